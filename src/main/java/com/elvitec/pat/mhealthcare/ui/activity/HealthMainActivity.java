@@ -1,0 +1,59 @@
+package com.elvitec.pat.mhealthcare.ui.activity;
+
+import android.os.Bundle;
+
+import com.library.baseui.view.page.ViewPagerNotSlide;
+
+import app.health.care.main.ResId;
+import app.health.care.main.ResLayout;
+import app.health.care.main.ui.pager.HealthMainPager;
+
+import java.util.ArrayList;
+
+import base.ui.activity.BaseActivity;
+import base.ui.adapter.DocsPagerAdapter;
+import base.ui.pager.BasePager;
+
+/**
+ * Hosts a single HealthMainPager inside a view pager that does not swipe between pages.
+ */
+public class HealthMainActivity extends BaseActivity {
+    private ViewPagerNotSlide vp;
+    private DocsPagerAdapter adapter;
+    private ArrayList<BasePager> fg;
+    private HealthMainPager f1;
+
+    /**
+     * Each call makes new pager objects and replaces fg and f1. The list order is the page order.
+     */
+    private ArrayList<BasePager> buildPagers() {
+        fg = new ArrayList<>();
+        f1 = new HealthMainPager(this);
+        f1.setActivity(this);
+        fg.add(f1);
+        return fg;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(ResLayout.activity_health_main);
+
+        setBarHide();
+
+        bindActivity(this);
+
+        vp = findViewById(ResId.vp);
+        // The adapter gets its pages once here. There is only one page, so the non-swiping pager
+        // never changes page.
+        adapter = new DocsPagerAdapter(buildPagers());
+        vp.setAdapter(adapter);
+
+        modulebase.ui.activity.StatusBarHelper.setStatusBarMode(this, true);
+    }
+
+    @Override
+    protected void onBarRightClick() {
+
+    }
+}

@@ -1,0 +1,215 @@
+package com.elvitec.pat.msupportworker.ui.activity;
+
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elvitec.pat.msupportworker.net.req.GetSupportOrderInvoiceReq;
+import com.elvitec.pat.msupportworker.net.res.GetOrderInvoiceHisListRes;
+import com.elvitec.pat.msupportworker.net.res.GetOrderInvoiceHisListRes.GetOrderInvoiceListHIsObj;
+import com.elvitec.pat.msupportworker.net.res.GetOrderInvoiceHisListRes.GetOrderInvoiceObj;
+
+import support.worker.app.module.R;
+import support.worker.app.module.net.manager.InvoiceHisPresenter;
+import support.worker.app.module.ui.adapter.InvoiceHisAdapter;
+
+import java.util.ArrayList;
+
+import base.ui.activity.BaseActivity;
+import base.util.common.CommonUtil;
+import base.util.common.ToastUtil2;
+
+import modulebase.net.res.pat.UserPat;
+import modulebase.ui.time.TimeSelector;
+
+/*开票记录*/
+public class SupportInvoiceManagerActivityHIs extends BaseActivity {
+    private RecyclerView recyclerView;
+    private LinearLayoutManager layoutManager;
+    private InvoiceHisAdapter adapter;
+
+    private TextView startTimeText;
+    private TextView endTimeText;
+    private EditText nameEdit;
+    private TextView searchButton;
+    ArrayList<GetOrderInvoiceListHIsObj> invoiceList = new ArrayList<>();
+    /**
+     * 1-based. Search resets it to 1 and scrolling near the end adds one.
+     */
+    public int pageNum = 1;
+    /**
+     * Taken from the last non-empty response. Once true, scrolling stops asking for pages.
+     */
+    private boolean isLastPage;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_order_manager_invoice_his);
+        initToolbar();
+        initTabs();
+        addTab(1, "开票记录");
+        initViews();
+        loadInvoices();
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    private void initViews() {
+        TextView amountText = (TextView)findViewById(R.id.tv_amount);
+        TextView priceText = (TextView)findViewById(R.id.tv_price);
+
+        recyclerView = (RecyclerView)findViewById(R.id.rc_data);
+        layoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
+
+        startTimeText = (TextView)findViewById(R.id.tv_start);
+        endTimeText = (TextView)findViewById(R.id.tv_end);
+        startTimeText.setOnClickListener(this);
+        endTimeText.setOnClickListener(this);
+        searchButton = (TextView)findViewById(R.id.tv_search);
+        searchButton.setOnClickListener(this);
+       nameEdit =  (EditText)findViewById(R.id.et_name);
+
+        adapter = new InvoiceHisAdapter(invoiceList,getResources(),this);
+        recyclerView.setAdapter(adapter);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    // Fires when the last fully visible row is within two of the end. With 10
+                    // rows, position 8 or later qualifies. An empty list gives -2, so even
+                    // NO_POSITION (-1) passes.
+                    if(layoutManager.findLastCompletelyVisibleItemPosition()>= invoiceList.size()-2) {
+                        if(!isLastPage){
+                            adapter.setLoadingMore(true);
+                            // The page number moves forward before the request and stays advanced
+                            // if the request fails.
+                            pageNum+=1;
+                            loadInvoices();
+                        }else{
+                            adapter.setLoadingMore(false);
+                        }
+                    }
+                }
+
+            }
+        });
+    }
+
+
+    @Override
+    protected void onViewClick(int viewId) {
+        if(viewId==R.id.tv_search){
+             // Page 1 makes the response replace the list instead of appending to it.
+             pageNum = 1;
+             loadInvoices();
+        }else if(viewId==R.id.tv_start) {
+            String startTime =  CommonUtil.getDate(-7300) + " 00:00";
+            String endTime = CommonUtil.getDate(365)+ " 00:00";
+            TimeSelector timeSelector = new TimeSelector(activity, new TimeSelector.OnTimeSelectedListener() {
+                @Override
+                public void onTimeSelected(String time) {
+                    startTimeText.setText(time.split(" ")[0]);
+                    String endTime = endTimeText.getText().toString().trim();
+                }
+            }, startTime , endTime);
+            timeSelector.setShowTime(false);
+            timeSelector.setCancelable(true);
+            timeSelector.setDefaultDate(CommonUtil.getToday());
+        }else if(viewId==R.id.tv_end){
+            String startTime = CommonUtil.getDate(-7300) + " 00:00";
+            String endTime = CommonUtil.getDate(365)+ " 00:00";
+            TimeSelector timeSelector = new TimeSelector(activity, new TimeSelector.OnTimeSelectedListener() {
+                @Override
+                public void onTimeSelected(String time) {
+                    endTimeText.setText(time.split(" ")[0]);
+                    String startTime = startTimeText.getText().toString().trim();
+                }
+            }, startTime, endTime);
+            timeSelector.setShowTime(false);
+            timeSelector.setCancelable(true);
+            timeSelector.setDefaultDate(CommonUtil.getToday());
+
+        }  else {
+            super.onViewClick(viewId);
+        }
+    }
+
+    /**
+     * This screen has only one tab, so a tab click does nothing.
+     */
+    @Override
+    protected void onTabClick() {
+
+    }
+
+    public void loadInvoices() {
+        InvoiceHisPresenter presenter = new InvoiceHisPresenter(this);
+        GetSupportOrderInvoiceReq invoiceReq = presenter.buildRequest();
+        String startTime = startTimeText.getText().toString().trim();
+        String endTime = endTimeText.getText().toString().trim();
+        String supportName = nameEdit.getText().toString().trim();
+        UserPat userPat = application.getUser();
+        if(userPat == null) {
+            return;
+        }
+        invoiceReq.loginUserId = userPat.id;
+        // The text field is sent as the invoice phone, not a name. It may be empty, because
+        // nothing checks it.
+        invoiceReq.invoicePhone = supportName;  //查询条件 开票电话
+        invoiceReq.startTime = startTime;
+        invoiceReq.endTime = endTime;
+        // The request carries the page number as a string.
+        invoiceReq.pageNum = ""+pageNum;
+
+
+        presenter.setCallback(new InvoiceHisPresenter.ResultCallback() {
+            @Override
+            public void onSuccess(Object object) {
+                // The loading-more footer is cleared before any early return below.
+                adapter.setLoadingMore(false);
+                hideLoading();
+                if(object instanceof GetOrderInvoiceHisListRes) {
+                    GetOrderInvoiceHisListRes res = (GetOrderInvoiceHisListRes)object;
+                    if(res.code == 0){
+                        GetOrderInvoiceObj obj = res.obj;
+                        ArrayList<GetOrderInvoiceListHIsObj> data = obj.dataList;
+                        // An empty page returns before the clear, so a page-1 search with no
+                        // results keeps the old rows and the previous isLastPage.
+                        if (data == null || data.size() <=0){
+                            return;
+                        }
+
+                        if(pageNum == 1){
+                            invoiceList.clear();
+                        }
+                        isLastPage = obj.lastPage;
+                        ArrayList<GetOrderInvoiceListHIsObj> listObj = obj.dataList;
+                        invoiceList.addAll(listObj);
+                        adapter.notifyDataSetChanged();
+                    }else{
+                        ToastUtil2.show(""+res.msg);
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                hideLoading();
+                ToastUtil2.show(msg);
+                adapter.setLoadingMore(false);
+            }
+        });
+        presenter.execute();
+        showLoading();
+
+    }
+}

@@ -1,0 +1,60 @@
+package com.example.mbjpy.ui.activity;
+
+import android.os.Bundle;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.mbjpy.net.res.GetDrugsRes;
+
+import drug.module.lib.R;
+import drug.module.lib.ui.adapter.QsAdapter;
+
+import java.util.ArrayList;
+
+import framework.ui.activity.BaseActivity;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * @describe 添加健康信息
+ */
+public class MDrugActivityHealthInfo extends BaseActivity {
+
+    private RecyclerView qsList;
+    private QsAdapter qsAdapter;
+    private GetDrugsRes.DrugsObj drug;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.mbase_activity_drug_health_info);
+        setBarColor();
+        setBarBack();
+        drug = (GetDrugsRes.DrugsObj) getObjectExtra("bean");
+        qsList = findViewById(R.id.rc_qs);
+        findViewById(R.id.tv_clear).setOnClickListener(this);
+        String drugName = drug.name;
+        setBarText(1, "添加健康信息");
+
+        qsList.setLayoutManager(new LinearLayoutManager(this));
+        // Without a drug no adapter is attached and the list stays empty.
+        if (drug != null) {
+            ArrayList<GetDrugsRes.DrugsQsObj> array = drug.healthInfoList;
+            qsAdapter = new QsAdapter(array, getResources(), this);
+            qsList.setAdapter(qsAdapter);
+        }
+    }
+
+    @Override
+    protected void onViewClick(int type) {
+        if (type == R.id.tv_clear) {
+            // Hands the same drug object received in the bean extra to EventBus.b().a, then
+            // closes.
+            EventBus.b().a(drug);
+            finish();
+        } else {
+            super.onViewClick(type);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.example.mbjpy.ui.event;
+
+public class EvaluateEvent {
+}

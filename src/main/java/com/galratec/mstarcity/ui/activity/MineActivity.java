@@ -1,0 +1,84 @@
+package com.galratec.mstarcity.ui.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import modulebase.net.res.pat.UserPat;
+import modulebase.utile.image.ImageLoader;
+
+import module.ui.base.BaseActivity;
+import module.util.common.ActivityNavigator;
+import module.util.common.CipherUtil;
+import module.util.common.CommonUtil;
+import module.util.common.GenderUtil;
+
+import star.city.app.R;
+import star.city.app.R2;
+
+/**
+ * Profile screen. Each row opens MineCollectActivity with its own parameter.
+ */
+public class MineActivity extends BaseActivity {
+
+    @BindView(R2.id.iv_head)
+    ImageView ivHead;
+    @BindView(R2.id.tv_name)
+    TextView tvName;
+    @BindView(R2.id.tv_des)
+    TextView tvDes;
+    @BindView(R2.id.rl_focus)
+    RelativeLayout rlFocus;
+    @BindView(R2.id.rl_collect)
+    RelativeLayout rlCollect;
+    @BindView(R2.id.rl_like)
+    RelativeLayout rlLike;
+    @BindView(R2.id.rl_comment)
+    RelativeLayout rlComment;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_mine);
+        initStatusBar();
+        initTitleBar();
+        setBarText(1, "我的");
+        ButterKnife.bind(this);
+        UserPat userInfo = application.getUser();
+        // With no logged-in user, every view keeps its layout default.
+        if (userInfo == null) {
+            return;
+        }
+        ImageLoader.load(application, userInfo.patAvatar, GenderUtil.getGenderText(userInfo.patGender), ivHead);
+        tvName.setText(userInfo.patName);
+        // The ID card and mobile are stored encrypted and are decrypted here for the age and
+        // mobile text. If anything here throws, tvDes keeps its layout text, while the name and
+        // avatar are already set.
+        try {
+            String idcard = CipherUtil.decrypt(userInfo.patIdcard, "YOUR_16_BYTE_KEY");
+            String mobile  = CipherUtil.decrypt(userInfo.patMobile, "YOUR_16_BYTE_KEY");
+            tvDes.setText(userInfo.getUserInfo()[0] + "  " + CommonUtil.getAge(idcard)+"岁  "+CommonUtil.formatMobile(mobile));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @OnClick({R2.id.rl_focus, R2.id.rl_collect, R2.id.rl_like, R2.id.rl_comment})
+    public void onViewClicked(View view) {
+        if(view.getId()==R.id.rl_focus){
+            // Parameters by row: focus "1", collect "2", like "3", comment "4".
+            ActivityNavigator.startWithParams(MineCollectActivity.class,new String[]{"1"});
+        }else if(view.getId()==R.id.rl_collect){
+            ActivityNavigator.startWithParams(MineCollectActivity.class,new String[]{"2"});
+        }else if(view.getId()==R.id.rl_like){
+            ActivityNavigator.startWithParams(MineCollectActivity.class,new String[]{"3"});
+        }else if(view.getId()==R.id.rl_comment){
+            ActivityNavigator.startWithParams(MineCollectActivity.class,new String[]{"4"});
+        }
+    }
+}

@@ -1,0 +1,277 @@
+package com.galratec.mstarcity.ui.activity;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.google.gson.Gson;
+import com.galratec.mstarcity.R2;
+import com.galratec.mstarcity.net.req.SaveInfoReq;
+import com.galratec.mstarcity.net.res.PerfectInfoRes;
+
+import e.k.a.IdRes;
+import e.k.a.LayoutRes;
+import e.k.a.h.a.d0.SaveInfoRequest;
+
+import modulebase.db.existing.table.AddressBean;
+
+import o.e.a.BaseActivity;
+import o.f.a.ActivityNavigator;
+import o.f.a.LogUtil;
+import o.f.a.ToastUtil2;
+
+import q.b.d.AreaPicker;
+
+import androidx.core.content.ContextCompat;
+
+/**
+ * Collects a province/city/district choice and a detail address. After a save or a skip, it opens
+ * InterestActivity only when the "bean" extra has subjectFlag set; otherwise it just finishes.
+ */
+public class PerfectInfoActivity extends BaseActivity {
+    @BindView(R2.id.tv_confirm)
+    TextView tvConfirm;
+    @BindView(R2.id.tv_s)
+    TextView tvS;
+    @BindView(R2.id.tv_province)
+    TextView tvProvince;
+    @BindView(R2.id.tv_ss)
+    TextView tvSs;
+    @BindView(R2.id.tv_de)
+    EditText tvDe;
+    private AreaPicker areaPicker;
+    private String provinceCode, cityCode, districtCode;
+    private PerfectInfoRes.PerfectInfoObj perfectInfo;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutRes.activity_perfect_info);
+        initStatusBar();
+        initTitleBar();
+        setBarText(1, "完善信息");
+        setBarText(2, "跳过");
+        // The "bean" extra is optional. When it is null, both save and skip simply finish.
+        perfectInfo = (PerfectInfoRes.PerfectInfoObj) getIntent().getSerializableExtra("bean");
+        // Binding must follow setContentView, because the views are looked up in the content that
+        // call sets.
+        ButterKnife.bind(this);
+    }
+
+    @Override
+    protected void onBarRightClick() {
+        // Skipping follows the same routing as a successful save.
+        if(perfectInfo!=null&&perfectInfo.subjectFlag){
+            ActivityNavigator.start(InterestActivity.class);
+            finish();
+        }else {
+            finish();
+        }
+    }
+
+    @OnClick({R2.id.tv_confirm, R2.id.tv_province, R2.id.tv_de})
+    public void onViewClicked(View view) {
+        int id = view.getId();
+        if (id == IdRes.tv_confirm) {//保存并继续
+            // districtCode is set only by the picker, and only for a non-empty code whose name is
+            // not "市辖区". If the user picks such a district, any earlier code is kept. With no
+            // earlier code, saving stays blocked.
+            if (TextUtils.isEmpty(districtCode)) {
+                ToastUtil2.show("请选择省市区");
+                return;
+            }
+            // The text is trimmed, so whitespace-only input counts as empty.
+            String s = tvDe.getText().toString().trim();
+            if (TextUtils.isEmpty(s)) {
+                ToastUtil2.show("请填写详情");
+                return;
+            }
+
+        // Only districtCode is sent, as areaCode, together with the trimmed detail text.
+        SaveInfoRequest request = new SaveInfoRequest(this);
+        SaveInfoReq req = request.params();
+        req.loginUserId=UserManager.getUser().id;
+        req.areaCode=districtCode;
+        req.currentAddress=s;
+        request.execute(new SaveInfoRequest.SaveInfoCallback() {
+          @Override
+          public void onSuccess(Object obj) {
+              // Both callbacks close the loading indicator, which is opened after send.
+              dismissLoading();
+              PerfectInfoRes res = (PerfectInfoRes) obj;
+              if(res.succ){
+                  ToastUtil2.show(res.msg);
+                  if(perfectInfo!=null){
+                      if(perfectInfo.subjectFlag){
+                          ActivityNavigator.start(InterestActivity.class);
+                          finish();
+                      }else {
+                          finish();
+                      }
+                  }else {
+                      finish();
+                  }
+              }else {
+                  ToastUtil2.show(res.msg);
+              }
+          }
+
+          @Override
+          public void onFail(String msg) {
+              dismissLoading();
+              ToastUtil2.show(msg);
+          }
+        });
+        request.send();
+        showLoading();
+        } else if (id == IdRes.tv_province) {//省份
+          // SDK_INT above 29 means API 30 and up. There, all-files access is granted on a system
+          // settings screen. If it is missing, this tap only opens that screen, and the picker is
+          // not shown.
+          if(Build.VERSION.SDK_INT>29){
+            //判断是否获取到文件读取权限
+            if (!Environment.isExternalStorageManager()) {
+              Intent intent =new Intent();
+              intent.setAction(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION);
+              startActivity(intent);
+            }else {
+              if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+
+                if (ContextCompat.checkSelfPermission(PerfectInfoActivity.this,
+                        Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+
+                  // Declining or cancelling this dialog leaves the picker closed. "Yes" opens the
+                  // picker.
+                  AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                  builder.setCancelable(true);
+                  builder.setTitle("提示");
+                  builder.setMessage("系统检测到您未打开存储权限，如无此权限，" + "将无法获取本地省市区数据库，地址将无法保存成功，是否申请此权限？");
+                  builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
+
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                      // The picker is created lazily on first use and reused after that, so its
+                      // listener is attached only once.
+                      if (areaPicker==null) {
+                        areaPicker=new AreaPicker(PerfectInfoActivity.this);
+                        areaPicker.setListener(new AreaSelectListener());
+                      }
+                      // Hides the soft keyboard of the detail field before the picker opens at the
+                      // bottom.
+                      setKeyboardVisible(false,tvDe);
+                      areaPicker.show(Gravity.BOTTOM);
+                    }
+                  });
+                  builder.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
+
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                    }
+                  });
+                  builder.create().show();
+                }else {
+                  if (areaPicker==null) {
+                    areaPicker=new AreaPicker(PerfectInfoActivity.this);
+                    areaPicker.setListener(new AreaSelectListener());
+                  }
+                  setKeyboardVisible(false,tvDe);
+                  areaPicker.show(Gravity.BOTTOM);
+                }
+              } else {
+                if (areaPicker==null) {
+                  areaPicker=new AreaPicker(PerfectInfoActivity.this);
+                  areaPicker.setListener(new AreaSelectListener());
+                }
+                setKeyboardVisible(false,tvDe);
+                areaPicker.show(Gravity.BOTTOM);
+              }
+            }
+          }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+              if (ContextCompat.checkSelfPermission(PerfectInfoActivity.this,
+                  Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setCancelable(true);
+                builder.setTitle("提示");
+                builder.setMessage("系统检测到您未打开存储权限，如无此权限，" + "将无法获取本地省市区数据库，地址将无法保存成功，是否申请此权限？");
+                builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
+
+                  @Override
+                  public void onClick(DialogInterface dialog, int which) {
+                    if (areaPicker==null) {
+                      areaPicker=new AreaPicker(PerfectInfoActivity.this);
+                      areaPicker.setListener(new AreaSelectListener());
+                    }
+                    setKeyboardVisible(false,tvDe);
+                    areaPicker.show(Gravity.BOTTOM);
+                  }
+                });
+                builder.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
+
+                  @Override
+                  public void onClick(DialogInterface dialog, int which) {
+                  }
+                });
+                builder.create().show();
+              }else {
+                if (areaPicker==null) {
+                  areaPicker=new AreaPicker(PerfectInfoActivity.this);
+                  areaPicker.setListener(new AreaSelectListener());
+                }
+                setKeyboardVisible(false,tvDe);
+                areaPicker.show(Gravity.BOTTOM);
+              }
+          } else {
+              if (areaPicker == null) {
+                  areaPicker = new AreaPicker(PerfectInfoActivity.this);
+                  areaPicker.setListener(new AreaSelectListener());
+              }
+              setKeyboardVisible(false, tvDe);
+              areaPicker.show(Gravity.BOTTOM);
+          }
+        } else if (id == IdRes.tv_de) {//详细
+        }
+    }
+
+    /**
+     * Receives the picker's choice and records the codes used for saving.
+     */
+    class AreaSelectListener implements AreaPicker.OnAreaSelected {
+        @Override
+        public void onAreaSelected(AddressBean province, AddressBean city, AddressBean area) {
+            // The label always shows all three names, even when the codes below are left
+            // unchanged.
+            tvProvince.setText(province.provinceName +  "-" + city.cityName + "-" + area.districtName);
+            if (!TextUtils.isEmpty(province.provinceCode)) {
+                provinceCode = province.provinceCode;
+                LogUtil.d("province " + new Gson().toJson(province));
+            }
+            // A city named "市辖区" does not overwrite cityCode, so the earlier value remains.
+            if (!TextUtils.isEmpty(city.cityCode) && !city.cityName.equals("市辖区")) {
+                cityCode = city.cityCode;
+                LogUtil.d("city " + new Gson().toJson(city));
+            }
+            // The same rule applies to districts. This filter decides whether saving is possible
+            // at all.
+            if (!TextUtils.isEmpty(area.districtCode) && !area.districtName.equals("市辖区")) {
+                districtCode = area.districtCode;
+                LogUtil.d("area " + new Gson().toJson(area));
+            }
+        }
+    }
+}

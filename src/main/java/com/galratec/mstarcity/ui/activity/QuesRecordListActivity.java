@@ -1,0 +1,98 @@
+package com.galratec.mstarcity.ui.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.galratec.mstarcity.net.res.GetQuesRecordRes;
+
+import shared.app.base.IdRes;
+import shared.app.base.LayoutRes;
+import shared.app.base.net.api.question.RecordLoader;
+import shared.app.base.ui.adapter.RecordAdapter;
+
+import java.util.ArrayList;
+
+import common.ui.base.BaseActivity;
+import common.util.tools.ToastUtil2;
+
+/**
+ * Lists the current user's answer records grouped by month, and shows tvNone when there are none.
+ */
+public class QuesRecordListActivity extends BaseActivity {
+    @BindView(IdRes.rc_data)
+    RecyclerView rcData;
+    @BindView(IdRes.tv_none)
+    TextView tvNone;
+
+    private RecordAdapter adapter;
+    ArrayList<GetQuesRecordRes.QuesRecordMonthObj> records = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(LayoutRes.activity_ques_records_list);
+        initViews();
+
+        initToolbar();
+        setTitleBar(1, "答题记录");
+        ButterKnife.bind(this);
+
+        rcData.setLayoutManager(new LinearLayoutManager(this));
+        // The adapter holds this same list object, so the callback changes records in place and
+        // then notifies instead of replacing it.
+        adapter = new RecordAdapter(records, getResources(), this);
+        rcData.setAdapter(adapter);
+
+        RecordLoader loader = new RecordLoader(this);
+        // The request carries the logged-in user's id, so getCurrentUser must return a user here.
+        loader.getRequest().loginUserId = UserManager.getCurrentUser().id;
+        loader.setCallback(new RecordLoader.RecordCallback() {
+            @Override
+            public void onSuccess(Object anything) {
+                hideLoading();
+
+                GetQuesRecordRes res = (GetQuesRecordRes) anything;
+                if (res.succ) {
+                    ArrayList<GetQuesRecordRes.QuesRecordMonthObj>  einfoEntities = res.obj.list;
+
+                    // A null list keeps the previous records, and the empty view below then
+                    // reflects whatever is still held.
+                    if (einfoEntities != null) {
+                        records.clear();
+                        records.addAll(einfoEntities);
+                    }
+                    adapter.notifyDataSetChanged();
+
+                    if (records.size() == 0) {
+                        tvNone.setVisibility(View.VISIBLE);
+                    } else {
+                        tvNone.setVisibility(View.GONE);
+                    }
+
+                } else {
+                    ToastUtil2.show(res.msg);
+                }
+            }
+
+            @Override
+            public void onFailure(final String err) {
+                hideLoading();
+
+                ToastUtil2.show(err);
+            }
+        });
+
+        // Both callbacks hide the loading indicator shown here.
+        loader.execute();
+        showLoading();
+    }
+
+}

@@ -1,0 +1,89 @@
+package com.galratec.mstarcity.ui.activity;
+
+import android.os.Bundle;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.galratec.mstarcity.net.res.GetSpecialQuesRes;
+
+import shared.app.base.IdRes;
+import shared.app.base.LayoutRes;
+import shared.app.base.net.api.question.SpecialLoader;
+import shared.app.base.ui.adapter.SpecialAdapter;
+
+import java.util.ArrayList;
+
+import common.ui.base.BaseActivity;
+import common.util.tools.ToastUtil2;
+
+/**
+ * Lists special-topic quizzes for the current user. Unlike the record list, it has no empty-state
+ * view.
+ */
+public class QuesSpecialActivity extends BaseActivity {
+    @BindView(IdRes.rc_data)
+    RecyclerView rcData;
+
+    private SpecialAdapter adapter;
+    ArrayList<GetSpecialQuesRes.GetSpecialQuesObj> specials = new ArrayList<>();
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(LayoutRes.activity_ques_special);
+        initViews();
+
+        initToolbar();
+        setTitleBar(1, "专项答题");
+        ButterKnife.bind(this);
+
+        rcData.setLayoutManager(new LinearLayoutManager(this));
+        // The adapter keeps this same list, so results are copied into it in place and followed by
+        // a notify.
+        adapter = new SpecialAdapter(specials, getResources(), this);
+        rcData.setAdapter(adapter);
+
+        SpecialLoader loader = new SpecialLoader(this);
+        loader.getRequest().loginUserId = UserManager.getCurrentUser().id;
+        loader.setCallback(new SpecialLoader.SpecialCallback() {
+            @Override
+            public void onSuccess(Object anything) {
+                hideLoading();
+
+                GetSpecialQuesRes res = (GetSpecialQuesRes) anything;
+                if (res.succ) {
+                    // Here the list sits directly on the response, not under obj.
+                    ArrayList<GetSpecialQuesRes.GetSpecialQuesObj>  einfoEntities = res.list;
+
+                    // A null list leaves earlier items in place, and the notify still runs.
+                    if (einfoEntities != null) {
+                        specials.clear();
+                        specials.addAll(einfoEntities);
+                    }
+                    adapter.notifyDataSetChanged();
+
+                } else {
+                    ToastUtil2.show(res.msg);
+                }
+            }
+
+            @Override
+            public void onFailure(final String err) {
+                hideLoading();
+
+                ToastUtil2.show(err);
+            }
+        });
+
+        // Both callbacks hide the loading indicator shown after the request starts.
+        loader.execute();
+        showLoading();
+    }
+
+}

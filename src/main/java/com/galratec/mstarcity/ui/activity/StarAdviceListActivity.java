@@ -1,0 +1,117 @@
+package com.galratec.mstarcity.ui.activity;
+
+import android.os.Bundle;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.galratec.mstarcity.net.res.GetAdviceListRes;
+import com.galratec.mstarcity.ui.event.AddAdviceEvent;
+
+import star.city.app.IdRes;
+import star.city.app.LayoutRes;
+import star.city.app.net.task.advice.GetAdviceListTask;
+import star.city.app.ui.adapter.AdviceListAdapter;
+
+import java.util.ArrayList;
+
+import framework.common.utils.ToastUtil2;
+
+import framework.ui.activity.BaseActivity;
+import framework.common.utils.ActivityUtil;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Feedback history for the logged-in user. The title option opens the form, and the list reloads
+ * whenever a new feedback is saved.
+ */
+public class StarAdviceListActivity extends BaseActivity {
+
+    ArrayList<GetAdviceListRes.GetAdviceListObj> adviceList = new ArrayList<>();
+    @BindView(IdRes.rc_data)
+    RecyclerView rcData;
+
+    private AdviceListAdapter adapter;
+
+    @Override
+    protected void onCreate(Bundle arg0) {
+        super.onCreate(arg0);
+        setContentView(LayoutRes.activity_star_advice_list);
+        this.initStatusBar();
+        this.initTitleBar();
+        this.setBarText(1, "意见反馈历史");
+        this.setBarText(2, "反馈");
+
+        ButterKnife.bind(this);
+        // Registered from onCreate until onDestroy, so the event posted by the form is received
+        // while the form is on top.
+        EventBus.getDefault().register(this);
+        rcData.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new AdviceListAdapter(adviceList, getResources(), this);
+        rcData.setAdapter(adapter);
+        //加载列表
+        loadAdviceList();
+    }
+
+    private void loadAdviceList() {
+        GetAdviceListTask task = new GetAdviceListTask(this);
+
+        task.getReq().loginUserId = UserManager.getUser().id;
+
+        task.setCallback(new GetAdviceListTask.GetAdviceListCallback() {
+            @Override
+            public void onSuccess(Object res) {
+                dismissLoading();
+                GetAdviceListRes res1 = (GetAdviceListRes) res;
+                if (res1.succ) {
+                    ArrayList<GetAdviceListRes.GetAdviceListObj> list = res1.list;
+                    // A null list keeps the previous entries. The adapter is notified either way.
+                    if (list != null) {
+                        adviceList.clear();
+                        adviceList.addAll(list);
+                    }
+                    adapter.notifyDataSetChanged();
+                } else {
+                    ToastUtil2.show(res1.msg);
+                }
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                dismissLoading();
+                ToastUtil2.show(msg);
+            }
+        });
+
+        task.request();
+        showLoading();
+    }
+
+    /**
+     * Runs on the main thread because the reload touches views and the loading indicator.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBack(AddAdviceEvent event) {
+        loadAdviceList();
+    }
+
+    @Override
+    protected void onOptionClick() {
+        // The form posts AddAdviceEvent after a successful save, and that triggers onBack here.
+        ActivityUtil.startActivity(StarAdviceActivity.class);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Pairs with the register in onCreate. Without it, EventBus would keep delivering to the
+        // destroyed activity.
+        EventBus.getDefault().unregister(this);
+    }
+}

@@ -1,0 +1,287 @@
+package com.galratec.mstarcity.ui.activity;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.widget.AbsListView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.formatter.IValueFormatter;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+import com.galratec.mstarcity.net.req.StarDetailsReq;
+import com.galratec.mstarcity.net.res.GetStarDeRes;
+
+import e.j.a.a.d.f_2;
+import star.city.app.IdRes;
+import star.city.app.LayoutRes;
+import star.city.app.net.task.StarDetailsTask;
+import star.city.app.ui.adapter.DayStarAdapter;
+import star.city.app.ui.adapter.StarDataAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import framework.common.utils.CommonUtil;
+import framework.common.utils.LogUtil;
+import framework.common.utils.ToastUtil2;
+
+import framework.ui.activity.BaseActivity;
+
+/**
+ * Star details: a horizontal per-day list, a bar chart built from the same data, and a list of
+ * detail records. It loads further back one week at a time.
+ */
+public class StarDetailsActivity extends BaseActivity {
+
+    @BindView(IdRes.rc_data)
+    RecyclerView rcData;
+    @BindView(IdRes.ma_barChart)
+    BarChart maBarChart;
+    @BindView(IdRes.rc_hh)
+    RecyclerView rcHh;
+
+    private DayStarAdapter dayStarAdapter;
+    private StarDataAdapter dataAdapter;
+
+    ArrayList<GetStarDeRes.DayStarObj> dayStarList = new ArrayList<>();
+    ArrayList<GetStarDeRes.DataObj> dataList = new ArrayList<>();
+
+    private LinearLayoutManager hhLayoutManager;
+    /**
+     * Updated from every successful response and compared with each new startDate.
+     */
+    public String minStarDate = "";
+    /**
+     * Number of weeks back from today. Page 1 starts 7 days ago, page 2 starts 14 days ago.
+     */
+    public int page = 1;
+    public boolean noMoreData = false;
+
+    @Override
+    protected void onCreate(Bundle arg0) {
+        super.onCreate(arg0);
+        setContentView(LayoutRes.activity_star_details);
+        super.initStatusBar();
+        super.initTitleBar();
+        super.setBarText(1, "积星明细");
+
+        ButterKnife.bind(this);
+        rcData.setLayoutManager(new LinearLayoutManager(this));
+        hhLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        rcHh.setLayoutManager(hhLayoutManager);
+
+
+        dataAdapter = new StarDataAdapter(dataList, getResources(), this);
+        rcHh.setAdapter(dataAdapter);
+        // When the horizontal list comes to rest with its first item fully visible, the next week
+        // further back is requested, unless noMoreData was already set.
+        rcHh.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                if (newState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                    int firstCompletelyVisiblePosition = hhLayoutManager.findFirstCompletelyVisibleItemPosition();
+                    if (firstCompletelyVisiblePosition == 0) {
+                        if (noMoreData) {
+                            ToastUtil2.show("没有更多数据了！");
+                        } else {
+                            page++;
+                            loadStarDetails();
+                        }
+                    }
+                }
+            }
+        });
+
+        dayStarAdapter = new DayStarAdapter(dayStarList, getResources(), this);
+        rcData.setAdapter(dayStarAdapter);
+
+        loadStarDetails();
+    }
+
+    private void loadStarDetails() {
+        StarDetailsTask task = new StarDetailsTask(this);
+
+        StarDetailsReq req = task.getReq();
+
+        req.loginUserId = UserManager.getUser().id;
+        // The offset grows with page, e.g. page 3 gives -21 days. endDate is always today, so each
+        // request covers the whole range so far.
+        req.startDate = CommonUtil.getDateByOffset(-7 * page);
+        req.endDate = CommonUtil.getToday().trim();
+
+        // The request below is still sent. noMoreData only stops later pages.
+        if (CommonUtil.compareDate(req.startDate, minStarDate) == 1) {
+            noMoreData = true;
+        }
+
+        task.setCallback(new StarDetailsTask.StarDetailsCallback() {
+            @Override
+            public void onSuccess(Object res) {
+                dismissLoading();
+                GetStarDeRes res1 = (GetStarDeRes) res;
+                if (res1.succ) {
+                    GetStarDeRes.GetStarDeObj obj = res1.obj;
+                    if (obj != null) {
+                        minStarDate = obj.minStarDate;
+                        LogUtil.log("mLastDate " + minStarDate);
+                        ArrayList<GetStarDeRes.DataObj> beanList = obj.dataList;
+                        if (beanList != null) {
+                            // The data is replaced, not appended, because each response already
+                            // spans today back to startDate. Appending would duplicate days.
+                            dataList.clear();
+                            dataList.addAll(beanList);
+                        }
+
+                        //明细
+                        ArrayList<GetStarDeRes.DayStarObj> dayStarList1 = obj.detailRecordList;
+                        // The detail list is cleared even when the response holds none. dataList,
+                        // by contrast, keeps its old entries on null.
+                        dayStarList.clear();
+
+                        if (dayStarList1 != null) {
+                            dayStarList.addAll(dayStarList1);
+                        }
+
+                        dayStarAdapter.notifyDataSetChanged();
+                        dataAdapter.notifyDataSetChanged();
+                        // Returns the horizontal list to its first item after a reload.
+                        rcHh.scrollToPosition(0);
+                        // The chart is rebuilt from dataList after every load.
+                        setupChart();
+                    }
+
+                } else {
+                    ToastUtil2.show(res1.msg);
+                }
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                dismissLoading();
+                ToastUtil2.show(msg);
+            }
+        });
+
+        task.request();
+        showLoading();
+    }
+
+    private void setupChart() {
+
+        Description description = maBarChart.getDescription();
+        description.a(false);
+
+        maBarChart.a(20f, 20f, 20f, 20f);
+        maBarChart.setDragEnabled(false);
+        maBarChart.setScaleEnabled(false);
+        maBarChart.setDrawGridBackground(false);
+
+        XAxis xAxis = maBarChart.getXAxis();
+        xAxis.c(Color.parseColor("#888888"));
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.b(false);
+        xAxis.e(5);
+        xAxis.a(15f);
+
+        String[] days = new String[]{"周一", "周二", "周三", "周四", "周五"};
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
+            @Override
+            public String getFormattedValue(float value, AxisBase axis) {
+                // The x value is the entry index set in the loop below, so it maps back to a
+                // dataList position. If the list is empty or the index is out of range, the label
+                // is blank.
+                int position = (int) value;
+                if (dataList.size() > 0 && position < dataList.size()) {
+                    return dataList.get(position).simpleDate;
+                }
+                return "";
+            }
+
+            @Override
+            public int getDecimalDigits() {
+                return 0;
+            }
+        });
+        xAxis.b(15f);
+
+
+        //设置右侧 Y
+        YAxis rightAxis = maBarChart.getAxisRight();
+        rightAxis.d(30f);
+        rightAxis.e(0f);
+        rightAxis.a(false);
+
+        //设置左侧 Y
+        YAxis leftAxis = maBarChart.getAxisLeft();
+        leftAxis.d(30f);
+        leftAxis.e(0f);
+        leftAxis.a(15f);
+        leftAxis.a(false);
+
+        maBarChart.a(1400, Easing.EasingOption.EaseInSine);
+
+
+        // 隐藏图例
+        maBarChart.getLegend().a(false);
+
+
+        /***设置值**/
+        List sets = new ArrayList<>();
+        List<BarEntry> values = new ArrayList<>();
+
+        for (int i = 0; i < dataList.size(); i++) {
+            // starNum must parse as a number. Otherwise Float.parseFloat throws
+            // NumberFormatException.
+            values.add(new BarEntry(i,
+                    Float.parseFloat(dataList.get(i).starNum)));
+
+        }
+        f_2<BarEntry> set1 = new BarDataSet(values, "");
+
+
+        set1.f(Color.parseColor("#2E7BDB"));
+        set1.b(12f);
+        set1.e(Color.parseColor("#2E7BDB"));
+        set1.setLabel("");
+        set1.setValueFormatter(new IValueFormatter() {
+            @Override
+            public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
+                // Zero bars get no value label. Others are truncated to an integer, e.g. 12.0
+                // becomes "12".
+                if (value == 0) {
+                    return "";
+                } else {
+                    return (int) value + "";
+                }
+            }
+        });
+
+
+
+
+        sets.add(set1);
+
+        BarData data = new BarData(sets);
+        float width = 0.3f;
+
+        data.a(width);
+        maBarChart.setData(data);
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.galratec.mstarcity.ui.event;
+
+/**
+ * 编辑标签event
+ */
+
+public class EditLabelEvent{
+}

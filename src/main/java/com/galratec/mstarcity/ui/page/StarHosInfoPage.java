@@ -1,0 +1,338 @@
+package com.galratec.mstarcity.ui.page;
+
+import android.content.Context;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.galratec.mstarcity.net.req.GetScienceReq;
+import com.galratec.mstarcity.net.res.AllLabelsRes;
+import com.galratec.mstarcity.net.res.ScienceListRes;
+import com.galratec.mstarcity.ui.activity.EditTitleActivity;
+import com.galratec.mstarcity.ui.activity.StarMainActivity2;
+import com.galratec.mstarcity.ui.event.EditLabelEvent;
+
+import module.star.app.R;
+import module.star.app.net.manager.science.AllLabelsTask;
+import module.star.app.net.manager.science.ScienceListRequest;
+import module.star.app.ui.adapter.ArticleAdapter;
+import module.star.app.ui.adapter.LabelAdapter2;
+
+import java.util.ArrayList;
+
+import modulebase.net.res.pat.UserPat;
+
+import core.ui.pager.BaseFragment;
+import core.utils.common.KeyboardUtil;
+import core.utils.common.LogUtil;
+import core.utils.common.ToastUtil;
+import core.utils.common.ActivityNavigator;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+//积分资讯
+public class StarHosInfoPage extends BaseFragment implements View.OnClickListener {
+    /**
+     * The fields below hold paging and filter state. Every article request reads pageNum,
+     * subjectId and searchKeyword at the moment it is built.
+     */
+    @BindView(R.id.et_search)
+    EditText etSearch;//输入框
+    @BindView(R.id.rc_label)
+    RecyclerView rcLabel;
+    @BindView(R.id.rc_data)
+    RecyclerView rcData;
+    @BindView(R.id.tv_more)
+    TextView tvMore;//更多
+    public ArrayList<AllLabelsRes.AllLabelsObj> labels = new ArrayList<>();//标签
+    //文章的数据
+    public int pageNum = 1;
+    private LabelAdapter2 labelAdapter;
+    /**
+     * Set from each successful article response. While it is true, reaching the bottom of the list
+     * requests no further page.
+     */
+    public boolean lastPage = false;
+    ArrayList<ScienceListRes.ArticleObj> articles = new ArrayList<>();
+    private ArticleAdapter articleAdapter;
+    /**
+     * Empty until a label is chosen, or until the label list marks one as selected. Every page
+     * request sends the current value, so paging stays within that label.
+     */
+    public String subjectId = "";//标签的id
+    private LinearLayoutManager articleLayoutManager;
+    //搜索的内容
+    private String searchKeyword;
+    private StarMainActivity2 activity;
+
+
+
+    public StarHosInfoPage(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void initViews() {
+        setContentView(R.layout.pager_star_hos_info);
+        ButterKnife.bind(this, rootView);
+        // Paired with the unregister in onDestroy, so EditLabelEvent is only delivered while the
+        // page exists.
+        EventBus.getDefault().register(this);
+
+        LinearLayoutManager manager = new LinearLayoutManager(context);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);//L设置哪个方向
+        rcLabel.setLayoutManager(manager);
+        labelAdapter = new LabelAdapter2(labels, context.getResources(), context);
+        rcLabel.setAdapter(labelAdapter);
+        labelAdapter.setOnLabelClickListener(new LabelAdapter2.LabelClickListener() {
+            @Override
+            public void onLabelClick(int i) {
+                // Choosing a label restarts at page 1, so the response replaces the list instead
+                // of appending to it.
+                AllLabelsRes.AllLabelsObj obj = labels.get(i);
+                subjectId = obj.subjectId;
+                pageNum = 1;
+                loadArticles(subjectId);
+            }
+        });
+        articleAdapter = new ArticleAdapter(articles, context.getResources(), context);
+        articleAdapter.setType("111");
+        articleLayoutManager = new LinearLayoutManager(context);
+        rcData.setLayoutManager(articleLayoutManager);
+        rcData.setAdapter(articleAdapter);
+        rcData.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                //滑动到底部时加载下一页
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    // This runs when scrolling stops with the last fully visible row at index
+                    // size-2 or later. For example, with 20 articles it runs at position 18 or 19.
+                    if (articleLayoutManager.findLastCompletelyVisibleItemPosition() >= articles.size() - 2) {
+                        if (!lastPage) {
+                            //有下一页
+                            articleAdapter.setHasMore(true);
+                            // pageNum advances before the request is sent. Each idle stop at the
+                            // bottom while lastPage is false asks for the next number.
+                            pageNum++;
+                            loadArticles(subjectId);
+                        } else {
+                            //没有下页
+                            articleAdapter.setHasMore(false);
+                        }
+                    }
+                }
+            }
+        });
+
+        etSearch.setImeOptions(EditorInfo.IME_ACTION_SEARCH);//软键盘搜索
+        etSearch.setInputType(EditorInfo.TYPE_TEXT_FLAG_MULTI_LINE);
+        etSearch.setSingleLine(false);
+        etSearch.setMaxLines(1);
+        // Any editor action starts a search, whatever its action id. Empty or whitespace-only
+        // input is refused with a toast, and the event is still consumed.
+        etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+                String content = etSearch.getText().toString().trim();
+                if (TextUtils.isEmpty(content)) {
+                    ToastUtil.show("请输入搜索内容");
+                    return true;
+                }
+                searchKeyword = content;
+                pageNum = 1;
+                loadArticles(subjectId);
+                // Uses the activity passed to setActivity, so that must be called before the first
+                // search.
+                KeyboardUtil.hide((Context) activity, etSearch);
+                return true;
+            }
+        });
+        etSearch.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // Keeps searchKeyword equal to the trimmed text after every edit. Paging and label
+                // switches therefore use whatever is typed, even before the search key is pressed.
+                String content = etSearch.getText().toString().trim();
+                searchKeyword = content;
+            }
+        });
+
+        // Initial load with no label and page 1. searchKeyword is still null here, so the title is
+        // null.
+        loadArticles("");
+    }
+
+    @Override
+    public void onReload() {
+        doRequest();
+    }
+
+    /**
+     * Delivered on the main thread. Reloading labels may in turn reload articles for the label
+     * marked selected.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBack(EditLabelEvent event) {
+        loadLabels();
+    }
+
+
+    public void setActivity(StarMainActivity2 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void doRequest() {
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * 获取科普文章列表
+     */
+    public void loadArticles(String subjectId) {
+        ScienceListRequest request = new ScienceListRequest(this);
+        GetScienceReq req = request.getReq();
+        req.loginUserId = UserSession.getUser().id;
+        req.subjectId = subjectId;
+        req.pageNum = pageNum + "";
+        //搜索内容
+        req.title = searchKeyword;
+        request.prepare();
+        LogUtil.log("sss");
+        request.setCallback(new ScienceListRequest.ScienceListCallback() {
+            @Override
+            public void onSuccess(Object object) {
+                dismissLoading();
+                ScienceListRes res = (ScienceListRes) object;
+                if (res.succ) {
+                    ScienceListRes.ScienceListObj listObj = res.obj;
+                    lastPage = listObj.lastPage;
+                    final ArrayList<ScienceListRes.ArticleObj> mList = listObj.dataList;
+                    // pageNum is read when the response arrives, not when the request was sent.
+                    if (pageNum == 1) {
+                        articles.clear();
+                    }
+                    // A null list still follows the clear above, so page 1 with no data shows an
+                    // empty list.
+                    if (mList != null) {
+                        articles.addAll(mList);
+                    }
+                    articleAdapter.notifyDataSetChanged();
+                } else {
+                    ToastUtil.show(res.msg);
+                }
+            }
+
+            @Override
+            public void onFailure(String error) {
+                dismissLoading();
+                ToastUtil.show(error);
+            }
+        });
+
+        request.send();
+        // Both callbacks dismiss the loading shown here.
+        showLoading();
+    }
+
+    /**
+     * 获取标签信息
+     */
+    private void loadLabels() {
+        UserPat pat = UserSession.getUser();
+        if (pat == null) {
+            ToastUtil.show("请重新登录");
+            return;
+        }
+        AllLabelsTask task = new AllLabelsTask(this);
+        task.getReq().loginUserId = pat.id;
+        task.setCallback(new AllLabelsTask.AllLabelsCallback() {
+            @Override
+            public void onSuccess(Object object) {
+                dismissLoading();
+                AllLabelsRes res = (AllLabelsRes) object;
+                if (res.succ) {
+                    ArrayList<AllLabelsRes.AllLabelsObj> mList = res.list;
+                    // A null list keeps the previous labels.
+                    if (mList != null) {
+                        labels.clear();
+                        labels.addAll(mList);
+                    }
+                    labelAdapter.notifyDataSetChanged();
+                    if (labels.size() > 0) {
+                        // Only the first label flagged as select is applied: it sets subjectId,
+                        // restarts paging and reloads articles. If no label is flagged, subjectId
+                        // and the articles stay as they were.
+                        for (int i = 0; i < labels.size(); i++) {
+                            AllLabelsRes.AllLabelsObj obj = labels.get(i);
+                            if (obj.select) {
+                                subjectId = obj.subjectId;
+                                pageNum = 1;
+                                loadArticles(subjectId);
+                                labelAdapter.setSelectedPosition(i);
+                                break;
+                            }
+                        }
+                    }
+                } else {
+                    ToastUtil.show(res.msg);
+                }
+            }
+
+            @Override
+            public void onFailure(String error) {
+                dismissLoading();
+                ToastUtil.show(error);
+            }
+        });
+        task.send();
+        showLoading();
+    }
+
+    @OnClick(R.id.tv_more)
+    public void onViewClicked() {
+        //进入编辑标题界面
+        ActivityNavigator.start(EditTitleActivity.class);
+    }
+
+    @Override
+    public void onProgress(int what, String url, String obj, long max, long progress) {
+
+    }
+}

@@ -1,0 +1,300 @@
+package com.lorleren.mfood.ui.activity;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Message;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.alipay.sdk.app.PayTask;
+import com.lorleren.mfood.net.req.FoodOrderReq;
+import com.lorleren.mfood.net.res.OrderPayAliRes;
+import com.lorleren.mfood.ui.event.RefreshFoodListEvent;
+import com.lorleren.mfood.ui.event.RefreshFoodListPayEvent;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import app.utils.core.common.helper.NumberParseUtil;
+import app.utils.core.common.helper.SpanBuilder;
+import app.network.core.manager.order.OrderRequestClient;
+
+import modulebase.ui.activity.BaseActivity;
+import modulebase.ui.activity.BaseApplication;
+
+import base.ui.tools.ActivityNavigator;
+import base.ui.tools.ToastUtil2;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.TimeZone;
+
+public class FoodPayActivity extends BaseActivity {
+    private CountDownTimer countDownTimer;
+    private String payInfo;
+    private int timeoutSeconds = 30;
+    private OrderPayAliRes payResponse;
+    private double amount;
+    private OrderRequestClient orderRequest;
+    private String alipayProviderCode = "ALIPAY";
+    private String wechatProviderCode = "WECHATPAY";
+    private String onAccountProviderCode = "ONACCOUNT";
+    private String orderId;
+    private String countdownText;
+    private String outTradeNo;
+    private String thirdTradeNo = "";
+    private String sourceFlag;
+
+    @SuppressLint("HandlerLeak")
+    private Handler resultHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 111:
+                    String pay_result = msg.toString();
+                    if (!TextUtils.isEmpty(pay_result) && pay_result.contains("6001")) {
+                        return;
+                    }
+                    if (!TextUtils.isEmpty(pay_result) && pay_result.contains("5000")) {
+                        return;
+                    }
+                    // Extract the result status and the trade number from the Alipay result text
+                    int resultStartIndex = pay_result.indexOf("resultStatus");
+                    int thirdtradeIndex = pay_result.indexOf("alipay_trade_app_pay_response");
+                    int tradeEndIndex = pay_result.indexOf("}", thirdtradeIndex);
+                    String resultStatus = pay_result.substring(resultStartIndex + 2 + 12, resultStartIndex + 6 + 12);
+                    String esultContent = pay_result.substring(thirdtradeIndex + 2 + 29, tradeEndIndex + 1);
+                    int esultContentTradeIndex = esultContent.indexOf("trade_no");
+                    int esultContentSellerIndex = esultContent.indexOf("seller_id");
+                    thirdTradeNo = esultContent.substring(esultContentSellerIndex - 31, esultContentSellerIndex - 3);
+                    Log.e("msgss ", pay_result);
+                    Log.e("resultStatus ", resultStatus);
+                    Log.e("mThirdTradeNo ", thirdTradeNo);
+
+                    if (TextUtils.equals("9000", resultStatus)) {
+                        FoodPayActivity.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(FoodPayActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
+                                onPaySucceeded();
+                            }
+                        });
+                    } else if (TextUtils.equals("8000", resultStatus)) {
+                        Toast.makeText(FoodPayActivity.this, "支付结果确认中", Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(FoodPayActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
+
+    private void onPaySucceeded() {
+        finish();
+        EventBus.getDefault().post(new RefreshFoodListEvent());
+        EventBus.getDefault().post(new RefreshFoodListPayEvent());
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                ActivityNavigator.open(PaySuccessActivity.class);
+                FoodPayActivity.this.hideLoading();
+                FoodPayActivity.this.finish();
+            }
+        }, 1000);
+    }
+
+    private void launchWechatPay() {
+        PayReq request = new com.tencent.mm.opensdk.modelpay.PayReq();
+        try {
+            JSONObject obj = new JSONObject(payInfo);
+            request.timeStamp = obj.getString("timestamp");
+            request.sign = obj.getString("sign");
+            request.prepayId = obj.getString("prepayid");
+            request.nonceStr = obj.getString("nonceStr");
+            request.partnerId = obj.getString("mchid");
+            request.appId = "YOUR_WECHAT_APP_ID";
+            request.packageValue = "Sign=WXPay";
+
+            IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
+            Log.e("partnerId ", request.partnerId);
+            Log.e("appId ", request.appId);
+            // Fall back to the default merchant id when none is returned
+            if (TextUtils.isEmpty(request.partnerId)) {
+                request.partnerId = "YOUR_WECHAT_PARTNER_ID";
+            }
+            msgApi.registerApp("YOUR_WECHAT_APP_ID");
+
+            msgApi.sendReq(request);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            ToastUtil2.show("获取支付数据失败");
+        }
+    }
+
+    @Override
+    protected void onAlipayClick() {
+        requestPayOrder(alipayProviderCode);
+        showLoading();
+    }
+
+    @Override
+    protected void onWechatClick() {
+        requestPayOrder(wechatProviderCode);
+        showLoading();
+    }
+
+    @Override
+    protected void onPayCompleted() {
+        Log.e("succ", "ssss");
+        onPaySucceeded();
+    }
+
+    public void startCountdown(int durationSeconds) {
+        countDownTimer = new CountDownTimer(durationSeconds * 1000, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                countdownText = formatCountdown(millisUntilFinished);
+                Spanned spanned = SpanBuilder.build(new String[]{"#666666",
+                                "#f4888c",
+                                "#666666"},
+                        new String[]{"请在",
+                                formatCountdown(millisUntilFinished),
+                                "内完成支付,超时订单自动取消"});
+                setCountdownHint(true, spanned);
+            }
+
+            @Override
+            public void onFinish() {
+                FoodPayActivity.this.finish();
+            }
+        };
+        countDownTimer.start();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setupTitle(1, "付款");
+        headerView.setVisibility(View.GONE);
+
+        sourceFlag = getArgument("arg3");
+        orderId = getArgument("arg1");
+        String dueAmount = getArgument("arg0");
+        timeoutSeconds = NumberParseUtil.parseInt(getArgument("arg2"), 0);
+        amount = NumberParseUtil.parseDouble(dueAmount, 0.0) / 100;
+        setAmountText("" + amount);
+        if (timeoutSeconds != 0) {
+            startCountdown(timeoutSeconds);
+        }
+
+        requestPayOrder(alipayProviderCode);
+
+        if (app.getUser().postStationAdmin) {
+            if (TextUtils.equals("6666", sourceFlag)) {
+                stationView.setVisibility(View.VISIBLE);
+            } else {
+                stationView.setVisibility(View.GONE);
+            }
+        } else {
+            stationView.setVisibility(View.GONE);
+        }
+        footerView.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    private void requestPayOrder(String providerCode) {
+        app = (BaseApplication) getApplication();
+        String loginUserId = app.getUser().id;
+        if (orderRequest == null) {
+            orderRequest = new OrderRequestClient(this);
+        }
+        FoodOrderReq req = orderRequest.newRequest();
+        req.orderId = orderId;
+        req.setLoginUserId(loginUserId);
+        req.setPayProvider(providerCode);
+        req.channel = "1";
+
+        orderRequest.setCallback(new OrderRequestClient.Callback() {
+            @Override
+            public void onSuccess(Object responseObj) {
+                hideLoading();
+                payResponse = (OrderPayAliRes) responseObj;
+                if (payResponse.getCode() == 0) {
+                    if (onAccountPay) {
+                        onPaySucceeded();
+                    } else {
+                        OrderPayAliRes.OrderDetails details = payResponse.getObj();
+                        payInfo = details.getPay_str();
+                        thirdTradeNo = details.getTrade_no();
+                        outTradeNo = details.getOut_trade_no();
+                    }
+                } else {
+                    ToastUtil2.show(payResponse.getMsg());
+                }
+            }
+
+            @Override
+            public void onError(String error) {
+                hideLoading();
+            }
+        });
+        orderRequest.send();
+    }
+
+    public static String formatCountdown(long milliSeconds) {
+        SimpleDateFormat formatter = new SimpleDateFormat("mm分ss秒");
+        formatter.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
+        return formatter.format(milliSeconds);
+    }
+
+    @Override
+    protected void startPay(final boolean pay) {
+        if (onAccountPay) {
+            requestPayOrder(onAccountProviderCode);
+        } else {
+            if (TextUtils.isEmpty(payInfo) || payResponse.getCode() != 0) {
+                if (payResponse != null) {
+                    ToastUtil2.show(payResponse.getMsg() + "");
+                }
+                return;
+            }
+
+            if (pay && !TextUtils.isEmpty(payInfo)) {
+                Runnable payRunnable = new Runnable() {
+                    @Override
+                    public void run() {
+                        PayTask alipay = new PayTask(FoodPayActivity.this);
+                        String result = alipay.pay(payInfo, true);
+                        Log.e("result == ", result);
+                        Message msg = new Message();
+                        msg.what = 111;
+                        msg.obj = result;
+                        resultHandler.sendMessage(msg);
+                    }
+                };
+
+                Thread payThread = new Thread(payRunnable);
+                payThread.start();
+            } else if (!pay) {
+                launchWechatPay();
+            }
+        }
+    }
+}

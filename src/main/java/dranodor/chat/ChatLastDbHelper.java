@@ -1,0 +1,189 @@
+package dranodor.chat;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import modulebase.db.BaseDbManager;
+import modulebase.db.dao.TableChatLastDao;
+import modulebase.db.entity.ChatLast;
+import modulebase.db.local.LocalDbManager;
+import modulebase.net.res.doc.DocRes;
+import modulebase.ui.event.RefreshEvent;
+
+import dranodor.follow.FollowMessageMapper;
+import dranodor.net.res.chat.FollowMessage;
+import dranodor.net.res.chat.FollowMessageVo;
+import dranodor.net.res.docs.FollowDocpat;
+import dranodor.ui.voice.page.ChatListPage;
+
+import org.greenrobot.a.d.f_2;
+import org.greenrobot.eventbus.c_2;
+
+public class ChatLastDbHelper extends BaseDbManager {
+
+    private static TableChatLastDao dao;
+    /**
+     * Cached in a static field on first use.
+     */
+    private static TableChatLastDao getDao() {
+        if(dao == null) {
+            dao = BaseDbManager.getInstance().getDaoSession().getTableChatLastDao();
+        }
+        return dao;
+    }
+
+    /**
+     * Replaces the stored list. The table is cleared first, so null or empty input leaves it
+     * empty.
+     */
+    public static void saveMessages(List<FollowMessageVo> followMessages){
+        clearAll();
+        if(followMessages == null || followMessages.size() == 0) {
+            return;
+        }
+        List<ChatLast> chatLasts = new ArrayList<>();
+        for(int i = 0; i < followMessages.size(); i ++) {
+            FollowMessageVo msg = followMessages.get(i);
+            ChatLast chatLast = new ChatLast();
+            chatLasts.add(FollowMessageMapper.fillEntity(chatLast, msg));
+        }
+        getDao().a(chatLasts);
+    }
+
+    /** 保存单条会话并通知刷新*/
+    public static void saveFollow(FollowMessage followMessage, DocRes userDoc, FollowDocpat account) {
+        // A missing argument drops the call without saving or notifying.
+        if(followMessage == null || userDoc == null || account == null)
+            return;
+        FollowMessageVo msg = new FollowMessageVo();
+        msg.userDoc = userDoc;
+        msg.followMessage = followMessage;
+        msg.followDocpat = account;
+        ChatLast chatLast = FollowMessageMapper.fillEntity(new ChatLast(), msg);
+        getDao().a(new ChatLast[]{chatLast});
+        notifyChange(1);
+    }
+
+    /**
+     * Only rows whose State matches "1" are summed. A null query result counts as zero.
+     */
+    public static int countUnread(){
+        f_2<ChatLast> qb = getDao().f();
+        qb.a(TableChatLastDao.Properties.State.d("1"));
+        List<ChatLast> chatLasts = qb.b();
+        if(chatLasts == null) {
+            chatLasts = new ArrayList<>();
+        }
+        int sum = 0;
+        for(int i = 0; i < chatLasts.size(); i ++) {
+            ChatLast chatLast = chatLasts.get(i);
+            sum += chatLast.getUnReadSum();
+        }
+        return sum;
+    }
+
+    public static List<FollowMessageVo> loadMessages(){
+        f_2<ChatLast> qb = getDao().f();
+        qb.a(TableChatLastDao.Properties.UserId.b(""));
+        qb.a(TableChatLastDao.Properties.LastTime);
+        List<ChatLast> chatLasts = qb.b();
+        List<FollowMessageVo> datas = new ArrayList<>();
+        for(int i = 0; i < chatLasts.size(); i ++) {
+            ChatLast chatLast = chatLasts.get(i);
+            datas.add(FollowMessageMapper.fromEntity(chatLast));
+        }
+        return datas;
+    }
+
+    /**
+     * For an unknown user nothing is stored, and listeners get type -1 instead of 1.
+     */
+    public static void appendMessage(String userId, String message){
+        ChatLast chatLast = findByUserId(userId);
+        if(chatLast == null) {
+            notifyChange(-1);
+            return;
+        }
+        int unReadSum = chatLast.getUnReadSum();
+        // Each appended message adds one unread, replaces the preview text, sets the type to
+        // "TEXT" and stamps the current time.
+        chatLast.setUnReadSum(unReadSum + 1);
+        chatLast.setLastMessage(message);
+        chatLast.setMessageType("TEXT");
+        chatLast.setLastTime(new Date());
+        getDao().b(new ChatLast[]{chatLast});
+        notifyChange(1);
+    }
+
+    /**
+     * Returns the first match only, or null when there is none; findByAccount behaves the same.
+     */
+    public static ChatLast findByUserId(String userId){
+        f_2<ChatLast> qb = getDao().f();
+        qb.a(TableChatLastDao.Properties.UserId.a(userId));
+        List<ChatLast> chatLasts = qb.b();
+        if(chatLasts == null || chatLasts.size() == 0) {
+            return null;
+        }
+        return chatLasts.get(0);
+    }
+
+    public static ChatLast findByAccount(String account){
+        f_2<ChatLast> qb = getDao().f();
+        qb.a(TableChatLastDao.Properties.Account.a(account));
+        List<ChatLast> chatLasts = qb.b();
+        if(chatLasts == null || chatLasts.size() == 0) {
+            return null;
+        }
+        return chatLasts.get(0);
+    }
+
+    public static void removeChat(String account){
+        ChatLast chatLast = findByAccount(account);
+        if(chatLast == null) {
+            return;
+        }
+        int unReadSum = chatLast.getUnReadSum();
+        // Negative counts are not subtracted from the local unread total, and zero subtracts
+        // nothing.
+        if(unReadSum >= 0) {
+            LocalDbManager.addUnreadCount(-unReadSum);
+        }
+        getDao().e(chatLast.getId());
+        notifyChange(1);
+    }
+
+    public static void clearAll() {
+        getDao().e();;
+    }
+
+    /**
+     * Returns the unread count that was cleared. It returns 0 both for an unknown user and for a
+     * chat already read, and neither case notifies.
+     */
+    public static int markRead(String userId){
+        ChatLast chatLast = findByUserId(userId);
+        if(chatLast == null) {
+            return 0;
+        }
+        int unReadSum = chatLast.getUnReadSum();
+        if(unReadSum == 0) {
+            return unReadSum;
+        }
+        chatLast.setUnReadSum(0);
+        getDao().f(chatLast);
+        notifyChange(1);
+        return unReadSum;
+    }
+
+    /**
+     * size is passed as the event's type. The event is addressed to ChatListPage only.
+     */
+    public static void notifyChange(int size){
+        RefreshEvent event = new RefreshEvent();
+        event.setClasses(new Class[]{ChatListPage.class});
+        event.type = size;
+        c_2.a().c(event);
+    }
+}

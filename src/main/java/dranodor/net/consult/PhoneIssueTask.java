@@ -1,0 +1,67 @@
+package dranodor.net.consult;
+
+import modulebase.net.res.MBaseResultObject;
+
+import dranodor.net.req.consult.ConsultAddVideoReq;
+import dranodor.net.res.consult1.DeptsConsultRes;
+
+import com.retrofits.net.common.HttpConfig;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.BaseRequest;
+
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * Submits a one-to-one phone consultation, using the same request and response types as the video
+ * issue.
+ */
+public class PhoneIssueTask extends BaseRequest {
+
+    private ConsultAddVideoReq request;
+
+    public PhoneIssueTask(HttpConfig config) {
+        super(config);
+    }
+
+    /**
+     * 初始化请求
+     */
+    @Override
+    protected void initRequest() {
+        request = new ConsultAddVideoReq();
+        sendRequest(request);
+    }
+
+    public void submitPhoneIssue(ConsultAddVideoReq req) {
+        // Kept in the field before sending, since execute reads the field, not the argument.
+        this.request = req;
+        req.service = "smarthos.consult.one2one.phone.issue";
+        sendRequest(req);
+    }
+
+    /**
+     * 请求网络接口
+     */
+    @Override
+    protected void execute(Retrofit retrofit, String url) {
+        retrofit.create(ConsultApi.class).postPhoneIssue(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<DeptsConsultRes>>(this, request, url) {
+            @Override
+            public Object parseResponse(Response<MBaseResultObject<DeptsConsultRes>> response) {
+                return response.body().obj;
+            }
+
+            @Override
+            public int getErrorMessage(int errorCode, String message) {
+                // The base class gets 601 in place of the server code. getErrorCode returns 600
+                // without calling the base class.
+                return super.getErrorMessage(601, message);
+            }
+
+            @Override
+            public int getErrorCode(int errorCode) {
+                return 600;
+            }
+        });
+    }
+}

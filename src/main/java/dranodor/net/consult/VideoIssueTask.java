@@ -1,0 +1,67 @@
+package dranodor.net.consult;
+
+import modulebase.net.res.MBaseResultObject;
+
+import dranodor.net.req.consult.ConsultAddVideoReq;
+import dranodor.net.res.consult1.DeptsConsultRes;
+
+import com.retrofits.net.common.HttpConfig;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.BaseRequest;
+
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * Submits a video consultation. The body type and the 600/601 error mapping match the phone issue
+ * task.
+ */
+public class VideoIssueTask extends BaseRequest {
+
+    private ConsultAddVideoReq request;
+
+    public VideoIssueTask(HttpConfig config) {
+        super(config);
+    }
+
+    /**
+     * 初始化请求
+     */
+    @Override
+    protected void initRequest() {
+        request = new ConsultAddVideoReq();
+        sendRequest(request);
+    }
+
+    public void submitVideoIssue(ConsultAddVideoReq req) {
+        // Kept in the field before sending, since execute posts the field.
+        this.request = req;
+        req.service = "smarthos.consult.video.issue";  //视频接口
+        sendRequest(req);
+    }
+
+    /**
+     * 请求网络接口
+     */
+    @Override
+    protected void execute(Retrofit retrofit, String url) {
+        retrofit.create(ConsultApi.class).postVideoIssue(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<DeptsConsultRes>>(this, request, url) {
+            @Override
+            public Object parseResponse(Response<MBaseResultObject<DeptsConsultRes>> response) {
+                return response.body().obj;
+            }
+
+            @Override
+            public int getErrorMessage(int errorCode, String message) {
+                // The base class gets 601 in place of the server code; getErrorCode always returns
+                // 600.
+                return super.getErrorMessage(601, message);
+            }
+
+            @Override
+            public int getErrorCode(int errorCode) {
+                return 600;
+            }
+        });
+    }
+}

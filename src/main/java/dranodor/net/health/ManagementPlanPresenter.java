@@ -1,0 +1,89 @@
+package dranodor.net.health;
+
+import android.util.Log;
+
+import modulebase.net.manager.ApiConfig;
+import modulebase.net.manager.BaseRequest;
+
+import dranodor.net.req.health_control.GetHealthManagementPlanReq;
+import dranodor.net.res.health_control.GetManagementPlanRes;
+
+import com.retrofits.net.config.HttpConfig;
+import com.retrofits.utils.CoordinateFormatter;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Holds one reusable request, which callers fill through getReq(). Results reach the single
+ * listener set last.
+ */
+public class ManagementPlanPresenter extends BaseRequest {
+
+    public ManagementPlanPresenter(HttpConfig config) {
+        super(config);
+    }
+
+    private GetHealthManagementPlanReq req;
+    @Override
+    protected void initRequest() {
+        req = new GetHealthManagementPlanReq();
+        req.service = "smarthos.health.member.manager.scheme.list";
+        setRequest(req);
+    }
+
+    public GetHealthManagementPlanReq getReq() {
+        return req;
+    }
+
+    public void setListener(ManagementPlanListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * This ignores the given retrofit and api and targets ApiConfig.BASE_URL with a new
+     * Gson-backed client on every call.
+     */
+    @Override
+    protected void execute(Retrofit retrofit, final String api) {
+        retrofit = createRetrofit(ApiConfig.BASE_URL);
+        retrofit.create(HealthPlanService.class)
+                .getManagementPlan( getHeaders(), req)
+                .enqueue(new Callback<GetManagementPlanRes>() {
+                    @Override
+                    public void onResponse(Call<GetManagementPlanRes> call, Response<GetManagementPlanRes> response) {
+						Log.e("response = ", CoordinateFormatter.format(response.body()));
+                        // Any response counts as success here, including a non-2xx reply whose
+                        // body is null.
+                        if (listener != null) {
+                            listener.onSuccess(response.body());
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<GetManagementPlanRes> call, Throwable t) {
+                        // The error text passed on is fixed, whatever Throwable arrived.
+                        if (listener != null) {
+                            listener.onError("服务器繁忙，请稍后再试");
+                            Log.e("服务器繁忙，请稍后再试 = ", CoordinateFormatter.format(t));
+                        }
+                    }
+                });
+    }
+
+    public Retrofit createRetrofit(String baseUrl) {
+        return new Retrofit.Builder().baseUrl(baseUrl)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+    }
+
+    private ManagementPlanListener listener;
+
+    public interface ManagementPlanListener {
+        void onSuccess(Object result);
+        void onError(String error);
+    }
+}

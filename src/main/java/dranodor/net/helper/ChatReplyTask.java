@@ -1,0 +1,76 @@
+package dranodor.net.helper;
+
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.BaseRequest;
+import modulebase.net.res.MBaseResultObject;
+import modulebase.net.res.pat.UserPat;
+
+import dranodor.net.req.helper.HelperChatReplyReq;
+import dranodor.net.res.consult1.ConsultMessage;
+
+import com.retrofits.net.config.HttpConfig;
+
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * 病人会话--回复
+ */
+public class ChatReplyTask extends BaseRequest {
+    public ChatReplyTask(HttpConfig config) {
+        super(config);
+    }
+
+    private HelperChatReplyReq reply;
+
+    @Override
+    protected void initRequest() {
+        // No service value is set on this request.
+        reply = new HelperChatReplyReq();
+        setRequest(reply);
+    }
+
+    /**
+     * The setters write straight into reply, so initRequest must have run first. A null consulter
+     * throws here.
+     */
+    public void setConsulter(UserPat consulter){
+        reply.consulterName =consulter.patName;
+        reply.consulterMobile =consulter.patMobile;
+        reply.consulterIdcard =consulter.patIdcard;
+    }
+
+    public void setConsultId(String consultId) {
+        reply.consultId = consultId;
+    }
+
+    public void setReplyContent(String replyContent ,String replyContentType) {
+        reply.replyContent = replyContent;
+        reply.replyContentType = replyContentType;
+    }
+
+    @Override
+    protected void execute(Retrofit retrofit, String url) {
+        retrofit.create(HelperService.class)
+                .postChatReply(getHeaders(), reply)
+                .enqueue(new ApiCallback<MBaseResultObject<ConsultMessage>>(this, reply, url) {
+                    @Override
+                    public Object parse(Response<MBaseResultObject<ConsultMessage>> response) {
+                        return response.body().obj;
+                    }
+
+                    @Override
+                    public int getSuccessCode(int successCode) {
+                        // Success is always reported as 22 and failure as 23, regardless of the
+                        // incoming codes.
+                        return super.getSuccessCode(22);
+                    }
+
+                    @Override
+                    public int getFailCode(int failCode, String error) {
+                        return super.getFailCode(23, error);
+                    }
+                });
+    }
+
+}

@@ -1,0 +1,156 @@
+package dranodor.net.home;
+
+import java.util.List;
+
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.PagedRequest;
+import modulebase.net.res.MBaseResultObject;
+import modulebase.net.res.doc.DocRes;
+
+import dranodor.net.req.home.SearchDocListReq;
+
+import com.retrofits.net.config.HttpConfig;
+
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+public class DocSearchTask extends PagedRequest {
+    public DocSearchTask(HttpConfig config) {
+        super(config);
+    }
+
+    private SearchDocListReq searchReq;
+
+    @Override
+    protected void initRequest() {
+        // The null check keeps an existing request, so filters set earlier survive a repeated
+        // initRequest.
+        if (searchReq == null) {
+            searchReq = new SearchDocListReq();
+        }
+        setRequest(searchReq);
+    }
+
+    /**
+     * Unlike the keyword, dept, type and order setters, this one does not reload. The value is
+     * sent with the next load.
+     */
+    public void setServiceTypeId(String serviceTypeId) {
+        searchReq.serviceTypeId = serviceTypeId;
+    }
+
+    public void setKeyWord(String keyWord) {
+        searchReq.keyWord = keyWord;
+        // Each of these setters calls reload() at once, so setting several filters in a row
+        // reloads once per setter.
+        reload();
+    }
+
+    /**
+     * 条件查询
+     */
+    public void setDeptId(String deptId) {
+        searchReq.deptId = deptId;
+        reload();
+    }
+
+    /**
+     * This changes the page without reloading.
+     */
+    public void setPage(int page) {
+        searchReq.setPage(page);
+    }
+
+    /**
+     * 0 clears the type to null, and 1 and 4 both send CONSULT_PIC. Any other value keeps the
+     * previous type but still reloads.
+     */
+    public void setConsultType(int consultType) {
+        switch (consultType) {
+            case 0:
+                searchReq.consultType = null;
+                break;
+            case 1:
+                searchReq.consultType = "CONSULT_PIC";
+                break;
+            case 2:
+                searchReq.consultType = "CONSULT_VIDEO";
+                break;
+            case 3:
+                searchReq.consultType = "CONSULT_PHONE";
+                break;
+            case 4:
+                searchReq.consultType = "CONSULT_PIC";
+                break;
+        }
+        reload();
+    }
+
+    /**
+     * At most one ordering flag is true. The others are null rather than false, and Gson's default
+     * leaves nulls out of the body. Values outside 0 to 3 keep the previous ordering and still
+     * reload.
+     */
+    public void setOrderBy(int orderBy) {
+        switch (orderBy) {
+            case 0:
+                searchReq.orderByScore = null;
+                searchReq.orderByDocTitle = null;
+                searchReq.orderByNum = null;
+                break;
+            case 1:
+                searchReq.orderByScore = true;
+                searchReq.orderByDocTitle = null;
+                searchReq.orderByNum = null;
+                break;
+            case 2:
+                searchReq.orderByScore = null;
+                searchReq.orderByDocTitle = null;
+                searchReq.orderByNum = true;
+                break;
+            case 3:
+                searchReq.orderByScore = null;
+                searchReq.orderByDocTitle = true;
+                searchReq.orderByNum = null;
+                break;
+        }
+        reload();
+    }
+
+    /**
+     * This writes into searchReq, so it needs initRequest to have run. Until it is called, no
+     * service value is set.
+     */
+    public void configureSearchService() {
+        searchReq.service = "smarthos.home.nurse.consult.search";
+    }
+
+    @Override
+    protected void execute(Retrofit retrofit, String url) {
+        retrofit.create(HomeService.class)
+                .searchDocs(getHeaders(), searchReq)
+                .enqueue(new ApiCallback<MBaseResultObject<DocRes>>(this, searchReq) {
+                    @Override
+                    public Object parse(Response<MBaseResultObject<DocRes>> response) {
+                        // Raw types, so list elements are not checked against DocRes here.
+                        MBaseResultObject result = response.body();
+                        List list = result.list;
+                        // Page info is stored on the task before the list is returned.
+                        DocSearchTask.this.applyPage(result.page);
+                        return list;
+                    }
+
+                    @Override
+                    public int getSuccessCode(int successCode) {
+                        // The codes are fixed at 54647 and 54648 without calling super, and the
+                        // error string is dropped.
+                        return 54647;
+                    }
+
+                    @Override
+                    public int getFailCode(int failCode, String error) {
+                        return 54648;
+                    }
+                });
+    }
+}

@@ -1,0 +1,65 @@
+package dranodor.net.hospital;
+
+import modulebase.net.res.MBaseResultObject;
+
+import dranodor.net.req.hos.HospitalDetailsReq;
+import dranodor.net.res.hos.HosDetailsRes;
+
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+import com.retrofits.net.config.HttpConfig;
+
+import modulebase.net.api.ApiCallback;
+import modulebase.net.api.BaseRequest;
+
+/**
+ * Fetches details for one hospital. The response's single obj, not a list, becomes the result.
+ */
+public class HospitalDetails extends BaseRequest {
+    private HospitalDetailsReq request;
+
+    public HospitalDetails(HttpConfig config) {
+        super(config);
+    }
+
+    @Override
+    protected void initRequest() {
+        request = new HospitalDetailsReq();
+        setRequest(request);
+    }
+
+
+    /**
+     * request is assigned only in initRequest, so this must run after it. A later initRequest
+     * replaces the request and drops the id.
+     */
+    public void setBookHosId(String bookHosId) {
+        request.bookHosId = bookHosId;
+    }
+
+
+    @Override
+    protected void doRequest(Retrofit retrofit, String version) {
+        retrofit.create(HospitalApi.class)
+                .fetchHospitalDetails(getHeaders(), request)
+                .enqueue(new ApiCallback<MBaseResultObject<HosDetailsRes>>(this, request, version) {
+                    @Override
+                    public Object parseResult(Response<MBaseResultObject<HosDetailsRes>> response) {
+                        return response.body().obj;
+                    }
+
+                    @Override
+                    public int getSuccessType(int type) {
+                        // The incoming type is discarded. Success always reports 2223 and failure
+                        // 2224, the same pair HospitalsByCity uses.
+                        return super.getSuccessType(2223);
+                    }
+
+                    @Override
+                    public int getFailureType(int type, String message) {
+                        return super.getFailureType(2224, message);
+                    }
+                });
+    }
+}

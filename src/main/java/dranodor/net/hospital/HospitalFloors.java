@@ -1,0 +1,75 @@
+package dranodor.net.hospital;
+
+import modulebase.net.res.MBaseResultObject;
+
+import dranodor.net.req.hos.HospitalFloor;
+import dranodor.net.res.hos.HospitalFloorRes;
+
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+import com.retrofits.net.config.HttpConfig;
+
+import modulebase.net.api.ApiCallback;
+import modulebase.net.api.BaseRequest;
+
+/**
+ * Fetches the floors of one building and returns the response's list.
+ */
+public class HospitalFloors extends BaseRequest
+{
+    private HospitalFloor request;
+
+    public HospitalFloors(HttpConfig config)
+    {
+        super(config);
+    }
+
+    @Override
+    protected void initRequest()
+    {
+        request = new HospitalFloor();
+        setRequest(request);
+    }
+
+
+    /**
+     * Only valid once initRequest has created request. A repeated initRequest starts a fresh
+     * request without the building id.
+     */
+    public void setBuildingId(String buildingId)
+    {
+        request.buildingId = buildingId;
+    }
+
+
+    @Override
+    protected void doRequest(Retrofit retrofit, String version)
+    {
+        retrofit.create(HospitalApi.class)
+                .fetchHospitalFloors(getHeaders(), request)
+                .enqueue(new ApiCallback<MBaseResultObject<HospitalFloorRes>>(this, request)
+                {
+                    @Override
+                    public Object parseResult(Response<MBaseResultObject<HospitalFloorRes>> response)
+                    {
+                        return response.body().list;
+                    }
+
+                    @Override
+                    public int getSuccessType(int type)
+                    {
+                        // Success always maps to 1 and failure to 2, ignoring the type passed in.
+                        // HospitalBlock uses the same pair, so the type alone does not tell these
+                        // two apart.
+                        return super.getSuccessType(1);
+                    }
+
+                    @Override
+                    public int getFailureType(int type, String message)
+                    {
+                        return super.getFailureType(2, message);
+                    }
+                });
+    }
+}

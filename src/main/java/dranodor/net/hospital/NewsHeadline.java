@@ -1,0 +1,69 @@
+package dranodor.net.hospital;
+
+import modulebase.net.req.MBaseReq;
+import modulebase.net.res.MBaseResultObject;
+
+import dranodor.net.res.home.DocNews;
+
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+import com.retrofits.net.config.HttpConfig;
+
+import modulebase.net.api.ApiCallback;
+import modulebase.net.api.BaseRequest;
+
+public class NewsHeadline extends BaseRequest {
+    public MBaseReq request;
+
+    public NewsHeadline(HttpConfig config) {
+        super(config);
+    }
+
+    @Override
+    protected void initRequest() {
+        // request is public and may be assigned from outside. An existing one is kept rather than
+        // replaced.
+        if (request == null) {
+            request = new MBaseReq();
+        }
+
+        // hosId is overwritten on every initRequest, even on a reused request.
+        request.hosId = "1100000001";
+
+        setRequest(request);
+    }
+
+    /**
+     * Sets the headline-news service. Without this call the request keeps whatever service it
+     * already holds. request must exist first.
+     */
+    public void selectNewsHeadline() {
+        request.service = "smarthos.information.news.headline.list";
+    }
+
+
+    @Override
+    protected void doRequest(Retrofit retrofit, String version) {
+        retrofit.create(HospitalApi.class)
+                .fetchNews(getHeaders(), request)
+                .enqueue(new ApiCallback<MBaseResultObject<DocNews>>(this, request) {
+                    @Override
+                    public Object parseResult(Response<MBaseResultObject<DocNews>> response) {
+                        return response.body().list;
+                    }
+
+                    @Override
+                    public int getSuccessType(int type) {
+                        // Returns fixed 1 and 2 directly, without calling super as the other
+                        // hospital requests do.
+                        return 1;
+                    }
+
+                    @Override
+                    public int getFailureType(int type, String message) {
+                        return 2;
+                    }
+                });
+    }
+}

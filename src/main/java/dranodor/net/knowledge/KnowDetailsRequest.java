@@ -1,0 +1,65 @@
+package dranodor.net.knowledge;
+
+import com.retrofits.http.config.HttpConfig;
+
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.ApiRequest;
+import modulebase.net.res.MBaseResultObject;
+
+import dranodor.net.req.knowledge.KnowDetailsReq;
+import dranodor.net.res.know.DocKnowRes;
+
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * @desc 知乎详情
+ */
+
+public class KnowDetailsRequest extends ApiRequest {
+
+    private KnowDetailsReq request;
+
+    public KnowDetailsRequest(HttpConfig config) {
+        super(config);
+    }
+
+    @Override
+    protected void initRequest() {
+
+        request = new KnowDetailsReq();
+        setRequest(request);
+    }
+
+    /**
+     * Id of the knowledge item to load. It must be set before sending.
+     */
+    public void setId(String id) {
+        request.id = id;
+    }
+
+    @Override
+    protected void sendRequest(final Retrofit retrofit, final String key) {
+        retrofit.create(KnowledgeApi.class)
+                .getKnowDetails(getHeaders(), request)
+                .enqueue(new ApiCallback<MBaseResultObject<DocKnowRes>>(this, request) {
+                    @Override
+                    public Object getResult(Response<MBaseResultObject<DocKnowRes>> response) {
+                        // A detail reply carries a single obj, not a list.
+                        return response.body().obj;
+                    }
+
+                    @Override
+                    public int onFailed(int requestPostState, String msg) {
+                        return super.onFailed(909, msg);
+                    }
+
+                    @Override
+                    public int onSucceed(int requestResultState) {
+                        // Returns 908 directly without calling super.onSucceed. Failures pass 909
+                        // to super.onFailed instead of the incoming state.
+                        return 908;
+                    }
+                });
+    }
+}

@@ -1,0 +1,95 @@
+package dranodor.net.nurse;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import com.retrofits.net.common.HttpConfig;
+
+import modulebase.net.manager.ApiConfig;
+import modulebase.net.manager.BaseRequest;
+
+import dranodor.net.req.nurse.AddAddressReq;
+import dranodor.net.res.nurse.AddressListRes;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * 描述：删除指定地址
+ */
+public class DeleteAddress extends BaseRequest{
+
+    private ResultListener listener;
+    private AddAddressReq request;
+
+    public interface ResultListener {
+        void onSuccess(Object obj);
+
+        void onError(String error);
+    }
+
+    public DeleteAddress(HttpConfig httpConfig) {
+        super(httpConfig);
+    }
+
+    /**
+     * Null until setupRequest runs. Set the address fields on it before sending.
+     */
+    public AddAddressReq getRequest() {
+        return request;
+    }
+
+    @Override
+    protected void setupRequest() {
+        request = new AddAddressReq();
+        // This is sent through NurseApi.addAddress with AddAddressReq, like SaveAddress. The
+        // service name set here is the only difference.
+        request.service = "smarthos.home.address.delete";
+        setRequest(request);
+    }
+
+    @Override
+    protected void sendRequest(Retrofit retrofit, String url) {
+        // The passed retrofit and url are ignored, so every call targets ApiConfig.BASE_URL.
+        retrofit = createRetrofit(ApiConfig.BASE_URL);
+        NurseApi service = retrofit.create(NurseApi.class);
+        service.addAddress(getHeaders(), request).enqueue(new Callback<AddressListRes>() {
+            @Override
+            public void onResponse(Call<AddressListRes> call, Response<AddressListRes> response) {
+                // The listener is read at reply time. A null body from a non-2xx status gives the
+                // same error as a failure.
+                if (listener != null && response.body() != null){
+                    Log.e("response = ",new Gson().toJson(response.body()));
+                    listener.onSuccess(response.body());
+                }else if (listener != null){
+                    listener.onError("服务器繁忙，请稍后再试");
+                }
+            }
+
+            @Override
+            public void onFailure(Call<AddressListRes> call, Throwable t) {
+                if (listener != null){
+                    listener.onError("服务器繁忙，请稍后再试");
+                }
+            }
+        });
+    }
+
+    public Retrofit createRetrofit(String baseUrl){
+        // serializeNulls writes unset request fields as JSON null.
+        Gson gson = new GsonBuilder().serializeNulls().create();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(baseUrl)
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .build();
+        return retrofit;
+    }
+
+    public void setListener(ResultListener listener) {
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,160 @@
+package dranodor.net.nurse;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import dranodor.net.req.nurse.GetOrderListReq;
+import dranodor.net.res.nurse.GetInvitaitonPersonRes;
+
+import modulebase.net.manager.ApiConfig;
+import modulebase.net.manager.ApiUrls;
+import modulebase.net.manager.BaseRequest;
+import com.retrofits.net.common.HttpConfig;
+import com.retrofits.net.common.ProgressListener;
+import com.retrofits.net.common.RequestConfig;
+import com.retrofits.net.common.SslHelper;
+import com.retrofits.net.common.body.ProgressResponseBody;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Fetches invitation-code statistics ("smarthos.user.invitationcode.stat"). Unlike the other nurse
+ * requests, it attaches a custom HTTP client built by createClient.
+ */
+public class InvitationStatRequest extends BaseRequest {
+    private InvitationStatListener listener;
+    private GetOrderListReq request;
+    public GetOrderListReq getRequest() {
+        return request;
+    }
+    public InvitationStatRequest(HttpConfig config) {
+        super(config);
+    }
+
+    @Override
+    protected void setupRequest() {
+        request = new GetOrderListReq();
+        request.service = "smarthos.user.invitationcode.stat";
+        setRequest(request);
+    }
+
+    @Override
+    protected void sendRequest(Retrofit retrofit, String token) {
+        Retrofit retrofits = createRetrofit(ApiConfig.BASE_URL);
+        NurseApi api = retrofits.create(NurseApi.class);
+        Call<GetInvitaitonPersonRes> call = api.getInvitationStat(getHeaders(), request);
+        call.enqueue(new Callback<GetInvitaitonPersonRes>() {
+
+                         @Override
+                         public void onResponse(Call<GetInvitaitonPersonRes> call, Response<GetInvitaitonPersonRes> response) {
+                             if (listener != null && response.body() != null) {
+                                 Log.e("response = ", new Gson().toJson(response.body()));
+                                 listener.onSuccess(response.body());
+                             } else {
+                                 if (listener != null)
+                                     listener.onError("服务器繁忙，请稍后再试");
+                             }
+                         }
+                         @Override
+                         public void onFailure(Call<GetInvitaitonPersonRes> call, Throwable t) {
+                             if (listener != null) {
+                                 listener.onError("服务器繁忙，请稍后再试");
+                                 // The Throwable is logged only when a listener is set. With no
+                                 // listener, failures leave no trace.
+                                 Log.e("t ",t.toString());
+                             }
+                         }
+                     }
+        );
+    }
+
+    public Retrofit createRetrofit(String baseUrl) {
+        Gson gson = new GsonBuilder().serializeNulls().create();
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .client(createClient(new ApiUrls()))//okhttp客户端
+                .build();
+        return retrofit;
+    }
+
+    private e.w client;
+    private ProgressListener extraBody;
+    protected e.w createClient(RequestConfig requestUrl) {
+        // The client is built once per instance and reused on later sends. Interceptor and SSL
+        // setup therefore run only on the first call.
+        if (client == null) {
+            e.w.a_2 builder = new e.w.a_2();
+
+            //设置请求头
+            builder.a(new e.t() {
+                @Override
+                public e.ab a(e.t.a_2 chain) throws IOException {
+                    e.ab response;
+                    // The two branches are exclusive. With extraBody set, the body is wrapped in
+                    // ProgressResponseBody and the header pairs below are not applied.
+                    if (extraBody != null) {
+                        response = chain.a(chain.a());
+                        return response.h().a(new ProgressResponseBody
+                                (response.g(), extraBody)).a();
+                    } else {
+                        response = chain.a(chain.a().e()
+                                .b("Content-Type", "application/json; charset=UTF-8")
+                                .b("Connection", "keep-alive")
+                                .b("Accept", "*/*")
+                                .b("Cookie", "add cookies here")
+                                .a());
+                    }
+                    return response;
+                }
+            });
+
+            // configureHttps may return a different builder, so the timeouts and the final build
+            // must use its result.
+            e.w.a_2 configuredBuilder = configureHttps(requestUrl, builder);//配置https认证
+            configureTimeouts(configuredBuilder);
+            client = configuredBuilder.a();
+        }
+
+        return client;
+    }
+
+    protected void configureTimeouts(e.w.a_2 builder) {
+        builder.a(30000, TimeUnit.SECONDS);
+        builder.b(30000, TimeUnit.SECONDS);
+        builder.c(30000, TimeUnit.SECONDS);
+    }
+
+    protected e.w.a_2 configureHttps(RequestConfig requestUrl, e.w.a_2 builder) {
+        boolean useSSL = requestUrl.isSslEnabled();
+        String urlTemp = requestUrl.getUrl();
+        // Both conditions are required. The prefix test is case-sensitive, so a URL starting with
+        // "HTTPS" skips SSL setup.
+        if (useSSL && urlTemp.startsWith("https")) {
+            SslHelper helper = new SslHelper();
+            builder = helper.configureSsl(builder, requestUrl.getCertificates(), requestUrl.getCertificatePassword());
+        }
+        // The builder comes back unchanged when SSL is off or the URL is plain http.
+        return builder;
+    }
+
+    public interface InvitationStatListener {
+
+        void onSuccess(Object response);
+
+        void onError(String errMsg);
+    }
+
+    public void setListener(InvitationStatListener listener) {
+        this.listener = listener;
+    }
+}

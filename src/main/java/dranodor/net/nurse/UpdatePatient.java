@@ -1,0 +1,92 @@
+package dranodor.net.nurse;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import com.retrofits.net.common.HttpConfig;
+
+import modulebase.net.manager.ApiConfig;
+import modulebase.net.manager.BaseRequest;
+
+import dranodor.net.req.nurse.AddPatientReq;
+import dranodor.net.res.nurse.RelationshipRes;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class UpdatePatient extends BaseRequest{
+
+    private ResultListener listener;
+    private AddPatientReq request;
+
+    public interface ResultListener {
+        void onSuccess(Object obj);
+
+        void onError(String error);
+    }
+
+    public UpdatePatient(HttpConfig httpConfig) {
+        super(httpConfig);
+    }
+
+    @Override
+    protected void setupRequest() {
+        request = new AddPatientReq();
+        // This shares AddPatientReq and the addPatient call with SavePatient. The service name set
+        // here is the only difference.
+        request.service = "smarthos.home.patient.update";
+        setRequest(request);
+    }
+
+    /**
+     * Null until setupRequest runs. Fields set on it go out with the next send.
+     */
+    public AddPatientReq getRequest() {
+        return request;
+    }
+
+    @Override
+    protected void sendRequest(Retrofit retrofit, String url) {
+        // The passed retrofit and url are ignored, so every call targets ApiConfig.BASE_URL.
+        retrofit = createRetrofit(ApiConfig.BASE_URL);
+        NurseApi service = retrofit.create(NurseApi.class);
+        service.addPatient(getHeaders(), request).enqueue(new Callback<RelationshipRes>() {
+            @Override
+            public void onResponse(Call<RelationshipRes> call, Response<RelationshipRes> response) {
+                // The listener is read at reply time. Without one, the reply is dropped. A null
+                // body goes to onError.
+                if (listener != null && response.body() != null){
+                    Log.e("response = ",new Gson().toJson(response.body()));
+                    listener.onSuccess(response.body());
+                }else if (listener != null){
+                    listener.onError("服务器繁忙，请稍后再试");
+                }
+            }
+
+            @Override
+            public void onFailure(Call<RelationshipRes> call, Throwable t) {
+                if (listener != null){
+                    listener.onError("服务器繁忙，请稍后再试");
+                }
+            }
+        });
+    }
+
+    public Retrofit createRetrofit(String baseUrl){
+        // serializeNulls writes null request fields as JSON null.
+        Gson gson = new GsonBuilder().serializeNulls().create();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(baseUrl)
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .build();
+        return retrofit;
+    }
+
+    public void setListener(ResultListener listener) {
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,48 @@
+package dranodor.ui.activity.doc;
+
+import modulebase.utils.common.ActivityNavigator;
+import modulebase.utils.common.ToastUtil2;
+import modulebase.zxing.capture.CaptureActivity;
+
+import dranodor.net.task.scan.DocScanTask;
+import dranodor.ui.activity.card.MDocCardActivity;
+
+public class MDocScanActivity extends CaptureActivity {
+    private DocScanTask scanPresenter;
+
+    @Override
+    protected void applyPendingColors() {
+        initScanner();
+    }
+
+    @Override
+    protected void onScanResult(String test, String common, String done) {
+        // Created on the first scan and reused for later scans.
+        if (scanPresenter == null) {
+            scanPresenter = new DocScanTask(this);
+        }
+        showLoadingDialog();
+        // Only the first scan value is sent as the QR code. The other two are ignored.
+        scanPresenter.setQrCode(test);
+        scanPresenter.execute();
+    }
+
+    @Override
+    public void handleServerMessage(int what, Object data, String error, String url) {
+        dismissLoadingDialog();
+        // Any result other than 300 restarts the camera preview so the user can scan again. A 300
+        // with null data closes the page.
+        if (what != 300) {
+            restartPreview();
+        } else {
+            if (data == null) {
+                ToastUtil2.show("查询医生失败");
+                finish();
+                return;
+            }
+            ActivityNavigator.open(MDocCardActivity.class, new String[]{data.toString()});
+            finish();
+        }
+        super.handleServerMessage(what, data, error, url);
+    }
+}

@@ -1,0 +1,120 @@
+package dranodor.ui.activity.health;
+
+import android.os.Bundle;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import dranodor.net.res.health.GetHealthModelRes;
+
+import base.util.common.ToastUtil2;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import doc.ResourceLayout;
+import doc.ResourceId;
+import doc.net.manager.health.HealthModelTask;
+import doc.ui.adapter.health.SectionAdapter;
+import doc.ui.event.RefreshEvent;
+
+import base.ui.activity.BaseActivity;
+import base.util.common.ActivityNavigator;
+
+/**
+ * Shows the sections of a health questionnaire and loads them again whenever a RefreshEvent is
+ * posted.
+ */
+public class HealthModelActivity extends BaseActivity {
+
+    private RecyclerView recyclerView;
+    private SectionAdapter adapter;
+    private GetHealthModelRes.GetHealthModelObj healthModel;
+    /**
+     * The adapter holds this same list instance, so it is refilled in place and never replaced.
+     */
+    ArrayList<GetHealthModelRes.GetHealthModelDe> sections = new ArrayList<>();
+
+    private void loadHealthModel() {
+        HealthModelTask task = new HealthModelTask(this);
+        task.getRequest().loginUserId = UserSession.getUser().id;
+        task.setCallback(new HealthModelTask.Callback() {
+            @Override
+            public void onSuccess(Object data) {
+                dismissLoading();
+                GetHealthModelRes result = (GetHealthModelRes) data;
+                if (result.code == 0) {
+                    healthModel = result.obj;
+                    if (healthModel != null) {
+                        setBarTitle(1, "" + healthModel.quesName);
+                        ArrayList<GetHealthModelRes.GetHealthModelDe> ms = healthModel.sectionList;
+                        // An empty or missing section list keeps the rows already shown. Only a
+                        // non-empty list replaces them.
+                        if (ms != null && ms.size() > 0) {
+                            sections.clear();
+                            sections.addAll(ms);
+                        }
+                        adapter.notifyDataSetChanged();
+                    }
+                } else {
+                    ToastUtil2.show(result.msg);
+                }
+            }
+
+            @Override
+            public void onFailure(String data) {
+                dismissLoading();
+                ToastUtil2.show(data);
+            }
+        });
+        task.request();
+        showLoading();
+    }
+
+
+    /**
+     * Delivered on the main thread, so the reload can update views directly.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBack(RefreshEvent refreshEvent) {
+        loadHealthModel();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(ResourceLayout.activity_health_model);
+        setBarColor();
+        setBarBack();
+
+        recyclerView = (RecyclerView) findViewById(ResourceId.rc_data);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new SectionAdapter(sections, getResources(), this);
+        recyclerView.setAdapter(adapter);
+        adapter.setOnItemClickListener(new SectionAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(int position) {
+                // The quesId of the loaded model is passed along with the tapped section.
+                ActivityNavigator.startActivityWithBean(HealthQsActivity.class, sections.get(position), healthModel.quesId);
+            }
+        });
+        loadHealthModel();
+        // Registered after the first load is started. The matching unregister is in onDestroy, so
+        // the bus stops delivering to a destroyed screen.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onLoadContent() {
+
+    }
+}

@@ -1,0 +1,136 @@
+package dranodor.ui.activity.health;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import modulebase.net.res.pat.UserPat;
+
+import dranodor.net.req.nurse.GetFootListReq;
+import dranodor.net.res.health.GetFootRes;
+
+import base.util.common.CommonUtil;
+import base.util.common.ToastUtil2;
+
+import doc.ResourceId;
+import doc.ResourceLayout;
+import doc.net.manager.health.FootTask;
+import doc.ui.adapter.health.FootAdapter;
+
+import base.ui.activity.BaseActivity;
+
+/**
+ * Shows daily step records and the average step count for a date range. The range starts at
+ * getDayOffset(-5) and ends today.
+ */
+public class HealthModelFootActivity extends BaseActivity {
+
+
+    private TextView startText;
+    private TextView endText;
+    private TextView footText;
+    private RecyclerView recyclerView;
+    private FootAdapter adapter;
+    ArrayList<GetFootRes.FootObj> footList = new ArrayList<>();
+
+    @Override
+    protected void onIdClick(int id) {
+        if (id == ResourceId.tv_confirm) {
+
+
+        } else if (id == ResourceId.tv_end) {
+            // The picker writes into endText. The list is requested only once, in onCreate, from
+            // the texts present at that time.
+            CommonUtil.createTimePicker(this, endText).show(CommonUtil.getToday() + " 00:00");
+        } else if (id == ResourceId.tv_start) {
+            CommonUtil.createTimePicker(this, startText).show(CommonUtil.getToday() + " 00:00");
+        } else {
+            super.onIdClick(id);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(ResourceLayout.activity_health_model_foot);
+        setBarTitle(1, "我的步数");
+        setBarColor();
+        setBarBack();
+
+        recyclerView = (RecyclerView) findViewById(ResourceId.rc_data);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+
+        footText = (TextView) findViewById(ResourceId.tv_foot);
+        startText = (TextView) findViewById(ResourceId.tv_start);
+        endText = (TextView) findViewById(ResourceId.tv_end);
+        startText.setOnClickListener(this);
+        endText.setOnClickListener(this);
+        // The request reads its range back from these text views, so the texts set here are
+        // exactly what is sent.
+        String today = CommonUtil.getToday().trim();
+        String startDay = CommonUtil.getDayOffset(-5);
+        startText.setText(startDay);
+        endText.setText(today);
+        adapter = new FootAdapter(footList, getResources(), this, recyclerView);
+        recyclerView.setAdapter(adapter);
+        FootTask task = new FootTask(this);
+        GetFootListReq req = task.getRequest();
+        String end = endText.getText().toString().trim();
+        req.startTime = startText.getText().toString().trim();
+        req.endTime = end;
+        UserPat pat = UserSession.getUser();
+        // Without a user, no request is sent, no loading is shown, and the list stays empty.
+        if (pat == null) return;
+        req.loginUserId = pat.id;
+        task.setCallback(new FootTask.Callback() {
+            @Override
+            public void onSuccess(Object data) {
+                dismissLoading();
+                GetFootRes result = (GetFootRes) data;
+                if (result.code == 0) {
+                    GetFootRes.FootObjDe ms = result.obj;
+                    ArrayList<GetFootRes.FootObj> list = ms.list;
+                    // A null list keeps the current rows. The average below is updated regardless
+                    // of whether the list was present.
+                    if (list != null) {
+                        footList.clear();
+                        footList.addAll(list);
+                        adapter.notifyDataSetChanged();
+                    }
+                    GetFootRes.FootObjTotal st = ms.statEntity;
+                    if (st != null) {
+                        footText.setText("" + st.averageStep);
+                    }
+                } else {
+                    ToastUtil2.show("" + result.msg);
+                }
+            }
+
+            @Override
+            public void onFailure(String data) {
+                dismissLoading();
+                ToastUtil2.show(data);
+            }
+        });
+        // Loading is shown before the request starts, so a fast callback still has a dialog to
+        // dismiss.
+        showLoading();
+        task.request();
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+    }
+
+    @Override
+    protected void onLoadContent() {
+
+    }
+}

@@ -1,0 +1,134 @@
+package dranodor.ui.activity.know;
+
+import android.os.Bundle;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.library.baseui.utils.media.ActivityStack;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import modulebase.ui.adapter.TitledPagerAdapter;
+import modulebase.ui.base.TitleBarActivity;
+import modulebase.ui.base2.BaseLoadingPage;
+import modulebase.utils.common.ActivityNavigator;
+
+import dranodor.AppRes2;
+import dranodor.net.knowledge.DocKnowPlateListRequest;
+import dranodor.net.res.know.DocKnowPlateRes;
+import dranodor.ui.voice.ArticleListPage;
+
+/**
+ * One tab per plate. A "推荐" tab is put first locally, and extra "arg0" picks the tab shown first.
+ */
+public class MDocKnowPlateActivity extends TitleBarActivity{
+
+	private TabLayout tabLayout;
+	private ViewPager viewPager;
+	private TitledPagerAdapter pagerAdapter;
+	private DocKnowPlateListRequest presenter;
+	private String plateId;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentLayout(AppRes2.LayoutRes.mdoc_activity_know_plate, true);
+		applyDarkStyle();
+		showBackIcon();
+		setBarTextOnly(1, "医生知道");
+		
+		plateId = readStringExtra("arg0");
+		tabLayout = (TabLayout) findViewById(AppRes2.IdRes.view_pager_indicator);
+		viewPager = (ViewPager) findViewById(AppRes2.IdRes.view_pager);
+
+		findViewById(AppRes2.IdRes.know_search_rl).setOnClickListener(this);
+
+		pagerAdapter = new TitledPagerAdapter();
+		viewPager.setAdapter(pagerAdapter);
+		viewPager.a(new PlateChangeListener());
+		tabLayout.setupWithViewPager(viewPager);
+		
+		presenter = new DocKnowPlateListRequest(this);
+		onLoadingRetry();
+	}
+
+	@Override
+	protected void onBarClick(int id) {
+		if(id==AppRes2.IdRes.know_search_rl){
+			ActivityNavigator.navigate(MDocKnowSearchActivity.class);
+		}
+	}
+
+	@Override
+	public void onLoadingRetry() {
+		presenter.load();
+	}
+	
+	private void setupPlates(List<DocKnowPlateRes> plates){
+		// The added tab has a null id. That id is read as "" only for matching; ArticleListPage
+		// still gets null. The passed list is changed in place.
+		DocKnowPlateRes vk = new DocKnowPlateRes();
+		vk.moduleName = "推荐";
+		plates.add(0, vk);
+		List<BaseLoadingPage> pages = new ArrayList<BaseLoadingPage>();
+		List<String> titles = new ArrayList<String>();
+		int index = 0;
+		for(int i=0; i<plates.size(); i++){
+			DocKnowPlateRes plate = plates.get(i);
+			String id = plate.id;
+			if(id == null)
+				id = "";
+			// If no plate matches, index stays 0. With duplicate ids the last match wins.
+			if(id.equals(plateId))
+				index = i;
+			pages.add(new ArticleListPage(this,2,plate.id));
+			titles.add(plate.moduleName);
+		}
+		pagerAdapter.setData(pages, titles);
+		viewPager.setCurrentItem(index);
+		// Pages load only when selected. The first page gets no selection callback, so it is
+		// loaded here.
+		pagerAdapter.pages.get(index).loadPage(index);
+	}
+
+	@Override
+	public void handleServerMessage(int message, Object result, String msg, String rawResult) {
+		switch (message) {
+			case 3:
+				List<DocKnowPlateRes> plates = (List<DocKnowPlateRes>) result;
+				if(plates == null){
+					plates = new ArrayList<DocKnowPlateRes>();
+				}
+				setupPlates(plates);
+				// The added tab makes the size at least 1, so this never shows the empty state.
+				showEmpty(plates.size() == 0, true);
+				break;
+			case 4:
+				clearLoading();
+				break;
+		}
+		super.handleServerMessage(message, result, msg, rawResult);
+	}
+
+	class PlateChangeListener implements ViewPager.OnPageChangeListener{
+		@Override
+		public void onPageScrolled(int arg0, float arg1, int arg2) {
+
+		}
+
+		@Override
+		public void onPageSelected(int arg0) {
+			// Stops the shared player so audio from the previous tab doesn't keep playing.
+			ActivityStack.getInstance().stop();
+			pagerAdapter.pages.get(arg0).loadPage(arg0);
+		}
+
+		@Override
+		public void onPageScrollStateChanged(int arg0) {
+
+		}
+	}
+
+}

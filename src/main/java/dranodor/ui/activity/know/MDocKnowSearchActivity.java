@@ -1,0 +1,180 @@
+package dranodor.ui.activity.know;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.library.baseui.activity.BaseActivity;
+import com.list.library.adapter.BaseRecyclerAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import modulebase.ui.activity.UserBaseActivity;
+
+import dranodor.AppRes2;
+import dranodor.net.knowledge.KnowSearchRequest;
+import dranodor.ui.knowledge.KnowledgeAdapter;
+import dranodor.ui.event.ListUpdateEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Search over audio and doctors. Every non-empty text change sends a request, and results are
+ * paged through the load-more listener.
+ */
+public class MDocKnowSearchActivity extends UserBaseActivity implements View.OnClickListener {
+
+    private EditText searchInput;
+    private KnowSearchRequest searchPresenter;
+    private RecyclerView resultList;
+    private KnowledgeAdapter resultAdapter;
+    private TextView emptyView;
+    private SwipeRefreshLayout refreshLayout;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(AppRes2.LayoutRes.activity_mdoc_search);
+        resultList = (RecyclerView) findViewById(AppRes2.IdRes.doc_list_rv);
+        emptyView = (TextView) findViewById(AppRes2.IdRes.doc_search_empty_tv);
+        findViewById(AppRes2.IdRes.bar_right_tv).setOnClickListener(this);
+        searchInput = (EditText) findViewById(AppRes2.IdRes.compile_et);
+        refreshLayout = (SwipeRefreshLayout) findViewById(AppRes2.IdRes.refreshLayout);
+        findViewById(AppRes2.IdRes.del_history_iv).setOnClickListener(this);
+
+
+        resultAdapter = new KnowledgeAdapter(4, caller);
+        resultAdapter.setupLayout(this, resultList, 1);
+        resultList.setAdapter(resultAdapter);
+        resultAdapter.attachToRecyclerView(resultList);
+        resultAdapter.setRefreshLayout(refreshLayout);
+        setupRefresh(refreshLayout);
+        // 加载更多
+        resultAdapter.setLoadMoreListener(new SearchRefreshListener());
+        resultAdapter.setItemClickEnabled(true);
+
+        searchPresenter = new KnowSearchRequest(this);
+        searchInput.addTextChangedListener(new BaseActivity.TextWatcherBridge());
+        emptyView.setVisibility(View.GONE);
+        searchInput.setHint("搜索音频、医生");
+        // Message 1, 300 ms later, reaches onMessage, which opens the soft keyboard on the input.
+        getHandler().sendEmptyMessageDelayed(1, 300);
+
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onTextChangedHook(CharSequence s, int start, int before, int count) {
+        String kw = s.toString();
+        // Cleared text empties the list and hides the notice without sending a request.
+        if (TextUtils.isEmpty(kw)) {
+            emptyView.setVisibility(View.GONE);
+            resultAdapter.setItems(new ArrayList());
+            return;
+        }
+        searchPresenter.setKeyWord(kw);
+        searchPresenter.search(kw);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if(resultAdapter==null){return;}
+        // Stops any clip started from the result list when the screen leaves the foreground.
+        resultAdapter.stopPlaying();
+    }
+
+
+    @Override
+    protected void onLoadingRetry() {
+        searchPresenter.load();
+    }
+
+    @Override
+    public void handleServerMessage(int message, Object result, String arg1, String arg2) {
+        switch (message) {
+            case 3:
+                List knows = (List) result;
+                // Null or empty results clear the list. The break still reaches stopRefresh and
+                // super below.
+                if (knows == null || knows.size() == 0) {
+                    emptyView.setText("暂未搜索到相关结果");
+                    emptyView.setVisibility(View.VISIBLE);
+                    resultAdapter.setItems(new ArrayList());
+                    break;
+                } else if (searchPresenter.isRefresh()) {
+                    resultAdapter.setItems(knows);
+                } else {
+                    resultAdapter.addItems(knows);
+                }
+                emptyView.setVisibility(View.GONE);
+                resultAdapter.addItems(searchPresenter.getResults());
+                break;
+        }
+        // Runs for every message, so the refresh spinner never stays on.
+        resultAdapter.stopRefresh();
+        super.handleServerMessage(message, result, "", "");
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == AppRes2.IdRes.del_history_iv) {// 清除搜索内容
+            searchInput.setText("");
+        } else if (id == AppRes2.IdRes.bar_right_tv) {// 取消
+            finish();
+        }
+    }
+
+    @Override
+    protected void onMessage(Message msg) {
+        super.onMessage(msg);
+        toggleSoftInput(true, searchInput);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBack(ListUpdateEvent event) {
+        // 判断是否接收事件
+        if (!event.matchesClassName(getClass().getName())) {
+            return;
+        }
+        switch (event.type) {
+            case 0:
+                resultAdapter.updateLikes(event.id, event.likes);
+                break;
+            case 1:
+                resultAdapter.updateReadNum(event.id, event.readNum);
+                break;
+            case -1:
+                resultAdapter.updateSnsCounts(event.id, event.likes, event.readNum);
+                break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    class SearchRefreshListener implements BaseRecyclerAdapter.OnLoadMoreListener {
+        @Override
+        public void onLoad(boolean refresh) {
+            // The flag decides whether the presenter advances a page before loading.
+            if (refresh) {
+                searchPresenter.nextPage();
+            }
+            onLoadingRetry();
+        }
+    }
+}

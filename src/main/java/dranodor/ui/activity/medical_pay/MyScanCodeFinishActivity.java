@@ -1,0 +1,200 @@
+package dranodor.ui.activity.medical_pay;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import modulebase.ui.event.CodePaySuccessEvent;
+
+import dranodor.net.req.nurse.QrcodePrePayReq;
+import dranodor.net.res.nurse.QrcodeConfirmRes;
+
+import common.ui.activity.BaseActivity;
+
+import org.greenrobot.eventbus.EventBus;
+
+import app.ResourceDrawable;
+import app.ResourceId;
+import app.ResourceLayout;
+import app.net.manager.api.pay.QueryPayPresenter;
+import app.net.manager.api.pay.SubmitPayPresenter;
+
+/**
+ * Shows the outcome of a code payment. It first submits the payment, then queries its status if
+ * the submit succeeds. It reports success through CodePaySuccessEvent.
+ */
+public class MyScanCodeFinishActivity extends BaseActivity{
+    private ImageView stateImage;
+    private TextView stateText;
+    private View stateTips;
+    private String expId;
+    private String patId;
+    private String qrcode;
+    private String readyPayNum;
+    /**
+     * Decides what the confirm button does: close the screen when true, resubmit the payment when
+     * false.
+     */
+    public boolean paySuccess = false;
+    private TextView confirmButton;
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(ResourceLayout.activity_scan_code_finish);
+        initBarView();
+        initData();
+
+        this.setTitleBar(1, "结算结果");
+
+        confirmButton = (TextView) findViewById(ResourceId.tv_confirm);
+        confirmButton.setOnClickListener(this);
+
+        stateImage = (ImageView) findViewById(ResourceId.iv_state);
+        stateText = (TextView) findViewById(ResourceId.tv_state);
+        stateTips = findViewById(ResourceId.tv_state_tips);
+
+        // The four inputs come in by position: arg0 patient id, arg1 expId, arg2 qrcode, arg3
+        // readyPayNum.
+        expId = this.getParam("arg1");
+        patId = this.getParam("arg0");
+        qrcode = this.getParam("arg2");
+        readyPayNum = this.getParam("arg3");
+
+        // Without an expId nothing is sent. The screen keeps the layout's default state until the
+        // button is tapped.
+        if (!TextUtils.isEmpty(expId)) {
+            submitQrcodePay(patId, expId, qrcode, readyPayNum);
+        }
+    }
+
+    /**
+     * Sends all four values. Every failure path sets paySuccess to false and switches the button
+     * label to retry.
+     */
+    public void submitQrcodePay(final String patid, final String expid, String qrcode, String readypaynum) {
+        final SubmitPayPresenter submitPayPresenter = new SubmitPayPresenter(this);
+        QrcodePrePayReq req = submitPayPresenter.getRequest();
+
+        req.expid = expid;
+        req.patid = patid;
+        req.qrcode = qrcode;
+        req.readypaynum = readypaynum;
+
+        submitPayPresenter.setCallback(new SubmitPayPresenter.SubmitPayCallback() {
+            @Override
+            public void onSuccess(Object data) {
+                MyScanCodeFinishActivity.this.hideLoading();
+                QrcodeConfirmRes qrcodeConfirmRes = (QrcodeConfirmRes) data;
+                // Code 0 only means the submit was accepted. Payment success is decided by the
+                // status query that follows.
+                if (qrcodeConfirmRes.code == 0) {
+                    queryPayStatus(patid, expid);
+                } else {
+                    stateImage.setImageResource(ResourceDrawable.img_code_pay_fail);
+                    stateText.setText(qrcodeConfirmRes.msg);
+                    confirmButton.setText("重新查询支付状态");
+                    paySuccess = false;
+                    // This replaces the text set a few lines above, so the message that remains
+                    // includes the retry hint.
+                    stateText.setText(qrcodeConfirmRes.msg + "，请点击重新查询支付状态重新查询");
+                }
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                MyScanCodeFinishActivity.this.hideLoading();
+                stateImage.setImageResource(ResourceDrawable.img_code_pay_fail);
+                stateText.setText(msg);
+                confirmButton.setText("重新查询支付状态");
+                paySuccess = false;
+                stateText.setText(msg + "，请点击重新查询支付状态重新查询");
+            }
+        });
+
+        submitPayPresenter.doRequest();
+
+        // The loading indicator is hidden in both callbacks. On success, queryPayStatus shows it
+        // again, so the indicator stays up across both requests.
+        this.showLoading();
+    }
+
+    @Override
+    protected void onViewClick(int id) {
+        if (id == ResourceId.tv_confirm) {
+            if (paySuccess) {
+                finish();
+            } else {
+                // A retry submits the whole payment again, not just the status query.
+                submitQrcodePay(patId, expId, qrcode, readyPayNum);
+            }
+        } else {
+            super.onViewClick(id);
+        }
+    }
+
+    /**
+     * Sends only the patient id and expId. The qrcode and amount are not included.
+     */
+    public void queryPayStatus(String patid, String expid) {
+        QueryPayPresenter queryPayPresenter = new QueryPayPresenter(this);
+
+        QrcodePrePayReq req = queryPayPresenter.getRequest();
+        req.expid = expid;
+        req.patid = patid;
+
+        queryPayPresenter.setCallback(new QueryPayPresenter.QueryPayCallback() {
+            @Override
+            public void onSuccess(Object data) {
+                MyScanCodeFinishActivity.this.hideLoading();
+                QrcodeConfirmRes qrcodeConfirmRes = (QrcodeConfirmRes) data;
+                if (qrcodeConfirmRes.code == 0) {
+                    stateImage.setImageResource(ResourceDrawable.img_code_pay_success);
+                    stateTips.setVisibility(View.GONE);
+                    EventBus.b().a(new CodePaySuccessEvent());
+                    paySuccess = true;
+                } else {
+                    stateImage.setImageResource(ResourceDrawable.img_code_pay_fail);
+                    stateTips.setVisibility(View.VISIBLE);
+                    paySuccess = false;
+                    confirmButton.setText("重新查询支付状态");
+                    stateText.setText(qrcodeConfirmRes.msg + "，请点击重新查询支付状态重新查询");
+                }
+                // This runs after both branches, so the text finally shown is always the bare
+                // server message.
+                stateText.setText(qrcodeConfirmRes.msg);
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                MyScanCodeFinishActivity.this.hideLoading();
+                stateImage.setImageResource(ResourceDrawable.img_code_pay_fail);
+                stateText.setText(msg);
+                paySuccess = false;
+                confirmButton.setText("重新查询支付状态");
+                stateText.setText(msg + "，请点击重新查询支付状态重新查询");
+            }
+        });
+
+        queryPayPresenter.doRequest();
+
+        showLoading();
+    }
+
+    @Override
+    public void onRequestResult(int what, Object requestData, String resultJson, String msg) {
+
+    }
+
+    @Override
+    public void onPointerCaptureChanged(boolean hasCapture) {
+
+    }
+}

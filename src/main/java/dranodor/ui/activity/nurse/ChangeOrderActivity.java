@@ -1,0 +1,202 @@
+package dranodor.ui.activity.nurse;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import modulebase.common.utils.ActivityNavigator;
+import modulebase.common.utils.ToastUtil2;
+import modulebase.ui.base.TitleBarActivity;
+
+import dranodor.AppRes2;
+import dranodor.net.nurse.OrderUpdateRequest;
+import dranodor.net.req.nurse.OrderAgainReq;
+import dranodor.net.res.nurse.AddressListRes;
+import dranodor.ui.event.BackEvent;
+import dranodor.ui.event.OrderInfo;
+import dranodor.ui.event.OrderRefreshEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Screen that collects a service address and a door date for the order detail passed as "arg0",
+ * then submits them as an update.
+ */
+public class ChangeOrderActivity extends TitleBarActivity {
+
+
+    private ImageView iv1, iv2;
+    private TextView tv1, tv2;
+
+    private OrderInfo orderInfo;
+    private String idString;
+    private OrderUpdateRequest orderUpdateRequest;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(AppRes2.LayoutRes.activity_change_order);
+
+        // Starts empty. The picker screens receive this object, and their choices come back as an
+        // OrderInfo event that replaces it in onBack.
+        orderInfo = new OrderInfo();
+
+        idString = readStringExtra("arg0");
+
+        applyDarkStyle();
+        showBackIcon();
+
+        setBarTextOnly(2, "");
+        setBarTextOnly(1, "立即预约");
+
+        applyPendingColors();
+
+
+        // Stays registered until onDestroy, so OrderInfo events posted by the picker screens still
+        // arrive while those screens are on top.
+        EventBus.getDefault().register(this);
+
+    }
+
+    private void applyPendingColors() {
+
+        findViewById(AppRes2.IdRes.rv_address).setOnClickListener(this);
+        findViewById(AppRes2.IdRes.rv_time).setOnClickListener(this);
+        findViewById(AppRes2.IdRes.rv_bottom).setOnClickListener(this);
+        iv1 = findViewById(AppRes2.IdRes.iv1);
+        iv2 = findViewById(AppRes2.IdRes.iv21);
+        tv1 = findViewById(AppRes2.IdRes.tv_address);
+        tv2 = findViewById(AppRes2.IdRes.tv_time);
+
+
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        int id = v.getId();
+
+        if (id == AppRes2.IdRes.rv_address) {
+            ActivityNavigator.startActivity(ServiceAddressListActivity.class, orderInfo);
+            return;
+        } else if (id == AppRes2.IdRes.rv_time) {
+            ActivityNavigator.startActivity(ChooseServiceTimeActivity.class, orderInfo);
+            return;
+        } else if (id == AppRes2.IdRes.rv_bottom) {
+
+            // Both the address id and the door date are required. The address is checked first,
+            // and each missing value stops the submit with its own toast.
+            if (TextUtils.isEmpty(orderInfo.getAddressId())) {
+                ToastUtil2.showToast("请选择地址");
+                return;
+            }
+            if (TextUtils.isEmpty(orderInfo.getDoorDate())) {
+                ToastUtil2.showToast("请选择时间");
+                return;
+            }
+
+
+            // Created once and reused. Each submit overwrites the request fields and replaces the
+            // listener.
+            if (orderUpdateRequest == null) {
+                orderUpdateRequest = new OrderUpdateRequest(this);
+            }
+
+            OrderAgainReq req = orderUpdateRequest.getRequest();
+
+            // All spaces are removed from the address text before it is sent.
+            req.setServiceAddress(orderInfo.getServiceAddress().replaceAll(" ", ""));
+
+            req.setAddressId(orderInfo.getAddressId());
+            req.setDoorDate(orderInfo.getDoorDate());
+            req.setDetailId(idString);
+
+            Log.e("req ", req.toString());
+
+            orderUpdateRequest.setListener(new OrderUpdateRequest.OrderUpdateListener() {
+                @Override
+                public void onSuccess(Object obj) {
+                    dismissLoadingDialog();
+
+                    AddressListRes response = (AddressListRes) obj;
+                    int code = response.getCode();
+                    if (code == 0) {
+                        ToastUtil2.showToast("预约成功");
+                        // On code 0, BackEvent and OrderRefreshEvent go to every registered
+                        // subscriber before this screen finishes. ChooseNurseServiceActivity, for
+                        // example, closes on BackEvent.
+                        EventBus.getDefault().post(new BackEvent());
+                        EventBus.getDefault().post(new OrderRefreshEvent());
+
+                        finish();
+
+                    } else {
+                        ToastUtil2.showToast("预约失败:" + response.getMsg());
+                    }
+
+                }
+
+                @Override
+                public void onError(String error) {
+                    dismissLoadingDialog();
+                    ToastUtil2.showToast("预约失败:" + error);
+                }
+
+
+            });
+
+            orderUpdateRequest.doRequest();
+
+            showLoadingDialog();
+
+            return;
+        }
+        super.onClick(v);
+
+    }
+
+    /**
+     * Runs on the main thread because showSelection updates views.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBack(OrderInfo event) {
+
+        this.orderInfo = event;
+
+        showSelection(event);
+
+    }
+
+    /**
+     * Only non-empty values update the text and the checked icon. An empty value leaves whatever
+     * was shown before.
+     */
+    private void showSelection(OrderInfo event) {
+        String s1 = event.getServiceAddress();
+        String s2 = event.getServiceTime();
+
+        if (!TextUtils.isEmpty(s1)) {
+            tv1.setText(s1);
+            iv1.setImageResource(AppRes2.ResDrawable.icon_nurse_checked);
+        }
+
+        if (!TextUtils.isEmpty(s2)) {
+            tv2.setText(s2);
+            iv2.setImageResource(AppRes2.ResDrawable.icon_nurse_checked);
+        }
+
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+}

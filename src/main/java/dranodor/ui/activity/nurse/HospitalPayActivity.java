@@ -1,0 +1,218 @@
+package dranodor.ui.activity.nurse;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.library.baseui.view.dialog.VerifyCodeDialog;
+
+import java.util.List;
+
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.DateUtil;
+import modulebase.ui.base.TitleBarActivity;
+import modulebase.ui.view.down.CodeEditLayout;
+import modulebase.ui.view.down.VerificationCodeView;
+
+import dranodor.AppRes2;
+import dranodor.net.nurse.VerifyPayCodeRequest;
+import dranodor.net.req.nurse.GetOrderListReq;
+import dranodor.net.res.nurse.VarifyHosPayCodeRes;
+import dranodor.ui.event.BackEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Window payment screen. The user types a pay code, the server looks up the bill, and confirm
+ * opens NursePayActivity for it. The screen closes on any BackEvent.
+ */
+public class HospitalPayActivity extends TitleBarActivity {
+
+    private View contentView8;
+
+    private CodeEditLayout codeInput;
+
+    private VerificationCodeView verifyCodeView;
+
+    private TextView patientNameView;
+
+    private TextView totalMoneyView;
+
+    private TextView actualMoneyView;
+
+    private TextView cardNumberView;
+
+    private TextView noticeView;
+
+    private VerifyPayCodeRequest payRequest;
+
+    private VarifyHosPayCodeRes.VarifyHosPayCode payInfo;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(AppRes2.LayoutRes.activity_hospital_pay);
+        applyDarkStyle();
+        showBackIcon();
+        setBarTextOnly(1, "窗口交费");
+        applyPendingColors();
+        // Unregistered in onDestroy. While registered, a BackEvent finishes this screen.
+        EventBus.getDefault().register(this);
+    }
+
+    private void applyPendingColors() {
+        patientNameView = (TextView) findViewById(AppRes2.IdRes.tv_name);
+        cardNumberView = (TextView) findViewById(AppRes2.IdRes.tv_number);
+        totalMoneyView = (TextView) findViewById(AppRes2.IdRes.tv_total_money);
+        actualMoneyView = (TextView) findViewById(AppRes2.IdRes.tv_actual_money);
+        noticeView = (TextView) findViewById(AppRes2.IdRes.tv_notice);
+        contentView8 = findViewById(AppRes2.IdRes.scrollView);
+
+        findViewById(AppRes2.IdRes.tv_confirm).setOnClickListener(this);
+
+        codeInput = (CodeEditLayout) findViewById(AppRes2.IdRes.code_ll);
+        // A request is sent once the code has at least four characters, whatever this length
+        // allows.
+        codeInput.setCodeLength(150);
+        verifyCodeView = (VerificationCodeView) findViewById(AppRes2.IdRes.login_code_vc);
+        codeInput.setOnCodeChangListener(new CodeCompleteListener());
+        // This screen ignores the verification view's callbacks.
+        verifyCodeView.setOnRequestCode(new NoOpStateListener());
+        verifyCodeView.setTextColors(new int[]{0xFF0893FF, 0xFF939699});
+        verifyCodeView.setBgIcons(new int[]{AppRes2.ResDrawable.hos_account_verification_code_bg, AppRes2.ResDrawable.hos_account_verification_code_bg});
+        verifyCodeView.setTextSize(13);
+        verifyCodeView.init();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Runs on every resume, so coming back from payment puts focus and the keyboard on the
+        // first box again.
+        List<EditText> codeEditTexts = codeInput.getEditList();
+        if (codeEditTexts != null && codeEditTexts.size() > 0) {
+            codeInput.setEditFocus(true, codeEditTexts.get(0));
+            DateUtil.showKeyboard(codeEditTexts.get(0), this);
+        }
+    }
+
+    private void verifyCode() {
+        String code = codeInput.getCode();
+        // Checked on every change, so each keystroke past the fourth sends another request with
+        // the longer code.
+        boolean isEnd = !TextUtils.isEmpty(code) && code.length() >= 4;
+        if (isEnd) {
+            // One request object is reused, and its listener is replaced on each call.
+            if (payRequest == null) {
+                payRequest = new VerifyPayCodeRequest(this);
+            }
+            GetOrderListReq request = payRequest.getRequest();
+            request.setLoginUserId(UserSession.getUser().id);
+            request.setCode(code);
+            Log.e("req ", request.toString());
+            payRequest.setListener(new VerifyPayCodeRequest.VerifyPayCodeListener() {
+                @Override
+                public void onSuccess(Object data) {
+                    hideLoading();
+                    VarifyHosPayCodeRes payCodeRes = (VarifyHosPayCodeRes) data;
+                    if (payCodeRes != null) {
+                        if (payCodeRes.getCode() == 0) {
+                            payInfo = payCodeRes.getObj();
+                            // A success code with no bill leaves the views as they were.
+                            if (payInfo == null) {
+                                return;
+                            }
+                            patientNameView.setText(payInfo.getPatName());
+                            actualMoneyView.setText("￥ " + payInfo.getStrActualPayable());
+                            totalMoneyView.setText("￥ " + payInfo.getStrAmountPayable());
+                            cardNumberView.setText(payInfo.getCompatRecord());
+                            contentView8.setVisibility(View.VISIBLE);
+                            noticeView.setVisibility(View.GONE);
+                        } else {
+                            contentView8.setVisibility(View.GONE);
+                            noticeView.setText(payCodeRes.getMsg());
+                            noticeView.setVisibility(View.VISIBLE);
+                            codeInput.clearCode();
+                        }
+
+                    } else {
+                        noticeView.setText(payCodeRes.getMsg());
+                        noticeView.setVisibility(View.VISIBLE);
+                        contentView8.setVisibility(View.GONE);
+                        codeInput.clearCode();
+                    }
+                }
+
+                @Override
+                public void onError(String error) {
+                    hideLoading();
+                    noticeView.setText(error);
+                    noticeView.setVisibility(View.VISIBLE);
+                    contentView8.setVisibility(View.GONE);
+                    codeInput.clearCode();
+                }
+            });
+            payRequest.execute();
+            showLoading();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == AppRes2.IdRes.tv_confirm) {
+            // Confirm does nothing until a code has been verified successfully.
+            if (payInfo == null) {
+                return;
+            }
+            // Arguments go in this order: actual amount as text, order number, "0", "334", and the
+            // verified code.
+            ActivityNavigator.navigate(NursePayActivity.class, payInfo.getStrActualPayable() + "", payInfo.getOrderNumber(), "0","334", payInfo.getCode());
+        } else {
+            super.onClick(v);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBack(BackEvent backEvent) {
+        finish();
+    }
+
+    /**
+     * Runs on every change to the typed code.
+     */
+    class CodeCompleteListener implements CodeEditLayout.OnCodeChangeListener {
+        @Override
+        public void onCodeChanged(String code) {
+            verifyCode();
+        }
+    }
+
+    class NoOpStateListener implements VerifyCodeDialog.VerifyCodeCallback {
+
+        @Override
+        public void onResult(boolean result, Object result2) {
+
+        }
+
+        @Override
+        public void onIndexChanged(int count) {
+
+        }
+
+        @Override
+        public void onItemChanged(VerifyCodeDialog dialog) {
+
+        }
+    }
+}

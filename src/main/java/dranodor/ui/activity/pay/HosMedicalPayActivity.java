@@ -1,0 +1,84 @@
+package dranodor.ui.activity.pay;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.library.baseui.utils.text.ColorTextUtils;
+import com.retrofits.utils.CoordinateFormatter;
+
+import modulebase.common.utils.LogUtil;
+import modulebase.ui.activity.PayActivity;
+
+import dranodor.AppRes2;
+import dranodor.net.pay.MedicalPayRequest;
+import dranodor.net.res.pay.MedicalDataRes;
+import dranodor.net.res.pay.MedicalPayRes;
+import dranodor.ui.bean.PayBean;
+
+public class HosMedicalPayActivity extends PayActivity {
+    private PayBean payBean;
+    private MedicalPayRequest payPresenter;
+    private String payInfo;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setBarTextOnly(1, "付款");
+        payBean = (PayBean) readSerializableExtra("bean");
+        leftTextView.setText(ColorTextUtils.format((Object) payBean.price));
+        payPresenter = new MedicalPayRequest(this);
+        payPresenter.setOrderInfo(payBean.orderId, payBean.orderType, payBean.hospitalId);
+    }
+
+    @Override
+    protected void onPaySuccess() {
+        finish();
+    }
+
+    @Override
+    protected void onSelectionChanged(boolean isAliPay) {
+        // An empty payInfo means no order string has been fetched yet, so the server is asked for
+        // one first. Once it is cached, later selections start Alipay directly without a new
+        // request.
+        if (TextUtils.isEmpty(payInfo)) {
+            showLoadingDialog();
+            payPresenter.startPay();
+        } else
+            startAliPay(payInfo);
+    }
+
+    @Override
+    public void handleServerMessage(int type, Object event, String msg, String subType) {
+        if (type != 300)
+            dismissLoadingDialog();
+        else {
+            dismissLoadingDialog();
+            MedicalPayRes res = (MedicalPayRes) event;
+            if (!res.success)
+                msg = res.errMsg;
+            else {
+                String data = res.data;
+                // A payload starting with "alipay_sdk=" is taken as an Alipay order string. It is
+                // cached, and the pay button is clicked in code so payment starts without a second
+                // tap.
+                if (!TextUtils.isEmpty(data) && data.startsWith("alipay_sdk=")) {
+                    payInfo = data;
+                    onBarClick(AppRes2.IdRes.pay_tv);
+                } else {
+                    LogUtil.log(data);
+                    MedicalDataRes result = null;
+                    if (!TextUtils.isEmpty(data))
+                        result = (MedicalDataRes) CoordinateFormatter.parse(data, MedicalDataRes.class);
+                    // Any result other than a parsed code "0" replaces msg with the server's
+                    // message.
+                    if (result == null)
+                        msg = res.errMsg;
+                    else if (!"0".equals(result.code))
+                        msg = result.msg;
+                }
+            }
+        }
+        // The base handler always runs, with msg already swapped for the error text.
+        super.handleServerMessage(type, event, msg, subType);
+    }
+}

@@ -1,0 +1,172 @@
+package dranodor.ui.checkquestion;
+
+import android.app.Activity;
+import android.content.res.Resources;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import com.retrofits.util.CoordinateFormatter;
+import modulebase.utils.date.DateUtil;
+import dranodor.AppRes2;
+import modulebase.net.res.check.CheckVipQuestionRes;
+
+/**
+ * One row per answer field of a question. answerType chooses between a tappable date text and a
+ * typed input.
+ */
+public class VipTextQuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private ArrayList<CheckVipQuestionRes.CheckQuestionListObj4> items = new ArrayList();
+    private int checkedPosition = -1;
+    private Activity activity;
+    Resources res;
+
+    public VipTextQuestionAdapter(ArrayList<CheckVipQuestionRes.CheckQuestionListObj4> items, Resources res, Activity context) {
+        this.items = items;
+        this.activity = context;
+        this.res = res;
+    }
+
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder = null;
+        if (viewType == 111) {
+            holder = new TextQuestionHolder(LayoutInflater.from(activity).inflate(AppRes2.LayoutRes.item_vip_qs4_text, parent, false));
+        }
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+        if (holder instanceof TextQuestionHolder) {
+            final CheckVipQuestionRes.CheckQuestionListObj4 timeObject = items.get(position);
+            ((TextQuestionHolder) holder).description.setText(timeObject.optionDetailName);
+            final String answerType = timeObject.answerType;
+            // For "textint" the unit is appended in brackets. For example, name "Weight" and
+            // unitName "kg" show "Weight(kg)".
+            if (TextUtils.equals(answerType,"textint")) {
+                ((TextQuestionHolder) holder).description.setText(timeObject.optionDetailName +"("+ timeObject.unitName+")");
+            }
+
+
+            // Date answers show dateView and hide the typed input.
+            if (TextUtils.equals(answerType, "date")) {
+                ((TextQuestionHolder) holder).dateView.setVisibility(View.VISIBLE);
+                ((TextQuestionHolder) holder).answerInput.setVisibility(View.GONE);
+                final String answer = timeObject.answer;
+                if (!TextUtils.isEmpty(answer)) {
+                    ((TextQuestionHolder) holder).dateView.setText(answer);
+                }
+                ((TextQuestionHolder) holder).dateView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // The picker is given dateView. The answer reaches the item only through
+                        // the watcher below, whenever dateView's text changes.
+                        DateUtil.create((Activity) activity, ((TextQuestionHolder) holder).dateView).show(DateUtil.getCurrentDate());
+                    }
+                });
+                ((TextQuestionHolder) holder).dateView.addTextChangedListener(new TextWatcher() {
+                    @Override
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                    }
+
+                    @Override
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+                    }
+
+                    @Override
+                    public void afterTextChanged(Editable s) {
+                        String answerx = ((TextQuestionHolder) holder).dateView.getText().toString();
+                        // Empty text is not stored, so the item keeps its last non-empty date.
+                        if (!TextUtils.isEmpty(answerx)) {
+                            CheckVipQuestionRes.CheckQuestionListObj4 data = items.get(position);
+                            data.answer = answerx;
+                            items.set(position, data);//修改当前选中的item值
+                        }
+                    }
+                });
+            } else {
+                // Only "text" and "textint" get the typed input; other types set neither view
+                // here.
+                if (TextUtils.equals("text", answerType) || TextUtils.equals(answerType, "textint")) {
+                    final String answer = timeObject.answer;
+                    if (!TextUtils.isEmpty(answer)) {
+                        ((TextQuestionHolder) holder).answerInput.setText(answer);
+                    }
+                    ((TextQuestionHolder) holder).dateView.setVisibility(View.GONE);
+                    ((TextQuestionHolder) holder).answerInput.setVisibility(View.VISIBLE);
+                    ((TextQuestionHolder) holder).answerInput.addTextChangedListener(new TextWatcher() {
+                        @Override
+                        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                        }
+
+                        @Override
+                        public void onTextChanged(CharSequence s, int start, int before, int count) {
+                            String answerx = ((TextQuestionHolder) holder).answerInput.getText().toString();
+                            // Empty text is not stored, so clearing the field keeps the previous
+                            // answer in the item.
+                            if (!TextUtils.isEmpty(answerx)) {
+                                CheckVipQuestionRes.CheckQuestionListObj4 data = items.get(position);
+                                data.answer = answerx;
+                                items.set(position, data);//修改当前选中的item值
+
+                                Log.e("mTimeList ", CoordinateFormatter.format(items));
+
+                            }
+                        }
+
+                        @Override
+                        public void afterTextChanged(Editable s) {
+
+                        }
+                    });
+                }
+            }
+
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    /**
+     * Only one layout is used, so every position reports 111.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        int viewType = 111;
+        return viewType;
+    }
+
+
+    public static class TextQuestionHolder extends RecyclerView.ViewHolder {
+        RadioButton radioButton;
+        private final TextView description, dateView;
+        private final EditText answerInput;
+
+        public TextQuestionHolder(View itemView) {
+            super(itemView);
+            radioButton = (RadioButton) itemView.findViewById(AppRes2.IdRes.cb);
+            description = (TextView) itemView.findViewById(AppRes2.IdRes.tv_des);
+            dateView = (TextView) itemView.findViewById(AppRes2.IdRes.tv_date);
+            answerInput = (EditText) itemView.findViewById(AppRes2.IdRes.et_answer);
+        }
+    }
+
+
+}

@@ -1,0 +1,22 @@
+package dranodor.ui.event;
+
+import modulebase.ui.event.BaseEvent;
+
+/**
+ * Names a consultation by id and type, plus a change type code.
+ */
+public class OrderChangedEvent extends BaseEvent {
+
+    public int type;
+    public String consultId;
+    public String consultType;
+
+    @Override
+    public String toString() {
+        return "RefreshListEvent{" +
+                "type=" + type +
+                ", consultId='" + consultId + '\'' +
+                ", consultType='" + consultType + '\'' +
+                '}';
+    }
+}

@@ -1,0 +1,116 @@
+package dranodor.ui.home;
+
+import android.content.Context;
+
+import com.library.baseui.view.page.ViewPagerNotSlide;
+
+import java.util.ArrayList;
+
+import modulebase.db.manager.LocalDbManager;
+import modulebase.ui.adapter.ItemPagerAdapter;
+import modulebase.ui.base2.BaseLoadingPage;
+import modulebase.ui.event.RefreshEvent;
+
+import dranodor.AppRes2;
+import dranodor.ui.page.msg.CardTypeMarker;
+import dranodor.ui.page.msg.ChatListPage;
+import dranodor.ui.view.tab.TabMsgNew;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * 消息
+ */
+
+public class DoctorMsgPage extends BaseLoadingPage {
+
+    private ViewPagerNotSlide viewPager;
+    private TabMsgNew tabLayout;
+    private ItemPagerAdapter pagerAdapter;
+
+
+    public DoctorMsgPage(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void initContent() {
+        setContentLayout(AppRes2.LayoutRes.pager_doc_mine_page);
+
+        tabLayout = (TabMsgNew) findViewById(AppRes2.IdRes.view_pager_indicator);
+        viewPager = (ViewPagerNotSlide) findViewById(AppRes2.IdRes.vp);
+        pagerAdapter = new ItemPagerAdapter(createPages());
+        viewPager.setAdapter(pagerAdapter);
+        tabLayout.setupWithViewPager(viewPager);
+        tabLayout.setTabTxt(new String[]{"关注医生", "最近消息"});
+        tabLayout.initTabs();
+        EventBus.getDefault().register(this);
+        postInitialEvent();
+    }
+
+    private ArrayList<BaseLoadingPage> createPages() {
+        ArrayList<BaseLoadingPage> pages = new ArrayList<>();
+        pages.add(new CardTypeMarker(context));
+        pages.add(new ChatListPage(context));
+        return pages;
+    }
+
+    @Override
+    public void onDataLoaded() {
+        if (pagerAdapter == null) return;
+        ArrayList<BaseLoadingPage> pages = pagerAdapter.pages;
+        for (int i = 0; i < pages.size(); i++) {
+            pages.get(i).onDataLoaded();
+        }
+    }
+
+    @Override
+    public void buildContent() {
+        ArrayList<BaseLoadingPage> pages = pagerAdapter.pages;
+        for (int i = 0; i < pages.size(); i++) {
+            pages.get(i).buildContent();
+        }
+    }
+
+    private void setBadgeVisible(int num) {
+        tabLayout.showTabDot(1, num > 0);
+    }
+
+
+    private void postInitialEvent() {
+        RefreshEvent event=new RefreshEvent();
+        event.type = 0;
+        event.target = DoctorMsgPage.class;
+        onBack(event);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBack(RefreshEvent event) {
+        if (!event.accepts(getClass().getName()))
+            return;
+        if (!isLoggedIn())
+            setBadgeVisible(0);
+        else if (event.type == 0) {
+            setBadgeVisible(LocalDbManager.getInstance().getUnreadCount());
+        }
+    }
+
+
+
+    @Override
+    public void onProgress(int func, String target, String key, long type, long progress) {
+
+    }
+
+    @Override
+    public void onShow() {
+        EventBus.getDefault().unregister(this);
+        ArrayList<BaseLoadingPage> pages = pagerAdapter.pages;
+        for (int i = 0; i < pages.size(); i++) {
+            pages.get(i).onShow();
+        }
+    }
+
+}

@@ -1,0 +1,187 @@
+package dranodor.ui.home;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.library.baseui.util.date.DateUtil;
+import com.library.baseui.view.page.ViewPagerNotSlide;
+import com.list.library.adapter.BaseRecyclerAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import modulebase.common.utils.ActivityNavigator;
+import modulebase.common.utils.ToastUtil2;
+import modulebase.ui.activity.MBaseWebFlyActivity;
+import modulebase.ui.adapter.ItemPagerAdapter;
+import modulebase.ui.base2.BaseLoadingPage;
+import modulebase.ui.bean.WebParams;
+
+import dranodor.AppRes2;
+import dranodor.net.hospital.NewsHeadline;
+import dranodor.net.information.HelpDetailsRequest;
+import dranodor.net.res.home.DocNews;
+import dranodor.net.res.other.HelpDetailsRes;
+import dranodor.ui.activity.hos.MDocHosNewDetailsActivity;
+import dranodor.ui.activity.hos.MDocHosNewsActivity;
+import dranodor.ui.adapter.NewsAdapter;
+import dranodor.ui.bean.ConsultInfoBean;
+
+/**
+ * 健康页
+ */
+public class HealthHomePage extends BaseLoadingPage implements View.OnClickListener, BaseRecyclerAdapter.OnItemClickListener {
+
+    private ViewPagerNotSlide viewPager;
+
+    private ItemPagerAdapter pagerAdapter;
+
+    private View newsLayout;
+
+    private NewsAdapter newsAdapter;
+
+    private NewsHeadline newsPresenter;
+
+    private HelpDetailsRequest helpPresenter;
+
+    private TextView emptyText;
+
+    public HealthHomePage(Context context) {
+        super(context, true);
+    }
+
+    @Override
+    protected void initContent() {
+        setContentLayout(AppRes2.LayoutRes.mdoc_page_information);
+
+        newsLayout = findViewById(AppRes2.IdRes.health_news_ll);
+        findViewById(AppRes2.IdRes.health_news_more_tv).setOnClickListener(this);
+        emptyText= (TextView) findViewById(AppRes2.IdRes.health_news_empty_tv);
+        RecyclerView newsResView = (RecyclerView) findViewById(AppRes2.IdRes.health_news_rc);
+        newsResView.setLayoutManager(new LinearLayoutManager(context));
+        newsAdapter = new NewsAdapter();
+        newsResView.setAdapter(newsAdapter);
+        newsAdapter.setOnItemClickListener(this);
+
+        viewPager = (ViewPagerNotSlide) findViewById(AppRes2.IdRes.view_page);
+        pagerAdapter = new ItemPagerAdapter(createPages());
+        viewPager.setAdapter(pagerAdapter);
+
+        findViewById(AppRes2.IdRes.health_record_iv).setOnClickListener(this);
+        findViewById(AppRes2.IdRes.health_information_iv).setOnClickListener(this);
+        newsPresenter = new NewsHeadline(this);
+        newsPresenter.selectNewsHeadline();
+        onLoadingRetry();
+        pagerAdapter.pages.get(0).onLoadingStatus(0);
+    }
+
+
+
+    private ArrayList<BaseLoadingPage> createPages() {
+        ArrayList<BaseLoadingPage> pages = new ArrayList();
+        pages.add(new ArticlePlatePage(context, 1));
+        return pages;
+    }
+
+    @Override
+    public void onProgress(int tag, String id, String fileUrl, long total, long current) {
+
+    }
+
+    @Override
+    public void onLoadingRetry() {
+        newsPresenter.doRequest();
+
+    }
+
+    @Override
+    public void onItemClick(View view, int position) {
+        DocNews bean = (DocNews) newsAdapter.getItem(position);
+        if (helpPresenter == null) {
+            helpPresenter = new HelpDetailsRequest(this);
+        }
+        helpPresenter.loadNewsDetail(bean.id);
+        showLoading2();
+        helpPresenter.doRequest();
+    }
+
+    @Override
+    public void onClick(View v) {
+        int i = v.getId();
+        if (i == AppRes2.IdRes.health_news_more_tv) {
+            ActivityNavigator.startActivity(MDocHosNewsActivity.class);
+        } else if (i == AppRes2.IdRes.health_record_iv) {
+            if (!app.isLogin()) {
+                ToastUtil2.showToast("请登录");
+                ActivityNavigator.startActivity(app.getActivityClass("MAccountLoginActivity"));
+            } else {
+                ActivityNavigator.startActivity(app.getActivityClass("MMineRecordsActivity"));
+            }
+
+        }else if (i == AppRes2.IdRes.health_information_iv){
+            WebParams params=new WebParams();
+            params.type=1;
+            params.title="健康管理";
+            params.url="http://test-wechat.example/WeChat/jkbk-test3/#/Home";
+            ActivityNavigator.startActivity(MBaseWebFlyActivity.class,params);
+        }
+
+    }
+
+    @Override
+    public void onResult(int tag, Object resultObj, String id, String targetId) {
+        switch (tag) {
+            case 1:
+                hideLoading();
+                List<DocNews> newsList = (List<DocNews>) resultObj;
+                List<DocNews> subList = newsList;
+                if (newsList != null && newsList.size() > 2) {
+                    subList = newsList.subList(0, 2);
+                }
+                newsAdapter.setItems(subList);
+                if (newsAdapter.getDataCount() > 0) {
+                    newsLayout.setVisibility(View.VISIBLE);
+                    emptyText.setVisibility(View.GONE);
+                } else {
+                    newsLayout.setVisibility(View.GONE);
+                    emptyText.setVisibility(View.GONE);
+                }
+                break;
+            case 801:
+                hideLoading2();
+                break;
+            case 800:
+                hideLoading2();
+                HelpDetailsRes res = (HelpDetailsRes) resultObj;
+                ConsultInfoBean bean = new ConsultInfoBean();
+                bean.title = "详情";
+                bean.consultName = res.title;
+                bean.consultPhone = res.tagName;
+                bean.consultTime = DateUtil.formatDate(res.createTime, DateUtil.DEFAULT_FORMAT);
+                bean.consultRemark = res.viewCount;
+                String newsType = res.newsType;
+                if ("EXTERNALLINKS".equals(newsType) || "URL".equals(newsType)) {
+                    bean.type = 1;
+                    bean.url = res.content;
+                }
+                if ("NEWS".equals(newsType)) {
+                    bean.type = 2;
+                    bean.content = res.content;
+                }
+                bean.showShare = true;
+                bean.coverImg = res.titleCoverImg;
+                bean.shareTitle = res.title;
+                bean.newsId = res.id;
+                ActivityNavigator.startActivity(MDocHosNewDetailsActivity.class, bean);
+                break;
+            default:
+                clearLoading();
+                break;
+        }
+        super.onResult(tag, resultObj, id, targetId);
+    }
+}

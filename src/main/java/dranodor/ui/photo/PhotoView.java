@@ -1,0 +1,48 @@
+package dranodor.ui.photo;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import modulebase.utils.image.ImageLoader;
+import modulebase.ui.base2.BaseLoadingPage;
+
+import dranodor.AppRes2;
+import dranodor.net.res.photos.MDocPhotosRes;
+
+/**
+ * Shows one photo with its description. photo must not be null.
+ */
+public class PhotoView extends BaseLoadingPage {
+
+    private ImageView photoView;
+    private MDocPhotosRes photo;
+
+    public PhotoView(Context context, MDocPhotosRes photo) {
+        super(context);
+        this.photo = photo;
+    }
+
+    @Override
+    protected void initContent() {
+        setContentLayout(AppRes2.LayoutRes.mdoc_page_photo);
+        TextView descTv = (TextView) findViewById(AppRes2.IdRes.max_editext);
+        String desc = photo.description;
+        // A null or empty description shows the placeholder text.
+        descTv.setText(TextUtils.isEmpty(desc) ? "暂无图片描述" : desc);
+        photoView = (ImageView) findViewById(AppRes2.IdRes.photo_iv);
+    }
+
+    @Override
+    public void onContentReady() {
+        // The image loads here and not in initContent. It relies on photoView having been found
+        // already.
+        ImageLoader.loadImage(context, photo.url, AppRes2.DrawableRes.default_image, photoView);
+    }
+
+    @Override
+    public void onStatus(int type, String txt, String tip, long millis, long time) {
+
+    }
+}

@@ -1,0 +1,72 @@
+package dranodor.ui.view.nurse2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import modulebase.ui.window.popup.ItemSelectDialog;
+import dranodor.AppRes2;
+import dranodor.ui.event.CouponSelectEvent;
+
+public class DeleteConfirmDialog extends ItemSelectDialog implements View.OnClickListener{
+    /**
+     * Static, so a code set by one dialog stays for every later instance until another setter
+     * changes it.
+     */
+    public static int requestCode = 1041;//默认删除；
+    private TextView desText;
+    private String message = "";
+    private Context context;
+
+    public DeleteConfirmDialog(Activity context) {
+        super(context);
+        this.context = context;
+    }
+
+    @Override
+    protected void initView() {
+        setContentLayout(AppRes2.LayoutRes.popup_delete_diaglog);
+
+        findView(AppRes2.IdRes.bt_cancel).setOnClickListener(this);
+        findView(AppRes2.IdRes.bt_confirm).setOnClickListener(this);
+        desText = (TextView) findView(AppRes2.IdRes.tv_des);
+    }
+    public void setMessage(String msg)
+    {
+        // Concatenation turns a null msg into the text "null".
+        desText.setText(""+msg);
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == AppRes2.IdRes.bt_cancel) {
+            dismiss();
+        } else if (id == AppRes2.IdRes.bt_confirm) {
+            CouponSelectEvent couponSelectEvent = new CouponSelectEvent();
+            couponSelectEvent.setCode("0");
+            // Sends the current static code so the receiver can tell which action was confirmed.
+            popupListener.onPopupBack(requestCode, 0, couponSelectEvent);
+            dismiss();
+        }
+    }
+
+    public void setEditRequestCode(){
+        requestCode = 1042;
+    }
+
+    public void setCancelRequestCode(){
+        requestCode = 1045;
+    }
+
+    /**
+     * Switches to code 1043 and replaces the message text; desText must already be set by
+     * initView.
+     */
+    public void showClearAllWarning()
+    {
+        requestCode = 1043;
+        desText.setText("您修改驿站后将清空之前已加入需求单的所有服务！");
+    }
+}

@@ -1,0 +1,46 @@
+package information.net.api;
+
+import com.retrofits.net.config.HttpConfig;
+
+import information.net.req.InformationDetailsReq;
+import information.net.res.InformationIntroRes;
+
+import modulebase.net.base.ApiCallback;
+import modulebase.net.base.BaseRequest;
+import modulebase.net.res.MBaseResultObject;
+
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+public class InformationDetailsRequest extends BaseRequest {
+
+    InformationDetailsReq detailsReq;
+
+    public InformationDetailsRequest(HttpConfig config) {
+        super(config);
+    }
+
+    @Override
+    protected void initRequest() {
+        if(detailsReq==null){
+            detailsReq=new InformationDetailsReq();
+        }
+        setRequest(detailsReq);
+    }
+
+    public void setInformationId(String informationId){
+        detailsReq.id =informationId;
+    }
+
+    @Override
+    protected void enqueueRequest(Retrofit retrofit, String url) {
+        retrofit.create(InformationService.class).getDetails(getHeaders(),detailsReq)
+                .enqueue(new ApiCallback<MBaseResultObject<InformationIntroRes>>(this,detailsReq) {
+                    @Override
+                    public Object getResult(Response<MBaseResultObject<InformationIntroRes>> response) {
+                        MBaseResultObject detailsRes = response.body();
+                        return detailsRes.obj;
+                    }
+                });
+    }
+}

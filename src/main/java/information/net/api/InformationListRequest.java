@@ -1,0 +1,47 @@
+package information.net.api;
+
+import com.retrofits.net.config.HttpConfig;
+
+import information.net.req.InformationReq;
+import information.net.res.InformationIntroRes;
+
+import modulebase.net.base.ApiCallback;
+import modulebase.net.base.PagedRequest;
+import modulebase.net.res.MBaseResultObject;
+
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+public class InformationListRequest extends PagedRequest {
+
+    InformationReq listReq;
+
+    public InformationListRequest(HttpConfig config) {
+        super(config);
+    }
+
+    @Override
+    protected void initRequest() {
+        if(listReq==null){
+            listReq=new InformationReq();
+        }
+        setRequest(listReq);
+    }
+
+    public void setModuleId(String moduleId){
+        listReq.moduleId=moduleId;
+    }
+
+    @Override
+    protected void enqueueRequest(Retrofit retrofit, String url) {
+        retrofit.create(InformationService.class).getInformationList(getHeaders(),listReq)
+                .enqueue(new ApiCallback<MBaseResultObject<InformationIntroRes>>(this,listReq) {
+                    @Override
+                    public Object getResult(Response<MBaseResultObject<InformationIntroRes>> response) {
+                        MBaseResultObject listRes = response.body();
+                        InformationListRequest.this.setPage(listRes.page);
+                        return listRes.list;
+                    }
+                });
+    }
+}

@@ -1,0 +1,188 @@
+package lorrizo.ui.activity.address;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import java.util.List;
+
+import app.res.LayoutIds;
+import app.res.ViewIds;
+
+import base.ui.view.dialog.ConfirmDialog;
+import base.utils.common.ActivityNavigator;
+
+import feature.card.event.AddrEvent;
+import feature.card.ui.adapter.AddrAdapter;
+
+import modulebase.net.res.DrugAddressEvent;
+
+import lorrizo.net.res.express.ExpressAddrRes;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Address list that can also act as a picker. An arg0 of "1" enables row selection, and the chosen
+ * address is posted on the EventBus before the screen closes.
+ */
+public class AddrActivityOptionNew extends BaseAddrActivity {
+
+    ListView addrListView;
+    LinearLayout emptyLayout;
+
+    private AddrAdapter adapter;
+
+    private String mode;
+
+    private int pendingPosition;
+
+    private ConfirmDialog deleteDialog;
+
+    private ExpressAddrRes selectedAddr;
+
+
+    @Override
+    protected void onViewClick(int resId) {
+        if (resId == ViewIds.addr_add_ll) {
+            onAddAddr();
+        }
+        // Posts the selection as an AddrEvent with code 112. selectedAddr stays null until a row
+        // reports action 333.
+        if (resId == ViewIds.addr_option_tv) {
+            AddrEvent event = new AddrEvent();
+            event.data = selectedAddr;
+            event.type = 0;
+            event.code = 112;
+            EventBus.getDefault().post(event);
+            finish();
+        }
+    }
+
+    @Override
+    protected void refreshData() {
+        addrManager.requestList();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentLayout(LayoutIds.activity_express_addr_option_new, true);
+        initTitleBar();
+        initStatusBar();
+        mode = getStringArg("arg0");
+        addrListView = findViewById(ViewIds.lv);
+        // emptyLayout is the same view as the add button, so the add entry is visible only while
+        // the list is empty.
+        emptyLayout = findViewById(ViewIds.addr_add_ll);
+        findViewById(ViewIds.addr_add_ll).setOnClickListener(this);
+        findViewById(ViewIds.addr_option_tv).setOnClickListener(this);
+        setBarColorText(2, 0xFF3B9DFF, "新建地址");
+        setBarText(1, "收货地址");
+        adapter = new AddrAdapter();
+        adapter.setOnItemActionListener(new AddrItemListener());
+        addrListView.setAdapter(adapter);
+        if (TextUtils.equals("1", mode)) adapter.enableSelect();
+        refreshData();
+    }
+
+    @Override
+    public void onConfirmResult(int requestType, int action, String... ids) {
+        super.onConfirmResult(requestType, action, ids);
+        // The dialog is dismissed on every confirm result. Only action 2 deletes, and it deletes
+        // the row stored in pendingPosition.
+        deleteDialog.dismiss();
+        if (action == 2) {
+            ExpressAddrRes res = adapter.getItem(pendingPosition);
+            showLoading();
+            addrManager.requestDelete(res.id);
+        }
+    }
+
+    /**
+     * Row actions from the adapter: 111 returns the row as a DrugAddressEvent and closes, 1 opens
+     * AddrCreateActivity with the row, 2 sends an update flagged true, 3 asks before deleting, and
+     * 333 selects the row.
+     */
+    private void handleItemAction(int action, int position) {
+        switch (action) {
+            case 111:
+                ExpressAddrRes res = (ExpressAddrRes) adapter.getList().get(position);
+                DrugAddressEvent event = new DrugAddressEvent();
+                event.setDrugId(res.id);
+                event.setAddress(res.address);
+                event.setAreaCode(res.areaCode);
+                event.setAreaName(res.areaName);
+                event.setCreateTime(res.createTime);
+                event.setMobile(res.mobile);
+                event.setModifierId(res.modifierId);
+                event.setModifierType(res.modifierType);
+                event.setName(res.name);
+                event.setPatId(res.patId);
+                event.setModifyTime(res.modifyTime);
+                EventBus.getDefault().post(event);
+                finish();
+                break;
+            case 1:
+                ActivityNavigator.startActivityWithArg(AddrCreateActivity.class, adapter.getItem(position));
+                break;
+            case 2:
+                ExpressAddrRes item = adapter.getItem(position);
+                showLoading();
+                addrManager.requestUpdate(item, true);
+                break;
+            case 3:
+                // The position is kept because the answer arrives later, in onConfirmResult.
+                pendingPosition = position;
+                // Built once and reused; later taps only show it again.
+                if (deleteDialog == null) {
+                    deleteDialog = new ConfirmDialog(this);
+                    deleteDialog.setOnDialogListener(this);
+                    deleteDialog.showAt(17);
+                    deleteDialog.setContent("提示", "确定删除该地址？", "取消", "确定");
+                }
+                deleteDialog.show();
+                break;
+            case 333:
+                adapter.selectItem(position);
+                selectedAddr = adapter.getItem(position);
+                break;
+        }
+    }
+
+    @Override
+    protected void onAddrEvent(int type, String url, Object obj) {
+        super.onAddrEvent(type, url, obj);
+        switch (type) {
+            case 0:
+                List<ExpressAddrRes> datas = (List<ExpressAddrRes>) obj;
+                adapter.setData(datas);
+                emptyLayout.setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
+                break;
+            case 1:
+                ExpressAddrRes add = (ExpressAddrRes) obj;
+                adapter.addItem(add);
+                emptyLayout.setVisibility(View.GONE);
+                break;
+            case 2:
+                adapter.removeItem(url);
+                emptyLayout.setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
+                break;
+            case 3:
+                adapter.markItem(url);
+                break;
+            case 4:
+                adapter.updateItem((ExpressAddrRes) obj);
+                break;
+        }
+    }
+
+    class AddrItemListener implements AddrAdapter.OnItemActionListener {
+
+        @Override
+        public void onItemAction(int action, int position) {
+            handleItemAction(action, position);
+        }
+    }
+}

@@ -1,0 +1,315 @@
+package lorrizo.ui.activity.bound_new;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import java.util.ArrayList;
+
+import app.res.LayoutIds;
+import app.res.ViewIds;
+
+import base.net.manager.medical.CheckCardManager;
+import base.net.manager.medical.PersonTypeManager;
+import base.ui.activity.BaseActivity;
+import base.utils.common.ActivityNavigator;
+import base.utils.common.CryptUtil;
+import base.utils.common.LogUtil;
+import base.utils.common.ToastUtil2;
+
+import common.text.view.span.builder.SpanBuilder;
+
+import feature.bind.net.manager.CardBindManager;
+import feature.card.event.CardEvent;
+import feature.card.event.ScanResultEvent;
+
+import modulebase.net.req.check.CheckCardReq;
+import modulebase.net.res.check.CheckRes;
+import modulebase.net.res.check.GetDrugPersonTypeListRes;
+import modulebase.net.res.pat.IllPatRes;
+
+import modulebase.ui.view.popup.OptionPopup;
+import modulebase.ui.view.prompt.CameraPermissionDialog;
+
+import lorrizo.net.res.hos.CardBindRes;
+import lorrizo.ui.activity.bound.BoundMedicaScanActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Binds a medical insurance card number to the patient passed as "bean". The number is checked
+ * first, then bound. On success, a CardEvent of type 111 is posted and the screen closes.
+ */
+public class BoundMedicalActivityNew extends BaseActivity {
+
+
+    private TextView nameTv;
+    private TextView phoneTv;
+    private EditText cardNoEt;
+
+    private IllPatRes patient;
+    private String bindArg;
+
+    private CardBindManager bindHelper;
+    private CheckCardManager checkCardHelper;
+
+    private View personTypeView;
+    private PersonTypeManager drugPersonTypeHelper;
+
+    private OptionPopup personTypePicker;
+    private ArrayList<GetDrugPersonTypeListRes.DrugPersonType> personTypes;
+
+    private GetDrugPersonTypeListRes.DrugPersonType selectedPersonType;
+    private TextView personTypeTv;
+
+    private String[] cameraPermissions = new String[]{Manifest.permission.CAMERA};
+
+
+    /**
+     * Only scan results tagged with this class name are used, and only type 3 fills the card
+     * number field.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBack(ScanResultEvent result) {
+        //接收返回的卡号
+        if (!result.toCompareTag(BoundMedicalActivityNew.class.getName())) return;
+
+        if (result.type == 3) {
+            cardNoEt.setText(result.data);
+        }
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutIds.mcard_activity_bound_medical_new);
+        initTitleBar();
+        initStatusBar();
+        setBarText(1, "绑定医保账号");
+
+        getStringArg("arg0");
+        bindArg = getStringArg("arg1");
+        getStringArg("arg2");
+
+        nameTv = (TextView) findViewById(ViewIds.pat_name_tv);
+        phoneTv = (TextView) findViewById(ViewIds.pat_phone_tv);
+        cardNoEt = (EditText) findViewById(ViewIds.medical_number_et);
+        findViewById(ViewIds.medical_bound_tv).setOnClickListener(this);
+        findViewById(ViewIds.card_scan_iv).setOnClickListener(this);
+        patient = (IllPatRes) getObjectArg("bean");
+        showPatientInfo();
+        //事件注册
+        EventBus.getDefault().register(this);
+
+        personTypeView = findViewById(ViewIds.rv_person_type);
+        personTypeView.setOnClickListener(this);
+        personTypeTv = (TextView) findViewById(ViewIds.tv_person_type);
+        loadPersonTypes();
+    }
+
+    /**
+     * personTypes stays null until the request returns code 0. Any other code or a failure only
+     * shows a toast.
+     */
+    private void loadPersonTypes() {
+        if (drugPersonTypeHelper == null) drugPersonTypeHelper = new PersonTypeManager(this);
+        drugPersonTypeHelper.setOnResultListener(new PersonTypeManager.OnResultListener() {
+            @Override
+            public void onSuccess(Object result) {
+                GetDrugPersonTypeListRes res = (GetDrugPersonTypeListRes) result;
+                if (res.code == 0) {
+                    GetDrugPersonTypeListRes.DrugPersonTypeObj obj = res.obj;
+                    personTypes = obj.fundtypeList;
+                } else {
+                    ToastUtil2.show(res.msg);
+                }
+            }
+
+            @Override
+            public void onFailed(String failedMsg) {
+                ToastUtil2.show(failedMsg);
+            }
+        });
+        drugPersonTypeHelper.request();
+    }
+
+    /**
+     * If either decrypt throws, neither text line is set.
+     */
+    private void showPatientInfo() {
+        try {
+            String idCard = CryptUtil.decrypt(patient.commpatIdcard, "YOUR_DECRYPT_KEY");
+            String mobile = CryptUtil.decrypt(patient.commpatMobile, "YOUR_DECRYPT_KEY");
+
+            nameTv.setText(patient.commpatName + "：" + SpanBuilder.mask(idCard, 3, 4));
+            phoneTv.setText("手机号：" + SpanBuilder.mask(mobile, 3, 4));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    protected void onViewClick(int resId) {
+        if (resId == ViewIds.card_scan_iv) {
+            // Below Android M, or with the camera permission already held, the scanner opens
+            // directly. Otherwise a prompt is shown, and the permission is requested later from
+            // onDataResult.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                CameraPermissionDialog cameraPermissionDialog = new CameraPermissionDialog(this);
+                cameraPermissionDialog.setOnDialogListener(this);
+                cameraPermissionDialog.setContent("系统检测到您还未开启摄像头权限，如不开启，将影响扫码功能的使用，请问是否开启？");
+                cameraPermissionDialog.showAt(Gravity.CENTER);
+            } else {
+                ActivityNavigator.startActivity(BoundMedicaScanActivity.class);
+            }
+
+        } else if (resId == ViewIds.rv_person_type) {
+            if (personTypePicker == null) {
+                personTypePicker = new OptionPopup(this);
+                personTypePicker.setOnPopupListener(this);
+            }
+            // The data is set on every open, so types that load after the first tap are still
+            // shown.
+            personTypePicker.setData(1114, personTypes);
+            personTypePicker.showAt(Gravity.BOTTOM);
+        } else if (resId == ViewIds.medical_bound_tv) {
+            // The checks run in order and the first failure shows its toast. For example,
+            // "12345678" has 8 characters and is rejected as too short.
+            final String cardNo = cardNoEt.getText().toString().trim();
+            if (TextUtils.isEmpty(cardNo)) {
+                ToastUtil2.show("请输入卡号");
+            } else if (cardNo.length() < 9) {
+                ToastUtil2.show("请输入正确的卡号");
+            } else if (selectedPersonType == null) {
+                ToastUtil2.show("请选择险种类型");
+            } else {
+                if (checkCardHelper == null) checkCardHelper = new CheckCardManager(this);
+                CheckCardReq checkCardReq = checkCardHelper.getReq();
+                checkCardReq.fundtype = selectedPersonType.value;
+                try {
+                    // If decryption throws, idcard is left as getReq returned it and the check is
+                    // still sent.
+                    checkCardReq.idcard = CryptUtil.decrypt(patient.commpatIdcard, "YOUR_DECRYPT_KEY");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                checkCardReq.hzid = patient.patId;
+                checkCardReq.patvisitId = patient.id;
+                checkCardReq.medcardno = cardNo;
+                checkCardReq.hosId = "01001";
+                LogUtil.log("req ", checkCardReq.toString());
+                LogUtil.log("req ss", checkCardReq.service);
+                checkCardHelper.setOnCheckListener(new CheckCardCallback(this, cardNo));
+                checkCardHelper.request();
+                showLoading();
+            }
+        }
+    }
+
+    /**
+     * Code 0 binds at once. Code 1 shows the server message and binds only on "继续绑定". Any other
+     * code only shows the message.
+     */
+    void handleCheckResult(CheckRes result, final String cardNo) {
+        int code = result.code;
+
+        if (code == 0) {
+            bindCard(cardNo);
+        } else if (code == 1) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setMessage(result.msg);
+            builder.setPositiveButton("继续绑定", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    bindCard(cardNo);
+                }
+            });
+            builder.setNegativeButton("不绑定", null);
+            builder.show();
+        } else {
+            ToastUtil2.show(result.msg);
+        }
+    }
+
+
+    /**
+     * bindArg is the arg1 extra, passed through unchanged. Loading is cleared in onResultReceived
+     * on 709 or 800.
+     */
+    private void bindCard(String cardNo) {
+        if (bindHelper == null) bindHelper = new CardBindManager(this);
+        showLoading();
+        bindHelper.requestBind(bindArg, patient, cardNo);
+    }
+
+
+    @Override
+    public void onResultReceived(int actionId, Object result, String error, String hint) {
+        switch (actionId) {
+            case 709:
+                //绑定成功
+                CardBindRes res = (CardBindRes) result;
+                CardEvent event = new CardEvent();
+                event.type = 111;
+                EventBus.getDefault().post(event);
+                hideLoading();
+                finish();
+                break;
+            case 800:
+                hideLoading();
+                break;
+        }
+        super.onResultReceived(actionId, result, error, "");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Pairs with the register call in onCreate, so the bus stops delivering to this activity
+        // once it is destroyed.
+        EventBus.getDefault().unregister(this);
+    }
+
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // Only the first result is read, since only the camera permission is requested.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            LogUtil.log("权限log", "授权了");
+            ActivityNavigator.startActivity(BoundMedicaScanActivity.class);
+        } else {
+            ToastUtil2.show("请开启相机权限,否则扫码功能有可能不可用");
+        }
+    }
+
+    @Override
+    public void onDataResult(int sourceView, int resultType, Object data) {
+        // resultType 1114 matches the id given to personTypePicker.setData. Source 10411 requests
+        // the camera permission with request code 321 and skips the base handler.
+        if (sourceView == 1116) {
+            if (resultType == 1114) {
+                selectedPersonType = (GetDrugPersonTypeListRes.DrugPersonType) data;
+                personTypeTv.setText(selectedPersonType.name);
+            }
+        } else if (sourceView == 10411) {
+            ActivityCompat.requestPermissions(activity, cameraPermissions, 321);
+            return;
+        }
+        super.onDataResult(sourceView, resultType, data);
+    }
+}

@@ -1,0 +1,353 @@
+package lorrizo.ui.activity.bound_new;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.List;
+
+import mcard.R;
+
+import modulebase.net.res.pat.IllPatRes;
+
+import lorrizo.net.res.hos.CardBindRes;
+import lorrizo.net.res.hos.CardInfos;
+import lorrizo.net.res.hos.Hzxx;
+import lorrizo.net.res.hos.YyghHzxx;
+import lorrizo.ui.activity.bound.BoundMedicalActivity;
+
+import base.utils.other.ActivityNavigator;
+import base.utils.other.CryptoUtil;
+import base.utils.other.LogUtil;
+import base.utils.other.ToastUtil2;
+
+import card.net.manager.sms.SmsHelper;
+import card.net.manager.bind.BindHelper;
+import card.net.manager.bind.RestQuery;
+import card.ui.adapter.list.CardListAdapter;
+import card.ui.event.BindEvent;
+import card.ui.event.ReturnEvent;
+import card.ui.dialog.ProgressDialog;
+
+import org.greenrobot.eventbus.EventBus;
+
+import base.ui.view.dialog.ConfirmDialog;
+
+import common.text.util.format.span.SpanBuilder;
+
+import lorrizo.ui.activity.bound.BoundActivity;
+import lorrizo.ui.activity.cards.CardsActivity;
+
+/**
+ * 绑定非医保卡
+ */
+public class BoundRestActivityNew extends BoundActivity {
+    /**
+     * type is reset to "3" by onDataResult; "2" makes a loaded card list post a BindEvent.
+     */
+    private String type, yyid, extra;
+    private String cardNo;
+    private YyghHzxx hzxx;
+    private ProgressDialog progressDialog;
+
+    /**
+     * One ConfirmDialog is reused for every dialogType, so setters from an earlier type stay in
+     * effect.
+     */
+    private ConfirmDialog dialog;
+    private int dialogType;
+    private TextView patNameView, patPhoneView;
+    private ListView listView;
+    private CardListAdapter adapter;
+    private RestQuery restQuery;
+    private SmsHelper smsHelper;
+    private BindHelper bindHelper;
+    private TextView addCardTip;
+
+    /**
+     * restQuery is created in readArguments(), so it must run before loadCards(), or load() would
+     * hit a null field.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setLayout(R.layout.mcard_activity_bound_rest_new, true);
+        initTitleBar();
+        initViews();
+        addAction(1, "绑定医院账号");
+        patNameView = findViewById(R.id.pat_name_tv);
+        patPhoneView = findViewById(R.id.pat_phone_tv);
+        addCardTip = findViewById(R.id.tv_yibao);
+        addCardTip.setOnClickListener(this);
+        listView = findViewById(R.id.lv);
+        showPatientInfo();
+        adapter = new CardListAdapter(this);
+        listView.setAdapter(adapter);
+        readArguments();
+        loadCards();
+    }
+
+    /**
+     * A new Intent closes this screen instead of reloading it with new arguments.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        this.finish();
+    }
+
+    /**
+     * Uses progressDialog without a null check, so showProgress() must have run first. Results 0
+     * and 1 both set type to "3"; 0 hands off to BoundMedicalActivity, 1 binds here, 2 closes.
+     */
+    @Override
+    public void onDataResult(int id, int result, Object data) {
+        progressDialog.dismiss();
+        if (result == 0) {
+            type = "3";
+            ActivityNavigator.navigate(BoundMedicalActivity.class, this.patient, type, this.yyid, this.extra);
+            this.finish();
+        } else if (result == 1) {
+            type = "3";
+            startBind();
+        } else if (result == 2) {
+            this.finish();
+        }
+    }
+
+    /**
+     * The request is queued, then loading is shown before start() sends it.
+     */
+    private void requestSms() {
+        if (smsHelper == null) smsHelper = new SmsHelper(this);
+        smsHelper.request(yyid, hzxx.patid, patient.commpatMobile);
+        showLoading();
+        smsHelper.start();
+    }
+
+    private void startBind() {
+        if (bindHelper == null) {
+            bindHelper = new BindHelper(this);
+        }
+        showLoading();
+        bindHelper.bind(this.yyid, this.patient);
+    }
+
+    /**
+     * Created once and reused; this screen is its listener, which is how onDataResult is reached.
+     */
+    private void showProgress() {
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setListener(this);
+        }
+        progressDialog.show(80);
+    }
+
+    /**
+     * Results are routed by request id; every id, handled or not, is passed on to super with an
+     * empty message.
+     */
+    @Override
+    public void onResultReceived(int id, Object data, String service, String msg) {
+
+        if (id == 706) {
+            List<CardInfos> list = (List<CardInfos>) data;
+            // Fill the adapter before showDialog(3), which stays silent whenever the adapter
+            // already has cards.
+            adapter.setData(list);
+            showDialog(3);
+            if (list != null && list.size() > 0) {
+
+                // YbFind is true when any card has cardType "1"; ZfFind is true when any card has
+                // another type.
+                boolean YbFind = false;
+                for (int i = 0; i < list.size(); i++) {
+                    if (TextUtils.equals("1", list.get(i).cardType)) {
+                        YbFind = true;
+                        break;
+                    }
+                }
+                boolean ZfFind = false;
+                for (int i = 0; i < list.size(); i++) {
+                    if (!TextUtils.equals("1", list.get(i).cardType)) {
+                        ZfFind = true;
+                        break;
+                    }
+                }
+                // Both checks run only for a non-empty list. An empty list gets neither the tip
+                // nor the extra action.
+                if (!YbFind) {
+                    addCardTip.setVisibility(View.VISIBLE);
+                }
+                if (!ZfFind) {
+                    addAction(2, "添加自费卡");
+                }
+            }
+            if ("2".equals(type)) {
+                // This local hzxx hides the YyghHzxx field of the same name.
+                Hzxx hzxx = new Hzxx();
+                hzxx.yyid = yyid;
+                hzxx.kh = cardNo;
+                BindEvent event = new BindEvent();
+                event.setClsName(BoundActivity.class, CardsActivity.class);
+                event.type = 4;
+                event.data = hzxx;
+                EventBus.getDefault().post(event);
+            }
+            refreshList();
+        } else if (id == 709) {
+            CardBindRes res = (CardBindRes) data;
+            this.hideLoading();
+            this.loadCards();
+        } else if (id == 708) {
+            // Id 800 opens the progress dialog and ends the plain loading state.
+            this.onCardConflict();
+        } else if (id == 800) {
+            this.showProgress();
+            this.hideLoading();
+        } else if (id == 1013) {
+            this.hideLoading();
+        } else if (id == 1014) {
+            this.hideLoading();
+            // Passes the stored commpatMobile value, not the decrypted one shown on screen.
+            adapter.send(patient.commpatMobile);
+        }
+        super.onResultReceived(id, data, service, "");
+    }
+
+    @Override
+    protected void onViewClick(int id) {
+        if (id == R.id.tv_yibao) {
+            ActivityNavigator.navigate(BoundMedicalActivityNew.class, this.patient, type, this.yyid);
+            this.finish();
+        } else super.onViewClick(id);
+    }
+
+    /**
+     * Arguments arrive positionally as arg0..arg2. The first query runs here with yyid and
+     * patient.
+     */
+    private void readArguments() {
+        type = this.getArgument("arg0");
+        yyid = this.getArgument("arg1");
+        extra = this.getArgument("arg2");
+        LogUtil.i("typess " + type);
+        if (restQuery == null) {
+            restQuery = new RestQuery(this);
+        }
+        restQuery.load(this.yyid, this.patient);
+    }
+
+    /**
+     * With no patient this shows a toast and opens the login screen; onCreate still continues
+     * afterwards.
+     */
+    private void showPatientInfo() {
+        IllPatRes patient = this.patient;
+        if (patient == null) {
+            ToastUtil2.show("请重新登录");
+            ActivityNavigator.navigateByName(UserSession.getClassName("MAccountLoginActivity"));
+            return;
+        }
+        // A decrypt failure is only printed, leaving both text views unset.
+        try {
+            String sfzh = CryptoUtil.decrypt(patient.commpatIdcard, "YOUR_DECRYPT_KEY");
+            String phone = CryptoUtil.decrypt(this.patient.commpatMobile, "YOUR_DECRYPT_KEY");
+            patNameView.setText(this.patient.commpatName + "：" + SpanBuilder.mask(sfzh, 3, 4));
+            patPhoneView.setText("手机号：" + SpanBuilder.mask(phone, 3, 4));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Hands the chosen card back to BoundActivity and CardsActivity through a ReturnEvent of type
+     * 2, then closes.
+     */
+    public void returnCardResult(CardInfos cardInfos) {
+        ReturnEvent event = new ReturnEvent();
+        event.setClsName(BoundActivity.class, CardsActivity.class);
+        event.type = 2;
+        event.data = cardInfos;
+        EventBus.getDefault().post(event);
+        this.finish();
+    }
+
+    @Override
+    protected void onRightButtonClick() {
+        startBind();
+    }
+
+    /**
+     * The parameter type is the pressed button and hides the field type. dialogType picks which
+     * dialog answered. Button combinations not listed here do nothing.
+     */
+    @Override
+    public void onDialogResult(int id, int type, String... param) {
+        if (dialogType == 2 && type == 2) {
+            requestSms();
+        } else if (dialogType == 3 && type == 1) {
+            dialog.dismiss();
+            this.finish();
+        } else if (dialogType == 3 && type == 2) {
+            dialog.dismiss();
+            showProgress();
+        }
+    }
+
+    /**
+     * dialogType is recorded even when type 3 returns early without showing the dialog.
+     */
+    private void showDialog(int type) {
+        this.dialogType = type;
+        if (dialog == null) {
+            dialog = new ConfirmDialog(this);
+            dialog.setListener(this);
+        }
+        if (type == 1) {
+
+            dialog.setGravity(Gravity.CENTER);//居中显示
+            dialog.setCloseVisible(true);
+            dialog.setMessage("很抱歉，暂不支持该就诊卡绑定\n（原因:就诊人无手机号码）");
+            dialog.setOneButton("我知道了");
+        } else if (type == 2) {
+            dialog.setGravity(Gravity.CENTER);//居中显示
+            dialog.setCloseVisible(false);
+            String phone = "";
+            try {
+                // If decryption fails, the message ends with an empty phone number.
+                phone = CryptoUtil.decrypt(patient.commpatMobile, "YOUR_DECRYPT_KEY");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            String title = "就诊人信息与院内预留号码不一致，继续绑定需要将就诊人手机修改为" + phone;
+            dialog.setMessage(title);
+            dialog.setTwoButtons("取消", "修改手机");
+        } else if (type == 3) {
+            if (adapter.getCount() > 0) return;
+            dialog.setGravity(Gravity.CENTER);//居中显示
+            // Only type 3 sets cancelable, and no other type resets it, so it stays false after
+            // this.
+            dialog.setDialogCancelable(false);
+            dialog.setCloseVisible(false);
+            dialog.setMessage("该就诊人没有在医院建过档，需要实名认证并新建病案号，才能使用该功能。");
+            dialog.setTwoButtons("取消", "新建档案");
+        }
+        dialog.show();
+    }
+
+    @Override
+    protected void loadCards() {
+        restQuery.load();
+    }
+
+    @Override
+    protected void onRefreshEvent(ReturnEvent event) {
+        loadCards();
+    }
+}

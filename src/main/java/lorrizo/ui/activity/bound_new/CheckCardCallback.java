@@ -1,0 +1,46 @@
+package lorrizo.ui.activity.bound_new;
+
+import android.app.AlertDialog;
+import android.text.TextUtils;
+
+import base.net.manager.medical.CheckCardManager;
+import base.utils.common.ToastUtil2;
+
+import modulebase.net.res.check.CheckRes;
+
+/**
+ * Handles the check reply for one card number. A non-empty mcarelog shows msg first, and its
+ * confirm continues to handleCheckResult. Otherwise the reply goes there directly.
+ */
+class CheckCardCallback implements CheckCardManager.OnCheckListener {
+
+    final BoundMedicalActivityNew activity;
+    final String cardNo;
+
+    CheckCardCallback(BoundMedicalActivityNew act, String no) {
+        this.activity = act;
+        this.cardNo = no;
+    }
+
+    @Override
+    public void onCheckSuccess(Object result) {
+        // Loading is cleared on both success and failure before anything else is shown.
+        activity.hideLoading();
+        final CheckRes result2 = (CheckRes) result;
+        if (!TextUtils.isEmpty(result2.mcarelog)) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.setMessage(result2.msg);
+            builder.setPositiveButton("确定", new CardRetryListener(this, result2));
+            builder.setNegativeButton("", null);
+            builder.show();
+        } else {
+            activity.handleCheckResult(result2, cardNo);
+        }
+    }
+
+    @Override
+    public void onCheckFailed(String msg) {
+        activity.hideLoading();
+        ToastUtil2.show(msg);
+    }
+}

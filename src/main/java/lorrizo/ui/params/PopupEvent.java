@@ -1,0 +1,4 @@
+package lorrizo.ui.params;
+
+public class PopupEvent {
+}

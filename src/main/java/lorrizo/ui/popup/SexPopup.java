@@ -1,0 +1,75 @@
+package lorrizo.ui.popup;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import com.aigestudio.wheelpicker.WheelPicker;
+
+import java.util.ArrayList;
+
+import mcard.res.AppResources;
+
+import modulebase.ui.popup.base.ItemSelectDialog;
+
+import lorrizo.ui.params.SexSelectParams;
+
+/**
+ * desc   : 性别数据选择器
+ */
+public class SexPopup extends ItemSelectDialog implements View.OnClickListener {
+
+    private WheelPicker sexPicker;
+    private ArrayList<String > sexItems=new ArrayList<>();
+    public static String DEFAULT_VALUE = "";
+    private String selectedSex="";
+    public static String SELF_RELATION = "SELF";
+
+
+
+    private Context context;
+    public SexPopup(Activity activity) {
+        super(activity);
+        context=activity;
+        configurePicker(sexPicker);
+    }
+
+    @Override
+    protected void onInitView() {
+        setContentLayout(AppResources.LayoutRes.popup_choose_sex_self);
+        findView(AppResources.IdRes.bt_cancel).setOnClickListener(this);
+        findView(AppResources.IdRes.bt_confirm).setOnClickListener(this);
+        sexPicker = (WheelPicker)findView(AppResources.IdRes.wl_sex);
+    }
+
+    private void configurePicker(WheelPicker sexPicker) {
+        sexPicker.setVisibleItemCount(5);
+        sexPicker.setCyclic(false);
+        sexPicker.setSelectedItemTextColor(context.getResources().getColor(AppResources.ColorRes.black33));
+        sexPicker.setItemTextSize((int) context.getResources().getDimension(AppResources.DimenRes.text_size_14));
+        sexPicker.setItemTextColor(context.getResources().getColor(AppResources.ColorRes.black33));
+        sexPicker.setAtmospheric(true);
+        sexPicker.setCurved(true);
+    }
+
+    @Override
+    public void onClick(View v) {
+        dismiss();
+        int id = v.getId();
+        if(id==AppResources.IdRes.bt_cancel){
+        }else if(id==AppResources.IdRes.bt_confirm){
+            int currentItemPosition = sexPicker.getCurrentItemPosition();
+            String sex=sexItems.get(currentItemPosition);
+            String sexcode=currentItemPosition==0?"1":"0";
+            popupBackListener.onPopupBack(1141,0,new SexSelectParams(sexcode,sexcode));
+        }
+    }
+
+    public void setSexOptions(String selectedSex) {
+        this.selectedSex = selectedSex;
+        sexItems.clear();
+        sexItems.add("");
+        sexItems.add("");
+        sexPicker.setData(sexItems);
+    }
+}

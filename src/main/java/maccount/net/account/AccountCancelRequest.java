@@ -1,0 +1,92 @@
+package maccount.net.account;
+
+import java.util.Map;
+
+import maccount.net.req.account.MAccontCancelReq;
+import maccount.net.res.user.CancelAccountTipsRes;
+
+import modulebase.common.utils.DateUtil;
+import modulebase.common.utils.SignUtils;
+import modulebase.net.base.BaseRequest;
+import modulebase.net.base.ResponseCallback;
+import modulebase.net.res.MBaseResultObject;
+
+import com.retrofits.net.common.HttpConfig;
+
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * Cancels the account. It sends cancelAccountPwd, a signed value built from the request fields and
+ * the current time string.
+ */
+public class AccountCancelRequest extends BaseRequest {
+
+    private MAccontCancelReq loginReq;
+
+    public AccountCancelRequest(HttpConfig config) {
+        super(config);
+    }
+
+    @Override
+    protected void prepareRequest() {
+        // The body is created once and reused, so fields set earlier survive a second prepare.
+        if (loginReq == null) {
+            loginReq = new MAccontCancelReq();
+        }
+        loginReq.service = "smarthos.user.pat.account.cancel";
+        setRequest(loginReq);
+    }
+
+    /**
+     * Call only after prepareRequest, because loginReq is created there.
+     */
+    public void setLoginUserId(String loginUserId) {
+        loginReq.loginUserId = loginUserId;
+    }
+
+    // 签名由请求字段和当前时间拼接后生成
+    @Override
+    protected void sendRequest(Retrofit retrofit, String url) {
+        AccountApi accountApi = retrofit.create(AccountApi.class);
+        Map<String, String> map = buildHeaders();
+        String random = loginReq.random;
+        String datetime = DateUtil.currentTime();
+        // Uses characters 0-3 and 5-6 of the time string. The string needs at least 7 characters
+        // or substring throws.
+        String phone_end4 = datetime.substring(0, 4);
+        String timestamp_end4 = datetime.substring(5, 7);
+        // The suffix is characters 5-6, then random, then characters 0-3. Changing this order
+        // changes the signature.
+        timestamp_end4 += random;
+        timestamp_end4 += phone_end4;
+        // Separators and field order are fixed, and null fields appear as "null". For example,
+        // spid "a", user "1", token "t", source "s" and suffix "x" give "A:1-@T&S%X" before
+        // signing.
+        String md5 = (loginReq.spid + ":" + loginReq.loginUserId + "-@" + loginReq.token + "&" + loginReq.source + "%" + timestamp_end4).toUpperCase();
+        md5 = SignUtils.sign(md5);
+        loginReq.cancelAccountPwd=md5;
+        Call<MBaseResultObject<CancelAccountTipsRes>> call = accountApi.cancelAccount(map, loginReq);
+        call.enqueue(new ResponseCallback<MBaseResultObject<CancelAccountTipsRes>>(this,call,loginReq) {
+            @Override
+            public Object parseResponse(Response<MBaseResultObject<CancelAccountTipsRes>> response) {
+                MBaseResultObject<CancelAccountTipsRes> result = response.body();
+                CancelAccountTipsRes userPatDTO = result.obj;
+                return userPatDTO;
+            }
+
+            @Override
+            public int mapFailureCode(int code) {
+                // Every transport failure maps to 5011 and every server error to 5016, whatever
+                // the original code.
+                return 5011;
+            }
+            @Override
+            public int mapErrorCode(int code, String msg) {
+                return 5016;
+            }
+        });
+    }
+
+}

@@ -1,0 +1,68 @@
+package maccount.net.account;
+
+import java.util.Map;
+
+import maccount.net.req.account.MAccontCancelReq;
+import maccount.net.res.user.CancelAccountTipsRes;
+
+import modulebase.net.base.BaseRequest;
+import modulebase.net.base.ResponseCallback;
+import modulebase.net.res.MBaseResultObject;
+
+import com.retrofits.net.common.HttpConfig;
+
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * Fetches the deactivation reminder. It uses the same endpoint and body type as account cancel,
+ * but with a different service and no signature.
+ */
+public class DeactivationReminderRequest extends BaseRequest {
+
+    private MAccontCancelReq loginReq;
+
+    public DeactivationReminderRequest(HttpConfig config) {
+        super(config);
+    }
+
+    @Override
+    protected void prepareRequest() {
+        if (loginReq == null) {
+            loginReq = new MAccontCancelReq();
+        }
+        loginReq.service = "smarthos.user.deactivation.reminder";
+        setRequest(loginReq);
+    }
+
+    /**
+     * Call only after prepareRequest, because loginReq is created there.
+     */
+    public void setLoginUserId(String loginUserId) {
+        loginReq.loginUserId = loginUserId;
+    }
+
+    // 用于注销账号的提醒
+    @Override
+    protected void sendRequest(Retrofit retrofit, String url) {
+        AccountApi accountApi = retrofit.create(AccountApi.class);
+        Map<String, String> map = buildHeaders();
+        Call<MBaseResultObject<CancelAccountTipsRes>> call = accountApi.cancelAccount(map, loginReq);
+        call.enqueue(new ResponseCallback<MBaseResultObject<CancelAccountTipsRes>>(this,call,loginReq) {
+            @Override
+            public Object parseResponse(Response<MBaseResultObject<CancelAccountTipsRes>> response) {
+                MBaseResultObject<CancelAccountTipsRes> result = response.body();
+                CancelAccountTipsRes userPatDTO = result.obj;
+                return userPatDTO;
+            }
+            @Override
+            public int mapErrorCode(int code, String msg) {
+                // The message "12020117" maps to 5006. Every other error maps to 5001.
+                if ("12020117".equals(msg)) return 5006;
+                return 5001;
+            }
+        });
+    }
+
+}

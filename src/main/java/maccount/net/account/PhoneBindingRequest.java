@@ -1,0 +1,67 @@
+package maccount.net.account;
+
+import java.util.Map;
+
+import maccount.net.req.account.PhoneBindingReq;
+
+import modulebase.net.base.BaseRequest;
+import modulebase.net.base.ResponseCallback;
+import modulebase.net.res.MBaseResult;
+
+import com.retrofits.net.common.HttpConfig;
+
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+//更换手机号
+public class PhoneBindingRequest extends BaseRequest {
+
+    private PhoneBindingReq request;
+
+    public PhoneBindingRequest(HttpConfig config) {
+        super(config);
+    }
+
+    @Override
+    protected void prepareRequest() {
+        if(request==null)  request = new PhoneBindingReq();
+        setRequest(request);
+    }
+
+    /**
+     * The old and the new phone each need a cid and a captcha. Call only after prepareRequest.
+     */
+    public void setBindingParams(String oldCid, String pcode, String newCid, String newPcode, String patMobile) {
+        request.cid=oldCid;
+        request.captcha=pcode;
+        request.newCid=newCid;
+        request.newCaptcha=newPcode;
+        request.patMobile=patMobile;
+    }
+
+    @Override
+    protected void sendRequest(Retrofit retrofit, String url) {
+        AccountApi accountApi = retrofit.create(AccountApi.class);
+        Map<String, String> map = buildHeaders();
+        Call<MBaseResult> call = accountApi.bindPhone(map, request);
+        // This callback also receives url, unlike the other account requests.
+        call.enqueue(new ResponseCallback<MBaseResult>(this,call,request,url) {
+            @Override
+            public Object parseResponse(Response<MBaseResult> response) {
+                return super.parseResponse(response);
+            }
+            @Override
+            public int mapFailureCode(int code) {
+                // Every failure maps to 30101 and every error to 30112.
+                return 30101;
+            }
+
+            @Override
+            public int mapErrorCode(int code, String msg) {
+                return 30112;
+            }
+        });
+    }
+
+}

@@ -1,0 +1,94 @@
+package mhos.net.disease;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.retrofits.net.common.CallBack;
+
+import mhos.net.req.disease_his.InvoiceListReq;
+import mhos.net.res.disease_his.InvoiceListRes;
+
+import modulebase.net.manager.ApiConfig;
+import modulebase.net.manager.BaseRequest;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class InvoiceListRequest extends BaseRequest {
+
+	private InvoiceListReq request;
+
+  	public InvoiceListRequest(CallBack callback) {
+		super(callback);
+	}
+
+	@Override
+	protected void initRequest() {
+		request = new InvoiceListReq();
+		request.service = "smarthos.user.electronic.invoice.list";
+		setRequest(request);
+	}
+
+	/**
+	 * Callers fill fields on this object before sending; it is the same instance that goes out.
+	 */
+	public InvoiceListReq getRequest() {
+		return request;
+	}
+
+	@Override
+	protected void sendRequest(Retrofit api, String pkgid) {
+
+		// The Retrofit passed in is ignored. A new instance with null serialization is built on
+		// every send.
+		api = createRetrofit(ApiConfig.BASE_URL);
+
+		api.create(DiseaseHisApi.class).fetchInvoiceList(getHeaders(), request)
+				.enqueue(new Callback<InvoiceListRes>() {
+					// Retrofit also calls this for non-2xx HTTP replies. The raw body goes only to
+					// the listener; with none set, it is dropped.
+					@Override
+					public void onResponse(Call<InvoiceListRes> call, Response<InvoiceListRes> response) {
+						Log.e("response = ", response.body().toString());
+						if (listener != null){
+							listener.onSuccess(response.body());
+						}
+					}
+
+					@Override
+					public void onFailure(Call<InvoiceListRes> call, Throwable t) {
+						if (listener != null){
+							// Any network or decoding failure gets one fixed message; the
+							// Throwable is not passed on.
+							listener.onError("服务器繁忙，请稍后再试");
+						}
+					}
+				});
+	}
+
+	//独立的 Retrofit 实例，序列化 null 字段
+	public Retrofit createRetrofit(String host) {
+		// serializeNulls writes null fields as JSON null instead of leaving them out.
+		Gson gson = new GsonBuilder().serializeNulls().create();
+		return new Retrofit.Builder()
+				.baseUrl(host)
+				.addConverterFactory(GsonConverterFactory.create(gson))
+				.build();
+	}
+
+
+	private InvoiceListListener listener;
+
+	public void setListener(InvoiceListListener listener) {
+		this.listener = listener;
+	}
+
+	public interface InvoiceListListener {
+		void onSuccess(Object obj);
+		void onError(String msg);
+	}
+}

@@ -1,0 +1,56 @@
+package mhos.net.medical;
+
+import com.retrofits.net.common.RequestBack;
+
+import mhos.net.req.medical.MedicalsDetailsReq;
+import mhos.net.res.medical.MedicalDetailsRes;
+
+import modulebase.net.manager.MBaseAbstractManager;
+import modulebase.net.manager.MBaseResultListener;
+import modulebase.net.res.MBaseResultObject;
+
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * Fetches the details of one examination form. Call setMedicalExaminationCode before the request
+ * is sent.
+ */
+public class MedicalDetailsRequest extends MBaseAbstractManager {
+    private MedicalsDetailsReq detailsReq;
+    public MedicalDetailsRequest(RequestBack builder) {
+        super(builder);
+    }
+
+    @Override
+    protected void initReq() {
+        detailsReq = new MedicalsDetailsReq();
+        setBaseReq(detailsReq);
+    }
+
+    /**
+     * 设置体检单号
+     * @param medicalExaminationCode 体检单号
+     */
+    public void setMedicalExaminationCode(String medicalExaminationCode){
+        // The org id is a fixed value here, not a parameter as in the pay requests.
+        detailsReq.orgid="01001";
+        detailsReq.medicalexaminationcode=medicalExaminationCode;
+    }
+
+
+    @Override
+    protected void request(Retrofit retrofit, String service) {
+        Call<MBaseResultObject<MedicalDetailsRes>> detailsEntityCall = retrofit.create(MedicalApi.class).getMedicalDetails(getHeaders(), detailsReq);
+        detailsEntityCall.enqueue(new MBaseResultListener<MBaseResultObject<MedicalDetailsRes>>(this,detailsReq) {
+            @Override
+            public Object getObject(Response<MBaseResultObject<MedicalDetailsRes>> response) {
+                MBaseResultObject<MedicalDetailsRes> object = response.body();
+                // Only the list part of the reply is handed on. The obj and page fields are
+                // dropped.
+                return object.list;
+            }
+        });
+    }
+}

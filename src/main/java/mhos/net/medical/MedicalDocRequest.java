@@ -1,0 +1,46 @@
+package mhos.net.medical;
+
+import com.retrofits.net.common.RequestBack;
+
+import mhos.net.req.medical.MedicalsDocReq;
+import mhos.net.res.medical.MedicalDoc;
+
+import modulebase.net.manager.MBaseAbstractPageManager;
+import modulebase.net.manager.MBaseResultListener;
+import modulebase.net.res.MBaseResultObject;
+
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * Paged fetch of the doctor's notes for an examination. It extends the page manager so the page
+ * info from each reply is kept.
+ */
+public class MedicalDocRequest extends MBaseAbstractPageManager {
+    private MedicalsDocReq docReq;
+    public MedicalDocRequest(RequestBack builder) {
+        super(builder);
+    }
+
+    @Override
+    protected void initReq() {
+        docReq = new MedicalsDocReq();
+        setBaseReq(docReq);
+    }
+
+    @Override
+    protected void request(Retrofit retrofit, String service) {
+        Call<MBaseResultObject<MedicalDoc>> medicalDocCall = retrofit.create(MedicalApi.class).getMedicalDoc(getHeaders(), docReq);
+        medicalDocCall.enqueue(new MBaseResultListener<MBaseResultObject<MedicalDoc>>(this,docReq) {
+            @Override
+            public Object getObject(Response<MBaseResultObject<MedicalDoc>> response) {
+                MBaseResultObject<MedicalDoc> object = response.body();
+                // Store the reply's page before returning the list, so the next page request
+                // continues from this one.
+                MedicalDocRequest.this.setPage(object.page);
+                return object.list;
+            }
+        });
+    }
+}

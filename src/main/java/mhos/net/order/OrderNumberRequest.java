@@ -1,0 +1,92 @@
+package mhos.net.order;
+
+import com.retrofits.net.common.RequestBack;
+
+import mhos.net.req.order.OrderNumberReq;
+import mhos.net.res.registered.GhBespeakList;
+
+import modulebase.net.manager.MBaseAbstractPageManager;
+import modulebase.net.manager.MBaseResultListener;
+import modulebase.net.res.MBasePage;
+import modulebase.net.res.MBaseResultObject;
+
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * Paged lookup used for both today's patient list and the booking-slot list. The setter called
+ * last decides which service is sent.
+ */
+public class OrderNumberRequest extends MBaseAbstractPageManager {
+    private OrderNumberReq orderNumberReq;
+    public OrderNumberRequest(RequestBack builder) {
+        super(builder);
+    }
+
+    @Override
+    protected void initReq() {
+        orderNumberReq = new OrderNumberReq();
+        setBaseReq(orderNumberReq);
+    }
+
+    /**
+     * 获取今日有号的患者列表
+     * @param hosId 所属机构id
+     * @param patid 用户id
+     */
+    public void setTodayOrderParams(String hosId,String patid){
+        orderNumberReq.hosId=hosId;
+        orderNumberReq.patid=patid;
+        orderNumberReq.service="smarthos.yygh.apiOrderService.todayOrderList";
+    }
+
+
+    /**
+     * 查询号源信息
+     * @param hzid 用户id
+     */
+    public void setBespeakListParams(String hzid){
+        // id is not cleared here, so an id set by an earlier setBespeakListParamsWithId call still
+        // goes out with this query.
+        orderNumberReq.hzid=hzid;
+        orderNumberReq.service="smarthos.yygh.apiOrderService.ghBespeakList";
+    }
+
+    /**
+     * 查询号源信息
+     * @param hzid 用户id
+     */
+    public void setBespeakListParamsWithId(String hzid,String id){
+        orderNumberReq.hzid=hzid;
+        orderNumberReq.id=id;
+        orderNumberReq.service="smarthos.yygh.apiOrderService.ghBespeakList";
+    }
+
+    @Override
+    protected void request(Retrofit retrofit, String service) {
+        Call<MBaseResultObject<GhBespeakList>> groupItemCall = retrofit.create(OrderApi.class).getOrderNumber(getHeaders(), orderNumberReq);
+        groupItemCall.enqueue(new MBaseResultListener<MBaseResultObject<GhBespeakList>>(this,orderNumberReq) {
+            @Override
+            public Object getObject(Response<MBaseResultObject<GhBespeakList>> response) {
+                MBaseResultObject<GhBespeakList> object = response.body();
+                MBasePage page = object.page;
+                // Keep the reply's page info for the page manager before the list is returned.
+                OrderNumberRequest.this.setPage(page);
+                return object.list;
+            }
+
+            // The error argument is ignored. 2228 and 2227 are the fixed codes for this request's
+            // failure and message callbacks.
+            @Override
+            public int getWhat(int error) {
+                return super.getWhat(2228);
+            }
+
+            @Override
+            public int getMsgWhat(int protocol, String message) {
+                return super.getMsgWhat(2227,message);
+            }
+        });
+    }
+}

@@ -1,0 +1,50 @@
+package mhos.net.pay;
+
+import com.retrofits.net.common.RequestBack;
+
+import mhos.net.req.pay.ProjectPayCompleteReq;
+import mhos.net.res.pay.ConfirmPayInfo;
+
+import modulebase.net.manager.MBaseAbstractManager;
+import modulebase.net.manager.MBaseResultListener;
+import modulebase.net.res.MBaseResultObject;
+
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * Confirms payment for a patient. Set its parameters with setCompletePayParams before sending.
+ */
+public class CompletePayRequest extends MBaseAbstractManager {
+    private ProjectPayCompleteReq completePayReq;
+    public CompletePayRequest(RequestBack builder) {
+        super(builder);
+    }
+
+    @Override
+    protected void initReq() {
+        completePayReq = new ProjectPayCompleteReq();
+        setBaseReq(completePayReq);
+    }
+
+    public void setCompletePayParams(String orgid, String idcard, String patientcode) {
+        completePayReq.orgid=orgid;
+        completePayReq.idcard=idcard;
+        completePayReq.patientcode=patientcode;
+    }
+
+    @Override
+    protected void request(Retrofit retrofit, String service) {
+        Call<MBaseResultObject<ConfirmPayInfo>> completePayCall = retrofit.create(PayApi.class).completePay(getHeaders(), completePayReq);
+        completePayCall.enqueue(new MBaseResultListener<MBaseResultObject<ConfirmPayInfo>>(this,completePayReq) {
+            @Override
+            public Object getObject(Response<MBaseResultObject<ConfirmPayInfo>> response) {
+                MBaseResultObject<ConfirmPayInfo> body = response.body();
+                // The confirmation comes back in the list field, not obj, so callers receive that
+                // list.
+                return body.list;
+            }
+        });
+    }
+}

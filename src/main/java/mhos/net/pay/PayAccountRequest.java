@@ -1,0 +1,67 @@
+package mhos.net.pay;
+
+import com.retrofits.net.common.RequestBack;
+
+import mhos.net.req.pay.ProjectPayAccountReq;
+import mhos.net.res.paydata.ClinicPayPreSettlement;
+
+import modulebase.net.manager.MBaseAbstractManager;
+import modulebase.net.manager.MBaseResultListener;
+import modulebase.net.res.MBaseResultObject;
+
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * Outpatient pre-settlement query. Set orgid, the identification numbers and the patient code
+ * before sending.
+ */
+public class PayAccountRequest extends MBaseAbstractManager {
+    private ProjectPayAccountReq payAccountReq;
+    public PayAccountRequest(RequestBack builder) {
+        super(builder);
+    }
+
+    @Override
+    protected void initReq() {
+        payAccountReq = new ProjectPayAccountReq();
+        setBaseReq(payAccountReq);
+    }
+
+
+    public void setPayAccountParams(String orgid, String identificationNumbers, String patientcode) {
+        payAccountReq.orgid=orgid;
+        payAccountReq.identificationNumbers=identificationNumbers;
+        payAccountReq.patientcode=patientcode;
+    }
+
+
+    @Override
+    protected void request(Retrofit retrofit, String service) {
+        Call<MBaseResultObject<ClinicPayPreSettlement>> payAccountCall = retrofit.create(PayApi.class).getPayAccount(getHeaders(), payAccountReq);
+        payAccountCall.enqueue(new MBaseResultListener<MBaseResultObject<ClinicPayPreSettlement>>(this,payAccountReq) {
+            @Override
+            public Object getObject(Response<MBaseResultObject<ClinicPayPreSettlement>> response) {
+                MBaseResultObject<ClinicPayPreSettlement> body = response.body();
+                // Pre-settlement is a single object, so obj is returned rather than list.
+                return body.obj;
+            }
+
+            // The error argument is ignored. Failures always map to 900, and server messages map
+            // to 901 through the base listener.
+            @Override
+            public int getWhat(int error) {
+                return super.getWhat(900);
+            }
+
+            @Override
+            public int getMsgWhat(int protocol, String message) {
+                return super.getMsgWhat(901,message);
+            }
+        });
+    }
+
+
+
+}

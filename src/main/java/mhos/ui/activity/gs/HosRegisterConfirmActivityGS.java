@@ -1,0 +1,385 @@
+package mhos.ui.activity.gs;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import baselib.common.utile.text.mask.StringMaskUtil;
+
+import com.google.gson.Gson;
+
+import hosapp.DrawableRes;
+import hosapp.IdRes;
+import hosapp.LayoutRes;
+import hosapp.net.manager.gs.GsOrderRequest;
+import hosapp.net.manager.stat.PageStatHelper;
+import hosapp.ui.bean.PayInfo;
+import hosapp.ui.event.NavEvent;
+
+import mhos.net.req.gs.SaveGSOrderReq;
+import mhos.net.res.gs.GetGSDocScheduleRes;
+import mhos.net.res.gs.GetGSHosNumRes;
+import mhos.net.res.gs.SaveGSOrderRes;
+import mhos.net.res.registered.BookOrderVo;
+import mhos.ui.activity.order.RegisteredOrderActivity;
+import mhos.ui.activity.pay.HosPayRegistrationActivity;
+import mhos.ui.activity.pay.HosRegisterPayNewActivity;
+
+import modulebase.net.res.pat.IllPatRes;
+import modulebase.net.res.pat.UserCommonPatRecord;
+import modulebase.net.res.pat.UserPat;
+import modulebase.ui.event.PatCardEvent;
+import modulebase.utile.image.ImageLoader;
+
+import modulelib.ui.view.dialog.ConfirmDialog;
+import modulelib.utile.other.ActivityUtile;
+import modulelib.utile.other.EncryptUtil;
+import modulelib.utile.other.GenderUtil;
+import modulelib.utile.other.LogUtil;
+import modulelib.utile.other.PatCardUtile;
+import modulelib.utile.other.ToastUtil2;
+
+import lorrizo.ui.activity.bound.BoundRestActivity;
+import lorrizo.ui.activity.cards.CardBaseActivity;
+
+import org.greenrobot.eventbus.EventBus;
+
+import patcardlib.ui.event.CardChangeEvent;
+
+/**
+ * 医院-工伤-挂号信息确认
+ */
+public class HosRegisterConfirmActivityGS extends CardBaseActivity {
+    private ConfirmDialog unbindDialog;// 就诊人未绑定就诊卡时的提示
+    /**
+     * The slot passed in under "bean". fillOrderInfo, submitOrder and the bind actions read it and
+     * its mDocObj with no null check, so the caller must supply a slot that has a schedule.
+     */
+    private GetGSHosNumRes.GetGSHosNumObj hosNumObj;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutRes.hos_activity_confirm_register_gs, true);
+        setBarColor();
+        setBarBack();
+        setBarTvText(1, "工伤挂号信息确认");
+
+        ImageView doc_head_iv_01 = (ImageView) findViewById(IdRes.hos_doc_iv);
+        hospitalNameTv = (TextView) findViewById(IdRes.registration_hospital_name_tv);
+        deptNameTv = (TextView) findViewById(IdRes.registration_dapt_name_tv);
+        docNameTv = (TextView) findViewById(IdRes.registration_doc_name_tv);
+        timeTv = (TextView) findViewById(IdRes.registration_time_tv);
+        planTimeTv = (TextView) findViewById(IdRes.registration_plan_time_tv);
+        payTv = (TextView) findViewById(IdRes.registration_pay_tv);
+        moneyTv = (TextView) findViewById(IdRes.registration_money_tv);
+
+        TextView tvPatReplace = (TextView) findViewById(IdRes.pat_replace_tv);
+        patNameTv = (TextView) findViewById(IdRes.pat_name_tv);
+        patPhoneTv = (TextView) findViewById(IdRes.pat_phone_tv);
+        patIdentityIdTv = (TextView) findViewById(IdRes.pat_identity_id_tv);
+        patCardIdTv = (TextView) findViewById(IdRes.pat_card_id_tv);
+        patCardOptionTv = (TextView) findViewById(IdRes.pat_card_option_tv);
+
+        patCardOptionTv.setOnClickListener(this);
+        findViewById(IdRes.pat_replace_tv).setOnClickListener(this);
+        findViewById(IdRes.registration_confirm_tv).setOnClickListener(this);
+
+        // The null checks here only guard the header image. fillOrderInfo below still needs both
+        // objects.
+        hosNumObj = (GetGSHosNumRes.GetGSHosNumObj) getObjectExtra("bean");
+        if (hosNumObj != null) {
+            GetGSDocScheduleRes.GetGSDocScheduleObj mDocObj = hosNumObj.mDocObj;
+            if (mDocObj != null) {
+                // A doctor slot shows the avatar, falling back to the gender default icon. A
+                // department slot shows a fixed department icon.
+                if (mDocObj.isDoc()) {
+                    ImageLoader.loadImage(this, mDocObj.docAvatar, GenderUtil.getDocDefaultIcon(), doc_head_iv_01);
+                } else {
+                    doc_head_iv_01.setImageResource(DrawableRes.hos_dept);
+                }
+            }
+        }
+
+        fillOrderInfo();
+        new PageStatHelper(this);
+    }
+
+    /**
+     * Returns early when no patient is selected, leaving whatever the patient rows showed before.
+     */
+    private void refreshPatInfo() {
+        IllPatRes info = getSelectedPat();
+        // 未选择就诊人
+        if (info == null) {
+            return;
+        }
+
+        patNameTv.setText(info.commpatName);
+        // A failed decrypt is caught and only printed, so the card number and button label below
+        // still update.
+        try {
+            String id = EncryptUtil.decrypt(currentPat.commpatIdcard, "YOUR_DECRYPT_KEY");
+            String mobile = EncryptUtil.decrypt(currentPat.commpatMobile, "YOUR_DECRYPT_KEY");
+            patIdentityIdTv.setText(StringMaskUtil.mask(id, 3, 4));
+            patPhoneTv.setText(StringMaskUtil.mask(mobile, 3, 4));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        PatCardUtile.setCardIdWithType(info.getOptionKh(), patCardIdTv, info.medcardtype);
+        boolean isOptionKh = info.isOptionKh();
+        // The same flag decides in onClick whether the card button opens binding or the card
+        // chooser, so the label must stay in step with it.
+        if (!isOptionKh) {
+            String patCardOptionTvText = "去绑卡";
+            patCardOptionTv.setText(patCardOptionTvText);
+        } else {
+            String patCardOptionTvText = "切换就诊卡";
+            patCardOptionTv.setText(patCardOptionTvText);
+        }
+    }
+
+    TextView hospitalNameTv;
+    TextView deptNameTv;
+    TextView docNameTv;
+    TextView timeTv;
+    TextView planTimeTv;
+    TextView payTv;
+    TextView moneyTv;
+    TextView patNameTv;
+    TextView patPhoneTv;
+    TextView patIdentityIdTv;
+    TextView patCardIdTv;
+    TextView patCardOptionTv;
+
+    private void fillOrderInfo() {
+        GetGSDocScheduleRes.GetGSDocScheduleObj mDocObj = hosNumObj.mDocObj;
+        LogUtil.log("orderData ", new Gson().toJson(hosNumObj));
+        hospitalNameTv.setText(hosNumObj.hosName);
+        deptNameTv.setText(mDocObj.deptName);
+        docNameTv.setText(mDocObj.docName);
+        timeTv.setText(mDocObj.getTime() + " " + hosNumObj.numNo);
+        planTimeTv.setText("以医院短信通知为准");
+        payTv.setText("在线支付");
+        moneyTv.setText(mDocObj.getBookFee() + "元");
+    }
+
+    /**
+     * Checks run in order: logged-in user, selected patient, then card number. A non-empty card
+     * number passes whatever the flag says.
+     */
+    private void submitOrder(GetGSHosNumRes.GetGSHosNumObj hosNumObj) {
+        UserPat user = UserSession.getUser();
+        if (user == null) {
+            return;
+        }
+        IllPatRes pat = getSelectedPat();
+        String kh;
+        if (pat == null) {
+            ToastUtil2.show("请选择就诊人");
+            return;
+        } else {
+            kh = pat.getOptionKh();
+            boolean isBindOrDefaultCard = pat.isOptionKh();// 绑定就诊卡 或者 默认选中就诊卡
+            // An empty card with the flag set asks the user to choose a card. An empty card
+            // without the flag offers binding through the dialog.
+            if (TextUtils.isEmpty(kh) && isBindOrDefaultCard) {
+                ToastUtil2.show("请选择就诊卡号");
+                return;
+            } else if (TextUtils.isEmpty(kh) && !isBindOrDefaultCard) {//未选择
+                showUnbindDialog();
+                return;
+            }
+        }
+
+        GsOrderRequest orderRequest = new GsOrderRequest(this);
+        SaveGSOrderReq req = orderRequest.getReq();
+        // numId comes from the argument and hisHosId from the field. onClick passes the field, so
+        // both come from the same slot.
+        req.numId = hosNumObj.numId;
+        req.patientId = kh;
+        req.userCommonPatId = pat.id;
+        req.loginUserId = user.id;
+        req.hisHosId = this.hosNumObj.hisHosId;
+        orderRequest.setCallback(new GsOrderRequest.OrderCallback() {
+            @Override
+            public void onSuccess(Object response) {
+                dialogDismiss();
+                SaveGSOrderRes res = (SaveGSOrderRes) response;
+                // Only code 0 with a body opens payment, passing fee, order id and remaining time
+                // from the server. Any other code shows the server message.
+                if (res.code == 0) {
+                    SaveGSOrderRes.SaveGSOrderObj obj = res.obj;
+                    if (obj != null) {
+                        ActivityUtile.openActivity(HosRegisterPayNewActivity.class, obj.regfee, obj.id, obj.remainTime);
+                    } else {
+                        ToastUtil2.show("挂号失败了");
+                    }
+                } else {
+                    ToastUtil2.show(res.msg);
+                }
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                dialogDismiss();
+                ToastUtil2.show(msg);
+            }
+        });
+        orderRequest.request();
+        // Both callbacks dismiss this loading dialog.
+        dialogShow();
+    }
+
+    private void showUnbindDialog() {
+        if (unbindDialog == null) {
+            // Created once and reused. Its button results arrive in onDialogBack.
+            unbindDialog = new ConfirmDialog(this);
+            unbindDialog.setOnDialogBackListener(this);
+            unbindDialog.setMsgGravity(Gravity.CENTER);
+        }
+        unbindDialog.setData("提示", "该就诊人没有绑定病案号，无法执行该操作", "取消", "去绑卡");
+        unbindDialog.setTwoButtons(true);
+        unbindDialog.show();
+    }
+
+    @Override
+    public void onBack(int requestFlag, Object obj, String error, String flag) {
+        switch (requestFlag) {
+            // 301 only closes the loading dialog.
+            case 301:
+                dialogDismiss();
+                break;
+            // The order-list navigation event is posted before the null check, so it fires even
+            // when the booking returned no data.
+            case 300:
+                dialogDismiss();
+
+                BookOrderVo data = (BookOrderVo) obj;
+                NavEvent event = new NavEvent();
+                event.cls = RegisteredOrderActivity.class;
+                event.type = 3;
+                EventBus.b().a(event);
+
+                if (data == null) {
+                    ToastUtil2.show("挂号失败");
+                    return;
+                }
+                PayInfo payInfo = new PayInfo();
+                payInfo.orderId = data.ddid;
+                payInfo.fee = data.regfee;
+                // A fixed remaining time is passed here, unlike the server value used in
+                // submitOrder.
+                payInfo.remainTime = 300L;
+                ActivityUtile.startActivity(HosPayRegistrationActivity.class, payInfo);
+                finish();
+                break;
+        }
+        // The base class always sees the result after the cases above.
+        super.onBack(requestFlag, obj, error, flag);
+    }
+
+    @Override
+    protected void onClick(int position) {
+        if (position == IdRes.pat_replace_tv) {//更换就诊人
+            if (hosNumObj == null) return;
+            setAppointHosId(hosNumObj.hosId);
+            openPatSelect();
+        } else if (position == IdRes.registration_confirm_tv) {//下一步
+            submitOrder(hosNumObj);
+        } else {
+            // Only the card option view reaches this branch, and it needs a selected patient.
+            final IllPatRes pat = getSelectedPat();
+            if (position == IdRes.pat_card_option_tv) {// 查看就诊人就诊卡信息
+                // 未绑定跳转就诊卡绑定
+                if (!pat.isOptionKh()) {
+                    ActivityUtile.startActivity(BoundRestActivity.class, pat, "1", hosNumObj.hosId);
+                }else {// 跳转到就诊卡选择
+                    showCardOptions(pat.userCommonPatRecords);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onDialogBack(int requestFlag, int code, String... args) {
+        switch (code) {
+            case 2:// 去绑卡
+                IllPatRes pat = getSelectedPat();
+                // This path takes the hospital id from the schedule, while the card button uses
+                // the slot's hosId.
+                ActivityUtile.startActivity(BoundRestActivity.class, pat, "1", hosNumObj.mDocObj.hosId);
+                break;
+        }
+    }
+
+    @Override
+    protected void onCardChangeEvent(CardChangeEvent cardChange) {
+        switch (cardChange.type) {
+            // Type 2 swaps in the chosen card record and persists the patient. The label becomes
+            // "switch card" because a card now exists.
+            case 2:
+                IllPatRes pat = this.getSelectedPat();
+                UserCommonPatRecord record = getPatRecord(cardChange.data);
+                // 替换
+                pat.updatePatRecord(record);
+                pat.setOptionKh(record.compatRecord);
+                savePat(pat);
+
+                PatCardUtile.setCardId(pat.getOptionKh(), patCardIdTv);
+                patCardOptionTv.setText("切换就诊卡");
+                break;
+        }
+    }
+
+    @Override
+    protected void onPatCardEvent(PatCardEvent cardEvent) {
+        switch (cardEvent.type) {
+            case 1:
+                // The new patient must be stored before onPatChanged, because refreshPatInfo reads
+                // the stored selection.
+                setPat(cardEvent.pat);
+                onPatChanged(cardEvent.pat);
+                break;
+        }
+    }
+
+    @Override
+    protected void onPatChanged(IllPatRes p) {
+        refreshPatInfo();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        checkRefresh();
+    }
+
+    @Override
+    protected void onLoginRefresh() {
+        // The hospital scope is set before the patient request that follows it.
+        setAppointHosId(hosNumObj.hosId);
+        LogUtil.log("hosId " + hosNumObj.mDocObj.hosId);
+        requestPats();
+        doRequest();
+    }
+
+    /**
+     * @param flag 更改就诊人接口返回
+     */
+    @Override
+    protected void onPatResult(int flag) {
+        switch (flag) {
+            // 1 means patients were loaded and fills the rows. 2 shows the empty-patient view.
+            case 1:
+                refreshPatInfo();
+                break;
+            case 2:
+                showNoPat();
+                break;
+        }
+    }
+}

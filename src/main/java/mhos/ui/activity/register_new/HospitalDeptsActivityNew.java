@@ -1,0 +1,226 @@
+package mhos.ui.activity.register_new;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import hos.Ids;
+import hos.Layouts;
+import hos.net.manager.register.DeptsPresenter;
+import hos.ui.adapter.register.DeptChildAdapter;
+import hos.ui.adapter.register.DeptParentAdapter;
+import hos.ui.event.CloseEvent;
+
+import mhos.net.req.register_new.GetOrderDeptsReq;
+import mhos.net.res.register_new.DepChildRes;
+import mhos.net.res.register_new.DeptParentRes;
+import mhos.net.res.register_new.RegisterHosRes;
+
+import modulebase.ui.event.CloseActivityEvent;
+
+import base.ui.activity.BaseActivity;
+import base.ui.dialog.prompt.ConfirmDialog;
+
+import base.utils.other.ActivityNavigator;
+import base.utils.other.LogUtil;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Two linked lists: picking a parent department on the left fills the right list with its child
+ * departments. Picking a child opens a doctor screen chosen by type.
+ */
+public class HospitalDeptsActivityNew extends BaseActivity implements AdapterView.OnItemClickListener {
+
+    ListView groupListView;
+    ListView itemListView;
+
+    private DeptChildAdapter childAdapter;
+    private DeptParentAdapter parentAdapter;
+
+    private String type, hosId, hosName, hosFlag;
+    private RegisterHosRes registerHos;
+    private DeptsPresenter presenter;
+
+    private ConfirmDialog emptyDialog;
+
+
+    /**
+     * This runs only when the parent list is empty. The dialog is built once and reused on later
+     * calls, so only its text is set each time.
+     */
+    private void showEmptyDialog() {
+        int count = parentAdapter.getCount();
+        if (count > 0) {
+            return;
+        }
+        if (emptyDialog == null) {
+            emptyDialog = new ConfirmDialog(this);
+            emptyDialog.setListener(this);
+            emptyDialog.setGravity(Gravity.CENTER);
+            emptyDialog.setCancelable(true);
+            emptyDialog.setCanceledOnTouchOutside(false);
+        }
+        emptyDialog.setMessage("该医院暂时没有数据！");
+        emptyDialog.setButtonText("确定");
+        emptyDialog.show();
+    }
+
+
+    @Override
+    public void onDialogButton(int requestCode, int btnWitch, String... extra) {
+        emptyDialog.dismiss();
+        // Only button code 3 closes the screen. Any other button just dismisses the dialog.
+        if (btnWitch == 3) {
+            finish();
+        }
+    }
+
+    @Override
+    public void onResult(int type, Object result, String status, String msg) {
+        switch (type) {
+            // 303: department list loaded
+            case 303:
+                // A null or empty list leaves the child list as it was. Otherwise the first
+                // parent's children are shown by default, without marking that parent as selected.
+                List<DeptParentRes> list = (List<DeptParentRes>) result;
+                parentAdapter.setData(list);
+                if (list != null && list.size() > 0) {
+                    DeptParentRes res = list.get(0);
+                    ArrayList<DepChildRes> childList = res.childDeptList;
+                    LogUtil.d("childDeptList " + new Gson().toJson(childList));
+                    childAdapter.setData(childList);
+                }
+                // This must run after setData so that the empty check counts the new list.
+                showEmptyDialog();
+                showContent();
+                break;
+            default:
+                showError();
+                break;
+        }
+        super.onResult(type, result, status, msg);
+    }
+
+    @Override
+    protected void loadData() {
+        presenter.loadData();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBack(CloseActivityEvent event) {
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(Layouts.hos_activity_depts_new, true);
+        initView();
+        initListener();
+        groupListView = (ListView) findViewById(Ids.group_lv);
+        itemListView = (ListView) findViewById(Ids.items_lv);
+
+        // Arguments are positional. When a RegisterHosRes bean is passed, its id and name replace
+        // arg2 and arg3.
+        registerHos = (RegisterHosRes) getSerializableArg("bean");
+        type = getStringArg("arg0");
+        hosFlag = getStringArg("arg1");
+        hosId = getStringArg("arg2");
+        hosName = getStringArg("arg3");
+
+        LogUtil.d("type " + type);
+        if (registerHos != null) {
+            hosId = registerHos.hisHosId;
+            hosName = registerHos.hosName;
+        }
+        // Unless hosFlag is "1", registerHos is dereferenced here and below, so callers must pass
+        // the bean in that case.
+        if (TextUtils.equals("1", hosFlag)) {
+            setTopBarText(1, hosName);
+        } else {
+            setTopBarText(1, registerHos.hosName);
+        }
+        childAdapter = new DeptChildAdapter(this, type);
+        parentAdapter = new DeptParentAdapter(this);
+
+        groupListView.setAdapter(parentAdapter);
+
+        itemListView.setAdapter(childAdapter);
+
+        groupListView.setOnItemClickListener(this);
+        itemListView.setOnItemClickListener(this);
+        presenter = new DeptsPresenter(this);
+        GetOrderDeptsReq req = presenter.getReq();
+        req.loginUserId = UserSession.getUserPat().id;
+        if (TextUtils.equals("1", hosFlag)) {
+            req.hisHosId = hosId;
+        } else {
+            req.hisHosId = registerHos.hisHosId;
+        }
+        // The request type is inverted from the screen type: "2" sends "0", and every other value,
+        // null included, sends "1".
+        if ("2".equals(type)) {
+            req.type = "0";
+        } else {
+            req.type = "1";
+        }
+        loadData();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Both lists share this listener, so the view id tells them apart.
+        int rid = parent.getId();
+        if (rid == Ids.group_lv) {
+            DeptParentRes res = parentAdapter.getItem(position);
+            parentAdapter.setSelected(position);
+            childAdapter.setData(res.childDeptList);
+        } else if (rid == Ids.items_lv) {
+            childAdapter.setSelected(position);
+            DepChildRes res = childAdapter.getItem(position);
+            // Type "1" opens the tabbed doctor list and type "2" opens the single-day page. Any
+            // other type only marks the child as selected. The targets read these values in order
+            // as arg0, arg1 and so on.
+            if ("1".equals(type)) {
+                if (TextUtils.equals("1", hosFlag)) {
+                    // Here hosName arrives as arg4 and the insurance flag as arg5 in
+                    // HospitalDocsActivityNew.
+                    ActivityNavigator.start(HospitalDocsActivityNew.class, res.deptId, res.deptName, hosId, type, hosName, res.mobilePayMedicalInsuranceFlag);
+                } else {
+                    ActivityNavigator.start(HospitalDocsActivityNew.class, res.deptId, res.deptName, registerHos.hisHosId, type, hosName, res.mobilePayMedicalInsuranceFlag);
+                }
+            }
+            if ("2".equals(type)) {
+                if (TextUtils.equals("1", hosFlag)) {
+                    ActivityNavigator.start(HospitalDocsDayActivityNew.class, res.deptId, res.deptName, hosId, hosName, res.mobilePayMedicalInsuranceFlag);
+                } else {
+                    ActivityNavigator.start(HospitalDocsDayActivityNew.class, res.deptId, res.deptName, registerHos.hisHosId, hosName, res.mobilePayMedicalInsuranceFlag);
+                }
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBack(CloseEvent event) {
+        finish();
+    }
+
+}

@@ -1,0 +1,133 @@
+package mhos.ui.activity.register_new;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.library.baseui.view.page.ViewPagerNotSlide;
+
+import java.util.ArrayList;
+
+import hos.Ids;
+import hos.Layouts;
+import hos.ui.event.CloseEvent;
+import hos.ui.pages.register.DocsListPage;
+import hos.ui.pages.register.DocsSecondPage;
+
+import modulebase.ui.event.CloseActivityEvent;
+
+import base.ui.adapter.DocsPagerAdapter;
+import base.ui.pages.BaseFragment;
+import base.ui.activity.BaseActivity;
+
+import base.utils.other.LogUtil;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Doctor list for one department: two pages in a pager that does not swipe, switched only by the
+ * two tabs.
+ */
+public class HospitalDocsActivityNew extends BaseActivity {
+
+
+    private TextView leftTab, rightTab;
+
+    private DocsPagerAdapter pagerAdapter;
+    ViewPagerNotSlide viewPager;
+    private String extraOne, extraTwo;
+
+    /**
+     * Page order is fixed: index 0 belongs to the left tab and index 1 to the right tab, because
+     * selectTab indexes pages by tab - 1.
+     */
+    private ArrayList<BaseFragment> buildPages(String hisHoscode, String deptId, String deptName, String type) {
+        ArrayList<BaseFragment> pages = new ArrayList<>();
+        pages.add(new DocsListPage(this, hisHoscode, deptId, deptName, type,extraOne,extraTwo));
+        pages.add(new DocsSecondPage(this, hisHoscode, deptId, deptName, type,extraOne,extraTwo));
+        return pages;
+    }
+
+    /**
+     * tab must be 1 or 2. Any other value leaves both tabs unchanged and then indexes pages out of
+     * range.
+     */
+    private void selectTab(int tab) {
+        switch (tab) {
+            case 1: {
+                leftTab.setSelected(true);
+                rightTab.setSelected(false);
+                break;
+            }
+            case 2: {
+                leftTab.setSelected(false);
+                rightTab.setSelected(true);
+                break;
+            }
+        }
+        pagerAdapter.pages.get(tab - 1).setTabIndex(tab - 1);
+        viewPager.setCurrentPage(tab - 1, true);
+    }
+
+    @Override
+    protected void onClickView(int rid) {
+        if (rid == Ids.hos_docs_left_tv) {
+            selectTab(1);
+        }
+        if (rid == Ids.hos_docs_rihght_tv) {
+            selectTab(2);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBack(CloseActivityEvent event) {
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(Layouts.hos_activity_docs_new);
+        initView();
+        initListener();
+        viewPager = (ViewPagerNotSlide) findViewById(Ids.view_pager);
+        leftTab = (TextView) findViewById(Ids.hos_docs_left_tv);
+        rightTab = (TextView) findViewById(Ids.hos_docs_rihght_tv);
+        leftTab.setOnClickListener(this);
+        rightTab.setOnClickListener(this);
+
+        // Values arrive in the order HospitalDeptsActivityNew passes them: department id, name,
+        // hospital id, type, hospital name, then the insurance flag.
+        String deptId = getStringArg("arg0");
+        String deptName = getStringArg("arg1");
+        String hisHoscode = getStringArg("arg2");
+        String type = getStringArg("arg3");
+        extraOne = getStringArg("arg4");
+        extraTwo = getStringArg("arg5");
+        LogUtil.d("type22 " + type);
+        setTopBarText(1, deptName);
+        ArrayList<BaseFragment> pages = buildPages(hisHoscode, deptId, deptName, type);
+        pagerAdapter = new DocsPagerAdapter(pages);
+        viewPager.setAdapter(pagerAdapter);
+        // This must come after setAdapter, because selectTab reads pagerAdapter.pages and moves
+        // the pager.
+        selectTab(1);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBack(CloseEvent event) {
+        finish();
+    }
+
+
+
+}

@@ -1,0 +1,66 @@
+package mhos.ui.activity.register_new;
+
+import android.os.Bundle;
+
+import java.util.Date;
+
+import core.library.baseui.utils.date.DateUtil;
+
+import hos.ui.event.CloseEvent;
+import hos.ui.pages.register.DocsDayPage;
+
+import modulebase.ui.event.CloseActivityEvent;
+
+import base.ui.activity.BaseActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * A single page listing doctors for today. The layout comes from the page itself, not from a
+ * layout resource.
+ */
+public class HospitalDocsDayActivityNew extends BaseActivity {
+
+    private String extraParam;
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBack(CloseActivityEvent event) {
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String deptId = getStringArg("arg0");
+        String deptName = getStringArg("arg1");
+        String hisHoscode = getStringArg("arg2");
+        String type = getStringArg("arg3");
+        extraParam = getStringArg("arg4");
+
+        // The page is always opened for the current day, formatted as year-month-day text.
+        // numSourceType is fixed at 1.
+        String dateStr = DateUtil.format(new Date(), "yyyy-MM-dd");
+        int numSourceType = 1;
+        DocsDayPage page = new DocsDayPage(this, hisHoscode, deptId, deptName,dateStr, numSourceType, type,extraParam);
+        // initView and initListener run after the page view is set, so they can find its views.
+        setContentView(page.createView());
+        initView();
+        initListener();
+        setTopBarText(1, deptName);
+        EventBus.getDefault().register(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBack(CloseEvent event) {
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+}

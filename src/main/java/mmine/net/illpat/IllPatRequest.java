@@ -1,0 +1,64 @@
+package mmine.net.illpat;
+
+import com.retrofits.net.common.HttpConfig;
+
+import mmine.net.illpat.api.IllPatApi;
+import mmine.net.req.IllPatReq;
+
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.BaseRequest;
+import modulebase.net.res.MBaseResultObject;
+import modulebase.net.res.pat.IllPatRes;
+
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * describe：用户所有就诊人请求
+ *
+ */
+
+public class IllPatRequest extends BaseRequest {
+
+    IllPatReq request;
+
+    /**
+     * Fail codes are fixed per request: 703 here.
+     */
+    public IllPatRequest(HttpConfig httpConfig) {
+        super(httpConfig);
+    }
+
+    @Override
+    protected void initRequest() {
+        request = new IllPatReq();
+        setBaseReq(request);
+    }
+
+    @Override
+    protected void onRequest(Retrofit retrofit, String token) {
+        retrofit.create(IllPatApi.class).getIllPats(getHeaders(), request)
+                .enqueue(new ApiCallback<MBaseResultObject<IllPatRes>>(this, request) {
+                    @Override
+                    public Object getData(Response<MBaseResultObject<IllPatRes>> response) {
+                        // Hands back the list field of the body, not obj.
+                        return response.body().list;
+                    }
+
+                    @Override
+                    public int getSuccessCode(int what) {
+                        // The incoming what is ignored. Success is always reported with 702, so
+                        // listeners tell this request apart by that code.
+                        return super.getSuccessCode(702);
+                    }
+
+                    @Override
+                    public int getFailCode(int whta, String error) {
+                        // Failure is always reported with 703. The error text is passed on
+                        // unchanged.
+                        return super.getFailCode(703, error);
+                    }
+                });
+    }
+
+}

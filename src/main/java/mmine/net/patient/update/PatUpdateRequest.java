@@ -1,0 +1,101 @@
+package mmine.net.patient.update;
+
+import com.retrofits.net.config.HttpConfig;
+
+import mmine.net.req.user.MAccountPatUpdateReq;
+import mmine.net.req.user.UserPatDTO;
+
+import modulebase.net.common.BaseRequest;
+import modulebase.net.common.ResponseCallback;
+import modulebase.net.res.MBaseResultObject;
+
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+public class PatUpdateRequest extends BaseRequest {
+
+    private MAccountPatUpdateReq request;
+
+    public PatUpdateRequest(HttpConfig httpConfig) {
+        super(httpConfig);
+    }
+
+    @Override
+    protected void init() {
+        // An existing request object is kept, so fields already set survive if init runs again.
+        if (request == null) {
+            request = new MAccountPatUpdateReq();
+        }
+        //1.实例化 设置参数
+        setRequest(request);
+    }
+
+
+    /**
+     * Each single-field setter goes through setPatInfo, which also sets the other three fields to
+     * null. One call therefore sends only that one field.
+     */
+    public void setAvatar(String avatar) {
+        setPatInfo(avatar, null, null, null);
+    }
+
+    public void setName(String name) {
+        setPatInfo(null, null, null, name);
+    }
+
+    public void setIdcard(String idcard) {
+        setPatInfo(null, null, idcard, null);
+    }
+
+    public void setAreaCode(String areaCode) {
+        setPatInfo(null, areaCode, null, null);
+    }
+
+    /**
+     * @param patAvatar  患者头像
+     * @param areaCode   地区编码
+     * @param patIdcard  患者身份证号
+     * @param patName    患者姓名
+     */
+    public void setPatInfo(String patAvatar, String areaCode, String patIdcard, String patName) {
+        // All four fields are assigned, nulls included. The request must already exist, so init
+        // has to have run before any setter.
+        request.patAvatar = patAvatar;
+        request.areaCode = areaCode;
+        request.patIdcard = patIdcard;
+        request.patName = patName;
+    }
+
+
+    @Override
+    protected void doRequest(Retrofit retrofit, String requestTag) {
+        //3.实例化Api
+        PatUpdateApi retrofitApi = retrofit.create(PatUpdateApi.class);
+        //4.调用Api方法，将返回值存入 Call<返回数据实体> 中
+        Call<MBaseResultObject<UserPatDTO>> call = retrofitApi.updatePat(getHeaders(), request);
+        //5.执行网络请求，这样就可以监听网络请求的各种状态了。
+        call.enqueue(new ResponseCallback<MBaseResultObject<UserPatDTO>>(this, call, request, requestTag) {
+            @Override
+            public Object getResult(Response<MBaseResultObject<UserPatDTO>> response) {
+                // Only the obj payload of the result wrapper is handed on.
+                return response.body().obj;
+            }
+
+            @Override
+            public int getFailCode(int resultCode) {
+                // Failures map to fixed codes regardless of the incoming code: 3010 here, 3011 for
+                // the response failure below.
+                return 3010;
+            }
+
+            @Override
+            public int getResponseFailCode(int responseCode, String msg) {
+                return 3011;
+            }
+
+        });
+    }
+
+
+}

@@ -1,0 +1,291 @@
+package mmine.ui.activity.user;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.RelativeLayout;
+
+import java.io.File;
+import java.util.List;
+
+import mmine.R;
+import mmine.net.patient.update.PatUpdateRequest;
+import mmine.net.req.user.UserPatDTO;
+
+import modulebase.net.api.updatedefault.UpdateDefaultRequest;
+import modulebase.net.upload.MedicalFileUpload;
+import modulebase.net.res.loading.AttaRes;
+import modulebase.net.res.pat.IllPatRes;
+import modulebase.net.res.pat.UserPat;
+import modulebase.ui.activity.SignDocNameActivity;
+import modulebase.ui.event.AvatarChangedEvent;
+import modulebase.ui.event.RefreshEvent;
+import modulebase.ui.view.images.ImageLoadingView;
+import modulebase.ui.dialog.HintDialog;
+import modulebase.utils.image.ImageLoader;
+import modulebase.utils.other.ActivityNavigator;
+import modulebase.utils.other.GenderUtil;
+import modulebase.utils.other.LogUtil;
+import modulebase.utils.other.ToastUtil2;
+
+import lorrizo.ui.activity.cards.PatCardInfoActivity;
+import lorrizo.ui.activity.cards.PatSelectActivity;
+
+import com.app.photo.bean.ImageItem;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class MAccountUserDataActivity extends PatCardInfoActivity {
+    RelativeLayout headLayout;
+    ImageLoadingView headImage;
+
+    private PatUpdateRequest userRequest;
+    private UpdateDefaultRequest cardRequest;
+    private HintDialog signDialog;
+
+    private String switchValue = "";
+
+    private boolean hasIdCard;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_user_data);
+        initViews();
+        initData();
+        initTitle(1, "");
+        headLayout = (RelativeLayout) findViewById(R.id.chage_head_rl);
+        headImage = (ImageLoadingView) findViewById(R.id.user_head_iv);
+        headLayout.setOnClickListener(this);
+        userRequest = new PatUpdateRequest(this);
+        cardRequest = new UpdateDefaultRequest(this);
+        findViewById(R.id.rl_sign_name).setOnClickListener(this);
+        findViewById(R.id.rl_sign_name).setVisibility(View.VISIBLE);
+        initSwitch();
+        pickArea();
+        defaultSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    defaultSwitch.setSwitchTextAppearance(MAccountUserDataActivity.this, R.style.s_true);
+                    switchValue = "1";
+                    cardRequest.setUpdateParams(switchValue, currentPat.id);
+                } else {
+                    defaultSwitch.setSwitchTextAppearance(MAccountUserDataActivity.this, R.style.s_false);
+                    switchValue = "0";
+                    cardRequest.setUpdateParams(switchValue, currentPat.id);
+                }
+                //提交数据
+                cardRequest.send();
+                showLoadingDialog();
+            }
+        });
+    }
+
+    private void pickArea() {
+        UserPat userPat = application.getUser();
+        currentPat = userPat.patRecord;
+        hasIdCard = !TextUtils.isEmpty(userPat.getPatIdcard());
+        if (!hasIdCard) {
+
+            signDialog = new HintDialog(this);
+            signDialog.setMessageGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
+            signDialog.setMessage("");
+            signDialog.setLeftRightText("", "");
+            signDialog.setCancelOutside(false);
+            signDialog.setCallback(this);
+            signDialog.show();
+        }
+        ImageLoader.loadHeadImage(this, userPat.patAvatar, GenderUtil.getDefaultHead(userPat.patGender), headImage.getImageView());
+        refreshView();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (hasIdCard) {
+            return;
+        }
+
+        UserPat userPat = application.getUser();
+        currentPat = userPat.patRecord;
+        hasIdCard = !TextUtils.isEmpty(userPat.getPatIdcard());
+        if (hasIdCard) {
+            if (signDialog != null) {
+                signDialog.dismiss();
+            }
+        }
+    }
+
+    @Override
+    protected void onAddressPicked(String address) {
+        super.onAddressPicked(address);
+    }
+
+    @Override
+    protected void saveArea(String address) {
+        super.saveArea(address);
+        userRequest.setAreaCode(address);
+        userRequest.send();
+        showLoadingDialog();
+    }
+
+    @Override
+    protected void handleClick(int id) {
+        if (id == R.id.rl_sign_name) {
+            ActivityNavigator.startActivity(SignDocNameActivity.class, new String[]{"2"});
+            return;
+        }
+
+        if (id == R.id.pat_name_tv) {
+            if (currentPat.isBindRecord()) {
+                ToastUtil2.showToast("您已经绑定过就诊卡，信息不能修改");
+                return;
+            }
+            ActivityNavigator.startActivityWithData(MAccountUserUpdateActivity.class, currentPat, "1");
+            return;
+        }
+
+        if (id == R.id.pat_id_tv) {
+            if (currentPat.isBindRecord()) {
+                ToastUtil2.showToast("您已经绑定过就诊卡，信息不能修改");
+                return;
+            }
+            ActivityNavigator.startActivityWithData(MAccountUserUpdateActivity.class, currentPat, "2");
+            return;
+        }
+
+        if (id == R.id.pat_me_tv) {
+            return;
+        }
+
+        if (id == R.id.pat_phone_tv) {
+            if (currentPat.isBindRecord()) {
+                ToastUtil2.showToast("您已经绑定过就诊卡，信息不能修改");
+                return;
+            }
+            ActivityNavigator.startActivity(application.getActivityClass("MAccountPhoneBindingOldActivity"));
+            return;
+        }
+
+        if (id == R.id.chage_head_rl) {
+            pickHeadImage();
+
+            return;
+        }
+        super.handleClick(id);
+    }
+
+    @Override
+    public void showLoading() {
+        getLoadingView().startLoading();
+    }
+
+    @Override
+    public void hideLoading() {
+        getLoadingView().stopLoading();
+    }
+
+    @Override
+    protected void onImagesSelected(List<ImageItem> ls) {
+        File file = new File(ls.get(0).path);
+        uploadAvatar(file);
+    }
+
+    @Override
+    public void onAction(int type, int action, String... args) {
+        if(action==1)
+            this.finish();
+        if(action == 2){
+            ActivityNavigator.startActivity(application.getActivityClass("MAccountCardEditActivity"));
+        }
+    }
+
+    private MedicalFileUpload uploadRequest;
+
+    private void uploadAvatar(File file) {
+        if (file == null || !file.exists()) return;
+        //显示选取的头像
+        ImageLoader.loadImage(this, file.getAbsolutePath(), headImage.getImageView());
+        if (uploadRequest == null) {
+            uploadRequest = new MedicalFileUpload(this);
+            uploadRequest.usePatImage();
+        }
+        uploadRequest.setFile(file);
+        headImage.showProgress();
+        uploadRequest.upload();
+    }
+
+
+    @Override
+    public void handleServerMessage(int code, Object data, String message, String url) {
+        dismissLoadingDialog();
+        switch (code) {
+            case 800://上传头像
+                AttaRes avatar = (AttaRes) data;
+                userRequest.setAvatar(avatar.getUrl());
+                userRequest.setFrom("1");
+                LogUtil.log("", "" + data);
+                url = "";
+
+                headImage.hideProgress();
+                UserPat userPat = application.getUser();
+                userPat.setPatAvatar(avatar.getUrl());
+                application.setUser(userPat);
+                //头像改变广播
+                AvatarChangedEvent event = new AvatarChangedEvent();
+                EventBus.getDefault().post(event);
+                break;
+
+            case 801:
+                headImage.hideProgress();
+                //头像更换失败
+                resetAvatar();
+                break;
+
+            case 3010: {
+                UserPatDTO userPatDTO = (UserPatDTO) data;
+                userPatDTO.setPatIdCard();
+                UserPat userPat1 = userPatDTO.pat;
+                userPat1.patRecord = userPatDTO.userCommonPatVo;
+                application.setUser(userPat1);
+                currentPat = userPat1.patRecord;
+                url = "";
+                break;
+            }
+            case 3011:
+                dismissLoadingDialog();
+                break;
+            case 4010: {
+                UserPat userPat1 = application.getUser();
+                IllPatRes res = userPat1.patRecord;
+                res.isDefault = switchValue;
+                userPat1.patRecord = res;
+                userPat1.defaultPatRecord = userPat1.patRecord;
+                application.setUser(userPat1);
+                //更改就诊卡,刷新列表
+                RefreshEvent refreshEvent2 = new RefreshEvent();
+                refreshEvent2.setTargets(new Class[]{PatSelectActivity.class});
+                refreshEvent2.type = 9;
+                refreshEvent2.data = currentPat;
+                EventBus.getDefault().post(refreshEvent2);
+                break;
+            }
+        }
+        super.handleServerMessage(code, data, message, url);
+    }
+
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBack(IllPatRes patRecord){
+        UserPat userPat1 = application.getUser();
+        userPat1.patRecord = patRecord;
+        application.setUser(userPat1);
+        currentPat = patRecord;
+        refreshPatInfo();
+    }
+}

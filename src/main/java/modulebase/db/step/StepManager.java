@@ -1,0 +1,190 @@
+package modulebase.db.step;
+
+import com.library.baseui.util.date.DateUtil;
+import com.retrofits.util.JsonUtil;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import modulebase.util.common.LogUtil;
+import modulebase.db.BaseDbManager;
+import modulebase.db.dao.TableSetpDao;
+import modulebase.db.entity.StepRecord;
+import modulebase.net.res.pat.UserPat;
+import modulebase.ui.activity.MainApplication;
+import modulebase.ui.event.StepEvent;
+
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.eventbus.EventBus;
+
+public class StepManager extends BaseDbManager {
+
+    private static TableSetpDao dao;
+
+    private static TableSetpDao getDao() {
+        if (dao == null) {
+            dao = getDbHelper().getDaoSession().getTableSetpDao();
+        }
+        return dao;
+    }
+
+
+    /**
+     * 添加今天的步数
+     */
+    public static void addStep(int steps) {
+        UserPat patPat = MainApplication.instance.getUser();
+
+        if (patPat == null) {
+            return;
+        }
+        String patMobile = patPat.patMobile;
+        Date date = new Date();
+
+        String dateStr = DateUtil.formatDate(date, DateUtil.FORMAT_DAY);
+        StepRecord stepEntity = findStep(patMobile, dateStr);
+        if (stepEntity == null) {
+            stepEntity = new StepRecord();
+            stepEntity.setDateStr(dateStr);
+
+            stepEntity.setPatMobile(patMobile);
+            stepEntity.setDate(date);
+            stepEntity.setStep(steps);
+
+            getDao().a(new StepRecord[]{stepEntity});
+
+        } else {
+            stepEntity.setStep(stepEntity.getStep() + steps);
+            getDao().f(stepEntity);
+        }
+
+        StepEvent event = new StepEvent();
+        event.setClsName(new String[]{"MMineIntegralActivity"});
+        event.type = 1;
+        event.obj = stepEntity;
+
+        EventBus.getDefault().c(event);
+
+    }
+
+
+    public static void updateStep(StepRecord stepEntity) {
+        getDao().f(stepEntity);
+    }
+
+
+    public static StepRecord findStep(String userId, String date) {
+        QueryBuilder<StepRecord> query = getDao().queryBuilder();
+        query.where(TableSetpDao.Properties.patMobile.a(userId),
+                TableSetpDao.Properties.dateStr.a(date));
+
+        List<StepRecord> datas = query.b();
+        if (datas == null) {
+            return null;
+        }
+
+        if (datas.size() == 0) {
+            return null;
+        }
+
+        return datas.get(0);
+    }
+
+    /**
+     * 查询大于step的所有步数
+     */
+    public static List<StepRecord> listStepsOver(int step) {
+
+        LogUtil.d("获取大于" + step + "的步数");
+
+        String patMobile = MainApplication.instance.getUser().patMobile;
+
+        String today = DateUtil.formatDate(new Date(), DateUtil.FORMAT_DAY);
+
+        Date startDate = getStartDate();
+
+        QueryBuilder<StepRecord> query = getDao().queryBuilder()
+                .where(TableSetpDao.Properties.patMobile.a(patMobile),
+                        TableSetpDao.Properties.date.d(startDate),
+                        TableSetpDao.Properties.step.d(step),
+                        TableSetpDao.Properties.status.a(0));
+
+        List<StepRecord> stepEntities = query.a(TableSetpDao.Properties.date).b();
+
+        if (stepEntities == null) {
+            stepEntities = new ArrayList<>();
+        }
+
+        LogUtil.d(JsonUtil.toJson(stepEntities));
+
+        return stepEntities;
+    }
+
+
+    public static StepRecord getTodayStep() {
+
+        String patMobile = MainApplication.instance.getUser().patMobile;
+
+        String today = DateUtil.formatDate(new Date(), DateUtil.FORMAT_DAY);
+        StepRecord stepEntity = findStep(patMobile, today);
+        if (stepEntity == null) {
+            stepEntity = new StepRecord();
+        }
+
+        return stepEntity;
+    }
+
+
+    /**
+     * 列出所有的走路步数
+     */
+    public static List<StepRecord> listAllSteps() {
+        QueryBuilder<StepRecord> query = getDao().queryBuilder();
+
+        query.a(TableSetpDao.Properties.date);
+        List<StepRecord> entities = query.b();
+        if (entities == null) {
+            entities = new ArrayList<>();
+        }
+
+        return entities;
+    }
+
+    private static Date getStartDate() {
+
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(new Date());
+
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+
+        calendar.add(Calendar.DAY_OF_MONTH, -4);
+
+        return calendar.getTime();
+    }
+
+
+    /**
+     * 删除过期的数据
+     */
+    public static void deleteExpiredSteps() {
+        Date startDate = getStartDate();
+
+        QueryBuilder<StepRecord> query = getDao().queryBuilder().
+                where(TableSetpDao.Properties.date.c(startDate));
+
+        List<StepRecord> data = query.b();
+
+        if (data == null || data.size() == 0) {
+            return;
+        }
+
+        getDao().b(data);
+
+    }
+
+
+}

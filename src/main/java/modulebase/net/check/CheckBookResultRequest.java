@@ -1,0 +1,180 @@
+package modulebase.net.check;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import com.retrofits.net.common.HttpConfig;
+import com.retrofits.net.common.ProgressListener;
+import com.retrofits.net.common.RequestConfig;
+import com.retrofits.net.common.SslHelper;
+import com.retrofits.net.common.body.ProgressResponseBody;
+import com.retrofits.utils.ExceptionUtil;
+
+import e.ab;
+import e.t;
+import e.w;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import modulebase.net.base.ApiConfig;
+import modulebase.net.base.ApiUrls;
+import modulebase.net.base.BaseRequest;
+import modulebase.net.req.check.CheckIsSuccessReq;
+import modulebase.net.res.check.CheckIsSuccessRes;
+
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Same flow as the other check requests, but with a client cached in this object, custom headers
+ * and long timeouts.
+ */
+public class CheckBookResultRequest extends BaseRequest {
+
+    private CheckIsSuccessReq request;
+    private w client;
+    private ProgressListener progressListener;
+    private CheckBookResultListener listener;
+
+    public CheckBookResultRequest(HttpConfig config) {
+        super(config);
+    }
+
+    @Override
+    protected void buildRequest() {
+        request = new CheckIsSuccessReq();
+        request.service = "smarthos.inner.book.result.find";
+        setRequest(request);
+    }
+
+    public CheckIsSuccessReq getRequest() {
+        return request;
+    }
+
+    @Override
+    protected void execute(Retrofit retrofit, String url) {
+
+        // Retrofit is rebuilt on every call, but the client under it is cached, so settings read
+        // at its first build last for this object's lifetime.
+        Call<CheckIsSuccessRes> call = createRetrofit(ApiConfig.baseUrl).create(CheckApi.class).checkIsSuccess(getHeaders(), request);
+
+        call.enqueue(new retrofit2.Callback<CheckIsSuccessRes>() {
+            @Override
+            public void onResponse(Call<CheckIsSuccessRes> call, Response<CheckIsSuccessRes> response) {
+                if (listener != null && response.body() != null) {
+
+                    Log.e("response = ", new Gson().toJson(response.body()));
+
+                    listener.onSuccess(response.body());
+                } else {
+                    if (listener != null) {
+                        listener.onError("服务器繁忙，请稍后再试");
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Call<CheckIsSuccessRes> call, Throwable t) {
+                if (listener != null) {
+                    listener.onError("服务器繁忙，请稍后再试");
+                    Log.e("服务器繁忙，请稍后再试 ", ExceptionUtil.format(t));
+                }
+            }
+        });
+    }
+
+    public Retrofit createRetrofit(String url) {
+
+        Gson gson = new GsonBuilder()
+                .serializeNulls()
+                .create();
+
+        // Client settings come from a new ApiUrls, not from the HttpConfig given to the
+        // constructor.
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(url)
+                .client(buildClient(new ApiUrls()))
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .build();
+
+        return retrofit;
+    }
+
+    protected w buildClient(RequestConfig config) {
+        // Built once. Later calls reuse it unchanged.
+        if (client == null) {
+            w.a_2 builder = new w.a_2();
+
+            builder.a(new t() {
+                @Override
+                public ab a(t.a_2 chain) throws IOException {
+
+                    ab response;
+                    // With a progress listener, the response body is wrapped for progress and the
+                    // headers below are not added. Without one, the headers are added and the body
+                    // is left as is.
+                    if (progressListener != null) {
+                        ab originalResponse = chain.a(chain.a());
+                        response = originalResponse.h().
+                                a(new ProgressResponseBody(originalResponse.g(), progressListener)).a();
+                    } else {
+                        /**添加头部信息**/
+                        response = chain.a(chain.a().e().
+                                b("Content-Type", "application/json; charset=UTF-8").
+                                b("Connection", "keep-alive").
+                                b("Accept", "*/*").
+                                b("Cookie", "add cookies here")
+                                .a());
+                    }
+                    return response;
+                }
+            });
+
+
+            /**设置HTTPS,不是HTTPS可以跳过**/
+
+            builder = applySsl(config, builder);
+
+            /**配置连接的超时时间,以及读写操作时间**/
+            configureTimeouts(builder);
+
+            client = builder.a();
+        }
+        return client;
+    }
+
+    protected void configureTimeouts(w.a_2 builder) {
+        // One value, in seconds, goes to all three setters: 180 s, or three minutes each.
+        int timeout = 180;
+        builder.a(timeout, TimeUnit.SECONDS);
+        builder.b(timeout, TimeUnit.SECONDS);
+        builder.c(timeout, TimeUnit.SECONDS);
+    }
+
+    protected w.a_2 applySsl(RequestConfig config, w.a_2 aBuilder) {
+        boolean useSSL = config.isUseSsl();
+        String baseUrl = config.getBaseUrl();
+        // Certificates are applied only when SSL is on and the base URL starts with "https".
+        // baseUrl must not be null, or startsWith throws.
+        if (useSSL && baseUrl.startsWith("https")) {
+            SslHelper ssl = new SslHelper();
+            aBuilder = ssl.applySsl(aBuilder, config.getCertificate(), config.getPassword());
+        }
+        return aBuilder;
+    }
+
+    public void setListener(CheckBookResultListener listener) {
+        this.listener = listener;
+    }
+
+    public interface CheckBookResultListener {
+        void onSuccess(Object object);
+
+        void onError(String error);
+    }
+}

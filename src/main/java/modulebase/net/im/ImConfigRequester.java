@@ -1,0 +1,78 @@
+package modulebase.net.im;
+
+import com.retrofits.net.config.HttpConfig;
+
+import modulebase.utils.other.LogUtil;
+import modulebase.net.common.BaseRequest;
+import modulebase.net.common.ResponseCallback;
+import modulebase.net.req.im.GetImUserConfigReq;
+import modulebase.net.res.MBaseResult;
+import modulebase.net.res.MBaseResultObject;
+import modulebase.net.res.im.GetImConfigRes;
+
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * 查询im账号配置
+ */
+public class ImConfigRequester extends BaseRequest {
+    private static ImConfigRequester instance;
+    GetImUserConfigReq request;
+
+    public ImConfigRequester(HttpConfig config) {
+        super(config);
+
+    }
+
+    @Override
+    protected void prepareRequest() {
+        // The request and its service are set only once. Later preparations reuse the same object,
+        // so userId persists until it is overwritten.
+        if (request == null) {
+            request = new GetImUserConfigReq();
+            request.service = "smarthos.tencent.imo.generate.user.sig";
+        }
+        setRequest(request);
+    }
+
+
+    /**
+     * Needs prepareRequest to have run, otherwise request is null.
+     */
+    public ImConfigRequester withUserId(String userId) {
+        request.userId = userId;
+        return instance;
+    }
+
+
+    @Override
+    protected void doRequest(Retrofit retrofit, final String methodName) {
+        final Call<MBaseResultObject<GetImConfigRes>> call =
+                retrofit.create(ImConfigApi.class).requestImConfig(getHeaders(), request);
+        // Unlike ApiCallback, this callback also receives the call and methodName.
+        call.enqueue(new ResponseCallback<MBaseResultObject<GetImConfigRes>>(ImConfigRequester.this, call, request, methodName) {
+            @Override
+            public Object getObject(Response<MBaseResultObject<GetImConfigRes>> convert) {
+                MBaseResult result = convert.body();
+                return convert.body().obj;
+            }
+
+            @Override
+            public int getFailureWhat(int value, String msg) {
+                LogUtil.log("----------------------", "获取imconfig失败");
+                // Failure always maps to 4024 and success to 4022, regardless of value or msg.
+                // Both outcomes are logged.
+                return 4024;
+            }
+
+            @Override
+            public int getSuccessWhat(int value) {
+                LogUtil.log("----------------------", "获取imconfig成功");
+                return 4022;
+            }
+        });
+    }
+
+}

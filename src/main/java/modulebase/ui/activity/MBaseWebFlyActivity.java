@@ -1,0 +1,104 @@
+package modulebase.ui.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.retrofits.util.CoordinateFormatter;
+
+import modulebase.R;
+import modulebase.ui.bean.WebParams;
+import modulebase.ui.view.web.WebViewFly;
+import modulebase.util.common.LogUtil;
+
+/**
+ * Web page driven by the WebParams "bean" extra. Its type picks url, html, or subclass handling in
+ * onBeanReady.
+ */
+public class MBaseWebFlyActivity extends WebViewActivity {
+
+    TextView titleTextView2, msgTextView;
+    private LinearLayout titleLayout;
+    private int webType;//0,加载bean  1,加载url  2，加载html  3更新面板
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.mbase_activity_webview);
+        applyDarkStyle();
+        showBackIcon();
+        WebViewFly webView = (WebViewFly) findViewById(R.id.web_view);
+
+        titleLayout = (LinearLayout) findViewById(R.id.web_title_ll);
+        titleTextView2 = (TextView) findViewById(R.id.web_title_tv);
+        msgTextView = (TextView) findViewById(R.id.web_msg_tv);
+
+        // The "bean" extra is required, because its fields are read without a null check.
+        WebParams bean = (WebParams) readSerializableExtra("bean");
+        webType = bean.type;
+        LogUtil.log("WebBean:", CoordinateFormatter.toJson(bean));
+        String title = bean.title;
+        if (!TextUtils.isEmpty(title)) {
+            setBarTextOnly(1, title);
+        }
+        if (bean.hideHeader) {
+            hideHeader();
+        }
+
+        attachWebView(webView);
+        webView.setWebViewHead(titleLayout);
+
+        applyWebType(bean);
+        // Runs after applyWebType, so the header shown for types 2 and 3 ends up hidden.
+        titleLayout.setVisibility(View.GONE);
+    }
+
+
+    private void applyWebType(WebParams bean) {
+        switch (webType) {
+            case 1://加载url
+                titleLayout.setVisibility(View.GONE);
+                loadUrl(bean.url);
+                break;
+            case 2://加载html
+                showToast(bean.mainTitle,bean.subTitle);
+                loadHtml(bean.html);
+                break;
+            case 3://更新面板
+                showToast(bean.mainTitle,bean.subTitle);
+                loadHtml(bean.html);
+                break;
+            // Type 0 and any unlisted value go to onBeanReady, empty here, for subclasses.
+            default:
+                onBeanReady(bean);
+                break;
+        }
+
+    }
+
+    protected void onBeanReady(WebParams bean) {
+
+    }
+
+    /**
+     * Hides each line whose text is null or empty, and hides the whole header when both lines are
+     * hidden.
+     */
+    private void showToast(String context,String msg){
+
+        int visTitle = TextUtils.isEmpty(context) ? View.GONE : View.VISIBLE;
+        int visMsg = TextUtils.isEmpty(msg) ? View.GONE : View.VISIBLE;
+        titleTextView2.setText(context);
+        msgTextView.setText(msg);
+        titleTextView2.setVisibility(visTitle);
+        msgTextView.setVisibility(visMsg);
+
+        if (visTitle==View.GONE&&visMsg==View.GONE){
+            titleLayout.setVisibility(View.GONE);
+        }else titleLayout.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,143 @@
+package modulebase.ui.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.retrofits.util.CoordinateFormatter;
+
+import modulebase.R;
+import modulebase.ui.bean.WebParams;
+import modulebase.ui.event.LogoutEvent;
+import modulebase.ui.view.dialog.ClearDialog;
+import modulebase.ui.view.web.WebViewFly;
+import modulebase.util.common.LogUtil;
+import modulebase.util.common.PrefUtil;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Same web page as MBaseWebFlyActivity, plus a clear button. It opens ClearDialog, and its result
+ * clears the login.
+ */
+public class MBaseWebFlyActivity2 extends WebViewActivity {
+
+    TextView titleTextView3, msgTextView;
+    private LinearLayout titleLayout;
+    private int webType;//0,加载bean  1,加载url  2，加载html  3更新面板
+
+    private View clearView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.mbase_activity_webview2);
+        applyDarkStyle();
+        showBackIcon();
+        WebViewFly webView = (WebViewFly) findViewById(R.id.web_view);
+
+        titleLayout = (LinearLayout) findViewById(R.id.web_title_ll);
+        titleTextView3 = (TextView) findViewById(R.id.web_title_tv);
+        msgTextView = (TextView) findViewById(R.id.web_msg_tv);
+
+        // The "bean" extra is required, because its fields are read without a null check.
+        WebParams bean = (WebParams) readSerializableExtra("bean");
+        webType = bean.type;
+        LogUtil.log("WebBean:", CoordinateFormatter.toJson(bean));
+        String title = bean.title;
+        if (!TextUtils.isEmpty(title)) {
+            setBarTextOnly(1, title);
+        }
+        if (bean.hideHeader) {
+            hideHeader();
+        }
+
+        attachWebView(webView);
+        webView.setWebViewHead(titleLayout);
+        webView.setHorizontalScrollBarEnabled(false);//水平不显示
+        webView.setVerticalScrollBarEnabled(false); //垂直不显示
+
+        applyWebType(bean);
+        // Runs after applyWebType, so the header shown for types 2 and 3 ends up hidden.
+        titleLayout.setVisibility(View.GONE);
+        clearView = findViewById(R.id.tv_clear);
+        clearView.setOnClickListener(this);
+
+    }
+
+
+    private void applyWebType(WebParams bean) {
+        switch (webType) {
+            case 1://加载url
+                titleLayout.setVisibility(View.GONE);
+                loadUrl(bean.url);
+                break;
+            case 2://加载html
+                showToast(bean.mainTitle,bean.subTitle);
+                loadHtml(bean.html);
+                break;
+            case 3://更新面板
+                showToast(bean.mainTitle,bean.subTitle);
+                loadHtml(bean.html);
+                break;
+            // Type 0 and any unlisted value go to onBeanReady, empty here, for subclasses.
+            default:
+                onBeanReady(bean);
+                break;
+        }
+
+    }
+
+    protected void onBeanReady(WebParams bean) {
+
+    }
+
+    /**
+     * Hides each line whose text is null or empty, and hides the whole header when both lines are
+     * hidden.
+     */
+    private void showToast(String context,String msg){
+
+        int visTitle = TextUtils.isEmpty(context) ? View.GONE : View.VISIBLE;
+        int visMsg = TextUtils.isEmpty(msg) ? View.GONE : View.VISIBLE;
+        titleTextView3.setText(context);
+        msgTextView.setText(msg);
+        titleTextView3.setVisibility(visTitle);
+        msgTextView.setVisibility(visMsg);
+
+        if (visTitle==View.GONE&&visMsg==View.GONE){
+            titleLayout.setVisibility(View.GONE);
+        }else titleLayout.setVisibility(View.VISIBLE);
+    }
+
+
+    @Override
+    protected void onItemClick(int id) {
+        if (id == R.id.tv_clear) {
+            // The dialog reports back through this activity's onResult.
+            ClearDialog cd = new ClearDialog(this);
+            cd.setListener(this);
+            cd.setGravity(Gravity.CENTER);
+        } else super.onItemClick(id);
+    }
+
+    @Override
+    public void onResult(int method, int resCode, Object obj) {
+        // Only method 10411 triggers the logout steps. super.onResult still runs for every method.
+        if (method == 10411) {//注销用户
+
+            // The Object cast selects that overload of put. The token is stored as an empty
+            // string, not removed.
+            PrefUtil.put(PrefUtil.KEY_TOKEN, (Object) "");
+            // The event goes out before finish, so EventBus subscribers hear of the logout.
+            EventBus.getDefault().post(new LogoutEvent());
+            finish();
+        }
+        super.onResult(method, resCode, obj);
+
+    }
+}

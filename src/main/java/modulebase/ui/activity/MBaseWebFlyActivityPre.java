@@ -1,0 +1,121 @@
+package modulebase.ui.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import common.utils.json.JsonUtil;
+import library.utils.common.ActivityNavigator;
+import library.utils.common.CommonUtil;
+import library.utils.common.LogUtil;
+import modulebase.ui.bean.MBaseWeb;
+import modulebase.ui.view.web.WebViewFly;
+
+/**
+ * 显示Web界面
+ */
+
+public class MBaseWebFlyActivityPre extends BaseWebActivity {
+    private LinearLayout titleLayout;
+    private int webType;
+    TextView titleView, msgView;
+    /**
+     * Value of arg0. When non-empty, bar slot 2 reads 原始处方 and onOpenDetail passes this value on.
+     */
+    private String argValue;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.mbase_activity_webview_pre);
+        initViews();
+        initData();
+
+        WebViewFly webView = (WebViewFly) findViewById(R.id.web_view);
+        titleLayout = (LinearLayout) findViewById(R.id.web_title_ll);
+        titleView = (TextView) findViewById(R.id.web_title_tv);
+        msgView = (TextView) findViewById(R.id.web_msg_tv);
+        // webBean is dereferenced right away, so the "bean" extra must be present or onCreate
+        // throws a NullPointerException.
+        MBaseWeb webBean = (MBaseWeb) getSerializableArg("bean");
+        argValue = getArg("arg0");
+        webType = webBean.type;
+        LogUtil.print("WebBean:", JsonUtil.toJson(webBean));
+        String title = webBean.title;
+        if (!TextUtils.isEmpty(title)) {
+            setBarText(1, title);
+        }
+        if (webBean.isNotBar) {
+            hideBar();
+        }
+        // Bar slot 2 gets a label only when arg0 was passed.
+        if (!TextUtils.isEmpty(argValue)) {
+            setBarText(2,"原始处方");
+        }
+        // Must run before loadByType, which loads content into this view.
+        initWebView(webView);
+        webView.setWebViewHead(titleLayout);
+        // 获取Web数据
+        loadByType(webBean);
+        // Runs after loadByType, so the header ends hidden for every type, including 2 and 3.
+        titleLayout.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onOpenDetail() {
+        // The empty-string prefix turns a missing arg0 into the text "null" rather than a null
+        // argument. The version name gets "_1" appended.
+        ActivityNavigator.start(ActivityRegistry.getActivityClass("PdfActivityShowSign"), "" + argValue, "原始处方", CommonUtil.getVersionName() + "_1");
+    }
+
+    private void setTitles(String webTitle, String webMsg) {
+        int titleVis = View.GONE;
+        int msgVis = View.GONE;
+        if (!TextUtils.isEmpty(webTitle)) {
+            titleVis = View.VISIBLE;
+        }
+        if (!TextUtils.isEmpty(webMsg)) {
+            msgVis = View.VISIBLE;
+        }
+        titleView.setText(webTitle);
+        msgView.setText(webMsg);
+        titleView.setVisibility(titleVis);
+        msgView.setVisibility(msgVis);
+        if (titleVis == View.GONE && msgVis == View.GONE) {
+            titleLayout.setVisibility(View.GONE);
+        } else {
+            titleLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void loadByType(MBaseWeb webBean) {
+        // Types 2 and 3 behave the same. Any other value goes to onWebBean, which does nothing
+        // here.
+        switch (webType) {
+            case 1:
+                // 显示URL
+                titleLayout.setVisibility(View.GONE);
+                loadUrl(webBean.url);
+                break;
+            case 2:
+                // 带标题样式
+                setTitles(webBean.webTitle, webBean.webMsg);
+                loadHtml(webBean.htmlCode);
+                break;
+            case 3:
+                // 带标题样式
+                setTitles(webBean.webTitle, webBean.webMsg);
+                loadHtml(webBean.htmlCode);
+                break;
+            default:
+                onWebBean(webBean);
+        }
+    }
+
+    protected void onWebBean(MBaseWeb webBean) {
+
+    }
+
+}

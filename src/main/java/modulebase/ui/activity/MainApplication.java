@@ -1,0 +1,201 @@
+package modulebase.ui.activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.text.TextUtils;
+
+import androidx.multidex.MultiDex;
+
+import com.tencent.imsdk.v2.V2TIMSDKConfig;
+import com.tencent.qcloud.tim.uikit.TUIKit;
+import com.tencent.qcloud.tim.uikit.config.CustomFaceConfig;
+import com.tencent.qcloud.tim.uikit.config.GeneralConfig;
+import com.tencent.qcloud.tim.uikit.config.TUIKitConfigs;
+
+import modulebase.common.utils.AppInfo;
+import modulebase.common.utils.LogUtil;
+import modulebase.common.utils.PrefUtil;
+import modulebase.net.config.ApiUrls;
+import modulebase.net.integral.IntegralRequester;
+import modulebase.net.res.pat.UserPat;
+
+/**
+ * Application object that holds the current user, the socket helper and the counter used to gate
+ * the upgrade notice.
+ */
+public class MainApplication extends Application {
+
+    private static final String TAG = "b";
+
+    // TIM SDKAppIDs (placeholders)
+    private static final int SDK_APP_ID = 0;
+    private static final int SDK_APP_ID_ALT = 0;
+
+    public static MainApplication instance;
+    public static Context appContext;
+
+    public String extraInfo;
+
+    public Activity currentActivity;
+
+    public static String userId = "";
+    public static String sessionId = "";
+    public static String userKey = "";
+
+    private UserPat currentUser;
+
+    private IntegralRequester socketManager;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        appContext = this;
+
+    }
+
+    //初始化聊天界面
+    public void initTuiKit(){
+        AppInfo.getInstance().init(this);
+        TUIKitConfigs configs = TUIKit.getConfigs();
+        configs.setSdkConfig(new V2TIMSDKConfig());
+        configs.setCustomFaceConfig(new CustomFaceConfig());
+        configs.setGeneralConfig(new GeneralConfig());
+        // Only environments 1 and 0 initialise TUIKit. Any other value leaves it uninitialised.
+        if (ApiUrls.getEnvironment()==1){
+            LogUtil.log("sdkappid 1 ", String.valueOf(SDK_APP_ID));
+            TUIKit.init(this, SDK_APP_ID, configs);
+        }else if (ApiUrls.getEnvironment()==0){
+            TUIKit.init(this, SDK_APP_ID_ALT, configs);
+            LogUtil.log("sdkappid 0 ", String.valueOf(SDK_APP_ID_ALT));
+        }
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // MultiDex must be installed here so secondary dex classes are loadable before onCreate.
+        MultiDex.install(this);
+    }
+
+    /**
+     * Always returns null here, so navigation by name only works when a subclass overrides this.
+     */
+    public Class<?> getActivityClass(String fullpath) {
+        return null;
+    }
+
+    public static MainApplication getInstance() {
+        return instance;
+    }
+
+    public void setUser(UserPat user) {
+        currentUser = user;
+        // The same value is saved, so memory and preferences stay in step, including null on
+        // logout.
+        PrefUtil.saveObject(user, PrefUtil.KEY_USER);
+    }
+
+    public UserPat getUser() {
+        // An empty token means no user, whatever is saved, and also drops the in-memory copy.
+        if (TextUtils.isEmpty(ApiUrls.getToken())) {
+            currentUser = null;
+            return null;
+        }
+        if (currentUser == null) {
+            // Loaded lazily from preferences on the first call that has a token.
+            currentUser = (UserPat) PrefUtil.readObject(PrefUtil.KEY_USER);
+        }
+        return currentUser;
+    }
+
+    public boolean isLoggedIn() {
+        getUser();
+        return currentUser != null;
+    }
+
+    public void startSocket(String expectedKey) {
+        // The socket only starts for a logged-in user. The helper is created once and reused.
+        if (!isLoggedIn()) {
+            return;
+        }
+        if (socketManager == null) {
+            socketManager = new IntegralRequester(this);
+        }
+        socketManager.setExpectedKey(expectedKey);
+        socketManager.start();
+    }
+
+    public void stopSocket() {
+        if (socketManager == null) {
+            return;
+        }
+        socketManager.resetKeys();
+    }
+
+    public void sendSocketMessage(String expectedKey) {
+        if (socketManager == null) {
+            return;
+        }
+        socketManager.confirmKey(expectedKey);
+    }
+
+    public void onSocketOpened() {
+
+    }
+
+    public void onSocketEvent(Context context, int expectedKey) {
+
+    }
+
+    public void onSocketClosed() {
+
+    }
+
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+    }
+
+    @Override
+    public void onTrimMemory(int level) {
+        super.onTrimMemory(level);
+
+    }
+
+    public void setCurrentActivity(Activity activity) {
+        currentActivity = activity;
+    }
+
+    public Activity getCurrentActivity() {
+        return currentActivity;
+    }
+
+
+
+
+    public void setUserId(String userId) {
+        MainApplication.userId = userId;
+    }
+
+    public int loadingCount = 0;
+
+    public void increaseLoadingCount() {
+        loadingCount++;
+    }
+
+    public int getLoadingCount() {
+        return loadingCount;
+    }
+
+    public void resetLoadingCount() {
+        loadingCount = 0;
+    }
+
+}

@@ -1,0 +1,8 @@
+package modulebase.ui.event;
+
+import modulebase.net.res.pat.IllPatRes;
+
+public class BJPYPatEvent {
+
+    public IllPatRes illPatRes ;
+}

@@ -1,0 +1,17 @@
+package modulebase.ui.event;
+
+public class RefreshPayListEvent extends MBaseEvent {
+
+    public int type;//1代表需要后台开通，2代表需要后台取消开通，3代表订单取消成功了(支付状态为-1)
+    public String consultId;
+    public String consultType;//3,4电话，5，72视频
+
+    @Override
+    public String toString() {
+        return "RefreshListEvent{" +
+                "type=" + type +
+                ", consultId='" + consultId + '\'' +
+                ", consultType='" + consultType + '\'' +
+                '}';
+    }
+}

@@ -1,0 +1,72 @@
+package mroom.net.drug;
+
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.res.MBaseResultObject;
+
+import com.retrofits.net.common.HttpConfig;
+
+import mroom.net.req.drugs.ConfirmationOfOrderReq;
+import mroom.net.res.drugs.RecipeOrderVO;
+
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * 确认订单
+ */
+
+public class ConfirmOrderRequest extends modulebase.net.manager.BasePageManager {
+    /**
+     * Created in buildRequest only when null and then kept, so order details set for one build
+     * stay on later builds unless overwritten.
+     */
+    private ConfirmationOfOrderReq request;
+
+    public ConfirmOrderRequest(HttpConfig config) {
+        super(config);
+    }
+
+    @Override
+    protected void buildRequest() {
+        if (request == null)
+            request = new ConfirmationOfOrderReq();
+        prepare(request);
+    }
+
+    /**
+     * Needs buildRequest to have run first, since request is null until then. carrier is stored as
+     * logistics and price as logisticsPrice.
+     */
+    public void setOrderDetails(String orderId, String address, String areaCode, String name, String mobile, String carrier, int price) {
+        request.orderId = orderId;
+        request.address = address;
+        request.areaCode = areaCode;
+        request.logistics = carrier;
+        request.logisticsPrice = price;
+        request.name = name;
+        request.mobile = mobile;
+    }
+
+    @Override
+    protected void execute(Retrofit retrofit, String serviceApi) {
+        retrofit.create(DrugService.class).confirmOrder(headers(), request).enqueue(new ApiCallback<MBaseResultObject<RecipeOrderVO>>(this, request, serviceApi) {
+
+            @Override
+            public Object parseResponse(Response<MBaseResultObject<RecipeOrderVO>> response) {
+                return response.body().obj;
+            }
+
+            // Whatever error type arrives, the base handler gets 600 with the original message.
+            @Override
+            public int handleFailure(int errorType, String msg) {
+                return super.handleFailure(600, msg);
+            }
+
+            // Ignores failCode and always reports 404.
+            @Override
+            public int handleFailure(int failCode) {
+                return 404;
+            }
+        });
+    }
+}

@@ -1,0 +1,60 @@
+package mroom.net.drug;
+
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.res.MBaseResult;
+
+import com.retrofits.net.common.HttpConfig;
+
+import mroom.net.req.drugs.DrugFetchConfirmReq;
+
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * 确认取药
+ */
+
+public class FetchConfirmRequest extends modulebase.net.manager.BaseManager {
+    /**
+     * Built once and reused across builds; calling setOrderId before the first buildRequest hits a
+     * null request.
+     */
+    private DrugFetchConfirmReq request;
+
+    public FetchConfirmRequest(HttpConfig config) {
+        super(config);
+    }
+
+    @Override
+    protected void buildRequest() {
+        if (request == null)
+            request = new DrugFetchConfirmReq();
+        prepare(request);
+    }
+
+    public void setOrderId(String orderId) {
+        request.orderId = orderId;
+    }
+
+    @Override
+    protected void execute(Retrofit retrofit, String serviceApi) {
+        retrofit.create(DrugService.class).confirmFetch(headers(), request).enqueue(new ApiCallback<MBaseResult>(this, request, serviceApi) {
+            @Override
+            public Object parseResponse(Response<MBaseResult> response) {
+                return response.body();
+            }
+
+            // Replaces the incoming error type with 708 but keeps the message.
+            @Override
+            public int handleFailure(int errorType, String msg) {
+                return super.handleFailure(708, msg);
+            }
+
+            // Returns 707 for any failCode without calling the base handler.
+            @Override
+            public int handleFailure(int failCode) {
+                return 707;
+            }
+        });
+    }
+}

@@ -1,0 +1,58 @@
+package mroom.net.drug;
+
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.req.MBaseReq;
+import modulebase.net.res.MBaseResultObject;
+
+import com.retrofits.net.common.HttpConfig;
+
+import mroom.net.res.drugs.SysHos;
+
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * 获取药房列表
+ */
+
+public class PharmacyListRequest extends modulebase.net.manager.BaseManager {
+    private MBaseReq request;
+
+    public PharmacyListRequest(HttpConfig config) {
+        super(config);
+    }
+
+    @Override
+    protected void buildRequest() {
+        // service is set only when the request is first created; later builds reuse the same
+        // object and value.
+        if (request == null) {
+            request = new MBaseReq();
+            request.service = "smarthos.system.pharmacy.list";
+        }
+        prepare(request);
+    }
+
+    @Override
+    protected void execute(Retrofit retrofit, String serviceApi) {
+        retrofit.create(DrugService.class).fetchPharmacyList(headers(), request).enqueue(new ApiCallback<MBaseResultObject<SysHos>>(this, request, serviceApi) {
+
+            @Override
+            public Object parseResponse(Response<MBaseResultObject<SysHos>> response) {
+                // Returns the list from the result rather than obj.
+                return response.body().list;
+            }
+
+            @Override
+            public int handleFailure(int errorType, String msg) {
+                return super.handleFailure(701, msg);
+            }
+
+            // Any failCode becomes 700, the same code PreDetailsRequest uses.
+            @Override
+            public int handleFailure(int failCode) {
+                return 700;
+            }
+        });
+    }
+}

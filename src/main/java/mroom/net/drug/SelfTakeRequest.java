@@ -1,0 +1,65 @@
+package mroom.net.drug;
+
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.res.MBaseResultObject;
+
+import com.retrofits.net.common.HttpConfig;
+
+import mroom.net.req.drugs.DrugShopDetailsReq;
+import mroom.net.res.drugs.RecipeOrderVO;
+
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * 获取到院自取清单
+ */
+public class SelfTakeRequest extends modulebase.net.manager.BaseManager {
+    /**
+     * Shares DrugShopDetailsReq with ShopDetailsRequest; only the service name set in
+     * setSelfTakeInfo tells the two calls apart.
+     */
+    private DrugShopDetailsReq request;
+
+    public SelfTakeRequest(HttpConfig config) {
+        super(config);
+    }
+
+    @Override
+    protected void buildRequest() {
+        if (request == null)
+            request = new DrugShopDetailsReq();
+        prepare(request);
+    }
+
+    /**
+     * The service override lives here, not in buildRequest, so this must run before execute.
+     * Because request is reused, the override stays set on later builds.
+     */
+    public void setSelfTakeInfo(String orderId, String hostpitalId) {
+        request.service = "smarthos.recipe.order.selftake";
+        request.orderId = orderId;
+        request.takeHosId = hostpitalId;
+    }
+
+    @Override
+    protected void execute(Retrofit retrofit, String serviceApi) {
+        retrofit.create(DrugService.class).fetchSelfTakeDetails(headers(), request).enqueue(new ApiCallback<MBaseResultObject<RecipeOrderVO>>(this, request, serviceApi) {
+
+            @Override
+            public Object parseResponse(Response<MBaseResultObject<RecipeOrderVO>> response) {
+                return response.body().obj;
+            }
+
+            @Override
+            public int handleFailure(int errorType, String msg) {
+                return super.handleFailure(706, msg);
+            }
+
+            @Override
+            public int handleFailure(int failCode) {
+                return 705;
+            }
+        });
+    }
+}

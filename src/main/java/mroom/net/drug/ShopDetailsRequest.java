@@ -1,0 +1,64 @@
+package mroom.net.drug;
+
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.res.MBaseResultObject;
+
+import com.retrofits.net.common.HttpConfig;
+
+import mroom.net.req.drugs.DrugShopDetailsReq;
+import mroom.net.res.drugs.RecipeOrderPharmacyVO;
+
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * 获取取药清单
+ */
+
+public class ShopDetailsRequest extends modulebase.net.manager.BaseManager {
+    /**
+     * Created lazily and kept across builds; setOrderAndHospital needs it to exist first.
+     */
+    private DrugShopDetailsReq request;
+
+    public ShopDetailsRequest(HttpConfig config) {
+        super(config);
+    }
+
+    @Override
+    protected void buildRequest() {
+        if (request == null)
+            request = new DrugShopDetailsReq();
+        prepare(request);
+    }
+
+    /**
+     * hospitalId is stored as takeHosId.
+     */
+    public void setOrderAndHospital(String orderId, String hospitalId) {
+        request.orderId = orderId;
+        request.takeHosId = hospitalId;
+    }
+
+    @Override
+    protected void execute(Retrofit retrofit, String serviceApi) {
+        retrofit.create(DrugService.class).fetchShopDetails(headers(), request).enqueue(new ApiCallback<MBaseResultObject<RecipeOrderPharmacyVO>>(this, request, serviceApi) {
+
+            // Hands back only the single obj from the result.
+            @Override
+            public Object parseResponse(Response<MBaseResultObject<RecipeOrderPharmacyVO>> response) {
+                return response.body().obj;
+            }
+
+            @Override
+            public int handleFailure(int errorType, String msg) {
+                return super.handleFailure(704, msg);
+            }
+
+            @Override
+            public int handleFailure(int failCode) {
+                return 703;
+            }
+        });
+    }
+}

@@ -1,0 +1,56 @@
+package mroom.net.express;
+
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.res.MBaseResultObject;
+
+import com.retrofits.net.common.HttpConfig;
+
+import mroom.net.req.express.ExpressCancelReq;
+
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * 取消快递
+ */
+
+public class ExpressCancelRequest extends modulebase.net.manager.BaseManager {
+    private ExpressCancelReq request;
+
+    public ExpressCancelRequest(HttpConfig config) {
+        super(config);
+    }
+
+    @Override
+    protected void buildRequest() {
+        // Recreated on every build, so setId must be called after buildRequest.
+        request = new ExpressCancelReq();
+        prepare(request);
+    }
+
+    public void setId(String id) {
+        request.id = id;
+    }
+
+    @Override
+    protected void execute(Retrofit retrofit, String serviceApi) {
+        retrofit.create(ExpressService.class).cancelExpress(headers(), request).enqueue(new ApiCallback<MBaseResultObject>(this, request, serviceApi) {
+            @Override
+            public Object parseResponse(Response<MBaseResultObject> response) {
+                return response.body();
+            }
+
+            // 90 and 91 are the same codes ExpressUpdateRequest reports, so a listener sees
+            // failures of the two calls alike.
+            @Override
+            public int handleFailure(int failCode) {
+                return super.handleFailure(90);
+            }
+
+            @Override
+            public int handleFailure(int failCode, String msg) {
+                return super.handleFailure(91, msg);
+            }
+        });
+    }
+}

@@ -1,0 +1,51 @@
+package mroom.net.express;
+
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.res.MBaseResult;
+
+import com.retrofits.net.common.HttpConfig;
+
+import mroom.net.req.express.ExpressCompleteReq;
+
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * 完成快递邮寄
+ */
+
+public class ExpressCompleteRequest extends modulebase.net.manager.BaseManager {
+    private ExpressCompleteReq request;
+
+    public ExpressCompleteRequest(HttpConfig config) {
+        super(config);
+    }
+
+    @Override
+    protected void buildRequest() {
+        // Recreated on every build, so setId must follow buildRequest; an id from an earlier build
+        // does not carry over.
+        request = new ExpressCompleteReq();
+        prepare(request);
+    }
+
+    public void setId(String id) {
+        request.id = id;
+    }
+
+    @Override
+    protected void execute(Retrofit retrofit, String serviceApi) {
+        retrofit.create(ExpressService.class).completeExpress(headers(), request).enqueue(new ApiCallback<MBaseResult>(this, request, serviceApi) {
+            @Override
+            public Object parseResponse(Response<MBaseResult> response) {
+                return response.body();
+            }
+
+            // Any failCode reaches the base handler as 800; only this overload is replaced.
+            @Override
+            public int handleFailure(int failCode) {
+                return super.handleFailure(800);
+            }
+        });
+    }
+}

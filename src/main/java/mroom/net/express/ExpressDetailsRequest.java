@@ -1,0 +1,48 @@
+package mroom.net.express;
+
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.res.MBaseResultObject;
+
+import com.retrofits.net.common.HttpConfig;
+
+import mroom.net.req.express.ExpressDetailsReq;
+import mroom.net.res.express.ExpressRes;
+
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * 获取快递地址详细资料
+ */
+
+public class ExpressDetailsRequest extends modulebase.net.manager.BaseManager {
+    private ExpressDetailsReq request;
+
+    public ExpressDetailsRequest(HttpConfig config) {
+        super(config);
+    }
+
+    @Override
+    protected void buildRequest() {
+        // There is no setter, so the request goes out with only what ExpressDetailsReq and prepare
+        // put in it.
+        request = new ExpressDetailsReq();
+        prepare(request);
+    }
+
+    @Override
+    protected void execute(Retrofit retrofit, String serviceApi) {
+        retrofit.create(ExpressService.class).fetchExpressDetails(headers(), request).enqueue(new ApiCallback<MBaseResultObject<ExpressRes>>(this, request) {
+            @Override
+            public Object parseResponse(Response<MBaseResultObject<ExpressRes>> response) {
+                return response.body().obj;
+            }
+
+            // Any failCode is passed to the base handler as 1000.
+            @Override
+            public int handleFailure(int failCode) {
+                return super.handleFailure(1000);
+            }
+        });
+    }
+}

@@ -1,0 +1,59 @@
+package mroom.net.express;
+
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.res.MBaseResultObject;
+
+import com.retrofits.net.common.HttpConfig;
+
+import mroom.net.req.express.ExpressUpdateReq;
+
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * 更新快递地址信息
+ */
+
+public class ExpressUpdateRequest extends modulebase.net.manager.BaseManager {
+    private ExpressUpdateReq request;
+
+    public ExpressUpdateRequest(HttpConfig config) {
+        super(config);
+    }
+
+    @Override
+    protected void buildRequest() {
+        request = new ExpressUpdateReq();
+        prepare(request);
+    }
+
+    /**
+     * shippingId is stored as is and id becomes logisticsId. Call this after buildRequest, which
+     * replaces request each time.
+     */
+    public void setShippingInfo(String shippingId,String id) {
+        request.shippingId=shippingId;
+        request.logisticsId=id;
+    }
+
+    @Override
+    protected void execute(Retrofit retrofit, String serviceApi) {
+        retrofit.create(ExpressService.class).updateExpress(headers(), request).enqueue(new ApiCallback<MBaseResultObject>(this, request, serviceApi) {
+            @Override
+            public Object parseResponse(Response<MBaseResultObject> response) {
+                return response.body();
+            }
+
+            // Both overloads remap to 90 and 91, the same codes ExpressCancelRequest uses.
+            @Override
+            public int handleFailure(int failCode) {
+                return super.handleFailure(90);
+            }
+
+            @Override
+            public int handleFailure(int failCode, String msg) {
+                return super.handleFailure(91, msg);
+            }
+        });
+    }
+}

@@ -1,0 +1,60 @@
+package mroom.net.order;
+
+import modulebase.net.request.ApiCallback;
+import modulebase.net.request.BaseRequest;
+import modulebase.net.res.MBaseResultObject;
+
+import com.retrofits.net.config.HttpConfig;
+
+import mroom.net.req.order.OrderCallNumberReq;
+import mroom.net.res.order.OrderCallNumber;
+
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+public class OrderCallNumberRequest extends BaseRequest {
+
+    private OrderCallNumberReq callNumberReq;
+
+    public OrderCallNumberRequest(HttpConfig httpConfig) {
+        super(httpConfig);
+    }
+
+    /**
+     * A new request replaces the old one on each build. setOnlineOutpatientIds must be called
+     * after it, and again after any rebuild.
+     */
+    @Override
+    protected void buildParams() {
+        callNumberReq = new OrderCallNumberReq();
+        setParams(callNumberReq);
+    }
+
+    public void setOnlineOutpatientIds(String[] onlineOutpatientIds){
+        callNumberReq.onlineOutpatientIds=onlineOutpatientIds;
+    }
+
+    @Override
+    protected void execute(Retrofit retrofit, String tag) {
+        retrofit.create(OrderApi.class).queryCallNumber(getHeaders(),callNumberReq).enqueue(new ApiCallback<MBaseResultObject<OrderCallNumber>>(this, callNumberReq,tag) {
+            @Override
+            public Object convert(Response<MBaseResultObject<OrderCallNumber>> response) {
+                // Reads only list. page is not read, since this is not a PagedRequest.
+                MBaseResultObject<OrderCallNumber> o = response.body();
+                return o.list;
+            }
+
+            // The incoming type is ignored. Failures map to 900, or to 901 when there is a
+            // message.
+            @Override
+            public int mapError(int type) {
+                return super.mapError(900);
+            }
+
+            @Override
+            public int mapError(int type, String msg) {
+                return super.mapError(901, msg);
+            }
+        });
+    }
+}

@@ -1,0 +1,63 @@
+package mroom.net.order;
+
+import modulebase.net.request.ApiCallback;
+import modulebase.net.request.PagedRequest;
+import modulebase.net.res.MBaseResultObject;
+
+import com.retrofits.net.config.HttpConfig;
+
+import mroom.net.req.order.OrderVieoReq;
+import mroom.net.res.order.OrderVideo;
+
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+public class OrderVideoRequest extends PagedRequest {
+    OrderVieoReq videoReq;
+
+    public OrderVideoRequest(HttpConfig httpConfig) {
+        super(httpConfig);
+    }
+
+    /**
+     * videoReq is reused, so ksid and ysid persist across builds. setDeptAndDoctor needs a prior
+     * build because it dereferences videoReq.
+     */
+    @Override
+    protected void buildParams() {
+        if(videoReq==null){
+            videoReq=new OrderVieoReq();
+        }
+        setParams(videoReq);
+    }
+
+    public void setDeptAndDoctor(String ksid,String ysid){
+        videoReq.ksid=ksid;
+        videoReq.ysid=ysid;
+    }
+
+    @Override
+    protected void execute(Retrofit retrofit, String tag) {
+        retrofit.create(OrderApi.class).queryOrderVideo(getHeaders(),videoReq).enqueue(new ApiCallback<MBaseResultObject<OrderVideo>>(this,videoReq) {
+            @Override
+            public Object convert(Response<MBaseResultObject<OrderVideo>> response) {
+                MBaseResultObject<OrderVideo> o=response.body();
+                // Page info goes to PagedRequest before the list is returned.
+                setPage(o.page);
+                return o.list;
+            }
+
+            // Same fixed 7021 and 7031 codes as MyOrdersRequest, returned without calling
+            // super.mapError.
+            @Override
+            public int mapError(int type) {
+                return 7021;
+            }
+
+            @Override
+            public int mapError(int type, String msg) {
+                return 7031;
+            }
+        });
+    }
+}

@@ -1,0 +1,61 @@
+package mroom.net.order;
+
+import modulebase.net.request.ApiCallback;
+import modulebase.net.request.PagedRequest;
+import modulebase.net.res.MBaseResultObject;
+
+import com.retrofits.net.config.HttpConfig;
+
+import mroom.net.req.order.OrderWaitingReq;
+import mroom.net.res.order.OrderWaitingVo;
+
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+public class OrderWaitingRequest extends PagedRequest {
+    OrderWaitingReq waitingReq;
+
+    public OrderWaitingRequest(HttpConfig httpConfig) {
+        super(httpConfig);
+    }
+
+    /**
+     * waitingReq is reused, so hzid persists across builds. setHzid needs a prior build because it
+     * dereferences waitingReq.
+     */
+    @Override
+    protected void buildParams() {
+        if(waitingReq==null){
+            waitingReq=new OrderWaitingReq();
+        }
+        setParams(waitingReq);
+    }
+
+    public void setHzid(String hzid){
+        waitingReq.hzid=hzid;
+    }
+
+    @Override
+    protected void execute(Retrofit retrofit, String tag) {
+        retrofit.create(OrderApi.class).queryOrderWaiting(getHeaders(),waitingReq).enqueue(new ApiCallback<MBaseResultObject<OrderWaitingVo>>(this, waitingReq) {
+            @Override
+            public Object convert(Response<MBaseResultObject<OrderWaitingVo>> response) {
+                MBaseResultObject<OrderWaitingVo> o = response.body();
+                // Page info goes to PagedRequest before the list is returned.
+                setPage(o.page);
+                return o.list;
+            }
+
+            // Returns 5454 or 6446 directly, without calling super.mapError and ignoring type.
+            @Override
+            public int mapError(int type) {
+                return 5454;
+            }
+
+            @Override
+            public int mapError(int type, String msg) {
+                return 6446;
+            }
+        });
+    }
+}

@@ -1,0 +1,65 @@
+package mroom.net.registered;
+
+import com.retrofits.net.config.HttpConfig;
+
+import modulebase.net.task.ApiCallback;
+import modulebase.net.task.BaseRequest;
+
+import modulebase.net.res.MBaseResultObject;
+
+import mroom.net.req.registered.HospitalOrderDeptsReq;
+import mroom.net.res.registered.DeptRes;
+
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * describe 获取医院科室
+ */
+
+public class DeptTask extends BaseRequest{
+
+    private HospitalOrderDeptsReq hospitalOrderDeptsReq;
+
+    public DeptTask(HttpConfig config) {
+        super(config);
+    }
+
+    @Override
+    protected void initRequest() {
+        hospitalOrderDeptsReq=new HospitalOrderDeptsReq();
+        setRequest(hospitalOrderDeptsReq);
+    }
+
+    public void setHosId(String hosId) {
+        hospitalOrderDeptsReq.hosId=hosId;
+    }
+
+    @Override
+    protected void doRequest(Retrofit retrofit, String time) {
+        RegisteredApi service = retrofit.create(RegisteredApi.class);
+        Call<MBaseResultObject<DeptRes>> call = service.fetchHospitalDepts(getHeaders(),hospitalOrderDeptsReq);
+        call.enqueue(new ApiCallback<MBaseResultObject<DeptRes>>(this,hospitalOrderDeptsReq) {
+            @Override
+            public Object parseResponse(Response<MBaseResultObject<DeptRes>> response) {
+                // Only the body's list is returned.
+                return response.body().list;
+            }
+
+            // Every server error code is replaced by 309 before the base handler sees it; the
+            // message is kept.
+            @Override
+            public int handleError(int code, String message) {
+                return super.handleError(309, message);
+            }
+
+            // Failures without a message always reach the base handler as 303, whatever the
+            // original code.
+            @Override
+            public int handleError(int code) {
+                return super.handleError(303);
+            }
+        });
+    }
+}

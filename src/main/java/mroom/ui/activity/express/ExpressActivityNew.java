@@ -1,0 +1,84 @@
+package mroom.ui.activity.express;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+
+import modulebase.net.res.pat.IllPatRes;
+
+import lorrizo.ui.activity.address.AddrActivity;
+
+import mroom.R;
+
+import common.ui.activity.BaseActivity;
+
+import common.ui.adapter.ExpressPagerAdapter;
+import common.ui.pager.BaseFragment;
+
+import common.utils.app.ActivityNavigator;
+
+import lib.number.parse.core.util.StringParseUtil;
+
+import room.ui.pages.express.ExpressStatusFragment;
+
+public class ExpressActivityNew extends BaseActivity {
+    private ViewPager viewPager;
+    private ExpressPagerAdapter pagerAdapter;
+    private IllPatRes patient;
+
+    private ArrayList<String> getTabTitles() {
+        ArrayList<String> list = new ArrayList<>();
+        list.add("配送中");
+        list.add("已完成");
+        return list;
+    }
+
+    private ArrayList<BaseFragment> createFragments() {
+        ArrayList<BaseFragment> list = new ArrayList<>();
+        // "0" is the in-delivery list and "1" the completed list, in the same order as the titles.
+        list.add(new ExpressStatusFragment(this, patient, "0"));
+        list.add(new ExpressStatusFragment(this, patient, "1"));
+        return list;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_express_new);
+        initTitleBar();
+        initBarStyle();
+        setBarText(1, "药品配送");
+        setBarTextWithColor(2, -12870145, "收货地址");
+        TabLayout indicator = findViewById(R.id.view_pager_indicator);
+        viewPager = findViewById(R.id.view_pager);
+        patient = (IllPatRes) getObjectArg("bean");
+        pagerAdapter = new ExpressPagerAdapter(createFragments(), getTabTitles());
+        viewPager.setAdapter(pagerAdapter);
+        indicator.setupWithViewPager(viewPager);
+        // The adapter is set before this call because onNewIntent may switch pages.
+        onNewIntent(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        readIntent(intent);
+        String page = getStringArg("arg0");
+        // Text that does not parse falls back to 0. Page 0 is already shown, so only "1" moves the
+        // pager, to the completed tab.
+        int position = StringParseUtil.parseInt(page, 0);
+        if (position == 0)
+            return;
+        viewPager.setCurrentItem(position);
+    }
+
+    @Override
+    protected void rightClick() {
+        ActivityNavigator.startActivity(AddrActivity.class);
+    }
+}

@@ -1,0 +1,454 @@
+package mroom.ui.activity.pay;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Message;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.alipay.sdk.app.PayTask;
+import com.google.gson.Gson;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import java.text.SimpleDateFormat;
+import java.util.TimeZone;
+
+import modulebase.ui.activity.BaseApplication;
+import modulebase.ui.activity.BaseOrderActivity;
+import modulebase.ui.event.PaySuccessful;
+
+import mroom.net.req.prescription_new.RecipePayNewReq;
+import mroom.net.res.prescription_new.RecipePayAliRes;
+
+import base.utils.common.LogUtil;
+import base.utils.common.ToastUtil2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import mroom.data.net.manager.PayOrderRequest;
+import mroom.data.net.manager.PayStatusRequest;
+import mroom.page.event.RefreshEvent;
+
+import lib.common.base.utils.text.NumberParseUtil;
+import lib.common.base.utils.text.SpanBuilder;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * 处方付款（阿里、微信） 支付接口公用
+ */
+
+public class RecipePayActivityNew extends BaseOrderActivity {
+
+    private String payChannel;
+    private String payId;
+    private double amount;
+    private String outTradeNo;
+    private CountDownTimer countDownTimer;
+    private int timeoutSeconds = 30;
+    private String countdownText;
+
+    private String aliPayProvider = "ALIPAY"; // 阿里支付
+    private String wechatPayProvider = "WECHATPAY";
+    private String tradeNo = "";
+
+    private PayOrderRequest payRequest;
+    private String payString;//支付字符串
+
+    @SuppressLint("HandlerLeak")
+    private Handler resultHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+
+            switch (msg.what) {
+                // 111 is the what value the Alipay thread in doPay sets on its message.
+                case 111:
+                    String msg3 = msg.toString();
+                    // Any result text containing 6001 ends handling here with no toast.
+                    if ((!TextUtils.isEmpty(msg3)) && msg3.contains("6001")) {
+                        return;
+                    }
+                    int i1 = msg3.indexOf("resultStatus");
+                    int i2 = msg3.indexOf("alipay_trade_app_pay_response");
+                    int i3 = msg3.indexOf("}", i2);
+
+                    // Takes the four characters that start two past the end of "resultStatus".
+                    // With "resultStatus={9000}" that is 9000, which is then compared with "9000"
+                    // and "8000".
+                    String result3 = msg3.substring(i1 + 2 + "resultStatus".length(), i1 + "resultStatus".length() + 6);
+
+                    // Runs from two characters past the response key through the first "}" after
+                    // it. Gson needs this slice to be a complete JSON object.
+                    String sss = msg3.substring(i2 + 2 + "alipay_trade_app_pay_response".length(), i3 + 1);
+
+                    PaySuccessful paySuccessful = new Gson().fromJson(sss, PaySuccessful.class);
+                    int i4 = sss.indexOf("trade_no");
+                    int i5 = sss.indexOf("seller_id");
+                    tradeNo = sss.substring(i5 - 31, i5 - 3);
+
+                    LogUtil.log("substring ", tradeNo);
+                    LogUtil.log("sss ", sss);
+                    LogUtil.log("resultStatus ", result3);
+                    LogUtil.log("paySuccessful ", paySuccessful.toString());
+
+                    if (TextUtils.equals("9000", result3)) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(RecipePayActivityNew.this, "支付成功", Toast.LENGTH_SHORT).show();
+                                // 自定义支付成功跳转
+                                completePayment();
+                            }
+                        });
+                    } else if (TextUtils.equals("8000", result3)) {
+                        Toast.makeText(RecipePayActivityNew.this, "支付结果确认中", Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(RecipePayActivityNew.this, "支付失败", Toast.LENGTH_SHORT).show();
+                    }
+                    break;
+            }
+        }
+    };
+
+    /**
+     * 支付完成
+     */
+    private void completePayment() {
+        // Called after Alipay 9000, a successful zero-amount status check and confirmPaid. The
+        // RefreshEvent lets the prescription list reload.
+        EventBus.getDefault().post(new RefreshEvent());
+
+        // The loading dialog is dismissed and the page closed 1000 ms later.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                dismissLoading();
+                finish();
+            }
+        }, 1000);
+    }
+
+    //微信支付
+    private void launchWechatSdk() {
+
+        PayReq request = new PayReq();
+        try {
+            // Each getString throws JSONException if its key is absent. That lands in the catch,
+            // so sendReq is never called.
+            JSONObject jsonObject = new JSONObject(payString);
+            request.timeStamp = jsonObject.getString("timestamp");
+            request.sign = jsonObject.getString("sign");
+            request.prepayId = jsonObject.getString("prepayid");
+            request.nonceStr = jsonObject.getString("nonceStr");
+            request.appId = jsonObject.getString("appid");
+            request.partnerId = jsonObject.getString("mchid");
+
+            IWXAPI api = WXAPIFactory.createWXAPI(this, null);
+            // payChannel (334, 666 or anything else) chooses which fallback appid and mchid fill
+            // in empty values from the pay string. registerApp always gets the final appId.
+            if (TextUtils.equals("334", payChannel)) {
+                if (TextUtils.isEmpty(request.appId)) {
+                    request.appId = "YOUR_WECHAT_APP_ID";
+                }
+                if (TextUtils.isEmpty(request.partnerId)) {
+                    request.partnerId = "YOUR_WECHAT_MCH_ID";
+                }
+                api.registerApp(request.appId);
+            } else if (TextUtils.equals("666", payChannel)) {
+                request.partnerId = jsonObject.getString("mchid");
+                if (TextUtils.isEmpty(request.appId)) {
+                    request.appId = "YOUR_WECHAT_APP_ID";
+                }
+                if (TextUtils.isEmpty(request.partnerId)) {
+                    request.partnerId = "YOUR_OTHER_WECHAT_MCH_ID";
+                }
+                LogUtil.logText("partnerId " + request.partnerId);
+                api.registerApp(request.appId);
+            } else {
+                request.partnerId = jsonObject.getString("mchid");
+                if (TextUtils.isEmpty(request.partnerId)) {
+                    request.partnerId = "YOUR_OTHER_WECHAT_MCH_ID";
+                }
+
+                if (TextUtils.isEmpty(request.appId)) {
+                    request.appId = "YOUR_OTHER_WECHAT_APP_ID";
+                }
+                api.registerApp(request.appId);
+            }
+
+            // Fixed package value the WeChat SDK expects for app payment.
+            request.packageValue = "Sign=WXPay";
+            api.sendReq(request);
+        } catch (JSONException e1) {
+            e1.printStackTrace();
+            ToastUtil2.show("获取支付数据失败");
+        }
+    }
+
+    /**
+     * 获取支付字符串
+     *
+     * @param payProvider
+     */
+    private void requestPayOrder(String payProvider) {
+
+        userSession = (BaseApplication) getApplication();
+        String patId = userSession.getUser().id;
+
+        if (payRequest == null) {
+            payRequest = new PayOrderRequest(this);
+        }
+
+
+        RecipePayNewReq recipePayReq = payRequest.getRequest();
+        recipePayReq.payId = payId;
+        recipePayReq.loginUserId = patId;
+        recipePayReq.payProvider = payProvider;
+
+        recipePayReq.channel = "1";
+
+
+        Log.e("re service ", recipePayReq.service);
+        Log.e("re req ", recipePayReq.toString());
+
+        payRequest.setCallback(new PayOrderRequest.PayOrderCallback() {
+            @Override
+            public void onSuccess(Object result) {
+                dismissLoading();
+                RecipePayAliRes recipePayRes = (RecipePayAliRes) result;
+                // Code 0 stores payString, tradeNo and outTradeNo for doPay. Any other code leaves
+                // the earlier pay string in place.
+                if (recipePayRes.getCode() == 0) {
+                    RecipePayAliRes.OrderDetails details = recipePayRes.getObj();
+
+                    payString = details.getPay_str();
+                    tradeNo = details.getTrade_no();
+                    outTradeNo = details.getOut_trade_no();
+
+                    //开始倒计时
+                    if (timeoutSeconds != 0) {
+                        startCountdown(timeoutSeconds);
+                    }
+                } else {
+                    ToastUtil2.show("" + recipePayRes.msg);
+                }
+            }
+
+            @Override
+            public void onFailure(String error) {
+                dismissLoading();
+            }
+        });
+        payRequest.doRequest();
+
+    }
+
+    /**
+     * 支付宝支付
+     */
+    @Override
+    protected void payByAlipay() {
+        // With a zero amount no order is requested; doPay checks the status instead.
+        if (amount != 0) {
+            requestPayOrder(aliPayProvider);
+            showLoading();
+        }
+    }
+
+    /**
+     * 微信支付
+     */
+    @Override
+    protected void payByWechatPay() {
+        if (amount != 0) {
+            requestPayOrder(wechatPayProvider);
+            showLoading();
+        }
+    }
+
+    @Override
+    protected void confirmPaid() {
+        completePayment();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setBarTitle(1, "付款");
+        payChannel = getStringArg("arg3");//获取支付通道（334，666）
+        String regSount = getStringArg("arg4");
+        String recipeId = getStringArg("arg5");
+        String recipeDetailId = getStringArg("arg6");
+        String orderType = getStringArg("arg7");
+        String nurseType = getStringArg("arg8");
+        payId = getStringArg("arg1");
+
+        String payS = getStringArg("arg0");// 支付金额
+        timeoutSeconds = NumberParseUtil.parseInt(getStringArg("arg2"), 0);//获取倒计时
+
+        // arg0 is divided by 100, e.g. "1250" gives 12.5. Unparsable text gives 0.0 and takes the
+        // zero-amount path. setPayAmount gets the raw string.
+        amount = (NumberParseUtil.parseDouble(payS, 0.0)) / 100.0;
+        setPayAmount(payS);
+
+        if (timeoutSeconds != 0) {
+            startCountdown(timeoutSeconds);
+        }
+
+        if (amount == 0) {
+            otherPayView.setVisibility(View.GONE);
+            aliPayView.setVisibility(View.VISIBLE);
+            wechatPayView.setVisibility(View.VISIBLE);
+        } else {
+            otherPayView.setVisibility(View.GONE);
+            aliPayView.setVisibility(View.VISIBLE);
+            wechatPayView.setVisibility(View.VISIBLE);
+
+            // A nonzero amount prefetches an Alipay pay string. Choosing WeChat later requests a
+            // new one through payByWechatPay.
+            requestPayOrder(aliPayProvider);
+        }
+
+
+    }
+
+    @Override
+    protected void onDestroy() {
+
+        // Cancelling stops a later onFinish from calling finish on a destroyed page.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /**
+     * 支付或调微信 支付宝接口
+     *
+     * @param isAlipay
+     */
+    @Override
+    protected void doPay(boolean isAlipay) {
+
+        // With a zero amount no SDK is launched. The server is asked for the pay status, with
+        // payChannel sent as qrCode.
+        if (amount == 0) {
+
+            PayStatusRequest payStatusRequest = new PayStatusRequest(this);
+            RecipePayNewReq recipePayReq = payStatusRequest.getRequest();
+            recipePayReq.loginUserId = userSession.getUser().id;
+            recipePayReq.payId = payId;
+            recipePayReq.qrCode = payChannel;
+
+            payStatusRequest.setCallback(new PayStatusRequest.PayStatusCallback() {
+                @Override
+                public void onSuccess(Object result) {
+                    dismissLoading();
+                    RecipePayAliRes orderData = (RecipePayAliRes) result;
+
+                    if (orderData.succ) {
+                        // 自定义支付成功跳转
+                        completePayment();
+                    } else {
+                        ToastUtil2.show("" + orderData.msg);
+                    }
+                }
+
+                @Override
+                public void onFailure(String error) {
+                    dismissLoading();
+                    ToastUtil2.show("" + error);
+                }
+            });
+            payStatusRequest.doRequest();
+            showLoading();
+        } else {
+            // An empty pay string means no successful order response has arrived yet, so neither
+            // SDK is launched.
+            if (TextUtils.isEmpty(payString)) {
+                ToastUtil2.show("获取支付信息失败,mPayStrAli为空");
+                return;
+            }
+
+            if (isAlipay && !TextUtils.isEmpty(payString)) {
+                // PayTask.pay blocks until the Alipay flow returns, so it runs on its own thread.
+                // The result reaches resultHandler as message 111.
+                Runnable payRunnable = new Runnable() {
+                    @Override
+                    public void run() {
+                        PayTask payTask = new PayTask(RecipePayActivityNew.this);
+
+                        String result = payTask.pay(payString, true);
+
+                        Message message = new Message();
+                        message.what = 111;
+                        message.obj = result;
+
+                        resultHandler.sendMessage(message);
+                    }
+                };
+                Thread payThread = new Thread(payRunnable);
+                payThread.start();
+
+            } else if (!isAlipay) {
+                launchWechatSdk();
+            }
+        }
+
+    }
+
+    /**
+     * 格式化，将毫秒数转换成格式：mm分ss秒
+     *
+     * @param millis 毫秒时间
+     * @return 转换后的字符串，例如 05分31秒
+     */
+    public static String formatCountdown(long millis) {
+        // GMT+00:00 makes the millis read as a duration rather than a local time. The mm field
+        // wraps past 59 minutes, e.g. 331000 gives "05分31秒" but 3661000 gives "01分01秒".
+        SimpleDateFormat df = new SimpleDateFormat("mm分ss秒");
+        df.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
+        return df.format(millis);
+    }
+
+    /**
+     * 启动倒计时
+     *
+     * @param time 倒计时时间，单位：s
+     */
+    public void startCountdown(int time) {
+        // The time * 1000 product is int arithmetic, so time must stay below 2147483 seconds. For
+        // example 30 gives 30000 ms with a tick every 1000 ms, and onFinish closes the page.
+        countDownTimer = new CountDownTimer(time * 1000, 1 * 1000) {
+            @Override
+            public void onFinish() {
+                finish();
+            }
+
+            @Override
+            public void onTick(long millis) {
+                countdownText = formatCountdown(millis);
+
+                Spanned spanned = SpanBuilder.build(
+                        /* color, text */
+                        new String[]{"#666666", "#f4888c", "#666666"},
+                        new String[]{"请在", formatCountdown(millis), "内完成支付,超时订单自动取消"});
+
+                setPayHint(true, spanned);
+
+            }
+        };
+
+        countDownTimer.start();
+    }
+}

@@ -1,0 +1,220 @@
+package mroom.ui.activity.prescription;
+
+import android.Manifest;
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.app.ActivityCompat;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+
+import modulebase.net.res.pat.IllPatRes;
+import modulebase.ui.event.RefreshPayListEvent222;
+
+import mroom.R;
+import mroom.ui.activity.express.ExpressActivityNew;
+
+import base.ui.activity.BaseActivity;
+import base.ui.adapter.ExpressPagerAdapter;
+import base.ui.pager.BaseFragment;
+import base.utils.common.ActivityNavigator;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import mroom.data.net.manager.PrescriptionPresenter;
+import mroom.page.event.RefreshEvent;
+import mroom.page.event.TaggedEvent;
+import mroom.page.pager.prescription.DeliveredFragment;
+import mroom.page.pager.prescription.PendingPayFragment;
+import mroom.page.pager.prescription.PrescriptionListFragment;
+
+/**
+ * 处方查询界面(处方查询)
+ */
+public class PrescriptionsActivityNew extends BaseActivity {
+
+    private TextView distributionText;
+    private ImageView distributionIcon;
+    //权限
+    private String[] permissions = {
+            Manifest.permission.CAMERA,
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
+    };
+
+    PrescriptionPresenter presenter;
+    private PrescriptionListFragment listFragment;
+    private IllPatRes patInfo;
+    private int orderCount;
+    private ExpressPagerAdapter pagerAdapter;
+
+    /**
+     * Title order must match createFragments: list, pending payment, completed.
+     */
+    private ArrayList<String> createTabTitles() {
+        ArrayList<String> titles = new ArrayList<>();
+        titles.add("医保待支付");
+        titles.add("自费待支付");
+        titles.add("已完成");
+        return titles;
+    }
+
+    private ArrayList<BaseFragment> createFragments() {
+        // patInfo is set only here, so createFragments must run before presenter.setData reads
+        // patInfo.getOptionKh(). A missing bean makes that call throw.
+        patInfo = (IllPatRes) getObjectArg("bean");
+        String doctorId = getStringArg("arg0");
+
+        ArrayList<BaseFragment> fragments = new ArrayList<>();
+
+        listFragment = new PrescriptionListFragment(this, patInfo, doctorId, "");
+        listFragment.setActivity(this);
+        fragments.add(listFragment);
+
+        PendingPayFragment pendingPayFragment = new PendingPayFragment(this, patInfo, doctorId, "");
+        fragments.add(pendingPayFragment);
+
+        DeliveredFragment deliveredFragment = new DeliveredFragment(this, patInfo, doctorId, "");
+        fragments.add(deliveredFragment);
+
+        return fragments;
+    }
+
+    private void refreshDistributionView() {
+        // A zero count shows the record label. Otherwise the count is put into the text.
+        if (orderCount == 0) {
+            distributionIcon.setImageResource(R.mipmap.prescription_distribution_record);
+            distributionText.setText("药品配送记录");
+        } else {
+            distributionIcon.setImageResource(R.mipmap.prescription_distribution);
+            distributionText.setText("您有" + orderCount + "个订单正在配送中");
+        }
+    }
+
+    /**
+     * 请求权限方法
+     */
+    public void requestPermissions() {
+        // Request code 222 is matched in onRequestPermissionsResult.
+        ActivityCompat.requestPermissions(this, permissions, 222);
+    }
+
+
+    @Override
+    public void onResult(int id, Object result, String message, String errorCode) {
+        switch (id) {
+            // 300 carries the count of orders in delivery, and 301 reports a failed load. Every id
+            // is still passed on to super.
+            case 300:
+                showLoadingSucceed();
+                if (result != null) {
+                    orderCount = (int) result;
+                    refreshDistributionView();
+                }
+                break;
+            case 301:
+                showLoadingFailed();
+                break;
+        }
+        super.onResult(id, result, message, errorCode);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBack(TaggedEvent event) {
+        // Only events tagged with this class name are handled.
+        if (!event.toCompareTag(PrescriptionsActivityNew.class.getName())) {
+            return;
+        }
+        switch (event.type) {
+            // 刷新数据
+            case 1:
+                // Type 1 reloads only the first two tabs; the completed tab is left as is.
+                pagerAdapter.fragments.get(0).refreshData();
+                pagerAdapter.fragments.get(1).refreshData();
+                break;
+        }
+    }
+
+
+    @Override
+    protected void onViewClicked(int vId) {
+        if (vId == R.id.prescription_distribution_rl) {
+            ActivityNavigator.startActivity(ExpressActivityNew.class, patInfo);
+        }
+    }
+
+    @Override
+    protected void loadData() {
+        presenter.doRequest();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentLayout(R.layout.activity_prescriptions_new, true);
+        setBarTitle(1, "处方检查");
+        setBarBack();
+        setBarColor();
+
+        findViewById(R.id.prescription_distribution_rl).setOnClickListener(this);
+        distributionText = (TextView) findViewById(R.id.prescription_distribution_tv);
+        distributionIcon = (ImageView) findViewById(R.id.prescription_distribution_iv);
+
+        TabLayout tabLayout = (TabLayout) findViewById(R.id.view_pager_indicator);
+        ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
+
+        pagerAdapter = new ExpressPagerAdapter(createFragments(), createTabTitles());
+        viewPager.setAdapter(pagerAdapter);
+        tabLayout.setupWithViewPager(viewPager);
+
+        presenter = new PrescriptionPresenter(this);
+        presenter.setData(userSession.getUser().id, patInfo.getOptionKh());
+        // Registered in onCreate and unregistered in onDestroy, so events reach this page only
+        // while it exists.
+        EventBus.getDefault().register(this);
+        loadData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
+            case 222:
+                // The list fragment is told regardless of which permissions were granted.
+                listFragment.onPermissionsResult();
+                return;
+        }
+    }
+
+    // 及时刷新对应的id
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBack(RefreshPayListEvent222 event) {
+        if (event == null) {
+            return;
+        }
+        listFragment.refreshConsult("" + event.consultId);
+    }
+
+    // 及时刷新对应的列表
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBack(RefreshEvent refres) {
+        if (refres == null) {
+            return;
+        }
+        // RefreshEvent is posted when a payment completes, so the list reloads on return.
+        listFragment.refreshList();
+    }
+
+
+}

@@ -1,0 +1,67 @@
+package mroom.ui.activity.prescription;
+
+import android.os.Bundle;
+
+import java.util.List;
+
+import modulebase.net.res.pat.IllPatRes;
+import modulebase.ui.base.TitleBarActivity;
+import modulebase.ui.view.layout.MyRefreshList;
+
+import mroom.R;
+import mroom.net.manager.prescription.PrescriptionRecordsTask;
+import mroom.ui.adapter.prescription.PrescriptionRecordAdapter;
+
+/**
+ * Shows one patient's prescription records for the hospital passed in "arg0".
+ */
+public class PrescriptionsRecordsActivity extends TitleBarActivity {
+    MyRefreshList listView;
+    private IllPatRes pat;
+    private String hosId;
+    private PrescriptionRecordAdapter adapter;
+    private PrescriptionRecordsTask recordsTask;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_prescriptions_records);
+        setBarTextOnly(1, "处方记录");
+        setBarBack();
+        applyDarkStyle();
+
+        // The "bean" extra is required, since its fields feed the request directly.
+        pat = (IllPatRes) readSerializableExtra("bean");
+        hosId = readStringExtra("arg0");
+        listView = (MyRefreshList) findViewById(R.id.lv);
+
+        recordsTask = new PrescriptionRecordsTask(this);
+        recordsTask.setData(pat.patId, pat.id, hosId, pat.getOptionKh(), pat.commpatIdcard);
+
+        adapter = new PrescriptionRecordAdapter(this);
+        listView.setAdapter(adapter);
+
+        doRequest();
+    }
+
+    @Override
+    public void doRequest() {
+        recordsTask.request();
+    }
+
+    @Override
+    public void onRequestBack(int tag, Object obj, String param1, String param2) {
+        // Any tag other than 300 counts as a failure.
+        if (tag != 300) {
+            loadingFailed();
+        } else {
+            List list = (List) obj;
+            adapter.setItems(list);
+            // An empty result is reported as an empty page rather than a failure.
+            setLoadResult(adapter.getCount() == 0, true);
+        }
+        // Runs on both success and failure.
+        dismissLoading();
+        super.onRequestBack(tag, obj, param1, param2);
+    }
+}

@@ -1,0 +1,97 @@
+package mroom.ui.activity.queue;
+
+import android.os.Bundle;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import modulebase.utils.common.ActivityNavigator;
+import modulebase.ui.base.TitleBarActivity;
+
+import mroom.AppRes2;
+import mroom.net.queue.QueueListTask;
+import mroom.net.res.order.GhBespeakList;
+import mroom.ui.activity.order.MRoomWaitActivity;
+import mroom.ui.videoqueue.VideoQueueAdapter;
+
+/**
+ * 排队列表
+ */
+
+public class MRoomVideoQueueActivity extends TitleBarActivity {
+
+
+    /**
+     * Nothing on this screen reads these fields.
+     */
+    private LinearLayout videoRunLayout;
+    private TextView patNumberTv, patNameTv, patStateTv,videoMsgTv;
+    private ListView queueListView;
+
+    private QueueListTask queuePresenter;
+    private VideoQueueAdapter queueAdapter;
+    private GhBespeakList bespeakBean;
+    private TextView queueTagTv;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentLayout(AppRes2.Layout.activity_video_queue, true);
+        applyDarkStyle();
+        showBackIcon();
+        setBarTextOnly(1, "候诊列表");
+        // The "bean" extra must be present, because setHzid below reads hzid from it without a
+        // null check.
+        bespeakBean= (GhBespeakList) readSerializableExtra("bean");
+
+        findViewById(AppRes2.Id.queue_tag_rl).setOnClickListener(this);
+        findViewById(AppRes2.Id.video_enter_ll).setOnClickListener(this);
+        queueTagTv= (TextView) findViewById(AppRes2.Id.queue_tag_tv);
+        videoMsgTv= (TextView) findViewById(AppRes2.Id.video_msg_tv);
+        videoRunLayout = (LinearLayout)  findViewById(AppRes2.Id.video_run_rl);
+        patNumberTv = (TextView)  findViewById(AppRes2.Id.pat_number_tv);
+        patNameTv = (TextView)  findViewById(AppRes2.Id.pat_name_tv);
+        patStateTv = (TextView)  findViewById(AppRes2.Id.pat_state_tv);
+        queueListView = (ListView)  findViewById(AppRes2.Id.lv);
+
+        queueAdapter = new VideoQueueAdapter();
+        queueListView.setAdapter(queueAdapter);
+
+
+        // The first load goes through onLoadingRetry, so it follows the same path as a retry.
+        queuePresenter=new QueueListTask(this);
+        queuePresenter.setHzid(bespeakBean.hzid);
+        onLoadingRetry();
+    }
+
+    @Override
+    protected void onLoadingRetry() {
+        queuePresenter.doRequest();
+    }
+
+    @Override
+    protected void onBarClick(int id) {
+        if(id==AppRes2.Id.queue_tag_rl)
+        {
+
+        }else if(id==AppRes2.Id.video_enter_ll)
+        {
+            // The booking bean that opened this screen is passed on unchanged to the wait screen.
+            ActivityNavigator.startActivity(MRoomWaitActivity.class,bespeakBean);
+
+        }
+    }
+
+
+    @Override
+    public void handleServerMessage(int what, Object arg, String method, String result) {
+        // Only what == 300 counts as a successful load; every other code shows the failure state.
+        // The base class handles the message in both cases.
+        if(what!= 300)
+        loadingFailed();else {
+            loadingSucceed();
+        }
+super.handleServerMessage(what,arg,method,result);
+    }
+}

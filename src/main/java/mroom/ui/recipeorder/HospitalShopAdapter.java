@@ -1,0 +1,53 @@
+package mroom.ui.recipeorder;
+
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.list.library.adapter.BaseListAdapter;
+
+import mroom.AppRes2;
+import mroom.net.res.drugs.SysHos;
+
+/**
+ * Lists hospital pharmacies with name and address.
+ */
+public class HospitalShopAdapter extends BaseListAdapter<SysHos> {
+
+
+    @Override
+    protected View buildView(int position, View convertView, ViewGroup parent) {
+        ShopViewHolder viewHolder;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(parent.getContext()).inflate(AppRes2.Layout.item_drug_shop, null);
+            viewHolder = new ShopViewHolder(convertView);
+            convertView.setTag(viewHolder);
+        } else {
+            viewHolder = (ShopViewHolder) convertView.getTag();
+        }
+        SysHos material = items.get(position);
+        viewHolder.shopNameText.setText(material.hosName);
+
+        String distance = material.getDistanceValue();
+        // The distance and two spaces go first only when a distance exists. A distance D gives "D
+        // address"; an empty one leaves the address alone.
+        distance = TextUtils.isEmpty(distance) ? "" : (distance + "  ");
+        viewHolder.shopAddressText.setText(distance + material.hosAddress);
+
+        return convertView;
+    }
+
+
+    class ShopViewHolder {
+
+        private TextView shopNameText;
+        private TextView shopAddressText;
+
+        ShopViewHolder(View convertView) {
+            shopNameText = (TextView) convertView.findViewById(AppRes2.Id.shop_name_tv);
+            shopAddressText = (TextView) convertView.findViewById(AppRes2.Id.shop_adr_tv);
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package mvideo.ui.activity.video;
+
+import android.os.Bundle;
+
+import modulebase.db.notify.NotifyDbManager;
+import modulebase.ui.base.TitleBarActivity;
+import mvideo.R;
+import mvideo.net.api.video.VideoConsultApi;
+import mvideo.net.res.video.VideoInfo;
+import mvideo.ui.t3video.manager.T3VideoManager;
+
+/**
+ * 视频首页
+ */
+public class MVideoInActivity extends TitleBarActivity {
+
+    private String consultId;
+    private VideoConsultApi api;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_video_in,true);
+        setBarTextOnly(1,"进入视频");
+        applyDarkStyle();
+        showBackIcon();
+
+        // consultId is used both for the video info request and for marking the notification read.
+        consultId=readStringExtra("consultId");
+        api=new VideoConsultApi(this);
+        api.setConsultId(consultId);
+        doRequest();
+
+        //初始化t3，每次都初始化下
+        T3VideoManager.getInstance(getApplication());
+        //更改通知为浏览过的
+        NotifyDbManager.updateRead(this,consultId);
+    }
+
+    @Override
+    protected void doRequest() {
+        api.requestVideoInfo();
+    }
+
+    @Override
+    public void handleServerMessage(int requestCode, Object result, String msg, String error) {
+        // Only code 54564 with a non-null VideoInfo enters the room and closes this page. Any
+        // other result shows the retry state, and super still receives every message.
+        if (requestCode==54564){
+            VideoInfo videoInfo= (VideoInfo) result;
+            if (videoInfo!=null){
+                //更改通知为浏览过的
+                NotifyDbManager.updateRead(this,consultId);
+                //t3进入房间
+                T3VideoManager.getInstance(getApplicationContext()).enterRoom(this,videoInfo.room.roomNo,consultId);
+                // The page closes after entering the room, so going back skips it.
+                finish();
+            }else {
+                onLoadingRetry();
+            }
+        }else {
+            onLoadingRetry();
+        }
+        super.handleServerMessage(requestCode, result, msg, error);
+    }
+}
