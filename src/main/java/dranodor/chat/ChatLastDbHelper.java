@@ -17,8 +17,8 @@ import dranodor.net.res.chat.FollowMessageVo;
 import dranodor.net.res.docs.FollowDocpat;
 import dranodor.ui.voice.page.ChatListPage;
 
-import org.greenrobot.a.d.f_2;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.eventbus.EventBus;
 
 public class ChatLastDbHelper extends BaseDbManager {
 
@@ -48,7 +48,7 @@ public class ChatLastDbHelper extends BaseDbManager {
             ChatLast chatLast = new ChatLast();
             chatLasts.add(FollowMessageMapper.fillEntity(chatLast, msg));
         }
-        getDao().a(chatLasts);
+        getDao().insertInTx(chatLasts);
     }
 
     /** 保存单条会话并通知刷新*/
@@ -61,17 +61,17 @@ public class ChatLastDbHelper extends BaseDbManager {
         msg.followMessage = followMessage;
         msg.followDocpat = account;
         ChatLast chatLast = FollowMessageMapper.fillEntity(new ChatLast(), msg);
-        getDao().a(new ChatLast[]{chatLast});
+        getDao().insertInTx(new ChatLast[]{chatLast});
         notifyChange(1);
     }
 
     /**
-     * Only rows whose State matches "1" are summed. A null query result counts as zero.
+     * Only rows whose State is greater than "1" are summed. A null query result counts as zero.
      */
     public static int countUnread(){
-        f_2<ChatLast> qb = getDao().f();
-        qb.a(TableChatLastDao.Properties.State.d("1"));
-        List<ChatLast> chatLasts = qb.b();
+        QueryBuilder<ChatLast> qb = getDao().queryBuilder();
+        qb.where(TableChatLastDao.Properties.State.gt("1"));
+        List<ChatLast> chatLasts = qb.list();
         if(chatLasts == null) {
             chatLasts = new ArrayList<>();
         }
@@ -84,10 +84,10 @@ public class ChatLastDbHelper extends BaseDbManager {
     }
 
     public static List<FollowMessageVo> loadMessages(){
-        f_2<ChatLast> qb = getDao().f();
-        qb.a(TableChatLastDao.Properties.UserId.b(""));
-        qb.a(TableChatLastDao.Properties.LastTime);
-        List<ChatLast> chatLasts = qb.b();
+        QueryBuilder<ChatLast> qb = getDao().queryBuilder();
+        qb.where(TableChatLastDao.Properties.UserId.notEq(""));
+        qb.orderDesc(TableChatLastDao.Properties.LastTime);
+        List<ChatLast> chatLasts = qb.list();
         List<FollowMessageVo> datas = new ArrayList<>();
         for(int i = 0; i < chatLasts.size(); i ++) {
             ChatLast chatLast = chatLasts.get(i);
@@ -112,7 +112,7 @@ public class ChatLastDbHelper extends BaseDbManager {
         chatLast.setLastMessage(message);
         chatLast.setMessageType("TEXT");
         chatLast.setLastTime(new Date());
-        getDao().b(new ChatLast[]{chatLast});
+        getDao().updateInTx(new ChatLast[]{chatLast});
         notifyChange(1);
     }
 
@@ -120,9 +120,9 @@ public class ChatLastDbHelper extends BaseDbManager {
      * Returns the first match only, or null when there is none; findByAccount behaves the same.
      */
     public static ChatLast findByUserId(String userId){
-        f_2<ChatLast> qb = getDao().f();
-        qb.a(TableChatLastDao.Properties.UserId.a(userId));
-        List<ChatLast> chatLasts = qb.b();
+        QueryBuilder<ChatLast> qb = getDao().queryBuilder();
+        qb.where(TableChatLastDao.Properties.UserId.eq(userId));
+        List<ChatLast> chatLasts = qb.list();
         if(chatLasts == null || chatLasts.size() == 0) {
             return null;
         }
@@ -130,9 +130,9 @@ public class ChatLastDbHelper extends BaseDbManager {
     }
 
     public static ChatLast findByAccount(String account){
-        f_2<ChatLast> qb = getDao().f();
-        qb.a(TableChatLastDao.Properties.Account.a(account));
-        List<ChatLast> chatLasts = qb.b();
+        QueryBuilder<ChatLast> qb = getDao().queryBuilder();
+        qb.where(TableChatLastDao.Properties.Account.eq(account));
+        List<ChatLast> chatLasts = qb.list();
         if(chatLasts == null || chatLasts.size() == 0) {
             return null;
         }
@@ -150,12 +150,12 @@ public class ChatLastDbHelper extends BaseDbManager {
         if(unReadSum >= 0) {
             LocalDbManager.addUnreadCount(-unReadSum);
         }
-        getDao().e(chatLast.getId());
+        getDao().deleteByKey(chatLast.getId());
         notifyChange(1);
     }
 
     public static void clearAll() {
-        getDao().e();;
+        getDao().deleteAll();;
     }
 
     /**
@@ -172,7 +172,7 @@ public class ChatLastDbHelper extends BaseDbManager {
             return unReadSum;
         }
         chatLast.setUnReadSum(0);
-        getDao().f(chatLast);
+        getDao().update(chatLast);
         notifyChange(1);
         return unReadSum;
     }
@@ -184,6 +184,6 @@ public class ChatLastDbHelper extends BaseDbManager {
         RefreshEvent event = new RefreshEvent();
         event.setClasses(new Class[]{ChatListPage.class});
         event.type = size;
-        c_2.a().c(event);
+        EventBus.getDefault().post(event);
     }
 }

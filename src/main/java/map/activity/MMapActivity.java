@@ -6,11 +6,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.retrofits.utils.CoordinateFormatter;
-import map.R.LayoutIds;
-import map.R.ViewIds;
+import com.retrofits.util.JsonUtil;
+import map.R;
 import modulebase.common.utils.AppInfo;
-import modulebase.common.utils.LogUtil;
+import modulebase.util.common.LogUtil;
 import modulebase.ui.bean.LocationInfo;
 
 /**
@@ -27,21 +26,21 @@ public class MMapActivity extends BaseMapActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(LayoutIds.mmap_activity, true);
+        setContentLayout(R.layout.mmap_activity, true);
         applyDarkStyle();
         showBackIcon();
         setBarTextOnly(1,"地图导航");
-        mapView = findViewById(ViewIds.map_view);
-        msgLayout=findViewById(ViewIds.map_msg_rl);
-        msgText=findViewById(ViewIds.map_msg_tv);
-        navigationView= findViewById(ViewIds.map_navigation_tv);
+        mapView = findViewById(R.id.map_view);
+        msgLayout=findViewById(R.id.map_msg_rl);
+        msgText=findViewById(R.id.map_msg_tv);
+        navigationView= findViewById(R.id.map_navigation_tv);
         navigationView.setOnClickListener(this);
         msgLayout.setVisibility(View.GONE);
         //绑定出行方式点击事件
-        findViewById(ViewIds.map_trip_small_car_rl).setOnClickListener(this);
-        findViewById(ViewIds.map_trip_big_car_rl).setOnClickListener(this);
-        findViewById(ViewIds.map_trip_bike_rl).setOnClickListener(this);
-        findViewById(ViewIds.map_trip_walk_rl).setOnClickListener(this);
+        findViewById(R.id.map_trip_small_car_rl).setOnClickListener(this);
+        findViewById(R.id.map_trip_big_car_rl).setOnClickListener(this);
+        findViewById(R.id.map_trip_bike_rl).setOnClickListener(this);
+        findViewById(R.id.map_trip_walk_rl).setOnClickListener(this);
         baiduMap = mapView.getMap();
         // Without the "bean" extra the screen finishes; the return skips onLoadingRetry, so the
         // later callbacks that read location only run when it is set.
@@ -61,17 +60,17 @@ public class MMapActivity extends BaseMapActivity {
 
     @Override
     protected void onBarClick(int resId) {
-        LogUtil.log("目的地", CoordinateFormatter.format(destination));
-        LogUtil.log("我的位置", CoordinateFormatter.format(myLocation));
-        if (resId==ViewIds.map_trip_small_car_rl){
+        LogUtil.log("目的地", JsonUtil.toJson(destination));
+        LogUtil.log("我的位置", JsonUtil.toJson(myLocation));
+        if (resId==R.id.map_trip_small_car_rl){
             handleClick(1);
-        }else if (resId==ViewIds.map_trip_big_car_rl){
+        }else if (resId==R.id.map_trip_big_car_rl){
             handleClick(2);
-        }else if (resId==ViewIds.map_trip_bike_rl){
+        }else if (resId==R.id.map_trip_bike_rl){
             handleClick(3);
-        }else if (resId==ViewIds.map_trip_walk_rl){
+        }else if (resId==R.id.map_trip_walk_rl){
             handleClick(4);
-        }else if (resId==ViewIds.map_navigation_tv){
+        }else if (resId==R.id.map_navigation_tv){
             navigateByApp();
         }
     }

@@ -3,10 +3,8 @@ package map.activity;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.app.utils.AppLogger;
-import map.R.LayoutIds;
-import map.R.ViewIds;
-import modulebase.common.utils.LogUtil;
+import modulebase.util.common.LogUtil;
+import map.R;
 import modulebase.ui.bean.LocationInfo;
 
 /**
@@ -20,16 +18,16 @@ public class MMapPoiActivity extends BaseMapActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(LayoutIds.mmap_activity_poi, true);
+        setContentLayout(R.layout.mmap_activity_poi, true);
         applyDarkStyle();
         showBackIcon();
         setBarTextOnly(1,"周边");
-        mapView = findViewById(ViewIds.map_view);
-        findViewById(ViewIds.map_poi_dining_rl).setOnClickListener(this);
-        findViewById(ViewIds.map_poi_drug_rl).setOnClickListener(this);
-        findViewById(ViewIds.map_poi_hotel_rl).setOnClickListener(this);
-        findViewById(ViewIds.map_poi_bank_rl).setOnClickListener(this);
-        findViewById(ViewIds.map_poi_jyz_rl).setOnClickListener(this);
+        mapView = findViewById(R.id.map_view);
+        findViewById(R.id.map_poi_dining_rl).setOnClickListener(this);
+        findViewById(R.id.map_poi_drug_rl).setOnClickListener(this);
+        findViewById(R.id.map_poi_hotel_rl).setOnClickListener(this);
+        findViewById(R.id.map_poi_bank_rl).setOnClickListener(this);
+        findViewById(R.id.map_poi_jyz_rl).setOnClickListener(this);
         baiduMap = mapView.getMap();
         // Without the "bean" extra the screen finishes; the return keeps the delayed geocode from
         // being queued.
@@ -61,18 +59,18 @@ public class MMapPoiActivity extends BaseMapActivity {
     protected void onBarClick(int resId) {
         // A tap before a destination exists is logged and ignored, so no search is run.
         if (destination==null){
-            AppLogger.log("----","获取目标地址失败");
+            LogUtil.log("----","获取目标地址失败");
             return;
         }
-        if (resId== ViewIds.map_poi_drug_rl){
+        if (resId== R.id.map_poi_drug_rl){
             searchNearbyPoi("药店");
-        }else if (resId==ViewIds.map_poi_hotel_rl){
+        }else if (resId==R.id.map_poi_hotel_rl){
             searchNearbyPoi("酒店");
-        }else if (resId==ViewIds.map_poi_bank_rl){
+        }else if (resId==R.id.map_poi_bank_rl){
             searchNearbyPoi("银行");
-        }else if (resId==ViewIds.map_poi_dining_rl){
+        }else if (resId==R.id.map_poi_dining_rl){
             searchNearbyPoi("餐厅");
-        }else if (resId==ViewIds.map_poi_jyz_rl){
+        }else if (resId==R.id.map_poi_jyz_rl){
             searchNearbyPoi("加油站");
         }
     }

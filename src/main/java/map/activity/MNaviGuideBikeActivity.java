@@ -11,7 +11,7 @@ import com.baidu.mapapi.bikenavi.adapter.IBTTSPlayer;
 import com.baidu.mapapi.bikenavi.model.BikeRouteDetailInfo;
 import com.baidu.mapapi.walknavi.model.RouteGuideKind;
 
-import modulebase.common.utils.ToastUtil2;
+import modulebase.common.util.ToastUtil2;
 
 /**
  * Hosts the bike navigation view from BikeNavigateHelper, which is a shared singleton.

@@ -11,7 +11,7 @@ import com.baidu.mapapi.walknavi.adapter.IWRouteGuidanceListener;
 import com.baidu.mapapi.walknavi.adapter.IWTTSPlayer;
 import com.baidu.mapapi.walknavi.model.RouteGuideKind;
 
-import modulebase.common.utils.ToastUtil2;
+import modulebase.common.util.ToastUtil2;
 
 /**
  * Hosts the walk navigation view from WalkNavigateHelper, which is a shared singleton.

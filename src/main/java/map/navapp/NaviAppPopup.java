@@ -8,7 +8,7 @@ import java.util.List;
 
 import map.R;
 
-import modulebase.ui.dialog.base.ItemSelectDialog;
+import modulebase.ui.popup.base.ItemSelectDialog;
 
 /**
  * 选择导航应用
@@ -25,9 +25,9 @@ public class NaviAppPopup extends ItemSelectDialog {
     protected void initViews() {
         setContentLayout(R.layout.mmap_popup_navigation_app);
 
-        baiduView = (TextView)findViewById(R.id.baidu_tv);
-        tenxView = (TextView)findViewById(R.id.tenx_tv);
-        gaodeView = (TextView)findViewById(R.id.gaode_tv);
+        baiduView = (TextView)findView(R.id.baidu_tv);
+        tenxView = (TextView)findView(R.id.tenx_tv);
+        gaodeView = (TextView)findView(R.id.gaode_tv);
 
         baiduView.setOnClickListener(this);
         tenxView.setOnClickListener(this);

@@ -18,7 +18,7 @@ import map.activity.MNaviGuideBikeActivity;
 import map.activity.MNaviGuideWalkActivity;
 
 import modulebase.common.util.ActivityNavigator;
-import modulebase.common.util.LogUtil;
+import modulebase.util.common.LogUtil;
 
 /**
  * 步行/骑行导航启动
@@ -59,18 +59,18 @@ public class NaviLauncher {
 
         @Override
         public void onRoutePlanStart() {
-            LogUtil.d(tag, "开始算路");
+            LogUtil.log(tag, "开始算路");
         }
 
         @Override
         public void onRoutePlanSuccess() {
-            LogUtil.d(tag, "算路成功,跳转至诱导页面");
-            ActivityNavigator.openActivity(MNaviGuideBikeActivity.class);
+            LogUtil.log(tag, "算路成功,跳转至诱导页面");
+            ActivityNavigator.startActivity(MNaviGuideBikeActivity.class);
         }
 
         @Override
         public void onRoutePlanFail(BikeRoutePlanError error) {
-            LogUtil.d(tag, "算路失败");
+            LogUtil.log(tag, "算路失败");
         }
     }
 
@@ -81,19 +81,19 @@ public class NaviLauncher {
 
         @Override
         public void onRoutePlanStart() {
-            LogUtil.d(tag, "开始算路");
+            LogUtil.log(tag, "开始算路");
         }
 
         @Override
         public void onRoutePlanSuccess() {
-            LogUtil.d(tag, "算路成功,跳转至诱导页面");
-            ActivityNavigator.openActivity(MNaviGuideWalkActivity.class);
+            LogUtil.log(tag, "算路成功,跳转至诱导页面");
+            ActivityNavigator.startActivity(MNaviGuideWalkActivity.class);
         }
 
 
         @Override
         public void onRoutePlanFail(WalkRoutePlanError error) {
-            LogUtil.d(tag, "算路失败");
+            LogUtil.log(tag, "算路失败");
         }
     }
 
@@ -112,7 +112,7 @@ public class NaviLauncher {
 
         @Override
         public void engineInitSuccess() {
-            LogUtil.d(tag, "引擎初始化成功");
+            LogUtil.log(tag, "引擎初始化成功");
             WalkNaviLaunchParam walkParam = new WalkNaviLaunchParam().stPt(startPt).endPt(endPt);
             WalkNavigateHelper.getInstance().routePlanWithParams(walkParam, new WalkRoutePlanListener());
         }
@@ -122,7 +122,7 @@ public class NaviLauncher {
          */
         @Override
         public void engineInitFail() {
-            LogUtil.d(tag, "引擎初始化失败");
+            LogUtil.log(tag, "引擎初始化失败");
         }
     }
 
@@ -136,7 +136,7 @@ public class NaviLauncher {
 
         @Override
         public void engineInitSuccess() {
-            LogUtil.d(tag, "引擎初始化成功");
+            LogUtil.log(tag, "引擎初始化成功");
             // Same sequence as the walking listener, with vehicle(1) also set on the cycling
             // parameters.
             BikeNaviLaunchParam bikeParam = new BikeNaviLaunchParam().stPt(startPt).endPt(endPt).vehicle(1);
@@ -145,7 +145,7 @@ public class NaviLauncher {
 
         @Override
         public void engineInitFail() {
-            LogUtil.d(tag, "引擎初始化失败");
+            LogUtil.log(tag, "引擎初始化失败");
         }
     }
 

@@ -10,8 +10,8 @@ import android.os.Message;
 
 import map.activity.BaseMapActivity;
 
-import modulebase.common.util.AppInfo;
-import modulebase.common.util.LogUtil;
+import modulebase.common.utils.AppInfo;
+import modulebase.util.common.LogUtil;
 
 /**
  * 监听百度SDK错误广播的Receiver
@@ -43,7 +43,7 @@ public class BDSDKInitReceiver extends BroadcastReceiver {
             action = "";
         switch (action) {
             case "permission check error":// 验证失败
-                LogUtil.d("BDSDKInitReceiver", "key验证失败");
+                LogUtil.log("BDSDKInitReceiver", "key验证失败");
                 keyCheckFailed = true;
                 notifyActivityKeyError();
                 break;

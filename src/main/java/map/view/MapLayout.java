@@ -11,7 +11,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import modulebase.common.util.AppInfo;
+import modulebase.common.utils.AppInfo;
 
 /**
  * 带滑动的Layout

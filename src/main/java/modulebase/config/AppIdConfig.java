@@ -1,6 +1,6 @@
 package modulebase.config;
 
-import modulebase.net.api.ApiUrls;
+import modulebase.net.manager.ApiUrls;
 
 public class AppIdConfig {
 
@@ -9,9 +9,9 @@ public class AppIdConfig {
      */
     public static int getAppId() {
         // Env type 1 and 0 each map to their own id; any other type returns 1.
-        if (ApiUrls.getEnvType() == 1) {
+        if (ApiUrls.getEnvironment() == 1) {
             return 1400000001;
-        } else if (ApiUrls.getEnvType() == 0) {
+        } else if (ApiUrls.getEnvironment() == 0) {
             return 1400000000;
         } else {
             return 1;

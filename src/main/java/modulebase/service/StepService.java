@@ -11,7 +11,7 @@ import android.hardware.SensorManager;
 import android.os.Build;
 import android.os.IBinder;
 
-import modulebase.common.utils.LogUtil;
+import modulebase.util.common.LogUtil;
 import modulebase.db.step.StepManager;
 
 @SuppressWarnings("ALL")

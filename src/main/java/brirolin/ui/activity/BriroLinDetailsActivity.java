@@ -18,9 +18,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.library.baseui.util.common.ColorTextUtils;
-import com.library.baseui.util.common.NumberUtil;
-import com.library.baseui.util.time.DateFormatUtil;
+import com.library.baseui.util.text.ColorTextUtils;
+import com.library.baseui.util.number.NumberUtil;
+import com.library.baseui.util.date.DateUtil;
 import com.library.baseui.view.text.ViewArrowUtil;
 import com.list.library.view.refresh.head.RefreshCustomList;
 import com.tencent.android.tpush.XGPushManager;
@@ -34,10 +34,10 @@ import java.util.List;
 import java.util.TimeZone;
 
 import brirolin.R;
-import brirolin.net.res.ConsultInfo;
-import brirolin.net.res.ConsultInfoDTO;
-import brirolin.net.res.ConsultMessage;
-import brirolin.net.res.ConsultReplyRes;
+import dranodor.net.res.consult1.ConsultInfo;
+import dranodor.net.res.consult1.ConsultInfoDTO;
+import dranodor.net.res.consult1.ConsultMessage;
+import dranodor.net.res.consult1.ConsultReplyRes;
 import brirolin.ui.adapter.ConsultImageAdapter;
 import brirolin.ui.adapter.ConsultReplyAdapter;
 import brirolin.ui.chat.ConsultChatFragment;
@@ -51,11 +51,10 @@ import modulebase.ui.event.AccountManager;
 import modulebase.ui.event.ConsultEvent;
 import modulebase.ui.view.key.ChatKeyboardLayout;
 import modulebase.ui.dialog.HintDialog;
-import modulebase.util.common.ActivityNavigator;
-import modulebase.util.common.DateUtil;
+import modulebase.common.util.ActivityNavigator;
 import modulebase.util.common.GenderUtil;
 import modulebase.util.common.LogUtil;
-import modulebase.util.common.ToastUtil2;
+import modulebase.common.util.ToastUtil2;
 import modulebase.util.image.ImageLoader;
 
 import org.greenrobot.eventbus.EventBus;
@@ -268,8 +267,8 @@ public class BriroLinDetailsActivity extends ConsultChatActivity implements AbsL
             docId = userDocVo.id;
             consultInfo.deptName = userDocVo.deptName;
         }
-        ImageLoader.display(this, userPat.patAvatar
-                , GenderUtil.defaultAvatar(userPat.patGender), patImage);
+        ImageLoader.loadImage(this, userPat.patAvatar
+                , GenderUtil.getDefaultAvatar(userPat.patGender), patImage);
         patAccountText.setText(userPat.getPatName(false));
 
         int replyCount = NumberUtil.parseInt(consultInfo.getReplyCount(), 0);
@@ -297,7 +296,7 @@ public class BriroLinDetailsActivity extends ConsultChatActivity implements AbsL
     private void showReplyTime(int replyCount, Date createTime) {
         String replyTime = "";
         if (createTime != null) {
-            replyTime = DateFormatUtil.format(createTime) + "  |  ";
+            replyTime = DateUtil.formatTime(createTime) + "  |  ";
         }
         String replyString = replyTime;
         replyString += "" + (replyCount == 0 ? "" : replyCount + "");
@@ -319,7 +318,7 @@ public class BriroLinDetailsActivity extends ConsultChatActivity implements AbsL
 
             @Override
             public void onFinish() {
-                ToastUtil2.show("");
+                ToastUtil2.showToast("");
                 startConsult(consultId, isDoctor);
                 ConsultEvent msg = new ConsultEvent();
                 msg.setTags(new String[]{"MDocQueryConsultMePager"});
@@ -349,7 +348,7 @@ public class BriroLinDetailsActivity extends ConsultChatActivity implements AbsL
 
         //医生端不显示品质咨询外的其他状态咨询
         if (isDoctor && !consultInfo.isChoice) {
-            ToastUtil2.show("");
+            ToastUtil2.showToast("");
             finish();
             return;
         }
@@ -491,7 +490,7 @@ public class BriroLinDetailsActivity extends ConsultChatActivity implements AbsL
             picLimitText.setText("您的回复条数已用完，暂无法回复");
             return;
         } else {
-            Spanned textSpanned = ColorTextUtils.buildStyledText(
+            Spanned textSpanned = ColorTextUtils.getColorText(
                     new String[]{"", "", ""}
                     , new String[]{"", "" + count, ""});
             picLimitText.setText(textSpanned);
@@ -632,7 +631,7 @@ public class BriroLinDetailsActivity extends ConsultChatActivity implements AbsL
         }
         ConsultMessage msg = adapter.findMessage(clientId);
         if (msg == null) {
-            ToastUtil2.show("");
+            ToastUtil2.showToast("");
         } else {
             msg.replyContent = res.getUrl();
             msg.is7NError = false;
@@ -666,12 +665,12 @@ public class BriroLinDetailsActivity extends ConsultChatActivity implements AbsL
                             MessageInfo endMsg = MessageInfoUtil.buildTextMessage(
                                     "该咨询已结束，咨询时间（"
                                             + DateUtil.formatDate(time + "")
-                                            + "--" + DateUtil.now() + "");
+                                            + "--" + DateUtil.getCurrentTime() + "");
                             infoFragment.sendMessage(endMsg);
                         }
                     }
                 }
-                ActivityNavigator.start(BriroLinEvaluate2Activity.class
+                ActivityNavigator.startActivity(BriroLinEvaluate2Activity.class
                         , new String[]{this.consultInfo.id
                                 , "1", this.consultInfo.consultType, docId});
                 break;
@@ -724,12 +723,12 @@ public class BriroLinDetailsActivity extends ConsultChatActivity implements AbsL
         }
         if (consultDto != null) {
             if (TextUtils.equals("NURSE", consultDto.consultInfo.consultDocType)) {
-                ActivityNavigator.start(app.getActivityClass("MNurseCardActivity"), new String[]{docId});
+                ActivityNavigator.startActivity(app.getActivityClass("MNurseCardActivity"), new String[]{docId});
             } else {
-                ActivityNavigator.start(app.getActivityClass("MDocCardActivity"), new String[]{docId});
+                ActivityNavigator.startActivity(app.getActivityClass("MDocCardActivity"), new String[]{docId});
             }
         } else {
-            ActivityNavigator.start(app.getActivityClass("MDocCardActivity"), new String[]{docId});
+            ActivityNavigator.startActivity(app.getActivityClass("MDocCardActivity"), new String[]{docId});
         }
     }
 
@@ -749,34 +748,34 @@ public class BriroLinDetailsActivity extends ConsultChatActivity implements AbsL
             if (consultInfo.consultType.equals("") || isDoctor) {
                 if (consultDto != null) {
                     if (TextUtils.equals("NURSE", consultDto.consultInfo.consultDocType)) {
-                        ActivityNavigator.start(app.getActivityClass("MNurseCardActivity"), new String[]{docId});
+                        ActivityNavigator.startActivity(app.getActivityClass("MNurseCardActivity"), new String[]{docId});
                     } else {
-                        ActivityNavigator.start(app.getActivityClass("MDocCardActivity"), new String[]{docId});
+                        ActivityNavigator.startActivity(app.getActivityClass("MDocCardActivity"), new String[]{docId});
                     }
                 } else {
-                    ActivityNavigator.start(app.getActivityClass("MDocCardActivity"), new String[]{docId});
+                    ActivityNavigator.startActivity(app.getActivityClass("MDocCardActivity"), new String[]{docId});
                 }
             } else if (consultInfo.consultType.equals("PLATFORMPIC")) {
-                ActivityNavigator.start(app.getActivityClass("MDocCardActivity"), new String[]{docId});
+                ActivityNavigator.startActivity(app.getActivityClass("MDocCardActivity"), new String[]{docId});
             }
             return;
         } else if (id == R.id.option_pay_tv) {
-            ActivityNavigator.start(app.getActivityClass("PayConsultActivity")
+            ActivityNavigator.startActivity(app.getActivityClass("PayConsultActivity")
                     , new String[]{"" + (consultInfo.isDocConsult() ? 1 : 2)
                             , consultInfo.id, consultInfo.payFee, consultInfo.getOverTime() + ""});
             return;
         } else if (id == R.id.option_evaluate_tv) {
-            ActivityNavigator.start(BriroLinEvaluate2Activity.class,
+            ActivityNavigator.startActivity(BriroLinEvaluate2Activity.class,
                     new String[]{consultInfo.id, "1", consultInfo.consultType, docId});
             return;
         } else if (id == R.id.consult_zan_tv) {
             if (!loggedIn) {
-                ActivityNavigator.start(app.getActivityClass("MAccountLoginActivity"));
-                ToastUtil2.show("");
+                ActivityNavigator.startActivity(app.getActivityClass("MAccountLoginActivity"));
+                ToastUtil2.showToast("");
                 return;
             }
             if (isPraised) {
-                ToastUtil2.show("");
+                ToastUtil2.showToast("");
                 return;
             }
             sendByType(4, consultInfo.id);
@@ -792,17 +791,17 @@ public class BriroLinDetailsActivity extends ConsultChatActivity implements AbsL
             if (!TextUtils.isEmpty(docId)) {
                 if (consultDto != null) {
                     if (TextUtils.equals("NURSE", consultDto.consultInfo.consultDocType)) {
-                        ActivityNavigator.start(app.getActivityClass("RewardActivity"), new String[]{consultInfo.id + "", docId, "NURSE"});
+                        ActivityNavigator.startActivity(app.getActivityClass("RewardActivity"), new String[]{consultInfo.id + "", docId, "NURSE"});
                     } else {
-                        ActivityNavigator.start(app.getActivityClass("RewardActivity"), new String[]{consultInfo.id + "", docId, "DOC"});
+                        ActivityNavigator.startActivity(app.getActivityClass("RewardActivity"), new String[]{consultInfo.id + "", docId, "DOC"});
                     }
                 } else {
-                    ActivityNavigator.start(app.getActivityClass("RewardActivity"), new String[]{consultInfo.id + "", docId, "DOC"});
+                    ActivityNavigator.startActivity(app.getActivityClass("RewardActivity"), new String[]{consultInfo.id + "", docId, "DOC"});
                 }
             }
 
         } else if (id == R.id.rl_question) {
-            ActivityNavigator.start(app.getActivityClass("DiseaseQuestionShowActivity"),
+            ActivityNavigator.startActivity(app.getActivityClass("DiseaseQuestionShowActivity"),
                     consultInfo.pneumoniaInfo.getQuestions());
         }
     }
@@ -816,20 +815,20 @@ public class BriroLinDetailsActivity extends ConsultChatActivity implements AbsL
             return;
         }
         if (type == 2) {
-            ActivityNavigator.startToFront(app.getActivityClass("MDocQueryActivity"));
+            ActivityNavigator.startActivityClearTop(app.getActivityClass("MDocQueryActivity"));
         } else if (type == 3) {
             if (consultDto != null) {
                 if (TextUtils.equals("NURSE", consultDto.consultInfo.consultDocType)) {
-                    ActivityNavigator.start(app.getActivityClass("MNurseCardActivity"), new String[]{docId});
+                    ActivityNavigator.startActivity(app.getActivityClass("MNurseCardActivity"), new String[]{docId});
                 } else {
-                    ActivityNavigator.start(app.getActivityClass("MDocCardActivity"), new String[]{docId});
+                    ActivityNavigator.startActivity(app.getActivityClass("MDocCardActivity"), new String[]{docId});
                 }
             } else {
-                ActivityNavigator.start(app.getActivityClass("MDocCardActivity"), new String[]{docId});
+                ActivityNavigator.startActivity(app.getActivityClass("MDocCardActivity"), new String[]{docId});
             }
         }
         if (isTaskRoot()) {
-            ActivityNavigator.start(app.getActivityClass("MainActivity"));
+            ActivityNavigator.startActivity(app.getActivityClass("MainActivity"));
         }
         finish();
     }
@@ -1027,8 +1026,8 @@ public class BriroLinDetailsActivity extends ConsultChatActivity implements AbsL
         infoFragment.setArguments(bundle);
         infoFragment.setConsultStatus(consultType);
         getSupportFragmentManager()
-                .a()
-                .b(layoutId, infoFragment)
-                .d();
+                .beginTransaction()
+                .replace(layoutId, infoFragment)
+                .commitAllowingStateLoss();
     }
 }

@@ -17,9 +17,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.library.baseui.util.other.ColorTextUtils;
-import com.library.baseui.util.other.NumberUtil;
-import com.library.baseui.util.time.DateUtil;
+import com.library.baseui.util.text.ColorTextUtils;
+import com.library.baseui.util.number.NumberUtil;
+import com.library.baseui.util.date.DateUtil;
 import com.library.baseui.util.time.DayUtil;
 import com.list.library.view.refresh.head.RefreshCustomList;
 import com.tencent.android.tpush.XGPushManager;
@@ -33,10 +33,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import brirolin.R;
-import brirolin.net.res.ConsultInfo;
-import brirolin.net.res.ConsultInfoDTO;
-import brirolin.net.res.ConsultMessage;
-import brirolin.net.res.ConsultReplyRes;
+import dranodor.net.res.consult1.ConsultInfo;
+import dranodor.net.res.consult1.ConsultInfoDTO;
+import dranodor.net.res.consult1.ConsultMessage;
+import dranodor.net.res.consult1.ConsultReplyRes;
 import brirolin.net.res.docs.FollowDocpat;
 import brirolin.ui.adapter.ConsultImageAdapter;
 import brirolin.ui.adapter.ConsultReplyAdapter;
@@ -53,18 +53,18 @@ import modulebase.ui.event.AccountManager;
 import modulebase.ui.event.CallExitEvent;
 import modulebase.ui.event.ConsultEvent;
 import modulebase.util.image.ImageLoader;
-import modulebase.util.other.ActivityNavigator;
-import modulebase.util.other.GenderUtil;
-import modulebase.util.other.LogUtil;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.util.common.GenderUtil;
+import modulebase.util.common.LogUtil;
 import modulebase.util.other.TimeUtil;
-import modulebase.util.other.ToastUtil2;
+import modulebase.common.util.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 //电话咨询详情
-public class BriroLinDetailsPhoneActivity extends ConsultBaseActivity {
+public class BriroLinDetailsPhoneActivity extends ConsultChatActivity {
 
     //处理倒计时的handler
     private CountdownHandler countdownHandler = new CountdownHandler();
@@ -359,7 +359,7 @@ public class BriroLinDetailsPhoneActivity extends ConsultBaseActivity {
 
         UserPat pat = consultDTO.userPat;
         // userPat must be non-null, because its fields are read without a check.
-        ImageLoader.loadImage(this, pat.patAvatar, GenderUtil.getGenderAvatar(pat.patGender), patAvatarIv);
+        ImageLoader.loadImage(this, pat.patAvatar, GenderUtil.getDefaultAvatar(pat.patGender), patAvatarIv);
         patNameTv.setText(pat.getPatName(false));
 
         Date consultTime = consultInfo.createTime;
@@ -637,7 +637,7 @@ public class BriroLinDetailsPhoneActivity extends ConsultBaseActivity {
                     Pattern p = Pattern.compile("[^0-9]");
                     Matcher m = p.matcher(content);
                     String addStr = m.replaceAll("").trim();
-                    LogUtil.print("" + addStr);
+                    LogUtil.log("" + addStr);
                     int newValue = NumberUtil.parseInt(addStr);
                     newValue = newValue - count;
                     newValue = newValue < 0 ? 0 : newValue;
@@ -852,7 +852,7 @@ public class BriroLinDetailsPhoneActivity extends ConsultBaseActivity {
             }
         } else if (clickId == R.id.option_evaluate_tv) {
             //评价
-            ActivityNavigator.startActivity(BriroLinEvaluate2Activity.class, new String[]{consultInfo.id, "1", consultInfo.consultType});
+            ActivityNavigator.startActivity(BriroLinEvaluate2Activity.class, new String[]{consultInfo.id, "1", consultInfo.consultType, docInfo.id});
         } else if (clickId == R.id.option_cancel_tv) {
             //取消订单
             showConfirmDialog(1);
@@ -959,7 +959,7 @@ public class BriroLinDetailsPhoneActivity extends ConsultBaseActivity {
                 }
             }
             //评价
-            ActivityNavigator.startActivity(BriroLinEvaluate2Activity.class, new String[]{consultInfo.id, "1", consultInfo.consultType});
+            ActivityNavigator.startActivity(BriroLinEvaluate2Activity.class, new String[]{consultInfo.id, "1", consultInfo.consultType, docInfo.id});
         } else if (adapterType == 8) {
             this.consultInfo.consultStatus = "-3";
         }
@@ -993,6 +993,6 @@ public class BriroLinDetailsPhoneActivity extends ConsultBaseActivity {
         chatFragment.setArguments(args);
 
         chatFragment.setConsultStatus(status);
-        getSupportFragmentManager().a().b(parentId, chatFragment).d();
+        getSupportFragmentManager().beginTransaction().replace(parentId, chatFragment).commitAllowingStateLoss();
     }
 }

@@ -18,9 +18,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.library.baseui.util.date.DateCalcUtil;
-import com.library.baseui.util.date.DateFormatUtil;
-import com.library.baseui.util.other.ColorTextUtils;
-import com.library.baseui.util.other.NumberUtil;
+import com.library.baseui.util.date.DateUtil;
+import com.library.baseui.util.text.ColorTextUtils;
+import com.library.baseui.util.number.NumberUtil;
 import com.list.library.view.refresh.head.RefreshCustomList;
 import com.tencent.android.tpush.XGPushManager;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
@@ -32,10 +32,10 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 import brirolin.R;
-import brirolin.net.res.ConsultInfo;
-import brirolin.net.res.ConsultInfoDTO;
-import brirolin.net.res.ConsultMessage;
-import brirolin.net.res.ConsultReplyRes;
+import dranodor.net.res.consult1.ConsultInfo;
+import dranodor.net.res.consult1.ConsultInfoDTO;
+import dranodor.net.res.consult1.ConsultMessage;
+import dranodor.net.res.consult1.ConsultReplyRes;
 import brirolin.ui.adapter.ConsultImageAdapter;
 import brirolin.ui.adapter.ConsultReplyAdapter;
 import brirolin.ui.chat.ConsultChatFragment;
@@ -50,11 +50,10 @@ import modulebase.net.res.pat.UserPat;
 import modulebase.ui.event.AccountManager;
 import modulebase.ui.event.ConsultEvent;
 import modulebase.ui.event.VideoExitEvent;
-import modulebase.util.common.ActivityNavigator;
-import modulebase.util.common.DateUtil;
+import modulebase.common.util.ActivityNavigator;
 import modulebase.util.common.GenderUtil;
 import modulebase.util.common.LogUtil;
-import modulebase.util.common.ToastUtil2;
+import modulebase.common.util.ToastUtil2;
 import modulebase.util.image.ImageLoader;
 
 import org.greenrobot.eventbus.EventBus;
@@ -414,7 +413,7 @@ public class BriroLinDetailsVideoActivity extends ConsultChatActivity
         Date consultDate = consultInfo.createTime;
         // With a create time the line reads date + "  |  " + replies; without one it is only the
         // reply part.
-        String dateString = consultDate != null ? DateFormatUtil.format(consultDate) + "  |  " : "";
+        String dateString = consultDate != null ? DateUtil.formatTime(consultDate) + "  |  " : "";
 
         // An unparseable count becomes 0 and shows 暂无回复; "3" shows 3回复.
         int replyCount = NumberUtil.parseInt(consultInfo.getReplyCount(), 0);
@@ -495,8 +494,8 @@ public class BriroLinDetailsVideoActivity extends ConsultChatActivity
         {
             //待就诊
             Date videoTime = consultInfo.consultTime;
-            String dateStr = DateFormatUtil.format(videoTime, DateFormatUtil.DATE_FORMAT);
-            String timeStr = DateFormatUtil.format(videoTime, DateFormatUtil.TIME_FORMAT);
+            String dateStr = DateUtil.formatDate(videoTime, DateUtil.DATE_FORMAT);
+            String timeStr = DateUtil.formatDate(videoTime, DateUtil.TIME_FORMAT);
             Date currentDate = new Date();
             // Only 0, 1 or 2 days ahead get a day label; other dates show without one.
             int dateDiff = DateCalcUtil.getDaysBetween(currentDate, videoTime);
@@ -556,7 +555,7 @@ public class BriroLinDetailsVideoActivity extends ConsultChatActivity
             }else {
                 //可继续图文
                 Date completeTime=consultInfo.completeTime;
-                String complate = DateFormatUtil.format(completeTime, DateFormatUtil.DATE_TIME_FORMAT);
+                String complate = DateUtil.formatDate(completeTime, DateUtil.DATE_TIME_FORMAT);
                 String edStr = "视频已于" + complate + "结束" ;
                 // 视频已于 is 4 characters, and length − 3 skips 结束. A 16-character time gives a
                 // 22-character string and a range of 4..19.
@@ -581,7 +580,7 @@ public class BriroLinDetailsVideoActivity extends ConsultChatActivity
             }else {
                 //可继续图文
                 Date completeTime=consultInfo.completeTime;
-                String complate = DateFormatUtil.format(completeTime, DateFormatUtil.DATE_TIME_FORMAT);
+                String complate = DateUtil.formatDate(completeTime, DateUtil.DATE_TIME_FORMAT);
                 String edStr = "视频已于" + complate + "结束";
                 int s=4;
                 int e = edStr.length()-3;
@@ -923,13 +922,13 @@ public class BriroLinDetailsVideoActivity extends ConsultChatActivity
                     Date endTime=consultInfo1.consultTime;
                     if (endTime!=null){
                         long timer = endTime.getTime();
-                        MessageInfo msgInfo = MessageInfoUtil.buildTextMessage("该咨询已结束，咨询时间（"+DateUtil.formatTime(timer+"")+"--"+DateUtil.getNowTime()+"）");
+                        MessageInfo msgInfo = MessageInfoUtil.buildTextMessage("该咨询已结束，咨询时间（"+DateUtil.formatTime(timer+"")+"--"+DateUtil.getCurrentTime()+"）");
                         chatFragment.sendMessage(msgInfo);
                     }
                 }
 
                 //跳转评价页面
-                ActivityNavigator.startActivity(BriroLinEvaluate2Activity.class, new String[]{consultInfo.id,"1",consultInfo.consultType});
+                ActivityNavigator.startActivity(BriroLinEvaluate2Activity.class, new String[]{consultInfo.id,"1",consultInfo.consultType,userDoc.id});
                 break;
         }
         // The status is always re-evaluated after an action.
@@ -970,7 +969,7 @@ public class BriroLinDetailsVideoActivity extends ConsultChatActivity
                 ActivityNavigator.startActivity(app.getActivityClass("MDocCardActivity"), new String[]{userDoc.id, userDoc.docName});
             }
         }else if (viewId==R.id.option_evaluate_tv){
-            ActivityNavigator.startActivity(BriroLinEvaluate2Activity.class, new String[]{consultInfo.id,"1",consultInfo.consultType});
+            ActivityNavigator.startActivity(BriroLinEvaluate2Activity.class, new String[]{consultInfo.id,"1",consultInfo.consultType,userDoc.id});
 
         }else if (viewId==R.id.option_cancel_tv){
             //取消咨询
@@ -1120,8 +1119,8 @@ public class BriroLinDetailsVideoActivity extends ConsultChatActivity
         chatFragment.setActivity(this);
         chatFragment.setArguments(bundle);
         chatFragment.setChatType(chatType);
-        getSupportFragmentManager().a()
-                .b(containerViewId, chatFragment).d();
+        getSupportFragmentManager().beginTransaction()
+                .replace(containerViewId, chatFragment).commitAllowingStateLoss();
     }
 
     // 待支付倒计时，每秒刷新一次剩余时间

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 
-import com.retrofits.utils.CoordinateFormatter;
+import com.retrofits.util.JsonUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,19 +16,19 @@ import java.util.List;
 import brirolin.R;
 import brirolin.net.manager.EvaluateSubmitManager;
 import brirolin.net.manager.EvaluateTagsManager;
-import brirolin.net.manager.ServicePhoneManager;
-import brirolin.net.res.SysDictionary;
+import modulebase.net.code.CommentRequester;
+import mmine.net.res.record.SysDictionary;
 import brirolin.ui.adapter.EvaluateTagAdapter;
 import brirolin.ui.dialog.PhoneDialog;
 import brirolin.ui.utils.SpannableUtil;
 import brirolin.ui.view.CountNumImportView;
-import brirolin.ui.view.tagflowlayout.TagFlowLayout;
+import com.zhy.view.flowlayout.TagFlowLayout;
 
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.event.AccountManager;
 import modulebase.ui.event.PrescriptionEvent;
-import modulebase.utils.other.LogUtil;
-import modulebase.utils.other.ToastUtil2;
+import modulebase.util.common.LogUtil;
+import modulebase.common.util.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -58,7 +58,7 @@ public class BriroLinEvaluate2Activity extends TitleBarActivity implements Ratin
     //bizs
     private EvaluateSubmitManager submitPresenter;//评价提交
     private EvaluateTagsManager queryPresenter;//评价标签查询
-    private ServicePhoneManager feedbackPresenter;
+    private CommentRequester feedbackPresenter;
 private  PhoneDialog reasonDialog;
     private String pendingReason = "";
 
@@ -69,15 +69,15 @@ private  PhoneDialog reasonDialog;
         applyDarkStyle();
         showBackIcon();
         setBarTextOnly(1, "评价");
-        // Extras are positional: arg0 consult id, arg1 evaluation type, arg2 doctor id, arg3 extra
-        // id.
+        // Extras are positional: arg0 consult id, arg1 evaluation type, arg2 consult type, arg3
+        // doctor id.
         consultId = readStringExtra("arg0");
         evalType = readStringExtra("arg1");
-        docId = readStringExtra("arg2");
-        extraId = readStringExtra("arg3");
+        docId = readStringExtra("arg3");
+        extraId = readStringExtra("arg2");
         initViews();
         submitPresenter = new EvaluateSubmitManager(this);
-        feedbackPresenter = new ServicePhoneManager(this);
+        feedbackPresenter = new CommentRequester(this);
         // Tags are requested on open. The list arrives as message 89843, and the adapter is built
         // only then.
         loadData();
@@ -197,7 +197,7 @@ private  PhoneDialog reasonDialog;
         if ("2".equals(evalType)) {
             submitPresenter.setPreEvaluate(consultId, score, allStr);
         }
-        submitPresenter.request();
+        submitPresenter.doRequest();
         // Dismissed in handleServerMessage, which dismisses after every message.
         dialogShow();
     }
@@ -208,14 +208,14 @@ private  PhoneDialog reasonDialog;
             queryPresenter = new EvaluateTagsManager(this);
         }
         queryPresenter.setTagQuery();
-        queryPresenter.request();
+        queryPresenter.doRequest();
     }
 
     //build tags
     private void setupTags(List<SysDictionary> tips) {
         // Every tag may be selected at once.
         tagLayout.setMaxSelectCount(tips.size());
-        LogUtil.log("taggg", CoordinateFormatter.format(tips));
+        LogUtil.log("taggg", JsonUtil.toJson(tips));
         adapter = new EvaluateTagAdapter(tips, this);
         tagLayout.setAdapter(adapter);
     }
@@ -247,14 +247,14 @@ private  PhoneDialog reasonDialog;
                     event.type = 6;
                     event.arg = consultId;
                     event.setClassNames("MDocQueryConsultMePager","BriroLinDetailsActivity");
-                    EventBus.getDefault().c(event);
+                    EventBus.getDefault().post(event);
                 }
                 if("2".equals(evalType)){
                     PrescriptionEvent drugPresAccountManager = new PrescriptionEvent();
                     drugPresAccountManager.type = 1;
                     drugPresAccountManager.arg = consultId;
                     drugPresAccountManager.setClassNames(new String[]{"DrugPreDetailsActivity"});
-                    EventBus.getDefault().c(drugPresAccountManager);
+                    EventBus.getDefault().post(drugPresAccountManager);
                 }
                 finish();
                 break;
@@ -277,8 +277,8 @@ private  PhoneDialog reasonDialog;
         // empty, so the next tap fetches again.
         if (id == R.id.unfair_tv) {//用户体验反馈
             if (TextUtils.isEmpty(pendingReason)) {
-                feedbackPresenter.setPhoneQuery();
-                feedbackPresenter.request();
+                feedbackPresenter.setHotlineKey();
+                feedbackPresenter.doRequest();
             } else {
                 showReasonDialog();
             }

@@ -17,10 +17,10 @@ import brirolin.net.manager.ConsultDetailsManager;
 import brirolin.net.manager.ConsultOperationManager;
 import brirolin.net.manager.ConsultReplyListManager;
 import brirolin.net.manager.ConsultSendManager;
-import brirolin.net.res.ConsultInfo;
-import brirolin.net.res.ConsultInfoDTO;
-import brirolin.net.res.ConsultMessage;
-import brirolin.net.res.ConsultReplyRes;
+import dranodor.net.res.consult1.ConsultInfo;
+import dranodor.net.res.consult1.ConsultInfoDTO;
+import dranodor.net.res.consult1.ConsultMessage;
+import dranodor.net.res.consult1.ConsultReplyRes;
 import brirolin.ui.adapter.ConsultChatAdapter;
 import brirolin.ui.base.BaseActionBarActivity;
 import brirolin.ui.view.VideoChatKeyboardLayout;
@@ -30,13 +30,13 @@ import modulebase.net.upload.MedicalFileUpload;
 import modulebase.net.res.loading.AttaRes;
 import modulebase.ui.dialog.HintDialog;
 import modulebase.ui.view.key.ChatKeyboardLayout;
-import modulebase.utils.other.ActivityNavigator;
-import modulebase.utils.other.LogUtil;
-import modulebase.utils.other.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.util.common.LogUtil;
+import modulebase.common.util.ToastUtil2;
 import modulebase.utils.picker.ImagePreviewLauncher;
 
 import mvideo.net.manager.video.VideoConsultApi;
-import mvideo.net.res.video.VideoInfo;
+import mroom.net.res.video.VideoInfo;
 import mvideo.ui.t3video.VideoController;
 import mvideo.ui.t3video.manager.T3VideoManager;
 
@@ -65,9 +65,15 @@ public class ConsultChatActivity extends BaseActionBarActivity {
     private ConsultOperationManager replyRequest;//咨询操作
     private ConsultSendManager messageSender;//发送消息
 
+    @Override
+    protected void onCreate(android.os.Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initRequests();
+    }
+
     /**
      * Must run before startConsult, keyboard events or activity results, because those use these
-     * fields without null checks.
+     * fields without null checks. onCreate calls it, before any subclass setup.
      */
     protected void initRequests() {
         consultRequest = new ConsultDetailsManager(this);
@@ -112,12 +118,12 @@ public class ConsultChatActivity extends BaseActionBarActivity {
      */
     protected void loadMessages() {
         sessionRequest.setFirstPage();
-        sessionRequest.request();
+        sessionRequest.doRequest();
     }
 
     @Override
     protected void onLoadingRetry() {
-        consultRequest.request();
+        consultRequest.doRequest();
     }
 
     class ChatKeyboardListener implements ChatKeyboardLayout.OnKeyboardListener {
@@ -220,7 +226,7 @@ public class ConsultChatActivity extends BaseActionBarActivity {
         @Override
         public void onLoadMore(boolean more) {
             // The next page comes from the paging state kept in sessionRequest.
-            sessionRequest.request();
+            sessionRequest.doRequest();
         }
     }
 
@@ -314,7 +320,7 @@ public class ConsultChatActivity extends BaseActionBarActivity {
         // most once per empty state.
         dialogShow();
         dataRequest.setHotlineKey();
-        dataRequest.request();
+        dataRequest.doRequest();
     }
 
     /**
@@ -353,18 +359,18 @@ public class ConsultChatActivity extends BaseActionBarActivity {
             File f = new File(send.localityPath);
             uploader.setFile(f);
             uploader.setImageType();
-            uploader.request(send.sendId);
+            uploader.doRequest(send.sendId);
             return;
         }
         if ("AUDIO".equals(type) && send.is7NError) {
             File f = new File(send.localityPath);
             uploader.setFile(f);
             uploader.setAudioType();
-            uploader.request(send.sendId);
+            uploader.doRequest(send.sendId);
             return;
         }
         messageSender.setMessage(send.replyContent, send.clientStr, type);
-        messageSender.request(send.sendId);
+        messageSender.doRequest(send.sendId);
     }
 
     // 更新message状态
@@ -413,7 +419,7 @@ public class ConsultChatActivity extends BaseActionBarActivity {
                     // Otherwise an empty list is delivered as a first-page refresh.
                     if (info.isReplyHistory() || !TextUtils.isEmpty(consultInfo.refuseReason)) {
                         sessionRequest.setFirstPage();
-                        sessionRequest.request();
+                        sessionRequest.doRequest();
                     } else {
                         onMessagesLoaded(new ArrayList<ConsultReplyRes>(), true, false, true);
                         loadingSucceed();

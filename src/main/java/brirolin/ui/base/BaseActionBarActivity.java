@@ -10,8 +10,8 @@ import com.library.baseui.view.text.TextViewManager;
 
 import brirolin.R;
 import modulebase.ui.activity.UserBaseActivity;
-import modulebase.utils.image.ImageLoader;
-import modulebase.utils.other.GenderUtil;
+import modulebase.util.image.ImageLoader;
+import modulebase.util.common.GenderUtil;
 
 /**
  * Wraps every content view with the brirolin_action_bar header. The left, title and right text
@@ -174,7 +174,7 @@ public class BaseActionBarActivity extends UserBaseActivity implements View.OnCl
             return;
         }
         titleImageView.setVisibility(View.VISIBLE);
-        ImageLoader.loadImage(this,imageUrl, GenderUtil.getDefaultHead(doctorSex),titleImageView);
+        ImageLoader.loadImage(this,imageUrl, GenderUtil.getDefaultAvatar(doctorSex),titleImageView);
     }
 
     protected void onTitleClick() {

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.google.gson.Gson;
-import com.library.baseui.utils.date.DateFormatUtil;
-import com.retrofits.utils.gsonUtils;
+import com.library.baseui.util.date.DateUtil;
+import com.retrofits.util.JsonUtil;
 import com.tencent.msg_listener.QqImMsgSuccessListener;
 import com.tencent.qcloud.tim.uikit.base.BaseFragment;
 import com.tencent.qcloud.tim.uikit.component.AudioPlayer;
@@ -32,8 +32,8 @@ import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 import java.util.ArrayList;
 
 import brirolin.R;
-import brirolin.net.res.ConsultInfo;
-import brirolin.net.res.ConsultInfoDTO;
+import dranodor.net.res.consult1.ConsultInfo;
+import dranodor.net.res.consult1.ConsultInfoDTO;
 import brirolin.ui.activity.BriroLinDetailsActivity;
 import brirolin.ui.activity.BriroLinDetailsPhoneActivity;
 import brirolin.ui.activity.BriroLinDetailsVideoActivity;
@@ -44,10 +44,9 @@ import modulebase.net.res.PneumoniaRes;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.MainApplication;
 import modulebase.ui.adapter.PicListAdapter;
-import modulebase.utils.common.ActivityNavigator;
-import modulebase.utils.common.DateUtil;
-import modulebase.utils.common.GenderUtil;
-import modulebase.utils.image.ImageLoader;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.util.common.GenderUtil;
+import modulebase.util.image.ImageLoader;
 
 /**
  * Chat screen for one consultation. It is built from the ConsultInfoDTO stored in the arguments
@@ -286,7 +285,7 @@ public class ConsultChatFragment extends BaseFragment {
             Log.e("mConsultsRes ；", "null");
             return;
         }
-        Log.e("mConsultsRes 33 ；", gsonUtils.toJson(consultInfoDto));
+        Log.e("mConsultsRes 33 ；", JsonUtil.toJson(consultInfoDto));
         chatInfo = new ChatInfo();
         chatInfo.setType(1);
         // Without userDocVo the ChatInfo keeps no id and no chat name, but the view is still
@@ -337,7 +336,7 @@ public class ConsultChatFragment extends BaseFragment {
         patInfoText.setText("患者资料：" + consultInfo.getConsulterName(false) + "   " + consultInfo.getGender() + "   " + consultInfo.consulterAge + "岁");
         consultTextView.setText(consultInfo.consultContent);
         illnessText.setText("疾病名称：" + consultInfo.illnessName);
-        consultTimeText.setText(DateFormatUtil.formatDate(mConsultsRes.consultInfo.createTime, DateFormatUtil.FORMAT_DATE_TIME));
+        consultTimeText.setText(DateUtil.formatDate(mConsultsRes.consultInfo.createTime, DateUtil.FORMAT_DATE_TIME));
 
         //图片
         ArrayList<String> imageList = mConsultsRes.getImageUrls();

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import com.retrofits.http.config.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
 import modulebase.net.manager.ApiConfig;
 import modulebase.net.manager.BaseRequest;

@@ -6,9 +6,9 @@ import com.google.gson.Gson;
 
 import com.retrofits.net.common.HttpConfig;
 
-import modulebase.net.api.ApiConfig;
-import modulebase.net.api.BaseRequest;
-import modulebase.net.api.RetrofitManager;
+import modulebase.net.manager.ApiConfig;
+import modulebase.net.manager.BaseRequest;
+import modulebase.net.manager.RetrofitManager;
 
 import dranodor.net.req.nurse2.AddRequirementReq;
 import dranodor.net.res.nurse.DiseaseRes;
@@ -36,7 +36,7 @@ public class DemandDeleter extends BaseRequest {
     }
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         request = new AddRequirementReq();
         // Default deletes a demand. deleteOrganization swaps the name and must run before execute.
         request.service = "smarthos.home.demand.delete";
@@ -52,7 +52,7 @@ public class DemandDeleter extends BaseRequest {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String url) {
         // Deletion goes through submitRequirement; the service name alone selects it. The retrofit
         // and url arguments are not used.
         RetrofitManager.getRetrofit(ApiConfig.baseUrl).create(NurseApi.class).submitRequirement(getHeaders(), request).enqueue(new Callback<DiseaseRes>() {

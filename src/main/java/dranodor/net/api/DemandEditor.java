@@ -6,9 +6,9 @@ import com.google.gson.Gson;
 
 import com.retrofits.net.common.HttpConfig;
 
-import modulebase.net.api.ApiConfig;
-import modulebase.net.api.BaseRequest;
-import modulebase.net.api.RetrofitManager;
+import modulebase.net.manager.ApiConfig;
+import modulebase.net.manager.BaseRequest;
+import modulebase.net.manager.RetrofitManager;
 
 import dranodor.net.req.nurse2.AddRequirementReq;
 import dranodor.net.res.nurse.DiseaseRes;
@@ -38,7 +38,7 @@ public class DemandEditor extends BaseRequest {
     }
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         request = new AddRequirementReq();
         // Default is editing demand base info. editOrganizationBase replaces it and must be called
         // before execute.
@@ -55,7 +55,7 @@ public class DemandEditor extends BaseRequest {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String url) {
         // Sent through submitRequirement; only the service name makes this an edit. The retrofit
         // and url arguments are not used.
         RetrofitManager.getRetrofit(ApiConfig.baseUrl).create(NurseApi.class).submitRequirement(getHeaders(), request).enqueue(new Callback<DiseaseRes>() {

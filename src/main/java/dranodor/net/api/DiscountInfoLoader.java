@@ -6,9 +6,9 @@ import com.google.gson.Gson;
 
 import com.retrofits.net.common.HttpConfig;
 
-import modulebase.net.api.ApiConfig;
-import modulebase.net.api.BaseRequest;
-import modulebase.net.api.RetrofitManager;
+import modulebase.net.manager.ApiConfig;
+import modulebase.net.manager.BaseRequest;
+import modulebase.net.manager.RetrofitManager;
 
 import dranodor.net.req.nurse2.AddRequirementReq;
 import dranodor.net.res.nurse2.GetRequirementCouponListRes;
@@ -37,7 +37,7 @@ public class DiscountInfoLoader extends BaseRequest {
     }
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         request = new AddRequirementReq();
         // This service name makes the shared path return the demand's available coupons.
         request.service = "smarthos.home.demand.discount.info";
@@ -49,7 +49,7 @@ public class DiscountInfoLoader extends BaseRequest {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String url) {
         // Parsed as GetRequirementCouponListRes, so this service name and this NurseApi method
         // must stay paired. The retrofit and url arguments are not used.
         RetrofitManager.getRetrofit(ApiConfig.baseUrl).create(NurseApi.class).getRequirementCoupons(getHeaders(), request).enqueue(new Callback<GetRequirementCouponListRes>() {

@@ -6,9 +6,9 @@ import com.google.gson.Gson;
 
 import com.retrofits.net.common.HttpConfig;
 
-import modulebase.net.api.ApiConfig;
-import modulebase.net.api.BaseRequest;
-import modulebase.net.api.RetrofitManager;
+import modulebase.net.manager.ApiConfig;
+import modulebase.net.manager.BaseRequest;
+import modulebase.net.manager.RetrofitManager;
 
 import dranodor.net.req.nurse2.AddJudgeReq;
 import dranodor.net.res.nurse.DiseaseRes;
@@ -38,7 +38,7 @@ public class JudgeSubmitter extends BaseRequest {
     }
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         request = new AddJudgeReq();
         // All NurseApi calls post to one relative path, so only this service name tells the server
         // which operation to run.
@@ -51,7 +51,7 @@ public class JudgeSubmitter extends BaseRequest {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String url) {
         // The retrofit and url arguments are not used here. The call is always built against
         // ApiConfig.baseUrl.
         RetrofitManager.getRetrofit(ApiConfig.baseUrl).create(NurseApi.class).submitJudge(getHeaders(), request).enqueue(new Callback<DiseaseRes>() {

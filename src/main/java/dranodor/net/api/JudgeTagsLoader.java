@@ -6,9 +6,9 @@ import com.google.gson.Gson;
 
 import com.retrofits.net.common.HttpConfig;
 
-import modulebase.net.api.ApiConfig;
-import modulebase.net.api.BaseRequest;
-import modulebase.net.api.RetrofitManager;
+import modulebase.net.manager.ApiConfig;
+import modulebase.net.manager.BaseRequest;
+import modulebase.net.manager.RetrofitManager;
 
 import dranodor.net.req.nurse2.AddRequirementReq;
 import dranodor.net.res.nurse2.JudgeTagsRes2;
@@ -38,7 +38,7 @@ public class JudgeTagsLoader extends BaseRequest {
     }
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         request = new AddRequirementReq();
         // Only the service name is set before the request is sent.
         request.service = "smarthos.all.evaluate.tag.list";
@@ -46,7 +46,7 @@ public class JudgeTagsLoader extends BaseRequest {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String url) {
         // Parsed as JudgeTagsRes2 via getJudgeTags. The retrofit and url arguments are not used;
         // ApiConfig.baseUrl is always the target.
         RetrofitManager.getRetrofit(ApiConfig.baseUrl).create(NurseApi.class).getJudgeTags(getHeaders(), request).enqueue(new Callback<JudgeTagsRes2>() {

@@ -3,11 +3,11 @@ package dranodor.net.api;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.retrofits.net.request.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
-import modulebase.net.api.ApiConfig;
-import modulebase.net.api.BaseRequest;
-import modulebase.net.api.RetrofitManager;
+import modulebase.net.manager.ApiConfig;
+import modulebase.net.manager.BaseRequest;
+import modulebase.net.manager.RetrofitManager;
 
 import dranodor.net.req.nurse2.AddRequirementReq;
 import dranodor.net.res.nurse2.GetRebackTipsRes;
@@ -24,7 +24,7 @@ public class NextInstructionsLoader extends BaseRequest {
         super(config);
     }
     @Override
-    protected void prepareRequest() {
+    protected void initRequest() {
         // Each call builds a fresh request and drops any earlier one. This class has no getter for
         // it, so only service is set here.
         request=new AddRequirementReq();

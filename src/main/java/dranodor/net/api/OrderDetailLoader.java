@@ -6,9 +6,9 @@ import com.google.gson.Gson;
 
 import com.retrofits.net.common.HttpConfig;
 
-import modulebase.net.api.ApiConfig;
-import modulebase.net.api.BaseRequest;
-import modulebase.net.api.RetrofitManager;
+import modulebase.net.manager.ApiConfig;
+import modulebase.net.manager.BaseRequest;
+import modulebase.net.manager.RetrofitManager;
 
 import dranodor.net.req.nurse2.GetOrderDetailsReq;
 import dranodor.net.res.nurse2.GetOrderDetailsRes2_2;
@@ -37,7 +37,7 @@ public class OrderDetailLoader extends BaseRequest {
     }
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         request = new GetOrderDetailsReq();
         // Default loads demand order detail. The organization switch below overwrites it and must
         // be called before execute.
@@ -54,7 +54,7 @@ public class OrderDetailLoader extends BaseRequest {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String url) {
         // Parsed as GetOrderDetailsRes2_2 through getOrderDetailsV2, unlike OrderMainLoader, which
         // uses the older method. The retrofit and url arguments are not used.
         RetrofitManager.getRetrofit(ApiConfig.baseUrl).create(NurseApi.class).getOrderDetailsV2(getHeaders(), request).enqueue(new Callback<GetOrderDetailsRes2_2>() {

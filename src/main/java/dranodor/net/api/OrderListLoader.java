@@ -6,9 +6,9 @@ import com.google.gson.Gson;
 
 import com.retrofits.net.common.HttpConfig;
 
-import modulebase.net.api.ApiConfig;
-import modulebase.net.api.BaseRequest;
-import modulebase.net.api.RetrofitManager;
+import modulebase.net.manager.ApiConfig;
+import modulebase.net.manager.BaseRequest;
+import modulebase.net.manager.RetrofitManager;
 
 import dranodor.net.req.nurse2.AddRequirementReq;
 import dranodor.net.res.nurse2.GetNurseOrderListRes;
@@ -38,7 +38,7 @@ public class OrderListLoader extends BaseRequest {
     }
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         request = new AddRequirementReq();
         // This service name alone makes the shared path return the order list.
         request.service = "smarthos.home.order.next.list";
@@ -50,7 +50,7 @@ public class OrderListLoader extends BaseRequest {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String url) {
         // Parsed as GetNurseOrderListRes via getNurseOrderList. The retrofit and url arguments are
         // not used; ApiConfig.baseUrl is always the target.
         RetrofitManager.getRetrofit(ApiConfig.baseUrl).create(NurseApi.class).getNurseOrderList(getHeaders(), request).enqueue(new Callback<GetNurseOrderListRes>() {

@@ -6,9 +6,9 @@ import com.google.gson.Gson;
 
 import com.retrofits.net.common.HttpConfig;
 
-import modulebase.net.api.ApiConfig;
-import modulebase.net.api.BaseRequest;
-import modulebase.net.api.RetrofitManager;
+import modulebase.net.manager.ApiConfig;
+import modulebase.net.manager.BaseRequest;
+import modulebase.net.manager.RetrofitManager;
 
 import dranodor.net.req.nurse2.GetOrderDetailsReq;
 import dranodor.net.res.nurse2.GetOrderDetailsRes2;
@@ -36,7 +36,7 @@ public class OrderMainLoader extends BaseRequest {
     }
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         request = new GetOrderDetailsReq();
         // Default loads the demand order's main info. The switch below replaces it for
         // organization orders and must run before execute.
@@ -53,7 +53,7 @@ public class OrderMainLoader extends BaseRequest {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String url) {
         // Uses getOrderDetails and GetOrderDetailsRes2, while OrderDetailLoader uses the V2 method
         // with the same request type. The retrofit and url arguments are not used.
         RetrofitManager.getRetrofit(ApiConfig.baseUrl).create(NurseApi.class).getOrderDetails(getHeaders(), request).enqueue(new Callback<GetOrderDetailsRes2>() {

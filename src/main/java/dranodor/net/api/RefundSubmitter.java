@@ -6,9 +6,9 @@ import com.google.gson.Gson;
 
 import com.retrofits.net.common.HttpConfig;
 
-import modulebase.net.api.ApiConfig;
-import modulebase.net.api.BaseRequest;
-import modulebase.net.api.RetrofitManager;
+import modulebase.net.manager.ApiConfig;
+import modulebase.net.manager.BaseRequest;
+import modulebase.net.manager.RetrofitManager;
 
 import dranodor.net.req.nurse2.ApplyRefundReq;
 import dranodor.net.res.nurse2.ApplyRefundRes;
@@ -38,7 +38,7 @@ public class RefundSubmitter extends BaseRequest {
     }
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         request = new ApplyRefundReq();
         // The server picks the refund operation from this name, because the path is shared by
         // every NurseApi call.
@@ -51,7 +51,7 @@ public class RefundSubmitter extends BaseRequest {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String url) {
         // The retrofit and url arguments are not used; the call always targets ApiConfig.baseUrl.
         RetrofitManager.getRetrofit(ApiConfig.baseUrl).create(NurseApi.class).applyRefund(getHeaders(), request).enqueue(new Callback<ApplyRefundRes>() {
             @Override

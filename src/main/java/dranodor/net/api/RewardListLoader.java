@@ -3,11 +3,11 @@ package dranodor.net.api;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.retrofits.net.request.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
-import modulebase.net.api.ApiConfig;
-import modulebase.net.api.BaseRequest;
-import modulebase.net.api.RetrofitManager;
+import modulebase.net.manager.ApiConfig;
+import modulebase.net.manager.BaseRequest;
+import modulebase.net.manager.RetrofitManager;
 
 import dranodor.net.req.nurse2.GetRewardListReq;
 import dranodor.net.res.nurse2.GetRewardListRes;
@@ -24,7 +24,7 @@ public class RewardListLoader extends BaseRequest {
         super(config);
     }
     @Override
-    protected void prepareRequest() {
+    protected void initRequest() {
         // Builds a new request each time, discarding fields set on the previous one.
         request=new GetRewardListReq();
         request.service="smarthos.home.order.next.compenreward.list";

@@ -10,7 +10,7 @@ import dranodor.net.res.consult1.ConsultInfoDTO;
 
 import com.retrofits.net.common.HttpConfig;
 import modulebase.net.manager.ApiCallback;
-import modulebase.net.manager.BaseListRequest;
+import modulebase.net.manager.BasePageRequest;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -19,7 +19,7 @@ import retrofit2.Retrofit;
  * Paged list of all consultations, with department, illness and sort filters; each of these filter
  * setters refreshes at once.
  */
-public class ConsultAllListTask extends BaseListRequest {
+public class ConsultAllListTask extends BasePageRequest {
 
     private ConsultAllListReq request;
 
@@ -33,7 +33,7 @@ public class ConsultAllListTask extends BaseListRequest {
     @Override
     protected void initRequest() {
         request = new ConsultAllListReq();
-        sendRequest(request);
+        setRequest(request);
     }
 
     /**
@@ -91,7 +91,7 @@ public class ConsultAllListTask extends BaseListRequest {
      * 请求网络接口
      */
     @Override
-    protected void execute(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String url) {
         retrofit.create(ConsultApi.class).fetchAllList(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<ConsultInfoDTO>>(this, request) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<ConsultInfoDTO>> response) {
@@ -104,14 +104,14 @@ public class ConsultAllListTask extends BaseListRequest {
             }
 
             @Override
-            public int getErrorCode(int error_code) {
+            public int getSuccessWhat(int error_code) {
                 // The server code is replaced by 3450, and the message code by 3451.
-                return super.getErrorCode(3450);
+                return super.getSuccessWhat(3450);
             }
 
             @Override
-            public int getErrorMessage(int error_code, String message) {
-                return super.getErrorMessage(3451, message);
+            public int getFailureWhat(int error_code, String message) {
+                return super.getFailureWhat(3451, message);
             }
         });
     }

@@ -5,7 +5,7 @@ import modulebase.net.res.MBaseResultObject;
 import dranodor.net.req.consult.ConsultIssueReq;
 import dranodor.net.res.consult1.DeptsConsultRes;
 
-import com.library.baseui.utils.number.NumberUtil;
+import com.library.baseui.util.number.NumberUtil;
 import com.retrofits.net.common.HttpConfig;
 import modulebase.net.manager.ApiCallback;
 import modulebase.net.manager.BaseRequest;
@@ -31,14 +31,14 @@ public class ConsultIssueTask extends BaseRequest {
     @Override
     protected void initRequest() {
         request = new ConsultIssueReq();
-        sendRequest(request);
+        setRequest(request);
     }
 
     public void submitPlatformPicIssue(ConsultIssueReq req) {
         // Store req before sending, because execute posts whatever the request field holds.
         this.request = req;
         req.service = "smarthos.consult.platform.pic.issue";//图文接口
-        sendRequest(req);
+        setRequest(req);
     }
 
     /**
@@ -47,20 +47,20 @@ public class ConsultIssueTask extends BaseRequest {
      */
     public void setPayFee(String payfee){
         //接口单位是分
-        request.payFee = (int) Math.round(NumberUtil.toDouble(payfee, 0.0) * 100);
+        request.payFee = (int) Math.round(NumberUtil.parseDouble(payfee, 0.0) * 100);
     }
 
     public void submitOneToOnePicIssue(ConsultIssueReq req) {
         this.request = req;
         req.service = "smarthos.consult.one2one.pic.issue";//1v1图文接口
-        sendRequest(req);
+        setRequest(req);
     }
 
     /**
      * 请求网络接口
      */
     @Override
-    protected void execute(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String url) {
         retrofit.create(ConsultApi.class).postPicIssue(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<DeptsConsultRes>>(this, request) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<DeptsConsultRes>> response) {
@@ -68,13 +68,13 @@ public class ConsultIssueTask extends BaseRequest {
             }
 
             @Override
-            public int getErrorCode(int error_code) {
+            public int getSuccessWhat(int error_code) {
                 // Always 126, whatever the server returned; error messages are always 125.
                 return 126;
             }
 
             @Override
-            public int getErrorMessage(int error_code, String message) {
+            public int getFailureWhat(int error_code, String message) {
                 return 125;
             }
         });

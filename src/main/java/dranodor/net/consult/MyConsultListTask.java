@@ -10,7 +10,7 @@ import dranodor.net.res.consult1.ConsultInfoDTO;
 
 import com.retrofits.net.common.HttpConfig;
 import modulebase.net.manager.ApiCallback;
-import modulebase.net.manager.BaseListRequest;
+import modulebase.net.manager.BasePageRequest;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -18,7 +18,7 @@ import retrofit2.Retrofit;
 /**
  * Paged list of the user's own consultations, filtered by the tab chosen in selectTab.
  */
-public class MyConsultListTask extends BaseListRequest {
+public class MyConsultListTask extends BasePageRequest {
 
     private GetConsultListReq request;
 
@@ -36,7 +36,7 @@ public class MyConsultListTask extends BaseListRequest {
         if (request == null) {
             request = new GetConsultListReq();
         }
-        sendRequest(request);
+        setRequest(request);
     }
 
     /**
@@ -103,7 +103,7 @@ public class MyConsultListTask extends BaseListRequest {
      * 请求网络接口
      */
     @Override
-    protected void execute(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String url) {
         retrofit.create(ConsultApi.class).fetchMyList(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<ConsultInfoDTO>>(this, request) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<ConsultInfoDTO>> response) {
@@ -112,14 +112,14 @@ public class MyConsultListTask extends BaseListRequest {
             }
 
             @Override
-            public int getErrorCode(int error_code) {
+            public int getSuccessWhat(int error_code) {
                 // The server code is replaced by 4536, and the message code by 4537.
-                return super.getErrorCode(4536);
+                return super.getSuccessWhat(4536);
             }
 
             @Override
-            public int getErrorMessage(int error_code, String message) {
-                return super.getErrorMessage(4537, message);
+            public int getFailureWhat(int error_code, String message) {
+                return super.getFailureWhat(4537, message);
             }
         });
     }

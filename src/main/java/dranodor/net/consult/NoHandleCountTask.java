@@ -29,14 +29,14 @@ public class NoHandleCountTask extends BaseRequest {
     @Override
     protected void initRequest() {
         request = new ConsultNohandleCountReq();
-        sendRequest(request);
+        setRequest(request);
     }
 
     /**
      * 请求网络接口
      */
     @Override
-    protected void execute(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String url) {
         // No error overrides here, so the base callback's own error handling applies.
         retrofit.create(ConsultApi.class).fetchNoHandleCount(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<ConsultNoHandleCount>>(this, request) {
             @Override

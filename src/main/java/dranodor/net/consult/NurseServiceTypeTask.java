@@ -31,7 +31,7 @@ public class NurseServiceTypeTask extends BaseRequest {
     protected void initRequest() {
         request = new ConsultAddVideoReq();
         request.service = "smarthos.home.nurse.consult.service.type.list";
-        sendRequest(request);
+        setRequest(request);
     }
 
 
@@ -39,7 +39,7 @@ public class NurseServiceTypeTask extends BaseRequest {
      * 请求网络接口
      */
     @Override
-    protected void execute(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String url) {
         retrofit.create(ConsultApi.class).fetchNurseServiceTypes(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<GetNurseGoodsRes>>(this, request, url) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<GetNurseGoodsRes>> response) {
@@ -48,14 +48,14 @@ public class NurseServiceTypeTask extends BaseRequest {
             }
 
             @Override
-            public int getErrorMessage(int errorCode, String message) {
+            public int getFailureWhat(int errorCode, String message) {
                 // The base class gets 6012 in place of the server code; getErrorCode always
                 // returns 6002.
-                return super.getErrorMessage(6012, message);
+                return super.getFailureWhat(6012, message);
             }
 
             @Override
-            public int getErrorCode(int errorCode) {
+            public int getSuccessWhat(int errorCode) {
                 return 6002;
             }
         });

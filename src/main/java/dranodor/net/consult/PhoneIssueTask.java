@@ -30,21 +30,21 @@ public class PhoneIssueTask extends BaseRequest {
     @Override
     protected void initRequest() {
         request = new ConsultAddVideoReq();
-        sendRequest(request);
+        setRequest(request);
     }
 
     public void submitPhoneIssue(ConsultAddVideoReq req) {
         // Kept in the field before sending, since execute reads the field, not the argument.
         this.request = req;
         req.service = "smarthos.consult.one2one.phone.issue";
-        sendRequest(req);
+        setRequest(req);
     }
 
     /**
      * 请求网络接口
      */
     @Override
-    protected void execute(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String url) {
         retrofit.create(ConsultApi.class).postPhoneIssue(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<DeptsConsultRes>>(this, request, url) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<DeptsConsultRes>> response) {
@@ -52,14 +52,14 @@ public class PhoneIssueTask extends BaseRequest {
             }
 
             @Override
-            public int getErrorMessage(int errorCode, String message) {
+            public int getFailureWhat(int errorCode, String message) {
                 // The base class gets 601 in place of the server code. getErrorCode returns 600
                 // without calling the base class.
-                return super.getErrorMessage(601, message);
+                return super.getFailureWhat(601, message);
             }
 
             @Override
-            public int getErrorCode(int errorCode) {
+            public int getSuccessWhat(int errorCode) {
                 return 600;
             }
         });

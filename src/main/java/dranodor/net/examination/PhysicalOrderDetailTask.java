@@ -53,7 +53,7 @@ public class PhysicalOrderDetailTask extends BaseRequest {
         // field.
         createRetrofit(ApiConfig.baseUrl)
                 .create(PhysicalExaminationApi.class)
-                .getOrderDetails(getParams(), this.request)
+                .getOrderDetails(getHeaders(), this.request)
                 .enqueue(new Callback<PhysicalOrderDetailsRes>() {
                     @Override
                     public void onResponse(Call<PhysicalOrderDetailsRes> call, Response<PhysicalOrderDetailsRes> response) {

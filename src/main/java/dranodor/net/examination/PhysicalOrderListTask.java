@@ -53,7 +53,7 @@ public class PhysicalOrderListTask extends BaseRequest {
         // it.
         createRetrofit(ApiConfig.baseUrl)
                 .create(PhysicalExaminationApi.class)
-                .getOrderList(getParams(), this.request)
+                .getOrderList(getHeaders(), this.request)
                 .enqueue(new Callback<PhysicalOrderListRes>() {
                     @Override
                     public void onResponse(Call<PhysicalOrderListRes> call, Response<PhysicalOrderListRes> response) {

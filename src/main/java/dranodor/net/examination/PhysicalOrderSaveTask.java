@@ -52,7 +52,7 @@ public class PhysicalOrderSaveTask extends BaseRequest {
         // parameter of the same name is a Retrofit.
         createRetrofit(ApiConfig.baseUrl)
                 .create(PhysicalExaminationApi.class)
-                .saveExaminationOrder(getParams(), this.request)
+                .saveExaminationOrder(getHeaders(), this.request)
                 .enqueue(new Callback<PhysicalExaminationSaveOrderRes>() {
                     @Override
                     public void onResponse(Call<PhysicalExaminationSaveOrderRes> call, Response<PhysicalExaminationSaveOrderRes> response) {

@@ -51,7 +51,7 @@ public class PhysicalTimeListTask extends BaseRequest {
         // this.request means the field; the parameter request is a Retrofit that shadows it.
         createRetrofit(ApiConfig.baseUrl)
                 .create(PhysicalExaminationApi.class)
-                .getTimeList(getParams(), this.request)
+                .getTimeList(getHeaders(), this.request)
                 .enqueue(new Callback<PhysicalTimeListRes>() {
                     @Override
                     public void onResponse(Call<PhysicalTimeListRes> call, Response<PhysicalTimeListRes> response) {

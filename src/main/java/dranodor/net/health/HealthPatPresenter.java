@@ -8,8 +8,8 @@ import modulebase.net.manager.BaseRequest;
 import dranodor.net.req.health_control.GetHealthPatReq;
 import dranodor.net.res.health_control.GetHealthPatVipRes;
 
-import com.retrofits.net.config.HttpConfig;
-import com.retrofits.utils.CoordinateFormatter;
+import com.retrofits.net.common.HttpConfig;
+import com.retrofits.util.JsonUtil;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -49,7 +49,7 @@ public class HealthPatPresenter extends BaseRequest {
      * ApiConfig.BASE_URL with a Gson converter.
      */
     @Override
-    protected void execute(Retrofit retrofit, final String api) {
+    protected void sendRequest(Retrofit retrofit, final String api) {
         retrofit = createRetrofit(ApiConfig.BASE_URL);
         retrofit.create(HealthPlanService.class)
                 .getHealthPat( getHeaders(), req)
@@ -58,7 +58,7 @@ public class HealthPatPresenter extends BaseRequest {
                     public void onResponse(Call<GetHealthPatVipRes> call, Response<GetHealthPatVipRes> response) {
 						// Retrofit's body() is null for a non-2xx reply, and that null is logged
 						// and handed to onSuccess unchanged.
-						Log.e("response = ", CoordinateFormatter.format(response.body()));
+						Log.e("response = ", JsonUtil.toJson(response.body()));
                         if (listener != null) {
                             listener.onSuccess(response.body());
                         }
@@ -70,7 +70,7 @@ public class HealthPatPresenter extends BaseRequest {
                         // set leaves no trace.
                         if (listener != null) {
                             listener.onError("服务器繁忙，请稍后再试");
-                            Log.e("服务器繁忙，请稍后再试 = ", CoordinateFormatter.format(t));
+                            Log.e("服务器繁忙，请稍后再试 = ", JsonUtil.toJson(t));
                         }
                     }
                 });

@@ -8,8 +8,8 @@ import modulebase.net.manager.BaseRequest;
 import dranodor.net.req.health_control.GetHealthManagementPlanReq;
 import dranodor.net.res.health_control.GetManagementPlanRes;
 
-import com.retrofits.net.config.HttpConfig;
-import com.retrofits.utils.CoordinateFormatter;
+import com.retrofits.net.common.HttpConfig;
+import com.retrofits.util.JsonUtil;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -48,14 +48,14 @@ public class ManagementPlanPresenter extends BaseRequest {
      * Gson-backed client on every call.
      */
     @Override
-    protected void execute(Retrofit retrofit, final String api) {
+    protected void sendRequest(Retrofit retrofit, final String api) {
         retrofit = createRetrofit(ApiConfig.BASE_URL);
         retrofit.create(HealthPlanService.class)
                 .getManagementPlan( getHeaders(), req)
                 .enqueue(new Callback<GetManagementPlanRes>() {
                     @Override
                     public void onResponse(Call<GetManagementPlanRes> call, Response<GetManagementPlanRes> response) {
-						Log.e("response = ", CoordinateFormatter.format(response.body()));
+						Log.e("response = ", JsonUtil.toJson(response.body()));
                         // Any response counts as success here, including a non-2xx reply whose
                         // body is null.
                         if (listener != null) {
@@ -68,7 +68,7 @@ public class ManagementPlanPresenter extends BaseRequest {
                         // The error text passed on is fixed, whatever Throwable arrived.
                         if (listener != null) {
                             listener.onError("服务器繁忙，请稍后再试");
-                            Log.e("服务器繁忙，请稍后再试 = ", CoordinateFormatter.format(t));
+                            Log.e("服务器繁忙，请稍后再试 = ", JsonUtil.toJson(t));
                         }
                     }
                 });

@@ -8,7 +8,7 @@ import modulebase.net.res.pat.UserPat;
 import dranodor.net.req.helper.HelperChatReplyReq;
 import dranodor.net.res.consult1.ConsultMessage;
 
-import com.retrofits.net.config.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -50,25 +50,25 @@ public class ChatReplyTask extends BaseRequest {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String url) {
         retrofit.create(HelperService.class)
                 .postChatReply(getHeaders(), reply)
                 .enqueue(new ApiCallback<MBaseResultObject<ConsultMessage>>(this, reply, url) {
                     @Override
-                    public Object parse(Response<MBaseResultObject<ConsultMessage>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<ConsultMessage>> response) {
                         return response.body().obj;
                     }
 
                     @Override
-                    public int getSuccessCode(int successCode) {
+                    public int getSuccessWhat(int successCode) {
                         // Success is always reported as 22 and failure as 23, regardless of the
                         // incoming codes.
-                        return super.getSuccessCode(22);
+                        return super.getSuccessWhat(22);
                     }
 
                     @Override
-                    public int getFailCode(int failCode, String error) {
-                        return super.getFailCode(23, error);
+                    public int getFailureWhat(int failCode, String error) {
+                        return super.getFailureWhat(23, error);
                     }
                 });
     }

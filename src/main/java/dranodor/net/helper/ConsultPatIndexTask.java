@@ -7,7 +7,7 @@ import modulebase.net.res.MBaseResultObject;
 
 import dranodor.net.res.helper.HelperRes;
 
-import com.retrofits.net.config.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -30,12 +30,12 @@ public class ConsultPatIndexTask extends BaseRequest {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String url) {
         retrofit.create(HelperService.class)
                 .fetchHelper(getHeaders(), request)
                 .enqueue(new ApiCallback<MBaseResultObject<HelperRes>>(this, request) {
                     @Override
-                    public Object parse(Response<MBaseResultObject<HelperRes>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<HelperRes>> response) {
                         // Only obj is returned. The list and page parts of the result are not
                         // read.
                         return response.body().obj;

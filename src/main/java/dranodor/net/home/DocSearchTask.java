@@ -3,18 +3,18 @@ package dranodor.net.home;
 import java.util.List;
 
 import modulebase.net.manager.ApiCallback;
-import modulebase.net.manager.PagedRequest;
+import modulebase.net.manager.BasePageRequest;
 import modulebase.net.res.MBaseResultObject;
 import modulebase.net.res.doc.DocRes;
 
 import dranodor.net.req.home.SearchDocListReq;
 
-import com.retrofits.net.config.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-public class DocSearchTask extends PagedRequest {
+public class DocSearchTask extends BasePageRequest {
     public DocSearchTask(HttpConfig config) {
         super(config);
     }
@@ -43,7 +43,7 @@ public class DocSearchTask extends PagedRequest {
         searchReq.keyWord = keyWord;
         // Each of these setters calls reload() at once, so setting several filters in a row
         // reloads once per setter.
-        reload();
+        refresh();
     }
 
     /**
@@ -51,7 +51,7 @@ public class DocSearchTask extends PagedRequest {
      */
     public void setDeptId(String deptId) {
         searchReq.deptId = deptId;
-        reload();
+        refresh();
     }
 
     /**
@@ -83,7 +83,7 @@ public class DocSearchTask extends PagedRequest {
                 searchReq.consultType = "CONSULT_PIC";
                 break;
         }
-        reload();
+        refresh();
     }
 
     /**
@@ -114,7 +114,7 @@ public class DocSearchTask extends PagedRequest {
                 searchReq.orderByNum = null;
                 break;
         }
-        reload();
+        refresh();
     }
 
     /**
@@ -126,29 +126,29 @@ public class DocSearchTask extends PagedRequest {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String url) {
         retrofit.create(HomeService.class)
                 .searchDocs(getHeaders(), searchReq)
                 .enqueue(new ApiCallback<MBaseResultObject<DocRes>>(this, searchReq) {
                     @Override
-                    public Object parse(Response<MBaseResultObject<DocRes>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<DocRes>> response) {
                         // Raw types, so list elements are not checked against DocRes here.
                         MBaseResultObject result = response.body();
                         List list = result.list;
                         // Page info is stored on the task before the list is returned.
-                        DocSearchTask.this.applyPage(result.page);
+                        DocSearchTask.this.setPage(result.page);
                         return list;
                     }
 
                     @Override
-                    public int getSuccessCode(int successCode) {
+                    public int getSuccessWhat(int successCode) {
                         // The codes are fixed at 54647 and 54648 without calling super, and the
                         // error string is dropped.
                         return 54647;
                     }
 
                     @Override
-                    public int getFailCode(int failCode, String error) {
+                    public int getFailureWhat(int failCode, String error) {
                         return 54648;
                     }
                 });

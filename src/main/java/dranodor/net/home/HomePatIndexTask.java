@@ -1,13 +1,13 @@
 package dranodor.net.home;
 
 import modulebase.net.manager.ApiCallback;
-import modulebase.net.manager.PagedRequest;
+import modulebase.net.manager.BasePageRequest;
 import modulebase.net.req.MBaseReq;
 import modulebase.net.res.MBaseResultObject;
 
 import dranodor.net.res.home.DocHomeRes;
 
-import com.retrofits.net.config.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -15,7 +15,7 @@ import retrofit2.Retrofit;
 /**
  * 找医生--首页
  */
-public class HomePatIndexTask extends PagedRequest {
+public class HomePatIndexTask extends BasePageRequest {
     public HomePatIndexTask(HttpConfig config) {
         super(config);
     }
@@ -32,14 +32,14 @@ public class HomePatIndexTask extends PagedRequest {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String url) {
         retrofit.create(HomeService.class)
                 .fetchHome(getHeaders(), request)
                 .enqueue(new ApiCallback<MBaseResultObject<DocHomeRes>>(this, request) {
                     @Override
-                    public Object parse(Response<MBaseResultObject<DocHomeRes>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<DocHomeRes>> response) {
                         // Only obj is returned and no page info is applied, even though this class
-                        // extends PagedRequest.
+                        // extends BasePageRequest.
                         return response.body().obj;
                     }
                 });

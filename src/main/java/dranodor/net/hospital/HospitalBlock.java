@@ -8,10 +8,10 @@ import dranodor.net.res.hos.HospitalBlockRes;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import com.retrofits.net.config.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
-import modulebase.net.api.ApiCallback;
-import modulebase.net.api.BaseRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.BaseRequest;
 
 /**
  * Fetches the block list for one hospital. parseResult returns the response's list field.
@@ -40,24 +40,24 @@ public class HospitalBlock extends BaseRequest {
 
 
     @Override
-    protected void doRequest(Retrofit retrofit, String version) {
+    protected void sendRequest(Retrofit retrofit, String version) {
         retrofit.create(HospitalApi.class)
                 .fetchHospitalBlocks(getHeaders(), request)
                 .enqueue(new ApiCallback<MBaseResultObject<HospitalBlockRes>>(this, request) {
                     @Override
-                    public Object parseResult(Response<MBaseResultObject<HospitalBlockRes>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<HospitalBlockRes>> response) {
                         return response.body().list;
                     }
 
                     @Override
-                    public int getSuccessType(int type) {
+                    public int getSuccessWhat(int type) {
                         // Fixed codes 1 and 2 replace the incoming type, matching HospitalFloors.
-                        return super.getSuccessType(1);
+                        return super.getSuccessWhat(1);
                     }
 
                     @Override
-                    public int getFailureType(int type, String message) {
-                        return super.getFailureType(2, message);
+                    public int getFailureWhat(int type, String message) {
+                        return super.getFailureWhat(2, message);
                     }
                 });
     }

@@ -8,10 +8,10 @@ import dranodor.net.res.hos.HosDetailsRes;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import com.retrofits.net.config.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
-import modulebase.net.api.ApiCallback;
-import modulebase.net.api.BaseRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.BaseRequest;
 
 /**
  * Fetches details for one hospital. The response's single obj, not a list, becomes the result.
@@ -40,25 +40,25 @@ public class HospitalDetails extends BaseRequest {
 
 
     @Override
-    protected void doRequest(Retrofit retrofit, String version) {
+    protected void sendRequest(Retrofit retrofit, String version) {
         retrofit.create(HospitalApi.class)
                 .fetchHospitalDetails(getHeaders(), request)
                 .enqueue(new ApiCallback<MBaseResultObject<HosDetailsRes>>(this, request, version) {
                     @Override
-                    public Object parseResult(Response<MBaseResultObject<HosDetailsRes>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<HosDetailsRes>> response) {
                         return response.body().obj;
                     }
 
                     @Override
-                    public int getSuccessType(int type) {
+                    public int getSuccessWhat(int type) {
                         // The incoming type is discarded. Success always reports 2223 and failure
                         // 2224, the same pair HospitalsByCity uses.
-                        return super.getSuccessType(2223);
+                        return super.getSuccessWhat(2223);
                     }
 
                     @Override
-                    public int getFailureType(int type, String message) {
-                        return super.getFailureType(2224, message);
+                    public int getFailureWhat(int type, String message) {
+                        return super.getFailureWhat(2224, message);
                     }
                 });
     }

@@ -8,10 +8,10 @@ import dranodor.net.res.hos.HospitalFloorRes;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import com.retrofits.net.config.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
-import modulebase.net.api.ApiCallback;
-import modulebase.net.api.BaseRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.BaseRequest;
 
 /**
  * Fetches the floors of one building and returns the response's list.
@@ -44,31 +44,31 @@ public class HospitalFloors extends BaseRequest
 
 
     @Override
-    protected void doRequest(Retrofit retrofit, String version)
+    protected void sendRequest(Retrofit retrofit, String version)
     {
         retrofit.create(HospitalApi.class)
                 .fetchHospitalFloors(getHeaders(), request)
                 .enqueue(new ApiCallback<MBaseResultObject<HospitalFloorRes>>(this, request)
                 {
                     @Override
-                    public Object parseResult(Response<MBaseResultObject<HospitalFloorRes>> response)
+                    public Object parseResponse(Response<MBaseResultObject<HospitalFloorRes>> response)
                     {
                         return response.body().list;
                     }
 
                     @Override
-                    public int getSuccessType(int type)
+                    public int getSuccessWhat(int type)
                     {
                         // Success always maps to 1 and failure to 2, ignoring the type passed in.
                         // HospitalBlock uses the same pair, so the type alone does not tell these
                         // two apart.
-                        return super.getSuccessType(1);
+                        return super.getSuccessWhat(1);
                     }
 
                     @Override
-                    public int getFailureType(int type, String message)
+                    public int getFailureWhat(int type, String message)
                     {
-                        return super.getFailureType(2, message);
+                        return super.getFailureWhat(2, message);
                     }
                 });
     }

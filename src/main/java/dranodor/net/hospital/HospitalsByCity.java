@@ -8,10 +8,10 @@ import dranodor.net.res.hos.YyghYyxx;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import com.retrofits.net.config.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
-import modulebase.net.api.ApiCallback;
-import modulebase.net.api.BaseRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.BaseRequest;
 
 /**
  * Lists hospitals for a city. The result is the response's list of YyghYyxx entries.
@@ -40,24 +40,24 @@ public class HospitalsByCity extends BaseRequest {
 
 
     @Override
-    protected void doRequest(Retrofit retrofit, String version) {
+    protected void sendRequest(Retrofit retrofit, String version) {
         retrofit.create(HospitalApi.class)
                 .fetchHospitals(getHeaders(), request)
                 .enqueue(new ApiCallback<MBaseResultObject<YyghYyxx>>(this, request, version) {
                     @Override
-                    public Object parseResult(Response<MBaseResultObject<YyghYyxx>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<YyghYyxx>> response) {
                         return response.body().list;
                     }
 
                     @Override
-                    public int getSuccessType(int type) {
+                    public int getSuccessWhat(int type) {
                         // The incoming type is ignored in both overrides.
-                        return super.getSuccessType(2223);
+                        return super.getSuccessWhat(2223);
                     }
 
                     @Override
-                    public int getFailureType(int type, String message) {
-                        return super.getFailureType(2224, message);
+                    public int getFailureWhat(int type, String message) {
+                        return super.getFailureWhat(2224, message);
                     }
                 });
     }

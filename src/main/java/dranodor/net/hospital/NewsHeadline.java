@@ -8,10 +8,10 @@ import dranodor.net.res.home.DocNews;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import com.retrofits.net.config.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
-import modulebase.net.api.ApiCallback;
-import modulebase.net.api.BaseRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.BaseRequest;
 
 public class NewsHeadline extends BaseRequest {
     public MBaseReq request;
@@ -44,24 +44,24 @@ public class NewsHeadline extends BaseRequest {
 
 
     @Override
-    protected void doRequest(Retrofit retrofit, String version) {
+    protected void sendRequest(Retrofit retrofit, String version) {
         retrofit.create(HospitalApi.class)
                 .fetchNews(getHeaders(), request)
                 .enqueue(new ApiCallback<MBaseResultObject<DocNews>>(this, request) {
                     @Override
-                    public Object parseResult(Response<MBaseResultObject<DocNews>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<DocNews>> response) {
                         return response.body().list;
                     }
 
                     @Override
-                    public int getSuccessType(int type) {
+                    public int getSuccessWhat(int type) {
                         // Returns fixed 1 and 2 directly, without calling super as the other
                         // hospital requests do.
                         return 1;
                     }
 
                     @Override
-                    public int getFailureType(int type, String message) {
+                    public int getFailureWhat(int type, String message) {
                         return 2;
                     }
                 });

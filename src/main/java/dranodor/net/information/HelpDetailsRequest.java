@@ -59,13 +59,13 @@ public class HelpDetailsRequest extends BaseRequest {
                     // Whatever code arrives, the base handler is always given 800. Messages
                     // likewise always go through as 801 below.
                     @Override
-                    public int getErrorCode(int code) {
-                        return super.getErrorCode(800);
+                    public int getSuccessWhat(int code) {
+                        return super.getSuccessWhat(800);
                     }
 
                     @Override
-                    public int getErrorMessage(int code, String msg) {
-                        return super.getErrorMessage(801,msg);
+                    public int getFailureWhat(int code, String msg) {
+                        return super.getFailureWhat(801,msg);
                     }
                 });
     }

@@ -2,10 +2,10 @@ package dranodor.net.knowledge;
 
 import android.text.TextUtils;
 
-import com.retrofits.http.config.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
 import modulebase.net.manager.ApiCallback;
-import modulebase.net.manager.ApiRequest;
+import modulebase.net.manager.BasePageRequest;
 import modulebase.net.res.MBaseResultObject;
 
 import dranodor.net.req.knowledge.DocKnowPlteDetailsReq;
@@ -18,7 +18,7 @@ import retrofit2.Retrofit;
  * @desc 知乎档案列表详情
  */
 
-public class DocKnowPlateDetailsRequest extends ApiRequest {
+public class DocKnowPlateDetailsRequest extends BasePageRequest {
 
     private DocKnowPlteDetailsReq request;
 
@@ -57,7 +57,7 @@ public class DocKnowPlateDetailsRequest extends ApiRequest {
                 .getKnowPlateDetails(getHeaders(), request)
                 .enqueue(new ApiCallback<MBaseResultObject<DocKnowRes>>(this, request) {
                     @Override
-                    public Object getResult(Response<MBaseResultObject<DocKnowRes>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<DocKnowRes>> response) {
                         MBaseResultObject objectMBaseResultObject = response.body();
                         // Stores the body's page info on this request before returning the list.
                         DocKnowPlateDetailsRequest.this.setPage(objectMBaseResultObject.page);

@@ -1,9 +1,9 @@
 package dranodor.net.knowledge;
 
-import com.retrofits.http.config.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
 import modulebase.net.manager.ApiCallback;
-import modulebase.net.manager.ApiRequest;
+import modulebase.net.manager.BasePageRequest;
 import modulebase.net.req.MBaseReq;
 import modulebase.net.res.MBaseResultObject;
 
@@ -17,7 +17,7 @@ import retrofit2.Retrofit;
  * Fetches the knowledge module list. The service name is fixed in initRequest, so no setter has to
  * run before sending.
  */
-public class DocKnowPlateListRequest extends ApiRequest {
+public class DocKnowPlateListRequest extends BasePageRequest {
 
     private MBaseReq request;
 
@@ -40,22 +40,22 @@ public class DocKnowPlateListRequest extends ApiRequest {
                 .getKnowPlateList(getHeaders(), request)
                 .enqueue(new ApiCallback<MBaseResultObject<DocKnowPlateRes>>(this, request,key) {
                     @Override
-                    public Object getResult(Response<MBaseResultObject<DocKnowPlateRes>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<DocKnowPlateRes>> response) {
                         // Returns only the list part of the body. Unlike the search and plate
                         // detail requests, no page info is recorded.
                         return response.body().list;
                     }
 
                     @Override
-                    public int onSucceed(int requestResultState) {
+                    public int getSuccessWhat(int requestResultState) {
                         // Reports fixed state 3 whatever state the callback was given. Failures
                         // likewise always report 4.
-                        return super.onSucceed(3);
+                        return super.getSuccessWhat(3);
                     }
 
                     @Override
-                    public int onFailed(int requestPostState, String msg) {
-                        return super.onFailed(4, msg);
+                    public int getFailureWhat(int requestPostState, String msg) {
+                        return super.getFailureWhat(4, msg);
                     }
                 });
     }

@@ -1,9 +1,9 @@
 package dranodor.net.knowledge;
 
-import com.retrofits.http.config.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
 import modulebase.net.manager.ApiCallback;
-import modulebase.net.manager.ApiRequest;
+import modulebase.net.manager.BasePageRequest;
 import modulebase.net.res.MBaseResultObject;
 
 import dranodor.net.req.knowledge.KnowDetailsReq;
@@ -16,7 +16,7 @@ import retrofit2.Retrofit;
  * @desc 知乎详情
  */
 
-public class KnowDetailsRequest extends ApiRequest {
+public class KnowDetailsRequest extends BasePageRequest {
 
     private KnowDetailsReq request;
 
@@ -44,18 +44,18 @@ public class KnowDetailsRequest extends ApiRequest {
                 .getKnowDetails(getHeaders(), request)
                 .enqueue(new ApiCallback<MBaseResultObject<DocKnowRes>>(this, request) {
                     @Override
-                    public Object getResult(Response<MBaseResultObject<DocKnowRes>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<DocKnowRes>> response) {
                         // A detail reply carries a single obj, not a list.
                         return response.body().obj;
                     }
 
                     @Override
-                    public int onFailed(int requestPostState, String msg) {
-                        return super.onFailed(909, msg);
+                    public int getFailureWhat(int requestPostState, String msg) {
+                        return super.getFailureWhat(909, msg);
                     }
 
                     @Override
-                    public int onSucceed(int requestResultState) {
+                    public int getSuccessWhat(int requestResultState) {
                         // Returns 908 directly without calling super.onSucceed. Failures pass 909
                         // to super.onFailed instead of the incoming state.
                         return 908;

@@ -1,11 +1,11 @@
 package dranodor.net.knowledge;
 
-import com.retrofits.http.config.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
 import org.greenrobot.eventbus.EventBus;
 
 import modulebase.net.manager.ApiCallback;
-import modulebase.net.manager.ApiRequest;
+import modulebase.net.manager.BasePageRequest;
 import modulebase.net.res.MBaseResult;
 
 import dranodor.net.req.knowledge.KnowledgeMarkReq;
@@ -24,7 +24,7 @@ import retrofit2.Retrofit;
  * @desc 点赞 数量+1
  */
 
-public class KnowLikeRequest extends ApiRequest {
+public class KnowLikeRequest extends BasePageRequest {
 
     /**
      * Shared instance, created lazily with a null config. getInstance has no locking, so it
@@ -80,12 +80,12 @@ public class KnowLikeRequest extends ApiRequest {
                 .markKnowledge(getHeaders(), request)
                 .enqueue(new ApiCallback<MBaseResult>(this, request,key) {
                     @Override
-                    public Object getResult(Response<MBaseResult> response) {
+                    public Object parseResponse(Response<MBaseResult> response) {
                         return response.body();
                     }
 
                     @Override
-                    public int onSucceed(int requestResultState) {
+                    public int getSuccessWhat(int requestResultState) {
                         // 请求标识为 "id-类型"：1 点赞，2 阅读
                         String[] keys= requestKey.split("-");
 

@@ -1,9 +1,9 @@
 package dranodor.net.knowledge;
 
-import com.retrofits.http.config.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
 import modulebase.net.manager.ApiCallback;
-import modulebase.net.manager.ApiRequest;
+import modulebase.net.manager.BasePageRequest;
 import modulebase.net.res.MBaseResultObject;
 
 import dranodor.net.req.knowledge.KnowSearchReq;
@@ -16,7 +16,7 @@ import retrofit2.Retrofit;
  * @desc 搜索精品知乎
  */
 
-public class KnowSearchRequest extends ApiRequest {
+public class KnowSearchRequest extends BasePageRequest {
 
     private KnowSearchReq request;
 
@@ -45,7 +45,7 @@ public class KnowSearchRequest extends ApiRequest {
                 .searchKnows(getHeaders(), request)
                 .enqueue(new ApiCallback<MBaseResultObject<DocKnowRes>>(this, request, key) {
                     @Override
-                    public Object getResult(Response<MBaseResultObject<DocKnowRes>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<DocKnowRes>> response) {
                         MBaseResultObject objectMBaseResultObject = response.body();
                         // Records the body's page info on this request before handing back the
                         // list.
@@ -54,15 +54,15 @@ public class KnowSearchRequest extends ApiRequest {
                     }
 
                     @Override
-                    public int onSucceed(int requestResultState) {
+                    public int getSuccessWhat(int requestResultState) {
                         // Uses the same fixed success and failure states, 3 and 4, as the module
                         // list request, ignoring the incoming state.
-                        return super.onSucceed(3);
+                        return super.getSuccessWhat(3);
                     }
 
                     @Override
-                    public int onFailed(int requestPostState, String msg) {
-                        return super.onFailed(4, msg);
+                    public int getFailureWhat(int requestPostState, String msg) {
+                        return super.getFailureWhat(4, msg);
                     }
 
                 });

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.retrofits.http.config.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
 import modulebase.net.manager.ApiConfig;
 import modulebase.net.manager.BaseRequest;
@@ -42,7 +42,7 @@ public class AcceptServiceTimeRequest extends BaseRequest {
      * ApiConfig.baseUrl.
      */
     @Override
-    protected void doRequest(Retrofit retrofit, String baseUrl) {
+    protected void sendRequest(Retrofit retrofit, String baseUrl) {
         createRetrofit(ApiConfig.baseUrl)
                 .create(NurseApi.class)
                 .getAcceptServiceTime(getHeaders(), request)

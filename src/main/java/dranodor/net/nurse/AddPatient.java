@@ -14,10 +14,10 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import com.retrofits.net.config.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
-import modulebase.net.api.ApiConfig;
-import modulebase.net.api.BaseRequest;
+import modulebase.net.manager.ApiConfig;
+import modulebase.net.manager.BaseRequest;
 
 /**
  * Sends through addRelationship with the service set for the add-patient page. The result reaches
@@ -44,7 +44,7 @@ public class AddPatient extends BaseRequest {
 
 
     @Override
-    protected void doRequest(Retrofit retrofit, String versionName) {
+    protected void sendRequest(Retrofit retrofit, String versionName) {
         // The passed-in Retrofit is ignored; a separate instance on the base URL is used
         Retrofit retrofitDoctest = createRetrofit(ApiConfig.baseUrl);
         retrofitDoctest.create(NurseApi.class).addRelationship(getHeaders(), request)

@@ -54,7 +54,7 @@ public class AddressList extends BaseRequest{
     }
 
     @Override
-    protected void setupRequest() {
+    protected void initRequest() {
         request = new AddressReq();
         request.service = "smarthos.home.address.list";
         setRequest(request);
@@ -116,21 +116,21 @@ public class AddressList extends BaseRequest{
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
             // 有进度监听时包装响应体，否则为请求加上默认请求头
-            builder.a(new Interceptor() {
+            builder.addInterceptor(new Interceptor() {
                 @Override
                 public okhttp3.Response intercept(Interceptor.Chain chain) throws IOException {
                     okhttp3.Response response;
                     if(interceptor != null) {
                         okhttp3.Response originalResponse = chain.proceed(chain.request());
                         response = originalResponse.newBuilder()
-                                .a(new ProgressResponseBody(originalResponse.g(), interceptor))
+                                .body(new ProgressResponseBody(originalResponse.body(), interceptor))
                                 .build();
                     } else {
                         response = chain.proceed(chain.request().newBuilder()
-                                .b("Content-Type", "application/json; charset=UTF-8")
-                                .b("Connection", "keep-alive")
-                                .b("Accept", "*/*")
-                                .b("Cookie", "add cookies here")
+                                .addHeader("Content-Type", "application/json; charset=UTF-8")
+                                .addHeader("Connection", "keep-alive")
+                                .addHeader("Accept", "*/*")
+                                .addHeader("Cookie", "add cookies here")
                                 .build());
                     }
                     return response;
@@ -149,9 +149,9 @@ public class AddressList extends BaseRequest{
         // One value, 60 with TimeUnit.SECONDS, is passed to all three builder calls.
         int timeout = 60;
 
-        builder.a(timeout, TimeUnit.SECONDS);
-        builder.b(timeout, TimeUnit.SECONDS);
-        builder.c(timeout, TimeUnit.SECONDS);
+        builder.connectTimeout(timeout, TimeUnit.SECONDS);
+        builder.readTimeout(timeout, TimeUnit.SECONDS);
+        builder.writeTimeout(timeout, TimeUnit.SECONDS);
     }
 
     protected OkHttpClient.Builder configureSsl(final RequestConfig config, OkHttpClient.Builder builder) {

@@ -31,7 +31,7 @@ public class AreaListRequest extends BaseRequest {
     }
 
     @Override
-    protected void setupRequest() {
+    protected void initRequest() {
         // Only service is set here, and this class offers no getter for the object.
         request = new AddAddressReq();
         request.service = "smarthos.home.area.list.select";

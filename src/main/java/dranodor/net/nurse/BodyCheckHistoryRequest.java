@@ -30,12 +30,12 @@ public class BodyCheckHistoryRequest extends BaseRequest {
     }
 
     @Override
-    protected void buildReq() {
+    protected void initRequest() {
         // The service name selects the history list. Paging or filter fields go on getRequest()
         // before sending.
         request = new BodyCheckHisReq();
         request.service = "smarthos.home.examination.questioinaire.history.list";
-        this.setReq(request);
+        this.setRequest(request);
     }
 
     public BodyCheckHisReq getRequest() {
@@ -43,7 +43,7 @@ public class BodyCheckHistoryRequest extends BaseRequest {
     }
 
     @Override
-    protected void onRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String url) {
         // Each send creates a new Retrofit for ApiConfig.BASE_URL. Its Gson sends unset fields as
         // JSON null.
         NurseApi manage = createRetrofit(ApiConfig.BASE_URL).create(NurseApi.class);

@@ -35,10 +35,10 @@ public class CheckInQusListRequest extends BaseRequest {
     }
 
     @Override
-    protected void buildReq() {
+    protected void initRequest() {
         request = new CheckInQusReq();
         request.service = "smarthos.home.examination.questioinaire.list";
-        this.setReq(request);
+        this.setRequest(request);
     }
 
     /**
@@ -55,7 +55,7 @@ public class CheckInQusListRequest extends BaseRequest {
     }
 
     @Override
-    protected void onRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String url) {
         NurseApi manage = createRetrofit(ApiConfig.BASE_URL).create(NurseApi.class);
         // List and detail replies are both parsed as CheckInQueRes.
         Call<CheckInQueRes> call = manage.checkInQuestions(this.getHeaders(), this.request);

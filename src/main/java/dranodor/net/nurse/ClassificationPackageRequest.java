@@ -31,12 +31,12 @@ public class ClassificationPackageRequest extends BaseRequest {
     }
 
     @Override
-    protected void buildReq() {
+    protected void initRequest() {
         // ServiceCountReq is also used by other requests in this package. Only this service name
         // sets this call apart.
         request = new ServiceCountReq();
         request.service = "smarthos.home.classification.datail.package";
-        this.setReq(request);
+        this.setRequest(request);
     }
 
     /**
@@ -48,7 +48,7 @@ public class ClassificationPackageRequest extends BaseRequest {
     }
 
     @Override
-    protected void onRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String url) {
         NurseApi manage = createRetrofit(ApiConfig.BASE_URL).create(NurseApi.class);
         Call<ServiceCountRes> call = manage.getServiceCount(this.getHeaders(), this.request);
         call.enqueue(new Callback<ServiceCountRes>() {

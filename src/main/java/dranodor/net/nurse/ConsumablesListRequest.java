@@ -30,7 +30,7 @@ public class ConsumablesListRequest extends BaseRequest {
     }
 
     @Override
-    protected void setupRequest() {
+    protected void initRequest() {
         request = new GetToolsReq();
         request.service = "smarthos.home.available.Consumables.list";
         setRequest(request);

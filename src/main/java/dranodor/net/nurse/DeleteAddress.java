@@ -45,7 +45,7 @@ public class DeleteAddress extends BaseRequest{
     }
 
     @Override
-    protected void setupRequest() {
+    protected void initRequest() {
         request = new AddAddressReq();
         // This is sent through NurseApi.addAddress with AddAddressReq, like SaveAddress. The
         // service name set here is the only difference.

@@ -38,7 +38,7 @@ public class DeleteOrder extends BaseRequest{
     }
 
     @Override
-    protected void setupRequest() {
+    protected void initRequest() {
         request = new DeleteOrderReq();
         // This is the same service that useDeleteService sets, so a fresh request starts on the
         // plain delete.

@@ -35,7 +35,7 @@ public class DeletePatient extends BaseRequest{
     }
 
     @Override
-    protected void setupRequest() {
+    protected void initRequest() {
         request = new AddPatientReq();
         // This shares AddPatientReq and the addPatient call with SavePatient. The service name set
         // here is the only difference.

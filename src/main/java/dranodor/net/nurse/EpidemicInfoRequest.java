@@ -34,16 +34,16 @@ public class EpidemicInfoRequest extends BaseRequest{
     }
 
     @Override
-    protected void buildReq() {
+    protected void initRequest() {
         request = new ServiceCountReq();
         // The service name selects the epidemic info. The reply is parsed as DiseaseControllerRes
         // via NurseApi.getDiseaseController.
         request.service = "smarthos.home.epidemic.info";
-        this.setReq(request);
+        this.setRequest(request);
     }
 
     @Override
-    protected void onRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String url) {
         // Retrofit is rebuilt for every send against ApiConfig.BASE_URL.
         NurseApi manage = createRetrofit(ApiConfig.BASE_URL).create(NurseApi.class);
         Call<DiseaseControllerRes> call = manage.getDiseaseController(this.getHeaders(), this.request);

@@ -39,7 +39,7 @@ public class EvaluateTagList extends BaseRequest{
     }
 
     @Override
-    protected void setupRequest() {
+    protected void initRequest() {
         request = new MarkReq();
         request.service = "smarthos.home.evaluate.tag.list";
         setRequest(request);

@@ -36,7 +36,7 @@ public class InvitationCodeDetailRequest extends BaseRequest {
     }
 
     @Override
-    protected void setupRequest() {
+    protected void initRequest() {
         // A new object is created on every setupRequest, so fields set earlier through getRequest
         // do not carry over.
         request = new GetOrderListReq();

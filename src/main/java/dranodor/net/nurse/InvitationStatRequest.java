@@ -41,7 +41,7 @@ public class InvitationStatRequest extends BaseRequest {
     }
 
     @Override
-    protected void setupRequest() {
+    protected void initRequest() {
         request = new GetOrderListReq();
         request.service = "smarthos.user.invitationcode.stat";
         setRequest(request);
@@ -87,32 +87,32 @@ public class InvitationStatRequest extends BaseRequest {
         return retrofit;
     }
 
-    private e.w client;
+    private okhttp3.OkHttpClient client;
     private ProgressListener extraBody;
-    protected e.w createClient(RequestConfig requestUrl) {
+    protected okhttp3.OkHttpClient createClient(RequestConfig requestUrl) {
         // The client is built once per instance and reused on later sends. Interceptor and SSL
         // setup therefore run only on the first call.
         if (client == null) {
-            e.w.a_2 builder = new e.w.a_2();
+            okhttp3.OkHttpClient.Builder builder = new okhttp3.OkHttpClient.Builder();
 
             //设置请求头
-            builder.a(new e.t() {
+            builder.addInterceptor(new okhttp3.Interceptor() {
                 @Override
-                public e.ab a(e.t.a_2 chain) throws IOException {
-                    e.ab response;
+                public okhttp3.Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
+                    okhttp3.Response response;
                     // The two branches are exclusive. With extraBody set, the body is wrapped in
                     // ProgressResponseBody and the header pairs below are not applied.
                     if (extraBody != null) {
-                        response = chain.a(chain.a());
-                        return response.h().a(new ProgressResponseBody
-                                (response.g(), extraBody)).a();
+                        response = chain.proceed(chain.request());
+                        return response.newBuilder().body(new ProgressResponseBody
+                                (response.body(), extraBody)).build();
                     } else {
-                        response = chain.a(chain.a().e()
-                                .b("Content-Type", "application/json; charset=UTF-8")
-                                .b("Connection", "keep-alive")
-                                .b("Accept", "*/*")
-                                .b("Cookie", "add cookies here")
-                                .a());
+                        response = chain.proceed(chain.request().newBuilder()
+                                .addHeader("Content-Type", "application/json; charset=UTF-8")
+                                .addHeader("Connection", "keep-alive")
+                                .addHeader("Accept", "*/*")
+                                .addHeader("Cookie", "add cookies here")
+                                .build());
                     }
                     return response;
                 }
@@ -120,28 +120,28 @@ public class InvitationStatRequest extends BaseRequest {
 
             // configureHttps may return a different builder, so the timeouts and the final build
             // must use its result.
-            e.w.a_2 configuredBuilder = configureHttps(requestUrl, builder);//配置https认证
+            okhttp3.OkHttpClient.Builder configuredBuilder = configureHttps(requestUrl, builder);//配置https认证
             configureTimeouts(configuredBuilder);
-            client = configuredBuilder.a();
+            client = configuredBuilder.build();
         }
 
         return client;
     }
 
-    protected void configureTimeouts(e.w.a_2 builder) {
-        builder.a(30000, TimeUnit.SECONDS);
-        builder.b(30000, TimeUnit.SECONDS);
-        builder.c(30000, TimeUnit.SECONDS);
+    protected void configureTimeouts(okhttp3.OkHttpClient.Builder builder) {
+        builder.connectTimeout(30000, TimeUnit.SECONDS);
+        builder.readTimeout(30000, TimeUnit.SECONDS);
+        builder.writeTimeout(30000, TimeUnit.SECONDS);
     }
 
-    protected e.w.a_2 configureHttps(RequestConfig requestUrl, e.w.a_2 builder) {
+    protected okhttp3.OkHttpClient.Builder configureHttps(RequestConfig requestUrl, okhttp3.OkHttpClient.Builder builder) {
         boolean useSSL = requestUrl.isSslEnabled();
         String urlTemp = requestUrl.getUrl();
         // Both conditions are required. The prefix test is case-sensitive, so a URL starting with
         // "HTTPS" skips SSL setup.
         if (useSSL && urlTemp.startsWith("https")) {
             SslHelper helper = new SslHelper();
-            builder = helper.configureSsl(builder, requestUrl.getCertificates(), requestUrl.getCertificatePassword());
+            builder = helper.applySsl(builder, requestUrl.getCertificates(), requestUrl.getCertificatePassword());
         }
         // The builder comes back unchanged when SSL is off or the URL is plain http.
         return builder;

@@ -39,7 +39,7 @@ public class OrderDetailRequest extends BaseRequest {
     }
 
     @Override
-    protected void setupRequest() {
+    protected void initRequest() {
         request = new OrderDetailsReq();
         request.service="smarthos.home.order.detail";
         setRequest(request);

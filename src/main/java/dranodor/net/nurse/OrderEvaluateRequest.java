@@ -33,7 +33,7 @@ public class OrderEvaluateRequest extends BaseRequest {
     }
 
     @Override
-    protected void setupRequest() {
+    protected void initRequest() {
         // A fresh object is created each time, so fields set through an earlier getRequest are
         // lost.
         request = new OrderEvaluateReq();

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.retrofits.http.config.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
 import modulebase.net.manager.ApiConfig;
 import modulebase.net.manager.BaseRequest;
@@ -49,7 +49,7 @@ public class OrderPayRequest extends BaseRequest {
      * part.
      */
     @Override
-    protected void doRequest(Retrofit retrofit, String baseUrl) {
+    protected void sendRequest(Retrofit retrofit, String baseUrl) {
         createRetrofit(ApiConfig.baseUrl)
                 .create(NurseApi.class)
                 .placeOrder(getHeaders(), request)

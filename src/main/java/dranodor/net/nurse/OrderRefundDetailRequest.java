@@ -31,7 +31,7 @@ public class OrderRefundDetailRequest extends BaseRequest {
     }
 
     @Override
-    protected void setupRequest() {
+    protected void initRequest() {
         request = new OrderDetailsReq();
         request.service="smarthos.home.order.refund.detail";
         setRequest(request);

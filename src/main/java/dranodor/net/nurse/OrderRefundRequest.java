@@ -38,7 +38,7 @@ public class OrderRefundRequest extends BaseRequest {
     }
 
     @Override
-    protected void setupRequest() {
+    protected void initRequest() {
         request = new OrderDrawbackReq();
         request.service="smarthos.home.order.refund";
         setRequest(request);

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.retrofits.http.config.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
 import modulebase.net.manager.ApiConfig;
 import modulebase.net.manager.BaseRequest;
@@ -65,7 +65,7 @@ public class OrderRepayRequest extends BaseRequest {
      * The retrofit and baseUrl arguments are unused; the call goes to ApiConfig.baseUrl.
      */
     @Override
-    protected void doRequest(Retrofit retrofit, String baseUrl) {
+    protected void sendRequest(Retrofit retrofit, String baseUrl) {
         createRetrofit(ApiConfig.baseUrl)
                 .create(NurseApi.class)
                 .repayOrderAli(getHeaders(), request)

@@ -31,7 +31,7 @@ public class OrderUpdateRequest extends BaseRequest {
     }
 
     @Override
-    protected void setupRequest() {
+    protected void initRequest() {
         // The request is recreated on each setupRequest, so populate it via getRequest only after
         // this has run.
         request = new OrderAgainReq();

@@ -39,7 +39,7 @@ public class PatientOrderListRequest extends BaseRequest {
     }
 
     @Override
-    protected void setupRequest() {
+    protected void initRequest() {
         request = new GetOrderListReq();
         request.service = "smarthos.home.order.patient.list";
         setRequest(request);

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.retrofits.http.config.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
 import modulebase.net.manager.ApiConfig;
 import modulebase.net.manager.BaseRequest;
@@ -50,7 +50,7 @@ public class PneumoniaListRequest extends BaseRequest {
      * Ignores its arguments and sends to ApiConfig.baseUrl with a newly built Retrofit.
      */
     @Override
-    protected void doRequest(Retrofit retrofit, String baseUrl) {
+    protected void sendRequest(Retrofit retrofit, String baseUrl) {
         createRetrofit(ApiConfig.baseUrl)
                 .create(NurseApi.class)
                 .getPneumonia(getHeaders(), request)

@@ -34,16 +34,16 @@ public class PneumoniaSwitchRequest extends BaseRequest {
     }
 
     @Override
-    protected void buildReq() {
+    protected void initRequest() {
         request = new ServiceCountReq();
         // The service name asks for the questionnaire switch. The reply is parsed as
         // DiseaseQsSwitchRes via NurseApi.getDiseaseQsSwitch.
         request.service = "smarthos.home.pneumonia.switch";
-        this.setReq(request);
+        this.setRequest(request);
     }
 
     @Override
-    protected void onRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String url) {
         // A new Retrofit on ApiConfig.BASE_URL is built for each send.
         NurseApi manage = createRetrofit(ApiConfig.BASE_URL).create(NurseApi.class);
         Call<DiseaseQsSwitchRes> call = manage.getDiseaseQsSwitch(this.getHeaders(), this.request);

@@ -39,7 +39,7 @@ public class RewardMoney extends BaseRequest{
     }
 
     @Override
-    protected void setupRequest() {
+    protected void initRequest() {
         request = new MoneyReq();
         request.service = "smarthos.home.reward.doc.nurse.money.get";
         setRequest(request);

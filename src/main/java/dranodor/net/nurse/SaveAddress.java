@@ -44,7 +44,7 @@ public class SaveAddress extends BaseRequest{
     }
 
     @Override
-    protected void setupRequest() {
+    protected void initRequest() {
         request = new AddAddressReq();
         // UpdateAddress and DeleteAddress send the same AddAddressReq through the same addAddress
         // call. This service name is what sets them apart.

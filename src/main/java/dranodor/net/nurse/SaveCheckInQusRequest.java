@@ -35,12 +35,12 @@ public class SaveCheckInQusRequest extends BaseRequest {
     }
 
     @Override
-    protected void buildReq() {
+    protected void initRequest() {
         // The service name picks the server operation that saves the questionnaire. The path and
         // body type come from NurseApi.saveCheckInQuestions.
         request = new SaveCheckInQusReq();
         request.service = "smarthos.home.acd.questioinaire.save";
-        this.setReq(request);
+        this.setRequest(request);
     }
 
     public SaveCheckInQusReq getRequest() {
@@ -48,7 +48,7 @@ public class SaveCheckInQusRequest extends BaseRequest {
     }
 
     @Override
-    protected void onRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String url) {
         // A new Retrofit is built against ApiConfig.BASE_URL on every send.
         NurseApi manage = createRetrofit(ApiConfig.BASE_URL).create(NurseApi.class);
         Call<SaveCheckInQueRes> call = manage.saveCheckInQuestions(this.getHeaders(), this.request);

@@ -31,12 +31,12 @@ public class SaveMoneyRequest extends BaseRequest {
     }
 
     @Override
-    protected void buildReq() {
+    protected void initRequest() {
         // The service name picks the server operation that stores the submitted amount. The path
         // and body type come from NurseApi.saveMoney.
         request = new MoneyReq();
         request.service = "smarthos.home.reward.order.doc.nurse.save";
-        this.setReq(request);
+        this.setRequest(request);
     }
 
     /**
@@ -47,7 +47,7 @@ public class SaveMoneyRequest extends BaseRequest {
     }
 
     @Override
-    protected void onRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String url) {
         // Each send builds its own Retrofit on ApiConfig.BASE_URL with null-serializing Gson.
         NurseApi manage = createRetrofit(ApiConfig.BASE_URL).create(NurseApi.class);
         Call<SaveMoneyRes> call = manage.saveMoney(this.getHeaders(), this.request);

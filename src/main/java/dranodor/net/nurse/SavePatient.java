@@ -35,7 +35,7 @@ public class SavePatient extends BaseRequest{
     }
 
     @Override
-    protected void setupRequest() {
+    protected void initRequest() {
         request = new AddPatientReq();
         // UpdatePatient and DeletePatient send the same AddPatientReq through the same addPatient
         // call. This service name is what sets them apart.

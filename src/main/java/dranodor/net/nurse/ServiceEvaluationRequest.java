@@ -31,12 +31,12 @@ public class ServiceEvaluationRequest extends BaseRequest{
     }
 
     @Override
-    protected void buildReq() {
+    protected void initRequest() {
         // The service name asks for the evaluation list. Any filter values must be set through
         // getRequest() before sending.
         request = new ServiceEvaluationReq();
         request.service = "smarthos.home.order.evaluation.by.classificationDetailId.list";
-        this.setReq(request);
+        this.setRequest(request);
     }
 
     public ServiceEvaluationReq getRequest() {
@@ -44,7 +44,7 @@ public class ServiceEvaluationRequest extends BaseRequest{
     }
 
     @Override
-    protected void onRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String url) {
         // A fresh Retrofit on ApiConfig.BASE_URL is created per send. Its Gson writes unset
         // request fields as explicit nulls.
         NurseApi manage = createRetrofit(ApiConfig.BASE_URL).create(NurseApi.class);

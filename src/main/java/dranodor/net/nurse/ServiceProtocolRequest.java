@@ -31,16 +31,16 @@ public class ServiceProtocolRequest extends BaseRequest{
     }
 
     @Override
-    protected void buildReq() {
+    protected void initRequest() {
         // The same request type as the classification and epidemic requests. Only the service name
         // differs.
         request = new ServiceCountReq();
         request.service = "smarthos.home.service.protocal";
-        this.setReq(request);
+        this.setRequest(request);
     }
 
     @Override
-    protected void onRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String url) {
         // Retrofit is rebuilt on each send against ApiConfig.BASE_URL.
         NurseApi manage = createRetrofit(ApiConfig.BASE_URL).create(NurseApi.class);
         Call<ServiceTipRes> call = manage.getServiceTip(this.getHeaders(), this.request);

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.retrofits.http.config.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
 import modulebase.net.manager.ApiConfig;
 import modulebase.net.manager.BaseRequest;
@@ -46,7 +46,7 @@ public class ToolsDetailsRequest extends BaseRequest {
      * Uses ApiConfig.baseUrl and a new Retrofit every call, not the arguments passed in.
      */
     @Override
-    protected void doRequest(Retrofit retrofit, String baseUrl) {
+    protected void sendRequest(Retrofit retrofit, String baseUrl) {
         createRetrofit(ApiConfig.baseUrl)
                 .create(NurseApi.class)
                 .getToolDetails(getHeaders(), request)

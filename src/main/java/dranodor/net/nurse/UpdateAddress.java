@@ -45,7 +45,7 @@ public class UpdateAddress extends BaseRequest{
     }
 
     @Override
-    protected void setupRequest() {
+    protected void initRequest() {
         request = new AddAddressReq();
         // This is sent through NurseApi.addAddress, the same call SaveAddress uses. The service
         // name set here is the only difference.

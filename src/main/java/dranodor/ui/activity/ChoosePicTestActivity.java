@@ -20,17 +20,17 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnCallbackListener;
 import com.luck.picture.lib.interfaces.OnPermissionDeniedListener;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
-import com.yalantis.ucrop.k_2;
-import com.yalantis.ucrop.p_2;
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropImageEngine;
 
-import e.g.a.j_2;
+import com.bumptech.glide.RequestBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import modulebase.ui.activity.BaseActivity;
+import base.ui.activity.BaseActivity;
 
-import baselib.util.common.LogUtil;
+import modulebase.util.common.LogUtil;
 
 import doc.R;
 
@@ -43,10 +43,10 @@ public class ChoosePicTestActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_pic_test);
-        setStatusBar();
-        initBar();
-        setBarText(2, "");
-        setBarText(1, "图片选择");
+        initStatusBar();
+        initTitleBar();
+        setBarTextOnly(2, "");
+        setBarTextOnly(1, "图片选择");
         initViews();
         initPicData();
     }
@@ -81,24 +81,24 @@ public class ChoosePicTestActivity extends BaseActivity {
         PictureSelector.create(this).openCamera(SelectMimeType.ofImage()).setCropEngine(new CropFileEngine() {
             @Override
             public void onStartCrop(Fragment fragment, Uri srcUri, Uri destinationUri, ArrayList<String> dataSource, int requestCode) {
-                k_2 uCrop = k_2.a(srcUri, destinationUri, dataSource);
-                uCrop.a(new p_2() {
+                UCrop uCrop = UCrop.of(srcUri, destinationUri, dataSource);
+                uCrop.setImageEngine(new UCropImageEngine() {
                     @Override
                     public void loadImage(Context context, String url, ImageView imageView) {
                         LogUtil.log("url "+new Gson().toJson(url));
-                        e.g.a.c_2.e(context).a(url).a(imageView);
+                        com.bumptech.glide.Glide.with(context).load(url).into(imageView);
 
                     }
 
                     @Override
-                    public void a(Context context, Uri url, int maxWidth, int maxHeight, final p_2.a_2<Bitmap> call) {
+                    public void loadImage(Context context, Uri url, int maxWidth, int maxHeight, final UCropImageEngine.OnCallbackListener<Bitmap> call) {
                         LogUtil.log("url22 "+new Gson().toJson(url));
 
-                        j_2<Bitmap> build = e.g.a.c_2.e(context).b().a(maxWidth, maxHeight);
-                        build.a(url);
-                        build.a(new e.g.a.r.l.c_2<Bitmap>() {
+                        RequestBuilder<Bitmap> build = com.bumptech.glide.Glide.with(context).asBitmap().override(maxWidth, maxHeight);
+                        build.load(url);
+                        build.into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                             @Override
-                            public void c(Drawable placeholder) {
+                            public void onLoadCleared(Drawable placeholder) {
                                 // call may be null. When the load is cleared, the callback
                                 // receives a null bitmap instead of an image.
                                 if (call != null) {
@@ -107,7 +107,7 @@ public class ChoosePicTestActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void a(Bitmap resource, e.g.a.r.m.b_2<? super Bitmap> transition) {
+                            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                 if (call != null) {
                                     call.onCall(resource);
                                 }
@@ -116,18 +116,18 @@ public class ChoosePicTestActivity extends BaseActivity {
                             // A failed load does not invoke call at all, unlike the cleared case
                             // above, which passes null.
                             @Override
-                            public void b(Drawable errorDrawable) {
+                            public void onLoadFailed(Drawable errorDrawable) {
                                 // ignore
                             }
                         });
                     }
                 });
-                uCrop.a(new k_2.a_2() {
+                uCrop.withOptions(new UCrop.Options() {
                 });
 
                 // The fragment and requestCode passed in by the selector are handed straight
                 // through.
-                uCrop.a(fragment.getActivity(), fragment, requestCode);
+                uCrop.start(fragment.getActivity(), fragment, requestCode);
             }
         }).setPermissionDeniedListener(new OnPermissionDeniedListener() {
             @Override
@@ -152,9 +152,9 @@ public class ChoosePicTestActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(localMedia.getCutPath())) {
                         File file1 = new File(localMedia.getCutPath());
                         LogUtil.log("localMedia ");
-                        e.g.a.c_2.a(ChoosePicTestActivity.this).a(file1).a(takePhotoView);
+                        com.bumptech.glide.Glide.with(ChoosePicTestActivity.this).load(file1).into(takePhotoView);
                     } else {
-                        e.g.a.c_2.a(ChoosePicTestActivity.this).a(file).a(takePhotoView);
+                        com.bumptech.glide.Glide.with(ChoosePicTestActivity.this).load(file).into(takePhotoView);
                     }
 
                 }

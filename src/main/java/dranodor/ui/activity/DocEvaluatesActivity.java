@@ -7,12 +7,12 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.library.baseui.common.util.NumberUtil;
+import com.library.baseui.util.number.NumberUtil;
 import com.list.library.view.LoadMoreListView;
 
 import java.util.List;
 
-import modulebase.common.util.LogUtil;
+import modulebase.util.common.LogUtil;
 import modulebase.net.res.doc.DocRes;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.view.layout.MyRefreshList;
@@ -94,10 +94,10 @@ public class DocEvaluatesActivity extends TitleBarActivity {
     private void bindDoctor(DocRes doctor) {
         if(TextUtils.equals("1",docType)){
             docNameView.setText(doctor.name + "的评价");
-            gradeBar.setRating(NumberUtil.toFloat(doctor.avgScore, 0f));
+            gradeBar.setRating(NumberUtil.parseFloat(doctor.avgScore, 0f));
         }else{
             docNameView.setText(doctor.docName + "的评价");
-            gradeBar.setRating(NumberUtil.toFloat(doctor.docScoure, 0f));
+            gradeBar.setRating(NumberUtil.parseFloat(doctor.docScoure, 0f));
         }
 
     }

@@ -243,9 +243,9 @@ public class IntelligentGuidanceActivity extends BaseActivity {
     private void showSexAgePopup() {
         if(sexAgePopup==null){
             sexAgePopup = new SexAgePopup(this);
-            sexAgePopup.setOnSelectListener(this);
+            sexAgePopup.setOnPopupBackListener(this);
         }
-        sexAgePopup.show(bottomView,Gravity.BOTTOM);
+        sexAgePopup.showLocation(Gravity.BOTTOM);
     }
 
     /**

@@ -64,16 +64,16 @@ public class MDocFunsActivity extends TitleBarActivity {
         // such as fun4, fun5, fun9 to fun11 and tv_hos_pay, requires login, so place a new id
         // according to whether it needs a user.
         if (action == R.id.mdoc_home_fun1_tv) {
-            ActivityNavigator.open(userSession.getActivityClass("HosGuideActivity"));
+            ActivityNavigator.startActivity(userSession.getActivityClass("HosGuideActivity"));
         } else if (action == R.id.mdoc_home_fun2_tv) {
             // Buttons report statistics numbers 6 to 10; keep each number tied to its button.
             AppStatisticsRequest.getInstance().reportButtonClick(6);
             // The same screen opens with "3" here and "4" for fun3, so the argument selects its
             // mode.
-            ActivityNavigator.open(userSession.getActivityClass("HospitaOptionlActivity"), new String[]{"3"});
+            ActivityNavigator.startActivity(userSession.getActivityClass("HospitaOptionlActivity"), new String[]{"3"});
         } else if (action == R.id.mdoc_home_fun3_tv) {
             AppStatisticsRequest.getInstance().reportButtonClick(7);
-            ActivityNavigator.open(userSession.getActivityClass("HospitaOptionlActivity"), new String[]{"4"});
+            ActivityNavigator.startActivity(userSession.getActivityClass("HospitaOptionlActivity"), new String[]{"4"});
         } else if (action == R.id.mdoc_home_fun6_tv) {
             // The number becomes the city id. handleServerMessage opens details when other is "1"
             // and blocks when it is "2".
@@ -81,10 +81,10 @@ public class MDocFunsActivity extends TitleBarActivity {
         } else if (action == R.id.mdoc_home_fun7_tv) {
             handleClick(2);
         } else if (action == R.id.mdoc_home_fun8_tv) {
-            ActivityNavigator.open(userSession.getActivityClass("HelpActivity"), new String[]{"2"});
+            ActivityNavigator.startActivity(userSession.getActivityClass("HelpActivity"), new String[]{"2"});
         } else if (action == R.id.mdoc_home_fun12_tv) {
         } else if (action == R.id.mdoc_home_fun13_tv) {
-            ActivityNavigator.open(userSession.getActivityClass("HospitailIndexActivity"));
+            ActivityNavigator.startActivity(userSession.getActivityClass("HospitailIndexActivity"));
         } else if (action == R.id.mdoc_home_fun14_tv) {
             showWaitDialog();
         } else if (action == R.id.mdoc_home_fun15_tv) {
@@ -103,24 +103,24 @@ public class MDocFunsActivity extends TitleBarActivity {
             // 以下功能需要登录
             if (!loggedIn) {
                 // The tapped action is not resumed after login; the user must tap again.
-                ToastUtil2.show("请登录");
-                ActivityNavigator.open(userSession.getActivityClass("MAccountLoginActivity"));
+                ToastUtil2.showToast("请登录");
+                ActivityNavigator.startActivity(userSession.getActivityClass("MAccountLoginActivity"));
             } else {
                 if (action == R.id.mdoc_home_fun4_tv) {
-                    ActivityNavigator.open(userSession.getActivityClass("RegisteredOrderTakeActivity"));
+                    ActivityNavigator.startActivity(userSession.getActivityClass("RegisteredOrderTakeActivity"));
                 } else if (action == R.id.mdoc_home_fun5_tv) {
-                    ActivityNavigator.open(userSession.getActivityClass("HospitaliPatQueryActivity"), new String[]{"4"});
+                    ActivityNavigator.startActivity(userSession.getActivityClass("HospitaliPatQueryActivity"), new String[]{"4"});
                 } else if (action == R.id.mdoc_home_fun9_tv) {
                     AppStatisticsRequest.getInstance().reportButtonClick(8);
-                    ActivityNavigator.open(userSession.getActivityClass("PrescriptionPatActivity"));
+                    ActivityNavigator.startActivity(userSession.getActivityClass("PrescriptionPatActivity"));
                 } else if (action == R.id.mdoc_home_fun10_tv) {
                     AppStatisticsRequest.getInstance().reportButtonClick(9);
-                    ActivityNavigator.open(userSession.getActivityClass("HospitaliPatQueryActivity"), new String[]{"3"});
+                    ActivityNavigator.startActivity(userSession.getActivityClass("HospitaliPatQueryActivity"), new String[]{"3"});
                 } else if (action == R.id.mdoc_home_fun11_tv) {
-                    ActivityNavigator.open(userSession.getActivityClass("HospitaliPatQueryActivity"), new String[]{"2"});
+                    ActivityNavigator.startActivity(userSession.getActivityClass("HospitaliPatQueryActivity"), new String[]{"2"});
                 } else if (action == R.id.tv_hos_pay) {
                     AppStatisticsRequest.getInstance().reportButtonClick(10);
-                    ActivityNavigator.open(HospitalPayActivity.class);
+                    ActivityNavigator.startActivity(HospitalPayActivity.class);
                 }
             }
         }
@@ -148,15 +148,15 @@ public class MDocFunsActivity extends TitleBarActivity {
             List<YyghYyxx> beans = (List<YyghYyxx>) response;
             int size = beans.size();
             if (size > 1) {
-                ActivityNavigator.open(HospitaOptionlActivity.class, new String[]{other});
+                ActivityNavigator.startActivity(HospitaOptionlActivity.class, new String[]{other});
             } else if (size == 0) {
                 error = "没有获取到医院信息";
             } else {
                 YyghYyxx yyxx = beans.get(0);
                 if ("1".equals(other)) {
-                    ActivityNavigator.open(HospitaDetailsActivity.class, new String[]{yyxx.yyid});
+                    ActivityNavigator.startActivity(HospitaDetailsActivity.class, new String[]{yyxx.yyid});
                 } else if ("2".equals(other)) {
-                    ActivityNavigator.open(HospitaBlocksActivity.class, new String[]{yyxx.yyid});
+                    ActivityNavigator.startActivity(HospitaBlocksActivity.class, new String[]{yyxx.yyid});
                 }
             }
         }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.list.library.adapter.BaseListAdapter;
 
-import modulebase.utils.image.ImageLoader;
+import modulebase.util.image.ImageLoader;
 
 import dranodor.R;
 import dranodor.net.res.hos.YyghYyxx;
@@ -46,7 +46,7 @@ public class HospitalOptionAdapter extends BaseListAdapter<YyghYyxx> {
         optionHolder.addressText.setText(yyxx.yydz);
         optionHolder.levelText.setText(yyxx.getHosLevel());
         // R.drawable.hos_pic is passed as the default image for this row.
-        ImageLoader.display(context, yyxx.yytp, R.drawable.hos_pic,5, optionHolder.icon);
+        ImageLoader.loadRounded(context, yyxx.yytp, R.drawable.hos_pic,5, optionHolder.icon);
         // Only the first row hides its divider, so lines fall between rows and none sits on top.
         optionHolder.divider.setVisibility(i==0?View.GONE:View.VISIBLE);
         return convertView;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.library.baseui.utils.number.NumberUtil;
+import com.library.baseui.util.number.NumberUtil;
 import com.list.library.adapter.BaseRecyclerAdapter;
 import com.list.library.adapter.ListRecyclerAdapter;
 
@@ -40,7 +40,7 @@ public class NewsAdapter extends ListRecyclerAdapter {
         for(int i=0;i<items.size();i++){
             DocNews docNews = (DocNews) items.get(i);
             if (docId.equals(docNews.id)){
-                docNews.viewCount= NumberUtil.parseOrDefault(result.viewCount,0);
+                docNews.viewCount= NumberUtil.parseInt(result.viewCount,0);
             }
         }
         notifyDataSetChanged();

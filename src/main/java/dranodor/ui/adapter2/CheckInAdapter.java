@@ -18,7 +18,7 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
-import modulebase.util.common.DateUtil;
+import com.library.baseui.util.date.DateUtil;
 import modulebase.util.common.LogUtil;
 import dranodor.R;
 import dranodor.net.res.nurse.CheckInQueRes;
@@ -224,7 +224,7 @@ public class CheckInAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 public void onClick(View v) {
                     // The picker gets dateText. Whatever text it ends up holding is copied into
                     // the answer by the watcher below.
-                    DateUtil.createDatePicker(activity, holder1.dateText).show(DateUtil.defaultDate());
+                    DateUtil.getDatePicker(activity, holder1.dateText).show(DateUtil.getCurrentDate());
                 }
             });
 

@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.res.nurse.BodyCheckHisRes;
 import dranodor.ui.activity.nurse.BodyCheckInQsActivityDetails;
-import modulebase.util.common.ActivityNavigator;
-import modulebase.util.common.DateUtil;
+import modulebase.common.util.ActivityNavigator;
+import com.library.baseui.util.date.DateUtil;
 
 /**
  * Lists past body check-in records as name, sex and formatted creation time. A tap opens
@@ -41,7 +41,7 @@ public class CheckInHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder holder = null;
         if (viewType == 111) {
-            holder = new HistoryViewHolder(View.inflate(activity, AppRes2.LayoutRes.item_check_in_history, null));
+            holder = new HistoryViewHolder(View.inflate(activity, R.layout.item_check_in_history, null));
         }
         return holder;
     }
@@ -61,7 +61,7 @@ public class CheckInHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 public void onClick(View view) {
                     // The record is looked up at tap time, and its id is appended to "" so it is
                     // passed as a String.
-                    ActivityNavigator.start(BodyCheckInQsActivityDetails.class,historyList.get(position).id+"");
+                    ActivityNavigator.startActivity(BodyCheckInQsActivityDetails.class,historyList.get(position).id+"");
                 }
             });
 
@@ -84,8 +84,8 @@ public class CheckInHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         private final View contentView;
         public HistoryViewHolder(View itemView) {
             super(itemView);
-            infoView = itemView.findViewById(AppRes2.IdRes.tv_des);
-            contentView = itemView.findViewById(AppRes2.IdRes.rl_content);
+            infoView = itemView.findViewById(R.id.tv_des);
+            contentView = itemView.findViewById(R.id.rl_content);
         }
     }
 }

@@ -20,10 +20,10 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.res.nurse.CheckInQueRes;
-import modulebase.util.tool.DateUtil;
-import modulebase.util.tool.LogUtil;
+import com.library.baseui.util.date.DateUtil;
+import modulebase.util.common.LogUtil;
 
 /**
  * Binds the list of check-in questions, one radio button per row. Only one row can be picked at a
@@ -73,7 +73,7 @@ public class CheckInQueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // is not reached.
         switch (viewType) {
             case 111:
-                return new QuestionViewHolder(View.inflate(activity, AppRes2.LayoutRes.item_check_in2, null));
+                return new QuestionViewHolder(View.inflate(activity, R.layout.item_check_in2, null));
             default:
               return null;
         }
@@ -559,7 +559,7 @@ public class CheckInQueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             // field is handed to the picker. The type string is dereferenced
                             // directly, so it must not be null when the field is tapped.
                             if( !subList .get(1).answerType.equals("text")){
-                                DateUtil.getDatePicker(activity, ((QuestionViewHolder) holder).answer2).show(DateUtil.getToday());
+                                DateUtil.getDatePicker(activity, ((QuestionViewHolder) holder).answer2).show(DateUtil.getCurrentDate());
                             }
                         }
                     }
@@ -573,7 +573,7 @@ public class CheckInQueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         ArrayList<CheckInQueRes.CheckInQue3> subList = item.subList;
                         if(subList !=null && subList .size() != 0){
                             if( !subList .get(0).answerType.equals("text")){
-                                DateUtil.getDatePicker(activity, ((QuestionViewHolder) holder).answer1).show(DateUtil.getToday());
+                                DateUtil.getDatePicker(activity, ((QuestionViewHolder) holder).answer1).show(DateUtil.getCurrentDate());
                             }
                         }
                     }
@@ -667,18 +667,18 @@ public class CheckInQueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
          */
         public QuestionViewHolder(View itemView) {
             super(itemView);
-            radioButton = itemView.findViewById(AppRes2.IdRes.rb_transport_need);
-            row1 = itemView.findViewById(AppRes2.IdRes.rl_1);
-            row2 = itemView.findViewById(AppRes2.IdRes.rl_2);
-            title1 = itemView.findViewById(AppRes2.IdRes.tv_1);
-            title2 = itemView.findViewById(AppRes2.IdRes.tv_2);
-            date1 = itemView.findViewById(AppRes2.IdRes.tv_date1);
-            date2 = itemView.findViewById(AppRes2.IdRes.tv_date2);
-            answer2 = itemView.findViewById(AppRes2.IdRes.et_2);
-            answer1 = itemView.findViewById(AppRes2.IdRes.et_1);
-            options1 = itemView.findViewById(AppRes2.IdRes.rc_data);
-            options2 = itemView.findViewById(AppRes2.IdRes.rc_data2);
-            subItems = itemView.findViewById(AppRes2.IdRes.rc_data3);
+            radioButton = itemView.findViewById(R.id.rb_transport_need);
+            row1 = itemView.findViewById(R.id.rl_1);
+            row2 = itemView.findViewById(R.id.rl_2);
+            title1 = itemView.findViewById(R.id.tv_1);
+            title2 = itemView.findViewById(R.id.tv_2);
+            date1 = itemView.findViewById(R.id.tv_date1);
+            date2 = itemView.findViewById(R.id.tv_date2);
+            answer2 = itemView.findViewById(R.id.et_2);
+            answer1 = itemView.findViewById(R.id.et_1);
+            options1 = itemView.findViewById(R.id.rc_data);
+            options2 = itemView.findViewById(R.id.rc_data2);
+            subItems = itemView.findViewById(R.id.rc_data3);
 
         }
 

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import modulebase.ui.view.recyclerview.ChildPresenterCanScroll;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.res.nurse.CheckInQueRes;
 
 /**
@@ -46,7 +46,7 @@ public class CheckInQuestionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder holder = null;
         if (viewType == 111) {
-            holder = new QuestionViewHolder(View.inflate(activity, AppRes2.LayoutRes.item_check_in1, null));
+            holder = new QuestionViewHolder(View.inflate(activity, R.layout.item_check_in1, null));
         }
         return holder;
     }
@@ -69,9 +69,9 @@ public class CheckInQuestionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // Only answerType "subject" gets the gray_f0 title background; every other type gets
             // white.
             if (TextUtils.equals("subject", type)) {
-                ((QuestionViewHolder) holder).titleView.setBackgroundResource(AppRes2.Color2.gray_f0);
+                ((QuestionViewHolder) holder).titleView.setBackgroundResource(R.color.gray_f0);
             } else {
-                ((QuestionViewHolder) holder).titleView.setBackgroundResource(AppRes2.Color2.white);
+                ((QuestionViewHolder) holder).titleView.setBackgroundResource(R.color.white);
 
             }
 
@@ -213,10 +213,10 @@ public class CheckInQuestionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public QuestionViewHolder(View itemView) {
             super(itemView);
-            titleView = itemView.findViewById(AppRes2.IdRes.tv_create_time);
-            answerEdit = itemView.findViewById(AppRes2.IdRes.et_answer);
-            optionList = itemView.findViewById(AppRes2.IdRes.rc_sun);
-            highRiskView = itemView.findViewById(AppRes2.IdRes.rc_sun22);
+            titleView = itemView.findViewById(R.id.tv_create_time);
+            answerEdit = itemView.findViewById(R.id.et_answer);
+            optionList = itemView.findViewById(R.id.rc_sun);
+            highRiskView = itemView.findViewById(R.id.rc_sun22);
         }
     }
 }

@@ -12,10 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import modulebase.util.common.DateUtil;
+import com.library.baseui.util.date.DateUtil;
 import modulebase.util.common.LogUtil;
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.res.nurse.ServiceEvaluationRes;
+import com.library.baseui.util.text.ColorTextUtils;
+import lib.utils.common.CommonUtil;
 
 /**
  * Lists service evaluations. In mode 0 it may add one footer row. In mode 1 it shows at most the
@@ -79,10 +81,10 @@ public class EvaluationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // 111 and 112 must match the type values returned by getItemViewType.
         if (viewType == 111) {
-            View view = View.inflate(context, AppRes2.LayoutRes.nurse_item_evaluation, null);
+            View view = View.inflate(context, R.layout.nurse_item_evaluation, null);
             return new EvaluationViewHolder(view);
         } else if (viewType == 112) {
-            View view = View.inflate(context, AppRes2.LayoutRes.item_load_more_bottom, null);
+            View view = View.inflate(context, R.layout.item_load_more_bottom, null);
             return new LoadingViewHolder(view);
         }
 
@@ -99,7 +101,7 @@ public class EvaluationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             String time = detail.getEvaluateTimeStr();
             ((EvaluationViewHolder) holder).timeText.setText(time);
 
-            String name = DateUtil.maskName(detail.getUserName());
+            String name = ColorTextUtils.maskName(detail.getUserName());
             ((EvaluationViewHolder) holder).nameText.setText(name);
             ((EvaluationViewHolder) holder).serviceText.setText("套餐内容：" + detail.getServiceName());
 
@@ -114,7 +116,7 @@ public class EvaluationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // holder.
                 loadMoreText.setText("正在加载...");
                 loadingView.setVisibility(View.VISIBLE);
-                DateUtil.startRotation(loadingView);
+                CommonUtil.startLoadingAnimation(loadingView);
             }else if(noMore){
                 // The animation is cleared before hiding, so the hidden view does not keep
                 // rotating.
@@ -176,20 +178,20 @@ public class EvaluationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public EvaluationViewHolder(View itemView) {
             super(itemView);
-            ratingBar = itemView.findViewById(AppRes2.IdRes.grade_rb);
-            contentText = itemView.findViewById(AppRes2.IdRes.grade_context_tv);
-            timeText = itemView.findViewById(AppRes2.IdRes.grade_time_tv);
-            nameText = itemView.findViewById(AppRes2.IdRes.pat_name_tv);
-            serviceText = itemView.findViewById(AppRes2.IdRes.grade_source_tv);
-            headImage = itemView.findViewById(AppRes2.IdRes.pat_head_iv);
+            ratingBar = itemView.findViewById(R.id.grade_rb);
+            contentText = itemView.findViewById(R.id.grade_context_tv);
+            timeText = itemView.findViewById(R.id.grade_time_tv);
+            nameText = itemView.findViewById(R.id.pat_name_tv);
+            serviceText = itemView.findViewById(R.id.grade_source_tv);
+            headImage = itemView.findViewById(R.id.pat_head_iv);
         }
     }
 
     public static class LoadingViewHolder extends RecyclerView.ViewHolder {
         public LoadingViewHolder(View view) {
             super(view);
-            loadMoreText = (TextView) view.findViewById(AppRes2.IdRes.tv_bottom);
-            loadingView = view.findViewById(AppRes2.IdRes.iv_loading);
+            loadMoreText = (TextView) view.findViewById(R.id.tv_bottom);
+            loadingView = view.findViewById(R.id.iv_loading);
         }
     }
 }

@@ -12,9 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import modulebase.utils.other.DateUtil;
+import com.library.baseui.util.date.DateUtil;
 import dranodor.R;
 import dranodor.net.res.nurse.GetInvitaitonPersonRes;
+import lib.utils.common.CommonUtil;
 
 /**
  * Shows invitation rows, plus one footer row while loading or once there is no more data.
@@ -94,7 +95,7 @@ public class InvitationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (loading) {
                 loadingText.setText("正在加载...");
                 loadingView.setVisibility(View.VISIBLE);
-                DateUtil.startLoadingAnimation(loadingView);
+                CommonUtil.startLoadingAnimation(loadingView);
             } else if (noMore) {
                 loadingView.clearAnimation();
                 loadingView.setVisibility(View.GONE);

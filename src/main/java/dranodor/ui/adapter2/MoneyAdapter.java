@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.res.nurse.MoneyRes;
 
 /**
@@ -44,7 +44,7 @@ public class MoneyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 111:
-                return new MoneyViewHolder(View.inflate(context, AppRes2.LayoutRes.item_nurse_person_relationship, null));
+                return new MoneyViewHolder(View.inflate(context, R.layout.item_nurse_person_relationship, null));
             default:
                 break;
         }
@@ -106,7 +106,7 @@ public class MoneyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public MoneyViewHolder(View itemView) {
             super(itemView);
-            checkBox = itemView.findViewById(AppRes2.IdRes.cb_relationship);
+            checkBox = itemView.findViewById(R.id.cb_relationship);
         }
     }
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.res.nurse.NurseEvaluateMarkerRes;
 
 /**
@@ -39,7 +39,7 @@ public class NurseMarkerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder holder = null;
         if (viewType == 111) {
-            holder = new MarkerViewHolder(View.inflate(context, AppRes2.LayoutRes.item_nurse_marker, null));
+            holder = new MarkerViewHolder(View.inflate(context, R.layout.item_nurse_marker, null));
         }
         return holder;
     }
@@ -53,12 +53,12 @@ public class NurseMarkerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Both branches set the colour and the background, so a reused row never keeps the
             // other state's look.
             if (obj.isChecked==true) {
-                ((MarkerViewHolder) holder).tagView.setTextColor(ContextCompat.getColor(this.context, AppRes2.Color2.white));
-                ((MarkerViewHolder) holder).itemLayout.setBackground(ContextCompat.getDrawable(this.context, AppRes2.ResDrawable.shape_coner_10_green));
+                ((MarkerViewHolder) holder).tagView.setTextColor(ContextCompat.getColor(this.context, R.color.white));
+                ((MarkerViewHolder) holder).itemLayout.setBackground(ContextCompat.getDrawable(this.context, R.drawable.shape_coner_10_green));
 
             } else {
-                ((MarkerViewHolder) holder).tagView.setTextColor(ContextCompat.getColor(this.context, AppRes2.Color2.black33));
-                ((MarkerViewHolder) holder).itemLayout.setBackground(ContextCompat.getDrawable(this.context, AppRes2.ResDrawable.shape_coner_10_gray));
+                ((MarkerViewHolder) holder).tagView.setTextColor(ContextCompat.getColor(this.context, R.color.black33));
+                ((MarkerViewHolder) holder).itemLayout.setBackground(ContextCompat.getDrawable(this.context, R.drawable.shape_coner_10_gray));
             }
 
             ((MarkerViewHolder) holder).itemLayout.setOnClickListener(new View.OnClickListener() {
@@ -92,8 +92,8 @@ public class NurseMarkerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public MarkerViewHolder(View itemView) {
             super(itemView);
-            tagView = itemView.findViewById(AppRes2.IdRes.tv_name);
-            itemLayout = itemView.findViewById(AppRes2.IdRes.rv_item);
+            tagView = itemView.findViewById(R.id.tv_name);
+            itemLayout = itemView.findViewById(R.id.rv_item);
         }
     }
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import modulebase.util.image.ImageLoader;
 import modulebase.util.preview.ImagePreviewLauncher;
 
@@ -43,7 +43,7 @@ public class NursePicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         RecyclerView.ViewHolder holder = null;
         // getItemViewType always returns 111, so this branch is the only one taken.
         if (viewType == 111) {
-            holder = new PicViewHolder(View.inflate(activity, AppRes2.LayoutRes.item_nurse_service_pics, null));
+            holder = new PicViewHolder(View.inflate(activity, R.layout.item_nurse_service_pics, null));
         }
         return holder;
     }
@@ -53,7 +53,7 @@ public class NursePicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof PicViewHolder) {
             String url=items.get(position);
-            ImageLoader.display(activity,url, AppRes2.DrawableRes.ic_launcher, ((PicViewHolder) holder).imageView);
+            ImageLoader.loadImage(activity,url, R.drawable.ic_launcher, ((PicViewHolder) holder).imageView);
             // Tapping a picture opens the preview of the whole list at this position
             ((PicViewHolder) holder).imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -81,7 +81,7 @@ public class NursePicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public PicViewHolder(View itemView) {
             super(itemView);
-            imageView = itemView.findViewById(AppRes2.IdRes.iv_pic2);
+            imageView = itemView.findViewById(R.id.iv_pic2);
         }
     }
 }

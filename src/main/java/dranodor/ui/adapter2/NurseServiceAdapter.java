@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import modulebase.util.image.ImageLoader;
 import dranodor.net.res.nurse.NurseServiceTypeRes;
 
@@ -42,7 +42,7 @@ public class NurseServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder holder = null;
         if (viewType == 111) {
-            holder = new ServiceViewHolder(View.inflate(context, AppRes2.LayoutRes.item_nurse_service_item, null));
+            holder = new ServiceViewHolder(View.inflate(context, R.layout.item_nurse_service_item, null));
         }
         return holder;
     }
@@ -63,7 +63,7 @@ public class NurseServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             String logoUrl=details.getLogoIcon();
 
             // The logo is loaded on every bind, so a reused row's old image is replaced.
-            ImageLoader.load(context,logoUrl, AppRes2.DrawableRes.ic_launcher, ((ServiceViewHolder) holder).logoView);
+            ImageLoader.loadImage(context,logoUrl, R.drawable.ic_launcher, ((ServiceViewHolder) holder).logoView);
 
             ((ServiceViewHolder) holder).itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -97,9 +97,9 @@ public class NurseServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ServiceViewHolder(View itemView) {
             super(itemView);
-            nameView = itemView.findViewById(AppRes2.IdRes.tv_name);
-            logoView = itemView.findViewById(AppRes2.IdRes.im_pic);
-            itemLayout = itemView.findViewById(AppRes2.IdRes.rv_item);
+            nameView = itemView.findViewById(R.id.tv_name);
+            logoView = itemView.findViewById(R.id.im_pic);
+            itemLayout = itemView.findViewById(R.id.rv_item);
         }
     }
 

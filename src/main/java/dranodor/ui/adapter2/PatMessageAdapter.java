@@ -11,9 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import modulebase.utils.common.DateUtil;
-import dranodor.AppRes2;
+import com.library.baseui.util.date.DateUtil;
+import dranodor.R;
 import dranodor.net.res.nurse.PatMessageRes;
+import lib.utils.common.CommonUtil;
 
 /**
  * Message list with an optional footer row that shows either loading or no-more state.
@@ -69,9 +70,9 @@ public class PatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 111:
-                return new PatMessageViewHolder(View.inflate(context, AppRes2.LayoutRes.item_pat_message_list, null));
+                return new PatMessageViewHolder(View.inflate(context, R.layout.item_pat_message_list, null));
             case 112:
-                return new LoadMoreViewHolder(View.inflate(context, AppRes2.LayoutRes.item_load_more_bottom, null));
+                return new LoadMoreViewHolder(View.inflate(context, R.layout.item_load_more_bottom, null));
             default:
                 break;
         }
@@ -83,7 +84,7 @@ public class PatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (holder instanceof PatMessageViewHolder) {
             PatMessageRes.PatMessageDetails details = messageList.get(position);
             // Creation time is shown to the second, for example "2020-01-02 03:04:05".
-            String time = DateUtil.format(details.getCreateTime(), "yyyy-MM-dd HH:mm:ss");
+            String time = DateUtil.formatDate(details.getCreateTime(), "yyyy-MM-dd HH:mm:ss");
             ((PatMessageViewHolder) holder).timeText.setText(time);
             ((PatMessageViewHolder) holder).titleText.setText(details.getTitle());
             ((PatMessageViewHolder) holder).contentText.setText(details.getPushContent());
@@ -110,7 +111,7 @@ public class PatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (loading) {
                 bottomText.setText("正在加载...");
                 loadingView.setVisibility(View.VISIBLE);
-                DateUtil.startLoadingAnimation(loadingView);
+                CommonUtil.startLoadingAnimation(loadingView);
             } else if (noMore) {
                 loadingView.clearAnimation();
                 loadingView.setVisibility(View.GONE);
@@ -135,11 +136,11 @@ public class PatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public PatMessageViewHolder(View itemView) {
             super(itemView);
-            timeText = itemView.findViewById(AppRes2.IdRes.tv_time);
-            titleText = itemView.findViewById(AppRes2.IdRes.tv_title);
-            contentText = itemView.findViewById(AppRes2.IdRes.tv_content);
-            typeText = itemView.findViewById(AppRes2.IdRes.tv_type);
-            contentLayout = itemView.findViewById(AppRes2.IdRes.ll_content);
+            timeText = itemView.findViewById(R.id.tv_time);
+            titleText = itemView.findViewById(R.id.tv_title);
+            contentText = itemView.findViewById(R.id.tv_content);
+            typeText = itemView.findViewById(R.id.tv_type);
+            contentLayout = itemView.findViewById(R.id.ll_content);
         }
     }
 
@@ -147,8 +148,8 @@ public class PatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public static class LoadMoreViewHolder extends RecyclerView.ViewHolder {
         public LoadMoreViewHolder(View itemView) {
             super(itemView);
-            bottomText = itemView.findViewById(AppRes2.IdRes.tv_bottom);
-            loadingView = itemView.findViewById(AppRes2.IdRes.iv_loading);
+            bottomText = itemView.findViewById(R.id.tv_bottom);
+            loadingView = itemView.findViewById(R.id.iv_loading);
         }
     }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.Map;
 
-import dranodor.AppRes2;
+import dranodor.R;
 
 /**
  * Single-choice list of relationships, with the selection readable by the caller. -1 means nothing
@@ -40,7 +40,7 @@ public class PersonRelationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 111:
-                return new RelationViewHolder(View.inflate(context, AppRes2.LayoutRes.item_nurse_person_relationship, null));
+                return new RelationViewHolder(View.inflate(context, R.layout.item_nurse_person_relationship, null));
             default:
                 break;
         }
@@ -98,7 +98,7 @@ public class PersonRelationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public RelationViewHolder(View itemView) {
             super(itemView);
-            checkBox = itemView.findViewById(AppRes2.IdRes.cb_relationship);
+            checkBox = itemView.findViewById(R.id.cb_relationship);
         }
     }
 

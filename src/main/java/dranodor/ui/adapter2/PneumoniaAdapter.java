@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import modulebase.net.res.PneumoniaRes;
-import dranodor.AppRes2;
+import dranodor.R;
 
 /**
  * Questionnaire list. Each non-text question holds a nested list of answer options.
@@ -53,7 +53,7 @@ public class PneumoniaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 111:
-                return new PneumoniaViewHolder(View.inflate(context, AppRes2.LayoutRes.item_pneumonia_father, null));
+                return new PneumoniaViewHolder(View.inflate(context, R.layout.item_pneumonia_father, null));
             default:
                 break;
         }
@@ -108,8 +108,8 @@ public class PneumoniaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public PneumoniaViewHolder(View itemView) {
             super(itemView);
-            titleText = itemView.findViewById(AppRes2.IdRes.tv_create_time);
-            answerList = itemView.findViewById(AppRes2.IdRes.rc_sun);
+            titleText = itemView.findViewById(R.id.tv_create_time);
+            answerList = itemView.findViewById(R.id.rc_sun);
         }
     }
 

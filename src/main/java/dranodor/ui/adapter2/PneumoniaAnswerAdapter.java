@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import dranodor.AppRes2;
+import dranodor.R;
 
 /**
  * Option list for one question. At most one option text is treated as selected.
@@ -58,7 +58,7 @@ public class PneumoniaAnswerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 111:
-                return new AnswerViewHolder(View.inflate(context, AppRes2.LayoutRes.item_pneumonia2, null));
+                return new AnswerViewHolder(View.inflate(context, R.layout.item_pneumonia2, null));
             default:
                 break;
         }
@@ -109,7 +109,7 @@ public class PneumoniaAnswerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public AnswerViewHolder(View itemView) {
             super(itemView);
-            radioButton = itemView.findViewById(AppRes2.IdRes.rb_transport_need);
+            radioButton = itemView.findViewById(R.id.rb_transport_need);
         }
     }
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.res.nurse.ToolDetailsRes;
 
 /**
@@ -38,7 +38,7 @@ public class ToolDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 111:
-                return new ToolDetailsViewHolder(View.inflate(activity, AppRes2.LayoutRes.item_nurse_tools_details, null));
+                return new ToolDetailsViewHolder(View.inflate(activity, R.layout.item_nurse_tools_details, null));
             default:
                 break;
         }
@@ -74,9 +74,9 @@ public class ToolDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public ToolDetailsViewHolder(View itemView) {
             super(itemView);
-            nameText = itemView.findViewById(AppRes2.IdRes.tv_tools_details);
-            amountText = itemView.findViewById(AppRes2.IdRes.tv_tools_amount);
-            lipsText = itemView.findViewById(AppRes2.IdRes.tv_lips);
+            nameText = itemView.findViewById(R.id.tv_tools_details);
+            amountText = itemView.findViewById(R.id.tv_tools_amount);
+            lipsText = itemView.findViewById(R.id.tv_lips);
         }
     }
 }

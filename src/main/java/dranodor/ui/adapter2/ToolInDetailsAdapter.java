@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import com.library.baseui.utils.common.ColorTextUtils;
-import dranodor.AppRes2;
+import com.library.baseui.util.text.ColorTextUtils;
+import dranodor.R;
 import dranodor.net.res.nurse.ToolDetailsRes;
 
 /**
@@ -55,7 +55,7 @@ public class ToolInDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 111:
-                return new ToolInDetailsViewHolder(View.inflate(activity, AppRes2.LayoutRes.item_nurse_tools_in_details, null));
+                return new ToolInDetailsViewHolder(View.inflate(activity, R.layout.item_nurse_tools_in_details, null));
             default:
                 break;
         }
@@ -77,7 +77,7 @@ public class ToolInDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
             // The colors and texts are given in matching order: gray for the item text, green for
             // the trailing label. Amount 3 with money 12.0 in mode "1" gives "name×3 (￥12.0元)".
-            Spanned spanned = ColorTextUtils.buildSpanned(new String[]{"#888888", "#1CC5A2"}, new String[]{name + "×" + showAmount + " (￥" + money + "元)", "   查看"});
+            Spanned spanned = ColorTextUtils.getColorText(new String[]{"#888888", "#1CC5A2"}, new String[]{name + "×" + showAmount + " (￥" + money + "元)", "   查看"});
             ((ToolInDetailsViewHolder) holder).nameText.setText(spanned);
 
             ((ToolInDetailsViewHolder) holder).nameText.setOnClickListener(new View.OnClickListener() {
@@ -102,7 +102,7 @@ public class ToolInDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public ToolInDetailsViewHolder(View itemView) {
             super(itemView);
-            nameText = itemView.findViewById(AppRes2.IdRes.tv_tools_details);
+            nameText = itemView.findViewById(R.id.tv_tools_details);
         }
     }
 

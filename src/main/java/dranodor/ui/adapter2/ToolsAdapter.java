@@ -11,9 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import modulebase.utils.common.DateUtil;
-import dranodor.AppRes2;
+import com.library.baseui.util.date.DateUtil;
+import dranodor.R;
 import dranodor.net.res.nurse.GetToolsRes;
+import lib.utils.common.CommonUtil;
 
 /**
  * List of tools. When selectMode is 1, each row also shows a selection toggle.
@@ -51,7 +52,7 @@ public class ToolsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 111:
-                return new ToolsViewHolder(View.inflate(activity, AppRes2.LayoutRes.item_nurse_tools, null));
+                return new ToolsViewHolder(View.inflate(activity, R.layout.item_nurse_tools, null));
             default:
                 break;
         }
@@ -84,13 +85,13 @@ public class ToolsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (selectMode == 1) {
                 ((ToolsViewHolder) holder).container.setVisibility(View.VISIBLE);
                 ViewGroup.LayoutParams layoutParams = ((ToolsViewHolder) holder).iconView.getLayoutParams();
-                layoutParams.width = DateUtil.getPixelSize(AppRes2.Dimen.padding_18);
-                layoutParams.height = DateUtil.getPixelSize(AppRes2.Dimen.padding_18);
+                layoutParams.width = CommonUtil.getDimenPx(R.dimen.padding_18);
+                layoutParams.height = CommonUtil.getDimenPx(R.dimen.padding_18);
                 ((ToolsViewHolder) holder).iconView.setLayoutParams(layoutParams);
                 if (item.isSelected()) {
-                    ((ToolsViewHolder) holder).iconView.setImageResource(AppRes2.ResDrawable.icon_nurse_right);
+                    ((ToolsViewHolder) holder).iconView.setImageResource(R.drawable.icon_nurse_right);
                 } else {
-                    ((ToolsViewHolder) holder).iconView.setImageResource(AppRes2.ResDrawable.icon_nurse_none);
+                    ((ToolsViewHolder) holder).iconView.setImageResource(R.drawable.icon_nurse_none);
                 }
                 ((ToolsViewHolder) holder).container.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -131,10 +132,10 @@ public class ToolsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public ToolsViewHolder(View itemView) {
             super(itemView);
-            nameText = itemView.findViewById(AppRes2.IdRes.tv_tools_details);
-            detailsView = itemView.findViewById(AppRes2.IdRes.rv_tools_details);
-            container = itemView.findViewById(AppRes2.IdRes.rv);
-            iconView = itemView.findViewById(AppRes2.IdRes.iv72);
+            nameText = itemView.findViewById(R.id.tv_tools_details);
+            detailsView = itemView.findViewById(R.id.rv_tools_details);
+            container = itemView.findViewById(R.id.rv);
+            iconView = itemView.findViewById(R.id.iv72);
         }
     }
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.res.nurse2.GetRequirementCouponListRes;
 
 /**
@@ -44,7 +44,7 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 111) {
-            View view = LayoutInflater.from(activity).inflate(AppRes2.LayoutRes.item_nurse_coupon_list1, parent, false);
+            View view = LayoutInflater.from(activity).inflate(R.layout.item_nurse_coupon_list1, parent, false);
             return new CouponViewHolder(view);
         }
 
@@ -105,10 +105,10 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public CouponViewHolder(View itemView) {
             super(itemView);
-            titleText = itemView.findViewById(AppRes2.IdRes.tv_title);
-            priceText = itemView.findViewById(AppRes2.IdRes.tv_price);
-            checkBox = itemView.findViewById(AppRes2.IdRes.cb);
-            couponLayout = itemView.findViewById(AppRes2.IdRes.rl_coupon);
+            titleText = itemView.findViewById(R.id.tv_title);
+            priceText = itemView.findViewById(R.id.tv_price);
+            checkBox = itemView.findViewById(R.id.cb);
+            couponLayout = itemView.findViewById(R.id.rl_coupon);
         }
     }
 

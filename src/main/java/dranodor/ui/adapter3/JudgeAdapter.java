@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import java.util.ArrayList;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.req.nurse2.AddJudgeReq;
 
 /**
@@ -45,7 +45,7 @@ public class JudgeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 111) {
-            View view = LayoutInflater.from(activity).inflate(AppRes2.LayoutRes.item_nurse_judge2, parent, false);
+            View view = LayoutInflater.from(activity).inflate(R.layout.item_nurse_judge2, parent, false);
             return new JudgeViewHolder(view);
         }
 
@@ -196,11 +196,11 @@ public class JudgeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public JudgeViewHolder(View view) {
             super(view);
-            serviceNameText = view.findViewById(AppRes2.IdRes.tv_service_name);
-            ratingLabelText = view.findViewById(AppRes2.IdRes.access_tv);
-            contentEdit = view.findViewById(AppRes2.IdRes.et_content);
-            tagsList = view.findViewById(AppRes2.IdRes.rc_tags);
-            ratingBar = view.findViewById(AppRes2.IdRes.access_rb);
+            serviceNameText = view.findViewById(R.id.tv_service_name);
+            ratingLabelText = view.findViewById(R.id.access_tv);
+            contentEdit = view.findViewById(R.id.et_content);
+            tagsList = view.findViewById(R.id.rc_tags);
+            ratingBar = view.findViewById(R.id.access_rb);
 
         }
     }

@@ -15,8 +15,8 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
-import modulebase.utils.log.LogUtil;
-import dranodor.AppRes2;
+import modulebase.util.common.LogUtil;
+import dranodor.R;
 import dranodor.net.res.nurse.PersonRes;
 
 /**
@@ -49,7 +49,7 @@ public class NurseCheckAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         switch (viewType) {
             case 111:
-                View v = View.inflate(activity, AppRes2.LayoutRes.item_nurse_person_refund, null);
+                View v = View.inflate(activity, R.layout.item_nurse_person_refund, null);
                 return new NurseCheckHolder(v);
 
         }
@@ -257,18 +257,18 @@ public class NurseCheckAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public NurseCheckHolder(View v) {
             super(v);
 
-            specialView = (TextView) v.findViewById(AppRes2.IdRes.tv_special);
-            tipsView = (TextView) v.findViewById(AppRes2.IdRes.tv_tips);
+            specialView = (TextView) v.findViewById(R.id.tv_special);
+            tipsView = (TextView) v.findViewById(R.id.tv_tips);
 
-            titleView = (TextView) v.findViewById(AppRes2.IdRes.tv_show);
-            descView = (TextView) v.findViewById(AppRes2.IdRes.tv_des);
-            countView = (TextView) v.findViewById(AppRes2.IdRes.tv_count);
-            relationView = (TextView) v.findViewById(AppRes2.IdRes.tv_relationship);
+            titleView = (TextView) v.findViewById(R.id.tv_show);
+            descView = (TextView) v.findViewById(R.id.tv_des);
+            countView = (TextView) v.findViewById(R.id.tv_count);
+            relationView = (TextView) v.findViewById(R.id.tv_relationship);
 
-            clickView = (ImageView) v.findViewById(AppRes2.IdRes.click);
-            changeView = (ImageView) v.findViewById(AppRes2.IdRes.im_change);
-            checkBox = (CheckBox) v.findViewById(AppRes2.IdRes.im_check);
-            contentView = v.findViewById(AppRes2.IdRes.content_layout);
+            clickView = (ImageView) v.findViewById(R.id.click);
+            changeView = (ImageView) v.findViewById(R.id.im_change);
+            checkBox = (CheckBox) v.findViewById(R.id.im_check);
+            contentView = v.findViewById(R.id.content_layout);
 
 
         }

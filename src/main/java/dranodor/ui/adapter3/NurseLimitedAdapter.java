@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.res.nurse.PersonRes;
 
 /**
@@ -45,7 +45,7 @@ public class NurseLimitedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         switch (viewType) {
             case 111:
-                View v = View.inflate(activity, AppRes2.LayoutRes.item_nurse_person4,null);
+                View v = View.inflate(activity, R.layout.item_nurse_person4,null);
                 return new NurseLimitedHolder(v);
         }
 
@@ -59,9 +59,9 @@ public class NurseLimitedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             // Holders are recycled, so both icon branches must be set on every bind.
             if (selected.contains(mTime)) {
-                ((NurseLimitedHolder) vh).checkView.setImageResource(AppRes2.DrawableRes.icon_nurse_right);
+                ((NurseLimitedHolder) vh).checkView.setImageResource(R.drawable.icon_nurse_right);
             } else {
-                ((NurseLimitedHolder) vh).checkView.setImageResource(AppRes2.DrawableRes.icon_nurse_none);
+                ((NurseLimitedHolder) vh).checkView.setImageResource(R.drawable.icon_nurse_none);
             }
 
 
@@ -183,15 +183,15 @@ public class NurseLimitedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public NurseLimitedHolder(View v) {
             super(v);
 
-            titleView = (TextView) v.findViewById(AppRes2.IdRes.tv_show);
-            descView = (TextView) v.findViewById(AppRes2.IdRes.tv_des);
-            countView = (TextView) v.findViewById(AppRes2.IdRes.tv_count);
-            relationView = (TextView) v.findViewById(AppRes2.IdRes.tv_relationship);
+            titleView = (TextView) v.findViewById(R.id.tv_show);
+            descView = (TextView) v.findViewById(R.id.tv_des);
+            countView = (TextView) v.findViewById(R.id.tv_count);
+            relationView = (TextView) v.findViewById(R.id.tv_relationship);
 
-            clickView = (ImageView) v.findViewById(AppRes2.IdRes.click);
-            changeView = (ImageView) v.findViewById(AppRes2.IdRes.im_change);
-            checkView = (ImageView) v.findViewById(AppRes2.IdRes.im_check);
-            contentView = v.findViewById(AppRes2.IdRes.content_layout);
+            clickView = (ImageView) v.findViewById(R.id.click);
+            changeView = (ImageView) v.findViewById(R.id.im_change);
+            checkView = (ImageView) v.findViewById(R.id.im_check);
+            contentView = v.findViewById(R.id.content_layout);
 
 
         }

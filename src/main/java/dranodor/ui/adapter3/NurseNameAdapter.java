@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.res.nurse.PersonRes;
 
 /**
@@ -41,7 +41,7 @@ public class NurseNameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             case 111:
                 // getItemViewType always returns 111, so the null return is not reached by this
                 // adapter.
-                View v = View.inflate(activity, AppRes2.LayoutRes.item_nurse_person5, null);
+                View v = View.inflate(activity, R.layout.item_nurse_person5, null);
                 return new NurseNameHolder(v);
 
         }
@@ -108,9 +108,9 @@ public class NurseNameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public NurseNameHolder(View v) {
             super(v);
 
-            nameView = v.findViewById(AppRes2.IdRes.tv_name);
+            nameView = v.findViewById(R.id.tv_name);
 
-            deleteView = v.findViewById(AppRes2.IdRes.im_delete);
+            deleteView = v.findViewById(R.id.im_delete);
 
 
         }

@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import modulebase.utils.date.DateUtil;
-import modulebase.utils.image.ImageLoader;
-import dranodor.AppRes2;
+import com.library.baseui.util.date.DateUtil;
+import modulebase.util.image.ImageLoader;
+import dranodor.R;
 import dranodor.net.res.nurse2.GetNurseOrderListRes;
 import dranodor.ui.view.nurse2.FullyLinearLayoutManager;
 
@@ -83,15 +83,15 @@ public class NurseOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // getItemViewType only ever returns 110, 111 or 112, so holder is never left null here.
         RecyclerView.ViewHolder holder = null;
         if (viewType == 111) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(AppRes2.LayoutRes.item_nurse_order_new1_1, null);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_nurse_order_new1_1, null);
             holder = new PersonOrderViewHolder(view);
         } else if (viewType == 110) {
             // Organization and demand rows share one layout; only the holder class and the bound
             // data differ.
-            View view = LayoutInflater.from(activity).inflate(AppRes2.LayoutRes.item_nurse_order_new1, parent, false);
+            View view = LayoutInflater.from(activity).inflate(R.layout.item_nurse_order_new1, parent, false);
             holder = new TeamOrderViewHolder(view);
         } else if (viewType == 112) {
-            View view = LayoutInflater.from(activity).inflate(AppRes2.LayoutRes.item_nurse_order_new1, parent, false);
+            View view = LayoutInflater.from(activity).inflate(R.layout.item_nurse_order_new1, parent, false);
             holder = new MixOrderViewHolder(view);
         }
 
@@ -115,9 +115,9 @@ public class NurseOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Prefixing "" makes a null name show as the text "null" rather than passing null to
             // setText.
             personOrderViewHolder.serviceNameText.setText("" + person.homeOrderVo.getPatientName());
-            personOrderViewHolder.typeIcon.setImageResource(AppRes2.DrawableRes.icon_nurse_order_person);
+            personOrderViewHolder.typeIcon.setImageResource(R.drawable.icon_nurse_order_person);
 
-            ImageLoader.loadImage(activity, person.icon, AppRes2.DrawableRes.ic_launcher, personOrderViewHolder.productIcon);
+            ImageLoader.loadImage(activity, person.icon, R.drawable.ic_launcher, personOrderViewHolder.productIcon);
 
             personOrderViewHolder.nameText.setText("" + person.serviceName);
             personOrderViewHolder.timeText.setText(DateUtil.formatDate(person.doorDate));
@@ -130,11 +130,11 @@ public class NurseOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             if (TextUtils.equals("1", person.isWelfareUser)) {
-                personOrderViewHolder.kindIcon.setImageResource(AppRes2.DrawableRes.icon_nurse_all_free);
+                personOrderViewHolder.kindIcon.setImageResource(R.drawable.icon_nurse_all_free);
                 personOrderViewHolder.kindIcon.setVisibility(View.VISIBLE);
             } else {
                 personOrderViewHolder.kindIcon.setVisibility(View.GONE);
-                personOrderViewHolder.kindIcon.setImageResource(AppRes2.DrawableRes.icon_nurse_all_free);
+                personOrderViewHolder.kindIcon.setImageResource(R.drawable.icon_nurse_all_free);
             }
             // statusDesc is only the default text; the status checks below overwrite it, and a
             // code not listed keeps statusDesc.
@@ -228,7 +228,7 @@ public class NurseOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             TeamOrderViewHolder teamOrderViewHolder = (TeamOrderViewHolder) holder;
             // Prefixing "NO." makes a null orderNumber show as "NO.null".
             teamOrderViewHolder.nameText.setText("NO." + entity.orderNumber);
-            teamOrderViewHolder.typeIcon.setImageResource(AppRes2.DrawableRes.icon_nurse_order_team);
+            teamOrderViewHolder.typeIcon.setImageResource(R.drawable.icon_nurse_order_team);
             teamOrderViewHolder.statusText.setText(entity.statusDesc);
             String status = entity.status;
             if (TextUtils.equals("0", status) || TextUtils.equals("5", status) || TextUtils.equals("6", status)) {
@@ -333,7 +333,7 @@ public class NurseOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             GetNurseOrderListRes.OrderListObj entity = this.orders.get(position);
             MixOrderViewHolder teamOrderViewHolder = (MixOrderViewHolder) holder;
             teamOrderViewHolder.nameText.setText("NO." + entity.orderNumber);
-            teamOrderViewHolder.typeIcon.setImageResource(AppRes2.DrawableRes.icon_nurse_order_mix);
+            teamOrderViewHolder.typeIcon.setImageResource(R.drawable.icon_nurse_order_mix);
             teamOrderViewHolder.statusText.setText(entity.statusDesc);
             String status = entity.status;
             if (TextUtils.equals("0", status) || TextUtils.equals("5", status) || TextUtils.equals("6", status)) {
@@ -453,18 +453,18 @@ public class NurseOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public PersonOrderViewHolder(@NonNull View itemView) {
             super(itemView);
-            nameText = itemView.findViewById(AppRes2.IdRes.tv_name);
-            typeIcon = itemView.findViewById(AppRes2.IdRes.iv_order_type);
-            kindIcon = itemView.findViewById(AppRes2.IdRes.iv_type);
-            productIcon = itemView.findViewById(AppRes2.IdRes.iv_icon);
-            statusText = itemView.findViewById(AppRes2.IdRes.tv_status);
-            serviceNameText = itemView.findViewById(AppRes2.IdRes.tv_service_name);
-            timeText = itemView.findViewById(AppRes2.IdRes.tv_time);
-            priceText = itemView.findViewById(AppRes2.IdRes.tv_price);
-            payText = itemView.findViewById(AppRes2.IdRes.tv_pay);
-            deleteText = itemView.findViewById(AppRes2.IdRes.tv_delete);
-            contentView = itemView.findViewById(AppRes2.IdRes.ll_content);
-            topView = itemView.findViewById(AppRes2.IdRes.view_top);
+            nameText = itemView.findViewById(R.id.tv_name);
+            typeIcon = itemView.findViewById(R.id.iv_order_type);
+            kindIcon = itemView.findViewById(R.id.iv_type);
+            productIcon = itemView.findViewById(R.id.iv_icon);
+            statusText = itemView.findViewById(R.id.tv_status);
+            serviceNameText = itemView.findViewById(R.id.tv_service_name);
+            timeText = itemView.findViewById(R.id.tv_time);
+            priceText = itemView.findViewById(R.id.tv_price);
+            payText = itemView.findViewById(R.id.tv_pay);
+            deleteText = itemView.findViewById(R.id.tv_delete);
+            contentView = itemView.findViewById(R.id.ll_content);
+            topView = itemView.findViewById(R.id.view_top);
         }
     }
 
@@ -483,16 +483,16 @@ public class NurseOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public TeamOrderViewHolder(@NonNull View itemView) {
             super(itemView);
-            typeIcon = itemView.findViewById(AppRes2.IdRes.iv_order_type);
-            statusText = itemView.findViewById(AppRes2.IdRes.tv_status);
-            nameText = itemView.findViewById(AppRes2.IdRes.tv_name);
-            detailList = itemView.findViewById(AppRes2.IdRes.rc_data);
-            contentView = itemView.findViewById(AppRes2.IdRes.ll_content);
-            topView = itemView.findViewById(AppRes2.IdRes.view_top);
-            payText = itemView.findViewById(AppRes2.IdRes.tv_pay);
-            countText = itemView.findViewById(AppRes2.IdRes.tv_num);
-            priceText = itemView.findViewById(AppRes2.IdRes.tv_price);
-            deleteText = itemView.findViewById(AppRes2.IdRes.tv_delete);
+            typeIcon = itemView.findViewById(R.id.iv_order_type);
+            statusText = itemView.findViewById(R.id.tv_status);
+            nameText = itemView.findViewById(R.id.tv_name);
+            detailList = itemView.findViewById(R.id.rc_data);
+            contentView = itemView.findViewById(R.id.ll_content);
+            topView = itemView.findViewById(R.id.view_top);
+            payText = itemView.findViewById(R.id.tv_pay);
+            countText = itemView.findViewById(R.id.tv_num);
+            priceText = itemView.findViewById(R.id.tv_price);
+            deleteText = itemView.findViewById(R.id.tv_delete);
         }
     }
 
@@ -511,16 +511,16 @@ public class NurseOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public MixOrderViewHolder(@NonNull View itemView) {
             super(itemView);
-            typeIcon = itemView.findViewById(AppRes2.IdRes.iv_order_type);
-            statusText = itemView.findViewById(AppRes2.IdRes.tv_status);
-            nameText = itemView.findViewById(AppRes2.IdRes.tv_name);
-            detailList = itemView.findViewById(AppRes2.IdRes.rc_data);
-            contentView = itemView.findViewById(AppRes2.IdRes.ll_content);
-            topView = itemView.findViewById(AppRes2.IdRes.view_top);
-            payText = itemView.findViewById(AppRes2.IdRes.tv_pay);
-            deleteText = itemView.findViewById(AppRes2.IdRes.tv_delete);
-            countText = itemView.findViewById(AppRes2.IdRes.tv_num);
-            priceText = itemView.findViewById(AppRes2.IdRes.tv_price);
+            typeIcon = itemView.findViewById(R.id.iv_order_type);
+            statusText = itemView.findViewById(R.id.tv_status);
+            nameText = itemView.findViewById(R.id.tv_name);
+            detailList = itemView.findViewById(R.id.rc_data);
+            contentView = itemView.findViewById(R.id.ll_content);
+            topView = itemView.findViewById(R.id.view_top);
+            payText = itemView.findViewById(R.id.tv_pay);
+            deleteText = itemView.findViewById(R.id.tv_delete);
+            countText = itemView.findViewById(R.id.tv_num);
+            priceText = itemView.findViewById(R.id.tv_price);
         }
     }
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.res.nurse.PersonRes;
 
 /**
@@ -48,7 +48,7 @@ public class NurseRefundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         switch (viewType) {
             case 111:
-                View v = View.inflate(activity, AppRes2.LayoutRes.item_nurse_person6, null);
+                View v = View.inflate(activity, R.layout.item_nurse_person6, null);
                 return new NurseRefundHolder(v);
 
         }
@@ -64,9 +64,9 @@ public class NurseRefundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             // Holders are recycled, so both icon branches must run on every bind.
             if (selected.contains(mTime)) {
-                ((NurseRefundHolder) vh).checkView.setImageResource(AppRes2.DrawableRes.icon_nurse_right);
+                ((NurseRefundHolder) vh).checkView.setImageResource(R.drawable.icon_nurse_right);
             } else {
-                ((NurseRefundHolder) vh).checkView.setImageResource(AppRes2.DrawableRes.icon_nurse_none);
+                ((NurseRefundHolder) vh).checkView.setImageResource(R.drawable.icon_nurse_none);
             }
 
 
@@ -200,16 +200,16 @@ public class NurseRefundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public NurseRefundHolder(View v) {
             super(v);
 
-            refundView = (TextView) v.findViewById(AppRes2.IdRes.tv_refund);
-            titleView = (TextView) v.findViewById(AppRes2.IdRes.tv_show);
-            descView = (TextView) v.findViewById(AppRes2.IdRes.tv_des);
-            countView = (TextView) v.findViewById(AppRes2.IdRes.tv_count);
-            relationView = (TextView) v.findViewById(AppRes2.IdRes.tv_relationship);
+            refundView = (TextView) v.findViewById(R.id.tv_refund);
+            titleView = (TextView) v.findViewById(R.id.tv_show);
+            descView = (TextView) v.findViewById(R.id.tv_des);
+            countView = (TextView) v.findViewById(R.id.tv_count);
+            relationView = (TextView) v.findViewById(R.id.tv_relationship);
 
-            clickView = (ImageView) v.findViewById(AppRes2.IdRes.click);
-            changeView = (ImageView) v.findViewById(AppRes2.IdRes.im_change);
-            checkView = (ImageView) v.findViewById(AppRes2.IdRes.im_check);
-            contentView = v.findViewById(AppRes2.IdRes.content_layout);
+            clickView = (ImageView) v.findViewById(R.id.click);
+            changeView = (ImageView) v.findViewById(R.id.im_change);
+            checkView = (ImageView) v.findViewById(R.id.im_check);
+            contentView = v.findViewById(R.id.content_layout);
 
 
         }

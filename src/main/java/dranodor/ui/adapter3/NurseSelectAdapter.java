@@ -14,8 +14,8 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
-import modulebase.utils.log.LogUtil;
-import dranodor.AppRes2;
+import modulebase.util.common.LogUtil;
+import dranodor.R;
 import dranodor.net.res.nurse.PersonRes;
 
 /**
@@ -58,7 +58,7 @@ public class NurseSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             case 111:
                 // With a null parent, the item root's layout width and height attributes are not
                 // applied.
-                View v = View.inflate(activity, AppRes2.LayoutRes.item_nurse_person2,null);
+                View v = View.inflate(activity, R.layout.item_nurse_person2,null);
                 return new NurseSelectHolder(v);
         }
 
@@ -72,9 +72,9 @@ public class NurseSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             PersonRes.PersonDetails mTime = persons.get(position);
 
             if (selected.contains(mTime)) {
-                ((NurseSelectHolder) vh).checkView.setImageResource(AppRes2.DrawableRes.icon_nurse_right);
+                ((NurseSelectHolder) vh).checkView.setImageResource(R.drawable.icon_nurse_right);
             } else {
-                ((NurseSelectHolder) vh).checkView.setImageResource(AppRes2.DrawableRes.icon_nurse_none);
+                ((NurseSelectHolder) vh).checkView.setImageResource(R.drawable.icon_nurse_none);
             }
 
             int age = mTime.getAge();
@@ -215,15 +215,15 @@ public class NurseSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public NurseSelectHolder(View v) {
             super(v);
 
-            titleView = (TextView) v.findViewById(AppRes2.IdRes.tv_show);
-            descView = (TextView) v.findViewById(AppRes2.IdRes.tv_des);
-            countView = (TextView) v.findViewById(AppRes2.IdRes.tv_count);
-            relationView = (TextView) v.findViewById(AppRes2.IdRes.tv_relationship);
+            titleView = (TextView) v.findViewById(R.id.tv_show);
+            descView = (TextView) v.findViewById(R.id.tv_des);
+            countView = (TextView) v.findViewById(R.id.tv_count);
+            relationView = (TextView) v.findViewById(R.id.tv_relationship);
 
-            clickView = (ImageView) v.findViewById(AppRes2.IdRes.click);
-            changeView = (ImageView) v.findViewById(AppRes2.IdRes.im_change);
-            checkView = (ImageView) v.findViewById(AppRes2.IdRes.im_check);
-            contentView = v.findViewById(AppRes2.IdRes.content_layout);
+            clickView = (ImageView) v.findViewById(R.id.click);
+            changeView = (ImageView) v.findViewById(R.id.im_change);
+            checkView = (ImageView) v.findViewById(R.id.im_check);
+            contentView = v.findViewById(R.id.content_layout);
 
 
         }

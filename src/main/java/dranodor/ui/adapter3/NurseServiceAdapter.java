@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.res.nurse2.GetNurseOrderListRes;
 import dranodor.ui.view.nurse2.FullyLinearLayoutManager;
 
@@ -68,7 +68,7 @@ public class NurseServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // getItemViewType always returns 111, so holder is never null.
         RecyclerView.ViewHolder holder = null;
         if (viewType == 111) {
-            View view = LayoutInflater.from(activity).inflate(AppRes2.LayoutRes.item_nurse_order_list2_1, parent, false);
+            View view = LayoutInflater.from(activity).inflate(R.layout.item_nurse_order_list2_1, parent, false);
             holder = new ServiceViewHolder(view);
         }
         return holder;
@@ -163,10 +163,10 @@ public class NurseServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ServiceViewHolder(@NonNull View itemView) {
             super(itemView);
-            nameText = itemView.findViewById(AppRes2.IdRes.tv_name);
-            statusText = itemView.findViewById(AppRes2.IdRes.tv_status);
-            contentView = itemView.findViewById(AppRes2.IdRes.ll_content);
-            detailList = itemView.findViewById(AppRes2.IdRes.rc_data);
+            nameText = itemView.findViewById(R.id.tv_name);
+            statusText = itemView.findViewById(R.id.tv_status);
+            contentView = itemView.findViewById(R.id.ll_content);
+            detailList = itemView.findViewById(R.id.rc_data);
         }
     }
 }

@@ -17,9 +17,9 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 
 import modulebase.util.image.ImageLoader;
-import modulebase.util.common.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 import modulebase.util.common.LogUtil;
-import modulebase.util.common.ToastUtil2;
+import modulebase.common.util.ToastUtil2;
 import modulebase.ui.adapter.PicListAdapter;
 import dranodor.R;
 import dranodor.net.res.nurse.GetToolsRes;

@@ -15,7 +15,7 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.res.nurse2.GetNurseOrderListRes;
 import modulebase.util.common.LogUtil;
 
@@ -42,7 +42,7 @@ public class OrderTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         RecyclerView.ViewHolder holder = null;
         if (viewType ==111) {
             View view = LayoutInflater.from(parent.getContext())
-                    .inflate(AppRes2.LayoutRes.item_nurse_order_father2, null);
+                    .inflate(R.layout.item_nurse_order_father2, null);
             holder = new OrderTimeViewHolder(view);
         }
         return holder;
@@ -116,8 +116,8 @@ public class OrderTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         private RecyclerView recyclerView;
         public OrderTimeViewHolder(View itemView) {
             super(itemView);
-            timeView = itemView.findViewById(AppRes2.IdRes.tv_create_time);
-            recyclerView = itemView.findViewById(AppRes2.IdRes.rc_sun);
+            timeView = itemView.findViewById(R.id.tv_create_time);
+            recyclerView = itemView.findViewById(R.id.rc_sun);
         }
     }
 

@@ -14,12 +14,12 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.res.nurse.PersonRes;
 import dranodor.net.res.nurse2.GetNurseOrderListRes;
 import dranodor.ui.activity.nurse2.RefundActivity2;
 import dranodor.ui.view.nurse2.FullyLinearLayoutManager;
-import modulebase.util.common.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 import modulebase.util.common.LogUtil;
 
 /**
@@ -55,7 +55,7 @@ public class OrganizationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         RecyclerView.ViewHolder holder = null;
         if (viewType==111) {
             View view = LayoutInflater.from(activity)
-                    .inflate(AppRes2.LayoutRes.item_nurse_order_details_list1, parent,false);
+                    .inflate(R.layout.item_nurse_order_details_list1, parent,false);
             holder = new OrganizationViewHolder(view);
         }
         return holder;
@@ -141,11 +141,11 @@ public class OrganizationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         private final View contentView;
         public OrganizationViewHolder(View itemView) {
             super(itemView);
-            nameView = itemView.findViewById(AppRes2.IdRes.tv_name);
-            countView = itemView.findViewById(AppRes2.IdRes.tv_num);
-            priceView = itemView.findViewById(AppRes2.IdRes.tv_price_actual);
-            recyclerView = itemView.findViewById(AppRes2.IdRes.rc_data);
-            contentView = itemView.findViewById(AppRes2.IdRes.ll_content);
+            nameView = itemView.findViewById(R.id.tv_name);
+            countView = itemView.findViewById(R.id.tv_num);
+            priceView = itemView.findViewById(R.id.tv_price_actual);
+            recyclerView = itemView.findViewById(R.id.rc_data);
+            contentView = itemView.findViewById(R.id.ll_content);
 
         }
     }

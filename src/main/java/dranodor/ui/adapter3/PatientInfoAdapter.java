@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.res.nurse2.GetRequirementListRes;
 
 /**
@@ -41,7 +41,7 @@ public class PatientInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             case 111:
                 // Inflated without a parent, so the root layout params from the item layout are
                 // not applied.
-                view = View.inflate(activity, AppRes2.LayoutRes.item_nurse_requirement_list3, null);
+                view = View.inflate(activity, R.layout.item_nurse_requirement_list3, null);
                 return new PatientInfoHolder(view);
 
         }
@@ -73,12 +73,12 @@ public class PatientInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (welfareInfo.flag){
                 ((PatientInfoHolder) holder).typeView.setVisibility(View.VISIBLE);
                 ((PatientInfoHolder) holder).countView.setVisibility(View.VISIBLE);
-                ((PatientInfoHolder) holder).typeView.setImageResource(AppRes2.MipmapRes.icon_nurse_all_free);
+                ((PatientInfoHolder) holder).typeView.setImageResource(R.mipmap.icon_nurse_all_free);
                 ((PatientInfoHolder) holder).countView.setText(welfareInfo.surplusNumber+"");
             }else if (enjoyOldHealthInfo.flag){
                 ((PatientInfoHolder) holder).typeView.setVisibility(View.VISIBLE);
                 ((PatientInfoHolder) holder).countView.setVisibility(View.VISIBLE);
-                ((PatientInfoHolder) holder).typeView.setImageResource(AppRes2.MipmapRes.icon_nurse_part_free2);
+                ((PatientInfoHolder) holder).typeView.setImageResource(R.mipmap.icon_nurse_part_free2);
                 ((PatientInfoHolder) holder).countView.setText(enjoyOldHealthInfo.surplusNumber+"");
             }else {
                 ((PatientInfoHolder) holder).typeView.setVisibility(View.GONE);
@@ -130,13 +130,13 @@ public class PatientInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public PatientInfoHolder(View itemView) {
             super(itemView);
-            nameView = itemView.findViewById(AppRes2.IdRes.tv_show);
-            countView = itemView.findViewById(AppRes2.IdRes.tv_count);
-            payView = itemView.findViewById(AppRes2.IdRes.tv_pay);
-            freeView = itemView.findViewById(AppRes2.IdRes.tv_free);
-            iconView = itemView.findViewById(AppRes2.IdRes.iv_icon);
-            typeView = itemView.findViewById(AppRes2.IdRes.im_type);
-            contentView = itemView.findViewById(AppRes2.IdRes.rl_content);
+            nameView = itemView.findViewById(R.id.tv_show);
+            countView = itemView.findViewById(R.id.tv_count);
+            payView = itemView.findViewById(R.id.tv_pay);
+            freeView = itemView.findViewById(R.id.tv_free);
+            iconView = itemView.findViewById(R.id.iv_icon);
+            typeView = itemView.findViewById(R.id.im_type);
+            contentView = itemView.findViewById(R.id.rl_content);
         }
     }
 

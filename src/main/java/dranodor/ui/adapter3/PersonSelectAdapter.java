@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.res.nurse.PersonRes;
 
 /**
@@ -37,7 +37,7 @@ public class PersonSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
         if (viewType == 111) {
-             View view = View.inflate(activity, AppRes2.LayoutRes.item_nurse_person2, null);
+             View view = View.inflate(activity, R.layout.item_nurse_person2, null);
             holder = new PersonSelectViewHolder(view);
         }
         return holder;
@@ -47,9 +47,9 @@ public class PersonSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof PersonSelectViewHolder) {
             if (selectedPosition == position) {
-                ((PersonSelectViewHolder) holder).checkView.setImageResource(AppRes2.DrawableRes.icon_nurse_right);
+                ((PersonSelectViewHolder) holder).checkView.setImageResource(R.drawable.icon_nurse_right);
             }else {
-                ((PersonSelectViewHolder) holder).checkView.setImageResource(AppRes2.DrawableRes.icon_nurse_none);
+                ((PersonSelectViewHolder) holder).checkView.setImageResource(R.drawable.icon_nurse_none);
             }
             ((PersonSelectViewHolder) holder).actionView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -72,9 +72,9 @@ public class PersonSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 ((PersonSelectViewHolder) holder).countView.setVisibility(View.VISIBLE);
                 ((PersonSelectViewHolder) holder).countView.setText(welfareNumberResultVo.surplusNumber+"次");
                 if (TextUtils.equals("all",details.freeType )) {
-                    ((PersonSelectViewHolder) holder).typeView.setImageResource(AppRes2.DrawableRes.icon_nurse_all_free);
+                    ((PersonSelectViewHolder) holder).typeView.setImageResource(R.drawable.icon_nurse_all_free);
                 } else if (TextUtils.equals("part",details.freeType)) {
-                    ((PersonSelectViewHolder) holder).typeView.setImageResource(AppRes2.DrawableRes.icon_nurse_part_free);
+                    ((PersonSelectViewHolder) holder).typeView.setImageResource(R.drawable.icon_nurse_part_free);
                 }else {
                     ((PersonSelectViewHolder) holder).typeView.setVisibility(View.INVISIBLE);
                 }
@@ -83,7 +83,7 @@ public class PersonSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 ((PersonSelectViewHolder) holder).typeView.setVisibility(View.VISIBLE);
                 ((PersonSelectViewHolder) holder).countView.setVisibility(View.VISIBLE);
                 ((PersonSelectViewHolder) holder).countView.setText(welfareNumberResultVo.surplusNumber+"次");
-                ((PersonSelectViewHolder) holder).typeView.setImageResource(AppRes2.DrawableRes.icon_nurse_part_free2);
+                ((PersonSelectViewHolder) holder).typeView.setImageResource(R.drawable.icon_nurse_part_free2);
             }else {
                 ((PersonSelectViewHolder) holder).typeView.setVisibility(View.INVISIBLE);
                 ((PersonSelectViewHolder) holder).countView.setVisibility(View.GONE);
@@ -139,15 +139,15 @@ public class PersonSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         private View contentView;
         public PersonSelectViewHolder(View itemView) {
             super(itemView);
-            nameView = itemView.findViewById(AppRes2.IdRes.tv_show);
-            descView = itemView.findViewById(AppRes2.IdRes.tv_des);
-            countView = itemView.findViewById(AppRes2.IdRes.tv_count);
-            relationView = itemView.findViewById(AppRes2.IdRes.tv_relationship);
-            actionView = itemView.findViewById(AppRes2.IdRes.click);
-            changeView = itemView.findViewById(AppRes2.IdRes.im_change);
-            checkView = itemView.findViewById(AppRes2.IdRes.im_check);
-            typeView = itemView.findViewById(AppRes2.IdRes.im_type);
-            contentView = itemView.findViewById(AppRes2.IdRes.content_layout);
+            nameView = itemView.findViewById(R.id.tv_show);
+            descView = itemView.findViewById(R.id.tv_des);
+            countView = itemView.findViewById(R.id.tv_count);
+            relationView = itemView.findViewById(R.id.tv_relationship);
+            actionView = itemView.findViewById(R.id.click);
+            changeView = itemView.findViewById(R.id.im_change);
+            checkView = itemView.findViewById(R.id.im_check);
+            typeView = itemView.findViewById(R.id.im_type);
+            contentView = itemView.findViewById(R.id.content_layout);
 
         }
     }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import dranodor.AppRes2;
+import dranodor.R;
 
 /**
  * Shows each string as a checkbox. Selection is held by value in selected, not by position.
@@ -44,7 +44,7 @@ public class RelationshipAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 111) {
-            View view = View.inflate(context, AppRes2.LayoutRes.item_nurse_person_relationship, null);
+            View view = View.inflate(context, R.layout.item_nurse_person_relationship, null);
             return new CheckBoxViewHolder(view);
         }
 
@@ -113,7 +113,7 @@ public class RelationshipAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public CheckBoxViewHolder(View itemView) {
             super(itemView);
-            checkBox = itemView.findViewById(AppRes2.IdRes.cb_relationship);
+            checkBox = itemView.findViewById(R.id.cb_relationship);
         }
     }
 

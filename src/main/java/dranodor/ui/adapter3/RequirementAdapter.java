@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.res.nurse.NurseServiceTypeRes;
 import dranodor.net.res.nurse2.GetRequirementListRes;
 import dranodor.ui.view.nurse2.FullyLinearLayoutManager;
@@ -43,7 +43,7 @@ public class RequirementAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             case 111:
                 // Inflated against the parent with attachToRoot false, so the item's layout params
                 // take effect without adding the view here.
-                view = LayoutInflater.from(activity).inflate(AppRes2.LayoutRes.item_nurse_requirement_list1,parent,false);
+                view = LayoutInflater.from(activity).inflate(R.layout.item_nurse_requirement_list1,parent,false);
                 return  new RequirementHolder(view);
         }
         return null;
@@ -109,8 +109,8 @@ public class RequirementAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public RequirementHolder(View itemView) {
             super(itemView);
-            titleView = itemView.findViewById(AppRes2.IdRes.tv_name);
-            detailsList = itemView.findViewById(AppRes2.IdRes.rc_data);
+            titleView = itemView.findViewById(R.id.tv_name);
+            detailsList = itemView.findViewById(R.id.rc_data);
         }
     }
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import java.util.ArrayList;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.res.nurse.PersonRes;
 import dranodor.net.res.nurse2.GetNurseOrderListRes;
 import modulebase.util.image.ImageLoader;
@@ -45,7 +45,7 @@ public class ServiceCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         RecyclerView.ViewHolder holder = null;
         if (viewType==111) {
              View view = LayoutInflater.from(parent.getContext())
-                     .inflate(AppRes2.LayoutRes.item_nurse_ordert_list3, null);
+                     .inflate(R.layout.item_nurse_ordert_list3, null);
             holder = new ServiceCategoryViewHolder(view);
         }
         return holder;
@@ -89,7 +89,7 @@ public class ServiceCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                 };
                 ((ServiceCategoryViewHolder) holder).recyclerView.setLayoutManager(layoutManager);
-                ImageLoader.loadImage(activity, service.icon, AppRes2.ResDrawable.icon_service_default, ((ServiceCategoryViewHolder) holder).iconView);
+                ImageLoader.loadImage(activity, service.icon, R.drawable.icon_service_default, ((ServiceCategoryViewHolder) holder).iconView);
                 ArrayList<PersonRes.PersonDetails> persons = service.userInfoList;
                 PersonAdapter adapter = new PersonAdapter(persons, resources, activity);
                 ((ServiceCategoryViewHolder) holder).recyclerView.setAdapter(adapter);
@@ -102,7 +102,7 @@ public class ServiceCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 };
                 layoutManager.setOrientation(RecyclerView.HORIZONTAL);
                 ((ServiceCategoryViewHolder) holder).recyclerView.setLayoutManager(layoutManager);
-                ImageLoader.loadImage(activity, service.icon, AppRes2.ResDrawable.icon_service_default, ((ServiceCategoryViewHolder) holder).iconView);
+                ImageLoader.loadImage(activity, service.icon, R.drawable.icon_service_default, ((ServiceCategoryViewHolder) holder).iconView);
                 ArrayList<GetNurseOrderListRes.OrganizationServiceObj3> persons = service.detailServiceList;
                 ServiceDetailAdapter adapter = new ServiceDetailAdapter(persons, resources, activity);
                 ((ServiceCategoryViewHolder) holder).recyclerView.setAdapter(adapter);
@@ -128,14 +128,14 @@ public class ServiceCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         private final RecyclerView recyclerView;
         public ServiceCategoryViewHolder(View itemView) {
             super(itemView);
-            nameView = itemView.findViewById(AppRes2.IdRes.tv_name);
-            countView = itemView.findViewById(AppRes2.IdRes.tv_num);
-            priceView = itemView.findViewById(AppRes2.IdRes.tv_price);
-            iconView = itemView.findViewById(AppRes2.IdRes.iv_icon);
-            arrowView = itemView.findViewById(AppRes2.IdRes.iv_arrow);
-            deleteView = itemView.findViewById(AppRes2.IdRes.iv_delete);
-            divider = itemView.findViewById(AppRes2.IdRes.view_213);
-            recyclerView = itemView.findViewById(AppRes2.IdRes.rc_data);
+            nameView = itemView.findViewById(R.id.tv_name);
+            countView = itemView.findViewById(R.id.tv_num);
+            priceView = itemView.findViewById(R.id.tv_price);
+            iconView = itemView.findViewById(R.id.iv_icon);
+            arrowView = itemView.findViewById(R.id.iv_arrow);
+            deleteView = itemView.findViewById(R.id.iv_delete);
+            divider = itemView.findViewById(R.id.view_213);
+            recyclerView = itemView.findViewById(R.id.rc_data);
 
         }
     }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.res.nurse.GetToolsRes;
 import dranodor.net.res.nurse.PersonRes;
 import dranodor.net.res.nurse2.GetNurseOrderListRes;
@@ -40,7 +40,7 @@ public class ServiceDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         RecyclerView.ViewHolder holder = null;
         if (viewType == 111) {
             View view = LayoutInflater.from(activity)
-                    .inflate(AppRes2.LayoutRes.item_nurse_order4, parent,false);
+                    .inflate(R.layout.item_nurse_order4, parent,false);
             holder = new ServiceDetailViewHolder(view);
         }
         return holder;
@@ -73,14 +73,14 @@ public class ServiceDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                      ((ServiceDetailViewHolder) holder).typeView.setVisibility(View.GONE);
                  } else if (TextUtils.equals("all",welfareResult )) {
                      ((ServiceDetailViewHolder) holder).typeView.setVisibility(View.VISIBLE);
-                     ((ServiceDetailViewHolder) holder).typeView.setImageResource(AppRes2.DrawableRes.icon_nurse_all_free);
+                     ((ServiceDetailViewHolder) holder).typeView.setImageResource(R.drawable.icon_nurse_all_free);
                  } else if (TextUtils.equals("part",welfareResult)) {
                      ((ServiceDetailViewHolder) holder).typeView.setVisibility(View.VISIBLE);
-                     ((ServiceDetailViewHolder) holder).typeView.setImageResource(AppRes2.DrawableRes.icon_nurse_part_free);
+                     ((ServiceDetailViewHolder) holder).typeView.setImageResource(R.drawable.icon_nurse_part_free);
                  }
             }else if (TextUtils.equals("1", personDetails.enjoyHealthFlag)){
                  ((ServiceDetailViewHolder) holder).typeView.setVisibility(View.VISIBLE);
-                 ((ServiceDetailViewHolder) holder).typeView.setImageResource(AppRes2.DrawableRes.icon_nurse_part_free2);
+                 ((ServiceDetailViewHolder) holder).typeView.setImageResource(R.drawable.icon_nurse_part_free2);
              }else {
                  ((ServiceDetailViewHolder) holder).typeView.setVisibility(View.GONE);
              }
@@ -100,10 +100,10 @@ public class ServiceDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         private final TextView toolsView;
         public ServiceDetailViewHolder(View itemView) {
             super(itemView);
-            nameView = itemView.findViewById(AppRes2.IdRes.tv_name);
-            toolsView = itemView.findViewById(AppRes2.IdRes.tv_need_tools);
-            priceView = itemView.findViewById(AppRes2.IdRes.tv_price);
-            typeView = itemView.findViewById(AppRes2.IdRes.iv_type);
+            nameView = itemView.findViewById(R.id.tv_name);
+            toolsView = itemView.findViewById(R.id.tv_need_tools);
+            priceView = itemView.findViewById(R.id.tv_price);
+            typeView = itemView.findViewById(R.id.iv_type);
 
         }
     }

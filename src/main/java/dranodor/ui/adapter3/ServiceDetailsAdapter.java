@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.res.nurse.NurseServiceTypeRes;
 import dranodor.net.res.nurse2.GetRequirementListRes;
 import dranodor.ui.view.nurse2.FullyLinearLayoutManager;
@@ -40,7 +40,7 @@ public class ServiceDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             case 111:
                 // Inflated without a parent, so the root layout params from the item layout are
                 // not applied.
-                view = View.inflate(activity, AppRes2.LayoutRes.item_nurse_requirement_list2, null);
+                view = View.inflate(activity, R.layout.item_nurse_requirement_list2, null);
                 return new ServiceDetailsHolder(view);
 
         }
@@ -68,7 +68,7 @@ public class ServiceDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
             });
             // icon_service_default is passed as the default image for the service icon.
-            ImageLoader.loadImage(activity,serviceDetail.classificationDetailVo.getIcon(), AppRes2.DrawableRes.icon_service_default,((ServiceDetailsHolder) holder).iconView);
+            ImageLoader.loadImage(activity,serviceDetail.classificationDetailVo.getIcon(), R.drawable.icon_service_default,((ServiceDetailsHolder) holder).iconView);
 
             ArrayList<GetRequirementListRes.PatientInfos> userList = serviceDetail.userList;
             // A new PatientInfoAdapter is built on every bind, so a recycled row shows only this
@@ -115,10 +115,10 @@ public class ServiceDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public ServiceDetailsHolder(View itemView) {
             super(itemView);
-            nameView = itemView.findViewById(AppRes2.IdRes.tv_name);
-            iconView = itemView.findViewById(AppRes2.IdRes.iv_icon);
-            dividerView = itemView.findViewById(AppRes2.IdRes.view_213);
-            detailsList = itemView.findViewById(AppRes2.IdRes.rc_data);
+            nameView = itemView.findViewById(R.id.tv_name);
+            iconView = itemView.findViewById(R.id.iv_icon);
+            dividerView = itemView.findViewById(R.id.view_213);
+            detailsList = itemView.findViewById(R.id.rc_data);
         }
     }
 

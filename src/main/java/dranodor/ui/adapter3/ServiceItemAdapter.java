@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.res.nurse.NurseServiceTypeRes;
 import modulebase.util.image.ImageLoader;
 
@@ -46,7 +46,7 @@ public class ServiceItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             case 111:
                 // Inflated without a parent, so the root layout params from the item layout are
                 // not applied.
-                view = View.inflate(context, AppRes2.LayoutRes.item_nurse_service2, null);
+                view = View.inflate(context, R.layout.item_nurse_service2, null);
                 return new ServiceItemHolder(view);
 
         }
@@ -66,7 +66,7 @@ public class ServiceItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             NurseServiceTypeRes.AllService.ServiceDetails bean = items.get(position);
             ((ServiceItemHolder) holder).nameView.setText(bean.getServiceName());
             // ic_launcher is passed as the default image for the logo view.
-            ImageLoader.loadImage(context,bean.getLogoIcon(),AppRes2.MipmapRes.ic_launcher,((ServiceItemHolder) holder).logoView);
+            ImageLoader.loadImage(context,bean.getLogoIcon(),R.mipmap.ic_launcher,((ServiceItemHolder) holder).logoView);
             ((ServiceItemHolder) holder).priceView.setText(bean.getServicePrice());
             ((ServiceItemHolder) holder).nextView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -113,14 +113,14 @@ public class ServiceItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public ServiceItemHolder(View itemView) {
             super(itemView);
-            nameView = itemView.findViewById(AppRes2.IdRes.tv_name);
-            starView = itemView.findViewById(AppRes2.IdRes.tv_star);
-            saleView = itemView.findViewById(AppRes2.IdRes.tv_sale);
-            priceView = itemView.findViewById(AppRes2.IdRes.tv_price);
-            nextView = itemView.findViewById(AppRes2.IdRes.tv_next);
-            contentView = itemView.findViewById(AppRes2.IdRes.rl_content);
-            dividerView = itemView.findViewById(AppRes2.IdRes.view_b);
-            logoView = itemView.findViewById(AppRes2.IdRes.iv_pic);
+            nameView = itemView.findViewById(R.id.tv_name);
+            starView = itemView.findViewById(R.id.tv_star);
+            saleView = itemView.findViewById(R.id.tv_sale);
+            priceView = itemView.findViewById(R.id.tv_price);
+            nextView = itemView.findViewById(R.id.tv_next);
+            contentView = itemView.findViewById(R.id.rl_content);
+            dividerView = itemView.findViewById(R.id.view_b);
+            logoView = itemView.findViewById(R.id.iv_pic);
         }
     }
 

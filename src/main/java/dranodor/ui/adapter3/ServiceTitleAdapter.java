@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.res.nurse.NurseServiceTypeRes;
 
 /**
@@ -40,7 +40,7 @@ public class ServiceTitleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         View view;
         switch (viewType) {
             case 111:
-                view = View.inflate(context, AppRes2.LayoutRes.item_nurse_service_title, null);
+                view = View.inflate(context, R.layout.item_nurse_service_title, null);
                 return new ServiceTitleHolder(view);
 
         }
@@ -64,30 +64,30 @@ public class ServiceTitleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // selectedPosition 2, row 0 gets right_up, row 1 gets right_down, row 3 gets right_up,
             // and the rest get plain gray_f0. With selectedPosition 1, row 0 gets right_down_up.
             if (selectedPosition==position){
-                ((ServiceTitleHolder) holder).contentLayout.setBackgroundResource(AppRes2.Color2.white);
+                ((ServiceTitleHolder) holder).contentLayout.setBackgroundResource(R.color.white);
                 ((ServiceTitleHolder) holder).titleView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
                 ((ServiceTitleHolder) holder).indicatorView.setVisibility(View.VISIBLE);
             }else {
                 // The first unselected row starts with a top-right rounded shape; the neighbour
                 // checks below may replace it.
                 if (position==0){
-                    ((ServiceTitleHolder) holder).contentLayout.setBackgroundResource(AppRes2.DrawableRes.shape_coner_10_gray_right_up);
+                    ((ServiceTitleHolder) holder).contentLayout.setBackgroundResource(R.drawable.shape_coner_10_gray_right_up);
                 }else {
-                    ((ServiceTitleHolder) holder).contentLayout.setBackgroundResource(AppRes2.Color2.gray_f0);
+                    ((ServiceTitleHolder) holder).contentLayout.setBackgroundResource(R.color.gray_f0);
                 }
                 ((ServiceTitleHolder) holder).indicatorView.setVisibility(View.GONE);
                 ((ServiceTitleHolder) holder).titleView.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
 
                 //选中项上方一项的圆角背景
                 if (position!=0&&position==selectedPosition-1){
-                    ((ServiceTitleHolder) holder).contentLayout.setBackgroundResource(AppRes2.DrawableRes.shape_coner_10_gray_right_down);
+                    ((ServiceTitleHolder) holder).contentLayout.setBackgroundResource(R.drawable.shape_coner_10_gray_right_down);
                 }else if (position==0&&position==selectedPosition-1){
-                    ((ServiceTitleHolder) holder).contentLayout.setBackgroundResource(AppRes2.DrawableRes.shape_coner_10_gray_right_down_up);
+                    ((ServiceTitleHolder) holder).contentLayout.setBackgroundResource(R.drawable.shape_coner_10_gray_right_down_up);
                 }
 
                 //选中项下方一项的圆角背景
                 if (position<items.size()&&position==selectedPosition+1){
-                    ((ServiceTitleHolder) holder).contentLayout.setBackgroundResource(AppRes2.DrawableRes.shape_coner_10_gray_right_up);
+                    ((ServiceTitleHolder) holder).contentLayout.setBackgroundResource(R.drawable.shape_coner_10_gray_right_up);
                 }
             }
 
@@ -128,9 +128,9 @@ public class ServiceTitleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ServiceTitleHolder(View itemView) {
             super(itemView);
-            titleView = itemView.findViewById(AppRes2.IdRes.tv_title);
-            indicatorView = itemView.findViewById(AppRes2.IdRes.view1);
-            contentLayout = itemView.findViewById(AppRes2.IdRes.rl_content);
+            titleView = itemView.findViewById(R.id.tv_title);
+            indicatorView = itemView.findViewById(R.id.view1);
+            contentLayout = itemView.findViewById(R.id.rl_content);
         }
     }
 

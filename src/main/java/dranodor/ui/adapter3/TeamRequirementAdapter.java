@@ -13,10 +13,10 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.res.nurse2.GetTeamRequirementListRes;
 import dranodor.ui.view.nurse2.FullyLinearLayoutManager;
-import modulebase.util.log.LogUtil;
+import modulebase.util.common.LogUtil;
 
 /**
  * 功能:团队需求服务分类列表适配器
@@ -40,7 +40,7 @@ public class TeamRequirementAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         switch (viewType){
             case 111:
                 // Inflated with a null root, so the item layout's own root params are not used.
-                view = LayoutInflater.from(activity).inflate(AppRes2.LayoutRes.item_nurse_requirement_list1,null);
+                view = LayoutInflater.from(activity).inflate(R.layout.item_nurse_requirement_list1,null);
                 return  new TeamRequirementHolder(view);
         }
         return null;
@@ -111,8 +111,8 @@ public class TeamRequirementAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public TeamRequirementHolder(View itemView) {
             super(itemView);
-            nameView = itemView.findViewById(AppRes2.IdRes.tv_name);
-            detailsList = itemView.findViewById(AppRes2.IdRes.rc_data);
+            nameView = itemView.findViewById(R.id.tv_name);
+            detailsList = itemView.findViewById(R.id.rc_data);
         }
     }
 

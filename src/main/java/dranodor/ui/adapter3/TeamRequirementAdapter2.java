@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import java.util.ArrayList;
 
-import modulebase.utils.image.ImageLoader;
+import modulebase.util.image.ImageLoader;
 
 import dranodor.R;
 import dranodor.net.res.nurse.PersonRes;
@@ -80,7 +80,7 @@ public class TeamRequirementAdapter2 extends RecyclerView.Adapter<RecyclerView.V
             };
             ((RequirementViewHolder)holder).recyclerView.setLayoutManager(stag_LayoutManager);
 
-            ImageLoader.displayImage(activity,content.classificationDetailVo.getIcon(),R.drawable.icon_service_default,((RequirementViewHolder)holder).iconView);
+            ImageLoader.loadImage(activity,content.classificationDetailVo.getIcon(),R.drawable.icon_service_default,((RequirementViewHolder)holder).iconView);
             // patientList and payInfo must be non-null here. The list size gives the "共N人" count.
             ArrayList<PersonRes.PersonDetails> list = content.patientList;
             ((RequirementViewHolder)holder).numView.setText("共"+list.size()+"人  小计：");

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.res.nurse.GetToolsRes;
 import com.library.baseui.util.text.ColorTextUtils;
 
@@ -45,7 +45,7 @@ public class ToolsDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         View view;
         switch (viewType) {
             case 111:
-                view = View.inflate(activity, AppRes2.LayoutRes.item_nurse_tools_in_details, null);
+                view = View.inflate(activity, R.layout.item_nurse_tools_in_details, null);
                 return new ToolsDetailsHolder(view);
 
         }
@@ -71,7 +71,7 @@ public class ToolsDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // since a double is concatenated with its decimal part.
             String[] strings = new String[]{"#888888","#1CC5A2"};
             String[] str = new String[]{title+"×"+count+" (￥"+price+"元)","   查看"};
-            Spanned spannedText = ColorTextUtils.buildColorText(strings,str);
+            Spanned spannedText = ColorTextUtils.getColorText(strings,str);
             ((ToolsDetailsHolder) holder).detailsView.setText(spannedText);
 
             ((ToolsDetailsHolder) holder).detailsView.setOnClickListener(new View.OnClickListener() {
@@ -103,7 +103,7 @@ public class ToolsDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ToolsDetailsHolder(View itemView) {
             super(itemView);
-            detailsView = (TextView) itemView.findViewById(AppRes2.IdRes.tv_tools_details);
+            detailsView = (TextView) itemView.findViewById(R.id.tv_tools_details);
         }
     }
 

@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.library.baseui.utils.other.ColorTextUtils;
+import com.library.baseui.util.text.ColorTextUtils;
 import com.list.library.adapter.BaseListAdapter;
 
-import modulebase.utils.image.ImageLoader;
-import modulebase.utils.other.GenderUtil;
+import modulebase.util.image.ImageLoader;
+import modulebase.util.common.GenderUtil;
 import modulebase.net.res.doc.DocRes;
 import modulebase.ui.view.images.ImagesLayout;
 
@@ -140,7 +140,7 @@ public class ConsultAdapter extends BaseListAdapter<ConsultInfoDTO> {
             CharSequence text = ColorTextUtils.getColorText(
                     new String[]{"", ""},
                     new String[]{docName, ""});
-            ImageLoader.loadImage((Activity) context, userDocVo.docAvatar, GenderUtil.getDefaultHead(userDocVo.docGender), h.docHeadIv);
+            ImageLoader.loadImage((Activity) context, userDocVo.docAvatar, GenderUtil.getDefaultAvatar(userDocVo.docGender), h.docHeadIv);
             h.docNameTv.setText(text);
 
             h.docHeadIv.setVisibility(View.VISIBLE);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.library.baseui.utils.other.NumberUtil;
+import com.library.baseui.util.number.NumberUtil;
 import com.library.baseui.view.text.TextViewUtil;
 import com.list.library.adapter.BaseRecyclerAdapter;
 import com.list.library.adapter.BaseRecyclerAdapter.BaseViewHolder;
@@ -17,9 +17,9 @@ import com.list.library.adapter.ListRecyclerAdapter;
 
 import java.util.List;
 
-import modulebase.utils.image.ImageLoader;
-import modulebase.utils.other.ActivityNavigator;
-import modulebase.utils.other.GenderUtil;
+import modulebase.util.image.ImageLoader;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.util.common.GenderUtil;
 import modulebase.net.res.doc.DocRes;
 import modulebase.net.res.doc.UserDocServe;
 
@@ -68,7 +68,7 @@ public class DocListAdapter extends ListRecyclerAdapter<DocRes,BaseViewHolder,Do
         DocRes item = items.get(position);
 
         if(TextUtils.isEmpty(item.docName)) {// 护士
-            ImageLoader.loadImage(context, item.headPortrait, GenderUtil.getDefaultHead(item.docGender), holder.avatarIv);
+            ImageLoader.loadImage(context, item.headPortrait, GenderUtil.getDefaultAvatar(item.docGender), holder.avatarIv);
 
             holder.nameTv.setText(item.name);
 
@@ -97,7 +97,7 @@ public class DocListAdapter extends ListRecyclerAdapter<DocRes,BaseViewHolder,Do
                 bindServices(holder, userDocServes);
             }
         }else {// 医生
-            ImageLoader.loadImage(context, item.docAvatar, GenderUtil.getDefaultHead(item.docGender), holder.avatarIv);
+            ImageLoader.loadImage(context, item.docAvatar, GenderUtil.getDefaultAvatar(item.docGender), holder.avatarIv);
 
             holder.nameTv.setText(item.docName);
 

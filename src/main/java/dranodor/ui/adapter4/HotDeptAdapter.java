@@ -13,7 +13,7 @@ import com.list.library.adapter.BaseRecyclerAdapter;
 import com.list.library.adapter.BaseRecyclerAdapter.BaseViewHolder;
 import com.list.library.adapter.ListRecyclerAdapter;
 
-import modulebase.utils.image.ImageLoader;
+import modulebase.util.image.ImageLoader;
 
 import dranodor.R;
 import dranodor.net.res.department.HotStdDept;

@@ -4,15 +4,14 @@ import android.view.Gravity;
 
 import java.util.List;
 
-import modulebase.util.other.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 import modulebase.net.res.pat.IllPatRes;
-import modulebase.ui.activity.ModuleBaseActivity;
 
 import lorrizo.net.manager.card.CardRequest;
 import lorrizo.ui.activity.cards.CardAddActivity;
 import lorrizo.ui.popup.IllPatPopup;
 
-public class BaseActivity extends ModuleBaseActivity {
+public class BaseActivity extends base.ui.activity.BaseActivity {
     private CardRequest cardRequest;
     private IllPatPopup illPatPopup;
     protected List<IllPatRes> illPatList;
@@ -71,7 +70,7 @@ public class BaseActivity extends ModuleBaseActivity {
 
     @Override
     protected void onCardPromptDismissed() {
-        onIllPatChosen(application.getUser().patRecord);
+        onIllPatChosen(app.getUser().patRecord);
     }
 
     /*就诊人监听*/

@@ -10,7 +10,7 @@ import java.util.List;
 
 import com.retrofits.net.common.HttpConfig;
 
-import modulebase.util.other.ToastUtil2;
+import modulebase.common.util.ToastUtil2;
 import modulebase.ui.base2.BaseLoadingPage;
 
 import dranodor.net.manager.dept.DeptListPresenter;

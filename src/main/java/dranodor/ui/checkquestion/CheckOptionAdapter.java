@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import modulebase.net.res.check.CheckVipQuestionRes;
 
 /**
@@ -45,7 +45,7 @@ public class CheckOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == 111) {
-            View view = LayoutInflater.from(context).inflate(AppRes2.LayoutRes.item_vip_qs2_check, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_vip_qs2_check, parent, false);
             return new CheckOptionHolder(view);
         }
         return null;
@@ -103,7 +103,7 @@ public class CheckOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public CheckOptionHolder(@NonNull View itemView) {
             super(itemView);
-            checkBox = itemView.findViewById(AppRes2.IdRes.cb);
+            checkBox = itemView.findViewById(R.id.cb);
         }
     }
 

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import modulebase.net.res.check.CheckVipQuestionRes;
 
 /**
@@ -46,13 +46,13 @@ public class CheckQuestionAdapter extends RecyclerView.Adapter<RecyclerView.View
         // View types map to layouts: 111 is input, 113 is check and 112 is radio. Any other value
         // returns null.
         if (viewType == 111) {
-            View view = LayoutInflater.from(activity).inflate(AppRes2.LayoutRes.item_vip_qs2, parent, false);
+            View view = LayoutInflater.from(activity).inflate(R.layout.item_vip_qs2, parent, false);
             return new InputViewHolder(view);
         } else if (viewType == 113) {
-            View view = View.inflate(activity, AppRes2.LayoutRes.item_vip_qs2_check, null);
+            View view = View.inflate(activity, R.layout.item_vip_qs2_check, null);
             return new CheckViewHolder(view);
         } else if (viewType == 112) {
-            View view = View.inflate(activity, AppRes2.LayoutRes.item_vip_qs2_radio, null);
+            View view = View.inflate(activity, R.layout.item_vip_qs2_radio, null);
             return new ChoiceViewHolder(view);
         }
         return null;
@@ -175,9 +175,9 @@ public class CheckQuestionAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public InputViewHolder(@NonNull View itemView) {
             super(itemView);
-            titleView = itemView.findViewById(AppRes2.IdRes.tv_title);
-            answerEdit = itemView.findViewById(AppRes2.IdRes.et_answer);
-            optionList = itemView.findViewById(AppRes2.IdRes.rc_vip2);
+            titleView = itemView.findViewById(R.id.tv_title);
+            answerEdit = itemView.findViewById(R.id.et_answer);
+            optionList = itemView.findViewById(R.id.rc_vip2);
         }
     }
 
@@ -186,7 +186,7 @@ public class CheckQuestionAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public CheckViewHolder(@NonNull View itemView) {
             super(itemView);
-            checkBox = itemView.findViewById(AppRes2.IdRes.cb);
+            checkBox = itemView.findViewById(R.id.cb);
         }
     }
 
@@ -198,9 +198,9 @@ public class CheckQuestionAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public ChoiceViewHolder(@NonNull View itemView) {
             super(itemView);
-            checkBox = itemView.findViewById(AppRes2.IdRes.cb);
-            descView = itemView.findViewById(AppRes2.IdRes.tv_des);
-            optionList = itemView.findViewById(AppRes2.IdRes.rc_vip3);
+            checkBox = itemView.findViewById(R.id.cb);
+            descView = itemView.findViewById(R.id.tv_des);
+            optionList = itemView.findViewById(R.id.rc_vip3);
         }
     }
 

@@ -18,10 +18,10 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import java.util.ArrayList;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import modulebase.net.res.check.CheckVipQuestionRes;
 
-import com.retrofits.utils.CoordinateFormatter;
+import com.retrofits.util.JsonUtil;
 
 /**
  * Single-choice option list. Selecting one option sets it to "1" and every other to "0". A checked
@@ -56,7 +56,7 @@ public class RadioOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == 111) {
-            View view = LayoutInflater.from(activity).inflate(AppRes2.LayoutRes.item_vip_qs2_radio, parent, false);
+            View view = LayoutInflater.from(activity).inflate(R.layout.item_vip_qs2_radio, parent, false);
             return new RadioOptionHolder(view);
         }
         return null;
@@ -170,7 +170,7 @@ public class RadioOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     checkQuestionOptionRes.isChecked = "0";
                                     options.set(position, checkQuestionOptionRes);
                                 }
-                                Log.e("mTimeList1 = ", CoordinateFormatter.format(options));
+                                Log.e("mTimeList1 = ", JsonUtil.toJson(options));
                                 // A full refresh re-binds every row, so the previously checked
                                 // option collapses and this one expands.
                                 notifyDataSetChanged();
@@ -195,7 +195,7 @@ public class RadioOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             checkQuestionOptionRes.isChecked = "0";
                             options.set(position, checkQuestionOptionRes);
                         }
-                        Log.e("mTimeList22 = ", CoordinateFormatter.format(options));
+                        Log.e("mTimeList22 = ", JsonUtil.toJson(options));
                         notifyDataSetChanged();
                     }
                 }
@@ -237,10 +237,10 @@ public class RadioOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public RadioOptionHolder(@NonNull View itemView) {
             super(itemView);
-            radioButton = itemView.findViewById(AppRes2.IdRes.cb);
-            descView = itemView.findViewById(AppRes2.IdRes.tv_des);
-            specEdit = itemView.findViewById(AppRes2.IdRes.et_answer_spec);
-            optionList = itemView.findViewById(AppRes2.IdRes.rc_vip3);
+            radioButton = itemView.findViewById(R.id.cb);
+            descView = itemView.findViewById(R.id.tv_des);
+            specEdit = itemView.findViewById(R.id.et_answer_spec);
+            optionList = itemView.findViewById(R.id.rc_vip3);
         }
     }
 

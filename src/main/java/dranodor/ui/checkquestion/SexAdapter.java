@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import modulebase.net.res.check.CheckVipQuestionRes;
 
-import com.retrofits.utils.CoordinateFormatter;
+import com.retrofits.util.JsonUtil;
 
 /**
  * Single-choice list of sexes using the radio option layout. The selection logic matches
@@ -54,7 +54,7 @@ public class SexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == 111) {
-            View view = LayoutInflater.from(context).inflate(AppRes2.LayoutRes.item_vip_qs2_radio, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_vip_qs2_radio, parent, false);
             return new SexViewHolder(view);
         }
         return null;
@@ -108,7 +108,7 @@ public class SexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     checkQuestionOptionRes.isChecked = "0";
                                     sexes.set(position, checkQuestionOptionRes);
                                 }
-                                Log.e("mTimeList1 = ", CoordinateFormatter.format(sexes));
+                                Log.e("mTimeList1 = ", JsonUtil.toJson(sexes));
                                 // A full refresh re-binds every row so the previous choice shows
                                 // unchecked.
                                 notifyDataSetChanged();
@@ -133,7 +133,7 @@ public class SexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             checkQuestionOptionRes.isChecked = "0";
                             sexes.set(position, checkQuestionOptionRes);
                         }
-                        Log.e("mTimeList22 = ", CoordinateFormatter.format(sexes));
+                        Log.e("mTimeList22 = ", JsonUtil.toJson(sexes));
                         notifyDataSetChanged();
                     }
                 }
@@ -169,10 +169,10 @@ public class SexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public SexViewHolder(@NonNull View itemView) {
             super(itemView);
-            radioButton = itemView.findViewById(AppRes2.IdRes.cb);
-            descView = itemView.findViewById(AppRes2.IdRes.tv_des);
-            specEdit = itemView.findViewById(AppRes2.IdRes.et_answer_spec);
-            optionList = itemView.findViewById(AppRes2.IdRes.rc_vip3);
+            radioButton = itemView.findViewById(R.id.cb);
+            descView = itemView.findViewById(R.id.tv_des);
+            specEdit = itemView.findViewById(R.id.et_answer_spec);
+            optionList = itemView.findViewById(R.id.rc_vip3);
         }
     }
 

@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import com.retrofits.util.CoordinateFormatter;
-import dranodor.AppRes2;
+import com.retrofits.util.JsonUtil;
+import dranodor.R;
 import modulebase.net.res.check.CheckVipQuestionRes;
 
 /**
@@ -46,7 +46,7 @@ public class VipCheckQuestionAdapter extends RecyclerView.Adapter<RecyclerView.V
         RecyclerView.ViewHolder holder = null;
         // getItemViewType always returns 111, so this is the only branch that creates a holder.
         if (viewType == 111) {
-            holder = new CheckQuestionHolder(LayoutInflater.from(context).inflate(AppRes2.LayoutRes.item_vip_qs4_check, parent, false));
+            holder = new CheckQuestionHolder(LayoutInflater.from(context).inflate(R.layout.item_vip_qs4_check, parent, false));
         }
         return holder;
     }
@@ -55,7 +55,7 @@ public class VipCheckQuestionAdapter extends RecyclerView.Adapter<RecyclerView.V
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof CheckQuestionHolder) {
             final CheckVipQuestionRes.CheckQuestionListObj4 timeObject = items.get(position);
-            Log.e("timeDetals ch ", CoordinateFormatter.format(timeObject));
+            Log.e("timeDetals ch ", JsonUtil.toJson(timeObject));
             final String isChecked = timeObject.isChecked;
             ((CheckQuestionHolder) holder).checkBox.setText(timeObject.optionDetailName);
             // Only the string "1" counts as checked; "0", null or any other value shows the box
@@ -140,9 +140,9 @@ public class VipCheckQuestionAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public CheckQuestionHolder(View itemView) {
             super(itemView);
-            checkBox = (CheckBox) itemView.findViewById(AppRes2.IdRes.cb);
-            description = (TextView) itemView.findViewById(AppRes2.IdRes.tv_des);
-            answerInput = (EditText) itemView.findViewById(AppRes2.IdRes.et_answer);
+            checkBox = (CheckBox) itemView.findViewById(R.id.cb);
+            description = (TextView) itemView.findViewById(R.id.tv_des);
+            answerInput = (EditText) itemView.findViewById(R.id.et_answer);
         }
     }
 

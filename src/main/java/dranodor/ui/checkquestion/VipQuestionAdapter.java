@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import java.util.ArrayList;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import modulebase.net.res.check.CheckVipQuestionRes;
 
 /**
@@ -41,11 +41,11 @@ public class VipQuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         RecyclerView.ViewHolder holder = null;
         // getItemViewType always returns 111, so every row is built from the title layout.
         if (viewType == 111) {
-            holder = new QuestionTitleHolder(LayoutInflater.from(context).inflate(AppRes2.LayoutRes.item_vip_qs_other, parent, false));
+            holder = new QuestionTitleHolder(LayoutInflater.from(context).inflate(R.layout.item_vip_qs_other, parent, false));
         } else if (viewType == 113) {
-            holder = new CheckOnlyHolder(View.inflate(context, AppRes2.LayoutRes.item_vip_qs2_check, null));
+            holder = new CheckOnlyHolder(View.inflate(context, R.layout.item_vip_qs2_check, null));
         } else if (viewType == 112) {
-            holder = new CheckListHolder(View.inflate(context, AppRes2.LayoutRes.item_vip_qs2_radio, null));
+            holder = new CheckListHolder(View.inflate(context, R.layout.item_vip_qs2_radio, null));
         }
         return holder;
     }
@@ -137,9 +137,9 @@ public class VipQuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public QuestionTitleHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(AppRes2.IdRes.tv_title);
-            answerInput = (EditText) itemView.findViewById(AppRes2.IdRes.et_answer);
-            optionList = (RecyclerView) itemView.findViewById(AppRes2.IdRes.rc_vip2);
+            title = (TextView) itemView.findViewById(R.id.tv_title);
+            answerInput = (EditText) itemView.findViewById(R.id.et_answer);
+            optionList = (RecyclerView) itemView.findViewById(R.id.rc_vip2);
         }
     }
 
@@ -148,7 +148,7 @@ public class VipQuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public CheckOnlyHolder(View itemView) {
             super(itemView);
-            checkBox = (CheckBox) itemView.findViewById(AppRes2.IdRes.cb);
+            checkBox = (CheckBox) itemView.findViewById(R.id.cb);
         }
     }
 
@@ -159,9 +159,9 @@ public class VipQuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public CheckListHolder(View itemView) {
             super(itemView);
-            checkBox = (CheckBox) itemView.findViewById(AppRes2.IdRes.cb);
-            description = (TextView) itemView.findViewById(AppRes2.IdRes.tv_des);
-            subOptionList = (RecyclerView) itemView.findViewById(AppRes2.IdRes.rc_vip3);
+            checkBox = (CheckBox) itemView.findViewById(R.id.cb);
+            description = (TextView) itemView.findViewById(R.id.tv_des);
+            subOptionList = (RecyclerView) itemView.findViewById(R.id.rc_vip3);
         }
     }
 

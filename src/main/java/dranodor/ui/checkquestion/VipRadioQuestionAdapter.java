@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import com.retrofits.util.CoordinateFormatter;
-import dranodor.AppRes2;
+import com.retrofits.util.JsonUtil;
+import dranodor.R;
 import modulebase.net.res.check.CheckVipQuestionRes;
 
 /**
@@ -44,7 +44,7 @@ public class VipRadioQuestionAdapter extends RecyclerView.Adapter<RecyclerView.V
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
         if (viewType == 111) {
-            holder = new RadioQuestionHolder(LayoutInflater.from(context).inflate(AppRes2.LayoutRes.item_vip_qs4_radio, parent, false));
+            holder = new RadioQuestionHolder(LayoutInflater.from(context).inflate(R.layout.item_vip_qs4_radio, parent, false));
         }
         return holder;
     }
@@ -53,7 +53,7 @@ public class VipRadioQuestionAdapter extends RecyclerView.Adapter<RecyclerView.V
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof RadioQuestionHolder) {
             final CheckVipQuestionRes.CheckQuestionListObj4 timeObject = items.get(position);
-            Log.e("timeDetals ra", CoordinateFormatter.format(timeObject));
+            Log.e("timeDetals ra", JsonUtil.toJson(timeObject));
             String isChecked = timeObject.isChecked;
             ((RadioQuestionHolder) holder).radioButton.setText(timeObject.optionDetailName);
             // The answer input is visible, and gets its watcher, only when the item is both
@@ -124,7 +124,7 @@ public class VipRadioQuestionAdapter extends RecyclerView.Adapter<RecyclerView.V
                                     objectx.isChecked = "0";
                                     items.set(position, objectx);//修改当前选中的item值
                                 }
-                                Log.e("mTimeList1 = ", CoordinateFormatter.format(items));
+                                Log.e("mTimeList1 = ", JsonUtil.toJson(items));
                                 // A full rebind refreshes every row's checked state and whether
                                 // its special input is shown.
                                 notifyDataSetChanged();
@@ -150,7 +150,7 @@ public class VipRadioQuestionAdapter extends RecyclerView.Adapter<RecyclerView.V
                             objectx.isChecked = "0";
                             items.set(position, objectx);//修改当前选中的item值
                         }
-                        Log.e("mTimeList22 = ", CoordinateFormatter.format(items));
+                        Log.e("mTimeList22 = ", JsonUtil.toJson(items));
                         notifyDataSetChanged();
                     }
 
@@ -178,9 +178,9 @@ public class VipRadioQuestionAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public RadioQuestionHolder(View itemView) {
             super(itemView);
-            radioButton = (RadioButton) itemView.findViewById(AppRes2.IdRes.cb);
-            description = (TextView) itemView.findViewById(AppRes2.IdRes.tv_des);
-            answerInput = (EditText) itemView.findViewById(AppRes2.IdRes.et_answer);
+            radioButton = (RadioButton) itemView.findViewById(R.id.cb);
+            description = (TextView) itemView.findViewById(R.id.tv_des);
+            answerInput = (EditText) itemView.findViewById(R.id.et_answer);
         }
     }
 

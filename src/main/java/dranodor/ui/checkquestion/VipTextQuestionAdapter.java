@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import com.retrofits.util.CoordinateFormatter;
-import modulebase.utils.date.DateUtil;
-import dranodor.AppRes2;
+import com.retrofits.util.JsonUtil;
+import com.library.baseui.util.date.DateUtil;
+import dranodor.R;
 import modulebase.net.res.check.CheckVipQuestionRes;
 
 /**
@@ -43,7 +43,7 @@ public class VipTextQuestionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
         if (viewType == 111) {
-            holder = new TextQuestionHolder(LayoutInflater.from(activity).inflate(AppRes2.LayoutRes.item_vip_qs4_text, parent, false));
+            holder = new TextQuestionHolder(LayoutInflater.from(activity).inflate(R.layout.item_vip_qs4_text, parent, false));
         }
         return holder;
     }
@@ -74,7 +74,7 @@ public class VipTextQuestionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     public void onClick(View v) {
                         // The picker is given dateView. The answer reaches the item only through
                         // the watcher below, whenever dateView's text changes.
-                        DateUtil.create((Activity) activity, ((TextQuestionHolder) holder).dateView).show(DateUtil.getCurrentDate());
+                        DateUtil.getDatePicker((Activity) activity, ((TextQuestionHolder) holder).dateView).show(DateUtil.getCurrentDate());
                     }
                 });
                 ((TextQuestionHolder) holder).dateView.addTextChangedListener(new TextWatcher() {
@@ -123,7 +123,7 @@ public class VipTextQuestionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 data.answer = answerx;
                                 items.set(position, data);//修改当前选中的item值
 
-                                Log.e("mTimeList ", CoordinateFormatter.format(items));
+                                Log.e("mTimeList ", JsonUtil.toJson(items));
 
                             }
                         }
@@ -161,10 +161,10 @@ public class VipTextQuestionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public TextQuestionHolder(View itemView) {
             super(itemView);
-            radioButton = (RadioButton) itemView.findViewById(AppRes2.IdRes.cb);
-            description = (TextView) itemView.findViewById(AppRes2.IdRes.tv_des);
-            dateView = (TextView) itemView.findViewById(AppRes2.IdRes.tv_date);
-            answerInput = (EditText) itemView.findViewById(AppRes2.IdRes.et_answer);
+            radioButton = (RadioButton) itemView.findViewById(R.id.cb);
+            description = (TextView) itemView.findViewById(R.id.tv_des);
+            dateView = (TextView) itemView.findViewById(R.id.tv_date);
+            answerInput = (EditText) itemView.findViewById(R.id.et_answer);
         }
     }
 

@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import modulebase.utils.helper.ActivityNavigator;
-import modulebase.utils.helper.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 import modulebase.ui.view.layout.MyRefreshList;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.consult.ConsultAllListTask;
 import dranodor.net.res.consult1.ConsultInfoDTO;
 import dranodor.net.res.department.DeptsMinorRes;
@@ -62,16 +62,16 @@ public class ConsultQueryView extends BaseConsultView
 
     @Override
     protected void initContent() {
-        setContentLayout(AppRes2.LayoutRes.pager_query_choiceness);
-        emptyView = (TextView) findViewById(AppRes2.IdRes.empty_tv);
-        tabLayout = (LinearLayout) findViewById(AppRes2.IdRes.tab_condition_ll);
-        this.findViewById(AppRes2.IdRes.tab_condition_1_ll).setOnClickListener(this);
-        this.findViewById(AppRes2.IdRes.tab_condition_2_ll).setOnClickListener(this);
-        this.findViewById(AppRes2.IdRes.tab_condition_3_ll).setOnClickListener(this);
-        tabViews[0] = (TextView) this.findViewById(AppRes2.IdRes.tab_condition_1_tv);
-        tabViews[1] = (TextView) this.findViewById(AppRes2.IdRes.tab_condition_2_tv);
-        tabViews[2] = (TextView) this.findViewById(AppRes2.IdRes.tab_condition_3_tv);
-        listView = (MyRefreshList) findViewById(AppRes2.IdRes.lv);
+        setContentLayout(R.layout.pager_query_choiceness);
+        emptyView = (TextView) findViewById(R.id.empty_tv);
+        tabLayout = (LinearLayout) findViewById(R.id.tab_condition_ll);
+        this.findViewById(R.id.tab_condition_1_ll).setOnClickListener(this);
+        this.findViewById(R.id.tab_condition_2_ll).setOnClickListener(this);
+        this.findViewById(R.id.tab_condition_3_ll).setOnClickListener(this);
+        tabViews[0] = (TextView) this.findViewById(R.id.tab_condition_1_tv);
+        tabViews[1] = (TextView) this.findViewById(R.id.tab_condition_2_tv);
+        tabViews[2] = (TextView) this.findViewById(R.id.tab_condition_3_tv);
+        listView = (MyRefreshList) findViewById(R.id.lv);
         // 第一次选中科室
         tabViews[0].setSelected(true);
         adapter = new ConsultAdapter(context);
@@ -128,13 +128,13 @@ public class ConsultQueryView extends BaseConsultView
         int id = v.getId();
         // Each tab is highlighted first, then its menu opens. The ids 3 and 4 come back as resId
         // in onConditionSelected.
-        if (id == AppRes2.IdRes.tab_condition_1_ll) {
+        if (id == R.id.tab_condition_1_ll) {
             selectTab(0);
             openDeptMenu(tabLayout);
-        } else if (id == AppRes2.IdRes.tab_condition_2_ll) {
+        } else if (id == R.id.tab_condition_2_ll) {
             selectTab(1);
             openConditionMenu(3, tabLayout);
-        } else if (id == AppRes2.IdRes.tab_condition_3_ll) {
+        } else if (id == R.id.tab_condition_3_ll) {
             selectTab(2);
             openConditionMenu(4, tabLayout);
         }
@@ -200,7 +200,7 @@ public class ConsultQueryView extends BaseConsultView
                 } else {
                     adapter.addItems(list);
                 }
-                listView.setLoadMore(presenter.hasNextPage());
+                listView.setLoadMore(presenter.hasMore());
                 hideLoading();
                 // Visibility depends only on the page just received, so a null or empty list shows
                 // the empty view.

@@ -12,20 +12,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
-import com.library.baseui.util.other.ColorTextUtils;
-import com.library.baseui.util.other.NumberUtil;
+import com.library.baseui.util.text.ColorTextUtils;
+import com.library.baseui.util.number.NumberUtil;
 import com.list.library.adapter.BaseRecyclerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import modulebase.util.other.ActivityNavigator;
-import modulebase.util.other.LogUtil;
-import modulebase.util.other.PrefUtil;
-import modulebase.util.other.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.util.common.LogUtil;
+import modulebase.common.utils.PrefUtil;
+import modulebase.common.util.ToastUtil2;
 import modulebase.ui.view.bar.AppBarLayoutCustom;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.consult.NurseServiceTypeTask;
 import dranodor.net.manager.dept.DeptApi;
 import dranodor.net.home.DocSearchTask;
@@ -77,44 +77,44 @@ public class DoctorSearchFragment extends BaseConsultView implements View.OnClic
     protected void onInit() {
         // initViews() must run first: it creates deptPresenter, and the request right after would
         // fail on a null field otherwise.
-        setContentLayout(AppRes2.LayoutRes.mdoc_doc_query);
+        setContentLayout(R.layout.mdoc_doc_query);
         initViews();
         deptPresenter.request();
 
         //护理服务
         NurseServiceTypeTask task=new NurseServiceTypeTask(this);
-        task.request();
+        task.doRequest();
 
         // Lets onBack receive the goods picked elsewhere; onDestroy unregisters it again.
         EventBus.getDefault().register(this);
     }
 
     private void initViews() {
-        queryLayout = (RelativeLayout) this.findView(AppRes2.IdRes.query_search_rl);
-        emptyText = (TextView) this.findView(AppRes2.IdRes.empty_no_doc_tv);
+        queryLayout = (RelativeLayout) this.findView(R.id.query_search_rl);
+        emptyText = (TextView) this.findView(R.id.empty_no_doc_tv);
         emptyText.setText("该专业没有护士");
 
-        searchText = (TextView) this.findView(AppRes2.IdRes.search_tv);
+        searchText = (TextView) this.findView(R.id.search_tv);
         searchText.setHint("搜索科室、护士、疾病");//护士查询样式不同，自定义
 
-        consultLayout = (RelativeLayout) this.findView(AppRes2.IdRes.consult_rl);
+        consultLayout = (RelativeLayout) this.findView(R.id.consult_rl);
         consultLayout.setVisibility(View.GONE);
-        consultPriceText = (TextView) this.findView(AppRes2.IdRes.consul_dept_price_tv);
+        consultPriceText = (TextView) this.findView(R.id.consul_dept_price_tv);
         consultPriceText.setVisibility(View.GONE);
 
-        hotDeptList = (RecyclerView) this.findView(AppRes2.IdRes.hot_department_rv);
-        docList = (RecyclerView) this.findView(AppRes2.IdRes.doc_list_rv);
-        tabLayout = (LinearLayout) this.findView(AppRes2.IdRes.tab_condition_ll);
+        hotDeptList = (RecyclerView) this.findView(R.id.hot_department_rv);
+        docList = (RecyclerView) this.findView(R.id.doc_list_rv);
+        tabLayout = (LinearLayout) this.findView(R.id.tab_condition_ll);
 
-        tabTexts[0] = (TextView) this.findView(AppRes2.IdRes.tab_condition_1_tv);
+        tabTexts[0] = (TextView) this.findView(R.id.tab_condition_1_tv);
 
         //默认科室重命名为专业选择
         tabTexts[0].setText("专业选择");
-        tabTexts[1] = (TextView) this.findView(AppRes2.IdRes.tab_condition_2_tv);
-        tabTexts[2] = (TextView) this.findView(AppRes2.IdRes.tab_condition_3_tv);
+        tabTexts[1] = (TextView) this.findView(R.id.tab_condition_2_tv);
+        tabTexts[2] = (TextView) this.findView(R.id.tab_condition_3_tv);
 
-        appBar = (AppBarLayoutCustom) this.findView(AppRes2.IdRes.bar_layout);
-        collapsingToolbar = (CollapsingToolbarLayout) this.findView(AppRes2.IdRes.collapsing_tool);
+        appBar = (AppBarLayoutCustom) this.findView(R.id.bar_layout);
+        collapsingToolbar = (CollapsingToolbarLayout) this.findView(R.id.collapsing_tool);
         appBar.addOnOffsetChangedListener(this);
         collapsingToolbar.setScrimAnimationDuration(200);
         //不展示
@@ -145,16 +145,16 @@ public class DoctorSearchFragment extends BaseConsultView implements View.OnClic
         // carries it.
         if (!TextUtils.isEmpty(selectedId))
             docPresenter.setGoodsId(selectedId);
-        docPresenter.request();
+        docPresenter.doRequest();
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppRes2.IdRes.search_tv) {//护士列表
+        if (id == R.id.search_tv) {//护士列表
             ActivityNavigator.startActivity(MDocSearchActivity.class,new String[]{"1"});
         }
-        if (id == AppRes2.IdRes.tab_condition_1_tv) {
+        if (id == R.id.tab_condition_1_tv) {
             // isAppBarExpanded is kept by onOffsetChanged, so the bar is only told to collapse
             // when it is not already collapsed.
             if (isAppBarExpanded)
@@ -163,19 +163,19 @@ public class DoctorSearchFragment extends BaseConsultView implements View.OnClic
             isGoodsOption=true;
             showGoodsPopup(queryLayout, tabLayout, goodsList);
         }
-        if (id == AppRes2.IdRes.tab_condition_2_tv) {
+        if (id == R.id.tab_condition_2_tv) {
             if (isAppBarExpanded)
                 appBar.setExpanded(false);
             selectTab(1);
             showConditionPopup(1, queryLayout, tabLayout);
         }
-        if (id == AppRes2.IdRes.tab_condition_3_tv) {
+        if (id == R.id.tab_condition_3_tv) {
             if (isAppBarExpanded)
                 appBar.setExpanded(false);
             selectTab(2);
             showConditionPopup(2, queryLayout, tabLayout);
         }
-        if (id == AppRes2.IdRes.consult_rl) {
+        if (id == R.id.consult_rl) {
             if (!application.isLogin()) {
                 ToastUtil2.showToast("请登录");
                 ActivityNavigator.startActivity(application.getActivityClass("MAccountLoginActivity"));
@@ -184,7 +184,7 @@ public class DoctorSearchFragment extends BaseConsultView implements View.OnClic
                 // and consultType, and a later tap opens the guidance screen with that type.
                 if (!priceLoaded) {//还没请求，先查询价格
                     showLoading();
-                    consultPresenter.request();
+                    consultPresenter.doRequest();
                 } else {//价格已加载成功
                     ActivityNavigator.startActivity(IntelligentGuidanceActivity.class, new String[]{"2", consultType});
                 }
@@ -220,10 +220,10 @@ public class DoctorSearchFragment extends BaseConsultView implements View.OnClic
                 else docAdapter.addItems(docs);
 
                 //加载问诊价格
-                if (!priceLoaded) consultPresenter.request();
+                if (!priceLoaded) consultPresenter.doRequest();
 
-                docAdapter.setFooterEnabled(docPresenter.hasNext());
-                LogUtil.log("hasNext", docPresenter.hasNext());
+                docAdapter.setFooterEnabled(docPresenter.hasMore());
+                LogUtil.log("hasNext", docPresenter.hasMore());
                 // The hint follows this page alone, not the total already in the adapter.
                 emptyText.setVisibility(docs == null || docs.size() == 0 ? View.VISIBLE : View.GONE);
                 loadingComplete();
@@ -242,14 +242,14 @@ public class DoctorSearchFragment extends BaseConsultView implements View.OnClic
                 }
                 if (type.length == 1 && !"0".equals(priceResult)) {//只返回一个值，且不为0，表示不启用自愿和免费“问诊模式”：价格必填
                     consultType = "2&" + priceResult;
-                    double price= NumberUtil.parseNumber(priceResult)/100.0;
+                    double price= NumberUtil.parseDouble(priceResult)/100.0;
                     consultPriceText.setText("极速问诊(" + ColorTextUtils.formatPrice(price) + ")");
                 }
                 if (type.length > 1) {//返回多个值：必有自愿支付(至少两个值)
                     consultType = "3&-1";
                     consultPriceText.setText("极速问诊(自愿付费)");
                     //保存到本地
-                    PrefUtil.saveStrings(type,PrefUtil.KEY_CONSULT_PRICE);
+                    PrefUtil.put(PrefUtil.KEY_CONSULT_PRICE, type);
                 }
                 break;
             case 6002:

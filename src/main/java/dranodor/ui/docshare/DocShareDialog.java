@@ -9,18 +9,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import modulebase.util.image.ImageLoader;
-import modulebase.util.image.BitmapUtil;
+import modulebase.utils.image.BitmapUtil;
 import modulebase.net.manager.ApiUrls;
-import modulebase.util.other.FileUtils;
-import modulebase.util.other.GenderUtil;
-import modulebase.util.other.PayChannelUtil;
-import modulebase.util.other.PermissionConstants;
-import modulebase.util.other.PermissionManager;
-import modulebase.util.other.ToastUtil2;
+import modulebase.common.utils.FileUtils;
+import modulebase.util.common.GenderUtil;
+import modulebase.common.util.PayChannelUtil;
+import modulebase.util.tools.PermissionConstants;
+import modulebase.util.tools.PermissionManager;
+import modulebase.common.util.ToastUtil2;
 import modulebase.net.res.doc.DocRes;
 import modulebase.ui.dialog.BaseDialog;
 
-import dranodor.AppRes2;
+import dranodor.R;
 
 /**
  * Func:医生分享（需要截图）的分享dialog
@@ -41,7 +41,7 @@ public class DocShareDialog extends BaseDialog {
     private DocRes doc;//名片数据
     private Activity activity;
     public DocShareDialog(Activity context) {
-        super(context, AppRes2.StyleRes.CommonDialog);
+        super(context, R.style.CommonDialog);
         // Kept as an Activity because the share and permission calls below take an Activity, not
         // the dialog's context.
         this.activity=context;
@@ -50,17 +50,17 @@ public class DocShareDialog extends BaseDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppRes2.LayoutRes.dialog_doc_share);
-        cardLayout = (LinearLayout) this.findViewById(AppRes2.IdRes.doc_card_ll);
-        avatarView = (ImageView) this.findViewById(AppRes2.IdRes.doc_iv);
-        tagView = (TextView) this.findViewById(AppRes2.IdRes.doc_tag_tv);
-        nameView = (TextView) this.findViewById(AppRes2.IdRes.doc_name_tv);
-        hospitalView = (TextView) this.findViewById(AppRes2.IdRes.doc_hos_tv);
-        deptView = (TextView) this.findViewById(AppRes2.IdRes.doc_dept_tv);
-        qrCodeView = (ImageView) this.findViewById(AppRes2.IdRes.doc_qrcode_iv);
-        this.findViewById(AppRes2.IdRes.share_wx_friend_tv).setOnClickListener(this);
-        this.findViewById(AppRes2.IdRes.share_wx_friend_circle_tv).setOnClickListener(this);
-        this.findViewById(AppRes2.IdRes.share_save_iv_tv).setOnClickListener(this);
+        setContentView(R.layout.dialog_doc_share);
+        cardLayout = (LinearLayout) this.findViewById(R.id.doc_card_ll);
+        avatarView = (ImageView) this.findViewById(R.id.doc_iv);
+        tagView = (TextView) this.findViewById(R.id.doc_tag_tv);
+        nameView = (TextView) this.findViewById(R.id.doc_name_tv);
+        hospitalView = (TextView) this.findViewById(R.id.doc_hos_tv);
+        deptView = (TextView) this.findViewById(R.id.doc_dept_tv);
+        qrCodeView = (ImageView) this.findViewById(R.id.doc_qrcode_iv);
+        this.findViewById(R.id.share_wx_friend_tv).setOnClickListener(this);
+        this.findViewById(R.id.share_wx_friend_circle_tv).setOnClickListener(this);
+        this.findViewById(R.id.share_save_iv_tv).setOnClickListener(this);
         // Binding happens only here, so setDoc must come before the first show. Later setDoc calls
         // do not refresh the views.
         bindData();
@@ -74,34 +74,34 @@ public class DocShareDialog extends BaseDialog {
         if(doc==null)return;
         // famous is a Boolean. Comparing with TRUE treats null as not famous.
         tagView.setVisibility(Boolean.TRUE.equals(doc.famous)?View.VISIBLE:View.GONE);
-        ImageLoader.loadAvatar(getContext(), doc.docAvatar, GenderUtil.getDefaultAvatar(doc.docGender), avatarView);
+        ImageLoader.loadImage(getContext(), doc.docAvatar, GenderUtil.getDefaultAvatar(doc.docGender), avatarView);
         nameView.setText(doc.docName);
         deptView.setText(doc.docTitle + "    " + doc.deptName);
         hospitalView.setText(doc.hosName);
-        ImageLoader.loadImage(getContext(), doc.docQrcode, AppRes2.DrawableRes.default_image, qrCodeView);
+        ImageLoader.loadImage(getContext(), doc.docQrcode, R.drawable.default_image, qrCodeView);
     }
 
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == AppRes2.IdRes.share_wx_friend_tv) {
+        if (id == R.id.share_wx_friend_tv) {
             // The dialog is dismissed before handing off to the share call.
             dismiss();
             String url = ApiUrls.getShareUrl();
             String content = "您好！我是" + doc.hosName + "医院" + doc.deptName +doc.docTitle+ "。这是我的名片，欢迎查看！";
 
-            PayChannelUtil.getInstance().shareWxFriend(activity, doc.docName, content, url, doc.docAvatar, GenderUtil.getDefaultAvatar(doc.docGender));
+            PayChannelUtil.getInstance().shareToWeChat(activity, doc.docName, content, url, doc.docAvatar, GenderUtil.getDefaultAvatar(doc.docGender));
         }
         //微信朋友圈
-        else if (id == AppRes2.IdRes.share_wx_friend_circle_tv) {
+        else if (id == R.id.share_wx_friend_circle_tv) {
             dismiss();
             String url = ApiUrls.getShareUrl();
             String content = "您好！我是" + doc.hosName + "医院" + doc.deptName +doc.docTitle+ "。这是我的名片，欢迎查看！";
 
-            PayChannelUtil.getInstance().shareWxCircle(activity, doc.docName, content, url, doc.docAvatar, GenderUtil.getDefaultAvatar(doc.docGender));
+            PayChannelUtil.getInstance().shareToMoments(activity, doc.docName, content, url, doc.docAvatar, GenderUtil.getDefaultAvatar(doc.docGender));
         }
         //保存本地
-        else if (id == AppRes2.IdRes.share_save_iv_tv) {
+        else if (id == R.id.share_save_iv_tv) {
             // The card is saved only inside the callback, after the storage permission result
             // arrives. 900 is the request code.
             PermissionManager.getInstance().requestPermissions(activity, new ShareSaveCallback(), 900, PermissionConstants.STORAGE);

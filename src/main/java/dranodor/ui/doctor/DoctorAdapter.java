@@ -12,7 +12,7 @@ import com.list.library.adapter.BaseRecyclerAdapter;
 import com.list.library.adapter.ListRecyclerAdapter;
 
 import modulebase.net.res.doc.DocRes;
-import modulebase.util.common.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 import modulebase.util.common.GenderUtil;
 import modulebase.util.image.ImageLoader;
 

@@ -45,4 +45,18 @@ public class CouponSelectEvent {
                 ", age='" + age + '\'' +
                 '}';
     }
+
+    // ---- 下单流程各页共用的字段与存取方法 ----
+    public int position;
+    public String code;
+    public int select;
+    public String tag;
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
 }

@@ -16,4 +16,15 @@ public class OrderCreatedEvent implements Serializable {
     public int index;
     public AddressListRes.AddressDetails addressDetails;
 
+    // ---- 下单流程各页共用的字段与存取方法 ----
+    public AddressListRes.AddressDetails address;
+    public String orderNumber;
+    public String actuallyAmount;
+    public String orderType;
+    public String doorDateDesc;
+    public String orderId;
+    public AddressListRes.AddressDetails addressInfo;
+    public double payFee;
+    public String serviceTime;
+    public String detailsArg;
 }

@@ -213,4 +213,298 @@ public class OrderInfo implements Serializable {
     public void setAddressId(String addressId) {
         this.addressId = addressId;
     }
+
+    // ---- 下单流程各页共用的字段与存取方法 ----
+    public String serviceTime;
+    public String patientInfo;
+    public boolean distanceFlag;
+    public double money;
+    public String fullAddress;
+    public String personInfo;
+    public String personId;
+    public int transportType;
+    public String time;
+    public String personName;
+    public double addressFee;
+    public String count;
+    public String showMessage;
+    public String message;
+    public String address;
+    public String demandId;
+    public String organizationId;
+    public String poststationId;
+    public String actDate;
+    public double fee;
+    public int state;
+    public String patientCategory;
+    public String welfareSurplusNumber;
+    public String welfareFlag;
+    public boolean isEdit;
+    public String serviceId;
+    public String typeFlag;
+    public String diseaseDesc;
+    public String serviceName;
+    public double servicePrice;
+    public String uploadFileDesc;
+    public boolean fileFlag;
+    public double deductionAmount;
+    public double sampleDeliveryFee;
+    public double actuallyAmount;
+    public double consumeFee;
+    public String userServiceId;
+    public int deliveryType;
+    public ArrayList<String> imageUrls;
+    public String consumableIds;
+    public String consumableFlag;
+    public double distanceFee;
+    public double urgentFee;
+    public String postStationId;
+    public String postStationName;
+    public ArrayList<PersonRes.PersonDetails> selectedPersons;
+    public String stationId;
+    public String addressText;
+    public String doorDateDesc;
+    public boolean needRefresh;
+    public String timeText;
+    public String stationName;
+    public ArrayList<PersonRes.PersonDetails> personList;
+    public double reduceFee;
+    public String serviceDetailId;
+    public String mealCount;
+    public int transport;
+    public boolean needUpload;
+    public double serviceFee;
+    public double toolsFee;
+    public double transportFee;
+    public double actualFee;
+    public String toolsName;
+    public String uploadTitle;
+    public String showName;
+    public String relationship;
+    public String countType;
+    public String serviceTimes;
+    public String gender;
+    public String age;
+    public String extraInfo;
+    public String optionConsumableIds;
+    public String detail;
+    public boolean edited;
+    public String transportService;
+    public String organizationServiceId;
+    public String countText;
+    public boolean addressFeeEnabled;
+    public String addressMessage;
+    public ArrayList<PersonRes.PersonDetails> patientList;
+    public boolean fromRequirement;
+    public String editType;
+    public int sampleDeliveryFlag;
+    public String toolIds;
+    public String toolsFlag;
+    public ArrayList<PersonRes.PersonDetails> patients;
+    public String consumablesIds;
+    public String surplusNumber;
+    public String dictionariesName;
+    public String isWelfareUser;
+    public String number;
+    public double basicToolsFee;
+    public String showCountFlag;
+    public String remainCount;
+    public String patientGender;
+    public boolean infoConfirmed;
+    public String homePatientId;
+    public String packageCount;
+    public String tips;
+    public String doorRemark;
+    public boolean doorService;
+    public ArrayList<PersonRes.PersonDetails> persons;
+    public String addressName;
+    public String addressDetail;
+    public String addressRemark;
+    public String serviceDate;
+    public String timeId;
+    public String serviceCount;
+    public boolean updated;
+    public String timeDesc;
+    public String addressDesc;
+    public String personDesc;
+    public String price;
+
+    public String getServiceAddress() {
+        return serviceAddress;
+    }
+
+    public String getServiceTime() {
+        return serviceTime;
+    }
+
+    public void setPatientInfo(String patientInfo) {
+        this.patientInfo = patientInfo;
+    }
+
+    public double getMoney() {
+        return money;
+    }
+
+    public void setMoney(double money) {
+        this.money = money;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public void setFullAddress(String fullAddress) {
+        this.fullAddress = fullAddress;
+    }
+
+    public void setPersonInfo(String personInfo) {
+        this.personInfo = personInfo;
+    }
+
+    public void setPersonId(String personId) {
+        this.personId = personId;
+    }
+
+    public int getTransportType() {
+        return transportType;
+    }
+
+    public void setTransportType(int transportType) {
+        this.transportType = transportType;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public String getPersonName() {
+        return personName;
+    }
+
+    public double getAddressFee() {
+        return addressFee;
+    }
+
+    public void setCount(String count) {
+        this.count = count;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public void setActDate(String actDate) {
+        this.actDate = actDate;
+    }
+
+    public void setFee(double fee) {
+        this.fee = fee;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public void setDiseaseDesc(String diseaseDesc) {
+        this.diseaseDesc = diseaseDesc;
+    }
+
+    public String getAddressText() {
+        return addressText;
+    }
+
+    public void setAddressText(String addressText) {
+        this.addressText = addressText;
+    }
+
+    public String getTimeText() {
+        return timeText;
+    }
+
+    public int getTransport() {
+        return transport;
+    }
+
+    public void setTransport(int transport) {
+        this.transport = transport;
+    }
+
+    public void setDetail(String detail) {
+        this.detail = detail;
+    }
+
+    public String getTransportService() {
+        return transportService;
+    }
+
+    public void setTransportService(String transportService) {
+        this.transportService = transportService;
+    }
+
+    public void setCountText(String countText) {
+        this.countText = countText;
+    }
+
+    public void setAddressMessage(String addressMessage) {
+        this.addressMessage = addressMessage;
+    }
+
+    public void setPackageCount(String packageCount) {
+        this.packageCount = packageCount;
+    }
+
+    public String getTips() {
+        return tips;
+    }
+
+    public String getDoorRemark() {
+        return doorRemark;
+    }
+
+    public String getTimeDesc() {
+        return timeDesc;
+    }
+
+    public String getAddressDesc() {
+        return addressDesc;
+    }
+
+    public String getPersonDesc() {
+        return personDesc;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public double getDistance() {
+        return distance;
+    }
+
+    /**
+     * 已按本事件刷新过页面
+     */
+    public void refresh() {
+        needRefresh = false;
+    }
+
+    /**
+     * 清掉一次性的展示文字，下次事件不再重复显示
+     */
+    public void reset() {
+        timeText = null;
+        addressText = null;
+    }
 }

@@ -8,7 +8,6 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.library.baseui.util.activity.ActivityStack;
 
 import information.net.api.InformationPlateRequest;
 import information.net.res.InformationPlateRes;
@@ -18,11 +17,11 @@ import information.ui.list.InformationListPage;
 import java.util.ArrayList;
 import java.util.List;
 
-import modulebase.common.utils.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 import modulebase.ui.adapter.TitledPagerAdapter;
 import modulebase.ui.base2.BaseLoadingPage;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.knowledge.DocKnowPlateListRequest;
 import dranodor.net.api.plate.KnowPlatePresenter;
 import dranodor.net.res.article.DocArticleDept;
@@ -33,6 +32,7 @@ import dranodor.ui.activity.know.MDocKnowPlateActivity;
 import dranodor.ui.voice.ArticleListPage;
 import dranodor.ui.page.article.ArticleDeptPage;
 import dranodor.ui.popup.TabsPopup;
+import com.library.baseui.utils.media.VoicePlayer;
 
 /**
  * 板块
@@ -62,15 +62,15 @@ public class ArticlePlatePage extends BaseLoadingPage implements View.OnClickLis
 
     @Override
     protected void initContent() {
-        setContentLayout(AppRes2.LayoutRes.mdoc_pages);
-        tabLayout = (TabLayout) findViewById(AppRes2.IdRes.view_pager_indicator);
-        viewPager = (ViewPager) findViewById(AppRes2.IdRes.view_pager);
+        setContentLayout(R.layout.mdoc_pages);
+        tabLayout = (TabLayout) findViewById(R.id.view_pager_indicator);
+        viewPager = (ViewPager) findViewById(R.id.view_pager);
         pagerAdapter = new TitledPagerAdapter();
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new PageChangeListener());
+        viewPager.addOnPageChangeListener(new PageChangeListener());
         tabLayout.setupWithViewPager(viewPager);
 
-        findViewById(AppRes2.IdRes.doc_art_more_tv).setOnClickListener(this);
+        findViewById(R.id.doc_art_more_tv).setOnClickListener(this);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class ArticlePlatePage extends BaseLoadingPage implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppRes2.IdRes.doc_art_more_tv)
+        if (v.getId() == R.id.doc_art_more_tv)
             ActivityNavigator.startActivity(MDocAarticlePlateActivity.class);
         else {
             if (plateType != 1)
@@ -161,7 +161,7 @@ public class ArticlePlatePage extends BaseLoadingPage implements View.OnClickLis
         public void onPageSelected(int position) {
             pagerAdapter.pages.get(position).onLoadingStatus(position);
             if (plateType == 2)
-                ActivityStack.getInstance().cleanUp();
+                VoicePlayer.getInstance().stop();
         }
 
         @Override

@@ -11,7 +11,7 @@ import modulebase.ui.adapter.ItemPagerAdapter;
 import modulebase.ui.base2.BaseLoadingPage;
 import modulebase.ui.event.RefreshEvent;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.ui.page.msg.CardTypeMarker;
 import dranodor.ui.page.msg.ChatListPage;
 import dranodor.ui.view.tab.TabMsgNew;
@@ -37,10 +37,10 @@ public class DoctorMsgPage extends BaseLoadingPage {
 
     @Override
     protected void initContent() {
-        setContentLayout(AppRes2.LayoutRes.pager_doc_mine_page);
+        setContentLayout(R.layout.pager_doc_mine_page);
 
-        tabLayout = (TabMsgNew) findViewById(AppRes2.IdRes.view_pager_indicator);
-        viewPager = (ViewPagerNotSlide) findViewById(AppRes2.IdRes.vp);
+        tabLayout = (TabMsgNew) findViewById(R.id.view_pager_indicator);
+        viewPager = (ViewPagerNotSlide) findViewById(R.id.vp);
         pagerAdapter = new ItemPagerAdapter(createPages());
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);

@@ -14,14 +14,14 @@ import com.list.library.adapter.BaseRecyclerAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import modulebase.common.utils.ActivityNavigator;
-import modulebase.common.utils.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 import modulebase.ui.activity.MBaseWebFlyActivity;
 import modulebase.ui.adapter.ItemPagerAdapter;
 import modulebase.ui.base2.BaseLoadingPage;
 import modulebase.ui.bean.WebParams;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.hospital.NewsHeadline;
 import dranodor.net.information.HelpDetailsRequest;
 import dranodor.net.res.home.DocNews;
@@ -56,23 +56,23 @@ public class HealthHomePage extends BaseLoadingPage implements View.OnClickListe
 
     @Override
     protected void initContent() {
-        setContentLayout(AppRes2.LayoutRes.mdoc_page_information);
+        setContentLayout(R.layout.mdoc_page_information);
 
-        newsLayout = findViewById(AppRes2.IdRes.health_news_ll);
-        findViewById(AppRes2.IdRes.health_news_more_tv).setOnClickListener(this);
-        emptyText= (TextView) findViewById(AppRes2.IdRes.health_news_empty_tv);
-        RecyclerView newsResView = (RecyclerView) findViewById(AppRes2.IdRes.health_news_rc);
+        newsLayout = findViewById(R.id.health_news_ll);
+        findViewById(R.id.health_news_more_tv).setOnClickListener(this);
+        emptyText= (TextView) findViewById(R.id.health_news_empty_tv);
+        RecyclerView newsResView = (RecyclerView) findViewById(R.id.health_news_rc);
         newsResView.setLayoutManager(new LinearLayoutManager(context));
         newsAdapter = new NewsAdapter();
         newsResView.setAdapter(newsAdapter);
         newsAdapter.setOnItemClickListener(this);
 
-        viewPager = (ViewPagerNotSlide) findViewById(AppRes2.IdRes.view_page);
+        viewPager = (ViewPagerNotSlide) findViewById(R.id.view_page);
         pagerAdapter = new ItemPagerAdapter(createPages());
         viewPager.setAdapter(pagerAdapter);
 
-        findViewById(AppRes2.IdRes.health_record_iv).setOnClickListener(this);
-        findViewById(AppRes2.IdRes.health_information_iv).setOnClickListener(this);
+        findViewById(R.id.health_record_iv).setOnClickListener(this);
+        findViewById(R.id.health_information_iv).setOnClickListener(this);
         newsPresenter = new NewsHeadline(this);
         newsPresenter.selectNewsHeadline();
         onLoadingRetry();
@@ -112,9 +112,9 @@ public class HealthHomePage extends BaseLoadingPage implements View.OnClickListe
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == AppRes2.IdRes.health_news_more_tv) {
+        if (i == R.id.health_news_more_tv) {
             ActivityNavigator.startActivity(MDocHosNewsActivity.class);
-        } else if (i == AppRes2.IdRes.health_record_iv) {
+        } else if (i == R.id.health_record_iv) {
             if (!app.isLogin()) {
                 ToastUtil2.showToast("请登录");
                 ActivityNavigator.startActivity(app.getActivityClass("MAccountLoginActivity"));
@@ -122,7 +122,7 @@ public class HealthHomePage extends BaseLoadingPage implements View.OnClickListe
                 ActivityNavigator.startActivity(app.getActivityClass("MMineRecordsActivity"));
             }
 
-        }else if (i == AppRes2.IdRes.health_information_iv){
+        }else if (i == R.id.health_information_iv){
             WebParams params=new WebParams();
             params.type=1;
             params.title="健康管理";

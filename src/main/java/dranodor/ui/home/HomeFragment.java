@@ -26,16 +26,16 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import dranodor.AppRes2;
+import dranodor.R;
 
 import modulebase.util.image.ImageLoader;
-import modulebase.util.common.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 import modulebase.util.common.LogUtil;
-import modulebase.util.common.PrefUtil;
-import modulebase.util.common.ToastUtil2;
+import modulebase.common.utils.PrefUtil;
+import modulebase.common.util.ToastUtil2;
 import modulebase.data.MsgNew;
 import modulebase.db.store.LocalDbManager;
-import modulebase.net.api.ApiUrls;
+import modulebase.net.manager.ApiUrls;
 import modulebase.net.app.AppStatisticsRequest;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.res.pat.UserPat;
@@ -45,7 +45,7 @@ import modulebase.ui.bean.TextBannerItem;
 import modulebase.ui.bean.WebParams;
 import modulebase.ui.event.ReloadEvent;
 import modulebase.ui.view.banner.TextBannerView;
-import modulebase.ui.view.dialog.MessagePopup;
+import modulebase.ui.view.dialog.MessageDialog;
 
 import dranodor.net.advice.RegisterTipsRequest;
 import dranodor.net.home.HomePatIndexTask;
@@ -106,7 +106,7 @@ public class HomeFragment extends BaseLoadingPage implements View.OnClickListene
     private PneumoniaSwitchRequest qsSwitchPresenter;
     private TextView defaultPatText;
 
-    private MessagePopup messageDialog;
+    private MessageDialog messageDialog;
 
     private EpidemicInfoRequest controllerPresenter;
 
@@ -168,103 +168,103 @@ public class HomeFragment extends BaseLoadingPage implements View.OnClickListene
 
     @Override
     protected void initContent() {
-        setContentLayout(AppRes2.LayoutRes.mdoc_page_home);
-        bannerPager = (WrapContentHeightViewPager) findViewById(AppRes2.IdRes.viewpager);
-        recommendLayout = (RelativeLayout) findViewById(AppRes2.IdRes.mdoc_home_recommend_rl);
-        consultContainer = (RelativeLayout) findViewById(AppRes2.IdRes.mdoc_home_consult_view_ll);
+        setContentLayout(R.layout.mdoc_page_home);
+        bannerPager = (WrapContentHeightViewPager) findViewById(R.id.viewpager);
+        recommendLayout = (RelativeLayout) findViewById(R.id.mdoc_home_recommend_rl);
+        consultContainer = (RelativeLayout) findViewById(R.id.mdoc_home_consult_view_ll);
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(AppRes2.IdRes.sr);
-        bannerRl = (MDocBannerRl) findViewById(AppRes2.IdRes.banner_rl);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.sr);
+        bannerRl = (MDocBannerRl) findViewById(R.id.banner_rl);
 
-        textBannerLayout = (LinearLayout) findViewById(AppRes2.IdRes.home_text_banner_ll);
-        textBanner = (TextBannerView) findViewById(AppRes2.IdRes.home_text_banner_view);
-        indicatorTabs = (TabLayout) findViewById(AppRes2.IdRes.view_pager_indicator);
+        textBannerLayout = (LinearLayout) findViewById(R.id.home_text_banner_ll);
+        textBanner = (TextBannerView) findViewById(R.id.home_text_banner_view);
+        indicatorTabs = (TabLayout) findViewById(R.id.view_pager_indicator);
         // The listener is attached before any tab exists. When the first tab is added, TabLayout
         // selects position 0, which this listener ignores.
         indicatorTabs.addOnTabSelectedListener(new HomeTabSelectedListener());
 
-        findViewById(AppRes2.IdRes.mdoc_know_more_iv).setOnClickListener(this);
-        tjImage = (ImageView) this.findViewById(AppRes2.IdRes.mdoc_tj_iv);
-        tjNameTv = (TextView) this.findViewById(AppRes2.IdRes.mdoc_tj_name_tv);
-        tjMsg1Tv = (TextView) this.findViewById(AppRes2.IdRes.mdoc_tj_msg1_tv);
-        tjMsg2Tv = (TextView) this.findViewById(AppRes2.IdRes.mdoc_tj_msg2_tv);
+        findViewById(R.id.mdoc_know_more_iv).setOnClickListener(this);
+        tjImage = (ImageView) this.findViewById(R.id.mdoc_tj_iv);
+        tjNameTv = (TextView) this.findViewById(R.id.mdoc_tj_name_tv);
+        tjMsg1Tv = (TextView) this.findViewById(R.id.mdoc_tj_msg1_tv);
+        tjMsg2Tv = (TextView) this.findViewById(R.id.mdoc_tj_msg2_tv);
 
-        njImage = (ImageView) this.findViewById(AppRes2.IdRes.mdoc_nj_iv);
-        njNameTv = (TextView) this.findViewById(AppRes2.IdRes.mdoc_nj_name_tv);
-        njMsg1Tv = (TextView) this.findViewById(AppRes2.IdRes.mdoc_nj_msg1_tv);
-        njMsg2Tv = (TextView) this.findViewById(AppRes2.IdRes.mdoc_nj_msg2_tv);
+        njImage = (ImageView) this.findViewById(R.id.mdoc_nj_iv);
+        njNameTv = (TextView) this.findViewById(R.id.mdoc_nj_name_tv);
+        njMsg1Tv = (TextView) this.findViewById(R.id.mdoc_nj_msg1_tv);
+        njMsg2Tv = (TextView) this.findViewById(R.id.mdoc_nj_msg2_tv);
 
-        dotOne = (TextView) findViewById(AppRes2.IdRes.tv_dot1);
-        dotTwo = (TextView) findViewById(AppRes2.IdRes.tv_dot2);
-        defaultPatText = (TextView) findViewById(AppRes2.IdRes.tv_pat);
-        messageCountTv = (TextView) findViewById(AppRes2.IdRes.mdoc_home_coun_tv);
-        nurseView = findViewById(AppRes2.IdRes.rv_nurse);
+        dotOne = (TextView) findViewById(R.id.tv_dot1);
+        dotTwo = (TextView) findViewById(R.id.tv_dot2);
+        defaultPatText = (TextView) findViewById(R.id.tv_pat);
+        messageCountTv = (TextView) findViewById(R.id.mdoc_home_coun_tv);
+        nurseView = findViewById(R.id.rv_nurse);
         nurseView.setOnClickListener(this);
-        findViewById(AppRes2.IdRes.rl_nurse_consult).setOnClickListener(this);
+        findViewById(R.id.rl_nurse_consult).setOnClickListener(this);
 
-        findViewById(AppRes2.IdRes.tv_physical_examination).setOnClickListener(this);//体检套餐
-        findViewById(AppRes2.IdRes.tv_body_ques).setOnClickListener(this);//体征问卷
-        findViewById(AppRes2.IdRes.tv_disease_history).setOnClickListener(this);//病历概述
-        findViewById(AppRes2.IdRes.rl_choose_pat).setOnClickListener(this);//选择就诊人
-        findViewById(AppRes2.IdRes.tv_e_invoice).setOnClickListener(this);//电子发票
-        findViewById(AppRes2.IdRes.rl_support).setOnClickListener(this);//互助
+        findViewById(R.id.tv_physical_examination).setOnClickListener(this);//体检套餐
+        findViewById(R.id.tv_body_ques).setOnClickListener(this);//体征问卷
+        findViewById(R.id.tv_disease_history).setOnClickListener(this);//病历概述
+        findViewById(R.id.rl_choose_pat).setOnClickListener(this);//选择就诊人
+        findViewById(R.id.tv_e_invoice).setOnClickListener(this);//电子发票
+        findViewById(R.id.rl_support).setOnClickListener(this);//互助
 
-        findViewById(AppRes2.IdRes.mdoc_home_search_ll).setOnClickListener(this);
-        findViewById(AppRes2.IdRes.mdoc_home_msg_rl).setOnClickListener(this);
-        findViewById(AppRes2.IdRes.mdoc_home_scan_iv).setOnClickListener(this);
-        findViewById(AppRes2.IdRes.mdoc_home_doc_rl).setOnClickListener(this);
+        findViewById(R.id.mdoc_home_search_ll).setOnClickListener(this);
+        findViewById(R.id.mdoc_home_msg_rl).setOnClickListener(this);
+        findViewById(R.id.mdoc_home_scan_iv).setOnClickListener(this);
+        findViewById(R.id.mdoc_home_doc_rl).setOnClickListener(this);
 
-        findViewById(AppRes2.IdRes.mdoc_hot_more_tv).setOnClickListener(this);
-        findViewById(AppRes2.IdRes.mdoc_recommend_more_tv).setOnClickListener(this);
+        findViewById(R.id.mdoc_hot_more_tv).setOnClickListener(this);
+        findViewById(R.id.mdoc_recommend_more_tv).setOnClickListener(this);
 
         consultContainer.setOnClickListener(this);
 
-        findViewById(AppRes2.IdRes.mdoc_home_guidedoc_rl).setOnClickListener(this);
+        findViewById(R.id.mdoc_home_guidedoc_rl).setOnClickListener(this);
 
-        findViewById(AppRes2.IdRes.mdoc_tj_rl).setOnClickListener(this);
-        findViewById(AppRes2.IdRes.mdoc_nj_rl).setOnClickListener(this);
+        findViewById(R.id.mdoc_tj_rl).setOnClickListener(this);
+        findViewById(R.id.mdoc_nj_rl).setOnClickListener(this);
 
-        findViewById(AppRes2.IdRes.video_consult_rl).setOnClickListener(this);
+        findViewById(R.id.video_consult_rl).setOnClickListener(this);
 
-        findViewById(AppRes2.IdRes.mdoc_home_fun2_tv).setOnClickListener(this);
-        findViewById(AppRes2.IdRes.mdoc_home_fun3_tv).setOnClickListener(this);
-        findViewById(AppRes2.IdRes.mdoc_home_fun4_tv).setOnClickListener(this);
-        findViewById(AppRes2.IdRes.mdoc_home_fun5_tv).setOnClickListener(this);
-        findViewById(AppRes2.IdRes.mdoc_home_fun6_tv).setOnClickListener(this);
-        findViewById(AppRes2.IdRes.mdoc_home_fun7_tv).setOnClickListener(this);
-        findViewById(AppRes2.IdRes.mdoc_home_fun8_tv).setOnClickListener(this);
-        findViewById(AppRes2.IdRes.mdoc_home_fun8_tv1).setOnClickListener(this);
-        findViewById(AppRes2.IdRes.mdoc_home_fun4_tv11).setOnClickListener(this);
-        findViewById(AppRes2.IdRes.mdoc_home_fun12_tv1).setOnClickListener(this);
-        findViewById(AppRes2.IdRes.mdoc_home_fun13_tv).setOnClickListener(this);
-        findViewById(AppRes2.IdRes.tv_summary).setOnClickListener(this);
-        findViewById(AppRes2.IdRes.tv_drug_guide).setOnClickListener(this);
-        diseaseIv = (ImageView) findViewById(AppRes2.IdRes.iv_disease);
-        checkInIv = (ImageView) findViewById(AppRes2.IdRes.iv_check_in);
+        findViewById(R.id.mdoc_home_fun2_tv).setOnClickListener(this);
+        findViewById(R.id.mdoc_home_fun3_tv).setOnClickListener(this);
+        findViewById(R.id.mdoc_home_fun4_tv).setOnClickListener(this);
+        findViewById(R.id.mdoc_home_fun5_tv).setOnClickListener(this);
+        findViewById(R.id.mdoc_home_fun6_tv).setOnClickListener(this);
+        findViewById(R.id.mdoc_home_fun7_tv).setOnClickListener(this);
+        findViewById(R.id.mdoc_home_fun8_tv).setOnClickListener(this);
+        findViewById(R.id.mdoc_home_fun8_tv1).setOnClickListener(this);
+        findViewById(R.id.mdoc_home_fun4_tv11).setOnClickListener(this);
+        findViewById(R.id.mdoc_home_fun12_tv1).setOnClickListener(this);
+        findViewById(R.id.mdoc_home_fun13_tv).setOnClickListener(this);
+        findViewById(R.id.tv_summary).setOnClickListener(this);
+        findViewById(R.id.tv_drug_guide).setOnClickListener(this);
+        diseaseIv = (ImageView) findViewById(R.id.iv_disease);
+        checkInIv = (ImageView) findViewById(R.id.iv_check_in);
         checkInIv.setOnClickListener(this);
         diseaseIv.setOnClickListener(this);
-        vaccineIv = (ImageView) findViewById(AppRes2.IdRes.iv_vaccine);
+        vaccineIv = (ImageView) findViewById(R.id.iv_vaccine);
         vaccineIv.setOnClickListener(this);
-        consultIv = (ImageView) findViewById(AppRes2.IdRes.iv_heart_consult);
+        consultIv = (ImageView) findViewById(R.id.iv_heart_consult);
         consultIv.setOnClickListener(this);
 
         textBanner.setOnClickListener(this);
 
-        findViewById(AppRes2.IdRes.tv_pay_hos).setOnClickListener(this);
+        findViewById(R.id.tv_pay_hos).setOnClickListener(this);
 
 
         refreshLayout.setOnRefreshListener(new SwipeRefreshListener());
         onRefreshLayoutReady(refreshLayout);
 
-        knowMoreTv = (TextView) findViewById(AppRes2.IdRes.mdoc_home_know_more_tv);
+        knowMoreTv = (TextView) findViewById(R.id.mdoc_home_know_more_tv);
         knowMoreTv.setOnClickListener(this);
-        knowLayout = findViewById(AppRes2.IdRes.mdoc_home_know_ll);
-        RecyclerView knowRecycler = (RecyclerView) findViewById(AppRes2.IdRes.mdoc_home_know_rv);
+        knowLayout = findViewById(R.id.mdoc_home_know_ll);
+        RecyclerView knowRecycler = (RecyclerView) findViewById(R.id.mdoc_home_know_rv);
         knowAdapter = new KnowledgeAdapter(1, app);
         knowAdapter.setupLayout(context, knowRecycler, 1);
         knowRecycler.setAdapter(knowAdapter);
 
-        RecyclerView hotRecycler = (RecyclerView) findViewById(AppRes2.IdRes.mdoc_home_hot_rc);
+        RecyclerView hotRecycler = (RecyclerView) findViewById(R.id.mdoc_home_hot_rc);
         LinearLayoutManager hotLayoutManager = new LinearLayoutManager(context);
         hotLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         hotRecycler.setLayoutManager(hotLayoutManager);
@@ -275,7 +275,7 @@ public class HomeFragment extends BaseLoadingPage implements View.OnClickListene
         hotRecycler.setAdapter(hotAdapter);
         hotRecycler.addItemDecoration(new LeftOffsetDecoration());
 
-        RecyclerView recommendRecycler = (RecyclerView) findViewById(AppRes2.IdRes.mdoc_home_recommend_rc);
+        RecyclerView recommendRecycler = (RecyclerView) findViewById(R.id.mdoc_home_recommend_rc);
         LinearLayoutManager recommendLayoutManager = new LinearLayoutManager(context);
         recommendLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recommendRecycler.setLayoutManager(recommendLayoutManager);
@@ -292,8 +292,8 @@ public class HomeFragment extends BaseLoadingPage implements View.OnClickListene
         pageViews = new ArrayList<>();
         LayoutInflater inflater = activity.getLayoutInflater();
 
-        pageViews.add(inflater.inflate(AppRes2.LayoutRes.doc_main_page1, null, false));
-        pageViews.add(inflater.inflate(AppRes2.LayoutRes.doc_main_page2, null, false));
+        pageViews.add(inflater.inflate(R.layout.doc_main_page1, null, false));
+        pageViews.add(inflater.inflate(R.layout.doc_main_page2, null, false));
 
         bannerPager.setAdapter(new HomeBannerAdapter());
         bannerPager.addOnPageChangeListener(new HomePageChangeListener());
@@ -353,7 +353,7 @@ public class HomeFragment extends BaseLoadingPage implements View.OnClickListene
                         checkInIv.setVisibility(View.GONE);
                     } else {
                         checkInIv.setVisibility(View.VISIBLE);
-                        ImageLoader.display(context, obj.acdUrl, AppRes2.DrawableRes.ic_launcher, checkInIv);
+                        ImageLoader.loadImage(context, obj.acdUrl, R.drawable.ic_launcher, checkInIv);
                     }
                 } else {
                     ToastUtil2.showToast(object.msg);
@@ -365,7 +365,7 @@ public class HomeFragment extends BaseLoadingPage implements View.OnClickListene
                 ToastUtil2.showToast(error);
             }
         });
-        qsSwitchPresenter.execute();
+        qsSwitchPresenter.doRequest();
     }
 
     /**
@@ -385,7 +385,7 @@ public class HomeFragment extends BaseLoadingPage implements View.OnClickListene
 
                     if (TextUtils.equals("1", controllerObj.consultSwitch)) {
                         consultIv.setVisibility(View.VISIBLE);
-                        ImageLoader.display(context, controllerObj.consultPic, AppRes2.DrawableRes.ic_launcher, consultIv);
+                        ImageLoader.loadImage(context, controllerObj.consultPic, R.drawable.ic_launcher, consultIv);
 
                     } else {
                         consultIv.setVisibility(View.GONE);
@@ -393,7 +393,7 @@ public class HomeFragment extends BaseLoadingPage implements View.OnClickListene
 
                     if (TextUtils.equals("1", controllerObj.epidemicSwitch)) {
                         vaccineIv.setVisibility(View.VISIBLE);
-                        ImageLoader.display(context, controllerObj.epidemicPic, AppRes2.DrawableRes.ic_launcher, vaccineIv);
+                        ImageLoader.loadImage(context, controllerObj.epidemicPic, R.drawable.ic_launcher, vaccineIv);
 
                     } else {
                         vaccineIv.setVisibility(View.GONE);
@@ -415,12 +415,12 @@ public class HomeFragment extends BaseLoadingPage implements View.OnClickListene
                 ToastUtil2.showToast(error);
             }
         });
-        controllerPresenter.execute();
+        controllerPresenter.doRequest();
     }
 
     @Override
     public void onLoadingRetry() {
-        homePresenter.execute();
+        homePresenter.doRequest();
     }
 
     /**
@@ -517,10 +517,10 @@ public class HomeFragment extends BaseLoadingPage implements View.OnClickListene
      */
     private void bindHomeData(DocHomeRes res) {
         if (res != null) {
-            PrefUtil.save(res, PrefUtil.KEY_DOC_HOME);
+            PrefUtil.put(PrefUtil.KEY_DOC_HOME, res);
         }
         if (res == null) {
-            res = (DocHomeRes) PrefUtil.read(PrefUtil.KEY_DOC_HOME);
+            res = (DocHomeRes) PrefUtil.get(PrefUtil.KEY_DOC_HOME);
         }
         if (res == null) {
             return;
@@ -580,12 +580,12 @@ public class HomeFragment extends BaseLoadingPage implements View.OnClickListene
             return;
         }
         if (type == 1) {
-            ImageLoader.displayRounded(context, tj.picUrl, AppRes2.DrawableRes.mdoc_home_tj,5, tjImage);
+            ImageLoader.loadRounded(context, tj.picUrl, R.drawable.mdoc_home_tj,5, tjImage);
             tjNameTv.setText(tj.title);
             tjMsg1Tv.setText(tj.synopsis);
             tjMsg2Tv.setVisibility(View.GONE);
         } else if (type == 2) {
-            ImageLoader.displayRounded(context, tj.picUrl, AppRes2.DrawableRes.mdoc_home_tj,5, njImage);
+            ImageLoader.loadRounded(context, tj.picUrl, R.drawable.mdoc_home_tj,5, njImage);
             njNameTv.setText(tj.title);
             njMsg1Tv.setText(tj.synopsis);
             njMsg2Tv.setVisibility(View.GONE);
@@ -627,64 +627,64 @@ public class HomeFragment extends BaseLoadingPage implements View.OnClickListene
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppRes2.IdRes.mdoc_home_fun8_tv) {
-            ActivityNavigator.start(MDocFunsActivity.class);
-        } else if (id == AppRes2.IdRes.mdoc_know_more_iv) {
+        if (id == R.id.mdoc_home_fun8_tv) {
+            ActivityNavigator.startActivity(MDocFunsActivity.class);
+        } else if (id == R.id.mdoc_know_more_iv) {
             showPlateMenu();
-        } else if (id == AppRes2.IdRes.mdoc_hot_more_tv) {
-            ActivityNavigator.start(MDocQueryActivity.class);
-        } else if (id == AppRes2.IdRes.mdoc_recommend_more_tv) {
+        } else if (id == R.id.mdoc_hot_more_tv) {
+            ActivityNavigator.startActivity(MDocQueryActivity.class);
+        } else if (id == R.id.mdoc_recommend_more_tv) {
             AppStatisticsRequest.getInstance().reportButtonClick(13);
-            ActivityNavigator.start(MDocQueryActivity.class);
-        } else if (id == AppRes2.IdRes.mdoc_home_know_more_tv) {
-            ActivityNavigator.start(MDocKnowPlateActivity.class);
-        } else if (id == AppRes2.IdRes.home_text_banner_view) {
+            ActivityNavigator.startActivity(MDocQueryActivity.class);
+        } else if (id == R.id.mdoc_home_know_more_tv) {
+            ActivityNavigator.startActivity(MDocKnowPlateActivity.class);
+        } else if (id == R.id.home_text_banner_view) {
             AppStatisticsRequest.getInstance().reportButtonClick(12);
-            ActivityNavigator.start(MDocHosNewsActivity.class);
-        } else if (id == AppRes2.IdRes.mdoc_home_fun12_tv1) {
-            ActivityNavigator.start(app.getActivityClass("HelpActivity"),"2");
-        } else if (id == AppRes2.IdRes.mdoc_home_fun13_tv) {
-            ActivityNavigator.start(app.getActivityClass("MServiceOrganizationListActivity"));
+            ActivityNavigator.startActivity(MDocHosNewsActivity.class);
+        } else if (id == R.id.mdoc_home_fun12_tv1) {
+            ActivityNavigator.startActivity(app.getActivityClass("HelpActivity"),"2");
+        } else if (id == R.id.mdoc_home_fun13_tv) {
+            ActivityNavigator.startActivity(app.getActivityClass("MServiceOrganizationListActivity"));
         } else if (!app.isLoggedIn()) {
             ToastUtil2.showToast("请登录");
-            ActivityNavigator.start(app.getActivityClass("MAccountLoginActivity"));
+            ActivityNavigator.startActivity(app.getActivityClass("MAccountLoginActivity"));
         } else {
-            if (id == AppRes2.IdRes.iv_check_in) {
-                ActivityNavigator.start(CheckInQsActivity.class);
-            } else if (id == AppRes2.IdRes.iv_disease) {
+            if (id == R.id.iv_check_in) {
+                ActivityNavigator.startActivity(CheckInQsActivity.class);
+            } else if (id == R.id.iv_disease) {
                 // A null controllerObj means the epidemic info has not arrived yet, and the click
                 // falls back to the disease controller page. With nucleicAcidNcdSwitch "1", the
                 // check-in questionnaire opens with "333".
                 if (controllerObj != null) {
                     if (TextUtils.equals("1", controllerObj.nucleicAcidNcdSwitch)) {
-                        ActivityNavigator.start(CheckInQsActivity.class, "333");
+                        ActivityNavigator.startActivity(CheckInQsActivity.class, "333");
                     } else {
-                        ActivityNavigator.start(app.getActivityClass("DiseaseControllerActivity"));
+                        ActivityNavigator.startActivity(app.getActivityClass("DiseaseControllerActivity"));
                     }
                 } else {
-                    ActivityNavigator.start(app.getActivityClass("DiseaseControllerActivity"));
+                    ActivityNavigator.startActivity(app.getActivityClass("DiseaseControllerActivity"));
                 }
 
-            } else if (id == AppRes2.IdRes.iv_vaccine) {
+            } else if (id == R.id.iv_vaccine) {
                 // Until the epidemic info has arrived, a vaccine tap is ignored, because every
                 // argument below comes from it.
                 if (controllerObj == null) {
                     return;
                 }
                 // epidemicPrice + "" turns the price into the String argument.
-                ActivityNavigator.start(MDocConsultQuickActivity.class, "4", controllerObj.epidemicPrice + "", "", controllerObj.deptId, controllerObj.deptName, controllerObj.epidemicTitle);
-            } else if (id == AppRes2.IdRes.iv_heart_consult) {
-                ActivityNavigator.start(HeartConsultActivity.class);
-            } else if (id == AppRes2.IdRes.mdoc_home_doc_rl) {
+                ActivityNavigator.startActivity(MDocConsultQuickActivity.class, "4", controllerObj.epidemicPrice + "", "", controllerObj.deptId, controllerObj.deptName, controllerObj.epidemicTitle);
+            } else if (id == R.id.iv_heart_consult) {
+                ActivityNavigator.startActivity(HeartConsultActivity.class);
+            } else if (id == R.id.mdoc_home_doc_rl) {
                 AppStatisticsRequest.getInstance().reportButtonClick(5);
-                ActivityNavigator.start(MDocQueryActivity.class);
-            } else if (id == AppRes2.IdRes.rl_nurse_consult) {
+                ActivityNavigator.startActivity(MDocQueryActivity.class);
+            } else if (id == R.id.rl_nurse_consult) {
                 //护士问诊
-                ActivityNavigator.start(NurseQueryActivity.class);
-            } else if (id == AppRes2.IdRes.mdoc_home_guidedoc_rl) {
+                ActivityNavigator.startActivity(NurseQueryActivity.class);
+            } else if (id == R.id.mdoc_home_guidedoc_rl) {
                 AppStatisticsRequest.getInstance().reportButtonClick(4);
-                ActivityNavigator.start(IntelligentGuidanceActivity.class, "1", consultPrice);
-            } else if (id == AppRes2.IdRes.mdoc_home_fun2_tv||id == AppRes2.IdRes.mdoc_home_fun2_tv1) {
+                ActivityNavigator.startActivity(IntelligentGuidanceActivity.class, "1", consultPrice);
+            } else if (id == R.id.mdoc_home_fun2_tv||id == R.id.mdoc_home_fun2_tv1) {
                 AppStatisticsRequest.getInstance().reportButtonClick(6);
                 if (futureTipsPresenter == null) {
                     futureTipsPresenter = new RegisterTipsRequest(this);
@@ -702,9 +702,9 @@ public class HomeFragment extends BaseLoadingPage implements View.OnClickListene
                             RegisterTipsRes.TipsRes tips = object.getObj().future;
                             if (tips.availabe) {
                                 if (tips.bookAcdSwitch) {
-                                    ActivityNavigator.start(HosTipsActivity2.class, "3", tips.reminder + "\n" + tips.bookReminder);
+                                    ActivityNavigator.startActivity(HosTipsActivity2.class, "3", tips.reminder + "\n" + tips.bookReminder);
                                 } else {
-                                    ActivityNavigator.start(app.getActivityClass("HospitaOptionlActivity"), "3", tips.reminder + "\n" + tips.bookReminder);
+                                    ActivityNavigator.startActivity(app.getActivityClass("HospitaOptionlActivity"), "3", tips.reminder + "\n" + tips.bookReminder);
                                 }
                             } else {
                                 ToastUtil2.showToast(tips.unavailableMsg);
@@ -713,7 +713,7 @@ public class HomeFragment extends BaseLoadingPage implements View.OnClickListene
                             // The popup is created, and its message set, only the first time this
                             // code arrives. Later messages do not replace it.
                             if (messageDialog == null) {
-                                messageDialog = new MessagePopup(app.getContext());
+                                messageDialog = new MessageDialog(app.getContext());
                                 messageDialog.setMessage(object.getMsg());
                                 messageDialog.setGravity(Gravity.CENTER);
                             }
@@ -729,8 +729,8 @@ public class HomeFragment extends BaseLoadingPage implements View.OnClickListene
                     }
                 });
                 showLoading2();
-                futureTipsPresenter.execute();
-            } else if (id == AppRes2.IdRes.mdoc_home_fun3_tv ||id == AppRes2.IdRes.mdoc_home_fun3_tv1) {
+                futureTipsPresenter.doRequest();
+            } else if (id == R.id.mdoc_home_fun3_tv ||id == R.id.mdoc_home_fun3_tv1) {
                 AppStatisticsRequest.getInstance().reportButtonClick(7);
                 if (todayTipsPresenter == null) {
                     todayTipsPresenter = new RegisterTipsRequest(this);
@@ -746,9 +746,9 @@ public class HomeFragment extends BaseLoadingPage implements View.OnClickListene
                             if (tips.availabe) {
                                 if (tips.bookAcdSwitch) {
 
-                                    ActivityNavigator.start(HosTipsActivity2.class, "4", tips.reminder + "\n" + tips.bookReminder);
+                                    ActivityNavigator.startActivity(HosTipsActivity2.class, "4", tips.reminder + "\n" + tips.bookReminder);
                                 } else {
-                                    ActivityNavigator.start(app.getActivityClass("HospitaOptionlActivity"), "4", tips.reminder + "\n" + tips.bookReminder);
+                                    ActivityNavigator.startActivity(app.getActivityClass("HospitaOptionlActivity"), "4", tips.reminder + "\n" + tips.bookReminder);
 
                                 }
                             } else {
@@ -756,7 +756,7 @@ public class HomeFragment extends BaseLoadingPage implements View.OnClickListene
                             }
                         } else if (object.getCode() == 88888888) {
                             if (messageDialog == null) {
-                                messageDialog = new MessagePopup(app.getContext());
+                                messageDialog = new MessageDialog(app.getContext());
                                 messageDialog.setMessage(object.getMsg());
                                 messageDialog.setGravity(Gravity.CENTER);
                             }
@@ -772,67 +772,67 @@ public class HomeFragment extends BaseLoadingPage implements View.OnClickListene
                     }
                 });
                 showLoading2();
-                todayTipsPresenter.execute();
-            } else if (id == AppRes2.IdRes.mdoc_home_search_ll || id == AppRes2.IdRes.mdoc_home_msg_rl
-                    || id == AppRes2.IdRes.mdoc_home_scan_iv) {
+                todayTipsPresenter.doRequest();
+            } else if (id == R.id.mdoc_home_search_ll || id == R.id.mdoc_home_msg_rl
+                    || id == R.id.mdoc_home_scan_iv) {
                 // Search, messages and scan are handled by the host activity.
                 activity.onClick(v);
-            } else if (id == AppRes2.IdRes.video_consult_rl) {
+            } else if (id == R.id.video_consult_rl) {
                 //回访全部
-                ActivityNavigator.start(app.getActivityClass("ReturnVisitAllActivity"));
-            } else if (id == AppRes2.IdRes.mdoc_tj_rl) {
+                ActivityNavigator.startActivity(app.getActivityClass("ReturnVisitAllActivity"));
+            } else if (id == R.id.mdoc_tj_rl) {
                 WebParams mWebParams = new WebParams();
                 mWebParams.flag = true;
                 mWebParams.type = 1;
                 mWebParams.title = "体检中心";
                 mWebParams.url = ApiUrls.getHospitalUrl();
-                ActivityNavigator.start(HosMedicalActivity.class, mWebParams);
-            } else if (id == AppRes2.IdRes.mdoc_nj_rl) {
+                ActivityNavigator.startActivity(HosMedicalActivity.class, mWebParams);
+            } else if (id == R.id.mdoc_nj_rl) {
                 ((UserBaseActivity) context).showWaitDialog();
-            } else if (id == AppRes2.IdRes.mdoc_home_fun4_tv ||id == AppRes2.IdRes.mdoc_home_fun4_tv11) {
-                ActivityNavigator.start(app.getActivityClass("HospitaliPatQueryActivity"),"4");
-            } else if (id == AppRes2.IdRes.mdoc_home_fun5_tv||id == AppRes2.IdRes.mdoc_home_fun5_tv1) {
+            } else if (id == R.id.mdoc_home_fun4_tv ||id == R.id.mdoc_home_fun4_tv11) {
+                ActivityNavigator.startActivity(app.getActivityClass("HospitaliPatQueryActivity"),"4");
+            } else if (id == R.id.mdoc_home_fun5_tv||id == R.id.mdoc_home_fun5_tv1) {
                 AppStatisticsRequest.getInstance().reportButtonClick(8);
-                ActivityNavigator.start(app.getActivityClass("PrescriptionPatActivity"));
-            } else if (id == AppRes2.IdRes.mdoc_home_fun6_tv ||id == AppRes2.IdRes.mdoc_home_fun6_tv1) {
+                ActivityNavigator.startActivity(app.getActivityClass("PrescriptionPatActivity"));
+            } else if (id == R.id.mdoc_home_fun6_tv ||id == R.id.mdoc_home_fun6_tv1) {
                 AppStatisticsRequest.getInstance().reportButtonClick(9);
-                ActivityNavigator.start(app.getActivityClass("HospitaliPatQueryActivity"), "3");
-            } else if (id == AppRes2.IdRes.mdoc_home_fun7_tv) {
-                ActivityNavigator.start(app.getActivityClass("DrugTypeListActivity"));
-            } else if (id == AppRes2.IdRes.mdoc_home_consult_view_ll) {
+                ActivityNavigator.startActivity(app.getActivityClass("HospitaliPatQueryActivity"), "3");
+            } else if (id == R.id.mdoc_home_fun7_tv) {
+                ActivityNavigator.startActivity(app.getActivityClass("DrugTypeListActivity"));
+            } else if (id == R.id.mdoc_home_consult_view_ll) {
                 AppStatisticsRequest.getInstance().reportButtonClick(1);
-                ActivityNavigator.start(IntelligentGuidanceActivity.class, "2", consultPrice);
-            } else if (id == AppRes2.IdRes.rv_nurse) {
+                ActivityNavigator.startActivity(IntelligentGuidanceActivity.class, "2", consultPrice);
+            } else if (id == R.id.rv_nurse) {
                 AppStatisticsRequest.getInstance().reportButtonClick(2);
-                ActivityNavigator.start(ChooseNurseServiceActivity2.class);
-            } else if (id == AppRes2.IdRes.tv_pay_hos||id == AppRes2.IdRes.tv_pay_hos1) {
+                ActivityNavigator.startActivity(ChooseNurseServiceActivity2.class);
+            } else if (id == R.id.tv_pay_hos||id == R.id.tv_pay_hos1) {
                 AppStatisticsRequest.getInstance().reportButtonClick(10);
-                ActivityNavigator.start(HospitalPayActivity.class);
-            } else if (id == AppRes2.IdRes.rl_choose_pat) {
-                ActivityNavigator.start(ChoosePatRecordActivity.class);
+                ActivityNavigator.startActivity(HospitalPayActivity.class);
+            } else if (id == R.id.rl_choose_pat) {
+                ActivityNavigator.startActivity(ChoosePatRecordActivity.class);
                 //选择默认就诊人
-            } else if (id == AppRes2.IdRes.tv_physical_examination||id == AppRes2.IdRes.tv_physical_examination1) {
-                ActivityNavigator.start(VarifyIdentityActivity.class);
+            } else if (id == R.id.tv_physical_examination||id == R.id.tv_physical_examination1) {
+                ActivityNavigator.startActivity(VarifyIdentityActivity.class);
                 //身份验证
-            } else if (id == AppRes2.IdRes.tv_body_ques) {
-                ActivityNavigator.start(BodyCheckInQsActivity.class);
+            } else if (id == R.id.tv_body_ques) {
+                ActivityNavigator.startActivity(BodyCheckInQsActivity.class);
                 //体征问卷
-            } else if (id == AppRes2.IdRes.tv_disease_history||id == AppRes2.IdRes.tv_disease_history1) {
-                ActivityNavigator.start(app.getActivityClass("HospitaliDiseaseHisActivity"), "111");
+            } else if (id == R.id.tv_disease_history||id == R.id.tv_disease_history1) {
+                ActivityNavigator.startActivity(app.getActivityClass("HospitaliDiseaseHisActivity"), "111");
                 //病例概述
-            } else if (id == AppRes2.IdRes.mdoc_home_fun8_tv1) {
-                ActivityNavigator.start(app.getActivityClass("HospitaliPatQueryActivity"),"2");
-            } else if (id == AppRes2.IdRes.tv_summary) {
-                ActivityNavigator.start(app.getActivityClass("HospitaliDiseaseHisActivity"), "222");
+            } else if (id == R.id.mdoc_home_fun8_tv1) {
+                ActivityNavigator.startActivity(app.getActivityClass("HospitaliPatQueryActivity"),"2");
+            } else if (id == R.id.tv_summary) {
+                ActivityNavigator.startActivity(app.getActivityClass("HospitaliDiseaseHisActivity"), "222");
                 //病例概述
-            } else if (id == AppRes2.IdRes.tv_drug_guide) {
-                ActivityNavigator.start(app.getActivityClass("HospitaliDiseaseHisActivity"), "333");
+            } else if (id == R.id.tv_drug_guide) {
+                ActivityNavigator.startActivity(app.getActivityClass("HospitaliDiseaseHisActivity"), "333");
                 //用药指导
-            } else if (id == AppRes2.IdRes.tv_e_invoice) {
-                ActivityNavigator.start(app.getActivityClass("HospitalInvoiceHisActivity"), "222");
+            } else if (id == R.id.tv_e_invoice) {
+                ActivityNavigator.startActivity(app.getActivityClass("HospitalInvoiceHisActivity"), "222");
                 //电子发票
-            } else if (id == AppRes2.IdRes.rl_support) {
-                ActivityNavigator.start(app.getActivityClass("SupportWorkerMainActivity"));
+            } else if (id == R.id.rl_support) {
+                ActivityNavigator.startActivity(app.getActivityClass("SupportWorkerMainActivity"));
                 //互助
             }
         }
@@ -848,7 +848,7 @@ public class HomeFragment extends BaseLoadingPage implements View.OnClickListene
         }
 
         if (!dataLoaded) {
-            knowPresenter.execute();
+            knowPresenter.doRequest();
             showLoading2();
             return;
         }
@@ -863,10 +863,10 @@ public class HomeFragment extends BaseLoadingPage implements View.OnClickListene
         }
         if (categoryPopup == null) {
             categoryPopup = new TabsPopup((Activity) context);
-            categoryPopup.setListener(this);
+            categoryPopup.setOnPopupBackListener(this);
             categoryPopup.setTabs(knowPlateNames);
         }
-        categoryPopup.show(Gravity.BOTTOM);
+        categoryPopup.showLocation(Gravity.BOTTOM);
     }
 
     /**
@@ -937,20 +937,20 @@ public class HomeFragment extends BaseLoadingPage implements View.OnClickListene
             // has no extra effect.
             View itemView = pageViews.get(position);
             if (position == 0) {
-                itemView.findViewById(AppRes2.IdRes.mdoc_home_fun2_tv1).setOnClickListener(HomeFragment.this);
-                itemView.findViewById(AppRes2.IdRes.mdoc_home_fun3_tv1).setOnClickListener(HomeFragment.this);
-                itemView.findViewById(AppRes2.IdRes.mdoc_home_fun5_tv1).setOnClickListener(HomeFragment.this);
-                itemView.findViewById(AppRes2.IdRes.mdoc_home_fun6_tv1).setOnClickListener(HomeFragment.this);
-                itemView.findViewById(AppRes2.IdRes.tv_pay_hos1).setOnClickListener(HomeFragment.this);
-                itemView.findViewById(AppRes2.IdRes.tv_physical_examination1).setOnClickListener(HomeFragment.this);
-                itemView.findViewById(AppRes2.IdRes.tv_disease_history1).setOnClickListener(HomeFragment.this);
-                itemView.findViewById(AppRes2.IdRes.mdoc_home_fun4_tv1).setOnClickListener(HomeFragment.this);
-                itemView.findViewById(AppRes2.IdRes.mdoc_home_fun8_tv1).setOnClickListener(HomeFragment.this);
+                itemView.findViewById(R.id.mdoc_home_fun2_tv1).setOnClickListener(HomeFragment.this);
+                itemView.findViewById(R.id.mdoc_home_fun3_tv1).setOnClickListener(HomeFragment.this);
+                itemView.findViewById(R.id.mdoc_home_fun5_tv1).setOnClickListener(HomeFragment.this);
+                itemView.findViewById(R.id.mdoc_home_fun6_tv1).setOnClickListener(HomeFragment.this);
+                itemView.findViewById(R.id.tv_pay_hos1).setOnClickListener(HomeFragment.this);
+                itemView.findViewById(R.id.tv_physical_examination1).setOnClickListener(HomeFragment.this);
+                itemView.findViewById(R.id.tv_disease_history1).setOnClickListener(HomeFragment.this);
+                itemView.findViewById(R.id.mdoc_home_fun4_tv1).setOnClickListener(HomeFragment.this);
+                itemView.findViewById(R.id.mdoc_home_fun8_tv1).setOnClickListener(HomeFragment.this);
             } else if (position == 1) {
-                itemView.findViewById(AppRes2.IdRes.mdoc_home_fun13_tv).setOnClickListener(HomeFragment.this);
-                itemView.findViewById(AppRes2.IdRes.mdoc_home_fun4_tv11).setOnClickListener(HomeFragment.this);
-                itemView.findViewById(AppRes2.IdRes.mdoc_home_fun12_tv1).setOnClickListener(HomeFragment.this);
-                itemView.findViewById(AppRes2.IdRes.mdoc_home_fun7_tv).setOnClickListener(HomeFragment.this);
+                itemView.findViewById(R.id.mdoc_home_fun13_tv).setOnClickListener(HomeFragment.this);
+                itemView.findViewById(R.id.mdoc_home_fun4_tv11).setOnClickListener(HomeFragment.this);
+                itemView.findViewById(R.id.mdoc_home_fun12_tv1).setOnClickListener(HomeFragment.this);
+                itemView.findViewById(R.id.mdoc_home_fun7_tv).setOnClickListener(HomeFragment.this);
             }
             container.addView(itemView);
             return itemView;
@@ -977,11 +977,11 @@ public class HomeFragment extends BaseLoadingPage implements View.OnClickListene
         public void onPageSelected(int i) {
 
             if (i == 0) {
-                dotOne.setBackgroundResource(AppRes2.ResDrawable.drug_guide_page_point_selected);
-                dotTwo.setBackgroundResource(AppRes2.ResDrawable.drug_guide_page_point_normal);
+                dotOne.setBackgroundResource(R.drawable.drug_guide_page_point_selected);
+                dotTwo.setBackgroundResource(R.drawable.drug_guide_page_point_normal);
             } else if (i == 1) {
-                dotOne.setBackgroundResource(AppRes2.ResDrawable.drug_guide_page_point_normal);
-                dotTwo.setBackgroundResource(AppRes2.ResDrawable.drug_guide_page_point_selected);
+                dotOne.setBackgroundResource(R.drawable.drug_guide_page_point_normal);
+                dotTwo.setBackgroundResource(R.drawable.drug_guide_page_point_selected);
             }
         }
 
@@ -1003,7 +1003,7 @@ public class HomeFragment extends BaseLoadingPage implements View.OnClickListene
             if (position != 0) {
                 // The tab position is used directly as an index into knowPlates, so tab order and
                 // list order must match.
-                ActivityNavigator.start(MDocKnowPlateActivity.class, knowPlates.get(position).id);
+                ActivityNavigator.startActivity(MDocKnowPlateActivity.class, knowPlates.get(position).id);
                 indicatorTabs.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -1105,7 +1105,7 @@ public class HomeFragment extends BaseLoadingPage implements View.OnClickListene
                 ToastUtil2.showToast(error);
             }
         });
-        patMessagePresenter.execute();
+        patMessagePresenter.doRequest();
     }
 
 }

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import com.library.baseui.utils.media.ActivityStack;
 
 import com.list.library.adapter.BaseRecyclerAdapter;
 import com.list.library.adapter.ListRecyclerAdapter;
@@ -25,10 +24,10 @@ import com.list.library.adapter.ListRecyclerAdapter;
 import java.util.List;
 
 import modulebase.utils.image.BitmapUtil;
-import modulebase.utils.image.ImageLoader;
-import modulebase.utils.common.ActivityNavigator;
-import modulebase.utils.common.LogUtil;
-import modulebase.utils.common.ToastUtil2;
+import modulebase.util.image.ImageLoader;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.util.common.LogUtil;
+import modulebase.common.util.ToastUtil2;
 
 import modulebase.ui.activity.MainApplication;
 
@@ -37,6 +36,7 @@ import dranodor.net.knowledge.KnowLikeRequest;
 import dranodor.net.res.know.DocKnowDateRes;
 import dranodor.net.res.know.DocKnowRes;
 import dranodor.ui.activity.know.MDocKnowDetailActivity;
+import com.library.baseui.utils.media.VoicePlayer;
 
 /**
  * Recycler adapter for DocKnowRes posts with voice playback. At most one row is tracked as
@@ -142,7 +142,7 @@ public class KnowledgeAdapter extends ListRecyclerAdapter {
 
     protected void bindKnowledge(KnowledgeHolder holder, int position) {
         final DocKnowRes knowRes = (DocKnowRes) items.get(position);
-        ImageLoader.display(context, knowRes.docAvatar, R.drawable.mdoc_default_man, holder.headIcon);
+        ImageLoader.loadImage(context, knowRes.docAvatar, R.drawable.mdoc_default_man, holder.headIcon);
         holder.docNameText.setText(knowRes.docName);
         holder.docWorkText.setText(knowRes.docTitle);
         holder.docTagText.setText(knowRes.moduleName);
@@ -203,7 +203,7 @@ public class KnowledgeAdapter extends ListRecyclerAdapter {
         // Does nothing when no row is selected. isPlaying is left for the player callbacks to
         // clear.
         if (playingIndex == -1) return;
-        ActivityStack.getInstance().stop();
+        VoicePlayer.getInstance().stop();
         playingIndex = -1;
     }
 
@@ -243,7 +243,7 @@ public class KnowledgeAdapter extends ListRecyclerAdapter {
     @Override
     public void dispatchItemClick(View view,int position) {
         String msgId=((DocKnowRes) items.get(position)).snsKnowledge.id;
-        ActivityNavigator.start(MDocKnowDetailActivity.class,new String[]{msgId,String.valueOf(userId)});
+        ActivityNavigator.startActivity(MDocKnowDetailActivity.class,new String[]{msgId,String.valueOf(userId)});
     }
 
     @SuppressWarnings("WeakerAccess")
@@ -253,37 +253,37 @@ public class KnowledgeAdapter extends ListRecyclerAdapter {
         if (id == R.id.mag_voice_il) {//语音播放
             // Any current playback stops first. Tapping the playing row again only stops it and
             // clears playingIndex.
-            ActivityStack.getInstance().stop();
+            VoicePlayer.getInstance().stop();
             if (playingIndex == position) {//重复点击同一个，停止播放
                 playingIndex = -1;
                 return;
             } else if (playingIndex != -1 && isPlaying) {
-                ActivityStack.getInstance().stop();
+                VoicePlayer.getInstance().stop();
                 playingIndex = -1;
             }
             // The callback and playingIndex are set before play, so the start event (100) can find
             // the row.
-            ActivityStack.getInstance().setCallback(getPlayListener());
+            VoicePlayer.getInstance().setCallback(getPlayListener());
             double progress = snsKnowledge.getProgress();
             LogUtil.log("设置播放进度", progress + "");
             playingIndex = position;
             // The read mark is sent only when the saved progress is 0.
             if (progress == 0) {
-                ActivityStack.getInstance().play(snsKnowledge.knowUrl, "");
+                VoicePlayer.getInstance().play(snsKnowledge.knowUrl, "");
                 KnowLikeRequest.getInstance().markRead(snsKnowledge.id);
             } else {
-                ActivityStack.getInstance().play(snsKnowledge.knowUrl, "");
+                VoicePlayer.getInstance().play(snsKnowledge.knowUrl, "");
             }
         } else if (id == R.id.msg_praise_tv) {//点赞
             // Liking needs a login, otherwise the user is sent to the login screen. An item
             // already liked only shows a toast and sends no request.
             if (!activity.isLoggedIn()){
-                ToastUtil2.show("请先登陆");
-                ActivityNavigator.start(activity.getActivityClass("MAccountLoginActivity"));
+                ToastUtil2.showToast("请先登陆");
+                ActivityNavigator.startActivity(activity.getActivityClass("MAccountLoginActivity"));
                 return;
             }
             if (knowRes.islikes) {
-                ToastUtil2.show("你已经点过赞了");
+                ToastUtil2.showToast("你已经点过赞了");
                 return;
             }
             KnowLikeRequest.getInstance().likeKnowledge(snsKnowledge.id);
@@ -301,7 +301,7 @@ public class KnowledgeAdapter extends ListRecyclerAdapter {
      * Maps player state codes to row redraws. 101 and 103 clear isPlaying and redraw the playing
      * row.
      */
-    public class PlayStateListener implements ActivityStack.PlayerCallback {
+    public class PlayStateListener implements VoicePlayer.PlayerCallback {
         @Override
         public void onPrepared(MediaPlayer mp, int duration) {
         }
@@ -322,7 +322,7 @@ public class KnowledgeAdapter extends ListRecyclerAdapter {
                     // currentPosition/1000 is integer division, so this seeks only within the
                     // first second and only when saved progress exists.
                     if (player.getCurrentPosition() / 1000 == 0 && progress > 0) {//播放时才设置进度
-                        ActivityStack.getInstance().seekTo((int) progress);
+                        VoicePlayer.getInstance().seekTo((int) progress);
                     }
                     notifyItemChanged(playingIndex);
                     break;

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import modulebase.utils.image.ImageLoader;
+import modulebase.util.image.ImageLoader;
 import modulebase.ui.base2.BaseLoadingPage;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.res.photos.MDocPhotosRes;
 
 /**
@@ -26,19 +26,19 @@ public class PhotoView extends BaseLoadingPage {
 
     @Override
     protected void initContent() {
-        setContentLayout(AppRes2.LayoutRes.mdoc_page_photo);
-        TextView descTv = (TextView) findViewById(AppRes2.IdRes.max_editext);
+        setContentLayout(R.layout.mdoc_page_photo);
+        TextView descTv = (TextView) findViewById(R.id.max_editext);
         String desc = photo.description;
         // A null or empty description shows the placeholder text.
         descTv.setText(TextUtils.isEmpty(desc) ? "暂无图片描述" : desc);
-        photoView = (ImageView) findViewById(AppRes2.IdRes.photo_iv);
+        photoView = (ImageView) findViewById(R.id.photo_iv);
     }
 
     @Override
     public void onContentReady() {
         // The image loads here and not in initContent. It relies on photoView having been found
         // already.
-        ImageLoader.loadImage(context, photo.url, AppRes2.DrawableRes.default_image, photoView);
+        ImageLoader.loadImage(context, photo.url, R.drawable.default_image, photoView);
     }
 
     @Override

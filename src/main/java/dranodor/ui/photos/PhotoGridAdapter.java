@@ -12,7 +12,7 @@ import com.list.library.adapter.BaseListAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import modulebase.utils.image.ImageLoader;
+import modulebase.util.image.ImageLoader;
 
 import dranodor.R;
 import dranodor.net.res.photos.MDocPhotosRes;

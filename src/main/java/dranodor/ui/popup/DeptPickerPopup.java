@@ -8,12 +8,12 @@ import android.widget.ListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.res.department.DeptRes;
 import dranodor.net.res.department.DeptsMinorRes;
 import dranodor.ui.doctor.dept.DeptAdapter;
 import dranodor.ui.doctor.dept.DeptItemAdapter;
-import modulebase.ui.view.popup.ItemSelectDialog;
+import modulebase.ui.popup.base.ItemSelectDialog;
 
 /**
  * 说明：科室popup
@@ -35,9 +35,9 @@ public class DeptPickerPopup extends ItemSelectDialog implements View.OnClickLis
 
     @Override
     protected void initViews() {
-        setContentLayout(AppRes2.LayoutRes.popup_view_option_dept);
-        deptListView = findView(AppRes2.IdRes.dept_lv);
-        deptItemListView = findView(AppRes2.IdRes.dept_item_lv);
+        setContentLayout(R.layout.popup_view_option_dept);
+        deptListView = findView(R.id.dept_lv);
+        deptItemListView = findView(R.id.dept_item_lv);
         deptAdapter = new DeptAdapter();
         deptItemAdapter = new DeptItemAdapter();
         deptListView.setAdapter(deptAdapter);
@@ -49,7 +49,7 @@ public class DeptPickerPopup extends ItemSelectDialog implements View.OnClickLis
     }
 
     @Override
-    protected void setFullScreen() {
+    protected void adjustSize() {
         // -1 is MATCH_PARENT, so the popup fills the window in both directions.
         setWidth(-1);
         setHeight(-1);
@@ -77,7 +77,7 @@ public class DeptPickerPopup extends ItemSelectDialog implements View.OnClickLis
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (parent.getId() == AppRes2.IdRes.dept_lv) {
+        if (parent.getId() == R.id.dept_lv) {
             DeptRes deptRes = deptAdapter.getItem(position);
             List<DeptsMinorRes> deptsMinorResList = deptRes.subDeptList;
             // An empty sub-list is turned into null so that both cases take the leaf path below.
@@ -104,7 +104,7 @@ public class DeptPickerPopup extends ItemSelectDialog implements View.OnClickLis
             deptAdapter.setSelectIndex(position);
         }
 
-        if (parent.getId() == AppRes2.IdRes.dept_item_lv) {
+        if (parent.getId() == R.id.dept_item_lv) {
             if (listener != null) {
                 // Sub-department picks always report the flag as false.
                 listener.onSelected(deptItemAdapter.getItem(position), false);

@@ -7,17 +7,17 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import modulebase.util.other.ActivityNavigator;
-import modulebase.util.other.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 import modulebase.ui.activity.MBaseWebFlyActivity;
 import modulebase.ui.activity.MainApplication;
 import modulebase.ui.bean.WebParams;
-import modulebase.ui.view.popup.ItemSelectDialog;
+import modulebase.ui.popup.base.ItemSelectDialog;
 
 import com.library.baseui.util.text.ColorTextUtils;
 import com.retrofits.net.common.HttpConfig;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.information.HelpDetailsRequest;
 import dranodor.net.res.card.DocCardRes;
 import dranodor.net.res.other.HelpDetailsRes;
@@ -49,29 +49,29 @@ public class DoctorConsultPopup extends ItemSelectDialog implements View.OnClick
 
     @Override
     protected void initViews() {
-        setContentLayout(AppRes2.LayoutRes.popup_consult);
+        setContentLayout(R.layout.popup_consult);
         // The popup passes itself to the request. The agreement parsed in onDataLoaded is what the
         // agreement link later opens.
         presenter = new HelpDetailsRequest(this);
-        imagePrice = findView(AppRes2.IdRes.consult_image_price_tv);
-        phoneImagePrice = findView(AppRes2.IdRes.phone_consult_image_price_tv);
-        imageHint1 = findView(AppRes2.IdRes.consult_image_hint1_tv);
-        imageHint2 = findView(AppRes2.IdRes.consult_image_hint2_tv);
-        imageHint3 = findView(AppRes2.IdRes.consult_image_hint3_tv);
-        phoneImageOption = findView(AppRes2.IdRes.phone_consult_image_option_tv);
-        videoHint1 = findView(AppRes2.IdRes.consult_video_hint1_tv);
-        videoHint2 = findView(AppRes2.IdRes.consult_video_hint2_tv);
-        videoHint3 = findView(AppRes2.IdRes.consult_video_hint3_tv);
-        imageOption = findView(AppRes2.IdRes.consult_image_option_tv);
-        videoPrice = findView(AppRes2.IdRes.consult_video_price_tv);
-        videoOption = findView(AppRes2.IdRes.consult_video_option_tv);
-        agreementCheck = findView(AppRes2.IdRes.consult_hos_agreement_cb);
-        agreementText = findView(AppRes2.IdRes.consult_hos_agreement_tv);
-        confirmButton = findView(AppRes2.IdRes.consult_confirm_tv);
-        videoCard = findView(AppRes2.IdRes.con_video_card);
+        imagePrice = findView(R.id.consult_image_price_tv);
+        phoneImagePrice = findView(R.id.phone_consult_image_price_tv);
+        imageHint1 = findView(R.id.consult_image_hint1_tv);
+        imageHint2 = findView(R.id.consult_image_hint2_tv);
+        imageHint3 = findView(R.id.consult_image_hint3_tv);
+        phoneImageOption = findView(R.id.phone_consult_image_option_tv);
+        videoHint1 = findView(R.id.consult_video_hint1_tv);
+        videoHint2 = findView(R.id.consult_video_hint2_tv);
+        videoHint3 = findView(R.id.consult_video_hint3_tv);
+        imageOption = findView(R.id.consult_image_option_tv);
+        videoPrice = findView(R.id.consult_video_price_tv);
+        videoOption = findView(R.id.consult_video_option_tv);
+        agreementCheck = findView(R.id.consult_hos_agreement_cb);
+        agreementText = findView(R.id.consult_hos_agreement_tv);
+        confirmButton = findView(R.id.consult_confirm_tv);
+        videoCard = findView(R.id.con_video_card);
         videoCard.setOnClickListener(this);
-        imageCard = findView(AppRes2.IdRes.con_image_card);
-        phoneCard = findView(AppRes2.IdRes.phone_image_card);
+        imageCard = findView(R.id.con_image_card);
+        phoneCard = findView(R.id.phone_image_card);
         phoneCard.setOnClickListener(this);
         imageCard.setOnClickListener(this);
         agreementCheck.setOnCheckedChangeListener(this);
@@ -115,7 +115,7 @@ public class DoctorConsultPopup extends ItemSelectDialog implements View.OnClick
         videoPrice.setText(docCardRes.getConVideoPrice());
         // 16 and 32 are character offsets into this exact string, so editing the text moves the
         // highlighted range.
-        Spanned videoHint1S = ColorTextUtils.getRangeColorText("#37A7FF", "1.医生会为您安排音/视频咨询时间，如需取消请提前联系客服申请退款。", 16, 32);
+        Spanned videoHint1S = ColorTextUtils.getColorText("#37A7FF", "1.医生会为您安排音/视频咨询时间，如需取消请提前联系客服申请退款。", 16, 32);
         videoHint1.setText(videoHint1S);
         videoHint2.setText("2.免费赠送5条图文咨询，您可用于补充资料等，请谨慎使用。");
         videoHint3.setVisibility(View.GONE);
@@ -138,7 +138,7 @@ public class DoctorConsultPopup extends ItemSelectDialog implements View.OnClick
     public void onClick(View v) {
         super.onClick(v);
         int id = v.getId();
-        if (id == AppRes2.IdRes.con_image_card) {
+        if (id == R.id.con_image_card) {
             // Each card branch checks its open flag before touching selectedType, so a rejected
             // tap keeps the earlier choice.
             if (!card.isOpenConImage()) {
@@ -152,7 +152,7 @@ public class DoctorConsultPopup extends ItemSelectDialog implements View.OnClick
             // The confirm button switches to this color once any type is chosen. Nothing here sets
             // it back.
             confirmButton.setBackgroundColor(0xFF0893FF);
-        } else if (id == AppRes2.IdRes.phone_image_card) {
+        } else if (id == R.id.phone_image_card) {
             if (!card.isOpenConPhone()) {
                 ToastUtil2.showToast("医生没有开通电话咨询");
                 return;
@@ -162,7 +162,7 @@ public class DoctorConsultPopup extends ItemSelectDialog implements View.OnClick
             videoOption.setSelected(false);
             phoneImageOption.setSelected(true);
             confirmButton.setBackgroundColor(0xFF0893FF);
-        } else if (id == AppRes2.IdRes.con_video_card) {
+        } else if (id == R.id.con_video_card) {
             if (!card.isOpenConVideo()) {
                 ToastUtil2.showToast("医生没有开通音/视频咨询");
                 return;
@@ -172,7 +172,7 @@ public class DoctorConsultPopup extends ItemSelectDialog implements View.OnClick
             phoneImageOption.setSelected(false);
             videoOption.setSelected(true);
             confirmButton.setBackgroundColor(0xFF0893FF);
-        } else if (id == AppRes2.IdRes.consult_hos_agreement_tv) {
+        } else if (id == R.id.consult_hos_agreement_tv) {
             // agreement stays null until a reply arrives, for example while the request is pending
             // or when loadAgreement ran with need false.
             if (agreement == null) {
@@ -180,7 +180,7 @@ public class DoctorConsultPopup extends ItemSelectDialog implements View.OnClick
                 return;
             }
             ActivityNavigator.startActivity(MBaseWebFlyActivity.class, agreement);
-        } else if (id == AppRes2.IdRes.consult_confirm_tv) {
+        } else if (id == R.id.consult_confirm_tv) {
             // The agreement is checked before the type. The popup is dismissed before the next
             // screen starts.
             if (!agreed) {
@@ -218,7 +218,7 @@ public class DoctorConsultPopup extends ItemSelectDialog implements View.OnClick
     }
 
     @Override
-    public void onDataLoaded(int i, Object o, String s, String s1) {
+    public void onServerEvent(int i, Object o, String s, String s1) {
         HelpDetailsRes result = (HelpDetailsRes) o;
         // A new WebParams is made on every reply, so a null result still leaves a non-null, empty
         // agreement that the link will open.
@@ -239,7 +239,7 @@ public class DoctorConsultPopup extends ItemSelectDialog implements View.OnClick
     }
 
     @Override
-    public void onLoadError(int i, String s, String s1, long l, long l1) {
+    public void onProgress(int i, String s, String s1, long l, long l1) {
 
     }
 

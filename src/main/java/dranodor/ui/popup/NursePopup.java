@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.res.consult1.GetNurseGoodsRes;
 import dranodor.ui.adapter2.GoodsAdapter;
 import modulebase.ui.popup.base.ItemSelectDialog;
@@ -33,15 +33,15 @@ public class NursePopup extends ItemSelectDialog implements View.OnClickListener
     }
 
     @Override
-    protected void configureWindow() {
+    protected void adjustSize() {
         setWidth(WindowManager.LayoutParams.MATCH_PARENT);
         setHeight(WindowManager.LayoutParams.MATCH_PARENT);
     }
 
     @Override
-    protected void initView() {
-        setLayout(AppRes2.LayoutRes.popup_view_list_nurse);
-        recyclerView = (RecyclerView) findView(AppRes2.IdRes.lv);
+    protected void initViews() {
+        setContentLayout(R.layout.popup_view_list_nurse);
+        recyclerView = (RecyclerView) findView(R.id.lv);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         // The window is full screen, so tapping the root view outside the list closes the popup.
         rootView.setOnClickListener(this);
@@ -65,8 +65,8 @@ public class NursePopup extends ItemSelectDialog implements View.OnClickListener
             @Override
             public void onItemClick(int position) {
                 // position indexes goods, the same list given to the adapter. The chosen item is
-                // passed to EventBus.a().c before the popup closes.
-                EventBus.a().c(goods.get(position));
+                // passed to EventBus.getDefault().post before the popup closes.
+                EventBus.getDefault().post(goods.get(position));
                 dismiss();
             }
         });

@@ -8,13 +8,13 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.ui.view.wheelview.OnWheelChangedListener;
 import dranodor.ui.view.wheelview.WheelView;
 import dranodor.ui.view.wheelview.adapter.WheelTextAdapter;
 import modulebase.common.utils.PrefUtil;
 import modulebase.ui.popup.base.ItemSelectDialog;
-import com.library.baseui.common.utils.NumberUtil;
+import com.library.baseui.util.number.NumberUtil;
 
 /**
  * 价格popup
@@ -34,14 +34,14 @@ public class PricePopup extends ItemSelectDialog implements View.OnClickListener
     }
 
     @Override
-    protected void initView() {
-        setLayout(AppRes2.LayoutRes.popup_view_dapt_price);
-        findView(AppRes2.IdRes.option_confirm_tv).setOnClickListener(this);
-        findView(AppRes2.IdRes.option_call_tv).setOnClickListener(this);
+    protected void initViews() {
+        setContentLayout(R.layout.popup_view_dapt_price);
+        findView(R.id.option_confirm_tv).setOnClickListener(this);
+        findView(R.id.option_call_tv).setOnClickListener(this);
         // getPriceList never returns an empty list, so index 0 always exists below.
         List<String> list = getPriceList();
         adapter = new PriceWheelAdapter(activity, list, -1);
-        WheelView priceView = (WheelView) findView(AppRes2.IdRes.price_view);
+        WheelView priceView = (WheelView) findView(R.id.price_view);
         priceView.setVisibleItems(5);
         priceView.setViewAdapter(adapter);
         // With three or more prices the wheel starts on the third entry; otherwise it starts on
@@ -69,10 +69,10 @@ public class PricePopup extends ItemSelectDialog implements View.OnClickListener
      */
     public List<String> getPriceList() {
         List<String> list = new ArrayList<>();
-        String prices[] = (String[]) PrefUtil.getObject(PrefUtil.KEY_PRICES);
+        String prices[] = (String[]) PrefUtil.get(PrefUtil.KEY_PRICES);
         if (prices != null) {
             for (int i = 0; i < prices.length; i++) {
-                double payPriceTemp = NumberUtil.toDouble(prices[i].trim(), -1d);
+                double payPriceTemp = NumberUtil.parseDouble(prices[i].trim(), -1d);
                 if (payPriceTemp < 0)
                     continue;
                 // String.valueOf always adds a decimal part: "1500" becomes "15.0" and "88"
@@ -109,9 +109,9 @@ public class PricePopup extends ItemSelectDialog implements View.OnClickListener
         List<String> items;
 
         protected PriceWheelAdapter(Context context, List<String> items, int current) {
-            super(context, AppRes2.LayoutRes.item_birth_year, 0, current, 14, 14);
+            super(context, R.layout.item_birth_year, 0, current, 14, 14);
             this.items = items;
-            setItemTextResource(AppRes2.IdRes.tempValue);
+            setItemTextResource(R.id.tempValue);
         }
 
         @Override
@@ -133,9 +133,9 @@ public class PricePopup extends ItemSelectDialog implements View.OnClickListener
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppRes2.IdRes.option_call_tv) {//取消
+        if (id == R.id.option_call_tv) {//取消
             dismiss();
-        } else if (id == AppRes2.IdRes.option_confirm_tv) {//选择
+        } else if (id == R.id.option_confirm_tv) {//选择
             if (listener == null) {
                 dismiss();
                 return;

@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.ui.adapter.list.TextListAdapter;
 import modulebase.ui.popup.base.ItemSelectDialog;
 
@@ -28,15 +28,15 @@ public class SortPopup extends ItemSelectDialog implements View.OnClickListener,
     }
 
     @Override
-    protected void configureWindow() {
+    protected void adjustSize() {
         setWidth(WindowManager.LayoutParams.MATCH_PARENT);
         setHeight(WindowManager.LayoutParams.MATCH_PARENT);
     }
 
     @Override
-    protected void initView() {
-        setLayout(AppRes2.LayoutRes.popup_view_list);
-        listView = (ListView) findView(AppRes2.IdRes.lv);
+    protected void initViews() {
+        setContentLayout(R.layout.popup_view_list);
+        listView = (ListView) findView(R.id.lv);
         adapter = new TextListAdapter();
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);

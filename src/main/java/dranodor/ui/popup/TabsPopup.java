@@ -6,7 +6,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.ui.view.TabsLayout;
 import modulebase.ui.popup.base.ItemSelectDialog;
 
@@ -19,12 +19,12 @@ public class TabsPopup extends ItemSelectDialog {
     }
 
     @Override
-    protected void initView() {
-        setLayout(AppRes2.LayoutRes.popup_tabs);
-        tabsLayout = (TabsLayout) findView(AppRes2.IdRes.tab_layout);
+    protected void initViews() {
+        setContentLayout(R.layout.popup_tabs);
+        tabsLayout = (TabsLayout) findView(R.id.tab_layout);
         tabsLayout.setOnTabClickListener(new TabSelectAdapter());
 
-        findView(AppRes2.IdRes.tabs_all_tv).setOnClickListener(this);
+        findView(R.id.tabs_all_tv).setOnClickListener(this);
     }
 
     /**
@@ -43,8 +43,8 @@ public class TabsPopup extends ItemSelectDialog {
     @Override
     public void onClick(View v) {
         dismiss();
-        // The "all" button reports index -1 with code 101. onPopupBackListener must be set.
-        onPopupBackListener.onPopupBack(101, -1, "");
+        // The "all" button reports index -1 with code 101. popupBackListener must be set.
+        popupBackListener.onResult(101, -1, "");
     }
 
     class TabSelectAdapter implements TabsLayout.OnTabClickListener {
@@ -53,7 +53,7 @@ public class TabsPopup extends ItemSelectDialog {
         public void onTabClick(int index) {
             dismiss();
             // Reports the tapped tab's position in the list given to setTabs.
-            onPopupBackListener.onPopupBack(101, index, "");
+            popupBackListener.onResult(101, index, "");
         }
     }
 }

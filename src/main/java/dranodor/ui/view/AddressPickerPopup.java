@@ -9,15 +9,12 @@ import com.aigestudio.wheelpicker.WheelPicker;
 
 import java.util.ArrayList;
 
-import dranodor.AppRes2.Color2;
-import dranodor.AppRes2.Dimen;
-import dranodor.AppRes2.IdRes;
-import dranodor.AppRes2.LayoutRes;
+import dranodor.R;
 import dranodor.net.res.nurse.NurseChooseableRes.ProvinceDe;
 import dranodor.net.res.nurse.NurseChooseableRes.ProvinceDe.CityDe;
 import dranodor.net.res.nurse.NurseChooseableRes.ProvinceDe.CountyDe;
 import dranodor.ui.event.AreaPickEvent;
-import modulebase.ui.view.popup.ItemSelectDialog;
+import modulebase.ui.popup.base.ItemSelectDialog;
 
 /**
  * Three linked wheels for province, city and county; each wheel's positions index the matching
@@ -117,22 +114,22 @@ public class AddressPickerPopup extends ItemSelectDialog implements View.OnClick
 
     @Override
     protected void initViews() {
-        setContentLayout(LayoutRes.popup_choose_nurse_address);
-        findView(IdRes.bt_cancel).setOnClickListener(this);
-        findView(IdRes.bt_confirm).setOnClickListener(this);
-        provincePicker = (WheelPicker) findView(IdRes.wl_province);
-        cityPicker = (WheelPicker) findView(IdRes.wl_city);
-        countyPicker = (WheelPicker) findView(IdRes.wl_county);
-        titleView = (TextView) findView(IdRes.tv_title);
+        setContentLayout(R.layout.popup_choose_nurse_address);
+        findView(R.id.bt_cancel).setOnClickListener(this);
+        findView(R.id.bt_confirm).setOnClickListener(this);
+        provincePicker = (WheelPicker) findView(R.id.wl_province);
+        cityPicker = (WheelPicker) findView(R.id.wl_city);
+        countyPicker = (WheelPicker) findView(R.id.wl_county);
+        titleView = (TextView) findView(R.id.tv_title);
     }
 
 
     private void setupPicker(WheelPicker wheelPicker) {
         wheelPicker.setVisibleItemCount(5);
         wheelPicker.setCyclic(false);
-        wheelPicker.setSelectedItemTextColor(context.getResources().getColor(Color2.black33));
-        wheelPicker.setItemTextSize((int) context.getResources().getDimension(Dimen.text_size_14));
-        wheelPicker.setItemTextColor(context.getResources().getColor(Color2.black33));
+        wheelPicker.setSelectedItemTextColor(context.getResources().getColor(R.color.black33));
+        wheelPicker.setItemTextSize((int) context.getResources().getDimension(R.dimen.text_size_14));
+        wheelPicker.setItemTextColor(context.getResources().getColor(R.color.black33));
         wheelPicker.setAtmospheric(true);
         wheelPicker.setCurved(true);
     }
@@ -142,19 +139,19 @@ public class AddressPickerPopup extends ItemSelectDialog implements View.OnClick
     public void onClick(View v) {
         // The popup closes for both buttons; the wheel positions are still read after it closes.
         dismiss();
-        if (v.getId() == IdRes.bt_confirm) {
+        if (v.getId() == R.id.bt_confirm) {
             int provinceIndex = provincePicker.getCurrentItemPosition();
             int cityIndex = cityPicker.getCurrentItemPosition();
             int countyIndex = countyPicker.getCurrentItemPosition();
             AreaPickEvent e = new AreaPickEvent();
-            e.setProvinceId(provinces.get(provinceIndex).getId());
+            e.setProvinceCode(provinces.get(provinceIndex).getId());
             e.setProvinceName(provinces.get(provinceIndex).getAreaName());
-            e.setCityId(cities.get(cityIndex).getId());
+            e.setCityCode(cities.get(cityIndex).getId());
             e.setCityName(cities.get(cityIndex).getAreaName());
-            e.setCountyId(counties.get(countyIndex).getId());
+            e.setCountyCode(counties.get(countyIndex).getId());
             e.setCountyName(counties.get(countyIndex).getAreaName());
             // The second argument carries the province position, not a count.
-            popupBackListener.onPopupBack(11113, provincePicker.getCurrentItemPosition(), e);
+            popupBackListener.onResult(11113, provincePicker.getCurrentItemPosition(), e);
         }
     }
 

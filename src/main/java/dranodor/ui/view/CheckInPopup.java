@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.res.nurse.SaveCheckInQueRes;
 import modulebase.ui.popup.base.ItemSelectDialog;
 
@@ -21,16 +21,16 @@ public class CheckInPopup extends ItemSelectDialog implements View.OnClickListen
     }
 
     @Override
-    protected void initView() {
-        setLayout(AppRes2.LayoutRes.popup_check_in_hos666);
-        actionView = (TextView) findView(AppRes2.IdRes.tv_c);
+    protected void initViews() {
+        setContentLayout(R.layout.popup_check_in_hos666);
+        actionView = (TextView) findView(R.id.tv_c);
         actionView.setOnClickListener(this);
 
 
-        nameView = (TextView) findView(AppRes2.IdRes.tv_name);
-        idNumberView = (TextView) findView(AppRes2.IdRes.tv_id_number);
-        titleView = (TextView) findView(AppRes2.IdRes.tv_title);
-        phoneView = (TextView) findView(AppRes2.IdRes.tv_phone_number);
+        nameView = (TextView) findView(R.id.tv_name);
+        idNumberView = (TextView) findView(R.id.tv_id_number);
+        titleView = (TextView) findView(R.id.tv_title);
+        phoneView = (TextView) findView(R.id.tv_phone_number);
 
     }
 
@@ -44,11 +44,11 @@ public class CheckInPopup extends ItemSelectDialog implements View.OnClickListen
         titleView.setText(obj.msg);
         phoneView.setText(obj.mobile);
         if (obj.pass) {
-            titleView.setTextColor(ContextCompat.getColor(activity, AppRes2.Color2.green_1c));
-            actionView.setBackgroundColor(ContextCompat.getColor(activity, AppRes2.Color2.green_1c));
+            titleView.setTextColor(ContextCompat.getColor(activity, R.color.green_1c));
+            actionView.setBackgroundColor(ContextCompat.getColor(activity, R.color.green_1c));
         } else {
-            titleView.setTextColor(ContextCompat.getColor(activity, AppRes2.Color2.colorRed_c8));
-            actionView.setBackgroundColor(ContextCompat.getColor(activity, AppRes2.Color2.colorRed_c8));
+            titleView.setTextColor(ContextCompat.getColor(activity, R.color.colorRed_c8));
+            actionView.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorRed_c8));
         }
     }
 
@@ -65,9 +65,9 @@ public class CheckInPopup extends ItemSelectDialog implements View.OnClickListen
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppRes2.IdRes.tv_c) {//关闭视图
-            // Reports code 1242 with 0 before dismissing. onPopupBackListener must be set.
-            onPopupBackListener.onPopupBack(1242, 0, "");
+        if (id == R.id.tv_c) {//关闭视图
+            // Reports code 1242 with 0 before dismissing. popupBackListener must be set.
+            popupBackListener.onResult(1242, 0, "");
             dismiss();
         }
     }

@@ -8,11 +8,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import dranodor.AppRes2.IdRes;
-import dranodor.AppRes2.LayoutRes;
+import dranodor.R;
 import dranodor.net.res.nurse.DiseaseRes.DiseaseDetail;
 import dranodor.ui.adapter2.DiseaseAdapter;
-import modulebase.ui.view.popup.ItemSelectDialog;
+import modulebase.ui.popup.base.ItemSelectDialog;
 
 /**
  * Disease list in which a single tap both chooses and closes.
@@ -30,9 +29,9 @@ public class DiseasePopup extends ItemSelectDialog implements View.OnClickListen
 
     @Override
     protected void initViews() {
-        setContentLayout(LayoutRes.popup_nurse_choose_disease);
-        findView(IdRes.im_cancel).setOnClickListener(this);
-        diseaseList = (RecyclerView) findView(IdRes.rc_disease);
+        setContentLayout(R.layout.popup_nurse_choose_disease);
+        findView(R.id.im_cancel).setOnClickListener(this);
+        diseaseList = (RecyclerView) findView(R.id.rc_disease);
         // Uses the base class's activity because this class keeps no context of its own.
         diseaseList.setLayoutManager(new LinearLayoutManager(activity));
     }
@@ -50,7 +49,7 @@ public class DiseasePopup extends ItemSelectDialog implements View.OnClickListen
                 selectedIndex = position;
                 // Sends the chosen item back, then closes; the index is kept so the next show can
                 // highlight it.
-                popupBackListener.onPopupBack(1242, 1, DiseasePopup.this.diseases.get(position));
+                popupBackListener.onResult(1242, 1, DiseasePopup.this.diseases.get(position));
                 dismiss();
             }
         });
@@ -58,14 +57,14 @@ public class DiseasePopup extends ItemSelectDialog implements View.OnClickListen
     }
 
     @Override
-    protected void onPopupShow() {
+    protected void onShow() {
         diseaseAdapter.setSelectedPosition(selectedIndex);
-        super.onPopupShow();
+        super.onShow();
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == IdRes.im_cancel) {
+        if (v.getId() == R.id.im_cancel) {
             dismiss();
         }
     }

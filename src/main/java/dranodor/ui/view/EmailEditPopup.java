@@ -6,11 +6,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import modulebase.utils.toast.ToastUtil2;
+import modulebase.common.util.ToastUtil2;
 
-import dranodor.AppRes2.IdRes;
-import dranodor.AppRes2.LayoutRes;
-import modulebase.ui.view.popup.ItemSelectDialog;
+import dranodor.R;
+import modulebase.ui.popup.base.ItemSelectDialog;
 
 /**
  * Single-field email editor; the entered text is sent back as typed, without trimming.
@@ -28,10 +27,10 @@ public class EmailEditPopup extends ItemSelectDialog implements View.OnClickList
 
     @Override
     protected void initViews() {
-        setContentLayout(LayoutRes.popup_edit_email);
-        cancelView = (TextView) findView(IdRes.tv_cancel);
-        confirmView = (TextView) findView(IdRes.tv_confirm);
-        emailEdit = (EditText) findView(IdRes.et_email);
+        setContentLayout(R.layout.popup_edit_email);
+        cancelView = (TextView) findView(R.id.tv_cancel);
+        confirmView = (TextView) findView(R.id.tv_confirm);
+        emailEdit = (EditText) findView(R.id.et_email);
         confirmView.setOnClickListener(this);
         cancelView.setOnClickListener(this);
     }
@@ -44,9 +43,9 @@ public class EmailEditPopup extends ItemSelectDialog implements View.OnClickList
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == IdRes.tv_cancel) {
+        if (id == R.id.tv_cancel) {
             dismiss();
-        } else if (id == IdRes.tv_confirm) {
+        } else if (id == R.id.tv_confirm) {
             String email = emailEdit.getText().toString();
             // Empty input keeps the popup open with a toast. Text with only whitespace is not
             // empty and passes.
@@ -55,7 +54,7 @@ public class EmailEditPopup extends ItemSelectDialog implements View.OnClickList
                 return;
             }
             // Dismisses only after the value has been sent back.
-            popupBackListener.onPopupBack(1142, 0, email);
+            popupBackListener.onResult(1142, 0, email);
             dismiss();
         }
     }

@@ -9,8 +9,8 @@ import information.ui.activity.InformationDetailsActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import modulebase.common.utils.ActivityNavigator;
-import modulebase.common.utils.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 import modulebase.ui.activity.MBaseWebFlyActivity;
 import modulebase.ui.activity.MainApplication;
 import modulebase.ui.bean.WebParams;

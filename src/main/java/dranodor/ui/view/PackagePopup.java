@@ -16,12 +16,11 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import modulebase.utils.toast.ToastUtil2;
+import modulebase.common.util.ToastUtil2;
 
-import dranodor.AppRes2.IdRes;
-import dranodor.AppRes2.LayoutRes;
+import dranodor.R;
 import dranodor.net.res.nurse.ServiceCountRes.ServiceCountDetails.CountDetails;
-import modulebase.ui.view.popup.ItemSelectDialog;
+import modulebase.ui.popup.base.ItemSelectDialog;
 
 /**
  * Quantity picker with prices. Quantity n reads countDetails[n-1], so the list needs at least
@@ -50,16 +49,16 @@ public class PackagePopup extends ItemSelectDialog implements View.OnClickListen
 
     @Override
     protected void initViews() {
-        setContentLayout(LayoutRes.popup_nurse_choose_package);
-        findView(IdRes.tv_confirm).setOnClickListener(this);
-        findView(IdRes.im_cancel).setOnClickListener(this);
-        findView(IdRes.im_add).setOnClickListener(this);
-        findView(IdRes.im_delete).setOnClickListener(this);
-        priceDescView = (TextView) findView(IdRes.tv_price_description);
-        priceView = (TextView) findView(IdRes.tv_price);
-        originalPriceView = (TextView) findView(IdRes.tv_original_price);
-        countView = (TextView) findView(IdRes.tv_number);
-        numberEdit = (EditText) findView(IdRes.et_number);
+        setContentLayout(R.layout.popup_nurse_choose_package);
+        findView(R.id.tv_confirm).setOnClickListener(this);
+        findView(R.id.im_cancel).setOnClickListener(this);
+        findView(R.id.im_add).setOnClickListener(this);
+        findView(R.id.im_delete).setOnClickListener(this);
+        priceDescView = (TextView) findView(R.id.tv_price_description);
+        priceView = (TextView) findView(R.id.tv_price);
+        originalPriceView = (TextView) findView(R.id.tv_original_price);
+        countView = (TextView) findView(R.id.tv_number);
+        numberEdit = (EditText) findView(R.id.et_number);
         // Shows the text without a discount until a price has been computed.
         updatePriceText();
         updateCountHint();
@@ -183,30 +182,30 @@ public class PackagePopup extends ItemSelectDialog implements View.OnClickListen
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == IdRes.im_add) {
+        if (id == R.id.im_add) {
             int c = Integer.parseInt(numberEdit.getText().toString().trim());
             c++;
             // Clamped to 1..purchaseLimit; the watcher updates the price from the new text.
             c = c > purchaseLimit ? purchaseLimit : c;
             numberEdit.setText(c + "");
             numberEdit.setSelection((c + "").length());
-        } else if (id == IdRes.im_delete) {
+        } else if (id == R.id.im_delete) {
             int c = Integer.parseInt(numberEdit.getText().toString().trim());
             c--;
             c = c < 1 ? 1 : c;
             numberEdit.setText(c + "");
             numberEdit.setSelection((c + "").length());
-        } else if (id == IdRes.tv_confirm) {
+        } else if (id == R.id.tv_confirm) {
             String qString = numberEdit.getText().toString().trim();
             int q = Integer.parseInt(qString);
             q--;
             // Quantity q maps to entry q-1.
             CountDetails d = countDetails.get(q);
-            popupBackListener.onPopupBack(1224,1,d);
+            popupBackListener.onResult(1224,1,d);
             dismiss();
-        } else if (id == IdRes.im_cancel) {
+        } else if (id == R.id.im_cancel) {
             dismiss();
-        } else if (id == IdRes.cancel_tv || id == IdRes.popup_modify_view) {
+        } else if (id == R.id.cancel_tv || id == R.id.popup_modify_view) {
             dismiss();
         }
     }

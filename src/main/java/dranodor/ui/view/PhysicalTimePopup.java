@@ -9,12 +9,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import dranodor.AppRes2.IdRes;
-import dranodor.AppRes2.LayoutRes;
+import dranodor.R;
 import dranodor.net.res.physical_examination.PhysicalTimeListRes;
 import dranodor.ui.physical.TimeAdapter;
 import dranodor.ui.physical.TimeDetailAdapter;
-import modulebase.ui.view.popup.ItemSelectDialog;
+import modulebase.ui.popup.base.ItemSelectDialog;
 
 /**
  * Date list with a dependent time-slot list; choosing a date reloads the slots for that date.
@@ -37,11 +36,11 @@ public class PhysicalTimePopup extends ItemSelectDialog implements View.OnClickL
 
     @Override
     protected void initViews() {
-        setContentLayout(LayoutRes.popup_choose_physical_time);
-        findView(IdRes.bt_cancel).setOnClickListener(this);
-        findView(IdRes.bt_confirm).setOnClickListener(this);
-        dateList = (RecyclerView) findView(IdRes.rc_date);
-        timeList = (RecyclerView) findView(IdRes.rc_time);
+        setContentLayout(R.layout.popup_choose_physical_time);
+        findView(R.id.bt_cancel).setOnClickListener(this);
+        findView(R.id.bt_confirm).setOnClickListener(this);
+        dateList = (RecyclerView) findView(R.id.rc_date);
+        timeList = (RecyclerView) findView(R.id.rc_time);
         dateList.setLayoutManager(new LinearLayoutManager(context));
         timeList.setLayoutManager(new LinearLayoutManager(context));
     }
@@ -106,7 +105,7 @@ public class PhysicalTimePopup extends ItemSelectDialog implements View.OnClickL
     @Override
     public void onClick(View v) {
         dismiss();
-        if (v.getId() == IdRes.bt_confirm) {
+        if (v.getId() == R.id.bt_confirm) {
             PhysicalTimeListRes.PhysicalTime time = dates.get(dateAdapter.getSelectedIndex());
             // The slot is taken from the date's own time list, which is the list shown when that
             // date's slots were loaded.
@@ -114,7 +113,7 @@ public class PhysicalTimePopup extends ItemSelectDialog implements View.OnClickL
             String t = detail.getShowTime();
             // Joins the date, a space and the slot time into the text that is sent back.
             detail.setShowTimeStr(time.getShowDate() + " " + t);
-            popupBackListener.onPopupBack(1111, 0, detail);
+            popupBackListener.onResult(1111, 0, detail);
         }
     }
 }

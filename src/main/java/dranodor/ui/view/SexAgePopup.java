@@ -8,12 +8,9 @@ import com.aigestudio.wheelpicker.WheelPicker;
 
 import java.util.ArrayList;
 
-import dranodor.AppRes2.Color2;
-import dranodor.AppRes2.Dimen;
-import dranodor.AppRes2.IdRes;
-import dranodor.AppRes2.LayoutRes;
+import dranodor.R;
 import dranodor.ui.event.CouponSelectEvent;
-import modulebase.ui.view.popup.ItemSelectDialog;
+import modulebase.ui.popup.base.ItemSelectDialog;
 
 /**
  * Wheels for sex and age; the result is sent back as the displayed strings.
@@ -52,20 +49,20 @@ public class SexAgePopup extends ItemSelectDialog implements View.OnClickListene
 
     @Override
     protected void initViews() {
-        setContentLayout(LayoutRes.popup_choose_sex_age);
-        findView(IdRes.bt_cancel).setOnClickListener(this);
-        findView(IdRes.bt_confirm).setOnClickListener(this);
-        agePicker = (WheelPicker) findView(IdRes.wl_age);
-        sexPicker = (WheelPicker) findView(IdRes.wl_sex);
+        setContentLayout(R.layout.popup_choose_sex_age);
+        findView(R.id.bt_cancel).setOnClickListener(this);
+        findView(R.id.bt_confirm).setOnClickListener(this);
+        agePicker = (WheelPicker) findView(R.id.wl_age);
+        sexPicker = (WheelPicker) findView(R.id.wl_sex);
     }
 
 
     private void setupPicker(WheelPicker wheelPicker) {
         wheelPicker.setVisibleItemCount(5);
         wheelPicker.setCyclic(false);
-        wheelPicker.setSelectedItemTextColor(context.getResources().getColor(Color2.black33));
-        wheelPicker.setItemTextSize((int) context.getResources().getDimension(Dimen.text_size_14));
-        wheelPicker.setItemTextColor(context.getResources().getColor(Color2.black33));
+        wheelPicker.setSelectedItemTextColor(context.getResources().getColor(R.color.black33));
+        wheelPicker.setItemTextSize((int) context.getResources().getDimension(R.dimen.text_size_14));
+        wheelPicker.setItemTextColor(context.getResources().getColor(R.color.black33));
         wheelPicker.setAtmospheric(true);
         wheelPicker.setCurved(true);
     }
@@ -74,10 +71,10 @@ public class SexAgePopup extends ItemSelectDialog implements View.OnClickListene
     @Override
     public void onClick(View v) {
         dismiss();
-        if (v.getId() == IdRes.bt_confirm) {
+        if (v.getId() == R.id.bt_confirm) {
             String sex = sexItems.get(sexPicker.getCurrentItemPosition());
             String age = ageItems.get(agePicker.getCurrentItemPosition());
-            popupBackListener.onPopupBack(1111, 0, new CouponSelectEvent(sex, age));
+            popupBackListener.onResult(1111, 0, new CouponSelectEvent(sex, age));
         }
     }
 

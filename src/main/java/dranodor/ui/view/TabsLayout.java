@@ -9,8 +9,8 @@ import android.widget.TextView;
 import java.util.List;
 
 import com.list.library.view.FlowLayout2;
-import dranodor.AppRes2;
-import modulebase.common.utils.LogUtil;
+import dranodor.R;
+import modulebase.util.common.LogUtil;
 
 public class TabsLayout extends FlowLayout2 implements View.OnClickListener {
     public TabsLayout(Context context) {
@@ -48,7 +48,7 @@ public class TabsLayout extends FlowLayout2 implements View.OnClickListener {
 
     @Override
     protected void addTab(String tab) {
-        View view = LayoutInflater.from(context).inflate(AppRes2.LayoutRes.item_tab, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_tab, null);
         TextView textView = (TextView) view;
         textView.setText(tab);
         addView(view);
@@ -74,7 +74,7 @@ public class TabsLayout extends FlowLayout2 implements View.OnClickListener {
         if (listener == null)
             return;
         if (index == -1) {
-            LogUtil.debug("---", "无效");
+            LogUtil.log("---", "无效");
             return;
         }
         listener.onTabClick(index);
@@ -124,7 +124,7 @@ public class TabsLayout extends FlowLayout2 implements View.OnClickListener {
             endX = statrX + view.getMeasuredWidth();
             endY = startY + view.getMeasuredHeight();
             view.layout(statrX, startY, endX, endY);
-            LogUtil.debug("contentWidth:" + contentWidth, "statrX:" + statrX + " endX:" + endX + " startY" + startY + " endY:" + endY);
+            LogUtil.log("contentWidth:" + contentWidth, "statrX:" + statrX + " endX:" + endX + " startY" + startY + " endY:" + endY);
             statrX = endX;
         }
     }

@@ -96,7 +96,7 @@ public class ArticleListPage extends BaseLoadingPage {
 
     @Override
     public void onLoadingRetry() {
-        this.request.loadData();
+        this.request.doRequest();
     }
 
     @Override
@@ -126,7 +126,7 @@ public class ArticleListPage extends BaseLoadingPage {
 
                 // Outside mode 1, the request's extra list is appended after the page items.
                 if (mode != 1) {
-                    List<Object> objects = request.getExtraList();
+                    List<Object> objects = request.getItems();
                     adapter.addItems(objects);
                 }
 
@@ -147,7 +147,7 @@ public class ArticleListPage extends BaseLoadingPage {
     class LoadMoreListener implements BaseRecyclerAdapter.OnLoadMoreListener {
         @Override
         public void onLoad(boolean isReload) {
-            request.loadData();
+            request.doRequest();
         }
     }
 

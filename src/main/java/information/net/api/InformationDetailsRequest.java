@@ -1,12 +1,12 @@
 package information.net.api;
 
-import com.retrofits.net.config.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
 import information.net.req.InformationDetailsReq;
 import information.net.res.InformationIntroRes;
 
-import modulebase.net.base.ApiCallback;
-import modulebase.net.base.BaseRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.BaseRequest;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Response;
@@ -33,11 +33,11 @@ public class InformationDetailsRequest extends BaseRequest {
     }
 
     @Override
-    protected void enqueueRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String url) {
         retrofit.create(InformationService.class).getDetails(getHeaders(),detailsReq)
                 .enqueue(new ApiCallback<MBaseResultObject<InformationIntroRes>>(this,detailsReq) {
                     @Override
-                    public Object getResult(Response<MBaseResultObject<InformationIntroRes>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<InformationIntroRes>> response) {
                         MBaseResultObject detailsRes = response.body();
                         return detailsRes.obj;
                     }

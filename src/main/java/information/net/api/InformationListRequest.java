@@ -1,18 +1,18 @@
 package information.net.api;
 
-import com.retrofits.net.config.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
 import information.net.req.InformationReq;
 import information.net.res.InformationIntroRes;
 
-import modulebase.net.base.ApiCallback;
-import modulebase.net.base.PagedRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.BasePageRequest;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-public class InformationListRequest extends PagedRequest {
+public class InformationListRequest extends BasePageRequest {
 
     InformationReq listReq;
 
@@ -33,11 +33,11 @@ public class InformationListRequest extends PagedRequest {
     }
 
     @Override
-    protected void enqueueRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String url) {
         retrofit.create(InformationService.class).getInformationList(getHeaders(),listReq)
                 .enqueue(new ApiCallback<MBaseResultObject<InformationIntroRes>>(this,listReq) {
                     @Override
-                    public Object getResult(Response<MBaseResultObject<InformationIntroRes>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<InformationIntroRes>> response) {
                         MBaseResultObject listRes = response.body();
                         InformationListRequest.this.setPage(listRes.page);
                         return listRes.list;

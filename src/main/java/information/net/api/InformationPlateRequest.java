@@ -1,11 +1,11 @@
 package information.net.api;
 
-import com.retrofits.net.config.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
 import information.net.res.InformationPlateRes;
 
-import modulebase.net.base.ApiCallback;
-import modulebase.net.base.BaseRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.BaseRequest;
 import modulebase.net.req.MBaseReq;
 import modulebase.net.res.MBaseResultObject;
 
@@ -30,11 +30,11 @@ public class InformationPlateRequest extends BaseRequest {
     }
 
     @Override
-    protected void enqueueRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String url) {
         retrofit.create(InformationService.class).getPlateList(getHeaders(),plateReq)
                 .enqueue(new ApiCallback<MBaseResultObject<InformationPlateRes>>(this,plateReq) {
                     @Override
-                    public Object getResult(Response<MBaseResultObject<InformationPlateRes>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<InformationPlateRes>> response) {
                         MBaseResultObject plateRes = response.body();
                         return plateRes.list;
                     }
@@ -45,8 +45,8 @@ public class InformationPlateRequest extends BaseRequest {
                     }
 
                     @Override
-                    public int getFailedWhat(int step, String message) {
-                        return super.getFailedWhat(2, message);
+                    public int getFailureWhat(int step, String message) {
+                        return super.getFailureWhat(2, message);
                     }
                 });
     }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.module.information.R;
-import com.library.baseui.util.date.DateUtils;
+import com.library.baseui.util.date.DateUtil;
 import com.list.library.adapter.BaseRecyclerAdapter;
 import com.list.library.adapter.ListRecyclerAdapter;
 
@@ -18,7 +18,7 @@ import information.net.res.InformationIntroRes;
 import information.ui.activity.InformationDetailsActivity;
 
 import modulebase.util.image.ImageLoader;
-import modulebase.util.navigation.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 
 public class InformationAdapter extends ListRecyclerAdapter{
 
@@ -65,7 +65,7 @@ public class InformationAdapter extends ListRecyclerAdapter{
             Spanned spanned= Html.fromHtml(content);
             viewHolder.contentView.setText(spanned);
         }
-        viewHolder.timeView.setText(DateUtils.formatDate(respective.createTime, DateUtils.DATE_FORMAT));
+        viewHolder.timeView.setText(DateUtil.formatDate(respective.createTime, DateUtil.DATE_FORMAT));
         viewHolder.typeView.setText(respective.sourceName);
 
         ImageLoader.loadImage(context,respective.titleCoverImg, R.mipmap.default_image,viewHolder.imageView);

@@ -78,7 +78,7 @@ public class InformationListPage extends BaseLoadingPage {
     public void onLoadingRetry() {
         // The loader is created in initContent, so a retry before that does nothing.
         if (loader == null) return;
-        loader.load();
+        loader.doRequest();
     }
 
 
@@ -90,7 +90,7 @@ public class InformationListPage extends BaseLoadingPage {
         } else {
             List items = (List) data;
             // A refresh replaces the list, while a load-more appends the new page.
-            if (loader.isRefreshing()) {
+            if (loader.isFirstPage()) {
                 adapter.setItems(items);
             } else adapter.addItems(items);
 

@@ -23,7 +23,7 @@ public class ContractCancelCall extends BaseRequest {
     }
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         request = new ContractReq();
         request.service = "smarthos.contract.doc.status.update";
         setRequest(request);
@@ -38,7 +38,7 @@ public class ContractCancelCall extends BaseRequest {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String method) {
+    protected void sendRequest(Retrofit retrofit, String method) {
         ContractApi api = retrofit.create(ContractApi.class);
         api.updateStatus(getHeaders(), request).enqueue((new ApiCallback<MBaseResultObject<Object>>(this, request) {
             @Override
@@ -49,14 +49,14 @@ public class ContractCancelCall extends BaseRequest {
 
             // Whatever code the server returns, the caller always receives 3001.
             @Override
-            public int mapCode(int code) {
-                return super.mapCode(3001);
+            public int getSuccessWhat(int code) {
+                return super.getSuccessWhat(3001);
             }
 
             // Coded errors with a message always map to 3002; the server's message is kept.
             @Override
-            public int mapCodeWithMessage(int code, String message) {
-                return super.mapCodeWithMessage(3002, message);
+            public int getFailureWhat(int code, String message) {
+                return super.getFailureWhat(3002, message);
             }
         }));
     }

@@ -24,7 +24,7 @@ public class ContractInfoCall extends BaseRequest {
     }
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         request = new ContractReq();
         request.service = "smarthos.contract.doc.info";
         setRequest(request);
@@ -38,7 +38,7 @@ public class ContractInfoCall extends BaseRequest {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String method) {
+    protected void sendRequest(Retrofit retrofit, String method) {
         ContractApi api = retrofit.create(ContractApi.class);
         api.docInfo(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<ContractDocRecordVo>>(this, request) {
             @Override

@@ -24,14 +24,14 @@ public class ContractListCall extends BasePageRequest {
     }
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         request = new ContractReq();
         request.service = "smarthos.contract.doc.list";
         setRequest(request);
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String method) {
+    protected void sendRequest(Retrofit retrofit, String method) {
         ContractApi api = retrofit.create(ContractApi.class);
         api.listDocs(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<ContractDocRecordVo>>(this, request) {
             @Override

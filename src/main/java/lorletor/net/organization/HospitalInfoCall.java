@@ -24,7 +24,7 @@ public class HospitalInfoCall extends BaseRequest {
     }
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         request = new OrganizationReq();
         request.service = "smarthos.system.hos.info";
         setRequest(request);
@@ -38,13 +38,13 @@ public class HospitalInfoCall extends BaseRequest {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String method) {
+    protected void sendRequest(Retrofit retrofit, String method) {
         OrganizationApi api = retrofit.create(OrganizationApi.class);
         api.getHospitalInfo(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<SysHosRes>>(this, request) {
             // The server's code is replaced: the caller always receives 3002.
             @Override
-            public int mapCode(int code) {
-                return super.mapCode(3002);
+            public int getSuccessWhat(int code) {
+                return super.getSuccessWhat(3002);
             }
 
             @Override

@@ -24,14 +24,14 @@ public class HospitalListCall extends BaseRequest {
     }
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         request = new MBaseReq();
         request.service = "smarthos.system.hos.list";
         setRequest(request);
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String method) {
+    protected void sendRequest(Retrofit retrofit, String method) {
         OrganizationApi api = retrofit.create(OrganizationApi.class);
         api.listHospitals(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<SysHosRes>>(this, request) {
             @Override

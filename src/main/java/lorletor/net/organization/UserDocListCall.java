@@ -24,7 +24,7 @@ public class UserDocListCall extends BaseRequest {
     }
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         request = new OrganizationReq();
         request.service = "smarthos.user.doc.all.list";
         setRequest(request);
@@ -39,14 +39,14 @@ public class UserDocListCall extends BaseRequest {
 
 
     @Override
-    protected void execute(Retrofit retrofit, String method) {
+    protected void sendRequest(Retrofit retrofit, String method) {
         OrganizationApi api = retrofit.create(OrganizationApi.class);
         api.listUserDocs(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<UserDocVO>>(this, request) {
 
             // The caller always receives 3001, whatever code the server sent.
             @Override
-            public int mapCode(int code) {
-                return super.mapCode(3001);
+            public int getSuccessWhat(int code) {
+                return super.getSuccessWhat(3001);
             }
 
             @Override

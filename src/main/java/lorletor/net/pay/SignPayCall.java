@@ -24,7 +24,7 @@ public class SignPayCall extends BaseRequest {
     }
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         request = new SignPayReq();
         request.service = "smarthos.contract.pay";
         setRequest(request);
@@ -55,19 +55,19 @@ public class SignPayCall extends BaseRequest {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String method) {
+    protected void sendRequest(Retrofit retrofit, String method) {
         ServiceApi api = retrofit.create(ServiceApi.class);
         // Unlike the other calls here, method is passed on to the callback.
         api.pay(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<Object>>(this, request, method) {
             // The caller always receives 3001 for a plain code and 3003 for a code with a message.
             @Override
-            public int mapCode(int code) {
-                return super.mapCode(3001);
+            public int getSuccessWhat(int code) {
+                return super.getSuccessWhat(3001);
             }
 
             @Override
-            public int mapCodeWithMessage(int code, String message) {
-                return super.mapCodeWithMessage(3003, message);
+            public int getFailureWhat(int code, String message) {
+                return super.getFailureWhat(3003, message);
             }
 
             @Override

@@ -22,14 +22,14 @@ public class PrecontractCommentTask extends BaseRequest {
     private PrecontractReq request;
 
     @Override
-    protected void init() {
+    protected void initRequest() {
         request = new PrecontractReq();
         request.service = "smarthos.contract.serve.appoint.comment";
         setRequest(request);
     }
 
     @Override
-    protected void request(Retrofit retrofit, String tag) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         PrecontractApi api = retrofit.create(PrecontractApi.class);
         // Sends the same request object that setComment fills, so setComment must run before this
         // is enqueued.

@@ -25,7 +25,7 @@ public class ServeAppointCancelTask extends BaseRequest {
      * called.
      */
     @Override
-    protected void init() {
+    protected void initRequest() {
         request = new PrecontractReq();
         setRequest(request);
     }
@@ -33,7 +33,7 @@ public class ServeAppointCancelTask extends BaseRequest {
     private PrecontractReq request;
 
     @Override
-    protected void request(Retrofit retrofit, String tag) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         PrecontractApi api = retrofit.create(PrecontractApi.class);
         api.getServeAppoint(getHeaders(), request)
                 .enqueue(new ApiCallback<MBaseResultObject<ContractServeAppointVo>>(this, request) {

@@ -6,7 +6,7 @@ import lorletor.net.req.precontract.PrecontractReq;
 import lorletor.net.res.precontract.ContractServeAppointVo;
 
 import modulebase.net.manager.ApiCallback;
-import modulebase.net.manager.PageRequest;
+import modulebase.net.manager.BasePageRequest;
 import com.retrofits.net.common.HttpConfig;
 
 import retrofit2.Response;
@@ -15,13 +15,13 @@ import retrofit2.Retrofit;
 /**
  * 保健服务 预约列表
  */
-public class ServeAppointListTask extends PageRequest {
+public class ServeAppointListTask extends BasePageRequest {
     public ServeAppointListTask(HttpConfig http) {
         super(http);
     }
 
     @Override
-    protected void init() {
+    protected void initRequest() {
         request = new PrecontractReq();
         request.service = "smarthos.contract.serve.appoint.list";
         setRequest(request);
@@ -30,7 +30,7 @@ public class ServeAppointListTask extends PageRequest {
     private PrecontractReq request;
 
     @Override
-    protected void request(Retrofit retrofit, String tag) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         PrecontractApi api = retrofit.create(PrecontractApi.class);
         api.listServeAppoints(getHeaders(), request)
                 .enqueue(new ApiCallback<MBaseResultObject<ContractServeAppointVo>>(this, request) {

@@ -28,14 +28,14 @@ public class ContractDocApplyTask extends BaseRequest {
     private ServiceReq request;
 
     @Override
-    protected void init() {
+    protected void initRequest() {
         request = new ServiceReq();
         request.service = "smarthos.contract.doc.apply";
         setRequest(request);
     }
 
     @Override
-    protected void request(Retrofit retrofit, String tag) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         ServiceApi api = retrofit.create(ServiceApi.class);
         api.applyContractDoc(getHeaders(), request)
                 .enqueue(new ApiCallback<MBaseResultObject<ContractDocRecordVo>>(this, request) {
@@ -45,10 +45,10 @@ public class ContractDocApplyTask extends BaseRequest {
                     }
 
                     @Override
-                    public int successCode(int errCode) {
+                    public int getSuccessWhat(int errCode) {
                         // The incoming errCode is ignored, and the base handler always receives
                         // 3001 as the success code.
-                        return super.successCode(3001);
+                        return super.getSuccessWhat(3001);
                     }
                 });
     }

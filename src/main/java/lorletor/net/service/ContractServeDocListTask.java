@@ -26,14 +26,14 @@ public class ContractServeDocListTask extends BaseRequest {
     private ServiceReq request;
 
     @Override
-    protected void init() {
+    protected void initRequest() {
         request = new ServiceReq();
         request.service = "smarthos.contract.serve.doc.list";
         setRequest(request);
     }
 
     @Override
-    protected void request(Retrofit retrofit, String tag) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         ServiceApi api = retrofit.create(ServiceApi.class);
         api.listContractServeDocs(getHeaders(), request)
                 .enqueue(new ApiCallback<MBaseResultObject<ContractServeDocVo>>(this, request) {

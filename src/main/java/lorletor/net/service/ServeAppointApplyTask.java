@@ -22,7 +22,7 @@ public class ServeAppointApplyTask extends BaseRequest {
     private SubmitServeReq request;
 
     @Override
-    protected void init() {
+    protected void initRequest() {
         request = new SubmitServeReq();
         request.service = "smarthos.contract.serve.appoint.apply";
         setRequest(request);
@@ -46,7 +46,7 @@ public class ServeAppointApplyTask extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String tag) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         ServiceApi api = retrofit.create(ServiceApi.class);
         api.applyServeAppoint(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<String>>(this, request) {
             @Override
@@ -55,17 +55,17 @@ public class ServeAppointApplyTask extends BaseRequest {
             }
 
             @Override
-            public int successCode(int errCode) {
+            public int getSuccessWhat(int errCode) {
                 // The incoming errCode is ignored, and the base handler always receives 89777 as
                 // the success code.
-                return super.successCode(89777);
+                return super.getSuccessWhat(89777);
             }
 
             @Override
-            public int failureCode(int errCode, String errMsg) {
+            public int getFailureWhat(int errCode, String errMsg) {
                 // The failure code is likewise fixed at 99988, but the server's errMsg is passed
                 // through unchanged.
-                return super.failureCode(99988, errMsg);
+                return super.getFailureWhat(99988, errMsg);
             }
         });
     }

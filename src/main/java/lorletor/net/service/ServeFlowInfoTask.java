@@ -23,7 +23,7 @@ public class ServeFlowInfoTask extends BaseRequest {
     private ServiceReq request;
 
     @Override
-    protected void init() {
+    protected void initRequest() {
         request = new ServiceReq();
         request.service = "smarthos.contract.serve.flow.info";
         setRequest(request);
@@ -36,7 +36,7 @@ public class ServeFlowInfoTask extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String tag) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         ServiceApi api = retrofit.create(ServiceApi.class);
         api.getServeFlow(getHeaders(), request)
                 .enqueue(new ApiCallback<MBaseResultObject<ContractServeFlowVo>>(this, request) {

@@ -23,13 +23,13 @@ public class ServiceAgreementNewsTask extends BaseRequest {
     private ServiceReq request;
 
     @Override
-    protected void init() {
+    protected void initRequest() {
         request = new ServiceReq();
         setRequest(request);
     }
 
     @Override
-    protected void request(Retrofit retrofit, String tag) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         ServiceApi api = retrofit.create(ServiceApi.class);
         // Only one branch runs, chosen by whichever query method was called last. If neither was
         // called, nothing is enqueued.
@@ -41,10 +41,10 @@ public class ServiceAgreementNewsTask extends BaseRequest {
                 }
 
                 @Override
-                public int successCode(int errCode) {
+                public int getSuccessWhat(int errCode) {
                     // The incoming errCode is ignored, and the base handler always receives 3002.
                     // News replies use 3003 instead.
-                    return super.successCode(3002);
+                    return super.getSuccessWhat(3002);
                 }
             });
         } else if (fetchNews) {
@@ -55,8 +55,8 @@ public class ServiceAgreementNewsTask extends BaseRequest {
                 }
 
                 @Override
-                public int successCode(int errCode) {
-                    return super.successCode(3003);
+                public int getSuccessWhat(int errCode) {
+                    return super.getSuccessWhat(3003);
                 }
             });
         }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.list.library.adapter.BaseListAdapter;
 import com.list.library.adapter.BaseListAdapter.PositionClickListener;
 
-import modulebase.util.other.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 
 import lorletor.R;
 import lorletor.net.res.service.ContractServeFlowVo;
@@ -54,7 +54,7 @@ public class ServiceListAdapter extends BaseListAdapter<ContractServeFlowVo> {
     protected void notifyItemMoved(int position, int viewId) {
         super.notifyItemMoved(position, viewId);
         // Opens the flow's detail screen with the flow id as its only string argument.
-        ActivityNavigator.navigate(MServicePrecontractServiceDetailActivity.class, new String[]{items.get(position).id});
+        ActivityNavigator.startActivity(MServicePrecontractServiceDetailActivity.class, new String[]{items.get(position).id});
     }
 
     class ServiceHolder {

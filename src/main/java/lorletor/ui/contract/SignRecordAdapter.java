@@ -10,8 +10,8 @@ import com.list.library.adapter.BaseListAdapter;
 import com.list.library.adapter.BaseListAdapter.PositionClickListener;
 
 import modulebase.util.image.ImageLoader;
-import modulebase.util.other.ActivityNavigator;
-import modulebase.util.other.GenderUtil;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.util.common.GenderUtil;
 
 import lorletor.R;
 import lorletor.net.res.service.ContractDocRecordVo;
@@ -34,7 +34,7 @@ public class SignRecordAdapter extends BaseListAdapter<ContractDocRecordVo> {
             holder = (RecordHolder) convertView.getTag();
         }
         ContractDocRecordVo vo = items.get(position);
-        ImageLoader.load(parent.getContext(),vo.docAvatar, GenderUtil.getAvatarRes(vo.docAvatar),holder.avatar);
+        ImageLoader.loadImage(parent.getContext(),vo.docAvatar, GenderUtil.getDefaultAvatar(vo.docAvatar),holder.avatar);
         holder.docName.setText(vo.docName);
         holder.hosName.setText(vo.hosName);
         holder.status.setText(vo.getStatus());
@@ -49,7 +49,7 @@ public class SignRecordAdapter extends BaseListAdapter<ContractDocRecordVo> {
     protected void notifyItemMoved(int position, int viewId) {
         super.notifyItemMoved(position, viewId);
         // The record id is passed as the single string argument to the recommend screen.
-        ActivityNavigator.navigate(MServiceContractRecommendActivity.class, new String[]{items.get(position).id});
+        ActivityNavigator.startActivity(MServiceContractRecommendActivity.class, new String[]{items.get(position).id});
     }
 
     /**

@@ -12,7 +12,7 @@ import com.list.library.adapter.BaseListAdapter;
 import com.list.library.adapter.BaseListAdapter.PositionClickListener;
 
 import modulebase.util.image.ImageLoader;
-import modulebase.util.other.GenderUtil;
+import modulebase.util.common.GenderUtil;
 
 import lorletor.R;
 import lorletor.net.res.organiztion.UserDocVO;
@@ -41,7 +41,7 @@ public class OrganizationDocAdapter extends BaseListAdapter<UserDocVO> {
         UserDocVO vo =items.get(position);
         // The default avatar resource comes from the doctor's gender, so a doctor without a
         // picture still gets a matching placeholder.
-        ImageLoader.load(parent.getContext(),vo.getDocAvatar(),GenderUtil.getAvatarRes(vo.getDocGender()),holder.avatar);
+        ImageLoader.loadImage(parent.getContext(),vo.getDocAvatar(),GenderUtil.getDefaultAvatar(vo.getDocGender()),holder.avatar);
         holder.name.setText(vo.getDocName());
         holder.content.setText(vo.getDocResume());
         // Rebound on every call so a recycled row reports its new position.

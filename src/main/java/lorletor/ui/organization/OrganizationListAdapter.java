@@ -10,7 +10,7 @@ import com.list.library.adapter.BaseListAdapter;
 import com.list.library.adapter.BaseListAdapter.PositionClickListener;
 
 import modulebase.util.image.ImageLoader;
-import modulebase.util.other.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 import modulebase.ui.activity.MainApplication;
 
 import lorletor.R;
@@ -51,7 +51,7 @@ public class OrganizationListAdapter extends BaseListAdapter<SysHosRes> {
     protected void notifyItemMoved(int position, int viewId) {
         super.notifyItemMoved(position, viewId);
         // getId() is passed as the single string argument to the details screen.
-        ActivityNavigator.navigate(MServiceOrganizationDetailsActivity.class, new String[]{items.get(position).getId()});
+        ActivityNavigator.startActivity(MServiceOrganizationDetailsActivity.class, new String[]{items.get(position).getId()});
     }
 
     /**

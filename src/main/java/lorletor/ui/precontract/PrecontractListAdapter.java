@@ -11,7 +11,7 @@ import com.library.baseui.util.text.ColorTextUtils;
 import com.list.library.adapter.BaseListAdapter;
 import com.list.library.adapter.BaseListAdapter.PositionClickListener;
 
-import modulebase.util.other.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 import modulebase.ui.dialog.BaseDialog;
 import modulebase.ui.dialog.HintDialog;
 
@@ -58,7 +58,7 @@ public class PrecontractListAdapter extends BaseListAdapter<ContractServeAppoint
         // With no arrange date yet, the label is drawn grey and the notice blue. Colours pair with
         // the text pieces by index, so both arrays must stay the same length.
         if (TextUtils.isEmpty(vo.getArrangeDate())) {
-            holder.arrangeDate.setText(ColorTextUtils.colorize(new String[]{"#8a9395", "#0893ff"}, new String[]{"安排时间: ", "医生会尽快为您安排时间"}));
+            holder.arrangeDate.setText(ColorTextUtils.getColorText(new String[]{"#8a9395", "#0893ff"}, new String[]{"安排时间: ", "医生会尽快为您安排时间"}));
         } else {
             holder.arrangeDate.setText("安排时间: " + vo.getArrangeDate());
         }
@@ -135,12 +135,12 @@ public class PrecontractListAdapter extends BaseListAdapter<ContractServeAppoint
         }
         if (viewId == R.id.assess_service_tv) {
             //评价服务
-            ActivityNavigator.navigate(MServicePrecontractEvaluationActivity.class, new String[]{items.get(position).id});
+            ActivityNavigator.startActivity(MServicePrecontractEvaluationActivity.class, new String[]{items.get(position).id});
             return;
         }
         if (viewId == R.id.introduction_tv) {
             //服务介绍
-            ActivityNavigator.navigate(MServiceServicePresentationActivity.class, new String[]{items.get(position).serveFlowId});
+            ActivityNavigator.startActivity(MServiceServicePresentationActivity.class, new String[]{items.get(position).serveFlowId});
         }
     }
 

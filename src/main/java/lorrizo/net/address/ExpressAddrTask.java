@@ -1,9 +1,9 @@
 package lorrizo.net.address;
 
-import com.retrofits.net.config.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
-import modulebase.net.common.ApiCallback;
-import modulebase.net.common.BaseRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.BaseRequest;
 import modulebase.net.res.MBaseResultObject;
 
 import lorrizo.net.req.express.ExpressAddrReq;
@@ -25,9 +25,9 @@ public class ExpressAddrTask extends BaseRequest {
      * 必须准备和初始化请求参数
      */
     @Override
-    protected void initReq() {
+    protected void initRequest() {
         request = new ExpressAddrReq();
-        setReq(request);
+        setRequest(request);
     }
 
     /**
@@ -88,13 +88,13 @@ public class ExpressAddrTask extends BaseRequest {
      * 发起请求
      */
     @Override
-    protected void onRequest(Retrofit retrofit, String reqCode) {
+    protected void sendRequest(Retrofit retrofit, String reqCode) {
 
         Call<MBaseResultObject<ExpressAddrRes>> call = retrofit.create(ExpressAddrApi.class)
-                .postExpressAddr(getHeaderMap(), request);
+                .postExpressAddr(getHeaders(), request);
         call.enqueue(new ApiCallback<MBaseResultObject<ExpressAddrRes>>(this, request, reqCode) {
             @Override
-            public Object getObject(Response<MBaseResultObject<ExpressAddrRes>> response) {
+            public Object parseResponse(Response<MBaseResultObject<ExpressAddrRes>> response) {
                 MBaseResultObject res = response.body();
                 if (res.obj != null)
                     return res.obj;

@@ -2,11 +2,11 @@ package lorrizo.net.card;
 
 import android.util.Log;
 
-import com.retrofits.net.config.HttpConfig;
-import com.retrofits.utils.CoordinateFormatter;
+import com.retrofits.net.common.HttpConfig;
+import com.retrofits.util.JsonUtil;
 
-import modulebase.net.common.ApiCallback;
-import modulebase.net.common.BaseRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.BaseRequest;
 import modulebase.net.res.MBaseResultObject;
 import modulebase.net.res.pat.IllPatRes;
 
@@ -33,9 +33,9 @@ public class CardBindTask extends BaseRequest {
      * 必须准备和初始化请求参数
      */
     @Override
-    protected void initReq() {
+    protected void initRequest() {
         request = new CardBoundReq();
-        setReq(request);
+        setRequest(request);
     }
 
     /**
@@ -62,24 +62,24 @@ public class CardBindTask extends BaseRequest {
      * 发起请求
      */
     @Override
-    protected void onRequest(Retrofit retrofit, String reqCode) {
+    protected void sendRequest(Retrofit retrofit, String reqCode) {
         Call<MBaseResultObject<Hzxx>> call = retrofit.create(CardApi.class)
-                .postCardBind(getHeaderMap(), request);
+                .postCardBind(getHeaders(), request);
         call.enqueue(new ApiCallback<MBaseResultObject<Hzxx>>(this, request, reqCode) {
             @Override
-            public Object getObject(Response<MBaseResultObject<Hzxx>> response) {
-                Log.e("json  ", CoordinateFormatter.toJson(response.body()));
+            public Object parseResponse(Response<MBaseResultObject<Hzxx>> response) {
+                Log.e("json  ", JsonUtil.toJson(response.body()));
                 return response.body().obj;
             }
 
             @Override
-            public int onResponseCode(int errorCode) {
-                return super.onResponseCode(709);
+            public int getSuccessWhat(int errorCode) {
+                return super.getSuccessWhat(709);
             }
 
             @Override
-            public int onResponseCode(int errorCode, String message) {
-                return super.onResponseCode(800, message);
+            public int getFailureWhat(int errorCode, String message) {
+                return super.getFailureWhat(800, message);
             }
         });
     }

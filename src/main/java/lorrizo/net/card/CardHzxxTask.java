@@ -1,9 +1,9 @@
 package lorrizo.net.card;
 
-import com.retrofits.net.config.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
-import modulebase.net.common.ApiCallback;
-import modulebase.net.common.BaseRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.BaseRequest;
 import modulebase.net.res.pat.IllPatRes;
 
 import lorrizo.net.req.hos.CardFindReq;
@@ -29,9 +29,9 @@ public class CardHzxxTask extends BaseRequest {
      * 必须准备和初始化请求参数
      */
     @Override
-    protected void initReq() {
+    protected void initRequest() {
         request = new CardFindReq();
-        setReq(request);
+        setRequest(request);
     }
 
     /**
@@ -52,24 +52,24 @@ public class CardHzxxTask extends BaseRequest {
      * 发起请求
      */
     @Override
-    protected void onRequest(Retrofit retrofit, String reqCode) {
+    protected void sendRequest(Retrofit retrofit, String reqCode) {
         Call<CardFindRes> call = retrofit.create(CardApi.class)
-                .postCardFind(getHeaderMap(), request);
+                .postCardFind(getHeaders(), request);
         call.enqueue(new ApiCallback<CardFindRes>(this, request, reqCode) {
             @Override
-            public Object getObject(Response<CardFindRes> response) {
+            public Object parseResponse(Response<CardFindRes> response) {
 
                 return response.body().getList();
             }
 
             @Override
-            public int onResponseCode(int errorCode) {
-                return super.onResponseCode(7069);
+            public int getSuccessWhat(int errorCode) {
+                return super.getSuccessWhat(7069);
             }
 
             @Override
-            public int onResponseCode(int errorCode, String message) {
-                return super.onResponseCode(7089, message);
+            public int getFailureWhat(int errorCode, String message) {
+                return super.getFailureWhat(7089, message);
             }
         });
     }

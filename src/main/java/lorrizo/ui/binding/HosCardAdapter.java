@@ -13,10 +13,9 @@ import java.util.List;
 
 import com.list.library.adapter.BaseListAdapter;
 
-import app.res.AppResources;
-import app.res.AppResources.IdRes;
+import app.patcard.R;
 
-import modulebase.utils.image.ImageLoader;
+import modulebase.util.image.ImageLoader;
 
 import lorrizo.net.res.hos.Hzxx;
 import lorrizo.ui.activity.bound.BoundHosActivity;
@@ -77,7 +76,7 @@ public class HosCardAdapter extends BaseListAdapter<SelectionData> {
     protected View buildView(final int position, View convertView, ViewGroup parent) {
         HosViewHolder holder = null;
         if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(AppResources.LayoutRes.item_bounds, null);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bounds, null);
             holder = new HosViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -88,14 +87,14 @@ public class HosCardAdapter extends BaseListAdapter<SelectionData> {
         holder.bindCards(yyxx.items, position);
         holder.addTv.setOnClickListener(new PositionClickListener(position));
         ImageLoader.loadImage(context, "",
-                AppResources.DrawableRes.ic_launcher,
+                R.drawable.ic_launcher,
                 holder.logoIv);
         return convertView;
     }
 
     @Override
     protected void notifyItemMoved(int position, int viewId) {
-        if (viewId == IdRes.bounds_add_tv) {
+        if (viewId == R.id.bounds_add_tv) {
             //我要增加一个卡
             ((BoundHosActivity) context).onActionChosen(1, position, -1);
         } else {
@@ -119,10 +118,10 @@ public class HosCardAdapter extends BaseListAdapter<SelectionData> {
          */
         HosViewHolder(View view) {
 
-            logoIv = view.findViewById(IdRes.hos_iv);
-            nameTv = view.findViewById(IdRes.hos_name_tv);
-            cardsLl = view.findViewById(IdRes.bounds_card_ll);
-            addTv = view.findViewById(IdRes.bounds_add_tv);
+            logoIv = view.findViewById(R.id.hos_iv);
+            nameTv = view.findViewById(R.id.hos_name_tv);
+            cardsLl = view.findViewById(R.id.bounds_card_ll);
+            addTv = view.findViewById(R.id.bounds_add_tv);
 
 
         }
@@ -140,8 +139,8 @@ public class HosCardAdapter extends BaseListAdapter<SelectionData> {
 
 
                 View view = LayoutInflater.from(context)
-                        .inflate(AppResources.LayoutRes.item_bound_kh, cardsLl);
-                TextView textView = view.findViewById(IdRes.kh_tv);
+                        .inflate(R.layout.item_bound_kh, cardsLl);
+                TextView textView = view.findViewById(R.id.kh_tv);
                 String khString = "就诊卡";
 
                 khString += toChineseNumber(String.valueOf(i + 1 - 0));

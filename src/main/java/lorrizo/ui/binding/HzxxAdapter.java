@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import com.list.library.adapter.BaseListAdapter;
 
-import app.res.AppResources;
-import app.res.AppResources.IdRes;
+import app.patcard.R;
 
 import lorrizo.net.res.hos.YyghHzxx;
 import lorrizo.ui.activity.bound.BoundRestActivity;
@@ -55,7 +54,7 @@ public class HzxxAdapter extends BaseListAdapter<YyghHzxx> {
     protected View buildView(final int position, View convertView, ViewGroup parent) {
         HzxxViewHolder holder = null;
         if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(AppResources.LayoutRes.item_bound_rest, null);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bound_rest, null);
             holder = new HzxxViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -101,10 +100,10 @@ public class HzxxAdapter extends BaseListAdapter<YyghHzxx> {
          */
         public HzxxViewHolder(View view) {
 
-            cardNumberTv = view.findViewById(IdRes.card_number_tv);
-            phoneTv = view.findViewById(IdRes.card_phone_tv);
-            boundTv = view.findViewById(IdRes.card_bound_tv);
-            lineView = view.findViewById(IdRes.line);
+            cardNumberTv = view.findViewById(R.id.card_number_tv);
+            phoneTv = view.findViewById(R.id.card_phone_tv);
+            boundTv = view.findViewById(R.id.card_bound_tv);
+            lineView = view.findViewById(R.id.line);
 
         }
 

@@ -8,8 +8,7 @@ import android.widget.TextView;
 
 import com.list.library.adapter.BaseListAdapter;
 
-import app.res.AppResources;
-import app.res.AppResources.IdRes;
+import app.patcard.R;
 
 import lorrizo.net.res.hos.YyghYyxx;
 
@@ -64,7 +63,7 @@ public class YyxxAdapter extends BaseListAdapter<YyghYyxx> {
     protected View buildView(final int position, View convertView, ViewGroup parent) {
         YyxxViewHolder holder = null;
         if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(AppResources.LayoutRes.item_bound_can, null);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bound_can, null);
             holder = new YyxxViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -99,9 +98,9 @@ public class YyxxAdapter extends BaseListAdapter<YyghYyxx> {
          */
         YyxxViewHolder(View view) {
 
-            lineView = view.findViewById(IdRes.line_view);
-            countTv = view.findViewById(IdRes.hos_cards_tv);
-            nameTv = view.findViewById(IdRes.hos_name_tv);
+            lineView = view.findViewById(R.id.line_view);
+            countTv = view.findViewById(R.id.hos_cards_tv);
+            nameTv = view.findViewById(R.id.hos_name_tv);
 
 
         }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.list.library.adapter.BaseListAdapter;
 
 import app.patcard.R;
-import modulebase.utils.other.ToastUtil2;
+import modulebase.common.util.ToastUtil2;
 
 import lorrizo.net.res.express.ExpressAddrRes;
 
@@ -137,7 +137,7 @@ public class ExpressAddrAdapter extends BaseListAdapter<ExpressAddrRes> {
             if(!res.isDefault) {
                 listener2.onAction(2, position);
             }else{
-                ToastUtil2.show("已经是默认地址了");
+                ToastUtil2.showToast("已经是默认地址了");
             }
         } else if (id == R.id.user_addr_delete_tv) {
             listener2.onAction(3, position);

@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import mcard.res.AppResources;
+import app.patcard.R;
 
 import modulebase.db.address.area.AddressArea;
 import modulebase.db.address.area.AddressAreaDb;
 import modulebase.ui.popup.base.ItemSelectDialog;
-import modulebase.utils.permission.PermissionConstants;
-import modulebase.utils.permission.PermissionManager;
+import modulebase.util.tools.PermissionConstants;
+import modulebase.util.tools.PermissionManager;
 
 import lorrizo.ui.wheelview.WheelChangedListener;
 import lorrizo.ui.wheelview.WheelScrollListener;
@@ -71,9 +71,9 @@ public class AddressPopup extends ItemSelectDialog implements View.OnClickListen
         ArrayList<AddressArea> items;
 
         protected AddressWheelAdapter(Context context, ArrayList<AddressArea> items, int currentItem, int textSize, int normalSize) {
-            super(context, AppResources.LayoutRes.item_birth_year, 0, currentItem, textSize, normalSize);
+            super(context, R.layout.item_birth_year, 0, currentItem, textSize, normalSize);
             this.items = items;
-            setItemTextResource(AppResources.IdRes.tempValue);
+            setItemTextResource(R.id.tempValue);
         }
 
         @Override
@@ -96,18 +96,18 @@ public class AddressPopup extends ItemSelectDialog implements View.OnClickListen
     }
 
     @Override
-    protected void onInitView() {
-        setContentLayout(AppResources.LayoutRes.mcard_popup_addr);
+    protected void initViews() {
+        setContentLayout(R.layout.mcard_popup_addr);
         context = activity;
         addressDb = new AddressAreaDb(context);
-        provinceWheel = (WheelView) findView(AppResources.IdRes.wv_address_province);
-        cityWheel = (WheelView) findView(AppResources.IdRes.wv_address_city);
-        areaWheel = (WheelView) findView(AppResources.IdRes.wv_address_area);
+        provinceWheel = (WheelView) findView(R.id.wv_address_province);
+        cityWheel = (WheelView) findView(R.id.wv_address_city);
+        areaWheel = (WheelView) findView(R.id.wv_address_area);
 
-        changeAddressLayout = findView(AppResources.IdRes.ly_myinfo_changeaddress);
-        changeAddressChildLayout = findView(AppResources.IdRes.ly_myinfo_changeaddress_child);
-        sureButton = (TextView) findView(AppResources.IdRes.btn_myinfo_sure);
-        cancelButton = (TextView) findView(AppResources.IdRes.btn_myinfo_cancel);
+        changeAddressLayout = findView(R.id.ly_myinfo_changeaddress);
+        changeAddressChildLayout = findView(R.id.ly_myinfo_changeaddress_child);
+        sureButton = (TextView) findView(R.id.btn_myinfo_sure);
+        cancelButton = (TextView) findView(R.id.btn_myinfo_cancel);
 
         changeAddressChildLayout.setOnClickListener(this);
         sureButton.setOnClickListener(this);
@@ -128,7 +128,7 @@ public class AddressPopup extends ItemSelectDialog implements View.OnClickListen
     }
 
     // 权限申请结果回调：0 已授权，3 需要手动去设置中授权
-    class PermissionCallback implements PermissionManager.PermissionListener {
+    class PermissionCallback implements PermissionManager.PermissionCallback {
 
         @Override
         public void onPermissionResult(int type, int permission) {

@@ -3,7 +3,7 @@ package lorrizo.ui.popup;
 import android.app.Activity;
 import android.view.View;
 
-import mcard.res.AppResources;
+import app.patcard.R;
 
 import modulebase.ui.popup.base.ItemSelectDialog;
 
@@ -17,23 +17,23 @@ public class CardCreatePopup extends ItemSelectDialog implements View.OnClickLis
     }
 
     @Override
-    protected void onInitView() {
-        setContentLayout(AppResources.LayoutRes.mcard_popup_card_create);
-        findView(AppResources.IdRes.type_1_tv).setOnClickListener(this);
-        findView(AppResources.IdRes.type_2_tv).setOnClickListener(this);
-        findView(AppResources.IdRes.type_cancel_tv).setOnClickListener(this);
+    protected void initViews() {
+        setContentLayout(R.layout.mcard_popup_card_create);
+        findView(R.id.type_1_tv).setOnClickListener(this);
+        findView(R.id.type_2_tv).setOnClickListener(this);
+        findView(R.id.type_cancel_tv).setOnClickListener(this);
         setFocusable(false);
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.IdRes.type_1_tv) {
-            popupBackListener.onPopupBack(1, 0, "");
-        } else if (id == AppResources.IdRes.type_2_tv) {
-            popupBackListener.onPopupBack(1, 1, "");
-        } else if (id == AppResources.IdRes.type_cancel_tv) {
-            popupBackListener.onPopupBack(1, 2, "");
+        if (id == R.id.type_1_tv) {
+            popupBackListener.onResult(1, 0, "");
+        } else if (id == R.id.type_2_tv) {
+            popupBackListener.onResult(1, 1, "");
+        } else if (id == R.id.type_cancel_tv) {
+            popupBackListener.onResult(1, 2, "");
         }
     }
 }

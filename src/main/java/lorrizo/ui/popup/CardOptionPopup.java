@@ -9,7 +9,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import mcard.res.AppResources;
+import app.patcard.R;
 
 import modulebase.net.res.pat.UserCommonPatRecord;
 import modulebase.ui.popup.base.ItemSelectDialog;
@@ -31,12 +31,12 @@ public class CardOptionPopup extends ItemSelectDialog implements View.OnClickLis
     }
 
     @Override
-    protected void onInitView() {
-        setContentLayout(AppResources.LayoutRes.mcard_popup_option_card);
-        optionList = (ListView) findView(AppResources.IdRes.lv);
+    protected void initViews() {
+        setContentLayout(R.layout.mcard_popup_option_card);
+        optionList = (ListView) findView(R.id.lv);
         optionList.setOnItemClickListener(this);
-        findView(AppResources.IdRes.time_cancel_tv).setOnClickListener(this);
-        TextView titleTv = (TextView) findView(AppResources.IdRes.time_title_tv);
+        findView(R.id.time_cancel_tv).setOnClickListener(this);
+        TextView titleTv = (TextView) findView(R.id.time_title_tv);
         titleTv.setText("请选择就诊卡");
         optionAdapter = new CommonRecordAdapter();
         optionList.setAdapter(optionAdapter);
@@ -55,7 +55,7 @@ public class CardOptionPopup extends ItemSelectDialog implements View.OnClickLis
     public void onClick(View v) {
         dismiss();
         int id = v.getId();
-        if (id == AppResources.IdRes.time_cancel_tv) {
+        if (id == R.id.time_cancel_tv) {
             listener.onOptionSelected(-1,"");
         }
     }

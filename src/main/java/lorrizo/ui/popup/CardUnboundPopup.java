@@ -3,7 +3,7 @@ package lorrizo.ui.popup;
 import android.app.Activity;
 import android.view.View;
 
-import mcard.res.AppResources;
+import app.patcard.R;
 
 import modulebase.ui.popup.base.ItemSelectDialog;
 
@@ -17,23 +17,23 @@ public class CardUnboundPopup extends ItemSelectDialog implements View.OnClickLi
     }
 
     @Override
-    protected void onInitView() {
-        setContentLayout(AppResources.LayoutRes.mcard_popup_card_unbound);
-        findView(AppResources.IdRes.type_1_tv).setOnClickListener(this);
-        findView(AppResources.IdRes.type_2_tv).setOnClickListener(this);
-        findView(AppResources.IdRes.type_cancel_tv).setOnClickListener(this);
+    protected void initViews() {
+        setContentLayout(R.layout.mcard_popup_card_unbound);
+        findView(R.id.type_1_tv).setOnClickListener(this);
+        findView(R.id.type_2_tv).setOnClickListener(this);
+        findView(R.id.type_cancel_tv).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.IdRes.type_1_tv) {
+        if (id == R.id.type_1_tv) {
             dismiss();
-            popupBackListener.onPopupBack(101, 1, null);
-        } else if (id == AppResources.IdRes.type_2_tv) {
+            popupBackListener.onResult(101, 1, null);
+        } else if (id == R.id.type_2_tv) {
             dismiss();
-            popupBackListener.onPopupBack(101, 2, null);
-        } else if (id == AppResources.IdRes.type_cancel_tv) {
+            popupBackListener.onResult(101, 2, null);
+        } else if (id == R.id.type_cancel_tv) {
             dismiss();
         }
     }

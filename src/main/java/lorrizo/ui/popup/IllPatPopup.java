@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import mcard.res.AppResources;
+import app.patcard.R;
 
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.ui.popup.base.ItemSelectDialog;
@@ -24,12 +24,12 @@ public class IllPatPopup extends ItemSelectDialog implements View.OnClickListene
     }
 
     @Override
-    protected void onInitView() {
-        setContentLayout(AppResources.LayoutRes.mcard_popup_option_card);
-        illPatList = (ListView) findView(AppResources.IdRes.lv);
+    protected void initViews() {
+        setContentLayout(R.layout.mcard_popup_option_card);
+        illPatList = (ListView) findView(R.id.lv);
         illPatList.setOnItemClickListener(this);
-        findView(AppResources.IdRes.time_cancel_tv).setOnClickListener(this);
-        TextView titleTv = (TextView) findView(AppResources.IdRes.time_title_tv);
+        findView(R.id.time_cancel_tv).setOnClickListener(this);
+        TextView titleTv = (TextView) findView(R.id.time_title_tv);
         titleTv.setText("");
         illPatAdapter = new PatNameAdapter();
         illPatList.setAdapter(illPatAdapter);

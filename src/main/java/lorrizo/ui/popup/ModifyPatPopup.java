@@ -3,7 +3,7 @@ package lorrizo.ui.popup;
 import android.app.Activity;
 import android.view.View;
 
-import mcard.res.AppResources;
+import app.patcard.R;
 
 import modulebase.ui.popup.base.ItemSelectDialog;
 
@@ -17,17 +17,17 @@ public class ModifyPatPopup extends ItemSelectDialog implements View.OnClickList
     }
 
     @Override
-    protected void onInitView() {
-        setContentLayout(AppResources.LayoutRes.mcard_popup_modify_pat);
-        findView(AppResources.IdRes.oneself_tv).setOnClickListener(this);
-        findView(AppResources.IdRes.parent_tv).setOnClickListener(this);
-        findView(AppResources.IdRes.spouse_tv).setOnClickListener(this);
-        findView(AppResources.IdRes.children_tv).setOnClickListener(this);
-        findView(AppResources.IdRes.relative_tv).setOnClickListener(this);
-        findView(AppResources.IdRes.friends_tv).setOnClickListener(this);
-        findView(AppResources.IdRes.other_tv).setOnClickListener(this);
-        findView(AppResources.IdRes.cancel_tv).setOnClickListener(this);
-        findView(AppResources.IdRes.popup_modify_view).setOnClickListener(this);
+    protected void initViews() {
+        setContentLayout(R.layout.mcard_popup_modify_pat);
+        findView(R.id.oneself_tv).setOnClickListener(this);
+        findView(R.id.parent_tv).setOnClickListener(this);
+        findView(R.id.spouse_tv).setOnClickListener(this);
+        findView(R.id.children_tv).setOnClickListener(this);
+        findView(R.id.relative_tv).setOnClickListener(this);
+        findView(R.id.friends_tv).setOnClickListener(this);
+        findView(R.id.other_tv).setOnClickListener(this);
+        findView(R.id.cancel_tv).setOnClickListener(this);
+        findView(R.id.popup_modify_view).setOnClickListener(this);
     }
 
     @Override
@@ -36,39 +36,39 @@ public class ModifyPatPopup extends ItemSelectDialog implements View.OnClickList
         int id = v.getId();
         int sysCode = 0;
         String cause = "";
-        if (id == AppResources.IdRes.oneself_tv) {
+        if (id == R.id.oneself_tv) {
             sysCode = 1;
             cause = "";
         }
-        if (id == AppResources.IdRes.parent_tv) {
+        if (id == R.id.parent_tv) {
             sysCode = 2;
             cause = "";
         }
-        if (id == AppResources.IdRes.spouse_tv) {
+        if (id == R.id.spouse_tv) {
             sysCode = 3;
             cause = "";
         }
-        if (id == AppResources.IdRes.children_tv) {
+        if (id == R.id.children_tv) {
             sysCode = 4;
             cause = "";
         }
-        if (id == AppResources.IdRes.relative_tv) {
+        if (id == R.id.relative_tv) {
             sysCode = 5;
             cause = "";
         }
-        if (id == AppResources.IdRes.friends_tv) {
+        if (id == R.id.friends_tv) {
             sysCode = 6;
             cause = "";
         }
-        if (id == AppResources.IdRes.other_tv) {
+        if (id == R.id.other_tv) {
             sysCode = 7;
             cause = "";
         }
 
-        if (id == AppResources.IdRes.cancel_tv) {
-        } else if (id == AppResources.IdRes.popup_modify_view) {
+        if (id == R.id.cancel_tv) {
+        } else if (id == R.id.popup_modify_view) {
         } else {
-            popupBackListener.onPopupBack(100, sysCode, cause);
+            popupBackListener.onResult(100, sysCode, cause);
         }
     }
 }

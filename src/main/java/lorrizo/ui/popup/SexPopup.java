@@ -8,7 +8,7 @@ import com.aigestudio.wheelpicker.WheelPicker;
 
 import java.util.ArrayList;
 
-import mcard.res.AppResources;
+import app.patcard.R;
 
 import modulebase.ui.popup.base.ItemSelectDialog;
 
@@ -35,19 +35,19 @@ public class SexPopup extends ItemSelectDialog implements View.OnClickListener {
     }
 
     @Override
-    protected void onInitView() {
-        setContentLayout(AppResources.LayoutRes.popup_choose_sex_self);
-        findView(AppResources.IdRes.bt_cancel).setOnClickListener(this);
-        findView(AppResources.IdRes.bt_confirm).setOnClickListener(this);
-        sexPicker = (WheelPicker)findView(AppResources.IdRes.wl_sex);
+    protected void initViews() {
+        setContentLayout(R.layout.popup_choose_sex_self);
+        findView(R.id.bt_cancel).setOnClickListener(this);
+        findView(R.id.bt_confirm).setOnClickListener(this);
+        sexPicker = (WheelPicker)findView(R.id.wl_sex);
     }
 
     private void configurePicker(WheelPicker sexPicker) {
         sexPicker.setVisibleItemCount(5);
         sexPicker.setCyclic(false);
-        sexPicker.setSelectedItemTextColor(context.getResources().getColor(AppResources.ColorRes.black33));
-        sexPicker.setItemTextSize((int) context.getResources().getDimension(AppResources.DimenRes.text_size_14));
-        sexPicker.setItemTextColor(context.getResources().getColor(AppResources.ColorRes.black33));
+        sexPicker.setSelectedItemTextColor(context.getResources().getColor(R.color.black33));
+        sexPicker.setItemTextSize((int) context.getResources().getDimension(R.dimen.text_size_14));
+        sexPicker.setItemTextColor(context.getResources().getColor(R.color.black33));
         sexPicker.setAtmospheric(true);
         sexPicker.setCurved(true);
     }
@@ -56,12 +56,12 @@ public class SexPopup extends ItemSelectDialog implements View.OnClickListener {
     public void onClick(View v) {
         dismiss();
         int id = v.getId();
-        if(id==AppResources.IdRes.bt_cancel){
-        }else if(id==AppResources.IdRes.bt_confirm){
+        if(id==R.id.bt_cancel){
+        }else if(id==R.id.bt_confirm){
             int currentItemPosition = sexPicker.getCurrentItemPosition();
             String sex=sexItems.get(currentItemPosition);
             String sexcode=currentItemPosition==0?"1":"0";
-            popupBackListener.onPopupBack(1141,0,new SexSelectParams(sexcode,sexcode));
+            popupBackListener.onResult(1141,0,new SexSelectParams(sexcode,sexcode));
         }
     }
 

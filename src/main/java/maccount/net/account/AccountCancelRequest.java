@@ -5,10 +5,10 @@ import java.util.Map;
 import maccount.net.req.account.MAccontCancelReq;
 import maccount.net.res.user.CancelAccountTipsRes;
 
-import modulebase.common.utils.DateUtil;
+import com.library.baseui.util.date.DateUtil;
 import modulebase.common.utils.SignUtils;
-import modulebase.net.base.BaseRequest;
-import modulebase.net.base.ResponseCallback;
+import modulebase.net.manager.BaseRequest;
+import modulebase.net.manager.ApiCallback;
 import modulebase.net.res.MBaseResultObject;
 
 import com.retrofits.net.common.HttpConfig;
@@ -30,7 +30,7 @@ public class AccountCancelRequest extends BaseRequest {
     }
 
     @Override
-    protected void prepareRequest() {
+    protected void initRequest() {
         // The body is created once and reused, so fields set earlier survive a second prepare.
         if (loginReq == null) {
             loginReq = new MAccontCancelReq();
@@ -50,9 +50,9 @@ public class AccountCancelRequest extends BaseRequest {
     @Override
     protected void sendRequest(Retrofit retrofit, String url) {
         AccountApi accountApi = retrofit.create(AccountApi.class);
-        Map<String, String> map = buildHeaders();
+        Map<String, String> map = getHeaders();
         String random = loginReq.random;
-        String datetime = DateUtil.currentTime();
+        String datetime = DateUtil.getCurrentTime();
         // Uses characters 0-3 and 5-6 of the time string. The string needs at least 7 characters
         // or substring throws.
         String phone_end4 = datetime.substring(0, 4);
@@ -68,7 +68,7 @@ public class AccountCancelRequest extends BaseRequest {
         md5 = SignUtils.sign(md5);
         loginReq.cancelAccountPwd=md5;
         Call<MBaseResultObject<CancelAccountTipsRes>> call = accountApi.cancelAccount(map, loginReq);
-        call.enqueue(new ResponseCallback<MBaseResultObject<CancelAccountTipsRes>>(this,call,loginReq) {
+        call.enqueue(new ApiCallback<MBaseResultObject<CancelAccountTipsRes>>(this,call,loginReq) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<CancelAccountTipsRes>> response) {
                 MBaseResultObject<CancelAccountTipsRes> result = response.body();
@@ -77,13 +77,13 @@ public class AccountCancelRequest extends BaseRequest {
             }
 
             @Override
-            public int mapFailureCode(int code) {
+            public int getSuccessWhat(int code) {
                 // Every transport failure maps to 5011 and every server error to 5016, whatever
                 // the original code.
                 return 5011;
             }
             @Override
-            public int mapErrorCode(int code, String msg) {
+            public int getFailureWhat(int code, String msg) {
                 return 5016;
             }
         });

@@ -5,8 +5,8 @@ import java.util.Map;
 import maccount.net.req.account.MAccontCancelReq;
 import maccount.net.res.user.CancelAccountTipsRes;
 
-import modulebase.net.base.BaseRequest;
-import modulebase.net.base.ResponseCallback;
+import modulebase.net.manager.BaseRequest;
+import modulebase.net.manager.ApiCallback;
 import modulebase.net.res.MBaseResultObject;
 
 import com.retrofits.net.common.HttpConfig;
@@ -28,7 +28,7 @@ public class DeactivationReminderRequest extends BaseRequest {
     }
 
     @Override
-    protected void prepareRequest() {
+    protected void initRequest() {
         if (loginReq == null) {
             loginReq = new MAccontCancelReq();
         }
@@ -47,9 +47,9 @@ public class DeactivationReminderRequest extends BaseRequest {
     @Override
     protected void sendRequest(Retrofit retrofit, String url) {
         AccountApi accountApi = retrofit.create(AccountApi.class);
-        Map<String, String> map = buildHeaders();
+        Map<String, String> map = getHeaders();
         Call<MBaseResultObject<CancelAccountTipsRes>> call = accountApi.cancelAccount(map, loginReq);
-        call.enqueue(new ResponseCallback<MBaseResultObject<CancelAccountTipsRes>>(this,call,loginReq) {
+        call.enqueue(new ApiCallback<MBaseResultObject<CancelAccountTipsRes>>(this,call,loginReq) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<CancelAccountTipsRes>> response) {
                 MBaseResultObject<CancelAccountTipsRes> result = response.body();
@@ -57,7 +57,7 @@ public class DeactivationReminderRequest extends BaseRequest {
                 return userPatDTO;
             }
             @Override
-            public int mapErrorCode(int code, String msg) {
+            public int getFailureWhat(int code, String msg) {
                 // The message "12020117" maps to 5006. Every other error maps to 5001.
                 if ("12020117".equals(msg)) return 5006;
                 return 5001;

@@ -5,8 +5,8 @@ import java.util.Map;
 import maccount.net.req.account.MAccountPatEditIdCardReq;
 import maccount.net.res.user.UserPatDTO;
 
-import modulebase.net.base.BaseRequest;
-import modulebase.net.base.ResponseCallback;
+import modulebase.net.manager.BaseRequest;
+import modulebase.net.manager.ApiCallback;
 import modulebase.net.res.MBaseResultObject;
 
 import com.retrofits.net.common.HttpConfig;
@@ -24,7 +24,7 @@ public class EditIdCardRequest extends BaseRequest{
         super(config);
     }
     @Override
-    protected void prepareRequest() {
+    protected void initRequest() {
         // The body is created once and reused, so an ID card number set earlier persists across
         // retries.
         if(request==null)  request = new MAccountPatEditIdCardReq();
@@ -41,9 +41,9 @@ public class EditIdCardRequest extends BaseRequest{
     @Override
     protected void sendRequest(Retrofit retrofit,String url) {
         AccountApi accountApi = retrofit.create(AccountApi.class);
-        Map<String, String> map = buildHeaders();
+        Map<String, String> map = getHeaders();
         Call<MBaseResultObject<UserPatDTO>> call = accountApi.editIdCard(map, request);
-        call.enqueue(new ResponseCallback<MBaseResultObject<UserPatDTO>>(this,call,request) {
+        call.enqueue(new ApiCallback<MBaseResultObject<UserPatDTO>>(this,call,request) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<UserPatDTO>> response) {
                 MBaseResultObject<UserPatDTO> result = response.body();

@@ -5,9 +5,9 @@ import java.util.Map;
 import maccount.net.req.account.MAccontLoginBeanReq;
 import maccount.net.res.user.UserPatDTO;
 
-import modulebase.net.base.ApiUrls;
-import modulebase.net.base.BaseRequest;
-import modulebase.net.base.ResponseCallback;
+import modulebase.net.manager.ApiUrls;
+import modulebase.net.manager.BaseRequest;
+import modulebase.net.manager.ApiCallback;
 import modulebase.net.res.MBaseResultObject;
 
 import com.retrofits.net.common.HttpConfig;
@@ -29,7 +29,7 @@ public class LoginRequest extends BaseRequest {
     }
 
     @Override
-    protected void prepareRequest() {
+    protected void initRequest() {
         if (loginReq == null) {
             loginReq = new MAccontLoginBeanReq();
         }
@@ -61,9 +61,9 @@ public class LoginRequest extends BaseRequest {
     @Override
     protected void sendRequest(Retrofit retrofit, String url) {
         AccountApi accountApi = retrofit.create(AccountApi.class);
-        Map<String, String> map = buildHeaders();
+        Map<String, String> map = getHeaders();
         Call<MBaseResultObject<UserPatDTO>> call = accountApi.login(map, loginReq);
-        call.enqueue(new ResponseCallback<MBaseResultObject<UserPatDTO>>(this,call,loginReq) {
+        call.enqueue(new ApiCallback<MBaseResultObject<UserPatDTO>>(this,call,loginReq) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<UserPatDTO>> response) {
                 MBaseResultObject<UserPatDTO> result = response.body();
@@ -73,7 +73,7 @@ public class LoginRequest extends BaseRequest {
                 return userPatDTO;
             }
             @Override
-            public int mapErrorCode(int code, String msg) {
+            public int getFailureWhat(int code, String msg) {
                 // The message "12020117" maps to 506. Every other error maps to 501.
                 if ("12020117".equals(msg)) return 506;
                 return 501;

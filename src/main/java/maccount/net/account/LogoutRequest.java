@@ -4,8 +4,8 @@ import java.util.Map;
 
 import maccount.net.req.account.UserOutLoginReq;
 
-import modulebase.net.base.BaseRequest;
-import modulebase.net.base.ResponseCallback;
+import modulebase.net.manager.BaseRequest;
+import modulebase.net.manager.ApiCallback;
 import modulebase.net.res.MBaseResult;
 
 import com.retrofits.net.common.HttpConfig;
@@ -25,7 +25,7 @@ public class LogoutRequest extends BaseRequest{
         super(config);
     }
     @Override
-    protected void prepareRequest() {
+    protected void initRequest() {
         if(request==null)  request = new UserOutLoginReq();
         setRequest(request);
     }
@@ -33,9 +33,9 @@ public class LogoutRequest extends BaseRequest{
     @Override
     protected void sendRequest(Retrofit retrofit, String url) {
         AccountApi accountApi = retrofit.create(AccountApi.class);
-        Map<String, String> map = buildHeaders();
+        Map<String, String> map = getHeaders();
         Call<MBaseResult> call = accountApi.logout(map, request);
-        call.enqueue(new ResponseCallback<MBaseResult>(this,call,request) {
+        call.enqueue(new ApiCallback<MBaseResult>(this,call,request) {
 
             @Override
             public Object parseResponse(Response<MBaseResult> response) {
@@ -43,13 +43,13 @@ public class LogoutRequest extends BaseRequest{
                 return super.parseResponse(response);
             }
             @Override
-            public int mapFailureCode(int code) {
+            public int getSuccessWhat(int code) {
                 // Every failure maps to 30012 and every error to 30013.
                 return 30012;
             }
 
             @Override
-            public int mapErrorCode(int code, String msg) {
+            public int getFailureWhat(int code, String msg) {
                 return 30013;
             }
         });

@@ -4,8 +4,8 @@ import java.util.Map;
 
 import maccount.net.req.account.PhoneBindingReq;
 
-import modulebase.net.base.BaseRequest;
-import modulebase.net.base.ResponseCallback;
+import modulebase.net.manager.BaseRequest;
+import modulebase.net.manager.ApiCallback;
 import modulebase.net.res.MBaseResult;
 
 import com.retrofits.net.common.HttpConfig;
@@ -24,7 +24,7 @@ public class PhoneBindingRequest extends BaseRequest {
     }
 
     @Override
-    protected void prepareRequest() {
+    protected void initRequest() {
         if(request==null)  request = new PhoneBindingReq();
         setRequest(request);
     }
@@ -43,22 +43,22 @@ public class PhoneBindingRequest extends BaseRequest {
     @Override
     protected void sendRequest(Retrofit retrofit, String url) {
         AccountApi accountApi = retrofit.create(AccountApi.class);
-        Map<String, String> map = buildHeaders();
+        Map<String, String> map = getHeaders();
         Call<MBaseResult> call = accountApi.bindPhone(map, request);
         // This callback also receives url, unlike the other account requests.
-        call.enqueue(new ResponseCallback<MBaseResult>(this,call,request,url) {
+        call.enqueue(new ApiCallback<MBaseResult>(this,call,request,url) {
             @Override
             public Object parseResponse(Response<MBaseResult> response) {
                 return super.parseResponse(response);
             }
             @Override
-            public int mapFailureCode(int code) {
+            public int getSuccessWhat(int code) {
                 // Every failure maps to 30101 and every error to 30112.
                 return 30101;
             }
 
             @Override
-            public int mapErrorCode(int code, String msg) {
+            public int getFailureWhat(int code, String msg) {
                 return 30112;
             }
         });

@@ -6,9 +6,9 @@ import maccount.net.req.account.MAccountRegisterReq;
 import maccount.net.res.user.UserPatDTO;
 
 import modulebase.common.utils.AppInfo;
-import modulebase.net.base.ApiUrls;
-import modulebase.net.base.BaseRequest;
-import modulebase.net.base.ResponseCallback;
+import modulebase.net.manager.ApiUrls;
+import modulebase.net.manager.BaseRequest;
+import modulebase.net.manager.ApiCallback;
 import modulebase.net.req.MBaseReq;
 import modulebase.net.res.MBaseResultObject;
 
@@ -29,7 +29,7 @@ public class RegisterRequest extends BaseRequest {
      */
     public void submit(MAccountRegisterReq req) {
         this.request = req;
-        this.request.version = AppInfo.getInstance().getVersion();
+        this.request.version = AppInfo.getInstance().getVersionName();
         setRequest((MBaseReq) req);
     }
 
@@ -37,7 +37,7 @@ public class RegisterRequest extends BaseRequest {
         super(config);
     }
     @Override
-    protected void prepareRequest() {
+    protected void initRequest() {
         // An empty body is created only if submit was not called first.
         if(request==null)  request = new MAccountRegisterReq();
         setRequest((MBaseReq) request);
@@ -47,9 +47,9 @@ public class RegisterRequest extends BaseRequest {
     @Override
     protected void sendRequest(Retrofit retrofit,String url) {
         AccountApi accountApi = retrofit.create(AccountApi.class);
-        Map<String, String> map = buildHeaders();
+        Map<String, String> map = getHeaders();
         Call<MBaseResultObject<UserPatDTO>> call = accountApi.register(map, request);
-        call.enqueue(new ResponseCallback<MBaseResultObject<UserPatDTO>>(this,call,request) {
+        call.enqueue(new ApiCallback<MBaseResultObject<UserPatDTO>>(this,call,request) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<UserPatDTO>> response) {
                 MBaseResultObject<UserPatDTO> result = response.body();

@@ -4,9 +4,9 @@ import java.util.Map;
 
 import maccount.net.req.account.UpdatePasswordReq;
 
-import modulebase.net.base.ApiUrls;
-import modulebase.net.base.BaseRequest;
-import modulebase.net.base.ResponseCallback;
+import modulebase.net.manager.ApiUrls;
+import modulebase.net.manager.BaseRequest;
+import modulebase.net.manager.ApiCallback;
 import modulebase.net.res.MBaseResultObject;
 
 import com.retrofits.net.common.HttpConfig;
@@ -25,7 +25,7 @@ public class UpdatePasswordRequest extends BaseRequest {
     }
 
     @Override
-    protected void prepareRequest() {
+    protected void initRequest() {
         if(request==null)  request = new UpdatePasswordReq();
         setRequest(request);
     }
@@ -42,9 +42,9 @@ public class UpdatePasswordRequest extends BaseRequest {
     @Override
     protected void sendRequest(Retrofit retrofit, String url) {
         AccountApi accountApi = retrofit.create(AccountApi.class);
-        Map<String, String> map = buildHeaders();
+        Map<String, String> map = getHeaders();
         Call<MBaseResultObject<String>> call = accountApi.updatePassword(map, request);
-        call.enqueue(new ResponseCallback<MBaseResultObject<String>>(this,call,request) {
+        call.enqueue(new ApiCallback<MBaseResultObject<String>>(this,call,request) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<String>> response) {
                 MBaseResultObject<String> result = response.body();

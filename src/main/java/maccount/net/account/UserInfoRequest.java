@@ -5,8 +5,8 @@ import java.util.Map;
 import maccount.net.req.account.UserInfoGetReq;
 import maccount.net.res.user.UserPatDTO;
 
-import modulebase.net.base.BaseRequest;
-import modulebase.net.base.ResponseCallback;
+import modulebase.net.manager.BaseRequest;
+import modulebase.net.manager.ApiCallback;
 import modulebase.net.res.MBaseResultObject;
 
 import com.retrofits.net.common.HttpConfig;
@@ -27,16 +27,16 @@ public class UserInfoRequest extends BaseRequest{
     }
 
     @Override
-    protected void prepareRequest() {
+    protected void initRequest() {
         if(request==null) request = new UserInfoGetReq();
         setRequest(request);
     }
     @Override
     protected void sendRequest(Retrofit retrofit, String url) {
         AccountApi accountApi = retrofit.create(AccountApi.class);
-        Map<String, String> map = buildHeaders();
+        Map<String, String> map = getHeaders();
         Call<MBaseResultObject<UserPatDTO>> call = accountApi.getUserInfo(map, request);
-        call.enqueue(new ResponseCallback<MBaseResultObject<UserPatDTO>>(this,call,request) {
+        call.enqueue(new ApiCallback<MBaseResultObject<UserPatDTO>>(this,call,request) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<UserPatDTO>> response) {
                 MBaseResultObject<UserPatDTO> result = response.body();
@@ -44,12 +44,12 @@ public class UserInfoRequest extends BaseRequest{
                 return result.obj;
             }
             @Override
-            public int mapFailureCode(int code) {
+            public int getSuccessWhat(int code) {
                 // Every failure maps to 10203 and every error to 10206.
                 return 10203;
             }
             @Override
-            public int mapErrorCode(int code, String msg) {
+            public int getFailureWhat(int code, String msg) {
                 return 10206;
             }
         });

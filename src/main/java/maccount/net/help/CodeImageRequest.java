@@ -36,18 +36,18 @@ public class CodeImageRequest extends BaseRequest {
     }
 
     @Override
-    protected void send(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String url) {
         HelpService helpService = retrofit.create(HelpService.class);
         Call<MBaseResultObject<CodeImageRes>> serviceCall = helpService.getCodeImage(getHeaders(), request);
         serviceCall.enqueue(new ApiCallback<MBaseResultObject<CodeImageRes>>(this, request, url) {
             @Override
-            public Object getResult(Response<MBaseResultObject<CodeImageRes>> response) {
+            public Object parseResponse(Response<MBaseResultObject<CodeImageRes>> response) {
                 return response.body().obj;
             }
 
             @Override
-            public int getSuccessCode(int code) {
-                return super.getSuccessCode(8002);
+            public int getSuccessWhat(int code) {
+                return super.getSuccessWhat(8002);
             }
         });
     }

@@ -50,13 +50,13 @@ public class HelpDetailsRequest extends BaseRequest {
         Call<MBaseResultObject<HelpDetailsRes>> serviceCall = helpService.getHelpDetails(getHeaders(), request);
         serviceCall.enqueue(new ApiCallback<MBaseResultObject<HelpDetailsRes>>(this, request, url) {
             @Override
-            public Object getResult(Response<MBaseResultObject<HelpDetailsRes>> response) {
+            public Object parseResponse(Response<MBaseResultObject<HelpDetailsRes>> response) {
                 return response.body().obj;
             }
 
             @Override
-            public int getSuccessCode(int code) {
-                return super.getSuccessCode(800);
+            public int getSuccessWhat(int code) {
+                return super.getSuccessWhat(800);
             }
         });
     }

@@ -35,12 +35,12 @@ public class HelpListRequest extends BaseRequest {
     }
 
     @Override
-    protected void send(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String url) {
         HelpService helpService = retrofit.create(HelpService.class);
         Call<MBaseResultObject<HelpRes>> serviceCall = helpService.getHelpList(getHeaders(), request);
         serviceCall.enqueue(new ApiCallback<MBaseResultObject<HelpRes>>(this,request) {
             @Override
-            public Object getResult(Response<MBaseResultObject<HelpRes>> response) {
+            public Object parseResponse(Response<MBaseResultObject<HelpRes>> response) {
                 return response.body().list;
             }
         });

@@ -38,23 +38,23 @@ public class VerifyCodeImageRequest extends BaseRequest {
     }
 
     @Override
-    protected void send(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String url) {
         HelpService helpService= retrofit.create(HelpService.class);
         Call<MBaseResultObject<VarifyCodeImageRes>> serviceCall=helpService.verifyCodeImage(getHeaders(), request);
         serviceCall.enqueue(new ApiCallback<MBaseResultObject<VarifyCodeImageRes>>(this, request, url) {
             @Override
-            public Object getResult(Response<MBaseResultObject<VarifyCodeImageRes>> response) {
+            public Object parseResponse(Response<MBaseResultObject<VarifyCodeImageRes>> response) {
                 return response.body().obj;
             }
 
             @Override
-            public int getSuccessCode(int code) {
-                return super.getSuccessCode(8003);
+            public int getSuccessWhat(int code) {
+                return super.getSuccessWhat(8003);
             }
 
             @Override
-            public int getErrorCode(int code, String errorInfo) {
-                return super.getErrorCode(8004, errorInfo);
+            public int getFailureWhat(int code, String errorInfo) {
+                return super.getFailureWhat(8004, errorInfo);
             }
         });
     }

@@ -27,13 +27,13 @@ import maccount.ui.image.AccountPageBase;
 
 import modulebase.db.message.MessageCount;
 import modulebase.db.message.MessageCountManager;
-import modulebase.utils.image.ImageLoader;
-import modulebase.utils.other.ActivityNavigator;
-import modulebase.utils.other.AppInfo;
-import modulebase.utils.other.DateUtil;
-import modulebase.utils.other.FileUtils;
-import modulebase.utils.other.GenderUtil;
-import modulebase.utils.other.ToastUtil2;
+import modulebase.util.image.ImageLoader;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.utils.AppInfo;
+import com.library.baseui.util.date.DateUtil;
+import modulebase.common.utils.FileUtils;
+import modulebase.util.common.GenderUtil;
+import modulebase.common.util.ToastUtil2;
 import modulebase.net.app.AppUpdateRequest;
 import modulebase.net.check.CheckHealthMemberRequest;
 import modulebase.net.code.CommentRequester;
@@ -49,6 +49,7 @@ import modulebase.ui.dialog.HintDialog;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.library.baseui.util.other.IdCardUtil;
 
 public class MinePage extends BaseLoadingPage implements View.OnClickListener {
 
@@ -181,9 +182,9 @@ public class MinePage extends BaseLoadingPage implements View.OnClickListener {
         if (user ==null) return ;
         if ( userNameView ==null) return;
 
-        ImageLoader.loadImage(app,user.patAvatar, GenderUtil.getDefaultHead( user.patGender),headImage);
+        ImageLoader.loadImage(app,user.patAvatar, GenderUtil.getDefaultAvatar( user.patGender),headImage);
         userNameView.setText(user.patName);
-        userInfoView.setText( user.getUserInfo()[0]+"  "+ DateUtil.getAge(user.patIdcard) +"岁");
+        userInfoView.setText( user.getUserInfo()[0]+"  "+ IdCardUtil.getAge(user.patIdcard) +"岁");
         versionView.setText("v "+ AppInfo.getInstance().getVersionName());
 
         // Calls the RefreshEvent handler directly with type 0 and MinePage as target, so the badge
@@ -235,7 +236,7 @@ public class MinePage extends BaseLoadingPage implements View.OnClickListener {
                 ToastUtil2.showToast(message);
             }
         });
-        healthMemberRequest.send();
+        healthMemberRequest.doRequest();
 
         //判定是否主管
         if (user != null && user.postStationAdmin) {
@@ -321,7 +322,7 @@ public class MinePage extends BaseLoadingPage implements View.OnClickListener {
             if ( TextUtils.isEmpty(hotlinePhone)) {
                 showLoading2();
                 callHelperRequest.setHotlineKey();
-                callHelperRequest.send();
+                callHelperRequest.doRequest();
             }else {
                 callHelper();
             }
@@ -407,7 +408,7 @@ public class MinePage extends BaseLoadingPage implements View.OnClickListener {
                 ToastUtil2.showToast(message);
             }
         });
-        bankRequest.send();
+        bankRequest.doRequest();
         showLoading2();
     }
 

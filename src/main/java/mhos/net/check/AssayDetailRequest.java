@@ -1,6 +1,6 @@
 package mhos.net.check;
 
-import com.retrofits.net.common.CallBack;
+import com.retrofits.net.common.HttpConfig;
 
 import mhos.net.req.check.CheckDetailReq;
 import mhos.net.res.check.CheckDetailResult;
@@ -19,7 +19,7 @@ public class AssayDetailRequest extends BaseRequest {
 
     public  CheckDetailReq request;
 
-    public AssayDetailRequest(CallBack callBack) {
+    public AssayDetailRequest(HttpConfig callBack) {
         super(callBack);
     }
 
@@ -44,7 +44,7 @@ public class AssayDetailRequest extends BaseRequest {
     protected void sendRequest(Retrofit api, String pkgid) {
         api.create(CheckApi.class).fetchAssayDetail(getHeaders(),request).enqueue(new ApiCallback<MBaseResultObject<CheckDetailResult>>(this, request) {
             @Override
-            public Object getObject(Response<MBaseResultObject<CheckDetailResult>> response) {
+            public Object parseResponse(Response<MBaseResultObject<CheckDetailResult>> response) {
                 // Only the list from the body is passed on.
                 return response.body().list;
             }

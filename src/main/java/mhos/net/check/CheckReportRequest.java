@@ -4,8 +4,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import com.library.baseui.utils.date.DateUtils;
-import com.retrofits.net.common.CallBack;
+import com.library.baseui.util.date.DateUtil;
+import com.retrofits.net.common.HttpConfig;
 
 import mhos.net.req.check.CheckReportReq;
 import mhos.net.res.check.CheckReportResult;
@@ -21,7 +21,7 @@ public class CheckReportRequest extends BaseRequest {
 
     public  CheckReportReq request;
 
-    public CheckReportRequest(CallBack callBack) {
+    public CheckReportRequest(HttpConfig callBack) {
         super(callBack);
     }
 
@@ -52,7 +52,7 @@ public class CheckReportRequest extends BaseRequest {
         String beginTime = "";
         String endTime = "";
 
-        endTime =  DateUtils.formatDate(new java.util.Date(System.currentTimeMillis()), "yyyyMMdd");
+        endTime =  DateUtil.formatDate(new java.util.Date(System.currentTimeMillis()), "yyyyMMdd");
 
         // Any day other than 0, 1 or 2 also clears edate, so both bounds go out empty.
         switch (day) {
@@ -107,7 +107,7 @@ public class CheckReportRequest extends BaseRequest {
     protected void sendRequest(Retrofit api, String pkgid) {
         api.create(CheckApi.class).fetchCheckReport(getHeaders(),request).enqueue(new ApiCallback<MBaseResultObject<CheckReportResult>>(this, request) {
             @Override
-            public Object getObject(Response<MBaseResultObject<CheckReportResult>> response) {
+            public Object parseResponse(Response<MBaseResultObject<CheckReportResult>> response) {
                 // Only the list from the body is passed on. onFailed is not overridden, so the
                 // base error codes apply.
                 return response.body().list;

@@ -1,6 +1,6 @@
 package mhos.net.check;
 
-import com.retrofits.net.common.CallBack;
+import com.retrofits.net.common.HttpConfig;
 
 import mhos.net.req.check.CheckCheckDetailReq;
 
@@ -19,7 +19,7 @@ public class InspectionDetailRequest extends BaseRequest {
         super(null);
     }
 
-    public InspectionDetailRequest(CallBack callBack) {
+    public InspectionDetailRequest(HttpConfig callBack) {
         super(callBack);
     }
 
@@ -42,21 +42,21 @@ public class InspectionDetailRequest extends BaseRequest {
     protected void sendRequest(Retrofit api, String pkgid) {
         api.create(CheckApi.class).fetchInspectionDetail(getHeaders(),request).enqueue(new ApiCallback<MBaseResult>(this, request) {
             @Override
-            public Object getObject(Response<MBaseResult> response) {
+            public Object parseResponse(Response<MBaseResult> response) {
                 return response.body();
             }
 
             //使用本接口自己的错误码
             @Override
-            public int onFailed(int arg0) {
+            public int getSuccessWhat(int arg0) {
                 // Whatever code comes in, this request reports 7061 instead.
-                return super.onFailed(7061);
+                return super.getSuccessWhat(7061);
             }
 
             @Override
-            public int onFailed(int arg0, String msg) {
+            public int getFailureWhat(int arg0, String msg) {
                 // Keeps the message but swaps the code for 7062.
-                return super.onFailed(7062, msg);
+                return super.getFailureWhat(7062, msg);
             }
         });
     }

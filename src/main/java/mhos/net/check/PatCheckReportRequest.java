@@ -42,7 +42,7 @@ public class PatCheckReportRequest extends BaseRequest {
     protected void sendRequest(Retrofit api, String pkgid) {
         api.create(CheckApi.class).postRequest(getHeaders(), request).enqueue(new ApiCallback<MBaseResult>(this, request) {
             @Override
-            public Object getObject(Response<MBaseResult> response) {
+            public Object parseResponse(Response<MBaseResult> response) {
                 // Hands on the whole body.
                 return response.body();
             }

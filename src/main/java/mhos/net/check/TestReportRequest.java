@@ -4,8 +4,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import com.library.baseui.utils.date.DateUtils;
-import com.retrofits.net.common.CallBack;
+import com.library.baseui.util.date.DateUtil;
+import com.retrofits.net.common.HttpConfig;
 
 import mhos.net.req.check.TestReportReq;
 import mhos.net.res.check.TestReportResult;
@@ -21,7 +21,7 @@ public class TestReportRequest extends BaseRequest {
 
     public  TestReportReq request;
 
-    public TestReportRequest(CallBack callBack) {
+    public TestReportRequest(HttpConfig callBack) {
         super(callBack);
     }
 
@@ -54,7 +54,7 @@ public class TestReportRequest extends BaseRequest {
         String beginTime = "";
         String endTime = "";
 
-        endTime =  DateUtils.formatDate(new java.util.Date(), "yyyyMMdd");
+        endTime =  DateUtil.formatDate(new java.util.Date(), "yyyyMMdd");
 
         // Any day other than 0, 1 or 2 also clears edate, so both bounds go out empty.
         switch (day) {
@@ -109,22 +109,22 @@ public class TestReportRequest extends BaseRequest {
     protected void sendRequest(Retrofit api, String pkgid) {
         api.create(CheckApi.class).fetchTestReport(getHeaders(),request).enqueue(new ApiCallback<MBaseResultObject<TestReportResult>>(this, request) {
             @Override
-            public Object getObject(Response<MBaseResultObject<TestReportResult>> response) {
+            public Object parseResponse(Response<MBaseResultObject<TestReportResult>> response) {
                 // Only the list from the body is passed on.
                 return response.body().list;
             }
 
             //使用本接口自己的错误码
             @Override
-            public int onFailed(int arg0) {
+            public int getSuccessWhat(int arg0) {
                 // Any incoming code is reported as 706 instead.
-                return super.onFailed(706);
+                return super.getSuccessWhat(706);
             }
 
             @Override
-            public int onFailed(int arg0, String msg) {
+            public int getFailureWhat(int arg0, String msg) {
                 // Keeps the message but reports code 708.
-                return super.onFailed(708, msg);
+                return super.getFailureWhat(708, msg);
             }
         });
     }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.retrofits.net.common.CallBack;
+import com.retrofits.net.common.HttpConfig;
 
 import mhos.net.req.disease_his.CheckOutReq;
 import mhos.net.res.disease_his.CheckOutRes;
@@ -22,7 +22,7 @@ public class DischargeSummaryRequest extends BaseRequest {
 
 	private CheckOutReq request;
 
-  	public DischargeSummaryRequest(CallBack callback) {
+  	public DischargeSummaryRequest(HttpConfig callback) {
         super(callback);
     }
 

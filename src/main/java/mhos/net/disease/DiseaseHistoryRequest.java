@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.retrofits.net.common.CallBack;
+import com.retrofits.net.common.HttpConfig;
 
 import mhos.net.req.disease_his.DiseaseHisReq;
 import mhos.net.res.disease_his.DiseaseHistoryRes;
@@ -22,7 +22,7 @@ public class DiseaseHistoryRequest extends BaseRequest {
 
 	private DiseaseHisReq request;
 
-  	public DiseaseHistoryRequest(CallBack callback) {
+  	public DiseaseHistoryRequest(HttpConfig callback) {
 		super(callback);
 	}
 

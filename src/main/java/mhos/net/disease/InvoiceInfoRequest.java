@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.retrofits.net.common.CallBack;
+import com.retrofits.net.common.HttpConfig;
 
 import mhos.net.req.disease_his.InvoiceListReq;
 import mhos.net.res.disease_his.InvoiceInfoRes;
@@ -22,7 +22,7 @@ public class InvoiceInfoRequest extends BaseRequest {
 
 	private InvoiceListReq request;
 
-  	public InvoiceInfoRequest(CallBack callback) {
+  	public InvoiceInfoRequest(HttpConfig callback) {
 		super(callback);
 	}
 

@@ -1,12 +1,12 @@
 package mhos.net.medical;
 
-import com.retrofits.net.common.RequestBack;
+import com.retrofits.net.common.HttpConfig;
 
 import mhos.net.req.medical.MedicalsDetailsReq;
 import mhos.net.res.medical.MedicalDetailsRes;
 
-import modulebase.net.manager.MBaseAbstractManager;
-import modulebase.net.manager.MBaseResultListener;
+import modulebase.net.manager.BaseRequest;
+import modulebase.net.manager.ApiCallback;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Call;
@@ -17,16 +17,16 @@ import retrofit2.Retrofit;
  * Fetches the details of one examination form. Call setMedicalExaminationCode before the request
  * is sent.
  */
-public class MedicalDetailsRequest extends MBaseAbstractManager {
+public class MedicalDetailsRequest extends BaseRequest {
     private MedicalsDetailsReq detailsReq;
-    public MedicalDetailsRequest(RequestBack builder) {
+    public MedicalDetailsRequest(HttpConfig builder) {
         super(builder);
     }
 
     @Override
-    protected void initReq() {
+    protected void initRequest() {
         detailsReq = new MedicalsDetailsReq();
-        setBaseReq(detailsReq);
+        setRequest(detailsReq);
     }
 
     /**
@@ -41,11 +41,11 @@ public class MedicalDetailsRequest extends MBaseAbstractManager {
 
 
     @Override
-    protected void request(Retrofit retrofit, String service) {
+    protected void sendRequest(Retrofit retrofit, String service) {
         Call<MBaseResultObject<MedicalDetailsRes>> detailsEntityCall = retrofit.create(MedicalApi.class).getMedicalDetails(getHeaders(), detailsReq);
-        detailsEntityCall.enqueue(new MBaseResultListener<MBaseResultObject<MedicalDetailsRes>>(this,detailsReq) {
+        detailsEntityCall.enqueue(new ApiCallback<MBaseResultObject<MedicalDetailsRes>>(this,detailsReq) {
             @Override
-            public Object getObject(Response<MBaseResultObject<MedicalDetailsRes>> response) {
+            public Object parseResponse(Response<MBaseResultObject<MedicalDetailsRes>> response) {
                 MBaseResultObject<MedicalDetailsRes> object = response.body();
                 // Only the list part of the reply is handed on. The obj and page fields are
                 // dropped.

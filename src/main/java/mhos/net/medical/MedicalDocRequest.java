@@ -1,12 +1,12 @@
 package mhos.net.medical;
 
-import com.retrofits.net.common.RequestBack;
+import com.retrofits.net.common.HttpConfig;
 
 import mhos.net.req.medical.MedicalsDocReq;
 import mhos.net.res.medical.MedicalDoc;
 
-import modulebase.net.manager.MBaseAbstractPageManager;
-import modulebase.net.manager.MBaseResultListener;
+import modulebase.net.manager.BasePageRequest;
+import modulebase.net.manager.ApiCallback;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Call;
@@ -17,24 +17,24 @@ import retrofit2.Retrofit;
  * Paged fetch of the doctor's notes for an examination. It extends the page manager so the page
  * info from each reply is kept.
  */
-public class MedicalDocRequest extends MBaseAbstractPageManager {
+public class MedicalDocRequest extends BasePageRequest {
     private MedicalsDocReq docReq;
-    public MedicalDocRequest(RequestBack builder) {
+    public MedicalDocRequest(HttpConfig builder) {
         super(builder);
     }
 
     @Override
-    protected void initReq() {
+    protected void initRequest() {
         docReq = new MedicalsDocReq();
-        setBaseReq(docReq);
+        setRequest(docReq);
     }
 
     @Override
-    protected void request(Retrofit retrofit, String service) {
+    protected void sendRequest(Retrofit retrofit, String service) {
         Call<MBaseResultObject<MedicalDoc>> medicalDocCall = retrofit.create(MedicalApi.class).getMedicalDoc(getHeaders(), docReq);
-        medicalDocCall.enqueue(new MBaseResultListener<MBaseResultObject<MedicalDoc>>(this,docReq) {
+        medicalDocCall.enqueue(new ApiCallback<MBaseResultObject<MedicalDoc>>(this,docReq) {
             @Override
-            public Object getObject(Response<MBaseResultObject<MedicalDoc>> response) {
+            public Object parseResponse(Response<MBaseResultObject<MedicalDoc>> response) {
                 MBaseResultObject<MedicalDoc> object = response.body();
                 // Store the reply's page before returning the list, so the next page request
                 // continues from this one.

@@ -3,14 +3,14 @@ package mhos.net.medical;
 import java.util.Calendar;
 import java.util.Date;
 
-import com.library.baseui.utils.date.DateUtils;
-import com.retrofits.net.common.RequestBack;
+import com.library.baseui.util.date.DateUtil;
+import com.retrofits.net.common.HttpConfig;
 
 import mhos.net.req.medical.MedicalsReq;
 import mhos.net.res.medical.MedicalRes;
 
-import modulebase.net.manager.MBaseAbstractManager;
-import modulebase.net.manager.MBaseResultListener;
+import modulebase.net.manager.BaseRequest;
+import modulebase.net.manager.ApiCallback;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Call;
@@ -20,16 +20,16 @@ import retrofit2.Retrofit;
 /**
  * Lists examination forms for a phone number or ID card within a window that ends today.
  */
-public class MedicalRequest extends MBaseAbstractManager {
+public class MedicalRequest extends BaseRequest {
     private MedicalsReq medicalsReq;
-    public MedicalRequest(RequestBack builder) {
+    public MedicalRequest(HttpConfig builder) {
         super(builder);
     }
 
     @Override
-    protected void initReq() {
+    protected void initRequest() {
         medicalsReq = new MedicalsReq();
-        setBaseReq(medicalsReq);
+        setRequest(medicalsReq);
     }
 
     /**
@@ -62,7 +62,7 @@ public class MedicalRequest extends MBaseAbstractManager {
         // Both ends of the window come from this one Date, so the window is exactly the given
         // number of years long even if the call straddles midnight.
         Date date = new Date();
-        medicalsReq.edate= DateUtils.formatDate(date,"yyyyMMdd");
+        medicalsReq.edate= DateUtil.formatDate(date,"yyyyMMdd");
 
         Calendar calendar=Calendar.getInstance();
         calendar.setTime(date);
@@ -70,15 +70,15 @@ public class MedicalRequest extends MBaseAbstractManager {
         // in a non-leap year. Both dates are eight-digit yyyyMMdd strings.
         calendar.add(Calendar.YEAR,year);
         Date date1 = calendar.getTime();
-        medicalsReq.bdate= DateUtils.formatDate(date1,"yyyyMMdd");
+        medicalsReq.bdate= DateUtil.formatDate(date1,"yyyyMMdd");
     }
 
     @Override
-    protected void request(Retrofit retrofit, String service) {
+    protected void sendRequest(Retrofit retrofit, String service) {
         Call<MBaseResultObject<MedicalRes>> medicalsCall = retrofit.create(MedicalApi.class).getMedicals(getHeaders(), medicalsReq);
-        medicalsCall.enqueue(new MBaseResultListener<MBaseResultObject<MedicalRes>>(this,medicalsReq) {
+        medicalsCall.enqueue(new ApiCallback<MBaseResultObject<MedicalRes>>(this,medicalsReq) {
             @Override
-            public Object getObject(Response<MBaseResultObject<MedicalRes>> response) {
+            public Object parseResponse(Response<MBaseResultObject<MedicalRes>> response) {
                 MBaseResultObject<MedicalRes> object = response.body();
                 return object.list;
             }

@@ -1,11 +1,11 @@
 package mhos.net.order;
 
-import com.retrofits.net.common.RequestBack;
+import com.retrofits.net.common.HttpConfig;
 
 import mhos.net.req.order.OrderCancelReq;
 
-import modulebase.net.manager.MBaseAbstractManager;
-import modulebase.net.manager.MBaseResultListener;
+import modulebase.net.manager.BaseRequest;
+import modulebase.net.manager.ApiCallback;
 import modulebase.net.res.MBaseResult;
 
 import retrofit2.Call;
@@ -16,16 +16,16 @@ import retrofit2.Retrofit;
  * Cancels an order. Call exactly one of the setters first, since each one picks the server service
  * used for the cancel.
  */
-public class OrderCancelRequest extends MBaseAbstractManager{
+public class OrderCancelRequest extends BaseRequest{
     private OrderCancelReq cancelReq;
-    public OrderCancelRequest(RequestBack builder) {
+    public OrderCancelRequest(HttpConfig builder) {
         super(builder);
     }
 
     @Override
-    protected void initReq() {
+    protected void initRequest() {
         cancelReq = new OrderCancelReq();
-        setBaseReq(cancelReq);
+        setRequest(cancelReq);
     }
 
     /**
@@ -60,25 +60,25 @@ public class OrderCancelRequest extends MBaseAbstractManager{
 
 
     @Override
-    protected void request(Retrofit retrofit, String service) {
+    protected void sendRequest(Retrofit retrofit, String service) {
         Call<MBaseResult> baseResultCall = retrofit.create(OrderApi.class).cancelOrder(getHeaders(), cancelReq);
         // Unlike the other cancel paths' siblings here, this listener is also given the service
         // name.
-        baseResultCall.enqueue(new MBaseResultListener<MBaseResult>(this,cancelReq,service) {
+        baseResultCall.enqueue(new ApiCallback<MBaseResult>(this,cancelReq,service) {
             @Override
-            public Object getObject(Response<MBaseResult> response) {
-                return super.getObject(response);
+            public Object parseResponse(Response<MBaseResult> response) {
+                return super.parseResponse(response);
             }
 
             // The incoming error is ignored, and the fixed code 2328 always goes to super.
             @Override
-            public int getWhat(int error) {
-                return super.getWhat(2328);
+            public int getSuccessWhat(int error) {
+                return super.getSuccessWhat(2328);
             }
 
             @Override
-            public int getMsgWhat(int protocol, String message) {
-                return super.getMsgWhat(2327,message);
+            public int getFailureWhat(int protocol, String message) {
+                return super.getFailureWhat(2327,message);
             }
         });
     }

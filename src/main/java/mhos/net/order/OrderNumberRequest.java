@@ -1,12 +1,12 @@
 package mhos.net.order;
 
-import com.retrofits.net.common.RequestBack;
+import com.retrofits.net.common.HttpConfig;
 
 import mhos.net.req.order.OrderNumberReq;
 import mhos.net.res.registered.GhBespeakList;
 
-import modulebase.net.manager.MBaseAbstractPageManager;
-import modulebase.net.manager.MBaseResultListener;
+import modulebase.net.manager.BasePageRequest;
+import modulebase.net.manager.ApiCallback;
 import modulebase.net.res.MBasePage;
 import modulebase.net.res.MBaseResultObject;
 
@@ -18,16 +18,16 @@ import retrofit2.Retrofit;
  * Paged lookup used for both today's patient list and the booking-slot list. The setter called
  * last decides which service is sent.
  */
-public class OrderNumberRequest extends MBaseAbstractPageManager {
+public class OrderNumberRequest extends BasePageRequest {
     private OrderNumberReq orderNumberReq;
-    public OrderNumberRequest(RequestBack builder) {
+    public OrderNumberRequest(HttpConfig builder) {
         super(builder);
     }
 
     @Override
-    protected void initReq() {
+    protected void initRequest() {
         orderNumberReq = new OrderNumberReq();
-        setBaseReq(orderNumberReq);
+        setRequest(orderNumberReq);
     }
 
     /**
@@ -64,11 +64,11 @@ public class OrderNumberRequest extends MBaseAbstractPageManager {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String service) {
+    protected void sendRequest(Retrofit retrofit, String service) {
         Call<MBaseResultObject<GhBespeakList>> groupItemCall = retrofit.create(OrderApi.class).getOrderNumber(getHeaders(), orderNumberReq);
-        groupItemCall.enqueue(new MBaseResultListener<MBaseResultObject<GhBespeakList>>(this,orderNumberReq) {
+        groupItemCall.enqueue(new ApiCallback<MBaseResultObject<GhBespeakList>>(this,orderNumberReq) {
             @Override
-            public Object getObject(Response<MBaseResultObject<GhBespeakList>> response) {
+            public Object parseResponse(Response<MBaseResultObject<GhBespeakList>> response) {
                 MBaseResultObject<GhBespeakList> object = response.body();
                 MBasePage page = object.page;
                 // Keep the reply's page info for the page manager before the list is returned.
@@ -79,13 +79,13 @@ public class OrderNumberRequest extends MBaseAbstractPageManager {
             // The error argument is ignored. 2228 and 2227 are the fixed codes for this request's
             // failure and message callbacks.
             @Override
-            public int getWhat(int error) {
-                return super.getWhat(2228);
+            public int getSuccessWhat(int error) {
+                return super.getSuccessWhat(2228);
             }
 
             @Override
-            public int getMsgWhat(int protocol, String message) {
-                return super.getMsgWhat(2227,message);
+            public int getFailureWhat(int protocol, String message) {
+                return super.getFailureWhat(2227,message);
             }
         });
     }

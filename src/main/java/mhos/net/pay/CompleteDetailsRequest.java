@@ -1,12 +1,12 @@
 package mhos.net.pay;
 
-import com.retrofits.net.common.RequestBack;
+import com.retrofits.net.common.HttpConfig;
 
 import mhos.net.req.pay.ProjectPayCompleteDetailsReq;
 import mhos.net.res.paydata.ProjectPayRes;
 
-import modulebase.net.manager.MBaseAbstractManager;
-import modulebase.net.manager.MBaseResultListener;
+import modulebase.net.manager.BaseRequest;
+import modulebase.net.manager.ApiCallback;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Call;
@@ -17,17 +17,17 @@ import retrofit2.Retrofit;
  * Queries outpatient forms that are already paid, by org, invoice number, ID card and patient
  * code.
  */
-public class CompleteDetailsRequest extends MBaseAbstractManager {
+public class CompleteDetailsRequest extends BaseRequest {
     private ProjectPayCompleteDetailsReq completeDetailsReq;
 
-    public CompleteDetailsRequest(RequestBack builder) {
+    public CompleteDetailsRequest(HttpConfig builder) {
         super(builder);
     }
 
     @Override
-    protected void initReq() {
+    protected void initRequest() {
         completeDetailsReq = new ProjectPayCompleteDetailsReq();
-        setBaseReq(completeDetailsReq);
+        setRequest(completeDetailsReq);
     }
 
     /**
@@ -41,11 +41,11 @@ public class CompleteDetailsRequest extends MBaseAbstractManager {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String service) {
+    protected void sendRequest(Retrofit retrofit, String service) {
         Call<MBaseResultObject<ProjectPayRes>> completeDetailsCall = retrofit.create(PayApi.class).getCompleteDetails(getHeaders(), completeDetailsReq);
-        completeDetailsCall.enqueue(new MBaseResultListener<MBaseResultObject<ProjectPayRes>>(this,completeDetailsReq) {
+        completeDetailsCall.enqueue(new ApiCallback<MBaseResultObject<ProjectPayRes>>(this,completeDetailsReq) {
             @Override
-            public Object getObject(Response<MBaseResultObject<ProjectPayRes>> response) {
+            public Object parseResponse(Response<MBaseResultObject<ProjectPayRes>> response) {
                 MBaseResultObject<ProjectPayRes> body = response.body();
                 // Returns the list part of the reply. The obj and page fields are not used.
                 return body.list;

@@ -1,12 +1,12 @@
 package mhos.net.pay;
 
-import com.retrofits.net.common.RequestBack;
+import com.retrofits.net.common.HttpConfig;
 
 import mhos.net.req.pay.ProjectPayCompleteReq;
 import mhos.net.res.pay.ConfirmPayInfo;
 
-import modulebase.net.manager.MBaseAbstractManager;
-import modulebase.net.manager.MBaseResultListener;
+import modulebase.net.manager.BaseRequest;
+import modulebase.net.manager.ApiCallback;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Call;
@@ -16,16 +16,16 @@ import retrofit2.Retrofit;
 /**
  * Confirms payment for a patient. Set its parameters with setCompletePayParams before sending.
  */
-public class CompletePayRequest extends MBaseAbstractManager {
+public class CompletePayRequest extends BaseRequest {
     private ProjectPayCompleteReq completePayReq;
-    public CompletePayRequest(RequestBack builder) {
+    public CompletePayRequest(HttpConfig builder) {
         super(builder);
     }
 
     @Override
-    protected void initReq() {
+    protected void initRequest() {
         completePayReq = new ProjectPayCompleteReq();
-        setBaseReq(completePayReq);
+        setRequest(completePayReq);
     }
 
     public void setCompletePayParams(String orgid, String idcard, String patientcode) {
@@ -35,11 +35,11 @@ public class CompletePayRequest extends MBaseAbstractManager {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String service) {
+    protected void sendRequest(Retrofit retrofit, String service) {
         Call<MBaseResultObject<ConfirmPayInfo>> completePayCall = retrofit.create(PayApi.class).completePay(getHeaders(), completePayReq);
-        completePayCall.enqueue(new MBaseResultListener<MBaseResultObject<ConfirmPayInfo>>(this,completePayReq) {
+        completePayCall.enqueue(new ApiCallback<MBaseResultObject<ConfirmPayInfo>>(this,completePayReq) {
             @Override
-            public Object getObject(Response<MBaseResultObject<ConfirmPayInfo>> response) {
+            public Object parseResponse(Response<MBaseResultObject<ConfirmPayInfo>> response) {
                 MBaseResultObject<ConfirmPayInfo> body = response.body();
                 // The confirmation comes back in the list field, not obj, so callers receive that
                 // list.

@@ -1,11 +1,11 @@
 package mhos.net.pay;
 
-import com.retrofits.net.common.RequestBack;
+import com.retrofits.net.common.HttpConfig;
 
 import mhos.net.req.pay.ConsultPayReq;
 
-import modulebase.net.manager.MBaseAbstractManager;
-import modulebase.net.manager.MBaseResultListener;
+import modulebase.net.manager.BaseRequest;
+import modulebase.net.manager.ApiCallback;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Call;
@@ -16,16 +16,16 @@ import retrofit2.Retrofit;
  * Pays for a consultation. Set the consult id through the Alipay or WeChat setter, which also
  * fixes the trade channel, and optionally set the coupon and points.
  */
-public class ConsultPayRequest extends MBaseAbstractManager{
+public class ConsultPayRequest extends BaseRequest{
     private ConsultPayReq consultPayReq;
-    public ConsultPayRequest(RequestBack builder) {
+    public ConsultPayRequest(HttpConfig builder) {
         super(builder);
     }
 
     @Override
-    protected void initReq() {
+    protected void initRequest() {
         consultPayReq = new ConsultPayReq();
-        setBaseReq(consultPayReq);
+        setRequest(consultPayReq);
     }
 
     /**
@@ -59,25 +59,25 @@ public class ConsultPayRequest extends MBaseAbstractManager{
 
 
     @Override
-    protected void request(Retrofit retrofit, String service) {
+    protected void sendRequest(Retrofit retrofit, String service) {
         Call<MBaseResultObject<String>> payConsultCall = retrofit.create(PayApi.class).payConsult(getHeaders(), consultPayReq);
-        payConsultCall.enqueue(new MBaseResultListener<MBaseResultObject<String>>(this,consultPayReq,service) {
+        payConsultCall.enqueue(new ApiCallback<MBaseResultObject<String>>(this,consultPayReq,service) {
             @Override
-            public Object getObject(Response<MBaseResultObject<String>> response) {
+            public Object parseResponse(Response<MBaseResultObject<String>> response) {
                 MBaseResultObject<String> body = response.body();
                 // The reply's obj is a single string and is handed on as is.
                 return body.obj;
             }
 
             @Override
-            public int getMsgWhat(int protocol, String message) {
-                return super.getMsgWhat(6320,message);
+            public int getFailureWhat(int protocol, String message) {
+                return super.getFailureWhat(6320,message);
             }
 
             // Returns 6321 directly instead of passing it through super.getWhat as the other
             // requests do.
             @Override
-            public int getWhat(int error) {
+            public int getSuccessWhat(int error) {
                 return 6321;
             }
         });

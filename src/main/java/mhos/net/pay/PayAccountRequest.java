@@ -1,12 +1,12 @@
 package mhos.net.pay;
 
-import com.retrofits.net.common.RequestBack;
+import com.retrofits.net.common.HttpConfig;
 
 import mhos.net.req.pay.ProjectPayAccountReq;
 import mhos.net.res.paydata.ClinicPayPreSettlement;
 
-import modulebase.net.manager.MBaseAbstractManager;
-import modulebase.net.manager.MBaseResultListener;
+import modulebase.net.manager.BaseRequest;
+import modulebase.net.manager.ApiCallback;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Call;
@@ -17,16 +17,16 @@ import retrofit2.Retrofit;
  * Outpatient pre-settlement query. Set orgid, the identification numbers and the patient code
  * before sending.
  */
-public class PayAccountRequest extends MBaseAbstractManager {
+public class PayAccountRequest extends BaseRequest {
     private ProjectPayAccountReq payAccountReq;
-    public PayAccountRequest(RequestBack builder) {
+    public PayAccountRequest(HttpConfig builder) {
         super(builder);
     }
 
     @Override
-    protected void initReq() {
+    protected void initRequest() {
         payAccountReq = new ProjectPayAccountReq();
-        setBaseReq(payAccountReq);
+        setRequest(payAccountReq);
     }
 
 
@@ -38,11 +38,11 @@ public class PayAccountRequest extends MBaseAbstractManager {
 
 
     @Override
-    protected void request(Retrofit retrofit, String service) {
+    protected void sendRequest(Retrofit retrofit, String service) {
         Call<MBaseResultObject<ClinicPayPreSettlement>> payAccountCall = retrofit.create(PayApi.class).getPayAccount(getHeaders(), payAccountReq);
-        payAccountCall.enqueue(new MBaseResultListener<MBaseResultObject<ClinicPayPreSettlement>>(this,payAccountReq) {
+        payAccountCall.enqueue(new ApiCallback<MBaseResultObject<ClinicPayPreSettlement>>(this,payAccountReq) {
             @Override
-            public Object getObject(Response<MBaseResultObject<ClinicPayPreSettlement>> response) {
+            public Object parseResponse(Response<MBaseResultObject<ClinicPayPreSettlement>> response) {
                 MBaseResultObject<ClinicPayPreSettlement> body = response.body();
                 // Pre-settlement is a single object, so obj is returned rather than list.
                 return body.obj;
@@ -51,13 +51,13 @@ public class PayAccountRequest extends MBaseAbstractManager {
             // The error argument is ignored. Failures always map to 900, and server messages map
             // to 901 through the base listener.
             @Override
-            public int getWhat(int error) {
-                return super.getWhat(900);
+            public int getSuccessWhat(int error) {
+                return super.getSuccessWhat(900);
             }
 
             @Override
-            public int getMsgWhat(int protocol, String message) {
-                return super.getMsgWhat(901,message);
+            public int getFailureWhat(int protocol, String message) {
+                return super.getFailureWhat(901,message);
             }
         });
     }

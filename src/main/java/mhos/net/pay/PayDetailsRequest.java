@@ -1,12 +1,12 @@
 package mhos.net.pay;
 
-import com.retrofits.net.common.RequestBack;
+import com.retrofits.net.common.HttpConfig;
 
 import mhos.net.req.pay.ProjectPayDetailsReq;
 import mhos.net.res.paydata.PayInfo;
 
-import modulebase.net.manager.MBaseAbstractManager;
-import modulebase.net.manager.MBaseResultListener;
+import modulebase.net.manager.BaseRequest;
+import modulebase.net.manager.ApiCallback;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Call;
@@ -16,16 +16,16 @@ import retrofit2.Retrofit;
 /**
  * Fetches the price list for one pending outpatient item.
  */
-public class PayDetailsRequest extends MBaseAbstractManager {
+public class PayDetailsRequest extends BaseRequest {
     private ProjectPayDetailsReq payDetailsReq;
-    public PayDetailsRequest(RequestBack builder) {
+    public PayDetailsRequest(HttpConfig builder) {
         super(builder);
     }
 
     @Override
-    protected void initReq() {
+    protected void initRequest() {
         payDetailsReq = new ProjectPayDetailsReq();
-        setBaseReq(payDetailsReq);
+        setRequest(payDetailsReq);
     }
 
     public void setPayDetailsParams(String orgid, String identificationNumber, String medicalprescription) {
@@ -38,11 +38,11 @@ public class PayDetailsRequest extends MBaseAbstractManager {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String service) {
+    protected void sendRequest(Retrofit retrofit, String service) {
         Call<MBaseResultObject<PayInfo>> payDetailsCall = retrofit.create(PayApi.class).getPayDetails(getHeaders(), payDetailsReq);
-        payDetailsCall.enqueue(new MBaseResultListener<MBaseResultObject<PayInfo>>(this,payDetailsReq) {
+        payDetailsCall.enqueue(new ApiCallback<MBaseResultObject<PayInfo>>(this,payDetailsReq) {
             @Override
-            public Object getObject(Response<MBaseResultObject<PayInfo>> response) {
+            public Object parseResponse(Response<MBaseResultObject<PayInfo>> response) {
                 MBaseResultObject<PayInfo> body = response.body();
                 // The price list arrives as one PayInfo in obj.
                 return body.obj;

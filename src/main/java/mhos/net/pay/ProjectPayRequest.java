@@ -1,12 +1,12 @@
 package mhos.net.pay;
 
-import com.retrofits.net.common.RequestBack;
+import com.retrofits.net.common.HttpConfig;
 
 import mhos.net.req.pay.ProjectPayReq;
 import mhos.net.res.pay.PayEaxmineRes;
 
-import modulebase.net.manager.MBaseAbstractManager;
-import modulebase.net.manager.MBaseResultListener;
+import modulebase.net.manager.BaseRequest;
+import modulebase.net.manager.ApiCallback;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -16,16 +16,16 @@ import retrofit2.Retrofit;
  * Outpatient payment check. Set the patient info and a pay mode first, and optionally the coupon
  * and points.
  */
-public class ProjectPayRequest  extends MBaseAbstractManager {
+public class ProjectPayRequest  extends BaseRequest {
     private ProjectPayReq projectPayReq;
-    public ProjectPayRequest(RequestBack builder) {
+    public ProjectPayRequest(HttpConfig builder) {
         super(builder);
     }
 
     @Override
-    protected void initReq() {
+    protected void initRequest() {
         projectPayReq = new ProjectPayReq();
-        setBaseReq(projectPayReq);
+        setRequest(projectPayReq);
     }
 
     /**
@@ -70,13 +70,13 @@ public class ProjectPayRequest  extends MBaseAbstractManager {
 
 
     @Override
-    protected void request(Retrofit retrofit, String service) {
+    protected void sendRequest(Retrofit retrofit, String service) {
         // The examinePay reply is not wrapped in MBaseResultObject, so the whole body is handed
         // on.
         Call<PayEaxmineRes> payEaxmineCall = retrofit.create(PayApi.class).examinePay(getHeaders(), projectPayReq);
-        payEaxmineCall.enqueue(new MBaseResultListener<PayEaxmineRes>(this,projectPayReq,service) {
+        payEaxmineCall.enqueue(new ApiCallback<PayEaxmineRes>(this,projectPayReq,service) {
             @Override
-            public Object getObject(Response<PayEaxmineRes> response) {
+            public Object parseResponse(Response<PayEaxmineRes> response) {
                 PayEaxmineRes body = response.body();
                 return body;
             }
@@ -84,13 +84,13 @@ public class ProjectPayRequest  extends MBaseAbstractManager {
             // The error argument is ignored. 903 and 904 are the fixed codes for the failure and
             // message callbacks.
             @Override
-            public int getWhat(int error) {
-                return super.getWhat(903);
+            public int getSuccessWhat(int error) {
+                return super.getSuccessWhat(903);
             }
 
             @Override
-            public int getMsgWhat(int protocol, String message) {
-                return super.getMsgWhat(904,message);
+            public int getFailureWhat(int protocol, String message) {
+                return super.getFailureWhat(904,message);
             }
         });
     }

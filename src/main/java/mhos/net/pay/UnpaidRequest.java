@@ -1,12 +1,12 @@
 package mhos.net.pay;
 
-import com.retrofits.net.common.RequestBack;
+import com.retrofits.net.common.HttpConfig;
 
 import mhos.net.req.pay.ProjectPayUnpaidReq;
 import mhos.net.res.paydata.ProjectPayRes;
 
-import modulebase.net.manager.MBaseAbstractManager;
-import modulebase.net.manager.MBaseResultListener;
+import modulebase.net.manager.BaseRequest;
+import modulebase.net.manager.ApiCallback;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Call;
@@ -16,16 +16,16 @@ import retrofit2.Retrofit;
 /**
  * Lists the outpatient forms still unpaid for a patient visit.
  */
-public class UnpaidRequest extends MBaseAbstractManager {
+public class UnpaidRequest extends BaseRequest {
     private ProjectPayUnpaidReq unpaidReq;
-    public UnpaidRequest(RequestBack builder) {
+    public UnpaidRequest(HttpConfig builder) {
         super(builder);
     }
 
     @Override
-    protected void initReq() {
+    protected void initRequest() {
         unpaidReq = new ProjectPayUnpaidReq();
-        setBaseReq(unpaidReq);
+        setRequest(unpaidReq);
     }
 
     public void setUnpaidParams(String orgid, String patid, String patvisitid,String jzkh) {
@@ -39,11 +39,11 @@ public class UnpaidRequest extends MBaseAbstractManager {
 
 
     @Override
-    protected void request(Retrofit retrofit, String service) {
+    protected void sendRequest(Retrofit retrofit, String service) {
         Call<MBaseResultObject<ProjectPayRes>> unpaidCall = retrofit.create(PayApi.class).getUnpaid(getHeaders(), unpaidReq);
-        unpaidCall.enqueue(new MBaseResultListener<MBaseResultObject<ProjectPayRes>>(this,unpaidReq) {
+        unpaidCall.enqueue(new ApiCallback<MBaseResultObject<ProjectPayRes>>(this,unpaidReq) {
             @Override
-            public Object getObject(Response<MBaseResultObject<ProjectPayRes>> response) {
+            public Object parseResponse(Response<MBaseResultObject<ProjectPayRes>> response) {
                 MBaseResultObject<ProjectPayRes> body = response.body();
                 // Only the list of forms is returned.
                 return body.list;

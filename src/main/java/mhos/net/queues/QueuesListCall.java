@@ -8,8 +8,8 @@ import java.util.List;
 import mhos.net.req.queues.QueuesListReq;
 import mhos.net.res.queues.CallInfo;
 
-import modulebase.net.common.ApiCallback;
-import modulebase.net.common.BasePageRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.BasePageRequest;
 import modulebase.net.res.MBaseResultObject;
 
 import com.retrofits.net.common.HttpConfig;
@@ -28,9 +28,9 @@ public class QueuesListCall extends BasePageRequest {
     }
 
     @Override
-    protected void initReq() {
+    protected void initRequest() {
         req = new QueuesListReq();
-        setReq(req);
+        setRequest(req);
     }
 
     /**
@@ -43,11 +43,11 @@ public class QueuesListCall extends BasePageRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String tag) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         retrofit.create(QueuesApi.class).queryList(getHeaders(), req)
                 .enqueue(new ApiCallback<MBaseResultObject<CallInfo>>(this, req) {
             @Override
-            public Object convert(Response<MBaseResultObject<CallInfo>> response) {
+            public Object parseResponse(Response<MBaseResultObject<CallInfo>> response) {
                 MBaseResultObject info = response.body();
                 List result = info.list;
                 // A missing list becomes an empty ArrayList, so this conversion never hands the
@@ -56,15 +56,15 @@ public class QueuesListCall extends BasePageRequest {
             }
 
             @Override
-            public int errorCode(int errorCode) {
+            public int getSuccessWhat(int errorCode) {
                 // Every failure without a message is reported as 2012, whatever code arrived.
-                return super.errorCode(2012);
+                return super.getSuccessWhat(2012);
             }
 
             @Override
-            public int errorCode(int errorCode, String msg) {
+            public int getFailureWhat(int errorCode, String msg) {
                 // A non-empty message maps to 2012. An empty or null message maps to 2013.
-                return super.errorCode(!TextUtils.isEmpty(msg) ? 2012 : 2013, msg);
+                return super.getFailureWhat(!TextUtils.isEmpty(msg) ? 2012 : 2013, msg);
             }
         });
     }

@@ -2,14 +2,14 @@ package mhos.net.queues;
 
 import android.text.TextUtils;
 
-import com.library.baseui.utils.time.DateUtil;
+import com.library.baseui.util.date.DateUtil;
 
 import java.util.Date;
 
 import mhos.net.req.queues.QueuesRemindReq;
 
-import modulebase.net.common.ApiCallback;
-import modulebase.net.common.BaseRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.BaseRequest;
 import modulebase.net.res.MBaseResultObject;
 
 import com.retrofits.net.common.HttpConfig;
@@ -33,9 +33,9 @@ public class QueuesRemindCall extends BaseRequest {
     }
 
     @Override
-    protected void initReq() {
+    protected void initRequest() {
         req = new QueuesRemindReq();
-        setReq(req);
+        setRequest(req);
     }
 
     public void setOpenRemind(String hosid,String dkindid,String deptid,String idcard
@@ -50,7 +50,7 @@ public class QueuesRemindCall extends BaseRequest {
         // An empty input, or a date parseDate cannot read, leaves visitdate null rather than
         // sending the raw string.
         if (!TextUtils.isEmpty(visitdate)){
-            Date date = DateUtil.parseDate(visitdate, null);
+            Date date = DateUtil.parse(visitdate, null);
             if (date != null){
                 // Sent as eight digits in yyyyMMdd form.
                 visitTime = DateUtil.formatDate(date, "yyyyMMdd");
@@ -82,23 +82,23 @@ public class QueuesRemindCall extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String tag) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         retrofit.create(QueuesApi.class).remind(getHeaders(), req)
                 .enqueue(new ApiCallback<MBaseResultObject<String>>(this , req, remindState) {
             @Override
-            public Object convert(Response<MBaseResultObject<String>> response) {
-                return super.convert(response);
+            public Object parseResponse(Response<MBaseResultObject<String>> response) {
+                return super.parseResponse(response);
             }
 
             @Override
-            public int errorCode(int errorCode) {
+            public int getSuccessWhat(int errorCode) {
                 // Failures without a message become 5612, and those with one become 5613.
-                return super.errorCode(5612);
+                return super.getSuccessWhat(5612);
             }
 
             @Override
-            public int errorCode(int errorCode, String msg) {
-                return super.errorCode(5613, msg);
+            public int getFailureWhat(int errorCode, String msg) {
+                return super.getFailureWhat(5613, msg);
             }
         });
     }

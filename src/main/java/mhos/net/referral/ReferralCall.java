@@ -5,8 +5,8 @@ import com.retrofits.net.common.HttpConfig;
 import mhos.net.req.referral.ReferralReq;
 import mhos.net.res.referral.ReferralRecord;
 
-import modulebase.net.common.ApiCallback;
-import modulebase.net.common.BasePageRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.BasePageRequest;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Response;
@@ -23,9 +23,9 @@ public class ReferralCall extends BasePageRequest {
     }
 
     @Override
-    protected void initReq() {
+    protected void initRequest() {
         req = new ReferralReq();
-        setReq(req);
+        setRequest(req);
     }
 
     public void setPatIdcard(String idcard){
@@ -33,11 +33,11 @@ public class ReferralCall extends BasePageRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String tag) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         retrofit.create(ReferralApi.class).queryReferral(getHeaders(), req)
                 .enqueue(new ApiCallback<MBaseResultObject<ReferralRecord>>(this, req) {
             @Override
-            public Object convert(Response<MBaseResultObject<ReferralRecord>> response) {
+            public Object parseResponse(Response<MBaseResultObject<ReferralRecord>> response) {
                 MBaseResultObject info = response.body();
                 // The paging info from the response is stored on this page request before the list
                 // is returned. The returned list may be null.

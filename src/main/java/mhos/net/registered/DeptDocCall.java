@@ -3,8 +3,8 @@ package mhos.net.registered;
 import mhos.net.req.registered.DeptDocReq;
 import mhos.net.res.registered.YyghYyysVo;
 
-import modulebase.net.common.ApiCallback;
-import modulebase.net.common.BaseRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.BaseRequest;
 import modulebase.net.res.MBaseResultObject;
 
 import com.retrofits.net.common.HttpConfig;
@@ -24,9 +24,9 @@ public class DeptDocCall extends BaseRequest {
     }
 
     @Override
-    protected void initReq() {
+    protected void initRequest() {
         req = new DeptDocReq();
-        setReq(req);
+        setRequest(req);
     }
 
     public void setDeptParams(String hosid, String deptid) {
@@ -61,11 +61,11 @@ public class DeptDocCall extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String tag) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         retrofit.create(RegisteredApi.class).queryDeptDoc(getHeaders(), req)
                 .enqueue(new ApiCallback<MBaseResultObject<YyghYyysVo>>(this, req) {
             @Override
-            public Object convert(Response<MBaseResultObject<YyghYyysVo>> response) {
+            public Object parseResponse(Response<MBaseResultObject<YyghYyysVo>> response) {
                 MBaseResultObject<YyghYyysVo> resultObject = response.body();
 
                 // Unlike DeptWorkCall, the doctors come from the list field rather than obj.

@@ -3,8 +3,8 @@ package mhos.net.registered;
 import mhos.net.req.registered.DeptWorkReq;
 import mhos.net.res.registered.YyghYyysVo;
 
-import modulebase.net.common.ApiCallback;
-import modulebase.net.common.BaseRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.BaseRequest;
 import modulebase.net.res.MBaseResultObject;
 
 import com.retrofits.net.common.HttpConfig;
@@ -23,9 +23,9 @@ public class DeptWorkCall extends BaseRequest {
     }
 
     @Override
-    protected void initReq() {
+    protected void initRequest() {
         req = new DeptWorkReq();
-        setReq(req);
+        setRequest(req);
     }
     /**
      * Sets hospital and department only. Any isSspb set earlier on this request keeps its value.
@@ -42,11 +42,11 @@ public class DeptWorkCall extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String tag) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         retrofit.create(RegisteredApi.class).queryDeptWork(getHeaders(), req)
                 .enqueue(new ApiCallback<MBaseResultObject<YyghYyysVo>>(this, req) {
             @Override
-            public Object convert(Response<MBaseResultObject<YyghYyysVo>> response) {
+            public Object parseResponse(Response<MBaseResultObject<YyghYyysVo>> response) {
                 MBaseResultObject<YyghYyysVo> resultObject = response.body();
                 // Returns the single obj, not a list. It is null when the response carries no obj.
                 YyghYyysVo vo = resultObject.obj;

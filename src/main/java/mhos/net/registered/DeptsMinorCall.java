@@ -3,8 +3,8 @@ package mhos.net.registered;
 import mhos.net.req.registered.HospitalDeptsMinorReq;
 import mhos.net.res.registered.DeptsMinorRes;
 
-import modulebase.net.common.ApiCallback;
-import modulebase.net.common.BaseRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.BaseRequest;
 import modulebase.net.res.MBaseResultObject;
 
 import com.retrofits.net.common.HttpConfig;
@@ -23,9 +23,9 @@ public class DeptsMinorCall extends BaseRequest {
     }
 
     @Override
-    protected void initReq() {
+    protected void initRequest() {
         req = new HospitalDeptsMinorReq();
-        setReq(req);
+        setRequest(req);
     }
 
     /**
@@ -45,11 +45,11 @@ public class DeptsMinorCall extends BaseRequest {
 
 
     @Override
-    protected void request(Retrofit retrofit, String tag) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         retrofit.create(RegisteredApi.class).queryDeptsMinor(getHeaders(), req)
                 .enqueue(new ApiCallback<MBaseResultObject<DeptsMinorRes>>(this,req) {
             @Override
-            public Object convert(Response<MBaseResultObject<DeptsMinorRes>> response) {
+            public Object parseResponse(Response<MBaseResultObject<DeptsMinorRes>> response) {
                 MBaseResultObject info = response.body();
                 // Returns the raw list, which may be null.
                 return info.list;

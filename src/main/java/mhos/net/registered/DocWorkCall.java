@@ -3,8 +3,8 @@ package mhos.net.registered;
 import mhos.net.req.registered.DocWorkReq;
 import mhos.net.res.registered.YyghYyysVo;
 
-import modulebase.net.common.ApiCallback;
-import modulebase.net.common.BaseRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.BaseRequest;
 import modulebase.net.res.MBaseResultObject;
 
 import com.retrofits.net.common.HttpConfig;
@@ -24,9 +24,9 @@ public class DocWorkCall extends BaseRequest {
     }
 
     @Override
-    protected void initReq() {
+    protected void initRequest() {
         req = new DocWorkReq();
-        setReq(req);
+        setRequest(req);
     }
 
     /**
@@ -54,11 +54,11 @@ public class DocWorkCall extends BaseRequest {
 
 
     @Override
-    protected void request(Retrofit retrofit, String tag) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         retrofit.create(RegisteredApi.class).queryDocWork(getHeaders(), req)
                 .enqueue(new ApiCallback<MBaseResultObject<YyghYyysVo>>(this, req) {
             @Override
-            public Object convert(Response<MBaseResultObject<YyghYyysVo>> response) {
+            public Object parseResponse(Response<MBaseResultObject<YyghYyysVo>> response) {
                 MBaseResultObject<YyghYyysVo> resultObject = response.body();
                 // The result is the single obj field of the response.
                 YyghYyysVo vo = resultObject.obj;

@@ -2,8 +2,8 @@ package mhos.net.registered;
 
 import mhos.net.req.registered.HosDocToNetworkReq;
 
-import modulebase.net.common.ApiCallback;
-import modulebase.net.common.BaseRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.BaseRequest;
 import modulebase.net.res.MBaseResultObject;
 import modulebase.net.res.doc.DocRes;
 
@@ -24,9 +24,9 @@ public class HosDocCall extends BaseRequest {
     }
 
     @Override
-    protected void initReq() {
+    protected void initRequest() {
         req = new HosDocToNetworkReq();
-        setReq(req);
+        setRequest(req);
     }
 
     /**
@@ -38,25 +38,25 @@ public class HosDocCall extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String tag) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         retrofit.create(RegisteredApi.class).queryDocToNetwork(getHeaders(), req)
                 .enqueue(new ApiCallback<MBaseResultObject<DocRes>>(this, req) {
             @Override
-            public Object convert(Response<MBaseResultObject<DocRes>> response) {
+            public Object parseResponse(Response<MBaseResultObject<DocRes>> response) {
                 MBaseResultObject<DocRes> info = response.body();
                 return info.list;
             }
 
             @Override
-            public int errorCode(int errorCode) {
+            public int getSuccessWhat(int errorCode) {
                 // The incoming code is discarded. Failures without a message become 1, and those
                 // with one become 2.
-                return super.errorCode(1);
+                return super.getSuccessWhat(1);
             }
 
             @Override
-            public int errorCode(int errorCode, String msg) {
-                return super.errorCode(2, msg);
+            public int getFailureWhat(int errorCode, String msg) {
+                return super.getFailureWhat(2, msg);
             }
         });
     }

@@ -3,8 +3,8 @@ package mhos.net.registered;
 import mhos.net.req.registered.HospitalReq;
 import mhos.net.res.registered.YyghYyxx;
 
-import modulebase.net.common.ApiCallback;
-import modulebase.net.common.BaseRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.BaseRequest;
 import modulebase.net.res.MBaseResultObject;
 
 import com.retrofits.net.common.HttpConfig;
@@ -20,9 +20,9 @@ public class HospitalCall extends BaseRequest {
     }
 
     @Override
-    protected void initReq() {
+    protected void initRequest() {
         req = new HospitalReq();
-        setReq(req);
+        setRequest(req);
     }
 
     //区域id
@@ -32,25 +32,25 @@ public class HospitalCall extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String tag) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         retrofit.create(RegisteredApi.class).queryHospitals(getHeaders(), req)
                 .enqueue(new ApiCallback<MBaseResultObject<YyghYyxx>>(this,req) {
             @Override
-            public Object convert(Response<MBaseResultObject<YyghYyxx>> response) {
+            public Object parseResponse(Response<MBaseResultObject<YyghYyxx>> response) {
                 MBaseResultObject<YyghYyxx> info = response.body();
                 // Returns the hospital list from the list field, which may be null.
                 return info.list;
             }
 
             @Override
-            public int errorCode(int errorCode) {
+            public int getSuccessWhat(int errorCode) {
                 // Fixed codes: 2223 for failures without a message, 2224 for failures with one.
-                return super.errorCode(2223);
+                return super.getSuccessWhat(2223);
             }
 
             @Override
-            public int errorCode(int errorCode, String msg) {
-                return super.errorCode(2224, msg);
+            public int getFailureWhat(int errorCode, String msg) {
+                return super.getFailureWhat(2224, msg);
             }
         });
     }

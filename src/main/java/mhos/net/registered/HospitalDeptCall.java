@@ -3,8 +3,8 @@ package mhos.net.registered;
 import mhos.net.req.registered.HospitalDeptReq;
 import mhos.net.res.registered.DeptRes;
 
-import modulebase.net.common.ApiCallback;
-import modulebase.net.common.BaseRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.BaseRequest;
 import modulebase.net.res.MBaseResultObject;
 
 import com.retrofits.net.common.HttpConfig;
@@ -23,9 +23,9 @@ public class HospitalDeptCall extends BaseRequest {
     }
 
     @Override
-    protected void initReq() {
+    protected void initRequest() {
         req = new HospitalDeptReq();
-        setReq(req);
+        setRequest(req);
     }
 
     /**
@@ -41,11 +41,11 @@ public class HospitalDeptCall extends BaseRequest {
 
 
     @Override
-    protected void request(Retrofit retrofit, String tag) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         retrofit.create(RegisteredApi.class).queryDept(getHeaders(), req)
                 .enqueue(new ApiCallback<MBaseResultObject<DeptRes>>(this,req) {
             @Override
-            public Object convert(Response<MBaseResultObject<DeptRes>> response) {
+            public Object parseResponse(Response<MBaseResultObject<DeptRes>> response) {
                 MBaseResultObject info = response.body();
                 // Returns the raw list, which may be null.
                 return info.list;

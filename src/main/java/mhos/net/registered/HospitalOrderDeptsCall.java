@@ -3,8 +3,8 @@ package mhos.net.registered;
 import mhos.net.req.registered.HospitalOrderDeptsReq;
 import mhos.net.res.registered.DeptRes;
 
-import modulebase.net.common.ApiCallback;
-import modulebase.net.common.BaseRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.BaseRequest;
 import modulebase.net.res.MBaseResultObject;
 
 import com.retrofits.net.common.HttpConfig;
@@ -23,9 +23,9 @@ public class HospitalOrderDeptsCall extends BaseRequest {
     }
 
     @Override
-    protected void initReq() {
+    protected void initRequest() {
         req = new HospitalOrderDeptsReq();
-        setReq(req);
+        setRequest(req);
     }
 
     public void setHosId(String hosId) {
@@ -41,24 +41,24 @@ public class HospitalOrderDeptsCall extends BaseRequest {
 
 
     @Override
-    protected void request(Retrofit retrofit, String tag) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         retrofit.create(RegisteredApi.class).queryOrderDepts(getHeaders(), req)
                 .enqueue(new ApiCallback<MBaseResultObject<DeptRes>>(this,req) {
             @Override
-            public Object convert(Response<MBaseResultObject<DeptRes>> response) {
+            public Object parseResponse(Response<MBaseResultObject<DeptRes>> response) {
                 MBaseResultObject info = response.body();
                 return info.list;
             }
 
             @Override
-            public int errorCode(int errorCode, String msg) {
+            public int getFailureWhat(int errorCode, String msg) {
                 // Failures with a message become 309. Failures without one become 303 (see below).
-                return super.errorCode(309, msg);
+                return super.getFailureWhat(309, msg);
             }
 
             @Override
-            public int errorCode(int errorCode) {
-                return super.errorCode(303);
+            public int getSuccessWhat(int errorCode) {
+                return super.getSuccessWhat(303);
             }
         });
     }

@@ -3,8 +3,8 @@ package mhos.net.registered;
 import mhos.net.req.registered.NumberReq;
 import mhos.net.res.registered.WsResNum;
 
-import modulebase.net.common.ApiCallback;
-import modulebase.net.common.BaseRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.BaseRequest;
 import modulebase.net.res.MBaseResultObject;
 
 import com.retrofits.net.common.HttpConfig;
@@ -20,9 +20,9 @@ public class NumberCall extends BaseRequest {
     }
 
     @Override
-    protected void initReq() {
+    protected void initRequest() {
         req = new NumberReq();
-        setReq(req);
+        setRequest(req);
     }
 
     /**
@@ -42,25 +42,25 @@ public class NumberCall extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String tag) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         retrofit.create(RegisteredApi.class).queryNumbers(getHeaders(), req)
                 .enqueue(new ApiCallback<MBaseResultObject<WsResNum>>(this, req, tag) {
             @Override
-            public Object convert(Response<MBaseResultObject<WsResNum>> response) {
+            public Object parseResponse(Response<MBaseResultObject<WsResNum>> response) {
                 MBaseResultObject<WsResNum> info = response.body();
                 // Returns the raw list of numbers, which may be null.
                 return info.list;
             }
 
             @Override
-            public int errorCode(int errorCode) {
+            public int getSuccessWhat(int errorCode) {
                 // Failures without a message become 900, and those with one become 901.
-                return super.errorCode(900);
+                return super.getSuccessWhat(900);
             }
 
             @Override
-            public int errorCode(int errorCode, String msg) {
-                return super.errorCode(901, msg);
+            public int getFailureWhat(int errorCode, String msg) {
+                return super.getFailureWhat(901, msg);
             }
         });
     }

@@ -3,13 +3,13 @@ package mhos.net.registered;
 import mhos.net.req.registered.OrderReq;
 import mhos.net.res.registered.BookOrderVo;
 
-import modulebase.net.common.ApiCallback;
-import modulebase.net.common.BaseRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.BaseRequest;
 import modulebase.net.res.MBaseResultObject;
 
 import com.retrofits.net.common.HttpConfig;
 
-import modulebase.utils.log.LogUtil;
+import modulebase.util.common.LogUtil;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -22,9 +22,9 @@ public class OrderCall extends BaseRequest {
     }
 
     @Override
-    protected void initReq() {
+    protected void initRequest() {
         req = new OrderReq();
-        setReq(req);
+        setRequest(req);
     }
 
     /**
@@ -77,11 +77,11 @@ public class OrderCall extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String tag) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         retrofit.create(RegisteredApi.class).submitOrder(getHeaders(), req)
                 .enqueue(new ApiCallback<MBaseResultObject<BookOrderVo>>(this, req) {
             @Override
-            public Object convert(Response<MBaseResultObject<BookOrderVo>> response) {
+            public Object parseResponse(Response<MBaseResultObject<BookOrderVo>> response) {
                 MBaseResultObject<BookOrderVo> info = response.body();
                 // The booked order comes from obj, which is null when the response has none.
                 BookOrderVo infos =info.obj;

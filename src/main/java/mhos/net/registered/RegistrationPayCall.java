@@ -3,8 +3,8 @@ package mhos.net.registered;
 import mhos.net.req.registered.HospitalRegistrationReq;
 import mhos.net.res.pay.PayEaxmineRes;
 
-import modulebase.net.common.ApiCallback;
-import modulebase.net.common.BaseRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.BaseRequest;
 
 import com.retrofits.net.common.HttpConfig;
 
@@ -19,9 +19,9 @@ public class RegistrationPayCall extends BaseRequest {
     }
 
     @Override
-    protected void initReq() {
+    protected void initRequest() {
         req = new HospitalRegistrationReq();
-        setReq(req);
+        setRequest(req);
     }
 
     public void setOrgParams(String orgcode, String orgid){
@@ -47,11 +47,11 @@ public class RegistrationPayCall extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String tag) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         retrofit.create(RegisteredApi.class).registerPayment(getHeaders(), req)
                 .enqueue(new ApiCallback<PayEaxmineRes>(this, req, tag) {
             @Override
-            public Object convert(Response<PayEaxmineRes> response) {
+            public Object parseResponse(Response<PayEaxmineRes> response) {
                 // The whole body is the result, since this endpoint's response is not wrapped in
                 // MBaseResultObject.
                 return response.body();

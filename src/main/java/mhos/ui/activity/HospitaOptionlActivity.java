@@ -21,8 +21,8 @@ import mhos.ui.activity.registered.HospitalGuideDeptsActivity;
 import mhos.ui.event.HospitalSelectEvent;
 import mhos.ui.popup.picker.BottomPickerPopup;
 
-import modulebase.util.other.ActivityNavigator;
-import modulebase.util.other.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 import modulebase.ui.base.TitleBarActivity;
 
 /**
@@ -92,11 +92,11 @@ public class HospitaOptionlActivity extends TitleBarActivity implements AdapterV
         // Not logged in: open the login screen by its registered name and stop, so the order list
         // is never opened.
         if(!isLogin){
-            ToastUtil2.show("请登录");
-            ActivityNavigator.start(application.getActivityClass("MAccountLoginActivity"));
+            ToastUtil2.showToast("请登录");
+            ActivityNavigator.startActivity(application.getActivityClass("MAccountLoginActivity"));
             return;
         }
-        ActivityNavigator.start(RegisteredOrderActivity.class);
+        ActivityNavigator.startActivity(RegisteredOrderActivity.class);
     }
 
     /**
@@ -111,7 +111,7 @@ public class HospitaOptionlActivity extends TitleBarActivity implements AdapterV
     @Override
     protected void onLoadingRetry() {
         // Each retry sends the hospital list request again; the reply comes back as 2223 or 2224.
-        deptAdapter.load();
+        deptAdapter.doRequest();
     }
 
     @Override
@@ -133,7 +133,7 @@ public class HospitaOptionlActivity extends TitleBarActivity implements AdapterV
             handleClick(2);
         }else if("5".equals(type)){
             // Type "5" needs symptomDept from the "bean" extra.
-            ActivityNavigator.start(HospitalGuideDeptsActivity.class, selectedHospital.yyid, symptomDept.stdDeptId, symptomDept.deptName);
+            ActivityNavigator.startActivity(HospitalGuideDeptsActivity.class, selectedHospital.yyid, symptomDept.stdDeptId, symptomDept.deptName);
             finish();
         }else{
             if (popup == null) {
@@ -171,7 +171,7 @@ public class HospitaOptionlActivity extends TitleBarActivity implements AdapterV
 
     public void handleClick(int where) {
         // where is passed on as a string after the hospital.
-        ActivityNavigator.start(HospitalDeptsActivity.class, selectedHospital, String.valueOf(where));
+        ActivityNavigator.startActivity(HospitalDeptsActivity.class, selectedHospital, String.valueOf(where));
     }
 
 

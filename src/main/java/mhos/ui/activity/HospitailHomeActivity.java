@@ -77,7 +77,7 @@ public class HospitailHomeActivity extends TitleBarActivity {
         super.onLoadingRetry();
         // The id is set again on every retry before loading.
         hospitalPresenter.setHosId(hospitalId);
-        hospitalPresenter.load();   //请求医院信息
+        hospitalPresenter.doRequest();   //请求医院信息
     }
 
     @Override
@@ -88,7 +88,7 @@ public class HospitailHomeActivity extends TitleBarActivity {
                 // Ads are requested only after hospital info arrives, so hosInfo is already set
                 // when 11444 fills the views.
                 adPresenter.setHomeAdParams();   //获取广告图
-                adPresenter.load();
+                adPresenter.doRequest();
                 break;
             case 11444:  //广告图请求成功
                 List<SysAdSetting> urls = (List<SysAdSetting>) result;
@@ -137,7 +137,7 @@ public class HospitailHomeActivity extends TitleBarActivity {
                     callHelperDialog = new CommentRequester(this);
                 }
                 callHelperDialog.setHotlineKey();
-                callHelperDialog.send();
+                callHelperDialog.doRequest();
                 showLoadingDialog();
             } else {
                 showHelperDialog();

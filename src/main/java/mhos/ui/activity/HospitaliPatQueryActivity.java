@@ -22,9 +22,9 @@ import mhos.ui.activity.queue.HosQueuesActivity;
 import mhos.ui.event.HospitalSelectEvent;
 
 import modulebase.db.notify.NotifyDbManager;
-import modulebase.util.other.ActivityNavigator;
-import modulebase.util.other.DateUtil;
-import modulebase.util.other.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import com.library.baseui.util.date.DateUtil;
+import modulebase.common.util.ToastUtil2;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.res.pat.UserCommonPatRecord;
 import modulebase.ui.event.BackEvent;
@@ -36,6 +36,7 @@ import lorrizo.ui.params.CardParams;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.library.baseui.util.text.ColorTextUtils;
 
 /**
  * 功能：住院查询
@@ -113,7 +114,7 @@ public class HospitaliPatQueryActivity extends PatSelectActivity {
         if(hospitalLoaded){
             super.onLoadingRetry();
         }else{
-            queryPresenter2.load();
+            queryPresenter2.doRequest();
         }
     }
 
@@ -170,7 +171,7 @@ public class HospitaliPatQueryActivity extends PatSelectActivity {
             patPhoneTv.setText("手机号：" + myChild.commpatMobile);
             patNumberTv.setText("身份证号：" + myChild.commpatIdcard);
             //设置就诊卡
-            DateUtil.setCardText(myChild.getdDefaultKhShow(), patCardIdTv);
+            ColorTextUtils.showCardNo(myChild.getdDefaultKhShow(), patCardIdTv);
             // Patients with cards get "切换就诊卡", others "去绑卡". A click on cardOptionTv branches the
             // same way in onBarClick.
             String comm = myChild.isOptionKh() ? "切换就诊卡" : "去绑卡";
@@ -182,7 +183,7 @@ public class HospitaliPatQueryActivity extends PatSelectActivity {
         if (id == R.id.hospital_name_ll) {
             // Opens the chooser with type "1". It posts a HospitalSelectEvent that onBack
             // receives.
-            ActivityNavigator.start(HospitaOptionlActivity.class,"1");
+            ActivityNavigator.startActivity(HospitaOptionlActivity.class,"1");
         } else if (id == R.id.pat_cut_tv) {
             toggleSoftInput(false,patNameTv);
             // The hospital code is set before the patient list loads, so this branch needs a
@@ -199,10 +200,10 @@ public class HospitaliPatQueryActivity extends PatSelectActivity {
         }else{
             IllPatRes currentPat = getCurrentPat();
             if(id == R.id.check_tj_tv){//体检
-                ActivityNavigator.start(MedicalsActivity.class,currentPat, selectedHospital.yyid, selectedHospital.yymc);
+                ActivityNavigator.startActivity(MedicalsActivity.class,currentPat, selectedHospital.yyid, selectedHospital.yymc);
             }else if(id == R.id.pat_card_option_tv){//去绑卡
                 if (!currentPat.isOptionKh()) {
-                    ActivityNavigator.start(BoundRestActivity.class, currentPat, "1", selectedHospital.yyid);
+                    ActivityNavigator.startActivity(BoundRestActivity.class, currentPat, "1", selectedHospital.yyid);
                 } else {
                     showRecordPopup(currentPat.userCommonPatRecords);
                 }
@@ -261,12 +262,12 @@ public class HospitaliPatQueryActivity extends PatSelectActivity {
     public void startQuery(String type) {
         // Checks run in order: hospital, then patient, then card.
         if (selectedHospital == null) {
-            ToastUtil2.show("请先选择医院 ");
+            ToastUtil2.showToast("请先选择医院 ");
             return;
         }
         IllPatRes currentPat = getCurrentPat();
         if (currentPat == null) {
-            ToastUtil2.show("请先选择就诊人");
+            ToastUtil2.showToast("请先选择就诊人");
             return;
         }
         String idcard = currentPat.getOptionKh(); //选中的卡号
@@ -274,7 +275,7 @@ public class HospitaliPatQueryActivity extends PatSelectActivity {
         // The patient has cards but none is chosen, so the user is asked to pick one instead of
         // being sent to bind.
         if (TextUtils.isEmpty(idcard) && optionKh) { //有就诊卡但未选择卡号
-            ToastUtil2.show("请选择卡号");
+            ToastUtil2.showToast("请选择卡号");
             return;
         }
         // No card bound: the hint dialog offers binding, and onAction handles where 2.
@@ -292,18 +293,18 @@ public class HospitaliPatQueryActivity extends PatSelectActivity {
 
         //有就诊卡信息
         if ("1".equals(type)) {  //诊间支付
-            ActivityNavigator.start(ExamineProjectActivity.class, currentPat, selectedHospital.yyid, selectedHospital.yymc, currentPat.getOptionKh());
+            ActivityNavigator.startActivity(ExamineProjectActivity.class, currentPat, selectedHospital.yyid, selectedHospital.yymc, currentPat.getOptionKh());
         }else if ("2".equals(type)) { //查询住院
-            ActivityNavigator.start(HospitalizedDetailsActivity.class,currentPat, selectedHospital.yyid, selectedHospital.yymc);
+            ActivityNavigator.startActivity(HospitalizedDetailsActivity.class,currentPat, selectedHospital.yyid, selectedHospital.yymc);
         }else if(type.equals("3-1")){
             // The report request is sent before ChecksActivity opens.
             PatCheckReportRequest.getInstance().send();
-            ActivityNavigator.start(ChecksActivity.class, currentPat, "1", selectedHospital.yyid, selectedHospital.yymc);
+            ActivityNavigator.startActivity(ChecksActivity.class, currentPat, "1", selectedHospital.yyid, selectedHospital.yymc);
         }else if(type.equals("3-2")){
             PatCheckReportRequest.getInstance().send();
-            ActivityNavigator.start(ChecksActivity.class, currentPat, "2", selectedHospital.yyid, selectedHospital.yymc);
+            ActivityNavigator.startActivity(ChecksActivity.class, currentPat, "2", selectedHospital.yyid, selectedHospital.yymc);
         }else if (type.equals("4")) { //排队叫号
-            ActivityNavigator.start(HosQueuesActivity.class, currentPat, selectedHospital.yyid, selectedHospital.yymc);
+            ActivityNavigator.startActivity(HosQueuesActivity.class, currentPat, selectedHospital.yyid, selectedHospital.yymc);
         }
     }
 
@@ -314,7 +315,7 @@ public class HospitaliPatQueryActivity extends PatSelectActivity {
             case 2:
 
                 //去绑卡（无卡号）
-                ActivityNavigator.start(BoundRestActivity.class, getCurrentPat(), "3", selectedHospital.yyid);
+                ActivityNavigator.startActivity(BoundRestActivity.class, getCurrentPat(), "3", selectedHospital.yyid);
                 break;
         }
     }
@@ -331,7 +332,7 @@ public class HospitaliPatQueryActivity extends PatSelectActivity {
                 String optionKh = userCommonPatRecord.compatRecord;
                 currentPat.setOptionKh(optionKh);
                 savePatRecord(currentPat);//保存修改过的就诊人列表
-                DateUtil.setCardText(currentPat.getOptionKh(), patCardIdTv);
+                ColorTextUtils.showCardNo(currentPat.getOptionKh(), patCardIdTv);
                 cardOptionTv.setText("切换就诊卡");
                 break;
         }

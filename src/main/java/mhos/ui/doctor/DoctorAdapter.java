@@ -13,10 +13,10 @@ import mhos.R;
 import mhos.net.res.medical.MedicalDoc;
 
 import com.list.library.adapter.BaseListAdapter;
-import com.library.baseui.utils.string.ColorTextUtils;
-import com.library.baseui.utils.string.NumberUtil;
-import modulebase.utils.image.ImageLoader;
-import modulebase.utils.other.GenderUtil;
+import com.library.baseui.util.text.ColorTextUtils;
+import com.library.baseui.util.number.NumberUtil;
+import modulebase.util.image.ImageLoader;
+import modulebase.util.common.GenderUtil;
 
 /**
  * Binds one MedicalDoc per row. Rows are recycled, so every field is set on every call; otherwise
@@ -75,9 +75,9 @@ public class DoctorAdapter extends BaseListAdapter<MedicalDoc> {
         String consultCanReplyNumber = info.consultCanReplyNumber;
         // A missing or non-numeric count falls back to 0. Only a positive count adds the per-reply
         // suffix: "3" gives "元/3条", "0" gives just "元".
-        int i = NumberUtil.toInt(consultCanReplyNumber, 0);
+        int i = NumberUtil.parseInt(consultCanReplyNumber, 0);
         consultCanReplyNumber = i > 0 ? "/" + i + "条" : "";
-        Spanned span = ColorTextUtils.getPriceHtml(new String[]{info.getPicConsultPrice()},
+        Spanned span = ColorTextUtils.getColorText(new String[]{info.getPicConsultPrice()},
                 new String[]{"元" + consultCanReplyNumber});
         holder.price.setText(span);
         holder.title.setText(info.deptName + "   " + info.docTitle);

@@ -18,7 +18,7 @@ import mhos.net.res.guide.SymptomDeptRes;
 import mhos.net.res.guide.SymptomDetailsRes;
 import mhos.ui.activity.registered.HospitalGuideDeptsActivity;
 
-import modulebase.utils.common.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 
 /**
  * Shows two lists as one. Positions below getDeptCount() are departments, and the positions after

@@ -15,7 +15,7 @@ import mhos.net.res.guide.SymptomDeptRes;
 import mhos.ui.activity.HospitaOptionlActivity;
 import mhos.ui.activity.registered.HospitalGuideDeptsActivity;
 
-import modulebase.utils.common.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 
 /**
  * Lists departments using the complication row layout, with its title and checkbox hidden.

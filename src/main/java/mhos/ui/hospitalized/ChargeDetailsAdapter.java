@@ -46,7 +46,7 @@ public class ChargeDetailsAdapter extends ListRecyclerAdapter<CostList> {
         // writes the same views, so what row 0 finally shows depends on its own isGroup.
         if (position==0){
             holder.todayChargeHint.setText("当日费用合计");
-            holder.todayChargeValue.setText(ColorTextUtils.formatMoney((Object) totalAmount));
+            holder.todayChargeValue.setText(ColorTextUtils.formatPrice((Object) totalAmount));
             holder.todayChargeLayout.setVisibility(View.VISIBLE);
             holder.projectChargeLayout.setVisibility(View.GONE);
             holder.projectLineView.setVisibility(View.GONE);
@@ -55,20 +55,20 @@ public class ChargeDetailsAdapter extends ListRecyclerAdapter<CostList> {
         // project layout.
         if (data.isGroup){
             holder.todayChargeHint.setText(data.chargeName);
-            holder.todayChargeValue.setText(ColorTextUtils.formatMoney(data.amount));
+            holder.todayChargeValue.setText(ColorTextUtils.formatPrice(data.amount));
             holder.todayChargeLayout.setVisibility(View.VISIBLE);
             holder.projectChargeLayout.setVisibility(View.GONE);
             holder.projectLineView.setVisibility(View.GONE);
         }else {
             holder.projectNameView.setText(data.costName);
-            holder.projectChargeValue.setText(ColorTextUtils.formatMoney(data.costSubtotal));
+            holder.projectChargeValue.setText(ColorTextUtils.formatPrice(data.costSubtotal));
             // The unit is wrapped in parentheses only when non-empty, giving "price x
             // quantity(unit)". An empty unit adds no suffix.
             String costUnit=data.costUnit;
             if(!TextUtils.isEmpty(costUnit)){
                 costUnit="("+costUnit+")";
             }
-            holder.projectCountView.setText(ColorTextUtils.formatMoney(data.costUnitPrice)+"x"+data.costQuantity+costUnit);
+            holder.projectCountView.setText(ColorTextUtils.formatPrice(data.costUnitPrice)+"x"+data.costQuantity+costUnit);
             holder.todayChargeLayout.setVisibility(View.GONE);
             holder.projectChargeLayout.setVisibility(View.VISIBLE);
         }

@@ -27,7 +27,7 @@ public class PayRecordAdapter extends BaseListAdapter<PayDetaile> {
             viewHolder = (PayRecordViewHolder) view.getTag();
         }
         PayDetaile data = items.get(position);
-        viewHolder.priceView.setText(ColorTextUtils.formatMoney(data.payAmount));
+        viewHolder.priceView.setText(ColorTextUtils.formatPrice(data.payAmount));
         viewHolder.timeView.setText(data.payedTime);
         return view;
     }

@@ -14,7 +14,7 @@ import mhos.R;
 import mhos.net.res.registered.GhBespeakList;
 
 import com.list.library.adapter.BaseListAdapter;
-import com.library.baseui.utils.string.ColorTextUtils;
+import com.library.baseui.util.text.ColorTextUtils;
 
 /**
  * Lists appointment orders and runs a once-per-second countdown for unpaid ones (status 0). Clicks
@@ -184,7 +184,7 @@ public class OrderAdapter extends BaseListAdapter<GhBespeakList> {
 
         holder.hospital.setText(data.getHospitalname());
         holder.patient.setText(data.patname);
-        holder.price.setText(ColorTextUtils.formatMoney((Object) data.regfee));
+        holder.price.setText(ColorTextUtils.formatPrice((Object) data.regfee));
         // Rows are recycled, so every button, the pay time and the action bar are hidden first.
         // The bind methods then show only what the current status needs.
         holder.payTime.setVisibility(View.GONE);
@@ -348,7 +348,7 @@ public class OrderAdapter extends BaseListAdapter<GhBespeakList> {
         String text = minutes + ":" + seconds;
         text = seconds < 10 ? minutes + ":0" + seconds : text;
         // Three colored segments (prompt, time, suffix), with the time highlighted.
-        Spanned span = ColorTextUtils.getColorHtml(new String[]{"#333333", "#FCCC35", "#333333"},
+        Spanned span = ColorTextUtils.getColorText(new String[]{"#333333", "#FCCC35", "#333333"},
                 new String[]{"请在", text, "内完成支付"});
         holder.payTime.setText(span);
         holder.payTime.setVisibility(View.VISIBLE);

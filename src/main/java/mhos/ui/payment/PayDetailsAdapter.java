@@ -12,14 +12,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.list.library.adapter.BaseListAdapter;
-import com.library.baseui.utils.text.ColorTextUtils;
+import com.library.baseui.util.text.ColorTextUtils;
 
 import mhos.R;
 import mhos.net.res.pay.ConfirmPayInfo;
 import mhos.ui.activity.examine.ExaminePayDetailsActivity;
 
-import modulebase.utils.common.ActivityNavigator;
-import modulebase.utils.common.AppInfo;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.utils.AppInfo;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.ui.activity.MBaseCodeActivity;
 
@@ -83,7 +83,7 @@ public class PayDetailsAdapter extends BaseListAdapter<ConfirmPayInfo> {
             // Index 1 is never the last entry, so it always ends with a break. The other entries
             // get a break only when they are not last, which avoids a trailing empty line.
             if (i == 1)
-                html += name[i] + "　<font color=#F07818>" + ColorTextUtils.formatAmount((Object) value[i]) + "</font><br/>";
+                html += name[i] + "　<font color=#F07818>" + ColorTextUtils.formatPrice((Object) value[i]) + "</font><br/>";
             else {
                 html += name[i] + "　" + value[i];
                 if (i + 1 != name.length)

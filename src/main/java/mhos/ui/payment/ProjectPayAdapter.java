@@ -17,12 +17,12 @@ import mhos.net.res.paydata.ProjectPayRes;
 import mhos.ui.activity.examine.ExamineProjectDetailsActivity;
 import mhos.ui.pages.pay.PayCallback;
 
-import com.library.baseui.util.common.ColorTextUtils;
-import com.library.baseui.util.common.NumberUtil;
+import com.library.baseui.util.text.ColorTextUtils;
+import com.library.baseui.util.number.NumberUtil;
 import com.list.library.adapter.BaseListAdapter;
-import com.retrofits.util.CoordinateFormatter;
+import com.retrofits.util.JsonUtil;
 
-import modulebase.util.common.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 import modulebase.util.common.LogUtil;
 
 /**
@@ -100,7 +100,7 @@ public class ProjectPayAdapter extends BaseListAdapter<ProjectPayInfoRes> {
             updateTotal();
         }
 
-        LogUtil.print("---", "" + CoordinateFormatter.format(items));
+        LogUtil.log("---", "" + JsonUtil.toJson(items));
     }
 
     /**
@@ -143,7 +143,7 @@ public class ProjectPayAdapter extends BaseListAdapter<ProjectPayInfoRes> {
             ProjectPayInfoRes res = items.get(i);
             if (!res.isGroup) {
                 if ("1".equals(res.coststate) || res.isOption) {
-                    double price = NumberUtil.parseOrDefault(res.totalcost, 0.0);
+                    double price = NumberUtil.parseDouble(res.totalcost, 0.0);
                     total = NumberUtil.sum(total, price);
                 }
             }
@@ -218,7 +218,7 @@ public class ProjectPayAdapter extends BaseListAdapter<ProjectPayInfoRes> {
             holder.groupLineView.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
         } else {
             holder.nameView.setText(pir.projecttype);
-            holder.valueView.setText(ColorTextUtils.format((Object) pir.totalcost));
+            holder.valueView.setText(ColorTextUtils.formatPrice((Object) pir.totalcost));
 
             holder.nameView.setTextColor(0xFF666666);
             holder.valueView.setTextColor(0xFFF07818);
@@ -259,7 +259,7 @@ public class ProjectPayAdapter extends BaseListAdapter<ProjectPayInfoRes> {
             if (isGroup) {
                 return;
             }
-            ActivityNavigator.start(ExamineProjectDetailsActivity.class, res, source);
+            ActivityNavigator.startActivity(ExamineProjectDetailsActivity.class, res, source);
             return;
         }
 

@@ -32,31 +32,31 @@ public class IllPatRequest extends BaseRequest {
     @Override
     protected void initRequest() {
         request = new IllPatReq();
-        setBaseReq(request);
+        setRequest(request);
     }
 
     @Override
-    protected void onRequest(Retrofit retrofit, String token) {
+    protected void sendRequest(Retrofit retrofit, String token) {
         retrofit.create(IllPatApi.class).getIllPats(getHeaders(), request)
                 .enqueue(new ApiCallback<MBaseResultObject<IllPatRes>>(this, request) {
                     @Override
-                    public Object getData(Response<MBaseResultObject<IllPatRes>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<IllPatRes>> response) {
                         // Hands back the list field of the body, not obj.
                         return response.body().list;
                     }
 
                     @Override
-                    public int getSuccessCode(int what) {
+                    public int getSuccessWhat(int what) {
                         // The incoming what is ignored. Success is always reported with 702, so
                         // listeners tell this request apart by that code.
-                        return super.getSuccessCode(702);
+                        return super.getSuccessWhat(702);
                     }
 
                     @Override
-                    public int getFailCode(int whta, String error) {
+                    public int getFailureWhat(int whta, String error) {
                         // Failure is always reported with 703. The error text is passed on
                         // unchanged.
-                        return super.getFailCode(703, error);
+                        return super.getFailureWhat(703, error);
                     }
                 });
     }

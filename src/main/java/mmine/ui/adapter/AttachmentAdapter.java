@@ -11,7 +11,7 @@ import com.list.library.adapter.ListRecyclerAdapter;
 
 import java.util.ArrayList;
 
-import mmine.R2;
+import mmine.R;
 
 import modulebase.util.image.ImageLoader;
 import modulebase.util.preview.ImagePreviewLauncher;
@@ -37,7 +37,7 @@ public class AttachmentAdapter extends ListRecyclerAdapter<AttaRes, AttachmentAd
 
     protected ImageViewHolder createHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
-                .inflate(R2.layout.item_health_item, null, false);
+                .inflate(R.layout.item_health_item, null, false);
         return new ImageViewHolder(itemView);
     }
 
@@ -50,7 +50,7 @@ public class AttachmentAdapter extends ListRecyclerAdapter<AttaRes, AttachmentAd
         AttaRes attaRes = items.get(position);
         ImageView imgView = holder.imageView;
         // default_image is the placeholder passed to the loader.
-        ImageLoader.loadCenterCrop(activity,attaRes.attaFileUrl,R2.drawable.default_image,imgView);
+        ImageLoader.loadImage(activity,attaRes.attaFileUrl,R.drawable.default_image,imgView);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class AttachmentAdapter extends ListRecyclerAdapter<AttaRes, AttachmentAd
 
         public ImageViewHolder(View itemView) {
             super(itemView);
-            imageView = itemView.findViewById(R2.id.record_item_iv);
+            imageView = itemView.findViewById(R.id.record_item_iv);
         }
 
     }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import mmine.R2;
+import mmine.R;
 import mmine.net.res.record.RecordDetailsRes;
 import mmine.net.res.record.RecordVoRes;
 import mmine.ui.view.UntouchRecycleView;
@@ -78,7 +78,7 @@ public class RecordAdapter extends ListRecyclerAdapter<RecordVoRes, RecordAdapte
 
     protected RecordViewHolder createHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
-                .inflate(R2.layout.item_health_record, parent, false);
+                .inflate(R.layout.item_health_record, parent, false);
         return new RecordViewHolder(itemView);
     }
 
@@ -104,9 +104,9 @@ public class RecordAdapter extends ListRecyclerAdapter<RecordVoRes, RecordAdapte
 
         public RecordViewHolder(View itemView) {
             super(itemView);
-            dateTv = itemView.findViewById(R2.id.date_tv);
-            contentTv = itemView.findViewById(R2.id.record_context_tv);
-            attaList = itemView.findViewById(R2.id.rv);
+            dateTv = itemView.findViewById(R.id.date_tv);
+            contentTv = itemView.findViewById(R.id.record_context_tv);
+            attaList = itemView.findViewById(R.id.rv);
         }
 
         public void setAttachments(List<AttaRes> attaResList) {

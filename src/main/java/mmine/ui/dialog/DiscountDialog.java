@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.library.baseui.util.date.DateUtils;
+import com.library.baseui.util.date.DateUtil;
 
 import mmine.R;
 import mmine.net.res.discount.DiscountRes;
@@ -40,8 +40,8 @@ public class DiscountDialog extends BaseDialog {
      */
     public void bindData() {
         titleTv.setText(discountRes.couponName);
-        String startTime = DateUtils.formatDate(discountRes.startTime, DateUtils.DATE_PATTERN);
-        String endTime = DateUtils.formatDate(discountRes.endTime, DateUtils.DATE_PATTERN);
+        String startTime = DateUtil.formatDate(discountRes.startTime, DateUtil.DATE_PATTERN);
+        String endTime = DateUtil.formatDate(discountRes.endTime, DateUtil.DATE_PATTERN);
         timeTv.setText("有效期：" + startTime + " 至 " + endTime);
         msgTv.setText(discountRes.couponDescribe + "\n优惠劵编号：" + discountRes.id);
     }

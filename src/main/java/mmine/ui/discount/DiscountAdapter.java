@@ -10,7 +10,7 @@ import com.library.baseui.util.number.NumberUtil;
 import com.library.baseui.util.date.DateUtil;
 import com.list.library.adapter.BaseListAdapter;
 
-import mmine.R2;
+import mmine.R;
 import mmine.net.res.discount.DiscountRes;
 import mmine.ui.discount2.DiscountListPage;
 import modulebase.ui.base2.BaseLoadingPage;
@@ -31,7 +31,7 @@ public class DiscountAdapter extends BaseListAdapter<DiscountRes> {
         DiscountViewHolder holder;
         // The holder is stored in the view tag, so recycled views skip the findViewById lookups.
         if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(R2.layout.item_discount, null);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_discount, null);
             holder = new DiscountViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -63,11 +63,11 @@ public class DiscountAdapter extends BaseListAdapter<DiscountRes> {
         switch (couponStatus) {
             case 1:
                 holder.validStateIv.setVisibility(View.VISIBLE);
-                holder.validStateIv.setImageResource(R2.drawable.discount_use);
+                holder.validStateIv.setImageResource(R.drawable.discount_use);
                 break;
             case 2:
                 holder.validStateIv.setVisibility(View.VISIBLE);
-                holder.validStateIv.setImageResource(R2.drawable.discount_lose);
+                holder.validStateIv.setImageResource(R.drawable.discount_lose);
                 break;
             default:
                 holder.validStateIv.setVisibility(View.GONE);
@@ -89,7 +89,7 @@ public class DiscountAdapter extends BaseListAdapter<DiscountRes> {
         DiscountRes listItem = items.get(position);
         // Clicks on details_tv search by the coupon id when the listener is a DiscountListPage.
         // Every other click, or any other listener, falls through to the base handling.
-        if (childId == R2.id.details_tv) {
+        if (childId == R.id.details_tv) {
             if (listener != null && listener instanceof DiscountListPage) {
                 ((DiscountListPage) listener).search(listItem.id);
                 return;
@@ -108,13 +108,13 @@ public class DiscountAdapter extends BaseListAdapter<DiscountRes> {
         private TextView detailsTv;
 
         DiscountViewHolder(View view) {
-            priceTv = view.findViewById(R2.id.price_tv);
-            priceHintTv = view.findViewById(R2.id.price_hint_tv);
-            titleTv = view.findViewById(R2.id.title_tv);
-            titleHintTv = view.findViewById(R2.id.title_hint_tv);
-            validTimeTv = view.findViewById(R2.id.valid_time_tv);
-            validStateIv = view.findViewById(R2.id.valid_state_iv);
-            detailsTv = view.findViewById(R2.id.details_tv);
+            priceTv = view.findViewById(R.id.price_tv);
+            priceHintTv = view.findViewById(R.id.price_hint_tv);
+            titleTv = view.findViewById(R.id.title_tv);
+            titleHintTv = view.findViewById(R.id.title_hint_tv);
+            validTimeTv = view.findViewById(R.id.valid_time_tv);
+            validStateIv = view.findViewById(R.id.valid_state_iv);
+            detailsTv = view.findViewById(R.id.details_tv);
         }
     }
 }

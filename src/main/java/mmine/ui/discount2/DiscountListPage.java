@@ -20,7 +20,7 @@ import mmine.ui.dialog.DiscountDialog;
 import modulebase.ui.activity.PayDiscountsActivity;
 import modulebase.ui.activity.UserBaseActivity;
 import modulebase.ui.base2.BaseLoadingPage;
-import modulebase.ui.event.DiscountEvent;
+import modulebase.ui.event.DiscountItem;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -98,13 +98,13 @@ public class DiscountListPage extends BaseLoadingPage implements View.OnClickLis
     @Override
     public void requestData() {
         loading = true;
-        discountRequest.send();
+        discountRequest.doRequest();
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.discount_cancel_ll) {
-            DiscountEvent event = new DiscountEvent();
+            DiscountItem event = new DiscountItem();
             event.type = 2;
             event.targetClass = PayDiscountsActivity.class;
             EventBus.getDefault().post(event);
@@ -125,10 +125,10 @@ public class DiscountListPage extends BaseLoadingPage implements View.OnClickLis
         @Override
         public void onItemMoved(int from, int to) {
             DiscountRes res = (DiscountRes) adapter.getItem(from);
-            DiscountEvent event = new DiscountEvent();
-            event.couponId = res.id;
+            DiscountItem event = new DiscountItem();
+            event.id = res.id;
             event.couponName = res.couponName;
-            event.money = res.getReductionMoney();
+            event.amount = res.getReductionMoney();
             event.type = 1;
             event.targetClass = PayDiscountsActivity.class;
             EventBus.getDefault().post(event);
@@ -153,7 +153,7 @@ public class DiscountListPage extends BaseLoadingPage implements View.OnClickLis
         }
         couponRequest.setCouponId(id);
         showLoading2();
-        couponRequest.send();
+        couponRequest.doRequest();
 
     }
 
@@ -166,7 +166,7 @@ public class DiscountListPage extends BaseLoadingPage implements View.OnClickLis
                 break;
             case 300:
                 List<DiscountRes> ls = (List<DiscountRes>) data;
-                if (discountRequest.isRefresh()) {
+                if (discountRequest.isFirstPage()) {
                     adapter.setItems(ls);
                 } else {
                     adapter.addItems(ls);

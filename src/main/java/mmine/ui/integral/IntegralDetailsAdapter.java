@@ -37,7 +37,7 @@ public class IntegralDetailsAdapter extends AbstractListAdapter<IntegralRecordRe
         }
 
         IntegralRecordRes item = items.get(position);
-        String date = DateUtil.format(item.createTime, DateUtil.FORMAT_DATE);
+        String date = DateUtil.formatDate(item.createTime, DateUtil.FORMAT_DATE);
         viewHolder.dateView.setText(date);
 
         String changeScore = "";

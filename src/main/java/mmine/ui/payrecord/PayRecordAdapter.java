@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.library.baseui.util.date.DateUtil;
 import com.library.baseui.util.number.NumberFormatUtil;
-import com.library.baseui.util.number.NumberParseUtil;
+import com.library.baseui.util.number.NumberUtil;
 import com.list.library.adapter.AbstractListAdapter;
 
 import mmine.R;
@@ -36,14 +36,14 @@ public class PayRecordAdapter extends AbstractListAdapter<PayRecordRes>{
         ImageLoader.loadImage(parent.getContext(),item.docAvatar, GenderUtil.getDefaultAvatar(),viewHolder.docAvatarView);
         viewHolder.docNameView.setText(item.docName);
 
-        viewHolder.payTimeView.setText(DateUtil.format(item.tradeTime,DateUtil.FORMAT_DATE_TIME));
+        viewHolder.payTimeView.setText(DateUtil.formatDate(item.tradeTime,DateUtil.FORMAT_DATE_TIME));
         // The fields are crossed: the view named payType shows getIncomeProject(), and the view
         // named patStatus shows getPayType().
         viewHolder.payTypeView.setText(item.getIncomeProject());
         viewHolder.patStatusView.setText(item.getPayType());
         // tradeAmount is a string in hundredths. It is parsed with 0.0 as the default and divided
         // by 100, so "1250" becomes 12.5 before formatting.
-        double payAmount = NumberParseUtil.parseDouble(item.tradeAmount,0.0)/100;
+        double payAmount = NumberUtil.parseDouble(item.tradeAmount,0.0)/100;
         String payValue = NumberFormatUtil.format(payAmount);
         viewHolder.payAmountView.setText(payValue);
 

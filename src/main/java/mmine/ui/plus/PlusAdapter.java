@@ -16,7 +16,7 @@ import mmine.R;
 import mmine.net.res.plus.DocPlusRes;
 import mmine.ui.activity.plus.MMInePlusDetailActivity;
 
-import modulebase.util.common.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 import modulebase.util.common.GenderUtil;
 import modulebase.util.image.ImageLoader;
 
@@ -31,7 +31,7 @@ public class PlusAdapter extends AbstractListAdapter<DocPlusRes> {
         for (int k = 0; k < items.size(); k++) {
             DocPlusRes item = items.get(k);
             if (itemId.equals(item.id)) {
-                item.patReadTime = DateUtil.format(new Date(), DateUtil.FORMAT_DATE_TIME_MINUTE);
+                item.patReadTime = DateUtil.formatDate(new Date(), DateUtil.FORMAT_DATE_TIME_MINUTE);
                 break;
             }
         }
@@ -52,7 +52,7 @@ public class PlusAdapter extends AbstractListAdapter<DocPlusRes> {
         }
         DocPlusRes item = items.get(position);
         viewHolder.userNameView.setText(item.docName);
-        viewHolder.createTimeView.setText("发起时间:" + DateUtil.format(item.createTime, DateUtil.FORMAT_DATE_TIME));
+        viewHolder.createTimeView.setText("发起时间:" + DateUtil.formatDate(item.createTime, DateUtil.FORMAT_DATE_TIME));
         View countView = viewHolder.countView;
         ImageView headView = viewHolder.headIconView;
         ImageLoader.loadImage(parent.getContext(), item.docAvatar, GenderUtil.getDefaultAvatar(), headView);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import mmine.R;
 import mmine.ui.illpat.IllPatTimeAdapter;
 import modulebase.net.res.pat.IllPatRes;
-import modulebase.ui.dialog.popup.ItemSelectDialog;
+import modulebase.ui.popup.base.ItemSelectDialog;
 
 /**
  * Describe:选择就诊人对话框
@@ -25,7 +25,7 @@ public class PatientSelectPopup extends ItemSelectDialog implements View.OnClick
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         setContentLayout(R.layout.mcard_popup_option_card);
         listView = (ListView) findView(R.id.lv);
         listView.setOnItemClickListener(this);

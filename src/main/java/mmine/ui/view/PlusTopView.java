@@ -3,12 +3,12 @@ package mmine.ui.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.z;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
- * Adds only the three standard view constructors, passing each to z unchanged.
+ * Adds only the three standard view constructors, passing each to AppCompatTextView unchanged.
  */
-public class PlusTopView extends z {
+public class PlusTopView extends AppCompatTextView {
 
     public PlusTopView(Context context) {
         super(context);

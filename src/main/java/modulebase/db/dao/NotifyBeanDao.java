@@ -36,7 +36,7 @@ public class NotifyBeanDao extends AbstractDao<NotifyBean, Long> {
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"NOTIFY_BEAN\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"NOTIFY_BEAN\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"CONSULT_ID\" TEXT," + // 1: consultId
                 "\"NOTIFY_ID\" INTEGER NOT NULL );"); // 2: notifyId
@@ -45,13 +45,13 @@ public class NotifyBeanDao extends AbstractDao<NotifyBean, Long> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"NOTIFY_BEAN\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
     protected final void bindValues(DatabaseStatement stmt, NotifyBean entity) {
-        stmt.c();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {

@@ -48,7 +48,7 @@ public class TableChatLastDao extends AbstractDao<ChatLast, Long> {
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"chat_last\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"chat_last\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"UN_READ_COUNT\" INTEGER NOT NULL ," + // 1: unReadCount
                 "\"DOC_ID\" TEXT UNIQUE ," + // 2: docId
@@ -67,13 +67,13 @@ public class TableChatLastDao extends AbstractDao<ChatLast, Long> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"chat_last\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
     protected final void bindValues(DatabaseStatement stmt, ChatLast entity) {
-        stmt.c();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {

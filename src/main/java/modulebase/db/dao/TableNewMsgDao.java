@@ -41,7 +41,7 @@ public class TableNewMsgDao extends AbstractDao<NewMsgBean, Long> {
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"msg_new\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"msg_new\" (" +
                 "\"MSG_ID\" TEXT UNIQUE ," + // 0: msgId
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 1: id
                 "\"NO_RAED_CHAT\" INTEGER NOT NULL ," + // 2: noRaedChat
@@ -55,13 +55,13 @@ public class TableNewMsgDao extends AbstractDao<NewMsgBean, Long> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"msg_new\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
     protected final void bindValues(DatabaseStatement stmt, NewMsgBean entity) {
-        stmt.c();
+        stmt.clearBindings();
  
         String msgId = entity.getMsgId();
         if (msgId != null) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import java.util.List;
 
-import modulebase.util.common.AppInfo;
+import modulebase.common.utils.AppInfo;
 import modulebase.util.common.LogUtil;
 import modulebase.db.BaseDbManager;
 import modulebase.db.dao.NotifyBeanDao;
@@ -32,7 +32,7 @@ public class NotifyDbManager extends BaseDbManager {
     public static void saveNotify(NotifyBean bean){
         initDao();
 
-        dao.b(bean);
+        dao.insert(bean);
     }
 
 
@@ -47,9 +47,9 @@ public class NotifyDbManager extends BaseDbManager {
         initDao();
         QueryBuilder<NotifyBean> builder = dao.queryBuilder();
 
-        builder.where(NotifyBeanDao.Properties.consultId.a(consultId));
+        builder.where(NotifyBeanDao.Properties.consultId.eq(consultId));
 
-        List<NotifyBean> beanList = builder.b();
+        List<NotifyBean> beanList = builder.list();
 
         NotifyBean bean = null;
         if(beanList != null && beanList.size() > 0){
@@ -68,15 +68,15 @@ public class NotifyDbManager extends BaseDbManager {
 
         initDao();
         QueryBuilder<NotifyBean> builder = dao.queryBuilder();
-        builder.a(NotifyBeanDao.Properties.notifyId);
-        List<NotifyBean> beanList = builder.b();
+        builder.orderDesc(NotifyBeanDao.Properties.notifyId);
+        List<NotifyBean> beanList = builder.list();
 
         int beanId = 0;
         if(beanList != null && beanList.size() > 0){
             beanId = beanList.get(0).getNotifyId();
         }
 
-        LogUtil.d("NotifyDBManager","最大的通知id：" + beanId);
+        LogUtil.log("NotifyDBManager","最大的通知id：" + beanId);
 
         return beanId;
     }
@@ -96,15 +96,15 @@ public class NotifyDbManager extends BaseDbManager {
 
         initDao();
         NotifyBean bean = dao.queryBuilder()
-                .where(NotifyBeanDao.Properties.consultId.a(consultId))
-                .a()
-                .c();
+                .where(NotifyBeanDao.Properties.consultId.eq(consultId))
+                .build()
+                .unique();
 
         if(bean == null){
             return;
         }
 
-        dao.d(bean);
+        dao.delete(bean);
 
         MainApplication application = (MainApplication)context.getApplicationContext();
 

@@ -53,11 +53,11 @@ public class StepManager extends BaseDbManager {
             stepEntity.setDate(date);
             stepEntity.setStep(steps);
 
-            getDao().a(new StepRecord[]{stepEntity});
+            getDao().insertInTx(new StepRecord[]{stepEntity});
 
         } else {
             stepEntity.setStep(stepEntity.getStep() + steps);
-            getDao().f(stepEntity);
+            getDao().update(stepEntity);
         }
 
         StepEvent event = new StepEvent();
@@ -65,22 +65,22 @@ public class StepManager extends BaseDbManager {
         event.type = 1;
         event.obj = stepEntity;
 
-        EventBus.getDefault().c(event);
+        EventBus.getDefault().post(event);
 
     }
 
 
     public static void updateStep(StepRecord stepEntity) {
-        getDao().f(stepEntity);
+        getDao().update(stepEntity);
     }
 
 
     public static StepRecord findStep(String userId, String date) {
         QueryBuilder<StepRecord> query = getDao().queryBuilder();
-        query.where(TableSetpDao.Properties.patMobile.a(userId),
-                TableSetpDao.Properties.dateStr.a(date));
+        query.where(TableSetpDao.Properties.patMobile.eq(userId),
+                TableSetpDao.Properties.dateStr.eq(date));
 
-        List<StepRecord> datas = query.b();
+        List<StepRecord> datas = query.list();
         if (datas == null) {
             return null;
         }
@@ -97,7 +97,7 @@ public class StepManager extends BaseDbManager {
      */
     public static List<StepRecord> listStepsOver(int step) {
 
-        LogUtil.d("获取大于" + step + "的步数");
+        LogUtil.log("获取大于" + step + "的步数");
 
         String patMobile = MainApplication.instance.getUser().patMobile;
 
@@ -106,18 +106,18 @@ public class StepManager extends BaseDbManager {
         Date startDate = getStartDate();
 
         QueryBuilder<StepRecord> query = getDao().queryBuilder()
-                .where(TableSetpDao.Properties.patMobile.a(patMobile),
-                        TableSetpDao.Properties.date.d(startDate),
-                        TableSetpDao.Properties.step.d(step),
-                        TableSetpDao.Properties.status.a(0));
+                .where(TableSetpDao.Properties.patMobile.eq(patMobile),
+                        TableSetpDao.Properties.date.gt(startDate),
+                        TableSetpDao.Properties.step.gt(step),
+                        TableSetpDao.Properties.status.eq(0));
 
-        List<StepRecord> stepEntities = query.a(TableSetpDao.Properties.date).b();
+        List<StepRecord> stepEntities = query.orderDesc(TableSetpDao.Properties.date).list();
 
         if (stepEntities == null) {
             stepEntities = new ArrayList<>();
         }
 
-        LogUtil.d(JsonUtil.toJson(stepEntities));
+        LogUtil.log(JsonUtil.toJson(stepEntities));
 
         return stepEntities;
     }
@@ -143,8 +143,8 @@ public class StepManager extends BaseDbManager {
     public static List<StepRecord> listAllSteps() {
         QueryBuilder<StepRecord> query = getDao().queryBuilder();
 
-        query.a(TableSetpDao.Properties.date);
-        List<StepRecord> entities = query.b();
+        query.orderDesc(TableSetpDao.Properties.date);
+        List<StepRecord> entities = query.list();
         if (entities == null) {
             entities = new ArrayList<>();
         }
@@ -174,15 +174,15 @@ public class StepManager extends BaseDbManager {
         Date startDate = getStartDate();
 
         QueryBuilder<StepRecord> query = getDao().queryBuilder().
-                where(TableSetpDao.Properties.date.c(startDate));
+                where(TableSetpDao.Properties.date.lt(startDate));
 
-        List<StepRecord> data = query.b();
+        List<StepRecord> data = query.list();
 
         if (data == null || data.size() == 0) {
             return;
         }
 
-        getDao().b(data);
+        getDao().deleteInTx(data);
 
     }
 

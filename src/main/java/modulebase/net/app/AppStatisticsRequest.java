@@ -2,8 +2,8 @@ package modulebase.net.app;
 
 import com.retrofits.net.common.HttpConfig;
 
-import modulebase.net.base.ApiCallback;
-import modulebase.net.base.BaseRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.BaseRequest;
 import modulebase.net.req.app.AppStatisticsReq;
 import modulebase.net.res.MBaseResult;
 
@@ -37,7 +37,7 @@ public class AppStatisticsRequest extends BaseRequest
     }
 
     @Override
-    protected void buildRequest()
+    protected void initRequest()
     {
         request = new AppStatisticsReq();
         setRequest(request);
@@ -102,11 +102,11 @@ public class AppStatisticsRequest extends BaseRequest
         }
         // The label text itself is what gets sent, so renaming a label changes the reported value.
         request.btnName = reportType;
-        start();
+        doRequest();
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String url)
+    protected void sendRequest(Retrofit retrofit, String url)
     {
         Call<MBaseResult> call = retrofit.create(AppApi.class).reportStatistics(getHeaders(), request);
         call.enqueue(new ApiCallback<MBaseResult>(this, request)
@@ -119,13 +119,13 @@ public class AppStatisticsRequest extends BaseRequest
             }
 
             @Override
-            public int onStatusError(int status) {
+            public int getSuccessWhat(int status) {
                 // No toast and no retry, so a failed report is simply not sent again.
                 return -100;
             }
 
             @Override
-            public int onError(int code, String e)
+            public int getFailureWhat(int code, String e)
             {
                 return -101;
             }

@@ -3,13 +3,13 @@ package modulebase.net.app;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.library.baseui.common.util.NumberUtil;
+import com.library.baseui.util.number.NumberUtil;
 import com.retrofits.net.common.HttpConfig;
 
-import modulebase.common.util.AppInfo;
+import modulebase.common.utils.AppInfo;
 import modulebase.common.util.ToastUtil2;
-import modulebase.net.base.ApiCallback;
-import modulebase.net.base.BaseRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.BaseRequest;
 import modulebase.net.req.app.AppUpdateReq;
 import modulebase.net.res.MBaseResultObject;
 import modulebase.net.res.app.AppRes;
@@ -81,14 +81,14 @@ public class AppUpdateRequest extends BaseRequest {
     }
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         request = new AppUpdateReq();
         request.bundleId = AppInfo.getInstance().getBundleId();
         setRequest(request);
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String url) {
         // Only manual checks (mode 2) show a spinner. Startup checks stay silent until a result
         // arrives.
         if (updateMode == 2) showLoading();
@@ -103,15 +103,15 @@ public class AppUpdateRequest extends BaseRequest {
             }
 
             @Override
-            public int onStatusError(int status) {
+            public int getSuccessWhat(int status) {
                 hideLoading();
                 return 78714;
             }
 
             @Override
-            public int onError(int code, String e) {
+            public int getFailureWhat(int code, String e) {
                 hideLoading();
-                ToastUtil2.show("获取版本信息失败");
+                ToastUtil2.showToast("获取版本信息失败");
                 return 34477;
             }
         });

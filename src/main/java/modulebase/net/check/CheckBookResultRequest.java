@@ -12,16 +12,15 @@ import com.retrofits.net.common.SslHelper;
 import com.retrofits.net.common.body.ProgressResponseBody;
 import com.retrofits.utils.ExceptionUtil;
 
-import e.ab;
-import e.t;
-import e.w;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import modulebase.net.base.ApiConfig;
-import modulebase.net.base.ApiUrls;
-import modulebase.net.base.BaseRequest;
+import modulebase.net.manager.ApiConfig;
+import modulebase.net.manager.ApiUrls;
+import modulebase.net.manager.BaseRequest;
 import modulebase.net.req.check.CheckIsSuccessReq;
 import modulebase.net.res.check.CheckIsSuccessRes;
 
@@ -37,7 +36,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class CheckBookResultRequest extends BaseRequest {
 
     private CheckIsSuccessReq request;
-    private w client;
+    private OkHttpClient client;
     private ProgressListener progressListener;
     private CheckBookResultListener listener;
 
@@ -46,7 +45,7 @@ public class CheckBookResultRequest extends BaseRequest {
     }
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         request = new CheckIsSuccessReq();
         request.service = "smarthos.inner.book.result.find";
         setRequest(request);
@@ -57,7 +56,7 @@ public class CheckBookResultRequest extends BaseRequest {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String url) {
 
         // Retrofit is rebuilt on every call, but the client under it is cached, so settings read
         // at its first build last for this object's lifetime.
@@ -105,31 +104,31 @@ public class CheckBookResultRequest extends BaseRequest {
         return retrofit;
     }
 
-    protected w buildClient(RequestConfig config) {
+    protected OkHttpClient buildClient(RequestConfig config) {
         // Built once. Later calls reuse it unchanged.
         if (client == null) {
-            w.a_2 builder = new w.a_2();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-            builder.a(new t() {
+            builder.addInterceptor(new Interceptor() {
                 @Override
-                public ab a(t.a_2 chain) throws IOException {
+                public okhttp3.Response intercept(Interceptor.Chain chain) throws IOException {
 
-                    ab response;
+                    okhttp3.Response response;
                     // With a progress listener, the response body is wrapped for progress and the
                     // headers below are not added. Without one, the headers are added and the body
                     // is left as is.
                     if (progressListener != null) {
-                        ab originalResponse = chain.a(chain.a());
-                        response = originalResponse.h().
-                                a(new ProgressResponseBody(originalResponse.g(), progressListener)).a();
+                        okhttp3.Response originalResponse = chain.proceed(chain.request());
+                        response = originalResponse.newBuilder().
+                                body(new ProgressResponseBody(originalResponse.body(), progressListener)).build();
                     } else {
                         /**添加头部信息**/
-                        response = chain.a(chain.a().e().
-                                b("Content-Type", "application/json; charset=UTF-8").
-                                b("Connection", "keep-alive").
-                                b("Accept", "*/*").
-                                b("Cookie", "add cookies here")
-                                .a());
+                        response = chain.proceed(chain.request().newBuilder().
+                                addHeader("Content-Type", "application/json; charset=UTF-8").
+                                addHeader("Connection", "keep-alive").
+                                addHeader("Accept", "*/*").
+                                addHeader("Cookie", "add cookies here")
+                                .build());
                     }
                     return response;
                 }
@@ -143,27 +142,27 @@ public class CheckBookResultRequest extends BaseRequest {
             /**配置连接的超时时间,以及读写操作时间**/
             configureTimeouts(builder);
 
-            client = builder.a();
+            client = builder.build();
         }
         return client;
     }
 
-    protected void configureTimeouts(w.a_2 builder) {
+    protected void configureTimeouts(OkHttpClient.Builder builder) {
         // One value, in seconds, goes to all three setters: 180 s, or three minutes each.
         int timeout = 180;
-        builder.a(timeout, TimeUnit.SECONDS);
-        builder.b(timeout, TimeUnit.SECONDS);
-        builder.c(timeout, TimeUnit.SECONDS);
+        builder.connectTimeout(timeout, TimeUnit.SECONDS);
+        builder.readTimeout(timeout, TimeUnit.SECONDS);
+        builder.writeTimeout(timeout, TimeUnit.SECONDS);
     }
 
-    protected w.a_2 applySsl(RequestConfig config, w.a_2 aBuilder) {
-        boolean useSSL = config.isUseSsl();
-        String baseUrl = config.getBaseUrl();
+    protected OkHttpClient.Builder applySsl(RequestConfig config, OkHttpClient.Builder aBuilder) {
+        boolean useSSL = config.isSslEnabled();
+        String baseUrl = config.getUrl();
         // Certificates are applied only when SSL is on and the base URL starts with "https".
         // baseUrl must not be null, or startsWith throws.
         if (useSSL && baseUrl.startsWith("https")) {
             SslHelper ssl = new SslHelper();
-            aBuilder = ssl.applySsl(aBuilder, config.getCertificate(), config.getPassword());
+            aBuilder = ssl.applySsl(aBuilder, config.getCertificates(), config.getCertificatePassword());
         }
         return aBuilder;
     }

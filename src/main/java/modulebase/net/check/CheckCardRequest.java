@@ -7,8 +7,8 @@ import com.google.gson.GsonBuilder;
 
 import com.retrofits.net.common.HttpConfig;
 
-import modulebase.net.base.ApiConfig;
-import modulebase.net.base.BaseRequest;
+import modulebase.net.manager.ApiConfig;
+import modulebase.net.manager.BaseRequest;
 import modulebase.net.req.check.CheckCardReq;
 import modulebase.net.res.check.CheckRes;
 
@@ -31,7 +31,7 @@ public class CheckCardRequest extends BaseRequest {
     }
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         request = new CheckCardReq();
         // The service name picks the server handler, because the path is shared by every CheckApi
         // method.
@@ -44,7 +44,7 @@ public class CheckCardRequest extends BaseRequest {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String url) {
 
         // The Retrofit argument is unused. A fresh instance with its own default client is built
         // per call.

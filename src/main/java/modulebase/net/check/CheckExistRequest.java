@@ -7,8 +7,8 @@ import com.google.gson.GsonBuilder;
 
 import com.retrofits.net.common.HttpConfig;
 
-import modulebase.net.base.ApiConfig;
-import modulebase.net.base.BaseRequest;
+import modulebase.net.manager.ApiConfig;
+import modulebase.net.manager.BaseRequest;
 import modulebase.net.req.check.CheckCardReq;
 import modulebase.net.res.check.CheckExistRes;
 
@@ -31,7 +31,7 @@ public class CheckExistRequest extends BaseRequest {
     }
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         request = new CheckCardReq();
         // This string selects the server handler, since every CheckApi call posts to the same URL.
         request.service = "smarthos.yygh.referral.records.current.kh.new";
@@ -43,7 +43,7 @@ public class CheckExistRequest extends BaseRequest {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String url) {
 
         // The Retrofit passed in is ignored. A new one is built on ApiConfig.baseUrl on every
         // call.

@@ -8,8 +8,8 @@ import com.google.gson.GsonBuilder;
 import com.retrofits.net.common.HttpConfig;
 import com.retrofits.utils.ExceptionUtil;
 
-import modulebase.net.base.ApiConfig;
-import modulebase.net.base.BaseRequest;
+import modulebase.net.manager.ApiConfig;
+import modulebase.net.manager.BaseRequest;
 import modulebase.net.req.check.CheckIsVipReq;
 import modulebase.net.res.check.CheckIsVipRes;
 
@@ -32,7 +32,7 @@ public class CheckHealthMemberRequest extends BaseRequest {
     }
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         request = new CheckIsVipReq();
         // The body's service field, not the path, chooses the server handler for this call.
         request.service = "smarthos.health.current.login.is.health.member";
@@ -44,7 +44,7 @@ public class CheckHealthMemberRequest extends BaseRequest {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String url) {
 
         // Ignores the Retrofit argument and builds a fresh one, with a default client, on
         // ApiConfig.baseUrl.

@@ -7,8 +7,8 @@ import com.google.gson.GsonBuilder;
 
 import com.retrofits.net.common.HttpConfig;
 
-import modulebase.net.base.ApiConfig;
-import modulebase.net.base.BaseRequest;
+import modulebase.net.manager.ApiConfig;
+import modulebase.net.manager.BaseRequest;
 import modulebase.net.req.check.CheckCertificationReq;
 import modulebase.net.res.check.CheckCertificationRes;
 
@@ -31,7 +31,7 @@ public class CheckQualificationRequest extends BaseRequest {
     }
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         request = new CheckCertificationReq();
         // The service string routes the request on the server, since all CheckApi calls share the
         // URL "./".
@@ -44,7 +44,7 @@ public class CheckQualificationRequest extends BaseRequest {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String url) {
 
         // Builds a new Retrofit on ApiConfig.baseUrl each time and ignores the one supplied by
         // BaseRequest.

@@ -5,8 +5,8 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import modulebase.net.base.ApiConfig;
-import modulebase.net.base.BaseRequest;
+import modulebase.net.manager.ApiConfig;
+import modulebase.net.manager.BaseRequest;
 import modulebase.net.req.check.DrugGuideReq;
 import modulebase.net.res.check.DrugGuideRes;
 
@@ -16,7 +16,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import com.retrofits.http.config.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
 /**
  * 获取用药指导列表
@@ -31,7 +31,7 @@ public class DrugGuideList extends BaseRequest {
     private DrugGuideListener listener;
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         request = new DrugGuideReq();
         request.service = "smarthos.yygh.medication.guidance.list";
         setRequest(request);
@@ -48,7 +48,7 @@ public class DrugGuideList extends BaseRequest {
     @Override
     protected void sendRequest(Retrofit retrofit, String url) {
         // The retrofit and url arguments are not used. The call always goes to ApiConfig.baseUrl.
-        createRetrofit(ApiConfig.baseUrl).create(CheckApi.class).drugGuide(getParams(), request).enqueue(new Callback<DrugGuideRes>() {
+        createRetrofit(ApiConfig.baseUrl).create(CheckApi.class).drugGuide(getHeaders(), request).enqueue(new Callback<DrugGuideRes>() {
             @Override
             public void onResponse(Call<DrugGuideRes> call, Response<DrugGuideRes> response) {
                 // Non-2xx responses have a null body and end in onError with the same text as a

@@ -5,8 +5,8 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import modulebase.net.base.ApiConfig;
-import modulebase.net.base.BaseRequest;
+import modulebase.net.manager.ApiConfig;
+import modulebase.net.manager.BaseRequest;
 import modulebase.net.req.check.GetDrugPersonListReq2;
 import modulebase.net.res.check.GetDrugPersonTypeListRes;
 
@@ -16,7 +16,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import com.retrofits.http.config.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
 /**
  * 获取代用药人类型列表
@@ -31,7 +31,7 @@ public class DrugPersonTypeList extends BaseRequest {
     private DrugPersonTypeListener listener;
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         // No getter is exposed, so the service field is the only one this class sets.
         request = new GetDrugPersonListReq2();
         request.service = "smarthos.user.substitute.medicine.other";
@@ -42,7 +42,7 @@ public class DrugPersonTypeList extends BaseRequest {
     @Override
     protected void sendRequest(Retrofit retrofit, String url) {
         // Uses its own Retrofit on ApiConfig.baseUrl and ignores the retrofit and url parameters.
-        createRetrofit(ApiConfig.baseUrl).create(CheckApi.class).getDrugPersonTypeList(getParams(), request).enqueue(new Callback<GetDrugPersonTypeListRes>() {
+        createRetrofit(ApiConfig.baseUrl).create(CheckApi.class).getDrugPersonTypeList(getHeaders(), request).enqueue(new Callback<GetDrugPersonTypeListRes>() {
             @Override
             public void onResponse(Call<GetDrugPersonTypeListRes> call, Response<GetDrugPersonTypeListRes> response) {
                 // The full body is logged at error level before the listener runs. A null body

@@ -5,8 +5,8 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import modulebase.net.base.ApiConfig;
-import modulebase.net.base.BaseRequest;
+import modulebase.net.manager.ApiConfig;
+import modulebase.net.manager.BaseRequest;
 import modulebase.net.req.check.CheckIsVipReq;
 import modulebase.net.res.check.CheckIsVipRes;
 
@@ -16,8 +16,8 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import com.retrofits.http.config.HttpConfig;
-import com.retrofits.util.CoordinateFormatter;
+import com.retrofits.net.common.HttpConfig;
+import com.retrofits.util.JsonUtil;
 
 /**
  * 保存问卷答案
@@ -32,7 +32,7 @@ public class QuestionnaireAnswerSave extends BaseRequest {
     private QuestionnaireAnswerListener listener;
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         // Uses the same request type as the VIP calls. Only this service name distinguishes the
         // save.
         request = new CheckIsVipReq();
@@ -51,7 +51,7 @@ public class QuestionnaireAnswerSave extends BaseRequest {
     protected void sendRequest(Retrofit retrofit, String url) {
         // Goes through CheckApi.checkIsVip and decodes a CheckIsVipRes. Each send builds a new
         // Retrofit on ApiConfig.baseUrl, and the retrofit and url arguments are ignored.
-        createRetrofit(ApiConfig.baseUrl).create(CheckApi.class).checkIsVip(getParams(), request).enqueue(new Callback<CheckIsVipRes>() {
+        createRetrofit(ApiConfig.baseUrl).create(CheckApi.class).checkIsVip(getHeaders(), request).enqueue(new Callback<CheckIsVipRes>() {
             @Override
             public void onResponse(Call<CheckIsVipRes> call, Response<CheckIsVipRes> response) {
                 // No body, which includes every non-2xx status, means onError.
@@ -68,7 +68,7 @@ public class QuestionnaireAnswerSave extends BaseRequest {
                 // With no listener set, the failure is neither reported nor logged.
                 if (listener != null) {
                     listener.onError("服务器繁忙，请稍后再试");
-                    Log.e("服务器繁忙，请稍后再试 ", CoordinateFormatter.format(t));
+                    Log.e("服务器繁忙，请稍后再试 ", JsonUtil.toJson(t));
                 }
             }
         });

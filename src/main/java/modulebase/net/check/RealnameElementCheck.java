@@ -5,8 +5,8 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import modulebase.net.base.ApiConfig;
-import modulebase.net.base.BaseRequest;
+import modulebase.net.manager.ApiConfig;
+import modulebase.net.manager.BaseRequest;
 import modulebase.net.req.check.CheckIsVipReq;
 import modulebase.net.res.check.VarifyTwoRes;
 
@@ -16,8 +16,8 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import com.retrofits.http.config.HttpConfig;
-import com.retrofits.util.CoordinateFormatter;
+import com.retrofits.net.common.HttpConfig;
+import com.retrofits.util.JsonUtil;
 
 /**
  * 实名要素校验
@@ -32,7 +32,7 @@ public class RealnameElementCheck extends BaseRequest {
     private RealnameElementListener listener;
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         // Shares CheckIsVipReq with other requests in this package. Only this service name sets
         // this one apart.
         request = new CheckIsVipReq();
@@ -45,7 +45,7 @@ public class RealnameElementCheck extends BaseRequest {
     protected void sendRequest(Retrofit retrofit, String url) {
         // Sent through CheckApi.verifyVip and decoded as VarifyTwoRes. The retrofit and url
         // arguments are unused.
-        createRetrofit(ApiConfig.baseUrl).create(CheckApi.class).verifyVip(getParams(), request).enqueue(new Callback<VarifyTwoRes>() {
+        createRetrofit(ApiConfig.baseUrl).create(CheckApi.class).verifyVip(getHeaders(), request).enqueue(new Callback<VarifyTwoRes>() {
             @Override
             public void onResponse(Call<VarifyTwoRes> call, Response<VarifyTwoRes> response) {
                 // A null body, as with non-2xx statuses, is reported with the busy message.
@@ -62,7 +62,7 @@ public class RealnameElementCheck extends BaseRequest {
                 // Logging happens only when a listener is set, and only after onError returns.
                 if (listener != null) {
                     listener.onError("服务器繁忙，请稍后再试");
-                    Log.e("服务器繁忙，请稍后再试 ", CoordinateFormatter.format(t));
+                    Log.e("服务器繁忙，请稍后再试 ", JsonUtil.toJson(t));
                 }
             }
         });

@@ -5,8 +5,8 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import modulebase.net.base.ApiConfig;
-import modulebase.net.base.BaseRequest;
+import modulebase.net.manager.ApiConfig;
+import modulebase.net.manager.BaseRequest;
 import modulebase.net.req.check.VarifyTwoReq;
 import modulebase.net.res.check.CheckIsSuccessRes;
 
@@ -16,8 +16,8 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import com.retrofits.http.config.HttpConfig;
-import com.retrofits.util.CoordinateFormatter;
+import com.retrofits.net.common.HttpConfig;
+import com.retrofits.util.JsonUtil;
 
 /**
  * 两要素认证
@@ -32,7 +32,7 @@ public class TwoElementAuth extends BaseRequest {
     private TwoElementAuthListener listener;
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         request = new VarifyTwoReq();
         request.service = "smarthos.sign.user.auth.two.element";
         setRequest(request);
@@ -49,7 +49,7 @@ public class TwoElementAuth extends BaseRequest {
     protected void sendRequest(Retrofit retrofit, String url) {
         // Builds a new Retrofit on ApiConfig.baseUrl for each send and ignores the retrofit and
         // url arguments.
-        createRetrofit(ApiConfig.baseUrl).create(CheckApi.class).verifyTwo(getParams(), request).enqueue(new Callback<CheckIsSuccessRes>() {
+        createRetrofit(ApiConfig.baseUrl).create(CheckApi.class).verifyTwo(getHeaders(), request).enqueue(new Callback<CheckIsSuccessRes>() {
             @Override
             public void onResponse(Call<CheckIsSuccessRes> call, Response<CheckIsSuccessRes> response) {
                 // The full body is logged at error level before onSuccess. A missing body gives
@@ -68,7 +68,7 @@ public class TwoElementAuth extends BaseRequest {
                 // message, and the throwable is logged afterwards.
                 if (listener != null) {
                     listener.onError("服务器繁忙，请稍后再试");
-                    Log.e("服务器繁忙，请稍后再试 ", CoordinateFormatter.format(t));
+                    Log.e("服务器繁忙，请稍后再试 ", JsonUtil.toJson(t));
                 }
             }
         });

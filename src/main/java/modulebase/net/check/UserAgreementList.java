@@ -5,8 +5,8 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import modulebase.net.base.ApiConfig;
-import modulebase.net.base.BaseRequest;
+import modulebase.net.manager.ApiConfig;
+import modulebase.net.manager.BaseRequest;
 import modulebase.net.req.check.CheckPrivateUrlReq;
 import modulebase.net.res.check.CheckPrivateUrlRes;
 
@@ -16,7 +16,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import com.retrofits.http.config.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
 /**
  * 获取用户协议列表
@@ -31,7 +31,7 @@ public class UserAgreementList extends BaseRequest {
     private UserAgreementListener listener;
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         request = new CheckPrivateUrlReq();
         request.service = "smarthos.user.agreement.list";
         setRequest(request);
@@ -42,7 +42,7 @@ public class UserAgreementList extends BaseRequest {
     protected void sendRequest(Retrofit retrofit, String url) {
         // The retrofit and url arguments are unused. Each send builds a new Retrofit on
         // ApiConfig.baseUrl.
-        createRetrofit(ApiConfig.baseUrl).create(CheckApi.class).checkPrivateUrl(getParams(), request).enqueue(new Callback<CheckPrivateUrlRes>() {
+        createRetrofit(ApiConfig.baseUrl).create(CheckApi.class).checkPrivateUrl(getHeaders(), request).enqueue(new Callback<CheckPrivateUrlRes>() {
             @Override
             public void onResponse(Call<CheckPrivateUrlRes> call, Response<CheckPrivateUrlRes> response) {
                 // Retrofit gives a null body for non-2xx statuses, and that case gets the same

@@ -5,8 +5,8 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import modulebase.net.base.ApiConfig;
-import modulebase.net.base.BaseRequest;
+import modulebase.net.manager.ApiConfig;
+import modulebase.net.manager.BaseRequest;
 import modulebase.net.req.check.SignNameReq;
 import modulebase.net.res.check.VarifyTwoRes;
 
@@ -16,8 +16,8 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import com.retrofits.http.config.HttpConfig;
-import com.retrofits.util.CoordinateFormatter;
+import com.retrofits.net.common.HttpConfig;
+import com.retrofits.util.JsonUtil;
 
 /**
  * 用户与护士签名
@@ -32,7 +32,7 @@ public class UserNurseSign extends BaseRequest {
     private UserNurseSignListener listener;
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         request = new SignNameReq();
         request.service = "smarthos.user.userandnurse.sign";
         setRequest(request);
@@ -49,7 +49,7 @@ public class UserNurseSign extends BaseRequest {
     protected void sendRequest(Retrofit retrofit, String url) {
         // The retrofit and url parameters are ignored. The call always targets ApiConfig.baseUrl
         // through a new Retrofit.
-        createRetrofit(ApiConfig.baseUrl).create(CheckApi.class).signName(getParams(), request).enqueue(new Callback<VarifyTwoRes>() {
+        createRetrofit(ApiConfig.baseUrl).create(CheckApi.class).signName(getHeaders(), request).enqueue(new Callback<VarifyTwoRes>() {
             @Override
             public void onResponse(Call<VarifyTwoRes> call, Response<VarifyTwoRes> response) {
                 // Retrofit leaves the body null for non-2xx statuses, so those reach onError with
@@ -67,7 +67,7 @@ public class UserNurseSign extends BaseRequest {
                 // The throwable is logged after onError, and only when a listener is set.
                 if (listener != null) {
                     listener.onError("服务器繁忙，请稍后再试");
-                    Log.e("服务器繁忙，请稍后再试 ", CoordinateFormatter.format(t));
+                    Log.e("服务器繁忙，请稍后再试 ", JsonUtil.toJson(t));
                 }
             }
         });

@@ -5,8 +5,8 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import modulebase.net.base.ApiConfig;
-import modulebase.net.base.BaseRequest;
+import modulebase.net.manager.ApiConfig;
+import modulebase.net.manager.BaseRequest;
 import modulebase.net.req.check.CheckIsVipReq;
 import modulebase.net.res.check.CheckVipQuestionRes;
 
@@ -16,8 +16,8 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import com.retrofits.http.config.HttpConfig;
-import com.retrofits.util.CoordinateFormatter;
+import com.retrofits.net.common.HttpConfig;
+import com.retrofits.util.JsonUtil;
 
 /**
  * 获取VIP问卷列表
@@ -32,7 +32,7 @@ public class VipQuestionnaireList extends BaseRequest {
     private VipQuestionnaireListener listener;
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         request = new CheckIsVipReq();
         request.service = "smarthos.health.member.questionnaire.list";
         setRequest(request);
@@ -49,7 +49,7 @@ public class VipQuestionnaireList extends BaseRequest {
     protected void sendRequest(Retrofit retrofit, String url) {
         // Ignores the retrofit and url arguments and builds a new Retrofit on ApiConfig.baseUrl
         // for every send.
-        createRetrofit(ApiConfig.baseUrl).create(CheckApi.class).checkVipQuestion(getParams(), request).enqueue(new Callback<CheckVipQuestionRes>() {
+        createRetrofit(ApiConfig.baseUrl).create(CheckApi.class).checkVipQuestion(getHeaders(), request).enqueue(new Callback<CheckVipQuestionRes>() {
             @Override
             public void onResponse(Call<CheckVipQuestionRes> call, Response<CheckVipQuestionRes> response) {
                 // Any response without a body, including non-2xx statuses, goes to onError instead
@@ -68,7 +68,7 @@ public class VipQuestionnaireList extends BaseRequest {
                 // exception thrown from onError skips the log.
                 if (listener != null) {
                     listener.onError("服务器繁忙，请稍后再试");
-                    Log.e("服务器繁忙，请稍后再试 ", CoordinateFormatter.format(t));
+                    Log.e("服务器繁忙，请稍后再试 ", JsonUtil.toJson(t));
                 }
             }
         });

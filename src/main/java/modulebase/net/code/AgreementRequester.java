@@ -1,8 +1,8 @@
 package modulebase.net.code;
 
-import modulebase.net.common.ApiCallback;
-import modulebase.net.common.BaseRequest;
-import com.retrofits.net.config.HttpConfig;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.BaseRequest;
+import com.retrofits.net.common.HttpConfig;
 import modulebase.net.req.code.SysAgreementReq;
 import modulebase.net.res.MBaseResultObject;
 import modulebase.net.res.code.SysNews;
@@ -24,7 +24,7 @@ public class AgreementRequester extends BaseRequest {
     }
 
     @Override
-    protected void prepareRequest() {
+    protected void initRequest() {
         // Each preparation creates a new request. setNewsTitle must be called after
         // prepareRequest, because before the first preparation the field is null and a later
         // preparation drops the title.
@@ -39,12 +39,12 @@ public class AgreementRequester extends BaseRequest {
 
 
     @Override
-    protected void doRequest(Retrofit retrofit, final String methodName) {
+    protected void sendRequest(Retrofit retrofit, final String methodName) {
         final Call<MBaseResultObject<SysNews>> call =
                 retrofit.create(CodeApi.class).requestAgreement(getHeaders(), request);
         call.enqueue(new ApiCallback<MBaseResultObject<SysNews>>(this, request) {
             @Override
-            public Object getObject(Response<MBaseResultObject<SysNews>> convert) {
+            public Object parseResponse(Response<MBaseResultObject<SysNews>> convert) {
                 return convert.body().obj;
             }
 

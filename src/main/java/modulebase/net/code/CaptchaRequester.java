@@ -1,8 +1,8 @@
 package modulebase.net.code;
 
-import modulebase.net.common.BaseRequest;
-import modulebase.net.common.ResponseCallback;
-import com.retrofits.net.config.HttpConfig;
+import modulebase.net.manager.BaseRequest;
+import modulebase.net.manager.ApiCallback;
+import com.retrofits.net.common.HttpConfig;
 import modulebase.net.req.code.CodeRestReq;
 import modulebase.net.res.MBaseResultObject;
 import modulebase.net.res.code.CaptchaVo;
@@ -29,7 +29,7 @@ public class CaptchaRequester extends BaseRequest {
 
 
     @Override
-    protected void prepareRequest() {
+    protected void initRequest() {
         // An existing request is reused rather than replaced.
         if (null == request) {
             request = new CodeRestReq();
@@ -141,11 +141,11 @@ public class CaptchaRequester extends BaseRequest {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, final String methodName) {
+    protected void sendRequest(Retrofit retrofit, final String methodName) {
         // Sending and checking a captcha both use this single call, typed as CaptchaVo.
         final Call<MBaseResultObject<CaptchaVo>> call =
                 retrofit.create(CodeApi.class).requestCaptcha(getHeaders(), request);
-        call.enqueue(new ResponseCallback<MBaseResultObject<CaptchaVo>>(this, call, request, methodName) {
+        call.enqueue(new ApiCallback<MBaseResultObject<CaptchaVo>>(this, call, request, methodName) {
             @Override
             public int getFailureWhat(int code, String msg) {
                 // The failure message is compared as a string: "12020117" gives 602, and every
@@ -157,7 +157,7 @@ public class CaptchaRequester extends BaseRequest {
             }
 
             @Override
-            public Object getObject(Response<MBaseResultObject<CaptchaVo>> convert) {
+            public Object parseResponse(Response<MBaseResultObject<CaptchaVo>> convert) {
                 return convert.body().obj;
             }
 

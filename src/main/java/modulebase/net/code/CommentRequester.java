@@ -1,8 +1,8 @@
 package modulebase.net.code;
 
-import modulebase.net.common.ApiCallback;
-import modulebase.net.common.BaseRequest;
-import com.retrofits.net.config.HttpConfig;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.BaseRequest;
+import com.retrofits.net.common.HttpConfig;
 import modulebase.net.req.code.SysCommentReq;
 import modulebase.net.res.MBaseResultObject;
 
@@ -24,7 +24,7 @@ public class CommentRequester extends BaseRequest {
 
 
     @Override
-    protected void prepareRequest() {
+    protected void initRequest() {
         // Each preparation creates a new request, so a key setter only takes effect after
         // prepareRequest.
         request = new SysCommentReq();
@@ -56,12 +56,12 @@ public class CommentRequester extends BaseRequest {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, final String methodName) {
+    protected void sendRequest(Retrofit retrofit, final String methodName) {
         final Call<MBaseResultObject<String>> call =
                 retrofit.create(CodeApi.class).requestComment(getHeaders(), request);
         call.enqueue(new ApiCallback<MBaseResultObject<String>>(this, request) {
             @Override
-            public Object getObject(Response<MBaseResultObject<String>> convert) {
+            public Object parseResponse(Response<MBaseResultObject<String>> convert) {
                 return convert.body().obj;
             }
 

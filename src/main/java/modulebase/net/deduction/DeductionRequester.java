@@ -1,9 +1,9 @@
 package modulebase.net.deduction;
 
-import com.retrofits.net.config.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
-import modulebase.net.common.ApiCallback;
-import modulebase.net.common.BaseRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.BaseRequest;
 import modulebase.net.req.deduction.DeductionReq;
 import modulebase.net.res.MBaseResultObject;
 import modulebase.net.res.deduction.DeductionRes;
@@ -24,7 +24,7 @@ public class DeductionRequester extends BaseRequest {
     }
 
     @Override
-    protected void prepareRequest() {
+    protected void initRequest() {
         // Each preparation creates a new request, so setBizInfo and setFee must follow
         // prepareRequest.
         request = new DeductionReq();
@@ -47,12 +47,12 @@ public class DeductionRequester extends BaseRequest {
 
 
     @Override
-    protected void doRequest(Retrofit retrofit, String methodName) {
+    protected void sendRequest(Retrofit retrofit, String methodName) {
         final Call<MBaseResultObject<DeductionRes>> call =
                 retrofit.create(DeductionApi.class).requestDeduction(getHeaders(), request);
         call.enqueue(new ApiCallback<MBaseResultObject<DeductionRes>>(this, request) {
             @Override
-            public Object getObject(Response<MBaseResultObject<DeductionRes>> convert) {
+            public Object parseResponse(Response<MBaseResultObject<DeductionRes>> convert) {
                 return convert.body().obj;
             }
 

@@ -1,10 +1,10 @@
 package modulebase.net.im;
 
-import com.retrofits.net.config.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
-import modulebase.utils.other.LogUtil;
-import modulebase.net.common.BaseRequest;
-import modulebase.net.common.ResponseCallback;
+import modulebase.util.common.LogUtil;
+import modulebase.net.manager.BaseRequest;
+import modulebase.net.manager.ApiCallback;
 import modulebase.net.req.im.GetImUserConfigReq;
 import modulebase.net.res.MBaseResult;
 import modulebase.net.res.MBaseResultObject;
@@ -27,7 +27,7 @@ public class ImConfigRequester extends BaseRequest {
     }
 
     @Override
-    protected void prepareRequest() {
+    protected void initRequest() {
         // The request and its service are set only once. Later preparations reuse the same object,
         // so userId persists until it is overwritten.
         if (request == null) {
@@ -48,13 +48,13 @@ public class ImConfigRequester extends BaseRequest {
 
 
     @Override
-    protected void doRequest(Retrofit retrofit, final String methodName) {
+    protected void sendRequest(Retrofit retrofit, final String methodName) {
         final Call<MBaseResultObject<GetImConfigRes>> call =
                 retrofit.create(ImConfigApi.class).requestImConfig(getHeaders(), request);
         // Unlike ApiCallback, this callback also receives the call and methodName.
-        call.enqueue(new ResponseCallback<MBaseResultObject<GetImConfigRes>>(ImConfigRequester.this, call, request, methodName) {
+        call.enqueue(new ApiCallback<MBaseResultObject<GetImConfigRes>>(ImConfigRequester.this, call, request, methodName) {
             @Override
-            public Object getObject(Response<MBaseResultObject<GetImConfigRes>> convert) {
+            public Object parseResponse(Response<MBaseResultObject<GetImConfigRes>> convert) {
                 MBaseResult result = convert.body();
                 return convert.body().obj;
             }

@@ -2,14 +2,14 @@ package modulebase.net.integral;
 
 import android.text.TextUtils;
 
-import modulebase.utils.other.ActivityNavigator;
-import modulebase.net.common.ApiCallback;
-import modulebase.net.common.BaseRequest;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.BaseRequest;
 import modulebase.net.req.integral.MBaseIntegralUpdateReq;
 import modulebase.net.res.MBaseResultObject;
 import modulebase.ui.activity.MainApplication;
 
-import com.library.baseui.utils.other.NumberUtil;
+import com.library.baseui.util.number.NumberUtil;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -41,7 +41,7 @@ public class IntegralRequester extends BaseRequest {
 
 
     @Override
-    protected void prepareRequest() {
+    protected void initRequest() {
         request = new MBaseIntegralUpdateReq();
         setRequest(request);
     }
@@ -74,12 +74,12 @@ public class IntegralRequester extends BaseRequest {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, final String methodName) {
+    protected void sendRequest(Retrofit retrofit, final String methodName) {
         final Call<MBaseResultObject<String>> call =
                 retrofit.create(IntegralApi.class).requestIntegralUpdate(getHeaders(), request);
         call.enqueue(new ApiCallback<MBaseResultObject<String>>(this, request) {
             @Override
-            public Object getObject(Response<MBaseResultObject<String>> convert) {
+            public Object parseResponse(Response<MBaseResultObject<String>> convert) {
                 MBaseResultObject<String> res = convert.body();
                 String points = res.obj;
                 // A value that cannot be parsed becomes 0. For example, "5" gives 5 and opens the

@@ -2,9 +2,9 @@ package modulebase.net.push;
 
 import com.retrofits.net.common.HttpConfig;
 
-import modulebase.common.utils.LogUtil;
-import modulebase.net.base.BaseRequest;
-import modulebase.net.base.ResponseCallback;
+import modulebase.util.common.LogUtil;
+import modulebase.net.manager.BaseRequest;
+import modulebase.net.manager.ApiCallback;
 import modulebase.net.req.push.PushIdReq;
 import modulebase.net.res.MBaseResult;
 
@@ -52,24 +52,24 @@ public class PushIdUploader extends BaseRequest {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String tag) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         PushIdApi call = retrofit.create(PushIdApi.class);
         Call<MBaseResult> request = call.submitPushId(getHeaders(), pushIdRequest);
-        request.enqueue(new ResponseCallback<MBaseResult>(this, request, pushIdRequest, tag) {
+        request.enqueue(new ApiCallback<MBaseResult>(this, request, pushIdRequest, tag) {
             @Override
             public Object parseResponse(Response<MBaseResult> response) {
                 return response.body();
             }
             // Logs success, then passes the code through unchanged.
             @Override
-            public int mapCode(int code) {
+            public int getSuccessWhat(int code) {
                 LogUtil.log("----------------------","上传推送id成功");
-                return super.mapCode(code);
+                return super.getSuccessWhat(code);
             }
             @Override
-            public int mapCode(int code, String msg) {
+            public int getFailureWhat(int code, String msg) {
                 LogUtil.log("----------------------","上传推送id失败");
-                return super.mapCode(code, msg);
+                return super.getFailureWhat(code, msg);
             }
         });
     }

@@ -5,8 +5,8 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import modulebase.net.base.ApiConfig;
-import modulebase.net.base.BaseRequest;
+import modulebase.net.manager.ApiConfig;
+import modulebase.net.manager.BaseRequest;
 import modulebase.net.req.tips.CardBindReq;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.res.tips.BindRes;
@@ -61,12 +61,12 @@ public class CardBindRequest extends BaseRequest {
             cardBindRequest.HosPatid = medcardno;
         }
         cardBindRequest.service = "smarthos.yygh.ApiPatientService.register";
-        start("1");
+        doRequest("1");
     }
 
 
     @Override
-    protected void execute(Retrofit retrofit, String tag) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         // Builds a fresh Retrofit on the API base URL every time instead of using the one passed
         // in.
         TipsApi call = createRetrofit(ApiConfig.BASE_URL).create(TipsApi.class);

@@ -5,8 +5,8 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import modulebase.net.base.ApiConfig;
-import modulebase.net.base.BaseRequest;
+import modulebase.net.manager.ApiConfig;
+import modulebase.net.manager.BaseRequest;
 import modulebase.net.req.tips.PayZeroReq;
 import modulebase.net.res.tips.TipsRes;
 
@@ -48,7 +48,7 @@ public class InsuranceReminderRequest extends BaseRequest {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String tag) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         // Its own Retrofit on the API base URL, serializing nulls, replaces the one passed in.
         TipsApi call = createRetrofit(ApiConfig.BASE_URL).create(TipsApi.class);
         Call<TipsRes> request = call.payZero(getHeaders(), payZeroRequest);

@@ -5,8 +5,8 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import modulebase.net.base.ApiConfig;
-import modulebase.net.base.BaseRequest;
+import modulebase.net.manager.ApiConfig;
+import modulebase.net.manager.BaseRequest;
 import modulebase.net.req.tips.PayZeroReq;
 import modulebase.net.res.tips.TipsRes;
 
@@ -58,7 +58,7 @@ public class PayZeroRequest extends BaseRequest {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String tag) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         // Uses its own Retrofit, which writes null fields as JSON null, not the one passed in.
         TipsApi call = createRetrofit(ApiConfig.BASE_URL).create(TipsApi.class);
         Call<TipsRes> request = call.payZero(getHeaders(), payZeroRequest);

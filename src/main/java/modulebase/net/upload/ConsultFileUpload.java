@@ -12,8 +12,8 @@ import java.util.Map;
 
 import modulebase.common.utils.AppInfo;
 import modulebase.common.utils.SignUtils;
-import modulebase.net.base.BaseRequest;
-import modulebase.net.base.ResponseCallback;
+import modulebase.net.manager.BaseRequest;
+import modulebase.net.manager.ApiCallback;
 import modulebase.net.req.loading.UploadingBeanReq;
 import modulebase.net.res.MBaseResultObject;
 import modulebase.net.res.loading.AttaRes;
@@ -52,7 +52,7 @@ public class ConsultFileUpload extends BaseRequest {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String tag) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         // An image name without a case-sensitive .png or .jpg ending gets .png appended, so
         // "IMG_01" becomes "IMG_01.png". The fileName field sends the adjusted name.
         String name = file.getName();
@@ -65,7 +65,7 @@ public class ConsultFileUpload extends BaseRequest {
 
         // Set before the random field and the signature, because both read it.
         uploadRequest.random = getRandom();
-        String version = AppInfo.getInstance().getVersion();
+        String version = AppInfo.getInstance().getVersionName();
         baseReq.setVersion(version);
         RequestBody service = RequestBody.create(null, uploadRequest.service);
         RequestBody ver = RequestBody.create(null, uploadRequest.version);
@@ -88,7 +88,7 @@ public class ConsultFileUpload extends BaseRequest {
         RequestBody sign = RequestBody.create(null, localSign2);
 
         Call<MBaseResultObject<AttaRes>> request = call.uploadFile(mapHeader, service, ver, module, fileType, fileName, spid, oper, channel, random, sign, source, part);
-        ResponseCallback<MBaseResultObject<AttaRes>> response = new ResponseCallback<MBaseResultObject<AttaRes>>(this, request) {
+        ApiCallback<MBaseResultObject<AttaRes>> response = new ApiCallback<MBaseResultObject<AttaRes>>(this, request) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<AttaRes>> response) {
                 return response.body().obj;
@@ -96,13 +96,13 @@ public class ConsultFileUpload extends BaseRequest {
 
             // Replaces any code with 900, and any code with a message with 901.
             @Override
-            public int mapCode(int code) {
-                return super.mapCode(900);
+            public int getSuccessWhat(int code) {
+                return super.getSuccessWhat(900);
             }
 
             @Override
-            public int mapCode(int code, String msg) {
-                return super.mapCode(901, msg);
+            public int getFailureWhat(int code, String msg) {
+                return super.getFailureWhat(901, msg);
             }
         };
 

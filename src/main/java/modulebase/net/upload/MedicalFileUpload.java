@@ -14,8 +14,8 @@ import java.util.concurrent.Future;
 
 import modulebase.common.utils.AppInfo;
 import modulebase.common.utils.SignUtils;
-import modulebase.net.base.BaseRequest;
-import modulebase.net.base.ResponseCallback;
+import modulebase.net.manager.BaseRequest;
+import modulebase.net.manager.ApiCallback;
 import modulebase.net.req.loading.UploadingBeanReq;
 import modulebase.net.res.MBaseResultObject;
 import modulebase.net.res.loading.AttaRes;
@@ -118,7 +118,7 @@ public class MedicalFileUpload extends BaseRequest {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String tag) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         // An image name must end in .png or .jpg, and the check is case-sensitive. Any other name
         // gets .png appended, so "scan.jpeg" becomes "scan.jpeg.png". The fileName field sends
         // this adjusted name too.
@@ -132,7 +132,7 @@ public class MedicalFileUpload extends BaseRequest {
 
         // Assigned here because both the random field and the signature below read it.
         uploadRequest.random = getRandom();
-        String version = AppInfo.getInstance().getVersion();
+        String version = AppInfo.getInstance().getVersionName();
         baseReq.setVersion(version);
         RequestBody service = RequestBody.create(null, uploadRequest.service);
         RequestBody ver = RequestBody.create(null, uploadRequest.version);
@@ -155,7 +155,7 @@ public class MedicalFileUpload extends BaseRequest {
         RequestBody sign = RequestBody.create(null, localSign2);
 
         Call<MBaseResultObject<AttaRes>> request = call.uploadFile(mapHeader, service, ver, module, fileType, fileName, spid, oper, channel, random, sign, source, part);
-        ResponseCallback<MBaseResultObject<AttaRes>> response = new ResponseCallback<MBaseResultObject<AttaRes>>(this, request) {
+        ApiCallback<MBaseResultObject<AttaRes>> response = new ApiCallback<MBaseResultObject<AttaRes>>(this, request) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<AttaRes>> response) {
                 return response.body().obj;
@@ -164,13 +164,13 @@ public class MedicalFileUpload extends BaseRequest {
             // Any code passed here becomes 800, and any code with a message becomes 801, whatever
             // the server sent. ConsultFileUpload uses 900 and 901 instead.
             @Override
-            public int mapCode(int code) {
-                return super.mapCode(800);
+            public int getSuccessWhat(int code) {
+                return super.getSuccessWhat(800);
             }
 
             @Override
-            public int mapCode(int code, String msg) {
-                return super.mapCode(801, msg);
+            public int getFailureWhat(int code, String msg) {
+                return super.getFailureWhat(801, msg);
             }
         };
 

@@ -14,7 +14,7 @@ import modulebase.net.req.check.CheckCertificationReq;
 import modulebase.net.res.check.CheckCertificationRes;
 import modulebase.ui.adapter.CertificationAdapter;
 import modulebase.ui.base.TitleBarActivity;
-import modulebase.util.common.ToastUtil2;
+import modulebase.common.util.ToastUtil2;
 
 /**
  * 资质列表
@@ -77,7 +77,7 @@ public class CertificationActivity extends TitleBarActivity {
             }
         });
         // Both callbacks dismiss the loading dialog shown here.
-        request.start();
+        request.doRequest();
         showLoadingDialog();
     }
 

@@ -9,7 +9,7 @@ import modulebase.R;
 import modulebase.net.res.check.CheckCertificationRes;
 import modulebase.ui.adapter.CertificationDetailsAdapter;
 import modulebase.ui.base.TitleBarActivity;
-import modulebase.util.common.ToastUtil2;
+import modulebase.common.util.ToastUtil2;
 
 /**
  * 资质详情

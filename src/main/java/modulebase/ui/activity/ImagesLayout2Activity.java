@@ -12,7 +12,7 @@ import java.util.Map;
 
 import base.R;
 import com.app.photo.bean.ImageItem;
-import modulebase.utils.log.LogUtil;
+import modulebase.util.common.LogUtil;
 import modulebase.net.res.loading.AttaRes;
 import modulebase.net.upload.MedicalFileUpload;
 import modulebase.ui.base.TitleBarActivity;
@@ -152,7 +152,7 @@ public class ImagesLayout2Activity extends TitleBarActivity {
         // The list only sets the count. Each id is read from the view at the same index, so ids
         // follow view order.
         List<modulebase.ui.view.images.ImageItem> images = imagesLayout.getImagePaths();
-        LogUtil.d("图片", "------------------");
+        LogUtil.log("图片", "------------------");
 
         ArrayList<String> ids = new ArrayList<>();
         for (int i = 0; i < images.size(); i++) {
@@ -162,7 +162,7 @@ public class ImagesLayout2Activity extends TitleBarActivity {
             // Images without an id are left out. This includes failed uploads, since 801 stores an
             // empty id.
             if (!TextUtils.isEmpty(id)) {
-                LogUtil.d("图片id", id);
+                LogUtil.log("图片id", id);
                 ids.add(id);
             }
         }
@@ -180,21 +180,21 @@ public class ImagesLayout2Activity extends TitleBarActivity {
             case 800:
                 AttaRes res = (AttaRes) rs;
                 imagesLayout.setUploadResult(event, res.id, res.getUrl());
-                LogUtil.d("上传图片成功222", "" + rs);
+                LogUtil.log("上传图片成功222", "" + rs);
                 break;
             case 801:
-                LogUtil.d("上传图片成功2333", "");
+                LogUtil.log("上传图片成功2333", "");
                 imagesLayout.setUploadResult(event, "", "");
                 break;
             case 900:
                 // Reuses the res variable declared in case 800.
                 res = (AttaRes) rs;
                 dismissLoadingDialog();
-                LogUtil.d("上传图片成功 ss", "" + rs);
+                LogUtil.log("上传图片成功 ss", "" + rs);
                 onImageUploaded(res);
                 break;
             case 901:
-                LogUtil.d("上传图片成功fa", "");
+                LogUtil.log("上传图片成功fa", "");
                 dismissLoadingDialog();
                 onUploadFinished();
                 break;

@@ -12,7 +12,7 @@ import java.util.Map;
 
 import base.R;
 import com.app.photo.bean.ImageItem;
-import modulebase.utils.log.LogUtil;
+import modulebase.util.common.LogUtil;
 import modulebase.net.res.loading.AttaRes;
 import modulebase.net.upload.MedicalFileUpload;
 import modulebase.ui.base.TitleBarActivity;
@@ -151,10 +151,10 @@ public class ImagesLayoutActivity extends TitleBarActivity {
             case 800:
                 AttaRes res = (AttaRes) rs;
                 imagesLayout.setUploadResult(event, res.id, res.getUrl());
-                LogUtil.d("上传图片成功", "" + rs);
+                LogUtil.log("上传图片成功", "" + rs);
                 break;
             case 801:
-                LogUtil.d("上传图片成功", "");
+                LogUtil.log("上传图片成功", "");
                 imagesLayout.setUploadResult(event, "", "");
                 break;
         }

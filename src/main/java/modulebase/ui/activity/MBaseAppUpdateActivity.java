@@ -21,7 +21,7 @@ import java.io.File;
 import modulebase.R;
 import modulebase.service.DownloadServise;
 import modulebase.ui.base.TitleBarActivity;
-import modulebase.util.common.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 import modulebase.util.common.LogUtil;
 
 /**

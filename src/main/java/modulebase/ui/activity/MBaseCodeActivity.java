@@ -13,8 +13,8 @@ import com.google.zxing.client.utile.QRCodeUtil;
 
 import modulebase.R;
 import modulebase.ui.base.ClickActivity;
-import modulebase.util.common.AppInfo;
-import modulebase.util.image.BitmapUtil;
+import modulebase.common.utils.AppInfo;
+import modulebase.utils.image.BitmapUtil;
 
 /**
  * Shows the "arg0" text as a barcode and as a text image, both rotated 90 degrees. Tapping the
@@ -37,14 +37,14 @@ public class MBaseCodeActivity extends ClickActivity {
 
         // Barcode width is screen width plus 50 px and height is half of that. A 1080 px screen
         // gives 1130 by 565 before rotation.
-        int width = (int) AppInfo.get().getScreenWidth() + 50;
+        int width = (int) AppInfo.getInstance().getScreenWidth() + 50;
         Bitmap bitmap = QRCodeUtil.creatBarcode(this, context, width, width / 2, false);
         bitmap = BitmapUtil.rotate(bitmap, 90);
         qrCodeView.setImageBitmap(bitmap);
 
 
         // Text size 16 is in sp, drawn into a 100 by 30 dp view.
-        bitmap = createTextBitmap(context, 16, (int) AppInfo.get().dpToPx(100), (int) AppInfo.get().dpToPx(30), this);
+        bitmap = createTextBitmap(context, 16, (int) AppInfo.getInstance().dpToPx(100), (int) AppInfo.getInstance().dpToPx(30), this);
         bitmap = BitmapUtil.rotate(bitmap, 90);
         textImageView.setImageBitmap(bitmap);
 

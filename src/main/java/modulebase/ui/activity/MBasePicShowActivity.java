@@ -12,8 +12,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 
-import library.ui.activity.BaseActivity;
-import modulebase.utile.image.ImageLoader;
+import base.ui.activity.BaseActivity;
+import modulebase.util.image.ImageLoader;
+import modulebase.R;
 
 /**
  * 图片预览
@@ -28,10 +29,10 @@ public class MBasePicShowActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base_pic_show);
-        initViews();
-        initData();
-        setBarText(2,"");
-        setBarText(1,"图片查看");
+        initTitleBar();
+        initStatusBar();
+        setBarTextOnly(2,"");
+        setBarTextOnly(1,"图片查看");
         // Read after initViews and initData, but it must be set before initViewPager, which sizes
         // the pages from it.
         picUrls = (ArrayList<String>) getIntent().getSerializableExtra("bean");
@@ -47,12 +48,12 @@ public class MBasePicShowActivity extends BaseActivity {
         }
         // arg0 is a zero-based index used only for the title, and it must parse as an int or
         // parseInt throws. For example, "2" with 5 pictures shows 3/5.
-        String flag = getArg("arg0");
+        String flag = readStringExtra("arg0");
         if(TextUtils.isEmpty(flag)){
-            setBarText(1,"图片查看(1/" + picUrls.size() + ")");
+            setBarTextOnly(1,"图片查看(1/" + picUrls.size() + ")");
         }else{
             int mFlag = Integer.parseInt(flag);
-            setBarText(1,"图片查看(" + (mFlag + 1) + "/" + picUrls.size() + ")");
+            setBarTextOnly(1,"图片查看(" + (mFlag + 1) + "/" + picUrls.size() + ")");
         }
         initViewPager();
     }
@@ -63,7 +64,7 @@ public class MBasePicShowActivity extends BaseActivity {
     private void initViewPager() {
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         pageViews = new ArrayList<>();
-        LayoutInflater inflater = activity.getLayoutInflater();
+        LayoutInflater inflater = self.getLayoutInflater();
         // Pages are built up front, one per url. Adapter positions index both pageViews and
         // picUrls, so the two lists must keep the same size and order.
         for (int i = 0; i < picUrls.size(); i++) {
@@ -71,7 +72,7 @@ public class MBasePicShowActivity extends BaseActivity {
         }
         PicPagerAdapter vpAdapter = new PicPagerAdapter();
         viewPager.setAdapter(vpAdapter);
-        viewPager.a(new PageChangeListener());
+        viewPager.addOnPageChangeListener(new PageChangeListener());
     }
 
     /**
@@ -100,7 +101,7 @@ public class MBasePicShowActivity extends BaseActivity {
             View view = pageViews.get(position);
             ImageView iv = (ImageView)view.findViewById(R.id.iv_pic);
             // The image is loaded again every time the page is instantiated.
-            ImageLoader.display(activity,picUrls.get(position),R.drawable.default_image, iv);
+            ImageLoader.loadImage(self,picUrls.get(position),R.drawable.default_image, iv);
             container.addView(view);
             return view;
         }
@@ -134,7 +135,7 @@ public class MBasePicShowActivity extends BaseActivity {
         @Override
         public void onPageSelected(int position) {
             // 更新标题中的页码
-            setBarText(1,"图片查看(" + (position + 1) + "/" + picUrls.size() + ")");
+            setBarTextOnly(1,"图片查看(" + (position + 1) + "/" + picUrls.size() + ")");
         }
     }
 }

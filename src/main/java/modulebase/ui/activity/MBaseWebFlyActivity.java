@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.retrofits.util.CoordinateFormatter;
+import com.retrofits.util.JsonUtil;
 
 import modulebase.R;
 import modulebase.ui.bean.WebParams;
@@ -40,7 +40,7 @@ public class MBaseWebFlyActivity extends WebViewActivity {
         // The "bean" extra is required, because its fields are read without a null check.
         WebParams bean = (WebParams) readSerializableExtra("bean");
         webType = bean.type;
-        LogUtil.log("WebBean:", CoordinateFormatter.toJson(bean));
+        LogUtil.log("WebBean:", JsonUtil.toJson(bean));
         String title = bean.title;
         if (!TextUtils.isEmpty(title)) {
             setBarTextOnly(1, title);

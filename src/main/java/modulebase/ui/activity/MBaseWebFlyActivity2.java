@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.retrofits.util.CoordinateFormatter;
+import com.retrofits.util.JsonUtil;
 
 import modulebase.R;
 import modulebase.ui.bean.WebParams;
@@ -15,7 +15,7 @@ import modulebase.ui.event.LogoutEvent;
 import modulebase.ui.view.dialog.ClearDialog;
 import modulebase.ui.view.web.WebViewFly;
 import modulebase.util.common.LogUtil;
-import modulebase.util.common.PrefUtil;
+import modulebase.common.utils.PrefUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -47,7 +47,7 @@ public class MBaseWebFlyActivity2 extends WebViewActivity {
         // The "bean" extra is required, because its fields are read without a null check.
         WebParams bean = (WebParams) readSerializableExtra("bean");
         webType = bean.type;
-        LogUtil.log("WebBean:", CoordinateFormatter.toJson(bean));
+        LogUtil.log("WebBean:", JsonUtil.toJson(bean));
         String title = bean.title;
         if (!TextUtils.isEmpty(title)) {
             setBarTextOnly(1, title);

@@ -11,12 +11,13 @@ import android.widget.TextView;
 
 import org.greenrobot.eventbus.EventBus;
 
-import common.utils.json.JsonUtil;
-import library.utils.common.LogUtil;
-import library.utils.common.ToastUtil2;
+import com.retrofits.util.JsonUtil;
+import modulebase.util.common.LogUtil;
+import modulebase.common.util.ToastUtil2;
 import modulebase.ui.bean.MBaseWeb;
 import modulebase.ui.event.SignValuationEvent;
 import modulebase.ui.view.web.WebViewFly;
+import modulebase.R;
 
 /**
  * Web page with a disagree/agree footer. Disagree just closes; agree needs a sign choice, then
@@ -42,7 +43,7 @@ public class MBaseWebFlyActivity3 extends BaseWebActivity {
             finish();
         } else if (res == R.id.tv_agree) {
             if (TextUtils.isEmpty(signFlag)) {
-                ToastUtil2.show("请选择是否代签");
+                ToastUtil2.showToast("请选择是否代签");
                 return;
             }
             SignValuationEvent event = new SignValuationEvent();
@@ -55,7 +56,7 @@ public class MBaseWebFlyActivity3 extends BaseWebActivity {
             if (!TextUtils.isEmpty(opinionStr)) {
                 event.userOrFamilyOpinions = opinionStr;
             }
-            EventBus.getDefault().a(event);
+            EventBus.getDefault().post(event);
             finish();
         } else {
             super.onViewClick(res);
@@ -79,7 +80,7 @@ public class MBaseWebFlyActivity3 extends BaseWebActivity {
         MBaseWeb webBean = (MBaseWeb) getSerializableArg("bean");
         argValue = getArg("arg0");
         webType = webBean.type;
-        LogUtil.print("WebBean:", JsonUtil.toJson(webBean));
+        LogUtil.log("WebBean:", JsonUtil.toJson(webBean));
         String title = webBean.title;
         if (!TextUtils.isEmpty(title)) {
             setBarText(1, title);

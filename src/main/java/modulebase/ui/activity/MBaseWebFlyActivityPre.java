@@ -6,12 +6,14 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import common.utils.json.JsonUtil;
-import library.utils.common.ActivityNavigator;
-import library.utils.common.CommonUtil;
-import library.utils.common.LogUtil;
+import com.retrofits.util.JsonUtil;
+import modulebase.common.util.ActivityNavigator;
+import lib.utils.common.CommonUtil;
+import modulebase.util.common.LogUtil;
 import modulebase.ui.bean.MBaseWeb;
 import modulebase.ui.view.web.WebViewFly;
+import modulebase.R;
+import modulebase.common.utils.AppInfo;
 
 /**
  * 显示Web界面
@@ -42,7 +44,7 @@ public class MBaseWebFlyActivityPre extends BaseWebActivity {
         MBaseWeb webBean = (MBaseWeb) getSerializableArg("bean");
         argValue = getArg("arg0");
         webType = webBean.type;
-        LogUtil.print("WebBean:", JsonUtil.toJson(webBean));
+        LogUtil.log("WebBean:", JsonUtil.toJson(webBean));
         String title = webBean.title;
         if (!TextUtils.isEmpty(title)) {
             setBarText(1, title);
@@ -67,7 +69,7 @@ public class MBaseWebFlyActivityPre extends BaseWebActivity {
     protected void onOpenDetail() {
         // The empty-string prefix turns a missing arg0 into the text "null" rather than a null
         // argument. The version name gets "_1" appended.
-        ActivityNavigator.start(ActivityRegistry.getActivityClass("PdfActivityShowSign"), "" + argValue, "原始处方", CommonUtil.getVersionName() + "_1");
+        ActivityNavigator.startActivity(ActivityRegistry.getActivityClass("PdfActivityShowSign"), "" + argValue, "原始处方", AppInfo.getInstance().getVersionName() + "_1");
     }
 
     private void setTitles(String webTitle, String webMsg) {

@@ -14,9 +14,9 @@ import com.tencent.qcloud.tim.uikit.config.GeneralConfig;
 import com.tencent.qcloud.tim.uikit.config.TUIKitConfigs;
 
 import modulebase.common.utils.AppInfo;
-import modulebase.common.utils.LogUtil;
+import modulebase.util.common.LogUtil;
 import modulebase.common.utils.PrefUtil;
-import modulebase.net.config.ApiUrls;
+import modulebase.net.manager.ApiUrls;
 import modulebase.net.integral.IntegralRequester;
 import modulebase.net.res.pat.UserPat;
 
@@ -94,7 +94,7 @@ public class MainApplication extends Application {
         currentUser = user;
         // The same value is saved, so memory and preferences stay in step, including null on
         // logout.
-        PrefUtil.saveObject(user, PrefUtil.KEY_USER);
+        PrefUtil.put(PrefUtil.KEY_USER, user);
     }
 
     public UserPat getUser() {
@@ -105,7 +105,7 @@ public class MainApplication extends Application {
         }
         if (currentUser == null) {
             // Loaded lazily from preferences on the first call that has a token.
-            currentUser = (UserPat) PrefUtil.readObject(PrefUtil.KEY_USER);
+            currentUser = (UserPat) PrefUtil.get(PrefUtil.KEY_USER);
         }
         return currentUser;
     }
@@ -124,7 +124,7 @@ public class MainApplication extends Application {
             socketManager = new IntegralRequester(this);
         }
         socketManager.setExpectedKey(expectedKey);
-        socketManager.start();
+        socketManager.doRequest();
     }
 
     public void stopSocket() {

@@ -7,14 +7,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.library.baseui.utils.text.ColorTextUtils;
+import com.library.baseui.util.text.ColorTextUtils;
 import com.pay.alipay.AliPayHelper;
 import com.pay.wechat.WechatPayManager;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import modulebase.R;
-import modulebase.common.utils.PayChannelUtil;
-import modulebase.common.utils.ToastUtil2;
+import modulebase.common.util.PayChannelUtil;
+import modulebase.common.util.ToastUtil2;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.dialog.HintDialog;
 import modulebase.ui.event.EventMessage;
@@ -88,7 +88,7 @@ public class PayActivity extends TitleBarActivity {
     }
 
     protected void setPatNum(String num) {
-        patNumText.setText(ColorTextUtils.formatText((Object) num));
+        patNumText.setText(ColorTextUtils.formatPrice((Object) num));
     }
 
     protected void showHint(String msg) {

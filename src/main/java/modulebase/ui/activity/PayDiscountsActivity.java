@@ -265,7 +265,7 @@ public class PayDiscountsActivity extends TitleBarActivity {
             // The coupon picker opens only when the server reports coupons.
             if (deduction == null) return;
             if (TextUtils.isEmpty(deduction.getDiscountsCount())) return;
-            ActivityNavigator.startActivity(UserSession.findClass("MMineDiscountOptionActivity"));
+            ActivityNavigator.startActivity(UserSession.getActivityClass("MMineDiscountOptionActivity"));
 
         } else if (id == R.id.price_integral_rl) {
             // Invariant: mPrice equals the payable amount minus integralMax while ticked. With

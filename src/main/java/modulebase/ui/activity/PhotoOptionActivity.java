@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.app.photo.bean.ImageItem;
-import modulebase.utils.log.LogUtil;
+import modulebase.util.common.LogUtil;
 import modulebase.utils.photo.ImagePreviewLauncher;
 import modulebase.net.res.loading.AttaRes;
 import modulebase.net.upload.MedicalFileUpload;
@@ -176,10 +176,10 @@ public class PhotoOptionActivity extends TitleBarActivity {
             case 800:
                 // 800 passes the AttaRes. 801 passes null with the same event key.
                 onPhotoUploaded((AttaRes) rs, event);
-                LogUtil.d("上传图片成功", "" + rs);
+                LogUtil.log("上传图片成功", "" + rs);
                 break;
             case 801:
-                LogUtil.d("上传图片成功", "");
+                LogUtil.log("上传图片成功", "");
                 onPhotoUploaded(null, event);
                 break;
         }

@@ -18,10 +18,11 @@ import modulebase.net.res.check.VarifyTwoRes;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.base.TitleBarActivity;
-import modulebase.util.common.DateUtil;
-import modulebase.util.common.ToastUtil2;
+import com.library.baseui.util.date.DateUtil;
+import modulebase.common.util.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
+import modulebase.utils.image.BitmapUtil;
 
 /**
  * 签名
@@ -68,7 +69,7 @@ public class SignDocNameActivity extends TitleBarActivity {
                 // Scales the signature into a 200 by 200 bitmap with a 1 px inset and black
                 // strokes, then sends it as Base64.
                 Bitmap bitmap = gesture.toBitmap(200, 200, 1, Color.BLACK);
-                String bitmapStr = DateUtil.bitmapToBase64(bitmap);
+                String bitmapStr = BitmapUtil.toBase64(bitmap);
                 signTask = new UserNurseSign(this);
                 SignNameReq req = signTask.getRequest();
                 req.imageBase64 = bitmapStr;
@@ -111,7 +112,7 @@ public class SignDocNameActivity extends TitleBarActivity {
                 });
                 // Both callbacks dismiss this dialog.
                 showLoadingDialog();
-                signTask.start();
+                signTask.doRequest();
             } else {
                 Toast.makeText(this, "请签名", Toast.LENGTH_SHORT).show();
             }

@@ -17,24 +17,24 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.library.baseui.activity.LoadingActivity;
-import com.library.baseui.utils.app.ActivityStack;
 import com.library.baseui.view.loading.LoadingLayout;
-import com.retrofits.net.callback.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 import modulebase.R;
-import modulebase.common.utils.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 import modulebase.common.utils.ConnectionMonitor;
-import modulebase.common.utils.LogUtil;
-import modulebase.common.utils.PermissionManager;
-import modulebase.common.utils.ToastUtil2;
-import modulebase.net.config.ApiUrls;
+import modulebase.util.common.LogUtil;
+import modulebase.util.tools.PermissionManager;
+import modulebase.common.util.ToastUtil2;
+import modulebase.net.manager.ApiUrls;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.dialog.BaseDialog;
 import modulebase.ui.dialog.HintDialog;
 import modulebase.ui.dialog.NotOpenedDialog;
 import modulebase.ui.dialog.WaitingDialog;
-import modulebase.ui.dialog.select.ItemSelectDialog;
+import modulebase.ui.popup.base.ItemSelectDialog;
 import modulebase.ui.view.dialog.MessageDialog;
-import modulebase.ui.view.loading.LoadingView;
+import com.library.baseui.view.loading.LoadingView;
+import com.library.baseui.utils.media.VoicePlayer;
 
 /**
  * Base screen for signed-in pages. It reads the cached user when the layout is prepared and checks
@@ -208,8 +208,8 @@ public class UserBaseActivity extends LoadingActivity implements HttpConfig, Bas
 
     @Override
     protected void onDestroy() {
-        ActivityStack.getInstance().clearFinished();
-        ActivityStack.getInstance().release();
+        VoicePlayer.getInstance().stop();
+        VoicePlayer.getInstance().release();
         // Drop pending handler work so nothing posted runs against a destroyed screen.
         getHandler().removeCallbacksAndMessages(null);
         super.onDestroy();
@@ -257,7 +257,7 @@ public class UserBaseActivity extends LoadingActivity implements HttpConfig, Bas
             confirmDialog.setMessageGravity(Gravity.CENTER);
             confirmDialog.setMessage("请先完善您的身份证号");
             confirmDialog.setLeftRightText("取消", "前往填写");
-            confirmDialog.setDialogCancelable(false);
+            confirmDialog.setActionCancelable(false);
             confirmDialog.setListener(new BaseDialog.DialogActionListener() {
                 @Override
                 public void onAction(int dialogId, final int actionId, String... extras) {
@@ -321,14 +321,14 @@ public class UserBaseActivity extends LoadingActivity implements HttpConfig, Bas
         onLoadingRetry();
     }
 
-    public void showProgressDialog() {
+    public void showLoadingDialog() {
         if (progressDialog == null) {
             progressDialog = new WaitingDialog(this);
         }
         progressDialog.show();
     }
 
-    public void dismissProgressDialog() {
+    public void dismissLoadingDialog() {
         if (progressDialog == null) {
             return;
         }
@@ -362,7 +362,7 @@ public class UserBaseActivity extends LoadingActivity implements HttpConfig, Bas
                 if (upgradeDialog == null) {
                     upgradeDialog = new MessageDialog(this);
                     upgradeDialog.setMessage(message);
-                    upgradeDialog.setMessageGravity(Gravity.CENTER);
+                    upgradeDialog.setGravity(Gravity.CENTER);
                 }
                 app.increaseLoadingCount();
                 return;
@@ -432,7 +432,7 @@ public class UserBaseActivity extends LoadingActivity implements HttpConfig, Bas
         //加载页状态回调
 
         @Override
-        public void onPageState(int state) {
+        public void onReset(int state) {
             // State 1 means retry. Every other state goes to onLoadingAction.
             if (state == 1) {
                 onLoadingRetry();

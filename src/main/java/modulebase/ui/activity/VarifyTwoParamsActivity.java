@@ -10,7 +10,7 @@ import modulebase.net.req.check.VarifyTwoReq;
 import modulebase.net.res.check.CheckIsSuccessRes;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.ui.base.TitleBarActivity;
-import modulebase.util.common.ToastUtil2;
+import modulebase.common.util.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -97,7 +97,7 @@ public class VarifyTwoParamsActivity extends TitleBarActivity {
                 }
             });
             // Both callbacks dismiss the loading dialog shown next.
-            task.start();
+            task.doRequest();
             showLoadingDialog();
         } else super.onItemClick(id);
     }

@@ -13,7 +13,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import modulebase.utils.image.BitmapUtil;
-import modulebase.utils.log.LogUtil;
+import modulebase.util.common.LogUtil;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.view.web.WebViewFly;
 
@@ -129,12 +129,12 @@ public class WebViewActivity extends TitleBarActivity {
 
         @Override
         public void onSaveImage(String data) {
-            LogUtil.d("保存的图片", data);
+            LogUtil.log("保存的图片", data);
             // Strips the jpeg or png data-URL prefix so only the base64 payload is decoded. Any
             // other type keeps its prefix.
             data = data.replace("data:image/jpeg;base64,", "");
             data = data.replace("data:image/png;base64,", "");
-            LogUtil.d("保存的图片", data);
+            LogUtil.log("保存的图片", data);
             Bitmap bitmap = BitmapUtil.base64ToBitmap(data);
             onImageDecoded(bitmap);
         }
@@ -148,7 +148,7 @@ public class WebViewActivity extends TitleBarActivity {
      */
     protected void loadUrl(String url) {
         webView.loadUrl(url);
-        LogUtil.d(" url", url);
+        LogUtil.log(" url", url);
     }
 
     protected void loadHtml(String data) {

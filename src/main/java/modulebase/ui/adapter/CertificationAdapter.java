@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import modulebase.R;
 import modulebase.net.res.check.CheckCertificationRes;
 import modulebase.ui.activity.CertificationDetailsActivity;
-import modulebase.utils.activity.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 import modulebase.utils.preview.ImagePreviewLauncher;
 
 /**

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import modulebase.R;
 import modulebase.net.res.check.CheckCertificationRes;
-import modulebase.utils.image.ImageLoader;
+import modulebase.util.image.ImageLoader;
 import modulebase.utils.preview.ImagePreviewLauncher;
 
 /**

@@ -46,12 +46,12 @@ public class ItemPagerAdapter extends PagerAdapter {
         // count.
         if (position < getCount()) {
 
-            container.removeView(pages.get(position).getView());
+            container.removeView(pages.get(position).getContentView());
         }
     }
 
     public View addPage(ViewGroup container, int position) {
-        View view = pages.get(position).getView();
+        View view = pages.get(position).getContentView();
         container.addView(view);
         return view;
     }

@@ -40,11 +40,11 @@ public class MutablePagerAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         // There is no range check, so pages must still cover every position that ViewPager
         // destroys.
-        container.removeView(pages.get(position).getView());
+        container.removeView(pages.get(position).getContentView());
     }
 
     public View addPage(ViewGroup container, int position) {
-        View view = pages.get(position).getView();
+        View view = pages.get(position).getContentView();
         container.addView(view);
         return view;
     }

@@ -50,12 +50,12 @@ public class TitledPagerAdapter extends PagerAdapter {
         // after setData with fewer pages, old positions may be out of range
         if (position < getCount()) {
 
-            container.removeView(pages.get(position).getView());
+            container.removeView(pages.get(position).getContentView());
         }
     }
 
     public View addPage(ViewGroup container, int position) {
-        View view = pages.get(position).getView();
+        View view = pages.get(position).getContentView();
         container.addView(view);
         return view;
     }

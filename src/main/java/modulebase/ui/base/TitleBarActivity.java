@@ -41,27 +41,27 @@ public class TitleBarActivity extends UserBaseActivity implements View.OnClickLi
     public void setContentLayout(int layId, boolean hasBar) {
         // Every content route wraps the layout with mbase_action_bar. The setContentView overloads
         // always pass false for hasBar.
-        super.setContentLayoutWithHeader(layId, res.R.layout.mbase_action_bar, hasBar);
+        super.setContentLayoutWithHeader(layId, modulebase.R.layout.mbase_action_bar, hasBar);
     }
 
     @Override
     public void setContentView(int resourceId) {
-        super.setContentLayoutWithHeader(resourceId, res.R.layout.mbase_action_bar, false);
+        super.setContentLayoutWithHeader(resourceId, modulebase.R.layout.mbase_action_bar, false);
     }
 
     @Override
     public void setContentView(View view) {
-        super.setContentViewWrapped(view, res.R.layout.mbase_action_bar, false);
+        super.setContentViewWrapped(view, modulebase.R.layout.mbase_action_bar, false);
     }
 
     @Override
     protected void onViewReady() {
         // These views exist only when content was set through the overrides above. Otherwise they
         // are null and the next lines throw.
-        leftTextView = findViewById(res.R.id.bar_left_tv);
-        titleTextView = findViewById(res.R.id.bar_title_tv);
-        rightTextView = findViewById(res.R.id.bar_right_tv);
-        lineView = findViewById(res.R.id.line_view);
+        leftTextView = findViewById(modulebase.R.id.bar_left_tv);
+        titleTextView = findViewById(modulebase.R.id.bar_title_tv);
+        rightTextView = findViewById(modulebase.R.id.bar_right_tv);
+        lineView = findViewById(modulebase.R.id.line_view);
         // All three start hidden. The setter methods below make them visible.
         leftTextView.setVisibility(View.GONE);
         titleTextView.setVisibility(View.GONE);
@@ -89,9 +89,9 @@ public class TitleBarActivity extends UserBaseActivity implements View.OnClickLi
 
     // 视图未就绪时先保存颜色，待视图就绪后再应用
     private void setBarColors(int leftColor, int titleColor, int rightColor, int bgColor) {
-        // Colours are applied only when barView and all three text views exist.
-        if (barView != null && leftTextView != null && titleTextView != null && rightTextView != null) {
-            barView.setBackgroundColor(bgColor);
+        // Colours are applied only when headerView and all three text views exist.
+        if (headerView != null && leftTextView != null && titleTextView != null && rightTextView != null) {
+            headerView.setBackgroundColor(bgColor);
             leftTextView.setTextColor(leftColor);
             titleTextView.setTextColor(titleColor);
             rightTextView.setTextColor(rightColor);
@@ -112,12 +112,12 @@ public class TitleBarActivity extends UserBaseActivity implements View.OnClickLi
     public void onClick(View v) {
         int viewId = v.getId();
         //00 左按钮
-        if (viewId == res.R.id.bar_left_tv) {
+        if (viewId == modulebase.R.id.bar_left_tv) {
             onBackClick();
             return;
         }
         //02 右按钮
-        if (viewId == res.R.id.bar_right_tv) {
+        if (viewId == modulebase.R.id.bar_right_tv) {
             onRightClick();
             return;
         }
@@ -139,15 +139,15 @@ public class TitleBarActivity extends UserBaseActivity implements View.OnClickLi
     // 设置左部按钮数据
     //==========================================================
     protected void showBackIcon() {
-        setLeftIcon(res.R.mipmap.back);
+        setLeftIcon(modulebase.R.mipmap.back);
     }
 
     protected void showBackWhiteIcon() {
-        setLeftIcon(res.R.mipmap.back_white);
+        setLeftIcon(modulebase.R.mipmap.back_white);
     }
 
     protected void showCloseIcon() {
-        setLeftIcon(res.R.mipmap.back_close);
+        setLeftIcon(modulebase.R.mipmap.back_close);
     }
 
     protected void setLeftIcon(int icoId) {

@@ -10,17 +10,17 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.library.baseui.page.BasePage;
 import com.library.baseui.view.loading.LoadingView;
-import com.retrofits.net.listener.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
 import modulebase.R;
 import modulebase.ui.activity.MainApplication;
 import modulebase.ui.dialog.BaseDialog;
 import modulebase.ui.dialog.WaitingDialog;
-import modulebase.ui.dialog.select.ItemSelectDialog;
+import modulebase.ui.popup.base.ItemSelectDialog;
 import modulebase.ui.view.dialog.MessageDialog;
-import modulebase.ui.view.loading.AppLoadingView;
-import modulebase.util.tools.ActivityNavigator;
-import modulebase.util.tools.ToastUtil2;
+import com.library.baseui.view.loading.LoadingLayout;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 
 /**
  * 带加载状态的页面基类
@@ -79,8 +79,8 @@ public abstract class BaseLoadingPage extends BasePage implements HttpConfig, Ba
     protected void addLoadingLayout(RelativeLayout loadingLayout) {
         RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         int[] margins = getLoadingMargins();
-        AppLoadingView loading = new AppLoadingView(context);
-        loading.initImages(context,margins[0], margins[1], margins[2]);
+        LoadingLayout loading = new LoadingLayout(context);
+        loading.init(context,margins[0], margins[1], margins[2]);
         this.loadingView = loading;
         this.loadingView.setLayoutParams(layoutParams1);
         loadingLayout.addView(this.loadingView);
@@ -93,7 +93,7 @@ public abstract class BaseLoadingPage extends BasePage implements HttpConfig, Ba
 
     class LoadingStateListener implements LoadingView.ResetCallback {
         @Override
-        public void onResetLoading(int type) {
+        public void onReset(int type) {
             // Type 1 is the retry value that updateLoading sends when isClickRetry is true. Every
             // other type goes to onLoadingAction.
             if(type == 1) {
@@ -167,7 +167,7 @@ public abstract class BaseLoadingPage extends BasePage implements HttpConfig, Ba
      * 处理页面结果
      * 系统升级时弹出提示，登出时跳转登录页，其余弹吐丝
      */
-    public void handleResult(int taskId, Object data, String errCode, String errMsg){ if(!TextUtils.isEmpty(errMsg)) {
+    public void handleResult(int taskId, Object data, String errMsg, String errCode){ if(!TextUtils.isEmpty(errMsg)) {
             // A message with the first marker phrase never produces a toast. While the app-wide
             // loading count is above zero it is ignored entirely.
             if(errMsg.contains("\u7cfb\u7edf\u6b63\u5728\u5347\u7ea7")) {
@@ -177,7 +177,7 @@ public abstract class BaseLoadingPage extends BasePage implements HttpConfig, Ba
                 if(hintDialog==null){
                     hintDialog=new MessageDialog(app.getCurrentActivity());
                     hintDialog.setMessage(errMsg);
-                    hintDialog.setMessageGravity(Gravity.CENTER);
+                    hintDialog.setGravity(Gravity.CENTER);
                 }
                 app.increaseLoadingCount();
                 return;
@@ -224,4 +224,9 @@ public abstract class BaseLoadingPage extends BasePage implements HttpConfig, Ba
     public void onPageShow() {}
 
     public void onPageRelease() {}
+
+    /**
+     * 退出登录时清空页面数据，子类实现
+     */
+    public void clearData() {}
 }

@@ -16,10 +16,10 @@ import modulebase.net.res.app.AppRes;
 import modulebase.ui.activity.MBaseAppUpdateActivity;
 import modulebase.ui.activity.UserBaseActivity;
 import modulebase.ui.event.LogoutEvent;
-import modulebase.util.tools.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 import modulebase.util.tools.PermissionConstants;
 import modulebase.util.tools.PermissionManager;
-import modulebase.util.tools.ToastUtil2;
+import modulebase.common.util.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -100,7 +100,7 @@ public class AppUpdateDialog extends Dialog implements View.OnClickListener{
                 "</body></html>");
         confirmLabel = "\u66f4\u65b0";
 
-        NumberUtil.toDouble(appRes.appSize, 0.00);
+        NumberUtil.parseDouble(appRes.appSize, 0.00);
         // releaseNotes is parsed as HTML, so any markup from the response is rendered.
         messageSpanned = Html.fromHtml("<html><body>"  + appRes.releaseNotes + "</body></html>");
     }
@@ -174,12 +174,12 @@ public class AppUpdateDialog extends Dialog implements View.OnClickListener{
                 // Result code 0 opens the update screen and closes this dialog. The argument order
                 // is url, version, notes.
                 case 0:
-                    ActivityNavigator.startActivityWithArgs(MBaseAppUpdateActivity.class,new String[]{appRes.appUrl,appRes.appVersion,appRes.releaseNotes});
+                    ActivityNavigator.startActivity(MBaseAppUpdateActivity.class,new String[]{appRes.appUrl,appRes.appVersion,appRes.releaseNotes});
                     dismiss();
                     break;
                 // Code 180 opens the update screen but leaves this dialog showing.
                 case 180:
-                    ActivityNavigator.startActivityWithArgs(MBaseAppUpdateActivity.class,new String[]{appRes.appUrl,appRes.appVersion,appRes.releaseNotes});
+                    ActivityNavigator.startActivity(MBaseAppUpdateActivity.class,new String[]{appRes.appUrl,appRes.appVersion,appRes.releaseNotes});
                     break;
                 // Any other code is treated as a refusal and only shows a toast.
                 default:

@@ -17,10 +17,10 @@ import modulebase.net.res.app.AppRes;
 import modulebase.ui.activity.MBaseAppUpdateActivity;
 import modulebase.ui.activity.UserBaseActivity;
 import modulebase.ui.event.LogoutEvent;
-import modulebase.util.tools.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 import modulebase.util.tools.PermissionConstants;
 import modulebase.util.tools.PermissionManager;
-import modulebase.util.tools.ToastUtil2;
+import modulebase.common.util.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -101,7 +101,7 @@ public class AppUpdateKeyDialog extends Dialog implements View.OnClickListener{
                 "</body></html>");
         confirmLabel = "\u66f4\u65b0";
 
-        NumberUtil.toDouble(appRes.appSize, 0.00);
+        NumberUtil.parseDouble(appRes.appSize, 0.00);
         // releaseNotes is parsed as HTML, so any markup from the response is rendered.
         messageSpanned = Html.fromHtml("<html><body>"  + appRes.releaseNotes + "</body></html>");
     }
@@ -176,12 +176,12 @@ public class AppUpdateKeyDialog extends Dialog implements View.OnClickListener{
                 // Result code 0 opens the update screen and closes this dialog. The argument order
                 // is url, version, notes.
                 case 0:
-                    ActivityNavigator.startActivityWithArgs(MBaseAppUpdateActivity.class,new String[]{appRes.appUrl,appRes.appVersion,appRes.releaseNotes});
+                    ActivityNavigator.startActivity(MBaseAppUpdateActivity.class,new String[]{appRes.appUrl,appRes.appVersion,appRes.releaseNotes});
                     dismiss();
                     break;
                 // Code 180 opens the update screen but leaves this dialog showing.
                 case 180:
-                    ActivityNavigator.startActivityWithArgs(MBaseAppUpdateActivity.class,new String[]{appRes.appUrl,appRes.appVersion,appRes.releaseNotes});
+                    ActivityNavigator.startActivity(MBaseAppUpdateActivity.class,new String[]{appRes.appUrl,appRes.appVersion,appRes.releaseNotes});
                     break;
                 default:
                     ToastUtil2.showToast("\u60a8\u9700\u8981\u6388\u6743\u5b58\u50a8\u6743\u9650");

@@ -17,8 +17,8 @@ import com.google.zxing.client.android.CaptureManager;
 import java.text.DateFormat;
 
 import modulebase.R;
-import modulebase.common.tools.AppInfo;
-import modulebase.common.tools.LogUtil;
+import modulebase.common.utils.AppInfo;
+import modulebase.util.common.LogUtil;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.zxing.view.RQCodeView;
 

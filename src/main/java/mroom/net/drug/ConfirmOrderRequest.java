@@ -58,13 +58,13 @@ public class ConfirmOrderRequest extends modulebase.net.manager.BasePageManager 
 
             // Whatever error type arrives, the base handler gets 600 with the original message.
             @Override
-            public int handleFailure(int errorType, String msg) {
-                return super.handleFailure(600, msg);
+            public int getFailureWhat(int errorType, String msg) {
+                return super.getFailureWhat(600, msg);
             }
 
             // Ignores failCode and always reports 404.
             @Override
-            public int handleFailure(int failCode) {
+            public int getSuccessWhat(int failCode) {
                 return 404;
             }
         });

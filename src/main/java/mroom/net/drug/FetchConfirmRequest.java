@@ -46,13 +46,13 @@ public class FetchConfirmRequest extends modulebase.net.manager.BaseManager {
 
             // Replaces the incoming error type with 708 but keeps the message.
             @Override
-            public int handleFailure(int errorType, String msg) {
-                return super.handleFailure(708, msg);
+            public int getFailureWhat(int errorType, String msg) {
+                return super.getFailureWhat(708, msg);
             }
 
             // Returns 707 for any failCode without calling the base handler.
             @Override
-            public int handleFailure(int failCode) {
+            public int getSuccessWhat(int failCode) {
                 return 707;
             }
         });

@@ -44,13 +44,13 @@ public class PharmacyListRequest extends modulebase.net.manager.BaseManager {
             }
 
             @Override
-            public int handleFailure(int errorType, String msg) {
-                return super.handleFailure(701, msg);
+            public int getFailureWhat(int errorType, String msg) {
+                return super.getFailureWhat(701, msg);
             }
 
             // Any failCode becomes 700, the same code PreDetailsRequest uses.
             @Override
-            public int handleFailure(int failCode) {
+            public int getSuccessWhat(int failCode) {
                 return 700;
             }
         });

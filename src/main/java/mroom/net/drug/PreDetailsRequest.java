@@ -49,12 +49,12 @@ public class PreDetailsRequest extends modulebase.net.manager.BaseManager {
             // 701 and 700 are shared with PrescriptionListRequest and PharmacyListRequest, so a
             // listener cannot tell these three calls apart by code alone.
             @Override
-            public int handleFailure(int errorType, String msg) {
-                return super.handleFailure(701, msg);
+            public int getFailureWhat(int errorType, String msg) {
+                return super.getFailureWhat(701, msg);
             }
 
             @Override
-            public int handleFailure(int failCode) {
+            public int getSuccessWhat(int failCode) {
                 return 700;
             }
         });

@@ -73,12 +73,12 @@ public class PrescriptionListRequest extends modulebase.net.manager.BasePageMana
             }
 
             @Override
-            public int handleFailure(int errorType, String msg) {
-                return super.handleFailure(701, msg);
+            public int getFailureWhat(int errorType, String msg) {
+                return super.getFailureWhat(701, msg);
             }
 
             @Override
-            public int handleFailure(int failCode) {
+            public int getSuccessWhat(int failCode) {
                 return 700;
             }
         });

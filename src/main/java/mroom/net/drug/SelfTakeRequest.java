@@ -52,12 +52,12 @@ public class SelfTakeRequest extends modulebase.net.manager.BaseManager {
             }
 
             @Override
-            public int handleFailure(int errorType, String msg) {
-                return super.handleFailure(706, msg);
+            public int getFailureWhat(int errorType, String msg) {
+                return super.getFailureWhat(706, msg);
             }
 
             @Override
-            public int handleFailure(int failCode) {
+            public int getSuccessWhat(int failCode) {
                 return 705;
             }
         });

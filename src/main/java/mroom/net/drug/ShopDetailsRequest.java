@@ -51,12 +51,12 @@ public class ShopDetailsRequest extends modulebase.net.manager.BaseManager {
             }
 
             @Override
-            public int handleFailure(int errorType, String msg) {
-                return super.handleFailure(704, msg);
+            public int getFailureWhat(int errorType, String msg) {
+                return super.getFailureWhat(704, msg);
             }
 
             @Override
-            public int handleFailure(int failCode) {
+            public int getSuccessWhat(int failCode) {
                 return 703;
             }
         });

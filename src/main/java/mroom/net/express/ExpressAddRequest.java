@@ -69,8 +69,8 @@ public class ExpressAddRequest extends modulebase.net.manager.BaseManager {
             }
 
             @Override
-            public int handleFailure(int failCode) {
-                return super.handleFailure(900);
+            public int getSuccessWhat(int failCode) {
+                return super.getSuccessWhat(900);
             }
         });
     }

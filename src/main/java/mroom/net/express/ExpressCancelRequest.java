@@ -43,13 +43,13 @@ public class ExpressCancelRequest extends modulebase.net.manager.BaseManager {
             // 90 and 91 are the same codes ExpressUpdateRequest reports, so a listener sees
             // failures of the two calls alike.
             @Override
-            public int handleFailure(int failCode) {
-                return super.handleFailure(90);
+            public int getSuccessWhat(int failCode) {
+                return super.getSuccessWhat(90);
             }
 
             @Override
-            public int handleFailure(int failCode, String msg) {
-                return super.handleFailure(91, msg);
+            public int getFailureWhat(int failCode, String msg) {
+                return super.getFailureWhat(91, msg);
             }
         });
     }

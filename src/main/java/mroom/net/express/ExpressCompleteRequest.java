@@ -43,8 +43,8 @@ public class ExpressCompleteRequest extends modulebase.net.manager.BaseManager {
 
             // Any failCode reaches the base handler as 800; only this overload is replaced.
             @Override
-            public int handleFailure(int failCode) {
-                return super.handleFailure(800);
+            public int getSuccessWhat(int failCode) {
+                return super.getSuccessWhat(800);
             }
         });
     }

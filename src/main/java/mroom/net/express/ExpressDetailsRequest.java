@@ -40,8 +40,8 @@ public class ExpressDetailsRequest extends modulebase.net.manager.BaseManager {
 
             // Any failCode is passed to the base handler as 1000.
             @Override
-            public int handleFailure(int failCode) {
-                return super.handleFailure(1000);
+            public int getSuccessWhat(int failCode) {
+                return super.getSuccessWhat(1000);
             }
         });
     }

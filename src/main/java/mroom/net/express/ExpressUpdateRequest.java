@@ -46,13 +46,13 @@ public class ExpressUpdateRequest extends modulebase.net.manager.BaseManager {
 
             // Both overloads remap to 90 and 91, the same codes ExpressCancelRequest uses.
             @Override
-            public int handleFailure(int failCode) {
-                return super.handleFailure(90);
+            public int getSuccessWhat(int failCode) {
+                return super.getSuccessWhat(90);
             }
 
             @Override
-            public int handleFailure(int failCode, String msg) {
-                return super.handleFailure(91, msg);
+            public int getFailureWhat(int failCode, String msg) {
+                return super.getFailureWhat(91, msg);
             }
         });
     }

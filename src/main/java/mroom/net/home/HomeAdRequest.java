@@ -1,10 +1,10 @@
 package mroom.net.home;
 
-import modulebase.net.request.ApiCallback;
-import modulebase.net.request.BaseRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.BaseRequest;
 import modulebase.net.res.MBaseResultObject;
 
-import com.retrofits.net.config.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
 import mroom.net.req.home.HomeAdReq;
 import mroom.net.res.bananer.SysAdSetting;
@@ -25,18 +25,18 @@ public class HomeAdRequest extends BaseRequest {
      * adReq, so this must run first.
      */
     @Override
-    protected void buildParams() {
+    protected void initRequest() {
         if (adReq == null) {
             adReq = new HomeAdReq();
         }
-        setParams(adReq);
+        setRequest(adReq);
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String tag) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         retrofit.create(HomeApi.class).fetchAdSetting(getHeaders(), adReq).enqueue(new ApiCallback<MBaseResultObject<SysAdSetting>>(this, adReq) {
             @Override
-            public Object convert(Response<MBaseResultObject<SysAdSetting>> response) {
+            public Object parseResponse(Response<MBaseResultObject<SysAdSetting>> response) {
                 // The ad result is read from the list field, not from obj.
                 MBaseResultObject<SysAdSetting> o = response.body();
                 return o.list;
@@ -45,13 +45,13 @@ public class HomeAdRequest extends BaseRequest {
             // The incoming type is ignored. Every failure maps to the fixed code 3, or to 4 when
             // there is a message.
             @Override
-            public int mapError(int type) {
-                return super.mapError(3);
+            public int getSuccessWhat(int type) {
+                return super.getSuccessWhat(3);
             }
 
             @Override
-            public int mapError(int type, String msg) {
-                return super.mapError(4, msg);
+            public int getFailureWhat(int type, String msg) {
+                return super.getFailureWhat(4, msg);
             }
         });
     }

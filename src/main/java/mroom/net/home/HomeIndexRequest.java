@@ -1,10 +1,10 @@
 package mroom.net.home;
 
-import modulebase.net.request.ApiCallback;
-import modulebase.net.request.BaseRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.BaseRequest;
 import modulebase.net.res.MBaseResultObject;
 
-import com.retrofits.net.config.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
 import mroom.net.req.home.HomeReq;
 import mroom.net.res.account.IndexDataVO;
@@ -27,20 +27,20 @@ public class HomeIndexRequest extends BaseRequest {
      * never reach the server. Other fields persist because indexReq is reused.
      */
     @Override
-    protected void buildParams() {
+    protected void initRequest() {
         if (indexReq == null) {
             indexReq = new HomeReq();
         }
         indexReq.service = "smarthos.user.pat.index";
         indexReq.appHosId = "1100000001";
-        setParams(indexReq);
+        setRequest(indexReq);
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String tag) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         retrofit.create(HomeApi.class).fetchIndexData(getHeaders(), indexReq).enqueue(new ApiCallback<MBaseResultObject<IndexDataVO>>(this, indexReq) {
             @Override
-            public Object convert(Response<MBaseResultObject<IndexDataVO>> response) {
+            public Object parseResponse(Response<MBaseResultObject<IndexDataVO>> response) {
                 // Unlike the ad call, the index result comes from obj.
                 MBaseResultObject<IndexDataVO> o = response.body();
                 return o.obj;
@@ -49,13 +49,13 @@ public class HomeIndexRequest extends BaseRequest {
             // The incoming type is ignored. Failures always map to 310, or to 320 when there is a
             // message.
             @Override
-            public int mapError(int type) {
-                return super.mapError(310);
+            public int getSuccessWhat(int type) {
+                return super.getSuccessWhat(310);
             }
 
             @Override
-            public int mapError(int type, String msg) {
-                return super.mapError(320, msg);
+            public int getFailureWhat(int type, String msg) {
+                return super.getFailureWhat(320, msg);
             }
         });
     }

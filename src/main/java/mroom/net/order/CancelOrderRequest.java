@@ -1,10 +1,10 @@
 package mroom.net.order;
 
-import modulebase.net.request.ApiCallback;
-import modulebase.net.request.BaseRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.BaseRequest;
 import modulebase.net.res.MBaseResult;
 
-import com.retrofits.net.config.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
 import mroom.net.req.order.CancelOrderReq;
 
@@ -24,9 +24,9 @@ public class CancelOrderRequest extends BaseRequest {
      * below dereference cancelReq, so call them only after this.
      */
     @Override
-    protected void buildParams() {
+    protected void initRequest() {
         cancelReq = new CancelOrderReq();
-        setParams(cancelReq);
+        setRequest(cancelReq);
     }
 
     //挂号取消或普通取消
@@ -54,23 +54,23 @@ public class CancelOrderRequest extends BaseRequest {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String tag) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         retrofit.create(OrderApi.class).cancelOrder(getHeaders(),cancelReq).enqueue(new ApiCallback<MBaseResult>(this, cancelReq,tag) {
             @Override
-            public Object convert(Response<MBaseResult> response) {
-                return super.convert(response);
+            public Object parseResponse(Response<MBaseResult> response) {
+                return super.parseResponse(response);
             }
 
             // The incoming type is ignored. Failures map to 2328, or to 2327 when there is a
             // message.
             @Override
-            public int mapError(int type) {
-                return super.mapError(2328);
+            public int getSuccessWhat(int type) {
+                return super.getSuccessWhat(2328);
             }
 
             @Override
-            public int mapError(int type, String msg) {
-                return super.mapError(2327, msg);
+            public int getFailureWhat(int type, String msg) {
+                return super.getFailureWhat(2327, msg);
             }
         });
     }

@@ -1,9 +1,9 @@
 package mroom.net.order;
 
-import modulebase.net.request.ApiCallback;
-import modulebase.net.request.BaseRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.BaseRequest;
 
-import com.retrofits.net.config.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
 import mroom.net.req.order.MRoomRegistrationReq;
 import mroom.net.res.pay.PayRes;
@@ -27,9 +27,9 @@ public class MRoomRegistrationRequest extends BaseRequest {
      * must therefore follow this, and their values are lost on a rebuild.
      */
     @Override
-    protected void buildParams() {
+    protected void initRequest() {
         registrationReq = new MRoomRegistrationReq();
-        setParams(registrationReq);
+        setRequest(registrationReq);
     }
 
     /**
@@ -58,12 +58,12 @@ public class MRoomRegistrationRequest extends BaseRequest {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String tag) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         retrofit.create(OrderApi.class).registerRoomOrder(getHeaders(),registrationReq).enqueue(new ApiCallback<PayRes>(this, registrationReq,tag) {
             // Returns the whole PayRes body. There is no mapError override, so the default mapping
             // applies.
             @Override
-            public Object convert(Response<PayRes> response) {
+            public Object parseResponse(Response<PayRes> response) {
                 return response.body();
             }
         });

@@ -1,10 +1,10 @@
 package mroom.net.order;
 
-import modulebase.net.request.ApiCallback;
-import modulebase.net.request.PagedRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.BasePageRequest;
 import modulebase.net.res.MBaseResultObject;
 
-import com.retrofits.net.config.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
 import mroom.net.req.order.MyOrdersReq;
 import mroom.net.res.order.GhBespeakList;
@@ -12,7 +12,7 @@ import mroom.net.res.order.GhBespeakList;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-public class MyOrdersRequest extends PagedRequest {
+public class MyOrdersRequest extends BasePageRequest {
     MyOrdersReq myOrdersReq;
 
     public MyOrdersRequest(HttpConfig httpConfig) {
@@ -23,11 +23,11 @@ public class MyOrdersRequest extends PagedRequest {
      * it dereferences myOrdersReq.
      */
     @Override
-    protected void buildParams() {
+    protected void initRequest() {
         if(myOrdersReq==null){
             myOrdersReq=new MyOrdersReq();
         }
-        setParams(myOrdersReq);
+        setRequest(myOrdersReq);
     }
 
     public void setHzid(String hzid){
@@ -35,24 +35,24 @@ public class MyOrdersRequest extends PagedRequest {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String tag) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         retrofit.create(OrderApi.class).queryMyOrders(getHeaders(),myOrdersReq).enqueue(new ApiCallback<MBaseResultObject<GhBespeakList>>(this,myOrdersReq) {
             @Override
-            public Object convert(Response<MBaseResultObject<GhBespeakList>> response) {
+            public Object parseResponse(Response<MBaseResultObject<GhBespeakList>> response) {
                 MBaseResultObject<GhBespeakList> o=response.body();
-                // Records the server page info for PagedRequest before handing back the list.
+                // Records the server page info for BasePageRequest before handing back the list.
                 setPage(o.page);
                 return o.list;
             }
 
             // Returns 7021 or 7031 directly, without calling super.mapError and ignoring type.
             @Override
-            public int mapError(int type) {
+            public int getSuccessWhat(int type) {
                 return 7021;
             }
 
             @Override
-            public int mapError(int type, String msg) {
+            public int getFailureWhat(int type, String msg) {
                 return 7031;
             }
         });

@@ -1,10 +1,10 @@
 package mroom.net.order;
 
-import modulebase.net.request.ApiCallback;
-import modulebase.net.request.BaseRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.BaseRequest;
 import modulebase.net.res.MBaseResultObject;
 
-import com.retrofits.net.config.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
 import mroom.net.req.order.OrderCallNumberReq;
 import mroom.net.res.order.OrderCallNumber;
@@ -25,9 +25,9 @@ public class OrderCallNumberRequest extends BaseRequest {
      * after it, and again after any rebuild.
      */
     @Override
-    protected void buildParams() {
+    protected void initRequest() {
         callNumberReq = new OrderCallNumberReq();
-        setParams(callNumberReq);
+        setRequest(callNumberReq);
     }
 
     public void setOnlineOutpatientIds(String[] onlineOutpatientIds){
@@ -35,10 +35,10 @@ public class OrderCallNumberRequest extends BaseRequest {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String tag) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         retrofit.create(OrderApi.class).queryCallNumber(getHeaders(),callNumberReq).enqueue(new ApiCallback<MBaseResultObject<OrderCallNumber>>(this, callNumberReq,tag) {
             @Override
-            public Object convert(Response<MBaseResultObject<OrderCallNumber>> response) {
+            public Object parseResponse(Response<MBaseResultObject<OrderCallNumber>> response) {
                 // Reads only list. page is not read, since this is not a PagedRequest.
                 MBaseResultObject<OrderCallNumber> o = response.body();
                 return o.list;
@@ -47,13 +47,13 @@ public class OrderCallNumberRequest extends BaseRequest {
             // The incoming type is ignored. Failures map to 900, or to 901 when there is a
             // message.
             @Override
-            public int mapError(int type) {
-                return super.mapError(900);
+            public int getSuccessWhat(int type) {
+                return super.getSuccessWhat(900);
             }
 
             @Override
-            public int mapError(int type, String msg) {
-                return super.mapError(901, msg);
+            public int getFailureWhat(int type, String msg) {
+                return super.getFailureWhat(901, msg);
             }
         });
     }

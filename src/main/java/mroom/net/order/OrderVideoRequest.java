@@ -1,10 +1,10 @@
 package mroom.net.order;
 
-import modulebase.net.request.ApiCallback;
-import modulebase.net.request.PagedRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.BasePageRequest;
 import modulebase.net.res.MBaseResultObject;
 
-import com.retrofits.net.config.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
 import mroom.net.req.order.OrderVieoReq;
 import mroom.net.res.order.OrderVideo;
@@ -12,7 +12,7 @@ import mroom.net.res.order.OrderVideo;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-public class OrderVideoRequest extends PagedRequest {
+public class OrderVideoRequest extends BasePageRequest {
     OrderVieoReq videoReq;
 
     public OrderVideoRequest(HttpConfig httpConfig) {
@@ -24,11 +24,11 @@ public class OrderVideoRequest extends PagedRequest {
      * build because it dereferences videoReq.
      */
     @Override
-    protected void buildParams() {
+    protected void initRequest() {
         if(videoReq==null){
             videoReq=new OrderVieoReq();
         }
-        setParams(videoReq);
+        setRequest(videoReq);
     }
 
     public void setDeptAndDoctor(String ksid,String ysid){
@@ -37,12 +37,12 @@ public class OrderVideoRequest extends PagedRequest {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String tag) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         retrofit.create(OrderApi.class).queryOrderVideo(getHeaders(),videoReq).enqueue(new ApiCallback<MBaseResultObject<OrderVideo>>(this,videoReq) {
             @Override
-            public Object convert(Response<MBaseResultObject<OrderVideo>> response) {
+            public Object parseResponse(Response<MBaseResultObject<OrderVideo>> response) {
                 MBaseResultObject<OrderVideo> o=response.body();
-                // Page info goes to PagedRequest before the list is returned.
+                // Page info goes to BasePageRequest before the list is returned.
                 setPage(o.page);
                 return o.list;
             }
@@ -50,12 +50,12 @@ public class OrderVideoRequest extends PagedRequest {
             // Same fixed 7021 and 7031 codes as MyOrdersRequest, returned without calling
             // super.mapError.
             @Override
-            public int mapError(int type) {
+            public int getSuccessWhat(int type) {
                 return 7021;
             }
 
             @Override
-            public int mapError(int type, String msg) {
+            public int getFailureWhat(int type, String msg) {
                 return 7031;
             }
         });

@@ -1,10 +1,10 @@
 package mroom.net.order;
 
-import modulebase.net.request.ApiCallback;
-import modulebase.net.request.PagedRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.BasePageRequest;
 import modulebase.net.res.MBaseResultObject;
 
-import com.retrofits.net.config.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
 import mroom.net.req.order.OrderWaitingReq;
 import mroom.net.res.order.OrderWaitingVo;
@@ -12,7 +12,7 @@ import mroom.net.res.order.OrderWaitingVo;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-public class OrderWaitingRequest extends PagedRequest {
+public class OrderWaitingRequest extends BasePageRequest {
     OrderWaitingReq waitingReq;
 
     public OrderWaitingRequest(HttpConfig httpConfig) {
@@ -24,11 +24,11 @@ public class OrderWaitingRequest extends PagedRequest {
      * dereferences waitingReq.
      */
     @Override
-    protected void buildParams() {
+    protected void initRequest() {
         if(waitingReq==null){
             waitingReq=new OrderWaitingReq();
         }
-        setParams(waitingReq);
+        setRequest(waitingReq);
     }
 
     public void setHzid(String hzid){
@@ -36,24 +36,24 @@ public class OrderWaitingRequest extends PagedRequest {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String tag) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         retrofit.create(OrderApi.class).queryOrderWaiting(getHeaders(),waitingReq).enqueue(new ApiCallback<MBaseResultObject<OrderWaitingVo>>(this, waitingReq) {
             @Override
-            public Object convert(Response<MBaseResultObject<OrderWaitingVo>> response) {
+            public Object parseResponse(Response<MBaseResultObject<OrderWaitingVo>> response) {
                 MBaseResultObject<OrderWaitingVo> o = response.body();
-                // Page info goes to PagedRequest before the list is returned.
+                // Page info goes to BasePageRequest before the list is returned.
                 setPage(o.page);
                 return o.list;
             }
 
             // Returns 5454 or 6446 directly, without calling super.mapError and ignoring type.
             @Override
-            public int mapError(int type) {
+            public int getSuccessWhat(int type) {
                 return 5454;
             }
 
             @Override
-            public int mapError(int type, String msg) {
+            public int getFailureWhat(int type, String msg) {
                 return 6446;
             }
         });

@@ -69,19 +69,19 @@ public class DrugPayTask extends BasePayRequest {
         // obj.
         api.payDrug(getHeaderMap(),req).enqueue(new ApiCallback<MBaseResultObject<String>>(this,req,tag) {
             @Override
-            public Object getResponseData(Response<MBaseResultObject<String>> response) {
+            public Object parseResponse(Response<MBaseResultObject<String>> response) {
                 return response.body().obj;
             }
 
             // Any service failure code is replaced by 600 before the base handling runs.
             @Override
-            public int onServiceFailed(int mCode, String serviceMessage) {
-                return super.onServiceFailed(600, serviceMessage);
+            public int getFailureWhat(int mCode, String serviceMessage) {
+                return super.getFailureWhat(600, serviceMessage);
             }
 
             // Returns 404 directly instead of going through the base onRequestFailed.
             @Override
-            public int onRequestFailed(int mCode) {
+            public int getSuccessWhat(int mCode) {
                 /**
                  * 请求失败
                  * */

@@ -22,11 +22,11 @@ public class RecipePayReadyTask extends BaseRequest {
     }
 
     @Override
-    protected void buildReq() {
+    protected void initRequest() {
         // A fresh req is made per build. The setters must run after it, and earlier values are
         // lost if it runs again.
         req = new RecipePayReadyReq();
-        setReq(req);
+        setRequest(req);
     }
 
     public void setIdentificationNumbers(String identificationnumbers) {
@@ -56,31 +56,31 @@ public class RecipePayReadyTask extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String tag) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         RecipePayApi api =retrofit.create(RecipePayApi.class);
         // The result is the RecipePayReadyRes in obj, and the callback receives the tag.
-        api.postRecipePayReady(getHeaderMap(),req).enqueue(new ApiCallback<MBaseResultObject<RecipePayReadyRes>>(this,req,tag) {
+        api.postRecipePayReady(getHeaders(),req).enqueue(new ApiCallback<MBaseResultObject<RecipePayReadyRes>>(this,req,tag) {
             @Override
-            public Object getResponseData(Response<MBaseResultObject<RecipePayReadyRes>> response) {
+            public Object parseResponse(Response<MBaseResultObject<RecipePayReadyRes>> response) {
                 return response.body().obj;
             }
 
             // mCode is dropped. 23 goes to onRequestFailed and 24 to onServiceFailed, so the two
             // failure paths stay distinct.
             @Override
-            public int onRequestFailed(int mCode) {
+            public int getSuccessWhat(int mCode) {
                 /**
                  * 参数有错误
                  * */
-                return super.onRequestFailed(23);
+                return super.getSuccessWhat(23);
             }
 
             @Override
-            public int onServiceFailed(int mCode, String serviceMessage) {
+            public int getFailureWhat(int mCode, String serviceMessage) {
                 /**
                  * 参数有错误
                  * */
-                return super.onServiceFailed(24, serviceMessage);
+                return super.getFailureWhat(24, serviceMessage);
             }
         });
     }

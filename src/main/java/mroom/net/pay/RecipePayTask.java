@@ -20,11 +20,11 @@ public class RecipePayTask extends BaseRequest {
     }
 
     @Override
-    protected void buildReq() {
+    protected void initRequest() {
         // A new req is made on every build, so values from earlier setter calls are lost if this
         // runs again.
         req = new RecipePayReq();
-        setReq(req);
+        setRequest(req);
     }
 
     /**
@@ -71,31 +71,31 @@ public class RecipePayTask extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String tag) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         RecipePayApi api =retrofit.create(RecipePayApi.class);
         // Unlike the other tasks, the whole PayRes body is the result, not an obj or list field.
-        api.postRecipePay(getHeaderMap(),req).enqueue(new ApiCallback<PayRes>(this,req,tag) {
+        api.postRecipePay(getHeaders(),req).enqueue(new ApiCallback<PayRes>(this,req,tag) {
             @Override
-            public Object getResponseData(Response<PayRes> response) {
+            public Object parseResponse(Response<PayRes> response) {
                 return response.body();
             }
 
             // The incoming mCode is ignored. The fixed codes 2328 and 2327 go to the base handlers
             // instead.
             @Override
-            public int onRequestFailed(int mCode) {
+            public int getSuccessWhat(int mCode) {
                 /**
                  * 解析返回正文失败
                  * */
-                return super.onRequestFailed(2328);
+                return super.getSuccessWhat(2328);
             }
 
             @Override
-            public int onServiceFailed(int mCode, String serviceMessage) {
+            public int getFailureWhat(int mCode, String serviceMessage) {
                 /**
                  * 加载失败，网络不给力
                  * */
-                return super.onServiceFailed(2327, serviceMessage);
+                return super.getFailureWhat(2327, serviceMessage);
             }
         });
     }

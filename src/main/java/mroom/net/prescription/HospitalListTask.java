@@ -2,8 +2,8 @@ package mroom.net.prescription;
 
 import modulebase.net.res.MBaseResultObject;
 
-import mroom.net.req.prescription.HospitalReq;
-import mroom.net.res.registered.YyghYyxx;
+import mhos.net.req.registered.HospitalReq;
+import mhos.net.res.registered.YyghYyxx;
 
 import modulebase.net.manager.ApiCallback;
 import modulebase.net.manager.BaseRequest;
@@ -26,10 +26,10 @@ public class HospitalListTask extends BaseRequest {
     }
 
     @Override
-    protected void buildReq() {
+    protected void initRequest() {
         // A fresh req is made per build. setCityId must follow it, or it writes to a null req.
         req = new HospitalReq();
-        setReq(req);
+        setRequest(req);
     }
 
     public void setCityId(String cityid) {
@@ -37,31 +37,31 @@ public class HospitalListTask extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String tag) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         PrescriptionApi api = retrofit.create(PrescriptionApi.class);
         // The tag is not passed to this callback. The result is the list field of the response,
         // not obj.
-        api.postHospitalList(getHeaderMap(), req).enqueue(new ApiCallback<MBaseResultObject<YyghYyxx>>(this, req) {
+        api.postHospitalList(getHeaders(), req).enqueue(new ApiCallback<MBaseResultObject<YyghYyxx>>(this, req) {
             @Override
-            public Object getResponseData(Response<MBaseResultObject<YyghYyxx>> response) {
+            public Object parseResponse(Response<MBaseResultObject<YyghYyxx>> response) {
                 return response.body().list;
             }
 
             // mCode is ignored. 2223 and 2224 are the fixed codes for this task.
             @Override
-            public int onRequestFailed(int mCode) {
+            public int getSuccessWhat(int mCode) {
                 /**
                  * 解析返回正文失败
                  * */
-                return super.onRequestFailed(2223);
+                return super.getSuccessWhat(2223);
             }
 
             @Override
-            public int onServiceFailed(int mCode, String serviceMessage) {
+            public int getFailureWhat(int mCode, String serviceMessage) {
                 /**
                  * 加载失败，网络不给力
                  * */
-                return super.onServiceFailed(2224, serviceMessage);
+                return super.getFailureWhat(2224, serviceMessage);
             }
         });
     }

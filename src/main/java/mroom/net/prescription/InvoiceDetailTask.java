@@ -26,10 +26,10 @@ public class InvoiceDetailTask extends BaseRequest {
     }
 
     @Override
-    protected void buildReq() {
+    protected void initRequest() {
         // A fresh req is made per build, so setDetailParams must run after it.
         req = new PrescriptionsDetailsReq();
-        setReq(req);
+        setRequest(req);
     }
 
     /**
@@ -51,13 +51,13 @@ public class InvoiceDetailTask extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String tag) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         PrescriptionApi api =retrofit.create(PrescriptionApi.class);
         // No tag and no failure overrides, so the base callback's own failure codes apply. The
         // result is the list field.
-        api.postInvoiceDetail(getHeaderMap(),req).enqueue(new ApiCallback<MBaseResultObject<InvoiceDetailInfo>>(this,req) {
+        api.postInvoiceDetail(getHeaders(),req).enqueue(new ApiCallback<MBaseResultObject<InvoiceDetailInfo>>(this,req) {
             @Override
-            public Object getResponseData(Response<MBaseResultObject<InvoiceDetailInfo>> response) {
+            public Object parseResponse(Response<MBaseResultObject<InvoiceDetailInfo>> response) {
                 return response.body().list;
             }
         });

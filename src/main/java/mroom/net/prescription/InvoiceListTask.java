@@ -26,11 +26,11 @@ public class InvoiceListTask extends BaseRequest{
     }
 
     @Override
-    protected void buildReq() {
+    protected void initRequest() {
         // PrescriptionsReq is shared with two other tasks. The service set in setQueryParams is
         // what tells them apart.
         req = new PrescriptionsReq();
-        setReq(req);
+        setRequest(req);
     }
 
     /**
@@ -52,12 +52,12 @@ public class InvoiceListTask extends BaseRequest{
     }
 
     @Override
-    protected void request(Retrofit retrofit, String tag) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         PrescriptionApi api =retrofit.create(PrescriptionApi.class);
         // The result is the list field. There are no failure overrides, so the base codes apply.
-        api.postInvoiceList(getHeaderMap(),req).enqueue(new ApiCallback<MBaseResultObject<InvoiceInfo>>(this,req) {
+        api.postInvoiceList(getHeaders(),req).enqueue(new ApiCallback<MBaseResultObject<InvoiceInfo>>(this,req) {
             @Override
-            public Object getResponseData(Response<MBaseResultObject<InvoiceInfo>> response) {
+            public Object parseResponse(Response<MBaseResultObject<InvoiceInfo>> response) {
                 return response.body().list;
             }
         });

@@ -26,9 +26,9 @@ public class PendPayListTask extends BaseRequest {
     }
 
     @Override
-    protected void buildReq() {
+    protected void initRequest() {
         req = new PrescriptionsReq();
-        setReq(req);
+        setRequest(req);
     }
 
     /**
@@ -51,13 +51,13 @@ public class PendPayListTask extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String tag) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         PrescriptionApi api =retrofit.create(PrescriptionApi.class);
         // Reuses postUnpaidInvoices, so the reply must parse as InvoiceUnpaidInfo. The result is
         // the list field.
-        api.postUnpaidInvoices(getHeaderMap(),req).enqueue(new ApiCallback<MBaseResultObject<InvoiceUnpaidInfo>>(this,req) {
+        api.postUnpaidInvoices(getHeaders(),req).enqueue(new ApiCallback<MBaseResultObject<InvoiceUnpaidInfo>>(this,req) {
             @Override
-            public Object getResponseData(Response<MBaseResultObject<InvoiceUnpaidInfo>> response) {
+            public Object parseResponse(Response<MBaseResultObject<InvoiceUnpaidInfo>> response) {
                 return response.body().list;
             }
         });

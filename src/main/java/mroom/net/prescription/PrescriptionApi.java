@@ -5,14 +5,14 @@ import java.util.Map;
 import modulebase.net.req.MBaseReq;
 import modulebase.net.res.MBaseResultObject;
 
-import mroom.net.req.prescription.HospitalReq;
+import mhos.net.req.registered.HospitalReq;
 import mroom.net.req.prescription.PrescriptionsDetailsReq;
 import mroom.net.req.prescription.PrescriptionsPdfReq;
 import mroom.net.req.prescription.PrescriptionsReq;
 import mroom.net.res.prescription.InvoiceDetailInfo;
 import mroom.net.res.prescription.InvoiceInfo;
 import mroom.net.res.prescription.InvoiceUnpaidInfo;
-import mroom.net.res.registered.YyghYyxx;
+import mhos.net.res.registered.YyghYyxx;
 
 import retrofit2.Call;
 import retrofit2.http.Body;

@@ -25,10 +25,10 @@ public class PrescriptionPdfTask extends BaseRequest {
     }
 
     @Override
-    protected void buildReq() {
+    protected void initRequest() {
         // A fresh req is made per build, so setInvoiceParams must follow it.
         req = new PrescriptionsPdfReq();
-        setReq(req);
+        setRequest(req);
     }
 
     /**
@@ -41,23 +41,23 @@ public class PrescriptionPdfTask extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String tag) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         PrescriptionApi api =retrofit.create(PrescriptionApi.class);
         // The result is the string in obj, not a list.
-        api.postPrescriptionPdf(getHeaderMap(),req).enqueue(new ApiCallback<MBaseResultObject<String>>(this,req) {
+        api.postPrescriptionPdf(getHeaders(),req).enqueue(new ApiCallback<MBaseResultObject<String>>(this,req) {
             @Override
-            public Object getResponseData(Response<MBaseResultObject<String>> response) {
+            public Object parseResponse(Response<MBaseResultObject<String>> response) {
                 return response.body().obj;
             }
 
             // Only request failures are remapped, to 1020, and mCode is ignored. Service failures
             // keep the base handling.
             @Override
-            public int onRequestFailed(int mCode) {
+            public int getSuccessWhat(int mCode) {
                 /**
                  * 加载失败
                  * */
-                return super.onRequestFailed(1020);
+                return super.getSuccessWhat(1020);
             }
         });
     }

@@ -23,20 +23,20 @@ public class ShippingCountTask extends BaseRequest {
     }
 
     @Override
-    protected void buildReq() {
+    protected void initRequest() {
         // The service is fixed at build time, so no setter is needed. Each build makes a new req.
         req = new MBaseReq();
         req.service = "smarthos.online.shipping.shipping.count";
-        setReq(req);
+        setRequest(req);
     }
 
     @Override
-    protected void request(Retrofit retrofit, String tag) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         PrescriptionApi api = retrofit.create(PrescriptionApi.class);
         // Goes through the generic postCommonRequest. The count is the Integer in obj.
-        api.postCommonRequest(getHeaderMap(), req).enqueue(new ApiCallback<MBaseResultObject<Integer>>(this, req) {
+        api.postCommonRequest(getHeaders(), req).enqueue(new ApiCallback<MBaseResultObject<Integer>>(this, req) {
             @Override
-            public Object getResponseData(Response<MBaseResultObject<Integer>> response) {
+            public Object parseResponse(Response<MBaseResultObject<Integer>> response) {
                 return response.body().obj;
             }
         });

@@ -26,9 +26,9 @@ public class UnpaidInvoiceTask extends BaseRequest {
     }
 
     @Override
-    protected void buildReq() {
+    protected void initRequest() {
         req = new PrescriptionsReq();
-        setReq(req);
+        setRequest(req);
     }
 
     /**
@@ -52,12 +52,12 @@ public class UnpaidInvoiceTask extends BaseRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String tag) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         PrescriptionApi api =retrofit.create(PrescriptionApi.class);
         // The result is the list field, and the base failure handling applies.
-        api.postUnpaidInvoices(getHeaderMap(),req).enqueue(new ApiCallback<MBaseResultObject<InvoiceUnpaidInfo>>(this,req) {
+        api.postUnpaidInvoices(getHeaders(),req).enqueue(new ApiCallback<MBaseResultObject<InvoiceUnpaidInfo>>(this,req) {
             @Override
-            public Object getResponseData(Response<MBaseResultObject<InvoiceUnpaidInfo>> response) {
+            public Object parseResponse(Response<MBaseResultObject<InvoiceUnpaidInfo>> response) {
                 return response.body().list;
             }
         });

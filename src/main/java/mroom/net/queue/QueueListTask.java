@@ -1,9 +1,9 @@
 package mroom.net.queue;
 
-import com.retrofits.net.config.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
-import modulebase.net.task.ApiCallback;
-import modulebase.net.task.BaseRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.BaseRequest;
 
 import modulebase.net.res.MBaseResultObject;
 
@@ -39,7 +39,7 @@ public class QueueListTask extends BaseRequest {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String time) {
+    protected void sendRequest(Retrofit retrofit, String time) {
         QueueApi service = retrofit.create(QueueApi.class);
         Call<MBaseResultObject<GhBespeakList>> call = service.fetchBespeakList(getHeaders(),queueReq);
         // Unlike most tasks here, the request time is passed to the callback too.

@@ -2,15 +2,15 @@ package mroom.net.registered;
 
 import android.text.TextUtils;
 
-import com.retrofits.net.config.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
-import modulebase.net.task.ApiCallback;
-import modulebase.net.task.BaseRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.BaseRequest;
 
 import modulebase.net.res.MBaseResultObject;
 
-import mroom.net.req.registered.DeptDocReq;
-import mroom.net.res.registered.YyghYyysVo;
+import mhos.net.req.registered.DeptDocReq;
+import mhos.net.res.registered.YyghYyysVo;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -85,7 +85,7 @@ public class DeptDocTask extends BaseRequest{
 
 
     @Override
-    protected void doRequest(Retrofit retrofit, String time) {
+    protected void sendRequest(Retrofit retrofit, String time) {
         RegisteredApi service = retrofit.create(RegisteredApi.class);
         Call<MBaseResultObject<YyghYyysVo>> call = service.fetchDeptDocs(getHeaders(),deptDocReq);
         call.enqueue(new ApiCallback<MBaseResultObject<YyghYyysVo>>(this,deptDocReq) {

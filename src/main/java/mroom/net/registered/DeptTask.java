@@ -1,14 +1,14 @@
 package mroom.net.registered;
 
-import com.retrofits.net.config.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
-import modulebase.net.task.ApiCallback;
-import modulebase.net.task.BaseRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.BaseRequest;
 
 import modulebase.net.res.MBaseResultObject;
 
-import mroom.net.req.registered.HospitalOrderDeptsReq;
-import mroom.net.res.registered.DeptRes;
+import mhos.net.req.registered.HospitalOrderDeptsReq;
+import mhos.net.res.registered.DeptRes;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -37,7 +37,7 @@ public class DeptTask extends BaseRequest{
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String time) {
+    protected void sendRequest(Retrofit retrofit, String time) {
         RegisteredApi service = retrofit.create(RegisteredApi.class);
         Call<MBaseResultObject<DeptRes>> call = service.fetchHospitalDepts(getHeaders(),hospitalOrderDeptsReq);
         call.enqueue(new ApiCallback<MBaseResultObject<DeptRes>>(this,hospitalOrderDeptsReq) {
@@ -50,15 +50,15 @@ public class DeptTask extends BaseRequest{
             // Every server error code is replaced by 309 before the base handler sees it; the
             // message is kept.
             @Override
-            public int handleError(int code, String message) {
-                return super.handleError(309, message);
+            public int getFailureWhat(int code, String message) {
+                return super.getFailureWhat(309, message);
             }
 
             // Failures without a message always reach the base handler as 303, whatever the
             // original code.
             @Override
-            public int handleError(int code) {
-                return super.handleError(303);
+            public int getSuccessWhat(int code) {
+                return super.getSuccessWhat(303);
             }
         });
     }

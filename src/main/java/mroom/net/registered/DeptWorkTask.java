@@ -1,14 +1,14 @@
 package mroom.net.registered;
 
-import com.retrofits.net.config.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
-import modulebase.net.task.ApiCallback;
-import modulebase.net.task.BaseRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.BaseRequest;
 
 import modulebase.net.res.MBaseResultObject;
 
-import mroom.net.req.registered.DeptWorkReq;
-import mroom.net.res.registered.YyghYyysVo;
+import mhos.net.req.registered.DeptWorkReq;
+import mhos.net.res.registered.YyghYyysVo;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -42,7 +42,7 @@ public class DeptWorkTask extends BaseRequest{
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String time) {
+    protected void sendRequest(Retrofit retrofit, String time) {
         RegisteredApi service = retrofit.create(RegisteredApi.class);
         Call<MBaseResultObject<YyghYyysVo>> call = service.fetchDeptWorks(getHeaders(),deptWorkReq);
         // No time is passed to this callback, unlike QueueListTask and NumberTask.

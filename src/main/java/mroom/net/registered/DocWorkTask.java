@@ -1,14 +1,14 @@
 package mroom.net.registered;
 
-import com.retrofits.net.config.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
-import modulebase.net.task.ApiCallback;
-import modulebase.net.task.BaseRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.BaseRequest;
 
 import modulebase.net.res.MBaseResultObject;
 
-import mroom.net.req.registered.DocWorkReq;
-import mroom.net.res.registered.YyghYyysVo;
+import mhos.net.req.registered.DocWorkReq;
+import mhos.net.res.registered.YyghYyysVo;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -72,7 +72,7 @@ public class DocWorkTask extends BaseRequest{
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String time) {
+    protected void sendRequest(Retrofit retrofit, String time) {
         RegisteredApi service = retrofit.create(RegisteredApi.class);
         Call<MBaseResultObject<YyghYyysVo>> call = service.fetchDocWorks(getHeaders(),docWorkReq);
         call.enqueue(new ApiCallback<MBaseResultObject<YyghYyysVo>>(this,docWorkReq) {

@@ -1,14 +1,14 @@
 package mroom.net.registered;
 
-import com.retrofits.net.config.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
-import modulebase.net.task.ApiCallback;
-import modulebase.net.task.BaseRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.BaseRequest;
 
 import modulebase.net.res.MBaseResultObject;
 
-import mroom.net.req.registered.NumberReq;
-import mroom.net.res.registered.WsResNum;
+import mhos.net.req.registered.NumberReq;
+import mhos.net.res.registered.WsResNum;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -46,7 +46,7 @@ public class NumberTask extends BaseRequest{
      * 获取号源列表
      */
     @Override
-    protected void doRequest(Retrofit retrofit, String time) {
+    protected void sendRequest(Retrofit retrofit, String time) {
         RegisteredApi service = retrofit.create(RegisteredApi.class);
         Call<MBaseResultObject<WsResNum>> call = service.fetchNumbers(getHeaders(),numberReq);
         // The request time is passed to the callback as well.
@@ -59,14 +59,14 @@ public class NumberTask extends BaseRequest{
             // Failures without a server message always reach the base handler as 900, whatever the
             // original code.
             @Override
-            public int handleError(int code) {
-                return super.handleError(900);
+            public int getSuccessWhat(int code) {
+                return super.getSuccessWhat(900);
             }
 
             @Override
-            public int handleError(int code, String message) {
+            public int getFailureWhat(int code, String message) {
                 // Server errors always become 901, with the server message kept.
-                return super.handleError(901, message);
+                return super.getFailureWhat(901, message);
             }
         });
     }

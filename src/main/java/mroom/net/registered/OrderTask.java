@@ -1,14 +1,14 @@
 package mroom.net.registered;
 
-import com.retrofits.net.config.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
-import modulebase.net.task.ApiCallback;
-import modulebase.net.task.BaseRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.BaseRequest;
 
 import modulebase.net.res.MBaseResultObject;
 
 import mroom.net.req.registered.OrderReq;
-import mroom.net.res.registered.BookOrderVo;
+import mhos.net.res.registered.BookOrderVo;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -101,7 +101,7 @@ public class OrderTask extends BaseRequest {
 
 
     @Override
-    protected void doRequest(Retrofit retrofit, String time) {
+    protected void sendRequest(Retrofit retrofit, String time) {
         RegisteredApi service = retrofit.create(RegisteredApi.class);
         // One endpoint for both operations; only the service field in orderReq tells them apart.
         Call<MBaseResultObject<BookOrderVo>> call = service.bookOrder(getHeaders(), orderReq);

@@ -4,21 +4,21 @@ import java.util.Map;
 
 import modulebase.net.res.MBaseResultObject;
 
-import mroom.net.req.registered.DeptDocReq;
-import mroom.net.req.registered.DeptWorkReq;
-import mroom.net.req.registered.DocWorkReq;
-import mroom.net.req.registered.HospitalOrderDeptsReq;
-import mroom.net.req.registered.NumberReq;
+import mhos.net.req.registered.DeptDocReq;
+import mhos.net.req.registered.DeptWorkReq;
+import mhos.net.req.registered.DocWorkReq;
+import mhos.net.req.registered.HospitalOrderDeptsReq;
+import mhos.net.req.registered.NumberReq;
 import mroom.net.req.registered.OrderReq;
 import mroom.net.req.registered.RegistrationDataReq;
 import mroom.net.req.registered.RegistrationDetailsReq;
 import mroom.net.req.registered.RegistrationRecordReq;
-import mroom.net.res.registered.BookOrderVo;
-import mroom.net.res.registered.DeptRes;
+import mhos.net.res.registered.BookOrderVo;
+import mhos.net.res.registered.DeptRes;
 import mroom.net.res.registered.HisOrder;
 import mroom.net.res.registered.RegistrationDataRes;
-import mroom.net.res.registered.WsResNum;
-import mroom.net.res.registered.YyghYyysVo;
+import mhos.net.res.registered.WsResNum;
+import mhos.net.res.registered.YyghYyysVo;
 
 import retrofit2.Call;
 import retrofit2.http.Body;

@@ -2,10 +2,10 @@ package mroom.net.registered;
 
 import java.util.List;
 
-import com.retrofits.net.config.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
-import modulebase.net.task.ApiCallback;
-import modulebase.net.task.BaseRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.BaseRequest;
 
 import modulebase.net.res.MBaseResultObject;
 
@@ -58,7 +58,7 @@ public class RegistrationDataTask extends BaseRequest {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String time) {
+    protected void sendRequest(Retrofit retrofit, String time) {
         RegisteredApi service = retrofit.create(RegisteredApi.class);
         Call<MBaseResultObject<RegistrationDataRes>> call = service.fetchRegistrationData(getHeaders(),registrationDataReq);
         call.enqueue(new ApiCallback<MBaseResultObject<RegistrationDataRes>>(this,registrationDataReq) {

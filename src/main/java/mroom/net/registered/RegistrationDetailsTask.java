@@ -1,9 +1,9 @@
 package mroom.net.registered;
 
-import com.retrofits.net.config.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
-import modulebase.net.task.ApiCallback;
-import modulebase.net.task.BaseRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.BaseRequest;
 
 import modulebase.net.res.MBaseResultObject;
 
@@ -40,7 +40,7 @@ public class RegistrationDetailsTask extends BaseRequest{
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String time) {
+    protected void sendRequest(Retrofit retrofit, String time) {
         RegisteredApi service = retrofit.create(RegisteredApi.class);
         Call<MBaseResultObject<RegistrationDataRes>> call = service.fetchRegistrationDetails(getHeaders(),registrationDetailsReq);
         call.enqueue(new ApiCallback<MBaseResultObject<RegistrationDataRes>>(this,registrationDetailsReq) {
@@ -52,15 +52,15 @@ public class RegistrationDetailsTask extends BaseRequest{
             // Failures without a server message always reach the base handler as 1, whatever the
             // original code.
             @Override
-            public int handleError(int code) {
-                return super.handleError(1);
+            public int getSuccessWhat(int code) {
+                return super.getSuccessWhat(1);
             }
 
             @Override
-            public int handleError(int code, String message) {
+            public int getFailureWhat(int code, String message) {
                 // Server errors always become 2 with the message kept, so the original code never
                 // reaches the base handler.
-                return super.handleError(2, message);
+                return super.getFailureWhat(2, message);
             }
         });
     }

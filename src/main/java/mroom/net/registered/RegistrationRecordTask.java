@@ -1,9 +1,9 @@
 package mroom.net.registered;
 
-import com.retrofits.net.config.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
-import modulebase.net.task.ApiCallback;
-import modulebase.net.task.BaseRequest;
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.BaseRequest;
 
 import modulebase.net.res.MBaseResultObject;
 
@@ -39,7 +39,7 @@ public class RegistrationRecordTask extends BaseRequest{
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String time) {
+    protected void sendRequest(Retrofit retrofit, String time) {
         RegisteredApi service = retrofit.create(RegisteredApi.class);
         Call<MBaseResultObject<HisOrder>> call = service.fetchRegistrationRecords(getHeaders(),registrationRecordReq);
         // No time is passed to this callback, unlike QueueListTask and NumberTask.

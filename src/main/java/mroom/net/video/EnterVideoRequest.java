@@ -28,7 +28,7 @@ public class EnterVideoRequest extends BaseRequest {
         if(request==null){
             request = new EnterVideoReq();
         }
-        setRequestBean(request);
+        setRequest(request);
     }
     /**
      * request must be non-null here; initRequest is what creates it.
@@ -43,19 +43,19 @@ public class EnterVideoRequest extends BaseRequest {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String tag) {
-        retrofit.create(EnterVideoApi.class).enterVideo(getHeaderMap(), request).enqueue(new ApiCallback<MBaseResultObject<VideoInfo>>(this, request, tag) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
+        retrofit.create(EnterVideoApi.class).enterVideo(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<VideoInfo>>(this, request, tag) {
             @Override
-            public int getMsgWhat(int errorType) {
+            public int getSuccessWhat(int errorType) {
                 return 54564;
             }
             @Override
-            public Object getResultObject(Response<MBaseResultObject<VideoInfo>> response) {
+            public Object parseResponse(Response<MBaseResultObject<VideoInfo>> response) {
                 return response.body().obj;
             }
 
             @Override
-            public int getMsgWhat(int code, String msg) {
+            public int getFailureWhat(int code, String msg) {
                 return 69777;
             }
         });

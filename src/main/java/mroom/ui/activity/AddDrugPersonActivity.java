@@ -16,21 +16,22 @@ import java.io.FileNotFoundException;
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
-import modulebase.util.helper.DateUtil;
-import modulebase.util.helper.ToastUtil2;
+import com.library.baseui.util.date.DateUtil;
+import modulebase.common.util.ToastUtil2;
 import modulebase.net.upload.MedicalFileUpload;
 import modulebase.ui.activity.ImagesLayoutActivity;
 import modulebase.ui.view.images.ImageItem;
 
-import mroom.AppRes2;
-import mroom.net.manager.drug.DrugPersonAddRequest;
-import mroom.net.manager.drug.DrugPersonVerifyRequest;
+import mroom.R;
+import mroom.net.manager.drug_person.DrugPersonAddRequest;
+import mroom.net.manager.drug_person.DrugPersonVerifyRequest;
 import mroom.net.req.drug_person.VarifyDrugPersonInfoReq;
 import mroom.net.req.drug_person.VarifyDrugPersonInfoReq2;
 import mroom.net.res.drug_person.VrifyDrugPersonInfoRes;
 import mroom.ui.event.BaseEvent;
 
 import org.greenrobot.eventbus.EventBus;
+import modulebase.utils.image.BitmapUtil;
 
 /**
  * 添加代开药人
@@ -57,7 +58,7 @@ public class AddDrugPersonActivity extends ImagesLayoutActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppRes2.Layout.activity_add_drug_person);
+        setContentView(R.layout.activity_add_drug_person);
         setBarTextOnly(1, "添加代开药人");
         showBackIcon();
         applyDarkStyle();
@@ -76,24 +77,24 @@ public class AddDrugPersonActivity extends ImagesLayoutActivity {
     private void initViews() {
 
 
-        idLayout = findViewById(AppRes2.Id.rl_id);
-        varifyLayout = findViewById(AppRes2.Id.rl_varify);
-        nameLayout = findViewById(AppRes2.Id.rl_name);
-        nameLabel = findViewById(AppRes2.Id.view_name);
-        idNumberLayout = findViewById(AppRes2.Id.view_id);
+        idLayout = findViewById(R.id.rl_id);
+        varifyLayout = findViewById(R.id.rl_varify);
+        nameLayout = findViewById(R.id.rl_name);
+        nameLabel = findViewById(R.id.view_name);
+        idNumberLayout = findViewById(R.id.view_id);
 
-        phoneEdit = (EditText) findViewById(AppRes2.Id.et_phone);
-        idNumberEdit = (EditText) findViewById(AppRes2.Id.et_id_number);
-        nameEdit = (EditText) findViewById(AppRes2.Id.et_name);
-        confirmNumberEdit = (EditText) findViewById(AppRes2.Id.et_confirm_number);
-        getCodeButton = (TextView) findViewById(AppRes2.Id.tv_confirm_number);
-        varifyCodeLayout = findViewById(AppRes2.Id.ll_varify_code);
+        phoneEdit = (EditText) findViewById(R.id.et_phone);
+        idNumberEdit = (EditText) findViewById(R.id.et_id_number);
+        nameEdit = (EditText) findViewById(R.id.et_name);
+        confirmNumberEdit = (EditText) findViewById(R.id.et_confirm_number);
+        getCodeButton = (TextView) findViewById(R.id.tv_confirm_number);
+        varifyCodeLayout = findViewById(R.id.ll_varify_code);
         getCodeButton.setOnClickListener(this);
-        confirmIdView = findViewById(AppRes2.Id.tv_confirm_id);
+        confirmIdView = findViewById(R.id.tv_confirm_id);
         confirmIdView.setOnClickListener(this);
-        confirmPhoneView = findViewById(AppRes2.Id.tv_confirm_phone);
-        nextButton = findViewById(AppRes2.Id.tv_next);
-        bottomBar = findViewById(AppRes2.Id.rv_bottom);
+        confirmPhoneView = findViewById(R.id.tv_confirm_phone);
+        nextButton = findViewById(R.id.tv_next);
+        bottomBar = findViewById(R.id.rv_bottom);
         confirmPhoneView.setOnClickListener(this);
         nextButton.setOnClickListener(this);
 
@@ -105,11 +106,11 @@ public class AddDrugPersonActivity extends ImagesLayoutActivity {
      */
     @Override
     protected void onBarClick(int viewId) {
-        if (viewId == AppRes2.Id.tv_confirm_id) {
+        if (viewId == R.id.tv_confirm_id) {
             verifyDrugPerson();
-        } else if (viewId == AppRes2.Id.tv_next) {
+        } else if (viewId == R.id.tv_next) {
             submitDrugPerson();
-        } else if (viewId == AppRes2.Id.tv_confirm_number) {
+        } else if (viewId == R.id.tv_confirm_number) {
             verifyDrugPersonWithSms();
         }else {
             super.onBarClick(viewId);
@@ -131,22 +132,22 @@ public class AddDrugPersonActivity extends ImagesLayoutActivity {
         phoneNumber = phoneEdit.getText().toString().trim();
 
         if (TextUtils.isEmpty(realName)) {
-            ToastUtil2.show("请填写姓名");
+            ToastUtil2.showToast("请填写姓名");
             return;
         }
         if (TextUtils.isEmpty(idNumber)) {
-            ToastUtil2.show("请填写身份证号");
+            ToastUtil2.showToast("请填写身份证号");
             return;
         }
         if (TextUtils.isEmpty(phoneNumber)) {
-            ToastUtil2.show("请填写手机号码");
+            ToastUtil2.showToast("请填写手机号码");
             return;
         }
         // The request object is created once and reused. Each call overwrites its fields.
         if (verifyReq == null) {
             verifyReq = new DrugPersonVerifyRequest(this);
         }
-        VarifyDrugPersonInfoReq2 par = verifyReq.getRequest();
+        VarifyDrugPersonInfoReq2 par = verifyReq.createRequest();
         par.idNo = idNumber;
         par.mobileNo = phoneNumber;
         par.name = realName;
@@ -157,7 +158,7 @@ public class AddDrugPersonActivity extends ImagesLayoutActivity {
                 VrifyDrugPersonInfoRes res = (VrifyDrugPersonInfoRes) entity;
                 switch (res.code) {
                     case 0:
-                        ToastUtil2.show("请填写验证码并上传本人照片");
+                        ToastUtil2.showToast("请填写验证码并上传本人照片");
                         varifyCodeLayout.setVisibility(View.VISIBLE);
                         needsPhoto = true;
                         // The SMS request is chained here so the user gets a code without pressing
@@ -166,20 +167,20 @@ public class AddDrugPersonActivity extends ImagesLayoutActivity {
                         bottomBar.setVisibility(View.VISIBLE);
                         break;
                     case 1:
-                        ToastUtil2.show("用户已通过验证，请保存信息");
+                        ToastUtil2.showToast("用户已通过验证，请保存信息");
                         needsPhoto = false;
                         bottomBar.setVisibility(View.VISIBLE);
                         break;
                     default:
-                        ToastUtil2.show(res.msg);
+                        ToastUtil2.showToast(res.msg);
                 }
 
             }
 
             @Override
-            public void onFailure(String error) {
+            public void onError(String error) {
                 AddDrugPersonActivity.this.dismissLoadingDialog();
-                ToastUtil2.show(error);
+                ToastUtil2.showToast(error);
             }
         });
         showLoadingDialog();
@@ -201,27 +202,27 @@ public class AddDrugPersonActivity extends ImagesLayoutActivity {
         phoneNumber = phoneEdit.getText().toString().trim();
 
         if (TextUtils.isEmpty(realName)) {
-            ToastUtil2.show("请填写姓名");
+            ToastUtil2.showToast("请填写姓名");
             return;
         }
         if (TextUtils.isEmpty(idNumber)) {
-            ToastUtil2.show("请填写身份证号");
+            ToastUtil2.showToast("请填写身份证号");
             return;
         }
         if (TextUtils.isEmpty(phoneNumber)) {
-            ToastUtil2.show("请填写手机号码");
+            ToastUtil2.showToast("请填写手机号码");
             return;
         }
         if (verifySmsReq == null) {
             verifySmsReq = new DrugPersonVerifyRequest(this);
         }
-        VarifyDrugPersonInfoReq2 par = verifySmsReq.getRequest();
+        VarifyDrugPersonInfoReq2 par = verifySmsReq.createRequest();
         par.idNo = idNumber;
         par.mobileNo = phoneNumber;
         par.name = realName;
         par.userCommonPatId = commonPatId;
         par.userPatId = application.getUser().id;
-        verifySmsReq.reset();
+        verifySmsReq.useSmsService();
         verifySmsReq.setCallback(new DrugPersonVerifyRequest.VerifyCallback() {
             @Override
             public void onSuccess(Object entity) {
@@ -232,26 +233,26 @@ public class AddDrugPersonActivity extends ImagesLayoutActivity {
                         VrifyDrugPersonInfoRes.DrugPersonVarigy varigy1 = res.obj;
                         flowId = varigy1.flowId;
                         medicineId = varigy1.medicineId;
-                        ToastUtil2.show("验证成功，请注意查收短信验证码");
+                        ToastUtil2.showToast("验证成功，请注意查收短信验证码");
                         handleClick(60);
                         break;
                     case 1:
                         VrifyDrugPersonInfoRes.DrugPersonVarigy varigy2 = res.obj;
                         medicineId = varigy2.medicineId;
                         flowId = "";
-                        ToastUtil2.show("请添加代开药人真实照片并保存信息");
+                        ToastUtil2.showToast("请添加代开药人真实照片并保存信息");
                         varifyLayout.setVisibility(View.GONE);
                         break;
                     default:
-                        ToastUtil2.show(res.msg);
+                        ToastUtil2.showToast(res.msg);
                 }
 
             }
 
             @Override
-            public void onFailure(String error) {
+            public void onError(String error) {
                 AddDrugPersonActivity.this.dismissLoadingDialog();
-                ToastUtil2.show(error);
+                ToastUtil2.showToast(error);
             }
         });
         showLoadingDialog();
@@ -270,22 +271,22 @@ public class AddDrugPersonActivity extends ImagesLayoutActivity {
         phoneNumber = phoneEdit.getText().toString().trim();
 
         if (TextUtils.isEmpty(realName)) {
-            ToastUtil2.show("请填写姓名");
+            ToastUtil2.showToast("请填写姓名");
             return;
         }
         if (TextUtils.isEmpty(idNumber)) {
-            ToastUtil2.show("请填写身份证号");
+            ToastUtil2.showToast("请填写身份证号");
             return;
         }
         if (TextUtils.isEmpty(phoneNumber)) {
-            ToastUtil2.show("请填写手机号码");
+            ToastUtil2.showToast("请填写手机号码");
             return;
         }
         // On the photo path only the first selected image is used. The SMS code is read here, on
         // the main thread, because the worker below must not touch views.
         if (needsPhoto) {
             if (getImages().size() == 0) {
-                ToastUtil2.show("请上传本人照片");
+                ToastUtil2.showToast("请上传本人照片");
                 return;
             }
             String tempSms = confirmNumberEdit.getText().toString().trim();
@@ -299,8 +300,8 @@ public class AddDrugPersonActivity extends ImagesLayoutActivity {
                         Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(((ImageItem) getImages().get(0)).path));
                         // This scales to 500 by 500 bounds before encoding, which keeps the
                         // request body smaller.
-                        bitmap = DateUtil.scaleBitmap(bitmap, 500.0, 500.0);
-                        String imageBase64 = DateUtil.encodeBase64(bitmap);
+                        bitmap = BitmapUtil.scaleBitmap(bitmap, 500.0, 500.0);
+                        String imageBase64 = BitmapUtil.toBase64(bitmap);
                         registerDrugPersonWithFace(realName, idNumber, phoneNumber, imageBase64, tempSms);
 
                     } catch (FileNotFoundException e) {
@@ -334,7 +335,7 @@ public class AddDrugPersonActivity extends ImagesLayoutActivity {
         if (addReq == null) {
             addReq = new DrugPersonAddRequest(this);
         }
-        VarifyDrugPersonInfoReq par = addReq.getRequest();
+        VarifyDrugPersonInfoReq par = addReq.createRequest();
         par.name = realName;
         par.mobileNo = phoneNumber;
         par.idNo = idNumber;
@@ -351,14 +352,14 @@ public class AddDrugPersonActivity extends ImagesLayoutActivity {
                     EventBus.getDefault().post(new BaseEvent());
                     finish();
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
-            public void onFailure(String error) {
+            public void onError(String error) {
                 AddDrugPersonActivity.this.dismissLoadingDialog();
-                ToastUtil2.show(error);
+                ToastUtil2.showToast(error);
             }
         });
         showLoadingDialog();
@@ -378,7 +379,7 @@ public class AddDrugPersonActivity extends ImagesLayoutActivity {
         if (faceAddReq == null) {
             faceAddReq = new DrugPersonAddRequest(this);
         }
-        VarifyDrugPersonInfoReq par = faceAddReq.getRequest();
+        VarifyDrugPersonInfoReq par = faceAddReq.createRequest();
         par.name = realName;
         par.mobileNo = phoneNumber;
         par.idNo = idNumber;
@@ -392,7 +393,7 @@ public class AddDrugPersonActivity extends ImagesLayoutActivity {
             par.authcode = smsCode;
             par.flowId = flowId;
         }
-        faceAddReq.prepare();
+        faceAddReq.useFaceService();
         faceAddReq.setCallback(new DrugPersonAddRequest.AddCallback() {
             @Override
             public void onSuccess(Object entity) {
@@ -410,14 +411,14 @@ public class AddDrugPersonActivity extends ImagesLayoutActivity {
                     });
 
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
-            public void onFailure(String error) {
+            public void onError(String error) {
                 AddDrugPersonActivity.this.dismissLoadingDialog();
-                ToastUtil2.show(error);
+                ToastUtil2.showToast(error);
             }
         });
         showLoadingDialog();

@@ -15,8 +15,8 @@ import java.io.FileNotFoundException;
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
-import mroom.AppRes2;
-import modulebase.common.util.DateUtil;
+import mroom.R;
+import com.library.baseui.util.date.DateUtil;
 import modulebase.common.util.ToastUtil2;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.upload.MedicalFileUpload;
@@ -30,6 +30,7 @@ import mroom.net.res.drug_person.VrifyDrugPersonInfoRes;
 import mroom.ui.event.BaseEvent;
 
 import org.greenrobot.eventbus.EventBus;
+import modulebase.utils.image.BitmapUtil;
 
 /**
  * 添加实名就诊人
@@ -65,7 +66,7 @@ public class AddTrueNamePersonActivity extends ImagesLayoutActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppRes2.Layout.activity_add__person11);
+        setContentView(R.layout.activity_add__person11);
         setBarTextOnly(1, "实名");
         showBackIcon();
         applyDarkStyle();
@@ -90,21 +91,21 @@ public class AddTrueNamePersonActivity extends ImagesLayoutActivity {
     }
 
     private void bindViews() {
-        rlId = findViewById(AppRes2.Id.rl_id);
-        rlVarify = findViewById(AppRes2.Id.rl_varify);
-        rlName = findViewById(AppRes2.Id.rl_name);
-        viewName = findViewById(AppRes2.Id.view_name);
-        viewId = findViewById(AppRes2.Id.view_id);
-        etPhone = (EditText) findViewById(AppRes2.Id.et_phone);
-        etIdNumber = (EditText) findViewById(AppRes2.Id.et_id_number);
-        etName = (EditText) findViewById(AppRes2.Id.et_name);
-        etConfirmNumber = (EditText) findViewById(AppRes2.Id.et_confirm_number);
-        tvConfirmNumber = (TextView) findViewById(AppRes2.Id.tv_confirm_number);
-        llVarifyCode = findViewById(AppRes2.Id.ll_varify_code);
+        rlId = findViewById(R.id.rl_id);
+        rlVarify = findViewById(R.id.rl_varify);
+        rlName = findViewById(R.id.rl_name);
+        viewName = findViewById(R.id.view_name);
+        viewId = findViewById(R.id.view_id);
+        etPhone = (EditText) findViewById(R.id.et_phone);
+        etIdNumber = (EditText) findViewById(R.id.et_id_number);
+        etName = (EditText) findViewById(R.id.et_name);
+        etConfirmNumber = (EditText) findViewById(R.id.et_confirm_number);
+        tvConfirmNumber = (TextView) findViewById(R.id.tv_confirm_number);
+        llVarifyCode = findViewById(R.id.ll_varify_code);
         tvConfirmNumber.setOnClickListener(this);
-        tvConfirmId = findViewById(AppRes2.Id.tv_confirm_id);
+        tvConfirmId = findViewById(R.id.tv_confirm_id);
         tvConfirmId.setOnClickListener(this);
-        tvConfirmPhone = findViewById(AppRes2.Id.tv_confirm_phone);
+        tvConfirmPhone = findViewById(R.id.tv_confirm_phone);
         tvConfirmPhone.setOnClickListener(this);
     }
 
@@ -119,15 +120,15 @@ public class AddTrueNamePersonActivity extends ImagesLayoutActivity {
         String idNo = etIdNumber.getText().toString().trim();
         String mobileNo = etPhone.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
-            ToastUtil2.show("请填写姓名");
+            ToastUtil2.showToast("请填写姓名");
             return;
         }
         if (TextUtils.isEmpty(idNo)) {
-            ToastUtil2.show("请填写身份证号");
+            ToastUtil2.showToast("请填写身份证号");
             return;
         }
         if (TextUtils.isEmpty(mobileNo)) {
-            ToastUtil2.show("请填写手机号码");
+            ToastUtil2.showToast("请填写手机号码");
             return;
         }
         // Kept apart from verifyCodeHelper so this request and its callback are not overwritten by
@@ -145,7 +146,7 @@ public class AddTrueNamePersonActivity extends ImagesLayoutActivity {
                 dismissLoadingDialog();
                 VrifyDrugPersonInfoRes infoRes = (VrifyDrugPersonInfoRes) res;
                 if (infoRes.code == 0) {
-                    ToastUtil2.show("请填写验证码并上传本人照片");
+                    ToastUtil2.showToast("请填写验证码并上传本人照片");
                     llVarifyCode.setVisibility(View.VISIBLE);
                     needsFaceUpload = true;
                     // Chained here so the SMS code goes out right after a code-0 check, with no
@@ -153,18 +154,18 @@ public class AddTrueNamePersonActivity extends ImagesLayoutActivity {
                     submitVerifyCode();
                     setBarTextOnly(2, "验证保存");
                 } else if (infoRes.code == 1) {
-                    ToastUtil2.show("用户已通过验证，请保存信息");
+                    ToastUtil2.showToast("用户已通过验证，请保存信息");
                     needsFaceUpload = false;
                     setBarTextOnly(2, "保存");
                 } else {
-                    ToastUtil2.show(infoRes.msg);
+                    ToastUtil2.showToast(infoRes.msg);
                 }
             }
 
             @Override
             public void onError(String error) {
                 dismissLoadingDialog();
-                ToastUtil2.show(error);
+                ToastUtil2.showToast(error);
             }
         });
         showLoadingDialog();
@@ -182,15 +183,15 @@ public class AddTrueNamePersonActivity extends ImagesLayoutActivity {
         String idNo = etIdNumber.getText().toString().trim();
         String mobileNo = etPhone.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
-            ToastUtil2.show("请填写姓名");
+            ToastUtil2.showToast("请填写姓名");
             return;
         }
         if (TextUtils.isEmpty(idNo)) {
-            ToastUtil2.show("请填写身份证号");
+            ToastUtil2.showToast("请填写身份证号");
             return;
         }
         if (TextUtils.isEmpty(mobileNo)) {
-            ToastUtil2.show("请填写手机号码");
+            ToastUtil2.showToast("请填写手机号码");
             return;
         }
         if (verifyCodeHelper == null) {
@@ -201,7 +202,7 @@ public class AddTrueNamePersonActivity extends ImagesLayoutActivity {
         req.mobileNo = mobileNo;
         req.name = name;
         req.userCommonPatId = patRes.id;
-        verifyCodeHelper.initRequest();
+        verifyCodeHelper.useSmsService();
         verifyCodeHelper.setCallback(new DrugPersonVerifyRequest.VerifyCallback() {
             @Override
             public void onSuccess(Object res) {
@@ -210,7 +211,7 @@ public class AddTrueNamePersonActivity extends ImagesLayoutActivity {
                 if (infoRes.code == 0) {
                     VrifyDrugPersonInfoRes.DrugPersonVarigy obj = infoRes.obj;
                     flowId = obj.flowId;
-                    ToastUtil2.show("验证成功，请注意查收短信验证码");
+                    ToastUtil2.showToast("验证成功，请注意查收短信验证码");
                     // 60 gives a 60000 ms countdown with one tick per second.
                     handleClick(60);
                     setBarTextOnly(2, "提交");
@@ -223,7 +224,7 @@ public class AddTrueNamePersonActivity extends ImagesLayoutActivity {
             @Override
             public void onError(String error) {
                 dismissLoadingDialog();
-                ToastUtil2.show(error);
+                ToastUtil2.showToast(error);
             }
         });
         showLoadingDialog();
@@ -241,29 +242,29 @@ public class AddTrueNamePersonActivity extends ImagesLayoutActivity {
         String mobileNo = etPhone.getText().toString().trim();
         String authCode = etConfirmNumber.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
-            ToastUtil2.show("请填写姓名");
+            ToastUtil2.showToast("请填写姓名");
             return;
         }
         if (TextUtils.isEmpty(idNo)) {
-            ToastUtil2.show("请填写身份证号");
+            ToastUtil2.showToast("请填写身份证号");
             return;
         }
         if (TextUtils.isEmpty(mobileNo)) {
-            ToastUtil2.show("请填写手机号码");
+            ToastUtil2.showToast("请填写手机号码");
             return;
         }
         if (TextUtils.isEmpty(authCode)) {
-            ToastUtil2.show("请填写验证码");
+            ToastUtil2.showToast("请填写验证码");
             return;
         }
         if (needsFaceUpload) {
             if (getImages().size() == 0) {
-                ToastUtil2.show("请上传本人照片");
+                ToastUtil2.showToast("请上传本人照片");
                 return;
             }
             String code = etConfirmNumber.getText().toString().trim();
             if (TextUtils.isEmpty(code)) {
-                ToastUtil2.show("请填写验证码");
+                ToastUtil2.showToast("请填写验证码");
                 return;
             }
             showLoadingDialog();
@@ -276,8 +277,8 @@ public class AddTrueNamePersonActivity extends ImagesLayoutActivity {
                     try {
                         // Only the first picked image is sent.
                         Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(getImages().get(0).path));
-                        bitmap = DateUtil.compressBitmap(bitmap, 500.0, 500.0);
-                        String base64FaceUrl = DateUtil.toBase64(bitmap);
+                        bitmap = BitmapUtil.scaleBitmap(bitmap, 500.0, 500.0);
+                        String base64FaceUrl = BitmapUtil.toBase64(bitmap);
                         saveAuthInfoWithFace(name, idNo, mobileNo, base64FaceUrl, code);
                     } catch (FileNotFoundException ex) {
                         ex.printStackTrace();
@@ -328,7 +329,7 @@ public class AddTrueNamePersonActivity extends ImagesLayoutActivity {
                     EventBus.getDefault().post(patRes);
                     AddTrueNamePersonActivity.this.finish();
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
 
             }
@@ -336,7 +337,7 @@ public class AddTrueNamePersonActivity extends ImagesLayoutActivity {
             @Override
             public void onError(String error) {
                 dismissLoadingDialog();
-                ToastUtil2.show(error);
+                ToastUtil2.showToast(error);
             }
         });
         showLoadingDialog();
@@ -379,14 +380,14 @@ public class AddTrueNamePersonActivity extends ImagesLayoutActivity {
                         }
                     });
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
             public void onError(String error) {
                 dismissLoadingDialog();
-                ToastUtil2.show(error);
+                ToastUtil2.showToast(error);
             }
         });
         showLoadingDialog();
@@ -400,10 +401,10 @@ public class AddTrueNamePersonActivity extends ImagesLayoutActivity {
      */
     @Override
     protected void onBarClick(int type) {
-        if (type == AppRes2.Id.tv_confirm_id) {
+        if (type == R.id.tv_confirm_id) {
             submitVerify();
 
-        } else if (type == AppRes2.Id.tv_confirm_number) {
+        } else if (type == R.id.tv_confirm_number) {
             submitVerifyCode();
 
         } else {

@@ -9,7 +9,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import mroom.AppRes2;
+import mroom.R;
 import modulebase.common.util.ActivityNavigator;
 import modulebase.common.util.ToastUtil2;
 import modulebase.net.app.AppStatisticsRequest;
@@ -35,13 +35,13 @@ public class AgreementTipsH5Activity extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppRes2.Layout.activity_agreement_tips_h5);
+        setContentView(R.layout.activity_agreement_tips_h5);
         applyDarkStyle();
         showBackIcon();
         setBarTextOnly(1, "复诊须知");
-        webView = (WebView) findViewById(AppRes2.Id.web_view);
-        tvNo = findViewById(AppRes2.Id.tv_no);
-        tvYes = findViewById(AppRes2.Id.tv_yes);
+        webView = (WebView) findViewById(R.id.web_view);
+        tvNo = findViewById(R.id.tv_no);
+        tvYes = findViewById(R.id.tv_yes);
         tvNo.setOnClickListener(this);
         tvYes.setOnClickListener(this);
 
@@ -123,28 +123,28 @@ public class AgreementTipsH5Activity extends TitleBarActivity {
                         dialog.setGravity(Gravity.CENTER);
                     }
                 } else {
-                    ToastUtil2.show(tipsRes.msg);
+                    ToastUtil2.showToast(tipsRes.msg);
                 }
             }
 
             @Override
             public void onError(String error) {
                 dismissLoadingDialog();
-                ToastUtil2.show(error);
+                ToastUtil2.showToast(error);
             }
         });
-        tipsRequest.execute();
+        tipsRequest.doRequest();
         showLoadingDialog();
     }
 
 
     @Override
     protected void onBarClick(int type) {
-        if (type == AppRes2.Id.tv_yes) {
+        if (type == R.id.tv_yes) {
             // The click is recorded before navigating, so it is counted even if navigation fails.
             AppStatisticsRequest.getInstance().reportButtonClick(3);
-            ActivityNavigator.navigate(UserSession.getActivityClass("MRoomHomeActivity"), "1");
-        } else if (type == AppRes2.Id.tv_no) {
+            ActivityNavigator.startActivity(UserSession.getActivityClass("MRoomHomeActivity"), "1");
+        } else if (type == R.id.tv_no) {
             finish();
         } else {
             super.onBarClick(type);

@@ -21,10 +21,10 @@ import app.R;
 import core.net.manager.flow.FlowManager;
 import core.net.manager.tips.PayZeroLoader;
 import core.net.manager.tips.TipsLoader;
-import core.ui.activity.BaseActivity;
-import core.utile.app.ActivityNavigator;
-import core.utile.app.LogUtil;
-import core.utile.app.ToastUtil2;
+import base.ui.activity.BaseActivity;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.util.common.LogUtil;
+import modulebase.common.util.ToastUtil2;
 
 /**
  * 复诊开药知情同意书
@@ -46,9 +46,9 @@ public class AgreementTipsH5Activity2 extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_agreement_tips_h5);
         initTitleBar();
-        initBackButton();
-        setBarText(1, "复诊开药知情同意书");
-        sourcePage = getStringArg("arg1");
+        showBackIcon();
+        setBarTextOnly(1, "复诊开药知情同意书");
+        sourcePage = readStringExtra("arg1");
         webView = findViewById(R.id.web_view);
         noButton = findViewById(R.id.tv_no);
         yesButton = findViewById(R.id.tv_yes);
@@ -105,11 +105,11 @@ public class AgreementTipsH5Activity2 extends BaseActivity {
 
             @Override
             public void onSuccess(Object obj) {
-                dismissLoading();
+                dismissLoadingDialog();
                 TipsRes res = (TipsRes) obj;
                 if (res.code == 0) {
                     TipsRes.TipsMsg msg = res.obj;
-                    LogUtil.print("TipsMsg ",new Gson().toJson(msg));
+                    LogUtil.log("TipsMsg ",new Gson().toJson(msg));
                     if (msg != null) {
                         // content is HTML text, not a URL. With a null base URL, relative links in
                         // it resolve against about:blank.
@@ -128,13 +128,13 @@ public class AgreementTipsH5Activity2 extends BaseActivity {
 
             @Override
             public void onFailure(String error) {
-                dismissLoading();
+                dismissLoadingDialog();
                 ToastUtil2.showToast(error);
             }
         });
         // Both callbacks call dismissLoading, so the indicator closes on success and on failure.
         tipsLoader.doRequest();
-        showLoading();
+        showLoadingDialog();
     }
 
 
@@ -145,7 +145,7 @@ public class AgreementTipsH5Activity2 extends BaseActivity {
      * Yes sends status 1 and No sends status 0; any other view goes to the base handler.
      */
     @Override
-    protected void onViewClick(int v) {
+    protected void onBarClick(int v) {
         if (v == R.id.tv_yes) {
             if (submitStatus("1")) {
                 return;
@@ -155,7 +155,7 @@ public class AgreementTipsH5Activity2 extends BaseActivity {
                 return;
             }
         } else {
-            super.onViewClick(v);
+            super.onBarClick(v);
         }
     }
 
@@ -166,7 +166,7 @@ public class AgreementTipsH5Activity2 extends BaseActivity {
     private boolean submitStatus(String submitStatus) {
         PayZeroLoader loader = new PayZeroLoader(this);
         PayZeroReq req = loader.getReq();
-        UserPat pat = application.getUser();
+        UserPat pat = app.getUser();
         if (pat == null) {
             ToastUtil2.showToast("请重新登录");
             return true;
@@ -178,7 +178,7 @@ public class AgreementTipsH5Activity2 extends BaseActivity {
 
             @Override
             public void onSuccess(Object obj) {
-                dismissLoading();
+                dismissLoadingDialog();
                 TipsRes res = (TipsRes) obj;
                 // A null result closes the loading indicator but shows no message.
                 if (res == null) {
@@ -190,7 +190,7 @@ public class AgreementTipsH5Activity2 extends BaseActivity {
                     if (TextUtils.equals("1", submitStatus)) {
                         if (res.obj != null) {
                             FlowManager.getInstance().setFlow(3);
-                            ActivityNavigator.startActivity(application.getActivityClass("MRoomHomeActivity"), "1", sourcePage, res.obj.id);
+                            ActivityNavigator.startActivity(app.getActivityClass("MRoomHomeActivity"), "1", sourcePage, res.obj.id);
                             finish();
                         }
                     } else {
@@ -204,12 +204,12 @@ public class AgreementTipsH5Activity2 extends BaseActivity {
 
             @Override
             public void onFailure(String error) {
-                dismissLoading();
+                dismissLoadingDialog();
                 ToastUtil2.showToast(error);
             }
         });
         loader.doRequest();
-        showLoading();
+        showLoadingDialog();
         return false;
     }
 }

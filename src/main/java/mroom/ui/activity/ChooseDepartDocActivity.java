@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import mroom.AppRes2;
+import mroom.R;
 import modulebase.common.util.ActivityNavigator;
 import modulebase.common.util.ToastUtil2;
 import modulebase.ui.base.TitleBarActivity;
@@ -39,13 +39,13 @@ public class ChooseDepartDocActivity extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppRes2.Layout.activity_choose_depart_doc);
+        setContentView(R.layout.activity_choose_depart_doc);
         applyDarkStyle();
         showBackIcon();
         setBarTextOnly(1, "选择医生");
         registerBean = (RegisterConfirmParams) readSerializableExtra("bean");
-        departmentList = (RecyclerView) findViewById(AppRes2.Id.rc_department);
-        docList = (RecyclerView) findViewById(AppRes2.Id.rc_doc);
+        departmentList = (RecyclerView) findViewById(R.id.rc_department);
+        docList = (RecyclerView) findViewById(R.id.rc_doc);
         departmentList.setLayoutManager(new LinearLayoutManager(this));
         docList.setLayoutManager(new LinearLayoutManager(this));
 
@@ -73,15 +73,15 @@ public class ChooseDepartDocActivity extends TitleBarActivity {
                 int selectedPosition = departmentAdapter.getSelectedPosition();
                 GetDocListRes.DepartmentObj departmentObj = departments.get(selectedPosition);
                 GetDocListRes.DocObj docObj = departmentObj.doctorList.get(position);
-                registerBean.doctorId = docObj.ysid;
+                registerBean.docId = docObj.ysid;
                 // Same organisation id as the list request below; keep the two in step.
-                registerBean.orgId = "01001";
-                registerBean.doctorName = docObj.docname;
+                registerBean.hosId = "01001";
+                registerBean.docName = docObj.docname;
                 registerBean.deptName = departmentObj.deptname;
                 // A null department id is sent as an empty string.
                 String deptId = departmentObj.ksid != null ? departmentObj.ksid : "";
                 registerBean.deptId = deptId;
-                ActivityNavigator.navigateWithBean(MRoomRegisterDocActivity.class, registerBean, "3",
+                ActivityNavigator.startActivity(MRoomRegisterDocActivity.class, registerBean, "3",
                         registerBean.visitDate, registerBean.visitTime, registerBean.visitDay,
                         registerBean.visitSlot, registerBean.feeType);
             }
@@ -111,14 +111,14 @@ public class ChooseDepartDocActivity extends TitleBarActivity {
                     departmentAdapter.notifyDataSetChanged();
                     docAdapter.notifyDataSetChanged();
                 } else {
-                    ToastUtil2.show(docListRes.msg);
+                    ToastUtil2.showToast(docListRes.msg);
                 }
             }
 
             @Override
             public void onError(String error) {
                 dismissLoadingDialog();
-                ToastUtil2.show(error);
+                ToastUtil2.showToast(error);
             }
         });
         showLoadingDialog();

@@ -22,16 +22,16 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import modulebase.util.other.ActivityNavigator;
-import modulebase.util.other.PrefUtil;
-import modulebase.util.other.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.utils.PrefUtil;
+import modulebase.common.util.ToastUtil2;
 import modulebase.ui.adapter.ItemPagerAdapter;
 import modulebase.ui.base.ClickActivity;
 import modulebase.ui.base2.BaseLoadingPage;
 import modulebase.ui.dialog.HintDialog;
 import modulebase.ui.view.bar.AppBarLayoutCustom;
 
-import mroom.AppRes2;
+import mroom.R;
 import mroom.net.home.HomeAdRequest;
 import mroom.net.home.HomeIndexRequest;
 import mroom.net.order.CancelOrderRequest;
@@ -39,7 +39,7 @@ import mroom.net.order.OrderCallNumberRequest;
 import mroom.net.res.account.IndexDataVO;
 import mroom.net.res.order.GhBespeakList;
 import mroom.net.res.order.OrderCallNumber;
-import mroom.net.res.registered.DeptsMinorRes;
+import mhos.net.res.registered.DeptsMinorRes;
 import mroom.net.res.video.VideoInfo;
 import mroom.ui.activity.doc.MRoomDocSearchActivity;
 import mroom.ui.activity.order.MRoomOrderActivity;
@@ -88,41 +88,41 @@ public class MRoomHomeActivity extends ClickActivity {
         super.onCreate(savedInstanceState);
         Log.e("devuser ","hofn ");
 
-        setBarContentView(AppRes2.Layout.mroom_activity_homme, true);
-        findViewById(AppRes2.Id.main_make_tv).setOnClickListener(this);
-        findViewById(AppRes2.Id.main_treat_tv).setOnClickListener(this);
-        findViewById(AppRes2.Id.main_me_tv).setOnClickListener(this);
-        findViewById(AppRes2.Id.main_doc_pipe_et).setOnClickListener(this);
-        orderCard = findViewById(AppRes2.Id.order_card);
+        setBarContentView(R.layout.mroom_activity_homme, true);
+        findViewById(R.id.main_make_tv).setOnClickListener(this);
+        findViewById(R.id.main_treat_tv).setOnClickListener(this);
+        findViewById(R.id.main_me_tv).setOnClickListener(this);
+        findViewById(R.id.main_doc_pipe_et).setOnClickListener(this);
+        orderCard = findViewById(R.id.order_card);
         orderCard.setOnClickListener(this);
 
-        backButton = (ImageView) findViewById(AppRes2.Id.room_back_iv);
+        backButton = (ImageView) findViewById(R.id.room_back_iv);
         backButton.setOnClickListener(this);
         backButton.setVisibility(View.VISIBLE);
 
-        callNumberText = (TextView) findViewById(AppRes2.Id.order_time_tv);
-        videoTestText = (TextView) findViewById(AppRes2.Id.order_video_test_tv);
+        callNumberText = (TextView) findViewById(R.id.order_time_tv);
+        videoTestText = (TextView) findViewById(R.id.order_video_test_tv);
         videoTestText.setOnClickListener(this);
-        videoCard = findViewById(AppRes2.Id.order_video_card);
+        videoCard = findViewById(R.id.order_video_card);
         videoCard.setOnClickListener(this);
-        cancelCard = findViewById(AppRes2.Id.order_cancel_card);
+        cancelCard = findViewById(R.id.order_cancel_card);
         cancelCard.setOnClickListener(this);
-        deptText = (TextView) findViewById(AppRes2.Id.order_dept_tv);
-        makeTimeText = (TextView) findViewById(AppRes2.Id.order_make_time_tv);
-        patText = (TextView) findViewById(AppRes2.Id.order_pat_tv);
-        chargeText = (TextView) findViewById(AppRes2.Id.order_charge_tv);
+        deptText = (TextView) findViewById(R.id.order_dept_tv);
+        makeTimeText = (TextView) findViewById(R.id.order_make_time_tv);
+        patText = (TextView) findViewById(R.id.order_pat_tv);
+        chargeText = (TextView) findViewById(R.id.order_charge_tv);
 
-        banner = (MRoomBannerRl) findViewById(AppRes2.Id.banner_rl);
+        banner = (MRoomBannerRl) findViewById(R.id.banner_rl);
 
-        deptsText = (TextView) findViewById(AppRes2.Id.depts_tv);
+        deptsText = (TextView) findViewById(R.id.depts_tv);
         deptsText.setOnClickListener(this);
-        collapsingToolbar = (CollapsingToolbarLayout) findViewById(AppRes2.Id.collapsing_tool);
-        titleText = (TextView) findViewById(AppRes2.Id.main_title_tv);
+        collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_tool);
+        titleText = (TextView) findViewById(R.id.main_title_tv);
 
-        viewPager = (ViewPagerNotSlide) findViewById(AppRes2.Id.view_pager);
-        viewPager.a(new PageChangeListener());
-        appBarLayout = (AppBarLayoutCustom) findViewById(AppRes2.Id.bar_layout);
-        swipeRefresh = (SwipeRefreshLayout) findViewById(AppRes2.Id.sr);
+        viewPager = (ViewPagerNotSlide) findViewById(R.id.view_pager);
+        viewPager.addOnPageChangeListener(new PageChangeListener());
+        appBarLayout = (AppBarLayoutCustom) findViewById(R.id.bar_layout);
+        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.sr);
 
         swipeRefresh.setOnRefreshListener(new RefreshListener());
         appBarLayout.setAppBarChangeListener(new AppBarListener());
@@ -148,8 +148,8 @@ public class MRoomHomeActivity extends ClickActivity {
      * 2). Each page gets the department selected at build time.
      */
     private void setupDatePager() {
-        currentDate = DateUtil.format(new Date(), DateUtil.PATTERN_DAY);
-        String today = DateUtil.format(new Date(), DateUtil.PATTERN_DISPLAY);
+        currentDate = DateUtil.formatDate(new Date(), DateUtil.PATTERN_DAY);
+        String today = DateUtil.formatDate(new Date(), DateUtil.PATTERN_DISPLAY);
         ArrayList<BaseLoadingPage> list = new ArrayList<>();
         list.add(new RegisterListFragment(this, 0, today, 1,selectedDept));
         ArrayList<String> indexNames = new ArrayList<>();
@@ -160,13 +160,13 @@ public class MRoomHomeActivity extends ClickActivity {
         for (int i = 1; i < 8; i++) {
             Date date = CalendarUtil.getDateAfterDays(i);
             indexNames.add("星期" + CalendarUtil.getWeekName(date));
-            indexMonths.add(DateUtil.format(date, DateUtil.PATTERN_DISPLAY));
-            String binDate = DateUtil.format(date, DateUtil.PATTERN_DAY);
+            indexMonths.add(DateUtil.formatDate(date, DateUtil.PATTERN_DISPLAY));
+            String binDate = DateUtil.formatDate(date, DateUtil.PATTERN_DAY);
             list.add(new RegisterListFragment(this, i, binDate, 2,selectedDept));
         }
         pagerAdapter = new ItemPagerAdapter(list);
         viewPager.setAdapter(pagerAdapter);
-        MRoomTab tab = (MRoomTab) findViewById(AppRes2.Id.view_pager_indicator);
+        MRoomTab tab = (MRoomTab) findViewById(R.id.view_pager_indicator);
         tab.setTabTxt(indexNames);
         tab.setTabTimes(indexMonths);
         tab.setupWithViewPager(viewPager);
@@ -180,7 +180,7 @@ public class MRoomHomeActivity extends ClickActivity {
 
     private void showIndexData(IndexDataVO dataVO) {
         if (dataVO == null) {
-            dataVO = (IndexDataVO) PrefUtil.getObject(PrefUtil.INDEX_DATA);
+            dataVO = (IndexDataVO) PrefUtil.get(PrefUtil.INDEX_DATA);
         }
         if (dataVO == null) return;
         // A guest has no order to wait for, so cached data is enough to end the loading state;
@@ -194,7 +194,7 @@ public class MRoomHomeActivity extends ClickActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        String today = DateUtil.format(new Date(), DateUtil.PATTERN_DAY);
+        String today = DateUtil.formatDate(new Date(), DateUtil.PATTERN_DAY);
         // Rebuilds the pager when the day has changed since the last build, so "today" and the
         // following week stay current after the activity resumes.
         if (!TextUtils.isEmpty(currentDate) && !currentDate.equals(today)) {
@@ -204,13 +204,13 @@ public class MRoomHomeActivity extends ClickActivity {
 
     @Override
     protected void onItemClick(int v) {
-        if (v == AppRes2.Id.depts_tv) {
+        if (v == R.id.depts_tv) {
             if (deptPopup == null) {
                 deptPopup = new DeptPopup(this);
                 deptPopup.setOnPopupBackListener(this);
             }
             deptPopup.showLocation(Gravity.BOTTOM);
-        } else if (v == AppRes2.Id.room_back_iv) {
+        } else if (v == R.id.room_back_iv) {
             onBackPressed();
         } else {
             handleClick(v);
@@ -226,23 +226,23 @@ public class MRoomHomeActivity extends ClickActivity {
             return;
         }
 
-        if (v == AppRes2.Id.main_doc_pipe_et) {
+        if (v == R.id.main_doc_pipe_et) {
             ActivityNavigator.startActivity(MRoomDocSearchActivity.class);
-        } else if (v == AppRes2.Id.main_make_tv) {
+        } else if (v == R.id.main_make_tv) {
             ActivityNavigator.startActivity(MRoomOrderActivity.class);
-        } else if (v == AppRes2.Id.main_treat_tv) {
+        } else if (v == R.id.main_treat_tv) {
             ActivityNavigator.startActivity(PrescriptionPatActivity.class);
-        } else if (v == AppRes2.Id.main_me_tv) {
+        } else if (v == R.id.main_me_tv) {
             ActivityNavigator.startActivity(application.getActivityClass("MainActivity"), new String[]{"3"});
             // This screen is closed after opening the main screen with argument "3".
             finish();
-        } else if (v == AppRes2.Id.order_card) {
+        } else if (v == R.id.order_card) {
             ActivityNavigator.startActivity(MRoomOrderDetailActivity.class, order);
-        } else if (v == AppRes2.Id.order_cancel_card) {
+        } else if (v == R.id.order_cancel_card) {
             showCancelDialog();
-        } else if (v == AppRes2.Id.order_video_card) {
+        } else if (v == R.id.order_video_card) {
             ActivityNavigator.startActivity(MRoomWaitActivity.class, order);
-        } else if (v == AppRes2.Id.order_video_test_tv) {
+        } else if (v == R.id.order_video_test_tv) {
             VideoController.startTest();
         }
     }
@@ -293,7 +293,7 @@ public class MRoomHomeActivity extends ClickActivity {
         String doc = order.getYsmc() == null ? "" : order.getYsmc();
         deptText.setText(order.GetKsmc() + "    " + doc);
 
-        String today = DateUtil.format(new Date(), DateUtil.PATTERN_DAY);
+        String today = DateUtil.formatDate(new Date(), DateUtil.PATTERN_DAY);
         String time = order.getTime(today) + "  " + order.getYyxh() + "号    (约" + order.getHysj() + ")";
         makeTimeText.setText(time);
         patText.setText("就诊人：" + order.getPatInfo());
@@ -338,7 +338,7 @@ public class MRoomHomeActivity extends ClickActivity {
                 IndexDataVO dataVO = new IndexDataVO();
                 dataVO.adsettings = list;
                 showIndexData(dataVO);
-                PrefUtil.saveObject(dataVO, PrefUtil.INDEX_DATA);
+                PrefUtil.put(PrefUtil.INDEX_DATA, dataVO);
                 break;
             case 310:
                 IndexDataVO vo = (IndexDataVO) object;
@@ -448,7 +448,7 @@ public class MRoomHomeActivity extends ClickActivity {
             if (!scrimConfigured) {
                 scrimConfigured = true;
                 collapsingToolbar.setScrimAnimationDuration(200);
-                collapsingToolbar.setContentScrimResource(AppRes2.Color.colorPrimary);
+                collapsingToolbar.setContentScrimResource(R.color.colorPrimary);
             }
             // Fraction of the bar scrolled away, e.g. vOffset -150 of totalScrollRange 300 gives
             // 0.5; the lines below replace it before use.

@@ -15,14 +15,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.retrofits.utils.JsonUtil;
+import com.retrofits.util.JsonUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import modulebase.util.common.ActivityNavigator;
-import modulebase.util.common.DateUtil;
-import modulebase.util.common.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import com.library.baseui.util.date.DateUtil;
+import modulebase.common.util.ToastUtil2;
 import modulebase.net.check.CheckCardRequest;
 import modulebase.net.check.CheckExistRequest;
 import modulebase.net.check.DrugPersonTypeList;
@@ -52,6 +52,7 @@ import mroom.ui.patient.RegisterConfirmParams;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.library.baseui.util.text.ColorTextUtils;
 
 /**
  * Patient picker screen for prescription requests: shows the current patient and card, lets the
@@ -241,13 +242,13 @@ public class MRoomHomePatActivity extends PatSelectActivity {
                 if (res.code == 0) {
                     topTipsTv.setText(res.obj);
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
             public void onError(String error) {
-                ToastUtil2.show(error);
+                ToastUtil2.showToast(error);
             }
         });
         apiObj.send();
@@ -268,16 +269,16 @@ public class MRoomHomePatActivity extends PatSelectActivity {
                     fundTypeList = obj.fundtypeList;
                     hospFlagList = obj.hospflgList;
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
             public void onError(String error) {
-                ToastUtil2.show(error);
+                ToastUtil2.showToast(error);
             }
         });
-        drugPersonTypeApi.send();
+        drugPersonTypeApi.doRequest();
     }
 
     @Override
@@ -320,7 +321,7 @@ public class MRoomHomePatActivity extends PatSelectActivity {
         patNameTv.setText("姓名：" + pat.commpatName);
         patNumberTv.setText(pat.commpatIdcard);
         patPhoneTv.setText(pat.commpatMobile);
-        DateUtil.showCardNo(pat.getdDefaultKhShow(), patCardTv);
+        ColorTextUtils.showCardNo(pat.getdDefaultKhShow(), patCardTv);
 
         //刷新按钮
         String btnText = !pat.isOptionKh() ? "去绑卡" : "切换就诊卡";
@@ -415,14 +416,14 @@ public class MRoomHomePatActivity extends PatSelectActivity {
                         selectedPerson = null;
                     }
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
             public void onError(String error) {
                 dismissLoadingDialog();
-                ToastUtil2.show(error);
+                ToastUtil2.showToast(error);
             }
         });
         drugPersonListApi.send();
@@ -444,7 +445,7 @@ public class MRoomHomePatActivity extends PatSelectActivity {
             // An empty card with a card option present means the user must pick a card; an empty
             // card with none means the patient must bind one first.
             if (TextUtils.isEmpty(compatRecord) && isOptionKh) {
-                ToastUtil2.show("请选择就诊卡");
+                ToastUtil2.showToast("请选择就诊卡");
                 return;
             } else if (TextUtils.isEmpty(compatRecord) && !isOptionKh) {
                 showBindHint();
@@ -476,25 +477,25 @@ public class MRoomHomePatActivity extends PatSelectActivity {
                 }
                 patientType = "1";
                 if (TextUtils.isEmpty(drugPersonId)) {
-                    ToastUtil2.show("请选择代开药人");
+                    ToastUtil2.showToast("请选择代开药人");
                     return;
                 }
             }
 
             String cardId = getCurrentPat().getOptionKh();
             if (TextUtils.isEmpty(cardId)) {
-                ToastUtil2.show("请绑定就诊卡");
+                ToastUtil2.showToast("请绑定就诊卡");
                 return;
             } else {
                 // Only cards starting with "0" or "1" need the in-hospital and insurance-type
                 // choices; other cards go on without them.
                 if (cardId.startsWith("0") || cardId.startsWith("1")) {
                     if (TextUtils.isEmpty(inHosValue)) {
-                        ToastUtil2.show("请选择是否在院");
+                        ToastUtil2.showToast("请选择是否在院");
                         return;
                     }
                     if (TextUtils.isEmpty(personTypeValue)) {
-                        ToastUtil2.show("请选择险种类型");
+                        ToastUtil2.showToast("请选择险种类型");
                         return;
                     }
 
@@ -542,17 +543,17 @@ public class MRoomHomePatActivity extends PatSelectActivity {
                                     builder.setNegativeButton("否", null);
                                     builder.show();
                                 } else {
-                                    ToastUtil2.show(checkRes.msg);
+                                    ToastUtil2.showToast(checkRes.msg);
                                 }
                             }
 
                             @Override
                             public void onError(String error) {
                                 dismissLoadingDialog();
-                                ToastUtil2.show(error);
+                                ToastUtil2.showToast(error);
                             }
                         });
-                        checkCardApi.send();
+                        checkCardApi.doRequest();
                         showLoadingDialog();
                     } else {
                         goToSubmit();
@@ -561,20 +562,20 @@ public class MRoomHomePatActivity extends PatSelectActivity {
                     goToSubmit();
                 }
             } else {
-                ToastUtil2.show(cardErrorMsg);
+                ToastUtil2.showToast(cardErrorMsg);
             }
         } else if (id == R.id.pat_card_option_tv) {
             if (!pat.isOptionKh()) {
                 // With no card bound, this opens binding with "3", the hospital and the current
                 // insurance-type value; otherwise it lists the patient's records to switch
                 // between.
-                ActivityNavigator.start(BoundRestActivity.class, pat, "3", hosId, personTypeValue);
+                ActivityNavigator.startActivity(BoundRestActivity.class, pat, "3", hosId, personTypeValue);
             } else {
                 showRecordPopup(pat.userCommonPatRecords);
             }
         } else if (id == R.id.tv_add_person) {
             IllPatRes currentPat = getCurrentPat();
-            ActivityNavigator.start(AddDrugPersonActivity.class, currentPat.id + "");
+            ActivityNavigator.startActivity(AddDrugPersonActivity.class, currentPat.id + "");
         } else if (id == R.id.rv_is_in_hos) {
             // One picker serves both rows. onResult tells them apart by resultCode 1113 and 1114,
             // the same values passed to setItems here.
@@ -618,12 +619,12 @@ public class MRoomHomePatActivity extends PatSelectActivity {
                     if (obj == null) {
                         // With no result object, the submit page gets "0" as the visit-record
                         // flag.
-                        ActivityNavigator.start(SubmitInfo2Activity.class, getCurrentPat(), inHosValue, personTypeValue, patientType, drugPersonId, "0", bookType);
+                        ActivityNavigator.startActivity(SubmitInfo2ActivityNew.class, getCurrentPat(), inHosValue, personTypeValue, patientType, drugPersonId, "0", bookType);
                     } else {
                         String isVisitRecord = obj.isVisitRecord;
                         if (TextUtils.equals("0", isVisitRecord)) {
                             //无就诊记录，直接去提交页面
-                            ActivityNavigator.start(SubmitInfo2Activity.class, getCurrentPat(), inHosValue, personTypeValue, patientType, drugPersonId, isVisitRecord, bookType);
+                            ActivityNavigator.startActivity(SubmitInfo2ActivityNew.class, getCurrentPat(), inHosValue, personTypeValue, patientType, drugPersonId, isVisitRecord, bookType);
                         } else {
                             //有就诊记录，去选择科室医生页面
                             RegisterConfirmParams params = new RegisterConfirmParams();
@@ -635,25 +636,25 @@ public class MRoomHomePatActivity extends PatSelectActivity {
                             params.deptName = "";
                             params.docId = "";
                             params.docName = "";
-                            params.currentPat = currentPat;
+                            params.illPat = currentPat;
                             params.visitRecord = isVisitRecord;
                             params.bookType = bookType;
-                            ActivityNavigator.start(ChooseDepartDocActivity.class, params);
+                            ActivityNavigator.startActivity(ChooseDepartDocActivity.class, params);
                         }
                     }
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
             public void onError(String error) {
                 dismissLoadingDialog();
-                ToastUtil2.show(error);
+                ToastUtil2.showToast(error);
             }
         });
         showLoadingDialog();
-        checkExistApi.send();
+        checkExistApi.doRequest();
 
     }
 
@@ -695,7 +696,7 @@ public class MRoomHomePatActivity extends PatSelectActivity {
             return;
         }
         IllPatRes pat = getCurrentPat();
-        ActivityNavigator.start(BoundRestActivity.class, pat, "1", hosId);
+        ActivityNavigator.startActivity(BoundRestActivity.class, pat, "1", hosId);
     }
 
     @Override
@@ -709,7 +710,7 @@ public class MRoomHomePatActivity extends PatSelectActivity {
             pat.updatePatRecord(pickRecord);
             pat.setOptionKh(pickRecord.compatRecord);
             savePatRecord(pat);
-            DateUtil.showCardNo(pat.getOptionKh(), patCardTv);
+            ColorTextUtils.showCardNo(pat.getOptionKh(), patCardTv);
 
             patCardOptionTv.setText("切换就诊卡");
 

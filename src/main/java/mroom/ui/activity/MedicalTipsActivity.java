@@ -13,12 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import modulebase.net.res.tips.GetHosTipsRes;
-import modulebase.ui.activity.ActivityHelper;
+import modulebase.ui.activity.StatusBarHelper;
 
 import app.R;
 import app.ui.adapter.tips.TipsAdapter;
-import core.ui.activity.BaseActivity;
-import core.utile.app.ActivityNavigator;
+import base.ui.activity.BaseActivity;
+import modulebase.common.util.ActivityNavigator;
 
 /**
  * Shows the tips as a four-column grid and loads the selected tip's content URL in the WebView.
@@ -78,13 +78,13 @@ public class MedicalTipsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_medical_tips);
         initTitleBar();
-        initBackButton();
+        showBackIcon();
         // The bean extra must be a serialized ArrayList of tips. A null or empty list leaves the
         // grid without an adapter and the WebView blank.
         tips = (ArrayList<GetHosTipsRes.JYTTipsObj>) getIntent().getSerializableExtra("bean");
-        hideTitleBar();
-        bindActivity(this);
-        ActivityHelper.initStatusBar(this,true);
+        hideHeader();
+        app.setCurrentActivity(this);
+        StatusBarHelper.setLightStatusBar(this,true);
 
         setupWebView();
         tipsList = (RecyclerView) findViewById(R.id.rc_tips);
@@ -112,28 +112,28 @@ public class MedicalTipsActivity extends BaseActivity {
     }
 
     @Override
-    protected void onViewClick(int id) {
+    protected void onBarClick(int id) {
         // Each id opens its screen by registered name. The trailing strings are passed as
         // positional arguments.
         if (id ==R.id.iv_left){
             finish();
         }
         else if (id==R.id.rl_1){
-            ActivityNavigator.startActivity(application.getActivityClass("AgreementTipsH5Activity"));
+            ActivityNavigator.startActivity(app.getActivityClass("AgreementTipsH5Activity"));
         }
         else if (id==R.id.rl_2){
-            ActivityNavigator.startActivity(application.getActivityClass("MRoomOrderActivity"));
+            ActivityNavigator.startActivity(app.getActivityClass("MRoomOrderActivity"));
         }
         else if (id==R.id.rl_3){
-            ActivityNavigator.startActivity(application.getActivityClass("PrescriptionPatActivity"), "", "1");
+            ActivityNavigator.startActivity(app.getActivityClass("PrescriptionPatActivity"), "", "1");
         }
         else if (id==R.id.tv_check || id==R.id.rl_4){
-            ActivityNavigator.startActivity(application.getActivityClass("HospitalInvoiceHisActivity"), "222");
+            ActivityNavigator.startActivity(app.getActivityClass("HospitalInvoiceHisActivity"), "222");
         }
         else if (id == R.id.tv_hos_pay) {
-            ActivityNavigator.startActivity(application.getActivityClass("PrescriptionDrugPayActivity"), "", "1");
+            ActivityNavigator.startActivity(app.getActivityClass("PrescriptionDrugPayActivity"), "", "1");
         }else {
-            super.onViewClick(id);
+            super.onBarClick(id);
         }
 
     }

@@ -17,16 +17,16 @@ import java.util.ArrayList;
 import modulebase.net.res.loading.AttaRes;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.ui.activity.BaseSubmitActivity;
-import modulebase.utile.image.ImageLoader;
+import modulebase.util.image.ImageLoader;
 
 import app.R;
-import app.ui.bean.DepartReq;
+import mroom.ui.patient.RegisterConfirmParams;
 import core.net.manager.upload.FileUploader;
 import core.net.manager.upload.UploadStep;
 import core.ui.view.popup.PhotoPicker;
-import core.utile.app.ActivityNavigator;
-import core.utile.app.LogUtil;
-import core.utile.app.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.util.common.LogUtil;
+import modulebase.common.util.ToastUtil2;
 import core.utile.photo.CameraHelper;
 
 /**
@@ -41,7 +41,7 @@ public class SubmitInfo2ActivityNew extends BaseSubmitActivity {
      */
     private IllPatRes patient;
     /**
-     * Values of the arg0 to arg9 extras, copied into DepartReq on submit.
+     * Values of the arg0 to arg9 extras, copied into RegisterConfirmParams on submit.
      */
     private String fieldArg0;
     private String fieldArg1;
@@ -159,27 +159,21 @@ public class SubmitInfo2ActivityNew extends BaseSubmitActivity {
                 }
             }
 
-            DepartReq req = new DepartReq();
-            req.arg2 = fieldArg2;
-            req.arg3 = fieldArg3;
-            req.arg1 = fieldArg1;
-            req.arg0 = fieldArg0;
-            req.disease = disease;
-            req.drug = drug;
-            req.insuranceImageUrl = insuranceImageUrl;
-            req.fileIds = fileIds;
-            req.patient = patient;
-            req.arg5 = fieldArg5;
-            req.arg6 = fieldArg6;
-            req.arg7 = fieldArg7;
-            req.arg8 = fieldArg8;
-            req.arg9 = fieldArg9;
-            req.agreen1 = patient.agreen1;
-            req.agreen2 = patient.agreen2;
-            req.hospital = hos;
+            RegisterConfirmParams req = new RegisterConfirmParams();
+            req.patientType = fieldArg2;
+            req.drugPersonId = fieldArg3;
+            req.personTypeValue = fieldArg1;
+            req.inHosValue = fieldArg0;
+            req.medicalName = disease;
+            req.medicalId = drug;
+            req.medicalRemark = insuranceImageUrl;
+            req.medicalType = fileIds;
+            req.illPat = patient;
+            req.visitRecord = fieldArg4;
+            req.bookType = fieldArg5;
 
-            // The next screen receives everything as one DepartReq bean.
-            ActivityNavigator.startActivityBean(ChooseDepartDocActivity.class, req);
+            // The next screen receives everything as one RegisterConfirmParams bean.
+            ActivityNavigator.startActivity(ChooseDepartDocActivity.class, req);
         } else {
             super.onViewClick(id);
         }

@@ -22,7 +22,7 @@ import modulebase.ui.view.images.ImageLoadingView;
 import com.list.library.adapter.BaseRecyclerAdapter;
 import com.list.library.adapter.ListRecyclerAdapter;
 
-import mroom.AppRes2;
+import mroom.R;
 
 /**
  *      附件检查上传图片
@@ -145,7 +145,7 @@ public class AttachmentAdapter extends ListRecyclerAdapter {
     }
 
     protected AttachmentHolder createHolder(ViewGroup viewGroup, int i) {
-        View view=LayoutInflater.from(viewGroup.getContext()).inflate(AppRes2.Layout.mroom_item_registration_images,viewGroup,false);
+        View view=LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.mroom_item_registration_images,viewGroup,false);
         return new AttachmentHolder(view);
     }
 
@@ -157,7 +157,7 @@ public class AttachmentAdapter extends ListRecyclerAdapter {
         // An item with neither URL nor id is the add-image slot. It returns before the loading
         // state is touched.
         if(TextUtils.isEmpty(url)&&TextUtils.isEmpty(attaRes.id)){
-            holder.imageView.setImageResource(AppRes2.Drawable2.default_image_add);
+            holder.imageView.setImageResource(R.drawable.default_image_add);
             return;
         }
 
@@ -168,7 +168,7 @@ public class AttachmentAdapter extends ListRecyclerAdapter {
             holder.imageView.showLoading();
         }
 
-        ImageLoader.loadImage(context,url,AppRes2.Drawable2.default_image,holder.imageView.getImageView());
+        ImageLoader.loadImage(context,url,R.drawable.default_image,holder.imageView.getImageView());
     }
 
     @Override
@@ -225,7 +225,7 @@ public class AttachmentAdapter extends ListRecyclerAdapter {
 
         AttachmentHolder(View v){
             super(v);
-            imageView=v.findViewById(AppRes2.Id.image_iv);
+            imageView=v.findViewById(R.id.image_iv);
         }
     }
 }

@@ -11,8 +11,8 @@ import java.util.List;
 
 import com.list.library.adapter.BaseListAdapter;
 
-import mroom.AppRes2;
-import mroom.net.res.registered.DeptRes;
+import mroom.R;
+import mhos.net.res.registered.DeptRes;
 
 /**
  *      科室 左边列表
@@ -49,7 +49,7 @@ public class DeptLeftAdapter extends BaseListAdapter<DeptRes> {
     protected View buildView(int i, View view, ViewGroup viewGroup) {
         DeptLeftHolder holder;
         if(view==null){
-            view=LayoutInflater.from(context).inflate(AppRes2.Layout.item_dept_left,null);
+            view=LayoutInflater.from(context).inflate(R.layout.item_dept_left,null);
             holder=new DeptLeftHolder(view);
             view.setTag(holder);
         }else{
@@ -82,10 +82,10 @@ public class DeptLeftAdapter extends BaseListAdapter<DeptRes> {
         TextView tagText,nameText;
 
         DeptLeftHolder(View view){
-            deptLayout=view.findViewById(AppRes2.Id.select_depart_left);
-            deptBg=view.findViewById(AppRes2.Id.dept_rl);
-            tagText=view.findViewById(AppRes2.Id.tag_tv);
-            nameText=view.findViewById(AppRes2.Id.name_tv);
+            deptLayout=view.findViewById(R.id.select_depart_left);
+            deptBg=view.findViewById(R.id.dept_rl);
+            tagText=view.findViewById(R.id.tag_tv);
+            nameText=view.findViewById(R.id.name_tv);
         }
     }
 }

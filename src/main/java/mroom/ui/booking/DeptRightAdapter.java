@@ -11,8 +11,8 @@ import java.util.List;
 
 import com.list.library.adapter.BaseListAdapter;
 
-import mroom.AppRes2;
-import mroom.net.res.registered.DeptsMinorRes;
+import mroom.R;
+import mhos.net.res.registered.DeptsMinorRes;
 
 /**
  *      科室二级 右边列表
@@ -48,7 +48,7 @@ public class DeptRightAdapter extends BaseListAdapter<DeptsMinorRes> {
     protected View buildView(int i, View view, ViewGroup viewGroup) {
         DeptRightHolder holder;
         if(view==null){
-            view=LayoutInflater.from(context).inflate(AppRes2.Layout.item_dept_right,null);
+            view=LayoutInflater.from(context).inflate(R.layout.item_dept_right,null);
             holder=new DeptRightHolder(view);
             view.setTag(holder);
         }else{
@@ -73,7 +73,7 @@ public class DeptRightAdapter extends BaseListAdapter<DeptsMinorRes> {
     class DeptRightHolder{
         TextView nameText;
         DeptRightHolder(View view){
-            nameText=view.findViewById(AppRes2.Id.name_tv);
+            nameText=view.findViewById(R.id.name_tv);
         }
     }
 }

@@ -14,13 +14,13 @@ import com.list.library.adapter.BaseRecyclerAdapter;
 import com.list.library.adapter.ListRecyclerAdapter;
 
 import modulebase.util.image.ImageLoader;
-import modulebase.util.tool.GenderUtil;
-import modulebase.util.tool.LogUtil;
+import modulebase.util.common.GenderUtil;
+import modulebase.util.common.LogUtil;
 
-import mroom.AppRes2;
-import mroom.net.res.registered.GhHisSchemeVo;
-import mroom.net.res.registered.WsScheme;
-import mroom.net.res.registered.YyghYyysVo;
+import mroom.R;
+import mhos.net.res.registered.GhHisSchemeVo;
+import mhos.net.res.registered.WsScheme;
+import mhos.net.res.registered.YyghYyysVo;
 import mroom.ui.register.RegisterListFragment;
 
 /**
@@ -54,7 +54,7 @@ public class DocAdapter extends ListRecyclerAdapter {
     }
 
     protected DocHolder createHolder(ViewGroup viewGroup, int i) {
-        View view=LayoutInflater.from(context).inflate(AppRes2.Layout.item_dept_docs_time,null);
+        View view=LayoutInflater.from(context).inflate(R.layout.item_dept_docs_time,null);
         return new DocHolder(view);
     }
 
@@ -133,12 +133,12 @@ public class DocAdapter extends ListRecyclerAdapter {
         holder.line1.setVisibility(noDivider);
 
         // Department rows fall back to a fixed service icon. Doctor rows use
-        // GenderUtil.getDefaultIcon().
-        int userImgId=AppRes2.Drawable2.dept_service;
+        // GenderUtil.getDefaultAvatar().
+        int userImgId=R.drawable.dept_service;
         if(docOrSpecial){
-            userImgId= GenderUtil.getDefaultIcon();
+            userImgId= GenderUtil.getDefaultAvatar();
         }
-        ImageLoader.loadUserImage(context,itemVo.yszpwjm,userImgId,holder.avatarImage);
+        ImageLoader.loadImage(context,itemVo.yszpwjm,userImgId,holder.avatarImage);
     }
 
     /**
@@ -166,7 +166,7 @@ public class DocAdapter extends ListRecyclerAdapter {
 
     @Override
     public void dispatchItemClick(View view, int position) {
-        LogUtil.print("--------------");
+        LogUtil.log("--------------");
         YyghYyysVo docVo = items.get(position);
 
         listener.onDoctorClick(docVo);
@@ -181,16 +181,16 @@ public class DocAdapter extends ListRecyclerAdapter {
 
         public DocHolder(View v) {
             super(v);
-            avatarImage=v.findViewById(AppRes2.Id.user_iv);
-            stateText=v.findViewById(AppRes2.Id.doc_state_tv);
-            makeLayout=v.findViewById(AppRes2.Id.make_ll);
-            nameText=v.findViewById(AppRes2.Id.make_name_tv);
-            typeText=v.findViewById(AppRes2.Id.make_type_tv);
-            hospitalText=v.findViewById(AppRes2.Id.make_hos_tv);
-            goodsText=v.findViewById(AppRes2.Id.make_goods_tv);
-            timeText=v.findViewById(AppRes2.Id.make_time_tv);
-            line =v.findViewById(AppRes2.Id.line_v);
-            line1 =v.findViewById(AppRes2.Id.line_1_v);
+            avatarImage=v.findViewById(R.id.user_iv);
+            stateText=v.findViewById(R.id.doc_state_tv);
+            makeLayout=v.findViewById(R.id.make_ll);
+            nameText=v.findViewById(R.id.make_name_tv);
+            typeText=v.findViewById(R.id.make_type_tv);
+            hospitalText=v.findViewById(R.id.make_hos_tv);
+            goodsText=v.findViewById(R.id.make_goods_tv);
+            timeText=v.findViewById(R.id.make_time_tv);
+            line =v.findViewById(R.id.line_v);
+            line1 =v.findViewById(R.id.line_1_v);
 
             // The time line is shown only when fees are shown. It is fixed per holder because
             // showBookFee is set only in the constructor.

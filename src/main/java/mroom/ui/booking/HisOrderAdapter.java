@@ -5,10 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import modulebase.util.helper.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 import modulebase.net.res.pat.IllPatRes;
 
-import mroom.AppRes2;
+import mroom.R;
 import mroom.net.res.registered.HisOrder;
 import mroom.ui.activity.registered.MRoomRegisterDocActivity;
 import mroom.ui.patient.RegisterConfirmParams;
@@ -37,7 +37,7 @@ public class HisOrderAdapter extends BaseListAdapter<HisOrder> {
 
         if (convertView == null) {
 
-            convertView = LayoutInflater.from(parent.getContext()).inflate(AppRes2.Layout.mroom_item_registration_record, null);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.mroom_item_registration_record, null);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -93,10 +93,10 @@ public class HisOrderAdapter extends BaseListAdapter<HisOrder> {
         private TextView docNameView;
 
         ViewHolder(View convertView) {
-            regButton = (TextView) convertView.findViewById(AppRes2.Id.reg_tv);
-            visitTimeView = (TextView) convertView.findViewById(AppRes2.Id.reg_time_tv);
-            deptNameView = (TextView) convertView.findViewById(AppRes2.Id.reg_dept_name_tv);
-            docNameView = (TextView) convertView.findViewById(AppRes2.Id.reg_doc_name_tv);
+            regButton = (TextView) convertView.findViewById(R.id.reg_tv);
+            visitTimeView = (TextView) convertView.findViewById(R.id.reg_time_tv);
+            deptNameView = (TextView) convertView.findViewById(R.id.reg_dept_name_tv);
+            docNameView = (TextView) convertView.findViewById(R.id.reg_doc_name_tv);
 
         }
     }

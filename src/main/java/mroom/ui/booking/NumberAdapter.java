@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.list.library.adapter.BaseRecyclerAdapter;
 import com.list.library.adapter.ListRecyclerAdapter;
 
-import mroom.AppRes2;
-import mroom.net.res.registered.WsResNum;
+import mroom.R;
+import mhos.net.res.registered.WsResNum;
 import mroom.ui.popup.NumberPopup;
 
 /**
@@ -35,7 +35,7 @@ public class NumberAdapter extends ListRecyclerAdapter {
     }
 
     protected NumberHolder createHolder(ViewGroup viewGroup, int i){
-        View view= LayoutInflater.from(viewGroup.getContext()).inflate(AppRes2.Layout.item_dept_number,null);
+        View view= LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_dept_number,null);
         return new NumberHolder(view);
     }
 
@@ -58,7 +58,7 @@ public class NumberAdapter extends ListRecyclerAdapter {
 
         NumberHolder(View view) {
             super(view);
-            timeText = view.findViewById(AppRes2.Id.time_tv);
+            timeText = view.findViewById(R.id.time_tv);
         }
     }
 

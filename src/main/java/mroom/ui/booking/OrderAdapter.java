@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.list.library.adapter.BaseRecyclerAdapter;
 import com.list.library.adapter.ListRecyclerAdapter;
 
-import mroom.AppRes2;
+import mroom.R;
 import mroom.net.res.order.OrderWaitingVo;
 import mroom.ui.popup.OrderPopup;
 
@@ -33,7 +33,7 @@ public class OrderAdapter extends ListRecyclerAdapter {
     }
 
     protected OrderHolder createHolder(ViewGroup viewGroup, int i){
-        View view= LayoutInflater.from(viewGroup.getContext()).inflate(AppRes2.Layout.item_order_item,viewGroup,false);
+        View view= LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_order_item,viewGroup,false);
         return new OrderHolder(view);
     }
 
@@ -60,7 +60,7 @@ public class OrderAdapter extends ListRecyclerAdapter {
 
         OrderHolder(View view) {
             super(view);
-            timeText = view.findViewById(AppRes2.Id.time_tv);
+            timeText = view.findViewById(R.id.time_tv);
         }
     }
 

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.library.baseui.util.number.NumberUtil;
 import com.list.library.adapter.BaseListAdapter;
 
-import mroom.AppRes2;
-import mroom.net.res.registered.WsScheme;
+import mroom.R;
+import mhos.net.res.registered.WsScheme;
 
 /**
  *      号源
@@ -24,7 +24,7 @@ public class SchemeAdapter extends BaseListAdapter<WsScheme> {
     protected View buildView(int i, View view, ViewGroup viewGroup) {
         SchemeHolder holder;
         if(view==null){
-            view=LayoutInflater.from(viewGroup.getContext()).inflate(AppRes2.Layout.item_doc_number,null);
+            view=LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_doc_number,null);
             holder=new SchemeHolder(view);
             view.setTag(holder);
         }else{
@@ -35,41 +35,41 @@ public class SchemeAdapter extends BaseListAdapter<WsScheme> {
 
         // These defaults apply when the state matches no case below. Any other value shows plain
         // "预约" on the bookable background, with no fee.
-        int bgId= AppRes2.Drawable.dept_number_true_bg;
+        int bgId= R.drawable.dept_number_true_bg;
         String state="预约";
         int stateColor= 0xFF4A90E2;
 
         // Only state 0 adds the fee, e.g. a fee of 5 gives "预约 5元". States 1, 2, 3, 5 and 6 all
         // use the grey background and colour.
-        switch (NumberUtil.toInt(scheme.getSchstate())){
+        switch (NumberUtil.parseInt(scheme.getSchstate())){
             case 0://预约中
                 state="预约 "+scheme.getBookFee()+"元";
-                bgId= AppRes2.Drawable.dept_number_true_bg;
+                bgId= R.drawable.dept_number_true_bg;
                 stateColor= 0xFF4A90E2;
                 break;
             case 1://已满
                 state="已满";
-                bgId= AppRes2.Drawable.dept_number_false_bg;
+                bgId= R.drawable.dept_number_false_bg;
                 stateColor= 0xFFAAAAAA;
                 break;
             case 2://停诊
                 state="停诊";
-                bgId= AppRes2.Drawable.dept_number_false_bg;
+                bgId= R.drawable.dept_number_false_bg;
                 stateColor= 0xFFAAAAAA;
                 break;
             case 3://已满
                 state="已满";
-                bgId= AppRes2.Drawable.dept_number_false_bg;
+                bgId= R.drawable.dept_number_false_bg;
                 stateColor= 0xFFAAAAAA;
                 break;
             case 5://停诊
                 state="停诊";
-                bgId= AppRes2.Drawable.dept_number_false_bg;
+                bgId= R.drawable.dept_number_false_bg;
                 stateColor= 0xFFAAAAAA;
                 break;
             case 6://停诊
                 state="停诊";
-                bgId= AppRes2.Drawable.dept_number_false_bg;
+                bgId= R.drawable.dept_number_false_bg;
                 stateColor= 0xFFAAAAAA;
                 break;
         }
@@ -85,8 +85,8 @@ public class SchemeAdapter extends BaseListAdapter<WsScheme> {
         TextView timeText,tagText;
 
         SchemeHolder(View v){
-            timeText=v.findViewById(AppRes2.Id.time_tv);
-            tagText=v.findViewById(AppRes2.Id.tag_tv);
+            timeText=v.findViewById(R.id.time_tv);
+            tagText=v.findViewById(R.id.tag_tv);
         }
     }
 }

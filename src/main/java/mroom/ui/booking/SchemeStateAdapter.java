@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.library.baseui.util.number.NumberUtil;
 import com.list.library.adapter.BaseListAdapter;
 
-import mroom.AppRes2;
-import mroom.net.res.registered.WsScheme;
+import mroom.R;
+import mhos.net.res.registered.WsScheme;
 
 /**
  *      号源状态
@@ -24,7 +24,7 @@ public class SchemeStateAdapter extends BaseListAdapter<WsScheme> {
     protected View buildView(int i, View view, ViewGroup viewGroup) {
         SchemeStateHolder holder;
         if(view==null){
-            view=LayoutInflater.from(viewGroup.getContext()).inflate(AppRes2.Layout.item_doc_number,null);
+            view=LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_doc_number,null);
             holder=new SchemeStateHolder(view);
             view.setTag(holder);
         }else{
@@ -35,39 +35,39 @@ public class SchemeStateAdapter extends BaseListAdapter<WsScheme> {
 
         // A state outside 0–3, 5 and 6, including 4, keeps these defaults: plain "预约" on the
         // bookable background.
-        int bgId= AppRes2.Drawable.dept_number_true_bg;
+        int bgId= R.drawable.dept_number_true_bg;
         String state="预约";
         int stateColor= 0xFF4A90E2;
 
-        switch (NumberUtil.toInt(scheme.getSchstate())){
+        switch (NumberUtil.parseInt(scheme.getSchstate())){
             case 0://预约中
                 state="预约 "+scheme.getBookFee()+"元";
-                bgId= AppRes2.Drawable.dept_number_true_bg;
+                bgId= R.drawable.dept_number_true_bg;
                 stateColor= 0xFF4A90E2;
                 break;
             case 1://已满
                 state="已满";
-                bgId= AppRes2.Drawable.dept_number_false_bg;
+                bgId= R.drawable.dept_number_false_bg;
                 stateColor= 0xFFAAAAAA;
                 break;
             case 2://停诊
                 state="停诊";
-                bgId= AppRes2.Drawable.dept_number_false_bg;
+                bgId= R.drawable.dept_number_false_bg;
                 stateColor= 0xFFAAAAAA;
                 break;
             case 3://不挂号
                 state="不挂号";
-                bgId= AppRes2.Drawable.dept_number_false_bg;
+                bgId= R.drawable.dept_number_false_bg;
                 stateColor= 0xFFAAAAAA;
                 break;
             case 5://未发布
                 state="未发布";
-                bgId= AppRes2.Drawable.dept_number_false_bg;
+                bgId= R.drawable.dept_number_false_bg;
                 stateColor= 0xFFAAAAAA;
                 break;
             case 6://删除
                 state="删除";
-                bgId= AppRes2.Drawable.dept_number_false_bg;
+                bgId= R.drawable.dept_number_false_bg;
                 stateColor= 0xFFAAAAAA;
                 break;
         }
@@ -83,8 +83,8 @@ public class SchemeStateAdapter extends BaseListAdapter<WsScheme> {
         TextView timeText,tagText;
 
         SchemeStateHolder(View v){
-            timeText=v.findViewById(AppRes2.Id.time_tv);
-            tagText=v.findViewById(AppRes2.Id.tag_tv);
+            timeText=v.findViewById(R.id.time_tv);
+            tagText=v.findViewById(R.id.tag_tv);
         }
     }
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import modulebase.net.res.pat.UserPat;
 
-import mroom.AppRes2;
+import mroom.R;
 import mroom.net.res.order.OrderVideo;
 import com.list.library.adapter.BaseRecyclerAdapter;
 import com.list.library.adapter.ListRecyclerAdapter;
@@ -96,7 +96,7 @@ public class VideoOrderAdapter extends ListRecyclerAdapter {
 
 
     protected VideoHolder createHolder(ViewGroup viewGroup, int i){
-        View view= LayoutInflater.from(viewGroup.getContext()).inflate(AppRes2.Layout.order_waiting_item,viewGroup,false);
+        View view= LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.order_waiting_item,viewGroup,false);
         return new VideoHolder(view);
     }
 
@@ -119,9 +119,9 @@ public class VideoOrderAdapter extends ListRecyclerAdapter {
 
         VideoHolder(View view) {
             super(view);
-            noText =view.findViewById(AppRes2.Id.waiting_no_tv);
-            nameText =view.findViewById(AppRes2.Id.waiting_name_tv);
-            stateText =view.findViewById(AppRes2.Id.waiting_staute_tv);
+            noText =view.findViewById(R.id.waiting_no_tv);
+            nameText =view.findViewById(R.id.waiting_name_tv);
+            stateText =view.findViewById(R.id.waiting_staute_tv);
         }
     }
 }

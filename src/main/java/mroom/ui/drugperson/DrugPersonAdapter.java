@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import mroom.AppRes2;
+import mroom.R;
 import mroom.net.res.drug_person.GetDrugPersonListRes;
 
 /**
@@ -54,7 +54,7 @@ public class DrugPersonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 111) {
-            return new PersonViewHolder(View.inflate(context, AppRes2.Layout.item_drug_person, null));
+            return new PersonViewHolder(View.inflate(context, R.layout.item_drug_person, null));
         } else {
             return null;
         }
@@ -105,7 +105,7 @@ public class DrugPersonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public PersonViewHolder(View itemView) {
             super(itemView);
-            radioButton = (RadioButton) itemView.findViewById(AppRes2.Id.rb_name);
+            radioButton = (RadioButton) itemView.findViewById(R.id.rb_name);
         }
     }
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import mroom.AppRes2;
+import mroom.R;
 import mroom.net.res.drug_person.GetPackageListRes;
 
 /**
@@ -46,7 +46,7 @@ public class PackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 111) {
-            return new PackageViewHolder(View.inflate(context, AppRes2.Layout.item_drug_package, null));
+            return new PackageViewHolder(View.inflate(context, R.layout.item_drug_package, null));
         } else {
             return null;
         }
@@ -95,9 +95,9 @@ public class PackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public PackageViewHolder(View view) {
             super(view);
-            nameText = view.findViewById(AppRes2.Id.tv_name);
-            addressText = view.findViewById(AppRes2.Id.tv_address);
-            mergeText = view.findViewById(AppRes2.Id.tv_merge);
+            nameText = view.findViewById(R.id.tv_name);
+            addressText = view.findViewById(R.id.tv_address);
+            mergeText = view.findViewById(R.id.tv_merge);
         }
     }
 

@@ -1,7 +1,7 @@
 package mroom.ui.event;
 
 import modulebase.ui.event.MBaseEvent;
-import mroom.net.res.registered.YyghYyxx;
+import mhos.net.res.registered.YyghYyxx;
 
 //挂号信息
 

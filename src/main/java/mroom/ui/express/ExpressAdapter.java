@@ -10,10 +10,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.library.baseui.util.text.ColorTextUtils;
-import com.library.baseui.util.text.NumberUtil;
+import com.library.baseui.util.number.NumberUtil;
 import com.list.library.adapter.BaseListAdapter;
 
-import mroom.AppRes2;
+import mroom.R;
 import mroom.net.res.express.ExpressRes;
 
 /**
@@ -40,7 +40,7 @@ public class ExpressAdapter extends BaseListAdapter<ExpressRes> {
     protected View buildView(int position, View convertView, ViewGroup parent) {
         ExpressViewHolder viewHolder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(AppRes2.Layout.item_express, null);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_express, null);
             viewHolder = new ExpressViewHolder(convertView);
             convertView.setTag(viewHolder);
         } else {
@@ -97,11 +97,11 @@ public class ExpressAdapter extends BaseListAdapter<ExpressRes> {
         String temp = TextUtils.isEmpty(deliveryName) ? "" : (deliveryName + "    ");
 
         // price is stored in cents
-        double expressPrice = NumberUtil.toDouble(expressRes.logisticsPrice, 0D) / 100D;
+        double expressPrice = NumberUtil.parseDouble(expressRes.logisticsPrice, 0D) / 100D;
 
         // Three coloured segments: grey label, grey company plus status, and the price in #FFC149.
         // For example, logisticsPrice "800" shows formatPrice(8.0).
-        Spanned spanned = ColorTextUtils.buildColorText(new String[]{"#999999", "#999999", "#FFC149"}, new String[]{"快递方式：", temp + statusText + "        ", ColorTextUtils.formatPrice(expressPrice)});
+        Spanned spanned = ColorTextUtils.getColorText(new String[]{"#999999", "#999999", "#FFC149"}, new String[]{"快递方式：", temp + statusText + "        ", ColorTextUtils.formatPrice(expressPrice)});
         viewHolder.expressNameText.setText(spanned);
 
         String number = expressRes.logisticsNo;
@@ -123,11 +123,11 @@ public class ExpressAdapter extends BaseListAdapter<ExpressRes> {
      */
     @Override
     protected void notifyItemMoved(int position, int viewId) {
-        if (viewId == AppRes2.Id.express_serice_tv) {
+        if (viewId == R.id.express_serice_tv) {
             listener.onAction(1, position);
-        } else if (viewId == AppRes2.Id.express_complete_tv) {
+        } else if (viewId == R.id.express_complete_tv) {
             listener.onAction(2, position);
-        } else if (viewId == AppRes2.Id.express_logistics_tv) {
+        } else if (viewId == R.id.express_logistics_tv) {
             listener.onAction(3, position);
         }
     }
@@ -160,18 +160,18 @@ public class ExpressAdapter extends BaseListAdapter<ExpressRes> {
 
 
         ExpressViewHolder(View convertView) {
-            invoiceNoText = (TextView) convertView.findViewById(AppRes2.Id.drug_number_tv);
-            patNameText = (TextView) convertView.findViewById(AppRes2.Id.pat_name_tv);
-            takeNameText = (TextView) convertView.findViewById(AppRes2.Id.take_name_tv);
-            takeAddrText = (TextView) convertView.findViewById(AppRes2.Id.take_addr_tv);
-            expressNameText = (TextView) convertView.findViewById(AppRes2.Id.express_name_tv);
-            numberLayout = (RelativeLayout) convertView.findViewById(AppRes2.Id.express_number_rl);
-            numberText = (TextView) convertView.findViewById(AppRes2.Id.express_number_tv);
-            logisticsText = (TextView) convertView.findViewById(AppRes2.Id.express_logistics_tv);
-            buttonLayout = (LinearLayout) convertView.findViewById(AppRes2.Id.express_btn_ll);
-            serviceText = (TextView) convertView.findViewById(AppRes2.Id.express_serice_tv);
-            completeText = (TextView) convertView.findViewById(AppRes2.Id.express_complete_tv);
-            hintText = (TextView) convertView.findViewById(AppRes2.Id.express_hint_tv);
+            invoiceNoText = (TextView) convertView.findViewById(R.id.drug_number_tv);
+            patNameText = (TextView) convertView.findViewById(R.id.pat_name_tv);
+            takeNameText = (TextView) convertView.findViewById(R.id.take_name_tv);
+            takeAddrText = (TextView) convertView.findViewById(R.id.take_addr_tv);
+            expressNameText = (TextView) convertView.findViewById(R.id.express_name_tv);
+            numberLayout = (RelativeLayout) convertView.findViewById(R.id.express_number_rl);
+            numberText = (TextView) convertView.findViewById(R.id.express_number_tv);
+            logisticsText = (TextView) convertView.findViewById(R.id.express_logistics_tv);
+            buttonLayout = (LinearLayout) convertView.findViewById(R.id.express_btn_ll);
+            serviceText = (TextView) convertView.findViewById(R.id.express_serice_tv);
+            completeText = (TextView) convertView.findViewById(R.id.express_complete_tv);
+            hintText = (TextView) convertView.findViewById(R.id.express_hint_tv);
         }
     }
 }

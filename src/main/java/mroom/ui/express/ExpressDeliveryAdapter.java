@@ -7,10 +7,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.library.baseui.util.text.ColorTextUtils;
-import com.library.baseui.util.text.NumberUtil;
+import com.library.baseui.util.number.NumberUtil;
 import com.list.library.adapter.BaseListAdapter;
 
-import mroom.AppRes2;
+import mroom.R;
 import mroom.net.res.express.ExpressDeliveryRes;
 
 /**
@@ -34,7 +34,7 @@ public class ExpressDeliveryAdapter extends BaseListAdapter<ExpressDeliveryRes> 
     protected View buildView(int position, View convertView, ViewGroup parent) {
         DeliveryViewHolder viewHolder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(AppRes2.Layout.item_express_delivery, null);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_express_delivery, null);
             viewHolder = new DeliveryViewHolder(convertView);
             convertView.setTag(viewHolder);
         } else {
@@ -42,11 +42,11 @@ public class ExpressDeliveryAdapter extends BaseListAdapter<ExpressDeliveryRes> 
         }
         ExpressDeliveryRes response = items.get(position);
         viewHolder.titleText.setText(response.logisticsName);
-        double priceD = NumberUtil.toDouble(response.logisticsPrice, 0D) / 100D;
+        double priceD = NumberUtil.parseDouble(response.logisticsPrice, 0D) / 100D;
         viewHolder.priceText.setText(ColorTextUtils.formatPrice(priceD));
 
         // The image is set for every row so recycled views drop a stale check.
-        viewHolder.checkImage.setImageResource(selectedIndex == position ? AppRes2.Drawable2.express_check : AppRes2.Drawable2.express_uncheck);
+        viewHolder.checkImage.setImageResource(selectedIndex == position ? R.drawable.express_check : R.drawable.express_uncheck);
         // There is no divider above the first row. It is set both ways for recycled rows.
         viewHolder.divider.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
 
@@ -62,10 +62,10 @@ public class ExpressDeliveryAdapter extends BaseListAdapter<ExpressDeliveryRes> 
         private View divider;
 
         DeliveryViewHolder(View convertView) {
-            checkImage = (ImageView) convertView.findViewById(AppRes2.Id.option_iv);
-            titleText = (TextView) convertView.findViewById(AppRes2.Id.title_tv);
-            priceText = (TextView) convertView.findViewById(AppRes2.Id.price_tv);
-            divider = convertView.findViewById(AppRes2.Id.line_view);
+            checkImage = (ImageView) convertView.findViewById(R.id.option_iv);
+            titleText = (TextView) convertView.findViewById(R.id.title_tv);
+            priceText = (TextView) convertView.findViewById(R.id.price_tv);
+            divider = convertView.findViewById(R.id.line_view);
         }
     }
 }

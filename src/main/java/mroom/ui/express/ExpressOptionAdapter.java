@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.list.library.adapter.BaseListAdapter;
 
-import option.time.AppResources;
+import mroom.R;
 import mroom.net.res.express.ExpressDeliveryRes;
 
 /**
@@ -20,7 +20,7 @@ public class ExpressOptionAdapter extends BaseListAdapter<ExpressDeliveryRes> {
     protected View buildView(int position, View convertView, ViewGroup parent) {
         OptionViewHolder viewHolder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(AppResources.LayoutRes.item_option_time, null);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_option_time, null);
             viewHolder = new OptionViewHolder(convertView);
             convertView.setTag(viewHolder);
         } else {
@@ -38,7 +38,7 @@ public class ExpressOptionAdapter extends BaseListAdapter<ExpressDeliveryRes> {
         TextView timeText;
 
         OptionViewHolder(View convertView) {
-            timeText = (TextView) convertView.findViewById(AppResources.IdRes.time_tv);
+            timeText = (TextView) convertView.findViewById(R.id.time_tv);
         }
     }
 }

@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.library.baseui.util.text.ColorTextUtils;
-import com.library.baseui.util.text.NumberUtil;
+import com.library.baseui.util.number.NumberUtil;
 import com.list.library.adapter.BaseListAdapter;
 
-import mroom.AppRes2;
+import mroom.R;
 import mroom.net.res.express.ExpressRes;
 
 /**
@@ -37,7 +37,7 @@ public class ExpressPayAdapter extends BaseListAdapter<ExpressRes> {
     protected View buildView(int position, View convertView, ViewGroup parent) {
         ExpressPayViewHolder viewHolder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(AppRes2.Layout.item_express_pay, null);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_express_pay, null);
             viewHolder = new ExpressPayViewHolder(convertView);
             convertView.setTag(viewHolder);
         } else {
@@ -57,10 +57,10 @@ public class ExpressPayAdapter extends BaseListAdapter<ExpressRes> {
         String temp = TextUtils.isEmpty(deliveryName) ? "" : deliveryName;
         temp += "    ";
 
-        double expressPrice = NumberUtil.toDouble(expressRes.logisticsPrice, 0D) / 100D;
+        double expressPrice = NumberUtil.parseDouble(expressRes.logisticsPrice, 0D) / 100D;
 
         // Two segments: the grey company text, then the price in #FFC149.
-        Spanned spanned = ColorTextUtils.buildColorText(new String[]{"#999999", "#FFC149"}, new String[]{temp, ColorTextUtils.formatPrice(expressPrice)});
+        Spanned spanned = ColorTextUtils.getColorText(new String[]{"#999999", "#FFC149"}, new String[]{temp, ColorTextUtils.formatPrice(expressPrice)});
         viewHolder.nameText.setText(spanned);
 
         // All four actions are rebound on every bind so recycled rows report the current position.
@@ -78,13 +78,13 @@ public class ExpressPayAdapter extends BaseListAdapter<ExpressRes> {
      */
     @Override
     protected void notifyItemMoved(int position, int viewId) {
-        if (viewId == AppRes2.Id.express_serice_tv) {
+        if (viewId == R.id.express_serice_tv) {
             listener.onAction(1, position);
-        } else if (viewId == AppRes2.Id.express_pay_tv) {
+        } else if (viewId == R.id.express_pay_tv) {
             listener.onAction(2, position);
-        } else if (viewId == AppRes2.Id.express_cancel_tv) {
+        } else if (viewId == R.id.express_cancel_tv) {
             listener.onAction(3, position);
-        } else if (viewId == AppRes2.Id.express_option_tv) {
+        } else if (viewId == R.id.express_option_tv) {
             listener.onAction(4, position);
         }
     }
@@ -114,18 +114,18 @@ public class ExpressPayAdapter extends BaseListAdapter<ExpressRes> {
 
 
         ExpressPayViewHolder(View convertView) {
-            numberText = (TextView) convertView.findViewById(AppRes2.Id.drug_number_tv);
-            patNameText = (TextView) convertView.findViewById(AppRes2.Id.pat_name_tv);
-            takeNameText = (TextView) convertView.findViewById(AppRes2.Id.take_name_tv);
-            takeAddrText = (TextView) convertView.findViewById(AppRes2.Id.take_addr_tv);
-            cancelText = (TextView) convertView.findViewById(AppRes2.Id.express_cancel_tv);
-            serviceText = (TextView) convertView.findViewById(AppRes2.Id.express_serice_tv);
-            payText = (TextView) convertView.findViewById(AppRes2.Id.express_pay_tv);
+            numberText = (TextView) convertView.findViewById(R.id.drug_number_tv);
+            patNameText = (TextView) convertView.findViewById(R.id.pat_name_tv);
+            takeNameText = (TextView) convertView.findViewById(R.id.take_name_tv);
+            takeAddrText = (TextView) convertView.findViewById(R.id.take_addr_tv);
+            cancelText = (TextView) convertView.findViewById(R.id.express_cancel_tv);
+            serviceText = (TextView) convertView.findViewById(R.id.express_serice_tv);
+            payText = (TextView) convertView.findViewById(R.id.express_pay_tv);
             // The service button is hidden once at creation, and nothing in this adapter shows it
             // again.
             serviceText.setVisibility(View.GONE);
-            nameText = (TextView) convertView.findViewById(AppRes2.Id.express_name_tv);
-            optionText = (TextView) convertView.findViewById(AppRes2.Id.express_option_tv);
+            nameText = (TextView) convertView.findViewById(R.id.express_name_tv);
+            optionText = (TextView) convertView.findViewById(R.id.express_option_tv);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import mroom.AppRes2;
+import mroom.R;
 import modulebase.ui.dialog.BaseDialog;
 
 /**
@@ -20,17 +20,17 @@ public class HospitalGoDialog extends BaseDialog {
     TextView titleView, hintView;
 
     public HospitalGoDialog(Context context) {
-        super(context, AppRes2.Style.WaitingDialog);
+        super(context, R.style.WaitingDialog);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppRes2.Layout.dialog_go_hos);
-        iconView = (ImageView) findViewById(AppRes2.Id.hos_iv);
-        titleView = (TextView) findViewById(AppRes2.Id.hos_title_tv);
-        hintView = (TextView) findViewById(AppRes2.Id.hos_hint_tv);
-        findViewById(AppRes2.Id.hos_tv).setOnClickListener(this);
+        setContentView(R.layout.dialog_go_hos);
+        iconView = (ImageView) findViewById(R.id.hos_iv);
+        titleView = (TextView) findViewById(R.id.hos_title_tv);
+        hintView = (TextView) findViewById(R.id.hos_hint_tv);
+        findViewById(R.id.hos_tv).setOnClickListener(this);
     }
 
     /**
@@ -45,12 +45,12 @@ public class HospitalGoDialog extends BaseDialog {
         // the dialog with whatever was set last or the layout defaults.
         switch (type){
             case 1:
-                iconView.setImageResource(AppRes2.Drawable2.hos_examine);
+                iconView.setImageResource(R.drawable.hos_examine);
                 titleView.setText("到院检查");
                 hintView.setText("您可以携带相关就医证件，前往青禾诊疗中心进行检查检验。");
                 break;
             case 2:
-                iconView.setImageResource(AppRes2.Drawable2.hos_drug);
+                iconView.setImageResource(R.drawable.hos_drug);
                 titleView.setText("到院取药");
                 hintView.setText("您可以携带相关就医证件，前往青禾诊疗中心药房取药。或者您也可以选择“送药到家”");
                 break;
@@ -61,7 +61,7 @@ public class HospitalGoDialog extends BaseDialog {
     public void onClick(View v) {
         // Only hos_tv is registered in onCreate, so this is the single way to close from inside
         // the dialog.
-        if(v.getId() == AppRes2.Id.hos_tv){
+        if(v.getId() == R.id.hos_tv){
             dismiss();
         }
     }

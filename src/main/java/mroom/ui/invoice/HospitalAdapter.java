@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import modulebase.utils.image.ImageLoader;
+import modulebase.util.image.ImageLoader;
 
 import mroom.R;
-import mroom.net.res.registered.YyghYyxx;
+import mhos.net.res.registered.YyghYyxx;
 
 import com.list.library.adapter.BaseListAdapter;
 
@@ -48,7 +48,7 @@ public class HospitalAdapter extends BaseListAdapter<YyghYyxx> {
         holder.nameView.setText(item.yymc);
         holder.levelView.setText(item.getHosLevel());
         holder.addressView.setText(item.yydz);
-        ImageLoader.load(context,item.yytp,R.drawable.hos_pic,5,holder.logoView);
+        ImageLoader.loadRounded(context,item.yytp,R.drawable.hos_pic,5,holder.logoView);
 
         // The divider is hidden only on the first row, so the list does not start with a line.
         holder.lineView.setVisibility(position == 0 ? View.GONE : View.VISIBLE);

@@ -10,7 +10,7 @@ import mroom.R;
 import mroom.net.res.prescription.InvoiceInfo;
 import mroom.ui.invoice2.PrescriptionInvoiceFragment;
 
-import com.library.baseui.utils.common.ColorTextUtils;
+import com.library.baseui.util.text.ColorTextUtils;
 import com.list.library.adapter.BaseListAdapter;
 
 /**
@@ -50,8 +50,8 @@ public class InvoiceAdapter extends BaseListAdapter<InvoiceInfo> {
         holder.billView.setText("发票号　："+item.invNo);
 
         // Two lines: the total, then the self-paid amount.
-        String priceText="合计金额："+ColorTextUtils.toDisplayString(item.totalAmount);
-        priceText+="\n自付金额："+ColorTextUtils.toDisplayString(item.paycost);
+        String priceText="合计金额："+ColorTextUtils.formatPrice(item.totalAmount);
+        priceText+="\n自付金额："+ColorTextUtils.formatPrice(item.paycost);
 
         holder.priceView.setText(priceText);
         holder.waitPayView.setText(item.getStatusHint());

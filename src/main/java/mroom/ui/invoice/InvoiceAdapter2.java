@@ -7,10 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.library.baseui.utils.text.ColorTextUtils;
+import com.library.baseui.util.text.ColorTextUtils;
 import com.list.library.adapter.BaseListAdapter;
 
-import mroom.AppRes2;
+import mroom.R;
 import mroom.net.res.prescription.InvoiceInfo;
 
 /**
@@ -26,7 +26,7 @@ public class InvoiceAdapter2 extends BaseListAdapter<InvoiceInfo> {
     protected View buildView(int position, View view, ViewGroup parent) {
         InvoiceHolder holder;
         if (view == null) {
-            view = LayoutInflater.from(parent.getContext()).inflate(AppRes2.Layout.item_prescription, null);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_prescription, null);
             holder = new InvoiceHolder(view);
             view.setTag(holder);
         } else {
@@ -44,8 +44,8 @@ public class InvoiceAdapter2 extends BaseListAdapter<InvoiceInfo> {
         holder.projectTv.setText("收费项目：" + info.getInvoiceCateDesc());
         holder.billTv.setText("发票号　：" + info.invNo);
         // Two lines split by "\n": the total amount, then the self-paid amount.
-        String html = "合计金额：" + ColorTextUtils.formatAmount(info.totalAmount);
-        html += "\n自付金额：" + ColorTextUtils.formatAmount(info.paycost);
+        String html = "合计金额：" + ColorTextUtils.formatPrice(info.totalAmount);
+        html += "\n自付金额：" + ColorTextUtils.formatPrice(info.paycost);
         holder.priceTv.setText(html);
         holder.waitPayTv.setText(info.getStatusHint());
         // All action buttons start hidden so a recycled row drops old visibility. The switch below
@@ -126,7 +126,7 @@ public class InvoiceAdapter2 extends BaseListAdapter<InvoiceInfo> {
     protected void notifyItemMoved(int position, int id) {
         super.notifyItemMoved(position, id);
         InvoiceInfo bean = items.get(position);
-        if (id == AppRes2.Id.prescription_examine_tv) {
+        if (id == R.id.prescription_examine_tv) {
             return;
         }
 
@@ -141,18 +141,18 @@ public class InvoiceAdapter2 extends BaseListAdapter<InvoiceInfo> {
         TextView examineTv, hosTv, homeTv, payTv, waitPayTv;
 
         InvoiceHolder(View view) {
-            btnsLayout = view.findViewById(AppRes2.Id.btns_ll);
-            titleTv = (TextView) view.findViewById(AppRes2.Id.prescription_title_tv);
-            tagTv = (TextView) view.findViewById(AppRes2.Id.prescription_tag_tv);
-            projectTv = (TextView) view.findViewById(AppRes2.Id.prescription_project_tv);
-            billTv = (TextView) view.findViewById(AppRes2.Id.prescription_bill_tv);
-            priceTv = (TextView) view.findViewById(AppRes2.Id.prescription_price_tv);
+            btnsLayout = view.findViewById(R.id.btns_ll);
+            titleTv = (TextView) view.findViewById(R.id.prescription_title_tv);
+            tagTv = (TextView) view.findViewById(R.id.prescription_tag_tv);
+            projectTv = (TextView) view.findViewById(R.id.prescription_project_tv);
+            billTv = (TextView) view.findViewById(R.id.prescription_bill_tv);
+            priceTv = (TextView) view.findViewById(R.id.prescription_price_tv);
 
-            examineTv = (TextView) view.findViewById(AppRes2.Id.prescription_examine_tv);
-            hosTv = (TextView) view.findViewById(AppRes2.Id.prescription_hos_tv);
-            homeTv = (TextView) view.findViewById(AppRes2.Id.prescription_home_tv);
-            payTv = (TextView) view.findViewById(AppRes2.Id.prescription_pay_tv);
-            waitPayTv = (TextView) view.findViewById(AppRes2.Id.prescription_wait_pay_tv);
+            examineTv = (TextView) view.findViewById(R.id.prescription_examine_tv);
+            hosTv = (TextView) view.findViewById(R.id.prescription_hos_tv);
+            homeTv = (TextView) view.findViewById(R.id.prescription_home_tv);
+            payTv = (TextView) view.findViewById(R.id.prescription_pay_tv);
+            waitPayTv = (TextView) view.findViewById(R.id.prescription_wait_pay_tv);
         }
     }
 }

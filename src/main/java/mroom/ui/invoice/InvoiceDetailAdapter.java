@@ -9,7 +9,7 @@ import android.widget.TextView;
 import mroom.R;
 import mroom.net.res.prescription.InvoiceDetailInfo;
 
-import com.library.baseui.utils.common.ColorTextUtils;
+import com.library.baseui.util.text.ColorTextUtils;
 import com.list.library.adapter.BaseListAdapter;
 
 /**
@@ -35,7 +35,7 @@ public class InvoiceDetailAdapter extends BaseListAdapter<InvoiceDetailInfo> {
         int lastIndex=getCount() - 1;
         holder.moreIcon.setVisibility(position == lastIndex ? View.INVISIBLE : View.VISIBLE);
         holder.nameView.setText(item.itemCateDesc);
-        holder.priceView.setText(ColorTextUtils.toDisplayString(item.fee));
+        holder.priceView.setText(ColorTextUtils.formatPrice(item.fee));
 
         return convertView;
     }

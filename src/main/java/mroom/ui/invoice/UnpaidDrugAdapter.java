@@ -7,11 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.library.baseui.utils.text.ColorTextUtils;
+import com.library.baseui.util.text.ColorTextUtils;
 import com.library.baseui.view.line.DashLineView;
 import com.list.library.adapter.BaseListAdapter;
 
-import mroom.AppRes2;
+import mroom.R;
 import mroom.net.res.prescription.UnpaidDrug;
 
 /**
@@ -23,7 +23,7 @@ public class UnpaidDrugAdapter extends BaseListAdapter<UnpaidDrug> {
     protected View buildView(int position, View view, ViewGroup parent) {
         UnpaidDrugHolder holder;
         if (view == null) {
-            view = LayoutInflater.from(parent.getContext()).inflate(AppRes2.Layout.item_prescription_project_pay, null);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_prescription_project_pay, null);
             holder = new UnpaidDrugHolder(view);
             view.setTag(holder);
         } else {
@@ -33,7 +33,7 @@ public class UnpaidDrugAdapter extends BaseListAdapter<UnpaidDrug> {
         UnpaidDrug bean = items.get(position);
         // Name in #666666 followed by the unit in parentheses in #999999; for example itemName "A"
         // and itemUnit "box" give "A(box)".
-        Spanned text = ColorTextUtils.buildColorText(new String[]{bean.itemName}, new String[]{"(" + bean.itemUnit + ")"}, new String[]{"#666666", "#999999"});
+        Spanned text = ColorTextUtils.getColorText(new String[]{bean.itemName}, new String[]{"(" + bean.itemUnit + ")"}, new String[]{"#666666", "#999999"});
         holder.nameTv.setText(text);
 
         // The usage line is hidden only when both usage and feq are empty. If just one is set, the
@@ -45,8 +45,8 @@ public class UnpaidDrugAdapter extends BaseListAdapter<UnpaidDrug> {
         }
         // Unit price, then "*", then itemNumber; itemAmount on the next line is shown as given,
         // not computed here.
-        holder.unitTv.setText(ColorTextUtils.formatAmount(bean.itemUnitPrice) + "*" + bean.itemNumber);
-        holder.priceTv.setText(ColorTextUtils.formatAmount(bean.itemAmount));
+        holder.unitTv.setText(ColorTextUtils.formatPrice(bean.itemUnitPrice) + "*" + bean.itemNumber);
+        holder.priceTv.setText(ColorTextUtils.formatPrice(bean.itemAmount));
         // Both views are set on every bind because rows are recycled. The last row shows the
         // spacer and hides the dash line, and every other row does the reverse.
         int visible = position == items.size() - 1 ? View.VISIBLE : View.GONE;
@@ -65,13 +65,13 @@ public class UnpaidDrugAdapter extends BaseListAdapter<UnpaidDrug> {
         DashLineView dashLine;
 
         UnpaidDrugHolder(View view) {
-            priceTv = (TextView) view.findViewById(AppRes2.Id.project_price_tv);
-            nameTv = (TextView) view.findViewById(AppRes2.Id.project_name_tv);
-            unitTv = (TextView) view.findViewById(AppRes2.Id.project_unit_tv);
-            usageTv = (TextView) view.findViewById(AppRes2.Id.project_usage_tv);
-            dashLine = (DashLineView) view.findViewById(AppRes2.Id.project_line);
+            priceTv = (TextView) view.findViewById(R.id.project_price_tv);
+            nameTv = (TextView) view.findViewById(R.id.project_name_tv);
+            unitTv = (TextView) view.findViewById(R.id.project_unit_tv);
+            usageTv = (TextView) view.findViewById(R.id.project_usage_tv);
+            dashLine = (DashLineView) view.findViewById(R.id.project_line);
 
-            spaceView = view.findViewById(AppRes2.Id.project_space);
+            spaceView = view.findViewById(R.id.project_space);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import modulebase.net.res.pat.IllPatRes;
-import modulebase.utils.activity.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 
 import mroom.R;
 import mroom.net.res.prescription.InvoiceUnpaidInfo;
@@ -15,7 +15,7 @@ import mroom.ui.activity.pay.RecipePayActivity;
 import mroom.ui.activity.prescription.PrescriptionDetailsAwaitActivity;
 import mroom.ui.patient.RecipePayParams;
 
-import com.library.baseui.utils.common.ColorTextUtils;
+import com.library.baseui.util.text.ColorTextUtils;
 import com.list.library.adapter.BaseListAdapter;
 
 /**
@@ -56,7 +56,7 @@ public class UnpaidInvoiceAdapter extends BaseListAdapter<InvoiceUnpaidInfo> {
 
         holder.projectView.setText("收费项目："+item.insuName);
         holder.billView.setVisibility(View.GONE);
-        holder.priceView.setText("合计金额："+ColorTextUtils.toDisplayString(item.amtSum));
+        holder.priceView.setText("合计金额："+ColorTextUtils.formatPrice(item.amtSum));
 
 
         holder.waitPayView.setText("待支付");
@@ -84,21 +84,21 @@ public class UnpaidInvoiceAdapter extends BaseListAdapter<InvoiceUnpaidInfo> {
         if (record == R.id.prescription_pay_tv){
             RecipePayParams params=new RecipePayParams();
             params.idCard=patient.commpatIdcard;
-            params.name=patient.commpatName;
+            params.patName=patient.commpatName;
             params.patId=patient.patId;
-            params.id=patient.id;
+            params.commpatId=patient.id;
 
             params.admRowid=item.admRowid;
-            params.amtSum=item.amtSum;
+            params.amount=item.amtSum;
             params.optionKh = patient.getOptionKh();
 
-            ActivityNavigator.start(RecipePayActivity.class,params);
+            ActivityNavigator.startActivity(RecipePayActivity.class,params);
             return;
         }
 
         // Sets pat on the list item itself, so the item keeps this patient afterwards.
         item.pat=patient;
-        ActivityNavigator.start(PrescriptionDetailsAwaitActivity.class,item);
+        ActivityNavigator.startActivity(PrescriptionDetailsAwaitActivity.class,item);
 
     }
 

@@ -6,13 +6,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import modulebase.utils.navigation.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 import modulebase.net.res.pat.IllPatRes;
 
-import com.library.baseui.utils.text.ColorTextUtils;
+import com.library.baseui.util.text.ColorTextUtils;
 import com.list.library.adapter.BaseListAdapter;
 
-import mroom.AppRes2;
+import mroom.R;
 import mroom.net.res.prescription.InvoiceUnpaidInfo;
 import mroom.ui.activity.express.ExpressActivity;
 import mroom.ui.activity.prescription.PrescriptionDetailsHomeActivity;
@@ -39,7 +39,7 @@ public class UnpaidInvoiceAdapter2 extends BaseListAdapter<InvoiceUnpaidInfo> {
         // The holder is kept in the view tag so a recycled row skips the lookups. Every field set
         // below must be set on each bind, because a recycled row keeps the previous row's state.
         if (view == null) {
-            view = LayoutInflater.from(parent.getContext()).inflate(AppRes2.Layout.item_prescription_home, null);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_prescription_home, null);
             holder = new UnpaidInvoiceHolder(view);
             view.setTag(holder);
         } else {
@@ -56,7 +56,7 @@ public class UnpaidInvoiceAdapter2 extends BaseListAdapter<InvoiceUnpaidInfo> {
 
         holder.projectTv.setText("收费项目：" + info.insuName );
         holder.billTv.setVisibility(View.GONE);
-        holder.priceTv.setText("合计金额：" + ColorTextUtils.formatAmount(info.amtSum));
+        holder.priceTv.setText("合计金额：" + ColorTextUtils.formatPrice(info.amtSum));
         holder.waitPayTv.setText("待支付");
         holder.examineTv.setVisibility(View.GONE);
         // hosTv is reset here because the else branch below may have made it visible on a recycled
@@ -98,20 +98,20 @@ public class UnpaidInvoiceAdapter2 extends BaseListAdapter<InvoiceUnpaidInfo> {
     protected void notifyItemMoved(int position, int id) {
         super.notifyItemMoved(position, id);
         InvoiceUnpaidInfo bean = items.get(position);
-        if (id == AppRes2.Id.prescription_pay_tv) {
+        if (id == R.id.prescription_pay_tv) {
             //快递费支付
             ActivityNavigator.startActivity(ExpressActivity.class);
             return;
         }
 
-        if (id == AppRes2.Id.prescription_home_tv) {
+        if (id == R.id.prescription_home_tv) {
             listener.onUnpaidAction(4, bean);
             return;
         }
 
         //跳转详情
         bean.pat = pat;
-        ActivityNavigator.startActivityWithData(PrescriptionDetailsHomeActivity.class, bean);
+        ActivityNavigator.startActivity(PrescriptionDetailsHomeActivity.class, bean);
     }
 
     /**
@@ -122,17 +122,17 @@ public class UnpaidInvoiceAdapter2 extends BaseListAdapter<InvoiceUnpaidInfo> {
         TextView examineTv, hosTv, homeTv, payTv, waitPayTv;
 
         UnpaidInvoiceHolder(View view) {
-            titleTv = (TextView) view.findViewById(AppRes2.Id.prescription_title_tv);
-            tagTv = (TextView) view.findViewById(AppRes2.Id.prescription_tag_tv);
-            projectTv = (TextView) view.findViewById(AppRes2.Id.prescription_project_tv);
-            billTv = (TextView) view.findViewById(AppRes2.Id.prescription_bill_tv);
-            priceTv = (TextView) view.findViewById(AppRes2.Id.prescription_price_tv);
+            titleTv = (TextView) view.findViewById(R.id.prescription_title_tv);
+            tagTv = (TextView) view.findViewById(R.id.prescription_tag_tv);
+            projectTv = (TextView) view.findViewById(R.id.prescription_project_tv);
+            billTv = (TextView) view.findViewById(R.id.prescription_bill_tv);
+            priceTv = (TextView) view.findViewById(R.id.prescription_price_tv);
 
-            examineTv = (TextView) view.findViewById(AppRes2.Id.prescription_examine_tv);
-            hosTv = (TextView) view.findViewById(AppRes2.Id.prescription_hos_tv);
-            homeTv = (TextView) view.findViewById(AppRes2.Id.prescription_home_tv);
-            payTv = (TextView) view.findViewById(AppRes2.Id.prescription_pay_tv);
-            waitPayTv = (TextView) view.findViewById(AppRes2.Id.prescription_wait_pay_tv);
+            examineTv = (TextView) view.findViewById(R.id.prescription_examine_tv);
+            hosTv = (TextView) view.findViewById(R.id.prescription_hos_tv);
+            homeTv = (TextView) view.findViewById(R.id.prescription_home_tv);
+            payTv = (TextView) view.findViewById(R.id.prescription_pay_tv);
+            waitPayTv = (TextView) view.findViewById(R.id.prescription_wait_pay_tv);
         }
     }
 }

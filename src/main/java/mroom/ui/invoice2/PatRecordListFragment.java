@@ -8,7 +8,7 @@ import modulebase.net.res.pat.IllPatRes;
 import modulebase.ui.base2.BaseLoadingPage;
 import modulebase.ui.view.layout.MyRefreshList;
 
-import mroom.AppRes;
+import mroom.R;
 import mroom.net.prescription.UnpaidInvoiceTask;
 import mroom.ui.invoice.UnpaidInvoiceAdapter;
 
@@ -34,8 +34,8 @@ public class PatRecordListFragment extends BaseLoadingPage {
 
     @Override
     protected void initContent() {
-        setContentLayout(AppRes.Layout.mbase_view_list_more);
-        listView = (MyRefreshList) findViewById(AppRes.Id.lv);
+        setContentLayout(R.layout.mbase_view_list_more);
+        listView = (MyRefreshList) findViewById(R.id.lv);
         presenter = new UnpaidInvoiceTask(this);
         // pat must be non-null. The query is fixed here, so every retry reuses the same patient
         // and hospital.

@@ -8,8 +8,8 @@ import android.view.Gravity;
 
 import java.util.List;
 
-import modulebase.util.helper.ActivityNavigator;
-import modulebase.util.helper.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.ui.base2.BaseLoadingPage;
 import modulebase.ui.view.layout.MyRefreshList;
@@ -17,7 +17,7 @@ import modulebase.ui.view.layout.MyRefreshList;
 import lorrizo.ui.activity.address.AddrOptionActivity;
 import lorrizo.ui.params.ExpressAddressParams;
 
-import mroom.AppRes;
+import mroom.R;
 import mroom.net.express.MergePackageRequest;
 import mroom.net.express.PackageListRequest;
 import mroom.net.prescription.InvoiceListTask;
@@ -64,8 +64,8 @@ public class PrescriptionInvoiceFragment extends BaseLoadingPage {
 
     @Override
     protected void initContent() {
-        setContentLayout(AppRes.Layout.mbase_view_list_more);
-        listView = (MyRefreshList) findViewById(AppRes.Id.lv);
+        setContentLayout(R.layout.mbase_view_list_more);
+        listView = (MyRefreshList) findViewById(R.id.lv);
         presenter = new InvoiceListTask(this);
         presenter.setQueryParams(pat.patId, pat.id, hosId, pat.getOptionKh(), pat.commpatIdcard);
         adapter = new InvoiceAdapter(this);
@@ -133,7 +133,7 @@ public class PrescriptionInvoiceFragment extends BaseLoadingPage {
                         ToastUtil2.showToast(msg);
                     }
                 });
-                invoiceRequest.doRequest();
+                invoiceRequest.request();
                 // Both callbacks hide this loading state, and so does handleResult.
                 showLoading2();
                 break;
@@ -249,7 +249,7 @@ public class PrescriptionInvoiceFragment extends BaseLoadingPage {
                                     }
                                 });
                                 showLoading2();
-                                mergeRequest.doRequest();
+                                mergeRequest.request();
                             }
                         });
                         builder.setNegativeButton("否", null);

@@ -8,8 +8,8 @@ import android.view.Gravity;
 
 import java.util.List;
 
-import modulebase.util.helper.ActivityNavigator;
-import modulebase.util.helper.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.ui.base2.BaseLoadingPage;
 import modulebase.ui.view.layout.MyRefreshList;
@@ -17,7 +17,7 @@ import modulebase.ui.view.layout.MyRefreshList;
 import lorrizo.ui.activity.address.AddrOptionActivity;
 import lorrizo.ui.params.ExpressAddressParams;
 
-import mroom.AppRes;
+import mroom.R;
 import mroom.net.express.MergePackageRequest;
 import mroom.net.express.PackageListRequest;
 import mroom.net.prescription.PendPayListTask;
@@ -63,8 +63,8 @@ public class UnpaidInvoiceFragment extends BaseLoadingPage {
 
     @Override
     protected void initContent() {
-        setContentLayout(AppRes.Layout.mbase_view_list_more);
-        listView = (MyRefreshList) findViewById(AppRes.Id.lv);
+        setContentLayout(R.layout.mbase_view_list_more);
+        listView = (MyRefreshList) findViewById(R.id.lv);
         presenter = new PendPayListTask(this);
         presenter.setQueryParams(pat.patId, pat.id, hosId, pat.getOptionKh(), pat.commpatIdcard);
         adapter = new UnpaidInvoiceAdapter2(pat, this);
@@ -134,7 +134,7 @@ public class UnpaidInvoiceFragment extends BaseLoadingPage {
                         ToastUtil2.showToast(msg);
                     }
                 });
-                invoiceRequest.doRequest();
+                invoiceRequest.request();
                 showLoading2();
                 break;
 
@@ -229,7 +229,7 @@ public class UnpaidInvoiceFragment extends BaseLoadingPage {
                                     }
                                 });
                                 showLoading2();
-                                mergeRequest.doRequest();
+                                mergeRequest.request();
                             }
                         });
                         builder.setNegativeButton("否", null);

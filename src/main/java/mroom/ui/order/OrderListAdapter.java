@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 import modulebase.net.res.pat.IllPatRes;
-import modulebase.utils.activity.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 
 import mroom.R;
 import mroom.net.res.order.GhBespeakList;
@@ -26,9 +26,9 @@ import mroom.net.res.order.OrderCallNumber;
 import mroom.ui.activity.pay.MRoomPayRegistrationActivity;
 import mroom.ui.patient.PatientInfo;
 
-import com.library.baseui.utils.common.ColorTextUtils;
-import com.library.baseui.utils.common.NumberUtil;
-import com.library.baseui.utils.time.DateUtils;
+import com.library.baseui.util.text.ColorTextUtils;
+import com.library.baseui.util.number.NumberUtil;
+import com.library.baseui.util.date.DateUtil;
 import com.list.library.adapter.ListRecyclerAdapter;
 
 /**
@@ -142,8 +142,8 @@ public class OrderListAdapter extends ListRecyclerAdapter {
             case 0:
                 // getTimeInt is the time left in seconds, the unit CountdownHandler takes off each
                 // second. The text is rebuilt on every refresh.
-                String tag=DateUtils.formatCountdown(bean.getTimeInt());
-                Spanned span= ColorTextUtils.buildColoredText(new String[]{"#333333","#FCCC35","#333333"},
+                String tag=DateUtil.formatSeconds(bean.getTimeInt());
+                Spanned span= ColorTextUtils.getColorText(new String[]{"#333333","#FCCC35","#333333"},
                         new String[]{"请在",tag,"内完成支付"});
                 holder.payTimeText.setText(span);
                 holder.payText.setOnClickListener(new OrderClickListener(position));
@@ -211,7 +211,7 @@ public class OrderListAdapter extends ListRecyclerAdapter {
         holder.stateCard.setCardBackgroundColor(bgColor);
         holder.illText.setText(bean.ksmc);
         holder.patNameText.setText("就诊人："+bean.getPatInfo());
-        holder.chargeText.setText("挂号费："+ColorTextUtils.toDisplayString(bean.getGhf()));
+        holder.chargeText.setText("挂号费："+ColorTextUtils.formatPrice(bean.getGhf()));
 
         holder.orderCard.setOnClickListener(new OrderClickListener(position));
         holder.stateCard.setOnClickListener(new OrderClickListener(position));
@@ -352,14 +352,14 @@ public class OrderListAdapter extends ListRecyclerAdapter {
                 patientInfo.age=item.getTimeInt();
                 patientInfo.remark=item.regamtStr;
                 patientInfo.createTime=item.treatfeeStr;
-                patientInfo.height= NumberUtil.parseOrDefault(item.ghf,0.0);
+                patientInfo.height= NumberUtil.parseDouble(item.ghf,0.0);
                 patientInfo.gender=1;
 
                 IllPatRes illPatRes=new IllPatRes();
                 illPatRes.setOptionKh(item.jzkh);
                 patientInfo.illPatient=illPatRes;
 
-                ActivityNavigator.start(MRoomPayRegistrationActivity.class,patientInfo);
+                ActivityNavigator.startActivity(MRoomPayRegistrationActivity.class,patientInfo);
 
                 return;
             }
@@ -385,7 +385,7 @@ public class OrderListAdapter extends ListRecyclerAdapter {
     /**
      * Taken once when the adapter is created and passed to getTime for every row.
      */
-    String currentDate=DateUtils.format(new Date(),DateUtils.DATE_FORMAT);
+    String currentDate=DateUtil.formatDate(new Date(),DateUtil.DATE_FORMAT);
 
     private OrderActionListener listener;
     private CountdownHandler countdownHandler = new CountdownHandler();

@@ -7,20 +7,20 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.library.baseui.view.loading.LoadingBase;
+import com.library.baseui.view.loading.LoadingView;
 import com.library.baseui.view.loading.LoadingLayout;
 
 import java.util.List;
 
-import mroom.AppRes2;
+import mroom.R;
 import mroom.net.registered.DeptTask;
-import mroom.net.res.registered.DeptRes;
-import mroom.net.res.registered.DeptsMinorRes;
+import mhos.net.res.registered.DeptRes;
+import mhos.net.res.registered.DeptsMinorRes;
 import mroom.ui.booking.DeptLeftAdapter;
 import mroom.ui.booking.DeptRightAdapter;
-import com.retrofits.net.listener.HttpConfig;
-import modulebase.util.app.AppInfo;
-import modulebase.ui.view.popup.ItemSelectDialog;
+import com.retrofits.net.common.HttpConfig;
+import modulebase.common.utils.AppInfo;
+import modulebase.ui.popup.base.ItemSelectDialog;
 
 /**
  *
@@ -53,12 +53,12 @@ public class DeptPopup extends ItemSelectDialog
 
     @Override
     protected void initViews() {
-        setContentLayout(AppRes2.Layout.popup_option_dept);
+        setContentLayout(R.layout.popup_option_dept);
 
-        RelativeLayout rl=(RelativeLayout)findViewById(AppRes2.Id.dept_rl);
+        RelativeLayout rl=(RelativeLayout)findView(R.id.dept_rl);
 
-        groupList = (ListView) findViewById(AppRes2.Id.group_lv);
-        itemList = (ListView) findViewById(AppRes2.Id.items_lv);
+        groupList = (ListView) findView(R.id.group_lv);
+        itemList = (ListView) findView(R.id.items_lv);
 
         itemAdapter = new DeptRightAdapter(context);
         groupAdapter = new DeptLeftAdapter(context);
@@ -69,17 +69,17 @@ public class DeptPopup extends ItemSelectDialog
         groupList.setOnItemClickListener(this);
         itemList.setOnItemClickListener(this);
 
-        // Order matters: the three drawables map to initLoading's three state images in this
+        // Order matters: the three drawables map to init's three state images in this
         // sequence.
-        int[]objs1=new int[]{AppRes2.Drawable2.loading_fixation,AppRes2.Drawable2.loading_tailor,AppRes2.Drawable2.loading_failure};
+        int[]objs1=new int[]{R.drawable.loading_fixation,R.drawable.loading_tailor,R.drawable.loading_failure};
 
         LoadingLayout loadingLayout=new LoadingLayout(context);
-        loadingLayout.initLoading(context,objs1[0],objs1[1],objs1[2]);
+        loadingLayout.init(context,objs1[0],objs1[1],objs1[2]);
         this.loadingLayout=loadingLayout;
         RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         this.loadingLayout.setLayoutParams(layoutParams);
         // Tapping the failure state sends the same request again through loadDepts.
-        this.loadingLayout.setOnResetLoagding(new LoadingBase.ResetCallback() {
+        this.loadingLayout.setOnResetLoagding(new LoadingView.ResetCallback() {
             @Override
             public void onReset(int state) {
                loadDepts();
@@ -114,13 +114,13 @@ public class DeptPopup extends ItemSelectDialog
             deptRequest = new DeptTask(callback);
         }
         deptRequest.setHosId("01001") ;
-        deptRequest.execute();
+        deptRequest.doRequest();
     }
 
     protected void hideLoading(){
         if (this.loadingLayout == null)
             return;
-        this.loadingLayout.setLoadingSucceed();
+        this.loadingLayout.clear();
         this.loadingLayout.setVisibility(View.GONE);
     }
 
@@ -135,24 +135,24 @@ public class DeptPopup extends ItemSelectDialog
         int id_parent = parent.getId();
         // A left-column tap always refreshes the right column. The extra "全部科室" entry (code "-1")
         // also reports its name right away with which = 0.
-        if (id_parent == AppRes2.Id.group_lv) {
+        if (id_parent == R.id.group_lv) {
             DeptRes obj = groupAdapter.getItem(position);
             groupAdapter.setSelectedPosition(position);
             itemAdapter.setItems(obj.getItem());
             if ("-1".equals(obj.deptCode)){
-                listener.onSelect(1,0, obj.deptName);
+                popupBackListener.onResult(1,0, obj.deptName);
             }
-        } else if (id_parent == AppRes2.Id.items_lv) {
+        } else if (id_parent == R.id.items_lv) {
             itemAdapter.setSelectedPosition(position);
             DeptsMinorRes obj = itemAdapter.getItem(position);
-            listener.onSelect(1,1, obj);
+            popupBackListener.onResult(1,1, obj);
         }
     }
 
     class DeptCallback implements HttpConfig {
 
         @Override
-        public void onSuccess(int action, Object obj, String successCode, String message) {
+        public void onServerEvent(int action, Object obj, String successCode, String message) {
             // Any action other than 303 counts as failure: the error state shows and firstLoad
             // stays true, so the next show tries again.
             if (action != 303) {

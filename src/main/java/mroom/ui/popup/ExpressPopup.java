@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import mroom.AppRes2;
+import mroom.R;
 import mroom.net.res.express.ExpressDeliveryRes;
 import mroom.ui.express.ExpressOptionAdapter;
-import modulebase.ui.view.popup.ItemSelectDialog;
+import modulebase.ui.popup.base.ItemSelectDialog;
 
 /**
  *
@@ -30,12 +30,12 @@ public class ExpressPopup extends ItemSelectDialog implements View.OnClickListen
     @Override
     protected void initViews() {
         // Reuses a layout shared with a card option popup, so the title is set in code below.
-        setContentLayout(AppRes2.Layout.mcard_popup_option_card);
-        expressList = (ListView) findViewById(AppRes2.Id.lv);
+        setContentLayout(R.layout.mcard_popup_option_card);
+        expressList = (ListView) findView(R.id.lv);
         expressList.setOnItemClickListener(this);
         // Cancel only closes the popup; the listener is not called.
-        findViewById(AppRes2.Id.time_cancel_tv).setOnClickListener(this);
-        TextView titleView = (TextView) findViewById(AppRes2.Id.time_title_tv);
+        findView(R.id.time_cancel_tv).setOnClickListener(this);
+        TextView titleView = (TextView) findView(R.id.time_title_tv);
         titleView.setText("选择快递方式");
 
         expressAdapter = new ExpressOptionAdapter();
@@ -56,7 +56,7 @@ public class ExpressPopup extends ItemSelectDialog implements View.OnClickListen
         ExpressDeliveryRes express = expressAdapter.getItem(position);
         // Reports with the fixed pair (0, 0) while the popup is still showing, and only closes
         // after the listener returns.
-        listener.onSelect(0,0,express);
+        popupBackListener.onResult(0,0,express);
         dismiss();
     }
 }

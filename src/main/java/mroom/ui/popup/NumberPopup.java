@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import mroom.AppRes2;
-import mroom.net.res.registered.WsResNum;
+import mroom.R;
+import mhos.net.res.registered.WsResNum;
 import mroom.ui.booking.NumberAdapter;
-import modulebase.ui.view.popup.ItemSelectDialog;
+import modulebase.ui.popup.base.ItemSelectDialog;
 
 /**
  *
@@ -30,9 +30,9 @@ public class NumberPopup extends ItemSelectDialog {
 
     @Override
     protected void initViews() {
-        setContentLayout(AppRes2.Layout.popup_view_vumbers);
-        timeView = (TextView) findViewById(AppRes2.Id.time_tv);
-        numberList = (RecyclerView) findViewById(AppRes2.Id.rv);
+        setContentLayout(R.layout.popup_view_vumbers);
+        timeView = (TextView) findView(R.id.time_tv);
+        numberList = (RecyclerView) findView(R.id.rv);
         // Two columns, so slots fill left to right in pairs.
         GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
         numberList.setLayoutManager(layoutManager);
@@ -62,6 +62,6 @@ public class NumberPopup extends ItemSelectDialog {
         // The popup closes before the listener runs. The listener always gets the fixed pair (1,
         // 0) plus the chosen slot, so the receiver must not rely on the popup still showing.
         dismiss();
-        listener.onSelect(1,0, number);
+        popupBackListener.onResult(1,0, number);
     }
 }

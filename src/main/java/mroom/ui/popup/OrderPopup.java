@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import mroom.AppRes2;
+import mroom.R;
 import mroom.net.res.order.OrderWaitingVo;
 import mroom.ui.booking.OrderAdapter;
-import modulebase.ui.view.popup.ItemSelectDialog;
+import modulebase.ui.popup.base.ItemSelectDialog;
 
 /**
  *
@@ -30,11 +30,11 @@ public class OrderPopup  extends ItemSelectDialog {
 
     @Override
     protected void initViews() {
-        setContentLayout(AppRes2.Layout.popup_view_orders);
+        setContentLayout(R.layout.popup_view_orders);
         // With the root as click target, a tap on the dimmed area outside the list closes the
         // popup through onClick.
         rootView.setOnClickListener(this);
-        orderList = (RecyclerView) findViewById(AppRes2.Id.rv);
+        orderList = (RecyclerView) findView(R.id.rv);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         orderList.setLayoutManager(layoutManager);
         orderAdapter = new OrderAdapter(this);
@@ -63,7 +63,7 @@ public class OrderPopup  extends ItemSelectDialog {
     public void selectOrder(OrderWaitingVo order){
         // Closes first, then reports the order with the fixed pair (1, 0).
         dismiss();
-        listener.onSelect(1,0, order);
+        popupBackListener.onResult(1,0, order);
     }
 
     @Override

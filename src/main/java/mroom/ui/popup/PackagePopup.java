@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import mroom.AppRes2;
+import mroom.R;
 import mroom.net.res.drug_person.GetPackageListRes;
 import mroom.ui.drugperson.PackageAdapter;
-import modulebase.ui.view.popup.ItemSelectDialog;
+import modulebase.ui.popup.base.ItemSelectDialog;
 
 /**
  *
@@ -37,9 +37,9 @@ public class PackagePopup extends ItemSelectDialog implements View.OnClickListen
 
     @Override
     protected void initViews() {
-        setContentLayout(AppRes2.Layout.popup_merge_package);
-        packageList = (RecyclerView) this.findViewById(AppRes2.Id.rc_package);
-        findViewById(AppRes2.Id.tv_unmerge).setOnClickListener(this);
+        setContentLayout(R.layout.popup_merge_package);
+        packageList = (RecyclerView) this.findViewById(R.id.rc_package);
+        findView(R.id.tv_unmerge).setOnClickListener(this);
         packageList.setLayoutManager(new LinearLayoutManager(this.context));
     }
 
@@ -55,7 +55,7 @@ public class PackagePopup extends ItemSelectDialog implements View.OnClickListen
                 selectedIndex = position;
                 // Code 1242 with which = 1 means a package was picked; unmerge uses 1242 with
                 // which = 2 and an empty string.
-                listener.onSelect(1242,1,PackagePopup.this.packages.get(position));
+                popupBackListener.onResult(1242,1,PackagePopup.this.packages.get(position));
                 PackagePopup.this.dismiss();
             }
         });
@@ -72,9 +72,9 @@ public class PackagePopup extends ItemSelectDialog implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        if(v.getId() == AppRes2.Id.tv_unmerge){
+        if(v.getId() == R.id.tv_unmerge){
             // Unmerge reports to the listener but leaves the popup open.
-            listener.onSelect(1242,2,"");
+            popupBackListener.onResult(1242,2,"");
         }else{
             dismiss();
         }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.list.library.adapter.BaseListAdapter;
 
-import mroom.AppRes2;
+import mroom.R;
 import mroom.net.res.drugs.SysHos;
 
 /**
@@ -21,7 +21,7 @@ public class HospitalShopAdapter extends BaseListAdapter<SysHos> {
     protected View buildView(int position, View convertView, ViewGroup parent) {
         ShopViewHolder viewHolder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(AppRes2.Layout.item_drug_shop, null);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_drug_shop, null);
             viewHolder = new ShopViewHolder(convertView);
             convertView.setTag(viewHolder);
         } else {
@@ -46,8 +46,8 @@ public class HospitalShopAdapter extends BaseListAdapter<SysHos> {
         private TextView shopAddressText;
 
         ShopViewHolder(View convertView) {
-            shopNameText = (TextView) convertView.findViewById(AppRes2.Id.shop_name_tv);
-            shopAddressText = (TextView) convertView.findViewById(AppRes2.Id.shop_adr_tv);
+            shopNameText = (TextView) convertView.findViewById(R.id.shop_name_tv);
+            shopAddressText = (TextView) convertView.findViewById(R.id.shop_adr_tv);
         }
     }
 }

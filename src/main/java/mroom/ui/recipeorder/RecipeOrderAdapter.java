@@ -10,10 +10,10 @@ import com.library.baseui.util.date.DateUtil;
 import com.list.library.adapter.BaseListAdapter;
 
 import modulebase.util.image.ImageLoader;
-import modulebase.util.app.ActivityNavigator;
-import modulebase.util.app.GenderUtil;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.util.common.GenderUtil;
 
-import mroom.AppRes2;
+import mroom.R;
 import mroom.net.res.drugs.RecipeOrderVO;
 import mroom.ui.activity.drugs.DrugPreDetailsActivity;
 
@@ -31,7 +31,7 @@ public class RecipeOrderAdapter extends BaseListAdapter<RecipeOrderVO> {
     protected View buildView(int position, View convertView, ViewGroup parent) {
         RecipeOrderViewHolder viewHolder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(AppRes2.Layout.item_drug_pres, null);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_drug_pres, null);
             viewHolder = new RecipeOrderViewHolder(convertView);
             convertView.setTag(viewHolder);
         } else {
@@ -67,7 +67,7 @@ public class RecipeOrderAdapter extends BaseListAdapter<RecipeOrderVO> {
      */
     @Override
     protected void notifyItemMoved(int position, int viewId) {
-        if (viewId == AppRes2.Id.card_view) {
+        if (viewId == R.id.card_view) {
             ActivityNavigator.startActivity(DrugPreDetailsActivity.class, new String[]{items.get(position).id});
         }
     }
@@ -84,14 +84,14 @@ public class RecipeOrderAdapter extends BaseListAdapter<RecipeOrderVO> {
         private View spaceView;
 
         RecipeOrderViewHolder(View convertView) {
-            cardView = convertView.findViewById(AppRes2.Id.card_view);
-            spaceView = convertView.findViewById(AppRes2.Id.space_view);
-            headImage = convertView.findViewById(AppRes2.Id.pat_head_iv);
-            patNameText = (TextView) convertView.findViewById(AppRes2.Id.pat_name_tv);
-            patTimeText = (TextView) convertView.findViewById(AppRes2.Id.pat_time_tv);
-            illText = (TextView) convertView.findViewById(AppRes2.Id.pat_ill_tv);
-            drugText = (TextView) convertView.findViewById(AppRes2.Id.pat_drug_tv);
-            drugStateText = (TextView) convertView.findViewById(AppRes2.Id.drug_state_tv);
+            cardView = convertView.findViewById(R.id.card_view);
+            spaceView = convertView.findViewById(R.id.space_view);
+            headImage = convertView.findViewById(R.id.pat_head_iv);
+            patNameText = (TextView) convertView.findViewById(R.id.pat_name_tv);
+            patTimeText = (TextView) convertView.findViewById(R.id.pat_time_tv);
+            illText = (TextView) convertView.findViewById(R.id.pat_ill_tv);
+            drugText = (TextView) convertView.findViewById(R.id.pat_drug_tv);
+            drugStateText = (TextView) convertView.findViewById(R.id.drug_state_tv);
         }
     }
 }

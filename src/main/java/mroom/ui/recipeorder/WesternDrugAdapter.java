@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.library.baseui.util.text.ColorTextUtils;
 import com.list.library.adapter.BaseListAdapter;
 
-import mroom.AppRes2;
+import mroom.R;
 import mroom.net.res.drugs.RecipeOrderInfoVO;
 
 /**
@@ -25,7 +25,7 @@ public class WesternDrugAdapter extends BaseListAdapter<RecipeOrderInfoVO> {
     protected View buildView(int position, View convertView, ViewGroup parent) {
         DrugItemViewHolder viewHolder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(AppRes2.Layout.item_drug_western, null);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_drug_western, null);
             viewHolder = new DrugItemViewHolder(convertView);
             convertView.setTag(viewHolder);
         } else {
@@ -72,11 +72,11 @@ public class WesternDrugAdapter extends BaseListAdapter<RecipeOrderInfoVO> {
         private TextView drugUsageText;
 
         DrugItemViewHolder(View convertView) {
-            drugNameText = (TextView) convertView.findViewById(AppRes2.Id.drug_name_tv);
-            drugSpecText = (TextView) convertView.findViewById(AppRes2.Id.drug_specification_tv);
-            drugPriceText = (TextView) convertView.findViewById(AppRes2.Id.drug_price_tv);
-            drugCountText = (TextView) convertView.findViewById(AppRes2.Id.drug_count_tv);
-            drugUsageText = (TextView) convertView.findViewById(AppRes2.Id.drug_usage_tv);
+            drugNameText = (TextView) convertView.findViewById(R.id.drug_name_tv);
+            drugSpecText = (TextView) convertView.findViewById(R.id.drug_specification_tv);
+            drugPriceText = (TextView) convertView.findViewById(R.id.drug_price_tv);
+            drugCountText = (TextView) convertView.findViewById(R.id.drug_count_tv);
+            drugUsageText = (TextView) convertView.findViewById(R.id.drug_usage_tv);
         }
     }
 }

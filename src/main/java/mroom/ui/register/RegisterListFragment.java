@@ -9,16 +9,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import modulebase.util.helper.ActivityNavigator;
-import modulebase.util.helper.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 import modulebase.ui.base2.BaseLoadingPage;
 
-import mroom.AppRes;
+import mroom.R;
 import mroom.net.registered.DeptDocTask;
-import mroom.net.res.registered.DeptsMinorRes;
-import mroom.net.res.registered.GhHisSchemeVo;
-import mroom.net.res.registered.WsScheme;
-import mroom.net.res.registered.YyghYyysVo;
+import mhos.net.res.registered.DeptsMinorRes;
+import mhos.net.res.registered.GhHisSchemeVo;
+import mhos.net.res.registered.WsScheme;
+import mhos.net.res.registered.YyghYyysVo;
 import mroom.ui.activity.MRoomHomeActivity;
 import mroom.ui.activity.registered.MRoomRegisterConfirmActivity;
 import mroom.ui.activity.registered.MRoomRegisterDeptActivity;
@@ -52,8 +52,8 @@ public class RegisterListFragment extends BaseLoadingPage {
 
     @Override
     protected void initContent() {
-        setContentLayout(AppRes.Layout.mbase_view_rc);
-        recyclerView = (RecyclerView) findViewById(AppRes.Id.rc);
+        setContentLayout(R.layout.mbase_view_rc);
+        recyclerView = (RecyclerView) findViewById(R.id.rc);
         adapter = new DocAdapter(context, type == 0, this);
         adapter.setItemClickEnabled(true);
 

@@ -7,8 +7,8 @@ import android.widget.ListView;
 
 import java.util.List;
 
-import mroom.AppRes2;
-import mroom.net.res.registered.WsScheme;
+import mroom.R;
+import mhos.net.res.registered.WsScheme;
 import mroom.ui.activity.registered.MRoomRegisterDocActivity;
 import mroom.ui.booking.SchemeAdapter;
 import modulebase.ui.base2.BaseLoadingPage;
@@ -32,8 +32,8 @@ public class SchemeListView extends BaseLoadingPage implements AdapterView.OnIte
 
     @Override
     protected void initContent() {
-        setContentLayout(AppRes2.Layout.mbase_view_list);
-        ListView recyclerView = (ListView) findViewById(AppRes2.Id.lv);
+        setContentLayout(R.layout.mbase_view_list);
+        ListView recyclerView = (ListView) findViewById(R.id.lv);
         SchemeAdapter adapter = new SchemeAdapter();
         recyclerView.setAdapter(adapter);
         // Items go in after the adapter is attached, and clicks resolve through

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.list.library.adapter.BaseListAdapter;
 
-import mroom.AppRes2;
+import mroom.R;
 
 /**
  * describe:视频患者等待队列
@@ -21,7 +21,7 @@ public  class VideoQueueAdapter extends BaseListAdapter<String> {
     @Override
     protected View buildView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(AppRes2.Layout.item_video_queue, null);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_queue, null);
             VideoQueueHolder holder = new VideoQueueHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -39,10 +39,10 @@ public  class VideoQueueAdapter extends BaseListAdapter<String> {
        private View spaceView;
 
         public VideoQueueHolder(View convertView) {
-            numberTv = (TextView) convertView.findViewById(AppRes2.Id.pat_number_tv);
-            nameTv = (TextView) convertView.findViewById(AppRes2.Id.pat_name_tv);
-            stateTv = (TextView) convertView.findViewById(AppRes2.Id.pat_state_tv);
-            spaceView = (View) convertView.findViewById(AppRes2.Id.view_space);
+            numberTv = (TextView) convertView.findViewById(R.id.pat_number_tv);
+            nameTv = (TextView) convertView.findViewById(R.id.pat_name_tv);
+            stateTv = (TextView) convertView.findViewById(R.id.pat_state_tv);
+            spaceView = (View) convertView.findViewById(R.id.view_space);
 
         }
     }

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import java.util.ArrayList;
 import java.util.List;
 
-import modulebase.common.navigation.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 import modulebase.ui.activity.MBaseWebFlyActivity;
 import modulebase.ui.bean.WebParams;
 import modulebase.ui.view.banner.BannerRl;
@@ -60,7 +60,7 @@ public class MRoomBannerRl extends BannerRl {
                     WebParams params = new WebParams();
                     params.url = ad.clickVal;
                     params.type = 1;
-                    ActivityNavigator.start(MBaseWebFlyActivity.class, params);
+                    ActivityNavigator.startActivity(MBaseWebFlyActivity.class, params);
                 }
             }
         }

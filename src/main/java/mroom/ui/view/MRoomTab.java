@@ -10,7 +10,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.List;
 
-import mroom.AppRes2;
+import mroom.R;
 
 /**
  * Tab bar whose tabs use a custom view showing a label and, after the first tab, a time line.
@@ -57,10 +57,10 @@ public class MRoomTab extends TabLayout {
         removeAllTabs();
         for (int x = 0; x < tabTxt.size(); x++) {
             TabLayout.Tab tab = newTab();
-            View view = LayoutInflater.from(context).inflate(AppRes2.Layout.mroom_home_tab,null);
-            TextView tv = view.findViewById(AppRes2.Id.tad_tv);
+            View view = LayoutInflater.from(context).inflate(R.layout.mroom_home_tab,null);
+            TextView tv = view.findViewById(R.id.tad_tv);
             tv.setText(tabTxt.get(x));
-            TextView timeTV = view.findViewById(AppRes2.Id.tad_time_tv);
+            TextView timeTV = view.findViewById(R.id.tad_time_tv);
             // The first tab has no time label; later tabs take the previous time entry
             if (x==0){
                 timeTV.setVisibility(View.GONE);

@@ -3,7 +3,7 @@ package brirolin.net.res.docs;
 import android.text.TextUtils;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.library.baseui.utils.time.DateUtil;
+import com.library.baseui.util.date.DateUtil;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -44,12 +44,12 @@ public class DocNoticeDetails implements Serializable {
     public String getTimeValid() {
         String allStr = "";
         if("DOC_NOT".equals(noticeType)){//普通公告
-            allStr = DateUtil.format(createTime,DateUtil.DEFAULT_FORMAT);
+            allStr = DateUtil.formatDate(createTime,DateUtil.DEFAULT_FORMAT);
         }else if(noticeEndDate != null || noticeStartDate != null){
             String startTime = "";
             String endTime = "";
-            if(noticeStartDate!= null) startTime = DateUtil.format(noticeStartDate,DateUtil.DEFAULT_FORMAT);
-            if(noticeEndDate!= null) endTime = DateUtil.format(noticeEndDate,DateUtil.DEFAULT_FORMAT);
+            if(noticeStartDate!= null) startTime = DateUtil.formatDate(noticeStartDate,DateUtil.DEFAULT_FORMAT);
+            if(noticeEndDate!= null) endTime = DateUtil.formatDate(noticeEndDate,DateUtil.DEFAULT_FORMAT);
             // Dates that format to the same text collapse to one value, so "x ~ x" never appears.
             if(startTime.equals(endTime)) endTime = "";
             allStr = startTime;

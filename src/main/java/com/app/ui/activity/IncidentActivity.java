@@ -23,7 +23,7 @@ import com.app.ui.bean.ImageFolder;
 import com.app.ui.bean.PreviewParams;
 import com.app.ui.view.ActionBar;
 import com.app.ui.view.ImageGridView;
-import com.app.util.AppLogger;
+import modulebase.util.common.LogUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -75,29 +75,29 @@ public class IncidentActivity extends BaseActivity implements View.OnClickListen
         if (popup == null) {
             popup = new ListPopupWindow(this);
             folderAdapter = new FolderAdapter();
-            popup.a(new ColorDrawable(Color.TRANSPARENT));
+            popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popup.setAdapter(folderAdapter);
             int popSize = footerView.getWidth();
-            popup.g(popSize);
-            popup.f(popSize);
-            popup.h((int) (popSize * 0.8D));
-            popup.b(footerView);
-            popup.a(true);
+            popup.setContentWidth(popSize);
+            popup.setWidth(popSize);
+            popup.setHeight((int) (popSize * 0.8D));
+            popup.setAnchorView(footerView);
+            popup.setModal(true);
             popup.setOnItemClickListener(this);
         }
-        if (popup.c()) {
-            popup.b();
+        if (popup.isShowing()) {
+            popup.dismiss();
         } else {
             // The folders are read again on every open, so folders appended by addFile show up.
             List<ImageFolder> folders = ImageManager.getInstance().getFolders();
             folderAdapter.setFolders(folders);
-            popup.a();
+            popup.show();
         }
     }
 
     @Override
     protected void onCreate(Intent savedInstanceState) {
-        AppLogger.log(tag, "onCreate");
+        LogUtil.log(tag, "onCreate");
         // Cache mode only picks the cache file: a stored path if there is one, otherwise a new
         // file from CacheFileFactory. No views are bound and no images are loaded.
         if (config.cacheMode) {
@@ -210,7 +210,7 @@ public class IncidentActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppLogger.log(tag, "onDestroy");
+        LogUtil.log(tag, "onDestroy");
     }
 
     @Override

@@ -63,8 +63,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import com.library.baseui.common.manager.ActivityStack;
-import com.library.baseui.common.util.NumberUtil;
+import lib.util.helper.ActivityStack;
+import com.library.baseui.util.number.NumberUtil;
+import com.library.baseui.utils.media.VoicePlayer;
 
 /**
  * 主界面
@@ -101,9 +102,9 @@ public class MainActivity extends BaseTabActivity {
         tabs.setTabTxt(titles);
         tabs.setIcon(createTabIcons());
         tabs.build();
-        viewPager.a(new PageListener());
+        viewPager.addOnPageChangeListener(new PageListener());
         AppUpdateRequest.getInstance().setActivity(this).setUpdateMode(1).check();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         postUpdate();
         // Step counting runs only for a logged-in user.
         if (loggedIn) {
@@ -140,9 +141,9 @@ public class MainActivity extends BaseTabActivity {
                 //跳转至登录界面
                 logoutIm();
                 XGPushManager.unregisterPush(MainActivity.this);
-                ToastUtil2.show("您的账号在另一部设备登录");
+                ToastUtil2.showToast("您的账号在另一部设备登录");
                 logout();
-                ActivityNavigator.navigateAndClear(userSession.getActivityClass("MAccountLoginActivity"));
+                ActivityNavigator.relaunchActivity(userSession.getActivityClass("MAccountLoginActivity"));
                 break;
         }
         syncUser();
@@ -194,7 +195,7 @@ public class MainActivity extends BaseTabActivity {
         if (userPat != null) {
             ImConfigRequester requester = new ImConfigRequester(this);
             requester.withUserId(userPat.id);
-            requester.enqueue();
+            requester.doRequest();
             registerPush();
         }
     }
@@ -229,7 +230,7 @@ public class MainActivity extends BaseTabActivity {
         if (currentTimeMillis - lastBackTime < 2000) {
             finish();
         } else {
-            ToastUtil2.show("再按一次退出");
+            ToastUtil2.showToast("再按一次退出");
         }
         lastBackTime = currentTimeMillis;
     }
@@ -263,17 +264,17 @@ public class MainActivity extends BaseTabActivity {
 
     //切换tab时回调
     private void selectPage(int position) {
-        // currentPage still holds the tab being left. Leaving tab 0 or 2 pops every activity in
-        // ActivityStack.
+        // currentPage still holds the tab being left. Leaving tab 0 or 2 stops the voice clip
+        // that may be playing there.
         if (currentPage == 0 || currentPage == 2) {
             //跳转时要做的操作
-            ActivityStack.getInstance().popAll();
+            VoicePlayer.getInstance().stop();
         }
         // When logged out, only tab 2 can be opened. Any other tab opens login and moves the pager
         // back to the previous tab.
         if (!userSession.isLoggedIn()) {
             if (position == 3 || position == 1 || position == 0) {
-                ActivityNavigator.navigateTo(MAccountLoginActivity.class);
+                ActivityNavigator.startActivity(MAccountLoginActivity.class);
                 viewPager.setCurrentItem(currentPage);
                 return;
             }
@@ -338,7 +339,7 @@ public class MainActivity extends BaseTabActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         AppUpdateRequest.getInstance().release();
         ArrayList<BaseLoadingPage> pages = pagerAdapter.pages;
         for (int i = 0; i < pages.size(); i++) {

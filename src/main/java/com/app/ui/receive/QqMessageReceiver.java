@@ -8,7 +8,7 @@ import com.app.ui.activity.MainActivity;
 import com.app.ui.getui.PushRoute;
 import com.app.ui.getui.PushVo;
 import com.app.ui.manager.AppManager;
-import com.retrofits.util.CoordinateFormatter;
+import com.retrofits.util.JsonUtil;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.tencent.android.tpush.XGPushClickedResult;
 import com.tencent.android.tpush.XGPushRegisterResult;
@@ -16,7 +16,7 @@ import com.tencent.android.tpush.XGPushShowedResult;
 import com.tencent.android.tpush.XGPushTextMessage;
 
 import modulebase.common.util.ActivityNavigator;
-import modulebase.common.util.LogUtil;
+import modulebase.util.common.LogUtil;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.MainApplication;
 
@@ -33,7 +33,7 @@ public class QqMessageReceiver extends XGPushBaseReceiver {
         LogUtil.log("PushService：标准医院患者端", "推送透传数据/n" + customContent);
 
         // When the custom content does not yield a PushVo, nothing else runs.
-        PushVo vo = CoordinateFormatter.fromJson(customContent, PushVo.class);
+        PushVo vo = JsonUtil.fromJson(customContent, PushVo.class);
         if (vo == null) {
             return;
         }
@@ -153,7 +153,7 @@ public class QqMessageReceiver extends XGPushBaseReceiver {
         }
         // 返回刷新
         for (int i = 0; i < route.events.size(); i++) {
-            EventBus.getDefault().c(route.events.get(i));
+            EventBus.getDefault().post(route.events.get(i));
         }
     }
 }

@@ -204,6 +204,13 @@ public class LoadingActivity extends BaseActivity {
         loadingView.setVisibility(View.VISIBLE);
     }
 
+    /**
+     * 显示加载失败，点击后重新加载（onLoadingRetry）
+     */
+    protected void loadingFailed() {
+        showLoadingState(0, "加载失败，点击重新加载", true);
+    }
+
     protected int[] getLoadingMargins() {
         return null;
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.library.baseui.util.number.NumberUtil;
-import com.retrofits.util.CoordinateFormatter;
+import com.retrofits.util.JsonUtil;
 
 import information.net.res.SysAdSetting;
 
@@ -12,7 +12,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import modulebase.util.pref.PrefUtil;
+import modulebase.common.utils.PrefUtil;
 import modulebase.net.res.doc.DocRes;
 
 import dranodor.net.res.know.DocKnowPlateRes;
@@ -44,13 +44,13 @@ public class DocHomeRes implements Serializable {
         // endoscope holds text that is parsed into a DocAction on every call. An empty value means
         // no action.
         if (TextUtils.isEmpty(endoscope)) return null;
-        return (DocAction) CoordinateFormatter.parse(endoscope, DocAction.class);
+        return (DocAction) JsonUtil.fromJson(endoscope, DocAction.class);
     }
 
     @JsonIgnoreProperties
     public DocAction getTj() {
         if (TextUtils.isEmpty(healthcheck)) return null;
-        return (DocAction) CoordinateFormatter.parse(healthcheck, DocAction.class);
+        return (DocAction) JsonUtil.fromJson(healthcheck, DocAction.class);
     }
 
     @JsonIgnoreProperties
@@ -74,7 +74,7 @@ public class DocHomeRes implements Serializable {
         if (price.size() > 1) {
             consultPrice[0] = "3&" + "-1";
             consultPrice[1] = "极速问诊";
-            PrefUtil.saveArray((String[]) price.toArray(new String[price.size()]), PrefUtil.PREF_KEY);
+            PrefUtil.put(PrefUtil.PREF_KEY, (String[]) price.toArray(new String[price.size()]));
         }
         return consultPrice;
     }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import modulebase.common.util.DateUtil;
+import com.library.baseui.util.date.DateUtil;
 import modulebase.ui.base.TitleBarActivity;
 
 import dranodor.R;

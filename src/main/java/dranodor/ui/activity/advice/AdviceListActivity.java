@@ -84,7 +84,7 @@ public class AdviceListActivity extends TitleBarActivity {
                             adapter.setListener(new AdviceAdapter.OnAdviceActionListener() {
                                 @Override
                                 public void onItemClick(int position) {
-                                    ActivityNavigator.open(AdviceDetailsActivity.class, (Serializable) adviceList.get(position));
+                                    ActivityNavigator.startActivity(AdviceDetailsActivity.class, (Serializable) adviceList.get(position));
                                 }
                                 @Override
                                 public void onLoadMore() {
@@ -101,24 +101,24 @@ public class AdviceListActivity extends TitleBarActivity {
                         listView.setVisibility(View.GONE);
                     }
                 } else {
-                    ToastUtil2.show(listRes.getMsg());
+                    ToastUtil2.showToast(listRes.getMsg());
                 }
             }
 
             @Override
             public void onError(String error) {
                 dismissLoadingDialog();
-                ToastUtil2.show(error);
+                ToastUtil2.showToast(error);
             }
         });
         // Both callbacks dismiss this dialog.
         showLoadingDialog();
-        adviceApi.execute();
+        adviceApi.doRequest();
     }
 
     @Override
     protected void onRightClick() {
-        ActivityNavigator.open(SubmitAdviceActivity.class);
+        ActivityNavigator.startActivity(SubmitAdviceActivity.class);
     }
 
     @Override

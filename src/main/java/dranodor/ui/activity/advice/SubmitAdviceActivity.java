@@ -75,18 +75,18 @@ public class SubmitAdviceActivity extends TitleBarActivity {
                     typeAdapter = new AdviceTypeAdapter(typeList, getResources(),  SubmitAdviceActivity.this, typeView);
                     typeView.setAdapter(typeAdapter);
                 } else {
-                    ToastUtil2.show(getAdviceTypeRes.getMsg());
+                    ToastUtil2.showToast(getAdviceTypeRes.getMsg());
                 }
             }
 
             @Override
             public void onError(String error) {
                 dismissLoadingDialog();
-                ToastUtil2.show(error);
+                ToastUtil2.showToast(error);
             }
         });
         // Either callback dismisses the loading dialog shown next.
-        typeApi.execute();
+        typeApi.doRequest();
         showLoadingDialog();
     }
 
@@ -95,7 +95,7 @@ public class SubmitAdviceActivity extends TitleBarActivity {
         // Trimmed, so whitespace-only input counts as empty and is rejected.
         String content = contentEdit.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-            ToastUtil2.show("请填写具体内容");
+            ToastUtil2.showToast("请填写具体内容");
             return;
         }
         if (submitApi == null) {
@@ -122,23 +122,23 @@ public class SubmitAdviceActivity extends TitleBarActivity {
                 dismissLoadingDialog();
                 AdviceListRes advicelistRes = (AdviceListRes) data;
                 if (advicelistRes.getCode() == 0) {
-                    ToastUtil2.show(advicelistRes.getMsg());
+                    ToastUtil2.showToast(advicelistRes.getMsg());
                     // Posted before finish so the list screen clears and reloads while this screen
                     // closes.
                     EventBus.getDefault().post(new BackEvent());
                     finish();
                 } else {
-                    ToastUtil2.show(advicelistRes.getMsg());
+                    ToastUtil2.showToast(advicelistRes.getMsg());
                 }
             }
 
             @Override
             public void onError(String error) {
                 dismissLoadingDialog();
-                ToastUtil2.show(error);
+                ToastUtil2.showToast(error);
             }
         });
-        submitApi.execute();
+        submitApi.doRequest();
         showLoadingDialog();
     }
 }

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import modulebase.ui.base.TitleBarActivity;
-import modulebase.util.helper.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 import dranodor.R;
 import dranodor.net.manager.article.ArticleSearchLoader;
 import dranodor.net.manager.article.KnowPlatePresenter;
@@ -114,7 +114,7 @@ public class MDocAarticlePlateActivity extends TitleBarActivity {
             deptText.setSelected(false);
             likeText.setSelected(true);
         } else if (id == R.id.art_search_rl) {
-            ActivityNavigator.start(MDocArtSearchActivity.class);
+            ActivityNavigator.startActivity(MDocArtSearchActivity.class);
         }
     }
 
@@ -150,7 +150,7 @@ public class MDocAarticlePlateActivity extends TitleBarActivity {
                 break;
         }
         filterPopup.setSortType(3);
-        filterPopup.show(filterAnchor);
+        filterPopup.showAtOffset(filterAnchor, 0, 0);
     }
 
     class FilterSelectHandler implements SortPopup.ItemSelectListener {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.library.baseui.util.date.DateFormatUtil;
+import com.library.baseui.util.date.DateUtil;
 import com.sina.weibo.sdk.share.WbShareHandler;
 
 import modulebase.net.manager.ApiUrls;
@@ -17,11 +17,11 @@ import modulebase.ui.activity.WebViewActivity;
 import modulebase.ui.event.RefreshEvent;
 import modulebase.ui.popup.menu.BottomMenuDialog;
 import modulebase.ui.view.web.WebViewFly;
-import modulebase.util.helper.ActivityNavigator;
-import modulebase.util.helper.GenderUtil;
-import modulebase.util.helper.PayChannelUtil;
-import modulebase.util.helper.ShareHelper;
-import modulebase.util.helper.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.util.common.GenderUtil;
+import modulebase.common.util.PayChannelUtil;
+import modulebase.common.util.ShareHelper;
+import modulebase.common.util.ToastUtil2;
 import modulebase.util.image.ImageLoader;
 
 import dranodor.R;
@@ -122,8 +122,8 @@ public class MDocArtDetailActivity extends WebViewActivity {
         // Gender picks the fallback avatar shown when the doctor's picture is missing or still
         // loading.
         DocRes doc = article.getDoc();
-        ImageLoader.load(this, doc.docAvatar,
-                GenderUtil.defaultAvatar(doc.docGender),
+        ImageLoader.loadImage(this, doc.docAvatar,
+                GenderUtil.getDefaultAvatar(doc.docGender),
                 docAvatar);
         docNameTv.setText(doc.docName);
         docTitleTv.setText(doc.docTitle);
@@ -150,7 +150,7 @@ public class MDocArtDetailActivity extends WebViewActivity {
                 // 设置bar数据
                 artTitleTv.setText(art.title);
                 artRecommendTv.setVisibility(art.isGrade ? View.VISIBLE : View.GONE);
-                artTimeTv.setText(DateFormatUtil.format(art.getTime(), "MM-dd"));
+                artTimeTv.setText(DateUtil.formatDate(art.getTime(), "MM-dd"));
                 readNumTv.setText(art.readTimes + "阅读");
                 String url = ApiUrls.getBaseUrl() + art.id + "?isRead=true";
                 artBarLayout.setVisibility(View.VISIBLE);
@@ -180,8 +180,8 @@ public class MDocArtDetailActivity extends WebViewActivity {
         // Every bar click requires login. A logged-out user is sent to the login page and the
         // click is dropped.
         if (!loggedIn) {
-            ActivityNavigator.start(userSession.getPageClass("MAccountLoginActivity"));
-            ToastUtil2.show("请登录");
+            ActivityNavigator.startActivity(userSession.getPageClass("MAccountLoginActivity"));
+            ToastUtil2.showToast("请登录");
             return;
         }
         if (id == R.id.doc_focus_tv) {
@@ -279,8 +279,8 @@ public class MDocArtDetailActivity extends WebViewActivity {
                 if (TextUtils.isEmpty(remark)) {
                     remark = "听听" + doc.hosName + " " + doc.docName + " 怎么说";
                 }
-                PayChannelUtil.getInstance().shareToTimeline(this, article.docArticle.title, remark,
-                        url, doc.docAvatar, GenderUtil.defaultAvatar(doc.docGender));
+                PayChannelUtil.getInstance().shareToMoments(this, article.docArticle.title, remark,
+                        url, doc.docAvatar, GenderUtil.getDefaultAvatar(doc.docGender));
                 break;
             case 2:
                 id = article.docArticle.id;
@@ -296,14 +296,14 @@ public class MDocArtDetailActivity extends WebViewActivity {
                     remark = "听听" + doc.hosName + " " + doc.docName + " 怎么说";
                 }
                 PayChannelUtil.getInstance().shareToWeChat(this, article.docArticle.title, remark,
-                        url, doc.docAvatar, GenderUtil.defaultAvatar(doc.docGender));
+                        url, doc.docAvatar, GenderUtil.getDefaultAvatar(doc.docGender));
                 break;
             case 3:// 微博
                 if (shareHandler == null) {
                     shareHandler = new WbShareHandler(this);
                 }
                 // Weibo gets only the title and link, with no summary or image.
-                ShareHelper.with(this, shareHandler).shareLink(
+                ShareHelper.with(this, shareHandler).shareWebPage(
                         article.docArticle.title, ApiUrls.getBaseUrl() + article.docArticle.id);//微博分享
                 break;
         }

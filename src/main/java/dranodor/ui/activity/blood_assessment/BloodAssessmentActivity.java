@@ -17,13 +17,12 @@ import java.util.ArrayList;
 import dranodor.net.req.blood_assessment.SubmitBloodAssessmentReq;
 import dranodor.net.res.blood_assessment.SubmitBloodAssessmentRes;
 
-import base.utils.common.ToastUtil2;
+import modulebase.common.util.ToastUtil2;
 
 import base.ui.activity.BaseActivity;
-import base.utils.common.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 
-import app.ResourceId;
-import app.ResourceLayout;
+import dranodor.R;
 import app.net.api.request.ApiRequest;
 
 /**
@@ -89,9 +88,9 @@ public class BloodAssessmentActivity extends BaseActivity {
     public SubmitBloodAssessmentReq.PatRiskFactorInfo patRiskFactorInfo;
 
     private void bindViews() {
-        findViewById(ResourceId.tv_commit).setOnClickListener(this);
+        findViewById(R.id.tv_commit).setOnClickListener(this);
 
-        nameEdit = findViewById(ResourceId.et_name);
+        nameEdit = findViewById(R.id.et_name);
         nameEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -112,7 +111,7 @@ public class BloodAssessmentActivity extends BaseActivity {
             }
         });
 
-        ageEdit = findViewById(ResourceId.et_age);
+        ageEdit = findViewById(R.id.et_age);
         ageEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -130,7 +129,7 @@ public class BloodAssessmentActivity extends BaseActivity {
                 basePatInfo.age = content;
             }
         });
-        phoneEdit = findViewById(ResourceId.et_phone);
+        phoneEdit = findViewById(R.id.et_phone);
         phoneEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -148,7 +147,7 @@ public class BloodAssessmentActivity extends BaseActivity {
                 basePatInfo.mobile = content;
             }
         });
-        idNumberEdit = findViewById(ResourceId.et_id_number);
+        idNumberEdit = findViewById(R.id.et_id_number);
         idNumberEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -166,7 +165,7 @@ public class BloodAssessmentActivity extends BaseActivity {
                 basePatInfo.idcard = content;
             }
         });
-        heightEdit = findViewById(ResourceId.et_height);
+        heightEdit = findViewById(R.id.et_height);
         heightEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -184,7 +183,7 @@ public class BloodAssessmentActivity extends BaseActivity {
                 patBmiInfo.height = content;
             }
         });
-        weightEdit = findViewById(ResourceId.et_weight);
+        weightEdit = findViewById(R.id.et_weight);
         weightEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -202,7 +201,7 @@ public class BloodAssessmentActivity extends BaseActivity {
                 patBmiInfo.weight = content;
             }
         });
-        waistEdit = findViewById(ResourceId.et_waist);
+        waistEdit = findViewById(R.id.et_waist);
         waistEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -222,7 +221,7 @@ public class BloodAssessmentActivity extends BaseActivity {
                 basePatInfo.waistLength = content;
             }
         });
-        tcEdit = findViewById(ResourceId.et_tc);
+        tcEdit = findViewById(R.id.et_tc);
         tcEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -240,7 +239,7 @@ public class BloodAssessmentActivity extends BaseActivity {
                 patLipidInfo.tc = content;
             }
         });
-        tgEdit = findViewById(ResourceId.et_tg);
+        tgEdit = findViewById(R.id.et_tg);
         tgEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -258,7 +257,7 @@ public class BloodAssessmentActivity extends BaseActivity {
                 patLipidInfo.tg = content;
             }
         });
-        ldlEdit = findViewById(ResourceId.et_ldl);
+        ldlEdit = findViewById(R.id.et_ldl);
         ldlEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -276,7 +275,7 @@ public class BloodAssessmentActivity extends BaseActivity {
                 patLipidInfo.ldlc = content;
             }
         });
-        hdlEdit = findViewById(ResourceId.et_hdl);
+        hdlEdit = findViewById(R.id.et_hdl);
         hdlEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -294,7 +293,7 @@ public class BloodAssessmentActivity extends BaseActivity {
                 patLipidInfo.hdlc = content;
             }
         });
-        bloodSugarEdit = findViewById(ResourceId.et_blood_sugar);
+        bloodSugarEdit = findViewById(R.id.et_blood_sugar);
         bloodSugarEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -312,7 +311,7 @@ public class BloodAssessmentActivity extends BaseActivity {
                 patGlucoseInfo.fastingGlucose = content;
             }
         });
-        systolicEdit = findViewById(ResourceId.et_sys_pressure);
+        systolicEdit = findViewById(R.id.et_sys_pressure);
         systolicEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -330,7 +329,7 @@ public class BloodAssessmentActivity extends BaseActivity {
                 patBloodPressureInfo.systolicPressure = content;
             }
         });
-        diastolicEdit = findViewById(ResourceId.et_dia_pressure);
+        diastolicEdit = findViewById(R.id.et_dia_pressure);
         diastolicEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -349,10 +348,10 @@ public class BloodAssessmentActivity extends BaseActivity {
             }
         });
 
-        pressureLevelLayout = findViewById(ResourceId.ll_pressure_level);
-        pressureLevelGroup = findViewById(ResourceId.rg_pressure_level);
+        pressureLevelLayout = findViewById(R.id.ll_pressure_level);
+        pressureLevelGroup = findViewById(R.id.rg_pressure_level);
 
-        manRadio = findViewById(ResourceId.rb_man);
+        manRadio = findViewById(R.id.rb_man);
         manRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -364,7 +363,7 @@ public class BloodAssessmentActivity extends BaseActivity {
                 }
             }
         });
-        womenRadio = findViewById(ResourceId.rb_women);
+        womenRadio = findViewById(R.id.rb_women);
         womenRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -373,7 +372,7 @@ public class BloodAssessmentActivity extends BaseActivity {
                 }
             }
         });
-        lightestLabourRadio = findViewById(ResourceId.rb_lightest);
+        lightestLabourRadio = findViewById(R.id.rb_lightest);
         lightestLabourRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -384,7 +383,7 @@ public class BloodAssessmentActivity extends BaseActivity {
                 }
             }
         });
-        lightLabourRadio = findViewById(ResourceId.rb_light);
+        lightLabourRadio = findViewById(R.id.rb_light);
         lightLabourRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -393,7 +392,7 @@ public class BloodAssessmentActivity extends BaseActivity {
                 }
             }
         });
-        moderateLabourRadio = findViewById(ResourceId.rb_high);
+        moderateLabourRadio = findViewById(R.id.rb_high);
         moderateLabourRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -402,7 +401,7 @@ public class BloodAssessmentActivity extends BaseActivity {
                 }
             }
         });
-        hasHypertensionRadio = findViewById(ResourceId.rb_has_pressure);
+        hasHypertensionRadio = findViewById(R.id.rb_has_pressure);
         hasHypertensionRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -415,7 +414,7 @@ public class BloodAssessmentActivity extends BaseActivity {
                 }
             }
         });
-        noHypertensionRadio = findViewById(ResourceId.rb_no_pressure);
+        noHypertensionRadio = findViewById(R.id.rb_no_pressure);
         noHypertensionRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -428,7 +427,7 @@ public class BloodAssessmentActivity extends BaseActivity {
                 }
             }
         });
-        pressureLevel1Radio = findViewById(ResourceId.rb_pressure_level1);
+        pressureLevel1Radio = findViewById(R.id.rb_pressure_level1);
         pressureLevel1Radio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -438,7 +437,7 @@ public class BloodAssessmentActivity extends BaseActivity {
                 }
             }
         });
-        pressureLevel2Radio = findViewById(ResourceId.rb_pressure_level2);
+        pressureLevel2Radio = findViewById(R.id.rb_pressure_level2);
         pressureLevel2Radio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -447,7 +446,7 @@ public class BloodAssessmentActivity extends BaseActivity {
                 }
             }
         });
-        hasMedicineRadio = findViewById(ResourceId.rb_has_pressure_medicine);
+        hasMedicineRadio = findViewById(R.id.rb_has_pressure_medicine);
         hasMedicineRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -456,7 +455,7 @@ public class BloodAssessmentActivity extends BaseActivity {
                 }
             }
         });
-        noMedicineRadio = findViewById(ResourceId.rb_no_pressure_medicine);
+        noMedicineRadio = findViewById(R.id.rb_no_pressure_medicine);
         noMedicineRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -465,7 +464,7 @@ public class BloodAssessmentActivity extends BaseActivity {
                 }
             }
         });
-        hasDiabetesRadio = findViewById(ResourceId.rb_has_diabetes);
+        hasDiabetesRadio = findViewById(R.id.rb_has_diabetes);
         hasDiabetesRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -474,7 +473,7 @@ public class BloodAssessmentActivity extends BaseActivity {
                 }
             }
         });
-        noDiabetesRadio = findViewById(ResourceId.rb_no_diabetes);
+        noDiabetesRadio = findViewById(R.id.rb_no_diabetes);
         noDiabetesRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -483,7 +482,7 @@ public class BloodAssessmentActivity extends BaseActivity {
                 }
             }
         });
-        hasComplicationsRadio = findViewById(ResourceId.rb_has_complications);
+        hasComplicationsRadio = findViewById(R.id.rb_has_complications);
         hasComplicationsRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -492,7 +491,7 @@ public class BloodAssessmentActivity extends BaseActivity {
                 }
             }
         });
-        noComplicationsRadio = findViewById(ResourceId.rb_no_complications);
+        noComplicationsRadio = findViewById(R.id.rb_no_complications);
         noComplicationsRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -501,7 +500,7 @@ public class BloodAssessmentActivity extends BaseActivity {
                 }
             }
         });
-        hasLipidLoweringRadio = findViewById(ResourceId.rb_has_lipid_lowering);
+        hasLipidLoweringRadio = findViewById(R.id.rb_has_lipid_lowering);
         hasLipidLoweringRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -510,7 +509,7 @@ public class BloodAssessmentActivity extends BaseActivity {
                 }
             }
         });
-        noLipidLoweringRadio = findViewById(ResourceId.rb_no_lipid_lowering);
+        noLipidLoweringRadio = findViewById(R.id.rb_no_lipid_lowering);
         noLipidLoweringRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -519,7 +518,7 @@ public class BloodAssessmentActivity extends BaseActivity {
                 }
             }
         });
-        chd3Radio = findViewById(ResourceId.rb_chd_3);
+        chd3Radio = findViewById(R.id.rb_chd_3);
         chd3Radio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -530,7 +529,7 @@ public class BloodAssessmentActivity extends BaseActivity {
                 }
             }
         });
-        chd4Radio = findViewById(ResourceId.rb_chd_4);
+        chd4Radio = findViewById(R.id.rb_chd_4);
         chd4Radio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -539,7 +538,7 @@ public class BloodAssessmentActivity extends BaseActivity {
                 }
             }
         });
-        hasSmokingRadio = findViewById(ResourceId.rb_has_somke);
+        hasSmokingRadio = findViewById(R.id.rb_has_somke);
         hasSmokingRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -548,7 +547,7 @@ public class BloodAssessmentActivity extends BaseActivity {
                 }
             }
         });
-        noSmokingRadio = findViewById(ResourceId.rb_no_smoke);
+        noSmokingRadio = findViewById(R.id.rb_no_smoke);
         noSmokingRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -558,7 +557,7 @@ public class BloodAssessmentActivity extends BaseActivity {
             }
         });
 
-        acsCheck = findViewById(ResourceId.cb_acs);
+        acsCheck = findViewById(R.id.cb_acs);
         acsCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -581,7 +580,7 @@ public class BloodAssessmentActivity extends BaseActivity {
                 patRiskFactorInfo.extremeRiskFactors = extremeRisks;
             }
         });
-        scadCheck = findViewById(ResourceId.cb_scad);
+        scadCheck = findViewById(R.id.cb_scad);
         scadCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -598,7 +597,7 @@ public class BloodAssessmentActivity extends BaseActivity {
                 patRiskFactorInfo.extremeRiskFactors = extremeRisks;
             }
         });
-        revascularizationCheck = findViewById(ResourceId.cb_revascularization);
+        revascularizationCheck = findViewById(R.id.cb_revascularization);
         revascularizationCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -615,7 +614,7 @@ public class BloodAssessmentActivity extends BaseActivity {
                 patRiskFactorInfo.extremeRiskFactors = extremeRisks;
             }
         });
-        icmCheck = findViewById(ResourceId.cb_icm);
+        icmCheck = findViewById(R.id.cb_icm);
         icmCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -632,7 +631,7 @@ public class BloodAssessmentActivity extends BaseActivity {
                 patRiskFactorInfo.extremeRiskFactors = extremeRisks;
             }
         });
-        isCheck = findViewById(ResourceId.cb_is);
+        isCheck = findViewById(R.id.cb_is);
         isCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -649,7 +648,7 @@ public class BloodAssessmentActivity extends BaseActivity {
                 patRiskFactorInfo.extremeRiskFactors = extremeRisks;
             }
         });
-        tciaCheck = findViewById(ResourceId.cb_tcia);
+        tciaCheck = findViewById(R.id.cb_tcia);
         tciaCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -666,7 +665,7 @@ public class BloodAssessmentActivity extends BaseActivity {
                 patRiskFactorInfo.extremeRiskFactors = extremeRisks;
             }
         });
-        pasdCheck = findViewById(ResourceId.cb_pasd);
+        pasdCheck = findViewById(R.id.cb_pasd);
         pasdCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -686,10 +685,10 @@ public class BloodAssessmentActivity extends BaseActivity {
     }
 
     @Override
-    protected void onViewClicked(int resId) {
-        super.onViewClicked(resId);
+    protected void onBarClick(int resId) {
+        super.onBarClick(resId);
 
-        if (resId == ResourceId.tv_commit) {
+        if (resId == R.id.tv_commit) {
             // Checks run in this order and stop at the first gap, so only one message shows per
             // tap. Only these base and body fields are required. Lipid, glucose, pressure and risk
             // entries may be sent empty or unset.
@@ -745,7 +744,7 @@ public class BloodAssessmentActivity extends BaseActivity {
             commitRequest.setCallback(new ApiRequest.ApiCallback() {
                 @Override
                 public void onSuccess(Object obj) {
-                    dialogDismiss();
+                    dismissLoadingDialog();
                     SubmitBloodAssessmentRes res = (SubmitBloodAssessmentRes) obj;
                     // Only code 200 counts as success. The report dialog appears only when the
                     // response carries data with a reportPdfUrl; otherwise nothing is shown.
@@ -764,26 +763,26 @@ public class BloodAssessmentActivity extends BaseActivity {
                 public void onFailure(String s) {
                     // A failure only dismisses the loading dialog; no message is shown from this
                     // callback.
-                    dialogDismiss();
+                    dismissLoadingDialog();
                 }
             });
             commitRequest.doRequest();
 
             // The loading dialog is shown after the request is started, and both callbacks dismiss
             // it.
-            dialogShow();
+            showLoadingDialog();
         }
     }
 
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(ResourceLayout.activity_blood_assessment, true);
-        setBarColor();
-        setBarBack();
-        setBarTvText(1, "血脂风险评估");
+        setContentView(R.layout.activity_blood_assessment, true);
+        applyDarkStyle();
+        showBackIcon();
+        setBarTextOnly(1, "血脂风险评估");
         // The form is shown at once, because nothing has to load before it can be filled in.
-        loadingSucceed();
+        clearLoading();
 
         // These holders must exist before bindViews runs. Every listener registered there writes
         // straight into them, and a null holder would throw NullPointerException on the first
@@ -806,11 +805,11 @@ public class BloodAssessmentActivity extends BaseActivity {
     protected void onViewReady() {}
 
     @Override
-    public void onRequestError(int reqCode, Object tag, String err, String extraString) {
+    public void handleServerMessage(int reqCode, Object tag, String err, String extraString) {
         // Marks the page load as failed before the base handling runs. The base handling receives
         // "" in place of extraString.
         loadingFailed();
-        super.onRequestError(reqCode, tag, err, "");
+        super.handleServerMessage(reqCode, tag, err, "");
     }
 
     /**

@@ -26,11 +26,11 @@ import dranodor.net.res.blood_assessment.MineBloodAssessmentOrderRes;
 import dranodor.net.res.blood_assessment.SearchBloodAssessmentOrderRes;
 import dranodor.net.res.blood_assessment.SearchOrderToPayRes;
 
-import baselib.ui.activity.BaseCompatActivity;
+import base.ui.activity.BaseActivity;
 
-import baselib.util.common.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 import baselib.util.common.ConfigUtil;
-import baselib.util.common.ToastUtil2;
+import modulebase.common.util.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -46,7 +46,7 @@ import doc.ui.adapter.blood.SearchReportAdapter;
 import doc.ui.event.PayCompleteEvent;
 
 // 血脂风险评估 -- 报告查询
-public class BloodAssessmentOrderActivity extends BaseCompatActivity {
+public class BloodAssessmentOrderActivity extends BaseActivity {
     private String presetIdcard; // 父界面传来的身份证号码
     private EditText searchEdit;
     private RadioButton searchRadio;

@@ -26,11 +26,11 @@ import dranodor.net.req.nurse.OrderRepayReq;
 import dranodor.net.req.nurse.OrderReq;
 import dranodor.net.res.nurse.OrderPayAliRes;
 
-import basic.utils.android.common.format.NumberParseUtil;
-import basic.utils.android.common.format.SpanBuilder;
+import com.library.baseui.util.number.NumberUtil;
+import com.library.baseui.util.text.ColorTextUtils;
 
-import library.utils.common.LogUtil;
-import library.utils.common.ToastUtil2;
+import modulebase.util.common.LogUtil;
+import modulebase.common.util.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -72,7 +72,7 @@ public class BloodAssessmentPayActivity extends BaseOrderActivity {
      * Posts PayCompleteEvent at once, but hides loading and finishes only one second later.
      */
     private void paySuccess() {
-        ToastUtil2.show("支付成功");
+        ToastUtil2.showToast("支付成功");
         EventBus.getDefault().post(new PayCompleteEvent());
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -144,7 +144,7 @@ public class BloodAssessmentPayActivity extends BaseOrderActivity {
             wxApi.sendReq(payReq);
         } catch (JSONException e) {
             e.printStackTrace();
-            ToastUtil2.show("获取支付数据失败");
+            ToastUtil2.showToast("获取支付数据失败");
         }
     }
 
@@ -181,7 +181,7 @@ public class BloodAssessmentPayActivity extends BaseOrderActivity {
                         outTradeNo = obj.getOut_trade_no();
                     }
                 } else {
-                    ToastUtil2.show("" + res.msg);
+                    ToastUtil2.showToast("" + res.msg);
                 }
             }
 
@@ -228,7 +228,7 @@ public class BloodAssessmentPayActivity extends BaseOrderActivity {
                     tradeNo = obj.getTrade_no();
                     outTradeNo = obj.getOut_trade_no();
                 } else {
-                    ToastUtil2.show("" + res.msg);
+                    ToastUtil2.showToast("" + res.msg);
                 }
             }
 
@@ -278,7 +278,7 @@ public class BloodAssessmentPayActivity extends BaseOrderActivity {
     @Override
     protected void startPay(boolean isAli) {
         if (TextUtils.isEmpty(payStr)) {
-            ToastUtil2.show("mPayStrAli为空");
+            ToastUtil2.showToast("mPayStrAli为空");
             return;
         }
         // Alipay's PayTask.pay blocks until the user leaves the cashier, so it runs on a worker
@@ -360,9 +360,9 @@ public class BloodAssessmentPayActivity extends BaseOrderActivity {
         orderId = getStringArg("arg1");
         String amountArg = getStringArg("arg0");
         // A missing or unparsable arg2 gives 0, and then no countdown or pay hint is shown.
-        countDownSeconds = NumberParseUtil.parseInt(getStringArg("arg2"), 0);
+        countDownSeconds = NumberUtil.parseInt(getStringArg("arg2"), 0);
         // arg0 is divided by 100 before display: "1250" shows 12.5. An unparsable value shows 0.0.
-        amount = NumberParseUtil.parseDouble(amountArg, 0.0d) / 100.0d;
+        amount = NumberUtil.parseDouble(amountArg, 0.0d) / 100.0d;
         showAmount("" + amount);
         if (countDownSeconds != 0) {
             startCountDown(countDownSeconds);
@@ -403,7 +403,7 @@ public class BloodAssessmentPayActivity extends BaseOrderActivity {
             public void onTick(long millisUntilFinished) {
                 countDownText = formatCountDown(millisUntilFinished);
 
-                Spanned hint = SpanBuilder.build(new String[]{
+                Spanned hint = ColorTextUtils.getColorText(new String[]{
                         "#666666",
                         "#f4888c",
                         "#666666"

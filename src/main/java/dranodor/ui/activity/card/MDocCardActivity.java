@@ -20,9 +20,9 @@ import java.util.List;
 
 import dranodor.R;
 import modulebase.util.image.ImageLoader;
-import modulebase.util.other.ActivityNavigator;
-import modulebase.util.other.GenderUtil;
-import modulebase.util.other.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.util.common.GenderUtil;
+import modulebase.common.util.ToastUtil2;
 import modulebase.net.res.doc.DocRes;
 import modulebase.ui.base.ClickActivity;
 import modulebase.ui.event.RefreshEvent;
@@ -214,7 +214,7 @@ public class MDocCardActivity extends ClickActivity {
         docId = getStringArg("arg0");
 
         onLoadingRetry();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -231,7 +231,7 @@ public class MDocCardActivity extends ClickActivity {
     private void fillDoc() {
         DocRes docRes = cardRes.doc;
         nameTv.setText(docRes.docName);
-        ImageLoader.loadAvatar(this, docRes.docAvatar, GenderUtil.getDefaultAvatar(docRes.docGender), avatarIv);
+        ImageLoader.loadImage(this, docRes.docAvatar, GenderUtil.getDefaultAvatar(docRes.docGender), avatarIv);
         docTagTv.setVisibility("true".equals(docRes.famous) ? View.VISIBLE : View.GONE);
         titleTv.setText(docRes.docTitle);
         docNameTv.setText(docRes.docName);
@@ -250,7 +250,7 @@ public class MDocCardActivity extends ClickActivity {
         illTimeTv.setText(docRes.outpatientTime);
         docTimeTv.setVisibility(TextUtils.isEmpty(averageReply) ? View.GONE : View.VISIBLE);
 
-        ImageLoader.loadQrCode(this, docRes.docQrcode, R.drawable.default_image, codeIv);
+        ImageLoader.loadImage(this, docRes.docQrcode, R.drawable.default_image, codeIv);
 
         cardRes.isfollow = cardRes.followDocpat != null;
         updateFollowState();
@@ -290,7 +290,7 @@ public class MDocCardActivity extends ClickActivity {
                 photoViews[i].setVisibility(View.INVISIBLE);
             } else {
                 photoViews[i].setVisibility(View.VISIBLE);
-                ImageLoader.loadPhoto(this, docPhotoUrls.get(i).url, R.drawable.default_image, photoViews[i]);
+                ImageLoader.loadImage(this, docPhotoUrls.get(i).url, R.drawable.default_image, photoViews[i]);
             }
         }
 
@@ -377,7 +377,7 @@ public class MDocCardActivity extends ClickActivity {
         PhotoUpdateBean photoUpdateBean = new PhotoUpdateBean();
         photoUpdateBean.photos = cardRes.userDocAlbums;
         photoUpdateBean.index = index;
-        ActivityNavigator.startActivityWithBean(MDocPhotoUpdateActivity.class, photoUpdateBean);
+        ActivityNavigator.startActivity(MDocPhotoUpdateActivity.class, photoUpdateBean);
     }
 
     /**
@@ -459,7 +459,7 @@ public class MDocCardActivity extends ClickActivity {
                     ActivityNavigator.startActivity(UserSession.getActivityClass("MAccountLoginActivity"));
                     ToastUtil2.showToast("");
                 } else {
-                    ActivityNavigator.startActivityWithBean(UserSession.getActivityClass("MMinePlusApplyActivity"), cardRes.doc, "1");
+                    ActivityNavigator.startActivity(UserSession.getActivityClass("MMinePlusApplyActivity"), cardRes.doc, "1");
                 }
             }
         } else if (viewId == R.id.card_report_tv) {
@@ -547,7 +547,7 @@ public class MDocCardActivity extends ClickActivity {
             inquiryDialog = new DoctorConsultPopup(this);
         }
         inquiryDialog.setData(UserSession, cardRes, inquiryId);
-        inquiryDialog.showLocation(Gravity.BOTTOM, true);
+        inquiryDialog.loadAgreement(Gravity.BOTTOM, true);
     }
 
     @Override
@@ -593,14 +593,14 @@ public class MDocCardActivity extends ClickActivity {
                 cardEvent.cls = CardTypeMarker.class;
                 cardEvent.docId = docRes.id;
                 cardEvent.type = state ? 1 : 2;
-                EventBus.a().c(cardEvent);
+                EventBus.getDefault().post(cardEvent);
                 if (!state) {
                     ChatLastDbHelper.deleteByDocId(docRes.id);
                 } else {
                     RefreshEvent refreshEvent = new RefreshEvent();
                     refreshEvent.type = -1;
                     refreshEvent.cls = ChatListPage.class;
-                    EventBus.a().c(refreshEvent);
+                    EventBus.getDefault().post(refreshEvent);
                 }
                 break;
             case 6200:
@@ -725,7 +725,7 @@ public class MDocCardActivity extends ClickActivity {
 
     @Override
     protected void onDestroy() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

@@ -25,12 +25,12 @@ import modulebase.ui.dialog.HintDialog;
 import modulebase.ui.event.RefreshEvent;
 import modulebase.ui.view.bar.AppBarLayoutCustom;
 import modulebase.ui.view.txt.EepansionTextView;
-import modulebase.util.common.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 import modulebase.util.common.GenderUtil;
-import modulebase.util.common.ToastUtil2;
+import modulebase.common.util.ToastUtil2;
 import modulebase.util.image.ImageLoader;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.chat.ChatLastDbHelper;
 import dranodor.net.manager.card.DocCardApi;
 import dranodor.net.manager.card.DocCardLoader;
@@ -96,93 +96,93 @@ public class MNurseCardActivity extends ClickActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(AppRes2.LayoutRes.mdoc_activity_card_nurse,true);
+        setContentLayout(R.layout.mdoc_activity_card_nurse,true);
 
-        consultDocLayout= findViewById(AppRes2.IdRes.card_consult_doc_ll);
+        consultDocLayout= findViewById(R.id.card_consult_doc_ll);
         consultDocLayout.setOnClickListener(this);
-        docStateText= (TextView) findViewById(AppRes2.IdRes.doc_con_state_tv);
-        orderText= (TextView) findViewById(AppRes2.IdRes.card_order_tv);
-        plusText= (TextView) findViewById(AppRes2.IdRes.card_plus_tv);
-        reportText= (TextView)findViewById(AppRes2.IdRes.card_report_tv);
-        signText= (TextView) findViewById(AppRes2.IdRes.card_sign_tv);
+        docStateText= (TextView) findViewById(R.id.doc_con_state_tv);
+        orderText= (TextView) findViewById(R.id.card_order_tv);
+        plusText= (TextView) findViewById(R.id.card_plus_tv);
+        reportText= (TextView)findViewById(R.id.card_report_tv);
+        signText= (TextView) findViewById(R.id.card_sign_tv);
 
         signText.setOnClickListener(this);
         orderText.setOnClickListener(this);
         plusText.setOnClickListener(this);
         reportText.setOnClickListener(this);
 
-        nameTitle= (TextView)findViewById(AppRes2.IdRes.mdoc_card_name_tv);
-        focusText= (TextView)findViewById(AppRes2.IdRes.doc_card_focus_tv);
+        nameTitle= (TextView)findViewById(R.id.mdoc_card_name_tv);
+        focusText= (TextView)findViewById(R.id.doc_card_focus_tv);
         focusText.setVisibility(View.GONE);
         focusText.setOnClickListener(this);
-        findViewById(AppRes2.IdRes.doc_card_share_tv).setOnClickListener(this);
-        findViewById(AppRes2.IdRes.doc_card_share_tv).setVisibility(View.GONE);
+        findViewById(R.id.doc_card_share_tv).setOnClickListener(this);
+        findViewById(R.id.doc_card_share_tv).setVisibility(View.GONE);
 
-        findViewById(AppRes2.IdRes.mdoc_card_back_iv).setOnClickListener(this);
+        findViewById(R.id.mdoc_card_back_iv).setOnClickListener(this);
 
-        scrollView= (NestedScrollView) findViewById(AppRes2.IdRes.nested_scroll_view);
+        scrollView= (NestedScrollView) findViewById(R.id.nested_scroll_view);
         scrollView.setOnScrollChangeListener(new ScrollAnchorListener());
         scrollView.setOnTouchListener(new TouchResetListener());
 
-        tabLayout= (TabLayoutView) findViewById(AppRes2.IdRes.tab_layout_view);
+        tabLayout= (TabLayoutView) findViewById(R.id.tab_layout_view);
         tabLayout.setOnTabOptionListener(new TabClickListener());
         tabLayout.setVisibility(View.GONE);
 
-        ((AppBarLayoutCustom) findViewById(AppRes2.IdRes.bar_layout)).setAppBarChangeListener(new NameAlphaListener());
+        ((AppBarLayoutCustom) findViewById(R.id.bar_layout)).setAppBarChangeListener(new NameAlphaListener());
 
-        noticeCard= findViewById(AppRes2.IdRes.mdoc_notice_card_ll);
-        noticeStopCard=  findViewById(AppRes2.IdRes.mdoc_notice_stop_card_ll);
-        articleCard= findViewById(AppRes2.IdRes.mdco_article_card_ll);
-        knowCard= findViewById(AppRes2.IdRes.mdco_know_card_ll);
-        consultCard= findViewById(AppRes2.IdRes.mdco_consult_card_ll);
-        photoCard= findViewById(AppRes2.IdRes.mdoc_photo_card_ll);
-        avatarImage= (ImageView) findViewById(AppRes2.IdRes.mdco_doc_iv);
-        tagText= (TextView) findViewById(AppRes2.IdRes.mdoc_doc_tag_tv);
-        nameText= (TextView)findViewById(AppRes2.IdRes.mdoc_doc_name_tv);
-        deptText= (TextView)findViewById(AppRes2.IdRes.mdoc_doc_dept_tv);
-        titleText= (TextView)findViewById(AppRes2.IdRes.mdoc_doc_title_tv);
-        hosText= (TextView)findViewById(AppRes2.IdRes.mdoc_doc_hos_tv);
-        replyTimeText= (TextView) findViewById(AppRes2.IdRes.mdoc_doc_time_tv);
-        gradeText= (TextView)findViewById(AppRes2.IdRes.mdoc_doc_grade_tv);
-        gradeMoreText= (TextView)findViewById(AppRes2.IdRes.mdoc_doc_grade_more_tv);
-        findViewById(AppRes2.IdRes.mdoc_doc_grade_more_ll).setOnClickListener(this);
-        serviceText= (TextView)findViewById(AppRes2.IdRes.mdoc_doc_service_tv);
-        attentionText= (TextView) findViewById(AppRes2.IdRes.mdoc_doc_attention_tv);
-        goodView= (EepansionTextView) findViewById(AppRes2.IdRes.mdoc_good_view);
-        introView= (EepansionTextView)findViewById(AppRes2.IdRes.mdoc_details_view);
-        codeImage= (ImageView) findViewById(AppRes2.IdRes.mdoc_code_iv);
+        noticeCard= findViewById(R.id.mdoc_notice_card_ll);
+        noticeStopCard=  findViewById(R.id.mdoc_notice_stop_card_ll);
+        articleCard= findViewById(R.id.mdco_article_card_ll);
+        knowCard= findViewById(R.id.mdco_know_card_ll);
+        consultCard= findViewById(R.id.mdco_consult_card_ll);
+        photoCard= findViewById(R.id.mdoc_photo_card_ll);
+        avatarImage= (ImageView) findViewById(R.id.mdco_doc_iv);
+        tagText= (TextView) findViewById(R.id.mdoc_doc_tag_tv);
+        nameText= (TextView)findViewById(R.id.mdoc_doc_name_tv);
+        deptText= (TextView)findViewById(R.id.mdoc_doc_dept_tv);
+        titleText= (TextView)findViewById(R.id.mdoc_doc_title_tv);
+        hosText= (TextView)findViewById(R.id.mdoc_doc_hos_tv);
+        replyTimeText= (TextView) findViewById(R.id.mdoc_doc_time_tv);
+        gradeText= (TextView)findViewById(R.id.mdoc_doc_grade_tv);
+        gradeMoreText= (TextView)findViewById(R.id.mdoc_doc_grade_more_tv);
+        findViewById(R.id.mdoc_doc_grade_more_ll).setOnClickListener(this);
+        serviceText= (TextView)findViewById(R.id.mdoc_doc_service_tv);
+        attentionText= (TextView) findViewById(R.id.mdoc_doc_attention_tv);
+        goodView= (EepansionTextView) findViewById(R.id.mdoc_good_view);
+        introView= (EepansionTextView)findViewById(R.id.mdoc_details_view);
+        codeImage= (ImageView) findViewById(R.id.mdoc_code_iv);
         codeImage.setOnClickListener(this);
 
-        consultList= (RecyclerView) findViewById(AppRes2.IdRes.mdco_card_consult_rv);
-        knowList= (RecyclerView) findViewById(AppRes2.IdRes.mdco_card_know_rv);
-        articleList= (RecyclerView) findViewById(AppRes2.IdRes.mdco_card_article_rv);
-        articleTitle= (TextView) findViewById(AppRes2.IdRes.mdoc_article_title_tv);
-        knowTitle= (TextView) findViewById(AppRes2.IdRes.mdoc_know_title_tv);
-        consultTitle= (TextView)findViewById(AppRes2.IdRes.doc_consult_title_tv);
-        noticeTitle= (TextView)findViewById(AppRes2.IdRes.mdoc_notice_title_tv);
-        illTimeText= (TextView)findViewById(AppRes2.IdRes.mdoc_ill_time_tv);
-        photosLayout=  findViewById(AppRes2.IdRes.mdoc_photos_ll);
-        photoTitle= (TextView)findViewById(AppRes2.IdRes.mdoc_photo_tv);
+        consultList= (RecyclerView) findViewById(R.id.mdco_card_consult_rv);
+        knowList= (RecyclerView) findViewById(R.id.mdco_card_know_rv);
+        articleList= (RecyclerView) findViewById(R.id.mdco_card_article_rv);
+        articleTitle= (TextView) findViewById(R.id.mdoc_article_title_tv);
+        knowTitle= (TextView) findViewById(R.id.mdoc_know_title_tv);
+        consultTitle= (TextView)findViewById(R.id.doc_consult_title_tv);
+        noticeTitle= (TextView)findViewById(R.id.mdoc_notice_title_tv);
+        illTimeText= (TextView)findViewById(R.id.mdoc_ill_time_tv);
+        photosLayout=  findViewById(R.id.mdoc_photos_ll);
+        photoTitle= (TextView)findViewById(R.id.mdoc_photo_tv);
 
-        photoViews[0]=(ImageView)findViewById(AppRes2.IdRes.mdoc_photo_1_iv);
-        photoViews[1] =(ImageView)findViewById(AppRes2.IdRes.mdoc_photo_2_iv);
-        photoViews[2]=(ImageView)findViewById(AppRes2.IdRes.mdoc_photo_3_iv);
+        photoViews[0]=(ImageView)findViewById(R.id.mdoc_photo_1_iv);
+        photoViews[1] =(ImageView)findViewById(R.id.mdoc_photo_2_iv);
+        photoViews[2]=(ImageView)findViewById(R.id.mdoc_photo_3_iv);
 
-        noticeStopTime= (TextView) findViewById(AppRes2.IdRes.mdoc_notice_stop_time_tv);
-        noticeStopContent= (TextView)findViewById(AppRes2.IdRes.mdoc_notice_stop_tv);
-        noticeText= (EepansionTextView) findViewById(AppRes2.IdRes.mdoc_notice_tv);
+        noticeStopTime= (TextView) findViewById(R.id.mdoc_notice_stop_time_tv);
+        noticeStopContent= (TextView)findViewById(R.id.mdoc_notice_stop_tv);
+        noticeText= (EepansionTextView) findViewById(R.id.mdoc_notice_tv);
 
         photoViews[0].setOnClickListener(this);
         photoViews[1].setOnClickListener(this);
         photoViews[2].setOnClickListener(this);
 
-        articleAllBtn= (TextView)findViewById(AppRes2.IdRes.mdoc_article_all_tv);
+        articleAllBtn= (TextView)findViewById(R.id.mdoc_article_all_tv);
         articleAllBtn.setOnClickListener(this);
-        knowAllBtn= (TextView)findViewById(AppRes2.IdRes.mdoc_know_all_tv);
+        knowAllBtn= (TextView)findViewById(R.id.mdoc_know_all_tv);
         knowAllBtn.setOnClickListener(this);
-        photoAllBtn= (TextView)findViewById(AppRes2.IdRes.mdoc_photo_all_tv);
+        photoAllBtn= (TextView)findViewById(R.id.mdoc_photo_all_tv);
         photoAllBtn.setOnClickListener(this);
-        consultAllBtn= (TextView)findViewById(AppRes2.IdRes.doc_consult_all_tv);
+        consultAllBtn= (TextView)findViewById(R.id.doc_consult_all_tv);
         consultAllBtn.setOnClickListener(this);
 
         consultAdapter =new ConsultAdapter(app);
@@ -226,7 +226,7 @@ public class MNurseCardActivity extends ClickActivity {
     private void bindNurseInfo() {
         DocRes doc=cardRes.nurseInfo;
         nameTitle.setText(doc.name);
-        ImageLoader.display(this, doc.headPortrait, GenderUtil.genderIcon(doc.docGender),avatarImage);
+        ImageLoader.loadImage(this, doc.headPortrait, GenderUtil.getDefaultAvatar(doc.docGender),avatarImage);
         tagText.setVisibility("true".equals(doc.famous)?View.VISIBLE:View.GONE);
         if(!TextUtils.isEmpty(doc.serviceTypeName)){
             titleText.setText(doc.title+"   "+doc.serviceTypeName);
@@ -261,7 +261,7 @@ public class MNurseCardActivity extends ClickActivity {
         illTimeText.setText(doc.outpatientTime);
         replyTimeText.setVisibility(TextUtils.isEmpty(replyTime)?View.GONE:View.VISIBLE);
 
-        ImageLoader.displayQrCode(this, doc.docQrcode,AppRes2.DrawableRes.default_image,codeImage);
+        ImageLoader.loadImage(this, doc.docQrcode,R.drawable.default_image,codeImage);
         cardRes.isfollow=cardRes.followDocpat!=null;
         bindFollowState();
         bindBusinessState();
@@ -270,9 +270,9 @@ public class MNurseCardActivity extends ClickActivity {
     private void bindSignDrawable(){
         Drawable drawable;
         if(cardRes.contractServeCount>0){
-            drawable= getResources().getDrawable(AppRes2.DrawableRes.doc_card_sign_true);
+            drawable= getResources().getDrawable(R.drawable.doc_card_sign_true);
         }else {
-            drawable= getResources().getDrawable(AppRes2.DrawableRes.doc_card_sign_false);
+            drawable= getResources().getDrawable(R.drawable.doc_card_sign_false);
         }
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         signText.setCompoundDrawables(null, drawable, null, null);
@@ -295,7 +295,7 @@ public class MNurseCardActivity extends ClickActivity {
                 photoViews[i].setVisibility(View.INVISIBLE);
             }else{
                 photoViews[i].setVisibility(View.VISIBLE);
-                ImageLoader.displayPhoto(this, photos.get(i).url,AppRes2.DrawableRes.default_image,photoViews[i]);
+                ImageLoader.loadImage(this, photos.get(i).url,R.drawable.default_image,photoViews[i]);
             }
         }
 
@@ -387,12 +387,12 @@ public class MNurseCardActivity extends ClickActivity {
         PhotoUpdateBean bean=new PhotoUpdateBean();
         bean.photos= cardRes.userDocAlbums;
         bean.index=index;
-        ActivityNavigator.start(MDocPhotoUpdateActivity.class,bean);
+        ActivityNavigator.startActivity(MDocPhotoUpdateActivity.class,bean);
     }
 
     private void bindBusinessState() {
         cardRes.initOpenBusiness();
-        TextDrawableUtil.setTextDrawable(this,orderText, cardRes.isOpenRegistration()? AppRes2.DrawableRes.doc_card_registration_true:AppRes2.DrawableRes.doc_card_registration_false,"",1);
+        TextDrawableUtil.setTextDrawable(this,orderText, cardRes.isOpenRegistration()? R.drawable.doc_card_registration_true:R.drawable.doc_card_registration_false,"",1);
         boolean openPlusn=cardRes.isOpenPlusn();
 
         consultDocLayout.setSelected(true);
@@ -415,81 +415,81 @@ public class MNurseCardActivity extends ClickActivity {
 
     @Override
     protected void onItemClick(int viewId) {
-        if(viewId==AppRes2.IdRes.mdoc_card_back_iv){
+        if(viewId==R.id.mdoc_card_back_iv){
             finish();
         }else
         //查看图片
-        if(viewId==AppRes2.IdRes.mdoc_photo_all_tv){
-            ActivityNavigator.start(MDocPhotosActivity.class,new String[]{docId});
+        if(viewId==R.id.mdoc_photo_all_tv){
+            ActivityNavigator.startActivity(MDocPhotosActivity.class,new String[]{docId});
         }else
-        if(viewId==AppRes2.IdRes.mdoc_photo_1_iv){
+        if(viewId==R.id.mdoc_photo_1_iv){
             openPhotoUpdate(0);
         }else
-        if(viewId==AppRes2.IdRes.mdoc_photo_2_iv){
+        if(viewId==R.id.mdoc_photo_2_iv){
             openPhotoUpdate(1);
         }else
-        if(viewId==AppRes2.IdRes.mdoc_photo_3_iv){
+        if(viewId==R.id.mdoc_photo_3_iv){
             openPhotoUpdate(2);
         }else
-        if(viewId==AppRes2.IdRes.mdoc_article_all_tv){
-            ActivityNavigator.start(MDocArticlesActivity.class, new String[]{docId, cardRes.doc.docName});
+        if(viewId==R.id.mdoc_article_all_tv){
+            ActivityNavigator.startActivity(MDocArticlesActivity.class, new String[]{docId, cardRes.doc.docName});
         }else
         //看全部
-        if(viewId==AppRes2.IdRes.mdoc_know_all_tv){
-            ActivityNavigator.start(MDocKnowsActivity.class,new String[]{docId});
+        if(viewId==R.id.mdoc_know_all_tv){
+            ActivityNavigator.startActivity(MDocKnowsActivity.class,new String[]{docId});
         }else
          //看全部问诊
-       if(viewId==AppRes2.IdRes.doc_consult_all_tv){
-           ActivityNavigator.start(app.getActivityClass("MDocConsultListActivity"),new String[]{cardRes.doc.docName, cardRes.doc.id});
+       if(viewId==R.id.doc_consult_all_tv){
+           ActivityNavigator.startActivity(app.getActivityClass("MDocConsultListActivity"),new String[]{cardRes.doc.docName, cardRes.doc.id});
         }else
-        if(viewId==AppRes2.IdRes.mdoc_doc_grade_more_ll){
-            ActivityNavigator.start(DocEvaluatesActivity.class,cardRes.nurseInfo,docId,"1");
+        if(viewId==R.id.mdoc_doc_grade_more_ll){
+            ActivityNavigator.startActivity(DocEvaluatesActivity.class,cardRes.nurseInfo,docId,"1");
         }else
             //预约
-       if(viewId==AppRes2.IdRes.card_order_tv){
+       if(viewId==R.id.card_order_tv){
             if(cardRes.isOpenRegistration()){
                 DocRes doc=cardRes.doc;
-                ActivityNavigator.start(app.getActivityClass("HosRegisterDocActivity"),new String[]{doc.bookHosId,doc.bookDocId,doc.bookDeptId,"1"});
+                ActivityNavigator.startActivity(app.getActivityClass("HosRegisterDocActivity"),new String[]{doc.bookHosId,doc.bookDocId,doc.bookDeptId,"1"});
             }else {
-                ToastUtil2.show("该医生暂不提供该服务");
+                ToastUtil2.showToast("该医生暂不提供该服务");
             }
         }else
         //签约
-        if(viewId==AppRes2.IdRes.card_sign_tv){
+        if(viewId==R.id.card_sign_tv){
             if(cardRes.contractServeCount>0){
                 if(app.getUser()!=null){
-                    ActivityNavigator.start(app.getActivityClass("MServiceSelectServiceListActivity"),new String[]{docId});
+                    ActivityNavigator.startActivity(app.getActivityClass("MServiceSelectServiceListActivity"),new String[]{docId});
                 }else {
-                    ActivityNavigator.start(app.getActivityClass("MAccountLoginActivity"));
-                    ToastUtil2.show("");
+                    ActivityNavigator.startActivity(app.getActivityClass("MAccountLoginActivity"));
+                    ToastUtil2.showToast("");
                 }
             }else {
-                ToastUtil2.show("该医生暂不提供该服务");
+                ToastUtil2.showToast("该医生暂不提供该服务");
             }
         }else
         //+n
-        if(viewId==AppRes2.IdRes.card_plus_tv){
+        if(viewId==R.id.card_plus_tv){
             if(cardRes.isOpenPlusn()){
                 if(app.getUser()!=null){
-                    ActivityNavigator.start(app.getActivityClass("MMinePlusApplyActivity"),cardRes.doc,"1");
+                    ActivityNavigator.startActivity(app.getActivityClass("MMinePlusApplyActivity"),cardRes.doc,"1");
                 }else {
-                    ActivityNavigator.start(app.getActivityClass("MAccountLoginActivity"));
-                    ToastUtil2.show("");
+                    ActivityNavigator.startActivity(app.getActivityClass("MAccountLoginActivity"));
+                    ToastUtil2.showToast("");
                 }
 
             }else {
-                ToastUtil2.show("该医生暂不提供该服务");
+                ToastUtil2.showToast("该医生暂不提供该服务");
             }
         }else
         //报告
-        if(viewId==AppRes2.IdRes.card_report_tv){
-            ToastUtil2.show("该功能暂未开放");
+        if(viewId==R.id.card_report_tv){
+            ToastUtil2.showToast("该功能暂未开放");
         }else
         //问诊
-        if(viewId==AppRes2.IdRes.card_consult_doc_ll){
+        if(viewId==R.id.card_consult_doc_ll){
             if(!loggedIn){
-                ToastUtil2.show("");
-                ActivityNavigator.start(app.getActivityClass("MAccountLoginActivity"));
+                ToastUtil2.showToast("");
+                ActivityNavigator.startActivity(app.getActivityClass("MAccountLoginActivity"));
                 return;
             }
 
@@ -501,16 +501,16 @@ public class MNurseCardActivity extends ClickActivity {
             }
         }else
         //关注
-        if(viewId==AppRes2.IdRes.doc_card_focus_tv){
+        if(viewId==R.id.doc_card_focus_tv){
             if(!loggedIn){
-                ToastUtil2.show("");
-                ActivityNavigator.start(app.getActivityClass("MAccountLoginActivity"));
+                ToastUtil2.showToast("");
+                ActivityNavigator.startActivity(app.getActivityClass("MAccountLoginActivity"));
                 return;
             }
             toggleFollow();
         }else
         //分享
-        if(viewId==AppRes2.IdRes.doc_card_share_tv||viewId==AppRes2.IdRes.mdoc_code_iv){
+        if(viewId==R.id.doc_card_share_tv||viewId==R.id.mdoc_code_iv){
             DocRes doc=cardRes.doc;
             if(shareDialog ==null){
                 shareDialog =new DocShareDialog(this);

@@ -22,13 +22,13 @@ import modulebase.net.res.doc.DocRes;
 import modulebase.net.res.loading.AttaRes;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.view.key.ChatKeyboardLayout;
-import modulebase.util.other.ActivityNavigator;
-import modulebase.util.other.GenderUtil;
-import modulebase.util.other.LogUtil;
-import modulebase.util.other.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.util.common.GenderUtil;
+import modulebase.util.common.LogUtil;
+import modulebase.common.util.ToastUtil2;
 import modulebase.util.photo.ImagePreviewLauncher;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.chat.ChatLastDbHelper;
 import dranodor.net.manager.chat.ChatPresenter;
 import dranodor.net.manager.chat.MessagePresenter;
@@ -71,13 +71,13 @@ public class ChatActivity extends ChatBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(AppRes2.LayoutRes.activity_pat_chat, true);
+        setContentLayout(R.layout.activity_pat_chat, true);
         initView();
         initData();
 
-        keyboardLayout = (ChatKeyboardLayout) findViewById(AppRes2.IdRes.chat_key_board_layout);
-        tagView = (TextView) findViewById(AppRes2.IdRes.tag_tv);
-        listView = (RefreshCustomList) findViewById(AppRes2.IdRes.list_lv);
+        keyboardLayout = (ChatKeyboardLayout) findViewById(R.id.chat_key_board_layout);
+        tagView = (TextView) findViewById(R.id.tag_tv);
+        listView = (RefreshCustomList) findViewById(R.id.list_lv);
 
         TextView spaceText = new TextView(this);
         // setHeight takes pixels: a 100px transparent footer keeps the last message clear of the
@@ -92,7 +92,7 @@ public class ChatActivity extends ChatBaseActivity {
         listView.setHeadType(2);
         listView.setOnLoadingListener(new LoadingListener());
 
-        keyboardLayout.init(this, findViewById(AppRes2.IdRes.chat_popup_in));
+        keyboardLayout.init(this, findViewById(R.id.chat_popup_in));
         keyboardLayout.setOnKeyboardListener(new KeyboardListener());
         keyboardLayout.setVisibility(View.GONE);
 
@@ -308,16 +308,16 @@ public class ChatActivity extends ChatBaseActivity {
             keyboardLayout.setVisibility(View.GONE);
         }
         String myHead = pat.patAvatar;
-        int myDefaultHead = GenderUtil.getPatDefaultAvatar(pat.patGender);
+        int myDefaultHead = GenderUtil.getDefaultAvatar(pat.patGender);
         String otherHead = docInfo.docAvatar;
-        int otherDefaultHead = GenderUtil.getDocDefaultAvatar(docInfo.docGender);
+        int otherDefaultHead = GenderUtil.getDefaultAvatar(docInfo.docGender);
         adapter.setUserInfo(myHead, myDefaultHead, otherHead, otherDefaultHead);
         adapter.setDocId(docInfo.id);
     }
 
     @Override
     protected void onBarClick(int postion) {
-        if (postion != AppRes2.IdRes.tag_tv) {
+        if (postion != R.id.tag_tv) {
             return;
         }
         onOptionClick();

@@ -18,10 +18,10 @@ import dranodor.net.res.child_consult.GetTitleRes;
 import dranodor.ui.activity.card.MDocCardActivity;
 import dranodor.ui.activity.card.MNurseCardActivity;
 
-import library.utils.common.ActivityNavigator;
-import library.utils.common.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 
-import library.ui.activity.BaseActivity;
+import base.ui.activity.BaseActivity;
 
 import docmodule.R;
 import docmodule.net.manager.child.ChildConsultTask;
@@ -63,10 +63,10 @@ public class ChildQueryActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_child_query);
-        initView();
-        initData();
+        initTitleBar();
+        initStatusBar();
 
-        setupTitle(1, "母婴专区");
+        setBarTextOnly(1, "母婴专区");
 
         titleRecycler = (RecyclerView) findViewById(R.id.rc_title);
         titleRecycler.setLayoutManager(new LinearLayoutManager(this));
@@ -96,9 +96,9 @@ public class ChildQueryActivity extends BaseActivity {
                 // Only userType "NURSE" opens the nurse card; every other type opens the doctor
                 // card.
                 if (TextUtils.equals("NURSE", date.userType)) {
-                    ActivityNavigator.start(MNurseCardActivity.class, date.userId);
+                    ActivityNavigator.startActivity(MNurseCardActivity.class, date.userId);
                 } else {
-                    ActivityNavigator.start(MDocCardActivity.class, date.userId);
+                    ActivityNavigator.startActivity(MDocCardActivity.class, date.userId);
                 }
             }
         });
@@ -135,7 +135,7 @@ public class ChildQueryActivity extends BaseActivity {
         TitleTask titleTask = new TitleTask(this);
         GetTitleReq req = titleTask.newRequest();
 
-        UserPat user = application.getUser();
+        UserPat user = app.getUser();
         // With no logged-in user, neither titles nor consultants are requested.
         if (user == null) return;
         req.loginUserId = user.id;
@@ -158,13 +158,13 @@ public class ChildQueryActivity extends BaseActivity {
                     }
                     loadConsults();
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
             public void onFailure(String msg) {
-                ToastUtil2.show(msg);
+                ToastUtil2.showToast(msg);
             }
 
         });
@@ -180,7 +180,7 @@ public class ChildQueryActivity extends BaseActivity {
         ChildConsultTask consultTask = new ChildConsultTask(this);
         GetTitleDocReq req = consultTask.newRequest();
 
-        req.loginUserId = application.getUser().id;
+        req.loginUserId = app.getUser().id;
         if (selectedTitle != null) {
             req.sectionId = selectedTitle.sectionId;
         }
@@ -191,7 +191,7 @@ public class ChildQueryActivity extends BaseActivity {
                 if (consultAdapter != null) {
                     consultAdapter.setLoading(false);
                 }
-                dismissLoading();
+                dismissLoadingDialog();
                 GetTitleDocRes res = (GetTitleDocRes) result;
                 if (res.code == 0) {
                     if (res.obj != null) {
@@ -211,7 +211,7 @@ public class ChildQueryActivity extends BaseActivity {
                         consultAdapter.notifyDataSetChanged();
                     }
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
 
             }
@@ -222,15 +222,15 @@ public class ChildQueryActivity extends BaseActivity {
                 if (consultAdapter != null) {
                     consultAdapter.setLoading(false);
                 }
-                ToastUtil2.show(msg);
-                dismissLoading();
+                ToastUtil2.showToast(msg);
+                dismissLoadingDialog();
             }
 
         });
         consultTask.execute();
 
         // Shown after the request starts; both callbacks dismiss it.
-        showLoading();
+        showLoadingDialog();
     }
 
 }

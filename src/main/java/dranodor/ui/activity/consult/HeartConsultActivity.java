@@ -5,9 +5,9 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import modulebase.util.other.PrefUtil;
+import modulebase.common.utils.PrefUtil;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.home.HomePatIndexTask;
 import dranodor.net.res.home.DocHomeRes;
 import dranodor.ui.doctor.DoctorAdapter;
@@ -23,12 +23,12 @@ public class HeartConsultActivity extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppRes2.LayoutRes.activity_heart_consult);
+        setContentView(R.layout.activity_heart_consult);
         setBarTextOnly(1, "心理咨询服务站");
         showBackIcon();
         applyDarkStyle();
 
-        RecyclerView mdoc_home_recommend_rc = (RecyclerView) findViewById(AppRes2.IdRes.mdoc_home_recommend_rc);
+        RecyclerView mdoc_home_recommend_rc = (RecyclerView) findViewById(R.id.mdoc_home_recommend_rc);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mdoc_home_recommend_rc.setLayoutManager(manager);
@@ -38,7 +38,7 @@ public class HeartConsultActivity extends TitleBarActivity {
         mdoc_home_recommend_rc.addItemDecoration(new LeftOffsetDecoration());
 
         docPresenter = new HomePatIndexTask(this);
-        docPresenter.start();
+        docPresenter.doRequest();
         showLoadingDialog();
     }
 
@@ -65,10 +65,10 @@ public class HeartConsultActivity extends TitleBarActivity {
      */
     private void showRecommendDocs(DocHomeRes bean) {
         if (bean != null) {
-            PrefUtil.saveObject(bean, PrefUtil.KEY_DOC_HOME);
+            PrefUtil.put(PrefUtil.KEY_DOC_HOME, bean);
         }
         if (bean == null) {
-            bean = (DocHomeRes) PrefUtil.readObject(PrefUtil.KEY_DOC_HOME);
+            bean = (DocHomeRes) PrefUtil.get(PrefUtil.KEY_DOC_HOME);
         }
         if (bean == null) {
             return;

@@ -7,11 +7,11 @@ import android.widget.AdapterView;
 
 import java.util.List;
 
-import modulebase.util.other.ActivityNavigator;
-import modulebase.util.other.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 import modulebase.ui.view.layout.MyRefreshList;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.consult.ConsultAllListTask;
 import dranodor.net.res.consult1.ConsultInfoDTO;
 import dranodor.ui.adapter4.ConsultAdapter;
@@ -33,7 +33,7 @@ public class MDocConsultListActivity extends TitleBarActivity implements Adapter
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(AppRes2.LayoutRes.activity_mdoc_consult_list, true);
+        setContentLayout(R.layout.activity_mdoc_consult_list, true);
         showBackIcon();
         applyDarkStyle();
 
@@ -41,7 +41,7 @@ public class MDocConsultListActivity extends TitleBarActivity implements Adapter
         docId = readStringExtra("arg1");
         setBarTextOnly(1, title + "医生的精选咨询");
 
-        listView = (MyRefreshList) findViewById(AppRes2.IdRes.lv);
+        listView = (MyRefreshList) findViewById(R.id.lv);
         adapter = new ConsultAdapter(this);
         listView.setAdapter(adapter);
         listView.setOnLoadingListener(new LoadingListener());
@@ -56,7 +56,7 @@ public class MDocConsultListActivity extends TitleBarActivity implements Adapter
 
     @Override
     protected void doRequest() {
-        consultPresenter.start();
+        consultPresenter.doRequest();
     }
 
     @Override

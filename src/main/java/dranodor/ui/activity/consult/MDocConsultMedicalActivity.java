@@ -10,16 +10,16 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import modulebase.util.image.ImageLoader;
-import modulebase.util.other.ActivityNavigator;
-import modulebase.util.other.GenderUtil;
-import modulebase.util.other.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.util.common.GenderUtil;
+import modulebase.common.util.ToastUtil2;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.upload.MedicalFileUpload;
 import modulebase.ui.bean.ConsultBean;
 import modulebase.ui.event.AccountManager;
 import modulebase.ui.event.BackEvent;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.consult.ConsultIssueTask;
 import dranodor.net.req.consult.ConsultIssueReq;
 import dranodor.net.res.consult1.ConsultInfo;
@@ -52,27 +52,27 @@ public class MDocConsultMedicalActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppRes2.LayoutRes.activity_mdoc_consult_medical);
+        setContentView(R.layout.activity_mdoc_consult_medical);
         applyDarkStyle();
         showBackIcon();
         setBarTextOnly(1, "图文咨询");
         initData();
 
-        tagTv = (TextView) findViewById(AppRes2.IdRes.consult_tag_tv);
-        patLayout = (LinearLayout) findViewById(AppRes2.IdRes.consult_pat_ll);
-        patTv = (TextView) findViewById(AppRes2.IdRes.consult_pat_tv);
+        tagTv = (TextView) findViewById(R.id.consult_tag_tv);
+        patLayout = (LinearLayout) findViewById(R.id.consult_pat_ll);
+        patTv = (TextView) findViewById(R.id.consult_pat_tv);
 
-        describeTv = (TextView) findViewById(AppRes2.IdRes.medical_describe_tv);
-        contentTv = (TextView) findViewById(AppRes2.IdRes.medical_content_tv);
-        msgEdit = (EditText) findViewById(AppRes2.IdRes.consult_msg_et);
+        describeTv = (TextView) findViewById(R.id.medical_describe_tv);
+        contentTv = (TextView) findViewById(R.id.medical_content_tv);
+        msgEdit = (EditText) findViewById(R.id.consult_msg_et);
 
-        docImage = (ImageView) findViewById(AppRes2.IdRes.doc_iv);
-        docNameTv = (TextView) findViewById(AppRes2.IdRes.doc_name_tv);
-        docDeptTv = (TextView) findViewById(AppRes2.IdRes.doc_dept_tv);
-        docScTv = (TextView) findViewById(AppRes2.IdRes.doc_sc_tv);
-        docPriceTv = (TextView) findViewById(AppRes2.IdRes.doc_price_tv);
+        docImage = (ImageView) findViewById(R.id.doc_iv);
+        docNameTv = (TextView) findViewById(R.id.doc_name_tv);
+        docDeptTv = (TextView) findViewById(R.id.doc_dept_tv);
+        docScTv = (TextView) findViewById(R.id.doc_sc_tv);
+        docPriceTv = (TextView) findViewById(R.id.doc_price_tv);
 
-        findViewById(AppRes2.IdRes.submit_ll).setOnClickListener(this);
+        findViewById(R.id.submit_ll).setOnClickListener(this);
         patLayout.setOnClickListener(this);
 
         fillConsultInfo();
@@ -91,7 +91,7 @@ public class MDocConsultMedicalActivity extends BaseActivity {
         describeTv.setText(base);
         contentTv.setText(consultBean.content);
 
-        ImageLoader.loadImage(this, consultBean.docAvatar, GenderUtil.getDocDefaultAvatar(consultBean.docGender), docImage);
+        ImageLoader.loadImage(this, consultBean.docAvatar, GenderUtil.getDefaultAvatar(consultBean.docGender), docImage);
         docNameTv.setText(ColorTextUtils.getColorText(new String[]{consultBean.docName + "   "}, new String[]{consultBean.docTitle}));
         docDeptTv.setText(consultBean.hosName + "   " + consultBean.deptName);
         docScTv.setText(consultBean.docSkill);
@@ -148,11 +148,11 @@ public class MDocConsultMedicalActivity extends BaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         int id = v.getId();
-        if (id == AppRes2.IdRes.consult_pat_ll) {
+        if (id == R.id.consult_pat_ll) {
             // The soft keyboard is hidden before the patient picker opens.
             toggleSoftInput(false, msgEdit);
             selectPatient();
-        } else if (id == AppRes2.IdRes.submit_ll) {
+        } else if (id == R.id.submit_ll) {
             submitConsult();
         }
     }
@@ -165,7 +165,7 @@ public class MDocConsultMedicalActivity extends BaseActivity {
         // The request is set on the task first; start then sends it.
         consultPresenter.submitOneToOnePicIssue(req);
         showLoadingDialog();
-        consultPresenter.start();
+        consultPresenter.doRequest();
     }
 
     @Override
@@ -186,7 +186,7 @@ public class MDocConsultMedicalActivity extends BaseActivity {
                 // "1", the id, the fee and the wait seconds: fee 30 and 900 seconds give {"1", id,
                 // "30", "900"}.
                 if (price == 0) {
-                    ActivityNavigator.openActivity(UserSession.getActivityClass("BriroLinDetailsActivity"),  consultInfo.id,"5");
+                    ActivityNavigator.startActivity(UserSession.getActivityClass("BriroLinDetailsActivity"),  consultInfo.id,"5");
                     finish();
                 } else {
                     ActivityNavigator.startActivity(UserSession.getActivityClass("PayConsultActivity"), new String[]{"1", consultInfo.id, consultInfo.payFee + "", seconds + ""});

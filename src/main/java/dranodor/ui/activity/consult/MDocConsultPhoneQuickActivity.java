@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.library.baseui.activity.BaseCompatActivity;
 
 import java.util.ArrayList;
 
@@ -77,7 +76,7 @@ public class MDocConsultPhoneQuickActivity extends BaseActivity {
         // Free only when arg2 is exactly "true"; a missing or other value means a paid consult.
         noPay = "true".equals(readStringExtra("arg2"));
 
-        msgEdit.addTextChangedListener(new BaseCompatActivity.TextWatcherBridge());
+        msgEdit.addTextChangedListener(new TextWatcherBridge());
         consultPresenter = new PhoneIssueTask(this);
 
         // Needs initViews to have run first, because showPatient writes to patText.
@@ -116,7 +115,7 @@ public class MDocConsultPhoneQuickActivity extends BaseActivity {
         });
         // The dialog is dismissed in both the success and the failure callback.
         showLoadingDialog();
-        diseaseSwitchLoader.request();
+        diseaseSwitchLoader.doRequest();
     }
 
     public void initViews() {
@@ -196,7 +195,7 @@ public class MDocConsultPhoneQuickActivity extends BaseActivity {
             request.isPay = "0";
         showLoadingDialog();
         consultPresenter.setData(request);
-        consultPresenter.request();
+        consultPresenter.doRequest();
     }
 
     /**
@@ -275,7 +274,7 @@ public class MDocConsultPhoneQuickActivity extends BaseActivity {
             EventBus.getDefault().post(accountManager);
 
             if (resultPay == 0) {
-                ActivityNavigator.startNewActivity(application.getActivityClass("BriroLinDetailsPhoneActivity"), info.id);
+                ActivityNavigator.startActivity(application.getActivityClass("BriroLinDetailsPhoneActivity"), info.id);
                 finish();
             } else {
                 ActivityNavigator.startActivity(application.getActivityClass("PayConsultActivity"),

@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import modulebase.common.utils.ActivityNavigator;
-import modulebase.common.utils.LogUtil;
-import modulebase.common.utils.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.util.common.LogUtil;
+import modulebase.common.util.ToastUtil2;
 import modulebase.net.res.PneumoniaRes;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.code.CommentRequester;
@@ -32,8 +32,7 @@ import dranodor.ui.activity.nurse.PneumoniaActivity;
 import dranodor.ui.base.BaseActivity;
 import dranodor.ui.popup.PricePopup;
 
-import com.library.baseui.activity.BaseCompatActivity;
-import com.library.baseui.utils.number.NumberUtil;
+import com.library.baseui.util.number.NumberUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -78,7 +77,7 @@ public class MDocConsultQuickActivity extends dranodor.ui.base.BaseActivity {
         initViews();
         consultType = readStringExtra("arg0");
         setupConsultMode();
-        msgEt.addTextChangedListener(new BaseCompatActivity.TextWatcherBridge());
+        msgEt.addTextChangedListener(new TextWatcherBridge());
         consultPresenter = new ConsultIssueTask(this);
         // showPatient reads fields of its argument, so the account's patRecord must be non-null
         // here.
@@ -154,7 +153,7 @@ public class MDocConsultQuickActivity extends dranodor.ui.base.BaseActivity {
     private void setupConsultMode() {
         // A missing or non-numeric mode parses to 0, which matches no case, so none of the
         // mode-specific setup runs.
-        switch (NumberUtil.stringToInt(consultType, 0)) {
+        switch (NumberUtil.parseInt(consultType, 0)) {
             case 1:
             case 3:
                 setBarTextOnly(1, "图文咨询");
@@ -179,7 +178,7 @@ public class MDocConsultQuickActivity extends dranodor.ui.base.BaseActivity {
                         // The fee extra has the form "type&amount", with the amount divided by 100
                         // for display. For example, "2&1500" gives priceType "2" and price "15.0",
                         // shown as "15.0元".
-                        price = String.valueOf(NumberUtil.stringToDouble(feeStrs[1]) / 100.00);
+                        price = String.valueOf(NumberUtil.parseDouble(feeStrs[1]) / 100.00);
                     }
                 }
                 oldContent = readStringExtra("arg2");
@@ -219,7 +218,7 @@ public class MDocConsultQuickActivity extends dranodor.ui.base.BaseActivity {
                     if (feeStr2.contains("&")) {
                         String[] feeStrs2 = feeStr2.split("&");
                         priceType = feeStrs2[0];
-                        price = String.valueOf(NumberUtil.stringToDouble(feeStrs2[1]) / 100.00);
+                        price = String.valueOf(NumberUtil.parseDouble(feeStrs2[1]) / 100.00);
                     }
                 }
                 oldContent = readStringExtra("arg2");
@@ -290,7 +289,7 @@ public class MDocConsultQuickActivity extends dranodor.ui.base.BaseActivity {
             }
             req.pneumoniaAnswers = questions;
         }
-        switch (NumberUtil.stringToInt(consultType, 0)) {
+        switch (NumberUtil.parseInt(consultType, 0)) {
             case 1:
                 req.docId = docId;//指定医生
                 consultPresenter.submitOneToOnePicIssue(req);//图文一对一
@@ -303,7 +302,7 @@ public class MDocConsultQuickActivity extends dranodor.ui.base.BaseActivity {
             case 2://科室快速咨询
                 req.deptId = deptCode;
                 consultPresenter.submitPlatformPicIssue(req);//图文
-                double fee = NumberUtil.stringToDouble(price);
+                double fee = NumberUtil.parseDouble(price);
                 // This check runs after submitPlatformPicIssue. Returning here skips doRequest, so
                 // nothing is sent.
                 if ("3".equals(priceType) && fee < 0) {//费用可选填
@@ -319,7 +318,7 @@ public class MDocConsultQuickActivity extends dranodor.ui.base.BaseActivity {
                 consultPresenter.submitPlatformPicIssue(req);//图文
                 // The fee defaults to "0" and is only replaced when priceType is "2" or "3".
                 consultPresenter.setPayFee("0");
-                double fee3 = NumberUtil.stringToDouble(price);
+                double fee3 = NumberUtil.parseDouble(price);
                 if ("3".equals(priceType) && fee3 < 0) {//费用可选填
                     ToastUtil2.showToast("请选择悬赏金额");
                     return;
@@ -415,7 +414,7 @@ public class MDocConsultQuickActivity extends dranodor.ui.base.BaseActivity {
                     if (consultType.equals("2")) {
                         consultTypeStr = "5";
                     }
-                    ActivityNavigator.launchActivity(application.getActivityClass(
+                    ActivityNavigator.startActivity(application.getActivityClass(
                             "BriroLinDetailsActivity"), consultObj.id, consultTypeStr);
                     finish();
                 } else {
@@ -496,7 +495,7 @@ public class MDocConsultQuickActivity extends dranodor.ui.base.BaseActivity {
     @Override
     protected void onBarClick(int tag) {
         if (tag == R.id.rv_qu) {
-            ActivityNavigator.startActivityWithList(PneumoniaActivity.class, pneumoniaQuestions);
+            ActivityNavigator.startActivity(PneumoniaActivity.class, pneumoniaQuestions);
         }
     }
 

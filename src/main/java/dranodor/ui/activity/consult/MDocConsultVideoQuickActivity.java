@@ -24,9 +24,9 @@ import modulebase.ui.event.AccountManager;
 import modulebase.ui.event.BackEvent;
 import modulebase.ui.helper.KeyboardHelper;
 import modulebase.ui.view.dialog.ConfirmDialog;
-import modulebase.utils.common.ActivityNavigator;
-import modulebase.utils.common.LogUtil;
-import modulebase.utils.common.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.util.common.LogUtil;
+import modulebase.common.util.ToastUtil2;
 
 import dranodor.R;
 import dranodor.net.req.consult.ConsultAddVideoReq;
@@ -76,7 +76,7 @@ public class MDocConsultVideoQuickActivity extends BaseActivity {
         if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             LogUtil.log("权限log", "授权了");
         } else {
-            ToastUtil2.show("请开启相机，麦克风权限,否则视频功能有可能不可用");
+            ToastUtil2.showToast("请开启相机，麦克风权限,否则视频功能有可能不可用");
         }
     }
 
@@ -130,20 +130,20 @@ public class MDocConsultVideoQuickActivity extends BaseActivity {
                         pneumoniaView.setVisibility(View.GONE);
                     }
                 } else {
-                    ToastUtil2.show(switchRes.msg);
+                    ToastUtil2.showToast(switchRes.msg);
                 }
             }
 
             @Override
             public void onError(String error) {
                 dismissLoadingDialog();
-                ToastUtil2.show(error);
+                ToastUtil2.showToast(error);
             }
         });
 
         // The dialog is dismissed in both onSuccess and onError.
         showLoadingDialog();
-        videoPresenter.execute();
+        videoPresenter.doRequest();
     }
 
     private View pneumoniaView;
@@ -221,7 +221,7 @@ public class MDocConsultVideoQuickActivity extends BaseActivity {
         // answers are sent; other answer types are dropped from the request.
         if (switchObj != null && switchObj.pneumoniaSwitch.equals("1")) {
             if (pneumoniaQuestions.size() == 0) {
-                ToastUtil2.show("请填写" + switchObj.pneumoniaTitle);
+                ToastUtil2.showToast("请填写" + switchObj.pneumoniaTitle);
                 return;
             }
             ArrayList<PneumoniaRes.PneumoniaQuestion> data = new ArrayList<>();
@@ -241,7 +241,7 @@ public class MDocConsultVideoQuickActivity extends BaseActivity {
         }
         showLoadingDialog();
         consultPresenter.submitVideoIssue(req);
-        consultPresenter.execute();
+        consultPresenter.doRequest();
     }
 
     @Override
@@ -264,7 +264,7 @@ public class MDocConsultVideoQuickActivity extends BaseActivity {
         ConsultAddVideoReq req = new ConsultAddVideoReq();
 
         if (patRecord == null) {
-            ToastUtil2.show("请选择就诊人");
+            ToastUtil2.showToast("请选择就诊人");
             return null;
         }
         req.consulterName = patRecord.commpatName;
@@ -279,7 +279,7 @@ public class MDocConsultVideoQuickActivity extends BaseActivity {
 
         String msgText = msgEdit.getText().toString();
         if (TextUtils.isEmpty(msgText)) {
-            ToastUtil2.show("请填写疾病信息");
+            ToastUtil2.showToast("请填写疾病信息");
             return null;
         }
         req.consultContent = msgText;
@@ -307,7 +307,7 @@ public class MDocConsultVideoQuickActivity extends BaseActivity {
         } else if (id == R.id.consult_ill_ll) {
 
         } else if (id == R.id.rv_qu) {
-            ActivityNavigator.open(PneumoniaActivity.class, pneumoniaQuestions);
+            ActivityNavigator.startActivity(PneumoniaActivity.class, pneumoniaQuestions);
         }
     }
 
@@ -327,13 +327,13 @@ public class MDocConsultVideoQuickActivity extends BaseActivity {
             event.action = 8;
             EventBus.getDefault().post(event);
             if (payFee == 0) { // 跳转到视频页面
-                ActivityNavigator.openWithId(userSession.route("BriroLinDetailsVideoActivity"), item.id);
+                ActivityNavigator.startActivity(userSession.route("BriroLinDetailsVideoActivity"), item.id);
                 finish();
             } else {
                 // Pay page arguments are type "4", consult id, fee and wait seconds. For example,
                 // fee 3000 with 900 s gives {"4", id, "3000", "900"}.
                 String[] param = new String[]{"4", item.id, item.payFee + "", asTime + ""};
-                ActivityNavigator.open(userSession.route("PayConsultActivity"), param);
+                ActivityNavigator.startActivity(userSession.route("PayConsultActivity"), param);
                 finish();
             }
         }
@@ -343,7 +343,7 @@ public class MDocConsultVideoQuickActivity extends BaseActivity {
     @Override
     protected void onTextChangedHook(CharSequence s, int start, int before, int count) {
         if (count == 500) {
-            ToastUtil2.show("输入内容500以内");
+            ToastUtil2.showToast("输入内容500以内");
         }
     }
 

@@ -2,7 +2,7 @@ package dranodor.ui.activity.doc;
 
 import android.os.Bundle;
 
-import com.library.baseui.utils.number.NumberUtil;
+import com.library.baseui.util.number.NumberUtil;
 import com.library.baseui.view.page.ViewPagerNotSlide;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package dranodor.ui.activity.doc;
 
-import modulebase.utils.common.ActivityNavigator;
-import modulebase.utils.common.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 import modulebase.zxing.capture.CaptureActivity;
 
 import dranodor.net.task.scan.DocScanTask;
@@ -36,11 +36,11 @@ public class MDocScanActivity extends CaptureActivity {
             restartPreview();
         } else {
             if (data == null) {
-                ToastUtil2.show("查询医生失败");
+                ToastUtil2.showToast("查询医生失败");
                 finish();
                 return;
             }
-            ActivityNavigator.open(MDocCardActivity.class, new String[]{data.toString()});
+            ActivityNavigator.startActivity(MDocCardActivity.class, new String[]{data.toString()});
             finish();
         }
         super.handleServerMessage(what, data, error, url);

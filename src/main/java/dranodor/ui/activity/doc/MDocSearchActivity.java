@@ -24,14 +24,15 @@ import java.util.List;
 
 import modulebase.net.res.doc.DocRes;
 import modulebase.ui.activity.UserBaseActivity;
-import modulebase.utils.common.DateUtil;
-import modulebase.utils.common.PrefUtil;
-import modulebase.utils.common.ToastUtil2;
+import com.library.baseui.util.date.DateUtil;
+import modulebase.common.utils.PrefUtil;
+import modulebase.common.util.ToastUtil2;
 
 import dranodor.R;
 import dranodor.net.home.DocSearchTask;
 import dranodor.ui.adapter4.DocListAdapter;
 import dranodor.ui.adapter4.DoctorHistoryAdapter;
+import com.library.baseui.util.text.ColorTextUtils;
 
 /**
  * 医生搜索页面
@@ -126,7 +127,7 @@ public class MDocSearchActivity extends UserBaseActivity implements View.OnClick
     private void loadHistory() {
         // Missing stored history becomes an empty list. The history and its footer replace the
         // results only when there is at least one entry.
-        listHistory = (List<String>) PrefUtil.getObject(PrefUtil.searchHistoryKey);
+        listHistory = (List<String>) PrefUtil.get(PrefUtil.searchHistoryKey);
         if (listHistory == null) {
             listHistory = new ArrayList<>();
         }
@@ -147,7 +148,7 @@ public class MDocSearchActivity extends UserBaseActivity implements View.OnClick
             emptyView.setVisibility(View.GONE);
             resultAdapter.setItems(new ArrayList<>());
             recyclerView.setVisibility(View.GONE);
-            listHistory = (List<String>) PrefUtil.getObject(PrefUtil.searchHistoryKey);
+            listHistory = (List<String>) PrefUtil.get(PrefUtil.searchHistoryKey);
             if (listHistory != null && listHistory.size() != 0) {
                 historyAdapter.setItems(listHistory);
                 historyList.setVisibility(View.VISIBLE);
@@ -160,7 +161,7 @@ public class MDocSearchActivity extends UserBaseActivity implements View.OnClick
 
     @Override
     protected void onLoadingRetry() {
-        searchPresenter.execute();
+        searchPresenter.doRequest();
     }
 
     @Override
@@ -196,7 +197,7 @@ public class MDocSearchActivity extends UserBaseActivity implements View.OnClick
     @Override
     public void onLoad(boolean silence) {
         // Resets paging in the task before fetching again.
-        searchPresenter.reset();
+        searchPresenter.resetPage();
         onLoadingRetry();
     }
 
@@ -213,7 +214,7 @@ public class MDocSearchActivity extends UserBaseActivity implements View.OnClick
             historyAdapter.setItems(listHistory);
             historyList.removeFooterView(footerView);
             historyList.setVisibility(View.GONE);
-            PrefUtil.putObject(listHistory, PrefUtil.searchHistoryKey);
+            PrefUtil.put(PrefUtil.searchHistoryKey, listHistory);
         }
     }
 
@@ -231,11 +232,11 @@ public class MDocSearchActivity extends UserBaseActivity implements View.OnClick
         }
         String keyWord = searchEdit.getText().toString().trim();
         if (TextUtils.isEmpty(keyWord) || keyWord.length() == 0) {
-            ToastUtil2.show("请输入您想要搜索的内容");
+            ToastUtil2.showToast("请输入您想要搜索的内容");
             return true;
         }
-        if (!DateUtil.isValidKeyword(keyWord)) {
-            ToastUtil2.show("请输入正常的搜索内容");
+        if (!ColorTextUtils.isValidKeyword(keyWord)) {
+            ToastUtil2.showToast("请输入正常的搜索内容");
             return true;
         }
         // The keyword is saved only after it passes both checks above.
@@ -264,7 +265,7 @@ public class MDocSearchActivity extends UserBaseActivity implements View.OnClick
         }
         listHistory.add(keyWord);
         // 历史记录保存本地
-        PrefUtil.putObject(listHistory, PrefUtil.searchHistoryKey);
+        PrefUtil.put(PrefUtil.searchHistoryKey, listHistory);
     }
 
     private void search(String keyWord) {
@@ -278,7 +279,7 @@ public class MDocSearchActivity extends UserBaseActivity implements View.OnClick
             // Takes the adapter's current items as the history and stores them. The footer is
             // removed when one is attached.
             listHistory = historyAdapter.getItems();
-            PrefUtil.putObject(listHistory, PrefUtil.searchHistoryKey);
+            PrefUtil.put(PrefUtil.searchHistoryKey, listHistory);
             if (historyList.getFooterViewsCount() == 1)
                 historyList.removeFooterView(footerView);
         } else if (v.getId() == R.id.doctor_history_tv) {

@@ -30,21 +30,20 @@ import dranodor.net.res.fat.GetFatRes;
 import dranodor.ui.bean.CommentData;
 import dranodor.ui.view.comment.CommentDialog;
 
-import base.utils.common.ActivityNavigator;
-import base.utils.common.LogUtil;
-import base.utils.common.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.util.common.LogUtil;
+import modulebase.common.util.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.Subscribe;
 
-import doc.ResourceId;
-import doc.ResourceLayout;
+import dranodor.R;
 import doc.net.manage.fat.CommentFatTask;
 import doc.net.manage.fat.GetAllFatTask;
 import doc.net.manage.fat.SignInRequest;
 import doc.net.manage.fat.SignUpFatTask;
-import doc.ui.activity.BaseActivity;
+import base.ui.activity.BaseActivity;
 import doc.ui.adapter.fat.FatAdapter;
 import doc.ui.event.FatCommentEvent;
 import doc.ui.event.FatStatusEvent;
@@ -67,7 +66,7 @@ public class AllFatActivity extends BaseActivity {
 
     private void loadFatList() {
         GetAllFatTask task = new GetAllFatTask(this);
-        UserPat pat = application.getUser();
+        UserPat pat = app.getUser();
         // Without a logged-in user, nothing is sent and the progress dialog is never shown, so
         // there is nothing to dismiss.
         if (pat == null) {
@@ -84,7 +83,7 @@ public class AllFatActivity extends BaseActivity {
         task.setOnResultBackListener(new GetAllFatTask.Callback() {
             @Override
             public void onSuccess(Object data) {
-                dialogDismiss();
+                dismissLoadingDialog();
                 GetAllFatRes res = (GetAllFatRes) data;
                 if (res.code == 0) {
                     GetAllFatRes.GetAllFatObj obj = res.obj;
@@ -122,7 +121,7 @@ public class AllFatActivity extends BaseActivity {
 
             @Override
             public void onError(String msg) {
-                dialogDismiss();
+                dismissLoadingDialog();
                 ToastUtil2.showToast(msg);
                 if (fatList.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
@@ -133,13 +132,13 @@ public class AllFatActivity extends BaseActivity {
         });
         // Both callbacks dismiss the progress dialog shown right after dispatch.
         task.doRequest();
-        dialogShow();
+        showLoadingDialog();
     }
 
     private void initViews() {
-        emptyView = findViewById(ResourceId.tv_none);
+        emptyView = findViewById(R.id.tv_none);
 
-        searchEdit = (EditText) findViewById(ResourceId.et_search);
+        searchEdit = (EditText) findViewById(R.id.et_search);
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -157,7 +156,7 @@ public class AllFatActivity extends BaseActivity {
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(ResourceId.rc_a);
+        recyclerView = (RecyclerView) findViewById(R.id.rc_a);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new FatAdapter(fatList, getResources(), this);
@@ -247,7 +246,7 @@ public class AllFatActivity extends BaseActivity {
     private void signUp() {
         SignUpFatTask signUpFatTask = new SignUpFatTask(this);
         GetFatListReq req = signUpFatTask.getReq();
-        req.loginUserId = application.getUser().id;
+        req.loginUserId = app.getUser().id;
         GetFatRes.FatObj fatObj = fatList.get(selectedPosition);
         // If the row is null, activityId stays unset and the request is still sent.
         if (fatObj != null) {
@@ -256,13 +255,13 @@ public class AllFatActivity extends BaseActivity {
         signUpFatTask.setOnResultBackListener(new SignUpFatTask.Callback() {
             @Override
             public void onSuccess(Object data) {
-                dialogDismiss();
+                dismissLoadingDialog();
                 GetFatRes res = (GetFatRes) data;
                 if (res.code == 0) {
                     ToastUtil2.showToast(res.msg);
                     FatStatusEvent event = new FatStatusEvent();
                     event.status = 1;
-                    EventBus.b().a(event);
+                    EventBus.getDefault().post(event);
                 } else {
                     ToastUtil2.showToast(res.msg);
                 }
@@ -270,30 +269,30 @@ public class AllFatActivity extends BaseActivity {
 
             @Override
             public void onError(String msg) {
-                dialogDismiss();
+                dismissLoadingDialog();
                 ToastUtil2.showToast(msg);
             }
         });
         signUpFatTask.doRequest();
-        dialogShow();
+        showLoadingDialog();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceLayout.activity_fat_all);
-        setBarColor();
-        setBarBack();
-        setBarTvText(1, "所有活动");
+        setContentView(R.layout.activity_fat_all);
+        applyDarkStyle();
+        showBackIcon();
+        setBarTextOnly(1, "所有活动");
         initViews();
         loadFatList();
-        EventBus.b().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.b().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -352,19 +351,19 @@ public class AllFatActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestBack(int requestCode, Object data, String act, String msg) {
+    public void handleServerMessage(int requestCode, Object data, String act, String msg) {
         // The progress dialog is dismissed before the base class handles the result.
-        dialogDismiss();
-        super.onRequestBack(requestCode, data, act, msg);
+        dismissLoadingDialog();
+        super.handleServerMessage(requestCode, data, act, msg);
     }
 
     private CommentDialog commentDialog;
 
     @Override
-    public void onDialogBack(int requestCode, int result, Object data) {
+    public void onResult(int requestCode, int result, Object data) {
         if (requestCode == 10411) {
             // 申请相机权限
-            ActivityCompat.requestPermissions(activity, cameraPermissions, 321);
+            ActivityCompat.requestPermissions(self, cameraPermissions, 321);
         } else if (requestCode == 1011) {
             // 提交评论
             CommentData commentData = (CommentData) data;
@@ -379,18 +378,18 @@ public class AllFatActivity extends BaseActivity {
             req.commentContent = commentData.content;
             // The star rating is sent as a string.
             req.commentStar = commentData.star + "";
-            req.loginUserId = application.getUser().id;
+            req.loginUserId = app.getUser().id;
 
             commentFatTask.setOnResultBackListener(new CommentFatTask.Callback() {
                 @Override
                 public void onSuccess(Object data) {
-                    dialogDismiss();
+                    dismissLoadingDialog();
                     GetFatRes res = (GetFatRes) data;
                     if (res.code == 0) {
                         ToastUtil2.showToast(res.msg);
                         FatStatusEvent event = new FatStatusEvent();
                         event.status = 3;
-                        EventBus.b().a(event);
+                        EventBus.getDefault().post(event);
                     } else {
                         ToastUtil2.showToast(res.msg);
                     }
@@ -398,14 +397,14 @@ public class AllFatActivity extends BaseActivity {
 
                 @Override
                 public void onError(String msg) {
-                    dialogDismiss();
+                    dismissLoadingDialog();
                     ToastUtil2.showToast(msg);
                 }
             });
             commentFatTask.doRequest();
-            dialogShow();
+            showLoadingDialog();
         } else {
-            super.onDialogBack(requestCode, result, data);
+            super.onResult(requestCode, result, data);
         }
     }
 
@@ -422,12 +421,12 @@ public class AllFatActivity extends BaseActivity {
             // The activity id comes from the event, but a successful sign-in updates the row at
             // selectedPosition.
             req.activityId = event.activityId;
-            req.loginUserId = application.getUser().id;
+            req.loginUserId = app.getUser().id;
 
             signInRequest.setOnResultBackListener(new SignInRequest.Callback() {
                 @Override
                 public void onSuccess(Object data) {
-                    dialogDismiss();
+                    dismissLoadingDialog();
                     GetFatRes res = (GetFatRes) data;
                     if (res.code == 0) {
                         ToastUtil2.showToast(res.msg);
@@ -440,7 +439,7 @@ public class AllFatActivity extends BaseActivity {
                         adapter.notifyItemChanged(selectedPosition);
                         FatStatusEvent statusEvent = new FatStatusEvent();
                         statusEvent.status = 2;
-                        EventBus.b().a(statusEvent);
+                        EventBus.getDefault().post(statusEvent);
                     } else {
                         ToastUtil2.showToast(res.msg);
                     }
@@ -448,12 +447,12 @@ public class AllFatActivity extends BaseActivity {
 
                 @Override
                 public void onError(String msg) {
-                    dialogDismiss();
+                    dismissLoadingDialog();
                     ToastUtil2.showToast(msg);
                 }
             });
             signInRequest.doRequest();
-            dialogShow();
+            showLoadingDialog();
         }
     }
 }

@@ -19,24 +19,23 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import app.ResourceId;
-import app.ResourceLayout;
+import dranodor.R;
 import app.net.task.fat.CommentFatTask;
 import app.net.task.fat.FatListRequest;
 import app.net.task.fat.ScienceListRequest;
 import app.net.task.fat.SignInRequest;
 import app.net.task.fat.SignUpFatTask;
 import app.net.task.fat.TabListRequest;
-import app.ui.activity.BaseActivity;
+import base.ui.activity.BaseActivity;
 import app.ui.adapter.fat.ActivityAdapter;
 import app.ui.adapter.fat.ScienceAdapter;
 import app.ui.adapter.fat.TabAdapter;
 import app.ui.event.FatCommentEvent;
 import app.ui.event.FatStatusEvent;
 
-import common.util.tool.ActivityNavigator;
-import common.util.tool.LogUtil;
-import common.util.tool.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.util.common.LogUtil;
+import modulebase.common.util.ToastUtil2;
 
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.MBaseWebFlyActivity;
@@ -95,11 +94,11 @@ public class FatActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(ResourceLayout.activity_fat);
-        initToolbar();
+        setContentView(R.layout.activity_fat);
+        initTitleBar();
         initStatusBar();
-        addTab(2, "我的活动");
-        addTab(1, "减脂专区");
+        setBarTextOnly(2, "我的活动");
+        setBarTextOnly(1, "减脂专区");
         initViews();
         loadFatList();
         loadTabs();
@@ -118,12 +117,12 @@ public class FatActivity extends BaseActivity {
         params.pageSize = "" +pageSize;
         //根据tab id 获取列表
         params.classificationId = currentTab.id;
-        params.loginUserId = application.getUser().id;
+        params.loginUserId = app.getUser().id;
 
         scienceListRequest.setCallback(new ScienceListRequest.Callback() {
             @Override
             public void onSuccess(Object result) {
-                hideLoading();
+                dismissLoadingDialog();
                 GetAllSienceRes res = (GetAllSienceRes) result;
                 if (res.code == 0) {
                     if (res.obj != null) {
@@ -145,7 +144,7 @@ public class FatActivity extends BaseActivity {
                     }
 
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
                 // The empty view follows the list size after every response, error codes included,
                 // so items already loaded stay visible when a later page fails.
@@ -159,8 +158,8 @@ public class FatActivity extends BaseActivity {
 
             @Override
             public void onFailure(String error) {
-                hideLoading();
-                ToastUtil2.show(error);
+                dismissLoadingDialog();
+                ToastUtil2.showToast(error);
                 if (scienceList.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                 } else {
@@ -171,13 +170,13 @@ public class FatActivity extends BaseActivity {
         });
         scienceListRequest.execute();
         // Every science page request shows the loading indicator, and both callbacks hide it.
-        showLoading();
+        showLoadingDialog();
     }
 
     //获取活动列表
     private void loadFatList() {
         FatListRequest listRequest = new FatListRequest(this);
-        UserPat userPat = application.getUser();
+        UserPat userPat = app.getUser();
         // Without a logged-in user the list is not requested and no loading indicator is shown.
         if (userPat == null) return;
         listRequest.getParams().loginUserId = userPat.id;
@@ -185,7 +184,7 @@ public class FatActivity extends BaseActivity {
         listRequest.setCallback(new FatListRequest.Callback() {
             @Override
             public void onSuccess(Object result) {
-                hideLoading();
+                dismissLoadingDialog();
                 GetFatRes res = (GetFatRes) result;
                 if (res.code == 0) {
                     ArrayList<GetFatRes.FatObj> list = res.list;
@@ -196,18 +195,18 @@ public class FatActivity extends BaseActivity {
                         activityAdapter.notifyDataSetChanged();
                     }
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
             public void onFailure(String error) {
-                hideLoading();
-                ToastUtil2.show(error);
+                dismissLoadingDialog();
+                ToastUtil2.showToast(error);
             }
         });
         listRequest.execute();
-        showLoading();
+        showLoadingDialog();
     }
 
 
@@ -222,7 +221,7 @@ public class FatActivity extends BaseActivity {
     //加载分组列表
     private void loadTabs() {
         TabListRequest tabListRequest = new TabListRequest(this);
-        tabListRequest.getParams().loginUserId = application.getUser().id;
+        tabListRequest.getParams().loginUserId = app.getUser().id;
         tabListRequest.setCallback(new TabListRequest.Callback() {
             @Override
             public void onSuccess(Object result) {
@@ -244,20 +243,20 @@ public class FatActivity extends BaseActivity {
 
                     }
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
             public void onFailure(String error) {
-                ToastUtil2.show(error);
+                ToastUtil2.showToast(error);
             }
         });
         tabListRequest.execute();
     }
 
     private void initViews() {
-        emptyView = findViewById(ResourceId.tv_none);
+        emptyView = findViewById(R.id.tv_none);
         scienceAdapter = new ScienceAdapter(scienceList, getResources(), this);
         scienceAdapter.setOnItemClickListener(new ScienceAdapter.OnItemClickListener() {
             @Override
@@ -272,18 +271,18 @@ public class FatActivity extends BaseActivity {
                     webBean.url = obj.tipsUrl;
                     webBean.title = obj.title;
                     webBean.type = 1;
-                    ActivityNavigator.startWithBean(MBaseWebFlyActivity.class, webBean);
+                    ActivityNavigator.startActivity(MBaseWebFlyActivity.class, webBean);
 
                 } else if (TextUtils.equals("VIDEO", obj.tipsType)) {
                     //跳转视频播放界面
-                    ActivityNavigator.start(application.findActivity("StarVideoActivity2"), obj.title, obj.videoUrl);
+                    ActivityNavigator.startActivity(app.findActivity("StarVideoActivity2"), obj.title, obj.videoUrl);
 
                 } else if (TextUtils.equals("FILE", obj.tipsType)) {
 
                     //文件在线或者pdf
                     if (!TextUtils.isEmpty(obj.tipsUrl) && obj.tipsUrl.endsWith("pdf")) {
                         //跳转
-                        ActivityNavigator.start(application.findActivity("PdfActivity22"), obj.tipsUrl, obj.title);
+                        ActivityNavigator.startActivity(app.findActivity("PdfActivity22"), obj.tipsUrl, obj.title);
                     } else {
                         //非pdf直接打开跳转, 外链
                         Uri uri = Uri.parse(obj.tipsUrl);
@@ -291,7 +290,7 @@ public class FatActivity extends BaseActivity {
                         // included, goes to whichever app handles ACTION_VIEW for it.
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(uri);
-                        context.startActivity(intent);
+                        self.startActivity(intent);
                     }
                 }
             }
@@ -311,8 +310,8 @@ public class FatActivity extends BaseActivity {
                 loadScienceList();
             }
         });
-        tabRecycler = (RecyclerView) findViewById(ResourceId.rc_fat);
-        scienceRecycler = (RecyclerView) findViewById(ResourceId.rc_science);
+        tabRecycler = (RecyclerView) findViewById(R.id.rc_fat);
+        scienceRecycler = (RecyclerView) findViewById(R.id.rc_science);
         scienceLayoutManager = new LinearLayoutManager(this);
         scienceRecycler.setLayoutManager(scienceLayoutManager);
         scienceRecycler.setAdapter(scienceAdapter);
@@ -356,14 +355,14 @@ public class FatActivity extends BaseActivity {
         tabRecycler.setLayoutManager(linearLayoutManager);
         tabRecycler.setAdapter(tabAdapter);
 
-        findViewById(ResourceId.tv_all_a).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_all_a).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityNavigator.start(AllFatActivity.class);
+                ActivityNavigator.startActivity(AllFatActivity.class);
             }
         });
 
-        activityRecycler = (RecyclerView) findViewById(ResourceId.rc_a);
+        activityRecycler = (RecyclerView) findViewById(R.id.rc_a);
         activityRecycler.setLayoutManager(new LinearLayoutManager(this) {
             @Override
             public boolean canScrollVertically() {
@@ -381,7 +380,7 @@ public class FatActivity extends BaseActivity {
             public void onItemClick(int position) {
                 //跳转详情
                 selectedIndex = position;
-                ActivityNavigator.startWithBean(FatDeActivity.class, fatList.get(position));
+                ActivityNavigator.startActivity(FatDeActivity.class, fatList.get(position));
             }
 
             @Override
@@ -414,7 +413,7 @@ public class FatActivity extends BaseActivity {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M||
                             ContextCompat.checkSelfPermission(FatActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                         //跳转扫码
-                        ActivityNavigator.start(SignScanActivity.class);
+                        ActivityNavigator.startActivity(SignScanActivity.class);
 
                     }else{
                         //没有授权
@@ -440,7 +439,7 @@ public class FatActivity extends BaseActivity {
     private void signUpForActivity() {
         SignUpFatTask signUpFatTask = new SignUpFatTask(this);
         GetFatListReq params1 = signUpFatTask.getParams();
-        params1.loginUserId = application.getUser().id;
+        params1.loginUserId = app.getUser().id;
         //当前活动
         GetFatRes.FatObj obj2 = fatList.get(selectedIndex);
         if (obj2 != null) {
@@ -449,10 +448,10 @@ public class FatActivity extends BaseActivity {
         signUpFatTask.setCallback(new SignUpFatTask.Callback() {
             @Override
             public void onSuccess(Object result) {
-                hideLoading();
+                dismissLoadingDialog();
                 GetFatRes res = (GetFatRes) result;
                 if (res.code == 0) {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                     //更新状态
                     //刷新列表
                     FatStatusEvent statusEvent = new FatStatusEvent();
@@ -462,18 +461,18 @@ public class FatActivity extends BaseActivity {
                     statusEvent.type = 1;
                     EventBus.getDefault().post(statusEvent);
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
             public void onFailure(String error) {
-                hideLoading();
-                ToastUtil2.show(error);
+                dismissLoadingDialog();
+                ToastUtil2.showToast(error);
             }
         });
         signUpFatTask.execute();
-        showLoading();
+        showLoadingDialog();
     }
 
 
@@ -484,17 +483,17 @@ public class FatActivity extends BaseActivity {
     }
 
     @Override
-    protected void onTopRightClick() {
+    protected void onRightClick() {
         //我的活动
-        ActivityNavigator.start(MyFatActivity.class);
+        ActivityNavigator.startActivity(MyFatActivity.class);
     }
 
     @Override
-    public void onRequestError(int taskType, Object result, String error1, String error2) {
+    public void handleServerMessage(int taskType, Object result, String error1, String error2) {
         // Clears the loading indicator before the base class handles the error, so a failed
         // request does not leave it showing.
-        hideLoading();
-        super.onRequestError(taskType, result, error1, error2);
+        dismissLoadingDialog();
+        super.handleServerMessage(taskType, result, error1, error2);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -505,14 +504,14 @@ public class FatActivity extends BaseActivity {
             SignInRequest signInTask = new SignInRequest(this);
             GetFatListReq params1 = signInTask.getParams();
             params1.activityId = event.activityId;
-            params1.loginUserId = application.getUser().id;
+            params1.loginUserId = app.getUser().id;
             signInTask.setCallback(new SignInRequest.Callback() {
                 @Override
                 public void onSuccess(Object result) {
-                    hideLoading();
+                    dismissLoadingDialog();
                     GetFatRes res = (GetFatRes) result;
                     if (res.code == 0) {
-                        ToastUtil2.show(res.msg);
+                        ToastUtil2.showToast(res.msg);
                         //更新状态
                         //刷新列表
                         GetFatRes.FatObj obj = fatList.get(selectedIndex);
@@ -526,18 +525,18 @@ public class FatActivity extends BaseActivity {
                         statusEvent.type = 2;
                         EventBus.getDefault().post(statusEvent);
                     } else {
-                        ToastUtil2.show(res.msg);
+                        ToastUtil2.showToast(res.msg);
                     }
                 }
 
                 @Override
                 public void onFailure(String error) {
-                    hideLoading();
-                    ToastUtil2.show(error);
+                    dismissLoadingDialog();
+                    ToastUtil2.showToast(error);
                 }
             });
             signInTask.execute();
-            showLoading();
+            showLoadingDialog();
         }
     }
 
@@ -545,12 +544,12 @@ public class FatActivity extends BaseActivity {
             Manifest.permission.CAMERA,};
 
     @Override
-    public void onTaskResult(int taskType, int i1, Object result) {
+    public void onResult(int taskType, int i1, Object result) {
         // A result of type 10411 asks for the camera with request code 321. The answer arrives in
         // onRequestPermissionsResult, which opens the scanner when the first entry is granted.
         if (taskType == 10411) {
             //请求授权
-            ActivityCompat.requestPermissions(context, cameraPermissions, 321);
+            ActivityCompat.requestPermissions(self, cameraPermissions, 321);
             return;
         }
         // A result of type 1011 carries a CommentData. The comment is sent for the activity at
@@ -566,36 +565,36 @@ public class FatActivity extends BaseActivity {
             }
             params1.commentContent = commentData.content;
             params1.commentStar = commentData.star + "";
-            params1.loginUserId = application.getUser().id;
+            params1.loginUserId = app.getUser().id;
             commentFatTask.setCallback(new CommentFatTask.Callback() {
                 @Override
                 public void onSuccess(Object result) {
-                    hideLoading();
+                    dismissLoadingDialog();
                     GetFatRes res = (GetFatRes) result;
                     if (res.code == 0) {
-                        ToastUtil2.show(res.msg);
+                        ToastUtil2.showToast(res.msg);
                         //更新状态
                         //刷新列表
                         FatStatusEvent statusEvent = new FatStatusEvent();
                         statusEvent.type = 3;
                         EventBus.getDefault().post(statusEvent);
                     } else {
-                        ToastUtil2.show(res.msg);
+                        ToastUtil2.showToast(res.msg);
                     }
                 }
 
                 @Override
                 public void onFailure(String error) {
-                    hideLoading();
-                    ToastUtil2.show(error);
+                    dismissLoadingDialog();
+                    ToastUtil2.showToast(error);
                 }
             });
             commentFatTask.execute();
-            showLoading();
+            showLoadingDialog();
             return;
         }
         // Task types not handled above go to the base class unchanged.
-        super.onTaskResult(taskType, i1, result);
+        super.onResult(taskType, i1, result);
     }
 
     @Override
@@ -603,11 +602,11 @@ public class FatActivity extends BaseActivity {
 
 
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            LogUtil.info("权限log", "授权了");
+            LogUtil.log("权限log", "授权了");
             //跳转扫码
-            ActivityNavigator.start(SignScanActivity.class);
+            ActivityNavigator.startActivity(SignScanActivity.class);
         } else {
-            ToastUtil2.show("请开启相机权限,否则扫码功能有可能不可用");
+            ToastUtil2.showToast("请开启相机权限,否则扫码功能有可能不可用");
         }
 
     }

@@ -18,20 +18,19 @@ import dranodor.net.req.fat.CommentFatReq;
 import dranodor.net.req.fat.GetFatListReq;
 import dranodor.net.res.fat.GetFatRes;
 
-import basic.utils.common.ActivityNavigator;
-import basic.utils.common.LogUtil;
-import basic.utils.common.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.util.common.LogUtil;
+import modulebase.common.util.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import library.ResourceId;
-import library.ResourceLayout;
+import dranodor.R;
 import library.net.api.manager.CommentFatTask;
 import library.net.api.manager.SignInRequest;
 import library.net.api.manager.SignUpFatTask;
-import library.ui.activity.BaseActivity;
+import base.ui.activity.BaseActivity;
 import library.ui.event.FatCommentEvent;
 import library.ui.event.FatStatusEvent;
 
@@ -51,10 +50,10 @@ public class FatDeActivity extends BaseActivity {
     private String cameraPermissions[] = { Manifest.permission.CAMERA};
 
     private void bindViews(){
-        nameView = (TextView) findViewById(ResourceId.tv_name);
-        timeView = (TextView) findViewById(ResourceId.tv_time);
-        descView = (TextView) findViewById(ResourceId.tv_des);
-        submitView = (TextView) findViewById(ResourceId.tv_submit);
+        nameView = (TextView) findViewById(R.id.tv_name);
+        timeView = (TextView) findViewById(R.id.tv_time);
+        descView = (TextView) findViewById(R.id.tv_des);
+        submitView = (TextView) findViewById(R.id.tv_submit);
         submitView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -149,7 +148,7 @@ public class FatDeActivity extends BaseActivity {
         task.setResultListener(new SignUpFatTask.ResultListener() {
             @Override
             public void onSuccess(Object data) {
-                dismissLoading();
+                dismissLoadingDialog();
                 GetFatRes res = (GetFatRes) data;
                 if (res.code == 0) {
                     ToastUtil2.showToast(res.msg);
@@ -167,23 +166,23 @@ public class FatDeActivity extends BaseActivity {
 
             @Override
             public void onFailure(String msg) {
-                dismissLoading();
+                dismissLoadingDialog();
                 ToastUtil2.showToast(msg);
             }
         });
         task.request();
         // The loading shown here is dismissed in both listener branches.
-        showLoading();
+        showLoadingDialog();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceLayout.activity_fat_de);
-        entryType = getStringArg("arg0");
-        initBarStyle();
-        initBarBack();
-        setBarText(1, "活动详情");
+        setContentView(R.layout.activity_fat_de);
+        entryType = readStringExtra("arg0");
+        initTitleBar();
+        showBackIcon();
+        setBarTextOnly(1, "活动详情");
 
 
         fatObj = (GetFatRes.FatObj) getIntent().getSerializableExtra("bean");
@@ -233,7 +232,7 @@ public class FatDeActivity extends BaseActivity {
             task.setResultListener(new SignInRequest.ResultListener() {
                 @Override
                 public void onSuccess(Object data) {
-                    dismissLoading();
+                    dismissLoadingDialog();
                     GetFatRes res = (GetFatRes) data;
                     if (res.code == 0) {
                         ToastUtil2.showToast(res.msg);
@@ -249,25 +248,25 @@ public class FatDeActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(String msg) {
-                    dismissLoading();
+                    dismissLoadingDialog();
                     ToastUtil2.showToast(msg);
                 }
             });
             task.request();
-            showLoading();
+            showLoadingDialog();
         }
     }
 
     @Override
-    public void onResponse(int WHAT, Object data, String msg, String b) {
-        dismissLoading();
-        super.onResponse(WHAT,data,msg,b);
+    public void handleServerMessage(int WHAT, Object data, String msg, String b) {
+        dismissLoadingDialog();
+        super.handleServerMessage(WHAT,data,msg,b);
     }
 
     @Override
-    public void onDialogBack(int Action, int WHAT, Object data) {
+    public void onResult(int Action, int WHAT, Object data) {
         if(Action == 10411){
-            ActivityCompat.requestPermissions(activity,cameraPermissions,321);
+            ActivityCompat.requestPermissions(self,cameraPermissions,321);
             return;
         }else if(Action == 1011){
             CommentData commentData = (CommentData) data;
@@ -287,7 +286,7 @@ public class FatDeActivity extends BaseActivity {
             task.setResultListener(new CommentFatTask.ResultListener() {
                 @Override
                 public void onSuccess(Object data) {
-                    dismissLoading();
+                    dismissLoadingDialog();
                     GetFatRes res = (GetFatRes) data;
                     if (res.code == 0) {
                         ToastUtil2.showToast(res.msg);
@@ -307,15 +306,15 @@ public class FatDeActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(String msg) {
-                    dismissLoading();
+                    dismissLoadingDialog();
                     ToastUtil2.showToast(msg);
                 }
             });
             task.request();
-            showLoading();
+            showLoadingDialog();
             return;
         }
         // Actions other than 10411 and 1011 are passed to the base class.
-        super.onDialogBack(Action,WHAT,data);
+        super.onResult(Action,WHAT,data);
     }
 }

@@ -33,9 +33,9 @@ import dranodor.net.res.fat.GetFatRes;
 import dranodor.ui.bean.CommentData;
 import dranodor.ui.view.fat.CommentDialog;
 
-import lib.common.utils.ActivityNavigator;
-import lib.common.utils.LogUtil;
-import lib.common.utils.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.util.common.LogUtil;
+import modulebase.common.util.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
@@ -46,7 +46,7 @@ import app.net.manager.fat.FatListTask;
 import app.net.manager.fat.CommentFatTask;
 import app.net.manager.fat.SignInRequest;
 import app.net.manager.fat.SignUpFatTask;
-import app.ui.activity.BaseActivity;
+import base.ui.activity.BaseActivity;
 import app.ui.adapter.fat.MyFatAdapter;
 import app.ui.event.FatCommentEvent;
 import app.ui.event.FatStatusEvent;
@@ -96,9 +96,9 @@ public class MyFatActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fat_my);
-        setStatusBar();
-        registerBack();
-        setBarTvText(1, "我的活动");
+        initStatusBar();
+        showBackIcon();
+        setBarTextOnly(1, "我的活动");
         initViews();
         selectAllTab();
         // Registered after the views exist because both handlers touch the adapter; they run on
@@ -120,7 +120,7 @@ public class MyFatActivity extends BaseActivity {
             signInTask.setOnResultBackListener(new SignInRequest.OnResultBackListener() {
                 @Override
                 public void onSuccess(Object result) {
-                    dialogDismiss();
+                    dismissLoadingDialog();
                     GetFatRes res = (GetFatRes) result;
                     if (res.code == 0) {
                         ToastUtil2.showToast(res.msg);
@@ -141,12 +141,12 @@ public class MyFatActivity extends BaseActivity {
 
                 @Override
                 public void onFailed(String errMsg) {
-                    dialogDismiss();
+                    dismissLoadingDialog();
                     ToastUtil2.showToast(errMsg);
                 }
             });
             signInTask.request();
-            dialogShow();
+            showLoadingDialog();
         }
     }
 
@@ -169,7 +169,7 @@ public class MyFatActivity extends BaseActivity {
         task.setOnResultBackListener(new FatListTask.OnResultBackListener() {
             @Override
             public void onSuccess(Object result) {
-                dialogDismiss();
+                dismissLoadingDialog();
                 GetAllFatRes res = (GetAllFatRes) result;
                 if (res.code == 0) {
                     if (res.obj != null) {
@@ -202,7 +202,7 @@ public class MyFatActivity extends BaseActivity {
 
             @Override
             public void onFailed(String errMsg) {
-                dialogDismiss();
+                dismissLoadingDialog();
                 ToastUtil2.showToast(errMsg);
                 if (fatList.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
@@ -213,7 +213,7 @@ public class MyFatActivity extends BaseActivity {
         });
         task.request();
         // The progress dialog is shown after the request starts; every callback dismisses it.
-        dialogShow();
+        showLoadingDialog();
     }
 
     private void initViews() {
@@ -304,7 +304,7 @@ public class MyFatActivity extends BaseActivity {
                 // returning from the detail screen.
                 obj.activityAuthFlag = true;
                 String[] p = new String[]{"1"};
-                ActivityNavigator.startActivityWithData(FatDeActivity.class, obj, p);
+                ActivityNavigator.startActivity(FatDeActivity.class, obj, p);
             }
         });
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -340,12 +340,12 @@ public class MyFatActivity extends BaseActivity {
     }
 
     @Override
-    public void onTaskResult(int code, int msgid, Object result) {
+    public void onResult(int code, int msgid, Object result) {
         // Dialog results arrive here. 10411 leads to the camera permission request, 1011 carries
         // the CommentData from the comment dialog, and other codes go to the base class.
         if (code == 10411) {
             // 申请相机权限，结果在 onRequestPermissionsResult 中处理
-            ActivityCompat.requestPermissions(activity, permissions, 321);
+            ActivityCompat.requestPermissions(self, permissions, 321);
         } else if (code == 1011) {
             CommentData commentData = (CommentData) result;
             CommentFatTask task = new CommentFatTask(this);
@@ -361,7 +361,7 @@ public class MyFatActivity extends BaseActivity {
             task.setOnResultBackListener(new CommentFatTask.OnResultBackListener() {
                 @Override
                 public void onSuccess(Object result) {
-                    dialogDismiss();
+                    dismissLoadingDialog();
                     GetFatRes res = (GetFatRes) result;
                     if (res.code == 0) {
                         ToastUtil2.showToast(res.msg);
@@ -376,28 +376,28 @@ public class MyFatActivity extends BaseActivity {
 
                 @Override
                 public void onFailed(String errMsg) {
-                    dialogDismiss();
+                    dismissLoadingDialog();
                     ToastUtil2.showToast(errMsg);
                 }
             });
             task.request();
-            dialogShow();
+            showLoadingDialog();
         } else {
-            super.onTaskResult(code, msgid, result);
+            super.onResult(code, msgid, result);
         }
     }
 
     @Override
-    public void onRequestError(int code, Object result, String errMsg,String tag) {
+    public void handleServerMessage(int code, Object result, String errMsg,String tag) {
         // Dismissed before default error handling so a failed request does not leave the progress
         // dialog up.
-        dialogDismiss();
-        super.onRequestError(code, result, errMsg,tag);
+        dismissLoadingDialog();
+        super.handleServerMessage(code, result, errMsg,tag);
     }
 
     @Override
-    protected void onViewClick(int viewId) {
-        super.onViewClick(viewId);
+    protected void onBarClick(int viewId) {
+        super.onBarClick(viewId);
         if (viewId == R.id.rl_all) {
             selectAllTab();
         } else if (viewId == R.id.rl_pay) {
@@ -484,7 +484,7 @@ public class MyFatActivity extends BaseActivity {
         signUpTask.setOnResultBackListener(new SignUpFatTask.OnResultBackListener() {
             @Override
             public void onSuccess(Object result) {
-                dialogDismiss();
+                dismissLoadingDialog();
                 GetFatRes res = (GetFatRes) result;
                 if (res.code == 0) {
                     ToastUtil2.showToast(res.msg);
@@ -500,12 +500,12 @@ public class MyFatActivity extends BaseActivity {
 
             @Override
             public void onFailed(String errMsg) {
-                dialogDismiss();
+                dismissLoadingDialog();
                 ToastUtil2.showToast(errMsg);
             }
         });
         signUpTask.request();
-        dialogShow();
+        showLoadingDialog();
     }
 
     /**

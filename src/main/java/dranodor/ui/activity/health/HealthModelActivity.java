@@ -9,20 +9,19 @@ import java.util.ArrayList;
 
 import dranodor.net.res.health.GetHealthModelRes;
 
-import base.util.common.ToastUtil2;
+import modulebase.common.util.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import doc.ResourceLayout;
-import doc.ResourceId;
+import dranodor.R;
 import doc.net.manager.health.HealthModelTask;
 import doc.ui.adapter.health.SectionAdapter;
 import doc.ui.event.RefreshEvent;
 
 import base.ui.activity.BaseActivity;
-import base.util.common.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 
 /**
  * Shows the sections of a health questionnaire and loads them again whenever a RefreshEvent is
@@ -44,12 +43,12 @@ public class HealthModelActivity extends BaseActivity {
         task.setCallback(new HealthModelTask.Callback() {
             @Override
             public void onSuccess(Object data) {
-                dismissLoading();
+                dismissLoadingDialog();
                 GetHealthModelRes result = (GetHealthModelRes) data;
                 if (result.code == 0) {
                     healthModel = result.obj;
                     if (healthModel != null) {
-                        setBarTitle(1, "" + healthModel.quesName);
+                        setBarTextOnly(1, "" + healthModel.quesName);
                         ArrayList<GetHealthModelRes.GetHealthModelDe> ms = healthModel.sectionList;
                         // An empty or missing section list keeps the rows already shown. Only a
                         // non-empty list replaces them.
@@ -60,18 +59,18 @@ public class HealthModelActivity extends BaseActivity {
                         adapter.notifyDataSetChanged();
                     }
                 } else {
-                    ToastUtil2.show(result.msg);
+                    ToastUtil2.showToast(result.msg);
                 }
             }
 
             @Override
             public void onFailure(String data) {
-                dismissLoading();
-                ToastUtil2.show(data);
+                dismissLoadingDialog();
+                ToastUtil2.showToast(data);
             }
         });
         task.request();
-        showLoading();
+        showLoadingDialog();
     }
 
 
@@ -86,11 +85,11 @@ public class HealthModelActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceLayout.activity_health_model);
-        setBarColor();
-        setBarBack();
+        setContentView(R.layout.activity_health_model);
+        applyDarkStyle();
+        showBackIcon();
 
-        recyclerView = (RecyclerView) findViewById(ResourceId.rc_data);
+        recyclerView = (RecyclerView) findViewById(R.id.rc_data);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new SectionAdapter(sections, getResources(), this);
         recyclerView.setAdapter(adapter);
@@ -98,7 +97,7 @@ public class HealthModelActivity extends BaseActivity {
             @Override
             public void onItemClick(int position) {
                 // The quesId of the loaded model is passed along with the tapped section.
-                ActivityNavigator.startActivityWithBean(HealthQsActivity.class, sections.get(position), healthModel.quesId);
+                ActivityNavigator.startActivity(HealthQsActivity.class, sections.get(position), healthModel.quesId);
             }
         });
         loadHealthModel();
@@ -114,7 +113,7 @@ public class HealthModelActivity extends BaseActivity {
     }
 
     @Override
-    protected void onLoadContent() {
+    protected void onLoadingRetry() {
 
     }
 }

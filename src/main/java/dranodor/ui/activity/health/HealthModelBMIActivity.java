@@ -10,17 +10,15 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 
 import modulebase.net.res.pat.UserPat;
-import modulebase.utile.image.ImageLoader;
+import modulebase.util.image.ImageLoader;
 
 import dranodor.net.req.nurse.SubmitBmiReq;
 import dranodor.net.res.health.GetHealthPriInfoRes;
 
-import base.util.common.LogUtil;
-import base.util.common.ToastUtil2;
+import modulebase.util.common.LogUtil;
+import modulebase.common.util.ToastUtil2;
 
-import doc.ResourceDrawable;
-import doc.ResourceId;
-import doc.ResourceLayout;
+import dranodor.R;
 import doc.net.manager.health.BmiTask;
 
 import base.ui.activity.BaseActivity;
@@ -39,8 +37,8 @@ public class HealthModelBMIActivity extends BaseActivity {
     private GetHealthPriInfoRes.GetHealthBmi bmiInfo;
 
     @Override
-    protected void onIdClick(int id) {
-        if (id == ResourceId.tv_confirm) {
+    protected void onBarClick(int id) {
+        if (id == R.id.tv_confirm) {
             String heightStr = heightInput.getText().toString().trim();
             String weightStr = weightInput.getText().toString().trim();
 
@@ -66,49 +64,49 @@ public class HealthModelBMIActivity extends BaseActivity {
             lt.setCallback(new BmiTask.Callback() {
                 @Override
                 public void onSuccess(Object data) {
-                    dismissLoading();
+                    dismissLoadingDialog();
                     GetHealthPriInfoRes result = (GetHealthPriInfoRes) data;
                     if (result != null && result.code == 0) {
-                        ToastUtil2.show(result.msg);
+                        ToastUtil2.showToast(result.msg);
                         // The screen closes only when the code is 0. Any other code leaves the
                         // form open for another try.
                         finish();
                     } else {
-                        ToastUtil2.show(result.msg);
+                        ToastUtil2.showToast(result.msg);
                     }
                 }
 
                 @Override
                 public void onFailure(String data) {
-                    dismissLoading();
-                    ToastUtil2.show(data);
+                    dismissLoadingDialog();
+                    ToastUtil2.showToast(data);
                 }
             });
             lt.request();
-            showLoading();
+            showLoadingDialog();
         } else {
-            super.onIdClick(id);
+            super.onBarClick(id);
         }
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceLayout.activity_health_model_bmi);
+        setContentView(R.layout.activity_health_model_bmi);
         bmiInfo = (GetHealthPriInfoRes.GetHealthBmi) getIntent().getSerializableExtra("bean");
-        setBarTitle(1, "BMI");
-        setBarColor();
-        setBarBack();
-        findViewById(ResourceId.tv_confirm).setOnClickListener(this);
-        bmiNowView = (TextView) findViewById(ResourceId.tv_bmi_now);
-        heightInput = (EditText) findViewById(ResourceId.et_height);
-        weightInput = (EditText) findViewById(ResourceId.et_weight);
-        ssImage = (ImageView) findViewById(ResourceId.iv_ss);
+        setBarTextOnly(1, "BMI");
+        applyDarkStyle();
+        showBackIcon();
+        findViewById(R.id.tv_confirm).setOnClickListener(this);
+        bmiNowView = (TextView) findViewById(R.id.tv_bmi_now);
+        heightInput = (EditText) findViewById(R.id.et_height);
+        weightInput = (EditText) findViewById(R.id.et_weight);
+        ssImage = (ImageView) findViewById(R.id.iv_ss);
 
-        String imageUrl = getStringArg("arg0");
+        String imageUrl = readStringExtra("arg0");
         if (bmiInfo != null) {
 
-            LogUtil.print("mBean " + new Gson().toJson(bmiInfo));
+            LogUtil.log("mBean " + new Gson().toJson(bmiInfo));
 
             bmiNowView.setText("" + bmiInfo.bmi);
             // bmiColor must be a string Color.parseColor accepts, such as "#FF0000". Otherwise it
@@ -118,7 +116,7 @@ public class HealthModelBMIActivity extends BaseActivity {
 
         // With no URL, the image view keeps its layout content.
         if (!TextUtils.isEmpty(imageUrl)) {
-            ImageLoader.loadImage(this, imageUrl, ResourceDrawable.ic_launcher, ssImage);
+            ImageLoader.loadImage(this, imageUrl, R.drawable.ic_launcher, ssImage);
         }
 
 
@@ -131,7 +129,7 @@ public class HealthModelBMIActivity extends BaseActivity {
     }
 
     @Override
-    protected void onLoadContent() {
+    protected void onLoadingRetry() {
 
     }
 }

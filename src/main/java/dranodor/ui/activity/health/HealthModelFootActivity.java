@@ -13,15 +13,15 @@ import modulebase.net.res.pat.UserPat;
 import dranodor.net.req.nurse.GetFootListReq;
 import dranodor.net.res.health.GetFootRes;
 
-import base.util.common.CommonUtil;
-import base.util.common.ToastUtil2;
+import lib.utils.common.CommonUtil;
+import modulebase.common.util.ToastUtil2;
 
-import doc.ResourceId;
-import doc.ResourceLayout;
+import dranodor.R;
 import doc.net.manager.health.FootTask;
 import doc.ui.adapter.health.FootAdapter;
 
 import base.ui.activity.BaseActivity;
+import com.library.baseui.util.date.DateUtil;
 
 /**
  * Shows daily step records and the average step count for a date range. The range starts at
@@ -38,41 +38,41 @@ public class HealthModelFootActivity extends BaseActivity {
     ArrayList<GetFootRes.FootObj> footList = new ArrayList<>();
 
     @Override
-    protected void onIdClick(int id) {
-        if (id == ResourceId.tv_confirm) {
+    protected void onBarClick(int id) {
+        if (id == R.id.tv_confirm) {
 
 
-        } else if (id == ResourceId.tv_end) {
+        } else if (id == R.id.tv_end) {
             // The picker writes into endText. The list is requested only once, in onCreate, from
             // the texts present at that time.
-            CommonUtil.createTimePicker(this, endText).show(CommonUtil.getToday() + " 00:00");
-        } else if (id == ResourceId.tv_start) {
-            CommonUtil.createTimePicker(this, startText).show(CommonUtil.getToday() + " 00:00");
+            DateUtil.getDatePicker(this, endText).show(DateUtil.getCurrentDate() + " 00:00");
+        } else if (id == R.id.tv_start) {
+            DateUtil.getDatePicker(this, startText).show(DateUtil.getCurrentDate() + " 00:00");
         } else {
-            super.onIdClick(id);
+            super.onBarClick(id);
         }
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceLayout.activity_health_model_foot);
-        setBarTitle(1, "我的步数");
-        setBarColor();
-        setBarBack();
+        setContentView(R.layout.activity_health_model_foot);
+        setBarTextOnly(1, "我的步数");
+        applyDarkStyle();
+        showBackIcon();
 
-        recyclerView = (RecyclerView) findViewById(ResourceId.rc_data);
+        recyclerView = (RecyclerView) findViewById(R.id.rc_data);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        footText = (TextView) findViewById(ResourceId.tv_foot);
-        startText = (TextView) findViewById(ResourceId.tv_start);
-        endText = (TextView) findViewById(ResourceId.tv_end);
+        footText = (TextView) findViewById(R.id.tv_foot);
+        startText = (TextView) findViewById(R.id.tv_start);
+        endText = (TextView) findViewById(R.id.tv_end);
         startText.setOnClickListener(this);
         endText.setOnClickListener(this);
         // The request reads its range back from these text views, so the texts set here are
         // exactly what is sent.
-        String today = CommonUtil.getToday().trim();
-        String startDay = CommonUtil.getDayOffset(-5);
+        String today = DateUtil.getCurrentDate().trim();
+        String startDay = DateUtil.getDate(-5);
         startText.setText(startDay);
         endText.setText(today);
         adapter = new FootAdapter(footList, getResources(), this, recyclerView);
@@ -89,7 +89,7 @@ public class HealthModelFootActivity extends BaseActivity {
         task.setCallback(new FootTask.Callback() {
             @Override
             public void onSuccess(Object data) {
-                dismissLoading();
+                dismissLoadingDialog();
                 GetFootRes result = (GetFootRes) data;
                 if (result.code == 0) {
                     GetFootRes.FootObjDe ms = result.obj;
@@ -106,19 +106,19 @@ public class HealthModelFootActivity extends BaseActivity {
                         footText.setText("" + st.averageStep);
                     }
                 } else {
-                    ToastUtil2.show("" + result.msg);
+                    ToastUtil2.showToast("" + result.msg);
                 }
             }
 
             @Override
             public void onFailure(String data) {
-                dismissLoading();
-                ToastUtil2.show(data);
+                dismissLoadingDialog();
+                ToastUtil2.showToast(data);
             }
         });
         // Loading is shown before the request starts, so a fast callback still has a dialog to
         // dismiss.
-        showLoading();
+        showLoadingDialog();
         task.request();
 
     }
@@ -130,7 +130,7 @@ public class HealthModelFootActivity extends BaseActivity {
     }
 
     @Override
-    protected void onLoadContent() {
+    protected void onLoadingRetry() {
 
     }
 }

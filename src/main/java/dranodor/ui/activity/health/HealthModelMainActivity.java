@@ -10,12 +10,11 @@ import modulebase.net.res.pat.UserPat;
 import dranodor.net.req.nurse.BodyCheckHisReq;
 import dranodor.net.res.health.GetHealthPriInfoRes;
 
-import base.util.common.ActivityNavigator;
-import base.util.common.LogUtil;
-import base.util.common.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.util.common.LogUtil;
+import modulebase.common.util.ToastUtil2;
 
-import doc.ResourceId;
-import doc.ResourceLayout;
+import dranodor.R;
 import doc.net.manager.health.MainTask;
 
 import base.ui.activity.BaseActivity;
@@ -36,18 +35,18 @@ public class HealthModelMainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceLayout.activity_health_model_main);
-        setBarTitle(1, "健康管理");
-        setBarColor();
-        setBarBack();
+        setContentView(R.layout.activity_health_model_main);
+        setBarTextOnly(1, "健康管理");
+        applyDarkStyle();
+        showBackIcon();
 
-        findViewById(ResourceId.rl_health).setOnClickListener(this);
-        findViewById(ResourceId.ll_content);
-        findViewById(ResourceId.rl_bmi).setOnClickListener(this);
-        findViewById(ResourceId.rl_foot).setOnClickListener(this);
-        bmiLabel = (TextView) findViewById(ResourceId.tv_bmi);
-        bmiNumText = (TextView) findViewById(ResourceId.tv_bmi_num);
-        footNumText = (TextView) findViewById(ResourceId.tv_foot_num);
+        findViewById(R.id.rl_health).setOnClickListener(this);
+        findViewById(R.id.ll_content);
+        findViewById(R.id.rl_bmi).setOnClickListener(this);
+        findViewById(R.id.rl_foot).setOnClickListener(this);
+        bmiLabel = (TextView) findViewById(R.id.tv_bmi);
+        bmiNumText = (TextView) findViewById(R.id.tv_bmi_num);
+        footNumText = (TextView) findViewById(R.id.tv_foot_num);
 
 
         MainTask task = new MainTask(this);
@@ -59,7 +58,7 @@ public class HealthModelMainActivity extends BaseActivity {
         task.setCallback(new MainTask.Callback() {
             @Override
             public void onSuccess(Object data) {
-                dismissLoading();
+                dismissLoadingDialog();
                 GetHealthPriInfoRes res = (GetHealthPriInfoRes) data;
                 if (res != null) {
                     GetHealthPriInfoRes.GetHealthPriInfoObj obj = res.obj;
@@ -79,12 +78,12 @@ public class HealthModelMainActivity extends BaseActivity {
 
             @Override
             public void onFailure(String data) {
-                dismissLoading();
-                ToastUtil2.show(data);
+                dismissLoadingDialog();
+                ToastUtil2.showToast(data);
             }
         });
         task.request();
-        showLoading();
+        showLoadingDialog();
     }
 
     @Override
@@ -94,25 +93,25 @@ public class HealthModelMainActivity extends BaseActivity {
     }
 
     @Override
-    protected void onIdClick(int id) {
-        if (id == ResourceId.rl_bmi) {
-            LogUtil.print("mBmiInfo " + new Gson().toJson(bmiInfo));
+    protected void onBarClick(int id) {
+        if (id == R.id.rl_bmi) {
+            LogUtil.log("mBmiInfo " + new Gson().toJson(bmiInfo));
             // Before a load sets bmiStandardUrl, "" + null yields the text "null", and that is
             // what gets passed.
-            ActivityNavigator.startActivityWithBean(HealthModelBMIActivity.class, bmiInfo, "" + bmiStandardUrl);
-        } else if (id == ResourceId.rl_foot) {
+            ActivityNavigator.startActivity(HealthModelBMIActivity.class, bmiInfo, "" + bmiStandardUrl);
+        } else if (id == R.id.rl_foot) {
             // The step screen receives the same bean and URL as the BMI screen.
-            ActivityNavigator.startActivityWithBean(HealthModelFootActivity.class, bmiInfo, bmiStandardUrl + "");
-        } else if (id == ResourceId.rl_health) {
+            ActivityNavigator.startActivity(HealthModelFootActivity.class, bmiInfo, bmiStandardUrl + "");
+        } else if (id == R.id.rl_health) {
             ActivityNavigator.startActivity(HealthModelActivity.class);
 
         } else {
-            super.onIdClick(id);
+            super.onBarClick(id);
         }
     }
 
     @Override
-    protected void onLoadContent() {
+    protected void onLoadingRetry() {
 
     }
 

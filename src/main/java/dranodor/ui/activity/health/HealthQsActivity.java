@@ -27,18 +27,17 @@ import dranodor.net.req.health.SaveHealthQusReq;
 import dranodor.net.res.health.GetHealthModelRes;
 import dranodor.net.res.health.HealthQueRes;
 
-import lib.json.util.JsonUtil;
+import com.retrofits.util.JsonUtil;
 
-import core.ui.activity.BaseActivity;
-import core.utils.other.ActivityNavigator;
-import core.utils.other.CryptoUtil;
-import core.utils.other.LogUtil;
-import core.utils.other.ToastUtil2;
+import base.ui.activity.BaseActivity;
+import modulebase.common.util.ActivityNavigator;
+import base.utils.other.CryptoUtil;
+import modulebase.util.common.LogUtil;
+import modulebase.common.util.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.ResourceId;
-import app.ResourceLayout;
+import dranodor.R;
 import app.net.manager.health.HealthQsRequest;
 import app.net.manager.health.SaveHealthQsRequest;
 import app.ui.adapter.health.QuesAdapter;
@@ -67,28 +66,28 @@ public class HealthQsActivity extends BaseActivity {
     private boolean awaitingStoragePermission = false;
 
     @Override
-    protected void loadData() {
+    protected void onLoadingRetry() {
     }
 
     @Override
-    protected void onIdClick(int id) {
-        if (id == ResourceId.rv_bottom) {
+    protected void onBarClick(int id) {
+        if (id == R.id.rv_bottom) {
             submitAnswers();
         } else {
-            super.onIdClick(id);
+            super.onBarClick(id);
         }
     }
 
     private void loadQuestions() {
         HealthQsRequest request = new HealthQsRequest(this);
         HealthQusReq healthQusReq = request.createRequest();
-        healthQusReq.loginUserId = UserSession.current().id;
+        healthQusReq.loginUserId = UserSession.getUser().id;
         healthQusReq.quesId = this.quesId;
         healthQusReq.sectionId = healthModel.sectionId;
         request.request(new HealthQsRequest.Callback() {
             @Override
             public void onSuccess(Object result) {
-                hideLoading();
+                dismissLoadingDialog();
                 HealthQueRes healthQueRes = (HealthQueRes) result;
                 if (healthQueRes.code == 0) {
                     ArrayList<HealthQueRes.CheckInQue1> checkInQue1s = healthQueRes.obj.quesList;
@@ -98,18 +97,18 @@ public class HealthQsActivity extends BaseActivity {
                     }
                     adapter.notifyDataSetChanged();
                 } else {
-                    ToastUtil2.show(healthQueRes.msg);
+                    ToastUtil2.showToast(healthQueRes.msg);
                 }
             }
 
             @Override
             public void onFailure(String error) {
-                hideLoading();
-                ToastUtil2.show(error);
+                dismissLoadingDialog();
+                ToastUtil2.showToast(error);
             }
         });
         request.start();
-        showLoading();
+        showLoadingDialog();
     }
 
     private void submitAnswers() {
@@ -118,16 +117,16 @@ public class HealthQsActivity extends BaseActivity {
         SaveHealthQsRequest request = new SaveHealthQsRequest(this);
         SaveHealthQusReq req = request.createRequest();
         req.answerList = saveHealthAnswerObjArrayList;
-        req.loginUserId = UserSession.current().id;
+        req.loginUserId = UserSession.getUser().id;
         req.quesId = quesId;
         req.sectionId = healthModel.sectionId;
         Log.e("req ", JsonUtil.toJson(req));
         request.request(new SaveHealthQsRequest.Callback() {
             @Override
             public void onSuccess(Object result) {
-                hideLoading();
+                dismissLoadingDialog();
                 HealthQueRes healthQueRes = (HealthQueRes) result;
-                ToastUtil2.show(healthQueRes.msg);
+                ToastUtil2.showToast(healthQueRes.msg);
                 if (healthQueRes.code == 0) {
                     EventBus.getDefault().post(new QsSavedEvent());
                     finish();
@@ -136,11 +135,11 @@ public class HealthQsActivity extends BaseActivity {
 
             @Override
             public void onFailure(String error) {
-                hideLoading();
-                ToastUtil2.show(error);
+                dismissLoadingDialog();
+                ToastUtil2.showToast(error);
             }
         });
-        showLoading();
+        showLoadingDialog();
         request.start();
     }
 
@@ -154,22 +153,22 @@ public class HealthQsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceLayout.activity_check_in_qs);
-        setBarColor();
-        setBarBack();
+        setContentView(R.layout.activity_check_in_qs);
+        applyDarkStyle();
+        showBackIcon();
 
-        contentLayout = findViewById(ResourceId.rl_content);
-        scrollView = (NestedScrollView) findViewById(ResourceId.ns);
+        contentLayout = findViewById(R.id.rl_content);
+        scrollView = (NestedScrollView) findViewById(R.id.ns);
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                LogUtil.print("onScrollChange");
+                LogUtil.log("onScrollChange");
             }
         });
-        quesId = getStringExtra("arg0");
-        extraValue = getStringExtra("arg1");
+        quesId = readStringExtra("arg0");
+        extraValue = readStringExtra("arg1");
         healthModel = (GetHealthModelRes.GetHealthModelDe) getIntent().getSerializableExtra("bean");
-        recyclerView = (RecyclerView) findViewById(ResourceId.rc_data);
+        recyclerView = (RecyclerView) findViewById(R.id.rc_data);
         recyclerView.setLayoutManager(new LinearLayoutManager(this) {
             @Override
             public boolean canScrollVertically() {
@@ -177,10 +176,10 @@ public class HealthQsActivity extends BaseActivity {
                 return false;
             }
         });
-        tipsView = (TextView) findViewById(ResourceId.tv_tips);
-        findViewById(ResourceId.rv_bottom).setOnClickListener(this);
+        tipsView = (TextView) findViewById(R.id.tv_tips);
+        findViewById(R.id.rv_bottom).setOnClickListener(this);
         if (healthModel != null) {
-            setBarTvText(1, healthModel.sectionName + "");
+            setBarTextOnly(1, healthModel.sectionName + "");
         }
         tipsView.setVisibility(View.GONE);
 
@@ -297,7 +296,7 @@ public class HealthQsActivity extends BaseActivity {
                 if (question1.encryptionAndDecryptionShow) {
                     try {
                         String s2 = CryptoUtil.encrypt(question1.answerValue2, "");
-                        LogUtil.print("encrypt " + s2);
+                        LogUtil.log("encrypt " + s2);
 
                         answerObj.questionValue = s2;
                     } catch (Exception e) {
@@ -348,23 +347,23 @@ public class HealthQsActivity extends BaseActivity {
     }
 
     @Override
-    public void onEventResult(int eventCode, int eventType, Object extra) {
+    public void onResult(int eventCode, int eventType, Object extra) {
         if (eventCode == 1242) {
             if (!TextUtils.isEmpty(quesId)) {
                 if (TextUtils.equals("333", quesId)) {
                     if (shouldNavigate) {
-                        ActivityNavigator.startActivity(UserSession.resolveActivity("DiseaseControllerActivity"), diseaseId + "", diseaseName, diseaseCode, diseaseType);
+                        ActivityNavigator.startActivity(UserSession.getActivityClass("DiseaseControllerActivity"), diseaseId + "", diseaseName, diseaseCode, diseaseType);
                     }
                 } else {
                     if (shouldNavigate) {
-                        ActivityNavigator.startActivity(UserSession.resolveActivity("HospitaOptionlActivity"), quesId + "", extraValue);
+                        ActivityNavigator.startActivity(UserSession.getActivityClass("HospitaOptionlActivity"), quesId + "", extraValue);
                     }
                 }
             }
 
             finish();
         } else {
-            super.onEventResult(eventCode, eventType, extra);
+            super.onResult(eventCode, eventType, extra);
         }
     }
 }

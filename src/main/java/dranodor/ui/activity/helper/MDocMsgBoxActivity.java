@@ -12,8 +12,8 @@ import com.library.baseui.view.page.ViewPagerNotSlide;
 
 import java.util.ArrayList;
 
-import modulebase.common.utils.ActivityNavigator;
-import modulebase.common.utils.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.adapter.ItemPagerAdapter;
 import modulebase.ui.base.TitleBarActivity;
@@ -120,7 +120,7 @@ public class MDocMsgBoxActivity extends TitleBarActivity {
 
     @Override
     protected void onLoadingRetry() {
-        presenter.execute();
+        presenter.doRequest();
     }
 
     /**
@@ -303,7 +303,7 @@ public class MDocMsgBoxActivity extends TitleBarActivity {
                 ToastUtil2.showToast(error);
             }
         });
-        messagePresenter.execute();
+        messagePresenter.doRequest();
     }
 
     /**

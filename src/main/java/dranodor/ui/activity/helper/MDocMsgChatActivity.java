@@ -16,9 +16,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import modulebase.common.image.ImagePreviewLauncher;
-import modulebase.common.utils.ActivityNavigator;
-import modulebase.common.utils.LogUtil;
-import modulebase.common.utils.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.util.common.LogUtil;
+import modulebase.common.util.ToastUtil2;
 import modulebase.db.notify.NotifyDbManager;
 import modulebase.net.code.CommentRequester;
 import modulebase.net.upload.MedicalFileUpload;
@@ -104,7 +104,7 @@ public class MDocMsgChatActivity extends TitleBarActivity {
 
     @Override
     protected void onLoadingRetry() {
-        chatPresenter.execute();
+        chatPresenter.doRequest();
     }
 
     @Override
@@ -114,7 +114,7 @@ public class MDocMsgChatActivity extends TitleBarActivity {
         showLoading();
         // Resetting to the first page makes the response replace the list instead of prepending to
         // it.
-        chatPresenter.setFirstPage();
+        chatPresenter.resetPage();
         onLoadingRetry();
     }
 
@@ -157,14 +157,14 @@ public class MDocMsgChatActivity extends TitleBarActivity {
         }
         showLoadingDialog();
         callRequest.setHotlineKey();
-        callRequest.execute();
+        callRequest.doRequest();
     }
 
     @Override
     public void onAction(int id, int action, String... params) {
         // Only action 2 dials. Other dialog actions do nothing here.
         if (action == 2)
-            ActivityNavigator.dialPhone(serviceTel);
+            ActivityNavigator.callPhone(serviceTel);
     }
 
     @Override
@@ -270,7 +270,7 @@ public class MDocMsgChatActivity extends TitleBarActivity {
             return;
         }
         sendPresenter.setMessage(message.replyContent, replyType);
-        sendPresenter.send(message.sendId);
+        sendPresenter.doRequest(message.sendId);
     }
 
     private void updateUpload(AttaRes attaRes, String sendId, boolean isSuccess) {
@@ -328,7 +328,7 @@ public class MDocMsgChatActivity extends TitleBarActivity {
         // Only type 1 reloads the history from the first page.
         if (event.type == 1) {
             NotifyDbManager.dismissNotify(this, MDocMsgChatActivity.class.getName());
-            chatPresenter.setFirstPage();
+            chatPresenter.resetPage();
             onLoadingRetry();
         }
     }

@@ -25,23 +25,21 @@ import dranodor.net.res.helper.ConsultMessageDTO;
 import lib.list.view.refresh.RefreshList;
 import lib.media.picker.bean.MediaItem;
 
-import core.base.activity.ActivityStack;
+import lib.util.helper.ActivityStack;
 import core.net.manager.phone.PhoneCallHelper;
 import core.net.manager.upload.ErrorSender;
-import core.ui.activity.BaseActivity;
+import base.ui.activity.BaseActivity;
 import core.ui.dialog.popup.ConfirmDialog;
 import core.utils.media.MediaPicker;
-import core.utils.other.ActivityNavigator;
-import core.utils.other.LogUtil;
-import core.utils.other.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.util.common.LogUtil;
+import modulebase.common.util.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.ResourceId;
-import app.ResourceLayout;
-import app.ResourceString;
+import dranodor.R;
 import app.net.manager.helper.ChatPresenter;
 import app.net.manager.helper.MessagePresenter;
 import app.ui.adapter.helper.ChatAdapter;
@@ -72,7 +70,7 @@ public class MDocMsgChatActivityStar extends BaseActivity {
 
     private void callCustomerService() {
         if ("-1".equals(serviceNumber)) {
-            ToastUtil2.show("暂无客服电话");
+            ToastUtil2.showToast("暂无客服电话");
             return;
         }
         if (callDialog == null) {
@@ -89,7 +87,7 @@ public class MDocMsgChatActivityStar extends BaseActivity {
             callDialog.setMessage("拨打示例客服电话\n\n" + serviceNumber);
             callDialog.show();
         } else {
-            showLoading();
+            showLoadingDialog();
             phoneCallHelper.prepare();
             phoneCallHelper.request();
         }
@@ -97,10 +95,10 @@ public class MDocMsgChatActivityStar extends BaseActivity {
 
     /***************************消息回调*******************************/
     @Override
-    public void onMessage(int what, Object obj, String msg, String sendId) {
+    public void handleServerMessage(int what, Object obj, String msg, String sendId) {
         switch (what) {
             case 6200:
-                hideLoading();
+                dismissLoadingDialog();
                 serviceNumber = (String) obj;
                 if (TextUtils.isEmpty(serviceNumber)) {
                     serviceNumber = "-1";
@@ -122,7 +120,7 @@ public class MDocMsgChatActivityStar extends BaseActivity {
                 chatList.setSelection(data.size());
                 boolean noMore = chatPresenter.isNoMore();
                 chatList.setRefreshEnabled(!noMore);
-                loadingSucceed();
+                clearLoading();
                 break;
 
             case 22:
@@ -148,7 +146,7 @@ public class MDocMsgChatActivityStar extends BaseActivity {
                 break;
         }
         chatList.loadingComplete();
-        super.onMessage(what, obj, msg, "");
+        super.handleServerMessage(what, obj, msg, "");
     }
 
     //刷新聊天
@@ -169,7 +167,7 @@ public class MDocMsgChatActivityStar extends BaseActivity {
             String path = mediaItem.path;
             File file = new File(path);
             if (!file.exists()) {
-                LogUtil.printTag("", "" + path);
+                LogUtil.log("", "" + path);
                 continue;
             }
             addLocalMessage(2, path);
@@ -204,18 +202,18 @@ public class MDocMsgChatActivityStar extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(ResourceLayout.activity_mdoc_hos_helper_star, true);
-        setBarColor();
-        setBarBack();
-        setBarTvText(1, "");
-        setBarTvRes(2, ResourceString.phone_to, 0);
+        setContentLayout(R.layout.activity_mdoc_hos_helper_star, true);
+        applyDarkStyle();
+        showBackIcon();
+        setBarTextOnly(1, "");
+        setBarTvRes(2, R.string.phone_to, 0);
         //键盘
-        chatKeyboard = (ChatKeyboardLayout) findViewById(ResourceId.chat_key_board_layout);
+        chatKeyboard = (ChatKeyboardLayout) findViewById(R.id.chat_key_board_layout);
         chatKeyboard.initKeyboard();
-        chatKeyboard.setPopupView(this, findViewById(ResourceId.chat_popup_in));
+        chatKeyboard.setPopupView(this, findViewById(R.id.chat_popup_in));
         chatKeyboard.setOnKeyboardListener(new MDocMsgChatActivityStar.KeyboardListener());
         //列表
-        chatList = (RefreshCustomList) findViewById(ResourceId.list_lv);
+        chatList = (RefreshCustomList) findViewById(R.id.list_lv);
         chatAdapter = new ChatAdapter(this);
         chatAdapter.setListener(new MDocMsgChatActivityStar.AdapterListener());
         chatList.setAdapter(chatAdapter);
@@ -226,7 +224,7 @@ public class MDocMsgChatActivityStar extends BaseActivity {
         textView.setBackgroundColor(Color.TRANSPARENT);
         chatList.addFooterView(textView);
         //Presenter
-        userPat = UserSession.current();
+        userPat = UserSession.getUser();
 
         mediaPicker = new MediaPicker(this);
 
@@ -254,16 +252,16 @@ public class MDocMsgChatActivityStar extends BaseActivity {
     //入口
     @Override
     protected void onNewIntent(Intent intent) {
-        handleIntent(intent);
+        storeIntent(intent);
         ActivityStack.push(this, MDocMsgChatActivityStar.class.getName());
-        loadingStart();
+        showLoadingDialog();
         chatPresenter.reset();
         refreshChat();
     }
 
     //接口调用
     @Override
-    protected void loadData() {
+    protected void onLoadingRetry() {
         callCustomerService();
     }
 
@@ -353,7 +351,7 @@ public class MDocMsgChatActivityStar extends BaseActivity {
         }
         ConsultMessage consultMessage = chatAdapter.findMessage(sendId);
         if (consultMessage == null) {
-            ToastUtil2.show("");
+            ToastUtil2.showToast("");
             return;
         }
         consultMessage.replyContent = attaRes.getUrl();

@@ -2,9 +2,9 @@ package dranodor.ui.activity.hos;
 
 import android.text.TextUtils;
 
-import com.retrofits.util.CoordinateFormatter;
+import com.retrofits.util.JsonUtil;
 
-import modulebase.util.common.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 import modulebase.util.common.LogUtil;
 import modulebase.ui.activity.MBaseWebFlyActivity;
 
@@ -23,7 +23,7 @@ public class HosMedicalActivity extends MBaseWebFlyActivity {
      */
     @Override
     protected boolean handleUrl(String url) {
-        LogUtil.debug(url);
+        LogUtil.log(url);
         if (TextUtils.isEmpty(url)) {
             return false;
         }
@@ -48,11 +48,11 @@ public class HosMedicalActivity extends MBaseWebFlyActivity {
             // The query is percent-escaped JSON. For example, "%7B%22a%22%3A1%7D" becomes {"a":1}
             // before it is parsed into the pay bean.
             params = unescapeUrl(params);//编码转码
-            payInfo = (MedicalPayBean) CoordinateFormatter.fromJson(params, MedicalPayBean.class);
+            payInfo = (MedicalPayBean) JsonUtil.fromJson(params, MedicalPayBean.class);
         }
         // The pay page opens only when parsing produced a bean.
         if (payInfo != null) {
-            ActivityNavigator.startActivityWithBean(HosMedicalPayActivity.class, payInfo);
+            ActivityNavigator.startActivity(HosMedicalPayActivity.class, payInfo);
             return true;
         }
         return false;

@@ -7,10 +7,10 @@ import android.widget.ListView;
 
 import java.util.List;
 
-import modulebase.util.common.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 import modulebase.ui.base.TitleBarActivity;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.hospital.HospitalBlock;
 import dranodor.net.res.hos.HospitalBlockRes;
 import dranodor.ui.adapter.HospitalBlockAdapter;
@@ -23,11 +23,11 @@ public class HospitaBlocksActivity extends TitleBarActivity implements AdapterVi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(AppRes2.LayoutRes.mdoc_activity_hos_block, true);
+        setContentLayout(R.layout.mdoc_activity_hos_block, true);
         initBar();
         showBackIcon();
 
-        listView = findViewById(AppRes2.IdRes.lv);
+        listView = findViewById(R.id.lv);
         setBarTextOnly(1, "楼层导航");
         adapter = new HospitalBlockAdapter(this);
         listView.setAdapter(adapter);
@@ -44,7 +44,7 @@ public class HospitaBlocksActivity extends TitleBarActivity implements AdapterVi
 
     @Override
     protected void onLoadingRetry() {
-        presenter.request();
+        presenter.doRequest();
     }
 
     //################################################################
@@ -57,7 +57,7 @@ public class HospitaBlocksActivity extends TitleBarActivity implements AdapterVi
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         HospitalBlockRes bean = (HospitalBlockRes) adapter.getItem(position);
         String floorId = bean.id;
-        ActivityNavigator.startActivityWithArgs(HospitaFloorsActivity.class, new String[]{floorId});
+        ActivityNavigator.startActivity(HospitaFloorsActivity.class, new String[]{floorId});
     }
 
     @Override

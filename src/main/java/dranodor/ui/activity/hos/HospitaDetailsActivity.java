@@ -10,14 +10,14 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.retrofits.util.CoordinateFormatter;
+import com.retrofits.util.JsonUtil;
 
-import modulebase.util.common.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.bean.LocationInfo;
 import modulebase.ui.view.banner.BannerRl;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.hospital.HospitalDetails;
 import dranodor.net.res.hos.HosDetailsRes;
 
@@ -29,7 +29,7 @@ public class HospitaDetailsActivity extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(AppRes2.LayoutRes.mdoc_activity_hos_details, true);
+        setContentLayout(R.layout.mdoc_activity_hos_details, true);
         initBar();
         showBackIcon();
 
@@ -37,12 +37,12 @@ public class HospitaDetailsActivity extends TitleBarActivity {
         // The right bar item opens the nearby-services map through onRightClick.
         setBarTextWithColor(2, 0XFF3B9DFF, "周边服务");
 
-        View view = findViewById(AppRes2.IdRes.hos_floor_rl);
+        View view = findViewById(R.id.hos_floor_rl);
         view.setOnClickListener(this);
-        view = findViewById(AppRes2.IdRes.hos_map_rl);
+        view = findViewById(R.id.hos_map_rl);
         view.setOnClickListener(this);
-        banner = findViewById(AppRes2.IdRes.hos_banner_rl);
-        contentView6 = findViewById(AppRes2.IdRes.hos_msg_tv);
+        banner = findViewById(R.id.hos_banner_rl);
+        contentView6 = findViewById(R.id.hos_msg_tv);
 
         presenter = new HospitalDetails(this);
         String bookHosId = readStringExtra("arg0");
@@ -58,13 +58,13 @@ public class HospitaDetailsActivity extends TitleBarActivity {
         // The map screens are looked up by name through application rather than referenced as
         // classes from this module.
         Class clazz = application.getActivityClass("MMapPoiActivity");
-        ActivityNavigator.startActivityWithBean(clazz, info);
+        ActivityNavigator.startActivity(clazz, info);
         ActivityNavigator.startActivity(clazz);
     }
 
     @Override
     protected void onLoadingRetry() {
-        presenter.request();
+        presenter.doRequest();
     }
 
     //################################################################
@@ -77,14 +77,14 @@ public class HospitaDetailsActivity extends TitleBarActivity {
     @Override
     protected void onBarClick(int vId) {
         // The floor entry forwards this screen's own "arg0" hospital id unchanged.
-        if (vId == AppRes2.IdRes.hos_floor_rl) {
-            ActivityNavigator.startActivityWithArgs(HospitaBlocksActivity.class, new String[]{readStringExtra("arg0")});
-        } else if (vId == AppRes2.IdRes.hos_map_rl) {
+        if (vId == R.id.hos_floor_rl) {
+            ActivityNavigator.startActivity(HospitaBlocksActivity.class, new String[]{readStringExtra("arg0")});
+        } else if (vId == R.id.hos_map_rl) {
             LocationInfo info = new LocationInfo();
             info.type = 1;
             info.address = details.hosAddress;
             Class clazz = application.getActivityClass("MMapActivity");
-            ActivityNavigator.startActivityWithBean(clazz, info);
+            ActivityNavigator.startActivity(clazz, info);
         }
     }
 
@@ -108,7 +108,7 @@ public class HospitaDetailsActivity extends TitleBarActivity {
                 if (!TextUtils.isEmpty(imgl)) {
                     // image holds a JSON array of URL strings, such as ["a.jpg","b.jpg"]. If it is
                     // empty, the list stays null.
-                    list = (List) CoordinateFormatter.fromJsonGeneric(imgl, ArrayList.class, String.class);
+                    list = (List) JsonUtil.fromJson(imgl, ArrayList.class, String.class);
                 }
 
                 Spanned spanned = Html.fromHtml(content);

@@ -14,7 +14,7 @@ import java.util.List;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.view.layout.MyTagRecyclerView;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.hospital.HospitalFloors;
 import dranodor.net.res.hos.HospitalFloorRes;
 import dranodor.ui.adapter.HospitalFloorAdapter;
@@ -27,11 +27,11 @@ public class HospitaFloorsActivity extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(AppRes2.LayoutRes.mdoc_activity_hos_floor, true);
+        setContentLayout(R.layout.mdoc_activity_hos_floor, true);
         initBar();
         showBackIcon();
 
-        recyclerView = (MyTagRecyclerView) findViewById(AppRes2.IdRes.lv);
+        recyclerView = (MyTagRecyclerView) findViewById(R.id.lv);
         recyclerView.setBackgroundColor(0XFFF5F5F5);
 
         setBarTextOnly(1, "楼层导航");
@@ -54,7 +54,7 @@ public class HospitaFloorsActivity extends TitleBarActivity {
 
     @Override
     protected void onLoadingRetry() {
-        presenter.request();
+        presenter.doRequest();
     }
 
 

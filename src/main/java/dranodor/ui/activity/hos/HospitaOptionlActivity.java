@@ -7,10 +7,10 @@ import android.widget.ListView;
 
 import java.util.List;
 
-import modulebase.util.common.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 import modulebase.ui.base.TitleBarActivity;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.hospital.HospitalsByCity;
 import dranodor.net.res.hos.YyghYyxx;
 import dranodor.ui.adapter.HospitalOptionAdapter;
@@ -23,11 +23,11 @@ public class HospitaOptionlActivity extends TitleBarActivity implements AdapterV
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(AppRes2.LayoutRes.mbase_view_list, true);
+        setContentLayout(R.layout.mbase_view_list, true);
         initBar();
         showBackIcon();
 
-        listView = findViewById(AppRes2.IdRes.lv);
+        listView = findViewById(R.id.lv);
         listView.setBackgroundColor(0XFFF5F5F5);
         type = readStringExtra("arg0");
 
@@ -51,7 +51,7 @@ public class HospitaOptionlActivity extends TitleBarActivity implements AdapterV
 
     @Override
     protected void onLoadingRetry() {
-        presenter.request();
+        presenter.doRequest();
     }
 
     //################################################################
@@ -65,9 +65,9 @@ public class HospitaOptionlActivity extends TitleBarActivity implements AdapterV
         // The row bean comes from the list view, and its yyid is the only field used.
         YyghYyxx bean = (YyghYyxx) parent.getItemAtPosition(position);
         if ("1".equals(type)) {
-            ActivityNavigator.startActivityWithArgs(HospitaDetailsActivity.class, new String[]{bean.yyid});
+            ActivityNavigator.startActivity(HospitaDetailsActivity.class, new String[]{bean.yyid});
         } else if ("2".equals(type)) {
-            ActivityNavigator.startActivityWithArgs(HospitaBlocksActivity.class, new String[]{bean.yyid});
+            ActivityNavigator.startActivity(HospitaBlocksActivity.class, new String[]{bean.yyid});
         }
     }
 

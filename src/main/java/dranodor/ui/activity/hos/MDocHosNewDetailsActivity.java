@@ -11,18 +11,18 @@ import android.widget.TextView;
 
 import com.sina.weibo.sdk.share.WbShareHandler;
 
-import com.retrofits.util.CoordinateFormatter;
+import com.retrofits.util.JsonUtil;
 
 import modulebase.util.common.LogUtil;
-import modulebase.util.common.PayChannelUtil;
-import modulebase.util.common.ShareHelper;
-import modulebase.net.common.ApiUrls;
+import modulebase.common.util.PayChannelUtil;
+import modulebase.common.util.ShareHelper;
+import modulebase.net.manager.ApiUrls;
 import modulebase.ui.activity.WebViewActivity;
 import modulebase.ui.bean.WebParams;
 import modulebase.ui.dialog.menu.BottomMenuDialog;
 import modulebase.ui.view.web.WebViewFly;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.ui.bean.ConsultInfoBean;
 
 /**
@@ -33,23 +33,23 @@ public class MDocHosNewDetailsActivity extends WebViewActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppRes2.LayoutRes.mdoc_hos_new_details);
+        setContentView(R.layout.mdoc_hos_new_details);
         initBar();
         showBackIcon();
 
-        WebViewFly view = findViewById(AppRes2.IdRes.web_view);
-        titleLayout = findViewById(AppRes2.IdRes.web_title_ll);
-        titleView = findViewById(AppRes2.IdRes.web_title_tv);
-        tagView = findViewById(AppRes2.IdRes.web_tag_tv);
-        timeView = findViewById(AppRes2.IdRes.web_time_tv);
-        contentView7 = findViewById(AppRes2.IdRes.web_msg_tv);
+        WebViewFly view = findViewById(R.id.web_view);
+        titleLayout = findViewById(R.id.web_title_ll);
+        titleView = findViewById(R.id.web_title_tv);
+        tagView = findViewById(R.id.web_tag_tv);
+        timeView = findViewById(R.id.web_time_tv);
+        contentView7 = findViewById(R.id.web_msg_tv);
 
         // The "bean" extra is needed here, because its fields are read straight away.
         webBean = (ConsultInfoBean) readSerializableExtra("bean");
 
         contentType = webBean.type;
         showShare = webBean.isShare;
-        LogUtil.debugTagged("WebBean:", CoordinateFormatter.toJson(webBean));
+        LogUtil.log("WebBean:", JsonUtil.toJson(webBean));
         String title = webBean.title;
         if (!TextUtils.isEmpty(title)) {
             setBarTextOnly(1, title);
@@ -116,14 +116,14 @@ public class MDocHosNewDetailsActivity extends WebViewActivity {
         String url = buildShareUrl();
         String content = buildShareContent();
         if (1 == id) {
-            PayChannelUtil.getInstance().shareToFriends(this, webBean.shareTitle, content, url, webBean.shareImage, AppRes2.DrawableRes.ic_launcher);
+            PayChannelUtil.getInstance().shareToWeChat(this, webBean.shareTitle, content, url, webBean.shareImage, R.drawable.ic_launcher);
         } else if (2 == id) {
-            PayChannelUtil.getInstance().shareToMoments(this, webBean.shareTitle, content, url, webBean.shareImage, AppRes2.DrawableRes.ic_launcher);
+            PayChannelUtil.getInstance().shareToMoments(this, webBean.shareTitle, content, url, webBean.shareImage, R.drawable.ic_launcher);
         } else if (3 == id) {
             if (shareHandler == null) {
                 shareHandler = new WbShareHandler(this);
             }
-            ShareHelper.with(this, shareHandler).shareWeb(webBean.newsTitle, url);
+            ShareHelper.with(this, shareHandler).shareWebPage(webBean.newsTitle, url);
         }
     }
 
@@ -151,7 +151,7 @@ public class MDocHosNewDetailsActivity extends WebViewActivity {
     private String buildShareUrl() {
         String type = "头条详情";
         String url = ApiUrls.getShareUrl(webBean.contentId, type);
-        LogUtil.debugTagged("分享--", url);
+        LogUtil.log("分享--", url);
         return url;
     }
 

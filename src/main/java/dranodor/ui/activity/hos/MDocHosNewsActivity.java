@@ -6,15 +6,15 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.library.baseui.util.date.DateFormatUtil;
+import com.library.baseui.util.date.DateUtil;
 import com.list.library.adapter.BaseRecyclerAdapter;
 
 import java.util.List;
 
-import modulebase.util.common.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 import modulebase.ui.base.TitleBarActivity;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.hospital.NewsHeadline;
 import dranodor.net.information.HelpDetailsRequest;
 import dranodor.net.res.home.DocNews;
@@ -31,11 +31,11 @@ public class MDocHosNewsActivity extends TitleBarActivity implements BaseRecycle
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(AppRes2.LayoutRes.mbase_view_rc, true);
+        setContentLayout(R.layout.mbase_view_rc, true);
         showBackIcon();
         initBar();
         setBarTextOnly(1, "医院发布");
-        recyclerView = findViewById(AppRes2.IdRes.rc);
+        recyclerView = findViewById(R.id.rc);
         recyclerView.setBackgroundColor(0XFFF5F5F5);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new NewsAdapter();
@@ -51,7 +51,7 @@ public class MDocHosNewsActivity extends TitleBarActivity implements BaseRecycle
         // The headline query is selected before every request, so a retry repeats it.
         if (presenter != null) {
             presenter.selectNewsHeadline();
-            presenter.request();
+            presenter.doRequest();
         }
     }
 
@@ -77,7 +77,7 @@ public class MDocHosNewsActivity extends TitleBarActivity implements BaseRecycle
             newWebBean.title = "详情";
             newWebBean.newsTitle = bean.title;
             newWebBean.tagName = bean.tagName;
-            newWebBean.timeText = DateFormatUtil.formatDate(bean.createTime, DateFormatUtil.DATE_PATTERN);
+            newWebBean.timeText = DateUtil.formatDate(bean.createTime, DateUtil.DATE_PATTERN);
             newWebBean.readCount = bean.viewCount;
 
             String type = bean.newsType;
@@ -97,7 +97,7 @@ public class MDocHosNewsActivity extends TitleBarActivity implements BaseRecycle
             newWebBean.contentId = bean.id;
             // The row's view count is updated from the fetched detail before the list is left.
             adapter.updateViewCount(bean);
-            ActivityNavigator.startActivityWithBean(MDocHosNewDetailsActivity.class, newWebBean);
+            ActivityNavigator.startActivity(MDocHosNewDetailsActivity.class, newWebBean);
         } else if (what == 801) {
             dismissLoadingDialog();
         } else {
@@ -117,6 +117,6 @@ public class MDocHosNewsActivity extends TitleBarActivity implements BaseRecycle
         detailPresenter.loadNewsDetail(bean.id);
         // The dialog covers the request until 800 or 801 dismisses it.
         showLoadingDialog();
-        detailPresenter.request();
+        detailPresenter.doRequest();
     }
 }

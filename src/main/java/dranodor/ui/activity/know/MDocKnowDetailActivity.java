@@ -12,23 +12,23 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.library.baseui.utils.media.ActivityStack;
-import com.library.baseui.utils.time.DateUtil;
+import lib.util.helper.ActivityStack;
+import com.library.baseui.util.date.DateUtil;
 import com.sina.weibo.sdk.share.WbShareHandler;
 
-import modulebase.net.common.ApiUrls;
+import modulebase.net.manager.ApiUrls;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.view.dialog.BottomMenuDialog;
-import modulebase.utils.common.ActivityNavigator;
-import modulebase.utils.common.GenderUtil;
-import modulebase.utils.common.LogUtil;
-import modulebase.utils.common.PayChannelUtil;
-import modulebase.utils.common.ShareHelper;
-import modulebase.utils.common.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.util.common.GenderUtil;
+import modulebase.util.common.LogUtil;
+import modulebase.common.util.PayChannelUtil;
+import modulebase.common.util.ShareHelper;
+import modulebase.common.util.ToastUtil2;
 import modulebase.utils.image.BitmapUtil;
-import modulebase.utils.image.ImageLoader;
+import modulebase.util.image.ImageLoader;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.knowledge.KnowDetailsRequest;
 import dranodor.net.knowledge.KnowLikeRequest;
 import dranodor.net.res.know.DocKnowDateRes;
@@ -40,10 +40,11 @@ import dranodor.ui.voice.ArticleListPage;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.library.baseui.utils.media.VoicePlayer;
 
 /**
  * Shows one knowledge item (doctor card, text and voice clip) loaded by the id in extra "arg0".
- * The clip plays through the shared ActivityStack player, and like and read counts are posted back
+ * The clip plays through the shared VoicePlayer, and like and read counts are posted back
  * to list screens over EventBus.
  */
 public class MDocKnowDetailActivity extends TitleBarActivity{
@@ -72,34 +73,34 @@ public class MDocKnowDetailActivity extends TitleBarActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentLayout(AppRes2.LayoutRes.mdoc_activity_know_detail, true);
+		setContentLayout(R.layout.mdoc_activity_know_detail, true);
 		applyDarkStyle();
 		showBackIcon();
 		setBarTextOnly(1, "名医知道");
 		setBarTextWithColor(2, 0xFF0893FF, "分享");
 
-		doctorLayout = (RelativeLayout) findViewById(AppRes2.IdRes.doc_rl);
-		doctorAvatarView = (ImageView) findViewById(AppRes2.IdRes.doc_iv);
-		doctorNameView = (TextView) findViewById(AppRes2.IdRes.doc_name_tv);
-		doctorTitleView = (TextView) findViewById(AppRes2.IdRes.doc_work_tv);
-		doctorHospitalView = (TextView) findViewById(AppRes2.IdRes.doc_hos_tv);
-		doctorDeptView = (TextView) findViewById(AppRes2.IdRes.doc_dept_tv);
-		knowTitleView = (TextView) findViewById(AppRes2.IdRes.doc_say_title_tv);
-		moduleNameView = (TextView) findViewById(AppRes2.IdRes.doc_tag_tv);
-		descriptionView = (TextView) findViewById(AppRes2.IdRes.doc_say_context_tv);
-		voiceLayout = (RelativeLayout) findViewById(AppRes2.IdRes.mag_voice_il);
-		voicePlayIcon = (ImageView) findViewById(AppRes2.IdRes.voice_play_iv);
-		voicePlayMsgView = (TextView) findViewById(AppRes2.IdRes.voice_play_msg_tv);
-		voiceLengthView = (TextView) findViewById(AppRes2.IdRes.voice_play_length_tv);
-		timeView = (TextView) findViewById(AppRes2.IdRes.msg_time_tv);
-		praiseView = (TextView) findViewById(AppRes2.IdRes.msg_praise_tv);
-		seesView = (TextView) findViewById(AppRes2.IdRes.msg_sees_tv);
-		lineView2 = findViewById(AppRes2.IdRes.line_view);
-		voiceProgressView = (ImageView) findViewById(AppRes2.IdRes.know_voice_pro_iv);
+		doctorLayout = (RelativeLayout) findViewById(R.id.doc_rl);
+		doctorAvatarView = (ImageView) findViewById(R.id.doc_iv);
+		doctorNameView = (TextView) findViewById(R.id.doc_name_tv);
+		doctorTitleView = (TextView) findViewById(R.id.doc_work_tv);
+		doctorHospitalView = (TextView) findViewById(R.id.doc_hos_tv);
+		doctorDeptView = (TextView) findViewById(R.id.doc_dept_tv);
+		knowTitleView = (TextView) findViewById(R.id.doc_say_title_tv);
+		moduleNameView = (TextView) findViewById(R.id.doc_tag_tv);
+		descriptionView = (TextView) findViewById(R.id.doc_say_context_tv);
+		voiceLayout = (RelativeLayout) findViewById(R.id.mag_voice_il);
+		voicePlayIcon = (ImageView) findViewById(R.id.voice_play_iv);
+		voicePlayMsgView = (TextView) findViewById(R.id.voice_play_msg_tv);
+		voiceLengthView = (TextView) findViewById(R.id.voice_play_length_tv);
+		timeView = (TextView) findViewById(R.id.msg_time_tv);
+		praiseView = (TextView) findViewById(R.id.msg_praise_tv);
+		seesView = (TextView) findViewById(R.id.msg_sees_tv);
+		lineView2 = findViewById(R.id.line_view);
+		voiceProgressView = (ImageView) findViewById(R.id.know_voice_pro_iv);
 
-		findViewById(AppRes2.IdRes.doc_rl).setOnClickListener(this);
-		findViewById(AppRes2.IdRes.msg_praise_tv).setOnClickListener(this);
-		findViewById(AppRes2.IdRes.mag_voice_il).setOnClickListener(this);
+		findViewById(R.id.doc_rl).setOnClickListener(this);
+		findViewById(R.id.msg_praise_tv).setOnClickListener(this);
+		findViewById(R.id.mag_voice_il).setOnClickListener(this);
 
 		voiceProgressView.setVisibility(View.GONE);
 
@@ -112,7 +113,7 @@ public class MDocKnowDetailActivity extends TitleBarActivity{
 		EventBus.getDefault().register(this);
 		// Events for the clip arrive in VoicePlayerListener, which drives playState and the
 		// progress image.
-		ActivityStack.getInstance().setPlayerCallback(new VoicePlayerListener());
+		VoicePlayer.getInstance().setCallback(new VoicePlayerListener());
 	}
 
 	@Override
@@ -134,14 +135,14 @@ public class MDocKnowDetailActivity extends TitleBarActivity{
 	@Override
 	protected void onLoadingRetry() {
 		presenter.setId(knowId);
-		presenter.load();
+		presenter.doRequest();
 	}
 
 	private void bindDoctor(DocKnowRes res) {
 		if(res==null){
 			return;
 		}
-		ImageLoader.loadAvatar(this, res.docAvatar, GenderUtil.getGenderText(res.docGender), doctorAvatarView);
+		ImageLoader.loadImage(this, res.docAvatar, GenderUtil.getDefaultAvatar(res.docGender), doctorAvatarView);
 		doctorNameView.setText(res.docName);
 		doctorTitleView.setText(res.docTitle);
 		doctorHospitalView.setText(res.docHosName);
@@ -167,7 +168,7 @@ public class MDocKnowDetailActivity extends TitleBarActivity{
 		descriptionView.setText(description);
 		descriptionView.setVisibility(TextUtils.isEmpty(description)? View.GONE:View.VISIBLE);
 
-		timeView.setText(DateUtil.format(knowDetail.createTime, DateUtil.DEFAULT_FORMAT));
+		timeView.setText(DateUtil.formatDate(knowDetail.createTime, DateUtil.DEFAULT_FORMAT));
 		praiseView.setText(knowDetail.likes + "");
 		praiseView.setSelected(knowRes.islikes);
 		String msg="";
@@ -182,27 +183,27 @@ public class MDocKnowDetailActivity extends TitleBarActivity{
 
 	@Override
 	protected void onBarClick(int id) {
-		if(id==AppRes2.IdRes.doc_rl){
-			ActivityNavigator.navigateWithArgs(MDocCardActivity.class, new String[]{knowDetail.docId});
-		}else if(id==AppRes2.IdRes.msg_praise_tv){//点赞
+		if(id==R.id.doc_rl){
+			ActivityNavigator.startActivity(MDocCardActivity.class, new String[]{knowDetail.docId});
+		}else if(id==R.id.msg_praise_tv){//点赞
 			// A like already recorded only shows a toast; no request is sent.
 			if(knowRes.islikes){
-				ToastUtil2.show("您已点赞");
+				ToastUtil2.showToast("您已点赞");
 				return;
 			}
 			// This dialog is dismissed in onBack when the type 0 event arrives.
 			showLoadingDialog();
 			KnowLikeRequest.getInstance().likeKnowledge(knowRes.snsKnowledge.id);
-		}else if(id==AppRes2.IdRes.mag_voice_il){
+		}else if(id==R.id.mag_voice_il){
 			switch (playState){
 				case 0://未开始
 					// A read is marked only on a first play with no saved progress. Resuming at
 					// the saved spot happens in onPlayerEvent case 100.
 					if(knowRes.snsKnowledge.getProgress()==0){
-						ActivityStack.getInstance().play(knowDetail.knowUrl, "");
+						VoicePlayer.getInstance().play(knowDetail.knowUrl, "");
 						KnowLikeRequest.getInstance().markRead(knowRes.snsKnowledge.id);
 					}else{
-						ActivityStack.getInstance().play(knowDetail.knowUrl, "");
+						VoicePlayer.getInstance().play(knowDetail.knowUrl, "");
 					}
 					// Starts the animated playing icon; stopVoiceAnimation resets it on pause and
 					// stop.
@@ -210,12 +211,12 @@ public class MDocKnowDetailActivity extends TitleBarActivity{
 					playState=1;
 					break;
 				case 1://播放中
-					ActivityStack.getInstance().pause();
+					VoicePlayer.getInstance().pause();
 					stopVoiceAnimation();
 					playState=2;
 					break;
 				case 2://播放暂停
-					ActivityStack.getInstance().resume();
+					VoicePlayer.getInstance().resume();
 					applyPendingColors();
 					playState=1;
 					break;
@@ -249,7 +250,7 @@ public class MDocKnowDetailActivity extends TitleBarActivity{
 		super.handleServerMessage(message, result, arg1, "");
 	}
 
-	class VoicePlayerListener implements ActivityStack.PlayerCallback {
+	class VoicePlayerListener implements VoicePlayer.PlayerCallback {
 		@Override
 		public void onPlayerState(MediaPlayer mediaPlayer, int mCurrentState) {
 
@@ -264,7 +265,7 @@ public class MDocKnowDetailActivity extends TitleBarActivity{
 					double progress=knowRes.snsKnowledge.getProgress();
 					//判断是否需要跳到上一次播放的位置
 					if(mMediaPlayer.getCurrentPosition()/1000==0&&progress>0){
-						ActivityStack.getInstance().seekTo((int)progress);
+						VoicePlayer.getInstance().seekTo((int)progress);
 					}
 					voicePlayMsgView.setText("正在播放");
 					break;
@@ -314,7 +315,7 @@ public class MDocKnowDetailActivity extends TitleBarActivity{
 
 		private Bitmap createProgressBitmap(int percent) {
 			// The background is decoded again on every progress tick.
-			Bitmap bm = BitmapFactory.decodeResource(getResources(), AppRes2.DrawableRes.mdoc_know_voice_pro_bg);
+			Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.mdoc_know_voice_pro_bg);
 			Bitmap result = BitmapUtil.drawProgress(bm, percent);
 			return result;
 		}
@@ -338,7 +339,7 @@ public class MDocKnowDetailActivity extends TitleBarActivity{
 		// its first 30 characters.
 		if(TextUtils.isEmpty(shareConten)){
 			shareConten="听听"+knowRes.docHosName+" "+knowRes.docName+" 怎么说";
-			LogUtil.debug("----医生名片---", shareConten);
+			LogUtil.log("----医生名片---", shareConten);
 		}
 		if(!TextUtils.isEmpty(shareConten) && shareConten.length()>30){
 			shareConten=shareConten.substring(0, 30);
@@ -346,25 +347,25 @@ public class MDocKnowDetailActivity extends TitleBarActivity{
 		switch (position) {
 			case 1:
 				PayChannelUtil.getInstance().shareToMoments(this, knowDetail.knowTitle, shareConten
-						, shareUrl, imageUrl, GenderUtil.getGenderText(knowRes.docGender));
+						, shareUrl, imageUrl, GenderUtil.getDefaultAvatar(knowRes.docGender));
 				break;
 			case 2:
 
 				PayChannelUtil.getInstance().shareToWeChat(this, knowDetail.knowTitle, shareConten
-						, shareUrl, imageUrl, GenderUtil.getGenderText(knowRes.docGender));
+						, shareUrl, imageUrl, GenderUtil.getDefaultAvatar(knowRes.docGender));
 				break;
 			case 3://微博
 				// The Weibo handler is made once and reused. Weibo gets only the title and URL.
 				if(shareHandler==null){
 					shareHandler=new WbShareHandler(this);
 				}
-				ShareHelper.forWeibo(this, shareHandler).send(knowDetail.knowTitle, shareUrl);
+				ShareHelper.with(this, shareHandler).shareWebPage(knowDetail.knowTitle, shareUrl);
 				break;
 		}
 	}
 
 	public void applyPendingColors() {
-		voicePlayIcon.setImageResource(AppRes2.ResDrawable.mdoc_play_know_left);
+		voicePlayIcon.setImageResource(R.drawable.mdoc_play_know_left);
 		// The cast assumes this resource is an AnimationDrawable. The isRunning check keeps a
 		// running animation from restarting.
 		AnimationDrawable animationDrawable = (AnimationDrawable)voicePlayIcon.getDrawable();

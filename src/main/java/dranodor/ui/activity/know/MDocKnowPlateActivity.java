@@ -5,7 +5,6 @@ import android.os.Bundle;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.library.baseui.utils.media.ActivityStack;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,12 +12,13 @@ import java.util.List;
 import modulebase.ui.adapter.TitledPagerAdapter;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.base2.BaseLoadingPage;
-import modulebase.utils.common.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.knowledge.DocKnowPlateListRequest;
 import dranodor.net.res.know.DocKnowPlateRes;
 import dranodor.ui.voice.ArticleListPage;
+import com.library.baseui.utils.media.VoicePlayer;
 
 /**
  * One tab per plate. A "推荐" tab is put first locally, and extra "arg0" picks the tab shown first.
@@ -34,20 +34,20 @@ public class MDocKnowPlateActivity extends TitleBarActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentLayout(AppRes2.LayoutRes.mdoc_activity_know_plate, true);
+		setContentLayout(R.layout.mdoc_activity_know_plate, true);
 		applyDarkStyle();
 		showBackIcon();
 		setBarTextOnly(1, "医生知道");
 		
 		plateId = readStringExtra("arg0");
-		tabLayout = (TabLayout) findViewById(AppRes2.IdRes.view_pager_indicator);
-		viewPager = (ViewPager) findViewById(AppRes2.IdRes.view_pager);
+		tabLayout = (TabLayout) findViewById(R.id.view_pager_indicator);
+		viewPager = (ViewPager) findViewById(R.id.view_pager);
 
-		findViewById(AppRes2.IdRes.know_search_rl).setOnClickListener(this);
+		findViewById(R.id.know_search_rl).setOnClickListener(this);
 
 		pagerAdapter = new TitledPagerAdapter();
 		viewPager.setAdapter(pagerAdapter);
-		viewPager.a(new PlateChangeListener());
+		viewPager.addOnPageChangeListener(new PlateChangeListener());
 		tabLayout.setupWithViewPager(viewPager);
 		
 		presenter = new DocKnowPlateListRequest(this);
@@ -56,14 +56,14 @@ public class MDocKnowPlateActivity extends TitleBarActivity{
 
 	@Override
 	protected void onBarClick(int id) {
-		if(id==AppRes2.IdRes.know_search_rl){
-			ActivityNavigator.navigate(MDocKnowSearchActivity.class);
+		if(id==R.id.know_search_rl){
+			ActivityNavigator.startActivity(MDocKnowSearchActivity.class);
 		}
 	}
 
 	@Override
 	public void onLoadingRetry() {
-		presenter.load();
+		presenter.doRequest();
 	}
 	
 	private void setupPlates(List<DocKnowPlateRes> plates){
@@ -121,7 +121,7 @@ public class MDocKnowPlateActivity extends TitleBarActivity{
 		@Override
 		public void onPageSelected(int arg0) {
 			// Stops the shared player so audio from the previous tab doesn't keep playing.
-			ActivityStack.getInstance().stop();
+			VoicePlayer.getInstance().stop();
 			pagerAdapter.pages.get(arg0).loadPage(arg0);
 		}
 

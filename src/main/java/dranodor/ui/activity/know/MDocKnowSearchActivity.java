@@ -18,7 +18,7 @@ import java.util.List;
 
 import modulebase.ui.activity.UserBaseActivity;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.knowledge.KnowSearchRequest;
 import dranodor.ui.knowledge.KnowledgeAdapter;
 import dranodor.ui.event.ListUpdateEvent;
@@ -43,13 +43,13 @@ public class MDocKnowSearchActivity extends UserBaseActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppRes2.LayoutRes.activity_mdoc_search);
-        resultList = (RecyclerView) findViewById(AppRes2.IdRes.doc_list_rv);
-        emptyView = (TextView) findViewById(AppRes2.IdRes.doc_search_empty_tv);
-        findViewById(AppRes2.IdRes.bar_right_tv).setOnClickListener(this);
-        searchInput = (EditText) findViewById(AppRes2.IdRes.compile_et);
-        refreshLayout = (SwipeRefreshLayout) findViewById(AppRes2.IdRes.refreshLayout);
-        findViewById(AppRes2.IdRes.del_history_iv).setOnClickListener(this);
+        setContentView(R.layout.activity_mdoc_search);
+        resultList = (RecyclerView) findViewById(R.id.doc_list_rv);
+        emptyView = (TextView) findViewById(R.id.doc_search_empty_tv);
+        findViewById(R.id.bar_right_tv).setOnClickListener(this);
+        searchInput = (EditText) findViewById(R.id.compile_et);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
+        findViewById(R.id.del_history_iv).setOnClickListener(this);
 
 
         resultAdapter = new KnowledgeAdapter(4, caller);
@@ -96,7 +96,7 @@ public class MDocKnowSearchActivity extends UserBaseActivity implements View.OnC
 
     @Override
     protected void onLoadingRetry() {
-        searchPresenter.load();
+        searchPresenter.doRequest();
     }
 
     @Override
@@ -111,13 +111,13 @@ public class MDocKnowSearchActivity extends UserBaseActivity implements View.OnC
                     emptyView.setVisibility(View.VISIBLE);
                     resultAdapter.setItems(new ArrayList());
                     break;
-                } else if (searchPresenter.isRefresh()) {
+                } else if (searchPresenter.isFirstPage()) {
                     resultAdapter.setItems(knows);
                 } else {
                     resultAdapter.addItems(knows);
                 }
                 emptyView.setVisibility(View.GONE);
-                resultAdapter.addItems(searchPresenter.getResults());
+                resultAdapter.addItems(searchPresenter.getItems());
                 break;
         }
         // Runs for every message, so the refresh spinner never stays on.
@@ -129,9 +129,9 @@ public class MDocKnowSearchActivity extends UserBaseActivity implements View.OnC
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppRes2.IdRes.del_history_iv) {// 清除搜索内容
+        if (id == R.id.del_history_iv) {// 清除搜索内容
             searchInput.setText("");
-        } else if (id == AppRes2.IdRes.bar_right_tv) {// 取消
+        } else if (id == R.id.bar_right_tv) {// 取消
             finish();
         }
     }
@@ -172,7 +172,7 @@ public class MDocKnowSearchActivity extends UserBaseActivity implements View.OnC
         public void onLoad(boolean refresh) {
             // The flag decides whether the presenter advances a page before loading.
             if (refresh) {
-                searchPresenter.nextPage();
+                searchPresenter.resetPage();
             }
             onLoadingRetry();
         }

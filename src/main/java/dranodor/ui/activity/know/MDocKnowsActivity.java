@@ -11,7 +11,7 @@ import java.util.List;
 
 import modulebase.ui.base.TitleBarActivity;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.knowledge.DocKnowPlateDetailsRequest;
 import dranodor.ui.knowledge.KnowledgeAdapter;
 import dranodor.ui.event.ListUpdateEvent;
@@ -31,12 +31,12 @@ public class MDocKnowsActivity extends TitleBarActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentLayout(AppRes2.LayoutRes.mbase_view_rc, true);
+		setContentLayout(R.layout.mbase_view_rc, true);
 		showBackIcon();
 		applyDarkStyle();
 		setBarTextOnly(1, "医生音频");
 
-		recyclerView = (RecyclerView) findViewById(AppRes2.IdRes.rc);
+		recyclerView = (RecyclerView) findViewById(R.id.rc);
 		recyclerView.setBackgroundColor(0xFFF5F5F5);
 		listAdapter = new KnowledgeAdapter(5, caller);
 		listAdapter.setupLayout(this, recyclerView, 1);
@@ -53,7 +53,7 @@ public class MDocKnowsActivity extends TitleBarActivity {
 
 	@Override
 	public void onLoadingRetry() {
-		presenter.load();
+		presenter.doRequest();
 	}
 
 	@Override
@@ -73,12 +73,12 @@ public class MDocKnowsActivity extends TitleBarActivity {
 				if (knows == null) {
 					knows = new ArrayList();
 				}
-				if (presenter.isRefresh()) {
+				if (presenter.isFirstPage()) {
 					listAdapter.setItems(knows);
 				} else {
 					listAdapter.addItems(knows);
 				}
-				listAdapter.addItems(presenter.getResults());
+				listAdapter.addItems(presenter.getItems());
 				// Empty state depends on the total item count, not on this page alone.
 				showEmptyWithText(listAdapter.getDataCount() == 0, "什么也没有", false);
 				break;
@@ -119,7 +119,7 @@ public class MDocKnowsActivity extends TitleBarActivity {
 		public void onLoad(boolean refresh) {
 			// The flag decides whether the presenter advances a page before loading.
 			if (refresh) {
-				presenter.nextPage();
+				presenter.resetPage();
 			}
 			onLoadingRetry();
 		}

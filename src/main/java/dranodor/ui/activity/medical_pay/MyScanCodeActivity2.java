@@ -24,16 +24,15 @@ import java.io.IOException;
 
 import modulebase.ui.event.RefreshPayListEvent222;
 
-import common.ui.activity.BaseActivity;
-import common.utils.tools.LogUtil;
-import common.utils.tools.ToastUtil2;
+import base.ui.activity.BaseActivity;
+import modulebase.util.common.LogUtil;
+import modulebase.common.util.ToastUtil2;
 
 import net.request.core.listener.RequestCallback;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.ResourceId;
-import app.ResourceLayout;
+import dranodor.R;
 
 import scanner.capture.core.decode.ScanHelper.ScanResultListener;
 
@@ -63,28 +62,28 @@ public class MyScanCodeActivity2 extends BaseActivity implements ScanResultListe
 
 
     @Override
-    protected void onViewClick(int id) {
-        if (id == ResourceId.iv_back) {
+    protected void onBarClick(int id) {
+        if (id == R.id.iv_back) {
             finish();
-        } else if (id == ResourceId.tv_photo) {
+        } else if (id == R.id.tv_photo) {
             Intent intent=new Intent(Intent.ACTION_PICK,MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,"image/*");
             // Request code 111 marks the gallery pick. It comes back through onActivityResult.
             startActivityForResult(intent, 111);
-        } else if (id == ResourceId.rl_light) {
+        } else if (id == R.id.rl_light) {
             if (lightOn) {
-                zbarView.a();
+                zbarView.closeFlashlight();
                 lightText.setText("轻触点亮");
 
                 lightOn = false;
             } else {
-                zbarView.f();
+                zbarView.openFlashlight();
                 lightText.setText("点击关闭");
 
                 lightOn = true;
             }
         } else {
-            super.onViewClick(id);
+            super.onBarClick(id);
         }
     }
 
@@ -134,25 +133,25 @@ public class MyScanCodeActivity2 extends BaseActivity implements ScanResultListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceLayout.activity_scan_continue);
-        initView();
+        setContentView(R.layout.activity_scan_continue);
+        initTitleBar();
         setListener(this);
-        zbarView = findViewById(ResourceId.zxingview);
+        zbarView = findViewById(R.id.zxingview);
 
-        ImageView ivLogo = findViewById(ResourceId.iv111);
+        ImageView ivLogo = findViewById(R.id.iv111);
 
-        backView = findViewById(ResourceId.iv_back);
+        backView = findViewById(R.id.iv_back);
         backView.setOnClickListener(this);
 
-        photoView = findViewById(ResourceId.tv_photo);
+        photoView = findViewById(R.id.tv_photo);
         photoView.setOnClickListener(this);
 
-        lightLayout = findViewById(ResourceId.rl_light);
-        lightText = findViewById(ResourceId.tv_light);
+        lightLayout = findViewById(R.id.rl_light);
+        lightText = findViewById(R.id.tv_light);
         lightLayout.setOnClickListener(this);
 
-        zbarView.i();                                                   // 打开后置摄像头开始预览，但是并未开始识别
-        zbarView.k();                                                   // 开启识别功能
+        zbarView.startCamera();                                                   // 打开后置摄像头开始预览，但是并未开始识别
+        zbarView.startSpot();                                                   // 开启识别功能
         zbarView.setDelegate(new QRCodeView.Delegate() {
             @Override
             public void onScanQRCodeSuccess(String result) {
@@ -168,10 +167,10 @@ public class MyScanCodeActivity2 extends BaseActivity implements ScanResultListe
                         scanResult=result;
                         RefreshPayListEvent222 refreshPayListEvent=new RefreshPayListEvent222();
                         refreshPayListEvent.consultId=result;
-                        EventBus.b().a(refreshPayListEvent);
-                        zbarView.n();                                           // 关闭摄像头预览，并且隐藏扫描框
-                        zbarView.l();                                           // 停止识别
-                        zbarView.e();
+                        EventBus.getDefault().post(refreshPayListEvent);
+                        zbarView.stopCamera();                                           // 关闭摄像头预览，并且隐藏扫描框
+                        zbarView.stopSpot();                                           // 停止识别
+                        zbarView.onDestroy();
                         // Waits 1000 ms after the event is posted before closing.
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -202,9 +201,9 @@ public class MyScanCodeActivity2 extends BaseActivity implements ScanResultListe
     protected void onDestroy() {
         super.onDestroy();
         // 释放摄像头
-        zbarView.a();
-        zbarView.l();
-        zbarView.n();
+        zbarView.closeFlashlight();
+        zbarView.stopSpot();
+        zbarView.stopCamera();
     }
 
     @Override
@@ -213,7 +212,7 @@ public class MyScanCodeActivity2 extends BaseActivity implements ScanResultListe
     }
 
     @Override
-    public void onRequestResult(int what, Object requestData, String resultJson, String msg) {
+    public void handleServerMessage(int what, Object requestData, String resultJson, String msg) {
 
     }
 

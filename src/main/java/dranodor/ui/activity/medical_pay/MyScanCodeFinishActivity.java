@@ -12,13 +12,11 @@ import modulebase.ui.event.CodePaySuccessEvent;
 import dranodor.net.req.nurse.QrcodePrePayReq;
 import dranodor.net.res.nurse.QrcodeConfirmRes;
 
-import common.ui.activity.BaseActivity;
+import base.ui.activity.BaseActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.ResourceDrawable;
-import app.ResourceId;
-import app.ResourceLayout;
+import dranodor.R;
 import app.net.manager.api.pay.QueryPayPresenter;
 import app.net.manager.api.pay.SubmitPayPresenter;
 
@@ -48,25 +46,25 @@ public class MyScanCodeFinishActivity extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceLayout.activity_scan_code_finish);
-        initBarView();
-        initData();
+        setContentView(R.layout.activity_scan_code_finish);
+        initTitleBar();
+        initStatusBar();
 
-        this.setTitleBar(1, "结算结果");
+        this.setBarTextOnly(1, "结算结果");
 
-        confirmButton = (TextView) findViewById(ResourceId.tv_confirm);
+        confirmButton = (TextView) findViewById(R.id.tv_confirm);
         confirmButton.setOnClickListener(this);
 
-        stateImage = (ImageView) findViewById(ResourceId.iv_state);
-        stateText = (TextView) findViewById(ResourceId.tv_state);
-        stateTips = findViewById(ResourceId.tv_state_tips);
+        stateImage = (ImageView) findViewById(R.id.iv_state);
+        stateText = (TextView) findViewById(R.id.tv_state);
+        stateTips = findViewById(R.id.tv_state_tips);
 
         // The four inputs come in by position: arg0 patient id, arg1 expId, arg2 qrcode, arg3
         // readyPayNum.
-        expId = this.getParam("arg1");
-        patId = this.getParam("arg0");
-        qrcode = this.getParam("arg2");
-        readyPayNum = this.getParam("arg3");
+        expId = this.readStringExtra("arg1");
+        patId = this.readStringExtra("arg0");
+        qrcode = this.readStringExtra("arg2");
+        readyPayNum = this.readStringExtra("arg3");
 
         // Without an expId nothing is sent. The screen keeps the layout's default state until the
         // button is tapped.
@@ -98,7 +96,7 @@ public class MyScanCodeFinishActivity extends BaseActivity{
                 if (qrcodeConfirmRes.code == 0) {
                     queryPayStatus(patid, expid);
                 } else {
-                    stateImage.setImageResource(ResourceDrawable.img_code_pay_fail);
+                    stateImage.setImageResource(R.drawable.img_code_pay_fail);
                     stateText.setText(qrcodeConfirmRes.msg);
                     confirmButton.setText("重新查询支付状态");
                     paySuccess = false;
@@ -111,7 +109,7 @@ public class MyScanCodeFinishActivity extends BaseActivity{
             @Override
             public void onFailure(String msg) {
                 MyScanCodeFinishActivity.this.hideLoading();
-                stateImage.setImageResource(ResourceDrawable.img_code_pay_fail);
+                stateImage.setImageResource(R.drawable.img_code_pay_fail);
                 stateText.setText(msg);
                 confirmButton.setText("重新查询支付状态");
                 paySuccess = false;
@@ -123,12 +121,12 @@ public class MyScanCodeFinishActivity extends BaseActivity{
 
         // The loading indicator is hidden in both callbacks. On success, queryPayStatus shows it
         // again, so the indicator stays up across both requests.
-        this.showLoading();
+        this.showLoadingDialog();
     }
 
     @Override
-    protected void onViewClick(int id) {
-        if (id == ResourceId.tv_confirm) {
+    protected void onBarClick(int id) {
+        if (id == R.id.tv_confirm) {
             if (paySuccess) {
                 finish();
             } else {
@@ -136,7 +134,7 @@ public class MyScanCodeFinishActivity extends BaseActivity{
                 submitQrcodePay(patId, expId, qrcode, readyPayNum);
             }
         } else {
-            super.onViewClick(id);
+            super.onBarClick(id);
         }
     }
 
@@ -156,12 +154,12 @@ public class MyScanCodeFinishActivity extends BaseActivity{
                 MyScanCodeFinishActivity.this.hideLoading();
                 QrcodeConfirmRes qrcodeConfirmRes = (QrcodeConfirmRes) data;
                 if (qrcodeConfirmRes.code == 0) {
-                    stateImage.setImageResource(ResourceDrawable.img_code_pay_success);
+                    stateImage.setImageResource(R.drawable.img_code_pay_success);
                     stateTips.setVisibility(View.GONE);
-                    EventBus.b().a(new CodePaySuccessEvent());
+                    EventBus.getDefault().post(new CodePaySuccessEvent());
                     paySuccess = true;
                 } else {
-                    stateImage.setImageResource(ResourceDrawable.img_code_pay_fail);
+                    stateImage.setImageResource(R.drawable.img_code_pay_fail);
                     stateTips.setVisibility(View.VISIBLE);
                     paySuccess = false;
                     confirmButton.setText("重新查询支付状态");
@@ -175,7 +173,7 @@ public class MyScanCodeFinishActivity extends BaseActivity{
             @Override
             public void onFailure(String msg) {
                 MyScanCodeFinishActivity.this.hideLoading();
-                stateImage.setImageResource(ResourceDrawable.img_code_pay_fail);
+                stateImage.setImageResource(R.drawable.img_code_pay_fail);
                 stateText.setText(msg);
                 paySuccess = false;
                 confirmButton.setText("重新查询支付状态");
@@ -185,11 +183,11 @@ public class MyScanCodeFinishActivity extends BaseActivity{
 
         queryPayPresenter.doRequest();
 
-        showLoading();
+        showLoadingDialog();
     }
 
     @Override
-    public void onRequestResult(int what, Object requestData, String resultJson, String msg) {
+    public void handleServerMessage(int what, Object requestData, String resultJson, String msg) {
 
     }
 

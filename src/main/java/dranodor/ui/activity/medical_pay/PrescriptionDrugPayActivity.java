@@ -33,55 +33,55 @@ import dranodor.net.res.nurse.VarifyHosPayCodeRes;
 import dranodor.ui.activity.nurse.NursePayActivity;
 import dranodor.ui.view.PayPopupWindow;
 
-import core.ui.activity.BaseActivity;
-import core.ui.adapter.DocsPagerAdapter;
-import core.ui.fragment.BaseFragment;
+import base.ui.activity.BaseActivity;
+import modulebase.ui.adapter.ItemPagerAdapter;
+import modulebase.ui.base2.BaseLoadingPage;
 import core.ui.view.dialog.ConfirmDialog;
-import core.utils.common.ActivityNavigator;
-import core.utils.common.CommonUtil;
-import core.utils.common.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import lib.utils.common.CommonUtil;
+import modulebase.common.util.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.R;
-import app.R2;
 import app.net.api.manager.OrderPresenter;
 import app.net.api.manager.pay.ConfirmPaymentPresenter;
 import app.net.api.manager.pay.PayStatusPresenter;
 import app.ui.pages.pay.ScanPayFragment;
 import app.ui.pages.pay.WindowPayFragment;
+import modulebase.common.util.KeyboardUtil;
 
 /**
  * @描述 处方药缴费
  */
 public class PrescriptionDrugPayActivity extends BaseActivity {
-    @BindView(R2.id.tv_window)
+    @BindView(R.id.tv_window)
     TextView tvWindow;
-    @BindView(R2.id.view_window)
+    @BindView(R.id.view_window)
     View viewWindow;
-    @BindView(R2.id.rl_window)
+    @BindView(R.id.rl_window)
     RelativeLayout rlWindow;
-    @BindView(R2.id.tv_scan)
+    @BindView(R.id.tv_scan)
     TextView tvScan;
-    @BindView(R2.id.view_scan)
+    @BindView(R.id.view_scan)
     View viewScan;
-    @BindView(R2.id.rl_scan)
+    @BindView(R.id.rl_scan)
     RelativeLayout rlScan;
-    @BindView(R2.id.vp)
+    @BindView(R.id.vp)
     ViewPagerNotSlide vp;
-    private DocsPagerAdapter pagerAdapter;
+    private ItemPagerAdapter pagerAdapter;
     private WindowPayFragment windowPayFragment;
     private ScanPayFragment scanPayFragment;
     private ConfirmDialog resultDialog;
     private PayPopupWindow payPopup;
-     @BindView(R2.id.mdoc_home_search_ll)
+     @BindView(R.id.mdoc_home_search_ll)
     LinearLayout mdocHomeSearchLl;
     private String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     @Override
-    protected void loadData() {
+    protected void onLoadingRetry() {
 
     }
 
@@ -108,10 +108,10 @@ public class PrescriptionDrugPayActivity extends BaseActivity {
         ButterKnife.bind(this);
         initStatusBar();
         initTitleBar();
-        setTitleText(1, "结算缴费");
+        setBarTextOnly(1, "结算缴费");
         // Fragment order is fixed: index 0 is the window tab and index 1 is the scan tab, matching
         // setCurrentItem in showWindowTab and onViewClicked.
-        pagerAdapter = new DocsPagerAdapter(initFragments());
+        pagerAdapter = new ItemPagerAdapter(initFragments());
         vp.setAdapter(pagerAdapter);
         showWindowTab();
         // Registered after the views and fragments exist, since onBack touches scanPayFragment and
@@ -119,9 +119,9 @@ public class PrescriptionDrugPayActivity extends BaseActivity {
         EventBus.getDefault().register(this);
     }
 
-    private ArrayList<BaseFragment> fragments;
+    private ArrayList<BaseLoadingPage> fragments;
 
-    private ArrayList<BaseFragment> initFragments() {
+    private ArrayList<BaseLoadingPage> initFragments() {
         fragments = new ArrayList<>();
         windowPayFragment = new WindowPayFragment(this);
         windowPayFragment.setListener(this);
@@ -145,7 +145,7 @@ public class PrescriptionDrugPayActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        CommonUtil.release(this);
+        KeyboardUtil.hideSoftInput(this);
     }
 
     public void requestPermissions() {
@@ -163,7 +163,7 @@ public class PrescriptionDrugPayActivity extends BaseActivity {
     }
 
 
-    @OnClick({R2.id.rl_window, R2.id.rl_scan})
+    @OnClick({R.id.rl_window, R.id.rl_scan})
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == R.id.rl_window) {
@@ -174,7 +174,7 @@ public class PrescriptionDrugPayActivity extends BaseActivity {
             viewScan.setVisibility(View.VISIBLE);
             viewWindow.setVisibility(View.GONE);
             vp.setCurrentItem(1);
-            CommonUtil.release(this);
+            KeyboardUtil.hideSoftInput(this);
         }
     }
 
@@ -208,7 +208,7 @@ public class PrescriptionDrugPayActivity extends BaseActivity {
 
 
     @Override
-    public void onCallBack(int action, int errCode, final Object data) {
+    public void onResult(int action, int errCode, final Object data) {
         // Action 1242 is split by errCode. 2 asks the user to confirm and then verifies the pay
         // code. 1 confirms using the fields saved by verifyPayCode. 3 confirms using the popup's
         // own patid, expid and readypaynum together with the qrcode saved by showPayPopup. Any
@@ -240,7 +240,7 @@ public class PrescriptionDrugPayActivity extends BaseActivity {
             confirmPayment(obj.patid, obj.expid, qrcode, obj.readypaynum);
 
         } else {
-            super.onCallBack(action, errCode, data);
+            super.onResult(action, errCode, data);
         }
     }
 
@@ -256,7 +256,7 @@ public class PrescriptionDrugPayActivity extends BaseActivity {
         presenter.setOnResultBack(new PayStatusPresenter.PayStatusCallback() {
             @Override
             public void onSuccess(Object obj) {
-                dismissLoading();
+                dismissLoadingDialog();
                 QrcodeConfirmRes res = (QrcodeConfirmRes) obj;
                 // Only code 0 refreshes the scan tab. Any other code just shows res.msg, prefixed
                 // with "" so a null message shows as the text "null".
@@ -288,7 +288,7 @@ public class PrescriptionDrugPayActivity extends BaseActivity {
 
             @Override
             public void onFailed(String error) {
-                dismissLoading();
+                dismissLoadingDialog();
                 if (resultDialog == null) {
                     resultDialog = new ConfirmDialog(PrescriptionDrugPayActivity.this);
                 }
@@ -305,7 +305,7 @@ public class PrescriptionDrugPayActivity extends BaseActivity {
         presenter.doRequest();
         // The loading indicator is shown right after the request is sent, and every callback
         // branch dismisses it.
-        showLoading();
+        showLoadingDialog();
     }
 
     public String qrcode = "";
@@ -325,7 +325,7 @@ public class PrescriptionDrugPayActivity extends BaseActivity {
         presenter.setOnResultBack(new ConfirmPaymentPresenter.ConfirmPaymentCallback() {
             @Override
             public void onSuccess(Object obj) {
-                dismissLoading();
+                dismissLoadingDialog();
                 QrcodeConfirmRes res = (QrcodeConfirmRes) obj;
                 // A successful confirmation is not final: the same patid and expid are passed to
                 // queryPayStatus, and that result decides the dialog shown.
@@ -352,7 +352,7 @@ public class PrescriptionDrugPayActivity extends BaseActivity {
 
             @Override
             public void onFailed(String error) {
-                dismissLoading();
+                dismissLoadingDialog();
                 if (resultDialog == null) {
                     resultDialog = new ConfirmDialog(PrescriptionDrugPayActivity.this);
                 }
@@ -367,7 +367,7 @@ public class PrescriptionDrugPayActivity extends BaseActivity {
             }
         });
         presenter.doRequest();
-        showLoading();
+        showLoadingDialog();
     }
 
     public int resultCode;
@@ -390,7 +390,7 @@ public class PrescriptionDrugPayActivity extends BaseActivity {
         orderPresenter.setOnResultBack(new OrderPresenter.OrderCallback() {
             @Override
             public void onSuccess(Object obj) {
-                dismissLoading();
+                dismissLoadingDialog();
                 VarifyHosPayCodeRes res = (VarifyHosPayCodeRes) obj;
                 if (res != null) {
                     if (res.getCode() == 0) {
@@ -423,13 +423,13 @@ public class PrescriptionDrugPayActivity extends BaseActivity {
 
             @Override
             public void onFailed(String error) {
-                dismissLoading();
+                dismissLoadingDialog();
 
 
             }
         });
         orderPresenter.doRequest();
-        showLoading();
+        showLoadingDialog();
     }
 
     //返回键正被追踪时重置其状态

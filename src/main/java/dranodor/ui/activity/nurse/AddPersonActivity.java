@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import java.util.ArrayList;
 import java.util.Map;
 
-import modulebase.util.common.DateUtil;
-import modulebase.util.common.ToastUtil2;
+import com.library.baseui.util.date.DateUtil;
+import modulebase.common.util.ToastUtil2;
 import modulebase.ui.activity.MainApplication;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.nurse.AddPatient;
 import dranodor.net.nurse.SavePatient;
 import dranodor.net.nurse.UpdatePatient;
@@ -27,6 +27,7 @@ import dranodor.ui.base.BaseActivity;
 import dranodor.ui.event.BackEvent;
 
 import org.greenrobot.eventbus.EventBus;
+import com.library.baseui.util.other.IdCardUtil;
 
 /**
  * Form for adding a patient, or editing one when a "bean" extra is passed. Both paths end by
@@ -46,7 +47,7 @@ public class AddPersonActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppRes2.LayoutRes.activity_add_person);
+        setContentView(R.layout.activity_add_person);
         // A null extra selects add mode. A non-null extra selects edit mode, which sets the title,
         // prefills the form and decides which request is sent on submit.
         personDetails=(PersonRes.PersonDetails) this.getIntent().getSerializableExtra ("bean");
@@ -98,7 +99,7 @@ public class AddPersonActivity extends BaseActivity {
 
             }
         });
-        relationshipPresenter.execute();
+        relationshipPresenter.doRequest();
     }
 
     /**
@@ -116,11 +117,11 @@ public class AddPersonActivity extends BaseActivity {
     }
 
     private void initViews() {
-        idNumberEdit=findViewById(AppRes2.IdRes.et_id_number);
-        nameEdit=findViewById(AppRes2.IdRes.et_name);
-        phoneEdit=findViewById(AppRes2.IdRes.et_phone_number);
-        relationshipList = findViewById(AppRes2.IdRes.rc_relationship);
-        nextButton = findViewById(AppRes2.IdRes.tv_next);
+        idNumberEdit=findViewById(R.id.et_id_number);
+        nameEdit=findViewById(R.id.et_name);
+        phoneEdit=findViewById(R.id.et_phone_number);
+        relationshipList = findViewById(R.id.rc_relationship);
+        nextButton = findViewById(R.id.tv_next);
         nextButton.setOnClickListener(this);
         // Four columns. Scrolling is off in both directions so the grid lays out every option at
         // full height inside the page.
@@ -147,36 +148,36 @@ public class AddPersonActivity extends BaseActivity {
         int vId=view.getId();
         // Checks run in this order and stop at the first failure with one toast: name, ID number
         // present, ID number valid, phone present, phone shape, relationship chosen.
-        if (vId==AppRes2.IdRes.tv_next){
+        if (vId==R.id.tv_next){
             String name = nameEdit.getText().toString().trim();
             String idNumber = idNumberEdit.getText().toString().trim();
             String phone = phoneEdit.getText().toString().trim();
             if (TextUtils.isEmpty(name)) {
-                ToastUtil2.show("\u8bf7\u586b\u5199\u60a3\u8005\u7684\u771f\u5b9e\u59d3\u540d");
+                ToastUtil2.showToast("\u8bf7\u586b\u5199\u60a3\u8005\u7684\u771f\u5b9e\u59d3\u540d");
                 return;
             }
             if (TextUtils.isEmpty(idNumber)) {
-                ToastUtil2.show("\u8bf7\u586b\u5199\u60a3\u8005\u7684\u771f\u5b9e\u8eab\u4efd\u8bc1\u53f7\u7801");
+                ToastUtil2.showToast("\u8bf7\u586b\u5199\u60a3\u8005\u7684\u771f\u5b9e\u8eab\u4efd\u8bc1\u53f7\u7801");
                 return;
             }
-            if (!DateUtil.isValidIdCard(idNumber)) {
-                ToastUtil2.show("\u8bf7\u586b\u5199\u6b63\u786e\u7684\u8eab\u4efd\u8bc1\u53f7\u7801");
+            if (!IdCardUtil.isIdCard(idNumber)) {
+                ToastUtil2.showToast("\u8bf7\u586b\u5199\u6b63\u786e\u7684\u8eab\u4efd\u8bc1\u53f7\u7801");
                 return;
             }
             if (TextUtils.isEmpty(phone)) {
-                ToastUtil2.show("\u8bf7\u586b\u5199\u60a3\u8005\u7684\u771f\u5b9e\u624b\u673a\u53f7\u7801");
+                ToastUtil2.showToast("\u8bf7\u586b\u5199\u60a3\u8005\u7684\u771f\u5b9e\u624b\u673a\u53f7\u7801");
                 return;
             }
             // The phone must be exactly 11 characters and start with "1". The other characters are
             // not checked here.
             if (phone.length() != 11 || !phone.startsWith("1")) {
-                ToastUtil2.show("\u8bf7\u586b\u5199\u6b63\u786e\u7684\u624b\u673a\u53f7\u7801");
+                ToastUtil2.showToast("\u8bf7\u586b\u5199\u6b63\u786e\u7684\u624b\u673a\u53f7\u7801");
                 return;
             }
             // -1 means no option is selected.
             int relationIndex = relationshipAdapter.getSelectedPosition();
             if (relationIndex == -1) {
-                ToastUtil2.show("\u8bf7\u9009\u62e9\u4e0e\u60a3\u8005\u4e4b\u95f4\u7684\u5173\u7cfb");
+                ToastUtil2.showToast("\u8bf7\u9009\u62e9\u4e0e\u60a3\u8005\u4e4b\u95f4\u7684\u5173\u7cfb");
                 return;
             }
             if (null==personDetails){
@@ -215,7 +216,7 @@ public class AddPersonActivity extends BaseActivity {
                             }else {
                                 // Any code other than 0 shows the server message and keeps the
                                 // form open.
-                                ToastUtil2.show(res.getMsg());
+                                ToastUtil2.showToast(res.getMsg());
                             }
                         }
                     }
@@ -224,7 +225,7 @@ public class AddPersonActivity extends BaseActivity {
                         dismissLoadingDialog();
                     }
                 });
-                updatePresenter.execute();
+                updatePresenter.doRequest();
                 // The dialog is shown after execute, and both callbacks dismiss it.
                 showLoadingDialog();
             }
@@ -261,7 +262,7 @@ public class AddPersonActivity extends BaseActivity {
                         EventBus.getDefault().post(new BackEvent());
                         finish();
                     }else {
-                        ToastUtil2.show(res.getMsg());
+                        ToastUtil2.showToast(res.getMsg());
                     }
                 }
             }
@@ -270,6 +271,6 @@ public class AddPersonActivity extends BaseActivity {
 
             }
         });
-        addPresenter.execute();
+        addPresenter.doRequest();
     }
 }

@@ -21,12 +21,12 @@ import androidx.core.app.ActivityCompat;
 
 import java.util.ArrayList;
 
-import modulebase.util.common.ActivityNavigator;
-import modulebase.util.common.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 import modulebase.ui.activity.MainApplication;
 import modulebase.ui.event.AddressPickedEvent;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.nurse.AreaListRequest;
 import dranodor.net.nurse.SaveAddress;
 import dranodor.net.nurse.UpdateAddress;
@@ -92,7 +92,7 @@ public class AddServiceAddressActivity extends PatCardInfoActivity {
             // Only the network provider is used. If it is off, no fix arrives and latitude and
             // longitude stay at 0.0.
             if (!locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
-                ToastUtil2.show("\u8bf7\u6253\u5f00\u5b9a\u4f4d\u6743\u9650");
+                ToastUtil2.showToast("\u8bf7\u6253\u5f00\u5b9a\u4f4d\u6743\u9650");
             } else {
                 //允许接受自己的位置信息
                 locationManager.requestLocationUpdates(
@@ -101,7 +101,7 @@ public class AddServiceAddressActivity extends PatCardInfoActivity {
                         0,locationListener);
             }
         } else {
-            ToastUtil2.show("\u8bf7\u901a\u8fc7\u4f4d\u7f6e\u6743\u9650\u7533\u8bf7");
+            ToastUtil2.showToast("\u8bf7\u901a\u8fc7\u4f4d\u7f6e\u6743\u9650\u7533\u8bf7");
         }
     }
 
@@ -111,7 +111,7 @@ public class AddServiceAddressActivity extends PatCardInfoActivity {
         if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {//已授权
             Log.e("\u6743\u9650log", "\u6388\u6743\u4e86");
         } else {
-            ToastUtil2.show("\u8bf7\u901a\u8fc7\u4f4d\u7f6e\u6743\u9650\u7533\u8bf7");
+            ToastUtil2.showToast("\u8bf7\u901a\u8fc7\u4f4d\u7f6e\u6743\u9650\u7533\u8bf7");
         }
         // startLocationUpdates checks both permissions again itself, so after a denial it only
         // shows its toast.
@@ -131,7 +131,7 @@ public class AddServiceAddressActivity extends PatCardInfoActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppRes2.LayoutRes.activity_service_address);
+        setContentView(R.layout.activity_service_address);
         // A null "bean" extra means add mode. Otherwise the existing address is edited and its id
         // is sent with the update.
         addressDetails = (AddressListRes.AddressDetails) this.getIntent().getSerializableExtra ("bean");
@@ -167,7 +167,7 @@ public class AddServiceAddressActivity extends PatCardInfoActivity {
 
             }
         });
-        provincePresenter.execute();
+        provincePresenter.doRequest();
     }
 
     /**
@@ -202,13 +202,13 @@ public class AddServiceAddressActivity extends PatCardInfoActivity {
     }
 
     private void initViews() {
-        findViewById(AppRes2.IdRes.rv_province).setOnClickListener(this);
-        findViewById(AppRes2.IdRes.tv_next).setOnClickListener(this);
-        findViewById(AppRes2.IdRes.rl_street).setOnClickListener(this);
-        defaultCheckBox=findViewById(AppRes2.IdRes.cb_default);
-        streetText=findViewById(AppRes2.IdRes.tv_street);
-        doorNumberEdit=findViewById(AppRes2.IdRes.et_door);
-        provinceText=findViewById(AppRes2.IdRes.tv_province);
+        findViewById(R.id.rv_province).setOnClickListener(this);
+        findViewById(R.id.tv_next).setOnClickListener(this);
+        findViewById(R.id.rl_street).setOnClickListener(this);
+        defaultCheckBox=findViewById(R.id.cb_default);
+        streetText=findViewById(R.id.tv_street);
+        doorNumberEdit=findViewById(R.id.et_door);
+        provinceText=findViewById(R.id.tv_province);
         streetText.setOnClickListener(this);
         defaultCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -234,7 +234,7 @@ public class AddServiceAddressActivity extends PatCardInfoActivity {
     @Override
     public void onClick(View view) {
         int vId=view.getId();
-        if (vId==AppRes2.IdRes.rv_province){
+        if (vId==R.id.rv_province){
             // The picker opens only after the province list has loaded. Taps before that do
             // nothing.
             if (provinces==null){
@@ -244,19 +244,19 @@ public class AddServiceAddressActivity extends PatCardInfoActivity {
                 addressPicker=new AddressPickerPopup(this);
             }
             // The picked area comes back through onResult with request code 11113.
-            addressPicker.setListener(this);
+            addressPicker.setOnPopupBackListener(this);
             addressPicker.loadProvinces(provinces, 0, 0);
-            addressPicker.showPopup(Gravity.BOTTOM);
-        }else if (vId==AppRes2.IdRes.tv_street||vId==AppRes2.IdRes.rl_street){
+            addressPicker.showLocation(Gravity.BOTTOM);
+        }else if (vId==R.id.tv_street||vId==R.id.rl_street){
             //选择街道需先选择省市区，传递当前市及定位坐标
             if (TextUtils.isEmpty(cityCode)){
-                ToastUtil2.show("\u8bf7\u5148\u9009\u62e9\u7701\u5e02\u533a");
+                ToastUtil2.showToast("\u8bf7\u5148\u9009\u62e9\u7701\u5e02\u533a");
                 return;
             }
             // The street picker gets the city code and the last network fix as strings. With no
             // fix yet, both coordinates are "0.0".
-            ActivityNavigator.start(app.getActivityClass("NurseServiceAddressGActivity"),new String[]{""+cityCode,""+latitude,""+longitude});
-        }else if (vId==AppRes2.IdRes.tv_next){
+            ActivityNavigator.startActivity(app.getActivityClass("NurseServiceAddressGActivity"),new String[]{""+cityCode,""+latitude,""+longitude});
+        }else if (vId==R.id.tv_next){
             submitAddress();
         }else {
             super.onClick(view);
@@ -273,15 +273,15 @@ public class AddServiceAddressActivity extends PatCardInfoActivity {
         String doorNumber = doorNumberEdit.getText().toString().trim();
         //验证
         if (TextUtils.isEmpty(province)) {
-            ToastUtil2.show("\u8bf7\u9009\u62e9\u7701\u5e02\u533a");
+            ToastUtil2.showToast("\u8bf7\u9009\u62e9\u7701\u5e02\u533a");
             return;
         }
         if (TextUtils.isEmpty(street)) {
-            ToastUtil2.show("\u8bf7\u8f93\u5165\u8be6\u7ec6\u8857\u9053\u5730\u5740");
+            ToastUtil2.showToast("\u8bf7\u8f93\u5165\u8be6\u7ec6\u8857\u9053\u5730\u5740");
             return;
         }
         if (TextUtils.isEmpty(doorNumber)) {
-            ToastUtil2.show("\u8bf7\u8f93\u5165\u8be6\u7ec6\u95e8\u724c\u53f7");
+            ToastUtil2.showToast("\u8bf7\u8f93\u5165\u8be6\u7ec6\u95e8\u724c\u53f7");
             return;
         }
 
@@ -332,7 +332,7 @@ public class AddServiceAddressActivity extends PatCardInfoActivity {
                 dismissLoadingDialog();
             }
         });
-        updateAddressPresenter.execute();
+        updateAddressPresenter.doRequest();
         showLoadingDialog();
     }
 
@@ -356,7 +356,7 @@ public class AddServiceAddressActivity extends PatCardInfoActivity {
         req.setDefaultSelection(defaultSelection );
         req.setAddressLongitudeLatitude(longitudeText+","+latitudeText );
         Log.e(" req ",req.toString());
-        addAddressPresenter.execute();
+        addAddressPresenter.doRequest();
         addAddressPresenter.setListener(new SaveAddress.ResultListener() {
             @Override
             public void onSuccess(Object o) {
@@ -387,7 +387,7 @@ public class AddServiceAddressActivity extends PatCardInfoActivity {
             provinceText.setText(bean.getProvinceName()+"-"+bean.getCityName()+"-"+bean.getCountyName());
             cityCode=bean.getCityCode();
             provinceCode=bean.getProvinceCode();
-            countryCode= bean.getCountryCode();
+            countryCode= bean.getCountyCode();
         }
         super.onResult(requestCode, resultCode, data);
     }

@@ -12,7 +12,7 @@ import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 
-import dranodor.AppRes2;
+import dranodor.R;
 
 /**
  * Renders the same content as CODE_39 at five sizes, one per ImageView.
@@ -23,12 +23,12 @@ public class BarCodeActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppRes2.LayoutRes.activity_bar_code);
-        barCodeView1=findViewById(AppRes2.IdRes.iv);
-        barCodeView2=findViewById(AppRes2.IdRes.iv2);
-        barCodeView3=findViewById(AppRes2.IdRes.iv3);
-        barCodeView4=findViewById(AppRes2.IdRes.iv4);
-        barCodeView5=findViewById(AppRes2.IdRes.iv5);
+        setContentView(R.layout.activity_bar_code);
+        barCodeView1=findViewById(R.id.iv);
+        barCodeView2=findViewById(R.id.iv2);
+        barCodeView3=findViewById(R.id.iv3);
+        barCodeView4=findViewById(R.id.iv4);
+        barCodeView5=findViewById(R.id.iv5);
         String info="781000040";
         // Width and height are size hints. The bitmap takes its size from the returned matrix.
         Bitmap code = encodeBarCode(info, BarcodeFormat.CODE_39, 600, 210);

@@ -10,12 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import modulebase.common.utils.ToastUtil2;
-import modulebase.common.utils.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
 import modulebase.ui.base.TitleBarActivity;
 
-import dranodor.AppRes2;
-import dranodor.AppRes2.IdRes;
+import dranodor.R;
 import dranodor.net.nurse.SaveCheckInQusRequest;
 import dranodor.net.nurse.CheckInQusListRequest;
 import dranodor.net.req.nurse.SaveCheckInQusReq;
@@ -43,17 +42,17 @@ public class BodyCheckInQsActivity extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppRes2.LayoutRes.activity_check_in_qs);
+        setContentView(R.layout.activity_check_in_qs);
         setBarTextOnly(1, "肺炎问卷调查");
         setBarTextOnly(2, "历史列表");
         showBackIcon();
         applyDarkStyle();
         orderId = readStringExtra("arg0");
-        recyclerView = findViewById(IdRes.rc_data);
+        recyclerView = findViewById(R.id.rc_data);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        tipsView = findViewById(IdRes.tv_tips);
+        tipsView = findViewById(R.id.tv_tips);
         tipsView.setVisibility(View.GONE);
-        findViewById(IdRes.rv_bottom).setOnClickListener(this);
+        findViewById(R.id.rv_bottom).setOnClickListener(this);
         adapter = new CheckInQuestionAdapter(questions, getResources(), this);
         recyclerView.setAdapter(adapter);
 
@@ -96,7 +95,7 @@ public class BodyCheckInQsActivity extends TitleBarActivity {
                 ToastUtil2.showToast(error);
             }
         });
-        request.execute();
+        request.doRequest();
         showLoadingDialog();
     }
 
@@ -107,7 +106,7 @@ public class BodyCheckInQsActivity extends TitleBarActivity {
 
     @Override
     protected void onRightClick() {
-        ActivityNavigator.openActivity(BodyCheckInQsActivityHistory.class);
+        ActivityNavigator.startActivity(BodyCheckInQsActivityHistory.class);
     }
 
     /**
@@ -262,7 +261,7 @@ public class BodyCheckInQsActivity extends TitleBarActivity {
                     ToastUtil2.showToast("保存成功");
                     // On success, the history list is opened and this form is closed, so Back does
                     // not return to an already submitted form.
-                    ActivityNavigator.openActivity(BodyCheckInQsActivityHistory.class);
+                    ActivityNavigator.startActivity(BodyCheckInQsActivityHistory.class);
                     finish();
                 } else {
                     ToastUtil2.showToast(response.msg);
@@ -277,14 +276,14 @@ public class BodyCheckInQsActivity extends TitleBarActivity {
             }
         });
         showLoadingDialog();
-        request.execute();
+        request.doRequest();
     }
 
     @Override
     protected void onBarClick(int id) {
         // The bottom view's click listener is this activity, so its id arrives here and triggers
         // the submit.
-        if (id == IdRes.rv_bottom) {
+        if (id == R.id.rv_bottom) {
             applyPendingColors();
         } else {
             super.onBarClick(id);

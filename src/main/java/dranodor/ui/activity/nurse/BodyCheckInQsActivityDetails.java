@@ -9,12 +9,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import modulebase.common.utils.ToastUtil2;
-import modulebase.common.utils.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
 import modulebase.ui.base.TitleBarActivity;
 
-import dranodor.AppRes2;
-import dranodor.AppRes2.IdRes;
+import dranodor.R;
 import dranodor.net.nurse.SaveCheckInQusRequest;
 import dranodor.net.nurse.CheckInQusListRequest;
 import dranodor.net.req.nurse.SaveCheckInQusReq;
@@ -44,16 +43,16 @@ public class BodyCheckInQsActivityDetails extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppRes2.LayoutRes.activity_check_in_qs);
+        setContentView(R.layout.activity_check_in_qs);
         setBarTextOnly(1, "肺炎问卷调查");
         showBackIcon();
         applyDarkStyle();
         orderId = readStringExtra("arg0");
-        recyclerView = findViewById(IdRes.rc_data);
+        recyclerView = findViewById(R.id.rc_data);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        tipsView = findViewById(IdRes.tv_tips);
+        tipsView = findViewById(R.id.tv_tips);
         // The tips view is left visible here, unlike on the entry screen.
-        findViewById(IdRes.rv_bottom).setOnClickListener(this);
+        findViewById(R.id.rv_bottom).setOnClickListener(this);
         adapter = new CheckInQuestionAdapter(questions, getResources(), this);
         recyclerView.setAdapter(adapter);
 
@@ -95,7 +94,7 @@ public class BodyCheckInQsActivityDetails extends TitleBarActivity {
                 ToastUtil2.showToast(error);
             }
         });
-        request.execute();
+        request.doRequest();
         showLoadingDialog();
     }
 
@@ -106,7 +105,7 @@ public class BodyCheckInQsActivityDetails extends TitleBarActivity {
 
     @Override
     protected void onRightClick() {
-        ActivityNavigator.openActivity(BodyCheckInQsActivityHistory.class);
+        ActivityNavigator.startActivity(BodyCheckInQsActivityHistory.class);
     }
 
     /**
@@ -266,13 +265,13 @@ public class BodyCheckInQsActivityDetails extends TitleBarActivity {
             }
         });
         showLoadingDialog();
-        request.execute();
+        request.doRequest();
     }
 
     @Override
     protected void onBarClick(int id) {
         // The bottom view's listener is this activity; its id arrives here and triggers the save.
-        if (id == IdRes.rv_bottom) {
+        if (id == R.id.rv_bottom) {
             applyPendingColors();
         } else {
             super.onBarClick(id);

@@ -9,11 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import modulebase.common.utils.ToastUtil2;
+import modulebase.common.util.ToastUtil2;
 import modulebase.ui.base.TitleBarActivity;
 
-import dranodor.AppRes2;
-import dranodor.AppRes2.IdRes;
+import dranodor.R;
 import dranodor.net.nurse.BodyCheckHistoryRequest;
 import dranodor.net.res.nurse.BodyCheckHisRes;
 import dranodor.ui.adapter2.CheckInHistoryAdapter;
@@ -33,15 +32,15 @@ public class BodyCheckInQsActivityHistory extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppRes2.LayoutRes.activity_check_in_qs_history);
+        setContentView(R.layout.activity_check_in_qs_history);
         setBarTextOnly(1, "肺炎问卷调查历史列表");
         showBackIcon();
         applyDarkStyle();
-        recyclerView = findViewById(IdRes.rc_data);
+        recyclerView = findViewById(R.id.rc_data);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        tipsView = findViewById(IdRes.tv_tips);
+        tipsView = findViewById(R.id.tv_tips);
         tipsView.setVisibility(View.GONE);
-        findViewById(IdRes.rv_bottom).setOnClickListener(this);
+        findViewById(R.id.rv_bottom).setOnClickListener(this);
         // Registered here and unregistered in onDestroy, so events only reach a live screen.
         EventBus.getDefault().register(this);
         applyPendingColors();
@@ -79,7 +78,7 @@ public class BodyCheckInQsActivityHistory extends TitleBarActivity {
                 ToastUtil2.showToast(error);
             }
         });
-        request.execute();
+        request.doRequest();
         showLoadingDialog();
     }
 

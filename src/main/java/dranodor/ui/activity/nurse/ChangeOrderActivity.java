@@ -7,11 +7,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import modulebase.common.utils.ActivityNavigator;
-import modulebase.common.utils.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 import modulebase.ui.base.TitleBarActivity;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.nurse.OrderUpdateRequest;
 import dranodor.net.req.nurse.OrderAgainReq;
 import dranodor.net.res.nurse.AddressListRes;
@@ -41,7 +41,7 @@ public class ChangeOrderActivity extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppRes2.LayoutRes.activity_change_order);
+        setContentView(R.layout.activity_change_order);
 
         // Starts empty. The picker screens receive this object, and their choices come back as an
         // OrderInfo event that replaces it in onBack.
@@ -66,13 +66,13 @@ public class ChangeOrderActivity extends TitleBarActivity {
 
     private void applyPendingColors() {
 
-        findViewById(AppRes2.IdRes.rv_address).setOnClickListener(this);
-        findViewById(AppRes2.IdRes.rv_time).setOnClickListener(this);
-        findViewById(AppRes2.IdRes.rv_bottom).setOnClickListener(this);
-        iv1 = findViewById(AppRes2.IdRes.iv1);
-        iv2 = findViewById(AppRes2.IdRes.iv21);
-        tv1 = findViewById(AppRes2.IdRes.tv_address);
-        tv2 = findViewById(AppRes2.IdRes.tv_time);
+        findViewById(R.id.rv_address).setOnClickListener(this);
+        findViewById(R.id.rv_time).setOnClickListener(this);
+        findViewById(R.id.rv_bottom).setOnClickListener(this);
+        iv1 = findViewById(R.id.iv1);
+        iv2 = findViewById(R.id.iv21);
+        tv1 = findViewById(R.id.tv_address);
+        tv2 = findViewById(R.id.tv_time);
 
 
     }
@@ -82,13 +82,13 @@ public class ChangeOrderActivity extends TitleBarActivity {
 
         int id = v.getId();
 
-        if (id == AppRes2.IdRes.rv_address) {
+        if (id == R.id.rv_address) {
             ActivityNavigator.startActivity(ServiceAddressListActivity.class, orderInfo);
             return;
-        } else if (id == AppRes2.IdRes.rv_time) {
+        } else if (id == R.id.rv_time) {
             ActivityNavigator.startActivity(ChooseServiceTimeActivity.class, orderInfo);
             return;
-        } else if (id == AppRes2.IdRes.rv_bottom) {
+        } else if (id == R.id.rv_bottom) {
 
             // Both the address id and the door date are required. The address is checked first,
             // and each missing value stops the submit with its own toast.
@@ -183,12 +183,12 @@ public class ChangeOrderActivity extends TitleBarActivity {
 
         if (!TextUtils.isEmpty(s1)) {
             tv1.setText(s1);
-            iv1.setImageResource(AppRes2.ResDrawable.icon_nurse_checked);
+            iv1.setImageResource(R.drawable.icon_nurse_checked);
         }
 
         if (!TextUtils.isEmpty(s2)) {
             tv2.setText(s2);
-            iv2.setImageResource(AppRes2.ResDrawable.icon_nurse_checked);
+            iv2.setImageResource(R.drawable.icon_nurse_checked);
         }
 
 

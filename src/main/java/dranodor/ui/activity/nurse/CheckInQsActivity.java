@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import modulebase.common.utils.ActivityNavigator;
-import modulebase.common.utils.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 import modulebase.ui.base.TitleBarActivity;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.nurse.AcdQuestionnaireListRequest;
 import dranodor.net.nurse.SaveCheckInQusRequest;
 import dranodor.net.req.nurse.SaveCheckInQusReq;
@@ -28,7 +28,7 @@ import dranodor.net.res.nurse.SaveCheckInQueRes;
 import dranodor.ui.adapter2.CheckInQuestionAdapter;
 import dranodor.ui.view.CheckInPopup;
 
-import com.retrofits.utils.JsonUtils;
+import com.retrofits.util.JsonUtil;
 
 /**
  * Questionnaire screen. It loads the questions, submits the answers, shows the result popup and,
@@ -62,7 +62,7 @@ public class CheckInQsActivity extends TitleBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppRes2.LayoutRes.activity_check_in_qs);
+        setContentView(R.layout.activity_check_in_qs);
 
         setBarTextOnly(1, "肺炎问卷调查");
 
@@ -74,11 +74,11 @@ public class CheckInQsActivity extends TitleBarActivity {
 
         hospitalId = readStringExtra("arg1");
 
-        recyclerView = findViewById(AppRes2.IdRes.rc_data);
+        recyclerView = findViewById(R.id.rc_data);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        tips = (TextView) findViewById(AppRes2.IdRes.tv_tips);
+        tips = (TextView) findViewById(R.id.tv_tips);
 
-        findViewById(AppRes2.IdRes.rv_bottom).setOnClickListener(this);
+        findViewById(R.id.rv_bottom).setOnClickListener(this);
 
         adapter = new CheckInQuestionAdapter(checkInQue1s, getResources(), this);
         recyclerView.setAdapter(adapter);
@@ -258,7 +258,7 @@ public class CheckInQsActivity extends TitleBarActivity {
         SaveCheckInQusReq req = request.getRequest();
         req.answerList = answerObjs;
         req.loginUserId = app.getUser().id;
-        Log.e("req ", JsonUtils.toJson(req));
+        Log.e("req ", JsonUtil.toJson(req));
 
         // Without "arg0" the submission is sent as in-hospital, otherwise as a booking.
         if (TextUtils.isEmpty(bookId))
@@ -283,7 +283,7 @@ public class CheckInQsActivity extends TitleBarActivity {
                     // The action label depends on pass and is set only in the booking flow.
                     if (!TextUtils.isEmpty(bookId))
                         cancelOrderPopup.setActionLabel(saveCheckInQueObj.pass);
-                    cancelOrderPopup.showPopup(Gravity.CENTER);
+                    cancelOrderPopup.showLocation(Gravity.CENTER);
 
                 } else ToastUtil2.showToast(res.msg);
 
@@ -334,7 +334,7 @@ public class CheckInQsActivity extends TitleBarActivity {
     @Override
     protected void onBarClick(int viewId) {
         // The bottom bar submits the same way as the right bar button.
-        if (viewId == AppRes2.IdRes.rv_bottom) {
+        if (viewId == R.id.rv_bottom) {
             applyPendingColors();
             return;
         } else {

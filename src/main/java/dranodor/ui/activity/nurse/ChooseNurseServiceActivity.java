@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import modulebase.common.utils.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.ui.base.BaseActivity;
 import dranodor.net.nurse.ServiceTypeRequest;
 import dranodor.net.res.nurse.NurseServiceTypeRes;
@@ -49,7 +49,7 @@ public class ChooseNurseServiceActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppRes2.LayoutRes.activity_choose_nurse_service);
+        setContentView(R.layout.activity_choose_nurse_service);
 
         applyDarkStyle();
 
@@ -114,9 +114,9 @@ public class ChooseNurseServiceActivity extends BaseActivity {
 
     private void initViews() {
 
-        tips = findViewById(AppRes2.IdRes.tv_tips);
-        rc_service = findViewById(AppRes2.IdRes.rc_service);
-        rc_title = findViewById(AppRes2.IdRes.rc_title);
+        tips = findViewById(R.id.tv_tips);
+        rc_service = findViewById(R.id.rc_service);
+        rc_title = findViewById(R.id.rc_title);
 
         rc_title.setLayoutManager(new LinearLayoutManager(this));
 

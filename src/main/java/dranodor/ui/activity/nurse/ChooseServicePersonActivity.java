@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import modulebase.common.utils.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 import modulebase.ui.activity.MainApplication;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.ui.base.BaseActivity;
 import dranodor.net.nurse.DeletePatient;
 import dranodor.net.nurse.PatientList;
@@ -47,7 +47,7 @@ public class ChooseServicePersonActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppRes2.LayoutRes.activity_choose_service_person);
+        setContentView(R.layout.activity_choose_service_person);
 
         // onItemClick writes into this object, so callers must pass it under "bean".
         orderInfo = (OrderInfo) getIntent().getSerializableExtra("bean");
@@ -113,9 +113,9 @@ public class ChooseServicePersonActivity extends BaseActivity {
 
     private void initViews() {
 
-        findViewById(AppRes2.IdRes.tv_add_person).setOnClickListener(this);
+        findViewById(R.id.tv_add_person).setOnClickListener(this);
 
-        rc_person = findViewById(AppRes2.IdRes.rc_person);
+        rc_person = findViewById(R.id.rc_person);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         rc_person.setLayoutManager(manager);
         adapter = new PersonAdapter(persons, getResources(), this);
@@ -220,7 +220,7 @@ public class ChooseServicePersonActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppRes2.IdRes.tv_add_person) {
+        if (id == R.id.tv_add_person) {
             ActivityNavigator.startActivity(AddPersonActivity.class);
             return;
         }

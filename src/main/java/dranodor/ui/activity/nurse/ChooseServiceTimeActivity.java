@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import java.util.ArrayList;
 
-import modulebase.common.util.DateUtil;
+import com.library.baseui.util.date.DateUtil;
 import modulebase.common.util.ToastUtil2;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.nurse.AcceptServiceTimeRequest;
 import dranodor.net.api.DemandEditor;
 import dranodor.net.req.nurse2.AddRequirementReq;
@@ -77,7 +77,7 @@ public class ChooseServiceTimeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppRes2.LayoutRes.activity_choose_service_time);
+        setContentView(R.layout.activity_choose_service_time);
         // This order is filled in on confirm and then posted through EventBus or sent with a
         // demand update.
         serviceOrder = (OrderInfo) getIntent().getSerializableExtra("bean");
@@ -112,21 +112,21 @@ public class ChooseServiceTimeActivity extends BaseActivity {
                 hideLoading();
             }
         });
-        timeRequest.execute();
+        timeRequest.doRequest();
         showLoading();
     }
 
     private void initViews() {
-        findViewById(AppRes2.IdRes.tv_confirm).setOnClickListener(this);
-        timeRecyclerView = (RecyclerView) findViewById(AppRes2.IdRes.rc_time);
-        dateRadio1 = (RadioButton) findViewById(AppRes2.IdRes.rb1);
-        dateRadio2 = (RadioButton) findViewById(AppRes2.IdRes.rb2);
-        dateRadio3 = (RadioButton) findViewById(AppRes2.IdRes.rb3);
-        dateRadio4 = (RadioButton) findViewById(AppRes2.IdRes.rb4);
-        dateRadio5 = (RadioButton) findViewById(AppRes2.IdRes.rb5);
-        dateRadio6 = (RadioButton) findViewById(AppRes2.IdRes.rb6);
-        dateRadio7 = (RadioButton) findViewById(AppRes2.IdRes.rb7);
-        tipsView = (TextView) findViewById(AppRes2.IdRes.tv_tips);
+        findViewById(R.id.tv_confirm).setOnClickListener(this);
+        timeRecyclerView = (RecyclerView) findViewById(R.id.rc_time);
+        dateRadio1 = (RadioButton) findViewById(R.id.rb1);
+        dateRadio2 = (RadioButton) findViewById(R.id.rb2);
+        dateRadio3 = (RadioButton) findViewById(R.id.rb3);
+        dateRadio4 = (RadioButton) findViewById(R.id.rb4);
+        dateRadio5 = (RadioButton) findViewById(R.id.rb5);
+        dateRadio6 = (RadioButton) findViewById(R.id.rb6);
+        dateRadio7 = (RadioButton) findViewById(R.id.rb7);
+        tipsView = (TextView) findViewById(R.id.tv_tips);
 
         // Four slots per row.
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL);
@@ -236,7 +236,7 @@ public class ChooseServiceTimeActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (v.getId() == AppRes2.IdRes.tv_confirm) {
+        if (v.getId() == R.id.tv_confirm) {
             int position = timeAdapter.getSelectedPosition();
             // -1 means no slot is selected.
             if (position == -1) {
@@ -297,7 +297,7 @@ public class ChooseServiceTimeActivity extends BaseActivity {
                 ToastUtil2.showToast(error);
             }
         });
-        demandEditor.execute();
+        demandEditor.doRequest();
         showLoading();
     }
 
@@ -333,7 +333,7 @@ public class ChooseServiceTimeActivity extends BaseActivity {
                 ToastUtil2.showToast(error);
             }
         });
-        demandEditor.execute();
+        demandEditor.doRequest();
         showLoading();
     }
 }

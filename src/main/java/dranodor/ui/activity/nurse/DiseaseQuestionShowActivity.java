@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import modulebase.net.res.PneumoniaRes;
 import modulebase.ui.base.TitleBarActivity;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.ui.adapter2.PneumoniaAdapter;
 
 /**
@@ -27,12 +27,12 @@ public class DiseaseQuestionShowActivity extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppRes2.LayoutRes.activity_disease_question_show);
+        setContentView(R.layout.activity_disease_question_show);
         setBarTextOnly(1, "肺炎问卷调查");
         showBackIcon();
         applyDarkStyle();
         ArrayList<PneumoniaRes.PneumoniaQuestion> detail = (ArrayList<PneumoniaRes.PneumoniaQuestion>) getIntent().getSerializableExtra("bean");
-        questionRecyclerView = (RecyclerView) findViewById(AppRes2.IdRes.rc_data);
+        questionRecyclerView = (RecyclerView) findViewById(R.id.rc_data);
         questionRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The adapter holds questionList itself, so the extras are copied into it. A null or empty
         // extra leaves the list empty.

@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import modulebase.net.upload.MedicalFileUpload;
 import modulebase.net.res.PneumoniaRes;
 import modulebase.ui.activity.MainApplication;
-import modulebase.utils.other.ActivityNavigator;
-import modulebase.utils.other.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 
 import dranodor.R;
 import dranodor.net.nurse.AddressList;
@@ -180,7 +180,7 @@ public class FillInBasicInfoActivity extends BaseActivity {
 
             }
         });
-        servicePresenter.send();
+        servicePresenter.doRequest();
     }
 
     /**
@@ -229,7 +229,7 @@ public class FillInBasicInfoActivity extends BaseActivity {
 
             }
         });
-        personPresenter.send();
+        personPresenter.doRequest();
     }
 
     /**
@@ -276,7 +276,7 @@ public class FillInBasicInfoActivity extends BaseActivity {
 
             }
         });
-        addressPresenter.send();
+        addressPresenter.doRequest();
     }
 
     /**
@@ -588,7 +588,7 @@ public class FillInBasicInfoActivity extends BaseActivity {
             // later reload of countList does not reach it.
             if (servicePopup == null) {
                 servicePopup = new PackagePopup(self);
-                servicePopup.setListener(this);
+                servicePopup.setOnPopupBackListener(this);
                 // A default beyond the number of packages falls back to 1, e.g. default 5 with 3
                 // packages gives 1.
                 if (defaultCount > countList.size()) {
@@ -597,7 +597,7 @@ public class FillInBasicInfoActivity extends BaseActivity {
                 servicePopup.setQuantityLimit(countList.size(), defaultCount);
                 servicePopup.setCountDetails(countList);
             }
-            servicePopup.show(Gravity.BOTTOM);
+            servicePopup.showLocation(Gravity.BOTTOM);
             return;
         }
         if (v.getId() == R.id.rv_person) {
@@ -607,12 +607,12 @@ public class FillInBasicInfoActivity extends BaseActivity {
         if (v.getId() == R.id.rv_disease) {
             if (diseasePopup == null) {
                 diseasePopup = new DiseasePopup(self);
-                diseasePopup.setListener(this);
+                diseasePopup.setOnPopupBackListener(this);
             }
             // The disease list is handed over on every open, so the popup shows the current
             // contents of diseaseList.
             diseasePopup.setDiseases(diseaseList);
-            diseasePopup.show(Gravity.BOTTOM);
+            diseasePopup.showLocation(Gravity.BOTTOM);
             return;
         }
         if (v.getId() == R.id.rg) {
@@ -791,7 +791,7 @@ public class FillInBasicInfoActivity extends BaseActivity {
                 }
             });
             Log.e("req ", request.toString());
-            saveOrderPresenter.send();
+            saveOrderPresenter.doRequest();
             showLoadingDialog();
             return;
         }
@@ -1060,7 +1060,7 @@ public class FillInBasicInfoActivity extends BaseActivity {
 
             }
         });
-        toolsPresenter.send();
+        toolsPresenter.doRequest();
     }
 
     @Override

@@ -12,12 +12,12 @@ import com.library.baseui.view.dialog.VerifyCodeDialog;
 import java.util.List;
 
 import modulebase.common.util.ActivityNavigator;
-import modulebase.common.util.DateUtil;
+import com.library.baseui.util.date.DateUtil;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.view.down.CodeEditLayout;
 import modulebase.ui.view.down.VerificationCodeView;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.nurse.VerifyPayCodeRequest;
 import dranodor.net.req.nurse.GetOrderListReq;
 import dranodor.net.res.nurse.VarifyHosPayCodeRes;
@@ -26,6 +26,7 @@ import dranodor.ui.event.BackEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import modulebase.common.util.KeyboardUtil;
 
 /**
  * Window payment screen. The user types a pay code, the server looks up the bill, and confirm
@@ -56,7 +57,7 @@ public class HospitalPayActivity extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppRes2.LayoutRes.activity_hospital_pay);
+        setContentView(R.layout.activity_hospital_pay);
         applyDarkStyle();
         showBackIcon();
         setBarTextOnly(1, "窗口交费");
@@ -66,25 +67,25 @@ public class HospitalPayActivity extends TitleBarActivity {
     }
 
     private void applyPendingColors() {
-        patientNameView = (TextView) findViewById(AppRes2.IdRes.tv_name);
-        cardNumberView = (TextView) findViewById(AppRes2.IdRes.tv_number);
-        totalMoneyView = (TextView) findViewById(AppRes2.IdRes.tv_total_money);
-        actualMoneyView = (TextView) findViewById(AppRes2.IdRes.tv_actual_money);
-        noticeView = (TextView) findViewById(AppRes2.IdRes.tv_notice);
-        contentView8 = findViewById(AppRes2.IdRes.scrollView);
+        patientNameView = (TextView) findViewById(R.id.tv_name);
+        cardNumberView = (TextView) findViewById(R.id.tv_number);
+        totalMoneyView = (TextView) findViewById(R.id.tv_total_money);
+        actualMoneyView = (TextView) findViewById(R.id.tv_actual_money);
+        noticeView = (TextView) findViewById(R.id.tv_notice);
+        contentView8 = findViewById(R.id.scrollView);
 
-        findViewById(AppRes2.IdRes.tv_confirm).setOnClickListener(this);
+        findViewById(R.id.tv_confirm).setOnClickListener(this);
 
-        codeInput = (CodeEditLayout) findViewById(AppRes2.IdRes.code_ll);
+        codeInput = (CodeEditLayout) findViewById(R.id.code_ll);
         // A request is sent once the code has at least four characters, whatever this length
         // allows.
         codeInput.setCodeLength(150);
-        verifyCodeView = (VerificationCodeView) findViewById(AppRes2.IdRes.login_code_vc);
+        verifyCodeView = (VerificationCodeView) findViewById(R.id.login_code_vc);
         codeInput.setOnCodeChangListener(new CodeCompleteListener());
         // This screen ignores the verification view's callbacks.
         verifyCodeView.setOnRequestCode(new NoOpStateListener());
         verifyCodeView.setTextColors(new int[]{0xFF0893FF, 0xFF939699});
-        verifyCodeView.setBgIcons(new int[]{AppRes2.ResDrawable.hos_account_verification_code_bg, AppRes2.ResDrawable.hos_account_verification_code_bg});
+        verifyCodeView.setBgIcons(new int[]{R.drawable.hos_account_verification_code_bg, R.drawable.hos_account_verification_code_bg});
         verifyCodeView.setTextSize(13);
         verifyCodeView.init();
     }
@@ -97,7 +98,7 @@ public class HospitalPayActivity extends TitleBarActivity {
         List<EditText> codeEditTexts = codeInput.getEditList();
         if (codeEditTexts != null && codeEditTexts.size() > 0) {
             codeInput.setEditFocus(true, codeEditTexts.get(0));
-            DateUtil.showKeyboard(codeEditTexts.get(0), this);
+            KeyboardUtil.showSoftInput(this, codeEditTexts.get(0));
         }
     }
 
@@ -157,21 +158,21 @@ public class HospitalPayActivity extends TitleBarActivity {
                     codeInput.clearCode();
                 }
             });
-            payRequest.execute();
+            payRequest.doRequest();
             showLoading();
         }
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppRes2.IdRes.tv_confirm) {
+        if (v.getId() == R.id.tv_confirm) {
             // Confirm does nothing until a code has been verified successfully.
             if (payInfo == null) {
                 return;
             }
             // Arguments go in this order: actual amount as text, order number, "0", "334", and the
             // verified code.
-            ActivityNavigator.navigate(NursePayActivity.class, payInfo.getStrActualPayable() + "", payInfo.getOrderNumber(), "0","334", payInfo.getCode());
+            ActivityNavigator.startActivity(NursePayActivity.class, payInfo.getStrActualPayable() + "", payInfo.getOrderNumber(), "0","334", payInfo.getCode());
         } else {
             super.onClick(v);
         }

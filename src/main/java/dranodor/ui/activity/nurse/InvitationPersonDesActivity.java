@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import modulebase.common.util.ToastUtil2;
 import modulebase.ui.base.TitleBarActivity;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.nurse.InvitationStatRequest;
 import dranodor.net.req.nurse.GetOrderListReq;
 import dranodor.net.res.nurse.GetInvitaitonPersonRes;
@@ -52,13 +52,13 @@ public class InvitationPersonDesActivity extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppRes2.LayoutRes.activity_invitation_person_des);
+        setContentView(R.layout.activity_invitation_person_des);
         applyDarkStyle();
         showBackIcon();
         setBarTextOnly(1, "我的邀请详情");
 
-        totalView = (TextView) findViewById(AppRes2.IdRes.tv_amount);
-        personRecyclerView = (RecyclerView) findViewById(AppRes2.IdRes.rc_person);
+        totalView = (TextView) findViewById(R.id.tv_amount);
+        personRecyclerView = (RecyclerView) findViewById(R.id.rc_person);
 
         layoutManager = new LinearLayoutManager(this);
         personRecyclerView.setLayoutManager(layoutManager);
@@ -139,7 +139,7 @@ public class InvitationPersonDesActivity extends TitleBarActivity {
                 ToastUtil2.showToast(error);
             }
         });
-        invitationRequest.execute();
+        invitationRequest.doRequest();
         showLoading();
     }
 }

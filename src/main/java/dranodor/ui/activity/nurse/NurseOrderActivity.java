@@ -13,7 +13,7 @@ import com.library.baseui.view.page.ViewPagerNotSlide;
 
 import java.util.ArrayList;
 
-import modulebase.util.toast.ToastUtil2;
+import modulebase.common.util.ToastUtil2;
 import modulebase.ui.activity.MainApplication;
 import modulebase.ui.adapter.ItemPagerAdapter;
 import modulebase.ui.base.TitleBarActivity;
@@ -165,7 +165,7 @@ public class NurseOrderActivity extends TitleBarActivity {
             }
         });
         Log.e("req ", req.toString());
-        orderListApi.send();
+        orderListApi.doRequest();
         showLoadingDialog();
 
     }
@@ -372,7 +372,7 @@ public class NurseOrderActivity extends TitleBarActivity {
                         ToastUtil2.showToast(error);
                     }
                 });
-                deleteOrderApi.send();
+                deleteOrderApi.doRequest();
                 showLoadingDialog();
             }
         });

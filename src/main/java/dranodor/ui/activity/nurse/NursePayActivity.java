@@ -20,9 +20,9 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
-import modulebase.utils.other.ActivityNavigator;
-import modulebase.utils.other.LogUtil;
-import modulebase.utils.other.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.util.common.LogUtil;
+import modulebase.common.util.ToastUtil2;
 import modulebase.ui.activity.MainApplication;
 import modulebase.ui.activity.PayActivity;
 
@@ -37,8 +37,8 @@ import dranodor.ui.event.BackEvent;
 import dranodor.ui.event.OrderChangedEvent;
 import dranodor.ui.event.OrderRefreshEvent;
 
-import com.library.baseui.utils.other.NumberUtil;
-import com.library.baseui.utils.other.ColorTextUtils;
+import com.library.baseui.util.number.NumberUtil;
+import com.library.baseui.util.text.ColorTextUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -105,7 +105,7 @@ public class NursePayActivity extends PayActivity {
                                 // 回到订单页面
                                 if (TextUtils.equals("334", flowType)) {
                                     finish();
-                                    EventBus.getDefault().c(new BackEvent());
+                                    EventBus.getDefault().post(new BackEvent());
                                 } else if (TextUtils.equals("666", flowType)) { //  体检
                                     finishAfterExamPay();
                                 } else if (TextUtils.equals("335", flowType)) { // 打赏
@@ -189,7 +189,7 @@ public class NursePayActivity extends PayActivity {
                 OrderPayAliRes orderPay = (OrderPayAliRes) t;
                 if (orderPay.getCode() == 0) {
                     if (freeSelected) { // 如果是免费的
-                        EventBus.getDefault().c(new OrderRefreshEvent());
+                        EventBus.getDefault().post(new OrderRefreshEvent());
                         finish();
                     } else {
                         OrderPayAliRes.OrderDetails obj = orderPay.getObj();
@@ -306,7 +306,7 @@ public class NursePayActivity extends PayActivity {
             @Override
             public void onTick(long millisUntilFinished) {
                 countdownText = formatCountdown(millisUntilFinished);
-                Spanned text = ColorTextUtils.buildColorText(new String[]{"#666666",
+                Spanned text = ColorTextUtils.getColorText(new String[]{"#666666",
                                 "#f4888c",
                                 "#666666"},
                         new String[]{"请在", formatCountdown(millisUntilFinished),
@@ -336,7 +336,7 @@ public class NursePayActivity extends PayActivity {
             startRepay(payProviderWelfare);
         } else {
             if (TextUtils.isEmpty(payString)) {
-                ToastUtil2.show("mPayStrAli为空");
+                ToastUtil2.showToast("mPayStrAli为空");
                 return;
             }
             if (checked && !TextUtils.isEmpty(payString)) {
@@ -385,7 +385,7 @@ public class NursePayActivity extends PayActivity {
             api.sendReq(req);
         } catch (JSONException e1) {
             e1.printStackTrace();
-            ToastUtil2.show("获取支付数据失败");
+            ToastUtil2.showToast("获取支付数据失败");
         }
     }
 
@@ -393,7 +393,7 @@ public class NursePayActivity extends PayActivity {
     protected void onPaySuccess() {//  支付成功后
         if (TextUtils.equals("334", flowType)) {
             finish();
-            EventBus.getDefault().c(new BackEvent());
+            EventBus.getDefault().post(new BackEvent());
         } else if (TextUtils.equals("666", flowType)) { // 体检
             finishAfterExamPay();
         } else if (TextUtils.equals("335", flowType)) {// 打赏
@@ -404,7 +404,7 @@ public class NursePayActivity extends PayActivity {
     }
 
     private void finishAfterReward() {
-        EventBus.getDefault().c(new BackEvent());
+        EventBus.getDefault().post(new BackEvent());
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -415,12 +415,12 @@ public class NursePayActivity extends PayActivity {
     }
 
     private void finishAfterNursePay() {
-        ToastUtil2.show("支付成功");
-        EventBus.getDefault().c(new OrderChangedEvent());
+        ToastUtil2.showToast("支付成功");
+        EventBus.getDefault().post(new OrderChangedEvent());
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ActivityNavigator.openActivity(NurseOrderActivityDemind2.class);
+                ActivityNavigator.startActivity(NurseOrderActivityDemind2.class);
                 dismissLoadingDialog();
                 finish();
             }
@@ -428,12 +428,12 @@ public class NursePayActivity extends PayActivity {
     }
 
     private void finishAfterExamPay() {
-        EventBus.getDefault().c(new BackEvent());
+        EventBus.getDefault().post(new BackEvent());
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 //  回到体检订单页面
-                ActivityNavigator.openActivity(PhysicalOrderListActivity.class);
+                ActivityNavigator.startActivity(PhysicalOrderListActivity.class);
                 dismissLoadingDialog();
                 finish();
             }

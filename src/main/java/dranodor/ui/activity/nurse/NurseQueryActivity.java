@@ -3,7 +3,7 @@ package dranodor.ui.activity.nurse;
 import android.os.Bundle;
 import android.view.View;
 
-import com.library.baseui.utils.other.NumberUtil;
+import com.library.baseui.util.number.NumberUtil;
 import com.library.baseui.view.page.ViewPagerNotSlide;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import modulebase.ui.adapter.ItemPagerAdapter;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.base2.BaseLoadingPage;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.ui.consult.DoctorSearchFragment;
 
 /**
@@ -28,12 +28,12 @@ public class NurseQueryActivity extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle arg0) {
         super.onCreate(arg0);
-        setContentView(AppRes2.LayoutRes.activity_nurse_query);
+        setContentView(R.layout.activity_nurse_query);
         showBackIcon();
         applyDarkStyle();
         setBarTextOnly(1, "护理咨询");
 
-        viewPager = (ViewPagerNotSlide) findViewById(AppRes2.IdRes.vp);
+        viewPager = (ViewPagerNotSlide) findViewById(R.id.vp);
         pageAdapter = new ItemPagerAdapter(createPages());
         viewPager.setAdapter(pageAdapter);
 
@@ -51,7 +51,7 @@ public class NurseQueryActivity extends TitleBarActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (v.getId() == AppRes2.IdRes.tv_next) {
+        if (v.getId() == R.id.tv_next) {
 
         }
     }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import java.util.ArrayList;
 
-import modulebase.utils.other.ToastUtil2;
+import modulebase.common.util.ToastUtil2;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.view.dialog.TipDialog;
 
@@ -39,7 +39,7 @@ import dranodor.ui.event.OrderRefreshEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
-import com.retrofits.utils.CoordinateFormatter;
+import com.retrofits.util.JsonUtil;
 
 /**
  * 护士服务评价/订单申请退款
@@ -112,7 +112,7 @@ public class NurseServiceEvaluateActivity extends TitleBarActivity implements Ra
                 }
             });
             // The loading dialog is shown after the request starts; both callbacks dismiss it.
-            refundTipsApi.execute();
+            refundTipsApi.doRequest();
             showLoadingDialog();
 
         }
@@ -137,16 +137,16 @@ public class NurseServiceEvaluateActivity extends TitleBarActivity implements Ra
                     }
                     markerAdapter.notifyDataSetChanged();
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
             public void onError(String msg) {
-                ToastUtil2.show(msg);
+                ToastUtil2.showToast(msg);
             }
         });
-        api.execute();
+        api.doRequest();
     }
 
     private void initViews() {
@@ -252,17 +252,17 @@ public class NurseServiceEvaluateActivity extends TitleBarActivity implements Ra
                                 submitDrawback();
                             }
                         } else {
-                            ToastUtil2.show(res.msg);
+                            ToastUtil2.showToast(res.msg);
                         }
                     }
 
                     @Override
                     public void onError(String msg) {
                         dismissLoadingDialog();
-                        ToastUtil2.show(msg);
+                        ToastUtil2.showToast(msg);
                     }
                 });
-                api.execute();
+                api.doRequest();
                 showLoadingDialog();
             }
         }
@@ -273,7 +273,7 @@ public class NurseServiceEvaluateActivity extends TitleBarActivity implements Ra
         String content = contentEdit.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
             // A refund reason is required; whitespace-only input counts as empty after trim.
-            ToastUtil2.show("请填写退款理由");
+            ToastUtil2.showToast("请填写退款理由");
             return;
         }
         // The request object is created once and reused, so fields set on an earlier attempt stay
@@ -297,14 +297,14 @@ public class NurseServiceEvaluateActivity extends TitleBarActivity implements Ra
                 dismissLoadingDialog();
                 AddressListRes res = (AddressListRes) paramObject;
                 if (res.getCode() == 0) {
-                    ToastUtil2.show("退款申请提交成功，请耐心等待三到五个工作日。");
+                    ToastUtil2.showToast("退款申请提交成功，请耐心等待三到五个工作日。");
                     // Both events are posted before finish so the listening screens can close or
                     // reload.
                     EventBus.getDefault().post(new BackEvent());
                     EventBus.getDefault().post(new OrderRefreshEvent());
                     finish();
                 } else {
-                    ToastUtil2.show("退款申请提交失败:" + res.getMsg());
+                    ToastUtil2.showToast("退款申请提交失败:" + res.getMsg());
                 }
 
             }
@@ -312,11 +312,11 @@ public class NurseServiceEvaluateActivity extends TitleBarActivity implements Ra
             @Override
             public void onError(String paramString) {
                 dismissLoadingDialog();
-                ToastUtil2.show("退款申请提交失败:" + paramString);
+                ToastUtil2.showToast("退款申请提交失败:" + paramString);
             }
         });
         Log.e("req ", req.toString());
-        drawbackApi.execute();
+        drawbackApi.doRequest();
         showLoadingDialog();
     }
 
@@ -324,7 +324,7 @@ public class NurseServiceEvaluateActivity extends TitleBarActivity implements Ra
     private void submitEvaluation() {
         // A rating of 0 is refused; the default 5.0 passes without the user touching the stars.
         if (rating == 0.0f) {
-            ToastUtil2.show("请选择评分");
+            ToastUtil2.showToast("请选择评分");
             return;
         }
         if (evaluateApi == null) {
@@ -357,30 +357,30 @@ public class NurseServiceEvaluateActivity extends TitleBarActivity implements Ra
             }
             req.setEvaluateTagList(tagList);
         }
-        Log.e("req ", CoordinateFormatter.format(req));
+        Log.e("req ", JsonUtil.toJson(req));
         evaluateApi.setListener(new OrderEvaluateRequest.OrderEvaluateListener() {
             @Override
             public void onSuccess(Object paramObject) {
                 dismissLoadingDialog();
                 AddressListRes res = (AddressListRes) paramObject;
                 if (res.getCode() == 0) {
-                    ToastUtil2.show("评价成功");
+                    ToastUtil2.showToast("评价成功");
                     // The same two events as a refund success are posted before closing.
                     EventBus.getDefault().post(new BackEvent());
                     EventBus.getDefault().post(new OrderRefreshEvent());
                     finish();
                 } else {
-                    ToastUtil2.show("评价失败:" + res.getMsg());
+                    ToastUtil2.showToast("评价失败:" + res.getMsg());
                 }
             }
 
             @Override
             public void onError(String paramString) {
                 dismissLoadingDialog();
-                ToastUtil2.show("评价失败:" + paramString);
+                ToastUtil2.showToast("评价失败:" + paramString);
             }
         });
-        evaluateApi.execute();
+        evaluateApi.doRequest();
         showLoadingDialog();
     }
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import modulebase.utils.other.ToastUtil2;
+import modulebase.common.util.ToastUtil2;
 import modulebase.ui.base.TitleBarActivity;
 
 import dranodor.R;
@@ -83,18 +83,18 @@ public class NurseServiceEvaluationActivity extends TitleBarActivity {
 
                 } else {
                     applyPendingColors();
-                    ToastUtil2.show(res.getMsg());
+                    ToastUtil2.showToast(res.getMsg());
                 }
             }
 
             @Override
             public void onError(String msg) {
                 dismissLoadingDialog();
-                ToastUtil2.show(msg);
+                ToastUtil2.showToast(msg);
                 applyPendingColors();
             }
         });
-        api.execute();
+        api.doRequest();
         showLoadingDialog();
     }
 

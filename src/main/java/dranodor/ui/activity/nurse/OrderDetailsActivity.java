@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.library.baseui.utils.other.ColorTextUtils;
+import com.library.baseui.util.text.ColorTextUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -25,8 +25,8 @@ import java.util.TimeZone;
 
 import modulebase.net.res.PneumoniaRes;
 import modulebase.ui.base.TitleBarActivity;
-import modulebase.utils.other.ActivityNavigator;
-import modulebase.utils.other.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 
 import dranodor.R;
 import dranodor.net.nurse.DeleteOrder;

@@ -29,9 +29,9 @@ import java.util.TimeZone;
 
 import modulebase.net.res.PneumoniaRes;
 import modulebase.ui.base.TitleBarActivity;
-import modulebase.util.common.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 import modulebase.util.common.LogUtil;
-import modulebase.util.common.ToastUtil2;
+import modulebase.common.util.ToastUtil2;
 
 import dranodor.R;
 import dranodor.net.nurse.DeleteOrder;
@@ -106,7 +106,7 @@ public class OrderDetailsActivity2 extends TitleBarActivity {
 
         setStatusBarTransparent(this);
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -661,8 +661,8 @@ public class OrderDetailsActivity2 extends TitleBarActivity {
 
     private void showDeleteDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b("是否删除此订单？");
-        builder.a("是", new DialogInterface.OnClickListener() {
+        builder.setMessage("是否删除此订单？");
+        builder.setPositiveButton("是", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (deleteOrder == null) {
@@ -684,7 +684,7 @@ public class OrderDetailsActivity2 extends TitleBarActivity {
                         if (res.getCode() == 0) {
                             ToastUtil2.showToast("订单删除成功");
                             OrderChangedEvent event = new OrderChangedEvent();
-                            EventBus.getDefault().c(event);
+                            EventBus.getDefault().post(event);
                         } else {
                             ToastUtil2.showToast(res.getMsg());
                         }
@@ -701,14 +701,14 @@ public class OrderDetailsActivity2 extends TitleBarActivity {
                 showLoadingDialog();
             }
         });
-        builder.b("否", null);
-        builder.c();
+        builder.setNegativeButton("否", null);
+        builder.show();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

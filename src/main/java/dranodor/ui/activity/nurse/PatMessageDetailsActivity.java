@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.TextView;
 
-import modulebase.utils.other.DateUtil;
-import modulebase.utils.other.ToastUtil2;
+import com.library.baseui.util.date.DateUtil;
+import modulebase.common.util.ToastUtil2;
 import modulebase.ui.base.TitleBarActivity;
 
 import dranodor.R;
@@ -86,23 +86,23 @@ public class PatMessageDetailsActivity extends TitleBarActivity {
                         contentText.setText(obj.getPushContent());
                         titleText.setText(obj.getTitle());
                         // The create time is shown as "yyyy-MM-dd HH:mm:ss".
-                        String timeStr = DateUtil.format(obj.getCreateTime(), "yyyy-MM-dd HH:mm:ss");
+                        String timeStr = DateUtil.formatDate(obj.getCreateTime(), "yyyy-MM-dd HH:mm:ss");
                         timeText.setText(timeStr);
                         // The read-state update is sent only after the detail has been shown.
                         markPushRead();
                     }
                 } else {
-                    ToastUtil2.show(res.getMsg());
+                    ToastUtil2.showToast(res.getMsg());
                 }
             }
 
             @Override
             public void onError(String msg) {
                 dismissLoadingDialog();
-                ToastUtil2.show(msg);
+                ToastUtil2.showToast(msg);
             }
         });
-        detailApi.execute();
+        detailApi.doRequest();
         showLoadingDialog();
     }
 
@@ -129,16 +129,16 @@ public class PatMessageDetailsActivity extends TitleBarActivity {
                     // On success BackEvent is posted so listening screens can update their state.
                     EventBus.getDefault().post(new BackEvent());
                 } else {
-                    ToastUtil2.show(res.getMsg());
+                    ToastUtil2.showToast(res.getMsg());
                 }
             }
 
             @Override
             public void onError(String msg) {
-                ToastUtil2.show(msg);
+                ToastUtil2.showToast(msg);
             }
         });
-        pushUpdateApi.execute();
+        pushUpdateApi.doRequest();
 
     }
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import modulebase.utils.other.ToastUtil2;
+import modulebase.common.util.ToastUtil2;
 import modulebase.net.res.PneumoniaRes;
 import modulebase.ui.base.TitleBarActivity;
 
@@ -87,17 +87,17 @@ public class PneumoniaActivity extends TitleBarActivity {
                     }
 
                 } else {
-                    ToastUtil2.show(res.getMsg());
+                    ToastUtil2.showToast(res.getMsg());
                 }
             }
 
             @Override
             public void onError(String msg) {
                 dismissLoadingDialog();
-                ToastUtil2.show(msg);
+                ToastUtil2.showToast(msg);
             }
         });
-        api.execute();
+        api.doRequest();
         showLoadingDialog();
     }
 
@@ -110,7 +110,7 @@ public class PneumoniaActivity extends TitleBarActivity {
                 PneumoniaRes.PneumoniaQuestion question = questions.get(i);
                 // Only "radio" questions must be answered; other answer types may stay blank.
                 if (TextUtils.equals("radio", question.getAnswerType()) && TextUtils.isEmpty(question.getAnswer())) {
-                    ToastUtil2.show("请答完问卷");
+                    ToastUtil2.showToast("请答完问卷");
                     return;
                 }
             }

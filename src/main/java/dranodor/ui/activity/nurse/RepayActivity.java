@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import modulebase.util.common.ActivityNavigator;
-import modulebase.util.common.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 
 import modulebase.ui.base.TitleBarActivity;
 
@@ -122,7 +122,7 @@ public class RepayActivity extends TitleBarActivity {
                     ToastUtil2.showToast(msg);
                 }
             });
-            repayRequest.request();
+            repayRequest.doRequest();
             // Every callback path dismisses this dialog, including error and non-zero codes.
             showLoadingDialog();
         }else {

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import java.util.ArrayList;
 
-import modulebase.util.common.ActivityNavigator;
-import modulebase.util.common.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 
 import modulebase.ui.base.TitleBarActivity;
 
@@ -106,7 +106,7 @@ public class RewardActivity extends TitleBarActivity {
                 ToastUtil2.showToast(msg);
             }
         });
-        rewardRequest.request();
+        rewardRequest.doRequest();
         showLoadingDialog();
     }
 
@@ -164,7 +164,7 @@ public class RewardActivity extends TitleBarActivity {
                     ToastUtil2.showToast(msg);
                 }
             });
-            saveMoneyRequest.request();
+            saveMoneyRequest.doRequest();
             showLoadingDialog();
         }else {
             super.onClick(v);

@@ -14,11 +14,11 @@ import com.google.gson.Gson;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import modulebase.util.common.ActivityNavigator;
-import modulebase.util.common.DateUtil;
+import modulebase.common.util.ActivityNavigator;
+import com.library.baseui.util.date.DateUtil;
 import modulebase.util.common.LogUtil;
-import modulebase.util.common.PrefUtil;
-import modulebase.util.common.ToastUtil2;
+import modulebase.common.utils.PrefUtil;
+import modulebase.common.util.ToastUtil2;
 import modulebase.ui.activity.MainApplication;
 
 import dranodor.R;
@@ -101,7 +101,7 @@ public class ServiceAddressListActivity extends BaseActivity {
                 dismissLoadingDialog();
             }
         });
-        addressRequest.request();
+        addressRequest.doRequest();
         showLoadingDialog();
     }
 
@@ -193,7 +193,7 @@ public class ServiceAddressListActivity extends BaseActivity {
 
             }
         });
-        deleteRequest.request();
+        deleteRequest.doRequest();
     }
 
     @Override
@@ -208,7 +208,7 @@ public class ServiceAddressListActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(BackEvent event){
         if(addressRequest!=null){
-            addressRequest.request();
+            addressRequest.doRequest();
         }
     }
 
@@ -242,7 +242,7 @@ public class ServiceAddressListActivity extends BaseActivity {
             }
         });
 
-        requirementRequest.request();
+        requirementRequest.doRequest();
         showLoadingDialog();
     }
 
@@ -280,7 +280,7 @@ public class ServiceAddressListActivity extends BaseActivity {
                 ToastUtil2.showToast(msg);
             }
         });
-        requirementRequest.request();
+        requirementRequest.doRequest();
         showLoadingDialog();
     }
 }

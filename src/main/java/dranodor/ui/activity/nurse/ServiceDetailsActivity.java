@@ -9,8 +9,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import modulebase.util.common.ActivityNavigator;
-import modulebase.util.common.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 
 import dranodor.R;
 import dranodor.net.nurse.ServiceProtocolRequest;
@@ -88,7 +88,7 @@ public class ServiceDetailsActivity extends BaseActivity {
                 }
             });
 
-            protocolRequest.request();
+            protocolRequest.doRequest();
             showLoadingDialog();
             bottomBar.setVisibility(View.GONE);
         }

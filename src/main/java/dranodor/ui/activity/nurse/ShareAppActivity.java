@@ -17,7 +17,7 @@ import modulebase.common.util.ToastUtil2;
 
 import modulebase.ui.base.TitleBarActivity;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.nurse.InvitationCodeDetailRequest;
 import dranodor.net.res.nurse.GetShareUrlRes;
 import dranodor.ui.popup.SharePopup;
@@ -35,7 +35,7 @@ public class ShareAppActivity extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppRes2.LayoutRes.activity_share_app);
+        setContentView(R.layout.activity_share_app);
         applyDarkStyle();
         showBackIcon();
         setBarTextWithColor(2, -16215041, "分享");
@@ -64,12 +64,12 @@ public class ShareAppActivity extends TitleBarActivity {
                 ToastUtil2.showToast(error);
             }
         });
-        shareUrlPresenter.execute();
+        shareUrlPresenter.doRequest();
         showLoadingDialog();
     }
 
     private void applyPendingColors() {
-        webView = (WebView) findViewById(AppRes2.IdRes.web_view);
+        webView = (WebView) findViewById(R.id.web_view);
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.setWebViewClient(new WebViewClient() {
@@ -123,9 +123,9 @@ public class ShareAppActivity extends TitleBarActivity {
         }
         if (shareDialog == null) {
             shareDialog = new SharePopup(this);
-            shareDialog.setListener(this);
+            shareDialog.setOnPopupBackListener(this);
         }
-        shareDialog.show(Gravity.BOTTOM);
+        shareDialog.showLocation(Gravity.BOTTOM);
     }
 
     @Override
@@ -134,18 +134,18 @@ public class ShareAppActivity extends TitleBarActivity {
             case 1:
                 PayChannelUtil.getInstance().shareToWeChat(this, "示例健康中心",
                         "一键在手，挂号交费查报告\n在线咨询，随时随地问医生\n网约护理，示例护理服务更优质",
-                        shareUrl, "", AppRes2.DrawableRes.ic_launcher);
+                        shareUrl, "", R.drawable.ic_launcher);
                 break;
             case 2:
-                PayChannelUtil.getInstance().shareToWeChatMoments(this, "示例健康中心",
+                PayChannelUtil.getInstance().shareToMoments(this, "示例健康中心",
                         "一键在手，挂号交费查报告\n在线咨询，随时随地问医生\n网约护理，示例护理服务更优质",
-                        shareUrl, "", AppRes2.DrawableRes.ic_launcher);
+                        shareUrl, "", R.drawable.ic_launcher);
                 break;
             case 3://微博
                if (weiboShareHandler == null) {
                    weiboShareHandler = new WbShareHandler(this);
                }
-                ShareHelper shareHelper = ShareHelper.createWeiboShare(this, weiboShareHandler);
+                ShareHelper shareHelper = ShareHelper.with(this, weiboShareHandler);
                 shareHelper.shareWebPage("示例健康中心",shareUrl);
                 break;
         }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.nurse.ToolsDetailsRequest;
 import dranodor.net.res.nurse.ToolDetailsRes;
 import dranodor.ui.adapter2.ToolDetailsAdapter;
@@ -27,7 +27,7 @@ public class ToolDetailsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppRes2.LayoutRes.activity_tool_details);
+        setContentView(R.layout.activity_tool_details);
         String title= readStringExtra("arg0");
         if(!TextUtils.isEmpty(title))setBarTextOnly(1, title);
         final String classificationDetailId  = readStringExtra("arg1");
@@ -61,14 +61,14 @@ public class ToolDetailsActivity extends BaseActivity {
                 dismissLoadingDialog();
             }
         });
-        presenter.execute();
+        presenter.doRequest();
         showLoadingDialog();
     }
 
     private void initViews() {
-         findViewById(AppRes2.IdRes.tv_confirm).setOnClickListener(this);
+         findViewById(R.id.tv_confirm).setOnClickListener(this);
 
-        recyclerView = (RecyclerView) findViewById(AppRes2.IdRes.rc_details);
+        recyclerView = (RecyclerView) findViewById(R.id.rc_details);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(manager);
         adapter = new ToolDetailsAdapter(details, getResources(), this);
@@ -79,6 +79,6 @@ public class ToolDetailsActivity extends BaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         int i = v.getId();
-        if (i == AppRes2.IdRes.tv_confirm) ToolDetailsActivity.this.finish();
+        if (i == R.id.tv_confirm) ToolDetailsActivity.this.finish();
     }
 }

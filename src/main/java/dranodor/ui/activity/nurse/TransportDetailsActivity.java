@@ -14,7 +14,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.library.baseui.common.util.ColorTextUtils;
+import com.library.baseui.util.text.ColorTextUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
@@ -23,7 +23,7 @@ import modulebase.common.util.ToastUtil2;
 
 import modulebase.ui.base.TitleBarActivity;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.nurse.ServiceProtocolRequest;
 import dranodor.net.res.nurse.ServiceTipRes;
 import dranodor.ui.event.OrderInfo;
@@ -50,7 +50,7 @@ public class TransportDetailsActivity extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppRes2.LayoutRes.activity_transport_details);
+        setContentView(R.layout.activity_transport_details);
         bean = (OrderInfo) getIntent().getSerializableExtra("bean");
         url = readStringExtra("arg0");
         type = readStringExtra("arg1");
@@ -82,7 +82,7 @@ public class TransportDetailsActivity extends TitleBarActivity {
                     ToastUtil2.showToast(error);
                 }
             });
-            presenter.execute();
+            presenter.doRequest();
             showLoadingDialog();
             topView.setVisibility(View.GONE);
             chooseView.setVisibility(View.GONE);
@@ -90,13 +90,13 @@ public class TransportDetailsActivity extends TitleBarActivity {
     }
 
     protected void applyPendingColors() {
-        topView = findViewById(AppRes2.IdRes.rv_top);
-        chooseView = findViewById(AppRes2.IdRes.rv_choose);
+        topView = findViewById(R.id.rv_top);
+        chooseView = findViewById(R.id.rv_choose);
         chooseView.setOnClickListener(this);
-        topText = (TextView) findViewById(AppRes2.IdRes.tv_top);
-        webView = (WebView) findViewById(AppRes2.IdRes.web_view);
+        topText = (TextView) findViewById(R.id.tv_top);
+        webView = (WebView) findViewById(R.id.web_view);
         chooseView.setOnClickListener(this);
-        chooseIcon = (ImageView) findViewById(AppRes2.IdRes.iv_choose);
+        chooseIcon = (ImageView) findViewById(R.id.iv_choose);
         WebSettings webSettings = webView.getSettings();
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webView.getSettings().setLoadWithOverviewMode(true);
@@ -139,9 +139,9 @@ public class TransportDetailsActivity extends TitleBarActivity {
         webView.setVerticalScrollBarEnabled(false);
         if (!TextUtils.isEmpty(url)) webView.loadUrl(url);
         if (choiceState == 0) {
-            chooseIcon.setImageResource(AppRes2.ResDrawable.icon_search_item_checked_false);
+            chooseIcon.setImageResource(R.drawable.icon_search_item_checked_false);
         } else {
-            chooseIcon.setImageResource(AppRes2.ResDrawable.icon_search_item_checked_true);
+            chooseIcon.setImageResource(R.drawable.icon_search_item_checked_true);
         }
         handleClick(second);
     }
@@ -154,7 +154,7 @@ public class TransportDetailsActivity extends TitleBarActivity {
                 timeText = formatCountdown(l);
                 String colors[] = {"#666666", "#f4888c"};
                 String text[] = {"请详细阅读", formatCountdown(l)};
-                Spanned spanned = ColorTextUtils.buildColoredText(colors, text);
+                Spanned spanned = ColorTextUtils.getColorText(colors, text);
                 topText.setText(spanned);
             }
 
@@ -176,20 +176,20 @@ public class TransportDetailsActivity extends TitleBarActivity {
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == AppRes2.IdRes.rv_choose) {
+        if (i == R.id.rv_choose) {
             if (!flag) {
                 ToastUtil2.showToast("请仔细阅读", Gravity.CENTER);
                 return;
             }
             if (choiceState == 0) {
                 choiceState = 1;
-                chooseIcon.setImageResource(AppRes2.ResDrawable.icon_search_item_checked_true);
+                chooseIcon.setImageResource(R.drawable.icon_search_item_checked_true);
                 bean.setState(choiceState);
-                EventBus.getDefault().c(bean);
+                EventBus.getDefault().post(bean);
                 TransportDetailsActivity.this.finish();
             } else {
                 choiceState = 0;
-                chooseIcon.setImageResource(AppRes2.ResDrawable.icon_search_item_checked_false);
+                chooseIcon.setImageResource(R.drawable.icon_search_item_checked_false);
             }
         } else super.onClick(v);
     }

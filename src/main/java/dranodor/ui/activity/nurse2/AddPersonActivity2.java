@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import java.util.ArrayList;
 import java.util.Map;
 
-import modulebase.util.tool.DateUtil;
-import modulebase.util.tool.ToastUtil2;
+import com.library.baseui.util.date.DateUtil;
+import modulebase.common.util.ToastUtil2;
 import modulebase.ui.activity.MainApplication;
 
 import dranodor.R;
@@ -35,6 +35,7 @@ import dranodor.ui.event.PatientListRefreshEvent;
 import dranodor.ui.view.nurse2.StationPickerDialog;
 
 import org.greenrobot.eventbus.EventBus;
+import com.library.baseui.util.other.IdCardUtil;
 
 public class AddPersonActivity2 extends BaseActivity{
 
@@ -254,7 +255,7 @@ public class AddPersonActivity2 extends BaseActivity{
             } else if (TextUtils.isEmpty(idNumber)) {
                 ToastUtil2.showToast("请填写患者的真实身份证号码");
                 return;
-            } else if (!DateUtil.isIdCard(idNumber)) {
+            } else if (!IdCardUtil.isIdCard(idNumber)) {
                 ToastUtil2.showToast("请填写正确的身份证号码");
                 return;
             } else if (TextUtils.isEmpty(phoneNumber)) {
@@ -388,9 +389,9 @@ public class AddPersonActivity2 extends BaseActivity{
     private void showTeamPicker() {
         // This activity is the result listener, so the chosen station arrives in onDialogResult.
         StationPickerDialog stationPickerDialog=new StationPickerDialog(this);
-        stationPickerDialog.setOnResultListener(this);
+        stationPickerDialog.setOnPopupBackListener(this);
         stationPickerDialog.setInstitutions(institutions);
-        stationPickerDialog.showAtGravity(Gravity.BOTTOM);
+        stationPickerDialog.showLocation(Gravity.BOTTOM);
     }
 
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import modulebase.util.tool.DateUtil;
+import com.library.baseui.util.date.DateUtil;
 
 import dranodor.R;
 import dranodor.net.res.nurse2.ApplyRefundRes;

@@ -13,9 +13,9 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 
 import modulebase.net.res.pat.UserPat;
-import modulebase.utils.tools.ActivityNavigator;
-import modulebase.utils.tools.LogUtil;
-import modulebase.utils.tools.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.util.common.LogUtil;
+import modulebase.common.util.ToastUtil2;
 
 import dranodor.R;
 import dranodor.net.nurse.ServiceTypeRequest;
@@ -142,7 +142,7 @@ public class ChooseNurseServiceActivity2 extends BaseActivity {
                 showLoadFailed();
             }
         });
-        serviceTypeRequest.request();
+        serviceTypeRequest.doRequest();
 
         // Either this request's callbacks or the team loader's callbacks can hide the loading
         // view, whichever returns first.
@@ -154,7 +154,7 @@ public class ChooseNurseServiceActivity2 extends BaseActivity {
             loadTeamRequirements();
         }
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -163,8 +163,8 @@ public class ChooseNurseServiceActivity2 extends BaseActivity {
         UserPat userSession = application.getUser();
         // With no user, the login screen opens and the count badge keeps its layout default.
         if (userSession == null) {
-            ToastUtil2.show("请登录");
-            ActivityNavigator.start(application.getActivityClass("MAccountLoginActivity"));
+            ToastUtil2.showToast("请登录");
+            ActivityNavigator.startActivity(application.getActivityClass("MAccountLoginActivity"));
             return;
         }
 
@@ -200,7 +200,7 @@ public class ChooseNurseServiceActivity2 extends BaseActivity {
             public void onError(String error_msg) {
             }
         });
-        mCountLoader.request();
+        mCountLoader.doRequest();
     }
 
     private void initViews() {
@@ -309,7 +309,7 @@ public class ChooseNurseServiceActivity2 extends BaseActivity {
                     details.orderListEvent = orderList;
                 }
 
-                ActivityNavigator.start(ServiceDetailsActivity2.class, details);
+                ActivityNavigator.startActivity(ServiceDetailsActivity2.class, details);
             }
         });
 
@@ -338,7 +338,7 @@ public class ChooseNurseServiceActivity2 extends BaseActivity {
 
     @Override
     protected void onOptionClick() {
-        ActivityNavigator.start(ServiceDetailsActivity.class);
+        ActivityNavigator.startActivity(ServiceDetailsActivity.class);
     }
 
 
@@ -359,9 +359,9 @@ public class ChooseNurseServiceActivity2 extends BaseActivity {
         if (id == R.id.rl_requirement) {
             // Team mode opens the team requirement list instead of the personal one.
             if (orderList == null) {
-                ActivityNavigator.start(RequirementListActivity2.class);
+                ActivityNavigator.startActivity(RequirementListActivity2.class);
             } else {
-                ActivityNavigator.start(TeamRequirementListActivity2.class);
+                ActivityNavigator.startActivity(TeamRequirementListActivity2.class);
             }
 
         } else {
@@ -386,7 +386,7 @@ public class ChooseNurseServiceActivity2 extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -408,17 +408,17 @@ public class ChooseNurseServiceActivity2 extends BaseActivity {
                 if (res.code == 0) {
                     teamRequirement = res.obj;
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
             public void onError(String error_msg) {
                 hideLoading();
-                ToastUtil2.show(error_msg);
+                ToastUtil2.showToast(error_msg);
             }
         });
-        loader.request();
+        loader.doRequest();
 
         // This is shown after the request is started, and both callbacks hide it.
         showLoading();

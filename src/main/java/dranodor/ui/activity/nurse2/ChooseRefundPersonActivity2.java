@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
-import modulebase.utils.tools.LogUtil;
+import modulebase.util.common.LogUtil;
 
 import dranodor.R;
 import dranodor.net.res.nurse.PersonRes.PersonDetails;
@@ -114,7 +114,7 @@ public class ChooseRefundPersonActivity2 extends BaseActivity {
             LogUtil.log("sss ", new Gson().toJson(persons));
             // The full list is sent, unchosen entries included. isChoosed on each entry carries
             // the selection.
-            EventBus.a().c(persons);
+            EventBus.getDefault().post(persons);
             finish();
 
         } else if (i == R.id.rl_persons) {

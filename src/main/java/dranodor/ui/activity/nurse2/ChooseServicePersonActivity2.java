@@ -15,13 +15,13 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import modulebase.common.utils.ActivityNavigator;
-import modulebase.common.utils.LogUtil;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.util.common.LogUtil;
 import modulebase.common.utils.PrefUtil;
-import modulebase.common.utils.ToastUtil2;
+import modulebase.common.util.ToastUtil2;
 import modulebase.ui.activity.MainApplication;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.nurse.DeletePatient;
 import dranodor.net.api.requirement.PatientPoststationLoader;
 import dranodor.net.req.nurse2.AddRequirementReq;
@@ -64,7 +64,7 @@ public class ChooseServicePersonActivity2 extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppRes2.LayoutRes.activity_choose_service_person2);
+        setContentView(R.layout.activity_choose_service_person2);
         patientInfo = (OrderInfo) getIntent().getSerializableExtra("bean");
         initTitleBar();
         initBarColor();
@@ -139,14 +139,14 @@ public class ChooseServicePersonActivity2 extends BaseActivity {
                         }
                     }
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
             public void onError(String errorMsg) {
                 dismissLoading();
-                ToastUtil2.show(errorMsg);
+                ToastUtil2.showToast(errorMsg);
             }
         });
         loader.doRequest();
@@ -154,9 +154,9 @@ public class ChooseServicePersonActivity2 extends BaseActivity {
     }
 
     private void initViews() {
-        findViewById(AppRes2.IdRes.tv_add_person).setOnClickListener(this);
+        findViewById(R.id.tv_add_person).setOnClickListener(this);
 
-        teamLayout = findViewById(AppRes2.IdRes.rv_team);
+        teamLayout = findViewById(R.id.rv_team);
         teamLayout.setOnClickListener(this);
         //隐藏班组选项
         if (app.getUser().postStationAdmin) {
@@ -164,9 +164,9 @@ public class ChooseServicePersonActivity2 extends BaseActivity {
         } else {
             teamLayout.setVisibility(View.GONE);
         }
-        teamView = (TextView) findViewById(AppRes2.IdRes.tv_team);
+        teamView = (TextView) findViewById(R.id.tv_team);
         //初始化列表
-        recyclerView = (RecyclerView) findViewById(AppRes2.IdRes.rc_person);
+        recyclerView = (RecyclerView) findViewById(R.id.rc_person);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         personAdapter = new PersonSelectAdapter(persons, getResources(), this);
@@ -207,7 +207,7 @@ public class ChooseServicePersonActivity2 extends BaseActivity {
                 patientInfo.isWelfareUser = welfare;
                 // The whole patientInfo is stored as JSON under CHOOSED_PERSON each time a person
                 // is picked.
-                PrefUtil.save("CHOOSED_PERSON", (Object) new Gson().toJson(patientInfo));
+                PrefUtil.put("CHOOSED_PERSON", (Object) new Gson().toJson(patientInfo));
 
             }
 
@@ -223,9 +223,9 @@ public class ChooseServicePersonActivity2 extends BaseActivity {
                 // The row is kept until the dialog reports back through onResult.
                 selectedPosition = position;
                 DeleteConfirmDialog dialog = new DeleteConfirmDialog(ChooseServicePersonActivity2.this);
-                dialog.setResultListener(ChooseServicePersonActivity2.this);
+                dialog.setOnPopupBackListener(ChooseServicePersonActivity2.this);
                 dialog.setMessage("确定删除此就诊人吗？");
-                dialog.showAtGravity(Gravity.CENTER);
+                dialog.showLocation(Gravity.CENTER);
             }
         });
 
@@ -241,7 +241,7 @@ public class ChooseServicePersonActivity2 extends BaseActivity {
             @Override
             public void onSuccess(Object object) {
                 RelationshipRes res = (RelationshipRes) object;
-                ToastUtil2.show("" + res.getMsg());
+                ToastUtil2.showToast("" + res.getMsg());
                 if (res != null) {
                     int code = res.getCode();
                     boolean result = res.isSucc();
@@ -254,7 +254,7 @@ public class ChooseServicePersonActivity2 extends BaseActivity {
 
             @Override
             public void onError(String error) {
-                ToastUtil2.show("" + error);
+                ToastUtil2.showToast("" + error);
             }
         });
         relationRequest.doRequest();
@@ -263,14 +263,14 @@ public class ChooseServicePersonActivity2 extends BaseActivity {
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == AppRes2.IdRes.rv_team) {
+        if (id == R.id.rv_team) {
             //岗位
             showTeamPopup();
-        } else if (id == AppRes2.IdRes.tv_add_person) {
+        } else if (id == R.id.tv_add_person) {
             // Confirming requires a row selected in the adapter. The activity then finishes, so
             // the next screen does not return here.
             if (personAdapter.getSelectedPosition() == -1) {
-                ToastUtil2.show("请选择就诊人");
+                ToastUtil2.showToast("请选择就诊人");
                 return;
             }
             ActivityNavigator.startActivity(EditInfosActivity2.class, patientInfo);
@@ -325,9 +325,9 @@ public class ChooseServicePersonActivity2 extends BaseActivity {
 
     private void showTeamPopup() {
         StationPickerDialog dialog = new StationPickerDialog(this);
-        dialog.setResultListener(this);
+        dialog.setOnPopupBackListener(this);
         dialog.setPatientStations(teams);
-        dialog.showAtGravity(Gravity.BOTTOM);
+        dialog.showLocation(Gravity.BOTTOM);
     }
 
 

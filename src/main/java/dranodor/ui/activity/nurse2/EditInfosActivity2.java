@@ -22,15 +22,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import modulebase.common.util.ActivityNavigator;
-import modulebase.common.util.DateUtil;
-import modulebase.common.util.LogUtil;
+import com.library.baseui.util.date.DateUtil;
+import modulebase.util.common.LogUtil;
 import modulebase.common.util.ToastUtil2;
 import modulebase.net.upload.MedicalFileUpload;
 import modulebase.net.res.loading.AttaRes;
 import modulebase.ui.activity.ImagesLayout2Activity;
 import modulebase.ui.activity.MainApplication;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.nurse.ClassificationPackageRequest;
 import dranodor.net.nurse.ConsumablesListRequest;
 import dranodor.net.nurse.SaveOrderRequest;
@@ -146,7 +146,7 @@ public class EditInfosActivity2 extends ImagesLayout2Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppRes2.LayoutRes.activity_edit_infos);
+        setContentView(R.layout.activity_edit_infos);
 
         serviceType = getStringArg("arg0");
         order = (OrderInfo) getIntent().getSerializableExtra("bean");
@@ -227,7 +227,7 @@ public class EditInfosActivity2 extends ImagesLayout2Activity {
                 ToastUtil2.showToast(error);
             }
         });
-        serviceCountPresenter.execute();
+        serviceCountPresenter.doRequest();
     }
 
     @Override
@@ -236,30 +236,30 @@ public class EditInfosActivity2 extends ImagesLayout2Activity {
     }
 
     private void initViews() {
-        tvTips = findViewById(AppRes2.IdRes.tv_tips);
-        contentScroll = findViewById(AppRes2.IdRes.ns_content);
+        tvTips = findViewById(R.id.tv_tips);
+        contentScroll = findViewById(R.id.ns_content);
 
-        basicToolsRow = findViewById(AppRes2.IdRes.rl_basic_tools222);
+        basicToolsRow = findViewById(R.id.rl_basic_tools222);
 
-        timeAddressLayout = findViewById(AppRes2.IdRes.rL_time_address);
-        tvTime = (TextView) findViewById(AppRes2.IdRes.tv_time);
-        tvAddress = (TextView) findViewById(AppRes2.IdRes.tv_address);
-        tvAddressTips = (TextView) findViewById(AppRes2.IdRes.tv_address_tips);
-        findViewById(AppRes2.IdRes.rl_time).setOnClickListener(this);
-        findViewById(AppRes2.IdRes.rl_address).setOnClickListener(this);
+        timeAddressLayout = findViewById(R.id.rL_time_address);
+        tvTime = (TextView) findViewById(R.id.tv_time);
+        tvAddress = (TextView) findViewById(R.id.tv_address);
+        tvAddressTips = (TextView) findViewById(R.id.tv_address_tips);
+        findViewById(R.id.rl_time).setOnClickListener(this);
+        findViewById(R.id.rl_address).setOnClickListener(this);
 
-        serviceLayout = findViewById(AppRes2.IdRes.rl_service);
-        findViewById(AppRes2.IdRes.rv_bottom).setOnClickListener(this);
-        findViewById(AppRes2.IdRes.im_delete).setOnClickListener(this);
-        findViewById(AppRes2.IdRes.im_add).setOnClickListener(this);
-        findViewById(AppRes2.IdRes.tv_service_tips).setOnClickListener(this);
-        countTextLayout = findViewById(AppRes2.IdRes.rl_count_tv);
-        countEditLayout = findViewById(AppRes2.IdRes.rl_count_edit);
-        feeLayout = findViewById(AppRes2.IdRes.ll_fee);
-        addressFeeLayout = findViewById(AppRes2.IdRes.rl_address_fee);
-        urgentFeeLayout = findViewById(AppRes2.IdRes.rl_urgent_fee);
-        reduceFeeLayout = findViewById(AppRes2.IdRes.rl_reduce_fee);
-        transportFeeLayout = findViewById(AppRes2.IdRes.rl_transport_fee);
+        serviceLayout = findViewById(R.id.rl_service);
+        findViewById(R.id.rv_bottom).setOnClickListener(this);
+        findViewById(R.id.im_delete).setOnClickListener(this);
+        findViewById(R.id.im_add).setOnClickListener(this);
+        findViewById(R.id.tv_service_tips).setOnClickListener(this);
+        countTextLayout = findViewById(R.id.rl_count_tv);
+        countEditLayout = findViewById(R.id.rl_count_edit);
+        feeLayout = findViewById(R.id.ll_fee);
+        addressFeeLayout = findViewById(R.id.rl_address_fee);
+        urgentFeeLayout = findViewById(R.id.rl_urgent_fee);
+        reduceFeeLayout = findViewById(R.id.rl_reduce_fee);
+        transportFeeLayout = findViewById(R.id.rl_transport_fee);
 
         if (TextUtils.isEmpty(serviceType)) {
             feeLayout.setVisibility(View.GONE);
@@ -278,15 +278,15 @@ public class EditInfosActivity2 extends ImagesLayout2Activity {
             serviceLayout.setVisibility(View.VISIBLE);
         }
 
-        tvServiceFee = (TextView) findViewById(AppRes2.IdRes.tv_service_fee);
-        tvAddressFee = (TextView) findViewById(AppRes2.IdRes.tv_address_fee);
-        tvUrgentFee = (TextView) findViewById(AppRes2.IdRes.tv_urgent_fee);
-        tvToolsFee = (TextView) findViewById(AppRes2.IdRes.tv_tools_fee);
-        tvTransportFee = (TextView) findViewById(AppRes2.IdRes.tv_transport_fee);
-        tvReduceFee = (TextView) findViewById(AppRes2.IdRes.tv_reduce_fee);
-        tvActualFee = (TextView) findViewById(AppRes2.IdRes.tv_actual_fee);
-        tvShow = (TextView) findViewById(AppRes2.IdRes.tv_show);
-        cbAgree = (CheckBox) findViewById(AppRes2.IdRes.iv_is_checked);
+        tvServiceFee = (TextView) findViewById(R.id.tv_service_fee);
+        tvAddressFee = (TextView) findViewById(R.id.tv_address_fee);
+        tvUrgentFee = (TextView) findViewById(R.id.tv_urgent_fee);
+        tvToolsFee = (TextView) findViewById(R.id.tv_tools_fee);
+        tvTransportFee = (TextView) findViewById(R.id.tv_transport_fee);
+        tvReduceFee = (TextView) findViewById(R.id.tv_reduce_fee);
+        tvActualFee = (TextView) findViewById(R.id.tv_actual_fee);
+        tvShow = (TextView) findViewById(R.id.tv_show);
+        cbAgree = (CheckBox) findViewById(R.id.iv_is_checked);
         // agreed mirrors the checkbox; onClick checks it only for type "3".
         cbAgree.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -295,17 +295,17 @@ public class EditInfosActivity2 extends ImagesLayout2Activity {
             }
         });
 
-        tvRelationship = (TextView) findViewById(AppRes2.IdRes.tv_relationship);
-        tvCount = (TextView) findViewById(AppRes2.IdRes.tv_count);
-        tvNext = (TextView) findViewById(AppRes2.IdRes.tv_next);
-        tvDes = (TextView) findViewById(AppRes2.IdRes.tv_des);
-        tvLimitCount = (TextView) findViewById(AppRes2.IdRes.tv_limit_count);
-        tvTools = (TextView) findViewById(AppRes2.IdRes.tv_tools);
-        tvBasicTools = (TextView) findViewById(AppRes2.IdRes.tv_basic_tools);
-        tvUploadTitle = (TextView) findViewById(AppRes2.IdRes.tv_upload_title);
-        tvTransport = (TextView) findViewById(AppRes2.IdRes.tv_transport);
+        tvRelationship = (TextView) findViewById(R.id.tv_relationship);
+        tvCount = (TextView) findViewById(R.id.tv_count);
+        tvNext = (TextView) findViewById(R.id.tv_next);
+        tvDes = (TextView) findViewById(R.id.tv_des);
+        tvLimitCount = (TextView) findViewById(R.id.tv_limit_count);
+        tvTools = (TextView) findViewById(R.id.tv_tools);
+        tvBasicTools = (TextView) findViewById(R.id.tv_basic_tools);
+        tvUploadTitle = (TextView) findViewById(R.id.tv_upload_title);
+        tvTransport = (TextView) findViewById(R.id.tv_transport);
 
-        etNumber = (EditText) findViewById(AppRes2.IdRes.et_number);
+        etNumber = (EditText) findViewById(R.id.et_number);
         // Recalculates the fee after every change to the count, including changes made by setText
         // in code.
         etNumber.addTextChangedListener(new TextWatcher() {
@@ -329,20 +329,20 @@ public class EditInfosActivity2 extends ImagesLayout2Activity {
             }
         });
 
-        ivType = (ImageView) findViewById(AppRes2.IdRes.im_type);
-        basicToolsContainer = findViewById(AppRes2.IdRes.rl_basic_tools);
-        toolsLayout = findViewById(AppRes2.IdRes.rv_tools);
-        rcBasicTools = (RecyclerView) findViewById(AppRes2.IdRes.rc_basic_tools);
-        uploadLayout = findViewById(AppRes2.IdRes.ll_upload);
-        bloodTransportView = findViewById(AppRes2.IdRes.rv_blood_transport);
-        rcChoosableTools = (RecyclerView) findViewById(AppRes2.IdRes.rv_choosable_tools);
-        rbHas = (RadioButton) findViewById(AppRes2.IdRes.rb_has);
-        rbNone = (RadioButton) findViewById(AppRes2.IdRes.rb_none);
-        rbTransportNeed = (RadioButton) findViewById(AppRes2.IdRes.rb_transport_need);
+        ivType = (ImageView) findViewById(R.id.im_type);
+        basicToolsContainer = findViewById(R.id.rl_basic_tools);
+        toolsLayout = findViewById(R.id.rv_tools);
+        rcBasicTools = (RecyclerView) findViewById(R.id.rc_basic_tools);
+        uploadLayout = findViewById(R.id.ll_upload);
+        bloodTransportView = findViewById(R.id.rv_blood_transport);
+        rcChoosableTools = (RecyclerView) findViewById(R.id.rv_choosable_tools);
+        rbHas = (RadioButton) findViewById(R.id.rb_has);
+        rbNone = (RadioButton) findViewById(R.id.rb_none);
+        rbTransportNeed = (RadioButton) findViewById(R.id.rb_transport_need);
         rbTransportNeed.setOnClickListener(this);
-        rbTransportNo = (RadioButton) findViewById(AppRes2.IdRes.rb_transport_no);
+        rbTransportNo = (RadioButton) findViewById(R.id.rb_transport_no);
 
-        etDetail = (EditText) findViewById(AppRes2.IdRes.et_detail);
+        etDetail = (EditText) findViewById(R.id.et_detail);
 
         // Vertical scrolling is turned off for both tool lists so they never scroll on their own.
         rcChoosableTools.setLayoutManager(new LinearLayoutManager(this) {
@@ -606,16 +606,16 @@ public class EditInfosActivity2 extends ImagesLayout2Activity {
     public void onClick(View v) {
         super.onClick(v);
         int i = v.getId();
-        if (i == AppRes2.IdRes.rl_time) {
+        if (i == R.id.rl_time) {
             ActivityNavigator.startActivity(ChooseServiceTimeActivity.class, order);
 
-        } else if (i == AppRes2.IdRes.rl_address) {
+        } else if (i == R.id.rl_address) {
             ActivityNavigator.startActivity(ServiceAddressListActivity.class, order);
 
-        } else if (i == AppRes2.IdRes.tv_service_tips) {
+        } else if (i == R.id.tv_service_tips) {
             ActivityNavigator.startActivity(TransportDetailsActivity.class, order, "", "1");
 
-        } else if (i == AppRes2.IdRes.rv_bottom) {
+        } else if (i == R.id.rv_bottom) {
             // The agreement blocks submitting only for type "3".
             if (!agreed) {
                 if (TextUtils.equals("3", serviceType)) {
@@ -695,7 +695,7 @@ public class EditInfosActivity2 extends ImagesLayout2Activity {
                     req.addressId = order.addressId;
                     req.diseaseDesc = order.diseaseDesc;
                     req.homePatientId = order.homePatientId;
-                    req.doorDate = DateUtil.formatDoorDate(order.getDoorDate());
+                    req.doorDate = DateUtil.formatDate(order.getDoorDate());
                     req.imageUrls = order.imageUrls;
                     req.isTransportService = order.transportService + "";
                     req.optionConsumableIds = order.toolIds;
@@ -726,7 +726,7 @@ public class EditInfosActivity2 extends ImagesLayout2Activity {
                         }
                     });
 
-                    request.execute();
+                    request.doRequest();
                     showLoading();
                 } else if (TextUtils.equals("3", serviceType)) {
                     if (saveOrderPresenter == null) {
@@ -789,7 +789,7 @@ public class EditInfosActivity2 extends ImagesLayout2Activity {
                         }
                     });
                     LogUtil.log("req ", req.toString());
-                    saveOrderPresenter.execute();
+                    saveOrderPresenter.doRequest();
 
                     showLoading();
                 } else {
@@ -802,7 +802,7 @@ public class EditInfosActivity2 extends ImagesLayout2Activity {
             }else{
                 ToastUtil2.showToast("请选择套餐数量");
             }
-        } else if (i == AppRes2.IdRes.rb_transport_need) {
+        } else if (i == R.id.rb_transport_need) {
             // transportVo must already be loaded by the consumables response. The radios are then
             // reset from the order's current flag, so a tap alone does not change the choice. The
             // details screen decides, and its posted OrderInfo arrives in onBack.
@@ -813,7 +813,7 @@ public class EditInfosActivity2 extends ImagesLayout2Activity {
                 rbTransportNo.setChecked(true);
             }
 
-        } else if (i == AppRes2.IdRes.im_add) {
+        } else if (i == R.id.im_add) {
             // Clamped at limit; e.g. with limit 5, a value of 5 stays 5. An empty field makes
             // parseInt throw.
             String number = etNumber.getText().toString().trim();
@@ -825,7 +825,7 @@ public class EditInfosActivity2 extends ImagesLayout2Activity {
             etNumber.setSelection((num + "").length());
             calculateFee();
 
-        } else if (i == AppRes2.IdRes.im_delete) {
+        } else if (i == R.id.im_delete) {
             // Clamped at 1, so the minus button never goes below one visit.
             String number = etNumber.getText().toString().trim();
             int num = Integer.parseInt(number);
@@ -961,7 +961,7 @@ public class EditInfosActivity2 extends ImagesLayout2Activity {
             }
         });
 
-        toolsRequest.execute();
+        toolsRequest.doRequest();
     }
 
     /**

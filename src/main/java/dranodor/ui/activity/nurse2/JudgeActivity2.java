@@ -11,10 +11,10 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
-import modulebase.common.utils.LogUtil;
-import modulebase.common.utils.ToastUtil2;
+import modulebase.util.common.LogUtil;
+import modulebase.common.util.ToastUtil2;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.api.JudgeSubmitter;
 import dranodor.net.api.JudgeTagsLoader;
 import dranodor.net.req.nurse2.AddJudgeReq;
@@ -44,7 +44,7 @@ public class JudgeActivity2 extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppRes2.LayoutRes.activity_judge2);
+        setContentView(R.layout.activity_judge2);
         orderDetailId = getStringArg("arg0");
         // One judgement is created per service passed in, each starting at five stars. A null list
         // leaves serviceJudges empty and submits an empty serviceList.
@@ -87,23 +87,23 @@ public class JudgeActivity2 extends BaseActivity {
                     LogUtil.log("add ", new Gson().toJson(serviceJudges));
                     tipsAdapter.notifyDataSetChanged();
                 } else {
-                    ToastUtil2.show(result.getMsg());
+                    ToastUtil2.showToast(result.getMsg());
                 }
             }
 
             @Override
             public void onError(String msg) {
-                ToastUtil2.show(msg);
+                ToastUtil2.showToast(msg);
             }
         });
         loader.doRequest();
     }
 
     private void initViews() {
-        findViewById(AppRes2.IdRes.iv_left).setOnClickListener(this);
-        findViewById(AppRes2.IdRes.tv_next).setOnClickListener(this);
+        findViewById(R.id.iv_left).setOnClickListener(this);
+        findViewById(R.id.tv_next).setOnClickListener(this);
 
-        tipsView = (RecyclerView) findViewById(AppRes2.IdRes.rc_tips);
+        tipsView = (RecyclerView) findViewById(R.id.rc_tips);
         // The list never scrolls vertically by itself.
         tipsView.setLayoutManager(new LinearLayoutManager(this) {
             @Override
@@ -119,9 +119,9 @@ public class JudgeActivity2 extends BaseActivity {
     public void onClick(View view) {
         super.onClick(view);
         int id = view.getId();
-        if (id == AppRes2.IdRes.iv_left) {
+        if (id == R.id.iv_left) {
             finish();
-        } else if (id == AppRes2.IdRes.tv_next) {
+        } else if (id == R.id.tv_next) {
             LogUtil.log("dd11", new Gson().toJson(serviceJudges));
             // Chosen tags are merged into content before sending. Each tag goes in front, so
             // content "good" with tags [a, b] becomes "b,a,good", and with no prior content it
@@ -157,19 +157,19 @@ public class JudgeActivity2 extends BaseActivity {
                     // Only code 0 posts OrderChangedEvent and closes the page. Any other result
                     // keeps the page open with the server message.
                     if (result.getCode() == 0) {
-                        ToastUtil2.show("评价成功");
+                        ToastUtil2.showToast("评价成功");
                         //刷新页面
                         EventBus.getDefault().post(new OrderChangedEvent());
                         finish();
                     } else {
-                        ToastUtil2.show(result.getMsg());
+                        ToastUtil2.showToast(result.getMsg());
                     }
                 }
 
                 @Override
                 public void onError(String error) {
                     dismissLoading();
-                    ToastUtil2.show(error);
+                    ToastUtil2.showToast(error);
                 }
             });
             submitter.doRequest();

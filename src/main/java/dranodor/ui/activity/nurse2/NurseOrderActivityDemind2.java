@@ -104,20 +104,20 @@ public class NurseOrderActivityDemind2 extends TitleBarActivity {
                 //点击item跳转不同详情
                 if (TextUtils.equals("PERSON", item.orderType)) {
                     //单人需求订单,点击时,去订单详情
-                    ActivityNavigator.start(OrderDetailsActivity2.class,
+                    ActivityNavigator.startActivity(OrderDetailsActivity2.class,
                             item.personOrderDetail.id + "",
                             item.personOrderDetail.isOrderCatchShow,
                             item.personOrderDetail.isParentOrder);
                 } else {
                     //其他类型订单,去订单详情
-                    ActivityNavigator.start(NurseOrderDetailsActivity2.class, item.orderId + "", item.orderType);
+                    ActivityNavigator.startActivity(NurseOrderDetailsActivity2.class, item.orderId + "", item.orderType);
                 }
             }
 
             @Override
             public void onServiceClick(int position, GetNurseOrderListRes.OrganizationServiceObj obj) {
                 //团队服务卡片：进入2.2服务详情
-                ActivityNavigator.start(NurseOrderDetailsActivity2_2.class,
+                ActivityNavigator.startActivity(NurseOrderDetailsActivity2_2.class,
                         obj.mainOrderId + "",
                         obj.businessType,
                         obj.orderId,
@@ -143,24 +143,24 @@ public class NurseOrderActivityDemind2 extends TitleBarActivity {
                         // PERSON orders take the expiry seconds from homeOrderVo, which must be
                         // non-null here, while the other types use item.invalidSeconds.
                         int seconds = orderDetails.getInvalidSeconds();
-                        ActivityNavigator.start(NursePayActivity.class, "" + money, item.orderId, "" + seconds, "" + orderDetails.getIsWelfareUser(), "", orderDetails.getFreeFlag(), orderDetails.getFreeMsg());
+                        ActivityNavigator.startActivity(NursePayActivity.class, "" + money, item.orderId, "" + seconds, "" + orderDetails.getIsWelfareUser(), "", orderDetails.getFreeFlag(), orderDetails.getFreeMsg());
                     } else if (TextUtils.equals("ORGANIZATION", item.orderType)) {
                         //团队服务单的支付
                         double money = item.organizationOrderDetail.mainOrderInfo.summaryEntity.actuallyAmount;
-                        ActivityNavigator.start(NursePayActivity22.class, "" + money, item.orderId, "" + item.invalidSeconds, "6666");
+                        ActivityNavigator.startActivity(NursePayActivity22.class, "" + money, item.orderId, "" + item.invalidSeconds, "6666");
                     } else {
                         // Orders that are neither PERSON nor ORGANIZATION read their amount from
                         // demandOrderDetail, so that nested path must be present.
                         double money = item.demandOrderDetail.mainOrderInfo.summaryEntity.actuallyAmount;
-                        ActivityNavigator.start(NursePayActivity22.class, "" + money, item.orderId, "" + item.invalidSeconds);
+                        ActivityNavigator.startActivity(NursePayActivity22.class, "" + money, item.orderId, "" + item.invalidSeconds);
                     }
                 } else {
                     if (TextUtils.equals("ORGANIZATION", item.orderType)) {
                         //进入团队列表
-                        ActivityNavigator.start(TeamMainActivity2.class);
+                        ActivityNavigator.startActivity(TeamMainActivity2.class);
                     } else {
                         //不是支付状态就去寻找护理员
-                        ActivityNavigator.start(ChooseNurseServiceActivity2.class);
+                        ActivityNavigator.startActivity(ChooseNurseServiceActivity2.class);
                     }
                 }
             }
@@ -330,18 +330,18 @@ public class NurseOrderActivityDemind2 extends TitleBarActivity {
                         orderAdapter.notifyDataSetChanged();
                     }
                 } else {
-                    ToastUtil2.show(response.msg);
+                    ToastUtil2.showToast(response.msg);
                 }
             }
 
             @Override
             public void onError(String errorMsg) {
                 NurseOrderActivityDemind2.this.dismissLoadingDialog();
-                ToastUtil2.show(errorMsg);
+                ToastUtil2.showToast(errorMsg);
                 refreshLayout.setRefreshing(false);
             }
         });
-        loader.load();
+        loader.doRequest();
         showLoadingDialog();
     }
 
@@ -378,22 +378,22 @@ public class NurseOrderActivityDemind2 extends TitleBarActivity {
                         dismissLoadingDialog();
                         GetOrderDetailsRes response = (GetOrderDetailsRes) data;
                         if (response.getCode() == 0) {
-                            ToastUtil2.show("订单删除成功");
+                            ToastUtil2.showToast("订单删除成功");
                             // This event also reaches this activity's own onBack subscriber, which
                             // reloads the list for the tab currently selected.
                             EventBus.getDefault().post(new OrderChangedEvent());
                         } else {
-                            ToastUtil2.show(response.getMsg());
+                            ToastUtil2.showToast(response.getMsg());
                         }
                     }
 
                     @Override
                     public void onError(String errorMsg) {
                         dismissLoadingDialog();
-                        ToastUtil2.show(errorMsg);
+                        ToastUtil2.showToast(errorMsg);
                     }
                 });
-                deleteOrderRequest.send();
+                deleteOrderRequest.doRequest();
                 NurseOrderActivityDemind2.this.showLoadingDialog();
             }
         });

@@ -19,10 +19,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.ArrayList;
 
-import modulebase.utils.other.ActivityNavigator;
-import modulebase.utils.other.DateUtil;
-import modulebase.utils.other.LogUtil;
-import modulebase.utils.other.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import com.library.baseui.util.date.DateUtil;
+import modulebase.util.common.LogUtil;
+import modulebase.common.util.ToastUtil2;
 import modulebase.ui.activity.UserBaseActivity;
 import modulebase.ui.base.TitleBarActivity;
 
@@ -341,18 +341,18 @@ public class NurseOrderDetailsActivity2 extends TitleBarActivity {
                     // keeps it hidden and shows only the toast.
                     contentView.setVisibility(View.VISIBLE);
                 } else {
-                    ToastUtil2.show(res2.msg);
+                    ToastUtil2.showToast(res2.msg);
                 }
             }
 
             @Override
             public void onError(String error) {
                 dismissLoading();
-                ToastUtil2.show(error);
+                ToastUtil2.showToast(error);
                 refreshLayout.setRefreshing(false);
             }
         });
-        loader.execute();
+        loader.doRequest();
         // The loading dialog is shown after execute. Both callbacks dismiss it.
         showLoading();
     }
@@ -419,7 +419,7 @@ public class NurseOrderDetailsActivity2 extends TitleBarActivity {
             public void onOrderClick(int position, GetNurseOrderListRes.OrganizationServiceObj o) {
                 // Arguments are passed in this order: main order id, business type, child order
                 // id, and the parent's status.
-                ActivityNavigator.navigate(NurseOrderDetailsActivity2_2.class,
+                ActivityNavigator.startActivity(NurseOrderDetailsActivity2_2.class,
                         o.mainOrderId + "",
                         o.businessType, //机构：ORGANIZATION  个人：PERSON
                         o.orderId,
@@ -433,7 +433,7 @@ public class NurseOrderDetailsActivity2 extends TitleBarActivity {
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_reward) { //退款
-            ActivityNavigator.navigate(RefundActivity2.class, "1", mainOrderInfo.orderId + "");
+            ActivityNavigator.startActivity(RefundActivity2.class, "1", mainOrderInfo.orderId + "");
 
         } else if (id == R.id.tv_delete) { //删除
 
@@ -453,7 +453,7 @@ public class NurseOrderDetailsActivity2 extends TitleBarActivity {
 
             String status = mainOrderInfo.status;
             String orderType = mainOrderInfo.orderType;
-            LogUtil.print("orderType " + orderType);
+            LogUtil.log("orderType " + orderType);
             if (TextUtils.equals(status, "0")) {
                 //机构订单
                 if (orderMode == 1) {
@@ -464,22 +464,22 @@ public class NurseOrderDetailsActivity2 extends TitleBarActivity {
                     // The price is the raw cent value as a string. For example, an actuallyAmount
                     // of 12345 is passed as "12345.0". The organization branch passes one extra
                     // argument that the personal branch does not.
-                    ActivityNavigator.navigate(NursePayActivity22.class, price + "", orderId, invalidSeconds + "", "6666");
+                    ActivityNavigator.startActivity(NursePayActivity22.class, price + "", orderId, invalidSeconds + "", "6666");
                 } else {
                     //将支付总价，订单id传过去
                     double price = mainOrderInfo.summaryEntity.actuallyAmount;
                     String orderId = mainOrderInfo.orderId;
                     int invalidSeconds = mainOrderInfo.invalidSeconds;
-                    ActivityNavigator.navigate(NursePayActivity22.class, price + "", orderId, invalidSeconds + "");
+                    ActivityNavigator.startActivity(NursePayActivity22.class, price + "", orderId, invalidSeconds + "");
                 }
             } else {
                 // Continue-purchase chooses its target by orderType, not by orderMode or
                 // businessType.
                 if (TextUtils.equals("ORGANIZATION", orderType)) {
-                    ActivityNavigator.navigate(TeamMainActivity2.class);
+                    ActivityNavigator.startActivity(TeamMainActivity2.class);
                 } else {
                     //个人订单
-                    ActivityNavigator.navigate(ChooseNurseServiceActivity2.class);
+                    ActivityNavigator.startActivity(ChooseNurseServiceActivity2.class);
                 }
             }
 
@@ -520,22 +520,22 @@ public class NurseOrderDetailsActivity2 extends TitleBarActivity {
                         dismissLoading();
                         GetOrderDetailsRes res = (GetOrderDetailsRes) object;
                         if(res.getCode()==0){
-                            ToastUtil2.show("订单删除成功");
+                            ToastUtil2.showToast("订单删除成功");
                             // This activity is itself registered for OrderChangedEvent, so a
                             // successful delete also reloads this screen.
                             EventBus.getDefault().post(new OrderChangedEvent());
                         }else{
-                            ToastUtil2.show(res.getMsg());
+                            ToastUtil2.showToast(res.getMsg());
                         }
                     }
 
                     @Override
                     public void onError(String error) {
                         dismissLoading();
-                        ToastUtil2.show(error);
+                        ToastUtil2.showToast(error);
                     }
                 });
-                deleteOrder.execute();
+                deleteOrder.doRequest();
                 showLoading();
             }
         });

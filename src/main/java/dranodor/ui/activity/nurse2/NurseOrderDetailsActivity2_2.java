@@ -18,12 +18,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import java.util.ArrayList;
 
 import modulebase.common.util.ActivityNavigator;
-import modulebase.common.util.DateUtil;
+import com.library.baseui.util.date.DateUtil;
 import modulebase.common.util.ToastUtil2;
 import modulebase.ui.activity.UserBaseActivity;
 import modulebase.ui.base.TitleBarActivity;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.api.OrderDetailLoader;
 import dranodor.net.req.nurse2.GetOrderDetailsReq;
 import dranodor.net.res.nurse.AddressListRes;
@@ -107,7 +107,7 @@ public class NurseOrderDetailsActivity2_2 extends TitleBarActivity {
         }
         // orderMode must be set before initViews, which hands it to the adapter. The views must
         // exist before loadOrderDetail, whose callbacks write to them.
-        setContentView(AppRes2.LayoutRes.activity_nurse_order_details2_2);
+        setContentView(R.layout.activity_nurse_order_details2_2);
         initTitleBar();
         initViews();
         // Registration is paired with the unregister in onDestroy. Both event handlers below
@@ -176,28 +176,28 @@ public class NurseOrderDetailsActivity2_2 extends TitleBarActivity {
                             switch (status) {
                                 case "4":
                                 case "3":
-                                    typeIcon.setImageResource(AppRes2.DrawableRes.icon_nurse_details_finish);
+                                    typeIcon.setImageResource(R.drawable.icon_nurse_details_finish);
                                     break;
                                 case "0":
-                                    typeIcon.setImageResource(AppRes2.DrawableRes.icon_nurse_details_pay);
+                                    typeIcon.setImageResource(R.drawable.icon_nurse_details_pay);
                                     break;
                                 case "1":
                                 case "13":
-                                    typeIcon.setImageResource(AppRes2.DrawableRes.icon_nurse_details_send);
+                                    typeIcon.setImageResource(R.drawable.icon_nurse_details_send);
                                     break;
                                 case "8":
-                                    typeIcon.setImageResource(AppRes2.DrawableRes.icon_nurse_details_order);
+                                    typeIcon.setImageResource(R.drawable.icon_nurse_details_order);
                                     break;
                                 case "2":
                                 case "11":
                                 case "10":
-                                    typeIcon.setImageResource(AppRes2.DrawableRes.icon_nurse_details_service);
+                                    typeIcon.setImageResource(R.drawable.icon_nurse_details_service);
                                     break;
                                 case "5":
                                 case "6":
                                 case "12":
                                 case "14":
-                                    typeIcon.setImageResource(AppRes2.DrawableRes.icon_nurse_details_cancel);
+                                    typeIcon.setImageResource(R.drawable.icon_nurse_details_cancel);
                                     break;
                             }
 
@@ -317,7 +317,7 @@ public class NurseOrderDetailsActivity2_2 extends TitleBarActivity {
                                 actualFeeText.setText("￥" + summaryEntity.actuallyAmount / 100d);
 
                                 orderNumberText.setText(obj.orderNumber);
-                                createTimeText.setText(DateUtil.format(mainOrderInfo.createTime));
+                                createTimeText.setText(DateUtil.formatDate(mainOrderInfo.createTime));
 
                                 // Integration and coupon rows are always hidden whenever a summary
                                 // is present. Their fee texts are never filled.
@@ -376,77 +376,77 @@ public class NurseOrderDetailsActivity2_2 extends TitleBarActivity {
                     // field was filled.
                     contentLayout.setVisibility(View.VISIBLE);
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
             public void onError(String err) {
                 dismissLoadingDialog();
-                ToastUtil2.show(err);
+                ToastUtil2.showToast(err);
                 refreshLayout.setRefreshing(false);
             }
         });
         // The dialog is shown right after the request starts. Each callback dismisses it when the
         // request finishes.
-        loader.execute();
+        loader.doRequest();
         showLoadingDialog();
     }
 
     private void initViews() {
-        payStyleLayout = findViewById(AppRes2.IdRes.rl_pay_style);
-        payStyleText = findViewById(AppRes2.IdRes.tv_pay_style);
-        integrationLayout = findViewById(AppRes2.IdRes.rl_integration);
-        couponLayout = findViewById(AppRes2.IdRes.rl_coupon);
-        integrationFeeText = findViewById(AppRes2.IdRes.tv_integration_fee);
-        couponFeeText = findViewById(AppRes2.IdRes.tv_coupon_fee);
+        payStyleLayout = findViewById(R.id.rl_pay_style);
+        payStyleText = findViewById(R.id.tv_pay_style);
+        integrationLayout = findViewById(R.id.rl_integration);
+        couponLayout = findViewById(R.id.rl_coupon);
+        integrationFeeText = findViewById(R.id.tv_integration_fee);
+        couponFeeText = findViewById(R.id.tv_coupon_fee);
 
-        refreshLayout = findViewById(AppRes2.IdRes.sr);
+        refreshLayout = findViewById(R.id.sr);
         // The shared refresh listener and setupRefresh wire pull-to-refresh for this screen.
         refreshLayout.setOnRefreshListener(new UserBaseActivity.RefreshListener());
         setupRefresh(refreshLayout);
 
-        contentLayout = findViewById(AppRes2.IdRes.ns_content);
+        contentLayout = findViewById(R.id.ns_content);
 
-        judgeButton = findViewById(AppRes2.IdRes.tv_judge);
-        rewardMoneyButton = findViewById(AppRes2.IdRes.tv_reward_money);
+        judgeButton = findViewById(R.id.tv_judge);
+        rewardMoneyButton = findViewById(R.id.tv_reward_money);
 
         rewardMoneyButton.setOnClickListener(this);
         judgeButton.setOnClickListener(this);
-        findViewById(AppRes2.IdRes.iv_left).setOnClickListener(this);
+        findViewById(R.id.iv_left).setOnClickListener(this);
 
-        tipsLayout = findViewById(AppRes2.IdRes.ll_tips);
-        stationLayout = findViewById(AppRes2.IdRes.rl_station);
-        repayButton = findViewById(AppRes2.IdRes.tv_repay);
+        tipsLayout = findViewById(R.id.ll_tips);
+        stationLayout = findViewById(R.id.rl_station);
+        repayButton = findViewById(R.id.tv_repay);
         repayButton.setOnClickListener(this);
-        refundButton = findViewById(AppRes2.IdRes.tv_reward);
-        payButton = findViewById(AppRes2.IdRes.tv_pay);
+        refundButton = findViewById(R.id.tv_reward);
+        payButton = findViewById(R.id.tv_pay);
         payButton.setOnClickListener(this);
         refundButton.setOnClickListener(this);
-        statusText = findViewById(AppRes2.IdRes.tv_status);
-        typeIcon = findViewById(AppRes2.IdRes.iv_type);
-        stationText = findViewById(AppRes2.IdRes.tv_sta_name);
-        timeText = findViewById(AppRes2.IdRes.tv_time);
-        addressText = findViewById(AppRes2.IdRes.tv_address);
-        serviceCountText = findViewById(AppRes2.IdRes.tv_service_count);
-        personCountText = findViewById(AppRes2.IdRes.tv_person_count);
-        serviceFeeText = findViewById(AppRes2.IdRes.tv_service_fee);
-        toolsFeeText = findViewById(AppRes2.IdRes.tv_tools_fee);
-        transportFeeText = findViewById(AppRes2.IdRes.tv_transport_fee);
-        urgentFeeText = findViewById(AppRes2.IdRes.tv_urgent_fee);
-        addressFeeText = findViewById(AppRes2.IdRes.tv_address_fee);
-        totalFeeText = findViewById(AppRes2.IdRes.tv_total_fee);
-        reduceFeeText = findViewById(AppRes2.IdRes.tv_reduce_fee);
-        actualFeeText = findViewById(AppRes2.IdRes.tv_actual_fee);
-        orderNumberText = findViewById(AppRes2.IdRes.tv_order_number);
-        createTimeText = findViewById(AppRes2.IdRes.tv_create_time);
+        statusText = findViewById(R.id.tv_status);
+        typeIcon = findViewById(R.id.iv_type);
+        stationText = findViewById(R.id.tv_sta_name);
+        timeText = findViewById(R.id.tv_time);
+        addressText = findViewById(R.id.tv_address);
+        serviceCountText = findViewById(R.id.tv_service_count);
+        personCountText = findViewById(R.id.tv_person_count);
+        serviceFeeText = findViewById(R.id.tv_service_fee);
+        toolsFeeText = findViewById(R.id.tv_tools_fee);
+        transportFeeText = findViewById(R.id.tv_transport_fee);
+        urgentFeeText = findViewById(R.id.tv_urgent_fee);
+        addressFeeText = findViewById(R.id.tv_address_fee);
+        totalFeeText = findViewById(R.id.tv_total_fee);
+        reduceFeeText = findViewById(R.id.tv_reduce_fee);
+        actualFeeText = findViewById(R.id.tv_actual_fee);
+        orderNumberText = findViewById(R.id.tv_order_number);
+        createTimeText = findViewById(R.id.tv_create_time);
 
-        addressFeeLayout = findViewById(AppRes2.IdRes.rl_address_fee);
-        urgentFeeLayout = findViewById(AppRes2.IdRes.rl_urgent_fee);
-        transportFeeLayout = findViewById(AppRes2.IdRes.rl_transport_fee);
-        toolsFeeLayout = findViewById(AppRes2.IdRes.rl_tools_fee);
+        addressFeeLayout = findViewById(R.id.rl_address_fee);
+        urgentFeeLayout = findViewById(R.id.rl_urgent_fee);
+        transportFeeLayout = findViewById(R.id.rl_transport_fee);
+        toolsFeeLayout = findViewById(R.id.rl_tools_fee);
 
-        recyclerView = findViewById(AppRes2.IdRes.rc_data);
+        recyclerView = findViewById(R.id.rc_data);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The adapter keeps a reference to items, which loadOrderDetail later refills in place.
         adapter = new OrderDetailsAdapter(items, getResources(), this);
@@ -461,18 +461,18 @@ public class NurseOrderDetailsActivity2_2 extends TitleBarActivity {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppRes2.IdRes.tv_pay) {//支付
+        if (id == R.id.tv_pay) {//支付
             // Every action that reads order data is ignored until a detail response has been
             // stored.
             if (detailObj == null) {
                 return;
             }
             if (TextUtils.equals("ORGANIZATION", detailObj.mainOrderInfo.orderType)) {
-                ActivityNavigator.start(TeamMainActivity2.class);
+                ActivityNavigator.startActivity(TeamMainActivity2.class);
             } else {
-                ActivityNavigator.start(ChooseNurseServiceActivity2.class);
+                ActivityNavigator.startActivity(ChooseNurseServiceActivity2.class);
             }
-        } else if (id == AppRes2.IdRes.tv_repay) {//重新下单
+        } else if (id == R.id.tv_repay) {//重新下单
             if (detailObj == null) {
                 return;
             }
@@ -480,33 +480,33 @@ public class NurseOrderDetailsActivity2_2 extends TitleBarActivity {
             // Organization orders paid on account pass two extra arguments to the reward list. All
             // other orders pass only the order id and "666".
             if (orderMode == 1 && TextUtils.equals("ONACCOUNT", orderInfo.payChannel)) {
-                ActivityNavigator.start(RewardListActivity2.class, new String[]{orderInfo.orderId, "666", "", "6666"});
+                ActivityNavigator.startActivity(RewardListActivity2.class, new String[]{orderInfo.orderId, "666", "", "6666"});
             } else {
-                ActivityNavigator.start(RewardListActivity2.class, new String[]{orderInfo.orderId, "666"});
+                ActivityNavigator.startActivity(RewardListActivity2.class, new String[]{orderInfo.orderId, "666"});
             }
-        } else if (id == AppRes2.IdRes.tv_reward_money) {//打赏
+        } else if (id == R.id.tv_reward_money) {//打赏
             if (detailObj == null) {
                 return;
             }
             GetNurseOrderListRes.OrganizationServiceObj orderInfo = detailObj.orderDetail;
-            ActivityNavigator.start(RewardListActivity2.class, new String[]{orderInfo.orderId, "1", orderInfo.nurseInfo.id});
-        } else if (id == AppRes2.IdRes.tv_reward) {//退款\退单
+            ActivityNavigator.startActivity(RewardListActivity2.class, new String[]{orderInfo.orderId, "1", orderInfo.nurseInfo.id});
+        } else if (id == R.id.tv_reward) {//退款\退单
             if (detailObj == null) {
                 return;
             }
             GetNurseOrderListRes.OrganizationServiceObj orderInfo = detailObj.orderDetail;
             // Argument order: a fixed "2", main order id as text, order id, business type, order
             // number.
-            ActivityNavigator.start(RefundActivity2.class, new String[]{
+            ActivityNavigator.startActivity(RefundActivity2.class, new String[]{
                     "2",
                     orderInfo.mainOrderId + "",
                     orderInfo.orderId,
                     orderInfo.businessType,
                     orderInfo.orderNumber
             });
-        } else if (id == AppRes2.IdRes.iv_left) {
+        } else if (id == R.id.iv_left) {
             finish();
-        } else if (id == AppRes2.IdRes.tv_judge) {//去评价
+        } else if (id == R.id.tv_judge) {//去评价
             if (detailObj == null) {
                 return;
             }
@@ -522,7 +522,7 @@ public class NurseOrderDetailsActivity2_2 extends TitleBarActivity {
                     judgeList.add(obj);
                 }
             }
-            ActivityNavigator.start(JudgeActivity2.class, judgeList, orderInfo.orderId + "");
+            ActivityNavigator.startActivity(JudgeActivity2.class, judgeList, orderInfo.orderId + "");
         } else {
             super.onClick(v);
         }

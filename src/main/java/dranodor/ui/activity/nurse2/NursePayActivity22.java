@@ -13,8 +13,8 @@ import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
-import com.library.baseui.util.other.ColorTextUtils;
-import com.library.baseui.util.other.NumberUtil;
+import com.library.baseui.util.text.ColorTextUtils;
+import com.library.baseui.util.number.NumberUtil;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -22,9 +22,9 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
-import modulebase.util.other.ActivityNavigator;
-import modulebase.util.other.LogUtil;
-import modulebase.util.other.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.util.common.LogUtil;
+import modulebase.common.util.ToastUtil2;
 import modulebase.ui.activity.MainApplication;
 import modulebase.ui.activity.PayActivity2;
 
@@ -170,7 +170,7 @@ public class NursePayActivity22 extends PayActivity2 {
                     } else {
                         if (freeSelected) {
                             //服务包
-                            EventBus.a().c(new OrderRefreshEvent());
+                            EventBus.getDefault().post(new OrderRefreshEvent());
                             finish();
                         } else {
                             OrderPayAliRes.OrderDetails obj1 = res.getObj();
@@ -430,7 +430,7 @@ public class NursePayActivity22 extends PayActivity2 {
                                 Toast.makeText(NursePayActivity22.this, "支付成功", Toast.LENGTH_SHORT).show();
                                 if (TextUtils.equals("334", payScene)) {
                                     finish();
-                                    EventBus.a().c(new OrderChangedEvent());
+                                    EventBus.getDefault().post(new OrderChangedEvent());
                                 } else if (TextUtils.equals("666", payScene)) {
                                     openPhysicalOrders();
                                 } else if (TextUtils.equals("335", payScene)) {
@@ -457,7 +457,7 @@ public class NursePayActivity22 extends PayActivity2 {
     protected void onPaySuccess() {
         if (TextUtils.equals("334", payScene)) {//特殊单独处理
             finish();
-            EventBus.a().c(new OrderChangedEvent());
+            EventBus.getDefault().post(new OrderChangedEvent());
         } else if (TextUtils.equals("666", payScene)) {
             openPhysicalOrders();
         } else if (TextUtils.equals("335", payScene)) {
@@ -471,7 +471,7 @@ public class NursePayActivity22 extends PayActivity2 {
     }
 
     private void finishWithDelay() {
-        EventBus.a().c(new OrderChangedEvent());
+        EventBus.getDefault().post(new OrderChangedEvent());
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -483,12 +483,12 @@ public class NursePayActivity22 extends PayActivity2 {
 
     private void onPaySuccess2() {
         ToastUtil2.showToast("支付成功");
-        EventBus.a().c(new OrderChangedEvent());
+        EventBus.getDefault().post(new OrderChangedEvent());
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (orderBean != null) {
-                    ActivityNavigator.startActivityWithBean(PaySuccessfulActivity2.class, orderBean);
+                    ActivityNavigator.startActivity(PaySuccessfulActivity2.class, orderBean);
                 }
                 dismissLoadingDialog();
                 finish();
@@ -497,7 +497,7 @@ public class NursePayActivity22 extends PayActivity2 {
     }
 
     private void openPhysicalOrders() {
-        EventBus.a().c(new OrderChangedEvent());
+        EventBus.getDefault().post(new OrderChangedEvent());
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

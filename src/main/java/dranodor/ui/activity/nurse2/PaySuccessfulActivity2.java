@@ -6,10 +6,10 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
-import modulebase.util.other.LogUtil;
-import modulebase.util.other.ActivityNavigator;
+import modulebase.util.common.LogUtil;
+import modulebase.common.util.ActivityNavigator;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.res.nurse.AddressListRes;
 import dranodor.ui.base.BaseActivity;
 import dranodor.ui.event.OrderCreatedEvent;
@@ -22,7 +22,7 @@ public class PaySuccessfulActivity2 extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppRes2.LayoutRes.activity_pay_successful2);
+        setContentView(R.layout.activity_pay_successful2);
         orderInfo = (OrderCreatedEvent) getIntent().getSerializableExtra("bean");
         LogUtil.log("mOrderInfos", new Gson().toJson(orderInfo));
         setBarColor();
@@ -35,13 +35,13 @@ public class PaySuccessfulActivity2 extends BaseActivity {
     }
 
     private void initViews() {
-        findViewById(AppRes2.IdRes.iv_left).setOnClickListener(this);
-        findViewById(AppRes2.IdRes.tv_details).setOnClickListener(this);
-        findViewById(AppRes2.IdRes.tv_continue).setOnClickListener(this);
-        patNumTv = (TextView) findViewById(AppRes2.IdRes.pat_num_tv);
-        tvNumber = (TextView) findViewById(AppRes2.IdRes.tv_number);
-        tvTime = (TextView) findViewById(AppRes2.IdRes.tv_time);
-        tvAddress = (TextView) findViewById(AppRes2.IdRes.tv_address);
+        findViewById(R.id.iv_left).setOnClickListener(this);
+        findViewById(R.id.tv_details).setOnClickListener(this);
+        findViewById(R.id.tv_continue).setOnClickListener(this);
+        patNumTv = (TextView) findViewById(R.id.pat_num_tv);
+        tvNumber = (TextView) findViewById(R.id.tv_number);
+        tvTime = (TextView) findViewById(R.id.tv_time);
+        tvAddress = (TextView) findViewById(R.id.tv_address);
 
         if (orderInfo != null) {
             patNumTv.setText(orderInfo.payFee / 100.0 + "");
@@ -63,15 +63,15 @@ public class PaySuccessfulActivity2 extends BaseActivity {
     public void onClick(View view) {
         super.onClick(view);
         int id = view.getId();
-        if (id == AppRes2.IdRes.iv_left) {//返回
+        if (id == R.id.iv_left) {//返回
             finish();
 
-        } else if (id == AppRes2.IdRes.tv_details) {//查看订单详情
-            ActivityNavigator.startActivityWithArgs(NurseOrderDetailsActivity2.class,
+        } else if (id == R.id.tv_details) {//查看订单详情
+            ActivityNavigator.startActivity(NurseOrderDetailsActivity2.class,
                     new String[]{"" + orderInfo.orderId, orderInfo.detailsArg});
             finish();
 
-        } else if (id == AppRes2.IdRes.tv_continue) {//继续购买
+        } else if (id == R.id.tv_continue) {//继续购买
             finish();
         }
     }

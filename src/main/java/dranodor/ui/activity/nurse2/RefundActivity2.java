@@ -16,10 +16,10 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
-import dranodor.AppRes2;
-import modulebase.util.tool.ActivityNavigator;
-import modulebase.util.tool.LogUtil;
-import modulebase.util.tool.ToastUtil2;
+import dranodor.R;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.util.common.LogUtil;
+import modulebase.common.util.ToastUtil2;
 
 import modulebase.ui.view.dialog.ClearDialog;
 import modulebase.ui.view.dialog.TipDialog;
@@ -65,7 +65,7 @@ public class RefundActivity2 extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppRes2.LayoutRes.activity_reward2);
+        setContentView(R.layout.activity_reward2);
 
         // 退款类型：1主订单，2子订单，其他为人员
         type=getStringArg("arg0");
@@ -88,7 +88,7 @@ public class RefundActivity2 extends BaseActivity {
 
         //申请退款的注意事项
         NextInstructionsLoader nextOrderLoader=new NextInstructionsLoader(this);
-        nextOrderLoader.execute();
+        nextOrderLoader.doRequest();
         nextOrderLoader.setCallback(new NextInstructionsLoader.ResultCallback() {
             @Override
             public void onSuccess(Object data) {
@@ -98,13 +98,13 @@ public class RefundActivity2 extends BaseActivity {
                     TipsAdapter tipsAdapter=new TipsAdapter(list,getResources(),RefundActivity2.this);
                     tipsRecycler.setAdapter(tipsAdapter);
                 }else {
-                    ToastUtil2.show(getRebackTipsRes.msg);
+                    ToastUtil2.showToast(getRebackTipsRes.msg);
                 }
             }
 
             @Override
             public void onError(String err) {
-                ToastUtil2.show(err);
+                ToastUtil2.showToast(err);
             }
         });
 
@@ -130,14 +130,14 @@ public class RefundActivity2 extends BaseActivity {
     }
 
     private void initViews() {
-        findViewById(AppRes2.IdRes.iv_left).setOnClickListener(this);
-        findViewById(AppRes2.IdRes.tv_next).setOnClickListener(this);
-        personsLayout = findViewById(AppRes2.IdRes.rl_persons);
+        findViewById(R.id.iv_left).setOnClickListener(this);
+        findViewById(R.id.tv_next).setOnClickListener(this);
+        personsLayout = findViewById(R.id.rl_persons);
         personsLayout.setOnClickListener(this);
-        reasonEditText = (EditText) findViewById(AppRes2.IdRes.et_reason);
-        personsText = (TextView) findViewById(AppRes2.IdRes.tv_persons);
-        countText = (TextView) findViewById(AppRes2.IdRes.tv_count);
-        tipsRecycler = (RecyclerView) findViewById(AppRes2.IdRes.rc_tips);
+        reasonEditText = (EditText) findViewById(R.id.et_reason);
+        personsText = (TextView) findViewById(R.id.tv_persons);
+        countText = (TextView) findViewById(R.id.tv_count);
+        tipsRecycler = (RecyclerView) findViewById(R.id.rc_tips);
         // The tips list never scrolls by itself, so all tips are laid out in full.
         tipsRecycler.setLayoutManager(new LinearLayoutManager(this){
             @Override
@@ -190,13 +190,13 @@ public class RefundActivity2 extends BaseActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (v.getId() == AppRes2.IdRes.iv_left) {//退出
+        if (v.getId() == R.id.iv_left) {//退出
             finish();
-        } else if (v.getId() == AppRes2.IdRes.tv_next) {//下一步
+        } else if (v.getId() == R.id.tv_next) {//下一步
 
             reason=reasonEditText.getText().toString();
             if (TextUtils.isEmpty(reason)){
-                ToastUtil2.show("请填写退款原因");
+                ToastUtil2.showToast("请填写退款原因");
                 return;
             }
 
@@ -234,23 +234,23 @@ public class RefundActivity2 extends BaseActivity {
                             }
 
                         }else {
-                            ToastUtil2.show(res.msg);
+                            ToastUtil2.showToast(res.msg);
                         }
                     }
 
                     @Override
                     public void onError(String err) {
                         dismissLoading();
-                        ToastUtil2.show(err);
+                        ToastUtil2.showToast(err);
                     }
                 });
-                refundTipsLoader.execute();
+                refundTipsLoader.doRequest();
                 showLoading();
             }
-        } else if (v.getId() == AppRes2.IdRes.rl_persons) {//选择退款人员
+        } else if (v.getId() == R.id.rl_persons) {//选择退款人员
             // The chooser gets the current list, and its selection comes back through onBack on
             // the main thread.
-            ActivityNavigator.start(ChooseRefundPersonActivity2.class, persons);
+            ActivityNavigator.startActivity(ChooseRefundPersonActivity2.class, persons);
         }
     }
 
@@ -292,23 +292,23 @@ public class RefundActivity2 extends BaseActivity {
                 ApplyRefundRes res= (ApplyRefundRes) data;
                 if (res.code==0){
                     ApplyRefundRes.ApplyRefundObj obj=res.obj;
-                    ActivityNavigator.start(ApplyRewardSuccActivity2.class,obj,""+reason);
+                    ActivityNavigator.startActivity(ApplyRewardSuccActivity2.class,obj,""+reason);
                     // Lets OrderChangedEvent subscribers refresh before this screen closes.
                     EventBus.getDefault().post(new OrderChangedEvent());
                     finish();
                 }else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
             public void onError(String err) {
                 dismissLoading();
-                ToastUtil2.show(err);
+                ToastUtil2.showToast(err);
             }
         });
         showLoading();
-        refundSubmitter.execute();
+        refundSubmitter.doRequest();
     }
 
     /**

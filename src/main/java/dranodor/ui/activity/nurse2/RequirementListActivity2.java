@@ -17,9 +17,9 @@ import java.util.ArrayList;
 
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.MBaseActivity;
-import modulebase.utils.other.ActivityNavigator;
-import modulebase.utils.other.LogUtil;
-import modulebase.utils.other.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.util.common.LogUtil;
+import modulebase.common.util.ToastUtil2;
 
 import dranodor.R;
 import dranodor.net.api.DemandDeleter;
@@ -201,7 +201,7 @@ public class RequirementListActivity2 extends BaseActivity {
                     }
                 });
                 dialogShow();
-                submitter.request();
+                submitter.doRequest();
             } else {
                 ToastUtil2.showToast("请确认已阅读并同意护士上门服务协议");
             }
@@ -228,8 +228,8 @@ public class RequirementListActivity2 extends BaseActivity {
         }
         DeleteConfirmDialog dialog = new DeleteConfirmDialog(this);
         dialog.setOnPopupBackListener(this);
-        dialog.setMsg("确定要清空需求单吗？");
-        dialog.setClearAllType();
+        dialog.setMessage("确定要清空需求单吗？");
+        dialog.setEditRequestCode();
         dialog.showLocation(Gravity.CENTER);
     }
 
@@ -450,8 +450,8 @@ public class RequirementListActivity2 extends BaseActivity {
                 selectedPatient = infos;
                 DeleteConfirmDialog dialog = new DeleteConfirmDialog(RequirementListActivity2.this);
                 dialog.setOnPopupBackListener(RequirementListActivity2.this);
-                dialog.setMsg("确定删除此就诊人吗？");
-                dialog.setDeleteOneType();
+                dialog.setMessage("确定删除此就诊人吗？");
+                dialog.setCancelRequestCode();
                 dialog.showLocation(Gravity.CENTER);
             }
         });
@@ -583,7 +583,7 @@ public class RequirementListActivity2 extends BaseActivity {
                 loadingFailed(R.mipmap.icon_nurse_req_empty, "需求单空空如也", true);
             }
         });
-        getter.request();
+        getter.doRequest();
         dialogShow();
     }
 
@@ -651,7 +651,7 @@ public class RequirementListActivity2 extends BaseActivity {
 
             }
         });
-        loader.request();
+        loader.doRequest();
     }
 
     /**
@@ -722,7 +722,7 @@ public class RequirementListActivity2 extends BaseActivity {
             }
         });
         dialogShow();
-        deleter.request();
+        deleter.doRequest();
     }
 
 

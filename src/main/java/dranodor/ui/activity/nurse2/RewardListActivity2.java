@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import modulebase.util.helper.ActivityNavigator;
-import modulebase.util.helper.LogUtil;
-import modulebase.util.helper.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.util.common.LogUtil;
+import modulebase.common.util.ToastUtil2;
 
 import dranodor.R;
 import dranodor.net.api.RewardListLoader;
@@ -165,14 +165,14 @@ public class RewardListActivity2 extends BaseActivity {
                         }
                     }
                 }else {
-                    ToastUtil2.show(res.getMsg());
+                    ToastUtil2.showToast(res.getMsg());
                 }
             }
 
             @Override
             public void onError(String error) {
                 dismissLoading();
-                ToastUtil2.show(error);
+                ToastUtil2.showToast(error);
             }
         });
         loader.doRequest();

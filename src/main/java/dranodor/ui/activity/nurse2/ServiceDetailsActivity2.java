@@ -26,14 +26,14 @@ import java.util.ArrayList;
 
 import modulebase.net.code.CommentRequester;
 import modulebase.ui.dialog.HintDialog;
-import modulebase.utils.image.ImageLoader;
-import modulebase.utils.other.ActivityNavigator;
-import modulebase.utils.other.DateUtil;
-import modulebase.utils.other.LogUtil;
-import modulebase.utils.other.PrefUtil;
-import modulebase.utils.other.ToastUtil2;
+import modulebase.util.image.ImageLoader;
+import modulebase.common.util.ActivityNavigator;
+import com.library.baseui.util.date.DateUtil;
+import modulebase.util.common.LogUtil;
+import modulebase.common.utils.PrefUtil;
+import modulebase.common.util.ToastUtil2;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.nurse.ServiceEvaluationRequest;
 import dranodor.net.nurse.ServiceProtocolRequest;
 import dranodor.net.api.RequirementSubmitter;
@@ -95,7 +95,7 @@ public class ServiceDetailsActivity2 extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppRes2.LayoutRes.activity_service_details2);
+        setContentView(R.layout.activity_service_details2);
         mode = getStringArg("arg0");
         //说明 1:协议
         if (!TextUtils.equals("1", mode)) {
@@ -108,7 +108,7 @@ public class ServiceDetailsActivity2 extends BaseActivity {
             orderInfo = serviceDetails.orderListEvent;
             if (orderInfo == null) {
                 orderInfo = new OrderInfo();
-                LogUtil.print("sfjjj");
+                LogUtil.log("sfjjj");
             }
             orderInfo.distanceFlag = serviceDetails.distanceFlag;
             orderInfo.serviceName = serviceDetails.getServiceName();
@@ -124,7 +124,7 @@ public class ServiceDetailsActivity2 extends BaseActivity {
             // carries its own data in orderListEvent.
             if (serviceDetails.orderListEvent == null) {
                 //地址信息
-                String str = PrefUtil.getString("CHOOSED_ADDRESS");
+                String str = PrefUtil.get("CHOOSED_ADDRESS");
                 if (!TextUtils.isEmpty(str)) {
                     OrderInfo t = new Gson().fromJson(str, OrderInfo.class);
                     if (t != null) {
@@ -135,7 +135,7 @@ public class ServiceDetailsActivity2 extends BaseActivity {
                     }
                 }
                 //获取缓存中的订单信息
-                String json = PrefUtil.getString(PrefUtil.ORDER_INFO);
+                String json = PrefUtil.get(PrefUtil.ORDER_INFO);
 
                 if (!TextUtils.isEmpty(json)) {
                     OrderInfo newOrder = new Gson().fromJson(json, OrderInfo.class);
@@ -168,7 +168,7 @@ public class ServiceDetailsActivity2 extends BaseActivity {
             fillOrderInfo(orderInfo);
         }
         //注册
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         if (TextUtils.equals("1", mode)) {
             setBarTvText(1, "护士上门服务协议");
@@ -213,7 +213,7 @@ public class ServiceDetailsActivity2 extends BaseActivity {
             }
             nameView.setText(name);
             priceView.setText(serviceDetails.getServicePrice());
-            ImageLoader.loadImage(this, serviceDetails.getIcon(), AppRes2.DrawableRes.ic_launcher, coverImage);
+            ImageLoader.loadImage(this, serviceDetails.getIcon(), R.drawable.ic_launcher, coverImage);
             // The listener removes itself first so that it runs only once, because setLayoutParams
             // starts another layout pass that would call it again. Height is half the measured
             // width, e.g. a width of 1080 gives a height of 540.
@@ -242,9 +242,9 @@ public class ServiceDetailsActivity2 extends BaseActivity {
     }
 
     private void initViews() {
-        timeView = findViewById(AppRes2.IdRes.view_time);
-        addressView = findViewById(AppRes2.IdRes.view_address);
-        personRecycler = (RecyclerView) findViewById(AppRes2.IdRes.rc_person);
+        timeView = findViewById(R.id.view_time);
+        addressView = findViewById(R.id.view_address);
+        personRecycler = (RecyclerView) findViewById(R.id.rc_person);
         // Three columns of names. Vertical scrolling is off so the whole page scrolls as one
         // instead of the list scrolling inside it.
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL) {
@@ -259,8 +259,8 @@ public class ServiceDetailsActivity2 extends BaseActivity {
             @Override
             public void onSelect(int position) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(ServiceDetailsActivity2.this);
-                builder.b("是否删除此就诊人？");
-                builder.a("是", new DialogInterface.OnClickListener() {
+                builder.setMessage("是否删除此就诊人？");
+                builder.setPositiveButton("是", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // orderInfo.persons is pointed back at personList, so what is submitted
@@ -270,41 +270,41 @@ public class ServiceDetailsActivity2 extends BaseActivity {
                         personAdapter.notifyDataSetChanged();
                     }
                 });
-                builder.b("否", null);
-                builder.c();
+                builder.setNegativeButton("否", null);
+                builder.show();
             }
         });
         personRecycler.setAdapter(personAdapter);
 
-        judgeRecycler = (RecyclerView) findViewById(AppRes2.IdRes.rc_judge);
-        judgeLayout = findViewById(AppRes2.IdRes.ll_judge);
+        judgeRecycler = (RecyclerView) findViewById(R.id.rc_judge);
+        judgeLayout = findViewById(R.id.ll_judge);
 
-        nextButton = findViewById(AppRes2.IdRes.tv_next);
-        addButton = findViewById(AppRes2.IdRes.tv_add);
+        nextButton = findViewById(R.id.tv_next);
+        addButton = findViewById(R.id.tv_add);
 
-        coverImage = (ImageView) findViewById(AppRes2.IdRes.iv_first);
-        nameView = (TextView) findViewById(AppRes2.IdRes.tv_name);
-        addressTipsView = (TextView) findViewById(AppRes2.IdRes.tv_address_tips);
-        priceView = (TextView) findViewById(AppRes2.IdRes.tv_price);
+        coverImage = (ImageView) findViewById(R.id.iv_first);
+        nameView = (TextView) findViewById(R.id.tv_name);
+        addressTipsView = (TextView) findViewById(R.id.tv_address_tips);
+        priceView = (TextView) findViewById(R.id.tv_price);
 
-        addressText = (TextView) findViewById(AppRes2.IdRes.tv_address);
-        timeText = (TextView) findViewById(AppRes2.IdRes.tv_time);
-        personText = (TextView) findViewById(AppRes2.IdRes.tv_person);
+        addressText = (TextView) findViewById(R.id.tv_address);
+        timeText = (TextView) findViewById(R.id.tv_time);
+        personText = (TextView) findViewById(R.id.tv_person);
 
         nextButton.setOnClickListener(this);
         addButton.setOnClickListener(this);
-        findViewById(AppRes2.IdRes.tv_all_judge).setOnClickListener(this);
-        findViewById(AppRes2.IdRes.rl_consult).setOnClickListener(this);
+        findViewById(R.id.tv_all_judge).setOnClickListener(this);
+        findViewById(R.id.rl_consult).setOnClickListener(this);
 
-        addressRow = findViewById(AppRes2.IdRes.rv_address);
+        addressRow = findViewById(R.id.rv_address);
         addressRow.setOnClickListener(this);
 
-        timeRow = findViewById(AppRes2.IdRes.rv_time);
+        timeRow = findViewById(R.id.rv_time);
         timeRow.setOnClickListener(this);
 
-        findViewById(AppRes2.IdRes.rv_person).setOnClickListener(this);
-        bottomLayout = findViewById(AppRes2.IdRes.rv_bottom);
-        serviceWebView = (WebView) findViewById(AppRes2.IdRes.wb_service);
+        findViewById(R.id.rv_person).setOnClickListener(this);
+        bottomLayout = findViewById(R.id.rv_bottom);
+        serviceWebView = (WebView) findViewById(R.id.wb_service);
         serviceWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         serviceWebView.getSettings().setLoadWithOverviewMode(true);
         serviceWebView.setWebViewClient(new WebViewClient() {
@@ -361,7 +361,7 @@ public class ServiceDetailsActivity2 extends BaseActivity {
                 nextButton.setVisibility(View.GONE);
                 addressView.setVisibility(View.GONE);
                 timeView.setVisibility(View.GONE);
-                addButton.setBackgroundResource(AppRes2.ResDrawable.selector_nurse_next_bg);
+                addButton.setBackgroundResource(R.drawable.selector_nurse_next_bg);
             } else {
                 timeRow.setVisibility(View.VISIBLE);
                 addressRow.setVisibility(View.VISIBLE);
@@ -382,25 +382,25 @@ public class ServiceDetailsActivity2 extends BaseActivity {
         super.onClick(v);
         int id = v.getId();
         addButton.setOnClickListener(this);
-        findViewById(AppRes2.IdRes.tv_all_judge).setOnClickListener(this);
-        findViewById(AppRes2.IdRes.rl_consult).setOnClickListener(this);
-        findViewById(AppRes2.IdRes.rv_address).setOnClickListener(this);
-        findViewById(AppRes2.IdRes.rv_time).setOnClickListener(this);
-        findViewById(AppRes2.IdRes.rv_person).setOnClickListener(this);
-        if (id == AppRes2.IdRes.rv_address) {
-            ActivityNavigator.startActivityWithBean(ServiceAddressListActivity.class, orderInfo);
+        findViewById(R.id.tv_all_judge).setOnClickListener(this);
+        findViewById(R.id.rl_consult).setOnClickListener(this);
+        findViewById(R.id.rv_address).setOnClickListener(this);
+        findViewById(R.id.rv_time).setOnClickListener(this);
+        findViewById(R.id.rv_person).setOnClickListener(this);
+        if (id == R.id.rv_address) {
+            ActivityNavigator.startActivity(ServiceAddressListActivity.class, orderInfo);
 
-        } else if (id == AppRes2.IdRes.rv_time) {
-            ActivityNavigator.startActivityWithBean(ChooseServiceTimeActivity.class, orderInfo);
+        } else if (id == R.id.rv_time) {
+            ActivityNavigator.startActivity(ChooseServiceTimeActivity.class, orderInfo);
 
-        } else if (id == AppRes2.IdRes.rv_person) {
+        } else if (id == R.id.rv_person) {
             // Individual and team orders use different person pickers.
             if (serviceDetails.orderListEvent == null) {
-                ActivityNavigator.startActivityWithBean(ChooseServicePersonActivity2.class, orderInfo);
+                ActivityNavigator.startActivity(ChooseServicePersonActivity2.class, orderInfo);
             } else {
-                ActivityNavigator.startActivityWithBean(ChooseServicePersonActivity3.class, orderInfo);
+                ActivityNavigator.startActivity(ChooseServicePersonActivity3.class, orderInfo);
             }
-        } else if (id == AppRes2.IdRes.rl_consult) {
+        } else if (id == R.id.rl_consult) {
             // 咨询客服
             if (TextUtils.isEmpty(consultPhone)) {
                 showLoadingDialog();
@@ -411,10 +411,10 @@ public class ServiceDetailsActivity2 extends BaseActivity {
             } else {
                 showCallDialog();
             }
-        } else if (id == AppRes2.IdRes.tv_all_judge) {
+        } else if (id == R.id.tv_all_judge) {
             // 查看全部评论
             ActivityNavigator.startActivity(NurseServiceEvaluationActivity.class, "" + serviceDetails.getId());
-        } else if (id == AppRes2.IdRes.tv_add) {
+        } else if (id == R.id.tv_add) {
             // serviceCount must be a decimal integer string, or parseInt throws. A count above 1
             // first shows a confirmation dialog. Its result reaches onActivityEvent with code 102,
             // which then submits.
@@ -424,13 +424,13 @@ public class ServiceDetailsActivity2 extends BaseActivity {
                 if (count > 1) {
                     NurseTipsDialog dialog = new NurseTipsDialog(this);
                     dialog.showServiceCount(count);
-                    dialog.setListener(this);
-                    dialog.showDialog(Gravity.CENTER);
+                    dialog.setOnPopupBackListener(this);
+                    dialog.showLocation(Gravity.CENTER);
                     return;
                 }
             }
             submitOrder(1);
-        } else if (id == AppRes2.IdRes.tv_next) {
+        } else if (id == R.id.tv_next) {
             // Checked in this order, so the toast names the first missing item: address, patient,
             // then date.
             if (TextUtils.isEmpty(orderInfo.addressId)) {
@@ -445,7 +445,7 @@ public class ServiceDetailsActivity2 extends BaseActivity {
                 ToastUtil2.showToast("请选择预约时间");
                 return;
             }
-            ActivityNavigator.startActivityWithBean(EditInfosActivity2.class, orderInfo, "3");
+            ActivityNavigator.startActivity(EditInfosActivity2.class, orderInfo, "3");
         }
     }
 
@@ -454,7 +454,7 @@ public class ServiceDetailsActivity2 extends BaseActivity {
      */
     private void submitOrder(int way) {
         RequirementSubmitter submitter = new RequirementSubmitter(this);
-        AddRequirementReq req = submitter.getReq();
+        AddRequirementReq req = submitter.getRequest();
         req.loginUserId = baseApplication.getUser().id;
         req.addressId = orderInfo.addressId;
         req.diseaseDesc = orderInfo.diseaseDesc;
@@ -469,7 +469,7 @@ public class ServiceDetailsActivity2 extends BaseActivity {
         // and "c" give "a,b,c", together with the station from orderListEvent. An empty selection
         // stops before any request is sent.
         if (serviceDetails.orderListEvent != null) {
-            submitter.setTeamReq();
+            submitter.addOrganization();
             ArrayList<PersonRes.PersonDetails> list = orderInfo.persons;
             if (list == null || list.size() == 0) {
                 ToastUtil2.showToast("请选择用户");
@@ -503,7 +503,7 @@ public class ServiceDetailsActivity2 extends BaseActivity {
         }
 
 
-        submitter.setListener(new RequirementSubmitter.RequirementCallback() {
+        submitter.setCallback(new RequirementSubmitter.RequirementCallback() {
 
             @Override
             public void onSuccess(Object res) {
@@ -513,7 +513,7 @@ public class ServiceDetailsActivity2 extends BaseActivity {
                 // Only code 0 counts as success. Other codes show the server message and keep the
                 // screen open.
                 if (obj.getCode() == 0) {
-                    EventBus.a().c(new OrderCreatedEvent());
+                    EventBus.getDefault().post(new OrderCreatedEvent());
                     // Saved only for individual orders, so the next visit can reuse the chosen
                     // time while onCreate's date check still accepts it.
                     if (serviceDetails.orderListEvent == null) {
@@ -721,6 +721,6 @@ public class ServiceDetailsActivity2 extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

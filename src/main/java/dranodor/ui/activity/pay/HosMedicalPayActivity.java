@@ -3,13 +3,13 @@ package dranodor.ui.activity.pay;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.library.baseui.utils.text.ColorTextUtils;
-import com.retrofits.utils.CoordinateFormatter;
+import com.library.baseui.util.text.ColorTextUtils;
+import com.retrofits.util.JsonUtil;
 
-import modulebase.common.utils.LogUtil;
+import modulebase.util.common.LogUtil;
 import modulebase.ui.activity.PayActivity;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.pay.MedicalPayRequest;
 import dranodor.net.res.pay.MedicalDataRes;
 import dranodor.net.res.pay.MedicalPayRes;
@@ -25,7 +25,7 @@ public class HosMedicalPayActivity extends PayActivity {
         super.onCreate(savedInstanceState);
         setBarTextOnly(1, "付款");
         payBean = (PayBean) readSerializableExtra("bean");
-        leftTextView.setText(ColorTextUtils.format((Object) payBean.price));
+        leftTextView.setText(ColorTextUtils.formatPrice((Object) payBean.price));
         payPresenter = new MedicalPayRequest(this);
         payPresenter.setOrderInfo(payBean.orderId, payBean.orderType, payBean.hospitalId);
     }
@@ -42,7 +42,7 @@ public class HosMedicalPayActivity extends PayActivity {
         // request.
         if (TextUtils.isEmpty(payInfo)) {
             showLoadingDialog();
-            payPresenter.startPay();
+            payPresenter.doRequest();
         } else
             startAliPay(payInfo);
     }
@@ -63,12 +63,12 @@ public class HosMedicalPayActivity extends PayActivity {
                 // tap.
                 if (!TextUtils.isEmpty(data) && data.startsWith("alipay_sdk=")) {
                     payInfo = data;
-                    onBarClick(AppRes2.IdRes.pay_tv);
+                    onBarClick(R.id.pay_tv);
                 } else {
                     LogUtil.log(data);
                     MedicalDataRes result = null;
                     if (!TextUtils.isEmpty(data))
-                        result = (MedicalDataRes) CoordinateFormatter.parse(data, MedicalDataRes.class);
+                        result = (MedicalDataRes) JsonUtil.fromJson(data, MedicalDataRes.class);
                     // Any result other than a parsed code "0" replaces msg with the server's
                     // message.
                     if (result == null)

@@ -11,7 +11,7 @@ import modulebase.ui.adapter.ItemPagerAdapter;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.base2.BaseLoadingPage;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.res.photos.MDocPhotosRes;
 import dranodor.ui.bean.PhotoUpdateBean;
 import dranodor.ui.photo.PhotoView;
@@ -27,12 +27,12 @@ public class MDocPhotoUpdateActivity extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppRes2.LayoutRes.mdoc_activity_photo_update);
+        setContentView(R.layout.mdoc_activity_photo_update);
         applyDarkStyle();
         showBackIcon();
-        viewPager = (ViewPager) findViewById(AppRes2.IdRes.vp);
+        viewPager = (ViewPager) findViewById(R.id.vp);
         applyPendingColors();
-        viewPager.a(new ViewPager.f_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

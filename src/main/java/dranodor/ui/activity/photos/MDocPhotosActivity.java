@@ -8,11 +8,11 @@ import java.util.List;
 
 import com.list.library.view.LoadMoreListView;
 
-import modulebase.common.utils.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.view.layout.MyRefreshList;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.photo.PhotosRequest;
 import dranodor.net.res.photos.MDocPhotosRes;
 import dranodor.ui.bean.PhotoUpdateBean;
@@ -26,11 +26,11 @@ public class MDocPhotosActivity extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(AppRes2.LayoutRes.mbase_view_list_swipe, true);
+        setContentLayout(R.layout.mbase_view_list_swipe, true);
         applyDarkStyle();
         showBackIcon();
         setBarTextOnly(1, "医生相册");
-        refreshList = (MyRefreshList) findViewById(AppRes2.IdRes.lv);
+        refreshList = (MyRefreshList) findViewById(R.id.lv);
         refreshList.setBackgroundColor(Color.WHITE);
         refreshList.init();
         refreshList.setOnLoadingListener(new LoadMoreListener());
@@ -44,7 +44,7 @@ public class MDocPhotosActivity extends TitleBarActivity {
 
     @Override
     protected void loadData() {
-        presenter.loadPhotos();
+        presenter.doRequest();
     }
 
     @Override
@@ -60,7 +60,7 @@ public class MDocPhotosActivity extends TitleBarActivity {
             // photos must mirror every shown item in the same order, because handleClick hands it
             // to the viewer. A refresh replaces both the rows and photos; a later page appends to
             // both.
-            if (presenter.isRefresh()) {
+            if (presenter.isFirstPage()) {
                 adapter.setRows(datas);
                 photos = list;
             } else {
@@ -107,14 +107,14 @@ public class MDocPhotosActivity extends TitleBarActivity {
         PhotoUpdateBean bean = new PhotoUpdateBean();
         bean.position = position;
         bean.photos = list;
-        ActivityNavigator.start(MDocPhotoUpdateActivity.class, bean);
+        ActivityNavigator.startActivity(MDocPhotoUpdateActivity.class, bean);
     }
 
     class LoadMoreListener implements LoadMoreListView.OnLoadingListener {
         @Override
         public void onLoadMore(boolean refresh) {
             if (refresh)
-                presenter.loadNextPage();
+                presenter.doRequest();
             loadData();
         }
     }

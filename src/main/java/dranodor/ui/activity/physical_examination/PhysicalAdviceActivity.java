@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 import modulebase.ui.base.TitleBarActivity;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.res.physical_examination.PhysicalExaminationRes;
 import dranodor.ui.physical.AdviceAdapter;
 
@@ -30,7 +30,7 @@ public class PhysicalAdviceActivity extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppRes2.LayoutRes.activity_physical_advice);
+        setContentView(R.layout.activity_physical_advice);
 
         applyDarkStyle();
 
@@ -46,9 +46,9 @@ public class PhysicalAdviceActivity extends TitleBarActivity {
     }
 
     private void applyPendingColors() {
-        recyclerView = (RecyclerView) findViewById(AppRes2.IdRes.rc_data);
-        tipsView = (TextView) findViewById(AppRes2.IdRes.tv_tips);
-        emptyView = findViewById(AppRes2.IdRes.rv_nurse_none);
+        recyclerView = (RecyclerView) findViewById(R.id.rc_data);
+        tipsView = (TextView) findViewById(R.id.tv_tips);
+        emptyView = findViewById(R.id.rv_nurse_none);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
 

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.e.a.i;
-import androidx.e.a.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -13,14 +13,14 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
-import modulebase.common.utils.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 import modulebase.ui.base.TitleBarActivity;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.res.physical_examination.PhysicalExaminationRes;
 import dranodor.ui.adapter.physical.IndexAdapter;
 import dranodor.ui.event.BackEvent;
-import dranodor.ui.fragment.PhysicalDetailFragment;
+import dranodor.ui.physical2.PhysicalDetailsFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -29,14 +29,14 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 全部结果解读
  */
-public class PhysicalAllDetailsActivity extends TitleBarActivity implements PhysicalDetailFragment.OnDetailListener {
+public class PhysicalAllDetailsActivity extends TitleBarActivity implements PhysicalDetailsFragment.DetailsListener {
 
     private ViewPager viewPager;
     /**
      * Holds one fragment per entry of allIndexList, at the same index. handleClick depends on
      * pages.get(i) matching getAllIndexList().get(i).
      */
-    private List<PhysicalDetailFragment> pages = new ArrayList<>();
+    private List<PhysicalDetailsFragment> pages = new ArrayList<>();
     private RecyclerView recyclerView;
     private IndexAdapter indexAdapter; //数据Adapter
     /**
@@ -55,7 +55,7 @@ public class PhysicalAllDetailsActivity extends TitleBarActivity implements Phys
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppRes2.LayoutRes.activity_physical_all_details);
+        setContentView(R.layout.activity_physical_all_details);
 
         details = (PhysicalExaminationRes.PhysicalExaminationDetails) getIntent().getSerializableExtra("bean");
         if (details != null){
@@ -71,23 +71,23 @@ public class PhysicalAllDetailsActivity extends TitleBarActivity implements Phys
 
         hideHeader();
         applyPendingColors();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void applyPendingColors() {
-        findViewById(AppRes2.IdRes.iv_back).setOnClickListener(this);
-        findViewById(AppRes2.IdRes.rl_single_decode).setOnClickListener(this);
-        findViewById(AppRes2.IdRes.rl_abnormal_decode).setOnClickListener(this);
-        findViewById(AppRes2.IdRes.rl_report_decode).setOnClickListener(this);
+        findViewById(R.id.iv_back).setOnClickListener(this);
+        findViewById(R.id.rl_single_decode).setOnClickListener(this);
+        findViewById(R.id.rl_abnormal_decode).setOnClickListener(this);
+        findViewById(R.id.rl_report_decode).setOnClickListener(this);
 
-        viewPager = (ViewPager) findViewById(AppRes2.IdRes.view_pager);
-        recyclerView = (RecyclerView) findViewById(AppRes2.IdRes.rc_data);
-        allAbnormalTitle = (TextView) findViewById(AppRes2.IdRes.tv_title_all_abnormal);
-        allReportTitle = (TextView) findViewById(AppRes2.IdRes.tv_title_all_report);
-        singleAbnormalTitle = (TextView) findViewById(AppRes2.IdRes.tv_title_single_abnormal);
-        singleAbnormalSubtitle = (TextView) findViewById(AppRes2.IdRes.tv_subtitle_single_abnormal);
-        allAbnormalSubtitle = (TextView) findViewById(AppRes2.IdRes.tv_subtitle_all_abnormal);
-        allReportSubtitle = (TextView) findViewById(AppRes2.IdRes.tv_subtitle_all_report);
+        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        recyclerView = (RecyclerView) findViewById(R.id.rc_data);
+        allAbnormalTitle = (TextView) findViewById(R.id.tv_title_all_abnormal);
+        allReportTitle = (TextView) findViewById(R.id.tv_title_all_report);
+        singleAbnormalTitle = (TextView) findViewById(R.id.tv_title_single_abnormal);
+        singleAbnormalSubtitle = (TextView) findViewById(R.id.tv_subtitle_single_abnormal);
+        allAbnormalSubtitle = (TextView) findViewById(R.id.tv_subtitle_all_abnormal);
+        allReportSubtitle = (TextView) findViewById(R.id.tv_subtitle_all_report);
 
         // The index list itself never scrolls vertically.
         LinearLayoutManager layoutManager = new LinearLayoutManager(this) {
@@ -106,7 +106,7 @@ public class PhysicalAllDetailsActivity extends TitleBarActivity implements Phys
             ArrayList<PhysicalExaminationRes.AllIndexsContent> mList = allIndexs.getAllIndexList();
             if (mList != null && mList.size() > 0){
                 for (int i=0;i<mList.size();i++){
-                    PhysicalDetailFragment physicalDetailFragment = new PhysicalDetailFragment();
+                    PhysicalDetailsFragment physicalDetailFragment = new PhysicalDetailsFragment();
                     pages.add(physicalDetailFragment);
                 }
             }
@@ -117,7 +117,7 @@ public class PhysicalAllDetailsActivity extends TitleBarActivity implements Phys
             viewPager.setPageMargin(1);
             //添加切换过渡动画
             viewPager.setPageTransformer(true, new DepthPageTransformer());
-            viewPager.a(new ViewPager.f_2() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -165,7 +165,7 @@ public class PhysicalAllDetailsActivity extends TitleBarActivity implements Phys
     private void handleClick(int position){
         // Both pages and allIndexList are read at the same position, so the two lists must stay
         // the same length.
-        PhysicalDetailFragment fragment = pages.get(position);
+        PhysicalDetailsFragment fragment = pages.get(position);
         PhysicalExaminationRes.AllIndexsContent contents = allIndexs.getAllIndexList().get(position);
         // 列表数据
         ArrayList<PhysicalExaminationRes.AllIndexsContentDetails> indexsContentDetails = contents.getIndexDetail();
@@ -173,12 +173,12 @@ public class PhysicalAllDetailsActivity extends TitleBarActivity implements Phys
         indexDetails.addAll(indexsContentDetails);
         indexAdapter.notifyDataSetChanged();
         // 页面数据
-        fragment.setContent(contents);
+        fragment.setDetails(contents);
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppRes2.IdRes.iv_back){ //返回
+        if (v.getId() == R.id.iv_back){ //返回
             finish();
         }else {
             // The current page index also picks the abnormal entry, so the abnormal list needs at
@@ -186,16 +186,16 @@ public class PhysicalAllDetailsActivity extends TitleBarActivity implements Phys
             int position = viewPager.getCurrentItem();
             PhysicalExaminationRes.AbnormalIndexsDetails indexsDetails = details.getAbnormalIndexs().getAbnormalIndexList().get(position);
             details.setChoosedAbnormal(indexsDetails);
-            if (v.getId() == AppRes2.IdRes.rl_single_decode){ //单项异常解读
+            if (v.getId() == R.id.rl_single_decode){ //单项异常解读
                 // Mode "1" is the single-item reading, "2" all abnormal items, "3" the full
                 // report. Each one carries details with the chosen abnormal entry set just above.
-                ActivityNavigator.start(PhysicalInterpretationReporActivity.class,
+                ActivityNavigator.startActivity(PhysicalInterpretationReporActivity.class,
                         details, "1", firstExtra,secondExtra);
-            }else if (v.getId() == AppRes2.IdRes.rl_abnormal_decode){ //所有异常解读
-                ActivityNavigator.start(PhysicalInterpretationReporActivity.class,
+            }else if (v.getId() == R.id.rl_abnormal_decode){ //所有异常解读
+                ActivityNavigator.startActivity(PhysicalInterpretationReporActivity.class,
                         details, "2", firstExtra,secondExtra);
-            }else if (v.getId() == AppRes2.IdRes.rl_report_decode){ //完整报告解读
-                ActivityNavigator.start(PhysicalInterpretationReporActivity.class,
+            }else if (v.getId() == R.id.rl_report_decode){ //完整报告解读
+                ActivityNavigator.startActivity(PhysicalInterpretationReporActivity.class,
                         details, "3", firstExtra,secondExtra);
             }else{
                 super.onClick(v);
@@ -214,7 +214,7 @@ public class PhysicalAllDetailsActivity extends TitleBarActivity implements Phys
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     // pager 过渡动画
@@ -248,13 +248,13 @@ public class PhysicalAllDetailsActivity extends TitleBarActivity implements Phys
     /**
      * Serves the fragments in pages. The count is zero when allIndexList is null or empty.
      */
-    class DetailsPagerAdapter extends m {
+    class DetailsPagerAdapter extends FragmentPagerAdapter {
 
-        public DetailsPagerAdapter(i fm) {
+        public DetailsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
         @Override
-        public androidx.e.a.d_2 a(int i) {
+        public androidx.fragment.app.Fragment getItem(int i) {
             return pages.get(i);
         }
         @Override

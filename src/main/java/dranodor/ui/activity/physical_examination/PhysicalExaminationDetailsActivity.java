@@ -16,10 +16,10 @@ import com.igexin.sdk.PushManager;
 
 import java.util.ArrayList;
 
-import modulebase.util.common.ActivityNavigator;
-import modulebase.util.common.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.examination.PhysicalReportDetailRequest;
 import dranodor.net.examination.PhysicalReportPdfRequest;
 import dranodor.net.req.physical_examination.PhysicalExaminationReq;
@@ -59,7 +59,7 @@ public class PhysicalExaminationDetailsActivity extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppRes2.LayoutRes.activity_physical_examination_details);
+        setContentView(R.layout.activity_physical_examination_details);
         initData();
         // Extras are read by position: arg0 is the mobile, arg1 the ID number and arg2 the
         // examination serial number, so callers must pass them in that order.
@@ -144,7 +144,7 @@ public class PhysicalExaminationDetailsActivity extends TitleBarActivity {
                                             // string, together with the examination id and ID
                                             // number.
                                             PhysicalExaminationRes.PhysicalExaminationDetails examinationDetails = examinationRes.getObj();
-                                            ActivityNavigator.start(PhysicalSingleAbnormalActivity.class,examinationDetails,position +"",examinationId,idcard);
+                                            ActivityNavigator.startActivity(PhysicalSingleAbnormalActivity.class,examinationDetails,position +"",examinationId,idcard);
                                         }
                                     });
                                 }else {
@@ -176,7 +176,7 @@ public class PhysicalExaminationDetailsActivity extends TitleBarActivity {
                                         @Override
                                         public void onItemClick(int position) {
                                             PhysicalExaminationRes.PhysicalExaminationDetails examinationDetails = examinationRes.getObj();
-                                            ActivityNavigator.start(PhysicalAllDetailsActivity.class,examinationDetails,position +"",examinationId,idcard);
+                                            ActivityNavigator.startActivity(PhysicalAllDetailsActivity.class,examinationDetails,position +"",examinationId,idcard);
                                         }
                                     });
                                 }else {
@@ -216,7 +216,7 @@ public class PhysicalExaminationDetailsActivity extends TitleBarActivity {
         });
         // The loading dialog is shown right after the call starts, and it is dismissed in both
         // onSuccess and onError.
-        request.execute();
+        request.doRequest();
         showLoadingDialog();
 
     }
@@ -230,45 +230,45 @@ public class PhysicalExaminationDetailsActivity extends TitleBarActivity {
     private void initViews() {
         // This activity is the click listener for every row here, and onClick dispatches on the
         // view id.
-        findViewById(AppRes2.IdRes.tv_right).setOnClickListener(this);
-        findViewById(AppRes2.IdRes.iv_back).setOnClickListener(this);
-        findViewById(AppRes2.IdRes.rl_abnormal).setOnClickListener(this);
-        findViewById(AppRes2.IdRes.rl_advice).setOnClickListener(this);
-        findViewById(AppRes2.IdRes.rl_all).setOnClickListener(this);
-        findViewById(AppRes2.IdRes.rl1).setOnClickListener(this);
-        findViewById(AppRes2.IdRes.rl3).setOnClickListener(this);
+        findViewById(R.id.tv_right).setOnClickListener(this);
+        findViewById(R.id.iv_back).setOnClickListener(this);
+        findViewById(R.id.rl_abnormal).setOnClickListener(this);
+        findViewById(R.id.rl_advice).setOnClickListener(this);
+        findViewById(R.id.rl_all).setOnClickListener(this);
+        findViewById(R.id.rl1).setOnClickListener(this);
+        findViewById(R.id.rl3).setOnClickListener(this);
 
-        findViewById(AppRes2.IdRes.rl_summarize).setOnClickListener(this);
-        findViewById(AppRes2.IdRes.rl_advice2).setOnClickListener(this);
-        findViewById(AppRes2.IdRes.rl_abnormal_decode).setOnClickListener(this);
-        findViewById(AppRes2.IdRes.rl_report_decode).setOnClickListener(this);
+        findViewById(R.id.rl_summarize).setOnClickListener(this);
+        findViewById(R.id.rl_advice2).setOnClickListener(this);
+        findViewById(R.id.rl_abnormal_decode).setOnClickListener(this);
+        findViewById(R.id.rl_report_decode).setOnClickListener(this);
 
-        titleText = findViewById(AppRes2.IdRes.tv_title);
-        nameText = findViewById(AppRes2.IdRes.tv_name);
+        titleText = findViewById(R.id.tv_title);
+        nameText = findViewById(R.id.tv_name);
 
-        abnormalCountText = findViewById(AppRes2.IdRes.tv_number);
-        abnormalText = findViewById(AppRes2.IdRes.tv_abnormal);
-        adviceText = findViewById(AppRes2.IdRes.tv_advice);
-        allText = findViewById(AppRes2.IdRes.tv_all);
-        recommendText = findViewById(AppRes2.IdRes.tv_recommend);
+        abnormalCountText = findViewById(R.id.tv_number);
+        abnormalText = findViewById(R.id.tv_abnormal);
+        adviceText = findViewById(R.id.tv_advice);
+        allText = findViewById(R.id.tv_all);
+        recommendText = findViewById(R.id.tv_recommend);
 
-        abnormalCountSummary = findViewById(AppRes2.IdRes.tv_number1);
-        totalCountText = findViewById(AppRes2.IdRes.tv_number3);
+        abnormalCountSummary = findViewById(R.id.tv_number1);
+        totalCountText = findViewById(R.id.tv_number3);
 
-        allAbnormalTitle = findViewById(AppRes2.IdRes.tv_title_all_abnormal);
-        allReportTitle = findViewById(AppRes2.IdRes.tv_title_all_report);
-        allAbnormalSubtitle = findViewById(AppRes2.IdRes.tv_subtitle_all_abnormal);
-        allReportSubtitle = findViewById(AppRes2.IdRes.tv_subtitle_all_report);
+        allAbnormalTitle = findViewById(R.id.tv_title_all_abnormal);
+        allReportTitle = findViewById(R.id.tv_title_all_report);
+        allAbnormalSubtitle = findViewById(R.id.tv_subtitle_all_abnormal);
+        allReportSubtitle = findViewById(R.id.tv_subtitle_all_report);
 
-        abnormalView = findViewById(AppRes2.IdRes.view_abnormal);
-        adviceView = findViewById(AppRes2.IdRes.view_advice);
-        allView = findViewById(AppRes2.IdRes.view_all);
-        recommendView = findViewById(AppRes2.IdRes.view_recommend);
+        abnormalView = findViewById(R.id.view_abnormal);
+        adviceView = findViewById(R.id.view_advice);
+        allView = findViewById(R.id.view_all);
+        recommendView = findViewById(R.id.view_recommend);
 
-        arrowView = findViewById(AppRes2.IdRes.iv3);
+        arrowView = findViewById(R.id.iv3);
 
-        abnormalRecycler = findViewById(AppRes2.IdRes.rv_abnormal);
-        allRecycler = findViewById(AppRes2.IdRes.rv_all);
+        abnormalRecycler = findViewById(R.id.rv_abnormal);
+        allRecycler = findViewById(R.id.rv_all);
 
         // Vertical scrolling is turned off for both lists, so they never scroll on their own
         // inside the page.
@@ -292,9 +292,9 @@ public class PhysicalExaminationDetailsActivity extends TitleBarActivity {
     public void onClick(View v) {
         // Any id not matched below is passed to the base class.
         int id = v.getId();
-        if (id == AppRes2.IdRes.iv_back) {
+        if (id == R.id.iv_back) {
             this.finish();
-        } else if (id == AppRes2.IdRes.tv_right) {//下载pdf
+        } else if (id == R.id.tv_right) {//下载pdf
             // A new request is built on every tap. The local name hides the detail request field.
             PhysicalReportPdfRequest request = new PhysicalReportPdfRequest(this);
             PhysicalExaminationReq params = request.getRequest();
@@ -312,12 +312,12 @@ public class PhysicalExaminationDetailsActivity extends TitleBarActivity {
                     if (examinationRes.getCode() == 0) {
                         String pdfUrl = examinationRes.getObj().pdfUrl;
                         if (!TextUtils.isEmpty(pdfUrl)){
-                            ActivityNavigator.start(VarifyFileDetailsActivityPdf.class,pdfUrl,examinationId,mobile,idcard,userName);
+                            ActivityNavigator.startActivity(VarifyFileDetailsActivityPdf.class,pdfUrl,examinationId,mobile,idcard,userName);
                         }else {
-                            ToastUtil2.show("服务器繁忙，请稍后再试");
+                            ToastUtil2.showToast("服务器繁忙，请稍后再试");
                         }
                     } else {
-                        ToastUtil2.show(examinationRes.getMsg());
+                        ToastUtil2.showToast(examinationRes.getMsg());
                     }
 
 
@@ -326,13 +326,13 @@ public class PhysicalExaminationDetailsActivity extends TitleBarActivity {
                 @Override
                 public void onError(String error) {
                     dismissLoadingDialog();
-                    ToastUtil2.show(error);
+                    ToastUtil2.showToast(error);
                 }
             });
-            request.execute();
+            request.doRequest();
             showLoadingDialog();
         }
-        else if (id == AppRes2.IdRes.rl1) {
+        else if (id == R.id.rl1) {
             //异常指标详解展开/收起
             if (abnormalExpanded) {
                 abnormalExpanded = false;
@@ -341,7 +341,7 @@ public class PhysicalExaminationDetailsActivity extends TitleBarActivity {
                 abnormalExpanded = true;
                 abnormalRecycler.setVisibility(View.VISIBLE);
             }
-        } else if (id == AppRes2.IdRes.rl3) {//全部指标详解展开/收起
+        } else if (id == R.id.rl3) {//全部指标详解展开/收起
             if (allExpanded) {
                 allExpanded = false;
                 allRecycler.setVisibility(View.GONE);
@@ -353,19 +353,19 @@ public class PhysicalExaminationDetailsActivity extends TitleBarActivity {
                 allRecycler.setVisibility(View.VISIBLE);
                 rotateArrow(allRecycler, arrowView);
             }
-        } else if (id == AppRes2.IdRes.rl_summarize) {
+        } else if (id == R.id.rl_summarize) {
             // Taps do nothing until the detail response has been stored.
             if (examinationRes!=null) {
-                ActivityNavigator.start(PhysicalAdviceActivity.class, examinationRes.getObj().getAdvices().getExminationOverview());
+                ActivityNavigator.startActivity(PhysicalAdviceActivity.class, examinationRes.getObj().getAdvices().getExminationOverview());
             }
-        } else if (id == AppRes2.IdRes.rl_advice2) {
+        } else if (id == R.id.rl_advice2) {
             if (examinationRes!=null) {
-                ActivityNavigator.start(PhysicalAdviceActivity.class, examinationRes.getObj().getAdvices().getExminationAdvice());
+                ActivityNavigator.startActivity(PhysicalAdviceActivity.class, examinationRes.getObj().getAdvices().getExminationAdvice());
             }
-        }  else if (id == AppRes2.IdRes.rl_abnormal_decode) {
-            ActivityNavigator.start(PhysicalInterpretationReporActivity.class, examinationRes.getObj(),"2",examinationId,idcard);
-        }  else if (id == AppRes2.IdRes.rl_report_decode) {
-            ActivityNavigator.start(PhysicalInterpretationReporActivity.class, examinationRes.getObj(),"3",examinationId,idcard);
+        }  else if (id == R.id.rl_abnormal_decode) {
+            ActivityNavigator.startActivity(PhysicalInterpretationReporActivity.class, examinationRes.getObj(),"2",examinationId,idcard);
+        }  else if (id == R.id.rl_report_decode) {
+            ActivityNavigator.startActivity(PhysicalInterpretationReporActivity.class, examinationRes.getObj(),"3",examinationId,idcard);
         }else {
             super.onClick(v);
         }

@@ -347,9 +347,9 @@ public class PhysicalInterpretationReporActivity extends TitleBarActivity {
         if (timePicker == null) {
             timePicker = new PhysicalTimePopup(this);
             timePicker.setDates(timeList);
-            timePicker.setOnResultListener(this);
+            timePicker.setOnPopupBackListener(this);
         }
-        timePicker.showAtGravity(Gravity.BOTTOM);
+        timePicker.showLocation(Gravity.BOTTOM);
         // The selection is cleared on each show, but the previously chosen time stays in
         // selectedTime until a new one is picked.
         timePicker.resetSelection();

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
-import modulebase.util.common.ActivityNavigator;
-import modulebase.util.common.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 import modulebase.ui.base.TitleBarActivity;
 
 import com.library.baseui.util.text.ColorTextUtils;
@@ -230,7 +230,7 @@ public class PhysicalOrderDetailsActivity extends TitleBarActivity {
             @Override
             public void onTick(long millisUntilFinished) {
                 countdownText = formatCountdown(millisUntilFinished);
-                Spanned cs = ColorTextUtils.buildColorText(
+                Spanned cs = ColorTextUtils.getColorText(
                         new String[]{"#666666", "#f4888c", "#666666"},
                         new String[]{"请在", formatCountdown(millisUntilFinished), "内完成支付,超时订单自动取消"});
                 tvTop.setText(cs);

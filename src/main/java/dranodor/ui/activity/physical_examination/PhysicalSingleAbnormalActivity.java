@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.e.a.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
@@ -17,7 +17,7 @@ import dranodor.net.res.physical_examination.PhysicalExaminationRes;
 import dranodor.ui.event.BackEvent;
 import dranodor.ui.physical2.AbnormalIndexFragment;
 
-import modulebase.util.common.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 import modulebase.ui.base.TitleBarActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -85,7 +85,7 @@ public class PhysicalSingleAbnormalActivity extends TitleBarActivity implements 
         viewPager.setOffscreenPageLimit(3);
         viewPager.setPageMargin(1);
         viewPager.setPageTransformer(true, new ScalePageTransformer());
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -149,7 +149,7 @@ public class PhysicalSingleAbnormalActivity extends TitleBarActivity implements 
         }
     }
 
-    class AbnormalPagerAdapter extends m {
+    class AbnormalPagerAdapter extends FragmentPagerAdapter {
 
         public AbnormalPagerAdapter(FragmentManager fm) {
             super(fm);

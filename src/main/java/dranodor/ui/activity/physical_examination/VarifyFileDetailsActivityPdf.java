@@ -18,14 +18,15 @@ import com.lidong.pdf.listener.OnLoadCompleteListener;
 import com.lidong.pdf.listener.OnPageChangeListener;
 
 import dranodor.R;
-import modulebase.util.common.DateUtil;
-import modulebase.util.common.ToastUtil2;
+import com.library.baseui.util.date.DateUtil;
+import modulebase.common.util.ToastUtil2;
 
 import dranodor.net.examination.PhysicalSendMailRequest;
 import dranodor.net.req.physical_examination.PhysicalExaminationSendEmailReq;
 import dranodor.net.res.physical_examination.PhysicalExaminationRes;
 import dranodor.ui.view.EmailEditPopup;
 import modulebase.ui.base.TitleBarActivity;
+import modulebase.common.utils.FileUtils;
 
 public class VarifyFileDetailsActivityPdf extends TitleBarActivity implements OnDrawListener,
         OnLoadCompleteListener, OnPageChangeListener {
@@ -56,16 +57,16 @@ public class VarifyFileDetailsActivityPdf extends TitleBarActivity implements On
             setBarTextOnly(2,"");
             if (Build.VERSION.SDK_INT >= 23) {
                 //检查是否有写入外部存储权限
-                int writePermission = androidx.core.content.b_2.b(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                int writePermission = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 //如果没有写入外部存储权限去申请权限
                 if(writePermission != PackageManager.PERMISSION_GRANTED){
                     ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},222);
                     return;
                 }
-                String fileName = DateUtil.getFileName();
+                String fileName = FileUtils.getFileName();
                 pdfView.fileFromLocalStorage(this,this,this, filePath,fileName);
             }else {
-                String fileName = DateUtil.getFileName();
+                String fileName = FileUtils.getFileName();
                 pdfView.fileFromLocalStorage(this,this,this, filePath,fileName);
             }
         }
@@ -89,7 +90,7 @@ public class VarifyFileDetailsActivityPdf extends TitleBarActivity implements On
     @Override
     protected void onRightClick() {
         EmailEditPopup popup = new EmailEditPopup(this);
-        popup.setOnResultListener(this);
+        popup.setOnPopupBackListener(this);
         if (!TextUtils.isEmpty(email))
         {
             popup.setEmail(email);
@@ -98,7 +99,7 @@ public class VarifyFileDetailsActivityPdf extends TitleBarActivity implements On
         popup.setFocusable(true);
         popup.setBackgroundDrawable(new BitmapDrawable());
         popup.setOutsideTouchable(true);
-        popup.showAtGravity(Gravity.CENTER);
+        popup.showLocation(Gravity.CENTER);
     }
 
     private void applyPendingColors() {
@@ -141,7 +142,7 @@ public class VarifyFileDetailsActivityPdf extends TitleBarActivity implements On
             case 222:
                 //如果用户同意了
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    String fileName = DateUtil.getFileName();
+                    String fileName = FileUtils.getFileName();
                     pdfView.fileFromLocalStorage(this,this,this, filePath,fileName);
                 } else {
                     Toast.makeText(this, "很遗憾你把读写权限禁用了。请务必开启读写权限享受我们提供的服务吧。",

@@ -14,9 +14,9 @@ import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
 import dranodor.R;
-import modulebase.util.common.ActivityNavigator;
-import modulebase.util.common.PrefUtil;
-import modulebase.util.common.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.utils.PrefUtil;
+import modulebase.common.util.ToastUtil2;
 import modulebase.ui.base.TitleBarActivity;
 
 import dranodor.net.examination.PhysicalValidatorTypeRequest;

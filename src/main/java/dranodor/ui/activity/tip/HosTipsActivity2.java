@@ -9,13 +9,13 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.library.baseui.common.text.ColorTextUtils;
+import com.library.baseui.util.text.ColorTextUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
 import modulebase.common.util.ActivityNavigator;
-import modulebase.common.util.PrefUtil;
+import modulebase.common.utils.PrefUtil;
 import modulebase.common.util.ToastUtil2;
 import modulebase.net.check.UserAgreementList;
 import modulebase.net.res.check.CheckPrivateUrlRes;
@@ -121,7 +121,7 @@ public class HosTipsActivity2 extends WebViewActivity {
                 dismissLoadingDialog();
             }
         });
-        userAgreementList.execute();
+        userAgreementList.doRequest();
         // Shown after execute; either callback dismisses it.
         showLoadingDialog();
 
@@ -164,7 +164,7 @@ public class HosTipsActivity2 extends WebViewActivity {
         // skip the countdown.
         if (paramInt == R.id.tv_clear) {
             if (!checkBox.isChecked()) {
-                ToastUtil2.show("请确认已阅读完并且同意协议");
+                ToastUtil2.showToast("请确认已阅读完并且同意协议");
                 return;
             }
             PrefUtil.put(PrefUtil.KEY_TIPS_AGREED, "data");
@@ -185,7 +185,7 @@ public class HosTipsActivity2 extends WebViewActivity {
             // super.onResult still runs after that.
             case 10411:
                 PrefUtil.put(PrefUtil.KEY_LOGIN_INFO, "");
-                EventBus.a().c(new LogoutEvent());
+                EventBus.getDefault().post(new LogoutEvent());
                 this.finish();
 
                 break;
@@ -225,7 +225,7 @@ public class HosTipsActivity2 extends WebViewActivity {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         countdownText = formatCountDown(millisUntilFinished);
-                        Spanned spanStr = ColorTextUtils.buildColorText(new String[]{
+                        Spanned spanStr = ColorTextUtils.getColorText(new String[]{
                                 "#666666","#f4888c","#666666"
                         },new String[]{"请仔细阅读",formatCountDown(millisUntilFinished)," "});
                         tipsView.setText(spanStr);

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import modulebase.util.common.DateUtil;
+import com.library.baseui.util.date.DateUtil;
 import dranodor.R;
 import dranodor.net.res.advice.AdviceListRes;
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.res.nurse.PatMessageRes;
 import dranodor.ui.activity.helper.MDocMsgBoxActivity;
 import dranodor.ui.activity.nurse.PatMessageDetailsActivity;
@@ -63,9 +63,9 @@ public class NurseMessageView extends BaseLoadingPage implements View.OnClickLis
 
     @Override
     protected void initContent() {
-        setContentLayout(AppRes2.LayoutRes.pager_nurse_orders);
-        recyclerView = (RecyclerView) findViewById(AppRes2.IdRes.rc_data);
-        emptyView = findViewById(AppRes2.IdRes.rv_nurse_none);
+        setContentLayout(R.layout.pager_nurse_orders);
+        recyclerView = (RecyclerView) findViewById(R.id.rc_data);
+        emptyView = findViewById(R.id.rv_nurse_none);
         initList(recyclerView);
         // The threshold is details.size() - 2. With 20 items, the check fires once the last fully
         // visible position is 18 or 19.

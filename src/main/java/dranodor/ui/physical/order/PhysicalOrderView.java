@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import dranodor.AppRes2;
-import modulebase.utils.helper.ActivityNavigator;
+import dranodor.R;
+import modulebase.common.util.ActivityNavigator;
 import modulebase.ui.base2.BaseLoadingPage;
 import dranodor.net.req.physical_examination.PhysicalExaminationSaveOrderReq;
 import dranodor.ui.activity.nurse.NursePayActivity;
@@ -61,9 +61,9 @@ public class PhysicalOrderView extends BaseLoadingPage implements View.OnClickLi
 
     @Override
     protected void initContent() {
-        setContentLayout(AppRes2.LayoutRes.pager_nurse_orders);
-        recyclerView = (RecyclerView) findViewById(AppRes2.IdRes.rc_data);
-        emptyView = findViewById(AppRes2.IdRes.rv_nurse_none);
+        setContentLayout(R.layout.pager_nurse_orders);
+        recyclerView = (RecyclerView) findViewById(R.id.rc_data);
+        emptyView = findViewById(R.id.rv_nurse_none);
         initList(recyclerView);
     }
 

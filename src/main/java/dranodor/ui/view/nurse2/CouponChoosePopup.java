@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import modulebase.ui.window.popup.ItemSelectDialog;
-import dranodor.AppRes2;
+import modulebase.ui.popup.base.ItemSelectDialog;
+import dranodor.R;
 import dranodor.net.res.nurse2.GetRequirementCouponListRes;
 import dranodor.ui.adapter3.CouponAdapter;
 import dranodor.ui.event.CouponSelectEvent;
@@ -36,12 +36,12 @@ public class CouponChoosePopup extends ItemSelectDialog implements View.OnClickL
     }
 
     @Override
-    protected void initView() {
-        setContentLayout(AppRes2.LayoutRes.popup_choose_coupon);
+    protected void initViews() {
+        setContentLayout(R.layout.popup_choose_coupon);
 
-        findView(AppRes2.IdRes.iv_cancel).setOnClickListener(this);
-        findView(AppRes2.IdRes.tv_confirm).setOnClickListener(this);
-        recyclerView = (RecyclerView) findView(AppRes2.IdRes.rc_data);
+        findView(R.id.iv_cancel).setOnClickListener(this);
+        findView(R.id.tv_confirm).setOnClickListener(this);
+        recyclerView = (RecyclerView) findView(R.id.rc_data);
     }
 
 
@@ -75,16 +75,16 @@ public class CouponChoosePopup extends ItemSelectDialog implements View.OnClickL
     public void onClick(View v) {
         int id = v.getId();
 
-        if (id == AppRes2.IdRes.iv_cancel) {
+        if (id == R.id.iv_cancel) {
             dismiss();
-        }else if (id == AppRes2.IdRes.tv_confirm) {
+        }else if (id == R.id.tv_confirm) {
             CouponSelectEvent couponSelectEvent = new CouponSelectEvent();
             // Requires setCoupons to have run first. The index goes out both as the code string
             // and as select, under request code 1241.
             int select = adapter.getSelectedPosition();
             couponSelectEvent.setCode(select+"");
             couponSelectEvent.select = select;
-            popupListener.onPopupBack(1241, 0, couponSelectEvent);
+            popupBackListener.onResult(1241, 0, couponSelectEvent);
             dismiss();
         }
     }

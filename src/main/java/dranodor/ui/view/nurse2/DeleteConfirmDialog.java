@@ -5,16 +5,15 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import modulebase.ui.window.popup.ItemSelectDialog;
-import dranodor.AppRes2;
+import modulebase.ui.popup.base.ItemSelectDialog;
+import dranodor.R;
 import dranodor.ui.event.CouponSelectEvent;
 
 public class DeleteConfirmDialog extends ItemSelectDialog implements View.OnClickListener{
     /**
-     * Static, so a code set by one dialog stays for every later instance until another setter
-     * changes it.
+     * Per dialog, so each new dialog starts at the default delete code.
      */
-    public static int requestCode = 1041;//默认删除；
+    public int requestCode = 1041;//默认删除；
     private TextView desText;
     private String message = "";
     private Context context;
@@ -25,12 +24,12 @@ public class DeleteConfirmDialog extends ItemSelectDialog implements View.OnClic
     }
 
     @Override
-    protected void initView() {
-        setContentLayout(AppRes2.LayoutRes.popup_delete_diaglog);
+    protected void initViews() {
+        setContentLayout(R.layout.popup_delete_diaglog);
 
-        findView(AppRes2.IdRes.bt_cancel).setOnClickListener(this);
-        findView(AppRes2.IdRes.bt_confirm).setOnClickListener(this);
-        desText = (TextView) findView(AppRes2.IdRes.tv_des);
+        findView(R.id.bt_cancel).setOnClickListener(this);
+        findView(R.id.bt_confirm).setOnClickListener(this);
+        desText = (TextView) findView(R.id.tv_des);
     }
     public void setMessage(String msg)
     {
@@ -41,13 +40,13 @@ public class DeleteConfirmDialog extends ItemSelectDialog implements View.OnClic
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppRes2.IdRes.bt_cancel) {
+        if (id == R.id.bt_cancel) {
             dismiss();
-        } else if (id == AppRes2.IdRes.bt_confirm) {
+        } else if (id == R.id.bt_confirm) {
             CouponSelectEvent couponSelectEvent = new CouponSelectEvent();
             couponSelectEvent.setCode("0");
             // Sends the current static code so the receiver can tell which action was confirmed.
-            popupListener.onPopupBack(requestCode, 0, couponSelectEvent);
+            popupBackListener.onResult(requestCode, 0, couponSelectEvent);
             dismiss();
         }
     }

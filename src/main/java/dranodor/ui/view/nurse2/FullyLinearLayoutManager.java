@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
 
-import androidx.core.g.r;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -80,7 +80,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
         fillDefaultSize(widthSize, heightSize, vertical);
 
         recycler.clear();  //first all ViewHolder to RecycledViewPool, for reusing
-        int state_layoutItemCount = state.e();
+        int state_layoutItemCount = state.getItemCount();
         int adapter_layoutItemCount = getItemCount();
 
         int childWidth = 0;// the measured total size
@@ -155,7 +155,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
 
         if (recyclerView != null && layerType == 1) {
             boolean requireSetLayerType = scrollVertical || scrollHorizontal;
-            r.a(recyclerView, requireSetLayerType ? 2 : 0);
+            ViewCompat.setOverScrollMode(recyclerView, requireSetLayerType ? 2 : 0);
         }
     }
 

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import modulebase.ui.window.popup.ItemSelectDialog;
-import dranodor.AppRes2;
+import modulebase.ui.popup.base.ItemSelectDialog;
+import dranodor.R;
 import dranodor.ui.event.CouponSelectEvent;
 
 public class NurseTipsDialog extends ItemSelectDialog implements View.OnClickListener{
@@ -24,23 +24,23 @@ public class NurseTipsDialog extends ItemSelectDialog implements View.OnClickLis
     }
 
     @Override
-    protected void initView() {
-        setContentLayout(AppRes2.LayoutRes.popup_tips_nurse_diaglog);
-        findView(AppRes2.IdRes.bt_cancel).setOnClickListener(this);
-        findView(AppRes2.IdRes.bt_confirm).setOnClickListener(this);
-        desText = (TextView) findView(AppRes2.IdRes.tv_des);
+    protected void initViews() {
+        setContentLayout(R.layout.popup_tips_nurse_diaglog);
+        findView(R.id.bt_cancel).setOnClickListener(this);
+        findView(R.id.bt_confirm).setOnClickListener(this);
+        desText = (TextView) findView(R.id.tv_des);
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppRes2.IdRes.bt_cancel) {
+        if (id == R.id.bt_cancel) {
             dismiss();
-        } else if (id == AppRes2.IdRes.bt_confirm) {
+        } else if (id == R.id.bt_confirm) {
             CouponSelectEvent couponSelectEvent = new CouponSelectEvent();
             couponSelectEvent.setCode("0");
             // Sends whatever static code is current when confirm is pressed.
-            popupListener.onPopupBack(requestCode, 0, couponSelectEvent);
+            popupBackListener.onResult(requestCode, 0, couponSelectEvent);
             dismiss();
         }
     }

@@ -8,8 +8,8 @@ import com.aigestudio.wheelpicker.WheelPicker;
 
 import java.util.ArrayList;
 
-import modulebase.ui.window.popup.ItemSelectDialog;
-import dranodor.AppRes2;
+import modulebase.ui.popup.base.ItemSelectDialog;
+import dranodor.R;
 import dranodor.net.res.nurse2.GetAllPatientListRes;
 import dranodor.net.res.nurse2.GetInstitutionRes;
 import dranodor.ui.event.CouponSelectEvent;
@@ -31,21 +31,21 @@ public class StationPickerDialog extends ItemSelectDialog implements View.OnClic
     }
 
     @Override
-    protected void initView() {
-        setContentLayout(AppRes2.LayoutRes.popup_choose_institution);
+    protected void initViews() {
+        setContentLayout(R.layout.popup_choose_institution);
 
-        findView(AppRes2.IdRes.bt_cancel).setOnClickListener(this);
-        findView(AppRes2.IdRes.bt_confirm).setOnClickListener(this);
-        wheelPicker = (WheelPicker) findView(AppRes2.IdRes.wl_sex);
+        findView(R.id.bt_cancel).setOnClickListener(this);
+        findView(R.id.bt_confirm).setOnClickListener(this);
+        wheelPicker = (WheelPicker) findView(R.id.wl_sex);
     }
     private void styleWheelPicker(WheelPicker wheelPicker)
     {
 
         wheelPicker.setVisibleItemCount(5);
         wheelPicker.setCyclic(false);
-        wheelPicker.setSelectedItemTextColor(context.getResources().getColor(AppRes2.Color2.black33));
-        wheelPicker.setItemTextSize((int)context.getResources().getDimension(AppRes2.Dimen.text_size_14));
-        wheelPicker.setItemTextColor(context.getResources().getColor(AppRes2.Color2.black33));
+        wheelPicker.setSelectedItemTextColor(context.getResources().getColor(R.color.black33));
+        wheelPicker.setItemTextSize((int)context.getResources().getDimension(R.dimen.text_size_14));
+        wheelPicker.setItemTextColor(context.getResources().getColor(R.color.black33));
         wheelPicker.setAtmospheric(true);
         wheelPicker.setCurved(true);
     }
@@ -54,14 +54,14 @@ public class StationPickerDialog extends ItemSelectDialog implements View.OnClic
     public void onClick(View v) {
         // Dismisses on every click before reading the position.
         dismiss();
-        if (v.getId() == AppRes2.IdRes.bt_confirm) {
+        if (v.getId() == R.id.bt_confirm) {
             // Index into the list last passed to setInstitutions or setPatientStations.
             int selectedItemPosition = wheelPicker.getCurrentItemPosition();
             CouponSelectEvent couponSelectEvent = new CouponSelectEvent();
             couponSelectEvent.setTag(selectedItemPosition+"");
             couponSelectEvent.select = selectedItemPosition;
             // Same request code 1241 as CouponChoosePopup; this dialog fills tag, not code.
-            popupListener.onPopupBack(1241, 0, couponSelectEvent);
+            popupBackListener.onResult(1241, 0, couponSelectEvent);
         }
 
     }

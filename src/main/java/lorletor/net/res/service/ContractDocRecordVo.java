@@ -3,7 +3,7 @@ package lorletor.net.res.service;
 import android.text.TextUtils;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.library.baseui.utils.date.DateUtil;
+import com.library.baseui.util.date.DateUtil;
 
 import java.util.Date;
 import java.util.List;

@@ -1,7 +1,7 @@
 package lorletor.net.res.service;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.library.baseui.utils.date.DateUtil;
+import com.library.baseui.util.date.DateUtil;
 
 import java.io.Serializable;
 import java.util.Date;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import java.util.List;
 
-import modulebase.util.common.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.view.layout.MyRefreshList;
 
@@ -68,7 +68,7 @@ public class MServiceContractListActivity  extends TitleBarActivity {
                     hideLoading();
                 }
                 // A refresh replaces the rows; any other load appends a page.
-                if (contractApi.isRefresh()) {
+                if (contractApi.isFirstPage()) {
                     contractAdapter.setItems(lst);
                 } else {
                     contractAdapter.addItems(lst);
@@ -129,7 +129,7 @@ public class MServiceContractListActivity  extends TitleBarActivity {
         @Override
         public void onLoadMore(boolean autoLoad) {
             if(autoLoad)
-                contractApi.loadNext();
+                contractApi.resetPage();
             onLoadingRetry();
         }
 
@@ -138,6 +138,6 @@ public class MServiceContractListActivity  extends TitleBarActivity {
     @Override
     protected void onRightClick() {
         super.onRightClick();
-        ActivityNavigator.start(MServiceOrganizationListActivity.class);
+        ActivityNavigator.startActivity(MServiceOrganizationListActivity.class);
     }
 }

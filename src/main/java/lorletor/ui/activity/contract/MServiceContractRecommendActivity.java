@@ -8,13 +8,13 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import modulebase.util.image.ImageLoader;
-import modulebase.util.common.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 import modulebase.util.common.GenderUtil;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.dialog.BaseDialog;
 
-import com.library.baseui.util.common.NumberUtil;
-import com.library.baseui.util.date.DateUtils;
+import com.library.baseui.util.number.NumberUtil;
+import com.library.baseui.util.date.DateUtil;
 
 import lorletor.R;
 import lorletor.net.contract.ContractCancelCall;
@@ -134,7 +134,7 @@ public class MServiceContractRecommendActivity extends TitleBarActivity {
             return;
         serviceAdapter.setHosName(contractRecord.hosName);
         serviceAdapter.setItems(contractRecord.serveList);
-        ImageLoader.display(this,
+        ImageLoader.loadImage(this,
                 contractRecord.docAvatar,
                 GenderUtil.getDefaultAvatar(contractRecord.docAvatar),
                 avatarIv);
@@ -180,11 +180,11 @@ public class MServiceContractRecommendActivity extends TitleBarActivity {
         super.onBarClick(v);
         // The first two branches read contractRecord and assume it has already loaded.
         if (v == R.id.sign_details_tv) {
-            ActivityNavigator.start(MServiceContractDetailsActivity.class, new String[]{
+            ActivityNavigator.startActivity(MServiceContractDetailsActivity.class, new String[]{
                     getDateRange(), getPriceText()
             });
         } else if (v == R.id.mine_precontract_tv) {
-            ActivityNavigator.start(MServicePrecontractListActivity.class, new String[]{
+            ActivityNavigator.startActivity(MServicePrecontractListActivity.class, new String[]{
                     contractRecord.id
             });
         }else if(v == R.id.cancel_sign_tv){
@@ -213,7 +213,7 @@ public class MServiceContractRecommendActivity extends TitleBarActivity {
                     if (cancelPresenter == null)
                         cancelPresenter = new ContractCancelCall(MServiceContractRecommendActivity.this);
                     cancelPresenter.cancelContract(docId,args[0]);
-                    cancelPresenter.send();
+                    cancelPresenter.doRequest();
                 }
             });
         }
@@ -224,10 +224,10 @@ public class MServiceContractRecommendActivity extends TitleBarActivity {
         // Without a start date only the creation time is shown; otherwise the text is "start 至
         // end".
         if (contractRecord.startDate == null) {
-            return DateUtils.format(contractRecord.createTime,DateUtils.DEFAULT_FORMAT);
+            return DateUtil.formatDate(contractRecord.createTime,DateUtil.DEFAULT_FORMAT);
         }
-        return DateUtils.format(contractRecord.startDate,DateUtils.DEFAULT_FORMAT) + " 至 "
-                + DateUtils.format(contractRecord.endDate,DateUtils.DEFAULT_FORMAT);
+        return DateUtil.formatDate(contractRecord.startDate,DateUtil.DEFAULT_FORMAT) + " 至 "
+                + DateUtil.formatDate(contractRecord.endDate,DateUtil.DEFAULT_FORMAT);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import modulebase.util.common.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.view.layout.MyRefreshList;
 import modulebase.ui.view.txt.EepansionTextView;
@@ -87,8 +87,8 @@ public class MServiceOrganizationDetailsActivity extends TitleBarActivity {
     @Override
     protected void onLoadingRetry() {
         super.onLoadingRetry();
-        detailApi.execute();
-        docListApi.execute();
+        detailApi.doRequest();
+        docListApi.doRequest();
     }
 
     @Override

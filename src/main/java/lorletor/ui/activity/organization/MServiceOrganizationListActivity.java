@@ -40,7 +40,7 @@ public class MServiceOrganizationListActivity extends TitleBarActivity {
     @Override
     protected void onLoadingRetry() {
         super.onLoadingRetry();
-        listApi.execute();
+        listApi.doRequest();
     }
 
     @Override

@@ -3,11 +3,11 @@ package lorletor.ui.activity.pay;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import modulebase.util.common.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 import modulebase.net.deduction.DeductionRequester;
 import modulebase.ui.activity.PayDiscountsActivity;
 
-import com.library.baseui.util.common.NumberUtil;
+import com.library.baseui.util.number.NumberUtil;
 
 import lorletor.net.pay.SignPayCall;
 

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import modulebase.util.common.ToastUtil2;
+import modulebase.common.util.ToastUtil2;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.view.edit.MaxEditextLayout;
 
@@ -88,13 +88,13 @@ public class MServicePrecontractEvaluationActivity extends TitleBarActivity
         super.onRightClick();
         // Refuses to publish until at least one star is set.
         if(ratingBar.getRating() < 1){
-            ToastUtil2.show("\u8bf7\u5148\u8bc4\u4ef7");
+            ToastUtil2.showToast("\u8bf7\u5148\u8bc4\u4ef7");
             return;
         }
         String content = editLayout.getText().toString().trim();
         // score + 1 maps back to 1 to 5, for example 4 stars gives score 3, which is sent as 4.
         evaluateApi.setComment(precontractId,score + 1,content);
-        evaluateApi.execute();
+        evaluateApi.doRequest();
     }
 
     @Override
@@ -103,10 +103,10 @@ public class MServicePrecontractEvaluationActivity extends TitleBarActivity
         switch (what) {
             // Every code other than 300 counts as a failed evaluation.
             default:
-                ToastUtil2.show("\u8bc4\u4ef7\u5931\u8d25");
+                ToastUtil2.showToast("\u8bc4\u4ef7\u5931\u8d25");
                 break;
             case 300:
-                ToastUtil2.show("\u8bc4\u4ef7\u6210\u529f");
+                ToastUtil2.showToast("\u8bc4\u4ef7\u6210\u529f");
                 finish();
                 break;
         }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import java.util.List;
 
-import modulebase.util.common.ToastUtil2;
+import modulebase.common.util.ToastUtil2;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.dialog.BaseDialog;
 import modulebase.ui.view.layout.MyRefreshList;
@@ -59,7 +59,7 @@ public class MServicePrecontractListActivity extends TitleBarActivity implements
     @Override
     protected void onLoadingRetry() {
         super.onLoadingRetry();
-        listApi.execute();
+        listApi.doRequest();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class MServicePrecontractListActivity extends TitleBarActivity implements
                     hideLoading();
                 }
                 // A refresh replaces the items, while a later page is appended.
-                if (listApi.isRefresh())
+                if (listApi.isFirstPage())
                     adapter.setItems(list);
                 else
                     adapter.addItems(list);
@@ -124,7 +124,7 @@ public class MServicePrecontractListActivity extends TitleBarActivity implements
                                 @Override
                                 public void onServerEvent(int requestId, final Object baseResultEntity, String errorMessage, String message) {
                                     if (requestId != 300)
-                                        ToastUtil2.show(errorMessage);
+                                        ToastUtil2.showToast(errorMessage);
                                     else {
                                         onLoadingRetry();
                                     }
@@ -141,7 +141,7 @@ public class MServicePrecontractListActivity extends TitleBarActivity implements
                         // params[0] is the cancel reason chosen in the dialog
                         cancelApi.cancelServeAppoint(((ContractServeAppointVo) adapter.getItems().get(position)).id,
                                 params[0]);
-                        cancelApi.execute();
+                        cancelApi.doRequest();
                         showLoadingDialog();
                     }
                 });

@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.text.Spanned;
 import android.widget.TextView;
 
-import modulebase.util.common.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 import modulebase.ui.base.TitleBarActivity;
 
-import com.library.baseui.util.common.ColorTextUtils;
+import com.library.baseui.util.text.ColorTextUtils;
 
 import lorletor.R;
 import lorletor.net.res.service.ContractServeFlowVo;
@@ -66,7 +66,7 @@ public class MServicePrecontractServiceDetailActivity extends TitleBarActivity {
 
     @Override
     protected void onLoadingRetry() {
-        detailApi.execute();
+        detailApi.doRequest();
     }
 
     @Override
@@ -95,10 +95,10 @@ public class MServicePrecontractServiceDetailActivity extends TitleBarActivity {
         hosNameTv.setText(flowVo.hosName);
         serveNameTv.setText(flowVo.serveName);
         // The three arrays are parallel: label, value and colour are matched by index.
-        Spanned count = ColorTextUtils.buildColoredText(new String[]{"\u670d\u52a1\u6b21\u6570<br>"},
+        Spanned count = ColorTextUtils.getColorText(new String[]{"\u670d\u52a1\u6b21\u6570<br>"},
                 new String[]{flowVo.getTotalCount()}, new String[]{"#697275"});
         countTv.setText(count);
-        Spanned enableCount = ColorTextUtils.buildColoredText(new String[]{"\u5df2\u7528\u6b21\u6570<br>"},
+        Spanned enableCount = ColorTextUtils.getColorText(new String[]{"\u5df2\u7528\u6b21\u6570<br>"},
                 new String[]{flowVo.serveUseNumber + "\u6b21"}, new String[]{"#697275"});
         limitTv.setText(enableCount);
         timeTv.setText(flowVo.getTime());

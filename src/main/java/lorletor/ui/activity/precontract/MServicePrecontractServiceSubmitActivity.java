@@ -72,7 +72,7 @@ public class MServicePrecontractServiceSubmitActivity extends TitleBarActivity {
         // serveFlow is only assigned inside applyPendingColors, so that call must stay above this
         // line.
         hospitalRequest.setHosId(serveFlow.hosId);
-        hospitalRequest.request();
+        hospitalRequest.doRequest();
         // onBack receives ExpressAddressParams events on the main thread until onDestroy
         // unregisters this screen.
         EventBus.getDefault().register(this);
@@ -160,7 +160,7 @@ public class MServicePrecontractServiceSubmitActivity extends TitleBarActivity {
         submitRequest.setAppointParams(serveFlow.id, serveFlow.serveWay, selectedDate, selectedPeriod,
                 maxString, areaCode, address, name, phone);
 
-        submitRequest.request();
+        submitRequest.doRequest();
         // handleServerMessage dismisses this dialog for every reply code.
         showLoadingDialog();
     }

@@ -67,7 +67,7 @@ public class MServiceSelectServiceListActivity extends TitleBarActivity {
     @Override
     protected void onLoadingRetry() {
         super.onLoadingRetry();
-        docRequest.request();
+        docRequest.doRequest();
     }
 
     @Override
@@ -106,7 +106,7 @@ public class MServiceSelectServiceListActivity extends TitleBarActivity {
         } else if (position == R.id.service_agreement_tv) {
             // The agreement query uses the adapter's hosId. Its reply arrives as 3003.
             hosRequest.setNewsHosId(serviceAdapter.getHosId());
-            hosRequest.request();
+            hosRequest.doRequest();
             showLoadingDialog();
         }
     }
@@ -120,7 +120,7 @@ public class MServiceSelectServiceListActivity extends TitleBarActivity {
 
         applyRequest.setApplyParams(serviceAdapter.getDocId(),
                 serviceAdapter.getHosId(), serviceAdapter.getServeIds(), serviceAdapter.getTotalPrice());
-        applyRequest.request();
+        applyRequest.doRequest();
         showLoadingDialog();
     }
 
@@ -135,7 +135,7 @@ public class MServiceSelectServiceListActivity extends TitleBarActivity {
                 return;
             }
             //页面内容跳转
-            ActivityNavigator.startActivityWithBean(MServiceServicePresentationActivity.class, doc);
+            ActivityNavigator.startActivity(MServiceServicePresentationActivity.class, doc);
         }
     }
 
@@ -155,7 +155,7 @@ public class MServiceSelectServiceListActivity extends TitleBarActivity {
                 groupServices(list);
                 //执行查询协议
                 hosRequest.setHosId(list.get(0).hosId);
-                hosRequest.request();
+                hosRequest.doRequest();
                 hideLoading();
                 break;
 
@@ -178,7 +178,7 @@ public class MServiceSelectServiceListActivity extends TitleBarActivity {
                 params.title = news.title;
                 params.content = news.content;
                 params.type = 2;
-                ActivityNavigator.startActivityWithBean(MBaseWebFlyActivity.class, params);
+                ActivityNavigator.startActivity(MBaseWebFlyActivity.class, params);
                 break;
 
             default:

@@ -73,7 +73,7 @@ public class MServiceServicePresentationActivity extends TitleBarActivity {
     @Override
     protected void onLoadingRetry() {
         super.onLoadingRetry();
-        docRequest.request();
+        docRequest.doRequest();
     }
 
     @Override

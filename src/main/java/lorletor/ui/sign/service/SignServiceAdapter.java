@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.library.baseui.util.common.ColorTextUtils;
+import com.library.baseui.util.text.ColorTextUtils;
 import com.list.library.adapter.TreeRecyclerAdapter;
 import com.list.library.node.ExpandableItem;
 import com.list.library.decoration.StickyHeaderDecoration;
@@ -171,7 +171,7 @@ public class SignServiceAdapter extends TreeRecyclerAdapter<SignServiceItem,Sign
             holder.selectTv.setVisibility(View.GONE);
             return;
         }
-        Spanned spanned = ColorTextUtils.colorize(new String[]{"#838788","#E94746"},
+        Spanned spanned = ColorTextUtils.getColorText(new String[]{"#838788","#E94746"},
                 new String[]{"已选"+count+"项，增加", "￥"+PriceFormatter.format(selectedTotal)+"/年"});
         holder.selectTv.setText(spanned);
         holder.selectTv.setVisibility(count!=0?View.VISIBLE:View.GONE);

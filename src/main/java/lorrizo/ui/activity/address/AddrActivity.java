@@ -73,7 +73,7 @@ public class AddrActivity extends AddrBaseActivity {
     private void handleItemAction(int action, int pos) {
         switch (action) {
             case 1:
-                ActivityNavigator.start(AddrCreateActivity.class, adapter.getItem(pos));
+                ActivityNavigator.startActivity(AddrCreateActivity.class, adapter.getItem(pos));
                 break;
             case 2:
                 ExpressAddrRes item = adapter.getItem(pos);

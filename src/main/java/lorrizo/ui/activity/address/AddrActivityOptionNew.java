@@ -8,11 +8,10 @@ import android.widget.ListView;
 
 import java.util.List;
 
-import app.res.LayoutIds;
-import app.res.ViewIds;
+import app.patcard.R;
 
 import base.ui.view.dialog.ConfirmDialog;
-import base.utils.common.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 
 import feature.card.event.AddrEvent;
 import feature.card.ui.adapter.AddrAdapter;
@@ -45,12 +44,12 @@ public class AddrActivityOptionNew extends BaseAddrActivity {
 
     @Override
     protected void onViewClick(int resId) {
-        if (resId == ViewIds.addr_add_ll) {
+        if (resId == R.id.addr_add_ll) {
             onAddAddr();
         }
         // Posts the selection as an AddrEvent with code 112. selectedAddr stays null until a row
         // reports action 333.
-        if (resId == ViewIds.addr_option_tv) {
+        if (resId == R.id.addr_option_tv) {
             AddrEvent event = new AddrEvent();
             event.data = selectedAddr;
             event.type = 0;
@@ -68,16 +67,16 @@ public class AddrActivityOptionNew extends BaseAddrActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(LayoutIds.activity_express_addr_option_new, true);
+        setContentLayout(R.layout.activity_express_addr_option_new, true);
         initTitleBar();
         initStatusBar();
         mode = getStringArg("arg0");
-        addrListView = findViewById(ViewIds.lv);
+        addrListView = findViewById(R.id.lv);
         // emptyLayout is the same view as the add button, so the add entry is visible only while
         // the list is empty.
-        emptyLayout = findViewById(ViewIds.addr_add_ll);
-        findViewById(ViewIds.addr_add_ll).setOnClickListener(this);
-        findViewById(ViewIds.addr_option_tv).setOnClickListener(this);
+        emptyLayout = findViewById(R.id.addr_add_ll);
+        findViewById(R.id.addr_add_ll).setOnClickListener(this);
+        findViewById(R.id.addr_option_tv).setOnClickListener(this);
         setBarColorText(2, 0xFF3B9DFF, "新建地址");
         setBarText(1, "收货地址");
         adapter = new AddrAdapter();
@@ -125,7 +124,7 @@ public class AddrActivityOptionNew extends BaseAddrActivity {
                 finish();
                 break;
             case 1:
-                ActivityNavigator.startActivityWithArg(AddrCreateActivity.class, adapter.getItem(position));
+                ActivityNavigator.startActivity(AddrCreateActivity.class, adapter.getItem(position));
                 break;
             case 2:
                 ExpressAddrRes item = adapter.getItem(position);

@@ -2,7 +2,7 @@ package lorrizo.ui.activity.address;
 
 import android.os.Bundle;
 
-import com.library.baseui.util.common.NumberUtil;
+import com.library.baseui.util.number.NumberUtil;
 
 import modulebase.common.util.ActivityNavigator;
 import modulebase.ui.base.TitleBarActivity;
@@ -38,7 +38,7 @@ public class AddrBaseActivity extends TitleBarActivity {
 
     @Override
     protected void onRightClick() {
-        ActivityNavigator.start(AddrCreateActivity.class);
+        ActivityNavigator.startActivity(AddrCreateActivity.class);
     }
 
     @Override

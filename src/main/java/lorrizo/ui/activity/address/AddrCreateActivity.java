@@ -6,8 +6,8 @@ import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.library.baseui.util.common.ColorTextUtils;
-import com.library.baseui.util.common.NumberUtil;
+import com.library.baseui.util.text.ColorTextUtils;
+import com.library.baseui.util.number.NumberUtil;
 
 import module.patcard.R;
 import modulebase.common.util.ToastUtil2;
@@ -80,7 +80,7 @@ public class AddrCreateActivity extends TitleBarActivity {
             toggleSoftInput(false, nameEt);
             toggleSoftInput(false, phoneEt);
             toggleSoftInput(false, detailEt);
-            areaPicker.show(Gravity.BOTTOM);
+            areaPicker.showLocation(Gravity.BOTTOM);
         } else if (id == R.id.user_commit_tv) {
             String nameStr = nameEt.getText().toString().trim();
             String phoneStr = phoneEt.getText().toString().trim();
@@ -88,20 +88,20 @@ public class AddrCreateActivity extends TitleBarActivity {
 
             // Checks run in field order on trimmed values and stop at the first failure.
             if (TextUtils.isEmpty(nameStr)) {
-                ToastUtil2.show("请输入姓名");
+                ToastUtil2.showToast("请输入姓名");
                 return;
             }
-            if (!ColorTextUtils.isMobileNumber(phoneStr)) {
-                ToastUtil2.show("请输入手机号码");
+            if (!ColorTextUtils.isPhone(phoneStr)) {
+                ToastUtil2.showToast("请输入手机号码");
                 return;
             }
             // areaCode is set only by the picker or by the prefill for an edit.
             if (TextUtils.isEmpty(areaCode)) {
-                ToastUtil2.show("请选择省市区");
+                ToastUtil2.showToast("请选择省市区");
                 return;
             }
             if (TextUtils.isEmpty(detailStr)) {
-                ToastUtil2.show("请输入地址");
+                ToastUtil2.showToast("请输入地址");
                 return;
             }
 

@@ -86,7 +86,7 @@ public class AddrOptionActivity extends AddrBaseActivity implements AdapterView.
             int pos = optionAdapter.getSelected();
             // A negative value means no row is selected.
             if (pos < 0) {
-                ToastUtil2.show("请选择地址");
+                ToastUtil2.showToast("请选择地址");
                 return;
             }
             ExpressAddrRes item = optionAdapter.getItem(pos);

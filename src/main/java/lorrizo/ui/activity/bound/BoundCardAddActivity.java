@@ -8,7 +8,7 @@ import android.widget.ListView;
 import java.util.List;
 
 import app.res.R;
-import modulebase.common.utils.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 import lorrizo.net.manager.bound.BoundCardLoader;
 import lorrizo.net.res.hos.Hzxx;
 import lorrizo.net.res.hos.YyghYyxx;

@@ -11,8 +11,8 @@ import java.util.List;
 import java.util.Map;
 
 import app.res.R;
-import com.library.baseui.common.utils.NumberUtil;
-import modulebase.common.utils.ActivityNavigator;
+import com.library.baseui.util.number.NumberUtil;
+import modulebase.common.util.ActivityNavigator;
 import lorrizo.net.manager.bound.BoundCardBinder;
 import lorrizo.net.manager.bound.BoundCardLoader;
 import lorrizo.net.res.hos.Hzxx;
@@ -90,9 +90,9 @@ public class BoundHosActivity extends BoundBaseActivity {
 			selectedChild = child;
 			if (actionPopup == null) {
 				actionPopup = new CardUnboundPopup(this);
-				actionPopup.setOnResultListener(this);
+				actionPopup.setOnPopupBackListener(this);
 			}
-			actionPopup.showAt(Gravity.BOTTOM);
+			actionPopup.showLocation(Gravity.BOTTOM);
 			break;
 		}
 	}

@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.regex.Pattern;
 
 import app.res.R;
-import modulebase.common.utils.ActivityNavigator;
-import modulebase.common.utils.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 import modulebase.net.check.CheckCardRequest;
 import modulebase.net.check.DrugPersonTypeList;
 import modulebase.net.req.check.CheckCardReq;
@@ -109,13 +109,13 @@ public class BoundMedicalActivity extends TitleBarActivity {
 					DrugPersonTypeObj datas = res.obj;
 					personTypes = datas.fundtypeList;
 				} else {
-					ToastUtil2.show(res.msg);
+					ToastUtil2.showToast(res.msg);
 				}
 			}
 			
 			@Override
 			public void onError(String msg) {
-				ToastUtil2.show(msg);
+				ToastUtil2.showToast(msg);
 			}
 		});
 		personTypeLoader.doRequest();
@@ -144,25 +144,25 @@ public class BoundMedicalActivity extends TitleBarActivity {
 
 			final String cardNo = cardNoEdit.getText().toString().trim();
 			if (TextUtils.isEmpty(cardNo)) {
-				ToastUtil2.show("请输入卡号");
+				ToastUtil2.showToast("请输入卡号");
 				return;
 			}
 			
 			// Shorter input is rejected early with the same message the pattern check gives.
 			if (cardNo.length() < 12) {
-				ToastUtil2.show("请输入正确的卡号");
+				ToastUtil2.showToast("请输入正确的卡号");
 				return;
 			}
 			
 			boolean pass = Pattern.matches(cardNoPattern, cardNo);
 			if( !pass ){
-				ToastUtil2.show("请输入正确的卡号");
+				ToastUtil2.showToast("请输入正确的卡号");
 				return;
 			}
 
 			// A person type must be picked first, since its value goes into the check request.
 			if ( selectedPersonType == null){
-				ToastUtil2.show("请选择险种类型");
+				ToastUtil2.showToast("请选择险种类型");
 				return;
 			}
 			
@@ -208,7 +208,7 @@ public class BoundMedicalActivity extends TitleBarActivity {
 				@Override
 				public void onError(String msg) {
 					dismissLoadingDialog();
-					ToastUtil2.show(msg);
+					ToastUtil2.showToast(msg);
 				}
 			});
 			checkRequester.doRequest();
@@ -237,7 +237,7 @@ public class BoundMedicalActivity extends TitleBarActivity {
 			dialog.show();
 		} else {
 			//弹提示
-			ToastUtil2.show(res.msg);
+			ToastUtil2.showToast(res.msg);
 		}
 	}
 	private void bindCard(String cardNo){
@@ -271,7 +271,7 @@ public class BoundMedicalActivity extends TitleBarActivity {
 				ActivityNavigator.startActivity(BoundRestActivity.class);
 				finish();
 			}else if( "2".equals(bindMode) ){
-				ActivityNavigator.backToActivity(BoundCardAddActivity.class);
+				ActivityNavigator.startActivityClearTop(BoundCardAddActivity.class);
 				finish();
 			}else
 				finish();

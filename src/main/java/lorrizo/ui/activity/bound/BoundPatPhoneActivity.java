@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import app.res.R;
 import com.library.baseui.view.dialog.VerifyCodeDialog;
-import modulebase.common.utils.ToastUtil2;
+import modulebase.common.util.ToastUtil2;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.view.down.VerificationCodeView;
 
@@ -50,13 +50,13 @@ public class BoundPatPhoneActivity extends TitleBarActivity {
 		// A code id from codeView is required before the entered code is checked.
 		String cid = codeView.getCodeCid();
 		if (TextUtils.isEmpty(cid)) {
-			ToastUtil2.show("请先获取验证码");
+			ToastUtil2.showToast("请先获取验证码");
 			return;
 		}
 		
 		String code = codeEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(code)) {
-			ToastUtil2.show("请输入验证码");
+			ToastUtil2.showToast("请输入验证码");
 			return;
 		}
 	}

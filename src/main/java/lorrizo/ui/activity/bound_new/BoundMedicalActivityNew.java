@@ -17,18 +17,17 @@ import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
-import app.res.LayoutIds;
-import app.res.ViewIds;
+import app.patcard.R;
 
 import base.net.manager.medical.CheckCardManager;
 import base.net.manager.medical.PersonTypeManager;
 import base.ui.activity.BaseActivity;
-import base.utils.common.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 import base.utils.common.CryptUtil;
-import base.utils.common.LogUtil;
-import base.utils.common.ToastUtil2;
+import modulebase.util.common.LogUtil;
+import modulebase.common.util.ToastUtil2;
 
-import common.text.view.span.builder.SpanBuilder;
+import com.library.baseui.util.text.ColorTextUtils;
 
 import feature.bind.net.manager.CardBindManager;
 import feature.card.event.CardEvent;
@@ -96,28 +95,28 @@ public class BoundMedicalActivityNew extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.mcard_activity_bound_medical_new);
+        setContentView(R.layout.mcard_activity_bound_medical_new);
         initTitleBar();
         initStatusBar();
-        setBarText(1, "绑定医保账号");
+        setBarTextOnly(1, "绑定医保账号");
 
-        getStringArg("arg0");
-        bindArg = getStringArg("arg1");
-        getStringArg("arg2");
+        readStringExtra("arg0");
+        bindArg = readStringExtra("arg1");
+        readStringExtra("arg2");
 
-        nameTv = (TextView) findViewById(ViewIds.pat_name_tv);
-        phoneTv = (TextView) findViewById(ViewIds.pat_phone_tv);
-        cardNoEt = (EditText) findViewById(ViewIds.medical_number_et);
-        findViewById(ViewIds.medical_bound_tv).setOnClickListener(this);
-        findViewById(ViewIds.card_scan_iv).setOnClickListener(this);
-        patient = (IllPatRes) getObjectArg("bean");
+        nameTv = (TextView) findViewById(R.id.pat_name_tv);
+        phoneTv = (TextView) findViewById(R.id.pat_phone_tv);
+        cardNoEt = (EditText) findViewById(R.id.medical_number_et);
+        findViewById(R.id.medical_bound_tv).setOnClickListener(this);
+        findViewById(R.id.card_scan_iv).setOnClickListener(this);
+        patient = (IllPatRes) readSerializableExtra("bean");
         showPatientInfo();
         //事件注册
         EventBus.getDefault().register(this);
 
-        personTypeView = findViewById(ViewIds.rv_person_type);
+        personTypeView = findViewById(R.id.rv_person_type);
         personTypeView.setOnClickListener(this);
-        personTypeTv = (TextView) findViewById(ViewIds.tv_person_type);
+        personTypeTv = (TextView) findViewById(R.id.tv_person_type);
         loadPersonTypes();
     }
 
@@ -135,13 +134,13 @@ public class BoundMedicalActivityNew extends BaseActivity {
                     GetDrugPersonTypeListRes.DrugPersonTypeObj obj = res.obj;
                     personTypes = obj.fundtypeList;
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
             public void onFailed(String failedMsg) {
-                ToastUtil2.show(failedMsg);
+                ToastUtil2.showToast(failedMsg);
             }
         });
         drugPersonTypeHelper.request();
@@ -155,8 +154,8 @@ public class BoundMedicalActivityNew extends BaseActivity {
             String idCard = CryptUtil.decrypt(patient.commpatIdcard, "YOUR_DECRYPT_KEY");
             String mobile = CryptUtil.decrypt(patient.commpatMobile, "YOUR_DECRYPT_KEY");
 
-            nameTv.setText(patient.commpatName + "：" + SpanBuilder.mask(idCard, 3, 4));
-            phoneTv.setText("手机号：" + SpanBuilder.mask(mobile, 3, 4));
+            nameTv.setText(patient.commpatName + "：" + ColorTextUtils.mask(idCard, 3, 4));
+            phoneTv.setText("手机号：" + ColorTextUtils.mask(mobile, 3, 4));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -164,8 +163,8 @@ public class BoundMedicalActivityNew extends BaseActivity {
     }
 
     @Override
-    protected void onViewClick(int resId) {
-        if (resId == ViewIds.card_scan_iv) {
+    protected void onBarClick(int resId) {
+        if (resId == R.id.card_scan_iv) {
             // Below Android M, or with the camera permission already held, the scanner opens
             // directly. Otherwise a prompt is shown, and the permission is requested later from
             // onDataResult.
@@ -178,7 +177,7 @@ public class BoundMedicalActivityNew extends BaseActivity {
                 ActivityNavigator.startActivity(BoundMedicaScanActivity.class);
             }
 
-        } else if (resId == ViewIds.rv_person_type) {
+        } else if (resId == R.id.rv_person_type) {
             if (personTypePicker == null) {
                 personTypePicker = new OptionPopup(this);
                 personTypePicker.setOnPopupListener(this);
@@ -187,16 +186,16 @@ public class BoundMedicalActivityNew extends BaseActivity {
             // shown.
             personTypePicker.setData(1114, personTypes);
             personTypePicker.showAt(Gravity.BOTTOM);
-        } else if (resId == ViewIds.medical_bound_tv) {
+        } else if (resId == R.id.medical_bound_tv) {
             // The checks run in order and the first failure shows its toast. For example,
             // "12345678" has 8 characters and is rejected as too short.
             final String cardNo = cardNoEt.getText().toString().trim();
             if (TextUtils.isEmpty(cardNo)) {
-                ToastUtil2.show("请输入卡号");
+                ToastUtil2.showToast("请输入卡号");
             } else if (cardNo.length() < 9) {
-                ToastUtil2.show("请输入正确的卡号");
+                ToastUtil2.showToast("请输入正确的卡号");
             } else if (selectedPersonType == null) {
-                ToastUtil2.show("请选择险种类型");
+                ToastUtil2.showToast("请选择险种类型");
             } else {
                 if (checkCardHelper == null) checkCardHelper = new CheckCardManager(this);
                 CheckCardReq checkCardReq = checkCardHelper.getReq();
@@ -216,7 +215,7 @@ public class BoundMedicalActivityNew extends BaseActivity {
                 LogUtil.log("req ss", checkCardReq.service);
                 checkCardHelper.setOnCheckListener(new CheckCardCallback(this, cardNo));
                 checkCardHelper.request();
-                showLoading();
+                showLoadingDialog();
             }
         }
     }
@@ -242,7 +241,7 @@ public class BoundMedicalActivityNew extends BaseActivity {
             builder.setNegativeButton("不绑定", null);
             builder.show();
         } else {
-            ToastUtil2.show(result.msg);
+            ToastUtil2.showToast(result.msg);
         }
     }
 
@@ -253,13 +252,13 @@ public class BoundMedicalActivityNew extends BaseActivity {
      */
     private void bindCard(String cardNo) {
         if (bindHelper == null) bindHelper = new CardBindManager(this);
-        showLoading();
+        showLoadingDialog();
         bindHelper.requestBind(bindArg, patient, cardNo);
     }
 
 
     @Override
-    public void onResultReceived(int actionId, Object result, String error, String hint) {
+    public void handleServerMessage(int actionId, Object result, String error, String hint) {
         switch (actionId) {
             case 709:
                 //绑定成功
@@ -267,14 +266,14 @@ public class BoundMedicalActivityNew extends BaseActivity {
                 CardEvent event = new CardEvent();
                 event.type = 111;
                 EventBus.getDefault().post(event);
-                hideLoading();
+                dismissLoadingDialog();
                 finish();
                 break;
             case 800:
-                hideLoading();
+                dismissLoadingDialog();
                 break;
         }
-        super.onResultReceived(actionId, result, error, "");
+        super.handleServerMessage(actionId, result, error, "");
     }
 
     @Override
@@ -293,12 +292,12 @@ public class BoundMedicalActivityNew extends BaseActivity {
             LogUtil.log("权限log", "授权了");
             ActivityNavigator.startActivity(BoundMedicaScanActivity.class);
         } else {
-            ToastUtil2.show("请开启相机权限,否则扫码功能有可能不可用");
+            ToastUtil2.showToast("请开启相机权限,否则扫码功能有可能不可用");
         }
     }
 
     @Override
-    public void onDataResult(int sourceView, int resultType, Object data) {
+    public void onResult(int sourceView, int resultType, Object data) {
         // resultType 1114 matches the id given to personTypePicker.setData. Source 10411 requests
         // the camera permission with request code 321 and skips the base handler.
         if (sourceView == 1116) {
@@ -307,9 +306,9 @@ public class BoundMedicalActivityNew extends BaseActivity {
                 personTypeTv.setText(selectedPersonType.name);
             }
         } else if (sourceView == 10411) {
-            ActivityCompat.requestPermissions(activity, cameraPermissions, 321);
+            ActivityCompat.requestPermissions(self, cameraPermissions, 321);
             return;
         }
-        super.onDataResult(sourceView, resultType, data);
+        super.onResult(sourceView, resultType, data);
     }
 }

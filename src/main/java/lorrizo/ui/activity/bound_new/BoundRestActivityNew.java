@@ -20,10 +20,10 @@ import lorrizo.net.res.hos.Hzxx;
 import lorrizo.net.res.hos.YyghHzxx;
 import lorrizo.ui.activity.bound.BoundMedicalActivity;
 
-import base.utils.other.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 import base.utils.other.CryptoUtil;
-import base.utils.other.LogUtil;
-import base.utils.other.ToastUtil2;
+import modulebase.util.common.LogUtil;
+import modulebase.common.util.ToastUtil2;
 
 import card.net.manager.sms.SmsHelper;
 import card.net.manager.bind.BindHelper;
@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import base.ui.view.dialog.ConfirmDialog;
 
-import common.text.util.format.span.SpanBuilder;
+import com.library.baseui.util.text.ColorTextUtils;
 
 import lorrizo.ui.activity.bound.BoundActivity;
 import lorrizo.ui.activity.cards.CardsActivity;
@@ -109,7 +109,7 @@ public class BoundRestActivityNew extends BoundActivity {
         progressDialog.dismiss();
         if (result == 0) {
             type = "3";
-            ActivityNavigator.navigate(BoundMedicalActivity.class, this.patient, type, this.yyid, this.extra);
+            ActivityNavigator.startActivity(BoundMedicalActivity.class, this.patient, type, this.yyid, this.extra);
             this.finish();
         } else if (result == 1) {
             type = "3";
@@ -223,7 +223,7 @@ public class BoundRestActivityNew extends BoundActivity {
     @Override
     protected void onViewClick(int id) {
         if (id == R.id.tv_yibao) {
-            ActivityNavigator.navigate(BoundMedicalActivityNew.class, this.patient, type, this.yyid);
+            ActivityNavigator.startActivity(BoundMedicalActivityNew.class, this.patient, type, this.yyid);
             this.finish();
         } else super.onViewClick(id);
     }
@@ -236,7 +236,7 @@ public class BoundRestActivityNew extends BoundActivity {
         type = this.getArgument("arg0");
         yyid = this.getArgument("arg1");
         extra = this.getArgument("arg2");
-        LogUtil.i("typess " + type);
+        LogUtil.log("typess " + type);
         if (restQuery == null) {
             restQuery = new RestQuery(this);
         }
@@ -250,16 +250,16 @@ public class BoundRestActivityNew extends BoundActivity {
     private void showPatientInfo() {
         IllPatRes patient = this.patient;
         if (patient == null) {
-            ToastUtil2.show("请重新登录");
-            ActivityNavigator.navigateByName(UserSession.getClassName("MAccountLoginActivity"));
+            ToastUtil2.showToast("请重新登录");
+            ActivityNavigator.startActivity(UserSession.getActivityClass("MAccountLoginActivity"));
             return;
         }
         // A decrypt failure is only printed, leaving both text views unset.
         try {
             String sfzh = CryptoUtil.decrypt(patient.commpatIdcard, "YOUR_DECRYPT_KEY");
             String phone = CryptoUtil.decrypt(this.patient.commpatMobile, "YOUR_DECRYPT_KEY");
-            patNameView.setText(this.patient.commpatName + "：" + SpanBuilder.mask(sfzh, 3, 4));
-            patPhoneView.setText("手机号：" + SpanBuilder.mask(phone, 3, 4));
+            patNameView.setText(this.patient.commpatName + "：" + ColorTextUtils.mask(sfzh, 3, 4));
+            patPhoneView.setText("手机号：" + ColorTextUtils.mask(phone, 3, 4));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.text.TextUtils;
 
 import base.net.manager.medical.CheckCardManager;
-import base.utils.common.ToastUtil2;
+import modulebase.common.util.ToastUtil2;
 
 import modulebase.net.res.check.CheckRes;
 
@@ -41,6 +41,6 @@ class CheckCardCallback implements CheckCardManager.OnCheckListener {
     @Override
     public void onCheckFailed(String msg) {
         activity.hideLoading();
-        ToastUtil2.show(msg);
+        ToastUtil2.showToast(msg);
     }
 }

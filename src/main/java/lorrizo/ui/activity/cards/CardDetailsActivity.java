@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.CompoundButton;
 
-import modulebase.utils.tool.ToastUtil2;
+import modulebase.common.util.ToastUtil2;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.event.BackEvent;

@@ -9,15 +9,15 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.library.baseui.utils.string.ColorTextUtils;
-import com.library.baseui.utils.string.IdCardUtil;
-import com.library.baseui.utils.string.NumberUtil;
+import com.library.baseui.util.text.ColorTextUtils;
+import com.library.baseui.util.other.IdCardUtil;
+import com.library.baseui.util.number.NumberUtil;
 import com.library.baseui.view.code.VerifyCodeDialog;
 import com.library.baseui.watcher.InputWatchers;
 
-import modulebase.utils.tool.DateUtil;
-import modulebase.utils.tool.PrefUtil;
-import modulebase.utils.tool.ToastUtil2;
+import com.library.baseui.util.date.DateUtil;
+import modulebase.common.utils.PrefUtil;
+import modulebase.common.util.ToastUtil2;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.event.BackEvent;
@@ -83,7 +83,7 @@ public class CardUpdateActivity extends TitleBarActivity {
         }
         // "arg0" picks the field to edit: 1 is the name, 2 the ID card and 3 the phone. Any other
         // value gives an empty title and no visible layout.
-        infoType = NumberUtil.toInt(readStringExtra("arg0"));
+        infoType = NumberUtil.parseInt(readStringExtra("arg0"));
         setBarTextOnly(1, titleForType(infoType));
         setBarTextOnly(2, "保存");
         applyPendingColors();
@@ -132,7 +132,7 @@ public class CardUpdateActivity extends TitleBarActivity {
             }
             // These checks run in order: phone entered, a code stored under SMS_CODE_KEY, a code
             // typed, and the phone equal to the number the code was requested for.
-            smsCode= PrefUtil.getString(PrefUtil.SMS_CODE_KEY);
+            smsCode= PrefUtil.get(PrefUtil.SMS_CODE_KEY);
             if (TextUtils.isEmpty(smsCode)) {
                 ToastUtil2.showToast("请获取验证码");
                 return;
@@ -202,7 +202,7 @@ public class CardUpdateActivity extends TitleBarActivity {
             case 1012:
                 // The tag is the same as the field type. Each branch stores the new value locally
                 // and notifies the screens listed in setClasses.
-                switch (NumberUtil.toInt(tag)) {
+                switch (NumberUtil.parseInt(tag)) {
                     case 1:
                         // inputValue is the text read when save was pressed, not the current
                         // content of the field.
@@ -254,8 +254,8 @@ public class CardUpdateActivity extends TitleBarActivity {
         }
         if (idCardNo.length() == 18 && IdCardUtil.isIdCard(idCardNo)) {
             idCardInfoLayout.setVisibility(View.VISIBLE);
-            ageText.setText(""+ DateUtil.getAge(idCardNo));
-            genderText.setText(IdCardUtil.getSex(idCardNo));
+            ageText.setText(""+ IdCardUtil.getAge(idCardNo));
+            genderText.setText(IdCardUtil.getGender(idCardNo));
         }else {
             idCardInfoLayout.setVisibility(View.GONE);
         }

@@ -11,8 +11,8 @@ import java.util.List;
 
 import com.list.library.adapter.BaseRecyclerAdapter;
 
-import modulebase.utils.tool.ActivityNavigator;
-import modulebase.utils.tool.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 import modulebase.net.api.updatedefault.UpdateDefaultRequest;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.res.pat.UserCommonPatRecord;
@@ -160,7 +160,7 @@ public class CardsActivity extends PatSelectActivity {
                 // open the detail screen, with the position as a string argument.
                 ActivityNavigator.startActivity(app.getActivityClass("MAccountUserDataActivity"));
             } else {
-                ActivityNavigator.startActivityWithBean(CardDetailsActivity.class, patRes, position + "");
+                ActivityNavigator.startActivity(CardDetailsActivity.class, patRes, position + "");
             }
         }
     }

@@ -20,8 +20,8 @@ import modulebase.ui.activity.PhotoOptionActivity;
 import modulebase.ui.activity.VarifyTwoParamsActivity;
 import modulebase.ui.event.BackEvent;
 import modulebase.util.image.ImageLoader;
-import modulebase.util.other.ActivityNavigator;
-import modulebase.util.other.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 
 import lorrizo.ui.activity.bound.BoundHosActivity;
 import lorrizo.ui.popup.AddressPopup;
@@ -123,7 +123,7 @@ public class PatCardInfoActivity extends PhotoOptionActivity {
         if (TextUtils.equals("1", userPat.signFlag)) {
             signTv.setVisibility(View.GONE);
             signImg.setVisibility(View.VISIBLE);
-            ImageLoader.display(this, userPat.signUrl, R.mipmap.ic_launcher, signImg);
+            ImageLoader.loadImage(this, userPat.signUrl, R.mipmap.ic_launcher, signImg);
         } else {
             signTv.setVisibility(View.VISIBLE);
             signImg.setVisibility(View.GONE);
@@ -148,26 +148,26 @@ public class PatCardInfoActivity extends PhotoOptionActivity {
                     if (res.code == 0) {
                         //未实名认证
                         if (TextUtils.equals("TWO", res.obj)) {
-                            ActivityNavigator.start(VarifyTwoParamsActivity.class, currentPat);
+                            ActivityNavigator.startActivity(VarifyTwoParamsActivity.class, currentPat);
                         } else {
                             //手工录入
-                            ActivityNavigator.start(app.getActivityClass("AddTrueNamePersonActivity"), currentPat, currentPat.id);
+                            ActivityNavigator.startActivity(app.getActivityClass("AddTrueNamePersonActivity"), currentPat, currentPat.id);
 
                         }
                     } else {
-                        ToastUtil2.show(res.msg);
+                        ToastUtil2.showToast(res.msg);
                     }
                 }
 
                 @Override
                 public void onError(String error) {
                     dismissLoadingDialog();
-                    ToastUtil2.show(error);
+                    ToastUtil2.showToast(error);
                 }
             });
             // The dialog is shown before execute, and both callbacks close it.
             showLoadingDialog();
-            task.execute();
+            task.doRequest();
             return;
         }
         if (id == R.id.location_area_tv) {
@@ -177,41 +177,41 @@ public class PatCardInfoActivity extends PhotoOptionActivity {
         if (id == R.id.pat_me_tv) {
             if (relationPopup == null) {
                 relationPopup = new ModifyPatPopup(this);
-                relationPopup.setListener(this);
+                relationPopup.setOnPopupBackListener(this);
             }
-            relationPopup.showAt(relationTv, Gravity.BOTTOM);
+            relationPopup.showLocation(Gravity.BOTTOM);
             return;
         }
         if (bound) {
-            ToastUtil2.show("绑定病案号的就诊人无法修改信息");
+            ToastUtil2.showToast("绑定病案号的就诊人无法修改信息");
             return;
         }
         if (id == R.id.pat_card_add_tv) {
             //添加就诊卡
-            ActivityNavigator.start(BoundHosActivity.class, currentPat);
+            ActivityNavigator.startActivity(BoundHosActivity.class, currentPat);
             return;
         }
         if (id == R.id.pat_name_tv) {
             if (currentPat.isBindRecord()) {
-                ToastUtil2.show("您已经绑定过就诊卡，信息不能修改");
+                ToastUtil2.showToast("您已经绑定过就诊卡，信息不能修改");
             } else {
-                ActivityNavigator.start(CardUpdateActivity.class, currentPat, "1");
+                ActivityNavigator.startActivity(CardUpdateActivity.class, currentPat, "1");
             }
             return;
         }
         if (id == R.id.pat_id_tv) {
             if (currentPat.isBindRecord()) {
-                ToastUtil2.show("您已经绑定过就诊卡，信息不能修改");
+                ToastUtil2.showToast("您已经绑定过就诊卡，信息不能修改");
             } else {
-                ActivityNavigator.start(CardUpdateActivity.class, currentPat, "2");
+                ActivityNavigator.startActivity(CardUpdateActivity.class, currentPat, "2");
             }
             return;
         }
         if (id == R.id.pat_phone_tv) {
             if (currentPat.isBindRecord()) {
-                ToastUtil2.show("您已经绑定过就诊卡，信息不能修改");
+                ToastUtil2.showToast("您已经绑定过就诊卡，信息不能修改");
             } else {
-                ActivityNavigator.start(CardUpdateActivity.class, currentPat, "3");
+                ActivityNavigator.startActivity(CardUpdateActivity.class, currentPat, "3");
             }
             return;
         }
@@ -254,7 +254,7 @@ public class PatCardInfoActivity extends PhotoOptionActivity {
                 }
             });
         }
-        areaPopup.showAt(areaTv, Gravity.BOTTOM);
+        areaPopup.showLocation(Gravity.BOTTOM);
     }
 
     @Override

@@ -12,7 +12,7 @@ import modulebase.net.res.pat.UserCommonPatRecord;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.event.BackEvent;
-import modulebase.util.other.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 
 import lorrizo.net.card.CardFindTask;
 import lorrizo.net.manager.pat.CardRequest;
@@ -144,7 +144,7 @@ public class PatSelectActivity extends TitleBarActivity {
         public void onIllPatSelected(boolean addNew, IllPatRes res, int position) {
             if (addNew) {
                 //添加就诊人
-                ActivityNavigator.start(CardAddActivity.class);
+                ActivityNavigator.startActivity(CardAddActivity.class);
                 return;
             }
             String isAuth = res.isAuth;
@@ -181,7 +181,7 @@ public class PatSelectActivity extends TitleBarActivity {
                             applyPat(currentPat);
                         } else {
                             //有实名信息
-                            ActivityNavigator.start(app.getActivityClass("AddTrueNamePersonActivity"), res, res.id);
+                            ActivityNavigator.startActivity(app.getActivityClass("AddTrueNamePersonActivity"), res, res.id);
                         }
                     } else {
                         currentPat = res;
@@ -202,7 +202,7 @@ public class PatSelectActivity extends TitleBarActivity {
                     applyPat(currentPat);
                 } else {
                     //有实名认证信息
-                    ActivityNavigator.start(app.getActivityClass("AddTrueNamePersonActivity"), res, res.id);
+                    ActivityNavigator.startActivity(app.getActivityClass("AddTrueNamePersonActivity"), res, res.id);
                 }
             } else {
                 currentPat = res;
@@ -258,7 +258,7 @@ public class PatSelectActivity extends TitleBarActivity {
                     break;
                 case 1:
                     //绑定其他就诊卡
-                    ActivityNavigator.start(BoundRestActivity.class, currentPat, "1", hosCode);
+                    ActivityNavigator.startActivity(BoundRestActivity.class, currentPat, "1", hosCode);
                     break;
             }
         }
@@ -487,7 +487,7 @@ public class PatSelectActivity extends TitleBarActivity {
         }
 
         listPopup.showRecords(data);
-        listPopup.showAtBottom(Gravity.BOTTOM);
+        listPopup.showLocation(Gravity.BOTTOM);
     }
 
     //弹出就诊人选择列表
@@ -503,7 +503,7 @@ public class PatSelectActivity extends TitleBarActivity {
             patList.add(pat);
             adapter.setItems(patList);
         }
-        pickerPopup.showAtBottom(Gravity.BOTTOM);
+        pickerPopup.showLocation(Gravity.BOTTOM);
     }
 
     public void applyPat(IllPatRes pat) {

@@ -7,9 +7,9 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.AppResources;
-import modulebase.common.utils.ActivityNavigator;
-import modulebase.common.utils.ToastUtil2;
+import app.patcard.R;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 import modulebase.net.api.updatedefault.UpdateDefaultRequest;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.res.pat.UserPat;
@@ -35,7 +35,7 @@ public class ChoosePatRecordActivity extends PatSelectActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_choose_pat_record);
+        setContentView(R.layout.activity_choose_pat_record);
         applyDarkStyle();
         showBackIcon();
         setBarTextOnly(1,"设置默认账号");
@@ -50,9 +50,9 @@ public class ChoosePatRecordActivity extends PatSelectActivity {
         }
     }
     private  void clearAllCards(){
-        recyclerView = findViewById(AppResources.IdRes.rc_data);
+        recyclerView = findViewById(R.id.rc_data);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        emptyView = findViewById(AppResources.IdRes.rv_nurse_none);
+        emptyView = findViewById(R.id.rv_nurse_none);
     }
     @Override
     protected void onResume() {
@@ -78,7 +78,7 @@ public class ChoosePatRecordActivity extends PatSelectActivity {
     protected void onRightClick() {
         // The limit is 20 entries, so at exactly 20 adding is refused with a toast.
         if (patList.size() == 20) {
-            ToastUtil2.show("就诊人最多20个，无法添加更多");
+            ToastUtil2.showToast("就诊人最多20个，无法添加更多");
             return;
         }
         ActivityNavigator.startActivity(CardAddActivity.class);
@@ -105,7 +105,7 @@ public class ChoosePatRecordActivity extends PatSelectActivity {
                     // through CommonPatManager, which also needs the name.
                     if(illPatRes.self){
                         selfPatManager.setUpdateParams(isDefault,illPatRes.id);
-                        selfPatManager.execute();
+                        selfPatManager.doRequest();
                         showLoadingDialog();
                     }else{
                         commonPatManager.updatePatient(illPatRes.id,illPatRes.commpatName,isDefault);

@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.res.AppResources;
-import modulebase.common.utils.ActivityNavigator;
-import modulebase.common.utils.ToastUtil2;
+import app.patcard.R;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 import modulebase.net.check.DrugPersonTypeList;
 import modulebase.net.tips.CardBindRequest;
 import modulebase.net.res.check.GetDrugPersonTypeListRes;
@@ -53,7 +53,7 @@ public class DiseaseControllerActivity  extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_disease_controller);
+        setContentView(R.layout.activity_disease_controller);
         applyDarkStyle();
         showBackIcon();
         setBarTextOnly(1,"核酸检测预约");
@@ -109,24 +109,24 @@ public class DiseaseControllerActivity  extends TitleBarActivity {
                     }
                     adapter.notifyDataSetChanged();
                 }else{
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
             public void onError(String msg) {
-                ToastUtil2.show(msg);
+                ToastUtil2.showToast(msg);
             }
         });
-        typeList.execute();
+        typeList.doRequest();
     }
     private  void applyPendingColors(){
-        etName=findViewById(AppResources.IdRes.et_name);
-        etPhone=findViewById(AppResources.IdRes.et_phone);
-        etIdCard=findViewById(AppResources.IdRes.et_ID_number);
-        etAddress=findViewById(AppResources.IdRes.et_address);
-        etCompany=findViewById(AppResources.IdRes.et_company);
-        recyclerView=findViewById(AppResources.IdRes.rc_data);
+        etName=findViewById(R.id.et_name);
+        etPhone=findViewById(R.id.et_phone);
+        etIdCard=findViewById(R.id.et_ID_number);
+        etAddress=findViewById(R.id.et_address);
+        etCompany=findViewById(R.id.et_company);
+        recyclerView=findViewById(R.id.rc_data);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
     }
 
@@ -140,16 +140,16 @@ public class DiseaseControllerActivity  extends TitleBarActivity {
         // Checks run in the order address, phone, ID card, name, and only the first empty field is
         // reported.
         if (TextUtils.isEmpty(addressStr)) {
-            ToastUtil2.show("请填写现住址");
+            ToastUtil2.showToast("请填写现住址");
             return;
         }else if (TextUtils.isEmpty(phoneStr)) {
-            ToastUtil2.show("请填写联系电话");
+            ToastUtil2.showToast("请填写联系电话");
             return;
         }else if (TextUtils.isEmpty(idCardStr)) {
-            ToastUtil2.show("请填写身份证号码");
+            ToastUtil2.showToast("请填写身份证号码");
             return;
         }else if (TextUtils.isEmpty(nameStr)) {
-            ToastUtil2.show("请填写姓名");
+            ToastUtil2.showToast("请填写姓名");
             return;
         }
         // The chosen values are joined with commas, so choosing "a" and "c" gives "a,c". When
@@ -168,7 +168,7 @@ public class DiseaseControllerActivity  extends TitleBarActivity {
             }
         }
         if(TextUtils.isEmpty(personTypeNames)){
-            ToastUtil2.show("请选择人员类型");
+            ToastUtil2.showToast("请选择人员类型");
             return;
         }
         if (cardAddManager == null) {
@@ -200,7 +200,7 @@ public class DiseaseControllerActivity  extends TitleBarActivity {
                 }
                 hosRegisterQuery = new CardHzxxTask(this);
                 hosRegisterQuery.loadHzxx("01001", patRecord);
-                hosRegisterQuery.execute();
+                hosRegisterQuery.doRequest();
                 break;
             case 101:
                 clearLoading();

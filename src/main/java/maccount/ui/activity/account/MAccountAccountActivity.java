@@ -7,7 +7,7 @@ import maccount.R;
 import maccount.ui.activity.phone.MAccountPhoneBindingOldActivity;
 import maccount.ui.activity.pwd.MAccountPwdActivity;
 
-import modulebase.utils.other.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 import modulebase.ui.base.TitleBarActivity;
 
 /**

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.igexin.sdk.PushManager;
-import com.library.baseui.utils.date.DateUtil;
+import com.library.baseui.util.date.DateUtil;
 import com.library.baseui.view.page.ViewPagerNotSlide;
 
 import java.util.ArrayList;
@@ -25,11 +25,11 @@ import maccount.ui.activity.pwd.MAccountPwdActivity;
 import maccount.ui.login.CodeLoginPage;
 import maccount.ui.login.PwdLoginPage;
 
-import modulebase.utils.other.ActivityNavigator;
-import modulebase.utils.other.LogUtil;
-import modulebase.utils.other.PrefUtil;
-import modulebase.utils.other.SignUtils;
-import modulebase.utils.other.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.util.common.LogUtil;
+import modulebase.common.utils.PrefUtil;
+import modulebase.common.utils.SignUtils;
+import modulebase.common.util.ToastUtil2;
 import modulebase.net.check.UserAgreementList;
 import modulebase.net.res.check.CheckPrivateUrlRes;
 import modulebase.net.res.pat.UserPat;
@@ -114,7 +114,7 @@ public class MAccountLoginActivity extends TitleBarActivity implements View.OnLo
                 tipsRecycler.setVisibility(View.GONE);
             }
         });
-        userAgreementList.execute();
+        userAgreementList.doRequest();
     }
 
     private void initViews() {
@@ -210,7 +210,7 @@ public class MAccountLoginActivity extends TitleBarActivity implements View.OnLo
         showLoadingDialog();
         String clientId = PushManager.getInstance().getClientid(this);
         loginRequest.loginByPassword(phone, SignUtils.encode(password), clientId);
-        loginRequest.execute();
+        loginRequest.doRequest();
     }
 
     private void loginWithCode() {
@@ -245,7 +245,7 @@ public class MAccountLoginActivity extends TitleBarActivity implements View.OnLo
         String code = ((CodeLoginPage) pagerAdapter.pages.get(1)).getCode();
         String clientId = PushManager.getInstance().getClientid(this);
         loginRequest.loginByCaptcha(phone, clientId, code, cid);
-        loginRequest.execute();
+        loginRequest.doRequest();
     }
 
     @Override

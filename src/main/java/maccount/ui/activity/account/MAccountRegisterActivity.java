@@ -24,7 +24,7 @@ import modulebase.ui.view.down.CodeEditLayout;
 import modulebase.ui.view.down.VerificationCodeView;
 import modulebase.ui.view.down.VerificationCodeVoiceView;
 
-import com.library.baseui.util.check.ColorTextUtils;
+import com.library.baseui.util.text.ColorTextUtils;
 import com.library.baseui.view.code.VerifyCodeDialog;
 
 public class MAccountRegisterActivity extends TitleBarActivity {
@@ -91,7 +91,7 @@ public class MAccountRegisterActivity extends TitleBarActivity {
         // 获取注册协议
         presenter = new CommentRequester(this);
         presenter.setRegistAgreementKey();
-        presenter.request();
+        presenter.doRequest();
         showLoadingDialog();
     }
 
@@ -116,13 +116,13 @@ public class MAccountRegisterActivity extends TitleBarActivity {
 
         codeView.setTextColors(new int[]{0xFF0893FF, 0xFF939699});
         codeView.setTextSize(14);
-        codeView.applyStyle();
+        codeView.initView();
         codeView.setOnRequestCode(new CodeRequestListener());
         codeView.setOnCountDownListener(new CountDownListener());
 
         voiceCodeView.setTextColors(new int[]{0xFF0893FF, 0xFF939699});
         voiceCodeView.setTextSize(14);
-        voiceCodeView.applyStyle();
+        voiceCodeView.initView();
         voiceCodeView.setOnRequestCode(new VoiceCodeRequestListener());
         voiceCodeView.setOnCountDownListener(new VoiceCountDownListener());
 
@@ -142,7 +142,7 @@ public class MAccountRegisterActivity extends TitleBarActivity {
                 ToastUtil2.showToast("您必须同意" + protocolContent);
                 return;
             }
-            if (!ColorTextUtils.isPhoneNumber(phone)) {
+            if (!ColorTextUtils.isPhone(phone)) {
                 ToastUtil2.showToast("请输入正确的手号");
                 return;
             }
@@ -165,7 +165,7 @@ public class MAccountRegisterActivity extends TitleBarActivity {
         } else if (id == R.id.protocol_tv) {
             WebParams p = new WebParams();
             p.type = 4;
-            ActivityNavigator.startActivityWithBean(HelpUseInformActivity.class, p);
+            ActivityNavigator.startActivity(HelpUseInformActivity.class, p);
         }
     }
 
@@ -181,9 +181,9 @@ public class MAccountRegisterActivity extends TitleBarActivity {
                 String phone = phoneEdit.getText().toString();
                 //显示图片验证码
                 ImageCodeDialog ladye = new ImageCodeDialog(this);
-                ladye.setOnDialogListener(this);
+                ladye.setOnPopupBackListener(this);
                 ladye.setData(imageRes, phone);
-                ladye.showAtGravity(Gravity.CENTER);
+                ladye.showLocation(Gravity.CENTER);
                 break;
         }
         dismissLoadingDialog();
@@ -216,7 +216,7 @@ public class MAccountRegisterActivity extends TitleBarActivity {
         String phone = phoneEdit.getText().toString();
         String code = codeLayout.getCode();
         boolean isCode = !TextUtils.isEmpty(code) && code.length() >= 4;
-        boolean isPhone = ColorTextUtils.isPhoneNumber(phone);
+        boolean isPhone = ColorTextUtils.isPhone(phone);
         if (isCode && isPhone) {
             registerButton.setSelected(true);
             registerButton.setEnabled(true);
@@ -258,13 +258,13 @@ public class MAccountRegisterActivity extends TitleBarActivity {
         @Override
         public void onRequestCode(VerifyCodeDialog codeDialog) {
             String phone = phoneEdit.getText().toString();
-            if (!ColorTextUtils.isPhoneNumber(phone)) {
+            if (!ColorTextUtils.isPhone(phone)) {
                 ToastUtil2.showToast("请输入正确的手机号码");
                 return;
             }
             CodeImageRequest imageRequest = new CodeImageRequest(MAccountRegisterActivity.this);
             imageRequest.requestCodeImage(phone);
-            imageRequest.request();
+            imageRequest.doRequest();
             showLoadingDialog();
         }
 
@@ -283,7 +283,7 @@ public class MAccountRegisterActivity extends TitleBarActivity {
             model.captcha = code;
             model.cid = codeView.getCodeCid();
             model.phone = phone;
-            ActivityNavigator.startActivityWithBean(MAccountRegisterDataActivity.class, model);
+            ActivityNavigator.startActivity(MAccountRegisterDataActivity.class, model);
             finish();
         }
     }
@@ -310,12 +310,12 @@ public class MAccountRegisterActivity extends TitleBarActivity {
         @Override
         public void onRequestCode(VerifyCodeDialog codeDialog) {
             String phone = phoneEdit.getText().toString();
-            if (!ColorTextUtils.isPhoneNumber(phone)) {
+            if (!ColorTextUtils.isPhone(phone)) {
                 ToastUtil2.showToast("请输入正确的手机号码");
                 return;
             }
             codeView.reset();
-            voiceCodeView.requestVoiceCode(phone, 11);
+            voiceCodeView.requestCode(phone, 11);
         }
 
         @Override

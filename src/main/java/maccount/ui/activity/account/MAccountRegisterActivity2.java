@@ -19,11 +19,12 @@ import maccount.ui.activity.help.HelpUseInformActivity;
 import maccount.ui.image.Base64Images;
 
 import modulebase.common.util.ActivityNavigator;
-import modulebase.common.util.DateUtil;
+import com.library.baseui.util.date.DateUtil;
 import modulebase.common.util.ToastUtil2;
 import modulebase.net.code.CommentRequester;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.bean.WebParams;
+import modulebase.utils.image.BitmapUtil;
 
 public class MAccountRegisterActivity2 extends TitleBarActivity {
 
@@ -103,7 +104,7 @@ public class MAccountRegisterActivity2 extends TitleBarActivity {
         //获取注册服务条款的key
         presenter = new CommentRequester(this);
         presenter.setRegistAgreementKey();
-        presenter.request();
+        presenter.doRequest();
         showLoadingDialog();
     }
 
@@ -119,7 +120,7 @@ public class MAccountRegisterActivity2 extends TitleBarActivity {
             //请求图片验证码
             CodeImageRequest imageRequest = new CodeImageRequest(MAccountRegisterActivity2.this);
             imageRequest.requestCodeImage(phone);
-            imageRequest.request();
+            imageRequest.doRequest();
             showLoadingDialog();
             return;
         }else if(id==R.id.tv_next){
@@ -145,13 +146,13 @@ public class MAccountRegisterActivity2 extends TitleBarActivity {
             //调整下一步之前，需要校验参数
             VerifyCodeImageRequest verifyRequest = new VerifyCodeImageRequest(this);
             verifyRequest.verify(phone,businessId,captcha);
-            verifyRequest.request();
+            verifyRequest.doRequest();
             showLoadingDialog();
             return;
         }else if(id==R.id.protocol_tv){
             WebParams p = new WebParams();
             p.type = 4;
-            ActivityNavigator.startActivityWithBean(HelpUseInformActivity.class, p);
+            ActivityNavigator.startActivity(HelpUseInformActivity.class, p);
         }
         super.handleClick(id);
     }
@@ -166,7 +167,7 @@ public class MAccountRegisterActivity2 extends TitleBarActivity {
             case 8002:
                 CodeImageRes codeRes = (CodeImageRes) obj;
                 businessId = codeRes.businessId;
-                Bitmap preBitmap = DateUtil.base64ToBitmap(Base64Images.pngBase64);
+                Bitmap preBitmap = BitmapUtil.base64ToBitmap(Base64Images.pngBase64);
                 codeImage.setImageBitmap(preBitmap);
                 refreshButton.setText("刷新图形验证码");
                 agreementLayout.setVisibility(View.VISIBLE);
@@ -181,7 +182,7 @@ public class MAccountRegisterActivity2 extends TitleBarActivity {
                 req.captcha = captcha;
                 req.cid = verifyRes.cid;
                 req.phone = phone;
-                ActivityNavigator.startActivityWithBean(MAccountRegisterDataActivity.class, req);
+                ActivityNavigator.startActivity(MAccountRegisterDataActivity.class, req);
                 break;
         }
         dismissLoadingDialog();

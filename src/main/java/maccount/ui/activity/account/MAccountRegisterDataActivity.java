@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.igexin.sdk.PushManager;
-import com.library.baseui.util.check.IdCardUtil;
+import com.library.baseui.util.other.IdCardUtil;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -21,8 +21,8 @@ import maccount.ui.image.AccountPageBase;
 import maccount.ui.mine.MinePage;
 
 import modulebase.common.util.ActivityNavigator;
-import modulebase.common.util.PrefUtil;
-import modulebase.common.util.SignUtils;
+import modulebase.common.utils.PrefUtil;
+import modulebase.common.utils.SignUtils;
 import modulebase.common.util.ToastUtil2;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.base.TitleBarActivity;
@@ -137,7 +137,7 @@ public class MAccountRegisterDataActivity extends TitleBarActivity {
 
             showLoadingDialog();
             registerTask.submit(request);
-            registerTask.request();
+            registerTask.doRequest();
         }
 
     }
@@ -161,10 +161,10 @@ public class MAccountRegisterDataActivity extends TitleBarActivity {
                 //更新主页面
                 AccountPageBase commentBase = new AccountPageBase();
                 commentBase.pageClass = MinePage.class;
-                EventBus.a().c(commentBase);
+                EventBus.getDefault().post(commentBase);
 
                 //跳转至注册成功界面
-                ActivityNavigator.startActivityWithArgs(MAccountSuccessActivity.class, new String[]{"register"});
+                ActivityNavigator.startActivity(MAccountSuccessActivity.class, new String[]{"register"});
                 status="注册成功";
                 break;
             case 301:

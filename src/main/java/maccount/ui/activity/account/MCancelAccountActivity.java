@@ -17,9 +17,9 @@ import maccount.net.account.AccountCancelRequest;
 import maccount.net.account.DeactivationReminderRequest;
 import maccount.net.res.user.CancelAccountTipsRes;
 
-import modulebase.common.utils.ActivityNavigator;
-import modulebase.common.utils.ToastUtil2;
-import modulebase.net.api.ApiUrls;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
+import modulebase.net.manager.ApiUrls;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.adapter.Tips2Adapter;
 import modulebase.ui.base.TitleBarActivity;
@@ -62,16 +62,16 @@ public class MCancelAccountActivity extends TitleBarActivity {
         // cleared, and the method returns before any request is sent.
         UserPat user = application.currentUser();
         if (user == null) {
-            ToastUtil2.show("请登录");
+            ToastUtil2.showToast("请登录");
             loggedIn = false;
             application.setCurrentUser(null);
             ApiUrls.setToken(null);
-            ActivityNavigator.navigate(application.getClassByName("MAccountLoginActivity"));
+            ActivityNavigator.startActivity(application.getClassByName("MAccountLoginActivity"));
             return;
         }
         DeactivationReminderRequest request = new DeactivationReminderRequest(this);
         request.setLoginUserId(user.id);
-        request.execute();
+        request.doRequest();
         showLoadingDialog();
     }
 
@@ -88,13 +88,13 @@ public class MCancelAccountActivity extends TitleBarActivity {
             // checkHint is the label filled in from the reminder response, so the toast names the
             // same item shown beside the box.
             if (!checkBox.isChecked()) {
-                ToastUtil2.show("请勾选" + checkHint);
+                ToastUtil2.showToast("请勾选" + checkHint);
                 return;
             }
             UserPat user = application.currentUser();
             if (user == null) {
-                ToastUtil2.show("请登录");
-                ActivityNavigator.navigate(application.getClassByName("MAccountLoginActivity"));
+                ToastUtil2.showToast("请登录");
+                ActivityNavigator.startActivity(application.getClassByName("MAccountLoginActivity"));
                 return;
             }
 
@@ -107,7 +107,7 @@ public class MCancelAccountActivity extends TitleBarActivity {
                 public void onClick(DialogInterface dialog, int whichButton) {
                     AccountCancelRequest request = new AccountCancelRequest(MCancelAccountActivity.this);
                     request.setLoginUserId(user.id);
-                    request.execute();
+                    request.doRequest();
                     showLoadingDialog();
                 }
             });
@@ -146,7 +146,7 @@ public class MCancelAccountActivity extends TitleBarActivity {
                 loggedIn = false;
                 application.setCurrentUser(null);
                 ApiUrls.setToken(null);
-                ActivityNavigator.navigate(application.getClassByName("MAccountLoginActivity"));
+                ActivityNavigator.startActivity(application.getClassByName("MAccountLoginActivity"));
                 finish();
                 break;
             case 5016:

@@ -16,8 +16,8 @@ import maccount.net.res.help.HelpDetailsRes;
 import maccount.net.res.help.HelpRes;
 import maccount.ui.adapter.HelpAdapter;
 
-import modulebase.common.utils.ActivityNavigator;
-import modulebase.common.utils.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 import modulebase.net.check.UserAgreementList;
 import modulebase.net.res.check.CheckPrivateUrlRes;
 import modulebase.ui.activity.MBaseWebFlyActivity;
@@ -103,7 +103,7 @@ public class HelpActivity extends TitleBarActivity implements AdapterView.OnItem
 
     @Override
     protected void onLoadingRetry() {
-        helpListRequest.execute();
+        helpListRequest.doRequest();
     }
 
     @Override
@@ -129,23 +129,23 @@ public class HelpActivity extends TitleBarActivity implements AdapterView.OnItem
                             bean.url = webUrl;
                             bean.title = title;
                             bean.type = 1;
-                            ActivityNavigator.navigate(MBaseWebFlyActivity.class, bean);
+                            ActivityNavigator.startActivity(MBaseWebFlyActivity.class, bean);
                         } else {
-                            ToastUtil2.show("服务器繁忙，请稍候再试！");
+                            ToastUtil2.showToast("服务器繁忙，请稍候再试！");
                         }
                     } else {
                         // Concatenating with "" makes the text a String even when msg is null,
                         // which then shows as "null".
-                        ToastUtil2.show("" + obj.msg);
+                        ToastUtil2.showToast("" + obj.msg);
                     }
                 }
 
                 @Override
                 public void onError(String msg) {
-                    ToastUtil2.show("" + msg);
+                    ToastUtil2.showToast("" + msg);
                 }
             });
-            new_name.execute();
+            new_name.doRequest();
         }
         else if("隐私政策".equals(item.title)){
             UserAgreementList new_name = new UserAgreementList(this);
@@ -164,21 +164,21 @@ public class HelpActivity extends TitleBarActivity implements AdapterView.OnItem
                             bean.type = 1;
                             // The privacy policy opens in MBaseWebFlyActivity2, while the other
                             // two agreements open in MBaseWebFlyActivity.
-                            ActivityNavigator.navigate(MBaseWebFlyActivity2.class, bean);
+                            ActivityNavigator.startActivity(MBaseWebFlyActivity2.class, bean);
                         } else {
-                            ToastUtil2.show("服务器繁忙，请稍候再试！");
+                            ToastUtil2.showToast("服务器繁忙，请稍候再试！");
                         }
                     } else {
-                        ToastUtil2.show("" + obj.msg);
+                        ToastUtil2.showToast("" + obj.msg);
                     }
                 }
 
                 @Override
                 public void onError(String msg) {
-                    ToastUtil2.show("" + msg);
+                    ToastUtil2.showToast("" + msg);
                 }
             });
-            new_name.execute();
+            new_name.doRequest();
         }
         else if("用户协议".equals(item.title)){
             UserAgreementList new_name = new UserAgreementList(this);
@@ -195,21 +195,21 @@ public class HelpActivity extends TitleBarActivity implements AdapterView.OnItem
                             bean.url = webUrl;
                             bean.title = title;
                             bean.type = 1;
-                            ActivityNavigator.navigate(MBaseWebFlyActivity.class, bean);
+                            ActivityNavigator.startActivity(MBaseWebFlyActivity.class, bean);
                         } else {
-                            ToastUtil2.show("服务器繁忙，请稍候再试！");
+                            ToastUtil2.showToast("服务器繁忙，请稍候再试！");
                         }
                     } else {
-                        ToastUtil2.show("" + obj.msg);
+                        ToastUtil2.showToast("" + obj.msg);
                     }
                 }
 
                 @Override
                 public void onError(String msg) {
-                    ToastUtil2.show("" + msg);
+                    ToastUtil2.showToast("" + msg);
                 }
             });
-            new_name.execute();
+            new_name.doRequest();
         } else {
             // Server items carry an id and are fetched by it. Local items have none and are looked
             // up by title instead.
@@ -220,7 +220,7 @@ public class HelpActivity extends TitleBarActivity implements AdapterView.OnItem
                 helpDetailRequest.requestNewsList(title);
             }
             showLoadingDialog();
-            helpDetailRequest.execute();
+            helpDetailRequest.doRequest();
         }
     }
 
@@ -241,7 +241,7 @@ public class HelpActivity extends TitleBarActivity implements AdapterView.OnItem
 
                 WebOption bean = new WebOption();
                 if (helpDetailRes == null) {
-                    ToastUtil2.show("暂无信息");
+                    ToastUtil2.showToast("暂无信息");
                     break;
                 } else {
                     // newsType "URL" opens sourceUrl as a web page (type 1). Any other type
@@ -256,7 +256,7 @@ public class HelpActivity extends TitleBarActivity implements AdapterView.OnItem
                         bean.title = helpDetailRes.title;
                     }
                 }
-                ActivityNavigator.navigate(MBaseWebFlyActivity.class, bean);
+                ActivityNavigator.startActivity(MBaseWebFlyActivity.class, bean);
 
                 break;
             default:

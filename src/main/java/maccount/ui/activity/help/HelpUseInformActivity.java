@@ -35,7 +35,7 @@ public class HelpUseInformActivity extends MBaseWebFlyActivity{
 
     @Override
     protected void onLoadingRetry() {
-        helpDetailRequest.execute();
+        helpDetailRequest.doRequest();
     }
 
     @Override

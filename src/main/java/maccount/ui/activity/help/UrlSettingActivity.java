@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import lib.config.url.UrlConfig;
-import lib.ui.activity.BaseActivity;
-import lib.util.toast.ToastUtil2;
+import base.ui.activity.BaseActivity;
+import modulebase.common.util.ToastUtil2;
 import maccount.R;
 
 /**
@@ -23,10 +23,10 @@ public class UrlSettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mbase_view_set_url);
 
-        setUpView();
-        setUpData();
+        initTitleBar();
+        initStatusBar();
 
-        setTitleBar(1, "配置地址");
+        setBarTextOnly(1, "配置地址");
 
         urlEditText = (EditText) findViewById(R.id.et_url);
         confirmView = findViewById(R.id.tv_confirm);
@@ -37,11 +37,11 @@ public class UrlSettingActivity extends BaseActivity {
                 // gets the "请输入地址" toast.
                 String url = urlEditText.getText().toString().trim();
                 if (TextUtils.isEmpty(url)) {
-                    ToastUtil2.show("请输入地址");
+                    ToastUtil2.showToast("请输入地址");
                 } else {
                     // The page closes only after a non-empty address has been stored.
                     UrlConfig.getInstance().setUrl(url);
-                    ToastUtil2.show("设置成功");
+                    ToastUtil2.showToast("设置成功");
                     finish();
                 }
             }

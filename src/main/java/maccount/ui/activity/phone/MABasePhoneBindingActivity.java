@@ -95,17 +95,17 @@ public class MABasePhoneBindingActivity extends TitleBarActivity {
     class PhoneRequestListener implements VerifyCodeDialog.VerifyCodeCallback {
 
         @Override
-        public void onCodeRequest(VerifyCodeDialog dialog) {
+        public void onRequestCode(VerifyCodeDialog dialog) {
             MABasePhoneBindingActivity.this.onCodeRequest(dialog);
         }
 
         @Override
-        public void onCodeState(int state) {
+        public void onRequestCodeResult(int state) {
             dismissLoadingDialog();
         }
 
         @Override
-        public void onRequestResult(boolean result, Object bean) {
+        public void onVerifyResult(boolean result, Object bean) {
             MABasePhoneBindingActivity.this.onRequestResult(result,bean);
         }
     }

@@ -2,14 +2,14 @@ package maccount.ui.activity.phone;
 
 import android.text.TextUtils;
 
-import com.library.baseui.utils.text.ColorTextUtils;
+import com.library.baseui.util.text.ColorTextUtils;
 import com.library.baseui.view.code.VerifyCodeDialog;
 
 import maccount.R;
 import maccount.net.account.PhoneBindingRequest;
 
 import modulebase.common.utils.PrefUtil;
-import modulebase.common.utils.ToastUtil2;
+import modulebase.common.util.ToastUtil2;
 import modulebase.net.res.code.CaptchaVo;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.event.BackEvent;
@@ -92,7 +92,7 @@ public class MAccountPhoneBindingNewActivity extends MABasePhoneBindingActivity 
         // Type 11, addressed by simple class name to the two listed screens.
         event.type=11;
         event.setTargetActivities("MAccountUserDataActivity","BoundBaseActivity");
-        EventBus.getDefault().c(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override

@@ -3,8 +3,8 @@ package maccount.ui.activity.phone;
 import android.text.TextUtils;
 
 import maccount.R;
-import modulebase.common.utils.ActivityNavigator;
-import modulebase.common.utils.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 import modulebase.net.res.code.CaptchaVo;
 
 import com.library.baseui.view.code.VerifyCodeDialog;
@@ -61,7 +61,7 @@ public class MAccountPhoneBindingOldActivity extends MABasePhoneBindingActivity 
         CaptchaVo captchaVo=new CaptchaVo();
         captchaVo.cid=codeView.getCodeCid();
         captchaVo.value=inputCode;
-        ActivityNavigator.start(MAccountPhoneBindingNewActivity.class,captchaVo);
+        ActivityNavigator.startActivity(MAccountPhoneBindingNewActivity.class,captchaVo);
         finish();
     }
 }

@@ -4,13 +4,13 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.EditText;
 
-import com.library.baseui.utils.text.ColorTextUtils;
+import com.library.baseui.util.text.ColorTextUtils;
 import com.library.baseui.view.code.VerifyCodeDialog;
 
 import maccount.R;
-import modulebase.common.utils.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 import modulebase.common.utils.PrefUtil;
-import modulebase.common.utils.ToastUtil2;
+import modulebase.common.util.ToastUtil2;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.view.down.VerificationCodeView;
 
@@ -45,7 +45,7 @@ public class MAccountPwdActivity extends TitleBarActivity {
             title = "修改密码";
         }
         // Prefilled from the stored phone; the user may still edit it.
-        phoneEdit.setText(PrefUtil.getString(PrefUtil.KEY_PHONE));
+        phoneEdit.setText(PrefUtil.get(PrefUtil.KEY_PHONE));
         setBarTextOnly(2, "下一步");
         setBarTextOnly(1, title);
 
@@ -78,7 +78,7 @@ public class MAccountPwdActivity extends TitleBarActivity {
     class PwdRequestListener implements VerifyCodeDialog.VerifyCodeCallback {
 
         @Override
-        public void onCodeRequest(VerifyCodeDialog dialog) {
+        public void onRequestCode(VerifyCodeDialog dialog) {
             phone = phoneEdit.getText().toString();
             if(!ColorTextUtils.isPhone(phone)){
                 ToastUtil2.showToast("请输入正确的手机号码");
@@ -93,17 +93,17 @@ public class MAccountPwdActivity extends TitleBarActivity {
          * here.
          */
         @Override
-        public void onCodeState(int state) {
+        public void onRequestCodeResult(int state) {
 
         }
 
         @Override
-        public void onRequestResult(boolean result, Object bean) {
+        public void onVerifyResult(boolean result, Object bean) {
             dismissLoadingDialog();
             if(!result)return;
             // Array positions become arg0..arg3 in the next screen: type, cid, code, phone. The
             // type is always "forget_psw".
-            ActivityNavigator.start(MAccountPwdNewActivity.class
+            ActivityNavigator.startActivity(MAccountPwdNewActivity.class
                     ,new String[]{"forget_psw",codeCid,code,phone});
             finish();
         }

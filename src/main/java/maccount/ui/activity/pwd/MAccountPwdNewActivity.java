@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import com.library.baseui.utils.date.DateUtils;
+import com.library.baseui.util.date.DateUtil;
 
 import java.util.Date;
 import java.util.regex.Matcher;
@@ -16,15 +16,15 @@ import maccount.net.account.UserInfoRequest;
 import maccount.net.res.user.UserPatDTO;
 import maccount.ui.activity.account.MAccountSuccessActivity;
 
-import modulebase.common.utils.ActivityNavigator;
-import modulebase.common.utils.LogUtil;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.util.common.LogUtil;
 import modulebase.common.utils.PrefUtil;
 import modulebase.common.utils.SignUtils;
-import modulebase.common.utils.ToastUtil2;
+import modulebase.common.util.ToastUtil2;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.base.TitleBarActivity;
 
-import com.retrofits.utils.CoordinateFormatter;
+import com.retrofits.util.JsonUtil;
 
 /**
  * Sets the new password, using the cid and code verified on the previous screen.
@@ -89,7 +89,7 @@ public class MAccountPwdNewActivity extends TitleBarActivity {
             // The password is encoded with SignUtils before sending. cid and code authorise the
             // reset.
             resetPresenter.setPasswordParams(SignUtils.encode(pwd),cid,code);
-            resetPresenter.request();
+            resetPresenter.doRequest();
             showLoadingDialog();
         }
     }
@@ -103,9 +103,9 @@ public class MAccountPwdNewActivity extends TitleBarActivity {
             case 300:    //重置密码
                 showLoadingDialog();
                 if(type.equals("forget_psw")){
-                    verifyPresenter.request();
+                    verifyPresenter.doRequest();
                 }else {
-                    ActivityNavigator.start(MAccountSuccessActivity.class, new String[]{"reset_psw"});
+                    ActivityNavigator.startActivity(MAccountSuccessActivity.class, new String[]{"reset_psw"});
                 }
                 break;
             case 301:    //重置密码
@@ -118,14 +118,14 @@ public class MAccountPwdNewActivity extends TitleBarActivity {
                 UserPatDTO dto = (UserPatDTO) obj;
                 dto.setPatIdCard();
                 PrefUtil.put(PrefUtil.KEY_PHONE, phone);
-                LogUtil.log("json", CoordinateFormatter.toJson(dto.pat));
+                LogUtil.log("json", JsonUtil.toJson(dto.pat));
                 UserPat pat = dto.pat;
                 // The record is attached before the user is stored, so the session copy includes
                 // it.
                 pat.patRecord = dto.userCommonPatVo;
-                pat.loginTime= DateUtils.format(new Date(),DateUtils.TIME_FORMAT);
+                pat.loginTime= DateUtil.formatDate(new Date(),DateUtil.DATE_TIME_FORMAT);
                 userSession.setUser(pat);
-                ActivityNavigator.start(MAccountSuccessActivity.class, new String[]{"reset_psw"});
+                ActivityNavigator.startActivity(MAccountSuccessActivity.class, new String[]{"reset_psw"});
                 break;
             case 10206:
                 dismissLoadingDialog();

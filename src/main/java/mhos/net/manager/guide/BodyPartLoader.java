@@ -45,11 +45,11 @@ public class BodyPartLoader extends BaseRequest {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String typeName) {
+    protected void sendRequest(Retrofit retrofit, String typeName) {
         retrofit.create(GuideService.class)
                 .queryParts(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<PartsRes>>(this, request, request.sex) {
             @Override
-            public Object getData(Response<MBaseResultObject<PartsRes>> response) {
+            public Object parseResponse(Response<MBaseResultObject<PartsRes>> response) {
                 return response.body().list;
             }
 

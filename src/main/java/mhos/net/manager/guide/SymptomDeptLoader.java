@@ -48,24 +48,24 @@ public class SymptomDeptLoader extends BaseRequest {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String typeName) {
+    protected void sendRequest(Retrofit retrofit, String typeName) {
         retrofit.create(GuideService.class)
                 .queryDepts(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<SymptomDeptRes>>(this, request) {
             @Override
-            public Object getData(Response<MBaseResultObject<SymptomDeptRes>> response) {
+            public Object parseResponse(Response<MBaseResultObject<SymptomDeptRes>> response) {
                 return response.body().list;
             }
 
 
             // Failures are reported as 500 and errors as 501, regardless of the incoming code.
             @Override
-            public int onFailure(int code) {
-                return super.onFailure(500);
+            public int getSuccessWhat(int code) {
+                return super.getSuccessWhat(500);
             }
 
             @Override
-            public int onError(int code, String msg) {
-                return super.onError(501, msg);
+            public int getFailureWhat(int code, String msg) {
+                return super.getFailureWhat(501, msg);
             }
         });
     }

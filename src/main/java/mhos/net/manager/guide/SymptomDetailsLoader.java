@@ -44,11 +44,11 @@ public class SymptomDetailsLoader extends BaseRequest {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String typeName) {
+    protected void sendRequest(Retrofit retrofit, String typeName) {
         retrofit.create(GuideService.class)
                 .querySymptomDetails(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<SymptomDetailsRes>>(this, request) {
             @Override
-            public Object getData(Response<MBaseResultObject<SymptomDetailsRes>> response) {
+            public Object parseResponse(Response<MBaseResultObject<SymptomDetailsRes>> response) {
                 return response.body().list;
             }
 
@@ -56,13 +56,13 @@ public class SymptomDetailsLoader extends BaseRequest {
             // Whatever code arrives, failures are reported as 900 and errors as 901, so listeners
             // tell this query's outcomes apart by these fixed codes.
             @Override
-            public int onFailure(int code) {
-                return super.onFailure(900);
+            public int getSuccessWhat(int code) {
+                return super.getSuccessWhat(900);
             }
 
             @Override
-            public int onError(int code, String msg) {
-                return super.onError(901, msg);
+            public int getFailureWhat(int code, String msg) {
+                return super.getFailureWhat(901, msg);
             }
         });
     }

@@ -48,11 +48,11 @@ public class SymptomLoader extends BaseRequest {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String typeName) {
+    protected void sendRequest(Retrofit retrofit, String typeName) {
         retrofit.create(GuideService.class)
                 .querySymptoms(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<SymptomRes>>(this, request) {
             @Override
-            public Object getData(Response<MBaseResultObject<SymptomRes>> response) {
+            public Object parseResponse(Response<MBaseResultObject<SymptomRes>> response) {
                 // No failure or error overrides here, so the base callback's codes are used.
                 return response.body().list;
             }

@@ -68,11 +68,11 @@ public class HospitalPayLoader extends BaseRequest {
 
 
     @Override
-    protected void doRequest(Retrofit retrofit, String typeName) {
+    protected void sendRequest(Retrofit retrofit, String typeName) {
         retrofit.create(HospitalizedService.class)
                 .pay(getHeaders(), request).enqueue(new ApiCallback<PayEaxmineRes>(this, request, typeName) {
             @Override
-            public Object getData(Response<PayEaxmineRes> response) {
+            public Object parseResponse(Response<PayEaxmineRes> response) {
                 PayEaxmineRes baseResultObject = response.body();
                 return baseResultObject;
             }

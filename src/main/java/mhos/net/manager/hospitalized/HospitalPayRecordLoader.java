@@ -46,13 +46,13 @@ public class HospitalPayRecordLoader extends BaseRequest {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String typeName) {
+    protected void sendRequest(Retrofit retrofit, String typeName) {
         retrofit.create(HospitalizedService.class)
                 .queryPayRecord(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<HospitalizedPayRecordRes>>(this, request) {
             // This query reads the single obj of the result, not the list. No failure or error
             // overrides, so the base callback's codes apply.
             @Override
-            public Object getData(Response<MBaseResultObject<HospitalizedPayRecordRes>> response) {
+            public Object parseResponse(Response<MBaseResultObject<HospitalizedPayRecordRes>> response) {
                 return response.body().obj;
             }
 

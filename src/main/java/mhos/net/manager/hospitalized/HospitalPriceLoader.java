@@ -11,7 +11,7 @@ import modulebase.net.manager.ApiCallback;
 import modulebase.net.manager.BaseRequest;
 import modulebase.net.res.MBaseResultObject;
 
-import com.library.baseui.utils.date.DateFormatUtil;
+import com.library.baseui.util.date.DateUtil;
 import com.retrofits.net.common.HttpConfig;
 
 import retrofit2.Response;
@@ -66,7 +66,7 @@ public class HospitalPriceLoader extends BaseRequest {
      */
     public void setHospitalAndDate(String hosid) {
         request.hosid = hosid;
-        setCostDate(DateFormatUtil.format(new Date(), DateFormatUtil.DATE_PATTERN));
+        setCostDate(DateUtil.formatDate(new Date(), DateUtil.DATE_PATTERN));
     }
 
 
@@ -78,25 +78,25 @@ public class HospitalPriceLoader extends BaseRequest {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String typeName) {
+    protected void sendRequest(Retrofit retrofit, String typeName) {
         retrofit.create(HospitalizedService.class)
                 .queryPrice(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<HospitalizedPriceRes>>(this, request, request.costdate) {
             @Override
-            public Object getData(Response<MBaseResultObject<HospitalizedPriceRes>> response) {
+            public Object parseResponse(Response<MBaseResultObject<HospitalizedPriceRes>> response) {
                 return response.body().obj;
             }
 
             // Failures are always reported as 903.
             @Override
-            public int onFailure(int code) {
-                return super.onFailure(903);
+            public int getSuccessWhat(int code) {
+                return super.getSuccessWhat(903);
             }
 
             // Any non-empty error code maps to 903, the same code as a failure; a null or empty
             // one maps to 904.
             @Override
-            public int onError(int code, String errCode) {
-                return super.onError(!TextUtils.isEmpty(errCode) ? 903 : 904, errCode);
+            public int getFailureWhat(int code, String errCode) {
+                return super.getFailureWhat(!TextUtils.isEmpty(errCode) ? 903 : 904, errCode);
             }
         });
     }

@@ -40,24 +40,24 @@ public class HospitalizedLoader extends BaseRequest {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String typeName) {
+    protected void sendRequest(Retrofit retrofit, String typeName) {
         retrofit.create(HospitalizedService.class)
                 .queryHospitalized(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<Hzzyxx>>(this, request) {
             @Override
-            public Object getData(Response<MBaseResultObject<Hzzyxx>> response) {
+            public Object parseResponse(Response<MBaseResultObject<Hzzyxx>> response) {
                 return response.body().list;
             }
 
             @Override
-            public int onFailure(int code) {
-                return super.onFailure(900);
+            public int getSuccessWhat(int code) {
+                return super.getSuccessWhat(900);
             }
 
             // An error message of exactly "1" is reported under 900, the same code as a transport
             // failure; any other message, including null, gives 901.
             @Override
-            public int onError(int code, String msg) {
-                return super.onError("1".equals(msg) ? 900 : 901, msg);
+            public int getFailureWhat(int code, String msg) {
+                return super.getFailureWhat("1".equals(msg) ? 900 : 901, msg);
             }
         });
     }

@@ -40,24 +40,24 @@ public class HomeAdLoader extends BaseRequest {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String typeName) {
+    protected void sendRequest(Retrofit retrofit, String typeName) {
         retrofit.create(HomeService.class).queryHomeInfo(getHeaders(), request)
                 .enqueue(new ApiCallback<MBaseResultObject<SysAdSetting>>(this, request) {
                     @Override
-                    public Object getData(Response<MBaseResultObject<SysAdSetting>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<SysAdSetting>> response) {
                         return response.body().list;
                     }
 
 
                     // Failures become 11444 and errors 35451, regardless of the incoming code.
                     @Override
-                    public int onFailure(int i) {
-                        return super.onFailure(11444);
+                    public int getSuccessWhat(int i) {
+                        return super.getSuccessWhat(11444);
                     }
 
                     @Override
-                    public int onError(int code, String msg) {
-                        return super.onError(35451, msg);
+                    public int getFailureWhat(int code, String msg) {
+                        return super.getFailureWhat(35451, msg);
                     }
                 });
     }

@@ -35,11 +35,11 @@ public class HosInfoLoader extends BaseRequest {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String typeName) {
+    protected void sendRequest(Retrofit retrofit, String typeName) {
         // Returns the single obj of the result, not a list.
         retrofit.create(HomeService.class).queryHosInfo(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<HosInfoRes>>(this, request) {
             @Override
-            public Object getData(Response<MBaseResultObject<HosInfoRes>> response) {
+            public Object parseResponse(Response<MBaseResultObject<HosInfoRes>> response) {
                 return response.body().obj;
             }
 
@@ -47,13 +47,13 @@ public class HosInfoLoader extends BaseRequest {
             // Failures are renumbered to 5867 and errors to 5324 whatever code arrives, so
             // listeners can tell this query's outcomes apart.
             @Override
-            public int onFailure(int i) {
-                return super.onFailure(5867);
+            public int getSuccessWhat(int i) {
+                return super.getSuccessWhat(5867);
             }
 
             @Override
-            public int onError(int code, String msg) {
-                return super.onError(5324, msg);
+            public int getFailureWhat(int code, String msg) {
+                return super.getFailureWhat(5324, msg);
             }
         });
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.library.baseui.utile.number.NumberUtil;
+import com.library.baseui.util.number.NumberUtil;
 
 import java.io.Serializable;
 
@@ -69,7 +69,7 @@ public class Hzzyxx implements Serializable {
 
     @JsonIgnore
     public int getState(){
-        return NumberUtil.toInt(inhospitalstatus, -1);
+        return NumberUtil.parseInt(inhospitalstatus, -1);
     }
 
     @JsonIgnore

@@ -2,7 +2,7 @@ package mhos.net.res.medical;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.library.baseui.utile.number.NumberUtil;
+import com.library.baseui.util.number.NumberUtil;
 
 import java.io.Serializable;
 
@@ -37,9 +37,9 @@ public class MedicalDetailsItemRes implements Serializable {
 
         abnormalflags = "";
         // Compares medicalexamresult, not result. A non-numeric value counts as 0.0.
-        double value = NumberUtil.toDouble(medicalexamresult, 0.0);
-        double down = NumberUtil.toDouble(refrangeDown, -1.0);
-        double up = NumberUtil.toDouble(refrangeUp, -1.0);
+        double value = NumberUtil.parseDouble(medicalexamresult, 0.0);
+        double down = NumberUtil.parseDouble(refrangeDown, -1.0);
+        double up = NumberUtil.parseDouble(refrangeUp, -1.0);
         // -1 marks a missing bound, so a real bound of exactly -1 turns the check off. Example:
         // 7.0 against 3.9 to 6.1 gives "2"; 5.6 gives "".
         if (down != -1 && up != -1){

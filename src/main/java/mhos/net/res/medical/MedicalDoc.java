@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.library.baseui.utile.number.NumberUtil;
+import com.library.baseui.util.number.NumberUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class MedicalDoc implements Serializable {
             if ("CONSULT_PIC".equals(serve.moduleId)) {
                 // The first matching service wins. Example: servePrice "1500" gives "15.0", since
                 // String.valueOf prints the double.
-                picConsultPrice = String.valueOf(NumberUtil.toDouble(serve.servePrice, 0.0) / 100);
+                picConsultPrice = String.valueOf(NumberUtil.parseDouble(serve.servePrice, 0.0) / 100);
                 break;
             }
         }

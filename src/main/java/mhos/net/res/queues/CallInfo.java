@@ -3,7 +3,7 @@ package mhos.net.res.queues;
 import android.text.TextUtils;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.library.baseui.utils.number.NumberUtils;
+import com.library.baseui.util.number.NumberUtil;
 
 import java.io.Serializable;
 
@@ -71,8 +71,8 @@ public class CallInfo implements Serializable {
         // Unparseable or missing numbers count as 0. The result is 0 when the latest called number
         // equals the registration number. Newnumber "12" with ghnumber "15" gives -3, and a
         // positive value means the call has passed it.
-        int newNum = NumberUtils.parseInt(newnumber, 0);
-        int ghNum = NumberUtils.parseInt(ghnumber, 0);
+        int newNum = NumberUtil.parseInt(newnumber, 0);
+        int ghNum = NumberUtil.parseInt(ghnumber, 0);
         return newNum - ghNum;
     }
 

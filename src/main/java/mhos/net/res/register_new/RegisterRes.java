@@ -5,11 +5,12 @@ import android.text.TextUtils;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
-import library.app.common.utils.parse.NumberParseUtil;
+import com.library.baseui.util.number.NumberUtil;
 
 import java.io.Serializable;
 
-import app.common.utils.CommonUtil;
+import lib.utils.common.CommonUtil;
+import com.library.baseui.util.date.DateUtil;
 
 /**
  * 预约挂号类
@@ -188,7 +189,7 @@ public class RegisterRes implements Serializable{
     public String getAMPM() {
         String fullTime = "";
         if(!TextUtils.isEmpty(visitdate) && visitdate.length() >= 8){
-            fullTime = CommonUtil.formatDate(visitdate);
+            fullTime = DateUtil.formatDate(visitdate);
         }
         if("1".equals(ampm)){
             fullTime += " 上午";
@@ -208,7 +209,7 @@ public class RegisterRes implements Serializable{
 
     @JsonIgnore
     public int getOrderStatus(){
-        return NumberParseUtil.parseInt(state, -1);
+        return NumberUtil.parseInt(state, -1);
     }
 
     public int getTime() {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.library.baseui.utils.number.NumberUtils;
+import com.library.baseui.util.number.NumberUtil;
 
 import java.io.Serializable;
 
@@ -70,7 +70,7 @@ public class GhBespeakList implements Serializable {
     @JsonIgnore
     int getTime() {
         // remainTime is in minutes. A non-numeric or negative value gives 0.
-        int t = NumberUtils.parseInt(remainTime, 0);
+        int t = NumberUtil.parseInt(remainTime, 0);
         if (t < 0)
             t = 0;
 
@@ -85,7 +85,7 @@ public class GhBespeakList implements Serializable {
     @JsonIgnore
     public int getOrderStatus() {
         // Returns -1 when orderState is missing or not a number.
-        return NumberUtils.parseInt(orderState, -1);
+        return NumberUtil.parseInt(orderState, -1);
     }
 
     public String getAMPM() {

@@ -2,7 +2,7 @@ package mhos.net.res.registered;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.library.baseui.utils.number.NumberUtils;
+import com.library.baseui.util.number.NumberUtil;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -59,7 +59,7 @@ public class YyghYyysVo implements Serializable {
     @JsonIgnore
     boolean isDoc() {
         // A missing, non-numeric or zero ysid means the entry is not a doctor.
-        return NumberUtils.parseInt(ysid, 0) != 0;
+        return NumberUtil.parseInt(ysid, 0) != 0;
     }
 
     /**
@@ -130,6 +130,20 @@ public class YyghYyysVo implements Serializable {
 
     public String schdate;
     public String schstate;// 班次统一状态，可用来判断是否有剩余号源
+
+    /**
+     * 班次统一状态：0 可约，1 停诊，2 已结束，3 已满
+     */
+    public String getState() {
+        return schstate;
+    }
+
+    /**
+     * 复制医生信息（不含排班），供按班次拆行使用
+     */
+    public YyghYyysVo getNewVo() {
+        return getDoc();
+    }
 
     /**
      * A shallow copy, so yyghYyks is shared with this object. isCollect, collectId, bookTime,

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import com.library.baseui.utils.text.ColorTextUtils;
+import com.library.baseui.util.text.ColorTextUtils;
 import mhos.R;
 import mhos.net.check.AssayDetailRequest;
 import mhos.net.res.check.CheckReportResult;
@@ -147,7 +147,7 @@ public class CheckVerifyDetailActivity extends TitleBarActivity {
     @Override
     protected void onLoadingRetry() {
         presenter.fillParams(report.assayno, sampleNo);
-        presenter.execute();
+        presenter.doRequest();
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import mhos.R;
-import modulebase.common.navigation.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.ui.base.TitleBarActivity;
 

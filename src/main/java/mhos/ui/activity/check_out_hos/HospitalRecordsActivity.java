@@ -15,7 +15,7 @@ import mhos.net.res.hospitalized.Hzzyxx;
 import mhos.ui.hospitalized.HospitalRecordShowAdapter;
 import mhos.ui.activity.hospitalized.CheckOutSummaryActivity;
 
-import modulebase.common.helper.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.view.layout.MyRefreshList;
@@ -82,7 +82,7 @@ public class HospitalRecordsActivity extends TitleBarActivity implements Adapter
 
     @Override
     protected void onLoadingRetry() {
-        request.load();
+        request.doRequest();
     }
 
     @Override

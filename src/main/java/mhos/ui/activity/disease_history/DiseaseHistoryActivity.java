@@ -17,10 +17,9 @@ import mhos.net.req.disease_his.DiseaseHisReq;
 import mhos.net.res.disease_his.DiseaseHistoryRes;
 
 import mhos.ui.adapter.history.DiseaseHistoryAdapter;
-import com.common.json.JsonUtil;
-import com.retrofits.utils.CoordinateFormatter;
-import modulebase.common.helper.ActivityNavigator;
-import modulebase.common.helper.ToastUtil2;
+import com.retrofits.util.JsonUtil;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.ui.base.TitleBarActivity;
 
@@ -89,8 +88,8 @@ public class DiseaseHistoryActivity extends TitleBarActivity{
                                     req.adminid = selectedDetails.getAdminid();
                                     req.result = JsonUtil.toJson(selectedDetails);
                                     checkDetailRequest.switchToCaseDetail();
-                                    Log.e("req ", CoordinateFormatter.format(req));
-                                    checkDetailRequest.load();
+                                    Log.e("req ", JsonUtil.toJson(req));
+                                    checkDetailRequest.doRequest();
                                 }
                             });
                             recyclerView.setAdapter(adapter);
@@ -115,7 +114,7 @@ public class DiseaseHistoryActivity extends TitleBarActivity{
                 recyclerView.setVisibility(View.GONE);
             }
         });
-        historyRequest.load();
+        historyRequest.doRequest();
         showLoadingDialog();
 
     }

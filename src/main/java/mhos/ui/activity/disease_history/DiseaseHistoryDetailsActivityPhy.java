@@ -7,13 +7,12 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
-import m.IdRes;
-import m.LayoutRes;
+import mhos.R;
 
 import mhos.net.res.disease_his.DiseaseHistoryRes;
 
-import o.e.a.BaseActivity;
-import o.f.a.LogUtil;
+import base.ui.activity.BaseActivity;
+import modulebase.util.common.LogUtil;
 
 /**
  * Shows one medical record passed in as the Serializable extra "bean". When the string extra
@@ -41,33 +40,33 @@ public class DiseaseHistoryDetailsActivityPhy extends BaseActivity {
     private TextView signatureText;
 
     private void initViews() {
-        signatureText = (TextView) findViewById(IdRes.tv_ss);
-        departmentText = (TextView) findViewById(IdRes.tv_department);
+        signatureText = (TextView) findViewById(R.id.tv_ss);
+        departmentText = (TextView) findViewById(R.id.tv_department);
 
-        TextView docText = (TextView) findViewById(IdRes.tv_doc);
-        TextView recordTimeText = (TextView) findViewById(IdRes.tv_record_time);
+        TextView docText = (TextView) findViewById(R.id.tv_doc);
+        TextView recordTimeText = (TextView) findViewById(R.id.tv_record_time);
 
-        sexText = (TextView) findViewById(IdRes.tv_sex);
+        sexText = (TextView) findViewById(R.id.tv_sex);
 
-        ageText = (TextView) findViewById(IdRes.tv_age);
+        ageText = (TextView) findViewById(R.id.tv_age);
 
-        codeText = (TextView) findViewById(IdRes.tv_code);
+        codeText = (TextView) findViewById(R.id.tv_code);
 
-        timeText = (TextView) findViewById(IdRes.tv_time);
+        timeText = (TextView) findViewById(R.id.tv_time);
 
-        nameText = (TextView) findViewById(IdRes.tv_name);
+        nameText = (TextView) findViewById(R.id.tv_name);
 
 
-        mainSuitText = (TextView) findViewById(IdRes.tv_main_suit_right);
-        presentIllnessText = (TextView) findViewById(IdRes.tv_HPI_right);
-        pastHistoryText = (TextView) findViewById(IdRes.tv_PH_right);
-        allergyText = (TextView) findViewById(IdRes.tv_allergy_right);
-        familyHistoryText = (TextView) findViewById(IdRes.tv_family_right);
-        physicalExamText = (TextView) findViewById(IdRes.tv_physical_right);
-        specialExamText = (TextView) findViewById(IdRes.tv_specially_right);
-        assistantExamText = (TextView) findViewById(IdRes.tv_assistant_right);
-        diagnosisText = (TextView) findViewById(IdRes.tv_diagnosis_right);
-        treatmentText = (TextView) findViewById(IdRes.tv_deal_right);
+        mainSuitText = (TextView) findViewById(R.id.tv_main_suit_right);
+        presentIllnessText = (TextView) findViewById(R.id.tv_HPI_right);
+        pastHistoryText = (TextView) findViewById(R.id.tv_PH_right);
+        allergyText = (TextView) findViewById(R.id.tv_allergy_right);
+        familyHistoryText = (TextView) findViewById(R.id.tv_family_right);
+        physicalExamText = (TextView) findViewById(R.id.tv_physical_right);
+        specialExamText = (TextView) findViewById(R.id.tv_specially_right);
+        assistantExamText = (TextView) findViewById(R.id.tv_assistant_right);
+        diagnosisText = (TextView) findViewById(R.id.tv_diagnosis_right);
+        treatmentText = (TextView) findViewById(R.id.tv_deal_right);
 
 
     }
@@ -87,18 +86,18 @@ public class DiseaseHistoryDetailsActivityPhy extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_disease_history_details_phy);
-        setBarColor();
-        setBarBack();
-        setBarTvText(1, "病历详情");
-        argValue = getIntentString("arg0");
+        setContentView(R.layout.activity_disease_history_details_phy);
+        applyDarkStyle();
+        showBackIcon();
+        setBarTextOnly(1, "病历详情");
+        argValue = readStringExtra("arg0");
         details = (DiseaseHistoryRes.DiseaseHistoryDetails) getIntent().getSerializableExtra("bean");
         // Views must be bound before the record is applied below. Without a "bean" extra, every
         // view keeps its layout text.
         initViews();
 
         if (details != null) {
-            LogUtil.d("mbean " + new Gson().toJson(details));
+            LogUtil.log("mbean " + new Gson().toJson(details));
 
             /**
              * 时间
@@ -117,7 +116,7 @@ public class DiseaseHistoryDetailsActivityPhy extends BaseActivity {
                 // spaces match no label.
                 String[] ss = title.split(" ");
                 if (ss != null && ss.length > 0) {
-                    setBarTvText(1, ss[0]);
+                    setBarTextOnly(1, ss[0]);
                     for (int i = 0; i < ss.length; i++) {
                         String ti = ss[i];
                         if (ti.contains("姓名")) {
@@ -232,13 +231,13 @@ public class DiseaseHistoryDetailsActivityPhy extends BaseActivity {
                 if (!TextUtils.isEmpty(title1)) {
                     String trim = title1.trim();
                     String[] ss = trim.split(" ");
-                    LogUtil.d("ss " + new Gson().toJson(ss));
+                    LogUtil.log("ss " + new Gson().toJson(ss));
                     // Each call overwrites the bar title, so the last token not containing
                     // "示例医疗中心" wins. Trimming first keeps a leading space from producing an empty
                     // token.
                     for (int i = 0; i < ss.length; i++) {
                         if (!ss[i].contains("示例医疗中心"))
-                            setBarTvText(1, ss[i]);
+                            setBarTextOnly(1, ss[i]);
                     }
                 }
 

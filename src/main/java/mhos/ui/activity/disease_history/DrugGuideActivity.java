@@ -77,7 +77,7 @@ public class DrugGuideActivity extends TitleBarActivity {
                 recordList.setVisibility(View.GONE);
             }
         });
-        drugGuideList.request();
+        drugGuideList.doRequest();
         showLoadingDialog();
     }
 }

@@ -23,7 +23,7 @@ import mhos.ui.activity.medical.MedicalsActivity;
 import mhos.ui.activity.queue.HosQueuesActivity;
 
 import modulebase.common.util.ActivityNavigator;
-import modulebase.common.util.DateUtil;
+import com.library.baseui.util.date.DateUtil;
 import modulebase.common.util.ToastUtil2;
 import modulebase.db.notify.NotifyDbManager;
 import modulebase.net.res.pat.IllPatRes;
@@ -39,6 +39,7 @@ import mhos.ui.event.HospitalSelectEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.library.baseui.util.text.ColorTextUtils;
 
 /**
  * Entry screen for hospital queries. The queryType from extra arg0 picks the title and which
@@ -118,7 +119,7 @@ public class HospitaliDiseaseHisActivity extends PatSelectActivity {
         if (hasHospital) {
             super.onLoadingRetry();
         } else {
-            request.request();
+            request.doRequest();
         }
     }
 
@@ -182,7 +183,7 @@ public class HospitaliDiseaseHisActivity extends PatSelectActivity {
         patNameTv.setText("姓名：" + patient.commpatName);
         patPhoneTv.setText("手机号：" + patient.commpatMobile);
         patNumberTv.setText("身份证：" + patient.commpatIdcard);
-        DateUtil.showText(patient.getdDefaultKhShow(), patCardIdTv);
+        ColorTextUtils.showCardNo(patient.getdDefaultKhShow(), patCardIdTv);
         String msg = patient.isOptionKh() ? "切换就诊卡" : "去绑卡";
         patCardOptionTv.setText(msg);
     }
@@ -205,7 +206,7 @@ public class HospitaliDiseaseHisActivity extends PatSelectActivity {
             // queryType being 111, 222 or 333.
             String optionKh = getCurrentPat().getOptionKh();
             if (TextUtils.isEmpty(optionKh)) {
-                ToastUtil2.show("请绑定就诊卡");
+                ToastUtil2.showToast("请绑定就诊卡");
             } else {
                 if (TextUtils.equals("111", queryType)) {
                     //病历查询
@@ -283,18 +284,18 @@ public class HospitaliDiseaseHisActivity extends PatSelectActivity {
         // selected gets a toast. A patient with no card is shown a binding dialog, which is
         // created once and reused.
         if (hospital == null) {
-            ToastUtil2.show("请先选择医院 ");
+            ToastUtil2.showToast("请先选择医院 ");
             return;
         }
         IllPatRes patient = getCurrentPat();
         if (patient == null) {
-            ToastUtil2.show("请先选择就诊人");
+            ToastUtil2.showToast("请先选择就诊人");
             return;
         }
         String optionKh = patient.getOptionKh();
         boolean isOptionKh = patient.isOptionKh();
         if (TextUtils.isEmpty(optionKh) && isOptionKh) {
-            ToastUtil2.show("请选择卡号");
+            ToastUtil2.showToast("请选择卡号");
             return;
         }
         if (TextUtils.isEmpty(optionKh) && !isOptionKh) {
@@ -344,7 +345,7 @@ public class HospitaliDiseaseHisActivity extends PatSelectActivity {
         patient.updatePatRecord(record);
         patient.setOptionKh(record.compatRecord);
         savePatRecord(patient);
-        DateUtil.showText(patient.getOptionKh(), patCardIdTv);
+        ColorTextUtils.showCardNo(patient.getOptionKh(), patCardIdTv);
         patCardOptionTv.setText("切换就诊卡");
     }
 

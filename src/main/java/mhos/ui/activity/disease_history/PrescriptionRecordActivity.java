@@ -68,20 +68,20 @@ public class PrescriptionRecordActivity extends TitleBarActivity {
                     }else {
                         // A null list or a non-zero code shows the server msg as a toast and
                         // leaves the list without an adapter.
-                        ToastUtil2.show(prescriptionRecordRes.msg);
+                        ToastUtil2.showToast(prescriptionRecordRes.msg);
                     }
                 }else {
-                    ToastUtil2.show(prescriptionRecordRes.msg);
+                    ToastUtil2.showToast(prescriptionRecordRes.msg);
                 }
             }
 
             @Override
             public void onError(String error) {
                 dismissLoadingDialog();
-                ToastUtil2.show(error);
+                ToastUtil2.showToast(error);
             }
         });
         showLoadingDialog();
-        prescriptionRecordRequest.request();
+        prescriptionRecordRequest.doRequest();
     }
 }

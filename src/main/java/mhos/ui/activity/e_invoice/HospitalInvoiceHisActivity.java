@@ -27,8 +27,8 @@ import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.res.pat.UserCommonPatRecord;
 import modulebase.ui.event.BackEvent;
 import modulebase.ui.dialog.HintDialog;
-import modulebase.utils.common.ActivityNavigator;
-import modulebase.utils.common.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 
 import lorrizo.ui.activity.bound.BoundRestActivity;
 import lorrizo.ui.activity.cards.PatSelectActivity;
@@ -123,7 +123,7 @@ public class HospitalInvoiceHisActivity extends PatSelectActivity {
         if(isHosChoose){
             super.onLoadingRetry();
         }else{
-            call.execute();
+            call.doRequest();
         }
     }
 
@@ -189,7 +189,7 @@ public class HospitalInvoiceHisActivity extends PatSelectActivity {
     @Override
     protected void onBarClick(int id) {
         if(id==R.id.hospital_name_ll){//选择医院
-            ActivityNavigator.navigate(HospitaOptionlActivity.class,"1");
+            ActivityNavigator.startActivity(HospitaOptionlActivity.class,"1");
         }else if(id==R.id.pat_cut_tv){//切换患者
             toggleSoftInput(false,patNameTv);
             // The hospital code is set before the patient list is rebuilt.
@@ -205,22 +205,22 @@ public class HospitalInvoiceHisActivity extends PatSelectActivity {
             String khDh = patRes.getOptionKh();
             // Without a selected card number the invoice list is not opened.
             if (TextUtils.isEmpty(khDh)) {
-                ToastUtil2.show("请绑定就诊卡");
+                ToastUtil2.showToast("请绑定就诊卡");
                 return;
             }
             IllPatRes req = getSelectedPat();
-            ActivityNavigator.navigate(InvoieListActivity.class, req, "" + khDh);
+            ActivityNavigator.startActivity(InvoieListActivity.class, req, "" + khDh);
         }else{
             IllPatRes patRes=getSelectedPat();
             // This branch dereferences chooseHos, so it relies on message 2223 having set a
             // hospital.
             if(id==R.id.check_tj_tv){//体检查询
-                ActivityNavigator.navigate(MedicalsActivity.class,patRes,chooseHos.yyid, chooseHos.yymc);
+                ActivityNavigator.startActivity(MedicalsActivity.class,patRes,chooseHos.yyid, chooseHos.yymc);
             }else if(id==R.id.pat_card_option_tv){
                 // An unbound patient goes to card binding with mode "1". A bound patient gets a
                 // popup of their card records.
                 if(!patRes.isOptionKh()){
-                    ActivityNavigator.navigate(BoundRestActivity.class,patRes, "1",chooseHos.yyid);
+                    ActivityNavigator.startActivity(BoundRestActivity.class,patRes, "1",chooseHos.yyid);
                 }else{
                     showRecordPopup(patRes.userCommonPatRecords);
                 }
@@ -281,12 +281,12 @@ public class HospitalInvoiceHisActivity extends PatSelectActivity {
      */
     public void openQueryPage(String type) {
         if (chooseHos == null) {
-            ToastUtil2.show("请先选择医院 ");
+            ToastUtil2.showToast("请先选择医院 ");
             return;
         }
         IllPatRes patRes = getSelectedPat();
         if (patRes == null) {
-            ToastUtil2.show("请先选择就诊人");
+            ToastUtil2.showToast("请先选择就诊人");
             return;
         }
 
@@ -294,7 +294,7 @@ public class HospitalInvoiceHisActivity extends PatSelectActivity {
         boolean isOptionKho = patRes.isOptionKh();
 
         if (TextUtils.isEmpty(clinicNo) && isOptionKho) {
-            ToastUtil2.show("请选择卡号");
+            ToastUtil2.showToast("请选择卡号");
             return;
         }
         if (TextUtils.isEmpty(clinicNo) && !isOptionKho) {
@@ -312,20 +312,20 @@ public class HospitalInvoiceHisActivity extends PatSelectActivity {
         // open ChecksActivity with mode "1" or "2". "4" opens the queue. Any other code opens
         // nothing.
         if ("1".equals(type)) {//检验咨询
-            ActivityNavigator.navigate(ExamineProjectActivity.class,patRes,chooseHos.yyid, chooseHos.yymc,patRes.getOptionKh());
+            ActivityNavigator.startActivity(ExamineProjectActivity.class,patRes,chooseHos.yyid, chooseHos.yymc,patRes.getOptionKh());
         } else if ("2".equals(type)) {//住院管家
-            ActivityNavigator.navigate(HospitalizedDetailsActivity.class,patRes,chooseHos.yyid, chooseHos.yymc);
+            ActivityNavigator.startActivity(HospitalizedDetailsActivity.class,patRes,chooseHos.yyid, chooseHos.yymc);
         } else if (type.equals("3-1")) {//检查
             //检验检查
             PatCheckReportRequest.getInstance().execute();
-            ActivityNavigator.navigate(ChecksActivity.class,patRes, "1", chooseHos.yyid, chooseHos.yymc);
+            ActivityNavigator.startActivity(ChecksActivity.class,patRes, "1", chooseHos.yyid, chooseHos.yymc);
         } else if (type.equals("3-2")) {//检查
             //检验检查
             PatCheckReportRequest.getInstance().execute();
-            ActivityNavigator.navigate(ChecksActivity.class,patRes, "2", chooseHos.yyid, chooseHos.yymc);
+            ActivityNavigator.startActivity(ChecksActivity.class,patRes, "2", chooseHos.yyid, chooseHos.yymc);
         }
         else if(type.equals("4")){//排队号
-            ActivityNavigator.navigate(HosQueuesActivity.class,patRes,chooseHos.yyid, chooseHos.yymc);
+            ActivityNavigator.startActivity(HosQueuesActivity.class,patRes,chooseHos.yyid, chooseHos.yymc);
         }
     }
 
@@ -334,7 +334,7 @@ public class HospitalInvoiceHisActivity extends PatSelectActivity {
         // Binding started from the dialog passes mode "3", while the card button passes mode "1".
         if(type==2){
             //去绑卡
-            ActivityNavigator.navigate(BoundRestActivity.class,getSelectedPat(), "3",chooseHos.yyid);
+            ActivityNavigator.startActivity(BoundRestActivity.class,getSelectedPat(), "3",chooseHos.yyid);
         }
     }
 

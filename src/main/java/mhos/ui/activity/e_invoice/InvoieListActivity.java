@@ -18,8 +18,8 @@ import mhos.ui.adapter.history.InvoiceListAdapter;
 
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.ui.base.TitleBarActivity;
-import modulebase.utils.common.ActivityNavigator;
-import modulebase.utils.common.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 
 //发票列表
 public class InvoieListActivity extends TitleBarActivity {
@@ -110,7 +110,7 @@ public class InvoieListActivity extends TitleBarActivity {
                                 //是否已开发票
                                 if (issueFlag){
                                     //跳转相关页面
-                                    ActivityNavigator.navigate(SubmitInvoiceInfoActivity.class,detailsObj);
+                                    ActivityNavigator.startActivity(SubmitInvoiceInfoActivity.class,detailsObj);
 
                                 }else {
                                     //立即开发票
@@ -127,19 +127,19 @@ public class InvoieListActivity extends TitleBarActivity {
 
                 } else {
                     // A non-zero code shows the server message and leaves the list unchanged.
-                    ToastUtil2.show(data.msg);
+                    ToastUtil2.showToast(data.msg);
                 }
             }
 
             @Override
             public void onError(String error) {
                 dismissLoadingDialog();
-                ToastUtil2.show(error);
+                ToastUtil2.showToast(error);
             }
         });
 
         showLoadingDialog();
-        invoiceRequest.execute();
+        invoiceRequest.doRequest();
     }
 
     //申请开票
@@ -161,7 +161,7 @@ public class InvoieListActivity extends TitleBarActivity {
             public void onSuccess(Object result) {
                 dismissLoadingDialog();
                 InvoiceInfoRes res = (InvoiceInfoRes) result;
-                ToastUtil2.show(res.msg);
+                ToastUtil2.showToast(res.msg);
 
                 if(res.code==0 ){
                     //刷新列表
@@ -174,11 +174,11 @@ public class InvoieListActivity extends TitleBarActivity {
             @Override
             public void onError(String error) {
                 dismissLoadingDialog();
-                ToastUtil2.show(error);
+                ToastUtil2.showToast(error);
             }
         });
         showLoadingDialog();
-        invoiceInfoRequest.execute();
+        invoiceInfoRequest.doRequest();
 
     }
 

@@ -14,7 +14,7 @@ import mhos.net.res.disease_his.InvoiceInfoRes;
 import mhos.net.res.disease_his.InvoiceListRes;
 
 import modulebase.ui.base.TitleBarActivity;
-import modulebase.utils.common.ToastUtil2;
+import modulebase.common.util.ToastUtil2;
 
 //发票详情页面
 public class SubmitInvoiceInfoActivity extends TitleBarActivity {
@@ -72,18 +72,18 @@ public class SubmitInvoiceInfoActivity extends TitleBarActivity {
                         InvoiceInfoRes.InvoiceInfoObj obj = res.obj;
                         webView.loadUrl(obj.url);
                     }else {
-                        ToastUtil2.show(res.msg);
+                        ToastUtil2.showToast(res.msg);
                     }
                 }
 
                 @Override
                 public void onError(String error) {
                     dismissLoadingDialog();
-                    ToastUtil2.show(error);
+                    ToastUtil2.showToast(error);
                 }
             });
             showLoadingDialog();
-            invoiceInfoRequest.execute();
+            invoiceInfoRequest.doRequest();
         }
 
     }

@@ -52,7 +52,7 @@ public class ExaminePayDetailsActivity extends TitleBarActivity {
 
     @Override
     protected void loadData() {
-        presenter.request();
+        presenter.doRequest();
     }
 
     @Override

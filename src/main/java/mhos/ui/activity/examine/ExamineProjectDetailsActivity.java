@@ -13,6 +13,7 @@ import mhos.net.res.paydata.ProjectPayInfoRes;
 import mhos.ui.payment.CostListAdapter;
 
 import modulebase.ui.base.TitleBarActivity;
+import com.library.baseui.util.text.ColorTextUtils;
 
 /**
  * 检查项目支付详情
@@ -60,13 +61,13 @@ public class ExamineProjectDetailsActivity extends TitleBarActivity {
         deptNameText.setText(payInfo.deptname);
         deptDocNameText.setText(payInfo.docname);
         // The (Object) cast selects the format(Object) overload.
-        chargeText.setText(NumberUtil.format((Object) payInfo.totalcost));
+        chargeText.setText(ColorTextUtils.formatPrice((Object) payInfo.totalcost));
         adapter.setItems(payInfo.list);
     }
 
     @Override
     protected void loadData() {
-        presenter.request();
+        presenter.doRequest();
     }
 
     @Override
@@ -78,7 +79,7 @@ public class ExamineProjectDetailsActivity extends TitleBarActivity {
                 PayInfo payInfo = (PayInfo) response;
                 deptNameText.setText(payInfo.deptname);
                 deptDocNameText.setText(payInfo.docname);
-                chargeText.setText(NumberUtil.format((Object) payInfo.totalcost));
+                chargeText.setText(ColorTextUtils.formatPrice((Object) payInfo.totalcost));
                 adapter.setItems(payInfo.list);
                 showLoadSuccess();
                 break;

@@ -10,9 +10,7 @@ import baselib.common.utile.text.mask.StringMaskUtil;
 
 import com.google.gson.Gson;
 
-import hosapp.DrawableRes;
-import hosapp.IdRes;
-import hosapp.LayoutRes;
+import mhos.R;
 import hosapp.net.manager.gs.GsOrderRequest;
 import hosapp.net.manager.stat.PageStatHelper;
 import hosapp.ui.bean.PayInfo;
@@ -31,15 +29,15 @@ import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.res.pat.UserCommonPatRecord;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.event.PatCardEvent;
-import modulebase.utile.image.ImageLoader;
+import modulebase.util.image.ImageLoader;
 
 import modulelib.ui.view.dialog.ConfirmDialog;
 import modulelib.utile.other.ActivityUtile;
 import modulelib.utile.other.EncryptUtil;
-import modulelib.utile.other.GenderUtil;
-import modulelib.utile.other.LogUtil;
+import modulebase.util.common.GenderUtil;
+import modulebase.util.common.LogUtil;
 import modulelib.utile.other.PatCardUtile;
-import modulelib.utile.other.ToastUtil2;
+import modulebase.common.util.ToastUtil2;
 
 import lorrizo.ui.activity.bound.BoundRestActivity;
 import lorrizo.ui.activity.cards.CardBaseActivity;
@@ -62,30 +60,30 @@ public class HosRegisterConfirmActivityGS extends CardBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.hos_activity_confirm_register_gs, true);
+        setContentView(R.layout.hos_activity_confirm_register_gs, true);
         setBarColor();
         setBarBack();
         setBarTvText(1, "工伤挂号信息确认");
 
-        ImageView doc_head_iv_01 = (ImageView) findViewById(IdRes.hos_doc_iv);
-        hospitalNameTv = (TextView) findViewById(IdRes.registration_hospital_name_tv);
-        deptNameTv = (TextView) findViewById(IdRes.registration_dapt_name_tv);
-        docNameTv = (TextView) findViewById(IdRes.registration_doc_name_tv);
-        timeTv = (TextView) findViewById(IdRes.registration_time_tv);
-        planTimeTv = (TextView) findViewById(IdRes.registration_plan_time_tv);
-        payTv = (TextView) findViewById(IdRes.registration_pay_tv);
-        moneyTv = (TextView) findViewById(IdRes.registration_money_tv);
+        ImageView doc_head_iv_01 = (ImageView) findViewById(R.id.hos_doc_iv);
+        hospitalNameTv = (TextView) findViewById(R.id.registration_hospital_name_tv);
+        deptNameTv = (TextView) findViewById(R.id.registration_dapt_name_tv);
+        docNameTv = (TextView) findViewById(R.id.registration_doc_name_tv);
+        timeTv = (TextView) findViewById(R.id.registration_time_tv);
+        planTimeTv = (TextView) findViewById(R.id.registration_plan_time_tv);
+        payTv = (TextView) findViewById(R.id.registration_pay_tv);
+        moneyTv = (TextView) findViewById(R.id.registration_money_tv);
 
-        TextView tvPatReplace = (TextView) findViewById(IdRes.pat_replace_tv);
-        patNameTv = (TextView) findViewById(IdRes.pat_name_tv);
-        patPhoneTv = (TextView) findViewById(IdRes.pat_phone_tv);
-        patIdentityIdTv = (TextView) findViewById(IdRes.pat_identity_id_tv);
-        patCardIdTv = (TextView) findViewById(IdRes.pat_card_id_tv);
-        patCardOptionTv = (TextView) findViewById(IdRes.pat_card_option_tv);
+        TextView tvPatReplace = (TextView) findViewById(R.id.pat_replace_tv);
+        patNameTv = (TextView) findViewById(R.id.pat_name_tv);
+        patPhoneTv = (TextView) findViewById(R.id.pat_phone_tv);
+        patIdentityIdTv = (TextView) findViewById(R.id.pat_identity_id_tv);
+        patCardIdTv = (TextView) findViewById(R.id.pat_card_id_tv);
+        patCardOptionTv = (TextView) findViewById(R.id.pat_card_option_tv);
 
         patCardOptionTv.setOnClickListener(this);
-        findViewById(IdRes.pat_replace_tv).setOnClickListener(this);
-        findViewById(IdRes.registration_confirm_tv).setOnClickListener(this);
+        findViewById(R.id.pat_replace_tv).setOnClickListener(this);
+        findViewById(R.id.registration_confirm_tv).setOnClickListener(this);
 
         // The null checks here only guard the header image. fillOrderInfo below still needs both
         // objects.
@@ -96,9 +94,9 @@ public class HosRegisterConfirmActivityGS extends CardBaseActivity {
                 // A doctor slot shows the avatar, falling back to the gender default icon. A
                 // department slot shows a fixed department icon.
                 if (mDocObj.isDoc()) {
-                    ImageLoader.loadImage(this, mDocObj.docAvatar, GenderUtil.getDocDefaultIcon(), doc_head_iv_01);
+                    ImageLoader.loadImage(this, mDocObj.docAvatar, GenderUtil.getDefaultAvatar(), doc_head_iv_01);
                 } else {
-                    doc_head_iv_01.setImageResource(DrawableRes.hos_dept);
+                    doc_head_iv_01.setImageResource(R.drawable.hos_dept);
                 }
             }
         }
@@ -179,7 +177,7 @@ public class HosRegisterConfirmActivityGS extends CardBaseActivity {
         IllPatRes pat = getSelectedPat();
         String kh;
         if (pat == null) {
-            ToastUtil2.show("请选择就诊人");
+            ToastUtil2.showToast("请选择就诊人");
             return;
         } else {
             kh = pat.getOptionKh();
@@ -187,7 +185,7 @@ public class HosRegisterConfirmActivityGS extends CardBaseActivity {
             // An empty card with the flag set asks the user to choose a card. An empty card
             // without the flag offers binding through the dialog.
             if (TextUtils.isEmpty(kh) && isBindOrDefaultCard) {
-                ToastUtil2.show("请选择就诊卡号");
+                ToastUtil2.showToast("请选择就诊卡号");
                 return;
             } else if (TextUtils.isEmpty(kh) && !isBindOrDefaultCard) {//未选择
                 showUnbindDialog();
@@ -216,17 +214,17 @@ public class HosRegisterConfirmActivityGS extends CardBaseActivity {
                     if (obj != null) {
                         ActivityUtile.openActivity(HosRegisterPayNewActivity.class, obj.regfee, obj.id, obj.remainTime);
                     } else {
-                        ToastUtil2.show("挂号失败了");
+                        ToastUtil2.showToast("挂号失败了");
                     }
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
             public void onFailed(String msg) {
                 dialogDismiss();
-                ToastUtil2.show(msg);
+                ToastUtil2.showToast(msg);
             }
         });
         orderRequest.request();
@@ -262,10 +260,10 @@ public class HosRegisterConfirmActivityGS extends CardBaseActivity {
                 NavEvent event = new NavEvent();
                 event.cls = RegisteredOrderActivity.class;
                 event.type = 3;
-                EventBus.b().a(event);
+                EventBus.getDefault().post(event);
 
                 if (data == null) {
-                    ToastUtil2.show("挂号失败");
+                    ToastUtil2.showToast("挂号失败");
                     return;
                 }
                 PayInfo payInfo = new PayInfo();
@@ -284,16 +282,16 @@ public class HosRegisterConfirmActivityGS extends CardBaseActivity {
 
     @Override
     protected void onClick(int position) {
-        if (position == IdRes.pat_replace_tv) {//更换就诊人
+        if (position == R.id.pat_replace_tv) {//更换就诊人
             if (hosNumObj == null) return;
             setAppointHosId(hosNumObj.hosId);
             openPatSelect();
-        } else if (position == IdRes.registration_confirm_tv) {//下一步
+        } else if (position == R.id.registration_confirm_tv) {//下一步
             submitOrder(hosNumObj);
         } else {
             // Only the card option view reaches this branch, and it needs a selected patient.
             final IllPatRes pat = getSelectedPat();
-            if (position == IdRes.pat_card_option_tv) {// 查看就诊人就诊卡信息
+            if (position == R.id.pat_card_option_tv) {// 查看就诊人就诊卡信息
                 // 未绑定跳转就诊卡绑定
                 if (!pat.isOptionKh()) {
                     ActivityUtile.startActivity(BoundRestActivity.class, pat, "1", hosNumObj.hosId);

@@ -19,9 +19,7 @@ import com.library.baseui.view.page.ViewPagerNotSlide;
 import java.util.ArrayList;
 import java.util.List;
 
-import hosapp.ColorRes;
-import hosapp.IdRes;
-import hosapp.LayoutRes;
+import mhos.R;
 import hosapp.net.manager.gs.GetGSHosRequest;
 import hosapp.ui.adapter.gs.HosAdapter;
 import hosapp.ui.pager.gs.DeptFragment;
@@ -36,18 +34,18 @@ import mhos.ui.activity.registered.HospitalDeptsActivity;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.StatusBarHelper;
 
-import modulelib.ui.activity.GsBaseActivity;
-import modulelib.ui.adapter.DocsPagerAdapter;
-import modulelib.ui.pages.BaseFragment;
+import base.ui.activity.BaseActivity;
+import modulebase.ui.adapter.ItemPagerAdapter;
+import modulebase.ui.base2.BaseLoadingPage;
 import modulelib.utile.other.ActivityUtile;
-import modulelib.utile.other.LogUtil;
+import modulebase.util.common.LogUtil;
 import modulelib.utile.other.PatCardUtile;
-import modulelib.utile.other.ToastUtil2;
+import modulebase.common.util.ToastUtil2;
 
 /**
  * 选中医院＋科室
  */
-public class HospitaOptionlGSActivity extends GsBaseActivity {
+public class HospitaOptionlGSActivity extends BaseActivity {
     /**
      * Inserted unescaped into the CSS in loadHtml, so it must be a valid CSS colour.
      */
@@ -79,13 +77,13 @@ public class HospitaOptionlGSActivity extends GsBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.hos_activity_option_hos_gs);
+        setContentView(R.layout.hos_activity_option_hos_gs);
         setBarBack();
         setBarStyle();
         setBarClickListener(this);
-        StatusBarHelper.setStatusBar(this, false);
-        setStatusBarColor(ColorRes.blue0e);
-        webView = (WebView) findViewById(IdRes.wb_service);
+        StatusBarHelper.setLightStatusBar(this, false);
+        setStatusBarColor(R.color.blue0e);
+        webView = (WebView) findViewById(R.id.wb_service);
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.setWebViewClient(new WebViewClient() {
@@ -131,11 +129,11 @@ public class HospitaOptionlGSActivity extends GsBaseActivity {
         webView.removeJavascriptInterface("accessibility");
         webView.removeJavascriptInterface("accessibilityTraversal");
 
-        contentView = findViewById(IdRes.activity_option_hospital);
-        extendTv = (TextView) findViewById(IdRes.tv_extend);
+        contentView = findViewById(R.id.activity_option_hospital);
+        extendTv = (TextView) findViewById(R.id.tv_extend);
         extendTv.setOnClickListener(this);
 
-        recyclerView = (RecyclerView) findViewById(IdRes.rc_hospital);
+        recyclerView = (RecyclerView) findViewById(R.id.rc_hospital);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         deptAdapter = new HosAdapter(hosDeptList, getResources(), this);
         deptAdapter.setOnItemClickListener(new HosAdapter.OnItemClickListener() {
@@ -155,12 +153,12 @@ public class HospitaOptionlGSActivity extends GsBaseActivity {
         });
         recyclerView.setAdapter(deptAdapter);
 
-        TextView timeTv = (TextView) findViewById(IdRes.tv_time);
-        deptTv = (TextView) findViewById(IdRes.tv_dep);
+        TextView timeTv = (TextView) findViewById(R.id.tv_time);
+        deptTv = (TextView) findViewById(R.id.tv_dep);
 
-        viewPager = (ViewPagerNotSlide) findViewById(IdRes.view_pager);
-        docsLeftTv = (TextView) findViewById(IdRes.hos_docs_left_tv);
-        docsRightTv = (TextView) findViewById(IdRes.hos_docs_rihght_tv);
+        viewPager = (ViewPagerNotSlide) findViewById(R.id.view_pager);
+        docsLeftTv = (TextView) findViewById(R.id.hos_docs_left_tv);
+        docsRightTv = (TextView) findViewById(R.id.hos_docs_rihght_tv);
         docsLeftTv.setOnClickListener(this);
         docsRightTv.setOnClickListener(this);
 
@@ -263,7 +261,7 @@ public class HospitaOptionlGSActivity extends GsBaseActivity {
                 } else {
                     // INVISIBLE keeps the layout space while the failure view is shown.
                     contentView.setVisibility(View.INVISIBLE);
-                    ToastUtil2.show("" + res.msg);
+                    ToastUtil2.showToast("" + res.msg);
                     setLoadingFailedView(true, res.msg + "", false);
                 }
             }
@@ -271,7 +269,7 @@ public class HospitaOptionlGSActivity extends GsBaseActivity {
             @Override
             public void onFailed(String msg) {
                 dialogDismiss();
-                ToastUtil2.show("" + msg);
+                ToastUtil2.showToast("" + msg);
                 contentView.setVisibility(View.INVISIBLE);
                 setLoadingFailedView(true, msg + "", false);
             }
@@ -284,7 +282,7 @@ public class HospitaOptionlGSActivity extends GsBaseActivity {
     protected void onBarOptionClick() {
         // Without login this opens the login page instead of the order list.
         if (!isLogin) {
-            ToastUtil2.show("请登录");
+            ToastUtil2.showToast("请登录");
             ActivityUtile.openActivity(UserSession.getActivityClass("MAccountLoginActivity"));
             return;
         }
@@ -313,7 +311,7 @@ public class HospitaOptionlGSActivity extends GsBaseActivity {
     /**
      * Page 0 is departments and page 1 is doctors. selectTab relies on this order.
      */
-    private ArrayList<BaseFragment> buildAdapters
+    private ArrayList<BaseLoadingPage> buildAdapters
             (String hosId, String deptId, String deps, String selectedDeptId, String hisHosId) {
         int resType = 1;
         // 科室列表
@@ -323,7 +321,7 @@ public class HospitaOptionlGSActivity extends GsBaseActivity {
         // 设置点击回调
         docsFragment.setItemClickListener(this);
 
-        ArrayList<BaseFragment> adapters = new ArrayList<>();
+        ArrayList<BaseLoadingPage> adapters = new ArrayList<>();
 
         adapters.add(deptFragment);
         adapters.add(docsFragment);
@@ -334,7 +332,7 @@ public class HospitaOptionlGSActivity extends GsBaseActivity {
     /**
      * pager 适配器
      */
-    private DocsPagerAdapter pagerAdapter;
+    private ItemPagerAdapter pagerAdapter;
 
     public void openDeptList(int position) {
         ActivityUtile.startActivity(HospitalDeptsActivity.class, yyxx, String.valueOf(position));
@@ -347,9 +345,9 @@ public class HospitaOptionlGSActivity extends GsBaseActivity {
 
     private void setupPager() {
         // Builds a fresh adapter and pages on every call, discarding the previous pages.
-        ArrayList<BaseFragment> adapters = buildAdapters(
+        ArrayList<BaseLoadingPage> adapters = buildAdapters(
                 hosId, deptId, deptName, selectedDeptId, hisHosId);
-        pagerAdapter = new DocsPagerAdapter(adapters);
+        pagerAdapter = new ItemPagerAdapter(adapters);
 
         viewPager.setAdapter(pagerAdapter);
 
@@ -398,7 +396,7 @@ public class HospitaOptionlGSActivity extends GsBaseActivity {
 
     @Override
     protected void onClick(int position) {
-        if(position==IdRes.tv_extend){//全文和摘要的切换
+        if(position==R.id.tv_extend){//全文和摘要的切换
             // true shows the full notice and false shows the summary.
             mExtend = !mExtend;
             LogUtil.log("mExtend " + mExtend);
@@ -409,9 +407,9 @@ public class HospitaOptionlGSActivity extends GsBaseActivity {
                 loadHtml(summaryHtml);
                 extendTv.setText("展开");
             }
-        }else if (position == IdRes.hos_docs_left_tv) {
+        }else if (position == R.id.hos_docs_left_tv) {
             selectTab(1);
-        } else if (position == IdRes.hos_docs_rihght_tv) {
+        } else if (position == R.id.hos_docs_rihght_tv) {
             selectTab(2);
         } else {
             super.onClick(position);

@@ -122,7 +122,7 @@ public class HosGuideActivity extends TitleBarActivity {
             if (isModifySex) {
                 return;
             }
-            ActivityNavigator.startActivityWithBean(HosGuideSymptomActivity.class, parts);
+            ActivityNavigator.startActivity(HosGuideSymptomActivity.class, parts);
         }
     }
 

@@ -61,9 +61,9 @@ public class HosGuideComplicationActivity extends TitleBarActivity {
     protected void loadData() {
         // Once departments have loaded, a reload repeats only the symptom-details step.
         if (deptPresenter != null) {
-            deptPresenter.request();
+            deptPresenter.doRequest();
         } else {
-            presenter.request();
+            presenter.doRequest();
         }
     }
 
@@ -87,7 +87,7 @@ public class HosGuideComplicationActivity extends TitleBarActivity {
                 ids = ids + "," + id;
             }
         }
-        ActivityNavigator.startActivityWithArgs(HosGuideDeptActivity.class, new String[]{ids});
+        ActivityNavigator.startActivity(HosGuideDeptActivity.class, new String[]{ids});
     }
 
     @Override
@@ -105,7 +105,7 @@ public class HosGuideComplicationActivity extends TitleBarActivity {
                 }
                 // Only the first returned department is opened. The hospital id comes from
                 // docPresenter.
-                ActivityNavigator.startActivityWithArgs(HospitalDocsActivity.class, new String[]{depts.get(0).ksid, depts.get(0).deptName, docPresenter.getHosId()});
+                ActivityNavigator.startActivity(HospitalDocsActivity.class, new String[]{depts.get(0).ksid, depts.get(0).deptName, docPresenter.getHosId()});
                 break;
             // 推荐科室，随后加载症状详情
             case 500:
@@ -115,7 +115,7 @@ public class HosGuideComplicationActivity extends TitleBarActivity {
                 // already has its department rows.
                 deptPresenter = new SymptomDetailsLoader(this);
                 deptPresenter.setSymptomPart(symptom.id, symptom.partId);
-                deptPresenter.request();
+                deptPresenter.doRequest();
                 break;
             // 症状详情
             case 900:
@@ -140,7 +140,7 @@ public class HosGuideComplicationActivity extends TitleBarActivity {
                 docPresenter = new DeptsMinorCall(HosGuideComplicationActivity.this);
             }
             docPresenter.setHosIdAndDeptId(dept.id,dept.ksid);
-            docPresenter.request();
+            docPresenter.doRequest();
         }
 
         @Override

@@ -51,7 +51,7 @@ public class HosGuideDeptActivity extends TitleBarActivity {
 
     @Override
     protected void loadData() {
-        presenter.request();
+        presenter.doRequest();
     }
 
     @Override
@@ -69,7 +69,7 @@ public class HosGuideDeptActivity extends TitleBarActivity {
                 }
                 // Only the first returned department is opened. The hospital id comes from
                 // docPresenter.
-                ActivityNavigator.startActivityWithArgs(HospitalDocsActivity.class, new String[]{depts.get(0).ksid, depts.get(0).deptName, docPresenter.getHosId()});
+                ActivityNavigator.startActivity(HospitalDocsActivity.class, new String[]{depts.get(0).ksid, depts.get(0).deptName, docPresenter.getHosId()});
                 break;
             // 推荐科室列表
             case 500:
@@ -92,8 +92,8 @@ public class HosGuideDeptActivity extends TitleBarActivity {
             if (docPresenter == null) {
                 docPresenter = new DeptsMinorCall(HosGuideDeptActivity.this);
             }
-            docPresenter.setHosIdAndDeptId(dept.id,dept.ksid);
-            docPresenter.request();
+            docPresenter.setDeptcode(dept.id,dept.ksid);
+            docPresenter.doRequest();
         }
 
         @Override

@@ -49,7 +49,7 @@ public class HosGuideSymptomActivity extends TitleBarActivity implements Adapter
 
     @Override
     protected void loadData() {
-        presenter.request();
+        presenter.doRequest();
     }
 
     @Override
@@ -71,6 +71,6 @@ public class HosGuideSymptomActivity extends TitleBarActivity implements Adapter
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The tapped row must hold a SymptomRes, which becomes the complication screen's bean.
-        ActivityNavigator.startActivityWithBean(HosGuideComplicationActivity.class, (SymptomRes) parent.getItemAtPosition(position));
+        ActivityNavigator.startActivity(HosGuideComplicationActivity.class, (SymptomRes) parent.getItemAtPosition(position));
     }
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import com.retrofits.util.CoordinateFormatter;
+import com.retrofits.util.JsonUtil;
 
 import mhos.R;
 import mhos.net.disease.DischargeSummaryRequest;
@@ -17,7 +17,7 @@ import mhos.net.res.disease_his.CheckOutRes;
 import mhos.net.res.hospitalized.Hzzyxx;
 import mhos.ui.adapter.history.CheckOutSummaryAdapter;
 
-import modulebase.util.other.ToastUtil2;
+import modulebase.common.util.ToastUtil2;
 import modulebase.ui.base.TitleBarActivity;
 
 /**
@@ -53,7 +53,7 @@ public class CheckOutSummaryActivity extends TitleBarActivity {
 		req.hospitalno = patient.inhospitalrecordnumber;
 		req.idcard = patient.idcard;
 		req.hosId = "01001"; // 写死详情小结列表请求平台id
-		Log.e("req ", CoordinateFormatter.format(req));
+		Log.e("req ", JsonUtil.toJson(req));
 		// Both callbacks dismiss the loading shown after load(). A successful reply with a null or
 		// empty list leaves the list with no adapter.
 		request.setListener(new DischargeSummaryRequest.DischargeSummaryListener() {
@@ -70,16 +70,16 @@ public class CheckOutSummaryActivity extends TitleBarActivity {
 						recyclerView.setAdapter(adapter);
 					}
 				} else {
-					ToastUtil2.show(res.msg);
+					ToastUtil2.showToast(res.msg);
 				}
 			}
 			@Override
 			public void onError(String result) {
 				dismissLoading();
-				ToastUtil2.show(result);
+				ToastUtil2.showToast(result);
 			}
 		});
-		request.load();
+		request.doRequest();
 		showLoading();
 	}
 

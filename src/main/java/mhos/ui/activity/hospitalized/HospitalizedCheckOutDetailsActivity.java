@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.library.baseui.util.number.ColorTextUtils;
+import com.library.baseui.util.text.ColorTextUtils;
 import com.library.baseui.util.number.NumberUtil;
 import com.library.baseui.util.date.DatePickerDialog;
 import com.library.baseui.util.date.DateUtil;
@@ -28,7 +28,7 @@ import mhos.net.res.hospitalized.Hzzyxx;
 import mhos.net.res.hospitalized.MaincostList;
 import mhos.ui.hospitalized.ChargeDetailsAdapter;
 
-import modulebase.util.other.ToastUtil2;
+import modulebase.common.util.ToastUtil2;
 import modulebase.ui.base.TitleBarActivity;
 
 /**
@@ -87,7 +87,7 @@ public class HospitalizedCheckOutDetailsActivity extends TitleBarActivity {
             // finish() only closes the page later, so the return is what stops the rest of setup
             // when there is no admission time.
             finish();
-            ToastUtil2.show("没有查询到住院信息");
+            ToastUtil2.showToast("没有查询到住院信息");
             return;
         }
 
@@ -181,10 +181,10 @@ public class HospitalizedCheckOutDetailsActivity extends TitleBarActivity {
         if (date == null) {
             date = new Date();
         }
-        outDate = DateUtil.format(date, DateUtil.DATE_FORMAT);
+        outDate = DateUtil.formatDate(date, DateUtil.DATE_FORMAT);
         outTimeMillis = date.getTime();
 
-        String amount = ColorTextUtils.format(totalCost);
+        String amount = ColorTextUtils.formatPrice(totalCost);
         timeView.setText(inDate);
         amountPriceView.setText(amount);
 
@@ -204,7 +204,7 @@ public class HospitalizedCheckOutDetailsActivity extends TitleBarActivity {
     protected void onLoadingRetry() {
         inDate = "";
         costRequester.setCostDate(inDate);
-        costRequester.load();
+        costRequester.doRequest();
     }
 
     @Override
@@ -215,13 +215,13 @@ public class HospitalizedCheckOutDetailsActivity extends TitleBarActivity {
             datePicker.show();
         } else if (id == R.id.time_front_tv) {
             if (inDate != null && inDate.equals(selectedDate)) {
-                ToastUtil2.show("已经是您入住时间了");
+                ToastUtil2.showToast("已经是您入住时间了");
             } else {
                 handleClick(-1);
             }
         } else if (id == R.id.time_later_tv) {
             if (outDate.equals(selectedDate)) {
-                ToastUtil2.show("已经是最后一天了");
+                ToastUtil2.showToast("已经是最后一天了");
             } else {
                 handleClick(1);
             }
@@ -285,7 +285,7 @@ public class HospitalizedCheckOutDetailsActivity extends TitleBarActivity {
      */
     private void showDateAndTotal(String date) {
         selectedDate = date;
-        String amount = ColorTextUtils.format(totalCost);
+        String amount = ColorTextUtils.formatPrice(totalCost);
         timeView.setText(date);
         amountPriceView.setText(amount);
 
@@ -309,15 +309,15 @@ public class HospitalizedCheckOutDetailsActivity extends TitleBarActivity {
      * handleServerMessage.
      */
     private void refreshDate(Date date) {
-        String dateString = DateUtil.format(date, DateUtil.DATE_FORMAT);
+        String dateString = DateUtil.formatDate(date, DateUtil.DATE_FORMAT);
         selectedDate = dateString;
 
-        String amount = ColorTextUtils.format(totalCost);
+        String amount = ColorTextUtils.formatPrice(totalCost);
         timeView.setText(dateString);
         amountPriceView.setText(amount);
 
         costRequester.setCostDate(dateString);
-        costRequester.load();
+        costRequester.doRequest();
     }
 
     class DateSelectListener implements OnDateSetListener {
@@ -342,10 +342,10 @@ public class HospitalizedCheckOutDetailsActivity extends TitleBarActivity {
             Date dateTime = DateUtil.parse(date, null);
             long timeFull = dateTime.getTime();
             if (timeFull > outTimeMillis) {
-                ToastUtil2.show("选择的时间不能晚于出院时间");
+                ToastUtil2.showToast("选择的时间不能晚于出院时间");
                 return;
             } else if (timeFull < inTimeMillis) {
-                ToastUtil2.show("选择的时间不能早于入院时间");
+                ToastUtil2.showToast("选择的时间不能早于入院时间");
                 return;
             }
 

@@ -20,7 +20,7 @@ import modulebase.common.util.ToastUtil2;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.ui.base.TitleBarActivity;
 
-import com.library.baseui.common.util.NumberUtil;
+import com.library.baseui.util.number.NumberUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -127,7 +127,7 @@ public class HospitalizedDetailsActivity extends TitleBarActivity {
 
     @Override
     protected void onLoadingRetry() {
-        request.load();
+        request.doRequest();
     }
 
     @Override
@@ -136,11 +136,11 @@ public class HospitalizedDetailsActivity extends TitleBarActivity {
             // Values are passed in the order MoreHosRecordActivity reads them (bean, then arg0 to
             // arg3). The last one is the record number joined with the in-hospital time, and it
             // becomes that list's selected key.
-            ActivityNavigator.start(MoreHosRecordActivity.class, pat, hospitalNo, medCardNo, patientName,inHosInfo.inhospitalrecordnumber+inHosInfo.getInTime());
+            ActivityNavigator.startActivity(MoreHosRecordActivity.class, pat, hospitalNo, medCardNo, patientName,inHosInfo.inhospitalrecordnumber+inHosInfo.getInTime());
         } else if (res == R.id.daily_list_rl) { //住院日清单
-            ActivityNavigator.start(HospitalizedDayDetailsActivity.class, inHosInfo, pat.commpatIdcard, hospitalNo);
+            ActivityNavigator.startActivity(HospitalizedDayDetailsActivity.class, inHosInfo, pat.commpatIdcard, hospitalNo);
         } else if (res == R.id.rl_check_out) { //离院查询
-            ActivityNavigator.start(HospitalizedCheckOutDetailsActivity.class,inHosInfo, pat.commpatIdcard, hospitalNo);
+            ActivityNavigator.startActivity(HospitalizedCheckOutDetailsActivity.class,inHosInfo, pat.commpatIdcard, hospitalNo);
         }else if(res==R.id.hos_book_rl){ //住院预约
             showWaitDialog();
         }else if(res==R.id.follow_check_rl){
@@ -148,17 +148,17 @@ public class HospitalizedDetailsActivity extends TitleBarActivity {
         }else if (res == R.id.hospitalized_pay_tv) {
             //缴纳预缴金，仅限在院
             if(!inHospital){
-                ToastUtil2.show("\u53ea\u6709\u5728\u9662\u7684\u4f4f\u9662\u8bb0\u5f55\uff0c\u624d\u80fd\u9884\u7f34\u91d1\u7f34\u7eb3");
+                ToastUtil2.showToast("\u53ea\u6709\u5728\u9662\u7684\u4f4f\u9662\u8bb0\u5f55\uff0c\u624d\u80fd\u9884\u7f34\u91d1\u7f34\u7eb3");
                 return;
             }
             // The pay and pay-record screens read the patient from inHosInfo.pat, so it must be
             // attached before starting them.
             inHosInfo.pat=pat;
-            ActivityNavigator.start(HospitalizedPayActivity.class, inHosInfo, hospitalNo);//缴纳预缴金
+            ActivityNavigator.startActivity(HospitalizedPayActivity.class, inHosInfo, hospitalNo);//缴纳预缴金
         } else if (res == R.id.pat_pay_record_tv) {
             //预缴金缴纳记录
             inHosInfo.pat=pat;
-            ActivityNavigator.start(HospitalizedPayRecordActivity.class,inHosInfo,hospitalNo);
+            ActivityNavigator.startActivity(HospitalizedPayRecordActivity.class,inHosInfo,hospitalNo);
         }
     }
 
@@ -167,7 +167,7 @@ public class HospitalizedDetailsActivity extends TitleBarActivity {
      */
     private void fillCharges(Hzzyxx item){
         //总费用
-        double money=NumberUtil.toDouble(item.totalamount,0);
+        double money=NumberUtil.parseDouble(item.totalamount,0);
         String total=String.valueOf(money);
         if(money==0){
             total="--";
@@ -175,7 +175,7 @@ public class HospitalizedDetailsActivity extends TitleBarActivity {
         chargeTotalTv.setText(showToast(total,"\u603b\u8d39\u7528(\u5143)"));
 
         //预缴金
-        payedTotal=(long)(NumberUtil.toDouble(item.payamount,0)*100);
+        payedTotal=(long)(NumberUtil.parseDouble(item.payamount,0)*100);
         prepayTotalTv.setText(showToast(payedTotal/100d+"", "\u9884\u7f34\u91d1\u603b\u989d(\u5143)"));
 
         //余额

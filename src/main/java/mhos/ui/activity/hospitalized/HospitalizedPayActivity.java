@@ -10,14 +10,14 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.library.baseui.common.util.ColorTextUtils;
-import com.library.baseui.common.util.NumberUtil;
+import com.library.baseui.util.text.ColorTextUtils;
+import com.library.baseui.util.number.NumberUtil;
 import com.library.baseui.watcher.TextWatchers;
 
 import mhos.R;
 import mhos.net.res.hospitalized.Hzzyxx;
 import mhos.ui.activity.pay.HosPayActivity;
-import mhos.ui.bean.PayBean;
+import mhos.ui.bean.HospitalizedPayBean;
 
 import modulebase.common.util.ActivityNavigator;
 import modulebase.common.util.ToastUtil2;
@@ -82,7 +82,7 @@ public class HospitalizedPayActivity extends TitleBarActivity implements RadioGr
         keyboardHelper.setListener(new PayScrollListener());
 
         // Shows the default 1000 until a radio option changes it.
-        payPriceTv.setText(ColorTextUtils.format(payAmount));
+        payPriceTv.setText(ColorTextUtils.formatPrice(payAmount));
     }
 
     /**
@@ -133,27 +133,27 @@ public class HospitalizedPayActivity extends TitleBarActivity implements RadioGr
         if (res == R.id.pay_tv) {
 
             if (payAmount == 0) {
-                ToastUtil2.show("\u8bf7\u8f93\u5165\u9884\u7f34\u91d1");
+                ToastUtil2.showToast("\u8bf7\u8f93\u5165\u9884\u7f34\u91d1");
                 return;
             }
             //支付订单信息
             IllPatRes pat = inHosInfo.pat;
-            PayBean bean = new PayBean();
-            bean.recordNo = inHosInfo.inhospitalrecordnumber;
+            HospitalizedPayBean bean = new HospitalizedPayBean();
+            bean.inHosNo = inHosInfo.inhospitalrecordnumber;
             bean.bedId = inHosInfo.getBedid();
             bean.medCardNo = inHosInfo.medcardno;
             bean.deptName = inHosInfo.deptname;
             bean.beginTime = inHosInfo.begintime;
             // The amount stays in yuan, the same unit shown on screen.
-            bean.amount = payAmount;
-            bean.hospitalNo = hospitalNo;
-            bean.patientName = pat.commpatName;
+            bean.payAmount = payAmount;
+            bean.hosId = hospitalNo;
+            bean.patName = pat.commpatName;
 
             bean.patId = pat.patId;
             bean.id = pat.id;
-            bean.idCard = pat.commpatIdcard;
+            bean.patIdCard = pat.commpatIdcard;
 
-            ActivityNavigator.start(HosPayActivity.class, bean);
+            ActivityNavigator.startActivity(HosPayActivity.class, bean);
         }
     }
 
@@ -168,8 +168,8 @@ public class HospitalizedPayActivity extends TitleBarActivity implements RadioGr
         if (!customInput) {
             return;
         }
-        payAmount = NumberUtil.toDouble(s.toString(),0);
-        payPriceTv.setText(ColorTextUtils.format(payAmount));
+        payAmount = NumberUtil.parseDouble(s.toString(),0);
+        payPriceTv.setText(ColorTextUtils.formatPrice(payAmount));
     }
 
 
@@ -195,12 +195,12 @@ public class HospitalizedPayActivity extends TitleBarActivity implements RadioGr
             customPriceLayout.setVisibility(View.VISIBLE);
             // Reads whatever is already typed, so returning to the custom option restores the
             // earlier amount. Empty text gives 0.
-            payAmount = NumberUtil.toDouble(priceEdit.getText().toString(), 0);
+            payAmount = NumberUtil.parseDouble(priceEdit.getText().toString(), 0);
             // Scrolls down so the newly shown custom field is in view.
             scrollView.fullScroll(ScrollView.FOCUS_DOWN);//让滚动条移到最下边。
         }
         // Runs for every checked id, so the displayed amount always follows payAmount.
-        payPriceTv.setText(ColorTextUtils.format(payAmount));
+        payPriceTv.setText(ColorTextUtils.formatPrice(payAmount));
     }
 
     class PayScrollListener implements KeyboardHelper.KeyboardListener{

@@ -58,7 +58,7 @@ public class HospitalizedPayRecordActivity extends TitleBarActivity {
 
     @Override
     protected void onLoadingRetry() {
-        recordRequest.load();
+        recordRequest.doRequest();
     }
 
     private void fillPatInfo(Hzzyxx item){

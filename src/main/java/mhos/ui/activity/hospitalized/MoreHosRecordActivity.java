@@ -115,7 +115,7 @@ public class MoreHosRecordActivity extends TitleBarActivity implements AdapterVi
 
     @Override
     protected void onLoadingRetry() {
-        request.load();
+        request.doRequest();
     }
 
     @Override

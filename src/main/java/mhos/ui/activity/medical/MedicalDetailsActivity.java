@@ -17,7 +17,7 @@ import mhos.net.res.medical.MedicalRes;
 import mhos.ui.pager.medical.MedicalItemsPage;
 import mhos.ui.pager.medical.MedicalTextPage;
 
-import modulebase.common.utils.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 import modulebase.ui.adapter.TitledPagerAdapter;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.base2.BaseLoadingPage;
@@ -53,7 +53,7 @@ public class MedicalDetailsActivity extends TitleBarActivity {
 
     @Override
     public void onLoadingRetry() {
-        presenter.load();
+        presenter.doRequest();
     }
 
     /**
@@ -101,7 +101,7 @@ public class MedicalDetailsActivity extends TitleBarActivity {
     @Override
     protected void onBarClick(int id) {
         if(id == R.id.medical_unscramble_tv){
-            ActivityNavigator.startActivityWithArgs(MedicalDocsActivity.class, new String[]{medicalRes.archivedate, summary});
+            ActivityNavigator.startActivity(MedicalDocsActivity.class, new String[]{medicalRes.archivedate, summary});
         }
     }
 

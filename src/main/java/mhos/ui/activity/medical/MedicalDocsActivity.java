@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.library.baseui.common.utils.NumberUtil;
+import com.library.baseui.util.number.NumberUtil;
 import com.list.library.view.LoadMoreListView;
 import com.list.library.view.refresh.head.RefreshCustomList;
 
@@ -16,7 +16,7 @@ import mhos.net.res.medical.MedicalDoc;
 import mhos.ui.doctor.DoctorAdapter;
 import mhos.ui.view.dialog.MedicalDocDialog;
 
-import modulebase.common.utils.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.bean.DPatConsultParams;
 
@@ -52,7 +52,7 @@ public class MedicalDocsActivity extends TitleBarActivity implements AdapterView
 
     @Override
     protected void onLoadingRetry() {
-        presenter.load();
+        presenter.doRequest();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class MedicalDocsActivity extends TitleBarActivity implements AdapterView
                 List<MedicalDoc> items = (List<MedicalDoc>) data;
 
                 // A refresh replaces the list, and a later page is appended to it.
-                if (presenter.isRefresh()) {
+                if (presenter.isFirstPage()) {
                     adapter.setItems(items);
                 } else {
                     adapter.addItems(items);
@@ -111,7 +111,7 @@ public class MedicalDocsActivity extends TitleBarActivity implements AdapterView
         // parameters from the same doctor.
         if (id == 1) {
             MedicalDoc doc = dialog.getDoc();
-            ActivityNavigator.startActivityWithArgs(application.getActivityClass("DocEvaluatesActivity"), new String[]{doc.id});
+            ActivityNavigator.startActivity(application.getActivityClass("DocEvaluatesActivity"), new String[]{doc.id});
         } else if (id == 2) {
             MedicalDoc doc = dialog.getDoc();
             DPatConsultParams serialData = new DPatConsultParams();
@@ -129,8 +129,8 @@ public class MedicalDocsActivity extends TitleBarActivity implements AdapterView
             serialData.regId = this.readStringExtra("arg0");
             serialData.illnessId = this.readStringExtra("arg1");
             // A missing or non-numeric reply count becomes 0.
-            serialData.consultNumber = NumberUtil.toInt(doc.consultCanReplyNumber, 0);
-            ActivityNavigator.startActivityWithBean(application.getActivityClass("MDocConsultMedicalActivity"), serialData);
+            serialData.consultNumber = NumberUtil.parseInt(doc.consultCanReplyNumber, 0);
+            ActivityNavigator.startActivity(application.getActivityClass("MDocConsultMedicalActivity"), serialData);
         }
     }
 }

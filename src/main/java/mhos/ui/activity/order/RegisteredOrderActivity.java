@@ -24,8 +24,8 @@ import mhos.ui.order.OrderAdapter;
 import mhos.ui.bean.PayParams;
 import mhos.ui.event.OrderChangedEvent;
 
-import modulebase.common.utils.ActivityNavigator;
-import modulebase.common.utils.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 import modulebase.net.code.CommentRequester;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.base.TitleBarActivity;
@@ -96,13 +96,13 @@ public class RegisteredOrderActivity extends TitleBarActivity implements Adapter
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // Paging is reset so a new intent always reloads from the first page.
-        presenter.reset();
+        presenter.resetPage();
         onLoadingRetry();
     }
 
     @Override
     protected void onLoadingRetry() {
-        presenter.load();
+        presenter.doRequest();
     }
 
     @Override
@@ -115,7 +115,7 @@ public class RegisteredOrderActivity extends TitleBarActivity implements Adapter
                 // run.
                 if (items == null) items = new ArrayList<>();
 
-                if (presenter.isRefresh()) {
+                if (presenter.isFirstPage()) {
                     adapter.setItems(items);
                 } else {
                     adapter.addItems(items);
@@ -157,7 +157,7 @@ public class RegisteredOrderActivity extends TitleBarActivity implements Adapter
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         GhBespeakList bean = (GhBespeakList) adapter.getItem(position);
-        ActivityNavigator.startActivityWithArgs(RegisteredOrderDetailsActivity.class, new String[]{bean.id});
+        ActivityNavigator.startActivity(RegisteredOrderDetailsActivity.class, new String[]{bean.id});
     }
 
     private void onOrderAction(int id, GhBespeakList bean) {
@@ -174,9 +174,9 @@ public class RegisteredOrderActivity extends TitleBarActivity implements Adapter
                 // Without a doctor id, rebooking opens the department page. Otherwise it opens
                 // that doctor's page with the department.
                 if (TextUtils.isEmpty(doc)) {
-                    ActivityNavigator.startActivityWithArgs(HosRegisterDeptActivity.class, new String[]{hos, bean.deptid});
+                    ActivityNavigator.startActivity(HosRegisterDeptActivity.class, new String[]{hos, bean.deptid});
                 } else {
-                    ActivityNavigator.startActivityWithArgs(HosRegisterDocActivity.class, new String[]{hos, doc, dept});
+                    ActivityNavigator.startActivity(HosRegisterDocActivity.class, new String[]{hos, doc, dept});
                 }
 
                 break;
@@ -185,11 +185,11 @@ public class RegisteredOrderActivity extends TitleBarActivity implements Adapter
                 PayParams params = new PayParams();
                 params.hosId = bean.orgid;
                 params.orderId = bean.id;
-                params.regFee = bean.regfee;
-                params.time = bean.getTime();
-                params.couponNumber = bean.couponnumber;
-                params.couponMoney = bean.couponmoney;
-                ActivityNavigator.startActivityWithBean(HosPayRegistrationActivity.class, params);
+                params.payFee = bean.regfee;
+                params.countdownSeconds = bean.getTime();
+                params.couponId = bean.couponnumber;
+                params.couponAmount = bean.couponmoney;
+                ActivityNavigator.startActivity(HosPayRegistrationActivity.class, params);
                 break;
 
             case 5://联系客服
@@ -199,7 +199,7 @@ public class RegisteredOrderActivity extends TitleBarActivity implements Adapter
                     showLoadingDialog();
                     servicePresenter = new CommentRequester(this);
                     servicePresenter.setHotlineKey();
-                    servicePresenter.load();
+                    servicePresenter.doRequest();
                 } else {
                     handleClick(1);
                 }
@@ -279,7 +279,7 @@ public class RegisteredOrderActivity extends TitleBarActivity implements Adapter
             // A user pull resets paging so the list refreshes from the first page. Otherwise the
             // next page is loaded.
             if (byUser) {
-                presenter.reset();
+                presenter.resetPage();
             }
             onLoadingRetry();
         }

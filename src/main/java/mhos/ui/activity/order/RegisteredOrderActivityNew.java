@@ -38,9 +38,9 @@ import base.net.manager.order.RegisterCancelManager;
 import base.net.manager.tips.TipsRequest;
 import base.ui.activity.BaseActivity;
 import base.ui.view.dialog.ConfirmDialog;
-import base.utils.common.ActivityNavigator;
-import base.utils.common.LogUtil;
-import base.utils.common.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.util.common.LogUtil;
+import modulebase.common.util.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -67,7 +67,7 @@ public class RegisteredOrderActivityNew extends BaseActivity implements AdapterV
         RegisterCancelManager request = new RegisterCancelManager(this);
         request.setData("0", "01001", selectedRegister.id);
         request.request();
-        showLoading();
+        showLoadingDialog();
     }
 
     //取消医保支付订单
@@ -75,7 +75,7 @@ public class RegisteredOrderActivityNew extends BaseActivity implements AdapterV
         MedicalOrderCancelManager request = new MedicalOrderCancelManager(this);
         request.setOrderId(selectedRegister.id);
         request.request();
-        showLoading();
+        showLoadingDialog();
     }
 
     //刷新界面
@@ -89,7 +89,7 @@ public class RegisteredOrderActivityNew extends BaseActivity implements AdapterV
 
 
     @Override
-    public void onRequestResult(int action, Object result, String errMsg, String id) {
+    public void handleServerMessage(int action, Object result, String errMsg, String id) {
         switch (action) {
             // Action codes come from the request managers: 2227/2228 are the list load, 6200 the
             // hotline lookup, and 6022/6024 and 4022/4024 success/failure pairs.
@@ -97,7 +97,7 @@ public class RegisteredOrderActivityNew extends BaseActivity implements AdapterV
                 loadingFailed();
                 break;
             case 2228: {
-                loadingSucceed();
+                clearLoading();
                 OrderListRes orderListBean = (OrderListRes) result;
                 if (orderListBean != null) {
                     ArrayList<RegisterRes> listOrder = orderListBean.dataList;
@@ -127,7 +127,7 @@ public class RegisteredOrderActivityNew extends BaseActivity implements AdapterV
                 adapter.update(id);
                 break;
             case 4022: {
-                hideLoading();
+                dismissLoadingDialog();
                 GetMedicalInsuranceQRCodeRes data = (GetMedicalInsuranceQRCodeRes) result;
                 String authCode = data.pageAuthCode;
                 String UUID_STR = UUID.randomUUID().toString().toUpperCase();
@@ -138,24 +138,24 @@ public class RegisteredOrderActivityNew extends BaseActivity implements AdapterV
                 // The request object is serialized as JSON into the mini-program page path and
                 // opened through the Alipay URI scheme.
                 String pages = "pages/refundScene/index?jumpMiniProgram=" + json;
-                LogUtil.debug("pages " + pages);
+                LogUtil.log("pages " + pages);
                 String uri = "alipays://platformapi/startapp?appId=YOUR_ALIPAY_APP_ID&page=" + pages + "&query=xx%3dxx";
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
-                activity.startActivity(intent);
+                self.startActivity(intent);
             }
             break;
             case 4024:
-                hideLoading();
+                dismissLoadingDialog();
                 ToastUtil2.showToast("" + errMsg);
                 break;
             case 6022: {
-                hideLoading();
+                dismissLoadingDialog();
                 // After a 6022 success the hospital register cancel request follows.
                 cancelRegisterRequest();
             }
             break;
             case 6024:
-                hideLoading();
+                dismissLoadingDialog();
                 ToastUtil2.showToast("" + errMsg);
                 break;
             case 6200: {
@@ -169,13 +169,13 @@ public class RegisteredOrderActivityNew extends BaseActivity implements AdapterV
         }
         // These run for every action, matched or not, so the refresh indicator and loading overlay
         // are always cleared.
-        listView.b();
-        hideLoading();
-        super.onRequestResult(action, result, errMsg, "");
+        listView.onRefreshComplete();
+        dismissLoadingDialog();
+        super.handleServerMessage(action, result, errMsg, "");
     }
 
     @Override
-    protected void doRequest() {
+    protected void onLoadingRetry() {
         presenter.request();
     }
 
@@ -192,7 +192,7 @@ public class RegisteredOrderActivityNew extends BaseActivity implements AdapterV
                 adapter.update(event.value);
                 break;
             case 3:
-                doRequest();
+                onLoadingRetry();
                 break;
 
         }
@@ -202,9 +202,9 @@ public class RegisteredOrderActivityNew extends BaseActivity implements AdapterV
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setLayout(R.layout.hos_activity_order_new, true);
-        initViews();
-        initData();
-        setBarTvText(1, "挂号列表");
+        initTitleBar();
+        initStatusBar();
+        setBarTextOnly(1, "挂号列表");
         listView = (RefreshList) findViewById(R.id.lv);
         noticeView = (TextView) findViewById(R.id.tv_hint);
         // The presenter is created before the login check because onResume still runs after the
@@ -236,7 +236,7 @@ public class RegisteredOrderActivityNew extends BaseActivity implements AdapterV
             tipsRequest.setCallback(new TipsRequest.TipsCallback() {
                 @Override
                 public void onSuccess(Object data) {
-                    hideLoading();
+                    dismissLoadingDialog();
                     GetHosTipsRes tipsRes = (GetHosTipsRes) data;
                     if (tipsRes.succ) {
                         GetHosTipsRes.GetAllTipsObj obj = tipsRes.obj;
@@ -267,13 +267,13 @@ public class RegisteredOrderActivityNew extends BaseActivity implements AdapterV
 
                 @Override
                 public void onFailed(String error) {
-                    hideLoading();
+                    dismissLoadingDialog();
                     ToastUtil2.showToast(error);
                     noticeView.setVisibility(View.GONE);
                 }
             });
             tipsRequest.request();
-            showLoading();
+            showLoadingDialog();
         }
 
     }
@@ -288,7 +288,7 @@ public class RegisteredOrderActivityNew extends BaseActivity implements AdapterV
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         RegisterRes bean = adapter.getItem(position);
-        ActivityNavigator.startActivityWithData(RegisteredOrderDetailsActivityNew.class, bean, bean.id);
+        ActivityNavigator.startActivity(RegisteredOrderDetailsActivityNew.class, bean, bean.id);
     }
 
     @Override
@@ -298,7 +298,7 @@ public class RegisteredOrderActivityNew extends BaseActivity implements AdapterV
         presenter.resetPage();
         pageIndex = 1;
         presenter.setPage(pageIndex + "");
-        doRequest();
+        onLoadingRetry();
     }
 
     @Override
@@ -306,7 +306,7 @@ public class RegisteredOrderActivityNew extends BaseActivity implements AdapterV
         super.onResume();
         pageIndex = 1;
         presenter.setPage(pageIndex + "");
-        doRequest();
+        onLoadingRetry();
     }
 
     private ConfirmDialog dialog;
@@ -355,13 +355,13 @@ public class RegisteredOrderActivityNew extends BaseActivity implements AdapterV
             break;
             case 3: { // 立即支付
                 String fee = bean.regfee;
-                ActivityNavigator.startActivityWithData(HosRegisterPayNewActivity.class, bean, "" + fee, bean.id, "300", "222", bean.mobilePayMedicalInsuranceFlag);
+                ActivityNavigator.startActivity(HosRegisterPayNewActivity.class, bean, "" + fee, bean.id, "300", "222", bean.mobilePayMedicalInsuranceFlag);
             }
             break;
             case 5: { // 拨打电话
                 // The hotline is fetched once on demand; the 6200 result then opens the dialog.
                 if (TextUtils.isEmpty(hotline)) { // 没拿到医院客服电话
-                    showLoading();
+                    showLoadingDialog();
                     registerHelper = new HosPhoneManager(this);
                     registerHelper.setHosPhoneReq();
                     registerHelper.request();
@@ -374,7 +374,7 @@ public class RegisteredOrderActivityNew extends BaseActivity implements AdapterV
     }
 
     @Override
-    public void onDialogBack(int requestCode, int index, String... values) {
+    public void onAction(int requestCode, int index, String... values) {
         // Index 2 is the right-hand button, "拨打" for type 1 and "确认" for type 2.
         if (dialogType == 1 && index == 2) {
             ActivityNavigator.callPhone(hotline);
@@ -394,7 +394,7 @@ public class RegisteredOrderActivityNew extends BaseActivity implements AdapterV
                 }
                 cancelHelper.setData(userPat.id, orderId);
                 cancelHelper.request(orderId);
-                showLoading();
+                showLoadingDialog();
             }
         }
     }
@@ -418,7 +418,7 @@ public class RegisteredOrderActivityNew extends BaseActivity implements AdapterV
             if (fromTop) {
                 presenter.resetPage();
             }
-            doRequest();
+            onLoadingRetry();
         }
     }
 

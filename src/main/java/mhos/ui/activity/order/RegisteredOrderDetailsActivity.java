@@ -14,9 +14,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.zxing.client.utile.QRCodeUtil;
-import com.library.baseui.utile.other.ColorTextUtils;
-import com.library.baseui.utile.other.IdCardUtil;
-import com.library.baseui.utile.other.NumberUtil;
+import com.library.baseui.util.text.ColorTextUtils;
+import com.library.baseui.util.other.IdCardUtil;
+import com.library.baseui.util.number.NumberUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,8 +37,8 @@ import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.MBaseCodeActivity;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.dialog.HintDialog;
-import modulebase.utile.other.ActivityNavigator;
-import modulebase.utile.other.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -200,7 +200,7 @@ public class RegisteredOrderDetailsActivity extends TitleBarActivity {
     protected void onLoadingRetry() {
         // orderPresenter is only created in the no-bean branch of onNewIntent, so a retry is valid
         // only for orders loaded by id.
-        orderPresenter.send();
+        orderPresenter.doRequest();
     }
 
     //绘制
@@ -418,15 +418,15 @@ public class RegisteredOrderDetailsActivity extends TitleBarActivity {
             confirmDialog3.show();
         } else if (id == R.id.order_type_pay_tv) {
             PayParams payBean = new PayParams();
-            payBean.orgId = bespeak.orgid;
+            payBean.hosId = bespeak.orgid;
             payBean.orderId = bespeak.id;
-            payBean.price = bespeak.regfee;
+            payBean.payFee = bespeak.regfee;
             // The remaining seconds are passed along so the payment screen can continue the same
             // deadline.
-            payBean.time = bespeak.getTime();
-            payBean.couponNumber = bespeak.couponnumber;
-            payBean.couponMoney = bespeak.couponmoney;
-            ActivityNavigator.navigate(HosPayRegistrationActivity.class, payBean);
+            payBean.countdownSeconds = bespeak.getTime();
+            payBean.couponId = bespeak.couponnumber;
+            payBean.couponAmount = bespeak.couponmoney;
+            ActivityNavigator.startActivity(HosPayRegistrationActivity.class, payBean);
         } else if (id == R.id.order_type_again_tv) {
             String orgId = bespeak.orgid;
             String docId = bespeak.docid;
@@ -434,18 +434,18 @@ public class RegisteredOrderDetailsActivity extends TitleBarActivity {
 
             //判断科室医生
             if (!TextUtils.isEmpty(docId)) {
-                ActivityNavigator.navigate(HosRegisterDocActivity.class, new String[]{orgId, docId, deptId});
+                ActivityNavigator.startActivity(HosRegisterDocActivity.class, new String[]{orgId, docId, deptId});
             } else {
-                ActivityNavigator.navigate(HosRegisterDeptActivity.class, new String[]{orgId, bespeak.deptid});
+                ActivityNavigator.startActivity(HosRegisterDeptActivity.class, new String[]{orgId, bespeak.deptid});
             }
         } else if (id == R.id.order_vode_iv) {
-            ActivityNavigator.navigate(MBaseCodeActivity.class, new String[]{patId});
+            ActivityNavigator.startActivity(MBaseCodeActivity.class, new String[]{patId});
 
         } else if (id == R.id.doc_help_tv) {
             // The hotline number is fetched once, on demand. After an empty reply it holds
             // "nothing", so later taps show the toast without another request.
             if (TextUtils.isEmpty(servicePhone)) {
-                showProgressDialog();
+                showLoadingDialog();
                 dialogHelper.setHotlineKey();
                 dialogHelper.sendRequest();
             } else {
@@ -475,12 +475,12 @@ public class RegisteredOrderDetailsActivity extends TitleBarActivity {
                 orderRequest.setUnpayCancelOrderId(orderId);//只有未支付的订单（paystate = 0）发送此参数
             }
             orderRequest.sendCancel(orderId);
-            showProgressDialog();
+            showLoadingDialog();
         }
         if (callState == 1) {
             if (action == 2) {
                 //拨打客服电话
-                ActivityNavigator.dialPhone(servicePhone);
+                ActivityNavigator.callPhone(servicePhone);
             }
         }
     }
@@ -494,10 +494,10 @@ public class RegisteredOrderDetailsActivity extends TitleBarActivity {
                 msg.split("-");
                 PrePayMentXx payBean = (PrePayMentXx) result;
                 PayParams params = new PayParams();
-                params.orgId = bespeak.orgid;
+                params.hosId = bespeak.orgid;
                 params.orderId = bespeak.id;
-                params.price = payBean.treatfee;
-                ActivityNavigator.navigate(HosPayRegistrationActivity.class, params);
+                params.payFee = payBean.treatfee;
+                ActivityNavigator.startActivity(HosPayRegistrationActivity.class, params);
                 break;
             //拉取数据
             case 2228:
@@ -542,7 +542,7 @@ public class RegisteredOrderDetailsActivity extends TitleBarActivity {
         }
         // The progress dialog is closed for every code. The base handler is always given an empty
         // message.
-        dismissProgressDialog();
+        dismissLoadingDialog();
         super.handleServerMessage(code, result, etag, "");
     }
 

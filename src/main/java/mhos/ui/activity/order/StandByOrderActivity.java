@@ -19,15 +19,13 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.List;
 
-import hospital.IdRes;
-import hospital.LayoutRes;
+import mhos.R;
 import hospital.net.manager.order.CancelStandByOrderTask;
 import hospital.net.manager.order.DeleteStandByOrderTask;
 import hospital.net.manager.order.StandByOrderListTask;
 import hospital.ui.adapter.order.StandByOrderAdapter;
 import hospital.ui.event.RefreshEvent;
 
-import common.CommonIdRes;
 
 import mhos.net.req.order.GetStandByOrderReq;
 import mhos.net.res.order.GetStandByOrderRes;
@@ -37,16 +35,17 @@ import mhos.ui.activity.pay.StandByOrderPayActivity;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.time.TimePicker;
 
-import base.utils.common.ActivityNavigator;
-import base.utils.common.CommonUtil;
-import base.utils.common.LogUtil;
-import base.utils.common.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import lib.utils.common.CommonUtil;
+import modulebase.util.common.LogUtil;
+import modulebase.common.util.ToastUtil2;
 
 import base.ui.activity.BaseActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.library.baseui.util.date.DateUtil;
 
 /**
  * Lists a user's stand-by registration orders with date and name filters, paging on scroll, and
@@ -80,25 +79,25 @@ public class StandByOrderActivity extends BaseActivity implements AdapterView.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentViewMain(LayoutRes.hos_activity_order_stand_by, true);
-        setBarColor();
-        setBarBack();
+        setContentViewMain(R.layout.hos_activity_order_stand_by, true);
+        applyDarkStyle();
+        showBackIcon();
         setTitle(1, "候补挂号列表");
         // Registered here and unregistered in onDestroy; both RefreshEvent and order events arrive
         // on the main thread.
         EventBus.getDefault().register(this);
 
-        noticeWebView = (WebView) findViewById(CommonIdRes.wb_service);
+        noticeWebView = (WebView) findViewById(R.id.wb_service);
         initWebView(noticeWebView);
-        startTimeView = (TextView) findViewById(IdRes.tv_start);
-        endTimeView = (TextView) findViewById(IdRes.tv_end);
+        startTimeView = (TextView) findViewById(R.id.tv_start);
+        endTimeView = (TextView) findViewById(R.id.tv_end);
         startTimeView.setOnClickListener(this);
         endTimeView.setOnClickListener(this);
-        searchView = (TextView) findViewById(IdRes.tv_search);
-        emptyView = (View) findViewById(IdRes.tv_none);
+        searchView = (TextView) findViewById(R.id.tv_search);
+        emptyView = (View) findViewById(R.id.tv_none);
         searchView.setOnClickListener(this);
-        nameEditText = (EditText) findViewById(IdRes.et_name);
-        orderRecyclerView = (RecyclerView) findViewById(IdRes.rc_order);
+        nameEditText = (EditText) findViewById(R.id.et_name);
+        orderRecyclerView = (RecyclerView) findViewById(R.id.rc_order);
 
         layoutManager = new LinearLayoutManager(this);
         orderRecyclerView.setLayoutManager(layoutManager);
@@ -152,7 +151,7 @@ public class StandByOrderActivity extends BaseActivity implements AdapterView.On
                 SaveStandByNumRes.SaveStandByOrderObj order = orderList.get(position);
                 // payAmount is turned into a string because the pay screen receives all arguments
                 // as strings.
-                ActivityNavigator.startActivityWithArgs(StandByOrderPayActivity.class, order.payAmount + "", order.orderNumber, order.invalidTime);
+                ActivityNavigator.startActivity(StandByOrderPayActivity.class, order.payAmount + "", order.orderNumber, order.invalidTime);
             }
         });
 
@@ -215,9 +214,9 @@ public class StandByOrderActivity extends BaseActivity implements AdapterView.On
             public void onSuccess(Object obj) {
                 // Both paths clear the loading-more footer and dismiss the dialog, so a failed
                 // page does not leave the footer spinning.
-                loadingSucceed();
+                clearLoading();
                 orderAdapter.setLoadingMore(false);
-                dialogDismiss();
+                dismissLoadingDialog();
 
                 GetStandByOrderRes response = (GetStandByOrderRes) obj;
                 if (response.code == 0) {
@@ -277,8 +276,8 @@ public class StandByOrderActivity extends BaseActivity implements AdapterView.On
 
             @Override
             public void onFailure(String msg) {
-                loadingSucceed();
-                dialogDismiss();
+                clearLoading();
+                dismissLoadingDialog();
                 ToastUtil2.showToast(msg + "");
                 refreshEmptyState();
                 orderAdapter.setLoadingMore(false);
@@ -287,7 +286,7 @@ public class StandByOrderActivity extends BaseActivity implements AdapterView.On
         });
         task.request();
         // The dialog is shown after the request starts; success and failure both dismiss it.
-        dialogShow();
+        showLoadingDialog();
     }
 
     /**
@@ -322,7 +321,7 @@ public class StandByOrderActivity extends BaseActivity implements AdapterView.On
         task.setCallback(new CancelStandByOrderTask.CancelCallback() {
             @Override
             public void onSuccess(Object response) {
-                dialogDismiss();
+                dismissLoadingDialog();
                 if (response instanceof GetStandByOrderRes) {
                     GetStandByOrderRes entry = (GetStandByOrderRes) response;
                     if (entry.code == 0) {
@@ -343,12 +342,12 @@ public class StandByOrderActivity extends BaseActivity implements AdapterView.On
 
             @Override
             public void onFailure(String msg) {
-                dialogDismiss();
+                dismissLoadingDialog();
                 ToastUtil2.showToast(msg + "");
             }
         });
         task.request();
-        dialogShow();
+        showLoadingDialog();
     }
 
     // 删除订单
@@ -361,7 +360,7 @@ public class StandByOrderActivity extends BaseActivity implements AdapterView.On
         task.setCallback(new DeleteStandByOrderTask.DeleteCallback() {
             @Override
             public void onSuccess(Object response) {
-                dialogDismiss();
+                dismissLoadingDialog();
                 if (response instanceof GetStandByOrderRes) {
                     GetStandByOrderRes entry = (GetStandByOrderRes) response;
                     if (entry.code == 0) {
@@ -381,18 +380,18 @@ public class StandByOrderActivity extends BaseActivity implements AdapterView.On
 
             @Override
             public void onFailure(String msg) {
-                dialogDismiss();
+                dismissLoadingDialog();
                 ToastUtil2.showToast(msg + "");
             }
         });
         task.request();
-        dialogShow();
+        showLoadingDialog();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(SaveStandByNumRes.SaveStandByOrderObj order) {
         if (null != order) {
-            LogUtil.debug("event  " + new Gson().toJson(order));
+            LogUtil.log("event  " + new Gson().toJson(order));
             if (order.isDeleted) {
                 // Uses the position recorded when the detail or pay screen was opened; an order
                 // event from those screens is applied to that row.
@@ -406,13 +405,13 @@ public class StandByOrderActivity extends BaseActivity implements AdapterView.On
     }
 
     @Override
-    protected void onClick(int id) {
-        if (id == IdRes.tv_start) {
+    protected void onBarClick(int id) {
+        if (id == R.id.tv_start) {
             // The picker allows dates from 7300 days back (about 20 years) to 365 days ahead; the
             // time part is hidden.
-            String startString = CommonUtil.getDateAfterDays(-7300) + " 00:00";
-            String endString = CommonUtil.getDateAfterDays(365) + " 00:00";
-            TimePicker picker = new TimePicker(activity, new TimePicker.OnTimeSelectListener() {
+            String startString = DateUtil.getDate(-7300) + " 00:00";
+            String endString = DateUtil.getDate(365) + " 00:00";
+            TimePicker picker = new TimePicker(self, new TimePicker.OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(String time) {
                     // The picker returns date and time separated by a space; only the date part is
@@ -424,11 +423,11 @@ public class StandByOrderActivity extends BaseActivity implements AdapterView.On
             }, startString, endString);
             picker.setTimeVisible(false);
             picker.setDateVisible(true);
-            picker.show(CommonUtil.getNowTime());
-        } else if (id == IdRes.tv_end) {
-            String startString = CommonUtil.getDateAfterDays(-7300) + " 00:00";
-            String endString = CommonUtil.getDateAfterDays(365) + " 00:00";
-            TimePicker picker = new TimePicker(activity, new TimePicker.OnTimeSelectListener() {
+            picker.show(DateUtil.getCurrentTime());
+        } else if (id == R.id.tv_end) {
+            String startString = DateUtil.getDate(-7300) + " 00:00";
+            String endString = DateUtil.getDate(365) + " 00:00";
+            TimePicker picker = new TimePicker(self, new TimePicker.OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(String time) {
                     endTimeView.setText(time.split(" ")[0]);
@@ -438,29 +437,29 @@ public class StandByOrderActivity extends BaseActivity implements AdapterView.On
             }, startString, endString);
             picker.setTimeVisible(false);
             picker.setDateVisible(true);
-            picker.show(CommonUtil.getNowTime());
-        } else if (id == IdRes.tv_search) {
+            picker.show(DateUtil.getCurrentTime());
+        } else if (id == R.id.tv_search) {
             pageNum = 1;
             loadOrders();
         } else
-            super.onClick(id);
+            super.onBarClick(id);
     }
 
     @Override
-    public void onRequestBack(int id, Object entry, String url, String result) {
+    public void handleServerMessage(int id, Object entry, String url, String result) {
         if (id == 2227) {
             loadingFailed();
         } else if (id == 2228) {
-            loadingSucceed();
+            clearLoading();
             List<?> list = (List<?>) entry;
             if (list == null) {
                 list = new ArrayList<>();
             }
-            loadingSucceed();
+            clearLoading();
         }
-        dialogDismiss();
+        dismissLoadingDialog();
         // The base handler is called with an empty result string after the dialog is dismissed.
-        super.onRequestBack(id, entry, url, "");
+        super.handleServerMessage(id, entry, url, "");
 
     }
 

@@ -10,10 +10,10 @@ import mhos.ui.activity.hospitalized.HospitalizedDetailsActivity;
 import mhos.ui.bean.HospitalizedPayBean;
 import mhos.ui.event.HospitalizedPayEvent;
 
-import modulebase.util.other.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 import modulebase.ui.activity.PayActivity;
 
-import com.library.baseui.util.other.ColorTextUtils;
+import com.library.baseui.util.text.ColorTextUtils;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -35,7 +35,7 @@ public class HosPayActivity extends PayActivity {
         patNumText.setText(ColorTextUtils.formatPrice(Double.valueOf(payBean.payAmount)));
         payRequest = new HospitalPayLoader(this);
         payRequest
-                .setVisit(payBean.hosId, payBean.patId, payBean.inHosNo, payBean.patName, payBean.patIdCard);
+                .setVisit(payBean.hosId, payBean.patId, payBean.id, payBean.patIdCard, payBean.inHosNo);
     }
 
     @Override

@@ -14,7 +14,7 @@ import mhos.ui.event.ExamineSwitchEvent;
 import modulebase.net.deduction.DeductionRequester;
 import modulebase.ui.activity.PayDiscountsActivity;
 
-import com.library.baseui.util.other.NumberUtil;
+import com.library.baseui.util.number.NumberUtil;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -120,7 +120,7 @@ public class HosPayExamineActivity extends PayDiscountsActivity {
                 ClinicPayPreSettlement accountRes = (ClinicPayPreSettlement) t;
                 // An unparsable amount becomes 0.0. The cast truncates toward zero, so 12.5
                 // becomes 1250 cents.
-                payBean.payAmount = NumberUtil.getDoubleNumber(accountRes.amount, 0.0);
+                payBean.payAmount = NumberUtil.parseDouble(accountRes.amount, 0.0);
                 payAmountCents = (int) (payBean.payAmount * 100);
                 orderId = accountRes.ddid;
                 handleClick(payAmountCents);

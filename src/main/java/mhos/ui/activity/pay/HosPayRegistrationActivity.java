@@ -14,8 +14,8 @@ import mhos.ui.activity.registered.HosRegisterTakeActivity;
 import mhos.ui.bean.PayParams;
 import mhos.ui.event.OrderChangedEvent;
 
-import modulebase.util.other.ActivityNavigator;
-import modulebase.util.other.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 import modulebase.net.deduction.DeductionRequester;
 import modulebase.net.req.tips.PayZeroReq;
 import modulebase.net.res.tips.TipsRes;
@@ -23,8 +23,8 @@ import modulebase.net.tips.PayZeroRequest;
 import modulebase.ui.activity.PayDiscountsActivity;
 import modulebase.ui.event.CouponEvent;
 
-import com.library.baseui.util.other.ColorTextUtils;
-import com.library.baseui.util.other.NumberUtil;
+import com.library.baseui.util.text.ColorTextUtils;
+import com.library.baseui.util.number.NumberUtil;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -51,7 +51,7 @@ public class HosPayRegistrationActivity extends PayDiscountsActivity {
 
         // A missing or unparsable fee becomes 0 cents, which sends submission down the zero-pay
         // path.
-        payAmountCents = (int) (NumberUtil.getDoubleNumber(payBean.payFee, 0.0) * 100);
+        payAmountCents = (int) (NumberUtil.parseDouble(payBean.payFee, 0.0) * 100);
         handleClick(payAmountCents);
         getBarView(payAmountCents);
         showCountdownView();
@@ -103,13 +103,13 @@ public class HosPayRegistrationActivity extends PayDiscountsActivity {
             seconds2 = 0;
         }
         if (seconds2 == 0 && minutes == 0) {
-            setCountdownSpanned(true, ColorTextUtils.getColorHtml(new String[]{"#333333"}, new String[]{"预约失败"}));
+            setCountdownSpanned(true, ColorTextUtils.getColorText(new String[]{"#333333"}, new String[]{"预约失败"}));
         } else {
             String time = minutes + ":" + seconds2;
             if (seconds2 < 10) {
                 time = minutes + ":" + "0" + seconds2;
             }
-            setCountdownSpanned(true, ColorTextUtils.getColorHtml(new String[]{"#333333", "#FCCC35", "#333333"}, new String[]{"请在", time, "内完成支付"}));
+            setCountdownSpanned(true, ColorTextUtils.getColorText(new String[]{"#333333", "#FCCC35", "#333333"}, new String[]{"请在", time, "内完成支付"}));
         }
     }
 
@@ -254,7 +254,7 @@ public class HosPayRegistrationActivity extends PayDiscountsActivity {
         }
         EventBus.getDefault().post(event);
         // Opens the take-number screen for this order, then closes the payment screen.
-        ActivityNavigator.startActivityWithArgs(HosRegisterTakeActivity.class, new String[]{payBean.orderId});
+        ActivityNavigator.startActivity(HosRegisterTakeActivity.class, new String[]{payBean.orderId});
         finish();
     }
 

@@ -23,10 +23,10 @@ import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 import java.util.UUID;
 
-import core.lib.android.common.utils.NumberParseUtil;
-import core.lib.android.common.utils.SpanBuilder;
+import com.library.baseui.util.number.NumberUtil;
+import com.library.baseui.util.text.ColorTextUtils;
 
-import module.IdRes;
+import mhos.R;
 import module.net.manager.registration.PayPresenter;
 import module.model.event.CloseEvent;
 
@@ -37,14 +37,14 @@ import mhos.ui.activity.order.RegisteredOrderActivityNew;
 import modulebase.net.req.medical_insurance.MedicalJumpMiniProgram;
 import modulebase.net.res.medical_insurance.GetMedicalInsuranceQRCodeRes;
 import modulebase.net.res.pat.UserPat;
-import modulebase.ui.activity.BaseActivity;
+import base.ui.activity.BaseActivity;
 import modulebase.ui.activity.BaseApplication;
 import modulebase.ui.event.CloseActivityEvent;
 
 import lib.net.req.pay.PayRequestHelper;
-import lib.ui.utils.ActivityNavigator;
-import lib.ui.utils.LogUtil;
-import lib.ui.utils.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.util.common.LogUtil;
+import modulebase.common.util.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -80,7 +80,7 @@ public class HosRegisterPayNewActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             if (msg.what != 111) return;
             String result = msg.toString();
-            LogUtil.debug("支付信息 " + result);
+            LogUtil.log("支付信息 " + result);
             if (!TextUtils.isEmpty(result) && result.contains("6001")) return;// 过滤6001返回结果
             if (!TextUtils.isEmpty(result) && result.contains("5000")) return;// 过滤5000返回结果
 
@@ -119,21 +119,21 @@ public class HosRegisterPayNewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setTitleBar(1, "付款");
+        setBarTextOnly(1, "付款");
 
 
         bottomBar.setVisibility(View.GONE);
         payButton.setOnClickListener(this);
 
-        getArg("arg3");
-        payFlag = getArg("arg4");// 判断医保支付
+        readStringExtra("arg3");
+        payFlag = readStringExtra("arg4");// 判断医保支付
 
-        orderId = getArg("arg1");
-        String fee = getArg("arg0");
-        countdownSeconds = NumberParseUtil.toInt(getArg("arg2"), 0);
+        orderId = readStringExtra("arg1");
+        String fee = readStringExtra("arg0");
+        countdownSeconds = NumberUtil.parseInt(readStringExtra("arg2"), 0);
 
         if (!TextUtils.isEmpty(fee)) {
-            amount = NumberParseUtil.toDouble(fee, 0.0);
+            amount = NumberUtil.parseDouble(fee, 0.0);
             setAmount("" + amount / 100);
         }
 
@@ -167,7 +167,7 @@ public class HosRegisterPayNewActivity extends BaseActivity {
      */
     private void launchPay(boolean isAliPay) {
         if (TextUtils.isEmpty(payInfo) || payResult.getCode() != 0) {
-            ToastUtil2.show(payResult.getMsg());
+            ToastUtil2.showToast(payResult.getMsg());
             return;
         }
         if (isAliPay && !TextUtils.isEmpty(payInfo)) {
@@ -190,7 +190,7 @@ public class HosRegisterPayNewActivity extends BaseActivity {
             payThread.start();
         } else if (!isAliPay) {
             if (TextUtils.isEmpty(payInfo)) {
-                ToastUtil2.show("未获取到支付信息，请重新获取");
+                ToastUtil2.showToast("未获取到支付信息，请重新获取");
                 return;
             }
 
@@ -231,7 +231,7 @@ public class HosRegisterPayNewActivity extends BaseActivity {
             msgApi.sendReq(req);
         } catch (JSONException e) {
             e.printStackTrace();
-            ToastUtil2.show("获取支付数据失败");
+            ToastUtil2.showToast("获取支付数据失败");
         }
     }
 
@@ -246,7 +246,7 @@ public class HosRegisterPayNewActivity extends BaseActivity {
                 countdownText = formatCountdown(millisUntilFinished);
                 String[] strings = new String[]{"#666666", "#f4888c", "#666666"};
                 String[] strings2 = new String[]{"请在", formatCountdown(millisUntilFinished), "内完成支付,超时订单自动取消"};
-                Spanned spanned = SpanBuilder.build(strings, strings2);
+                Spanned spanned = ColorTextUtils.getColorText(strings, strings2);
                 showHint(true, spanned);
             }
 
@@ -263,7 +263,7 @@ public class HosRegisterPayNewActivity extends BaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         int i = v.getId();
-        if (i == IdRes.tv_pay_success) {
+        if (i == R.id.tv_pay_success) {
             ActivityNavigator.startActivity(RegisteredOrderActivityNew.class);
             finish();
         }
@@ -308,7 +308,7 @@ public class HosRegisterPayNewActivity extends BaseActivity {
         request.setParams("0", "01001", orderId);
         request.send();
 
-        showLoading();
+        showLoadingDialog();
     }
 
     // 等待支付请求
@@ -318,11 +318,11 @@ public class HosRegisterPayNewActivity extends BaseActivity {
      * 请求支付
      */
     private void requestPayOrder(String channel, boolean isWebView) {
-        userSession = (BaseApplication) getApplication();
+        app = (BaseApplication) getApplication();
 
-        if (userSession == null) return;
+        if (app == null) return;
 
-        UserPat userPat = userSession.getUserPat();
+        UserPat userPat = app.getUserPat();
         if (userPat == null) return;
 
         String userId = userPat.id;
@@ -340,7 +340,7 @@ public class HosRegisterPayNewActivity extends BaseActivity {
             @Override
             public void onSuccess(Object obj) {
                 requesting = false;
-                dismissLoading();
+                dismissLoadingDialog();
                 payResult = (RegisterOrderPayAliRes) obj;
                 if (payResult == null) return;
                 if (payResult.getCode() == 0) {// 0 成功
@@ -349,7 +349,7 @@ public class HosRegisterPayNewActivity extends BaseActivity {
                     } else {
                         RegisterOrderPayAliRes.OrderDetails details = payResult.getObj();
                         if (details == null) {
-                            ToastUtil2.show(payResult.getMsg());
+                            ToastUtil2.showToast(payResult.getMsg());
                             return;
                         }
 
@@ -359,14 +359,14 @@ public class HosRegisterPayNewActivity extends BaseActivity {
                         launchPay(isWebView);
                     }
                 } else {// 其它失败
-                    ToastUtil2.show(payResult.getMsg());
+                    ToastUtil2.showToast(payResult.getMsg());
                 }
             }
 
             @Override
             public void onFailure(String msg) {
-                dismissLoading();
-                ToastUtil2.show(msg + "");
+                dismissLoadingDialog();
+                ToastUtil2.showToast(msg + "");
                 requesting = false;
             }
         });
@@ -386,7 +386,7 @@ public class HosRegisterPayNewActivity extends BaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                dismissLoading();
+                dismissLoadingDialog();
                 ActivityNavigator.startActivity(RegisteredOrderActivityNew.class);
                 finish();
             }
@@ -395,11 +395,11 @@ public class HosRegisterPayNewActivity extends BaseActivity {
 
     // 医保支付结果
     @Override
-    public void onRequestResult(int type, Object result, String message, String error) {
-        dismissLoading();
+    public void handleServerMessage(int type, Object result, String message, String error) {
+        dismissLoadingDialog();
         switch (type) {
             case 4022:
-                dismissLoading();
+                dismissLoadingDialog();
 
                 GetMedicalInsuranceQRCodeRes res = (GetMedicalInsuranceQRCodeRes) result;
                 String pageAuthCode = res.pageAuthCode;
@@ -411,11 +411,11 @@ public class HosRegisterPayNewActivity extends BaseActivity {
 
                 String page = "pages/payScene/index?jumpMiniProgram=" + new Gson().toJson(jumpMiniProgram);
 
-                LogUtil.debug("pages " + page);
+                LogUtil.log("pages " + page);
 
                 Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("alipays://platformapi/startapp?" + "appId=YOUR_ALIPAY_APP_ID" + "&page=" + page + "&query=xx%3dxx"));
-                activity.startActivity(intent);
+                self.startActivity(intent);
 
                 EventBus.getDefault().post(new CloseEvent());
 
@@ -428,12 +428,12 @@ public class HosRegisterPayNewActivity extends BaseActivity {
 
                 break;
             case 4024:
-                dismissLoading();
-                ToastUtil2.show(message + "");
+                dismissLoadingDialog();
+                ToastUtil2.showToast(message + "");
                 break;
         }
 
-        super.onRequestResult(type, result, message, "");
+        super.handleServerMessage(type, result, message, "");
     }
 
     // 自定义倒计时格式

@@ -5,13 +5,13 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import mhos.net.pay.ConsultPayRequest;
-import modulebase.util.other.ActivityNavigator;
-import modulebase.util.other.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 import modulebase.net.deduction.DeductionRequester;
 import modulebase.ui.activity.PayDiscountsActivity;
 import modulebase.ui.event.AccountManager;
 
-import com.library.baseui.util.other.NumberUtil;
+import com.library.baseui.util.number.NumberUtil;
 import com.library.baseui.util.time.TimeFormatUtils;
 import org.greenrobot.eventbus.EventBus;
 
@@ -39,10 +39,10 @@ public class PayConsultActivity extends PayDiscountsActivity {
     }
 
     private void resetPaymentView() {
-        int amountCents = NumberUtil.getIntNumber(getStringExtra("arg2"), 0);
+        int amountCents = NumberUtil.parseInt(getStringExtra("arg2"), 0);
         handleClick(amountCents);
         getBarView(amountCents);
-        countdownSeconds = NumberUtil.getIntNumber(getStringExtra("arg3"), 0);
+        countdownSeconds = NumberUtil.parseInt(getStringExtra("arg3"), 0);
         // Starts the countdown chain. A missing or zero arg3 cancels at once, because the first
         // call decrements to -1.
         onHandleMessage((Message) null);
@@ -53,7 +53,7 @@ public class PayConsultActivity extends PayDiscountsActivity {
         String bizKey;
         // Types 1, 2 and 4 map to a business key; any other value sends "". Unlike the other pay
         // screens, no fee is set here.
-        switch (NumberUtil.getIntNumber(consultType, 0)) {
+        switch (NumberUtil.parseInt(consultType, 0)) {
             default:
                 bizKey = "";
                 break;

@@ -12,7 +12,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import common.IdRes;
+import mhos.R;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
@@ -24,8 +24,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.TimeZone;
 
-import core.lib.android.common.utils.NumberParseUtil;
-import core.lib.android.common.utils.SpanBuilder;
+import com.library.baseui.util.number.NumberUtil;
+import com.library.baseui.util.text.ColorTextUtils;
 
 import module.net.manager.order.StandByPayPresenter;
 import module.model.event.AlipayResponse;
@@ -38,8 +38,8 @@ import mhos.ui.activity.order.StandByOrderActivity;
 import modulebase.ui.activity.BaseApplication;
 import modulebase.ui.activity.BaseOrderActivity;
 
-import lib.ui.utils.ActivityNavigator;
-import lib.ui.utils.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -132,7 +132,7 @@ public class StandByOrderPayActivity extends BaseOrderActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ActivityNavigator.showActivity(StandByOrderActivity.class);
+                ActivityNavigator.startActivity(StandByOrderActivity.class);
                 dismissLoading();
                 finish();
             }
@@ -172,7 +172,7 @@ public class StandByOrderPayActivity extends BaseOrderActivity {
             msgApi.sendReq(req);
         } catch (JSONException e) {
             e.printStackTrace();
-            ToastUtil2.show("获取支付数据失败");
+            ToastUtil2.showToast("获取支付数据失败");
         }
 
     }
@@ -207,7 +207,7 @@ public class StandByOrderPayActivity extends BaseOrderActivity {
                 countdownText = formatCountdown(millisUntilFinished);
                 String[] strings = new String[]{"#666666", "#f4888c", "#666666"};
                 String[] strings2 = new String[]{"请在", formatCountdown(millisUntilFinished), "内完成支付,超时订单自动取消"};
-                Spanned spanned = SpanBuilder.build(strings, strings2);
+                Spanned spanned = ColorTextUtils.getColorText(strings, strings2);
                 showHint(true, spanned);
             }
 
@@ -226,7 +226,7 @@ public class StandByOrderPayActivity extends BaseOrderActivity {
 
         setTitleBar(1, "付款");
 
-        serviceWebView = findViewById(IdRes.wb_service);
+        serviceWebView = findViewById(R.id.wb_service);
         initWebView(serviceWebView);
 
         timeoutText = getArg("arg3");
@@ -237,9 +237,9 @@ public class StandByOrderPayActivity extends BaseOrderActivity {
 
         orderNumber = getArg("arg1");
         String fee = getArg("arg0");
-        countdownSeconds = NumberParseUtil.toInt(getArg("arg2"), 0);
+        countdownSeconds = NumberUtil.parseInt(getArg("arg2"), 0);
 
-        double amount = NumberParseUtil.toDouble(fee, 0.0);
+        double amount = NumberUtil.parseDouble(fee, 0.0);
         setAmount("" + Double.parseDouble(fee) / 100);
 
         if (countdownSeconds != 0) {
@@ -275,7 +275,7 @@ public class StandByOrderPayActivity extends BaseOrderActivity {
             return;
         }
         if (TextUtils.isEmpty(payStr)) {
-            ToastUtil2.show("mPayStrAli为空");
+            ToastUtil2.showToast("mPayStrAli为空");
             return;
         }
         if (payAli && !TextUtils.isEmpty(payStr)) {
@@ -358,7 +358,7 @@ public class StandByOrderPayActivity extends BaseOrderActivity {
                         }
                     }
                 } else {
-                    ToastUtil2.show("" + ar.getMsg());
+                    ToastUtil2.showToast("" + ar.getMsg());
                 }
             }
 

@@ -13,15 +13,15 @@ import mhos.ui.adapter.QueueAdapter;
 import mhos.ui.event.QueueEvent;
 import mhos.ui.window.dialog.RemindDialog;
 
-import com.library.baseui.utils.other.NumberUtil;
+import com.library.baseui.util.number.NumberUtil;
 import com.list.library.view.LoadMoreListView;
 
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.view.layout.MyRefreshList;
 import modulebase.ui.dialog.HintDialog;
-import modulebase.utils.other.LogUtil;
-import modulebase.utils.other.ToastUtil2;
+import modulebase.util.common.LogUtil;
+import modulebase.common.util.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -89,7 +89,7 @@ public class HosQueuesActivity extends TitleBarActivity {
     protected void onLoadingRetry() {
         // The queue is looked up by patient id together with the card number carried in patRes.
         queuePresenter.setData(patId, patRes.commpatIdcard);
-        queuePresenter.request();
+        queuePresenter.doRequest();
     }
 
 
@@ -165,7 +165,7 @@ public class HosQueuesActivity extends TitleBarActivity {
             // The count is reduced by one before checking. For example, beforenum "3" gives 2 and
             // opens the picker. "1", or a value that does not parse, falls below 1 and only shows
             // the toast.
-            int beforeNum = NumberUtil.toInt(callInfo.beforenum, 0) - 1;
+            int beforeNum = NumberUtil.parseInt(callInfo.beforenum, 0) - 1;
             if (beforeNum < 1) {
                 ToastUtil2.showToast("马上到您！");
                 return;
@@ -211,7 +211,7 @@ public class HosQueuesActivity extends TitleBarActivity {
             remindPresenter.setRemindData(patId, callInfo.deptid, callInfo.docid,
                     patRes.commpatIdcard, patRes.patId,
                     callInfo.visitdate, callInfo.ghnumber, remindMinutes);
-            remindPresenter.request();
+            remindPresenter.doRequest();
             showLoadingDialog();
         }
 
@@ -232,7 +232,7 @@ public class HosQueuesActivity extends TitleBarActivity {
             case 2:  //取消提醒
                 remindPresenter.setCancelData(patId, callInfo.deptid, callInfo.docid,
                         patRes.commpatIdcard, callInfo.visitdate);
-                remindPresenter.request();
+                remindPresenter.doRequest();
                 showLoadingDialog();
                 break;
         }

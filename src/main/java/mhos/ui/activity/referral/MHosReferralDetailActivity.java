@@ -6,13 +6,13 @@ import android.text.TextUtils;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.library.baseui.utils.time.DateUtil;
+import com.library.baseui.util.date.DateUtil;
 
 import mhos.net.res.referral.ReferralRecord;
 
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.view.txt.EepansionTextView;
-import modulebase.utils.other.GenderUtil;
+import modulebase.util.common.GenderUtil;
 
 /**
  * 转诊预约详情
@@ -67,7 +67,7 @@ public class MHosReferralDetailActivity extends TitleBarActivity {
     private void bindData() {
         hosTv.setText("转诊机构:  " + record.registerHosName);
         docTv.setText("转诊医生:  " + record.registerDocName);
-        String applyDate = DateUtil.format(record.createTime, DateUtil.FORMAT_DATE);
+        String applyDate = DateUtil.formatDate(record.createTime, DateUtil.FORMAT_DATE);
         applyDateTv.setText("申请时间:  " + applyDate);
         sectionTv.setText("转诊科室:  " + record.appointHisDeptName);
 
@@ -77,7 +77,7 @@ public class MHosReferralDetailActivity extends TitleBarActivity {
             name = "";
         }
         appointDocTv.setText("预约医生:  " + name);
-        String date = DateUtil.format(record.appointDate, DateUtil.FORMAT_DATE);
+        String date = DateUtil.formatDate(record.appointDate, DateUtil.FORMAT_DATE);
         appointDateTv.setText("预约时间:  " + date);
         // The gender part appears only when patSex is non-empty, padded with spaces after the
         // name.
@@ -85,7 +85,7 @@ public class MHosReferralDetailActivity extends TitleBarActivity {
         if (TextUtils.isEmpty(sex)) {
             sex = "";
         } else {
-            sex = "    性别：" + GenderUtil.getSex(sex);
+            sex = "    性别：" + GenderUtil.getGenderText(sex);
         }
 
         nameTv.setText("患者姓名:  " + record.patName + "    " + sex);

@@ -50,7 +50,7 @@ public class MHosReferralListActivity extends TitleBarActivity {
 
     @Override
     protected void onLoadingRetry() {
-        presenter.request();
+        presenter.doRequest();
     }
 
     @Override
@@ -87,7 +87,7 @@ public class MHosReferralListActivity extends TitleBarActivity {
                 } else {
                     adapter.addData(list);
                 }
-                adapter.setLoadMore(presenter.isHaveNextPage());
+                adapter.setLoadMore(presenter.hasMore());
                 hideLoading();
                 break;
             default:

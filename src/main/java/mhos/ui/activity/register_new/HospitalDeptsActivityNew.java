@@ -12,8 +12,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.List;
 
-import hos.Ids;
-import hos.Layouts;
+import mhos.R;
 import hos.net.manager.register.DeptsPresenter;
 import hos.ui.adapter.register.DeptChildAdapter;
 import hos.ui.adapter.register.DeptParentAdapter;
@@ -29,8 +28,8 @@ import modulebase.ui.event.CloseActivityEvent;
 import base.ui.activity.BaseActivity;
 import base.ui.dialog.prompt.ConfirmDialog;
 
-import base.utils.other.ActivityNavigator;
-import base.utils.other.LogUtil;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.util.common.LogUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -78,7 +77,7 @@ public class HospitalDeptsActivityNew extends BaseActivity implements AdapterVie
 
 
     @Override
-    public void onDialogButton(int requestCode, int btnWitch, String... extra) {
+    public void onAction(int requestCode, int btnWitch, String... extra) {
         emptyDialog.dismiss();
         // Only button code 3 closes the screen. Any other button just dismisses the dialog.
         if (btnWitch == 3) {
@@ -87,7 +86,7 @@ public class HospitalDeptsActivityNew extends BaseActivity implements AdapterVie
     }
 
     @Override
-    public void onResult(int type, Object result, String status, String msg) {
+    public void handleServerMessage(int type, Object result, String status, String msg) {
         switch (type) {
             // 303: department list loaded
             case 303:
@@ -98,22 +97,22 @@ public class HospitalDeptsActivityNew extends BaseActivity implements AdapterVie
                 if (list != null && list.size() > 0) {
                     DeptParentRes res = list.get(0);
                     ArrayList<DepChildRes> childList = res.childDeptList;
-                    LogUtil.d("childDeptList " + new Gson().toJson(childList));
+                    LogUtil.log("childDeptList " + new Gson().toJson(childList));
                     childAdapter.setData(childList);
                 }
                 // This must run after setData so that the empty check counts the new list.
                 showEmptyDialog();
-                showContent();
+                clearLoading();
                 break;
             default:
-                showError();
+                loadingFailed();
                 break;
         }
-        super.onResult(type, result, status, msg);
+        super.handleServerMessage(type, result, status, msg);
     }
 
     @Override
-    protected void loadData() {
+    protected void onLoadingRetry() {
         presenter.loadData();
     }
 
@@ -125,21 +124,21 @@ public class HospitalDeptsActivityNew extends BaseActivity implements AdapterVie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.hos_activity_depts_new, true);
-        initView();
-        initListener();
-        groupListView = (ListView) findViewById(Ids.group_lv);
-        itemListView = (ListView) findViewById(Ids.items_lv);
+        setContentView(R.layout.hos_activity_depts_new, true);
+        initTitleBar();
+        initStatusBar();
+        groupListView = (ListView) findViewById(R.id.group_lv);
+        itemListView = (ListView) findViewById(R.id.items_lv);
 
         // Arguments are positional. When a RegisterHosRes bean is passed, its id and name replace
         // arg2 and arg3.
-        registerHos = (RegisterHosRes) getSerializableArg("bean");
-        type = getStringArg("arg0");
-        hosFlag = getStringArg("arg1");
-        hosId = getStringArg("arg2");
-        hosName = getStringArg("arg3");
+        registerHos = (RegisterHosRes) readSerializableExtra("bean");
+        type = readStringExtra("arg0");
+        hosFlag = readStringExtra("arg1");
+        hosId = readStringExtra("arg2");
+        hosName = readStringExtra("arg3");
 
-        LogUtil.d("type " + type);
+        LogUtil.log("type " + type);
         if (registerHos != null) {
             hosId = registerHos.hisHosId;
             hosName = registerHos.hosName;
@@ -147,9 +146,9 @@ public class HospitalDeptsActivityNew extends BaseActivity implements AdapterVie
         // Unless hosFlag is "1", registerHos is dereferenced here and below, so callers must pass
         // the bean in that case.
         if (TextUtils.equals("1", hosFlag)) {
-            setTopBarText(1, hosName);
+            setBarTextOnly(1, hosName);
         } else {
-            setTopBarText(1, registerHos.hosName);
+            setBarTextOnly(1, registerHos.hosName);
         }
         childAdapter = new DeptChildAdapter(this, type);
         parentAdapter = new DeptParentAdapter(this);
@@ -162,7 +161,7 @@ public class HospitalDeptsActivityNew extends BaseActivity implements AdapterVie
         itemListView.setOnItemClickListener(this);
         presenter = new DeptsPresenter(this);
         GetOrderDeptsReq req = presenter.getReq();
-        req.loginUserId = UserSession.getUserPat().id;
+        req.loginUserId = UserSession.getUser().id;
         if (TextUtils.equals("1", hosFlag)) {
             req.hisHosId = hosId;
         } else {
@@ -175,7 +174,7 @@ public class HospitalDeptsActivityNew extends BaseActivity implements AdapterVie
         } else {
             req.type = "1";
         }
-        loadData();
+        onLoadingRetry();
         EventBus.getDefault().register(this);
     }
 
@@ -189,11 +188,11 @@ public class HospitalDeptsActivityNew extends BaseActivity implements AdapterVie
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Both lists share this listener, so the view id tells them apart.
         int rid = parent.getId();
-        if (rid == Ids.group_lv) {
+        if (rid == R.id.group_lv) {
             DeptParentRes res = parentAdapter.getItem(position);
             parentAdapter.setSelected(position);
             childAdapter.setData(res.childDeptList);
-        } else if (rid == Ids.items_lv) {
+        } else if (rid == R.id.items_lv) {
             childAdapter.setSelected(position);
             DepChildRes res = childAdapter.getItem(position);
             // Type "1" opens the tabbed doctor list and type "2" opens the single-day page. Any
@@ -203,16 +202,16 @@ public class HospitalDeptsActivityNew extends BaseActivity implements AdapterVie
                 if (TextUtils.equals("1", hosFlag)) {
                     // Here hosName arrives as arg4 and the insurance flag as arg5 in
                     // HospitalDocsActivityNew.
-                    ActivityNavigator.start(HospitalDocsActivityNew.class, res.deptId, res.deptName, hosId, type, hosName, res.mobilePayMedicalInsuranceFlag);
+                    ActivityNavigator.startActivity(HospitalDocsActivityNew.class, res.deptId, res.deptName, hosId, type, hosName, res.mobilePayMedicalInsuranceFlag);
                 } else {
-                    ActivityNavigator.start(HospitalDocsActivityNew.class, res.deptId, res.deptName, registerHos.hisHosId, type, hosName, res.mobilePayMedicalInsuranceFlag);
+                    ActivityNavigator.startActivity(HospitalDocsActivityNew.class, res.deptId, res.deptName, registerHos.hisHosId, type, hosName, res.mobilePayMedicalInsuranceFlag);
                 }
             }
             if ("2".equals(type)) {
                 if (TextUtils.equals("1", hosFlag)) {
-                    ActivityNavigator.start(HospitalDocsDayActivityNew.class, res.deptId, res.deptName, hosId, hosName, res.mobilePayMedicalInsuranceFlag);
+                    ActivityNavigator.startActivity(HospitalDocsDayActivityNew.class, res.deptId, res.deptName, hosId, hosName, res.mobilePayMedicalInsuranceFlag);
                 } else {
-                    ActivityNavigator.start(HospitalDocsDayActivityNew.class, res.deptId, res.deptName, registerHos.hisHosId, hosName, res.mobilePayMedicalInsuranceFlag);
+                    ActivityNavigator.startActivity(HospitalDocsDayActivityNew.class, res.deptId, res.deptName, registerHos.hisHosId, hosName, res.mobilePayMedicalInsuranceFlag);
                 }
             }
         }

@@ -7,19 +7,18 @@ import com.library.baseui.view.page.ViewPagerNotSlide;
 
 import java.util.ArrayList;
 
-import hos.Ids;
-import hos.Layouts;
+import mhos.R;
 import hos.ui.event.CloseEvent;
 import hos.ui.pages.register.DocsListPage;
 import hos.ui.pages.register.DocsSecondPage;
 
 import modulebase.ui.event.CloseActivityEvent;
 
-import base.ui.adapter.DocsPagerAdapter;
-import base.ui.pages.BaseFragment;
+import modulebase.ui.adapter.ItemPagerAdapter;
+import modulebase.ui.base2.BaseLoadingPage;
 import base.ui.activity.BaseActivity;
 
-import base.utils.other.LogUtil;
+import modulebase.util.common.LogUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -34,7 +33,7 @@ public class HospitalDocsActivityNew extends BaseActivity {
 
     private TextView leftTab, rightTab;
 
-    private DocsPagerAdapter pagerAdapter;
+    private ItemPagerAdapter pagerAdapter;
     ViewPagerNotSlide viewPager;
     private String extraOne, extraTwo;
 
@@ -42,8 +41,8 @@ public class HospitalDocsActivityNew extends BaseActivity {
      * Page order is fixed: index 0 belongs to the left tab and index 1 to the right tab, because
      * selectTab indexes pages by tab - 1.
      */
-    private ArrayList<BaseFragment> buildPages(String hisHoscode, String deptId, String deptName, String type) {
-        ArrayList<BaseFragment> pages = new ArrayList<>();
+    private ArrayList<BaseLoadingPage> buildPages(String hisHoscode, String deptId, String deptName, String type) {
+        ArrayList<BaseLoadingPage> pages = new ArrayList<>();
         pages.add(new DocsListPage(this, hisHoscode, deptId, deptName, type,extraOne,extraTwo));
         pages.add(new DocsSecondPage(this, hisHoscode, deptId, deptName, type,extraOne,extraTwo));
         return pages;
@@ -71,11 +70,11 @@ public class HospitalDocsActivityNew extends BaseActivity {
     }
 
     @Override
-    protected void onClickView(int rid) {
-        if (rid == Ids.hos_docs_left_tv) {
+    protected void onBarClick(int rid) {
+        if (rid == R.id.hos_docs_left_tv) {
             selectTab(1);
         }
-        if (rid == Ids.hos_docs_rihght_tv) {
+        if (rid == R.id.hos_docs_rihght_tv) {
             selectTab(2);
         }
     }
@@ -88,27 +87,27 @@ public class HospitalDocsActivityNew extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.hos_activity_docs_new);
-        initView();
-        initListener();
-        viewPager = (ViewPagerNotSlide) findViewById(Ids.view_pager);
-        leftTab = (TextView) findViewById(Ids.hos_docs_left_tv);
-        rightTab = (TextView) findViewById(Ids.hos_docs_rihght_tv);
+        setContentView(R.layout.hos_activity_docs_new);
+        initTitleBar();
+        initStatusBar();
+        viewPager = (ViewPagerNotSlide) findViewById(R.id.view_pager);
+        leftTab = (TextView) findViewById(R.id.hos_docs_left_tv);
+        rightTab = (TextView) findViewById(R.id.hos_docs_rihght_tv);
         leftTab.setOnClickListener(this);
         rightTab.setOnClickListener(this);
 
         // Values arrive in the order HospitalDeptsActivityNew passes them: department id, name,
         // hospital id, type, hospital name, then the insurance flag.
-        String deptId = getStringArg("arg0");
-        String deptName = getStringArg("arg1");
-        String hisHoscode = getStringArg("arg2");
-        String type = getStringArg("arg3");
-        extraOne = getStringArg("arg4");
-        extraTwo = getStringArg("arg5");
-        LogUtil.d("type22 " + type);
-        setTopBarText(1, deptName);
-        ArrayList<BaseFragment> pages = buildPages(hisHoscode, deptId, deptName, type);
-        pagerAdapter = new DocsPagerAdapter(pages);
+        String deptId = readStringExtra("arg0");
+        String deptName = readStringExtra("arg1");
+        String hisHoscode = readStringExtra("arg2");
+        String type = readStringExtra("arg3");
+        extraOne = readStringExtra("arg4");
+        extraTwo = readStringExtra("arg5");
+        LogUtil.log("type22 " + type);
+        setBarTextOnly(1, deptName);
+        ArrayList<BaseLoadingPage> pages = buildPages(hisHoscode, deptId, deptName, type);
+        pagerAdapter = new ItemPagerAdapter(pages);
         viewPager.setAdapter(pagerAdapter);
         // This must come after setAdapter, because selectTab reads pagerAdapter.pages and moves
         // the pager.

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import java.util.Date;
 
-import core.library.baseui.utils.date.DateUtil;
+import com.library.baseui.util.date.DateUtil;
 
 import hos.ui.event.CloseEvent;
 import hos.ui.pages.register.DocsDayPage;
@@ -33,22 +33,22 @@ public class HospitalDocsDayActivityNew extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String deptId = getStringArg("arg0");
-        String deptName = getStringArg("arg1");
-        String hisHoscode = getStringArg("arg2");
-        String type = getStringArg("arg3");
-        extraParam = getStringArg("arg4");
+        String deptId = readStringExtra("arg0");
+        String deptName = readStringExtra("arg1");
+        String hisHoscode = readStringExtra("arg2");
+        String type = readStringExtra("arg3");
+        extraParam = readStringExtra("arg4");
 
         // The page is always opened for the current day, formatted as year-month-day text.
         // numSourceType is fixed at 1.
-        String dateStr = DateUtil.format(new Date(), "yyyy-MM-dd");
+        String dateStr = DateUtil.formatDate(new Date(), "yyyy-MM-dd");
         int numSourceType = 1;
         DocsDayPage page = new DocsDayPage(this, hisHoscode, deptId, deptName,dateStr, numSourceType, type,extraParam);
         // initView and initListener run after the page view is set, so they can find its views.
         setContentView(page.createView());
-        initView();
-        initListener();
-        setTopBarText(1, deptName);
+        initTitleBar();
+        initStatusBar();
+        setBarTextOnly(1, deptName);
         EventBus.getDefault().register(this);
     }
 

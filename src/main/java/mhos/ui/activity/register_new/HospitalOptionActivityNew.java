@@ -18,8 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import hos.Ids;
-import hos.Layouts;
+import mhos.R;
 import hos.net.manager.register.OptionPresenter;
 import hos.ui.adapter.register.HospitalListAdapter;
 import hos.ui.event.ClassJumpEvent;
@@ -38,8 +37,8 @@ import modulebase.ui.event.MBaseEvent;
 import base.net.manager.tips.TipsRequest;
 import base.ui.activity.BaseActivity;
 
-import base.utils.other.ActivityNavigator;
-import base.utils.other.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -57,17 +56,17 @@ public class HospitalOptionActivityNew extends BaseActivity implements AdapterVi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.hos_activity_option_new);
-        initView();
-        initListener();
+        setContentView(R.layout.hos_activity_option_new);
+        initTitleBar();
+        initStatusBar();
         initWebView();
-        recyclerView = (RecyclerView) findViewById(Ids.lv);
-        timeView = (TextView) findViewById(Ids.tv_time);
-        orderHintView = (TextView) findViewById(Ids.order_hint_tv);
+        recyclerView = (RecyclerView) findViewById(R.id.lv);
+        timeView = (TextView) findViewById(R.id.tv_time);
+        orderHintView = (TextView) findViewById(R.id.order_hint_tv);
         // type is compared with equals() below, so arg0 must not be null.
-        type = getStringArg("arg0");
-        hint = getStringArg("arg1");
-        selectedDept = (SymptomDeptRes) getSerializableArg("bean");
+        type = readStringExtra("arg0");
+        hint = readStringExtra("arg1");
+        selectedDept = (SymptomDeptRes) readSerializableExtra("bean");
         String title = "选择医院";
         if (type.equals("3")) {
             timeView.setVisibility(View.VISIBLE);
@@ -84,14 +83,14 @@ public class HospitalOptionActivityNew extends BaseActivity implements AdapterVi
             title = "当日挂号";
         }
         timeView.setVisibility(View.GONE);
-        setTopBarText(1, title);
+        setBarTextOnly(1, title);
         String title2 = "";
         // The second top-bar button text is blank for types "6" and "1" and reads "我的挂号" for all
         // others.
         if (!type.equals("6") && !type.equals("1")) {
             title2 = "我的挂号";
         }
-        setTopBarText(2, title2);
+        setBarTextOnly(2, title2);
 
         listAdapter = new HospitalListAdapter(hospitals, getResources(), this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -119,7 +118,7 @@ public class HospitalOptionActivityNew extends BaseActivity implements AdapterVi
                 if ("5".equals(type)) {
                     // Type "5" needs the "bean" argument, because selectedDept is dereferenced
                     // here.
-                    ActivityNavigator.start(HospitalDeptsActivityNew.class, selectedHos.hosId, selectedDept.stdDeptId, selectedDept.deptName);
+                    ActivityNavigator.startActivity(HospitalDeptsActivityNew.class, selectedHos.hosId, selectedDept.stdDeptId, selectedDept.deptName);
                     finish();
                     return;
                 }
@@ -138,13 +137,13 @@ public class HospitalOptionActivityNew extends BaseActivity implements AdapterVi
         // Tips are requested only for a logged-in patient. Without one, no loading indicator is
         // shown.
         TipsRequest request = new TipsRequest(this);
-        UserPat userPat = UserSession.getUserPat();
+        UserPat userPat = UserSession.getUser();
         if (userPat != null) {
             request.getReq().loginUserId = userPat.id;
             request.setCallback(new TipsRequest.TipsCallback() {
                 @Override
                 public void onSuccess(Object ret) {
-                    dismissLoading();
+                    dismissLoadingDialog();
                     GetHosTipsRes tipsRes = (GetHosTipsRes) ret;
                     if (tipsRes.succ) {
                         GetHosTipsRes.GetAllTipsObj obj = tipsRes.obj;
@@ -200,20 +199,20 @@ public class HospitalOptionActivityNew extends BaseActivity implements AdapterVi
                             orderHintView.setVisibility(View.GONE);
                         }
                     } else {
-                        ToastUtil2.show(tipsRes.msg);
+                        ToastUtil2.showToast(tipsRes.msg);
                         orderHintView.setVisibility(View.GONE);
                     }
                 }
 
                 @Override
                 public void onFailure(String error) {
-                    dismissLoading();
-                    ToastUtil2.show(error);
+                    dismissLoadingDialog();
+                    ToastUtil2.showToast(error);
                     orderHintView.setVisibility(View.GONE);
                 }
             });
             request.execute();
-            showLoading();
+            showLoadingDialog();
         }
 
     }
@@ -223,7 +222,7 @@ public class HospitalOptionActivityNew extends BaseActivity implements AdapterVi
      * returned after loadUrl.
      */
     private void initWebView() {
-        webView = (WebView) findViewById(Ids.wb_service);
+        webView = (WebView) findViewById(R.id.wb_service);
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.setWebViewClient(new WebViewClient() {
@@ -307,7 +306,7 @@ public class HospitalOptionActivityNew extends BaseActivity implements AdapterVi
         }
         if ("5".equals(type)) {
             // This is the same type "5" path as in the recycler click handler.
-            ActivityNavigator.start(HospitalDeptsActivityNew.class, selectedHos.hosId, selectedDept.stdDeptId, selectedDept.deptName);
+            ActivityNavigator.startActivity(HospitalDeptsActivityNew.class, selectedHos.hosId, selectedDept.stdDeptId, selectedDept.deptName);
             finish();
             return;
         }
@@ -322,12 +321,12 @@ public class HospitalOptionActivityNew extends BaseActivity implements AdapterVi
      * Without a login this opens the login screen. With one it opens the registered-order list.
      */
     @Override
-    protected void onNeedLogin() {
+    protected void onRightClick() {
         if (!isLogin) {
-            ToastUtil2.show("请登录");
-            ActivityNavigator.start(UserSession.getActivityClass("MAccountLoginActivity"));
+            ToastUtil2.showToast("请登录");
+            ActivityNavigator.startActivity(UserSession.getActivityClass("MAccountLoginActivity"));
         } else {
-            ActivityNavigator.start(RegisteredOrderActivityNew.class);
+            ActivityNavigator.startActivity(RegisteredOrderActivityNew.class);
         }
     }
 
@@ -353,20 +352,20 @@ public class HospitalOptionActivityNew extends BaseActivity implements AdapterVi
      * The hospital list is requested only when a patient is signed in. loadData runs either way.
      */
     public void loadRegion(String cityCode) {
-        UserPat pat = UserSession.getUserPat();
+        UserPat pat = UserSession.getUser();
         if (pat != null) {
             presenter.loadHospitals(pat.id);
         }
-        loadData();
+        onLoadingRetry();
     }
 
     @Override
-    protected void loadData() {
+    protected void onLoadingRetry() {
         presenter.loadData();
     }
 
     @Override
-    public void onResult(int type, Object result, String status, String msg) {
+    public void handleServerMessage(int type, Object result, String status, String msg) {
         switch (type) {
             // 2223: hospital list loaded, 2224: loading failed
             case 2223: {
@@ -377,17 +376,17 @@ public class HospitalOptionActivityNew extends BaseActivity implements AdapterVi
                     hospitals.addAll(list);
                     listAdapter.notifyDataSetChanged();
                 }
-                showContent();
+                clearLoading();
                 break;
             }
             case 2224: {
-                showError();
+                loadingFailed();
                 break;
             }
             default:
                 break;
         }
-        super.onResult(type, result, status, msg);
+        super.handleServerMessage(type, result, status, msg);
     }
 
 
@@ -397,7 +396,7 @@ public class HospitalOptionActivityNew extends BaseActivity implements AdapterVi
      * The popup's type value becomes the page passed on. The popup's page argument is not used.
      */
     @Override
-    public void onOptionResult(int page, int type, Object data) {
+    public void onResult(int page, int type, Object data) {
 
         openDepts(type);
     }
@@ -407,7 +406,7 @@ public class HospitalOptionActivityNew extends BaseActivity implements AdapterVi
      * becomes "1".
      */
     public void openDepts(int page) {
-        ActivityNavigator.startWithExtra(HospitalDeptsActivityNew.class, selectedHos, String.valueOf(page));
+        ActivityNavigator.startActivity(HospitalDeptsActivityNew.class, selectedHos, String.valueOf(page));
     }
 
 

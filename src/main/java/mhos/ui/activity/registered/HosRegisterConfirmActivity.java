@@ -20,11 +20,11 @@ import mhos.ui.bean.RegisterInfo;
 import mhos.ui.event.OrderChangedEvent;
 
 import modulebase.util.image.ImageLoader;
-import modulebase.util.tool.ActivityNavigator;
-import modulebase.util.tool.DateUtil;
-import modulebase.util.tool.GenderUtil;
-import modulebase.util.tool.LogUtil;
-import modulebase.util.tool.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import com.library.baseui.util.date.DateUtil;
+import modulebase.util.common.GenderUtil;
+import modulebase.util.common.LogUtil;
+import modulebase.common.util.ToastUtil2;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.res.pat.UserCommonPatRecord;
 import modulebase.ui.event.BackEvent;
@@ -35,6 +35,7 @@ import lorrizo.ui.activity.cards.PatSelectActivity;
 import lorrizo.ui.params.CardParams;
 
 import org.greenrobot.eventbus.EventBus;
+import com.library.baseui.util.text.ColorTextUtils;
 
 /**
  * Confirmation screen for one registration. It shows the booking from the "bean" extra and the
@@ -103,7 +104,7 @@ public class HosRegisterConfirmActivity extends PatSelectActivity {
         // read both without checks.
         registerInfo= (RegisterInfo) readSerializableExtra("bean");
         if(registerInfo.isDoc())
-            ImageLoader.loadImage(this,registerInfo.docAvatar, GenderUtil.getDefaultHead(),imageView);
+            ImageLoader.loadImage(this,registerInfo.docAvatar, GenderUtil.getDefaultAvatar(),imageView);
         else
             imageView.setImageResource(R.mipmap.hos_dept);
         bindOrderInfo();
@@ -175,7 +176,7 @@ public class HosRegisterConfirmActivity extends PatSelectActivity {
         patIdTv.setText(illPatRes.commpatIdcard);
         patPhoneTv.setText(illPatRes.commpatMobile);
 
-        DateUtil.showText(illPatRes.getdDefaultKhShow(),patCardIdTv);
+        ColorTextUtils.showCardNo(illPatRes.getdDefaultKhShow(),patCardIdTv);
 
         // The label follows isOptionKh, the same flag onBarClick branches on: bind a card when
         // false, switch card when true.
@@ -288,7 +289,7 @@ public class HosRegisterConfirmActivity extends PatSelectActivity {
             OrderChangedEvent event=new OrderChangedEvent();
             event.activityClass=RegisteredOrderActivity.class;
             event.type=3;
-            EventBus.getDefault().c(event);
+            EventBus.getDefault().post(event);
 
             if(bookOrderVo==null){
                 ToastUtil2.showToast("挂号失败");
@@ -296,8 +297,8 @@ public class HosRegisterConfirmActivity extends PatSelectActivity {
                 PayParams payParams =new PayParams();
                 payParams.hosId=registerInfo.hosId;
                 payParams.orderId=bookOrderVo.ddid;
-                payParams.fee=bookOrderVo.regfee;
-                payParams.orderType= 300L;
+                payParams.payFee=bookOrderVo.regfee;
+                payParams.countdownSeconds= 300L;
                 ActivityNavigator.startActivity(HosPayRegistrationActivity.class,payParams);
                 // Finishing means back from payment does not return to an already submitted
                 // confirmation.
@@ -320,7 +321,7 @@ public class HosRegisterConfirmActivity extends PatSelectActivity {
         illPatRes.updatePatRecord(newestRec);
         illPatRes.setOptionKh(newestRec.compatRecord);
         savePatRecord(illPatRes);
-        DateUtil.showText(illPatRes.getOptionKh(),patCardIdTv);
+        ColorTextUtils.showCardNo(illPatRes.getOptionKh(),patCardIdTv);
         patCardOptionTv.setText("切换就诊卡");
     }
 

@@ -19,10 +19,10 @@ import mhos.ui.bean.RegisterInfo;
 import mhos.ui.event.OrderChangedEvent;
 
 import modulebase.util.image.ImageLoader;
-import modulebase.util.tool.ActivityNavigator;
-import modulebase.util.tool.DateUtil;
-import modulebase.util.tool.GenderUtil;
-import modulebase.util.tool.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import com.library.baseui.util.date.DateUtil;
+import modulebase.util.common.GenderUtil;
+import modulebase.common.util.ToastUtil2;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.res.pat.UserCommonPatRecord;
 import modulebase.ui.event.BackEvent;
@@ -33,6 +33,7 @@ import lorrizo.ui.activity.cards.PatSelectActivity;
 import lorrizo.ui.params.CardParams;
 
 import org.greenrobot.eventbus.EventBus;
+import com.library.baseui.util.text.ColorTextUtils;
 
 /**
  * Variant of the confirmation screen. Patient replacement is hidden, same-day schemes are forced
@@ -104,7 +105,7 @@ public class HosRegisterConfirmActivity2222 extends PatSelectActivity {
 
         registerInfo= (RegisterInfo) readSerializableExtra("bean");
         if(registerInfo.isDoc())
-            ImageLoader.loadImage(this,registerInfo.docAvatar, GenderUtil.getDefaultHead(),imageView);
+            ImageLoader.loadImage(this,registerInfo.docAvatar, GenderUtil.getDefaultAvatar(),imageView);
         else
             imageView.setImageResource(R.mipmap.hos_dept);
         // Unlike the time line in bindOrderInfo, estimatedTime is never shown here.
@@ -160,7 +161,7 @@ public class HosRegisterConfirmActivity2222 extends PatSelectActivity {
         patIdTv.setText(illPatRes.commpatIdcard);
         patPhoneTv.setText(illPatRes.commpatMobile);
 
-        DateUtil.showText(illPatRes.getdDefaultKhShow(),patCardIdTv);
+        ColorTextUtils.showCardNo(illPatRes.getdDefaultKhShow(),patCardIdTv);
 
         String cardOption="去绑卡";
         if(illPatRes.isOptionKh()){
@@ -272,7 +273,7 @@ public class HosRegisterConfirmActivity2222 extends PatSelectActivity {
             event.activityClass=RegisteredOrderActivity.class;
             event.type=3;
             // The event is issued before the null check, so it goes out on failure too.
-            EventBus.getDefault().c(event);
+            EventBus.getDefault().post(event);
 
             if(bookOrderVo==null){
                 ToastUtil2.showToast("挂号失败");
@@ -280,8 +281,8 @@ public class HosRegisterConfirmActivity2222 extends PatSelectActivity {
                 PayParams payParams =new PayParams();
                 payParams.hosId=registerInfo.hosId;
                 payParams.orderId=bookOrderVo.ddid;
-                payParams.fee=bookOrderVo.regfee;
-                payParams.orderType= 300L;
+                payParams.payFee=bookOrderVo.regfee;
+                payParams.countdownSeconds= 300L;
                 ActivityNavigator.startActivity(HosPayRegistrationActivity.class,payParams);
                 // Finishing keeps back from payment from reopening this submitted screen.
                 finish();
@@ -303,7 +304,7 @@ public class HosRegisterConfirmActivity2222 extends PatSelectActivity {
         illPatRes.setOptionKh(newestRec.compatRecord);
         savePatRecord(illPatRes);
         patCardIdTv.setText(illPatRes.getOptionKh());
-        DateUtil.showText(illPatRes.getOptionKh(),patCardIdTv);
+        ColorTextUtils.showCardNo(illPatRes.getOptionKh(),patCardIdTv);
         patCardOptionTv.setText("切换就诊卡");
     }
 

@@ -21,8 +21,8 @@ import mhos.ui.bean.RegisterInfo;
 import mhos.ui.registered.adapter.SchemeAdapter;
 
 import modulebase.util.image.ImageLoader;
-import modulebase.util.tool.ActivityNavigator;
-import modulebase.util.tool.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 import modulebase.ui.base.TitleBarActivity;
 import mhos.ui.popup.registered.NumberSelectPopup;
 
@@ -140,7 +140,7 @@ public class HosRegisterDeptActivity extends TitleBarActivity implements Adapter
         this.deptRequest.setNumberParams(scheme.orgid,scheme.schid+"",scheme.ampm);
         showLoadingDialog();
         // The 900 reply's code argument is later used as the popup date.
-        this.deptRequest.request(date);
+        this.deptRequest.doRequest(date);
     }
 
 
@@ -152,10 +152,10 @@ public class HosRegisterDeptActivity extends TitleBarActivity implements Adapter
             numberPopup.setOnNumberSelectListener(new NumberSelectHandler());
         }
 
-        numberPopup.setDate(date);
-        numberPopup.setNumbers(nums);
+        numberPopup.setShiftName(date);
+        numberPopup.setData(nums);
 
-        numberPopup.showPopup(schemeListView,Gravity.BOTTOM);
+        numberPopup.showLocation(Gravity.BOTTOM);
     }
 
 

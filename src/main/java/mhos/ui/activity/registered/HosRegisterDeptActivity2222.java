@@ -22,12 +22,12 @@ import mhos.ui.registered.adapter.SchemeAdapter;
 import mhos.ui.bean.RegisterInfo;
 
 import modulebase.net.res.pat.UserPat;
-import com.library.baseui.activity.BaseActivity;
+import base.ui.activity.BaseActivity;
 import modulebase.ui.bean.RegisterParams;
 import modulebase.util.image.ImageLoader;
-import modulebase.util.other.ActivityNavigator;
-import modulebase.util.other.DateUtil;
-import modulebase.util.other.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import com.library.baseui.util.date.DateUtil;
+import modulebase.common.util.ToastUtil2;
 
 /**
  * 类描述：预约挂号-科室排班
@@ -80,9 +80,9 @@ public class HosRegisterDeptActivity2222 extends BaseActivity implements Adapter
         String deptId = readStringExtra("arg1");
         
         registerForm = new RegisterInfo();
-        registerForm.pat = sourceBean.pat;//就诊人
-        registerForm.cardItem = sourceBean.cardItem;
-        registerForm.serviceItem = sourceBean.serviceItem;
+        registerForm.pat = sourceBean.patRecord;//就诊人
+        registerForm.cardItem = sourceBean.company;
+        registerForm.serviceItem = sourceBean.personTypes;
         registerForm.hosId = hosId;
         registerForm.deptId = deptId;
 
@@ -93,11 +93,11 @@ public class HosRegisterDeptActivity2222 extends BaseActivity implements Adapter
 
         //设置默认就诊人
 
-        UserPat userPat = application.getUser();
+        UserPat userPat = app.getUser();
         // The user's default patient record is overwritten with the patient this booking was
         // started for, even when that patient is null.
         userPat.defaultPatRecord = registerForm.pat;
-        application.setUser(userPat);
+        app.setUser(userPat);
 
     }
 
@@ -111,15 +111,15 @@ public class HosRegisterDeptActivity2222 extends BaseActivity implements Adapter
 
         presenter.markSspb();
         numberPresenter = new NumberCall(this);
-        doRequest();
+        onLoadingRetry();
 
 
     }
 
     @Override
-    protected void doRequest() {
+    protected void onLoadingRetry() {
         
-        presenter.request();
+        presenter.doRequest();
 
     }
 
@@ -184,7 +184,7 @@ public class HosRegisterDeptActivity2222 extends BaseActivity implements Adapter
 
         numberPresenter.setNumberParams(scheme.orgid, scheme.schid + "", scheme.ampm);
         showLoadingDialog();
-        numberPresenter.request(sDate);
+        numberPresenter.doRequest(sDate);
     }
 
     @Override
@@ -205,7 +205,7 @@ public class HosRegisterDeptActivity2222 extends BaseActivity implements Adapter
                 }
                 schemeAdapter.setData(schemes);
                 
-                loadingSucceed();
+                clearLoading();
                 break;
 
             case 900:
@@ -213,8 +213,8 @@ public class HosRegisterDeptActivity2222 extends BaseActivity implements Adapter
                 List<WsResNum> wsResNums = (List<WsResNum>) result;
                 // Login is checked only after the number lookup returns. A logged-out user is sent
                 // to login without anything being stored in the form.
-                if (!loggedIn) {
-                    ActivityNavigator.startActivity(application.getActivityClass("MAccountLoginActivity"));
+                if (!isLogin) {
+                    ActivityNavigator.startActivity(app.getActivityClass("MAccountLoginActivity"));
                     ToastUtil2.showToast("请登录");
                     return;
                 }
@@ -225,8 +225,8 @@ public class HosRegisterDeptActivity2222 extends BaseActivity implements Adapter
                 }
                 // Only the first returned number source is used. The user does not get to choose
                 // one here.
-                registerForm.numSource = wsResNums.get(0);
-                ActivityNavigator.startActivityWithBean(HosRegisterConfirmActivity2222.class, registerForm);
+                registerForm.resNum = wsResNums.get(0);
+                ActivityNavigator.startActivity(HosRegisterConfirmActivity2222.class, registerForm);
                 break;
 
             case 901:

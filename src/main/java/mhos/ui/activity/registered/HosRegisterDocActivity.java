@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.library.baseui.utils.string.ColorTextUtils;
+import com.library.baseui.util.text.ColorTextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,13 +28,13 @@ import mhos.ui.pager.registered.DocSchemePage;
 import mhos.ui.popup.registered.NumberSelectPopup;
 
 import modulebase.net.res.doc.DocRes;
-import com.library.baseui.activity.BaseActivity;
+import base.ui.activity.BaseActivity;
 import modulebase.ui.adapter.TitledPagerAdapter;
 import modulebase.ui.base2.BaseLoadingPage;
 import modulebase.util.image.ImageLoader;
-import modulebase.util.other.ActivityNavigator;
-import modulebase.util.other.GenderUtil;
-import modulebase.util.other.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.util.common.GenderUtil;
+import modulebase.common.util.ToastUtil2;
 
 /**
  * 类描述：挂号-医生详情
@@ -101,20 +101,20 @@ public class HosRegisterDocActivity extends BaseActivity {
         //号源查询
         schedulePresenter = new NumberCall(this);
 
-        doRequest();
+        onLoadingRetry();
 
     }
 
     @Override
-    protected void doRequest() {
+    protected void onLoadingRetry() {
 
         //获取医生信息
-        docPresenter.request();
+        docPresenter.doRequest();
 
     }
 
     @Override
-    protected void handleClick(int id) {
+    protected void onBarClick(int id) {
         if (id == R.id.hos_doc_consult_tv) {
             applyPendingColors();
         }
@@ -130,7 +130,7 @@ public class HosRegisterDocActivity extends BaseActivity {
         }
         deptPresenter.setBookIds(registerForm.hosId, registerForm.docId);
         showLoadingDialog();
-        deptPresenter.request();
+        deptPresenter.doRequest();
 
     }
 
@@ -142,7 +142,7 @@ public class HosRegisterDocActivity extends BaseActivity {
         if (TextUtils.isEmpty(name) || TextUtils.isEmpty(job)) {
             docNameText.setText(name);
         }else{
-            Spanned spanned = ColorTextUtils.buildColorText(new String[]{name}, new String[]{"　" + job});
+            Spanned spanned = ColorTextUtils.getColorText(new String[]{name}, new String[]{"　" + job});
             docNameText.setText(spanned);
         }
 
@@ -171,7 +171,7 @@ public class HosRegisterDocActivity extends BaseActivity {
         }
 
         //照片
-        ImageLoader.loadImage(this, resVo.yszpwjm, GenderUtil.getDocAvatarRes(resVo.ysxb), docImage);
+        ImageLoader.loadImage(this, resVo.yszpwjm, GenderUtil.getDefaultAvatar(resVo.ysxb), docImage);
         //擅长疾病
         String gootAt = resVo.goodat;
         // Only null gets the placeholder. An empty string is shown as empty.
@@ -202,7 +202,7 @@ public class HosRegisterDocActivity extends BaseActivity {
                     message = "该医生未开通在线咨询";
                 } else {
                     //进入医生详情
-                    ActivityNavigator.startActivityWithArgs(application.getActivityClass("MDocCardActivity"),
+                    ActivityNavigator.startActivity(app.getActivityClass("MDocCardActivity"),
                             new String[]{list.get(0).docId});
                 }
                 break;
@@ -227,7 +227,7 @@ public class HosRegisterDocActivity extends BaseActivity {
                 ArrayList<BaseLoadingPage> pages = new ArrayList();
                 pages.add(new DocSchemePage(this, schemeList, extraParam));
                 pagerAdapter.setData(pages, titles);
-                loadingSucceed();
+                clearLoading();
                 break;
             case 900:
                 dismissLoadingDialog();
@@ -258,7 +258,7 @@ public class HosRegisterDocActivity extends BaseActivity {
         String sDate = scheme.getTime();
         schedulePresenter.setNumberParams(scheme.orgid, scheme.schid + "", scheme.ampm);
         showLoadingDialog();
-        schedulePresenter.request(sDate);
+        schedulePresenter.doRequest(sDate);
     }
 
     private void showNumberDialog(List<WsResNum> wsResNums, String shiftName) {
@@ -281,16 +281,16 @@ public class HosRegisterDocActivity extends BaseActivity {
 
             // Login is checked at selection time. A logged-out user leaves the number unset in the
             // form.
-            if (!loggedIn) {
-                ActivityNavigator.startActivity(application.getActivityClass("MAccountLoginActivity"));
+            if (!isLogin) {
+                ActivityNavigator.startActivity(app.getActivityClass("MAccountLoginActivity"));
                 ToastUtil2.showToast("请登录");
                 return;
             }
             //进入表单
-            registerForm.numSource = numbSource;
+            registerForm.resNum = numbSource;
             // This flow confirms through HosRegisterConfirmActivity, carrying the selected number
             // source.
-            ActivityNavigator.startActivityWithBean(HosRegisterConfirmActivity.class, registerForm);
+            ActivityNavigator.startActivity(HosRegisterConfirmActivity.class, registerForm);
 
         }
     }

@@ -6,8 +6,8 @@ import android.widget.TextView;
 import mhos.R;
 import mhos.ui.activity.order.RegisteredOrderDetailsActivity;
 
-import com.library.baseui.activity.BaseActivity;
-import modulebase.util.other.ActivityNavigator;
+import base.ui.activity.BaseActivity;
+import modulebase.common.util.ActivityNavigator;
 
 /**
  * Shows the number passed in arg1. The button opens the order details for the order id in arg0.
@@ -36,10 +36,10 @@ public class HosRegisterSuccessActivity extends BaseActivity {
     }
 
     @Override
-    protected void handleClick(int id) {
+    protected void onBarClick(int id) {
         if (id == R.id.button_cv) {
             //结束并进入订单详情
-            ActivityNavigator.startActivityWithArgs(RegisteredOrderDetailsActivity.class, new String[]{orderId});
+            ActivityNavigator.startActivity(RegisteredOrderDetailsActivity.class, new String[]{orderId});
             // Finishing means Back from the order details does not return to this screen.
             finish();
         }

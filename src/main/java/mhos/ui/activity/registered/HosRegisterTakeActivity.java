@@ -9,9 +9,9 @@ import mhos.ui.activity.order.RegisteredOrderDetailsActivity;
 
 import modulebase.net.check.CheckBookResultRequest;
 import modulebase.net.res.check.CheckIsSuccessRes;
-import com.library.baseui.activity.BaseActivity;
-import modulebase.util.other.ActivityNavigator;
-import modulebase.util.other.ToastUtil2;
+import base.ui.activity.BaseActivity;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 
 /**
  * Asks the server once for the booking result of the order id in arg0 and shows its message.
@@ -70,16 +70,16 @@ public class HosRegisterTakeActivity extends BaseActivity {
                 ToastUtil2.showToast(message);
             }
         });
-        request.request();
+        request.doRequest();
         // The loading dialog is shown after the request starts. Both callbacks dismiss it.
         showLoadingDialog();
     }
 
     @Override
-    protected void handleClick(int id) {
+    protected void onBarClick(int id) {
         if (id == R.id.button_tv) {
             //结束并进入订单详情
-            ActivityNavigator.startActivityWithArgs(RegisteredOrderDetailsActivity.class, new String[]{orderId});
+            ActivityNavigator.startActivity(RegisteredOrderDetailsActivity.class, new String[]{orderId});
             finish();
         }
     }

@@ -17,10 +17,10 @@ import mhos.net.res.registered.YyghYyxx;
 import mhos.ui.adapter.registered.DeptGroupAdapter;
 import mhos.ui.adapter.registered.DeptItemsAdapter;
 
-import com.library.baseui.activity.BaseActivity;
+import base.ui.activity.BaseActivity;
 import modulebase.ui.dialog.HintDialog;
-import modulebase.util.other.ActivityNavigator;
-import modulebase.util.other.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 
 public class HospitalDeptsActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
@@ -84,12 +84,12 @@ public class HospitalDeptsActivity extends BaseActivity implements AdapterView.O
         if ("2".equals(type)) {
             presenter.setSfSsPb();
         }
-        doRequest();
+        onLoadingRetry();
     }
 
     @Override
-    protected void doRequest() {
-        presenter.request();
+    protected void onLoadingRetry() {
+        presenter.doRequest();
     }
 
     /**
@@ -138,7 +138,7 @@ public class HospitalDeptsActivity extends BaseActivity implements AdapterView.O
 
                 //提示医院空的
                 applyPendingColors();
-                loadingSucceed();
+                clearLoading();
                 break;
 
             default:
@@ -175,11 +175,11 @@ public class HospitalDeptsActivity extends BaseActivity implements AdapterView.O
             if ("1".equals(type)) {
                 if (TextUtils.equals("1",fromType)) {
 
-                    ActivityNavigator.startActivityWithArgs(HospitalDocsActivity.class,
+                    ActivityNavigator.startActivity(HospitalDocsActivity.class,
                             new String[]{itemRes.ksid, itemRes.deptName, hospitalId});
                 } else {
 
-                    ActivityNavigator.startActivityWithArgs(HospitalDocsActivity.class,
+                    ActivityNavigator.startActivity(HospitalDocsActivity.class,
                             new String[]{itemRes.ksid, itemRes.deptName, hospital.yyid});
                 }
             }
@@ -188,11 +188,11 @@ public class HospitalDeptsActivity extends BaseActivity implements AdapterView.O
             if ("2".equals(type)) {
                 if (TextUtils.equals("1",fromType)) {
 
-                    ActivityNavigator.startActivityWithArgs(HospitalDocsDayActivity.class,
+                    ActivityNavigator.startActivity(HospitalDocsDayActivity.class,
                             new String[]{itemRes.ksid, itemRes.deptName, hospitalId});
                 }else{
 
-                    ActivityNavigator.startActivityWithArgs(HospitalDocsDayActivity.class,
+                    ActivityNavigator.startActivity(HospitalDocsDayActivity.class,
                             new String[]{itemRes.ksid, itemRes.deptName, hospital.yyid});
                 }
             }

@@ -14,8 +14,8 @@ import mhos.net.res.registered.DeptsMinorRes;
 import mhos.ui.adapter.registered.DeptGroupAdapter;
 import mhos.ui.adapter.registered.DeptItemsAdapter;
 
-import com.library.baseui.activity.BaseActivity;
-import modulebase.util.other.ActivityNavigator;
+import base.ui.activity.BaseActivity;
+import modulebase.common.util.ActivityNavigator;
 
 public class HospitalDeptsConsultActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
@@ -53,12 +53,12 @@ public class HospitalDeptsConsultActivity extends BaseActivity implements Adapte
         presenter = new HospitalDeptCall(this);
         // The level must be set before the first request, which doRequest sends.
         presenter.setDeptLevel();
-        doRequest();
+        onLoadingRetry();
     }
 
     @Override
-    protected void doRequest() {
-        presenter.request();
+    protected void onLoadingRetry() {
+        presenter.doRequest();
 
     }
 
@@ -75,13 +75,13 @@ public class HospitalDeptsConsultActivity extends BaseActivity implements Adapte
             //选中科室
             String hosId = readStringExtra("arg0");
 
-            Class clss = application.getActivityClass("MDocConsultQuickActivity");
+            Class clss = app.getActivityClass("MDocConsultQuickActivity");
 
             List<DeptsMinorRes> list = itemsAdapter.getData();
             DeptsMinorRes deptRes = list.get(position);
             // The first argument is always "2". It is followed by the hospital id, the department
             // name and the department id.
-            ActivityNavigator.startActivityWithArgs(clss, new String[]{"2", hosId, deptRes.deptName, deptRes.id});
+            ActivityNavigator.startActivity(clss, new String[]{"2", hosId, deptRes.deptName, deptRes.id});
             
             // Finishing means Back from the consult screen skips this list.
             finish();
@@ -104,7 +104,7 @@ public class HospitalDeptsConsultActivity extends BaseActivity implements Adapte
                     DeptRes dept = deptRes.get(0);
                     itemsAdapter.setData(dept.getItem());
                 }
-                loadingSucceed();
+                clearLoading();
                 break;
 
             default:

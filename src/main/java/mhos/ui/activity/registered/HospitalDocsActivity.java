@@ -11,7 +11,7 @@ import mhos.R;
 import mhos.ui.pager.registered.HosDocsLeftPage;
 import mhos.ui.pager.registered.HosDocsRightPage;
 
-import com.library.baseui.activity.BaseActivity;
+import base.ui.activity.BaseActivity;
 import modulebase.ui.adapter.ItemPagerAdapter;
 import modulebase.ui.base2.BaseLoadingPage;
 
@@ -65,7 +65,7 @@ public class HospitalDocsActivity extends BaseActivity {
     }
 
     @Override
-    protected void handleClick(int id) {
+    protected void onBarClick(int id) {
         if (id == R.id.hos_docs_left_tv) {
             selectTab(1);
         }
@@ -95,7 +95,7 @@ public class HospitalDocsActivity extends BaseActivity {
         
         BaseLoadingPage page1 = pagerAdapter.pages.get(position);
         // The page is notified before the pager switches to it.
-        page1.onSelected(position);
+        page1.onPageShow();
         
         viewPager.setCurrentPage(position, true);
     }

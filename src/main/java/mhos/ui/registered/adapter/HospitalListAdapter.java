@@ -55,9 +55,9 @@ public class HospitalListAdapter extends BaseListAdapter<YyghYyxx> {
         if(TextUtils.equals("示范诊疗中心",entity.yymc)){
             // Icons load only for these two exact names, and each name passes its own resource
             // with the image URL.
-            ImageLoader.display(context,entity.yytp,R.mipmap.hos_pic,5,viewHolder.icon);
+            ImageLoader.loadRounded(context,entity.yytp,R.mipmap.hos_pic,5,viewHolder.icon);
         }else if(TextUtils.equals("示范诊疗中心(南区分部)",entity.yymc)){
-            ImageLoader.display(context,entity.yytp,R.drawable.icon_xc,5,viewHolder.icon);
+            ImageLoader.loadRounded(context,entity.yytp,R.drawable.icon_xc,5,viewHolder.icon);
         }
         //分割线
         viewHolder.lineView.setVisibility(position == 0 ? View.GONE : View.VISIBLE);

@@ -24,7 +24,7 @@ public class DiscountDetailsRequest extends BaseRequest {
     @Override
     protected void initRequest() {
         request = new DiscountDetailsReq();
-        setBaseReq(request);
+        setRequest(request);
     }
 
 
@@ -37,25 +37,25 @@ public class DiscountDetailsRequest extends BaseRequest {
     }
 
     @Override
-    protected void onRequest(Retrofit retrofit, String token) {
+    protected void sendRequest(Retrofit retrofit, String token) {
         retrofit.create(DiscountApi.class).getDiscountDetails(getHeaders(), request)
                 .enqueue(new ApiCallback<MBaseResultObject<DiscountRes>>(this, request) {
                     @Override
-                    public Object getData(Response<MBaseResultObject<DiscountRes>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<DiscountRes>> response) {
                         // The detail is a single object, read from obj.
                         return response.body().obj;
                     }
 
                     @Override
-                    public int getSuccessCode(int what) {
+                    public int getSuccessWhat(int what) {
                         // Codes 1 and 2 are also used by IntegralUpdateRequest, so a listener
                         // shared by both cannot tell them apart by code alone.
-                        return super.getSuccessCode(1);
+                        return super.getSuccessWhat(1);
                     }
 
                     @Override
-                    public int getFailCode(int what, String error) {
-                        return super.getFailCode(2, error);
+                    public int getFailureWhat(int what, String error) {
+                        return super.getFailureWhat(2, error);
                     }
                 });
     }

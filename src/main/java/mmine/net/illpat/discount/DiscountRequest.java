@@ -24,7 +24,7 @@ public class DiscountRequest extends BasePageRequest {
     @Override
     protected void initRequest() {
         request = new DiscountReq();
-        setBaseReq(request);
+        setRequest(request);
     }
 
 
@@ -36,11 +36,11 @@ public class DiscountRequest extends BasePageRequest {
     }
 
     @Override
-    protected void onRequest(Retrofit retrofit, String token) {
+    protected void sendRequest(Retrofit retrofit, String token) {
         retrofit.create(DiscountApi.class).getDiscount(getHeaders(), request)
                 .enqueue(new ApiCallback<MBaseResultObject<DiscountRes>>(this, request) {
                     @Override
-                    public Object getData(Response<MBaseResultObject<DiscountRes>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<DiscountRes>> response) {
                         MBaseResultObject res = response.body();
                         // Page info from the response is stored on this request before the list is
                         // handed back, so paging state matches the data just returned.

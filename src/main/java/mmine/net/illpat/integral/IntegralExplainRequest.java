@@ -26,28 +26,28 @@ public class IntegralExplainRequest extends BaseRequest {
         // The request body carries this service name. Every IntegralApi method posts to the same
         // "./" path.
         request.service="smarhos.integral.explain";
-        setBaseReq(request);
+        setRequest(request);
     }
 
     @Override
-    protected void onRequest(Retrofit retrofit, String token) {
+    protected void sendRequest(Retrofit retrofit, String token) {
         retrofit.create(IntegralApi.class).getIntegralExplain(getHeaders(), request)
                 .enqueue(new ApiCallback<MBaseResultObject<InformationNews>>(this, request) {
                     @Override
-                    public Object getData(Response<MBaseResultObject<InformationNews>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<InformationNews>> response) {
                         // The result is a single InformationNews in obj.
                         return response.body().obj;
                     }
 
                     @Override
-                    public int getSuccessCode(int what) {
+                    public int getSuccessWhat(int what) {
                         // Fixed codes 12 and 13, returned without calling super, set this call
                         // apart from the walk minimum call's 10 and 11.
                         return 12;
                     }
 
                     @Override
-                    public int getFailCode(int what, String error) {
+                    public int getFailureWhat(int what, String error) {
                         return 13;
                     }
                 });

@@ -29,16 +29,16 @@ public class IntegralNumRequest extends BaseRequest {
         request = new MBaseReq();
         // Set each time initRequest runs, since a fresh MBaseReq replaces any earlier one.
         request.service="smarthos.user.pat.integralnum";
-        setBaseReq(request);
+        setRequest(request);
     }
 
     @Override
-    protected void onRequest(Retrofit retrofit, String token) {
+    protected void sendRequest(Retrofit retrofit, String token) {
         // No code overrides here, so ApiCallback's default success and fail codes are used.
         retrofit.create(IntegralApi.class).getIntegral(getHeaders(), request)
                 .enqueue(new ApiCallback<MBaseResultObject<IntegralRes>>(this, request) {
                     @Override
-                    public Object getData(Response<MBaseResultObject<IntegralRes>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<IntegralRes>> response) {
                         // The count object comes from obj.
                         return response.body().obj;
                     }

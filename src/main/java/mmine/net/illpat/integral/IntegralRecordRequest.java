@@ -33,15 +33,15 @@ public class IntegralRecordRequest extends BasePageRequest {
             request = new MBasePageReq();
         }
         request.service="smarthos.integral.pat.list";
-        setBaseReq(request);
+        setRequest(request);
     }
 
     @Override
-    protected void onRequest(Retrofit retrofit, String token) {
+    protected void sendRequest(Retrofit retrofit, String token) {
         retrofit.create(IntegralApi.class).getIntegralRecords(getHeaders(), request)
                 .enqueue(new ApiCallback<MBaseResultObject<IntegralRecordRes>>(this, request) {
                     @Override
-                    public Object getData(Response<MBaseResultObject<IntegralRecordRes>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<IntegralRecordRes>> response) {
                         MBaseResultObject res = response.body();
                         // Stores the response's page info on this request before returning the
                         // list.

@@ -23,7 +23,7 @@ public class IntegralUpdateRequest extends BaseRequest {
     @Override
     protected void initRequest() {
         request = new MBaseIntegralUpdateReq();
-        setBaseReq(request);
+        setRequest(request);
     }
 
     /**
@@ -40,23 +40,23 @@ public class IntegralUpdateRequest extends BaseRequest {
 
 
     @Override
-    protected void onRequest(Retrofit retrofit, String token) {
+    protected void sendRequest(Retrofit retrofit, String token) {
         retrofit.create(IntegralApi.class).updateIntegral(getHeaders(), request)
                 .enqueue(new ApiCallback<MBaseResultObject<String>>(this, request) {
                     @Override
-                    public Object getData(Response<MBaseResultObject<String>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<String>> response) {
                         return response.body().obj;
                     }
 
                     @Override
-                    public int getSuccessCode(int what) {
+                    public int getSuccessWhat(int what) {
                         // Same codes 1 and 2 as DiscountDetailsRequest.
-                        return super.getSuccessCode(1);
+                        return super.getSuccessWhat(1);
                     }
 
                     @Override
-                    public int getFailCode(int what, String error) {
-                        return super.getFailCode(2, error);
+                    public int getFailureWhat(int what, String error) {
+                        return super.getFailureWhat(2, error);
                     }
                 });
     }

@@ -22,27 +22,27 @@ public class WalkMinimumRequest extends BaseRequest {
     protected void initRequest() {
         request = new MBaseReq();
         request.service="smarthos.integral.walk.mininum";
-        setBaseReq(request);
+        setRequest(request);
     }
 
     @Override
-    protected void onRequest(Retrofit retrofit, String token) {
+    protected void sendRequest(Retrofit retrofit, String token) {
         retrofit.create(IntegralApi.class).getWalkMinimum(getHeaders(), request)
                 .enqueue(new ApiCallback<MBaseResultObject<String>>(this, request) {
                     @Override
-                    public Object getData(Response<MBaseResultObject<String>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<String>> response) {
                         // The value comes back as a String in obj.
                         return response.body().obj;
                     }
 
                     @Override
-                    public int getSuccessCode(int what) {
+                    public int getSuccessWhat(int what) {
                         // Returns 10 directly instead of going through super, and ignores what.
                         return 10;
                     }
 
                     @Override
-                    public int getFailCode(int what, String error) {
+                    public int getFailureWhat(int what, String error) {
                         // Returns 11 directly. The error string is not handed to super.getFailCode
                         // here.
                         return 11;

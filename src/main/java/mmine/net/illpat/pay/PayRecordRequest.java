@@ -25,15 +25,15 @@ public class PayRecordRequest extends BasePageRequest {
     @Override
     protected void initRequest() {
         request = new PayRecordReq();
-        setBaseReq(request);
+        setRequest(request);
     }
 
     @Override
-    protected void onRequest(Retrofit retrofit, String token) {
+    protected void sendRequest(Retrofit retrofit, String token) {
         retrofit.create(PayApi.class).getPayRecords(getHeaders(), request)
                 .enqueue(new ApiCallback<MBaseResultObject<PayRecordRes>>(this, request) {
                     @Override
-                    public Object getData(Response<MBaseResultObject<PayRecordRes>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<PayRecordRes>> response) {
                         // Raw MBaseResultObject type, so page and list are read without the
                         // PayRecordRes type check.
                         MBaseResultObject res = response.body();

@@ -3,7 +3,7 @@ package mmine.net.patient.update;
 import java.util.Map;
 
 import mmine.net.req.user.MAccountPatUpdateReq;
-import mmine.net.req.user.UserPatDTO;
+import maccount.net.res.user.UserPatDTO;
 
 import modulebase.net.res.MBaseResultObject;
 

@@ -1,12 +1,12 @@
 package mmine.net.patient.update;
 
-import com.retrofits.net.config.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
 import mmine.net.req.user.MAccountPatUpdateReq;
-import mmine.net.req.user.UserPatDTO;
+import maccount.net.res.user.UserPatDTO;
 
-import modulebase.net.common.BaseRequest;
-import modulebase.net.common.ResponseCallback;
+import modulebase.net.manager.BaseRequest;
+import modulebase.net.manager.ApiCallback;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Call;
@@ -22,7 +22,7 @@ public class PatUpdateRequest extends BaseRequest {
     }
 
     @Override
-    protected void init() {
+    protected void initRequest() {
         // An existing request object is kept, so fields already set survive if init runs again.
         if (request == null) {
             request = new MAccountPatUpdateReq();
@@ -69,28 +69,28 @@ public class PatUpdateRequest extends BaseRequest {
 
 
     @Override
-    protected void doRequest(Retrofit retrofit, String requestTag) {
+    protected void sendRequest(Retrofit retrofit, String requestTag) {
         //3.实例化Api
         PatUpdateApi retrofitApi = retrofit.create(PatUpdateApi.class);
         //4.调用Api方法，将返回值存入 Call<返回数据实体> 中
         Call<MBaseResultObject<UserPatDTO>> call = retrofitApi.updatePat(getHeaders(), request);
         //5.执行网络请求，这样就可以监听网络请求的各种状态了。
-        call.enqueue(new ResponseCallback<MBaseResultObject<UserPatDTO>>(this, call, request, requestTag) {
+        call.enqueue(new ApiCallback<MBaseResultObject<UserPatDTO>>(this, call, request, requestTag) {
             @Override
-            public Object getResult(Response<MBaseResultObject<UserPatDTO>> response) {
+            public Object parseResponse(Response<MBaseResultObject<UserPatDTO>> response) {
                 // Only the obj payload of the result wrapper is handed on.
                 return response.body().obj;
             }
 
             @Override
-            public int getFailCode(int resultCode) {
+            public int getSuccessWhat(int resultCode) {
                 // Failures map to fixed codes regardless of the incoming code: 3010 here, 3011 for
                 // the response failure below.
                 return 3010;
             }
 
             @Override
-            public int getResponseFailCode(int responseCode, String msg) {
+            public int getFailureWhat(int responseCode, String msg) {
                 return 3011;
             }
 

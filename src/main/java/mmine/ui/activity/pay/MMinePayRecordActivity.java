@@ -40,7 +40,7 @@ public class MMinePayRecordActivity extends TitleBarActivity {
 
     @Override
     protected void loadData() {
-        payRecordRequest.loadData();
+        payRecordRequest.doRequest();
     }
 
     @Override

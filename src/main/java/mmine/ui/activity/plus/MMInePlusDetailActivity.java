@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.library.baseui.util.other.ColorTextUtils;
+import com.library.baseui.util.text.ColorTextUtils;
 import com.library.baseui.util.other.IdCardUtil;
 
 import java.util.ArrayList;
@@ -25,13 +25,13 @@ import mmine.ui.event.StringEvent;
 import mmine.ui.view.EditLinearLayout;
 
 import modulebase.util.image.ImageLoader;
-import modulebase.util.other.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 import modulebase.db.local.LocalDbManager;
 import modulebase.db.notify.NotifyDbManager;
 import modulebase.net.res.doc.DocRes;
 import modulebase.net.res.loading.AttaRes;
 import modulebase.net.res.pat.IllPatRes;
-import modulebase.ui.activity.BaseActivity;
+import base.ui.activity.BaseActivity;
 import modulebase.ui.view.images.ImageItem;
 import modulebase.ui.view.images.ImagesLayout;
 
@@ -87,14 +87,14 @@ public class MMInePlusDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_mmine_plus_update_detail);
         bindViews();
 
-        setHomeEnabled(true);
+        showBackIcon();
         applyDarkStyle();
         setBarTextOnly(1,"我的加号");
         showBackIcon();
 
-        source=getStringParam("arg0");
+        source=readStringExtra("arg0");
         // Only the literal "true" enables the event; a missing arg2 disables it.
-        postEvent="true".equals(getStringParam("arg2"));
+        postEvent="true".equals(readStringExtra("arg2"));
 
         plusDetailRequest=new PlusDetailRequest(this);
         // The launch intent goes through onNewIntent, so a first launch and a reused instance
@@ -140,24 +140,24 @@ public class MMInePlusDetailActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        handleIntent(intent);
+        storeIntent(intent);
 
         // A push carries "push" and puts the id under "consultId"; other launches pass the id as
         // arg1. A push always sends the read event once.
-        if (!TextUtils.isEmpty(getStringParam("push"))){
+        if (!TextUtils.isEmpty(readStringExtra("push"))){
             postEvent=true;
-            consultId=getStringParam("consultId");
+            consultId=readStringExtra("consultId");
         }else {
-            consultId=getStringParam("arg1");
+            consultId=readStringExtra("arg1");
         }
         this.resetViews();
         // The id must be set before loadData so the request targets this consult.
         plusDetailRequest.setConsultId(consultId);
-        loadData();
+        onLoadingRetry();
     }
 
     @Override
-    protected void loadData() {
+    protected void onLoadingRetry() {
         plusDetailRequest.loadData();
     }
     //加号状态显示
@@ -222,7 +222,7 @@ public class MMInePlusDetailActivity extends BaseActivity {
         // fields of the response.
         doc=data.userDoc;
 
-        ImageLoader.display(this,data.docAvatar,R.drawable.default_doc_circular,docImage);
+        ImageLoader.loadImage(this,data.docAvatar,R.drawable.default_doc_circular,docImage);
         docNameText.setText(data.docName);
         docHospitalText.setText(data.hosName);
         docOfficeText.setText(data.deptName);
@@ -238,12 +238,12 @@ public class MMInePlusDetailActivity extends BaseActivity {
         // Each line pairs a grey label with a dark value, so both arrays must keep the order
         // label, value.
         String[] textArr={"#999999","#333333"};
-        Spanned name= ColorTextUtils.format(textArr,new String[]{"姓名：",pat.commpatName});
-        Spanned number= ColorTextUtils.format(textArr,new String[]{"身份证号：",pat.commpatIdcard});
-        Spanned phone=ColorTextUtils.format(textArr,new String[]{"手机号码：",pat.commpatMobile});
+        Spanned name= ColorTextUtils.getColorText(textArr,new String[]{"姓名：",pat.commpatName});
+        Spanned number= ColorTextUtils.getColorText(textArr,new String[]{"身份证号：",pat.commpatIdcard});
+        Spanned phone=ColorTextUtils.getColorText(textArr,new String[]{"手机号码：",pat.commpatMobile});
         // Age and gender are not sent separately; both are derived from the ID card number.
-        Spanned age=ColorTextUtils.format(textArr,new String[]{"年龄：",String.valueOf(IdCardUtil.getAge(pat.commpatIdcard))});
-        Spanned sex=ColorTextUtils.format(textArr,new String[]{"性别：",IdCardUtil.getGender(pat.commpatIdcard)});
+        Spanned age=ColorTextUtils.getColorText(textArr,new String[]{"年龄：",String.valueOf(IdCardUtil.getAge(pat.commpatIdcard))});
+        Spanned sex=ColorTextUtils.getColorText(textArr,new String[]{"性别：",IdCardUtil.getGender(pat.commpatIdcard)});
 
         patNameText.setText(name);
         patNumberText.setText(number);
@@ -258,18 +258,18 @@ public class MMInePlusDetailActivity extends BaseActivity {
         int id=v.getId();
         if (R.id.doc_info_rl==id){
             //查看医生信息
-            ActivityNavigator.openActivity(application.getActivity("MDocCardActivity"),doc.id);
+            ActivityNavigator.startActivity(app.getActivity("MDocCardActivity"),doc.id);
         }
     }
 
     @Override
-    public void onResult(int flag, Object obj, String msg, String other) {
+    public void handleServerMessage(int flag, Object obj, String msg, String other) {
         switch (flag){
             case 300:
                 //删除通知
                 NotifyDbManager.dismissNotify(this,consultId);
 
-                dismissLoading();
+                dismissLoadingDialog();
                 DocPlusRes docPlusRes=(DocPlusRes)obj;
                 bindPlus(docPlusRes);
                 bindDoc(docPlusRes);
@@ -291,10 +291,10 @@ public class MMInePlusDetailActivity extends BaseActivity {
 
                 break;
             case 301:
-                showError();
+                loadingFailed();
                 break;
         }
-        super.onResult(flag, obj, msg, other);
+        super.handleServerMessage(flag, obj, msg, other);
     }
 
     @Override
@@ -302,13 +302,13 @@ public class MMInePlusDetailActivity extends BaseActivity {
         // The apply page opens this screen with "1" as arg0, so back returns to MainActivity
         // instead of the finished apply page.
         if ("1".equals(source)){
-            ActivityNavigator.backToActivity(application.getActivity("MainActivity"));
+            ActivityNavigator.startActivityClearTop(app.getActivity("MainActivity"));
             finish();
             return;
         }
         // As task root, back would leave the app, so MainActivity is opened first.
         if (isTaskRoot()){
-            ActivityNavigator.openActivity(application.getActivity("MainActivity"));
+            ActivityNavigator.startActivity(app.getActivity("MainActivity"));
             finish();
         }else {
             super.onBackPressed();

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.library.baseui.util.other.ColorTextUtils;
+import com.library.baseui.util.text.ColorTextUtils;
 import com.library.baseui.util.other.IdCardUtil;
 
 import java.util.ArrayList;
@@ -25,13 +25,13 @@ import mmine.ui.popup.PatientSelectPopup;
 import mmine.ui.view.EditLinearLayout;
 
 import modulebase.util.image.ImageLoader;
-import modulebase.util.other.ActivityNavigator;
-import modulebase.util.other.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 import modulebase.net.res.doc.DocRes;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.res.pat.UserPat;
 import modulebase.net.upload.MedicalFileUpload;
-import modulebase.ui.activity.BaseActivity;
+import base.ui.activity.BaseActivity;
 import modulebase.ui.event.BackEvent;
 import modulebase.ui.dialog.WaitingDialog;
 import modulebase.ui.helper.KeyboardHelper;
@@ -98,7 +98,7 @@ public class MMinePlusApplyActivity extends BaseActivity {
         loadingDialog=new WaitingDialog(this);
         bindDoc();
 
-        userPat = application.getUserPat();
+        userPat = app.getUserPat();
         // userId is the logged-in user; patRecord is the default patient shown when the page
         // opens.
         userId = userPat.id;
@@ -137,11 +137,11 @@ public class MMinePlusApplyActivity extends BaseActivity {
     private void bindDoc(){
         // The doctor comes from the "bean" param; without it the header stays at its layout
         // defaults.
-        doc=(DocRes)this.getObjectParam("bean");
+        doc=(DocRes)this.readSerializableExtra("bean");
         if (doc==null){
             return;
         }
-        ImageLoader.display(this,doc.docAvatar,R.drawable.default_doc_circular,docImage);
+        ImageLoader.loadImage(this,doc.docAvatar,R.drawable.default_doc_circular,docImage);
         docNameText.setText(doc.docName);
         docHospitalText.setText(doc.hosName);
         docOfficeText.setText(doc.deptName);
@@ -149,8 +149,8 @@ public class MMinePlusApplyActivity extends BaseActivity {
     }
 
     @Override
-    protected void onReload() {
-        userPat = application.getUserPat();
+    protected void onLoadingRetry() {
+        userPat = app.getUserPat();
 
         bindPat(userPat.patRecord);
     }
@@ -168,9 +168,9 @@ public class MMinePlusApplyActivity extends BaseActivity {
         selectedPat=pat;
 
         String[] textArr={"#999999","#333333"};
-        Spanned name= ColorTextUtils.format(textArr,new String[]{"姓名：",selectedPat.commpatName});
-        Spanned number= ColorTextUtils.format(textArr,new String[]{"身份证号：",selectedPat.commpatIdcard});
-        Spanned phone=ColorTextUtils.format(textArr,new String[]{"手机号码：",selectedPat.commpatMobile});
+        Spanned name= ColorTextUtils.getColorText(textArr,new String[]{"姓名：",selectedPat.commpatName});
+        Spanned number= ColorTextUtils.getColorText(textArr,new String[]{"身份证号：",selectedPat.commpatIdcard});
+        Spanned phone=ColorTextUtils.getColorText(textArr,new String[]{"手机号码：",selectedPat.commpatMobile});
 
         // Without an ID number the age shows 0 and the sex is left empty, and IdCardUtil is not
         // called.
@@ -182,8 +182,8 @@ public class MMinePlusApplyActivity extends BaseActivity {
         }
 
 
-        Spanned ageSpan=ColorTextUtils.format(textArr,new String[]{"年龄：",String.valueOf(age)});
-        Spanned sexSpan=ColorTextUtils.format(textArr,new String[]{"性别：",sex});
+        Spanned ageSpan=ColorTextUtils.getColorText(textArr,new String[]{"年龄：",String.valueOf(age)});
+        Spanned sexSpan=ColorTextUtils.getColorText(textArr,new String[]{"性别：",sex});
 
         patNameText.setText(name);
         patNumberText.setText(number);
@@ -204,7 +204,7 @@ public class MMinePlusApplyActivity extends BaseActivity {
     }
 
     @Override
-    protected void submit() {
+    protected void onRightClick() {
         // The request is created on the first submit and reused afterwards.
         if (applyRequest==null){
             applyRequest=new PlusApplyRequest(this);
@@ -212,18 +212,18 @@ public class MMinePlusApplyActivity extends BaseActivity {
 
         // Submitting waits for every upload to finish, so getImagePaths holds the complete set.
         if (this.getUploadingCount()>0){
-            ToastUtil2.show("请稍等,图片正在上传...");
+            ToastUtil2.showToast("请稍等,图片正在上传...");
             return;
         }
 
         String desc=patIllEdit.getText().toString();
         if (selectedPat==null){
-            ToastUtil2.show("请选择就诊人");
+            ToastUtil2.showToast("请选择就诊人");
             return;
         }
         // The description needs at least 10 characters: 9 is rejected, 10 passes.
         if (TextUtils.isEmpty(desc)||desc.length()<10){
-            ToastUtil2.show("请输入10字以上的病情描述");
+            ToastUtil2.showToast("请输入10字以上的病情描述");
             return;
         }
 
@@ -240,7 +240,7 @@ public class MMinePlusApplyActivity extends BaseActivity {
         int id=v.getId();
         if (R.id.view_doc_rl==id){
             //查看医生信息
-            ActivityNavigator.openActivity(application.getActivity("MDocCardActivity"),doc.id);
+            ActivityNavigator.startActivity(app.getActivity("MDocCardActivity"),doc.id);
         }
         if (R.id.pat_cut_tv==id){
             setEditable(false,patIllEdit);
@@ -254,7 +254,7 @@ public class MMinePlusApplyActivity extends BaseActivity {
         // After the first load the popup is reused without refetching; patients added later are
         // inserted through BackEvent.
         if (patSelectDialog != null) {
-            patSelectDialog.showAt(Gravity.BOTTOM);
+            patSelectDialog.showLocation(Gravity.BOTTOM);
             return;
         }
         if (patListRequest == null){
@@ -262,11 +262,11 @@ public class MMinePlusApplyActivity extends BaseActivity {
         }
         patListRequest = new IllPatRequest(this);
         loadingDialog.show();
-        patListRequest.loadData();
+        patListRequest.doRequest();
     }
 
     @Override
-    public void onResult(int flag, Object obj, String msg, String other) {
+    public void handleServerMessage(int flag, Object obj, String msg, String other) {
         // The dialog is dismissed first, whatever the result, so a failed request never leaves it
         // showing.
         loadingDialog.dismiss();
@@ -285,7 +285,7 @@ public class MMinePlusApplyActivity extends BaseActivity {
                 addPatient.commpatName="添加就诊人";
                 data.add(addPatient);
                 patSelectDialog.getAdapter().setItems(data);
-                patSelectDialog.showAt(Gravity.BOTTOM);
+                patSelectDialog.showLocation(Gravity.BOTTOM);
                 break;
 
             //申请加号
@@ -296,20 +296,20 @@ public class MMinePlusApplyActivity extends BaseActivity {
                 // The detail page gets "1" as arg0 so that its back goes to MainActivity, and the
                 // new id as arg1. This page then finishes so back can't return to a submitted
                 // form.
-                ActivityNavigator.openActivity(application.getActivity("MMinePlusDetailActivity"),"1",resData.id);
+                ActivityNavigator.startActivity(app.getActivity("MMinePlusDetailActivity"),"1",resData.id);
                 finish();
                 break;
         }
 
 
-        super.onResult(flag, obj, msg, other);
+        super.handleServerMessage(flag, obj, msg, other);
     }
 
     class PatSelectListener implements PatientSelectPopup.OnPatientSelectedListener {
         @Override
         public void onPatientSelected(boolean isAdd, IllPatRes patient, int position) {
             if (isAdd) {
-                ActivityNavigator.openActivity(application.getActivity("MDocCardActivity"),"1");
+                ActivityNavigator.startActivity(app.getActivity("MDocCardActivity"),"1");
             } else {
                 bindPat(patient);
             }
@@ -324,7 +324,7 @@ public class MMinePlusApplyActivity extends BaseActivity {
             // patient, which is selected and put first in the popup.
             case 7:
             case 8:
-                userPat = application.getUserPat();
+                userPat = app.getUserPat();
                 bindPat(userPat.patRecord);
                 break;
             default:

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-import com.library.baseui.util.date.DateFormatUtil;
+import com.library.baseui.util.date.DateUtil;
 import com.library.baseui.widget.EditTextWatchers;
 
 import mmine.R;
@@ -27,7 +27,7 @@ import mmine.ui.event.RecordEvent;
 import modulebase.net.upload.MedicalFileUpload;
 import modulebase.ui.activity.UserActivity;
 import modulebase.ui.dialog.HintDialog;
-import modulebase.util.helper.ToastUtil2;
+import modulebase.common.util.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -91,7 +91,7 @@ public class MMineRecordDetailActivity extends UserActivity {
                 delRecordBtn.setVisibility(View.INVISIBLE);
                 setBarTextOnly(2,"保存");
                 setBarTextOnly(1,"添加病历");
-                recordDataTv.setText(DateFormatUtil.format(new Date(System.currentTimeMillis()),DateFormatUtil.DATE_PATTERN));
+                recordDataTv.setText(DateUtil.formatDate(new Date(System.currentTimeMillis()),DateUtil.DATE_PATTERN));
                 // The visit date can be picked up to today but not later.
                 datePicker.setMaxDate2(new Date(System.currentTimeMillis()).getTime());
                 enableEditing();
@@ -118,9 +118,9 @@ public class MMineRecordDetailActivity extends UserActivity {
         if(recordVo==null) return;
 
         // The bean must carry medicalHistory, because its fields are read without a check.
-        recordDataTv.setText(DateFormatUtil.format(recordVo.medicalHistory.medicalTime,DateFormatUtil.DATE_PATTERN));
+        recordDataTv.setText(DateUtil.formatDate(recordVo.medicalHistory.medicalTime,DateUtil.DATE_PATTERN));
         recordContextEt.setText(recordVo.medicalHistory.medContent);
-        dataDocInfoTv.setText(DateFormatUtil.format(recordVo.medicalHistory.createTime,DateFormatUtil.DATE_PATTERN)+"  由  "+recordVo.creatorName+"添加");
+        dataDocInfoTv.setText(DateUtil.formatDate(recordVo.medicalHistory.createTime,DateUtil.DATE_PATTERN)+"  由  "+recordVo.creatorName+"添加");
         setAttachments(recordVo.attaList);
     }
 
@@ -130,7 +130,7 @@ public class MMineRecordDetailActivity extends UserActivity {
     protected void onRightClick() {
         // Saving waits until no upload is pending, so the image list sent is complete.
         if(getUploadingCount()>0){
-            ToastUtil2.show("请稍等,图片正在上传...");
+            ToastUtil2.showToast("请稍等,图片正在上传...");
             return;
         }
         String time = recordDataTv.getText().toString();
@@ -141,7 +141,7 @@ public class MMineRecordDetailActivity extends UserActivity {
                 ArrayList<String> imgs = getUploadImages();
                 // A record needs either text or at least one uploaded image.
                 if(TextUtils.isEmpty(context)&&imgs.size()==0){
-                    ToastUtil2.show("请输入病历详情");
+                    ToastUtil2.showToast("请输入病历详情");
                     return;
                 }
                 showLoadingDialog();
@@ -153,7 +153,7 @@ public class MMineRecordDetailActivity extends UserActivity {
             case "modify":
                 ArrayList<String> imgs2 = getUploadImages();
                 if(TextUtils.isEmpty(context)&&imgs2.size()==0){
-                    ToastUtil2.show("请输入病历详情");
+                    ToastUtil2.showToast("请输入病历详情");
                     return;
                 }
                 showLoadingDialog();
@@ -210,20 +210,20 @@ public class MMineRecordDetailActivity extends UserActivity {
 
             if("delete".equals(type)){
                 event.type = 2;
-                ToastUtil2.show("删除成功");
+                ToastUtil2.showToast("删除成功");
             }
 
             if("add".equals(type)){
                 event.recordVo = (RecordVoRes) result;
                 event.type = 1;
-                ToastUtil2.show("添加成功");
+                ToastUtil2.showToast("添加成功");
 
             }
 
             if("change".equals(type)){
                 event.recordVo = (RecordVoRes) result;
                 event.type = 3;
-                ToastUtil2.show("修改成功");
+                ToastUtil2.showToast("修改成功");
             }
 
             EventBus.getDefault().post(event);

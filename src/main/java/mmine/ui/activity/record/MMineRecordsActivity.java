@@ -20,8 +20,8 @@ import modulebase.net.res.pat.UserPat;
 import modulebase.ui.adapter.TitledPagerAdapter;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.base2.BaseLoadingPage;
-import modulebase.util.helper.ActivityNavigator;
-import modulebase.util.helper.GenderUtil;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.util.common.GenderUtil;
 import modulebase.util.image.ImageLoader;
 
 /**
@@ -86,8 +86,8 @@ public class MMineRecordsActivity extends TitleBarActivity implements ViewPager.
         // The current user must be set, because its fields are read without a null check.
         patient = application.getUser();
         // When there is no avatar, the placeholder depends on the gender.
-        ImageLoader.display(this, patient.patAvatar,
-                GenderUtil.getAvatarRes(patient.patGender),
+        ImageLoader.loadImage(this, patient.patAvatar,
+                GenderUtil.getDefaultAvatar(patient.patGender),
                 patPicIv);
 
 
@@ -137,7 +137,7 @@ public class MMineRecordsActivity extends TitleBarActivity implements ViewPager.
         int id = v.getId();
         if(id == R.id.medical_record_add_tv){
             // The detail screen opens in "add" mode with no bean.
-            ActivityNavigator.start(MMineRecordDetailActivity.class, "add");
+            ActivityNavigator.startActivity(MMineRecordDetailActivity.class, "add");
         }
     }
 

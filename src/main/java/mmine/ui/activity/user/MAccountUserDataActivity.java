@@ -12,7 +12,7 @@ import java.util.List;
 
 import mmine.R;
 import mmine.net.patient.update.PatUpdateRequest;
-import mmine.net.req.user.UserPatDTO;
+import maccount.net.res.user.UserPatDTO;
 
 import modulebase.net.api.updatedefault.UpdateDefaultRequest;
 import modulebase.net.upload.MedicalFileUpload;
@@ -24,11 +24,11 @@ import modulebase.ui.event.AvatarChangedEvent;
 import modulebase.ui.event.RefreshEvent;
 import modulebase.ui.view.images.ImageLoadingView;
 import modulebase.ui.dialog.HintDialog;
-import modulebase.utils.image.ImageLoader;
-import modulebase.utils.other.ActivityNavigator;
-import modulebase.utils.other.GenderUtil;
-import modulebase.utils.other.LogUtil;
-import modulebase.utils.other.ToastUtil2;
+import modulebase.util.image.ImageLoader;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.util.common.GenderUtil;
+import modulebase.util.common.LogUtil;
+import modulebase.common.util.ToastUtil2;
 
 import lorrizo.ui.activity.cards.PatCardInfoActivity;
 import lorrizo.ui.activity.cards.PatSelectActivity;
@@ -80,7 +80,7 @@ public class MAccountUserDataActivity extends PatCardInfoActivity {
                     cardRequest.setUpdateParams(switchValue, currentPat.id);
                 }
                 //提交数据
-                cardRequest.send();
+                cardRequest.doRequest();
                 showLoadingDialog();
             }
         });
@@ -100,7 +100,7 @@ public class MAccountUserDataActivity extends PatCardInfoActivity {
             signDialog.setCallback(this);
             signDialog.show();
         }
-        ImageLoader.loadHeadImage(this, userPat.patAvatar, GenderUtil.getDefaultHead(userPat.patGender), headImage.getImageView());
+        ImageLoader.loadImage(this, userPat.patAvatar, GenderUtil.getDefaultAvatar(userPat.patGender), headImage.getImageView());
         refreshView();
     }
 
@@ -130,7 +130,7 @@ public class MAccountUserDataActivity extends PatCardInfoActivity {
     protected void saveArea(String address) {
         super.saveArea(address);
         userRequest.setAreaCode(address);
-        userRequest.send();
+        userRequest.doRequest();
         showLoadingDialog();
     }
 
@@ -146,7 +146,7 @@ public class MAccountUserDataActivity extends PatCardInfoActivity {
                 ToastUtil2.showToast("您已经绑定过就诊卡，信息不能修改");
                 return;
             }
-            ActivityNavigator.startActivityWithData(MAccountUserUpdateActivity.class, currentPat, "1");
+            ActivityNavigator.startActivity(MAccountUserUpdateActivity.class, currentPat, "1");
             return;
         }
 
@@ -155,7 +155,7 @@ public class MAccountUserDataActivity extends PatCardInfoActivity {
                 ToastUtil2.showToast("您已经绑定过就诊卡，信息不能修改");
                 return;
             }
-            ActivityNavigator.startActivityWithData(MAccountUserUpdateActivity.class, currentPat, "2");
+            ActivityNavigator.startActivity(MAccountUserUpdateActivity.class, currentPat, "2");
             return;
         }
 

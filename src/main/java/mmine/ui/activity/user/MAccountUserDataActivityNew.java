@@ -8,7 +8,7 @@ import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import mmine.net.req.user.UserPatDTO;
+import maccount.net.res.user.UserPatDTO;
 
 import modulebase.net.res.loading.AttaRes;
 import modulebase.net.res.pat.IllPatRes;
@@ -17,22 +17,20 @@ import modulebase.ui.activity.SignDocNameActivity;
 import modulebase.ui.event.PatCardEvent;
 import modulebase.ui.event.UserHeadEvent;
 import modulebase.ui.view.images.ImageLoadingView;
-import modulebase.utile.image.ImageLoader;
+import modulebase.util.image.ImageLoader;
 
 import lorrizo.ui.activity.cards.PatCardActivity;
 import lorrizo.ui.activity.cards.PatCardBaseActivity;
 
-import mine.IdRes;
-import mine.LayoutRes;
-import mine.StringRes;
+import mmine.R;
 import mine.net.manager.user.AvatarUploader;
 
 import common.net.manager.pat.PatInfoModifier;
 import common.ui.view.dialog.ConfirmDialog;
-import common.utils.app.ActivityNavigator;
-import common.utils.app.GenderUtil;
-import common.utils.app.LogUtil;
-import common.utils.app.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.util.common.GenderUtil;
+import modulebase.util.common.LogUtil;
+import modulebase.common.util.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -70,7 +68,7 @@ public class MAccountUserDataActivityNew extends PatCardBaseActivity {
             confirmDialog.setOnDialogListener(this);
             confirmDialog.show();
         }
-        ImageLoader.loadHead(this, user.patAvatar, GenderUtil.getDefaultHead(user.patGender), avatarView.getImageView());
+        ImageLoader.loadImage(this, user.patAvatar, GenderUtil.getDefaultAvatar(user.patGender), avatarView.getImageView());
         init();
 
     }
@@ -92,20 +90,20 @@ public class MAccountUserDataActivityNew extends PatCardBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_user_data);
+        setContentView(R.layout.activity_user_data);
         setBarColor();
         setBarBack();
         setTitleBar(1, "");
 
-        changeHeadLayout = findViewById(IdRes.chage_head_rl);
-        avatarView = findViewById(IdRes.user_head_iv);
-        TextView cardLocationText = findViewById(IdRes.tv_card_type);
+        changeHeadLayout = findViewById(R.id.chage_head_rl);
+        avatarView = findViewById(R.id.user_head_iv);
+        TextView cardLocationText = findViewById(R.id.tv_card_type);
         changeHeadLayout.setOnClickListener(this);
         avatarUploader = new AvatarUploader(this);
         patInfoModifier = new PatInfoModifier(this);
 
-        findViewById(IdRes.rl_sign_name).setOnClickListener(this);
-        findViewById(IdRes.rl_sign_name).setVisibility(View.VISIBLE);
+        findViewById(R.id.rl_sign_name).setOnClickListener(this);
+        findViewById(R.id.rl_sign_name).setVisibility(View.VISIBLE);
         loadPatInfo();
         initCardType();
         setCardTypeVisible(true);
@@ -114,11 +112,11 @@ public class MAccountUserDataActivityNew extends PatCardBaseActivity {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     if (b) {
-                        switchView.setSwitchTextAppearance(MAccountUserDataActivityNew.this, StringRes.s_true);
+                        switchView.setSwitchTextAppearance(MAccountUserDataActivityNew.this, R.string.s_true);
                         defaultFlag = "1";
                         patInfoModifier.setDefaultCard(defaultFlag, patRecord.id);
                     } else {
-                        switchView.setSwitchTextAppearance(MAccountUserDataActivityNew.this, StringRes.s_false);
+                        switchView.setSwitchTextAppearance(MAccountUserDataActivityNew.this, R.string.s_false);
                         defaultFlag = "0";
 
                         patInfoModifier.setDefaultCard(defaultFlag, patRecord.id);
@@ -166,7 +164,7 @@ public class MAccountUserDataActivityNew extends PatCardBaseActivity {
                 UserPat user = UserSession.getUser();
                 user.setPatAvatar(atta.getUrl());
                 UserSession.setUser(user);
-                EventBus.b().a(new UserHeadEvent());
+                EventBus.getDefault().post(new UserHeadEvent());
                 responseString = "";
                 break;
             case 3010:
@@ -192,7 +190,7 @@ public class MAccountUserDataActivityNew extends PatCardBaseActivity {
                 e.setClsName(PatCardActivity.class);
                 e.type = 9;
                 e.pat = patRecord;
-                EventBus.b().a(e);
+                EventBus.getDefault().post(e);
                 break;
             case 3011:
                 dismissLoading();
@@ -203,32 +201,32 @@ public class MAccountUserDataActivityNew extends PatCardBaseActivity {
 
     @Override
     protected void handleClick(int id) {
-        if (id == IdRes.rl_sign_name) {
+        if (id == R.id.rl_sign_name) {
             ActivityNavigator.startActivity(SignDocNameActivity.class, new String[]{"2"});
-        } else if (id == IdRes.pat_name_tv) {
+        } else if (id == R.id.pat_name_tv) {
             if (patRecord.isBindRecord()) {
                 ToastUtil2.showToast("您已经绑定过就诊卡，信息不能修改");
                 return;
             }
-            ActivityNavigator.startActivityWithData(MAccountUserUpdateActivity.class, patRecord, new String[]{"1"});
+            ActivityNavigator.startActivity(MAccountUserUpdateActivity.class, patRecord, new String[]{"1"});
 
-        } else if (id == IdRes.pat_id_tv) {
+        } else if (id == R.id.pat_id_tv) {
             if (patRecord.isBindRecord()) {
                 ToastUtil2.showToast("您已经绑定过就诊卡，信息不能修改");
                 return;
             }
-            ActivityNavigator.startActivityWithData(MAccountUserUpdateActivity.class, patRecord, new String[]{"2"});
+            ActivityNavigator.startActivity(MAccountUserUpdateActivity.class, patRecord, new String[]{"2"});
 
-        } else if (id == IdRes.pat_me_tv) {
+        } else if (id == R.id.pat_me_tv) {
 
-        } else if (id == IdRes.pat_phone_tv) {
+        } else if (id == R.id.pat_phone_tv) {
             if (patRecord.isBindRecord()) {
                 ToastUtil2.showToast("您已经绑定过就诊卡，信息不能修改");
                 return;
             }
             ActivityNavigator.startActivity(UserSession.getActivityClass("MAccountPhoneBindingOldActivity"));
 
-        } else if (id == IdRes.chage_head_rl) {
+        } else if (id == R.id.chage_head_rl) {
             chooseHeadImage();
         } else {
             super.handleClick(id);
@@ -264,7 +262,7 @@ public class MAccountUserDataActivityNew extends PatCardBaseActivity {
             UserPat user = UserSession.getUser();
             user.setPatAvatar(iconPath);
             UserSession.setUser(user);
-            EventBus.b().a(new UserHeadEvent());
+            EventBus.getDefault().post(new UserHeadEvent());
         }
     }
 }

@@ -1,18 +1,18 @@
 package mmine.ui.activity.user;
 
 import mmine.net.patient.update.PatUpdateRequest;
-import mmine.net.req.user.UserPatDTO;
+import maccount.net.res.user.UserPatDTO;
 
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.event.RefreshEvent;
-import modulebase.utils.other.ToastUtil2;
+import modulebase.common.util.ToastUtil2;
 
 import lorrizo.ui.activity.cards.CardUpdateActivity;
 import lorrizo.ui.activity.cards.PatCardInfoActivity;
 import lorrizo.ui.activity.cards.PatSelectActivity;
 
-import com.library.baseui.utils.check.IdCardUtil;
+import com.library.baseui.util.other.IdCardUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -29,7 +29,7 @@ public class MAccountUserUpdateActivity extends CardUpdateActivity {
             case 1:
                 userRequest.setName(str);
                 showLoadingDialog();
-                userRequest.send();
+                userRequest.doRequest();
                 break;
             case 2:
                 if (!IdCardUtil.isIdCard(str)) {
@@ -38,7 +38,7 @@ public class MAccountUserUpdateActivity extends CardUpdateActivity {
                 }
                 userRequest.setIdcard(str);
                 showLoadingDialog();
-                userRequest.send();
+                userRequest.doRequest();
                 break;
         }
     }

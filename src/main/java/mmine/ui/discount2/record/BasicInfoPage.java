@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.zhy.view.flowlayout.FlowLayout;
 
-import mmine.R2;
+import mmine.R;
 import mmine.net.illpat.record.HistoryRequest;
 import mmine.net.illpat.record.RecordHistoryPresenter;
 import mmine.net.res.record.RecordHistoryRes;
@@ -20,8 +20,8 @@ import mmine.ui.activity.record.MMineRecordHistoryActivity;
 import mmine.ui.dialog.SelectRecordDialog;
 import mmine.ui.event.RecordEvent;
 
-import modulebase.util.common.ActivityNavigator;
-import modulebase.util.common.AppInfo;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.utils.AppInfo;
 import modulebase.ui.activity.UserBaseActivity;
 import modulebase.ui.base2.BaseLoadingPage;
 import modulebase.ui.dialog.BaseDialog;
@@ -54,7 +54,7 @@ public class BasicInfoPage extends BaseLoadingPage implements View.OnClickListen
 
     @Override
     protected void initContent() {
-        setContentLayout(R2.layout.page_mmine_basic_info);
+        setContentLayout(R.layout.page_mmine_basic_info);
         bindViews();
         // Events must be registered before the first load, because the pages that are opened post
         // RecordEvent back to this page.
@@ -67,37 +67,37 @@ public class BasicInfoPage extends BaseLoadingPage implements View.OnClickListen
     }
 
     private void bindViews() {
-        rootLl=(LinearLayout) findViewById(R2.id.basic_root_ll);
-        medLl=(LinearLayout) findViewById(R2.id.basic_info_med_ll);
-        medTv=(TextView) findViewById(R2.id.basic_info_med_tv);
-        drugLl=(LinearLayout) findViewById(R2.id.basic_info_drug_ll);
-        drugTv=(TextView) findViewById(R2.id.basic_info_drug_tv);
-        previousLl=(LinearLayout) findViewById(R2.id.basic_info_previous_ll);
-        previousTv=(TextView) findViewById(R2.id.basic_info_previous_tv);
-        allergyLl=(LinearLayout) findViewById(R2.id.basic_info_allergy_ll);
-        allergyTv=(TextView) findViewById(R2.id.basic_info_allergy_tv);
-        operationLl=(LinearLayout) findViewById(R2.id.basic_info_operation_ll);
-        operationTv=(TextView) findViewById(R2.id.basic_info_operation_tv);
-        heightLl=(LinearLayout) findViewById(R2.id.basic_info_height_ll);
-        heightEt=(EditText) findViewById(R2.id.basic_info_height_et);
-        widthLl=(LinearLayout) findViewById(R2.id.basic_info_width_ll);
-        widthEt=(EditText) findViewById(R2.id.basic_info_width_et);
-        smokeLl=(LinearLayout) findViewById(R2.id.basic_info_able_smoke_ll);
-        smokeStatusTv=(TextView) findViewById(R2.id.basic_info_able_smoke_tv);
-        smokeAgeLl=(LinearLayout) findViewById(R2.id.basic_info_smoke_age_ll);
-        smokeAgeTv=(TextView) findViewById(R2.id.basic_info_smoke_age_tv);
-        smokeValLl=(LinearLayout) findViewById(R2.id.basic_info_smoke_val_ll);
-        smokeValTv=(TextView) findViewById(R2.id.basic_info_smoke_val_tv);
-        drinkLl=(LinearLayout) findViewById(R2.id.basic_info_able_drink_ll);
-        drinkStatusTv=(TextView) findViewById(R2.id.basic_info_able_drink_tv);
-        drinkAgeLl=(LinearLayout) findViewById(R2.id.basic_info_drink_age_ll);
-        drinkAgeTv=(TextView) findViewById(R2.id.basic_info_drink_age_tv);
-        drinkValLl=(LinearLayout) findViewById(R2.id.basic_info_drink_val_ll);
-        drinkValTv=(TextView) findViewById(R2.id.basic_info_drink_val_tv);
-        familyHisLl=(LinearLayout) findViewById(R2.id.basic_info_family_his_ll);
-        familyHisTv=(TextView) findViewById(R2.id.basic_info_family_his_tv);
-        familyHisDetailEt=(EditText) findViewById(R2.id.basic_info_family_his_detail_et);
-        familyHisFlow=(FlowLayout) findViewById(R2.id.basic_info_family_his_detail_flow);
+        rootLl=(LinearLayout) findViewById(R.id.basic_root_ll);
+        medLl=(LinearLayout) findViewById(R.id.basic_info_med_ll);
+        medTv=(TextView) findViewById(R.id.basic_info_med_tv);
+        drugLl=(LinearLayout) findViewById(R.id.basic_info_drug_ll);
+        drugTv=(TextView) findViewById(R.id.basic_info_drug_tv);
+        previousLl=(LinearLayout) findViewById(R.id.basic_info_previous_ll);
+        previousTv=(TextView) findViewById(R.id.basic_info_previous_tv);
+        allergyLl=(LinearLayout) findViewById(R.id.basic_info_allergy_ll);
+        allergyTv=(TextView) findViewById(R.id.basic_info_allergy_tv);
+        operationLl=(LinearLayout) findViewById(R.id.basic_info_operation_ll);
+        operationTv=(TextView) findViewById(R.id.basic_info_operation_tv);
+        heightLl=(LinearLayout) findViewById(R.id.basic_info_height_ll);
+        heightEt=(EditText) findViewById(R.id.basic_info_height_et);
+        widthLl=(LinearLayout) findViewById(R.id.basic_info_width_ll);
+        widthEt=(EditText) findViewById(R.id.basic_info_width_et);
+        smokeLl=(LinearLayout) findViewById(R.id.basic_info_able_smoke_ll);
+        smokeStatusTv=(TextView) findViewById(R.id.basic_info_able_smoke_tv);
+        smokeAgeLl=(LinearLayout) findViewById(R.id.basic_info_smoke_age_ll);
+        smokeAgeTv=(TextView) findViewById(R.id.basic_info_smoke_age_tv);
+        smokeValLl=(LinearLayout) findViewById(R.id.basic_info_smoke_val_ll);
+        smokeValTv=(TextView) findViewById(R.id.basic_info_smoke_val_tv);
+        drinkLl=(LinearLayout) findViewById(R.id.basic_info_able_drink_ll);
+        drinkStatusTv=(TextView) findViewById(R.id.basic_info_able_drink_tv);
+        drinkAgeLl=(LinearLayout) findViewById(R.id.basic_info_drink_age_ll);
+        drinkAgeTv=(TextView) findViewById(R.id.basic_info_drink_age_tv);
+        drinkValLl=(LinearLayout) findViewById(R.id.basic_info_drink_val_ll);
+        drinkValTv=(TextView) findViewById(R.id.basic_info_drink_val_tv);
+        familyHisLl=(LinearLayout) findViewById(R.id.basic_info_family_his_ll);
+        familyHisTv=(TextView) findViewById(R.id.basic_info_family_his_tv);
+        familyHisDetailEt=(EditText) findViewById(R.id.basic_info_family_his_detail_et);
+        familyHisFlow=(FlowLayout) findViewById(R.id.basic_info_family_his_detail_flow);
 
         medLl.setOnClickListener(this);
         drugLl.setOnClickListener(this);
@@ -158,34 +158,34 @@ public class BasicInfoPage extends BaseLoadingPage implements View.OnClickListen
     @Override
     public void onClick(View v) {
         int id=v.getId();
-        if(id==R2.id.basic_info_med_ll){
+        if(id==R.id.basic_info_med_ll){
             selectedType=0;
             // This is the text shown on screen. After fillData it may be the placeholder "无"
             // rather than stored data.
             String extraStr=medTv.getText().toString();
             ActivityNavigator.startActivity(MMineRecordHistoryActivity.class,selectedType+"",extraStr);
 
-        }else if(id==R2.id.basic_info_drug_ll){
+        }else if(id==R.id.basic_info_drug_ll){
             selectedType=1;
             String extraStr=drugTv.getText().toString();
             ActivityNavigator.startActivity(MMineRecordHistoryActivity.class,selectedType+"",extraStr);
 
-        }else if(id==R2.id.basic_info_previous_ll){
+        }else if(id==R.id.basic_info_previous_ll){
             selectedType=2;
             String extraStr=previousTv.getText().toString();
             ActivityNavigator.startActivity(MMineRecordHistoryActivity.class,selectedType+"",extraStr);
 
-        }else if(id==R2.id.basic_info_allergy_ll){
+        }else if(id==R.id.basic_info_allergy_ll){
             selectedType=3;
             String extraStr=allergyTv.getText().toString();
             ActivityNavigator.startActivity(MMineRecordHistoryActivity.class,selectedType+"",extraStr);
 
-        }else if(id==R2.id.basic_info_operation_ll){
+        }else if(id==R.id.basic_info_operation_ll){
             selectedType=4;
             String extraStr=operationTv.getText().toString();
             ActivityNavigator.startActivity(MMineRecordHistoryActivity.class,selectedType+"",extraStr);
 
-        }else if(id==R2.id.basic_info_able_smoke_ll){
+        }else if(id==R.id.basic_info_able_smoke_ll){
             // pickerDialog is shared by every picker, so each click loads its own data and
             // replaces the previous listener.
             pickerDialog.show();
@@ -205,7 +205,7 @@ public class BasicInfoPage extends BaseLoadingPage implements View.OnClickListen
                 }
             });
 
-        }else if(id==R2.id.basic_info_smoke_age_ll){
+        }else if(id==R.id.basic_info_smoke_age_ll){
             pickerDialog.show();
             pickerDialog.setSmokeAgeData();
             pickerDialog.setListener(new BaseDialog.DialogActionListener() {
@@ -218,7 +218,7 @@ public class BasicInfoPage extends BaseLoadingPage implements View.OnClickListen
                 }
             });
 
-        }else if(id==R2.id.basic_info_smoke_val_ll){
+        }else if(id==R.id.basic_info_smoke_val_ll){
             pickerDialog.show();
             pickerDialog.setSmokeValData();
             pickerDialog.setListener(new BaseDialog.DialogActionListener() {
@@ -230,7 +230,7 @@ public class BasicInfoPage extends BaseLoadingPage implements View.OnClickListen
                 }
             });
 
-        }else if(id==R2.id.basic_info_able_drink_ll){
+        }else if(id==R.id.basic_info_able_drink_ll){
             pickerDialog.show();
             pickerDialog.setAbleDrinkData();
             pickerDialog.setListener(new BaseDialog.DialogActionListener() {
@@ -246,7 +246,7 @@ public class BasicInfoPage extends BaseLoadingPage implements View.OnClickListen
                 }
             });
 
-        }else if(id==R2.id.basic_info_drink_age_ll){
+        }else if(id==R.id.basic_info_drink_age_ll){
             pickerDialog.show();
             pickerDialog.setDrinkAgeData();
             pickerDialog.setListener(new BaseDialog.DialogActionListener() {
@@ -258,7 +258,7 @@ public class BasicInfoPage extends BaseLoadingPage implements View.OnClickListen
                 }
             });
 
-        }else if(id==R2.id.basic_info_drink_val_ll){
+        }else if(id==R.id.basic_info_drink_val_ll){
             pickerDialog.show();
             pickerDialog.setDrinkValData();
             pickerDialog.setListener(new BaseDialog.DialogActionListener() {
@@ -270,7 +270,7 @@ public class BasicInfoPage extends BaseLoadingPage implements View.OnClickListen
                 }
             });
 
-        }else if(id==R2.id.basic_info_family_his_ll){
+        }else if(id==R.id.basic_info_family_his_ll){
             // Before the first load has returned, the list opens with no preselected family
             // history.
             if(recordRes == null){
@@ -382,7 +382,7 @@ public class BasicInfoPage extends BaseLoadingPage implements View.OnClickListen
         TextView textView = new TextView(context);
         textView.setText(str);
         textView.setTextSize(13);
-        textView.setTextColor(context.getResources().getColor(R2.color.white));
+        textView.setTextColor(context.getResources().getColor(R.color.white));
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // dp values are converted to pixels so that spacing matches across screen densities: 3dp
         // outside, 15dp left and right inside, 3dp top and bottom inside.
@@ -392,7 +392,7 @@ public class BasicInfoPage extends BaseLoadingPage implements View.OnClickListen
         int padding = (int) AppInfo.getInstance().dpToPx(15);//标签内间距
         int padding2 = (int) AppInfo.getInstance().dpToPx(3);
         textView.setPadding(padding, padding2, padding, padding2);
-        textView.setBackgroundResource(R2.drawable.shape_text_blue_bg);
+        textView.setBackgroundResource(R.drawable.shape_text_blue_bg);
         return textView;
     }
 

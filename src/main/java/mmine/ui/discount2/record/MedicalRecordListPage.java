@@ -11,14 +11,14 @@ import com.list.library.adapter.BaseRecyclerAdapter;
 
 import java.util.List;
 
-import mmine.R2;
+import mmine.R;
 import mmine.net.illpat.record.RecordListPresenter;
 import mmine.net.res.record.RecordVoRes;
 import mmine.ui.adapter.RecordAdapter;
 import mmine.ui.activity.record.MMineRecordDetailActivity;
 import mmine.ui.event.RecordEvent;
 
-import modulebase.util.common.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 import modulebase.ui.activity.MainApplication;
 import modulebase.ui.base2.BaseLoadingPage;
 
@@ -39,7 +39,7 @@ public class MedicalRecordListPage extends BaseLoadingPage  {
 
     @Override
     protected void initContent() {
-        setContentLayout(R2.layout.page_mmine_medical_record_list);
+        setContentLayout(R.layout.page_mmine_medical_record_list);
         initRecyclerView();
         EventBus.getDefault().register(this);
         presenter=new RecordListPresenter(this);
@@ -49,7 +49,7 @@ public class MedicalRecordListPage extends BaseLoadingPage  {
     }
 
     private void initRecyclerView(){
-        listView=(RecyclerView) findViewById(R2.id.recyclerview);
+        listView=(RecyclerView) findViewById(R.id.recyclerview);
         adapter=new RecordAdapter((Activity)context );
         listView.setAdapter(adapter);
         listView.setLayoutManager(new LinearLayoutManager(context ));

@@ -2,8 +2,8 @@ package modulebase.net.api.updatedefault;
 
 import com.retrofits.net.common.HttpConfig;
 
-import modulebase.net.base.BaseRequest;
-import modulebase.net.base.ResponseCallback;
+import modulebase.net.manager.BaseRequest;
+import modulebase.net.manager.ApiCallback;
 import modulebase.net.req.updateSelfRecod.MAccountPatUpdateIsDefaultReq;
 import modulebase.net.res.MBaseResultObject;
 import modulebase.net.res.updateSelfRecod.UpdateSelfRes;
@@ -21,11 +21,11 @@ public class UpdateDefaultRequest extends BaseRequest {
     }
 
     @Override
-    protected void initReq() {
+    protected void initRequest() {
         if (request == null) {
             request = new MAccountPatUpdateIsDefaultReq();
         }
-        setReq(request);
+        setRequest(request);
     }
 
     /**
@@ -37,24 +37,24 @@ public class UpdateDefaultRequest extends BaseRequest {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String tag) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         Call<MBaseResultObject<UpdateSelfRes>> call = retrofit.create(UpdateDefaultApi.class).updateDefault(getHeaders(),request);
-        call.enqueue(new ResponseCallback<MBaseResultObject<UpdateSelfRes>>(this, call, request, tag) {
+        call.enqueue(new ApiCallback<MBaseResultObject<UpdateSelfRes>>(this, call, request, tag) {
             @Override
-            public Object getObject(Response<MBaseResultObject<UpdateSelfRes>> result) {
+            public Object parseResponse(Response<MBaseResultObject<UpdateSelfRes>> result) {
                 // Expects a parsed body and hands on only its inner obj.
                 return result.body().obj;
             }
 
             @Override
-            public int onFailureWhat(int errorType) {
+            public int getSuccessWhat(int errorType) {
                 // Failure and error report different what-codes, 4010 and 4011. Anything matching
                 // on these codes must change with them.
                 return 4010;
             }
 
             @Override
-            public int onErrorWhat(int errorType, String error) {
+            public int getFailureWhat(int errorType, String error) {
                 return 4011;
             }
         });

@@ -5,10 +5,6 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import modulebase.net.req.MBaseReq;
 
 public class CodeRestReq extends MBaseReq {
-    /**
-     * Hides MBaseReq.service. The inherited setService writes the parent's field, not this one.
-     */
-    public  String service = "";
     public  String commpatId;//就诊人id
     public  String commpatIdcard;//身份证号
     public  String mobile;//手机号
@@ -18,10 +14,10 @@ public class CodeRestReq extends MBaseReq {
      * Kept out of the JSON body.
      */
     @JsonIgnore
-    public boolean isTokenNull;
+    public transient boolean isTokenNull;
 
     @Override
     public void setToken(String token) {
-        super.setToken(!isTokenNull ? null : token);
+        super.setToken(isTokenNull ? null : token);
     }
 }

@@ -2,7 +2,7 @@ package modulebase.net.res.deduction;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.library.baseui.utils.tools.NumberUtil;
+import com.library.baseui.util.number.NumberUtil;
 
 /**
  * Unknown server fields are skipped instead of failing the parse.
@@ -17,14 +17,14 @@ public class DeductionRes {
      */
     @JsonIgnore
     public int getIntegral(){
-        return NumberUtil.toInt(maxUseIntegralNum,0);
+        return NumberUtil.parseInt(maxUseIntegralNum,0);
     }
     /**
      * Returns an empty string when the count is zero or less; "3" gives "3个优惠券可用".
      */
     @JsonIgnore
     public String getDiscountsCount(){
-        if(NumberUtil.toNumber(patCouponCount)<=0){
+        if(NumberUtil.parseInt(patCouponCount)<=0){
             return "";
         }
         return patCouponCount+"个优惠券可用";

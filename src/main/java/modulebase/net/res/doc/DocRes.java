@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.library.baseui.utils.tools.NumberUtil;
+import com.library.baseui.util.number.NumberUtil;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -98,7 +98,7 @@ public class DocRes implements Serializable {
     @JsonIgnore
     public String getDocScoureHint(){
         String answer=docScoure;
-        if(NumberUtil.toDouble(answer,0.0)==0.0){
+        if(NumberUtil.parseDouble(answer,0.0)==0.0){
             answer="暂无评价";
         }
         return answer;
@@ -106,7 +106,7 @@ public class DocRes implements Serializable {
     @JsonIgnore
     public String getEvaluateHint(){
         String answer=commentNum+"个评价";
-        if(NumberUtil.toDouble(commentNum,0.0)==0.0){
+        if(NumberUtil.parseDouble(commentNum,0.0)==0.0){
             answer="暂无评价";
         }
         return answer;

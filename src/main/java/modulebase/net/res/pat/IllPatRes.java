@@ -4,14 +4,14 @@ import android.text.TextUtils;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.library.baseui.utils.tools.IdCardUtil;
+import com.library.baseui.util.other.IdCardUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import modulebase.common.utils.DateUtil;
+import com.library.baseui.util.date.DateUtil;
 
 /**
  * - 患者档案
@@ -64,7 +64,7 @@ public class IllPatRes implements Serializable {
         if (TextUtils.isEmpty(commpatIdcard)) {
             return answer;
         }
-        answer = DateUtil.getAge(commpatIdcard)+"";
+        answer = IdCardUtil.getAge(commpatIdcard)+"";
         return answer;
     }
 

@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.library.baseui.utils.tools.IdCardUtil;
+import com.library.baseui.util.other.IdCardUtil;
 
 import java.io.Serializable;
 
-import modulebase.common.utils.DateUtil;
+import com.library.baseui.util.date.DateUtil;
 
 /**
  * 用户信息
@@ -132,7 +132,7 @@ public class UserPat implements Serializable {
         }
         answer = new String[2];
         answer[0] = IdCardUtil.getGender(patIdcard);
-        answer[1] = DateUtil.getAge(patIdcard) + "岁";
+        answer[1] = IdCardUtil.getAge(patIdcard) + "岁";
         return answer;
     }
 

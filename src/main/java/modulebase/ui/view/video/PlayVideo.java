@@ -17,9 +17,9 @@ import android.widget.RelativeLayout;
 
 import java.io.IOException;
 
-import common.util.log.LogUtil;
-import modulebase.utile.image.ImageLoader;
-import res.DrawableRes;
+import modulebase.util.common.LogUtil;
+import modulebase.util.image.ImageLoader;
+import modulebase.R;
 
 /**
  * 根据视频宽度高度和视图大小进行缩放的视频播放控件
@@ -181,7 +181,7 @@ public class PlayVideo extends RelativeLayout {
 
     public void setUrlCenter(String url) {
         this.scaleMode = RT_SCALE_ASPECT_CENTER;
-        LogUtil.print("\u8bbe\u7f6e\u64ad\u653e\u5730\u5740", "url\uff1a" + url);
+        LogUtil.log("\u8bbe\u7f6e\u64ad\u653e\u5730\u5740", "url\uff1a" + url);
         this.url = url;
     }
 
@@ -191,7 +191,7 @@ public class PlayVideo extends RelativeLayout {
     public void setVideoImage(String url) {
         // Replaces the FIT_XY scale set in initView.
         coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        ImageLoader.load(getContext(), url, coverImage);
+        ImageLoader.loadImage(getContext(), url, coverImage);
 
     }
 
@@ -216,7 +216,7 @@ public class PlayVideo extends RelativeLayout {
      */
     private void startPlayer() {
         if (TextUtils.isEmpty(url)) {
-            LogUtil.print("--------", "\u65e0\u64ad\u653e\u5730\u5740");
+            LogUtil.log("--------", "\u65e0\u64ad\u653e\u5730\u5740");
             return;
         }
         if (resumePlayer()) return;
@@ -234,7 +234,7 @@ public class PlayVideo extends RelativeLayout {
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
-                    LogUtil.print(logTag, "onPrepared");
+                    LogUtil.log(logTag, "onPrepared");
                     // Playback begins as soon as preparation ends; there is no separate play step.
                     mp.start();
                     progressHandler.startProgress();
@@ -244,7 +244,7 @@ public class PlayVideo extends RelativeLayout {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    LogUtil.print(logTag, "onCompletion");
+                    LogUtil.log(logTag, "onCompletion");
                     // End of video releases the player, so the next start builds a new one from
                     // url.
                     stopPlayer();
@@ -287,10 +287,10 @@ public class PlayVideo extends RelativeLayout {
             // Fires right after prepareAsync, before preparation ends, so the video may not be
             // playing yet.
             if (listener != null) listener.onPlayerStarted(this);
-            LogUtil.print(logTag, "path:" + url);
+            LogUtil.log(logTag, "path:" + url);
         } catch (IOException e) {
             e.printStackTrace();
-            LogUtil.print(logTag, e.getMessage());
+            LogUtil.log(logTag, e.getMessage());
         }
     }
 
@@ -423,7 +423,7 @@ public class PlayVideo extends RelativeLayout {
         coverImage = new ImageView(context);
         coverImage.setScaleType(ImageView.ScaleType.FIT_XY);
         coverImage.setLayoutParams(imageLParams);
-        coverImage.setImageResource(DrawableRes.video_back);
+        coverImage.setImageResource(R.drawable.video_back);
 
         LayoutParams pLParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         pLParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -435,7 +435,7 @@ public class PlayVideo extends RelativeLayout {
         imgLParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         stopButton = new ImageView(context);
         stopButton.setLayoutParams(imgLParams);
-        stopButton.setImageResource(DrawableRes.video_stop);
+        stopButton.setImageResource(R.drawable.video_stop);
         stopButton.setOnClickListener(new ClickListener());
 
         // Adding order sets the stacking. Video is at the bottom, then cover and spinner, with the

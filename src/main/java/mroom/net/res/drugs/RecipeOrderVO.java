@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.Date;
 import java.util.List;
 
-import mroom.net.res.doc.DocRes;
+import modulebase.net.res.doc.DocRes;
 import mroom.net.res.express.ExpressRes;
 
 /**

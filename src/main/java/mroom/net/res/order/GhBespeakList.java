@@ -3,8 +3,8 @@ package mroom.net.res.order;
 import android.text.TextUtils;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.library.baseui.utils.string.IdCardUtil;
-import com.library.baseui.utils.string.NumberUtil;
+import com.library.baseui.util.other.IdCardUtil;
+import com.library.baseui.util.number.NumberUtil;
 
 import java.io.Serializable;
 
@@ -135,7 +135,7 @@ public class GhBespeakList implements Serializable {
      * 0.
      */
     public int getTimeInt(){
-        int time=NumberUtil.toInt(remainTime,0);
+        int time=NumberUtil.parseInt(remainTime,0);
         return time<0?0:time;
     }
 
@@ -187,7 +187,7 @@ public String getTime1() {
         String str = patname;
 
         if (!TextUtils.isEmpty(zjhm)) {
-            str += "  " + IdCardUtil.getSex(zjhm);
+            str += "  " + IdCardUtil.getGender(zjhm);
             str += "  " + IdCardUtil.getAge(zjhm);
             str += "岁";
         }
@@ -219,7 +219,7 @@ public String getTime1() {
     @JsonIgnoreProperties
     public int getOrderSateType(){
         //0待支付，1支付成功，2支付失败，3待退款，4已退款，5取消订单， 6失效订单, 7已过期
-        int dd= NumberUtil.toInt(getDdzt(),-1);
+        int dd= NumberUtil.parseInt(getDdzt(),-1);
         if(dd==0&&getTimeInt()==0){
             dd=7;
         }

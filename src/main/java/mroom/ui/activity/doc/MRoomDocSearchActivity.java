@@ -15,13 +15,13 @@ import com.list.library.view.refresh.head.RefreshCustomList;
 import java.util.ArrayList;
 import java.util.List;
 
-import mroom.AppRes2;
+import mroom.R;
 import mroom.net.manager.doc.DocSearchRequest;
-import mroom.net.res.registered.YyghYyysVo;
+import mhos.net.res.registered.YyghYyysVo;
 import mroom.ui.activity.base.MRoomBaseActivity;
 import mroom.ui.activity.registered.MRoomRegisterDocActivity;
 import mroom.ui.adapter.doc.DocSearchAdapter;
-import modulebase.utils.other.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 
 /**
  * Doctor search screen: results arrive page by page, and tapping a result opens the doctor's
@@ -37,9 +37,9 @@ public class MRoomDocSearchActivity extends MRoomBaseActivity implements Adapter
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppRes2.Layout.mroom_activity_doc_search);
-        refreshList = (RefreshCustomList) findViewById(AppRes2.Id.lv);
-        emptyText = (TextView) findViewById(AppRes2.Id.doc_search_empty_tv);
+        setContentView(R.layout.mroom_activity_doc_search);
+        refreshList = (RefreshCustomList) findViewById(R.id.lv);
+        emptyText = (TextView) findViewById(R.id.doc_search_empty_tv);
 
         resultAdapter = new DocSearchAdapter();
         refreshList.setAdapter(resultAdapter);

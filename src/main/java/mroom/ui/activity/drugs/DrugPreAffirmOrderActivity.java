@@ -13,16 +13,16 @@ import android.widget.TextView;
 import java.util.List;
 
 import modulebase.utils.image.BitmapUtil;
-import modulebase.utils.other.ActivityNavigator;
-import modulebase.utils.other.GenderUtil;
-import modulebase.utils.other.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.util.common.GenderUtil;
+import modulebase.common.util.ToastUtil2;
 import modulebase.ui.base.TitleBarActivity;
 
 import lorrizo.net.res.express.ExpressAddrRes;
 import lorrizo.ui.activity.address.AddrOptionActivity;
 import lorrizo.ui.params.ExpressAddressParams;
 
-import mroom.AppRes2;
+import mroom.R;
 import mroom.net.drug.ConfirmOrderRequest;
 import mroom.net.drug.PreDetailsRequest;
 import mroom.net.express.LogisticsListRequest;
@@ -32,9 +32,9 @@ import mroom.ui.popup.ExpressPopup;
 import mroom.ui.recipeorder.WesternDrugAdapter;
 import mroom.ui.activity.pay.DrugPayActivity;
 
-import com.library.baseui.utils.date.DateUtil;
-import com.library.baseui.utils.other.ColorTextUtils;
-import com.library.baseui.utils.other.NumberUtil;
+import com.library.baseui.util.date.DateUtil;
+import com.library.baseui.util.text.ColorTextUtils;
+import com.library.baseui.util.number.NumberUtil;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
@@ -76,7 +76,7 @@ public class DrugPreAffirmOrderActivity extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLoadingContentView(AppRes2.Layout.activity_drug_pre_affirm_order, true);
+        setLoadingContentView(R.layout.activity_drug_pre_affirm_order, true);
         applyDarkStyle();
         setBarBack();
         setBarText(1, "确认订单");
@@ -92,25 +92,25 @@ public class DrugPreAffirmOrderActivity extends TitleBarActivity {
         //View
         orderId = readStringExtra("arg0");
 
-        listView = (ListView) findViewById(AppRes2.Id.lv);
+        listView = (ListView) findViewById(R.id.lv);
 
         drugListAdapter = new WesternDrugAdapter();
 
         listView.setAdapter(drugListAdapter);
 
-        userNameText = (TextView) findViewById(AppRes2.Id.user_name_tv);
-        userTelText = (TextView) findViewById(AppRes2.Id.user_tell_tv);
-        userAddrText = (TextView) findViewById(AppRes2.Id.user_adr_tv);
-        userEmptyView = findViewById(AppRes2.Id.user_empty_tv);
+        userNameText = (TextView) findViewById(R.id.user_name_tv);
+        userTelText = (TextView) findViewById(R.id.user_tell_tv);
+        userAddrText = (TextView) findViewById(R.id.user_adr_tv);
+        userEmptyView = findViewById(R.id.user_empty_tv);
 
-        expressPriceText = (TextView) findViewById(AppRes2.Id.express_price_tv);
-        expressNameText = (TextView) findViewById(AppRes2.Id.express_name_rl);
-        priceTotalText = (TextView) findViewById(AppRes2.Id.price_total_tv);
-        priceExpressText = (TextView) findViewById(AppRes2.Id.price_express_tv);
+        expressPriceText = (TextView) findViewById(R.id.express_price_tv);
+        expressNameText = (TextView) findViewById(R.id.express_name_rl);
+        priceTotalText = (TextView) findViewById(R.id.price_total_tv);
+        priceExpressText = (TextView) findViewById(R.id.price_express_tv);
 
-        findViewById(AppRes2.Id.express_option_rl).setOnClickListener(this);
-        findViewById(AppRes2.Id.drug_pay_tv).setOnClickListener(this);
-        findViewById(AppRes2.Id.user_adr_rl).setOnClickListener(this);
+        findViewById(R.id.express_option_rl).setOnClickListener(this);
+        findViewById(R.id.drug_pay_tv).setOnClickListener(this);
+        findViewById(R.id.user_adr_rl).setOnClickListener(this);
 
         // Header and footer must exist before the detail reply arrives, because fillOrderInfo
         // writes into their views.
@@ -129,21 +129,21 @@ public class DrugPreAffirmOrderActivity extends TitleBarActivity {
     }
 
     private void addPatientHeader() {
-        View patView = LayoutInflater.from(this).inflate(AppRes2.Layout.item_drug_pat, null);
+        View patView = LayoutInflater.from(this).inflate(R.layout.item_drug_pat, null);
         listView.addHeaderView(patView);
 
-        patNameText = (TextView) patView.findViewById(AppRes2.Id.pat_name_tv);
-        patSexText = (TextView) patView.findViewById(AppRes2.Id.pat_sex_tv);
-        patAgeText = (TextView) patView.findViewById(AppRes2.Id.pat_age_tv);
-        patIllText = (TextView) patView.findViewById(AppRes2.Id.pat_ill_tv);
-        patIllTimeText = (TextView) patView.findViewById(AppRes2.Id.pat_ill_time_tv);
+        patNameText = (TextView) patView.findViewById(R.id.pat_name_tv);
+        patSexText = (TextView) patView.findViewById(R.id.pat_sex_tv);
+        patAgeText = (TextView) patView.findViewById(R.id.pat_age_tv);
+        patIllText = (TextView) patView.findViewById(R.id.pat_ill_tv);
+        patIllTimeText = (TextView) patView.findViewById(R.id.pat_ill_time_tv);
     }
 
     private void addSignatureFooter() {
-        View svView = LayoutInflater.from(this).inflate(AppRes2.Layout.item_drug_signature, null);
+        View svView = LayoutInflater.from(this).inflate(R.layout.item_drug_signature, null);
         listView.addFooterView(svView);
-        doctorSignatureImg = (ImageView) svView.findViewById(AppRes2.Id.doc_signature_iv);
-        drugSignatureImg = (ImageView) svView.findViewById(AppRes2.Id.doc_drug_signature_iv);
+        doctorSignatureImg = (ImageView) svView.findViewById(R.id.doc_signature_iv);
+        drugSignatureImg = (ImageView) svView.findViewById(R.id.doc_drug_signature_iv);
     }
 
     @Override
@@ -154,12 +154,12 @@ public class DrugPreAffirmOrderActivity extends TitleBarActivity {
 
     @Override
     protected void onBarClick(int vId) {
-        if (vId == AppRes2.Id.user_adr_rl) {
+        if (vId == R.id.user_adr_rl) {
             ActivityNavigator.startActivity(AddrOptionActivity.class);
-        } else if (vId == AppRes2.Id.express_option_rl) {
+        } else if (vId == R.id.express_option_rl) {
             switchKeyboard(false, patNameText);
             showExpressPopup();
-        } else if (vId == AppRes2.Id.drug_pay_tv) {
+        } else if (vId == R.id.drug_pay_tv) {
             // Paying needs both choices: the address comes from the EventBus callback and the
             // delivery method from the popup.
             if (selectedAddr == null) {
@@ -176,7 +176,7 @@ public class DrugPreAffirmOrderActivity extends TitleBarActivity {
                 payPresenter = new ConfirmOrderRequest(this);
             }
             //快递费用
-            int feeExpress = NumberUtil.stringToInt(selectedExpress.logisticsPrice, 0);
+            int feeExpress = NumberUtil.parseInt(selectedExpress.logisticsPrice, 0);
             // A delivery price that cannot be parsed counts as 0. Amounts stay in hundredths of a
             // yuan.
             payPresenter.setOrderData(orderId, selectedAddr.address, selectedAddr.areaCode, selectedAddr.name, selectedAddr.mobile,
@@ -205,14 +205,14 @@ public class DrugPreAffirmOrderActivity extends TitleBarActivity {
         //快递回调
         selectedExpress = (ExpressDeliveryRes) object;
         //快递费用
-        int feeExpress = NumberUtil.stringToInt(selectedExpress.logisticsPrice, 0);
+        int feeExpress = NumberUtil.parseInt(selectedExpress.logisticsPrice, 0);
         // Double formatting shows a trailing .0, so 800 shows as 8.0元.
         double expressPrice = feeExpress / 100.0;
         //快递名称
         expressNameText.setText(selectedExpress.logisticsName);
         expressPriceText.setText(expressPrice + "元");
         // The total includes delivery. For example, 1250 + 800 = 2050, which shows as 20.5元.
-        Spanned total = ColorTextUtils.getColorSpanned(
+        Spanned total = ColorTextUtils.getColorText(
                 new String[]{"#333333", "#FFC149"},
                 new String[]{"总计", (totalPrice + feeExpress) / 100.0 + "元"});
         priceTotalText.setText(total);
@@ -226,7 +226,7 @@ public class DrugPreAffirmOrderActivity extends TitleBarActivity {
         //价格
         totalPrice = detailsVo.getTotalPrice();
         double price = totalPrice / 100.0;
-        Spanned total = ColorTextUtils.getColorSpanned(
+        Spanned total = ColorTextUtils.getColorText(
                 new String[]{"#333333", "#FFC149"},
                 new String[]{"总计", price + "元"});
         priceTotalText.setText(total);
@@ -238,19 +238,19 @@ public class DrugPreAffirmOrderActivity extends TitleBarActivity {
 
         //患者信息
         patNameText.setText("姓名：" + detailsVo.compatName);
-        patSexText.setText("性别：" + GenderUtil.getSex(detailsVo.compatGender));
+        patSexText.setText("性别：" + GenderUtil.getGenderText(detailsVo.compatGender));
         patAgeText.setText("年龄：" + detailsVo.compatAge);
         patIllText.setText("诊断：" + detailsVo.diagnosis);
         String sysTime = DateUtil.formatDate(detailsVo.createDate, DateUtil.DEFAULT_FORMAT);
         patIllTimeText.setText("日期：" + sysTime);
 
         //显示签名
-        Bitmap drSign = BitmapUtil.decodeBitmap(detailsVo.openStamp);
+        Bitmap drSign = BitmapUtil.base64ToBitmap(detailsVo.openStamp);
         // A stamp that does not decode leaves that signature image unset.
         if (drSign != null) {
             doctorSignatureImg.setImageBitmap(drSign);
         }
-        Bitmap drugSign = BitmapUtil.decodeBitmap(detailsVo.auditStamp);
+        Bitmap drugSign = BitmapUtil.base64ToBitmap(detailsVo.auditStamp);
         if (drugSign != null) {
             drugSignatureImg.setImageBitmap(drugSign);
         }
@@ -283,7 +283,7 @@ public class DrugPreAffirmOrderActivity extends TitleBarActivity {
                 RecipeOrderVO orderVo = (RecipeOrderVO) object;
 
                 //快递费用
-                int feeExpress = NumberUtil.stringToInt(selectedExpress.logisticsPrice, 0);
+                int feeExpress = NumberUtil.parseInt(selectedExpress.logisticsPrice, 0);
                 //总费用
                 int fee = totalPrice + feeExpress;
 

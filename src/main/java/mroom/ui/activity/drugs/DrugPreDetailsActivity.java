@@ -16,11 +16,11 @@ import android.widget.TextView;
 
 import java.util.Date;
 
-import modulebase.util.image.BitmapUtil;
+import modulebase.utils.image.BitmapUtil;
 import modulebase.util.image.ImageLoader;
-import modulebase.util.common.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 import modulebase.util.common.GenderUtil;
-import modulebase.util.common.ToastUtil2;
+import modulebase.common.util.ToastUtil2;
 import modulebase.net.code.AgreementRequester;
 import modulebase.net.code.CommentRequester;
 import modulebase.net.res.code.SysNews;
@@ -30,10 +30,10 @@ import modulebase.ui.bean.WebParams;
 import modulebase.ui.event.EvaluateEvent;
 import modulebase.ui.dialog.HintDialog;
 
-import mroom.AppRes2;
+import mroom.R;
 import mroom.net.drug.FetchConfirmRequest;
 import mroom.net.drug.PreDetailsRequest;
-import mroom.net.res.doc.DocRes;
+import modulebase.net.res.doc.DocRes;
 import mroom.net.res.drugs.RecipeOrderVO;
 import mroom.net.res.drugs.SysHos;
 import mroom.net.res.express.ExpressRes;
@@ -108,7 +108,7 @@ public class DrugPreDetailsActivity extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppRes2.Layout.activity_drug_pre_details, true);
+        setContentView(R.layout.activity_drug_pre_details, true);
 
         applyDarkStyle();
 
@@ -120,14 +120,14 @@ public class DrugPreDetailsActivity extends TitleBarActivity {
         // and confirm requests.
         prescriptionId = getStringExtra("arg0");
 
-        operationLayout = findViewById(AppRes2.Id.durg_operation_rl);
-        hosTabText = (TextView) findViewById(AppRes2.Id.drug_hos_tv);
-        homeTabText = (TextView) findViewById(AppRes2.Id.drug_home_tv);
-        verifyTabText = (TextView) findViewById(AppRes2.Id.drug_verify_tv);
-        knowTabText = (TextView) findViewById(AppRes2.Id.drug_know_tv);
-        serveTabText = (TextView) findViewById(AppRes2.Id.drug_serve_tv);
-        takeTabText = (TextView) findViewById(AppRes2.Id.drug_take_tv);
-        evaluateTabText = (TextView) findViewById(AppRes2.Id.drug_evaluate_tv);
+        operationLayout = findViewById(R.id.durg_operation_rl);
+        hosTabText = (TextView) findViewById(R.id.drug_hos_tv);
+        homeTabText = (TextView) findViewById(R.id.drug_home_tv);
+        verifyTabText = (TextView) findViewById(R.id.drug_verify_tv);
+        knowTabText = (TextView) findViewById(R.id.drug_know_tv);
+        serveTabText = (TextView) findViewById(R.id.drug_serve_tv);
+        takeTabText = (TextView) findViewById(R.id.drug_take_tv);
+        evaluateTabText = (TextView) findViewById(R.id.drug_evaluate_tv);
         hosTabText.setOnClickListener(this);
         homeTabText.setOnClickListener(this);
         verifyTabText.setOnClickListener(this);
@@ -136,7 +136,7 @@ public class DrugPreDetailsActivity extends TitleBarActivity {
         takeTabText.setOnClickListener(this);
         evaluateTabText.setOnClickListener(this);
 
-        listView = (ListView) findViewById(AppRes2.Id.lv);
+        listView = (ListView) findViewById(R.id.lv);
         drugListAdapter = new WesternDrugAdapter();
         listView.setAdapter(drugListAdapter);
 
@@ -183,62 +183,62 @@ public class DrugPreDetailsActivity extends TitleBarActivity {
     private void initHeaderView() {
         // A null parent means the header's root layout params are not applied. ListView supplies
         // its own when the header is added.
-        View headView = LayoutInflater.from(this).inflate(AppRes2.Layout.item_drug_details_head, null);
+        View headView = LayoutInflater.from(this).inflate(R.layout.item_drug_details_head, null);
         listView.addHeaderView(headView);
 
         // These views are looked up through the activity's findViewById, not through headView.
         // Only the doctor views below come from the inflated header.
-        orderStateLayout = findViewById(AppRes2.Id.order_state_ll);
-        orderStateText = (TextView) findViewById(AppRes2.Id.order_state_tv);
-        logisticsText = (TextView) findViewById(AppRes2.Id.order_logistics_tv);
+        orderStateLayout = findViewById(R.id.order_state_ll);
+        orderStateText = (TextView) findViewById(R.id.order_state_tv);
+        logisticsText = (TextView) findViewById(R.id.order_logistics_tv);
 
         logisticsText.setOnClickListener(this);
 
-        takeLayout = findViewById(AppRes2.Id.drug_take_ll);
-        takeNameText = (TextView) findViewById(AppRes2.Id.take_name_tv);
-        takePhoneText = (TextView) findViewById(AppRes2.Id.take_phone_tv);
-        takeAddressText = (TextView) findViewById(AppRes2.Id.take_adr_tv);
+        takeLayout = findViewById(R.id.drug_take_ll);
+        takeNameText = (TextView) findViewById(R.id.take_name_tv);
+        takePhoneText = (TextView) findViewById(R.id.take_phone_tv);
+        takeAddressText = (TextView) findViewById(R.id.take_adr_tv);
 
 
-        shopLayout = findViewById(AppRes2.Id.shop_ll);
-        shopNameText = (TextView) findViewById(AppRes2.Id.shop_name_tv);
-        shopAddressText = (TextView) findViewById(AppRes2.Id.shop_adr_tv);
+        shopLayout = findViewById(R.id.shop_ll);
+        shopNameText = (TextView) findViewById(R.id.shop_name_tv);
+        shopAddressText = (TextView) findViewById(R.id.shop_adr_tv);
 
-        findViewById(AppRes2.Id.shop_phone_tv).setOnClickListener(this);
-        findViewById(AppRes2.Id.shop_map_tv).setOnClickListener(this);
+        findViewById(R.id.shop_phone_tv).setOnClickListener(this);
+        findViewById(R.id.shop_map_tv).setOnClickListener(this);
 
-        docAvatarImage = (ImageView) headView.findViewById(AppRes2.Id.doc_iv);
-        docNameText = (TextView) headView.findViewById(AppRes2.Id.doc_name_tv);
-        docTitleText = (TextView) headView.findViewById(AppRes2.Id.doc_title_tv);
-        docHosText = (TextView) headView.findViewById(AppRes2.Id.doc_hos_tv);
-        findViewById(AppRes2.Id.doc_data_rl).setOnClickListener(this);
+        docAvatarImage = (ImageView) headView.findViewById(R.id.doc_iv);
+        docNameText = (TextView) headView.findViewById(R.id.doc_name_tv);
+        docTitleText = (TextView) headView.findViewById(R.id.doc_title_tv);
+        docHosText = (TextView) headView.findViewById(R.id.doc_hos_tv);
+        findViewById(R.id.doc_data_rl).setOnClickListener(this);
     }
 
     private void initPatientHeader() {
-        View patientsHeadView = LayoutInflater.from(this).inflate(AppRes2.Layout.item_drug_pat, null);
+        View patientsHeadView = LayoutInflater.from(this).inflate(R.layout.item_drug_pat, null);
         listView.addHeaderView(patientsHeadView);
 
-        patNameText = (TextView) patientsHeadView.findViewById(AppRes2.Id.pat_name_tv);
-        patSexText = (TextView) patientsHeadView.findViewById(AppRes2.Id.pat_sex_tv);
-        patAgeText = (TextView) patientsHeadView.findViewById(AppRes2.Id.pat_age_tv);
-        patIllText = (TextView) patientsHeadView.findViewById(AppRes2.Id.pat_ill_tv);
-        patIllTimeText = (TextView) patientsHeadView.findViewById(AppRes2.Id.pat_ill_time_tv);
+        patNameText = (TextView) patientsHeadView.findViewById(R.id.pat_name_tv);
+        patSexText = (TextView) patientsHeadView.findViewById(R.id.pat_sex_tv);
+        patAgeText = (TextView) patientsHeadView.findViewById(R.id.pat_age_tv);
+        patIllText = (TextView) patientsHeadView.findViewById(R.id.pat_ill_tv);
+        patIllTimeText = (TextView) patientsHeadView.findViewById(R.id.pat_ill_time_tv);
     }
 
     private void initFooterView() {
-        View footView = LayoutInflater.from(this).inflate(AppRes2.Layout.item_drug_details_foot, null);
+        View footView = LayoutInflater.from(this).inflate(R.layout.item_drug_details_foot, null);
         listView.addFooterView(footView);
 
-        docSignatureImage = (ImageView) footView.findViewById(AppRes2.Id.doc_signature_iv);
-        docDrugSignatureImage = (ImageView) footView.findViewById(AppRes2.Id.doc_drug_signature_iv);
-        pricesLayout = (LinearLayout) footView.findViewById(AppRes2.Id.prices_ll);
+        docSignatureImage = (ImageView) footView.findViewById(R.id.doc_signature_iv);
+        docDrugSignatureImage = (ImageView) footView.findViewById(R.id.doc_drug_signature_iv);
+        pricesLayout = (LinearLayout) footView.findViewById(R.id.prices_ll);
 
-        drugsPriceText = (TextView) footView.findViewById(AppRes2.Id.price_drugs_tv);
-        expressPriceText = (TextView) footView.findViewById(AppRes2.Id.price_express_tv);
-        discountsPriceText = (TextView) footView.findViewById(AppRes2.Id.price_discounts_tv);
-        integralPriceText = (TextView) footView.findViewById(AppRes2.Id.price_integral_tv);
-        totalPriceText = (TextView) footView.findViewById(AppRes2.Id.price_total_tv);
-        orderMsgText = (TextView) footView.findViewById(AppRes2.Id.order_msg_tv);
+        drugsPriceText = (TextView) footView.findViewById(R.id.price_drugs_tv);
+        expressPriceText = (TextView) footView.findViewById(R.id.price_express_tv);
+        discountsPriceText = (TextView) footView.findViewById(R.id.price_discounts_tv);
+        integralPriceText = (TextView) footView.findViewById(R.id.price_integral_tv);
+        totalPriceText = (TextView) footView.findViewById(R.id.price_total_tv);
+        orderMsgText = (TextView) footView.findViewById(R.id.order_msg_tv);
     }
 
     @Override
@@ -248,32 +248,32 @@ public class DrugPreDetailsActivity extends TitleBarActivity {
 
     @Override
     protected void onBarClick(int resId) {
-        if (resId == AppRes2.Id.doc_data_rl) {
+        if (resId == R.id.doc_data_rl) {
             ActivityNavigator.startActivity(application.getActivityClass("MDocCardActivity"), new String[]{order.docId});
 
-        } else if (resId == AppRes2.Id.drug_hos_tv) {
+        } else if (resId == R.id.drug_hos_tv) {
             ActivityNavigator.startActivity(DrugShopActivity.class, new String[]{prescriptionId});
 
-        } else if (resId == AppRes2.Id.drug_home_tv) {
+        } else if (resId == R.id.drug_home_tv) {
             ActivityNavigator.startActivity(DrugPreAffirmOrderActivity.class, new String[]{prescriptionId});
 
-        } else if (resId == AppRes2.Id.drug_verify_tv) {
+        } else if (resId == R.id.drug_verify_tv) {
             handleClick(2);
 
-        } else if (resId == AppRes2.Id.drug_know_tv) {
+        } else if (resId == R.id.drug_know_tv) {
             showTakeNotice();
 
-        } else if (resId == AppRes2.Id.drug_serve_tv) {
+        } else if (resId == R.id.drug_serve_tv) {
             handleClick(3);
 
-        } else if (resId == AppRes2.Id.drug_take_tv) {
+        } else if (resId == R.id.drug_take_tv) {
             handleClick(1);
 
-        } else if (resId == AppRes2.Id.drug_evaluate_tv) {
+        } else if (resId == R.id.drug_evaluate_tv) {
             ActivityNavigator.startActivity(application.getActivityClass("MConsultEvaluate2Activity"),
                     new String[]{prescriptionId, "2"});
 
-        } else if (resId == AppRes2.Id.order_logistics_tv) {
+        } else if (resId == R.id.order_logistics_tv) {
             ExpressRes shipping = order.onlineShipping;
             // Both a missing shipping record and an empty tracking number show the same "no
             // delivery record" toast.
@@ -297,10 +297,10 @@ public class DrugPreDetailsActivity extends TitleBarActivity {
                 webP.url = "http://www.kuaidi100.com/";
                 webP.title = "查物流";
                 webP.type = 1;
-                ActivityNavigator.startActivityWithBean(MBaseWebFlyActivity.class, webP);
+                ActivityNavigator.startActivity(MBaseWebFlyActivity.class, webP);
             }
 
-        } else if (resId == AppRes2.Id.shop_phone_tv) {
+        } else if (resId == R.id.shop_phone_tv) {
             SysHos takeHos = order.takeHosInfo;
             String phone = takeHos.hosPhone;
             if (TextUtils.isEmpty(phone)) {
@@ -310,8 +310,8 @@ public class DrugPreDetailsActivity extends TitleBarActivity {
 
             ActivityNavigator.callPhone(phone);
 
-        } else if (resId == AppRes2.Id.shop_map_tv) {
-            ActivityNavigator.startActivityWithBean(DrugShopLocationActivity.class, order.takeHosInfo);
+        } else if (resId == R.id.shop_map_tv) {
+            ActivityNavigator.startActivity(DrugShopLocationActivity.class, order.takeHosInfo);
         }
     }
 
@@ -351,7 +351,7 @@ public class DrugPreDetailsActivity extends TitleBarActivity {
             if (TextUtils.isEmpty(servicePhone)) {
                 showLoadingDialog();
                 consultRequest.setHotlineKey();
-                consultRequest.request();
+                consultRequest.doRequest();
                 return;
             }
 
@@ -394,7 +394,7 @@ public class DrugPreDetailsActivity extends TitleBarActivity {
         DocRes doc = order.userDoc;
         docNameText.setText(doc.docName);
         docTitleText.setText(doc.docTitle);
-        ImageLoader.loadImage(this, doc.docAvatar, GenderUtil.getDefaultAvatarRes(doc.getGender()), docAvatarImage);
+        ImageLoader.loadImage(this, doc.docAvatar, GenderUtil.getDefaultAvatar(doc.getGender()), docAvatarImage);
 
         String hosName = doc.hosName;
         // Null names become "" so the text never reads "null". For example, "A" and null give "A
@@ -411,16 +411,16 @@ public class DrugPreDetailsActivity extends TitleBarActivity {
         patSexText.setText("性别：" + GenderUtil.getGenderText(order.compatGender));
         patAgeText.setText("年龄：" + order.compatAge);
         patIllText.setText("诊断：" + order.diagnosis);
-        String startDate = DateUtil.format(order.createDate, DateUtil.DATE_FORMAT);
+        String startDate = DateUtil.formatDate(order.createDate, DateUtil.DATE_FORMAT);
         patIllTimeText.setText("日期：" + startDate);
 
         // A null bitmap leaves the image view as it is in the layout.
-        Bitmap bitmap = BitmapUtil.stringToBitmap(order.openStamp);
+        Bitmap bitmap = BitmapUtil.base64ToBitmap(order.openStamp);
         if (null != bitmap) {
             docSignatureImage.setImageBitmap(bitmap);
         }
 
-        bitmap = BitmapUtil.stringToBitmap(order.auditStamp);
+        bitmap = BitmapUtil.base64ToBitmap(order.auditStamp);
         if (null != bitmap) {
             docDrugSignatureImage.setImageBitmap(bitmap);
         }
@@ -483,17 +483,17 @@ public class DrugPreDetailsActivity extends TitleBarActivity {
         showPriceInfo();
 
         String orderMsg = "订单编号：" + order.thirdTradeNo;
-        orderMsg += "\n创建时间：" + DateUtil.format(order.payTime, DateUtil.DATE_TIME_FORMAT);
-        orderMsg += "\n支付时间：" + DateUtil.format(order.payTime, DateUtil.DATE_TIME_FORMAT);
+        orderMsg += "\n创建时间：" + DateUtil.formatDate(order.payTime, DateUtil.DATE_TIME_FORMAT);
+        orderMsg += "\n支付时间：" + DateUtil.formatDate(order.payTime, DateUtil.DATE_TIME_FORMAT);
 
         Date takeTime = order.takeTime;
         if (null != takeTime) {
-            orderMsg += "\n发货时间：" + DateUtil.format(takeTime, DateUtil.DATE_TIME_FORMAT);
+            orderMsg += "\n发货时间：" + DateUtil.formatDate(takeTime, DateUtil.DATE_TIME_FORMAT);
         }
 
         Date completeTime = order.completeTime;
         if (null != completeTime) {
-            orderMsg += "\n完成时间：" + DateUtil.format(completeTime, DateUtil.DATE_TIME_FORMAT);
+            orderMsg += "\n完成时间：" + DateUtil.formatDate(completeTime, DateUtil.DATE_TIME_FORMAT);
         }
 
         orderMsgText.setText(orderMsg);
@@ -538,11 +538,11 @@ public class DrugPreDetailsActivity extends TitleBarActivity {
         showPriceInfo();
 
         String orderMsg = "订单编号：" + order.thirdTradeNo;
-        orderMsg += "\n创建时间：" + DateUtil.format(order.payTime, DateUtil.DATE_TIME_FORMAT);
-        orderMsg += "\n预付款时间：" + DateUtil.format(order.payTime, DateUtil.DATE_TIME_FORMAT);
+        orderMsg += "\n创建时间：" + DateUtil.formatDate(order.payTime, DateUtil.DATE_TIME_FORMAT);
+        orderMsg += "\n预付款时间：" + DateUtil.formatDate(order.payTime, DateUtil.DATE_TIME_FORMAT);
         Date takeTime = order.takeTime;
         if (null != takeTime) {
-            orderMsg += "\n取药时间：" + DateUtil.format(takeTime, DateUtil.DATE_TIME_FORMAT);
+            orderMsg += "\n取药时间：" + DateUtil.formatDate(takeTime, DateUtil.DATE_TIME_FORMAT);
         }
 
         orderMsgText.setText(orderMsg);
@@ -691,7 +691,7 @@ public class DrugPreDetailsActivity extends TitleBarActivity {
             noticeRequest.setNewsTitle("取药须知");
         }
         showLoadingDialog();
-        noticeRequest.request();
+        noticeRequest.doRequest();
     }
 
     @Override
@@ -716,7 +716,7 @@ public class DrugPreDetailsActivity extends TitleBarActivity {
                     p.type = 2;
                     p.title = res.title;
                 }
-                ActivityNavigator.startActivityWithBean(MBaseWebFlyActivity.class, p);
+                ActivityNavigator.startActivity(MBaseWebFlyActivity.class, p);
             }
 
         } else if (action == 6200) {

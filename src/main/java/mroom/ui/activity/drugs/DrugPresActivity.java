@@ -8,14 +8,14 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 
-import modulebase.utils.other.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 import modulebase.ui.adapter.TitledPagerAdapter;
 import modulebase.ui.base2.BaseLoadingPage;
 import modulebase.ui.base.TitleBarActivity;
 
 import lorrizo.ui.activity.address.AddrActivity;
 
-import mroom.AppRes2;
+import mroom.R;
 import mroom.ui.d.list.BespeakListFragment;
 import mroom.ui.event.CodeMessageEvent;
 import mroom.ui.event.IndexMessageEvent;
@@ -36,18 +36,18 @@ public class DrugPresActivity extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppRes2.Layout.activity_drug_pres);
+        setContentView(R.layout.activity_drug_pres);
         applyDarkStyle();
         setBarBack();
         setBarText(1, "我的处方");
         setBarColorText(2, 0xff35a6ff, "收货地址");
 
-        viewPager = (ViewPager) findViewById(AppRes2.Id.view_pager);
-        tabLayout = (TabLayout) findViewById(AppRes2.Id.view_pager_indicator);
+        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        tabLayout = (TabLayout) findViewById(R.id.view_pager_indicator);
         pagerAdapter = new TitledPagerAdapter(createPages(), createTabTitles());
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
-        viewPager.a(new PageChangeListener());
+        viewPager.addOnPageChangeListener(new PageChangeListener());
 
         // 注册订阅者
         EventBus.getDefault().register(this);

@@ -13,20 +13,19 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
-import com.library.baseui.utils.string.ColorTextUtils;
-import com.library.baseui.utils.string.NumberUtil;
+import com.library.baseui.util.text.ColorTextUtils;
+import com.library.baseui.util.number.NumberUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import map.BaseMapActivity.ViewIds;
+import mroom.R;
 import map.activity.BaseMapActivity;
 import map.view.MapLayout;
 
-import modulebase.utils.other.ActivityNavigator;
-import modulebase.utils.other.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 
-import mroom.AppRes2;
 import mroom.net.drug.PharmacyListRequest;
 import mroom.net.drug.SelfTakeRequest;
 import mroom.net.drug.ShopDetailsRequest;
@@ -79,27 +78,27 @@ public class DrugShopActivity extends BaseMapActivity implements AdapterView.OnI
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLayout(AppRes2.Layout.activity_drug_shop, true);
+        setLayout(R.layout.activity_drug_shop, true);
         setBarColor();
         setBarBack();
         setBarText(1, "附近药店");
-        mapView = (MapView) findViewById(ViewIds.map_view);
+        mapView = (MapView) findViewById(R.id.map_view);
         baiduMap = mapView.getMap();
-        mapLocationIv = (ImageView) findViewById(AppRes2.Id.map_me_location_iv);
+        mapLocationIv = (ImageView) findViewById(R.id.map_me_location_iv);
         mapLocationIv.setOnClickListener(this);
         mapLocationIv.setVisibility(View.GONE);
-        mapLayout = (MapLayout) findViewById(AppRes2.Id.map_layout);
+        mapLayout = (MapLayout) findViewById(R.id.map_layout);
         mapLayout.setupLayout();
-        shopListView = (ListView) findViewById(AppRes2.Id.lv);
+        shopListView = (ListView) findViewById(R.id.lv);
         shopAdapter = new HospitalShopAdapter();
         shopListView.setAdapter(shopAdapter);
         shopListView.setOnItemClickListener(this);
-        shopDetailsView = findViewById(AppRes2.Id.shop_details_ll);
-        shopOptionView = (TextView) findViewById(AppRes2.Id.shop_option_tv);
-        shopNameView = (TextView) findViewById(AppRes2.Id.shop_name_tv);
-        shopAddressView = (TextView) findViewById(AppRes2.Id.shop_adr_tv);
-        findViewById(AppRes2.Id.shop_phone_tv).setOnClickListener(this);
-        drugListView = (ListView) findViewById(AppRes2.Id.drug_lv);
+        shopDetailsView = findViewById(R.id.shop_details_ll);
+        shopOptionView = (TextView) findViewById(R.id.shop_option_tv);
+        shopNameView = (TextView) findViewById(R.id.shop_name_tv);
+        shopAddressView = (TextView) findViewById(R.id.shop_adr_tv);
+        findViewById(R.id.shop_phone_tv).setOnClickListener(this);
+        drugListView = (ListView) findViewById(R.id.drug_lv);
         drugAdapter = new WesternDrugAdapter();
         drugListView.setAdapter(drugAdapter);
         shopOptionView.setOnClickListener(this);
@@ -126,9 +125,9 @@ public class DrugShopActivity extends BaseMapActivity implements AdapterView.OnI
      * Only the drug list gets this footer, and totalPriceView points into it.
      */
     private void addTotalPriceFooter(ListView listView) {
-        View view = LayoutInflater.from(this).inflate(AppRes2.Layout.item_drug_total_price, null);
+        View view = LayoutInflater.from(this).inflate(R.layout.item_drug_total_price, null);
         listView.addFooterView(view);
-        totalPriceView = (TextView) view.findViewById(AppRes2.Id.drug_prices_tv);
+        totalPriceView = (TextView) view.findViewById(R.id.drug_prices_tv);
     }
 
     @Override
@@ -168,21 +167,21 @@ public class DrugShopActivity extends BaseMapActivity implements AdapterView.OnI
 
     @Override
     protected void handleClick(int viewId) {
-        if (viewId == AppRes2.Id.shop_phone_tv) {
+        if (viewId == R.id.shop_phone_tv) {
             if (TextUtils.isEmpty(shopPhone)) {
                 ToastUtil2.showToast("该店未设置电话");
             } else {
                 ActivityNavigator.callPhone(shopPhone);
             }
-        } else if (viewId == AppRes2.Id.map_me_location_iv) {
+        } else if (viewId == R.id.map_me_location_iv) {
             moveToMyLocation();
 
-        } else if (viewId == AppRes2.Id.shop_option_tv) {
+        } else if (viewId == R.id.shop_option_tv) {
             // Created on first use and reused for later taps.
             if (shopOptionRequest == null) {
                 shopOptionRequest = new SelfTakeRequest(this);
             }
-            showProgressDialog();
+            showLoadingDialog();
             shopOptionRequest.setSelfTakeInfo(orderId, shopId);
             shopOptionRequest.doRequest();
         }
@@ -217,8 +216,8 @@ public class DrugShopActivity extends BaseMapActivity implements AdapterView.OnI
                 continue;
             }
 
-            double slat = NumberUtil.toDouble(bean.latitude);
-            double slng = NumberUtil.toDouble(bean.longitude);
+            double slat = NumberUtil.parseDouble(bean.latitude);
+            double slng = NumberUtil.parseDouble(bean.longitude);
             LatLng shopLocation = new LatLng(slat, slng);
 
             double distance = DistanceUtil.getDistance(myLocation, shopLocation);
@@ -273,8 +272,8 @@ public class DrugShopActivity extends BaseMapActivity implements AdapterView.OnI
         if (bean.distance > -1) {
             // 路线规划, 如果能取到值.
             LatLng myLocation = locationInfo.latLng;
-            double slat = NumberUtil.toDouble(bean.latitude);
-            double slng = NumberUtil.toDouble(bean.longitude);
+            double slat = NumberUtil.parseDouble(bean.latitude);
+            double slng = NumberUtil.parseDouble(bean.longitude);
             LatLng hosLocation = new LatLng(slat, slng);
             // Shops within 1000 m use route mode 3; farther ones use mode 1.
             int mode = bean.distance <= 1000 ? 3 : 1;
@@ -285,7 +284,7 @@ public class DrugShopActivity extends BaseMapActivity implements AdapterView.OnI
         if (shopSelectRequest == null) {
             shopSelectRequest = new ShopDetailsRequest(this);
         }
-        showProgressDialog();
+        showLoadingDialog();
         shopSelectRequest.setOrderAndHospital(orderId, shopId);
         shopSelectRequest.doRequest();
     }
@@ -338,19 +337,19 @@ public class DrugShopActivity extends BaseMapActivity implements AdapterView.OnI
             case 703: // 查询药店信息
                 RecipeOrderPharmacyVO pharmacyVO = (RecipeOrderPharmacyVO) resultObj1;
                 showPharmacyInfo(pharmacyVO);
-                dismissProgressDialog();
+                dismissLoadingDialog();
                 break;
             case 704: // 查询药店信息 失败
-                dismissProgressDialog();
+                dismissLoadingDialog();
                 break;
             case 705: // 选择自取
                 RecipeOrderVO orderVO = (RecipeOrderVO) resultObj1;
                 // Arguments go as order id, then the raw integer total, not the yuan text.
                 ActivityNavigator.startActivity(DrugPayActivity.class, new String[]{orderId, String.valueOf(totalPrice)});
-                dismissProgressDialog();
+                dismissLoadingDialog();
                 break;
             case 706: // 选择自取 失败
-                dismissProgressDialog();
+                dismissLoadingDialog();
                 break;
         }
         // The base class also gets every result after it is handled here.

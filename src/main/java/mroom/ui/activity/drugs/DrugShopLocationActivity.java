@@ -11,17 +11,16 @@ import com.baidu.mapapi.map.InfoWindow;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
-import com.library.baseui.utils.string.NumberUtil;
+import com.library.baseui.util.number.NumberUtil;
 
-import map.BaseMapActivity.ViewIds;
+import mroom.R;
 import map.activity.BaseMapActivity;
 import map.bean.NavTarget;
 
-import modulebase.utils.other.ActivityNavigator;
-import modulebase.utils.other.LogUtil;
-import modulebase.utils.other.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.util.common.LogUtil;
+import modulebase.common.util.ToastUtil2;
 
-import mroom.AppRes2;
 import mroom.net.res.drugs.SysHos;
 
 /**
@@ -35,13 +34,13 @@ public class DrugShopLocationActivity extends BaseMapActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLayout(AppRes2.Layout.activity_drug_shop_location, true);
+        setLayout(R.layout.activity_drug_shop_location, true);
         setBarColor();
         setBarBack();
         setBarText(1, "导航");
-        mapView = (MapView) findViewById(ViewIds.map_view);
+        mapView = (MapView) findViewById(R.id.map_view);
         baiduMap = mapView.getMap();
-        locateIv = (ImageView) findViewById(AppRes2.Id.map_me_location_iv);
+        locateIv = (ImageView) findViewById(R.id.map_me_location_iv);
         locateIv.setOnClickListener(this);
         locateIv.setVisibility(View.GONE);
         // The screen closes without a shop. The return stops setup that reads its fields.
@@ -50,9 +49,9 @@ public class DrugShopLocationActivity extends BaseMapActivity {
             finish();
             return;
         }
-        TextView shopNameView = (TextView) findViewById(AppRes2.Id.shop_name_tv);
-        TextView shopAddressView = (TextView) findViewById(AppRes2.Id.shop_adr_tv);
-        findViewById(AppRes2.Id.shop_phone_tv).setOnClickListener(this);
+        TextView shopNameView = (TextView) findViewById(R.id.shop_name_tv);
+        TextView shopAddressView = (TextView) findViewById(R.id.shop_adr_tv);
+        findViewById(R.id.shop_phone_tv).setOnClickListener(this);
         shopNameView.setText(shop.hosName);
         shopAddressView.setText(shop.hosAddress);
         loadData();
@@ -80,8 +79,8 @@ public class DrugShopLocationActivity extends BaseMapActivity {
 
         LatLng myLocation = locationInfo.latLng;
 
-        double slat = NumberUtil.toDouble(shop.latitude);
-        double slng = NumberUtil.toDouble(shop.longitude);
+        double slat = NumberUtil.parseDouble(shop.latitude);
+        double slng = NumberUtil.parseDouble(shop.longitude);
         LatLng shopLocation = new LatLng(slat, slng);
 
         double distance = DistanceUtil.getDistance(myLocation, shopLocation);
@@ -97,15 +96,15 @@ public class DrugShopLocationActivity extends BaseMapActivity {
     @Override
     protected void onRouteSummary(int routeType, int distance, int duration) {
         // 自定义气泡
-        double slat = NumberUtil.toDouble(shop.latitude);
-        double slng = NumberUtil.toDouble(shop.longitude);
+        double slat = NumberUtil.parseDouble(shop.latitude);
+        double slng = NumberUtil.parseDouble(shop.longitude);
         LatLng hosLocation = new LatLng(slat, slng);
 
         // The bubble's click listener has no matching id in handleClick, so tapping it opens
         // navigation.
-        View window = LayoutInflater.from(this).inflate(AppRes2.Layout.view_drug_shop_location, null);
-        TextView shopNameView = (TextView) window.findViewById(AppRes2.Id.shop_name_tv);
-        TextView distanceView = (TextView) window.findViewById(AppRes2.Id.shop_distance_tv);
+        View window = LayoutInflater.from(this).inflate(R.layout.view_drug_shop_location, null);
+        TextView shopNameView = (TextView) window.findViewById(R.id.shop_name_tv);
+        TextView distanceView = (TextView) window.findViewById(R.id.shop_distance_tv);
         shopNameView.setText(shop.hosName);
         distanceView.setText(formatDistance(distance));
         window.setOnClickListener(this);
@@ -122,10 +121,10 @@ public class DrugShopLocationActivity extends BaseMapActivity {
 
     @Override
     protected void handleClick(int viewId) {
-        if (viewId == AppRes2.Id.map_me_location_iv) {
+        if (viewId == R.id.map_me_location_iv) {
             // 我->我的定位中心
             moveToMyLocation();
-        } else if (viewId == AppRes2.Id.shop_phone_tv) {
+        } else if (viewId == R.id.shop_phone_tv) {
             String phone = shop.hosPhone;
             if (TextUtils.isEmpty(phone)) {
                 ToastUtil2.showToast("该店未设置电话");
@@ -139,8 +138,8 @@ public class DrugShopLocationActivity extends BaseMapActivity {
             // apps to the shop's coordinates.
             navTarget.startName = "我的位置";
             navTarget.endName = "目标位置";
-            double slat = NumberUtil.toDouble(shop.latitude);
-            double slng = NumberUtil.toDouble(shop.longitude);
+            double slat = NumberUtil.parseDouble(shop.latitude);
+            double slng = NumberUtil.parseDouble(shop.longitude);
             navTarget.latitude = slat;
             navTarget.longitude = slng;
             showNavigationApps(navTarget);

@@ -19,12 +19,12 @@ import mroom.net.res.prescription.GetSelfPayRes;
 import mroom.net.res.prescription_new.DrugEvaluateRes;
 import mroom.ui.activity.pay.RecipePayActivityNew;
 
-import common.ui.activity.BaseActivity;
+import base.ui.activity.BaseActivity;
 
-import common.utils.app.ActivityNavigator;
-import common.utils.app.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 
-import lib.json.util.JsonUtil;
+import com.retrofits.util.JsonUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -148,7 +148,7 @@ public class DrugServiceEvaluateActivity extends BaseActivity implements RatingB
         presenter.setOnResultBack(new DrugEvaluatePresenter.EvaluateCallback() {
             @Override
             public void onSuccess(Object o) {
-                dismissLoading();
+                dismissLoadingDialog();
                 DrugEvaluateRes res = (DrugEvaluateRes) o;
                 // Code 0 means success. The event is posted before moving to the pay screen, which
                 // is built from the "bean" extra.
@@ -164,13 +164,13 @@ public class DrugServiceEvaluateActivity extends BaseActivity implements RatingB
 
             @Override
             public void onFailed(String error) {
-                dismissLoading();
+                dismissLoadingDialog();
                 ToastUtil2.showToast("评价失败:" + error);
             }
         });
         // Both callbacks call dismissLoading, so every outcome clears the loading state.
         presenter.doRequest();
-        showLoading();
+        showLoadingDialog();
     }
 
     @Override
@@ -179,17 +179,17 @@ public class DrugServiceEvaluateActivity extends BaseActivity implements RatingB
         setContentView(R.layout.activity_drug_service_evaluate2);
         // Arguments are positional: arg0 is the pay order id, arg1 the type, arg3 the source. arg2
         // is read and not kept.
-        payOrderId = getStringArg("arg0");
-        evaluateType = getStringArg("arg1");
-        getStringArg("arg2");
-        sourceType = getStringArg("arg3");
+        payOrderId = readStringExtra("arg0");
+        evaluateType = readStringExtra("arg1");
+        readStringExtra("arg2");
+        sourceType = readStringExtra("arg3");
         payInfo = (GetSelfPayRes.AllDataInfo) getIntent().getSerializableExtra("bean");
         initTitleBar();
-        initBarStyle();
+        initTitleBar();
         initViews();
         if (TextUtils.equals("1", evaluateType)) {
-            setBarText(1, "评价");
-            setBarText(2, "");
+            setBarTextOnly(1, "评价");
+            setBarTextOnly(2, "");
         }
     }
 
@@ -197,9 +197,9 @@ public class DrugServiceEvaluateActivity extends BaseActivity implements RatingB
     public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
         this.rating = rating;
         if (rating > 0) {
-            setBarText(2, "");
+            setBarTextOnly(2, "");
         } else {
-            setBarText(2, "");
+            setBarTextOnly(2, "");
         }
         if (rating > 3) {
             contentEditText.setHint("您可以填写具体内容（选填）");
@@ -212,7 +212,7 @@ public class DrugServiceEvaluateActivity extends BaseActivity implements RatingB
     }
 
     @Override
-    protected void rightClick() {
+    protected void onRightClick() {
         // Only type "1" submits from the title bar. The tv_submit button submits for any type.
         if (TextUtils.equals("1", evaluateType)) {
             submitEvaluate();
@@ -222,12 +222,12 @@ public class DrugServiceEvaluateActivity extends BaseActivity implements RatingB
     }
 
     @Override
-    protected void onViewClick(int id) {
+    protected void onBarClick(int id) {
         if (id == R.id.tv_submit) {
             submitEvaluate();
 
         } else {
-            super.onViewClick(id);
+            super.onBarClick(id);
         }
     }
 

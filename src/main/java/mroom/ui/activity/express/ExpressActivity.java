@@ -20,7 +20,7 @@ import mroom.R;
 import mroom.ui.d.express.ExpressDeliveryFragment;
 import mroom.ui.d.express.ExpressListFragment;
 
-import com.library.baseui.util.other.NumberUtil;
+import com.library.baseui.util.number.NumberUtil;
 
 public class ExpressActivity extends TitleBarActivity {
     private ViewPager viewPager;
@@ -49,7 +49,7 @@ public class ExpressActivity extends TitleBarActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         storeIntent(intent);
-        int tab = NumberUtil.stringToInt(readStringExtra("arg0"), 0);
+        int tab = NumberUtil.parseInt(readStringExtra("arg0"), 0);
         if (tab == 0) return;
 
         viewPager.setCurrentItem(tab);

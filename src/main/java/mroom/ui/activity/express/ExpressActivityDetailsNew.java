@@ -17,12 +17,12 @@ import mroom.R;
 import mroom.net.req.express.GetAllExpressRecordsReq;
 import mroom.net.res.express.ExpressDetailsRes;
 
-import common.ui.activity.BaseActivity;
+import base.ui.activity.BaseActivity;
 
-import common.ui.adapter.ExpressPagerAdapter;
-import common.ui.pager.BaseFragment;
+import modulebase.ui.adapter.TitledPagerAdapter;
+import modulebase.ui.base2.BaseLoadingPage;
 
-import common.utils.app.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 
 import room.net.manager.express.ExpressRecordsPresenter;
 
@@ -31,7 +31,7 @@ import room.ui.pages.express.ExpressDeliveryFragment;
 
 public class ExpressActivityDetailsNew extends BaseActivity {
     private ViewPager viewPager;
-    private ExpressPagerAdapter pagerAdapter;
+    private TitledPagerAdapter pagerAdapter;
     private IllPatRes patient;
 
     private DrugDetailFragment prescriptionFragment;
@@ -50,8 +50,8 @@ public class ExpressActivityDetailsNew extends BaseActivity {
      * Order must match getTabTitles: delivery first, prescription second. In onCreate, details is
      * still null here, so data reaches both fragments later through onBack.
      */
-    private ArrayList<BaseFragment> createFragments() {
-        ArrayList<BaseFragment> list = new ArrayList<>();
+    private ArrayList<BaseLoadingPage> createFragments() {
+        ArrayList<BaseLoadingPage> list = new ArrayList<>();
         deliveryFragment = new ExpressDeliveryFragment(this, patient, "0");
         if (details != null) {
             deliveryFragment.setDetails(details);
@@ -66,13 +66,13 @@ public class ExpressActivityDetailsNew extends BaseActivity {
     }
 
     @Override
-    public void onBack(int tag, Object data, String error, String code) {
-        dismissLoading();
+    public void handleServerMessage(int tag, Object data, String error, String code) {
+        dismissLoadingDialog();
         switch (tag) {
             // Success with null data still marks loading as succeeded and leaves both fragments
             // unchanged.
             case 1223:
-                loadingSucceed();
+                clearLoading();
                 if (data != null) {
                     details = (ExpressDetailsRes) data;
                     deliveryFragment.setDetails(details);
@@ -85,7 +85,7 @@ public class ExpressActivityDetailsNew extends BaseActivity {
                 loadingFailed();
                 break;
         }
-        super.onBack(tag, data, error, code);
+        super.handleServerMessage(tag, data, error, code);
     }
 
     @Override
@@ -93,20 +93,20 @@ public class ExpressActivityDetailsNew extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_express_details_new);
         initTitleBar();
-        initBarStyle();
-        setBarText(1, "药品配送详情");
+        initTitleBar();
+        setBarTextOnly(1, "药品配送详情");
         TabLayout indicator = findViewById(R.id.view_pager_indicator);
         viewPager = findViewById(R.id.view_pager);
         // Must come before createFragments, which hands the patient to both fragments. The request
         // below also needs it non-null.
-        patient = (IllPatRes) getObjectArg("bean");
-        pagerAdapter = new ExpressPagerAdapter(createFragments(), getTabTitles());
+        patient = (IllPatRes) readSerializableExtra("bean");
+        pagerAdapter = new TitledPagerAdapter(createFragments(), getTabTitles());
         viewPager.setAdapter(pagerAdapter);
         indicator.setupWithViewPager(viewPager);
         // Sends the launch intent through the same handling as later intents before arg0 is read
         // below.
         onNewIntent(getIntent());
-        String orderNumber = getStringArg("arg0");
+        String orderNumber = readStringExtra("arg0");
 
         ExpressRecordsPresenter presenter = new ExpressRecordsPresenter(this);
         GetAllExpressRecordsReq req = presenter.getReq();
@@ -114,19 +114,19 @@ public class ExpressActivityDetailsNew extends BaseActivity {
         // arg0 is the express number used to look up the records.
         req.expressSn = orderNumber;
         presenter.doRequest();
-        showLoading();
+        showLoadingDialog();
 
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        readIntent(intent);
-        getStringArg("arg0");
+        storeIntent(intent);
+        readStringExtra("arg0");
     }
 
     @Override
-    protected void rightClick() {
+    protected void onRightClick() {
         ActivityNavigator.startActivity(AddrActivity.class);
     }
 }

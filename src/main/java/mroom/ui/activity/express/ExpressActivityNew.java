@@ -15,12 +15,12 @@ import lorrizo.ui.activity.address.AddrActivity;
 
 import mroom.R;
 
-import common.ui.activity.BaseActivity;
+import base.ui.activity.BaseActivity;
 
-import common.ui.adapter.ExpressPagerAdapter;
-import common.ui.pager.BaseFragment;
+import modulebase.ui.adapter.TitledPagerAdapter;
+import modulebase.ui.base2.BaseLoadingPage;
 
-import common.utils.app.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 
 import lib.number.parse.core.util.StringParseUtil;
 
@@ -28,7 +28,7 @@ import room.ui.pages.express.ExpressStatusFragment;
 
 public class ExpressActivityNew extends BaseActivity {
     private ViewPager viewPager;
-    private ExpressPagerAdapter pagerAdapter;
+    private TitledPagerAdapter pagerAdapter;
     private IllPatRes patient;
 
     private ArrayList<String> getTabTitles() {
@@ -38,8 +38,8 @@ public class ExpressActivityNew extends BaseActivity {
         return list;
     }
 
-    private ArrayList<BaseFragment> createFragments() {
-        ArrayList<BaseFragment> list = new ArrayList<>();
+    private ArrayList<BaseLoadingPage> createFragments() {
+        ArrayList<BaseLoadingPage> list = new ArrayList<>();
         // "0" is the in-delivery list and "1" the completed list, in the same order as the titles.
         list.add(new ExpressStatusFragment(this, patient, "0"));
         list.add(new ExpressStatusFragment(this, patient, "1"));
@@ -51,13 +51,13 @@ public class ExpressActivityNew extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_express_new);
         initTitleBar();
-        initBarStyle();
-        setBarText(1, "药品配送");
+        initTitleBar();
+        setBarTextOnly(1, "药品配送");
         setBarTextWithColor(2, -12870145, "收货地址");
         TabLayout indicator = findViewById(R.id.view_pager_indicator);
         viewPager = findViewById(R.id.view_pager);
-        patient = (IllPatRes) getObjectArg("bean");
-        pagerAdapter = new ExpressPagerAdapter(createFragments(), getTabTitles());
+        patient = (IllPatRes) readSerializableExtra("bean");
+        pagerAdapter = new TitledPagerAdapter(createFragments(), getTabTitles());
         viewPager.setAdapter(pagerAdapter);
         indicator.setupWithViewPager(viewPager);
         // The adapter is set before this call because onNewIntent may switch pages.
@@ -67,8 +67,8 @@ public class ExpressActivityNew extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        readIntent(intent);
-        String page = getStringArg("arg0");
+        storeIntent(intent);
+        String page = readStringExtra("arg0");
         // Text that does not parse falls back to 0. Page 0 is already shown, so only "1" moves the
         // pager, to the completed tab.
         int position = StringParseUtil.parseInt(page, 0);
@@ -78,7 +78,7 @@ public class ExpressActivityNew extends BaseActivity {
     }
 
     @Override
-    protected void rightClick() {
+    protected void onRightClick() {
         ActivityNavigator.startActivity(AddrActivity.class);
     }
 }

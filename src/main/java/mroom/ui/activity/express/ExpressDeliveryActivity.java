@@ -114,7 +114,7 @@ public class ExpressDeliveryActivity extends TitleBarActivity implements Adapter
                 ExpressAddressParams params = new ExpressAddressParams();
                 params.type = 4;
                 params.targetClass = PrescriptionInvoiceFragment.class;
-                EventBus.getDefault().c(params);
+                EventBus.getDefault().post(params);
                 ExpressDeliveryRes res = methodAdapter.getItem(selectedPosition);
                 InvoiceInfo info = (InvoiceInfo) readSerializableExtra("bean");
                 ActivityNavigator.startActivity(ExpressPayActivity.class, expressRes.id, res.id, res.logisticsPrice, info.medicalInsuranceFlag, info.admRowid, expressRes.freePrice);
@@ -126,7 +126,7 @@ public class ExpressDeliveryActivity extends TitleBarActivity implements Adapter
                 event.text = tag;
                 event.count = 2;
                 event.setTargets(ExpressDeliveryFragment.class);
-                EventBus.getDefault().c(event);
+                EventBus.getDefault().post(event);
                 info = (InvoiceInfo) readSerializableExtra("bean");
                 ActivityNavigator.startActivity(ExpressPayActivity.class, tag, deliveryRes.id, deliveryRes.logisticsPrice, info.medicalInsuranceFlag, info.admRowid);
                 finish();

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.library.baseui.util.other.ColorTextUtils;
-import com.library.baseui.util.other.NumberUtil;
+import com.library.baseui.util.text.ColorTextUtils;
+import com.library.baseui.util.number.NumberUtil;
 
 import modulebase.common.util.ActivityNavigator;
 import modulebase.net.deduction.DeductionRequester;
@@ -49,20 +49,20 @@ public class ExpressPayActivity extends PayDiscountsActivity {
         yibaoDesc = findViewById(R.id.tv_yibao_des);
         yibaoPrice = findViewById(R.id.price_yibao_tv);
         if (!TextUtils.isEmpty(freePrice)) {
-            int freePriceInt = NumberUtil.stringToInt(freePrice, 0);
+            int freePriceInt = NumberUtil.parseInt(freePrice, 0);
             if (freePriceInt > 0) {
                 yibaoLayout.setVisibility(View.VISIBLE);
                 yibaoDesc.setText("减免金额");
                 yibaoPrice.setText(ColorTextUtils.formatPrice((double) freePriceInt / 100));
 
-                int actualPrice = NumberUtil.stringToInt(readStringExtra("arg2"), 0);
+                int actualPrice = NumberUtil.parseInt(readStringExtra("arg2"), 0);
                 totalPriceView.setText(ColorTextUtils.formatPrice((double) (freePriceInt + actualPrice) / 100));
             }
         }
     }
 
     private void resetPaymentView() {
-        int payPrice = NumberUtil.stringToInt(readStringExtra("arg2"), 0);
+        int payPrice = NumberUtil.parseInt(readStringExtra("arg2"), 0);
         handleClick(payPrice);
         getBarView(payPrice);
     }
@@ -88,7 +88,7 @@ public class ExpressPayActivity extends PayDiscountsActivity {
             payRequest.setInsuranceInfo(insuranceFlag, admRowid);
         }
         payRequest.setCouponAndIntegral(couponId, score);
-        int actualPrice = NumberUtil.stringToInt(readStringExtra("arg2"), 0);
+        int actualPrice = NumberUtil.parseInt(readStringExtra("arg2"), 0);
         if (actualPrice == 0) {
             payRequest.setZeroPay();
             payRequest.setAlipayPayment(orderId, feeType);
@@ -158,7 +158,7 @@ public class ExpressPayActivity extends PayDiscountsActivity {
         event.setTargets(ExpressDeliveryFragment.class, ExpressListFragment.class);
         event.count = 1;
         event.text = orderId;
-        EventBus.getDefault().c(event);
+        EventBus.getDefault().post(event);
         ActivityNavigator.startActivity(ExpressActivity.class, "1");
         finish();
     }

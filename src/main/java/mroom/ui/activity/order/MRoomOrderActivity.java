@@ -66,14 +66,14 @@ public class MRoomOrderActivity extends TitleBarActivity {
 
         recyclerView.setBackgroundColor(0xffeef4fb);
         onLoadingRetry();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onBackPressed() {
         if ("1".equals(readStringExtra("arg0"))) {
             // 跳转回首页
-            ActivityNavigator.returnToActivity(MRoomHomeActivity.class);
+            ActivityNavigator.startActivityClearTop(MRoomHomeActivity.class);
             finish();
             return;
         }
@@ -94,7 +94,7 @@ public class MRoomOrderActivity extends TitleBarActivity {
     @Override
     protected void onLoadingRetry() {
         orderListRequest.resetPage();
-        orderListRequest.request();
+        orderListRequest.doRequest();
     }
 
     private void submitReceiveOrders(List<GhBespeakList> orders, boolean refresh) {
@@ -118,12 +118,12 @@ public class MRoomOrderActivity extends TitleBarActivity {
             return;
         }
         receiveRequest.setOnlineOutpatientIds(ids);
-        receiveRequest.request();
+        receiveRequest.doRequest();
     }
 
     @Override
     public void handleServerMessage(int requestId, Object args, String message, String extra) {
-        if (refreshLayout.b()) {
+        if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
         switch (requestId) {
@@ -136,7 +136,7 @@ public class MRoomOrderActivity extends TitleBarActivity {
                     submitReceiveOrders(bespeak, false);
                     orderAdapter.appendItems(bespeak);
                 }
-                orderAdapter.setLoadMore(orderListRequest.hasNextPage());
+                orderAdapter.setLoadMore(orderListRequest.hasMore());
                 orderAdapter.startCountdown();
                 showEmpty(orderAdapter.getItemCount() == 0, true);
                 break;
@@ -147,7 +147,7 @@ public class MRoomOrderActivity extends TitleBarActivity {
                 event.bespeakList = selectedOrder;
                 event.status = 1;
                 event.setTargets(MRoomHomeActivity.class);
-                EventBus.getDefault().c(event);
+                EventBus.getDefault().post(event);
                 message = "取消成功";
                 break;
             case 900:
@@ -209,13 +209,13 @@ public class MRoomOrderActivity extends TitleBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     class RefreshListener implements BaseRecyclerAdapter.OnLoadMoreListener {
         @Override
         public void onLoad(boolean forceRefresh) {
-            orderListRequest.request();
+            orderListRequest.doRequest();
         }
     }
 
@@ -233,7 +233,7 @@ public class MRoomOrderActivity extends TitleBarActivity {
 
         @Override
         public void onCardClick(GhBespeakList bespeak) {
-            ActivityNavigator.startActivityWithBean(MRoomOrderDetailActivity.class, bespeak);
+            ActivityNavigator.startActivity(MRoomOrderDetailActivity.class, bespeak);
         }
     }
 }

@@ -10,9 +10,9 @@ import mroom.net.req.drug_person.UpdateOrderAddressReq;
 import mroom.net.res.drug_person.GetDocListRes;
 import mroom.net.res.order.GhBespeakList;
 
-import common.ui.activity.BaseActivity;
+import base.ui.activity.BaseActivity;
 
-import common.utils.app.ToastUtil2;
+import modulebase.common.util.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -34,9 +34,9 @@ public class MRoomOrderAddressUpdateActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mroom_activity_order_address_update);
         initTitleBar();
-        initBarStyle();
-        bespeak = (GhBespeakList) getObjectArg("bean");
-        setBarText(1, "修改地址");
+        initTitleBar();
+        bespeak = (GhBespeakList) readSerializableExtra("bean");
+        setBarTextOnly(1, "修改地址");
 
         nameEdit = findViewById(R.id.et_name);
         phoneEdit = findViewById(R.id.et_phone);
@@ -73,7 +73,7 @@ public class MRoomOrderAddressUpdateActivity extends BaseActivity {
                 presenter.setOnResultBack(new OrderAddressPresenter.OrderAddressCallback() {
                     @Override
                     public void onSuccess(Object data) {
-                        dismissLoading();
+                        dismissLoadingDialog();
                         GetDocListRes listRes = (GetDocListRes) data;
                         // The response is read as GetDocListRes, and code 0 means success. The
                         // event carries the same trimmed values that were sent.
@@ -94,12 +94,12 @@ public class MRoomOrderAddressUpdateActivity extends BaseActivity {
 
                     @Override
                     public void onFailed(String error) {
-                        dismissLoading();
+                        dismissLoadingDialog();
                         ToastUtil2.showToast(error);
                     }
                 });
                 presenter.doRequest();
-                showLoading();
+                showLoadingDialog();
             }
         });
         // Prefills after the listener is set. Without a bean the fields stay empty.

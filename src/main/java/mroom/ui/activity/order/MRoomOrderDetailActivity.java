@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.zxing.client.utile.QRCodeUtil;
-import com.library.baseui.utile.time.DateUtil;
-import com.library.baseui.utile.tool.ColorTextUtils;
-import com.library.baseui.utile.tool.NumberUtil;
+import com.library.baseui.util.date.DateUtil;
+import com.library.baseui.util.text.ColorTextUtils;
+import com.library.baseui.util.number.NumberUtil;
 
 import java.util.Date;
 import java.util.List;
@@ -27,9 +27,9 @@ import modulebase.ui.activity.MBaseCodeActivity;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.dialog.HintDialog;
 import modulebase.utile.image.ImagePreviewLauncher;
-import modulebase.utile.other.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 
-import mroom.AppRes2;
+import mroom.R;
 import mroom.net.order.CancelOrderRequest;
 import mroom.net.order.OrderCallNumberRequest;
 import mroom.net.registered.RegistrationDetailsTask;
@@ -97,53 +97,53 @@ public class MRoomOrderDetailActivity extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(AppRes2.Layout.mroom_activity_order_detail, true);
+        setContentLayout(R.layout.mroom_activity_order_detail, true);
         showBackIcon();
         applyDarkStyle();
         setBarTextOnly(1, "我的预约");
-        payTypeLayout = findViewById(AppRes2.Id.ll_pay_type);
-        orderTypeLayout = findViewById(AppRes2.Id.order_type_ll);
-        cancelCard = findViewById(AppRes2.Id.order_cancel_card);
-        videoTestCard = findViewById(AppRes2.Id.order_video_test_card);
-        videoCard = findViewById(AppRes2.Id.order_video_card);
-        dataCard = findViewById(AppRes2.Id.order_data_card);
+        payTypeLayout = findViewById(R.id.ll_pay_type);
+        orderTypeLayout = findViewById(R.id.order_type_ll);
+        cancelCard = findViewById(R.id.order_cancel_card);
+        videoTestCard = findViewById(R.id.order_video_test_card);
+        videoCard = findViewById(R.id.order_video_card);
+        dataCard = findViewById(R.id.order_data_card);
         cancelCard.setOnClickListener(this);
         dataCard.setOnClickListener(this);
         videoTestCard.setOnClickListener(this);
         videoCard.setOnClickListener(this);
 
-        payTimeTv = findViewById(AppRes2.Id.order_pay_time_tv);
-        dataPayTv = findViewById(AppRes2.Id.order_data_pay);
+        payTimeTv = findViewById(R.id.order_pay_time_tv);
+        dataPayTv = findViewById(R.id.order_data_pay);
 
 
-        codeImage = findViewById(AppRes2.Id.order_code_iv);
-        codeTv = findViewById(AppRes2.Id.order_code_tv);
-        timeTv = findViewById(AppRes2.Id.order_time_tv);
-        stateTv = findViewById(AppRes2.Id.order_state_tv);
-        estimatedTimeTv = findViewById(AppRes2.Id.time_tv);
-        hospitalTv = findViewById(AppRes2.Id.order_hos_tv);
-        deptTv = findViewById(AppRes2.Id.order_dept_tv);
-        doctorTv = findViewById(AppRes2.Id.order_doc_tv);
-        priceTv = findViewById(AppRes2.Id.order_price_tv);
-        payTv = findViewById(AppRes2.Id.order_pay_tv);
-        passwordTv = findViewById(AppRes2.Id.order_password_tv);
-        patTv = findViewById(AppRes2.Id.order_pat_tv);
-        patNumberTv = findViewById(AppRes2.Id.order_pat_number_tv);
-        patPhoneTv = findViewById(AppRes2.Id.order_pat_phone_tv);
-        discountLayout = findViewById(AppRes2.Id.order_discount_ll);
-        priceOutLayout = findViewById(AppRes2.Id.order_price_out_ll);
-        priceOutTv = findViewById(AppRes2.Id.order_price_out_tv);
-        discountTv = findViewById(AppRes2.Id.order_discount_tv);
-        callNumberTv = findViewById(AppRes2.Id.call_number_tv);
+        codeImage = findViewById(R.id.order_code_iv);
+        codeTv = findViewById(R.id.order_code_tv);
+        timeTv = findViewById(R.id.order_time_tv);
+        stateTv = findViewById(R.id.order_state_tv);
+        estimatedTimeTv = findViewById(R.id.time_tv);
+        hospitalTv = findViewById(R.id.order_hos_tv);
+        deptTv = findViewById(R.id.order_dept_tv);
+        doctorTv = findViewById(R.id.order_doc_tv);
+        priceTv = findViewById(R.id.order_price_tv);
+        payTv = findViewById(R.id.order_pay_tv);
+        passwordTv = findViewById(R.id.order_password_tv);
+        patTv = findViewById(R.id.order_pat_tv);
+        patNumberTv = findViewById(R.id.order_pat_number_tv);
+        patPhoneTv = findViewById(R.id.order_pat_phone_tv);
+        discountLayout = findViewById(R.id.order_discount_ll);
+        priceOutLayout = findViewById(R.id.order_price_out_ll);
+        priceOutTv = findViewById(R.id.order_price_out_tv);
+        discountTv = findViewById(R.id.order_discount_tv);
+        callNumberTv = findViewById(R.id.call_number_tv);
 
         dataPayTv.setOnClickListener(this);
-        findViewById(AppRes2.Id.order_code_iv).setOnClickListener(this);
-        findViewById(AppRes2.Id.history_ill_ll).setOnClickListener(this);
-        findViewById(AppRes2.Id.history_past_ll).setOnClickListener(this);
-        findViewById(AppRes2.Id.history_family_ll).setOnClickListener(this);
-        findViewById(AppRes2.Id.history_allergic_ll).setOnClickListener(this);
+        findViewById(R.id.order_code_iv).setOnClickListener(this);
+        findViewById(R.id.history_ill_ll).setOnClickListener(this);
+        findViewById(R.id.history_past_ll).setOnClickListener(this);
+        findViewById(R.id.history_family_ll).setOnClickListener(this);
+        findViewById(R.id.history_allergic_ll).setOnClickListener(this);
 
-        RecyclerView recyclerView = findViewById(AppRes2.Id.rv);
+        RecyclerView recyclerView = findViewById(R.id.rv);
         attachmentAdapter = new AttachmentAdapter(this, recyclerView, 0,
                 new ImagePreviewLauncher(this));
         attachmentAdapter.setItemClickEnabled(true);
@@ -152,11 +152,11 @@ public class MRoomOrderDetailActivity extends TitleBarActivity {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(attachmentAdapter);
-        illDetailsTv = findViewById(AppRes2.Id.history_ill_details_tv);
-        illTv = findViewById(AppRes2.Id.history_ill_tv);
-        pastHistoryTv = findViewById(AppRes2.Id.history_past_tv);
-        familyHistoryTv = findViewById(AppRes2.Id.history_family_tv);
-        allergyHistoryTv = findViewById(AppRes2.Id.history_allergic_tv);
+        illDetailsTv = findViewById(R.id.history_ill_details_tv);
+        illTv = findViewById(R.id.history_ill_tv);
+        pastHistoryTv = findViewById(R.id.history_past_tv);
+        familyHistoryTv = findViewById(R.id.history_family_tv);
+        allergyHistoryTv = findViewById(R.id.history_allergic_tv);
 
         // bookingInfo must be set before applyPendingColors and setId below, both of which
         // dereference it. All views must already be found at this point.
@@ -341,7 +341,7 @@ public class MRoomOrderDetailActivity extends TitleBarActivity {
         }
         String text = DateUtil.formatSeconds(second);
         // Three segments, with only the middle remaining time highlighted: "请在" + time + "内完成支付".
-        Spanned spanned = ColorTextUtils.buildColorText(new String[]{"#333333", "#FCCC35", "#333333"}, new String[]{"请在",
+        Spanned spanned = ColorTextUtils.getColorText(new String[]{"#333333", "#FCCC35", "#333333"}, new String[]{"请在",
                 text,
                 "内完成支付"});
         payTimeTv.setText(spanned);
@@ -354,13 +354,13 @@ public class MRoomOrderDetailActivity extends TitleBarActivity {
         // registrationData must be non-null here. An id of null means no data and hides the whole
         // section.
         if (registrationData.id == null) {//没有数据
-            findViewById(AppRes2.Id.pat_data_ll).setVisibility(View.GONE);
+            findViewById(R.id.pat_data_ll).setVisibility(View.GONE);
             return;
         }
-        findViewById(AppRes2.Id.pat_data_ll).setVisibility(View.VISIBLE);
+        findViewById(R.id.pat_data_ll).setVisibility(View.VISIBLE);
         String illDetails = registrationData.diseaseDescription;//描述
         illDetailsTv.setText(illDetails);
-        findViewById(AppRes2.Id.history_ill_details_ll).setVisibility(TextUtils.isEmpty(illDetails) ? View.GONE : View.VISIBLE);
+        findViewById(R.id.history_ill_details_ll).setVisibility(TextUtils.isEmpty(illDetails) ? View.GONE : View.VISIBLE);
         // line1 means a description is present. line2 means any of complaint, past, family or
         // allergy history, or attachments, is present.
         boolean line1 = !TextUtils.isEmpty(illDetails);//第一条横线
@@ -380,49 +380,49 @@ public class MRoomOrderDetailActivity extends TitleBarActivity {
         allergyHistoryTv.setText(allergy);
         line2 = line2 || !TextUtils.isEmpty(allergy);
 
-        findViewById(AppRes2.Id.history_ill_state_ll).setVisibility(line2 ? View.VISIBLE : View.GONE);
+        findViewById(R.id.history_ill_state_ll).setVisibility(line2 ? View.VISIBLE : View.GONE);
 
         attachmentAdapter.setItems(registrationData.attaList);
         // setItems must run first so getDataCount reflects the new list.
-        findViewById(AppRes2.Id.history_img_ll).setVisibility(attachmentAdapter.getDataCount() > 0 ? View.VISIBLE : View.GONE);
+        findViewById(R.id.history_img_ll).setVisibility(attachmentAdapter.getDataCount() > 0 ? View.VISIBLE : View.GONE);
         line2 = line2 || attachmentAdapter.getDataCount() > 0;
 
         // The first divider appears only when both groups have content. The second appears when
         // either does.
-        findViewById(AppRes2.Id.ill_line1_view).setVisibility(line1 && line2 ? View.VISIBLE : View.GONE);
-        findViewById(AppRes2.Id.ill_line2_view).setVisibility(line1 || line2 ? View.VISIBLE : View.GONE);
+        findViewById(R.id.ill_line1_view).setVisibility(line1 && line2 ? View.VISIBLE : View.GONE);
+        findViewById(R.id.ill_line2_view).setVisibility(line1 || line2 ? View.VISIBLE : View.GONE);
     }
 
     @Override
     protected void onLoadingRetry() {
-        orderPresenter.request();
+        orderPresenter.doRequest();
     }
 
     @Override
     protected void onBarClick(int id) {
-        if (id == AppRes2.Id.order_code_iv) {
+        if (id == R.id.order_code_iv) {
             ActivityNavigator.startActivity(MBaseCodeActivity.class,
                     new String[]{caseNumber});
-        } else if (id == AppRes2.Id.order_cancel_card) {
+        } else if (id == R.id.order_cancel_card) {
             showCancelDialog();
-        } else if (id == AppRes2.Id.order_video_test_card) {
+        } else if (id == R.id.order_video_test_card) {
             VideoController.startVideoTest();
-        } else if (id == AppRes2.Id.order_video_card) {//视频就诊
+        } else if (id == R.id.order_video_card) {//视频就诊
             ActivityNavigator.startActivity(MRoomWaitActivity.class, bookingInfo);
-        } else if (id == AppRes2.Id.order_data_card) {//填写资料
+        } else if (id == R.id.order_data_card) {//填写资料
             ActivityNavigator.startActivity(MRoomRegisterDataActivity.class, registrationData,
                     bookingInfo.ddid, "2", bookingInfo.getZjhm());
-        } else if (id == AppRes2.Id.history_ill_ll) {
+        } else if (id == R.id.history_ill_ll) {
             // The array order is title then body, read as arg0 and arg1 by
             // MRoomOrderHistoryActivity. The body is whatever the TextView currently shows.
             ActivityNavigator.startActivity(MRoomOrderHistoryActivity.class, new String[]{"所患疾病", illTv.getText().toString()});
-        } else if (id == AppRes2.Id.history_past_ll) {
+        } else if (id == R.id.history_past_ll) {
             ActivityNavigator.startActivity(MRoomOrderHistoryActivity.class, new String[]{"既往史", pastHistoryTv.getText().toString()});
-        } else if (id == AppRes2.Id.history_family_ll) {
+        } else if (id == R.id.history_family_ll) {
             ActivityNavigator.startActivity(MRoomOrderHistoryActivity.class, new String[]{"家族史", familyHistoryTv.getText().toString()});
-        } else if (id == AppRes2.Id.history_allergic_ll) {
+        } else if (id == R.id.history_allergic_ll) {
             ActivityNavigator.startActivity(MRoomOrderHistoryActivity.class, new String[]{"过敏史", allergyHistoryTv.getText().toString()});
-        } else if (id == AppRes2.Id.order_data_pay) {
+        } else if (id == R.id.order_data_pay) {
             // PatientInfo fields carry order values here rather than patient data. The receiver
             // must read the same slots, and age is the remaining seconds at click time.
             PatientInfo patient = new PatientInfo();
@@ -520,7 +520,7 @@ public class MRoomOrderDetailActivity extends TitleBarActivity {
                 // arrived.
                 if (bookingInfo.getOrderSateType() == 6) {
                     dataPresenter.setOnlineOutpatientIds(new String[]{bookingInfo.ddid});
-                    dataPresenter.request();
+                    dataPresenter.doRequest();
                 }
                 loadingSucceed();
                 break;

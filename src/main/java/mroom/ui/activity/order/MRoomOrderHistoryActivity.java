@@ -15,14 +15,14 @@ public class MRoomOrderHistoryActivity extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(mroom.AppRes2.Layout.mroom_activity_order_history);
+        setContentView(mroom.R.layout.mroom_activity_order_history);
         applyDarkStyle();
         showBackIcon();
 
         String value = readStringExtra("arg1");
 
         setBarTextOnly(1, readStringExtra("arg0"));
-        valueText = findViewById(mroom.AppRes2.Id.value_tv);
+        valueText = findViewById(mroom.R.id.value_tv);
         valueText.setText(value);
     }
 }

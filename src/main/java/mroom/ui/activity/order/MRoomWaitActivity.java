@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import modulebase.common.utils.ToastUtil2;
+import modulebase.common.util.ToastUtil2;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.base.TitleBarActivity;
 
-import mroom.AppRes2;
+import mroom.R;
 import mroom.net.order.OrderVideoRequest;
 import mroom.net.order.OrderWaitingRequest;
 import mroom.net.video.EnterVideoRequest;
@@ -70,26 +70,26 @@ public class MRoomWaitActivity extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(AppRes2.Layout.activity_mroom_wait,true);
+        setContentLayout(R.layout.activity_mroom_wait,true);
         showBackIcon();
         applyDarkStyle();
         setBarTextOnly(1, "候诊列表");
         bespeak = (GhBespeakList) readSerializableExtra("bean");
-        findViewById(AppRes2.Id.order_msg_ll).setOnClickListener(this);
-        enterRoomLayout = findViewById(AppRes2.Id.enter_room_ll);
-        orderMsgText = findViewById(AppRes2.Id.order_msg_tv);
-        videoInquiryText = findViewById(AppRes2.Id.video_inquiry_tv);
-        videoRunLayout = findViewById(AppRes2.Id.video_run_ll);
-        videoNumberText = findViewById(AppRes2.Id.video_number_tv);
-        videoPatNameText = findViewById(AppRes2.Id.video_pat_name_tv);
-        videoStateText = findViewById(AppRes2.Id.video_state_tv);
-        recyclerView = findViewById(AppRes2.Id.rv);
+        findViewById(R.id.order_msg_ll).setOnClickListener(this);
+        enterRoomLayout = findViewById(R.id.enter_room_ll);
+        orderMsgText = findViewById(R.id.order_msg_tv);
+        videoInquiryText = findViewById(R.id.video_inquiry_tv);
+        videoRunLayout = findViewById(R.id.video_run_ll);
+        videoNumberText = findViewById(R.id.video_number_tv);
+        videoPatNameText = findViewById(R.id.video_pat_name_tv);
+        videoStateText = findViewById(R.id.video_state_tv);
+        recyclerView = findViewById(R.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         enterRoomLayout.setOnClickListener(this);
-        orderMsgLayout = findViewById(AppRes2.Id.order_msg_ll);
+        orderMsgLayout = findViewById(R.id.order_msg_ll);
         orderMsgLayout.setOnClickListener(this); //候诊列表点击事件
-        tipsText = findViewById(AppRes2.Id.tv_tips);
-        contentLayout = findViewById(AppRes2.Id.ll_content);
+        tipsText = findViewById(R.id.tv_tips);
+        contentLayout = findViewById(R.id.ll_content);
 
         UserPat pat = baseApplication.getUser();
         adapter = new VideoOrderAdapter(pat);
@@ -106,7 +106,7 @@ public class MRoomWaitActivity extends TitleBarActivity {
 
     @Override
     protected void onLoadingRetry() {
-        waitRequest.send();
+        waitRequest.doRequest();
     }
 
     @Override
@@ -118,7 +118,7 @@ public class MRoomWaitActivity extends TitleBarActivity {
     @Override
     protected void onBarClick(int id) {
         super.onBarClick(id);
-        if (id == AppRes2.Id.enter_room_ll) {
+        if (id == R.id.enter_room_ll) {
             if (!canEnterRoom) {
                 ToastUtil2.showToast("暂时不能进入诊间，请稍候");
                 return;
@@ -133,7 +133,7 @@ public class MRoomWaitActivity extends TitleBarActivity {
             videoInquiry.setDdid(bespeak.ddid);
 
             showLoadingDialog();
-        } else if (id == AppRes2.Id.order_msg_ll) {
+        } else if (id == R.id.order_msg_ll) {
             showWaitPopup();
         }
     }
@@ -238,8 +238,8 @@ public class MRoomWaitActivity extends TitleBarActivity {
         // Requires selectedWaiting to be set by onResult first.
         waitPresenter.setDeptAndDoctor(selectedWaiting.ksid, selectedWaiting.ysid);
         // request() runs before send(), and this order is kept.
-        waitPresenter.request();
-        waitPresenter.send();
+        waitPresenter.doRequest();
+        waitPresenter.doRequest();
     }
 
 }

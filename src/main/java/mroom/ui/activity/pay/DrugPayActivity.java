@@ -3,10 +3,10 @@ package mroom.ui.activity.pay;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.library.baseui.common.utils.NumberUtil;
+import com.library.baseui.util.number.NumberUtil;
 
-import modulebase.common.utils.ActivityNavigator;
-import modulebase.common.utils.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 import modulebase.net.deduction.DeductionRequester;
 import modulebase.ui.activity.PayDiscountsActivity;
 
@@ -136,9 +136,9 @@ public class DrugPayActivity extends PayDiscountsActivity {
         event.index = 2;
         event.value = recipeId;
         event.setPages(DrugPreDetailsActivity.class, DrugPresActivity.class);
-        EventBus.a().c(event);
+        EventBus.getDefault().post(event);
 
-        ActivityNavigator.backTo(DrugPreDetailsActivity.class);
+        ActivityNavigator.startActivityClearTop(DrugPreDetailsActivity.class);
         finish();
     }
 }

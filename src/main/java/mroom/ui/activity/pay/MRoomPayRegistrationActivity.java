@@ -7,10 +7,10 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import com.library.baseui.common.utils.ColorTextUtils;
+import com.library.baseui.util.text.ColorTextUtils;
 
-import modulebase.common.utils.ActivityNavigator;
-import modulebase.common.utils.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 import modulebase.net.deduction.DeductionRequester;
 import modulebase.net.tips.PayZeroRequest;
 import modulebase.net.req.tips.PayZeroReq;
@@ -19,7 +19,7 @@ import modulebase.net.res.tips.TipsRes;
 import modulebase.ui.activity.PayDiscountsActivity;
 import modulebase.ui.bean.Discount;
 
-import mroom.AppRes2;
+import mroom.R;
 import mroom.net.order.MRoomRegistrationRequest;
 import mroom.net.res.pay.PayRes;
 import mroom.ui.activity.order.MRoomOrderActivity;
@@ -72,9 +72,9 @@ public class MRoomPayRegistrationActivity extends PayDiscountsActivity {
             onMessage(null);
         }
         onLoadingRetry();
-        yibaoLayout = findViewById(AppRes2.Id.rl_yibao);
-        totalLayout = findViewById(AppRes2.Id.rl_total);
-        yibaoPriceText = findViewById(AppRes2.Id.price_yibao_tv);
+        yibaoLayout = findViewById(R.id.rl_yibao);
+        totalLayout = findViewById(R.id.rl_total);
+        yibaoPriceText = findViewById(R.id.price_yibao_tv);
 
         IllPatRes illPatRes =  registerInfo.illPatient;
         if(illPatRes != null){
@@ -133,7 +133,7 @@ public class MRoomPayRegistrationActivity extends PayDiscountsActivity {
         if (ms == 0 && s == 0) {
             String[] color = {"#333333"};
             String[] s1 = {"预约失败"};
-            setCountdownSpanned(true, ColorTextUtils.buildColorText(color, s1));
+            setCountdownSpanned(true, ColorTextUtils.getColorText(color, s1));
         } else {
             String sb = s + ":" + ms;
             if (ms < 10) {
@@ -142,7 +142,7 @@ public class MRoomPayRegistrationActivity extends PayDiscountsActivity {
 
             String[] color = {"#333333", "#FCCC35", "#333333"};
             String[] s1 = {"请在", sb, "内完成支付"};
-            setCountdownSpanned(true, ColorTextUtils.buildColorText(color, s1));
+            setCountdownSpanned(true, ColorTextUtils.getColorText(color, s1));
         }
     }
 
@@ -252,7 +252,7 @@ public class MRoomPayRegistrationActivity extends PayDiscountsActivity {
             }
         });
         // The request is sent before the dialog is shown. Both listener paths dismiss it.
-        zeroPayRequest.send();
+        zeroPayRequest.doRequest();
         showLoadingDialog();
     }
 
@@ -273,7 +273,7 @@ public class MRoomPayRegistrationActivity extends PayDiscountsActivity {
             event.bespeakId = discount.id;
             event.price = discount.priceFen / 100;
         }
-        EventBus.a().c(event);
+        EventBus.getDefault().post(event);
 
         String paytype = "2";
 

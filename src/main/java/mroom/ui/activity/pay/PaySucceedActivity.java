@@ -5,16 +5,16 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.TextView;
 
-import com.library.baseui.common.utils.ColorTextUtils;
+import com.library.baseui.util.text.ColorTextUtils;
 
-import modulebase.common.utils.ActivityNavigator;
-import modulebase.common.utils.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 import modulebase.net.tips.PayZeroRequest;
 import modulebase.net.req.tips.PayZeroReq;
 import modulebase.net.res.tips.TipsRes;
 import modulebase.ui.base.TitleBarActivity;
 
-import mroom.AppRes2;
+import mroom.R;
 import mroom.ui.activity.MRoomHomePatActivity;
 import mroom.ui.activity.registered.MRoomRegisterDataActivity;
 
@@ -32,10 +32,10 @@ public class PaySucceedActivity extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppRes2.Layout.activity_pay_succeed);
-        hintText = findViewById(AppRes2.Id.succeed_hint_tv);
-        stateText = findViewById(AppRes2.Id.tv_state);
-        findViewById(AppRes2.Id.succeed_tv).setOnClickListener(this);
+        setContentView(R.layout.activity_pay_succeed);
+        hintText = findViewById(R.id.succeed_hint_tv);
+        stateText = findViewById(R.id.tv_state);
+        findViewById(R.id.succeed_tv).setOnClickListener(this);
         payType = readStringExtra("arg0");
         bespeakId = readStringExtra("arg1");
         registerId = readStringExtra("arg2");
@@ -45,7 +45,7 @@ public class PaySucceedActivity extends TitleBarActivity {
             setBarTextOnly(1, "提交成功");
             // Span offsets 5 to 17 index into this exact text. Changing the sentence means moving
             // them.
-            hintText.setText(ColorTextUtils.buildColorSpan("#33AEFD", "请您务必在就诊当天提前进入视频间候诊如需取消请提前一天处理", 5, 17));
+            hintText.setText(ColorTextUtils.getColorText("#33AEFD", "请您务必在就诊当天提前进入视频间候诊如需取消请提前一天处理", 5, 17));
         }
         if ("2".equals(payType))
             setBarTextOnly(1, "支付成功");
@@ -97,7 +97,7 @@ public class PaySucceedActivity extends TitleBarActivity {
                 hintText.setText(error);
             }
         });
-        zeroPayRequest.send();
+        zeroPayRequest.doRequest();
     }
 
     @Override
@@ -106,14 +106,14 @@ public class PaySucceedActivity extends TitleBarActivity {
         if ("3".equals(payType)) {
             finish();
         } else {
-            ActivityNavigator.backTo(MRoomHomePatActivity.class);
+            ActivityNavigator.startActivityClearTop(MRoomHomePatActivity.class);
             finish();
         }
     }
 
     @Override
     protected void onBarClick(int id) {
-        if (id == AppRes2.Id.succeed_tv) {
+        if (id == R.id.succeed_tv) {
             // Opens the register data page with the booking id, "1" and the register id.
             ActivityNavigator.startActivity(MRoomRegisterDataActivity.class, new String[]{bespeakId, "1", registerId});
             finish();

@@ -3,9 +3,9 @@ package mroom.ui.activity.pay;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.library.baseui.common.utils.NumberUtil;
+import com.library.baseui.util.number.NumberUtil;
 
-import modulebase.common.utils.ToastUtil2;
+import modulebase.common.util.ToastUtil2;
 import modulebase.net.deduction.DeductionRequester;
 import modulebase.ui.activity.PayDiscountsActivity;
 
@@ -44,11 +44,11 @@ public class RecipePayActivity extends PayDiscountsActivity {
         hideIntegralRow();
         RecipePayParams params = (RecipePayParams) readSerializableExtra("bean");
         recipeOrderRequest = new RecipePayReadyTask(this);
-        recipeOrderRequest.setIdentificationNumbers(params.recipeIds);
-        recipeOrderRequest.setPatientInfo(params.orderId, params.patId, params.compatId, params.hosId, params.docId);
+        recipeOrderRequest.setIdentificationNumbers(params.admRowid);
+        recipeOrderRequest.setPatientInfo(params.patName, params.patId, params.commpatId, params.optionKh, params.idCard);
 
         recipePayRequest = new RecipePayTask(this);
-        recipePayRequest.setPatient(params.patId, params.compatId);
+        recipePayRequest.setPatient(params.patId, params.commpatId);
 
         flowStep = 1;
 
@@ -60,7 +60,7 @@ public class RecipePayActivity extends PayDiscountsActivity {
         // flowStep decides what a retry resends. It changes to 2 only after a successful 23.
         switch (flowStep) {
             case 1:
-                recipeOrderRequest.send();
+                recipeOrderRequest.doRequest();
                 break;
             case 2:
                 super.onLoadingRetry();
@@ -161,7 +161,7 @@ public class RecipePayActivity extends PayDiscountsActivity {
         // Index 1 tells the prescription list and details pages that payment finished.
         event.index = 1;
         event.setPages(PrescriptionsActivity.class, PrescriptionDetailsAwaitActivity.class);
-        EventBus.a().c(event);
+        EventBus.getDefault().post(event);
         finish();
     }
 

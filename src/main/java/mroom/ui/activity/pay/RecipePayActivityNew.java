@@ -27,8 +27,8 @@ import modulebase.ui.event.PaySuccessful;
 import mroom.net.req.prescription_new.RecipePayNewReq;
 import mroom.net.res.prescription_new.RecipePayAliRes;
 
-import base.utils.common.LogUtil;
-import base.utils.common.ToastUtil2;
+import modulebase.util.common.LogUtil;
+import modulebase.common.util.ToastUtil2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,8 +37,8 @@ import mroom.data.net.manager.PayOrderRequest;
 import mroom.data.net.manager.PayStatusRequest;
 import mroom.page.event.RefreshEvent;
 
-import lib.common.base.utils.text.NumberParseUtil;
-import lib.common.base.utils.text.SpanBuilder;
+import com.library.baseui.util.number.NumberUtil;
+import com.library.baseui.util.text.ColorTextUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -170,7 +170,7 @@ public class RecipePayActivityNew extends BaseOrderActivity {
                 if (TextUtils.isEmpty(request.partnerId)) {
                     request.partnerId = "YOUR_OTHER_WECHAT_MCH_ID";
                 }
-                LogUtil.logText("partnerId " + request.partnerId);
+                LogUtil.log("partnerId " + request.partnerId);
                 api.registerApp(request.appId);
             } else {
                 request.partnerId = jsonObject.getString("mchid");
@@ -189,7 +189,7 @@ public class RecipePayActivityNew extends BaseOrderActivity {
             api.sendReq(request);
         } catch (JSONException e1) {
             e1.printStackTrace();
-            ToastUtil2.show("获取支付数据失败");
+            ToastUtil2.showToast("获取支付数据失败");
         }
     }
 
@@ -238,7 +238,7 @@ public class RecipePayActivityNew extends BaseOrderActivity {
                         startCountdown(timeoutSeconds);
                     }
                 } else {
-                    ToastUtil2.show("" + recipePayRes.msg);
+                    ToastUtil2.showToast("" + recipePayRes.msg);
                 }
             }
 
@@ -292,11 +292,11 @@ public class RecipePayActivityNew extends BaseOrderActivity {
         payId = getStringArg("arg1");
 
         String payS = getStringArg("arg0");// 支付金额
-        timeoutSeconds = NumberParseUtil.parseInt(getStringArg("arg2"), 0);//获取倒计时
+        timeoutSeconds = NumberUtil.parseInt(getStringArg("arg2"), 0);//获取倒计时
 
         // arg0 is divided by 100, e.g. "1250" gives 12.5. Unparsable text gives 0.0 and takes the
         // zero-amount path. setPayAmount gets the raw string.
-        amount = (NumberParseUtil.parseDouble(payS, 0.0)) / 100.0;
+        amount = (NumberUtil.parseDouble(payS, 0.0)) / 100.0;
         setPayAmount(payS);
 
         if (timeoutSeconds != 0) {
@@ -360,14 +360,14 @@ public class RecipePayActivityNew extends BaseOrderActivity {
                         // 自定义支付成功跳转
                         completePayment();
                     } else {
-                        ToastUtil2.show("" + orderData.msg);
+                        ToastUtil2.showToast("" + orderData.msg);
                     }
                 }
 
                 @Override
                 public void onFailure(String error) {
                     dismissLoading();
-                    ToastUtil2.show("" + error);
+                    ToastUtil2.showToast("" + error);
                 }
             });
             payStatusRequest.doRequest();
@@ -376,7 +376,7 @@ public class RecipePayActivityNew extends BaseOrderActivity {
             // An empty pay string means no successful order response has arrived yet, so neither
             // SDK is launched.
             if (TextUtils.isEmpty(payString)) {
-                ToastUtil2.show("获取支付信息失败,mPayStrAli为空");
+                ToastUtil2.showToast("获取支付信息失败,mPayStrAli为空");
                 return;
             }
 
@@ -439,7 +439,7 @@ public class RecipePayActivityNew extends BaseOrderActivity {
             public void onTick(long millis) {
                 countdownText = formatCountdown(millis);
 
-                Spanned spanned = SpanBuilder.build(
+                Spanned spanned = ColorTextUtils.getColorText(
                         /* color, text */
                         new String[]{"#666666", "#f4888c", "#666666"},
                         new String[]{"请在", formatCountdown(millis), "内完成支付,超时订单自动取消"});

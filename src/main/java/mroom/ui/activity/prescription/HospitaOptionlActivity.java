@@ -11,7 +11,7 @@ import modulebase.ui.base.TitleBarActivity;
 
 import mroom.R;
 import mroom.net.prescription.HospitalListTask;
-import mroom.net.res.registered.YyghYyxx;
+import mhos.net.res.registered.YyghYyxx;
 import mroom.ui.invoice.HospitalAdapter;
 import mroom.ui.event.RegisteredEvent;
 
@@ -55,7 +55,7 @@ public class HospitaOptionlActivity extends TitleBarActivity implements AdapterV
 
     @Override
     protected void onLoadingRetry() {
-        hospitalListTask.request();
+        hospitalListTask.doRequest();
     }
 
     @Override

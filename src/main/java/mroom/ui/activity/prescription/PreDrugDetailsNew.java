@@ -14,11 +14,11 @@ import mroom.net.res.express.ExpressDetailsRes;
 import mroom.net.res.prescription.GetSelfPayRes;
 
 import base.ui.activity.BaseActivity;
-import base.ui.adapter.DocsPagerAdapter;
-import base.ui.pager.BaseFragment;
+import modulebase.ui.adapter.ItemPagerAdapter;
+import modulebase.ui.base2.BaseLoadingPage;
 import mroom.page.pager.drug.DrugDetailFragment;
 
-import lib.common.base.utils.text.NumberParseUtil;
+import com.library.baseui.util.number.NumberUtil;
 
 /**
  * 处方详情页
@@ -30,14 +30,14 @@ public class PreDrugDetailsNew extends BaseActivity {
     private ArrayList<ExpressDetailsRes.ExpressDrugObj> drugObjs;
     private GetSelfPayRes.AllDataInfo allDataInfo;
 
-    private DocsPagerAdapter adapter;
+    private ItemPagerAdapter adapter;
 
     /**
      * Only one page. The field is kept so onResume can pass data to it, so this must run before
      * onResume.
      */
-    private ArrayList<BaseFragment> createFragments() {
-        ArrayList<BaseFragment> fragments = new ArrayList<>();
+    private ArrayList<BaseLoadingPage> createFragments() {
+        ArrayList<BaseLoadingPage> fragments = new ArrayList<>();
         drugDetailFragment = new DrugDetailFragment(this, null, "1");
         fragments.add(drugDetailFragment);
         return fragments;
@@ -47,35 +47,35 @@ public class PreDrugDetailsNew extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pre_drug_de_new);
-        setBarColor();
-        setBarBack();
-        setBarTitle(1, "处方详情");
+        applyDarkStyle();
+        showBackIcon();
+        setBarTextOnly(1, "处方详情");
 
         TabLayout tabLayout = (TabLayout) findViewById(R.id.view_pager_indicator);
         viewPager = (ViewPager) findViewById(R.id.view_pager);
 
-        allDataInfo = (GetSelfPayRes.AllDataInfo) getObjectArg("bean");
+        allDataInfo = (GetSelfPayRes.AllDataInfo) readSerializableExtra("bean");
         if (allDataInfo != null) {
             drugObjs = allDataInfo.itemlist;
         }
 
 
-        adapter = new DocsPagerAdapter(createFragments());
+        adapter = new ItemPagerAdapter(createFragments());
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
 
         // Called by hand so the arg0 tab position also applies on first launch. Position 0 keeps
         // the default page.
         onNewIntent(getIntent());
-        String accType = getStringArg("arg0");
-        showLoadingSucceed();
+        String accType = readStringExtra("arg0");
+        clearLoading();
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        updateIntent(intent);
-        int position = NumberParseUtil.parseInt(getStringArg("arg0"), 0);
+        storeIntent(intent);
+        int position = NumberUtil.parseInt(readStringExtra("arg0"), 0);
         if (position == 0) return;
         viewPager.setCurrentItem(position);
     }

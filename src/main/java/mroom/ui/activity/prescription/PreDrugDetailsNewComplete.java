@@ -13,11 +13,11 @@ import mroom.R;
 import mroom.net.res.express.ExpressDetailsRes;
 
 import base.ui.activity.BaseActivity;
-import base.ui.adapter.DocsPagerAdapter;
-import base.ui.pager.BaseFragment;
+import modulebase.ui.adapter.ItemPagerAdapter;
+import modulebase.ui.base2.BaseLoadingPage;
 import mroom.page.pager.drug.DrugDetailFragment;
 
-import lib.common.base.utils.text.NumberParseUtil;
+import com.library.baseui.util.number.NumberUtil;
 
 /**
  * 处方详情页
@@ -26,10 +26,10 @@ public class PreDrugDetailsNewComplete extends BaseActivity {
     private ViewPager viewPager;
     private DrugDetailFragment drugDetailFragment;
     private ArrayList<ExpressDetailsRes.ExpressDrugObj> drugObjs;
-    private DocsPagerAdapter adapter;
+    private ItemPagerAdapter adapter;
 
-    private ArrayList<BaseFragment> createFragments() {
-        ArrayList<BaseFragment> fragments = new ArrayList<>();
+    private ArrayList<BaseLoadingPage> createFragments() {
+        ArrayList<BaseLoadingPage> fragments = new ArrayList<>();
         drugDetailFragment = new DrugDetailFragment(this, null, "1");
         fragments.add(drugDetailFragment);
         return fragments;
@@ -40,32 +40,32 @@ public class PreDrugDetailsNewComplete extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pre_drug_de_new);
-        setBarColor();
-        setBarBack();
-        setBarTitle(1, "处方详情");
+        applyDarkStyle();
+        showBackIcon();
+        setBarTextOnly(1, "处方详情");
 
         TabLayout tabLayout = (TabLayout) findViewById(R.id.view_pager_indicator);
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         // bean must hold an ArrayList. The element type is not checked here.
-        drugObjs = (ArrayList<ExpressDetailsRes.ExpressDrugObj>) getObjectArg("bean");
-        adapter = new DocsPagerAdapter(createFragments());
+        drugObjs = (ArrayList<ExpressDetailsRes.ExpressDrugObj>) readSerializableExtra("bean");
+        adapter = new ItemPagerAdapter(createFragments());
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
 
         // Called by hand so the arg0 tab position also applies on first launch. Position 0 keeps
         // the default page.
         onNewIntent(getIntent());
-        String accType = getStringArg("arg0");
-        String address = getStringArg("arg1");
-        String orderId = getStringArg("arg2");
-        showLoadingSucceed();
+        String accType = readStringExtra("arg0");
+        String address = readStringExtra("arg1");
+        String orderId = readStringExtra("arg2");
+        clearLoading();
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        updateIntent(intent);
-        int position = NumberParseUtil.parseInt(getStringArg("arg0"), 0);
+        storeIntent(intent);
+        int position = NumberUtil.parseInt(readStringExtra("arg0"), 0);
         if (position == 0) return;
         viewPager.setCurrentItem(position);
     }

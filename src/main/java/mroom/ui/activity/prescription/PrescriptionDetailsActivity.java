@@ -14,23 +14,23 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.zxing.client.utile.QRCodeUtil;
-import com.library.baseui.util.other.ColorTextUtils;
-import com.library.baseui.util.other.NumberUtil;
+import com.library.baseui.util.text.ColorTextUtils;
+import com.library.baseui.util.number.NumberUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import modulebase.ui.activity.MBaseCodeActivity;
 import modulebase.ui.base.TitleBarActivity;
-import modulebase.util.other.ActivityNavigator;
-import modulebase.util.other.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 
 import lorrizo.ui.activity.address.AddrOptionActivity;
 import lorrizo.ui.params.ExpressAddressParams;
 
 import mroom.R;
-import mroom.net.manager.drug.MergePackageRequest;
-import mroom.net.manager.drug.PackageListRequest;
+import mroom.net.express.MergePackageRequest;
+import mroom.net.express.PackageListRequest;
 import mroom.net.express.ExpressDetailsRequest;
 import mroom.net.prescription.InvoiceDetailTask;
 import mroom.net.prescription.PrescriptionPdfTask;
@@ -132,7 +132,7 @@ public class PrescriptionDetailsActivity extends TitleBarActivity implements Ada
 
     @Override
     protected void onLoadingRetry() {
-        detailTask.request();
+        detailTask.doRequest();
     }
 
 
@@ -169,8 +169,8 @@ public class PrescriptionDetailsActivity extends TitleBarActivity implements Ada
 
 
         projectNameTextView.setText(invoiceInfo.getInvoiceCateDesc());
-        projectPriceTextView.setText(ColorTextUtils.getPriceText((Object) invoiceInfo.totalAmount));
-        payPriceTextView.setText(ColorTextUtils.getPriceText((Object) invoiceInfo.paycost));
+        projectPriceTextView.setText(ColorTextUtils.formatPrice((Object) invoiceInfo.totalAmount));
+        payPriceTextView.setText(ColorTextUtils.formatPrice((Object) invoiceInfo.paycost));
         timeTextView.setText(invoiceInfo.invDate);
         billTextView.setText(invoiceInfo.invNo);
         priceManTextView.setText("");
@@ -183,7 +183,7 @@ public class PrescriptionDetailsActivity extends TitleBarActivity implements Ada
 
         // The discount row shows only for a positive amount. For example, couponmoney "5" parses
         // to 5.0 and shows "-5.0元".
-        double discount = NumberUtil.toDouble(invoiceInfo.couponmoney);
+        double discount = NumberUtil.parseDouble(invoiceInfo.couponmoney);
 
         discountLayout.setVisibility((discount > 0) ? View.VISIBLE : View.GONE);
         discountTextView.setText("-" + discount + "元");
@@ -263,7 +263,7 @@ public class PrescriptionDetailsActivity extends TitleBarActivity implements Ada
         if (resId == R.id.pdf_tv) {
             PrescriptionPdfTask pdfTask = new PrescriptionPdfTask(this);
             pdfTask.setInvoiceParams(invoiceInfo.invNo, invoiceInfo.admRowid);
-            pdfTask.request();
+            pdfTask.doRequest();
             showLoadingDialog();
         } else if (resId == R.id.order_code_iv) {
             ActivityNavigator.startActivity(MBaseCodeActivity.class, new String[]{optionKh});
@@ -308,7 +308,7 @@ public class PrescriptionDetailsActivity extends TitleBarActivity implements Ada
                 }
 
                 @Override
-                public void onFailure(String e) {
+                public void onFailed(String e) {
                     dismissLoadingDialog();
                     ToastUtil2.showToast(e);
                 }
@@ -485,7 +485,7 @@ public class PrescriptionDetailsActivity extends TitleBarActivity implements Ada
                             }
 
                             @Override
-                            public void onFailure(String e) {
+                            public void onFailed(String e) {
                                 dismissLoadingDialog();
                                 ToastUtil2.showToast(e);
 

@@ -7,14 +7,14 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.library.baseui.util.other.ColorTextUtils;
+import com.library.baseui.util.text.ColorTextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.ui.base.TitleBarActivity;
-import modulebase.util.other.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 
 import mroom.R;
 import mroom.net.res.prescription.InvoiceDetailInfo;
@@ -110,7 +110,7 @@ public class PrescriptionDetailsAwaitActivity extends TitleBarActivity implement
 
 
         projectNameTextView.setText(unpaidInfo.insuName);
-        projectPriceTextView.setText(ColorTextUtils.getPriceText((Object) unpaidInfo.amtSum));
+        projectPriceTextView.setText(ColorTextUtils.formatPrice((Object) unpaidInfo.amtSum));
         timeTextView.setText(unpaidInfo.admDate);
         priceManTextView.setText("");
         remarkTextView.setText("");

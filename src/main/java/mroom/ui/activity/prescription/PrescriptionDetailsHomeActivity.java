@@ -24,8 +24,8 @@ import lorrizo.ui.activity.address.AddrOptionActivity;
 import lorrizo.ui.params.ExpressAddressParams;
 
 import mroom.R;
-import mroom.net.manager.drugperson.MergePackageRequest;
-import mroom.net.manager.drugperson.PackageListRequest;
+import mroom.net.express.MergePackageRequest;
+import mroom.net.express.PackageListRequest;
 import mroom.net.req.drug_person.MergePackageListReq;
 import mroom.net.res.drug_person.GetPackageListRes;
 import mroom.net.res.prescription.InvoiceDetailInfo;
@@ -108,9 +108,9 @@ public class PrescriptionDetailsHomeActivity extends TitleBarActivity implements
             packageListRequest.getReq().patId = baseApplication.getUser().id;
 
             // Each click installs a new listener, replacing the one from the previous click.
-            packageListRequest.setResultListener(new PackageListRequest.PackageListListener() {
+            packageListRequest.setOnResultListener(new PackageListRequest.PackageListListener() {
                 @Override
-                public void onSucceed(Object response) {
+                public void onSuccess(Object response) {
                     dismissLoading();
                     GetPackageListRes res = (GetPackageListRes) response;
                     if (res.code == 0) {
@@ -128,14 +128,14 @@ public class PrescriptionDetailsHomeActivity extends TitleBarActivity implements
                             ActivityNavigator.startActivity(AddrOptionActivity.class, unpaidInfo);
                         }
                     } else {
-                        ToastUtil2.show(res.msg);
+                        ToastUtil2.showToast(res.msg);
                     }
                 }
 
                 @Override
                 public void onFailed(String error) {
                     dismissLoading();
-                    ToastUtil2.show(error);
+                    ToastUtil2.showToast(error);
                 }
             });
 
@@ -196,7 +196,7 @@ public class PrescriptionDetailsHomeActivity extends TitleBarActivity implements
 
         projectName.setText(unpaidInfo.insuName);
         // The cast makes the compiler choose the Object-typed overload of formatAmount.
-        projectPrice.setText(ColorTextUtils.formatAmount((Object) unpaidInfo.amtSum));
+        projectPrice.setText(ColorTextUtils.formatPrice((Object) unpaidInfo.amtSum));
         time.setText(unpaidInfo.admDate);
 
         priceMan.setText("");
@@ -317,9 +317,9 @@ public class PrescriptionDetailsHomeActivity extends TitleBarActivity implements
                             mergePackageListReq.identificationNumberList = unpaidInfo.admRowid;
                             mergePackageListReq.invoiceNo = "";
 
-                            mergeRequest.setResultListener(new MergePackageRequest.MergePackageListener() {
+                            mergeRequest.setOnResultListener(new MergePackageRequest.MergePackageListener() {
                                 @Override
-                                public void onSucceed(Object response) {
+                                public void onSuccess(Object response) {
                                     dismissLoading();
                                     GetPackageListRes res = (GetPackageListRes) response;
                                     if (res.code == 0) {
@@ -327,13 +327,13 @@ public class PrescriptionDetailsHomeActivity extends TitleBarActivity implements
                                         // is shown whether the merge succeeded or not.
                                         doRequest();
                                     }
-                                    ToastUtil2.show(res.msg);
+                                    ToastUtil2.showToast(res.msg);
                                 }
 
                                 @Override
                                 public void onFailed(String error) {
                                     dismissLoading();
-                                    ToastUtil2.show(error);
+                                    ToastUtil2.showToast(error);
                                 }
                             });
 

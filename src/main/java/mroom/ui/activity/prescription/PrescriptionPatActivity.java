@@ -21,7 +21,7 @@ import lorrizo.ui.params.CardParams;
 
 import mroom.R;
 import mroom.net.prescription.HospitalListTask;
-import mroom.net.res.registered.YyghYyxx;
+import mhos.net.res.registered.YyghYyxx;
 import mroom.ui.event.RegisteredEvent;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -106,7 +106,7 @@ public class PrescriptionPatActivity extends PatSelectActivity {
         if (hasRegistered) {
             super.doRequest();
         } else {
-            patInfoRequest.request();
+            patInfoRequest.doRequest();
         }
     }
 
@@ -177,7 +177,7 @@ public class PrescriptionPatActivity extends PatSelectActivity {
             // With no card number, a card option means one still has to be chosen, and no option
             // means the bind dialog is shown.
             if (TextUtils.isEmpty(khCard) && khFlag) {
-                ToastUtil2.show("请选择就诊卡");
+                ToastUtil2.showToast("请选择就诊卡");
                 return;
             }
 

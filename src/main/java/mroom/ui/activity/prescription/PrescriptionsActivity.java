@@ -76,7 +76,7 @@ public class PrescriptionsActivity extends TitleBarActivity {
 
     @Override
     protected void doRequest() {
-        request.request();
+        request.doRequest();
     }
 
     /**

@@ -19,9 +19,9 @@ import mroom.R;
 import mroom.ui.activity.express.ExpressActivityNew;
 
 import base.ui.activity.BaseActivity;
-import base.ui.adapter.ExpressPagerAdapter;
-import base.ui.pager.BaseFragment;
-import base.utils.common.ActivityNavigator;
+import modulebase.ui.adapter.TitledPagerAdapter;
+import modulebase.ui.base2.BaseLoadingPage;
+import modulebase.common.util.ActivityNavigator;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -52,7 +52,7 @@ public class PrescriptionsActivityNew extends BaseActivity {
     private PrescriptionListFragment listFragment;
     private IllPatRes patInfo;
     private int orderCount;
-    private ExpressPagerAdapter pagerAdapter;
+    private TitledPagerAdapter pagerAdapter;
 
     /**
      * Title order must match createFragments: list, pending payment, completed.
@@ -65,13 +65,13 @@ public class PrescriptionsActivityNew extends BaseActivity {
         return titles;
     }
 
-    private ArrayList<BaseFragment> createFragments() {
+    private ArrayList<BaseLoadingPage> createFragments() {
         // patInfo is set only here, so createFragments must run before presenter.setData reads
         // patInfo.getOptionKh(). A missing bean makes that call throw.
-        patInfo = (IllPatRes) getObjectArg("bean");
-        String doctorId = getStringArg("arg0");
+        patInfo = (IllPatRes) readSerializableExtra("bean");
+        String doctorId = readStringExtra("arg0");
 
-        ArrayList<BaseFragment> fragments = new ArrayList<>();
+        ArrayList<BaseLoadingPage> fragments = new ArrayList<>();
 
         listFragment = new PrescriptionListFragment(this, patInfo, doctorId, "");
         listFragment.setActivity(this);
@@ -107,22 +107,22 @@ public class PrescriptionsActivityNew extends BaseActivity {
 
 
     @Override
-    public void onResult(int id, Object result, String message, String errorCode) {
+    public void handleServerMessage(int id, Object result, String message, String errorCode) {
         switch (id) {
             // 300 carries the count of orders in delivery, and 301 reports a failed load. Every id
             // is still passed on to super.
             case 300:
-                showLoadingSucceed();
+                clearLoading();
                 if (result != null) {
                     orderCount = (int) result;
                     refreshDistributionView();
                 }
                 break;
             case 301:
-                showLoadingFailed();
+                loadingFailed();
                 break;
         }
-        super.onResult(id, result, message, errorCode);
+        super.handleServerMessage(id, result, message, errorCode);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -143,14 +143,14 @@ public class PrescriptionsActivityNew extends BaseActivity {
 
 
     @Override
-    protected void onViewClicked(int vId) {
+    protected void onBarClick(int vId) {
         if (vId == R.id.prescription_distribution_rl) {
             ActivityNavigator.startActivity(ExpressActivityNew.class, patInfo);
         }
     }
 
     @Override
-    protected void loadData() {
+    protected void onLoadingRetry() {
         presenter.doRequest();
     }
 
@@ -158,9 +158,9 @@ public class PrescriptionsActivityNew extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_prescriptions_new, true);
-        setBarTitle(1, "处方检查");
-        setBarBack();
-        setBarColor();
+        setBarTextOnly(1, "处方检查");
+        showBackIcon();
+        applyDarkStyle();
 
         findViewById(R.id.prescription_distribution_rl).setOnClickListener(this);
         distributionText = (TextView) findViewById(R.id.prescription_distribution_tv);
@@ -169,16 +169,16 @@ public class PrescriptionsActivityNew extends BaseActivity {
         TabLayout tabLayout = (TabLayout) findViewById(R.id.view_pager_indicator);
         ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
 
-        pagerAdapter = new ExpressPagerAdapter(createFragments(), createTabTitles());
+        pagerAdapter = new TitledPagerAdapter(createFragments(), createTabTitles());
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
 
         presenter = new PrescriptionPresenter(this);
-        presenter.setData(userSession.getUser().id, patInfo.getOptionKh());
+        presenter.setData(app.getUser().id, patInfo.getOptionKh());
         // Registered in onCreate and unregistered in onDestroy, so events reach this page only
         // while it exists.
         EventBus.getDefault().register(this);
-        loadData();
+        onLoadingRetry();
     }
 
     @Override

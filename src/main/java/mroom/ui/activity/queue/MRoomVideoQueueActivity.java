@@ -5,10 +5,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import modulebase.utils.common.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 import modulebase.ui.base.TitleBarActivity;
 
-import mroom.AppRes2;
+import mroom.R;
 import mroom.net.queue.QueueListTask;
 import mroom.net.res.order.GhBespeakList;
 import mroom.ui.activity.order.MRoomWaitActivity;
@@ -37,7 +37,7 @@ public class MRoomVideoQueueActivity extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(AppRes2.Layout.activity_video_queue, true);
+        setContentLayout(R.layout.activity_video_queue, true);
         applyDarkStyle();
         showBackIcon();
         setBarTextOnly(1, "候诊列表");
@@ -45,15 +45,15 @@ public class MRoomVideoQueueActivity extends TitleBarActivity {
         // null check.
         bespeakBean= (GhBespeakList) readSerializableExtra("bean");
 
-        findViewById(AppRes2.Id.queue_tag_rl).setOnClickListener(this);
-        findViewById(AppRes2.Id.video_enter_ll).setOnClickListener(this);
-        queueTagTv= (TextView) findViewById(AppRes2.Id.queue_tag_tv);
-        videoMsgTv= (TextView) findViewById(AppRes2.Id.video_msg_tv);
-        videoRunLayout = (LinearLayout)  findViewById(AppRes2.Id.video_run_rl);
-        patNumberTv = (TextView)  findViewById(AppRes2.Id.pat_number_tv);
-        patNameTv = (TextView)  findViewById(AppRes2.Id.pat_name_tv);
-        patStateTv = (TextView)  findViewById(AppRes2.Id.pat_state_tv);
-        queueListView = (ListView)  findViewById(AppRes2.Id.lv);
+        findViewById(R.id.queue_tag_rl).setOnClickListener(this);
+        findViewById(R.id.video_enter_ll).setOnClickListener(this);
+        queueTagTv= (TextView) findViewById(R.id.queue_tag_tv);
+        videoMsgTv= (TextView) findViewById(R.id.video_msg_tv);
+        videoRunLayout = (LinearLayout)  findViewById(R.id.video_run_rl);
+        patNumberTv = (TextView)  findViewById(R.id.pat_number_tv);
+        patNameTv = (TextView)  findViewById(R.id.pat_name_tv);
+        patStateTv = (TextView)  findViewById(R.id.pat_state_tv);
+        queueListView = (ListView)  findViewById(R.id.lv);
 
         queueAdapter = new VideoQueueAdapter();
         queueListView.setAdapter(queueAdapter);
@@ -72,10 +72,10 @@ public class MRoomVideoQueueActivity extends TitleBarActivity {
 
     @Override
     protected void onBarClick(int id) {
-        if(id==AppRes2.Id.queue_tag_rl)
+        if(id==R.id.queue_tag_rl)
         {
 
-        }else if(id==AppRes2.Id.video_enter_ll)
+        }else if(id==R.id.video_enter_ll)
         {
             // The booking bean that opened this screen is passed on unchanged to the wait screen.
             ActivityNavigator.startActivity(MRoomWaitActivity.class,bespeakBean);

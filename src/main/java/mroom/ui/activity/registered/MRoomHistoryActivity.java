@@ -6,9 +6,9 @@ import android.widget.TextView;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.view.edit.MaxEditextLayout;
 
-import com.library.baseui.utils.common.NumberUtil;
+import com.library.baseui.util.number.NumberUtil;
 
-import mroom.AppRes2;
+import mroom.R;
 import mroom.ui.event.TextMessageEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -28,7 +28,7 @@ public class MRoomHistoryActivity extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppRes2.Layout.mroom_activity_history);
+        setContentView(R.layout.mroom_activity_history);
         applyDarkStyle();
         showBackIcon();
         // arg0 selects the history type, 0 to 3. The same value is sent back in TextMessageEvent
@@ -36,8 +36,8 @@ public class MRoomHistoryActivity extends TitleBarActivity {
         historyType = NumberUtil.parseInt(readStringExtra("arg0"));
         historyContent = readStringExtra("arg1");
         setBarTextOnly(2, "保存");
-        typeNameTv = (TextView) findViewById(AppRes2.Id.type_name_tv);
-        contentLayout = (MaxEditextLayout)findViewById(AppRes2.Id.max_editext_layout);
+        typeNameTv = (TextView) findViewById(R.id.type_name_tv);
+        contentLayout = (MaxEditextLayout)findViewById(R.id.max_editext_layout);
         // The 200 limit is also stated in the hint text below, so change both together.
         contentLayout.setMaxLength(200);
         contentLayout.setHintText("请输入病历详情（200字内）");
@@ -52,7 +52,7 @@ public class MRoomHistoryActivity extends TitleBarActivity {
         messageEvent.targetClass=MRoomRegisterDataActivity.class;
         messageEvent.type=historyType;
         messageEvent.text=contentLayout.getText();
-        EventBus.a().c(messageEvent);
+        EventBus.getDefault().post(messageEvent);
         finish();
     }
 

@@ -12,21 +12,21 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import modulebase.utils.common.ActivityNavigator;
-import modulebase.utils.common.DateUtil;
-import modulebase.utils.common.LogUtil;
-import modulebase.utils.common.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import com.library.baseui.util.date.DateUtil;
+import modulebase.util.common.LogUtil;
+import modulebase.common.util.ToastUtil2;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.view.dialog.PermissionDialog;
 
-import com.library.baseui.utils.common.NumberUtil;
+import com.library.baseui.util.number.NumberUtil;
 
-import mroom.AppRes2;
+import mroom.R;
 import mroom.net.registered.OrderTask;
-import mroom.net.res.registered.BookOrderVo;
-import mroom.net.res.registered.WsResNum;
-import mroom.net.res.registered.WsScheme;
+import mhos.net.res.registered.BookOrderVo;
+import mhos.net.res.registered.WsResNum;
+import mhos.net.res.registered.WsScheme;
 import mroom.ui.activity.MRoomHomeActivity;
 import mroom.ui.activity.pay.MRoomPayRegistrationActivity;
 import mroom.ui.event.BespeakEvent;
@@ -34,6 +34,7 @@ import mroom.ui.patient.PatientInfo;
 import mroom.ui.patient.RegisterConfirmParams;
 
 import org.greenrobot.eventbus.EventBus;
+import com.library.baseui.util.text.ColorTextUtils;
 
 /**
  * 就诊确认
@@ -59,7 +60,7 @@ public class MRoomRegisterConfirmActivity extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppRes2.Layout.activity_confirm_register);
+        setContentView(R.layout.activity_confirm_register);
         applyDarkStyle();
         showBackIcon();
         setBarTextOnly(1, "就诊信息确认");
@@ -69,26 +70,26 @@ public class MRoomRegisterConfirmActivity extends TitleBarActivity {
         schedDate=readStringExtra("arg3");
         slotTime=readStringExtra("arg4");
 
-        hospitalNameTv = (TextView) findViewById(AppRes2.Id.registration_hospital_name_tv);
-        deptNameTv = (TextView) findViewById(AppRes2.Id.registration_dapt_name_tv);
-        doctorNameTv = (TextView)  findViewById(AppRes2.Id.registration_doc_name_tv);
+        hospitalNameTv = (TextView) findViewById(R.id.registration_hospital_name_tv);
+        deptNameTv = (TextView) findViewById(R.id.registration_dapt_name_tv);
+        doctorNameTv = (TextView)  findViewById(R.id.registration_doc_name_tv);
 
-        registerTimeTv = (TextView)  findViewById(AppRes2.Id.registration_time_tv);
-        planTimeTv = (TextView)  findViewById(AppRes2.Id.registration_plan_time_tv);
-        payTv = (TextView) findViewById(AppRes2.Id.registration_pay_tv);
-        moneyTv = (TextView)  findViewById(AppRes2.Id.registration_money_tv);
-        replaceTv = (TextView)  findViewById(AppRes2.Id.pat_replace_tv);
+        registerTimeTv = (TextView)  findViewById(R.id.registration_time_tv);
+        planTimeTv = (TextView)  findViewById(R.id.registration_plan_time_tv);
+        payTv = (TextView) findViewById(R.id.registration_pay_tv);
+        moneyTv = (TextView)  findViewById(R.id.registration_money_tv);
+        replaceTv = (TextView)  findViewById(R.id.pat_replace_tv);
         replaceTv.setVisibility(View.GONE);
 
-        patNameTv = (TextView)  findViewById(AppRes2.Id.pat_name_tv);
-        patPhoneTv = (TextView) findViewById(AppRes2.Id.pat_phone_tv);
-        patIdCardTv = (TextView)  findViewById(AppRes2.Id.pat_identity_id_tv);
-        patCardIdTv = (TextView)  findViewById(AppRes2.Id.pat_card_id_tv);
-        patCardOptionTv = (TextView)  findViewById(AppRes2.Id.pat_card_option_tv);
+        patNameTv = (TextView)  findViewById(R.id.pat_name_tv);
+        patPhoneTv = (TextView) findViewById(R.id.pat_phone_tv);
+        patIdCardTv = (TextView)  findViewById(R.id.pat_identity_id_tv);
+        patCardIdTv = (TextView)  findViewById(R.id.pat_card_id_tv);
+        patCardOptionTv = (TextView)  findViewById(R.id.pat_card_option_tv);
         patCardOptionTv.setVisibility(View.GONE);
         patCardOptionTv.setOnClickListener(this);
         replaceTv.setOnClickListener(this);
-        findViewById(AppRes2.Id.registration_confirm_tv).setOnClickListener(this);
+        findViewById(R.id.registration_confirm_tv).setOnClickListener(this);
         // The "bean" extra must be present. onCreate, showPatient and fillBookingInfo read it, and
         // its illPat and scheme, without null checks.
         registerInfo=(RegisterConfirmParams) readSerializableExtra("bean");
@@ -110,7 +111,7 @@ public class MRoomRegisterConfirmActivity extends TitleBarActivity {
         patIdCardTv.setText(illPatient.commpatIdcard);
         patPhoneTv.setText(illPatient.commpatMobile);
 
-        DateUtil.setText(illPatient.getOptionKh(), patCardIdTv);
+        ColorTextUtils.showCardNo(illPatient.getOptionKh(), patCardIdTv);
         String cardOption = illPatient.isOptionKh() ? "切换就诊卡" : "去绑卡";
         patCardOptionTv.setText(cardOption);
     }
@@ -171,7 +172,7 @@ public class MRoomRegisterConfirmActivity extends TitleBarActivity {
             BespeakEvent event = new BespeakEvent();
             event.status = 2;
             event.setTargetClasses(new Class[]{MRoomHomeActivity.class});
-            EventBus.a().c(event);
+            EventBus.getDefault().post(event);
 
             ActivityNavigator.startActivity(MRoomPayRegistrationActivity.class, temp);
             finish();
@@ -183,7 +184,7 @@ public class MRoomRegisterConfirmActivity extends TitleBarActivity {
 
     @Override
     protected void onBarClick(int id) {
-        if (id == AppRes2.Id.registration_confirm_tv) {
+        if (id == R.id.registration_confirm_tv) {
             // Before Android 6.0, permissions are granted at install time, so the runtime check is
             // skipped there.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
@@ -209,12 +210,12 @@ public class MRoomRegisterConfirmActivity extends TitleBarActivity {
             orderPresenter.setMedicalInfo(registerInfo.medicalType, registerInfo.medicalId,
                     registerInfo.medicalName, registerInfo.medicalRemark);
 
-            // bookType 1 orders by scheme id. bookType 2 orders by booked number id, which needs
+            // registerType 1 orders by scheme id. registerType 2 orders by booked number id, which needs
             // resNum to be non-null. Any other value adds neither.
-            if (registerInfo.bookType == 1) {
+            if (registerInfo.registerType == 1) {
                 orderPresenter.setPrePaymentInfo(registerInfo.hosId, registerInfo.scheme.schid);
             }
-            if (registerInfo.bookType == 2) {
+            if (registerInfo.registerType == 2) {
                 orderPresenter.setRegisterInfo(registerInfo.hosId,registerInfo.resNum.numid);
             }
 

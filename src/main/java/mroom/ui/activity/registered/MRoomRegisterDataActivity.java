@@ -13,14 +13,14 @@ import java.util.List;
 
 import com.app.photo.bean.ImageItem;
 
-import modulebase.utils.common.ActivityNavigator;
-import modulebase.utils.common.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 import modulebase.net.res.loading.AttaRes;
 import modulebase.net.upload.MedicalFileUpload;
 import modulebase.ui.activity.PhotoOptionActivity;
 import modulebase.ui.view.edit.MaxEditextLayout;
 
-import mroom.AppRes2;
+import mroom.R;
 import mroom.net.registered.RegistrationDataTask;
 import mroom.net.res.registered.RegistrationDataRes;
 import mroom.net.manager.data.RegisterDataTask;
@@ -54,12 +54,12 @@ public class MRoomRegisterDataActivity extends PhotoOptionActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(AppRes2.Layout.activity_register_data,true);
+        setContentLayout(R.layout.activity_register_data,true);
         applyDarkStyle();
         showBackIcon();
         setBarTextOnly(1,"补充资料");
-        diseaseDescLayout = (MaxEditextLayout) findViewById(AppRes2.Id.max_et);
-        RecyclerView recyclerView = (RecyclerView) findViewById(AppRes2.Id.rv);
+        diseaseDescLayout = (MaxEditextLayout) findViewById(R.id.max_et);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv);
         // The attachment list holds at most 9 photos. While there are fewer, one empty AttaRes
         // stays at the end as the add slot.
         photoAdapter = new AttachmentAdapter(this, recyclerView, 1, getPhotoOption());
@@ -72,8 +72,8 @@ public class MRoomRegisterDataActivity extends PhotoOptionActivity {
 
         bindHistoryViews();
 
-        findViewById(AppRes2.Id.data_submit_tv).setOnClickListener(this);
-        diseaseDescLayout.a(8, 8);
+        findViewById(R.id.data_submit_tv).setOnClickListener(this);
+        diseaseDescLayout.setTextPadding(8, 8);
         diseaseDescLayout.setMaxLength(200);
         diseaseDescLayout.setHintText("请详细描述患者的主要症状、持续时间、已经确诊的疾病和接诊医生的意见。");
         attachPresenter=new RegistrationDataTask(this);
@@ -107,7 +107,7 @@ public class MRoomRegisterDataActivity extends PhotoOptionActivity {
 
         // Registered here and unregistered in onDestroy. onBack receives the history text from
         // MRoomHistoryActivity.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -148,15 +148,15 @@ public class MRoomRegisterDataActivity extends PhotoOptionActivity {
     }
 
     private void bindHistoryViews() {
-        findViewById(AppRes2.Id.history_ill_ll).setOnClickListener(this);
-        illTv = (TextView) findViewById(AppRes2.Id.history_ill_tv);
-        findViewById(AppRes2.Id.history_past_ll).setOnClickListener(this);
-        pastTv = (TextView) findViewById(AppRes2.Id.history_past_tv);
-        findViewById(AppRes2.Id.history_family_ll).setOnClickListener(this);
-        familyTv = (TextView) findViewById(AppRes2.Id.history_family_tv);
+        findViewById(R.id.history_ill_ll).setOnClickListener(this);
+        illTv = (TextView) findViewById(R.id.history_ill_tv);
+        findViewById(R.id.history_past_ll).setOnClickListener(this);
+        pastTv = (TextView) findViewById(R.id.history_past_tv);
+        findViewById(R.id.history_family_ll).setOnClickListener(this);
+        familyTv = (TextView) findViewById(R.id.history_family_tv);
 
-        findViewById(AppRes2.Id.history_allergic_ll).setOnClickListener(this);
-        allergicTv = (TextView) findViewById(AppRes2.Id.history_allergic_tv);
+        findViewById(R.id.history_allergic_ll).setOnClickListener(this);
+        allergicTv = (TextView) findViewById(R.id.history_allergic_tv);
     }
 
     // photo-----------------------
@@ -298,7 +298,7 @@ public class MRoomRegisterDataActivity extends PhotoOptionActivity {
 
     @Override
     public void onBarClick(int id) {
-        if (id==AppRes2.Id.data_submit_tv) {
+        if (id==R.id.data_submit_tv) {
             String desc = diseaseDescLayout.getText();
             // The ids from the adapter are what gets submitted, and their count takes part in the
             // empty check below.
@@ -320,17 +320,17 @@ public class MRoomRegisterDataActivity extends PhotoOptionActivity {
             attachPresenter.setSupplementData(flowId,desc,ill,past,family,allergic,imagePaths);
             dialogShow();
             attachPresenter.doRequest();
-        }else if(id==AppRes2.Id.history_ill_ll){
+        }else if(id==R.id.history_ill_ll){
             // The type strings 0 to 3 must match the switch in MRoomHistoryActivity and the types
             // handled in onBack.
             ActivityNavigator.startActivity(MRoomHistoryActivity.class,new String[]{"0"});
 
-        }else if(id==AppRes2.Id.history_past_ll){
+        }else if(id==R.id.history_past_ll){
             ActivityNavigator.startActivity(MRoomHistoryActivity.class,new String[]{"1"});
 
-        }else if(id==AppRes2.Id.history_family_ll){
+        }else if(id==R.id.history_family_ll){
             ActivityNavigator.startActivity(MRoomHistoryActivity.class,new String[]{"2"});
-        }else if(id==AppRes2.Id.history_allergic_ll){
+        }else if(id==R.id.history_allergic_ll){
             ActivityNavigator.startActivity(MRoomHistoryActivity.class,new String[]{"3"});
         }
     }
@@ -371,7 +371,7 @@ public class MRoomRegisterDataActivity extends PhotoOptionActivity {
                 event.targetClass = MRoomOrderDetailActivity.class;
                 event.type = 1;
                 event.data=res;
-                EventBus.a().c(event);
+                EventBus.getDefault().post(event);
                 // With fromType "2" the screen goes back, and the base class gets the completion
                 // text as method. Otherwise the success screen opens over this one.
                 if("2".equals(fromType)){
@@ -431,7 +431,7 @@ public class MRoomRegisterDataActivity extends PhotoOptionActivity {
     @Override
     protected void onDestroy() {
 
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

@@ -10,8 +10,8 @@ import modulebase.net.code.CommentRequester;
 import modulebase.ui.base2.BaseLoadingPage;
 import modulebase.ui.view.layout.MyRefreshList;
 import modulebase.ui.dialog.HintDialog;
-import modulebase.utils.other.ActivityNavigator;
-import modulebase.utils.other.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 
 import mroom.R;
 import mroom.net.express.ExpressCancelRequest;
@@ -154,7 +154,7 @@ public class ExpressDeliveryFragment extends BaseLoadingPage {
                 if (TextUtils.isEmpty(servicePhone)) {
                     showLoading2();
                     payDialog.setRequestServicePhone();
-                    payDialog.request();
+                    payDialog.doRequest();
                 } else showCallDialog(1);
                 break;
         }

@@ -13,8 +13,8 @@ import modulebase.ui.base2.BaseLoadingPage;
 import modulebase.ui.bean.WebParams;
 import modulebase.ui.view.layout.MyRefreshList;
 import modulebase.ui.dialog.HintDialog;
-import modulebase.utils.other.ActivityNavigator;
-import modulebase.utils.other.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 
 import lorrizo.ui.params.ExpressAddressParams;
 import mroom.R;
@@ -166,7 +166,7 @@ public class ExpressListFragment extends BaseLoadingPage {
                 if (TextUtils.isEmpty(servicePhone)) {
                     showLoading2();
                     callPresenter.setRequestServicePhone();
-                    callPresenter.request();
+                    callPresenter.doRequest();
                 } else callService();
 
                 break;

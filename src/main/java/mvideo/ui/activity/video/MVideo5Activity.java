@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
-import modulebase.util.tools.LogUtil;
+import modulebase.util.common.LogUtil;
 import modulebase.util.tools.PermissionManager;
 import modulebase.ui.activity.UserBaseActivity;
 import modulebase.ui.manager.AppManager;
@@ -31,7 +31,7 @@ public class MVideo5Activity extends UserBaseActivity {
         previewView = findViewById(R.id.pv);
         // The preview is not started here. The callback for request code 900 starts it once the
         // camera permission is granted.
-        PermissionManager.getInstance().requestPermission(this, new PermissionResultListener(), 900, new String[]{Manifest.permission.CAMERA});
+        PermissionManager.getInstance().requestPermissions(this, new PermissionResultListener(), 900, new String[]{Manifest.permission.CAMERA});
     }
 
     @SuppressLint("SourceLockedOrientationActivity")
@@ -63,7 +63,7 @@ public class MVideo5Activity extends UserBaseActivity {
         LogUtil.log("onResume", "---isExamine-" + isExamine);
         if (!isExamine) {
             cameraBlocked = true;
-            PermissionManager.getInstance().showPermissionDialog(1, this, "无此权限无法调用相机");
+            PermissionManager.getInstance().showSettingDialog(1, this, "无此权限无法调用相机");
         } else {
             previewView.startPreview();
         }
@@ -101,7 +101,7 @@ public class MVideo5Activity extends UserBaseActivity {
                 case 2:
                 case 3:
                     cameraBlocked = true;
-                    PermissionManager.getInstance().showPermissionDialog(1, MVideo5Activity.this, "无此权限无法调用相机");
+                    PermissionManager.getInstance().showSettingDialog(1, MVideo5Activity.this, "无此权限无法调用相机");
                     break;
             }
             permissionChecked = true;

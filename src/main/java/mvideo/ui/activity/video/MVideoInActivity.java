@@ -6,7 +6,7 @@ import modulebase.db.notify.NotifyDbManager;
 import modulebase.ui.base.TitleBarActivity;
 import mvideo.R;
 import mvideo.net.api.video.VideoConsultApi;
-import mvideo.net.res.video.VideoInfo;
+import mroom.net.res.video.VideoInfo;
 import mvideo.ui.t3video.manager.T3VideoManager;
 
 /**

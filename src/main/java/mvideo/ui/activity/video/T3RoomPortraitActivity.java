@@ -23,7 +23,7 @@ public class T3RoomPortraitActivity extends BaseRoomActivity {
         roomId = getIntent().getStringExtra("arg0");
         if (roomId == null) roomId = "";
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -56,7 +56,7 @@ public class T3RoomPortraitActivity extends BaseRoomActivity {
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

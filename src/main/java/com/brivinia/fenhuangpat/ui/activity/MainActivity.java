@@ -29,7 +29,7 @@ import com.tencent.qcloud.tim.uikit.config.GeneralConfig;
 import com.tencent.qcloud.tim.uikit.config.TUIKitConfigs;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import com.brivinia.fenhuangpat.R;
-import com.brivinia.fenhuangpat.ui.activity.base.BaseActivity;
+import base.ui.activity.BaseActivity;
 import com.brivinia.fenhuangpat.ui.view.tab.Tab;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import core.common.lib.util.chat.ChatManager;
-import core.common.lib.util.number.NumberParseUtil;
+import com.library.baseui.util.number.NumberUtil;
 import core.push.ui.consult.view.manager.PushManager;
 
 import lib.biz.net.im.ImConfigRequest;
@@ -48,12 +48,12 @@ import lib.biz.net.request.UserInfoRequest;
 import lib.config.SdkConfig;
 import lib.msg.count.ServiceConfig;
 import lib.msg.count.ServiceInitializer;
-import lib.ui.adapter.ViewPagerAdapter;
-import lib.ui.page.BaseFragment;
-import lib.util.helper.ActivityNavigator;
+import modulebase.ui.adapter.ItemPagerAdapter;
+import modulebase.ui.base2.BaseLoadingPage;
+import modulebase.common.util.ActivityNavigator;
 import lib.util.helper.ActivityStack;
-import lib.util.helper.LogUtil;
-import lib.util.helper.ToastUtil2;
+import modulebase.util.common.LogUtil;
+import modulebase.common.util.ToastUtil2;
 
 import maccount.ui.activity.account.MAccountLoginActivity;
 
@@ -93,7 +93,7 @@ public class MainActivity extends BaseActivity {
     private String[] tabTitles = {"首页", "我的医生", "健康集市", "订单", "我的"};
     private ViewPager viewPager;
     private Tab tabIndicator;
-    private ViewPagerAdapter pagerAdapter;
+    private ItemPagerAdapter pagerAdapter;
     private int currentTab;
     private String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
 
@@ -105,8 +105,8 @@ public class MainActivity extends BaseActivity {
      * Index 4 must stay the MinePage instance, because onTabSelected casts the fragment at
      * position 4 to MinePage.
      */
-    private ArrayList<BaseFragment> createFragments() {
-        ArrayList<BaseFragment> list = new ArrayList<>();
+    private ArrayList<BaseLoadingPage> createFragments() {
+        ArrayList<BaseLoadingPage> list = new ArrayList<>();
         list.add(new HomePage(this));//home
         list.add(new DoctorPage(this));//doctor
         list.add(new MallPage(this));//mall
@@ -197,7 +197,7 @@ public class MainActivity extends BaseActivity {
 
     private void checkPopup() {
         PhbRequest request = new PhbRequest(this);
-        UserPat pat = userSession.getUser();
+        UserPat pat = app.getUser();
         // Without a logged-in user, no request is sent and no popup is checked.
         if (pat == null) {
             return;
@@ -224,7 +224,7 @@ public class MainActivity extends BaseActivity {
                                     dialog.setOwner(MainActivity.this);
                                     dialog.setTitle(popInfo.popTitle);
                                     dialog.setAdUrl(popInfo.popAdUrl);
-                                    dialog.setUserSession(userSession);
+                                    dialog.setUserSession(app);
                                     dialog.setItemList(popInfo.popItemList);
                                     dialog.setIconLink(popInfo.iconLink);
                                     dialog.setGravity(Gravity.CENTER);
@@ -238,15 +238,15 @@ public class MainActivity extends BaseActivity {
                     }
                     return;
                 }
-                ToastUtil2.show("" + res.msg);
+                ToastUtil2.showToast("" + res.msg);
             }
 
             @Override
             public void onFailure(String msg) {
-                ToastUtil2.show(msg);
+                ToastUtil2.showToast(msg);
             }
         });
-        request.execute();
+        request.doRequest();
     }
 
     private ArrayList<Integer> getTabIcons() {
@@ -264,13 +264,13 @@ public class MainActivity extends BaseActivity {
      */
     private void initIm() {
         // With no user, neither the IM config request nor push registration runs.
-        UserPat user = userSession.getUser();
+        UserPat user = app.getUser();
         if (user == null) {
             return;
         }
         ImConfigRequest request = new ImConfigRequest(this);
         request.setUserId(user.id);
-        request.execute();
+        request.doRequest();
         // Push registration starts immediately and does not wait for the IM config result, which
         // arrives later in onCallback.
         registerPush();
@@ -280,13 +280,13 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         Log.e("onDestroy", "onDestroy执行了");
-        EventBus.b().c(this);
+        EventBus.getDefault().unregister(this);
         AppConfig.getInstance().release();
         // Each fragment is released before IM logout. pagerAdapter is assigned in onCreate, so
         // this relies on onCreate having completed.
-        ArrayList<BaseFragment> fragments = pagerAdapter.fragments;
+        ArrayList<BaseLoadingPage> fragments = pagerAdapter.pages;
         for (int i = 0; i < fragments.size(); i++) {
-            fragments.get(i).release();
+            fragments.get(i).onPageRelease();
         }
         logoutIm();
     }
@@ -297,7 +297,7 @@ public class MainActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(ImReloginEvent event) {
         // IM is re-initialized only for a logged-in session.
-        if (loggedIn) {
+        if (isLogin) {
             initIm();
         }
     }
@@ -306,24 +306,24 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        handleIntent(intent);
+        storeIntent(intent);
 
         // arg0 selects the action. 1 logs out; 2 handles a login on another device and opens the
         // login screen; 3 opens the order tab (index 3); 4 opens the mall tab (index 2). Other
         // values change nothing here.
-        int stype = NumberParseUtil.parseInt(getIntentExtra("arg0"));
+        int stype = NumberUtil.parseInt(readStringExtra("arg0"));
         switch (stype) {
             case 1:
                 logoutIm();
-                clearLoginState();
+                logout();
                 XGPushManager.unregisterPush(this);
                 break;
             case 2:
                 logoutIm();
                 XGPushManager.unregisterPush(this);
-                ToastUtil2.show("您的账号在另一部设备登录");
-                clearLoginState();
-                ActivityNavigator.start(userSession.getActivityClass("MAccountLoginActivity"));
+                ToastUtil2.showToast("您的账号在另一部设备登录");
+                logout();
+                ActivityNavigator.startActivity(app.getActivityClass("MAccountLoginActivity"));
                 break;
             case 3:
                 viewPager.setCurrentItem(3);
@@ -367,7 +367,7 @@ public class MainActivity extends BaseActivity {
             return;
         }
         // A logged-out state clears both badges whatever the event type.
-        if (!loggedIn) {
+        if (!isLogin) {
             setTabBadges(0, 0);
             return;
         }
@@ -396,19 +396,19 @@ public class MainActivity extends BaseActivity {
 
         // Without login only the mall tab (2) can be selected. Any other tab opens the login
         // screen and moves the pager back to the previous tab.
-        if (!userSession.isLogin() && (position == 3 || position == 1 || position == 0 || position == 4)) {
-            ActivityNavigator.launch(MAccountLoginActivity.class);
+        if (!app.isLoggedIn() && (position == 3 || position == 1 || position == 0 || position == 4)) {
+            ActivityNavigator.startActivity(MAccountLoginActivity.class);
             viewPager.setCurrentItem(currentTab);
             return;
         }
 
         if (position == 4) {
-            BaseFragment f = pagerAdapter.fragments.get(position);
-            f.loadData();
+            BaseLoadingPage f = pagerAdapter.pages.get(position);
+            f.onLoadingRetry();
             ((MinePage) f).refresh();
         }
 
-        setBarTitle(tabTitles[position]);
+        setBarTextOnly(1, tabTitles[position]);
 
         onTabIndexChanged(position);
 
@@ -434,7 +434,7 @@ public class MainActivity extends BaseActivity {
         UserInfoRequest request = new UserInfoRequest(this);
         // Requires a logged-in user, since getUser() is dereferenced directly. It is reached from
         // the popup that checkPopup only requests when a user exists.
-        request.getReq().loginUserId = userSession.getUser().id;
+        request.getReq().loginUserId = app.getUser().id;
         request.setCallback(new UserInfoRequest.Callback() {
             @Override
             public void onSuccess(Object obj) {
@@ -444,21 +444,21 @@ public class MainActivity extends BaseActivity {
             public void onFailure(String msg) {
             }
         });
-        request.execute();
+        request.doRequest();
     }
 
     /**
      * 请求回调
      */
     @Override
-    public void onCallback(int type, Object data, String msg, String tag) {
+    public void handleServerMessage(int type, Object data, String msg, String tag) {
         // This type carries the GetImConfigRes requested in initIm. The userSig is stored before
         // IM init and login.
         if (type == 4022) {
-            LogUtil.d("im token");
+            LogUtil.log("im token");
             GetImConfigRes res = (GetImConfigRes) data;
-            userSession.setUserSig(res.userSig);
-            UserPat userPat = userSession.getUser();
+            app.setUserSig(res.userSig);
+            UserPat userPat = app.getUser();
             if (userPat != null) {
                 String userId = userPat.id;
                 TUIKitConfigs configs = TUIKit.getConfigs();
@@ -473,19 +473,19 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Object data) {
 
-                        LogUtil.d("im onSuccess:", "onSuccess ");
+                        LogUtil.log("im onSuccess:", "onSuccess ");
 
                         UserModel userModel = new UserModel();
                         userModel.userSig = res.userSig;
-                        userModel.userId = userSession.getUser().id;
-                        userModel.userAvatar = userSession.getUser().patAvatar;
-                        userModel.phone = userSession.getUser().patMobile;
-                        userModel.userName = userSession.getUser().patName;
+                        userModel.userId = app.getUser().id;
+                        userModel.userAvatar = app.getUser().patAvatar;
+                        userModel.phone = app.getUser().patMobile;
+                        userModel.userName = app.getUser().patName;
                         ProfileManager.getInstance().setUserModel(userModel);//设置用户头像、名称
                         HashMap<String, Object> profileMap = new HashMap<>();
-                        profileMap.put("Tag_Profile_IM_Nick", userSession.getUser().patName);
-                        if (!TextUtils.isEmpty(userSession.getUser().patAvatar)) {
-                            profileMap.put("Tag_Profile_IM_Image", userSession.getUser().patAvatar);
+                        profileMap.put("Tag_Profile_IM_Nick", app.getUser().patName);
+                        if (!TextUtils.isEmpty(app.getUser().patAvatar)) {
+                            profileMap.put("Tag_Profile_IM_Image", app.getUser().patAvatar);
                         }
                         TIMFriendshipManager.getInstance().modifySelfProfile(profileMap, new TIMCallBack() {
                             @Override
@@ -516,7 +516,7 @@ public class MainActivity extends BaseActivity {
             }
         }
         // Every type reaches the base handler, with msg and tag replaced by empty strings.
-        super.onCallback(type, data, "", "");
+        super.handleServerMessage(type, data, "", "");
     }
 
     @Override
@@ -539,7 +539,7 @@ public class MainActivity extends BaseActivity {
             finish();
         } else {
             // 弹出提示，可以有多种方式
-            ToastUtil2.show("再按一次退出");
+            ToastUtil2.showToast("再按一次退出");
         }
         // This is updated on every press. For example, presses at 0, 2500 and 3000 ms give a hint,
         // a hint, then exit.
@@ -562,19 +562,19 @@ public class MainActivity extends BaseActivity {
 
         // Fragments must exist before the indicator is bound to the pager and given titles and
         // icons.
-        pagerAdapter = new ViewPagerAdapter(createFragments());
+        pagerAdapter = new ItemPagerAdapter(createFragments());
         viewPager.setAdapter(pagerAdapter);
         tabIndicator.setupWithViewPager(viewPager);
         tabIndicator.setTabTxt(tabTitles);
         tabIndicator.setIcon(getTabIcons());
         tabIndicator.refresh();
-        viewPager.a(new PageChangeListener());
+        viewPager.addOnPageChangeListener(new PageChangeListener());
 
         AppConfig.getInstance().setActivity(this).setType(1).start();
-        EventBus.b().b(this);
+        EventBus.getDefault().register(this);
         // Badges are set only after the indicator is set up, since setTabBadges writes to it.
         postMsgNewEvent();
-        userSession.bindActivity(this);
+        app.setCurrentActivity(this);
         ActivityStack.push(this);
 
         initIm();//初始化im
@@ -610,30 +610,30 @@ public class MainActivity extends BaseActivity {
 
 
     @Override
-    protected void resetToHome() {
+    protected void initHandler() {
         // This is the logout counterpart of restoreSession: back to the home tab, fragment data
         // cleared, badges reset (onBack clears them when logged out), and IM logged out.
         viewPager.setCurrentItem(0);
-        ArrayList<BaseFragment> fragments = pagerAdapter.fragments;
+        ArrayList<BaseLoadingPage> fragments = pagerAdapter.pages;
         for (int i = 0; i < fragments.size(); i++) {
             fragments.get(i).clearData();
         }
         postMsgNewEvent();
-        StepService.b(this);
+        StepService.stopCounting(this);
         logoutIm();
     }
 
     @Override
-    protected void restoreSession() {
+    protected void onUserLoggedIn() {
         // This is the login counterpart of resetToHome: fragments reload data, badges are
         // recounted and IM starts again.
-        ArrayList<BaseFragment> fragments = pagerAdapter.fragments;
+        ArrayList<BaseLoadingPage> fragments = pagerAdapter.pages;
         for (int i = 0; i < fragments.size(); i++) {
-            fragments.get(i).loadData();
+            fragments.get(i).onLoadingRetry();
         }
         postMsgNewEvent();
-        userSession.onLogin();
-        StepService.a(this);
+        app.onLogin();
+        StepService.startCounting(this);
         initIm();
     }
 }

@@ -54,8 +54,8 @@ import com.xiaomi.mipush.sdk.MiPushClient;
 import core.app.init.ServiceInitializer;
 import core.device.RomUtil;
 import core.net.manager.request.RequestBuilder;
-import core.utils.common.AppInfo;
-import core.utils.common.LogUtil;
+import modulebase.common.utils.AppInfo;
+import modulebase.util.common.LogUtil;
 
 import extra.push.sdk.core.client.manager.PushManager;
 
@@ -172,7 +172,7 @@ import lorrizo.ui.activity.disease_controller.DiseaseControllerActivity;
 import mroom.ui.activity.AddTrueNamePersonActivity;
 import mroom.ui.activity.AgreementTipsH5Activity;
 import mroom.ui.activity.MRoomHomePatActivity;
-import mroom.ui.activity.ReturnVisitAllActivity;
+import mroom.ui.activity.MedicalTipsActivity;
 import mroom.ui.activity.doc.MRoomDocSearchActivity;
 import mroom.ui.activity.drugs.DrugPresActivity;
 import mroom.ui.activity.order.MRoomOrderActivity;
@@ -337,7 +337,7 @@ public class MainApplication extends BaseApplication {
             case "HealthQuestionVipActivity": mClass = HealthQuestionVipActivity.class; break;//会员首页
             case "MedicalInsuranceActivity": mClass = MedicalInsuranceActivity.class; break;//医保
 
-            case "ReturnVisitAllActivity": mClass = ReturnVisitAllActivity.class; break;//随访列表
+            case "ReturnVisitAllActivity": mClass = MedicalTipsActivity.class; break;//随访列表
             case "HospitalPayActivity": mClass = HospitalPayActivity.class; break;//支付
 
             case "MNurseCardActivity": mClass = MNurseCardActivity.class; break;//夜莺卡介绍

@@ -9,17 +9,17 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brivinia.fenhuangpat.R;
-import com.brivinia.fenhuangpat.ui.activity.base.BaseActivity;
+import base.ui.activity.BaseActivity;
 import com.brivinia.fenhuangpat.ui.activity.launch.LaunchDefaultActivity;
 import com.brivinia.fenhuangpat.ui.activity.launch.LaunchRecommendActivity;
 
 import java.io.File;
 
-import lib.biz.net.request.PrivacyUrlRequest;
-import lib.util.helper.ActivityNavigator;
+import modulebase.net.check.UserAgreementList;
+import modulebase.common.util.ActivityNavigator;
 import lib.util.helper.Analytics;
-import lib.util.helper.PathUtil;
-import lib.util.helper.ToastUtil2;
+import appbase.utils.common.PathHelper;
+import modulebase.common.util.ToastUtil2;
 
 import modulebase.net.res.check.CheckPrivateUrlRes;
 import modulebase.ui.activity.MBaseWebFlyActivity;
@@ -55,7 +55,7 @@ public class Pop222Activity extends BaseActivity {
                 baseWeb.url = privacyAgreement.url;
                 baseWeb.title = privacyAgreement.name;
                 baseWeb.type = 1;
-                ActivityNavigator.startWithData(MBaseWebFlyActivity.class, baseWeb);
+                ActivityNavigator.startActivity(MBaseWebFlyActivity.class, baseWeb);
             }
         }, 52, 60, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -68,7 +68,7 @@ public class Pop222Activity extends BaseActivity {
                 baseWeb.title = userAgreement.name;
                 baseWeb.type = 1;
 
-                ActivityNavigator.startWithData(MBaseWebFlyActivity.class, baseWeb);
+                ActivityNavigator.startActivity(MBaseWebFlyActivity.class, baseWeb);
             }
         }, 61, 67, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return string;
@@ -79,7 +79,7 @@ public class Pop222Activity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pop222);
-        initBaseView();
+        initTitleBar();
         // 获取控件的事件
         findViewById(R.id.tv_cancel22).setOnClickListener(this);
         findViewById(R.id.tv_agree).setOnClickListener(this);
@@ -96,8 +96,8 @@ public class Pop222Activity extends BaseActivity {
         /*
          * 获取 用户隐私政策 和 用户协议
          * */
-        PrivacyUrlRequest request = new PrivacyUrlRequest(this);
-        request.setCallback(new PrivacyUrlRequest.Callback() {
+        UserAgreementList request = new UserAgreementList(this);
+        request.setListener(new UserAgreementList.UserAgreementListener() {
             @Override
             public void onSuccess(Object obj) {
                 CheckPrivateUrlRes res = (CheckPrivateUrlRes) obj;
@@ -123,31 +123,31 @@ public class Pop222Activity extends BaseActivity {
 
             // A failed request leaves both agreements null, so tapping agree shows the busy toast.
             @Override
-            public void onFailure(String msg) {
+            public void onError(String msg) {
 
             }
         });
-        request.execute();
+        request.doRequest();
 
     }
 
     @Override
-    protected void onViewClick(int resId) {
+    protected void onBarClick(int resId) {
         if (resId == R.id.tv_agree) {
             // Agreeing requires both documents to be loaded.
             if (privacyAgreement == null || userAgreement == null) {
-                ToastUtil2.show("服务器繁忙，请稍后再试");
+                ToastUtil2.showToast("服务器繁忙，请稍后再试");
                 return;
             }
             Analytics.track(Analytics._KEY, (Object) "agree");
             // 启动图存在时进入推荐启动页，否则进入默认启动页
-            String path = PathUtil.getLaunchImagePath();
+            String path = PathHelper.getPath();
             File file = new File(path);
             if (file.exists()) {
-                ActivityNavigator.launch(LaunchRecommendActivity.class);
+                ActivityNavigator.startActivity(LaunchRecommendActivity.class);
 
             } else {
-                ActivityNavigator.launch(LaunchDefaultActivity.class);
+                ActivityNavigator.startActivity(LaunchDefaultActivity.class);
             }
             // The screen is finished so that back does not return to this prompt.
             finish();
@@ -162,7 +162,7 @@ public class Pop222Activity extends BaseActivity {
             agreementLayout.setVisibility(View.VISIBLE);
             tipsLayout.setVisibility(View.GONE);
         } else {
-            super.onViewClick(resId);
+            super.onBarClick(resId);
         }
     }
 }

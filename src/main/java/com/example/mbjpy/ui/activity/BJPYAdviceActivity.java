@@ -14,15 +14,14 @@ import com.example.mbjpy.net.req.BJPYSaveAdviceReq;
 import com.example.mbjpy.net.res.GetBJPYAdviceLabelsRes;
 import com.example.mbjpy.ui.event.BJPYAddAdviceEvent;
 
-import module.bjpy.app.IdRes;
-import module.bjpy.app.LayoutRes;
+import com.example.mbjpy.R;
 import module.bjpy.app.net.task.AdviceLabelsTask;
 import module.bjpy.app.net.task.SaveAdviceTask;
 import module.bjpy.app.ui.adapter.LabelAdapter;
 
 import java.util.ArrayList;
 
-import lib.util.common.ToastUtil2;
+import modulebase.common.util.ToastUtil2;
 import lib.view.widget.bar.TitleBar;
 import modulebase.ui.activity.PhotoPickActivity;
 import org.greenrobot.eventbus.EventBus;
@@ -54,21 +53,21 @@ public class BJPYAdviceActivity extends PhotoPickActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_bjpy_advice);
+        setContentView(R.layout.activity_bjpy_advice);
         setBarColor();
         setBarBack();
         setBarTvText(1, "意见反馈");
         ButterKnife.bind(this);
         initPhotoPicker();
         {
-            tv_confirm = (TextView) findViewById(IdRes.tv_confirm);
-            et_advice = (EditText) findViewById(IdRes.et_advice);
-            rc_data2 = (RecyclerView) findViewById(IdRes.rc_data2);
-            rc_data1 = (RecyclerView) findViewById(IdRes.rc_data1);
-            rc_pic = (RecyclerView) findViewById(IdRes.rc_pic);
+            tv_confirm = (TextView) findViewById(R.id.tv_confirm);
+            et_advice = (EditText) findViewById(R.id.et_advice);
+            rc_data2 = (RecyclerView) findViewById(R.id.rc_data2);
+            rc_data1 = (RecyclerView) findViewById(R.id.rc_data1);
+            rc_pic = (RecyclerView) findViewById(R.id.rc_pic);
 
-            tv_view = (TextView) findViewById(IdRes.tv_view);
-            tv_type = (TextView) findViewById(IdRes.tv_type);
+            tv_view = (TextView) findViewById(R.id.tv_view);
+            tv_type = (TextView) findViewById(R.id.tv_type);
 
             tv_confirm.setOnClickListener(this);
 
@@ -93,7 +92,7 @@ public class BJPYAdviceActivity extends PhotoPickActivity {
             // The label request is sent once per onCreate, and both grids stay empty until it
             // succeeds.
             AdviceLabelsTask d = new AdviceLabelsTask(this);
-            d.getReq().loginUserId = SessionManager.getUser().id;
+            d.getReq().loginUserId = UserSession.getUser().id;
             d.setCallback(new AdviceLabelsTask.AdviceLabelsCallback() {
                 @Override
                 public void onSuccess(Object o) {
@@ -125,14 +124,14 @@ public class BJPYAdviceActivity extends PhotoPickActivity {
                             typeAdapter.notifyDataSetChanged();
                         }
                     } else {
-                        ToastUtil2.show(rep.msg);
+                        ToastUtil2.showToast(rep.msg);
                     }
                 }
 
                 @Override
                 public void onFailure(String msg) {
                     dismissLoading();
-                    ToastUtil2.show(msg);
+                    ToastUtil2.showToast(msg);
                 }
             });
             d.request();
@@ -142,29 +141,29 @@ public class BJPYAdviceActivity extends PhotoPickActivity {
 
     @Override
     protected void onViewClicked(int v) {
-        if (v == IdRes.tv_confirm) {
+        if (v == R.id.tv_confirm) {
             // -1 means nothing is selected. Question type is checked before business scenario, so
             // only the first missing choice is reported.
             if (viewAdapter.getSelectedIndex() == -1) {
-                ToastUtil2.show("请选择问题类型");
+                ToastUtil2.showToast("请选择问题类型");
                 return;
             }
 
             if (typeAdapter.getSelectedIndex() == -1) {
-                ToastUtil2.show("请选择业务场景");
+                ToastUtil2.showToast("请选择业务场景");
                 return;
             }
 
             // Trimming first means text made only of whitespace counts as empty.
             String advice = et_advice.getText().toString().trim();
             if (TextUtils.isEmpty(advice)) {
-                ToastUtil2.show("请输入问题或建议");
+                ToastUtil2.showToast("请输入问题或建议");
                 return;
             }
 
             SaveAdviceTask d = new SaveAdviceTask(this);
             BJPYSaveAdviceReq req = d.getReq();
-            req.loginUserId = SessionManager.getUser().id;
+            req.loginUserId = UserSession.getUser().id;
             {
                 // The index is not -1 here because of the checks above. It matches the list
                 // because the adapter was built on the same `type` list.
@@ -188,10 +187,10 @@ public class BJPYAdviceActivity extends PhotoPickActivity {
                 public void onSuccess(Object o) {
                     dismissLoading();
                     GetBJPYAdviceLabelsRes rep = (GetBJPYAdviceLabelsRes) o;
-                    ToastUtil2.show(rep.msg);
+                    ToastUtil2.showToast(rep.msg);
                     // The form closes only on success, so on failure the input stays for a retry.
                     if (rep.succ) {
-                        EventBus.b().a(new BJPYAddAdviceEvent());
+                        EventBus.getDefault().post(new BJPYAddAdviceEvent());
                         finish();
                     }
                 }
@@ -199,7 +198,7 @@ public class BJPYAdviceActivity extends PhotoPickActivity {
                 @Override
                 public void onFailure(String msg) {
                     dismissLoading();
-                    ToastUtil2.show(msg);
+                    ToastUtil2.showToast(msg);
                 }
 
 

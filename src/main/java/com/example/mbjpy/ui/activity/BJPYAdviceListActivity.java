@@ -8,16 +8,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.mbjpy.net.res.GetBJPYAdviceListRes;
 import com.example.mbjpy.ui.event.BJPYAddAdviceEvent;
 
-import module.bjpy.app.IdRes;
-import module.bjpy.app.LayoutRes;
+import com.example.mbjpy.R;
 import module.bjpy.app.net.task.AdviceListTask;
 import module.bjpy.app.ui.adapter.AdviceListAdapter;
 
 import java.util.ArrayList;
 
-import lib.util.common.ActivityNavigator;
-import lib.util.common.ToastUtil2;
-import lib.ui.activity.BaseActivity;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
+import base.ui.activity.BaseActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -34,14 +33,14 @@ public class BJPYAdviceListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_bjpy_advice_list);
-        setBarColor();
-        setBarBack();
-        setBarTvText(1, "意见反馈历史");
-        setBarTvText(2, "反馈");
-        EventBus.b().b(this);
+        setContentView(R.layout.activity_bjpy_advice_list);
+        applyDarkStyle();
+        showBackIcon();
+        setBarTextOnly(1, "意见反馈历史");
+        setBarTextOnly(2, "反馈");
+        EventBus.getDefault().register(this);
         {
-            rc_data = (RecyclerView) findViewById(IdRes.rc_data);
+            rc_data = (RecyclerView) findViewById(R.id.rc_data);
         }
         rc_data.setLayoutManager(new LinearLayoutManager(this));
         las = new AdviceListAdapter(data, getResources(), this);
@@ -52,16 +51,16 @@ public class BJPYAdviceListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.b().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void loadAdviceList(){
         AdviceListTask d = new AdviceListTask(this);
-        d.getReq().loginUserId = SessionManager.getUser().id;
+        d.getReq().loginUserId = UserSession.getUser().id;
         d.setCallback(new AdviceListTask.AdviceListCallback() {
             @Override
             public void onSuccess(Object o) {
-                dismissLoading();
+                dismissLoadingDialog();
                 GetBJPYAdviceListRes rep = (GetBJPYAdviceListRes) o;
                 if (rep.succ){
                     ArrayList<GetBJPYAdviceListRes.GetBJPYAdviceListObj> list = rep.list;
@@ -74,18 +73,18 @@ public class BJPYAdviceListActivity extends BaseActivity {
 
                     las.notifyDataSetChanged();
                 } else {
-                    ToastUtil2.show(rep.msg);
+                    ToastUtil2.showToast(rep.msg);
                 }
             }
 
             @Override
             public void onFailure(String msg) {
-                dismissLoading();
-                ToastUtil2.show(msg);
+                dismissLoadingDialog();
+                ToastUtil2.showToast(msg);
             }
         });
         d.request();
-        showLoading();
+        showLoadingDialog();
     }
 
     /**
@@ -99,7 +98,7 @@ public class BJPYAdviceListActivity extends BaseActivity {
 
     // Right-hand title bar button opens the feedback form.
     @Override
-    protected void startAdviceEditor() {
+    protected void onRightClick() {
         ActivityNavigator.startActivity(BJPYAdviceActivity.class);
     }
 }

@@ -27,11 +27,11 @@ import com.example.mbjpy.net.res.GetOrderTipsRes;
 import com.example.mbjpy.net.res.GetPreCenterRes;
 import com.example.mbjpy.ui.event.CartRefreshEvent;
 
-import core.ui.activity.BaseActivity;
-import core.util.common.ActivityNavigator;
-import core.util.common.CommonUtil;
-import core.util.common.LogUtil;
-import core.util.common.ToastUtil2;
+import base.ui.activity.BaseActivity;
+import modulebase.common.util.ActivityNavigator;
+import lib.utils.common.CommonUtil;
+import modulebase.util.common.LogUtil;
+import modulebase.common.util.ToastUtil2;
 
 import drug.pharmacy.app.R;
 import drug.pharmacy.app.net.manager.GetDrugsTask;
@@ -50,6 +50,7 @@ import modulebase.ui.view.dialog.CommonDialog;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.library.baseui.util.text.ColorTextUtils;
 
 /**
  * 功能：便捷配药
@@ -119,7 +120,7 @@ public class BJPYMainActivity extends BaseActivity {
                         }
                         GetPreCenterRes.TotalInfoObj statInfo = preCenterObj.statInfo;
                         if (statInfo != null) {
-                            String formatMoney = CommonUtil.formatMoney(statInfo.selectedTotalPrice);
+                            String formatMoney = ColorTextUtils.formatPrice(statInfo.selectedTotalPrice);
                             priceTextView.setText("\uffe5" + formatMoney);
                         }
 
@@ -132,14 +133,14 @@ public class BJPYMainActivity extends BaseActivity {
                     dialog.setGravity(Gravity.CENTER);
 
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
 
             }
 
             @Override
             public void onFailure(String error) {
-                ToastUtil2.show(error);
+                ToastUtil2.showToast(error);
             }
         });
         task.execute();
@@ -175,7 +176,7 @@ public class BJPYMainActivity extends BaseActivity {
         task.setCallback(new GetDrugsTask.Callback() {
             @Override
             public void onSuccess(Object result) {
-                hideLoading();
+                dismissLoadingDialog();
                 GetDrugsRes res = (GetDrugsRes) result;
                 // The footer spinner is cleared for every reply, whatever the response code.
                 drugAdapter.setLoadingMore(false);
@@ -198,20 +199,20 @@ public class BJPYMainActivity extends BaseActivity {
                         drugAdapter.notifyDataSetChanged();
                     }
                 } else {
-                    ToastUtil2.show(res.msg + "");
+                    ToastUtil2.showToast(res.msg + "");
                 }
             }
 
             @Override
             public void onFailure(String error) {
-                hideLoading();
-                ToastUtil2.show(error);
+                dismissLoadingDialog();
+                ToastUtil2.showToast(error);
                 drugAdapter.setLoadingMore(false);
             }
         });
         task.execute();
         // The indicator is shown here and hidden only in the two callbacks.
-        showLoading();
+        showLoadingDialog();
     }
 
 
@@ -251,15 +252,15 @@ public class BJPYMainActivity extends BaseActivity {
                         searchDrugs();
                     }
                 } else {
-                    ToastUtil2.show(res.msg + "");
-                    hideLoading();
+                    ToastUtil2.showToast(res.msg + "");
+                    dismissLoadingDialog();
                 }
             }
 
             @Override
             public void onFailure(String error) {
-                ToastUtil2.show(error);
-                hideLoading();
+                ToastUtil2.showToast(error);
+                dismissLoadingDialog();
 
             }
         });
@@ -326,7 +327,7 @@ public class BJPYMainActivity extends BaseActivity {
                 // Puts the current hospital on the item so the detail screen receives it.
                 // sourceArg + "" turns a null argument into the text "null".
                 obj.drugHosId = hosId;
-                ActivityNavigator.navigate(MDrugActivityDe.class, obj, sourceArg + "");
+                ActivityNavigator.startActivity(MDrugActivityDe.class, obj, sourceArg + "");
             }
         });
 
@@ -382,15 +383,15 @@ public class BJPYMainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bjpymain);
         // Read before initViews because the drug click handler passes it on.
-        sourceArg = this.getArgString("arg0");
+        sourceArg = this.readStringExtra("arg0");
 
         ButterKnife.bind(this);
-        initBaseView();
-        initBaseData();
+        initTitleBar();
+        initStatusBar();
 
 
-        addMenu(1, "便捷配药");
-        addMenu(2, "我的订单");
+        setBarTextOnly(1, "便捷配药");
+        setBarTextOnly(2, "我的订单");
         // The views and the WebView must exist before the loads start, because their callbacks
         // write to them.
         initViews();
@@ -423,12 +424,12 @@ public class BJPYMainActivity extends BaseActivity {
 
     @Override
     protected void onRightClick() {
-        ActivityNavigator.openPage(MDrugActivityOrder.class);
+        ActivityNavigator.startActivity(MDrugActivityOrder.class);
     }
 
     @Override
-    protected void onViewClick(int id) {
-        super.onViewClick(id);
+    protected void onBarClick(int id) {
+        super.onBarClick(id);
 
         // The tab switch updates the tab colors and underline on every tap. Labels and drugs are
         // reloaded only when the hospital id actually changes.
@@ -440,7 +441,7 @@ public class BJPYMainActivity extends BaseActivity {
             if (!TextUtils.equals(hosId, "1100000001")) {
                 hosId = "1100000001";
                 pageNum = 1;
-                LogUtil.print("ssssssssssss");
+                LogUtil.log("ssssssssssss");
                 loadLabels();
             }
         } else if (id == R.id.rl_hos2) {
@@ -472,12 +473,12 @@ public class BJPYMainActivity extends BaseActivity {
             if (statInfo != null) {
                 // A selected total of 0 means no prescription is ticked, so the order is blocked.
                 if (statInfo.selectedTotalPrice == 0) { //选中金额
-                    ToastUtil2.show("请选择要下单的处方");
+                    ToastUtil2.showToast("请选择要下单的处方");
                     return;
                 }
-                ActivityNavigator.navigate(MDrugActivityConfirm.class, preCenterObj);
+                ActivityNavigator.startActivity(MDrugActivityConfirm.class, preCenterObj);
             } else {
-                ToastUtil2.show("请联系客服");
+                ToastUtil2.showToast("请联系客服");
             }
 
         } else if (id == R.id.iv_pre_center) {
@@ -489,13 +490,13 @@ public class BJPYMainActivity extends BaseActivity {
     }
 
     @Override
-    public void onCallback(int requestCode, int resultCode, Object data) {
+    public void onResult(int requestCode, int resultCode, Object data) {
         // A result with this request code also closes this screen; super still receives the
         // callback.
         if (requestCode == 1242) {
             this.finish();
         }
-        super.onCallback(requestCode, resultCode, data);
+        super.onResult(requestCode, resultCode, data);
     }
 
 
@@ -614,14 +615,14 @@ public class BJPYMainActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    ToastUtil2.show(res.msg + "");
+                    ToastUtil2.showToast(res.msg + "");
                 }
 
             }
 
             @Override
             public void onFailure(String error) {
-                ToastUtil2.show(error);
+                ToastUtil2.showToast(error);
             }
         });
         task.execute();

@@ -9,9 +9,9 @@ import android.widget.TextView;
 import com.example.mbjpy.net.req.SaveDrugOrderReq;
 import com.google.gson.Gson;
 
-import core.ui.activity.BaseActivity;
+import base.ui.activity.BaseActivity;
 import core.util.common.SpUtil;
-import core.util.common.ToastUtil2;
+import modulebase.common.util.ToastUtil2;
 
 import drug.pharmacy.app.R;
 
@@ -180,10 +180,10 @@ public class DrugInvoiceActivity extends BaseActivity {
             if (TextUtils.isEmpty(name)) {
                 if (TextUtils.equals("1", invoiceRise)) {
                     //个人
-                    ToastUtil2.show("请填写抬头内容");
+                    ToastUtil2.showToast("请填写抬头内容");
                 } else if (TextUtils.equals("2", invoiceRise)) {
                     //公司
-                    ToastUtil2.show("请填写公司名称");
+                    ToastUtil2.showToast("请填写公司名称");
                 }
                 return;
             }
@@ -193,7 +193,7 @@ public class DrugInvoiceActivity extends BaseActivity {
             if (invoiceType == 2) {
                 String email = emailEditText.getText().toString().trim();
                 if (TextUtils.isEmpty(email)) {
-                    ToastUtil2.show("请填写邮箱");
+                    ToastUtil2.showToast("请填写邮箱");
                     return;
                 }
                 orderReq.setEmail(email);
@@ -207,7 +207,7 @@ public class DrugInvoiceActivity extends BaseActivity {
             if (TextUtils.equals("2", invoiceRise)) {
                 //公司
                 if (TextUtils.isEmpty(number)) {
-                    ToastUtil2.show("请填写纳税人识别号");
+                    ToastUtil2.showToast("请填写纳税人识别号");
                     return;
                 }
                 orderReq.setCompanyName(name);
@@ -251,9 +251,9 @@ public class DrugInvoiceActivity extends BaseActivity {
 
         // The order request comes in as the serializable "bean" extra.
         orderReq = (SaveDrugOrderReq) this.getIntent().getSerializableExtra("bean");
-        initBaseView();
-        initBaseData();
-        addMenu(1, "发票信息");
+        initTitleBar();
+        initStatusBar();
+        setBarTextOnly(1, "发票信息");
 
         initViews();
         String cache = SpUtil.get(SpUtil.KEY_INVOICE_CACHE);

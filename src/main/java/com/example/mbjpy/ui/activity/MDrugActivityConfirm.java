@@ -33,10 +33,10 @@ import medicine.drug.module.ui.adapter.HosAdapter;
 
 import java.util.ArrayList;
 
-import library.ui.activity.BaseActivity;
-import library.util.common.ActivityNavigator;
-import library.util.common.CommonUtil;
-import library.util.common.ToastUtil2;
+import base.ui.activity.BaseActivity;
+import modulebase.common.util.ActivityNavigator;
+import lib.utils.common.CommonUtil;
+import modulebase.common.util.ToastUtil2;
 
 import modulebase.net.res.DrugAddressEvent;
 import modulebase.net.res.pat.UserPat;
@@ -44,6 +44,7 @@ import modulebase.net.res.pat.UserPat;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.library.baseui.util.text.ColorTextUtils;
 
 /**
  * Order confirmation screen. It lists the selected items, offers hospital pickup or express
@@ -89,8 +90,8 @@ public class MDrugActivityConfirm extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mbase_activity_drug_confirm);
         initStatusBar();
-        initDefaults();
-        preCenterObj = (GetPreCenterRes.GetPreCenterObj) getExtra("bean");
+        initStatusBar();
+        preCenterObj = (GetPreCenterRes.GetPreCenterObj) readSerializableExtra("bean");
         setTitle(1, "填写订单");
         initViews();
         // saveDrugOrderReq must exist before setConsultList runs below, because that method stores
@@ -122,13 +123,13 @@ public class MDrugActivityConfirm extends BaseActivity {
     }
 
     @Override
-    protected void onViewClick(int id) {
+    protected void onBarClick(int id) {
         // The submit checks run in order: login, then invoice, then receiving info. Any failing
         // check shows a toast and returns before the request is sent.
         if (id == R.id.tv_submit) {
-            UserPat pat = SessionManager.getUserPat();
+            UserPat pat = UserSession.getUser();
             if (pat == null) {
-                ToastUtil2.show("请重新登录");
+                ToastUtil2.showToast("请重新登录");
                 return;
             }
 
@@ -143,7 +144,7 @@ public class MDrugActivityConfirm extends BaseActivity {
             //发票信息
             if (TextUtils.equals("1", isInvoice)) {
                 if (TextUtils.isEmpty(saveDrugOrderReq.getEmail())) {
-                    ToastUtil2.show("请填写发票信息");
+                    ToastUtil2.showToast("请填写发票信息");
                     return;
                 }
 
@@ -164,7 +165,7 @@ public class MDrugActivityConfirm extends BaseActivity {
                 saveOrderReq.pickupAddress = list;
             } else if (addressRadio.isChecked()) {
                 if (TextUtils.isEmpty(saveDrugOrderReq.getReceiptId())) {
-                    ToastUtil2.show("请选择配送地址");
+                    ToastUtil2.showToast("请选择配送地址");
                     return;
                 } else {
                     saveOrderReq.receiptId = saveDrugOrderReq.getReceiptId();
@@ -178,7 +179,7 @@ public class MDrugActivityConfirm extends BaseActivity {
             saveOrderHelper.setCallback(new SaveOrderHelper.Callback() {
                 @Override
                 public void onSuccess(Object o) {
-                    hideLoading();
+                    dismissLoadingDialog();
                     SaveOrderRes saveOrderRes = (SaveOrderRes) o;
                     // Code 0 means success; any other code shows the server message.
                     if (saveOrderRes.code == 0) {
@@ -189,33 +190,33 @@ public class MDrugActivityConfirm extends BaseActivity {
                         // Passes the payable amount as a string, with the order id and invalid
                         // time, to the payment screen. The two events let other screens refresh
                         // before this one closes.
-                        ActivityNavigator.navigate(PrePayActivity.class, obj.totalPayable + "", obj.id, obj.invalidTime);
+                        ActivityNavigator.startActivity(PrePayActivity.class, obj.totalPayable + "", obj.id, obj.invalidTime);
                         EventBus.getDefault().post(new SaveOrderEvent());
                         EventBus.getDefault().post(new CartRefreshEvent());
                         finish();
                     } else {
-                        ToastUtil2.show(saveOrderRes.msg);
+                        ToastUtil2.showToast(saveOrderRes.msg);
                     }
                 }
 
                 @Override
                 public void onFailure(String error) {
-                    hideLoading();
-                    ToastUtil2.show(error);
+                    dismissLoadingDialog();
+                    ToastUtil2.showToast(error);
                 }
             });
 
             saveOrderHelper.send();
             // The loading indicator is hidden in both callbacks.
-            showLoading();
+            showLoadingDialog();
         } else if (id == R.id.rl_address) {
             // The chosen address comes back as a DrugAddressEvent, handled in onBack.
-            ActivityNavigator.navigate(SessionManager.getActivityClass("AddrActivity"), "1");
+            ActivityNavigator.startActivity(UserSession.getActivityClass("AddrActivity"), "1");
         } else if (id == R.id.rl_invoice) {
             // The result comes back as a SaveDrugOrderReq event, handled in onBack.
-            ActivityNavigator.navigateWithObject(DrugInvoiceActivity.class, saveDrugOrderReq);
+            ActivityNavigator.startActivity(DrugInvoiceActivity.class, saveDrugOrderReq);
         } else {
-            super.onViewClick(id);
+            super.onBarClick(id);
         }
     }
 
@@ -245,9 +246,9 @@ public class MDrugActivityConfirm extends BaseActivity {
      * Loads the pickup hospitals for the order's drugHosId.
      */
     private void loadHospitals() {
-        UserPat pat = SessionManager.getUserPat();
+        UserPat pat = UserSession.getUser();
         if (pat == null) {
-            ToastUtil2.show("请重新登录");
+            ToastUtil2.showToast("请重新登录");
             return;
         }
 
@@ -271,13 +272,13 @@ public class MDrugActivityConfirm extends BaseActivity {
                     }
                     hosAdapter.notifyDataSetChanged();
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
             public void onFailure(String error) {
-                ToastUtil2.show(error);
+                ToastUtil2.showToast(error);
             }
         });
 
@@ -323,7 +324,7 @@ public class MDrugActivityConfirm extends BaseActivity {
                 GetPreCenterRes.PreCenterObj preCenterObj = drugList.get(position);
                 // The outer preCenterObj is named explicitly because the local variable shadows
                 // it.
-                ActivityNavigator.navigate(MDrugActivityConsult.class, preCenterObj.id + "", MDrugActivityConfirm.this.preCenterObj.drugHosId,"111");
+                ActivityNavigator.startActivity(MDrugActivityConsult.class, preCenterObj.id + "", MDrugActivityConfirm.this.preCenterObj.drugHosId,"111");
             }
         });
 
@@ -432,13 +433,13 @@ public class MDrugActivityConfirm extends BaseActivity {
         }
 
         GetTransFeeReq req = transFeeHelper.newRequest();
-        req.setLoginUserId(SessionManager.getUserPat().id);
+        req.setLoginUserId(UserSession.getUser().id);
         req.setReceiptId(receiptId);
         req.consultIdList = saveDrugOrderReq.getConsultIdList();
         transFeeHelper.setCallback(new TransFeeHelper.Callback() {
             @Override
             public void onSuccess(Object o) {
-                hideLoading();
+                dismissLoadingDialog();
                 GetTransFeeRes anInt = (GetTransFeeRes) o;
                 if (anInt.code == 0) {
                     GetTransFeeRes.GetTransFeeObj obj = anInt.obj;
@@ -454,21 +455,21 @@ public class MDrugActivityConfirm extends BaseActivity {
                     if (obj.freeShippingFlag) {
                         transFeeView.setText("包邮");
                     } else {
-                        transFeeView.setText("￥" + CommonUtil.formatPrice(obj.formatPrice));
+                        transFeeView.setText("￥" + ColorTextUtils.formatPrice(obj.formatPrice));
                     }
                     transportCompanyView.setText(obj.expressCompanyName + "");
                 } else {
-                    ToastUtil2.show(anInt.msg);
+                    ToastUtil2.showToast(anInt.msg);
                 }
             }
 
             @Override
             public void onFailure(String error) {
-                hideLoading();
-                ToastUtil2.show(error);
+                dismissLoadingDialog();
+                ToastUtil2.showToast(error);
             }
         });
-        showLoading();
+        showLoadingDialog();
         transFeeHelper.send();
     }
 
@@ -484,10 +485,10 @@ public class MDrugActivityConfirm extends BaseActivity {
             double selectedTotalPrice = preCenterObj.statInfo.selectedTotalPrice;
             // Before any fee has been fetched, the total covers the items only.
             if (TextUtils.isEmpty(transFee)) {
-                totalPriceView.setText("￥" + CommonUtil.formatPrice(selectedTotalPrice));
+                totalPriceView.setText("￥" + ColorTextUtils.formatPrice(selectedTotalPrice));
             } else {
                 selectedTotalPrice += Double.parseDouble(transFee);
-                totalPriceView.setText("￥" + CommonUtil.formatPrice(selectedTotalPrice));
+                totalPriceView.setText("￥" + ColorTextUtils.formatPrice(selectedTotalPrice));
             }
         }
     }

@@ -32,9 +32,9 @@ import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.MBaseWebFlyActivityPre;
 import modulebase.ui.bean.MBaseWeb;
 
-import framework.ui.activity.BaseActivity;
-import framework.utils.common.ActivityNavigator;
-import framework.utils.common.ToastUtil2;
+import base.ui.activity.BaseActivity;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -79,14 +79,14 @@ public class MDrugActivityConsult extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mbase_activity_drug_consult);
-        setBarColor();
-        setBarBack();
-        consultId = getStringExtra("arg0");// 问诊id
-        hospitalId = getStringExtra("arg1");// 业务编号
+        applyDarkStyle();
+        showBackIcon();
+        consultId = readStringExtra("arg0");// 问诊id
+        hospitalId = readStringExtra("arg1");// 业务编号
 
-        type = getStringExtra("arg2");// 如果为111或222，只需要查询历史记录即可
+        type = readStringExtra("arg2");// 如果为111或222，只需要查询历史记录即可
 
-        setBarText(1, "问诊开方");
+        setBarTextOnly(1, "问诊开方");
         initViews();
         // Types 111 and 222 show a closed consult: one history request, no polling, and the top
         // and bottom bars hidden.
@@ -99,13 +99,13 @@ public class MDrugActivityConsult extends BaseActivity {
         } else {
             startPolling();// 调用查询消息接口-轮询
         }
-        EventBus.b().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.b().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initViews() {
@@ -290,7 +290,7 @@ public class MDrugActivityConsult extends BaseActivity {
     }
 
     @Override
-    protected void onViewClick(int type) {
+    protected void onBarClick(int type) {
         if (type == R.id.tv_service) {
             // supportPhones is filled only by poll responses, so in history mode (111/222) this
             // branch always shows the toast.
@@ -318,7 +318,7 @@ public class MDrugActivityConsult extends BaseActivity {
                 ToastUtil2.showToast("问诊咨询还未结束，请稍等片刻...");
             }
         } else {
-            super.onViewClick(type);
+            super.onBarClick(type);
         }
     }
 
@@ -342,7 +342,7 @@ public class MDrugActivityConsult extends BaseActivity {
         mTipsApi.setCallback(new ConsultHistoryApi.ConsultHistoryCallback() {
             @Override
             public void onSuccess(Object result) {
-                dismissLoading();
+                dismissLoadingDialog();
                 ConsultRes res = (ConsultRes) result;
                 if (res.code == 0) {
                     ConsultRes.ConsultObj obj = res.obj;
@@ -367,13 +367,13 @@ public class MDrugActivityConsult extends BaseActivity {
 
             @Override
             public void onFailed(String error) {
-                dismissLoading();
+                dismissLoadingDialog();
                 ToastUtil2.showToast(error);
             }
         });
         mTipsApi.request();
         // Loading is shown after the request starts, and both callbacks dismiss it.
-        showLoading();
+        showLoadingDialog();
     }
 
     // 打开处方详情网页
@@ -394,7 +394,7 @@ public class MDrugActivityConsult extends BaseActivity {
         mTipsApi.setCallback(new PrescriptionApi.PrescriptionCallback() {
             @Override
             public void onSuccess(Object result) {
-                dismissLoading();
+                dismissLoadingDialog();
                 GetPreDeRes res = (GetPreDeRes) result;
                 if (res.code == 0) {
                     GetPreDeRes.GetPreDeObj obj = res.obj;
@@ -414,19 +414,19 @@ public class MDrugActivityConsult extends BaseActivity {
 
             @Override
             public void onFailed(String error) {
-                dismissLoading();
+                dismissLoadingDialog();
                 ToastUtil2.showToast(error);
             }
         });
         mTipsApi.request();
-        showLoading();
+        showLoadingDialog();
     }
 
     /**
      * 客服电话弹框的回调
      */
     @Override
-    public void onDialogBack(int id, int requestCode, String... path) {
+    public void onAction(int id, int requestCode, String... path) {
         // Dials selectedPhone only when pendingAction is 1 and requestCode is 2. selectedPhone may
         // still be empty at that point.
         if (pendingAction == 1) {
@@ -437,7 +437,7 @@ public class MDrugActivityConsult extends BaseActivity {
     }
 
     @Override
-    public void onPopupBack(int id, int requestCode, Object data) {
+    public void onResult(int id, int requestCode, Object data) {
         // data must be a String in the form 名称：号码. An entry without the full-width colon is
         // ignored and no call is made.
         if (id == ServicePhoneDialog.TYPE_SELECT) {
@@ -450,7 +450,7 @@ public class MDrugActivityConsult extends BaseActivity {
             }
         }
         // The base handler runs for every popup result, including the selection handled above.
-        super.onPopupBack(id, requestCode, data);
+        super.onResult(id, requestCode, data);
     }
 
 }

@@ -11,7 +11,7 @@ import com.example.mbjpy.ui.event.SaveOrderEvent;
 
 import drug.module.lib.R;
 
-import framework.utils.common.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 
 import modulebase.ui.activity.BaseWebActivity;
 import modulebase.ui.view.web.WebViewFly;
@@ -69,7 +69,7 @@ public class MDrugActivityDe extends BaseWebActivity {
         if (TextUtils.equals("1", type)) {
             clearButton.setVisibility(View.GONE);
         }
-        EventBus.b().b(this);
+        EventBus.getDefault().register(this);
 
     }
 
@@ -84,7 +84,7 @@ public class MDrugActivityDe extends BaseWebActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.b().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     // 接收保存订单的事件

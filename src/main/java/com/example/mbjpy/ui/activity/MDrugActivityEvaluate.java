@@ -18,8 +18,8 @@ import drug.module.lib.net.api.EvaluateApi;
 
 import modulebase.net.res.pat.UserPat;
 
-import framework.ui.activity.BaseActivity;
-import framework.utils.common.ToastUtil2;
+import base.ui.activity.BaseActivity;
+import modulebase.common.util.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -41,10 +41,10 @@ public class MDrugActivityEvaluate extends BaseActivity implements RatingBar.OnR
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mbase_activity_drug_evaluate);
-        setBarColor();
-        setBarBack();
-        orderId = getStringExtra("arg0");
-        setBarText(1, "评价");
+        applyDarkStyle();
+        showBackIcon();
+        orderId = readStringExtra("arg0");
+        setBarTextOnly(1, "评价");
 
         // 评论页面
         ratingBar = (RatingBar) findViewById(R.id.access_rb);
@@ -85,7 +85,7 @@ public class MDrugActivityEvaluate extends BaseActivity implements RatingBar.OnR
     }
 
     @Override
-    protected void onViewClick(int type) {
+    protected void onBarClick(int type) {
         if (type == R.id.tv_clear) {
             // The trimmed text must be non-empty, and the trimmed text is what gets sent.
             String inputContent = contentEdit.getText().toString().trim();
@@ -109,13 +109,13 @@ public class MDrugActivityEvaluate extends BaseActivity implements RatingBar.OnR
             detailApi1.setCallback(new EvaluateApi.EvaluateCallback() {
                 @Override
                 public void onSuccess(Object result) {
-                    dismissLoading();
+                    dismissLoadingDialog();
                     GetTipsRes res = (GetTipsRes) result;
                     // Only code 0 closes the page. Any other code shows res.msg and keeps the
                     // input for another try.
                     if (res.code == 0) {
                         // 通知刷新界面
-                        EventBus.b().a(new EvaluateEvent());
+                        EventBus.getDefault().post(new EvaluateEvent());
                         finish();
                     } else {
                         ToastUtil2.showToast(res.msg);
@@ -124,15 +124,15 @@ public class MDrugActivityEvaluate extends BaseActivity implements RatingBar.OnR
 
                 @Override
                 public void onFailed(String error) {
-                    dismissLoading();
+                    dismissLoadingDialog();
                     ToastUtil2.showToast(error);
                 }
             });
             detailApi1.request();
-            showLoading();
+            showLoadingDialog();
 
         } else {
-            super.onViewClick(type);
+            super.onBarClick(type);
         }
     }
 

@@ -12,7 +12,7 @@ import drug.module.lib.ui.adapter.QsAdapter;
 
 import java.util.ArrayList;
 
-import framework.ui.activity.BaseActivity;
+import base.ui.activity.BaseActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -29,13 +29,13 @@ public class MDrugActivityHealthInfo extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mbase_activity_drug_health_info);
-        setBarColor();
-        setBarBack();
-        drug = (GetDrugsRes.DrugsObj) getObjectExtra("bean");
+        applyDarkStyle();
+        showBackIcon();
+        drug = (GetDrugsRes.DrugsObj) readSerializableExtra("bean");
         qsList = findViewById(R.id.rc_qs);
         findViewById(R.id.tv_clear).setOnClickListener(this);
         String drugName = drug.name;
-        setBarText(1, "添加健康信息");
+        setBarTextOnly(1, "添加健康信息");
 
         qsList.setLayoutManager(new LinearLayoutManager(this));
         // Without a drug no adapter is attached and the list stays empty.
@@ -47,14 +47,14 @@ public class MDrugActivityHealthInfo extends BaseActivity {
     }
 
     @Override
-    protected void onViewClick(int type) {
+    protected void onBarClick(int type) {
         if (type == R.id.tv_clear) {
-            // Hands the same drug object received in the bean extra to EventBus.b().a, then
+            // Hands the same drug object received in the bean extra to EventBus.getDefault().post, then
             // closes.
-            EventBus.b().a(drug);
+            EventBus.getDefault().post(drug);
             finish();
         } else {
-            super.onViewClick(type);
+            super.onBarClick(type);
         }
     }
 }

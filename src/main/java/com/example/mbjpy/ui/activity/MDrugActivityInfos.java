@@ -23,22 +23,24 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
-import log.ActivityNavigator;
-import log.CommonUtil;
-import log.LogUtil;
-import log.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import lib.utils.common.CommonUtil;
+import modulebase.util.common.LogUtil;
+import modulebase.common.util.ToastUtil2;
 
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.BasePhotoActivity;
 import modulebase.ui.event.BJPYPatEvent;
-import modulebase.utile.image.ImageLoader;
+import modulebase.util.image.ImageLoader;
 
 import widget.dialog.BaseDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.library.baseui.util.text.ColorTextUtils;
+import modulebase.common.util.KeyboardUtil;
 
 public class MDrugActivityInfos extends BasePhotoActivity {
     private RecyclerView picRecycler, diseaseRecycler;
@@ -65,10 +67,10 @@ public class MDrugActivityInfos extends BasePhotoActivity {
         setBarTvText(1, "填写问诊信息");
         if (drugsObj != null) {
             //商品信息赋值
-            ImageLoader.load(this, drugsObj.iconUrl, R.drawable.default_image, imageView);
+            ImageLoader.loadImage(this, drugsObj.iconUrl, R.drawable.default_image, imageView);
             nameText.setText(drugsObj.name + "");
             unitText.setText(drugsObj.unitName);
-            moneyText.setText(CommonUtil.formatPrice(drugsObj.sellPrice) + "");
+            moneyText.setText(ColorTextUtils.formatPrice(drugsObj.sellPrice) + "");
             ArrayList<String> diagnosedDiseaseList = drugsObj.diagnosedDiseaseList;
             if (diagnosedDiseaseList != null) {
                 diseaseList.clear();
@@ -215,13 +217,13 @@ public class MDrugActivityInfos extends BasePhotoActivity {
     @Override
     protected void onClick(int id) {
         // Every click hides the keyboard before it is handled.
-        CommonUtil.hideKeyboard(this, countEdit);
+        KeyboardUtil.hideSoftInput(this, countEdit);
         if (id == R.id.tv_clear) {
             // Checks run in this order: login, then patient, then diseases. Each failure shows a
             // toast and returns before execute, so a half-filled request is never sent.
-            UserPat userPat = SessionManager.getPat();
+            UserPat userPat = UserSession.getUser();
             if (userPat == null) {
-                ToastUtil2.show("请重新登录");
+                ToastUtil2.showToast("请重新登录");
                 return;
             }
             String countNum = countEdit.getText().toString().trim();
@@ -236,13 +238,13 @@ public class MDrugActivityInfos extends BasePhotoActivity {
             if (illPat != null) {
                 req.userCommonPatId = illPat.id;
             } else {
-                ToastUtil2.show("请选择就诊人");
+                ToastUtil2.showToast("请选择就诊人");
                 return;
             }
             req.healthInfo = drugsObj.healthInfoListSelect;
             // At least one confirmed disease must be selected.
             if (selectedDiseases.size() == 0) {
-                ToastUtil2.show("请选择确诊疾病");
+                ToastUtil2.showToast("请选择确诊疾病");
                 return;
             }
             req.diagnosedDisease = selectedDiseases;
@@ -257,28 +259,28 @@ public class MDrugActivityInfos extends BasePhotoActivity {
                     // Any other code only shows msg.
                     if (res.code == 0) {
                         String id = res.obj;
-                        ActivityNavigator.start(MDrugActivityConsult.class, (id + ""), drugsObj.drugHosId);
+                        ActivityNavigator.startActivity(MDrugActivityConsult.class, (id + ""), drugsObj.drugHosId);
                     } else {
-                        ToastUtil2.show(res.msg);
+                        ToastUtil2.showToast(res.msg);
                     }
                 }
 
                 @Override
                 public void onFailure(String msg) {
                     dialogDismiss();
-                    ToastUtil2.show(msg);
+                    ToastUtil2.showToast(msg);
                 }
             });
             requester.execute();
             // The loading dialog is closed by both the success and the failure callback.
             dialogShow();
         } else if (id == R.id.rl_person) {
-            Class<?> clazz = SessionManager.getActivityClass("ChoosePatRecordActivity");
-            ActivityNavigator.start(clazz, "111");
+            Class<?> clazz = UserSession.getActivityClass("ChoosePatRecordActivity");
+            ActivityNavigator.startActivity(clazz, "111");
 
-            LogUtil.i("mbea " + new Gson().toJson(drugsObj.healthInfoList));
+            LogUtil.log("mbea " + new Gson().toJson(drugsObj.healthInfoList));
         } else if (id == R.id.rl_health) {
-            ActivityNavigator.startWithObject(MDrugActivityHealthInfo.class, drugsObj);
+            ActivityNavigator.startActivity(MDrugActivityHealthInfo.class, drugsObj);
         } else if (id == R.id.iv_add) {
             // An empty count counts as 0, so the first tap gives 1. Text that is not an int, or is
             // outside int range, throws NumberFormatException.
@@ -299,7 +301,7 @@ public class MDrugActivityInfos extends BasePhotoActivity {
             // The smallest count reachable with this button is 1. An empty field counts as 0 and
             // shows the toast.
             if (temp < 2) {
-                ToastUtil2.show("已到最小值");
+                ToastUtil2.showToast("已到最小值");
                 return;
             }
             temp--;

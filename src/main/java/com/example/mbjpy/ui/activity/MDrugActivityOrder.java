@@ -26,8 +26,7 @@ import com.example.mbjpy.ui.event.EvaluateEvent;
 import com.example.mbjpy.ui.event.PaySuccessEvent;
 import com.example.mbjpy.ui.event.RefundApplyEvent;
 
-import module.drugs.order.IdRes;
-import module.drugs.order.LayoutRes;
+import com.example.mbjpy.R;
 import module.drugs.order.net.manager.DeleteOrderRequest;
 import module.drugs.order.net.manager.OrderListRequest;
 import module.drugs.order.net.manager.OrderTipsRequest;
@@ -38,9 +37,9 @@ import java.util.ArrayList;
 
 import modulebase.net.res.pat.UserPat;
 
-import common.ui.activity.BaseActivity;
-import common.utils.tools.ActivityNavigator;
-import common.utils.tools.ToastUtil2;
+import base.ui.activity.BaseActivity;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -75,15 +74,15 @@ public class MDrugActivityOrder extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.mbase_activity_drug_order);
+        setContentView(R.layout.mbase_activity_drug_order);
 
-        initToolbar();
-        initData();
+        initTitleBar();
+        initStatusBar();
 
-        GetDrugsRes.DrugsObj obj = (GetDrugsRes.DrugsObj) getExtra("bean");
-        setHeaderTitle("arg0");
-        addTab(1,"便捷配药订单");
-        addTab(2,"意见反馈");
+        GetDrugsRes.DrugsObj obj = (GetDrugsRes.DrugsObj) readSerializableExtra("bean");
+        setBarTextOnly(1, "arg0");
+        setBarTextOnly(1,"便捷配药订单");
+        setBarTextOnly(2,"意见反馈");
 
         initViews();
         initWebView();
@@ -104,28 +103,28 @@ public class MDrugActivityOrder extends BaseActivity {
     }
 
     @Override
-    protected void startAdviceEditor() {
-        ActivityNavigator.openActivity(BJPYAdviceListActivity.class);
+    protected void onRightClick() {
+        ActivityNavigator.startActivity(BJPYAdviceListActivity.class);
     }
 
     /**
      * Tab clicks switch the filter. Any other id is passed to the base class.
      */
     @Override
-    protected void handleClick(int viewId) {
-        if (viewId == IdRes.rl_all) {
+    protected void onBarClick(int viewId) {
+        if (viewId == R.id.rl_all) {
             selectAllTab();
-        } else if (viewId == IdRes.rl_pay) {
+        } else if (viewId == R.id.rl_pay) {
             selectPayTab();
-        } else if (viewId == IdRes.rl_send) {
+        } else if (viewId == R.id.rl_send) {
             selectSendTab();
-        }else if (viewId == IdRes.rl_receive) {
+        }else if (viewId == R.id.rl_receive) {
             selectReceiveTab();
-        } else if (viewId == IdRes.rl_assess) {
+        } else if (viewId == R.id.rl_assess) {
             selectAssessTab();
         }
         else {
-            super.handleClick(viewId);
+            super.onBarClick(viewId);
         }
     }
 
@@ -134,20 +133,20 @@ public class MDrugActivityOrder extends BaseActivity {
      * results go to the base class.
      */
     @Override
-    public void onDialogResult(int type, int position, Object data) {
+    public void onResult(int type, int position, Object data) {
         if (ConfirmDialog.CONFIRM_REQUEST_CODE == type) {
             deleteOrder();
             return;
         }
-        super.onDialogResult(type, position, data);
+        super.onResult(type, position, data);
     }
 
     public void deleteOrder() {
         DeleteOrderRequest deleteRequest = new DeleteOrderRequest(this);
         DeleteOrderReq req = deleteRequest.newRequest();
-        UserPat pat = SessionManager.getCurrentUser();
+        UserPat pat = UserSession.getUser();
         if (pat == null) {
-            ToastUtil2.show("请重新登录");
+            ToastUtil2.showToast("请重新登录");
             return;
         }
         // The order is taken at selectedIndex, which onDeleteClick set, and the same index is
@@ -157,7 +156,7 @@ public class MDrugActivityOrder extends BaseActivity {
         deleteRequest.setCallback(new DeleteOrderRequest.Callback() {
             @Override
             public void onSuccess(Object response) {
-                hideLoading();
+                dismissLoadingDialog();
                 GetOrderListRes res = (GetOrderListRes) response;
                 if (res.code == 0) {
                     // Removes by position, not by order id, then redraws the whole list.
@@ -165,19 +164,19 @@ public class MDrugActivityOrder extends BaseActivity {
                     orderAdapter.notifyDataSetChanged();
 
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
             public void onFailure(String msg) {
-                hideLoading();
-                ToastUtil2.show(msg);
+                dismissLoadingDialog();
+                ToastUtil2.showToast(msg);
             }
         });
         deleteRequest.execute();
         // Loading is shown after execute, and every callback path calls hideLoading.
-        showLoading();
+        showLoadingDialog();
     }
     /**
      * 加载订单列表
@@ -185,9 +184,9 @@ public class MDrugActivityOrder extends BaseActivity {
     private void loadOrderList() {
         OrderListRequest listRequest = new OrderListRequest(this);
         GetOrderListReq req = listRequest.newRequest();
-        UserPat pat = SessionManager.getCurrentUser();
+        UserPat pat = UserSession.getUser();
         if (pat == null) {
-            ToastUtil2.show("请重新登录");
+            ToastUtil2.showToast("请重新登录");
             return;
         }
         req.loginUserId = pat.id;
@@ -198,7 +197,7 @@ public class MDrugActivityOrder extends BaseActivity {
         listRequest.setCallback(new OrderListRequest.Callback() {
             @Override
             public void onSuccess(Object response) {
-                hideLoading();
+                dismissLoadingDialog();
                 orderAdapter.setLoading(false);
                 GetOrderListRes res = (GetOrderListRes) response;
                 if (res.code == 0) {
@@ -216,7 +215,7 @@ public class MDrugActivityOrder extends BaseActivity {
 
                     }
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
                 // Runs on both success and error codes, so the empty view always matches the
                 // list's current size.
@@ -225,8 +224,8 @@ public class MDrugActivityOrder extends BaseActivity {
 
             @Override
             public void onFailure(String msg) {
-                hideLoading();
-                ToastUtil2.show(msg);
+                dismissLoadingDialog();
+                ToastUtil2.showToast(msg);
                 // Turns off the footer loading state that the scroll listener switched on before
                 // requesting the next page.
                 orderAdapter.setLoading(false);
@@ -234,7 +233,7 @@ public class MDrugActivityOrder extends BaseActivity {
             }
         });
         listRequest.execute();
-        showLoading();
+        showLoadingDialog();
     }
 
 
@@ -245,7 +244,7 @@ public class MDrugActivityOrder extends BaseActivity {
     private void loadOrderTips() {
         OrderTipsRequest tipsRequest = new OrderTipsRequest(this);
         DeleteOrderReq req = tipsRequest.newRequest();
-        UserPat pat = SessionManager.getCurrentUser();
+        UserPat pat = UserSession.getUser();
         if (pat == null) {
             return;
         }
@@ -283,13 +282,13 @@ public class MDrugActivityOrder extends BaseActivity {
                         }
                     }
                 } else {
-                    ToastUtil2.show(res.msg + "");
+                    ToastUtil2.showToast(res.msg + "");
                 }
             }
 
             @Override
             public void onFailure(String msg) {
-                ToastUtil2.show(msg);
+                ToastUtil2.showToast(msg);
             }
         });
         tipsRequest.execute();
@@ -298,26 +297,26 @@ public class MDrugActivityOrder extends BaseActivity {
     private View allTabIndicator, payTabIndicator, sendTabIndicator, receiveTabIndicator, assessTabIndicator;
 
     private void initViews() {
-        findViewById(IdRes.rl_all).setOnClickListener(this);
-        findViewById(IdRes.rl_pay).setOnClickListener(this);
-        findViewById(IdRes.rl_send).setOnClickListener(this);
-        findViewById(IdRes.rl_assess).setOnClickListener(this);
-        findViewById(IdRes.rl_receive).setOnClickListener(this);
+        findViewById(R.id.rl_all).setOnClickListener(this);
+        findViewById(R.id.rl_pay).setOnClickListener(this);
+        findViewById(R.id.rl_send).setOnClickListener(this);
+        findViewById(R.id.rl_assess).setOnClickListener(this);
+        findViewById(R.id.rl_receive).setOnClickListener(this);
         // 查找空状态视图
-        emptyView = findViewById(IdRes.tv_none);
-        allTabText = findViewById(IdRes.tv_all);
-        payTabText = findViewById(IdRes.tv_pay);
-        receiveTabText = findViewById(IdRes.tv_receive);
-        assessTabText = findViewById(IdRes.tv_assess);
-        sendTabText = findViewById(IdRes.tv_send);
-        allTabIndicator = findViewById(IdRes.view_all);
-        payTabIndicator = findViewById(IdRes.view_pay);
-        receiveTabIndicator = findViewById(IdRes.view_receive);
-        assessTabIndicator = findViewById(IdRes.view_assess);
-        sendTabIndicator = findViewById(IdRes.view_send);
+        emptyView = findViewById(R.id.tv_none);
+        allTabText = findViewById(R.id.tv_all);
+        payTabText = findViewById(R.id.tv_pay);
+        receiveTabText = findViewById(R.id.tv_receive);
+        assessTabText = findViewById(R.id.tv_assess);
+        sendTabText = findViewById(R.id.tv_send);
+        allTabIndicator = findViewById(R.id.view_all);
+        payTabIndicator = findViewById(R.id.view_pay);
+        receiveTabIndicator = findViewById(R.id.view_receive);
+        assessTabIndicator = findViewById(R.id.view_assess);
+        sendTabIndicator = findViewById(R.id.view_send);
 
 
-        orderRecycler = findViewById(IdRes.rc_date);
+        orderRecycler = findViewById(R.id.rc_date);
         layoutManager = new LinearLayoutManager(this);
         orderRecycler.setLayoutManager(layoutManager);
 
@@ -331,7 +330,7 @@ public class MDrugActivityOrder extends BaseActivity {
                 // Row actions record the position so later result events can update that row.
                 // onTransClick and onConsultClick do not set it.
                 selectedIndex = position;
-                ActivityNavigator.openActivityWithBean(MDrugActivityOrderDe.class, orderList.get(position));
+                ActivityNavigator.startActivity(MDrugActivityOrderDe.class, orderList.get(position));
             }
 
             @Override
@@ -348,18 +347,18 @@ public class MDrugActivityOrder extends BaseActivity {
                 selectedIndex = position;
                 SaveOrderRes.PreOrderObj obj =  orderList.get(position);
                 // Arguments passed in order: payable amount as a string, order id, invalid time.
-                ActivityNavigator.openActivityWithArgs(PrePayActivity.class,obj.totalPayable+"",obj.id,obj.invalidTime);
+                ActivityNavigator.startActivity(PrePayActivity.class,obj.totalPayable+"",obj.id,obj.invalidTime);
             }
 
             @Override
             public void onEvaluateClick(int position) {
                 selectedIndex = position;
-                ActivityNavigator.openActivityWithArgs(MDrugActivityEvaluate.class, orderList.get(position).id + "");
+                ActivityNavigator.startActivity(MDrugActivityEvaluate.class, orderList.get(position).id + "");
             }
 
             @Override
             public void onTransClick(int position) {
-                ActivityNavigator.openActivityWithArgs(MDrugActivityTrans.class, orderList.get(position).id + "");
+                ActivityNavigator.startActivity(MDrugActivityTrans.class, orderList.get(position).id + "");
             }
 
             @Override
@@ -368,7 +367,7 @@ public class MDrugActivityOrder extends BaseActivity {
                 ArrayList<SaveOrderRes.OrderDrugObj> list = orderObj.detailList;
                 if (list != null && list.size() >= position) {
                     SaveOrderRes.OrderDrugObj obj = list.get(position);
-                    ActivityNavigator.openActivityWithArgs(MDrugActivityConsult.class, obj.consultId + "", orderObj.hosId , "222");
+                    ActivityNavigator.startActivity(MDrugActivityConsult.class, obj.consultId + "", orderObj.hosId , "222");
 
                 }
             }
@@ -405,7 +404,7 @@ public class MDrugActivityOrder extends BaseActivity {
     }
 
     private void initWebView() {
-        serviceWebView = findViewById(IdRes.wb_service);
+        serviceWebView = findViewById(R.id.wb_service);
         serviceWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         serviceWebView.getSettings().setLoadWithOverviewMode(true);
         serviceWebView.setWebViewClient(new WebViewClient() {

@@ -16,10 +16,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import baselib.ui.activity.BaseActivity;
-import baselib.util.common.ActivityNavigator;
-import baselib.util.common.CommonUtil;
-import baselib.util.common.ToastUtil2;
+import base.ui.activity.BaseActivity;
+import modulebase.common.util.ActivityNavigator;
+import lib.utils.common.CommonUtil;
+import modulebase.common.util.ToastUtil2;
 
 import com.example.mbjpy.net.req.DeleteOrderReq;
 import com.example.mbjpy.net.res.GetOrderListRes;
@@ -41,6 +41,8 @@ import modulebase.net.res.pat.UserPat;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.Subscribe;
+import com.library.baseui.util.text.ColorTextUtils;
+import com.library.baseui.util.date.DateUtil;
 
 /**
  * Shows one order's details from the bean passed as "bean". It redraws itself when pay, refund or
@@ -66,7 +68,7 @@ public class MDrugActivityOrderDe extends BaseActivity {
 
     /**
      * Must run before bindData, which reads every view field assigned here. Clicks on the five
-     * action views are routed to onClick(int).
+     * action views are routed to onBarClick(int).
      */
     private void initViews() {
 
@@ -140,7 +142,7 @@ public class MDrugActivityOrderDe extends BaseActivity {
             remarkView.setText(preOrder.buyerMessage + "");
         }
         statusView.setText(preOrder.statusDesc);
-        invalidTimeView.setText("失效时间：" + CommonUtil.formatTime(preOrder.invalidTime));
+        invalidTimeView.setText("失效时间：" + DateUtil.formatTime(preOrder.invalidTime));
         // Each support entry goes on its own line, so ["a","b"] shows "a\nb\n". A null or empty
         // list hides the view instead.
         ArrayList<String> phites = preOrder.customerSupportList;
@@ -153,10 +155,10 @@ public class MDrugActivityOrderDe extends BaseActivity {
         } else {
             phoneView.setVisibility(View.GONE);
         }
-        drugPriceView.setText("￥" + CommonUtil.formatMoney(preOrder.totalDrugsPayable));
-        actualFeeView.setText("￥" + CommonUtil.formatMoney(preOrder.actualPayable));
+        drugPriceView.setText("￥" + ColorTextUtils.formatPrice(preOrder.totalDrugsPayable));
+        actualFeeView.setText("￥" + ColorTextUtils.formatPrice(preOrder.actualPayable));
         orderNumView.setText(preOrder.orderNumber);
-        createTimeView.setText(CommonUtil.formatDate(preOrder.createTime));
+        createTimeView.setText(DateUtil.formatDate(preOrder.createTime));
         String status = preOrder.status;
         // Status "0" is the only state that shows the pay button and the expiry time.
         if(TextUtils.equals("0", status)){
@@ -212,7 +214,7 @@ public class MDrugActivityOrderDe extends BaseActivity {
             if(TextUtils.equals("1", preOrder.freeShippingFlag)){
                 transportView.setText("快递配送(包邮)");
             }else{
-                transportView.setText("快递配送(￥" + CommonUtil.formatMoney(preOrder.distributionMoney) + ")");
+                transportView.setText("快递配送(￥" + ColorTextUtils.formatPrice(preOrder.distributionMoney) + ")");
             }
             transportCompanyView.setVisibility(View.VISIBLE);
             if(preOrder.expressViewFlag){
@@ -259,7 +261,7 @@ public class MDrugActivityOrderDe extends BaseActivity {
                     SaveOrderRes.OrderDrugObj drugObj = preOrder.detailList.get(position);
                     // consultId is passed as a string via concatenation. hosId and "222" are
                     // passed as they are.
-                    ActivityNavigator.start(MDrugActivityConsult.class, drugObj.consultId + "", preOrder.hosId, "222");
+                    ActivityNavigator.startActivity(MDrugActivityConsult.class, drugObj.consultId + "", preOrder.hosId, "222");
                 }
 
                 @Override
@@ -276,19 +278,19 @@ public class MDrugActivityOrderDe extends BaseActivity {
      * confirmation; the request is sent from onResult.
      */
     @Override
-    protected void onClick(int id) {
+    protected void onBarClick(int id) {
         if(id == R.id.tv_pay){
             // Pay receives the total payable as a string, the order id and the expiry time.
-            ActivityNavigator.start(PrePayActivity.class, preOrder.totalPayable + "", preOrder.id, preOrder.invalidTime);
+            ActivityNavigator.startActivity(PrePayActivity.class, preOrder.totalPayable + "", preOrder.id, preOrder.invalidTime);
         }else if(id == R.id.tv_transport_check){
             //查看运单
-            ActivityNavigator.start(MDrugActivityTrans.class, preOrder.id + "");
+            ActivityNavigator.startActivity(MDrugActivityTrans.class, preOrder.id + "");
         }else if(id == R.id.tv_judge){
             //评价
-            ActivityNavigator.start(MDrugActivityEvaluate.class, preOrder.id + "");
+            ActivityNavigator.startActivity(MDrugActivityEvaluate.class, preOrder.id + "");
         }else if(id == R.id.tv_refund){
             //申请退款
-            ActivityNavigator.start(MDrugActivityRefund.class, preOrder.id + "");
+            ActivityNavigator.startActivity(MDrugActivityRefund.class, preOrder.id + "");
         }else if(id == R.id.tv_delete){
             //删除
             ConfirmDialog dialog = new ConfirmDialog(this);
@@ -297,7 +299,7 @@ public class MDrugActivityOrderDe extends BaseActivity {
             dialog.setMessage("确定要删除此订单吗？");
             dialog.setGravity(Gravity.CENTER);
         }else{
-            super.onClick(id);
+            super.onBarClick(id);
         }
     }
 
@@ -308,10 +310,10 @@ public class MDrugActivityOrderDe extends BaseActivity {
     public void deleteOrder(){
         DeleteOrderRequest deleteRequest = new DeleteOrderRequest(this);
         DeleteOrderReq req = deleteRequest.newRequest();
-        UserPat userPat = SessionManager.getCurrentUser();
+        UserPat userPat = UserSession.getUser();
         // With no logged-in user, nothing is sent and no loading indicator is shown.
         if(userPat == null){
-            ToastUtil2.show("请重新登录");
+            ToastUtil2.showToast("请重新登录");
             return;
         }
         req.orderId = preOrder.id;
@@ -319,24 +321,24 @@ public class MDrugActivityOrderDe extends BaseActivity {
         deleteRequest.setCallback(new DeleteOrderRequest.Callback() {
             @Override
             public void onSuccess(Object data) {
-                hideLoading();
+                dismissLoadingDialog();
                 GetOrderListRes res = (GetOrderListRes)data;
                 if(0 == res.code){
                     EventBus.getDefault().post(new DeleteSuccessEvent());
                     finish();
                 }else{
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
             @Override
             public void onFailure(String msg) {
-                hideLoading();
-                ToastUtil2.show(msg);
+                dismissLoadingDialog();
+                ToastUtil2.showToast(msg);
             }
         });
         deleteRequest.send();
         // Both callbacks hide the loading indicator shown here.
-        this.showLoading();
+        this.showLoadingDialog();
     }
 
     @Override
@@ -353,13 +355,13 @@ public class MDrugActivityOrderDe extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mbase_activity_drug_order_de);
-        super.initBase();
-        super.initData();
+        super.initTitleBar();
+        super.initStatusBar();
 
         // If no bean is passed, the views keep their layout defaults. Event registration still
         // happens in that case.
-        preOrder = (SaveOrderRes.PreOrderObj)getBeanArg("bean");
-        getStringArg("arg0");
+        preOrder = (SaveOrderRes.PreOrderObj)readSerializableExtra("bean");
+        readStringExtra("arg0");
         setTitle(1,"订单详情");
 
         initViews();

@@ -7,9 +7,9 @@ import android.view.Gravity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import baselib.ui.activity.BaseActivity;
-import baselib.util.common.ActivityNavigator;
-import baselib.util.common.ToastUtil2;
+import base.ui.activity.BaseActivity;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 
 import com.example.mbjpy.net.req.VarifyQsReq;
 import com.example.mbjpy.net.res.GetDrugsRes;
@@ -44,7 +44,7 @@ public class MDrugActivityQs extends BaseActivity{
      * naming it. A null questionList skips this check and sends an empty answer list.
      */
     @Override
-    protected void onClick(int id) {
+    protected void onBarClick(int id) {
         if(id == R.id.tv_clear) {
             //验证问卷
             ArrayList<GetDrugsRes.QSObj> qsObjs = drugsObj.questionList;
@@ -52,7 +52,7 @@ public class MDrugActivityQs extends BaseActivity{
                 for (GetDrugsRes.QSObj obj : qsObjs) {
                     ArrayList<String> answers = obj.answerList;
                     if (answers == null || answers.size() == 0) {
-                        ToastUtil2.show("请回答问题：" + obj.questionTitle);
+                        ToastUtil2.showToast("请回答问题：" + obj.questionTitle);
                         return;
                     }
                 }
@@ -62,9 +62,9 @@ public class MDrugActivityQs extends BaseActivity{
             req.drugsId = drugsObj.drugsId;
             // The login check comes after validation, so unanswered-question messages appear even
             // when logged out. With no user, nothing is sent.
-            UserPat userPat = SessionManager.getCurrentUser();
+            UserPat userPat = UserSession.getUser();
             if(userPat == null){
-                ToastUtil2.show("请重新登录");
+                ToastUtil2.showToast("请重新登录");
                 return;
             }
             req.loginUserId = userPat.id;
@@ -86,10 +86,10 @@ public class MDrugActivityQs extends BaseActivity{
             varifyRequest.setCallback(new VarifyQsRequest.Callback() {
                 @Override
                 public void onSuccess(Object data) {
-                    hideLoading();
+                    dismissLoadingDialog();
                     GetTipsRes res = (GetTipsRes)data;
                     if(0 == res.code){
-                        ActivityNavigator.startWithBean(MDrugActivityInfos.class, drugsObj);
+                        ActivityNavigator.startActivity(MDrugActivityInfos.class, drugsObj);
                     }else if(123123 == res.code){
                         MessageDialog dialog = new MessageDialog(MDrugActivityQs.this);
                         dialog.setListener(MDrugActivityQs.this);
@@ -97,19 +97,19 @@ public class MDrugActivityQs extends BaseActivity{
                         dialog.setMessage(res.msg);
                         dialog.setGravity(Gravity.CENTER);
                     }else {
-                        ToastUtil2.show(res.msg);
+                        ToastUtil2.showToast(res.msg);
                     }
                 }
                 @Override
                 public void onFailure(String msg) {
-                    hideLoading();
-                    ToastUtil2.show(msg + "");
+                    dismissLoadingDialog();
+                    ToastUtil2.showToast(msg + "");
                 }
             });
             varifyRequest.send();
-            this.showLoading();
+            this.showLoadingDialog();
         }else {
-            super.onClick(id);
+            super.onBarClick(id);
         }
     }
 
@@ -127,10 +127,10 @@ public class MDrugActivityQs extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mbase_activity_drug_qs);
-        super.initBase();
-        super.initData();
+        super.initTitleBar();
+        super.initStatusBar();
         // drugsObj must be non-null, because its name and questionList are read right after.
-        drugsObj = (GetDrugsRes.DrugsObj)getBeanArg("bean");
+        drugsObj = (GetDrugsRes.DrugsObj)readSerializableExtra("bean");
         questionRecyclerView = (RecyclerView)findViewById(R.id.rc_qs);
 
         findViewById(R.id.tv_clear).setOnClickListener(this);

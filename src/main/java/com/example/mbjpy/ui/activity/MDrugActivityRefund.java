@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.EditText;
 
-import baselib.ui.activity.BaseActivity;
-import baselib.util.common.ToastUtil2;
+import base.ui.activity.BaseActivity;
+import modulebase.common.util.ToastUtil2;
 
 import com.example.mbjpy.net.req.RefundReq;
 import com.example.mbjpy.net.res.GetTipsRes;
@@ -28,19 +28,19 @@ public class MDrugActivityRefund extends BaseActivity{
     private String orderId;
 
     @Override
-    protected void onClick(int id) {
+    protected void onBarClick(int id) {
         if(id == R.id.tv_clear) {
             //退款
             String reason = reasonEditText.getText().toString().trim();
             if(TextUtils.isEmpty(reason)){
-                ToastUtil2.show("请输入退款原因");
+                ToastUtil2.showToast("请输入退款原因");
                 return;
             }
             RefundRequest refundRequest = new RefundRequest(this);
-            UserPat userPat = SessionManager.getCurrentUser();
+            UserPat userPat = UserSession.getUser();
             // With no logged-in user, the request object is built but never sent.
             if(userPat == null){
-                ToastUtil2.show("请重新登录");
+                ToastUtil2.showToast("请重新登录");
                 return;
             }
             RefundReq req = refundRequest.newRequest();
@@ -50,7 +50,7 @@ public class MDrugActivityRefund extends BaseActivity{
             refundRequest.setCallback(new RefundRequest.Callback() {
                 @Override
                 public void onSuccess(Object data) {
-                    hideLoading();
+                    dismissLoadingDialog();
                     GetTipsRes res = (GetTipsRes)data;
                     if(0 == res.code){
                         //通知某也刷新
@@ -59,19 +59,19 @@ public class MDrugActivityRefund extends BaseActivity{
                         // already updated when it comes back into view.
                         finish();
                     }else {
-                        ToastUtil2.show(res.msg);
+                        ToastUtil2.showToast(res.msg);
                     }
                 }
                 @Override
                 public void onFailure(String msg) {
-                    hideLoading();
-                    ToastUtil2.show(msg);
+                    dismissLoadingDialog();
+                    ToastUtil2.showToast(msg);
                 }
             });
             refundRequest.send();
-            this.showLoading();
+            this.showLoadingDialog();
         }else {
-            super.onClick(id);
+            super.onBarClick(id);
         }
     }
 
@@ -79,10 +79,10 @@ public class MDrugActivityRefund extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mbase_activity_drug_refund);
-        super.initBase();
-        super.initData();
+        super.initTitleBar();
+        super.initStatusBar();
         // If "arg0" is missing, orderId is sent as whatever getStringArg returns.
-        orderId = getStringArg("arg0");
+        orderId = readStringExtra("arg0");
         setTitle(1,"申请退款");
 
         reasonEditText =(EditText)findViewById(R.id.et_reason);

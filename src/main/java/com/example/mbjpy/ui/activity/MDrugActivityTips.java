@@ -9,9 +9,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.CheckBox;
 
-import baselib.ui.activity.BaseActivity;
-import baselib.util.common.ActivityNavigator;
-import baselib.util.common.ToastUtil2;
+import base.ui.activity.BaseActivity;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 
 import com.example.mbjpy.net.res.GetTipsRes;
 
@@ -42,8 +42,8 @@ public class MDrugActivityTips extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mbase_activity_drug_tips);
-        super.initBase();
-        super.initData();
+        super.initTitleBar();
+        super.initStatusBar();
         setTitle(1,"知情告知书");
 
         // Both buttons require the consent checkbox to be ticked. tv_confirm_visit also passes "1"
@@ -108,27 +108,27 @@ public class MDrugActivityTips extends BaseActivity{
     }
 
     @Override
-    protected void onClick(int id) {
+    protected void onBarClick(int id) {
         if(id == R.id.tv_confirm) {
             if (!agreeCheckBox.isChecked()) {
-                ToastUtil2.show("阅读并同意此知情同意书才能进行下一步");
+                ToastUtil2.showToast("阅读并同意此知情同意书才能进行下一步");
                 return;
             }
 
             // finish() ensures that Back from the main screen does not return to this page.
-            ActivityNavigator.start(BJPYMainActivity.class);
+            ActivityNavigator.startActivity(BJPYMainActivity.class);
             finish();
         }else if(id == R.id.tv_confirm_visit){
             if (!agreeCheckBox.isChecked()) {
-                ToastUtil2.show("阅读并同意此知情同意书才能进行下一步");
+                ToastUtil2.showToast("阅读并同意此知情同意书才能进行下一步");
                 return;
             }
             String[] datas = new String[1];
             datas[0] = "1";
-            ActivityNavigator.start(BJPYMainActivity.class, datas);
+            ActivityNavigator.startActivity(BJPYMainActivity.class, datas);
             finish();
         }else{
-            super.onClick(id);
+            super.onBarClick(id);
         }
     }
 
@@ -137,7 +137,7 @@ public class MDrugActivityTips extends BaseActivity{
      */
     private void loadTips(){
         // With no logged-in user, nothing is requested and the page stays blank.
-        UserPat userPat = SessionManager.getCurrentUser();
+        UserPat userPat = UserSession.getUser();
         if(userPat == null){
             return;
         }
@@ -154,20 +154,20 @@ public class MDrugActivityTips extends BaseActivity{
                         loadUrl(tipsUrl);//加载url
                     }
                 }else {
-                    ToastUtil2.show(res.msg + "");
+                    ToastUtil2.showToast(res.msg + "");
                 }
                 // Runs after both branches so that the indicator is cleared for any response code.
-                hideLoading();
+                dismissLoadingDialog();
             }
 
             @Override
             public void onFailure(String msg) {
-                hideLoading();
-                ToastUtil2.show(msg);
+                dismissLoadingDialog();
+                ToastUtil2.showToast(msg);
             }
         });
         tipsRequest.send();
-        this.showLoading();
+        this.showLoadingDialog();
     }
 
 }

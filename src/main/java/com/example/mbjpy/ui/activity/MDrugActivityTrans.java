@@ -13,20 +13,18 @@ import com.example.mbjpy.net.req.GetTipsReq;
 import com.example.mbjpy.net.res.GetDrugsRes;
 import com.example.mbjpy.net.res.GetTransRes;
 
-import module.drug.app.DefaultImageRes;
-import module.drug.app.IdRes;
-import module.drug.app.LayoutRes;
+import com.example.mbjpy.R;
 import module.drug.app.net.manager.TransRequest;
 import module.drug.app.ui.adapter.TransRouteAdapter;
 
 import java.util.ArrayList;
 
 import modulebase.net.res.pat.UserPat;
-import modulebase.utile.image.ImageLoader;
+import modulebase.util.image.ImageLoader;
 
-import frame.ui.activity.BaseActivity;
-import frame.util.common.ActivityNavigator;
-import frame.util.common.ToastUtil2;
+import base.ui.activity.BaseActivity;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 
 /**
  * 物流跟踪
@@ -44,17 +42,17 @@ public class MDrugActivityTrans extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.mbase_activity_drug_trans);
-        initBar();
-        initBarBack();
-        orderId = getStringExtra("arg0");
-        setBarText(1, "查看物流");
-        recyclerView = (RecyclerView) findViewById(IdRes.rc_data);
-        logoImage = (ImageView) findViewById(IdRes.iv);
-        nameText = (TextView) findViewById(IdRes.tv_name);
-        companyText = (TextView) findViewById(IdRes.tv_transport_company);
-        addressText = (TextView) findViewById(IdRes.tv_address);
-        numText = (TextView) findViewById(IdRes.tv_num);
+        setContentView(R.layout.mbase_activity_drug_trans);
+        initTitleBar();
+        showBackIcon();
+        orderId = readStringExtra("arg0");
+        setBarTextOnly(1, "查看物流");
+        recyclerView = (RecyclerView) findViewById(R.id.rc_data);
+        logoImage = (ImageView) findViewById(R.id.iv);
+        nameText = (TextView) findViewById(R.id.tv_name);
+        companyText = (TextView) findViewById(R.id.tv_transport_company);
+        addressText = (TextView) findViewById(R.id.tv_address);
+        numText = (TextView) findViewById(R.id.tv_num);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
@@ -71,7 +69,7 @@ public class MDrugActivityTrans extends BaseActivity {
 
         final TransRequest request = new TransRequest(this);
 
-        UserPat userPat = application.getUser();
+        UserPat userPat = app.getUser();
         if (userPat == null) {
             ToastUtil2.showToast("请重新登录");
             return;
@@ -84,7 +82,7 @@ public class MDrugActivityTrans extends BaseActivity {
         request.setCallback(new TransRequest.Callback() {
             @Override
             public void onSuccess(Object s) {
-                dismissLoading();
+                dismissLoadingDialog();
                 final GetTransRes res = (GetTransRes) s;
                 if (res.code == 0) {
                     GetTransRes.GetTransObj obj = res.obj;
@@ -94,7 +92,7 @@ public class MDrugActivityTrans extends BaseActivity {
                     GetTransRes.GetTransObj1 obj1 = obj.expressInfo;
                     if (obj1 != null) {
                         companyText.setText(obj1.expressName);
-                        ImageLoader.loadImage(MDrugActivityTrans.this, obj1.expressLogo, DefaultImageRes.default_image, logoImage);
+                        ImageLoader.loadImage(MDrugActivityTrans.this, obj1.expressLogo, R.drawable.default_image, logoImage);
                         nameText.setText(obj1.receiptName + "  " + obj1.receiptPhone);
                         expressSn = obj1.expressSn;
                         numText.setText("快递单号：" + expressSn);
@@ -113,20 +111,20 @@ public class MDrugActivityTrans extends BaseActivity {
 
             @Override
             public void onFailure(String errorMsg) {
-                dismissLoading();
+                dismissLoadingDialog();
                 ToastUtil2.showToast(errorMsg);
             }
         });
         request.doRequest();
-        showLoading();
+        showLoadingDialog();
     }
 
     @Override
-    protected void onClick(int viewId) {
-        if (viewId == IdRes.tv_clear) {
+    protected void onBarClick(int viewId) {
+        if (viewId == R.id.tv_clear) {
             ActivityNavigator.startActivity(MDrugActivityQs.class, drugsObj);
         } else {
-            super.onClick(viewId);
+            super.onBarClick(viewId);
         }
     }
 }

@@ -18,20 +18,21 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import module.common.lib.util.number.NumberParseUtil;
+import com.library.baseui.util.number.NumberUtil;
 import module.drug.app.net.manager.PrePayRequest;
 
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.BaseApplication;
 import modulebase.ui.activity.PayBaseActivity;
 
-import frame.util.common.ActivityNavigator;
-import frame.util.common.CommonUtil;
-import frame.util.common.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import lib.utils.common.CommonUtil;
+import modulebase.common.util.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.library.baseui.util.date.DateUtil;
 
 /**
  * 支付页
@@ -100,7 +101,7 @@ public class PrePayActivity extends PayBaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ActivityNavigator.openActivity(MDrugActivityOrder.class);
+                ActivityNavigator.startActivity(MDrugActivityOrder.class);
                 dismissLoading();
                 PrePayActivity.this.finish();
             }
@@ -167,11 +168,11 @@ public class PrePayActivity extends PayBaseActivity {
         orderId = getStringExtra("arg1");
         String money = getStringExtra("arg0");
         String time = getStringExtra("arg2");
-        countdownSeconds = NumberParseUtil.parseInt(time, 0);
+        countdownSeconds = NumberUtil.parseInt(time, 0);
 
-        NumberParseUtil.parseDouble(money, 0.0);
+        NumberUtil.parseDouble(money, 0.0);
         setPayAmount(money);
-        validTimeText.setText("有效期至：" + CommonUtil.formatTime("" + time));
+        validTimeText.setText("有效期至：" + DateUtil.formatTime("" + time));
         requestPayment(alipayProvider);
 
         UserPat userPat = application.getUser();

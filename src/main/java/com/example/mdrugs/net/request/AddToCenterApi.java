@@ -6,10 +6,10 @@ import com.example.mdrugs.net.req.DrugAddToCenterReq;
 import com.example.mdrugs.net.res.DrugAddToCenterRes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.retrofits.net.config.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
-import modulebase.net.common.ApiConfig;
-import modulebase.net.common.BaseRequest;
+import modulebase.net.manager.ApiConfig;
+import modulebase.net.manager.BaseRequest;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -43,11 +43,11 @@ public class AddToCenterApi extends BaseRequest {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String signature) {
+    protected void sendRequest(Retrofit retrofit, String signature) {
         // Ignores the retrofit and signature arguments and builds a new Retrofit on
         // ApiConfig.baseUrl for every request. The call is asynchronous, so the listener hears the
         // result later.
-        buildRetrofit(ApiConfig.baseUrl).create(DrugService.class).addToCenter(getHeaderMap(),request).enqueue(new Callback<DrugAddToCenterRes>() {
+        buildRetrofit(ApiConfig.baseUrl).create(DrugService.class).addToCenter(getHeaders(),request).enqueue(new Callback<DrugAddToCenterRes>() {
             @Override
             public void onResponse(Call<DrugAddToCenterRes> call, Response<DrugAddToCenterRes> response) {
                 // A missing body, as with an error status, is reported only as the generic busy

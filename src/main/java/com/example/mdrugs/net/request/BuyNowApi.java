@@ -6,10 +6,10 @@ import com.example.mdrugs.net.req.DrugBuyNowReq;
 import com.example.mdrugs.net.res.ConfirmOrderRes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.retrofits.net.config.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
-import modulebase.net.common.ApiConfig;
-import modulebase.net.common.BaseRequest;
+import modulebase.net.manager.ApiConfig;
+import modulebase.net.manager.BaseRequest;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -43,10 +43,10 @@ public class BuyNowApi extends BaseRequest {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String signature) {
+    protected void sendRequest(Retrofit retrofit, String signature) {
         // Does not use the retrofit or signature passed in. It creates its own Retrofit on
         // ApiConfig.baseUrl per request and runs asynchronously.
-        buildRetrofit(ApiConfig.baseUrl).create(DrugService.class).buyNow(getHeaderMap(),request).enqueue(new Callback<ConfirmOrderRes>() {
+        buildRetrofit(ApiConfig.baseUrl).create(DrugService.class).buyNow(getHeaders(),request).enqueue(new Callback<ConfirmOrderRes>() {
             @Override
             public void onResponse(Call<ConfirmOrderRes> call, Response<ConfirmOrderRes> response) {
                 // An empty body from an error status is turned into the generic busy message. If

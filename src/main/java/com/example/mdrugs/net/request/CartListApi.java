@@ -6,10 +6,10 @@ import com.example.mdrugs.net.req.DrugDetailsReq;
 import com.example.mdrugs.net.res.DrugAddToCenterRes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.retrofits.net.config.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
-import modulebase.net.common.ApiConfig;
-import modulebase.net.common.BaseRequest;
+import modulebase.net.manager.ApiConfig;
+import modulebase.net.manager.BaseRequest;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -43,10 +43,10 @@ public class CartListApi extends BaseRequest {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String signature) {
+    protected void sendRequest(Retrofit retrofit, String signature) {
         // Builds its own Retrofit on ApiConfig.baseUrl for every request and never uses the
         // retrofit or signature passed in. The reply is delivered asynchronously.
-        buildRetrofit(ApiConfig.baseUrl).create(DrugService.class).getCartItems(getHeaderMap(),request).enqueue(new Callback<DrugAddToCenterRes>() {
+        buildRetrofit(ApiConfig.baseUrl).create(DrugService.class).getCartItems(getHeaders(),request).enqueue(new Callback<DrugAddToCenterRes>() {
             @Override
             public void onResponse(Call<DrugAddToCenterRes> call, Response<DrugAddToCenterRes> response) {
                 // If the body is null, as on an error status, only the busy message is sent. No

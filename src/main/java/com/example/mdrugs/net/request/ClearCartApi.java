@@ -6,10 +6,10 @@ import com.example.mdrugs.net.req.DrugCenterDeleteDrugReq;
 import com.example.mdrugs.net.res.DrugAddToCenterRes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.retrofits.net.config.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
-import modulebase.net.common.ApiConfig;
-import modulebase.net.common.BaseRequest;
+import modulebase.net.manager.ApiConfig;
+import modulebase.net.manager.BaseRequest;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -43,10 +43,10 @@ public class ClearCartApi extends BaseRequest {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String signature) {
+    protected void sendRequest(Retrofit retrofit, String signature) {
         // The retrofit and signature parameters are ignored. A new Retrofit on ApiConfig.baseUrl
         // is built per request, and the result arrives asynchronously.
-        buildRetrofit(ApiConfig.baseUrl).create(DrugService.class).deleteCenterDrug(getHeaderMap(),request).enqueue(new Callback<DrugAddToCenterRes>() {
+        buildRetrofit(ApiConfig.baseUrl).create(DrugService.class).deleteCenterDrug(getHeaders(),request).enqueue(new Callback<DrugAddToCenterRes>() {
             @Override
             public void onResponse(Call<DrugAddToCenterRes> call, Response<DrugAddToCenterRes> response) {
                 // A null body, such as on an error status, is reported as the generic busy

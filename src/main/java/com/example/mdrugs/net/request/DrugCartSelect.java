@@ -44,7 +44,7 @@ public class DrugCartSelect extends BaseRequest {
     }
 
     @Override
-    protected void onRequest(Retrofit retrofit, String baseUrl) {
+    protected void sendRequest(Retrofit retrofit, String baseUrl) {
         // Builds a fresh Retrofit on ApiConfig.baseUrl; the retrofit and baseUrl arguments go
         // unused.
         Retrofit retrofit2 = createRetrofit(ApiConfig.baseUrl);

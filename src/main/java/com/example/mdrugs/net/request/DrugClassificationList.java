@@ -38,7 +38,7 @@ public class DrugClassificationList extends BaseRequest {
     }
 
     @Override
-    protected void onRequest(Retrofit retrofit, String baseUrl) {
+    protected void sendRequest(Retrofit retrofit, String baseUrl) {
         // Local Retrofit on ApiConfig.baseUrl; the passed retrofit and baseUrl are ignored.
         Retrofit retrofit2 = createRetrofit(ApiConfig.baseUrl);
 

@@ -42,7 +42,7 @@ public class DrugOrderConfirm extends BaseRequest {
     }
 
     @Override
-    protected void onRequest(Retrofit retrofit, String baseUrl) {
+    protected void sendRequest(Retrofit retrofit, String baseUrl) {
         // A new Retrofit per send, on ApiConfig.baseUrl, with the null-serializing converter from
         // createRetrofit.
         Retrofit retrofit2 = createRetrofit(ApiConfig.baseUrl);

@@ -7,9 +7,9 @@ import com.example.mdrugs.net.res.DrugGetOrderListRes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import modulebase.net.base.ApiConfig;
-import modulebase.net.base.BaseRequest;
-import com.retrofits.core.config.HttpConfig;
+import modulebase.net.manager.ApiConfig;
+import modulebase.net.manager.BaseRequest;
+import com.retrofits.net.common.HttpConfig;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -43,7 +43,7 @@ public class DrugOrderListApi extends BaseRequest {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String url) {
         // A new Retrofit is built for each call, so the body always goes through the
         // null-preserving Gson.
         createRetrofit(ApiConfig.BASE_URL).create(DrugService.class).getOrderList(getHeaders(), request).enqueue(new Callback<DrugGetOrderListRes>() {

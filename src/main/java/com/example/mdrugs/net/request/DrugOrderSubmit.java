@@ -53,7 +53,7 @@ public class DrugOrderSubmit extends BaseRequest {
     }
 
     @Override
-    protected void onRequest(Retrofit retrofit, String baseUrl) {
+    protected void sendRequest(Retrofit retrofit, String baseUrl) {
         Retrofit retrofit2 = createRetrofit(ApiConfig.baseUrl);
         retrofit2.create(DrugService.class).submitOrder(getHeaders(), request).enqueue(new Callback<DrugSubmitOrderRes>() {
 

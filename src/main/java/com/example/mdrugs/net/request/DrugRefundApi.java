@@ -7,9 +7,9 @@ import com.example.mdrugs.net.res.DrugAddToCenterRes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import modulebase.net.base.ApiConfig;
-import modulebase.net.base.BaseRequest;
-import com.retrofits.core.config.HttpConfig;
+import modulebase.net.manager.ApiConfig;
+import modulebase.net.manager.BaseRequest;
+import com.retrofits.net.common.HttpConfig;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -43,7 +43,7 @@ public class DrugRefundApi extends BaseRequest {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String url) {
         // A new Retrofit per call applies the serializeNulls Gson, so null fields still appear in
         // the body.
         createRetrofit(ApiConfig.BASE_URL).create(DrugService.class).updateOrderState(getHeaders(), request).enqueue(new Callback<DrugAddToCenterRes>() {

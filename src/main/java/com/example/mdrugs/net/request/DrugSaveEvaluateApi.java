@@ -7,9 +7,9 @@ import com.example.mdrugs.net.res.DrugDetailsRes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import modulebase.net.base.ApiConfig;
-import modulebase.net.base.BaseRequest;
-import com.retrofits.core.config.HttpConfig;
+import modulebase.net.manager.ApiConfig;
+import modulebase.net.manager.BaseRequest;
+import com.retrofits.net.common.HttpConfig;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -43,7 +43,7 @@ public class DrugSaveEvaluateApi extends BaseRequest {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String url) {
         // The save reply is parsed as DrugDetailsRes, so listeners must cast to that type, not to
         // a save-specific one.
         createRetrofit(ApiConfig.BASE_URL).create(DrugService.class).saveEvaluate(getHeaders(), request).enqueue(new Callback<DrugDetailsRes>() {

@@ -6,10 +6,10 @@ import com.example.mdrugs.net.req.DrugDetailsReq;
 import com.example.mdrugs.net.res.DrugAllEvaluationRes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.retrofits.net.config.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
-import modulebase.net.common.ApiConfig;
-import modulebase.net.common.BaseRequest;
+import modulebase.net.manager.ApiConfig;
+import modulebase.net.manager.BaseRequest;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -43,10 +43,10 @@ public class EvaluationListApi extends BaseRequest {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String signature) {
+    protected void sendRequest(Retrofit retrofit, String signature) {
         // The passed retrofit and signature are unused. A fresh Retrofit is built on
         // ApiConfig.baseUrl each time, and the reply comes back asynchronously.
-        buildRetrofit(ApiConfig.baseUrl).create(DrugService.class).getEvaluationList(getHeaderMap(),request).enqueue(new Callback<DrugAllEvaluationRes>() {
+        buildRetrofit(ApiConfig.baseUrl).create(DrugService.class).getEvaluationList(getHeaders(),request).enqueue(new Callback<DrugAllEvaluationRes>() {
             @Override
             public void onResponse(Call<DrugAllEvaluationRes> call, Response<DrugAllEvaluationRes> response) {
                 // A null body, for example on an error status, becomes the plain busy message.

@@ -38,12 +38,12 @@ public class ExpressAddressList extends BaseRequest {
     }
 
     @Override
-    protected void onRequest(Retrofit retrofit, String baseUrl) {
+    protected void sendRequest(Retrofit retrofit, String baseUrl) {
         // Uses the Retrofit passed in, unlike the drug requests that build their own.
         Retrofit retrofit2 = retrofit;
         retrofit2.create(DrugService.class).getExpressAddresses(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<ExpressAddrsRes>>(this, request, baseUrl) {
             @Override
-            public Object parseResult(Response<MBaseResultObject<ExpressAddrsRes>> response) {
+            public Object parseResponse(Response<MBaseResultObject<ExpressAddrsRes>> response) {
                 MBaseResultObject res = response.body();
                 // Single object if present, otherwise the list
                 if (res.obj == null) {

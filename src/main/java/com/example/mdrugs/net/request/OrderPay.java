@@ -57,7 +57,7 @@ public class OrderPay extends BaseRequest {
     }
 
     @Override
-    protected void onRequest(Retrofit retrofit, String baseUrl) {
+    protected void sendRequest(Retrofit retrofit, String baseUrl) {
         // Local Retrofit with nulls serialized; the retrofit and baseUrl arguments are ignored.
         Retrofit retrofit2 = createRetrofit(ApiConfig.baseUrl);
         retrofit2.create(DrugService.class).payOrderAli(getHeaders(), request).enqueue(new Callback<OrderPayAliRes>() {

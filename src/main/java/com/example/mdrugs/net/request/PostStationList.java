@@ -43,7 +43,7 @@ public class PostStationList extends BaseRequest {
     }
 
     @Override
-    protected void onRequest(Retrofit retrofit, String baseUrl) {
+    protected void sendRequest(Retrofit retrofit, String baseUrl) {
         // Takes Retrofit from RetrofitManager for ApiConfig.baseUrl instead of building one, so no
         // local null-serializing converter applies.
         Retrofit retrofit2 = RetrofitManager.getRetrofit(ApiConfig.baseUrl);

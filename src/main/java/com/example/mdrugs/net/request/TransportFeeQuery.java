@@ -45,7 +45,7 @@ public class TransportFeeQuery extends BaseRequest {
     }
 
     @Override
-    protected void onRequest(Retrofit retrofit, String baseUrl) {
+    protected void sendRequest(Retrofit retrofit, String baseUrl) {
         // A new Retrofit per send on ApiConfig.baseUrl with nulls serialized, so unset fields go
         // out as JSON null.
         Retrofit retrofit2 = createRetrofit(ApiConfig.baseUrl);

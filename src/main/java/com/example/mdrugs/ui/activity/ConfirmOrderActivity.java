@@ -35,8 +35,8 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import modulebase.util.helper.ActivityNavigator;
-import modulebase.util.helper.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 import modulebase.net.res.DrugAddressEvent;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.base.TitleBarActivity;
@@ -298,7 +298,7 @@ public class ConfirmOrderActivity extends TitleBarActivity  // 确认订单
             return;
         }
         if (viewId == R.id.rl_bill) {
-            ActivityNavigator.startActivityWithBean(InvoiceActivity.class, mSubmitReq);  // 跳转到发票界面
+            ActivityNavigator.startActivity(InvoiceActivity.class, mSubmitReq);  // 跳转到发票界面
             return;
         }
         if (viewId == R.id.tv_confirm) {

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.example.mdrugs.R2;
+import com.example.mdrugs.R;
 import com.example.mdrugs.net.request.AddToCenterApi;
 import com.example.mdrugs.net.request.BuyNowApi;
 import com.example.mdrugs.net.request.DrugDetailApi;
@@ -52,9 +52,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import modulebase.util.image.ImageLoader;
-import modulebase.util.other.ActivityNavigator;
-import modulebase.util.other.DateUtil;
-import modulebase.util.other.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import com.library.baseui.util.date.DateUtil;
+import modulebase.common.util.ToastUtil2;
 import modulebase.util.photo.ImagePreviewLauncher;
 import modulebase.net.res.DrugAddressEvent;
 import modulebase.ui.base.TitleBarActivity;
@@ -62,6 +62,7 @@ import modulebase.ui.base.TitleBarActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import lib.utils.common.CommonUtil;
 
 /**
  * Shows one drug, whose id comes from the "arg0" string extra. On create it loads the details, the
@@ -112,7 +113,7 @@ public class DrugDetailsActivity extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.layout.activity_drug_details);
+        setContentView(R.layout.activity_drug_details);
         initTitleBar();
         // This id is sent by the detail, buy-now and add-to-cart requests.
         drugId = readStringExtra("arg0");
@@ -147,7 +148,7 @@ public class DrugDetailsActivity extends TitleBarActivity {
         if (detailsApi == null) detailsApi = new DrugDetailApi(this);
         DrugDetailsReq req = detailsApi.getRequest();
         req.setDrugId(drugId);
-        req.setLoginUserId(LoginUserManager.getUser().id);
+        req.setLoginUserId(UserSession.getUser().id);
         detailsApi.setListener(new DrugDetailApi.ResultListener() {
             @Override
             public void onSuccess(Object res) {
@@ -166,7 +167,7 @@ public class DrugDetailsActivity extends TitleBarActivity {
                     // pageViews.
                     initSlideshow();
                     viewPager.setAdapter(new SlideshowAdapter());
-                    viewPager.a(new PageChangeListener());
+                    viewPager.addOnPageChangeListener(new PageChangeListener());
                     DrugDetailsRes.DetailsRes.DrugDetails details = detailsResult.getDrug();
                     // setFlags replaces all paint flags, so anti-aliasing is set again together
                     // with the strike-through. The original price is shown only for discounted
@@ -197,8 +198,8 @@ public class DrugDetailsActivity extends TitleBarActivity {
                             // The tag view is taken out of its inflated parent before it is
                             // returned. A view that still has a parent cannot be added to the flow
                             // layout.
-                            View v = View.inflate(DrugDetailsActivity.this, R2.layout.item_drug_safe, null);
-                            TextView t = (TextView) v.findViewById(R2.id.tv_tag);
+                            View v = View.inflate(DrugDetailsActivity.this, R.layout.item_drug_safe, null);
+                            TextView t = (TextView) v.findViewById(R.id.tv_tag);
                             t.setText(o.getTitle());
                             ViewGroup group = (ViewGroup) t.getParent();
                             if (group != null) {
@@ -242,7 +243,7 @@ public class DrugDetailsActivity extends TitleBarActivity {
      */
     private void loadCenterAmount() {
         if (allAmountApi == null) allAmountApi = new DrugShoppingCartAmountApi(this);
-        allAmountApi.getRequest().setLoginUserId(LoginUserManager.getUser().id);
+        allAmountApi.getRequest().setLoginUserId(UserSession.getUser().id);
         allAmountApi.setListener(new DrugShoppingCartAmountApi.ResultListener() {
             @Override
             public void onSuccess(Object res) {
@@ -274,55 +275,55 @@ public class DrugDetailsActivity extends TitleBarActivity {
 
 
     private void bindViews() {
-        viewPager = (ViewPager) findViewById(R2.id.viewpager);
-        dotLayout = (LinearLayout) findViewById(R2.id.ll_dot);
-        scrollView = (NestedScrollView) findViewById(R2.id.scrollView);
-        judgementLayout = findViewById(R2.id.rl_judgement);
-        judgementCountText = (TextView) findViewById(R2.id.tv_judgement);
-        judgementList = (RecyclerView) findViewById(R2.id.rc_judgement);
-        checkJudgementButton = findViewById(R2.id.tv_check_judgement);
-        keepAmountText = (TextView) findViewById(R2.id.tv_keep_amount);
-        titleLayout = findViewById(R2.id.rl_title);
-        titleLayout2 = findViewById(R2.id.rl_title2);
-        shoppingCenterLayout = findViewById(R2.id.rl_shopping_center);
-        centerAmountText = (TextView) findViewById(R2.id.tv_center_amount);
-        addButton = findViewById(R2.id.tv_add);
-        buyNowButton = findViewById(R2.id.tv_buy_immediately);
-        priceText = (TextView) findViewById(R2.id.tv_price);
-        originPriceText= (TextView) findViewById(R2.id.tv_origin_price);
-        saleAmountText = (TextView) findViewById(R2.id.tv_sale_amount);
-        instructionButton = findViewById(R2.id.tv_instruction);
-        titleText = (TextView) findViewById(R2.id.tv_title);
-        descriptionText = (TextView) findViewById(R2.id.tv_description);
-        approvalText = (TextView) findViewById(R2.id.tv_zc);
-        checkApprovalText = (TextView) findViewById(R2.id.tv_check_zc);
-        addressLayout = findViewById(R2.id.rl_address);
-        addressText = (TextView) findViewById(R2.id.tv_address);
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        dotLayout = (LinearLayout) findViewById(R.id.ll_dot);
+        scrollView = (NestedScrollView) findViewById(R.id.scrollView);
+        judgementLayout = findViewById(R.id.rl_judgement);
+        judgementCountText = (TextView) findViewById(R.id.tv_judgement);
+        judgementList = (RecyclerView) findViewById(R.id.rc_judgement);
+        checkJudgementButton = findViewById(R.id.tv_check_judgement);
+        keepAmountText = (TextView) findViewById(R.id.tv_keep_amount);
+        titleLayout = findViewById(R.id.rl_title);
+        titleLayout2 = findViewById(R.id.rl_title2);
+        shoppingCenterLayout = findViewById(R.id.rl_shopping_center);
+        centerAmountText = (TextView) findViewById(R.id.tv_center_amount);
+        addButton = findViewById(R.id.tv_add);
+        buyNowButton = findViewById(R.id.tv_buy_immediately);
+        priceText = (TextView) findViewById(R.id.tv_price);
+        originPriceText= (TextView) findViewById(R.id.tv_origin_price);
+        saleAmountText = (TextView) findViewById(R.id.tv_sale_amount);
+        instructionButton = findViewById(R.id.tv_instruction);
+        titleText = (TextView) findViewById(R.id.tv_title);
+        descriptionText = (TextView) findViewById(R.id.tv_description);
+        approvalText = (TextView) findViewById(R.id.tv_zc);
+        checkApprovalText = (TextView) findViewById(R.id.tv_check_zc);
+        addressLayout = findViewById(R.id.rl_address);
+        addressText = (TextView) findViewById(R.id.tv_address);
 
-        carriageLayout= findViewById(R2.id.rl_carriage);
-        carriageText= (TextView) findViewById(R2.id.tv_carriage);
-        safetyLayout = findViewById(R2.id.rl_safety);
-        tagFlowLayout = (TagFlowLayout) findViewById(R2.id.flow_layout);
-        questionLayout = findViewById(R2.id.rl_question);
-        questionNumberText = (TextView) findViewById(R2.id.tv_question_number);
-        questionList = (RecyclerView) findViewById(R2.id.rc_question);
-        webView = (WebView) findViewById(R2.id.web_view);
-        searchButton = findViewById(R2.id.iv_search);
-        searchButton2 = findViewById(R2.id.iv_search2);
-        shareButton = findViewById(R2.id.iv_share);
-        shareButton2 = findViewById(R2.id.iv_share2);
-        judgeLayout2 = findViewById(R2.id.rl_judge2);
-        detailLayout2 = findViewById(R2.id.rl_detail2);
-        goodsLayout2 = findViewById(R2.id.rl_goods2);
-        judgeText2 = (TextView) findViewById(R2.id.tv_judge2);
-        goodsText2 = (TextView) findViewById(R2.id.tv_goods2);
-        detailText2 = (TextView) findViewById(R2.id.tv_detail2);
-        judgeIndicator2 = findViewById(R2.id.view_judge2);
-        detailIndicator2 = findViewById(R2.id.view_detail2);
-        goodsIndicator2 = findViewById(R2.id.view_goods2);
-        leftArrow = findViewById(R2.id.iv_left);
-        leftArrow2 = findViewById(R2.id.iv_left2);
-        webContainer = findViewById(R2.id.view_web);
+        carriageLayout= findViewById(R.id.rl_carriage);
+        carriageText= (TextView) findViewById(R.id.tv_carriage);
+        safetyLayout = findViewById(R.id.rl_safety);
+        tagFlowLayout = (TagFlowLayout) findViewById(R.id.flow_layout);
+        questionLayout = findViewById(R.id.rl_question);
+        questionNumberText = (TextView) findViewById(R.id.tv_question_number);
+        questionList = (RecyclerView) findViewById(R.id.rc_question);
+        webView = (WebView) findViewById(R.id.web_view);
+        searchButton = findViewById(R.id.iv_search);
+        searchButton2 = findViewById(R.id.iv_search2);
+        shareButton = findViewById(R.id.iv_share);
+        shareButton2 = findViewById(R.id.iv_share2);
+        judgeLayout2 = findViewById(R.id.rl_judge2);
+        detailLayout2 = findViewById(R.id.rl_detail2);
+        goodsLayout2 = findViewById(R.id.rl_goods2);
+        judgeText2 = (TextView) findViewById(R.id.tv_judge2);
+        goodsText2 = (TextView) findViewById(R.id.tv_goods2);
+        detailText2 = (TextView) findViewById(R.id.tv_detail2);
+        judgeIndicator2 = findViewById(R.id.view_judge2);
+        detailIndicator2 = findViewById(R.id.view_detail2);
+        goodsIndicator2 = findViewById(R.id.view_goods2);
+        leftArrow = findViewById(R.id.iv_left);
+        leftArrow2 = findViewById(R.id.iv_left2);
+        webContainer = findViewById(R.id.view_web);
         instructionButton.setOnClickListener(this);
         judgementLayout.setOnClickListener(this);
         checkJudgementButton.setOnClickListener(this);
@@ -440,8 +441,8 @@ public class DrugDetailsActivity extends TitleBarActivity {
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                judgementScrollTop = judgementLayout.getTop() - DateUtil.getDimen(R2.dimen.padding_50);
-                detailScrollTop = webContainer.getTop() - DateUtil.getDimen(R2.dimen.padding_40);
+                judgementScrollTop = judgementLayout.getTop() - CommonUtil.getDimenPx(R.dimen.padding_50);
+                detailScrollTop = webContainer.getTop() - CommonUtil.getDimenPx(R.dimen.padding_40);
                 if (scrollY == 0) {
                     titleLayout2.setVisibility(View.GONE);
                     highlightGoodsTab();
@@ -472,14 +473,14 @@ public class DrugDetailsActivity extends TitleBarActivity {
         dotLayout.removeAllViews();
         pageViews.clear();
         for (int i = 0; i < slideshowUrls.size(); i++) {
-            int size = DateUtil.getDimen(R2.dimen.padding_5);
+            int size = CommonUtil.getDimenPx(R.dimen.padding_5);
             ImageView pageItem = new ImageView(this);
-            pageItem.setImageResource(R2.drawable.drug_guide_page_point_normal);
+            pageItem.setImageResource(R.drawable.drug_guide_page_point_normal);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
             if (i != 0) {
                 lp.leftMargin = size;
             } else {
-                pageItem.setImageResource(R2.drawable.drug_guide_page_point_selected);
+                pageItem.setImageResource(R.drawable.drug_guide_page_point_selected);
             }
 
             pageItem.setLayoutParams(lp);
@@ -488,15 +489,15 @@ public class DrugDetailsActivity extends TitleBarActivity {
 
         // 初始化数据资源
         for (int i = 0; i < slideshowUrls.size(); i++) {
-            View v = View.inflate(this, R2.layout.item_image_viewpager, null);
-            ImageView pager = (ImageView) v.findViewById(R2.id.im_pic);
+            View v = View.inflate(this, R.layout.item_image_viewpager, null);
+            ImageView pager = (ImageView) v.findViewById(R.id.im_pic);
             // The image is detached from its inflated parent so the ViewPager can add it.
             ViewGroup group = (ViewGroup) pager.getParent();
             if (group != null) {
                 group.removeAllViews();
             }
             if (i == 0) {
-                ImageLoader.loadImage(this, slideshowUrls.get(0), R2.mipmap.ic_launcher, pager);
+                ImageLoader.loadImage(this, slideshowUrls.get(0), R.mipmap.ic_launcher, pager);
             }
             
             pager.setOnClickListener(new View.OnClickListener() {
@@ -520,9 +521,9 @@ public class DrugDetailsActivity extends TitleBarActivity {
         for (int i = 0; i < count; i++) {
             ImageView imageView = (ImageView) dotLayout.getChildAt(i);
             if (i == index) {
-                imageView.setImageResource(R2.drawable.drug_guide_page_point_selected);
+                imageView.setImageResource(R.drawable.drug_guide_page_point_selected);
             } else {
-                imageView.setImageResource(R2.drawable.drug_guide_page_point_normal);
+                imageView.setImageResource(R.drawable.drug_guide_page_point_normal);
             }
         }
 
@@ -532,26 +533,26 @@ public class DrugDetailsActivity extends TitleBarActivity {
     public void onClick(View v) {
         int id = v.getId();
 
-        if (id == R2.id.iv_left || id == R2.id.iv_left2) {
+        if (id == R.id.iv_left || id == R.id.iv_left2) {
             finish();
-        } else if (id == R2.id.rl_goods2) {
+        } else if (id == R.id.rl_goods2) {
             scrollView.scrollTo(0, 33);
             highlightGoodsTab();
-        } else if (id == R2.id.rl_judge2) {
+        } else if (id == R.id.rl_judge2) {
             // Measured again because the layout may have changed since the last scroll event.
-            judgementScrollTop = judgementLayout.getTop() - DateUtil.getDimen(R2.dimen.padding_50);
+            judgementScrollTop = judgementLayout.getTop() - CommonUtil.getDimenPx(R.dimen.padding_50);
             scrollView.scrollTo(0, judgementScrollTop);
             highlightJudgementTab();
-        } else if (id == R2.id.rl_detail2) {
-            detailScrollTop = webContainer.getTop() - DateUtil.getDimen(R2.dimen.padding_40);
+        } else if (id == R.id.rl_detail2) {
+            detailScrollTop = webContainer.getTop() - CommonUtil.getDimenPx(R.dimen.padding_40);
             Log.e("mWebTop1 ", "" + detailScrollTop);
             scrollView.scrollTo(0, detailScrollTop);
             highlightDetailTab();
-        } else if (id == R2.id.tv_check_zc) {
+        } else if (id == R.id.tv_check_zc) {
             ActivityNavigator.startActivity(MyWebActivity.class, "" + detailsResult.getApprovalNumberAddress());
-        } else if (id == R2.id.rl_address) {
-            ActivityNavigator.startActivity(LoginUserManager.getActivityClass("AddrActivity"), "1");
-        } else if (id == R2.id.rl_carriage) {
+        } else if (id == R.id.rl_address) {
+            ActivityNavigator.startActivity(UserSession.getActivityClass("AddrActivity"), "1");
+        } else if (id == R.id.rl_carriage) {
             // The dialog is built once, and the fee description is set only then. Later detail
             // reloads do not change it. The instruction and safety dialogs follow the same rule.
             if (carriageDialog == null) {
@@ -560,13 +561,13 @@ public class DrugDetailsActivity extends TitleBarActivity {
                 carriageDialog.setFeeDesc(detailsResult.getFreightDetail().getFeeDesc());
             }
             carriageDialog.showAtLocation(titleLayout2, Gravity.BOTTOM);
-        }else if (id == R2.id.rl_safety) {
+        }else if (id == R.id.rl_safety) {
             showSafetyDialog();
-        } else if (id == R2.id.rl_judgement || id == R2.id.tv_check_judgement) {
+        } else if (id == R.id.rl_judgement || id == R.id.tv_check_judgement) {
             ActivityNavigator.startActivity(DrugAllEvaluationActivity.class,"" + drugId);
-        } else if (id == R2.id.rl_question) {
+        } else if (id == R.id.rl_question) {
             // 问答区域点击不做处理
-        } else if (id == R2.id.tv_add) {
+        } else if (id == R.id.tv_add) {
             if (buyDialog == null) {
                 buyDialog = new DrugAddDialog(this);
                 buyDialog.setOnPopupBackListener(this);
@@ -574,8 +575,8 @@ public class DrugDetailsActivity extends TitleBarActivity {
             // The add button passes 1 and buy-now passes 2. onResult treats resultCode 1 as
             // add-to-cart and 2 as buy-now.
             buyDialog.setDrugData(detailsResult, 1);
-            buyDialog.showPopup(Gravity.BOTTOM);
-        } else if (id == R2.id.tv_buy_immediately) {
+            buyDialog.showLocation(Gravity.BOTTOM);
+        } else if (id == R.id.tv_buy_immediately) {
             // Buying is blocked only when the loaded stock is exactly 0. If details or the drug
             // are not loaded, the dialog opens anyway.
             if (detailsResult != null) {
@@ -592,20 +593,20 @@ public class DrugDetailsActivity extends TitleBarActivity {
                 buyDialog.setOnPopupBackListener(this);
             }
             buyDialog.setDrugData(detailsResult, 2);
-            buyDialog.showPopup(Gravity.BOTTOM);
-        } else if (id == R2.id.rl_shopping_center) {
+            buyDialog.showLocation(Gravity.BOTTOM);
+        } else if (id == R.id.rl_shopping_center) {
             ActivityNavigator.startActivity(ShoppingCenterActivity.class);
-        } else if (id == R2.id.iv_search2 || id == R2.id.iv_search) {
+        } else if (id == R.id.iv_search2 || id == R.id.iv_search) {
             finish();
-        } else if ( id == R2.id.iv_share2||id == R2.id.iv_share) {
+        } else if ( id == R.id.iv_share2||id == R.id.iv_share) {
             finish();
-        } else if (id == R2.id.tv_instruction) {
+        } else if (id == R.id.tv_instruction) {
             if (instructionDialog == null) {
                 instructionDialog = new InstructionDialog(self);
                 instructionDialog.setOnPopupBackListener(this);
                 instructionDialog.setDetailHtml(detailsResult.getDrug().getDetailHtml5());
             }
-            instructionDialog.showPopup(Gravity.BOTTOM);
+            instructionDialog.showLocation(Gravity.BOTTOM);
         }  else {
             super.onClick(v);
         }
@@ -621,7 +622,7 @@ public class DrugDetailsActivity extends TitleBarActivity {
         }
         DrugBuyNowReq req = buyNowApi.getRequest();
         req.setAmout(amount);
-        req.setLoginUserId(LoginUserManager.getUser().id);
+        req.setLoginUserId(UserSession.getUser().id);
         req.setDrugId(drugId);
         buyNowApi.setListener(new BuyNowApi.Listener() {
             @Override
@@ -629,7 +630,7 @@ public class DrugDetailsActivity extends TitleBarActivity {
                 dismissLoadingDialog();
                 ConfirmOrderRes re = (ConfirmOrderRes) res;
                 if (re.getCode() == 0) {
-                    ActivityNavigator.startActivityWithData(ConfirmOrderActivity.class, re.getObj(), "2");
+                    ActivityNavigator.startActivity(ConfirmOrderActivity.class, re.getObj(), "2");
                 } else {
                     ToastUtil2.showToast(re.getMsg());
                 }
@@ -655,9 +656,9 @@ public class DrugDetailsActivity extends TitleBarActivity {
     }
 
     private void highlightDetailTab() {
-        goodsText2.setTextColor(getResources().getColor(R2.color.black33));
-        judgeText2.setTextColor(getResources().getColor(R2.color.black33));
-        detailText2.setTextColor(getResources().getColor(R2.color.colorRed_f6));
+        goodsText2.setTextColor(getResources().getColor(R.color.black33));
+        judgeText2.setTextColor(getResources().getColor(R.color.black33));
+        detailText2.setTextColor(getResources().getColor(R.color.colorRed_f6));
 
         judgeIndicator2.setVisibility(View.GONE);
         detailIndicator2.setVisibility(View.VISIBLE);
@@ -665,9 +666,9 @@ public class DrugDetailsActivity extends TitleBarActivity {
     }
 
     private void highlightJudgementTab() {
-        goodsText2.setTextColor(getResources().getColor(R2.color.black33));
-        judgeText2.setTextColor(getResources().getColor(R2.color.colorRed_f6));
-        detailText2.setTextColor(getResources().getColor(R2.color.black33));
+        goodsText2.setTextColor(getResources().getColor(R.color.black33));
+        judgeText2.setTextColor(getResources().getColor(R.color.colorRed_f6));
+        detailText2.setTextColor(getResources().getColor(R.color.black33));
 
         judgeIndicator2.setVisibility(View.VISIBLE);
         detailIndicator2.setVisibility(View.GONE);
@@ -676,9 +677,9 @@ public class DrugDetailsActivity extends TitleBarActivity {
 
 
     private void highlightGoodsTab() {
-        goodsText2.setTextColor(getResources().getColor(R2.color.colorRed_f6));
-        judgeText2.setTextColor(getResources().getColor(R2.color.black33));
-        detailText2.setTextColor(getResources().getColor(R2.color.black33));
+        goodsText2.setTextColor(getResources().getColor(R.color.colorRed_f6));
+        judgeText2.setTextColor(getResources().getColor(R.color.black33));
+        detailText2.setTextColor(getResources().getColor(R.color.black33));
         judgeIndicator2.setVisibility(View.GONE);
         detailIndicator2.setVisibility(View.GONE);
         goodsIndicator2.setVisibility(View.VISIBLE);
@@ -695,7 +696,7 @@ public class DrugDetailsActivity extends TitleBarActivity {
         DrugAddToCenterReq req = addToCenterApi.getRequest();
         req.setAmout(num);//数量
         req.setOperType("1");
-        req.setLoginUserId(LoginUserManager.getUser().id);
+        req.setLoginUserId(UserSession.getUser().id);
         req.setDrugId(drugId);
         addToCenterApi.setListener(new AddToCenterApi.Listener() {
             @Override
@@ -804,7 +805,7 @@ public class DrugDetailsActivity extends TitleBarActivity {
          */
         @Override
         public void onPageSelected(int position) {
-            ImageLoader.loadImage(DrugDetailsActivity.this, slideshowUrls.get(position), R2.mipmap.ic_launcher, pageViews.get(position));
+            ImageLoader.loadImage(DrugDetailsActivity.this, slideshowUrls.get(position), R.mipmap.ic_launcher, pageViews.get(position));
             updateDots(position);
             Log.e("position ", position + "");
         }

@@ -19,7 +19,7 @@ import com.example.mdrugs.ui.view.DrugImagesLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import modulebase.utils.toast.ToastUtil2;
+import modulebase.common.util.ToastUtil2;
 import modulebase.net.upload.MedicalFileUpload;
 import modulebase.ui.view.images.ImageItem;
 
@@ -162,7 +162,7 @@ public class DrugEvaluateActivity extends DrugImagesActivity {
         }
 
         req.setDrugsEvaluationList(evaluations);
-        req.setLoginUserId(LoginUserManager.getUser().id);
+        req.setLoginUserId(UserSession.getUser().id);
         req.setOrderNumber(orderDetails.getOrderNumber());
 
         Log.e("req ", req.toString());

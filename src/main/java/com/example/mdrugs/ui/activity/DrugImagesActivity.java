@@ -17,7 +17,7 @@ import modulebase.net.upload.MedicalFileUpload;
 import modulebase.net.res.loading.AttaRes;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.view.images.ImageLoadingView;
-import modulebase.utils.tool.LogUtil;
+import modulebase.util.common.LogUtil;
 
 /**
  * 【图片选择】、【上传】、【显示】适配类

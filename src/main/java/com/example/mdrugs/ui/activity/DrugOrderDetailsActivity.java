@@ -22,8 +22,8 @@ import com.example.mdrugs.ui.event.CartChangedEvent;
 
 import java.util.ArrayList;
 
-import modulebase.util.common.ActivityNavigator;
-import modulebase.util.common.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 import modulebase.ui.base.TitleBarActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -270,7 +270,7 @@ public class DrugOrderDetailsActivity extends TitleBarActivity {
             }
         });
         showLoading();
-        orderDetailsTask.startRequest();
+        orderDetailsTask.doRequest();
     }
 
     private void initViews() {
@@ -373,7 +373,7 @@ public class DrugOrderDetailsActivity extends TitleBarActivity {
                             ToastUtil2.showToast(error);
                         }
                     });
-                    confirmReceiptTask.startRequest();
+                    confirmReceiptTask.doRequest();
                     showLoading();
                 }
             }

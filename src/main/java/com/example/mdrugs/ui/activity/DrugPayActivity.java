@@ -16,8 +16,8 @@ import com.example.mdrugs.net.req.OrderReq;
 import com.example.mdrugs.net.request.OrderPay;
 import com.example.mdrugs.net.res.OrderPayAliRes;
 import com.example.mdrugs.ui.event.CartChangedEvent;
-import com.library.baseui.util.other.ColorTextUtils;
-import com.library.baseui.util.other.NumberUtil;
+import com.library.baseui.util.text.ColorTextUtils;
+import com.library.baseui.util.number.NumberUtil;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -25,8 +25,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
-import modulebase.util.other.ActivityNavigator;
-import modulebase.util.other.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 import modulebase.ui.activity.MainApplication;
 import modulebase.ui.activity.PayActivity2;
 
@@ -64,8 +64,8 @@ public class DrugPayActivity extends PayActivity2 {
         orderNumber = readStringExtra("arg1");
         String patNum = readStringExtra("arg0");//分
 
-        timeoutSeconds = NumberUtil.toInt(readStringExtra("arg2"), 0);
-        amount = NumberUtil.toDouble(patNum, 0.0) / 100;
+        timeoutSeconds = NumberUtil.parseInt(readStringExtra("arg2"), 0);
+        amount = NumberUtil.parseDouble(patNum, 0.0) / 100;
 
         setPatNum(patNum);
 
@@ -155,7 +155,7 @@ public class DrugPayActivity extends PayActivity2 {
             @Override
             public void onTick(long millisUntilFinished) {
                 remainingTimeText = formatTime(millisUntilFinished);
-                Spanned span = ColorTextUtils.buildColorText(new String[]{"#666666", "#f4888c", "#666666"}, new String[]{"请在",
+                Spanned span = ColorTextUtils.getColorText(new String[]{"#666666", "#f4888c", "#666666"}, new String[]{"请在",
                         formatTime(millisUntilFinished), "内完成支付,超时订单自动取消"});
                 showWaitSeconds(true, span);
             }
@@ -242,7 +242,7 @@ public class DrugPayActivity extends PayActivity2 {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ActivityNavigator.openActivity(DrugOrderListActivity.class);
+                ActivityNavigator.startActivity(DrugOrderListActivity.class);
                 dismissLoading();
                 finish();
             }

@@ -16,7 +16,7 @@ import com.example.mdrugs.ui.adapter.LogisticsAdapter;
 
 import java.util.ArrayList;
 
-import modulebase.util.other.ToastUtil2;
+import modulebase.common.util.ToastUtil2;
 import modulebase.ui.base.TitleBarActivity;
 
 public class DrugQueryLogisticsActivity extends TitleBarActivity {

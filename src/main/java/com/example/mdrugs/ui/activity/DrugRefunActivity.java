@@ -129,6 +129,6 @@ public class DrugRefunActivity extends TitleBarActivity {
         });
 
         showLoadingDialog();
-        refundRequest.execute();
+        refundRequest.doRequest();
     }
 }

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 import modulebase.common.util.ActivityNavigator;
 import modulebase.common.util.KeyboardUtil;
-import modulebase.common.util.PrefUtil;
+import modulebase.common.utils.PrefUtil;
 import modulebase.common.util.ToastUtil2;
 import modulebase.ui.base.TitleBarActivity;
 
@@ -80,7 +80,7 @@ public class DrugSearchActivity extends TitleBarActivity {
             public boolean onTagClick(View view, int position, FlowLayout parent) {
 
                 //跳转到搜索列表页，带参：分类id=空，关键字=标签名
-                ActivityNavigator.start(DrugSearchListActivity.class, new String[]{"",
+                ActivityNavigator.startActivity(DrugSearchListActivity.class, new String[]{"",
                         historyKeywords.get(position)});
                 // The position indexes historyKeywords, the same list the tag adapter was built
                 // from. The empty first argument means no classification id.
@@ -108,7 +108,7 @@ public class DrugSearchActivity extends TitleBarActivity {
                 if (!historyKeywords.contains(keyword)) {
                     historyKeywords.add(keyword);
                 }
-                PrefUtil.put(historyKeywords, PrefUtil.SEARCH_HISTORY_KEY);
+                PrefUtil.put(PrefUtil.SEARCH_HISTORY_KEY, historyKeywords);
 
                 refreshHistoryTags();
 
@@ -118,7 +118,7 @@ public class DrugSearchActivity extends TitleBarActivity {
 
                 // The request object is reused, so each search overwrites the previous keyword.
                 searchRequest.getRequest().setqKey(keyword);
-                searchRequest.execute();
+                searchRequest.doRequest();
 
                 searchRequest.setListener(new DrugKeywordSearchApi.ResultListener() {
                     @Override
@@ -176,14 +176,14 @@ public class DrugSearchActivity extends TitleBarActivity {
                 public void onKeywordClick(int position) {
 
                     //跳转到搜索列表页，带参：分类id=空，关键字=搜索结果项
-                    ActivityNavigator.start(DrugSearchListActivity.class, new String[]{"",
+                    ActivityNavigator.startActivity(DrugSearchListActivity.class, new String[]{"",
                             searchResults.get(position).getDrugName()});
                 }
 
                 @Override
                 public void onManufacturerClick(int position, String manufacturerName) {
                     //跳转到搜索列表页，带参：关键字=产品名+所选名称
-                    ActivityNavigator.start(DrugSearchListActivity.class, new String[]{"",
+                    ActivityNavigator.startActivity(DrugSearchListActivity.class, new String[]{"",
                             searchResults.get(position).getDrugName() + " " + manufacturerName});
                 }
             });
@@ -227,7 +227,7 @@ public class DrugSearchActivity extends TitleBarActivity {
             // The empty list is saved as well, so the cleared history stays cleared on the next
             // launch.
             historyKeywords.clear();
-            PrefUtil.put(historyKeywords, PrefUtil.SEARCH_HISTORY_KEY);
+            PrefUtil.put(PrefUtil.SEARCH_HISTORY_KEY, historyKeywords);
             refreshHistoryTags();
         } else {
             super.onClick(v);

@@ -142,7 +142,7 @@ public class DrugSearchListActivity extends TitleBarActivity {
 
             }
         });
-        cartAmountRequest.execute();
+        cartAmountRequest.doRequest();
     }
 
 
@@ -206,7 +206,7 @@ public class DrugSearchListActivity extends TitleBarActivity {
                 ToastUtil2.showToast(error);
             }
         });
-        drugListRequest.execute();
+        drugListRequest.doRequest();
         showLoadingDialog();
     }
 
@@ -301,7 +301,7 @@ public class DrugSearchListActivity extends TitleBarActivity {
                 @Override
                 public void onItemClick(int position) {
                     //列表点击，进入详情，
-                    ActivityNavigator.start(DrugDetailsActivity.class, new String[]{drugList.get(position).getId() + ""});
+                    ActivityNavigator.startActivity(DrugDetailsActivity.class, new String[]{drugList.get(position).getId() + ""});
                 }
 
                 @Override
@@ -364,7 +364,7 @@ public class DrugSearchListActivity extends TitleBarActivity {
                 ToastUtil2.showToast(error);
             }
         });
-        addToCartRequest.execute();
+        addToCartRequest.doRequest();
         showLoadingDialog();
     }
 
@@ -376,7 +376,7 @@ public class DrugSearchListActivity extends TitleBarActivity {
             finish();
         } else if (id == R.id.rl_shopping_center) {
             //购物车
-            ActivityNavigator.start(ShoppingCenterActivity.class);
+            ActivityNavigator.startActivity(ShoppingCenterActivity.class);
         } else if (id == R.id.rl_sale_amount) {
             //销量
             if (TextUtils.equals(sortName, SORT_AMOUNT)) {

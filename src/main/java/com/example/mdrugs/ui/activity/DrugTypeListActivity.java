@@ -15,8 +15,8 @@ import com.example.mdrugs.ui.adapter.SecondDrugAdapter;
 
 import java.util.ArrayList;
 
-import modulebase.utils.common.ActivityNavigator;
-import modulebase.utils.common.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 import modulebase.ui.activity.CertificationActivity;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.view.dialog.MessageDialog;
@@ -61,8 +61,8 @@ public class DrugTypeListActivity extends TitleBarActivity {
                 } else if (res.getCode() == 88888888) {
                     if (dialog == null) {
                         dialog = new MessageDialog(DrugTypeListActivity.this);
-                        dialog.setMsg(res.getMsg());
-                        dialog.setMsgGravity(Gravity.CENTER);
+                        dialog.setMessage(res.getMsg());
+                        dialog.setGravity(Gravity.CENTER);
                     }
                 }
             }

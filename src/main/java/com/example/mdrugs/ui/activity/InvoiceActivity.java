@@ -14,8 +14,8 @@ import com.example.mdrugs.net.request.DrugInvoiceValidator;
 import com.example.mdrugs.net.res.VarifyIdentificationNumberRes;
 import com.google.gson.Gson;
 
-import modulebase.utils.common.PrefUtil;
-import modulebase.utils.common.ToastUtil2;
+import modulebase.common.utils.PrefUtil;
+import modulebase.common.util.ToastUtil2;
 import modulebase.ui.base.TitleBarActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -153,7 +153,7 @@ public class InvoiceActivity extends TitleBarActivity {
                         VarifyIdentificationNumberRes res = (VarifyIdentificationNumberRes) object;
 
                         if (res.getCode() == 0) {
-                            EventBus.a().c(order);
+                            EventBus.getDefault().post(order);
                             //保存
                             String saved = new Gson().toJson(order);
                             PrefUtil.put(PrefUtil.INVOICE_KEY, (Object) saved);
@@ -178,7 +178,7 @@ public class InvoiceActivity extends TitleBarActivity {
             } else {
                 order.setRiseContent(riseContent);
                 order.setInvoiceRise("1");
-                EventBus.a().c(order);
+                EventBus.getDefault().post(order);
                 finish();
             }
         } else if (v.getId() == R.id.tv_personal) {
@@ -200,8 +200,8 @@ public class InvoiceActivity extends TitleBarActivity {
 
 
     private void selectElectron() {
-        paperTab.setTextColor(ContextCompat.c(this, R.color.black33));
-        electronTab.setTextColor(ContextCompat.c(this, R.color.colorRed_c8));
+        paperTab.setTextColor(ContextCompat.getColor(this, R.color.black33));
+        electronTab.setTextColor(ContextCompat.getColor(this, R.color.colorRed_c8));
         paperTab.setBackgroundResource(R.drawable.shape_coner15_black);
         electronTab.setBackgroundResource(R.drawable.shape_coner15_red);
         emailLayout.setVisibility(View.VISIBLE);
@@ -209,8 +209,8 @@ public class InvoiceActivity extends TitleBarActivity {
     }
 
     private void selectPaper() {
-        paperTab.setTextColor(ContextCompat.c(this, R.color.colorRed_c8));
-        electronTab.setTextColor(ContextCompat.c(this, R.color.black33));
+        paperTab.setTextColor(ContextCompat.getColor(this, R.color.colorRed_c8));
+        electronTab.setTextColor(ContextCompat.getColor(this, R.color.black33));
         paperTab.setBackgroundResource(R.drawable.shape_coner15_red);
         electronTab.setBackgroundResource(R.drawable.shape_coner15_black);
         invoiceType = 1;

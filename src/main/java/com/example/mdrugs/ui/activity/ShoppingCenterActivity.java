@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.mdrugs.R2;
+import com.example.mdrugs.R;
 import com.example.mdrugs.net.request.AddToCenterApi;
 import com.example.mdrugs.net.request.CartListApi;
 import com.example.mdrugs.net.request.ClearCartApi;
@@ -28,8 +28,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import modulebase.ui.base.TitleBarActivity;
-import modulebase.utils.tool.ActivityNavigator;
-import modulebase.utils.tool.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -68,7 +68,7 @@ public class ShoppingCenterActivity extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.layout.activity_shopping_center);
+        setContentView(R.layout.activity_shopping_center);
         applyDarkStyle();
         showBackIcon();
         setBarTextOnly(1, "购物车");
@@ -76,7 +76,7 @@ public class ShoppingCenterActivity extends TitleBarActivity {
         initViews();
         loadCart();
         // Events posted from this screen also come back to onBack here.
-        EventBus.a().a(this);//注册订阅事件
+        EventBus.getDefault().register(this);//注册订阅事件
     }
 
     @Override
@@ -211,7 +211,7 @@ public class ShoppingCenterActivity extends TitleBarActivity {
                     showCart(res);//刷新购物车
                     // This activity is itself subscribed to CartChangedEvent, so after the cart is
                     // shown from this response, onBack also reloads it through loadCart.
-                    EventBus.a().c(new CartChangedEvent());
+                    EventBus.getDefault().post(new CartChangedEvent());
                 } else {
                     ToastUtil2.showToast(res.getMsg());
                 }
@@ -489,7 +489,7 @@ public class ShoppingCenterActivity extends TitleBarActivity {
                     // Posting also reaches onBack in this activity, which reloads the cart after
                     // the list is shown from this response. deleteDrugIds is emptied so the next
                     // delete starts with no marks.
-                    EventBus.a().c(new CartChangedEvent());
+                    EventBus.getDefault().post(new CartChangedEvent());
                     deleteDrugIds.clear();
                     showCart(res);
                 } else {
@@ -509,16 +509,16 @@ public class ShoppingCenterActivity extends TitleBarActivity {
     }
 
     private void initViews() {
-        rc_shop = (RecyclerView) findViewById(R2.id.rc_shop);
-        cb_all = (CheckBox) findViewById(R2.id.cb_all);
-        cb_all_delete = (CheckBox) findViewById(R2.id.cb_all_delete);
-        tv_price = (TextView) findViewById(R2.id.tv_price);
-        tv_checkOut = (TextView) findViewById(R2.id.tv_check_out);
-        rv_none = findViewById(R2.id.rv_none);
-        rl_content = findViewById(R2.id.rl_content);
-        rl_bottom_delete = findViewById(R2.id.rl_bottom_delete);
-        rl_bottom = findViewById(R2.id.rl_bottom);
-        tv_delete = findViewById(R2.id.tv_delete);
+        rc_shop = (RecyclerView) findViewById(R.id.rc_shop);
+        cb_all = (CheckBox) findViewById(R.id.cb_all);
+        cb_all_delete = (CheckBox) findViewById(R.id.cb_all_delete);
+        tv_price = (TextView) findViewById(R.id.tv_price);
+        tv_checkOut = (TextView) findViewById(R.id.tv_check_out);
+        rv_none = findViewById(R.id.rv_none);
+        rl_content = findViewById(R.id.rl_content);
+        rl_bottom_delete = findViewById(R.id.rl_bottom_delete);
+        rl_bottom = findViewById(R.id.rl_bottom);
+        tv_delete = findViewById(R.id.tv_delete);
 
         tv_checkOut.setOnClickListener(this);
         tv_delete.setOnClickListener(this);
@@ -581,7 +581,7 @@ public class ShoppingCenterActivity extends TitleBarActivity {
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == R2.id.tv_check_out) {
+        if (i == R.id.tv_check_out) {
             // Checkout needs at least one locally selected id. The confirm request itself is given
             // only the user id.
             if (selectedDrugIds.size() == 0) {
@@ -591,7 +591,7 @@ public class ShoppingCenterActivity extends TitleBarActivity {
                 applyPendingColors();
             }
 
-        }else if (i == R2.id.tv_delete) {
+        }else if (i == R.id.tv_delete) {
             if (deleteDrugIds.size() == 0) {
                 ToastUtil2.showToast("请选择要删除的药品");
             } else {
@@ -612,7 +612,7 @@ public class ShoppingCenterActivity extends TitleBarActivity {
         super.onDestroy();
         // Pairs with the registration in onCreate. Without it the bus would keep a reference to
         // the destroyed activity.
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -15,13 +15,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.mdrugs.R2;
+import com.example.mdrugs.R;
 import com.example.mdrugs.net.res.DrugAddToCenterRes;
 
 import java.util.ArrayList;
 
-import modulebase.utils.image.ImageLoader;
-import modulebase.utils.other.DateUtil;
+import modulebase.util.image.ImageLoader;
+import com.library.baseui.util.date.DateUtil;
+import lib.utils.common.CommonUtil;
 
 /**
  * Drugs of one hospital in the cart. Amount, check and remove actions are only reported through
@@ -58,7 +59,7 @@ public class CartDrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 111) {
-            return new CartDrugViewHolder(View.inflate(context, R2.layout.item_drug_shop_center2, null));
+            return new CartDrugViewHolder(View.inflate(context, R.layout.item_drug_shop_center2, null));
         }
         return null;
     }
@@ -69,7 +70,7 @@ public class CartDrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             DrugAddToCenterRes.AddToCenter.ShoppingCartInfos.DrugsInfo drug = drugs.get(position);
 
             int screenWidth = resources.getDisplayMetrics().widthPixels;
-            DateUtil.getDimension(R2.dimen.padding_90);
+            CommonUtil.getDimenPx(R.dimen.padding_90);
 
             // contentLayout is forced to the full screen width on each bind, and its height wraps
             // its content.
@@ -99,7 +100,7 @@ public class CartDrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             // The launcher icon is the placeholder while the drug icon loads.
-            ImageLoader.loadImage(context, drug.getDrug().getIconUrl(), R2.mipmap.ic_launcher, ((CartDrugViewHolder) h).picView);
+            ImageLoader.loadImage(context, drug.getDrug().getIconUrl(), R.mipmap.ic_launcher, ((CartDrugViewHolder) h).picView);
 
             ((CartDrugViewHolder) h).numberEdit.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -247,17 +248,17 @@ public class CartDrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public CartDrugViewHolder(View view) {
             super(view);
-            titleView = view.findViewById(R2.id.tv_title);
-            specificationView = view.findViewById(R2.id.tv_specification);
-            priceView = view.findViewById(R2.id.tv_price);
-            checkBox = view.findViewById(R2.id.cb);
-            addButton = view.findViewById(R2.id.im_add);
-            deleteButton = view.findViewById(R2.id.im_delete);
-            picView = view.findViewById(R2.id.iv_pic);
-            contentView = view.findViewById(R2.id.rl_content);
-            numberEdit = view.findViewById(R2.id.et_number);
-            clickView = view.findViewById(R2.id.click);
-            contentLayout = view.findViewById(R2.id.content_layout);
+            titleView = view.findViewById(R.id.tv_title);
+            specificationView = view.findViewById(R.id.tv_specification);
+            priceView = view.findViewById(R.id.tv_price);
+            checkBox = view.findViewById(R.id.cb);
+            addButton = view.findViewById(R.id.im_add);
+            deleteButton = view.findViewById(R.id.im_delete);
+            picView = view.findViewById(R.id.iv_pic);
+            contentView = view.findViewById(R.id.rl_content);
+            numberEdit = view.findViewById(R.id.et_number);
+            clickView = view.findViewById(R.id.click);
+            contentLayout = view.findViewById(R.id.content_layout);
         }
     }
 }

@@ -14,9 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.mdrugs.R;
 import com.example.mdrugs.net.res.DrugSearchListRes;
 import modulebase.util.image.ImageLoader;
-import modulebase.util.other.DateUtil;
+import com.library.baseui.util.date.DateUtil;
 
 import java.util.ArrayList;
+import lib.utils.common.CommonUtil;
 
 /**
  * Paged drug list. While more pages load, or after the last one, it adds one footer row after the
@@ -121,7 +122,7 @@ public class DrugListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (loadingMore) {
                 bottomText.setText("正在加载...");
                 loadingView.setVisibility(View.VISIBLE);
-                DateUtil.startLoadingAnimation(loadingView);
+                CommonUtil.startLoadingAnimation(loadingView);
             } else if (noMore) {
                 loadingView.clearAnimation();
                 loadingView.setVisibility(View.GONE);

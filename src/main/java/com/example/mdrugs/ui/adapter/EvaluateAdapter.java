@@ -14,9 +14,11 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.example.mdrugs.R;
 import com.example.mdrugs.net.res.DrugDetailsRes;
 import modulebase.util.image.ImageLoader;
-import modulebase.util.other.DateUtil;
+import com.library.baseui.util.date.DateUtil;
 
 import java.util.ArrayList;
+import com.library.baseui.util.text.ColorTextUtils;
+import lib.utils.common.CommonUtil;
 
 /**
  * Shows drug evaluations. While loading or after the last page, it adds one footer row after the
@@ -95,7 +97,7 @@ public class EvaluateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             DrugDetailsRes.DetailsRes.Evaluate.EvaluateDetail detail= evaluations.get(position);
 
             String patName=detail.getPatName();
-            viewHolder.nameView.setText(DateUtil.formatName(patName));
+            viewHolder.nameView.setText(ColorTextUtils.maskName(patName));
             viewHolder.contentView.setText(detail.getContent());
             viewHolder.dateView.setText(detail.getStrEvaluateTime()+"  "+detail.getNorms());
             // The star value arrives as a string. A non-numeric value makes Float.parseFloat throw
@@ -132,7 +134,7 @@ public class EvaluateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (loading) {
                 bottomText.setText("正在加载...");
                 loadingView.setVisibility(View.VISIBLE);
-                DateUtil.startLoadingAnimation(loadingView);
+                CommonUtil.startLoadingAnimation(loadingView);
             }else if (noMore){
                 loadingView.clearAnimation();
                 loadingView.setVisibility(View.GONE);

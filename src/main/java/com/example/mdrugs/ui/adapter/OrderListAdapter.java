@@ -10,14 +10,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.mdrugs.R2;
+import com.example.mdrugs.R;
 import com.example.mdrugs.net.res.DrugAddToCenterRes;
 import com.example.mdrugs.net.res.DrugSubmitOrderRes;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import modulebase.utils.other.DateUtil;
+import com.library.baseui.util.date.DateUtil;
+import lib.utils.common.CommonUtil;
 
 /**
  * Lists submitted orders. Each order row holds a nested list of its drugs. One extra footer row is
@@ -70,9 +71,9 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // The view types here must match the ones returned by getItemViewType: 111 inflates an
         // order row and 112 the footer.
         if (viewType == 111) {
-            return new OrderViewHolder(View.inflate(context, R2.layout.item_drug_order_list1, null));
+            return new OrderViewHolder(View.inflate(context, R.layout.item_drug_order_list1, null));
         }else if(viewType == 112){
-            return new LoadMoreViewHolder(View.inflate(context, R2.layout.item_load_more_bottom, null));
+            return new LoadMoreViewHolder(View.inflate(context, R.layout.item_load_more_bottom, null));
         }
         return null;
     }
@@ -189,7 +190,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 loadMoreText.setText("正在加载...");
                 loadMoreView.setVisibility(View.VISIBLE);
 
-                DateUtil.startLoadingAnimation(loadMoreView);
+                CommonUtil.startLoadingAnimation(loadMoreView);
             }else if(hasNoMore){
 
                 loadMoreView.clearAnimation();
@@ -264,16 +265,16 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public OrderViewHolder(View view) {
             super(view);
-            titleView = view.findViewById(R2.id.tv_title);
+            titleView = view.findViewById(R.id.tv_title);
 
-            priceView = view.findViewById(R2.id.tv_price);
-            amountView = view.findViewById(R2.id.tv_amount);
-            payButton = view.findViewById(R2.id.tv_pay);
-            logisticsButton = view.findViewById(R2.id.tv_query_logistics);
-            stateView = view.findViewById(R2.id.tv_state);
-            drugRecyclerView = view.findViewById(R2.id.rc_drug);
-            contentLayout = view.findViewById(R2.id.ll_content);
-            payLayout = view.findViewById(R2.id.rl_pay);
+            priceView = view.findViewById(R.id.tv_price);
+            amountView = view.findViewById(R.id.tv_amount);
+            payButton = view.findViewById(R.id.tv_pay);
+            logisticsButton = view.findViewById(R.id.tv_query_logistics);
+            stateView = view.findViewById(R.id.tv_state);
+            drugRecyclerView = view.findViewById(R.id.rc_drug);
+            contentLayout = view.findViewById(R.id.ll_content);
+            payLayout = view.findViewById(R.id.rl_pay);
         }
     }
 
@@ -283,8 +284,8 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public static class LoadMoreViewHolder extends RecyclerView.ViewHolder{
         public LoadMoreViewHolder(View view) {
             super(view);
-            loadMoreText = view.findViewById(R2.id.tv_bottom);
-            loadMoreView = view.findViewById(R2.id.iv_loading);
+            loadMoreText = view.findViewById(R.id.tv_bottom);
+            loadMoreView = view.findViewById(R.id.iv_loading);
         }
     }
 }

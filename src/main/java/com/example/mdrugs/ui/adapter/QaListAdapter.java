@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.mdrugs.R2;
+import com.example.mdrugs.R;
 import com.example.mdrugs.net.res.DrugDetailsRes;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class QaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 111) {
-            return new QaViewHolder(View.inflate(context, R2.layout.item_drug_qa, null));
+            return new QaViewHolder(View.inflate(context, R.layout.item_drug_qa, null));
         }
         return null;
     }
@@ -69,9 +69,9 @@ public class QaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public QaViewHolder(View view) {
             super(view);
-            questionText = view.findViewById(R2.id.tv_question);
-            answerText = view.findViewById(R2.id.tv_answer);
-            dateText = view.findViewById(R2.id.tv_date);
+            questionText = view.findViewById(R.id.tv_question);
+            answerText = view.findViewById(R.id.tv_answer);
+            dateText = view.findViewById(R.id.tv_date);
         }
     }
 }

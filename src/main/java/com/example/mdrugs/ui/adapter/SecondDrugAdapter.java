@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.example.mdrugs.R2;
+import com.example.mdrugs.R;
 import com.example.mdrugs.net.res.DrugTypeListRes;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class SecondDrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 111) {
-            return new SecondDrugViewHolder(View.inflate(context, R2.layout.item_drug_second, null));
+            return new SecondDrugViewHolder(View.inflate(context, R.layout.item_drug_second, null));
         }
         return null;
     }
@@ -109,8 +109,8 @@ public class SecondDrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public SecondDrugViewHolder(View view) {
             super(view);
-            nameView = view.findViewById(R2.id.tv_title);
-            thirdDrugsView = view.findViewById(R2.id.rc_details);
+            nameView = view.findViewById(R.id.tv_title);
+            thirdDrugsView = view.findViewById(R.id.rc_details);
         }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.mdrugs.R2;
+import com.example.mdrugs.R;
 import com.example.mdrugs.net.res.DrugAddToCenterRes;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class ShopCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 111) {
-            return new ShopCartViewHolder(View.inflate(context, R2.layout.item_drug_shop_center1, null));
+            return new ShopCartViewHolder(View.inflate(context, R.layout.item_drug_shop_center1, null));
         }
         return null;
     }
@@ -194,12 +194,12 @@ public class ShopCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public ShopCartViewHolder(View view) {
             super(view);
-            titleView = view.findViewById(R2.id.tv_title);
-            feeView = view.findViewById(R2.id.tv_fee);
-            checkBox = view.findViewById(R2.id.cb);
-            drugRecyclerView = view.findViewById(R2.id.rc_drug);
-            imageView = view.findViewById(R2.id.iv);
-            goView = view.findViewById(R2.id.tv_go);
+            titleView = view.findViewById(R.id.tv_title);
+            feeView = view.findViewById(R.id.tv_fee);
+            checkBox = view.findViewById(R.id.cb);
+            drugRecyclerView = view.findViewById(R.id.rc_drug);
+            imageView = view.findViewById(R.id.iv);
+            goView = view.findViewById(R.id.tv_go);
         }
     }
 }

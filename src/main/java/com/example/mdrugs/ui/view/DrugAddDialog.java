@@ -14,7 +14,7 @@ import com.example.mdrugs.net.res.DrugDetailsRes;
 import com.example.mdrugs.ui.event.NumberEvent;
 
 import modulebase.util.image.ImageLoader;
-import modulebase.util.other.ToastUtil2;
+import modulebase.common.util.ToastUtil2;
 import modulebase.ui.popup.base.ItemSelectDialog;
 
 //选择药品数量
@@ -41,16 +41,16 @@ public class DrugAddDialog extends ItemSelectDialog implements View.OnClickListe
     }
 
     @Override
-    protected void initView() {
-        setContentView(R.layout.pop_drug_add);
-        findViewById(R.id.tv_confirm).setOnClickListener(this);
-        titleView=(TextView)findViewById(R.id.tv_title);
-        picView=(ImageView)findViewById(R.id.iv_pic);
-        addButton=(ImageView)findViewById(R.id.im_add);
-        deleteButton=(ImageView)findViewById(R.id.im_delete);
-        specView=(TextView)findViewById(R.id.tv_specification);
-        priceView=(TextView)findViewById(R.id.tv_price);
-        numberEdit=(EditText)findViewById(R.id.et_number);
+    protected void initViews() {
+        setContentLayout(R.layout.pop_drug_add);
+        findView(R.id.tv_confirm).setOnClickListener(this);
+        titleView=(TextView)findView(R.id.tv_title);
+        picView=(ImageView)findView(R.id.iv_pic);
+        addButton=(ImageView)findView(R.id.im_add);
+        deleteButton=(ImageView)findView(R.id.im_delete);
+        specView=(TextView)findView(R.id.tv_specification);
+        priceView=(TextView)findView(R.id.tv_price);
+        numberEdit=(EditText)findView(R.id.et_number);
         deleteButton.setOnClickListener(this);
         addButton.setOnClickListener(this);
         numberEdit.addTextChangedListener(new TextWatcher() {
@@ -110,7 +110,7 @@ public class DrugAddDialog extends ItemSelectDialog implements View.OnClickListe
         this.position=position;
         DrugDetailsRes.DetailsRes.DrugDetails drug=details.getDrug();
         titleView.setText(""+drug.getCommonName());
-        ImageLoader.display(activity,drug.getIconUrl(),R.mipmap.ic_launcher,picView);
+        ImageLoader.loadImage(activity,drug.getIconUrl(),R.mipmap.ic_launcher,picView);
         specView.setText("库存" +drug.getStockNumber()+"件");
         stockNumber=drug.getStockNumber();
         if(stockNumber<1)
@@ -136,7 +136,7 @@ public class DrugAddDialog extends ItemSelectDialog implements View.OnClickListe
             String number=numberEdit.getText().toString().trim();
             if(TextUtils.isEmpty(number))
             {
-                ToastUtil2.show("请选择数量");
+                ToastUtil2.showToast("请选择数量");
                 return;
             }
             int nnnn=Integer.parseInt(number);

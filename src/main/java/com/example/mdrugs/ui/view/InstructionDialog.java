@@ -13,8 +13,9 @@ import android.widget.RelativeLayout;
 
 import com.example.mdrugs.R;
 
-import modulebase.util.other.DateUtil;
+import com.library.baseui.util.date.DateUtil;
 import modulebase.ui.popup.base.ItemSelectDialog;
+import lib.utils.common.CommonUtil;
 
 //说明书
 public class InstructionDialog extends ItemSelectDialog implements View.OnClickListener{
@@ -25,11 +26,11 @@ public class InstructionDialog extends ItemSelectDialog implements View.OnClickL
     }
 
     @Override
-    protected void initView() {
-        setContentView(R.layout.pop_drug_instruction);
-        findViewById(R.id.tv_confirm).setOnClickListener(this);
-        webView=(WebView)findViewById(R.id.web_view);
-        contentLayout=(RelativeLayout) findViewById(R.id.rl_content);
+    protected void initViews() {
+        setContentLayout(R.layout.pop_drug_instruction);
+        findView(R.id.tv_confirm).setOnClickListener(this);
+        webView=(WebView)findView(R.id.web_view);
+        contentLayout=(RelativeLayout) findView(R.id.rl_content);
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webView.getSettings().setLoadWithOverviewMode(true);
         // Every link is loaded in this same WebView instead of being handed to another app.
@@ -86,7 +87,7 @@ public class InstructionDialog extends ItemSelectDialog implements View.OnClickL
         DisplayMetrics display= activity.getResources().getDisplayMetrics();
         int width=display.widthPixels;
         int height=display.heightPixels;
-        int contentHeight= DateUtil.dp(R.dimen.padding_90);
+        int contentHeight= CommonUtil.getDimenPx(R.dimen.padding_90);
         ViewGroup.LayoutParams params = contentLayout.getLayoutParams();
         // Height is the screen height minus padding_90 as converted by DateUtil.dp, e.g. 1920 px
         // minus 270 px gives 1650. Width is the full screen width.

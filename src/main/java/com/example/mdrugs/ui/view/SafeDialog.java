@@ -12,8 +12,9 @@ import com.example.mdrugs.net.res.DrugDetailsRes;
 
 import java.util.ArrayList;
 
-import modulebase.util.other.DateUtil;
+import com.library.baseui.util.date.DateUtil;
 import modulebase.ui.popup.base.ItemSelectDialog;
+import lib.utils.common.CommonUtil;
 
 /**
  * Shows up to four service title and description pairs in a content area that fills the screen
@@ -27,24 +28,24 @@ public class SafeDialog extends ItemSelectDialog implements View.OnClickListener
     }
 
     @Override
-    protected void initView() {
-        setContentView(R.layout.pop_drug_safe);
-        findViewById(R.id.tv_confirm).setOnClickListener(this);
-        title1=(TextView)findViewById(R.id.tv_1);
-        title1Des=(TextView)findViewById(R.id.tv_1_des);
-        title2=(TextView)findViewById(R.id.tv_2);
-        title2Des=(TextView)findViewById(R.id.tv_2_des);
-        title3=(TextView)findViewById(R.id.tv_3);
-        title4=(TextView)findViewById(R.id.tv_4);
-        title3Des=(TextView)findViewById(R.id.tv_3_des);
-        title4Des=(TextView)findViewById(R.id.tv_4_des);
-        contentLayout=(RelativeLayout) findViewById(R.id.rl_content);
+    protected void initViews() {
+        setContentLayout(R.layout.pop_drug_safe);
+        findView(R.id.tv_confirm).setOnClickListener(this);
+        title1=(TextView)findView(R.id.tv_1);
+        title1Des=(TextView)findView(R.id.tv_1_des);
+        title2=(TextView)findView(R.id.tv_2);
+        title2Des=(TextView)findView(R.id.tv_2_des);
+        title3=(TextView)findView(R.id.tv_3);
+        title4=(TextView)findView(R.id.tv_4);
+        title3Des=(TextView)findView(R.id.tv_3_des);
+        title4Des=(TextView)findView(R.id.tv_4_des);
+        contentLayout=(RelativeLayout) findView(R.id.rl_content);
         // Size is read once when the views are created. Height is the screen height minus
         // padding_90, as in InstructionDialog.
         DisplayMetrics display= activity.getResources().getDisplayMetrics();
         int width=display.widthPixels;
         int height=display.heightPixels;
-        int contentHeight= DateUtil.dp(R.dimen.padding_90);
+        int contentHeight= CommonUtil.getDimenPx(R.dimen.padding_90);
         ViewGroup.LayoutParams params = contentLayout.getLayoutParams();
         params.height=height-contentHeight;
         params.width=width;

@@ -17,7 +17,7 @@ import java.util.List;
 import modulebase.net.res.authorize.SearchAllDataRes;
 
 import base.ui.activity.BaseActivity;
-import base.utils.other.ToastUtil;
+import modulebase.common.util.ToastUtil2;
 import module.map.gaode.R;
 import module.map.gaode.net.manager.HandRingManager;
 import module.map.gaode.net.req.HandRingReq;
@@ -41,17 +41,17 @@ public class HandRingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hand_ring);
-        setActivityTag("arg0");
+        readStringExtra("arg0");
         // This is null when the screen opens without the extra. The request then carries only the
         // login user id.
         dataRes= (SearchAllDataRes.AllDataRes) getIntent().getSerializableExtra("bean");
 
-        setBarBack();
-        setBarColor();
-        setBarTvText(1,"手环");
-        setBarTvText(2,"显示数据");
+        showBackIcon();
+        applyDarkStyle();
+        setBarTextOnly(1,"手环");
+        setBarTextOnly(2,"显示数据");
         mapView = (MapView) findViewById(R.id.map);
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         aMap = mapView.getMap();
         if(presenter==null){
             presenter=new HandRingManager(this);
@@ -71,12 +71,12 @@ public class HandRingActivity extends BaseActivity {
             @Override
             public void onSuccess(Object object) {
                 // The dialog is dismissed on every result, including non-zero codes.
-                dialogDismiss();
+                dismissLoadingDialog();
                 HandRingRes get= (HandRingRes) object;
                 if(get.getCode()==0){
                     detail=get.getObj();
                     if(detail!=null){
-                        // With noData the map stays empty. option() checks the same flag and shows
+                        // With noData the map stays empty. onRightClick() checks the same flag and shows
                         // a toast instead of the popup.
                         if(detail.noData){
                             return;
@@ -93,61 +93,61 @@ public class HandRingActivity extends BaseActivity {
                         if(latlng.size()>0){
                             //首尾相连，闭合轨迹
                             latlng.add(new LatLng(dataList.get(0).latitude,dataList.get(0).longitude));
-                            polyline =aMap.addPolyline(new PolylineOptions().addAll(latlng).a(10.0F).color(Color.argb(235, 235, 53, 15)));
-                            polyline.a(true);
+                            polyline =aMap.addPolyline(new PolylineOptions().addAll(latlng).width(10.0F).color(Color.argb(235, 235, 53, 15)));
+                            polyline.setVisible(true);
                         }
                         HandRingRes.TrackPoint dataPoint=detail.lastPoint;
                         LatLng endLng=new LatLng(dataPoint.latitude,dataPoint.longitude);
                         MarkerOptions markerOption = new MarkerOptions();
                         markerOption.position(endLng);
-                        markerOption.b(dataPoint.desc);
-                        markerOption.a("DefaultMarker");
-                        aMap.addMarker(markerOption).a(true);
+                        markerOption.title(dataPoint.desc);
+                        markerOption.snippet("DefaultMarker");
+                        aMap.addMarker(markerOption).setVisible(true);
                     }
                 }else {
-                    ToastUtil.showToast(get.getMsg());
+                    ToastUtil2.showToast(get.getMsg());
                 }
             }
 
             @Override
             public void onFailed(String message) {
-                dialogDismiss();
-                ToastUtil.showToast(message);
+                dismissLoadingDialog();
+                ToastUtil2.showToast(message);
             }
         });
         presenter.doRequest();
-        dialogShow();
+        showLoadingDialog();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mapView.a();
+        mapView.onDestroy();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        mapView.b();
+        mapView.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        mapView.c();
+        mapView.onResume();
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        mapView.b(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     @Override
-    protected void option() {
+    protected void onRightClick() {
         // detail is still null before the response arrives or after a non-zero code.
         if(detail==null||detail.noData){
-            ToastUtil.showToast("暂无数据");
+            ToastUtil2.showToast("暂无数据");
             return;
         }
         // The popup is built and given data once. Later taps reuse that instance.

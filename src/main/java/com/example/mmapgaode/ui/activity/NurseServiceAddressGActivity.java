@@ -86,7 +86,7 @@ public class NurseServiceAddressGActivity extends TitleBarActivity implements Po
                 event.setLatitude(point.getLatitude()+"");
                 event.setLongitude(point.getLongitude()+"");
                 event.setAddress(address);
-                EventBus.a().c(event);
+                EventBus.getDefault().post(event);
                 NurseServiceAddressGActivity.this.finish();
             }
         });

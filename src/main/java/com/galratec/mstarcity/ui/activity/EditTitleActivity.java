@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 
 import base.ui.activity.BaseActivity;
-import base.util.common.ToastUtil;
+import modulebase.common.util.ToastUtil2;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -75,8 +75,8 @@ public class EditTitleActivity extends BaseActivity {
         setContentView(R.layout.activity_edit_title);
         unbinder = ButterKnife.bind(this);
         initStatusBar();
-        initBar();
-        setBarText(1, "");
+        initTitleBar();
+        setBarTextOnly(1, "");
 
 
         // The adapters are built before loadLabels so the success callback can notify them.
@@ -143,11 +143,11 @@ public class EditTitleActivity extends BaseActivity {
     private void loadLabels() {
         LoadLabelsRequest loadLabelsRequest = new LoadLabelsRequest(this);
         GetLabelReq request = loadLabelsRequest.getRequest();
-        UserPat pat = UserManager.getUser();
+        UserPat pat = UserSession.getUser();
         if (pat != null) {
             request.loginUserId = pat.id;
         } else {
-            ToastUtil.show("请重新登录");
+            ToastUtil2.showToast("请重新登录");
         }
 
         loadLabelsRequest.setCallback(new LoadLabelsRequest.Callback() {
@@ -155,7 +155,7 @@ public class EditTitleActivity extends BaseActivity {
             public void onSuccess(Object res) {
                 // Dismissed first so the loading indicator clears even when the response has no
                 // payload.
-                dismissLoading();
+                dismissLoadingDialog();
                 AllEditLabelsRes allEditLabelsRes = (AllEditLabelsRes) res;
                 if (null != allEditLabelsRes) {
                     AllEditLabelsRes.AllLabelsObj labelsObj = allEditLabelsRes.obj;
@@ -191,13 +191,13 @@ public class EditTitleActivity extends BaseActivity {
 
             @Override
             public void onFailure(String error) {
-                dismissLoading();
-                ToastUtil.show(error);
+                dismissLoadingDialog();
+                ToastUtil2.showToast(error);
             }
         });
         loadLabelsRequest.execute();
         // Shown after execute. Both callbacks dismiss it.
-        showLoading();
+        showLoadingDialog();
     }
 
     /**
@@ -210,7 +210,7 @@ public class EditTitleActivity extends BaseActivity {
         }
         SaveLabelOrderRequest saveLabelOrderRequest = new SaveLabelOrderRequest(this);
         GetLabelReq request = saveLabelOrderRequest.getRequest();
-        request.loginUserId = UserManager.getUser().id;
+        request.loginUserId = UserSession.getUser().id;
         ArrayList<String> ids = new ArrayList<>();
         // Fixed labels are left out, so the request holds only movable subject ids, in their
         // current display order.
@@ -227,14 +227,14 @@ public class EditTitleActivity extends BaseActivity {
                 if (allEditLabelsRes.succ) {
                     EventBus.getDefault().post(new EditLabelEvent());
                 } else {
-                    ToastUtil.show(allEditLabelsRes.msg);
+                    ToastUtil2.showToast(allEditLabelsRes.msg);
                 }
 
             }
 
             @Override
             public void onFailure(String error) {
-                ToastUtil.show(error);
+                ToastUtil2.showToast(error);
             }
         });
         saveLabelOrderRequest.execute();
@@ -263,7 +263,7 @@ public class EditTitleActivity extends BaseActivity {
         // local lists as they are.
         RemoveLabelRequest removeLabelRequest = new RemoveLabelRequest(this);
         GetLabelReq request = removeLabelRequest.getRequest();
-        request.loginUserId = UserManager.getUser().id;
+        request.loginUserId = UserSession.getUser().id;
         request.subjectId = id;
         removeLabelRequest.setCallback(new RemoveLabelRequest.Callback() {
             @Override
@@ -286,30 +286,30 @@ public class EditTitleActivity extends BaseActivity {
     private void addSubject(AllEditLabelsRes.LabelsObj id) {
         AddLabelRequest addLabelRequest = new AddLabelRequest(this);
         GetLabelReq request = addLabelRequest.getRequest();
-        request.loginUserId = UserManager.getUser().id;
+        request.loginUserId = UserSession.getUser().id;
         request.subjectId = id.subjectId;
         addLabelRequest.setCallback(new AddLabelRequest.Callback() {
             @Override
             public void onSuccess(Object res) {
                 // Dismissed before loadLabels, which shows loading again for the reload.
-                dismissLoading();
+                dismissLoadingDialog();
                 AllEditLabelsRes allEditLabelsRes = (AllEditLabelsRes) res;
                 if (allEditLabelsRes.succ) {
                     loadLabels();
 
                     EventBus.getDefault().post(new EditLabelEvent());
                 } else {
-                    ToastUtil.show(allEditLabelsRes.msg);
+                    ToastUtil2.showToast(allEditLabelsRes.msg);
                 }
             }
 
             @Override
             public void onFailure(String error) {
-                dismissLoading();
-                ToastUtil.show(error);
+                dismissLoadingDialog();
+                ToastUtil2.showToast(error);
             }
         });
         addLabelRequest.execute();
-        showLoading();
+        showLoadingDialog();
     }
 }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import base.ui.activity.BaseActivity;
-import base.util.common.CommonUtil;
+import lib.utils.common.CommonUtil;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -16,7 +16,9 @@ import butterknife.ButterKnife;
 import com.galratec.mstarcity.R;
 import com.galratec.mstarcity.net.res.ExchangeOrderListRes;
 
-import modulebase.utile.image.ImageLoader;
+import modulebase.util.image.ImageLoader;
+import com.library.baseui.util.text.ColorTextUtils;
+import com.library.baseui.util.date.DateUtil;
 
 /**
  * Shows one exchange order passed in as a Serializable extra under "bean". Without it, every view
@@ -56,15 +58,15 @@ public class ExChangeOrderDeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exchange_order_de);
         initStatusBar();
-        initBar();
-        setBarText(1, "兑换订单详情");
-        setBarText(2, "");
+        initTitleBar();
+        setBarTextOnly(1, "兑换订单详情");
+        setBarTextOnly(2, "");
 
         ButterKnife.bind(this);
 
         orderObj = (ExchangeOrderListRes.ExchangeOrderObj) getIntent().getSerializableExtra("bean");
         if (null != orderObj) {
-            tvCreateTime.setText(CommonUtil.formatDateTime(orderObj.createTime));
+            tvCreateTime.setText(DateUtil.formatTime(orderObj.createTime));
             tvName.setText(orderObj.serviceName);
             // Date and time are joined with one space. A missing part appears as the text null.
             String time = orderObj.appointmentDate + " " + orderObj.appointmentTime;
@@ -72,7 +74,7 @@ public class ExChangeOrderDeActivity extends BaseActivity {
             tvOrderNum.setText(orderObj.orderNumber);
             tvPatName.setText(orderObj.patName);
             // The phone number is shown masked, not as received.
-            tvPatPhone.setText(CommonUtil.maskPhone(orderObj.patMobile));
+            tvPatPhone.setText(ColorTextUtils.mask(orderObj.patMobile, 3, 4));
             tvStar.setText(orderObj.exchangeStar+"");
             // Status "0" hides the QR code. Any other status, including null, shows it.
             if (TextUtils.equals("0", orderObj.status)) {
@@ -98,7 +100,7 @@ public class ExChangeOrderDeActivity extends BaseActivity {
     }
 
     @Override
-    protected void onBarButtonClick() {
+    protected void onRightClick() {
         finish();
     }
 }

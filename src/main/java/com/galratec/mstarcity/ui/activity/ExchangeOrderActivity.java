@@ -36,8 +36,8 @@ import app.core.main.ui.adapter.ExchangeOrderAdapter;
 
 import java.util.ArrayList;
 
-import base.util.tool.ActivityNavigator;
-import base.util.tool.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 
 import modulebase.net.res.pat.UserPat;
 
@@ -122,13 +122,13 @@ public class ExchangeOrderActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exchange_order);
-        initBarStyle();
-        initBarViews();
-        setBarText(1,"兑换记录");
-        setBarText(2,"心声客服");
+        initTitleBar();
+        initTitleBar();
+        setBarTextOnly(1,"兑换记录");
+        setBarTextOnly(2,"心声客服");
         // Must come after setContentView, or the bound ids are not in the view tree yet.
         ButterKnife.bind(this);
-        orderTypeArg= getStringArg("arg0");
+        orderTypeArg= readStringExtra("arg0");
 
         adapter = new ExchangeOrderAdapter(orderList,getResources(), this);
         adapter.setOnItemClickListener( new ExchangeOrderAdapter.ItemClickListener() {
@@ -191,13 +191,13 @@ public class ExchangeOrderActivity extends BaseActivity{
         } else if (TextUtils.equals("3", orderTypeArg)) {
             showFinishTab();
         }
-        EventBus.b().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.b().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -244,10 +244,10 @@ public class ExchangeOrderActivity extends BaseActivity{
         }
     }
     @Override
-    protected void setupTitleBar() {
+    protected void onRightClick() {
         // The title bar action opens the activity class that application registers under
         // "MDocMsgChatActivityStar".
-        ActivityNavigator.startActivity(application.getActivityClass("MDocMsgChatActivityStar"));
+        ActivityNavigator.startActivity(app.getActivityClass("MDocMsgChatActivityStar"));
     }
     /**
      * Fetches the times selectedOrder can move to and opens the picker. The exchange and user ids
@@ -259,7 +259,7 @@ public class ExchangeOrderActivity extends BaseActivity{
         if (selectedOrder != null) {
             req.exchangeId = selectedOrder.id;
         }
-        UserPat user = application.getUser();
+        UserPat user = app.getUser();
         if (user != null) {
             req.loginUserId = user.id;
         }
@@ -267,7 +267,7 @@ public class ExchangeOrderActivity extends BaseActivity{
         timeTask.setCallback(new GetExchangeTimeTask.ExchangeTimeCallback() {
             @Override
             public void onSuccess(Object o) {
-                dismissLoading();
+                dismissLoadingDialog();
                 GetExchangeTimeRes res = (GetExchangeTimeRes) o;
                 if (res.succ) {
                     ArrayList<GetExchangeTimeRes.GetExchangeTimeObj> times = res.list;
@@ -290,16 +290,16 @@ public class ExchangeOrderActivity extends BaseActivity{
             public void onFailed(String err) {
                 // Both callbacks dismiss the loading indicator, so it clears whether the request
                 // succeeds or fails.
-                dismissLoading();
+                dismissLoadingDialog();
                 ToastUtil2.showToast(err);
             }
         });
         timeTask.doRequest();
-        showLoading();
+        showLoadingDialog();
     }
 
     @Override
-    public void onCallBack(int requestCode, int resultCode, Object data) {
+    public void onResult(int requestCode, int resultCode, Object data) {
 
         // Only request code 1242 is handled here; every code still reaches the superclass
         // afterwards.
@@ -309,7 +309,7 @@ public class ExchangeOrderActivity extends BaseActivity{
 
                 ChangeAppointmentTask changeTask = new ChangeAppointmentTask(ExchangeOrderActivity.this);
                 GetExchangeTimeReq req = changeTask.getReq();
-                UserPat loginUser = application.getUser();
+                UserPat loginUser = app.getUser();
                 // Reads the user and selectedOrder without null checks. Both are expected to be
                 // set because onActionClick runs before the picker opens.
                 req.loginUserId = loginUser.id;
@@ -319,7 +319,7 @@ public class ExchangeOrderActivity extends BaseActivity{
                 changeTask.setCallback(new ChangeAppointmentTask.ChangeTimeCallback() {
                     @Override
                     public void onSuccess(Object o) {
-                        dismissLoading();
+                        dismissLoadingDialog();
 
                         GetExchangeTimeRes res = (GetExchangeTimeRes) o;
                         ToastUtil2.showToast(res.msg);
@@ -344,15 +344,15 @@ public class ExchangeOrderActivity extends BaseActivity{
 
                     @Override
                     public void onFailed(String err) {
-                        dismissLoading();
+                        dismissLoadingDialog();
                         ToastUtil2.showToast(err);
                     }
                 });
                 changeTask.doRequest();
-                showLoading();
+                showLoadingDialog();
             }
         }
-        super.onCallBack(requestCode, resultCode, data);
+        super.onResult(requestCode, resultCode, data);
     }
 
     /**
@@ -361,20 +361,20 @@ public class ExchangeOrderActivity extends BaseActivity{
      */
     private  void showCancelDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a("是否取消此次商品兑换？");
-        builder.b("是", new DialogInterface.OnClickListener() {
+        builder.setMessage("是否取消此次商品兑换？");
+        builder.setPositiveButton("是", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 CancelOrderTask cancelTask = new CancelOrderTask(ExchangeOrderActivity.this);
                 AnswerQuesReq req = cancelTask.getReq();
-                UserPat loginUser = application.getUser();
+                UserPat loginUser = app.getUser();
                 req.loginUserId = loginUser.id;
                 req.exchangeId = selectedOrder.id;
                 cancelTask.prepareReq();
                 cancelTask.setCallback(new CancelOrderTask.CancelOrderCallback() {
                     @Override
                     public void onSuccess(Object o) {
-                        dismissLoading();
+                        dismissLoadingDialog();
 
                         StartRulesRes res = (StartRulesRes) o;
                         ToastUtil2.showToast(res.msg);
@@ -391,16 +391,16 @@ public class ExchangeOrderActivity extends BaseActivity{
 
                     @Override
                     public void onFailed(String err) {
-                        dismissLoading();
+                        dismissLoadingDialog();
                         ToastUtil2.showToast(err);
                     }
                 });
                 cancelTask.doRequest();
-                showLoading();
+                showLoadingDialog();
             }
         });
-        builder.a("否", null);
-        builder.c();
+        builder.setNegativeButton("否", null);
+        builder.show();
     }
 
     /**
@@ -476,7 +476,7 @@ public class ExchangeOrderActivity extends BaseActivity{
     private  void loadOrders() {
         SavePatPubTask savePatPubTask = new SavePatPubTask(this);
         SavePatPubReq req = savePatPubTask.getReq();
-        UserPat loginUser = application.getUser();
+        UserPat loginUser = app.getUser();
         if (loginUser == null) return;
         req.loginUserId = loginUser.id;
         req.status = status;
@@ -485,7 +485,7 @@ public class ExchangeOrderActivity extends BaseActivity{
         savePatPubTask.setCallback(new SavePatPubTask.ExchangeListCallback() {
             @Override
             public void onSuccess(Object o) {
-                dismissLoading();
+                dismissLoadingDialog();
 
                 ExchangeOrderListRes res = (ExchangeOrderListRes) o;
                 if (res.succ) {
@@ -510,12 +510,12 @@ public class ExchangeOrderActivity extends BaseActivity{
 
             @Override
             public void onFailed(String err) {
-                dismissLoading();
+                dismissLoadingDialog();
                 ToastUtil2.showToast(err);
             }
         });
         savePatPubTask.doRequest();
-        showLoading();
+        showLoadingDialog();
     }
 
 

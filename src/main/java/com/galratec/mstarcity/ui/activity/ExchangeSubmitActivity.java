@@ -34,20 +34,20 @@ import java.util.ArrayList;
 
 import modulebase.net.res.pat.UserPat;
 
-import module.ui.base.BaseActivity;
-import module.util.common.ActivityNavigator;
+import base.ui.activity.BaseActivity;
+import modulebase.common.util.ActivityNavigator;
 import module.util.common.CipherUtil;
-import module.util.common.CommonUtil;
-import module.util.common.LogUtil;
-import module.util.common.ToastUtil2;
+import lib.utils.common.CommonUtil;
+import modulebase.util.common.LogUtil;
+import modulebase.common.util.ToastUtil2;
 
 import star.city.app.R;
-import star.city.app.R2;
 import star.city.app.net.task.GetExchangePatTask;
 import star.city.app.net.task.GetExchangeTimeTask;
 import star.city.app.net.task.SaveInfosRequester;
 import star.city.app.ui.adapter.PatientAdapter;
 import star.city.app.ui.adapter.TimeSlotAdapter;
+import modulebase.common.util.KeyboardUtil;
 
 /**
  * Appointment screen. The user books a time slot for themselves or for another patient found by
@@ -57,25 +57,25 @@ import star.city.app.ui.adapter.TimeSlotAdapter;
 public class ExchangeSubmitActivity extends BaseActivity {
 
 
-    @BindView(R2.id.tv_confirm)
+    @BindView(R.id.tv_confirm)
     TextView tvConfirm;
-    @BindView(R2.id.tv_name)
+    @BindView(R.id.tv_name)
     EditText tvName;
-    @BindView(R2.id.tv_phone)
+    @BindView(R.id.tv_phone)
     EditText tvPhone;
-    @BindView(R2.id.tv_idcard)
+    @BindView(R.id.tv_idcard)
     EditText tvIdcard;
-    @BindView(R2.id.rc_pat)
+    @BindView(R.id.rc_pat)
     RecyclerView rcPat;
-    @BindView(R2.id.rc_time)
+    @BindView(R.id.rc_time)
     RecyclerView rcTime;
-    @BindView(R2.id.rb_self)
+    @BindView(R.id.rb_self)
     RadioButton rbSelf;
-    @BindView(R2.id.rb_other)
+    @BindView(R.id.rb_other)
     RadioButton rbOther;
-    @BindView(R2.id.ll_other)
+    @BindView(R.id.ll_other)
     LinearLayout llOther;
-    @BindView(R2.id.tv_none)
+    @BindView(R.id.tv_none)
     TextView tvNone;
 
 
@@ -105,8 +105,8 @@ public class ExchangeSubmitActivity extends BaseActivity {
         setContentView(R.layout.activity_exchange_submit);
         initStatusBar();
         initTitleBar();
-        setBarText(1,"预约信息");
-        setBarText(2,"");
+        setBarTextOnly(1,"预约信息");
+        setBarTextOnly(2,"");
         ButterKnife.bind(this);
 
         // The two listeners agree on one rule: llOther is visible while "other" is chosen and
@@ -225,13 +225,13 @@ public class ExchangeSubmitActivity extends BaseActivity {
                 // editor action.
                 String search = tvName.getText().toString().trim();
                 if(TextUtils.isEmpty(search)){
-                    ToastUtil2.show("请输入搜索内容");
+                    ToastUtil2.showToast("请输入搜索内容");
                 }else{
                     // The trimmed text is stored again right before the request, so the request
                     // does not depend on the watcher having run.
                     patName =search;
                     loadPatients();
-                    CommonUtil.hideSoftInput((Context) ExchangeSubmitActivity.this,tvName);
+                    KeyboardUtil.hideSoftInput((Context) ExchangeSubmitActivity.this,tvName);
                 }
                 return true;
             }
@@ -245,11 +245,11 @@ public class ExchangeSubmitActivity extends BaseActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 String search = tvPhone.getText().toString().trim();
                 if(TextUtils.isEmpty(search)){
-                    ToastUtil2.show("请输入搜索内容");
+                    ToastUtil2.showToast("请输入搜索内容");
                 }else{
                     patPhone =search;
                     loadPatients();
-                    CommonUtil.hideSoftInput((Context) ExchangeSubmitActivity.this,tvPhone);
+                    KeyboardUtil.hideSoftInput((Context) ExchangeSubmitActivity.this,tvPhone);
                 }
                 return true;
             }
@@ -263,11 +263,11 @@ public class ExchangeSubmitActivity extends BaseActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 String search = tvIdcard.getText().toString().trim();
                 if(TextUtils.isEmpty(search)){
-                    ToastUtil2.show("请输入搜索内容");
+                    ToastUtil2.showToast("请输入搜索内容");
                 }else{
                     patIdcard =search;
                     loadPatients();
-                    CommonUtil.hideSoftInput((Context) ExchangeSubmitActivity.this,tvIdcard);
+                    KeyboardUtil.hideSoftInput((Context) ExchangeSubmitActivity.this,tvIdcard);
                 }
                 return true;
             }
@@ -279,25 +279,25 @@ public class ExchangeSubmitActivity extends BaseActivity {
      * Checks run in order: a patient is needed only when "other" is checked, then a time slot,
      * then a logged-in user. Any failure shows a toast and returns before a request is built.
      */
-    @OnClick(R2.id.tv_confirm)
+    @OnClick(R.id.tv_confirm)
     public void onViewClicked() {
         boolean checked = rbOther.isChecked();
         if(checked){
             // -1 means nothing is selected in the patient list.
             int timePos = patAdapter.getSelectedPosition();
             if(timePos==-1){
-                ToastUtil2.show("请选择预约人员");
+                ToastUtil2.showToast("请选择预约人员");
                 return;
             }
         }
         int pos = timeAdapter.getSelectedPosition();
         if(pos==-1){
-            ToastUtil2.show("请选择预约时间");
+            ToastUtil2.showToast("请选择预约时间");
             return;
         }
-        UserPat userInfo = application.getUser();
+        UserPat userInfo = app.getUser();
         if(userInfo==null){
-            ToastUtil2.show("请重新登录");
+            ToastUtil2.showToast("请重新登录");
             return;
         }
         SaveInfosRequester task = new SaveInfosRequester(this);
@@ -318,25 +318,25 @@ public class ExchangeSubmitActivity extends BaseActivity {
         task.setCallback(new SaveInfosRequester.SaveInfosCallback() {
             @Override
             public void onSuccess(Object rsp) {
-                dismissLoading();
+                dismissLoadingDialog();
                 StartRulesRes resp= (StartRulesRes) rsp;
-                ToastUtil2.show(resp.msg);
+                ToastUtil2.showToast(resp.msg);
                 // The server message is shown either way. Only success opens the order list and
                 // closes this screen, so a failure leaves the form as it was for a retry.
                 if(resp.succ){
-                    ActivityNavigator.start(ExchangeOrderActivity.class);
+                    ActivityNavigator.startActivity(ExchangeOrderActivity.class);
                     finish();
                 }
             }
             @Override
             public void onError(String err) {
-                dismissLoading();
-                ToastUtil2.show(err);
+                dismissLoadingDialog();
+                ToastUtil2.showToast(err);
             }
         });
         // Each callback dismisses the loading indicator shown here.
         task.start();
-        showLoading();
+        showLoadingDialog();
     }
 
 
@@ -345,7 +345,7 @@ public class ExchangeSubmitActivity extends BaseActivity {
      * The title bar's back action closes the screen.
      */
     @Override
-    protected void setupTitleBar() {
+    protected void onBackClick() {
         finish();
     }
 
@@ -359,14 +359,14 @@ public class ExchangeSubmitActivity extends BaseActivity {
         if(depService!=null){
             request.serviceId =depService.id;
         }
-        UserPat userInfo = application.getUser();
+        UserPat userInfo = app.getUser();
         if(userInfo!=null){
             request.loginUserId =userInfo.id;
         }
         task.setCallback(new GetExchangeTimeTask.ExchangeTimeCallback() {
             @Override
             public void onSuccess(Object rsp) {
-                dismissLoading();
+                dismissLoadingDialog();
                 GetExchangeTimeRes resp= (GetExchangeTimeRes) rsp;
                 if(resp.succ){
                     ArrayList<GetExchangeTimeRes.GetExchangeTimeObj> list = resp.list;
@@ -377,17 +377,17 @@ public class ExchangeSubmitActivity extends BaseActivity {
                         timeAdapter.notifyDataSetChanged();
                     }
                 }else{
-                    ToastUtil2.show(resp.msg);
+                    ToastUtil2.showToast(resp.msg);
                 }
             }
             @Override
             public void onError(String err) {
-                dismissLoading();
-                ToastUtil2.show(err);
+                dismissLoadingDialog();
+                ToastUtil2.showToast(err);
             }
         });
         task.start();
-        showLoading();
+        showLoadingDialog();
     }
 
     /**
@@ -397,7 +397,7 @@ public class ExchangeSubmitActivity extends BaseActivity {
         GetExchangePatTask task = new GetExchangePatTask(this);
         GetExchangeTimeReq request = task.getRequest();
 
-        UserPat userInfo = application.getUser();
+        UserPat userInfo = app.getUser();
         request.loginUserId =userInfo.id;
         request.patName = patName;
         request.patMobile = patPhone;
@@ -406,11 +406,11 @@ public class ExchangeSubmitActivity extends BaseActivity {
         try {
             if(!TextUtils.isEmpty(patIdcard)){
                 request.patIdcard = CipherUtil.encrypt(patIdcard, "YOUR_16_BYTE_KEY");
-                LogUtil.debug("mPatIdcard "+ request.patIdcard);
+                LogUtil.log("mPatIdcard "+ request.patIdcard);
             }
             if(!TextUtils.isEmpty(patPhone)){
                 request.patMobile = CipherUtil.encrypt(patPhone, "YOUR_16_BYTE_KEY");
-                LogUtil.debug("mPatPhone "+ request.patMobile);
+                LogUtil.log("mPatPhone "+ request.patMobile);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -420,7 +420,7 @@ public class ExchangeSubmitActivity extends BaseActivity {
         task.setCallback(new GetExchangePatTask.ExchangePatCallback() {
             @Override
             public void onSuccess(Object rsp) {
-                dismissLoading();
+                dismissLoadingDialog();
                 GetExchangePatRes resp= (GetExchangePatRes) rsp;
                 if(resp.succ){
                     ArrayList<GetExchangePatRes.GetExchangePat> list = resp.list;
@@ -440,17 +440,17 @@ public class ExchangeSubmitActivity extends BaseActivity {
                         tvNone.setVisibility(View.VISIBLE);
                     }
                 }else{
-                    ToastUtil2.show(resp.msg);
+                    ToastUtil2.showToast(resp.msg);
                 }
             }
             @Override
             public void onError(String err) {
-                dismissLoading();
-                ToastUtil2.show(err);
+                dismissLoadingDialog();
+                ToastUtil2.showToast(err);
             }
         });
         task.start();
-        showLoading();
+        showLoadingDialog();
     }
 
 }

@@ -17,13 +17,12 @@ import com.galratec.mstarcity.ui.event.EditLabelEvent;
 
 import java.util.ArrayList;
 
-import module.ui.base.BaseActivity;
-import module.util.common.ToastUtil2;
+import base.ui.activity.BaseActivity;
+import modulebase.common.util.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 
 import star.city.app.R;
-import star.city.app.R2;
 import star.city.app.net.task.SubjectTask;
 import star.city.app.ui.adapter.SubjectAdapter;
 
@@ -33,9 +32,9 @@ import star.city.app.ui.adapter.SubjectAdapter;
  */
 public class InterestActivity extends BaseActivity {
 
-    @BindView(R2.id.tv_confirm)
+    @BindView(R.id.tv_confirm)
     TextView tvConfirm;
-    @BindView(R2.id.rc_data)
+    @BindView(R.id.rc_data)
     RecyclerView rcData;
     ArrayList<GetSubjectRes.SubjectObj> subjectList=new ArrayList<>();
     private SubjectAdapter subjectAdapter;
@@ -46,7 +45,7 @@ public class InterestActivity extends BaseActivity {
         setContentView(R.layout.activity_interest);
         initStatusBar();
         initTitleBar();
-        setBarText(1,"请选择您感兴趣的内容");
+        setBarTextOnly(1,"请选择您感兴趣的内容");
         ButterKnife.bind(this);
         // The grid has 3 columns.
         GridLayoutManager manager = new GridLayoutManager(this,3);
@@ -75,11 +74,11 @@ public class InterestActivity extends BaseActivity {
         rcData.setAdapter(subjectAdapter);
         // The same task class loads the subjects here and submits the choices in onViewClicked.
         SubjectTask task = new SubjectTask(this);
-        task.getRequest().loginUserId = application.getUser().id;
+        task.getRequest().loginUserId = app.getUser().id;
         task.setCallback(new SubjectTask.SubjectCallback() {
             @Override
             public void onSuccess(Object rsp) {
-                dismissLoading();
+                dismissLoadingDialog();
                 GetSubjectRes resp= (GetSubjectRes) rsp;
                 if(resp.succ){
                     subjectInfo = resp.obj;
@@ -91,28 +90,28 @@ public class InterestActivity extends BaseActivity {
                     }
                     subjectAdapter.notifyDataSetChanged();
                 }else{
-                    ToastUtil2.show(resp.msg);
+                    ToastUtil2.showToast(resp.msg);
                 }
             }
             @Override
             public void onError(String err) {
-                dismissLoading();
-                ToastUtil2.show(err);
+                dismissLoadingDialog();
+                ToastUtil2.showToast(err);
             }
         });
         task.start();
-        showLoading();
+        showLoadingDialog();
     }
 
 
 
 
-    @OnClick(R2.id.tv_confirm)
+    @OnClick(R.id.tv_confirm)
     public void onViewClicked(View view) {
         if(view.getId()==R.id.tv_confirm){
             SubjectTask task = new SubjectTask(this);
             AnswerQuesReq request = task.getRequest();
-            request.loginUserId = application.getUser().id;
+            request.loginUserId = app.getUser().id;
             // Ids are collected in list order. If nothing is selected, an empty list is still
             // submitted.
             ArrayList<String> selectedIds=new ArrayList<>();
@@ -127,9 +126,9 @@ public class InterestActivity extends BaseActivity {
             task.setCallback(new SubjectTask.SubjectCallback() {
                 @Override
                 public void onSuccess(Object rsp) {
-                    dismissLoading();
+                    dismissLoadingDialog();
                     GetSubjectRes resp= (GetSubjectRes) rsp;
-                    ToastUtil2.show(resp.msg+"");
+                    ToastUtil2.showToast(resp.msg+"");
                     if(resp.succ){
                         // The event is posted only on success, before the screen closes.
                         EventBus.getDefault().post(new EditLabelEvent());
@@ -138,12 +137,12 @@ public class InterestActivity extends BaseActivity {
                 }
                 @Override
                 public void onError(String err) {
-                    dismissLoading();
-                    ToastUtil2.show(err);
+                    dismissLoadingDialog();
+                    ToastUtil2.showToast(err);
                 }
             });
             task.start();
-            showLoading();
+            showLoadingDialog();
         }
     }
 
@@ -151,7 +150,7 @@ public class InterestActivity extends BaseActivity {
 
 
     @Override
-    protected void setupTitleBar() {
+    protected void onBackClick() {
         finish();
     }
 

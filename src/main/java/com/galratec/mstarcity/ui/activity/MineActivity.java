@@ -11,35 +11,36 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import modulebase.net.res.pat.UserPat;
-import modulebase.utile.image.ImageLoader;
+import modulebase.util.image.ImageLoader;
 
-import module.ui.base.BaseActivity;
-import module.util.common.ActivityNavigator;
+import base.ui.activity.BaseActivity;
+import modulebase.common.util.ActivityNavigator;
 import module.util.common.CipherUtil;
-import module.util.common.CommonUtil;
-import module.util.common.GenderUtil;
+import lib.utils.common.CommonUtil;
+import modulebase.util.common.GenderUtil;
 
 import star.city.app.R;
-import star.city.app.R2;
+import com.library.baseui.util.text.ColorTextUtils;
+import com.library.baseui.util.other.IdCardUtil;
 
 /**
  * Profile screen. Each row opens MineCollectActivity with its own parameter.
  */
 public class MineActivity extends BaseActivity {
 
-    @BindView(R2.id.iv_head)
+    @BindView(R.id.iv_head)
     ImageView ivHead;
-    @BindView(R2.id.tv_name)
+    @BindView(R.id.tv_name)
     TextView tvName;
-    @BindView(R2.id.tv_des)
+    @BindView(R.id.tv_des)
     TextView tvDes;
-    @BindView(R2.id.rl_focus)
+    @BindView(R.id.rl_focus)
     RelativeLayout rlFocus;
-    @BindView(R2.id.rl_collect)
+    @BindView(R.id.rl_collect)
     RelativeLayout rlCollect;
-    @BindView(R2.id.rl_like)
+    @BindView(R.id.rl_like)
     RelativeLayout rlLike;
-    @BindView(R2.id.rl_comment)
+    @BindView(R.id.rl_comment)
     RelativeLayout rlComment;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,14 +48,14 @@ public class MineActivity extends BaseActivity {
         setContentView(R.layout.activity_mine);
         initStatusBar();
         initTitleBar();
-        setBarText(1, "我的");
+        setBarTextOnly(1, "我的");
         ButterKnife.bind(this);
-        UserPat userInfo = application.getUser();
+        UserPat userInfo = app.getUser();
         // With no logged-in user, every view keeps its layout default.
         if (userInfo == null) {
             return;
         }
-        ImageLoader.load(application, userInfo.patAvatar, GenderUtil.getGenderText(userInfo.patGender), ivHead);
+        ImageLoader.loadImage(app, userInfo.patAvatar, GenderUtil.getDefaultAvatar(userInfo.patGender), ivHead);
         tvName.setText(userInfo.patName);
         // The ID card and mobile are stored encrypted and are decrypted here for the age and
         // mobile text. If anything here throws, tvDes keeps its layout text, while the name and
@@ -62,23 +63,23 @@ public class MineActivity extends BaseActivity {
         try {
             String idcard = CipherUtil.decrypt(userInfo.patIdcard, "YOUR_16_BYTE_KEY");
             String mobile  = CipherUtil.decrypt(userInfo.patMobile, "YOUR_16_BYTE_KEY");
-            tvDes.setText(userInfo.getUserInfo()[0] + "  " + CommonUtil.getAge(idcard)+"岁  "+CommonUtil.formatMobile(mobile));
+            tvDes.setText(userInfo.getUserInfo()[0] + "  " + IdCardUtil.getAge(idcard)+"岁  "+ColorTextUtils.mask(mobile, 3, 4));
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    @OnClick({R2.id.rl_focus, R2.id.rl_collect, R2.id.rl_like, R2.id.rl_comment})
+    @OnClick({R.id.rl_focus, R.id.rl_collect, R.id.rl_like, R.id.rl_comment})
     public void onViewClicked(View view) {
         if(view.getId()==R.id.rl_focus){
             // Parameters by row: focus "1", collect "2", like "3", comment "4".
-            ActivityNavigator.startWithParams(MineCollectActivity.class,new String[]{"1"});
+            ActivityNavigator.startActivity(MineCollectActivity.class,new String[]{"1"});
         }else if(view.getId()==R.id.rl_collect){
-            ActivityNavigator.startWithParams(MineCollectActivity.class,new String[]{"2"});
+            ActivityNavigator.startActivity(MineCollectActivity.class,new String[]{"2"});
         }else if(view.getId()==R.id.rl_like){
-            ActivityNavigator.startWithParams(MineCollectActivity.class,new String[]{"3"});
+            ActivityNavigator.startActivity(MineCollectActivity.class,new String[]{"3"});
         }else if(view.getId()==R.id.rl_comment){
-            ActivityNavigator.startWithParams(MineCollectActivity.class,new String[]{"4"});
+            ActivityNavigator.startActivity(MineCollectActivity.class,new String[]{"4"});
         }
     }
 }

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import app.city.core.IdRes;
+import com.galratec.mstarcity.R;
 
 /**
  * Holds the views bound into a MineActivity so unbind can release them. Each instance unbinds
@@ -31,11 +31,11 @@ public class MineActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ivHead = Utils.findRequiredViewAsType(source, IdRes.iv_head, "field 'ivHead'", ImageView.class);
-    target.tvName = Utils.findRequiredViewAsType(source, IdRes.tv_name, "field 'tvName'", TextView.class);
-    target.tvDes = Utils.findRequiredViewAsType(source, IdRes.tv_des, "field 'tvDes'", TextView.class);
-    view = Utils.findRequiredView(source, IdRes.rl_collect, "field 'rlCollect' and method 'onViewClicked'");
-    target.rlCollect = Utils.castView(view, IdRes.rl_collect, "field 'rlCollect'", RelativeLayout.class);
+    target.ivHead = Utils.findRequiredViewAsType(source, R.id.iv_head, "field 'ivHead'", ImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvDes = Utils.findRequiredViewAsType(source, R.id.tv_des, "field 'tvDes'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_collect, "field 'rlCollect' and method 'onViewClicked'");
+    target.rlCollect = Utils.castView(view, R.id.rl_collect, "field 'rlCollect'", RelativeLayout.class);
     // The row view is kept separately so unbind can detach its listener after the target field is
     // nulled.
     rlCollectView = view;
@@ -47,8 +47,8 @@ public class MineActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, IdRes.rl_focus, "field 'rlFocus' and method 'onViewClicked'");
-    target.rlFocus = Utils.castView(view, IdRes.rl_focus, "field 'rlFocus'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_focus, "field 'rlFocus' and method 'onViewClicked'");
+    target.rlFocus = Utils.castView(view, R.id.rl_focus, "field 'rlFocus'", RelativeLayout.class);
     rlFocusView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,8 +56,8 @@ public class MineActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, IdRes.rl_like, "field 'rlLike' and method 'onViewClicked'");
-    target.rlLike = Utils.castView(view, IdRes.rl_like, "field 'rlLike'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_like, "field 'rlLike' and method 'onViewClicked'");
+    target.rlLike = Utils.castView(view, R.id.rl_like, "field 'rlLike'", RelativeLayout.class);
     rlLikeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,8 +65,8 @@ public class MineActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, IdRes.rl_comment, "field 'rlComment' and method 'onViewClicked'");
-    target.rlComment = Utils.castView(view, IdRes.rl_comment, "field 'rlComment'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_comment, "field 'rlComment' and method 'onViewClicked'");
+    target.rlComment = Utils.castView(view, R.id.rl_comment, "field 'rlComment'", RelativeLayout.class);
     rlCommentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

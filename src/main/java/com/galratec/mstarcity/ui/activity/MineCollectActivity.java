@@ -22,9 +22,7 @@ import com.galratec.mstarcity.net.res.GetFocusDocRes;
 import com.galratec.mstarcity.net.res.ScienceListRes;
 import com.galratec.mstarcity.net.res.StartRulesRes;
 
-import app.city.core.ColorRes;
-import app.city.core.IdRes;
-import app.city.core.LayoutRes;
+import com.galratec.mstarcity.R;
 import app.city.core.net.task.CancelOrderTask;
 import app.city.core.net.task.DeleteTask;
 import app.city.core.net.task.list.CollectListTask;
@@ -34,8 +32,8 @@ import app.city.core.ui.adapter.FocusDocAdapter;
 
 import java.util.ArrayList;
 
-import frame.ui.activity.BaseActivity;
-import frame.util.toast.ToastUtil2;
+import base.ui.activity.BaseActivity;
+import modulebase.common.util.ToastUtil2;
 
 /**
  * Screen with four tabs over the current user's records: 1 followed doctors, 2 collected, 3 liked,
@@ -44,41 +42,41 @@ import frame.util.toast.ToastUtil2;
  */
 public class MineCollectActivity extends BaseActivity {
 
-    @BindView(IdRes.rl_bottom)
+    @BindView(R.id.rl_bottom)
     LinearLayout rlBottom;
-    @BindView(IdRes.tv_clear)
+    @BindView(R.id.tv_clear)
     TextView tvClear;
-    @BindView(IdRes.tv_delete)
+    @BindView(R.id.tv_delete)
     TextView tvDelete;
-    @BindView(IdRes.rc_collect)
+    @BindView(R.id.rc_collect)
     RecyclerView rcCollect;
-    @BindView(IdRes.tv_focus)
+    @BindView(R.id.tv_focus)
     TextView tvFocus;
-    @BindView(IdRes.tv_collect)
+    @BindView(R.id.tv_collect)
     TextView tvCollect;
-    @BindView(IdRes.tv_comment)
+    @BindView(R.id.tv_comment)
     TextView tvComment;
-    @BindView(IdRes.tv_like)
+    @BindView(R.id.tv_like)
     TextView tvLike;
-    @BindView(IdRes.rl_focus)
+    @BindView(R.id.rl_focus)
     RelativeLayout rlFocus;
-    @BindView(IdRes.rl_collect)
+    @BindView(R.id.rl_collect)
     RelativeLayout rlCollect;
-    @BindView(IdRes.rl_like)
+    @BindView(R.id.rl_like)
     RelativeLayout rlLike;
-    @BindView(IdRes.rl_comment)
+    @BindView(R.id.rl_comment)
     RelativeLayout rlComment;
-    @BindView(IdRes.view_focus)
+    @BindView(R.id.view_focus)
     View viewFocus;
-    @BindView(IdRes.view_collect)
+    @BindView(R.id.view_collect)
     View viewCollect;
-    @BindView(IdRes.view_comment)
+    @BindView(R.id.view_comment)
     View viewComment;
-    @BindView(IdRes.view_like)
+    @BindView(R.id.view_like)
     View viewLike;
-    @BindView(IdRes.rc_focus)
+    @BindView(R.id.rc_focus)
     RecyclerView rcFocus;
-    @BindView(IdRes.ll_content)
+    @BindView(R.id.ll_content)
     LinearLayout llContent;
 
     ArrayList<GetFocusDocRes.GetFocusDocObj> focusDocs = new ArrayList<>();
@@ -111,15 +109,15 @@ public class MineCollectActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_mine_collect);
+        setContentView(R.layout.activity_mine_collect);
         initStatusBar();
         initTitleBar();
-        setTitleText(1, "我的");
-        setTitleText(2, "编辑");
+        setBarTextOnly(1, "我的");
+        setBarTextOnly(2, "编辑");
 
         ButterKnife.bind(this);
 
-        tabType = getStringArg("arg0");
+        tabType = readStringExtra("arg0");
 
         linearLayoutManager = new LinearLayoutManager(MineCollectActivity.this);
         rcCollect.setLayoutManager(linearLayoutManager);
@@ -190,42 +188,42 @@ public class MineCollectActivity extends BaseActivity {
         }
     }
 
-    @OnClick({IdRes.rl_focus, IdRes.rl_collect, IdRes.rl_like, IdRes.rl_comment, IdRes.tv_clear, IdRes.tv_delete})
+    @OnClick({R.id.rl_focus, R.id.rl_collect, R.id.rl_like, R.id.rl_comment, R.id.tv_clear, R.id.tv_delete})
     public void onViewClicked(View view) {
         switch (view.getId()) {
 
             // 清空
 
-            case IdRes.tv_clear:
+            case R.id.tv_clear:
 
                 showClearConfirm();
                 break;
 
             // 删除
 
-            case IdRes.tv_delete:
+            case R.id.tv_delete:
 
                 showDeleteConfirm();
                 break;
-            case IdRes.rl_focus:
+            case R.id.rl_focus:
 
                 // 关注
 
                 showFocusTab();
                 break;
-            case IdRes.rl_collect:
+            case R.id.rl_collect:
 
                 // 收藏
 
                 showCollectTab();
                 break;
-            case IdRes.rl_like:
+            case R.id.rl_like:
 
                 // 点赞
 
                 showLikeTab();
                 break;
-            case IdRes.rl_comment:
+            case R.id.rl_comment:
 
                 // 评论
 
@@ -245,8 +243,8 @@ public class MineCollectActivity extends BaseActivity {
         // 弹出确认框，清空当前页签
 
         AlertDialog.Builder deleteConfirm = new AlertDialog.Builder(this);
-        deleteConfirm.a(confirmContent);
-        deleteConfirm.b("是", new DialogInterface.OnClickListener() {
+        deleteConfirm.setMessage(confirmContent);
+        deleteConfirm.setPositiveButton("是", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // No ids are sent, only the user id and the cancel kind chosen by currentTab.
                 CancelOrderTask cancelTask = new CancelOrderTask(MineCollectActivity.this);
@@ -258,7 +256,7 @@ public class MineCollectActivity extends BaseActivity {
                 cancelTask.setCallback(new CancelOrderTask.Callback() {
                     @Override
                     public void onSuccess(Object response) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         StartRulesRes res = (StartRulesRes) response;
                         if (res.succ) {
                             // Tabs 2 to 4 share articles, so clearing any tab other than focus
@@ -271,23 +269,23 @@ public class MineCollectActivity extends BaseActivity {
                                 articleAdapter.notifyDataSetChanged();
                             }
                         } else {
-                            ToastUtil2.show(res.msg);
+                            ToastUtil2.showToast(res.msg);
                         }
                     }
 
                     @Override
                     public void onError(String message) {
-                        hideLoading();
-                        ToastUtil2.show(message);
+                        dismissLoadingDialog();
+                        ToastUtil2.showToast(message);
                     }
                 });
                 // showLoading follows execute. Each callback path calls hideLoading.
                 cancelTask.execute();
-                showLoading();
+                showLoadingDialog();
             }
         });
-        deleteConfirm.a("否", null);
-        deleteConfirm.c();
+        deleteConfirm.setNegativeButton("否", null);
+        deleteConfirm.show();
     }
 
     private void showDeleteConfirm() {
@@ -298,8 +296,8 @@ public class MineCollectActivity extends BaseActivity {
         if (currentTab == 4) confirmContent = "是否删除这些文章评论？";
 
         AlertDialog.Builder deleteConfirm = new AlertDialog.Builder(this);
-        deleteConfirm.a(confirmContent);
-        deleteConfirm.b("是", new DialogInterface.OnClickListener() {
+        deleteConfirm.setMessage(confirmContent);
+        deleteConfirm.setPositiveButton("是", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 DeleteTask deleteTask = new DeleteTask(MineCollectActivity.this);
                 AnswerQuesReq req = deleteTask.getRequest();
@@ -335,7 +333,7 @@ public class MineCollectActivity extends BaseActivity {
                 deleteTask.setCallback(new DeleteTask.Callback() {
                     @Override
                     public void onSuccess(Object response) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         StartRulesRes res = (StartRulesRes) response;
                         if (res.succ) {
                             // The focus list is fetched again in full. Articles are pruned in
@@ -354,22 +352,22 @@ public class MineCollectActivity extends BaseActivity {
                                 articleAdapter.notifyDataSetChanged();
                             }
                         } else {
-                            ToastUtil2.show(res.msg);
+                            ToastUtil2.showToast(res.msg);
                         }
                     }
 
                     @Override
                     public void onError(String message) {
-                        hideLoading();
-                        ToastUtil2.show(message);
+                        dismissLoadingDialog();
+                        ToastUtil2.showToast(message);
                     }
                 });
                 deleteTask.execute();
-                showLoading();
+                showLoadingDialog();
             }
         });
-        deleteConfirm.a("否", null);
-        deleteConfirm.c();
+        deleteConfirm.setNegativeButton("否", null);
+        deleteConfirm.show();
     }
 
     @Override
@@ -377,11 +375,11 @@ public class MineCollectActivity extends BaseActivity {
         // Edit mode goes to both adapters, so it carries over when the tab changes. The clear and
         // delete bar shows only while editing.
         if (editMode) {
-            setTitleText(2, "编辑");
+            setBarTextOnly(2, "编辑");
             editMode = false;
             rlBottom.setVisibility(View.GONE);
         } else {
-            setTitleText(2, "完成");
+            setBarTextOnly(2, "完成");
             editMode = true;
             rlBottom.setVisibility(View.VISIBLE);
         }
@@ -393,10 +391,10 @@ public class MineCollectActivity extends BaseActivity {
     private void showCommentTab() {
         currentTab = 4;
         pageNum = 1;
-        tvFocus.setTextColor(getResources().getColor(ColorRes.black33));
-        tvCollect.setTextColor(getResources().getColor(ColorRes.black33));
-        tvComment.setTextColor(getResources().getColor(ColorRes.blue0e));
-        tvLike.setTextColor(getResources().getColor(ColorRes.black33));
+        tvFocus.setTextColor(getResources().getColor(R.color.black33));
+        tvCollect.setTextColor(getResources().getColor(R.color.black33));
+        tvComment.setTextColor(getResources().getColor(R.color.blue0e));
+        tvLike.setTextColor(getResources().getColor(R.color.black33));
         viewFocus.setVisibility(View.GONE);
         viewCollect.setVisibility(View.GONE);
         viewComment.setVisibility(View.VISIBLE);
@@ -412,10 +410,10 @@ public class MineCollectActivity extends BaseActivity {
     private void showCollectTab() {
         currentTab = 2;
         pageNum = 1;
-        tvFocus.setTextColor(getResources().getColor(ColorRes.black33));
-        tvCollect.setTextColor(getResources().getColor(ColorRes.blue0e));
-        tvComment.setTextColor(getResources().getColor(ColorRes.black33));
-        tvLike.setTextColor(getResources().getColor(ColorRes.black33));
+        tvFocus.setTextColor(getResources().getColor(R.color.black33));
+        tvCollect.setTextColor(getResources().getColor(R.color.blue0e));
+        tvComment.setTextColor(getResources().getColor(R.color.black33));
+        tvLike.setTextColor(getResources().getColor(R.color.black33));
         viewFocus.setVisibility(View.GONE);
         viewCollect.setVisibility(View.VISIBLE);
         viewComment.setVisibility(View.GONE);
@@ -429,10 +427,10 @@ public class MineCollectActivity extends BaseActivity {
     private void showFocusTab() {
         pageNum = 1;
         currentTab = 1;
-        tvFocus.setTextColor(getResources().getColor(ColorRes.blue0e));
-        tvCollect.setTextColor(getResources().getColor(ColorRes.black33));
-        tvComment.setTextColor(getResources().getColor(ColorRes.black33));
-        tvLike.setTextColor(getResources().getColor(ColorRes.black33));
+        tvFocus.setTextColor(getResources().getColor(R.color.blue0e));
+        tvCollect.setTextColor(getResources().getColor(R.color.black33));
+        tvComment.setTextColor(getResources().getColor(R.color.black33));
+        tvLike.setTextColor(getResources().getColor(R.color.black33));
         viewFocus.setVisibility(View.VISIBLE);
         viewCollect.setVisibility(View.GONE);
         viewComment.setVisibility(View.GONE);
@@ -447,7 +445,7 @@ public class MineCollectActivity extends BaseActivity {
         focusDocListTask.setCallback(new FocusDocListTask.Callback() {
             @Override
             public void onSuccess(Object response) {
-                hideLoading();
+                dismissLoadingDialog();
                 GetFocusDocRes res = (GetFocusDocRes) response;
                 if (res.succ) {
                     ArrayList<GetFocusDocRes.GetFocusDocObj> docs = res.list;
@@ -458,27 +456,27 @@ public class MineCollectActivity extends BaseActivity {
                     }
                     focusAdapter.notifyDataSetChanged();
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
             public void onError(String message) {
-                hideLoading();
-                ToastUtil2.show(message);
+                dismissLoadingDialog();
+                ToastUtil2.showToast(message);
             }
         });
         focusDocListTask.execute();
-        showLoading();
+        showLoadingDialog();
     }
 
     private void showLikeTab() {
         currentTab = 3;
         pageNum = 1;
-        tvFocus.setTextColor(getResources().getColor(ColorRes.black33));
-        tvCollect.setTextColor(getResources().getColor(ColorRes.black33));
-        tvComment.setTextColor(getResources().getColor(ColorRes.black33));
-        tvLike.setTextColor(getResources().getColor(ColorRes.blue0e));
+        tvFocus.setTextColor(getResources().getColor(R.color.black33));
+        tvCollect.setTextColor(getResources().getColor(R.color.black33));
+        tvComment.setTextColor(getResources().getColor(R.color.black33));
+        tvLike.setTextColor(getResources().getColor(R.color.blue0e));
         viewFocus.setVisibility(View.GONE);
         viewCollect.setVisibility(View.GONE);
         viewComment.setVisibility(View.GONE);
@@ -504,7 +502,7 @@ public class MineCollectActivity extends BaseActivity {
         collectListTask.setCallback(new CollectListTask.Callback() {
             @Override
             public void onSuccess(Object response) {
-                hideLoading();
+                dismissLoadingDialog();
                 GetCollectListRes res = (GetCollectListRes) response;
                 if (res.succ) {
                     GetCollectListRes.GetCollectListObj obj = res.obj;
@@ -526,18 +524,18 @@ public class MineCollectActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
             public void onError(String message) {
-                hideLoading();
-                ToastUtil2.show(message);
+                dismissLoadingDialog();
+                ToastUtil2.showToast(message);
             }
         });
         collectListTask.execute();
-        showLoading();
+        showLoadingDialog();
     }
 
 }

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import e.k.a.IdRes;
+import com.galratec.mstarcity.R;
 
 /**
  * Binds MineCollectActivity's layout views into its fields and sends clicks from six of them to
@@ -44,10 +44,10 @@ public class MineCollectActivity_ViewBinding implements Unbinder {
     View view1;
     // Utils.findRequiredView and findRequiredViewAsType throw if the id is missing from the
     // inflated layout. Every bound id must therefore exist in the layout this activity uses.
-    activity.tvFocus = Utils.findRequiredViewAsType(view, IdRes.tv_focus, "field 'tvFocus'", TextView.class);
-    activity.viewFocus = Utils.findRequiredView(view, IdRes.view_focus, "field 'viewFocus'");
-    view1 = Utils.findRequiredView(view, IdRes.rl_focus, "field 'rlFocus' and method 'onViewClicked'");
-    activity.rlFocus = Utils.castView(view1, IdRes.rl_focus, "field 'rlFocus'", RelativeLayout.class);
+    activity.tvFocus = Utils.findRequiredViewAsType(view, R.id.tv_focus, "field 'tvFocus'", TextView.class);
+    activity.viewFocus = Utils.findRequiredView(view, R.id.view_focus, "field 'viewFocus'");
+    view1 = Utils.findRequiredView(view, R.id.rl_focus, "field 'rlFocus' and method 'onViewClicked'");
+    activity.rlFocus = Utils.castView(view1, R.id.rl_focus, "field 'rlFocus'", RelativeLayout.class);
     rlFocusView = view1;
     // A DebouncingOnClickListener drops further clicks until the main thread has handled the
     // current one. All six views call the same onViewClicked, which must tell them apart by
@@ -58,10 +58,10 @@ public class MineCollectActivity_ViewBinding implements Unbinder {
         activity.onViewClicked(v);
       }
     });
-    activity.tvCollect = Utils.findRequiredViewAsType(view, IdRes.tv_collect, "field 'tvCollect'", TextView.class);
-    activity.viewCollect = Utils.findRequiredView(view, IdRes.view_collect, "field 'viewCollect'");
-    view1 = Utils.findRequiredView(view, IdRes.rl_collect, "field 'rlCollect' and method 'onViewClicked'");
-    activity.rlCollect = Utils.castView(view1, IdRes.rl_collect, "field 'rlCollect'", RelativeLayout.class);
+    activity.tvCollect = Utils.findRequiredViewAsType(view, R.id.tv_collect, "field 'tvCollect'", TextView.class);
+    activity.viewCollect = Utils.findRequiredView(view, R.id.view_collect, "field 'viewCollect'");
+    view1 = Utils.findRequiredView(view, R.id.rl_collect, "field 'rlCollect' and method 'onViewClicked'");
+    activity.rlCollect = Utils.castView(view1, R.id.rl_collect, "field 'rlCollect'", RelativeLayout.class);
     rlCollectView = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,10 +69,10 @@ public class MineCollectActivity_ViewBinding implements Unbinder {
         activity.onViewClicked(v);
       }
     });
-    activity.tvLike = Utils.findRequiredViewAsType(view, IdRes.tv_like, "field 'tvLike'", TextView.class);
-    activity.viewLike = Utils.findRequiredView(view, IdRes.view_like, "field 'viewLike'");
-    view1 = Utils.findRequiredView(view, IdRes.rl_like, "field 'rlLike' and method 'onViewClicked'");
-    activity.rlLike = Utils.castView(view1, IdRes.rl_like, "field 'rlLike'", RelativeLayout.class);
+    activity.tvLike = Utils.findRequiredViewAsType(view, R.id.tv_like, "field 'tvLike'", TextView.class);
+    activity.viewLike = Utils.findRequiredView(view, R.id.view_like, "field 'viewLike'");
+    view1 = Utils.findRequiredView(view, R.id.rl_like, "field 'rlLike' and method 'onViewClicked'");
+    activity.rlLike = Utils.castView(view1, R.id.rl_like, "field 'rlLike'", RelativeLayout.class);
     rlLikeView = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,10 +80,10 @@ public class MineCollectActivity_ViewBinding implements Unbinder {
         activity.onViewClicked(v);
       }
     });
-    activity.tvComment = Utils.findRequiredViewAsType(view, IdRes.tv_comment, "field 'tvComment'", TextView.class);
-    activity.viewComment = Utils.findRequiredView(view, IdRes.view_comment, "field 'viewComment'");
-    view1 = Utils.findRequiredView(view, IdRes.rl_comment, "field 'rlComment' and method 'onViewClicked'");
-    activity.rlComment = Utils.castView(view1, IdRes.rl_comment, "field 'rlComment'", RelativeLayout.class);
+    activity.tvComment = Utils.findRequiredViewAsType(view, R.id.tv_comment, "field 'tvComment'", TextView.class);
+    activity.viewComment = Utils.findRequiredView(view, R.id.view_comment, "field 'viewComment'");
+    view1 = Utils.findRequiredView(view, R.id.rl_comment, "field 'rlComment' and method 'onViewClicked'");
+    activity.rlComment = Utils.castView(view1, R.id.rl_comment, "field 'rlComment'", RelativeLayout.class);
     rlCommentView = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -91,11 +91,11 @@ public class MineCollectActivity_ViewBinding implements Unbinder {
         activity.onViewClicked(v);
       }
     });
-    activity.llContent = Utils.findRequiredViewAsType(view, IdRes.ll_content, "field 'llContent'", LinearLayout.class);
-    activity.rcFocus = Utils.findRequiredViewAsType(view, IdRes.rc_focus, "field 'rcFocus'", RecyclerView.class);
-    activity.rcCollect = Utils.findRequiredViewAsType(view, IdRes.rc_collect, "field 'rcCollect'", RecyclerView.class);
-    view1 = Utils.findRequiredView(view, IdRes.tv_clear, "field 'tvClear' and method 'onViewClicked'");
-    activity.tvClear = Utils.castView(view1, IdRes.tv_clear, "field 'tvClear'", TextView.class);
+    activity.llContent = Utils.findRequiredViewAsType(view, R.id.ll_content, "field 'llContent'", LinearLayout.class);
+    activity.rcFocus = Utils.findRequiredViewAsType(view, R.id.rc_focus, "field 'rcFocus'", RecyclerView.class);
+    activity.rcCollect = Utils.findRequiredViewAsType(view, R.id.rc_collect, "field 'rcCollect'", RecyclerView.class);
+    view1 = Utils.findRequiredView(view, R.id.tv_clear, "field 'tvClear' and method 'onViewClicked'");
+    activity.tvClear = Utils.castView(view1, R.id.tv_clear, "field 'tvClear'", TextView.class);
     tvClearView = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -103,8 +103,8 @@ public class MineCollectActivity_ViewBinding implements Unbinder {
         activity.onViewClicked(v);
       }
     });
-    view1 = Utils.findRequiredView(view, IdRes.tv_delete, "field 'tvDelete' and method 'onViewClicked'");
-    activity.tvDelete = Utils.castView(view1, IdRes.tv_delete, "field 'tvDelete'", TextView.class);
+    view1 = Utils.findRequiredView(view, R.id.tv_delete, "field 'tvDelete' and method 'onViewClicked'");
+    activity.tvDelete = Utils.castView(view1, R.id.tv_delete, "field 'tvDelete'", TextView.class);
     tvDeleteView = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -114,7 +114,7 @@ public class MineCollectActivity_ViewBinding implements Unbinder {
     });
     // rlBottom is bound as a LinearLayout. The element with this id must be a LinearLayout, or
     // castView throws.
-    activity.rlBottom = Utils.findRequiredViewAsType(view, IdRes.rl_bottom, "field 'rlBottom'", LinearLayout.class);
+    activity.rlBottom = Utils.findRequiredViewAsType(view, R.id.rl_bottom, "field 'rlBottom'", LinearLayout.class);
   }
 
   @Override

@@ -20,20 +20,18 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
-import com.galratec.mstarcity.R2;
+import com.galratec.mstarcity.R;
 import com.galratec.mstarcity.net.req.SaveInfoReq;
 import com.galratec.mstarcity.net.res.PerfectInfoRes;
 
-import e.k.a.IdRes;
-import e.k.a.LayoutRes;
 import e.k.a.h.a.d0.SaveInfoRequest;
 
 import modulebase.db.existing.table.AddressBean;
 
-import o.e.a.BaseActivity;
-import o.f.a.ActivityNavigator;
-import o.f.a.LogUtil;
-import o.f.a.ToastUtil2;
+import base.ui.activity.BaseActivity;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.util.common.LogUtil;
+import modulebase.common.util.ToastUtil2;
 
 import q.b.d.AreaPicker;
 
@@ -44,15 +42,15 @@ import androidx.core.content.ContextCompat;
  * InterestActivity only when the "bean" extra has subjectFlag set; otherwise it just finishes.
  */
 public class PerfectInfoActivity extends BaseActivity {
-    @BindView(R2.id.tv_confirm)
+    @BindView(R.id.tv_confirm)
     TextView tvConfirm;
-    @BindView(R2.id.tv_s)
+    @BindView(R.id.tv_s)
     TextView tvS;
-    @BindView(R2.id.tv_province)
+    @BindView(R.id.tv_province)
     TextView tvProvince;
-    @BindView(R2.id.tv_ss)
+    @BindView(R.id.tv_ss)
     TextView tvSs;
-    @BindView(R2.id.tv_de)
+    @BindView(R.id.tv_de)
     EditText tvDe;
     private AreaPicker areaPicker;
     private String provinceCode, cityCode, districtCode;
@@ -61,11 +59,11 @@ public class PerfectInfoActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_perfect_info);
+        setContentView(R.layout.activity_perfect_info);
         initStatusBar();
         initTitleBar();
-        setBarText(1, "完善信息");
-        setBarText(2, "跳过");
+        setBarTextOnly(1, "完善信息");
+        setBarTextOnly(2, "跳过");
         // The "bean" extra is optional. When it is null, both save and skip simply finish.
         perfectInfo = (PerfectInfoRes.PerfectInfoObj) getIntent().getSerializableExtra("bean");
         // Binding must follow setContentView, because the views are looked up in the content that
@@ -74,51 +72,51 @@ public class PerfectInfoActivity extends BaseActivity {
     }
 
     @Override
-    protected void onBarRightClick() {
+    protected void onRightClick() {
         // Skipping follows the same routing as a successful save.
         if(perfectInfo!=null&&perfectInfo.subjectFlag){
-            ActivityNavigator.start(InterestActivity.class);
+            ActivityNavigator.startActivity(InterestActivity.class);
             finish();
         }else {
             finish();
         }
     }
 
-    @OnClick({R2.id.tv_confirm, R2.id.tv_province, R2.id.tv_de})
+    @OnClick({R.id.tv_confirm, R.id.tv_province, R.id.tv_de})
     public void onViewClicked(View view) {
         int id = view.getId();
-        if (id == IdRes.tv_confirm) {//保存并继续
+        if (id == R.id.tv_confirm) {//保存并继续
             // districtCode is set only by the picker, and only for a non-empty code whose name is
             // not "市辖区". If the user picks such a district, any earlier code is kept. With no
             // earlier code, saving stays blocked.
             if (TextUtils.isEmpty(districtCode)) {
-                ToastUtil2.show("请选择省市区");
+                ToastUtil2.showToast("请选择省市区");
                 return;
             }
             // The text is trimmed, so whitespace-only input counts as empty.
             String s = tvDe.getText().toString().trim();
             if (TextUtils.isEmpty(s)) {
-                ToastUtil2.show("请填写详情");
+                ToastUtil2.showToast("请填写详情");
                 return;
             }
 
         // Only districtCode is sent, as areaCode, together with the trimmed detail text.
         SaveInfoRequest request = new SaveInfoRequest(this);
         SaveInfoReq req = request.params();
-        req.loginUserId=UserManager.getUser().id;
+        req.loginUserId=UserSession.getUser().id;
         req.areaCode=districtCode;
         req.currentAddress=s;
         request.execute(new SaveInfoRequest.SaveInfoCallback() {
           @Override
           public void onSuccess(Object obj) {
               // Both callbacks close the loading indicator, which is opened after send.
-              dismissLoading();
+              dismissLoadingDialog();
               PerfectInfoRes res = (PerfectInfoRes) obj;
               if(res.succ){
-                  ToastUtil2.show(res.msg);
+                  ToastUtil2.showToast(res.msg);
                   if(perfectInfo!=null){
                       if(perfectInfo.subjectFlag){
-                          ActivityNavigator.start(InterestActivity.class);
+                          ActivityNavigator.startActivity(InterestActivity.class);
                           finish();
                       }else {
                           finish();
@@ -127,19 +125,19 @@ public class PerfectInfoActivity extends BaseActivity {
                       finish();
                   }
               }else {
-                  ToastUtil2.show(res.msg);
+                  ToastUtil2.showToast(res.msg);
               }
           }
 
           @Override
           public void onFail(String msg) {
-              dismissLoading();
-              ToastUtil2.show(msg);
+              dismissLoadingDialog();
+              ToastUtil2.showToast(msg);
           }
         });
         request.send();
-        showLoading();
-        } else if (id == IdRes.tv_province) {//省份
+        showLoadingDialog();
+        } else if (id == R.id.tv_province) {//省份
           // SDK_INT above 29 means API 30 and up. There, all-files access is granted on a system
           // settings screen. If it is missing, this tap only opens that screen, and the picker is
           // not shown.
@@ -173,7 +171,7 @@ public class PerfectInfoActivity extends BaseActivity {
                       }
                       // Hides the soft keyboard of the detail field before the picker opens at the
                       // bottom.
-                      setKeyboardVisible(false,tvDe);
+                      toggleSoftInput(false,tvDe);
                       areaPicker.show(Gravity.BOTTOM);
                     }
                   });
@@ -189,7 +187,7 @@ public class PerfectInfoActivity extends BaseActivity {
                     areaPicker=new AreaPicker(PerfectInfoActivity.this);
                     areaPicker.setListener(new AreaSelectListener());
                   }
-                  setKeyboardVisible(false,tvDe);
+                  toggleSoftInput(false,tvDe);
                   areaPicker.show(Gravity.BOTTOM);
                 }
               } else {
@@ -197,7 +195,7 @@ public class PerfectInfoActivity extends BaseActivity {
                   areaPicker=new AreaPicker(PerfectInfoActivity.this);
                   areaPicker.setListener(new AreaSelectListener());
                 }
-                setKeyboardVisible(false,tvDe);
+                toggleSoftInput(false,tvDe);
                 areaPicker.show(Gravity.BOTTOM);
               }
             }
@@ -217,7 +215,7 @@ public class PerfectInfoActivity extends BaseActivity {
                       areaPicker=new AreaPicker(PerfectInfoActivity.this);
                       areaPicker.setListener(new AreaSelectListener());
                     }
-                    setKeyboardVisible(false,tvDe);
+                    toggleSoftInput(false,tvDe);
                     areaPicker.show(Gravity.BOTTOM);
                   }
                 });
@@ -233,7 +231,7 @@ public class PerfectInfoActivity extends BaseActivity {
                   areaPicker=new AreaPicker(PerfectInfoActivity.this);
                   areaPicker.setListener(new AreaSelectListener());
                 }
-                setKeyboardVisible(false,tvDe);
+                toggleSoftInput(false,tvDe);
                 areaPicker.show(Gravity.BOTTOM);
               }
           } else {
@@ -241,10 +239,10 @@ public class PerfectInfoActivity extends BaseActivity {
                   areaPicker = new AreaPicker(PerfectInfoActivity.this);
                   areaPicker.setListener(new AreaSelectListener());
               }
-              setKeyboardVisible(false, tvDe);
+              toggleSoftInput(false, tvDe);
               areaPicker.show(Gravity.BOTTOM);
           }
-        } else if (id == IdRes.tv_de) {//详细
+        } else if (id == R.id.tv_de) {//详细
         }
     }
 
@@ -259,18 +257,18 @@ public class PerfectInfoActivity extends BaseActivity {
             tvProvince.setText(province.provinceName +  "-" + city.cityName + "-" + area.districtName);
             if (!TextUtils.isEmpty(province.provinceCode)) {
                 provinceCode = province.provinceCode;
-                LogUtil.d("province " + new Gson().toJson(province));
+                LogUtil.log("province " + new Gson().toJson(province));
             }
             // A city named "市辖区" does not overwrite cityCode, so the earlier value remains.
             if (!TextUtils.isEmpty(city.cityCode) && !city.cityName.equals("市辖区")) {
                 cityCode = city.cityCode;
-                LogUtil.d("city " + new Gson().toJson(city));
+                LogUtil.log("city " + new Gson().toJson(city));
             }
             // The same rule applies to districts. This filter decides whether saving is possible
             // at all.
             if (!TextUtils.isEmpty(area.districtCode) && !area.districtName.equals("市辖区")) {
                 districtCode = area.districtCode;
-                LogUtil.d("area " + new Gson().toJson(area));
+                LogUtil.log("area " + new Gson().toJson(area));
             }
         }
     }

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import e.k.a.IdRes;
+import com.galratec.mstarcity.R;
 
 /**
  * Binds five fields of PerfectInfoActivity. Three of them also send clicks to onViewClicked.
@@ -28,8 +28,8 @@ public class PerfectInfoActivity_ViewBinding implements Unbinder {
     View view1;
     // Each clickable view is kept in its own field so unbind can detach its listener after the
     // activity's fields are nulled.
-    view1 = Utils.findRequiredView(view, IdRes.tv_confirm, "field 'tvConfirm' and method 'onViewClicked'");
-    activity.tvConfirm = Utils.castView(view1, IdRes.tv_confirm, "field 'tvConfirm'", TextView.class);
+    view1 = Utils.findRequiredView(view, R.id.tv_confirm, "field 'tvConfirm' and method 'onViewClicked'");
+    activity.tvConfirm = Utils.castView(view1, R.id.tv_confirm, "field 'tvConfirm'", TextView.class);
     tvConfirmView = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -37,9 +37,9 @@ public class PerfectInfoActivity_ViewBinding implements Unbinder {
         activity.onViewClicked(v);
       }
     });
-    activity.tvS = Utils.findRequiredViewAsType(view, IdRes.tv_s, "field 'tvS'", TextView.class);
-    view1 = Utils.findRequiredView(view, IdRes.tv_province, "field 'tvProvince' and method 'onViewClicked'");
-    activity.tvProvince = Utils.castView(view1, IdRes.tv_province, "field 'tvProvince'", TextView.class);
+    activity.tvS = Utils.findRequiredViewAsType(view, R.id.tv_s, "field 'tvS'", TextView.class);
+    view1 = Utils.findRequiredView(view, R.id.tv_province, "field 'tvProvince' and method 'onViewClicked'");
+    activity.tvProvince = Utils.castView(view1, R.id.tv_province, "field 'tvProvince'", TextView.class);
     tvProvinceView = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,10 +47,10 @@ public class PerfectInfoActivity_ViewBinding implements Unbinder {
         activity.onViewClicked(v);
       }
     });
-    activity.tvSs = Utils.findRequiredViewAsType(view, IdRes.tv_ss, "field 'tvSs'", TextView.class);
-    view1 = Utils.findRequiredView(view, IdRes.tv_de, "field 'tvDe' and method 'onViewClicked'");
+    activity.tvSs = Utils.findRequiredViewAsType(view, R.id.tv_ss, "field 'tvSs'", TextView.class);
+    view1 = Utils.findRequiredView(view, R.id.tv_de, "field 'tvDe' and method 'onViewClicked'");
     // tvDe must be an EditText in the layout, or castView throws.
-    activity.tvDe = Utils.castView(view1, IdRes.tv_de, "field 'tvDe'", EditText.class);
+    activity.tvDe = Utils.castView(view1, R.id.tv_de, "field 'tvDe'", EditText.class);
     tvDeView = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -12,50 +12,48 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.galratec.mstarcity.R2;
+import com.galratec.mstarcity.R;
 import com.galratec.mstarcity.net.res.GetTaskRes;
 import com.galratec.mstarcity.ui.event.EndQuesEvent;
 
-import e.k.a.IdRes;
-import e.k.a.LayoutRes;
 import e.k.a.h.a.AnswerQuesRequest;
 import e.k.a.h.a.SignInRequest;
 import e.k.a.i.a.TaskAdapter;
 
 import java.util.ArrayList;
 
-import o.e.a.BaseActivity;
-import o.f.a.ActivityNavigator;
-import o.f.a.ToastUtil2;
+import base.ui.activity.BaseActivity;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class QuesAllActivity extends BaseActivity {
-  @BindView(R2.id.tv_title)
+  @BindView(R.id.tv_title)
   TextView tvTitle;
-  @BindView(R2.id.tv_today)
+  @BindView(R.id.tv_today)
   TextView tvToday;
-  @BindView(R2.id.tv_total)
+  @BindView(R.id.tv_total)
   TextView tvTotal;
-  @BindView(R2.id.rc_star)
+  @BindView(R.id.rc_star)
   RecyclerView rlStar;
-  @BindView(R2.id.rl_question_today)
+  @BindView(R.id.rl_question_today)
   RelativeLayout rlQuestionToday;
-  @BindView(R2.id.rl_special)
+  @BindView(R.id.rl_special)
   RelativeLayout rlSpecial;
-  @BindView(R2.id.tv_question)
+  @BindView(R.id.tv_question)
   TextView tvQuestion;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(LayoutRes.activity_ques_all);
+    setContentView(R.layout.activity_ques_all);
     initStatusBar();
     initTitleBar();
-    setBarText(1, "趣味答题");
-    setBarText(2,"答题记录");
+    setBarTextOnly(1, "趣味答题");
+    setBarTextOnly(2,"答题记录");
     ButterKnife.bind(this);
 
     // With vertical scrolling off, this list never scrolls by itself. It shows only what fits
@@ -78,17 +76,17 @@ public class QuesAllActivity extends BaseActivity {
         // nothing.
         GetTaskRes.TaskObj taskObj = taskList.get(index);
         if(taskObj.title.contains("完善")){
-          ActivityNavigator.start(PerfectInfoActivity.class);
+          ActivityNavigator.startActivity(PerfectInfoActivity.class);
         }else if(taskObj.title.contains("签到")){
           signIn();
         }else if(taskObj.title.contains("反馈")){
-          ActivityNavigator.start(StarAdviceActivity.class);
+          ActivityNavigator.startActivity(StarAdviceActivity.class);
         }else if(taskObj.title.contains("文章")){
-          ActivityNavigator.start(SciencePartActivity.class);
+          ActivityNavigator.startActivity(SciencePartActivity.class);
         }else if(taskObj.title.contains("每日答题")){
-          ActivityNavigator.start(QuestionActivity.class);
+          ActivityNavigator.startActivity(QuestionActivity.class);
         }else if(taskObj.title.contains("专项答题")){
-          ActivityNavigator.start(QuesSpecialActivity.class);
+          ActivityNavigator.startActivity(QuesSpecialActivity.class);
         }
       }
     });
@@ -106,7 +104,7 @@ public class QuesAllActivity extends BaseActivity {
 
   @Override
   protected void onBarRightClick() {
-    ActivityNavigator.start(QuesRecordListActivity.class);
+    ActivityNavigator.startActivity(QuesRecordListActivity.class);
   }
 
   private TaskAdapter adapter;
@@ -114,11 +112,11 @@ public class QuesAllActivity extends BaseActivity {
 
   private void loadTasks() {
     AnswerQuesRequest request = new AnswerQuesRequest(this);
-    request.params().loginUserId = UserManager.getUser().id;
+    request.params().loginUserId = UserSession.getUser().id;
     request.execute(new AnswerQuesRequest.AnswerQuesCallback() {
       @Override
       public void onSuccess(Object obj) {
-        dismissLoading();
+        dismissLoadingDialog();
         GetTaskRes res = (GetTaskRes) obj;
         if (res.succ) {
           GetTaskRes.GetTaskObj taskObj = res.obj;
@@ -135,56 +133,56 @@ public class QuesAllActivity extends BaseActivity {
             adapter.notifyDataSetChanged();
           }
         } else {
-          ToastUtil2.show(res.msg);
+          ToastUtil2.showToast(res.msg);
         }
       }
 
       @Override
       public void onFail(String msg) {
-        dismissLoading();
-        ToastUtil2.show(msg);
+        dismissLoadingDialog();
+        ToastUtil2.showToast(msg);
       }
     });
     request.send();
-    showLoading();
+    showLoadingDialog();
   }
 
-  @OnClick({R2.id.rl_question_today, R2.id.rl_special})
+  @OnClick({R.id.rl_question_today, R.id.rl_special})
   public void onViewClicked(View view) {
     int id = view.getId();
-    if (id == IdRes.rl_question_today) {
-      ActivityNavigator.start(QuestionActivity.class);
-    } else if (id == IdRes.rl_special) {
-      ActivityNavigator.start(QuesSpecialActivity.class);
+    if (id == R.id.rl_question_today) {
+      ActivityNavigator.startActivity(QuestionActivity.class);
+    } else if (id == R.id.rl_special) {
+      ActivityNavigator.startActivity(QuesSpecialActivity.class);
     }
   }
 
   private void signIn() {
     SignInRequest request = new SignInRequest(this);
-    request.params().loginUserId = UserManager.getUser().id;
+    request.params().loginUserId = UserSession.getUser().id;
     request.execute(new SignInRequest.SignInCallback() {
       @Override
       public void onSuccess(Object obj) {
-        dismissLoading();
+        dismissLoadingDialog();
         GetTaskRes res = (GetTaskRes) obj;
         if (res.succ) {
-          ToastUtil2.show("签到成功");
+          ToastUtil2.showToast("签到成功");
           // After a successful sign-in, the tasks are reloaded so the star counts and items
           // reflect the new state.
           loadTasks();
         } else {
-          ToastUtil2.show(res.msg);
+          ToastUtil2.showToast(res.msg);
         }
       }
 
       @Override
       public void onFail(String msg) {
-        dismissLoading();
-        ToastUtil2.show(msg);
+        dismissLoadingDialog();
+        ToastUtil2.showToast(msg);
       }
     });
     request.send();
-    showLoading();
+    showLoadingDialog();
   }
 
   /**

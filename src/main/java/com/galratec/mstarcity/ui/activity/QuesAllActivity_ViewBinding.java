@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import shared.app.base.IdRes;
+import com.galratec.mstarcity.R;
 
 /**
  * Binds QuesAllActivity's views from source. Both clickable rows go to the single onViewClicked,
@@ -27,11 +27,11 @@ public class QuesAllActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tvQuestion = Utils.findRequiredViewAsType(source, IdRes.tv_question, "field 'tvQuestion'", TextView.class);
+        target.tvQuestion = Utils.findRequiredViewAsType(source, R.id.tv_question, "field 'tvQuestion'", TextView.class);
         // A missing id throws IllegalStateException naming the field and method, so a layout
         // change fails at bind time rather than on first use.
-        view = Utils.findRequiredView(source, IdRes.rl_question_today, "field 'rlQuestionToday' and method 'onViewClicked'");
-        target.rlQuestionToday = Utils.castView(view, IdRes.rl_question_today, "field 'rlQuestionToday'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.rl_question_today, "field 'rlQuestionToday' and method 'onViewClicked'");
+        target.rlQuestionToday = Utils.castView(view, R.id.rl_question_today, "field 'rlQuestionToday'", RelativeLayout.class);
         // Kept here so unbind can detach the listener after the target's field is cleared.
         rlQuestionTodayView = view;
         // Butter Knife's debouncing listener drops a click that follows another before the next
@@ -42,8 +42,8 @@ public class QuesAllActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.findRequiredView(source, IdRes.rl_special, "field 'rlSpecial' and method 'onViewClicked'");
-        target.rlSpecial = Utils.castView(view, IdRes.rl_special, "field 'rlSpecial'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.rl_special, "field 'rlSpecial' and method 'onViewClicked'");
+        target.rlSpecial = Utils.castView(view, R.id.rl_special, "field 'rlSpecial'", RelativeLayout.class);
         rlSpecialView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -51,10 +51,10 @@ public class QuesAllActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        target.tvTitle = Utils.findRequiredViewAsType(source, IdRes.tv_title, "field 'tvTitle'", TextView.class);
-        target.tvToday = Utils.findRequiredViewAsType(source, IdRes.tv_today, "field 'tvToday'", TextView.class);
-        target.tvTotal = Utils.findRequiredViewAsType(source, IdRes.tv_total, "field 'tvTotal'", TextView.class);
-        target.rlStar = Utils.findRequiredViewAsType(source, IdRes.rc_star, "field 'rlStar'", RecyclerView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvToday = Utils.findRequiredViewAsType(source, R.id.tv_today, "field 'tvToday'", TextView.class);
+        target.tvTotal = Utils.findRequiredViewAsType(source, R.id.tv_total, "field 'tvTotal'", TextView.class);
+        target.rlStar = Utils.findRequiredViewAsType(source, R.id.rc_star, "field 'rlStar'", RecyclerView.class);
     }
 
     @Override

@@ -13,11 +13,10 @@ import butterknife.OnClick;
 import com.galratec.mstarcity.net.res.StartQuesRes;
 import com.galratec.mstarcity.ui.event.EndQuesEvent;
 
-import shared.app.base.IdRes;
-import shared.app.base.LayoutRes;
+import com.galratec.mstarcity.R;
 
-import common.ui.base.BaseActivity;
-import common.util.tools.ActivityNavigator;
+import base.ui.activity.BaseActivity;
+import modulebase.common.util.ActivityNavigator;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -26,26 +25,26 @@ import org.greenrobot.eventbus.EventBus;
  * string needed to start another round.
  */
 public class QuesEndActivity extends BaseActivity {
-    @BindView(IdRes.tv_correct_num)
+    @BindView(R.id.tv_correct_num)
     TextView tvCorrectNum;
-    @BindView(IdRes.tv_correct_percent)
+    @BindView(R.id.tv_correct_percent)
     TextView tvCorrectPercent;
-    @BindView(IdRes.tv_time)
+    @BindView(R.id.tv_time)
     TextView tvTime;
-    @BindView(IdRes.tv_wrong_num)
+    @BindView(R.id.tv_wrong_num)
     TextView tvWrongNum;
-    @BindView(IdRes.tv_star)
+    @BindView(R.id.tv_star)
     TextView tvStar;
-    @BindView(IdRes.tv_back)
+    @BindView(R.id.tv_back)
     TextView tvBack;
-    @BindView(IdRes.tv_again)
+    @BindView(R.id.tv_again)
     TextView tvAgain;
-    @BindView(IdRes.ll_tips)
+    @BindView(R.id.ll_tips)
     LinearLayout llTips;
 
     private StartQuesRes.FinalEntity finalEntity;
     private String questionArg;
-    @BindView(IdRes.tv_tips)
+    @BindView(R.id.tv_tips)
     TextView tvTips;
 
 
@@ -53,16 +52,16 @@ public class QuesEndActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutRes.activity_ques_end);
-        initViews();
+        setContentView(R.layout.activity_ques_end);
+        initTitleBar();
 
-        initToolbar();
-        setTitleBar(1, "");
+        initTitleBar();
+        setBarTextOnly(1, "");
         // Bound fields stay null until this call, so nothing before it may touch them.
         ButterKnife.bind(this);
 
         finalEntity = (StartQuesRes.FinalEntity) getIntent().getSerializableExtra("bean");
-        questionArg = getStringArg("arg0");
+        questionArg = readStringExtra("arg0");
 
         // Without the extra, the labels keep their layout text.
         if (finalEntity != null) {
@@ -86,12 +85,12 @@ public class QuesEndActivity extends BaseActivity {
     }
 
 
-    @OnClick({IdRes.tv_back, IdRes.tv_again})
+    @OnClick({R.id.tv_back, R.id.tv_again})
     public void onViewClicked(View view) {
         int id = view.getId();
-        if (id == IdRes.tv_back) {
+        if (id == R.id.tv_back) {
             finish();
-        } else if (id == IdRes.tv_again) {
+        } else if (id == R.id.tv_again) {
             // A null arg reaches QuestionActivity as the string "null".
             ActivityNavigator.startActivity(QuestionActivity.class, questionArg + "");
             finish();

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import shared.app.base.IdRes;
+import com.galratec.mstarcity.R;
 
 /**
  * Binds QuesEndActivity's result labels. Back and again clicks both go to one onViewClicked, which
@@ -27,13 +27,13 @@ public class QuesEndActivity_ViewBinding implements Unbinder {
         View view;
         // findRequiredViewAsType throws IllegalStateException if the id is absent or the view is
         // not a TextView, naming the field.
-        target.tvCorrectNum = Utils.findRequiredViewAsType(source, IdRes.tv_correct_num, "field 'tvCorrectNum'", TextView.class);
-        target.tvCorrectPercent = Utils.findRequiredViewAsType(source, IdRes.tv_correct_percent, "field 'tvCorrectPercent'", TextView.class);
-        target.tvTime = Utils.findRequiredViewAsType(source, IdRes.tv_time, "field 'tvTime'", TextView.class);
-        target.tvWrongNum = Utils.findRequiredViewAsType(source, IdRes.tv_wrong_num, "field 'tvWrongNum'", TextView.class);
-        target.tvStar = Utils.findRequiredViewAsType(source, IdRes.tv_star, "field 'tvStar'", TextView.class);
-        view = Utils.findRequiredView(source, IdRes.tv_back, "field 'tvBack' and method 'onViewClicked'");
-        target.tvBack = Utils.castView(view, IdRes.tv_back, "field 'tvBack'", TextView.class);
+        target.tvCorrectNum = Utils.findRequiredViewAsType(source, R.id.tv_correct_num, "field 'tvCorrectNum'", TextView.class);
+        target.tvCorrectPercent = Utils.findRequiredViewAsType(source, R.id.tv_correct_percent, "field 'tvCorrectPercent'", TextView.class);
+        target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+        target.tvWrongNum = Utils.findRequiredViewAsType(source, R.id.tv_wrong_num, "field 'tvWrongNum'", TextView.class);
+        target.tvStar = Utils.findRequiredViewAsType(source, R.id.tv_star, "field 'tvStar'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_back, "field 'tvBack' and method 'onViewClicked'");
+        target.tvBack = Utils.castView(view, R.id.tv_back, "field 'tvBack'", TextView.class);
         // Held so unbind can clear this view's listener.
         tvBackView = view;
         // Debounced: a click arriving before the main thread re-enables clicks is dropped, for
@@ -44,8 +44,8 @@ public class QuesEndActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.findRequiredView(source, IdRes.tv_again, "field 'tvAgain' and method 'onViewClicked'");
-        target.tvAgain = Utils.castView(view, IdRes.tv_again, "field 'tvAgain'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_again, "field 'tvAgain' and method 'onViewClicked'");
+        target.tvAgain = Utils.castView(view, R.id.tv_again, "field 'tvAgain'", TextView.class);
         tvAgainView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -53,8 +53,8 @@ public class QuesEndActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        target.llTips = Utils.findRequiredViewAsType(source, IdRes.ll_tips, "field 'llTips'", LinearLayout.class);
-        target.tvTips = Utils.findRequiredViewAsType(source, IdRes.tv_tips, "field 'tvTips'", TextView.class);
+        target.llTips = Utils.findRequiredViewAsType(source, R.id.ll_tips, "field 'llTips'", LinearLayout.class);
+        target.tvTips = Utils.findRequiredViewAsType(source, R.id.tv_tips, "field 'tvTips'", TextView.class);
     }
 
     @Override

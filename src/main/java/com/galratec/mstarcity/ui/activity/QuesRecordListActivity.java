@@ -12,23 +12,22 @@ import butterknife.ButterKnife;
 
 import com.galratec.mstarcity.net.res.GetQuesRecordRes;
 
-import shared.app.base.IdRes;
-import shared.app.base.LayoutRes;
+import com.galratec.mstarcity.R;
 import shared.app.base.net.api.question.RecordLoader;
 import shared.app.base.ui.adapter.RecordAdapter;
 
 import java.util.ArrayList;
 
-import common.ui.base.BaseActivity;
-import common.util.tools.ToastUtil2;
+import base.ui.activity.BaseActivity;
+import modulebase.common.util.ToastUtil2;
 
 /**
  * Lists the current user's answer records grouped by month, and shows tvNone when there are none.
  */
 public class QuesRecordListActivity extends BaseActivity {
-    @BindView(IdRes.rc_data)
+    @BindView(R.id.rc_data)
     RecyclerView rcData;
-    @BindView(IdRes.tv_none)
+    @BindView(R.id.tv_none)
     TextView tvNone;
 
     private RecordAdapter adapter;
@@ -38,11 +37,11 @@ public class QuesRecordListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutRes.activity_ques_records_list);
-        initViews();
+        setContentView(R.layout.activity_ques_records_list);
+        initTitleBar();
 
-        initToolbar();
-        setTitleBar(1, "答题记录");
+        initTitleBar();
+        setBarTextOnly(1, "答题记录");
         ButterKnife.bind(this);
 
         rcData.setLayoutManager(new LinearLayoutManager(this));
@@ -53,11 +52,11 @@ public class QuesRecordListActivity extends BaseActivity {
 
         RecordLoader loader = new RecordLoader(this);
         // The request carries the logged-in user's id, so getCurrentUser must return a user here.
-        loader.getRequest().loginUserId = UserManager.getCurrentUser().id;
+        loader.getRequest().loginUserId = UserSession.getUser().id;
         loader.setCallback(new RecordLoader.RecordCallback() {
             @Override
             public void onSuccess(Object anything) {
-                hideLoading();
+                dismissLoadingDialog();
 
                 GetQuesRecordRes res = (GetQuesRecordRes) anything;
                 if (res.succ) {
@@ -78,21 +77,21 @@ public class QuesRecordListActivity extends BaseActivity {
                     }
 
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
             public void onFailure(final String err) {
-                hideLoading();
+                dismissLoadingDialog();
 
-                ToastUtil2.show(err);
+                ToastUtil2.showToast(err);
             }
         });
 
         // Both callbacks hide the loading indicator shown here.
         loader.execute();
-        showLoading();
+        showLoadingDialog();
     }
 
 }

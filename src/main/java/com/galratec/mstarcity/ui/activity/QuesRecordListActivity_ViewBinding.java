@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import shared.app.base.IdRes;
+import com.galratec.mstarcity.R;
 
 /**
  * Binds the record list and its empty-state text. Unbind may run only once; a second call throws
@@ -21,8 +21,8 @@ public class QuesRecordListActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // Throws at bind time if the layout lacks the id or the view has another type.
-        target.rcData = Utils.findRequiredViewAsType(source, IdRes.rc_data, "field 'rcData'", RecyclerView.class);
-        target.tvNone = Utils.findRequiredViewAsType(source, IdRes.tv_none, "field 'tvNone'", TextView.class);
+        target.rcData = Utils.findRequiredViewAsType(source, R.id.rc_data, "field 'rcData'", RecyclerView.class);
+        target.tvNone = Utils.findRequiredViewAsType(source, R.id.tv_none, "field 'tvNone'", TextView.class);
     }
 
     @Override

@@ -10,22 +10,21 @@ import butterknife.ButterKnife;
 
 import com.galratec.mstarcity.net.res.GetSpecialQuesRes;
 
-import shared.app.base.IdRes;
-import shared.app.base.LayoutRes;
+import com.galratec.mstarcity.R;
 import shared.app.base.net.api.question.SpecialLoader;
 import shared.app.base.ui.adapter.SpecialAdapter;
 
 import java.util.ArrayList;
 
-import common.ui.base.BaseActivity;
-import common.util.tools.ToastUtil2;
+import base.ui.activity.BaseActivity;
+import modulebase.common.util.ToastUtil2;
 
 /**
  * Lists special-topic quizzes for the current user. Unlike the record list, it has no empty-state
  * view.
  */
 public class QuesSpecialActivity extends BaseActivity {
-    @BindView(IdRes.rc_data)
+    @BindView(R.id.rc_data)
     RecyclerView rcData;
 
     private SpecialAdapter adapter;
@@ -36,11 +35,11 @@ public class QuesSpecialActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutRes.activity_ques_special);
-        initViews();
+        setContentView(R.layout.activity_ques_special);
+        initTitleBar();
 
-        initToolbar();
-        setTitleBar(1, "专项答题");
+        initTitleBar();
+        setBarTextOnly(1, "专项答题");
         ButterKnife.bind(this);
 
         rcData.setLayoutManager(new LinearLayoutManager(this));
@@ -50,11 +49,11 @@ public class QuesSpecialActivity extends BaseActivity {
         rcData.setAdapter(adapter);
 
         SpecialLoader loader = new SpecialLoader(this);
-        loader.getRequest().loginUserId = UserManager.getCurrentUser().id;
+        loader.getRequest().loginUserId = UserSession.getUser().id;
         loader.setCallback(new SpecialLoader.SpecialCallback() {
             @Override
             public void onSuccess(Object anything) {
-                hideLoading();
+                dismissLoadingDialog();
 
                 GetSpecialQuesRes res = (GetSpecialQuesRes) anything;
                 if (res.succ) {
@@ -69,21 +68,21 @@ public class QuesSpecialActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
 
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
             public void onFailure(final String err) {
-                hideLoading();
+                dismissLoadingDialog();
 
-                ToastUtil2.show(err);
+                ToastUtil2.showToast(err);
             }
         });
 
         // Both callbacks hide the loading indicator shown after the request starts.
         loader.execute();
-        showLoading();
+        showLoadingDialog();
     }
 
 }

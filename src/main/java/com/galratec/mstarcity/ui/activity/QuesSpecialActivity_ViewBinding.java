@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import shared.app.base.IdRes;
+import com.galratec.mstarcity.R;
 
 /**
  * Binds only rcData and sets no click listeners, so unbind just clears the field. A second unbind
@@ -19,7 +19,7 @@ public class QuesSpecialActivity_ViewBinding implements Unbinder {
     public QuesSpecialActivity_ViewBinding(QuesSpecialActivity target, View source) {
         this.target = target;
 
-        target.rcData = Utils.findRequiredViewAsType(source, IdRes.rc_data, "field 'rcData'", RecyclerView.class);
+        target.rcData = Utils.findRequiredViewAsType(source, R.id.rc_data, "field 'rcData'", RecyclerView.class);
     }
 
     @Override

@@ -31,19 +31,20 @@ import module.city.app.net.api.answer.AnswerSubmitRequest;
 import module.city.app.net.api.answer.EndVideoRequest;
 import module.city.app.net.api.answer.QuesFetchRequest;
 import module.city.app.ui.adapter.QuestionAdapter;
-import modulebase.utile.image.ImageLoader;
+import modulebase.util.image.ImageLoader;
 import base.ui.activity.BaseActivity;
 import base.ui.view.dialog.ConfirmDialog;
-import base.utils.common.ActivityNavigator;
-import base.utils.common.CommonUtil;
+import modulebase.common.util.ActivityNavigator;
+import lib.utils.common.CommonUtil;
 import base.utils.common.HtmlImageGetter;
-import base.utils.common.ToastUtil2;
+import modulebase.common.util.ToastUtil2;
 
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.library.baseui.util.date.DateUtil;
 
 /**
  * 答题页面
@@ -110,11 +111,11 @@ public class QuestionActivity extends BaseActivity {
         initStatusBar();
         initTitleBar();
         // The default title is set first and only replaced below when a topic id was passed.
-        setTitleBar(1,"趣味答题");
+        setBarTextOnly(1,"趣味答题");
         ButterKnife.bind(this);
-        topicId = getArgument("arg0");
+        topicId = readStringExtra("arg0");
         if(!TextUtils.isEmpty(topicId)&&topicId!=null){
-            setTitleBar(1,"专项答题");
+            setBarTextOnly(1,"专项答题");
         }else {
             // Normalised to "" so later checks only need TextUtils.isEmpty.
             topicId = "";
@@ -149,7 +150,7 @@ public class QuestionActivity extends BaseActivity {
             if (confirmMode) {  //点击了确定按钮
                 AnswerSubmitRequest request = new AnswerSubmitRequest(this);
                 AnswerQuesReq params = request.getParams();
-                params.loginUserId = UserManager.getCurrentUser().id;
+                params.loginUserId = UserSession.getUser().id;
                 params.questionId = currentDetail.questionId;
                 params.tempId = currentDetail.tempId; //暂存id
                 ArrayList<String> answerIds = new ArrayList<String>();
@@ -171,7 +172,7 @@ public class QuestionActivity extends BaseActivity {
                 request.setCallback(new AnswerSubmitRequest.Callback() {
                     @Override
                     public void onSuccess(Object data) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         StartQuesRes res = (StartQuesRes) data;
                         if (res.succ) {
                             tvConfirm.setText("下一题");
@@ -199,27 +200,27 @@ public class QuestionActivity extends BaseActivity {
                                 }
                             }
                         } else {
-                            ToastUtil2.show(res.msg);
+                            ToastUtil2.showToast(res.msg);
                         }
                     }
 
                     @Override
                     public void onFailure(String msg) {
-                        hideLoading();
-                        ToastUtil2.show(msg);
+                        dismissLoadingDialog();
+                        ToastUtil2.showToast(msg);
                     }
                 });
                 request.execute();
                 // Every callback path calls hideLoading, which pairs with this.
-                showLoading();
+                showLoadingDialog();
             } else {  //点击下一题
                 loadNextQuestion();
             }
         } else if (id == R.id.rl_video) {
             // Recorded so the EndVideoEvent handler can report a start and end time for this
             // viewing.
-            videoStartTime = CommonUtil.currentTime();
-            ActivityNavigator.startWithArgs(StarVideoActivity2.class, currentDetail.videoId + "", currentDetail.videoUrl);
+            videoStartTime = DateUtil.getCurrentTime();
+            ActivityNavigator.startActivity(StarVideoActivity2.class, currentDetail.videoId + "", currentDetail.videoUrl);
         }
     }
 
@@ -230,7 +231,7 @@ public class QuestionActivity extends BaseActivity {
     private void loadCurrentQuestion() {
         QuesFetchRequest request = new QuesFetchRequest(this);
         AnswerQuesReq params = request.getParams();
-        params.loginUserId = UserManager.getCurrentUser().id;
+        params.loginUserId = UserSession.getUser().id;
         if(!TextUtils.isEmpty(topicId)&&topicId!=null){
             // The current-question request uses setCurrentTopicId, while the submit and
             // next-question requests use setTopicId.
@@ -239,7 +240,7 @@ public class QuestionActivity extends BaseActivity {
         request.setCallback(new QuesFetchRequest.Callback() {
             @Override
             public void onSuccess(Object data) {
-                hideLoading();
+                dismissLoadingDialog();
                 StartQuesRes res = (StartQuesRes) data;
                 if (res.succ) {
                     tvConfirm.setVisibility(View.VISIBLE);
@@ -268,7 +269,7 @@ public class QuestionActivity extends BaseActivity {
                             adapter.setQuestionType(currentDetail.questionType);
                             if (currentDetail.videoFlag) {
                                 rlVideo.setVisibility(View.VISIBLE);
-                                ImageLoader.load(QuestionActivity.this, currentDetail.videoCoverUrl, R.drawable.default_image, ivVideo);
+                                ImageLoader.loadImage(QuestionActivity.this, currentDetail.videoCoverUrl, R.drawable.default_image, ivVideo);
                                 if (TextUtils.isEmpty(currentDetail.videoTitel)) {
                                     tvVideoDes.setText("");
                                     tvVideoDes.setVisibility(View.GONE);
@@ -282,7 +283,7 @@ public class QuestionActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                     // When the server refuses, the button and the question area are hidden, so
                     // nothing can be submitted.
                     tvConfirm.setVisibility(View.GONE);
@@ -292,12 +293,12 @@ public class QuestionActivity extends BaseActivity {
 
             @Override
             public void onFailure(String msg) {
-                hideLoading();
-                ToastUtil2.show(msg);
+                dismissLoadingDialog();
+                ToastUtil2.showToast(msg);
             }
         });
         request.execute();
-        showLoading();
+        showLoadingDialog();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -312,7 +313,7 @@ public class QuestionActivity extends BaseActivity {
     private void loadNextQuestion() {
         QuesFetchRequest request = new QuesFetchRequest(this);
         AnswerQuesReq params = request.getParams();
-        params.loginUserId = UserManager.getCurrentUser().id;
+        params.loginUserId = UserSession.getUser().id;
         params.tempId = currentDetail.tempId;
         if(!TextUtils.isEmpty(topicId)&&topicId!=null){
             request.setTopicId(topicId);
@@ -322,7 +323,7 @@ public class QuestionActivity extends BaseActivity {
         request.setCallback(new QuesFetchRequest.Callback() {
             @Override
             public void onSuccess(Object data) {
-                hideLoading();
+                dismissLoadingDialog();
                 StartQuesRes res = (StartQuesRes) data;
                 if (res.succ) {
                     tvConfirm.setText("确定");
@@ -336,7 +337,7 @@ public class QuestionActivity extends BaseActivity {
                         // On the last question the end screen opens with the final result and
                         // topic id, and this screen closes.
                         if (finalFlag) {
-                            ActivityNavigator.startWithArg(QuesEndActivity.class, obj.finalEntity,topicId);
+                            ActivityNavigator.startActivity(QuesEndActivity.class, obj.finalEntity,topicId);
                             finish();
                         } else {
                             currentDetail = quesObj.detailEntity;
@@ -355,7 +356,7 @@ public class QuestionActivity extends BaseActivity {
                                 adapter.setSelectedPosition(-1);
                                 if (currentDetail.videoFlag) {
                                     rlVideo.setVisibility(View.VISIBLE);
-                                    ImageLoader.load(QuestionActivity.this, currentDetail.videoCoverUrl,
+                                    ImageLoader.loadImage(QuestionActivity.this, currentDetail.videoCoverUrl,
                                             R.drawable.default_image, ivVideo);
                                     if (TextUtils.isEmpty(currentDetail.videoTitel)) {
                                         tvVideoDes.setText("");
@@ -371,24 +372,23 @@ public class QuestionActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
             public void onFailure(String msg) {
-                hideLoading();
-                ToastUtil2.show(msg);
+                dismissLoadingDialog();
+                ToastUtil2.showToast(msg);
             }
         });
         request.execute();
-        showLoading();
+        showLoadingDialog();
     }
 
     /**
      * Nothing to do once setup completes.
      */
-    @Override
     protected void onSetupComplete() {
 
     }
@@ -414,10 +414,10 @@ public class QuestionActivity extends BaseActivity {
     }
 
     @Override
-    public void abandonQuestion(int position, int type, String... values) {
+    public void onAction(int position, int type, String... values) {
         if (type == 1) {
             AbandonQuesRequest request = new AbandonQuesRequest(this);
-            request.getParams().loginUserId = UserManager.getCurrentUser().id;
+            request.getParams().loginUserId = UserSession.getUser().id;
             if(!TextUtils.isEmpty(topicId)&&topicId!=null){
                 request.setTopicId(topicId);  //专项索引
             }
@@ -429,10 +429,10 @@ public class QuestionActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(EndVideoEvent event) {
-        String endTime = CommonUtil.currentTime();
+        String endTime = DateUtil.getCurrentTime();
         EndVideoRequest videoRequest = new EndVideoRequest(this);
         EndVideoReq params1 = videoRequest.getParams();
-        params1.loginUserId = UserManager.getCurrentUser().id;
+        params1.loginUserId = UserSession.getUser().id;
         params1.videoId = currentDetail.videoId;
         params1.endTime = endTime;
         params1.startTime = videoStartTime;

@@ -38,9 +38,8 @@ import com.galratec.mstarcity.net.res.ScienceDeRes;
 import com.galratec.mstarcity.net.res.StartQuesRes;
 import com.galratec.mstarcity.ui.event.EndQuesEvent;
 
-import app.lib.text.span.util.SpanBuilder;
+import com.library.baseui.util.text.ColorTextUtils;
 import app.main.core.R;
-import app.main.core.R2;
 import app.main.core.http.api.task.CommentListTask;
 import app.main.core.http.api.task.CommentTask;
 import app.main.core.http.api.task.FollowTask;
@@ -53,17 +52,18 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.TimeZone;
 
-import frame.util.common.CommonUtil;
+import lib.utils.common.CommonUtil;
 import frame.util.common.HtmlImageGetter;
-import frame.util.common.LogUtil;
+import modulebase.util.common.LogUtil;
 import frame.util.common.SocialShare;
 import frame.util.common.TextShare;
-import frame.util.common.ToastUtil2;
+import modulebase.common.util.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 
-import frame.ui.activity.BaseActivity;
+import base.ui.activity.BaseActivity;
 import frame.ui.widget.popup.SharePopup;
+import com.library.baseui.util.date.DateUtil;
 
 /**
  * Screen for one science article: loads the detail by the id in extra "arg0", then its statistics
@@ -71,50 +71,50 @@ import frame.ui.widget.popup.SharePopup;
  * Extra "arg1" is kept as the source and can hide the bottom bar and comments.
  */
 public class ScienceDeActivity extends BaseActivity {
-    @BindView(R2.id.iv_head)
+    @BindView(R.id.iv_head)
     ImageView ivHead;
-    @BindView(R2.id.tv_title)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView(R2.id.tv_doc_name)
+    @BindView(R.id.tv_doc_name)
     TextView tvDocName;
 
-    @BindView(R2.id.tv_doc_des)
+    @BindView(R.id.tv_doc_des)
     TextView tvDocDes;
-    @BindView(R2.id.tv_focus)
+    @BindView(R.id.tv_focus)
     TextView tvFocus;
-    @BindView(R2.id.tv_content)
+    @BindView(R.id.tv_content)
     TextView tvContent;
-    @BindView(R2.id.wb_service)
+    @BindView(R.id.wb_service)
     WebView mWbService;
-    @BindView(R2.id.tv_time)
+    @BindView(R.id.tv_time)
     TextView tvTime;
-    @BindView(R2.id.rl_bottom)
+    @BindView(R.id.rl_bottom)
     RelativeLayout rlBottom;
 
     ArrayList<GetArticleCommentRes.ArticleCommentResDe> comments = new ArrayList<>();
-    @BindView(R2.id.rc_judge)
+    @BindView(R.id.rc_judge)
     RecyclerView rcJudge;
     private CommentAdapter commentAdapter;
     private LinearLayoutManager layoutManager;
 
-    @BindView(R2.id.tv_collect)
+    @BindView(R.id.tv_collect)
     TextView tvCollect;
 
-    @BindView(R2.id.tv_zan)
+    @BindView(R.id.tv_zan)
     TextView tvZan;
 
-    @BindView(R2.id.tv_judge)
+    @BindView(R.id.tv_judge)
     TextView tvJudge;
 
-    @BindView(R2.id.tv_share)
+    @BindView(R.id.tv_share)
     TextView tvShare;
 
-    @BindView(R2.id.et_judge)
+    @BindView(R.id.et_judge)
     EditText etJudge;
 
-    @BindView(R2.id.tv_all_judge)
+    @BindView(R.id.tv_all_judge)
     TextView tvAllJudge;
-    @BindView(R2.id.tv_none)
+    @BindView(R.id.tv_none)
     TextView tvNone;
 
     private SharePopup sharePopup;
@@ -144,7 +144,7 @@ public class ScienceDeActivity extends BaseActivity {
     private String startTime;
     private GetArticleStatisticsRes.ArticleStatisticsObj statistics;
     private String source;
-    @BindView(R2.id.tv_count)
+    @BindView(R.id.tv_count)
     TextView tvCount;
     /**
      * Null until the detail request succeeds; every action, load and report returns early or is
@@ -214,19 +214,19 @@ public class ScienceDeActivity extends BaseActivity {
         String judgeText = etJudge.getText().toString().trim();
         // Input that is only whitespace is trimmed to empty and rejected here.
         if (TextUtils.isEmpty(judgeText)) {
-            ToastUtil2.show("评论内容不能为空！");
+            ToastUtil2.showToast("评论内容不能为空！");
             return;
         }
         CommentTask commentTask = new CommentTask(this);
         FocusDocReq req = commentTask.getReq();
-        req.loginUserId = UserManager.getUser().id;
+        req.loginUserId = UserSession.getUser().id;
         req.tipId = detail.id;
         commentTask.setCommentMode();
         req.commentContent = judgeText;
         commentTask.setCallback(new CommentTask.CommentResultCallback() {
             @Override
             public void onSuccess(Object res0) {
-                hideLoading();
+                dismissLoadingDialog();
                 StartQuesRes res = (StartQuesRes) res0;
                 // On success the statistics and the comment list are reloaded so the new comment
                 // and count appear. The input is cleared only then, so failed text stays for a
@@ -236,18 +236,18 @@ public class ScienceDeActivity extends BaseActivity {
                     loadComments();
                     etJudge.setText("");
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
             public void onFailure(String error) {
-                hideLoading();
-                ToastUtil2.show(error);
+                dismissLoadingDialog();
+                ToastUtil2.showToast(error);
             }
         });
         commentTask.execute();
-        showLoading();
+        showLoadingDialog();
     }
 
     /**
@@ -260,8 +260,8 @@ public class ScienceDeActivity extends BaseActivity {
         EndVideoReq req = task.getReq();
         req.tipId = detail.id;
         req.startTime = startTime;
-        req.endTime = CommonUtil.getCurrentTime();
-        req.loginUserId = UserManager.getUser().id;
+        req.endTime = DateUtil.getCurrentTime();
+        req.loginUserId = UserSession.getUser().id;
         task.setCallback(new VideoEndTask.VideoEndCallback() {
             @Override
             public void onSuccess(Object res0) {
@@ -279,8 +279,8 @@ public class ScienceDeActivity extends BaseActivity {
         EndVideoReq req1 = task1.getReq();
         req1.tipId = detail.id;
         req1.startTime = startTime;
-        req1.endTime = CommonUtil.getCurrentTime();
-        req1.loginUserId = UserManager.getUser().id;
+        req1.endTime = DateUtil.getCurrentTime();
+        req1.loginUserId = UserSession.getUser().id;
         task1.useAlternateApi();
         task1.setCallback(new VideoEndTask.VideoEndCallback() {
             @Override
@@ -300,14 +300,14 @@ public class ScienceDeActivity extends BaseActivity {
         }
         CommentListTask commentListTask = new CommentListTask(this);
         FocusDocReq req = commentListTask.getReq();
-        req.loginUserId = UserManager.getUser().id;
+        req.loginUserId = UserSession.getUser().id;
         req.tipId = detail.id;
         // The request carries the page number as a string, e.g. 3 becomes "3".
         req.pageNum = pageNum + "";
         commentListTask.setCallback(new CommentListTask.CommentListCallback() {
             @Override
             public void onSuccess(Object res0) {
-                hideLoading();
+                dismissLoadingDialog();
                 GetArticleCommentRes res = (GetArticleCommentRes) res0;
                 if (res.succ) {
                     GetArticleCommentRes.ArticleCommentResObj obj = res.obj;
@@ -332,18 +332,18 @@ public class ScienceDeActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
             public void onFailure(String error) {
-                hideLoading();
-                ToastUtil2.show(error);
+                dismissLoadingDialog();
+                ToastUtil2.showToast(error);
             }
         });
         commentListTask.execute();
-        showLoading();
+        showLoadingDialog();
     }
 
     /**
@@ -356,7 +356,7 @@ public class ScienceDeActivity extends BaseActivity {
         }
         StatisticsTask commentListTask = new StatisticsTask(this);
         FocusDocReq req = commentListTask.getReq();
-        req.loginUserId = UserManager.getUser().id;
+        req.loginUserId = UserSession.getUser().id;
         req.tipId = detail.id;
         commentListTask.setCallback(new StatisticsTask.StatisticsCallback() {
             @Override
@@ -394,13 +394,13 @@ public class ScienceDeActivity extends BaseActivity {
                         CommonUtil.setTextDrawable(ScienceDeActivity.this, R.drawable.icon_article_share, tvShare);
                     }
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
             public void onFailure(String error) {
-                ToastUtil2.show(error);
+                ToastUtil2.showToast(error);
             }
         });
         commentListTask.execute();
@@ -425,22 +425,22 @@ public class ScienceDeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_science_de);
         initStatusBar();
-        initTopBar();
+        initTitleBar();
         initTitleBar(1, "");
         // Must follow setContentView and come before initWebView and any use of the bound views.
         ButterKnife.bind(this);
         initWebView();
-        startTime = CommonUtil.getCurrentTime();
+        startTime = DateUtil.getCurrentTime();
         ScienceDetailTask task = new ScienceDetailTask(this);
-        String string = getExtraString("arg0");
-        source = getExtraString("arg1");
+        String string = readStringExtra("arg0");
+        source = readStringExtra("arg1");
         GetScienceReq req = task.getReq();
         req.tipId = string;
-        req.loginUserId = UserManager.getUser().id;
+        req.loginUserId = UserSession.getUser().id;
         task.setCallback(new ScienceDetailTask.ScienceDetailCallback() {
             @Override
             public void onSuccess(Object res0) {
-                hideLoading();
+                dismissLoadingDialog();
 
                 ScienceDeRes res = (ScienceDeRes) res0;
                 if (res.succ) {
@@ -479,18 +479,18 @@ public class ScienceDeActivity extends BaseActivity {
                         startCountdown(10);
                     }
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
             public void onFailure(String error) {
-                hideLoading();
-                ToastUtil2.show(error);
+                dismissLoadingDialog();
+                ToastUtil2.showToast(error);
             }
         });
         task.execute();
-        showLoading();
+        showLoadingDialog();
 
         inputMethodManager =
                 (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -546,12 +546,12 @@ public class ScienceDeActivity extends BaseActivity {
         });
     }
 
-    @OnClick({R2.id.tv_collect, R2.id.tv_judge, R2.id.tv_zan, R2.id.tv_focus, R2.id.tv_share})
+    @OnClick({R.id.tv_collect, R.id.tv_judge, R.id.tv_zan, R.id.tv_focus, R.id.tv_share})
     public void onViewClicked(View view) {
         int vid = view.getId();
         if (vid == R.id.tv_share) {
             if (detail == null) {
-                ToastUtil2.show("分享不可用");
+                ToastUtil2.showToast("分享不可用");
                 return;
                 }
             // The popup is built once and reused, and this activity is its listener through
@@ -572,7 +572,7 @@ public class ScienceDeActivity extends BaseActivity {
             }
             CommentTask commentTask = new CommentTask(this);
             FocusDocReq req = commentTask.getReq();
-            req.loginUserId = UserManager.getUser().id;
+            req.loginUserId = UserSession.getUser().id;
             // Uncollecting sends the article id in idList, while collecting sends it as tipId. The
             // server shape differs by mode.
             if (statistics.collectFlag) {
@@ -587,23 +587,23 @@ public class ScienceDeActivity extends BaseActivity {
             commentTask.setCallback(new CommentTask.CommentResultCallback() {
                 @Override
                 public void onSuccess(Object res0) {
-                    hideLoading();
+                    dismissLoadingDialog();
                     StartQuesRes res = (StartQuesRes) res0;
                     if (res.succ) {
                         loadStatistics();
                     } else {
-                        ToastUtil2.show(res.msg);
+                        ToastUtil2.showToast(res.msg);
                     }
                 }
 
                 @Override
                 public void onFailure(String error) {
-                    hideLoading();
-                    ToastUtil2.show(error);
+                    dismissLoadingDialog();
+                    ToastUtil2.showToast(error);
                 }
             });
             commentTask.execute();
-            showLoading();
+            showLoadingDialog();
         } else if ((vid == R.id.tv_zan)) {
             if (detail == null) {
                 return;
@@ -613,7 +613,7 @@ public class ScienceDeActivity extends BaseActivity {
             }
             CommentTask commentTask = new CommentTask(this);
             FocusDocReq req = commentTask.getReq();
-            req.loginUserId = UserManager.getUser().id;
+            req.loginUserId = UserSession.getUser().id;
             // Same pattern as collect: unlike uses idList and like uses tipId.
             if (statistics.likesFlag) {
                 commentTask.setUnlikeMode();
@@ -627,30 +627,30 @@ public class ScienceDeActivity extends BaseActivity {
             commentTask.setCallback(new CommentTask.CommentResultCallback() {
                 @Override
                 public void onSuccess(Object res0) {
-                    hideLoading();
+                    dismissLoadingDialog();
                     StartQuesRes res = (StartQuesRes) res0;
                     if (res.succ) {
                         loadStatistics();
                     } else {
-                        ToastUtil2.show(res.msg);
+                        ToastUtil2.showToast(res.msg);
                     }
                 }
 
                 @Override
                 public void onFailure(String error) {
-                    hideLoading();
-                    ToastUtil2.show(error);
+                    dismissLoadingDialog();
+                    ToastUtil2.showToast(error);
                 }
             });
             commentTask.execute();
-            showLoading();
+            showLoadingDialog();
         } else if ((vid == R.id.tv_focus)) {
             if (detail == null) {
                 return;
             }
             FollowTask task = new FollowTask(this);
             FocusDocReq req = task.getReq();
-            req.loginUserId = UserManager.getUser().id;
+            req.loginUserId = UserSession.getUser().id;
             // Unfollow sends followDocId in idList, while follow sends docId. "1" is the only flag
             // value treated as followed.
             if (TextUtils.equals("1", detail.docFollowFlag)) {
@@ -665,10 +665,10 @@ public class ScienceDeActivity extends BaseActivity {
             task.setCallback(new FollowTask.FollowCallback() {
                 @Override
                 public void onSuccess(Object res0) {
-                    hideLoading();
+                    dismissLoadingDialog();
                     StartQuesRes res = (StartQuesRes) res0;
                     if (res.succ) {
-                        ToastUtil2.show(res.msg);
+                        ToastUtil2.showToast(res.msg);
                         // On success the local flag and the button text are flipped without a
                         // refetch, so the next tap picks the opposite mode.
                         if (TextUtils.equals("1", detail.docFollowFlag)) {
@@ -679,18 +679,18 @@ public class ScienceDeActivity extends BaseActivity {
                             detail.docFollowFlag = "1";
                         }
                     } else {
-                        ToastUtil2.show(res.msg);
+                        ToastUtil2.showToast(res.msg);
                     }
                 }
 
                 @Override
                 public void onFailure(String error) {
-                    hideLoading();
-                    ToastUtil2.show(error);
+                    dismissLoadingDialog();
+                    ToastUtil2.showToast(error);
                 }
             });
             task.execute();
-            showLoading();
+            showLoadingDialog();
         }
     }
 
@@ -704,7 +704,7 @@ public class ScienceDeActivity extends BaseActivity {
                     countdownText = formatSeconds(millisUntilFinished);
                     // The middle segment holds the seconds text, and the empty first and last
                     // segments only carry their colours.
-                    Spanned spanned = SpanBuilder.build(new String[]{"#666666", "#ffffff", "#666666",}, new String[]{"", formatSeconds(millisUntilFinished), ""});
+                    Spanned spanned = ColorTextUtils.getColorText(new String[]{"#666666", "#ffffff", "#666666",}, new String[]{"", formatSeconds(millisUntilFinished), ""});
                     showCountdown(true, spanned);
                 }
             }
@@ -740,7 +740,7 @@ public class ScienceDeActivity extends BaseActivity {
         return simpleDateFormat.format(ms);
     }
     @Override
-    public void onShareSelected(int shareId, int shareType, Object shareData) {
+    public void onResult(int shareId, int shareType, Object shareData) {
         // Type 1 shares to chat, 2 to timeline and 3 as plain text. Any other type does nothing.
         // The share button checks detail before the popup can open, so detail is set here.
         switch (shareType) {

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import app.city.main.IdRes;
+import com.galratec.mstarcity.R;
 
 /**
  * Binds the views of ScienceDeActivity's layout into its fields and sends clicks on five of them
@@ -42,14 +42,14 @@ public class ScienceDeActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredViewAsType throws if the id is missing from the layout or the view is of another
     // type, so the layout and the fields must match.
-    target.tvTitle = Utils.findRequiredViewAsType(source, IdRes.tv_title, "field 'tvTitle'", TextView.class);
-    target.ivHead = Utils.findRequiredViewAsType(source, IdRes.iv_head, "field 'ivHead'", ImageView.class);
-    target.tvDocName = Utils.findRequiredViewAsType(source, IdRes.tv_doc_name, "field 'tvDocName'", TextView.class);
-    target.tvDocDes = Utils.findRequiredViewAsType(source, IdRes.tv_doc_des, "field 'tvDocDes'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.ivHead = Utils.findRequiredViewAsType(source, R.id.iv_head, "field 'ivHead'", ImageView.class);
+    target.tvDocName = Utils.findRequiredViewAsType(source, R.id.tv_doc_name, "field 'tvDocName'", TextView.class);
+    target.tvDocDes = Utils.findRequiredViewAsType(source, R.id.tv_doc_des, "field 'tvDocDes'", TextView.class);
     // The description names both the field and the method, so a missing view reports everything
     // that depended on it.
-    view = Utils.findRequiredView(source, IdRes.tv_collect, "field 'tvCollect' and method 'onViewClicked'");
-    target.tvCollect = Utils.castView(view, IdRes.tv_collect, "field 'tvCollect'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_collect, "field 'tvCollect' and method 'onViewClicked'");
+    target.tvCollect = Utils.castView(view, R.id.tv_collect, "field 'tvCollect'", TextView.class);
     viewTvCollect = view;
     // The debouncing listener ignores further clicks until the main thread has run once more, so a
     // double tap fires only once.
@@ -60,8 +60,8 @@ public class ScienceDeActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, IdRes.tv_judge, "field 'tvJudge' and method 'onViewClicked'");
-    target.tvJudge = Utils.castView(view, IdRes.tv_judge, "field 'tvJudge'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_judge, "field 'tvJudge' and method 'onViewClicked'");
+    target.tvJudge = Utils.castView(view, R.id.tv_judge, "field 'tvJudge'", TextView.class);
     viewTvJudge = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,8 +69,8 @@ public class ScienceDeActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, IdRes.tv_zan, "field 'tvZan' and method 'onViewClicked'");
-    target.tvZan = Utils.castView(view, IdRes.tv_zan, "field 'tvZan'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_zan, "field 'tvZan' and method 'onViewClicked'");
+    target.tvZan = Utils.castView(view, R.id.tv_zan, "field 'tvZan'", TextView.class);
     viewTvZan = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,9 +78,9 @@ public class ScienceDeActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.etJudge = Utils.findRequiredViewAsType(source, IdRes.et_judge, "field 'etJudge'", EditText.class);
-    view = Utils.findRequiredView(source, IdRes.tv_focus, "field 'tvFocus' and method 'onViewClicked'");
-    target.tvFocus = Utils.castView(view, IdRes.tv_focus, "field 'tvFocus'", TextView.class);
+    target.etJudge = Utils.findRequiredViewAsType(source, R.id.et_judge, "field 'etJudge'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.tv_focus, "field 'tvFocus' and method 'onViewClicked'");
+    target.tvFocus = Utils.castView(view, R.id.tv_focus, "field 'tvFocus'", TextView.class);
     viewTvFocus = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,14 +88,14 @@ public class ScienceDeActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvContent = Utils.findRequiredViewAsType(source, IdRes.tv_content, "field 'tvContent'", TextView.class);
-    target.tvTime = Utils.findRequiredViewAsType(source, IdRes.tv_time, "field 'tvTime'", TextView.class);
-    target.rcJudge = Utils.findRequiredViewAsType(source, IdRes.rc_judge, "field 'rcJudge'", RecyclerView.class);
-    target.tvNone = Utils.findRequiredViewAsType(source, IdRes.tv_none, "field 'tvNone'", TextView.class);
-    target.rlBottom = Utils.findRequiredViewAsType(source, IdRes.rl_bottom, "field 'rlBottom'", RelativeLayout.class);
-    target.mWbService = Utils.findRequiredViewAsType(source, IdRes.wb_service, "field 'mWbService'", WebView.class);
-    view = Utils.findRequiredView(source, IdRes.tv_share, "field 'tvShare' and method 'onViewClicked'");
-    target.tvShare = Utils.castView(view, IdRes.tv_share, "field 'tvShare'", TextView.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.rcJudge = Utils.findRequiredViewAsType(source, R.id.rc_judge, "field 'rcJudge'", RecyclerView.class);
+    target.tvNone = Utils.findRequiredViewAsType(source, R.id.tv_none, "field 'tvNone'", TextView.class);
+    target.rlBottom = Utils.findRequiredViewAsType(source, R.id.rl_bottom, "field 'rlBottom'", RelativeLayout.class);
+    target.mWbService = Utils.findRequiredViewAsType(source, R.id.wb_service, "field 'mWbService'", WebView.class);
+    view = Utils.findRequiredView(source, R.id.tv_share, "field 'tvShare' and method 'onViewClicked'");
+    target.tvShare = Utils.castView(view, R.id.tv_share, "field 'tvShare'", TextView.class);
     viewTvShare = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -103,8 +103,8 @@ public class ScienceDeActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvAllJudge = Utils.findRequiredViewAsType(source, IdRes.tv_all_judge, "field 'tvAllJudge'", TextView.class);
-    target.tvCount = Utils.findRequiredViewAsType(source, IdRes.tv_count, "field 'tvCount'", TextView.class);
+    target.tvAllJudge = Utils.findRequiredViewAsType(source, R.id.tv_all_judge, "field 'tvAllJudge'", TextView.class);
+    target.tvCount = Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'tvCount'", TextView.class);
   }
 
   @Override

@@ -15,8 +15,7 @@ import com.galratec.mstarcity.net.res.AllLabelsRes;
 import com.galratec.mstarcity.net.res.ScienceListRes;
 import com.galratec.mstarcity.ui.event.EditLabelEvent;
 
-import app.city.main.IdRes;
-import app.city.main.LayoutRes;
+import com.galratec.mstarcity.R;
 import app.city.main.net.manager.science.AllLabelsTask;
 import app.city.main.net.manager.science.ScienceListRequest;
 import app.city.main.ui.adapter.ArticleAdapter;
@@ -26,9 +25,9 @@ import java.util.ArrayList;
 
 import modulebase.net.res.pat.UserPat;
 
-import module.activity.base.BaseActivity;
-import module.utils.common.ActivityNavigator;
-import module.utils.common.ToastUtil2;
+import base.ui.activity.BaseActivity;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -41,11 +40,11 @@ import org.greenrobot.eventbus.ThreadMode;
 public class SciencePartActivity extends BaseActivity {
 
 
-    @BindView(IdRes.tv_more)
+    @BindView(R.id.tv_more)
     TextView tvMore;
-    @BindView(IdRes.rc_label)
+    @BindView(R.id.rc_label)
     RecyclerView rcLabel;
-    @BindView(IdRes.rc_data)
+    @BindView(R.id.rc_data)
     RecyclerView rcData;
 
     /**
@@ -77,11 +76,11 @@ public class SciencePartActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_science_part);
+        setContentView(R.layout.activity_science_part);
         ButterKnife.bind(this);
         initStatusBar();
         initTitleBar();
-        setBarText(1, "科普园地");
+        setBarTextOnly(1, "科普园地");
         // Paired with the unregister in onDestroy. The bus calls onBack on the main thread after
         // labels are edited.
         EventBus.getDefault().register(this);
@@ -130,9 +129,9 @@ public class SciencePartActivity extends BaseActivity {
 
     private void loadLabels() {
         // With no user, the screen closes after a toast and no request is sent.
-        UserPat userPat = UserManager.getUser();
+        UserPat userPat = UserSession.getUser();
         if (userPat == null) {
-            ToastUtil2.show("请重新登录");
+            ToastUtil2.showToast("请重新登录");
             finish();
             return;
         }
@@ -141,7 +140,7 @@ public class SciencePartActivity extends BaseActivity {
         task.setCallback(new AllLabelsTask.AllLabelsCallback() {
             @Override
             public void onSuccess(Object data) {
-                dismissLoading();
+                dismissLoadingDialog();
                 AllLabelsRes res = (AllLabelsRes) data;
                 if (res.succ) {
                     ArrayList<AllLabelsRes.AllLabelsObj> obj = res.list;
@@ -165,18 +164,18 @@ public class SciencePartActivity extends BaseActivity {
                     }
 
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
             public void onFailure(String data) {
-                dismissLoading();
-                ToastUtil2.show(data);
+                dismissLoadingDialog();
+                ToastUtil2.showToast(data);
             }
         });
         task.request();
-        showLoading();
+        showLoadingDialog();
     }
 
 
@@ -196,7 +195,7 @@ public class SciencePartActivity extends BaseActivity {
         EventBus.getDefault().unregister(this);
     }
 
-    @OnClick(IdRes.tv_more)
+    @OnClick(R.id.tv_more)
     public void onViewClicked() {
         ActivityNavigator.startActivity(EditTitleActivity.class);
     }
@@ -208,14 +207,14 @@ public class SciencePartActivity extends BaseActivity {
     public void loadArticles(String subjectId) {
         ScienceListRequest reqeust = new ScienceListRequest(this);
         GetScienceReq h = reqeust.getReq();
-        h.loginUserId = UserManager.getUser().id;
+        h.loginUserId = UserSession.getUser().id;
         h.subjectId = subjectId;
         // The request carries the page number as a string.
         h.pageNum = pageNum + "";
         reqeust.setCallback(new ScienceListRequest.ScienceListCallback() {
             @Override
             public void onSuccess(Object data) {
-                dismissLoading();
+                dismissLoadingDialog();
                 ScienceListRes res = (ScienceListRes) data;
                 if (res.succ) {
                     ScienceListRes.ScienceListObj obj = res.obj;
@@ -232,17 +231,17 @@ public class SciencePartActivity extends BaseActivity {
                     }
                     articleAdapter.notifyDataSetChanged();
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
             public void onFailure(String data) {
-                dismissLoading();
-                ToastUtil2.show(data);
+                dismissLoadingDialog();
+                ToastUtil2.showToast(data);
             }
         });
         reqeust.request();
-        showLoading();
+        showLoadingDialog();
     }
 }

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import app.city.main.IdRes;
+import com.galratec.mstarcity.R;
 
 /**
  * Binds tv_more and routes its clicks to the no-argument onViewClicked, and binds the label and
@@ -24,8 +24,8 @@ public class SciencePartActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, IdRes.tv_more, "field 'tvMore' and method 'onViewClicked'");
-    target.tvMore = Utils.castView(view, IdRes.tv_more, "field 'tvMore'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_more, "field 'tvMore' and method 'onViewClicked'");
+    target.tvMore = Utils.castView(view, R.id.tv_more, "field 'tvMore'", TextView.class);
     // Kept so unbind can remove the listener after tvMore is set to null.
     viewTvMore = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -34,8 +34,8 @@ public class SciencePartActivity_ViewBinding implements Unbinder {
         target.onViewClicked();
       }
     });
-    target.rcLabel = Utils.findRequiredViewAsType(source, IdRes.rc_label, "field 'rcLabel'", RecyclerView.class);
-    target.rcData = Utils.findRequiredViewAsType(source, IdRes.rc_data, "field 'rcData'", RecyclerView.class);
+    target.rcLabel = Utils.findRequiredViewAsType(source, R.id.rc_label, "field 'rcLabel'", RecyclerView.class);
+    target.rcData = Utils.findRequiredViewAsType(source, R.id.rc_data, "field 'rcData'", RecyclerView.class);
   }
 
   @Override

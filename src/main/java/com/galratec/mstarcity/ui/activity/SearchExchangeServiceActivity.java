@@ -20,17 +20,17 @@ import com.galratec.mstarcity.net.req.SearchExchangeServiceReq;
 import com.galratec.mstarcity.net.res.SearchExchangeServiceListRes;
 import com.galratec.mstarcity.net.res.StartDepServiceRes;
 
-import app.city.main.IdRes;
-import app.city.main.LayoutRes;
+import com.galratec.mstarcity.R;
 import app.city.main.net.manager.SearchServiceTask;
 import app.city.main.ui.adapter.ServiceAdapter;
 
 import java.util.ArrayList;
 
-import module.activity.base.BaseActivity;
-import module.utils.common.ActivityNavigator;
-import module.utils.common.CommonUtil;
-import module.utils.common.ToastUtil2;
+import base.ui.activity.BaseActivity;
+import modulebase.common.util.ActivityNavigator;
+import lib.utils.common.CommonUtil;
+import modulebase.common.util.ToastUtil2;
+import modulebase.common.util.KeyboardUtil;
 
 /**
  * Searches exchange services by name and lists the results. Tapping a result opens
@@ -39,9 +39,9 @@ import module.utils.common.ToastUtil2;
 public class SearchExchangeServiceActivity extends BaseActivity {
 
 
-    @BindView(IdRes.et_search)
+    @BindView(R.id.et_search)
     EditText etSearch;
-    @BindView(IdRes.rc_data)
+    @BindView(R.id.rc_data)
     RecyclerView rcData;
     public int pageNum = 1;
     private ServiceAdapter serviceAdapter;
@@ -54,11 +54,11 @@ public class SearchExchangeServiceActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_exchange_service);
+        setContentView(R.layout.activity_exchange_service);
         initStatusBar();
         initTitleBar();
-        setBarText(1, "搜索服务");
-        setBarText(2, "");
+        setBarTextOnly(1, "搜索服务");
+        setBarTextOnly(2, "");
         ButterKnife.bind(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         rcData.setLayoutManager(layoutManager);
@@ -67,7 +67,7 @@ public class SearchExchangeServiceActivity extends BaseActivity {
             @Override
             public void onItemClick(int position, Object obj) {
                 // The list item itself is passed as the data for the detail screen.
-                ActivityNavigator.startActivityWithData(StarExchangeDeActivity.class, services.get(position));
+                ActivityNavigator.startActivity(StarExchangeDeActivity.class, services.get(position));
             }
         });
         rcData.setAdapter(serviceAdapter);
@@ -85,14 +85,14 @@ public class SearchExchangeServiceActivity extends BaseActivity {
                 // Every editor action is consumed. Blank input only shows a toast and keeps the
                 // old results.
                 if (TextUtils.isEmpty(keyword)) {
-                    ToastUtil2.show("请输入搜索内容");
+                    ToastUtil2.showToast("请输入搜索内容");
                     return true;
                 }
                 SearchExchangeServiceActivity.this.keyword = keyword;
                 // A new search restarts at page 1, so its response replaces the list.
                 pageNum = 1;
                 loadServices();
-                CommonUtil.hideKeyboard((Context) SearchExchangeServiceActivity.this, etSearch);
+                KeyboardUtil.hideSoftInput((Context) SearchExchangeServiceActivity.this, etSearch);
                 return true;
             }
         });
@@ -121,7 +121,7 @@ public class SearchExchangeServiceActivity extends BaseActivity {
     private void loadServices() {
         SearchServiceTask task = new SearchServiceTask(this);
         SearchExchangeServiceReq req = task.getReq();
-        req.loginUserId = UserManager.getUser().id;
+        req.loginUserId = UserSession.getUser().id;
         // Null until some text has been entered or searched.
         req.serviceName = keyword;
         req.pageNum = pageNum + "";
@@ -141,21 +141,21 @@ public class SearchExchangeServiceActivity extends BaseActivity {
                         serviceAdapter.notifyDataSetChanged();
                     }
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
             public void onFailure(String data) {
-                dismissLoading();
-                ToastUtil2.show(data);
+                dismissLoadingDialog();
+                ToastUtil2.showToast(data);
             }
         });
         task.request();
     }
 
     @Override
-    protected void onBarBackClick() {
+    protected void onBackClick() {
         finish();
     }
 

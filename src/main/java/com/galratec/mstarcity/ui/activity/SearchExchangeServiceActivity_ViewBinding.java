@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import app.city.main.IdRes;
+import com.galratec.mstarcity.R;
 
 /**
  * Binds only the search field and the list. There are no click listeners, so unbind only clears
@@ -20,8 +20,8 @@ public class SearchExchangeServiceActivity_ViewBinding implements Unbinder {
   public SearchExchangeServiceActivity_ViewBinding(SearchExchangeServiceActivity target, View source) {
     this.target = target;
 
-    target.etSearch = Utils.findRequiredViewAsType(source, IdRes.et_search, "field 'etSearch'", EditText.class);
-    target.rcData = Utils.findRequiredViewAsType(source, IdRes.rc_data, "field 'rcData'", RecyclerView.class);
+    target.etSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'etSearch'", EditText.class);
+    target.rcData = Utils.findRequiredViewAsType(source, R.id.rc_data, "field 'rcData'", RecyclerView.class);
   }
 
   @Override

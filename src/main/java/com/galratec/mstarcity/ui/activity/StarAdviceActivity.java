@@ -16,19 +16,17 @@ import com.galratec.mstarcity.net.req.SaveAdviceReq;
 import com.galratec.mstarcity.net.res.GetAdviceLabelsRes;
 import com.galratec.mstarcity.ui.event.AddAdviceEvent;
 
-import star.city.app.IdRes;
-import star.city.app.LayoutRes;
+import com.galratec.mstarcity.R;
 import star.city.app.net.task.advice.GetAdviceLabelsTask;
 import star.city.app.net.task.advice.SaveAdviceTask;
 import star.city.app.ui.adapter.LabelAdapter;
 
 import java.util.ArrayList;
 
-import framework.common.utils.ToastUtil2;
+import modulebase.common.util.ToastUtil2;
 
-import modulebase.ui.activity.ModuleBaseActivity;
+import base.ui.activity.BaseActivity;
 
-import framework.view.bar.title.TitleBar;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -36,7 +34,7 @@ import org.greenrobot.eventbus.EventBus;
  * Feedback form. The user picks one question-type label and one business-scene label, types the
  * feedback and may attach photos, then submits.
  */
-public class StarAdviceActivity extends ModuleBaseActivity {
+public class StarAdviceActivity extends BaseActivity {
 
 
     private LabelAdapter businessAdapter, questionAdapter;
@@ -48,26 +46,26 @@ public class StarAdviceActivity extends ModuleBaseActivity {
     ArrayList<GetAdviceLabelsRes.AdviceLabelsObj> businessLabels = new ArrayList<>();
 
 
-    @BindView(IdRes.rc_data1)
+    @BindView(R.id.rc_data1)
     RecyclerView rcData1;
-    @BindView(IdRes.et_advice)
+    @BindView(R.id.et_advice)
     EditText etAdvice;
-    @BindView(IdRes.rc_data2)
+    @BindView(R.id.rc_data2)
     RecyclerView rcData2;
-    @BindView(IdRes.tv_confirm)
+    @BindView(R.id.tv_confirm)
     TextView tvConfirm;
-    @BindView(IdRes.tv_type)
+    @BindView(R.id.tv_type)
     TextView tvType;
-    @BindView(IdRes.tv_view)
+    @BindView(R.id.tv_view)
     TextView tvView;
 
     @Override
     protected void onCreate(Bundle arg0) {
         super.onCreate(arg0);
-        setContentView(LayoutRes.activity_star_advice);
+        setContentView(R.layout.activity_star_advice);
         this.initStatusBar();
         this.initTitleBar();
-        this.setBarText(1, "意见反馈");
+        this.setBarTextOnly(1, "意见反馈");
 
         // Must come after setContentView. The binding looks up every view as required and fails if
         // the layout is not set yet.
@@ -89,12 +87,12 @@ public class StarAdviceActivity extends ModuleBaseActivity {
         //获取配置标签
         GetAdviceLabelsTask task = new GetAdviceLabelsTask(this);
 
-        task.getReq().loginUserId = UserManager.getUser().id;
+        task.getReq().loginUserId = UserSession.getUser().id;
 
         task.setCallback(new GetAdviceLabelsTask.GetAdviceLabelsCallback() {
             @Override
             public void onSuccess(Object res) {
-                dismissLoading();
+                dismissLoadingDialog();
                 GetAdviceLabelsRes res1 = (GetAdviceLabelsRes) res;
                 // Labels are updated only on a succ response. Otherwise the server msg is shown
                 // and both grids stay empty.
@@ -123,44 +121,44 @@ public class StarAdviceActivity extends ModuleBaseActivity {
                         businessAdapter.notifyDataSetChanged();
                     }
                 } else {
-                    ToastUtil2.show(res1.msg);
+                    ToastUtil2.showToast(res1.msg);
                 }
             }
 
             @Override
             public void onFailed(String msg) {
-                dismissLoading();
-                ToastUtil2.show(msg);
+                dismissLoadingDialog();
+                ToastUtil2.showToast(msg);
             }
         });
         // Both callbacks dismiss the loading indicator shown next.
         task.request();
-        showLoading();
+        showLoadingDialog();
     }
 
 
     @Override
-    protected void setBarStyle(TitleBar bar) {
-        bar.setDefaultStyle();
+    protected void applyDarkStyle() {
+        super.applyDarkStyle();
     }
 
-    @OnClick(IdRes.tv_confirm)
+    @OnClick(R.id.tv_confirm)
     public void onViewClicked() {
         // An index of -1 means no label is selected. The checks run in order (question type,
         // business scene, then text), and the first one that is missing shows its toast and stops
         // the submit.
         if (questionAdapter.getSelectedIndex() == -1) {
-            ToastUtil2.show("请选择问题类型");
+            ToastUtil2.showToast("请选择问题类型");
             return;
         }
         if (businessAdapter.getSelectedIndex() == -1) {
-            ToastUtil2.show("请选择业务场景");
+            ToastUtil2.showToast("请选择业务场景");
             return;
         }
         // The text is trimmed, so input that is only whitespace counts as empty.
         String content = etAdvice.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-            ToastUtil2.show("请输入问题或建议");
+            ToastUtil2.showToast("请输入问题或建议");
             return;
         }
 
@@ -168,7 +166,7 @@ public class StarAdviceActivity extends ModuleBaseActivity {
 
         SaveAdviceReq req = task.getReq();
 
-        req.loginUserId = UserManager.getUser().id;
+        req.loginUserId = UserSession.getUser().id;
         // The selected index points into the same list the adapter displays, so it picks the
         // itemValue of the label the user chose.
         req.businessType = businessLabels.get(businessAdapter.getSelectedIndex()).itemValue;
@@ -184,10 +182,10 @@ public class StarAdviceActivity extends ModuleBaseActivity {
         task.setCallback(new SaveAdviceTask.SaveAdviceCallback() {
             @Override
             public void onSuccess(Object res) {
-                dismissLoading();
+                dismissLoadingDialog();
                 GetAdviceLabelsRes res1 = (GetAdviceLabelsRes) res;
 
-                ToastUtil2.show(res1.msg);
+                ToastUtil2.showToast(res1.msg);
                 // The message is toasted in either case. Only on succ is AddAdviceEvent posted,
                 // which makes StarAdviceListActivity reload, and then the form closes.
                 if (res1.succ) {
@@ -198,12 +196,12 @@ public class StarAdviceActivity extends ModuleBaseActivity {
 
             @Override
             public void onFailed(String msg) {
-                dismissLoading();
-                ToastUtil2.show(msg);
+                dismissLoadingDialog();
+                ToastUtil2.showToast(msg);
             }
         });
 
         task.request();
-        showLoading();
+        showLoadingDialog();
     }
 }

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import star.city.app.IdRes;
+import com.galratec.mstarcity.R;
 
 /**
  * Binds StarAdviceActivity's views by id and wires the confirm click. unbind() releases them.
@@ -24,13 +24,13 @@ public class StarAdviceActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.rcData1 = Utils.findRequiredViewAsType(source, IdRes.rc_data1, "field 'rcData1'", RecyclerView.class);
-        target.rcData2 = Utils.findRequiredViewAsType(source, IdRes.rc_data2, "field 'rcData2'", RecyclerView.class);
-        target.etAdvice = Utils.findRequiredViewAsType(source, IdRes.et_advice, "field 'etAdvice'", EditText.class);
+        target.rcData1 = Utils.findRequiredViewAsType(source, R.id.rc_data1, "field 'rcData1'", RecyclerView.class);
+        target.rcData2 = Utils.findRequiredViewAsType(source, R.id.rc_data2, "field 'rcData2'", RecyclerView.class);
+        target.etAdvice = Utils.findRequiredViewAsType(source, R.id.et_advice, "field 'etAdvice'", EditText.class);
         // The confirm view is looked up once and used for both the field and the click handler. It
         // is kept in viewConfirm so unbind can remove the listener.
-        view = Utils.findRequiredView(source, IdRes.tv_confirm, "field 'tvConfirm' and method 'onViewClicked'");
-        target.tvConfirm = Utils.castView(view, IdRes.tv_confirm, "field 'tvConfirm'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_confirm, "field 'tvConfirm' and method 'onViewClicked'");
+        target.tvConfirm = Utils.castView(view, R.id.tv_confirm, "field 'tvConfirm'", TextView.class);
         viewConfirm = view;
         // A debouncing listener ignores rapid repeat clicks, which limits double submits of the
         // same feedback.
@@ -40,8 +40,8 @@ public class StarAdviceActivity_ViewBinding implements Unbinder {
                 target.onViewClicked();
             }
         });
-        target.tvType = Utils.findRequiredViewAsType(source, IdRes.tv_type, "field 'tvType'", TextView.class);
-        target.tvView = Utils.findRequiredViewAsType(source, IdRes.tv_view, "field 'tvView'", TextView.class);
+        target.tvType = Utils.findRequiredViewAsType(source, R.id.tv_type, "field 'tvType'", TextView.class);
+        target.tvView = Utils.findRequiredViewAsType(source, R.id.tv_view, "field 'tvView'", TextView.class);
     }
 
     @Override

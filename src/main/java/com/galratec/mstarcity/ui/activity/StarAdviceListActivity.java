@@ -11,21 +11,21 @@ import butterknife.ButterKnife;
 import com.galratec.mstarcity.net.res.GetAdviceListRes;
 import com.galratec.mstarcity.ui.event.AddAdviceEvent;
 
-import star.city.app.IdRes;
-import star.city.app.LayoutRes;
+import com.galratec.mstarcity.R;
 import star.city.app.net.task.advice.GetAdviceListTask;
 import star.city.app.ui.adapter.AdviceListAdapter;
 
 import java.util.ArrayList;
 
-import framework.common.utils.ToastUtil2;
+import modulebase.common.util.ToastUtil2;
 
-import framework.ui.activity.BaseActivity;
-import framework.common.utils.ActivityUtil;
+import base.ui.activity.BaseActivity;
+import modulebase.ui.activity.StatusBarHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import modulebase.common.util.ActivityNavigator;
 
 /**
  * Feedback history for the logged-in user. The title option opens the form, and the list reloads
@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class StarAdviceListActivity extends BaseActivity {
 
     ArrayList<GetAdviceListRes.GetAdviceListObj> adviceList = new ArrayList<>();
-    @BindView(IdRes.rc_data)
+    @BindView(R.id.rc_data)
     RecyclerView rcData;
 
     private AdviceListAdapter adapter;
@@ -42,11 +42,11 @@ public class StarAdviceListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle arg0) {
         super.onCreate(arg0);
-        setContentView(LayoutRes.activity_star_advice_list);
+        setContentView(R.layout.activity_star_advice_list);
         this.initStatusBar();
         this.initTitleBar();
-        this.setBarText(1, "意见反馈历史");
-        this.setBarText(2, "反馈");
+        this.setBarTextOnly(1, "意见反馈历史");
+        this.setBarTextOnly(2, "反馈");
 
         ButterKnife.bind(this);
         // Registered from onCreate until onDestroy, so the event posted by the form is received
@@ -62,12 +62,12 @@ public class StarAdviceListActivity extends BaseActivity {
     private void loadAdviceList() {
         GetAdviceListTask task = new GetAdviceListTask(this);
 
-        task.getReq().loginUserId = UserManager.getUser().id;
+        task.getReq().loginUserId = UserSession.getUser().id;
 
         task.setCallback(new GetAdviceListTask.GetAdviceListCallback() {
             @Override
             public void onSuccess(Object res) {
-                dismissLoading();
+                dismissLoadingDialog();
                 GetAdviceListRes res1 = (GetAdviceListRes) res;
                 if (res1.succ) {
                     ArrayList<GetAdviceListRes.GetAdviceListObj> list = res1.list;
@@ -78,19 +78,19 @@ public class StarAdviceListActivity extends BaseActivity {
                     }
                     adapter.notifyDataSetChanged();
                 } else {
-                    ToastUtil2.show(res1.msg);
+                    ToastUtil2.showToast(res1.msg);
                 }
             }
 
             @Override
             public void onFailed(String msg) {
-                dismissLoading();
-                ToastUtil2.show(msg);
+                dismissLoadingDialog();
+                ToastUtil2.showToast(msg);
             }
         });
 
         task.request();
-        showLoading();
+        showLoadingDialog();
     }
 
     /**
@@ -102,9 +102,9 @@ public class StarAdviceListActivity extends BaseActivity {
     }
 
     @Override
-    protected void onOptionClick() {
+    protected void onRightClick() {
         // The form posts AddAdviceEvent after a successful save, and that triggers onBack here.
-        ActivityUtil.startActivity(StarAdviceActivity.class);
+        ActivityNavigator.startActivity(StarAdviceActivity.class);
     }
 
     @Override

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import star.city.app.IdRes;
+import com.galratec.mstarcity.R;
 
 /**
  * Binds rcData for StarAdviceListActivity. unbind() nulls it and throws if called a second time.
@@ -18,7 +18,7 @@ public class StarAdviceListActivity_ViewBinding implements Unbinder {
     public StarAdviceListActivity_ViewBinding(StarAdviceListActivity target, View source) {
         this.target = target;
 
-        target.rcData = Utils.findRequiredViewAsType(source, IdRes.rc_data, "field 'rcData'", RecyclerView.class);
+        target.rcData = Utils.findRequiredViewAsType(source, R.id.rc_data, "field 'rcData'", RecyclerView.class);
     }
 
     @Override

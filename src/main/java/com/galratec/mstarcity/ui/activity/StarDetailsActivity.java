@@ -28,8 +28,7 @@ import com.galratec.mstarcity.net.req.StarDetailsReq;
 import com.galratec.mstarcity.net.res.GetStarDeRes;
 
 import e.j.a.a.d.f_2;
-import star.city.app.IdRes;
-import star.city.app.LayoutRes;
+import com.galratec.mstarcity.R;
 import star.city.app.net.task.StarDetailsTask;
 import star.city.app.ui.adapter.DayStarAdapter;
 import star.city.app.ui.adapter.StarDataAdapter;
@@ -37,11 +36,12 @@ import star.city.app.ui.adapter.StarDataAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import framework.common.utils.CommonUtil;
-import framework.common.utils.LogUtil;
-import framework.common.utils.ToastUtil2;
+import lib.utils.common.CommonUtil;
+import modulebase.util.common.LogUtil;
+import modulebase.common.util.ToastUtil2;
 
-import framework.ui.activity.BaseActivity;
+import base.ui.activity.BaseActivity;
+import com.library.baseui.util.date.DateUtil;
 
 /**
  * Star details: a horizontal per-day list, a bar chart built from the same data, and a list of
@@ -49,11 +49,11 @@ import framework.ui.activity.BaseActivity;
  */
 public class StarDetailsActivity extends BaseActivity {
 
-    @BindView(IdRes.rc_data)
+    @BindView(R.id.rc_data)
     RecyclerView rcData;
-    @BindView(IdRes.ma_barChart)
+    @BindView(R.id.ma_barChart)
     BarChart maBarChart;
-    @BindView(IdRes.rc_hh)
+    @BindView(R.id.rc_hh)
     RecyclerView rcHh;
 
     private DayStarAdapter dayStarAdapter;
@@ -76,10 +76,10 @@ public class StarDetailsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle arg0) {
         super.onCreate(arg0);
-        setContentView(LayoutRes.activity_star_details);
+        setContentView(R.layout.activity_star_details);
         super.initStatusBar();
         super.initTitleBar();
-        super.setBarText(1, "积星明细");
+        super.setBarTextOnly(1, "积星明细");
 
         ButterKnife.bind(this);
         rcData.setLayoutManager(new LinearLayoutManager(this));
@@ -98,7 +98,7 @@ public class StarDetailsActivity extends BaseActivity {
                     int firstCompletelyVisiblePosition = hhLayoutManager.findFirstCompletelyVisibleItemPosition();
                     if (firstCompletelyVisiblePosition == 0) {
                         if (noMoreData) {
-                            ToastUtil2.show("没有更多数据了！");
+                            ToastUtil2.showToast("没有更多数据了！");
                         } else {
                             page++;
                             loadStarDetails();
@@ -119,21 +119,21 @@ public class StarDetailsActivity extends BaseActivity {
 
         StarDetailsReq req = task.getReq();
 
-        req.loginUserId = UserManager.getUser().id;
+        req.loginUserId = UserSession.getUser().id;
         // The offset grows with page, e.g. page 3 gives -21 days. endDate is always today, so each
         // request covers the whole range so far.
-        req.startDate = CommonUtil.getDateByOffset(-7 * page);
-        req.endDate = CommonUtil.getToday().trim();
+        req.startDate = DateUtil.getDate(-7 * page);
+        req.endDate = DateUtil.getCurrentDate().trim();
 
         // The request below is still sent. noMoreData only stops later pages.
-        if (CommonUtil.compareDate(req.startDate, minStarDate) == 1) {
+        if (DateUtil.compareDate(req.startDate, minStarDate) == 1) {
             noMoreData = true;
         }
 
         task.setCallback(new StarDetailsTask.StarDetailsCallback() {
             @Override
             public void onSuccess(Object res) {
-                dismissLoading();
+                dismissLoadingDialog();
                 GetStarDeRes res1 = (GetStarDeRes) res;
                 if (res1.succ) {
                     GetStarDeRes.GetStarDeObj obj = res1.obj;
@@ -167,19 +167,19 @@ public class StarDetailsActivity extends BaseActivity {
                     }
 
                 } else {
-                    ToastUtil2.show(res1.msg);
+                    ToastUtil2.showToast(res1.msg);
                 }
             }
 
             @Override
             public void onFailed(String msg) {
-                dismissLoading();
-                ToastUtil2.show(msg);
+                dismissLoadingDialog();
+                ToastUtil2.showToast(msg);
             }
         });
 
         task.request();
-        showLoading();
+        showLoadingDialog();
     }
 
     private void setupChart() {

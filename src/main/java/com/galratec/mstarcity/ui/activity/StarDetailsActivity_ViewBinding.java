@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 
 import com.github.mikephil.charting.charts.BarChart;
 
-import star.city.app.IdRes;
+import com.galratec.mstarcity.R;
 
 /**
  * Binds the list, the chart and the horizontal list for StarDetailsActivity. unbind() nulls all
@@ -21,9 +21,9 @@ public class StarDetailsActivity_ViewBinding implements Unbinder {
     public StarDetailsActivity_ViewBinding(StarDetailsActivity target, View source) {
         this.target = target;
 
-        target.rcData = Utils.findRequiredViewAsType(source, IdRes.rc_data, "field 'rcData'", RecyclerView.class);
-        target.maBarChart = Utils.findRequiredViewAsType(source, IdRes.ma_barChart, "field 'maBarChart'", BarChart.class);
-        target.rcHh = Utils.findRequiredViewAsType(source, IdRes.rc_hh, "field 'rcHh'", RecyclerView.class);
+        target.rcData = Utils.findRequiredViewAsType(source, R.id.rc_data, "field 'rcData'", RecyclerView.class);
+        target.maBarChart = Utils.findRequiredViewAsType(source, R.id.ma_barChart, "field 'maBarChart'", BarChart.class);
+        target.rcHh = Utils.findRequiredViewAsType(source, R.id.rc_hh, "field 'rcHh'", RecyclerView.class);
     }
 
     @Override

@@ -17,11 +17,7 @@ import com.galratec.mstarcity.net.res.GetStarAllRes;
 import com.galratec.mstarcity.net.res.StartDepRes;
 import com.galratec.mstarcity.net.res.StartDepServiceRes;
 
-import app.star.base.DrawableRes;
-import app.star.base.ColorRes;
-import app.star.base.IdRes;
-import app.star.base.LayoutRes;
-import app.star.base.R2;
+import com.galratec.mstarcity.R;
 import app.star.base.net.request.DepServiceRequest;
 import app.star.base.net.request.StartDepRequest;
 import app.star.base.ui.adapter.ServiceAdapter;
@@ -29,26 +25,26 @@ import app.star.base.ui.adapter.TitleAdapter;
 
 import java.util.ArrayList;
 
-import module.utils.common.ActivityNavigator;
-import module.utils.common.ToastUtil;
-import module.ui.activity.BaseActivity;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
+import base.ui.activity.BaseActivity;
 
 /**
  * 明星积分兑换
  */
 public class StarExchangeActivity extends BaseActivity {
 
-    @BindView(R2.id.rc_title)
+    @BindView(R.id.rc_title)
     RecyclerView rcTitle;
-    @BindView(R2.id.rc_service)
+    @BindView(R.id.rc_service)
     RecyclerView rcService;
-    @BindView(R2.id.view_bottom)
+    @BindView(R.id.view_bottom)
     View viewBottom;
-    @BindView(R2.id.iv_back)
+    @BindView(R.id.iv_back)
     ImageView ivBack;
-    @BindView(R2.id.iv_order)
+    @BindView(R.id.iv_order)
     ImageView ivOrder;
-    @BindView(R2.id.et_search)
+    @BindView(R.id.et_search)
     TextView etSearch;
 
     ArrayList<StartDepRes.StartDepObj> titleList = new ArrayList<>();
@@ -63,16 +59,16 @@ public class StarExchangeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_star_exchange);
+        setContentView(R.layout.activity_star_exchange);
 
         // When the "bean" extra is absent, starAll is null. Service clicks then pass items on
         // without filling availableStar.
         starAll = (GetStarAllRes.GetStarAllObj) getIntent().getSerializableExtra("bean");
 
-        initWindow();
-        initParams();
         initStatusBar();
-        initTitle(1, "兑换商品");
+        initStatusBar();
+        initStatusBar();
+        setBarTextOnly(1, "兑换商品");
         // The @BindView fields stay null until this call, so every use of rcTitle, rcService or
         // viewBottom below must come after it.
         ButterKnife.bind(this);
@@ -89,7 +85,7 @@ public class StarExchangeActivity extends BaseActivity {
                 if (starAll != null) {
                     obj.availableStar = starAll.availableStar;
                 }
-                ActivityNavigator.startWithBean(StarExchangeDeActivity.class, obj);
+                ActivityNavigator.startActivity(StarExchangeDeActivity.class, obj);
             }
         });
 
@@ -102,8 +98,8 @@ public class StarExchangeActivity extends BaseActivity {
                 // The last title row puts the rounded-corner drawable behind the bottom view. Any
                 // other row puts the plain gray color there.
                 if (position == titleList.size() - 1)
-                    viewBottom.setBackgroundResource(DrawableRes.shape_coner_10_gray_right_up);
-                else viewBottom.setBackgroundResource(ColorRes.gray_f0);
+                    viewBottom.setBackgroundResource(R.drawable.shape_coner_10_gray_right_up);
+                else viewBottom.setBackgroundResource(R.color.gray_f0);
                 // The tapped department becomes the one loadServices queries. Each tap sends a new
                 // request and replaces the service list.
                 selectedDep = titleList.get(position);
@@ -113,11 +109,11 @@ public class StarExchangeActivity extends BaseActivity {
         });
 
         StartDepRequest startDepRequest = new StartDepRequest(this);
-        startDepRequest.getParams().loginUserId = UserManager.getCurrentUser().id;
+        startDepRequest.getParams().loginUserId = UserSession.getUser().id;
         startDepRequest.setCallback(new StartDepRequest.ResponseCallback() {
             @Override
             public void onSuccess(Object object) {
-                hideLoading();
+                dismissLoadingDialog();
                 StartDepRes res = (StartDepRes) object;
                 // Titles are replaced only when res.list is non-null. An empty list selects
                 // nothing, loads no services and leaves rcTitle's visibility unchanged.
@@ -137,17 +133,17 @@ public class StarExchangeActivity extends BaseActivity {
                         titleAdapter.notifyDataSetChanged();
                     }
                 } else {
-                    ToastUtil.show("" + res.msg);
+                    ToastUtil2.showToast("" + res.msg);
                 }
             }
 
             @Override
             public void onError(String error) {
-                ToastUtil.show(error);
+                ToastUtil2.showToast(error);
             }
         });
         startDepRequest.execute();
-        showLoading();
+        showLoadingDialog();
     }
 
     /**
@@ -157,12 +153,12 @@ public class StarExchangeActivity extends BaseActivity {
     private void loadServices() {
         DepServiceRequest request = new DepServiceRequest(this);
         DepServiceReq req = request.getParams();
-        req.loginUserId = UserManager.getCurrentUser().id;
+        req.loginUserId = UserSession.getUser().id;
         req.deptCode = selectedDep.deptCode;
         request.setCallback(new DepServiceRequest.ResponseCallback() {
             @Override
             public void onSuccess(Object object) {
-                hideLoading();
+                dismissLoadingDialog();
                 StartDepServiceRes res = (StartDepServiceRes) object;
                 if (res.succ) {
                     ArrayList<StartDepServiceRes.DepServiceRObj> list = res.list;
@@ -171,28 +167,28 @@ public class StarExchangeActivity extends BaseActivity {
                         serviceList.addAll(list);
                         serviceAdapter.notifyDataSetChanged();
                     }
-                } else ToastUtil.show(res.msg);
+                } else ToastUtil2.showToast(res.msg);
             }
 
             @Override
             public void onError(String error) {
-                hideLoading();
-                ToastUtil.show(error);
+                dismissLoadingDialog();
+                ToastUtil2.showToast(error);
             }
         });
         request.execute();
-        showLoading();
+        showLoadingDialog();
     }
 
-    @OnClick({R2.id.iv_back, R2.id.iv_order, R2.id.et_search})
+    @OnClick({R.id.iv_back, R.id.iv_order, R.id.et_search})
     public void onViewClicked(View view) {
         int i = view.getId();
-        if (i == IdRes.iv_back) {
+        if (i == R.id.iv_back) {
             finish();
-        } else if (i == IdRes.iv_order) {
-            ActivityNavigator.start(ExchangeOrderActivity.class);
-        } else if (i == IdRes.et_search) {
-            ActivityNavigator.start(SearchExchangeServiceActivity.class);
+        } else if (i == R.id.iv_order) {
+            ActivityNavigator.startActivity(ExchangeOrderActivity.class);
+        } else if (i == R.id.et_search) {
+            ActivityNavigator.startActivity(SearchExchangeServiceActivity.class);
         }
     }
 }

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import app.star.base.IdRes;
+import com.galratec.mstarcity.R;
 
 /**
  * Binds the views of StarExchangeActivity's layout. Every id is required, so a layout that lacks
@@ -29,11 +29,11 @@ public class StarExchangeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rcTitle = Utils.findRequiredViewAsType(source, IdRes.rc_title, "field 'rcTitle'", RecyclerView.class);
-    target.rcService = Utils.findRequiredViewAsType(source, IdRes.rc_service, "field 'rcService'", RecyclerView.class);
-    target.viewBottom = Utils.findRequiredView(source, IdRes.view_bottom, "field 'viewBottom'");
-    view = Utils.findRequiredView(source, IdRes.iv_back, "field 'ivBack' and method 'onViewClicked'");
-    target.ivBack = Utils.castView(view, IdRes.iv_back, "field 'ivBack'", ImageView.class);
+    target.rcTitle = Utils.findRequiredViewAsType(source, R.id.rc_title, "field 'rcTitle'", RecyclerView.class);
+    target.rcService = Utils.findRequiredViewAsType(source, R.id.rc_service, "field 'rcService'", RecyclerView.class);
+    target.viewBottom = Utils.findRequiredView(source, R.id.view_bottom, "field 'viewBottom'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
+    target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
     ivBackView = view;
     // Back, order and search all route to the one onViewClicked, which tells them apart by view
     // id. The debouncing listener ignores a repeat click that arrives before the first has been
@@ -44,8 +44,8 @@ public class StarExchangeActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, IdRes.iv_order, "field 'ivOrder' and method 'onViewClicked'");
-    target.ivOrder = Utils.castView(view, IdRes.iv_order, "field 'ivOrder'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_order, "field 'ivOrder' and method 'onViewClicked'");
+    target.ivOrder = Utils.castView(view, R.id.iv_order, "field 'ivOrder'", ImageView.class);
     ivOrderView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,8 +53,8 @@ public class StarExchangeActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, IdRes.et_search, "field 'etSearch' and method 'onViewClicked'");
-    target.etSearch = Utils.castView(view, IdRes.et_search, "field 'etSearch'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.et_search, "field 'etSearch' and method 'onViewClicked'");
+    target.etSearch = Utils.castView(view, R.id.et_search, "field 'etSearch'", TextView.class);
     etSearchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

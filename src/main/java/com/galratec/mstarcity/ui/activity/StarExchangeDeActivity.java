@@ -17,41 +17,38 @@ import butterknife.OnClick;
 
 import com.galratec.mstarcity.net.res.StartDepServiceRes;
 
-import app.star.base.IdRes;
-import app.star.base.ImageRes;
-import app.star.base.LayoutRes;
-import app.star.base.R2;
+import com.galratec.mstarcity.R;
 
 import java.util.ArrayList;
 
-import module.utils.common.ActivityNavigator;
-import module.utils.common.ToastUtil;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 import modulebase.ui.activity.StatusBarHelper;
-import modulebase.utile.image.ImageLoader;
-import module.ui.activity.BaseActivity;
+import modulebase.util.image.ImageLoader;
+import base.ui.activity.BaseActivity;
 
 /**
  * 明星积分详情
  */
 public class StarExchangeDeActivity extends BaseActivity {
 
-    @BindView(R2.id.iv_head)
+    @BindView(R.id.iv_head)
     ImageView ivHead;
-    @BindView(R2.id.iv_back)
+    @BindView(R.id.iv_back)
     ImageView ivBack;
-    @BindView(R2.id.tv_name)
+    @BindView(R.id.tv_name)
     TextView tvName;
-    @BindView(R2.id.tv_star)
+    @BindView(R.id.tv_star)
     TextView tvStar;
-    @BindView(R2.id.tv_exchange)
+    @BindView(R.id.tv_exchange)
     TextView tvExchange;
 
     private StartDepServiceRes.DepServiceRObj service;
-    @BindView(R2.id.wb_service)
+    @BindView(R.id.wb_service)
     WebView wbService;
-    @BindView(R2.id.tv_de)
+    @BindView(R.id.tv_de)
     TextView tvDe;
-    @BindView(R2.id.tv_time)
+    @BindView(R.id.tv_time)
     TextView tvTime;
 
     /**
@@ -125,17 +122,17 @@ public class StarExchangeDeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_star_exchange_de);
+        setContentView(R.layout.activity_star_exchange_de);
 
-        initWindow();
-        initParams();
-        initTitle(1, "");
+        initStatusBar();
+        initStatusBar();
+        setBarTextOnly(1, "");
         ButterKnife.bind(this);
 
         initStatusBar();
 
 
-        initStatusBarStyle(this);
+        initStatusBar();
         StatusBarHelper.setLightStatusBar(this, true);
 
         // The list screen passes this item and sets availableStar on it only when that screen knew
@@ -147,7 +144,7 @@ public class StarExchangeDeActivity extends BaseActivity {
         if (service != null) {
             // The "" + prefix shows a null name as the text "null" instead of throwing.
             tvName.setText("" + service.serviceName);
-            ImageLoader.load(this, service.thumbnailUrl, ImageRes.default_image, ivHead);
+            ImageLoader.loadImage(this, service.thumbnailUrl, R.drawable.default_image, ivHead);
             wbService.loadUrl(service.serviceH5Url);
             tvStar.setText("" + service.exchangeStar);
             tvTime.setText(service.experienceTime);
@@ -169,18 +166,18 @@ public class StarExchangeDeActivity extends BaseActivity {
         }
     }
 
-    @OnClick({R2.id.iv_back, R2.id.tv_exchange})
+    @OnClick({R.id.iv_back, R.id.tv_exchange})
     public void onViewClicked(View view) {
         int i = view.getId();
-        if (i == IdRes.iv_back) {
+        if (i == R.id.iv_back) {
             finish();
-        } else if (i == IdRes.tv_exchange) {
+        } else if (i == R.id.tv_exchange) {
             // Exchange is refused only when the balance is below the price. An equal balance goes
             // on to the submit screen.
             if (service != null && service.availableStar < service.exchangeStar) {
-                ToastUtil.show("不好意思，您的积分不够兑换此商品。");
+                ToastUtil2.showToast("不好意思，您的积分不够兑换此商品。");
             } else
-                ActivityNavigator.startWithBean(ExchangeSubmitActivity.class, service);
+                ActivityNavigator.startActivity(ExchangeSubmitActivity.class, service);
         }
     }
 }

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import app.star.base.IdRes;
+import com.galratec.mstarcity.R;
 
 /**
  * Binds the views of StarExchangeDeActivity's layout. Every id is required, so a layout missing
@@ -26,9 +26,9 @@ public class StarExchangeDeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ivHead = Utils.findRequiredViewAsType(source, IdRes.iv_head, "field 'ivHead'", ImageView.class);
-    view = Utils.findRequiredView(source, IdRes.iv_back, "field 'ivBack' and method 'onViewClicked'");
-    target.ivBack = Utils.castView(view, IdRes.iv_back, "field 'ivBack'", ImageView.class);
+    target.ivHead = Utils.findRequiredViewAsType(source, R.id.iv_head, "field 'ivHead'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
+    target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
     ivBackView = view;
     // Back and exchange share onViewClicked, which dispatches by view id. The debouncing listener
     // ignores a repeat click that arrives before the first has been handled.
@@ -38,10 +38,10 @@ public class StarExchangeDeActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvName = Utils.findRequiredViewAsType(source, IdRes.tv_name, "field 'tvName'", TextView.class);
-    target.tvStar = Utils.findRequiredViewAsType(source, IdRes.tv_star, "field 'tvStar'", TextView.class);
-    view = Utils.findRequiredView(source, IdRes.tv_exchange, "field 'tvExchange' and method 'onViewClicked'");
-    target.tvExchange = Utils.castView(view, IdRes.tv_exchange, "field 'tvExchange'", TextView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvStar = Utils.findRequiredViewAsType(source, R.id.tv_star, "field 'tvStar'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_exchange, "field 'tvExchange' and method 'onViewClicked'");
+    target.tvExchange = Utils.castView(view, R.id.tv_exchange, "field 'tvExchange'", TextView.class);
     tvExchangeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,9 +49,9 @@ public class StarExchangeDeActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.wbService = Utils.findRequiredViewAsType(source, IdRes.wb_service, "field 'wbService'", WebView.class);
-    target.tvDe = Utils.findRequiredViewAsType(source, IdRes.tv_de, "field 'tvDe'", TextView.class);
-    target.tvTime = Utils.findRequiredViewAsType(source, IdRes.tv_time, "field 'tvTime'", TextView.class);
+    target.wbService = Utils.findRequiredViewAsType(source, R.id.wb_service, "field 'wbService'", WebView.class);
+    target.tvDe = Utils.findRequiredViewAsType(source, R.id.tv_de, "field 'tvDe'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
   }
 
   @Override

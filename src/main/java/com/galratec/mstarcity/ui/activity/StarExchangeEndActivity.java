@@ -11,45 +11,43 @@ import butterknife.OnClick;
 
 import com.galratec.mstarcity.net.res.StartQuesRes;
 
-import app.star.base.IdRes;
-import app.star.base.LayoutRes;
-import app.star.base.R2;
+import com.galratec.mstarcity.R;
 
-import module.ui.activity.BaseActivity;
+import base.ui.activity.BaseActivity;
 
 /**
  * Result screen shown after an exchange. Both buttons only close it.
  */
 public class StarExchangeEndActivity extends BaseActivity {
 
-    @BindView(R2.id.tv_tips)
+    @BindView(R.id.tv_tips)
     TextView tvTips;
-    @BindView(R2.id.ll_tips)
+    @BindView(R.id.ll_tips)
     LinearLayout llTips;
-    @BindView(R2.id.tv_back)
+    @BindView(R.id.tv_back)
     TextView tvBack;
-    @BindView(R2.id.tv_again)
+    @BindView(R.id.tv_again)
     TextView tvAgain;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_star_exchange_end);
-        initWindow();
-        initParams();
-        initTitle(1, "");
+        setContentView(R.layout.activity_star_exchange_end);
+        initStatusBar();
+        initStatusBar();
+        setBarTextOnly(1, "");
         ButterKnife.bind(this);
         StartQuesRes.FinalEntity bean = (StartQuesRes.FinalEntity) getIntent().getSerializableExtra("bean");
-        setTips("arg0");
+        readStringExtra("arg0");
     }
 
-    @OnClick({R2.id.tv_back, R2.id.tv_again})
+    @OnClick({R.id.tv_back, R.id.tv_again})
     public void onViewClicked(View view) {
         int i = view.getId();
         // tv_back and tv_again both finish this screen, returning to whichever screen started it.
-        if (i == IdRes.tv_back) {
+        if (i == R.id.tv_back) {
             finish();
-        } else if (i == IdRes.tv_again) {
+        } else if (i == R.id.tv_again) {
             finish();
         }
     }

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import app.star.base.IdRes;
+import com.galratec.mstarcity.R;
 
 /**
  * Binds the tips text, tips layout and the two buttons. All four ids are required, so binding
@@ -25,10 +25,10 @@ public class StarExchangeEndActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvTips = Utils.findRequiredViewAsType(source, IdRes.tv_tips, "field 'tvTips'", TextView.class);
-    target.llTips = Utils.findRequiredViewAsType(source, IdRes.ll_tips, "field 'llTips'", LinearLayout.class);
-    view = Utils.findRequiredView(source, IdRes.tv_back, "field 'tvBack' and method 'onViewClicked'");
-    target.tvBack = Utils.castView(view, IdRes.tv_back, "field 'tvBack'", TextView.class);
+    target.tvTips = Utils.findRequiredViewAsType(source, R.id.tv_tips, "field 'tvTips'", TextView.class);
+    target.llTips = Utils.findRequiredViewAsType(source, R.id.ll_tips, "field 'llTips'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_back, "field 'tvBack' and method 'onViewClicked'");
+    target.tvBack = Utils.castView(view, R.id.tv_back, "field 'tvBack'", TextView.class);
     tvBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -36,8 +36,8 @@ public class StarExchangeEndActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, IdRes.tv_again, "field 'tvAgain' and method 'onViewClicked'");
-    target.tvAgain = Utils.castView(view, IdRes.tv_again, "field 'tvAgain'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_again, "field 'tvAgain' and method 'onViewClicked'");
+    target.tvAgain = Utils.castView(view, R.id.tv_again, "field 'tvAgain'", TextView.class);
     tvAgainView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

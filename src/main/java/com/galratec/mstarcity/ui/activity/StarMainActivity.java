@@ -32,9 +32,9 @@ import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.MBaseWebFlyActivity;
 import modulebase.ui.bean.MBaseWeb;
 
-import appbase.ui.activity.BaseActivity;
-import appbase.utils.other.ActivityNavigator;
-import appbase.utils.other.ToastUtil2;
+import base.ui.activity.BaseActivity;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -76,10 +76,10 @@ public class StarMainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_star);
-        setBarColor();
-        setBarBack();
-        setBarTvText(1, "互动积分");
-        setBarTvText(2, "积星规则");
+        applyDarkStyle();
+        showBackIcon();
+        setBarTextOnly(1, "互动积分");
+        setBarTextOnly(2, "积星规则");
         ButterKnife.bind(this);
         // Vertical scrolling is switched off for this list, so drags on it do not scroll its rows.
         rcData.setLayoutManager(new LinearLayoutManager(this) {
@@ -94,7 +94,7 @@ public class StarMainActivity extends BaseActivity {
         //加载完整信息状态
         PerfectInfoRequest r = new PerfectInfoRequest(this);
         GetLabelReq req = r.getReq();
-        UserPat userPat = UserManager.getUser();
+        UserPat userPat = UserSession.getUser();
         // Without a logged-in user, no profile status is requested, perfectInfo stays null, and
         // this activity is never registered with EventBus.
         if (userPat == null) {
@@ -171,20 +171,20 @@ public class StarMainActivity extends BaseActivity {
     private String rulesUrl;
 
     @Override
-    protected void option() {
+    protected void onRightClick() {
         if (!TextUtils.isEmpty(rulesUrl)) {
             MBaseWeb web = new MBaseWeb();
             web.url = rulesUrl;
             web.title = "积星规则";
             web.type = 1;
-            ActivityNavigator.startActivityWithData(MBaseWebFlyActivity.class, web);
+            ActivityNavigator.startActivity(MBaseWebFlyActivity.class, web);
         } else {
             StartRulesRequest r2 = new StartRulesRequest(this);
-            r2.getReq().loginUserId = UserManager.getUser().id;
+            r2.getReq().loginUserId = UserSession.getUser().id;
             r2.setCallback(new StartRulesRequest.StartRulesCallback() {
                 @Override
                 public void onSuccess(Object data) {
-                    dialogDismiss();
+                    dismissLoadingDialog();
                     StartRulesRes r = (StartRulesRes) data;
                     if (r.succ) {
                         // The page opens with whatever URL came back. If it is empty, the next tap
@@ -194,7 +194,7 @@ public class StarMainActivity extends BaseActivity {
                         web.url = rulesUrl;
                         web.title = "积星规则";
                         web.type = 1;
-                        ActivityNavigator.startActivityWithData(MBaseWebFlyActivity.class, web);
+                        ActivityNavigator.startActivity(MBaseWebFlyActivity.class, web);
                     } else {
                         ToastUtil2.showToast(r.msg);
                     }
@@ -202,14 +202,14 @@ public class StarMainActivity extends BaseActivity {
 
                 @Override
                 public void onFailed(String error) {
-                    dialogDismiss();
+                    dismissLoadingDialog();
                     ToastUtil2.showToast(error);
                 }
             });
             r2.doRequest();
             // The dialog is shown after the request is started. Both callbacks dismiss it, whether
             // the request succeeds or fails.
-            dialogShow();
+            showLoadingDialog();
         }
 
     }
@@ -218,7 +218,7 @@ public class StarMainActivity extends BaseActivity {
     public void loadScience(String subjectIDs) {
         ScienceListRequest r = new ScienceListRequest(this);
         GetScienceReq req = r.getReq();
-        UserPat userPat = UserManager.getUser();
+        UserPat userPat = UserSession.getUser();
         if (userPat == null) {
             return;
         }
@@ -230,7 +230,7 @@ public class StarMainActivity extends BaseActivity {
         r.setCallback(new ScienceListRequest.ScienceListCallback() {
             @Override
             public void onSuccess(Object data) {
-                dialogDismiss();
+                dismissLoadingDialog();
                 ScienceListRes res = (ScienceListRes) data;
                 if (res.succ) {
                     ArrayList<ScienceListRes.ArticleObj> articleList = res.obj.dataList;
@@ -250,11 +250,11 @@ public class StarMainActivity extends BaseActivity {
 
             @Override
             public void onFailed(String error) {
-                dialogDismiss();
+                dismissLoadingDialog();
                 ToastUtil2.showToast(error);
             }
         });
         r.doRequest();
-        dialogShow();
+        showLoadingDialog();
     }
 }

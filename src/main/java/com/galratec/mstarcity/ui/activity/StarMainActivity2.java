@@ -50,12 +50,12 @@ import com.library.baseui.view.page.ViewPagerNotSlide;
 import java.util.ArrayList;
 import java.util.List;
 
-import baselib.ui.activity.AppBaseActivity;
-import baselib.ui.adapter.DocsPagerAdapter;
-import baselib.ui.page.BaseFragment;
-import baselib.utils.common.ActivityNavigator;
-import baselib.utils.common.LogUtil;
-import baselib.utils.common.ToastUtil2;
+import base.ui.activity.BaseActivity;
+import modulebase.ui.adapter.ItemPagerAdapter;
+import modulebase.ui.base2.BaseLoadingPage;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.util.common.LogUtil;
+import modulebase.common.util.ToastUtil2;
 
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.StatusBarHelper;
@@ -68,7 +68,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class StarMainActivity2 extends AppBaseActivity {
+public class StarMainActivity2 extends BaseActivity {
 
     @BindView(R.id.rl_tip)
     RelativeLayout rlTip;
@@ -122,7 +122,7 @@ public class StarMainActivity2 extends AppBaseActivity {
     @BindView(R.id.tv_tip_details)
     TextView tvTipDetails;
 
-    private DocsPagerAdapter pagerAdapter;
+    private ItemPagerAdapter pagerAdapter;
     /**
      * This is not the pager index. It selects the right-hand bar action read by option() and
      * setCurrentTab(): 1 is answer records, 4 is publish, 5 is feedback history, and any other
@@ -148,7 +148,7 @@ public class StarMainActivity2 extends AppBaseActivity {
     private StarMainPage mainPage;
     private StarHelperRequest starHelper;
 
-    private ArrayList<BaseFragment> pageList;
+    private ArrayList<BaseLoadingPage> pageList;
     private StarSciencePage sciencePage;
     private StarQuesPage quesPage;
     private StarHosInfoPage hosInfoPage;
@@ -233,7 +233,7 @@ public class StarMainActivity2 extends AppBaseActivity {
      * vp.setCurrentItem call relies on: 0 science, 1 main, 2 questions, 3 hospital info, 4 patient
      * publish, 5 advice, 6 mine. Reordering these adds means updating every tab handler.
      */
-    private ArrayList<BaseFragment> createPages() {
+    private ArrayList<BaseLoadingPage> createPages() {
         pageList = new ArrayList();
 
         sciencePage = new StarSciencePage(this);
@@ -435,7 +435,7 @@ public class StarMainActivity2 extends AppBaseActivity {
         setBarBack();
         setBarTvText(1, "心声社区");
         setListener(this);
-        StatusBarHelper.setStatusBar(this, false);
+        StatusBarHelper.setLightStatusBar(this, false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setStatusBarColorRes(R.color.blue0e);
         }
@@ -466,7 +466,7 @@ public class StarMainActivity2 extends AppBaseActivity {
                         // An incomplete profile goes to PerfectInfoActivity. Only a complete
                         // profile with subjectFlag set goes to InterestActivity.
                         if (!perfectInfo.perfectFlag) {
-                            ActivityNavigator.startActivityWithData(PerfectInfoActivity.class, perfectInfo);
+                            ActivityNavigator.startActivity(PerfectInfoActivity.class, perfectInfo);
                         } else if (perfectInfo.subjectFlag) {
                             ActivityNavigator.startActivity(InterestActivity.class);
                         }
@@ -500,7 +500,7 @@ public class StarMainActivity2 extends AppBaseActivity {
         request.doRequest();
 
         // Pages and adapter must exist before showScienceTab moves the pager to index 0.
-        pagerAdapter = new DocsPagerAdapter(createPages());
+        pagerAdapter = new ItemPagerAdapter(createPages());
         vp.setAdapter(pagerAdapter);
 
         showScienceTab();

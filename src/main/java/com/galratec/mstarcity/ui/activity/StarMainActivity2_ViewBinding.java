@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 
 import com.library.baseui.view.page.ViewPagerNotSlide;
 
-import star.city.app.IdRes;
+import com.galratec.mstarcity.R;
 
 /**
  * Binds StarMainActivity2's views from the given source view and sends every bound container's
@@ -51,10 +51,10 @@ public class StarMainActivity2_ViewBinding implements Unbinder {
     // This one local is reused for every clickable view. Each view is stored in its own *ClickView
     // field before the local is reassigned.
     View view;
-    target.tvStar = Utils.findRequiredViewAsType(source, IdRes.tv_star, "field 'tvStar'", TextView.class);
-    target.viewStar = Utils.findRequiredView(source, IdRes.view_star, "field 'viewStar'");
-    view = Utils.findRequiredView(source, IdRes.rl_star, "field 'rlStar' and method 'onViewClicked'");
-    target.rlStar = Utils.castView(view, IdRes.rl_star, "field 'rlStar'", RelativeLayout.class);
+    target.tvStar = Utils.findRequiredViewAsType(source, R.id.tv_star, "field 'tvStar'", TextView.class);
+    target.viewStar = Utils.findRequiredView(source, R.id.view_star, "field 'viewStar'");
+    view = Utils.findRequiredView(source, R.id.rl_star, "field 'rlStar' and method 'onViewClicked'");
+    target.rlStar = Utils.castView(view, R.id.rl_star, "field 'rlStar'", RelativeLayout.class);
     starClickView = view;
     // Taps in quick succession reach onViewClicked only once. All nine listeners call the same
     // method, so it gets v to tell the containers apart.
@@ -64,10 +64,10 @@ public class StarMainActivity2_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvQuestion = Utils.findRequiredViewAsType(source, IdRes.tv_question, "field 'tvQuestion'", TextView.class);
-    target.viewQues = Utils.findRequiredView(source, IdRes.view_ques, "field 'viewQues'");
-    view = Utils.findRequiredView(source, IdRes.rl_question, "field 'rlQuestion' and method 'onViewClicked'");
-    target.rlQuestion = Utils.castView(view, IdRes.rl_question, "field 'rlQuestion'", RelativeLayout.class);
+    target.tvQuestion = Utils.findRequiredViewAsType(source, R.id.tv_question, "field 'tvQuestion'", TextView.class);
+    target.viewQues = Utils.findRequiredView(source, R.id.view_ques, "field 'viewQues'");
+    view = Utils.findRequiredView(source, R.id.rl_question, "field 'rlQuestion' and method 'onViewClicked'");
+    target.rlQuestion = Utils.castView(view, R.id.rl_question, "field 'rlQuestion'", RelativeLayout.class);
     questionClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,10 +75,10 @@ public class StarMainActivity2_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvScience = Utils.findRequiredViewAsType(source, IdRes.tv_science, "field 'tvScience'", TextView.class);
-    target.viewScience = Utils.findRequiredView(source, IdRes.view_science, "field 'viewScience'");
-    view = Utils.findRequiredView(source, IdRes.rl_science, "field 'rlScience' and method 'onViewClicked'");
-    target.rlScience = Utils.castView(view, IdRes.rl_science, "field 'rlScience'", RelativeLayout.class);
+    target.tvScience = Utils.findRequiredViewAsType(source, R.id.tv_science, "field 'tvScience'", TextView.class);
+    target.viewScience = Utils.findRequiredView(source, R.id.view_science, "field 'viewScience'");
+    view = Utils.findRequiredView(source, R.id.rl_science, "field 'rlScience' and method 'onViewClicked'");
+    target.rlScience = Utils.castView(view, R.id.rl_science, "field 'rlScience'", RelativeLayout.class);
     scienceClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -86,10 +86,10 @@ public class StarMainActivity2_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvHosInfo = Utils.findRequiredViewAsType(source, IdRes.tv_hos_info, "field 'tvHosInfo'", TextView.class);
-    target.viewHosInfo = Utils.findRequiredView(source, IdRes.view_hos_info, "field 'viewHosInfo'");
-    view = Utils.findRequiredView(source, IdRes.rl_hos_info, "field 'rlHosInfo' and method 'onViewClicked'");
-    target.rlHosInfo = Utils.castView(view, IdRes.rl_hos_info, "field 'rlHosInfo'", RelativeLayout.class);
+    target.tvHosInfo = Utils.findRequiredViewAsType(source, R.id.tv_hos_info, "field 'tvHosInfo'", TextView.class);
+    target.viewHosInfo = Utils.findRequiredView(source, R.id.view_hos_info, "field 'viewHosInfo'");
+    view = Utils.findRequiredView(source, R.id.rl_hos_info, "field 'rlHosInfo' and method 'onViewClicked'");
+    target.rlHosInfo = Utils.castView(view, R.id.rl_hos_info, "field 'rlHosInfo'", RelativeLayout.class);
     hosInfoClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -97,10 +97,10 @@ public class StarMainActivity2_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvAdvice = Utils.findRequiredViewAsType(source, IdRes.tv_advice, "field 'tvAdvice'", TextView.class);
-    target.viewAdvice = Utils.findRequiredView(source, IdRes.view_advice, "field 'viewAdvice'");
-    view = Utils.findRequiredView(source, IdRes.rl_advice, "field 'rlAdvice' and method 'onViewClicked'");
-    target.rlAdvice = Utils.castView(view, IdRes.rl_advice, "field 'rlAdvice'", RelativeLayout.class);
+    target.tvAdvice = Utils.findRequiredViewAsType(source, R.id.tv_advice, "field 'tvAdvice'", TextView.class);
+    target.viewAdvice = Utils.findRequiredView(source, R.id.view_advice, "field 'viewAdvice'");
+    view = Utils.findRequiredView(source, R.id.rl_advice, "field 'rlAdvice' and method 'onViewClicked'");
+    target.rlAdvice = Utils.castView(view, R.id.rl_advice, "field 'rlAdvice'", RelativeLayout.class);
     adviceClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -108,10 +108,10 @@ public class StarMainActivity2_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvMine = Utils.findRequiredViewAsType(source, IdRes.tv_mine, "field 'tvMine'", TextView.class);
-    target.viewMine = Utils.findRequiredView(source, IdRes.view_mine, "field 'viewMine'");
-    view = Utils.findRequiredView(source, IdRes.rl_mine, "field 'rlMine' and method 'onViewClicked'");
-    target.rlMine = Utils.castView(view, IdRes.rl_mine, "field 'rlMine'", RelativeLayout.class);
+    target.tvMine = Utils.findRequiredViewAsType(source, R.id.tv_mine, "field 'tvMine'", TextView.class);
+    target.viewMine = Utils.findRequiredView(source, R.id.view_mine, "field 'viewMine'");
+    view = Utils.findRequiredView(source, R.id.rl_mine, "field 'rlMine' and method 'onViewClicked'");
+    target.rlMine = Utils.castView(view, R.id.rl_mine, "field 'rlMine'", RelativeLayout.class);
     mineClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -119,11 +119,11 @@ public class StarMainActivity2_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.vp = Utils.findRequiredViewAsType(source, IdRes.vp, "field 'vp'", ViewPagerNotSlide.class);
-    target.tvPatPublish = Utils.findRequiredViewAsType(source, IdRes.tv_pat_publish, "field 'tvPatPublish'", TextView.class);
-    target.viewPatPublish = Utils.findRequiredView(source, IdRes.view_pat_publish, "field 'viewPatPublish'");
-    view = Utils.findRequiredView(source, IdRes.rl_pat_publish, "field 'rlPatPublish' and method 'onViewClicked'");
-    target.rlPatPublish = Utils.castView(view, IdRes.rl_pat_publish, "field 'rlPatPublish'", RelativeLayout.class);
+    target.vp = Utils.findRequiredViewAsType(source, R.id.vp, "field 'vp'", ViewPagerNotSlide.class);
+    target.tvPatPublish = Utils.findRequiredViewAsType(source, R.id.tv_pat_publish, "field 'tvPatPublish'", TextView.class);
+    target.viewPatPublish = Utils.findRequiredView(source, R.id.view_pat_publish, "field 'viewPatPublish'");
+    view = Utils.findRequiredView(source, R.id.rl_pat_publish, "field 'rlPatPublish' and method 'onViewClicked'");
+    target.rlPatPublish = Utils.castView(view, R.id.rl_pat_publish, "field 'rlPatPublish'", RelativeLayout.class);
     patPublishClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -133,8 +133,8 @@ public class StarMainActivity2_ViewBinding implements Unbinder {
     });
     // rlTip has no text view of its own bound before it. tvTipDetails and tvTip (id tv_tips) are
     // bound right after it.
-    view = Utils.findRequiredView(source, IdRes.rl_tip, "field 'rlTip' and method 'onViewClicked'");
-    target.rlTip = Utils.castView(view, IdRes.rl_tip, "field 'rlTip'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_tip, "field 'rlTip' and method 'onViewClicked'");
+    target.rlTip = Utils.castView(view, R.id.rl_tip, "field 'rlTip'", RelativeLayout.class);
     tipClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -142,11 +142,11 @@ public class StarMainActivity2_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvTipDetails = Utils.findRequiredViewAsType(source, IdRes.tv_tip_details, "field 'tvTipDetails'", TextView.class);
-    target.tvTip = Utils.findRequiredViewAsType(source, IdRes.tv_tips, "field 'tvTip'", TextView.class);
-    target.tvScreening = Utils.findRequiredViewAsType(source, IdRes.tv_screening, "field 'tvScreening'", TextView.class);
-    view = Utils.findRequiredView(source, IdRes.rl_screening, "field 'rlScreening' and method 'onViewClicked'");
-    target.rlScreening = Utils.castView(view, IdRes.rl_screening, "field 'rlScreening'", RelativeLayout.class);
+    target.tvTipDetails = Utils.findRequiredViewAsType(source, R.id.tv_tip_details, "field 'tvTipDetails'", TextView.class);
+    target.tvTip = Utils.findRequiredViewAsType(source, R.id.tv_tips, "field 'tvTip'", TextView.class);
+    target.tvScreening = Utils.findRequiredViewAsType(source, R.id.tv_screening, "field 'tvScreening'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_screening, "field 'rlScreening' and method 'onViewClicked'");
+    target.rlScreening = Utils.castView(view, R.id.rl_screening, "field 'rlScreening'", RelativeLayout.class);
     screeningClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import star.city.app.IdRes;
+import com.galratec.mstarcity.R;
 
 /**
  * Binds StarMainActivity's views and routes five clickable views to one onViewClicked. unbind()
@@ -37,9 +37,9 @@ public class StarMainActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvQuestion = Utils.findRequiredViewAsType(source, IdRes.tv_question, "field 'tvQuestion'", TextView.class);
-    view = Utils.findRequiredView(source, IdRes.rl_question, "field 'rlQuestion' and method 'onViewClicked'");
-    target.rlQuestion = Utils.castView(view, IdRes.rl_question, "field 'rlQuestion'", RelativeLayout.class);
+    target.tvQuestion = Utils.findRequiredViewAsType(source, R.id.tv_question, "field 'tvQuestion'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_question, "field 'rlQuestion' and method 'onViewClicked'");
+    target.rlQuestion = Utils.castView(view, R.id.rl_question, "field 'rlQuestion'", RelativeLayout.class);
     questionClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,8 +47,8 @@ public class StarMainActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, IdRes.rl_star, "field 'rlStar' and method 'onViewClicked'");
-    target.rlStar = Utils.castView(view, IdRes.rl_star, "field 'rlStar'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_star, "field 'rlStar' and method 'onViewClicked'");
+    target.rlStar = Utils.castView(view, R.id.rl_star, "field 'rlStar'", RelativeLayout.class);
     starClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,8 +56,8 @@ public class StarMainActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, IdRes.rl_advice, "field 'rlAdvice' and method 'onViewClicked'");
-    target.rlAdvice = Utils.castView(view, IdRes.rl_advice, "field 'rlAdvice'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_advice, "field 'rlAdvice' and method 'onViewClicked'");
+    target.rlAdvice = Utils.castView(view, R.id.rl_advice, "field 'rlAdvice'", RelativeLayout.class);
     adviceClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,8 +65,8 @@ public class StarMainActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, IdRes.rl_mine, "field 'rlMine' and method 'onViewClicked'");
-    target.rlMine = Utils.castView(view, IdRes.rl_mine, "field 'rlMine'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_mine, "field 'rlMine' and method 'onViewClicked'");
+    target.rlMine = Utils.castView(view, R.id.rl_mine, "field 'rlMine'", RelativeLayout.class);
     mineClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,8 +76,8 @@ public class StarMainActivity_ViewBinding implements Unbinder {
     });
     // tvAll is a TextView, not a RelativeLayout, yet it shares the same click method as the
     // containers.
-    view = Utils.findRequiredView(source, IdRes.tv_all, "field 'tvAll' and method 'onViewClicked'");
-    target.tvAll = Utils.castView(view, IdRes.tv_all, "field 'tvAll'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_all, "field 'tvAll' and method 'onViewClicked'");
+    target.tvAll = Utils.castView(view, R.id.tv_all, "field 'tvAll'", TextView.class);
     allClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -86,7 +86,7 @@ public class StarMainActivity_ViewBinding implements Unbinder {
       }
     });
     // rcData is bound without a listener, so unbind() only nulls it.
-    target.rcData = Utils.findRequiredViewAsType(source, IdRes.rc_data, "field 'rcData'", RecyclerView.class);
+    target.rcData = Utils.findRequiredViewAsType(source, R.id.rc_data, "field 'rcData'", RecyclerView.class);
   }
 
   @Override

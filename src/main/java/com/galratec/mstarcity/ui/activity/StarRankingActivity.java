@@ -14,9 +14,7 @@ import butterknife.OnClick;
 
 import com.galratec.mstarcity.net.res.StartRankRes;
 
-import star.city.app.ColorRes;
-import star.city.app.IdRes;
-import star.city.app.LayoutRes;
+import com.galratec.mstarcity.R;
 import star.city.app.net.manager.StarRankManager;
 import star.city.app.ui.adapter.StarRankAdapter;
 
@@ -24,38 +22,38 @@ import java.util.ArrayList;
 
 import modulebase.net.res.pat.UserPat;
 
-import modules.ui.activity.BaseActivity;
-import modules.utils.common.ActivityNavigator;
-import modules.utils.common.ToastUtil2;
+import base.ui.activity.BaseActivity;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 
 /**
  * Shows star totals, a ranking list with total and year tabs, and the user's rank. The title
  * option opens StarDetailsActivity.
  */
 public class StarRankingActivity extends BaseActivity {
-    @BindView(IdRes.rl_total_ranking)
+    @BindView(R.id.rl_total_ranking)
     RelativeLayout rlTotalRanking;
-    @BindView(IdRes.rl_year_ranking)
+    @BindView(R.id.rl_year_ranking)
     RelativeLayout rlYearRanking;
-    @BindView(IdRes.tv_total_ranking)
+    @BindView(R.id.tv_total_ranking)
     TextView tvTotalRanking;
-    @BindView(IdRes.tv_year_ranking)
+    @BindView(R.id.tv_year_ranking)
     TextView tvYearRanking;
-    @BindView(IdRes.tv_mine_ranking)
+    @BindView(R.id.tv_mine_ranking)
     TextView tvMineRanking;
-    @BindView(IdRes.view_total_ranking)
+    @BindView(R.id.view_total_ranking)
     View viewTotalRanking;
-    @BindView(IdRes.view_year_ranking)
+    @BindView(R.id.view_year_ranking)
     View viewYearRanking;
-    @BindView(IdRes.rc_ranking)
+    @BindView(R.id.rc_ranking)
     RecyclerView rcRanking;
-    @BindView(IdRes.tv_total)
+    @BindView(R.id.tv_total)
     TextView tvTotal;
-    @BindView(IdRes.tv_des)
+    @BindView(R.id.tv_des)
     TextView tvDes;
-    @BindView(IdRes.tv_today)
+    @BindView(R.id.tv_today)
     TextView tvToday;
-    @BindView(IdRes.tv_tips)
+    @BindView(R.id.tv_tips)
     TextView tvTips;
 
     /**
@@ -68,11 +66,11 @@ public class StarRankingActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_star_ranking);
-        setupTitleBar();
-        setupTitleBarBack();
-        setTitleBarText(1, "积星报表");
-        setTitleBarText(2, "积星明细");
+        setContentView(R.layout.activity_star_ranking);
+        initTitleBar();
+        showBackIcon();
+        setBarTextOnly(1, "积星报表");
+        setBarTextOnly(2, "积星明细");
         // Must run after setContentView. The bound views are looked up in the inflated layout, and
         // rcRanking is used right below.
         ButterKnife.bind(this);
@@ -88,7 +86,7 @@ public class StarRankingActivity extends BaseActivity {
         rankAdapter = new StarRankAdapter(rankDataList, getResources(),this);
         rcRanking.setAdapter(rankAdapter);
         StarRankManager request=new StarRankManager(this);
-        UserPat pat = UserManager.getUser();
+        UserPat pat = UserSession.getUser();
         // With no user, the method returns before the request is set up. No request is sent, no
         // loading is shown, and the list stays empty.
         if(pat==null){
@@ -99,7 +97,7 @@ public class StarRankingActivity extends BaseActivity {
             @Override
             public void onSuccess(Object bean) {
                 // Loading is dismissed on both the success and the failure path.
-                StarRankingActivity.this.dismissLoading();
+                StarRankingActivity.this.dismissLoadingDialog();
                 StartRankRes res= (StartRankRes) bean;
                 if(res.succ){
 
@@ -145,25 +143,25 @@ public class StarRankingActivity extends BaseActivity {
 
             @Override
             public void onFailure(String error) {
-                StarRankingActivity.this.dismissLoading();
+                StarRankingActivity.this.dismissLoadingDialog();
                 ToastUtil2.showToast(error);
             }
         });
-        // The request is sent before showLoading(). Both callbacks dismiss it.
+        // The request is sent before showLoadingDialog(). Both callbacks dismiss it.
         request.request();
-        showLoading();
+        showLoadingDialog();
     }
     private StartRankRes.StartRankObj startRankObj;
     /**
      * Before a successful response, startRankObj is null. A click then only restyles the tabs, and
      * the list keeps its current rows.
      */
-    @OnClick({IdRes.rl_total_ranking, IdRes.rl_year_ranking})
+    @OnClick({R.id.rl_total_ranking, R.id.rl_year_ranking})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case IdRes.rl_total_ranking:
-                tvTotalRanking.setTextColor(getResources().getColor(ColorRes.blue0e));
-                tvYearRanking.setTextColor(getResources().getColor(ColorRes.black33));
+            case R.id.rl_total_ranking:
+                tvTotalRanking.setTextColor(getResources().getColor(R.color.blue0e));
+                tvYearRanking.setTextColor(getResources().getColor(R.color.black33));
                 // The underline view is visible only under the selected tab.
                 viewTotalRanking.setVisibility(View.VISIBLE);
                 viewYearRanking.setVisibility(View.GONE);
@@ -184,9 +182,9 @@ public class StarRankingActivity extends BaseActivity {
 
                 rankAdapter.notifyDataSetChanged();
                 break;
-            case IdRes.rl_year_ranking:
-                tvYearRanking.setTextColor(getResources().getColor(ColorRes.blue0e));
-                tvTotalRanking.setTextColor(getResources().getColor(ColorRes.black33));
+            case R.id.rl_year_ranking:
+                tvYearRanking.setTextColor(getResources().getColor(R.color.blue0e));
+                tvTotalRanking.setTextColor(getResources().getColor(R.color.black33));
                 viewTotalRanking.setVisibility(View.GONE);
                 viewYearRanking.setVisibility(View.VISIBLE);
                 if(startRankObj!=null) {
@@ -206,7 +204,7 @@ public class StarRankingActivity extends BaseActivity {
     }
 
     @Override
-    protected void onTitleOptionClick() {
+    protected void onRightClick() {
         ActivityNavigator.startActivity(StarDetailsActivity.class);
     }
 }

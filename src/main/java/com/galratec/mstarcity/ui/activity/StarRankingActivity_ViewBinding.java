@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import star.city.app.IdRes;
+import com.galratec.mstarcity.R;
 
 /**
  * Binds StarRankingActivity's views and routes the total and year tab containers to onViewClicked.
@@ -31,13 +31,13 @@ public class StarRankingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvTotal = Utils.findRequiredViewAsType(source, IdRes.tv_total, "field 'tvTotal'", TextView.class);
-    target.tvDes = Utils.findRequiredViewAsType(source, IdRes.tv_des, "field 'tvDes'", TextView.class);
-    target.tvToday = Utils.findRequiredViewAsType(source, IdRes.tv_today, "field 'tvToday'", TextView.class);
-    target.tvTotalRanking = Utils.findRequiredViewAsType(source, IdRes.tv_total_ranking, "field 'tvTotalRanking'", TextView.class);
-    target.viewTotalRanking = Utils.findRequiredView(source, IdRes.view_total_ranking, "field 'viewTotalRanking'");
-    view = Utils.findRequiredView(source, IdRes.rl_total_ranking, "field 'rlTotalRanking' and method 'onViewClicked'");
-    target.rlTotalRanking = Utils.castView(view, IdRes.rl_total_ranking, "field 'rlTotalRanking'", RelativeLayout.class);
+    target.tvTotal = Utils.findRequiredViewAsType(source, R.id.tv_total, "field 'tvTotal'", TextView.class);
+    target.tvDes = Utils.findRequiredViewAsType(source, R.id.tv_des, "field 'tvDes'", TextView.class);
+    target.tvToday = Utils.findRequiredViewAsType(source, R.id.tv_today, "field 'tvToday'", TextView.class);
+    target.tvTotalRanking = Utils.findRequiredViewAsType(source, R.id.tv_total_ranking, "field 'tvTotalRanking'", TextView.class);
+    target.viewTotalRanking = Utils.findRequiredView(source, R.id.view_total_ranking, "field 'viewTotalRanking'");
+    view = Utils.findRequiredView(source, R.id.rl_total_ranking, "field 'rlTotalRanking' and method 'onViewClicked'");
+    target.rlTotalRanking = Utils.castView(view, R.id.rl_total_ranking, "field 'rlTotalRanking'", RelativeLayout.class);
     totalRankingClickView = view;
     // Taps in quick succession reach onViewClicked only once. Both tabs call the same method,
     // which switches on v's id.
@@ -47,10 +47,10 @@ public class StarRankingActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvYearRanking = Utils.findRequiredViewAsType(source, IdRes.tv_year_ranking, "field 'tvYearRanking'", TextView.class);
-    target.viewYearRanking = Utils.findRequiredView(source, IdRes.view_year_ranking, "field 'viewYearRanking'");
-    view = Utils.findRequiredView(source, IdRes.rl_year_ranking, "field 'rlYearRanking' and method 'onViewClicked'");
-    target.rlYearRanking = Utils.castView(view, IdRes.rl_year_ranking, "field 'rlYearRanking'", RelativeLayout.class);
+    target.tvYearRanking = Utils.findRequiredViewAsType(source, R.id.tv_year_ranking, "field 'tvYearRanking'", TextView.class);
+    target.viewYearRanking = Utils.findRequiredView(source, R.id.view_year_ranking, "field 'viewYearRanking'");
+    view = Utils.findRequiredView(source, R.id.rl_year_ranking, "field 'rlYearRanking' and method 'onViewClicked'");
+    target.rlYearRanking = Utils.castView(view, R.id.rl_year_ranking, "field 'rlYearRanking'", RelativeLayout.class);
     yearRankingClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,9 +58,9 @@ public class StarRankingActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvMineRanking = Utils.findRequiredViewAsType(source, IdRes.tv_mine_ranking, "field 'tvMineRanking'", TextView.class);
-    target.rcRanking = Utils.findRequiredViewAsType(source, IdRes.rc_ranking, "field 'rcRanking'", RecyclerView.class);
-    target.tvTips = Utils.findRequiredViewAsType(source, IdRes.tv_tips, "field 'tvTips'", TextView.class);
+    target.tvMineRanking = Utils.findRequiredViewAsType(source, R.id.tv_mine_ranking, "field 'tvMineRanking'", TextView.class);
+    target.rcRanking = Utils.findRequiredViewAsType(source, R.id.rc_ranking, "field 'rcRanking'", RecyclerView.class);
+    target.tvTips = Utils.findRequiredViewAsType(source, R.id.tv_tips, "field 'tvTips'", TextView.class);
   }
 
   @Override

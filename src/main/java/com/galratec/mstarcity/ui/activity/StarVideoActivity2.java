@@ -6,9 +6,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.VideoView;
 
-import app.image.load.ImageLoader;
+import modulebase.util.image.ImageLoader;
 import app.star.main.R;
-import app.star.main.R2;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -16,14 +15,14 @@ import butterknife.ButterKnife;
 import com.galratec.mstarcity.ui.event.EndVideoEvent;
 
 import common.ui.activity.BaseBarActivity;
-import common.utils.tool.LogUtil;
+import modulebase.util.common.LogUtil;
 import common.utils.tool.VideoProgressUtil;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import modulebase.ui.activity.BaseApplication;
-import modulebase.ui.activity.StatusBarUtil;
+import modulebase.ui.activity.StatusBarHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -32,9 +31,9 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class StarVideoActivity2 extends BaseBarActivity {
 
-    @BindView(R2.id.video)
+    @BindView(R.id.video)
     VideoView video;
-    @BindView(R2.id.rl_stop)
+    @BindView(R.id.rl_stop)
     RelativeLayout rlStop;
 
     private int currentPosition;
@@ -45,7 +44,7 @@ public class StarVideoActivity2 extends BaseBarActivity {
 
     @Override
     public void onBackPressed() {
-        JCVideoPlayer.w();
+        JCVideoPlayer.backPress();
         super.onBackPressed();
     }
 
@@ -58,7 +57,7 @@ public class StarVideoActivity2 extends BaseBarActivity {
         setBarTvText(1, "视频观看");
         addActivity(this);
         player = (JCVideoPlayerStandard) findViewById(R.id.videoplayer);
-        StatusBarUtil.setTranslucent(this, false);
+        StatusBarHelper.setLightStatusBar(this, false);
         if (android.os.Build.VERSION.SDK_INT >= 21) {
             setStatusBar(R.color.blue0e);//状态栏颜色
         }
@@ -71,16 +70,16 @@ public class StarVideoActivity2 extends BaseBarActivity {
         video.requestFocus();
         // Reads the position that onPause saved under this video id. Here it is only logged.
         int videoPosition = VideoProgressUtil.getPosition(videoId);
-        LogUtil.d("mVideoId22 " + videoId);
-        LogUtil.d("videoPosition " + videoPosition);
-        ImageView thumbImageView = player.V;
-        ImageLoader.with(this).load(coverUrl).into(thumbImageView);
+        LogUtil.log("mVideoId22 " + videoId);
+        LogUtil.log("videoPosition " + videoPosition);
+        ImageView thumbImageView = player.thumbImageView;
+        ImageLoader.loadImage(this, coverUrl, thumbImageView);
         BaseApplication app = BaseApplication.getInstance(this);
         // The playback address is the proxy URL built from the cover URL, not from the video id.
         String videoUrl = app.getProxyUrl(coverUrl);
-        player.a(videoUrl, 2, "");
+        player.setUp(videoUrl, 2, "");
 
-        player.O();
+        player.startVideo();
         rlStop.setVisibility(View.GONE);
 
         video.setOnClickListener(new View.OnClickListener() {
@@ -93,8 +92,8 @@ public class StarVideoActivity2 extends BaseBarActivity {
                     rlStop.setVisibility(View.VISIBLE);
                     currentPosition = video.getCurrentPosition();//当前位置
                     duration = video.getDuration(); //当前视频时长
-                    LogUtil.d("currentPosition " + currentPosition);
-                    LogUtil.d("duration " + duration);
+                    LogUtil.log("currentPosition " + currentPosition);
+                    LogUtil.log("duration " + duration);
                 } else {
                     video.start();
                     rlStop.setVisibility(View.GONE);
@@ -106,8 +105,8 @@ public class StarVideoActivity2 extends BaseBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        JCVideoPlayer.x();
-        EventBus.b().a(new EndVideoEvent());
+        JCVideoPlayer.releaseAllVideos();
+        EventBus.getDefault().post(new EndVideoEvent());
     }
 
     /**

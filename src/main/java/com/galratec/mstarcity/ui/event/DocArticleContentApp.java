@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
-import main.star.app.DragStringRes;
+import com.galratec.mstarcity.R;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -75,14 +75,14 @@ public class DocArticleContentApp implements Serializable {
 	public int getDragIncn() {
 		// Defaults to the text icon, so unlisted types fall back to it. A null contentType still
 		// throws at the switch.
-		int res = DragStringRes.drag_text;
+		int res = R.drawable.drag_text;
 		switch (contentType) {
 			case "IMAGE":
-				res = DragStringRes.drag_pic;
+				res = R.drawable.drag_pic;
 				break;
-			case "VIDEO": res = DragStringRes.drag_video; break;
-			case "AUDIO": res = DragStringRes.drag_voice; break;
-			case "TEXT": res = DragStringRes.drag_text; break;
+			case "VIDEO": res = R.drawable.drag_video; break;
+			case "AUDIO": res = R.drawable.drag_voice; break;
+			case "TEXT": res = R.drawable.drag_text; break;
 		}
 		return res;
 	}

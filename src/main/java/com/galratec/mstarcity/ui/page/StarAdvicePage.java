@@ -22,15 +22,14 @@ import com.galratec.mstarcity.ui.activity.StarAdviceListActivity;
 import com.galratec.mstarcity.ui.activity.StarMainActivity2;
 import com.galratec.mstarcity.ui.event.AddAdviceEvent;
 
-import main.star.app.IdRes;
-import main.star.app.LayoutRes;
+import com.galratec.mstarcity.R;
 import main.star.app.net.manager.advice.GetAdviceLabelsTask;
 import main.star.app.net.manager.advice.SaveAdviceTask;
 import main.star.app.ui.adapter.LabelAdapter;
 
-import common.ui.page.BaseFragment;
-import common.utils.tool.ActivityNavigator;
-import common.utils.tool.ToastUtil2;
+import modulebase.ui.base2.BaseLoadingPage;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -40,14 +39,14 @@ import java.util.ArrayList;
  * Page where the user picks one question-type label and one business-scenario label, then submits
  * feedback text.
  */
-public class StarAdvicePage extends BaseFragment implements View.OnClickListener {
+public class StarAdvicePage extends BaseLoadingPage implements View.OnClickListener {
 
-	@BindView(IdRes.rc_data1) RecyclerView rcData1;
-	@BindView(IdRes.rc_data2) RecyclerView rcData2;
-	@BindView(IdRes.et_advice) EditText etAdvice;
-	@BindView(IdRes.tv_confirm) TextView tvConfirm;
-	@BindView(IdRes.tv_type) TextView tvType;
-	@BindView(IdRes.tv_view) TextView tvView;
+	@BindView(R.id.rc_data1) RecyclerView rcData1;
+	@BindView(R.id.rc_data2) RecyclerView rcData2;
+	@BindView(R.id.et_advice) EditText etAdvice;
+	@BindView(R.id.tv_confirm) TextView tvConfirm;
+	@BindView(R.id.tv_type) TextView tvType;
+	@BindView(R.id.tv_view) TextView tvView;
 
 	private LabelAdapter questionAdapter;
 	private LabelAdapter businessAdapter;
@@ -66,7 +65,7 @@ public class StarAdvicePage extends BaseFragment implements View.OnClickListener
 
 	@Override
 	protected void initView() {
-		setLayout(LayoutRes.pager_star_advice);
+		setLayout(R.layout.pager_star_advice);
 		ButterKnife.bind(this, rootView);
 
 		questionAdapter = new LabelAdapter(questionLabels, context.getResources(),context);
@@ -147,38 +146,38 @@ public class StarAdvicePage extends BaseFragment implements View.OnClickListener
 						businessAdapter.notifyDataSetChanged();
 					}
 				} else {
-					ToastUtil2.show(res.msg);
+					ToastUtil2.showToast(res.msg);
 				}
 			}
 
 			@Override
 			public void onFail(String iMessage) {
 				hideLoading();
-				ToastUtil2.show(iMessage);
+				ToastUtil2.showToast(iMessage);
 			}
 		});
 		mTask.execute();
 		showLoading();
 	}
 
-	@OnClick(IdRes.tv_confirm)
+	@OnClick(R.id.tv_confirm)
 	public void onViewClicked() {
 		// -1 means nothing is selected. Both choices and non-blank text are required before
 		// anything is sent.
 		if (questionAdapter.getSelectedPosition() == -1) {
-			ToastUtil2.show("请选择问题类型");
+			ToastUtil2.showToast("请选择问题类型");
 			return;
 		}
 		
 		if (businessAdapter.getSelectedPosition() == -1) {
-			ToastUtil2.show("请选择业务场景");
+			ToastUtil2.showToast("请选择业务场景");
 			return;
 		}
 		
 		// Trimming makes whitespace-only input count as empty. The trimmed text is what gets sent.
 		String advice = etAdvice.getText().toString().trim();
 		if (TextUtils.isEmpty(advice)) {
-			ToastUtil2.show("请输入问题或建议");
+			ToastUtil2.showToast("请输入问题或建议");
 			return;
 		}
 		
@@ -196,19 +195,19 @@ public class StarAdvicePage extends BaseFragment implements View.OnClickListener
 			public void onSuccess(Object result) {
 				hideLoading();
 				GetAdviceLabelsRes res = (GetAdviceLabelsRes) result;
-				ToastUtil2.show(res.msg);
+				ToastUtil2.showToast(res.msg);
 				// On success, AddAdviceEvent is posted for subscribers and then the advice list
 				// opens. The server message is shown either way.
 				if (res.succ) {
 					EventBus.getDefault().post(new AddAdviceEvent());
-					ActivityNavigator.start(StarAdviceListActivity.class);
+					ActivityNavigator.startActivity(StarAdviceListActivity.class);
 				}
 			}
 
 			@Override
 			public void onFail(String iMessage) {
 				hideLoading();
-				ToastUtil2.show(iMessage);
+				ToastUtil2.showToast(iMessage);
 			}
 		});
 		mTask.execute();

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import main.star.app.IdRes;
+import com.galratec.mstarcity.R;
 
 /**
  * Binds the page's six views and wires the confirm button to onViewClicked(), which takes no view
@@ -24,11 +24,11 @@ public class StarAdvicePage_ViewBinding implements Unbinder {
   public StarAdvicePage_ViewBinding(final StarAdvicePage pager, View view) {
     this.pager = pager;
 
-    pager.rcData1 = Utils.findRequiredViewAsType(view, IdRes.rc_data1, "field 'rcData1'", RecyclerView.class);
-    pager.rcData2 = Utils.findRequiredViewAsType(view, IdRes.rc_data2, "field 'rcData2'", RecyclerView.class);
-    pager.etAdvice = Utils.findRequiredViewAsType(view, IdRes.et_advice, "field 'etAdvice'", EditText.class);
-    View sureTv = Utils.findRequiredView(view, IdRes.tv_confirm, "field 'tvConfirm' and method 'onViewClicked'");
-    pager.tvConfirm = Utils.castView(sureTv, IdRes.tv_confirm, "field 'tvConfirm'", TextView.class);
+    pager.rcData1 = Utils.findRequiredViewAsType(view, R.id.rc_data1, "field 'rcData1'", RecyclerView.class);
+    pager.rcData2 = Utils.findRequiredViewAsType(view, R.id.rc_data2, "field 'rcData2'", RecyclerView.class);
+    pager.etAdvice = Utils.findRequiredViewAsType(view, R.id.et_advice, "field 'etAdvice'", EditText.class);
+    View sureTv = Utils.findRequiredView(view, R.id.tv_confirm, "field 'tvConfirm' and method 'onViewClicked'");
+    pager.tvConfirm = Utils.castView(sureTv, R.id.tv_confirm, "field 'tvConfirm'", TextView.class);
     sureView = sureTv;
     // Debounced, so a second tap that arrives before the first is reset does not start another
     // submission.
@@ -38,8 +38,8 @@ public class StarAdvicePage_ViewBinding implements Unbinder {
         pager.onViewClicked();
       }
     });
-    pager.tvType = Utils.findRequiredViewAsType(view, IdRes.tv_type, "field 'tvType'", TextView.class);
-    pager.tvView = Utils.findRequiredViewAsType(view, IdRes.tv_view, "field 'tvView'", TextView.class);
+    pager.tvType = Utils.findRequiredViewAsType(view, R.id.tv_type, "field 'tvType'", TextView.class);
+    pager.tvView = Utils.findRequiredViewAsType(view, R.id.tv_view, "field 'tvView'", TextView.class);
   }
 
   @Override

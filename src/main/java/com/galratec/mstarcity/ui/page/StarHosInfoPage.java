@@ -34,18 +34,18 @@ import java.util.ArrayList;
 
 import modulebase.net.res.pat.UserPat;
 
-import core.ui.pager.BaseFragment;
-import core.utils.common.KeyboardUtil;
-import core.utils.common.LogUtil;
-import core.utils.common.ToastUtil;
-import core.utils.common.ActivityNavigator;
+import modulebase.ui.base2.BaseLoadingPage;
+import modulebase.common.util.KeyboardUtil;
+import modulebase.util.common.LogUtil;
+import modulebase.common.util.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 //积分资讯
-public class StarHosInfoPage extends BaseFragment implements View.OnClickListener {
+public class StarHosInfoPage extends BaseLoadingPage implements View.OnClickListener {
     /**
      * The fields below hold paging and filter state. Every article request reads pageNum,
      * subjectId and searchKeyword at the moment it is built.
@@ -149,7 +149,7 @@ public class StarHosInfoPage extends BaseFragment implements View.OnClickListene
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
                 String content = etSearch.getText().toString().trim();
                 if (TextUtils.isEmpty(content)) {
-                    ToastUtil.show("请输入搜索内容");
+                    ToastUtil2.showToast("请输入搜索内容");
                     return true;
                 }
                 searchKeyword = content;
@@ -157,7 +157,7 @@ public class StarHosInfoPage extends BaseFragment implements View.OnClickListene
                 loadArticles(subjectId);
                 // Uses the activity passed to setActivity, so that must be called before the first
                 // search.
-                KeyboardUtil.hide((Context) activity, etSearch);
+                KeyboardUtil.hideSoftInput((Context) activity, etSearch);
                 return true;
             }
         });
@@ -255,14 +255,14 @@ public class StarHosInfoPage extends BaseFragment implements View.OnClickListene
                     }
                     articleAdapter.notifyDataSetChanged();
                 } else {
-                    ToastUtil.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
             public void onFailure(String error) {
                 dismissLoading();
-                ToastUtil.show(error);
+                ToastUtil2.showToast(error);
             }
         });
 
@@ -277,7 +277,7 @@ public class StarHosInfoPage extends BaseFragment implements View.OnClickListene
     private void loadLabels() {
         UserPat pat = UserSession.getUser();
         if (pat == null) {
-            ToastUtil.show("请重新登录");
+            ToastUtil2.showToast("请重新登录");
             return;
         }
         AllLabelsTask task = new AllLabelsTask(this);
@@ -311,14 +311,14 @@ public class StarHosInfoPage extends BaseFragment implements View.OnClickListene
                         }
                     }
                 } else {
-                    ToastUtil.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
             public void onFailure(String error) {
                 dismissLoading();
-                ToastUtil.show(error);
+                ToastUtil2.showToast(error);
             }
         });
         task.send();
@@ -328,7 +328,7 @@ public class StarHosInfoPage extends BaseFragment implements View.OnClickListene
     @OnClick(R.id.tv_more)
     public void onViewClicked() {
         //进入编辑标题界面
-        ActivityNavigator.start(EditTitleActivity.class);
+        ActivityNavigator.startActivity(EditTitleActivity.class);
     }
 
     @Override

@@ -38,15 +38,15 @@ import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.MBaseWebFlyActivity;
 import modulebase.ui.bean.MBaseWeb;
 
-import core.ui.pager.BaseFragment;
-import core.utils.common.ToastUtil;
-import core.utils.common.ActivityNavigator;
+import modulebase.ui.base2.BaseLoadingPage;
+import modulebase.common.util.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
 
 /**
  * Shows the star totals, hot exchange items in a two-column grid, and order shortcuts with pending
  * counts.
  */
-public class StarMainPage extends BaseFragment implements View.OnClickListener {
+public class StarMainPage extends BaseLoadingPage implements View.OnClickListener {
     @BindView(R.id.tv_all)
     TextView tvAll;//拥有的星数
     @BindView(R.id.rl_star_ruler)
@@ -111,7 +111,7 @@ public class StarMainPage extends BaseFragment implements View.OnClickListener {
                 if (starInfo != null) {
                     obj.availableStar = starInfo.availableStar;
                 }
-                ActivityNavigator.startWithData(StarExchangeDeActivity.class, obj);
+                ActivityNavigator.startActivity(StarExchangeDeActivity.class, obj);
             }
         });
         rcData.setAdapter(adapter);
@@ -142,14 +142,14 @@ public class StarMainPage extends BaseFragment implements View.OnClickListener {
                     }
                     adapter.notifyDataSetChanged();
                 } else {
-                    ToastUtil.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
             public void onFailure(String error) {
                 dismissLoading();
-                ToastUtil.show(error);
+                ToastUtil2.showToast(error);
             }
         });
         request.send();
@@ -186,13 +186,13 @@ public class StarMainPage extends BaseFragment implements View.OnClickListener {
         // Order list tab argument for each entry: 0 all, 1 awaiting review, 2 awaiting write-off,
         // 3 written off.
         if (id == R.id.rl_finish) {
-            ActivityNavigator.startWithArgs(ExchangeOrderActivity.class, new String[]{"3"});
+            ActivityNavigator.startActivity(ExchangeOrderActivity.class, new String[]{"3"});
         } else if (id == R.id.rl_write_off) {
-            ActivityNavigator.startWithArgs(ExchangeOrderActivity.class, new String[]{"2"});
+            ActivityNavigator.startActivity(ExchangeOrderActivity.class, new String[]{"2"});
         } else if (id == R.id.rl_all) {
-            ActivityNavigator.startWithArgs(ExchangeOrderActivity.class, new String[]{"0"});
+            ActivityNavigator.startActivity(ExchangeOrderActivity.class, new String[]{"0"});
         } else if (id == R.id.rl_check) {
-            ActivityNavigator.startWithArgs(ExchangeOrderActivity.class, new String[]{"1"});
+            ActivityNavigator.startActivity(ExchangeOrderActivity.class, new String[]{"1"});
         } else if (id == R.id.rl_star_ruler) {
             // The rules URL is fetched on the first click and kept in url, so later clicks open it
             // directly. After a failed or unsuccessful response url stays empty, and the next
@@ -202,7 +202,7 @@ public class StarMainPage extends BaseFragment implements View.OnClickListener {
                 web.url = url;
                 web.title = "积星规则";
                 web.type = 1;
-                ActivityNavigator.startWithData(MBaseWebFlyActivity.class, web);
+                ActivityNavigator.startActivity(MBaseWebFlyActivity.class, web);
             } else {
                 StartRulesRequest request = new StartRulesRequest(this);
                 request.getReq().loginUserId = UserSession.getUser().id;
@@ -218,26 +218,26 @@ public class StarMainPage extends BaseFragment implements View.OnClickListener {
                             web.url = url;
                             web.title = "积星规则";
                             web.type = 1;
-                            ActivityNavigator.startWithData(MBaseWebFlyActivity.class, web);
+                            ActivityNavigator.startActivity(MBaseWebFlyActivity.class, web);
                         } else {
-                            ToastUtil.show(res.msg);
+                            ToastUtil2.showToast(res.msg);
                         }
                     }
 
                     @Override
                     public void onFailure(String error) {
                         dismissLoading();
-                        ToastUtil.show(error);
+                        ToastUtil2.showToast(error);
                     }
                 });
                 request.send();
                 showLoading();
             }
         } else if (id == R.id.rl_star_report) {
-            ActivityNavigator.start(StarRankingActivity.class);
+            ActivityNavigator.startActivity(StarRankingActivity.class);
         } else if (id == R.id.tv_more) {
             // Passes starInfo as it is, which is null if no summary has arrived.
-            ActivityNavigator.startWithData(StarExchangeActivity.class, starInfo);
+            ActivityNavigator.startActivity(StarExchangeActivity.class, starInfo);
         }
     }
 
@@ -287,14 +287,14 @@ public class StarMainPage extends BaseFragment implements View.OnClickListener {
                     // Cleared on every successful response, whether or not obj is present.
                     if (tvTotal != null) tvTotal.setText("");
                 } else {
-                    ToastUtil.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
             public void onFailure(String error) {
                 dismissLoading();
-                ToastUtil.show(error);
+                ToastUtil2.showToast(error);
             }
         });
         request.send();
@@ -337,12 +337,12 @@ public class StarMainPage extends BaseFragment implements View.OnClickListener {
                     } else {
                         tvWriteOffCount.setVisibility(View.INVISIBLE);
                     }
-                } else ToastUtil.show(res.msg + "");
+                } else ToastUtil2.showToast(res.msg + "");
             }
 
             @Override
             public void onFailure(String error) {
-                ToastUtil.show(error);
+                ToastUtil2.showToast(error);
             }
         });
         request.send();

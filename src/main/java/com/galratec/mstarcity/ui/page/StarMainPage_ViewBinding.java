@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import e.k.a.IdRes;
+import com.galratec.mstarcity.R;
 
 /**
  * Binds every StarMainPage field from source. Each lookup is required, so a missing id or a view
@@ -41,8 +41,8 @@ public class StarMainPage_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, IdRes.rl_star_ruler, "field 'rlStarRuler' and method 'onViewClicked'");
-    target.rlStarRuler = Utils.castView(view, IdRes.rl_star_ruler, "field 'rlStarRuler'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_star_ruler, "field 'rlStarRuler' and method 'onViewClicked'");
+    target.rlStarRuler = Utils.castView(view, R.id.rl_star_ruler, "field 'rlStarRuler'", RelativeLayout.class);
     rlStarRulerView = view;
     // This listener ignores a click that comes before the main thread has finished handling the
     // previous debounced click. Fast double taps therefore reach onViewClicked only once.
@@ -54,8 +54,8 @@ public class StarMainPage_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, IdRes.rl_star_report, "field 'rlStarReport' and method 'onViewClicked'");
-    target.rlStarReport = Utils.castView(view, IdRes.rl_star_report, "field 'rlStarReport'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_star_report, "field 'rlStarReport' and method 'onViewClicked'");
+    target.rlStarReport = Utils.castView(view, R.id.rl_star_report, "field 'rlStarReport'", RelativeLayout.class);
     rlStarReportView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,8 +63,8 @@ public class StarMainPage_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, IdRes.tv_more, "field 'tvMore' and method 'onViewClicked'");
-    target.tvMore = Utils.castView(view, IdRes.tv_more, "field 'tvMore'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_more, "field 'tvMore' and method 'onViewClicked'");
+    target.tvMore = Utils.castView(view, R.id.tv_more, "field 'tvMore'", TextView.class);
     tvMoreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,16 +73,16 @@ public class StarMainPage_ViewBinding implements Unbinder {
       }
     });
     // These views only display data. They get no listener, so unbind only nulls them.
-    target.tvTotal = Utils.findRequiredViewAsType(source, IdRes.tv_total, "field 'tvTotal'", TextView.class);
-    target.tvHas = Utils.findRequiredViewAsType(source, IdRes.tv_has, "field 'tvHas'", TextView.class);
-    target.tvDay = Utils.findRequiredViewAsType(source, IdRes.tv_day, "field 'tvDay'", TextView.class);
-    target.tvAll = Utils.findRequiredViewAsType(source, IdRes.tv_all, "field 'tvAll'", TextView.class);
-    target.tvUsed = Utils.findRequiredViewAsType(source, IdRes.tv_used, "field 'tvUsed'", TextView.class);
-    target.tvRank = Utils.findRequiredViewAsType(source, IdRes.tv_rank, "field 'tvRank'", TextView.class);
-    target.rcData = Utils.findRequiredViewAsType(source, IdRes.rc_data, "field 'rcData'", RecyclerView.class);
-    target.tvCountCheck = Utils.findRequiredViewAsType(source, IdRes.tv_count_check, "field 'tvCountCheck'", TextView.class);
-    view = Utils.findRequiredView(source, IdRes.rl_check, "field 'rlCheck' and method 'onViewClicked'");
-    target.rlCheck = Utils.castView(view, IdRes.rl_check, "field 'rlCheck'", RelativeLayout.class);
+    target.tvTotal = Utils.findRequiredViewAsType(source, R.id.tv_total, "field 'tvTotal'", TextView.class);
+    target.tvHas = Utils.findRequiredViewAsType(source, R.id.tv_has, "field 'tvHas'", TextView.class);
+    target.tvDay = Utils.findRequiredViewAsType(source, R.id.tv_day, "field 'tvDay'", TextView.class);
+    target.tvAll = Utils.findRequiredViewAsType(source, R.id.tv_all, "field 'tvAll'", TextView.class);
+    target.tvUsed = Utils.findRequiredViewAsType(source, R.id.tv_used, "field 'tvUsed'", TextView.class);
+    target.tvRank = Utils.findRequiredViewAsType(source, R.id.tv_rank, "field 'tvRank'", TextView.class);
+    target.rcData = Utils.findRequiredViewAsType(source, R.id.rc_data, "field 'rcData'", RecyclerView.class);
+    target.tvCountCheck = Utils.findRequiredViewAsType(source, R.id.tv_count_check, "field 'tvCountCheck'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_check, "field 'rlCheck' and method 'onViewClicked'");
+    target.rlCheck = Utils.castView(view, R.id.rl_check, "field 'rlCheck'", RelativeLayout.class);
     rlCheckView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -90,9 +90,9 @@ public class StarMainPage_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tvWriteOffCount = Utils.findRequiredViewAsType(source, IdRes.tv_write_off_count, "field 'tvWriteOffCount'", TextView.class);
-    view = Utils.findRequiredView(source, IdRes.rl_write_off, "field 'rlWriteOff' and method 'onViewClicked'");
-    target.rlWriteOff = Utils.castView(view, IdRes.rl_write_off, "field 'rlWriteOff'", RelativeLayout.class);
+    target.tvWriteOffCount = Utils.findRequiredViewAsType(source, R.id.tv_write_off_count, "field 'tvWriteOffCount'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_write_off, "field 'rlWriteOff' and method 'onViewClicked'");
+    target.rlWriteOff = Utils.castView(view, R.id.rl_write_off, "field 'rlWriteOff'", RelativeLayout.class);
     rlWriteOffView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -100,8 +100,8 @@ public class StarMainPage_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, IdRes.rl_finish, "field 'rlFinish' and method 'onViewClicked'");
-    target.rlFinish = Utils.castView(view, IdRes.rl_finish, "field 'rlFinish'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_finish, "field 'rlFinish' and method 'onViewClicked'");
+    target.rlFinish = Utils.castView(view, R.id.rl_finish, "field 'rlFinish'", RelativeLayout.class);
     rlFinishView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -109,8 +109,8 @@ public class StarMainPage_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, IdRes.rl_all, "field 'rlAll' and method 'onViewClicked'");
-    target.rlAll = Utils.castView(view, IdRes.rl_all, "field 'rlAll'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_all, "field 'rlAll' and method 'onViewClicked'");
+    target.rlAll = Utils.castView(view, R.id.rl_all, "field 'rlAll'", RelativeLayout.class);
     rlAllView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -15,41 +15,42 @@ import com.galratec.mstarcity.ui.activity.MineCollectActivity;
 import com.galratec.mstarcity.ui.activity.StarMainActivity2;
 import com.galratec.mstarcity.ui.activity.pat.MinePublishActivity;
 
-import e.k.a.IdRes;
-import e.k.a.LayoutRes;
+import com.galratec.mstarcity.R;
 
 import modulebase.net.res.pat.UserPat;
-import modulebase.utile.image.ImageLoader;
+import modulebase.util.image.ImageLoader;
 
-import o.e.d.BaseFragment;
-import o.f.a.ActivityNavigator;
-import o.f.a.CommonUtil;
-import o.f.a.CryptoUtil;
-import o.f.a.GenderUtil;
+import modulebase.ui.base2.BaseLoadingPage;
+import modulebase.common.util.ActivityNavigator;
+import lib.utils.common.CommonUtil;
+import base.utils.other.CryptoUtil;
+import modulebase.util.common.GenderUtil;
+import com.library.baseui.util.text.ColorTextUtils;
+import com.library.baseui.util.other.IdCardUtil;
 
 /**
  * The profile page shows the current user's avatar, name and a summary line. Its rows open list
  * screens.
  */
-public class StarMinePage extends BaseFragment implements View.OnClickListener {
+public class StarMinePage extends BaseLoadingPage implements View.OnClickListener {
 
-    @BindView(IdRes.iv_head)
+    @BindView(R.id.iv_head)
     ImageView ivHead;
-    @BindView(IdRes.tv_name)
+    @BindView(R.id.tv_name)
     TextView tvName;
-    @BindView(IdRes.tv_des)
+    @BindView(R.id.tv_des)
     TextView tvDes;
-    @BindView(IdRes.rl_collect)
+    @BindView(R.id.rl_collect)
     RelativeLayout rlCollect;
-    @BindView(IdRes.rl_focus)
+    @BindView(R.id.rl_focus)
     RelativeLayout rlFocus;
-    @BindView(IdRes.rl_like)
+    @BindView(R.id.rl_like)
     RelativeLayout rlLike;
-    @BindView(IdRes.rl_comment)
+    @BindView(R.id.rl_comment)
     RelativeLayout rlComment;
-    @BindView(IdRes.rl_exchange)
+    @BindView(R.id.rl_exchange)
     RelativeLayout rlExchange;
-    @BindView(IdRes.rl_pat_publish)
+    @BindView(R.id.rl_pat_publish)
     RelativeLayout rlPatPublish;
 
     public StarMinePage(Context context) {
@@ -68,7 +69,7 @@ public class StarMinePage extends BaseFragment implements View.OnClickListener {
 
     @Override
     protected void initViews() {
-        setContentView(LayoutRes.pager_star_mine);
+        setContentView(R.layout.pager_star_mine);
         // This must come after setContentView, because the lookups search rootView.
         ButterKnife.bind(this, rootView);
 
@@ -76,7 +77,7 @@ public class StarMinePage extends BaseFragment implements View.OnClickListener {
         // With no user, the views keep their layout defaults and nothing else below runs.
         if (pat == null) return;
         // The gender-based default head is passed along with the avatar for ImageLoader.
-        ImageLoader.loadImage(application, pat.patAvatar, GenderUtil.getDefaultHead(pat.patGender), ivHead);
+        ImageLoader.loadImage(application, pat.patAvatar, GenderUtil.getDefaultAvatar(pat.patGender), ivHead);
 
         tvName.setText(pat.patName);
         // If decrypting or formatting throws, the exception is only printed. tvDes keeps its
@@ -86,7 +87,7 @@ public class StarMinePage extends BaseFragment implements View.OnClickListener {
             String mobile = CryptoUtil.decrypt(pat.patMobile, "YOUR_16_BYTE_KEY");
             // The three parts are joined by two spaces: the first user-info entry, the age
             // followed by 岁, and the formatted mobile.
-            tvDes.setText(pat.getUserInfo()[0] + "  " + CommonUtil.getAge(idNo) + "岁" + "  " + CommonUtil.formatMobile(mobile));
+            tvDes.setText(pat.getUserInfo()[0] + "  " + IdCardUtil.getAge(idNo) + "岁" + "  " + ColorTextUtils.mask(mobile, 3, 4));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -106,27 +107,27 @@ public class StarMinePage extends BaseFragment implements View.OnClickListener {
      * Every id listed here needs a branch below. A listed id with no branch is a click that does
      * nothing.
      */
-    @OnClick({IdRes.rl_collect, IdRes.rl_focus, IdRes.rl_like, IdRes.rl_comment, IdRes.rl_pat_publish, IdRes.rl_exchange})
+    @OnClick({R.id.rl_collect, R.id.rl_focus, R.id.rl_like, R.id.rl_comment, R.id.rl_pat_publish, R.id.rl_exchange})
     public void onViewClicked(View view) {
         // MineCollectActivity serves four rows. The passed string is the only difference between
         // them: focus "1", collect "2", like "3", comment "4".
         int i = view.getId();
-        if (i == IdRes.rl_exchange) {
+        if (i == R.id.rl_exchange) {
             String[] permissions = new String[]{"1"};
             ActivityNavigator.startActivity(ExchangeOrderActivity.class, permissions);
-        } else if (i == IdRes.rl_pat_publish) {
+        } else if (i == R.id.rl_pat_publish) {
             String[] permissions = new String[]{"1"};
             ActivityNavigator.startActivity(MinePublishActivity.class, permissions);
-        } else if (i == IdRes.rl_focus) {
+        } else if (i == R.id.rl_focus) {
             String[] permissions = new String[]{"1"};
             ActivityNavigator.startActivity(MineCollectActivity.class, permissions);
-        } else if (i == IdRes.rl_collect) {
+        } else if (i == R.id.rl_collect) {
             String[] permissions = new String[]{"2"};
             ActivityNavigator.startActivity(MineCollectActivity.class, permissions);
-        } else if (i == IdRes.rl_like) {
+        } else if (i == R.id.rl_like) {
             String[] permissions = new String[]{"3"};
             ActivityNavigator.startActivity(MineCollectActivity.class, permissions);
-        } else if (i == IdRes.rl_comment) {
+        } else if (i == R.id.rl_comment) {
             String[] permissions = new String[]{"4"};
             ActivityNavigator.startActivity(MineCollectActivity.class, permissions);
         }

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import e.k.a.IdRes;
+import com.galratec.mstarcity.R;
 
 /**
  * Binds StarMinePage's fields from source. A missing id or a view of another type throws during
@@ -39,11 +39,11 @@ public class StarMinePage_ViewBinding implements Unbinder {
 
     View view;
     // These three views only display data, so unbind only nulls them.
-    target.ivHead = Utils.findRequiredViewAsType(source, IdRes.iv_head, "field 'ivHead'", ImageView.class);
-    target.tvName = Utils.findRequiredViewAsType(source, IdRes.tv_name, "field 'tvName'", TextView.class);
-    target.tvDes = Utils.findRequiredViewAsType(source, IdRes.tv_des, "field 'tvDes'", TextView.class);
-    view = Utils.findRequiredView(source, IdRes.rl_collect, "field 'rlCollect' and method 'onViewClicked'");
-    target.rlCollect = Utils.castView(view, IdRes.rl_collect, "field 'rlCollect'", RelativeLayout.class);
+    target.ivHead = Utils.findRequiredViewAsType(source, R.id.iv_head, "field 'ivHead'", ImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvDes = Utils.findRequiredViewAsType(source, R.id.tv_des, "field 'tvDes'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_collect, "field 'rlCollect' and method 'onViewClicked'");
+    target.rlCollect = Utils.castView(view, R.id.rl_collect, "field 'rlCollect'", RelativeLayout.class);
     rlCollectView = view;
     // The debouncing listener drops a click that arrives before the main thread has handled the
     // previous debounced one.
@@ -54,8 +54,8 @@ public class StarMinePage_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, IdRes.rl_focus, "field 'rlFocus' and method 'onViewClicked'");
-    target.rlFocus = Utils.castView(view, IdRes.rl_focus, "field 'rlFocus'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_focus, "field 'rlFocus' and method 'onViewClicked'");
+    target.rlFocus = Utils.castView(view, R.id.rl_focus, "field 'rlFocus'", RelativeLayout.class);
     rlFocusView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,8 +63,8 @@ public class StarMinePage_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, IdRes.rl_like, "field 'rlLike' and method 'onViewClicked'");
-    target.rlLike = Utils.castView(view, IdRes.rl_like, "field 'rlLike'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_like, "field 'rlLike' and method 'onViewClicked'");
+    target.rlLike = Utils.castView(view, R.id.rl_like, "field 'rlLike'", RelativeLayout.class);
     rlLikeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,8 +72,8 @@ public class StarMinePage_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, IdRes.rl_comment, "field 'rlComment' and method 'onViewClicked'");
-    target.rlComment = Utils.castView(view, IdRes.rl_comment, "field 'rlComment'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_comment, "field 'rlComment' and method 'onViewClicked'");
+    target.rlComment = Utils.castView(view, R.id.rl_comment, "field 'rlComment'", RelativeLayout.class);
     rlCommentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,8 +81,8 @@ public class StarMinePage_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, IdRes.rl_exchange, "field 'rlExchange' and method 'onViewClicked'");
-    target.rlExchange = Utils.castView(view, IdRes.rl_exchange, "field 'rlExchange'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_exchange, "field 'rlExchange' and method 'onViewClicked'");
+    target.rlExchange = Utils.castView(view, R.id.rl_exchange, "field 'rlExchange'", RelativeLayout.class);
     rlExchangeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -90,8 +90,8 @@ public class StarMinePage_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, IdRes.rl_pat_publish, "field 'rlPatPublish' and method 'onViewClicked'");
-    target.rlPatPublish = Utils.castView(view, IdRes.rl_pat_publish, "field 'rlPatPublish'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_pat_publish, "field 'rlPatPublish' and method 'onViewClicked'");
+    target.rlPatPublish = Utils.castView(view, R.id.rl_pat_publish, "field 'rlPatPublish'", RelativeLayout.class);
     rlPatPublishView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

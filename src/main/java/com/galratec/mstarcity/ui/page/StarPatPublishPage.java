@@ -25,34 +25,34 @@ import com.galratec.mstarcity.ui.activity.EditTitleActivity;
 import com.galratec.mstarcity.ui.activity.StarMainActivity2;
 import com.galratec.mstarcity.ui.event.EditLabelEvent;
 
-import e.k.a.IdRes;
-import e.k.a.LayoutRes;
+import com.galratec.mstarcity.R;
 import e.k.a.h.a.d0.PublishListRequest;
 import e.k.a.i.a.LabelAdapter2;
 import e.k.a.i.a.PublishListAdapter;
 
 import java.util.ArrayList;
 
-import o.e.d.BaseFragment;
-import o.f.a.ActivityNavigator;
-import o.f.a.CommonUtil;
-import o.f.a.ToastUtil2;
+import modulebase.ui.base2.BaseLoadingPage;
+import modulebase.common.util.ActivityNavigator;
+import lib.utils.common.CommonUtil;
+import modulebase.common.util.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import modulebase.common.util.KeyboardUtil;
 
 // 病人发布的内容
-public class StarPatPublishPage extends BaseFragment implements View.OnClickListener {
-    @BindView(IdRes.tv_more)
+public class StarPatPublishPage extends BaseLoadingPage implements View.OnClickListener {
+    @BindView(R.id.tv_more)
     TextView tvMore;
-    @BindView(IdRes.rc_label)
+    @BindView(R.id.rc_label)
     RecyclerView rcLabel;
-    @BindView(IdRes.rc_data)
+    @BindView(R.id.rc_data)
     RecyclerView rcData;
-    @BindView(IdRes.et_search)
+    @BindView(R.id.et_search)
     EditText etSearch;
-    @BindView(IdRes.tv_none)
+    @BindView(R.id.tv_none)
     TextView tvNone;
 
     public ArrayList<AllLabelsRes.AllLabelsObj> labels = new ArrayList<>();
@@ -91,7 +91,7 @@ public class StarPatPublishPage extends BaseFragment implements View.OnClickList
 
     }
 
-    @OnClick(IdRes.tv_more)
+    @OnClick(R.id.tv_more)
     public void onViewClicked() {
         ActivityNavigator.startActivity(EditTitleActivity.class);
     }
@@ -108,7 +108,7 @@ public class StarPatPublishPage extends BaseFragment implements View.OnClickList
 
     @Override
     protected void initViews() {
-        setContentView(LayoutRes.pager_star_pat_publish);
+        setContentView(R.layout.pager_star_pat_publish);
         ButterKnife.bind(this, rootView);
         // Paired with unregister in onDestroy.
         EventBus.getDefault().register(this);
@@ -171,14 +171,14 @@ public class StarPatPublishPage extends BaseFragment implements View.OnClickList
                 String msg = etSearch.getText().toString().trim();
                 // Blank input only shows a toast. Returning true consumes the action either way.
                 if (TextUtils.isEmpty(msg)) {
-                    ToastUtil2.show("请输入搜索内容");
+                    ToastUtil2.showToast("请输入搜索内容");
                     return true;
                 }
                 searchTitle = msg;
                 pageNum = 1;
                 loadPublishList(subjectId);
                 // activity is set only by setActivity, which must run before a search.
-                CommonUtil.hideKeyboard((Context) activity, etSearch);
+                KeyboardUtil.hideSoftInput((Context) activity, etSearch);
                 return true;
 
             }
@@ -242,13 +242,13 @@ public class StarPatPublishPage extends BaseFragment implements View.OnClickList
                         publishList.addAll(data2);
                     dataAdapter.notifyDataSetChanged();
                 }else
-                    ToastUtil2.show(res1.msg);
+                    ToastUtil2.showToast(res1.msg);
             }
 
             @Override
             public void onFailure(String msg) {
                 StarPatPublishPage.this.dismissLoading();
-                ToastUtil2.show(msg);
+                ToastUtil2.showToast(msg);
             }
         });
         req.request();

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import e.k.a.IdRes;
+import com.galratec.mstarcity.R;
 
 /**
  * Only tvMore gets a click listener. The other four views are only looked up and later nulled.
@@ -24,8 +24,8 @@ public class StarPatPublishPage_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, IdRes.tv_more, "field 'tvMore' and method 'onViewClicked'");
-    target.tvMore = Utils.castView(view, IdRes.tv_more, "field 'tvMore'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_more, "field 'tvMore' and method 'onViewClicked'");
+    target.tvMore = Utils.castView(view, R.id.tv_more, "field 'tvMore'", TextView.class);
     tvMoreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -34,10 +34,10 @@ public class StarPatPublishPage_ViewBinding implements Unbinder {
         target.onViewClicked();
       }
     });
-    target.rcLabel = Utils.findRequiredViewAsType(source, IdRes.rc_label, "field 'rcLabel'", RecyclerView.class);
-    target.rcData = Utils.findRequiredViewAsType(source, IdRes.rc_data, "field 'rcData'", RecyclerView.class);
-    target.etSearch = Utils.findRequiredViewAsType(source, IdRes.et_search, "field 'etSearch'", EditText.class);
-    target.tvNone = Utils.findRequiredViewAsType(source, IdRes.tv_none, "field 'tvNone'", TextView.class);
+    target.rcLabel = Utils.findRequiredViewAsType(source, R.id.rc_label, "field 'rcLabel'", RecyclerView.class);
+    target.rcData = Utils.findRequiredViewAsType(source, R.id.rc_data, "field 'rcData'", RecyclerView.class);
+    target.etSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'etSearch'", EditText.class);
+    target.tvNone = Utils.findRequiredViewAsType(source, R.id.tv_none, "field 'tvNone'", TextView.class);
   }
 
   /**

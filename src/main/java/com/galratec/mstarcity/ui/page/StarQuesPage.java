@@ -25,8 +25,7 @@ import com.galratec.mstarcity.ui.activity.StarMainActivity2;
 import com.galratec.mstarcity.ui.event.EndQuesEvent;
 import com.galratec.mstarcity.ui.view.dialog.SignDialog;
 
-import app.module.core.IdRes;
-import app.module.core.LayoutRes;
+import com.galratec.mstarcity.R;
 import app.module.core.net.manager.AnswerQuesRequest;
 import app.module.core.net.manager.SignInRequest;
 import app.module.core.net.manager.SignListRequest;
@@ -37,9 +36,9 @@ import java.util.ArrayList;
 
 import modulebase.net.res.pat.UserPat;
 
-import lib.ui.page.BaseFragment;
-import lib.utils.common.ActivityNavigator;
-import lib.utils.common.ToastUtil2;
+import modulebase.ui.base2.BaseLoadingPage;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -50,7 +49,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * unregisters in onDestroy. Each request shows the loading state right after request(), and every
  * listener path except the sign-switch request hides it again.
  */
-public class StarQuesPage extends BaseFragment implements View.OnClickListener {
+public class StarQuesPage extends BaseLoadingPage implements View.OnClickListener {
 
     @BindView(2131428492) // tv_question
     TextView tvQuestion;
@@ -164,7 +163,7 @@ public class StarQuesPage extends BaseFragment implements View.OnClickListener {
 
     @Override
     protected void onInitView() {
-        setContentView(LayoutRes.pager_star_ques);
+        setContentView(R.layout.pager_star_ques);
         ButterKnife.bind(this, rootView);
 
         // Vertical scrolling is turned off for the task list.
@@ -314,10 +313,10 @@ public class StarQuesPage extends BaseFragment implements View.OnClickListener {
     @OnClick({2131428168, 2131428174})
     public void onViewClicked(View view) {
         // Both bound layouts route here. The ids differ, so at most one branch runs.
-        if(view.getId() == IdRes.rl_question_today){
+        if(view.getId() == R.id.rl_question_today){
             ActivityNavigator.startActivity(QuestionActivity.class);
         }
-        if(view.getId() == IdRes.rl_special){
+        if(view.getId() == R.id.rl_special){
             ActivityNavigator.startActivity(QuesSpecialActivity.class);
         }
 

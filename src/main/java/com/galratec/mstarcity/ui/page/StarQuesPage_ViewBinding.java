@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import app.module.core.IdRes;
+import com.galratec.mstarcity.R;
 
  /**
   * Binds StarQuesPage's views from source. findRequiredView throws if a view is absent or has the
@@ -27,9 +27,9 @@ import app.module.core.IdRes;
     this.target = target;
 
     View view;
-    target.tvQuestion = Utils.findRequiredViewAsType(source, IdRes.tv_question, "field 'tvQuestion'", TextView.class);
-    view = Utils.findRequiredView(source, IdRes.rl_question_today, "field 'rlQuestionToday' and method 'onViewClicked'");
-    target.rlQuestionToday = Utils.castView(view, IdRes.rl_question_today, "field 'rlQuestionToday'", RelativeLayout.class);
+    target.tvQuestion = Utils.findRequiredViewAsType(source, R.id.tv_question, "field 'tvQuestion'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_question_today, "field 'rlQuestionToday' and method 'onViewClicked'");
+    target.rlQuestionToday = Utils.castView(view, R.id.rl_question_today, "field 'rlQuestionToday'", RelativeLayout.class);
     // The clickable views are kept so unbind can detach their listeners.
     viewQuestionToday = view;
     // The debouncing listener drops repeat clicks until the next frame, so a quick double tap does
@@ -40,8 +40,8 @@ import app.module.core.IdRes;
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, IdRes.rl_special, "field 'rlSpecial' and method 'onViewClicked'");
-    target.rlSpecial = Utils.castView(view, IdRes.rl_special, "field 'rlSpecial'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_special, "field 'rlSpecial' and method 'onViewClicked'");
+    target.rlSpecial = Utils.castView(view, R.id.rl_special, "field 'rlSpecial'", RelativeLayout.class);
     viewSpecial = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,10 +49,10 @@ import app.module.core.IdRes;
         target.onViewClicked(p0);
       }
     });
-    target.tvTitle = Utils.findRequiredViewAsType(source, IdRes.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvToday = Utils.findRequiredViewAsType(source, IdRes.tv_today, "field 'tvToday'", TextView.class);
-    target.tvTotal = Utils.findRequiredViewAsType(source, IdRes.tv_total, "field 'tvTotal'", TextView.class);
-    target.rlStar = Utils.findRequiredViewAsType(source, IdRes.rl_star, "field 'rlStar'", RecyclerView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvToday = Utils.findRequiredViewAsType(source, R.id.tv_today, "field 'tvToday'", TextView.class);
+    target.tvTotal = Utils.findRequiredViewAsType(source, R.id.tv_total, "field 'tvTotal'", TextView.class);
+    target.rlStar = Utils.findRequiredViewAsType(source, R.id.rl_star, "field 'rlStar'", RecyclerView.class);
   }
 
   @Override

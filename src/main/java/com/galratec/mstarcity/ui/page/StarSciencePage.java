@@ -37,20 +37,21 @@ import java.util.ArrayList;
 
 import modulebase.net.res.pat.UserPat;
 
-import base.ui.page.BaseFragment;
-import base.util.tool.ActivityNavigator;
-import base.util.tool.CommonUtil;
-import base.util.tool.ToastUtil2;
+import modulebase.ui.base2.BaseLoadingPage;
+import modulebase.common.util.ActivityNavigator;
+import lib.utils.common.CommonUtil;
+import modulebase.common.util.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import modulebase.common.util.KeyboardUtil;
 
 /**
  * Article list page: a horizontal row of subject labels, five sort columns with up and down
  * arrows, a search box and a paged article list.
  */
-public class StarSciencePage extends BaseFragment implements View.OnClickListener {
+public class StarSciencePage extends BaseLoadingPage implements View.OnClickListener {
     @BindView(R.id.rc_label)
     RecyclerView rcLabel;
     @BindView(R.id.tv_more)
@@ -141,9 +142,9 @@ public class StarSciencePage extends BaseFragment implements View.OnClickListene
 
     private void loadLabels() {
         // Without a logged-in user no label request is made; the user is asked to log in again.
-        UserPat userPat = UserSession.getUserPat();
+        UserPat userPat = UserSession.getUser();
         if (userPat == null) {
-            ToastUtil2.show("请重新登录");
+            ToastUtil2.showToast("请重新登录");
             return;
         }
         AllLabelsTask allLabelsTask = new AllLabelsTask(this);
@@ -180,12 +181,12 @@ public class StarSciencePage extends BaseFragment implements View.OnClickListene
                     }
 
                 } else
-                    ToastUtil2.show(allLabelsRes.msg);
+                    ToastUtil2.showToast(allLabelsRes.msg);
             }
 
             @Override
             public void onFailure(String desc) {
-                ToastUtil2.show(desc);
+                ToastUtil2.showToast(desc);
             }
         });
         allLabelsTask.execute();
@@ -271,7 +272,7 @@ public class StarSciencePage extends BaseFragment implements View.OnClickListene
                 // A blank query is refused with a toast; returning true consumes the action either
                 // way.
                 if (TextUtils.isEmpty(sContent)) {
-                    ToastUtil2.show("请输入搜索内容");
+                    ToastUtil2.showToast("请输入搜索内容");
                     return true;
                 }
                 searchKeyword = sContent;
@@ -280,7 +281,7 @@ public class StarSciencePage extends BaseFragment implements View.OnClickListene
                 pageNum=1;
                 loadArticles(subjectId);
                 //隐藏软键盘
-                CommonUtil.hideKeyboard(activity, etSearch);
+                KeyboardUtil.hideSoftInput(activity, etSearch);
                 return true;
             }
         });
@@ -340,7 +341,7 @@ public class StarSciencePage extends BaseFragment implements View.OnClickListene
     @OnClick({R.id.tv_more, R.id.rl_hot, R.id.rl_like, R.id.rl_time,R.id.rl_collect,R.id.rl_comment})
     public void onViewClicked(View view) {
         if (view.getId() == R.id.tv_more) {
-            ActivityNavigator.open(EditTitleActivity.class);
+            ActivityNavigator.startActivity(EditTitleActivity.class);
         }else if(view.getId()==R.id.rl_hot){
             // The active column's text is #2E7BDB and the rest are #333333. Every branch resets
             // the other four columns' arrows to normal, so only one arrow is ever shown as
@@ -508,7 +509,7 @@ public class StarSciencePage extends BaseFragment implements View.OnClickListene
     public void loadArticles(String subjectId) {
         ScienceListRequest scienceListRequest = new ScienceListRequest(this);
         GetScienceReq scienceReq = scienceListRequest.getRequest();
-        scienceReq.loginUserId = UserSession.getUserPat().id;
+        scienceReq.loginUserId = UserSession.getUser().id;
         scienceReq.subjectId = subjectId;
         // The page number travels as a string, starting at 1.
         scienceReq.pageNum = "" + pageNum;
@@ -558,7 +559,7 @@ public class StarSciencePage extends BaseFragment implements View.OnClickListene
                         }
                     }
                 } else {
-                    ToastUtil2.show(listRes.msg);
+                    ToastUtil2.showToast(listRes.msg);
                     if (pageNum == 1) {
                         if (articles.size() > 0) {
                             tvNone.setVisibility(View.GONE);
@@ -574,7 +575,7 @@ public class StarSciencePage extends BaseFragment implements View.OnClickListene
             @Override
             public void onFailure(String desc) {
                 dismissLoading();
-                ToastUtil2.show(desc);
+                ToastUtil2.showToast(desc);
                 if (pageNum == 1) {
                     if (articles.size() > 0) {
                         tvNone.setVisibility(View.GONE);

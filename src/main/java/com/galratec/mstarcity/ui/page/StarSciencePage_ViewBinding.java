@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import modules.starcity.core.IdRes;
+import com.galratec.mstarcity.R;
 
 /**
  * Binds views found under source into the fields of a StarSciencePage and routes six clicks to its
@@ -36,8 +36,8 @@ public class StarSciencePage_ViewBinding implements Unbinder {
         this.target = target;
         // findRequiredView throws when the id is absent under source, naming the field in the
         // message. castView throws if the view is not a TextView.
-        View view = Utils.findRequiredView(source, IdRes.tv_more, "field \'tvMore\' and method \'onViewClicked\'");
-        target.tvMore = Utils.castView(view, IdRes.tv_more, "field \'tvMore\'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.tv_more, "field \'tvMore\' and method \'onViewClicked\'");
+        target.tvMore = Utils.castView(view, R.id.tv_more, "field \'tvMore\'", TextView.class);
         this.tvMoreClickView = view;
         // DebouncingOnClickListener ignores rapid repeat clicks, so a double tap yields one
         // onViewClicked.
@@ -49,29 +49,29 @@ public class StarSciencePage_ViewBinding implements Unbinder {
         });
         // These fields are plain lookups with no listener. Each id must exist and match the given
         // class, or construction throws.
-        target.rcLabel = Utils.findRequiredViewAsType(source, IdRes.rc_label, "field \'rcLabel\'", RecyclerView.class);
-        target.rcData = Utils.findRequiredViewAsType(source, IdRes.rc_data, "field \'rcData\'", RecyclerView.class);
-        target.tvHot = Utils.findRequiredViewAsType(source, IdRes.tv_hot, "field \'tvHot\'", TextView.class);
-        target.cbHotUp = Utils.findRequiredViewAsType(source, IdRes.cb_hot_up, "field \'cbHotUp\'", ImageView.class);
-        target.cbHotDown = Utils.findRequiredViewAsType(source, IdRes.cb_hot_down, "field \'cbHotDown\'", ImageView.class);
-        target.tvTime = Utils.findRequiredViewAsType(source, IdRes.tv_time, "field \'tvTime\'", TextView.class);
-        target.cbTimeUp = Utils.findRequiredViewAsType(source, IdRes.cb_time_up, "field \'cbTimeUp\'", ImageView.class);
-        target.cbTimeDown = Utils.findRequiredViewAsType(source, IdRes.cb_time_down, "field \'cbTimeDown\'", ImageView.class);
-        target.tvLike = Utils.findRequiredViewAsType(source, IdRes.tv_like, "field \'tvLike\'", TextView.class);
-        target.cbLikeUp = Utils.findRequiredViewAsType(source, IdRes.cb_like_up, "field \'cbLikeUp\'", ImageView.class);
-        target.cbLikeDown = Utils.findRequiredViewAsType(source, IdRes.cb_like_down, "field \'cbLikeDown\'", ImageView.class);
-        target.tvCollect = Utils.findRequiredViewAsType(source, IdRes.tv_collect, "field \'tvCollect\'", TextView.class);
-        target.cbCollectUp = Utils.findRequiredViewAsType(source, IdRes.cb_collect_up, "field \'cbCollectUp\'", ImageView.class);
-        target.cbCollectDown = Utils.findRequiredViewAsType(source, IdRes.cb_collect_down, "field \'cbCollectDown\'", ImageView.class);
-        target.tvComment = Utils.findRequiredViewAsType(source, IdRes.tv_comment, "field \'tvComment\'", TextView.class);
-        target.cbCommentUp = Utils.findRequiredViewAsType(source, IdRes.cb_comment_up, "field \'cbCommentUp\'", ImageView.class);
-        target.cbCommentDown = Utils.findRequiredViewAsType(source, IdRes.cb_comment_down, "field \'cbCommentDown\'", ImageView.class);
-        target.tvNone = Utils.findRequiredViewAsType(source, IdRes.tv_none, "field \'tvNone\'", TextView.class);
-        target.etSearch = Utils.findRequiredViewAsType(source, IdRes.et_search, "field \'etSearch\'", EditText.class);
+        target.rcLabel = Utils.findRequiredViewAsType(source, R.id.rc_label, "field \'rcLabel\'", RecyclerView.class);
+        target.rcData = Utils.findRequiredViewAsType(source, R.id.rc_data, "field \'rcData\'", RecyclerView.class);
+        target.tvHot = Utils.findRequiredViewAsType(source, R.id.tv_hot, "field \'tvHot\'", TextView.class);
+        target.cbHotUp = Utils.findRequiredViewAsType(source, R.id.cb_hot_up, "field \'cbHotUp\'", ImageView.class);
+        target.cbHotDown = Utils.findRequiredViewAsType(source, R.id.cb_hot_down, "field \'cbHotDown\'", ImageView.class);
+        target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field \'tvTime\'", TextView.class);
+        target.cbTimeUp = Utils.findRequiredViewAsType(source, R.id.cb_time_up, "field \'cbTimeUp\'", ImageView.class);
+        target.cbTimeDown = Utils.findRequiredViewAsType(source, R.id.cb_time_down, "field \'cbTimeDown\'", ImageView.class);
+        target.tvLike = Utils.findRequiredViewAsType(source, R.id.tv_like, "field \'tvLike\'", TextView.class);
+        target.cbLikeUp = Utils.findRequiredViewAsType(source, R.id.cb_like_up, "field \'cbLikeUp\'", ImageView.class);
+        target.cbLikeDown = Utils.findRequiredViewAsType(source, R.id.cb_like_down, "field \'cbLikeDown\'", ImageView.class);
+        target.tvCollect = Utils.findRequiredViewAsType(source, R.id.tv_collect, "field \'tvCollect\'", TextView.class);
+        target.cbCollectUp = Utils.findRequiredViewAsType(source, R.id.cb_collect_up, "field \'cbCollectUp\'", ImageView.class);
+        target.cbCollectDown = Utils.findRequiredViewAsType(source, R.id.cb_collect_down, "field \'cbCollectDown\'", ImageView.class);
+        target.tvComment = Utils.findRequiredViewAsType(source, R.id.tv_comment, "field \'tvComment\'", TextView.class);
+        target.cbCommentUp = Utils.findRequiredViewAsType(source, R.id.cb_comment_up, "field \'cbCommentUp\'", ImageView.class);
+        target.cbCommentDown = Utils.findRequiredViewAsType(source, R.id.cb_comment_down, "field \'cbCommentDown\'", ImageView.class);
+        target.tvNone = Utils.findRequiredViewAsType(source, R.id.tv_none, "field \'tvNone\'", TextView.class);
+        target.etSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field \'etSearch\'", EditText.class);
         // The view with id rl_hot must be a LinearLayout, because castView checks the class and
         // ignores the id prefix. The same holds for rl_like, rl_time, rl_collect and rl_comment.
-        view = Utils.findRequiredView(source, IdRes.rl_hot, "field \'llHot\' and method \'onViewClicked\'");
-        target.llHot = Utils.castView(view, IdRes.rl_hot, "field \'llHot\'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.rl_hot, "field \'llHot\' and method \'onViewClicked\'");
+        target.llHot = Utils.castView(view, R.id.rl_hot, "field \'llHot\'", LinearLayout.class);
         this.hotClickView = view;
         // All six click handlers call the same onViewClicked, so the passed view is the only way
         // to tell which view was tapped.
@@ -81,8 +81,8 @@ public class StarSciencePage_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, IdRes.rl_like, "field \'llLike\' and method \'onViewClicked\'");
-        target.llLike = Utils.castView(view, IdRes.rl_like, "field \'llLike\'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.rl_like, "field \'llLike\' and method \'onViewClicked\'");
+        target.llLike = Utils.castView(view, R.id.rl_like, "field \'llLike\'", LinearLayout.class);
         this.likeClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -90,8 +90,8 @@ public class StarSciencePage_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, IdRes.rl_time, "field \'llTime\' and method \'onViewClicked\'");
-        target.llTime = Utils.castView(view, IdRes.rl_time, "field \'llTime\'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.rl_time, "field \'llTime\' and method \'onViewClicked\'");
+        target.llTime = Utils.castView(view, R.id.rl_time, "field \'llTime\'", LinearLayout.class);
         this.timeClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -99,8 +99,8 @@ public class StarSciencePage_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, IdRes.rl_collect, "field \'rlCollect\' and method \'onViewClicked\'");
-        target.rlCollect = Utils.castView(view, IdRes.rl_collect, "field \'rlCollect\'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.rl_collect, "field \'rlCollect\' and method \'onViewClicked\'");
+        target.rlCollect = Utils.castView(view, R.id.rl_collect, "field \'rlCollect\'", LinearLayout.class);
         this.collectClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -108,8 +108,8 @@ public class StarSciencePage_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, IdRes.rl_comment, "field \'rlComment\' and method \'onViewClicked\'");
-        target.rlComment = Utils.castView(view, IdRes.rl_comment, "field \'rlComment\'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.rl_comment, "field \'rlComment\' and method \'onViewClicked\'");
+        target.rlComment = Utils.castView(view, R.id.rl_comment, "field \'rlComment\'", LinearLayout.class);
         this.commentClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

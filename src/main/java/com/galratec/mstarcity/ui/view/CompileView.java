@@ -10,8 +10,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import modules.starcity.core.IdRes;
-import modules.starcity.core.LayoutRes;
+import com.galratec.mstarcity.R;
 
 /**
  * Text box with a live "count/max" counter. Call setMaxCount before use: until then maxCount is 0,
@@ -67,9 +66,9 @@ public class CompileView extends RelativeLayout {
     }
 
     private void initView(Context context) {
-        View view = View.inflate(context, LayoutRes.mdoc_view_edit, this);
-        this.editText = ((EditText)view.findViewById(IdRes.edit_et));
-        this.hintView = ((TextView)view.findViewById(IdRes.edit_hint_tv));
+        View view = View.inflate(context, R.layout.mdoc_view_edit, this);
+        this.editText = ((EditText)view.findViewById(R.id.edit_et));
+        this.hintView = ((TextView)view.findViewById(R.id.edit_hint_tv));
         this.editText.addTextChangedListener(new LengthWatcher());
     }
 

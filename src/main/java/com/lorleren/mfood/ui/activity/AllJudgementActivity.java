@@ -16,7 +16,7 @@ import food.module.app.ui.adapter.judge.JudgeAdapter;
 import java.util.ArrayList;
 
 import base.ui.activity.BaseActivity;
-import base.utils.common.ToastUtil2;
+import modulebase.common.util.ToastUtil2;
 
 /**
  * 全部评价
@@ -46,10 +46,10 @@ public class AllJudgementActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all_judgement);
-        menuId=getStringArg("arg0");
+        menuId=readStringExtra("arg0");
         initStatusBar();
         initTitleBar();
-        setBarTitle(1, "全部评价");
+        setBarTextOnly(1, "全部评价");
         initViews();
         loadJudgements();
     }
@@ -66,7 +66,7 @@ public class AllJudgementActivity extends BaseActivity {
         baseReq.setCallback(new FoodJudgeRequest.FoodJudgeCallback() {
             @Override
             public void onSuccess(Object baseResult) {
-                dismissLoading();
+                dismissLoadingDialog();
                 FoodJudgeRes res = (FoodJudgeRes) baseResult;
                 if (res.succ) {
                     FoodJudgeRes.FoodJudgeObj obj=res.obj;
@@ -99,14 +99,14 @@ public class AllJudgementActivity extends BaseActivity {
                         noneView.setVisibility(View.GONE);
                         contentView.setVisibility(View.VISIBLE);
                     }
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
             public void onFailure(String error) {
-                dismissLoading();
-                ToastUtil2.show(error);
+                dismissLoadingDialog();
+                ToastUtil2.showToast(error);
                 if (judgementList.size()==0){
                     noneView.setVisibility(View.VISIBLE);
                     contentView.setVisibility(View.GONE);
@@ -117,7 +117,7 @@ public class AllJudgementActivity extends BaseActivity {
             }
         });
         baseReq.execute();
-        showLoading();
+        showLoadingDialog();
     }
 
     private void initViews() {

@@ -38,8 +38,8 @@ import java.util.ArrayList;
 import modulebase.net.res.pat.UserPat;
 
 import base.ui.activity.BaseActivity;
-import base.utils.common.ActivityNavigator;
-import base.utils.common.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -102,7 +102,7 @@ public class CartCenterActivity extends BaseActivity {
         ButterKnife.bind(this);
         initTitleBar();
         initStatusBar();
-        setBarTitle(1, "购物车");
+        setBarTextOnly(1, "购物车");
         disabledAdapter = new DisabledCartAdapter(overdueList, getResources(), this);
         // Both cart lists report they cannot scroll vertically, so neither takes vertical scroll
         // gestures itself.
@@ -194,16 +194,16 @@ public class CartCenterActivity extends BaseActivity {
     private void loadCart() {
         CartListRequest baseReq = new CartListRequest(this);
         FoodAddInReq req = baseReq.getReq();
-        UserPat user = UserSessionManager.getCurrentUser();
+        UserPat user = UserSession.getUser();
         if (user == null) {
-            ToastUtil2.show("请重新登录");
+            ToastUtil2.showToast("请重新登录");
             return;
         }
         req.loginUserId = user.id;
         baseReq.setCallback(new CartListRequest.CartListCallback() {
             @Override
             public void onSuccess(Object baseResult) {
-                dismissLoading();
+                dismissLoadingDialog();
                 FoodCartListRes res = (FoodCartListRes) baseResult;
                 if (res.succ) {
                     FoodCartListRes.FoodCartObj obj = res.obj;
@@ -237,18 +237,18 @@ public class CartCenterActivity extends BaseActivity {
 
 
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
             public void onFailure(String error) {
-                dismissLoading();
-                ToastUtil2.show(error);
+                dismissLoadingDialog();
+                ToastUtil2.showToast(error);
             }
         });
         baseReq.execute();
-        showLoading();
+        showLoadingDialog();
     }
 
     /**
@@ -257,28 +257,28 @@ public class CartCenterActivity extends BaseActivity {
      */
     public void loadCartCount() {
         CartCountTask baseReq = new CartCountTask(this);
-        baseReq.getReq().loginUserId = UserSessionManager.getCurrentUser().id;
+        baseReq.getReq().loginUserId = UserSession.getUser().id;
         baseReq.setCallback(new CartCountTask.CartCountCallback() {
             @Override
             public void onSuccess(Object baseResult) {
-                dismissLoading();
+                dismissLoadingDialog();
                 FoodCartCountRes res = (FoodCartCountRes) baseResult;
                 if (res.succ) {
                     loadCart();
                     EventBus.getDefault().post(new FoodCountEvent());
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
             public void onFailure(String error) {
-                dismissLoading();
-                ToastUtil2.show(error);
+                dismissLoadingDialog();
+                ToastUtil2.showToast(error);
             }
         });
         baseReq.execute();
-        showLoading();
+        showLoadingDialog();
     }
 
     @OnClick({R.id.tv_check_out, R.id.tv_clear, R.id.cb_all})
@@ -290,7 +290,7 @@ public class CartCenterActivity extends BaseActivity {
                 if (cbAll.isChecked()) {
                     CartCheckRequest baseRequest = new CartCheckRequest(this);
                     FoodCartCheckReq req = baseRequest.getReq();
-                    req.loginUserId = UserSessionManager.getCurrentUser().id;
+                    req.loginUserId = UserSession.getUser().id;
                     ArrayList<String> cartIds = new ArrayList<>();
                     for (FoodCartListRes.FoodCartListObj cartList : this.cartList) {
                         ArrayList<FoodTypeRes.FoodTypeDe> foodTypeDes = cartList.shopCartVOList;
@@ -306,7 +306,7 @@ public class CartCenterActivity extends BaseActivity {
                     baseRequest.setCallback(new CartCheckRequest.CartCheckCallback() {
                         @Override
                         public void onSuccess(Object baseResult) {
-                            dismissLoading();
+                            dismissLoadingDialog();
                             FoodCartCheckRes res = (FoodCartCheckRes) baseResult;
                             if (res.succ) {
                                 checkedCart = res.obj;
@@ -328,18 +328,18 @@ public class CartCenterActivity extends BaseActivity {
                                     CartCenterActivity.this.orderSubList.addAll(orderSubList);
                                 }
                             } else {
-                                ToastUtil2.show(res.msg);
+                                ToastUtil2.showToast(res.msg);
                             }
                         }
 
                         @Override
                         public void onFailure(String error) {
-                            dismissLoading();
-                            ToastUtil2.show(error);
+                            dismissLoadingDialog();
+                            ToastUtil2.showToast(error);
                         }
                     });
                     baseRequest.execute();
-                    showLoading();
+                    showLoadingDialog();
                 } else {
                     // Unchecking drops the priced selection, so checkout refuses until items are
                     // selected again.
@@ -359,7 +359,7 @@ public class CartCenterActivity extends BaseActivity {
             case R.id.tv_check_out:
                 // Checkout needs a selection the server has already priced.
                 if (checkedCart == null) {
-                    ToastUtil2.show("请选择结算商品");
+                    ToastUtil2.showToast("请选择结算商品");
                     return;
                 }
                 // Ids come from the current isChecked flags, not from the check response, and are
@@ -374,7 +374,7 @@ public class CartCenterActivity extends BaseActivity {
                     }
                 }
                 checkedCart.cartIds = cartIds;
-                ActivityNavigator.start(OrderSubmitActivity.class, checkedCart);
+                ActivityNavigator.startActivity(OrderSubmitActivity.class, checkedCart);
                 break;
             case R.id.tv_clear:
                 ConfirmDialog cleanDialog = new ConfirmDialog(this);
@@ -393,7 +393,7 @@ public class CartCenterActivity extends BaseActivity {
     private void updateItemNumber(FoodTypeRes.FoodTypeDe child, int number) {
         AddToCartRequest baseReq = new AddToCartRequest(this);
         FoodAddInReq req = baseReq.getReq();
-        req.loginUserId = UserSessionManager.getCurrentUser().id;
+        req.loginUserId = UserSession.getUser().id;
         req.number = number;
         req.weekMenuId = child.weekMenuId;
         req.mealType = child.mealType;
@@ -402,7 +402,7 @@ public class CartCenterActivity extends BaseActivity {
         baseReq.setCallback(new AddToCartRequest.AddToCartCallback() {
             @Override
             public void onSuccess(Object baseResult) {
-                dismissLoading();
+                dismissLoadingDialog();
                 FoodCartCountRes res = (FoodCartCountRes) baseResult;
                 if (res.succ) {
                     loadCart();
@@ -411,22 +411,22 @@ public class CartCenterActivity extends BaseActivity {
                     cbAll.setChecked(false);
                     tvPrice.setText("");
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
             public void onFailure(String error) {
-                dismissLoading();
-                ToastUtil2.show(error);
+                dismissLoadingDialog();
+                ToastUtil2.showToast(error);
             }
         });
         baseReq.execute();
-        showLoading();
+        showLoadingDialog();
     }
 
     @Override
-    public void onDialogResult(int requestCode, int resultCode, Object data) {
+    public void onResult(int requestCode, int resultCode, Object data) {
         // 10423: delete a single item, 10424: clear expired items
         if (requestCode == 10423) {
             // The confirmed item is sent with its count minus one.
@@ -435,7 +435,7 @@ public class CartCenterActivity extends BaseActivity {
         } else if (requestCode == 10424) {
             loadCartCount();
         }
-        super.onDialogResult(requestCode, resultCode, data);
+        super.onResult(requestCode, resultCode, data);
     }
 
     /**
@@ -465,12 +465,12 @@ public class CartCenterActivity extends BaseActivity {
 
         CartCheckRequest baseRequest = new CartCheckRequest(this);
         FoodCartCheckReq req = baseRequest.getReq();
-        req.loginUserId = UserSessionManager.getCurrentUser().id;
+        req.loginUserId = UserSession.getUser().id;
         req.shopCartIds = list;
         baseRequest.setCallback(new CartCheckRequest.CartCheckCallback() {
             @Override
             public void onSuccess(Object baseResult) {
-                dismissLoading();
+                dismissLoadingDialog();
                 FoodCartCheckRes res = (FoodCartCheckRes) baseResult;
                 if (res.succ) {
                     checkedCart = res.obj;
@@ -490,17 +490,17 @@ public class CartCenterActivity extends BaseActivity {
                         CartCenterActivity.this.orderSubList.addAll(orderSubList);
                     }
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
             public void onFailure(String error) {
-                dismissLoading();
-                ToastUtil2.show(error);
+                dismissLoadingDialog();
+                ToastUtil2.showToast(error);
             }
         });
         baseRequest.execute();
-        showLoading();
+        showLoadingDialog();
     }
 }

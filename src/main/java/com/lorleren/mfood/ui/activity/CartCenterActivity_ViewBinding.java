@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import mfood.module.food.AppResIds;
+import food.module.app.R;
 
 /**
  * Binds CartCenterActivity's views into its fields and sends clicks on cbAll, tvCheckOut and
@@ -35,8 +35,8 @@ public class CartCenterActivity_ViewBinding implements Unbinder {
         View view;
         // findRequiredView throws if the id is not found under source. The description string only
         // names the field and method in that error message.
-        view = Utils.findRequiredView(source, AppResIds.cb_all, "field 'cbAll' and method 'onViewClicked'");
-        target.cbAll = Utils.castView(view, AppResIds.cb_all, "field 'cbAll'", CheckBox.class);
+        view = Utils.findRequiredView(source, R.id.cb_all, "field 'cbAll' and method 'onViewClicked'");
+        target.cbAll = Utils.castView(view, R.id.cb_all, "field 'cbAll'", CheckBox.class);
         cbAllView = view;
         // The debouncing listener ignores a click that arrives before the previous one has been
         // handled, so a double tap does not run onViewClicked twice.
@@ -46,9 +46,9 @@ public class CartCenterActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        target.tvPrice = Utils.findRequiredViewAsType(source, AppResIds.tv_price, "field 'tvPrice'", TextView.class);
-        view = Utils.findRequiredView(source, AppResIds.tv_check_out, "field 'tvCheckOut' and method 'onViewClicked'");
-        target.tvCheckOut = Utils.castView(view, AppResIds.tv_check_out, "field 'tvCheckOut'", TextView.class);
+        target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_check_out, "field 'tvCheckOut' and method 'onViewClicked'");
+        target.tvCheckOut = Utils.castView(view, R.id.tv_check_out, "field 'tvCheckOut'", TextView.class);
         tvCheckOutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -56,18 +56,18 @@ public class CartCenterActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        target.cbAllDelete = Utils.findRequiredViewAsType(source, AppResIds.cb_all_delete, "field 'cbAllDelete'", CheckBox.class);
-        target.tvDelete = Utils.findRequiredViewAsType(source, AppResIds.tv_delete, "field 'tvDelete'", TextView.class);
-        target.rlBottomDelete = Utils.findRequiredViewAsType(source, AppResIds.rl_bottom_delete, "field 'rlBottomDelete'", RelativeLayout.class);
+        target.cbAllDelete = Utils.findRequiredViewAsType(source, R.id.cb_all_delete, "field 'cbAllDelete'", CheckBox.class);
+        target.tvDelete = Utils.findRequiredViewAsType(source, R.id.tv_delete, "field 'tvDelete'", TextView.class);
+        target.rlBottomDelete = Utils.findRequiredViewAsType(source, R.id.rl_bottom_delete, "field 'rlBottomDelete'", RelativeLayout.class);
         // This field is bound as a plain View, with no cast.
-        target.view = Utils.findRequiredView(source, AppResIds.view, "field 'view'");
-        target.rcShop = Utils.findRequiredViewAsType(source, AppResIds.rc_shop, "field 'rcShop'", RecyclerView.class);
-        target.rlContent = Utils.findRequiredViewAsType(source, AppResIds.rl_content, "field 'rlContent'", RelativeLayout.class);
-        target.rvNone = Utils.findRequiredViewAsType(source, AppResIds.rv_none, "field 'rvNone'", RelativeLayout.class);
-        target.rcDisable = Utils.findRequiredViewAsType(source, AppResIds.rc_disable, "field 'rcDisable'", RecyclerView.class);
-        target.llDisable = Utils.findRequiredViewAsType(source, AppResIds.ll_disable, "field 'llDisable'", LinearLayout.class);
-        view = Utils.findRequiredView(source, AppResIds.tv_clear, "field 'tvClear' and method 'onViewClicked'");
-        target.tvClear = Utils.castView(view, AppResIds.tv_clear, "field 'tvClear'", TextView.class);
+        target.view = Utils.findRequiredView(source, R.id.view, "field 'view'");
+        target.rcShop = Utils.findRequiredViewAsType(source, R.id.rc_shop, "field 'rcShop'", RecyclerView.class);
+        target.rlContent = Utils.findRequiredViewAsType(source, R.id.rl_content, "field 'rlContent'", RelativeLayout.class);
+        target.rvNone = Utils.findRequiredViewAsType(source, R.id.rv_none, "field 'rvNone'", RelativeLayout.class);
+        target.rcDisable = Utils.findRequiredViewAsType(source, R.id.rc_disable, "field 'rcDisable'", RecyclerView.class);
+        target.llDisable = Utils.findRequiredViewAsType(source, R.id.ll_disable, "field 'llDisable'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.tv_clear, "field 'tvClear' and method 'onViewClicked'");
+        target.tvClear = Utils.castView(view, R.id.tv_clear, "field 'tvClear'", TextView.class);
         tvClearView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

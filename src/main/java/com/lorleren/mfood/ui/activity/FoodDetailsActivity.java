@@ -28,9 +28,7 @@ import com.lorleren.mfood.ui.event.FoodBuyNowEvent;
 import com.lorleren.mfood.ui.event.FoodRemarkBean;
 import com.lorleren.mfood.ui.view.dialog.FoodNumDialog;
 
-import mfood.module.food.AppImageIds;
-import mfood.module.food.AppLayoutIds;
-import mfood.module.food.AppResIds;
+import food.module.app.R;
 import mfood.module.food.net.api.AddToCartRequest;
 import mfood.module.food.net.api.CartCheckRequest;
 import mfood.module.food.net.api.CartCountRequest;
@@ -39,12 +37,12 @@ import mfood.module.food.ui.adapter.detail.JudgeAdapter;
 import mfood.module.food.ui.adapter.detail.RemarkAdapter;
 
 import modulebase.ui.activity.ActivityStyleHelper;
-import modulebase.utile.image.ImageLoader;
+import modulebase.util.image.ImageLoader;
 
-import lib.ui.base.BaseActivity;
-import lib.util.common.ActivityNavigator;
-import lib.util.common.LogUtil;
-import lib.util.common.ToastUtil2;
+import base.ui.activity.BaseActivity;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.util.common.LogUtil;
+import modulebase.common.util.ToastUtil2;
 
 import java.util.ArrayList;
 
@@ -140,7 +138,7 @@ public class FoodDetailsActivity extends BaseActivity {
 
     private void loadCartCount() {
         CartCountRequest cartCountRequest = new CartCountRequest(this);
-        cartCountRequest.getReq().loginUserId = UserSessionManager.getUser().id;
+        cartCountRequest.getReq().loginUserId = UserSession.getUser().id;
         cartCountRequest.setCallback(new CartCountRequest.CartCountCallback() {
             @Override
             public void onSuccess(Object o) {
@@ -149,13 +147,13 @@ public class FoodDetailsActivity extends BaseActivity {
                     String count = countRes.obj;
                     showCartCount(count);
                 } else {
-                    ToastUtil2.show(countRes.msg);
+                    ToastUtil2.showToast(countRes.msg);
                 }
             }
 
             @Override
             public void onFailure(String msg) {
-                ToastUtil2.show(msg);
+                ToastUtil2.showToast(msg);
             }
         });
         cartCountRequest.send();
@@ -169,14 +167,14 @@ public class FoodDetailsActivity extends BaseActivity {
         CartCheckRequest addToCartRequest = new CartCheckRequest(this);
         addToCartRequest.prepare();
         FoodCartCheckReq addToCartReq = addToCartRequest.getReq();
-        addToCartReq.loginUserId = UserSessionManager.getUser().id;
+        addToCartReq.loginUserId = UserSession.getUser().id;
         addToCartReq.weekMenuId = foodDetail.id;
         addToCartReq.spec = foodDetail.specs;
         addToCartReq.number = num;
         addToCartRequest.setCallback(new CartCheckRequest.CartCheckCallback() {
             @Override
             public void onSuccess(Object o) {
-                dismissLoading();
+                dismissLoadingDialog();
                 FoodCartCheckRes checkRes = (FoodCartCheckRes) o;
                 if (checkRes.succ) {
                     cartCheckObj = checkRes.obj;
@@ -187,40 +185,40 @@ public class FoodDetailsActivity extends BaseActivity {
                         cartCheckObj.spec = foodDetail.specs;
                         cartCheckObj.num = num;
                         cartCheckObj.mealType = foodDetail.mealType;
-                        ActivityNavigator.startWithData(OrderSubmitActivity.class, cartCheckObj, new String[]{"22"});
+                        ActivityNavigator.startActivity(OrderSubmitActivity.class, cartCheckObj, new String[]{"22"});
 
                     }
                 } else {
-                    ToastUtil2.show(checkRes.msg);
+                    ToastUtil2.showToast(checkRes.msg);
                 }
             }
 
             @Override
             public void onFailure(String msg) {
-                dismissLoading();
-                ToastUtil2.show(msg);
+                dismissLoadingDialog();
+                ToastUtil2.showToast(msg);
             }
         });
         addToCartRequest.send();
         // The loading indicator is shown after send(). Both callbacks dismiss it.
-        showLoading();
+        showLoadingDialog();
     }
 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppLayoutIds.activity_food_details);
+        setContentView(R.layout.activity_food_details);
         ButterKnife.bind(this);
-        initViews();
-        registerEvents(this);
+        initTitleBar();
+        app.setCurrentActivity(this);
         ActivityStyleHelper.apply(this, true);
 
         // With no "bean" extra, nothing is filled in or requested except the cart count below.
         foodDetail = (FoodTypeRes.FoodTypeDe) getIntent().getSerializableExtra("bean");
         if (foodDetail != null) {
             LogUtil.log("mbean " + new Gson().toJson(foodDetail));
-            ImageLoader.load(this, foodDetail.imagePath, AppImageIds.icon_default, ivPic);
+            ImageLoader.loadImage(this, foodDetail.imagePath, R.drawable.icon_default, ivPic);
             tvName.setText("" + foodDetail.name);
             // Price is divided by 100.0 and shown as a double, e.g. 1250 → "12.5" and 1200 →
             // "12.0".
@@ -368,7 +366,7 @@ public class FoodDetailsActivity extends BaseActivity {
             getAdvertisementRequest.setCallback(new FoodJudgeRequest.FoodJudgeCallback() {
                 @Override
                 public void onSuccess(Object o) {
-                    dismissLoading();
+                    dismissLoadingDialog();
                     FoodJudgeRes judgeRes = (FoodJudgeRes) o;
                     if (judgeRes.succ) {
                         FoodJudgeRes.FoodJudgeObj obj = judgeRes.obj;
@@ -390,18 +388,18 @@ public class FoodDetailsActivity extends BaseActivity {
                         }
                         judgeAdapter.notifyDataSetChanged();
                     } else {
-                        ToastUtil2.show(judgeRes.msg);
+                        ToastUtil2.showToast(judgeRes.msg);
                     }
                 }
 
                 @Override
                 public void onFailure(String msg) {
-                    dismissLoading();
-                    ToastUtil2.show(msg);
+                    dismissLoadingDialog();
+                    ToastUtil2.showToast(msg);
                 }
             });
             getAdvertisementRequest.send();
-            showLoading();
+            showLoadingDialog();
         }
         // The cart count loads whether or not an item was passed.
         loadCartCount();
@@ -411,32 +409,32 @@ public class FoodDetailsActivity extends BaseActivity {
     @OnClick({2131427995, 2131428193, 2131428183, 2131427720, 2131428188})
     public void onViewClicked(View view) {
         int id = view.getId();
-        if (id == AppResIds.rl_shopping_center) {
-            ActivityNavigator.start(CartCenterActivity.class);
-        } else if (id == AppResIds.tv_buy_immediately) {
+        if (id == R.id.rl_shopping_center) {
+            ActivityNavigator.startActivity(CartCenterActivity.class);
+        } else if (id == R.id.tv_buy_immediately) {
             // Mode 2 is used for buy-immediately and 1 for add. onEvent treats resultCode 2 as buy
             // now.
             FoodNumDialog foodNumDialog = new FoodNumDialog(this);
             foodNumDialog.bindActivity(this);
             foodNumDialog.setData(foodDetail, 2);
             foodNumDialog.show(Gravity.BOTTOM);
-        } else if (id == AppResIds.tv_add) {
+        } else if (id == R.id.tv_add) {
             FoodNumDialog foodNumDialog = new FoodNumDialog(this);
             foodNumDialog.bindActivity(this);
             foodNumDialog.setData(foodDetail, 1);
             foodNumDialog.show(Gravity.BOTTOM);
-        } else if (id == AppResIds.iv_back) {
+        } else if (id == R.id.iv_back) {
             finish();
-        } else if (id == AppResIds.tv_all_judge) {
+        } else if (id == R.id.tv_all_judge) {
             // Comments are opened only when some were loaded. foodDetail is still checked because
             // its busMenuId is the argument passed on.
             if (judgeList.size() > 0) {
                 if (foodDetail == null) {
                     return;
                 }
-                ActivityNavigator.start(AllJudgementActivity.class, new String[]{"" + foodDetail.busMenuId});
+                ActivityNavigator.startActivity(AllJudgementActivity.class, new String[]{"" + foodDetail.busMenuId});
             } else {
-                ToastUtil2.show("暂无评论");
+                ToastUtil2.showToast("暂无评论");
             }
         }
     }
@@ -464,7 +462,7 @@ public class FoodDetailsActivity extends BaseActivity {
     private void addToCart(FoodTypeRes.FoodTypeDe datasDe, int num) {
         AddToCartRequest addToCartRequest = new AddToCartRequest(this);
         FoodAddInReq addReq = addToCartRequest.getReq();
-        addReq.loginUserId = UserSessionManager.getUser().id;
+        addReq.loginUserId = UserSession.getUser().id;
         addReq.number = num;
         addReq.weekMenuId = datasDe.id;
         addReq.mealType = datasDe.mealType;
@@ -474,27 +472,27 @@ public class FoodDetailsActivity extends BaseActivity {
 
             @Override
             public void onSuccess(Object o) {
-                dismissLoading();
+                dismissLoadingDialog();
                 FoodCartCountRes countRes = (FoodCartCountRes) o;
                 if (countRes.succ) {
                     loadCartCount();
                 } else {
-                    ToastUtil2.show(countRes.msg);
+                    ToastUtil2.showToast(countRes.msg);
                 }
             }
 
             @Override
             public void onFailure(String msg) {
-                dismissLoading();
-                ToastUtil2.show(msg);
+                dismissLoadingDialog();
+                ToastUtil2.showToast(msg);
             }
         });
         addToCartRequest.send();
-        showLoading();
+        showLoadingDialog();
     }
 
     @Override
-    public void onEvent(int requestCode, int resultCode, Object obj) {
+    public void onResult(int requestCode, int resultCode, Object obj) {
         // 1242: result of the food amount dialog; 2 means "buy now", otherwise add to cart
         if (requestCode == 1242) {
             if (resultCode == 2) {
@@ -507,6 +505,6 @@ public class FoodDetailsActivity extends BaseActivity {
             }
         }
         // super.onEvent runs for every event, including the ones handled here.
-        super.onEvent(requestCode, resultCode, obj);
+        super.onResult(requestCode, resultCode, obj);
     }
 }

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import food.app.base.AppResIds;
+import food.module.app.R;
 
 /**
  * Binds the view fields of FoodDetailsActivity from a layout and sends five clickable views to its
@@ -41,13 +41,13 @@ public class FoodDetailsActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ivCart = Utils.findRequiredViewAsType(source, AppResIds.iv_cart, "field 'ivCart'", ImageView.class);
-    target.tvCenterAmount = Utils.findRequiredViewAsType(source, AppResIds.tv_center_amount, "field 'tvCenterAmount'", TextView.class);
-    target.rlShopping = Utils.findRequiredViewAsType(source, AppResIds.rl_shopping, "field 'rlShopping'", RelativeLayout.class);
+    target.ivCart = Utils.findRequiredViewAsType(source, R.id.iv_cart, "field 'ivCart'", ImageView.class);
+    target.tvCenterAmount = Utils.findRequiredViewAsType(source, R.id.tv_center_amount, "field 'tvCenterAmount'", TextView.class);
+    target.rlShopping = Utils.findRequiredViewAsType(source, R.id.rl_shopping, "field 'rlShopping'", RelativeLayout.class);
     // The view is looked up untyped first so it can be cast into the field and also receive the
     // click listener.
-    view = Utils.findRequiredView(source, AppResIds.rl_shopping_center, "field 'rlShoppingCenter' and method 'onViewClicked'");
-    target.rlShoppingCenter = Utils.castView(view, AppResIds.rl_shopping_center, "field 'rlShoppingCenter'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_shopping_center, "field 'rlShoppingCenter' and method 'onViewClicked'");
+    target.rlShoppingCenter = Utils.castView(view, R.id.rl_shopping_center, "field 'rlShoppingCenter'", RelativeLayout.class);
     viewRlShoppingCenter = view;
     // All clickable views share target.onViewClicked, which must tell them apart by the id of v.
     // Debouncing drops clicks that arrive before the posted re-enable runs, so a double tap fires
@@ -58,8 +58,8 @@ public class FoodDetailsActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, AppResIds.tv_buy_immediately, "field 'tvBuyImmediately' and method 'onViewClicked'");
-    target.tvBuyImmediately = Utils.castView(view, AppResIds.tv_buy_immediately, "field 'tvBuyImmediately'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_buy_immediately, "field 'tvBuyImmediately' and method 'onViewClicked'");
+    target.tvBuyImmediately = Utils.castView(view, R.id.tv_buy_immediately, "field 'tvBuyImmediately'", TextView.class);
     viewTvBuyImmediately = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,8 +67,8 @@ public class FoodDetailsActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, AppResIds.tv_add, "field 'tvAdd' and method 'onViewClicked'");
-    target.tvAdd = Utils.castView(view, AppResIds.tv_add, "field 'tvAdd'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_add, "field 'tvAdd' and method 'onViewClicked'");
+    target.tvAdd = Utils.castView(view, R.id.tv_add, "field 'tvAdd'", TextView.class);
     viewTvAdd = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,10 +76,10 @@ public class FoodDetailsActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.llBottom = Utils.findRequiredViewAsType(source, AppResIds.ll_bottom, "field 'llBottom'", LinearLayout.class);
-    target.ivPic = Utils.findRequiredViewAsType(source, AppResIds.iv_pic, "field 'ivPic'", ImageView.class);
-    view = Utils.findRequiredView(source, AppResIds.iv_back, "field 'ivBack' and method 'onViewClicked'");
-    target.ivBack = Utils.castView(view, AppResIds.iv_back, "field 'ivBack'", ImageView.class);
+    target.llBottom = Utils.findRequiredViewAsType(source, R.id.ll_bottom, "field 'llBottom'", LinearLayout.class);
+    target.ivPic = Utils.findRequiredViewAsType(source, R.id.iv_pic, "field 'ivPic'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
+    target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
     viewIvBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,14 +87,14 @@ public class FoodDetailsActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tv11 = Utils.findRequiredViewAsType(source, AppResIds.tv11, "field 'tv11'", TextView.class);
-    target.tvPrice = Utils.findRequiredViewAsType(source, AppResIds.tv_price, "field 'tvPrice'", TextView.class);
-    target.tvName = Utils.findRequiredViewAsType(source, AppResIds.tv_name, "field 'tvName'", TextView.class);
-    target.tvTag = Utils.findRequiredViewAsType(source, AppResIds.tv_tag, "field 'tvTag'", TextView.class);
-    target.tv23 = Utils.findRequiredViewAsType(source, AppResIds.tv23, "field 'tv23'", TextView.class);
-    target.tvNum = Utils.findRequiredViewAsType(source, AppResIds.tv_num, "field 'tvNum'", TextView.class);
-    view = Utils.findRequiredView(source, AppResIds.tv_all_judge, "field 'tvAllJudge' and method 'onViewClicked'");
-    target.tvAllJudge = Utils.castView(view, AppResIds.tv_all_judge, "field 'tvAllJudge'", TextView.class);
+    target.tv11 = Utils.findRequiredViewAsType(source, R.id.tv11, "field 'tv11'", TextView.class);
+    target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvTag = Utils.findRequiredViewAsType(source, R.id.tv_tag, "field 'tvTag'", TextView.class);
+    target.tv23 = Utils.findRequiredViewAsType(source, R.id.tv23, "field 'tv23'", TextView.class);
+    target.tvNum = Utils.findRequiredViewAsType(source, R.id.tv_num, "field 'tvNum'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_all_judge, "field 'tvAllJudge' and method 'onViewClicked'");
+    target.tvAllJudge = Utils.castView(view, R.id.tv_all_judge, "field 'tvAllJudge'", TextView.class);
     viewTvAllJudge = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -102,28 +102,28 @@ public class FoodDetailsActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.rcJudge = Utils.findRequiredViewAsType(source, AppResIds.rc_judge, "field 'rcJudge'", RecyclerView.class);
-    target.rcRemark = Utils.findRequiredViewAsType(source, AppResIds.rc_remark, "field 'rcRemark'", RecyclerView.class);
-    target.tvRemark = Utils.findRequiredViewAsType(source, AppResIds.tv_remark, "field 'tvRemark'", TextView.class);
-    target.rlDes = Utils.findRequiredViewAsType(source, AppResIds.rl_des, "field 'rlDes'", RelativeLayout.class);
+    target.rcJudge = Utils.findRequiredViewAsType(source, R.id.rc_judge, "field 'rcJudge'", RecyclerView.class);
+    target.rcRemark = Utils.findRequiredViewAsType(source, R.id.rc_remark, "field 'rcRemark'", RecyclerView.class);
+    target.tvRemark = Utils.findRequiredViewAsType(source, R.id.tv_remark, "field 'tvRemark'", TextView.class);
+    target.rlDes = Utils.findRequiredViewAsType(source, R.id.rl_des, "field 'rlDes'", RelativeLayout.class);
     // The id is tv_des2 but the field is tvDes, and tvOther uses tv_other2 in the same way. Ids
     // here do not follow field names, so renaming either side needs the matching change here.
-    target.tvDes = Utils.findRequiredViewAsType(source, AppResIds.tv_des2, "field 'tvDes'", TextView.class);
-    target.tvMain2 = Utils.findRequiredViewAsType(source, AppResIds.tv_main2, "field 'tvMain2'", TextView.class);
-    target.tvOther = Utils.findRequiredViewAsType(source, AppResIds.tv_other2, "field 'tvOther'", TextView.class);
-    target.tvFlavor = Utils.findRequiredViewAsType(source, AppResIds.tv_flavor, "field 'tvFlavor'", TextView.class);
-    target.tvSpec = Utils.findRequiredViewAsType(source, AppResIds.tv_spec, "field 'tvSpec'", TextView.class);
-    target.tvMeat = Utils.findRequiredViewAsType(source, AppResIds.tv_meat, "field 'tvMeat'", TextView.class);
-    target.tvType = Utils.findRequiredViewAsType(source, AppResIds.tv_type, "field 'tvType'", TextView.class);
-    target.tvAmount = Utils.findRequiredViewAsType(source, AppResIds.tv_amount, "field 'tvAmount'", TextView.class);
-    target.rlDes22 = Utils.findRequiredViewAsType(source, AppResIds.rl_des22, "field 'rlDes22'", RelativeLayout.class);
-    target.rlMain = Utils.findRequiredViewAsType(source, AppResIds.rl_main, "field 'rlMain'", RelativeLayout.class);
-    target.rlOther = Utils.findRequiredViewAsType(source, AppResIds.rl_other, "field 'rlOther'", RelativeLayout.class);
-    target.rlFlavor = Utils.findRequiredViewAsType(source, AppResIds.rl_flavor, "field 'rlFlavor'", RelativeLayout.class);
-    target.rlSpec = Utils.findRequiredViewAsType(source, AppResIds.rl_spec, "field 'rlSpec'", RelativeLayout.class);
-    target.rlMeat = Utils.findRequiredViewAsType(source, AppResIds.rl_meat, "field 'rlMeat'", RelativeLayout.class);
-    target.rlType = Utils.findRequiredViewAsType(source, AppResIds.rl_type, "field 'rlType'", RelativeLayout.class);
-    target.rlAmount = Utils.findRequiredViewAsType(source, AppResIds.rl_amount, "field 'rlAmount'", RelativeLayout.class);
+    target.tvDes = Utils.findRequiredViewAsType(source, R.id.tv_des2, "field 'tvDes'", TextView.class);
+    target.tvMain2 = Utils.findRequiredViewAsType(source, R.id.tv_main2, "field 'tvMain2'", TextView.class);
+    target.tvOther = Utils.findRequiredViewAsType(source, R.id.tv_other2, "field 'tvOther'", TextView.class);
+    target.tvFlavor = Utils.findRequiredViewAsType(source, R.id.tv_flavor, "field 'tvFlavor'", TextView.class);
+    target.tvSpec = Utils.findRequiredViewAsType(source, R.id.tv_spec, "field 'tvSpec'", TextView.class);
+    target.tvMeat = Utils.findRequiredViewAsType(source, R.id.tv_meat, "field 'tvMeat'", TextView.class);
+    target.tvType = Utils.findRequiredViewAsType(source, R.id.tv_type, "field 'tvType'", TextView.class);
+    target.tvAmount = Utils.findRequiredViewAsType(source, R.id.tv_amount, "field 'tvAmount'", TextView.class);
+    target.rlDes22 = Utils.findRequiredViewAsType(source, R.id.rl_des22, "field 'rlDes22'", RelativeLayout.class);
+    target.rlMain = Utils.findRequiredViewAsType(source, R.id.rl_main, "field 'rlMain'", RelativeLayout.class);
+    target.rlOther = Utils.findRequiredViewAsType(source, R.id.rl_other, "field 'rlOther'", RelativeLayout.class);
+    target.rlFlavor = Utils.findRequiredViewAsType(source, R.id.rl_flavor, "field 'rlFlavor'", RelativeLayout.class);
+    target.rlSpec = Utils.findRequiredViewAsType(source, R.id.rl_spec, "field 'rlSpec'", RelativeLayout.class);
+    target.rlMeat = Utils.findRequiredViewAsType(source, R.id.rl_meat, "field 'rlMeat'", RelativeLayout.class);
+    target.rlType = Utils.findRequiredViewAsType(source, R.id.rl_type, "field 'rlType'", RelativeLayout.class);
+    target.rlAmount = Utils.findRequiredViewAsType(source, R.id.rl_amount, "field 'rlAmount'", RelativeLayout.class);
   }
 
   @Override

@@ -16,11 +16,10 @@ import com.lorleren.mfood.ui.event.RefreshFoodListJudgeEvent;
 import com.lorleren.mfood.ui.view.FoodImagesLayout;
 
 import common.ui.bar.config.TitleBarConfig;
-import common.util.tool.LogUtil;
-import common.util.tool.ToastUtil2;
+import modulebase.util.common.LogUtil;
+import modulebase.common.util.ToastUtil2;
 
-import food.app.base.AppLayoutIds;
-import food.app.base.AppResIds;
+import food.module.app.R;
 import food.app.base.net.manager.FoodAddJudgePresenter;
 import food.app.base.ui.adapter.judge.FoodJudgeAdapter;
 
@@ -60,7 +59,7 @@ public class FoodJudgeActivity extends BaseActivity {
 
     @Override
     protected void handleClick(int id) {
-        if (id == AppResIds.tv_submit) {
+        if (id == R.id.tv_submit) {
             FoodAddJudgePresenter presenter = new FoodAddJudgePresenter(this);
             FoodAddJudgeReq req = presenter.getRequest();
             ArrayList<FoodAddJudgeReq.FoodAddJudge> aList = new ArrayList<>();
@@ -96,7 +95,7 @@ public class FoodJudgeActivity extends BaseActivity {
             // This check runs after the list is built but before the request is sent. A logged-out
             // user gets only the toast and no loading indicator.
             if (pat == null) {
-                ToastUtil2.show("请重新登录");
+                ToastUtil2.showToast("请重新登录");
                 return;
             }
             req.loginUserId = pat.id;
@@ -116,17 +115,17 @@ public class FoodJudgeActivity extends BaseActivity {
                     // reload before this screen closes. Any other code shows the server message
                     // and keeps the entered ratings for another try.
                     if (res.code == 0) {
-                        ToastUtil2.show("评价完成");
+                        ToastUtil2.showToast("评价完成");
                         EventBus.getDefault().post(new RefreshFoodListJudgeEvent());
                         finish();
                     } else {
-                        ToastUtil2.show(res.msg);
+                        ToastUtil2.showToast(res.msg);
                     }
                 }
 
                 @Override
                 public void onFailure(String err) {
-                    ToastUtil2.show(err);
+                    ToastUtil2.showToast(err);
                     dismissLoading();
                 }
             });
@@ -144,14 +143,14 @@ public class FoodJudgeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppLayoutIds.activity_food_judge);
+        setContentView(R.layout.activity_food_judge);
         initBar();
         initBarBack();
         setBarText(1, "评价");
-        tvSubmit = findViewById(AppResIds.tv_submit);
+        tvSubmit = findViewById(R.id.tv_submit);
         tvSubmit.setOnClickListener(this);
 
-        recyclerView = findViewById(AppResIds.rc_data);
+        recyclerView = findViewById(R.id.rc_data);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Without this extra no adapter is set and the list stays empty. addAll copies references,
         // so edits to the items also change the elements of orderDetailList.
@@ -175,10 +174,10 @@ public class FoodJudgeActivity extends BaseActivity {
 
     @Override
     public void onImageUploaded(String filePath, String urlId, String url) {
-        LogUtil.logTag("mChoosedPosition ", "" + choosedPosition);
-        LogUtil.logTag("urlId ", "" + urlId);
-        LogUtil.logTag("url ", "" + url);
-        LogUtil.logTag("path ", "" + filePath);
+        LogUtil.log("mChoosedPosition ", "" + choosedPosition);
+        LogUtil.log("urlId ", "" + urlId);
+        LogUtil.log("url ", "" + url);
+        LogUtil.log("path ", "" + filePath);
         FoodTypeRes.FoodTypeDe typeDe = foodTypeList.get(choosedPosition);
         List<ImageEntity> pathList = typeDe.pathList;
         // The first upload for an item starts its list.

@@ -31,7 +31,6 @@ import com.lorleren.mfood.ui.event.RefreshFoodListEvent;
 import com.lorleren.mfood.ui.view.dialog.TipsDialog;
 
 import app.food.module.R;
-import app.food.module.R2;
 import app.food.module.net.manager.AddToCartRequest;
 import app.food.module.net.manager.CartCountRequest;
 import app.food.module.net.manager.CartListRequest;
@@ -44,17 +43,18 @@ import app.food.module.ui.adapter.TypeAdapter;
 import java.util.ArrayList;
 
 import modulebase.net.res.pat.UserPat;
-import modulebase.ui.activity.ActivityUtil;
+import modulebase.ui.activity.StatusBarHelper;
 
 import base.ui.activity.BaseActivity;
-import base.util.tool.ActivityNavigator;
-import base.util.tool.CommonUtil;
-import base.util.tool.LogUtil;
-import base.util.tool.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import lib.utils.common.CommonUtil;
+import modulebase.util.common.LogUtil;
+import modulebase.common.util.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.library.baseui.util.date.DateUtil;
 
 public class FoodMainActivity extends BaseActivity {
 
@@ -67,57 +67,57 @@ public class FoodMainActivity extends BaseActivity {
     public String mealTypeDinner;
     public String mealTypeOther;
 
-    @BindView(R2.id.iv_back)
+    @BindView(R.id.iv_back)
     ImageView ivBack;
 
-    @BindView(R2.id.rb_breakfast)
+    @BindView(R.id.rb_breakfast)
     RadioButton rbBreakfast;
 
-    @BindView(R2.id.rb_launch)
+    @BindView(R.id.rb_launch)
     RadioButton rbLaunch;
 
-    @BindView(R2.id.rb_dinner)
+    @BindView(R.id.rb_dinner)
     RadioButton rbDinner;
 
-    @BindView(R2.id.rb_other)
+    @BindView(R.id.rb_other)
     RadioButton rbOther;
 
-    @BindView(R2.id.iv_search)
+    @BindView(R.id.iv_search)
     ImageView ivSearch;
 
-    @BindView(R2.id.rc_type)
+    @BindView(R.id.rc_type)
     RecyclerView rcType;
 
-    @BindView(R2.id.rc_details)
+    @BindView(R.id.rc_details)
     RecyclerView rcDetails;
 
-    @BindView(R2.id.iv_more)
+    @BindView(R.id.iv_more)
     TextView ivMore;
 
-    @BindView(R2.id.rc_time)
+    @BindView(R.id.rc_time)
     RecyclerView rcTime;
 
-    @BindView(R2.id.iv_cart)
+    @BindView(R.id.iv_cart)
     ImageView ivCart;
-    @BindView(R2.id.rl_cart)
+    @BindView(R.id.rl_cart)
     RelativeLayout rlCart;
-    @BindView(R2.id.iv_close_tips)
+    @BindView(R.id.iv_close_tips)
     ImageView ivCloseTips;
-    @BindView(R2.id.tv_center_amount)
+    @BindView(R.id.tv_center_amount)
     TextView tvCenterAmount;
-    @BindView(R2.id.rl_tips)
+    @BindView(R.id.rl_tips)
     RelativeLayout rlTips;
-    @BindView(R2.id.tv_tips)
+    @BindView(R.id.tv_tips)
     TextView tvTips;
-    @BindView(R2.id.rl_food_tips)
+    @BindView(R.id.rl_food_tips)
     RelativeLayout rlFoodTips;
-    @BindView(R2.id.view_bottom)
+    @BindView(R.id.view_bottom)
     View viewBottom;
     /**
      * Paging is 1-based. Every filter change sets this back to 1 before loading.
      */
     public int pageNo = 1;
-    @BindView(R2.id.rg)
+    @BindView(R.id.rg)
     RadioGroup rg;
 
     private DateAdapter dateAdapter;
@@ -143,12 +143,12 @@ public class FoodMainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main222);
-        initView();
-        initData();
-        setStatusBar(false);
+        initTitleBar();
+        initStatusBar();
+        setStatusBarDark(false);
         ButterKnife.bind(this);
-        initActivity(this);
-        ActivityUtil.setImmersive(this, false);
+        app.setCurrentActivity(this);
+        StatusBarHelper.setLightStatusBar(this, false);
         layoutManager = new LinearLayoutManager(this);
         rcDetails.setLayoutManager(layoutManager);
         foodAdapter = new FoodAdapter(foodList, getResources(), this);
@@ -188,13 +188,13 @@ public class FoodMainActivity extends BaseActivity {
                 if (!data.enable) {
                     return;
                 }
-                ActivityNavigator.startWithData(FoodDetailsActivity.class, data);
+                ActivityNavigator.startActivity(FoodDetailsActivity.class, data);
             }
 
             @Override
             public void onAddClick(int position) {
                 if (!foodList.get(position).enable) {
-                    ToastUtil2.show("该商品无效");
+                    ToastUtil2.showToast("该商品无效");
                     return;
                 }
                 // Sends the absolute target quantity, the current count plus one, not a delta. The
@@ -214,8 +214,8 @@ public class FoodMainActivity extends BaseActivity {
 
         // Seven entries with day offsets 0 down to -6. Index 0 is the offset-0 date.
         for (int i = 0; i < 7; i++) {
-            String date = CommonUtil.getDateString(0 - i);
-            String week = CommonUtil.getWeekDay(date);
+            String date = DateUtil.getDate(0 - i);
+            String week = DateUtil.getWeekDay(date);
             FoodDateEvent de = new FoodDateEvent();
             de.dateTime = date;
             de.weekTime = week;
@@ -243,14 +243,14 @@ public class FoodMainActivity extends BaseActivity {
         FoodMainRequest request = new FoodMainRequest(this);
         FoodMainReq req = request.getRequest();
         // Without a logged-in user, loginUserId is left unset on this request.
-        UserPat user = UserSessionManager.getUser();
+        UserPat user = UserSession.getUser();
         if (user != null) {
             req.loginUserId = user.id;
         }
         request.setCallback(new FoodMainRequest.FoodMainCallback() {
             @Override
             public void onSuccess(Object data) {
-                dismissLoading();
+                dismissLoadingDialog();
                 FoodMainRes res = (FoodMainRes) data;
                 LogUtil.log("res " + new Gson().toJson(res));
                 if (res.code == 0) {
@@ -354,18 +354,18 @@ public class FoodMainActivity extends BaseActivity {
                     // typeList, typeAdapter and mealType, which are set here.
                     loadFoodList();
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
             public void onFailure(String error) {
-                dismissLoading();
-                ToastUtil2.show(error);
+                dismissLoadingDialog();
+                ToastUtil2.showToast(error);
             }
         });
         request.execute();
-        showLoading();
+        showLoadingDialog();
 
         // Registered last in onCreate and unregistered in onDestroy, which pairs the subscription
         // with the activity's lifetime.
@@ -400,7 +400,7 @@ public class FoodMainActivity extends BaseActivity {
         EventBus.getDefault().unregister(this);
     }
 
-    @OnClick({R2.id.iv_back, R2.id.iv_more, R2.id.rl_tips, R2.id.iv_close_tips, R2.id.iv_cart, R2.id.iv_search, R2.id.rb_breakfast, R2.id.rb_launch, R2.id.rb_dinner, R2.id.rb_other, R2.id.rl_cart, R2.id.tv_tips})
+    @OnClick({R.id.iv_back, R.id.iv_more, R.id.rl_tips, R.id.iv_close_tips, R.id.iv_cart, R.id.iv_search, R.id.rb_breakfast, R.id.rb_launch, R.id.rb_dinner, R.id.rb_other, R.id.rl_cart, R.id.tv_tips})
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == R.id.iv_back) {
@@ -421,11 +421,11 @@ public class FoodMainActivity extends BaseActivity {
             }
             tipsDialog.show(Gravity.CENTER);
         } else if (id == R.id.iv_more) {
-            ActivityNavigator.start(FoodOrderActivity.class);
+            ActivityNavigator.startActivity(FoodOrderActivity.class);
         } else if (id == R.id.iv_search) {
             // search has no action here
         } else if (id == R.id.iv_cart || id == R.id.rl_cart) {
-            ActivityNavigator.start(CartCenterActivity.class);
+            ActivityNavigator.startActivity(CartCenterActivity.class);
         } else if (id == R.id.rb_breakfast) {
             selectBreakfastTab();
             mealType = mealTypeBreakfast;
@@ -462,7 +462,7 @@ public class FoodMainActivity extends BaseActivity {
     private void loadFoodList() {
         FoodTypeRequest request = new FoodTypeRequest(this);
         FoodTypeReq req = request.getRequest();
-        req.loginUserId = UserSessionManager.getUser().id;
+        req.loginUserId = UserSession.getUser().id;
         req.mealtype = mealType;
         // The selected type position indexes typeList including the prepended "all" entry at 0.
         req.categoryId = typeList.get(typeAdapter.getSelectedPosition()).id;
@@ -479,7 +479,7 @@ public class FoodMainActivity extends BaseActivity {
                 // The loading flag is cleared in both callbacks, so a failed page does not block
                 // further scrolling.
                 loading = false;
-                dismissLoading();
+                dismissLoadingDialog();
                 FoodTypeRes res = (FoodTypeRes) data;
                 if (res.succ) {
                     FoodTypeRes.FoodTypeObj obj = res.obj;
@@ -511,7 +511,7 @@ public class FoodMainActivity extends BaseActivity {
                     // loadCartList and rebuilds each item's count from the cart.
                     loadCartCount();
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
                 foodAdapter.setLoadingMore(false);
             }
@@ -519,8 +519,8 @@ public class FoodMainActivity extends BaseActivity {
 
             @Override
             public void onFailure(String error) {
-                dismissLoading();
-                ToastUtil2.show(error);
+                dismissLoadingDialog();
+                ToastUtil2.showToast(error);
                 loading = false;
                 foodAdapter.setLoadingMore(false);
             }
@@ -528,12 +528,12 @@ public class FoodMainActivity extends BaseActivity {
         request.execute();
         // loading is set here, after execute, and cleared in the callbacks.
         loading = true;
-        showLoading();
+        showLoadingDialog();
     }
 
     private void loadCartCount() {
         CartCountRequest request = new CartCountRequest(this);
-        request.getRequest().loginUserId = UserSessionManager.getUser().id;
+        request.getRequest().loginUserId = UserSession.getUser().id;
         request.setCallback(new CartCountRequest.CartCountCallback() {
 
             @Override
@@ -543,13 +543,13 @@ public class FoodMainActivity extends BaseActivity {
                     String count = res.obj;
                     showCartAmount(count);
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
             public void onFailure(String error) {
-                ToastUtil2.show(error);
+                ToastUtil2.showToast(error);
             }
         });
         request.execute();
@@ -589,7 +589,7 @@ public class FoodMainActivity extends BaseActivity {
     private void addToCart(FoodTypeRes.FoodTypeDe de, int count) {
         AddToCartRequest request = new AddToCartRequest(this);
         FoodAddInReq req = request.getRequest();
-        req.loginUserId = UserSessionManager.getUser().id;
+        req.loginUserId = UserSession.getUser().id;
         req.number = count;
         req.weekMenuId = de.id;
         req.mealType = de.mealType;
@@ -598,33 +598,33 @@ public class FoodMainActivity extends BaseActivity {
         request.setCallback(new AddToCartRequest.AddToCartCallback() {
             @Override
             public void onSuccess(Object data) {
-                dismissLoading();
+                dismissLoadingDialog();
                 FoodCartCountRes res = (FoodCartCountRes) data;
                 if (res.succ) {
                     // A successful change reloads the count and then the cart list, which
                     // refreshes every item's count.
                     loadCartCount();
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
             public void onFailure(String error) {
-                dismissLoading();
-                ToastUtil2.show(error);
+                dismissLoadingDialog();
+                ToastUtil2.showToast(error);
             }
         });
         request.execute();
-        showLoading();
+        showLoadingDialog();
     }
 
     private void loadCartList() {
         CartListRequest request = new CartListRequest(this);
         FoodAddInReq req = request.getRequest();
-        UserPat user = UserSessionManager.getUser();
+        UserPat user = UserSession.getUser();
         if (user == null) {
-            ToastUtil2.show("请重新登录");
+            ToastUtil2.showToast("请重新登录");
             return;
         }
         req.loginUserId = user.id;
@@ -667,13 +667,13 @@ public class FoodMainActivity extends BaseActivity {
                         foodAdapter.notifyDataSetChanged();
                     }
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
             public void onFailure(String error) {
-                ToastUtil2.show(error);
+                ToastUtil2.showToast(error);
             }
         });
         request.execute();

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import app.resources.ids.AppResIds;
+import food.module.app.R;
 
 /**
  * Binds the views of a FoodMainActivity layout into the activity's fields and routes their clicks
@@ -50,8 +50,8 @@ public class FoodMainActivity_ViewBinding implements Unbinder {
         View view;
         // The description string only feeds the exception message when the view is missing or
         // mistyped; keep it in step with the field and method names.
-        view = Utils.findRequiredView(source, AppResIds.iv_back, "field 'ivBack' and method 'onViewClicked'");
-        target.ivBack = Utils.castView(view, AppResIds.iv_back, "field 'ivBack'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
+        target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
         viewIvBack = view;
         // The debouncing listener drops a repeat click that arrives before the previous one has
         // finished being handled, so onViewClicked is not run twice for a double tap.
@@ -63,8 +63,8 @@ public class FoodMainActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        view = Utils.findRequiredView(source, AppResIds.iv_more, "field 'ivMore' and method 'onViewClicked'");
-        target.ivMore = Utils.castView(view, AppResIds.iv_more, "field 'ivMore'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.iv_more, "field 'ivMore' and method 'onViewClicked'");
+        target.ivMore = Utils.castView(view, R.id.iv_more, "field 'ivMore'", TextView.class);
         viewIvMore = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -72,8 +72,8 @@ public class FoodMainActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        view = Utils.findRequiredView(source, AppResIds.iv_cart, "field 'ivCart' and method 'onViewClicked'");
-        target.ivCart = Utils.castView(view, AppResIds.iv_cart, "field 'ivCart'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_cart, "field 'ivCart' and method 'onViewClicked'");
+        target.ivCart = Utils.castView(view, R.id.iv_cart, "field 'ivCart'", ImageView.class);
         viewIvCart = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -81,8 +81,8 @@ public class FoodMainActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        view = Utils.findRequiredView(source, AppResIds.iv_search, "field 'ivSearch' and method 'onViewClicked'");
-        target.ivSearch = Utils.castView(view, AppResIds.iv_search, "field 'ivSearch'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_search, "field 'ivSearch' and method 'onViewClicked'");
+        target.ivSearch = Utils.castView(view, R.id.iv_search, "field 'ivSearch'", ImageView.class);
         viewIvSearch = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -91,10 +91,10 @@ public class FoodMainActivity_ViewBinding implements Unbinder {
             }
         });
         // Bound without a click listener, so no view reference is stored for unbind().
-        target.rcTime = Utils.findRequiredViewAsType(source, AppResIds.rc_time, "field 'rcTime'", RecyclerView.class);
-        target.rcType = Utils.findRequiredViewAsType(source, AppResIds.rc_type, "field 'rcType'", RecyclerView.class);
-        view = Utils.findRequiredView(source, AppResIds.rb_breakfast, "field 'rbBreakfast' and method 'onViewClicked'");
-        target.rbBreakfast = Utils.castView(view, AppResIds.rb_breakfast, "field 'rbBreakfast'", RadioButton.class);
+        target.rcTime = Utils.findRequiredViewAsType(source, R.id.rc_time, "field 'rcTime'", RecyclerView.class);
+        target.rcType = Utils.findRequiredViewAsType(source, R.id.rc_type, "field 'rcType'", RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.rb_breakfast, "field 'rbBreakfast' and method 'onViewClicked'");
+        target.rbBreakfast = Utils.castView(view, R.id.rb_breakfast, "field 'rbBreakfast'", RadioButton.class);
         viewRbBreakfast = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -102,8 +102,8 @@ public class FoodMainActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        view = Utils.findRequiredView(source, AppResIds.rb_launch, "field 'rbLaunch' and method 'onViewClicked'");
-        target.rbLaunch = Utils.castView(view, AppResIds.rb_launch, "field 'rbLaunch'", RadioButton.class);
+        view = Utils.findRequiredView(source, R.id.rb_launch, "field 'rbLaunch' and method 'onViewClicked'");
+        target.rbLaunch = Utils.castView(view, R.id.rb_launch, "field 'rbLaunch'", RadioButton.class);
         viewRbLaunch = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -111,8 +111,8 @@ public class FoodMainActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        view = Utils.findRequiredView(source, AppResIds.rb_dinner, "field 'rbDinner' and method 'onViewClicked'");
-        target.rbDinner = Utils.castView(view, AppResIds.rb_dinner, "field 'rbDinner'", RadioButton.class);
+        view = Utils.findRequiredView(source, R.id.rb_dinner, "field 'rbDinner' and method 'onViewClicked'");
+        target.rbDinner = Utils.castView(view, R.id.rb_dinner, "field 'rbDinner'", RadioButton.class);
         viewRbDinner = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -120,8 +120,8 @@ public class FoodMainActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        view = Utils.findRequiredView(source, AppResIds.rb_other, "field 'rbOther' and method 'onViewClicked'");
-        target.rbOther = Utils.castView(view, AppResIds.rb_other, "field 'rbOther'", RadioButton.class);
+        view = Utils.findRequiredView(source, R.id.rb_other, "field 'rbOther' and method 'onViewClicked'");
+        target.rbOther = Utils.castView(view, R.id.rb_other, "field 'rbOther'", RadioButton.class);
         viewRbOther = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -129,11 +129,11 @@ public class FoodMainActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        target.rg = Utils.findRequiredViewAsType(source, AppResIds.rg, "field 'rg'", RadioGroup.class);
-        target.rcDetails = Utils.findRequiredViewAsType(source, AppResIds.rc_details, "field 'rcDetails'", RecyclerView.class);
-        target.tvCenterAmount = Utils.findRequiredViewAsType(source, AppResIds.tv_center_amount, "field 'tvCenterAmount'", TextView.class);
-        view = Utils.findRequiredView(source, AppResIds.rl_cart, "field 'rlCart' and method 'onViewClicked'");
-        target.rlCart = Utils.castView(view, AppResIds.rl_cart, "field 'rlCart'", RelativeLayout.class);
+        target.rg = Utils.findRequiredViewAsType(source, R.id.rg, "field 'rg'", RadioGroup.class);
+        target.rcDetails = Utils.findRequiredViewAsType(source, R.id.rc_details, "field 'rcDetails'", RecyclerView.class);
+        target.tvCenterAmount = Utils.findRequiredViewAsType(source, R.id.tv_center_amount, "field 'tvCenterAmount'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.rl_cart, "field 'rlCart' and method 'onViewClicked'");
+        target.rlCart = Utils.castView(view, R.id.rl_cart, "field 'rlCart'", RelativeLayout.class);
         viewRlCart = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -142,9 +142,9 @@ public class FoodMainActivity_ViewBinding implements Unbinder {
             }
         });
         // Kept as a plain View: no cast is applied, so any view type satisfies this id.
-        target.viewBottom = Utils.findRequiredView(source, AppResIds.view_bottom, "field 'viewBottom'");
-        view = Utils.findRequiredView(source, AppResIds.tv_tips, "field 'tvTips' and method 'onViewClicked'");
-        target.tvTips = Utils.castView(view, AppResIds.tv_tips, "field 'tvTips'", TextView.class);
+        target.viewBottom = Utils.findRequiredView(source, R.id.view_bottom, "field 'viewBottom'");
+        view = Utils.findRequiredView(source, R.id.tv_tips, "field 'tvTips' and method 'onViewClicked'");
+        target.tvTips = Utils.castView(view, R.id.tv_tips, "field 'tvTips'", TextView.class);
         viewTvTips = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -152,9 +152,9 @@ public class FoodMainActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        target.rlFoodTips = Utils.findRequiredViewAsType(source, AppResIds.rl_food_tips, "field 'rlFoodTips'", RelativeLayout.class);
-        view = Utils.findRequiredView(source, AppResIds.iv_close_tips, "field 'ivCloseTips' and method 'onViewClicked'");
-        target.ivCloseTips = Utils.castView(view, AppResIds.iv_close_tips, "field 'ivCloseTips'", ImageView.class);
+        target.rlFoodTips = Utils.findRequiredViewAsType(source, R.id.rl_food_tips, "field 'rlFoodTips'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.iv_close_tips, "field 'ivCloseTips' and method 'onViewClicked'");
+        target.ivCloseTips = Utils.castView(view, R.id.iv_close_tips, "field 'ivCloseTips'", ImageView.class);
         viewIvCloseTips = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -162,8 +162,8 @@ public class FoodMainActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        view = Utils.findRequiredView(source, AppResIds.rl_tips, "field 'rlTips' and method 'onViewClicked'");
-        target.rlTips = Utils.castView(view, AppResIds.rl_tips, "field 'rlTips'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.rl_tips, "field 'rlTips' and method 'onViewClicked'");
+        target.rlTips = Utils.castView(view, R.id.rl_tips, "field 'rlTips'", RelativeLayout.class);
         viewRlTips = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -26,7 +26,6 @@ import com.lorleren.mfood.ui.view.dialog.ConfirmDialog;
 import com.lorleren.mfood.ui.view.dialog.OrderActionDialog;
 
 import food.module.app.R;
-import food.module.app.R2;
 import food.module.app.net.manager.CancelOrderTask;
 import food.module.app.net.manager.CartOrderListTask;
 import food.module.app.net.manager.RefundRequestTask;
@@ -38,9 +37,9 @@ import java.util.ArrayList;
 
 import modulebase.net.res.pat.UserPat;
 
-import common.ui.activity.BaseActivity;
-import common.util.tool.ActivityNavigator;
-import common.util.tool.ToastUtil2;
+import base.ui.activity.BaseActivity;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -56,41 +55,41 @@ public class FoodOrderActivity extends BaseActivity {
      * The selected tab gets #276ABE text and a visible underline; the others get #333333 and an
      * INVISIBLE underline.
      */
-    @BindView(R2.id.rc_data)
+    @BindView(R.id.rc_data)
     RecyclerView rcData;
-    @BindView(R2.id.rc_data2)
+    @BindView(R.id.rc_data2)
     RecyclerView rcData2;
-    @BindView(R2.id.rl_all)
+    @BindView(R.id.rl_all)
     RelativeLayout rlAll;
-    @BindView(R2.id.rl_pay)
+    @BindView(R.id.rl_pay)
     RelativeLayout rlPay;
-    @BindView(R2.id.rl_send)
+    @BindView(R.id.rl_send)
     RelativeLayout rlSend;
-    @BindView(R2.id.rl_finish)
+    @BindView(R.id.rl_finish)
     RelativeLayout rlFinish;
-    @BindView(R2.id.rl_refund)
+    @BindView(R.id.rl_refund)
     RelativeLayout rlRefund;
-    @BindView(R2.id.tv_none)
+    @BindView(R.id.tv_none)
     TextView tvNone;
-    @BindView(R2.id.tv_all)
+    @BindView(R.id.tv_all)
     TextView tvAll;
-    @BindView(R2.id.view_all)
+    @BindView(R.id.view_all)
     View viewAll;
-    @BindView(R2.id.tv_pay)
+    @BindView(R.id.tv_pay)
     TextView tvPay;
-    @BindView(R2.id.view_pay)
+    @BindView(R.id.view_pay)
     View viewPay;
-    @BindView(R2.id.tv_send)
+    @BindView(R.id.tv_send)
     TextView tvSend;
-    @BindView(R2.id.view_send)
+    @BindView(R.id.view_send)
     View viewSend;
-    @BindView(R2.id.tv_finish)
+    @BindView(R.id.tv_finish)
     TextView tvFinish;
-    @BindView(R2.id.view_finish)
+    @BindView(R.id.view_finish)
     View viewFinish;
-    @BindView(R2.id.tv_refund)
+    @BindView(R.id.tv_refund)
     TextView tvRefund;
-    @BindView(R2.id.view_refund)
+    @BindView(R.id.view_refund)
     View viewRefund;
 
     /**
@@ -132,7 +131,7 @@ public class FoodOrderActivity extends BaseActivity {
         if (selectedCartOrder == null) {
             return;
         }
-        UserPat mine = UserSessionManager.getUser();
+        UserPat mine = UserSession.getUser();
         if (mine == null) {
             return;
         }
@@ -143,7 +142,7 @@ public class FoodOrderActivity extends BaseActivity {
         cancelTask.setCallback(new CancelOrderTask.CancelOrderCallback() {
             @Override
             public void onSuccess(Object o) {
-                dismissLoading();
+                dismissLoadingDialog();
                 FoodCartCountRes res = (FoodCartCountRes) o;
                 if (res.succ) {
                     ToastUtil2.showToast("订单取消成功");
@@ -163,12 +162,12 @@ public class FoodOrderActivity extends BaseActivity {
 
             @Override
             public void onFailure(String error) {
-                dismissLoading();
+                dismissLoadingDialog();
                 ToastUtil2.showToast(error);
             }
         });
         cancelTask.doRequest();
-        showLoading();
+        showLoadingDialog();
     }
 
     /**
@@ -178,7 +177,7 @@ public class FoodOrderActivity extends BaseActivity {
     private void loadCartOrders() {
         CartOrderListTask listTask = new CartOrderListTask(this);
         FoodOrderListReq req = listTask.getReq();
-        UserPat pat = UserSessionManager.getUser();
+        UserPat pat = UserSession.getUser();
         if (pat == null) {
             ToastUtil2.showToast("请重新登录");
             return;
@@ -189,7 +188,7 @@ public class FoodOrderActivity extends BaseActivity {
         listTask.setCallback(new CartOrderListTask.CartOrderListCallback() {
             @Override
             public void onSuccess(Object o) {
-                dismissLoading();
+                dismissLoadingDialog();
                 FoodOrderListAllRes res = (FoodOrderListAllRes) o;
                 if (res.succ) {
                     if (res.obj == null) {
@@ -230,7 +229,7 @@ public class FoodOrderActivity extends BaseActivity {
 
             @Override
             public void onFailure(String error) {
-                dismissLoading();
+                dismissLoadingDialog();
                 ToastUtil2.showToast(error);
                 // A failed request keeps any loaded rows visible; tvNone appears only when nothing
                 // has been loaded.
@@ -244,7 +243,7 @@ public class FoodOrderActivity extends BaseActivity {
             }
         });
         listTask.doRequest();
-        showLoading();
+        showLoadingDialog();
     }
 
     private void loadSubOrders() {
@@ -260,7 +259,7 @@ public class FoodOrderActivity extends BaseActivity {
             listTask.setStatusList();
         }
         req.pageNo = subPageNo + "";
-        UserPat pat = UserSessionManager.getUser();
+        UserPat pat = UserSession.getUser();
         if (pat == null) {
             ToastUtil2.showToast("请重新登录");
             return;
@@ -269,7 +268,7 @@ public class FoodOrderActivity extends BaseActivity {
         listTask.setCallback(new SubOrderListTask.SubOrderListCallback() {
             @Override
             public void onSuccess(Object o) {
-                dismissLoading();
+                dismissLoadingDialog();
                 FoodOrderListSendRes res = (FoodOrderListSendRes) o;
                 if (res.succ) {
                     if (res.obj == null) {
@@ -306,12 +305,12 @@ public class FoodOrderActivity extends BaseActivity {
 
             @Override
             public void onFailure(String error) {
-                dismissLoading();
+                dismissLoadingDialog();
                 ToastUtil2.showToast(error);
             }
         });
         listTask.doRequest();
-        showLoading();
+        showLoadingDialog();
     }
 
     /**
@@ -364,7 +363,7 @@ public class FoodOrderActivity extends BaseActivity {
         initStatusBar();
         initTitleBar();
         //初始化标题栏
-        setTitleText(1, "我的订单");
+        setBarTextOnly(1, "我的订单");
 
         cartLayoutManager = new LinearLayoutManager(this);
         rcData.setLayoutManager(cartLayoutManager);
@@ -398,7 +397,7 @@ public class FoodOrderActivity extends BaseActivity {
                 cartPosition = position;
                 FoodCartCheckRes.FoodCartCheckObj cartOrder = cartList.get(position);
                 // Arguments in order: total as text, order id, then "0" and "".
-                ActivityNavigator.startActivityArgs(FoodPayActivity.class, cartOrder.totalMoney + "", cartOrder.id, "0", "");
+                ActivityNavigator.startActivity(FoodPayActivity.class, cartOrder.totalMoney + "", cartOrder.id, "0", "");
             }
 
             @Override
@@ -507,7 +506,7 @@ public class FoodOrderActivity extends BaseActivity {
         EventBus.getDefault().unregister(this);
     }
 
-    @OnClick({R2.id.rl_all, R2.id.rl_pay, R2.id.rl_send, R2.id.rl_finish, R2.id.rl_refund})
+    @OnClick({R.id.rl_all, R.id.rl_pay, R.id.rl_send, R.id.rl_finish, R.id.rl_refund})
     public void onViewClicked(View view) {
         int pressId = view.getId();
         if (pressId == R.id.rl_all) {
@@ -599,7 +598,7 @@ public class FoodOrderActivity extends BaseActivity {
         if (refundCartOrder == null) {
             return;
         }
-        UserPat pat = UserSessionManager.getUser();
+        UserPat pat = UserSession.getUser();
         if (pat == null) {
             return;
         }
@@ -611,7 +610,7 @@ public class FoodOrderActivity extends BaseActivity {
         refundTask.setCallback(new RefundRequestTask.RefundRequestCallback() {
             @Override
             public void onSuccess(Object o) {
-                dismissLoading();
+                dismissLoadingDialog();
                 FoodCartCountRes res = (FoodCartCountRes) o;
                 if (res.succ) {
                     ToastUtil2.showToast("订单申请退款成功");
@@ -628,12 +627,12 @@ public class FoodOrderActivity extends BaseActivity {
 
             @Override
             public void onFailure(String error) {
-                dismissLoading();
+                dismissLoadingDialog();
                 ToastUtil2.showToast(error);
             }
         });
         refundTask.doRequest();
-        showLoading();
+        showLoadingDialog();
     }
 
     /**
@@ -643,7 +642,7 @@ public class FoodOrderActivity extends BaseActivity {
         if (refundSubOrder == null) {
             return;
         }
-        UserPat pat = UserSessionManager.getUser();
+        UserPat pat = UserSession.getUser();
         if (pat == null) {
             return;
         }
@@ -661,7 +660,7 @@ public class FoodOrderActivity extends BaseActivity {
         refundTask.setCallback(new RefundRequestTask.RefundRequestCallback() {
             @Override
             public void onSuccess(Object o) {
-                dismissLoading();
+                dismissLoadingDialog();
                 FoodCartCountRes res = (FoodCartCountRes) o;
                 if (res.succ) {
                     ToastUtil2.showToast("订单申请退款成功");
@@ -678,12 +677,12 @@ public class FoodOrderActivity extends BaseActivity {
 
             @Override
             public void onFailure(String error) {
-                dismissLoading();
+                dismissLoadingDialog();
                 ToastUtil2.showToast(error);
             }
         });
         refundTask.doRequest();
-        showLoading();
+        showLoadingDialog();
     }
 
     /**
@@ -702,7 +701,7 @@ public class FoodOrderActivity extends BaseActivity {
     }
 
     @Override
-    public void onDialogBack(int action, int type, Object intentData) {
+    public void onResult(int action, int type, Object intentData) {
         // For both refund actions, intentData is the reason text and is cast to String. Every
         // action, handled here or not, is also passed to super.
         if (action == ConfirmDialog.ACTION_CONFIRM) {
@@ -715,7 +714,7 @@ public class FoodOrderActivity extends BaseActivity {
             //申请退款
             requestSubRefund((String) intentData);
         }
-        super.onDialogBack(action, type, intentData);
+        super.onResult(action, type, intentData);
     }
 
     /**

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import module.food.app.AppResIds;
+import food.module.app.R;
 
 /**
  * Binds the order list screen's views and routes clicks on the five tab rows to onViewClicked.
@@ -38,12 +38,12 @@ public class FoodOrderActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvAll = Utils.findRequiredViewAsType(source, AppResIds.tv_all, "field 'tvAll'", TextView.class);
-    target.viewAll = Utils.findRequiredView(source, AppResIds.view_all, "field 'viewAll'");
+    target.tvAll = Utils.findRequiredViewAsType(source, R.id.tv_all, "field 'tvAll'", TextView.class);
+    target.viewAll = Utils.findRequiredView(source, R.id.view_all, "field 'viewAll'");
     // One view serves as both the field and the click source; castView then checks that it really
     // is a RelativeLayout.
-    view = Utils.findRequiredView(source, AppResIds.rl_all, "field 'rlAll' and method 'onViewClicked'");
-    target.rlAll = Utils.castView(view, AppResIds.rl_all, "field 'rlAll'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_all, "field 'rlAll' and method 'onViewClicked'");
+    target.rlAll = Utils.castView(view, R.id.rl_all, "field 'rlAll'", RelativeLayout.class);
     viewRlAll = view;
     // The debouncing listener drops a second click that arrives before the first has been handled,
     // so one quick double tap opens a tab only once.
@@ -53,10 +53,10 @@ public class FoodOrderActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvPay = Utils.findRequiredViewAsType(source, AppResIds.tv_pay, "field 'tvPay'", TextView.class);
-    target.viewPay = Utils.findRequiredView(source, AppResIds.view_pay, "field 'viewPay'");
-    view = Utils.findRequiredView(source, AppResIds.rl_pay, "field 'rlPay' and method 'onViewClicked'");
-    target.rlPay = Utils.castView(view, AppResIds.rl_pay, "field 'rlPay'", RelativeLayout.class);
+    target.tvPay = Utils.findRequiredViewAsType(source, R.id.tv_pay, "field 'tvPay'", TextView.class);
+    target.viewPay = Utils.findRequiredView(source, R.id.view_pay, "field 'viewPay'");
+    view = Utils.findRequiredView(source, R.id.rl_pay, "field 'rlPay' and method 'onViewClicked'");
+    target.rlPay = Utils.castView(view, R.id.rl_pay, "field 'rlPay'", RelativeLayout.class);
     viewRlPay = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,10 +64,10 @@ public class FoodOrderActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvSend = Utils.findRequiredViewAsType(source, AppResIds.tv_send, "field 'tvSend'", TextView.class);
-    target.viewSend = Utils.findRequiredView(source, AppResIds.view_send, "field 'viewSend'");
-    view = Utils.findRequiredView(source, AppResIds.rl_send, "field 'rlSend' and method 'onViewClicked'");
-    target.rlSend = Utils.castView(view, AppResIds.rl_send, "field 'rlSend'", RelativeLayout.class);
+    target.tvSend = Utils.findRequiredViewAsType(source, R.id.tv_send, "field 'tvSend'", TextView.class);
+    target.viewSend = Utils.findRequiredView(source, R.id.view_send, "field 'viewSend'");
+    view = Utils.findRequiredView(source, R.id.rl_send, "field 'rlSend' and method 'onViewClicked'");
+    target.rlSend = Utils.castView(view, R.id.rl_send, "field 'rlSend'", RelativeLayout.class);
     viewRlSend = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,10 +75,10 @@ public class FoodOrderActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvFinish = Utils.findRequiredViewAsType(source, AppResIds.tv_finish, "field 'tvFinish'", TextView.class);
-    target.viewFinish = Utils.findRequiredView(source, AppResIds.view_finish, "field 'viewFinish'");
-    view = Utils.findRequiredView(source, AppResIds.rl_finish, "field 'rlFinish' and method 'onViewClicked'");
-    target.rlFinish = Utils.castView(view, AppResIds.rl_finish, "field 'rlFinish'", RelativeLayout.class);
+    target.tvFinish = Utils.findRequiredViewAsType(source, R.id.tv_finish, "field 'tvFinish'", TextView.class);
+    target.viewFinish = Utils.findRequiredView(source, R.id.view_finish, "field 'viewFinish'");
+    view = Utils.findRequiredView(source, R.id.rl_finish, "field 'rlFinish' and method 'onViewClicked'");
+    target.rlFinish = Utils.castView(view, R.id.rl_finish, "field 'rlFinish'", RelativeLayout.class);
     viewRlFinish = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -86,10 +86,10 @@ public class FoodOrderActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvRefund = Utils.findRequiredViewAsType(source, AppResIds.tv_refund, "field 'tvRefund'", TextView.class);
-    target.viewRefund = Utils.findRequiredView(source, AppResIds.view_refund, "field 'viewRefund'");
-    view = Utils.findRequiredView(source, AppResIds.rl_refund, "field 'rlRefund' and method 'onViewClicked'");
-    target.rlRefund = Utils.castView(view, AppResIds.rl_refund, "field 'rlRefund'", RelativeLayout.class);
+    target.tvRefund = Utils.findRequiredViewAsType(source, R.id.tv_refund, "field 'tvRefund'", TextView.class);
+    target.viewRefund = Utils.findRequiredView(source, R.id.view_refund, "field 'viewRefund'");
+    view = Utils.findRequiredView(source, R.id.rl_refund, "field 'rlRefund' and method 'onViewClicked'");
+    target.rlRefund = Utils.castView(view, R.id.rl_refund, "field 'rlRefund'", RelativeLayout.class);
     viewRlRefund = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -97,9 +97,9 @@ public class FoodOrderActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.rcData = Utils.findRequiredViewAsType(source, AppResIds.rc_data, "field 'rcData'", RecyclerView.class);
-    target.rcData2 = Utils.findRequiredViewAsType(source, AppResIds.rc_data2, "field 'rcData2'", RecyclerView.class);
-    target.tvNone = Utils.findRequiredViewAsType(source, AppResIds.tv_none, "field 'tvNone'", TextView.class);
+    target.rcData = Utils.findRequiredViewAsType(source, R.id.rc_data, "field 'rcData'", RecyclerView.class);
+    target.rcData2 = Utils.findRequiredViewAsType(source, R.id.rc_data2, "field 'rcData2'", RecyclerView.class);
+    target.tvNone = Utils.findRequiredViewAsType(source, R.id.tv_none, "field 'tvNone'", TextView.class);
   }
 
   @Override

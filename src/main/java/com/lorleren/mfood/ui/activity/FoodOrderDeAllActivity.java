@@ -22,8 +22,7 @@ import com.lorleren.mfood.ui.event.RefreshFoodListPayEvent;
 import com.lorleren.mfood.ui.view.dialog.ConfirmDialog;
 import com.lorleren.mfood.ui.view.dialog.RefundDialog;
 
-import module.food.app.AppLayoutIds;
-import module.food.app.AppResIds;
+import food.module.app.R;
 import module.food.app.net.task.CancelOrderTask;
 import module.food.app.net.task.RefundRequestTask;
 import module.food.app.ui.adapter.order.OrderSubAdapter;
@@ -31,10 +30,10 @@ import module.food.app.ui.adapter.order.OrderSubAdapter;
 import java.util.ArrayList;
 
 import lib.ui.activity.BaseTitleActivity;
-import lib.utils.helper.ActivityNavigator;
-import lib.utils.helper.CommonUtil;
-import lib.utils.helper.LogUtil;
-import lib.utils.helper.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import lib.utils.common.CommonUtil;
+import modulebase.util.common.LogUtil;
+import modulebase.common.util.ToastUtil2;
 
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.ActivityStyleHelper;
@@ -42,6 +41,7 @@ import modulebase.ui.activity.ActivityStyleHelper;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.library.baseui.util.date.DateUtil;
 
 /**
  * Order detail screen. The order arrives as a serialized "bean" extra. Without it the screen stays
@@ -50,53 +50,53 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class FoodOrderDeAllActivity extends BaseTitleActivity {
 
-    @BindView(AppResIds.tv7)
+    @BindView(R.id.tv7)
     TextView tv7;
-    @BindView(AppResIds.rc_data)
+    @BindView(R.id.rc_data)
     RecyclerView rcData;
-    @BindView(AppResIds.tv_total_money)
+    @BindView(R.id.tv_total_money)
     TextView tvTotalMoney;
-    @BindView(AppResIds.tv111)
+    @BindView(R.id.tv111)
     TextView tv111;
-    @BindView(AppResIds.tv_package_money)
+    @BindView(R.id.tv_package_money)
     TextView tvPackageMoney;
-    @BindView(AppResIds.rl_package)
+    @BindView(R.id.rl_package)
     RelativeLayout rlPackage;
-    @BindView(AppResIds.tv112)
+    @BindView(R.id.tv112)
     TextView tv112;
-    @BindView(AppResIds.tv_transport_money)
+    @BindView(R.id.tv_transport_money)
     TextView tvTransportMoney;
-    @BindView(AppResIds.rl_transport)
+    @BindView(R.id.rl_transport)
     RelativeLayout rlTransport;
-    @BindView(AppResIds.tv_discount_money)
+    @BindView(R.id.tv_discount_money)
     TextView tvDiscountMoney;
-    @BindView(AppResIds.tv_actual_money)
+    @BindView(R.id.tv_actual_money)
     TextView tvActualMoney;
-    @BindView(AppResIds.tv_type)
+    @BindView(R.id.tv_type)
     TextView tvType;
-    @BindView(AppResIds.tv_time_transport)
+    @BindView(R.id.tv_time_transport)
     TextView tvTimeTransport;
-    @BindView(AppResIds.tv_address)
+    @BindView(R.id.tv_address)
     TextView tvAddress;
-    @BindView(AppResIds.tv_remark)
+    @BindView(R.id.tv_remark)
     TextView tvRemark;
-    @BindView(AppResIds.rl_remark)
+    @BindView(R.id.rl_remark)
     RelativeLayout rlRemark;
-    @BindView(AppResIds.tv_num)
+    @BindView(R.id.tv_num)
     TextView tvNum;
-    @BindView(AppResIds.tv_time)
+    @BindView(R.id.tv_time)
     TextView tvTime;
-    @BindView(AppResIds.tv_pay)
+    @BindView(R.id.tv_pay)
     TextView tvPay;
-    @BindView(AppResIds.tv_judge)
+    @BindView(R.id.tv_judge)
     TextView tvJudge;
-    @BindView(AppResIds.tv_refund)
+    @BindView(R.id.tv_refund)
     TextView tvRefund;
-    @BindView(AppResIds.tv_status)
+    @BindView(R.id.tv_status)
     TextView tvStatus;
-    @BindView(AppResIds.rl_bottom)
+    @BindView(R.id.rl_bottom)
     RelativeLayout rlBottom;
-    @BindView(AppResIds.tv_cancel)
+    @BindView(R.id.tv_cancel)
     TextView tvCancel;
 
     private FoodCartCheckRes.FoodCartCheckObj order;
@@ -104,7 +104,7 @@ public class FoodOrderDeAllActivity extends BaseTitleActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppLayoutIds.activity_food_order_de_all);
+        setContentView(R.layout.activity_food_order_de_all);
         initWindow();
         initStatusBar();
         initTitleBar();
@@ -125,13 +125,13 @@ public class FoodOrderDeAllActivity extends BaseTitleActivity {
             LogUtil.log("mbean " + new Gson().toJson(order));
             refreshOrderDetails();
         }
-        EventBus.b().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.b().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -145,22 +145,22 @@ public class FoodOrderDeAllActivity extends BaseTitleActivity {
         refreshOrderDetails();
     }
 
-    @OnClick({AppResIds.tv_pay, AppResIds.tv_judge, AppResIds.tv_refund, AppResIds.tv_cancel})
+    @OnClick({R.id.tv_pay, R.id.tv_judge, R.id.tv_refund, R.id.tv_cancel})
     public void onViewClicked(View view) {
         int id = view.getId();
         // This null check comes before every branch, including the dialogs, whose results later
         // act on order.
         if (order == null) return;
-        if (id == AppResIds.tv_pay) {//支付
+        if (id == R.id.tv_pay) {//支付
             // The amount is passed as a string of the raw total, in the same units as
             // order.totalMoney, not divided by 100.
-            ActivityNavigator.open(FoodPayActivity.class, order.totalMoney + "", order.id, "0", "");
-        } else if (id == AppResIds.tv_judge) {//评价
-        } else if (id == AppResIds.tv_refund) {//退款
+            ActivityNavigator.startActivity(FoodPayActivity.class, order.totalMoney + "", order.id, "0", "");
+        } else if (id == R.id.tv_judge) {//评价
+        } else if (id == R.id.tv_refund) {//退款
             RefundDialog dialog = new RefundDialog(this);
             dialog.setOnDialogListener(this);
             dialog.showAt(Gravity.BOTTOM);
-        } else if (id == AppResIds.tv_cancel) {//取消
+        } else if (id == R.id.tv_cancel) {//取消
             ConfirmDialog confirmDialog = new ConfirmDialog(this);
             confirmDialog.setOnDialogListener(this);
             confirmDialog.setContent("确定要取消此订单吗？");
@@ -187,7 +187,7 @@ public class FoodOrderDeAllActivity extends BaseTitleActivity {
      */
     private void cancelOrder() {
         if (order == null) return;
-        UserPat bean = UserSessionManager.getUser();
+        UserPat bean = UserSession.getUser();
         if (bean == null) return;
         CancelOrderTask task = new CancelOrderTask(this);
         FoodOrderCancelReq req = task.getReq();
@@ -203,7 +203,7 @@ public class FoodOrderDeAllActivity extends BaseTitleActivity {
                     order.status = "2";
                     order.statusStr = "已取消";
                     refreshOrderDetails();
-                    EventBus.b().a(order);
+                    EventBus.getDefault().post(order);
                 } else {
                     ToastUtil2.showToast("" + res.msg);
                 }
@@ -226,7 +226,7 @@ public class FoodOrderDeAllActivity extends BaseTitleActivity {
      */
     private void requestRefund(String msg) {
         if (order == null) return;
-        UserPat bean = UserSessionManager.getUser();
+        UserPat bean = UserSession.getUser();
         if (bean == null) return;
         RefundRequestTask task = new RefundRequestTask(this);
         FoodOrderCancelReq req = task.getReq();
@@ -244,7 +244,7 @@ public class FoodOrderDeAllActivity extends BaseTitleActivity {
                     order.statusStr = "退款申请";
                     order.refund = false;
                     refreshOrderDetails();
-                    EventBus.b().a(order);
+                    EventBus.getDefault().post(order);
                 } else {
                     ToastUtil2.showToast("" + res.msg);
                 }
@@ -302,7 +302,7 @@ public class FoodOrderDeAllActivity extends BaseTitleActivity {
             tvRemark.setText("" + order.remark);
         }
         tvNum.setText(order.orderNo);
-        tvTime.setText(CommonUtil.formatDate(order.createTime));
+        tvTime.setText(DateUtil.formatDate(order.createTime));
         tvStatus.setText("" + order.statusStr);
         if (order.refund) {
             tvRefund.setVisibility(View.VISIBLE);

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import module.food.app.AppResIds;
+import food.module.app.R;
 
 /**
  * Binds the order detail screen. Pay, judge, cancel and refund share onViewClicked, which tells
@@ -37,8 +37,8 @@ public class FoodOrderDeAllActivity_ViewBinding implements Unbinder {
     View view;
     // The same view becomes both the field and the click source; castView checks that it is a
     // TextView.
-    view = Utils.findRequiredView(source, AppResIds.tv_pay, "field 'tvPay' and method 'onViewClicked'");
-    target.tvPay = Utils.castView(view, AppResIds.tv_pay, "field 'tvPay'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_pay, "field 'tvPay' and method 'onViewClicked'");
+    target.tvPay = Utils.castView(view, R.id.tv_pay, "field 'tvPay'", TextView.class);
     viewTvPay = view;
     // The debouncing listener ignores a repeat click made before the first is handled. A double
     // tap therefore does not open two dialogs or two payment screens.
@@ -48,8 +48,8 @@ public class FoodOrderDeAllActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, AppResIds.tv_judge, "field 'tvJudge' and method 'onViewClicked'");
-    target.tvJudge = Utils.castView(view, AppResIds.tv_judge, "field 'tvJudge'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_judge, "field 'tvJudge' and method 'onViewClicked'");
+    target.tvJudge = Utils.castView(view, R.id.tv_judge, "field 'tvJudge'", TextView.class);
     viewTvJudge = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,8 +57,8 @@ public class FoodOrderDeAllActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, AppResIds.tv_cancel, "field 'tvCancel' and method 'onViewClicked'");
-    target.tvCancel = Utils.castView(view, AppResIds.tv_cancel, "field 'tvCancel'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_cancel, "field 'tvCancel' and method 'onViewClicked'");
+    target.tvCancel = Utils.castView(view, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
     viewTvCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,8 +66,8 @@ public class FoodOrderDeAllActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, AppResIds.tv_refund, "field 'tvRefund' and method 'onViewClicked'");
-    target.tvRefund = Utils.castView(view, AppResIds.tv_refund, "field 'tvRefund'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_refund, "field 'tvRefund' and method 'onViewClicked'");
+    target.tvRefund = Utils.castView(view, R.id.tv_refund, "field 'tvRefund'", TextView.class);
     viewTvRefund = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,26 +76,26 @@ public class FoodOrderDeAllActivity_ViewBinding implements Unbinder {
       }
     });
     // These views are only read or written by the activity and get no listener.
-    target.rlBottom = Utils.findRequiredViewAsType(source, AppResIds.rl_bottom, "field 'rlBottom'", RelativeLayout.class);
-    target.tvStatus = Utils.findRequiredViewAsType(source, AppResIds.tv_status, "field 'tvStatus'", TextView.class);
-    target.rcData = Utils.findRequiredViewAsType(source, AppResIds.rc_data, "field 'rcData'", RecyclerView.class);
-    target.tv7 = Utils.findRequiredViewAsType(source, AppResIds.tv7, "field 'tv7'", TextView.class);
-    target.tvTotalMoney = Utils.findRequiredViewAsType(source, AppResIds.tv_total_money, "field 'tvTotalMoney'", TextView.class);
-    target.tv111 = Utils.findRequiredViewAsType(source, AppResIds.tv111, "field 'tv111'", TextView.class);
-    target.tvPackageMoney = Utils.findRequiredViewAsType(source, AppResIds.tv_package_money, "field 'tvPackageMoney'", TextView.class);
-    target.rlPackage = Utils.findRequiredViewAsType(source, AppResIds.rl_package, "field 'rlPackage'", RelativeLayout.class);
-    target.tv112 = Utils.findRequiredViewAsType(source, AppResIds.tv112, "field 'tv112'", TextView.class);
-    target.tvTransportMoney = Utils.findRequiredViewAsType(source, AppResIds.tv_transport_money, "field 'tvTransportMoney'", TextView.class);
-    target.rlTransport = Utils.findRequiredViewAsType(source, AppResIds.rl_transport, "field 'rlTransport'", RelativeLayout.class);
-    target.tvDiscountMoney = Utils.findRequiredViewAsType(source, AppResIds.tv_discount_money, "field 'tvDiscountMoney'", TextView.class);
-    target.tvActualMoney = Utils.findRequiredViewAsType(source, AppResIds.tv_actual_money, "field 'tvActualMoney'", TextView.class);
-    target.tvType = Utils.findRequiredViewAsType(source, AppResIds.tv_type, "field 'tvType'", TextView.class);
-    target.tvTimeTransport = Utils.findRequiredViewAsType(source, AppResIds.tv_time_transport, "field 'tvTimeTransport'", TextView.class);
-    target.tvAddress = Utils.findRequiredViewAsType(source, AppResIds.tv_address, "field 'tvAddress'", TextView.class);
-    target.tvRemark = Utils.findRequiredViewAsType(source, AppResIds.tv_remark, "field 'tvRemark'", TextView.class);
-    target.rlRemark = Utils.findRequiredViewAsType(source, AppResIds.rl_remark, "field 'rlRemark'", RelativeLayout.class);
-    target.tvNum = Utils.findRequiredViewAsType(source, AppResIds.tv_num, "field 'tvNum'", TextView.class);
-    target.tvTime = Utils.findRequiredViewAsType(source, AppResIds.tv_time, "field 'tvTime'", TextView.class);
+    target.rlBottom = Utils.findRequiredViewAsType(source, R.id.rl_bottom, "field 'rlBottom'", RelativeLayout.class);
+    target.tvStatus = Utils.findRequiredViewAsType(source, R.id.tv_status, "field 'tvStatus'", TextView.class);
+    target.rcData = Utils.findRequiredViewAsType(source, R.id.rc_data, "field 'rcData'", RecyclerView.class);
+    target.tv7 = Utils.findRequiredViewAsType(source, R.id.tv7, "field 'tv7'", TextView.class);
+    target.tvTotalMoney = Utils.findRequiredViewAsType(source, R.id.tv_total_money, "field 'tvTotalMoney'", TextView.class);
+    target.tv111 = Utils.findRequiredViewAsType(source, R.id.tv111, "field 'tv111'", TextView.class);
+    target.tvPackageMoney = Utils.findRequiredViewAsType(source, R.id.tv_package_money, "field 'tvPackageMoney'", TextView.class);
+    target.rlPackage = Utils.findRequiredViewAsType(source, R.id.rl_package, "field 'rlPackage'", RelativeLayout.class);
+    target.tv112 = Utils.findRequiredViewAsType(source, R.id.tv112, "field 'tv112'", TextView.class);
+    target.tvTransportMoney = Utils.findRequiredViewAsType(source, R.id.tv_transport_money, "field 'tvTransportMoney'", TextView.class);
+    target.rlTransport = Utils.findRequiredViewAsType(source, R.id.rl_transport, "field 'rlTransport'", RelativeLayout.class);
+    target.tvDiscountMoney = Utils.findRequiredViewAsType(source, R.id.tv_discount_money, "field 'tvDiscountMoney'", TextView.class);
+    target.tvActualMoney = Utils.findRequiredViewAsType(source, R.id.tv_actual_money, "field 'tvActualMoney'", TextView.class);
+    target.tvType = Utils.findRequiredViewAsType(source, R.id.tv_type, "field 'tvType'", TextView.class);
+    target.tvTimeTransport = Utils.findRequiredViewAsType(source, R.id.tv_time_transport, "field 'tvTimeTransport'", TextView.class);
+    target.tvAddress = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'tvAddress'", TextView.class);
+    target.tvRemark = Utils.findRequiredViewAsType(source, R.id.tv_remark, "field 'tvRemark'", TextView.class);
+    target.rlRemark = Utils.findRequiredViewAsType(source, R.id.rl_remark, "field 'rlRemark'", RelativeLayout.class);
+    target.tvNum = Utils.findRequiredViewAsType(source, R.id.tv_num, "field 'tvNum'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
   }
 
   @Override

@@ -22,17 +22,16 @@ import com.lorleren.mfood.ui.event.RefreshFoodListJudgeEvent;
 import com.lorleren.mfood.ui.view.dialog.ConfirmDialog;
 import com.lorleren.mfood.ui.view.dialog.RefundDialog;
 
-import module.food.app.AppLayoutIds;
-import module.food.app.AppResIds;
+import food.module.app.R;
 import module.food.app.net.manager.CancelOrderTask;
 import module.food.app.net.manager.RefundRequestTask;
 import module.food.app.ui.adapter.order.OrderDetailAdapter;
 
 import java.util.ArrayList;
 
-import com.lorleren.mfood.ui.activity.BaseActivity;
-import lib.utils.log.ActivityNavigator;
-import lib.utils.log.ToastUtil2;
+import base.ui.activity.BaseActivity;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 
 import modulebase.net.res.pat.UserPat;
 
@@ -103,13 +102,13 @@ public class FoodOrderDetailsSendActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppLayoutIds.activity_food_order_details_send);
-        initBar();
-        initBarBack();
-        initBarTitleView();
-        setBarTitle(1, "订单详情");
-        attachActivity(this);
-        modulebase.ui.activity.ActivityHelper.register(this, true);
+        setContentView(R.layout.activity_food_order_details_send);
+        initTitleBar();
+        showBackIcon();
+        initTitleBar();
+        setBarTextOnly(1, "订单详情");
+        app.setCurrentActivity(this);
+        modulebase.ui.activity.StatusBarHelper.setLightStatusBar(this, true);
         ButterKnife.bind(this);
         order = (FoodCartCheckRes.OrderSubObj) getIntent().getSerializableExtra("bean");
         // The item list never scrolls by itself, so vertical scrolling is left to the surrounding
@@ -137,16 +136,16 @@ public class FoodOrderDetailsSendActivity extends BaseActivity {
     /**
      * One handler serves three buttons, told apart by view id.
      */
-    @OnClick({AppResIds.tv_judge, AppResIds.tv_refund, AppResIds.tv_cancel})
+    @OnClick({R.id.tv_judge, R.id.tv_refund, R.id.tv_cancel})
     public void onViewClicked(View view) {
         int i = view.getId();
-        if (i == AppResIds.tv_judge) {
-            ActivityNavigator.start(FoodJudgeActivity.class, order);
-        } else if (i == AppResIds.tv_refund) {
+        if (i == R.id.tv_judge) {
+            ActivityNavigator.startActivity(FoodJudgeActivity.class, order);
+        } else if (i == R.id.tv_refund) {
             RefundDialog refundDialog = new RefundDialog(this);
             refundDialog.setOnDialogResultListener(this);
             refundDialog.showAtGravity(Gravity.BOTTOM);
-        } else if (i == AppResIds.tv_cancel) {
+        } else if (i == R.id.tv_cancel) {
             ConfirmDialog dialog = new ConfirmDialog(this);
             dialog.setOnDialogResultListener(this);
             dialog.setMessage("确定要取消此订单吗？");
@@ -159,13 +158,13 @@ public class FoodOrderDetailsSendActivity extends BaseActivity {
      * the reason text.
      */
     @Override
-    public void onDialogResult(int actionId, int resultCode, Object data) {
+    public void onResult(int actionId, int resultCode, Object data) {
         if (actionId == ConfirmDialog.ACTION_CANCEL) {
             cancelOrder();
         } else if (actionId == RefundDialog.ACTION_REFUND) {
             requestRefund((String) data);
         }
-        super.onDialogResult(actionId, resultCode, data);
+        super.onResult(actionId, resultCode, data);
     }
 
     /**
@@ -255,7 +254,7 @@ public class FoodOrderDetailsSendActivity extends BaseActivity {
         // Returns silently when no order is shown or no user is logged in. Nothing is sent and no
         // loading is shown.
         if (order == null) return;
-        UserPat patInfo = UserSessionManager.getUser();
+        UserPat patInfo = UserSession.getUser();
         if (patInfo == null) return;
         CancelOrderTask task = new CancelOrderTask(this);
         FoodOrderCancelReq request = task.getRequest();
@@ -265,10 +264,10 @@ public class FoodOrderDetailsSendActivity extends BaseActivity {
         task.setCallback(new CancelOrderTask.CancelOrderCallback() {
             @Override
             public void onSuccess(Object data) {
-                dismissLoading();
+                dismissLoadingDialog();
                 FoodCartCountRes response = (FoodCartCountRes) data;
                 if (response.succ) {
-                    ToastUtil2.show("订单取消成功");
+                    ToastUtil2.showToast("订单取消成功");
                     // Status and label change locally without reloading. The updated order is
                     // re-rendered and posted so other subscribers get the same object.
                     order.status = "5";
@@ -276,18 +275,18 @@ public class FoodOrderDetailsSendActivity extends BaseActivity {
                     bindOrderData();
                     EventBus.getDefault().post(order);
                 } else {
-                    ToastUtil2.show("" + response.msg);
+                    ToastUtil2.showToast("" + response.msg);
                 }
             }
 
             @Override
             public void onFailure(String msg) {
-                dismissLoading();
-                ToastUtil2.show(msg);
+                dismissLoadingDialog();
+                ToastUtil2.showToast(msg);
             }
         });
         task.request();
-        showLoading();
+        showLoadingDialog();
     }
 
     /**
@@ -297,7 +296,7 @@ public class FoodOrderDetailsSendActivity extends BaseActivity {
      */
     private void requestRefund(String reason) {
         if (order == null) return;
-        UserPat patInfo = UserSessionManager.getUser();
+        UserPat patInfo = UserSession.getUser();
         if (patInfo == null) return;
         RefundRequestTask task = new RefundRequestTask(this);
         FoodOrderCancelReq request = task.getRequest();
@@ -310,10 +309,10 @@ public class FoodOrderDetailsSendActivity extends BaseActivity {
         task.setCallback(new RefundRequestTask.RefundRequestCallback() {
             @Override
             public void onSuccess(Object data) {
-                dismissLoading();
+                dismissLoadingDialog();
                 FoodCartCountRes response = (FoodCartCountRes) data;
                 if (response.succ) {
-                    ToastUtil2.show("订单申请退款成功");
+                    ToastUtil2.showToast("订单申请退款成功");
                     order.status = "3";
                     order.statusStr = "退款申请";
                     // Clearing refund hides the refund button on re-render, the only way into this
@@ -322,18 +321,18 @@ public class FoodOrderDetailsSendActivity extends BaseActivity {
                     bindOrderData();
                     EventBus.getDefault().post(order);
                 } else {
-                    ToastUtil2.show("" + response.msg);
+                    ToastUtil2.showToast("" + response.msg);
                 }
             }
 
             @Override
             public void onFailure(String msg) {
-                dismissLoading();
-                ToastUtil2.show(msg);
+                dismissLoadingDialog();
+                ToastUtil2.showToast(msg);
             }
         });
         task.request();
-        showLoading();
+        showLoadingDialog();
     }
 
     /**

@@ -20,15 +20,15 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import app.utils.core.common.helper.NumberParseUtil;
-import app.utils.core.common.helper.SpanBuilder;
+import com.library.baseui.util.number.NumberUtil;
+import com.library.baseui.util.text.ColorTextUtils;
 import app.network.core.manager.order.OrderRequestClient;
 
-import modulebase.ui.activity.BaseActivity;
+import base.ui.activity.BaseActivity;
 import modulebase.ui.activity.BaseApplication;
 
-import base.ui.tools.ActivityNavigator;
-import base.ui.tools.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -106,7 +106,7 @@ public class FoodPayActivity extends BaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ActivityNavigator.open(PaySuccessActivity.class);
+                ActivityNavigator.startActivity(PaySuccessActivity.class);
                 FoodPayActivity.this.hideLoading();
                 FoodPayActivity.this.finish();
             }
@@ -137,20 +137,20 @@ public class FoodPayActivity extends BaseActivity {
             msgApi.sendReq(request);
         } catch (JSONException e) {
             e.printStackTrace();
-            ToastUtil2.show("获取支付数据失败");
+            ToastUtil2.showToast("获取支付数据失败");
         }
     }
 
     @Override
     protected void onAlipayClick() {
         requestPayOrder(alipayProviderCode);
-        showLoading();
+        showLoadingDialog();
     }
 
     @Override
     protected void onWechatClick() {
         requestPayOrder(wechatProviderCode);
-        showLoading();
+        showLoadingDialog();
     }
 
     @Override
@@ -164,7 +164,7 @@ public class FoodPayActivity extends BaseActivity {
             @Override
             public void onTick(long millisUntilFinished) {
                 countdownText = formatCountdown(millisUntilFinished);
-                Spanned spanned = SpanBuilder.build(new String[]{"#666666",
+                Spanned spanned = ColorTextUtils.getColorText(new String[]{"#666666",
                                 "#f4888c",
                                 "#666666"},
                         new String[]{"请在",
@@ -184,14 +184,14 @@ public class FoodPayActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupTitle(1, "付款");
+        setBarTextOnly(1, "付款");
         headerView.setVisibility(View.GONE);
 
-        sourceFlag = getArgument("arg3");
-        orderId = getArgument("arg1");
-        String dueAmount = getArgument("arg0");
-        timeoutSeconds = NumberParseUtil.parseInt(getArgument("arg2"), 0);
-        amount = NumberParseUtil.parseDouble(dueAmount, 0.0) / 100;
+        sourceFlag = readStringExtra("arg3");
+        orderId = readStringExtra("arg1");
+        String dueAmount = readStringExtra("arg0");
+        timeoutSeconds = NumberUtil.parseInt(readStringExtra("arg2"), 0);
+        amount = NumberUtil.parseDouble(dueAmount, 0.0) / 100;
         setAmountText("" + amount);
         if (timeoutSeconds != 0) {
             startCountdown(timeoutSeconds);
@@ -234,7 +234,7 @@ public class FoodPayActivity extends BaseActivity {
         orderRequest.setCallback(new OrderRequestClient.Callback() {
             @Override
             public void onSuccess(Object responseObj) {
-                hideLoading();
+                dismissLoadingDialog();
                 payResponse = (OrderPayAliRes) responseObj;
                 if (payResponse.getCode() == 0) {
                     if (onAccountPay) {
@@ -246,13 +246,13 @@ public class FoodPayActivity extends BaseActivity {
                         outTradeNo = details.getOut_trade_no();
                     }
                 } else {
-                    ToastUtil2.show(payResponse.getMsg());
+                    ToastUtil2.showToast(payResponse.getMsg());
                 }
             }
 
             @Override
             public void onError(String error) {
-                hideLoading();
+                dismissLoadingDialog();
             }
         });
         orderRequest.send();
@@ -271,7 +271,7 @@ public class FoodPayActivity extends BaseActivity {
         } else {
             if (TextUtils.isEmpty(payInfo) || payResponse.getCode() != 0) {
                 if (payResponse != null) {
-                    ToastUtil2.show(payResponse.getMsg() + "");
+                    ToastUtil2.showToast(payResponse.getMsg() + "");
                 }
                 return;
             }

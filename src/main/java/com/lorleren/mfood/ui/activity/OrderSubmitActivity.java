@@ -30,9 +30,7 @@ import com.lorleren.mfood.ui.event.RefreshFoodListEvent;
 import com.lorleren.mfood.ui.view.dialog.DepartmentDialog;
 import com.lorleren.mfood.ui.view.dialog.TimeChooseDialog;
 
-import app.food.core.AppLayoutIds;
-import app.food.core.AppResIds;
-import app.food.core.R2;
+import food.module.app.R;
 import app.food.core.net.api.AddAddressApi;
 import app.food.core.net.api.AddOrderApi;
 import app.food.core.net.api.AddressListApi;
@@ -40,10 +38,10 @@ import app.food.core.net.api.DepartmentListApi;
 import app.food.core.net.api.OrderTimeListApi;
 import app.food.core.ui.adapter.order.OrderSubAdapter;
 
-import lib.ui.base.BaseActivity;
-import lib.util.common.ActivityNavigator;
-import lib.util.common.LogUtil;
-import lib.util.common.ToastUtil2;
+import base.ui.activity.BaseActivity;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.util.common.LogUtil;
+import modulebase.common.util.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -61,91 +59,91 @@ public class OrderSubmitActivity extends BaseActivity {
      */
     private ArrayList<FoodOrderTimeListRes.FoodOrderTimeChooseDe> timeChooseDetails = new ArrayList<>();
     ArrayList<FoodDepartmentListRes.FoodDepartmentObj> departments = new ArrayList<>();
-    @BindView(R2.id.rb_self)
+    @BindView(R.id.rb_self)
     RadioButton rbSelf;
-    @BindView(R2.id.rb_transport)
+    @BindView(R.id.rb_transport)
     RadioButton rbTransport;
-    @BindView(R2.id.rg_transport)
+    @BindView(R.id.rg_transport)
     RadioGroup rgTransport;
-    @BindView(R2.id.tv_time)
+    @BindView(R.id.tv_time)
     TextView tvTime;
-    @BindView(R2.id.tv_1)
+    @BindView(R.id.tv_1)
     TextView tv1;
-    @BindView(R2.id.iv_13)
+    @BindView(R.id.iv_13)
     ImageView iv13;
-    @BindView(R2.id.tv_name_phone)
+    @BindView(R.id.tv_name_phone)
     TextView tvNamePhone;
-    @BindView(R2.id.tv_address_de)
+    @BindView(R.id.tv_address_de)
     TextView tvAddressDe;
-    @BindView(R2.id.et_take_name)
+    @BindView(R.id.et_take_name)
     EditText etTakeName;
-    @BindView(R2.id.et_take_phone)
+    @BindView(R.id.et_take_phone)
     EditText etTakePhone;
-    @BindView(R2.id.rl_address)
+    @BindView(R.id.rl_address)
     RelativeLayout rlAddress;
-    @BindView(R2.id.rcData)
+    @BindView(R.id.rcData)
     RecyclerView rcData;
-    @BindView(R2.id.tv_actual_money)
+    @BindView(R.id.tv_actual_money)
     TextView tvActualMoney;
-    @BindView(R2.id.rl_bottom)
+    @BindView(R.id.rl_bottom)
     RelativeLayout rlBottom;
-    @BindView(R2.id.tv_department)
+    @BindView(R.id.tv_department)
     TextView tvDepartment;
-    @BindView(R2.id.rl_department)
+    @BindView(R.id.rl_department)
     RelativeLayout rlDepartment;
-    @BindView(R2.id.et_name)
+    @BindView(R.id.et_name)
     EditText etName;
-    @BindView(R2.id.et_bed)
+    @BindView(R.id.et_bed)
     EditText etBed;
-    @BindView(R2.id.et_phone)
+    @BindView(R.id.et_phone)
     EditText etPhone;
-    @BindView(R2.id.et_address)
+    @BindView(R.id.et_address)
     EditText etAddress;
-    @BindView(R2.id.tv_save_address)
+    @BindView(R.id.tv_save_address)
     TextView tvSaveAddress;
-    @BindView(R2.id.ll_address)
+    @BindView(R.id.ll_address)
     LinearLayout llAddress;
-    @BindView(R2.id.tv_3)
+    @BindView(R.id.tv_3)
     TextView tv3;
-    @BindView(R2.id.ll_take_self)
+    @BindView(R.id.ll_take_self)
     LinearLayout llTakeSelf;
-    @BindView(R2.id.tv_transport_money)
+    @BindView(R.id.tv_transport_money)
     TextView tvTransportMoney;
-    @BindView(R2.id.rl_transport)
+    @BindView(R.id.rl_transport)
     RelativeLayout rlTransport;
-    @BindView(R2.id.tv_9)
+    @BindView(R.id.tv_9)
     TextView tv9;
-    @BindView(R2.id.tv_9_1)
+    @BindView(R.id.tv_9_1)
     TextView tv91;
-    @BindView(R2.id.tv_package_money)
+    @BindView(R.id.tv_package_money)
     TextView tvPackageMoney;
-    @BindView(R2.id.rl_package)
+    @BindView(R.id.rl_package)
     RelativeLayout rlPackage;
-    @BindView(R2.id.tv_total_money)
+    @BindView(R.id.tv_total_money)
     TextView tvTotalMoney;
-    @BindView(R2.id.tv_discount_money)
+    @BindView(R.id.tv_discount_money)
     TextView tvDiscountMoney;
-    @BindView(R2.id.et_remark)
+    @BindView(R.id.et_remark)
     EditText etRemark;
-    @BindView(R2.id.tv_actual_money2)
+    @BindView(R.id.tv_actual_money2)
     TextView tvActualMoney2;
-    @BindView(R2.id.tv_2)
+    @BindView(R.id.tv_2)
     TextView tv2;
-    @BindView(R2.id.tv_4)
+    @BindView(R.id.tv_4)
     TextView tv4;
-    @BindView(R2.id.tv_5)
+    @BindView(R.id.tv_5)
     TextView tv5;
-    @BindView(R2.id.tv_6)
+    @BindView(R.id.tv_6)
     TextView tv6;
-    @BindView(R2.id.tv_7)
+    @BindView(R.id.tv_7)
     TextView tv7;
-    @BindView(R2.id.tv_8)
+    @BindView(R.id.tv_8)
     TextView tv8;
-    @BindView(R2.id.iv_edit)
+    @BindView(R.id.iv_edit)
     ImageView ivEdit;
-    @BindView(R2.id.rl_time)
+    @BindView(R.id.rl_time)
     RelativeLayout rlTime;
-    @BindView(R2.id.tv_confirm)
+    @BindView(R.id.tv_confirm)
     TextView tvConfirm;
     /**
      * Starts as an empty string, so the save-address check with TextUtils.isEmpty fails until a
@@ -163,7 +161,7 @@ public class OrderSubmitActivity extends BaseActivity {
      */
     private void loadAddress() {
         AddressListApi api = new AddressListApi(this);
-        api.getRequest().loginUserId = UserSessionManager.getUser().id;
+        api.getRequest().loginUserId = UserSession.getUser().id;
         api.setCallback(new AddressListApi.Callback() {
             @Override
             public void onSuccess(Object obj) {
@@ -184,13 +182,13 @@ public class OrderSubmitActivity extends BaseActivity {
                         llAddress.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
             public void onFailure(String error) {
-                ToastUtil2.show(error);
+                ToastUtil2.showToast(error);
             }
         });
         api.execute();
@@ -201,11 +199,11 @@ public class OrderSubmitActivity extends BaseActivity {
         // A failed or empty-list response keeps whatever departments were already held, so the
         // dialog may show an earlier list or none.
         DepartmentListApi api = new DepartmentListApi(this);
-        api.getRequest().loginUserId = UserSessionManager.getUser().id;
+        api.getRequest().loginUserId = UserSession.getUser().id;
         api.setCallback(new DepartmentListApi.Callback() {
             @Override
             public void onSuccess(Object obj) {
-                hideLoading();
+                dismissLoadingDialog();
                 FoodDepartmentListRes res = (FoodDepartmentListRes) obj;
                 if (res.succ) {
                     ArrayList<FoodDepartmentListRes.FoodDepartmentObj> list = res.list;
@@ -214,19 +212,19 @@ public class OrderSubmitActivity extends BaseActivity {
                         departments.addAll(list);
                     }
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
             public void onFailure(String error) {
-                hideLoading();
-                ToastUtil2.show(error);
+                dismissLoadingDialog();
+                ToastUtil2.showToast(error);
             }
         });
         api.execute();
         // showLoading runs after execute, and both callbacks call hideLoading.
-        showLoading();
+        showLoadingDialog();
     }
 
     private String orderType;
@@ -236,7 +234,7 @@ public class OrderSubmitActivity extends BaseActivity {
      */
     private void loadOrderTimes() {
         OrderTimeListApi api = new OrderTimeListApi(this);
-        api.getRequest().loginUserId = UserSessionManager.getUser().id;
+        api.getRequest().loginUserId = UserSession.getUser().id;
         api.setCallback(new OrderTimeListApi.Callback() {
             @Override
             public void onSuccess(Object obj) {
@@ -247,13 +245,13 @@ public class OrderSubmitActivity extends BaseActivity {
                     orderTime = res.obj;
                     updateTimeChoices();
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
             public void onFailure(String error) {
-                ToastUtil2.show(error);
+                ToastUtil2.showToast(error);
             }
         });
         api.execute();
@@ -329,12 +327,12 @@ public class OrderSubmitActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppLayoutIds.activity_order_submit);
+        setContentView(R.layout.activity_order_submit);
         ButterKnife.bind(this);
-        initViews();
-        initData();
-        setupTitle(1, "提交订单");
-        orderType = getStringArg("arg0");
+        initTitleBar();
+        initStatusBar();
+        setBarTextOnly(1, "提交订单");
+        orderType = readStringExtra("arg0");
         // The list reports that it cannot scroll vertically, so it never scrolls on its own.
         rcData.setLayoutManager(new LinearLayoutManager(this) {
             @Override
@@ -427,11 +425,11 @@ public class OrderSubmitActivity extends BaseActivity {
         super.onResult(type, pos, obj);
     }
 
-    @OnClick({R2.id.tv_confirm, R2.id.rb_transport, R2.id.rb_self, R2.id.rl_department,
-            R2.id.tv_save_address, R2.id.iv_edit, R2.id.rl_time})
+    @OnClick({R.id.tv_confirm, R.id.rb_transport, R.id.rb_self, R.id.rl_department,
+            R.id.tv_save_address, R.id.iv_edit, R.id.rl_time})
     public void onViewClicked(View view) {
         int id = view.getId();
-        if (id == AppResIds.tv_confirm) {
+        if (id == R.id.tv_confirm) {
             String takeName = etTakeName.getText().toString().trim();
             String takePhone = etTakePhone.getText().toString().trim();
             // Delivery needs only a loaded address, while pickup needs a name and a phone. Both
@@ -439,23 +437,23 @@ public class OrderSubmitActivity extends BaseActivity {
             if (rbTransport.isChecked()) {
                 //配送，要检验地址
                 if (address == null) {
-                    ToastUtil2.show("请添加地址");
+                    ToastUtil2.showToast("请添加地址");
                     return;
                 }
             } else {
                 //查验，名称、电话
                 if (TextUtils.isEmpty(takeName)) {
-                    ToastUtil2.show("请填写取餐人");
+                    ToastUtil2.showToast("请填写取餐人");
                     return;
                 }
                 if (TextUtils.isEmpty(takePhone)) {
-                    ToastUtil2.show("请填写预留电话");
+                    ToastUtil2.showToast("请填写预留电话");
                     return;
                 }
             }
             // This check also keeps get(0) in the "22" branch below from failing.
             if (timeChooseDetails.size() == 0) {
-                ToastUtil2.show("请选择时间");
+                ToastUtil2.showToast("请选择时间");
                 return;
             }
             AddOrderApi api = new AddOrderApi(this);
@@ -465,7 +463,7 @@ public class OrderSubmitActivity extends BaseActivity {
             if (address != null) {
                 req.addressId = address.id;
             }
-            req.loginUserId = UserSessionManager.getUser().id;
+            req.loginUserId = UserSession.getUser().id;
             req.takeRuleItemList = this.timeChooseDetails;
             // takeWay "1" is sent when delivery is checked and "2" otherwise.
             if (rbTransport.isChecked()) {
@@ -495,7 +493,7 @@ public class OrderSubmitActivity extends BaseActivity {
             api.setCallback(new AddOrderApi.Callback() {
                 @Override
                 public void onSuccess(Object obj) {
-                    hideLoading();
+                    dismissLoadingDialog();
                     FoodCartCheckRes res = (FoodCartCheckRes) obj;
                     if (res.succ) {
                         //刷新列表
@@ -504,24 +502,24 @@ public class OrderSubmitActivity extends BaseActivity {
                         // an empty string, in that order.
                         FoodCartCheckRes.FoodCartCheckObj checkObject = res.obj;
                         //下单成功，跳转支付
-                        ActivityNavigator.start(FoodPayActivity.class, new String[]{""
+                        ActivityNavigator.startActivity(FoodPayActivity.class, new String[]{""
                                 + checkObject.totalMoney,
                                 checkObject.id, "0", ""});
                         finish();
                     } else {
-                        ToastUtil2.show(res.msg);
+                        ToastUtil2.showToast(res.msg);
                     }
                 }
 
                 @Override
                 public void onFailure(String error) {
-                    hideLoading();
-                    ToastUtil2.show(error);
+                    dismissLoadingDialog();
+                    ToastUtil2.showToast(error);
                 }
             });
             api.execute();
-            showLoading();
-        } else if (id == AppResIds.rl_time) {
+            showLoadingDialog();
+        } else if (id == R.id.rl_time) {
             // Without loaded rules, a tap only starts loading them, and the user must tap again to
             // open the dialog.
             if (orderTime == null) {
@@ -552,7 +550,7 @@ public class OrderSubmitActivity extends BaseActivity {
                 dialog.setData(foodOrderTimeChooses);
                 dialog.show(Gravity.BOTTOM);
             }
-        } else if (id == AppResIds.rb_transport) {
+        } else if (id == R.id.rb_transport) {
             // Switching to delivery restores the address summary or the empty form, and resets
             // departId from the address. The current time selection is kept as is.
             if (rbTransport.isChecked()) {
@@ -572,7 +570,7 @@ public class OrderSubmitActivity extends BaseActivity {
                     llAddress.setVisibility(View.VISIBLE);
                 }
             }
-        } else if (id == AppResIds.rb_self) {
+        } else if (id == R.id.rb_self) {
             // Pickup hides both the address summary and the address form, and departId keeps its
             // last value.
             if (rbSelf.isChecked()) {
@@ -582,36 +580,36 @@ public class OrderSubmitActivity extends BaseActivity {
                 rlAddress.setVisibility(View.GONE);
                 llAddress.setVisibility(View.GONE);
             }
-        } else if (id == AppResIds.rl_department) {
+        } else if (id == R.id.rl_department) {
             //选择科室
             DepartmentDialog dialog = new DepartmentDialog(this);
             dialog.setListener(this);
             dialog.setData(departments);
             dialog.show(Gravity.BOTTOM);
-        } else if (id == AppResIds.tv_save_address) {
+        } else if (id == R.id.tv_save_address) {
             //保存地址
             String phone = etPhone.getText().toString().trim();
             String name = etName.getText().toString().trim();
             String bedNo = etBed.getText().toString().trim();
             if (TextUtils.isEmpty(name)) {
-                ToastUtil2.show("请填写联系人");
+                ToastUtil2.showToast("请填写联系人");
                 return;
             }
             if (TextUtils.isEmpty(phone)) {
-                ToastUtil2.show("请填写联系人电话号码");
+                ToastUtil2.showToast("请填写联系人电话号码");
                 return;
             }
             if (TextUtils.isEmpty(bedNo)) {
-                ToastUtil2.show("请填写床号");
+                ToastUtil2.showToast("请填写床号");
                 return;
             }
             if (TextUtils.isEmpty(departId)) {
-                ToastUtil2.show("请选择科室");
+                ToastUtil2.showToast("请选择科室");
                 return;
             }
             AddAddressApi api = new AddAddressApi(this);
             FoodAddAddressReq req = api.getRequest();
-            req.loginUserId = UserSessionManager.getUser().id;
+            req.loginUserId = UserSession.getUser().id;
             req.bedNo = bedNo;
             req.customerMobile = phone;
             req.customerName = name;
@@ -629,24 +627,24 @@ public class OrderSubmitActivity extends BaseActivity {
             api.setCallback(new AddAddressApi.Callback() {
                 @Override
                 public void onSuccess(Object obj) {
-                    hideLoading();
+                    dismissLoadingDialog();
                     FoodAddressListRes res = (FoodAddressListRes) obj;
                     if (res.succ) {
                         loadAddress();
                     } else {
-                        ToastUtil2.show(res.msg);
+                        ToastUtil2.showToast(res.msg);
                     }
                 }
 
                 @Override
                 public void onFailure(String error) {
-                    hideLoading();
-                    ToastUtil2.show(error);
+                    dismissLoadingDialog();
+                    ToastUtil2.showToast(error);
                 }
             });
             api.execute();
-            showLoading();
-        } else if (id == AppResIds.iv_edit) {
+            showLoadingDialog();
+        } else if (id == R.id.iv_edit) {
             //编辑地址
             rlAddress.setVisibility(View.GONE);
             llAddress.setVisibility(View.VISIBLE);
@@ -719,7 +717,7 @@ public class OrderSubmitActivity extends BaseActivity {
             }
         }
         // Logs the full result as JSON on every call.
-        LogUtil.info("foodOrderTimeChooses " + new Gson().toJson(foodOrderTimeChooses));
+        LogUtil.log("foodOrderTimeChooses " + new Gson().toJson(foodOrderTimeChooses));
         return foodOrderTimeChooses;
     }
 }

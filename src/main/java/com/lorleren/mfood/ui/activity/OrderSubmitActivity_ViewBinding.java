@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import app.resources.ids.AppResIds;
+import food.module.app.R;
 
 /**
  * Binds the order submit screen's views to OrderSubmitActivity fields and sends seven of them to
@@ -57,8 +57,8 @@ public class OrderSubmitActivity_ViewBinding implements Unbinder {
     View view;
     // Clickable views are found as plain Views, then cast, so one reference feeds both the
     // activity field and the listener.
-    view = Utils.findRequiredView(source, AppResIds.tv_confirm, "field 'tvConfirm' and method 'onViewClicked'");
-    target.tvConfirm = Utils.castView(view, AppResIds.tv_confirm, "field 'tvConfirm'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_confirm, "field 'tvConfirm' and method 'onViewClicked'");
+    target.tvConfirm = Utils.castView(view, R.id.tv_confirm, "field 'tvConfirm'", TextView.class);
     viewTvConfirm = view;
     // The debouncing listener drops a click that arrives while an earlier one is still being
     // handled, so a quick double tap reaches onViewClicked once. All seven listeners call the same
@@ -69,12 +69,12 @@ public class OrderSubmitActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvActualMoney2 = Utils.findRequiredViewAsType(source, AppResIds.tv_actual_money2, "field 'tvActualMoney2'", TextView.class);
-    target.rlBottom = Utils.findRequiredViewAsType(source, AppResIds.rl_bottom, "field 'rlBottom'", RelativeLayout.class);
+    target.tvActualMoney2 = Utils.findRequiredViewAsType(source, R.id.tv_actual_money2, "field 'tvActualMoney2'", TextView.class);
+    target.rlBottom = Utils.findRequiredViewAsType(source, R.id.rl_bottom, "field 'rlBottom'", RelativeLayout.class);
     // Clicks on rbTransport and rbSelf reach onViewClicked; rgTransport, bound at the end, gets no
     // listener here.
-    view = Utils.findRequiredView(source, AppResIds.rb_transport, "field 'rbTransport' and method 'onViewClicked'");
-    target.rbTransport = Utils.castView(view, AppResIds.rb_transport, "field 'rbTransport'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.rb_transport, "field 'rbTransport' and method 'onViewClicked'");
+    target.rbTransport = Utils.castView(view, R.id.rb_transport, "field 'rbTransport'", RadioButton.class);
     viewRbTransport = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -82,8 +82,8 @@ public class OrderSubmitActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, AppResIds.rb_self, "field 'rbSelf' and method 'onViewClicked'");
-    target.rbSelf = Utils.castView(view, AppResIds.rb_self, "field 'rbSelf'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.rb_self, "field 'rbSelf' and method 'onViewClicked'");
+    target.rbSelf = Utils.castView(view, R.id.rb_self, "field 'rbSelf'", RadioButton.class);
     viewRbSelf = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -91,17 +91,17 @@ public class OrderSubmitActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tv1 = Utils.findRequiredViewAsType(source, AppResIds.tv1, "field 'tv1'", TextView.class);
-    target.etName = Utils.findRequiredViewAsType(source, AppResIds.et_name, "field 'etName'", EditText.class);
-    target.tv2 = Utils.findRequiredViewAsType(source, AppResIds.tv2, "field 'tv2'", TextView.class);
-    target.etPhone = Utils.findRequiredViewAsType(source, AppResIds.et_phone, "field 'etPhone'", EditText.class);
-    target.tv3 = Utils.findRequiredViewAsType(source, AppResIds.tv3, "field 'tv3'", TextView.class);
-    target.etAddress = Utils.findRequiredViewAsType(source, AppResIds.et_address, "field 'etAddress'", EditText.class);
-    target.tv4 = Utils.findRequiredViewAsType(source, AppResIds.tv4, "field 'tv4'", TextView.class);
-    target.iv13 = Utils.findRequiredViewAsType(source, AppResIds.iv13, "field 'iv13'", ImageView.class);
-    target.tvDepartment = Utils.findRequiredViewAsType(source, AppResIds.tv_department, "field 'tvDepartment'", TextView.class);
-    view = Utils.findRequiredView(source, AppResIds.rl_department, "field 'rlDepartment' and method 'onViewClicked'");
-    target.rlDepartment = Utils.castView(view, AppResIds.rl_department, "field 'rlDepartment'", RelativeLayout.class);
+    target.tv1 = Utils.findRequiredViewAsType(source, R.id.tv1, "field 'tv1'", TextView.class);
+    target.etName = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'etName'", EditText.class);
+    target.tv2 = Utils.findRequiredViewAsType(source, R.id.tv2, "field 'tv2'", TextView.class);
+    target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
+    target.tv3 = Utils.findRequiredViewAsType(source, R.id.tv3, "field 'tv3'", TextView.class);
+    target.etAddress = Utils.findRequiredViewAsType(source, R.id.et_address, "field 'etAddress'", EditText.class);
+    target.tv4 = Utils.findRequiredViewAsType(source, R.id.tv4, "field 'tv4'", TextView.class);
+    target.iv13 = Utils.findRequiredViewAsType(source, R.id.iv13, "field 'iv13'", ImageView.class);
+    target.tvDepartment = Utils.findRequiredViewAsType(source, R.id.tv_department, "field 'tvDepartment'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_department, "field 'rlDepartment' and method 'onViewClicked'");
+    target.rlDepartment = Utils.castView(view, R.id.rl_department, "field 'rlDepartment'", RelativeLayout.class);
     viewRlDepartment = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -109,10 +109,10 @@ public class OrderSubmitActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tv5 = Utils.findRequiredViewAsType(source, AppResIds.tv5, "field 'tv5'", TextView.class);
-    target.etBed = Utils.findRequiredViewAsType(source, AppResIds.et_bed, "field 'etBed'", EditText.class);
-    view = Utils.findRequiredView(source, AppResIds.tv_save_address, "field 'tvSaveAddress' and method 'onViewClicked'");
-    target.tvSaveAddress = Utils.castView(view, AppResIds.tv_save_address, "field 'tvSaveAddress'", TextView.class);
+    target.tv5 = Utils.findRequiredViewAsType(source, R.id.tv5, "field 'tv5'", TextView.class);
+    target.etBed = Utils.findRequiredViewAsType(source, R.id.et_bed, "field 'etBed'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.tv_save_address, "field 'tvSaveAddress' and method 'onViewClicked'");
+    target.tvSaveAddress = Utils.castView(view, R.id.tv_save_address, "field 'tvSaveAddress'", TextView.class);
     viewTvSaveAddress = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -120,10 +120,10 @@ public class OrderSubmitActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tv6 = Utils.findRequiredViewAsType(source, AppResIds.tv6, "field 'tv6'", TextView.class);
-    target.tvTime = Utils.findRequiredViewAsType(source, AppResIds.tv_time, "field 'tvTime'", TextView.class);
-    view = Utils.findRequiredView(source, AppResIds.rl_time, "field 'rlTime' and method 'onViewClicked'");
-    target.rlTime = Utils.castView(view, AppResIds.rl_time, "field 'rlTime'", RelativeLayout.class);
+    target.tv6 = Utils.findRequiredViewAsType(source, R.id.tv6, "field 'tv6'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_time, "field 'rlTime' and method 'onViewClicked'");
+    target.rlTime = Utils.castView(view, R.id.rl_time, "field 'rlTime'", RelativeLayout.class);
     viewRlTime = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -131,18 +131,18 @@ public class OrderSubmitActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.llAddress = Utils.findRequiredViewAsType(source, AppResIds.ll_address, "field 'llAddress'", LinearLayout.class);
-    target.rcData = Utils.findRequiredViewAsType(source, AppResIds.rc_data, "field 'rcData'", RecyclerView.class);
-    target.tv7 = Utils.findRequiredViewAsType(source, AppResIds.tv7, "field 'tv7'", TextView.class);
-    target.tvTotalMoney = Utils.findRequiredViewAsType(source, AppResIds.tv_total_money, "field 'tvTotalMoney'", TextView.class);
-    target.tv8 = Utils.findRequiredViewAsType(source, AppResIds.tv8, "field 'tv8'", TextView.class);
-    target.tvDiscountMoney = Utils.findRequiredViewAsType(source, AppResIds.tv_discount_money, "field 'tvDiscountMoney'", TextView.class);
-    target.tv9 = Utils.findRequiredViewAsType(source, AppResIds.tv9, "field 'tv9'", TextView.class);
-    target.tvActualMoney = Utils.findRequiredViewAsType(source, AppResIds.tv_actual_money, "field 'tvActualMoney'", TextView.class);
-    target.tv91 = Utils.findRequiredViewAsType(source, AppResIds.tv91, "field 'tv91'", TextView.class);
-    target.etRemark = Utils.findRequiredViewAsType(source, AppResIds.et_remark, "field 'etRemark'", EditText.class);
-    view = Utils.findRequiredView(source, AppResIds.iv_edit, "field 'ivEdit' and method 'onViewClicked'");
-    target.ivEdit = Utils.castView(view, AppResIds.iv_edit, "field 'ivEdit'", ImageView.class);
+    target.llAddress = Utils.findRequiredViewAsType(source, R.id.ll_address, "field 'llAddress'", LinearLayout.class);
+    target.rcData = Utils.findRequiredViewAsType(source, R.id.rc_data, "field 'rcData'", RecyclerView.class);
+    target.tv7 = Utils.findRequiredViewAsType(source, R.id.tv7, "field 'tv7'", TextView.class);
+    target.tvTotalMoney = Utils.findRequiredViewAsType(source, R.id.tv_total_money, "field 'tvTotalMoney'", TextView.class);
+    target.tv8 = Utils.findRequiredViewAsType(source, R.id.tv8, "field 'tv8'", TextView.class);
+    target.tvDiscountMoney = Utils.findRequiredViewAsType(source, R.id.tv_discount_money, "field 'tvDiscountMoney'", TextView.class);
+    target.tv9 = Utils.findRequiredViewAsType(source, R.id.tv9, "field 'tv9'", TextView.class);
+    target.tvActualMoney = Utils.findRequiredViewAsType(source, R.id.tv_actual_money, "field 'tvActualMoney'", TextView.class);
+    target.tv91 = Utils.findRequiredViewAsType(source, R.id.tv91, "field 'tv91'", TextView.class);
+    target.etRemark = Utils.findRequiredViewAsType(source, R.id.et_remark, "field 'etRemark'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.iv_edit, "field 'ivEdit' and method 'onViewClicked'");
+    target.ivEdit = Utils.castView(view, R.id.iv_edit, "field 'ivEdit'", ImageView.class);
     viewIvEdit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -150,17 +150,17 @@ public class OrderSubmitActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvAddressDe = Utils.findRequiredViewAsType(source, AppResIds.tv_address_de, "field 'tvAddressDe'", TextView.class);
-    target.tvNamePhone = Utils.findRequiredViewAsType(source, AppResIds.tv_name_phone, "field 'tvNamePhone'", TextView.class);
-    target.rlAddress = Utils.findRequiredViewAsType(source, AppResIds.rl_address, "field 'rlAddress'", RelativeLayout.class);
-    target.tvPackageMoney = Utils.findRequiredViewAsType(source, AppResIds.tv_package_money, "field 'tvPackageMoney'", TextView.class);
-    target.rlPackage = Utils.findRequiredViewAsType(source, AppResIds.rl_package, "field 'rlPackage'", RelativeLayout.class);
-    target.tvTransportMoney = Utils.findRequiredViewAsType(source, AppResIds.tv_transport_money, "field 'tvTransportMoney'", TextView.class);
-    target.rlTransport = Utils.findRequiredViewAsType(source, AppResIds.rl_transport, "field 'rlTransport'", RelativeLayout.class);
-    target.etTakeName = Utils.findRequiredViewAsType(source, AppResIds.et_take_name, "field 'etTakeName'", EditText.class);
-    target.etTakePhone = Utils.findRequiredViewAsType(source, AppResIds.et_take_phone, "field 'etTakePhone'", EditText.class);
-    target.llTakeSelf = Utils.findRequiredViewAsType(source, AppResIds.ll_take_self, "field 'llTakeSelf'", LinearLayout.class);
-    target.rgTransport = Utils.findRequiredViewAsType(source, AppResIds.rg_transport, "field 'rgTransport'", RadioGroup.class);
+    target.tvAddressDe = Utils.findRequiredViewAsType(source, R.id.tv_address_de, "field 'tvAddressDe'", TextView.class);
+    target.tvNamePhone = Utils.findRequiredViewAsType(source, R.id.tv_name_phone, "field 'tvNamePhone'", TextView.class);
+    target.rlAddress = Utils.findRequiredViewAsType(source, R.id.rl_address, "field 'rlAddress'", RelativeLayout.class);
+    target.tvPackageMoney = Utils.findRequiredViewAsType(source, R.id.tv_package_money, "field 'tvPackageMoney'", TextView.class);
+    target.rlPackage = Utils.findRequiredViewAsType(source, R.id.rl_package, "field 'rlPackage'", RelativeLayout.class);
+    target.tvTransportMoney = Utils.findRequiredViewAsType(source, R.id.tv_transport_money, "field 'tvTransportMoney'", TextView.class);
+    target.rlTransport = Utils.findRequiredViewAsType(source, R.id.rl_transport, "field 'rlTransport'", RelativeLayout.class);
+    target.etTakeName = Utils.findRequiredViewAsType(source, R.id.et_take_name, "field 'etTakeName'", EditText.class);
+    target.etTakePhone = Utils.findRequiredViewAsType(source, R.id.et_take_phone, "field 'etTakePhone'", EditText.class);
+    target.llTakeSelf = Utils.findRequiredViewAsType(source, R.id.ll_take_self, "field 'llTakeSelf'", LinearLayout.class);
+    target.rgTransport = Utils.findRequiredViewAsType(source, R.id.rg_transport, "field 'rgTransport'", RadioGroup.class);
   }
 
   /**

@@ -9,10 +9,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.resources.ids.AppLayoutIds;
-import app.resources.ids.AppResIds;
-import core.util.nav.ActivityNavigator;
-import core.ui.base.BaseActivity;
+import food.module.app.R;
+import modulebase.common.util.ActivityNavigator;
+import base.ui.activity.BaseActivity;
 
 public class PaySuccessActivity extends BaseActivity {
     @BindView(2131428220)
@@ -27,20 +26,20 @@ public class PaySuccessActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppLayoutIds.activity_pay_success);
+        setContentView(R.layout.activity_pay_success);
         // Has to follow setContentView, since binding looks the views up in the layout just set.
         ButterKnife.bind(this);
-        initWindowStyle();
+        initStatusBar();
         initTitleBar();
-        setTitleBar(1,"支付成功");
+        setBarTextOnly(1,"支付成功");
     }
 
     @OnClick({2131428220, 2131428242})
     public void onViewClicked(View view) {
         int id =view.getId();
-        if(id==AppResIds.tv_finish){
+        if(id==R.id.tv_finish){
             finish();
-        }else if(id==AppResIds.tv_order){
+        }else if(id==R.id.tv_order){
             ActivityNavigator.startActivity(FoodOrderActivity.class);
         }
     }

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import app.resources.ids.AppResIds;
+import food.module.app.R;
 
 /**
  * Binds four PaySuccessActivity views; only tvFinish and tvOrder get click listeners, both sent to
@@ -25,10 +25,10 @@ public class PaySuccessActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ivSucc = Utils.findRequiredViewAsType(source, AppResIds.iv_succ, "field 'ivSucc'", ImageView.class);
-    target.tvPrice = Utils.findRequiredViewAsType(source, AppResIds.tv_price, "field 'tvPrice'", TextView.class);
-    view = Utils.findRequiredView(source, AppResIds.tv_finish, "field 'tvFinish' and method 'onViewClicked'");
-    target.tvFinish = Utils.castView(view, AppResIds.tv_finish, "field 'tvFinish'", TextView.class);
+    target.ivSucc = Utils.findRequiredViewAsType(source, R.id.iv_succ, "field 'ivSucc'", ImageView.class);
+    target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_finish, "field 'tvFinish' and method 'onViewClicked'");
+    target.tvFinish = Utils.castView(view, R.id.tv_finish, "field 'tvFinish'", TextView.class);
     viewTvFinish = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -36,8 +36,8 @@ public class PaySuccessActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, AppResIds.tv_order, "field 'tvOrder' and method 'onViewClicked'");
-    target.tvOrder = Utils.castView(view, AppResIds.tv_order, "field 'tvOrder'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_order, "field 'tvOrder' and method 'onViewClicked'");
+    target.tvOrder = Utils.castView(view, R.id.tv_order, "field 'tvOrder'", TextView.class);
     viewTvOrder = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -58,7 +58,7 @@ public class HealthManagementPlanActivity extends TitleBarActivity {
             @Override
             public void onItemClick(int i) {
                 // The detail screen reads this plan back from the "bean" extra as a Serializable.
-                ActivityNavigator.startActivityWithBean(ManagementPlanDetailActivity.class,planList.get(i));
+                ActivityNavigator.startActivity(ManagementPlanDetailActivity.class,planList.get(i));
             }
         });
 
@@ -98,6 +98,6 @@ public class HealthManagementPlanActivity extends TitleBarActivity {
             }
         });
         showLoadingDialog();
-        healthPatPresenter.request();
+        healthPatPresenter.doRequest();
     }
 }

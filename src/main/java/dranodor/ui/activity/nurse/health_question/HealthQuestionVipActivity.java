@@ -20,7 +20,7 @@ import modulebase.ui.base.TitleBarActivity;
 
 import dranodor.R;
 import dranodor.ui.checkquestion.QuestionAdapter;
-import com.retrofits.utils.CoordinateFormatter;
+import com.retrofits.util.JsonUtil;
 
 /**
  * 会员问卷
@@ -88,7 +88,7 @@ public class HealthQuestionVipActivity extends TitleBarActivity {
             }
         });
 
-        request.request();
+        request.doRequest();
         showLoadingDialog();
     }
 
@@ -137,7 +137,7 @@ public class HealthQuestionVipActivity extends TitleBarActivity {
                 }
             });
 
-            requestVip.request();
+            requestVip.doRequest();
             showLoadingDialog();
 
         } else super.onBarClick(flag);
@@ -168,7 +168,7 @@ public class HealthQuestionVipActivity extends TitleBarActivity {
                         sex.answer = obj2.answer;
                         sex.flag = obj2.flag;
                         list.add(sex);
-                        Log.e("tex "+obj2.questionName,CoordinateFormatter.format(sex));
+                        Log.e("tex "+obj2.questionName,JsonUtil.toJson(sex));
                     }
 
                 } else if(TextUtils.equals("check",answerType)){
@@ -181,7 +181,7 @@ public class HealthQuestionVipActivity extends TitleBarActivity {
                         // Selected option ids are joined with commas: with options 3 and 7 checked
                         // the answer is "3,7". If none are checked, no entry is added.
                         String answer = "";
-                        Log.e("sff ionOptionVoList", CoordinateFormatter.format(healthQuestionOptionVoList));
+                        Log.e("sff ionOptionVoList", JsonUtil.toJson(healthQuestionOptionVoList));
                         for (int i = 0; i < healthQuestionOptionVoList.size(); i++) {
                             CheckVipQuestionRes.CheckQuestionListObj3 optionObj = healthQuestionOptionVoList.get(i);
 
@@ -196,7 +196,7 @@ public class HealthQuestionVipActivity extends TitleBarActivity {
                             check.answer = answer;
                             check.flag = obj2.flag;
                             list.add(check);
-                            Log.e("check "+obj2.questionName,CoordinateFormatter.format(check));
+                            Log.e("check "+obj2.questionName,JsonUtil.toJson(check));
                         }
                     }
 
@@ -213,7 +213,7 @@ public class HealthQuestionVipActivity extends TitleBarActivity {
                                 sex.answer = sexObj.sexValue;
                                 sex.flag = obj2.flag;
                                 list.add(sex);
-                                Log.e("radio sex "+obj2.questionName,CoordinateFormatter.format(sex));
+                                Log.e("radio sex "+obj2.questionName,JsonUtil.toJson(sex));
                             }
                         }
                     }
@@ -231,11 +231,11 @@ public class HealthQuestionVipActivity extends TitleBarActivity {
                                 check.answer = optionObj.id;
                                 check.flag = obj2.flag;
                                 list.add(check);
-                                Log.e("radio 1"+obj2.questionName,CoordinateFormatter.format(check));
+                                Log.e("radio 1"+obj2.questionName,JsonUtil.toJson(check));
 
                                 //详情
                                 ArrayList<CheckVipQuestionRes.CheckQuestionListObj4> healthOptionDetailVoList = optionObj.healthOptionDetailVoList;
-                                Log.e("radio 1 etailVoList",CoordinateFormatter.format(healthOptionDetailVoList));
+                                Log.e("radio 1 etailVoList",JsonUtil.toJson(healthOptionDetailVoList));
                                 if (null!=healthOptionDetailVoList&&healthOptionDetailVoList.size()>0) {
                                     // The type of the first detail item decides how every detail
                                     // item of this option is read.
@@ -251,7 +251,7 @@ public class HealthQuestionVipActivity extends TitleBarActivity {
                                                 sex.answer = obj4.answer;
                                                 sex.flag = obj4.flag;
                                                 list.add(sex);
-                                                Log.e("radio 2 tex"+optionObj.optionName,CoordinateFormatter.format(sex));
+                                                Log.e("radio 2 tex"+optionObj.optionName,JsonUtil.toJson(sex));
                                             }
                                         }
                                     } else if (TextUtils.equals("check",answerType2)){
@@ -268,7 +268,7 @@ public class HealthQuestionVipActivity extends TitleBarActivity {
                                                 sex.questionId = obj4.id;
                                                 sex.flag = obj4.flag;
                                                 list.add(sex);
-                                                Log.e("radio 2 check"+optionObj.optionName,CoordinateFormatter.format(sex));
+                                                Log.e("radio 2 check"+optionObj.optionName,JsonUtil.toJson(sex));
                                             }
                                         }
                                     } else if (TextUtils.equals("radio",answerType2)){
@@ -279,7 +279,7 @@ public class HealthQuestionVipActivity extends TitleBarActivity {
                                                 sex.questionId = obj4.id;
                                                 sex.flag = obj4.flag;
                                                 list.add(sex);
-                                                Log.e("radio 2 radio"+optionObj.optionName,CoordinateFormatter.format(sex));
+                                                Log.e("radio 2 radio"+optionObj.optionName,JsonUtil.toJson(sex));
                                             }
                                         }
                                     }

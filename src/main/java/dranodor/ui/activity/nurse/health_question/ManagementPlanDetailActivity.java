@@ -5,12 +5,12 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.TextView;
 
-import modulebase.common.util.DateUtil;
+import com.library.baseui.util.date.DateUtil;
 import modulebase.ui.base.TitleBarActivity;
 
 import dranodor.R;
 import dranodor.net.res.health_control.GetManagementPlanRes;
-import com.retrofits.utils.CoordinateFormatter;
+import com.retrofits.util.JsonUtil;
 
 /**
  * Shows one management plan passed in the "bean" extra. If the extra is missing, every view keeps
@@ -61,7 +61,7 @@ public class ManagementPlanDetailActivity extends TitleBarActivity {
         managementDocView = findViewById(R.id.tv_management_doc);
 
         if(null!=plan){
-            Log.e("mba ",CoordinateFormatter.format(plan));
+            Log.e("mba ",JsonUtil.toJson(plan));
             // Fields that are null or empty clear their view, so layout placeholder text is never
             // left showing.
             setTextOrEmpty(createTimeView, DateUtil.formatTime(plan.createTime));

@@ -132,7 +132,7 @@ public class VipCenterActivity extends TitleBarActivity {
                 ToastUtil2.showToast(error);
             }
         });
-        vipRequest.request();
+        vipRequest.doRequest();
         showLoadingDialog();
     }
 }

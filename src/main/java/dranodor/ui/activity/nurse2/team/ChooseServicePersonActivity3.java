@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.nurse.DeletePatient;
 import dranodor.net.api.requirement.PatientPoststationLoader;
 import dranodor.net.res.nurse.PersonRes;
@@ -59,7 +59,7 @@ public class ChooseServicePersonActivity3 extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppRes2.LayoutRes.activity_choose_service_person3);
+        setContentView(R.layout.activity_choose_service_person3);
         // Callers must pass "bean". Most later uses of teamInfo dereference it without a null
         // check.
         teamInfo = (OrderInfo) getIntent().getSerializableExtra("bean");
@@ -145,14 +145,14 @@ public class ChooseServicePersonActivity3 extends BaseActivity {
                 ToastUtil2.showToast(error);
             }
         });
-        loader.request();
+        loader.doRequest();
         // Both callbacks dismiss this dialog, including on error.
         showLoadingDialog();
     }
 
 
     private void initViews() {
-        selectAllBox = (CheckBox) findViewById(AppRes2.IdRes.cb_all);
+        selectAllBox = (CheckBox) findViewById(R.id.cb_all);
         selectAllBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -161,11 +161,11 @@ public class ChooseServicePersonActivity3 extends BaseActivity {
             }
 
         });
-        findViewById(AppRes2.IdRes.tv_add_person).setOnClickListener(this);
+        findViewById(R.id.tv_add_person).setOnClickListener(this);
 
-        findViewById(AppRes2.IdRes.rv_team).setOnClickListener(this);
-        teamNameView = (TextView) findViewById(AppRes2.IdRes.tv_team);
-        personRecycler = (RecyclerView) findViewById(AppRes2.IdRes.rc_person);
+        findViewById(R.id.rv_team).setOnClickListener(this);
+        teamNameView = (TextView) findViewById(R.id.tv_team);
+        personRecycler = (RecyclerView) findViewById(R.id.rc_person);
         final LinearLayoutManager layout = new LinearLayoutManager(this);
         personRecycler.setLayoutManager(layout);
 
@@ -197,9 +197,9 @@ public class ChooseServicePersonActivity3 extends BaseActivity {
                 // while the dialog is open.
                 selectedIndex = position;
                 DeleteConfirmDialog dialog = new DeleteConfirmDialog(ChooseServicePersonActivity3.this);
-                dialog.setDialogListener(ChooseServicePersonActivity3.this);
+                dialog.setOnPopupBackListener(ChooseServicePersonActivity3.this);
                 dialog.setMessage("确定删除此就诊人吗？");
-                dialog.show(Gravity.CENTER);
+                dialog.showLocation(Gravity.CENTER);
 
             }
         });
@@ -236,15 +236,15 @@ public class ChooseServicePersonActivity3 extends BaseActivity {
                 ToastUtil2.showToast(error + "");
             }
         });
-        relationshipRequest.request();
+        relationshipRequest.doRequest();
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppRes2.IdRes.rv_team) {
+        if (id == R.id.rv_team) {
 
-        } else if (id == AppRes2.IdRes.tv_add_person) {//点击完成
+        } else if (id == R.id.tv_add_person) {//点击完成
             // Finishing needs at least one selected person.
             if (personAdapter.getSelected().size() == 0) {
                 ToastUtil2.showToast("请选择就诊人");

@@ -19,10 +19,10 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import modulebase.common.utils.ActivityNavigator;
-import modulebase.common.utils.DateUtil;
-import modulebase.common.utils.LogUtil;
-import modulebase.common.utils.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import com.library.baseui.util.date.DateUtil;
+import modulebase.util.common.LogUtil;
+import modulebase.common.util.ToastUtil2;
 import modulebase.net.res.loading.AttaRes;
 import modulebase.net.upload.MedicalFileUpload;
 import modulebase.ui.activity.ImagesLayout2Activity;
@@ -126,7 +126,7 @@ public class EditInfosActivity3 extends ImagesLayout2Activity {
             }
         }
         loadServiceCount();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         reChooseText.setText("共" + this.persons.size() + "人  重选");
         personsCountText.setText("共" + this.persons.size() + "人");
     }
@@ -168,15 +168,15 @@ public class EditInfosActivity3 extends ImagesLayout2Activity {
                     // The content area is only revealed after a successful package response.
                     contentView9.setVisibility(View.VISIBLE);
                 } else {
-                    ToastUtil2.show(serviceCountRes.getMsg());
+                    ToastUtil2.showToast(serviceCountRes.getMsg());
                 }
             }
             @Override
             public void onError(String error) {
-                ToastUtil2.show(error);
+                ToastUtil2.showToast(error);
             }
         });
-        this.serviceCountLoader.request();
+        this.serviceCountLoader.doRequest();
     }
 
     @Override
@@ -479,7 +479,7 @@ public class EditInfosActivity3 extends ImagesLayout2Activity {
         super.onClick(v);
         int id = v.getId();
         if (id == R.id.tv_rechoose) {
-            ActivityNavigator.startActivityWithBean(ChooseServicePersonActivity3.class, this.orderBean, "3");
+            ActivityNavigator.startActivity(ChooseServicePersonActivity3.class, this.orderBean, "3");
         } else if (id == R.id.iv_extend || id == R.id.iv_extend2 || id == R.id.tv_persons_count) {
             extendState = !extendState;
             if (extendState) {
@@ -491,24 +491,24 @@ public class EditInfosActivity3 extends ImagesLayout2Activity {
             }
             personAdapter.setExpanded(extendState);
         } else if (id == R.id.tv_service_tips) {
-            ActivityNavigator.startActivityWithBean(TransportDetailsActivity.class, this.orderBean, "", "1");
+            ActivityNavigator.startActivity(TransportDetailsActivity.class, this.orderBean, "", "1");
         } else if (id == R.id.rv_bottom) {
             String number = numberText.getText().toString();
             String tips = detailEdit.getText().toString();
             if (TextUtils.isEmpty(number)) {
-                ToastUtil2.show("请选择套餐数量");
+                ToastUtil2.showToast("请选择套餐数量");
                 return;
             }
             // The count is written to the order before the other checks, so it is kept even when
             // submission stops on a later check.
             orderBean.mealCount = number;
             if (TextUtils.isEmpty(tips)) {
-                ToastUtil2.show("请输入详细描述");
+                ToastUtil2.showToast("请输入详细描述");
                 return;
             }
             orderBean.setDetail(tips);
             if (toolsMode == -1) {
-                ToastUtil2.show("请选择是否需要耗材");
+                ToastUtil2.showToast("请选择是否需要耗材");
                 return;
             }
             ArrayList<String> toolsSelected = new ArrayList<>();
@@ -528,7 +528,7 @@ public class EditInfosActivity3 extends ImagesLayout2Activity {
                     }
                 }
                 if (toolsSelected.size() == 0) {
-                    ToastUtil2.show("请选择具体可选耗材");
+                    ToastUtil2.showToast("请选择具体可选耗材");
                     return;
                 }
             }
@@ -538,7 +538,7 @@ public class EditInfosActivity3 extends ImagesLayout2Activity {
             // image string is stored.
             if (orderBean.needUpload) {
                 if (images.size() == 0) {
-                    ToastUtil2.show("请上传就医证明");
+                    ToastUtil2.showToast("请上传就医证明");
                     return;
                 }
             }
@@ -557,7 +557,7 @@ public class EditInfosActivity3 extends ImagesLayout2Activity {
             if (TextUtils.equals("2", serviceType)) {
                 RequirementSubmitter api = new RequirementSubmitter(this);
                 AddRequirementReq req = api.getRequest();
-                req.loginUserId = UserCache.getUser().id;
+                req.loginUserId = UserSession.getUser().id;
                 req.addressId = orderBean.addressId;
                 req.diseaseDesc = orderBean.diseaseDesc;
                 String personIds = "";
@@ -584,9 +584,9 @@ public class EditInfosActivity3 extends ImagesLayout2Activity {
                     public void onSuccess(Object data) {
                         hideLoading();
                         DiseaseRes response = (DiseaseRes) data;
-                        ToastUtil2.show(response.getMsg());
+                        ToastUtil2.showToast(response.getMsg());
                         if (response.getCode() == 0) {
-                            EventBus.a().c(orderBean);
+                            EventBus.getDefault().post(orderBean);
                             finish();
                         }
                     }
@@ -594,13 +594,13 @@ public class EditInfosActivity3 extends ImagesLayout2Activity {
                     @Override
                     public void onError(String error) {
                         hideLoading();
-                        ToastUtil2.show(error);
+                        ToastUtil2.showToast(error);
                     }
                 });
-                api.request();
+                api.doRequest();
                 showLoading();
             } else {
-                EventBus.a().c(orderBean);
+                EventBus.getDefault().post(orderBean);
                 finish();
             }
         } else if (id == R.id.rb_transport_need) {
@@ -608,7 +608,7 @@ public class EditInfosActivity3 extends ImagesLayout2Activity {
             // then resets both radios to the order's current flag. The real choice comes back
             // through onBack.
             if (transportVo == null) return;
-            ActivityNavigator.startActivityWithBean(TransportDetailsActivity.class, this.orderBean, "" + transportVo.getH5Introduction());
+            ActivityNavigator.startActivity(TransportDetailsActivity.class, this.orderBean, "" + transportVo.getH5Introduction());
             if (this.orderBean.getTransport() == 1) {
                 transportNeedRadio.setChecked(true);
             } else {
@@ -787,7 +787,7 @@ public class EditInfosActivity3 extends ImagesLayout2Activity {
                 toolsMode = 0;
             }
         });
-        toolsLoader.request();
+        toolsLoader.doRequest();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -904,6 +904,6 @@ public class EditInfosActivity3 extends ImagesLayout2Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

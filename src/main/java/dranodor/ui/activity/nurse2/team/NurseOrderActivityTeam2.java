@@ -14,7 +14,7 @@ import modulebase.common.util.ActivityNavigator;
 import modulebase.common.util.ToastUtil2;
 import modulebase.ui.base.TitleBarActivity;
 
-import dranodor.AppRes2;
+import dranodor.R;
 import dranodor.net.api.OrderListLoader;
 import dranodor.net.req.nurse2.AddRequirementReq;
 import dranodor.net.res.nurse2.GetNurseOrderListRes;
@@ -47,7 +47,7 @@ public class NurseOrderActivityTeam2 extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppRes2.LayoutRes.activity_nurse_order2);
+        setContentView(R.layout.activity_nurse_order2);
         setBarColor();
         setBarBack();
         setBarTextOnly(1, "我的护理订单");
@@ -61,7 +61,7 @@ public class NurseOrderActivityTeam2 extends TitleBarActivity {
     }
 
     private void applyPendingColors(){
-        orderRecycler = (RecyclerView) findViewById(AppRes2.IdRes.rc_data);
+        orderRecycler = (RecyclerView) findViewById(R.id.rc_data);
         final LinearLayoutManager layout = new LinearLayoutManager(this);
         orderRecycler.setLayoutManager(layout);
 
@@ -91,24 +91,24 @@ public class NurseOrderActivityTeam2 extends TitleBarActivity {
         });
         orderRecycler.setAdapter(orderAdapter);
 
-        findViewById(AppRes2.IdRes.rl_all).setOnClickListener(this);
-        findViewById(AppRes2.IdRes.rl_pay).setOnClickListener(this);
-        findViewById(AppRes2.IdRes.rl_service).setOnClickListener(this);
-        findViewById(AppRes2.IdRes.rl_assess).setOnClickListener(this);
-        findViewById(AppRes2.IdRes.rl_order).setOnClickListener(this);
+        findViewById(R.id.rl_all).setOnClickListener(this);
+        findViewById(R.id.rl_pay).setOnClickListener(this);
+        findViewById(R.id.rl_service).setOnClickListener(this);
+        findViewById(R.id.rl_assess).setOnClickListener(this);
+        findViewById(R.id.rl_order).setOnClickListener(this);
 
-        allLabel = (TextView) findViewById(AppRes2.IdRes.tv_all);
-        payLabel = (TextView) findViewById(AppRes2.IdRes.tv_pay);
-        serviceLabel = (TextView) findViewById(AppRes2.IdRes.tv_service);
-        assessLabel = (TextView) findViewById(AppRes2.IdRes.tv_assess);
-        orderLabel = (TextView) findViewById(AppRes2.IdRes.tv_order);
+        allLabel = (TextView) findViewById(R.id.tv_all);
+        payLabel = (TextView) findViewById(R.id.tv_pay);
+        serviceLabel = (TextView) findViewById(R.id.tv_service);
+        assessLabel = (TextView) findViewById(R.id.tv_assess);
+        orderLabel = (TextView) findViewById(R.id.tv_order);
 
 
-        allIndicator = findViewById(AppRes2.IdRes.view_all);
-        payIndicator = findViewById(AppRes2.IdRes.view_pay);
-        serviceIndicator = findViewById(AppRes2.IdRes.view_service);
-        assessIndicator = findViewById(AppRes2.IdRes.view_assess);
-        orderIndicator = findViewById(AppRes2.IdRes.view_order);
+        allIndicator = findViewById(R.id.view_all);
+        payIndicator = findViewById(R.id.view_pay);
+        serviceIndicator = findViewById(R.id.view_service);
+        assessIndicator = findViewById(R.id.view_assess);
+        orderIndicator = findViewById(R.id.view_order);
 
     }
 
@@ -135,15 +135,15 @@ public class NurseOrderActivityTeam2 extends TitleBarActivity {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppRes2.IdRes.rl_all) {//全部
+        if (id == R.id.rl_all) {//全部
             selectAllTab();
-        } else if (id == AppRes2.IdRes.rl_pay) {
+        } else if (id == R.id.rl_pay) {
             selectPayTab();
-        } else if (id == AppRes2.IdRes.rl_order) {
+        } else if (id == R.id.rl_order) {
             selectOrderTab();
-        } else if (id == AppRes2.IdRes.rl_service) {
+        } else if (id == R.id.rl_service) {
             selectServiceTab();
-        } else if (id == AppRes2.IdRes.rl_assess) {
+        } else if (id == R.id.rl_assess) {
            selectAssessTab();
         } else {
             super.onClick(v);
@@ -233,7 +233,7 @@ public class NurseOrderActivityTeam2 extends TitleBarActivity {
                 ToastUtil2.showToast(error);
             }
         });
-        loader.request();
+        loader.doRequest();
         // The loading dialog is dismissed in both callbacks, so a failed request does not leave it
         // showing.
         showLoadingDialog();

@@ -10,12 +10,12 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
-import modulebase.utils.common.ActivityNavigator;
-import modulebase.utils.common.DateUtil;
-import modulebase.utils.common.LogUtil;
-import modulebase.utils.common.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import com.library.baseui.util.date.DateUtil;
+import modulebase.util.common.LogUtil;
+import modulebase.common.util.ToastUtil2;
 
-import dranodor.AppRes;
+import dranodor.R;
 import dranodor.net.api.DemandEditor;
 import dranodor.net.api.RequirementCountLoader;
 import dranodor.net.api.requirement.OrganizationShowLoader;
@@ -58,7 +58,7 @@ public class TeamMainActivity2 extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(AppRes.LayoutRes.activity_team_main);
+        this.setContentView(R.layout.activity_team_main);
         this.initData();
         this.initToolbar();
         this.initViews();
@@ -108,33 +108,33 @@ public class TeamMainActivity2 extends BaseActivity {
 
                     }
                 }else{
-                    ToastUtil2.show( res.msg);
+                    ToastUtil2.showToast( res.msg);
                 }
             }
 
             @Override
             public void onError(String paramVolleyError) {
                 hideLoading();
-                ToastUtil2.show(paramVolleyError);
+                ToastUtil2.showToast(paramVolleyError);
             }
         });
 
-        loader.execute();
+        loader.doRequest();
         // The loading indicator is hidden in both onSuccess and onError.
         showLoading();
     }
 
     private void initViews() {
-        findViewById(AppRes.IdRes.rl_requirement).setOnClickListener(this);
-        findViewById(AppRes.IdRes.rv_bottom).setOnClickListener(this);
-        findViewById(AppRes.IdRes.rv_address).setOnClickListener(this);
-        findViewById(AppRes.IdRes.rv_time).setOnClickListener(this);
-        findViewById(AppRes.IdRes.rv_team).setOnClickListener(this);
-        tvCount = (TextView) findViewById(AppRes.IdRes.tv_count);
-        tvAddress = (TextView) findViewById(AppRes.IdRes.tv_address);
-        tvTime = (TextView) findViewById(AppRes.IdRes.tv_time);
-        tvTeam = (TextView) findViewById(AppRes.IdRes.tv_team);
-        tvAddressTips = (TextView) findViewById(AppRes.IdRes.tv_address_tips);
+        findViewById(R.id.rl_requirement).setOnClickListener(this);
+        findViewById(R.id.rv_bottom).setOnClickListener(this);
+        findViewById(R.id.rv_address).setOnClickListener(this);
+        findViewById(R.id.rv_time).setOnClickListener(this);
+        findViewById(R.id.rv_team).setOnClickListener(this);
+        tvCount = (TextView) findViewById(R.id.tv_count);
+        tvAddress = (TextView) findViewById(R.id.tv_address);
+        tvTime = (TextView) findViewById(R.id.tv_time);
+        tvTeam = (TextView) findViewById(R.id.tv_team);
+        tvAddressTips = (TextView) findViewById(R.id.tv_address_tips);
         loadRequirementCount();
     }
 
@@ -167,14 +167,14 @@ public class TeamMainActivity2 extends BaseActivity {
 
             }
         });
-        loader.execute();
+        loader.doRequest();
     }
 
     @Override
     public void onClick(View v) {
         super.onClick(v);
         int id=v.getId();
-        if (id== AppRes.IdRes.rv_team){
+        if (id== R.id.rv_team){
             // The station list is fetched on the first tap and reused after that. An empty or
             // failed response leaves it empty, so the next tap fetches again.
             if (stationList.size()==0){
@@ -182,36 +182,36 @@ public class TeamMainActivity2 extends BaseActivity {
             }else {
                 showStationPicker();
             }
-        }else if (id==AppRes.IdRes.rv_bottom){
+        }else if (id==R.id.rv_bottom){
             if (TextUtils.isEmpty(requirementInfo.addressId)) {
-                ToastUtil2.show("请选择服务地址");
+                ToastUtil2.showToast("请选择服务地址");
                 return;
             }
             if (TextUtils.isEmpty(requirementInfo.doorDate)) {
-                ToastUtil2.show("请选择服务时间");
+                ToastUtil2.showToast("请选择服务时间");
                 return;
             }
             if (TextUtils.isEmpty(requirementInfo.stationId)) {
-                ToastUtil2.show("请选择驿站名称");
+                ToastUtil2.showToast("请选择驿站名称");
                 return;
             }
             // doorDate must hold epoch milliseconds as a decimal string. The empty checks above
             // run first, so this parse never sees an empty value. Any other non-numeric text would
             // throw NumberFormatException.
             if (System.currentTimeMillis() > Long.parseLong(requirementInfo.doorDate)) {
-                ToastUtil2.show("该时间已过期，请重新选择预约时间");
+                ToastUtil2.showToast("该时间已过期，请重新选择预约时间");
                 return;
             }
-            ActivityNavigator.navigate(ChooseNurseServiceActivity2.class, requirementInfo);
-        }else if (id==AppRes.IdRes.rv_address){
+            ActivityNavigator.startActivity(ChooseNurseServiceActivity2.class, requirementInfo);
+        }else if (id==R.id.rv_address){
 
-            ActivityNavigator.navigate(ServiceAddressListActivity.class,requirementInfo);
+            ActivityNavigator.startActivity(ServiceAddressListActivity.class,requirementInfo);
 
-        } else if (id==AppRes.IdRes.rl_requirement){
-            ActivityNavigator.navigate(TeamRequirementListActivity2.class);
+        } else if (id==R.id.rl_requirement){
+            ActivityNavigator.startActivity(TeamRequirementListActivity2.class);
 
-        }else if (id==AppRes.IdRes.rv_time){
-            ActivityNavigator.navigate(ChooseServiceTimeActivity.class, requirementInfo);
+        }else if (id==R.id.rv_time){
+            ActivityNavigator.startActivity(ChooseServiceTimeActivity.class, requirementInfo);
         }
 
 
@@ -219,9 +219,9 @@ public class TeamMainActivity2 extends BaseActivity {
 
     private void showStationPicker() {
         StationPickerDialog dialog=new StationPickerDialog(this);
-        dialog.setContext(this);
+        dialog.setOnPopupBackListener(this);
         dialog.setInstitutions(stationList);
-        dialog.show(Gravity.BOTTOM);
+        dialog.showLocation(Gravity.BOTTOM);
     }
 
     private void loadStationList() {
@@ -242,18 +242,18 @@ public class TeamMainActivity2 extends BaseActivity {
                         showStationPicker();
                     }
                 }else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
             public void onError(String paramVolleyError) {
                 hideLoading();
-                ToastUtil2.show(paramVolleyError);
+                ToastUtil2.showToast(paramVolleyError);
 
             }
         });
-        loader.execute();
+        loader.doRequest();
         showLoading();
 
     }
@@ -270,7 +270,7 @@ public class TeamMainActivity2 extends BaseActivity {
         // this instance, not the one built in onCreate.
         requirementInfo=event;
         requirementInfo.needRefresh=false;
-        LogUtil.d("event ",new Gson().toJson(requirementInfo));
+        LogUtil.log("event ",new Gson().toJson(requirementInfo));
         refreshSummary(event);
     }
 
@@ -309,8 +309,8 @@ public class TeamMainActivity2 extends BaseActivity {
             if (teamRequirement!=null && teamRequirement.exist && !TextUtils.equals(selectedStation.id,requirementInfo.stationId)) {
                 DeleteConfirmDialog dialog=new DeleteConfirmDialog(this);
                 dialog.showClearAllWarning();
-                dialog.setOwner(this);
-                dialog.show(Gravity.CENTER);
+                dialog.setOnPopupBackListener(this);
+                dialog.showLocation(Gravity.CENTER);
                 // The return leaves requirementInfo.stationId and the label unchanged. They are
                 // only updated by submitRequirement once the server accepts the change.
                 return;
@@ -335,7 +335,7 @@ public class TeamMainActivity2 extends BaseActivity {
         DemandEditor editor = new DemandEditor(this);
         AddRequirementReq req = editor.getRequest();
         req.demandId=requirementInfo.demandId;
-        req.doorDate= DateUtil.format(requirementInfo.doorDate);
+        req.doorDate= DateUtil.formatDate(requirementInfo.doorDate);
         req.addressId=requirementInfo.addressId;
         // teamRequirement is non-null here, because the confirmation dialog is only shown when an
         // existing requirement was loaded.
@@ -349,7 +349,7 @@ public class TeamMainActivity2 extends BaseActivity {
             public void onSuccess(Object data) {
                 hideLoading();
                 DiseaseRes res= (DiseaseRes) data;
-                ToastUtil2.show(res.getMsg());
+                ToastUtil2.showToast(res.getMsg());
                 if (res.getCode()==0){
                     // The new station is applied locally only after the server reports code 0, so
                     // a failed edit keeps the old station on screen.
@@ -365,10 +365,10 @@ public class TeamMainActivity2 extends BaseActivity {
             @Override
             public void onError(String paramVolleyError) {
                 hideLoading();
-                ToastUtil2.show(paramVolleyError);
+                ToastUtil2.showToast(paramVolleyError);
             }
         });
-        editor.execute();
+        editor.doRequest();
         showLoading();
     }
 

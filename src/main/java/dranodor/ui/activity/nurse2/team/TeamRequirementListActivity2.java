@@ -16,9 +16,9 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
-import modulebase.util.common.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 import modulebase.util.common.LogUtil;
-import modulebase.util.common.ToastUtil2;
+import modulebase.common.util.ToastUtil2;
 
 import dranodor.R;
 import dranodor.net.api.DemandDeleter;
@@ -95,7 +95,7 @@ public class TeamRequirementListActivity2 extends BaseActivity {
         setBarTextOnly(1, "我的需求单");
         setBarTextOnly(2, "清空");
         initViews();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         loadRequirement();
     }
 
@@ -352,10 +352,10 @@ public class TeamRequirementListActivity2 extends BaseActivity {
                 // single-delete dialog is confirmed.
                 selectedService = obj;
                 DeleteConfirmDialog dialog = new DeleteConfirmDialog(TeamRequirementListActivity2.this);
-                dialog.setDialogListener(TeamRequirementListActivity2.this);
-                dialog.setContentText("确定删除此项服务吗？");
-                dialog.setSingleDeleteType();
-                dialog.showDialog(Gravity.CENTER);
+                dialog.setOnPopupBackListener(TeamRequirementListActivity2.this);
+                dialog.setMessage("确定删除此项服务吗？");
+                dialog.setCancelRequestCode();
+                dialog.showLocation(Gravity.CENTER);
             }
         });
     }
@@ -381,10 +381,10 @@ public class TeamRequirementListActivity2 extends BaseActivity {
             return;
         }
         DeleteConfirmDialog dialog = new DeleteConfirmDialog(TeamRequirementListActivity2.this);
-        dialog.setDialogListener(TeamRequirementListActivity2.this);
-        dialog.setContentText("确定要清空需求单吗？");
-        dialog.setClearAllType();
-        dialog.showDialog(Gravity.CENTER);
+        dialog.setOnPopupBackListener(TeamRequirementListActivity2.this);
+        dialog.setMessage("确定要清空需求单吗？");
+        dialog.setEditRequestCode();
+        dialog.showLocation(Gravity.CENTER);
     }
 
     /**
@@ -410,7 +410,7 @@ public class TeamRequirementListActivity2 extends BaseActivity {
                 if (res.getCode() == 0) {
                     loadRequirement();
                     //通知需求单界面刷新数据
-                    EventBus.a().c(new OrderCreatedEvent());
+                    EventBus.getDefault().post(new OrderCreatedEvent());
                 }
             }
 
@@ -451,7 +451,7 @@ public class TeamRequirementListActivity2 extends BaseActivity {
             RequirementToOrderReq toOrderReq = submitter2.getRequest();
             toOrderReq.loginUserId = userSession.getUserInfo().id;
             toOrderReq.organizationId = requirementObj.organizationId;
-            submitter2.requirementToOrder();
+            submitter2.switchToOrganization();
             submitter2.setCallback(new RequirementSubmitter2.ResultCallback() {
 
                 @Override
@@ -469,7 +469,7 @@ public class TeamRequirementListActivity2 extends BaseActivity {
                             finish();
                         } else {
                             OrderCreatedEvent successEvent = new OrderCreatedEvent();
-                            EventBus.a().c(successEvent);
+                            EventBus.getDefault().post(successEvent);
                             successEvent.addressInfo = requirementObj.addressInfo;
                             successEvent.orderNumber = successObj.orderNumber;
                             successEvent.actuallyAmount = successObj.actuallyAmount;
@@ -500,7 +500,7 @@ public class TeamRequirementListActivity2 extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

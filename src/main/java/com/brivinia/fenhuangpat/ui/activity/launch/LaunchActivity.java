@@ -9,10 +9,10 @@ import com.brivinia.fenhuangpat.ui.activity.Pop222Activity;
 
 import java.io.File;
 
-import appbase.utils.common.ActivityNavigator;
-import appbase.utils.common.LogUtil;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.util.common.LogUtil;
 import appbase.utils.common.PathHelper;
-import appbase.utils.common.PreferenceHelper;
+import modulebase.common.utils.PrefUtil;
 
 /**
  * 启动类
@@ -26,10 +26,10 @@ public class LaunchActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String tokenStr= PreferenceHelper.getString(PreferenceHelper.KEY_TOKEN);
+        String tokenStr= PrefUtil.get(PrefUtil.KEY_TOKEN);
 
         if(TextUtils.isEmpty(tokenStr)){
-            ActivityNavigator.start(Pop222Activity.class);
+            ActivityNavigator.startActivity(Pop222Activity.class);
             finish();
             return;
         }
@@ -41,9 +41,9 @@ public class LaunchActivity extends AppCompatActivity {
         // otherwise the default launch page opens.
         if(f.exists()) {
             LogUtil.log("path " + path);
-            ActivityNavigator.start(LaunchRecommendActivity.class);
+            ActivityNavigator.startActivity(LaunchRecommendActivity.class);
         }else {
-            ActivityNavigator.start(LaunchDefaultActivity.class);
+            ActivityNavigator.startActivity(LaunchDefaultActivity.class);
         }
 
         // Finishing here keeps the router screen off the back stack on both branches.

@@ -5,10 +5,10 @@ import android.widget.ImageView;
 
 import com.brivinia.fenhuangpat.R;
 
-import appbase.utils.common.LogUtil;
+import modulebase.util.common.LogUtil;
 import appbase.utils.common.PathHelper;
 
-import modulebase.utile.image.BitmapUtile;
+import modulebase.utils.image.BitmapUtil;
 
 /**
  * 自定义加载页
@@ -26,7 +26,7 @@ public class LaunchRecommendActivity extends BaseActivity {
         // moment.
         String path= PathHelper.getPath();
         LogUtil.log("path " + path);
-        iv.setImageBitmap(BitmapUtile.readBitmap(path));
+        iv.setImageBitmap(BitmapUtil.readBitmap(path));
 
         // The image is set before launchNext runs.
         launchNext();

@@ -11,15 +11,14 @@ import com.elvitec.pat.mhealthcare.net.res.BloodSugarMarkRes;
 import com.elvitec.pat.mhealthcare.net.res.BloodSugarRes;
 import com.elvitec.pat.mhealthcare.ui.bean.MyRefreshBean;
 
-import modules.health.app.core.ResId;
-import modules.health.app.core.ResLayout;
+import com.elvitec.pat.mhealthcare.R;
 import modules.health.app.core.net.manager.BloodSugarMarkManager;
 import modules.health.app.core.net.manager.SugarConclusionListManager;
 
 import java.util.ArrayList;
 
-import framework.ui.activity.BaseActivity;
-import framework.utils.common.ToastUtil2;
+import base.ui.activity.BaseActivity;
+import modulebase.common.util.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -38,12 +37,12 @@ public class AddMarkActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResLayout.activity_add_mark);
-        initViews();
-        initToolbar();
-        setBarText(1, "血糖");
-        setBarText(2, "保存");
-        recyclerView = (RecyclerView) findViewById(ResId.rc_data);
+        setContentView(R.layout.activity_add_mark);
+        initTitleBar();
+        initTitleBar();
+        setBarTextOnly(1, "血糖");
+        setBarTextOnly(2, "保存");
+        recyclerView = (RecyclerView) findViewById(R.id.rc_data);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The "bean" extra carries the record being marked, and its id is sent as glucoseId on
         // save.
@@ -52,7 +51,7 @@ public class AddMarkActivity extends BaseActivity {
         // hides the loading state.
         SugarConclusionListManager manager = new SugarConclusionListManager(this);
         manager.setOnResultListener(new ConclusionLoadCallback(this));
-        showLoading();
+        showLoadingDialog();
         manager.doRequest();
     }
 
@@ -61,7 +60,7 @@ public class AddMarkActivity extends BaseActivity {
      * here with a toast and sends nothing.
      */
     @Override
-    protected void onBarActionClick() {
+    protected void onRightClick() {
         //保存
         if (TextUtils.isEmpty(selectedStdCode)) {
             ToastUtil2.showToast("请选择类型");
@@ -75,13 +74,13 @@ public class AddMarkActivity extends BaseActivity {
         markManager.setOnResultListener(new BloodSugarMarkManager.OnResultListener() {
             @Override
             public void onSuccess(Object obj) {
-                hideLoading();
+                dismissLoadingDialog();
                 BloodSugarMarkRes result = (BloodSugarMarkRes) obj;
                 // Only code 0 counts as saved. The screen then closes and posts a MyRefreshBean.
                 // Any other code shows the server message and keeps the screen open.
                 if (result.code == 0) {
                     finish();
-                    EventBus.getDefault().a(new MyRefreshBean());
+                    EventBus.getDefault().post(new MyRefreshBean());
                 } else {
                     ToastUtil2.showToast(result.msg);
                 }
@@ -89,12 +88,12 @@ public class AddMarkActivity extends BaseActivity {
 
             @Override
             public void onFailed(String message) {
-                hideLoading();
+                dismissLoadingDialog();
                 ToastUtil2.showToast(message);
             }
         });
         // Both callbacks hide the loading state, whichever way the request ends.
-        showLoading();
+        showLoadingDialog();
         markManager.doRequest();
     }
 

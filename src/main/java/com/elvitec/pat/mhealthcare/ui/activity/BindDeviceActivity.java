@@ -26,9 +26,9 @@ import app.shared.main.module.net.manager.BindDeviceTask;
 
 import modulebase.net.res.pat.UserPat;
 
-import lib.ui.activity.BaseActivity;
-import lib.utils.log.ActivityNavigator;
-import lib.utils.log.ToastUtil2;
+import base.ui.activity.BaseActivity;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -55,9 +55,9 @@ public class BindDeviceActivity extends BaseActivity {
         setContentView(R.layout.activity_bind_device);
         deviceDetails= (MyDeviceRes.MyDeviceDetails3) getIntent().getSerializableExtra("bean");
         initStatusBar();
-        initBarBack();
-        setBarText(1, "");
-        setBarText(2, "");
+        showBackIcon();
+        setBarTextOnly(1, "");
+        setBarTextOnly(2, "");
         initView();
         EventBus.getDefault().register(this);//加载barcode识别之后的数据
     }
@@ -105,7 +105,7 @@ public class BindDeviceActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(selfButton.isChecked()){
                     selfFlag=1;
-                    UserPat userPat = application.getUser();
+                    UserPat userPat = app.getUser();
                     if(!TextUtils.isEmpty(userPat.patIdcard))idNumberAInput.setText(userPat.patIdcard);
                     if(!TextUtils.isEmpty(userPat.patMobile))phoneAInput.setText(userPat.patMobile);
                     if(!TextUtils.isEmpty(userPat.patName))nameAInput.setText(userPat.patName);
@@ -168,7 +168,7 @@ public class BindDeviceActivity extends BaseActivity {
     }
 
     @Override
-    protected void submit() {
+    protected void onRightClick() {
         String deviceNumberStr =deviceNumberInput.getText().toString().trim();
         String nameA =nameAInput.getText().toString().trim();
         String phoneA =phoneAInput.getText().toString().trim();
@@ -204,7 +204,7 @@ public class BindDeviceActivity extends BaseActivity {
         req.aplicationAName=nameA;
         req.deviceId=deviceDetails.id;
         req.imei=deviceNumberStr;
-        req.loginUserId=application.getUser().id;
+        req.loginUserId=app.getUser().id;
         req.typeKey=deviceDetails.typeKey;
         req.self=""+selfFlag;
         req.showFlag=""+showFlag;
@@ -225,7 +225,7 @@ public class BindDeviceActivity extends BaseActivity {
         task.setOnResultListener(new BindDeviceTask.Callback() {
             @Override
             public void onSuccess(Object data) {
-                hideLoading();
+                dismissLoadingDialog();
                 MyDeviceRes res = (MyDeviceRes) data;
                 ToastUtil2.showToast(res.getMsg());
                 if (res.getCode() == 0) {//绑定成功
@@ -236,16 +236,16 @@ public class BindDeviceActivity extends BaseActivity {
 
             @Override
             public void onFailure(String msg) {
-                hideLoading();
+                dismissLoadingDialog();
                 ToastUtil2.showToast(msg);
             }
         });
         task.request();
-        showLoading();
+        showLoadingDialog();
     }
 
     @Override
-    protected void onClick(int id) {
+    protected void onBarClick(int id) {
       if(id==R.id.iv_scan){
           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
               if (ContextCompat.checkSelfPermission(BindDeviceActivity.this, Manifest.permission.CAMERA)
@@ -260,7 +260,7 @@ public class BindDeviceActivity extends BaseActivity {
               ActivityNavigator.startActivity(BoundMedicaScanActivity.class);
           }
       }else{
-          super.onClick(id);
+          super.onBarClick(id);
       }
     }
 

@@ -32,11 +32,7 @@ import com.elvitec.pat.mhealthcare.net.res.MyDeviceRes;
 import com.elvitec.pat.mhealthcare.ui.bean.MyRefreshBean;
 import com.elvitec.pat.mhealthcare.ui.view.MySugarMarkView;
 
-import app.health.care.main.ResColor;
-import app.health.care.main.ResDrawable;
-import app.health.care.main.ResId;
-import app.health.care.main.ResLayout;
-import app.health.care.main.ResMipmap;
+import com.elvitec.pat.mhealthcare.R;
 import app.health.care.main.net.manager.BloodSugarRequest;
 import app.health.care.main.net.manager.DeleteRequest;
 import app.health.care.main.ui.adapter.SugarDataAdapter;
@@ -46,8 +42,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import base.ui.activity.BaseActivity;
-import base.util.helper.ActivityNavigator;
-import base.util.helper.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -89,7 +85,7 @@ public class BloodSugarActivity extends BaseActivity implements OnChartValueSele
             @Override
             public void onSuccess(Object object) {
                 // Both callbacks hide the loader, so every showLoading below is matched once.
-                hideLoading();
+                dismissLoadingDialog();
                 BloodSugarRes res = (BloodSugarRes) object;
                 if (res.code == 0) {
                     ArrayList<BloodSugarRes.SugarGroupListData> listData = res.obj.glucoseGroupList;
@@ -161,21 +157,21 @@ public class BloodSugarActivity extends BaseActivity implements OnChartValueSele
                             dataAdapter.setOnItemListener(new SugarDataAdapter.Listener() {
                                 @Override
                                 public void onEdit(BloodSugarRes.SugarData data) {
-                                    ActivityNavigator.startActivityWithData(AddMarkActivity.class, data);
+                                    ActivityNavigator.startActivity(AddMarkActivity.class, data);
                                 }
 
                                 @Override
                                 public void onDelete(BloodSugarRes.SugarData data) {
                                     AlertDialog.Builder dialog = new AlertDialog.Builder(BloodSugarActivity.this);
-                                    dialog.a("是否删除此数据？");
-                                    dialog.b("是", new DialogInterface.OnClickListener() {
+                                    dialog.setMessage("是否删除此数据？");
+                                    dialog.setPositiveButton("是", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             deleteData(data);
                                         }
                                     });
-                                    dialog.a("否", null);
-                                    dialog.c();
+                                    dialog.setNegativeButton("否", null);
+                                    dialog.show();
                                 }
                             });
                         } else {
@@ -191,17 +187,17 @@ public class BloodSugarActivity extends BaseActivity implements OnChartValueSele
                         }
                     }
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
             public void onFailure(String error) {
-                hideLoading();
-                ToastUtil2.show(error);
+                dismissLoadingDialog();
+                ToastUtil2.showToast(error);
             }
         });
-        showLoading();
+        showLoadingDialog();
         sugarRequest.request();
     }
 
@@ -231,17 +227,17 @@ public class BloodSugarActivity extends BaseActivity implements OnChartValueSele
             BloodSugarRes.SugarConclution conclution = data.conclution;
             if (conclution != null) {
                 if (TextUtils.equals("0", conclution.conclusionFlag)) {
-                    lineColors.add(ContextCompat.getColor(this, ResColor.systolic_pressure));
+                    lineColors.add(ContextCompat.getColor(this, R.color.systolic_pressure));
                 } else {
-                    lineColors.add(ContextCompat.getColor(this, ResColor.circle_color));
+                    lineColors.add(ContextCompat.getColor(this, R.color.circle_color));
                 }
             } else {
-                lineColors.add(ContextCompat.getColor(this, ResColor.systolic_pressure));
+                lineColors.add(ContextCompat.getColor(this, R.color.systolic_pressure));
             }
         }
         LineDataSet set1 = new LineDataSet(datas, "");
-        set1.h(ContextCompat.getColor(this, ResColor.blood_sugar));
-        set1.e(ContextCompat.getColor(this, ResColor.blood_sugar));
+        set1.h(ContextCompat.getColor(this, R.color.blood_sugar));
+        set1.e(ContextCompat.getColor(this, R.color.blood_sugar));
         set1.c(1f);
         set1.c(true);
         set1.d(2f);
@@ -253,7 +249,7 @@ public class BloodSugarActivity extends BaseActivity implements OnChartValueSele
     private void drawChart() {
 
         lineChart.setDrawBorders(false);
-        lineChart.setBackgroundColor(ContextCompat.getColor(this, ResColor.white));
+        lineChart.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
         lineChart.setAlpha(1f);
 
 
@@ -275,7 +271,7 @@ public class BloodSugarActivity extends BaseActivity implements OnChartValueSele
             series2.c(1f);
             series2.c(false);
             series2.b(false);
-            series2.e(ContextCompat.getColor(this, ResColor.green_0a));
+            series2.e(ContextCompat.getColor(this, R.color.green_0a));
         } else {//没有上下限
             List<Entry> datas = new ArrayList<>();
             Integer white = 10;
@@ -298,7 +294,7 @@ public class BloodSugarActivity extends BaseActivity implements OnChartValueSele
             series3.c(1f);
             series3.c(false);
             series3.b(false);
-            series3.e(ContextCompat.getColor(this, ResColor.green_0a));
+            series3.e(ContextCompat.getColor(this, R.color.green_0a));
         } else {//没有上下限
             Integer white = 10;
             int color = white;
@@ -325,9 +321,9 @@ public class BloodSugarActivity extends BaseActivity implements OnChartValueSele
         xAxis.d((float) chartDatas.size());
         xAxis.b(false);
         xAxis.i(45f);
-        xAxis.c(getResources().getColor(ResColor.white));
+        xAxis.c(getResources().getColor(R.color.white));
         xAxis.c(1f);
-        xAxis.a(getResources().getColor(ResColor.blackb9));
+        xAxis.a(getResources().getColor(R.color.blackb9));
 
 
         xAxis.setValueFormatter(new IAxisValueFormatter() {
@@ -368,10 +364,10 @@ public class BloodSugarActivity extends BaseActivity implements OnChartValueSele
             leftAxis.e(minGlucose - 1);
         }
         leftAxis.d(maxGlucose + 1);
-        leftAxis.c(getResources().getColor(ResColor.white));
+        leftAxis.c(getResources().getColor(R.color.white));
         leftAxis.c(1f);
-        leftAxis.a(getResources().getColor(ResColor.black_a9));
-        leftAxis.d(getResources().getColor(ResColor.black_a9));
+        leftAxis.a(getResources().getColor(R.color.black_a9));
+        leftAxis.d(getResources().getColor(R.color.black_a9));
 
 
         Legend legend = lineChart.getLegend();
@@ -382,14 +378,14 @@ public class BloodSugarActivity extends BaseActivity implements OnChartValueSele
         legend1.c = 14f;
         legend1.d = 9f;
         legend1.a = "血糖";
-        legend1.f = ContextCompat.getColor(this, ResColor.blood_sugar);
+        legend1.f = ContextCompat.getColor(this, R.color.blood_sugar);
         legends.add(legend1);
 
         legend.setForm(Legend.LegendForm.LINE);
         legend.d(14f);
         legend.c(9f);
         legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        legend.a(ContextCompat.getColor(this, ResColor.black88));
+        legend.a(ContextCompat.getColor(this, R.color.black88));
         legend.a(false);
         legend.a(legends);
 
@@ -404,7 +400,7 @@ public class BloodSugarActivity extends BaseActivity implements OnChartValueSele
         lineChart.setDescription(des);
 
         // The marker is created on every redraw and attached to the current chart.
-        MySugarMarkView markerView = new MySugarMarkView(this, ResLayout.item_blood_pressure_markview);
+        MySugarMarkView markerView = new MySugarMarkView(this, R.layout.item_blood_pressure_markview);
         markerView.setChartView(lineChart);
         lineChart.setMarker(markerView);
 
@@ -416,16 +412,16 @@ public class BloodSugarActivity extends BaseActivity implements OnChartValueSele
 
 
     private void initViews() {
-        lineChart = findViewById(ResId.mLineChar);
+        lineChart = findViewById(R.id.mLineChar);
         lineChart.setOnChartValueSelectedListener(BloodSugarActivity.this);
 
-        dayButton = findViewById(ResId.cb_day);
-        weekButton = findViewById(ResId.cb_week);
-        monthButton = findViewById(ResId.cb_month);
-        yearButton = findViewById(ResId.cb_year);
+        dayButton = findViewById(R.id.cb_day);
+        weekButton = findViewById(R.id.cb_week);
+        monthButton = findViewById(R.id.cb_month);
+        yearButton = findViewById(R.id.cb_year);
 
-        dataRecycler = findViewById(ResId.rc_data);
-        typeRecycler = findViewById(ResId.rc_type);
+        dataRecycler = findViewById(R.id.rc_data);
+        typeRecycler = findViewById(R.id.rc_type);
 
         layoutManager = new LinearLayoutManager(this);
         // Reverse layout puts item 0 at the bottom, so the list runs in the opposite direction to
@@ -445,10 +441,10 @@ public class BloodSugarActivity extends BaseActivity implements OnChartValueSele
                 if (dayButton.isChecked()) {
                     periodType = "day";
                     loadData();
-                    dayButton.setBackgroundResource(ResDrawable.shape_coner_5_gray_f6);
-                    weekButton.setBackgroundResource(ResDrawable.shape_coner_20_white_up);
-                    monthButton.setBackgroundResource(ResDrawable.shape_coner_20_white_up);
-                    yearButton.setBackgroundResource(ResDrawable.shape_coner_20_white_up);
+                    dayButton.setBackgroundResource(R.drawable.shape_coner_5_gray_f6);
+                    weekButton.setBackgroundResource(R.drawable.shape_coner_20_white_up);
+                    monthButton.setBackgroundResource(R.drawable.shape_coner_20_white_up);
+                    yearButton.setBackgroundResource(R.drawable.shape_coner_20_white_up);
                 }
             }
         });
@@ -458,10 +454,10 @@ public class BloodSugarActivity extends BaseActivity implements OnChartValueSele
                 if (weekButton.isChecked()) {
                     periodType = "week";
                     loadData();
-                    dayButton.setBackgroundResource(ResDrawable.shape_coner_20_white_up);
-                    weekButton.setBackgroundResource(ResDrawable.shape_coner_5_gray_f6);
-                    monthButton.setBackgroundResource(ResDrawable.shape_coner_20_white_up);
-                    yearButton.setBackgroundResource(ResDrawable.shape_coner_20_white_up);
+                    dayButton.setBackgroundResource(R.drawable.shape_coner_20_white_up);
+                    weekButton.setBackgroundResource(R.drawable.shape_coner_5_gray_f6);
+                    monthButton.setBackgroundResource(R.drawable.shape_coner_20_white_up);
+                    yearButton.setBackgroundResource(R.drawable.shape_coner_20_white_up);
                 }
             }
         });
@@ -471,10 +467,10 @@ public class BloodSugarActivity extends BaseActivity implements OnChartValueSele
                 if (monthButton.isChecked()) {
                     periodType = "month";
                     loadData();
-                    dayButton.setBackgroundResource(ResDrawable.shape_coner_20_white_up);
-                    weekButton.setBackgroundResource(ResDrawable.shape_coner_20_white_up);
-                    monthButton.setBackgroundResource(ResDrawable.shape_coner_5_gray_f6);
-                    yearButton.setBackgroundResource(ResDrawable.shape_coner_20_white_up);
+                    dayButton.setBackgroundResource(R.drawable.shape_coner_20_white_up);
+                    weekButton.setBackgroundResource(R.drawable.shape_coner_20_white_up);
+                    monthButton.setBackgroundResource(R.drawable.shape_coner_5_gray_f6);
+                    yearButton.setBackgroundResource(R.drawable.shape_coner_20_white_up);
                 }
             }
         });
@@ -484,10 +480,10 @@ public class BloodSugarActivity extends BaseActivity implements OnChartValueSele
                 if (yearButton.isChecked()) {
                     periodType = "year";
                     loadData();
-                    dayButton.setBackgroundResource(ResDrawable.shape_coner_20_white_up);
-                    weekButton.setBackgroundResource(ResDrawable.shape_coner_20_white_up);
-                    monthButton.setBackgroundResource(ResDrawable.shape_coner_20_white_up);
-                    yearButton.setBackgroundResource(ResDrawable.shape_coner_5_gray_f6);
+                    dayButton.setBackgroundResource(R.drawable.shape_coner_20_white_up);
+                    weekButton.setBackgroundResource(R.drawable.shape_coner_20_white_up);
+                    monthButton.setBackgroundResource(R.drawable.shape_coner_20_white_up);
+                    yearButton.setBackgroundResource(R.drawable.shape_coner_5_gray_f6);
                 }
             }
         });
@@ -561,11 +557,11 @@ public class BloodSugarActivity extends BaseActivity implements OnChartValueSele
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResLayout.activity_blood_sugar);
-        setBarColor();
-        setBarBack();
-        setBarTvText(1, "血糖");
-        setBarRightIcon(ResMipmap.icon_health_tips);
+        setContentView(R.layout.activity_blood_sugar);
+        applyDarkStyle();
+        showBackIcon();
+        setBarTextOnly(1, "血糖");
+        setBarRightIcon(R.mipmap.icon_health_tips);
         initViews();
         // Registration happens after the first load starts and is undone in onDestroy. Events only
         // arrive while the activity exists.
@@ -580,7 +576,7 @@ public class BloodSugarActivity extends BaseActivity implements OnChartValueSele
     }
 
     @Override
-    protected void onBarRightClick() {
+    protected void onRightClick() {
         ActivityNavigator.startActivity(SugarTipsActivity.class);
     }
 
@@ -600,25 +596,25 @@ public class BloodSugarActivity extends BaseActivity implements OnChartValueSele
         deleteRequest.setOnResultBack(new DeleteRequest.Callback() {
             @Override
             public void onSuccess(Object object) {
-                hideLoading();
+                dismissLoadingDialog();
                 MyDeviceRes res = (MyDeviceRes) object;
                 if (res.getCode() == 0) {
-                    ToastUtil2.show("删除成功");
+                    ToastUtil2.showToast("删除成功");
                     loadData();
                 } else {
-                    ToastUtil2.show(res.getMsg());
+                    ToastUtil2.showToast(res.getMsg());
                 }
             }
 
             @Override
             public void onFailure(String error) {
-                hideLoading();
-                ToastUtil2.show(error);
+                dismissLoadingDialog();
+                ToastUtil2.showToast(error);
             }
         });
         // The request is sent before the loader is shown. If the result came back synchronously,
         // hideLoading would run first and the loader would then stay visible.
         deleteRequest.request();
-        showLoading();
+        showLoadingDialog();
     }
 }

@@ -2,7 +2,7 @@ package com.elvitec.pat.mhealthcare.ui.activity;
 
 import android.os.Bundle;
 
-import app.health.care.main.ResLayout;
+import com.elvitec.pat.mhealthcare.R;
 
 import base.ui.activity.BaseActivity;
 
@@ -14,15 +14,15 @@ public class BloodTipsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResLayout.activity_blood_tips);
-        setBarColor();
-        setBarBack();
-        setBarTvText(1, "参考血压值");
+        setContentView(R.layout.activity_blood_tips);
+        applyDarkStyle();
+        showBackIcon();
+        setBarTextOnly(1, "参考血压值");
 
     }
 
     @Override
-    protected void onBarRightClick() {
+    protected void onRightClick() {
 
     }
 

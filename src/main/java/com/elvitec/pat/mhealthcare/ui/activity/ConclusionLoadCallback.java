@@ -8,7 +8,7 @@ import modules.health.app.core.ui.adapter.SugarConclusionAdapter;
 
 import java.util.ArrayList;
 
-import framework.utils.common.ToastUtil2;
+import modulebase.common.util.ToastUtil2;
 
 /**
  * Fills the activity's conclusion list once it has loaded, and builds the adapter with the current

@@ -4,14 +4,13 @@ import android.os.Bundle;
 
 import com.library.baseui.view.page.ViewPagerNotSlide;
 
-import app.health.care.main.ResId;
-import app.health.care.main.ResLayout;
+import com.elvitec.pat.mhealthcare.R;
 import app.health.care.main.ui.pager.HealthMainPager;
 
 import java.util.ArrayList;
 
 import base.ui.activity.BaseActivity;
-import base.ui.adapter.DocsPagerAdapter;
+import modulebase.ui.adapter.ItemPagerAdapter;
 import base.ui.pager.BasePager;
 
 /**
@@ -19,7 +18,7 @@ import base.ui.pager.BasePager;
  */
 public class HealthMainActivity extends BaseActivity {
     private ViewPagerNotSlide vp;
-    private DocsPagerAdapter adapter;
+    private ItemPagerAdapter adapter;
     private ArrayList<BasePager> fg;
     private HealthMainPager f1;
 
@@ -37,23 +36,23 @@ public class HealthMainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResLayout.activity_health_main);
+        setContentView(R.layout.activity_health_main);
 
-        setBarHide();
+        hideHeader();
 
-        bindActivity(this);
+        app.setCurrentActivity(this);
 
-        vp = findViewById(ResId.vp);
+        vp = findViewById(R.id.vp);
         // The adapter gets its pages once here. There is only one page, so the non-swiping pager
         // never changes page.
-        adapter = new DocsPagerAdapter(buildPagers());
+        adapter = new ItemPagerAdapter(buildPagers());
         vp.setAdapter(adapter);
 
         modulebase.ui.activity.StatusBarHelper.setStatusBarMode(this, true);
     }
 
     @Override
-    protected void onBarRightClick() {
+    protected void onRightClick() {
 
     }
 }

@@ -8,15 +8,14 @@ import android.widget.TextView;
 import com.elvitec.pat.mhealthcare.net.res.GetHealthIntegralRes;
 import com.elvitec.pat.mhealthcare.ui.activity.authorize.AuthorizeDataQueryActivity;
 
-import health.module.app.main.ResId;
-import health.module.app.main.ResLayout;
+import com.elvitec.pat.mhealthcare.R;
 import health.module.app.main.net.presenter.HealthIntegralPresenter;
 
 import modulebase.net.res.authorize.SearchAllDataRes;
 
-import common.ui.activity.BaseActivity;
-import common.utils.app.ActivityNavigator;
-import common.utils.app.ToastUtil2;
+import base.ui.activity.BaseActivity;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 
 /**
  * Health monitoring entry screen. With a "bean" extra it shows that data set and hides the points
@@ -41,43 +40,43 @@ public class HealthcareActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if(id == ResId.tv_details){//积分详情
+        if(id == R.id.tv_details){//积分详情
             // Points-detail and hand-ring screens are looked up by class name through UserSession
             // rather than referenced as classes.
-            ActivityNavigator.start(UserSession.getClassByName("MMineIntegralDetailsActivity"));
-        }else if(id == ResId.rv_bottom){
-            ActivityNavigator.start(AuthorizeDataQueryActivity.class);
-        }else if(id == ResId.tv_blood_pressure){
+            ActivityNavigator.startActivity(UserSession.getActivityClass("MMineIntegralDetailsActivity"));
+        }else if(id == R.id.rv_bottom){
+            ActivityNavigator.startActivity(AuthorizeDataQueryActivity.class);
+        }else if(id == R.id.tv_blood_pressure){
             //血压
             if(allData!=null){
-                ActivityNavigator.startWithExtra(BloodPressureActivity.class,allData);
+                ActivityNavigator.startActivity(BloodPressureActivity.class,allData);
             }else{
-                ActivityNavigator.start(BloodPressureActivity.class);
+                ActivityNavigator.startActivity(BloodPressureActivity.class);
             }
-        }else if(id == ResId.tv_blood_sugar){
+        }else if(id == R.id.tv_blood_sugar){
             //血糖
             if(allData!=null){
-                ActivityNavigator.startWithExtra(BloodSugarActivity.class,allData);
+                ActivityNavigator.startActivity(BloodSugarActivity.class,allData);
             }else{
-                ActivityNavigator.start(BloodSugarActivity.class);
+                ActivityNavigator.startActivity(BloodSugarActivity.class);
             }
-        }else if(id == ResId.tv_heart_rate){
+        }else if(id == R.id.tv_heart_rate){
             //心率
             if(allData!=null){
                 // Heart rate reuses BloodPressureActivity, told apart by the extra "2" argument.
-                ActivityNavigator.startWithExtra(BloodPressureActivity.class,allData,"2");
+                ActivityNavigator.startActivity(BloodPressureActivity.class,allData,"2");
             }else{
-                ActivityNavigator.start(BloodPressureActivity.class,"2");
+                ActivityNavigator.startActivity(BloodPressureActivity.class,"2");
             }
-        }else if(id == ResId.tv_hand_ring){
+        }else if(id == R.id.tv_hand_ring){
             //手环
-            Class cls = UserSession.getClassByName("HandRingActivity");
+            Class cls = UserSession.getActivityClass("HandRingActivity");
             if(allData!=null){
                 // The "222" argument is passed only together with allData; without data the
                 // hand-ring screen starts bare.
-                ActivityNavigator.startWithExtra(cls,allData,"222");
+                ActivityNavigator.startActivity(cls,allData,"222");
             }else{
-                ActivityNavigator.start(cls);
+                ActivityNavigator.startActivity(cls);
             }
         }else{
             super.onClick(v);
@@ -87,34 +86,34 @@ public class HealthcareActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResLayout.activity_healthcare);
+        setContentView(R.layout.activity_healthcare);
 
-        initToolbar();
         initTitleBar();
-        setTitleItem(1,"健康监测");
+        initTitleBar();
+        setBarTextOnly(1,"健康监测");
 
         // Null when the screen is opened without a "bean" extra, which selects the own-account
         // mode below.
         allData = (SearchAllDataRes.AllDataRes) getIntent().getSerializableExtra("bean");
-        deviceType = getStringParam("arg0");
+        deviceType = readStringExtra("arg0");
 
-        bloodPressureView = findViewById(ResId.tv_blood_pressure);
+        bloodPressureView = findViewById(R.id.tv_blood_pressure);
         bloodPressureView.setOnClickListener(this);
-        heartRateView = findViewById(ResId.tv_heart_rate);
+        heartRateView = findViewById(R.id.tv_heart_rate);
         heartRateView.setOnClickListener(this);
-        handRingView = findViewById(ResId.tv_hand_ring);
-        bloodSugarView = findViewById(ResId.tv_blood_sugar);
+        handRingView = findViewById(R.id.tv_hand_ring);
+        bloodSugarView = findViewById(R.id.tv_blood_sugar);
         handRingView.setOnClickListener(this);
         bloodSugarView.setOnClickListener(this);
 
-        bottomView = findViewById(ResId.rv_bottom);
+        bottomView = findViewById(R.id.rv_bottom);
         bottomView.setOnClickListener(this);
-        topLayout = findViewById(ResId.ll_top);
-        findViewById(ResId.tv_details).setOnClickListener(this);//积分详情
+        topLayout = findViewById(R.id.ll_top);
+        findViewById(R.id.tv_details).setOnClickListener(this);//积分详情
 
-        useText = findViewById(ResId.tv_use);
-        todayText = findViewById(ResId.tv_today);
-        totalText = findViewById(ResId.tv_total);
+        useText = findViewById(R.id.tv_use);
+        todayText = findViewById(R.id.tv_today);
+        totalText = findViewById(R.id.tv_total);
 
         // "1" shows blood pressure and heart rate, "2" shows only the hand ring. Any other value
         // keeps the layout's own visibility. Blood sugar is never toggled.
@@ -129,13 +128,13 @@ public class HealthcareActivity extends BaseActivity {
         }
 
         if(allData==null){
-            setTitleItem(2,"我的设备");
+            setBarTextOnly(2,"我的设备");
             bottomView.setVisibility(View.VISIBLE);
             HealthIntegralPresenter p = new HealthIntegralPresenter(this);
             p.setCallback(new HealthIntegralPresenter.HealthIntegralCallback() {
                 @Override
                 public void onSuccess(Object res) {
-                    hideLoading();
+                    dismissLoadingDialog();
                     GetHealthIntegralRes _res = (GetHealthIntegralRes) res;
                     // Only code 0 reveals the points panel; any other code hides the loading and
                     // shows no message.
@@ -164,17 +163,17 @@ public class HealthcareActivity extends BaseActivity {
 
                 @Override
                 public void onError(String error) {
-                    hideLoading();
-                    ToastUtil2.show(error);
+                    dismissLoadingDialog();
+                    ToastUtil2.showToast(error);
                 }
             });
             p.request();
-            showLoading();
+            showLoadingDialog();
 
         }else{
             // The right title item is blanked because this mode shows passed-in data, not the
             // user's devices.
-            setTitleItem(2,"");
+            setBarTextOnly(2,"");
             bottomView.setVisibility(View.GONE);
             topLayout.setVisibility(View.GONE);
         }
@@ -184,6 +183,6 @@ public class HealthcareActivity extends BaseActivity {
     @Override
     protected void onRightClick() {
         // Opens the device screen without an argument, so it starts in its "我的设备" mode.
-        ActivityNavigator.start(MyDeviceActivity.class);
+        ActivityNavigator.startActivity(MyDeviceActivity.class);
     }
 }

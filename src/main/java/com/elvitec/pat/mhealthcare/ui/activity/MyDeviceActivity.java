@@ -14,10 +14,7 @@ import com.elvitec.pat.mhealthcare.net.req.MyDeviceReq;
 import com.elvitec.pat.mhealthcare.net.res.MyDeviceRes;
 import com.elvitec.pat.mhealthcare.ui.bean.DeviceBean;
 
-import health.module.app.main.ResColor;
-import health.module.app.main.ResDrawable;
-import health.module.app.main.ResId;
-import health.module.app.main.ResLayout;
+import com.elvitec.pat.mhealthcare.R;
 import health.module.app.main.net.presenter.DeviceListPresenter;
 import health.module.app.main.net.presenter.DeviceUnbindPresenter;
 import health.module.app.main.ui.adapter.DeviceDetailAdapter;
@@ -25,9 +22,9 @@ import health.module.app.main.ui.adapter.DeviceTitleAdapter;
 
 import java.util.ArrayList;
 
-import common.ui.activity.BaseActivity;
-import common.utils.app.ActivityNavigator;
-import common.utils.app.ToastUtil2;
+import base.ui.activity.BaseActivity;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -71,7 +68,7 @@ public class MyDeviceActivity extends BaseActivity {
         p.setCallback(new DeviceListPresenter.DeviceListCallback() {
             @Override
             public void onSuccess(Object res) {
-                hideLoading();
+                dismissLoadingDialog();
 
                 MyDeviceRes _res = (MyDeviceRes) res;
                 if (_res.getCode() == 0) {
@@ -96,9 +93,9 @@ public class MyDeviceActivity extends BaseActivity {
                                     // Only the last category gets the rounded-corner divider
                                     // drawable; the others get the flat gray colour.
                                     if (index == (categories.size() - 1)) {//最后一个item分割线样式
-                                        dividerView.setBackgroundResource(ResDrawable.shape_coner_10_gray_right_up);
+                                        dividerView.setBackgroundResource(R.drawable.shape_coner_10_gray_right_up);
                                     } else {
-                                        dividerView.setBackgroundResource(ResColor.gray_f0);
+                                        dividerView.setBackgroundResource(R.color.gray_f0);
                                     }
 
                                     selectedCategory = categories.get(index);
@@ -152,28 +149,28 @@ public class MyDeviceActivity extends BaseActivity {
                         // empties the category list, while the own-devices mode only prompts the
                         // user to bind.
                         if(TextUtils.equals("1", deviceType)){//设备列表
-                            ToastUtil2.show("暂无可绑定设备");
+                            ToastUtil2.showToast("暂无可绑定设备");
                             categories.clear();
                             if (titleAdapter != null) {
                                 titleAdapter.notifyDataSetChanged();
                             }
                         }else{//我的设备
-                            ToastUtil2.show("暂无绑定设备，请绑定");
+                            ToastUtil2.showToast("暂无绑定设备，请绑定");
                         }
                     }
                 } else {
-                    ToastUtil2.show(_res.getMsg());
+                    ToastUtil2.showToast(_res.getMsg());
                 }
             }
 
             @Override
             public void onError(String error) {
-                hideLoading();
-                ToastUtil2.show(error);
+                dismissLoadingDialog();
+                ToastUtil2.showToast(error);
             }
         });
 
-        showLoading();
+        showLoadingDialog();
         p.request();
     }
 
@@ -190,40 +187,40 @@ public class MyDeviceActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(ResLayout.activity_my_device);
+        setContentView(R.layout.activity_my_device);
         initTitleBar();
-        initToolbar();
+        initTitleBar();
 
-        deviceType = getStringParam("arg0");
+        deviceType = readStringExtra("arg0");
         if (TextUtils.equals("1", deviceType)) {
-            setTitleItem(1,"设备列表");
-            setTitleItem(2,"");
+            setBarTextOnly(1,"设备列表");
+            setBarTextOnly(2,"");
         } else {
-            setTitleItem(1,"我的设备");
-            setTitleItem(2,"绑定设备");
+            setBarTextOnly(1,"我的设备");
+            setBarTextOnly(2,"绑定设备");
         }
 
-        dividerView = findViewById(ResId.view_line);
-        titleList = findViewById(ResId.rc_title);
-        detailList = findViewById(ResId.rc_details);
+        dividerView = findViewById(R.id.view_line);
+        titleList = findViewById(R.id.rc_title);
+        detailList = findViewById(R.id.rc_details);
 
         detailList.setLayoutManager(new LinearLayoutManager(this));
         titleList.setLayoutManager(new LinearLayoutManager(this));
 
         loadDevices();
-        EventBus.b().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.b().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     protected void onRightClick() {
         // Opens another instance of this screen in mode "1", where the right title item is blank.
-        ActivityNavigator.start(MyDeviceActivity.class, "1");//设备列表
+        ActivityNavigator.startActivity(MyDeviceActivity.class, "1");//设备列表
     }
 
     /**
@@ -254,53 +251,53 @@ public class MyDeviceActivity extends BaseActivity {
         unbindPresenter.setCallback(new DeviceUnbindPresenter.DeviceUnbindCallback() {
             @Override
             public void onSuccess(Object res) {
-                hideLoading();
+                dismissLoadingDialog();
 
                 MyDeviceRes _res = (MyDeviceRes) res;
                 if (_res.getCode() == 0) {
-                    ToastUtil2.show(_res.getMsg());
+                    ToastUtil2.showToast(_res.getMsg());
 
                     // In mode "1" a DeviceBean goes to EventBus and this screen closes; otherwise
                     // the list reloads in place.
                     if (TextUtils.equals("1", deviceType)) {
-                        EventBus.b().a(new DeviceBean());
+                        EventBus.getDefault().post(new DeviceBean());
                         finish();
                     } else {
                         loadDevices();
                     }
                 } else {
-                    ToastUtil2.show(_res.getMsg());
+                    ToastUtil2.showToast(_res.getMsg());
                 }
             }
 
             @Override
             public void onError(String error) {
-                hideLoading();
-                ToastUtil2.show(error);
+                dismissLoadingDialog();
+                ToastUtil2.showToast(error);
             }
         });
 
         unbindPresenter.execute();
-        showLoading();
+        showLoadingDialog();
     }
 
     private void onDeviceClicked(MyDeviceRes.MyDeviceDetails3 item) {
         if (item.bindFlag) {//已绑定，解绑
             AlertDialog.Builder dialog = new AlertDialog.Builder(MyDeviceActivity.this);
-            dialog.a("是否解绑此设备？");
-            dialog.b("是", new DialogInterface.OnClickListener() {
+            dialog.setMessage("是否解绑此设备？");
+            dialog.setPositiveButton("是", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Passing an empty imei makes the unbind use the selected device's own imei.
                     unbindDevice("");
                 }
             });
-            dialog.a("否", null);
-            dialog.c();
+            dialog.setNegativeButton("否", null);
+            dialog.show();
         } else {//未绑定，绑定
             // The bind screen gets the selected category's typeKey copied onto the device.
             selectedDevice.typeKey = selectedCategory.typeKey;
-            ActivityNavigator.startWithExtra(BindDeviceActivity.class, selectedDevice);
+            ActivityNavigator.startActivity(BindDeviceActivity.class, selectedDevice);
         }
     }
 

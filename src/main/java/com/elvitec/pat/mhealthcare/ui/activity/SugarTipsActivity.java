@@ -2,9 +2,9 @@ package com.elvitec.pat.mhealthcare.ui.activity;
 
 import android.os.Bundle;
 
-import health.module.app.main.ResLayout;
+import com.elvitec.pat.mhealthcare.R;
 
-import common.ui.activity.BaseActivity;
+import base.ui.activity.BaseActivity;
 
 /**
  * Static screen showing reference blood sugar values from its layout; nothing is loaded.
@@ -14,10 +14,10 @@ public class SugarTipsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResLayout.activity_sugar_tips);
-        initToolbar();
+        setContentView(R.layout.activity_sugar_tips);
         initTitleBar();
-        setTitleItem(1,"参考血糖值");
+        initTitleBar();
+        setBarTextOnly(1,"参考血糖值");
     }
 
     /**

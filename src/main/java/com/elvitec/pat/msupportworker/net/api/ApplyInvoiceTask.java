@@ -6,10 +6,10 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.elvitec.pat.msupportworker.net.req.ApplicateInvoiceReq;
 import com.elvitec.pat.msupportworker.net.res.SaveEvaluateRes;
-import com.retrofits.net.config.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
-import modulebase.net.api.ApiConfig;
-import modulebase.net.api.BaseRequest;
+import modulebase.net.manager.ApiConfig;
+import modulebase.net.manager.BaseRequest;
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -48,7 +48,7 @@ public class ApplyInvoiceTask extends BaseRequest {
         // All SupportApi calls share one path, so this string alone selects the operation on the
         // server.
         request.service = "smarthos.carer.order.apply.open.invoice";
-        setReq(request);
+        setRequest(request);
     }
 
     public ApplicateInvoiceReq getRequest() {

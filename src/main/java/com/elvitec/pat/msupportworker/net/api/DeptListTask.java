@@ -6,10 +6,10 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.elvitec.pat.msupportworker.net.req.DepReq;
 import com.elvitec.pat.msupportworker.net.res.GetDepRes;
-import com.retrofits.net.config.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
-import modulebase.net.api.ApiConfig;
-import modulebase.net.api.BaseRequest;
+import modulebase.net.manager.ApiConfig;
+import modulebase.net.manager.BaseRequest;
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -48,7 +48,7 @@ public class DeptListTask  extends BaseRequest {
     protected void initRequest() {
         request = new DepReq();
         request.service = "smarthos.carer.company.hospital.dept.list";
-        setReq(request);
+        setRequest(request);
     }
 
     public DepReq getRequest() {

@@ -6,10 +6,10 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.elvitec.pat.msupportworker.net.req.ServicePriceReq;
 import com.elvitec.pat.msupportworker.net.res.GetExpectDateRes;
-import com.retrofits.net.config.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
-import modulebase.net.api.ApiConfig;
-import modulebase.net.api.BaseRequest;
+import modulebase.net.manager.ApiConfig;
+import modulebase.net.manager.BaseRequest;
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -45,7 +45,7 @@ public class ExpectDateTask extends BaseRequest {
     protected void initRequest() {
         request = new ServicePriceReq();
         request.service = "smarthos.carer.expect.date.child.birth.list";
-        setReq(request);
+        setRequest(request);
     }
 
 

@@ -6,10 +6,10 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.elvitec.pat.msupportworker.net.req.ServicePriceReq;
 import com.elvitec.pat.msupportworker.net.res.GetHosRes;
-import com.retrofits.net.config.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
-import modulebase.net.api.ApiConfig;
-import modulebase.net.api.BaseRequest;
+import modulebase.net.manager.ApiConfig;
+import modulebase.net.manager.BaseRequest;
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -49,7 +49,7 @@ public class HospitalManagerTask extends BaseRequest {
     protected void initRequest() {
         request = new ServicePriceReq();
         request.service = "smarthos.carer.company.manager.hospital";
-        setReq(request);
+        setRequest(request);
     }
 
     public ServicePriceReq getRequest() {

@@ -6,10 +6,10 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.elvitec.pat.msupportworker.net.req.ServiceOrderReq;
 import com.elvitec.pat.msupportworker.net.res.GetOrderDetailsRes;
-import com.retrofits.net.config.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
-import modulebase.net.api.ApiConfig;
-import modulebase.net.api.BaseRequest;
+import modulebase.net.manager.ApiConfig;
+import modulebase.net.manager.BaseRequest;
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -48,7 +48,7 @@ public class OrderDetailsTask extends BaseRequest {
     protected void initRequest() {
         request = new ServiceOrderReq();
         request.service = "smarthos.carer.order.patient.detail.orderid";
-        setReq(request);
+        setRequest(request);
     }
 
     public ServiceOrderReq getRequest() {

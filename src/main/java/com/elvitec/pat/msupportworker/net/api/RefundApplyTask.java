@@ -6,10 +6,10 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.elvitec.pat.msupportworker.net.req.SaveEvaluationReq;
 import com.elvitec.pat.msupportworker.net.res.SaveEvaluateRes;
-import com.retrofits.net.config.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
-import modulebase.net.task.ApiConfig;
-import modulebase.net.task.BaseRequest;
+import modulebase.net.manager.ApiConfig;
+import modulebase.net.manager.BaseRequest;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -31,12 +31,12 @@ public class RefundApplyTask extends BaseRequest {
     private SaveEvaluationReq request;
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         // A fresh request object on each build, so values set through getRequest before a rebuild
         // are lost.
         request=new SaveEvaluationReq();
         request.service = "smarthos.carer.order.refund.apply";
-        setBaseReq(request);
+        setRequest(request);
     }
 
     /**
@@ -47,7 +47,7 @@ public class RefundApplyTask extends BaseRequest {
     }
 
     @Override
-    protected void send(Retrofit retrofit, String header) {
+    protected void sendRequest(Retrofit retrofit, String header) {
         // Uses its own Retrofit with a Gson that serializes nulls, so request fields left unset
         // are sent as JSON null rather than omitted.
         Retrofit retrofit1=createRetrofit(ApiConfig.baseUrl);

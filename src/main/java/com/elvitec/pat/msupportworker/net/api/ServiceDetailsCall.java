@@ -6,9 +6,9 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.elvitec.pat.msupportworker.net.req.ServiceDetailsReq;
 import com.elvitec.pat.msupportworker.net.res.SupportServiceDetailsRes;
-import com.retrofits.core.config.HttpConfig;
-import modulebase.net.base.ApiConfig;
-import modulebase.net.base.BaseRequest;
+import com.retrofits.net.common.HttpConfig;
+import modulebase.net.manager.ApiConfig;
+import modulebase.net.manager.BaseRequest;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -6,10 +6,10 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.elvitec.pat.msupportworker.net.req.SupportOrderPayReq;
 import com.elvitec.pat.msupportworker.net.res.SupportOrderPayAliRes;
-import com.retrofits.net.config.HttpConfig;
+import com.retrofits.net.common.HttpConfig;
 
-import modulebase.net.task.ApiConfig;
-import modulebase.net.task.BaseRequest;
+import modulebase.net.manager.ApiConfig;
+import modulebase.net.manager.BaseRequest;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -30,12 +30,12 @@ public class SupportOrderPayTask extends BaseRequest {
     private SupportOrderPayListener listener;
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         // A fresh request object on each build, so fields filled through getRequest before a
         // rebuild are lost.
         request = new SupportOrderPayReq();
         request.service = "smarthos.carer.order.pay";
-        setBaseReq(request);
+        setRequest(request);
     }
 
     public SupportOrderPayReq getRequest() {
@@ -43,7 +43,7 @@ public class SupportOrderPayTask extends BaseRequest {
     }
 
     @Override
-    protected void send(Retrofit retrofit, String header) {
+    protected void sendRequest(Retrofit retrofit, String header) {
         // Uses its own Retrofit with a null-serializing Gson, so unset fields such as code or id
         // are sent as JSON null.
         Retrofit retrofit1 = createRetrofit(ApiConfig.baseUrl);

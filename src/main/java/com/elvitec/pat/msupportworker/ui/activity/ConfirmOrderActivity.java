@@ -44,9 +44,9 @@ import com.elvitec.pat.msupportworker.ui.popup.StartTimePopup;
 
 import java.util.ArrayList;
 
-import modulebase.common.utils.ActivityNavigator;
-import modulebase.common.utils.DateUtil;
-import modulebase.common.utils.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import com.library.baseui.util.date.DateUtil;
+import modulebase.common.util.ToastUtil2;
 import modulebase.ui.activity.MBaseWebFlyActivity;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.bean.WebParams;
@@ -56,6 +56,7 @@ import modulebase.ui.view.dialog.MessageDialog;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import modulebase.common.util.KeyboardUtil;
 
 /**
  * Confirms an order prepared on the previous screen. It reads a SaveOrderReq from the "bean" extra
@@ -236,20 +237,20 @@ public class ConfirmOrderActivity extends TitleBarActivity {
                     if (messageDialog == null) {
                         messageDialog = new MessageDialog(ConfirmOrderActivity.this);
                         messageDialog.setMessage(res.msg);
-                        messageDialog.showAt(Gravity.CENTER);
+                        messageDialog.setGravity(Gravity.CENTER);
                     }
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
             public void onError(String message) {
                 dismissLoadingDialog();
-                ToastUtil2.show(message);
+                ToastUtil2.showToast(message);
             }
         });
-        patientHelper.execute();
+        patientHelper.doRequest();
         showLoadingDialog();
 
         // The first hospital load only chooses defaultHos and opens no picker.
@@ -338,32 +339,32 @@ public class ConfirmOrderActivity extends TitleBarActivity {
         if (id == R.id.rl_service_type) {
             if (pickerDialog == null) {
                 pickerDialog = new SexAgeWheelPopup(this);
-                pickerDialog.setListener(this);
+                pickerDialog.setOnPopupBackListener(this);
             }
             pickerDialog.setDataByType(1120, serviceTypes);
-            pickerDialog.showAt(Gravity.BOTTOM);
-            DateUtil.hideKeyboard(this, remarkEdit);
+            pickerDialog.showLocation(Gravity.BOTTOM);
+            KeyboardUtil.hideSoftInput(this, remarkEdit);
         } else if (id == R.id.rl_address_type) {
             if (pickerDialog == null) {
                 pickerDialog = new SexAgeWheelPopup(this);
-                pickerDialog.setListener(this);
+                pickerDialog.setOnPopupBackListener(this);
             }
             pickerDialog.setDataByType(1117, addressTypes);
-            pickerDialog.showAt(Gravity.BOTTOM);
-            DateUtil.hideKeyboard(this, remarkEdit);
+            pickerDialog.showLocation(Gravity.BOTTOM);
+            KeyboardUtil.hideSoftInput(this, remarkEdit);
         } else if (id == R.id.rl_address) {
             // provinces stays empty until the address config response arrives.
             if (provinces.size() == 0) {
-                ToastUtil2.show("暂不可选择地址");
+                ToastUtil2.showToast("暂不可选择地址");
                 return;
             }
             if (addressPicker == null) {
                 addressPicker = new AddressPickerPopup(this);
-                addressPicker.setListener(this);
+                addressPicker.setOnPopupBackListener(this);
             }
             addressPicker.setProvinces(provinces);
-            addressPicker.showAt(Gravity.BOTTOM);
-            DateUtil.hideKeyboard(this, remarkEdit);
+            addressPicker.showLocation(Gravity.BOTTOM);
+            KeyboardUtil.hideSoftInput(this, remarkEdit);
         } else if (id == R.id.rl_hos) {
             // A manual tap shows the picker once the hospital list loads. The list is filtered by
             // selectedArea when one is set.
@@ -373,7 +374,7 @@ public class ConfirmOrderActivity extends TitleBarActivity {
             // Departments are fetched per hospital, so a hospital id must exist first. It can come
             // from the picker or from defaultHos.
             if (TextUtils.isEmpty(orderReq.carerHospitalId)) {
-                ToastUtil2.show("请先选择医院");
+                ToastUtil2.showToast("请先选择医院");
                 return;
             }
             //获取医院对应的科室
@@ -391,26 +392,26 @@ public class ConfirmOrderActivity extends TitleBarActivity {
                             departments.addAll(deps);
                             if (pickerDialog == null) {
                                 pickerDialog = new SexAgeWheelPopup(ConfirmOrderActivity.this);
-                                pickerDialog.setListener(ConfirmOrderActivity.this);
+                                pickerDialog.setOnPopupBackListener(ConfirmOrderActivity.this);
                             }
                             pickerDialog.setDepartments(departments);
-                            pickerDialog.showAt(Gravity.BOTTOM);
-                            DateUtil.hideKeyboard(ConfirmOrderActivity.this, remarkEdit);
+                            pickerDialog.showLocation(Gravity.BOTTOM);
+                            KeyboardUtil.hideSoftInput(ConfirmOrderActivity.this, remarkEdit);
                         } else {
-                            ToastUtil2.show("此医院暂无可选科室，请联系客服");
+                            ToastUtil2.showToast("此医院暂无可选科室，请联系客服");
                         }
                     } else {
-                        ToastUtil2.show(res.msg);
+                        ToastUtil2.showToast(res.msg);
                     }
                 }
 
                 @Override
                 public void onError(String message) {
                     dismissLoadingDialog();
-                    ToastUtil2.show(message);
+                    ToastUtil2.showToast(message);
                 }
             });
-            deptHelper.execute();
+            deptHelper.doRequest();
             showLoadingDialog();
         } else if (id == R.id.rl_time) {
             // Type "1" picks from server start-time slots. Other types pick from expected-date
@@ -429,42 +430,42 @@ public class ConfirmOrderActivity extends TitleBarActivity {
                             if (times != null && times.size() > 0) {
                                 if (pickerDialog == null) {
                                     pickerDialog = new SexAgeWheelPopup(ConfirmOrderActivity.this);
-                                    pickerDialog.setListener(ConfirmOrderActivity.this);
+                                    pickerDialog.setOnPopupBackListener(ConfirmOrderActivity.this);
                                 }
                                 pickerDialog.setCustomItems(times);
-                                pickerDialog.showAt(Gravity.BOTTOM);
-                                DateUtil.hideKeyboard(ConfirmOrderActivity.this, remarkEdit);
+                                pickerDialog.showLocation(Gravity.BOTTOM);
+                                KeyboardUtil.hideSoftInput(ConfirmOrderActivity.this, remarkEdit);
                             } else {
-                                ToastUtil2.show("暂不可选择预产期");
+                                ToastUtil2.showToast("暂不可选择预产期");
                             }
                         } else {
-                            ToastUtil2.show(res.msg);
+                            ToastUtil2.showToast(res.msg);
                         }
                     }
 
                     @Override
                     public void onError(String message) {
                         dismissLoadingDialog();
-                        ToastUtil2.show(message);
+                        ToastUtil2.showToast(message);
                     }
                 });
-                expectDateHelper.execute();
+                expectDateHelper.doRequest();
                 showLoadingDialog();
             }
 
         } else if (id == R.id.rl_patient) {
             // The chosen patient comes back through EventBus to onBack, not as an activity result.
-            ActivityNavigator.open(PatientListActivity.class);
+            ActivityNavigator.startActivity(PatientListActivity.class);
         } else if (id == R.id.tv_next) {
             //校验
             if (!agreed) {
-                ToastUtil2.show("请查看服务协议并勾选");
+                ToastUtil2.showToast("请查看服务协议并勾选");
                 return;
             }
             String month = monthEdit.getText().toString().trim();
             String startTime = timeView.getText().toString().trim();
             if (TextUtils.isEmpty(month)) {
-                ToastUtil2.show("请选择服务时长");
+                ToastUtil2.showToast("请选择服务时长");
                 return;
             }
             //月嫂服务
@@ -473,24 +474,24 @@ public class ConfirmOrderActivity extends TitleBarActivity {
                 // with serviceDay 26 an entry of 20 is refused.
                 int value = Integer.parseInt(month);
                 if (value < serviceDetail.serviceDay) {
-                    ToastUtil2.show("月嫂服务周期不得少于" + serviceDetail.serviceDay + "天");
+                    ToastUtil2.showToast("月嫂服务周期不得少于" + serviceDetail.serviceDay + "天");
                     return;
                 }
             }
             if (TextUtils.isEmpty(startTime)) {
                 if (TextUtils.equals("2", serviceDetail.serviceTypeValue)) {
-                    ToastUtil2.show("请选择预产期");
+                    ToastUtil2.showToast("请选择预产期");
                 } else {
-                    ToastUtil2.show("请选择服务开始时间");
+                    ToastUtil2.showToast("请选择服务开始时间");
                 }
                 return;
             }
             if (patient == null) {
-                ToastUtil2.show("请选择被护理人");
+                ToastUtil2.showToast("请选择被护理人");
                 return;
             }
             if (TextUtils.isEmpty(addressTypeView.getText().toString().trim())) {
-                ToastUtil2.show("请选择服务地址类型");
+                ToastUtil2.showToast("请选择服务地址类型");
                 return;
             }
             // Set only by the address-type picker (1117). The label check above means the picker
@@ -503,11 +504,11 @@ public class ConfirmOrderActivity extends TitleBarActivity {
                 String department = deptView.getText().toString().trim();
                 String bedNumber = bedNumberEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(hos)) {
-                    ToastUtil2.show("请选择所在医院");
+                    ToastUtil2.showToast("请选择所在医院");
                     return;
                 }
                 if (TextUtils.isEmpty(department)) {
-                    ToastUtil2.show("请选择所在科室");
+                    ToastUtil2.showToast("请选择所在科室");
                     return;
                 }
                 // The bed number is optional and is stored only when entered.
@@ -518,11 +519,11 @@ public class ConfirmOrderActivity extends TitleBarActivity {
             } else if (TextUtils.equals("1", type)) {//其他地址
                 String other = addressDetailsEdit.getText().toString().trim();//详细地址
                 if (TextUtils.isEmpty(addressView.getText().toString().trim())) {
-                    ToastUtil2.show("请选择所在地区");
+                    ToastUtil2.showToast("请选择所在地区");
                     return;
                 }
                 if (TextUtils.isEmpty(other)) {
-                    ToastUtil2.show("请填写具体地址");
+                    ToastUtil2.showToast("请填写具体地址");
                     return;
                 }
                 // Names are joined with no separators. Province "A", city "B", district "C" and
@@ -531,11 +532,11 @@ public class ConfirmOrderActivity extends TitleBarActivity {
             } else if (TextUtils.equals("3", type)) {//特殊地址，其他地址和医院
                 String other = addressDetailsEdit.getText().toString().trim();//详细地址
                 if (TextUtils.isEmpty(addressView.getText().toString().trim())) {
-                    ToastUtil2.show("请选择所在地区");
+                    ToastUtil2.showToast("请选择所在地区");
                     return;
                 }
                 if (TextUtils.isEmpty(other)) {
-                    ToastUtil2.show("请填写具体地址");
+                    ToastUtil2.showToast("请填写具体地址");
                     return;
                 }
                 orderReq.completeAddress = orderReq.provinceName + orderReq.cityName + orderReq.countryName + other;
@@ -543,11 +544,11 @@ public class ConfirmOrderActivity extends TitleBarActivity {
                 String department = deptView.getText().toString().trim();
                 String bedNumber = bedNumberEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(hos)) {
-                    ToastUtil2.show("请选择所在医院");
+                    ToastUtil2.showToast("请选择所在医院");
                     return;
                 }
                 if (TextUtils.isEmpty(department)) {
-                    ToastUtil2.show("请选择所在科室");
+                    ToastUtil2.showToast("请选择所在科室");
                     return;
                 }
                 if (!TextUtils.isEmpty(bedNumber)) {
@@ -601,20 +602,20 @@ public class ConfirmOrderActivity extends TitleBarActivity {
                         // The event is posted before this screen finishes so subscribers hear of
                         // the new order. The success screen receives res.obj.
                         EventBus.getDefault().post(new PlaceholderEvent());
-                        ActivityNavigator.open(OrderSuccessActivity.class, res.obj);
+                        ActivityNavigator.startActivity(OrderSuccessActivity.class, res.obj);
                         finish();
                     } else {
-                        ToastUtil2.show(res.msg);
+                        ToastUtil2.showToast(res.msg);
                     }
                 }
 
                 @Override
                 public void onError(String message) {
                     dismissLoadingDialog();
-                    ToastUtil2.show(message);
+                    ToastUtil2.showToast(message);
                 }
             });
-            orderSubmitter.execute();
+            orderSubmitter.doRequest();
             showLoadingDialog();
         } else if (id == R.id.im_add) {
             String month = monthEdit.getText().toString().trim();
@@ -627,7 +628,7 @@ public class ConfirmOrderActivity extends TitleBarActivity {
             webParams.url = serviceDetail.serviceProtocalUrl;
             webParams.title = "护工月嫂服务协议";
             webParams.type = 1;
-            ActivityNavigator.open(MBaseWebFlyActivity.class, webParams);
+            ActivityNavigator.startActivity(MBaseWebFlyActivity.class, webParams);
         } else if (id == R.id.iv_is_checked) {
             // The icon always mirrors the agreed flag.
             agreed = !agreed;
@@ -670,26 +671,26 @@ public class ConfirmOrderActivity extends TitleBarActivity {
                     if (dateList != null && dateList.size() > 0) {
                         if (startTimePicker == null) {
                             startTimePicker = new StartTimePopup(ConfirmOrderActivity.this);
-                            startTimePicker.setListener(ConfirmOrderActivity.this);
+                            startTimePicker.setOnPopupBackListener(ConfirmOrderActivity.this);
                         }
                         startTimePicker.setDates(dateList);
-                        startTimePicker.showAt(Gravity.BOTTOM);
-                        DateUtil.hideKeyboard(ConfirmOrderActivity.this, remarkEdit);
+                        startTimePicker.showLocation(Gravity.BOTTOM);
+                        KeyboardUtil.hideSoftInput(ConfirmOrderActivity.this, remarkEdit);
                     } else {
-                        ToastUtil2.show("暂不选择时间");
+                        ToastUtil2.showToast("暂不选择时间");
                     }
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
             public void onError(String message) {
                 dismissLoadingDialog();
-                ToastUtil2.show(message);
+                ToastUtil2.showToast(message);
             }
         });
-        startTimeHelper.execute();
+        startTimeHelper.doRequest();
         showLoadingDialog();
     }
 
@@ -887,16 +888,16 @@ public class ConfirmOrderActivity extends TitleBarActivity {
                     serviceDetail.orderPrice = resObj.money;
                     serviceDetail.orderPriceStr = resObj.changeMoney;
                 } else
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
             }
 
             @Override
             public void onError(String message) {
                 dismissLoadingDialog();
-                ToastUtil2.show(message);
+                ToastUtil2.showToast(message);
             }
         });
-        servicePriceHelper.execute();
+        servicePriceHelper.doRequest();
         showLoadingDialog();
     }
 
@@ -933,26 +934,26 @@ public class ConfirmOrderActivity extends TitleBarActivity {
                         } else {
                             if (pickerDialog == null) {
                                 pickerDialog = new SexAgeWheelPopup(ConfirmOrderActivity.this);
-                                pickerDialog.setListener(ConfirmOrderActivity.this);
+                                pickerDialog.setOnPopupBackListener(ConfirmOrderActivity.this);
                             }
                             pickerDialog.setHospitals(hospitals);
-                            pickerDialog.showAt(Gravity.BOTTOM);
+                            pickerDialog.showLocation(Gravity.BOTTOM);
                         }
                     } else {
-                        ToastUtil2.show("该地区无可服务医院");
+                        ToastUtil2.showToast("该地区无可服务医院");
                     }
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
             public void onError(String message) {
                 dismissLoadingDialog();
-                ToastUtil2.show(message);
+                ToastUtil2.showToast(message);
             }
         });
-        hosHelper.execute();
+        hosHelper.doRequest();
         showLoadingDialog();
     }
 

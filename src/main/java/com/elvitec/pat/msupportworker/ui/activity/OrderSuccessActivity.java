@@ -6,7 +6,7 @@ import com.elvitec.pat.msupportworker.R;
 import com.elvitec.pat.msupportworker.net.res.GetOrderListRes;
 
 import modulebase.ui.base.TitleBarActivity;
-import modulebase.utils.activity.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 
 public class OrderSuccessActivity extends TitleBarActivity {
 

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.elvitec.pat.msupportworker.R2;
+import com.elvitec.pat.msupportworker.R;
 import com.elvitec.pat.msupportworker.net.api.PatientInfoAddCall;
 import com.elvitec.pat.msupportworker.net.api.PatientSaveCall;
 import com.elvitec.pat.msupportworker.net.res.GetPatientDetailsRes;
@@ -21,13 +21,13 @@ import com.elvitec.pat.msupportworker.ui.popup.SexAgeWheelPopup;
 
 import java.util.ArrayList;
 
-import modulebase.utils.toast.ToastUtil2;
+import modulebase.common.util.ToastUtil2;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.event.AddressPickedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
-import com.retrofits.utils.CoordinateFormatter;
+import com.retrofits.util.JsonUtil;
 
 public class PatientDetailActivity extends TitleBarActivity {
 
@@ -76,7 +76,7 @@ public class PatientDetailActivity extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.layout.activity_patient_detail);
+        setContentView(R.layout.activity_patient_detail);
         // A missing "bean" extra gives a blank details object with no id. That blank object is
         // treated as a new patient both here and when saving.
         patientDetails = (PatientListRes.PatientDetails) getIntent().getSerializableExtra("bean");
@@ -177,44 +177,44 @@ public class PatientDetailActivity extends TitleBarActivity {
 
     private void initViews() {
 
-        findViewById(R2.id.rl_height).setOnClickListener(this);
-        findViewById(R2.id.rl_weight).setOnClickListener(this);
-        findViewById(R2.id.rl_self_care).setOnClickListener(this);
+        findViewById(R.id.rl_height).setOnClickListener(this);
+        findViewById(R.id.rl_weight).setOnClickListener(this);
+        findViewById(R.id.rl_self_care).setOnClickListener(this);
 
-        addressRow = findViewById(R2.id.rl_address);
+        addressRow = findViewById(R.id.rl_address);
         addressRow.setOnClickListener(this);
 
-        addressTypeRow = findViewById(R2.id.rl_address_type);
+        addressTypeRow = findViewById(R.id.rl_address_type);
         addressTypeRow.setOnClickListener(this);
 
-        hospitalRow = findViewById(R2.id.rl_hos);
+        hospitalRow = findViewById(R.id.rl_hos);
         hospitalRow.setOnClickListener(this);
 
-        hospitalNameRow = findViewById(R2.id.rl_hos_name);
+        hospitalNameRow = findViewById(R.id.rl_hos_name);
 
-        findViewById(R2.id.rv_bottom).setOnClickListener(this);
-        findViewById(R2.id.rl_relationship).setOnClickListener(this);
+        findViewById(R.id.rv_bottom).setOnClickListener(this);
+        findViewById(R.id.rl_relationship).setOnClickListener(this);
 
-        addressDetailsRow = findViewById(R2.id.rl_address_details);
-        departmentRow = findViewById(R2.id.rl_department);
+        addressDetailsRow = findViewById(R.id.rl_address_details);
+        departmentRow = findViewById(R.id.rl_department);
 
-        nameEdit = (EditText) findViewById(R2.id.et_name);
-        hospitalNameEdit = (EditText) findViewById(R2.id.et_hos_name);
-        departmentEdit = (EditText) findViewById(R2.id.et_department);
-        phoneEdit = (EditText) findViewById(R2.id.et_phone);
-        idNumberEdit = (EditText) findViewById(R2.id.et_ID_number);
+        nameEdit = (EditText) findViewById(R.id.et_name);
+        hospitalNameEdit = (EditText) findViewById(R.id.et_hos_name);
+        departmentEdit = (EditText) findViewById(R.id.et_department);
+        phoneEdit = (EditText) findViewById(R.id.et_phone);
+        idNumberEdit = (EditText) findViewById(R.id.et_ID_number);
 
-        relationshipText = (TextView) findViewById(R2.id.tv_relationship);
-        hospitalText = (TextView) findViewById(R2.id.tv_hos);
-        heightText = (TextView) findViewById(R2.id.tv_height);
-        weightText = (TextView) findViewById(R2.id.tv_weight);
-        selfCareText = (TextView) findViewById(R2.id.tv_self_care);
-        addressText = (TextView) findViewById(R2.id.tv_address);
-        addressTypeText = (TextView) findViewById(R2.id.tv_address_type);
+        relationshipText = (TextView) findViewById(R.id.tv_relationship);
+        hospitalText = (TextView) findViewById(R.id.tv_hos);
+        heightText = (TextView) findViewById(R.id.tv_height);
+        weightText = (TextView) findViewById(R.id.tv_weight);
+        selfCareText = (TextView) findViewById(R.id.tv_self_care);
+        addressText = (TextView) findViewById(R.id.tv_address);
+        addressTypeText = (TextView) findViewById(R.id.tv_address_type);
 
-        addressDetailsEdit = (EditText) findViewById(R2.id.et_address_details);
-        remarkEdit = (EditText) findViewById(R2.id.et_remark);
-        defaultSwitch = (Switch) findViewById(R2.id.switch_default);
+        addressDetailsEdit = (EditText) findViewById(R.id.et_address_details);
+        remarkEdit = (EditText) findViewById(R.id.et_remark);
+        defaultSwitch = (Switch) findViewById(R.id.switch_default);
 
         // The listener is attached before applyPendingColors runs. Its setChecked call therefore
         // also styles the text for a loaded default state, since setChecked fires the listener
@@ -223,9 +223,9 @@ public class PatientDetailActivity extends TitleBarActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    defaultSwitch.setSwitchTextAppearance(PatientDetailActivity.this, R2.style.s_true);
+                    defaultSwitch.setSwitchTextAppearance(PatientDetailActivity.this, R.style.s_true);
                 } else {
-                    defaultSwitch.setSwitchTextAppearance(PatientDetailActivity.this, R2.style.s_false);
+                    defaultSwitch.setSwitchTextAppearance(PatientDetailActivity.this, R.style.s_false);
                 }
             }
         });
@@ -301,19 +301,19 @@ public class PatientDetailActivity extends TitleBarActivity {
 
 
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
             public void onError(String error) {
                 hideLoading();
-                ToastUtil2.show(error);
+                ToastUtil2.showToast(error);
             }
 
         });
         // The request is started before showLoading. Both result callbacks call hideLoading.
-        detailsRequest.start();
+        detailsRequest.doRequest();
         showLoading();
     }
 
@@ -327,21 +327,21 @@ public class PatientDetailActivity extends TitleBarActivity {
 
     @Override
     protected void onBarClick(int id) {
-        if (id == R2.id.rv_bottom) {
+        if (id == R.id.rv_bottom) {
             /**保存信息*/
             String name = nameEdit.getText().toString().trim();
             String phone = phoneEdit.getText().toString().trim();
             String idNumber = idNumberEdit.getText().toString().trim();
             String detailAddress = addressDetailsEdit.getText().toString().trim();
             if (TextUtils.isEmpty(name)) {
-                ToastUtil2.show("请填写姓名");
+                ToastUtil2.showToast("请填写姓名");
                 return;
             }
 
             // selfCare is set only by the 1115 picker result or by the "bean" passed in, never
             // from a text field, so a new patient must pick it before saving.
             if (TextUtils.isEmpty(patientDetails.selfCare)) {
-                ToastUtil2.show("请选择自理能力");
+                ToastUtil2.showToast("请选择自理能力");
                 return;
             }
 
@@ -399,7 +399,7 @@ public class PatientDetailActivity extends TitleBarActivity {
             body.dictionaryName = this.patientDetails.dictionaryName;
             body.carerHosId = this.patientDetails.carerHosId;
             body.age = this.patientDetails.age;
-            Log.e("req ", CoordinateFormatter.format(saveRequest.getRequest()));
+            Log.e("req ", JsonUtil.toJson(saveRequest.getRequest()));
             saveRequest.setListener(new PatientSaveCall.PatientSaveListener() {
 
                 @Override
@@ -412,89 +412,89 @@ public class PatientDetailActivity extends TitleBarActivity {
                         EventBus.getDefault().post(new AddressPickedEvent());
                         finish();
                     } else {
-                        ToastUtil2.show(res.msg);
+                        ToastUtil2.showToast(res.msg);
                     }
                 }
 
                 @Override
                 public void onError(String error) {
                     hideLoading();
-                    ToastUtil2.show(error);
+                    ToastUtil2.showToast(error);
                 }
             });
-            saveRequest.start();
+            saveRequest.doRequest();
             showLoading();
-        } else if (id == R2.id.rl_height) {
+        } else if (id == R.id.rl_height) {
             /* 选择身高 */
             if (optionPicker == null) {
                 optionPicker = new SexAgeWheelPopup(this);
-                optionPicker.setPickerListener(this);
+                optionPicker.setOnPopupBackListener(this);
             }
             // 1113 must match the height branch in onPickerResult, which indexes heightOptions.
             optionPicker.setDataByType(1113, heightOptions);
-            optionPicker.show(Gravity.BOTTOM);
-        } else if (id == R2.id.rl_weight) {
+            optionPicker.showLocation(Gravity.BOTTOM);
+        } else if (id == R.id.rl_weight) {
             /* 选择体重 */
             if (optionPicker == null) {
                 optionPicker = new SexAgeWheelPopup(this);
-                optionPicker.setPickerListener(this);
+                optionPicker.setOnPopupBackListener(this);
             }
             // 1114 must match the weight branch, which indexes weightOptions.
             optionPicker.setDataByType(1114, weightOptions);
-            optionPicker.show(Gravity.BOTTOM);
-        } else if (id == R2.id.rl_self_care) {
+            optionPicker.showLocation(Gravity.BOTTOM);
+        } else if (id == R.id.rl_self_care) {
             /* 自理能力 */
             if (optionPicker == null) {
                 optionPicker = new SexAgeWheelPopup(this);
-                optionPicker.setPickerListener(this);
+                optionPicker.setOnPopupBackListener(this);
             }
             // 1115 must match the self-care branch, which sets both selfCare and selfCareName from
             // selfCareOptions.
             optionPicker.setDataByType(1115, selfCareOptions);
-            optionPicker.show(Gravity.BOTTOM);
-        } else if (id == R2.id.rl_address_type) {
+            optionPicker.showLocation(Gravity.BOTTOM);
+        } else if (id == R.id.rl_address_type) {
             /* 选择服务方式 */
             if (optionPicker == null) {
                 optionPicker = new SexAgeWheelPopup(this);
-                optionPicker.setPickerListener(this);
+                optionPicker.setOnPopupBackListener(this);
             }
             // 1117 must match the service type branch, which indexes addressTypes and switches row
             // visibility.
             optionPicker.setDataByType(1117, addressTypes);
-            optionPicker.show(Gravity.BOTTOM);
-        } else if (id == R2.id.rl_address) {
+            optionPicker.showLocation(Gravity.BOTTOM);
+        } else if (id == R.id.rl_address) {
             // provinces stays empty until a details response with sysAreaList has arrived, so the
             // address picker is not opened before then.
             if (provinces.size() == 0) {
-                ToastUtil2.show("暂不可选择地址");
+                ToastUtil2.showToast("暂不可选择地址");
                 return;
             }
             /* 选择地址 */
             if (addressPicker == null) {
                 addressPicker = new AddressPickerPopup(this);
-                addressPicker.setPickerListener(this);
+                addressPicker.setOnPopupBackListener(this);
             }
             addressPicker.setProvinces(provinces);
-            addressPicker.show(Gravity.BOTTOM);
-        } else if (id == R2.id.rl_hos) {
+            addressPicker.showLocation(Gravity.BOTTOM);
+        } else if (id == R.id.rl_hos) {
             /**选择医院*/
             if (optionPicker == null) {
                 optionPicker = new SexAgeWheelPopup(this);
-                optionPicker.setPickerListener(this);
+                optionPicker.setOnPopupBackListener(this);
             }
             // The hospital result is read in the 1118 branch, which indexes hospitals by the
             // picked position.
             optionPicker.setHospitals(hospitals);
-            optionPicker.show(Gravity.BOTTOM);
-        } else if (id == R2.id.rl_relationship) {
+            optionPicker.showLocation(Gravity.BOTTOM);
+        } else if (id == R.id.rl_relationship) {
             /* 选择关系 */
             if (optionPicker == null) {
                 optionPicker = new SexAgeWheelPopup(this);
-                optionPicker.setPickerListener(this);
+                optionPicker.setOnPopupBackListener(this);
             }
             // 1116 must match the relationship branch, which indexes relationshipOptions.
             optionPicker.setDataByType(1116, relationshipOptions);
-            optionPicker.show(Gravity.BOTTOM);
+            optionPicker.showLocation(Gravity.BOTTOM);
         } else {
             super.onBarClick(id);
         }

@@ -111,7 +111,7 @@ public class PatientListActivity extends TitleBarActivity {
                         emptyView.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                     recyclerView.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
                 }
@@ -120,13 +120,13 @@ public class PatientListActivity extends TitleBarActivity {
             @Override
             public void onError(String error) {
                 dismissLoadingDialog();
-                ToastUtil2.show(error);
+                ToastUtil2.showToast(error);
                 recyclerView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
             }
         });
         showLoadingDialog();
-        listRequest.request();
+        listRequest.doRequest();
     }
 
     public void deletePatient(String patientId) {
@@ -146,14 +146,14 @@ public class PatientListActivity extends TitleBarActivity {
                 if (res.code == 0) {
                     applyPendingColors();
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
             public void onError(String error) {
                 dismissLoadingDialog();
-                ToastUtil2.show(error);
+                ToastUtil2.showToast(error);
             }
         });
         deleteRequest.request();

@@ -18,8 +18,9 @@ import com.lidong.pdf.listener.OnPageChangeListener;
 
 import com.elvitec.pat.msupportworker.R;
 
-import modulebase.common.util.DateUtil;
+import com.library.baseui.util.date.DateUtil;
 import modulebase.ui.base.TitleBarActivity;
+import modulebase.common.utils.FileUtils;
 
 public class PdfActivity extends TitleBarActivity implements OnDrawListener, OnLoadCompleteListener, OnPageChangeListener {
 
@@ -49,11 +50,11 @@ public class PdfActivity extends TitleBarActivity implements OnDrawListener, OnL
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 222);
                 } else {
                     // 有权限了，去放肆吧。
-                    String fileNewName = DateUtil.getTimeName();
+                    String fileNewName = FileUtils.getFileName();
                     pdfView.fileFromLocalStorage(this, this, this,filePath,fileNewName);
                 }
             } else {
-                String fileNewName = DateUtil.getTimeName();
+                String fileNewName = FileUtils.getFileName();
                 pdfView.fileFromLocalStorage(this, this, this,filePath,fileNewName);
             }
         }
@@ -64,7 +65,7 @@ public class PdfActivity extends TitleBarActivity implements OnDrawListener, OnL
         switch (requestCode) {
             case 222:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    String fileNewName = DateUtil.getTimeName();
+                    String fileNewName = FileUtils.getFileName();
                     pdfView.fileFromLocalStorage(this, this, this,filePath,fileNewName);
                 } else {
                     Toast.makeText(this, "很遗憾你把读写权限禁用了。请务必开启读写权限享受我们提供的服务吧。", Toast.LENGTH_SHORT).show();

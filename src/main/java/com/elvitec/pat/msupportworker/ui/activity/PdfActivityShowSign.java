@@ -30,16 +30,17 @@ import java.io.InputStream;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import lib.base.activity.BaseActivity;
+import base.ui.activity.BaseActivity;
 import lib.utils.common.CommonUtil;
 import lib.utils.common.FileNameUtil;
-import lib.utils.common.LogUtil;
+import modulebase.util.common.LogUtil;
 
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import modulebase.common.utils.AppInfo;
 
 public class PdfActivityShowSign extends BaseActivity implements OnLoadCompleteListener, OnPageChangeListener, OnPageErrorListener {
     private PDFView pdfView;
@@ -76,14 +77,14 @@ public class PdfActivityShowSign extends BaseActivity implements OnLoadCompleteL
         okHttpClient.newCall(requestBuilder.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                LogUtil.print("onFailure", "onFailure: ");
+                LogUtil.log("onFailure", "onFailure: ");
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String dirName = Environment.getExternalStorageDirectory().getAbsolutePath() + "/app_pdf";
                 FileNameUtil.deleteFile(fileName + ".pdf");
-                LogUtil.print("dirName ", dirName);
+                LogUtil.log("dirName ", dirName);
                 File file = new File(dirName);
                 if (!file.exists()) {
                     file.mkdir();
@@ -114,13 +115,13 @@ public class PdfActivityShowSign extends BaseActivity implements OnLoadCompleteL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pdf_show_sign22);
-        initView();
-        initData();
-        pdfUrl = getExtra("arg0");
-        pdfTitle = getExtra("arg1");
-        fileName = getExtra("arg2");
+        initTitleBar();
+        initStatusBar();
+        pdfUrl = readStringExtra("arg0");
+        pdfTitle = readStringExtra("arg1");
+        fileName = readStringExtra("arg2");
 
-        LogUtil.print("" + pdfUrl);
+        LogUtil.log("" + pdfUrl);
 
         if (Build.VERSION.SDK_INT > 9) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -133,7 +134,7 @@ public class PdfActivityShowSign extends BaseActivity implements OnLoadCompleteL
         ProgressBar pb = (ProgressBar) findViewById(R.id.update_pb);
 
         if (!TextUtils.isEmpty(pdfUrl)) {
-            showProgress(1, "" + pdfTitle);
+            showLoadingDialog(1, "" + pdfTitle);
 
             // Android 6.0之前（23）无需动态申请权限
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {// 如果 API level 是大于等于 30 时判断是否可以管理所有文件
@@ -217,7 +218,7 @@ public class PdfActivityShowSign extends BaseActivity implements OnLoadCompleteL
             }
             case 222: {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    CommonUtil.onStoragePermissionGranted();
+                    AppInfo.getInstance().getFileDir();
                     openPdf();
                 } else {
                     Toast.makeText(this, "很遗憾你把读写权限禁用了。请务必开启读写权限享受我们提供的服务吧。", Toast.LENGTH_SHORT).show();
@@ -242,16 +243,16 @@ public class PdfActivityShowSign extends BaseActivity implements OnLoadCompleteL
     private void displayPdf(File pdfFile) {
         try {
             PDFView.Configurator configurator = pdfView.fromFile(pdfFile);
-            configurator.a(0);
+            configurator.defaultPage(0);
             // 设置加载完成监听事件
             configurator.onLoad(PdfActivityShowSign.this);
-            configurator.b(false);
-            configurator.a(true);
+            configurator.swipeHorizontal(false);
+            configurator.enableAnnotationRendering(true);
             // 设置页面改变监听事件
             configurator.onPageChange(PdfActivityShowSign.this);
             // 设置滚动条
             configurator.scrollHandle(new DefaultScrollHandle(PdfActivityShowSign.this));
-            configurator.b(10);
+            configurator.spacing(10);
             // 设置页面出错时的处理
             configurator.onPageError(PdfActivityShowSign.this);
             // 按上面配置进行加载

@@ -176,8 +176,8 @@ public class SubmitInfoActivity extends TitleBarActivity {
                         // Gravity.CENTER.
                         if (messageDialog == null) {
                             messageDialog = new MessageDialog(SubmitInfoActivity.this);
-                            messageDialog.setMsg(entity.msg);
-                            messageDialog.showLocation(17);
+                            messageDialog.setMessage(entity.msg);
+                            messageDialog.setGravity(17);
                         }
                     } else {
                         ToastUtil2.showToast(entity.msg);

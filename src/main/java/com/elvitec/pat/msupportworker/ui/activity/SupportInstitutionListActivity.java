@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.elvitec.pat.msupportworker.R2;
+import com.elvitec.pat.msupportworker.R;
 import com.elvitec.pat.msupportworker.net.api.InstitutionListTask;
 import com.elvitec.pat.msupportworker.net.api.SupportServiceListCall;
 import com.elvitec.pat.msupportworker.net.req.SaveOrderReq;
@@ -17,8 +17,8 @@ import com.elvitec.pat.msupportworker.ui.adapter.InstitutionAdapter;
 
 import java.util.ArrayList;
 
-import modulebase.util.common.ActivityNavigator;
-import modulebase.util.common.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 import modulebase.ui.base.TitleBarActivity;
 
 /**
@@ -37,7 +37,7 @@ public class SupportInstitutionListActivity extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.layout.activity_support_institution_list);
+        setContentView(R.layout.activity_support_institution_list);
 
         applyDarkStyle();
         showBackIcon();
@@ -46,8 +46,8 @@ public class SupportInstitutionListActivity extends TitleBarActivity {
         // The order must arrive as the "bean" extra; it is dereferenced below without a null
         // check.
         orderReq = (SaveOrderReq) getIntent().getSerializableExtra("bean");
-        recyclerView = (RecyclerView) findViewById(R2.id.rc_data);
-        emptyView = findViewById(R2.id.rv_nurse_none);
+        recyclerView = (RecyclerView) findViewById(R.id.rc_data);
+        emptyView = findViewById(R.id.rv_nurse_none);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         if (null == institutionRequest) {
             institutionRequest = new InstitutionListTask(this);

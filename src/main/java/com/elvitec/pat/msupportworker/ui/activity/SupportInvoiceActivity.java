@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.elvitec.pat.msupportworker.R2;
+import com.elvitec.pat.msupportworker.R;
 import com.elvitec.pat.msupportworker.net.api.ApplyInvoiceTask;
 import com.elvitec.pat.msupportworker.net.req.ApplicateInvoiceReq;
 import com.elvitec.pat.msupportworker.net.res.SaveEvaluateRes;
 import com.elvitec.pat.msupportworker.ui.event.EmptyEvent;
 
-import modulebase.util.common.ToastUtil2;
+import modulebase.common.util.ToastUtil2;
 import modulebase.ui.base.TitleBarActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -37,7 +37,7 @@ public class SupportInvoiceActivity extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.layout.activity_support_invoice);
+        setContentView(R.layout.activity_support_invoice);
 
         orderId = this.readStringExtra("arg0");
         applyDarkStyle();
@@ -62,19 +62,19 @@ public class SupportInvoiceActivity extends TitleBarActivity {
      * setContentView, since each view is looked up in that layout.
      */
     private void applyPendingColors() {
-        companyTab = (TextView) findViewById(R2.id.tv_company);
-        paperTab = (TextView) findViewById(R2.id.tv_paper);
-        electronicTab = (TextView) findViewById(R2.id.tv_electron);
-        personalTab = (TextView) findViewById(R2.id.tv_personal);
-        confirmButton = (TextView) findViewById(R2.id.tv_confirm);
-        titleText = findViewById(R2.id.tv_title);
-        nameInput = (EditText) findViewById(R2.id.et_name);
-        numberInput = (EditText) findViewById(R2.id.et_number);
-        emailInput = (EditText) findViewById(R2.id.et_email);
-        phoneInput = (EditText) findViewById(R2.id.et_phone);
-        numberLayout = findViewById(R2.id.rl_number);
-        emailLayout = findViewById(R2.id.rl_email);
-        divider = findViewById(R2.id.view);
+        companyTab = (TextView) findViewById(R.id.tv_company);
+        paperTab = (TextView) findViewById(R.id.tv_paper);
+        electronicTab = (TextView) findViewById(R.id.tv_electron);
+        personalTab = (TextView) findViewById(R.id.tv_personal);
+        confirmButton = (TextView) findViewById(R.id.tv_confirm);
+        titleText = findViewById(R.id.tv_title);
+        nameInput = (EditText) findViewById(R.id.et_name);
+        numberInput = (EditText) findViewById(R.id.et_number);
+        emailInput = (EditText) findViewById(R.id.et_email);
+        phoneInput = (EditText) findViewById(R.id.et_phone);
+        numberLayout = findViewById(R.id.rl_number);
+        emailLayout = findViewById(R.id.rl_email);
+        divider = findViewById(R.id.view);
         companyTab.setOnClickListener(this);
         personalTab.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
@@ -87,15 +87,15 @@ public class SupportInvoiceActivity extends TitleBarActivity {
      */
     @Override
     public void onClick(View v) {
-        if (v.getId() == R2.id.tv_paper) {
+        if (v.getId() == R.id.tv_paper) {
             selectPaper();
             return;
         }
-        if (v.getId() == R2.id.tv_electron) {
+        if (v.getId() == R.id.tv_electron) {
             selectElectronic();
             return;
         }
-        if (v.getId() == R2.id.tv_confirm) {
+        if (v.getId() == R.id.tv_confirm) {
             // The header type is compared as the string "0" (personal) or "1" (company).
             String headerType = "" + invoiceHeaderType;
             String invoiceName = nameInput.getText().toString().trim();
@@ -163,7 +163,7 @@ public class SupportInvoiceActivity extends TitleBarActivity {
             showLoadingDialog();
             return;
         }
-        if (v.getId() == R2.id.tv_personal) {
+        if (v.getId() == R.id.tv_personal) {
             // Tapping the tab that is already selected does nothing, so selectPersonal does not
             // wipe a typed name.
             if (TextUtils.equals("0", "" + invoiceHeaderType)) {
@@ -172,7 +172,7 @@ public class SupportInvoiceActivity extends TitleBarActivity {
             selectPersonal();
             return;
         }
-        if (v.getId() == R2.id.tv_company) {
+        if (v.getId() == R.id.tv_company) {
             if (TextUtils.equals("1", "" + invoiceHeaderType)) {
                 return;
             }
@@ -186,10 +186,10 @@ public class SupportInvoiceActivity extends TitleBarActivity {
      * Electronic invoices need an email, so its row is shown.
      */
     private void selectElectronic() {
-        paperTab.setTextColor(ContextCompat.getColor(this, R2.color.black33));
-        electronicTab.setTextColor(ContextCompat.getColor(this, R2.color.colorRed_c8));
-        paperTab.setBackgroundResource(R2.drawable.shape_coner15_black);
-        electronicTab.setBackgroundResource(R2.drawable.shape_coner15_red);
+        paperTab.setTextColor(ContextCompat.getColor(this, R.color.black33));
+        electronicTab.setTextColor(ContextCompat.getColor(this, R.color.colorRed_c8));
+        paperTab.setBackgroundResource(R.drawable.shape_coner15_black);
+        electronicTab.setBackgroundResource(R.drawable.shape_coner15_red);
         emailLayout.setVisibility(View.VISIBLE);
         invoiceType = 1;
     }
@@ -199,10 +199,10 @@ public class SupportInvoiceActivity extends TitleBarActivity {
      * any text in the field is still sent.
      */
     private void selectPaper() {
-        paperTab.setTextColor(ContextCompat.getColor(this, R2.color.colorRed_c8));
-        electronicTab.setTextColor(ContextCompat.getColor(this, R2.color.black33));
-        paperTab.setBackgroundResource(R2.drawable.shape_coner15_red);
-        electronicTab.setBackgroundResource(R2.drawable.shape_coner15_black);
+        paperTab.setTextColor(ContextCompat.getColor(this, R.color.colorRed_c8));
+        electronicTab.setTextColor(ContextCompat.getColor(this, R.color.black33));
+        paperTab.setBackgroundResource(R.drawable.shape_coner15_red);
+        electronicTab.setBackgroundResource(R.drawable.shape_coner15_black);
         invoiceType = 0;
         emailLayout.setVisibility(View.GONE);
     }
@@ -212,11 +212,11 @@ public class SupportInvoiceActivity extends TitleBarActivity {
      * header.
      */
     private void selectPersonal() {
-        companyTab.setTextColor(getResources().getColor(R2.color.black33));
-        personalTab.setTextColor(getResources().getColor(R2.color.colorRed_c8));
+        companyTab.setTextColor(getResources().getColor(R.color.black33));
+        personalTab.setTextColor(getResources().getColor(R.color.colorRed_c8));
         invoiceHeaderType = 0;
-        companyTab.setBackgroundResource(R2.drawable.shape_coner15_black);
-        personalTab.setBackgroundResource(R2.drawable.shape_coner15_red);
+        companyTab.setBackgroundResource(R.drawable.shape_coner15_black);
+        personalTab.setBackgroundResource(R.drawable.shape_coner15_red);
         numberLayout.setVisibility(View.GONE);
         nameInput.setText("");
         titleText.setText("抬头内容");
@@ -228,11 +228,11 @@ public class SupportInvoiceActivity extends TitleBarActivity {
      * company name.
      */
     private void selectCompany() {
-        companyTab.setTextColor(getResources().getColor(R2.color.colorRed_c8));
-        personalTab.setTextColor(getResources().getColor(R2.color.black33));
+        companyTab.setTextColor(getResources().getColor(R.color.colorRed_c8));
+        personalTab.setTextColor(getResources().getColor(R.color.black33));
         invoiceHeaderType = 1;
-        companyTab.setBackgroundResource(R2.drawable.shape_coner15_red);
-        personalTab.setBackgroundResource(R2.drawable.shape_coner15_black);
+        companyTab.setBackgroundResource(R.drawable.shape_coner15_red);
+        personalTab.setBackgroundResource(R.drawable.shape_coner15_black);
         numberLayout.setVisibility(View.VISIBLE);
         divider.setVisibility(View.VISIBLE);
         nameInput.setText("");

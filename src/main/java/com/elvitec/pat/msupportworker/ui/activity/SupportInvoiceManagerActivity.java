@@ -21,9 +21,9 @@ import support.worker.app.module.ui.event.BackEvent;
 import java.util.ArrayList;
 
 import base.ui.activity.BaseActivity;
-import base.util.common.ActivityNavigator;
-import base.util.common.CommonUtil;
-import base.util.common.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import lib.utils.common.CommonUtil;
+import modulebase.common.util.ToastUtil2;
 
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.time.TimeSelector;
@@ -31,6 +31,7 @@ import modulebase.ui.time.TimeSelector;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.library.baseui.util.date.DateUtil;
 
 /*开票-合并*/
 public class SupportInvoiceManagerActivity extends BaseActivity {
@@ -55,10 +56,10 @@ public class SupportInvoiceManagerActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_manager_invoice);
-        initToolbar();
-        initTabs();
-        addTab(1, "合并开票");
-        addTab(2,"开票记录");
+        initTitleBar();
+        initStatusBar();
+        setBarTextOnly(1, "合并开票");
+        setBarTextOnly(2,"开票记录");
         initViews();
         // Registered so that a BackEvent posted elsewhere finishes this screen. It is unregistered
         // in onDestroy so the bus drops the destroyed activity.
@@ -119,20 +120,20 @@ public class SupportInvoiceManagerActivity extends BaseActivity {
     }
 
     @Override
-    protected void onTabClick() {
+    protected void onRightClick() {
         // The second tab, the invoice history, opens as its own activity.
-        ActivityNavigator.start(SupportInvoiceManagerActivityHIs.class);
+        ActivityNavigator.startActivity(SupportInvoiceManagerActivityHIs.class);
     }
 
     @Override
-    protected void onViewClick(int viewId) {
+    protected void onBarClick(int viewId) {
         if(viewId==R.id.tv_search){
             loadInvoices();
         }else if(viewId==R.id.tv_start) {
             // These bounds limit what the selector offers, and the time part is fixed at 00:00.
-            String startTime =  CommonUtil.getDate(-7300) + " 00:00";
-            String endTime = CommonUtil.getDate(365)+ " 00:00";
-            TimeSelector timeSelector = new TimeSelector(activity, new TimeSelector.OnTimeSelectedListener() {
+            String startTime =  DateUtil.getDate(-7300) + " 00:00";
+            String endTime = DateUtil.getDate(365)+ " 00:00";
+            TimeSelector timeSelector = new TimeSelector(self, new TimeSelector.OnTimeSelectedListener() {
                 @Override
                 public void onTimeSelected(String time) {
                     // Time-of-day is hidden, so only the date before the first space is kept.
@@ -142,11 +143,11 @@ public class SupportInvoiceManagerActivity extends BaseActivity {
             }, startTime , endTime);
             timeSelector.setShowTime(false);
             timeSelector.setCancelable(true);
-            timeSelector.setDefaultDate(CommonUtil.getToday());
+            timeSelector.setDefaultDate(DateUtil.getCurrentDate());
         }else if(viewId==R.id.tv_end){
-            String startTime = CommonUtil.getDate(-7300) + " 00:00";
-            String endTime = CommonUtil.getDate(365)+ " 00:00";
-            TimeSelector timeSelector = new TimeSelector(activity, new TimeSelector.OnTimeSelectedListener() {
+            String startTime = DateUtil.getDate(-7300) + " 00:00";
+            String endTime = DateUtil.getDate(365)+ " 00:00";
+            TimeSelector timeSelector = new TimeSelector(self, new TimeSelector.OnTimeSelectedListener() {
                 @Override
                 public void onTimeSelected(String time) {
                     endTimeText.setText(time.split(" ")[0]);
@@ -155,18 +156,18 @@ public class SupportInvoiceManagerActivity extends BaseActivity {
             }, startTime, endTime);
             timeSelector.setShowTime(false);
             timeSelector.setCancelable(true);
-            timeSelector.setDefaultDate(CommonUtil.getToday());
+            timeSelector.setDefaultDate(DateUtil.getCurrentDate());
 
         }else if(viewId == R.id.tv_confirm){
             // Confirming with nothing ticked shows a toast and stops here.
             if(selectedList.size()==0){
-                ToastUtil2.show("请选择开票订单");
+                ToastUtil2.showToast("请选择开票订单");
                 return;
             }
 
-            ActivityNavigator.start(SupportInvoiceActivity.class, selectedList);
+            ActivityNavigator.startActivity(SupportInvoiceActivity.class, selectedList);
         }else {
-            super.onViewClick(viewId);
+            super.onBarClick(viewId);
         }
     }
 
@@ -180,7 +181,7 @@ public class SupportInvoiceManagerActivity extends BaseActivity {
         String startTime = startTimeText.getText().toString().trim();
         String endTime = endTimeText.getText().toString().trim();
         String supportName = nameEdit.getText().toString().trim();
-        UserPat userPat = application.getUser();
+        UserPat userPat = app.getUser();
         if(userPat == null) {
             return;
         }
@@ -189,7 +190,7 @@ public class SupportInvoiceManagerActivity extends BaseActivity {
         // This check comes after the request fields are filled, but returning here drops the
         // request and the spinner is never shown.
         if(TextUtils.isEmpty(supportName)){
-            ToastUtil2.show("请输入要查询的订单信息");
+            ToastUtil2.showToast("请输入要查询的订单信息");
             return;
         }
 
@@ -199,7 +200,7 @@ public class SupportInvoiceManagerActivity extends BaseActivity {
         presenter.setCallback(new SupportInvoicePresenter.ResultCallback() {
             @Override
             public void onSuccess(Object object) {
-                hideLoading();
+                dismissLoadingDialog();
                 if(object instanceof GetOrderInvoiceListRes) {
                     GetOrderInvoiceListRes res = (GetOrderInvoiceListRes)object;
                     // A success code with a null list returns early. The old rows and the bottom
@@ -216,7 +217,7 @@ public class SupportInvoiceManagerActivity extends BaseActivity {
                         adapter.notifyDataSetChanged();
 
                     }else{
-                        ToastUtil2.show(""+res.msg);
+                        ToastUtil2.showToast(""+res.msg);
                     }
 
                     // The bottom bar with the total and confirm button shows only while there are
@@ -233,19 +234,19 @@ public class SupportInvoiceManagerActivity extends BaseActivity {
 
             @Override
             public void onFailure(String msg) {
-                hideLoading();
+                dismissLoadingDialog();
                 if(orderList.size()>0){
                     bottomLayout.setVisibility(View.VISIBLE);
                 }else{
                     bottomLayout.setVisibility(View.GONE);
                 }
-                ToastUtil2.show(msg);
+                ToastUtil2.showToast(msg);
 
             }
         });
         // Every callback path calls hideLoading to undo the spinner shown next.
         presenter.execute();
-        showLoading();
+        showLoadingDialog();
 
     }
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -19,11 +19,12 @@ import support.worker.app.module.ui.adapter.InvoiceHisAdapter;
 import java.util.ArrayList;
 
 import base.ui.activity.BaseActivity;
-import base.util.common.CommonUtil;
-import base.util.common.ToastUtil2;
+import lib.utils.common.CommonUtil;
+import modulebase.common.util.ToastUtil2;
 
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.time.TimeSelector;
+import com.library.baseui.util.date.DateUtil;
 
 /*开票记录*/
 public class SupportInvoiceManagerActivityHIs extends BaseActivity {
@@ -49,9 +50,9 @@ public class SupportInvoiceManagerActivityHIs extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_manager_invoice_his);
-        initToolbar();
-        initTabs();
-        addTab(1, "开票记录");
+        initTitleBar();
+        initStatusBar();
+        setBarTextOnly(1, "开票记录");
         initViews();
         loadInvoices();
 
@@ -106,15 +107,15 @@ public class SupportInvoiceManagerActivityHIs extends BaseActivity {
 
 
     @Override
-    protected void onViewClick(int viewId) {
+    protected void onBarClick(int viewId) {
         if(viewId==R.id.tv_search){
              // Page 1 makes the response replace the list instead of appending to it.
              pageNum = 1;
              loadInvoices();
         }else if(viewId==R.id.tv_start) {
-            String startTime =  CommonUtil.getDate(-7300) + " 00:00";
-            String endTime = CommonUtil.getDate(365)+ " 00:00";
-            TimeSelector timeSelector = new TimeSelector(activity, new TimeSelector.OnTimeSelectedListener() {
+            String startTime =  DateUtil.getDate(-7300) + " 00:00";
+            String endTime = DateUtil.getDate(365)+ " 00:00";
+            TimeSelector timeSelector = new TimeSelector(self, new TimeSelector.OnTimeSelectedListener() {
                 @Override
                 public void onTimeSelected(String time) {
                     startTimeText.setText(time.split(" ")[0]);
@@ -123,11 +124,11 @@ public class SupportInvoiceManagerActivityHIs extends BaseActivity {
             }, startTime , endTime);
             timeSelector.setShowTime(false);
             timeSelector.setCancelable(true);
-            timeSelector.setDefaultDate(CommonUtil.getToday());
+            timeSelector.setDefaultDate(DateUtil.getCurrentDate());
         }else if(viewId==R.id.tv_end){
-            String startTime = CommonUtil.getDate(-7300) + " 00:00";
-            String endTime = CommonUtil.getDate(365)+ " 00:00";
-            TimeSelector timeSelector = new TimeSelector(activity, new TimeSelector.OnTimeSelectedListener() {
+            String startTime = DateUtil.getDate(-7300) + " 00:00";
+            String endTime = DateUtil.getDate(365)+ " 00:00";
+            TimeSelector timeSelector = new TimeSelector(self, new TimeSelector.OnTimeSelectedListener() {
                 @Override
                 public void onTimeSelected(String time) {
                     endTimeText.setText(time.split(" ")[0]);
@@ -136,10 +137,10 @@ public class SupportInvoiceManagerActivityHIs extends BaseActivity {
             }, startTime, endTime);
             timeSelector.setShowTime(false);
             timeSelector.setCancelable(true);
-            timeSelector.setDefaultDate(CommonUtil.getToday());
+            timeSelector.setDefaultDate(DateUtil.getCurrentDate());
 
         }  else {
-            super.onViewClick(viewId);
+            super.onBarClick(viewId);
         }
     }
 
@@ -147,7 +148,7 @@ public class SupportInvoiceManagerActivityHIs extends BaseActivity {
      * This screen has only one tab, so a tab click does nothing.
      */
     @Override
-    protected void onTabClick() {
+    protected void onRightClick() {
 
     }
 
@@ -157,7 +158,7 @@ public class SupportInvoiceManagerActivityHIs extends BaseActivity {
         String startTime = startTimeText.getText().toString().trim();
         String endTime = endTimeText.getText().toString().trim();
         String supportName = nameEdit.getText().toString().trim();
-        UserPat userPat = application.getUser();
+        UserPat userPat = app.getUser();
         if(userPat == null) {
             return;
         }
@@ -176,7 +177,7 @@ public class SupportInvoiceManagerActivityHIs extends BaseActivity {
             public void onSuccess(Object object) {
                 // The loading-more footer is cleared before any early return below.
                 adapter.setLoadingMore(false);
-                hideLoading();
+                dismissLoadingDialog();
                 if(object instanceof GetOrderInvoiceHisListRes) {
                     GetOrderInvoiceHisListRes res = (GetOrderInvoiceHisListRes)object;
                     if(res.code == 0){
@@ -196,20 +197,20 @@ public class SupportInvoiceManagerActivityHIs extends BaseActivity {
                         invoiceList.addAll(listObj);
                         adapter.notifyDataSetChanged();
                     }else{
-                        ToastUtil2.show(""+res.msg);
+                        ToastUtil2.showToast(""+res.msg);
                     }
                 }
             }
 
             @Override
             public void onFailure(String msg) {
-                hideLoading();
-                ToastUtil2.show(msg);
+                dismissLoadingDialog();
+                ToastUtil2.showToast(msg);
                 adapter.setLoadingMore(false);
             }
         });
         presenter.execute();
-        showLoading();
+        showLoadingDialog();
 
     }
 }

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.library.baseui.utils.other.ColorTextUtils;
-import com.elvitec.pat.msupportworker.R2;
+import com.library.baseui.util.text.ColorTextUtils;
+import com.elvitec.pat.msupportworker.R;
 import com.elvitec.pat.msupportworker.net.api.OrderDetailsTask;
 import com.elvitec.pat.msupportworker.net.api.RenewOrderCall;
 import com.elvitec.pat.msupportworker.net.req.RerderReq;
@@ -31,9 +31,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.TimeZone;
 
-import modulebase.utils.other.ActivityNavigator;
-import modulebase.utils.other.DateUtil;
-import modulebase.utils.other.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import com.library.baseui.util.date.DateUtil;
+import modulebase.common.util.ToastUtil2;
 import modulebase.ui.base.TitleBarActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -148,7 +148,7 @@ public class SupportOrderDetailsActivity extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.layout.activity_support_order_details);
+        setContentView(R.layout.activity_support_order_details);
         // This id is used both for the detail request and for the renew request.
         orderId = readStringExtra("arg0");
         applyDarkStyle();
@@ -566,78 +566,78 @@ public class SupportOrderDetailsActivity extends TitleBarActivity {
 
     private void initViews() {
 
-        judgeList = (RecyclerView) findViewById(R2.id.rc_judge);
+        judgeList = (RecyclerView) findViewById(R.id.rc_judge);
         judgeList.setLayoutManager(new LinearLayoutManager(this));
-        contentLayout = findViewById(R2.id.rl_content);
-        starLayout = findViewById(R2.id.rl_star);
-        goodLayout = findViewById(R2.id.rl_good);
+        contentLayout = findViewById(R.id.rl_content);
+        starLayout = findViewById(R.id.rl_star);
+        goodLayout = findViewById(R.id.rl_good);
 
         // Kept hidden until showOrderDetails has data, so empty fields are never shown.
         contentLayout.setVisibility(View.INVISIBLE);
 
         judgeList.setLayoutManager(new LinearLayoutManager(this));
 
-        bottomLayout = findViewById(R2.id.rv_bottom);
-        topLayout = findViewById(R2.id.rv_top);
+        bottomLayout = findViewById(R.id.rv_bottom);
+        topLayout = findViewById(R.id.rv_top);
 
-        payView = (TextView) findViewById(R2.id.tv_pay);
-        reorderView = (TextView) findViewById(R2.id.tv_reorder);
+        payView = (TextView) findViewById(R.id.tv_pay);
+        reorderView = (TextView) findViewById(R.id.tv_reorder);
         // The pay, evaluate, reorder and receipt clicks are handled in onBarClick.
         reorderView.setOnClickListener(this);
-        judgeView = (TextView) findViewById(R2.id.tv_judge);
-        countdownView = (TextView) findViewById(R2.id.tv_top);
+        judgeView = (TextView) findViewById(R.id.tv_judge);
+        countdownView = (TextView) findViewById(R.id.tv_top);
 
-        nameView = (TextView) findViewById(R2.id.tv_name);
-        typeView = (TextView) findViewById(R2.id.tv_type);
-        startTimeView = (TextView) findViewById(R2.id.tv_start_time);
-        endTimeView = (TextView) findViewById(R2.id.tv_end_time);
-        timeView = (TextView) findViewById(R2.id.tv_time);
-        createTimeView = (TextView) findViewById(R2.id.tv_create_time);
-        patientNameView = (TextView) findViewById(R2.id.tv_patient_name);
-        phoneView = (TextView) findViewById(R2.id.tv_phone);
-        addressTypeView = (TextView) findViewById(R2.id.tv_address_type);
-        addressView = (TextView) findViewById(R2.id.tv_address);
-        remarkView = (TextView) findViewById(R2.id.tv_remark);
-        actualPriceView = (TextView) findViewById(R2.id.tv_actual_price);
-        orderPriceView = (TextView) findViewById(R2.id.tv_order_price);
-        orderNumberView = (TextView) findViewById(R2.id.tv_order_number);
+        nameView = (TextView) findViewById(R.id.tv_name);
+        typeView = (TextView) findViewById(R.id.tv_type);
+        startTimeView = (TextView) findViewById(R.id.tv_start_time);
+        endTimeView = (TextView) findViewById(R.id.tv_end_time);
+        timeView = (TextView) findViewById(R.id.tv_time);
+        createTimeView = (TextView) findViewById(R.id.tv_create_time);
+        patientNameView = (TextView) findViewById(R.id.tv_patient_name);
+        phoneView = (TextView) findViewById(R.id.tv_phone);
+        addressTypeView = (TextView) findViewById(R.id.tv_address_type);
+        addressView = (TextView) findViewById(R.id.tv_address);
+        remarkView = (TextView) findViewById(R.id.tv_remark);
+        actualPriceView = (TextView) findViewById(R.id.tv_actual_price);
+        orderPriceView = (TextView) findViewById(R.id.tv_order_price);
+        orderNumberView = (TextView) findViewById(R.id.tv_order_number);
 
-        judgeTitleView = (TextView) findViewById(R2.id.tv_judge_title);
-        expectDateLabel = (TextView) findViewById(R2.id.tv1);
-        recipeTitleView = (TextView) findViewById(R2.id.tv_recipe_title);
+        judgeTitleView = (TextView) findViewById(R.id.tv_judge_title);
+        expectDateLabel = (TextView) findViewById(R.id.tv1);
+        recipeTitleView = (TextView) findViewById(R.id.tv_recipe_title);
 
-        payLabelView = (TextView) findViewById(R2.id.tv_true_pay);
+        payLabelView = (TextView) findViewById(R.id.tv_true_pay);
 
 
-        diseaseLayout = findViewById(R2.id.rl_disease);
-        requirementLayout = findViewById(R2.id.rl_requirement);
-        diseaseView = (TextView) findViewById(R2.id.tv_disease);
-        requirementView = (TextView) findViewById(R2.id.tv_requirement);
-        starView = (TextView) findViewById(R2.id.tv_star);
-        goodView = (TextView) findViewById(R2.id.tv_good);
+        diseaseLayout = findViewById(R.id.rl_disease);
+        requirementLayout = findViewById(R.id.rl_requirement);
+        diseaseView = (TextView) findViewById(R.id.tv_disease);
+        requirementView = (TextView) findViewById(R.id.tv_requirement);
+        starView = (TextView) findViewById(R.id.tv_star);
+        goodView = (TextView) findViewById(R.id.tv_good);
 
         payView.setOnClickListener(this);
         judgeView.setOnClickListener(this);
 
         //发票
-        invoiceLayout = findViewById(R2.id.rl_invoice);
-        taxNumberLayout = findViewById(R2.id.rl_tax_number);
-        invoiceContainer = findViewById(R2.id.ll_invoice);
-        invoiceStatusView = (TextView) findViewById(R2.id.tv_invoice_status);
-        invoiceStyleView = (TextView) findViewById(R2.id.tv_invoice_style);
-        invoiceNameLabel = (TextView) findViewById(R2.id.tv_invoice_name);
+        invoiceLayout = findViewById(R.id.rl_invoice);
+        taxNumberLayout = findViewById(R.id.rl_tax_number);
+        invoiceContainer = findViewById(R.id.ll_invoice);
+        invoiceStatusView = (TextView) findViewById(R.id.tv_invoice_status);
+        invoiceStyleView = (TextView) findViewById(R.id.tv_invoice_style);
+        invoiceNameLabel = (TextView) findViewById(R.id.tv_invoice_name);
 
-        invoiceNameView = (TextView) findViewById(R2.id.tv_invoice_name_des);
-        taxNumberView = (TextView) findViewById(R2.id.tv_invoice_tax_number);
-        invoiceEmailView = (TextView) findViewById(R2.id.tv_invoice_email);
-        invoicePhoneView = (TextView) findViewById(R2.id.tv_invoice_phone);
-        refuseReasonView = (TextView) findViewById(R2.id.tv_invoice_reason);
-        refuseReasonLayout = findViewById(R2.id.rl_refuse_reason);
+        invoiceNameView = (TextView) findViewById(R.id.tv_invoice_name_des);
+        taxNumberView = (TextView) findViewById(R.id.tv_invoice_tax_number);
+        invoiceEmailView = (TextView) findViewById(R.id.tv_invoice_email);
+        invoicePhoneView = (TextView) findViewById(R.id.tv_invoice_phone);
+        refuseReasonView = (TextView) findViewById(R.id.tv_invoice_reason);
+        refuseReasonLayout = findViewById(R.id.rl_refuse_reason);
 
         //收据
-        receipt1View = findViewById(R2.id.tv_shouju);
+        receipt1View = findViewById(R.id.tv_shouju);
         receipt1View.setOnClickListener(this);
-        receipt2View = findViewById(R2.id.tv_shouju2);
+        receipt2View = findViewById(R.id.tv_shouju2);
         receipt2View.setOnClickListener(this);
     }
 
@@ -654,7 +654,7 @@ public class SupportOrderDetailsActivity extends TitleBarActivity {
                 countdownText = formatCountdown(millisUntilFinished);
                 // The color array and the text array are paired by index, so only the middle
                 // segment (the remaining time) gets the highlight color.
-                Spanned strc = ColorTextUtils.colorize(
+                Spanned strc = ColorTextUtils.getColorText(
                         new String[]{"#666666", "#f4888c", "#666666"},
                         new String[]{"请在", formatCountdown(millisUntilFinished), "内完成支付,超时订单自动取消"});
                 countdownView.setText(strc);
@@ -687,13 +687,13 @@ public class SupportOrderDetailsActivity extends TitleBarActivity {
 
     @Override
     protected void onBarClick(int v) {
-        if (v == R2.id.tv_reorder) {
+        if (v == R.id.tv_reorder) {
 
             reorderDialog = new ChangeTimePopup(SupportOrderDetailsActivity.this);
-            reorderDialog.setListener(this);
+            reorderDialog.setOnPopupBackListener(this);
             reorderDialog.showAtGravity(Gravity.CENTER);
 
-        } else if (v == R2.id.tv_pay) {
+        } else if (v == R.id.tv_pay) {
 
             GetOrderListRes.SupportOrderDetails mDetails = orderDetails.carerOrderVo;
             String mStatus = mDetails.status;
@@ -726,7 +726,7 @@ public class SupportOrderDetailsActivity extends TitleBarActivity {
                 ActivityNavigator.startActivity(SupportInvoiceActivity.class, new String[]{"" + orderid});
             }
 
-        } else if (v == R2.id.tv_shouju2) {
+        } else if (v == R.id.tv_shouju2) {
 
             // Receipt 2 opens the first receipt whose type is "2", not the second list entry. With
             // no match, or with an empty pdfFileUrl, only a toast is shown.
@@ -750,7 +750,7 @@ public class SupportOrderDetailsActivity extends TitleBarActivity {
                 ToastUtil2.showToast("暂无收据");
             }
 
-        } else if (v == R2.id.tv_shouju) {
+        } else if (v == R.id.tv_shouju) {
 
             // Receipt 1 opens the first receipt whose type is "1", whatever its position in the
             // list.
@@ -776,7 +776,7 @@ public class SupportOrderDetailsActivity extends TitleBarActivity {
                 ToastUtil2.showToast("暂无收据");
             }
 
-        } else if (v == R2.id.tv_judge) {
+        } else if (v == R.id.tv_judge) {
 
             String orderid = orderDetails.carerOrderVo.id;
             ActivityNavigator.startActivity(SupportServiceEvaluateActivity.class, new String[]{"" + orderid, "1"});

@@ -16,7 +16,7 @@ import com.elvitec.pat.msupportworker.ui.order.SupportOrderListView;
 
 import java.util.ArrayList;
 
-import modulebase.common.utils.ToastUtil2;
+import modulebase.common.util.ToastUtil2;
 import modulebase.ui.adapter.ItemPagerAdapter;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.base2.BaseLoadingPage;

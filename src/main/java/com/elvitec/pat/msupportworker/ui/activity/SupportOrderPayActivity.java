@@ -13,8 +13,8 @@ import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
-import com.library.baseui.common.utils.ColorTextUtils;
-import com.library.baseui.common.utils.NumberUtil;
+import com.library.baseui.util.text.ColorTextUtils;
+import com.library.baseui.util.number.NumberUtil;
 import com.elvitec.pat.msupportworker.net.api.SupportOrderPayTask;
 import com.elvitec.pat.msupportworker.net.req.SupportOrderPayReq;
 import com.elvitec.pat.msupportworker.net.res.SupportOrderPayAliRes;
@@ -27,8 +27,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
-import modulebase.common.utils.ActivityNavigator;
-import modulebase.common.utils.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 import modulebase.ui.activity.MainApplication;
 import modulebase.ui.activity.PayActivity;
 
@@ -335,7 +335,7 @@ public class SupportOrderPayActivity extends PayActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ActivityNavigator.navigateTo(SupportOrderListActivity.class);
+                ActivityNavigator.startActivity(SupportOrderListActivity.class);
                 dismissLoadingDialog();
                 finish();
             }

@@ -35,19 +35,20 @@ import com.elvitec.pat.msupportworker.ui.adapter.SkillAdapter;
 import com.elvitec.pat.msupportworker.ui.adapter.StarAdapter;
 import com.elvitec.pat.msupportworker.ui.event.PlaceholderEvent;
 
-import com.retrofits.utils.CoordinateFormatter;
+import com.retrofits.util.JsonUtil;
 
 import java.util.ArrayList;
 
-import modulebase.utils.image.ImageLoader;
-import modulebase.utils.other.ActivityNavigator;
-import modulebase.utils.other.DateUtil;
-import modulebase.utils.other.ToastUtil2;
+import modulebase.util.image.ImageLoader;
+import modulebase.common.util.ActivityNavigator;
+import com.library.baseui.util.date.DateUtil;
+import modulebase.common.util.ToastUtil2;
 import modulebase.ui.base.TitleBarActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.library.baseui.util.text.ColorTextUtils;
 
 /*
 * 产品对应的服务详情
@@ -143,7 +144,7 @@ public class SupportServiceDetailsActivity extends TitleBarActivity {
                         evaluateView.setVisibility(View.VISIBLE);
 
                         SupportServiceDetailsRes.EvaluateEntity evaluate = evaluateEntity.orderEvaluateList.get(0);
-                        evaluatorNameView.setText(DateUtil.formatName(evaluate.userName));
+                        evaluatorNameView.setText(ColorTextUtils.maskName(evaluate.userName));
                         evaluateContentView.setText(evaluate.content);
                         evaluateDateView.setText("评论时间:" + DateUtil.formatDate(evaluate.evaluateTime));
                         // star arrives as a string. A value that is not numeric makes
@@ -277,7 +278,7 @@ public class SupportServiceDetailsActivity extends TitleBarActivity {
                         if (serviceStarEntity != null) {
                             starList = serviceStarEntity.carerMaternityLevelVoList;//月嫂星级
 
-                            Log.e("carerMaVoList ", CoordinateFormatter.format(starList));
+                            Log.e("carerMaVoList ", JsonUtil.toJson(starList));
 
                         } else {
                             starList = new ArrayList<>();
@@ -429,7 +430,7 @@ public class SupportServiceDetailsActivity extends TitleBarActivity {
 
         // The dialog is shown before the request runs. Both callbacks dismiss it.
         showLoadingDialog();
-        detailRequest.execute();
+        detailRequest.doRequest();
     }
 
     /**
@@ -473,7 +474,7 @@ public class SupportServiceDetailsActivity extends TitleBarActivity {
             }
         });
 
-        priceRequest.execute();
+        priceRequest.doRequest();
 
         showLoadingDialog();
     }

@@ -26,7 +26,7 @@ import com.elvitec.pat.msupportworker.ui.event.EmptyEvent;
 
 import java.util.ArrayList;
 
-import modulebase.util.tool.ToastUtil2;
+import modulebase.common.util.ToastUtil2;
 import modulebase.ui.base.TitleBarActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -94,19 +94,19 @@ public class SupportServiceEvaluateActivity extends TitleBarActivity implements 
                         tagRecyclerView.setAdapter(markerAdapter);
 
                     } else {
-                        ToastUtil2.show(res.msg);
+                        ToastUtil2.showToast(res.msg);
                     }
                 }
 
                 @Override
                 public void onError(String error) {
                     dismissLoadingDialog();
-                    ToastUtil2.show(error);
+                    ToastUtil2.showToast(error);
                 }
             });
 
             showLoadingDialog();
-            task.execute();
+            task.doRequest();
 
         } else if (TextUtils.equals("2", type)) {
             setBarTextOnly(1, "");
@@ -185,7 +185,7 @@ public class SupportServiceEvaluateActivity extends TitleBarActivity implements 
     private void submitRefund() {
         String content = contentEditText.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-            ToastUtil2.show("");
+            ToastUtil2.showToast("");
             return;
         }
 
@@ -202,22 +202,22 @@ public class SupportServiceEvaluateActivity extends TitleBarActivity implements 
                 dismissLoadingDialog();
                 SaveEvaluateRes res = (SaveEvaluateRes) obj;
                 if (res.code == 0) {
-                    ToastUtil2.show("退款申请提交成功，请耐心等待三到五个工作日。");
+                    ToastUtil2.showToast("退款申请提交成功，请耐心等待三到五个工作日。");
                     EventBus.getDefault().post(new EmptyEvent());
                     finish();
                 } else {
-                    ToastUtil2.show("" + res.msg);
+                    ToastUtil2.showToast("" + res.msg);
                 }
             }
 
             @Override
             public void onError(String error) {
                 dismissLoadingDialog();
-                ToastUtil2.show("" + error);
+                ToastUtil2.showToast("" + error);
             }
         });
         Log.e("req ", request.toString());
-        refundRequest.execute();
+        refundRequest.doRequest();
         showLoadingDialog();
 
     }
@@ -226,7 +226,7 @@ public class SupportServiceEvaluateActivity extends TitleBarActivity implements 
     private void submitEvaluation() {
 
         if (rating == 0) {
-            ToastUtil2.show("");
+            ToastUtil2.showToast("");
             return;
         }
 
@@ -258,21 +258,21 @@ public class SupportServiceEvaluateActivity extends TitleBarActivity implements 
                 dismissLoadingDialog();
                 SaveEvaluateRes res = (SaveEvaluateRes) obj;
                 if (res.code == 0) {
-                    ToastUtil2.show("");
+                    ToastUtil2.showToast("");
                     EventBus.getDefault().post(new EmptyEvent());
                     finish();
                 } else {
-                    ToastUtil2.show("" + res.msg);
+                    ToastUtil2.showToast("" + res.msg);
                 }
             }
 
             @Override
             public void onError(String error) {
                 dismissLoadingDialog();
-                ToastUtil2.show("" + error);
+                ToastUtil2.showToast("" + error);
             }
         });
-        tagRequest.execute();
+        tagRequest.doRequest();
         showLoadingDialog();
     }
 

@@ -15,8 +15,8 @@ import com.elvitec.pat.msupportworker.ui.event.PlaceholderEvent;
 
 import java.util.ArrayList;
 
-import modulebase.util.tool.ActivityNavigator;
-import modulebase.util.tool.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 import modulebase.ui.base.TitleBarActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -66,7 +66,7 @@ public class SupportWorkerMainActivity extends TitleBarActivity {
                 public void onDetailClick(int position, SupportServiceListRes.ServiceDetails detail) {
                     detail.companyId = companyId;
                     orderRequest.serviceDetails = detail;
-                    ActivityNavigator.start(SupportServiceDetailsActivity.class, orderRequest);
+                    ActivityNavigator.startActivity(SupportServiceDetailsActivity.class, orderRequest);
                 }
             });
             listView.setAdapter(adapter);
@@ -96,17 +96,17 @@ public class SupportWorkerMainActivity extends TitleBarActivity {
                     }
 
                 } else {
-                    ToastUtil2.show(resp.msg);
+                    ToastUtil2.showToast(resp.msg);
                 }
             }
 
             @Override
             public void onError(String error) {
                 dismissLoadingDialog();
-                ToastUtil2.show(error);
+                ToastUtil2.showToast(error);
             }
         });
-        serviceListRequest.execute();
+        serviceListRequest.doRequest();
         showLoadingDialog();
     }
 

@@ -17,10 +17,11 @@ import com.lidong.pdf.listener.OnLoadCompleteListener;
 import com.lidong.pdf.listener.OnPageChangeListener;
 import com.elvitec.pat.msupportworker.R;
 import com.elvitec.pat.msupportworker.net.res.GetOrderDetailsRes;
-import com.retrofits.util.CoordinateFormatter;
+import com.retrofits.util.JsonUtil;
 
-import modulebase.util.tool.DateUtil;
+import com.library.baseui.util.date.DateUtil;
 import modulebase.ui.base.TitleBarActivity;
+import modulebase.common.utils.FileUtils;
 
 /**
  * 文件预览界面 (PDF)
@@ -52,7 +53,7 @@ public class VarifyFileDetailsActivity22 extends TitleBarActivity implements OnD
 
         receipt = (GetOrderDetailsRes.CarerReceipt) getIntent().getSerializableExtra("bean");
         if (receipt != null) {
-            Log.e("mbean ", CoordinateFormatter.format(receipt));
+            Log.e("mbean ", JsonUtil.toJson(receipt));
         }
         pdfView = (PDFView) findViewById(R.id.pdfView);
 
@@ -71,13 +72,13 @@ public class VarifyFileDetailsActivity22 extends TitleBarActivity implements OnD
                             }, 222);
 
                 } else {
-                    String fileName = DateUtil.getFilePath();
+                    String fileName = FileUtils.getFileName();
                     pdfView.fileFromLocalStorage(this, this, this, receipt.pdfFileUrl, fileName);
 
                 }
 
             } else {
-                String fileName = DateUtil.getFilePath();
+                String fileName = FileUtils.getFileName();
                 pdfView.fileFromLocalStorage(this, this, this, receipt.pdfFileUrl, fileName);
             }
 
@@ -90,7 +91,7 @@ public class VarifyFileDetailsActivity22 extends TitleBarActivity implements OnD
         switch (requestCode) {
             case 222:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    String fileName = DateUtil.getFilePath();
+                    String fileName = FileUtils.getFileName();
                     pdfView.fileFromLocalStorage(this, this, this, receipt.pdfFileUrl, fileName);
                 } else {
                     Toast.makeText(this, "很遗憾你把读写权限禁用了。请务必开启读写权限享受我们提供的服务吧。", Toast.LENGTH_SHORT).show();

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.elvitec.pat.msupportworker.R2;
+import com.elvitec.pat.msupportworker.R;
 import com.elvitec.pat.msupportworker.net.res.GetOrderListRes;
 import com.elvitec.pat.msupportworker.ui.activity.SupportOrderDetailsActivity;
 import com.elvitec.pat.msupportworker.ui.activity.SupportOrderListActivity;
@@ -16,7 +16,7 @@ import com.elvitec.pat.msupportworker.ui.adapter.SupportOrderAdapter;
 
 import java.util.ArrayList;
 
-import modulebase.common.utils.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 import modulebase.ui.base2.BaseLoadingPage;
 
 /**
@@ -72,10 +72,10 @@ public class SupportOrderListView extends BaseLoadingPage implements View.OnClic
 
     @Override
     protected void initContent() {
-        setContentLayout(R2.layout.pager_support_orders);
+        setContentLayout(R.layout.pager_support_orders);
 
-        recyclerView = (RecyclerView) findViewById(R2.id.rc_data);
-        emptyView = findViewById(R2.id.rv_nurse_none);
+        recyclerView = (RecyclerView) findViewById(R.id.rc_data);
+        emptyView = findViewById(R.id.rv_nurse_none);
 
         // Building the adapter here calls activity.getResources(), so setActivity must run before
         // this.
@@ -96,7 +96,7 @@ public class SupportOrderListView extends BaseLoadingPage implements View.OnClic
                 @Override
                 public void onDetailClick(int position) {
                     // The order id is passed to the details screen as a String.
-                    ActivityNavigator.navigate(SupportOrderDetailsActivity.class,
+                    ActivityNavigator.startActivity(SupportOrderDetailsActivity.class,
                             orderList.get(position).id + "");
                 }
 
@@ -105,7 +105,7 @@ public class SupportOrderListView extends BaseLoadingPage implements View.OnClic
                     GetOrderListRes.SupportOrderDetails details = orderList.get(position);
                     // The pay screen gets the payable amount, the id and the remaining seconds,
                     // the last as a String.
-                    ActivityNavigator.navigate(SupportOrderPayActivity.class,
+                    ActivityNavigator.startActivity(SupportOrderPayActivity.class,
                             details.actualPayable, details.id, details.remainingSeconds + "");
                 }
             });

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.aigestudio.wheelpicker.WheelPicker;
-import com.elvitec.pat.msupportworker.R2;
+import com.elvitec.pat.msupportworker.R;
 import com.elvitec.pat.msupportworker.net.res.GetPatientDetailsRes;
 
 import java.util.ArrayList;
@@ -103,25 +103,25 @@ public class AddressPickerPopup extends ItemSelectDialog implements View.OnClick
     }
 
     @Override
-    protected void initContent() {
-        setContentLayout(R2.layout.popup_choose_support_address);
+    protected void initViews() {
+        setContentLayout(R.layout.popup_choose_support_address);
 
-        findViewById(R2.id.bt_cancel).setOnClickListener(this);
-        findViewById(R2.id.bt_confirm).setOnClickListener(this);
+        findView(R.id.bt_cancel).setOnClickListener(this);
+        findView(R.id.bt_confirm).setOnClickListener(this);
 
-        provincePicker = (WheelPicker) findViewById(R2.id.wl_province);
-        cityPicker = (WheelPicker) findViewById(R2.id.wl_city);
-        countyPicker = (WheelPicker) findViewById(R2.id.wl_county);
+        provincePicker = (WheelPicker) findView(R.id.wl_province);
+        cityPicker = (WheelPicker) findView(R.id.wl_city);
+        countyPicker = (WheelPicker) findView(R.id.wl_county);
 
-        titleView = (TextView) findViewById(R2.id.tv_title);
+        titleView = (TextView) findView(R.id.tv_title);
     }
 
     private void styleWheel(WheelPicker picker) {
         picker.setVisibleItemCount(5);
         picker.setCyclic(false);
-        picker.setSelectedItemTextColor(context.getResources().getColor(R2.color.black33));
-        picker.setItemTextSize((int) context.getResources().getDimension(R2.dimen.text_size_14));
-        picker.setItemTextColor(context.getResources().getColor(R2.color.black33));
+        picker.setSelectedItemTextColor(context.getResources().getColor(R.color.black33));
+        picker.setItemTextSize((int) context.getResources().getDimension(R.dimen.text_size_14));
+        picker.setItemTextColor(context.getResources().getColor(R.color.black33));
         picker.setAtmospheric(true);
         picker.setCurved(true);
     }
@@ -129,7 +129,7 @@ public class AddressPickerPopup extends ItemSelectDialog implements View.OnClick
     @Override
     public void onClick(View v) {
         dismiss();
-        if (v.getId() == R2.id.bt_confirm) {
+        if (v.getId() == R.id.bt_confirm) {
             // Each wheel position indexes the matching list, so each wheel's data must match its
             // list entry for entry.
             int provincePosition = provincePicker.getCurrentItemPosition();
@@ -146,7 +146,7 @@ public class AddressPickerPopup extends ItemSelectDialog implements View.OnClick
 
             // 113 is the code receivers see, and the province position goes in the second
             // argument.
-            listener.onItemSelected(113, provincePicker.getCurrentItemPosition(), addressPickedEvent);
+            popupBackListener.onResult(113, provincePicker.getCurrentItemPosition(), addressPickedEvent);
         }
 
     }

@@ -12,10 +12,10 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import com.elvitec.pat.msupportworker.R2;
+import com.elvitec.pat.msupportworker.R;
 import com.elvitec.pat.msupportworker.ui.event.SexAndAgeHeightEvent;
-import modulebase.common.utils.DateUtil;
-import modulebase.common.utils.ToastUtil2;
+import com.library.baseui.util.date.DateUtil;
+import modulebase.common.util.ToastUtil2;
 import modulebase.ui.popup.base.ItemSelectDialog;
 import modulebase.ui.time.TimePickerPopup;
 
@@ -38,20 +38,20 @@ public class ChangeTimePopup extends ItemSelectDialog implements View.OnClickLis
     }
 
     @Override
-    protected void initContent() {
-        setContentLayout(R2.layout.popup_change_time);
+    protected void initViews() {
+        setContentLayout(R.layout.popup_change_time);
 
-        findViewById(R2.id.bt_cancel).setOnClickListener(this);
-        findViewById(R2.id.bt_confirm).setOnClickListener(this);
-        findViewById(R2.id.rl_time).setOnClickListener(this);
-        oldTimeView = (TextView) findViewById(R2.id.tv_old);
-        dayCountInput = (EditText) findViewById(R2.id.et_content);
+        findView(R.id.bt_cancel).setOnClickListener(this);
+        findView(R.id.bt_confirm).setOnClickListener(this);
+        findView(R.id.rl_time).setOnClickListener(this);
+        oldTimeView = (TextView) findView(R.id.tv_old);
+        dayCountInput = (EditText) findView(R.id.et_content);
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R2.id.rl_time) {
+        if (id == R.id.rl_time) {
             // picker range: from one year back to one year ahead of today
             String today = DateUtil.getCurrentDate();
             String yearStr = today.substring(0, 4);
@@ -80,23 +80,23 @@ public class ChangeTimePopup extends ItemSelectDialog implements View.OnClickLis
             // The initial selection is today's date, while the range is one year either side.
             timePopup.setSelectedTime(DateUtil.getCurrentDate());
 
-        } else if (id == R2.id.bt_confirm) {
+        } else if (id == R.id.bt_confirm) {
             // Both inputs are required; each empty one gets its own toast and nothing is sent.
             String dayCount = dayCountInput.getText().toString().trim();
             String startTime = oldTimeView.getText().toString().trim();
             if (TextUtils.isEmpty(dayCount)) {
-                ToastUtil2.show("请输入服务天数");
+                ToastUtil2.showToast("请输入服务天数");
                 return;
             }
             if (TextUtils.isEmpty(startTime)) {
-                ToastUtil2.show("请输入服务开始时间");
+                ToastUtil2.showToast("请输入服务开始时间");
                 return;
             }
             // Receivers must read the day count from itemName and the start time from itemId.
             SexAndAgeHeightEvent event = new SexAndAgeHeightEvent();
             event.itemName = dayCount;
             event.itemId = startTime;
-            listener.onItemSelected(requestCode, 0, event);
+            popupBackListener.onResult(requestCode, 0, event);
         } else {
             dismiss();
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.aigestudio.wheelpicker.WheelPicker;
-import com.elvitec.pat.msupportworker.R2;
+import com.elvitec.pat.msupportworker.R;
 import com.elvitec.pat.msupportworker.net.res.GetDepRes;
 import com.elvitec.pat.msupportworker.net.res.GetPatientDetailsRes;
 import com.elvitec.pat.msupportworker.ui.event.SexAndAgeHeightEvent;
@@ -40,20 +40,20 @@ public class SexAgeWheelPopup extends ItemSelectDialog implements View.OnClickLi
     }
 
     @Override
-    protected void initContent() {
-        setContentLayout(R2.layout.popup_choose_sex_age_self);
+    protected void initViews() {
+        setContentLayout(R.layout.popup_choose_sex_age_self);
 
-        findViewById(R2.id.bt_cancel).setOnClickListener(this);
-        findViewById(R2.id.bt_confirm).setOnClickListener(this);
-        wheelPicker = (WheelPicker) findViewById(R2.id.wl_sex);
+        findView(R.id.bt_cancel).setOnClickListener(this);
+        findView(R.id.bt_confirm).setOnClickListener(this);
+        wheelPicker = (WheelPicker) findView(R.id.wl_sex);
     }
 
     private void styleWheel(WheelPicker picker) {
         picker.setVisibleItemCount(5);
         picker.setCyclic(false);
-        picker.setSelectedItemTextColor(context.getResources().getColor(R2.color.black33));
-        picker.setItemTextSize((int) context.getResources().getDimension(R2.dimen.text_size_14));
-        picker.setItemTextColor(context.getResources().getColor(R2.color.black33));
+        picker.setSelectedItemTextColor(context.getResources().getColor(R.color.black33));
+        picker.setItemTextSize((int) context.getResources().getDimension(R.dimen.text_size_14));
+        picker.setItemTextColor(context.getResources().getColor(R.color.black33));
         picker.setAtmospheric(true);
         picker.setCurved(true);
     }
@@ -62,7 +62,7 @@ public class SexAgeWheelPopup extends ItemSelectDialog implements View.OnClickLi
     public void onClick(View v) {
         // The popup is dismissed before the selection is read, for both buttons.
         dismiss();
-        if (v.getId() == R2.id.bt_confirm) {
+        if (v.getId() == R.id.bt_confirm) {
 
             String name = items.get(wheelPicker.getCurrentItemPosition());
 
@@ -71,7 +71,7 @@ public class SexAgeWheelPopup extends ItemSelectDialog implements View.OnClickLi
             // position indexes items, not the source list. For type 1120, the last index is the
             // extra "全部" entry.
             event.position = wheelPicker.getCurrentItemPosition();
-            listener.onItemSelected(pickerType, 0, event);
+            popupBackListener.onResult(pickerType, 0, event);
         }
     }
 

@@ -8,15 +8,15 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.elvitec.pat.msupportworker.R2;
+import com.elvitec.pat.msupportworker.R;
 import com.elvitec.pat.msupportworker.net.res.StartTimeRes;
 import com.elvitec.pat.msupportworker.ui.adapter.DateAdapter;
 import com.elvitec.pat.msupportworker.ui.adapter.TimeAdapter;
 
 import java.util.ArrayList;
 
-import modulebase.common.utils.DateUtil;
-import modulebase.common.utils.ToastUtil2;
+import com.library.baseui.util.date.DateUtil;
+import modulebase.common.util.ToastUtil2;
 import modulebase.ui.popup.base.ItemSelectDialog;
 
 /**
@@ -41,14 +41,14 @@ public class StartTimePopup extends ItemSelectDialog implements View.OnClickList
     }
 
     @Override
-    protected void initContent() {
-        setContentLayout(R2.layout.popup_choose_start_time);
+    protected void initViews() {
+        setContentLayout(R.layout.popup_choose_start_time);
 
-        findViewById(R2.id.bt_cancel).setOnClickListener(this);
-        findViewById(R2.id.bt_confirm).setOnClickListener(this);
+        findView(R.id.bt_cancel).setOnClickListener(this);
+        findView(R.id.bt_confirm).setOnClickListener(this);
 
-        dateRecycler = (RecyclerView) findViewById(R2.id.rc_date);
-        timeRecycler = (RecyclerView) findViewById(R2.id.rc_time);
+        dateRecycler = (RecyclerView) findView(R.id.rc_date);
+        timeRecycler = (RecyclerView) findView(R.id.rc_time);
 
         dateRecycler.setLayoutManager(new LinearLayoutManager(context));
         timeRecycler.setLayoutManager(new LinearLayoutManager(context));
@@ -125,15 +125,15 @@ public class StartTimePopup extends ItemSelectDialog implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R2.id.bt_confirm) {
+        if (v.getId() == R.id.bt_confirm) {
             // Reads from the selected date's own timeList rather than the times copy, so both
             // selected positions must index it.
             StartTimeRes.TimeObj timeObj = dates.get(dateAdapter.getSelectedPosition()).timeList.get(timeAdapter.getSelectedPosition());
             if (timeObj.flag) {
                 // 1111 is the code receivers see for a chosen start time.
-                listener.onItemSelected(1111, 0, timeObj);
+                popupBackListener.onResult(1111, 0, timeObj);
             } else {
-                ToastUtil2.show("请选择有效时间");
+                ToastUtil2.showToast("请选择有效时间");
             }
             // Dismisses whether or not a valid slot was sent.
             dismiss();

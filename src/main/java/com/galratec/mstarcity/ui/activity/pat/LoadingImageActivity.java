@@ -13,7 +13,7 @@ import app.star.main.R;
 import com.galratec.mstarcity.ui.event.ArtCompileEvent;
 import com.galratec.mstarcity.ui.view.LoadingDialog;
 
-import common.utils.tool.AppInfo;
+import modulebase.common.utils.AppInfo;
 import common.widget.input.watcher.InputTextWatcher;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class LoadingImageActivity extends ImageSelectActivity {
                 event1.type = 1;
                 event1.imageAttachments = attachments;
                 event1.cls = PatPublishActivity.class;
-                EventBus.b().a(event1);
+                EventBus.getDefault().post(event1);
                 finish();
                 break;
         }
@@ -129,7 +129,7 @@ public class LoadingImageActivity extends ImageSelectActivity {
         // The event carries this same list object, not a copy.
         event.imageAttachments = attachments;
         event.cls = PatPublishActivity.class;
-        EventBus.b().a(event);
+        EventBus.getDefault().post(event);
         finish();
     }
 }

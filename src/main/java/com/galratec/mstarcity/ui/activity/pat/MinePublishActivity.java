@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.star.main.R;
-import app.star.main.R2;
 import app.star.main.net.manager.PatPublishListManager;
 import app.star.main.ui.adapter.MinePublishAdapter;
 
@@ -23,9 +22,9 @@ import com.galratec.mstarcity.net.req.SavePatPubReq;
 import com.galratec.mstarcity.net.res.PatPublishListRes;
 import com.galratec.mstarcity.ui.event.DeletePubEvent;
 
-import common.ui.activity.BaseActivity;
-import common.utils.tool.ActivityNavigator;
-import common.utils.tool.ToastUtil2;
+import base.ui.activity.BaseActivity;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
 
 import java.util.ArrayList;
 
@@ -41,27 +40,27 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MinePublishActivity extends BaseActivity {
 
-    @BindView(R2.id.tv_all)
+    @BindView(R.id.tv_all)
     TextView tvAll;
-    @BindView(R2.id.view_all)
+    @BindView(R.id.view_all)
     View viewAll;
-    @BindView(R2.id.rl_all)
+    @BindView(R.id.rl_all)
     RelativeLayout rlAll;
-    @BindView(R2.id.tv_publish)
+    @BindView(R.id.tv_publish)
     TextView tvPublish;
-    @BindView(R2.id.view_publish)
+    @BindView(R.id.view_publish)
     View viewPublish;
-    @BindView(R2.id.rl_publish)
+    @BindView(R.id.rl_publish)
     RelativeLayout rlPublish;
-    @BindView(R2.id.tv_check)
+    @BindView(R.id.tv_check)
     TextView tvCheck;
-    @BindView(R2.id.view_check)
+    @BindView(R.id.view_check)
     View viewCheck;
-    @BindView(R2.id.rl_check)
+    @BindView(R.id.rl_check)
     RelativeLayout rlCheck;
-    @BindView(R2.id.ll_ss)
+    @BindView(R.id.ll_ss)
     LinearLayout llSs;
-    @BindView(R2.id.rc_data)
+    @BindView(R.id.rc_data)
     RecyclerView rcData;
 
     private MinePublishAdapter adapter;
@@ -99,7 +98,7 @@ public class MinePublishActivity extends BaseActivity {
         task.setOnResultBack(new PatPublishListManager.OnResultBack() {
             @Override
             public void onSuccess(Object data) {
-                dialogDismiss();
+                dismissLoadingDialog();
                 PatPublishListRes info = (PatPublishListRes) data;
                 if (info.succ) {
                     PatPublishListRes.PatPublishListObj obj = info.obj;
@@ -119,12 +118,12 @@ public class MinePublishActivity extends BaseActivity {
 
             @Override
             public void onFailed(String msg) {
-                dialogDismiss();
+                dismissLoadingDialog();
                 ToastUtil2.showToast(msg);
             }
         });
         task.doRequest();
-        dialogShow();
+        showLoadingDialog();
     }
 
     /**
@@ -155,10 +154,10 @@ public class MinePublishActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mine_publish);
-        setBarColor();
-        setBarBack();
-        setBarTvText(1, "我的发布");
-        setBarTvText(2, "发布心声");
+        applyDarkStyle();
+        showBackIcon();
+        setBarTextOnly(1, "我的发布");
+        setBarTextOnly(2, "发布心声");
         ButterKnife.bind(this);
 
         adapter = new MinePublishAdapter(dataList, getResources(), this);
@@ -191,24 +190,24 @@ public class MinePublishActivity extends BaseActivity {
         });
 
         showAllTab();
-        EventBus.b().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.b().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    protected void onOptionClick() {
+    protected void onRightClick() {
         ActivityNavigator.startActivity(PatPublishActivity.class);
     }
 
     /**
      * Each tab sets its own text colors and indicator, then resets to page 1 with its status.
      */
-    @OnClick({R2.id.rl_all, R2.id.rl_publish, R2.id.rl_check})
+    @OnClick({R.id.rl_all, R.id.rl_publish, R.id.rl_check})
     public void onViewClicked(View view) {
         int i = view.getId();
         if (i == R.id.rl_all) {

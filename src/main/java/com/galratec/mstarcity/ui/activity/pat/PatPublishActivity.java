@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.star.main.R;
-import app.star.main.R2;
 import app.star.main.net.manager.PatPublishSaveManager;
 import app.star.main.ui.adapter.PatPublishAdapter;
 
@@ -28,10 +27,10 @@ import com.galratec.mstarcity.ui.event.DeletePubEvent;
 import com.galratec.mstarcity.ui.event.PatPublishSaveObj;
 import com.galratec.mstarcity.ui.view.ItemDragCallback;
 
-import common.ui.activity.BaseActivity;
-import common.utils.tool.ActivityNavigator;
-import common.utils.tool.LogUtil;
-import common.utils.tool.ToastUtil2;
+import base.ui.activity.BaseActivity;
+import modulebase.common.util.ActivityNavigator;
+import modulebase.util.common.LogUtil;
+import modulebase.common.util.ToastUtil2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,9 +47,9 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class PatPublishActivity extends BaseActivity {
 
-    @BindView(R2.id.tv_confirm)
+    @BindView(R.id.tv_confirm)
     TextView tvConfirm;
-    @BindView(R2.id.rc_data)
+    @BindView(R.id.rc_data)
     RecyclerView rcData;
 
     private PatPublishAdapter adapter;
@@ -69,7 +68,7 @@ public class PatPublishActivity extends BaseActivity {
     public void onBack(ArtCompileEvent event) {
         if (event == null) return;
         List<AttaRes> imageAttachments = event.imageAttachments;
-        LogUtil.d("imageAttachments " + new Gson().toJson(imageAttachments));
+        LogUtil.log("imageAttachments " + new Gson().toJson(imageAttachments));
         if (imageAttachments != null) {
             for (AttaRes item : imageAttachments) {
                 PatPublishSaveObj obj = new PatPublishSaveObj();
@@ -88,10 +87,10 @@ public class PatPublishActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_interest);
-        setBarColor();
-        setBarBack();
-        setBarTvText(1, "发布心声");
-        setBarTvText(2, "");
+        applyDarkStyle();
+        showBackIcon();
+        setBarTextOnly(1, "发布心声");
+        setBarTextOnly(2, "");
 
         ButterKnife.bind(this);
         rcData.setLayoutManager(new LinearLayoutManager(this));
@@ -133,7 +132,7 @@ public class PatPublishActivity extends BaseActivity {
         detailList.add(title);
         adapter.notifyDataSetChanged();
 
-        EventBus.b().b(this);
+        EventBus.getDefault().register(this);
 
         ItemDragCallback callback = new ItemDragCallback(this, detailList, adapter);
         ItemTouchHelper mItemTouchHelper = new ItemTouchHelper(callback);
@@ -144,15 +143,15 @@ public class PatPublishActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.b().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    protected void onOptionClick() {
+    protected void onRightClick() {
         finish();
     }
 
-    @OnClick(R2.id.tv_confirm)
+    @OnClick(R.id.tv_confirm)
     public void onViewClicked(View view) {
         int i = view.getId();
         if (i == R.id.tv_confirm) {
@@ -173,26 +172,26 @@ public class PatPublishActivity extends BaseActivity {
             task.setOnResultBack(new PatPublishSaveManager.OnResultBack() {
                 @Override
                 public void onSuccess(Object data) {
-                    dialogDismiss();
+                    dismissLoadingDialog();
                     PatPublishListRes info = (PatPublishListRes) data;
                     ToastUtil2.showToast("" + info.msg);
                     // The server message is shown either way. Only on success is a DeletePubEvent
                     // created, which MinePublishActivity handles by reloading page 1, and the
                     // screen closes.
                     if (info.succ) {
-                        EventBus.b().a(new DeletePubEvent());
+                        EventBus.getDefault().post(new DeletePubEvent());
                         finish();
                     }
                 }
 
                 @Override
                 public void onFailed(String msg) {
-                    dialogDismiss();
+                    dismissLoadingDialog();
                     ToastUtil2.showToast(msg);
                 }
             });
             task.doRequest();
-            dialogShow();
+            showLoadingDialog();
         }
     }
 }

@@ -51,18 +51,19 @@ import app.client.core.ui.adapter.CommentAdapter;
 
 import java.util.ArrayList;
 
-import lib.ui.activity.BaseActivity;
+import base.ui.activity.BaseActivity;
 import lib.ui.view.popup.SharePopup;
 import lib.utils.common.CommonUtil;
-import lib.utils.common.LogUtil;
-import lib.utils.common.ToastUtil2;
+import modulebase.util.common.LogUtil;
+import modulebase.common.util.ToastUtil2;
 import lib.utils.common.SocialShare;
 import lib.utils.common.TextShare;
 
 import modulebase.net.res.pat.UserPat;
-import modulebase.utile.image.ImageLoader;
+import modulebase.util.image.ImageLoader;
 
 import org.greenrobot.eventbus.EventBus;
+import com.library.baseui.util.date.DateUtil;
 
 /**
  * Detail screen for one patient publication. It shows the publication page in a WebView, handles
@@ -127,7 +128,7 @@ public class PublishDeActivity extends BaseActivity {
         initTitleBar();
         // The title starts empty and is replaced by publish.title only when the "bean" extra is
         // present.
-        setBarText(1, "");
+        setBarTextOnly(1, "");
         ButterKnife.bind(this);
         initWebView();
         // Without the "bean" extra the header stays blank, and onBackPressed skips the end report.
@@ -140,12 +141,12 @@ public class PublishDeActivity extends BaseActivity {
             mWbService.loadUrl(url);
             tvTime.setVisibility(View.GONE);
             UserPat loginPatient = UserSession.getUser();
-            setBarText(1, publish.title);
+            setBarTextOnly(1, publish.title);
             // The delete option appears only when the logged-in user matches the publisher.
             // onBarOptionClick and deletePub depend on this, so publish is non-null whenever they
             // run.
             if (loginPatient != null && TextUtils.equals(loginPatient.id, publish.loginUserId)) {
-                setBarText(2, "删除");
+                setBarTextOnly(2, "删除");
             }
         }
         // canEnd turns true 10 s after creation. onBackPressed only reports the viewing session
@@ -159,7 +160,7 @@ public class PublishDeActivity extends BaseActivity {
 
         // This start time is paired with the end time taken in onBackPressed, so it covers the
         // whole visit from creation.
-        startTime = CommonUtil.getTime();
+        startTime = DateUtil.getCurrentTime();
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         etJudge.setImeOptions(EditorInfo.IME_ACTION_SEND);
         etJudge.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
@@ -261,7 +262,7 @@ public class PublishDeActivity extends BaseActivity {
         if (id == R.id.tv_share) {//分享
             // Sharing needs doc because onPopupResult reads doc.title and doc.tipsUrl.
             if (doc == null) {
-                ToastUtil2.show("分享不可用");
+                ToastUtil2.showToast("分享不可用");
                 return;
             }
             if (sharePopup == null) {
@@ -296,24 +297,24 @@ public class PublishDeActivity extends BaseActivity {
             commentTask.setOnResultListener(new CommentTask.CommentResultCallback() {
                 @Override
                 public void onSuccess(Object t) {
-                    hideLoading();
+                    dismissLoadingDialog();
                     StartQuesRes res = (StartQuesRes) t;
                     if (res.succ) {
                         loadStatistics();
                     } else {
-                        ToastUtil2.show(res.msg);
+                        ToastUtil2.showToast(res.msg);
                     }
                 }
 
                 @Override
                 public void onFailed(String error) {
-                    hideLoading();
-                    ToastUtil2.show(error);
+                    dismissLoadingDialog();
+                    ToastUtil2.showToast(error);
                 }
             });
             commentTask.request();
             // Both callbacks call hideLoading, so the indicator clears on success and on failure.
-            showLoading();
+            showLoadingDialog();
         } else if (id == R.id.tv_judge) {
             // 评论按钮无点击操作
         } else if (id == R.id.tv_zan) {
@@ -340,23 +341,23 @@ public class PublishDeActivity extends BaseActivity {
             commentTask.setOnResultListener(new CommentTask.CommentResultCallback() {
                 @Override
                 public void onSuccess(Object t) {
-                    hideLoading();
+                    dismissLoadingDialog();
                     StartQuesRes res = (StartQuesRes) t;
                     if (res.succ) {
                         loadStatistics();
                     } else {
-                        ToastUtil2.show(res.msg);
+                        ToastUtil2.showToast(res.msg);
                     }
                 }
 
                 @Override
                 public void onFailed(String error) {
-                    hideLoading();
-                    ToastUtil2.show(error);
+                    dismissLoadingDialog();
+                    ToastUtil2.showToast(error);
                 }
             });
             commentTask.request();
-            showLoading();
+            showLoadingDialog();
         } else if (id == R.id.tv_focus) {
             if (doc == null) {
                 return;
@@ -378,10 +379,10 @@ public class PublishDeActivity extends BaseActivity {
             followTask.setOnResultListener(new FollowTask.FollowCallback() {
                 @Override
                 public void onSuccess(Object t) {
-                    hideLoading();
+                    dismissLoadingDialog();
                     StartQuesRes res = (StartQuesRes) t;
                     if (res.succ) {
-                        ToastUtil2.show(res.msg);
+                        ToastUtil2.showToast(res.msg);
                         // On success the local flag and label are flipped without a reload. They
                         // stay in step only while each request succeeds once.
                         if (TextUtils.equals("1", doc.docFollowFlag)) {
@@ -392,18 +393,18 @@ public class PublishDeActivity extends BaseActivity {
                             doc.docFollowFlag = "1";
                         }
                     } else {
-                        ToastUtil2.show(res.msg);
+                        ToastUtil2.showToast(res.msg);
                     }
                 }
 
                 @Override
                 public void onFailed(String error) {
-                    hideLoading();
-                    ToastUtil2.show(error);
+                    dismissLoadingDialog();
+                    ToastUtil2.showToast(error);
                 }
             });
             followTask.request();
-            showLoading();
+            showLoadingDialog();
         }
     }
 
@@ -417,7 +418,7 @@ public class PublishDeActivity extends BaseActivity {
         // Text is trimmed first, so input containing only whitespace is rejected as empty.
         String content = etJudge.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-            ToastUtil2.show("评论内容不能为空！");
+            ToastUtil2.showToast("评论内容不能为空！");
             return;
         }
         CommentTask commentTask = new CommentTask(this);
@@ -429,7 +430,7 @@ public class PublishDeActivity extends BaseActivity {
         commentTask.setOnResultListener(new CommentTask.CommentResultCallback() {
             @Override
             public void onSuccess(Object t) {
-                hideLoading();
+                dismissLoadingDialog();
                 StartQuesRes res = (StartQuesRes) t;
                 if (res.succ) {
                     // Statistics and comments are reloaded after a successful post. The input is
@@ -438,18 +439,18 @@ public class PublishDeActivity extends BaseActivity {
                     loadComments();
                     etJudge.setText("");
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
             public void onFailed(String error) {
-                hideLoading();
-                ToastUtil2.show(error);
+                dismissLoadingDialog();
+                ToastUtil2.showToast(error);
             }
         });
         commentTask.request();
-        showLoading();
+        showLoadingDialog();
     }
 
     //评论列表
@@ -466,7 +467,7 @@ public class PublishDeActivity extends BaseActivity {
         task.setOnResultListener(new CommentListTask.CommentListCallback() {
             @Override
             public void onSuccess(Object t) {
-                hideLoading();
+                dismissLoadingDialog();
                 GetArticleCommentRes res = (GetArticleCommentRes) t;
                 if (res.succ) {
                     GetArticleCommentRes.ArticleCommentResObj obj = res.obj;
@@ -491,18 +492,18 @@ public class PublishDeActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
             public void onFailed(String error) {
-                hideLoading();
-                ToastUtil2.show(error);
+                dismissLoadingDialog();
+                ToastUtil2.showToast(error);
             }
         });
         task.request();
-        showLoading();
+        showLoadingDialog();
     }
 
     public void loadStatistics() {
@@ -550,13 +551,13 @@ public class PublishDeActivity extends BaseActivity {
                         CommonUtil.setTextDrawable(PublishDeActivity.this, R.drawable.icon_article_share, tvShare);
                     }
                 } else {
-                    ToastUtil2.show(res.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
             @Override
             public void onFailed(String error) {
-                ToastUtil2.show(error);
+                ToastUtil2.showToast(error);
             }
         });
         statisticsTask.request();
@@ -577,14 +578,14 @@ public class PublishDeActivity extends BaseActivity {
         EndVideoReq req = task.getReq();
         req.experienceId = publish.id;
         req.startTime = startTime;
-        req.endTime = CommonUtil.getTime();
+        req.endTime = DateUtil.getCurrentTime();
         req.loginUserId = UserSession.getUser().id;
         task.setEndVideo();
         task.request();
     }
 
     @Override
-    protected void onBarOptionClick() {
+    protected void onRightClick() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("确定删除此条内容吗？");
         builder.setPositiveButton("是", new DialogInterface.OnClickListener() {
@@ -605,10 +606,10 @@ public class PublishDeActivity extends BaseActivity {
         deleteTask.setOnResultListener(new DeleteTask.DeleteCallback() {
             @Override
             public void onSuccess(Object t) {
-                hideLoading();
+                dismissLoadingDialog();
                 StartRulesRes res = (StartRulesRes) t;
                 // The server message is shown whether or not the delete succeeded.
-                ToastUtil2.show("" + res.msg);
+                ToastUtil2.showToast("" + res.msg);
                 if (res.succ) {
                     // The event is posted before finish so that subscribers can drop the deleted
                     // item from their lists.
@@ -619,16 +620,16 @@ public class PublishDeActivity extends BaseActivity {
 
             @Override
             public void onFailed(String error) {
-                hideLoading();
-                ToastUtil2.show(error);
+                dismissLoadingDialog();
+                ToastUtil2.showToast(error);
             }
         });
         deleteTask.request();
-        showLoading();
+        showLoadingDialog();
     }
 
     @Override
-    public void onPopupResult(int type, int channelId, Object obj) {
+    public void onResult(int type, int channelId, Object obj) {
         // Channel 1 shares to a friend, 2 to the circle, and 3 as plain text. Any other id does
         // nothing. A null title becomes the text "null" through string concatenation.
         switch (channelId) {

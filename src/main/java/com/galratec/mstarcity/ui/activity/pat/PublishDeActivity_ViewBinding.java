@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import main.star.app.IdRes;
+import com.galratec.mstarcity.R;
 
 /**
  * Binds the activity's view fields and routes five clickable TextViews to onViewClicked. unbind()
@@ -39,12 +39,12 @@ public class PublishDeActivity_ViewBinding implements Unbinder {
   public PublishDeActivity_ViewBinding(final PublishDeActivity activity, View view) {
     this.activity = activity;
 
-    activity.tvTitle = Utils.findRequiredViewAsType(view, IdRes.tv_title, "field 'tvTitle'", TextView.class);
-    activity.ivHead = Utils.findRequiredViewAsType(view, IdRes.iv_head, "field 'ivHead'", ImageView.class);
-    activity.tvDocName = Utils.findRequiredViewAsType(view, IdRes.tv_doc_name, "field 'tvDocName'", TextView.class);
-    activity.tvDocDes = Utils.findRequiredViewAsType(view, IdRes.tv_doc_des, "field 'tvDocDes'", TextView.class);
-    View tvCollectView = Utils.findRequiredView(view, IdRes.tv_collect, "field 'tvCollect' and method 'onViewClicked'");
-    activity.tvCollect = Utils.castView(tvCollectView, IdRes.tv_collect, "field 'tvCollect'", TextView.class);
+    activity.tvTitle = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    activity.ivHead = Utils.findRequiredViewAsType(view, R.id.iv_head, "field 'ivHead'", ImageView.class);
+    activity.tvDocName = Utils.findRequiredViewAsType(view, R.id.tv_doc_name, "field 'tvDocName'", TextView.class);
+    activity.tvDocDes = Utils.findRequiredViewAsType(view, R.id.tv_doc_des, "field 'tvDocDes'", TextView.class);
+    View tvCollectView = Utils.findRequiredView(view, R.id.tv_collect, "field 'tvCollect' and method 'onViewClicked'");
+    activity.tvCollect = Utils.castView(tvCollectView, R.id.tv_collect, "field 'tvCollect'", TextView.class);
     collectView = tvCollectView;
     // DebouncingOnClickListener ignores a further click that arrives before the previous one has
     // been reset, so rapid taps reach onViewClicked once.
@@ -56,8 +56,8 @@ public class PublishDeActivity_ViewBinding implements Unbinder {
         activity.onViewClicked(v);
       }
     });
-    View tvJudgeView = Utils.findRequiredView(view, IdRes.tv_judge, "field 'tvJudge' and method 'onViewClicked'");
-    activity.tvJudge = Utils.castView(tvJudgeView, IdRes.tv_judge, "field 'tvJudge'", TextView.class);
+    View tvJudgeView = Utils.findRequiredView(view, R.id.tv_judge, "field 'tvJudge' and method 'onViewClicked'");
+    activity.tvJudge = Utils.castView(tvJudgeView, R.id.tv_judge, "field 'tvJudge'", TextView.class);
     judgeView = tvJudgeView;
     tvJudgeView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,8 +65,8 @@ public class PublishDeActivity_ViewBinding implements Unbinder {
         activity.onViewClicked(v);
       }
     });
-    View tvZanView = Utils.findRequiredView(view, IdRes.tv_zan, "field 'tvZan' and method 'onViewClicked'");
-    activity.tvZan = Utils.castView(tvZanView, IdRes.tv_zan, "field 'tvZan'", TextView.class);
+    View tvZanView = Utils.findRequiredView(view, R.id.tv_zan, "field 'tvZan' and method 'onViewClicked'");
+    activity.tvZan = Utils.castView(tvZanView, R.id.tv_zan, "field 'tvZan'", TextView.class);
     zanView = tvZanView;
     tvZanView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -74,9 +74,9 @@ public class PublishDeActivity_ViewBinding implements Unbinder {
         activity.onViewClicked(v);
       }
     });
-    activity.etJudge = Utils.findRequiredViewAsType(view, IdRes.et_judge, "field 'etJudge'", EditText.class);
-    View tvFocusView = Utils.findRequiredView(view, IdRes.tv_focus, "field 'tvFocus' and method 'onViewClicked'");
-    activity.tvFocus = Utils.castView(tvFocusView, IdRes.tv_focus, "field 'tvFocus'", TextView.class);
+    activity.etJudge = Utils.findRequiredViewAsType(view, R.id.et_judge, "field 'etJudge'", EditText.class);
+    View tvFocusView = Utils.findRequiredView(view, R.id.tv_focus, "field 'tvFocus' and method 'onViewClicked'");
+    activity.tvFocus = Utils.castView(tvFocusView, R.id.tv_focus, "field 'tvFocus'", TextView.class);
     focusView = tvFocusView;
     tvFocusView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,14 +84,14 @@ public class PublishDeActivity_ViewBinding implements Unbinder {
         activity.onViewClicked(v);
       }
     });
-    activity.tvContent = Utils.findRequiredViewAsType(view, IdRes.tv_content, "field 'tvContent'", TextView.class);
-    activity.tvTime = Utils.findRequiredViewAsType(view, IdRes.tv_time, "field 'tvTime'", TextView.class);
-    activity.rcJudge = Utils.findRequiredViewAsType(view, IdRes.rc_judge, "field 'rcJudge'", RecyclerView.class);
-    activity.tvNone = Utils.findRequiredViewAsType(view, IdRes.tv_none, "field 'tvNone'", TextView.class);
-    activity.rlBottom = Utils.findRequiredViewAsType(view, IdRes.rl_bottom, "field 'rlBottom'", RelativeLayout.class);
-    activity.mWbService = Utils.findRequiredViewAsType(view, IdRes.wb_service, "field 'mWbService'", WebView.class);
-    View shareTv = Utils.findRequiredView(view, IdRes.tv_share, "field 'tvShare' and method 'onViewClicked'");
-    activity.tvShare = Utils.castView(shareTv, IdRes.tv_share, "field 'tvShare'", TextView.class);
+    activity.tvContent = Utils.findRequiredViewAsType(view, R.id.tv_content, "field 'tvContent'", TextView.class);
+    activity.tvTime = Utils.findRequiredViewAsType(view, R.id.tv_time, "field 'tvTime'", TextView.class);
+    activity.rcJudge = Utils.findRequiredViewAsType(view, R.id.rc_judge, "field 'rcJudge'", RecyclerView.class);
+    activity.tvNone = Utils.findRequiredViewAsType(view, R.id.tv_none, "field 'tvNone'", TextView.class);
+    activity.rlBottom = Utils.findRequiredViewAsType(view, R.id.rl_bottom, "field 'rlBottom'", RelativeLayout.class);
+    activity.mWbService = Utils.findRequiredViewAsType(view, R.id.wb_service, "field 'mWbService'", WebView.class);
+    View shareTv = Utils.findRequiredView(view, R.id.tv_share, "field 'tvShare' and method 'onViewClicked'");
+    activity.tvShare = Utils.castView(shareTv, R.id.tv_share, "field 'tvShare'", TextView.class);
     shareView = shareTv;
     shareTv.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -17,8 +17,7 @@ import com.elvitec.pat.mhealthcare.net.req.MyDeviceReq;
 import com.elvitec.pat.mhealthcare.net.req.authorize.SubmitApplicationReq;
 import com.elvitec.pat.mhealthcare.net.res.authorize.SearchDocRes;
 
-import health.patient.app.main.ResId;
-import health.patient.app.main.ResLayout;
+import com.elvitec.pat.mhealthcare.R;
 import health.patient.app.main.net.manager.authorize.GrantDeviceTask;
 import health.patient.app.main.net.manager.authorize.SearchDoctorTask;
 import health.patient.app.main.net.manager.authorize.SearchPersonTask;
@@ -31,8 +30,8 @@ import java.util.ArrayList;
 import modulebase.net.res.authorize.SearchPersonRes;
 
 import base.ui.activity.BaseActivity;
-import base.util.common.ToastUtil;
-import base.util.common.ActivityNavigator;
+import modulebase.common.util.ToastUtil2;
+import modulebase.common.util.ActivityNavigator;
 
 /**
  * Screen where the signed-in user searches for a patient, doctor or nurse and then grants or
@@ -69,7 +68,7 @@ public class AuthorizeActivity extends BaseActivity {
     private void search() {
         String content = searchInput.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-            ToastUtil.showToast("请填写搜索内容");
+            ToastUtil2.showToast("请填写搜索内容");
             userList.setVisibility(View.GONE);
             return;
         }
@@ -96,7 +95,7 @@ public class AuthorizeActivity extends BaseActivity {
             doctorSearchTask.setCallback(new SearchDoctorTask.Callback() {
                 @Override
                 public void onSuccess(Object response) {
-                    hideLoading();
+                    dismissLoadingDialog();
                     SearchDocRes res = (SearchDocRes) response;
                     if (res.getCode() == 0) {
                         SearchDocRes.RequestDocRes obj = res.obj;
@@ -135,8 +134,8 @@ public class AuthorizeActivity extends BaseActivity {
                                             }
 
                                             AlertDialog.Builder builder = new AlertDialog.Builder(AuthorizeActivity.this);
-                                            builder.a("是否授权此类型数据？授权后此人可查看您的此类所有数据。");
-                                            builder.b("是", new DialogInterface.OnClickListener() {
+                                            builder.setMessage("是否授权此类型数据？授权后此人可查看您的此类所有数据。");
+                                            builder.setPositiveButton("是", new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     // person is set before the dialog opens, so the
@@ -146,8 +145,8 @@ public class AuthorizeActivity extends BaseActivity {
                                                     grantDevice(requestData.get(groupPosition).deviceTypes.get(childPosition));
                                                 }
                                             });
-                                            builder.a("否", null);
-                                            builder.c();
+                                            builder.setNegativeButton("否", null);
+                                            builder.show();
                                         }
                                     });
                                     docList.setAdapter(docAdapter);
@@ -168,7 +167,7 @@ public class AuthorizeActivity extends BaseActivity {
                     } else {
                         // A non-zero code shows the message both as a toast and in nameView, and
                         // hides all lists.
-                        ToastUtil.showToast(res.getMsg());
+                        ToastUtil2.showToast(res.getMsg());
                         nameView.setVisibility(View.VISIBLE);
                         nameView.setText(res.getMsg());
                         nextView.setVisibility(View.GONE);
@@ -180,20 +179,20 @@ public class AuthorizeActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(String e) {
-                    hideLoading();
-                    ToastUtil.showToast(e);
+                    dismissLoadingDialog();
+                    ToastUtil2.showToast(e);
                 }
             });
             doctorSearchTask.request();
-            showLoading();
+            showLoadingDialog();
         }
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResId.tv_query) {
+        if (v.getId() == R.id.tv_query) {
             search();
-        } else if (v.getId() == ResId.tv_next) {
+        } else if (v.getId() == R.id.tv_next) {
             // The next button acts only while the patient tab is checked.
             if (patientRadio.isChecked()) {
                 if (submitTask == null) {
@@ -209,7 +208,7 @@ public class AuthorizeActivity extends BaseActivity {
                     }
                 }
                 if (selectedDevices.size() == 0) {
-                    ToastUtil.showToast("请选择要申请的数据类型");
+                    ToastUtil2.showToast("请选择要申请的数据类型");
                     return;
                 }
                 SubmitApplicationReq req = submitTask.getReq();
@@ -221,20 +220,20 @@ public class AuthorizeActivity extends BaseActivity {
                 submitTask.setCallback(new SubmitApplicationTask.Callback() {
                     @Override
                     public void onSuccess(Object response) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         SearchPersonRes res = (SearchPersonRes) response;
-                        ToastUtil.showToast(res.getMsg());
+                        ToastUtil2.showToast(res.getMsg());
                         // Re-running the search refreshes the grant flags shown after the change.
                         search();
                     }
 
                     @Override
                     public void onFailure(String e) {
-                        hideLoading();
-                        ToastUtil.showToast(e);
+                        dismissLoadingDialog();
+                        ToastUtil2.showToast(e);
                     }
                 });
-                showLoading();
+                showLoadingDialog();
                 submitTask.request();
             }
         } else {
@@ -243,30 +242,30 @@ public class AuthorizeActivity extends BaseActivity {
     }
 
     @Override
-    protected void onOptionClick() {
+    protected void onRightClick() {
         // Opens the authorization overview screen, whose option button leads back here.
-        ActivityNavigator.openActivity(AuthorizeDataQueryActivity.class);
+        ActivityNavigator.startActivity(AuthorizeDataQueryActivity.class);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResLayout.activity_authorize);
-        initBar();
-        initState();
-        setTab(1, "数据查看授权");
-        setTab(2, "授权信息查看");
-        nameView = findViewById(ResId.tv_name);
-        nextView = findViewById(ResId.tv_next);
-        searchInput = findViewById(ResId.et_search);
-        patientRadio = findViewById(ResId.rb_a);
-        doctorRadio = findViewById(ResId.rb_b);
-        nurseRadio = findViewById(ResId.rb_nurse);
-        docList = findViewById(ResId.rc_doc);
-        userList = findViewById(ResId.rc_user);
-        nurseList = findViewById(ResId.rc_nurse);
+        setContentView(R.layout.activity_authorize);
+        initTitleBar();
+        initStatusBar();
+        setBarTextOnly(1, "数据查看授权");
+        setBarTextOnly(2, "授权信息查看");
+        nameView = findViewById(R.id.tv_name);
+        nextView = findViewById(R.id.tv_next);
+        searchInput = findViewById(R.id.et_search);
+        patientRadio = findViewById(R.id.rb_a);
+        doctorRadio = findViewById(R.id.rb_b);
+        nurseRadio = findViewById(R.id.rb_nurse);
+        docList = findViewById(R.id.rc_doc);
+        userList = findViewById(R.id.rc_user);
+        nurseList = findViewById(R.id.rc_nurse);
         nextView.setOnClickListener(this);
-        findViewById(ResId.tv_query).setOnClickListener(this);
+        findViewById(R.id.tv_query).setOnClickListener(this);
         // Checked-change listeners fire on both check and uncheck. The isChecked guard lets only
         // the newly checked button switch queryType and search.
         patientRadio.setOnCheckedChangeListener(new RadioButton.OnCheckedChangeListener() {//查询患者
@@ -328,7 +327,7 @@ public class AuthorizeActivity extends BaseActivity {
         personSearchTask.setCallback(new SearchPersonTask.Callback() {
             @Override
             public void onSuccess(Object response) {
-                hideLoading();
+                dismissLoadingDialog();
                 SearchPersonRes res = (SearchPersonRes) response;
                 if (res.getCode() == 0) {
                     SearchPersonRes.RequestDataRes obj = res.getObj();
@@ -379,15 +378,15 @@ public class AuthorizeActivity extends BaseActivity {
                                     @Override
                                     public void onItemClick(int position) {
                                         AlertDialog.Builder builder = new AlertDialog.Builder(AuthorizeActivity.this);
-                                        builder.a("是否授权此类型数据？授权后此人可查看您的此类所有数据。");
-                                        builder.b("是", new DialogInterface.OnClickListener() {
+                                        builder.setMessage("是否授权此类型数据？授权后此人可查看您的此类所有数据。");
+                                        builder.setPositiveButton("是", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 grantDevice(selectableDevices.get(position));
                                             }
                                         });
-                                        builder.a("否", null);
-                                        builder.c();
+                                        builder.setNegativeButton("否", null);
+                                        builder.show();
                                     }
                                 });
                                 userList.setAdapter(deviceAdapter);
@@ -398,7 +397,7 @@ public class AuthorizeActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    ToastUtil.showToast(res.getMsg());
+                    ToastUtil2.showToast(res.getMsg());
                     userList.setVisibility(View.GONE);
                     nameView.setText(res.getMsg());
                 }
@@ -406,11 +405,11 @@ public class AuthorizeActivity extends BaseActivity {
 
             @Override
             public void onFailure(String e) {
-                hideLoading();
-                ToastUtil.showToast(e);
+                dismissLoadingDialog();
+                ToastUtil2.showToast(e);
             }
         });
-        showLoading();
+        showLoadingDialog();
         personSearchTask.request();
     }
 
@@ -429,19 +428,19 @@ public class AuthorizeActivity extends BaseActivity {
         grantTask.setCallback(new GrantDeviceTask.Callback() {
             @Override
             public void onSuccess(Object response) {
-                hideLoading();
+                dismissLoadingDialog();
                 SearchPersonRes res = (SearchPersonRes) response;
-                ToastUtil.showToast(res.getMsg());
+                ToastUtil2.showToast(res.getMsg());
                 search();
             }
 
             @Override
             public void onFailure(String e) {
-                hideLoading();
-                ToastUtil.showToast(e);
+                dismissLoadingDialog();
+                ToastUtil2.showToast(e);
             }
         });
-        showLoading();
+        showLoadingDialog();
         grantTask.request();
     }
 }

@@ -8,26 +8,23 @@ import androidx.core.content.ContextCompat;
 
 import com.library.baseui.view.page.ViewPagerNotSlide;
 
-import health.patient.app.main.ResColor;
-import health.patient.app.main.ResDrawable;
-import health.patient.app.main.ResId;
-import health.patient.app.main.ResLayout;
+import com.elvitec.pat.mhealthcare.R;
 import health.patient.app.main.ui.page.authorize.AuthorizedFragment;
 import health.patient.app.main.ui.page.authorize.AuthorizingFragment;
 
 import java.util.ArrayList;
 
-import base.ui.adapter.DocsPagerAdapter;
-import base.ui.page.BaseFragment;
+import modulebase.ui.adapter.ItemPagerAdapter;
+import modulebase.ui.base2.BaseLoadingPage;
 import base.ui.activity.BaseActivity;
-import base.util.common.ActivityNavigator;
+import modulebase.common.util.ActivityNavigator;
 
 /**
  * Two-page view of authorization records: page 0 holds AuthorizingFragment and page 1 holds
  * AuthorizedFragment.
  */
 public class AuthorizeDataQueryActivity extends BaseActivity {
-    private DocsPagerAdapter pagerAdapter;
+    private ItemPagerAdapter pagerAdapter;
     private ArrayList fragments;
     private ViewPagerNotSlide viewPager;
     private View authorizingLayout, authorizedLayout;
@@ -39,8 +36,8 @@ public class AuthorizeDataQueryActivity extends BaseActivity {
      * List order fixes the page indexes. selectAuthorizingTab uses 0 and selectAuthorizedTab uses
      * 1, so reordering here mismatches the tabs.
      */
-    private ArrayList<BaseFragment> createFragments() {
-        fragments = new ArrayList<BaseFragment>();
+    private ArrayList<BaseLoadingPage> createFragments() {
+        fragments = new ArrayList<BaseLoadingPage>();
         authorizingFragment = new AuthorizingFragment(this);
         authorizingFragment.attachActivity(this);
         fragments.add(authorizingFragment);
@@ -52,18 +49,18 @@ public class AuthorizeDataQueryActivity extends BaseActivity {
     }
 
     private void initViews() {
-        viewPager = (ViewPagerNotSlide) findViewById(ResId.vp);
-        pagerAdapter = new DocsPagerAdapter(createFragments());
+        viewPager = (ViewPagerNotSlide) findViewById(R.id.vp);
+        pagerAdapter = new ItemPagerAdapter(createFragments());
         viewPager.setAdapter(pagerAdapter);
 
-        authorizedLayout = findViewById(ResId.rl_authorized);
+        authorizedLayout = findViewById(R.id.rl_authorized);
         authorizedLayout.setOnClickListener(this);
-        authorizingLayout = findViewById(ResId.rl_authorizing);
+        authorizingLayout = findViewById(R.id.rl_authorizing);
         authorizingLayout.setOnClickListener(this);
-        authorizedText = findViewById(ResId.tv_authorized);
-        findViewById(ResId.view_authorized);
-        findViewById(ResId.view_authorizing);
-        authorizingText = findViewById(ResId.tv_authorizing);
+        authorizedText = findViewById(R.id.tv_authorized);
+        findViewById(R.id.view_authorized);
+        findViewById(R.id.view_authorizing);
+        authorizingText = findViewById(R.id.tv_authorizing);
         // Called last because it styles both tab texts, which must already be found. The screen
         // opens on the authorized page.
         selectAuthorizedTab();
@@ -75,26 +72,26 @@ public class AuthorizeDataQueryActivity extends BaseActivity {
      * text on white. In this class, the page changes only through these two methods.
      */
     private void selectAuthorizingTab() {
-        authorizingText.setTextColor(ContextCompat.getColor(activity, ResColor.green_1a));
-        authorizedText.setTextColor(ContextCompat.getColor(activity, ResColor.black33));
-        authorizingLayout.setBackgroundResource(ResDrawable.shape_coner_5_gray_f0);
-        authorizedLayout.setBackgroundResource(ResDrawable.shape_radius_10_white);
+        authorizingText.setTextColor(ContextCompat.getColor(self, R.color.green_1a));
+        authorizedText.setTextColor(ContextCompat.getColor(self, R.color.black33));
+        authorizingLayout.setBackgroundResource(R.drawable.shape_coner_5_gray_f0);
+        authorizedLayout.setBackgroundResource(R.drawable.shape_radius_10_white);
         viewPager.setCurrentItem(0);
     }
 
     private void selectAuthorizedTab() {
-        authorizedText.setTextColor(ContextCompat.getColor(activity, ResColor.green_1a));
-        authorizingText.setTextColor(ContextCompat.getColor(activity, ResColor.black33));
-        authorizingLayout.setBackgroundResource(ResDrawable.shape_radius_10_white);
-        authorizedLayout.setBackgroundResource(ResDrawable.shape_coner_5_gray_f0);
+        authorizedText.setTextColor(ContextCompat.getColor(self, R.color.green_1a));
+        authorizingText.setTextColor(ContextCompat.getColor(self, R.color.black33));
+        authorizingLayout.setBackgroundResource(R.drawable.shape_radius_10_white);
+        authorizedLayout.setBackgroundResource(R.drawable.shape_coner_5_gray_f0);
         viewPager.setCurrentItem(1);
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResId.rl_authorized) {
+        if (v.getId() == R.id.rl_authorized) {
             selectAuthorizedTab();
-        } else if (v.getId() == ResId.rl_authorizing) {
+        } else if (v.getId() == R.id.rl_authorizing) {
             selectAuthorizingTab();
         } else {
             super.onClick(v);
@@ -103,20 +100,20 @@ public class AuthorizeDataQueryActivity extends BaseActivity {
 
 
     @Override
-    protected void onOptionClick() {
+    protected void onRightClick() {
         // The target class is looked up by the name "AuthorizeActivity" through UserSession.
-        ActivityNavigator.openActivity(UserSession.getActivityClass("AuthorizeActivity"));
+        ActivityNavigator.startActivity(UserSession.getActivityClass("AuthorizeActivity"));
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResLayout.activity_authorize_data_query);
+        setContentView(R.layout.activity_authorize_data_query);
 
-        initBar();
-        initState();
-        setTab(1, "授权信息查看");
-        setTab(2, "授权");
+        initTitleBar();
+        initStatusBar();
+        setBarTextOnly(1, "授权信息查看");
+        setBarTextOnly(2, "授权");
         initViews();
     }
 }

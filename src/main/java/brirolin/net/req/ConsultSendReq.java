@@ -1,0 +1,20 @@
+package brirolin.net.req;
+
+import modulebase.net.req.MBaseReq;
+
+/**
+ * 发送咨询消息：type 1 文字 2 图片 3 语音
+ */
+public class ConsultSendReq extends MBaseReq {
+
+    public ConsultSendReq() {
+        service = "smarthos.consult.reply.send";
+    }
+
+    public String consultId;
+    public String consultType;
+    public String replyContent;
+    //客户端消息标识，用来对上发送中的消息
+    public String clientStr;
+    public int type;
+}

@@ -1,0 +1,17 @@
+package dranodor.net.req.nurse;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import modulebase.net.req.MBaseReq;
+
+
+public class AddressReq extends MBaseReq {
+    private String loginUserId;
+
+    public void setLoginUserId(String loginUserId) {
+        this.loginUserId = loginUserId;
+    }
+}

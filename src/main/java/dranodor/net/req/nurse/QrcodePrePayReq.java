@@ -1,0 +1,16 @@
+package dranodor.net.req.nurse;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import modulebase.net.req.MBaseReq;
+
+
+public class QrcodePrePayReq extends MBaseReq {
+    public String expid;
+    public String patid;
+    public String qrcode;
+    public String readypaynum;
+}

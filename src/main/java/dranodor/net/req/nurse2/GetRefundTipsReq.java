@@ -1,0 +1,15 @@
+package dranodor.net.req.nurse2;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import modulebase.net.req.MBaseReq;
+
+
+public class GetRefundTipsReq extends MBaseReq {
+    public String loginUserId;
+    public String orderType;
+    public String orderNumber;
+}

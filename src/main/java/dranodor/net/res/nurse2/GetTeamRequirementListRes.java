@@ -1,0 +1,45 @@
+package dranodor.net.res.nurse2;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import dranodor.net.res.nurse.AddressListRes;
+import dranodor.net.res.nurse.GetToolsRes;
+import dranodor.net.res.nurse.NurseServiceTypeRes;
+import dranodor.net.res.nurse.PersonRes;
+
+public class GetTeamRequirementListRes implements Serializable {
+    public int code;
+    public GetTeamRequirementListRes.GetTeamRequirementListObj obj;
+    public String msg;
+
+    public static class GetTeamRequirementListObj implements Serializable {
+        public boolean exist;
+        public GetInstitutionRes.GetInstitutionObj stationVo;
+        public AddressListRes.AddressDetails addressInfo;
+        public String doorDate;
+        public String doorDateDesc;
+        public String organizationId;
+        public ArrayList<GetTeamRequirementListRes.ServiceObj> serviceList;
+        public GetRequirementListRes.RequirementSummaryEntity summaryEntity;
+    }
+
+    public static class ServiceDetailsObj implements Serializable {
+        public ArrayList<PersonRes.PersonDetails> patientList;
+        public NurseServiceTypeRes.AllService.ServiceDetails classificationDetailVo;
+        public String diseaseDesc;
+        public GetRequirementListRes.AllPayFeeEntity payInfo;
+        public String organizationServiceId;
+        public GetRequirementListRes.DeliveryEntity sampleDeliveryInfo;
+        public ArrayList<String> imageUrls;
+        public ArrayList<GetToolsRes.ToolsDetails> optionConsumablesList;
+        public ArrayList<GetRequirementListRes.PatientInfos> userList;
+    }
+
+    public static class ServiceObj implements Serializable {
+        public NurseServiceTypeRes.AllService classificationVo;
+        public ArrayList<GetTeamRequirementListRes.ServiceDetailsObj> serviceDetailList;
+    }
+}

@@ -1,0 +1,9 @@
+package maccount.net.req.construction_bank;
+
+import modulebase.net.req.MBaseReq;
+
+/**
+ * 建设银行 H5 页面地址
+ */
+public class BankReq extends MBaseReq {
+}

@@ -1,0 +1,33 @@
+// Stand-in for Baidu bike navigation's guidance listener (com.baidu.mapapi.bikenavi.adapter).
+package com.baidu.mapapi.bikenavi.adapter;
+
+import android.graphics.drawable.Drawable;
+
+import com.baidu.mapapi.bikenavi.model.BikeRouteDetailInfo;
+import com.baidu.mapapi.walknavi.model.RouteGuideKind;
+
+public interface IBRouteGuidanceListener {
+    void onRouteGuideIconUpdate(Drawable icon);
+
+    void onRouteGuideKind(RouteGuideKind kind);
+
+    void onRoadGuideTextUpdate(CharSequence text, CharSequence text2);
+
+    void onRemainDistanceUpdate(CharSequence distance);
+
+    void onRemainTimeUpdate(CharSequence time);
+
+    void onGpsStatusChange(CharSequence text, Drawable icon);
+
+    void onRouteFarAway(CharSequence text, Drawable icon);
+
+    void onRoutePlanYawing(CharSequence text, Drawable icon);
+
+    void onReRouteComplete();
+
+    void onArriveDest();
+
+    void onVibrate();
+
+    void onGetRouteDetailInfo(BikeRouteDetailInfo info);
+}
