@@ -16,28 +16,25 @@ import javax.crypto.spec.SecretKeySpec;
 public class CryptoUtil {
 
     public static String encrypt(String text, String key) {
-        if (TextUtils.isEmpty(text) || TextUtils.isEmpty(key)) {
-            return text;
-        }
-        try {
-            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, keySpec(key));
-            byte[] out = cipher.doFinal(text.getBytes(StandardCharsets.UTF_8));
-            return Base64.encodeToString(out, Base64.NO_WRAP);
-        } catch (Exception e) {
-            return text;
-        }
+        return crypt(Cipher.ENCRYPT_MODE, text, key);
     }
 
     public static String decrypt(String text, String key) {
+        return crypt(Cipher.DECRYPT_MODE, text, key);
+    }
+
+    private static String crypt(int mode, String text, String key) {
         if (TextUtils.isEmpty(text) || TextUtils.isEmpty(key)) {
             return text;
         }
         try {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE, keySpec(key));
-            byte[] out = cipher.doFinal(Base64.decode(text, Base64.DEFAULT));
-            return new String(out, StandardCharsets.UTF_8);
+            cipher.init(mode, keySpec(key));
+            if (mode == Cipher.ENCRYPT_MODE) {
+                byte[] out = cipher.doFinal(text.getBytes(StandardCharsets.UTF_8));
+                return Base64.encodeToString(out, Base64.NO_WRAP);
+            }
+            return new String(cipher.doFinal(Base64.decode(text, Base64.DEFAULT)), StandardCharsets.UTF_8);
         } catch (Exception e) {
             return text;
         }

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.library.baseui.util.text.ColorTextUtils;
 import com.library.baseui.util.number.NumberUtil;
 import com.library.baseui.util.date.DateUtil;
-import com.library.baseui.view.text.ViewArrowUtil;
+import com.library.baseui.view.text.TextViewHelper;
 import com.list.library.view.refresh.head.RefreshCustomList;
 import com.tencent.android.tpush.XGPushManager;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
@@ -769,7 +769,7 @@ public class BriroLinDetailsActivity extends ConsultChatActivity implements AbsL
                     new String[]{consultInfo.id, "1", consultInfo.consultType, docId});
             return;
         } else if (id == R.id.consult_zan_tv) {
-            if (!loggedIn) {
+            if (!isLogin) {
                 ActivityNavigator.startActivity(app.getActivityClass("MAccountLoginActivity"));
                 ToastUtil2.showToast("");
                 return;
@@ -1009,7 +1009,7 @@ public class BriroLinDetailsActivity extends ConsultChatActivity implements AbsL
         if (!enable) {
             isDetailHidden = false;
             checkDetailText.setVisibility(View.VISIBLE);
-            ViewArrowUtil.showArrow(this, checkDetailText, R.drawable.arrow_top, "", 2);
+            TextViewHelper.setIconText(this, checkDetailText, R.drawable.arrow_top, "", 2);
 
 
         } else {

@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.library.baseui.util.text.ColorTextUtils;
 import com.library.baseui.util.number.NumberUtil;
 import com.library.baseui.util.date.DateUtil;
-import com.library.baseui.util.time.DayUtil;
 import com.list.library.view.refresh.head.RefreshCustomList;
 import com.tencent.android.tpush.XGPushManager;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
@@ -56,7 +55,6 @@ import modulebase.util.image.ImageLoader;
 import modulebase.common.util.ActivityNavigator;
 import modulebase.util.common.GenderUtil;
 import modulebase.util.common.LogUtil;
-import modulebase.util.other.TimeUtil;
 import modulebase.common.util.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
@@ -109,7 +107,7 @@ public class BriroLinDetailsPhoneActivity extends ConsultChatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_brirolin_details_video, true);
         initStatusBar();
-        initBarView();
+        initTitleBar();
         patInfoTv = (TextView) findViewById(R.id.video_pat_tv);
         lookTv = (TextView) findViewById(R.id.video_look_tv);
         option1Layout = (LinearLayout) findViewById(R.id.option_1_ll);
@@ -156,8 +154,8 @@ public class BriroLinDetailsPhoneActivity extends ConsultChatActivity {
         keyboardLayout.setViewInit(this);
         keyboardLayout.setUnavailable(true);
 
-        replyAdapter = new ConsultReplyAdapter(userSession);
-        replyAdapter.setUser(userSession.getUser());
+        replyAdapter = new ConsultReplyAdapter(app);
+        replyAdapter.setUser(app.getUser());
         replyAdapter.setImageListener(new ConsultBaseActivity.ImageSelectListener());
         replyListView.setAdapter(replyAdapter);
         replyListView.setOnLoadingListener(new RefreshListener());
@@ -241,7 +239,7 @@ public class BriroLinDetailsPhoneActivity extends ConsultChatActivity {
             consultId = a0;
         }
         //打开当前页面
-        userSession.consultId = consultId;
+        app.consultId = consultId;
         startConsult(consultId, false);
     }
 
@@ -253,7 +251,7 @@ public class BriroLinDetailsPhoneActivity extends ConsultChatActivity {
         if (isTaskRoot()) {
             // When this page is the task root, back opens the main screen instead of leaving the
             // app.
-            ActivityNavigator.startActivity(userSession.getActivityClass("MainActivity"));
+            ActivityNavigator.startActivity(app.getActivityClass("MainActivity"));
             finish();
         } else {
             super.onBackPressed();
@@ -449,7 +447,7 @@ public class BriroLinDetailsPhoneActivity extends ConsultChatActivity {
             Date toDay = new Date();
             String dateDesc = "";
             // Only day differences of 0, 1 and 2 get a label. Other dates show without one.
-            int dateCount = DayUtil.getDayDiff(toDay, consultInfo.consultTime);
+            int dateCount = DateUtil.getDaysBetween(toDay, consultInfo.consultTime);
             if (dateCount == 2) {
                 dateDesc = "(后天)";
             } else if (dateCount == 1) {
@@ -701,7 +699,7 @@ public class BriroLinDetailsPhoneActivity extends ConsultChatActivity {
         reply.clientStr = replyAdapter.getCount() + "";
         message.clientStr = reply.clientStr;
         reply.consultMessage = message;
-        reply.userPat = userSession.getUser();
+        reply.userPat = app.getUser();
         replyAdapter.addData(reply);
         resendMessage(message);
         scrollToBottom();
@@ -828,7 +826,7 @@ public class BriroLinDetailsPhoneActivity extends ConsultChatActivity {
     protected void onTitleClick() {
         if (docInfo == null) return;
         //打开医生详情
-        ActivityNavigator.startActivity(userSession.getActivityClass("MDocCardActivity"), new String[]{docInfo.id});
+        ActivityNavigator.startActivity(app.getActivityClass("MDocCardActivity"), new String[]{docInfo.id});
     }
 
     @Override
@@ -843,12 +841,12 @@ public class BriroLinDetailsPhoneActivity extends ConsultChatActivity {
                 // Nurse consults open the nurse card, and all others open the doctor card. docInfo
                 // must be non-null on every path.
                 if (TextUtils.equals("NURSE", consultDto2.consultInfo.consultDocType)) {
-                    ActivityNavigator.startActivity(userSession.getActivityClass("MNurseCardActivity"), new String[]{docInfo.id, docInfo.docName});
+                    ActivityNavigator.startActivity(app.getActivityClass("MNurseCardActivity"), new String[]{docInfo.id, docInfo.docName});
                 } else {
-                    ActivityNavigator.startActivity(userSession.getActivityClass("MDocCardActivity"), new String[]{docInfo.id, docInfo.docName});
+                    ActivityNavigator.startActivity(app.getActivityClass("MDocCardActivity"), new String[]{docInfo.id, docInfo.docName});
                 }
             } else {
-                ActivityNavigator.startActivity(userSession.getActivityClass("MDocCardActivity"), new String[]{docInfo.id, docInfo.docName});
+                ActivityNavigator.startActivity(app.getActivityClass("MDocCardActivity"), new String[]{docInfo.id, docInfo.docName});
             }
         } else if (clickId == R.id.option_evaluate_tv) {
             //评价
@@ -858,23 +856,23 @@ public class BriroLinDetailsPhoneActivity extends ConsultChatActivity {
             showConfirmDialog(1);
         } else if (clickId == R.id.option_pay_tv) {
             //去支付
-            ActivityNavigator.startActivity(userSession.getActivityClass("PayConsultActivity"), new String[]{"4", consultInfo.id, consultInfo.payFee, consultInfo.getOverTime() + ""});
+            ActivityNavigator.startActivity(app.getActivityClass("PayConsultActivity"), new String[]{"4", consultInfo.id, consultInfo.payFee, consultInfo.getOverTime() + ""});
         } else if (clickId == R.id.tv_reward) {
             //赏金
             FollowDocpat followDocpat = consultDto2.followDocpat;
             if (consultDto2 != null) {
                 if (TextUtils.equals("NURSE", consultDto2.consultInfo.consultDocType)) {
-                    ActivityNavigator.startActivity(userSession.getActivityClass("RewardActivity"), new String[]{consultInfo.id + "", consultDto2.userDocVo.id, "NURSE"});
+                    ActivityNavigator.startActivity(app.getActivityClass("RewardActivity"), new String[]{consultInfo.id + "", consultDto2.userDocVo.id, "NURSE"});
                 } else {
-                    ActivityNavigator.startActivity(userSession.getActivityClass("RewardActivity"), new String[]{consultInfo.id + "", consultDto2.userDocVo.id, "DOC"});
+                    ActivityNavigator.startActivity(app.getActivityClass("RewardActivity"), new String[]{consultInfo.id + "", consultDto2.userDocVo.id, "DOC"});
                 }
             } else {
-                ActivityNavigator.startActivity(userSession.getActivityClass("RewardActivity"), new String[]{consultInfo.id + "", consultDto2.userDocVo.id, "DOC"});
+                ActivityNavigator.startActivity(app.getActivityClass("RewardActivity"), new String[]{consultInfo.id + "", consultDto2.userDocVo.id, "DOC"});
             }
 
         } else if (clickId == R.id.rl_question) {
             //肺炎问卷
-            ActivityNavigator.startActivity(userSession.getActivityClass("DiseaseQuestionShowActivity"), consultInfo.pneumoniaInfo.getQuestions());
+            ActivityNavigator.startActivity(app.getActivityClass("DiseaseQuestionShowActivity"), consultInfo.pneumoniaInfo.getQuestions());
         }
     }
 
@@ -952,7 +950,7 @@ public class BriroLinDetailsPhoneActivity extends ConsultChatActivity {
                 Date begin = consultInfo.consultTime;
                 if (begin != null) {
                     long t = begin.getTime();
-                    String endT = TimeUtil.formatMillis(t + "") + "--" + TimeUtil.getCurrentTime();
+                    String endT = DateUtil.formatTime(t + "") + "--" + DateUtil.getCurrentTime();
                     MessageInfo info = MessageInfoUtil.buildTextMessage("该咨询已结束，咨询时间（" + endT + "）");
 
                     chatFragment.sendMessage(info);

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.library.baseui.util.date.DateCalcUtil;
 import com.library.baseui.util.date.DateUtil;
 import com.library.baseui.util.text.ColorTextUtils;
 import com.library.baseui.util.number.NumberUtil;
@@ -112,8 +111,8 @@ public class BriroLinDetailsVideoActivity extends ConsultChatActivity
     {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_brirolin_details_video, true);
-        setBarColor();
-        initBarView();
+        applyDarkStyle();
+        initTitleBar();
         patInfoText = findViewById(R.id.video_pat_tv);
         lookText = findViewById(R.id.video_look_tv);
         option1Layout = findViewById(R.id.option_1_ll);
@@ -498,7 +497,7 @@ public class BriroLinDetailsVideoActivity extends ConsultChatActivity
             String timeStr = DateUtil.formatDate(videoTime, DateUtil.TIME_FORMAT);
             Date currentDate = new Date();
             // Only 0, 1 or 2 days ahead get a day label; other dates show without one.
-            int dateDiff = DateCalcUtil.getDaysBetween(currentDate, videoTime);
+            int dateDiff = DateUtil.getDaysBetween(currentDate, videoTime);
             if (dateDiff == 2)
             {
                 dateStr += "(后天)";
@@ -938,7 +937,7 @@ public class BriroLinDetailsVideoActivity extends ConsultChatActivity
     @Override
     protected void onRightClick()
     {
-        getBarTextView(2);
+        getBarView(2);
     }
 
     @Override
@@ -973,7 +972,7 @@ public class BriroLinDetailsVideoActivity extends ConsultChatActivity
 
         }else if (viewId==R.id.option_cancel_tv){
             //取消咨询
-            getBarTextView(1);
+            getBarView(1);
         }else if (viewId==R.id.option_pay_tv){
             //去支付
             Class<?> cls2 = app.getActivityClass("PayConsultActivity");

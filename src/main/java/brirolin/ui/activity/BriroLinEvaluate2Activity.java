@@ -199,7 +199,7 @@ private  PhoneDialog reasonDialog;
         }
         submitPresenter.doRequest();
         // Dismissed in handleServerMessage, which dismisses after every message.
-        dialogShow();
+        showLoadingDialog();
     }
 
     //load data
@@ -237,7 +237,7 @@ private  PhoneDialog reasonDialog;
                 // Reply carrying the tag list.
                 List<SysDictionary> tips = (List<SysDictionary>) data;
                 setupTags(tips);
-                loadingSucceed();
+                clearLoading();
                 break;
             case 8021:
                 // After a successful submit, an event with the consult id goes to the pages named
@@ -267,7 +267,7 @@ private  PhoneDialog reasonDialog;
                 loadingFailed();
                 break;
         }
-        dialogDismiss();
+        dismissLoadingDialog();
         super.handleServerMessage(what, data, hintMsg, sessionId);
     }
 

@@ -267,7 +267,7 @@ public class ConsultChatActivity extends BaseActionBarActivity {
      * returned as judge in reply 600. Other types send nothing.
      */
     protected void sendByType(int type, String text) {
-        dialogShow();
+        showLoadingDialog();
         switch (type) {
             case 1:
             case 2:
@@ -318,7 +318,7 @@ public class ConsultChatActivity extends BaseActionBarActivity {
         }
         // The 6200 reply stores a non-empty value and calls back in here, so this request runs at
         // most once per empty state.
-        dialogShow();
+        showLoadingDialog();
         dataRequest.setHotlineKey();
         dataRequest.doRequest();
     }
@@ -344,7 +344,7 @@ public class ConsultChatActivity extends BaseActionBarActivity {
         }
         videoRequest.setConsultId(targetId);
         videoRequest.request(targetId);
-        dialogShow();
+        showLoadingDialog();
     }
 
     private VideoConsultApi videoRequest;
@@ -399,7 +399,7 @@ public class ConsultChatActivity extends BaseActionBarActivity {
     @Override
     public void handleServerMessage(int what, Object data, String toastMsg, String judge) {
         // Dismissed first for every message, whether or not this page showed the dialog.
-        dialogDismiss();
+        dismissLoadingDialog();
         switch (what) {
             case 300: // 基本信息
                 ConsultInfoDTO info = (ConsultInfoDTO) data;
@@ -407,7 +407,7 @@ public class ConsultChatActivity extends BaseActionBarActivity {
                 // True only after reloadList. A refresh updates the info and skips message setup.
                 if (isLoadingMore) {
                     onConsultInfoRefreshed(info);
-                    loadingSucceed();
+                    clearLoading();
                 } else {
                     onConsultInfoLoaded(info);
                     ConsultInfo consultInfo = info.consultInfo;
@@ -422,7 +422,7 @@ public class ConsultChatActivity extends BaseActionBarActivity {
                         sessionRequest.doRequest();
                     } else {
                         onMessagesLoaded(new ArrayList<ConsultReplyRes>(), true, false, true);
-                        loadingSucceed();
+                        clearLoading();
                     }
                 }
                 break;
@@ -444,7 +444,7 @@ public class ConsultChatActivity extends BaseActionBarActivity {
             case 705:
                 // Paging flags are read after the response has updated sessionRequest.
                 onMessagesLoaded((List<ConsultReplyRes>) data, sessionRequest.isFirstPage(), sessionRequest.hasNextPage(), true);
-                loadingSucceed();
+                clearLoading();
                 break;
             case 706:
                 loadingFailed();

@@ -121,6 +121,24 @@ public class DocSearchTask extends BasePageRequest {
      * This writes into searchReq, so it needs initRequest to have run. Until it is called, no
      * service value is set.
      */
+    private boolean nextPage;
+
+    /**
+     * 下一次 doRequest 取下一页；不调用时 doRequest 从第一页重新取
+     */
+    public void updatePage() {
+        nextPage = true;
+    }
+
+    @Override
+    public void doRequest(String tag) {
+        if (!nextPage) {
+            resetPage();
+        }
+        nextPage = false;
+        super.doRequest(tag);
+    }
+
     public void configureSearchService() {
         searchReq.service = "smarthos.home.nurse.consult.search";
     }

@@ -8,12 +8,12 @@ import modulebase.net.res.MBaseResultObject;
 import dranodor.net.req.hos.HospitalBlockReq;
 import dranodor.net.req.hos.HospitalDetailsReq;
 import dranodor.net.req.hos.HospitalFloor;
-import dranodor.net.req.hos.HospitalReq;
+import mhos.net.req.registered.HospitalReq;
 import dranodor.net.res.home.DocNews;
 import dranodor.net.res.hos.HosDetailsRes;
 import dranodor.net.res.hos.HospitalBlockRes;
 import dranodor.net.res.hos.HospitalFloorRes;
-import dranodor.net.res.hos.YyghYyxx;
+import mhos.net.res.registered.YyghYyxx;
 
 import retrofit2.Call;
 import retrofit2.http.Body;

@@ -2,8 +2,8 @@ package dranodor.net.hospital;
 
 import modulebase.net.res.MBaseResultObject;
 
-import dranodor.net.req.hos.HospitalReq;
-import dranodor.net.res.hos.YyghYyxx;
+import mhos.net.req.registered.HospitalReq;
+import mhos.net.res.registered.YyghYyxx;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;

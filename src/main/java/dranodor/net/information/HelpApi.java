@@ -5,8 +5,8 @@ import java.util.Map;
 import modulebase.net.req.MBaseReq;
 import modulebase.net.res.MBaseResultObject;
 
-import dranodor.net.req.other.HelpDetailsReq;
-import dranodor.net.res.other.HelpDetailsRes;
+import maccount.net.req.help.HelpDetailsReq;
+import maccount.net.res.help.HelpDetailsRes;
 
 import retrofit2.Call;
 import retrofit2.http.Body;

@@ -2,8 +2,8 @@ package dranodor.net.information;
 
 import modulebase.net.res.MBaseResultObject;
 
-import dranodor.net.req.other.HelpDetailsReq;
-import dranodor.net.res.other.HelpDetailsRes;
+import maccount.net.req.help.HelpDetailsReq;
+import maccount.net.res.help.HelpDetailsRes;
 
 import com.retrofits.net.common.HttpConfig;
 

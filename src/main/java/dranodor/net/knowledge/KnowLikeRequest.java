@@ -87,7 +87,7 @@ public class KnowLikeRequest extends BasePageRequest {
                     @Override
                     public int getSuccessWhat(int requestResultState) {
                         // 请求标识为 "id-类型"：1 点赞，2 阅读
-                        String[] keys= requestKey.split("-");
+                        String[] keys= key.split("-");
 
                         // Assumes the id holds no "-". Otherwise keys[1] is not the type suffix,
                         // and no event is posted.
@@ -113,8 +113,8 @@ public class KnowLikeRequest extends BasePageRequest {
     private void postUpdateEvent(String id,int type,int flag,int count){
         ListUpdateEvent event = new ListUpdateEvent();
         event.type=type;
-        event.flag=flag;
-        event.count=count;
+        event.likes=flag;
+        event.readNum=count;
         event.id=id;
         event.setTargets(HomeFragment.class, ArticleListPage.class, MDocKnowSearchActivity.class, MDocKnowDetailActivity.class, MDocCardActivity.class,MDocKnowsActivity.class);
         EventBus.getDefault().post(event);

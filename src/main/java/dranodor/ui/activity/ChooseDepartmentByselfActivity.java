@@ -10,9 +10,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import dranodor.R;
-import dranodor.net.api.dept.DeptListPresenter;
-import dranodor.net.res.department.DeptRes;
-import dranodor.net.res.department.DeptsMinorRes;
+import dranodor.net.manager.dept.DeptListPresenter;
+import mhos.net.res.registered.DeptRes;
+import mhos.net.res.registered.DeptsMinorRes;
 import dranodor.ui.activity.consult.MDocConsultQuickActivity;
 import dranodor.ui.base.BaseActivity;
 import dranodor.ui.doctor.ChooseDepartmentAdapter;
@@ -47,8 +47,8 @@ public class ChooseDepartmentByselfActivity extends BaseActivity{
         setBarTextOnly(1,"选择科室");
 
         initRecyclerView();
-        hospitalCode = getArg("arg0");
-        hospitalName = getArg("arg1");
+        hospitalCode = readStringExtra("arg0");
+        hospitalName = readStringExtra("arg1");
         if (!dataLoaded) {
             loadDepts();
         }
@@ -79,14 +79,14 @@ public class ChooseDepartmentByselfActivity extends BaseActivity{
         // The presenter is built and configured only once; later calls just repeat the request.
         if (deptPresenter == null) {
             deptPresenter = new DeptListPresenter(this);
-            deptPresenter.setAutoLoad(autoLoad);
-            deptPresenter.setParams(2, true, true);
+            deptPresenter.setInitialized(autoLoad);
+            deptPresenter.setDeptType(2, true, true);
         }
         deptPresenter.doRequest();
         showLoadingDialog();
     }
     @Override
-    public void onRequestResult(int tag, Object result, String t, String t1) {
+    public void handleServerMessage(int tag, Object result, String t, String t1) {
         dismissLoadingDialog();
         if (tag == 300) {
             dataLoaded = true;
@@ -103,7 +103,7 @@ public class ChooseDepartmentByselfActivity extends BaseActivity{
             deptList.addAll(list);
             deptAdapter.notifyDataSetChanged();
         }
-        super.onRequestResult(tag, result, t, t1);
+        super.handleServerMessage(tag, result, t, t1);
     }
 
     @Override

@@ -28,14 +28,14 @@ import com.bumptech.glide.RequestBuilder;
 import java.io.File;
 import java.util.ArrayList;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 
 import modulebase.util.common.LogUtil;
 
 import doc.R;
 
 //选择图片
-public class ChoosePicTestActivity extends BaseActivity {
+public class ChoosePicTestActivity extends TitleBarActivity {
     private ImageView takePhotoView;
     private RecyclerView picRecyclerView;
 

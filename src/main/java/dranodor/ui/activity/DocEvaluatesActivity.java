@@ -53,7 +53,7 @@ public class DocEvaluatesActivity extends TitleBarActivity {
         * arg1 类型 doc  1 护士
         *
         * */
-        docType = getArg("arg1");
+        docType = readStringExtra("arg1");
         // Only read in nurse mode (arg1 "1"), where bindDoctor uses it, so nurse callers must
         // supply the "bean" extra.
         doctor = (DocRes) getIntent().getSerializableExtra("bean");
@@ -70,12 +70,12 @@ public class DocEvaluatesActivity extends TitleBarActivity {
         refreshList.setOnLoadingListener(new LoadMoreHandler());
 
         evaluatePresenter = new DocEvaluatePresenter(this);
-        evaluatePresenter.setDocId(getArg("arg0"));
+        evaluatePresenter.setDocId(readStringExtra("arg0"));
 
         // Nurse mode passes the same arg0 as both doc id and nurse id and changes the title.
         if(TextUtils.equals("1",docType)){
             setBarTextOnly(1, "护士评价");
-            evaluatePresenter.setNurseId(getArg("arg0"));
+            evaluatePresenter.setNurseId(readStringExtra("arg0"));
         }
 
         onLoadingRetry();
@@ -103,7 +103,7 @@ public class DocEvaluatesActivity extends TitleBarActivity {
     }
 
     @Override
-    public void onRequestResult(int tag, Object result, String error, String message) {
+    public void handleServerMessage(int tag, Object result, String error, String message) {
         // Any tag other than 300 shows the empty view, but the list still leaves its loading state
         // below.
         if (tag != 300) {
@@ -127,12 +127,12 @@ public class DocEvaluatesActivity extends TitleBarActivity {
             }
 
             // Load-more stays enabled only while the presenter reports another page.
-            refreshList.setLoadMore(evaluatePresenter.hasNextPage());
+            refreshList.setLoadMore(evaluatePresenter.hasMore());
             emptyView.setVisibility(list == null || list.size() == 0 ? View.VISIBLE : View.GONE);
-            loadingSucceed();
+            clearLoading();
         }
         refreshList.loadingComplete();
-        super.onRequestResult(tag, result, error, "");
+        super.handleServerMessage(tag, result, error, "");
     }
 
     class LoadMoreHandler implements LoadMoreListView.OnLoadingListener {

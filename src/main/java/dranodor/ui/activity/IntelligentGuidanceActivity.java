@@ -25,7 +25,7 @@ import dranodor.net.guidance.GuidanceService;
 import dranodor.net.hospital.HospitalsByCity;
 import dranodor.net.res.guidance.GuidanceAllDatas;
 import dranodor.net.res.guidance.GuidanceResponseBean;
-import dranodor.net.res.hos.YyghYyxx;
+import mhos.net.res.registered.YyghYyxx;
 import dranodor.ui.activity.consult.MDocConsultQuickActivity;
 import dranodor.ui.base.BaseActivity;
 import dranodor.ui.doctor.GuidanceAdapter;
@@ -83,9 +83,9 @@ public class IntelligentGuidanceActivity extends BaseActivity {
         showBackIcon();
         setBarTextOnly(2, "");
         setBarTextOnly(1, "凤凰医疗AI咨询助手");
-        sourceId = getArg("arg1");
+        sourceId = readStringExtra("arg1");
          /* 1 导诊  2 咨询*/
-        consultType = getArg("arg0");
+        consultType = readStringExtra("arg0");
         // Only mode "1" creates guidancePresenter and loads hospitals, and onLoadingRetry and the
         // onNoneClick hospital lookup depend on it. A mode other than "1" or "2" keeps the initial
         // appId and appKey.
@@ -124,16 +124,16 @@ public class IntelligentGuidanceActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestResult(int what, Object result, String t, String t1) {
+    public void handleServerMessage(int what, Object result, String t, String t1) {
         // 2223 carries the hospital list that onNoneClick later reads; 2224 shows the empty view.
         if (what == 2223) {
             hospitalList = (List<YyghYyxx>) result;
             Log.e("mhosdata", hospitalList.size() + "");
-            loadingSucceed();
+            clearLoading();
         } else if( what == 2224){
             showEmpty();
         }
-        super.onRequestResult(what, result, t, t1);
+        super.handleServerMessage(what, result, t, t1);
     }
 
 
@@ -383,8 +383,8 @@ public class IntelligentGuidanceActivity extends BaseActivity {
             }
         }
         Log.e("mOldConsultContent ",symptomHistory);
-        Log.e("stringStringHashMap ",com.retrofits.utils.CoordinateFormatter.format(stringStringHashMap));
-        Log.e("stringStringHashMap2 ",com.retrofits.utils.CoordinateFormatter.format(stringStringHashMap2));
+        Log.e("stringStringHashMap ",com.retrofits.util.JsonUtil.toJson(stringStringHashMap));
+        Log.e("stringStringHashMap2 ",com.retrofits.util.JsonUtil.toJson(stringStringHashMap2));
         // A new Retrofit and service instance is built for every query.
         Retrofit retrofit = buildRetrofit();
         // 创建 网络请求接口 的实例
@@ -462,7 +462,7 @@ public class IntelligentGuidanceActivity extends BaseActivity {
     }
 
     @Override
-    public void onSexAgeSelected(int type, int num, Object obj) {
+    public void onResult(int type, int num, Object obj) {
         // Only 1111 events carry a CouponSelectEvent. 男 maps to 1 and 女 to 0; any other text
         // leaves sex unchanged.
         if(type==1111){

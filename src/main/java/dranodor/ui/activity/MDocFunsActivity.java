@@ -10,7 +10,7 @@ import modulebase.net.app.AppStatisticsRequest;
 
 import dranodor.R;
 import dranodor.net.hospital.HospitalsByCity;
-import dranodor.net.res.hos.YyghYyxx;
+import mhos.net.res.registered.YyghYyxx;
 import dranodor.ui.activity.hos.HospitaBlocksActivity;
 import dranodor.ui.activity.hos.HospitaDetailsActivity;
 import dranodor.ui.activity.hos.HospitaOptionlActivity;
@@ -64,16 +64,16 @@ public class MDocFunsActivity extends TitleBarActivity {
         // such as fun4, fun5, fun9 to fun11 and tv_hos_pay, requires login, so place a new id
         // according to whether it needs a user.
         if (action == R.id.mdoc_home_fun1_tv) {
-            ActivityNavigator.startActivity(userSession.getActivityClass("HosGuideActivity"));
+            ActivityNavigator.startActivity(app.getActivityClass("HosGuideActivity"));
         } else if (action == R.id.mdoc_home_fun2_tv) {
             // Buttons report statistics numbers 6 to 10; keep each number tied to its button.
             AppStatisticsRequest.getInstance().reportButtonClick(6);
             // The same screen opens with "3" here and "4" for fun3, so the argument selects its
             // mode.
-            ActivityNavigator.startActivity(userSession.getActivityClass("HospitaOptionlActivity"), new String[]{"3"});
+            ActivityNavigator.startActivity(app.getActivityClass("HospitaOptionlActivity"), new String[]{"3"});
         } else if (action == R.id.mdoc_home_fun3_tv) {
             AppStatisticsRequest.getInstance().reportButtonClick(7);
-            ActivityNavigator.startActivity(userSession.getActivityClass("HospitaOptionlActivity"), new String[]{"4"});
+            ActivityNavigator.startActivity(app.getActivityClass("HospitaOptionlActivity"), new String[]{"4"});
         } else if (action == R.id.mdoc_home_fun6_tv) {
             // The number becomes the city id. handleServerMessage opens details when other is "1"
             // and blocks when it is "2".
@@ -81,18 +81,18 @@ public class MDocFunsActivity extends TitleBarActivity {
         } else if (action == R.id.mdoc_home_fun7_tv) {
             handleClick(2);
         } else if (action == R.id.mdoc_home_fun8_tv) {
-            ActivityNavigator.startActivity(userSession.getActivityClass("HelpActivity"), new String[]{"2"});
+            ActivityNavigator.startActivity(app.getActivityClass("HelpActivity"), new String[]{"2"});
         } else if (action == R.id.mdoc_home_fun12_tv) {
         } else if (action == R.id.mdoc_home_fun13_tv) {
-            ActivityNavigator.startActivity(userSession.getActivityClass("HospitailIndexActivity"));
+            ActivityNavigator.startActivity(app.getActivityClass("HospitailIndexActivity"));
         } else if (action == R.id.mdoc_home_fun14_tv) {
-            showWaitDialog();
+            showLoadingDialog();
         } else if (action == R.id.mdoc_home_fun15_tv) {
-            showWaitDialog();
+            showLoadingDialog();
         } else if (action == R.id.mdoc_home_fun16_tv) {
-            showWaitDialog();
+            showLoadingDialog();
         } else if (action == R.id.mdoc_home_fun17_tv) {
-            showWaitDialog();
+            showLoadingDialog();
         } else if (action == R.id.mdoc_home_fun18_tv) {
 
         } else if (action == R.id.mdoc_home_fun19_tv) {
@@ -101,23 +101,23 @@ public class MDocFunsActivity extends TitleBarActivity {
 
         } else {
             // 以下功能需要登录
-            if (!loggedIn) {
+            if (!isLogin) {
                 // The tapped action is not resumed after login; the user must tap again.
                 ToastUtil2.showToast("请登录");
-                ActivityNavigator.startActivity(userSession.getActivityClass("MAccountLoginActivity"));
+                ActivityNavigator.startActivity(app.getActivityClass("MAccountLoginActivity"));
             } else {
                 if (action == R.id.mdoc_home_fun4_tv) {
-                    ActivityNavigator.startActivity(userSession.getActivityClass("RegisteredOrderTakeActivity"));
+                    ActivityNavigator.startActivity(app.getActivityClass("RegisteredOrderTakeActivity"));
                 } else if (action == R.id.mdoc_home_fun5_tv) {
-                    ActivityNavigator.startActivity(userSession.getActivityClass("HospitaliPatQueryActivity"), new String[]{"4"});
+                    ActivityNavigator.startActivity(app.getActivityClass("HospitaliPatQueryActivity"), new String[]{"4"});
                 } else if (action == R.id.mdoc_home_fun9_tv) {
                     AppStatisticsRequest.getInstance().reportButtonClick(8);
-                    ActivityNavigator.startActivity(userSession.getActivityClass("PrescriptionPatActivity"));
+                    ActivityNavigator.startActivity(app.getActivityClass("PrescriptionPatActivity"));
                 } else if (action == R.id.mdoc_home_fun10_tv) {
                     AppStatisticsRequest.getInstance().reportButtonClick(9);
-                    ActivityNavigator.startActivity(userSession.getActivityClass("HospitaliPatQueryActivity"), new String[]{"3"});
+                    ActivityNavigator.startActivity(app.getActivityClass("HospitaliPatQueryActivity"), new String[]{"3"});
                 } else if (action == R.id.mdoc_home_fun11_tv) {
-                    ActivityNavigator.startActivity(userSession.getActivityClass("HospitaliPatQueryActivity"), new String[]{"2"});
+                    ActivityNavigator.startActivity(app.getActivityClass("HospitaliPatQueryActivity"), new String[]{"2"});
                 } else if (action == R.id.tv_hos_pay) {
                     AppStatisticsRequest.getInstance().reportButtonClick(10);
                     ActivityNavigator.startActivity(HospitalPayActivity.class);

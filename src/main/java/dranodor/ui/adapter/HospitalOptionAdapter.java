@@ -12,7 +12,7 @@ import com.list.library.adapter.BaseListAdapter;
 import modulebase.util.image.ImageLoader;
 
 import dranodor.R;
-import dranodor.net.res.hos.YyghYyxx;
+import mhos.net.res.registered.YyghYyxx;
 
 /**
  * List adapter for YyghYyxx entries. Each row shows an image from yytp, yymc, yydz and the level

@@ -12,7 +12,7 @@ import com.list.library.adapter.ListRecyclerAdapter;
 
 import dranodor.R;
 import dranodor.net.res.home.DocNews;
-import dranodor.net.res.other.HelpDetailsRes;
+import maccount.net.res.help.HelpDetailsRes;
 
 /**
  * Recycler adapter for DocNews rows: title, tag, read count and source name.

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.library.baseui.util.number.NumberUtil;
-import com.library.baseui.view.text.TextViewUtil;
+import com.library.baseui.view.text.TextViewHelper;
 import com.list.library.adapter.BaseRecyclerAdapter;
 import com.list.library.adapter.BaseRecyclerAdapter.BaseViewHolder;
 import com.list.library.adapter.ListRecyclerAdapter;
@@ -81,7 +81,7 @@ public class DocListAdapter extends ListRecyclerAdapter<DocRes,BaseViewHolder,Do
                 gradeIcon = 0;
                 gradeStr = "";
             }
-            TextViewUtil.setTextDrawable(context, holder.gradeTagTv, gradeIcon, gradeStr, 0);
+            TextViewHelper.setIconText(context, holder.gradeTagTv, gradeIcon, gradeStr, 0);
 
             holder.hosTv.setText(item.hosName);
 
@@ -110,7 +110,7 @@ public class DocListAdapter extends ListRecyclerAdapter<DocRes,BaseViewHolder,Do
                 gradeIcon = 0;
                 gradeStr = "";
             }
-            TextViewUtil.setTextDrawable(context, holder.gradeTagTv, gradeIcon, gradeStr, 0);
+            TextViewHelper.setIconText(context, holder.gradeTagTv, gradeIcon, gradeStr, 0);
 
             holder.hosTv.setText(item.hosName);
 
@@ -230,7 +230,7 @@ public class DocListAdapter extends ListRecyclerAdapter<DocRes,BaseViewHolder,Do
                     text = "";
                 }
 
-                TextViewUtil.setTextDrawable(context, t, drawable, text, 0);
+                TextViewHelper.setIconText(context, t, drawable, text, 0);
                 t.setVisibility(View.VISIBLE);
             }
         }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.library.baseui.view.bar.ActionBarHelper;
+import com.library.baseui.view.text.TextViewHelper;
 
 import modulebase.ui.activity.UserBaseActivity;
 import dranodor.R;
@@ -117,7 +117,7 @@ public class BarBaseActivity extends UserBaseActivity implements View.OnClickLis
     //设置标题栏图标和文字
     protected void setActionView(int pos, int icon, String text, int color) {
         TextView tv = getBarView(pos);
-        ActionBarHelper.setIconText(this, tv, icon, text, color);
+        TextViewHelper.setIconText(this, tv, icon, text, color);
     }
 
 

@@ -3,7 +3,7 @@ package dranodor.ui.base;
 import android.view.View;
 import android.widget.TextView;
 
-import com.library.baseui.view.bar.ActionBarHelper;
+import com.library.baseui.view.text.TextViewHelper;
 
 import modulebase.ui.activity.UserBaseActivity;
 import dranodor.R;
@@ -115,7 +115,7 @@ public class TabBaseActivity extends UserBaseActivity implements View.OnClickLis
 
     //显示返回按钮
     protected void showBackButton() {
-        ActionBarHelper.setIconText(this, barLeftTv, R.mipmap.back, "", 0);
+        TextViewHelper.setIconText(this, barLeftTv, R.mipmap.back, "", 0);
         barLeftTv.setVisibility(View.VISIBLE);
     }
 

@@ -1,11 +1,11 @@
 package dranodor.ui.bean;
 
-import modulebase.ui.bean.WebParams;
+import modulebase.ui.bean.MBaseWeb;
 
 /**
  * 咨询信息
  */
-public class ConsultInfoBean extends WebParams {
+public class ConsultInfoBean extends MBaseWeb {
 
     /**
      * 联系人电话

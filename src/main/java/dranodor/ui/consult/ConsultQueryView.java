@@ -16,7 +16,7 @@ import modulebase.ui.view.layout.MyRefreshList;
 import dranodor.R;
 import dranodor.net.consult.ConsultAllListTask;
 import dranodor.net.res.consult1.ConsultInfoDTO;
-import dranodor.net.res.department.DeptsMinorRes;
+import mhos.net.res.registered.DeptsMinorRes;
 import dranodor.ui.adapter4.ConsultAdapter;
 import dranodor.ui.base.BaseConsultView;
 import modulebase.ui.event.ConsultEvent;
@@ -213,7 +213,7 @@ public class ConsultQueryView extends BaseConsultView
         }
         // Runs for every action, including the default branch. The parent gets "" in place of
         // failMsg.
-        listView.stopRefresh();
+        listView.loadingComplete();
         super.onResponse(action, result, msg, "");
     }
 

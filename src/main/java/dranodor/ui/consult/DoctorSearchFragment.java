@@ -31,7 +31,7 @@ import dranodor.net.manager.dept.DeptApi;
 import dranodor.net.home.DocSearchTask;
 import dranodor.net.information.PriceRequest;
 import dranodor.net.res.consult1.GetNurseGoodsRes;
-import dranodor.net.res.department.DeptsMinorRes;
+import mhos.net.res.registered.DeptsMinorRes;
 import dranodor.net.res.department.HotStdDept;
 import dranodor.ui.activity.IntelligentGuidanceActivity;
 import dranodor.ui.activity.doc.MDocSearchActivity;
@@ -79,7 +79,7 @@ public class DoctorSearchFragment extends BaseConsultView implements View.OnClic
         // fail on a null field otherwise.
         setContentLayout(R.layout.mdoc_doc_query);
         initViews();
-        deptPresenter.request();
+        deptPresenter.doRequest();
 
         //护理服务
         NurseServiceTypeTask task=new NurseServiceTypeTask(this);
@@ -128,7 +128,7 @@ public class DoctorSearchFragment extends BaseConsultView implements View.OnClic
 
         deptPresenter = new DeptApi(this);
         docPresenter = new DocSearchTask(this);
-        docPresenter.init();
+        docPresenter.configureSearchService();
 
         consultPresenter = new PriceRequest(this);
         docAdapter = new DocListAdapter2(context, this);
@@ -144,7 +144,7 @@ public class DoctorSearchFragment extends BaseConsultView implements View.OnClic
         // An empty selectedId sends no goods filter. Once onBack sets it, every later list request
         // carries it.
         if (!TextUtils.isEmpty(selectedId))
-            docPresenter.setGoodsId(selectedId);
+            docPresenter.setServiceTypeId(selectedId);
         docPresenter.doRequest();
     }
 
@@ -197,7 +197,7 @@ public class DoctorSearchFragment extends BaseConsultView implements View.OnClic
         appBar.setExpanded(false);
         tabTexts[0].setSelected(true);
         tabTexts[0].setText(dept.deptName);
-        docPresenter.setDeptCode(dept.deptCode);
+        docPresenter.setDeptId(dept.deptCode);
         doRequest();
     }
 
@@ -278,7 +278,7 @@ public class DoctorSearchFragment extends BaseConsultView implements View.OnClic
     @Override
     protected void onDeptSelected(DeptsMinorRes dept, boolean bq) {
         tabTexts[0].setText(dept.deptName);
-        docPresenter.setDeptCode(dept.getBzksid());
+        docPresenter.setDeptId(dept.getBzksid());
         doRequest();
     }
 
@@ -286,11 +286,11 @@ public class DoctorSearchFragment extends BaseConsultView implements View.OnClic
     public void onConditionSelected(int index, String item, int otherId) {
         if (index == 1) {
             tabTexts[1].setText(item);
-            docPresenter.setSecondCondition(otherId);
+            docPresenter.setConsultType(otherId);
         }
         if (index == 2) {
             tabTexts[2].setText(item);
-            docPresenter.setThirdCondition(otherId);
+            docPresenter.setOrderBy(otherId);
         }
 
         doRequest();

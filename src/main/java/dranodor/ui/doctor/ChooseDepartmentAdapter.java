@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import dranodor.R;
-import dranodor.net.res.department.DeptRes;
-import dranodor.net.res.department.DeptsMinorRes;
+import mhos.net.res.registered.DeptRes;
+import mhos.net.res.registered.DeptsMinorRes;
 
 /**
  * Lists departments with their sub-departments shown as tags. Tapping a tag reports that

@@ -1,8 +1,8 @@
 package dranodor.ui.event;
 
-import modulebase.ui.event.BaseEvent;
+import modulebase.ui.event.MBaseEvent;
 
-public class ConsultStatusEvent extends BaseEvent {
+public class ConsultStatusEvent extends MBaseEvent {
 
     /**
      * Carries only the consultation status code.

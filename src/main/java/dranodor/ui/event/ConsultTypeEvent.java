@@ -1,8 +1,8 @@
 package dranodor.ui.event;
 
-import modulebase.ui.event.BaseEvent;
+import modulebase.ui.event.MBaseEvent;
 
-public class ConsultTypeEvent extends BaseEvent {
+public class ConsultTypeEvent extends MBaseEvent {
 
     /**
      * Type code; value holds the matching display name.

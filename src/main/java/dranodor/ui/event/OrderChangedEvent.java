@@ -1,11 +1,11 @@
 package dranodor.ui.event;
 
-import modulebase.ui.event.BaseEvent;
+import modulebase.ui.event.MBaseEvent;
 
 /**
  * Names a consultation by id and type, plus a change type code.
  */
-public class OrderChangedEvent extends BaseEvent {
+public class OrderChangedEvent extends MBaseEvent {
 
     public int type;
     public String consultId;

@@ -23,7 +23,7 @@ import modulebase.ui.base2.BaseLoadingPage;
 
 import dranodor.R;
 import dranodor.net.knowledge.DocKnowPlateListRequest;
-import dranodor.net.api.plate.KnowPlatePresenter;
+import dranodor.net.manager.article.KnowPlatePresenter;
 import dranodor.net.res.article.DocArticleDept;
 import dranodor.net.res.article.DocArticlePlate;
 import dranodor.net.res.know.DocKnowPlateRes;

@@ -19,13 +19,13 @@ import modulebase.common.util.ToastUtil2;
 import modulebase.ui.activity.MBaseWebFlyActivity;
 import modulebase.ui.adapter.ItemPagerAdapter;
 import modulebase.ui.base2.BaseLoadingPage;
-import modulebase.ui.bean.WebParams;
+import modulebase.ui.bean.MBaseWeb;
 
 import dranodor.R;
 import dranodor.net.hospital.NewsHeadline;
 import dranodor.net.information.HelpDetailsRequest;
 import dranodor.net.res.home.DocNews;
-import dranodor.net.res.other.HelpDetailsRes;
+import maccount.net.res.help.HelpDetailsRes;
 import dranodor.ui.activity.hos.MDocHosNewDetailsActivity;
 import dranodor.ui.activity.hos.MDocHosNewsActivity;
 import dranodor.ui.adapter.NewsAdapter;
@@ -123,7 +123,7 @@ public class HealthHomePage extends BaseLoadingPage implements View.OnClickListe
             }
 
         }else if (i == R.id.health_information_iv){
-            WebParams params=new WebParams();
+            MBaseWeb params=new MBaseWeb();
             params.type=1;
             params.title="健康管理";
             params.url="http://test-wechat.example/WeChat/jkbk-test3/#/Home";

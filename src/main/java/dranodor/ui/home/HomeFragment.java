@@ -42,7 +42,7 @@ import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.UserBaseActivity;
 import modulebase.ui.base2.BaseLoadingPage;
 import modulebase.ui.bean.TextBannerItem;
-import modulebase.ui.bean.WebParams;
+import modulebase.ui.bean.MBaseWeb;
 import modulebase.ui.event.ReloadEvent;
 import modulebase.ui.view.banner.TextBannerView;
 import modulebase.ui.view.dialog.MessageDialog;
@@ -781,7 +781,7 @@ public class HomeFragment extends BaseLoadingPage implements View.OnClickListene
                 //回访全部
                 ActivityNavigator.startActivity(app.getActivityClass("ReturnVisitAllActivity"));
             } else if (id == R.id.mdoc_tj_rl) {
-                WebParams mWebParams = new WebParams();
+                MBaseWeb mWebParams = new MBaseWeb();
                 mWebParams.flag = true;
                 mWebParams.type = 1;
                 mWebParams.title = "体检中心";
@@ -892,13 +892,13 @@ public class HomeFragment extends BaseLoadingPage implements View.OnClickListene
         }
         switch (event.type) {
             case 1:
-                knowAdapter.updateReadNum(event.key, event.value);
+                knowAdapter.updateReadNum(event.id, event.readNum);
                 break;
             case 0:
-                knowAdapter.updateLikes(event.key, event.extra);
+                knowAdapter.updateLikes(event.id, event.likes);
                 break;
             case -1:
-                knowAdapter.updateSnsCounts(event.key, event.extra, event.value);
+                knowAdapter.updateSnsCounts(event.id, event.likes, event.readNum);
                 break;
         }
     }

@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import dranodor.R;
-import dranodor.net.res.department.DeptRes;
-import dranodor.net.res.department.DeptsMinorRes;
+import mhos.net.res.registered.DeptRes;
+import mhos.net.res.registered.DeptsMinorRes;
 import dranodor.ui.doctor.dept.DeptAdapter;
 import dranodor.ui.doctor.dept.DeptItemAdapter;
 import modulebase.ui.popup.base.ItemSelectDialog;

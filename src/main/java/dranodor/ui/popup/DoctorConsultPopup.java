@@ -11,7 +11,7 @@ import modulebase.common.util.ActivityNavigator;
 import modulebase.common.util.ToastUtil2;
 import modulebase.ui.activity.MBaseWebFlyActivity;
 import modulebase.ui.activity.MainApplication;
-import modulebase.ui.bean.WebParams;
+import modulebase.ui.bean.MBaseWeb;
 import modulebase.ui.popup.base.ItemSelectDialog;
 
 import com.library.baseui.util.text.ColorTextUtils;
@@ -20,7 +20,7 @@ import com.retrofits.net.common.HttpConfig;
 import dranodor.R;
 import dranodor.net.information.HelpDetailsRequest;
 import dranodor.net.res.card.DocCardRes;
-import dranodor.net.res.other.HelpDetailsRes;
+import maccount.net.res.help.HelpDetailsRes;
 
 /**
  * 说明：医生问诊
@@ -41,7 +41,7 @@ public class DoctorConsultPopup extends ItemSelectDialog implements View.OnClick
     public String agreementTitle = "";
     private HelpDetailsRequest presenter;
     private MainApplication host;
-    private WebParams agreement;
+    private MBaseWeb agreement;
 
     public DoctorConsultPopup(Activity activity) {
         super(activity);
@@ -220,9 +220,9 @@ public class DoctorConsultPopup extends ItemSelectDialog implements View.OnClick
     @Override
     public void onServerEvent(int i, Object o, String s, String s1) {
         HelpDetailsRes result = (HelpDetailsRes) o;
-        // A new WebParams is made on every reply, so a null result still leaves a non-null, empty
+        // A new MBaseWeb is made on every reply, so a null result still leaves a non-null, empty
         // agreement that the link will open.
-        agreement = new WebParams();
+        agreement = new MBaseWeb();
         if (result != null) {
             // Only an exact "URL" newsType yields a link (type 1). Any other value, null included,
             // yields inline content (type 2).
@@ -231,7 +231,7 @@ public class DoctorConsultPopup extends ItemSelectDialog implements View.OnClick
                 agreement.title = result.title;
                 agreement.type = 1;
             } else {
-                agreement.content = result.content;
+                agreement.htmlCode = result.content;
                 agreement.type = 2;
                 agreement.title = result.title;
             }

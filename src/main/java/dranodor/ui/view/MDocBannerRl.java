@@ -13,7 +13,7 @@ import modulebase.common.util.ActivityNavigator;
 import modulebase.common.util.ToastUtil2;
 import modulebase.ui.activity.MBaseWebFlyActivity;
 import modulebase.ui.activity.MainApplication;
-import modulebase.ui.bean.WebParams;
+import modulebase.ui.bean.MBaseWeb;
 import modulebase.ui.view.banner.BannerRl;
 
 /**
@@ -80,7 +80,7 @@ public class MDocBannerRl extends BannerRl {
             // URL opens a web page titled with the ad name. It matches none of the types below, so
             // only one screen opens.
             if ("URL".equals(type)) {
-                WebParams params = new WebParams();
+                MBaseWeb params = new MBaseWeb();
                 params.type = 1;
                 params.url = param;
                 params.title = info.adName;

@@ -156,15 +156,15 @@ public class ArticleListPage extends BaseLoadingPage {
         // Handles only events targeted at this class by name. Action -1 updates both counts, 0
         // updates likes, and 1 updates reads.
         if (!event.isTarget(getClass().getName())) return;
-        switch (event.action) {
+        switch (event.type) {
             case -1:
-                adapter.updateSnsCounts(event.knowledgeId, event.likeCount, event.readCount);
+                adapter.updateSnsCounts(event.id, event.likes, event.readNum);
                 break;
             case 0:
-                adapter.updateLikes(event.knowledgeId, event.likeCount);
+                adapter.updateLikes(event.id, event.likes);
                 break;
             case 1:
-                adapter.updateReadNum(event.knowledgeId, event.readCount);
+                adapter.updateReadNum(event.id, event.readNum);
                 break;
             default:
                 break;

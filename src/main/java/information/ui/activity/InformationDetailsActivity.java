@@ -48,11 +48,11 @@ public class InformationDetailsActivity extends TitleBarActivity {
 
         detailsRequest =new InformationDetailsRequest(this);
         detailsRequest.setInformationId(informationId);
-        doRequest();
+        onLoadingRetry();
     }
 
     @Override
-    protected void doRequest() {
+    protected void onLoadingRetry() {
         detailsRequest.sendRequest();
     }
 
@@ -71,7 +71,7 @@ public class InformationDetailsActivity extends TitleBarActivity {
                 if("URL".equals(newsType)){
                     //外链文章，打开指定网址
                     webView.loadUrl(detailsRes.content);
-                    loadingSucceed();
+                    clearLoading();
                 }else {
                     String htmlContent=detailsRes.content;
                     String head="<h3 align = center >"
@@ -82,7 +82,7 @@ public class InformationDetailsActivity extends TitleBarActivity {
                             "utf-8", null);
 
                     setBarTextOnly(1,detailsRes.title);
-                    loadingSucceed();
+                    clearLoading();
                 }
                 break;
             }

@@ -42,11 +42,11 @@ public class InformationsActivity extends TitleBarActivity {
         //切换页面
         viewPager.addOnPageChangeListener(new PageChangeListener());
         plateRequest=new InformationPlateRequest(this);
-        doRequest();
+        onLoadingRetry();
     }
 
     @Override
-    protected void doRequest() {
+    protected void onLoadingRetry() {
         plateRequest.sendRequest();
     }
 

@@ -56,6 +56,11 @@ public class PwdLoginPage extends BaseLoadingPage {
         updateButton();
     }
 
+    @Override
+    public void onHide() {
+        updateButton();
+    }
+
     private void updateButton() {
         if (activity.getCurrentPage() != 0) {
             return;

@@ -93,7 +93,7 @@ public class HospitaOptionlActivity extends TitleBarActivity implements AdapterV
         // is never opened.
         if(!isLogin){
             ToastUtil2.showToast("请登录");
-            ActivityNavigator.startActivity(application.getActivityClass("MAccountLoginActivity"));
+            ActivityNavigator.startActivity(app.getActivityClass("MAccountLoginActivity"));
             return;
         }
         ActivityNavigator.startActivity(RegisteredOrderActivity.class);
@@ -120,7 +120,7 @@ public class HospitaOptionlActivity extends TitleBarActivity implements AdapterV
         selectedHospital = (YyghYyxx) adapterView.getItemAtPosition(i);
         if("1".equals(type)){
             HospitalSelectEvent event = new HospitalSelectEvent();
-            event.targetClass = HospitaliPatQueryActivity.class;
+            event.cls = HospitaliPatQueryActivity.class;
             event.hospital = selectedHospital;
             // The event names its target class, so only HospitaliPatQueryActivity acts on it. This
             // page closes right after posting.
@@ -140,9 +140,9 @@ public class HospitaOptionlActivity extends TitleBarActivity implements AdapterV
                 popup = new BottomPickerPopup(this);
                 // The popup is built once and reused. Its choice returns through onResult, which
                 // forwards it to handleClick.
-                popup.setListener(this);
+                popup.setOnPopupBackListener(this);
             }
-            popup.showAt(Gravity.BOTTOM);
+            popup.showLocation(Gravity.BOTTOM);
         }
     }
 

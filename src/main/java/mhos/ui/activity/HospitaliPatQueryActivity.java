@@ -355,7 +355,7 @@ public class HospitaliPatQueryActivity extends PatSelectActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(HospitalSelectEvent event) {
         // The event is posted to every subscriber, so only events aimed at this class are handled.
-        if (!event.isTargetClass(getClass().getName())) {
+        if (!event.isTarget(getClass().getName())) {
             return;
         }
         //同一医院不刷新

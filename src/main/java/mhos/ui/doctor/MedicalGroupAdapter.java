@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.library.baseui.view.text.DrawableTextHelper;
+import com.library.baseui.view.text.TextViewHelper;
 import com.list.library.adapter.ListRecyclerAdapter;
 import com.list.library.view.tag.TagRecyclerView;
 
@@ -66,7 +66,7 @@ public class MedicalGroupAdapter extends ListRecyclerAdapter<MedicalGroup> {
         String str=data.expanded?"收起":"查看";
         int drwableRes=data.expanded?R.drawable.medical_expansion:R.drawable.medical_close;
         holder.groupLayout.setOnClickListener(new ItemClickListener(position));
-        DrawableTextHelper.setDrawableText(context, holder.groupStateView, drwableRes, str, 2);
+        TextViewHelper.setIconText(context, holder.groupStateView, drwableRes, str, 2);
         holder.bindGroup(data);
         // The hint line shows only above the first group.
         holder.hintView.setVisibility(position==0? View.VISIBLE:View.GONE);

@@ -1,8 +1,8 @@
 package mmine.ui.event;
 
-import modulebase.ui.event.BaseEvent;
+import modulebase.ui.event.MBaseEvent;
 
-public class StringEvent extends BaseEvent {
+public class StringEvent extends MBaseEvent {
 
     public int type;
     public String message;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.library.baseui.util.date.DateUtil;
-import com.library.baseui.util.number.NumberFormatUtil;
+import com.library.baseui.util.text.ColorTextUtils;
 import com.library.baseui.util.number.NumberUtil;
 import com.list.library.adapter.AbstractListAdapter;
 
@@ -44,7 +44,7 @@ public class PayRecordAdapter extends AbstractListAdapter<PayRecordRes>{
         // tradeAmount is a string in hundredths. It is parsed with 0.0 as the default and divided
         // by 100, so "1250" becomes 12.5 before formatting.
         double payAmount = NumberUtil.parseDouble(item.tradeAmount,0.0)/100;
-        String payValue = NumberFormatUtil.format(payAmount);
+        String payValue = ColorTextUtils.formatPrice(payAmount);
         viewHolder.payAmountView.setText(payValue);
 
         return convertView;

@@ -25,6 +25,11 @@ public class ShareHelper {
         share(activity, title, null, url);
     }
 
+    /** Shares the page's title, a summary and its address. */
+    public void shareWebPage(String title, String content, String url) {
+        share(activity, title, content, url);
+    }
+
     /** Opens the share sheet with title, summary and address as one text. */
     static void share(Activity activity, String title, String content, String url) {
         if (activity == null) {

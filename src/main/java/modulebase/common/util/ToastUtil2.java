@@ -17,7 +17,12 @@ public class ToastUtil2 {
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
     private static Toast toast;
 
-    public static void showToast(final String msg) {
+    public static void showToast(String msg) {
+        showToast(msg, 0);
+    }
+
+    /** A toast at the given place on the screen (e.g. Gravity.CENTER); 0 keeps the usual place. */
+    public static void showToast(final String msg, final int gravity) {
         if (TextUtils.isEmpty(msg)) {
             return;
         }
@@ -25,7 +30,7 @@ public class ToastUtil2 {
             HANDLER.post(new Runnable() {
                 @Override
                 public void run() {
-                    showToast(msg);
+                    showToast(msg, gravity);
                 }
             });
             return;
@@ -38,6 +43,9 @@ public class ToastUtil2 {
             toast.cancel();
         }
         toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+        if (gravity != 0) {
+            toast.setGravity(gravity, 0, 0);
+        }
         toast.show();
     }
 

@@ -43,6 +43,9 @@ public class PrefUtil {
     public static final String INDEX_DATA = "index_data";
     public static final String ORDER_INFO = "order_info";
     public static final String INVOICE_KEY = "invoice";
+    /** The invoice details last entered for a drug order, offered again on the next order. */
+    public static final String KEY_ORDER_INVOICE = "order_invoice";
+    public static final String KEY_INVOICE_CACHE = KEY_ORDER_INVOICE;
     /** Doctor search history. */
     public static final String searchHistoryKey = "doc_search_history";
     /** Drug search history. */

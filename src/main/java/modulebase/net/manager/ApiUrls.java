@@ -19,13 +19,16 @@ public class ApiUrls implements RequestConfig {
     private static String token;
 
     /**
-     * 令牌，内存里没有时从 PrefUtil.KEY_TOKEN 读
+     * 令牌，存在 PrefUtil.KEY_TOKEN（别处直接清掉它也算退出）；没有应用上下文时只在内存里
      */
     public static String getToken() {
-        if (token == null) {
-            token = PrefUtil.get(PrefUtil.KEY_TOKEN);
+        String value;
+        try {
+            value = PrefUtil.get(PrefUtil.KEY_TOKEN);
+        } catch (RuntimeException e) {
+            value = token;
         }
-        return TextUtils.isEmpty(token) ? null : token;
+        return TextUtils.isEmpty(value) ? null : value;
     }
 
     /**
@@ -33,7 +36,11 @@ public class ApiUrls implements RequestConfig {
      */
     public static void setToken(String value) {
         token = value == null ? "" : value;
-        PrefUtil.put(PrefUtil.KEY_TOKEN, (Object) token);
+        try {
+            PrefUtil.put(PrefUtil.KEY_TOKEN, (Object) token);
+        } catch (RuntimeException e) {
+            // 没有应用上下文时只存在内存里
+        }
     }
 
     /**

@@ -3,6 +3,9 @@ package modulebase.net.manager;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
@@ -20,13 +23,18 @@ public class RetrofitManager {
     private static final Map<String, Retrofit> RETROFITS = new ConcurrentHashMap<>();
     private static OkHttpClient client;
 
+    /**
+     * 请求体用 ReqTypeAdapterFactory 写（子类的同名字段优先）
+     */
+    public static final Gson GSON = new GsonBuilder().registerTypeAdapterFactory(new ReqTypeAdapterFactory()).create();
+
     public static Retrofit getRetrofit(String url) {
         Retrofit retrofit = RETROFITS.get(url);
         if (retrofit == null) {
             Retrofit.Builder builder = new Retrofit.Builder()
                     .baseUrl(url)
                     .client(getClient())
-                    .addConverterFactory(GsonConverterFactory.create());
+                    .addConverterFactory(GsonConverterFactory.create(GSON));
             Executor main = mainExecutor();
             if (main != null) {
                 builder.callbackExecutor(main);

@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.util.image.ImageLoader;
 import modulebase.R;
 
@@ -20,7 +20,7 @@ import modulebase.R;
  * 图片预览
  */
 
-public class MBasePicShowActivity extends BaseActivity {
+public class MBasePicShowActivity extends TitleBarActivity {
     private ViewPager viewPager; // 对应的viewPager
     private ArrayList<String> picUrls; // 图片地址
     private ArrayList<View> pageViews; // 页面数组

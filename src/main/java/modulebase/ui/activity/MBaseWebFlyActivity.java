@@ -9,12 +9,12 @@ import android.widget.TextView;
 import com.retrofits.util.JsonUtil;
 
 import modulebase.R;
-import modulebase.ui.bean.WebParams;
+import modulebase.ui.bean.MBaseWeb;
 import modulebase.ui.view.web.WebViewFly;
 import modulebase.util.common.LogUtil;
 
 /**
- * Web page driven by the WebParams "bean" extra. Its type picks url, html, or subclass handling in
+ * Web page driven by the MBaseWeb "bean" extra. Its type picks url, html, or subclass handling in
  * onBeanReady.
  */
 public class MBaseWebFlyActivity extends WebViewActivity {
@@ -38,14 +38,14 @@ public class MBaseWebFlyActivity extends WebViewActivity {
         msgTextView = (TextView) findViewById(R.id.web_msg_tv);
 
         // The "bean" extra is required, because its fields are read without a null check.
-        WebParams bean = (WebParams) readSerializableExtra("bean");
+        MBaseWeb bean = (MBaseWeb) readSerializableExtra("bean");
         webType = bean.type;
         LogUtil.log("WebBean:", JsonUtil.toJson(bean));
         String title = bean.title;
         if (!TextUtils.isEmpty(title)) {
             setBarTextOnly(1, title);
         }
-        if (bean.hideHeader) {
+        if (bean.isNotBar) {
             hideHeader();
         }
 
@@ -58,19 +58,19 @@ public class MBaseWebFlyActivity extends WebViewActivity {
     }
 
 
-    private void applyWebType(WebParams bean) {
+    private void applyWebType(MBaseWeb bean) {
         switch (webType) {
             case 1://加载url
                 titleLayout.setVisibility(View.GONE);
                 loadUrl(bean.url);
                 break;
             case 2://加载html
-                showToast(bean.mainTitle,bean.subTitle);
-                loadHtml(bean.html);
+                showToast(bean.webTitle,bean.webMsg);
+                loadHtml(bean.htmlCode);
                 break;
             case 3://更新面板
-                showToast(bean.mainTitle,bean.subTitle);
-                loadHtml(bean.html);
+                showToast(bean.webTitle,bean.webMsg);
+                loadHtml(bean.htmlCode);
                 break;
             // Type 0 and any unlisted value go to onBeanReady, empty here, for subclasses.
             default:
@@ -80,7 +80,7 @@ public class MBaseWebFlyActivity extends WebViewActivity {
 
     }
 
-    protected void onBeanReady(WebParams bean) {
+    protected void onBeanReady(MBaseWeb bean) {
 
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.retrofits.util.JsonUtil;
 
 import modulebase.R;
-import modulebase.ui.bean.WebParams;
+import modulebase.ui.bean.MBaseWeb;
 import modulebase.ui.event.LogoutEvent;
 import modulebase.ui.view.dialog.ClearDialog;
 import modulebase.ui.view.web.WebViewFly;
@@ -45,14 +45,14 @@ public class MBaseWebFlyActivity2 extends WebViewActivity {
         msgTextView = (TextView) findViewById(R.id.web_msg_tv);
 
         // The "bean" extra is required, because its fields are read without a null check.
-        WebParams bean = (WebParams) readSerializableExtra("bean");
+        MBaseWeb bean = (MBaseWeb) readSerializableExtra("bean");
         webType = bean.type;
         LogUtil.log("WebBean:", JsonUtil.toJson(bean));
         String title = bean.title;
         if (!TextUtils.isEmpty(title)) {
             setBarTextOnly(1, title);
         }
-        if (bean.hideHeader) {
+        if (bean.isNotBar) {
             hideHeader();
         }
 
@@ -70,19 +70,19 @@ public class MBaseWebFlyActivity2 extends WebViewActivity {
     }
 
 
-    private void applyWebType(WebParams bean) {
+    private void applyWebType(MBaseWeb bean) {
         switch (webType) {
             case 1://加载url
                 titleLayout.setVisibility(View.GONE);
                 loadUrl(bean.url);
                 break;
             case 2://加载html
-                showToast(bean.mainTitle,bean.subTitle);
-                loadHtml(bean.html);
+                showToast(bean.webTitle,bean.webMsg);
+                loadHtml(bean.htmlCode);
                 break;
             case 3://更新面板
-                showToast(bean.mainTitle,bean.subTitle);
-                loadHtml(bean.html);
+                showToast(bean.webTitle,bean.webMsg);
+                loadHtml(bean.htmlCode);
                 break;
             // Type 0 and any unlisted value go to onBeanReady, empty here, for subclasses.
             default:
@@ -92,7 +92,7 @@ public class MBaseWebFlyActivity2 extends WebViewActivity {
 
     }
 
-    protected void onBeanReady(WebParams bean) {
+    protected void onBeanReady(MBaseWeb bean) {
 
     }
 

@@ -109,7 +109,7 @@ public class PayActivity2 extends TitleBarActivity {
         } else if (id == R.id.pay_yb_rl) {
             // This option changes no selection flag; it only shows the wait dialog and clears its
             // own icon.
-            showWaitDialog();
+            showLoadingDialog();
             yibaoIcon.setSelected(false);
         } else if (id == R.id.pay_zfb_rl) {
             alipaySelected = true;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.library.baseui.util.number.DecimalUtil;
+import com.library.baseui.util.text.ColorTextUtils;
 import com.pay.alipay.AlipayHelper;
 import com.pay.wechat.WxApi;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -140,7 +140,7 @@ public class PayDiscountsActivity extends TitleBarActivity {
      */
     protected void getBarView(int price) {
         this.price = price;
-        totalPriceView.setText(DecimalUtil.format(price / 100d));
+        totalPriceView.setText(ColorTextUtils.formatPrice(price / 100d));
     }
 
     /**
@@ -148,7 +148,7 @@ public class PayDiscountsActivity extends TitleBarActivity {
      */
     protected void setSelfPayPrice(int price) {
         this.price = price;
-        selfPayView.setText(DecimalUtil.format(price / 100d));
+        selfPayView.setText(ColorTextUtils.formatPrice(price / 100d));
         selfPayRow.setVisibility(View.VISIBLE);
     }
 

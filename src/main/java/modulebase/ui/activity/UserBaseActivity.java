@@ -194,9 +194,8 @@ public class UserBaseActivity extends LoadingActivity implements HttpConfig, Bas
     }
 
     protected void setupRefresh(SwipeRefreshLayout mSwipe) {
-        // This never attaches a listener. Call setRefreshEnabled(mSwipe, true) to enable
-        // pull-to-refresh.
-        setRefreshEnabled(mSwipe, false);
+        // Attaches the pull-to-refresh listener, which goes to onRefresh.
+        setRefreshEnabled(mSwipe, true);
     }
 
     protected void setRefreshEnabled(SwipeRefreshLayout mSwipe, boolean enabled) {

@@ -185,7 +185,7 @@ public class TitleBarActivity extends UserBaseActivity implements View.OnClickLi
      * Positions: 0 left, 1 title, 2 right. Any other value returns null, so the callers above
      * throw.
      */
-    private TextView getBarView(int pos) {
+    protected TextView getBarView(int pos) {
         switch (pos) {
             case 0:
                 return leftTextView;
@@ -196,5 +196,64 @@ public class TitleBarActivity extends UserBaseActivity implements View.OnClickLi
             default:
                 return null;
         }
+    }
+
+    //==========================================================
+    // 标题栏、状态栏初始化
+    //==========================================================
+
+    /**
+     * 初始化标题栏：默认颜色和返回按钮
+     */
+    protected void initTitleBar() {
+        applyDarkStyle();
+        showBackIcon();
+    }
+
+    /**
+     * 初始化状态栏：白底深色字
+     */
+    protected void initStatusBar() {
+        setStatusBarColor(android.R.color.white);
+        setStatusBarDark(true);
+    }
+
+    /**
+     * 设置状态栏颜色
+     *
+     * @param colorRes 颜色资源，如R.color.blue2e
+     */
+    protected void setStatusBarColor(int colorRes) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
+            return;
+        }
+        android.view.Window window = getWindow();
+        window.addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(getResources().getColor(colorRes));
+    }
+
+    /**
+     * 状态栏文字、图标是否为深色
+     */
+    protected void setStatusBarDark(boolean dark) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
+            return;
+        }
+        View decorView = getWindow().getDecorView();
+        int flags = decorView.getSystemUiVisibility();
+        if (dark) {
+            flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        } else {
+            flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        }
+        decorView.setSystemUiVisibility(flags);
+    }
+
+    /**
+     * 切换到某个tab后调用，子类可覆盖
+     *
+     * @param index tab的位置
+     */
+    protected void onTabIndexChanged(int index) {
     }
 }

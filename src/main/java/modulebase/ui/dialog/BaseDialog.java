@@ -47,6 +47,18 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
         super.onBackPressed();
     }
 
+    /**
+     * 在窗口的指定位置显示
+     *
+     * @param gravity 如Gravity.CENTER
+     */
+    public void setGravity(int gravity) {
+        if (getWindow() != null) {
+            getWindow().setGravity(gravity);
+        }
+        show();
+    }
+
     public void setListener(DialogActionListener listener) {
         this.listener = listener;
     }

@@ -124,6 +124,14 @@ public class HintDialog extends BaseDialog {
         this.allColor = allColor;
     }
 
+    /**
+     * 只显示一个按钮
+     */
+    public void setOneButton(String allText) {
+        this.allText = allText;
+        this.showAllButton = true;
+    }
+
     public void setShowAllButton(boolean showAllButton) {
         this.showAllButton = showAllButton;
     }

@@ -16,16 +16,14 @@ public class LogUtil {
         log(TAG, msg);
     }
 
-    public static void log(String tag, String msg) {
+    public static void log(String tag, Object value) {
         if (!debug) {
             return;
         }
         if (tag == null) {
             tag = TAG;
         }
-        if (msg == null) {
-            msg = "null";
-        }
+        String msg = String.valueOf(value);
         for (int start = 0; start < msg.length() || start == 0; start += MAX) {
             Log.d(tag, msg.substring(start, Math.min(msg.length(), start + MAX)));
             if (msg.length() == 0) {

@@ -70,8 +70,27 @@ public class ImageLoader {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        final Context app = context == null ? view.getContext().getApplicationContext()
-                : context.getApplicationContext();
+        loadBitmap(context == null ? view.getContext() : context, url, new BitmapCallback() {
+            @Override
+            public void onBitmap(Bitmap bitmap) {
+                if (url.equals(view.getTag(TAG_KEY))) {
+                    show(view, bitmap, radius);
+                }
+            }
+        });
+    }
+
+    /** Gets the picture (from the cache or loaded off the main thread); the callback runs on the main thread. */
+    public static void loadBitmap(Context context, final String url, final BitmapCallback callback) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        Bitmap cached = CACHE.get(url);
+        if (cached != null) {
+            callback.onBitmap(cached);
+            return;
+        }
+        final Context app = context.getApplicationContext();
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
@@ -83,13 +102,15 @@ public class ImageLoader {
                 HANDLER.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (url.equals(view.getTag(TAG_KEY))) {
-                            show(view, bitmap, radius);
-                        }
+                        callback.onBitmap(bitmap);
                     }
                 });
             }
         });
+    }
+
+    public interface BitmapCallback {
+        void onBitmap(Bitmap bitmap);
     }
 
     private static void show(ImageView view, Bitmap bitmap, int radius) {

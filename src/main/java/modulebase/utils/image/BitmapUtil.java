@@ -15,8 +15,6 @@ import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
@@ -82,21 +80,7 @@ public class BitmapUtil {
         if (TextUtils.isEmpty(path) || !new File(path).exists()) {
             return null;
         }
-        InputStream in = null;
-        try {
-            in = new FileInputStream(path);
-            return BitmapFactory.decodeStream(in);
-        } catch (Exception e) {
-            return null;
-        } finally {
-            try {
-                if (in != null) {
-                    in.close();
-                }
-            } catch (Exception ignored) {
-                // nothing to do
-            }
-        }
+        return BitmapFactory.decodeFile(path);
     }
 
     /** A copy of the bar picture with its first percent part filled (the played part). */

@@ -21,7 +21,7 @@ import app.R;
 import core.net.manager.flow.FlowManager;
 import core.net.manager.tips.PayZeroLoader;
 import core.net.manager.tips.TipsLoader;
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.common.util.ActivityNavigator;
 import modulebase.util.common.LogUtil;
 import modulebase.common.util.ToastUtil2;
@@ -29,7 +29,7 @@ import modulebase.common.util.ToastUtil2;
 /**
  * 复诊开药知情同意书
  */
-public class AgreementTipsH5Activity2 extends BaseActivity {
+public class AgreementTipsH5Activity2 extends TitleBarActivity {
 
 
     /**

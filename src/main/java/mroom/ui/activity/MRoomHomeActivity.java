@@ -185,8 +185,8 @@ public class MRoomHomeActivity extends ClickActivity {
         if (dataVO == null) return;
         // A guest has no order to wait for, so cached data is enough to end the loading state;
         // signed-in users end it when the 310 reply arrives.
-        if (!loggedIn) {
-            loadingSucceed();
+        if (!isLogin) {
+            clearLoading();
         }
         banner.setData(dataVO.adsettings);
     }
@@ -220,8 +220,8 @@ public class MRoomHomeActivity extends ClickActivity {
     private void handleClick(int v) {
         // Every click except the department picker and back needs a signed-in user; others go to
         // login and stop here.
-        if (!loggedIn) {
-            ActivityNavigator.startActivity(application.getActivityClass("MAccountLoginActivity"));
+        if (!isLogin) {
+            ActivityNavigator.startActivity(app.getActivityClass("MAccountLoginActivity"));
             ToastUtil2.showToast("请先登录");
             return;
         }
@@ -233,7 +233,7 @@ public class MRoomHomeActivity extends ClickActivity {
         } else if (v == R.id.main_treat_tv) {
             ActivityNavigator.startActivity(PrescriptionPatActivity.class);
         } else if (v == R.id.main_me_tv) {
-            ActivityNavigator.startActivity(application.getActivityClass("MainActivity"), new String[]{"3"});
+            ActivityNavigator.startActivity(app.getActivityClass("MainActivity"), new String[]{"3"});
             // This screen is closed after opening the main screen with argument "3".
             finish();
         } else if (v == R.id.order_card) {
@@ -277,7 +277,7 @@ public class MRoomHomeActivity extends ClickActivity {
         orderPresenter.setTodayRegistration(order.isTodayRegistration());
         orderPresenter.setCancelInfo(order.yyid, order.jzkh, order.ddid, order.qhmm, order.jzrq);
         orderPresenter.requestCancel(order.ddid);
-        dialogShow();
+        showLoadingDialog();
     }
 
     /******刷新数据*********/
@@ -344,7 +344,7 @@ public class MRoomHomeActivity extends ClickActivity {
                 IndexDataVO vo = (IndexDataVO) object;
                 order = vo.onlineOutpatient;
                 refreshOrderCard();
-                loadingSucceed();
+                clearLoading();
                 break;
             case 2328:
                 // Reloads the index so the card reflects the cancelled order; msg is replaced
@@ -372,7 +372,7 @@ public class MRoomHomeActivity extends ClickActivity {
                 break;
         }
         // Runs for every reply, so the progress dialog and the refresh spinner always stop.
-        dialogDismiss();
+        dismissLoadingDialog();
         swipeRefresh.setRefreshing(false);
         super.handleServerMessage(date, object, msg, "");
     }

@@ -17,13 +17,13 @@ import modulebase.ui.activity.StatusBarHelper;
 
 import app.R;
 import app.ui.adapter.tips.TipsAdapter;
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.common.util.ActivityNavigator;
 
 /**
  * Shows the tips as a four-column grid and loads the selected tip's content URL in the WebView.
  */
-public class MedicalTipsActivity extends BaseActivity {
+public class MedicalTipsActivity extends TitleBarActivity {
 
     private WebView webView;
     private RecyclerView tipsList;

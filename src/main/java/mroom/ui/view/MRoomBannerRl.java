@@ -9,7 +9,7 @@ import java.util.List;
 
 import modulebase.common.util.ActivityNavigator;
 import modulebase.ui.activity.MBaseWebFlyActivity;
-import modulebase.ui.bean.WebParams;
+import modulebase.ui.bean.MBaseWeb;
 import modulebase.ui.view.banner.BannerRl;
 
 import mroom.net.res.bananer.SysAdSetting;
@@ -57,7 +57,7 @@ public class MRoomBannerRl extends BannerRl {
             if (!TextUtils.isEmpty(ad.clickType) ){
                 // Only "url" ads open a web page
                 if ( ad.clickType.equalsIgnoreCase("url")) {
-                    WebParams params = new WebParams();
+                    MBaseWeb params = new MBaseWeb();
                     params.url = ad.clickVal;
                     params.type = 1;
                     ActivityNavigator.startActivity(MBaseWebFlyActivity.class, params);

@@ -63,9 +63,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import lib.util.helper.ActivityStack;
-import com.library.baseui.util.number.NumberUtil;
 import com.library.baseui.utils.media.VoicePlayer;
+import com.library.baseui.util.number.NumberUtil;
 
 /**
  * 主界面

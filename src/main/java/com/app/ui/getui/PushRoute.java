@@ -3,7 +3,7 @@ package com.app.ui.getui;
 import java.util.ArrayList;
 import java.util.List;
 
-import modulebase.ui.event.BaseEvent;
+import modulebase.ui.event.MBaseEvent;
 
 /**
  * Holds what PushVo.getRefreshClass returns: the activity class plus events kept in the order the
@@ -11,5 +11,5 @@ import modulebase.ui.event.BaseEvent;
  */
 public class PushRoute {
     public Class<?> activityClass;
-    public List<BaseEvent> events = new ArrayList<>();
+    public List<MBaseEvent> events = new ArrayList<>();
 }

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.list.library.callback.ItemCallback;
+
 import com.list.library.node.ExpandableItem;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public abstract class TreeRecyclerAdapter<T extends ExpandableItem, VH extends B
         }
 
         @Override
-        public boolean isFullSpan(int position) {
+        public boolean isStickyEnabled(int position) {
             int headerCount = getHeaderCount();
             // Every row at or after the headers spans fully, and with no headers every row does. A
             // position equal to getItemCount() while the footer is on gives false.
@@ -76,7 +76,7 @@ public abstract class TreeRecyclerAdapter<T extends ExpandableItem, VH extends B
         }
 
         @Override
-        public boolean isGroupHead(int position) {
+        public boolean isGroupHeader(int position) {
             int headerCount = getHeaderCount();
             // Adapter positions include the headers, so the header count is subtracted to get the
             // data index. position must not be inside the headers.
@@ -84,25 +84,25 @@ public abstract class TreeRecyclerAdapter<T extends ExpandableItem, VH extends B
         }
 
         @Override
-        public boolean isItemExpanded(int position) {
+        public boolean shouldSticky(int position) {
             int headerCount = getHeaderCount();
             // Reads the header flag, which expand sets and collapse clears.
             return items.get(position - headerCount).header;
         }
 
         @Override
-        public void onItemViewBind(int position, View itemView) {
+        public void bindHeaderView(int position, View itemView) {
             int headerCount = getHeaderCount();
             onBindItemView(position - headerCount, itemView);
         }
 
         @Override
-        public View createItemHeaderView(Context context) {
-            return createHeaderView(context);
+        public View createHeaderView(Context context) {
+            return TreeRecyclerAdapter.this.createHeaderView(context);
         }
 
         @Override
-        public void setBounds(Rect bounds, int index) {
+        public void onHeaderDrawn(Rect bounds, int index) {
             // The stored bounds and index are what the next onItemClick checks.
             this.bounds = bounds;
             position = index;

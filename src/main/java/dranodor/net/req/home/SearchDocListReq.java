@@ -4,7 +4,7 @@ import modulebase.net.req.MBasePageReq;
 
 public class SearchDocListReq extends MBasePageReq {
 
-    public String service = "smarthos.user.doc.search";
+    { service = "smarthos.user.doc.search"; }
     public String consultType;
     public String deptId;
     public String keyWord;

@@ -18,6 +18,7 @@ public class ConsultReplyRes implements Serializable {
     public ConsultMessage consultMessage;// 会话消息
     public DocRes userDocVo;//   用户信息	docRes
     public UserPat userPat; //	用户信息	userPat
+    public String clientStr;// 本地消息标识（发送中的行）
 
     /**
      * 获取回复者的信息

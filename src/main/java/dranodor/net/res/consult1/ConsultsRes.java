@@ -9,6 +9,7 @@ import java.util.List;
 
 import modulebase.net.res.doc.DocRes;
 import modulebase.net.res.loading.AttaRes;
+import modulebase.net.res.pat.UserCommonPatRecord;
 import modulebase.net.res.pat.UserPat;
 
 import dranodor.net.res.docs.FollowDocpat;

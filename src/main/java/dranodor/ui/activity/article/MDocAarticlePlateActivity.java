@@ -95,9 +95,9 @@ public class MDocAarticlePlateActivity extends TitleBarActivity {
     @Override
     protected void onLoadingRetry() {
         if (loadingDepts) {
-            deptLoader.load();
+            deptLoader.doRequest();
         } else {
-            articleLoader.load();
+            articleLoader.doRequest();
         }
     }
 
@@ -179,7 +179,7 @@ public class MDocAarticlePlateActivity extends TitleBarActivity {
             adapter.setItems(new ArrayList<DocArticleRes>());
             articleQuery.resetPage();
             showLoadingDialog();
-            articleQuery.load();
+            articleQuery.doRequest();
         }
     }
 
@@ -191,7 +191,7 @@ public class MDocAarticlePlateActivity extends TitleBarActivity {
             case 702:
                 DocArticlePlate plate = (DocArticlePlate) bean;
                 List<DocArticleRes> list = plate.list;
-                if (articleLoader.isRefreshing()) {
+                if (articleLoader.isFirstPage()) {
                     adapter.setItems(list);
                 } else {
                     adapter.addItems(list);
@@ -216,7 +216,7 @@ public class MDocAarticlePlateActivity extends TitleBarActivity {
             // Filtered results. The empty view is driven only by this path.
             case 705:// 科室筛选
                 List arts = (List) bean;
-                if (articleQuery.isRefreshing()) {
+                if (articleQuery.isFirstPage()) {
                     adapter.setItems(arts);// 设置数据
                 } else {
                     adapter.addItems(arts);// 添加数据

@@ -109,12 +109,12 @@ public class MDocArtDetailActivity extends WebViewActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        userSession.resumeSession(sessionId);
+        app.resumeSession(sessionId);
     }
 
     @Override
     protected void onLoadingRetry() {
-        articleLoader.load();
+        articleLoader.doRequest();
     }
 
     //医生信息绑定
@@ -179,8 +179,8 @@ public class MDocArtDetailActivity extends WebViewActivity {
     protected void onBarClick(int id) {
         // Every bar click requires login. A logged-out user is sent to the login page and the
         // click is dropped.
-        if (!loggedIn) {
-            ActivityNavigator.startActivity(userSession.getPageClass("MAccountLoginActivity"));
+        if (!isLogin) {
+            ActivityNavigator.startActivity(app.getPageClass("MAccountLoginActivity"));
             ToastUtil2.showToast("请登录");
             return;
         }
@@ -194,12 +194,12 @@ public class MDocArtDetailActivity extends WebViewActivity {
         DocRes doc = article.getDoc();
         // The current follow flag decides the request. The new state comes back in event 800.
         if (article.isFollow()) {
-            followLoader.cancelFollow(doc.id);
+            followLoader.setUnfollowData(doc.id);
         } else {
-            followLoader.follow(doc.id);
+            followLoader.setFollowData(doc.id);
         }
         showLoadingDialog();
-        followLoader.load();
+        followLoader.doRequest();
     }
 
 
@@ -259,7 +259,7 @@ public class MDocArtDetailActivity extends WebViewActivity {
     @Override
     public void onResult(int event, int index, Object bean) {//分享
         // Leaving to share pauses this page's session. onResume resumes it when the user returns.
-        userSession.pauseSession(sessionId);
+        app.pauseSession(sessionId);
         // Index 1 shares to the WeChat timeline, 2 to a WeChat chat and 3 to Weibo.
         switch (index) {
             case 1:
@@ -312,7 +312,7 @@ public class MDocArtDetailActivity extends WebViewActivity {
     @Override
     protected void onDestroy() {
         // The session is released before the base teardown runs.
-        userSession.release();
+        app.release();
         super.onDestroy();
     }
 }

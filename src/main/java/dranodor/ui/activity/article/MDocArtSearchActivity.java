@@ -95,12 +95,12 @@ public class MDocArtSearchActivity extends UserBaseActivity implements View.OnCl
         // Both the loader keyword and the immediate search use the same word, so later pages query
         // the same term.
         searchLoader.setKeyword(word);
-        searchLoader.search(word);
+        searchLoader.resetPage();
     }
 
     @Override
     protected void onLoadingRetry() {
-        searchLoader.load();
+        searchLoader.doRequest();
     }
 
     // 数据加载成功后
@@ -119,7 +119,7 @@ public class MDocArtSearchActivity extends UserBaseActivity implements View.OnCl
                     adapter.setItems(new ArrayList());
                 } else {
                     // A refresh replaces the results and a load-more page appends to them.
-                    if (searchLoader.isRefreshing()) {
+                    if (searchLoader.isFirstPage()) {
                         adapter.setItems(arts);// 设置数据
                     } else {
                         adapter.addItems(arts);// 添加数据

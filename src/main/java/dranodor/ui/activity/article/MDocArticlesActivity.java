@@ -46,7 +46,7 @@ public class MDocArticlesActivity extends TitleBarActivity {
 
     @Override
     public void onLoadingRetry() {
-        articleLoader.load();
+        articleLoader.doRequest();
     }
 
     @Override
@@ -58,7 +58,7 @@ public class MDocArticlesActivity extends TitleBarActivity {
                 // A null list is treated as empty, so a refresh still clears stale rows.
                 if (list == null)
                     list = new ArrayList();
-                if (articleLoader.isRefreshing()) {
+                if (articleLoader.isFirstPage()) {
                     adapter.setItems(list);
                 } else {
                     adapter.addItems(list);
@@ -85,7 +85,7 @@ public class MDocArticlesActivity extends TitleBarActivity {
             // Only a refresh rewinds to the first page. Otherwise the next page is requested.
             if (isRefresh) articleLoader.resetPage();
             // 页面加载
-            articleLoader.load();
+            articleLoader.doRequest();
         }
 
     }

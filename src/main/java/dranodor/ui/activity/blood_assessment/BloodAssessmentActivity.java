@@ -19,7 +19,7 @@ import dranodor.net.res.blood_assessment.SubmitBloodAssessmentRes;
 
 import modulebase.common.util.ToastUtil2;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.common.util.ActivityNavigator;
 
 import dranodor.R;
@@ -30,7 +30,7 @@ import app.net.api.request.ApiRequest;
  * as it changes, so the parts always hold the latest trimmed text or the last chosen option. The
  * commit button only validates and sends them.
  */
-public class BloodAssessmentActivity extends BaseActivity {
+public class BloodAssessmentActivity extends TitleBarActivity {
     private EditText nameEdit;
     private EditText ageEdit;
     private EditText phoneEdit;

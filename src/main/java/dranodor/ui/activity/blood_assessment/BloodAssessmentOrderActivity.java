@@ -26,7 +26,7 @@ import dranodor.net.res.blood_assessment.MineBloodAssessmentOrderRes;
 import dranodor.net.res.blood_assessment.SearchBloodAssessmentOrderRes;
 import dranodor.net.res.blood_assessment.SearchOrderToPayRes;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 
 import modulebase.common.util.ActivityNavigator;
 import baselib.util.common.ConfigUtil;
@@ -46,7 +46,7 @@ import doc.ui.adapter.blood.SearchReportAdapter;
 import doc.ui.event.PayCompleteEvent;
 
 // 血脂风险评估 -- 报告查询
-public class BloodAssessmentOrderActivity extends BaseActivity {
+public class BloodAssessmentOrderActivity extends TitleBarActivity {
     private String presetIdcard; // 父界面传来的身份证号码
     private EditText searchEdit;
     private RadioButton searchRadio;
@@ -75,12 +75,12 @@ public class BloodAssessmentOrderActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_blood_assessment_order, false);
-        initBar();
-        setStatusBar();
-        setBarText(1, "血脂报告查询");
+        initTitleBar();
+        initStatusBar();
+        setBarTextOnly(1, "血脂报告查询");
         // If arg0 carries an ID card number, the search runs at once after the views and user info
         // are ready.
-        presetIdcard = getStringExtra("arg0");
+        presetIdcard = readStringExtra("arg0");
         initViews();
         // User info is read after initViews because the adapters it is pushed into are created
         // there.
@@ -188,7 +188,7 @@ public class BloodAssessmentOrderActivity extends BaseActivity {
                 SearchBloodAssessmentOrderRes.BloodReport bloodReport = searchReports.get(position);
                 // The report id gets an "_1" suffix for the PDF screen, the same form
                 // showMineReport uses.
-                ActivityNavigator.startActivity(application.getActivityClass("PdfActivityShowSign"), "" + bloodReport.reportPdfUrl, "血脂风险评估", bloodReport.id + "_1");
+                ActivityNavigator.startActivity(app.getActivityClass("PdfActivityShowSign"), "" + bloodReport.reportPdfUrl, "血脂风险评估", bloodReport.id + "_1");
             }
             @Override
             public void onPayClick(int position) {
@@ -229,7 +229,7 @@ public class BloodAssessmentOrderActivity extends BaseActivity {
         searchOrderTask.setOnResultListener(new SearchOrderTask.Callback() {
             @Override
             public void onSuccess(Object resObj) {
-                dialogDismiss();
+                dismissLoadingDialog();
                 SearchBloodAssessmentOrderRes searchBloodAssessmentOrderRes = (SearchBloodAssessmentOrderRes) resObj;
                 if (searchBloodAssessmentOrderRes.code == 200) {
                     SearchBloodAssessmentOrderRes.SearchBloodAssessmentOrderObj searchBloodAssessmentOrderObj = searchBloodAssessmentOrderRes.data;
@@ -257,7 +257,7 @@ public class BloodAssessmentOrderActivity extends BaseActivity {
             }
             @Override
             public void onFailed(String error) {
-                dialogDismiss();
+                dismissLoadingDialog();
                 ToastUtil2.showToast(error);
                 if (searchReports.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
@@ -269,14 +269,14 @@ public class BloodAssessmentOrderActivity extends BaseActivity {
             }
         });
         searchOrderTask.request();
-        dialogShow();
+        showLoadingDialog();
     }
 
     // 加载我的订单
     private void loadMineOrders() {
         MineOrderTask mineOrderTask = new MineOrderTask(this);
         SearchBloodAssessmentOrderReq searchBloodAssessmentOrderReq = mineOrderTask.getReq();
-        UserPat userPat = application.getUser();
+        UserPat userPat = app.getUser();
         if (userPat != null) {
             searchBloodAssessmentOrderReq.loginUserId = userPat.id;
         }
@@ -284,7 +284,7 @@ public class BloodAssessmentOrderActivity extends BaseActivity {
         mineOrderTask.setOnResultListener(new MineOrderTask.Callback() {
             @Override
             public void onSuccess(Object resObj) {
-                dialogDismiss();
+                dismissLoadingDialog();
                 MineBloodAssessmentOrderRes mineBloodAssessmentOrderRes = (MineBloodAssessmentOrderRes) resObj;
                 if (mineBloodAssessmentOrderRes.code == 0) {
                     MineBloodAssessmentOrderRes.MineBloodAssessmentOrderObj mineBloodAssessmentOrderObj = mineBloodAssessmentOrderRes.obj;
@@ -316,7 +316,7 @@ public class BloodAssessmentOrderActivity extends BaseActivity {
 
             @Override
             public void onFailed(String error) {
-                dialogDismiss();
+                dismissLoadingDialog();
                 ToastUtil2.showToast(error);
                 if (mineOrders.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
@@ -328,24 +328,24 @@ public class BloodAssessmentOrderActivity extends BaseActivity {
             }
         });
         mineOrderTask.request();
-        dialogShow();
+        showLoadingDialog();
     }
 
     @Override
-    public void onRequestResult(int startFlag, Object obj, String error, String msg) {
+    public void handleServerMessage(int startFlag, Object obj, String error, String msg) {
         // Every flag except 300 marks loading as finished. The base handler always receives an
         // empty msg.
         if (startFlag != 300) {
-            loadingSucceed();
+            clearLoading();
         }
-        super.onRequestResult(startFlag, obj, error, "");
+        super.handleServerMessage(startFlag, obj, error, "");
     }
 
     /**
      * Nothing loads on the base class's request. Data comes only from the tab and search actions.
      */
     @Override
-    protected void doRequest() {
+    protected void onLoadingRetry() {
     }
 
     /**
@@ -368,14 +368,14 @@ public class BloodAssessmentOrderActivity extends BaseActivity {
         SearchToPayTask searchToPayTask = new SearchToPayTask(this);
         SearchToPayReq searchToPayReq = searchToPayTask.getReq();
         searchToPayReq.reportId = bloodReport.id;
-        UserPat userPat = application.getUser();
+        UserPat userPat = app.getUser();
         if (userPat != null) {
             searchToPayReq.loginUserId = userPat.id;
         }
         searchToPayTask.setOnResultListener(new SearchToPayTask.Callback() {
             @Override
             public void onSuccess(Object resObj) {
-                dialogDismiss();
+                dismissLoadingDialog();
                 SearchOrderToPayRes searchOrderToPayRes = (SearchOrderToPayRes) resObj;
                 if (searchOrderToPayRes.code == 0) {
 
@@ -390,11 +390,11 @@ public class BloodAssessmentOrderActivity extends BaseActivity {
 
             @Override
             public void onFailed(String error) {
-                dialogDismiss();
+                dismissLoadingDialog();
                 ToastUtil2.showToast(error);
             }
         });
-        dialogShow();
+        showLoadingDialog();
         searchToPayTask.request();
     }
 
@@ -403,30 +403,30 @@ public class BloodAssessmentOrderActivity extends BaseActivity {
         MineOrderDetailTask mineOrderDetailTask = new MineOrderDetailTask(this);
         SearchBloodAssessmentOrderReq searchBloodAssessmentOrderReq = mineOrderDetailTask.getReq();
         searchBloodAssessmentOrderReq.orderId = mineOrderObj.id;
-        UserPat userPat = application.getUser();
+        UserPat userPat = app.getUser();
         if (userPat != null) {
             searchBloodAssessmentOrderReq.loginUserId = userPat.id;
         }
         mineOrderDetailTask.setOnResultListener(new MineOrderDetailTask.Callback() {
             @Override
             public void onSuccess(Object resObj) {
-                dialogDismiss();
+                dismissLoadingDialog();
                 BloodAssessmentMineOrderDeRes bloodAssessmentMineOrderDeRes = (BloodAssessmentMineOrderDeRes) resObj;
                 BloodAssessmentMineOrderDeRes.BloodAssessmentMineOrderDeObj bloodAssessmentMineOrderDeObj = bloodAssessmentMineOrderDeRes.obj;
                 if (bloodAssessmentMineOrderDeObj != null) {
                     SearchBloodAssessmentOrderRes.BloodReport bloodReport = bloodAssessmentMineOrderDeObj.userDiagnosisReport;
                     if (bloodReport != null) {
-                        ActivityNavigator.startActivity(application.getActivityClass("PdfActivityShowSign"), "" + bloodReport.reportPdfUrl, "血脂风险评估", bloodReport.id + "_1");
+                        ActivityNavigator.startActivity(app.getActivityClass("PdfActivityShowSign"), "" + bloodReport.reportPdfUrl, "血脂风险评估", bloodReport.id + "_1");
                     }
                 }
             }
             @Override
             public void onFailed(String error) {
-                dialogDismiss();
+                dismissLoadingDialog();
                 ToastUtil2.showToast(error);
             }
         });
         mineOrderDetailTask.request();
-        dialogShow();
+        showLoadingDialog();
     }
 }

@@ -13,7 +13,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.library.baseui.view.text.TextViewManager;
+import com.library.baseui.view.text.TextViewHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -211,7 +211,7 @@ public class MDocCardActivity extends ClickActivity {
         docCardApi = new DocCardApi(this);
         cardLoader = new DocCardLoader(this);
         commentRequester = new CommentRequester(this);
-        docId = getStringArg("arg0");
+        docId = readStringExtra("arg0");
 
         onLoadingRetry();
         EventBus.getDefault().register(this);
@@ -376,7 +376,7 @@ public class MDocCardActivity extends ClickActivity {
     private void openPhotoUpdate(int index) {
         PhotoUpdateBean photoUpdateBean = new PhotoUpdateBean();
         photoUpdateBean.photos = cardRes.userDocAlbums;
-        photoUpdateBean.index = index;
+        photoUpdateBean.position = index;
         ActivityNavigator.startActivity(MDocPhotoUpdateActivity.class, photoUpdateBean);
     }
 
@@ -393,7 +393,7 @@ public class MDocCardActivity extends ClickActivity {
         inquiry = cardRes.isOpenInquiry();
 
         int registrationRes = registration ? R.drawable.doc_card_registration_true : R.drawable.doc_card_registration_false;
-        TextViewManager.setTextDrawable(this, orderTv, registrationRes, "", 1);
+        TextViewHelper.setIconText(this, orderTv, registrationRes, "", 1);
         int plusRes = plusn ? R.drawable.doc_card_plus_true : R.drawable.doc_card_plus_false;
         consultDocLayout.setSelected(inquiry);
 
@@ -468,7 +468,7 @@ public class MDocCardActivity extends ClickActivity {
             if (!cardRes.isOpenInquiry()) {
                 ToastUtil2.showToast("该医生暂未开通咨询服务");
             } else {
-                if (!loggedIn) {
+                if (!isLogin) {
                     ToastUtil2.showToast("");
                     ActivityNavigator.startActivity(UserSession.getActivityClass("MAccountLoginActivity"));
                 } else {
@@ -481,7 +481,7 @@ public class MDocCardActivity extends ClickActivity {
                 }
             }
         } else if (viewId == R.id.doc_card_focus_tv) {
-            if (!loggedIn) {
+            if (!isLogin) {
                 ToastUtil2.showToast("");
                 ActivityNavigator.startActivity(UserSession.getActivityClass("MAccountLoginActivity"));
             } else {
@@ -510,7 +510,7 @@ public class MDocCardActivity extends ClickActivity {
             showUnfollowDialog();
         } else {
             followPresenter.setFollowData(docRes.id);
-            dialogShow();
+            showLoadingDialog();
             followPresenter.doRequest();
         }
     }
@@ -532,7 +532,7 @@ public class MDocCardActivity extends ClickActivity {
     @Override
     public void onDialogResult(int requestCode, int result, String... args) {
         if (result == 1) {//取消关注
-            dialogShow();
+            showLoadingDialog();
             DocRes docRes = cardRes.doc;
             followPresenter.setUnfollowData(docRes.id);
             followPresenter.doRequest();
@@ -613,7 +613,7 @@ public class MDocCardActivity extends ClickActivity {
                 onLoadingFailed();
                 break;
         }
-        dialogDismiss();
+        dismissLoadingDialog();
         super.handleServerMessage(code, object, error, "");
     }
 
@@ -640,13 +640,13 @@ public class MDocCardActivity extends ClickActivity {
         if (!event.isClassName(this.getClass().getName())) return;
         switch (event.type) {
             case -1:
-                knowAdapter.refreshItem(event.id, event.state, event.value);
+                knowAdapter.updateSnsCounts(event.id, event.likes, event.readNum);
                 break;
             case 0:
-                knowAdapter.deleteItem(event.id, event.state);
+                knowAdapter.updateLikes(event.id, event.likes);
                 break;
             case 1:
-                knowAdapter.changeItem(event.id, event.value);
+                knowAdapter.updateReadNum(event.id, event.readNum);
                 break;
         }
     }

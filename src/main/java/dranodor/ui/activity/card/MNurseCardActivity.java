@@ -13,7 +13,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.library.baseui.view.drawable.TextDrawableUtil;
+import com.library.baseui.view.text.TextViewHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,8 +32,8 @@ import modulebase.util.image.ImageLoader;
 
 import dranodor.R;
 import dranodor.chat.ChatLastDbHelper;
-import dranodor.net.manager.card.DocCardApi;
-import dranodor.net.manager.card.DocCardLoader;
+import dranodor.net.manager.doc.DocCardApi;
+import dranodor.net.manager.doc.DocCardLoader;
 import dranodor.net.manager.follow.FollowPresenter;
 import dranodor.net.res.article.DocArticleRes;
 import dranodor.net.res.card.DocCardRes;
@@ -204,7 +204,6 @@ public class MNurseCardActivity extends ClickActivity {
         tabLayout.setTabTitle(tabTitles);
 
         cardPresenter =new DocCardApi(this);
-        cardPresenter.init();
         nursePresenter =new DocCardLoader(this);
         chatPresenter =new CommentRequester(this);
         docId=readStringExtra("arg0");
@@ -215,11 +214,11 @@ public class MNurseCardActivity extends ClickActivity {
     @Override
     protected void onLoadingRetry() {
         if(loadState !=1){
-            cardPresenter.loadCard(docId);
-            cardPresenter.fetch();
+            cardPresenter.setDocId(docId);
+            cardPresenter.doRequest();
         }else {
             loadState =0;
-            nursePresenter.refresh();
+            nursePresenter.doRequest();
         }
     }
 
@@ -386,13 +385,13 @@ public class MNurseCardActivity extends ClickActivity {
     private void openPhotoUpdate(int index){
         PhotoUpdateBean bean=new PhotoUpdateBean();
         bean.photos= cardRes.userDocAlbums;
-        bean.index=index;
+        bean.position=index;
         ActivityNavigator.startActivity(MDocPhotoUpdateActivity.class,bean);
     }
 
     private void bindBusinessState() {
         cardRes.initOpenBusiness();
-        TextDrawableUtil.setTextDrawable(this,orderText, cardRes.isOpenRegistration()? R.drawable.doc_card_registration_true:R.drawable.doc_card_registration_false,"",1);
+        TextViewHelper.setIconText(this,orderText, cardRes.isOpenRegistration()? R.drawable.doc_card_registration_true:R.drawable.doc_card_registration_false,"",1);
         boolean openPlusn=cardRes.isOpenPlusn();
 
         consultDocLayout.setSelected(true);
@@ -487,7 +486,7 @@ public class MNurseCardActivity extends ClickActivity {
         }else
         //问诊
         if(viewId==R.id.card_consult_doc_ll){
-            if(!loggedIn){
+            if(!isLogin){
                 ToastUtil2.showToast("");
                 ActivityNavigator.startActivity(app.getActivityClass("MAccountLoginActivity"));
                 return;
@@ -502,7 +501,7 @@ public class MNurseCardActivity extends ClickActivity {
         }else
         //关注
         if(viewId==R.id.doc_card_focus_tv){
-            if(!loggedIn){
+            if(!isLogin){
                 ToastUtil2.showToast("");
                 ActivityNavigator.startActivity(app.getActivityClass("MAccountLoginActivity"));
                 return;
@@ -529,9 +528,9 @@ public class MNurseCardActivity extends ClickActivity {
         if(follow){
             showUnfollowDialog();
         }else {
-            followPresenter.follow(doc.id);
+            followPresenter.setFollowData(doc.id);
             showLoadingDialog();
-            followPresenter.submit();
+            followPresenter.doRequest();
         }
     }
 
@@ -552,8 +551,8 @@ public class MNurseCardActivity extends ClickActivity {
         if(status==1){
             showLoadingDialog();
             DocRes doc=cardRes.doc;
-            followPresenter.unfollow(doc.id);
-            followPresenter.submit();
+            followPresenter.setUnfollowData(doc.id);
+            followPresenter.doRequest();
         }
     }
 
@@ -569,7 +568,7 @@ public class MNurseCardActivity extends ClickActivity {
     public void handleServerMessage(int action, Object resObj, String message, String json) {
         if(action==1){
             cardRes=(DocCardRes) resObj;
-            nursePresenter.loadDetail(cardRes.nurseInfo.id);
+            nursePresenter.setDocId(cardRes.nurseInfo.id);
             bindNurseInfo();
             bindNoticeCards(cardRes.userDocNotice,cardRes.userDocRestNotice);
             loadState =1;
@@ -652,13 +651,13 @@ public class MNurseCardActivity extends ClickActivity {
         }
         switch (event.type) {
             case 0:
-                knowAdapter.updateLikes(event.id, event.value);
+                knowAdapter.updateLikes(event.id, event.likes);
                 break;
             case 1:
-                knowAdapter.updateReadNum(event.id, event.count);
+                knowAdapter.updateReadNum(event.id, event.readNum);
                 break;
             case -1:
-                knowAdapter.updateSnsCounts(event.id, event.value,event.count);
+                knowAdapter.updateSnsCounts(event.id, event.likes,event.readNum);
                 break;
 
         }

@@ -21,7 +21,7 @@ import dranodor.ui.activity.card.MNurseCardActivity;
 import modulebase.common.util.ActivityNavigator;
 import modulebase.common.util.ToastUtil2;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 
 import docmodule.R;
 import docmodule.net.manager.child.ChildConsultTask;
@@ -29,7 +29,7 @@ import docmodule.net.manager.child.TitleTask;
 import docmodule.ui.adapter.child.ConsultAdapter;
 import docmodule.ui.adapter.child.TitleAdapter;
 
-public class ChildQueryActivity extends BaseActivity {
+public class ChildQueryActivity extends TitleBarActivity {
     /**
      * Both lists are handed to the adapters and changed in place. Replacing them would leave the
      * adapters showing the old lists.

@@ -51,11 +51,11 @@ public class MDocConsultListActivity extends TitleBarActivity implements Adapter
         if (!TextUtils.isEmpty(docId)) {
             consultPresenter.setDocId(docId);
         }
-        doRequest();
+        onLoadingRetry();
     }
 
     @Override
-    protected void doRequest() {
+    protected void onLoadingRetry() {
         consultPresenter.doRequest();
     }
 
@@ -86,7 +86,7 @@ public class MDocConsultListActivity extends TitleBarActivity implements Adapter
                 // Only data3 "4" shows the success toast and reloads the list.
                 if (data3.equals("4")){
                     ToastUtil2.showToast("点赞成功");
-                    doRequest();
+                    onLoadingRetry();
                 }
                 break;
             case 601:
@@ -96,7 +96,7 @@ public class MDocConsultListActivity extends TitleBarActivity implements Adapter
                 clearLoading();
                 break;
         }
-        listView.onLoadingComplete();
+        listView.loadingComplete();
         super.handleServerMessage(what, data, data2, "");
     }
 
@@ -104,7 +104,7 @@ public class MDocConsultListActivity extends TitleBarActivity implements Adapter
 
         @Override
         public void onLoadMore(boolean isRefresh) {
-            doRequest();
+            onLoadingRetry();
         }
     }
 }

@@ -56,7 +56,7 @@ public class MDocConsultMedicalActivity extends BaseActivity {
         applyDarkStyle();
         showBackIcon();
         setBarTextOnly(1, "图文咨询");
-        initData();
+        initStatusBar();
 
         tagTv = (TextView) findViewById(R.id.consult_tag_tv);
         patLayout = (LinearLayout) findViewById(R.id.consult_pat_ll);

@@ -69,7 +69,7 @@ public class MDocConsultPhoneQuickActivity extends BaseActivity {
         showBackIcon();
         setBarTextOnly(1, "电话咨询");
         setBarTextOnly(2, "立即提问");
-        initData();
+        initStatusBar();
         initViews();
         docId = readStringExtra("arg0");
         deptTitle = readStringExtra("arg1");
@@ -80,7 +80,7 @@ public class MDocConsultPhoneQuickActivity extends BaseActivity {
         consultPresenter = new PhoneIssueTask(this);
 
         // Needs initViews to have run first, because showPatient writes to patText.
-        showPatient(application.getUser().patRecord);
+        showPatient(app.getUser().patRecord);
         tagText.setText(deptTitle);
 
         tipsText.setText("请务必保证填写资料的真实、详细；医生会在24小时内为您安排时间，否则将为您退款。");
@@ -167,7 +167,7 @@ public class MDocConsultPhoneQuickActivity extends BaseActivity {
 
 
     @Override
-    protected void onOptionClick() {
+    protected void onRightClick() {
         ConsultAddVideoReq request = createRequest();
         if (request == null)
             return;
@@ -255,7 +255,7 @@ public class MDocConsultPhoneQuickActivity extends BaseActivity {
     }
 
     @Override
-    public void onResult(int what, Object data, String result, String enMsg) {
+    public void handleServerMessage(int what, Object data, String result, String enMsg) {
         dismissLoadingDialog();
         // Only result 600 is handled here. Every result still reaches super.onResult afterwards.
         if (what == 600) {
@@ -274,19 +274,19 @@ public class MDocConsultPhoneQuickActivity extends BaseActivity {
             EventBus.getDefault().post(accountManager);
 
             if (resultPay == 0) {
-                ActivityNavigator.startActivity(application.getActivityClass("BriroLinDetailsPhoneActivity"), info.id);
+                ActivityNavigator.startActivity(app.getActivityClass("BriroLinDetailsPhoneActivity"), info.id);
                 finish();
             } else {
-                ActivityNavigator.startActivity(application.getActivityClass("PayConsultActivity"),
+                ActivityNavigator.startActivity(app.getActivityClass("PayConsultActivity"),
                         new String[]{"4", info.id, info.payFee + "", seconds + ""});
                 finish();
             }
         }
-        super.onResult(what, data, result, enMsg);
+        super.handleServerMessage(what, data, result, enMsg);
     }
 
     @Override
-    protected void onTextChanged(CharSequence s, int start, int before, int count) {
+    protected void onTextChangedHook(CharSequence s, int start, int before, int count) {
         if (count == 500)
             ToastUtil2.showToast("输入内容500以内");
     }
@@ -308,7 +308,7 @@ public class MDocConsultPhoneQuickActivity extends BaseActivity {
             updatePat(event.pat);
             showPatient(event.pat);
         } else {
-            showPatient(application.getUser().patRecord);
+            showPatient(app.getUser().patRecord);
         }
     }
 

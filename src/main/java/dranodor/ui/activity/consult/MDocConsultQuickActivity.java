@@ -70,8 +70,8 @@ public class MDocConsultQuickActivity extends dranodor.ui.base.BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_mdoc_consult_quick, true);
-        setBarColor();
-        setBarBack();
+        applyDarkStyle();
+        showBackIcon();
         setBarTextOnly(2, "立即提问");
         initPhotoView();
         initViews();
@@ -81,7 +81,7 @@ public class MDocConsultQuickActivity extends dranodor.ui.base.BaseActivity {
         consultPresenter = new ConsultIssueTask(this);
         // showPatient reads fields of its argument, so the account's patRecord must be non-null
         // here.
-        showPatient(application.getUser().patRecord);
+        showPatient(app.getUser().patRecord);
         // Registered here and unregistered in onDestroy. It receives both BackEvent and the
         // questionnaire answer list.
         EventBus.getDefault().register(this);
@@ -164,7 +164,7 @@ public class MDocConsultQuickActivity extends dranodor.ui.base.BaseActivity {
                 String deptName = readStringExtra("arg2");
                 tagTv.setText(deptName);
                 findViewById(R.id.consult_price_rl).setVisibility(View.GONE);
-                loadingSucceed();
+                clearLoading();
                 break;
             case 2://科室快速咨询
                 setBarTextOnly(1, "科室咨询");
@@ -207,7 +207,7 @@ public class MDocConsultQuickActivity extends dranodor.ui.base.BaseActivity {
                     msgEt.setText(oldContent);
                 }
                 dataPresenter.setQuickConsultKey();
-                doRequest();
+                onLoadingRetry();
                 break;
             case 4://新型冠状病毒咨询
                 //显示输入框提示
@@ -257,13 +257,13 @@ public class MDocConsultQuickActivity extends dranodor.ui.base.BaseActivity {
                     msgEt.setText(oldContent);
                 }
                 dataPresenter.setQuickConsultKey();
-                doRequest();
+                onLoadingRetry();
                 break;
         }
     }
 
     @Override
-    protected void doRequest() {
+    protected void onLoadingRetry() {
         dataPresenter.doRequest();
     }
 
@@ -414,11 +414,11 @@ public class MDocConsultQuickActivity extends dranodor.ui.base.BaseActivity {
                     if (consultType.equals("2")) {
                         consultTypeStr = "5";
                     }
-                    ActivityNavigator.startActivity(application.getActivityClass(
+                    ActivityNavigator.startActivity(app.getActivityClass(
                             "BriroLinDetailsActivity"), consultObj.id, consultTypeStr);
                     finish();
                 } else {
-                    ActivityNavigator.startActivity(application.getActivityClass(
+                    ActivityNavigator.startActivity(app.getActivityClass(
                             "PayConsultActivity"),
                             new String[]{"3".equals(consultType) ? "1" : consultType,
                                     consultObj.id, consultObj.payFee + "", obj3 + ""});
@@ -452,7 +452,7 @@ public class MDocConsultQuickActivity extends dranodor.ui.base.BaseActivity {
                                 deptCode = oldDeptCode;
                             }
                             tagTv.setText(deptName);
-                            loadingSucceed();
+                            clearLoading();
                         }
                     }
                 }
@@ -488,7 +488,7 @@ public class MDocConsultQuickActivity extends dranodor.ui.base.BaseActivity {
             updatePatient(backEvent.patient);
             showPatient(backEvent.patient);
         } else {
-            showPatient(application.getUser().patRecord);
+            showPatient(app.getUser().patRecord);
         }
     }
 

@@ -23,7 +23,7 @@ import modulebase.net.upload.MedicalFileUpload;
 import modulebase.ui.event.AccountManager;
 import modulebase.ui.event.BackEvent;
 import modulebase.ui.helper.KeyboardHelper;
-import modulebase.ui.view.dialog.ConfirmDialog;
+import modulebase.ui.dialog.HintDialog;
 import modulebase.common.util.ActivityNavigator;
 import modulebase.util.common.LogUtil;
 import modulebase.common.util.ToastUtil2;
@@ -86,12 +86,12 @@ public class MDocConsultVideoQuickActivity extends BaseActivity {
         setContentView(R.layout.activity_mdoc_consult_quick);
         initLayout();
         initTitleBar();
-        setBarText(1, "音/视频咨询");
-        setBarText(2, "立即提问");
+        setBarTextOnly(1, "音/视频咨询");
+        setBarTextOnly(2, "立即提问");
 
         // initViews must run before fillPatient and the tagView/tipsView text below, because those
         // write into the views it looks up.
-        initData();
+        initStatusBar();
         initViews();
         docId = readStringExtra("arg0");
         docName = readStringExtra("arg1");
@@ -103,7 +103,7 @@ public class MDocConsultVideoQuickActivity extends BaseActivity {
         consultPresenter = new VideoIssueTask(this);
         // The form starts on the account's own patient record. onBack and onPatientSelected can
         // replace it later.
-        fillPatient(userSession.getUser().patRecord);
+        fillPatient(app.getUser().patRecord);
 
         tagView.setText(docName);
         tipsView.setText("请务必保证填写资料的真实、详细；医生会在24小时内为您安排时间，否则将为您退款。");
@@ -203,7 +203,7 @@ public class MDocConsultVideoQuickActivity extends BaseActivity {
             int check = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
             int race = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
             if (check != 0 || race != 0) {
-                ConfirmDialog dialog = new ConfirmDialog(this);
+                HintDialog dialog = new HintDialog(this);
                 dialog.attach(this);
                 dialog.setMessage("系统检测到您还未开启摄像头和麦克风权限，如不开启，将影响视频咨询功能的使用，请问是否开启？");
                 dialog.setGravity(Gravity.CENTER);
@@ -327,13 +327,13 @@ public class MDocConsultVideoQuickActivity extends BaseActivity {
             event.action = 8;
             EventBus.getDefault().post(event);
             if (payFee == 0) { // 跳转到视频页面
-                ActivityNavigator.startActivity(userSession.route("BriroLinDetailsVideoActivity"), item.id);
+                ActivityNavigator.startActivity(app.route("BriroLinDetailsVideoActivity"), item.id);
                 finish();
             } else {
                 // Pay page arguments are type "4", consult id, fee and wait seconds. For example,
                 // fee 3000 with 900 s gives {"4", id, "3000", "900"}.
                 String[] param = new String[]{"4", item.id, item.payFee + "", asTime + ""};
-                ActivityNavigator.startActivity(userSession.route("PayConsultActivity"), param);
+                ActivityNavigator.startActivity(app.route("PayConsultActivity"), param);
                 finish();
             }
         }
@@ -365,7 +365,7 @@ public class MDocConsultVideoQuickActivity extends BaseActivity {
             this.setPatient(event.patient);
             fillPatient(event.patient);
         } else {
-            fillPatient(userSession.getUser().patRecord);
+            fillPatient(app.getUser().patRecord);
         }
     }
 

@@ -43,12 +43,12 @@ import doc.net.manage.fat.CommentFatTask;
 import doc.net.manage.fat.GetAllFatTask;
 import doc.net.manage.fat.SignInRequest;
 import doc.net.manage.fat.SignUpFatTask;
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import doc.ui.adapter.fat.FatAdapter;
 import doc.ui.event.FatCommentEvent;
 import doc.ui.event.FatStatusEvent;
 
-public class AllFatActivity extends BaseActivity {
+public class AllFatActivity extends TitleBarActivity {
 
     ArrayList<GetFatRes.FatObj> fatList = new ArrayList<>();
     private RecyclerView recyclerView;

@@ -26,7 +26,7 @@ import app.net.task.fat.ScienceListRequest;
 import app.net.task.fat.SignInRequest;
 import app.net.task.fat.SignUpFatTask;
 import app.net.task.fat.TabListRequest;
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import app.ui.adapter.fat.ActivityAdapter;
 import app.ui.adapter.fat.ScienceAdapter;
 import app.ui.adapter.fat.TabAdapter;
@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 减肥活动页
  */
 
-public class FatActivity extends BaseActivity {
+public class FatActivity extends TitleBarActivity {
 
     private RecyclerView activityRecycler;
     private ActivityAdapter activityAdapter;

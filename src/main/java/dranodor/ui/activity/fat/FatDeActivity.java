@@ -30,7 +30,7 @@ import dranodor.R;
 import library.net.api.manager.CommentFatTask;
 import library.net.api.manager.SignInRequest;
 import library.net.api.manager.SignUpFatTask;
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import library.ui.event.FatCommentEvent;
 import library.ui.event.FatStatusEvent;
 
@@ -41,7 +41,7 @@ import dranodor.ui.view.comment.CommentDialog;
 /**
  * 描述 活动详情页面
  */
-public class FatDeActivity extends BaseActivity {
+public class FatDeActivity extends TitleBarActivity {
     private TextView submitView,nameView,timeView,descView;
     private String entryType;
     private GetFatRes.FatObj fatObj;

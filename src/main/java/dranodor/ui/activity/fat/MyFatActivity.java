@@ -46,7 +46,7 @@ import app.net.manager.fat.FatListTask;
 import app.net.manager.fat.CommentFatTask;
 import app.net.manager.fat.SignInRequest;
 import app.net.manager.fat.SignUpFatTask;
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import app.ui.adapter.fat.MyFatAdapter;
 import app.ui.event.FatCommentEvent;
 import app.ui.event.FatStatusEvent;
@@ -54,7 +54,7 @@ import app.ui.event.FatStatusEvent;
 /**
  * 描述：我的活动
  */
-public class MyFatActivity extends BaseActivity {
+public class MyFatActivity extends TitleBarActivity {
     /**
      * Backing list shared with the adapter; it is cleared and refilled in place so the adapter
      * keeps the same reference.

@@ -20,14 +20,14 @@ import doc.net.manager.health.HealthModelTask;
 import doc.ui.adapter.health.SectionAdapter;
 import doc.ui.event.RefreshEvent;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.common.util.ActivityNavigator;
 
 /**
  * Shows the sections of a health questionnaire and loads them again whenever a RefreshEvent is
  * posted.
  */
-public class HealthModelActivity extends BaseActivity {
+public class HealthModelActivity extends TitleBarActivity {
 
     private RecyclerView recyclerView;
     private SectionAdapter adapter;

@@ -21,13 +21,13 @@ import modulebase.common.util.ToastUtil2;
 import dranodor.R;
 import doc.net.manager.health.BmiTask;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 
 /**
  * Submits height and weight for a BMI. The current BMI arrives as the "bean" extra and an optional
  * image URL as "arg0".
  */
-public class HealthModelBMIActivity extends BaseActivity {
+public class HealthModelBMIActivity extends TitleBarActivity {
 
 
     private EditText heightInput;

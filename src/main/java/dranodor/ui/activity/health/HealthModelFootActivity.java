@@ -20,14 +20,14 @@ import dranodor.R;
 import doc.net.manager.health.FootTask;
 import doc.ui.adapter.health.FootAdapter;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import com.library.baseui.util.date.DateUtil;
 
 /**
  * Shows daily step records and the average step count for a date range. The range starts at
  * getDayOffset(-5) and ends today.
  */
-public class HealthModelFootActivity extends BaseActivity {
+public class HealthModelFootActivity extends TitleBarActivity {
 
 
     private TextView startText;

@@ -17,13 +17,13 @@ import modulebase.common.util.ToastUtil2;
 import dranodor.R;
 import doc.net.manager.health.MainTask;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 
 /**
  * Hub screen that loads the user's BMI and today's step count. It opens the BMI, step and
  * questionnaire screens.
  */
-public class HealthModelMainActivity extends BaseActivity {
+public class HealthModelMainActivity extends TitleBarActivity {
 
 
     private TextView footNumText;

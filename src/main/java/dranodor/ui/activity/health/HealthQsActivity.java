@@ -29,7 +29,7 @@ import dranodor.net.res.health.HealthQueRes;
 
 import com.retrofits.util.JsonUtil;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.common.util.ActivityNavigator;
 import base.utils.other.CryptoUtil;
 import modulebase.util.common.LogUtil;
@@ -43,7 +43,7 @@ import app.net.manager.health.SaveHealthQsRequest;
 import app.ui.adapter.health.QuesAdapter;
 import app.ui.event.QsSavedEvent;
 
-public class HealthQsActivity extends BaseActivity {
+public class HealthQsActivity extends TitleBarActivity {
     ArrayList<HealthQueRes.CheckInQue1> questions = new ArrayList<>();
     private String diseaseName;
     private String diseaseCode;

@@ -92,7 +92,7 @@ public class MDocMsgChatActivity extends TitleBarActivity {
         textView.setBackgroundColor(0);
         listView.addFooterView(textView);
 
-        userPat = application.getUser();
+        userPat = app.getUser();
         photoPicker = new ImagePreviewLauncher(this);
         chatPresenter = new ConsultPatListTask(this);
         sendPresenter = new ChatReplyTask(this);

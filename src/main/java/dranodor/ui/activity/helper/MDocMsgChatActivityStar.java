@@ -28,8 +28,8 @@ import lib.media.picker.bean.MediaItem;
 import lib.util.helper.ActivityStack;
 import core.net.manager.phone.PhoneCallHelper;
 import core.net.manager.upload.ErrorSender;
-import base.ui.activity.BaseActivity;
-import core.ui.dialog.popup.ConfirmDialog;
+import modulebase.ui.base.TitleBarActivity;
+import modulebase.ui.dialog.HintDialog;
 import core.utils.media.MediaPicker;
 import modulebase.common.util.ActivityNavigator;
 import modulebase.util.common.LogUtil;
@@ -48,7 +48,7 @@ import app.ui.event.ChatEvent;
 /**
  * 消息列表
  */
-public class MDocMsgChatActivityStar extends BaseActivity {
+public class MDocMsgChatActivityStar extends TitleBarActivity {
     private RefreshCustomList chatList;
     private ChatAdapter chatAdapter;
 
@@ -61,7 +61,7 @@ public class MDocMsgChatActivityStar extends BaseActivity {
 
     private String serviceNumber;//电话
     private PhoneCallHelper phoneCallHelper;//电话
-    private ConfirmDialog callDialog;//电话
+    private HintDialog callDialog;//电话
     private ErrorSender errorSender;
 
     public MDocMsgChatActivityStar() {
@@ -74,10 +74,10 @@ public class MDocMsgChatActivityStar extends BaseActivity {
             return;
         }
         if (callDialog == null) {
-            callDialog = new ConfirmDialog(this);
+            callDialog = new HintDialog(this);
             callDialog.setTexts("", "");
             callDialog.setGravity(Gravity.CENTER);
-            callDialog.setOnConfirmListener(this);
+            callDialog.setListener(this);
         }
 
         if (phoneCallHelper == null) {
@@ -177,7 +177,7 @@ public class MDocMsgChatActivityStar extends BaseActivity {
     /***************************EventBus*******************************/
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(ChatEvent chatEvent) {
-        if (!chatEvent.toCompareTag(this)) {
+        if (!chatEvent.isTarget(this)) {
             return;
         }
         switch (chatEvent.type) {

@@ -24,7 +24,7 @@ public class HospitaBlocksActivity extends TitleBarActivity implements AdapterVi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.mdoc_activity_hos_block, true);
-        initBar();
+        initTitleBar();
         showBackIcon();
 
         listView = findViewById(R.id.lv);

@@ -30,7 +30,7 @@ public class HospitaDetailsActivity extends TitleBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.mdoc_activity_hos_details, true);
-        initBar();
+        initTitleBar();
         showBackIcon();
 
         setBarTextOnly(1, "医院导航");
@@ -57,7 +57,7 @@ public class HospitaDetailsActivity extends TitleBarActivity {
         info.address = details.hosAddress;
         // The map screens are looked up by name through application rather than referenced as
         // classes from this module.
-        Class clazz = application.getActivityClass("MMapPoiActivity");
+        Class clazz = app.getActivityClass("MMapPoiActivity");
         ActivityNavigator.startActivity(clazz, info);
         ActivityNavigator.startActivity(clazz);
     }
@@ -83,7 +83,7 @@ public class HospitaDetailsActivity extends TitleBarActivity {
             LocationInfo info = new LocationInfo();
             info.type = 1;
             info.address = details.hosAddress;
-            Class clazz = application.getActivityClass("MMapActivity");
+            Class clazz = app.getActivityClass("MMapActivity");
             ActivityNavigator.startActivity(clazz, info);
         }
     }

@@ -28,7 +28,7 @@ public class HospitaFloorsActivity extends TitleBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.mdoc_activity_hos_floor, true);
-        initBar();
+        initTitleBar();
         showBackIcon();
 
         recyclerView = (MyTagRecyclerView) findViewById(R.id.lv);

@@ -12,7 +12,7 @@ import modulebase.ui.base.TitleBarActivity;
 
 import dranodor.R;
 import dranodor.net.hospital.HospitalsByCity;
-import dranodor.net.res.hos.YyghYyxx;
+import mhos.net.res.registered.YyghYyxx;
 import dranodor.ui.adapter.HospitalOptionAdapter;
 
 /**
@@ -24,7 +24,7 @@ public class HospitaOptionlActivity extends TitleBarActivity implements AdapterV
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.mbase_view_list, true);
-        initBar();
+        initTitleBar();
         showBackIcon();
 
         listView = findViewById(R.id.lv);

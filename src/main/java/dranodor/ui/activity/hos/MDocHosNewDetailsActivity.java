@@ -18,7 +18,7 @@ import modulebase.common.util.PayChannelUtil;
 import modulebase.common.util.ShareHelper;
 import modulebase.net.manager.ApiUrls;
 import modulebase.ui.activity.WebViewActivity;
-import modulebase.ui.bean.WebParams;
+import modulebase.ui.bean.MBaseWeb;
 import modulebase.ui.dialog.menu.BottomMenuDialog;
 import modulebase.ui.view.web.WebViewFly;
 
@@ -34,7 +34,7 @@ public class MDocHosNewDetailsActivity extends WebViewActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mdoc_hos_new_details);
-        initBar();
+        initTitleBar();
         showBackIcon();
 
         WebViewFly view = findViewById(R.id.web_view);
@@ -58,7 +58,7 @@ public class MDocHosNewDetailsActivity extends WebViewActivity {
             setBarTextOnly(2, "分享");
         }
         if (webBean.fullScreen) {
-            setFullScreen();
+            hideHeader();
         }
 
         // The web view and its header are attached before bindContent loads anything into it.
@@ -75,10 +75,10 @@ public class MDocHosNewDetailsActivity extends WebViewActivity {
      * The content type is taken from contentType, which is copied from webBean, not from the
      * parameter.
      */
-    private void bindContent(WebParams bean) {
+    private void bindContent(MBaseWeb bean) {
         fillViews();
         if (2 == contentType) {
-            loadHtml(bean.html);
+            loadHtml(bean.htmlCode);
         } else if (1 == contentType) {
             loadUrl(bean.url);
         }

@@ -18,7 +18,7 @@ import dranodor.R;
 import dranodor.net.hospital.NewsHeadline;
 import dranodor.net.information.HelpDetailsRequest;
 import dranodor.net.res.home.DocNews;
-import dranodor.net.res.other.HelpDetailsRes;
+import maccount.net.res.help.HelpDetailsRes;
 import dranodor.ui.adapter.NewsAdapter;
 import dranodor.ui.bean.ConsultInfoBean;
 
@@ -33,7 +33,7 @@ public class MDocHosNewsActivity extends TitleBarActivity implements BaseRecycle
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.mbase_view_rc, true);
         showBackIcon();
-        initBar();
+        initTitleBar();
         setBarTextOnly(1, "医院发布");
         recyclerView = findViewById(R.id.rc);
         recyclerView.setBackgroundColor(0XFFF5F5F5);

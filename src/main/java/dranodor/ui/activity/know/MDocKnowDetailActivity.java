@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import lib.util.helper.ActivityStack;
+import com.library.baseui.utils.media.VoicePlayer;
 import com.library.baseui.util.date.DateUtil;
 import com.sina.weibo.sdk.share.WbShareHandler;
 
@@ -40,7 +40,6 @@ import dranodor.ui.voice.ArticleListPage;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import com.library.baseui.utils.media.VoicePlayer;
 
 /**
  * Shows one knowledge item (doctor card, text and voice clip) loaded by the id in extra "arg0".

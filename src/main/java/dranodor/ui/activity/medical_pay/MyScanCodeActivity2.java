@@ -24,7 +24,7 @@ import java.io.IOException;
 
 import modulebase.ui.event.RefreshPayListEvent222;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.util.common.LogUtil;
 import modulebase.common.util.ToastUtil2;
 
@@ -40,7 +40,7 @@ import scanner.capture.core.decode.ScanHelper.ScanResultListener;
  * Scanner screen that takes a code from the live camera or from a picked photo. The first
  * non-empty camera result is posted as a RefreshPayListEvent222, and then the screen closes.
  */
-public class MyScanCodeActivity2 extends BaseActivity implements ScanResultListener, RequestCallback {
+public class MyScanCodeActivity2 extends TitleBarActivity implements ScanResultListener, RequestCallback {
     private ZBarView zbarView;
     private View backView;
     private TextView photoView;

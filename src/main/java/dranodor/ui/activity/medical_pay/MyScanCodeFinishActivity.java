@@ -12,7 +12,7 @@ import modulebase.ui.event.CodePaySuccessEvent;
 import dranodor.net.req.nurse.QrcodePrePayReq;
 import dranodor.net.res.nurse.QrcodeConfirmRes;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -24,7 +24,7 @@ import app.net.manager.api.pay.SubmitPayPresenter;
  * Shows the outcome of a code payment. It first submits the payment, then queries its status if
  * the submit succeeds. It reports success through CodePaySuccessEvent.
  */
-public class MyScanCodeFinishActivity extends BaseActivity{
+public class MyScanCodeFinishActivity extends TitleBarActivity{
     private ImageView stateImage;
     private TextView stateText;
     private View stateTips;

@@ -33,10 +33,10 @@ import dranodor.net.res.nurse.VarifyHosPayCodeRes;
 import dranodor.ui.activity.nurse.NursePayActivity;
 import dranodor.ui.view.PayPopupWindow;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.adapter.ItemPagerAdapter;
 import modulebase.ui.base2.BaseLoadingPage;
-import core.ui.view.dialog.ConfirmDialog;
+import modulebase.ui.dialog.HintDialog;
 import modulebase.common.util.ActivityNavigator;
 import lib.utils.common.CommonUtil;
 import modulebase.common.util.ToastUtil2;
@@ -56,7 +56,7 @@ import modulebase.common.util.KeyboardUtil;
 /**
  * @描述 处方药缴费
  */
-public class PrescriptionDrugPayActivity extends BaseActivity {
+public class PrescriptionDrugPayActivity extends TitleBarActivity {
     @BindView(R.id.tv_window)
     TextView tvWindow;
     @BindView(R.id.view_window)
@@ -74,7 +74,7 @@ public class PrescriptionDrugPayActivity extends BaseActivity {
     private ItemPagerAdapter pagerAdapter;
     private WindowPayFragment windowPayFragment;
     private ScanPayFragment scanPayFragment;
-    private ConfirmDialog resultDialog;
+    private HintDialog resultDialog;
     private PayPopupWindow payPopup;
      @BindView(R.id.mdoc_home_search_ll)
     LinearLayout mdocHomeSearchLl;
@@ -182,13 +182,13 @@ public class PrescriptionDrugPayActivity extends BaseActivity {
       弹框提示错误信息
     * */
     public void showErrorDialog(String str) {
-        resultDialog = new ConfirmDialog(this);
-        resultDialog.setButtonText("确定");
-        resultDialog.setContent("错误信息", "" + str);
-        resultDialog.setContentGravity(Gravity.CENTER);
-        resultDialog.setButtonColor(0xff1a9b89);
-        resultDialog.setSingleButton(true);
-        resultDialog.setOnDialogBackListener(this);
+        resultDialog = new HintDialog(this);
+        resultDialog.setOneButton("确定");
+        resultDialog.setTitleAndMessage("错误信息", "" + str);
+        resultDialog.setMessageGravity(Gravity.CENTER);
+        resultDialog.setAllColor(0xff1a9b89);
+        resultDialog.setShowAllButton(true);
+        resultDialog.setListener(this);
         // If the activity is finishing, the dialog is built but never shown.
         if (!isFinishing())
             resultDialog.show();
@@ -262,25 +262,25 @@ public class PrescriptionDrugPayActivity extends BaseActivity {
                 // with "" so a null message shows as the text "null".
                 if (res.code == 0) {//已支付
                     //弹框提示
-                    resultDialog = new ConfirmDialog(PrescriptionDrugPayActivity.this);
+                    resultDialog = new HintDialog(PrescriptionDrugPayActivity.this);
                     resultCode = 999;
-                    resultDialog.setButtonText("确定");
-                    resultDialog.setContent("查询结果", "该订单已完成");
-                    resultDialog.setContentGravity(Gravity.CENTER);
-                    resultDialog.setButtonColor(0xff1a9b89);
-                    resultDialog.setSingleButton(true);
-                    resultDialog.setOnDialogBackListener(PrescriptionDrugPayActivity.this);
+                    resultDialog.setOneButton("确定");
+                    resultDialog.setTitleAndMessage("查询结果", "该订单已完成");
+                    resultDialog.setMessageGravity(Gravity.CENTER);
+                    resultDialog.setAllColor(0xff1a9b89);
+                    resultDialog.setShowAllButton(true);
+                    resultDialog.setListener(PrescriptionDrugPayActivity.this);
                     resultDialog.show();
                     scanPayFragment.refresh();
                 } else {
-                    resultDialog = new ConfirmDialog(PrescriptionDrugPayActivity.this);
+                    resultDialog = new HintDialog(PrescriptionDrugPayActivity.this);
                     resultCode = 999;
-                    resultDialog.setButtonText("确定");
-                    resultDialog.setContent("查询结果", "" + res.msg);
-                    resultDialog.setContentGravity(Gravity.CENTER);
-                    resultDialog.setButtonColor(0xff1a9b89);
-                    resultDialog.setSingleButton(true);
-                    resultDialog.setOnDialogBackListener(PrescriptionDrugPayActivity.this);
+                    resultDialog.setOneButton("确定");
+                    resultDialog.setTitleAndMessage("查询结果", "" + res.msg);
+                    resultDialog.setMessageGravity(Gravity.CENTER);
+                    resultDialog.setAllColor(0xff1a9b89);
+                    resultDialog.setShowAllButton(true);
+                    resultDialog.setListener(PrescriptionDrugPayActivity.this);
                     resultDialog.show();
                 }
 
@@ -290,15 +290,15 @@ public class PrescriptionDrugPayActivity extends BaseActivity {
             public void onFailed(String error) {
                 dismissLoadingDialog();
                 if (resultDialog == null) {
-                    resultDialog = new ConfirmDialog(PrescriptionDrugPayActivity.this);
+                    resultDialog = new HintDialog(PrescriptionDrugPayActivity.this);
                 }
                 resultCode = 666;
-                resultDialog.setButtonText("确定");
-                resultDialog.setContent("错误信息", "" + error);
-                resultDialog.setContentGravity(Gravity.CENTER);
-                resultDialog.setButtonColor(0xff1a9b89);
-                resultDialog.setSingleButton(true);
-                resultDialog.setOnDialogBackListener(PrescriptionDrugPayActivity.this);
+                resultDialog.setOneButton("确定");
+                resultDialog.setTitleAndMessage("错误信息", "" + error);
+                resultDialog.setMessageGravity(Gravity.CENTER);
+                resultDialog.setAllColor(0xff1a9b89);
+                resultDialog.setShowAllButton(true);
+                resultDialog.setListener(PrescriptionDrugPayActivity.this);
                 resultDialog.show();
             }
         });
@@ -335,17 +335,17 @@ public class PrescriptionDrugPayActivity extends BaseActivity {
                     // The existing dialog is reused if there is one, so its content and resultCode
                     // are overwritten rather than stacked.
                     if (resultDialog == null) {
-                        resultDialog = new ConfirmDialog(PrescriptionDrugPayActivity.this);
+                        resultDialog = new HintDialog(PrescriptionDrugPayActivity.this);
                     }
                     // resultCode is set to 999 when the server answered and to 666 when the
                     // request itself failed.
                     resultCode = 999;
-                    resultDialog.setButtonText("确定");
-                    resultDialog.setContent("查询结果", "" + res.msg);
-                    resultDialog.setContentGravity(Gravity.CENTER);
-                    resultDialog.setButtonColor(0xff1a9b89);
-                    resultDialog.setSingleButton(true);
-                    resultDialog.setOnDialogBackListener(PrescriptionDrugPayActivity.this);
+                    resultDialog.setOneButton("确定");
+                    resultDialog.setTitleAndMessage("查询结果", "" + res.msg);
+                    resultDialog.setMessageGravity(Gravity.CENTER);
+                    resultDialog.setAllColor(0xff1a9b89);
+                    resultDialog.setShowAllButton(true);
+                    resultDialog.setListener(PrescriptionDrugPayActivity.this);
                     resultDialog.show();
                 }
             }
@@ -354,15 +354,15 @@ public class PrescriptionDrugPayActivity extends BaseActivity {
             public void onFailed(String error) {
                 dismissLoadingDialog();
                 if (resultDialog == null) {
-                    resultDialog = new ConfirmDialog(PrescriptionDrugPayActivity.this);
+                    resultDialog = new HintDialog(PrescriptionDrugPayActivity.this);
                 }
                 resultCode = 666;
-                resultDialog.setButtonText("确定");
-                resultDialog.setContent("错误信息", "" + error);
-                resultDialog.setContentGravity(Gravity.CENTER);
-                resultDialog.setButtonColor(0xff1a9b89);
-                resultDialog.setSingleButton(true);
-                resultDialog.setOnDialogBackListener(PrescriptionDrugPayActivity.this);
+                resultDialog.setOneButton("确定");
+                resultDialog.setTitleAndMessage("错误信息", "" + error);
+                resultDialog.setMessageGravity(Gravity.CENTER);
+                resultDialog.setAllColor(0xff1a9b89);
+                resultDialog.setShowAllButton(true);
+                resultDialog.setListener(PrescriptionDrugPayActivity.this);
                 resultDialog.show();
             }
         });

@@ -49,10 +49,10 @@ public class BodyCheckInQsActivityHistory extends TitleBarActivity {
     private void applyPendingColors() {
         BodyCheckHistoryRequest request = new BodyCheckHistoryRequest(this);
         // With no logged-in user, nothing is requested and no loading dialog is shown.
-        if (application.getUser() == null) {
+        if (app.getUser() == null) {
             return;
         }
-        request.getRequest().loginUserId = application.getUser().id;
+        request.getRequest().loginUserId = app.getUser().id;
         request.setListener(new BodyCheckHistoryRequest.ResultCallback() {
             @Override
             public void onSuccess(Object data) {

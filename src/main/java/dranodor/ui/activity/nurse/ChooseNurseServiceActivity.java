@@ -88,7 +88,7 @@ public class ChooseNurseServiceActivity extends BaseActivity {
                     services.addAll(serviceArrayList);
 
                     adapter.notifyDataSetChanged();
-                } else showEmptyView();
+                } else showEmpty(true, false);
 
             }
 
@@ -96,7 +96,7 @@ public class ChooseNurseServiceActivity extends BaseActivity {
             public void onError(String error) {
                 dismissLoadingDialog();
 
-                showEmptyView();
+                showEmpty(true, false);
             }
         });
 

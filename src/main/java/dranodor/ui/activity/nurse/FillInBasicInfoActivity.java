@@ -120,9 +120,9 @@ public class FillInBasicInfoActivity extends BaseActivity {
         // Views must be bound before the address, person and package requests are sent, because
         // their callbacks write into those views.
         initTitle();
-        initData();
+        initStatusBar();
         setStep(2, "");
-        initDefaults();
+        initStatusBar();
         initViews();
         app = (MainApplication) getApplication();
         String loginUserId = app.getUser().id;

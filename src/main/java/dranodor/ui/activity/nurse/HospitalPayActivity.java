@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.library.baseui.view.dialog.VerifyCodeDialog;
+import com.library.baseui.view.code.VerifyCodeDialog;
 
 import java.util.List;
 
@@ -79,7 +79,7 @@ public class HospitalPayActivity extends TitleBarActivity {
         codeInput = (CodeEditLayout) findViewById(R.id.code_ll);
         // A request is sent once the code has at least four characters, whatever this length
         // allows.
-        codeInput.setCodeLength(150);
+        codeInput.setup(150);
         verifyCodeView = (VerificationCodeView) findViewById(R.id.login_code_vc);
         codeInput.setOnCodeChangListener(new CodeCompleteListener());
         // This screen ignores the verification view's callbacks.
@@ -87,7 +87,7 @@ public class HospitalPayActivity extends TitleBarActivity {
         verifyCodeView.setTextColors(new int[]{0xFF0893FF, 0xFF939699});
         verifyCodeView.setBgIcons(new int[]{R.drawable.hos_account_verification_code_bg, R.drawable.hos_account_verification_code_bg});
         verifyCodeView.setTextSize(13);
-        verifyCodeView.init();
+        verifyCodeView.initView();
     }
 
     @Override
@@ -194,7 +194,7 @@ public class HospitalPayActivity extends TitleBarActivity {
      */
     class CodeCompleteListener implements CodeEditLayout.OnCodeChangeListener {
         @Override
-        public void onCodeChanged(String code) {
+        public void onCodeChange(String code) {
             verifyCode();
         }
     }
@@ -202,17 +202,17 @@ public class HospitalPayActivity extends TitleBarActivity {
     class NoOpStateListener implements VerifyCodeDialog.VerifyCodeCallback {
 
         @Override
-        public void onResult(boolean result, Object result2) {
+        public void onVerifyResult(boolean result, Object result2) {
 
         }
 
         @Override
-        public void onIndexChanged(int count) {
+        public void onRequestCodeResult(int count) {
 
         }
 
         @Override
-        public void onItemChanged(VerifyCodeDialog dialog) {
+        public void onRequestCode(VerifyCodeDialog dialog) {
 
         }
     }

@@ -175,7 +175,7 @@ public class OrderDetailsActivity extends TitleBarActivity {
         detailsRequest.setListener(new OrderDetailRequest.OrderDetailListener() {
             @Override
             public void onSuccess(Object res) {
-                OrderDetailsActivity.this.dialogDismiss();
+                OrderDetailsActivity.this.dismissLoadingDialog();
                 GetOrderDetailsRes result = (GetOrderDetailsRes) res;
                 // A non-zero code leaves the page unchanged. The loading dialog is dismissed on
                 // success and on error alike.
@@ -187,12 +187,12 @@ public class OrderDetailsActivity extends TitleBarActivity {
 
             @Override
             public void onError(String error) {
-                OrderDetailsActivity.this.dialogDismiss();
+                OrderDetailsActivity.this.dismissLoadingDialog();
             }
         });
 
         detailsRequest.doRequest();
-        dialogShow();
+        showLoadingDialog();
     }
 
     private void bindDetails(GetOrderDetailsRes.GetOrderDetails details){
@@ -613,7 +613,7 @@ public class OrderDetailsActivity extends TitleBarActivity {
                 serviceTypeRequest.setListener(new ServiceTypeRequest.ServiceTypeListener() {
                     @Override
                     public void onSuccess(Object res1) {
-                        OrderDetailsActivity.this.dialogDismiss();
+                        OrderDetailsActivity.this.dismissLoadingDialog();
 
                         NurseServiceTypeRes res = (NurseServiceTypeRes) res1;
                         NurseServiceTypeRes.ServiceSwitch dataObj = res.getObj();
@@ -663,13 +663,13 @@ public class OrderDetailsActivity extends TitleBarActivity {
 
                     @Override
                     public void onError(String error) {
-                        OrderDetailsActivity.this.dialogDismiss();
+                        OrderDetailsActivity.this.dismissLoadingDialog();
                         OrderDetailsActivity.this.loadingFailed();
                     }
                 });
 
                 serviceTypeRequest.doRequest();
-                dialogShow();
+                showLoadingDialog();
 
             }else {
                 //支付
@@ -724,7 +724,7 @@ public class OrderDetailsActivity extends TitleBarActivity {
 
                     @Override
                     public void onSuccess(Object res) {
-                        OrderDetailsActivity.this.dialogDismiss();
+                        OrderDetailsActivity.this.dismissLoadingDialog();
                         // The delete response is read as GetOrderDetailsRes. Only code 0 counts as
                         // success; otherwise the server's message is shown.
                         GetOrderDetailsRes result = (GetOrderDetailsRes) res;
@@ -741,13 +741,13 @@ public class OrderDetailsActivity extends TitleBarActivity {
 
                     @Override
                     public void onError(String error) {
-                        OrderDetailsActivity.this.dialogDismiss();
+                        OrderDetailsActivity.this.dismissLoadingDialog();
                         ToastUtil2.showToast(error);
                     }
                 });
 
                 deleteRequest.doRequest();
-                dialogShow();
+                showLoadingDialog();
             }
         });
         // A null listener simply dismisses the dialog.

@@ -84,10 +84,10 @@ public class OrderDetailsActivity2 extends TitleBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_details2);
-        setBarColor();
-        setBarBack();
+        applyDarkStyle();
+        showBackIcon();
         setBarTextOnly(1, "预约详情");
-        initBarView();
+        initTitleBar();
 
         // arg0 is the order id. arg1 is read but not kept. arg2 marks a parent order and is passed
         // to both the detail request and the consumables adapters.

@@ -75,7 +75,7 @@ public class RepayActivity extends TitleBarActivity {
                 repayRequest =new RepayOrder(this);
             }
             RepayOrderReq req = repayRequest.getRequest();
-            req.setLoginUserId(application.getUser().id);
+            req.setLoginUserId(app.getUser().id);
             req.setOrderDetailId(orderDetailId);
             req.setPayMoney(payMoney);
             req.setReason(content);

@@ -95,7 +95,7 @@ public class ServiceDetailsActivity extends BaseActivity {
     }
 
     @Override
-    protected void onTitleRightClick() {//查看评价
+    protected void onRightClick() {//查看评价
         // Reached only outside mode "1", where the title text is set. serviceDetail comes from the
         // "bean" extra.
         ActivityNavigator.startActivity(NurseServiceEvaluationActivity.class,new String[]{serviceDetail.getId()+""});

@@ -71,12 +71,12 @@ public class AddPersonActivity2 extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_person2);
         patient = (PersonRes.PersonDetails) getIntent().getSerializableExtra("bean");
-        teamNameArg = getStringArg("arg1");
-        userType=getStringArg("arg2");
-        postStationId=getStringArg("arg0");
+        teamNameArg = readStringExtra("arg1");
+        userType=readStringExtra("arg2");
+        postStationId=readStringExtra("arg0");
 
-        setBarColor();
-        setBarBack();
+        applyDarkStyle();
+        showBackIcon();
         // Must run after userType is read, because initViews checks it, and before the team-name
         // block, because teamNameText is only assigned inside initViews.
         initViews();
@@ -94,9 +94,9 @@ public class AddPersonActivity2 extends BaseActivity{
         }
 
         if (patient == null) {
-            setBarTvText(1, "添加就诊人");
+            setBarTextOnly(1, "添加就诊人");
         } else {
-            setBarTvText(1, "修改就诊人");
+            setBarTextOnly(1, "修改就诊人");
             // Fills only the text fields. The relationship is preselected in the relationship
             // callback, because that list is empty until the response arrives.
             fillPatientForm();
@@ -187,7 +187,7 @@ public class AddPersonActivity2 extends BaseActivity{
 
         // Both branches hide teamLayout, and only admins see the checkbox row. onCreate may change
         // both afterwards.
-        if(application.getUser().postStationAdmin) {//如果是管理员身份 显示是否组团队
+        if(app.getUser().postStationAdmin) {//如果是管理员身份 显示是否组团队
             teamLayout.setVisibility(View.GONE);
             isTeamLayout.setVisibility(View.VISIBLE);
         }else {//如果不是是管理员身份 是否组团队隐藏
@@ -272,7 +272,7 @@ public class AddPersonActivity2 extends BaseActivity{
                 ToastUtil2.showToast("请选择与就诊人之间的关系");
                 return;
             }
-            boolean isPostStationAdmin = application.getUser().postStationAdmin;
+            boolean isPostStationAdmin = app.getUser().postStationAdmin;
             // An admin who chose team mode needs a station, either from arg0 or from the picker.
             if(isPostStationAdmin && isTeamCheckBox.isChecked() && TextUtils.isEmpty(postStationId)) {
                 ToastUtil2.showToast("请选择驿站");
@@ -289,8 +289,8 @@ public class AddPersonActivity2 extends BaseActivity{
                 request.setIdNumber(idNumber);
                 request.setName(name);
                 request.setPhone(phoneNumber);
-                application = (MainApplication) getApplication();
-                request.setLoginUserId(application.getUser().id);
+                app = (MainApplication) getApplication();
+                request.setLoginUserId(app.getUser().id);
                 // position comes from the adapter built on relationshipItems, so it indexes this
                 // same list.
                 request.setDictionariesId(relationshipItems.get(position).get("dictId"));
@@ -308,7 +308,7 @@ public class AddPersonActivity2 extends BaseActivity{
                 updatePatientLoader.setListener(new UpdatePatient.ResultListener() {
                     @Override
                     public void onSuccess(Object resultObj) {
-                        dismissLoading();
+                        dismissLoadingDialog();
                         RelationshipRes res = (RelationshipRes) resultObj;
                         if (res != null) {
                             int code = res.getCode();
@@ -326,7 +326,7 @@ public class AddPersonActivity2 extends BaseActivity{
 
                     @Override
                     public void onError(String msg) {
-                        dismissLoading();
+                        dismissLoadingDialog();
                     }
                 });
                 // onSuccess and onError both dismiss the loading view shown here, including when
@@ -349,10 +349,10 @@ public class AddPersonActivity2 extends BaseActivity{
         request.setIdNumber(idNumber);
         request.setName(name);
         request.setPhone(phoneNumber);
-        application = (MainApplication) getApplication();
-        request.setLoginUserId(application.getUser().id);
+        app = (MainApplication) getApplication();
+        request.setLoginUserId(app.getUser().id);
         request.setDictionariesId(relationshipItems.get(position).get("dictId"));
-        if(application.getUser().postStationAdmin && isTeamCheckBox.isChecked()) {
+        if(app.getUser().postStationAdmin && isTeamCheckBox.isChecked()) {
             request.userType ="2";
             request.postStationId =postStationId;
         }else{
@@ -400,11 +400,11 @@ public class AddPersonActivity2 extends BaseActivity{
      */
     private void loadInstitutions() {
         PoststationListLoader listLoader=new PoststationListLoader(this);
-        listLoader.getRequest().loginUserId=  application.getUser().id;
+        listLoader.getRequest().loginUserId=  app.getUser().id;
         listLoader.setCallback(new PoststationListLoader.ResultCallback() {
             @Override
             public void onSuccess(Object resultObj) {
-                dismissLoading();
+                dismissLoadingDialog();
                 GetInstitutionRes getInstitutionRes=(GetInstitutionRes) resultObj;
                 if (getInstitutionRes.code == 0) {
                     ArrayList<GetInstitutionRes.GetInstitutionObj> res = getInstitutionRes.list;
@@ -422,7 +422,7 @@ public class AddPersonActivity2 extends BaseActivity{
 
             @Override
             public void onError(String error) {
-                dismissLoading();
+                dismissLoadingDialog();
                 ToastUtil2.showToast(error);
             }
         });
@@ -431,7 +431,7 @@ public class AddPersonActivity2 extends BaseActivity{
     }
 
     @Override
-    public void onDialogResult(int requestCode, int resultCode, Object data) {
+    public void onResult(int requestCode, int resultCode, Object data) {
         // Results tagged 1241 carry a CouponSelectEvent whose position indexes institutions.
         if (requestCode == 1241) {
             CouponSelectEvent eventBean=(CouponSelectEvent)data;
@@ -440,7 +440,7 @@ public class AddPersonActivity2 extends BaseActivity{
             postStationId=eg.id;
             teamNameText.setText(eg.stationName);
         }
-        super.onDialogResult(requestCode, resultCode, data);
+        super.onResult(requestCode, resultCode, data);
     }
 
 }

@@ -34,8 +34,8 @@ public class ApplyRewardSuccActivity2 extends BaseActivity {
         // When the extra is null, initViews skips filling and the views keep their layout
         // defaults.
         refundObj = (ApplyRefundRes.ApplyRefundObj) getIntent().getSerializableExtra("bean");
-        setBarColor();
-        setBarBack();
+        applyDarkStyle();
+        showBackIcon();
         initCustomBar();
         initViews();
         register(this);
@@ -59,7 +59,7 @@ public class ApplyRewardSuccActivity2 extends BaseActivity {
         if(refundObj!=null){
             // Shows the device's current time, not a time taken from refundObj.
             timeText.setText(""+ DateUtil.getCurrentTime());
-            reasonText.setText(""+getStringArg("arg0"));
+            reasonText.setText(""+readStringExtra("arg0"));
             // Amounts arrive in cents: 1250 shows as "￥12.5", since the double prints without a
             // trailing zero.
             double actFee=refundObj.actuallyFee/100.00;

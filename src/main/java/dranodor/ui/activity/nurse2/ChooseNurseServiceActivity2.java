@@ -70,10 +70,10 @@ public class ChooseNurseServiceActivity2 extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_nurse_service2);
-        setBarColor();
-        setBarBack();
-        setBarText(2, "");
-        setBarText(1, "服务项目");
+        applyDarkStyle();
+        showBackIcon();
+        setBarTextOnly(2, "");
+        setBarTextOnly(1, "服务项目");
         initViews();
 
         // A non-null orderList turns on team mode for the rest of this screen.
@@ -132,14 +132,14 @@ public class ChooseNurseServiceActivity2 extends BaseActivity {
                     serviceAdapter.notifyDataSetChanged();
                     titleAdapter.notifyDataSetChanged();
                 } else {
-                    showLoadFailed();
+                    loadingFailed();
                 }
             }
 
             @Override
             public void onError(String error_msg) {
                 hideLoading();
-                showLoadFailed();
+                loadingFailed();
             }
         });
         serviceTypeRequest.doRequest();
@@ -160,11 +160,11 @@ public class ChooseNurseServiceActivity2 extends BaseActivity {
 
     private void loadRequirementCount() {
 
-        UserPat userSession = application.getUser();
+        UserPat userSession = app.getUser();
         // With no user, the login screen opens and the count badge keeps its layout default.
         if (userSession == null) {
             ToastUtil2.showToast("请登录");
-            ActivityNavigator.startActivity(application.getActivityClass("MAccountLoginActivity"));
+            ActivityNavigator.startActivity(app.getActivityClass("MAccountLoginActivity"));
             return;
         }
 
@@ -337,13 +337,13 @@ public class ChooseNurseServiceActivity2 extends BaseActivity {
     }
 
     @Override
-    protected void onOptionClick() {
+    protected void onRightClick() {
         ActivityNavigator.startActivity(ServiceDetailsActivity.class);
     }
 
 
     @Override
-    public void onResult(int what, Object bean, String message, String error_code) {
+    public void handleServerMessage(int what, Object bean, String message, String error_code) {
         LogUtil.log("what ", what + "");
 
         if (what == 800) {
@@ -353,7 +353,7 @@ public class ChooseNurseServiceActivity2 extends BaseActivity {
     }
 
     @Override
-    protected void onViewClick(int id) {
+    protected void onBarClick(int id) {
 
         // 跳转服务需求
         if (id == R.id.rl_requirement) {
@@ -365,7 +365,7 @@ public class ChooseNurseServiceActivity2 extends BaseActivity {
             }
 
         } else {
-            super.onViewClick(id);
+            super.onBarClick(id);
         }
     }
 
@@ -398,7 +398,7 @@ public class ChooseNurseServiceActivity2 extends BaseActivity {
 
     private void loadTeamRequirements() {
         OrganizationShowLoader loader = new OrganizationShowLoader(this);
-        loader.getRequest().loginUserId = application.getUser().id;
+        loader.getRequest().loginUserId = app.getUser().id;
 
         loader.setCallback(new OrganizationShowLoader.ResultCallback() {
             @Override

@@ -37,10 +37,10 @@ public class ChooseRefundPersonActivity2 extends BaseActivity {
         setContentView(R.layout.activity_choose_refund_person);
         persons = (ArrayList<PersonDetails>) getIntent().getSerializableExtra("bean");
         LogUtil.log("personDetails 33 ", new Gson().toJson(persons));
-        setBarColor();
-        setBarBack();
+        applyDarkStyle();
+        showBackIcon();
         initViews();
-        setBarText(1, "选择需退款人员");
+        setBarTextOnly(1, "选择需退款人员");
     }
 
     private void initViews() {

@@ -67,9 +67,9 @@ public class ChooseServicePersonActivity2 extends BaseActivity {
         setContentView(R.layout.activity_choose_service_person2);
         patientInfo = (OrderInfo) getIntent().getSerializableExtra("bean");
         initTitleBar();
-        initBarColor();
-        setBarText(1, "患者信息");
-        setBarText(2, Color.parseColor("#548CFE"), "+添加");
+        applyDarkStyle();
+        setBarTextOnly(1, "患者信息");
+        setBarTextWithColor(2, Color.parseColor("#548CFE"), "+添加");
         initViews();
 
         app = (MainApplication) getApplication();
@@ -87,7 +87,7 @@ public class ChooseServicePersonActivity2 extends BaseActivity {
         loader.setCallback(new PatientPoststationLoader.ResultCallback() {
             @Override
             public void onSuccess(Object object) {
-                dismissLoading();
+                dismissLoadingDialog();
                 GetAllPatientListRes res = (GetAllPatientListRes) object;
                 if (res.code == 0) {
                     ArrayList<GetAllPatientListRes.GetAllPatientListObj> allTeams = res.list;
@@ -145,7 +145,7 @@ public class ChooseServicePersonActivity2 extends BaseActivity {
 
             @Override
             public void onError(String errorMsg) {
-                dismissLoading();
+                dismissLoadingDialog();
                 ToastUtil2.showToast(errorMsg);
             }
         });
@@ -280,9 +280,9 @@ public class ChooseServicePersonActivity2 extends BaseActivity {
     }
 
     @Override
-    protected void onBarOptionClick() {
+    protected void onRightClick() {
         ActivityNavigator.startActivity(AddPersonActivity2.class, teamId + "", teamName + "", "1");
-        super.onBarOptionClick();
+        super.onRightClick();
     }
 
     //刷新

@@ -148,21 +148,21 @@ public class EditInfosActivity2 extends ImagesLayout2Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_infos);
 
-        serviceType = getStringArg("arg0");
+        serviceType = readStringExtra("arg0");
         order = (OrderInfo) getIntent().getSerializableExtra("bean");
         LogUtil.log("mOrderList = ", new Gson().toJson(order));
-        setBarColor();
-        setBarBack();
+        applyDarkStyle();
+        showBackIcon();
 
         // initViews binds the views that the title and visibility calls below use, so it has to
         // run first.
         initViews();
         applyPendingColors();
 
-        setBarTvText(1, "填写就诊人信息");
+        setBarTextOnly(1, "填写就诊人信息");
 
         if (TextUtils.equals("3", serviceType)) {
-            setBarTvText(1, "确认信息");
+            setBarTextOnly(1, "确认信息");
             timeAddressLayout.setVisibility(View.VISIBLE);
         } else {
             timeAddressLayout.setVisibility(View.GONE);
@@ -691,7 +691,7 @@ public class EditInfosActivity2 extends ImagesLayout2Activity {
                 if (TextUtils.equals("2", serviceType)) {
                     RequirementSubmitter request = new RequirementSubmitter(this);
                     AddRequirementReq req = request.getRequest();
-                    req.loginUserId = application.getUser().id;
+                    req.loginUserId = app.getUser().id;
                     req.addressId = order.addressId;
                     req.diseaseDesc = order.diseaseDesc;
                     req.homePatientId = order.homePatientId;
@@ -708,7 +708,7 @@ public class EditInfosActivity2 extends ImagesLayout2Activity {
                     request.setCallback(new RequirementSubmitter.RequirementCallback() {
                         @Override
                         public void onSuccess(Object data) {
-                            dismissLoading();
+                            dismissLoadingDialog();
                             DiseaseRes serverCount = (DiseaseRes) data;
                             ToastUtil2.showToast(serverCount.getMsg());
                             // Only code 0 posts the order back and closes; other codes just show
@@ -721,7 +721,7 @@ public class EditInfosActivity2 extends ImagesLayout2Activity {
 
                         @Override
                         public void onError(String error) {
-                            dismissLoading();
+                            dismissLoadingDialog();
                             ToastUtil2.showToast(error);
                         }
                     });
@@ -749,8 +749,8 @@ public class EditInfosActivity2 extends ImagesLayout2Activity {
                         req.setImageUrl(sb.toString());
                     }
                     req.setAddressLongitude("0");
-                    application = (MainApplication) getApplication();
-                    req.setLoginUserId(application.getUser().id);
+                    app = (MainApplication) getApplication();
+                    req.setLoginUserId(app.getUser().id);
                     req.setIsTransportService(order.getTransportService() + "");
                     if (toolsMode == 1) {
                         req.setCanChooseConsumablesIdList(strings);
@@ -758,7 +758,7 @@ public class EditInfosActivity2 extends ImagesLayout2Activity {
                     saveOrderPresenter.setListener(new SaveOrderRequest.SaveOrderListener() {
                         @Override
                         public void onSuccess(Object result) {
-                            dismissLoading();
+                            dismissLoadingDialog();
 
                             SaveOrderRes saveOrderRes = (SaveOrderRes) result;
                             if (saveOrderRes.getCode() == 0) {
@@ -785,7 +785,7 @@ public class EditInfosActivity2 extends ImagesLayout2Activity {
                         // An error only hides loading; no message is shown.
                         @Override
                         public void onError(String error) {
-                            dismissLoading();
+                            dismissLoadingDialog();
                         }
                     });
                     LogUtil.log("req ", req.toString());

@@ -45,12 +45,12 @@ public class JudgeActivity2 extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_judge2);
-        orderDetailId = getStringArg("arg0");
+        orderDetailId = readStringExtra("arg0");
         // One judgement is created per service passed in, each starting at five stars. A null list
         // leaves serviceJudges empty and submits an empty serviceList.
         services = (ArrayList<GetNurseOrderListRes.OrganizationServiceObj2>) getIntent().getSerializableExtra("bean");
         initTitleBar();
-        initBarColor();
+        applyDarkStyle();
         initStatusBar();
         if (services != null) {
             for (GetNurseOrderListRes.OrganizationServiceObj2 serviceObj : services) {
@@ -151,7 +151,7 @@ public class JudgeActivity2 extends BaseActivity {
             submitter.setCallback(new JudgeSubmitter.JudgeCallback() {
                 @Override
                 public void onSuccess(Object object) {
-                    dismissLoading();
+                    dismissLoadingDialog();
                     DiseaseRes result = (DiseaseRes) object;
 
                     // Only code 0 posts OrderChangedEvent and closes the page. Any other result
@@ -168,7 +168,7 @@ public class JudgeActivity2 extends BaseActivity {
 
                 @Override
                 public void onError(String error) {
-                    dismissLoading();
+                    dismissLoadingDialog();
                     ToastUtil2.showToast(error);
                 }
             });

@@ -142,7 +142,7 @@ public class NurseOrderDetailsActivity2 extends TitleBarActivity {
                 // The refresh spinner and the loading dialog are stopped before the code is
                 // checked, so they end on every reply.
                 refreshLayout.setRefreshing(false);
-                dismissLoading();
+                dismissLoadingDialog();
                 GetOrderDetailsRes2 res2 = (GetOrderDetailsRes2) object;
                 if (res2.code == 0) {
                     organizationObj = res2.obj;
@@ -347,7 +347,7 @@ public class NurseOrderDetailsActivity2 extends TitleBarActivity {
 
             @Override
             public void onError(String error) {
-                dismissLoading();
+                dismissLoadingDialog();
                 ToastUtil2.showToast(error);
                 refreshLayout.setRefreshing(false);
             }
@@ -517,7 +517,7 @@ public class NurseOrderDetailsActivity2 extends TitleBarActivity {
                 deleteOrder.setListener(new DeleteOrder.ResultListener() {
                     @Override
                     public void onSuccess(Object object) {
-                        dismissLoading();
+                        dismissLoadingDialog();
                         GetOrderDetailsRes res = (GetOrderDetailsRes) object;
                         if(res.getCode()==0){
                             ToastUtil2.showToast("订单删除成功");
@@ -531,7 +531,7 @@ public class NurseOrderDetailsActivity2 extends TitleBarActivity {
 
                     @Override
                     public void onError(String error) {
-                        dismissLoading();
+                        dismissLoadingDialog();
                         ToastUtil2.showToast(error);
                     }
                 });

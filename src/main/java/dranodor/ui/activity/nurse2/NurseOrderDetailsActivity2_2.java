@@ -127,7 +127,7 @@ public class NurseOrderDetailsActivity2_2 extends TitleBarActivity {
         OrderDetailLoader loader = new OrderDetailLoader(this);
         GetOrderDetailsReq request = loader.getRequest();
         request.demandOrderId = orderId;
-        request.loginUserId = application.getUser().id;
+        request.loginUserId = app.getUser().id;
         request.demandOrderDetailId = detailId;
         // In mode 1 the loader switches endpoints. The same order and detail ids are also copied
         // into the organization fields; the demand fields stay set as well.

@@ -25,11 +25,11 @@ public class PaySuccessfulActivity2 extends BaseActivity {
         setContentView(R.layout.activity_pay_successful2);
         orderInfo = (OrderCreatedEvent) getIntent().getSerializableExtra("bean");
         LogUtil.log("mOrderInfos", new Gson().toJson(orderInfo));
-        setBarColor();
-        setBarBack();
-        setBarStyle();
+        applyDarkStyle();
+        showBackIcon();
+        applyDarkStyle();
         initViews();
-        attachActivity(this);
+        app.setCurrentActivity(this);
 
 
     }

@@ -68,11 +68,11 @@ public class RefundActivity2 extends BaseActivity {
         setContentView(R.layout.activity_reward2);
 
         // 退款类型：1主订单，2子订单，其他为人员
-        type=getStringArg("arg0");
-        mainOrderId=getStringArg("arg1");
-        detailOrderId=getStringArg("arg2");
-        orderType=getStringArg("arg3");
-        orderNumber=getStringArg("arg4");
+        type=readStringExtra("arg0");
+        mainOrderId=readStringExtra("arg1");
+        detailOrderId=readStringExtra("arg2");
+        orderType=readStringExtra("arg3");
+        orderNumber=readStringExtra("arg4");
 
         // 人员集合
         persons = (ArrayList<PersonRes.PersonDetails>) getIntent().getSerializableExtra("bean");
@@ -81,7 +81,7 @@ public class RefundActivity2 extends BaseActivity {
         LogUtil.log("mOrderNumber 22 "+new Gson().toJson(orderNumber));
 
         initArgs();
-        initData();
+        initStatusBar();
         initPresenter();
         initViews();
         initStatusBar(this);
@@ -215,7 +215,7 @@ public class RefundActivity2 extends BaseActivity {
                 refundTipsLoader.setCallback(new RefundTipsLoader.ResultCallback() {
                     @Override
                     public void onSuccess(Object data) {
-                        dismissLoading();
+                        dismissLoadingDialog();
 
                         final GetRefundTipsRes res= (GetRefundTipsRes) data;
                         // A code of 0 means success; any other code shows the server message and
@@ -240,7 +240,7 @@ public class RefundActivity2 extends BaseActivity {
 
                     @Override
                     public void onError(String err) {
-                        dismissLoading();
+                        dismissLoadingDialog();
                         ToastUtil2.showToast(err);
                     }
                 });
@@ -287,7 +287,7 @@ public class RefundActivity2 extends BaseActivity {
         refundSubmitter.setCallback(new RefundSubmitter.RefundCallback() {
             @Override
             public void onSuccess(Object data) {
-                dismissLoading();
+                dismissLoadingDialog();
 
                 ApplyRefundRes res= (ApplyRefundRes) data;
                 if (res.code==0){
@@ -303,7 +303,7 @@ public class RefundActivity2 extends BaseActivity {
 
             @Override
             public void onError(String err) {
-                dismissLoading();
+                dismissLoadingDialog();
                 ToastUtil2.showToast(err);
             }
         });

@@ -101,10 +101,10 @@ public class RequirementListActivity2 extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_requirement_list);
-        setBarColor();
-        setBarBack();
-        setBarTvText(1, "我的需求单");
-        setBarTvText(2, "清空");
+        applyDarkStyle();
+        showBackIcon();
+        setBarTextOnly(1, "我的需求单");
+        setBarTextOnly(2, "清空");
         initViews();
         // Registration lets onBack receive the edited OrderInfo. It is undone in onDestroy.
         EventBus.getDefault().register(this);
@@ -164,7 +164,7 @@ public class RequirementListActivity2 extends BaseActivity {
                 submitter.setCallback(new RequirementSubmitter2.ResultCallback() {
                     @Override
                     public void onSuccess(Object result) {
-                        dialogDismiss();
+                        dismissLoadingDialog();
                         DiseaseRes res = (DiseaseRes) result;
                         if (res.getCode() == 0) {
                             DiseaseRes.SuccessObj ret = res.obj;
@@ -196,11 +196,11 @@ public class RequirementListActivity2 extends BaseActivity {
 
                     @Override
                     public void onError(String error) {
-                        dialogDismiss();
+                        dismissLoadingDialog();
                         ToastUtil2.showToast(error);
                     }
                 });
-                dialogShow();
+                showLoadingDialog();
                 submitter.doRequest();
             } else {
                 ToastUtil2.showToast("请确认已阅读并同意护士上门服务协议");
@@ -210,8 +210,8 @@ public class RequirementListActivity2 extends BaseActivity {
     }
 
     @Override
-    protected void reloadData() {
-        super.reloadData();
+    protected void onLoadingRetry() {
+        super.onLoadingRetry();
         loadRequirement();
     }
 
@@ -269,7 +269,7 @@ public class RequirementListActivity2 extends BaseActivity {
     private void initViews() {
         refreshLayout = findViewById(R.id.sr);
         refreshLayout.setOnRefreshListener(new MBaseActivity.RefreshListener());
-        setSwipeRefreshView(refreshLayout);
+        setupRefresh(refreshLayout);
         agreeBox = findViewById(R.id.iv_is_checked);
         agreeBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -551,7 +551,7 @@ public class RequirementListActivity2 extends BaseActivity {
                             serviceList.addAll(serviceObjs);
                         }
                         adapter.notifyDataSetChanged();
-                        loadingSucceed();
+                        clearLoading();
 
                         contentView.setVisibility(View.VISIBLE);
                         emptyView.setVisibility(View.GONE);
@@ -562,29 +562,29 @@ public class RequirementListActivity2 extends BaseActivity {
                         emptyView.setVisibility(View.VISIBLE);
 
                     }
-                    dialogDismiss();
+                    dismissLoadingDialog();
                 } else {
                     contentView.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
-                    dialogDismiss();
+                    dismissLoadingDialog();
                     loadingFailed(R.mipmap.icon_nurse_req_empty, "需求单空空如也", true);
                 }
             }
 
             @Override
             public void onError(String error) {
-                dialogDismiss();
+                dismissLoadingDialog();
                 refreshLayout.setRefreshing(false);
                 ToastUtil2.showToast(error);
 
                 contentView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
-                dialogDismiss();
+                dismissLoadingDialog();
                 loadingFailed(R.mipmap.icon_nurse_req_empty, "需求单空空如也", true);
             }
         });
         getter.doRequest();
-        dialogShow();
+        showLoadingDialog();
     }
 
     /**
@@ -701,7 +701,7 @@ public class RequirementListActivity2 extends BaseActivity {
         deleter.setCallback(new DemandDeleter.DeleteCallback() {
             @Override
             public void onSuccess(Object result) {
-                dialogDismiss();
+                dismissLoadingDialog();
                 DiseaseRes res = (DiseaseRes) result;
                 ToastUtil2.showToast(res.getMsg());
                 if (res.getCode() == 0) {
@@ -716,12 +716,12 @@ public class RequirementListActivity2 extends BaseActivity {
 
             @Override
             public void onError(String error) {
-                dialogDismiss();
+                dismissLoadingDialog();
                 ToastUtil2.showToast(error);
 
             }
         });
-        dialogShow();
+        showLoadingDialog();
         deleter.doRequest();
     }
 

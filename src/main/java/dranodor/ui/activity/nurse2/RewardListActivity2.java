@@ -58,7 +58,7 @@ public class RewardListActivity2 extends BaseActivity {
         orderId =readStringExtra("arg2");
         canAccount = readStringExtra("arg3");
         LogUtil.log("mCanAccount "+canAccount);
-        initWindowStyle();
+        initStatusBar();
         initStatusBar();
         initTitleBar();
         initViews();
@@ -86,7 +86,7 @@ public class RewardListActivity2 extends BaseActivity {
         loader.setCallback(new RewardListLoader.ResultCallback() {
             @Override
             public void onSuccess(Object response) {
-                dismissLoading();
+                dismissLoadingDialog();
                 GetRewardListRes res= (GetRewardListRes) response;
                 // Code 0 is success. Any other code only shows the server message and leaves the
                 // current list as it is.
@@ -171,7 +171,7 @@ public class RewardListActivity2 extends BaseActivity {
 
             @Override
             public void onError(String error) {
-                dismissLoading();
+                dismissLoadingDialog();
                 ToastUtil2.showToast(error);
             }
         });

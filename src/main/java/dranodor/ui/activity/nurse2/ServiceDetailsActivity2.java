@@ -96,11 +96,11 @@ public class ServiceDetailsActivity2 extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_service_details2);
-        mode = getStringArg("arg0");
+        mode = readStringExtra("arg0");
         //说明 1:协议
         if (!TextUtils.equals("1", mode)) {
             serviceDetails = (NurseServiceTypeRes.AllService.ServiceDetails) getIntent().getSerializableExtra("bean");
-            setBarTvText(2, "");
+            setBarTextOnly(2, "");
         }
         if (serviceDetails != null) {
             // When orderListEvent is set, orderInfo is that same object, so the fields written
@@ -156,8 +156,8 @@ public class ServiceDetailsActivity2 extends BaseActivity {
             }
 
         }
-        setBarColor();
-        setBarBack();
+        applyDarkStyle();
+        showBackIcon();
 
         initViews();
         //赋值
@@ -171,7 +171,7 @@ public class ServiceDetailsActivity2 extends BaseActivity {
         EventBus.getDefault().register(this);
 
         if (TextUtils.equals("1", mode)) {
-            setBarTvText(1, "护士上门服务协议");
+            setBarTextOnly(1, "护士上门服务协议");
             if (protocolRequest == null) {
                 protocolRequest = new ServiceProtocolRequest(this);
             }
@@ -209,7 +209,7 @@ public class ServiceDetailsActivity2 extends BaseActivity {
         if (serviceDetails != null) {
             String name = serviceDetails.getServiceName();
             if (!TextUtils.isEmpty(name)) {
-                setBarTvText(1, name);
+                setBarTextOnly(1, name);
             }
             nameView.setText(name);
             priceView.setText(serviceDetails.getServicePrice());
@@ -561,7 +561,7 @@ public class ServiceDetailsActivity2 extends BaseActivity {
                     // The adapter is created on the first successful response and only refreshed
                     // after that.
                     if (judgeAdapter == null) {
-                        judgeAdapter = new EvaluationAdapter(evaluationList, getResources(), activity);
+                        judgeAdapter = new EvaluationAdapter(evaluationList, getResources(), self);
                         judgeAdapter.setMode(1);
                         judgeRecycler.setLayoutManager(new LinearLayoutManager(ServiceDetailsActivity2.this) {
                             @Override

@@ -32,18 +32,18 @@ public class MDocPhotosActivity extends TitleBarActivity {
         setBarTextOnly(1, "医生相册");
         refreshList = (MyRefreshList) findViewById(R.id.lv);
         refreshList.setBackgroundColor(Color.WHITE);
-        refreshList.init();
+        refreshList.enableRefresh();
         refreshList.setOnLoadingListener(new LoadMoreListener());
         setupRefresh(refreshList.getSwipeLayout());
         adapter = new PhotoGridAdapter(this);
         refreshList.setAdapter(adapter);
         presenter = new PhotosRequest(this);
         presenter.setDocId(readStringExtra("arg0"));
-        loadData();
+        onLoadingRetry();
     }
 
     @Override
-    protected void loadData() {
+    protected void onLoadingRetry() {
         presenter.doRequest();
     }
 
@@ -115,7 +115,7 @@ public class MDocPhotosActivity extends TitleBarActivity {
         public void onLoadMore(boolean refresh) {
             if (refresh)
                 presenter.doRequest();
-            loadData();
+            onLoadingRetry();
         }
     }
 }

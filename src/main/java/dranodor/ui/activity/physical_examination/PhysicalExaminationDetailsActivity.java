@@ -60,7 +60,7 @@ public class PhysicalExaminationDetailsActivity extends TitleBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_physical_examination_details);
-        initData();
+        initStatusBar();
         // Extras are read by position: arg0 is the mobile, arg1 the ID number and arg2 the
         // examination serial number, so callers must pass them in that order.
         mobile = readStringExtra("arg0");

@@ -70,7 +70,7 @@ public class PhysicalOrderDetailsActivity extends TitleBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_physical_order_details);
         // orderId must be read before applyPendingColors, which sends it as the request id.
-        orderId = getStringArg("arg0");
+        orderId = readStringExtra("arg0");
 
         applyDarkStyle();
         showBackIcon();

@@ -80,7 +80,7 @@ public class PhysicalOrderListActivity extends TitleBarActivity {
             listRequest = new PhysicalOrderListTask(this);
         }
         GetOrderListReq req = listRequest.getRequest();
-        req.setLoginUserId(application.getUser().id);
+        req.setLoginUserId(app.getUser().id);
         // Tab statuses sent to the server: "" all, "0" pay, "1" service, "2" assess, "5" order.
         req.setStatus("" + status);
 

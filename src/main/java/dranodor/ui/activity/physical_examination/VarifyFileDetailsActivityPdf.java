@@ -106,7 +106,7 @@ public class VarifyFileDetailsActivityPdf extends TitleBarActivity implements On
 
         PhysicalSendMailRequest request = new PhysicalSendMailRequest(this);
         PhysicalExaminationSendEmailReq req = request.getRequest();
-        req.loginUserId = application.getUser().id;
+        req.loginUserId = app.getUser().id;
         req.email = email;
         req.examinationId = examinationId;
         req.idcard = idcard;
@@ -116,7 +116,7 @@ public class VarifyFileDetailsActivityPdf extends TitleBarActivity implements On
         request.setListener(new PhysicalSendMailRequest.ResultListener() {
             @Override
             public void onSuccess(Object object) {
-                dismissLoading();
+                dismissLoadingDialog();
                 PhysicalExaminationRes res = (PhysicalExaminationRes) object;
                 if (res.getCode() == 0) {
                     ToastUtil2.showToast(res.getMsg());
@@ -127,7 +127,7 @@ public class VarifyFileDetailsActivityPdf extends TitleBarActivity implements On
 
             @Override
             public void onError(String error) {
-                dismissLoading();
+                dismissLoadingDialog();
                 ToastUtil2.showToast(error);
             }
         });

@@ -65,11 +65,11 @@ public class VarifyIdentityActivity extends TitleBarActivity {
         if (typeRequest == null) {
             typeRequest = new PhysicalValidatorTypeRequest(this);
         }
-        typeRequest.getRequest().setLoginUserId(application.getUser().id);
+        typeRequest.getRequest().setLoginUserId(app.getUser().id);
         typeRequest.setListener(new PhysicalValidatorTypeRequest.ResultListener() {
             @Override
             public void onSuccess(Object object) {
-                dismissLoading();
+                dismissLoadingDialog();
                 PhysicalExaminationTypeRes res = (PhysicalExaminationTypeRes) object;
                 if (res != null && res.getCode() == 0) {
 
@@ -98,7 +98,7 @@ public class VarifyIdentityActivity extends TitleBarActivity {
 
             @Override
             public void onError(String error) {
-                dismissLoading();
+                dismissLoadingDialog();
                 ToastUtil2.showToast(error);
                 contentLayout.setVisibility(View.INVISIBLE);
             }
@@ -146,7 +146,7 @@ public class VarifyIdentityActivity extends TitleBarActivity {
             }
             sendCodeRequest.setValidatorCode();
             final PhysicalExaminationVarifyReq req = sendCodeRequest.getRequest();
-            req.setLoginUserId(application.getUser().id);
+            req.setLoginUserId(app.getUser().id);
             req.setIdcard(idNumber);
             req.setMobile(phone);
             req.setDeviceId(PushManager.getInstance().getClientid(this));
@@ -154,7 +154,7 @@ public class VarifyIdentityActivity extends TitleBarActivity {
             sendCodeRequest.setListener(new PhysicalValidatorRequest.ResultListener() {
                 @Override
                 public void onSuccess(Object object) {
-                    dismissLoading();
+                    dismissLoadingDialog();
                     PhysicalExaminationListRes res = (PhysicalExaminationListRes) object;
                     if (res != null) {
                         if (res.getCode() == 0) {
@@ -168,7 +168,7 @@ public class VarifyIdentityActivity extends TitleBarActivity {
 
                 @Override
                 public void onError(String error) {
-                    dismissLoading();
+                    dismissLoadingDialog();
                     ToastUtil2.showToast(error);
                 }
             });
@@ -192,7 +192,7 @@ public class VarifyIdentityActivity extends TitleBarActivity {
                 confirmRequest = new PhysicalValidatorRequest(this);
             }
             PhysicalExaminationVarifyReq req = confirmRequest.getRequest();
-            req.setLoginUserId(application.getUser().id);
+            req.setLoginUserId(app.getUser().id);
             req.setIdcard(idNumber);
             req.setMobile(phone);
             req.setDeviceId(PushManager.getInstance().getClientid(this));
@@ -200,7 +200,7 @@ public class VarifyIdentityActivity extends TitleBarActivity {
             confirmRequest.setListener(new PhysicalValidatorRequest.ResultListener() {
                 @Override
                 public void onSuccess(Object object) {
-                    dismissLoading();
+                    dismissLoadingDialog();
                     PhysicalExaminationListRes res = (PhysicalExaminationListRes) object;
                     if (res != null) {
                         if (res.getCode() == 0) {
@@ -219,7 +219,7 @@ public class VarifyIdentityActivity extends TitleBarActivity {
 
                 @Override
                 public void onError(String error) {
-                    dismissLoading();
+                    dismissLoadingDialog();
                     ToastUtil2.showToast(error);
                 }
             });
@@ -245,7 +245,7 @@ public class VarifyIdentityActivity extends TitleBarActivity {
                 submitRequest = new PhysicalValidatorRequest(this);
             }
             PhysicalExaminationVarifyReq req = submitRequest.getRequest();
-            req.setLoginUserId(application.getUser().id);
+            req.setLoginUserId(app.getUser().id);
             req.setIdcard(idNumber);
             req.setMobile(phone);
             req.setDeviceId(PushManager.getInstance().getClientid(this));
@@ -256,7 +256,7 @@ public class VarifyIdentityActivity extends TitleBarActivity {
             submitRequest.setListener(new PhysicalValidatorRequest.ResultListener() {
                 @Override
                 public void onSuccess(Object object) {
-                    dismissLoading();
+                    dismissLoadingDialog();
                     PhysicalExaminationListRes res = (PhysicalExaminationListRes) object;
                     if (res != null) {
                         if (res.getCode() == 0) {
@@ -270,7 +270,7 @@ public class VarifyIdentityActivity extends TitleBarActivity {
 
                 @Override
                 public void onError(String error) {
-                    dismissLoading();
+                    dismissLoadingDialog();
                     ToastUtil2.showToast(error);
                 }
             });

@@ -20,7 +20,7 @@ import modulebase.common.util.ToastUtil2;
 import modulebase.net.check.UserAgreementList;
 import modulebase.net.res.check.CheckPrivateUrlRes;
 import modulebase.ui.activity.WebViewActivity;
-import modulebase.ui.bean.WebParams;
+import modulebase.ui.bean.MBaseWeb;
 import modulebase.ui.event.LogoutEvent;
 import modulebase.ui.view.web.WebViewFly;
 
@@ -91,13 +91,13 @@ public class HosTipsActivity2 extends WebViewActivity {
                         // Set before showTreatment so the switch loads the H5 url instead of
                         // calling showContent.
                         treatmentType = 1;
-                        WebParams webParams = new WebParams();
+                        MBaseWeb webParams = new MBaseWeb();
                         webParams.title = treatmentInstructionsInfo.treatmentInstructionsTitle;
                             webParams.url = treatmentInstructionsInfo.treatmentInstructionsH5;
                         showTreatment(webParams);
 
                         // Concatenating with "" turns a null title into the text "null".
-                        setBarText(1, treatmentInstructionsInfo.treatmentInstructionsTitle + "");
+                        setBarTextOnly(1, treatmentInstructionsInfo.treatmentInstructionsTitle + "");
                         // An empty stored flag means the user has not agreed yet. The bottom bar
                         // stays hidden behind a 10-second countdown. Once the flag is saved, the
                         // bar shows at once.
@@ -131,18 +131,18 @@ public class HosTipsActivity2 extends WebViewActivity {
      * Type 1 loads the url with the head hidden. Types 2 and 3 fill the head and pass actionParam
      * on. Any other value goes to showContent, which is empty here.
      */
-    private void showTreatment(WebParams webParams) {
+    private void showTreatment(MBaseWeb webParams) {
         switch (treatmentType) {
             case 1:
                 titleLayout.setVisibility(View.GONE);
                 this.loadUrl(webParams.url);
                 break;
             case 2:
-                showToast(webParams.headTitle, webParams.headMsg);
+                showToast(webParams.webTitle, webParams.webMsg);
                 onDepartmentClick(webParams.actionParam);
                 break;
             case 3:
-                showToast(webParams.headTitle, webParams.headMsg);
+                showToast(webParams.webTitle, webParams.webMsg);
                 onDepartmentClick(webParams.actionParam);
                 break;
             default:
@@ -154,7 +154,7 @@ public class HosTipsActivity2 extends WebViewActivity {
     /**
      * Empty hook for the default case of showTreatment; subclasses may override it.
      */
-    protected void showContent(WebParams params){
+    protected void showContent(MBaseWeb params){
 
     };
 

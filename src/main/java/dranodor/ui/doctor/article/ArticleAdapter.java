@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.library.baseui.util.date.DateFormatter;
+import com.library.baseui.util.date.DateUtil;
 import com.list.library.adapter.BaseRecyclerAdapter;
 import com.list.library.adapter.ListRecyclerAdapter;
 
@@ -71,7 +71,7 @@ public class ArticleAdapter extends ListRecyclerAdapter<DocArticleRes> {
         int vis = doctorArticle.isGrade ? View.VISIBLE : View.GONE;
         holder.tagView.setVisibility(vis);
         // 设置时间
-        holder.timeView.setText(DateFormatter.format(doctorArticle.getTime(), DateFormatter.DEFAULT_FORMAT));
+        holder.timeView.setText(DateUtil.formatDate(doctorArticle.getTime(), DateUtil.DEFAULT_FORMAT));
         // 设置阅读人数
         holder.readNumView.setText(String.valueOf(doctorArticle.readTimes));
         // 设置头像+名称

@@ -26,8 +26,8 @@ public class MServiceContractDetailsActivity extends TitleBarActivity {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onViewReady() {
+        super.onViewReady();
         contractTimeTv = findViewById(R.id.contract_time_tv);
         contractPriceTv = findViewById(R.id.contract_price_tv);
     }

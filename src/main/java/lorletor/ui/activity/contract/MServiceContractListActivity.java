@@ -115,12 +115,12 @@ public class MServiceContractListActivity  extends TitleBarActivity {
 
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onViewReady() {
+        super.onViewReady();
         refreshList = (MyRefreshList) findViewById(R.id.list);
         contractAdapter = new SignRecordAdapter();
         refreshList.setAdapter(contractAdapter);
-        refreshList.showFooter();
+        refreshList.setLoadMore(true);
         refreshList.setOnLoadingListener(new LoadingListener());
     }
 

@@ -76,8 +76,8 @@ public class MServiceContractRecommendActivity extends TitleBarActivity {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onViewReady() {
+        super.onViewReady();
         avatarIv = (ImageView) findViewById(R.id.avatar_iv);
         docNameTv = (TextView) findViewById(R.id.doc_name_tv);
         hosNameTv = (TextView) findViewById(R.id.hos_name_tv);

@@ -67,7 +67,7 @@ public class MServicePrecontractListActivity extends TitleBarActivity implements
         super.onViewReady();
         listView = (MyRefreshList) findViewById(R.id.list);
 
-        listView.showFooter();
+        listView.setLoadMore(true);
         listView.setOnLoadingListener(new LoadingListener());
 
         adapter = new PrecontractListAdapter(this);

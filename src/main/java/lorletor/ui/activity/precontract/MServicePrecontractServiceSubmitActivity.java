@@ -57,7 +57,7 @@ public class MServicePrecontractServiceSubmitActivity extends TitleBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mservice_activity_precontract_service_submit);
         showBackIcon();
-        setBarColor();
+        applyDarkStyle();
         setBarTextOnly(1, "服务预约");
         applyPendingColors();
         submitRequest = new ServeAppointApplyTask(this);

@@ -19,7 +19,7 @@ import modulebase.common.util.ActivityNavigator;
 import modulebase.common.util.ToastUtil2;
 import modulebase.ui.activity.MBaseWebFlyActivity;
 import modulebase.ui.base.TitleBarActivity;
-import modulebase.ui.params.WebParams;
+import modulebase.ui.bean.MBaseWeb;
 
 import lorletor.R;
 import lorletor.net.service.ContractDocApplyTask;
@@ -52,7 +52,7 @@ public class MServiceSelectServiceListActivity extends TitleBarActivity {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.mservice_activity_select_list, true);
         showBackIcon();
-        setBarColor();
+        applyDarkStyle();
         setBarTextOnly(1, "服务选择");
         // The "arg0" extra is kept as hosId and is passed to setDocId for the list request.
         hosId = readStringExtra("arg0");
@@ -174,9 +174,9 @@ public class MServiceSelectServiceListActivity extends TitleBarActivity {
             case 3003://跳转到文章详情
                 dismissLoadingDialog();
                 InformationNews news = (InformationNews) msg;
-                WebParams params = new WebParams();
+                MBaseWeb params = new MBaseWeb();
                 params.title = news.title;
-                params.content = news.content;
+                params.htmlCode = news.content;
                 params.type = 2;
                 ActivityNavigator.startActivity(MBaseWebFlyActivity.class, params);
                 break;

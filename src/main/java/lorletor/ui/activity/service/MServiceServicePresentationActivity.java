@@ -25,7 +25,7 @@ public class MServiceServicePresentationActivity extends TitleBarActivity {
         setContentLayout(R.layout.mservice_activity_service_presentation, true);
         showBackIcon();
         setBarTextOnly(1, "服务详情");
-        setBarColor();
+        applyDarkStyle();
         // With a "bean" extra the detail is shown directly and no request is made. docRequest is
         // created only in the else branch.
         if (readSerializableExtra("bean") != null) {

@@ -62,7 +62,7 @@ public class SignServiceAdapter extends TreeRecyclerAdapter<SignServiceItem,Sign
      */
     public SignServiceAdapter(Context context,RecyclerView rv){
         super(rv);
-        TreeRecyclerAdapter<SignServiceItem,ServiceHolder>.TagHolder  tag =this.newTagHolder();
+        TreeRecyclerAdapter<SignServiceItem,ServiceHolder>.TagCallback  tag =this.newTagHolder();
         StickyHeaderDecoration decoration = new StickyHeaderDecoration(context, tag);
         rv.addItemDecoration(decoration);
         ((TagRecyclerView)rv).setOnRecyclerTagListener(tag);

@@ -10,7 +10,7 @@ import java.util.List;
 
 import app.patcard.R;
 
-import base.ui.view.dialog.ConfirmDialog;
+import modulebase.ui.dialog.HintDialog;
 import modulebase.common.util.ActivityNavigator;
 
 import feature.card.event.AddrEvent;
@@ -37,7 +37,7 @@ public class AddrActivityOptionNew extends BaseAddrActivity {
 
     private int pendingPosition;
 
-    private ConfirmDialog deleteDialog;
+    private HintDialog deleteDialog;
 
     private ExpressAddrRes selectedAddr;
 
@@ -136,10 +136,10 @@ public class AddrActivityOptionNew extends BaseAddrActivity {
                 pendingPosition = position;
                 // Built once and reused; later taps only show it again.
                 if (deleteDialog == null) {
-                    deleteDialog = new ConfirmDialog(this);
-                    deleteDialog.setOnDialogListener(this);
-                    deleteDialog.showAt(17);
-                    deleteDialog.setContent("提示", "确定删除该地址？", "取消", "确定");
+                    deleteDialog = new HintDialog(this);
+                    deleteDialog.setListener(this);
+                    deleteDialog.setGravity(17);
+                    deleteDialog.setTexts("提示", "确定删除该地址？", "取消", "确定");
                 }
                 deleteDialog.show();
                 break;

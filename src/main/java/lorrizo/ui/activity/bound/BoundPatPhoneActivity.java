@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.res.R;
-import com.library.baseui.view.dialog.VerifyCodeDialog;
+import com.library.baseui.view.code.VerifyCodeDialog;
 import modulebase.common.util.ToastUtil2;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.view.down.VerificationCodeView;
@@ -65,19 +65,19 @@ public class BoundPatPhoneActivity extends TitleBarActivity {
 		@Override
 		public void onRequestCode(VerifyCodeDialog dialog) {
 			// Starts the resend countdown once a code is requested.
-			codeView.startCountdown();
+			codeView.startCountDown();
 		}
 		
 		/**
 		 * Failure and completion both close the loading dialog.
 		 */
 		@Override
-		public void onRequestFailed(int resultCode) {
+		public void onRequestCodeResult(int resultCode) {
 			dismissLoadingDialog();
 		}
 
 		@Override
-		public void onRequestComplete(boolean success, Object resultInfo) {
+		public void onVerifyResult(boolean success, Object resultInfo) {
 			dismissLoadingDialog();
 		}
 	}

@@ -21,9 +21,9 @@ import app.patcard.R;
 
 import base.net.manager.medical.CheckCardManager;
 import base.net.manager.medical.PersonTypeManager;
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.common.util.ActivityNavigator;
-import base.utils.common.CryptUtil;
+import base.utils.other.CryptoUtil;
 import modulebase.util.common.LogUtil;
 import modulebase.common.util.ToastUtil2;
 
@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Binds a medical insurance card number to the patient passed as "bean". The number is checked
  * first, then bound. On success, a CardEvent of type 111 is posted and the screen closes.
  */
-public class BoundMedicalActivityNew extends BaseActivity {
+public class BoundMedicalActivityNew extends TitleBarActivity {
 
 
     private TextView nameTv;
@@ -84,7 +84,7 @@ public class BoundMedicalActivityNew extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(ScanResultEvent result) {
         //接收返回的卡号
-        if (!result.toCompareTag(BoundMedicalActivityNew.class.getName())) return;
+        if (!result.isTarget(BoundMedicalActivityNew.class.getName())) return;
 
         if (result.type == 3) {
             cardNoEt.setText(result.data);
@@ -151,8 +151,8 @@ public class BoundMedicalActivityNew extends BaseActivity {
      */
     private void showPatientInfo() {
         try {
-            String idCard = CryptUtil.decrypt(patient.commpatIdcard, "YOUR_DECRYPT_KEY");
-            String mobile = CryptUtil.decrypt(patient.commpatMobile, "YOUR_DECRYPT_KEY");
+            String idCard = CryptoUtil.decrypt(patient.commpatIdcard, "YOUR_DECRYPT_KEY");
+            String mobile = CryptoUtil.decrypt(patient.commpatMobile, "YOUR_DECRYPT_KEY");
 
             nameTv.setText(patient.commpatName + "：" + ColorTextUtils.mask(idCard, 3, 4));
             phoneTv.setText("手机号：" + ColorTextUtils.mask(mobile, 3, 4));
@@ -203,7 +203,7 @@ public class BoundMedicalActivityNew extends BaseActivity {
                 try {
                     // If decryption throws, idcard is left as getReq returned it and the check is
                     // still sent.
-                    checkCardReq.idcard = CryptUtil.decrypt(patient.commpatIdcard, "YOUR_DECRYPT_KEY");
+                    checkCardReq.idcard = CryptoUtil.decrypt(patient.commpatIdcard, "YOUR_DECRYPT_KEY");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

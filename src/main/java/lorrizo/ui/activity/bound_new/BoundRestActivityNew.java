@@ -35,7 +35,7 @@ import card.ui.dialog.ProgressDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
-import base.ui.view.dialog.ConfirmDialog;
+import modulebase.ui.dialog.HintDialog;
 
 import com.library.baseui.util.text.ColorTextUtils;
 
@@ -55,10 +55,10 @@ public class BoundRestActivityNew extends BoundActivity {
     private ProgressDialog progressDialog;
 
     /**
-     * One ConfirmDialog is reused for every dialogType, so setters from an earlier type stay in
+     * One HintDialog is reused for every dialogType, so setters from an earlier type stay in
      * effect.
      */
-    private ConfirmDialog dialog;
+    private HintDialog dialog;
     private int dialogType;
     private TextView patNameView, patPhoneView;
     private ListView listView;
@@ -306,7 +306,7 @@ public class BoundRestActivityNew extends BoundActivity {
     private void showDialog(int type) {
         this.dialogType = type;
         if (dialog == null) {
-            dialog = new ConfirmDialog(this);
+            dialog = new HintDialog(this);
             dialog.setListener(this);
         }
         if (type == 1) {
@@ -327,16 +327,16 @@ public class BoundRestActivityNew extends BoundActivity {
             }
             String title = "就诊人信息与院内预留号码不一致，继续绑定需要将就诊人手机修改为" + phone;
             dialog.setMessage(title);
-            dialog.setTwoButtons("取消", "修改手机");
+            dialog.setLeftRightText("取消", "修改手机");
         } else if (type == 3) {
             if (adapter.getCount() > 0) return;
             dialog.setGravity(Gravity.CENTER);//居中显示
             // Only type 3 sets cancelable, and no other type resets it, so it stays false after
             // this.
-            dialog.setDialogCancelable(false);
+            dialog.setActionCancelable(false);
             dialog.setCloseVisible(false);
             dialog.setMessage("该就诊人没有在医院建过档，需要实名认证并新建病案号，才能使用该功能。");
-            dialog.setTwoButtons("取消", "新建档案");
+            dialog.setLeftRightText("取消", "新建档案");
         }
         dialog.show();
     }

@@ -280,7 +280,7 @@ public class CardUpdateActivity extends TitleBarActivity {
     class CodeSendListener implements VerifyCodeDialog.VerifyCodeCallback {
 
         @Override
-        public void onVerifyRequested(VerifyCodeDialog dialog) {
+        public void onRequestCode(VerifyCodeDialog dialog) {
             // phoneNumber is overwritten even when the number is invalid. A later save then
             // compares against this value.
             phoneNumber = phoneEdit.getText().toString().trim();
@@ -294,12 +294,12 @@ public class CardUpdateActivity extends TitleBarActivity {
         }
 
         @Override
-        public void onCodeResult(boolean success, Object result) {
+        public void onVerifyResult(boolean success, Object result) {
 
         }
 
         @Override
-        public void onCodeError(int errorType) {
+        public void onRequestCodeResult(int errorType) {
 
         }
     }

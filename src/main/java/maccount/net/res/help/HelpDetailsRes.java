@@ -1,14 +1,9 @@
 package maccount.net.res.help;
 
-import java.io.Serializable;
+import modulebase.net.res.code.SysNews;
 
 /**
- * 帮助详情：newsType 为 URL 时 sourceUrl 是页面地址，否则 content 是 html
+ * 帮助详情，与系统资讯同样的字段：newsType 为 URL 时 sourceUrl 是页面地址，否则 content 是 html
  */
-public class HelpDetailsRes implements Serializable {
-    public String id;
-    public String title;
-    public String newsType;
-    public String sourceUrl;
-    public String content;
+public class HelpDetailsRes extends SysNews {
 }

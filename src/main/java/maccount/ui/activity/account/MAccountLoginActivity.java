@@ -38,7 +38,7 @@ import modulebase.ui.adapter.ItemPagerAdapter;
 import modulebase.ui.adapter.TipsAdapter;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.base2.BaseLoadingPage;
-import modulebase.ui.bean.WebParams;
+import modulebase.ui.bean.MBaseWeb;
 import modulebase.ui.event.LoginEvent;
 import modulebase.ui.dialog.HintDialog;
 import modulebase.ui.view.down.VerificationCodeVoiceView;
@@ -69,7 +69,7 @@ public class MAccountLoginActivity extends TitleBarActivity implements View.OnLo
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setFullScreen(true);
+        hideHeader();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.maccount_activity_login);
         applyTransparentStyle();
@@ -158,16 +158,16 @@ public class MAccountLoginActivity extends TitleBarActivity implements View.OnLo
         if (id == R.id.login_pwd_tv) {
             pwdTab.setTextColor(0xFF0893FF);
             codeTab.setTextColor(0xFFCCCCCC);
-            pager.setCurrentPage(0, true);
+            pager.setCurrentItem(0, true);
             pagerAdapter.pages.get(0).onHide();
-            pagerAdapter.pages.get(1).initContent();
+            pagerAdapter.pages.get(1).onShow();
             forgetPwdView.setVisibility(View.VISIBLE);
         }
         //手机快捷登录
         if (id == R.id.login_code_tv) {
             codeTab.setTextColor(0xFF0893FF);
             pwdTab.setTextColor(0xFFCCCCCC);
-            pager.setCurrentPage(1, true);
+            pager.setCurrentItem(1, true);
             pagerAdapter.pages.get(1).onHide();
             forgetPwdView.setVisibility(View.GONE);
         } else if (id == R.id.login_forget_pwd_tv) {
@@ -181,7 +181,7 @@ public class MAccountLoginActivity extends TitleBarActivity implements View.OnLo
             //用户协议
             if (userAgreement == null)
                 return;
-            WebParams webParams = new WebParams();
+            MBaseWeb webParams = new MBaseWeb();
             webParams.url = userAgreement.url;
             webParams.title = userAgreement.name;
             webParams.type = 1;
@@ -268,7 +268,7 @@ public class MAccountLoginActivity extends TitleBarActivity implements View.OnLo
             case 300:
                 String phone = PrefUtil.get(PrefUtil.PHONE);
                 if (!TextUtils.isEmpty(phone) && !phone.equals(this.phone)) {
-                    application.clearUserData();
+                    app.clearUserData();
                 }
                 PrefUtil.put(PrefUtil.PHONE, (Object) this.phone);
                 PrefUtil.put(PrefUtil.PASSWORD, (Object) this.password);
@@ -279,7 +279,7 @@ public class MAccountLoginActivity extends TitleBarActivity implements View.OnLo
                 pat.postStationAdmin = userPatDTO.postStationAdmin;
                 pat.patRecord = userPatDTO.userCommonPatVo;
                 pat.loginTime = DateUtil.formatDate(new Date(), DateUtil.DATE_TIME_FORMAT);
-                application.setUser(pat);
+                app.setUser(pat);
                 PushManager.getInstance().initialize(getApplicationContext());
                 EventBus.getDefault().post(new LoginEvent());
                 finish();
@@ -288,7 +288,7 @@ public class MAccountLoginActivity extends TitleBarActivity implements View.OnLo
             case 800:
                 dismissLoadingDialog();
                 HelpDetailsRes helpDetailsRes=(HelpDetailsRes) result;
-                WebParams webParams = new WebParams();
+                MBaseWeb webParams = new MBaseWeb();
                 if (helpDetailsRes==null){
                     ToastUtil2.showToast("暂无信息");
                 }else {
@@ -297,7 +297,7 @@ public class MAccountLoginActivity extends TitleBarActivity implements View.OnLo
                         webParams.title = helpDetailsRes.title;
                         webParams.type = 1;
                     } else {
-                        webParams.content=helpDetailsRes.content;
+                        webParams.htmlCode=helpDetailsRes.content;
                         webParams.type = 2;
                         webParams.title = helpDetailsRes.title;
                     }

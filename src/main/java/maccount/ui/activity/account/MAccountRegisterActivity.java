@@ -19,7 +19,7 @@ import modulebase.common.util.ActivityNavigator;
 import modulebase.common.util.ToastUtil2;
 import modulebase.net.code.CommentRequester;
 import modulebase.ui.base.TitleBarActivity;
-import modulebase.ui.bean.WebParams;
+import modulebase.ui.bean.MBaseWeb;
 import modulebase.ui.view.down.CodeEditLayout;
 import modulebase.ui.view.down.VerificationCodeView;
 import modulebase.ui.view.down.VerificationCodeVoiceView;
@@ -163,7 +163,7 @@ public class MAccountRegisterActivity extends TitleBarActivity {
             codeView.verifyCode(code);
 
         } else if (id == R.id.protocol_tv) {
-            WebParams p = new WebParams();
+            MBaseWeb p = new MBaseWeb();
             p.type = 4;
             ActivityNavigator.startActivity(HelpUseInformActivity.class, p);
         }

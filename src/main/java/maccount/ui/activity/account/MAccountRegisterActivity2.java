@@ -23,7 +23,7 @@ import com.library.baseui.util.date.DateUtil;
 import modulebase.common.util.ToastUtil2;
 import modulebase.net.code.CommentRequester;
 import modulebase.ui.base.TitleBarActivity;
-import modulebase.ui.bean.WebParams;
+import modulebase.ui.bean.MBaseWeb;
 import modulebase.utils.image.BitmapUtil;
 
 public class MAccountRegisterActivity2 extends TitleBarActivity {
@@ -109,7 +109,7 @@ public class MAccountRegisterActivity2 extends TitleBarActivity {
     }
 
     @Override
-    protected void handleClick(int id) {
+    protected void onBarClick(int id) {
         if(id==R.id.tv_refresh){
             phone=phoneEdit.getText().toString().trim();
 
@@ -150,11 +150,11 @@ public class MAccountRegisterActivity2 extends TitleBarActivity {
             showLoadingDialog();
             return;
         }else if(id==R.id.protocol_tv){
-            WebParams p = new WebParams();
+            MBaseWeb p = new MBaseWeb();
             p.type = 4;
             ActivityNavigator.startActivity(HelpUseInformActivity.class, p);
         }
-        super.handleClick(id);
+        super.onBarClick(id);
     }
 
     @Override

@@ -25,6 +25,7 @@ import modulebase.common.utils.PrefUtil;
 import modulebase.common.utils.SignUtils;
 import modulebase.common.util.ToastUtil2;
 import modulebase.net.res.pat.UserPat;
+import modulebase.net.manager.UserSession;
 import modulebase.ui.base.TitleBarActivity;
 
 import org.greenrobot.eventbus.EventBus;

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import maccount.R;
 
 import modulebase.common.util.ActivityNavigator;
+import modulebase.net.manager.UserSession;
 import modulebase.ui.base.TitleBarActivity;
 
 public class MAccountSuccessActivity extends TitleBarActivity {

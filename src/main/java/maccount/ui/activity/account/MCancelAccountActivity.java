@@ -60,13 +60,13 @@ public class MCancelAccountActivity extends TitleBarActivity {
 
         // Without a user there is no id for the reminder request. Login state and token are
         // cleared, and the method returns before any request is sent.
-        UserPat user = application.currentUser();
+        UserPat user = app.currentUser();
         if (user == null) {
             ToastUtil2.showToast("请登录");
-            loggedIn = false;
-            application.setCurrentUser(null);
+            isLogin = false;
+            app.setCurrentUser(null);
             ApiUrls.setToken(null);
-            ActivityNavigator.startActivity(application.getClassByName("MAccountLoginActivity"));
+            ActivityNavigator.startActivity(app.getClassByName("MAccountLoginActivity"));
             return;
         }
         DeactivationReminderRequest request = new DeactivationReminderRequest(this);
@@ -91,10 +91,10 @@ public class MCancelAccountActivity extends TitleBarActivity {
                 ToastUtil2.showToast("请勾选" + checkHint);
                 return;
             }
-            UserPat user = application.currentUser();
+            UserPat user = app.currentUser();
             if (user == null) {
                 ToastUtil2.showToast("请登录");
-                ActivityNavigator.startActivity(application.getClassByName("MAccountLoginActivity"));
+                ActivityNavigator.startActivity(app.getClassByName("MAccountLoginActivity"));
                 return;
             }
 
@@ -143,10 +143,10 @@ public class MCancelAccountActivity extends TitleBarActivity {
                 dismissLoadingDialog();
                 // This is the same clearing as the no-user path in onCreate. finish() keeps Back
                 // from returning to a screen for a removed account.
-                loggedIn = false;
-                application.setCurrentUser(null);
+                isLogin = false;
+                app.setCurrentUser(null);
                 ApiUrls.setToken(null);
-                ActivityNavigator.startActivity(application.getClassByName("MAccountLoginActivity"));
+                ActivityNavigator.startActivity(app.getClassByName("MAccountLoginActivity"));
                 finish();
                 break;
             case 5016:

@@ -23,7 +23,7 @@ import modulebase.net.res.check.CheckPrivateUrlRes;
 import modulebase.ui.activity.MBaseWebFlyActivity;
 import modulebase.ui.activity.MBaseWebFlyActivity2;
 import modulebase.ui.base.TitleBarActivity;
-import modulebase.ui.bean.WebOption;
+import modulebase.ui.bean.MBaseWeb;
 import modulebase.ui.event.LogoutEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -125,7 +125,7 @@ public class HelpActivity extends TitleBarActivity implements AdapterView.OnItem
                         if (url != null) {
                             String webUrl = url.url;
                             String title = url.name;
-                            WebOption bean = new WebOption();
+                            MBaseWeb bean = new MBaseWeb();
                             bean.url = webUrl;
                             bean.title = title;
                             bean.type = 1;
@@ -158,7 +158,7 @@ public class HelpActivity extends TitleBarActivity implements AdapterView.OnItem
                         if (url != null) {
                             String webUrl = url.url;
                             String title = url.name;
-                            WebOption bean = new WebOption();
+                            MBaseWeb bean = new MBaseWeb();
                             bean.url = webUrl;
                             bean.title = title;
                             bean.type = 1;
@@ -191,7 +191,7 @@ public class HelpActivity extends TitleBarActivity implements AdapterView.OnItem
                         if (url != null) {
                             String webUrl = url.url;
                             String title = url.name;
-                            WebOption bean = new WebOption();
+                            MBaseWeb bean = new MBaseWeb();
                             bean.url = webUrl;
                             bean.title = title;
                             bean.type = 1;
@@ -214,7 +214,7 @@ public class HelpActivity extends TitleBarActivity implements AdapterView.OnItem
             // Server items carry an id and are fetched by it. Local items have none and are looked
             // up by title instead.
             if (!TextUtils.isEmpty(helpId)) {
-                helpDetailRequest.setLoginUserId(helpId);
+                helpDetailRequest.requestDetail(helpId);
             } else {
                 String title = item.title;
                 helpDetailRequest.requestNewsList(title);
@@ -239,7 +239,7 @@ public class HelpActivity extends TitleBarActivity implements AdapterView.OnItem
                 // nothing.
                 HelpDetailsRes helpDetailRes = (HelpDetailsRes) resObj;
 
-                WebOption bean = new WebOption();
+                MBaseWeb bean = new MBaseWeb();
                 if (helpDetailRes == null) {
                     ToastUtil2.showToast("暂无信息");
                     break;
@@ -251,7 +251,7 @@ public class HelpActivity extends TitleBarActivity implements AdapterView.OnItem
                         bean.title = helpDetailRes.title;
                         bean.type = 1;
                     } else {
-                        bean.html = helpDetailRes.content;
+                        bean.htmlCode = helpDetailRes.content;
                         bean.type = 2;
                         bean.title = helpDetailRes.title;
                     }

@@ -6,10 +6,10 @@ import maccount.net.help.HelpDetailsRequest;
 import maccount.net.res.help.HelpDetailsRes;
 
 import modulebase.ui.activity.MBaseWebFlyActivity;
-import modulebase.ui.bean.WebOption;
+import modulebase.ui.bean.MBaseWeb;
 
 /**
- * Web page for help detail text. The detail request is configured from the WebOption once it is
+ * Web page for help detail text. The detail request is configured from the MBaseWeb once it is
  * ready.
  */
 public class HelpUseInformActivity extends MBaseWebFlyActivity{
@@ -22,7 +22,7 @@ public class HelpUseInformActivity extends MBaseWebFlyActivity{
     }
 
     @Override
-    protected void onBeanReady(WebOption bean) {
+    protected void onBeanReady(MBaseWeb bean) {
         helpDetailRequest = new HelpDetailsRequest(this);
         // Only type 4 sets the request to usage terms. Other types still execute the request as
         // created.

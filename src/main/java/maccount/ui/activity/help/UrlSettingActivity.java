@@ -6,14 +6,14 @@ import android.view.View;
 import android.widget.EditText;
 
 import lib.config.url.UrlConfig;
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.common.util.ToastUtil2;
 import maccount.R;
 
 /**
  * 描述：配置地址
  */
-public class UrlSettingActivity extends BaseActivity {
+public class UrlSettingActivity extends TitleBarActivity {
 
     private EditText urlEditText;
     private View confirmView;

@@ -28,7 +28,7 @@ public class MAccountPhoneBindingNewActivity extends MABasePhoneBindingActivity 
     protected void onInitView() {
         // Supplied by the old-phone step. Its cid and value go with the new code in
         // setBindingParams.
-        captchaVo= (CaptchaVo) getObjectArg("bean");
+        captchaVo= (CaptchaVo) readSerializableExtra("bean");
         applyPendingColors();
         nextButton.setText("确定");
         presenter=new PhoneBindingRequest(this);
@@ -56,7 +56,7 @@ public class MAccountPhoneBindingNewActivity extends MABasePhoneBindingActivity 
             // Order: the old step's cid and value, then the new cid, code and phone.
             presenter.setBindingParams(captchaVo.cid,captchaVo.value,codeCid,code,phone);
             showLoadingDialog();
-            presenter.requestBinding(phone);
+            presenter.doRequest(phone);
         }
     }
 
@@ -70,21 +70,21 @@ public class MAccountPhoneBindingNewActivity extends MABasePhoneBindingActivity 
     }
 
     @Override
-    public void onBack(int what, Object obj, String msg, String response) {
+    public void handleServerMessage(int what, Object obj, String msg, String response) {
         // 30101 is handled as success. The response holds the new number, which is written to
         // prefs and to the session user.
         if(what==30101){
             PrefUtil.put(PrefUtil.KEY_PHONE,response);
-            UserPat pat=userSession.getUser();
+            UserPat pat=app.getUser();
             pat.setPatMobile(response);
-            userSession.setUser(pat);
+            app.setUser(pat);
             notifyUserDataChanged();
             finish();
             // msg is replaced, and the response blanked, before being passed to the base onBack.
             msg="修改成功";
         }
         dismissLoadingDialog();
-        super.onBack(what, obj, msg, "");
+        super.handleServerMessage(what, obj, msg, "");
     }
 
     private void notifyUserDataChanged(){

@@ -21,7 +21,7 @@ public class MAccountPhoneBindingOldActivity extends MABasePhoneBindingActivity 
     protected void onInitView() {
         // The stored mobile is shown and is also the code target. It is never read from an input
         // here.
-        oldPhone = userSession.getUser().getPatMobile();
+        oldPhone = app.getUser().getPatMobile();
         showTip(oldPhone);
     }
 

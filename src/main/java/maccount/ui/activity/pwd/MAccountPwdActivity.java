@@ -37,7 +37,7 @@ public class MAccountPwdActivity extends TitleBarActivity {
 
         // Only "forget_psw" and "alter_psw" set a title; any other value leaves it empty. A
         // missing arg0 would make equals throw.
-        pwdType = getStringArg("arg0");
+        pwdType = readStringExtra("arg0");
         String title = "";
         if (pwdType.equals("forget_psw")) {
             title = "忘记密码";

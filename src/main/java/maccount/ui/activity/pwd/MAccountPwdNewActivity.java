@@ -45,10 +45,10 @@ public class MAccountPwdNewActivity extends TitleBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.maccount_activity_pwd_new);
         // Read in the order the previous screen packed them: type, cid, code, phone.
-        type = getStringArg("arg0");
-        cid = getStringArg("arg1");
-        code = getStringArg("arg2");
-        phone = getStringArg("arg3");
+        type = readStringExtra("arg0");
+        cid = readStringExtra("arg1");
+        code = readStringExtra("arg2");
+        phone = readStringExtra("arg3");
         String title = "";
         if (type.equals("forget_psw")) {
             title = "忘记密码";
@@ -95,7 +95,7 @@ public class MAccountPwdNewActivity extends TitleBarActivity {
     }
 
     @Override
-    public void onBack(int what, Object obj, String msg, String response) {
+    public void handleServerMessage(int what, Object obj, String msg, String response) {
         switch (what) {
             // 300 means the reset succeeded. The forgot flow then loads user info to refresh the
             // session, keeping the loading dialog up until 10203 or 10206; other types go straight
@@ -124,7 +124,7 @@ public class MAccountPwdNewActivity extends TitleBarActivity {
                 // it.
                 pat.patRecord = dto.userCommonPatVo;
                 pat.loginTime= DateUtil.formatDate(new Date(),DateUtil.DATE_TIME_FORMAT);
-                userSession.setUser(pat);
+                app.setUser(pat);
                 ActivityNavigator.startActivity(MAccountSuccessActivity.class, new String[]{"reset_psw"});
                 break;
             case 10206:
@@ -132,7 +132,7 @@ public class MAccountPwdNewActivity extends TitleBarActivity {
                 break;
         }
         // Runs for every result code, including ones not listed above.
-        super.onBack(what, obj, msg, response);
+        super.handleServerMessage(what, obj, msg, response);
     }
 
     /**

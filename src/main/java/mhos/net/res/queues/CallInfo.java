@@ -9,7 +9,7 @@ import java.io.Serializable;
 
 import mhos.R;
 
-import modulebase.utils.image.ImageUtils;
+import modulebase.util.common.GenderUtil;
 
 /**
  * Unknown JSON fields are skipped, so extra server fields do not break parsing.
@@ -59,7 +59,7 @@ public class CallInfo implements Serializable {
         // shows the department icon.
         if (TextUtils.isEmpty(docname))
             return R.drawable.hos_dept;
-        return ImageUtils.getDefaultDocIcon();
+        return GenderUtil.getDefaultAvatar();
     }
 
     /**

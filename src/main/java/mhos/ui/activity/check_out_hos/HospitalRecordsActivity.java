@@ -97,7 +97,7 @@ public class HospitalRecordsActivity extends TitleBarActivity implements Adapter
                 clearLoading();
                 break;
         }
-        listView.completeRefresh();
+        listView.loadingComplete();
         super.handleServerMessage(method, result, code, msg);
     }
 }

@@ -11,14 +11,14 @@ import mhos.R;
 
 import mhos.net.res.disease_his.DiseaseHistoryRes;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.util.common.LogUtil;
 
 /**
  * Shows one medical record passed in as the Serializable extra "bean". When the string extra
  * "arg0" equals "333", the bar title and signature are handled differently.
  */
-public class DiseaseHistoryDetailsActivityPhy extends BaseActivity {
+public class DiseaseHistoryDetailsActivityPhy extends TitleBarActivity {
     private TextView mainSuitText;
     private TextView presentIllnessText;
     private TextView pastHistoryText;

@@ -367,7 +367,7 @@ public class HospitalInvoiceHisActivity extends PatSelectActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(HospitalSelectEvent event) {
         // Ignores hospital events addressed to other screens.
-        if(!event.matches(getClass().getName()))return;
+        if(!event.isTarget(getClass().getName()))return;
 
         // Picking the already chosen hospital skips the reload. This reads chooseHos, so a
         // hospital must already be set.

@@ -57,7 +57,7 @@ public class SubmitInvoiceInfoActivity extends TitleBarActivity {
             InvoiceListReq request = invoiceInfoRequest.getRequest();
             request.setVisitNumber(data.visitNumber);
             request.setUserCommonPatId(data.patId);
-            request.setLoginUserId(application.getUser().id);
+            request.setLoginUserId(app.getUser().id);
             request.setInvoicenumber(data.invoiceNumber);
             request.setOutreg(data.outreg);
 

@@ -47,11 +47,11 @@ public class ExaminePayDetailsActivity extends TitleBarActivity {
         String physicalnum = readStringExtra("arg2");
 
         presenter.setCompleteDetailsParams(hosid,physicalnum,obj.commpatIdcard,obj.getOptionKh());
-        loadData();
+        onLoadingRetry();
     }
 
     @Override
-    protected void loadData() {
+    protected void onLoadingRetry() {
         presenter.doRequest();
     }
 
@@ -63,10 +63,10 @@ public class ExaminePayDetailsActivity extends TitleBarActivity {
             case 300:
                 List items = (List) response;
                 adapter.setData(items);
-                showLoadSuccess();
+                clearLoading();
                 break;
             default:
-                showLoadFailed();
+                loadingFailed();
                 break;
         }
         super.handleServerMessage(requestCode, response, url, msg);

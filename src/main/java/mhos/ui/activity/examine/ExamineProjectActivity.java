@@ -74,7 +74,7 @@ public class ExamineProjectActivity extends TitleBarActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(PayResultEvent message) {
         // Results aimed at other screens are ignored, and so is any type other than 1.
-        if (message.isTarget(this)) {
+        if (message.isTarget(getClass().getName())) {
             // 刷新两个列表并切到已支付页
             if (message.type == 1) {
                 ArrayList<BaseLoadingPage> pages = pagerAdapter.pages;

@@ -66,7 +66,7 @@ public class ExamineProjectDetailsActivity extends TitleBarActivity {
     }
 
     @Override
-    protected void loadData() {
+    protected void onLoadingRetry() {
         presenter.doRequest();
     }
 
@@ -81,10 +81,10 @@ public class ExamineProjectDetailsActivity extends TitleBarActivity {
                 deptDocNameText.setText(payInfo.docname);
                 chargeText.setText(ColorTextUtils.formatPrice((Object) payInfo.totalcost));
                 adapter.setItems(payInfo.list);
-                showLoadSuccess();
+                clearLoading();
                 break;
             default:
-                showLoadFailed();
+                loadingFailed();
                 break;
         }
         super.handleServerMessage(requestCode, response, url, msg);

@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import baselib.common.utile.text.mask.StringMaskUtil;
+import com.library.baseui.util.text.ColorTextUtils;
 
 import com.google.gson.Gson;
 
@@ -31,9 +31,9 @@ import modulebase.net.res.pat.UserPat;
 import modulebase.ui.event.PatCardEvent;
 import modulebase.util.image.ImageLoader;
 
-import modulelib.ui.view.dialog.ConfirmDialog;
-import modulelib.utile.other.ActivityUtile;
-import modulelib.utile.other.EncryptUtil;
+import modulebase.ui.dialog.HintDialog;
+import modulebase.common.util.ActivityNavigator;
+import base.utils.other.CryptoUtil;
 import modulebase.util.common.GenderUtil;
 import modulebase.util.common.LogUtil;
 import modulelib.utile.other.PatCardUtile;
@@ -50,7 +50,7 @@ import patcardlib.ui.event.CardChangeEvent;
  * 医院-工伤-挂号信息确认
  */
 public class HosRegisterConfirmActivityGS extends CardBaseActivity {
-    private ConfirmDialog unbindDialog;// 就诊人未绑定就诊卡时的提示
+    private HintDialog unbindDialog;// 就诊人未绑定就诊卡时的提示
     /**
      * The slot passed in under "bean". fillOrderInfo, submitOrder and the bind actions read it and
      * its mDocObj with no null check, so the caller must supply a slot that has a schedule.
@@ -119,10 +119,10 @@ public class HosRegisterConfirmActivityGS extends CardBaseActivity {
         // A failed decrypt is caught and only printed, so the card number and button label below
         // still update.
         try {
-            String id = EncryptUtil.decrypt(currentPat.commpatIdcard, "YOUR_DECRYPT_KEY");
-            String mobile = EncryptUtil.decrypt(currentPat.commpatMobile, "YOUR_DECRYPT_KEY");
-            patIdentityIdTv.setText(StringMaskUtil.mask(id, 3, 4));
-            patPhoneTv.setText(StringMaskUtil.mask(mobile, 3, 4));
+            String id = CryptoUtil.decrypt(currentPat.commpatIdcard, "YOUR_DECRYPT_KEY");
+            String mobile = CryptoUtil.decrypt(currentPat.commpatMobile, "YOUR_DECRYPT_KEY");
+            patIdentityIdTv.setText(ColorTextUtils.mask(id, 3, 4));
+            patPhoneTv.setText(ColorTextUtils.mask(mobile, 3, 4));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -212,7 +212,7 @@ public class HosRegisterConfirmActivityGS extends CardBaseActivity {
                 if (res.code == 0) {
                     SaveGSOrderRes.SaveGSOrderObj obj = res.obj;
                     if (obj != null) {
-                        ActivityUtile.openActivity(HosRegisterPayNewActivity.class, obj.regfee, obj.id, obj.remainTime);
+                        ActivityNavigator.startActivity(HosRegisterPayNewActivity.class, obj.regfee, obj.id, obj.remainTime);
                     } else {
                         ToastUtil2.showToast("挂号失败了");
                     }
@@ -235,12 +235,12 @@ public class HosRegisterConfirmActivityGS extends CardBaseActivity {
     private void showUnbindDialog() {
         if (unbindDialog == null) {
             // Created once and reused. Its button results arrive in onDialogBack.
-            unbindDialog = new ConfirmDialog(this);
-            unbindDialog.setOnDialogBackListener(this);
-            unbindDialog.setMsgGravity(Gravity.CENTER);
+            unbindDialog = new HintDialog(this);
+            unbindDialog.setListener(this);
+            unbindDialog.setMessageGravity(Gravity.CENTER);
         }
-        unbindDialog.setData("提示", "该就诊人没有绑定病案号，无法执行该操作", "取消", "去绑卡");
-        unbindDialog.setTwoButtons(true);
+        unbindDialog.setTexts("提示", "该就诊人没有绑定病案号，无法执行该操作", "取消", "去绑卡");
+        unbindDialog.setShowAllButton(false);
         unbindDialog.show();
     }
 
@@ -272,7 +272,7 @@ public class HosRegisterConfirmActivityGS extends CardBaseActivity {
                 // A fixed remaining time is passed here, unlike the server value used in
                 // submitOrder.
                 payInfo.remainTime = 300L;
-                ActivityUtile.startActivity(HosPayRegistrationActivity.class, payInfo);
+                ActivityNavigator.startActivity(HosPayRegistrationActivity.class, payInfo);
                 finish();
                 break;
         }
@@ -294,7 +294,7 @@ public class HosRegisterConfirmActivityGS extends CardBaseActivity {
             if (position == R.id.pat_card_option_tv) {// 查看就诊人就诊卡信息
                 // 未绑定跳转就诊卡绑定
                 if (!pat.isOptionKh()) {
-                    ActivityUtile.startActivity(BoundRestActivity.class, pat, "1", hosNumObj.hosId);
+                    ActivityNavigator.startActivity(BoundRestActivity.class, pat, "1", hosNumObj.hosId);
                 }else {// 跳转到就诊卡选择
                     showCardOptions(pat.userCommonPatRecords);
                 }
@@ -309,7 +309,7 @@ public class HosRegisterConfirmActivityGS extends CardBaseActivity {
                 IllPatRes pat = getSelectedPat();
                 // This path takes the hospital id from the schedule, while the card button uses
                 // the slot's hosId.
-                ActivityUtile.startActivity(BoundRestActivity.class, pat, "1", hosNumObj.mDocObj.hosId);
+                ActivityNavigator.startActivity(BoundRestActivity.class, pat, "1", hosNumObj.mDocObj.hosId);
                 break;
         }
     }

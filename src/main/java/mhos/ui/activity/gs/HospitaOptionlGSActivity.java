@@ -34,10 +34,10 @@ import mhos.ui.activity.registered.HospitalDeptsActivity;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.StatusBarHelper;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.adapter.ItemPagerAdapter;
 import modulebase.ui.base2.BaseLoadingPage;
-import modulelib.utile.other.ActivityUtile;
+import modulebase.common.util.ActivityNavigator;
 import modulebase.util.common.LogUtil;
 import modulelib.utile.other.PatCardUtile;
 import modulebase.common.util.ToastUtil2;
@@ -45,7 +45,7 @@ import modulebase.common.util.ToastUtil2;
 /**
  * 选中医院＋科室
  */
-public class HospitaOptionlGSActivity extends BaseActivity {
+public class HospitaOptionlGSActivity extends TitleBarActivity {
     /**
      * Inserted unescaped into the CSS in loadHtml, so it must be a valid CSS colour.
      */
@@ -78,8 +78,8 @@ public class HospitaOptionlGSActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hos_activity_option_hos_gs);
-        setBarBack();
-        setBarStyle();
+        showBackIcon();
+        applyDarkStyle();
         setBarClickListener(this);
         StatusBarHelper.setLightStatusBar(this, false);
         setStatusBarColor(R.color.blue0e);
@@ -163,11 +163,11 @@ public class HospitaOptionlGSActivity extends BaseActivity {
         docsRightTv.setOnClickListener(this);
 
         // Must not be null, since equals is called on it below. arg1 is read and discarded.
-        sourceType = getStringExtra("arg0");
-        getStringExtra("arg1");
-        SymptomDeptRes itemData = (SymptomDeptRes) getObjectExtra("bean");
+        sourceType = readStringExtra("arg0");
+        readStringExtra("arg1");
+        SymptomDeptRes itemData = (SymptomDeptRes) readSerializableExtra("bean");
 
-        setBarTvText(1, "工伤挂号");
+        setBarTextOnly(1, "工伤挂号");
         // The "my registrations" entry is hidden for source types 6 and 1.
         setBarTvText(2, sourceType.equals("6") || sourceType.equals("1") ? "" : "我的挂号");
 
@@ -183,7 +183,7 @@ public class HospitaOptionlGSActivity extends BaseActivity {
         hosRequest.setCallback(new GetGSHosRequest.Callback() {
             @Override
             public void onSuccess(Object response) {
-                dialogDismiss();
+                dismissLoadingDialog();
                 GetGSHosRes res = (GetGSHosRes) response;
                 if (res.code == 0) {
                     GetGSHosRes.GetGSHosObj obj = res.obj;
@@ -268,29 +268,29 @@ public class HospitaOptionlGSActivity extends BaseActivity {
 
             @Override
             public void onFailed(String msg) {
-                dialogDismiss();
+                dismissLoadingDialog();
                 ToastUtil2.showToast("" + msg);
                 contentView.setVisibility(View.INVISIBLE);
                 setLoadingFailedView(true, msg + "", false);
             }
         });
         hosRequest.request();
-        dialogShow();
+        showLoadingDialog();
     }
 
     @Override
-    protected void onBarOptionClick() {
+    protected void onRightClick() {
         // Without login this opens the login page instead of the order list.
         if (!isLogin) {
             ToastUtil2.showToast("请登录");
-            ActivityUtile.openActivity(UserSession.getActivityClass("MAccountLoginActivity"));
+            ActivityNavigator.startActivity(UserSession.getActivityClass("MAccountLoginActivity"));
             return;
         }
-        ActivityUtile.openActivity(RegisteredOrderActivity.class);
+        ActivityNavigator.startActivity(RegisteredOrderActivity.class);
     }
 
     @Override
-    protected void doRequest() {
+    protected void onLoadingRetry() {
 
     }
 
@@ -304,7 +304,7 @@ public class HospitaOptionlGSActivity extends BaseActivity {
     }
 
     public void reloadData(String code) {
-        doRequest();
+        onLoadingRetry();
     }
 
 
@@ -335,7 +335,7 @@ public class HospitaOptionlGSActivity extends BaseActivity {
     private ItemPagerAdapter pagerAdapter;
 
     public void openDeptList(int position) {
-        ActivityUtile.startActivity(HospitalDeptsActivity.class, yyxx, String.valueOf(position));
+        ActivityNavigator.startActivity(HospitalDeptsActivity.class, yyxx, String.valueOf(position));
     }
 
     @Override
@@ -375,27 +375,27 @@ public class HospitaOptionlGSActivity extends BaseActivity {
         // The page is told it was selected before the pager scrolls to it.
         pagerAdapter.pages.get(tab).onPageSelected(tab);
 
-        viewPager.setCurrentPage(tab, true);
+        viewPager.setCurrentItem(tab, true);
     }
 
     @Override
-    public void onBack(int requestFlag, Object obj, String error, String flag) {
+    public void handleServerMessage(int requestFlag, Object obj, String error, String flag) {
         switch (requestFlag) {
             // 2223 marks loading succeeded and 2224 marks it failed. Both still reach the base
             // class.
             case 2223:
                 List data = (List) obj;
-                loadingSucceed();
+                clearLoading();
                 break;
             case 2224:
                 loadingFailed();
                 break;
         }
-        super.onBack(requestFlag, obj, error, flag);
+        super.handleServerMessage(requestFlag, obj, error, flag);
     }
 
     @Override
-    protected void onClick(int position) {
+    protected void onBarClick(int position) {
         if(position==R.id.tv_extend){//全文和摘要的切换
             // true shows the full notice and false shows the summary.
             mExtend = !mExtend;
@@ -412,7 +412,7 @@ public class HospitaOptionlGSActivity extends BaseActivity {
         } else if (position == R.id.hos_docs_rihght_tv) {
             selectTab(2);
         } else {
-            super.onClick(position);
+            super.onBarClick(position);
         }
     }
 }

@@ -54,11 +54,11 @@ public class HosGuideComplicationActivity extends TitleBarActivity {
         listView.setAdapter(adapter);
         presenter = new SymptomDeptLoader(this);
         presenter.setSymptomDept(symptom.id, null);
-        loadData();
+        onLoadingRetry();
     }
 
     @Override
-    protected void loadData() {
+    protected void onLoadingRetry() {
         // Once departments have loaded, a reload repeats only the symptom-details step.
         if (deptPresenter != null) {
             deptPresenter.doRequest();
@@ -121,10 +121,10 @@ public class HosGuideComplicationActivity extends TitleBarActivity {
             case 900:
                 List<SymptomDetailsRes> details = (List<SymptomDetailsRes>) response;
                 adapter.setDetails(details);
-                showLoadSuccess();
+                clearLoading();
                 break;
             default:
-                showLoadFailed();
+                loadingFailed();
                 break;
         }
         super.handleServerMessage(requestCode, response, url, msg);

@@ -46,11 +46,11 @@ public class HosGuideDeptActivity extends TitleBarActivity {
         // list from Arrays.asList is fixed-size.
         List<String> ids = Arrays.asList(readStringExtra("arg0").split(","));
         presenter.setDetailIds(ids, null);
-        loadData();
+        onLoadingRetry();
     }
 
     @Override
-    protected void loadData() {
+    protected void onLoadingRetry() {
         presenter.doRequest();
     }
 
@@ -75,10 +75,10 @@ public class HosGuideDeptActivity extends TitleBarActivity {
             case 500:
                 List<DeptsMinorRes> items = (List<DeptsMinorRes>) response;
                 adapter.setItems(items);
-                showLoadSuccess();
+                clearLoading();
                 break;
             default:
-                showLoadFailed();
+                loadingFailed();
                 break;
         }
         super.handleServerMessage(requestCode, response, url, msg);

@@ -44,11 +44,11 @@ public class HosGuideSymptomActivity extends TitleBarActivity implements Adapter
         presenter = new SymptomLoader(this);
         // The whole part goes to the loader, so its sex and age shape the symptom request.
         presenter.applyPart(partsRes);
-        loadData();
+        onLoadingRetry();
     }
 
     @Override
-    protected void loadData() {
+    protected void onLoadingRetry() {
         presenter.doRequest();
     }
 
@@ -59,10 +59,10 @@ public class HosGuideSymptomActivity extends TitleBarActivity implements Adapter
             case 300:
                 List<SymptomRes> items = (List<SymptomRes>) response;
                 adapter.setItems(items);
-                showLoadSuccess();
+                clearLoading();
                 break;
             default:
-                showLoadFailed();
+                loadingFailed();
                 break;
         }
         super.handleServerMessage(requestCode, response, url, msg);

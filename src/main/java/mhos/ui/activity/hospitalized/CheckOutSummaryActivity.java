@@ -40,7 +40,7 @@ public class CheckOutSummaryActivity extends TitleBarActivity {
 		setBarTextOnly(1, "出院小结");
 		
 		//接受住院信息
-		Hzzyxx patient = (Hzzyxx) getExtraObject("bean");
+		Hzzyxx patient = (Hzzyxx) readSerializableExtra("bean");
 
 		recyclerView = (RecyclerView) findViewById(R.id.rc_data);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -59,7 +59,7 @@ public class CheckOutSummaryActivity extends TitleBarActivity {
 		request.setListener(new DischargeSummaryRequest.DischargeSummaryListener() {
 			@Override
 			public void onSuccess(Object result) {
-				dismissLoading();
+				dismissLoadingDialog();
 				CheckOutRes res = (CheckOutRes) result;
 				// On a non-zero code the server's msg is shown as a toast and the list stays
 				// empty.
@@ -75,7 +75,7 @@ public class CheckOutSummaryActivity extends TitleBarActivity {
 			}
 			@Override
 			public void onError(String result) {
-				dismissLoading();
+				dismissLoadingDialog();
 				ToastUtil2.showToast(result);
 			}
 		});

@@ -65,9 +65,9 @@ public class HospitalizedCheckOutDetailsActivity extends TitleBarActivity {
         applyDarkStyle();
         setBarTextOnly(1, "出院汇总清单");
 
-        patient = (Hzzyxx) getExtraObject("bean");
-        arg0Value = getStringExtra("arg0");
-        arg1Value = getStringExtra("arg1");
+        patient = (Hzzyxx) readSerializableExtra("bean");
+        arg0Value = readStringExtra("arg0");
+        arg1Value = readStringExtra("arg1");
 
         amountPriceView = (TextView) findViewById(R.id.amount_price_tv);
         timeView = (TextView) findViewById(R.id.time_tv);
@@ -273,7 +273,7 @@ public class HospitalizedCheckOutDetailsActivity extends TitleBarActivity {
                 hideLoading();
             }
         } else {
-            showLoadFailed();
+            loadingFailed();
         }
 
         super.handleServerMessage(flag, result, error, "");

@@ -69,9 +69,9 @@ public class HospitalizedDayDetailsActivity extends TitleBarActivity {
         applyDarkStyle();
         setBarTextOnly(1, "住院每日清单");
 
-        patient = (Hzzyxx) getExtraObject("bean");
-        arg0Value = getStringExtra("arg0");
-        arg1Value = getStringExtra("arg1");
+        patient = (Hzzyxx) readSerializableExtra("bean");
+        arg0Value = readStringExtra("arg0");
+        arg1Value = readStringExtra("arg1");
 
         amountPriceView = (TextView) findViewById(R.id.amount_price_tv);
         timeView = (TextView) findViewById(R.id.time_tv);
@@ -275,7 +275,7 @@ public class HospitalizedDayDetailsActivity extends TitleBarActivity {
                 hideLoading();
             }
         } else {
-            showLoadFailed();
+            loadingFailed();
         }
 
         super.handleServerMessage(flag, result, error, "");

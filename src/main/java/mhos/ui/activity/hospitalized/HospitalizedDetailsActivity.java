@@ -142,9 +142,9 @@ public class HospitalizedDetailsActivity extends TitleBarActivity {
         } else if (res == R.id.rl_check_out) { //离院查询
             ActivityNavigator.startActivity(HospitalizedCheckOutDetailsActivity.class,inHosInfo, pat.commpatIdcard, hospitalNo);
         }else if(res==R.id.hos_book_rl){ //住院预约
-            showWaitDialog();
+            showLoadingDialog();
         }else if(res==R.id.follow_check_rl){
-            showWaitDialog();
+            showLoadingDialog();
         }else if (res == R.id.hospitalized_pay_tv) {
             //缴纳预缴金，仅限在院
             if(!inHospital){
@@ -257,7 +257,7 @@ public class HospitalizedDetailsActivity extends TitleBarActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(PayEvent event){
         // Events carry a target class, and any event not meant for this screen is ignored.
-        if(!event.matches(this)){
+        if(!event.isTarget(getClass().getName())){
             return;
         }
         int eventType=event.type;

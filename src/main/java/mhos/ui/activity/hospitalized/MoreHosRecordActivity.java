@@ -79,7 +79,7 @@ public class MoreHosRecordActivity extends TitleBarActivity implements AdapterVi
 
 
         //默认显示脚部加载更多
-        listView.showFooter();
+        listView.setLoadMore(true);
         listView.setOnLoadingListener(new LoadListener());
         listView.setAdapter(adapter);
 

@@ -119,7 +119,7 @@ public class MedicalDetailsActivity extends TitleBarActivity {
                  // Only the first record is shown; any further records are ignored.
                  MedicalDetailsRes res = rs.get(0);
                  setupTabs(res);
-                showContent();
+                clearLoading();
                 break;
 
             default:

@@ -70,7 +70,7 @@ public class MedicalDocsActivity extends TitleBarActivity implements AdapterView
 
                 // hasMore decides whether the list keeps offering load-more after this page.
                 listView.setLoadMore(presenter.hasMore());
-                showContent();
+                clearLoading();
                 break;
 
             default:
@@ -106,12 +106,12 @@ public class MedicalDocsActivity extends TitleBarActivity implements AdapterView
     }
 
     @Override
-    public void onDialogButton(int tag, int id, String... text) {
+    public void onAction(int tag, int id, String... text) {
         // Button 1 opens the evaluations for the selected doctor. Button 2 builds the consult
         // parameters from the same doctor.
         if (id == 1) {
             MedicalDoc doc = dialog.getDoc();
-            ActivityNavigator.startActivity(application.getActivityClass("DocEvaluatesActivity"), new String[]{doc.id});
+            ActivityNavigator.startActivity(app.getActivityClass("DocEvaluatesActivity"), new String[]{doc.id});
         } else if (id == 2) {
             MedicalDoc doc = dialog.getDoc();
             DPatConsultParams serialData = new DPatConsultParams();
@@ -130,7 +130,7 @@ public class MedicalDocsActivity extends TitleBarActivity implements AdapterView
             serialData.illnessId = this.readStringExtra("arg1");
             // A missing or non-numeric reply count becomes 0.
             serialData.consultNumber = NumberUtil.parseInt(doc.consultCanReplyNumber, 0);
-            ActivityNavigator.startActivity(application.getActivityClass("MDocConsultMedicalActivity"), serialData);
+            ActivityNavigator.startActivity(app.getActivityClass("MDocConsultMedicalActivity"), serialData);
         }
     }
 }

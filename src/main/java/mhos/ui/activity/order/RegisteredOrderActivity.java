@@ -64,9 +64,9 @@ public class RegisteredOrderActivity extends TitleBarActivity implements Adapter
         presenter = new OrderNumberRequest(this);
         // When not logged in, this opens login and returns before the adapter, listeners and event
         // subscription are set up, so nothing is loaded.
-        if(!application.isLogin()){
+        if(!app.isLogin()){
             ToastUtil2.showToast("请登录");
-             ActivityNavigator.startActivity(application.getActivityClass("MAccountLoginActivity"));
+             ActivityNavigator.startActivity(app.getActivityClass("MAccountLoginActivity"));
             return;
         }
         // Must run before the first load, because it puts the user's patient id into the list
@@ -88,7 +88,7 @@ public class RegisteredOrderActivity extends TitleBarActivity implements Adapter
     }
 
     protected void applyPendingColors() {
-        UserPat pat = application.getUser();
+        UserPat pat = app.getUser();
         presenter.setBespeakListParams(pat.id);
     }
 
@@ -109,7 +109,7 @@ public class RegisteredOrderActivity extends TitleBarActivity implements Adapter
     public void handleServerMessage(int requestCode, Object data, String tag, String message) {
         switch (requestCode) {
             case 2228:
-                showContent();
+                clearLoading();
                 List<GhBespeakList> items = (List<GhBespeakList>) data;
                 // Null data becomes an empty list, so the adapter update and the empty check still
                 // run.
@@ -249,7 +249,7 @@ public class RegisteredOrderActivity extends TitleBarActivity implements Adapter
     }
 
     @Override
-    public void onDialogButton(int tag, int id, String... text) {
+    public void onAction(int tag, int id, String... text) {
         // Button 2 is the right-hand button, labelled "拨打" or "确认".
         if (dialogType == 1 && id == 2) {
             ActivityNavigator.callPhone(servicePhone);
@@ -288,11 +288,11 @@ public class RegisteredOrderActivity extends TitleBarActivity implements Adapter
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(OrderChangedEvent event) {
         // Events aimed at other classes are ignored.
-        if (!event.isTarget(this.getClass())) return;
+        if (!event.isTarget(this.getClass().getName())) return;
 
         switch (event.type) {
             case 1:
-                adapter.markPaid(event.payOrderId, event.payStatus, event.payInfo);
+                adapter.markPaid(event.orderId, event.couponId, event.couponAmount);
                 break;
 
             case 2:

@@ -36,8 +36,8 @@ import base.net.manager.hos.HosPhoneManager;
 import base.net.manager.order.MedicalOrderCancelManager;
 import base.net.manager.order.RegisterCancelManager;
 import base.net.manager.tips.TipsRequest;
-import base.ui.activity.BaseActivity;
-import base.ui.view.dialog.ConfirmDialog;
+import modulebase.ui.base.TitleBarActivity;
+import modulebase.ui.dialog.HintDialog;
 import modulebase.common.util.ActivityNavigator;
 import modulebase.util.common.LogUtil;
 import modulebase.common.util.ToastUtil2;
@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 预约挂号单
  */
-public class RegisteredOrderActivityNew extends BaseActivity implements AdapterView.OnItemClickListener {
+public class RegisteredOrderActivityNew extends TitleBarActivity implements AdapterView.OnItemClickListener {
 
     RefreshList listView;
     private RegisterOrderAdapter adapter;
@@ -183,7 +183,7 @@ public class RegisteredOrderActivityNew extends BaseActivity implements AdapterV
     public void onBack(RegisterOrderEvent event) {
         // Events tagged for other screens are ignored. Type 1 updates one item's state, 2 replaces
         // one item, 3 reloads the list.
-        if (!event.toCompareTag(RegisteredOrderActivityNew.class)) return;
+        if (!event.isTarget(RegisteredOrderActivityNew.class)) return;
         switch (event.type) {
             case 1:
                 adapter.updateState(event.key, event.state, event.stateName);
@@ -309,16 +309,16 @@ public class RegisteredOrderActivityNew extends BaseActivity implements AdapterV
         onLoadingRetry();
     }
 
-    private ConfirmDialog dialog;
+    private HintDialog dialog;
 
     private void showActionDialog(int type) {
         // Stored so onDialogBack knows which action the button press belongs to.
         this.dialogType = type;
         // The dialog is built once and reused, so each case must set its own text and colors.
         if (dialog == null) {
-            dialog = new ConfirmDialog(this);
-            dialog.setOnDialogBackListener(this);
-            dialog.setTextGravity(Gravity.CENTER);
+            dialog = new HintDialog(this);
+            dialog.setListener(this);
+            dialog.setMessageGravity(Gravity.CENTER);
         }
         switch (dialogType) {
             case 1: { // 拨打客服电话
@@ -328,15 +328,15 @@ public class RegisteredOrderActivityNew extends BaseActivity implements AdapterV
                     return;
                 }
                 CharSequence msg = "拨打客服电话" + "\n\n" + hotline;
-                dialog.setMsg("" + msg);
-                dialog.setBtnText("取消", "拨打");
-                dialog.setBtnColor(0xff999999, 0xff0aace9);
+                dialog.setMessage("" + msg);
+                dialog.setLeftRightText("取消", "拨打");
+                dialog.setLeftRightColors(0xff999999, 0xff0aace9);
             }
             break;
             case 2: {
-                dialog.setData("提示", "是否取消挂号？", "取消", "确认");
-                dialog.setMsgColor(0xff666666);
-                dialog.setBtnColor(0xff999999, 0xffff4859);
+                dialog.setTexts("提示", "是否取消挂号？", "取消", "确认");
+                dialog.setMessageColor(0xff666666);
+                dialog.setLeftRightColors(0xff999999, 0xffff4859);
             }
             break;
         }

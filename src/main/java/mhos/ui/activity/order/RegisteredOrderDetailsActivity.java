@@ -182,12 +182,12 @@ public class RegisteredOrderDetailsActivity extends TitleBarActivity {
         countdown.stopTicking();
         if (null != bespeak) {
             applyPendingColors();
-            loadingSucceed();
+            clearLoading();
         } else {
             //没有传入订单时按id拉取
             String id = readStringExtra("arg0");
             // Assumes a logged-in user; getUser() is dereferenced without a null check.
-            UserPat userPat = userSession.getUser();
+            UserPat userPat = app.getUser();
             orderPresenter = new OrderNumberRequest(this);
             orderPresenter.setBespeakListParamsWithId(userPat.id,id);
             showLoading();
@@ -509,7 +509,7 @@ public class RegisteredOrderDetailsActivity extends TitleBarActivity {
                 } else {
                     bespeak = list.get(0);
                     applyPendingColors();
-                    loadingSucceed();
+                    clearLoading();
                 }
                 break;
             //获取客服电话
@@ -530,7 +530,7 @@ public class RegisteredOrderDetailsActivity extends TitleBarActivity {
                 bespeak.orderState = "4";
                 applyPendingColors();
                 OrderChangedEvent event=new OrderChangedEvent();
-                event.targetClass=RegisteredOrderActivity.class;
+                event.cls=RegisteredOrderActivity.class;
                 event.orderId=bespeak.id;
                 event.type=2;
                 EventBus.getDefault().post(event);
@@ -617,7 +617,7 @@ public class RegisteredOrderDetailsActivity extends TitleBarActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(OrderChangedEvent event) {
         // Only events aimed at this class are handled.
-        if (!event.matches(getClass())) {
+        if (!event.isTarget(getClass().getName())) {
             return;
         }
         // Type 1 marks the order as paid. It stops the countdown, sets orderState "1", stores the
@@ -625,8 +625,8 @@ public class RegisteredOrderDetailsActivity extends TitleBarActivity {
         if (event.type == 1) {
             countdown.stopTicking();
             bespeak.orderState = "1";
-            bespeak.couponmoney= String.valueOf(event.couponMoney);
-            bespeak.couponnumber=event.couponNumber;
+            bespeak.couponmoney= String.valueOf(event.couponAmount);
+            bespeak.couponnumber=event.couponId;
             bespeak.paystate="2";
             applyPendingColors();
         }

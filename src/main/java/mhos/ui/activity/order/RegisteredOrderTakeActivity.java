@@ -15,7 +15,7 @@ public class RegisteredOrderTakeActivity extends RegisteredOrderActivity {
 
     @Override
     protected void requestOrderList() {
-        UserPat pat = userSession.getUser();
+        UserPat pat = app.getUser();
         presenter.requestList("1100000001", pat.id);
     }
 

@@ -40,7 +40,7 @@ import lib.utils.common.CommonUtil;
 import modulebase.util.common.LogUtil;
 import modulebase.common.util.ToastUtil2;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -51,7 +51,7 @@ import com.library.baseui.util.date.DateUtil;
  * Lists a user's stand-by registration orders with date and name filters, paging on scroll, and
  * cancel, delete, detail and pay actions per row.
  */
-public class StandByOrderActivity extends BaseActivity implements AdapterView.OnItemClickListener {
+public class StandByOrderActivity extends TitleBarActivity implements AdapterView.OnItemClickListener {
 
     private TextView startTimeView, endTimeView, searchView;
     private EditText nameEditText;

@@ -8,7 +8,7 @@ import mhos.net.manager.hospitalized.HospitalPayLoader;
 import mhos.net.res.pay.PayEaxmineRes;
 import mhos.ui.activity.hospitalized.HospitalizedDetailsActivity;
 import mhos.ui.bean.HospitalizedPayBean;
-import mhos.ui.event.HospitalizedPayEvent;
+import mhos.ui.event.PayEvent;
 
 import modulebase.common.util.ActivityNavigator;
 import modulebase.ui.activity.PayActivity;
@@ -31,7 +31,7 @@ public class HosPayActivity extends PayActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(1, "付款");
-        payBean = (HospitalizedPayBean) getObject("bean");
+        payBean = (HospitalizedPayBean) readSerializableExtra("bean");
         patNumText.setText(ColorTextUtils.formatPrice(Double.valueOf(payBean.payAmount)));
         payRequest = new HospitalPayLoader(this);
         payRequest
@@ -51,7 +51,7 @@ public class HosPayActivity extends PayActivity {
 
     private void showCancelDialog() {
         if (TextUtils.isEmpty(firstKeyword)) {
-            dialogShow();
+            showLoadingDialog();
             payRequest.payCash(String.valueOf(payBean.payAmount));
             // The tag "1" comes back as msg2 in onServerEvent and decides which cached keyword
             // field the response fills.
@@ -65,7 +65,7 @@ public class HosPayActivity extends PayActivity {
         if (!TextUtils.isEmpty(secondKeyword)) {
             payWithWechat(secondKeyword);
         } else {
-            dialogShow();
+            showLoadingDialog();
             payRequest.payOther(String.valueOf(payBean.payAmount));
             payRequest.doRequest("2");
         }
@@ -76,7 +76,7 @@ public class HosPayActivity extends PayActivity {
         // An empty keyword with an empty error gets a fallback message. Otherwise the pay button
         // click is replayed so the new keyword is used.
         if (requestCode == 300) {
-            dialogDismiss();
+            dismissLoadingDialog();
             PayEaxmineRes payResponse = (t == null) ? new PayEaxmineRes() : (PayEaxmineRes) t;
             String keyword = payResponse.keyword;
             if ("1".equals(msg2)) {
@@ -91,7 +91,7 @@ public class HosPayActivity extends PayActivity {
                 onBarClick(R.id.pay_tv);
             }
         }else{
-            dialogDismiss();
+            dismissLoadingDialog();
         }
         // msg2 is replaced by "" here, so the channel tag is never passed to the base class.
         super.onServerEvent(requestCode, t, error, "");
@@ -99,10 +99,10 @@ public class HosPayActivity extends PayActivity {
 
     @Override
     protected void onPaySuccess() {
-        HospitalizedPayEvent event = new HospitalizedPayEvent();
+        PayEvent event = new PayEvent();
         event.cls = HospitalizedDetailsActivity.class;
         event.type = 1;
-        event.payAmount = payBean.payAmount;
+        event.amount = payBean.payAmount;
         EventBus.getDefault().post(event);
         ActivityNavigator.startActivity(HospitalizedDetailsActivity.class);
         finish();

@@ -9,7 +9,7 @@ import mhos.net.res.pay.PayEaxmineRes;
 import mhos.net.res.paydata.ClinicPayPreSettlement;
 import mhos.ui.activity.examine.ExamineProjectActivity;
 import mhos.ui.bean.ExaminePayBean;
-import mhos.ui.event.ExamineSwitchEvent;
+import mhos.ui.event.PayResultEvent;
 
 import modulebase.net.deduction.DeductionRequester;
 import modulebase.ui.activity.PayDiscountsActivity;
@@ -39,7 +39,7 @@ public class HosPayExamineActivity extends PayDiscountsActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(1, "付款");
-        payBean = (ExaminePayBean) getObject("bean");
+        payBean = (ExaminePayBean) readSerializableExtra("bean");
         step = 1;
         onLoadingRetry();
     }
@@ -92,7 +92,7 @@ public class HosPayExamineActivity extends PayDiscountsActivity {
                 // A cached keyword skips the server round trip and goes straight to the payment
                 // call.
                 if (TextUtils.isEmpty(firstKeyword)) {
-                    dialogShow();
+                    showLoadingDialog();
                     payRequest.setPayModeCode1();
                     payRequest.doRequest("1");
                 } else {
@@ -101,7 +101,7 @@ public class HosPayExamineActivity extends PayDiscountsActivity {
                 break;
             case 2:
                 if (TextUtils.isEmpty(secondKeyword)) {
-                    dialogShow();
+                    showLoadingDialog();
                     payRequest.setPayModeCode3();
                     payRequest.doRequest("2");
                 } else {
@@ -136,7 +136,7 @@ public class HosPayExamineActivity extends PayDiscountsActivity {
                 break;
 
             case 903:
-                dialogDismiss();
+                dismissLoadingDialog();
                 PayEaxmineRes payResponse = (t == null) ? new PayEaxmineRes() : (PayEaxmineRes) t;
                 String keyword = payResponse.keyword;
                 // "success" means the order needs no payment call; the screen finishes directly.
@@ -161,7 +161,7 @@ public class HosPayExamineActivity extends PayDiscountsActivity {
                 }
                 break;
             case 904:
-                dialogDismiss();
+                dismissLoadingDialog();
                 break;
         }
         // msg2 is cleared before reaching the base class; msg may carry the fallback text.
@@ -170,7 +170,7 @@ public class HosPayExamineActivity extends PayDiscountsActivity {
 
     @Override
     protected void applyPendingColors() {
-        ExamineSwitchEvent event = new ExamineSwitchEvent();
+        PayResultEvent event = new PayResultEvent();
         event.cls = ExamineProjectActivity.class;
         event.type = 1;
         EventBus.getDefault().post(event);

@@ -46,7 +46,7 @@ public class HosPayRegistrationActivity extends PayDiscountsActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(1, "在线支付");
-        payBean = (PayParams) getObject("bean");
+        payBean = (PayParams) readSerializableExtra("bean");
         remainingSeconds = payBean.countdownSeconds;
 
         // A missing or unparsable fee becomes 0 cents, which sends submission down the zero-pay
@@ -60,7 +60,7 @@ public class HosPayRegistrationActivity extends PayDiscountsActivity {
 
         // This first direct call already subtracts one second and starts the once-a-second chain.
         // With countdownSeconds 300, the first text shows 4:59.
-        onHandleMessage((Message) null);
+        onMessage((Message) null);
         onLoadingRetry();
 
         // A preselected coupon is announced to the discount screen in cents, so "5.5" becomes 550.
@@ -78,7 +78,7 @@ public class HosPayRegistrationActivity extends PayDiscountsActivity {
     }
 
     @Override
-    protected void onHandleMessage(Message msg) {
+    protected void onMessage(Message msg) {
         // Ticking stops only when the count reaches exactly 0. setPaid(true) then makes
         // onPaySubmitted refuse payment.
         remainingSeconds = remainingSeconds - 1;
@@ -143,7 +143,7 @@ public class HosPayRegistrationActivity extends PayDiscountsActivity {
         zeroPayRequest.setListener(new PayZeroRequest.PayZeroListener() {
             @Override
             public void onSuccess(Object o) {
-                dialogDismiss();
+                dismissLoadingDialog();
                 TipsRes baseRes = (TipsRes) o;
                 if (baseRes.code == 0) {
                     applyPendingColors();
@@ -154,13 +154,13 @@ public class HosPayRegistrationActivity extends PayDiscountsActivity {
 
             @Override
             public void onError(String msg) {
-                dialogDismiss();
+                dismissLoadingDialog();
                 ToastUtil2.showToast(msg);
                 Log.e("msg ", msg);
             }
         });
         zeroPayRequest.doRequest();
-        dialogShow();
+        showLoadingDialog();
     }
 
     @Override
@@ -186,7 +186,7 @@ public class HosPayRegistrationActivity extends PayDiscountsActivity {
                 break;
             case 1:
                 if (TextUtils.isEmpty(firstKeyword)) {
-                    dialogShow();
+                    showLoadingDialog();
                     registerPayRequest.setPayModeSelf();
                     registerPayRequest.doRequest("1");
                 } else {
@@ -195,7 +195,7 @@ public class HosPayRegistrationActivity extends PayDiscountsActivity {
                 break;
             case 2:
                 if (TextUtils.isEmpty(secondKeyword)) {
-                    dialogShow();
+                    showLoadingDialog();
                     registerPayRequest.setPayModeOther();
                     registerPayRequest.doRequest("2");
                 } else {
@@ -208,7 +208,7 @@ public class HosPayRegistrationActivity extends PayDiscountsActivity {
     @Override
     public void onServerEvent(int type, Object t, String msg, String msg2) {
         // The loading dialog is closed for every event type, not only 300.
-        dialogDismiss();
+        dismissLoadingDialog();
         switch (type) {
             default:
                 break;

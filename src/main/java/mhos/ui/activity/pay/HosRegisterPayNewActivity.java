@@ -37,7 +37,7 @@ import mhos.ui.activity.order.RegisteredOrderActivityNew;
 import modulebase.net.req.medical_insurance.MedicalJumpMiniProgram;
 import modulebase.net.res.medical_insurance.GetMedicalInsuranceQRCodeRes;
 import modulebase.net.res.pat.UserPat;
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.activity.BaseApplication;
 import modulebase.ui.event.CloseActivityEvent;
 
@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HosRegisterPayNewActivity extends BaseActivity {
+public class HosRegisterPayNewActivity extends TitleBarActivity {
 
     private String orderId;
 

@@ -12,7 +12,7 @@ import modulebase.ui.activity.PayDiscountsActivity;
 import modulebase.ui.event.AccountManager;
 
 import com.library.baseui.util.number.NumberUtil;
-import com.library.baseui.util.time.TimeFormatUtils;
+import com.library.baseui.util.date.DateUtil;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -32,20 +32,20 @@ public class PayConsultActivity extends PayDiscountsActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(1, "付款");
-        consultType = getStringExtra("arg0");
-        consultId = getStringExtra("arg1");
+        consultType = readStringExtra("arg0");
+        consultId = readStringExtra("arg1");
         resetPaymentView();
         onLoadingRetry();
     }
 
     private void resetPaymentView() {
-        int amountCents = NumberUtil.parseInt(getStringExtra("arg2"), 0);
+        int amountCents = NumberUtil.parseInt(readStringExtra("arg2"), 0);
         handleClick(amountCents);
         getBarView(amountCents);
-        countdownSeconds = NumberUtil.parseInt(getStringExtra("arg3"), 0);
+        countdownSeconds = NumberUtil.parseInt(readStringExtra("arg3"), 0);
         // Starts the countdown chain. A missing or zero arg3 cancels at once, because the first
         // call decrements to -1.
-        onHandleMessage((Message) null);
+        onMessage((Message) null);
     }
 
     @Override
@@ -77,9 +77,9 @@ public class PayConsultActivity extends PayDiscountsActivity {
     }
 
     @Override
-    public void onHandleMessage(Message msg) {
-        super.onHandleMessage(msg);
-        String countText = "请在" + TimeFormatUtils.formatSeconds(countdownSeconds) + "内完成支付,超时订单自动取消";
+    public void onMessage(Message msg) {
+        super.onMessage(msg);
+        String countText = "请在" + DateUtil.formatSeconds(countdownSeconds) + "内完成支付,超时订单自动取消";
         setCountdown(countdownSeconds > 0, countText);
         // The text shows the value before decrementing. With arg3 = 3, it shows 3, 2, 1 and
         // cancels on the third call, about two seconds in.
@@ -88,7 +88,7 @@ public class PayConsultActivity extends PayDiscountsActivity {
             setPaid(true);
             ToastUtil2.showToast("咨询已取消");
             // This timeout path always opens BriroLinDetailsActivity, even for type "4".
-            ActivityNavigator.startActivity(application.getActivityClass("BriroLinDetailsActivity"), consultId);
+            ActivityNavigator.startActivity(app.getActivityClass("BriroLinDetailsActivity"), consultId);
             finish();
         } else {
             getHandler().sendEmptyMessageDelayed(1, 1000);
@@ -111,7 +111,7 @@ public class PayConsultActivity extends PayDiscountsActivity {
                 break;
             case 1:
                 if (TextUtils.isEmpty(firstKeyword)) {
-                    dialogShow();
+                    showLoadingDialog();
                     // The consult id is set per channel right before each request.
                     consultRequest.setAlipayConsultId(consultId);
                     consultRequest.doRequest("1");
@@ -121,7 +121,7 @@ public class PayConsultActivity extends PayDiscountsActivity {
                 break;
             case 2:
                 if (TextUtils.isEmpty(secondKeyword)) {
-                    dialogShow();
+                    showLoadingDialog();
                     consultRequest.setWechatConsultId(consultId);
                     consultRequest.doRequest("2");
                 } else {
@@ -133,7 +133,7 @@ public class PayConsultActivity extends PayDiscountsActivity {
 
     @Override
     public void onServerEvent(int type, Object t, String msg, String msg2) {
-        dialogDismiss();
+        dismissLoadingDialog();
         switch (type) {
             default:
                 break;
@@ -172,9 +172,9 @@ public class PayConsultActivity extends PayDiscountsActivity {
             // Type 1 leaves for the consult details page, the video variant for type "4", and
             // closes this screen.
             case 1:
-                Class cls1 = application.getActivityClass("BriroLinDetailsActivity");
+                Class cls1 = app.getActivityClass("BriroLinDetailsActivity");
                 if ("4".equals(consultType)) {
-                    cls1 = application.getActivityClass("BriroLinDetailsVideoActivity");
+                    cls1 = app.getActivityClass("BriroLinDetailsVideoActivity");
                 }
                 ActivityNavigator.startActivity(cls1, consultId);
                 finish();
@@ -193,7 +193,7 @@ public class PayConsultActivity extends PayDiscountsActivity {
         eventManager.type = 7;
         EventBus.getDefault().post(eventManager);
 
-        Class cls1 = application.getActivityClass("BriroLinDetailsActivity");
+        Class cls1 = app.getActivityClass("BriroLinDetailsActivity");
         if ("1".equals(consultType)) {
             ActivityNavigator.startActivity(cls1
                     , consultId, "3");
@@ -203,7 +203,7 @@ public class PayConsultActivity extends PayDiscountsActivity {
                     , consultId, "5");
         }
         if ("4".equals(consultType)) {
-            Class dstCls = application.getActivityClass("BriroLinDetailsVideoActivity");
+            Class dstCls = app.getActivityClass("BriroLinDetailsVideoActivity");
             ActivityNavigator.startActivity(dstCls, consultId);
         }
         finish();

@@ -50,7 +50,7 @@ public class HosQueuesActivity extends TitleBarActivity {
         applyDarkStyle();
         setBarTextOnly(1, "排队叫号");
         refreshList = findViewById(mhos.R.id.lv);
-        refreshList.initLoading();
+        refreshList.enableRefresh();
         refreshList.setOnLoadingListener(new LoadingListener());
         setupRefresh(refreshList.getSwipeLayout());
         // onNewIntent attaches a fresh adapter to refreshList, so the list view has to be looked
@@ -88,7 +88,7 @@ public class HosQueuesActivity extends TitleBarActivity {
     @Override
     protected void onLoadingRetry() {
         // The queue is looked up by patient id together with the card number carried in patRes.
-        queuePresenter.setData(patId, patRes.commpatIdcard);
+        queuePresenter.setQuery(patId, patRes.commpatIdcard);
         queuePresenter.doRequest();
     }
 
@@ -186,7 +186,7 @@ public class HosQueuesActivity extends TitleBarActivity {
             remindDialog.setOnSelectListener(new RemindSelectListener());
         }
         remindDialog.setBeforeNum(num);
-        remindDialog.showView(Gravity.BOTTOM);
+        remindDialog.showLocation(Gravity.BOTTOM);
     }
 
     // <editor-fold defaultstate="collapsed" desc="对话框选择的时间，此时设置提醒">
@@ -208,7 +208,7 @@ public class HosQueuesActivity extends TitleBarActivity {
             // Kept so a successful "open" result can show the chosen minutes on the row.
             remindMinutes = minite + "";
 
-            remindPresenter.setRemindData(patId, callInfo.deptid, callInfo.docid,
+            remindPresenter.setOpenRemind(patId, callInfo.deptid, callInfo.docid,
                     patRes.commpatIdcard, patRes.patId,
                     callInfo.visitdate, callInfo.ghnumber, remindMinutes);
             remindPresenter.doRequest();
@@ -230,7 +230,7 @@ public class HosQueuesActivity extends TitleBarActivity {
                 queueAdapter.updateRemind(false);
                 break;
             case 2:  //取消提醒
-                remindPresenter.setCancelData(patId, callInfo.deptid, callInfo.docid,
+                remindPresenter.setCloseRemind(patId, callInfo.deptid, callInfo.docid,
                         patRes.commpatIdcard, callInfo.visitdate);
                 remindPresenter.doRequest();
                 showLoadingDialog();

@@ -25,8 +25,8 @@ import mhos.net.res.register_new.RegisterHosRes;
 
 import modulebase.ui.event.CloseActivityEvent;
 
-import base.ui.activity.BaseActivity;
-import base.ui.dialog.prompt.ConfirmDialog;
+import modulebase.ui.base.TitleBarActivity;
+import modulebase.ui.dialog.HintDialog;
 
 import modulebase.common.util.ActivityNavigator;
 import modulebase.util.common.LogUtil;
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Two linked lists: picking a parent department on the left fills the right list with its child
  * departments. Picking a child opens a doctor screen chosen by type.
  */
-public class HospitalDeptsActivityNew extends BaseActivity implements AdapterView.OnItemClickListener {
+public class HospitalDeptsActivityNew extends TitleBarActivity implements AdapterView.OnItemClickListener {
 
     ListView groupListView;
     ListView itemListView;
@@ -51,7 +51,7 @@ public class HospitalDeptsActivityNew extends BaseActivity implements AdapterVie
     private RegisterHosRes registerHos;
     private DeptsPresenter presenter;
 
-    private ConfirmDialog emptyDialog;
+    private HintDialog emptyDialog;
 
 
     /**
@@ -64,14 +64,14 @@ public class HospitalDeptsActivityNew extends BaseActivity implements AdapterVie
             return;
         }
         if (emptyDialog == null) {
-            emptyDialog = new ConfirmDialog(this);
+            emptyDialog = new HintDialog(this);
             emptyDialog.setListener(this);
             emptyDialog.setGravity(Gravity.CENTER);
             emptyDialog.setCancelable(true);
             emptyDialog.setCanceledOnTouchOutside(false);
         }
         emptyDialog.setMessage("该医院暂时没有数据！");
-        emptyDialog.setButtonText("确定");
+        emptyDialog.setOneButton("确定");
         emptyDialog.show();
     }
 

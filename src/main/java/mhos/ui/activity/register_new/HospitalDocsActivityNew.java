@@ -16,7 +16,7 @@ import modulebase.ui.event.CloseActivityEvent;
 
 import modulebase.ui.adapter.ItemPagerAdapter;
 import modulebase.ui.base2.BaseLoadingPage;
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 
 import modulebase.util.common.LogUtil;
 
@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Doctor list for one department: two pages in a pager that does not swipe, switched only by the
  * two tabs.
  */
-public class HospitalDocsActivityNew extends BaseActivity {
+public class HospitalDocsActivityNew extends TitleBarActivity {
 
 
     private TextView leftTab, rightTab;
@@ -66,7 +66,7 @@ public class HospitalDocsActivityNew extends BaseActivity {
             }
         }
         pagerAdapter.pages.get(tab - 1).setTabIndex(tab - 1);
-        viewPager.setCurrentPage(tab - 1, true);
+        viewPager.setCurrentItem(tab - 1, true);
     }
 
     @Override

@@ -11,7 +11,7 @@ import hos.ui.pages.register.DocsDayPage;
 
 import modulebase.ui.event.CloseActivityEvent;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * A single page listing doctors for today. The layout comes from the page itself, not from a
  * layout resource.
  */
-public class HospitalDocsDayActivityNew extends BaseActivity {
+public class HospitalDocsDayActivityNew extends TitleBarActivity {
 
     private String extraParam;
 

@@ -35,7 +35,7 @@ import modulebase.net.res.tips.GetHosTipsRes;
 import modulebase.ui.event.MBaseEvent;
 
 import base.net.manager.tips.TipsRequest;
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 
 import modulebase.common.util.ActivityNavigator;
 import modulebase.common.util.ToastUtil2;
@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Hospital picker. The type passed as arg0 decides what happens when a hospital is chosen.
  */
-public class HospitalOptionActivityNew extends BaseActivity implements AdapterView.OnItemClickListener {
+public class HospitalOptionActivityNew extends TitleBarActivity implements AdapterView.OnItemClickListener {
 
     private OptionPresenter presenter;
     private String type;

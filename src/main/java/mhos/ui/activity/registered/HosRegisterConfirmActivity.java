@@ -73,7 +73,7 @@ public class HosRegisterConfirmActivity extends PatSelectActivity {
         super.onCreate(bundle);
         setContentLayout(R.layout.hos_activity_confirm_register,true);
 
-        initBar();
+        initTitleBar();
         showBackIcon();
         setBarTextOnly(1, "就诊信息确认");
 
@@ -287,7 +287,7 @@ public class HosRegisterConfirmActivity extends PatSelectActivity {
             BookOrderVo bookOrderVo= (BookOrderVo) data;
 
             OrderChangedEvent event=new OrderChangedEvent();
-            event.activityClass=RegisteredOrderActivity.class;
+            event.cls=RegisteredOrderActivity.class;
             event.type=3;
             EventBus.getDefault().post(event);
 

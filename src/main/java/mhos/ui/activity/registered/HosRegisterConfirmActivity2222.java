@@ -71,7 +71,7 @@ public class HosRegisterConfirmActivity2222 extends PatSelectActivity {
         super.onCreate(bundle);
         setContentLayout(R.layout.hos_activity_confirm_register,true);
 
-        initBar();
+        initTitleBar();
         showBackIcon();
         setBarTextOnly(1, "就诊信息确认");
 
@@ -270,7 +270,7 @@ public class HosRegisterConfirmActivity2222 extends PatSelectActivity {
             BookOrderVo bookOrderVo= (BookOrderVo) data;
 
             OrderChangedEvent event=new OrderChangedEvent();
-            event.activityClass=RegisteredOrderActivity.class;
+            event.cls=RegisteredOrderActivity.class;
             event.type=3;
             // The event is issued before the null check, so it goes out on failure too.
             EventBus.getDefault().post(event);

@@ -58,7 +58,7 @@ public class HosRegisterDeptActivity extends TitleBarActivity implements Adapter
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.hos_activity_register_dept,true);
-        initBar();
+        initTitleBar();
         showBackIcon();
         setBarTextOnly(1, "科室");
 
@@ -163,7 +163,7 @@ public class HosRegisterDeptActivity extends TitleBarActivity implements Adapter
         @Override
         public void onNumberSelected(WsResNum vo) {
             // A logged-out user is sent to login, and the picked number is not stored.
-            if(!loggedIn){
+            if(!isLogin){
                 ActivityNavigator.startActivity(app.getActivityClass("MAccountLoginActivity"));
                 ToastUtil2.showToast("请登录");
                 return;

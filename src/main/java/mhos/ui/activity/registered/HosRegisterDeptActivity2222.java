@@ -22,7 +22,7 @@ import mhos.ui.registered.adapter.SchemeAdapter;
 import mhos.ui.bean.RegisterInfo;
 
 import modulebase.net.res.pat.UserPat;
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.bean.RegisterParams;
 import modulebase.util.image.ImageLoader;
 import modulebase.common.util.ActivityNavigator;
@@ -32,7 +32,7 @@ import modulebase.common.util.ToastUtil2;
 /**
  * 类描述：预约挂号-科室排班
  */
-public class HosRegisterDeptActivity2222 extends BaseActivity implements AdapterView.OnItemClickListener {
+public class HosRegisterDeptActivity2222 extends TitleBarActivity implements AdapterView.OnItemClickListener {
     
     ImageView deptImage;
     TextView deptTypeText;

@@ -28,7 +28,7 @@ import mhos.ui.pager.registered.DocSchemePage;
 import mhos.ui.popup.registered.NumberSelectPopup;
 
 import modulebase.net.res.doc.DocRes;
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.adapter.TitledPagerAdapter;
 import modulebase.ui.base2.BaseLoadingPage;
 import modulebase.util.image.ImageLoader;
@@ -39,7 +39,7 @@ import modulebase.common.util.ToastUtil2;
 /**
  * 类描述：挂号-医生详情
  */
-public class HosRegisterDocActivity extends BaseActivity {
+public class HosRegisterDocActivity extends TitleBarActivity {
 
 
     ImageView docImage;

@@ -6,13 +6,13 @@ import android.widget.TextView;
 import mhos.R;
 import mhos.ui.activity.order.RegisteredOrderDetailsActivity;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.common.util.ActivityNavigator;
 
 /**
  * Shows the number passed in arg1. The button opens the order details for the order id in arg0.
  */
-public class HosRegisterSuccessActivity extends BaseActivity {
+public class HosRegisterSuccessActivity extends TitleBarActivity {
 
     TextView pswText;
     private String orderId;

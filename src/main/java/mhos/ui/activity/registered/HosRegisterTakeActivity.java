@@ -9,14 +9,14 @@ import mhos.ui.activity.order.RegisteredOrderDetailsActivity;
 
 import modulebase.net.check.CheckBookResultRequest;
 import modulebase.net.res.check.CheckIsSuccessRes;
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.common.util.ActivityNavigator;
 import modulebase.common.util.ToastUtil2;
 
 /**
  * Asks the server once for the booking result of the order id in arg0 and shows its message.
  */
-public class HosRegisterTakeActivity extends BaseActivity {
+public class HosRegisterTakeActivity extends TitleBarActivity {
 
     private TextView tipsText;
     private View confirmButton;

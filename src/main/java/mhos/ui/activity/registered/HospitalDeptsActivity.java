@@ -17,12 +17,12 @@ import mhos.net.res.registered.YyghYyxx;
 import mhos.ui.adapter.registered.DeptGroupAdapter;
 import mhos.ui.adapter.registered.DeptItemsAdapter;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.dialog.HintDialog;
 import modulebase.common.util.ActivityNavigator;
 import modulebase.common.util.ToastUtil2;
 
-public class HospitalDeptsActivity extends BaseActivity implements AdapterView.OnItemClickListener {
+public class HospitalDeptsActivity extends TitleBarActivity implements AdapterView.OnItemClickListener {
 
 
     ListView groupListView;

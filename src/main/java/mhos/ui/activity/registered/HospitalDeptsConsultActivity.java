@@ -14,10 +14,10 @@ import mhos.net.res.registered.DeptsMinorRes;
 import mhos.ui.adapter.registered.DeptGroupAdapter;
 import mhos.ui.adapter.registered.DeptItemsAdapter;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.common.util.ActivityNavigator;
 
-public class HospitalDeptsConsultActivity extends BaseActivity implements AdapterView.OnItemClickListener {
+public class HospitalDeptsConsultActivity extends TitleBarActivity implements AdapterView.OnItemClickListener {
 
 
     ListView groupListView;

@@ -11,14 +11,14 @@ import mhos.R;
 import mhos.ui.pager.registered.HosDocsLeftPage;
 import mhos.ui.pager.registered.HosDocsRightPage;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.adapter.ItemPagerAdapter;
 import modulebase.ui.base2.BaseLoadingPage;
 
 /**
  * 类描述：科室下的医生
  */
-public class HospitalDocsActivity extends BaseActivity {
+public class HospitalDocsActivity extends TitleBarActivity {
 
     ViewPagerNotSlide viewPager;
     private TextView leftTab;
@@ -97,7 +97,7 @@ public class HospitalDocsActivity extends BaseActivity {
         // The page is notified before the pager switches to it.
         page1.onPageShow();
         
-        viewPager.setCurrentPage(position, true);
+        viewPager.setCurrentItem(position, true);
     }
 
 }

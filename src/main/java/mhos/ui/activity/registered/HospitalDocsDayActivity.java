@@ -4,13 +4,13 @@ import android.os.Bundle;
 
 import mhos.ui.pager.registered.HosDocsLeftPage;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 
 /**
  * 类描述：当日挂号 科室下今天有排班的医生
  * arg0 科室id，arg1 科室名称，arg2 医院id
  */
-public class HospitalDocsDayActivity extends BaseActivity {
+public class HospitalDocsDayActivity extends TitleBarActivity {
     private HosDocsLeftPage page;
 
     @Override

@@ -71,7 +71,7 @@ public class HosDocsLeftPage extends BaseLoadingPage implements AdapterView.OnIt
         } else {
             presenter.setDeptParams(hosId, deptId);
         }
-        presenter.request();
+        presenter.doRequest();
     }
 
     @Override

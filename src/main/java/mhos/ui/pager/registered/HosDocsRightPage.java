@@ -55,7 +55,7 @@ public class HosDocsRightPage extends BaseLoadingPage implements AdapterView.OnI
             presenter = new DeptWorkCall(this);
         }
         presenter.setHosDept(hosId, deptId);
-        presenter.request();
+        presenter.doRequest();
     }
 
     @Override

@@ -31,22 +31,22 @@ public class MMinePayRecordActivity extends TitleBarActivity {
         setBarTextOnly(1,"消费记录");
 
         list.setOnLoadingListener(new RefreshListener());
-        list.showFooter();
+        list.setLoadMore(true);
         adapter=new PayRecordAdapter();
         list.setAdapter(adapter);
         payRecordRequest=new PayRecordRequest(this);
-        loadData();
+        onLoadingRetry();
     }
 
     @Override
-    protected void loadData() {
+    protected void onLoadingRetry() {
         payRecordRequest.doRequest();
     }
 
     @Override
-    public void onResult(int flag, Object obj, String msg, String other) {
+    public void handleServerMessage(int flag, Object obj, String msg, String other) {
         if (flag!=300){
-            showError();
+            loadingFailed();
         }else {
             List data=(List)obj;
             // The first page replaces the rows, so a refresh drops the old ones; later pages are
@@ -63,7 +63,7 @@ public class MMinePayRecordActivity extends TitleBarActivity {
         }
         // This runs on success and on failure, so the footer leaves its loading state either way.
         list.finishLoadMore();
-        super.onResult(flag, obj, msg, other);
+        super.handleServerMessage(flag, obj, msg, other);
     }
 
     class RefreshListener implements LoadMoreListView.OnLoadingListener {
@@ -74,7 +74,7 @@ public class MMinePayRecordActivity extends TitleBarActivity {
             if (start){
                 payRecordRequest.resetPage();
             }
-            loadData();
+            onLoadingRetry();
         }
     }
 }

@@ -31,7 +31,7 @@ import modulebase.db.notify.NotifyDbManager;
 import modulebase.net.res.doc.DocRes;
 import modulebase.net.res.loading.AttaRes;
 import modulebase.net.res.pat.IllPatRes;
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.view.images.ImageItem;
 import modulebase.ui.view.images.ImagesLayout;
 
@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 功能:复诊加号 详情
  */
-public class MMInePlusDetailActivity extends BaseActivity {
+public class MMInePlusDetailActivity extends TitleBarActivity {
 
     private String source;//为"1"时返回首页
     private String consultId;//申请加号id
@@ -158,7 +158,7 @@ public class MMInePlusDetailActivity extends BaseActivity {
 
     @Override
     protected void onLoadingRetry() {
-        plusDetailRequest.loadData();
+        plusDetailRequest.doRequest();
     }
     //加号状态显示
     public void showPlusState(String numStatus, String resultDescription) {

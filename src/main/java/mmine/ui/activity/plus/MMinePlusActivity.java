@@ -41,26 +41,26 @@ public class MMinePlusActivity extends TitleBarActivity implements BaseListAdapt
         adapter.setOnItemMoveListener(this);
         list.setAdapter(adapter);
         list.setOnLoadingListener(new RefreshListener());
-        list.showFooter();
-        this.setSwipeRefreshLayout(list.getSwipeLayout());
+        list.setLoadMore(true);
+        this.setupRefresh(list.getSwipeLayout());
 
 
         plusListRequest=new PlusListRequest(this);
         // The activity stays registered until onDestroy, so events posted while the detail page is
         // on top still reach it.
         EventBus.getDefault().register(this);
-        loadData();
+        onLoadingRetry();
     }
 
     @Override
-    protected void loadData() {
-        plusListRequest.loadData();
+    protected void onLoadingRetry() {
+        plusListRequest.doRequest();
     }
 
     @Override
-    public void onResult(int flag, Object obj, String msg, String other) {
+    public void handleServerMessage(int flag, Object obj, String msg, String other) {
         if (flag!=300){
-            showError();
+            loadingFailed();
         }else {
             List data=(List)obj;
             // Items are always replaced; the whole list comes from one request with no paging.
@@ -68,7 +68,7 @@ public class MMinePlusActivity extends TitleBarActivity implements BaseListAdapt
             showEmpty((adapter.getItems().size()==0),true);
         }
         list.finishLoadMore();
-        super.onResult(flag, obj, msg, other);
+        super.handleServerMessage(flag, obj, msg, other);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -81,7 +81,7 @@ public class MMinePlusActivity extends TitleBarActivity implements BaseListAdapt
                 adapter.updateReadStatus(event.message);
                 break;
             case 2:
-                loadData();
+                onLoadingRetry();
                 break;
         }
     }
@@ -103,7 +103,7 @@ public class MMinePlusActivity extends TitleBarActivity implements BaseListAdapt
             // Only a refresh from the top reloads; load-more calls are ignored because there is no
             // next page.
             if (!start) return;
-            loadData();
+            onLoadingRetry();
         }
     }
 }

@@ -31,7 +31,7 @@ import modulebase.net.res.doc.DocRes;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.res.pat.UserPat;
 import modulebase.net.upload.MedicalFileUpload;
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.event.BackEvent;
 import modulebase.ui.dialog.WaitingDialog;
 import modulebase.ui.helper.KeyboardHelper;
@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 复诊加号申请页面
  */
-public class MMinePlusApplyActivity extends BaseActivity {
+public class MMinePlusApplyActivity extends TitleBarActivity {
     private DocRes doc;
     private PlusApplyRequest applyRequest;
 
@@ -231,7 +231,7 @@ public class MMinePlusApplyActivity extends BaseActivity {
         applyRequest.setApplyParams(doc.id,userId,selectedPat.id,desc);
         // onResult dismisses this dialog for every flag, errors included.
         loadingDialog.show();
-        applyRequest.loadData();
+        applyRequest.doRequest();
     }
 
     @Override

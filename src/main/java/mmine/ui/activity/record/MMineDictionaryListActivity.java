@@ -49,13 +49,13 @@ public class MMineDictionaryListActivity extends TitleBarActivity {
         arg0 = readStringExtra("arg0");
         dictionaryRequest = new DictionaryRequest(this);
         historyRequest = new HistoryRequest(this);
-        loadData();
+        onLoadingRetry();
     }
 
     @Override
-    protected void loadData() {
-        super.loadData();
-        dictionaryRequest.request();
+    protected void onLoadingRetry() {
+        super.onLoadingRetry();
+        dictionaryRequest.doRequest();
     }
 
     private void applyPendingColors() {
@@ -71,7 +71,7 @@ public class MMineDictionaryListActivity extends TitleBarActivity {
         // The selected names are saved under history type 14, and the reply comes back as request
         // code 300.
         historyRequest.save(14,adapter.getSelectedNames());
-        historyRequest.request();
+        historyRequest.doRequest();
         showLoadingDialog();
     }
 
@@ -85,7 +85,7 @@ public class MMineDictionaryListActivity extends TitleBarActivity {
                 if(sysDictionaries==null||sysDictionaries.size()==0){
                     showEmpty(true,true);
                 }else{
-                    showList();
+                    clearLoading();
                 }
                 // The selected flags are set before setItems, so the adapter draws the first list
                 // already checked.
@@ -100,7 +100,7 @@ public class MMineDictionaryListActivity extends TitleBarActivity {
                 finish();
                 break;
             default:
-                showError();
+                loadingFailed();
                 break;
         }
         // The loading dialog is dismissed for every request code, including errors.

@@ -148,7 +148,7 @@ public class MMineRecordDetailActivity extends UserActivity {
                 recordRequest.add(userId,time,context,imgs);
                 // The tag passed to send ("add", "change", "delete") comes back as type in
                 // handleServerMessage and picks the event type.
-                recordRequest.send("add");
+                recordRequest.doRequest("add");
                 break;
             case "modify":
                 ArrayList<String> imgs2 = getUploadImages();
@@ -158,7 +158,7 @@ public class MMineRecordDetailActivity extends UserActivity {
                 }
                 showLoadingDialog();
                 recordRequest.modify(recordVo.getId(),time,context,imgs2);
-                recordRequest.send("change");
+                recordRequest.doRequest("change");
                 break;
         }
     }
@@ -194,7 +194,7 @@ public class MMineRecordDetailActivity extends UserActivity {
             confirmDialog.dismiss();
             recordRequest.delete(recordVo.getId());
             showLoadingDialog();
-            recordRequest.send("delete");
+            recordRequest.doRequest("delete");
         }
     }
 

@@ -56,7 +56,7 @@ public class MMineRecordHistoryActivity extends TitleBarActivity {
         //按当前type的类型进行保存
         historyRequest.save(type,inputContent);
         showLoadingDialog();
-        historyRequest.request();
+        historyRequest.doRequest();
     }
 
     private void applyPendingColors() {

@@ -56,8 +56,8 @@ public class MAccountUserDataActivity extends PatCardInfoActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_data);
         initViews();
-        initData();
-        initTitle(1, "");
+        initStatusBar();
+        setBarTextOnly(1, "");
         headLayout = (RelativeLayout) findViewById(R.id.chage_head_rl);
         headImage = (ImageLoadingView) findViewById(R.id.user_head_iv);
         headLayout.setOnClickListener(this);
@@ -87,7 +87,7 @@ public class MAccountUserDataActivity extends PatCardInfoActivity {
     }
 
     private void pickArea() {
-        UserPat userPat = application.getUser();
+        UserPat userPat = app.getUser();
         currentPat = userPat.patRecord;
         hasIdCard = !TextUtils.isEmpty(userPat.getPatIdcard());
         if (!hasIdCard) {
@@ -111,7 +111,7 @@ public class MAccountUserDataActivity extends PatCardInfoActivity {
             return;
         }
 
-        UserPat userPat = application.getUser();
+        UserPat userPat = app.getUser();
         currentPat = userPat.patRecord;
         hasIdCard = !TextUtils.isEmpty(userPat.getPatIdcard());
         if (hasIdCard) {
@@ -135,7 +135,7 @@ public class MAccountUserDataActivity extends PatCardInfoActivity {
     }
 
     @Override
-    protected void handleClick(int id) {
+    protected void onBarClick(int id) {
         if (id == R.id.rl_sign_name) {
             ActivityNavigator.startActivity(SignDocNameActivity.class, new String[]{"2"});
             return;
@@ -168,7 +168,7 @@ public class MAccountUserDataActivity extends PatCardInfoActivity {
                 ToastUtil2.showToast("您已经绑定过就诊卡，信息不能修改");
                 return;
             }
-            ActivityNavigator.startActivity(application.getActivityClass("MAccountPhoneBindingOldActivity"));
+            ActivityNavigator.startActivity(app.getActivityClass("MAccountPhoneBindingOldActivity"));
             return;
         }
 
@@ -177,17 +177,17 @@ public class MAccountUserDataActivity extends PatCardInfoActivity {
 
             return;
         }
-        super.handleClick(id);
+        super.onBarClick(id);
     }
 
     @Override
     public void showLoading() {
-        getLoadingView().startLoading();
+        loadingView.startLoading();
     }
 
     @Override
     public void hideLoading() {
-        getLoadingView().stopLoading();
+        loadingView.stopLoading();
     }
 
     @Override
@@ -201,7 +201,7 @@ public class MAccountUserDataActivity extends PatCardInfoActivity {
         if(action==1)
             this.finish();
         if(action == 2){
-            ActivityNavigator.startActivity(application.getActivityClass("MAccountCardEditActivity"));
+            ActivityNavigator.startActivity(app.getActivityClass("MAccountCardEditActivity"));
         }
     }
 
@@ -233,9 +233,9 @@ public class MAccountUserDataActivity extends PatCardInfoActivity {
                 url = "";
 
                 headImage.hideProgress();
-                UserPat userPat = application.getUser();
+                UserPat userPat = app.getUser();
                 userPat.setPatAvatar(avatar.getUrl());
-                application.setUser(userPat);
+                app.setUser(userPat);
                 //头像改变广播
                 AvatarChangedEvent event = new AvatarChangedEvent();
                 EventBus.getDefault().post(event);
@@ -252,7 +252,7 @@ public class MAccountUserDataActivity extends PatCardInfoActivity {
                 userPatDTO.setPatIdCard();
                 UserPat userPat1 = userPatDTO.pat;
                 userPat1.patRecord = userPatDTO.userCommonPatVo;
-                application.setUser(userPat1);
+                app.setUser(userPat1);
                 currentPat = userPat1.patRecord;
                 url = "";
                 break;
@@ -261,12 +261,12 @@ public class MAccountUserDataActivity extends PatCardInfoActivity {
                 dismissLoadingDialog();
                 break;
             case 4010: {
-                UserPat userPat1 = application.getUser();
+                UserPat userPat1 = app.getUser();
                 IllPatRes res = userPat1.patRecord;
                 res.isDefault = switchValue;
                 userPat1.patRecord = res;
                 userPat1.defaultPatRecord = userPat1.patRecord;
-                application.setUser(userPat1);
+                app.setUser(userPat1);
                 //更改就诊卡,刷新列表
                 RefreshEvent refreshEvent2 = new RefreshEvent();
                 refreshEvent2.setTargets(new Class[]{PatSelectActivity.class});
@@ -282,9 +282,9 @@ public class MAccountUserDataActivity extends PatCardInfoActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(IllPatRes patRecord){
-        UserPat userPat1 = application.getUser();
+        UserPat userPat1 = app.getUser();
         userPat1.patRecord = patRecord;
-        application.setUser(userPat1);
+        app.setUser(userPat1);
         currentPat = patRecord;
         refreshPatInfo();
     }

@@ -26,7 +26,7 @@ import mmine.R;
 import mine.net.manager.user.AvatarUploader;
 
 import common.net.manager.pat.PatInfoModifier;
-import common.ui.view.dialog.ConfirmDialog;
+import modulebase.ui.dialog.HintDialog;
 import modulebase.common.util.ActivityNavigator;
 import modulebase.util.common.GenderUtil;
 import modulebase.util.common.LogUtil;
@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class MAccountUserDataActivityNew extends PatCardBaseActivity {
     RelativeLayout changeHeadLayout;
     ImageLoadingView avatarView;
-    private ConfirmDialog confirmDialog;
+    private HintDialog confirmDialog;
     private AvatarUploader avatarUploader;
     private PatInfoModifier patInfoModifier;
     private boolean hasIdCard;
@@ -59,13 +59,13 @@ public class MAccountUserDataActivityNew extends PatCardBaseActivity {
         hasIdCard = !TextUtils.isEmpty(user.getPatIdcard());
         if (!hasIdCard) {
             //未填写身份证，弹窗提示
-            confirmDialog = new ConfirmDialog(this);
+            confirmDialog = new HintDialog(this);
             mode = 1;
-            confirmDialog.setMsgGravity(Gravity.CENTER);
-            confirmDialog.setMsg("");
-            confirmDialog.setBtnText("", "");
-            confirmDialog.setDialogCancelable(false);
-            confirmDialog.setOnDialogListener(this);
+            confirmDialog.setMessageGravity(Gravity.CENTER);
+            confirmDialog.setMessage("");
+            confirmDialog.setLeftRightText("", "");
+            confirmDialog.setActionCancelable(false);
+            confirmDialog.setListener(this);
             confirmDialog.show();
         }
         ImageLoader.loadImage(this, user.patAvatar, GenderUtil.getDefaultAvatar(user.patGender), avatarView.getImageView());

@@ -51,7 +51,7 @@ public class MAccountUserUpdateActivity extends CardUpdateActivity {
                 userPatDTO.setPatIdCard();
                 UserPat userPat1 = userPatDTO.pat;
                 userPat1.patRecord = userPatDTO.userCommonPatVo;
-                application.setUser(userPat1);
+                app.setUser(userPat1);
                 patRecord = userPat1.patRecord;
 
                 RefreshEvent refreshEvent = new RefreshEvent();

@@ -148,7 +148,7 @@ public class BasicInfoPage extends BaseLoadingPage implements View.OnClickListen
      */
     private void saveField(int index,String param){
         savePresenter.setFieldValue(index,param);
-        savePresenter.request();
+        savePresenter.doRequest();
         // The saving indicator stays up until any result reaches handleResult, which calls
         // hideLoading2.
         showLoading2();
@@ -284,7 +284,7 @@ public class BasicInfoPage extends BaseLoadingPage implements View.OnClickListen
     @Override
     public void onLoadingRetry() {
         super.onLoadingRetry();
-        loadPresenter.request();
+        loadPresenter.doRequest();
     }
 
     private RecordHistoryRes recordRes;
@@ -435,7 +435,7 @@ public class BasicInfoPage extends BaseLoadingPage implements View.OnClickListen
         // Set before request() so that handleResult sees it and closes the activity once the save
         // returns.
         saved = true;
-        savePresenter.request();
+        savePresenter.doRequest();
         showLoading2();// 保存中
     }
     boolean saved = false;

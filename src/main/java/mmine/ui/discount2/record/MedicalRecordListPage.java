@@ -62,7 +62,7 @@ public class MedicalRecordListPage extends BaseLoadingPage  {
     @Override
     public void onLoadingRetry() {
         super.onLoadingRetry();
-        presenter.request();
+        presenter.doRequest();
     }
 
     @Override
@@ -76,7 +76,7 @@ public class MedicalRecordListPage extends BaseLoadingPage  {
                     adapter.setItems(list);
                 else
                     adapter.addItems(list);
-                adapter.setFooterEnabled(presenter.isMore());
+                adapter.setFooterEnabled(presenter.hasMore());
 
                 // An empty first page shows the empty state; an empty later page just ends
                 // loading.
@@ -135,7 +135,7 @@ public class MedicalRecordListPage extends BaseLoadingPage  {
             case 2://删除病历
                 adapter.removeRecord(clickedPosition);
                 // With 20 or more rows left, the loaded pages are kept as they are.
-                if(presenter.isMore() && adapter.getItemCount() <20){//还有更多且条数小于20时从头重新加载
+                if(presenter.hasMore() && adapter.getItemCount() <20){//还有更多且条数小于20时从头重新加载
                     presenter.resetPage();
                     onLoadingRetry();
                 }

@@ -5,6 +5,10 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import modulebase.net.req.MBaseReq;
 
 public class CodeRestReq extends MBaseReq {
+    /**
+     * Hides MBaseReq.service. The inherited setService writes the parent's field, not this one.
+     */
+    public  String service = "";
     public  String commpatId;//就诊人id
     public  String commpatIdcard;//身份证号
     public  String mobile;//手机号
@@ -14,7 +18,7 @@ public class CodeRestReq extends MBaseReq {
      * Kept out of the JSON body.
      */
     @JsonIgnore
-    public transient boolean isTokenNull;
+    public boolean isTokenNull;
 
     @Override
     public void setToken(String token) {

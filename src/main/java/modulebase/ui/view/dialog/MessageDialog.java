@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.Window;
 import android.widget.TextView;
 
 import modulebase.R;
@@ -39,19 +38,6 @@ public class MessageDialog extends BaseDialog {
 
     public void setMessage(String message) {
         this.message = message;
-    }
-
-    /**
-     * 在指定位置显示
-     *
-     * @param gravity 如Gravity.CENTER
-     */
-    public void setGravity(int gravity) {
-        Window window = getWindow();
-        if (window != null) {
-            window.setGravity(gravity);
-        }
-        show();
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -29,26 +28,25 @@ public class CodeEditLayout extends LinearLayout {
 
     public CodeEditLayout(Context context) {
         super(context);
-        setup(40);
+        setup(120);
     }
 
     public CodeEditLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setup(40);
+        setup(120);
     }
 
     /**
      * 重建输入格
      *
-     * @param itemSize 每格的宽度（dp）
+     * @param itemSize 每格的宽度（px）
      */
     public void setup(int itemSize) {
         removeAllViews();
         editList.clear();
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER);
-        int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, itemSize,
-                getResources().getDisplayMetrics());
+        int width = itemSize;
         for (int i = 0; i < CODE_COUNT; i++) {
             EditText edit = new EditText(getContext());
             edit.setGravity(Gravity.CENTER);

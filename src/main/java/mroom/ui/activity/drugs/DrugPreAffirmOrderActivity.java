@@ -78,8 +78,8 @@ public class DrugPreAffirmOrderActivity extends TitleBarActivity {
         super.onCreate(savedInstanceState);
         setLoadingContentView(R.layout.activity_drug_pre_affirm_order, true);
         applyDarkStyle();
-        setBarBack();
-        setBarText(1, "确认订单");
+        showBackIcon();
+        setBarTextOnly(1, "确认订单");
 
         // Binds the views, starts the order-detail request and subscribes to address events.
         applyPendingColors();
@@ -122,7 +122,7 @@ public class DrugPreAffirmOrderActivity extends TitleBarActivity {
         recipePresenter.setOrderId(orderId);
         expressPresenter = new LogisticsListRequest(this);
 
-        loadData();
+        onLoadingRetry();
 
         // 注册订阅者
         EventBus.getDefault().register(this);
@@ -147,7 +147,7 @@ public class DrugPreAffirmOrderActivity extends TitleBarActivity {
     }
 
     @Override
-    protected void loadData() {
+    protected void onLoadingRetry() {
         recipePresenter.doRequest();
     }
 
@@ -157,7 +157,7 @@ public class DrugPreAffirmOrderActivity extends TitleBarActivity {
         if (vId == R.id.user_adr_rl) {
             ActivityNavigator.startActivity(AddrOptionActivity.class);
         } else if (vId == R.id.express_option_rl) {
-            switchKeyboard(false, patNameText);
+            toggleSoftInput(false, patNameText);
             showExpressPopup();
         } else if (vId == R.id.drug_pay_tv) {
             // Paying needs both choices: the address comes from the EventBus callback and the
@@ -182,7 +182,7 @@ public class DrugPreAffirmOrderActivity extends TitleBarActivity {
             payPresenter.setOrderData(orderId, selectedAddr.address, selectedAddr.areaCode, selectedAddr.name, selectedAddr.mobile,
                     selectedExpress.logisticsName, feeExpress);
 
-            dialogShow();
+            showLoadingDialog();
             payPresenter.doRequest();
         }
     }
@@ -191,7 +191,7 @@ public class DrugPreAffirmOrderActivity extends TitleBarActivity {
         // The first tap fetches the delivery list; the reply builds the popup and shows it. Later
         // taps reuse the popup without fetching again.
         if (expressPopup == null) {
-            dialogShow();
+            showLoadingDialog();
             expressPresenter.doRequest();
         } else {
             expressPopup.showLocation(Gravity.BOTTOM);
@@ -270,16 +270,16 @@ public class DrugPreAffirmOrderActivity extends TitleBarActivity {
                 expressPopup.setData(expressList);
 
                 showExpressPopup();
-                dialogDismiss();
+                dismissLoadingDialog();
                 break;
             case 301:
-                dialogDismiss();
+                dismissLoadingDialog();
                 break;
             // Order confirmed. selectedExpress is non-null here because the pay tap checks it
             // before sending. The amount passed on is goods plus delivery, in hundredths of a
             // yuan.
             case 404://去缴费
-                dialogDismiss();
+                dismissLoadingDialog();
                 RecipeOrderVO orderVo = (RecipeOrderVO) object;
 
                 //快递费用
@@ -290,13 +290,13 @@ public class DrugPreAffirmOrderActivity extends TitleBarActivity {
                 ActivityNavigator.startActivity(DrugPayActivity.class, new String[]{orderId, String.valueOf(fee)});
                 break;
             case 600:
-                dialogDismiss();
+                dismissLoadingDialog();
                 break;
             case 700://订单详情
                 //填充订单数据
                 RecipeOrderVO detailsVo = (RecipeOrderVO) object;
                 fillOrderInfo(detailsVo);
-                loadingSucceed();
+                clearLoading();
                 break;
             case 701://失败
                 loadingFailed();
@@ -317,7 +317,7 @@ public class DrugPreAffirmOrderActivity extends TitleBarActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(ExpressAddressParams event) {
         // Address events meant for other screens are ignored.
-        if (!event.isTargetClass(getClass().getName())) return;
+        if (!event.isTarget(getClass().getName())) return;
 
         userEmptyView.setVisibility(View.GONE);
         selectedAddr = event.expressAddr;

@@ -26,7 +26,7 @@ import modulebase.net.code.CommentRequester;
 import modulebase.net.res.code.SysNews;
 import modulebase.ui.activity.MBaseWebFlyActivity;
 import modulebase.ui.base.TitleBarActivity;
-import modulebase.ui.bean.WebParams;
+import modulebase.ui.bean.MBaseWeb;
 import modulebase.ui.event.EvaluateEvent;
 import modulebase.ui.dialog.HintDialog;
 
@@ -118,7 +118,7 @@ public class DrugPreDetailsActivity extends TitleBarActivity {
 
         // The extra "arg0" is the prescription id. It is also used as the order id for the detail
         // and confirm requests.
-        prescriptionId = getStringExtra("arg0");
+        prescriptionId = readStringExtra("arg0");
 
         operationLayout = findViewById(R.id.durg_operation_rl);
         hosTabText = (TextView) findViewById(R.id.drug_hos_tv);
@@ -249,7 +249,7 @@ public class DrugPreDetailsActivity extends TitleBarActivity {
     @Override
     protected void onBarClick(int resId) {
         if (resId == R.id.doc_data_rl) {
-            ActivityNavigator.startActivity(application.getActivityClass("MDocCardActivity"), new String[]{order.docId});
+            ActivityNavigator.startActivity(app.getActivityClass("MDocCardActivity"), new String[]{order.docId});
 
         } else if (resId == R.id.drug_hos_tv) {
             ActivityNavigator.startActivity(DrugShopActivity.class, new String[]{prescriptionId});
@@ -270,7 +270,7 @@ public class DrugPreDetailsActivity extends TitleBarActivity {
             handleClick(1);
 
         } else if (resId == R.id.drug_evaluate_tv) {
-            ActivityNavigator.startActivity(application.getActivityClass("MConsultEvaluate2Activity"),
+            ActivityNavigator.startActivity(app.getActivityClass("MConsultEvaluate2Activity"),
                     new String[]{prescriptionId, "2"});
 
         } else if (resId == R.id.order_logistics_tv) {
@@ -293,7 +293,7 @@ public class DrugPreDetailsActivity extends TitleBarActivity {
                 cmb.setText(logisticsNo);
                 ToastUtil2.showToast("快递单号已复制");
 
-                WebParams webP = new WebParams();
+                MBaseWeb webP = new MBaseWeb();
                 webP.url = "http://www.kuaidi100.com/";
                 webP.title = "查物流";
                 webP.type = 1;
@@ -704,7 +704,7 @@ public class DrugPreDetailsActivity extends TitleBarActivity {
             if (res == null) {
                 msg = "获取协议失败";
             } else {
-                WebParams p = new WebParams();
+                MBaseWeb p = new MBaseWeb();
                 // A "URL" notice opens its sourceUrl as a page (type 1). Anything else is shown
                 // from its inline content (type 2).
                 if ("URL".equals(res.newsType)) {
@@ -712,7 +712,7 @@ public class DrugPreDetailsActivity extends TitleBarActivity {
                     p.title = res.title;
                     p.type = 1;
                 } else {
-                    p.content = res.content;
+                    p.htmlCode = res.content;
                     p.type = 2;
                     p.title = res.title;
                 }
@@ -751,7 +751,7 @@ public class DrugPreDetailsActivity extends TitleBarActivity {
             order = (RecipeOrderVO) resObj;
             fillOrderInfo();
 
-            loadingSucceed();
+            clearLoading();
 
         } else if (action == 708) {
             dismissLoadingDialog();
@@ -774,7 +774,7 @@ public class DrugPreDetailsActivity extends TitleBarActivity {
     public void onBack(EvaluateEvent event) {
         // Events addressed to other activities are ignored. Only type 1 marks this order as
         // commented.
-        if (!event.isClass(getClass().getName())) {
+        if (!event.isTarget(getClass().getName())) {
             return;
         }
 
@@ -795,7 +795,7 @@ public class DrugPreDetailsActivity extends TitleBarActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(IndexMessageEvent event) {
-        if (!event.isClass(getClass().getName())) {
+        if (!event.isTarget(getClass().getName())) {
             return;
         }
 
@@ -806,7 +806,7 @@ public class DrugPreDetailsActivity extends TitleBarActivity {
 
         // Everything is reset to GONE before reloading, because the fill methods and
         // showActionButtons only turn views on.
-        loadingStart();
+        showLoadingDialog();
         applyPendingColors();
         onLoadingRetry();
     }

@@ -38,9 +38,9 @@ public class DrugPresActivity extends TitleBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_drug_pres);
         applyDarkStyle();
-        setBarBack();
-        setBarText(1, "我的处方");
-        setBarColorText(2, 0xff35a6ff, "收货地址");
+        showBackIcon();
+        setBarTextOnly(1, "我的处方");
+        setBarTextWithColor(2, 0xff35a6ff, "收货地址");
 
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         tabLayout = (TabLayout) findViewById(R.id.view_pager_indicator);
@@ -54,7 +54,7 @@ public class DrugPresActivity extends TitleBarActivity {
     }
 
     @Override
-    protected void onOptionClick() {
+    protected void onRightClick() {
         //我的地址管理
         ActivityNavigator.startActivity(AddrActivity.class);
     }
@@ -97,7 +97,7 @@ public class DrugPresActivity extends TitleBarActivity {
         // Remembered so onResume can show this page again.
         currentPage = index;
         BaseLoadingPage frag = pagerAdapter.pages.get(index);
-        frag.onShow(index);
+        frag.onShow();
     }
 
     /**
@@ -107,24 +107,24 @@ public class DrugPresActivity extends TitleBarActivity {
     public void onBack(CodeMessageEvent event) {
         // Each code refreshes a fixed set of tabs by index: 0 all, 1 pending, 2 awaiting receipt,
         // 3 awaiting pickup, 4 done.
-        if (!event.isTargetClass(getClass().getName())) return;
+        if (!event.isTarget(getClass().getName())) return;
         switch (event.code) {
             case 1:
                 //刷新全部、待自取和已完成
-                pagerAdapter.pages.get(0).refresh();
-                pagerAdapter.pages.get(3).refresh();
-                pagerAdapter.pages.get(4).refresh();
+                pagerAdapter.pages.get(0).onLoadingRetry();
+                pagerAdapter.pages.get(3).onLoadingRetry();
+                pagerAdapter.pages.get(4).onLoadingRetry();
                 break;
             case 2:
                 //刷新全部和已完成、待收货
-                pagerAdapter.pages.get(0).refresh();
-                pagerAdapter.pages.get(2).refresh();
-                pagerAdapter.pages.get(4).refresh();
+                pagerAdapter.pages.get(0).onLoadingRetry();
+                pagerAdapter.pages.get(2).onLoadingRetry();
+                pagerAdapter.pages.get(4).onLoadingRetry();
                 break;
             case 3:
                 //刷新全部和已完成
-                pagerAdapter.pages.get(0).refresh();
-                pagerAdapter.pages.get(4).refresh();
+                pagerAdapter.pages.get(0).onLoadingRetry();
+                pagerAdapter.pages.get(4).onLoadingRetry();
                 break;
         }
     }
@@ -134,15 +134,15 @@ public class DrugPresActivity extends TitleBarActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(IndexMessageEvent event) {
-        if (!event.isTargetClass(getClass().getName())) return;
+        if (!event.isTarget(getClass().getName())) return;
         // Only index 2 is handled; other indexes refresh nothing.
         switch (event.index) {
             case 2:
                 //刷新全部、待处理、待收货和待自取
-                pagerAdapter.pages.get(0).refresh();
-                pagerAdapter.pages.get(1).refresh();
-                pagerAdapter.pages.get(2).refresh();
-                pagerAdapter.pages.get(3).refresh();
+                pagerAdapter.pages.get(0).onLoadingRetry();
+                pagerAdapter.pages.get(1).onLoadingRetry();
+                pagerAdapter.pages.get(2).onLoadingRetry();
+                pagerAdapter.pages.get(3).onLoadingRetry();
                 break;
         }
     }
@@ -184,6 +184,6 @@ public class DrugPresActivity extends TitleBarActivity {
             return;
         }
         BaseLoadingPage frag = pagerAdapter.pages.get(currentPage);
-        frag.onShow(currentPage);
+        frag.onShow();
     }
 }

@@ -19,7 +19,7 @@ import mroom.net.res.prescription.GetSelfPayRes;
 import mroom.net.res.prescription_new.DrugEvaluateRes;
 import mroom.ui.activity.pay.RecipePayActivityNew;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 
 import modulebase.common.util.ActivityNavigator;
 import modulebase.common.util.ToastUtil2;
@@ -34,7 +34,7 @@ import room.ui.event.EvaluateEvent;
 /**
  * 评价界面
  */
-public class DrugServiceEvaluateActivity extends BaseActivity implements RatingBar.OnRatingBarChangeListener {
+public class DrugServiceEvaluateActivity extends TitleBarActivity implements RatingBar.OnRatingBarChangeListener {
     private RatingBar ratingBar;
     private TextView countTextView;
     private TextView accessTextView;

@@ -17,7 +17,7 @@ import mroom.R;
 import mroom.net.req.express.GetAllExpressRecordsReq;
 import mroom.net.res.express.ExpressDetailsRes;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 
 import modulebase.ui.adapter.TitledPagerAdapter;
 import modulebase.ui.base2.BaseLoadingPage;
@@ -29,7 +29,7 @@ import room.net.manager.express.ExpressRecordsPresenter;
 import room.ui.pages.express.DrugDetailFragment;
 import room.ui.pages.express.ExpressDeliveryFragment;
 
-public class ExpressActivityDetailsNew extends BaseActivity {
+public class ExpressActivityDetailsNew extends TitleBarActivity {
     private ViewPager viewPager;
     private TitledPagerAdapter pagerAdapter;
     private IllPatRes patient;

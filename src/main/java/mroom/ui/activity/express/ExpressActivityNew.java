@@ -15,18 +15,18 @@ import lorrizo.ui.activity.address.AddrActivity;
 
 import mroom.R;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 
 import modulebase.ui.adapter.TitledPagerAdapter;
 import modulebase.ui.base2.BaseLoadingPage;
 
 import modulebase.common.util.ActivityNavigator;
 
-import lib.number.parse.core.util.StringParseUtil;
+import com.library.baseui.util.number.NumberUtil;
 
 import room.ui.pages.express.ExpressStatusFragment;
 
-public class ExpressActivityNew extends BaseActivity {
+public class ExpressActivityNew extends TitleBarActivity {
     private ViewPager viewPager;
     private TitledPagerAdapter pagerAdapter;
     private IllPatRes patient;
@@ -71,7 +71,7 @@ public class ExpressActivityNew extends BaseActivity {
         String page = readStringExtra("arg0");
         // Text that does not parse falls back to 0. Page 0 is already shown, so only "1" moves the
         // pager, to the completed tab.
-        int position = StringParseUtil.parseInt(page, 0);
+        int position = NumberUtil.parseInt(page, 0);
         if (position == 0)
             return;
         viewPager.setCurrentItem(position);

@@ -107,7 +107,7 @@ public class ExpressDeliveryActivity extends TitleBarActivity implements Adapter
             case 300:
                 List<ExpressDeliveryRes> listRes = (List<ExpressDeliveryRes>) bean;
                 methodAdapter.setItems(listRes);
-                loadingSucceed();
+                clearLoading();
                 break;
             case 900:
                 ExpressRes expressRes = (ExpressRes) bean;

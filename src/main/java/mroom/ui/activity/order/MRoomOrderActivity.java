@@ -59,7 +59,7 @@ public class MRoomOrderActivity extends TitleBarActivity {
         recyclerView = findViewById(R.id.view_rv);
 
         initViews();
-        UserPat user = application.getUser();
+        UserPat user = app.getUser();
         orderListRequest.setHzid(user.id);
         consultRequest = new EnterVideoRequest(this);
         receiveRequest = new OrderCallNumberRequest(this);

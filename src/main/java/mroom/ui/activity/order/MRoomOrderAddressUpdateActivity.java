@@ -10,7 +10,7 @@ import mroom.net.req.drug_person.UpdateOrderAddressReq;
 import mroom.net.res.drug_person.GetDocListRes;
 import mroom.net.res.order.GhBespeakList;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 
 import modulebase.common.util.ToastUtil2;
 
@@ -22,7 +22,7 @@ import room.ui.event.AddressUpdateEvent;
 /**
  * 订单收货地址修改
  */
-public class MRoomOrderAddressUpdateActivity extends BaseActivity {
+public class MRoomOrderAddressUpdateActivity extends TitleBarActivity {
 
     private GhBespeakList bespeak;
     private EditText nameEdit;

@@ -522,7 +522,7 @@ public class MRoomOrderDetailActivity extends TitleBarActivity {
                     dataPresenter.setOnlineOutpatientIds(new String[]{bookingInfo.ddid});
                     dataPresenter.doRequest();
                 }
-                loadingSucceed();
+                clearLoading();
                 break;
             default:
                 loadingFailed();

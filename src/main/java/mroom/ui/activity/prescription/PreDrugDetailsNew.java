@@ -13,7 +13,7 @@ import mroom.R;
 import mroom.net.res.express.ExpressDetailsRes;
 import mroom.net.res.prescription.GetSelfPayRes;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.adapter.ItemPagerAdapter;
 import modulebase.ui.base2.BaseLoadingPage;
 import mroom.page.pager.drug.DrugDetailFragment;
@@ -23,7 +23,7 @@ import com.library.baseui.util.number.NumberUtil;
 /**
  * 处方详情页
  */
-public class PreDrugDetailsNew extends BaseActivity {
+public class PreDrugDetailsNew extends TitleBarActivity {
 
     private ViewPager viewPager;
     private DrugDetailFragment drugDetailFragment;

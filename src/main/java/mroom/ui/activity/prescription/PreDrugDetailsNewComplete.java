@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import mroom.R;
 import mroom.net.res.express.ExpressDetailsRes;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.adapter.ItemPagerAdapter;
 import modulebase.ui.base2.BaseLoadingPage;
 import mroom.page.pager.drug.DrugDetailFragment;
@@ -22,7 +22,7 @@ import com.library.baseui.util.number.NumberUtil;
 /**
  * 处方详情页
  */
-public class PreDrugDetailsNewComplete extends BaseActivity {
+public class PreDrugDetailsNewComplete extends TitleBarActivity {
     private ViewPager viewPager;
     private DrugDetailFragment drugDetailFragment;
     private ArrayList<ExpressDetailsRes.ExpressDrugObj> drugObjs;

@@ -67,7 +67,7 @@ public class PrescriptionDetailsHomeActivity extends TitleBarActivity implements
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_prescription_details, true);
         setBarTextOnly(1, "处方检查");
-        setBarBack();
+        showBackIcon();
         applyDarkStyle();
 
         examineTv = (TextView) findViewById(R.id.prescription_examine_tv);
@@ -111,7 +111,7 @@ public class PrescriptionDetailsHomeActivity extends TitleBarActivity implements
             packageListRequest.setOnResultListener(new PackageListRequest.PackageListListener() {
                 @Override
                 public void onSuccess(Object response) {
-                    dismissLoading();
+                    dismissLoadingDialog();
                     GetPackageListRes res = (GetPackageListRes) response;
                     if (res.code == 0) {
                         ArrayList<GetPackageListRes.PackageObj> list = res.list;
@@ -119,7 +119,7 @@ public class PrescriptionDetailsHomeActivity extends TitleBarActivity implements
                         // opens address selection.
                         if (list != null && list.size() > 0) {
                             if (packagePopup == null) {
-                                packagePopup = new PackagePopup(activity);
+                                packagePopup = new PackagePopup(self);
                                 packagePopup.setOnPopupBackListener(PrescriptionDetailsHomeActivity.this);
                             }
                             packagePopup.setPackages(res.list);
@@ -134,7 +134,7 @@ public class PrescriptionDetailsHomeActivity extends TitleBarActivity implements
 
                 @Override
                 public void onFailed(String error) {
-                    dismissLoading();
+                    dismissLoadingDialog();
                     ToastUtil2.showToast(error);
                 }
             });
@@ -233,7 +233,7 @@ public class PrescriptionDetailsHomeActivity extends TitleBarActivity implements
         List<UnpaidDetailInfo> list = unpaidInfo.unpaidDetailInfos;
         // Loading is still reported as finished, leaving just the header with no rows.
         if (list == null || list.size() == 0) {
-            loadingSucceed();
+            clearLoading();
             return;
         }
         List<InvoiceDetailInfo> detailInfos = new ArrayList<>();
@@ -255,7 +255,7 @@ public class PrescriptionDetailsHomeActivity extends TitleBarActivity implements
         }
         adapter.setItems(detailInfos);
 
-        loadingSucceed();
+        clearLoading();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -300,7 +300,7 @@ public class PrescriptionDetailsHomeActivity extends TitleBarActivity implements
             case 0x4da:
                 if (tag == 1) {//合并快递
                     GetPackageListRes.PackageObj packageObj = (GetPackageListRes.PackageObj) obj;
-                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(self);
                     builder.setMessage("是否与此快递合并？快递信息：\r\n姓名:" + packageObj.shippingName
                             + "\r\n地址:" + packageObj.shippingAddress);
                     builder.setPositiveButton("合并", new DialogInterface.OnClickListener() {
@@ -320,7 +320,7 @@ public class PrescriptionDetailsHomeActivity extends TitleBarActivity implements
                             mergeRequest.setOnResultListener(new MergePackageRequest.MergePackageListener() {
                                 @Override
                                 public void onSuccess(Object response) {
-                                    dismissLoading();
+                                    dismissLoadingDialog();
                                     GetPackageListRes res = (GetPackageListRes) response;
                                     if (res.code == 0) {
                                         // A successful merge reloads the data. The server message
@@ -332,7 +332,7 @@ public class PrescriptionDetailsHomeActivity extends TitleBarActivity implements
 
                                 @Override
                                 public void onFailed(String error) {
-                                    dismissLoading();
+                                    dismissLoadingDialog();
                                     ToastUtil2.showToast(error);
                                 }
                             });

@@ -61,7 +61,7 @@ public class PrescriptionPatActivity extends PatSelectActivity {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_prescription_pat, true);
         setBarTextOnly(1, "处方检查");
-        setBarBack();
+        showBackIcon();
         applyDarkStyle();
         event();
 
@@ -98,13 +98,13 @@ public class PrescriptionPatActivity extends PatSelectActivity {
     @Override
     protected void onCardPromptDismissed() {
         loaded = true;
-        doRequest();
+        onLoadingRetry();
     }
 
     @Override
-    protected void doRequest() {
+    protected void onLoadingRetry() {
         if (hasRegistered) {
-            super.doRequest();
+            super.onLoadingRetry();
         } else {
             patInfoRequest.doRequest();
         }
@@ -128,7 +128,7 @@ public class PrescriptionPatActivity extends PatSelectActivity {
     }
 
     @Override
-    public void onRequestBack(int tag, Object obj, String param1, String param2) {
+    public void handleServerMessage(int tag, Object obj, String param1, String param2) {
         switch (tag) {
             case 2223:
                 List<YyghYyxx> list = (List<YyghYyxx>) obj;
@@ -150,14 +150,14 @@ public class PrescriptionPatActivity extends PatSelectActivity {
                 if (!TextUtils.isEmpty(selectPatId)) {
                     reloadAfterHosChange();
                 } else {
-                    loadingSucceed();
+                    clearLoading();
                 }
                 break;
             case 2224:
                 loadingFailed();
                 break;
         }
-        super.onRequestBack(tag, obj, param1, param2);
+        super.handleServerMessage(tag, obj, param1, param2);
     }
 
     @Override
@@ -234,8 +234,8 @@ public class PrescriptionPatActivity extends PatSelectActivity {
     }
 
     @Override
-    public void onDialogBack(int requestId, int tag, String... params) {
-        super.onDialogBack(requestId, tag, params);
+    public void onAction(int requestId, int tag, String... params) {
+        super.onAction(requestId, tag, params);
         bindDialog.dismiss();
         // Tag 1 only closes the dialog. Any other tag opens binding with argument "1" for the
         // selected patient.

@@ -30,7 +30,7 @@ public class PrescriptionProjectPayActivity extends TitleBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_prescription_project);
-        setBarBack();
+        showBackIcon();
         applyDarkStyle();
 
         deptTv = (TextView) findViewById(R.id.project_dept_tv);

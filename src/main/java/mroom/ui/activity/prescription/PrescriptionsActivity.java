@@ -45,7 +45,7 @@ public class PrescriptionsActivity extends TitleBarActivity {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_prescriptions, true);
         setBarTextOnly(1, "处方检查");
-        setBarBack();
+        showBackIcon();
         applyDarkStyle();
 
         event();
@@ -61,7 +61,7 @@ public class PrescriptionsActivity extends TitleBarActivity {
         request=new ShippingCountTask(this);
 
         EventBus.getDefault().register(this);
-        doRequest();
+        onLoadingRetry();
     }
 
     /**事件*/
@@ -75,7 +75,7 @@ public class PrescriptionsActivity extends TitleBarActivity {
     ShippingCountTask request;
 
     @Override
-    protected void doRequest() {
+    protected void onLoadingRetry() {
         request.doRequest();
     }
 
@@ -83,7 +83,7 @@ public class PrescriptionsActivity extends TitleBarActivity {
      * The index is ignored. Every call fetches the count again.
      */
     public void refreshCount(int index){
-        doRequest();
+        onLoadingRetry();
     }
 
     /**
@@ -140,11 +140,11 @@ public class PrescriptionsActivity extends TitleBarActivity {
     }
 
     @Override
-    public void onRequestBack(int tag, Object obj, String param1, String param2) {
+    public void handleServerMessage(int tag, Object obj, String param1, String param2) {
         switch (tag) {
             // 300 means success and 301 means failure. A null result keeps the current count.
             case 300:
-                loadingSucceed();
+                clearLoading();
                 if(obj!=null) {
                     deliveringCount = (int) obj;
                     applyPendingColors();
@@ -154,7 +154,7 @@ public class PrescriptionsActivity extends TitleBarActivity {
                 loadingFailed();
                 break;
         }
-        super.onRequestBack(tag, obj, param1, param2);
+        super.handleServerMessage(tag, obj, param1, param2);
     }
 
 

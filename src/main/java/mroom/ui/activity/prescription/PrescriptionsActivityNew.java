@@ -18,7 +18,7 @@ import modulebase.ui.event.RefreshPayListEvent222;
 import mroom.R;
 import mroom.ui.activity.express.ExpressActivityNew;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.adapter.TitledPagerAdapter;
 import modulebase.ui.base2.BaseLoadingPage;
 import modulebase.common.util.ActivityNavigator;
@@ -37,7 +37,7 @@ import mroom.page.pager.prescription.PrescriptionListFragment;
 /**
  * 处方查询界面(处方查询)
  */
-public class PrescriptionsActivityNew extends BaseActivity {
+public class PrescriptionsActivityNew extends TitleBarActivity {
 
     private TextView distributionText;
     private ImageView distributionIcon;
@@ -128,7 +128,7 @@ public class PrescriptionsActivityNew extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(TaggedEvent event) {
         // Only events tagged with this class name are handled.
-        if (!event.toCompareTag(PrescriptionsActivityNew.class.getName())) {
+        if (!event.isTarget(PrescriptionsActivityNew.class.getName())) {
             return;
         }
         switch (event.type) {

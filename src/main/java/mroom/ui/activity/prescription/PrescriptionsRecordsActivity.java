@@ -27,7 +27,7 @@ public class PrescriptionsRecordsActivity extends TitleBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_prescriptions_records);
         setBarTextOnly(1, "处方记录");
-        setBarBack();
+        showBackIcon();
         applyDarkStyle();
 
         // The "bean" extra is required, since its fields feed the request directly.
@@ -41,16 +41,16 @@ public class PrescriptionsRecordsActivity extends TitleBarActivity {
         adapter = new PrescriptionRecordAdapter(this);
         listView.setAdapter(adapter);
 
-        doRequest();
+        onLoadingRetry();
     }
 
     @Override
-    public void doRequest() {
+    public void onLoadingRetry() {
         recordsTask.request();
     }
 
     @Override
-    public void onRequestBack(int tag, Object obj, String param1, String param2) {
+    public void handleServerMessage(int tag, Object obj, String param1, String param2) {
         // Any tag other than 300 counts as a failure.
         if (tag != 300) {
             loadingFailed();
@@ -61,7 +61,7 @@ public class PrescriptionsRecordsActivity extends TitleBarActivity {
             setLoadResult(adapter.getCount() == 0, true);
         }
         // Runs on both success and failure.
-        dismissLoading();
-        super.onRequestBack(tag, obj, param1, param2);
+        dismissLoadingDialog();
+        super.handleServerMessage(tag, obj, param1, param2);
     }
 }

@@ -90,7 +90,7 @@ public class MRoomVideoQueueActivity extends TitleBarActivity {
         // The base class handles the message in both cases.
         if(what!= 300)
         loadingFailed();else {
-            loadingSucceed();
+            clearLoading();
         }
 super.handleServerMessage(what,arg,method,result);
     }

@@ -178,7 +178,7 @@ public class MRoomRegisterConfirmActivity extends TitleBarActivity {
             finish();
         }
         // The progress dialog is closed for every result, not only for 300.
-        dialogDismiss();
+        dismissLoadingDialog();
         super.handleServerMessage(what, arg, method, result);
     }
 
@@ -219,7 +219,7 @@ public class MRoomRegisterConfirmActivity extends TitleBarActivity {
                 orderPresenter.setRegisterInfo(registerInfo.hosId,registerInfo.resNum.numid);
             }
 
-            dialogShow();
+            showLoadingDialog();
             orderPresenter.doRequest();
         }
 

@@ -90,19 +90,19 @@ public class MRoomRegisterDataActivity extends PhotoOptionActivity {
         fillForm();
         // Saved data is requested only when the patient id matches the logged-in user's id card
         // and no record with an id was passed in. Otherwise the form opens as it is.
-        if(application.getUser().getPatIdcard().equals(patId))
+        if(app.getUser().getPatIdcard().equals(patId))
         {
 
             if(registrationData!=null&&!TextUtils.isEmpty(registrationData.id))
             {
-                loadingSucceed();
+                clearLoading();
             }else {
                 // dataPresenter is created only on this path, and onLoadingRetry relies on it.
                 dataPresenter=new RegisterDataTask(this);
                 onLoadingRetry();
             }
         }else {
-            loadingSucceed();
+            clearLoading();
         }
 
         // Registered here and unregistered in onDestroy. onBack receives the history text from
@@ -318,7 +318,7 @@ public class MRoomRegisterDataActivity extends PhotoOptionActivity {
                 return;
             }
             attachPresenter.setSupplementData(flowId,desc,ill,past,family,allergic,imagePaths);
-            dialogShow();
+            showLoadingDialog();
             attachPresenter.doRequest();
         }else if(id==R.id.history_ill_ll){
             // The type strings 0 to 3 must match the switch in MRoomHistoryActivity and the types
@@ -350,7 +350,7 @@ public class MRoomRegisterDataActivity extends PhotoOptionActivity {
 
     @Override
     public void handleServerMessage(int what, Object arg, String method, String result) {
-        dialogDismiss();
+        dismissLoadingDialog();
         switch (what) {
             case 300:
                 //成功跳转页面
@@ -391,7 +391,7 @@ public class MRoomRegisterDataActivity extends PhotoOptionActivity {
                 registrationData.id="";
                 fillForm();
 
-                loadingSucceed();
+                clearLoading();
                 break;
             case 703:
                 loadingFailed();

@@ -212,7 +212,7 @@ public class ExpressDeliveryFragment extends BaseLoadingPage {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(CountMessageEvent date) {
         // Events addressed to other classes are ignored.
-        if (!date.isTargetClass(getClass().getName())) return;
+        if (!date.isTarget(getClass().getName())) return;
         // count 1 removes the item whose id is in text; count 2 reloads the whole list.
         switch (date.count) {
             case 1:

@@ -10,7 +10,7 @@ import java.util.List;
 import modulebase.net.code.CommentRequester;
 import modulebase.ui.activity.MBaseWebFlyActivity;
 import modulebase.ui.base2.BaseLoadingPage;
-import modulebase.ui.bean.WebParams;
+import modulebase.ui.bean.MBaseWeb;
 import modulebase.ui.view.layout.MyRefreshList;
 import modulebase.ui.dialog.HintDialog;
 import modulebase.common.util.ActivityNavigator;
@@ -199,7 +199,7 @@ public class ExpressListFragment extends BaseLoadingPage {
                 // Copied first so the number can be pasted into the tracking page opened next.
                 cmb.setText(logisticsNo);
                 ToastUtil2.showToast("快递单号已复制");
-                WebParams params = new WebParams();
+                MBaseWeb params = new MBaseWeb();
                 params.url = "http://www.kuaidi100.com/";
                 params.title = "查物流";
                 params.type = 1;
@@ -251,7 +251,7 @@ public class ExpressListFragment extends BaseLoadingPage {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(CountMessageEvent date) {
-        if (!date.isTargetClass(getClass().getName()))
+        if (!date.isTarget(getClass().getName()))
             return;
         // Only the delivery list reacts, and only count 1, which reloads the list.
         if (listType != 1)

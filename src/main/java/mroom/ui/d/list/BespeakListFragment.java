@@ -36,7 +36,7 @@ public class BespeakListFragment extends BaseLoadingPage {
         setContentLayout(R.layout.mbase_view_list_swipe);
 
         refreshList = (MyRefreshList) findViewById(R.id.lv);
-        refreshList.initRefresh();
+        refreshList.enableRefresh();
         onRefreshLayoutReady(refreshList.getSwipeLayout());
         refreshList.setOnLoadingListener(new LoadMoreListener());
         listAdapter = new RecipeOrderAdapter();
@@ -102,7 +102,7 @@ public class BespeakListFragment extends BaseLoadingPage {
                 break;
         }
         // Runs for every result code, so the refresh indicator always stops.
-        refreshList.onRefreshComplete();
+        refreshList.loadingComplete();
         super.handleResult(what, data, method, id);
     }
 

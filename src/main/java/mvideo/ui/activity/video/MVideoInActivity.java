@@ -29,7 +29,7 @@ public class MVideoInActivity extends TitleBarActivity {
         consultId=readStringExtra("consultId");
         api=new VideoConsultApi(this);
         api.setConsultId(consultId);
-        doRequest();
+        onLoadingRetry();
 
         //初始化t3，每次都初始化下
         T3VideoManager.getInstance(getApplication());
@@ -38,7 +38,7 @@ public class MVideoInActivity extends TitleBarActivity {
     }
 
     @Override
-    protected void doRequest() {
+    protected void onLoadingRetry() {
         api.requestVideoInfo();
     }
 

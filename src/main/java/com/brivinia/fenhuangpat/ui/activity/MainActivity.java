@@ -29,7 +29,7 @@ import com.tencent.qcloud.tim.uikit.config.GeneralConfig;
 import com.tencent.qcloud.tim.uikit.config.TUIKitConfigs;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import com.brivinia.fenhuangpat.R;
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import com.brivinia.fenhuangpat.ui.view.tab.Tab;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
@@ -83,7 +83,7 @@ import user.center.ui.pager.MinePage;
 /**
  * 类描述： 主页面
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends TitleBarActivity {
 
     /**
      * Tab order here must match createFragments and getTabIcons. onTabSelected indexes this array
@@ -343,7 +343,7 @@ public class MainActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(PushConsultEvent event) {
         // Events tagged for other screens are ignored.
-        if (!event.toCompareTag(MainActivity.class.getName())) {
+        if (!event.isTarget(MainActivity.class.getName())) {
             return;
         }
         PushManager.getInstance().handleConsult();
@@ -363,7 +363,7 @@ public class MainActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(MsgNewEvent event) {
         // Events tagged for other screens are ignored.
-        if (!event.toCompareTag(MainActivity.class.getName())) {
+        if (!event.isTarget(MainActivity.class.getName())) {
             return;
         }
         // A logged-out state clears both badges whatever the event type.

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brivinia.fenhuangpat.R;
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import com.brivinia.fenhuangpat.ui.activity.launch.LaunchDefaultActivity;
 import com.brivinia.fenhuangpat.ui.activity.launch.LaunchRecommendActivity;
 
@@ -26,7 +26,7 @@ import modulebase.ui.activity.MBaseWebFlyActivity;
 import modulebase.ui.bean.MBaseWeb;
 import modulebase.ui.view.txt.LinkSpan;
 
-public class Pop222Activity extends BaseActivity {
+public class Pop222Activity extends TitleBarActivity {
 
     private TextView tipsText;
     private TextView returnText;

@@ -7,7 +7,7 @@ import com.brivinia.fenhuangpat.ui.activity.MainActivity;
 
 import java.io.Serializable;
 
-import hosqueue.ui.event.QueueRefreshEvent;
+import mhos.ui.event.QueueEvent;
 
 import brirolin.ui.activity.BriroLinDetailsActivity;
 import brirolin.ui.activity.BriroLinDetailsPhoneActivity;
@@ -371,7 +371,7 @@ public class PushVo implements Serializable {
         // consultId is set to the fixed text "QUEUE_NUM_REMIND" rather than a value from the
         // payload.
         consultId="QUEUE_NUM_REMIND";
-        MBaseEvent route = new QueueRefreshEvent();
+        MBaseEvent route = new QueueEvent();
         route.cls= HosQueuesActivity.class;
         r.events.add(route);
         return r;

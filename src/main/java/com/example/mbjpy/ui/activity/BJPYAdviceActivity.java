@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import modulebase.common.util.ToastUtil2;
 import lib.view.widget.bar.TitleBar;
 import modulebase.ui.activity.PhotoPickActivity;
+import modulebase.net.manager.UserSession;
 import org.greenrobot.eventbus.EventBus;
 
 /**

@@ -16,7 +16,8 @@ import java.util.ArrayList;
 
 import modulebase.common.util.ActivityNavigator;
 import modulebase.common.util.ToastUtil2;
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
+import modulebase.net.manager.UserSession;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -26,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows past feedback entries. It reloads when a BJPYAddAdviceEvent arrives after a new entry is
  * saved.
  */
-public class BJPYAdviceListActivity extends BaseActivity {
+public class BJPYAdviceListActivity extends TitleBarActivity {
     RecyclerView rc_data;
     private AdviceListAdapter las;
     ArrayList<GetBJPYAdviceListRes.GetBJPYAdviceListObj> data = new ArrayList<>();

@@ -27,7 +27,7 @@ import com.example.mbjpy.net.res.GetOrderTipsRes;
 import com.example.mbjpy.net.res.GetPreCenterRes;
 import com.example.mbjpy.ui.event.CartRefreshEvent;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.common.util.ActivityNavigator;
 import lib.utils.common.CommonUtil;
 import modulebase.util.common.LogUtil;
@@ -56,7 +56,7 @@ import com.library.baseui.util.text.ColorTextUtils;
  * 功能：便捷配药
  */
 @SuppressWarnings("deprecation")
-public class BJPYMainActivity extends BaseActivity {
+public class BJPYMainActivity extends TitleBarActivity {
 
     public String searchKeyword = "";
     public int pageNum = 1;

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.example.mbjpy.net.req.SaveDrugOrderReq;
 import com.google.gson.Gson;
 
-import base.ui.activity.BaseActivity;
-import core.util.common.SpUtil;
+import modulebase.ui.base.TitleBarActivity;
+import modulebase.common.utils.PrefUtil;
 import modulebase.common.util.ToastUtil2;
 
 import drug.pharmacy.app.R;
@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus;
  * Edits the invoice fields of the order request. On confirm it posts the request on EventBus and
  * closes.
  */
-public class DrugInvoiceActivity extends BaseActivity {
+public class DrugInvoiceActivity extends TitleBarActivity {
 
     /**
      * Kept apart from orderReq and copied into it as text only when the user confirms.
@@ -217,7 +217,7 @@ public class DrugInvoiceActivity extends BaseActivity {
                 EventBus.getDefault().post(orderReq);
                 Gson gson = new Gson();
                 String json = gson.toJson(orderReq);
-                SpUtil.put(SpUtil.KEY_ORDER_INVOICE, (Object) json);
+                PrefUtil.put(PrefUtil.KEY_ORDER_INVOICE, (Object) json);
                 finish();
             } else {
                 orderReq.setRiseContent(name);
@@ -256,7 +256,7 @@ public class DrugInvoiceActivity extends BaseActivity {
         setBarTextOnly(1, "发票信息");
 
         initViews();
-        String cache = SpUtil.get(SpUtil.KEY_INVOICE_CACHE);
+        String cache = PrefUtil.get(PrefUtil.KEY_INVOICE_CACHE);
 
         // A cached request that parses replaces the one from the intent. An empty cache keeps the
         // intent value.

@@ -33,13 +33,14 @@ import medicine.drug.module.ui.adapter.HosAdapter;
 
 import java.util.ArrayList;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.common.util.ActivityNavigator;
 import lib.utils.common.CommonUtil;
 import modulebase.common.util.ToastUtil2;
 
 import modulebase.net.res.DrugAddressEvent;
 import modulebase.net.res.pat.UserPat;
+import modulebase.net.manager.UserSession;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -50,7 +51,7 @@ import com.library.baseui.util.text.ColorTextUtils;
  * Order confirmation screen. It lists the selected items, offers hospital pickup or express
  * delivery and an optional invoice, and submits the order.
  */
-public class MDrugActivityConfirm extends BaseActivity {
+public class MDrugActivityConfirm extends TitleBarActivity {
     private View transFeeLayout;
     private TextView transportCompanyView;
     private EditText remarkEditText;

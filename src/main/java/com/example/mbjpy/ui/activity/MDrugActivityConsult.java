@@ -32,7 +32,7 @@ import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.MBaseWebFlyActivityPre;
 import modulebase.ui.bean.MBaseWeb;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.common.util.ActivityNavigator;
 import modulebase.common.util.ToastUtil2;
 
@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * @describe 问诊开方详情页面
  */
-public class MDrugActivityConsult extends BaseActivity {
+public class MDrugActivityConsult extends TitleBarActivity {
     /**
      * Identifies the consult for every request this page sends: polling, history and the
      * prescription lookup.

@@ -18,7 +18,7 @@ import drug.module.lib.net.api.EvaluateApi;
 
 import modulebase.net.res.pat.UserPat;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.common.util.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * @describe--评价界面
  */
-public class MDrugActivityEvaluate extends BaseActivity implements RatingBar.OnRatingBarChangeListener {
+public class MDrugActivityEvaluate extends TitleBarActivity implements RatingBar.OnRatingBarChangeListener {
     private RatingBar ratingBar;
     private TextView ratingText, countText;
     private EditText contentEdit;

@@ -12,14 +12,14 @@ import drug.module.lib.ui.adapter.QsAdapter;
 
 import java.util.ArrayList;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
  * @describe 添加健康信息
  */
-public class MDrugActivityHealthInfo extends BaseActivity {
+public class MDrugActivityHealthInfo extends TitleBarActivity {
 
     private RecyclerView qsList;
     private QsAdapter qsAdapter;

@@ -34,13 +34,14 @@ import modulebase.ui.activity.BasePhotoActivity;
 import modulebase.ui.event.BJPYPatEvent;
 import modulebase.util.image.ImageLoader;
 
-import widget.dialog.BaseDialog;
+import modulebase.ui.dialog.BaseDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import com.library.baseui.util.text.ColorTextUtils;
 import modulebase.common.util.KeyboardUtil;
+import modulebase.net.manager.UserSession;
 
 public class MDrugActivityInfos extends BasePhotoActivity {
     private RecyclerView picRecycler, diseaseRecycler;
@@ -193,7 +194,7 @@ public class MDrugActivityInfos extends BasePhotoActivity {
                 if (position == diseaseList.size() - 1) {
                     //选择
                     BaseDialog dialog = new DiseaseDialog(MDrugActivityInfos.this);
-                    dialog.setCallback(MDrugActivityInfos.this);
+                    dialog.setListener(MDrugActivityInfos.this);
                     dialog.setGravity(Gravity.BOTTOM);
                 } else {
                     //加入去除

@@ -31,21 +31,22 @@ import module.drugs.order.net.manager.DeleteOrderRequest;
 import module.drugs.order.net.manager.OrderListRequest;
 import module.drugs.order.net.manager.OrderTipsRequest;
 import module.drugs.order.ui.adapter.OrderAdapter;
-import module.drugs.order.ui.dialog.ConfirmDialog;
+import modulebase.ui.dialog.HintDialog;
 
 import java.util.ArrayList;
 
 import modulebase.net.res.pat.UserPat;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.common.util.ActivityNavigator;
 import modulebase.common.util.ToastUtil2;
+import modulebase.net.manager.UserSession;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class MDrugActivityOrder extends BaseActivity {
+public class MDrugActivityOrder extends TitleBarActivity {
 
     /**
      * 页数
@@ -134,7 +135,7 @@ public class MDrugActivityOrder extends BaseActivity {
      */
     @Override
     public void onResult(int type, int position, Object data) {
-        if (ConfirmDialog.CONFIRM_REQUEST_CODE == type) {
+        if (HintDialog.CONFIRM_REQUEST_CODE == type) {
             deleteOrder();
             return;
         }
@@ -336,7 +337,7 @@ public class MDrugActivityOrder extends BaseActivity {
             @Override
             public void onDeleteClick(int position) {
                 selectedIndex = position;
-                ConfirmDialog confirmDialog = new ConfirmDialog(MDrugActivityOrder.this);
+                HintDialog confirmDialog = new HintDialog(MDrugActivityOrder.this);
                 confirmDialog.setListener(MDrugActivityOrder.this);
                 confirmDialog.setMessage("确定要删除此订单吗？");
                 confirmDialog.setGravity(Gravity.CENTER);

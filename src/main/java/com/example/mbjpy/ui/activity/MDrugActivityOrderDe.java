@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.common.util.ActivityNavigator;
 import lib.utils.common.CommonUtil;
 import modulebase.common.util.ToastUtil2;
@@ -32,11 +32,12 @@ import com.example.mbjpy.ui.event.RefundApplyEvent;
 import module.drug.app.R;
 import module.drug.app.net.manager.DeleteOrderRequest;
 import module.drug.app.ui.adapter.OrderDrugAdapter;
-import module.drug.app.ui.dialog.ConfirmDialog;
+import modulebase.ui.dialog.HintDialog;
 
 import java.util.ArrayList;
 
 import modulebase.net.res.pat.UserPat;
+import modulebase.net.manager.UserSession;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
@@ -48,7 +49,7 @@ import com.library.baseui.util.date.DateUtil;
  * Shows one order's details from the bean passed as "bean". It redraws itself when pay, refund or
  * review events arrive while it is open.
  */
-public class MDrugActivityOrderDe extends BaseActivity {
+public class MDrugActivityOrderDe extends TitleBarActivity {
 
     private SaveOrderRes.PreOrderObj preOrder;
     private View remarkLayout;
@@ -293,7 +294,7 @@ public class MDrugActivityOrderDe extends BaseActivity {
             ActivityNavigator.startActivity(MDrugActivityRefund.class, preOrder.id + "");
         }else if(id == R.id.tv_delete){
             //删除
-            ConfirmDialog dialog = new ConfirmDialog(this);
+            HintDialog dialog = new HintDialog(this);
             // The dialog reports the user's choice back through onResult.
             dialog.setListener(this);
             dialog.setMessage("确定要删除此订单吗？");
@@ -344,7 +345,7 @@ public class MDrugActivityOrderDe extends BaseActivity {
     @Override
     public void onResult(int what, int status, Object data) {
         // Only a confirmed delete is handled here; every other result goes to the base class.
-        if(what == ConfirmDialog.CONFIRM_REQUEST){
+        if(what == HintDialog.CONFIRM_REQUEST){
             deleteOrder();
         }else{
             super.onResult(what, status, data);

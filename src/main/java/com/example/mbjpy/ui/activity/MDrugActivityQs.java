@@ -7,7 +7,7 @@ import android.view.Gravity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.common.util.ActivityNavigator;
 import modulebase.common.util.ToastUtil2;
 
@@ -24,6 +24,7 @@ import java.util.ArrayList;
 
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.view.dialog.MessageDialog;
+import modulebase.net.manager.UserSession;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
@@ -32,7 +33,7 @@ import org.greenrobot.eventbus.Subscribe;
 /*
  * 药品问卷
  */
-public class MDrugActivityQs extends BaseActivity{
+public class MDrugActivityQs extends TitleBarActivity{
 
     private RecyclerView questionRecyclerView;
     private QuestionAdapter questionAdapter;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.EditText;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.common.util.ToastUtil2;
 
 import com.example.mbjpy.net.req.RefundReq;
@@ -15,6 +15,7 @@ import module.drug.app.R;
 import module.drug.app.net.manager.RefundRequest;
 
 import modulebase.net.res.pat.UserPat;
+import modulebase.net.manager.UserSession;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -22,7 +23,7 @@ import org.greenrobot.eventbus.EventBus;
  * Collects a refund reason for the order id passed as "arg0". On success it posts
  * RefundApplyEvent, which the order detail screen uses to show status "7".
  */
-public class MDrugActivityRefund extends BaseActivity{
+public class MDrugActivityRefund extends TitleBarActivity{
 
     private EditText reasonEditText;
     private String orderId;

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.CheckBox;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.common.util.ActivityNavigator;
 import modulebase.common.util.ToastUtil2;
 
@@ -19,6 +19,7 @@ import module.drug.app.R;
 import module.drug.app.net.manager.TipsRequest;
 
 import modulebase.net.res.pat.UserPat;
+import modulebase.net.manager.UserSession;
 
 /**
  *
@@ -26,7 +27,7 @@ import modulebase.net.res.pat.UserPat;
  *
  */
 
-public class MDrugActivityTips extends BaseActivity{
+public class MDrugActivityTips extends TitleBarActivity{
 
     /**
      * Holds the consent page address from the server; it is set only on code 0.

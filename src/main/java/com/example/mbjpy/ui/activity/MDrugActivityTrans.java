@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import modulebase.net.res.pat.UserPat;
 import modulebase.util.image.ImageLoader;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.common.util.ActivityNavigator;
 import modulebase.common.util.ToastUtil2;
 
@@ -30,7 +30,7 @@ import modulebase.common.util.ToastUtil2;
  * 物流跟踪
  */
 
-public class MDrugActivityTrans extends BaseActivity {
+public class MDrugActivityTrans extends TitleBarActivity {
 
     private RecyclerView recyclerView;
     private ImageView logoImage;

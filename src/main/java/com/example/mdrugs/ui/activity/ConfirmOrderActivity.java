@@ -584,9 +584,9 @@ public class ConfirmOrderActivity extends TitleBarActivity  // 确认订单
 
     private void showDrugAcAc() {  // 显示驿站信息
         InstitutionPickerDialog timePickerDialog = new InstitutionPickerDialog(this);
-        timePickerDialog.setOnResultListener(this);
+        timePickerDialog.setOnPopupBackListener(this);
         timePickerDialog.setData(stationList);
-        timePickerDialog.showAtGravity(Gravity.BOTTOM);
+        timePickerDialog.showLocation(Gravity.BOTTOM);
     }
 
     @Override

@@ -58,6 +58,7 @@ import modulebase.common.util.ToastUtil2;
 import modulebase.util.photo.ImagePreviewLauncher;
 import modulebase.net.res.DrugAddressEvent;
 import modulebase.ui.base.TitleBarActivity;
+import modulebase.net.manager.UserSession;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -560,7 +561,7 @@ public class DrugDetailsActivity extends TitleBarActivity {
                 carriageDialog.setOnPopupBackListener(this);
                 carriageDialog.setFeeDesc(detailsResult.getFreightDetail().getFeeDesc());
             }
-            carriageDialog.showAtLocation(titleLayout2, Gravity.BOTTOM);
+            carriageDialog.showLocation(Gravity.BOTTOM);
         }else if (id == R.id.rl_safety) {
             showSafetyDialog();
         } else if (id == R.id.rl_judgement || id == R.id.tv_check_judgement) {
@@ -652,7 +653,7 @@ public class DrugDetailsActivity extends TitleBarActivity {
             safetyDialog.setOnPopupBackListener(this);
             safetyDialog.showServices(detailsResult.getServiceDescList());
         }
-        safetyDialog.showAtLocation(titleLayout2, Gravity.BOTTOM);
+        safetyDialog.showLocation(Gravity.BOTTOM);
     }
 
     private void highlightDetailTab() {
@@ -736,7 +737,7 @@ public class DrugDetailsActivity extends TitleBarActivity {
                 ExpressAddrsRes addr = (ExpressAddrsRes) list.get(0);
                 addressText.setText(addr.areaName + addr.address);
             }
-            loadingSucceed();
+            clearLoading();
 
         } else {
             loadingFailed();

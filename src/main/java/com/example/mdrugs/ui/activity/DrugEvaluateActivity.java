@@ -22,6 +22,7 @@ import java.util.List;
 import modulebase.common.util.ToastUtil2;
 import modulebase.net.upload.MedicalFileUpload;
 import modulebase.ui.view.images.ImageItem;
+import modulebase.net.manager.UserSession;
 
 import org.greenrobot.eventbus.EventBus;
 

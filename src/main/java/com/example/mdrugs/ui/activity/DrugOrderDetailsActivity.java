@@ -74,9 +74,9 @@ public class DrugOrderDetailsActivity extends TitleBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_drug_order_details);
-        initBarColor();
-        initBarBack();
-        setBarText(1, "订单详情");
+        applyDarkStyle();
+        showBackIcon();
+        setBarTextOnly(1, "订单详情");
         initViews();
         // The order number arrives as the "arg0" extra and is used by every request and navigation
         // on this page.
@@ -102,7 +102,7 @@ public class DrugOrderDetailsActivity extends TitleBarActivity {
         orderDetailsTask.setListener(new DrugOrderDetailApi.ResultListener() {
             @Override
             public void onSuccess(Object result) {
-                dismissLoading();
+                dismissLoadingDialog();
                 GetDrugOrderDetailsRes data = (GetDrugOrderDetailsRes) result;
                 if (data.getCode() == 0) {
                     orderDetails = data.getObj();
@@ -265,7 +265,7 @@ public class DrugOrderDetailsActivity extends TitleBarActivity {
 
             @Override
             public void onError(String error) {
-                dismissLoading();
+                dismissLoadingDialog();
                 ToastUtil2.showToast(error);
             }
         });
@@ -353,7 +353,7 @@ public class DrugOrderDetailsActivity extends TitleBarActivity {
                     confirmReceiptTask.setListener(new DrugAddToCenterApi.ResultListener() {
                         @Override
                         public void onSuccess(Object result) {
-                            dismissLoading();
+                            dismissLoadingDialog();
                             DrugAddToCenterRes data = (DrugAddToCenterRes) result;
                             if (data.getCode() == 0) {
                                 // This activity is itself subscribed to CartChangedEvent, so this
@@ -369,7 +369,7 @@ public class DrugOrderDetailsActivity extends TitleBarActivity {
 
                         @Override
                         public void onError(String error) {
-                            dismissLoading();
+                            dismissLoadingDialog();
                             ToastUtil2.showToast(error);
                         }
                     });

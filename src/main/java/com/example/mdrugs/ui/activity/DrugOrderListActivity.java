@@ -217,7 +217,7 @@ public class DrugOrderListActivity extends TitleBarActivity {
         orderListApi.setListener(new DrugOrderListApi.ResultListener() {
             @Override
             public void onSuccess(Object result) {
-                dismissLoading();
+                dismissLoadingDialog();
                 DrugGetOrderListRes res = (DrugGetOrderListRes) result;
                 if (res.getCode() == 0) {
                     totalNumber = res.getObj().getTotalNumber();
@@ -248,7 +248,7 @@ public class DrugOrderListActivity extends TitleBarActivity {
 
             @Override
             public void onError(String error) {
-                dismissLoading();
+                dismissLoadingDialog();
                 ToastUtil2.showToast(error);
             }
         });

@@ -117,7 +117,7 @@ public class DrugPayActivity extends PayActivity2 {
         orderApi.setListener(new OrderPay.OrderPayListener() {
             @Override
             public void onSuccess(Object result) {
-                dismissLoading();
+                dismissLoadingDialog();
                 orderPayRes = (OrderPayAliRes) result;
                 if (orderPayRes.getCode() == 0) {
                     if (ownSelected) {
@@ -135,7 +135,7 @@ public class DrugPayActivity extends PayActivity2 {
 
             @Override
             public void onError(String error) {
-                dismissLoading();
+                dismissLoadingDialog();
             }
         });
         orderApi.doRequest();
@@ -243,7 +243,7 @@ public class DrugPayActivity extends PayActivity2 {
             @Override
             public void run() {
                 ActivityNavigator.startActivity(DrugOrderListActivity.class);
-                dismissLoading();
+                dismissLoadingDialog();
                 finish();
             }
         }, 1000);

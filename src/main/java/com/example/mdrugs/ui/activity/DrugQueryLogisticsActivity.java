@@ -47,7 +47,7 @@ public class DrugQueryLogisticsActivity extends TitleBarActivity {
         logisticsApi.setListener(new DrugOrderTrackApi.ResultListener() {
             @Override
             public void onSuccess(Object result) {
-                dismissLoading();
+                dismissLoadingDialog();
                 DrugQueryLogisticsRes res = (DrugQueryLogisticsRes) result;
                 if (res.getCode() != 0) {
                     ToastUtil2.showToast(res.getMsg());
@@ -74,7 +74,7 @@ public class DrugQueryLogisticsActivity extends TitleBarActivity {
 
             @Override
             public void onError(String error) {
-                dismissLoading();
+                dismissLoadingDialog();
                 ToastUtil2.showToast(error);
             }
         });

@@ -41,14 +41,14 @@ public class DrugTypeListActivity extends TitleBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_drug_type_list);
         initViews();
-        setBarColor();
+        applyDarkStyle();
         if (drugTypeRequest == null) {
             drugTypeRequest = new DrugClassificationList(this);
         }
         drugTypeRequest.setListener(new DrugClassificationList.DrugTypeListListener() {
             @Override
             public void onSuccess(Object object) {
-                dialogDismiss();
+                dismissLoadingDialog();
                 DrugTypeListRes res = (DrugTypeListRes) object;
                 if (res.getCode() == 0) {
                     ArrayList<DrugTypeListRes.FirstDrug> lis = res.getObj();
@@ -69,13 +69,13 @@ public class DrugTypeListActivity extends TitleBarActivity {
 
             @Override
             public void onError(String error) {
-                dialogDismiss();
+                dismissLoadingDialog();
                 ToastUtil2.showToast(error);
             }
 
         });
         drugTypeRequest.doRequest();
-        dialogShow();
+        showLoadingDialog();
     }
 
     private void applyPendingColors() {
@@ -103,7 +103,7 @@ public class DrugTypeListActivity extends TitleBarActivity {
             secondDrugs.clear();
             secondDrugs.addAll(firstDrugs.get(selectedFirstIndex).getTwoDrugsClassificationList());
             secondAdapter = new SecondDrugAdapter(secondDrugs, getResources(), this);
-            secondAdapter.setOnItemClickListener( new SecondDrugAdapter.ThirdDrugClickListener() {
+            secondAdapter.setListener( new SecondDrugAdapter.ThirdDrugClickListener() {
                 @Override
                 public void onThirdDrugClick(int position, Object t) {
                     DrugTypeListRes.FirstDrug.SecondDrug.ThirdDrug drug = (DrugTypeListRes.FirstDrug.SecondDrug.ThirdDrug) t;

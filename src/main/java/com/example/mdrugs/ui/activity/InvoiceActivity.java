@@ -149,7 +149,7 @@ public class InvoiceActivity extends TitleBarActivity {
                 verifyRequest.setListener(new DrugInvoiceValidator.IdentificationListener() {
                     @Override
                     public void onSuccess(Object object) {
-                        dialogDismiss();
+                        dismissLoadingDialog();
                         VarifyIdentificationNumberRes res = (VarifyIdentificationNumberRes) object;
 
                         if (res.getCode() == 0) {
@@ -166,13 +166,13 @@ public class InvoiceActivity extends TitleBarActivity {
 
                     @Override
                     public void onError(String error) {
-                        dialogDismiss();
+                        dismissLoadingDialog();
                         ToastUtil2.showToast(error);
                     }
 
                 });
                 verifyRequest.doRequest();
-                dialogShow();
+                showLoadingDialog();
 
 
             } else {

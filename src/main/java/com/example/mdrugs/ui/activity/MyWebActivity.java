@@ -19,9 +19,9 @@ public class MyWebActivity extends TitleBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
-        url = getStringExtra("arg0");
+        url = readStringExtra("arg0");
         webView = (WebView) findViewById(R.id.web);
-        setBarColor();
+        applyDarkStyle();
         applyPendingColors();
         webView.loadUrl("http://qy1.sfda.gov.cn");
     }

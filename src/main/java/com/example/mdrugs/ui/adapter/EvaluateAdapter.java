@@ -122,7 +122,7 @@ public class EvaluateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                 };
                 viewHolder.picturesView.setLayoutManager(staggeredGridLayoutManager);
-                EnclosureAdapter enclosureAdapter=new EnclosureAdapter(enclosureList,resources,activity);
+                ServicePicsAdapter enclosureAdapter=new ServicePicsAdapter(enclosureList,resources,activity);
                 viewHolder.picturesView.setAdapter(enclosureAdapter);
             }else{
                 viewHolder.picturesView.setVisibility(View.GONE);

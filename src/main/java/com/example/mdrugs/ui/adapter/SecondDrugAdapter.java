@@ -74,7 +74,7 @@ public class SecondDrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 // Forwards the index inside this row's grid and the object given by
                 // ThirdDrugAdapter. The second-level position is not passed on.
-                thirdDrugAdapter.setListener(new ThirdDrugAdapter.ThirdDrugAdapterListener() {
+                thirdDrugAdapter.setOnThirdDrugClickListener(new ThirdDrugAdapter.OnThirdDrugClickListener() {
                     @Override
                     public void onItemClick(int i, Object o) {
                         if(null != listener){

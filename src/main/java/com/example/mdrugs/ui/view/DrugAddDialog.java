@@ -141,10 +141,10 @@ public class DrugAddDialog extends ItemSelectDialog implements View.OnClickListe
             }
             int nnnn=Integer.parseInt(number);
             NumberEvent event=new NumberEvent();
-            event.number=nnnn;
+            event.amount=nnnn;
             // Position goes with the event so the receiver can tell which list item the quantity
             // is for.
-            EventSender.post(1242,position,event);
+            popupBackListener.onResult(1242,position,event);
             dismiss();
         }
     }

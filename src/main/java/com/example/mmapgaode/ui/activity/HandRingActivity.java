@@ -16,8 +16,9 @@ import java.util.List;
 
 import modulebase.net.res.authorize.SearchAllDataRes;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.common.util.ToastUtil2;
+import modulebase.net.manager.UserSession;
 import module.map.gaode.R;
 import module.map.gaode.net.manager.HandRingManager;
 import module.map.gaode.net.req.HandRingReq;
@@ -28,7 +29,7 @@ import module.map.gaode.ui.popup.HandRingPopup;
  * Draws a track and the last reported point on the map. A "bean" extra switches the request to a
  * granted query.
  */
-public class HandRingActivity extends BaseActivity {
+public class HandRingActivity extends TitleBarActivity {
     private HandRingRes.HandRingObj detail;
     private AMap aMap;
     private MapView mapView;

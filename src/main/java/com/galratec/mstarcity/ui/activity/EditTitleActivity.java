@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.common.util.ToastUtil2;
 
 import butterknife.BindView;
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.EventBus;
  * grid shows allLabels. Both lists are shared with their adapters, so they are changed in place
  * and never reassigned.
  */
-public class EditTitleActivity extends BaseActivity {
+public class EditTitleActivity extends TitleBarActivity {
 
     @BindView(R.id.tv_title_my)
     TextView tvTitleMy;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import lib.utils.common.CommonUtil;
 
 import butterknife.BindView;
@@ -24,7 +24,7 @@ import com.library.baseui.util.date.DateUtil;
  * Shows one exchange order passed in as a Serializable extra under "bean". Without it, every view
  * keeps its layout defaults.
  */
-public class ExChangeOrderDeActivity extends BaseActivity {
+public class ExChangeOrderDeActivity extends TitleBarActivity {
     @BindView(R.id.tv_name)
     TextView tvName;
     @BindView(R.id.tv_time)

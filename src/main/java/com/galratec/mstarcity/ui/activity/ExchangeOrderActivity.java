@@ -41,7 +41,7 @@ import modulebase.common.util.ToastUtil2;
 
 import modulebase.net.res.pat.UserPat;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Lists the user's exchange orders under five status tabs. More pages load as the user scrolls,
  * and each row's action either cancels the order or changes its appointment time.
  */
-public class ExchangeOrderActivity extends BaseActivity{
+public class ExchangeOrderActivity extends TitleBarActivity{
     @BindView(R.id.rc_data)
     RecyclerView rcData;
     @BindView(R.id.tv_all)

@@ -34,9 +34,9 @@ import java.util.ArrayList;
 
 import modulebase.net.res.pat.UserPat;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.common.util.ActivityNavigator;
-import module.util.common.CipherUtil;
+import base.utils.other.CryptoUtil;
 import lib.utils.common.CommonUtil;
 import modulebase.util.common.LogUtil;
 import modulebase.common.util.ToastUtil2;
@@ -54,7 +54,7 @@ import modulebase.common.util.KeyboardUtil;
  * name, mobile or ID card search. It expects the extra "bean" to hold a
  * StartDepServiceRes.DepServiceRObj.
  */
-public class ExchangeSubmitActivity extends BaseActivity {
+public class ExchangeSubmitActivity extends TitleBarActivity {
 
 
     @BindView(R.id.tv_confirm)
@@ -405,11 +405,11 @@ public class ExchangeSubmitActivity extends BaseActivity {
         // id card and mobile are sent encrypted
         try {
             if(!TextUtils.isEmpty(patIdcard)){
-                request.patIdcard = CipherUtil.encrypt(patIdcard, "YOUR_16_BYTE_KEY");
+                request.patIdcard = CryptoUtil.encrypt(patIdcard, "YOUR_16_BYTE_KEY");
                 LogUtil.log("mPatIdcard "+ request.patIdcard);
             }
             if(!TextUtils.isEmpty(patPhone)){
-                request.patMobile = CipherUtil.encrypt(patPhone, "YOUR_16_BYTE_KEY");
+                request.patMobile = CryptoUtil.encrypt(patPhone, "YOUR_16_BYTE_KEY");
                 LogUtil.log("mPatPhone "+ request.patMobile);
             }
         } catch (Exception e) {

@@ -17,7 +17,7 @@ import com.galratec.mstarcity.ui.event.EditLabelEvent;
 
 import java.util.ArrayList;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.common.util.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
@@ -30,7 +30,7 @@ import star.city.app.ui.adapter.SubjectAdapter;
  * Shows subjects in a grid. Confirm submits the ids of the selected subjects and posts
  * EditLabelEvent on success.
  */
-public class InterestActivity extends BaseActivity {
+public class InterestActivity extends TitleBarActivity {
 
     @BindView(R.id.tv_confirm)
     TextView tvConfirm;

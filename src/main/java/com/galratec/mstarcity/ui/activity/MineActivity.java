@@ -13,9 +13,9 @@ import butterknife.OnClick;
 import modulebase.net.res.pat.UserPat;
 import modulebase.util.image.ImageLoader;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.common.util.ActivityNavigator;
-import module.util.common.CipherUtil;
+import base.utils.other.CryptoUtil;
 import lib.utils.common.CommonUtil;
 import modulebase.util.common.GenderUtil;
 
@@ -26,7 +26,7 @@ import com.library.baseui.util.other.IdCardUtil;
 /**
  * Profile screen. Each row opens MineCollectActivity with its own parameter.
  */
-public class MineActivity extends BaseActivity {
+public class MineActivity extends TitleBarActivity {
 
     @BindView(R.id.iv_head)
     ImageView ivHead;
@@ -61,8 +61,8 @@ public class MineActivity extends BaseActivity {
         // mobile text. If anything here throws, tvDes keeps its layout text, while the name and
         // avatar are already set.
         try {
-            String idcard = CipherUtil.decrypt(userInfo.patIdcard, "YOUR_16_BYTE_KEY");
-            String mobile  = CipherUtil.decrypt(userInfo.patMobile, "YOUR_16_BYTE_KEY");
+            String idcard = CryptoUtil.decrypt(userInfo.patIdcard, "YOUR_16_BYTE_KEY");
+            String mobile  = CryptoUtil.decrypt(userInfo.patMobile, "YOUR_16_BYTE_KEY");
             tvDes.setText(userInfo.getUserInfo()[0] + "  " + IdCardUtil.getAge(idcard)+"岁  "+ColorTextUtils.mask(mobile, 3, 4));
         } catch (Exception e) {
             e.printStackTrace();

@@ -32,7 +32,7 @@ import app.city.core.ui.adapter.FocusDocAdapter;
 
 import java.util.ArrayList;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.common.util.ToastUtil2;
 
 /**
@@ -40,7 +40,7 @@ import modulebase.common.util.ToastUtil2;
  * 4 commented articles. Tab 1 uses rcFocus and focusDocs. Tabs 2 to 4 share rcCollect, articles
  * and articleAdapter, so switching among them replaces that one list.
  */
-public class MineCollectActivity extends BaseActivity {
+public class MineCollectActivity extends TitleBarActivity {
 
     @BindView(R.id.rl_bottom)
     LinearLayout rlBottom;

@@ -28,7 +28,7 @@ import e.k.a.h.a.d0.SaveInfoRequest;
 
 import modulebase.db.existing.table.AddressBean;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.common.util.ActivityNavigator;
 import modulebase.util.common.LogUtil;
 import modulebase.common.util.ToastUtil2;
@@ -41,7 +41,7 @@ import androidx.core.content.ContextCompat;
  * Collects a province/city/district choice and a detail address. After a save or a skip, it opens
  * InterestActivity only when the "bean" extra has subjectFlag set; otherwise it just finishes.
  */
-public class PerfectInfoActivity extends BaseActivity {
+public class PerfectInfoActivity extends TitleBarActivity {
     @BindView(R.id.tv_confirm)
     TextView tvConfirm;
     @BindView(R.id.tv_s)

@@ -22,7 +22,7 @@ import e.k.a.i.a.TaskAdapter;
 
 import java.util.ArrayList;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.common.util.ActivityNavigator;
 import modulebase.common.util.ToastUtil2;
 
@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class QuesAllActivity extends BaseActivity {
+public class QuesAllActivity extends TitleBarActivity {
   @BindView(R.id.tv_title)
   TextView tvTitle;
   @BindView(R.id.tv_today)

@@ -15,7 +15,7 @@ import com.galratec.mstarcity.ui.event.EndQuesEvent;
 
 import com.galratec.mstarcity.R;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.common.util.ActivityNavigator;
 
 import org.greenrobot.eventbus.EventBus;
@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
  * Result screen after a quiz. It reads a FinalEntity passed under extra "bean" and the "arg0"
  * string needed to start another round.
  */
-public class QuesEndActivity extends BaseActivity {
+public class QuesEndActivity extends TitleBarActivity {
     @BindView(R.id.tv_correct_num)
     TextView tvCorrectNum;
     @BindView(R.id.tv_correct_percent)

@@ -18,13 +18,13 @@ import shared.app.base.ui.adapter.RecordAdapter;
 
 import java.util.ArrayList;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.common.util.ToastUtil2;
 
 /**
  * Lists the current user's answer records grouped by month, and shows tvNone when there are none.
  */
-public class QuesRecordListActivity extends BaseActivity {
+public class QuesRecordListActivity extends TitleBarActivity {
     @BindView(R.id.rc_data)
     RecyclerView rcData;
     @BindView(R.id.tv_none)

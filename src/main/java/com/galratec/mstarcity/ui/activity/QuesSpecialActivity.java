@@ -16,14 +16,14 @@ import shared.app.base.ui.adapter.SpecialAdapter;
 
 import java.util.ArrayList;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.common.util.ToastUtil2;
 
 /**
  * Lists special-topic quizzes for the current user. Unlike the record list, it has no empty-state
  * view.
  */
-public class QuesSpecialActivity extends BaseActivity {
+public class QuesSpecialActivity extends TitleBarActivity {
     @BindView(R.id.rc_data)
     RecyclerView rcData;
 

@@ -32,8 +32,8 @@ import module.city.app.net.api.answer.EndVideoRequest;
 import module.city.app.net.api.answer.QuesFetchRequest;
 import module.city.app.ui.adapter.QuestionAdapter;
 import modulebase.util.image.ImageLoader;
-import base.ui.activity.BaseActivity;
-import base.ui.view.dialog.ConfirmDialog;
+import modulebase.ui.base.TitleBarActivity;
+import modulebase.ui.dialog.HintDialog;
 import modulebase.common.util.ActivityNavigator;
 import lib.utils.common.CommonUtil;
 import base.utils.common.HtmlImageGetter;
@@ -49,7 +49,7 @@ import com.library.baseui.util.date.DateUtil;
 /**
  * 答题页面
  */
-public class QuestionActivity extends BaseActivity {
+public class QuestionActivity extends TitleBarActivity {
 
     /**
      * Question screen. The bottom button alternates between submitting the chosen answer and
@@ -102,7 +102,7 @@ public class QuestionActivity extends BaseActivity {
      */
     private String topicId = "";  //专项答题id
 
-    private ConfirmDialog exitDialog;
+    private HintDialog exitDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -402,12 +402,12 @@ public class QuestionActivity extends BaseActivity {
         // The dialog is created once and reused. Its title and message are set again on every
         // show.
         if (exitDialog == null) {
-            exitDialog = new ConfirmDialog(this);
+            exitDialog = new HintDialog(this);
             exitDialog.setGravity(Gravity.CENTER);
             exitDialog.setListener(this);
             // Fully opaque ARGB colours, with alpha ff.
-            exitDialog.setButtonColors(0xff666666, 0xff0893ff);
-            exitDialog.setButtonTexts("退出", "继续");
+            exitDialog.setLeftRightColors(0xff666666, 0xff0893ff);
+            exitDialog.setLeftRightText("退出", "继续");
         }
         exitDialog.setTitleAndMessage("提示", "确定退出答题？\n退出后作答历史将不会保存");
         exitDialog.show();

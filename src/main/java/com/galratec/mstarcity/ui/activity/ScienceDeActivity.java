@@ -53,15 +53,15 @@ import java.util.ArrayList;
 import java.util.TimeZone;
 
 import lib.utils.common.CommonUtil;
-import frame.util.common.HtmlImageGetter;
+import base.utils.common.HtmlImageGetter;
 import modulebase.util.common.LogUtil;
 import frame.util.common.SocialShare;
-import frame.util.common.TextShare;
+import modulebase.common.util.ShareHelper;
 import modulebase.common.util.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import frame.ui.widget.popup.SharePopup;
 import com.library.baseui.util.date.DateUtil;
 
@@ -70,7 +70,7 @@ import com.library.baseui.util.date.DateUtil;
  * and paged comments, and runs a 10-second countdown that ends in a report of the viewing time.
  * Extra "arg1" is kept as the source and can hide the bottom bar and comments.
  */
-public class ScienceDeActivity extends BaseActivity {
+public class ScienceDeActivity extends TitleBarActivity {
     @BindView(R.id.iv_head)
     ImageView ivHead;
     @BindView(R.id.tv_title)
@@ -753,7 +753,7 @@ public class ScienceDeActivity extends BaseActivity {
                 break;
             }
             case 3: {
-                TextShare.with(ScienceDeActivity.this).share("示例健康中心 " + detail.title, detail.content, detail.tipsUrl);
+                ShareHelper.with(ScienceDeActivity.this, null).shareWebPage("示例健康中心 " + detail.title, detail.content, detail.tipsUrl);
                 break;
             }
         }

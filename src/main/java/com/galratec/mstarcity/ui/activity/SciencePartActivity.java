@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 import modulebase.net.res.pat.UserPat;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.common.util.ActivityNavigator;
 import modulebase.common.util.ToastUtil2;
 
@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows the article labels in a horizontal strip and a paged list of articles for the chosen
  * label.
  */
-public class SciencePartActivity extends BaseActivity {
+public class SciencePartActivity extends TitleBarActivity {
 
 
     @BindView(R.id.tv_more)

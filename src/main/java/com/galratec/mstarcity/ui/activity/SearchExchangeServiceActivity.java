@@ -26,7 +26,7 @@ import app.city.main.ui.adapter.ServiceAdapter;
 
 import java.util.ArrayList;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.common.util.ActivityNavigator;
 import lib.utils.common.CommonUtil;
 import modulebase.common.util.ToastUtil2;
@@ -36,7 +36,7 @@ import modulebase.common.util.KeyboardUtil;
  * Searches exchange services by name and lists the results. Tapping a result opens
  * StarExchangeDeActivity with that item.
  */
-public class SearchExchangeServiceActivity extends BaseActivity {
+public class SearchExchangeServiceActivity extends TitleBarActivity {
 
 
     @BindView(R.id.et_search)

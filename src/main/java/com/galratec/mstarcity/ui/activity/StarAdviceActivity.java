@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 import modulebase.common.util.ToastUtil2;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 
 
 import org.greenrobot.eventbus.EventBus;
@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.EventBus;
  * Feedback form. The user picks one question-type label and one business-scene label, types the
  * feedback and may attach photos, then submits.
  */
-public class StarAdviceActivity extends BaseActivity {
+public class StarAdviceActivity extends TitleBarActivity {
 
 
     private LabelAdapter businessAdapter, questionAdapter;

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import modulebase.common.util.ToastUtil2;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.activity.StatusBarHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -31,7 +31,7 @@ import modulebase.common.util.ActivityNavigator;
  * Feedback history for the logged-in user. The title option opens the form, and the list reloads
  * whenever a new feedback is saved.
  */
-public class StarAdviceListActivity extends BaseActivity {
+public class StarAdviceListActivity extends TitleBarActivity {
 
     ArrayList<GetAdviceListRes.GetAdviceListObj> adviceList = new ArrayList<>();
     @BindView(R.id.rc_data)

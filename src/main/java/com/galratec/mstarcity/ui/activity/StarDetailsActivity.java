@@ -40,14 +40,14 @@ import lib.utils.common.CommonUtil;
 import modulebase.util.common.LogUtil;
 import modulebase.common.util.ToastUtil2;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import com.library.baseui.util.date.DateUtil;
 
 /**
  * Star details: a horizontal per-day list, a bar chart built from the same data, and a list of
  * detail records. It loads further back one week at a time.
  */
-public class StarDetailsActivity extends BaseActivity {
+public class StarDetailsActivity extends TitleBarActivity {
 
     @BindView(R.id.rc_data)
     RecyclerView rcData;

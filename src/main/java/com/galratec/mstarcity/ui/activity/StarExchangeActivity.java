@@ -27,12 +27,12 @@ import java.util.ArrayList;
 
 import modulebase.common.util.ActivityNavigator;
 import modulebase.common.util.ToastUtil2;
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 
 /**
  * 明星积分兑换
  */
-public class StarExchangeActivity extends BaseActivity {
+public class StarExchangeActivity extends TitleBarActivity {
 
     @BindView(R.id.rc_title)
     RecyclerView rcTitle;

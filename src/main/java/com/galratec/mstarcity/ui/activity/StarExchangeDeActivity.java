@@ -25,12 +25,12 @@ import modulebase.common.util.ActivityNavigator;
 import modulebase.common.util.ToastUtil2;
 import modulebase.ui.activity.StatusBarHelper;
 import modulebase.util.image.ImageLoader;
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 
 /**
  * 明星积分详情
  */
-public class StarExchangeDeActivity extends BaseActivity {
+public class StarExchangeDeActivity extends TitleBarActivity {
 
     @BindView(R.id.iv_head)
     ImageView ivHead;

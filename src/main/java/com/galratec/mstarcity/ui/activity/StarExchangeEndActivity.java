@@ -13,12 +13,12 @@ import com.galratec.mstarcity.net.res.StartQuesRes;
 
 import com.galratec.mstarcity.R;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 
 /**
  * Result screen shown after an exchange. Both buttons only close it.
  */
-public class StarExchangeEndActivity extends BaseActivity {
+public class StarExchangeEndActivity extends TitleBarActivity {
 
     @BindView(R.id.tv_tips)
     TextView tvTips;

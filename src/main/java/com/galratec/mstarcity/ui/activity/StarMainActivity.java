@@ -32,7 +32,7 @@ import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.MBaseWebFlyActivity;
 import modulebase.ui.bean.MBaseWeb;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.common.util.ActivityNavigator;
 import modulebase.common.util.ToastUtil2;
 
@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class StarMainActivity extends BaseActivity {
+public class StarMainActivity extends TitleBarActivity {
 
     @BindView(R.id.rc_data)
     RecyclerView rcData;

@@ -50,7 +50,7 @@ import com.library.baseui.view.page.ViewPagerNotSlide;
 import java.util.ArrayList;
 import java.util.List;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.adapter.ItemPagerAdapter;
 import modulebase.ui.base2.BaseLoadingPage;
 import modulebase.common.util.ActivityNavigator;
@@ -68,7 +68,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class StarMainActivity2 extends BaseActivity {
+public class StarMainActivity2 extends TitleBarActivity {
 
     @BindView(R.id.rl_tip)
     RelativeLayout rlTip;
@@ -124,7 +124,7 @@ public class StarMainActivity2 extends BaseActivity {
 
     private ItemPagerAdapter pagerAdapter;
     /**
-     * This is not the pager index. It selects the right-hand bar action read by option() and
+     * This is not the pager index. It selects the right-hand bar action read by onRightClick() and
      * setCurrentTab(): 1 is answer records, 4 is publish, 5 is feedback history, and any other
      * value is the customer-service chat. It stays -1 until a tab is chosen.
      */
@@ -336,7 +336,7 @@ public class StarMainActivity2 extends BaseActivity {
         request.setCallback(new SignInRequest.SignInCallback() {
             @Override
             public void onSuccess(Object data) {
-                dialogDismiss();
+                dismissLoadingDialog();
                 GetTaskRes res = (GetTaskRes) data;
                 if (res.succ) {
                     ToastUtil2.showToast("" + res.msg);
@@ -351,12 +351,12 @@ public class StarMainActivity2 extends BaseActivity {
 
             @Override
             public void onError(String msg) {
-                dialogDismiss();
+                dismissLoadingDialog();
                 ToastUtil2.showToast(msg);
             }
         });
         request.doRequest();
-        dialogShow();
+        showLoadingDialog();
     }
 
     /**
@@ -368,7 +368,7 @@ public class StarMainActivity2 extends BaseActivity {
         request.setCallback(new SignListRequest.SignListCallback() {
             @Override
             public void onSuccess(Object data) {
-                dialogDismiss();
+                dismissLoadingDialog();
                 GetSignListRes res = (GetSignListRes) data;
                 if (res.succ) {
                     signInfo = res.obj;
@@ -386,12 +386,12 @@ public class StarMainActivity2 extends BaseActivity {
 
             @Override
             public void onError(String msg) {
-                dialogDismiss();
+                dismissLoadingDialog();
                 ToastUtil2.showToast(msg);
             }
         });
         request.doRequest();
-        dialogShow();
+        showLoadingDialog();
     }
     
     @Override
@@ -431,9 +431,9 @@ public class StarMainActivity2 extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_star2);
-        setBarColor();
-        setBarBack();
-        setBarTvText(1, "心声社区");
+        applyDarkStyle();
+        showBackIcon();
+        setBarTextOnly(1, "心声社区");
         setListener(this);
         StatusBarHelper.setLightStatusBar(this, false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -713,7 +713,7 @@ public class StarMainActivity2 extends BaseActivity {
      * customer-service chat.
      */
     @Override
-    protected void option() {
+    protected void onRightClick() {
         if (currentTab == 1) {
             ActivityNavigator.startActivity(QuesRecordListActivity.class);
         } else if (currentTab == 5) {
@@ -726,23 +726,23 @@ public class StarMainActivity2 extends BaseActivity {
     }
 
     /**
-     * Keeps the bar text in step with option(), using the same three values and the same fallback.
+     * Keeps the bar text in step with onRightClick(), using the same three values and the same fallback.
      */
     public void setCurrentTab(int currentTab) {
         this.currentTab = currentTab;
         if (currentTab == 1) {
-            setBarTvText(2, "答题记录");
+            setBarTextOnly(2, "答题记录");
         } else if (currentTab == 5) {
-            setBarTvText(2, "反馈历史");
+            setBarTextOnly(2, "反馈历史");
         } else if (currentTab == 4) {
-            setBarTvText(2, "发布心声");
+            setBarTextOnly(2, "发布心声");
         } else {
-            setBarTvText(2, "心声客服");
+            setBarTextOnly(2, "心声客服");
         }
     }
 
     @Override
-    public void onResponse(int flag, Object t, String error, String fromFlag) {
+    public void handleServerMessage(int flag, Object t, String error, String fromFlag) {
         // Only flag 3092 carries a StarHelperRes. Every other flag reaching here marks loading as
         // failed, and super runs in both cases.
         if (flag != 3092) {
@@ -751,9 +751,9 @@ public class StarMainActivity2 extends BaseActivity {
             StarHelperRes res = (StarHelperRes) t;
             unreadNum = res.noReadNum;
             ServiceFloatView.setUnreadNum(unreadNum);
-            loadingSucceed();
+            clearLoading();
         }
-        super.onResponse(flag, t, error, fromFlag);
+        super.handleServerMessage(flag, t, error, fromFlag);
     }
 //  判断栈顶 Activity 是否为指定名称
     public boolean isTopActivity(String cmdName) {
@@ -784,7 +784,7 @@ public class StarMainActivity2 extends BaseActivity {
     }
 
     @Override
-    public void onDialogBack(int flag, int code, Object object) {
+    public void onResult(int flag, int code, Object object) {
         // The flag checks are separate ifs, and super.onDialogBack runs for every flag.
         if (flag == 1242) {
             completeTask();
@@ -812,6 +812,6 @@ public class StarMainActivity2 extends BaseActivity {
             });
             request.doRequest();
         }
-        super.onDialogBack(flag, code, object);
+        super.onResult(flag, code, object);
     }
 }

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 import modulebase.net.res.pat.UserPat;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.common.util.ActivityNavigator;
 import modulebase.common.util.ToastUtil2;
 
@@ -30,7 +30,7 @@ import modulebase.common.util.ToastUtil2;
  * Shows star totals, a ranking list with total and year tabs, and the user's rank. The title
  * option opens StarDetailsActivity.
  */
-public class StarRankingActivity extends BaseActivity {
+public class StarRankingActivity extends TitleBarActivity {
     @BindView(R.id.rl_total_ranking)
     RelativeLayout rlTotalRanking;
     @BindView(R.id.rl_year_ranking)

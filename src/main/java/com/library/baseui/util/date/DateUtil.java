@@ -124,6 +124,26 @@ public class DateUtil {
         return Long.compare(a.getTime(), b.getTime());
     }
 
+    /** Whole calendar days from the first date to the second (negative when the second is earlier). */
+    public static int getDaysBetween(Object from, Object to) {
+        Date a = toDate(from);
+        Date b = toDate(to);
+        if (a == null || b == null) {
+            return 0;
+        }
+        return (int) Math.round((startOfDay(b) - startOfDay(a)) / 86400000.0);
+    }
+
+    private static long startOfDay(Date date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
+    }
+
     /** Whether the date lies after the given time (e.g. a chosen service time still ahead). */
     public static boolean isValidDate(String date, long now) {
         Date d = parse(date, null);

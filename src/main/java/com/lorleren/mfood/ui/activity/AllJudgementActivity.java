@@ -15,13 +15,13 @@ import food.module.app.ui.adapter.judge.JudgeAdapter;
 
 import java.util.ArrayList;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.common.util.ToastUtil2;
 
 /**
  * 全部评价
  */
-public class AllJudgementActivity extends BaseActivity {
+public class AllJudgementActivity extends TitleBarActivity {
     /**
      * Menu id from the "arg0" argument; every page request sends it as busMenuId.
      */

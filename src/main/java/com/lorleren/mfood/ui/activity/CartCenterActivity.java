@@ -23,7 +23,7 @@ import com.lorleren.mfood.net.res.FoodCartListRes;
 import com.lorleren.mfood.net.res.FoodTypeRes;
 import com.lorleren.mfood.ui.event.FoodCountEvent;
 import com.lorleren.mfood.ui.event.RefreshFoodListEvent;
-import com.lorleren.mfood.ui.view.dialog.ConfirmDialog;
+import modulebase.ui.dialog.HintDialog;
 
 import food.module.app.R;
 import food.module.app.net.manager.AddToCartRequest;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
 
 import modulebase.net.res.pat.UserPat;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.common.util.ActivityNavigator;
 import modulebase.common.util.ToastUtil2;
 
@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 购物车
  */
-public class CartCenterActivity extends BaseActivity {
+public class CartCenterActivity extends TitleBarActivity {
     @BindView(R.id.rc_shop)
     RecyclerView rcShop;
     private ShopCartAdapter shopAdapter;
@@ -133,9 +133,9 @@ public class CartCenterActivity extends BaseActivity {
                 // At a count of 1 a decrement goes through a confirm dialog. The item is attached
                 // with setData so the confirm handler can send its count minus one.
                 if (child.number == 1) {
-                    ConfirmDialog deleteDialog = new ConfirmDialog(CartCenterActivity.this);
+                    HintDialog deleteDialog = new HintDialog(CartCenterActivity.this);
                     deleteDialog.setMessage("确定删除" + child.name + "吗？");
-                    deleteDialog.setOnConfirmListener(CartCenterActivity.this);
+                    deleteDialog.setListener(CartCenterActivity.this);
                     deleteDialog.setData(child);
                     deleteDialog.setGravity(Gravity.CENTER);
                 } else {
@@ -377,9 +377,9 @@ public class CartCenterActivity extends BaseActivity {
                 ActivityNavigator.startActivity(OrderSubmitActivity.class, checkedCart);
                 break;
             case R.id.tv_clear:
-                ConfirmDialog cleanDialog = new ConfirmDialog(this);
+                HintDialog cleanDialog = new HintDialog(this);
                 cleanDialog.setMessage("确定清空过期商品吗？");
-                cleanDialog.setOnConfirmListener(this);
+                cleanDialog.setListener(this);
                 cleanDialog.show();
                 cleanDialog.setGravity(Gravity.CENTER);
                 break;

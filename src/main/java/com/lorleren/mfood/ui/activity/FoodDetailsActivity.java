@@ -39,7 +39,7 @@ import mfood.module.food.ui.adapter.detail.RemarkAdapter;
 import modulebase.ui.activity.ActivityStyleHelper;
 import modulebase.util.image.ImageLoader;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.common.util.ActivityNavigator;
 import modulebase.util.common.LogUtil;
 import modulebase.common.util.ToastUtil2;
@@ -50,7 +50,7 @@ import java.util.ArrayList;
  * Detail page for one menu item passed in the "bean" extra. It shows the item's attributes and
  * first page of comments, keeps the cart badge current, and leads to add-to-cart or buy-now.
  */
-public class FoodDetailsActivity extends BaseActivity {
+public class FoodDetailsActivity extends TitleBarActivity {
 
     @BindView(2131427720)
     ImageView ivBack;

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.StatusBarHelper;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.common.util.ActivityNavigator;
 import lib.utils.common.CommonUtil;
 import modulebase.util.common.LogUtil;
@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import com.library.baseui.util.date.DateUtil;
 
-public class FoodMainActivity extends BaseActivity {
+public class FoodMainActivity extends TitleBarActivity {
 
     /**
      * Stays null until the main response selects a meal tab or the user taps one.

@@ -22,7 +22,7 @@ import com.lorleren.mfood.net.res.FoodCartCountRes;
 import com.lorleren.mfood.net.res.FoodOrderListAllRes;
 import com.lorleren.mfood.net.res.FoodOrderListSendRes;
 import com.lorleren.mfood.ui.event.RefreshFoodListPayEvent;
-import com.lorleren.mfood.ui.view.dialog.ConfirmDialog;
+import modulebase.ui.dialog.HintDialog;
 import com.lorleren.mfood.ui.view.dialog.OrderActionDialog;
 
 import food.module.app.R;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
 
 import modulebase.net.res.pat.UserPat;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.common.util.ActivityNavigator;
 import modulebase.common.util.ToastUtil2;
 
@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 我的订单页面
  */
-public class FoodOrderActivity extends BaseActivity {
+public class FoodOrderActivity extends TitleBarActivity {
 
     /**
      * The five tab rows (all, pay, send, finish, refund) each pair a label and an underline view.
@@ -378,10 +378,10 @@ public class FoodOrderActivity extends BaseActivity {
                 // dialog confirms through onDialogBack.
                 cartPosition = position;
                 selectedCartOrder = cartList.get(position);
-                ConfirmDialog confirmDialog = new ConfirmDialog(FoodOrderActivity.this);
-                confirmDialog.setOnDialogBackListener(FoodOrderActivity.this);
-                confirmDialog.setContent("确定要取消此订单吗？");
-                confirmDialog.showDialog(Gravity.CENTER);
+                HintDialog confirmDialog = new HintDialog(FoodOrderActivity.this);
+                confirmDialog.setListener(FoodOrderActivity.this);
+                confirmDialog.setMessage("确定要取消此订单吗？");
+                confirmDialog.setGravity(Gravity.CENTER);
             }
 
             @Override
@@ -704,7 +704,7 @@ public class FoodOrderActivity extends BaseActivity {
     public void onResult(int action, int type, Object intentData) {
         // For both refund actions, intentData is the reason text and is cast to String. Every
         // action, handled here or not, is also passed to super.
-        if (action == ConfirmDialog.ACTION_CONFIRM) {
+        if (action == HintDialog.ACTION_CONFIRM) {
             //取消订单
             cancelOrder();
         }else if(action == OrderActionDialog.ACTION_REFUND_CART){

@@ -19,7 +19,7 @@ import com.lorleren.mfood.net.req.FoodOrderCancelReq;
 import com.lorleren.mfood.net.res.FoodCartCheckRes;
 import com.lorleren.mfood.net.res.FoodCartCountRes;
 import com.lorleren.mfood.ui.event.RefreshFoodListPayEvent;
-import com.lorleren.mfood.ui.view.dialog.ConfirmDialog;
+import modulebase.ui.dialog.HintDialog;
 import com.lorleren.mfood.ui.view.dialog.RefundDialog;
 
 import food.module.app.R;
@@ -161,10 +161,10 @@ public class FoodOrderDeAllActivity extends BaseTitleActivity {
             dialog.setOnDialogListener(this);
             dialog.showAt(Gravity.BOTTOM);
         } else if (id == R.id.tv_cancel) {//取消
-            ConfirmDialog confirmDialog = new ConfirmDialog(this);
-            confirmDialog.setOnDialogListener(this);
-            confirmDialog.setContent("确定要取消此订单吗？");
-            confirmDialog.showAt(Gravity.CENTER);
+            HintDialog confirmDialog = new HintDialog(this);
+            confirmDialog.setListener(this);
+            confirmDialog.setMessage("确定要取消此订单吗？");
+            confirmDialog.setGravity(Gravity.CENTER);
         }
     }
 
@@ -172,7 +172,7 @@ public class FoodOrderDeAllActivity extends BaseTitleActivity {
     public void onDialogResult(int requestCode, int resultCode, Object data) {
         // Results are told apart only by requestCode. For the refund dialog, data must be the
         // entered reason as a String.
-        if (requestCode == ConfirmDialog.DIALOG_CODE) {
+        if (requestCode == HintDialog.DIALOG_CODE) {
             cancelOrder();
         } else if (requestCode == RefundDialog.DIALOG_CODE) {
             String msg = (String) data;

@@ -19,7 +19,7 @@ import com.lorleren.mfood.net.res.FoodCartCheckRes;
 import com.lorleren.mfood.net.res.FoodCartCountRes;
 import com.lorleren.mfood.net.res.FoodTypeRes;
 import com.lorleren.mfood.ui.event.RefreshFoodListJudgeEvent;
-import com.lorleren.mfood.ui.view.dialog.ConfirmDialog;
+import modulebase.ui.dialog.HintDialog;
 import com.lorleren.mfood.ui.view.dialog.RefundDialog;
 
 import food.module.app.R;
@@ -29,7 +29,7 @@ import module.food.app.ui.adapter.order.OrderDetailAdapter;
 
 import java.util.ArrayList;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.common.util.ActivityNavigator;
 import modulebase.common.util.ToastUtil2;
 
@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 外卖订单详情
  */
-public class FoodOrderDetailsSendActivity extends BaseActivity {
+public class FoodOrderDetailsSendActivity extends TitleBarActivity {
 
     @BindView(2131428227)
     TextView tvJudge;
@@ -146,10 +146,10 @@ public class FoodOrderDetailsSendActivity extends BaseActivity {
             refundDialog.setOnDialogResultListener(this);
             refundDialog.showAtGravity(Gravity.BOTTOM);
         } else if (i == R.id.tv_cancel) {
-            ConfirmDialog dialog = new ConfirmDialog(this);
-            dialog.setOnDialogResultListener(this);
+            HintDialog dialog = new HintDialog(this);
+            dialog.setListener(this);
             dialog.setMessage("确定要取消此订单吗？");
-            dialog.showAtGravity(Gravity.CENTER);
+            dialog.setGravity(Gravity.CENTER);
         }
     }
 
@@ -159,7 +159,7 @@ public class FoodOrderDetailsSendActivity extends BaseActivity {
      */
     @Override
     public void onResult(int actionId, int resultCode, Object data) {
-        if (actionId == ConfirmDialog.ACTION_CANCEL) {
+        if (actionId == HintDialog.ACTION_CANCEL) {
             cancelOrder();
         } else if (actionId == RefundDialog.ACTION_REFUND) {
             requestRefund((String) data);

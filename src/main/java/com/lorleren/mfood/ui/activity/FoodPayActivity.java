@@ -24,7 +24,7 @@ import com.library.baseui.util.number.NumberUtil;
 import com.library.baseui.util.text.ColorTextUtils;
 import app.network.core.manager.order.OrderRequestClient;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.activity.BaseApplication;
 
 import modulebase.common.util.ActivityNavigator;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
-public class FoodPayActivity extends BaseActivity {
+public class FoodPayActivity extends TitleBarActivity {
     private CountDownTimer countDownTimer;
     private String payInfo;
     private int timeoutSeconds = 30;

@@ -38,7 +38,7 @@ import app.food.core.net.api.DepartmentListApi;
 import app.food.core.net.api.OrderTimeListApi;
 import app.food.core.ui.adapter.order.OrderSubAdapter;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.common.util.ActivityNavigator;
 import modulebase.util.common.LogUtil;
 import modulebase.common.util.ToastUtil2;
@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
 //提交订单页面
-public class OrderSubmitActivity extends BaseActivity {
+public class OrderSubmitActivity extends TitleBarActivity {
     /**
      * The chosen time entries, one per meal type. Confirm requires this list to be non-empty and
      * sends this same list as takeRuleItemList. It is only ever refilled in place with clear and

@@ -11,9 +11,9 @@ import butterknife.OnClick;
 
 import food.module.app.R;
 import modulebase.common.util.ActivityNavigator;
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 
-public class PaySuccessActivity extends BaseActivity {
+public class PaySuccessActivity extends TitleBarActivity {
     @BindView(2131428220)
     TextView tvFinish;
 

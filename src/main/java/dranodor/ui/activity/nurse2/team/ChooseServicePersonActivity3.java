@@ -64,8 +64,8 @@ public class ChooseServicePersonActivity3 extends BaseActivity {
         // check.
         teamInfo = (OrderInfo) getIntent().getSerializableExtra("bean");
         sourceType= readStringExtra("arg0");
-        setBarColor();
-        setBarBack();
+        applyDarkStyle();
+        showBackIcon();
         setBarTextOnly(1, "患者信息");
         setBarTextWithColor(2, Color.parseColor("#548CFE"), "+添加");
         initViews();
@@ -265,9 +265,9 @@ public class ChooseServicePersonActivity3 extends BaseActivity {
     }
 
     @Override
-    protected void onOptionClick() {
+    protected void onRightClick() {
         ActivityNavigator.startActivity(AddPersonActivity2.class,"" + teamInfo.postStationId,teamInfo.postStationName,"2");
-        super.onOptionClick();
+        super.onRightClick();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -86,14 +86,14 @@ public class EditInfosActivity3 extends ImagesLayout2Activity {
         setContentView(R.layout.activity_edit_infos3);
         // The order passed in as "bean" is read by initViews and everything after it, so it must
         // be present before initViews runs.
-        this.serviceType = getStringArg("arg0");
+        this.serviceType = readStringExtra("arg0");
         this.orderBean = (OrderInfo) getIntent().getSerializableExtra("bean");
         LogUtil.log("mOrderList = ", new Gson().toJson(orderBean));
         initTitleBar();
         initStatusBar();
         initViews();
-        setPendingSkinColors();
-        setTitleText(1, "填写就诊人信息");
+        applyDarkStyle();
+        setBarTextOnly(1, "填写就诊人信息");
         ArrayList<PersonRes.PersonDetails> persons = orderBean.personList;
         // The adapter keeps this list, so later changes to persons are made in place and followed
         // by a notify.

@@ -48,8 +48,8 @@ public class NurseOrderActivityTeam2 extends TitleBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nurse_order2);
-        setBarColor();
-        setBarBack();
+        applyDarkStyle();
+        showBackIcon();
         setBarTextOnly(1, "我的护理订单");
         // Must run before selectAllTab, because resetUI and loadOrders use the views and the
         // adapter created here.

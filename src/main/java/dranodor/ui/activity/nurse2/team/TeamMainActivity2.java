@@ -59,10 +59,10 @@ public class TeamMainActivity2 extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_team_main);
-        this.initData();
-        this.initToolbar();
+        this.initStatusBar();
+        this.initTitleBar();
         this.initViews();
-        setBarText(1, "团体下单");
+        setBarTextOnly(1, "团体下单");
         // Created before registering and loading, because the event handlers and the load callback
         // write into it.
         requirementInfo=new OrderInfo();
@@ -298,7 +298,7 @@ public class TeamMainActivity2 extends BaseActivity {
     }
 
     @Override
-    public void onDialogResult(int type, int postion, Object object) {
+    public void onResult(int type, int postion, Object object) {
         if (type==1241){
             CouponSelectEvent event = (CouponSelectEvent) object;
             // event.position indexes stationList, the same list handed to the picker.
@@ -327,7 +327,7 @@ public class TeamMainActivity2 extends BaseActivity {
             }
         }
 
-        super.onDialogResult(type, postion, object);
+        super.onResult(type, postion, object);
     }
 
     public void submitRequirement() {

@@ -110,7 +110,7 @@ public class TeamRequirementListActivity2 extends BaseActivity {
      */
     private void loadRequirement() {
         OrganizationShowLoader organizationShowLoader = new OrganizationShowLoader(this);
-        organizationShowLoader.getRequest().loginUserId = userSession.getUserInfo().id;
+        organizationShowLoader.getRequest().loginUserId = app.getUserInfo().id;
         organizationShowLoader.setCallback(new OrganizationShowLoader.ResultCallback() {
             @Override
             public void onSuccess(Object obj) {
@@ -394,7 +394,7 @@ public class TeamRequirementListActivity2 extends BaseActivity {
         DemandDeleter deleter = new DemandDeleter(this);
         AddRequirementReq req = deleter.getRequest();
         req.organizationId = requirementObj.organizationId;
-        req.loginUserId = userSession.getUserInfo().id;
+        req.loginUserId = app.getUserInfo().id;
         req.operType = operType;
         if (serviceDetailsObj != null) {
             req.organizationServiceId = serviceDetailsObj.organizationServiceId;
@@ -449,7 +449,7 @@ public class TeamRequirementListActivity2 extends BaseActivity {
             }
             RequirementSubmitter2 submitter2 = new RequirementSubmitter2(this);
             RequirementToOrderReq toOrderReq = submitter2.getRequest();
-            toOrderReq.loginUserId = userSession.getUserInfo().id;
+            toOrderReq.loginUserId = app.getUserInfo().id;
             toOrderReq.organizationId = requirementObj.organizationId;
             submitter2.switchToOrganization();
             submitter2.setCallback(new RequirementSubmitter2.ResultCallback() {

@@ -17,7 +17,7 @@ import modules.health.app.core.net.manager.SugarConclusionListManager;
 
 import java.util.ArrayList;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.common.util.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus;
  * Tags one blood sugar record with a conclusion type. Saving is blocked until a type has been
  * picked from the list.
  */
-public class AddMarkActivity extends BaseActivity {
+public class AddMarkActivity extends TitleBarActivity {
 
     ArrayList<BloodSugarRes.SugarConclution> conclusions = new ArrayList<>();
 

@@ -26,7 +26,7 @@ import app.shared.main.module.net.manager.BindDeviceTask;
 
 import modulebase.net.res.pat.UserPat;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.common.util.ActivityNavigator;
 import modulebase.common.util.ToastUtil2;
 
@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 绑定设备
  */
 
-public class BindDeviceActivity extends BaseActivity {
+public class BindDeviceActivity extends TitleBarActivity {
 
     private RadioButton selfButton, selfNoButton;//a用户是不是本人
     private TextView deviceTypeView, titleView;

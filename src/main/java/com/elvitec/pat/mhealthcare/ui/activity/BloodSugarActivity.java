@@ -41,7 +41,7 @@ import app.health.care.main.ui.adapter.SugarGroupAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.common.util.ActivityNavigator;
 import modulebase.common.util.ToastUtil2;
 
@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * day/week/month/year buttons pick the period, and the screen reloads on every MyRefreshBean
  * event.
  */
-public class BloodSugarActivity extends BaseActivity implements OnChartValueSelectedListener {
+public class BloodSugarActivity extends TitleBarActivity implements OnChartValueSelectedListener {
     private RecyclerView typeRecycler;
     private RecyclerView dataRecycler;
     private RadioButton dayButton;

@@ -4,12 +4,12 @@ import android.os.Bundle;
 
 import com.elvitec.pat.mhealthcare.R;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 
 /**
  * Static screen of reference blood pressure values. Its bar right button does nothing.
  */
-public class BloodTipsActivity extends BaseActivity {
+public class BloodTipsActivity extends TitleBarActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -9,14 +9,14 @@ import app.health.care.main.ui.pager.HealthMainPager;
 
 import java.util.ArrayList;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.adapter.ItemPagerAdapter;
 import base.ui.pager.BasePager;
 
 /**
  * Hosts a single HealthMainPager inside a view pager that does not swipe between pages.
  */
-public class HealthMainActivity extends BaseActivity {
+public class HealthMainActivity extends TitleBarActivity {
     private ViewPagerNotSlide vp;
     private ItemPagerAdapter adapter;
     private ArrayList<BasePager> fg;
@@ -48,7 +48,7 @@ public class HealthMainActivity extends BaseActivity {
         adapter = new ItemPagerAdapter(buildPagers());
         vp.setAdapter(adapter);
 
-        modulebase.ui.activity.StatusBarHelper.setStatusBarMode(this, true);
+        modulebase.ui.activity.StatusBarHelper.setLightStatusBar(this, true);
     }
 
     @Override

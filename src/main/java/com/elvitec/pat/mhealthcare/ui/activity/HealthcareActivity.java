@@ -13,7 +13,7 @@ import health.module.app.main.net.presenter.HealthIntegralPresenter;
 
 import modulebase.net.res.authorize.SearchAllDataRes;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.common.util.ActivityNavigator;
 import modulebase.common.util.ToastUtil2;
 
@@ -22,7 +22,7 @@ import modulebase.common.util.ToastUtil2;
  * panel and the bottom entry. Without one it loads the user's health points and offers "我的设备" on
  * the right of the title.
  */
-public class HealthcareActivity extends BaseActivity {
+public class HealthcareActivity extends TitleBarActivity {
 
     private String deviceType;
     private View topLayout;

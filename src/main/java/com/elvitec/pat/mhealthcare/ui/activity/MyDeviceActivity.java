@@ -22,7 +22,7 @@ import health.module.app.main.ui.adapter.DeviceTitleAdapter;
 
 import java.util.ArrayList;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.common.util.ActivityNavigator;
 import modulebase.common.util.ToastUtil2;
 
@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * the devices of the selected category. Tapping a bound device offers to unbind it, and tapping an
  * unbound one opens BindDeviceActivity.
  */
-public class MyDeviceActivity extends BaseActivity {
+public class MyDeviceActivity extends TitleBarActivity {
 
 
     public ArrayList<MyDeviceRes.MyDeviceDetails1> categories = new ArrayList<>();//设备类型

@@ -4,12 +4,12 @@ import android.os.Bundle;
 
 import com.elvitec.pat.mhealthcare.R;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 
 /**
  * Static screen showing reference blood sugar values from its layout; nothing is loaded.
  */
-public class SugarTipsActivity extends BaseActivity {
+public class SugarTipsActivity extends TitleBarActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -49,7 +49,7 @@ import com.library.baseui.util.date.DateUtil;
 import modulebase.common.util.ToastUtil2;
 import modulebase.ui.activity.MBaseWebFlyActivity;
 import modulebase.ui.base.TitleBarActivity;
-import modulebase.ui.bean.WebParams;
+import modulebase.ui.bean.MBaseWeb;
 import modulebase.ui.event.AddressPickedEvent;
 import modulebase.ui.view.dialog.MessageDialog;
 
@@ -568,7 +568,7 @@ public class ConfirmOrderActivity extends TitleBarActivity {
             req.demandList = serviceDetail.requirementList;
             req.illnessList = serviceDetail.diseaseList;
             req.selfCareId = serviceDetail.mChoosedSelf;
-            req.loginUserId = application.getUser().id;
+            req.loginUserId = app.getUser().id;
             // Safe to parse because emptiness was checked above.
             req.month = Integer.parseInt(month);
             req.companyId = serviceDetail.companyId;
@@ -624,7 +624,7 @@ public class ConfirmOrderActivity extends TitleBarActivity {
             monthEdit.setText((value + 1) + "");
             monthEdit.setSelection((value + 1 + "").length());
         } else if (id == R.id.tv_service_tips) {
-            WebParams webParams = new WebParams();
+            MBaseWeb webParams = new MBaseWeb();
             webParams.url = serviceDetail.serviceProtocalUrl;
             webParams.title = "护工月嫂服务协议";
             webParams.type = 1;

@@ -19,7 +19,7 @@ public class OrderSuccessActivity extends TitleBarActivity {
         // The "bean" extra is expected to be a SupportOrderDetails. If it is absent, this is null
         // and tapping details throws at orderDetails.id.
         orderDetails = (GetOrderListRes.SupportOrderDetails) getIntent().getSerializableExtra("bean");
-        setBarBackground();
+        applyDarkStyle();
         showBackIcon();
         setBarTextOnly(1, "预约详情");
 

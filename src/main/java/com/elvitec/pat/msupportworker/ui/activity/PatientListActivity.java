@@ -56,7 +56,7 @@ public class PatientListActivity extends TitleBarActivity {
             listRequest = new PatientListCall(this);
         }
         ServiceListReq req = listRequest.getRequest();
-        req.setLoginUserId(application.getUser().id);
+        req.setLoginUserId(app.getUser().id);
 
         listRequest.setListener(new PatientListCall.PatientListListener() {
             @Override
@@ -136,7 +136,7 @@ public class PatientListActivity extends TitleBarActivity {
         }
         ServiceListReq req = deleteRequest.getRequest();
         req.setPatientId(patientId);
-        req.setLoginUserId(application.getUser().id);
+        req.setLoginUserId(app.getUser().id);
         deleteRequest.switchToDeleteService();
         deleteRequest.setListener(new PatientListCall.PatientListListener() {
             @Override

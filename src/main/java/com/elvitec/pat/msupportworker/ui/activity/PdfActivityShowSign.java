@@ -30,7 +30,7 @@ import java.io.InputStream;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import lib.utils.common.CommonUtil;
 import lib.utils.common.FileNameUtil;
 import modulebase.util.common.LogUtil;
@@ -42,7 +42,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import modulebase.common.utils.AppInfo;
 
-public class PdfActivityShowSign extends BaseActivity implements OnLoadCompleteListener, OnPageChangeListener, OnPageErrorListener {
+public class PdfActivityShowSign extends TitleBarActivity implements OnLoadCompleteListener, OnPageChangeListener, OnPageErrorListener {
     private PDFView pdfView;
     private String pdfUrl;
     private String pdfTitle;

@@ -128,7 +128,7 @@ public class SubmitInfoActivity extends TitleBarActivity {
         patientRequest.setListener(new PatientInfoAddCall.PatientInfoAddListener() {
             @Override
             public void onSuccess(Object object) {
-                dialogDismiss();
+                dismissLoadingDialog();
                 GetPatientDetailsRes entity = (GetPatientDetailsRes) object;
                 // A list that arrives empty or null leaves the earlier contents in place, so a
                 // failed or empty reload does not wipe the pickers.
@@ -187,12 +187,12 @@ public class SubmitInfoActivity extends TitleBarActivity {
 
             @Override
             public void onError(String error) {
-                dialogDismiss();
+                dismissLoadingDialog();
                 ToastUtil2.showToast(error);
             }
         });
         patientRequest.doRequest();
-        dialogShow();
+        showLoadingDialog();
 
         // A load started from here only looks for the default hospital and never opens the picker.
         // Tapping rl_hos sets the flag to false first.
@@ -219,7 +219,7 @@ public class SubmitInfoActivity extends TitleBarActivity {
         hospitalRequest.setListener(new HospitalManagerTask.Callback() {
             @Override
             public void onSuccess(Object object) {
-                dialogDismiss();
+                dismissLoadingDialog();
                 GetHosRes entity = (GetHosRes) object;
                 if (entity.code == 0) {
                     ArrayList<GetPatientDetailsRes.SysHosObj> sysHosObjList = entity.obj.carerCompanyHospitalList;
@@ -257,12 +257,12 @@ public class SubmitInfoActivity extends TitleBarActivity {
 
             @Override
             public void onError(String error) {
-                dialogDismiss();
+                dismissLoadingDialog();
                 ToastUtil2.showToast(error);
             }
         });
         hospitalRequest.doRequest();
-        dialogShow();
+        showLoadingDialog();
     }
 
     @Override
@@ -279,7 +279,7 @@ public class SubmitInfoActivity extends TitleBarActivity {
             request.setListener(new DeptListTask.Callback() {
                 @Override
                 public void onSuccess(Object object) {
-                    dialogDismiss();
+                    dismissLoadingDialog();
                     GetDepRes res = (GetDepRes) object;
                     if (res.code == 0) {
                         ArrayList<GetDepRes.DepObjDes> sysHosObjList = res.obj.carerHospitalDeptVoList;
@@ -302,12 +302,12 @@ public class SubmitInfoActivity extends TitleBarActivity {
 
                 @Override
                 public void onError(String error) {
-                    dialogDismiss();
+                    dismissLoadingDialog();
                     ToastUtil2.showToast(error);
                 }
             });
             request.doRequest();
-            dialogShow();
+            showLoadingDialog();
             return;
         }
 
@@ -469,7 +469,7 @@ public class SubmitInfoActivity extends TitleBarActivity {
     }
 
     @Override
-    public void onPopupBack(int requestId, int position, Object data) {
+    public void onResult(int requestId, int position, Object data) {
         // 113 is the address picker result. Picking an area also narrows later hospital loads to
         // it through selectedArea.
         if (requestId == 113) {
@@ -574,7 +574,7 @@ public class SubmitInfoActivity extends TitleBarActivity {
             }
         }
         refreshSummary();
-        super.onPopupBack(requestId, position, data);
+        super.onResult(requestId, position, data);
     }
 
     /**

@@ -36,7 +36,7 @@ public class SupportAllEvaluationActivity extends TitleBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_support_all_evaluation);
-        argValue = getStringArg("arg0");
+        argValue = readStringExtra("arg0");
         applyDarkStyle();
         showBackIcon();
         setBarTextOnly(1, "服务评价");

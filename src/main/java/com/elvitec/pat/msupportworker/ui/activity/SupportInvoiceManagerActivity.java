@@ -20,7 +20,7 @@ import support.worker.app.module.ui.event.BackEvent;
 
 import java.util.ArrayList;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.common.util.ActivityNavigator;
 import lib.utils.common.CommonUtil;
 import modulebase.common.util.ToastUtil2;
@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import com.library.baseui.util.date.DateUtil;
 
 /*开票-合并*/
-public class SupportInvoiceManagerActivity extends BaseActivity {
+public class SupportInvoiceManagerActivity extends TitleBarActivity {
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
     private InvoiceAdapter adapter;

@@ -18,7 +18,7 @@ import support.worker.app.module.ui.adapter.InvoiceHisAdapter;
 
 import java.util.ArrayList;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import lib.utils.common.CommonUtil;
 import modulebase.common.util.ToastUtil2;
 
@@ -27,7 +27,7 @@ import modulebase.ui.time.TimeSelector;
 import com.library.baseui.util.date.DateUtil;
 
 /*开票记录*/
-public class SupportInvoiceManagerActivityHIs extends BaseActivity {
+public class SupportInvoiceManagerActivityHIs extends TitleBarActivity {
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
     private InvoiceHisAdapter adapter;

@@ -58,14 +58,14 @@ public class SupportOrderPayActivity extends PayActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setBarTextOnly(1,"付款");
-        serviceType = getStringExtra("arg3");
-        orderCode = getStringExtra("arg4");
-        extraInfo1 = getStringExtra("arg5");
-        extraInfo2 = getStringExtra("arg6");
-        orderId = getStringExtra("arg1");
-        String payStr = getStringExtra("arg0");
+        serviceType = readStringExtra("arg3");
+        orderCode = readStringExtra("arg4");
+        extraInfo1 = readStringExtra("arg5");
+        extraInfo2 = readStringExtra("arg6");
+        orderId = readStringExtra("arg1");
+        String payStr = readStringExtra("arg0");
         // A missing or unparsable arg2 gives 0, which means no countdown.
-        invalidSeconds = NumberUtil.parseInt(getStringExtra("arg2"),0);
+        invalidSeconds = NumberUtil.parseInt(readStringExtra("arg2"),0);
         // arg0 is in hundredths, so "1250" gives 12.5.
         amount = NumberUtil.parseDouble(payStr, 0.0) / 100.0;
         setPatNum("" + Double.parseDouble(payStr) / 100.0);
@@ -97,8 +97,8 @@ public class SupportOrderPayActivity extends PayActivity {
      * The task and request are reused between calls.
      */
     private void requestPay(String paymentMethod){
-        application = (MainApplication) getApplication();
-        String mLoginUserId = application.getUser().id;
+        app = (MainApplication) getApplication();
+        String mLoginUserId = app.getUser().id;
         if (payApi2 == null) {
             payApi2 = new SupportOrderPayTask(this);
         }

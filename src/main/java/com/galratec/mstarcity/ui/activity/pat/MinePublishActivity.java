@@ -22,7 +22,7 @@ import com.galratec.mstarcity.net.req.SavePatPubReq;
 import com.galratec.mstarcity.net.res.PatPublishListRes;
 import com.galratec.mstarcity.ui.event.DeletePubEvent;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.common.util.ActivityNavigator;
 import modulebase.common.util.ToastUtil2;
 
@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Lists the logged-in user's posts page by page. Three tabs filter by status: "" for all, "1" for
  * published, "0" for pending review.
  */
-public class MinePublishActivity extends BaseActivity {
+public class MinePublishActivity extends TitleBarActivity {
 
     @BindView(R.id.tv_all)
     TextView tvAll;

@@ -27,7 +27,7 @@ import com.galratec.mstarcity.ui.event.DeletePubEvent;
 import com.galratec.mstarcity.ui.event.PatPublishSaveObj;
 import com.galratec.mstarcity.ui.view.ItemDragCallback;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.common.util.ActivityNavigator;
 import modulebase.util.common.LogUtil;
 import modulebase.common.util.ToastUtil2;
@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Builds a post as an ordered list: a TITLE item at index 0, followed by TEXT and PIC items that
  * can be added, deleted or dragged.
  */
-public class PatPublishActivity extends BaseActivity {
+public class PatPublishActivity extends TitleBarActivity {
 
     @BindView(R.id.tv_confirm)
     TextView tvConfirm;

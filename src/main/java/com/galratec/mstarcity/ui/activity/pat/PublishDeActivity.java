@@ -51,13 +51,13 @@ import app.client.core.ui.adapter.CommentAdapter;
 
 import java.util.ArrayList;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import lib.ui.view.popup.SharePopup;
 import lib.utils.common.CommonUtil;
 import modulebase.util.common.LogUtil;
 import modulebase.common.util.ToastUtil2;
 import lib.utils.common.SocialShare;
-import lib.utils.common.TextShare;
+import modulebase.common.util.ShareHelper;
 
 import modulebase.net.res.pat.UserPat;
 import modulebase.util.image.ImageLoader;
@@ -70,7 +70,7 @@ import com.library.baseui.util.date.DateUtil;
  * comments, collect, like, follow and share, allows the author to delete the publication, and
  * reports how long it was viewed.
  */
-public class PublishDeActivity extends BaseActivity {
+public class PublishDeActivity extends TitleBarActivity {
     @BindView(R.id.iv_head)
     ImageView ivHead;
     @BindView(R.id.tv_doc_name)
@@ -640,7 +640,7 @@ public class PublishDeActivity extends BaseActivity {
                 SocialShare.getInstance().shareToCircle(this, "示例诊所", doc.title + "", doc.tipsUrl, "", R.drawable.ic_launcher);
                 break;
             case 3:
-                TextShare.with(this).share("示例诊所 " + doc.title, doc.tipsUrl);
+                ShareHelper.with(this, null).shareWebPage("示例诊所 " + doc.title, doc.tipsUrl);
                 break;
         }
 

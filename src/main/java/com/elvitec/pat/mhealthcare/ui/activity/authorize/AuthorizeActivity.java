@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 import modulebase.net.res.authorize.SearchPersonRes;
 
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.common.util.ToastUtil2;
 import modulebase.common.util.ActivityNavigator;
 
@@ -38,7 +38,7 @@ import modulebase.common.util.ActivityNavigator;
  * requests access to device data types. queryType selects which search runs, and person holds the
  * counterpart used by both the grant request and the apply request.
  */
-public class AuthorizeActivity extends BaseActivity {
+public class AuthorizeActivity extends TitleBarActivity {
     private TextView nameView;
     private View nextView;
     private RadioButton patientRadio, doctorRadio,nurseRadio;

@@ -16,14 +16,14 @@ import java.util.ArrayList;
 
 import modulebase.ui.adapter.ItemPagerAdapter;
 import modulebase.ui.base2.BaseLoadingPage;
-import base.ui.activity.BaseActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.common.util.ActivityNavigator;
 
 /**
  * Two-page view of authorization records: page 0 holds AuthorizingFragment and page 1 holds
  * AuthorizedFragment.
  */
-public class AuthorizeDataQueryActivity extends BaseActivity {
+public class AuthorizeDataQueryActivity extends TitleBarActivity {
     private ItemPagerAdapter pagerAdapter;
     private ArrayList fragments;
     private ViewPagerNotSlide viewPager;

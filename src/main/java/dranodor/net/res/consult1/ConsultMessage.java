@@ -1,0 +1,29 @@
+package dranodor.net.res.consult1;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+import java.io.Serializable;
+import java.util.Date;
+
+/**
+ * 会话消息
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class ConsultMessage implements Serializable {
+
+    public String id;
+    public String consultId;
+    public String replyContent;
+    /*TEXT PIC AUDIO*/
+    public String replyContentType;
+    /*PAT DOC*/
+    public String replierType;
+    public String sendId;
+    public Date createTime;
+    /*本地图片路径（发送中）*/
+    public String localityPath;
+    /*上传失败*/
+    public boolean is7NError;
+    /*本地消息标识*/
+    public String clientStr;
+}
