@@ -35,6 +35,35 @@ public class Services {
         add("smarthos.captcha.commpat.add", CaptchaServices::sendAny);
         add("smarthos.captcha.commpat.mobile.modify", CaptchaServices::sendAny);
         add("smarthos.captcha.check", CaptchaServices::check);
+
+        // 营养餐
+        FoodServices.addAll(this);
+
+        // 护工月嫂（CarerServices）
+        add("smarthos.carer.company.service.type.address.hosid.list", CarerServices::institutions);
+        add("smarthos.carer.classification.list", CarerServices::serviceList);
+        add("smarthos.carer.classification.detail", CarerServices::serviceDetail);
+        add("smarthos.carer.classification.detail.price.self.demand", CarerServices::price);
+        add("smarthos.carer.classification.detail.money.month", CarerServices::price);
+        add("smarthos.carer.classification.detail.price.star.day", CarerServices::price);
+        add("smarthos.carer.evaluate.tag.list", CarerServices::evaluateTags);
+        add("smarthos.carer.patient.info.to.add", CarerServices::patientOptions);
+        add("smarthos.carer.company.manager.hospital", CarerServices::hospitals);
+        add("smarthos.carer.company.hospital.dept.list", CarerServices::depts);
+        add("smarthos.carer.available.service.time.list", CarerServices::startTimes);
+        add("smarthos.carer.expect.date.child.birth.list", CarerServices::expectDates);
+        add("smarthos.carer.patient.list", CarerServices::patients);
+        add("smarthos.carer.patient.delete", CarerServices::deletePatient);
+        add("smarthos.carer.patient.add.v2", CarerServices::savePatient);
+        add("smarthos.carer.patient.update.v2", CarerServices::savePatient);
+        add("smarthos.carer.order.save.v1", CarerServices::saveOrder);
+        add("smarthos.carer.order.patient.list", CarerServices::orders);
+        add("smarthos.carer.order.patient.detail.orderid", CarerServices::orderDetail);
+        add("smarthos.carer.order.pay", CarerServices::pay);
+        add("smarthos.carer.order.refund.apply", CarerServices::refund);
+        add("smarthos.carer.order.evaluate.save", CarerServices::evaluate);
+        add("smarthos.carer.order.apply.open.invoice", CarerServices::invoice);
+        add("smarthos.carer.order.renew.save", CarerServices::renew);
     }
 
     public void add(String service, Handler handler) {

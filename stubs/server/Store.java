@@ -11,9 +11,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.CodeSource;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -215,8 +215,8 @@ public class Store {
     // ---------- 种子文件 ----------
 
     /**
-     * 读种子：系统属性 "stub.seed" 给的文件，或当前目录下的 stubs/server/seed.json，或类路径上的
-     * server/seed.json，或从类所在的构建目录往上找 stubs/server/seed.json。都没有时是空种子。
+     * 读种子：系统属性 "stub.seed" 给的文件；否则从当前目录往上找 stubs/server/seed.json；否则
+     * 类路径上的 server/seed.json；否则从类所在的构建目录往上找。都没有时是空种子。
      */
     public static Store load() {
         return new Store(readSeed());
@@ -228,25 +228,35 @@ public class Store {
             if (prop != null && new File(prop).isFile()) {
                 return parse(Files.newInputStream(new File(prop).toPath()));
             }
-            File local = new File("stubs/server/seed.json");
-            if (local.isFile()) {
-                return parse(Files.newInputStream(local.toPath()));
-            }
-            InputStream res = Store.class.getClassLoader().getResourceAsStream("server/seed.json");
-            if (res != null) {
-                return parse(res);
-            }
-            URL code = Store.class.getProtectionDomain().getCodeSource().getLocation();
-            for (File dir = new File(code.toURI()); dir != null; dir = dir.getParentFile()) {
-                File f = new File(dir, "stubs/server/seed.json");
-                if (f.isFile()) {
-                    return parse(Files.newInputStream(f.toPath()));
+            File found = findUp(new File(System.getProperty("user.dir", ".")).getAbsoluteFile());
+            if (found == null) {
+                InputStream res = Store.class.getClassLoader().getResourceAsStream("server/seed.json");
+                if (res != null) {
+                    return parse(res);
+                }
+                CodeSource code = Store.class.getProtectionDomain().getCodeSource();
+                if (code != null && code.getLocation() != null) {
+                    found = findUp(new File(code.getLocation().toURI()));
                 }
             }
+            if (found != null) {
+                return parse(Files.newInputStream(found.toPath()));
+            }
+            System.err.println("stub server: no seed.json found, starting empty");
         } catch (Exception e) {
             System.err.println("stub server: seed not read: " + e);
         }
         return new JsonObject();
+    }
+
+    private static File findUp(File dir) {
+        for (File d = dir; d != null; d = d.getParentFile()) {
+            File f = new File(d, "stubs/server/seed.json");
+            if (f.isFile()) {
+                return f;
+            }
+        }
+        return null;
     }
 
     private static JsonObject parse(InputStream in) throws IOException {

@@ -105,9 +105,9 @@ public class BriroLinDetailsPhoneActivity extends ConsultChatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_brirolin_details_video, true);
+        setContentLayout(R.layout.activity_brirolin_details_video, true);
         initStatusBar();
-        initTitleBar();
+        showBackTitle();
         patInfoTv = (TextView) findViewById(R.id.video_pat_tv);
         lookTv = (TextView) findViewById(R.id.video_look_tv);
         option1Layout = (LinearLayout) findViewById(R.id.option_1_ll);

@@ -111,8 +111,8 @@ public class BriroLinDetailsVideoActivity extends ConsultChatActivity
     {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_brirolin_details_video, true);
-        applyDarkStyle();
-        initTitleBar();
+        applyDefaultBarColors();
+        showBackTitle();
         patInfoText = findViewById(R.id.video_pat_tv);
         lookText = findViewById(R.id.video_look_tv);
         option1Layout = findViewById(R.id.option_1_ll);
@@ -937,7 +937,7 @@ public class BriroLinDetailsVideoActivity extends ConsultChatActivity
     @Override
     protected void onRightClick()
     {
-        getBarView(2);
+        getBarTextView(2);
     }
 
     @Override
@@ -972,7 +972,7 @@ public class BriroLinDetailsVideoActivity extends ConsultChatActivity
 
         }else if (viewId==R.id.option_cancel_tv){
             //取消咨询
-            getBarView(1);
+            getBarTextView(1);
         }else if (viewId==R.id.option_pay_tv){
             //去支付
             Class<?> cls2 = app.getActivityClass("PayConsultActivity");

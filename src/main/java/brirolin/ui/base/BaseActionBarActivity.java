@@ -72,7 +72,7 @@ public class BaseActionBarActivity extends UserBaseActivity implements View.OnCl
         titleTv.setOnClickListener(this);
     }
 
-    private void applySavedColors() {
+    protected void applySavedColors() {
         // Null means no colours were requested before the views were ready.
         if (colors == null) return;
         setBarColors(colors[0], colors[1], colors[2], colors[3]);
@@ -151,7 +151,7 @@ public class BaseActionBarActivity extends UserBaseActivity implements View.OnCl
     /**
      * 0 is left, 1 is title, 2 is right. Any other index returns null.
      */
-    private TextView getBarTextView(int index) {
+    protected TextView getBarTextView(int index) {
         switch (index) {
             case 0:
                 return leftTv;

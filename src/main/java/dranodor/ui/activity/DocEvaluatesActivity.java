@@ -42,7 +42,7 @@ public class DocEvaluatesActivity extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_doc_evaluates, true);
+        setContentLayout(R.layout.activity_doc_evaluates, true);
         showBackIcon();
         applyDarkStyle();
         /*医生评价*/
@@ -107,7 +107,7 @@ public class DocEvaluatesActivity extends TitleBarActivity {
         // Any tag other than 300 shows the empty view, but the list still leaves its loading state
         // below.
         if (tag != 300) {
-            showEmpty();
+            showEmpty(true, false);
         } else {
             EvaluateResultObject resultObject = (EvaluateResultObject) result;
             LogUtil.log("body ",new Gson().toJson(resultObject));

@@ -131,7 +131,7 @@ public class IntelligentGuidanceActivity extends BaseActivity {
             Log.e("mhosdata", hospitalList.size() + "");
             clearLoading();
         } else if( what == 2224){
-            showEmpty();
+            showEmpty(true, false);
         }
         super.handleServerMessage(what, result, t, t1);
     }

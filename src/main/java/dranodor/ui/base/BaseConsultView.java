@@ -145,7 +145,7 @@ public class BaseConsultView extends BaseLoadingPage {
         // needReload forces a refresh before every request.
         if (needReload) deptListPresenter.refresh();/*刷新科室列表*/
         deptListPresenter.doRequest();
-        showLoadingView();
+        showLoading();
     }
 
     @Override

@@ -122,7 +122,7 @@ public class ArticlePlatePage extends BaseLoadingPage implements View.OnClickLis
     }
 
     @Override
-    public void onPopupBack(int tag, int groupPosition, Object resultObj) {
+    public void onResult(int tag, int groupPosition, Object resultObj) {
         String plateId = null;
         switch (plateType) {
             case 2:
@@ -231,7 +231,7 @@ public class ArticlePlatePage extends BaseLoadingPage implements View.OnClickLis
     }
 
     @Override
-    public void onResult(int tag, Object resultObj, String id, String targetId) {
+    public void handleResult(int tag, Object resultObj, String id, String targetId) {
         switch (tag) {
             case 1:
                 List<InformationPlateRes> plates = (List<InformationPlateRes>) resultObj;
@@ -256,7 +256,7 @@ public class ArticlePlatePage extends BaseLoadingPage implements View.OnClickLis
                 hideLoading();
                 break;
         }
-        super.onResult(tag, resultObj, id, targetId);
+        super.handleResult(tag, resultObj, id, targetId);
     }
 
 }

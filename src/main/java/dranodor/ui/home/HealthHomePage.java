@@ -133,7 +133,7 @@ public class HealthHomePage extends BaseLoadingPage implements View.OnClickListe
     }
 
     @Override
-    public void onResult(int tag, Object resultObj, String id, String targetId) {
+    public void handleResult(int tag, Object resultObj, String id, String targetId) {
         switch (tag) {
             case 1:
                 hideLoading();
@@ -182,6 +182,6 @@ public class HealthHomePage extends BaseLoadingPage implements View.OnClickListe
                 clearLoading();
                 break;
         }
-        super.onResult(tag, resultObj, id, targetId);
+        super.handleResult(tag, resultObj, id, targetId);
     }
 }

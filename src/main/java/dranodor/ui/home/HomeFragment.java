@@ -428,7 +428,7 @@ public class HomeFragment extends BaseLoadingPage implements View.OnClickListene
      * Anything else goes to onDataLoaded.
      */
     @Override
-    public void handleResult2(int what, Object t, String error, String errorCode) {
+    public void handleResult(int what, Object t, String error, String errorCode) {
         switch (what) {
             case 300:
                 DocHomeRes home = (DocHomeRes) t;
@@ -495,7 +495,7 @@ public class HomeFragment extends BaseLoadingPage implements View.OnClickListene
         // never stay up.
         refreshLayout.setRefreshing(false);
         hideLoading2();
-        super.handleResult2(what, t, error, errorCode);
+        super.handleResult(what, t, error, errorCode);
     }
 
     /**
@@ -788,7 +788,7 @@ public class HomeFragment extends BaseLoadingPage implements View.OnClickListene
                 mWebParams.url = ApiUrls.getHospitalUrl();
                 ActivityNavigator.startActivity(HosMedicalActivity.class, mWebParams);
             } else if (id == R.id.mdoc_nj_rl) {
-                ((UserBaseActivity) context).showWaitDialog();
+                ((UserBaseActivity) context).showLoadingDialog();
             } else if (id == R.id.mdoc_home_fun4_tv ||id == R.id.mdoc_home_fun4_tv11) {
                 ActivityNavigator.startActivity(app.getActivityClass("HospitaliPatQueryActivity"),"4");
             } else if (id == R.id.mdoc_home_fun5_tv||id == R.id.mdoc_home_fun5_tv1) {
@@ -904,7 +904,7 @@ public class HomeFragment extends BaseLoadingPage implements View.OnClickListene
     }
 
     @Override
-    public void onDownloadProgress(int requestCode, String url, String msg, long downloadLength, long totalLength) {
+    public void onProgress(int requestCode, String url, String msg, long downloadLength, long totalLength) {
 
     }
 
@@ -1038,7 +1038,7 @@ public class HomeFragment extends BaseLoadingPage implements View.OnClickListene
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(ReloadEvent event) {
         cardRequest = new CardRequest(this);
-        cardRequest.execute("");
+        cardRequest.doRequest("");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

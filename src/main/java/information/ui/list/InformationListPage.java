@@ -83,7 +83,7 @@ public class InformationListPage extends BaseLoadingPage {
 
 
     @Override
-    public void onResult(int requestCode, Object data, String error, String tag) {
+    public void handleResult(int requestCode, Object data, String error, String tag) {
         // Any code other than 300 carries no list data and only clears the loading state.
         if (requestCode != 300) {
             clearLoading();
@@ -100,7 +100,7 @@ public class InformationListPage extends BaseLoadingPage {
             showEmpty(show, "暂无相关资讯", false);
         }
         adapter.stopRefresh();
-        super.onResult(requestCode, data, error, tag);
+        super.handleResult(requestCode, data, error, tag);
     }
 
     @Override

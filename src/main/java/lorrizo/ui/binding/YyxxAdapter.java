@@ -10,7 +10,7 @@ import com.list.library.adapter.BaseListAdapter;
 
 import app.patcard.R;
 
-import lorrizo.net.res.hos.YyghYyxx;
+import mhos.net.res.registered.YyghYyxx;
 
 public class YyxxAdapter extends BaseListAdapter<YyghYyxx> {
 

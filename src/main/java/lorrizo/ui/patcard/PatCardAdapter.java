@@ -20,7 +20,7 @@ import modulebase.net.res.pat.IllPatRes;
  * Card list of IllPatRes patients. Tapping a row's switch reports that patient and the switch's
  * new state to the listener.
  */
-public class PatCardAdapter extends ListRecyclerAdapter<IllPatRes> {
+public class PatCardAdapter extends ListRecyclerAdapter<IllPatRes, BaseRecyclerAdapter.BaseViewHolder> {
 
     @Override
     protected BaseRecyclerAdapter.BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
@@ -60,7 +60,7 @@ public class PatCardAdapter extends ListRecyclerAdapter<IllPatRes> {
         notifyDataSetChanged();
     }
 
-    protected CardHolder createHolder(ViewGroup parent, int viewType) {
+    public CardHolder createHolder(ViewGroup parent, int viewType) {
         View convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_card, null);
         CardHolder holder = new CardHolder(convertView);
         return holder;
@@ -115,7 +115,7 @@ public class PatCardAdapter extends ListRecyclerAdapter<IllPatRes> {
     /**
      * Caches the row views. Each cast assumes item_card declares that id with that widget type.
      */
-    class CardHolder extends BaseRecyclerAdapter<CardHolder>.BaseViewHolder {
+    class CardHolder extends BaseViewHolder {
         RelativeLayout cardLayout;
         ImageView arrowIv;
         TextView nameTv, dataTv, idTv, phoneTv, cardIdTv;

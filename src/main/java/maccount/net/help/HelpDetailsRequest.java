@@ -45,7 +45,7 @@ public class HelpDetailsRequest extends BaseRequest {
     }
 
     @Override
-    protected void send(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String url) {
         HelpService helpService = retrofit.create(HelpService.class);
         Call<MBaseResultObject<HelpDetailsRes>> serviceCall = helpService.getHelpDetails(getHeaders(), request);
         serviceCall.enqueue(new ApiCallback<MBaseResultObject<HelpDetailsRes>>(this, request, url) {

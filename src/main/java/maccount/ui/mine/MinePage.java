@@ -431,7 +431,7 @@ public class MinePage extends BaseLoadingPage implements View.OnClickListener {
     }
 
     @Override
-    public void onDialogResult(int id, int cmd, String... dialogData) {
+    public void onAction(int id, int cmd, String... dialogData) {
         // Only cmd 2 triggers an action; any other cmd closes the dialog without side effects,
         // whatever pendingAction holds.
         if( pendingAction ==1&&cmd ==2){
@@ -471,7 +471,7 @@ public class MinePage extends BaseLoadingPage implements View.OnClickListener {
     }
 
     @Override
-    public void onRequestResult(int id, Object result, String msg, String extra) {
+    public void handleResult(int id, Object result, String msg, String extra) {
         switch (id){
             case 30012:
                 hideLoading2();
@@ -501,7 +501,7 @@ public class MinePage extends BaseLoadingPage implements View.OnClickListener {
                 break;
         }
         // The base class sees every result, including ids not handled above.
-        super.onRequestResult(id, result, msg, extra);
+        super.handleResult(id, result, msg, extra);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -46,8 +46,8 @@ public class DiscountListPage extends BaseLoadingPage implements View.OnClickLis
     }
 
     @Override
-    protected void initViews() {
-        setLayout(R.layout.page_discount);
+    protected void initContent() {
+        setContentLayout(R.layout.page_discount);
         cancelLayout = (LinearLayout) findViewById(R.id.discount_cancel_ll);
 
         listView = (RefreshList) findViewById(R.id.lv);
@@ -59,7 +59,7 @@ public class DiscountListPage extends BaseLoadingPage implements View.OnClickLis
 
     @Override
 
-    public void initData() {
+    public void onContentReady() {
 
         discountRequest = new DiscountRequest(this);
 
@@ -85,18 +85,18 @@ public class DiscountListPage extends BaseLoadingPage implements View.OnClickLis
 
         if (mode != 0) return;
 
-        requestData();
+        onLoadingRetry();
     }
 
     @Override
-    public void onRetry(int actionTag) {
+    public void onLoadingAction(int actionTag) {
         if (loading) return;
 
-        requestData();
+        onLoadingRetry();
     }
 
     @Override
-    public void requestData() {
+    public void onLoadingRetry() {
         loading = true;
         discountRequest.doRequest();
     }
@@ -117,7 +117,7 @@ public class DiscountListPage extends BaseLoadingPage implements View.OnClickLis
     class LoadMoreListener implements LoadMoreListView.OnLoadingListener {
         @Override
         public void onLoadMore(boolean fresh) {
-            requestData();
+            onLoadingRetry();
         }
     }
 
@@ -179,7 +179,7 @@ public class DiscountListPage extends BaseLoadingPage implements View.OnClickLis
                 break;
 
             default:
-                showError();
+                loadingFailed();
         }
         listView.onRefreshComplete();
         super.handleResult(type, data, message, url);

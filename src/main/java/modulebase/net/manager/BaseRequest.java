@@ -84,16 +84,27 @@ public abstract class BaseRequest {
     }
 
     /**
-     * 公共字段：令牌、随机数（同时记 ts）、版本、签名
+     * 公共字段：令牌、随机数（同时记 ts）、版本（AppInfo 的 build 号）、签名
      */
     protected void fillRequest(MBaseReq req) {
         req.setToken(ApiUrls.getToken());
         req.setRandom(getRandom());
-        String version = AppInfo.getInstance().getVersionName();
+        String version = appVersion();
         if (version != null && version.length() > 0) {
             req.setVersion(version);
         }
         req.sign = SignUtils.requestSign(req.spid, req.random);
+    }
+
+    /**
+     * App 的版本号（build 号）；取不到时（没有应用上下文）为 null，保留请求体的默认值
+     */
+    private static String appVersion() {
+        try {
+            return AppInfo.getInstance().getVersionCode();
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     /**
@@ -139,12 +150,13 @@ public abstract class BaseRequest {
         mainHandler.post(task);
     }
 
+    /**
+     * 放到主线程的队列里稍后执行；没有主 Looper 时不执行
+     */
     static void postToMain(Runnable task) {
         Looper main = RetrofitManager.mainLooper();
-        if (main == null) {
-            task.run();
-            return;
+        if (main != null) {
+            new Handler(main).post(task);
         }
-        new Handler(main).post(task);
     }
 }

@@ -46,4 +46,11 @@ public class BaseApplication extends MainApplication {
 
     public void setBadgeCount(Context context, int count) {
     }
+
+    /**
+     * 视频经本地缓存代理播放的地址；没有缓存代理时就是原地址
+     */
+    public String getProxyUrl(String url) {
+        return url;
+    }
 }

@@ -116,13 +116,13 @@ public class MBaseWebFlyActivity2 extends WebViewActivity {
 
 
     @Override
-    protected void onItemClick(int id) {
+    protected void onBarClick(int id) {
         if (id == R.id.tv_clear) {
             // The dialog reports back through this activity's onResult.
             ClearDialog cd = new ClearDialog(this);
             cd.setListener(this);
             cd.setGravity(Gravity.CENTER);
-        } else super.onItemClick(id);
+        } else super.onBarClick(id);
     }
 
     @Override

@@ -23,7 +23,7 @@ import modulebase.R;
  * Web page with a disagree/agree footer. Disagree just closes; agree needs a sign choice, then
  * posts a SignValuationEvent and closes.
  */
-public class MBaseWebFlyActivity3 extends BaseWebActivity {
+public class MBaseWebFlyActivity3 extends WebViewActivity {
     private LinearLayout titleLayout;
     private int webType;
     TextView titleView, msgView;
@@ -38,7 +38,7 @@ public class MBaseWebFlyActivity3 extends BaseWebActivity {
     String signFlag = "";
 
     @Override
-    protected void onViewClick(int res) {
+    protected void onBarClick(int res) {
         if (res == R.id.tv_disagree) {
             finish();
         } else if (res == R.id.tv_agree) {
@@ -59,7 +59,7 @@ public class MBaseWebFlyActivity3 extends BaseWebActivity {
             EventBus.getDefault().post(event);
             finish();
         } else {
-            super.onViewClick(res);
+            super.onBarClick(res);
         }
     }
 
@@ -67,8 +67,8 @@ public class MBaseWebFlyActivity3 extends BaseWebActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mbase_activity_webview3);
-        initViews();
-        initData();
+        initTitleBar();
+        initStatusBar();
         WebViewFly webView = (WebViewFly) findViewById(R.id.web_view);
         titleLayout = (LinearLayout) findViewById(R.id.web_title_ll);
         titleView = (TextView) findViewById(R.id.web_title_tv);
@@ -77,20 +77,20 @@ public class MBaseWebFlyActivity3 extends BaseWebActivity {
 
         // webBean is used straight away, so the "bean" extra must be present or onCreate throws a
         // NullPointerException.
-        MBaseWeb webBean = (MBaseWeb) getSerializableArg("bean");
-        argValue = getArg("arg0");
+        MBaseWeb webBean = (MBaseWeb) readSerializableExtra("bean");
+        argValue = readStringExtra("arg0");
         webType = webBean.type;
         LogUtil.log("WebBean:", JsonUtil.toJson(webBean));
         String title = webBean.title;
         if (!TextUtils.isEmpty(title)) {
-            setBarText(1, title);
+            setBarTextOnly(1, title);
         }
         if (webBean.isNotBar) {
-            hideBar();
+            hideHeader();
         }
 
         // Must run before loadByType, which loads content into this view.
-        initWebView(webView);
+        attachWebView(webView);
         webView.setWebViewHead(titleLayout);
         webView.setHorizontalScrollBarEnabled(false);//水平不显示滚动条
         webView.setVerticalScrollBarEnabled(false);//垂直不显示滚动条

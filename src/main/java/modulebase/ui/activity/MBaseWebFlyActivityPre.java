@@ -19,7 +19,7 @@ import modulebase.common.utils.AppInfo;
  * 显示Web界面
  */
 
-public class MBaseWebFlyActivityPre extends BaseWebActivity {
+public class MBaseWebFlyActivityPre extends WebViewActivity {
     private LinearLayout titleLayout;
     private int webType;
     TextView titleView, msgView;
@@ -32,8 +32,8 @@ public class MBaseWebFlyActivityPre extends BaseWebActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mbase_activity_webview_pre);
-        initViews();
-        initData();
+        initTitleBar();
+        initStatusBar();
 
         WebViewFly webView = (WebViewFly) findViewById(R.id.web_view);
         titleLayout = (LinearLayout) findViewById(R.id.web_title_ll);
@@ -41,23 +41,23 @@ public class MBaseWebFlyActivityPre extends BaseWebActivity {
         msgView = (TextView) findViewById(R.id.web_msg_tv);
         // webBean is dereferenced right away, so the "bean" extra must be present or onCreate
         // throws a NullPointerException.
-        MBaseWeb webBean = (MBaseWeb) getSerializableArg("bean");
-        argValue = getArg("arg0");
+        MBaseWeb webBean = (MBaseWeb) readSerializableExtra("bean");
+        argValue = readStringExtra("arg0");
         webType = webBean.type;
         LogUtil.log("WebBean:", JsonUtil.toJson(webBean));
         String title = webBean.title;
         if (!TextUtils.isEmpty(title)) {
-            setBarText(1, title);
+            setBarTextOnly(1, title);
         }
         if (webBean.isNotBar) {
-            hideBar();
+            hideHeader();
         }
         // Bar slot 2 gets a label only when arg0 was passed.
         if (!TextUtils.isEmpty(argValue)) {
-            setBarText(2,"原始处方");
+            setBarTextOnly(2,"原始处方");
         }
         // Must run before loadByType, which loads content into this view.
-        initWebView(webView);
+        attachWebView(webView);
         webView.setWebViewHead(titleLayout);
         // 获取Web数据
         loadByType(webBean);
@@ -66,10 +66,10 @@ public class MBaseWebFlyActivityPre extends BaseWebActivity {
     }
 
     @Override
-    protected void onOpenDetail() {
+    protected void onRightClick() {
         // The empty-string prefix turns a missing arg0 into the text "null" rather than a null
         // argument. The version name gets "_1" appended.
-        ActivityNavigator.startActivity(ActivityRegistry.getActivityClass("PdfActivityShowSign"), "" + argValue, "原始处方", AppInfo.getInstance().getVersionName() + "_1");
+        ActivityNavigator.startActivity(app.getActivityClass("PdfActivityShowSign"), "" + argValue, "原始处方", AppInfo.getInstance().getVersionName() + "_1");
     }
 
     private void setTitles(String webTitle, String webMsg) {

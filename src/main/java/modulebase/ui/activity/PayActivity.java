@@ -276,7 +276,7 @@ public class PayActivity extends TitleBarActivity {
         if (!msg.isTarget(PayActivity.class)) {
             return;
         }
-        switch (msg.code) {
+        switch (msg.type) {
             case 0:
                 paying = false;
                 payFinished = true;

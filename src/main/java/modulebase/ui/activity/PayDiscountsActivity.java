@@ -1,5 +1,7 @@
 package modulebase.ui.activity;
 
+import modulebase.net.manager.UserSession;
+
 import android.os.Bundle;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -11,8 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.library.baseui.util.text.ColorTextUtils;
-import com.pay.alipay.AlipayHelper;
-import com.pay.wechat.WxApi;
+import com.pay.alipay.AliPayHelper;
+import com.pay.wechat.WechatPayManager;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import mbase.R;
@@ -48,7 +50,7 @@ public class PayDiscountsActivity extends TitleBarActivity {
     private TextView selfPayView;
     private TextView hintView;
     private TextView patNumView;
-    private AlipayHelper payHelper;
+    private AliPayHelper payHelper;
     private DiscountItem selectedDiscount;
     private int payType;
     private boolean paying;
@@ -310,14 +312,14 @@ public class PayDiscountsActivity extends TitleBarActivity {
         // The helper and its callback are created once and reused. paying stays true until the
         // callback fires.
         if (payHelper == null) {
-            payHelper = new AlipayHelper(this);
-            payHelper.setCallback(new PayResultListener());
+            payHelper = new AliPayHelper(this);
+            payHelper.setListener(new PayResultListener());
         }
         paying = true;
         payHelper.pay(url);
     }
 
-    class PayResultListener implements AlipayHelper.AlipayCallback {
+    class PayResultListener implements AliPayHelper.Listener {
 
         @Override
         public void onSuccess(double money) {
@@ -335,7 +337,7 @@ public class PayDiscountsActivity extends TitleBarActivity {
         }
 
         @Override
-        public void onFailed(double money, String arg1, String msg) {
+        public void onError(double money, String arg1, String msg) {
             paying = false;
             ToastUtil2.showToast(msg);
         }
@@ -345,7 +347,7 @@ public class PayDiscountsActivity extends TitleBarActivity {
     }
 
     protected void sendPayRequest(PayReq request) {
-        WxApi.getInstance().pay(request);
+        WechatPayManager.getInstance().pay(request);
     }
 
     protected void payWithChannel1(String json) {
@@ -359,8 +361,8 @@ public class PayDiscountsActivity extends TitleBarActivity {
     protected void payWithChannel(String json, int channel) {
         // the WeChat SDK is set up once, with the first channel's app id
         if (!sdkInited) {
-            WxApi.getInstance().init(self, PayChannelUtil.getAppId(channel));
-            WxApi.getInstance().setEnabled(true);
+            WechatPayManager.getInstance().registerApp(self, PayChannelUtil.getAppId(channel));
+            WechatPayManager.getInstance().setActive(true);
             sdkInited = true;
         }
         PayReq request = new PayReq();

@@ -185,7 +185,7 @@ public class TitleBarActivity extends UserBaseActivity implements View.OnClickLi
      * Positions: 0 left, 1 title, 2 right. Any other value returns null, so the callers above
      * throw.
      */
-    protected TextView getBarView(int pos) {
+    private TextView getBarView(int pos) {
         switch (pos) {
             case 0:
                 return leftTextView;

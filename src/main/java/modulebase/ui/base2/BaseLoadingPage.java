@@ -226,7 +226,12 @@ public abstract class BaseLoadingPage extends BasePage implements HttpConfig, Ba
     public void onPageRelease() {}
 
     /**
-     * 退出登录时清空页面数据，子类实现
+     * 登录后加载页面数据，子类实现
      */
-    public void clearData() {}
+    public void buildContent() {}
+
+    /**
+     * 退出登录后清空页面数据，子类实现
+     */
+    public void onDataLoaded() {}
 }

@@ -9,11 +9,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import modulebase.R;
+import modulebase.ui.popup.base.ItemSelectDialog;
 
 /**
  * 提示信息Dialog
  */
 public class HintDialog extends BaseDialog {
+
+    /**
+     * 确认按钮的结果编号：setOnPopupBackListener的监听在点击确认（右按钮或单按钮）时收到
+     */
+    public static final int CONFIRM_REQUEST_CODE = 10411;
+    private ItemSelectDialog.ItemSelectListener popupBackListener;
 
     TextView titleText, messageText, rightButton, leftButton, allButton;
     View buttonBar;
@@ -125,6 +132,13 @@ public class HintDialog extends BaseDialog {
     }
 
     /**
+     * 设置确认结果监听，点击确认时回调onResult(CONFIRM_REQUEST_CODE, 按钮, null)
+     */
+    public void setOnPopupBackListener(ItemSelectDialog.ItemSelectListener popupBackListener) {
+        this.popupBackListener = popupBackListener;
+    }
+
+    /**
      * 只显示一个按钮
      */
     public void setOneButton(String allText) {
@@ -184,6 +198,9 @@ public class HintDialog extends BaseDialog {
         // and the listener decides.
         if (cancelable) {
             dismiss();
+        }
+        if (popupBackListener != null && (v.getId() == R.id.btn_right_tv || v.getId() == R.id.btn_all_tv)) {
+            popupBackListener.onResult(CONFIRM_REQUEST_CODE, v.getId() == R.id.btn_right_tv ? 2 : 3, null);
         }
         if (listener == null) {
             return;

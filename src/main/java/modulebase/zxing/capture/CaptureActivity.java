@@ -97,6 +97,15 @@ public class CaptureActivity extends TitleBarActivity {
 
     }
 
+    /**
+     * 扫码页标题栏：返回按钮和标题
+     */
+    protected void initScanView() {
+        applyDarkStyle();
+        showBackIcon();
+        setBarTextOnly(1, "扫一扫");
+    }
+
     class CaptureListener implements CaptureManager.OnCaptureListener {
         @Override
         public void handleDecode(Result rawResult, Bitmap barcode, float scaleFactor) {

@@ -15,7 +15,7 @@ import retrofit2.Retrofit;
  * 确认订单
  */
 
-public class ConfirmOrderRequest extends modulebase.net.manager.BasePageManager {
+public class ConfirmOrderRequest extends modulebase.net.manager.BasePageRequest {
     /**
      * Created in buildRequest only when null and then kept, so order details set for one build
      * stay on later builds unless overwritten.
@@ -27,10 +27,10 @@ public class ConfirmOrderRequest extends modulebase.net.manager.BasePageManager 
     }
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         if (request == null)
             request = new ConfirmationOfOrderReq();
-        prepare(request);
+        setRequest(request);
     }
 
     /**
@@ -48,8 +48,8 @@ public class ConfirmOrderRequest extends modulebase.net.manager.BasePageManager 
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String serviceApi) {
-        retrofit.create(DrugService.class).confirmOrder(headers(), request).enqueue(new ApiCallback<MBaseResultObject<RecipeOrderVO>>(this, request, serviceApi) {
+    protected void sendRequest(Retrofit retrofit, String serviceApi) {
+        retrofit.create(DrugService.class).confirmOrder(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<RecipeOrderVO>>(this, request, serviceApi) {
 
             @Override
             public Object parseResponse(Response<MBaseResultObject<RecipeOrderVO>> response) {

@@ -14,7 +14,7 @@ import retrofit2.Retrofit;
  * 确认取药
  */
 
-public class FetchConfirmRequest extends modulebase.net.manager.BaseManager {
+public class FetchConfirmRequest extends modulebase.net.manager.BaseRequest {
     /**
      * Built once and reused across builds; calling setOrderId before the first buildRequest hits a
      * null request.
@@ -26,10 +26,10 @@ public class FetchConfirmRequest extends modulebase.net.manager.BaseManager {
     }
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         if (request == null)
             request = new DrugFetchConfirmReq();
-        prepare(request);
+        setRequest(request);
     }
 
     public void setOrderId(String orderId) {
@@ -37,8 +37,8 @@ public class FetchConfirmRequest extends modulebase.net.manager.BaseManager {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String serviceApi) {
-        retrofit.create(DrugService.class).confirmFetch(headers(), request).enqueue(new ApiCallback<MBaseResult>(this, request, serviceApi) {
+    protected void sendRequest(Retrofit retrofit, String serviceApi) {
+        retrofit.create(DrugService.class).confirmFetch(getHeaders(), request).enqueue(new ApiCallback<MBaseResult>(this, request, serviceApi) {
             @Override
             public Object parseResponse(Response<MBaseResult> response) {
                 return response.body();

@@ -15,7 +15,7 @@ import retrofit2.Retrofit;
  * 获取药房列表
  */
 
-public class PharmacyListRequest extends modulebase.net.manager.BaseManager {
+public class PharmacyListRequest extends modulebase.net.manager.BaseRequest {
     private MBaseReq request;
 
     public PharmacyListRequest(HttpConfig config) {
@@ -23,19 +23,19 @@ public class PharmacyListRequest extends modulebase.net.manager.BaseManager {
     }
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         // service is set only when the request is first created; later builds reuse the same
         // object and value.
         if (request == null) {
             request = new MBaseReq();
             request.service = "smarthos.system.pharmacy.list";
         }
-        prepare(request);
+        setRequest(request);
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String serviceApi) {
-        retrofit.create(DrugService.class).fetchPharmacyList(headers(), request).enqueue(new ApiCallback<MBaseResultObject<SysHos>>(this, request, serviceApi) {
+    protected void sendRequest(Retrofit retrofit, String serviceApi) {
+        retrofit.create(DrugService.class).fetchPharmacyList(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<SysHos>>(this, request, serviceApi) {
 
             @Override
             public Object parseResponse(Response<MBaseResultObject<SysHos>> response) {

@@ -15,7 +15,7 @@ import retrofit2.Retrofit;
  * 获取处方详情
  */
 
-public class PreDetailsRequest extends modulebase.net.manager.BaseManager {
+public class PreDetailsRequest extends modulebase.net.manager.BaseRequest {
     /**
      * Same lazily built, reused request as the other drug calls, so setOrderId must follow
      * buildRequest.
@@ -27,10 +27,10 @@ public class PreDetailsRequest extends modulebase.net.manager.BaseManager {
     }
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         if (request == null)
             request = new DrugPreDetailsReq();
-        prepare(request);
+        setRequest(request);
     }
 
     public void setOrderId(String orderId) {
@@ -38,8 +38,8 @@ public class PreDetailsRequest extends modulebase.net.manager.BaseManager {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String serviceApi) {
-        retrofit.create(DrugService.class).fetchPreDetails(headers(), request).enqueue(new ApiCallback<MBaseResultObject<RecipeOrderVO>>(this, request, serviceApi) {
+    protected void sendRequest(Retrofit retrofit, String serviceApi) {
+        retrofit.create(DrugService.class).fetchPreDetails(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<RecipeOrderVO>>(this, request, serviceApi) {
 
             @Override
             public Object parseResponse(Response<MBaseResultObject<RecipeOrderVO>> response) {

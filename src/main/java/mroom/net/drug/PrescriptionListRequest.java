@@ -17,7 +17,7 @@ import retrofit2.Retrofit;
  * 查询处方请求
  */
 
-public class PrescriptionListRequest extends modulebase.net.manager.BasePageManager {
+public class PrescriptionListRequest extends modulebase.net.manager.BasePageRequest {
     private DrugPresReq request;
 
     public PrescriptionListRequest(HttpConfig config) {
@@ -25,10 +25,10 @@ public class PrescriptionListRequest extends modulebase.net.manager.BasePageMana
     }
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         if (request == null)
             request = new DrugPresReq();
-        prepare(request);
+        setRequest(request);
     }
 
     /**
@@ -59,8 +59,8 @@ public class PrescriptionListRequest extends modulebase.net.manager.BasePageMana
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String serviceApi) {
-        retrofit.create(DrugService.class).fetchPrescriptions(headers(), request).enqueue(new ApiCallback<MBaseResultObject<RecipeOrderVO>>(this, request, serviceApi) {
+    protected void sendRequest(Retrofit retrofit, String serviceApi) {
+        retrofit.create(DrugService.class).fetchPrescriptions(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<RecipeOrderVO>>(this, request, serviceApi) {
 
             @Override
             public Object parseResponse(Response<MBaseResultObject<RecipeOrderVO>> response) {

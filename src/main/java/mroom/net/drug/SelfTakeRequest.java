@@ -14,7 +14,7 @@ import retrofit2.Retrofit;
 /**
  * 获取到院自取清单
  */
-public class SelfTakeRequest extends modulebase.net.manager.BaseManager {
+public class SelfTakeRequest extends modulebase.net.manager.BaseRequest {
     /**
      * Shares DrugShopDetailsReq with ShopDetailsRequest; only the service name set in
      * setSelfTakeInfo tells the two calls apart.
@@ -26,10 +26,10 @@ public class SelfTakeRequest extends modulebase.net.manager.BaseManager {
     }
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         if (request == null)
             request = new DrugShopDetailsReq();
-        prepare(request);
+        setRequest(request);
     }
 
     /**
@@ -43,8 +43,8 @@ public class SelfTakeRequest extends modulebase.net.manager.BaseManager {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String serviceApi) {
-        retrofit.create(DrugService.class).fetchSelfTakeDetails(headers(), request).enqueue(new ApiCallback<MBaseResultObject<RecipeOrderVO>>(this, request, serviceApi) {
+    protected void sendRequest(Retrofit retrofit, String serviceApi) {
+        retrofit.create(DrugService.class).fetchSelfTakeDetails(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<RecipeOrderVO>>(this, request, serviceApi) {
 
             @Override
             public Object parseResponse(Response<MBaseResultObject<RecipeOrderVO>> response) {

@@ -15,7 +15,7 @@ import retrofit2.Retrofit;
  * 获取取药清单
  */
 
-public class ShopDetailsRequest extends modulebase.net.manager.BaseManager {
+public class ShopDetailsRequest extends modulebase.net.manager.BaseRequest {
     /**
      * Created lazily and kept across builds; setOrderAndHospital needs it to exist first.
      */
@@ -26,10 +26,10 @@ public class ShopDetailsRequest extends modulebase.net.manager.BaseManager {
     }
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         if (request == null)
             request = new DrugShopDetailsReq();
-        prepare(request);
+        setRequest(request);
     }
 
     /**
@@ -41,8 +41,8 @@ public class ShopDetailsRequest extends modulebase.net.manager.BaseManager {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String serviceApi) {
-        retrofit.create(DrugService.class).fetchShopDetails(headers(), request).enqueue(new ApiCallback<MBaseResultObject<RecipeOrderPharmacyVO>>(this, request, serviceApi) {
+    protected void sendRequest(Retrofit retrofit, String serviceApi) {
+        retrofit.create(DrugService.class).fetchShopDetails(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<RecipeOrderPharmacyVO>>(this, request, serviceApi) {
 
             // Hands back only the single obj from the result.
             @Override

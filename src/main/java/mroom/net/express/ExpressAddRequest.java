@@ -19,7 +19,7 @@ import retrofit2.Retrofit;
  * 添加快递邮寄
  */
 
-public class ExpressAddRequest extends modulebase.net.manager.BaseManager {
+public class ExpressAddRequest extends modulebase.net.manager.BaseRequest {
     private ExpressAddReq request;
 
     public ExpressAddRequest(HttpConfig config) {
@@ -27,11 +27,11 @@ public class ExpressAddRequest extends modulebase.net.manager.BaseManager {
     }
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         // A fresh request is made on every build, so setInvoiceInfo must run after buildRequest
         // and before execute, or its values are dropped.
         request = new ExpressAddReq();
-        prepare(request);
+        setRequest(request);
     }
 
     /**
@@ -61,8 +61,8 @@ public class ExpressAddRequest extends modulebase.net.manager.BaseManager {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String serviceApi) {
-        retrofit.create(ExpressService.class).addExpress(headers(), request).enqueue(new ApiCallback<MBaseResultObject<ExpressRes>>(this, request) {
+    protected void sendRequest(Retrofit retrofit, String serviceApi) {
+        retrofit.create(ExpressService.class).addExpress(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<ExpressRes>>(this, request) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<ExpressRes>> response) {
                 return response.body().obj;

@@ -14,7 +14,7 @@ import retrofit2.Retrofit;
  * 取消快递
  */
 
-public class ExpressCancelRequest extends modulebase.net.manager.BaseManager {
+public class ExpressCancelRequest extends modulebase.net.manager.BaseRequest {
     private ExpressCancelReq request;
 
     public ExpressCancelRequest(HttpConfig config) {
@@ -22,10 +22,10 @@ public class ExpressCancelRequest extends modulebase.net.manager.BaseManager {
     }
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         // Recreated on every build, so setId must be called after buildRequest.
         request = new ExpressCancelReq();
-        prepare(request);
+        setRequest(request);
     }
 
     public void setId(String id) {
@@ -33,8 +33,8 @@ public class ExpressCancelRequest extends modulebase.net.manager.BaseManager {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String serviceApi) {
-        retrofit.create(ExpressService.class).cancelExpress(headers(), request).enqueue(new ApiCallback<MBaseResultObject>(this, request, serviceApi) {
+    protected void sendRequest(Retrofit retrofit, String serviceApi) {
+        retrofit.create(ExpressService.class).cancelExpress(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject>(this, request, serviceApi) {
             @Override
             public Object parseResponse(Response<MBaseResultObject> response) {
                 return response.body();

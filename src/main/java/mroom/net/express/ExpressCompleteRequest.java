@@ -14,7 +14,7 @@ import retrofit2.Retrofit;
  * 完成快递邮寄
  */
 
-public class ExpressCompleteRequest extends modulebase.net.manager.BaseManager {
+public class ExpressCompleteRequest extends modulebase.net.manager.BaseRequest {
     private ExpressCompleteReq request;
 
     public ExpressCompleteRequest(HttpConfig config) {
@@ -22,11 +22,11 @@ public class ExpressCompleteRequest extends modulebase.net.manager.BaseManager {
     }
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         // Recreated on every build, so setId must follow buildRequest; an id from an earlier build
         // does not carry over.
         request = new ExpressCompleteReq();
-        prepare(request);
+        setRequest(request);
     }
 
     public void setId(String id) {
@@ -34,8 +34,8 @@ public class ExpressCompleteRequest extends modulebase.net.manager.BaseManager {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String serviceApi) {
-        retrofit.create(ExpressService.class).completeExpress(headers(), request).enqueue(new ApiCallback<MBaseResult>(this, request, serviceApi) {
+    protected void sendRequest(Retrofit retrofit, String serviceApi) {
+        retrofit.create(ExpressService.class).completeExpress(getHeaders(), request).enqueue(new ApiCallback<MBaseResult>(this, request, serviceApi) {
             @Override
             public Object parseResponse(Response<MBaseResult> response) {
                 return response.body();

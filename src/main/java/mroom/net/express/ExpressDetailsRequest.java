@@ -15,7 +15,7 @@ import retrofit2.Retrofit;
  * 获取快递地址详细资料
  */
 
-public class ExpressDetailsRequest extends modulebase.net.manager.BaseManager {
+public class ExpressDetailsRequest extends modulebase.net.manager.BaseRequest {
     private ExpressDetailsReq request;
 
     public ExpressDetailsRequest(HttpConfig config) {
@@ -23,16 +23,16 @@ public class ExpressDetailsRequest extends modulebase.net.manager.BaseManager {
     }
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         // There is no setter, so the request goes out with only what ExpressDetailsReq and prepare
         // put in it.
         request = new ExpressDetailsReq();
-        prepare(request);
+        setRequest(request);
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String serviceApi) {
-        retrofit.create(ExpressService.class).fetchExpressDetails(headers(), request).enqueue(new ApiCallback<MBaseResultObject<ExpressRes>>(this, request) {
+    protected void sendRequest(Retrofit retrofit, String serviceApi) {
+        retrofit.create(ExpressService.class).fetchExpressDetails(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<ExpressRes>>(this, request) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<ExpressRes>> response) {
                 return response.body().obj;

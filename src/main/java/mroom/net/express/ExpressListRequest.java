@@ -15,7 +15,7 @@ import retrofit2.Retrofit;
  * 获取快递地址列表
  */
 
-public class ExpressListRequest extends modulebase.net.manager.BaseManager {
+public class ExpressListRequest extends modulebase.net.manager.BaseRequest {
     private ExpressReq request;
 
     public ExpressListRequest(HttpConfig config) {
@@ -23,11 +23,11 @@ public class ExpressListRequest extends modulebase.net.manager.BaseManager {
     }
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         // All status setters write the same field, so only the last call before execute counts,
         // and a rebuild clears it.
         request = new ExpressReq();
-        prepare(request);
+        setRequest(request);
     }
 
     //查询需要发货的
@@ -53,8 +53,8 @@ public class ExpressListRequest extends modulebase.net.manager.BaseManager {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String serviceApi) {
-        retrofit.create(ExpressService.class).fetchExpressList(headers(), request).enqueue(new ApiCallback<MBaseResultObject<ExpressRes>>(this, request) {
+    protected void sendRequest(Retrofit retrofit, String serviceApi) {
+        retrofit.create(ExpressService.class).fetchExpressList(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<ExpressRes>>(this, request) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<ExpressRes>> response) {
                 return response.body().list;

@@ -14,7 +14,7 @@ import retrofit2.Retrofit;
  * 支付快递地址
  */
 
-public class ExpressPayRequest extends modulebase.net.manager.BaseManager {
+public class ExpressPayRequest extends modulebase.net.manager.BaseRequest {
     private ExpressPayReq request;
 
     public ExpressPayRequest(HttpConfig config) {
@@ -22,10 +22,10 @@ public class ExpressPayRequest extends modulebase.net.manager.BaseManager {
     }
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         // Rebuilt every time, so setZeroPay and the payment setters must follow buildRequest.
         request = new ExpressPayReq();
-        prepare(request);
+        setRequest(request);
     }
 
     public void setInsuranceInfo(String zUseFlag, String accountList) {
@@ -66,8 +66,8 @@ public class ExpressPayRequest extends modulebase.net.manager.BaseManager {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String serviceApi) {
-        retrofit.create(ExpressService.class).payExpress(headers(), request).enqueue(new ApiCallback<MBaseResultObject<String>>(this, request, serviceApi) {
+    protected void sendRequest(Retrofit retrofit, String serviceApi) {
+        retrofit.create(ExpressService.class).payExpress(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<String>>(this, request, serviceApi) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<String>> response) {
                 // obj is a String here and is handed on as is.

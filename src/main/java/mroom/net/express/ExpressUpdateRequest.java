@@ -14,7 +14,7 @@ import retrofit2.Retrofit;
  * 更新快递地址信息
  */
 
-public class ExpressUpdateRequest extends modulebase.net.manager.BaseManager {
+public class ExpressUpdateRequest extends modulebase.net.manager.BaseRequest {
     private ExpressUpdateReq request;
 
     public ExpressUpdateRequest(HttpConfig config) {
@@ -22,9 +22,9 @@ public class ExpressUpdateRequest extends modulebase.net.manager.BaseManager {
     }
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         request = new ExpressUpdateReq();
-        prepare(request);
+        setRequest(request);
     }
 
     /**
@@ -37,8 +37,8 @@ public class ExpressUpdateRequest extends modulebase.net.manager.BaseManager {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String serviceApi) {
-        retrofit.create(ExpressService.class).updateExpress(headers(), request).enqueue(new ApiCallback<MBaseResultObject>(this, request, serviceApi) {
+    protected void sendRequest(Retrofit retrofit, String serviceApi) {
+        retrofit.create(ExpressService.class).updateExpress(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject>(this, request, serviceApi) {
             @Override
             public Object parseResponse(Response<MBaseResultObject> response) {
                 return response.body();

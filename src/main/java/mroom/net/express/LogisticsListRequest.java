@@ -15,7 +15,7 @@ import retrofit2.Retrofit;
  * 获取物流公司列表
  */
 
-public class LogisticsListRequest extends modulebase.net.manager.BaseManager {
+public class LogisticsListRequest extends modulebase.net.manager.BaseRequest {
     private MBaseReq request;
 
     public LogisticsListRequest(HttpConfig config) {
@@ -23,19 +23,19 @@ public class LogisticsListRequest extends modulebase.net.manager.BaseManager {
     }
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         // Recreated with the same service on every build; with no setter, the call carries only
         // this service.
         request = new MBaseReq();
         request.service = "smarthos.system.logistics.list";
-        prepare(request);
+        setRequest(request);
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String serviceApi) {
+    protected void sendRequest(Retrofit retrofit, String serviceApi) {
         // There are no failure overrides, so the base ApiCallback handling applies; callers get
         // the list, not obj.
-        retrofit.create(ExpressService.class).fetchDeliveryList(headers(), request).enqueue(new ApiCallback<MBaseResultObject<ExpressDeliveryRes>>(this, request) {
+        retrofit.create(ExpressService.class).fetchDeliveryList(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<ExpressDeliveryRes>>(this, request) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<ExpressDeliveryRes>> response) {
                 return response.body().list;

@@ -6,14 +6,14 @@ import mroom.net.drug.DrugService;
 import mroom.net.req.drugs.DrugPayReq;
 
 import modulebase.net.manager.ApiCallback;
-import modulebase.net.manager.BasePayRequest;
+import modulebase.net.manager.BaseRequest;
 
 import com.retrofits.net.common.HttpConfig;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-public class DrugPayTask extends BasePayRequest {
+public class DrugPayTask extends BaseRequest {
 
     private DrugPayReq req;
 
@@ -26,10 +26,10 @@ public class DrugPayTask extends BasePayRequest {
      * runs.
      */
     @Override
-    protected void buildReq() {
+    protected void initRequest() {
         if(req == null)
             req = new DrugPayReq();
-        setReq(req);
+        setRequest(req);
     }
 
     /**
@@ -63,11 +63,11 @@ public class DrugPayTask extends BasePayRequest {
     }
 
     @Override
-    protected void request(Retrofit retrofit, String tag) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         DrugService api =retrofit.create(DrugService.class);
         // The callback gets the tag, unlike the prescription tasks. The result is the string in
         // obj.
-        api.payDrug(getHeaderMap(),req).enqueue(new ApiCallback<MBaseResultObject<String>>(this,req,tag) {
+        api.payDrug(getHeaders(),req).enqueue(new ApiCallback<MBaseResultObject<String>>(this,req,tag) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<String>> response) {
                 return response.body().obj;

@@ -1,5 +1,7 @@
 package mroom.ui.activity;
 
+import modulebase.net.manager.UserSession;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;

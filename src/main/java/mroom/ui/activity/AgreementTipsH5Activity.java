@@ -1,5 +1,7 @@
 package mroom.ui.activity;
 
+import modulebase.net.manager.UserSession;
+
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;

@@ -250,13 +250,13 @@ public class MRoomHomeActivity extends ClickActivity {
     private void showCancelDialog() {
         if (cancelDialog == null) {
             cancelDialog = new HintDialog(this);
-            cancelDialog.setOnDialogBackListener(this);
-            cancelDialog.setContent("取消预约",
+            cancelDialog.setListener(this);
+            cancelDialog.setTexts("取消预约",
                     "取消预约后无法撤销。如有退费将会在10个工作日内退回您的支付账户。",
                     "我再想想", "确定取消");
-            cancelDialog.setMsgGravity(Gravity.CENTER);
-            cancelDialog.setMsgColor(0xff666666);
-            cancelDialog.setBtnColors(0xff999999, 0xffff4859);
+            cancelDialog.setMessageGravity(Gravity.CENTER);
+            cancelDialog.setMessageColor(0xff666666);
+            cancelDialog.setLeftRightColors(0xff999999, 0xffff4859);
         }
         cancelDialog.show();
     }
@@ -381,7 +381,7 @@ public class MRoomHomeActivity extends ClickActivity {
      * position must be a valid page index, 0 to 7.
      */
     public void refreshPage(int position) {
-        pagerAdapter.pages.get(position).onPageShow(position);
+        pagerAdapter.pages.get(position).onPageShow();
     }
 
     @Override

@@ -199,6 +199,13 @@ public abstract  class BasePage {
     }
 
     /**
+     * 显示加载失败，点击后重新加载（onLoadingRetry）
+     */
+    protected void loadingFailed() {
+        showLoadingState(0, "加载失败，点击重新加载", 1);
+    }
+
+    /**
      * show in screen , maybe you should update some views now
      */
     public void onShow() {

@@ -777,7 +777,7 @@ public class BloodAssessmentActivity extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(R.layout.activity_blood_assessment, true);
+        setContentLayout(R.layout.activity_blood_assessment, true);
         applyDarkStyle();
         showBackIcon();
         setBarTextOnly(1, "血脂风险评估");

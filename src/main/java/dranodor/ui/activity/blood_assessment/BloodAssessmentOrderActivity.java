@@ -74,7 +74,7 @@ public class BloodAssessmentOrderActivity extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_blood_assessment_order, false);
+        setContentLayout(R.layout.activity_blood_assessment_order, false);
         initTitleBar();
         initStatusBar();
         setBarTextOnly(1, "血脂报告查询");

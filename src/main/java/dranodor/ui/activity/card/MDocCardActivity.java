@@ -1,5 +1,7 @@
 package dranodor.ui.activity.card;
 
+import modulebase.net.manager.UserSession;
+
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -111,7 +113,7 @@ public class MDocCardActivity extends ClickActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.mdoc_activity_card, true);
+        setContentLayout(R.layout.mdoc_activity_card, true);
 
         consultDocLayout = findViewById(R.id.card_consult_doc_ll);
         consultDocLayout.setOnClickListener(this);
@@ -530,7 +532,7 @@ public class MDocCardActivity extends ClickActivity {
     }
 
     @Override
-    public void onDialogResult(int requestCode, int result, String... args) {
+    public void onAction(int requestCode, int result, String... args) {
         if (result == 1) {//取消关注
             showLoadingDialog();
             DocRes docRes = cardRes.doc;

@@ -1,5 +1,7 @@
 package dranodor.ui.activity.chat;
 
+import modulebase.net.manager.UserSession;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;

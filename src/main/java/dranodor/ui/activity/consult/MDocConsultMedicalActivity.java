@@ -1,5 +1,7 @@
 package dranodor.ui.activity.consult;
 
+import modulebase.net.manager.UserSession;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;

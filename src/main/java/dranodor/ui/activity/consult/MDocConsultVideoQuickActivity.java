@@ -204,7 +204,7 @@ public class MDocConsultVideoQuickActivity extends BaseActivity {
             int race = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
             if (check != 0 || race != 0) {
                 HintDialog dialog = new HintDialog(this);
-                dialog.attach(this);
+                dialog.setOnPopupBackListener(this);
                 dialog.setMessage("系统检测到您还未开启摄像头和麦克风权限，如不开启，将影响视频咨询功能的使用，请问是否开启？");
                 dialog.setGravity(Gravity.CENTER);
                 return;

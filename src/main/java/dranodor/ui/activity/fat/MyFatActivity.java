@@ -1,5 +1,7 @@
 package dranodor.ui.activity.fat;
 
+import modulebase.net.manager.UserSession;
+
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;

@@ -1,5 +1,7 @@
 package dranodor.ui.activity.health;
 
+import modulebase.net.manager.UserSession;
+
 import android.os.Bundle;
 import android.widget.TextView;
 

@@ -146,7 +146,7 @@ public class MDocMsgChatActivity extends TitleBarActivity {
             callDialog = new HintDialog(this);
             callDialog.setLeftRightText("取消", "拨打");
             callDialog.setMessageGravity(Gravity.CENTER);
-            callDialog.setOnDialogListener(this);
+            callDialog.setListener(this);
         }
         if (callRequest == null)
             callRequest = new CommentRequester(this);

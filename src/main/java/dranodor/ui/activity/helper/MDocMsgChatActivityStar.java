@@ -1,5 +1,7 @@
 package dranodor.ui.activity.helper;
 
+import modulebase.net.manager.UserSession;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -75,7 +77,7 @@ public class MDocMsgChatActivityStar extends TitleBarActivity {
         }
         if (callDialog == null) {
             callDialog = new HintDialog(this);
-            callDialog.setTexts("", "");
+            callDialog.setLeftRightText("", "");
             callDialog.setGravity(Gravity.CENTER);
             callDialog.setListener(this);
         }

@@ -396,7 +396,7 @@ public class AddServiceAddressActivity extends PatCardInfoActivity {
     public void onBack(AddressPickedEvent event){
              // The street pick also supplies the coordinates that are submitted. The network-fix
              // fields are only passed to the street picker.
-             streetText.setText(event.getStreet());
+             streetText.setText(event.getAddress());
              latitudeText=event.getLatitude();
              longitudeText=event.getLongitude();
     }

@@ -1,5 +1,7 @@
 package dranodor.ui.activity.nurse;
 
+import modulebase.net.manager.UserSession;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;

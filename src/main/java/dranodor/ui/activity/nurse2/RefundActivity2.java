@@ -84,7 +84,7 @@ public class RefundActivity2 extends BaseActivity {
         initStatusBar();
         initPresenter();
         initViews();
-        initStatusBar(this);
+        initStatusBar();
 
         //申请退款的注意事项
         NextInstructionsLoader nextOrderLoader=new NextInstructionsLoader(this);

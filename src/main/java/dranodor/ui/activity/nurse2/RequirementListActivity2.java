@@ -557,7 +557,7 @@ public class RequirementListActivity2 extends BaseActivity {
                         emptyView.setVisibility(View.GONE);
                     } else {
                         // No requirement is shown as the empty state, not as an error.
-                        loadingFailed(R.mipmap.icon_nurse_req_empty, "需求单空空如也", true);
+                        showLoadingState(R.mipmap.icon_nurse_req_empty, "需求单空空如也", true);
                         contentView.setVisibility(View.GONE);
                         emptyView.setVisibility(View.VISIBLE);
 
@@ -567,7 +567,7 @@ public class RequirementListActivity2 extends BaseActivity {
                     contentView.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
                     dismissLoadingDialog();
-                    loadingFailed(R.mipmap.icon_nurse_req_empty, "需求单空空如也", true);
+                    showLoadingState(R.mipmap.icon_nurse_req_empty, "需求单空空如也", true);
                 }
             }
 
@@ -580,7 +580,7 @@ public class RequirementListActivity2 extends BaseActivity {
                 contentView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
                 dismissLoadingDialog();
-                loadingFailed(R.mipmap.icon_nurse_req_empty, "需求单空空如也", true);
+                showLoadingState(R.mipmap.icon_nurse_req_empty, "需求单空空如也", true);
             }
         });
         getter.doRequest();

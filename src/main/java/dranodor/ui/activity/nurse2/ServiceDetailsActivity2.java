@@ -607,9 +607,9 @@ public class ServiceDetailsActivity2 extends BaseActivity {
             // Marks the shared hint dialog as the call dialog; onPhoneDialed dials only while this
             // is 1 and the dialog reports state 2.
             callState = 1;
-            callDialog.setMsg("拨打客服电话\n\n" + consultPhone);
-            callDialog.setBtnsText("取消", "拨打");
-            callDialog.setMsgGravity(Gravity.CENTER);
+            callDialog.setMessage("拨打客服电话\n\n" + consultPhone);
+            callDialog.setLeftRightText("取消", "拨打");
+            callDialog.setMessageGravity(Gravity.CENTER);
             callDialog.setListener(this);
             callDialog.show();
 

@@ -133,7 +133,7 @@ public class NurseOrderView extends BaseLoadingPage implements View.OnClickListe
     }
 
     @Override
-    public void onStatus(int type, String txt, String tip, long millis, long time) {
+    public void onProgress(int type, String txt, String tip, long millis, long time) {
 
     }
 

@@ -113,7 +113,7 @@ public class PhysicalOrderView extends BaseLoadingPage implements View.OnClickLi
     }
 
     @Override
-    public void onStatus(int type, String txt, String tip, long millis, long time) {
+    public void onProgress(int type, String txt, String tip, long millis, long time) {
 
     }
 

@@ -4,6 +4,8 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 import java.util.List;
 
+import mroom.net.res.bananer.SysAdSetting;
+
 /**
  * 医疗机构信息返回
  */

@@ -6,7 +6,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 import java.io.Serializable;
 
-import lorletor.ui.utils.MoneyFormatter;
+import lorletor.ui.util.PriceFormatter;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class ContractServeDocVo implements Serializable {
@@ -44,8 +44,8 @@ public class ContractServeDocVo implements Serializable {
 	}
 
 	public String getPrice(){
-		// A price of 0 shows as free. Otherwise the amount goes through MoneyFormatter.
-		return serveTotalPrice == 0 ? "免费" : "¥" + MoneyFormatter.format(serveTotalPrice) + "/年";
+		// A price of 0 shows as free. Otherwise the amount goes through PriceFormatter.
+		return serveTotalPrice == 0 ? "免费" : "¥" + PriceFormatter.format(serveTotalPrice) + "/年";
 	}
 
 	public String getTime(){

@@ -6,7 +6,7 @@ import com.library.baseui.util.date.DateUtil;
 import java.io.Serializable;
 import java.util.Date;
 
-import lorletor.ui.utils.MoneyFormatter;
+import lorletor.ui.util.PriceFormatter;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class ContractServeFlowVo implements Serializable {
@@ -65,7 +65,7 @@ public class ContractServeFlowVo implements Serializable {
     }
 
     public String getPrice(){
-        return servePrice == 0 ? "免费" : "¥" + MoneyFormatter.format(servePrice) + "/年";
+        return servePrice == 0 ? "免费" : "¥" + PriceFormatter.format(servePrice) + "/年";
     }
 
     public boolean isVisitServe(){

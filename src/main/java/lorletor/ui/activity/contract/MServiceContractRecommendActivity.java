@@ -23,7 +23,7 @@ import lorletor.net.res.service.ContractDocRecordVo;
 import lorletor.ui.activity.precontract.MServicePrecontractListActivity;
 import lorletor.ui.util.PriceFormatter;
 import lorletor.ui.contract.ServiceListAdapter;
-import lorletor.ui.dialog.contract.CancelReasonDialog;
+import lorletor.ui.dialog.common.CancelReasonDialog;
 import lorletor.ui.view.NestedListView;
 
 /**
@@ -72,7 +72,7 @@ public class MServiceContractRecommendActivity extends TitleBarActivity {
     @Override
     protected void onLoadingRetry() {
         super.onLoadingRetry();
-        detailPresenter.refresh();
+        detailPresenter.doRequest();
     }
 
     @Override

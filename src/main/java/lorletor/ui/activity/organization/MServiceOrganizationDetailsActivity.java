@@ -20,7 +20,7 @@ import lorletor.net.organization.UserDocListCall;
 import lorletor.net.res.organiztion.SysHosRes;
 import lorletor.net.res.organiztion.UserDocVO;
 import lorletor.ui.organization.OrganizationDocAdapter;
-import lorletor.ui.view.MOrganizationBannerRl;
+import mroom.ui.view.MRoomBannerRl;
 
 /**
  * Shows one institution's header details above a list of its doctors. Both come from separate
@@ -33,7 +33,7 @@ public class MServiceOrganizationDetailsActivity extends TitleBarActivity {
 
     private String orgId;
     private MyRefreshList listView;
-    private MOrganizationBannerRl banner;
+    private MRoomBannerRl banner;
     private TextView nameTv, addressTv, phoneTv;
     private EepansionTextView introTv;
     private OrganizationDocAdapter docAdapter;
@@ -64,7 +64,7 @@ public class MServiceOrganizationDetailsActivity extends TitleBarActivity {
     private void initViews() {
         listView = (MyRefreshList) findViewById(R.id.list);
         View head = LayoutInflater.from(this).inflate(R.layout.mservice_item_organization_details_head, null);
-        banner = (MOrganizationBannerRl) head.findViewById(R.id.banner);
+        banner = (MRoomBannerRl) head.findViewById(R.id.banner);
         nameTv = (TextView) head.findViewById(R.id.organiztion_name_tv);
         addressTv = (TextView) head.findViewById(R.id.organiztion_address_tv);
         phoneTv = (TextView) head.findViewById(R.id.organiztion_phone_tv);

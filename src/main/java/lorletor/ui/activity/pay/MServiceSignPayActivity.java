@@ -70,7 +70,7 @@ public class MServiceSignPayActivity extends PayDiscountsActivity {
                 if (TextUtils.isEmpty(firstPayInfo)) {
                     showLoadingDialog();
                     payApi.useAlipay();
-                    payApi.setPayChannel("1");
+                    payApi.doRequest("1");
                 } else {
                     payWithChannel1(firstPayInfo);
                 }
@@ -79,7 +79,7 @@ public class MServiceSignPayActivity extends PayDiscountsActivity {
                 if (TextUtils.isEmpty(secondPayInfo)) {
                     showLoadingDialog();
                     payApi.useWechat();
-                    payApi.setPayChannel("2");
+                    payApi.doRequest("2");
                 } else {
                     payWithChannel2(secondPayInfo);
                 }

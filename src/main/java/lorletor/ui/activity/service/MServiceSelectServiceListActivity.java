@@ -1,5 +1,7 @@
 package lorletor.ui.activity.service;
 
+import modulebase.net.manager.UserSession;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -92,7 +94,7 @@ public class MServiceSelectServiceListActivity extends TitleBarActivity {
             public void onTotalChanged(int total) {
                 // This is called whenever the adapter's total changes, so the price label always
                 // follows the current selection.
-                itemPriceTv.setText("¥" + PriceFormatter.formatPrice(total) + "/年");
+                itemPriceTv.setText("¥" + PriceFormatter.format(total) + "/年");
             }
         });
     }
@@ -105,7 +107,7 @@ public class MServiceSelectServiceListActivity extends TitleBarActivity {
             applyPendingColors();
         } else if (position == R.id.service_agreement_tv) {
             // The agreement query uses the adapter's hosId. Its reply arrives as 3003.
-            hosRequest.setNewsHosId(serviceAdapter.getHosId());
+            hosRequest.queryNews(serviceAdapter.getHosId());
             hosRequest.doRequest();
             showLoadingDialog();
         }
@@ -154,7 +156,7 @@ public class MServiceSelectServiceListActivity extends TitleBarActivity {
                 //赋值
                 groupServices(list);
                 //执行查询协议
-                hosRequest.setHosId(list.get(0).hosId);
+                hosRequest.queryAgreement(list.get(0).hosId);
                 hosRequest.doRequest();
                 hideLoading();
                 break;

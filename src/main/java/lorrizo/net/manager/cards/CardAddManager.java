@@ -35,10 +35,6 @@ public class CardAddManager extends BaseRequest {
         setRequest(req);
     }
 
-    public void execute() {
-        doRequest();
-    }
-
     @Override
     protected void sendRequest(Retrofit retrofit, String tag) {
         Call<MBaseResultObject<IllPatRes>> call = retrofit.create(CardManageApi.class)

@@ -32,7 +32,7 @@ public class CommonPatManager extends BaseRequest {
         setRequest(request);
     }
 
-    private void setParams(String type, String commpatId, String isDefault) {
+    private void setRequest(String type, String commpatId, String isDefault) {
         this.type = type;
         request = new CardModifyReq();
         request.service = "smarthos.user.commpat.modify";
@@ -45,12 +45,12 @@ public class CommonPatManager extends BaseRequest {
      * 修改姓名（也用来修改默认就诊人）
      */
     public void setNameParams(String commpatId, String name, String isDefault) {
-        setParams("1", commpatId, isDefault);
+        setRequest("1", commpatId, isDefault);
         request.commpatName = name;
     }
 
     public void setIdcardParams(String commpatId, String idcard, String isDefault) {
-        setParams("2", commpatId, isDefault);
+        setRequest("2", commpatId, isDefault);
         request.commpatIdcard = idcard;
     }
 
@@ -59,19 +59,19 @@ public class CommonPatManager extends BaseRequest {
      * @param captcha 验证码
      */
     public void setPhoneParams(String commpatId, String phone, String cid, String captcha) {
-        setParams("3", commpatId, null);
+        setRequest("3", commpatId, null);
         request.mobile = phone;
         request.cid = cid;
         request.captcha = captcha;
     }
 
     public void setAreaParams(String commpatId, String areaCode, String isDefault) {
-        setParams("4", commpatId, isDefault);
+        setRequest("4", commpatId, isDefault);
         request.areaCode = areaCode;
     }
 
     public void setRelationParams(String commpatId, String relationship, String isDefault) {
-        setParams("5", commpatId, isDefault);
+        setRequest("5", commpatId, isDefault);
         request.relationship = relationship;
     }
 

@@ -13,4 +13,9 @@ public class ExpressAddrRes implements Serializable {
     public String areaName;//省市区名称
     public String address;//详细地址
     public boolean isDefault;//是否默认地址
+    public String patId;
+    public String createTime;
+    public String modifierId;
+    public String modifierType;
+    public String modifyTime;
 }

@@ -33,7 +33,7 @@ public class AddrBaseActivity extends TitleBarActivity {
 
     @Override
     protected void onLoadingRetry() {
-        presenter.reload();
+        presenter.loadAddressList();
     }
 
     @Override
@@ -70,7 +70,7 @@ public class AddrBaseActivity extends TitleBarActivity {
     public void onBack(ExpressAddressParams params) {
         // Every registered address screen gets the event, and those not named as targets stop
         // here.
-        if (!params.matchesTarget(getClass().getName()))
+        if (!params.isTarget(getClass().getName()))
             return;
         // Index 1 becomes an added row and 2 an updated row. Other values do nothing.
         switch (params.index) {

@@ -11,7 +11,7 @@ import com.library.baseui.util.number.NumberUtil;
 
 import module.patcard.R;
 import modulebase.common.util.ToastUtil2;
-import modulebase.db.entity.area.Region;
+import modulebase.db.address.area.AddressArea;
 import modulebase.ui.base.TitleBarActivity;
 
 import lorrizo.net.address.ExpressAddrTask;
@@ -128,7 +128,7 @@ public class AddrCreateActivity extends TitleBarActivity {
             // updated row.
             int index = NumberUtil.parseInt(extra.split("-")[0]);
             ExpressAddressParams params = new ExpressAddressParams();
-            params.setTargets(AddrActivity.class, AddrOptionActivity.class);
+            params.setClsName(AddrActivity.class, AddrOptionActivity.class);
             params.expressAddr = addrRes;
             // request 1 = added, request 3 = modified
             if (index == 1) {
@@ -147,7 +147,7 @@ public class AddrCreateActivity extends TitleBarActivity {
 
     class AreaSelectionHandler implements AddressPopup.OnAddressSelectedListener {
         @Override
-        public void onAddressSelected(Region provinceEntity, Region cityEntity, Region areaEntity) {
+        public void onAddressSelected(AddressArea provinceEntity, AddressArea cityEntity, AddressArea areaEntity) {
             // The label is always updated. The code below picks the most specific non-empty code.
             areaTv.setText(provinceEntity.provinceName + "-" + cityEntity.cityName + "-" + areaEntity.areaName);
             String cd = "";

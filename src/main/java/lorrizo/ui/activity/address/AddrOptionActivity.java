@@ -95,7 +95,7 @@ public class AddrOptionActivity extends AddrBaseActivity implements AdapterView.
             // AddrBaseActivity.onBack ignores index 0, so the address screens do not react to this
             // event.
             params.index = 0;
-            params.setTargetNames("DrugPreAffirmOrderActivity", "PrescriptionDetailsActivity", "PrescriptionsPayCompletePage", "PrescriptionsPayHomePage", "PrescriptionDetailsHomeActivity");
+            params.setClsName("DrugPreAffirmOrderActivity", "PrescriptionDetailsActivity", "PrescriptionsPayCompletePage", "PrescriptionsPayHomePage", "PrescriptionDetailsHomeActivity");
             EventBus.getDefault().post(params);
             finish();
         } else if (id == R.id.addr_add_ll) {

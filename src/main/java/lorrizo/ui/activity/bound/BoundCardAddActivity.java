@@ -11,7 +11,7 @@ import app.res.R;
 import modulebase.common.util.ActivityNavigator;
 import lorrizo.net.manager.bound.BoundCardLoader;
 import lorrizo.net.res.hos.Hzxx;
-import lorrizo.net.res.hos.YyghYyxx;
+import mhos.net.res.registered.YyghYyxx;
 import lorrizo.ui.binding.YyxxAdapter;
 import lorrizo.ui.params.CardParams;
 
@@ -65,7 +65,7 @@ public class BoundCardAddActivity extends BoundBaseActivity implements AdapterVi
 		switch (what) {
 		case 1012:
 			List<YyghYyxx> hosList = (List<YyghYyxx>)obj;
-			hospitalAdapter.setData(hosList);
+			hospitalAdapter.setItems(hosList);
             hideLoading();
 			break;
 
@@ -89,12 +89,12 @@ public class BoundCardAddActivity extends BoundBaseActivity implements AdapterVi
 		switch (params.code) {
 		case 1:
 			hz = params.hospitalInfo;
-			hospitalAdapter.increaseCount(hz.yyid);
+			hospitalAdapter.decreaseCount(hz.yyid);
 			break;
 			
 		case 2:
 			hz = params.hospitalInfo;
-			hospitalAdapter.decreaseCount(hz.yyid);
+			hospitalAdapter.increaseCount(hz.yyid);
 			break;
 			
 		case 4:

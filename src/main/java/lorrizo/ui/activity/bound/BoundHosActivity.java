@@ -16,12 +16,14 @@ import modulebase.common.util.ActivityNavigator;
 import lorrizo.net.manager.bound.BoundCardBinder;
 import lorrizo.net.manager.bound.BoundCardLoader;
 import lorrizo.net.res.hos.Hzxx;
-import lorrizo.net.res.hos.YyghYyxx;
+import mhos.net.res.registered.YyghYyxx;
 import lorrizo.ui.activity.cards.PatSelectActivity;
 import lorrizo.ui.binding.HosCardAdapter;
 import lorrizo.ui.model.SelectionData;
 import lorrizo.ui.popup.CardUnboundPopup;
 import lorrizo.ui.params.CardParams;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 绑定了哪些医院
@@ -114,8 +116,8 @@ public class BoundHosActivity extends BoundBaseActivity {
 			if( hospital == null ){
 				hospital = new SelectionData();
 				hospital.code = id;
-				hospital.title = yyxx.yymc;  //医院名称
-				hospital.info = "";
+				hospital.name = yyxx.yymc;  //医院名称
+				hospital.tag = "";
 			}
 			// 就诊人的编号
 			hospital.addItem(yyxx.hosPatid);
@@ -133,7 +135,7 @@ public class BoundHosActivity extends BoundBaseActivity {
 			hospitalList.add(hospitalMap.get(key));
 		}
 		
-		cardAdapter.setData(hospitalList);
+		cardAdapter.setItems(hospitalList);
 	}
 	
 	@Override
@@ -168,7 +170,7 @@ public class BoundHosActivity extends BoundBaseActivity {
 			CardParams params = new CardParams();
 			// Removing the card from the list is left to onCardEvent code 1 when this event
 			// arrives.
-			params.setReceivers(BoundBaseActivity.class, PatSelectActivity.class);
+			params.setClsName(BoundBaseActivity.class, PatSelectActivity.class);
 			params.code = 1;
 			params.hospitalInfo = hz;
 			EventBus.getDefault().post(params);

@@ -1,6 +1,6 @@
 package lorrizo.ui.activity.bound;
 
-import modulebase.zxing.activity.QrScanActivity;
+import modulebase.zxing.capture.CaptureActivity;
 import lorrizo.ui.params.CardParams;
 
 import org.greenrobot.eventbus.EventBus;
@@ -9,7 +9,7 @@ import org.greenrobot.eventbus.EventBus;
  * 扫一扫医保卡
  * 
  */
-public class BoundMedicaScanActivity extends QrScanActivity {
+public class BoundMedicaScanActivity extends CaptureActivity {
 
 	@Override
 	protected void applyPendingColors() {
@@ -23,7 +23,7 @@ public class BoundMedicaScanActivity extends QrScanActivity {
 		// Code 3 is addressed to BoundMedicalActivity, whose onBack puts cardNo into the card
 		// number field.
 		params.code = 3;
-		params.targetActivity = BoundMedicalActivity.class;
+		params.cls = BoundMedicalActivity.class;
 		params.cardNo = result;
 		EventBus.getDefault().post(params);
 

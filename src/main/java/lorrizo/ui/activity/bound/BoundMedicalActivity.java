@@ -134,11 +134,11 @@ public class BoundMedicalActivity extends TitleBarActivity {
 		} else if (viewId == R.id.rv_person_type) {
 			if( personTypeDialog == null ){
 				personTypeDialog = new PickerDialog(this);
-				personTypeDialog.setOnResultListener(this);
+				personTypeDialog.setOnPopupBackListener(this);
 			}
 			
 			personTypeDialog.setData(1114, personTypes);
-			personTypeDialog.showAt(Gravity.BOTTOM);
+			personTypeDialog.showLocation(Gravity.BOTTOM);
 
 		} else if (viewId == R.id.medical_bound_tv) {
 
@@ -259,7 +259,7 @@ public class BoundMedicalActivity extends TitleBarActivity {
 			CardParams params = new CardParams();
 			// Code 2 lets the card lists in BoundBaseActivity screens and PatSelectActivity take
 			// in the new card.
-			params.setReceivers(BoundBaseActivity.class, PatSelectActivity.class);
+			params.setClsName(BoundBaseActivity.class, PatSelectActivity.class);
 			params.code = 2;
 			params.hospitalInfo = hz;
 			EventBus.getDefault().post(params);
@@ -291,7 +291,7 @@ public class BoundMedicalActivity extends TitleBarActivity {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onBack(CardParams params) {
 		// Events for other receivers are ignored; only code 3, the scanned card number, is used.
-		if (!params.isReceiver(getClass().getName()))
+		if (!params.isTarget(getClass().getName()))
 			return;
 
 		if (params.code == 3) {

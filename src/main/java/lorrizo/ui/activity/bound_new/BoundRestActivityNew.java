@@ -1,5 +1,7 @@
 package lorrizo.ui.activity.bound_new;
 
+import modulebase.net.manager.UserSession;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;

@@ -89,8 +89,8 @@ public class CardDetailsActivity extends PatCardInfoActivity {
     }
 
     @Override
-    protected void onAddressPicked(String address) {
-        super.onAddressPicked(address);
+    protected void onRelationPicked(String address) {
+        super.onRelationPicked(address);
         showLoadingDialog();
         patRequest.setRelationParams(currentPat.id,address,currentPat.isDefault);
         patRequest.doRequest();
@@ -121,9 +121,9 @@ public class CardDetailsActivity extends PatCardInfoActivity {
             case 300:
                 message = "删除成功";
                 event = new BackEvent();
-                event.setClasses(PatSelectActivity.class);
+                event.setClsName(PatSelectActivity.class);
                 event.type = 3;
-                event.bean = currentPat;
+                event.data = currentPat;
                 EventBus.getDefault().post(event);
                 finish();
                 break;
@@ -152,9 +152,9 @@ public class CardDetailsActivity extends PatCardInfoActivity {
                 // Type 9 is posted after every successful update, whatever the tag, so the list
                 // reloads.
                 event = new BackEvent();
-                event.setClasses(PatSelectActivity.class);
+                event.setClsName(PatSelectActivity.class);
                 event.type = 9;
-                event.bean = currentPat;
+                event.data = currentPat;
                 EventBus.getDefault().post(event);
                 break;
             case 1013:

@@ -13,7 +13,6 @@ import com.library.baseui.util.text.ColorTextUtils;
 import com.library.baseui.util.other.IdCardUtil;
 import com.library.baseui.util.number.NumberUtil;
 import com.library.baseui.view.code.VerifyCodeDialog;
-import com.library.baseui.watcher.InputWatchers;
 
 import com.library.baseui.util.date.DateUtil;
 import modulebase.common.utils.PrefUtil;
@@ -101,7 +100,7 @@ public class CardUpdateActivity extends TitleBarActivity {
             case 2:
                 // The watcher is added before setText, so the prefilled ID number also passes
                 // through it and sets the cancel icon and the age and gender views.
-                infoEdit.addTextChangedListener(new InputWatchers.TextWatcherBridge());
+                infoEdit.addTextChangedListener(new TextWatcherBridge());
                 inputTextLayout.setVisibility(View.VISIBLE);
                 infoEdit.setText(patRecord.commpatIdcard);
                 break;
@@ -132,7 +131,7 @@ public class CardUpdateActivity extends TitleBarActivity {
             }
             // These checks run in order: phone entered, a code stored under SMS_CODE_KEY, a code
             // typed, and the phone equal to the number the code was requested for.
-            smsCode= PrefUtil.get(PrefUtil.SMS_CODE_KEY);
+            smsCode= codeView.getCodeCid();
             if (TextUtils.isEmpty(smsCode)) {
                 ToastUtil2.showToast("请获取验证码");
                 return;
@@ -209,17 +208,17 @@ public class CardUpdateActivity extends TitleBarActivity {
                         patRecord.commpatName = inputValue;
                         eventMessage = new BackEvent();
                         eventMessage.type = 4;
-                        eventMessage.setClasses(PatCardInfoActivity.class, PatSelectActivity.class);
-                        eventMessage.bean = new IllPatRes();
-                        eventMessage.bean = patRecord;
+                        eventMessage.setClsName(PatCardInfoActivity.class, PatSelectActivity.class);
+                        eventMessage.data = new IllPatRes();
+                        eventMessage.data = patRecord;
                         EventBus.getDefault().post(eventMessage);
                         break;
                     case 2:
                         patRecord.commpatIdcard = inputValue;
                         eventMessage = new BackEvent();
                         eventMessage.type = 5;
-                        eventMessage.setClasses(PatCardInfoActivity.class, PatSelectActivity.class);
-                        eventMessage.bean = patRecord;
+                        eventMessage.setClsName(PatCardInfoActivity.class, PatSelectActivity.class);
+                        eventMessage.data = patRecord;
                         EventBus.getDefault().post(eventMessage);
                         break;
                     case 3:
@@ -229,8 +228,8 @@ public class CardUpdateActivity extends TitleBarActivity {
                         eventMessage = new BackEvent();
                         eventMessage.type = 6;
                         // A phone change notifies BoundBaseActivity instead of PatSelectActivity.
-                        eventMessage.setClasses(PatCardInfoActivity.class, BoundBaseActivity.class);
-                        eventMessage.bean = patRecord;
+                        eventMessage.setClsName(PatCardInfoActivity.class, BoundBaseActivity.class);
+                        eventMessage.data = patRecord;
                         EventBus.getDefault().post(eventMessage);
                         break;
                 }

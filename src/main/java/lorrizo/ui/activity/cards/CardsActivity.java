@@ -43,7 +43,7 @@ public class CardsActivity extends PatSelectActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentWrapped(R.layout.mbase_view_rc, true);
+        setContentLayout(R.layout.mbase_view_rc, true);
         showBackIcon();
         applyDarkStyle();
         setBarTextOnly(1, "常用就诊人");
@@ -97,7 +97,7 @@ public class CardsActivity extends PatSelectActivity {
             IllPatRes item = patList.get(i);
             if (item.self) {
                 // Only the self entry gets the new ID card number, and only the first such entry.
-                item.commpatIdcard = patIdcard;
+                item.commpatIdcard = userIdcard;
                 updateSelfPatRecord(item);
                 break;
             }
@@ -208,7 +208,7 @@ public class CardsActivity extends PatSelectActivity {
     protected void onPatUpdateEvent(CardParams params) {
         // Types 1 and 4 clear the per-card counts before reloading recent visits. Type 2 reloads
         // without clearing.
-        switch (params.type) {
+        switch (params.code) {
             case 1:
                 cardAdapter.clearCounts();
                 loadRecent();
@@ -225,7 +225,7 @@ public class CardsActivity extends PatSelectActivity {
 
     @Override
     protected void onDataEvent(BackEvent event) {
-        IllPatRes patRecord = event.bean;
+        IllPatRes patRecord = event.data;
         switch (event.type) {
             // An added card is inserted and the defaults reloaded. A deleted card is only removed
             // by id. Every other type reloads the defaults.

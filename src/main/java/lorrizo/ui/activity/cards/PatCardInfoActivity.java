@@ -11,7 +11,7 @@ import app.card.R;
 
 import com.library.baseui.util.text.ColorTextUtils;
 
-import modulebase.db.bean.area.AreaInfo;
+import modulebase.db.address.area.AddressArea;
 import modulebase.net.check.RealnameElementCheck;
 import modulebase.net.res.check.VarifyTwoRes;
 import modulebase.net.res.pat.IllPatRes;
@@ -82,7 +82,7 @@ public class PatCardInfoActivity extends PhotoOptionActivity {
         // This is only the initial state; fillInfo sets the switch from isDefault straight
         // afterwards.
         defaultSwitch.setChecked(false);
-        defaultSwitch.setSwitchTextAppearance(this, R.string.s_false);
+        defaultSwitch.setSwitchTextAppearance(this, R.style.s_false);
 
         // currentPat must be set before initViews runs, because fillInfo reads its fields
         // directly.
@@ -117,7 +117,7 @@ public class PatCardInfoActivity extends PhotoOptionActivity {
             trueNameSwitch.setChecked(false);
         }
 
-        UserPat userPat = app.getUserPat();
+        UserPat userPat = app.getUser();
         // signFlag "1" shows the signature image from signUrl; otherwise the text prompt is shown
         // instead.
         if (TextUtils.equals("1", userPat.signFlag)) {
@@ -230,20 +230,20 @@ public class PatCardInfoActivity extends PhotoOptionActivity {
             areaPopup.setListener(new AddressPopup.OnAddressSelectedListener() {
 
                 @Override
-                public void onAddressSelected(AreaInfo seleProvince, AreaInfo seleCity, AreaInfo seleArea) {
+                public void onAddressSelected(AddressArea seleProvince, AddressArea seleCity, AddressArea seleArea) {
                     areaTv.setText(seleProvince.provinceName + "-" + seleCity.cityName + "-" + seleArea.areaName);
                     String adrName = "";
                     // adrName ends as the most specific non-empty id, and a city or area named
                     // "市辖区" is skipped. For example, a province id with a city named "市辖区" and an
                     // area with an id saves the area id.
-                    if (!TextUtils.isEmpty(seleProvince.provinceId)) {
-                        adrName = seleProvince.provinceId;
+                    if (!TextUtils.isEmpty(seleProvince.provinceCode)) {
+                        adrName = seleProvince.provinceCode;
                     }
-                    if (!TextUtils.isEmpty(seleCity.cityId) && !seleCity.cityName.equals("市辖区")) {
-                        adrName = seleCity.cityId;
+                    if (!TextUtils.isEmpty(seleCity.cityCode) && !seleCity.cityName.equals("市辖区")) {
+                        adrName = seleCity.cityCode;
                     }
-                    if (!TextUtils.isEmpty(seleArea.areaId) && !seleArea.areaName.equals("市辖区")) {
-                        adrName = seleArea.areaId;
+                    if (!TextUtils.isEmpty(seleArea.areaCode) && !seleArea.areaName.equals("市辖区")) {
+                        adrName = seleArea.areaCode;
                     }
                     // With no id at all nothing is saved, although the text view was already
                     // updated.
@@ -283,7 +283,7 @@ public class PatCardInfoActivity extends PhotoOptionActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(BackEvent event) {
-        if (!event.isFor(PatCardInfoActivity.class.getName())) {
+        if (!event.isTarget(PatCardInfoActivity.class.getName())) {
             return;
         }
         // Types 4, 5 and 6 copy one field from event.data, while 8, 10 and 11 reload the stored
@@ -299,13 +299,13 @@ public class PatCardInfoActivity extends PhotoOptionActivity {
                 currentPat.commpatMobile = event.data.commpatMobile;
                 break;
             case 8:
-                currentPat = app.getUserPat().patRecord;
+                currentPat = app.getUser().patRecord;
                 break;
             case 10:
-                currentPat = app.getUserPat().patRecord;
+                currentPat = app.getUser().patRecord;
                 break;
             case 11:
-                currentPat = app.getUserPat().patRecord;
+                currentPat = app.getUser().patRecord;
                 break;
         }
 

@@ -15,7 +15,7 @@ import modulebase.ui.event.BackEvent;
 import modulebase.common.util.ActivityNavigator;
 
 import lorrizo.net.card.CardFindTask;
-import lorrizo.net.manager.pat.CardRequest;
+import lorrizo.net.manager.card.CardRequest;
 import lorrizo.net.res.hos.Hzxx;
 import lorrizo.net.res.hos.YyghHzxx;
 import lorrizo.ui.activity.bound.BoundRestActivity;
@@ -51,7 +51,7 @@ public class PatSelectActivity extends TitleBarActivity {
         super.onCreate(savedInstanceState);
         hosPatPresenter = new CardRequest(this);
         queryPresenter = new CardFindTask(this);
-        userPat = app.getUserPat();
+        userPat = app.getUser();
         // The default record wins over patRecord, so the first patient shown is the user's default
         // when one is set.
         if (userPat.defaultPatRecord != null) {
@@ -74,7 +74,6 @@ public class PatSelectActivity extends TitleBarActivity {
         this.hosCode = hosCode;
     }
 
-    @Override
     protected void loadByMode() {
         // type picks the request: 0 fetches the patient list for hosCode, while 1 and 2 pass "1"
         // or "2" to queryPatients. Any other value sends nothing.
@@ -83,10 +82,10 @@ public class PatSelectActivity extends TitleBarActivity {
                 hosPatPresenter.requestPatients(hosCode);
                 break;
             case 1:
-                queryPresenter.queryPatients("1");
+                queryPresenter.doRequest("1");
                 break;
             case 2:
-                queryPresenter.queryPatients("2");
+                queryPresenter.doRequest("2");
                 break;
         }
     }
@@ -119,7 +118,7 @@ public class PatSelectActivity extends TitleBarActivity {
         // Returning early refreshes the list without a new request; otherwise the patids for
         // currentPat are loaded before the list is fetched again.
         if (TextUtils.isEmpty(hosCode) && hosCode.equals(hosId)) {
-            updateListUi();
+            refreshList();
             return;
         }
         queryPresenter.loadPatientPatids(hosCode, currentPat.patId);
@@ -370,7 +369,7 @@ public class PatSelectActivity extends TitleBarActivity {
             return;
         }
         userPat.patRecord = illPatRes;
-        app.saveUserPat(userPat);
+        app.setUser(userPat);
     }
 
     @Override
@@ -423,7 +422,7 @@ public class PatSelectActivity extends TitleBarActivity {
                 // patient is known.
                 isAddPat = patList != null;
                 handleClick(isAddPat ? 2 : 1);
-                updateListUi();
+                refreshList();
                 break;
             case 708:
                 handleNoData();
@@ -432,9 +431,9 @@ public class PatSelectActivity extends TitleBarActivity {
             // Both codes broadcast the stored patRecord as a type 100 BackEvent aimed at this
             // class, which reaches onDataEvent.
             case 4010:
-                pat = app.getUserPat();
+                pat = app.getUser();
                 BackEvent event = new BackEvent();
-                event.setTargets(new Class[]{PatSelectActivity.class});
+                event.setClsName(PatSelectActivity.class);
                 event.type = 100;
                 event.data = pat.patRecord;
                 EventBus.getDefault().post(event);
@@ -525,16 +524,29 @@ public class PatSelectActivity extends TitleBarActivity {
 
     }
 
+    /**
+     * 刷新列表显示
+     */
+    protected void refreshList() {
+    }
+
+    /**
+     * 就诊人或就诊卡查询失败
+     */
+    protected void handleNoData() {
+        loadingFailed();
+    }
+
     @Override
     protected void onCardPromptDismissed() {
         // After the prompt, selection returns to the stored patRecord, not to defaultPatRecord.
-        currentPat = app.getUserPat().patRecord;
+        currentPat = app.getUser().patRecord;
         applyPat(currentPat);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(CardParams event) {
-        if (!event.isFor(PatSelectActivity.class.getName())) {
+        if (!event.isTarget(PatSelectActivity.class.getName())) {
             return;
         }
         onPatUpdateEvent(event);
@@ -546,7 +558,7 @@ public class PatSelectActivity extends TitleBarActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(BackEvent event) {
-        if (!event.isFor(PatSelectActivity.class.getName())) {
+        if (!event.isTarget(PatSelectActivity.class.getName())) {
             return;
         }
         onDataEvent(event);

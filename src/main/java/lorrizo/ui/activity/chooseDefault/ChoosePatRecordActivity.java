@@ -13,9 +13,9 @@ import modulebase.common.util.ToastUtil2;
 import modulebase.net.api.updatedefault.UpdateDefaultRequest;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.res.pat.UserPat;
-import modulebase.ui.bean.BackEvent;
+import modulebase.ui.event.BackEvent;
 
-import lorrizo.net.manager.cards.CommonPatManager;
+import lorrizo.net.manager.pat.CommonPatManager;
 import lorrizo.ui.activity.cards.CardAddActivity;
 import lorrizo.ui.activity.cards.PatSelectActivity;
 import lorrizo.ui.choosepat.ChoosePatAdapter;
@@ -64,11 +64,11 @@ public class ChoosePatRecordActivity extends PatSelectActivity {
     }
     @Override
     protected void onCardPromptDismissed() {
-        // Only the first entry marked self receives patIdcard, and the loop stops there.
+        // Only the first entry marked self receives userIdcard, and the loop stops there.
         for (int i = 0; i < patList.size(); i++) {
             IllPatRes illPatRes = patList.get(i);
             if (illPatRes.self){
-                illPatRes.commpatIdcard=patIdcard;
+                illPatRes.commpatIdcard=userIdcard;
                 break;
             }
         }
@@ -108,8 +108,8 @@ public class ChoosePatRecordActivity extends PatSelectActivity {
                         selfPatManager.doRequest();
                         showLoadingDialog();
                     }else{
-                        commonPatManager.updatePatient(illPatRes.id,illPatRes.commpatName,isDefault);
-                        commonPatManager.execute();
+                        commonPatManager.setNameParams(illPatRes.id,illPatRes.commpatName,isDefault);
+                        commonPatManager.doRequest();
                         showLoadingDialog();
                     }
                 }
@@ -133,19 +133,19 @@ public class ChoosePatRecordActivity extends PatSelectActivity {
         for (int i = 0; i < patList.size(); i++) {
             IllPatRes illPatRes = patList.get(i);
             if(TextUtils.equals(illPatRes.isDefault,"1")) {
-                UserPat userPat = app.getUserPat();
+                UserPat userPat = app.getUser();
                 userPat.defaultPatRecord = illPatRes;
                 //存一下默认就医卡
-                app.setUserPat(userPat);
+                app.setUser(userPat);
                 needContinue=true;
                 break;
             }
         }
         if(!needContinue){
-            UserPat userPat = app.getUserPat();
+            UserPat userPat = app.getUser();
             userPat.defaultPatRecord = null;
             //存一下默认就医卡
-            app.setUserPat(userPat);
+            app.setUser(userPat);
         }
         // This is posted only after the stored user has been saved, so listeners read the updated
         // default.
@@ -157,16 +157,16 @@ public class ChoosePatRecordActivity extends PatSelectActivity {
      * Copies the flag onto the user's own patRecord and writes the user back through app.
      */
     private  void applyDefaultFlag(IllPatRes illPatRes){
-        UserPat userPat = app.getUserPat();
+        UserPat userPat = app.getUser();
         IllPatRes patRecord =userPat.patRecord;
         patRecord.isDefault=illPatRes.isDefault;
         userPat.setPatRes(patRecord);
-        app.setUserPat(userPat);
+        app.setUser(userPat);
     }
     @Override
     protected void onDataEvent(BackEvent event) {
-        IllPatRes res=event.patRes;
-        int urlId=event.urlId;//发数据改变的时候
+        IllPatRes res=event.data;
+        int urlId=event.type;//发数据改变的时候
         // Any data event reloads from scratch with an empty setHosCode.
         setHosCode("");
         loadDefault();

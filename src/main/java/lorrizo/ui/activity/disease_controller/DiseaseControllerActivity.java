@@ -183,7 +183,7 @@ public class DiseaseControllerActivity  extends TitleBarActivity {
         // Company and person types are not sent here. They stay in fields until the flow reaches
         // the registration screen.
         cardAddManager.submit(cardAddReq);
-        cardAddManager.execute();
+        cardAddManager.doRequest();
         showLoadingDialog();
     }
 
@@ -217,7 +217,7 @@ public class DiseaseControllerActivity  extends TitleBarActivity {
                 params.personTypes=personTypeNames;
                 // All three paths to the registration screen pass the same params fields and the
                 // same three trailing arguments.
-                ActivityNavigator.startActivity(app2.getActivityClass("HosRegisterDeptActivity2222"),params,"01001","42908","3");
+                ActivityNavigator.startActivity(app.getActivityClass("HosRegisterDeptActivity2222"),params,"01001","42908","3");
             break;
             case 800:
                 dismissLoadingDialog();
@@ -263,7 +263,7 @@ public class DiseaseControllerActivity  extends TitleBarActivity {
                         params2.company=company;
                     }
                     params2.personTypes=personTypeNames;
-                    ActivityNavigator.startActivity(app2.getActivityClass("HosRegisterDeptActivity2222"),params2,"01001","42908","3");
+                    ActivityNavigator.startActivity(app.getActivityClass("HosRegisterDeptActivity2222"),params2,"01001","42908","3");
                 }
                 // When nothing is bound a bind request is made. Only code 0 moves on with the
                 // returned kh, and any other code just closes the dialog.
@@ -289,7 +289,7 @@ public class DiseaseControllerActivity  extends TitleBarActivity {
                                     params3.company=company;
                                 }
                                 params3.personTypes=personTypeNames;
-                                ActivityNavigator.startActivity(app2.getActivityClass("HosRegisterDeptActivity2222"), params3, "01001", "42908", "3");
+                                ActivityNavigator.startActivity(app.getActivityClass("HosRegisterDeptActivity2222"), params3, "01001", "42908", "3");
                             }
                         }
 

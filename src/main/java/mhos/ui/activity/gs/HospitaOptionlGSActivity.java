@@ -1,5 +1,7 @@
 package mhos.ui.activity.gs;
 
+import modulebase.net.manager.UserSession;
+
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;

@@ -60,7 +60,7 @@ public class HospitalizedCheckOutDetailsActivity extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentViewWithBar(R.layout.activity_hospitalized_check_out_details, true);
+        setContentLayout(R.layout.activity_hospitalized_check_out_details, true);
         showBackIcon();
         applyDarkStyle();
         setBarTextOnly(1, "出院汇总清单");

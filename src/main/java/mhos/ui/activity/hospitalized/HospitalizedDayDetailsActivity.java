@@ -64,7 +64,7 @@ public class HospitalizedDayDetailsActivity extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentViewWithBar(R.layout.activity_hospitalized_day_details, true);
+        setContentLayout(R.layout.activity_hospitalized_day_details, true);
         showBackIcon();
         applyDarkStyle();
         setBarTextOnly(1, "住院每日清单");

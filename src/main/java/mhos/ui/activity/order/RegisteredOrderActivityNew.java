@@ -1,5 +1,7 @@
 package mhos.ui.activity.order;
 
+import modulebase.net.manager.UserSession;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -201,7 +203,7 @@ public class RegisteredOrderActivityNew extends TitleBarActivity implements Adap
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setLayout(R.layout.hos_activity_order_new, true);
+        setContentLayout(R.layout.hos_activity_order_new, true);
         initTitleBar();
         initStatusBar();
         setBarTextOnly(1, "挂号列表");
@@ -272,7 +274,7 @@ public class RegisteredOrderActivityNew extends TitleBarActivity implements Adap
                     noticeView.setVisibility(View.GONE);
                 }
             });
-            tipsRequest.request();
+            tipsRequest.doRequest();
             showLoadingDialog();
         }
 

@@ -1,5 +1,7 @@
 package mhos.ui.activity.order;
 
+import modulebase.net.manager.UserSession;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -79,10 +81,10 @@ public class StandByOrderActivity extends TitleBarActivity implements AdapterVie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentViewMain(R.layout.hos_activity_order_stand_by, true);
+        setContentLayout(R.layout.hos_activity_order_stand_by, true);
         applyDarkStyle();
         showBackIcon();
-        setTitle(1, "候补挂号列表");
+        setBarTextOnly(1, "候补挂号列表");
         // Registered here and unregistered in onDestroy; both RefreshEvent and order events arrive
         // on the main thread.
         EventBus.getDefault().register(this);

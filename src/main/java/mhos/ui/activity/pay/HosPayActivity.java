@@ -30,7 +30,7 @@ public class HosPayActivity extends PayActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(1, "付款");
+        setBarTextOnly(1, "付款");
         payBean = (HospitalizedPayBean) readSerializableExtra("bean");
         patNumText.setText(ColorTextUtils.formatPrice(Double.valueOf(payBean.payAmount)));
         payRequest = new HospitalPayLoader(this);

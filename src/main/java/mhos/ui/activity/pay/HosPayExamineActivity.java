@@ -38,7 +38,7 @@ public class HosPayExamineActivity extends PayDiscountsActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(1, "付款");
+        setBarTextOnly(1, "付款");
         payBean = (ExaminePayBean) readSerializableExtra("bean");
         step = 1;
         onLoadingRetry();

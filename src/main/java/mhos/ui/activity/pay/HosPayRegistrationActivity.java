@@ -45,7 +45,7 @@ public class HosPayRegistrationActivity extends PayDiscountsActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(1, "在线支付");
+        setBarTextOnly(1, "在线支付");
         payBean = (PayParams) readSerializableExtra("bean");
         remainingSeconds = payBean.countdownSeconds;
 

@@ -31,7 +31,7 @@ public class PayConsultActivity extends PayDiscountsActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(1, "付款");
+        setBarTextOnly(1, "付款");
         consultType = readStringExtra("arg0");
         consultId = readStringExtra("arg1");
         resetPaymentView();

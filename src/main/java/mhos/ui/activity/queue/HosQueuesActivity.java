@@ -247,10 +247,10 @@ public class HosQueuesActivity extends TitleBarActivity {
         if (cancelRemindDialog == null) {
             cancelRemindDialog = new HintDialog(this);
             cancelRemindDialog.setListener(this); //监听的是BaseActivity,所以选择界面的点击要走回调
-            cancelRemindDialog.setMsg("提示", "是否取消提醒？", "取消", "确认");
-            cancelRemindDialog.setMsgGravity(Gravity.CENTER);
-            cancelRemindDialog.setMsgColor(0xff666666);
-            cancelRemindDialog.setBtnsColor(0xff999999, 0xffff4859);
+            cancelRemindDialog.setTexts("提示", "是否取消提醒？", "取消", "确认");
+            cancelRemindDialog.setMessageGravity(Gravity.CENTER);
+            cancelRemindDialog.setMessageColor(0xff666666);
+            cancelRemindDialog.setLeftRightColors(0xff999999, 0xffff4859);
         }
         cancelRemindDialog.show();
     }

@@ -1,5 +1,7 @@
 package mhos.ui.activity.register_new;
 
+import modulebase.net.manager.UserSession;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -124,7 +126,7 @@ public class HospitalDeptsActivityNew extends TitleBarActivity implements Adapte
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.hos_activity_depts_new, true);
+        setContentLayout(R.layout.hos_activity_depts_new, true);
         initTitleBar();
         initStatusBar();
         groupListView = (ListView) findViewById(R.id.group_lv);

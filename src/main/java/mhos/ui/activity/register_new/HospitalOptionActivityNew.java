@@ -1,5 +1,7 @@
 package mhos.ui.activity.register_new;
 
+import modulebase.net.manager.UserSession;
+
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -211,7 +213,7 @@ public class HospitalOptionActivityNew extends TitleBarActivity implements Adapt
                     orderHintView.setVisibility(View.GONE);
                 }
             });
-            request.execute();
+            request.doRequest();
             showLoadingDialog();
         }
 

@@ -262,10 +262,10 @@ public class HosRegisterConfirmActivity extends PatSelectActivity {
         if(unboundDialog==null){
             unboundDialog = new HintDialog(this);
             unboundDialog.setListener(this);
-            unboundDialog.setTextGravity(Gravity.CENTER);
+            unboundDialog.setMessageGravity(Gravity.CENTER);
         }
         unboundDialog.setTexts("提示", "该就诊人没有绑定病案号，无法执行该操作", "取消", "去绑卡");
-        unboundDialog.setDialogCancelable(true);
+        unboundDialog.setActionCancelable(true);
         unboundDialog.show();
     }
 

@@ -57,7 +57,7 @@ public class HosRegisterDeptActivity2222 extends TitleBarActivity implements Ada
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.hos_activity_register_dept, true);
+        setContentLayout(R.layout.hos_activity_register_dept, true);
         applyDarkStyle();
         showBackIcon();
         setBarTextOnly(1, "科室");

@@ -62,7 +62,7 @@ public class HosRegisterDocActivity extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.hos_activity_register_doc, true);
+        setContentLayout(R.layout.hos_activity_register_doc, true);
         applyDarkStyle();
         showBackIcon();
 

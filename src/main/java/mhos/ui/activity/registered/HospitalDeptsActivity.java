@@ -43,7 +43,7 @@ public class HospitalDeptsActivity extends TitleBarActivity implements AdapterVi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.hos_activity_depts, true);
+        setContentLayout(R.layout.hos_activity_depts, true);
         applyDarkStyle();
         showBackIcon();
 
@@ -105,7 +105,7 @@ public class HospitalDeptsActivity extends TitleBarActivity implements AdapterVi
             emptyDialog.setListener(this);
             emptyDialog.setMessageGravity(Gravity.CENTER);
             emptyDialog.setShowAllButton(true);
-            emptyDialog.setDialogCancelable(false);
+            emptyDialog.setActionCancelable(false);
         }
         emptyDialog.setMessage("该医院暂时没有数据！");
         emptyDialog.setAllText("确定");

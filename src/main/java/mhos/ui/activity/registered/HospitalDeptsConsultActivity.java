@@ -31,7 +31,7 @@ public class HospitalDeptsConsultActivity extends TitleBarActivity implements Ad
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.hos_activity_depts, true);
+        setContentLayout(R.layout.hos_activity_depts, true);
         applyDarkStyle();
         showBackIcon();
 

@@ -23,7 +23,7 @@ public class MMinePayRecordActivity extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentViewWithBar(R.layout.activity_mmine_pay_record, true);
+        setContentLayout(R.layout.activity_mmine_pay_record, true);
         list=findViewById(R.id.lv);
 
         showBackIcon();

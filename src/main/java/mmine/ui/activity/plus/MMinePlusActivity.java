@@ -31,7 +31,7 @@ public class MMinePlusActivity extends TitleBarActivity implements BaseListAdapt
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This reuses the payment record layout, which provides the lv list.
-        setContentViewWithBar(R.layout.activity_mmine_pay_record, true);
+        setContentLayout(R.layout.activity_mmine_pay_record, true);
         showBackIcon();
         setBarTextOnly(1,"我的加号");
         applyDarkStyle();

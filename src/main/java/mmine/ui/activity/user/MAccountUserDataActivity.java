@@ -96,8 +96,8 @@ public class MAccountUserDataActivity extends PatCardInfoActivity {
             signDialog.setMessageGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
             signDialog.setMessage("");
             signDialog.setLeftRightText("", "");
-            signDialog.setCancelOutside(false);
-            signDialog.setCallback(this);
+            signDialog.setCanceledOnTouchOutside(false);
+            signDialog.setListener(this);
             signDialog.show();
         }
         ImageLoader.loadImage(this, userPat.patAvatar, GenderUtil.getDefaultAvatar(userPat.patGender), headImage.getImageView());

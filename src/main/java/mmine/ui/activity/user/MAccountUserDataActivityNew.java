@@ -1,5 +1,7 @@
 package mmine.ui.activity.user;
 
+import modulebase.net.manager.UserSession;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;

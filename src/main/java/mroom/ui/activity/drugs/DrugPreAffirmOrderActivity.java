@@ -76,7 +76,7 @@ public class DrugPreAffirmOrderActivity extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLoadingContentView(R.layout.activity_drug_pre_affirm_order, true);
+        setContentLayout(R.layout.activity_drug_pre_affirm_order, true);
         applyDarkStyle();
         showBackIcon();
         setBarTextOnly(1, "确认订单");

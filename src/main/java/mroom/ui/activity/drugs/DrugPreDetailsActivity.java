@@ -108,7 +108,7 @@ public class DrugPreDetailsActivity extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_drug_pre_details, true);
+        setContentLayout(R.layout.activity_drug_pre_details, true);
 
         applyDarkStyle();
 
@@ -243,7 +243,7 @@ public class DrugPreDetailsActivity extends TitleBarActivity {
 
     @Override
     protected void onLoadingRetry() {
-        detailRequest.request();
+        detailRequest.doRequest();
     }
 
     @Override
@@ -378,7 +378,7 @@ public class DrugPreDetailsActivity extends TitleBarActivity {
                 }
                 confirmRequest.setOrderId(prescriptionId);
                 showLoadingDialog();
-                confirmRequest.request();
+                confirmRequest.doRequest();
                 return;
             }
         }

@@ -1,5 +1,7 @@
 package mroom.ui.activity.evaluate;
 
+import modulebase.net.manager.UserSession;
+
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;

@@ -59,7 +59,7 @@ public class ExpressDeliveryActivity extends TitleBarActivity implements Adapter
 
     @Override
     protected void onLoadingRetry() {
-        deliveryRequest.request();
+        deliveryRequest.doRequest();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class ExpressDeliveryActivity extends TitleBarActivity implements Adapter
                 if (invoiceRequest == null) invoiceRequest = new ExpressAddRequest(this);
                 showLoadingDialog();
                 invoiceRequest.setInvoiceInfo(info, bean.id, info.medicalInsuranceFlag, info.admRowid);
-                invoiceRequest.request();
+                invoiceRequest.doRequest();
                 break;
             case "2":
                 ExpressRes expressRes = (ExpressRes) readSerializableExtra("bean");

@@ -71,7 +71,7 @@ public class DrugPayActivity extends PayDiscountsActivity {
             if (TextUtils.isEmpty(payKeyFirst)) {
                 showLoadingDialog();
                 drugPayRequest.selectAlipay();
-                drugPayRequest.setPayMode("1");
+                drugPayRequest.doRequest("1");
             } else {
                 startAlipay(payKeyFirst);
             }
@@ -79,7 +79,7 @@ public class DrugPayActivity extends PayDiscountsActivity {
             if (TextUtils.isEmpty(payKeySecond)) {
                 showLoadingDialog();
                 drugPayRequest.selectWechat();
-                drugPayRequest.setPayMode("2");
+                drugPayRequest.doRequest("2");
             } else {
                 payWithChannel1(payKeySecond);
             }

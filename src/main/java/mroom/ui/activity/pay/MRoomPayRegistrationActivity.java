@@ -175,7 +175,7 @@ public class MRoomPayRegistrationActivity extends PayDiscountsActivity {
                 if (TextUtils.isEmpty(payKeyFirst)) {
                     showLoadingDialog();
                     payRequest.setPaymodeCode1();
-                    payRequest.setPayMode("1");
+                    payRequest.doRequest("1");
                 } else {
                     startAlipay(payKeyFirst);
                 }
@@ -183,7 +183,7 @@ public class MRoomPayRegistrationActivity extends PayDiscountsActivity {
                 if (TextUtils.isEmpty(payKeySecond)) {
                     showLoadingDialog();
                     payRequest.setPaymodeCode3();
-                    payRequest.setPayMode("2");
+                    payRequest.doRequest("2");
                 } else {
                     payWithChannel1(payKeySecond);
                 }

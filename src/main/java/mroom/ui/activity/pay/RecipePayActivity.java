@@ -84,7 +84,7 @@ public class RecipePayActivity extends PayDiscountsActivity {
             if (TextUtils.isEmpty(payKeyFirst)) {
                 showLoadingDialog();
                 recipePayRequest.selectPayMode1();
-                recipePayRequest.setPayMode("1");
+                recipePayRequest.doRequest("1");
             } else {
                 startAlipay(payKeyFirst);
             }
@@ -92,7 +92,7 @@ public class RecipePayActivity extends PayDiscountsActivity {
             if (TextUtils.isEmpty(payKeySecond)) {
                 showLoadingDialog();
                 recipePayRequest.selectPayMode3();
-                recipePayRequest.setPayMode("2");
+                recipePayRequest.doRequest("2");
             } else {
                 payWithChannel1(payKeySecond);
             }

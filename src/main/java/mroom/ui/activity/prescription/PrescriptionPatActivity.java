@@ -223,12 +223,12 @@ public class PrescriptionPatActivity extends PatSelectActivity {
         // The dialog is built once and reused.
         if (bindDialog == null) {
             bindDialog = new HintDialog(this);
-            bindDialog.setOnDialogBackListener(this);
-            bindDialog.setContent("提示", "该就诊人没有绑定医院帐号，无法使用该功能，请先绑定医院帐号",
+            bindDialog.setListener(this);
+            bindDialog.setTexts("提示", "该就诊人没有绑定医院帐号，无法使用该功能，请先绑定医院帐号",
                     "取消", "绑定");
-            bindDialog.setMsgGravity(Gravity.CENTER);
-            bindDialog.setMsgColor(0xFF666666);
-            bindDialog.setBtnColor(0xFF999999, 0xFFFF4859);
+            bindDialog.setMessageGravity(Gravity.CENTER);
+            bindDialog.setMessageColor(0xFF666666);
+            bindDialog.setLeftRightColors(0xFF999999, 0xFFFF4859);
         }
         bindDialog.show();
     }

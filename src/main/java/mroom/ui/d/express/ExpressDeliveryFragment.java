@@ -77,7 +77,7 @@ public class ExpressDeliveryFragment extends BaseLoadingPage {
     //loading再次 刷新数据 ,或刷新数据
     @Override
     public void onLoadingRetry() {
-        presenter.request();
+        presenter.doRequest();
     }
 
     //获取data 并且赋值

@@ -77,7 +77,7 @@ public class BespeakListFragment extends BaseLoadingPage {
         } else {
             // Cleared again in setLoadingTexts, which also rewinds to the first page.
             loadingFlag = true;
-            presenter.request();
+            presenter.doRequest();
         }
     }
 

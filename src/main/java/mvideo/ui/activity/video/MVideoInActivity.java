@@ -20,7 +20,7 @@ public class MVideoInActivity extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_video_in,true);
+        setContentLayout(R.layout.activity_video_in, true);
         setBarTextOnly(1,"进入视频");
         applyDarkStyle();
         showBackIcon();

@@ -286,7 +286,7 @@ public class MainActivity extends TitleBarActivity {
         // this relies on onCreate having completed.
         ArrayList<BaseLoadingPage> fragments = pagerAdapter.pages;
         for (int i = 0; i < fragments.size(); i++) {
-            fragments.get(i).onPageRelease();
+            fragments.get(i).onHide();
         }
         logoutIm();
     }
@@ -404,7 +404,7 @@ public class MainActivity extends TitleBarActivity {
 
         if (position == 4) {
             BaseLoadingPage f = pagerAdapter.pages.get(position);
-            f.onLoadingRetry();
+            f.buildContent();
             ((MinePage) f).refresh();
         }
 
@@ -616,7 +616,7 @@ public class MainActivity extends TitleBarActivity {
         viewPager.setCurrentItem(0);
         ArrayList<BaseLoadingPage> fragments = pagerAdapter.pages;
         for (int i = 0; i < fragments.size(); i++) {
-            fragments.get(i).clearData();
+            fragments.get(i).onDataLoaded();
         }
         postMsgNewEvent();
         StepService.stopCounting(this);
@@ -629,7 +629,7 @@ public class MainActivity extends TitleBarActivity {
         // recounted and IM starts again.
         ArrayList<BaseLoadingPage> fragments = pagerAdapter.pages;
         for (int i = 0; i < fragments.size(); i++) {
-            fragments.get(i).onLoadingRetry();
+            fragments.get(i).buildContent();
         }
         postMsgNewEvent();
         app.onLogin();

@@ -28,7 +28,6 @@ import com.huawei.hms.push.HmsMessaging;
 import com.elvitec.pat.mhealthcare.ui.activity.HealthMainActivity;
 import com.elvitec.pat.mhealthcare.ui.activity.authorize.AuthorizeActivity;
 import com.elvitec.pat.msupportworker.ui.activity.PdfActivity;
-import com.elvitec.pat.msupportworker.ui.activity.PdfActivity22;
 import com.elvitec.pat.msupportworker.ui.activity.PdfActivityShowSign;
 import com.elvitec.pat.msupportworker.ui.activity.SubmitInfoActivity;
 import com.elvitec.pat.msupportworker.ui.activity.SupportInstitutionListActivity;
@@ -344,7 +343,7 @@ public class MainApplication extends BaseApplication {
             case "TeamMainActivity2": mClass = TeamMainActivity2.class; break;//夜莺团队介绍
 
             case "PdfActivity": mClass = PdfActivity.class; break;//合同
-            case "PdfActivity22": mClass = PdfActivity22.class; break;//合同22
+            case "PdfActivity22": mClass = PdfActivity.class; break;//合同22
             case "DrugSearchListActivity": mClass = DrugSearchListActivity.class; break;//药品搜索
             case "ChooseNurseServiceActivity2"://跳转关键字
                 mClass = ChooseNurseServiceActivity2.class; break;

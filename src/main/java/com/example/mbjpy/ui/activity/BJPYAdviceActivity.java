@@ -22,8 +22,7 @@ import module.bjpy.app.ui.adapter.LabelAdapter;
 import java.util.ArrayList;
 
 import modulebase.common.util.ToastUtil2;
-import lib.view.widget.bar.TitleBar;
-import modulebase.ui.activity.PhotoPickActivity;
+import modulebase.ui.activity.BasePhotoActivity;
 import modulebase.net.manager.UserSession;
 import org.greenrobot.eventbus.EventBus;
 
@@ -31,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
  * Feedback form: the user picks one label from each of two grids, enters text, optionally attaches
  * photos, then submits.
  */
-public class BJPYAdviceActivity extends PhotoPickActivity {
+public class BJPYAdviceActivity extends BasePhotoActivity {
     RecyclerView rc_data2;
     RecyclerView rc_data1;
     RecyclerView rc_pic;
@@ -47,19 +46,19 @@ public class BJPYAdviceActivity extends PhotoPickActivity {
     private LabelAdapter typeAdapter;
 
     @Override
-    protected void setupTitleBar(TitleBar titleBar) {
-        titleBar.applyDefaultStyle();
+    protected void initTitleBar() {
+        applyDarkStyle();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bjpy_advice);
-        setBarColor();
-        setBarBack();
-        setBarTvText(1, "意见反馈");
+        applyDarkStyle();
+        showBackIcon();
+        setBarTextOnly(1, "意见反馈");
         ButterKnife.bind(this);
-        initPhotoPicker();
+        initPhotoSelect();
         {
             tv_confirm = (TextView) findViewById(R.id.tv_confirm);
             et_advice = (EditText) findViewById(R.id.et_advice);
@@ -74,7 +73,7 @@ public class BJPYAdviceActivity extends PhotoPickActivity {
 
         }
 
-        setPhotoView(rc_pic);
+        setPhotoRecyclerView(rc_pic);
 
         // viewAdapter shows the `view` list, which is filled from questionType labels; three
         // labels per row.
@@ -93,11 +92,11 @@ public class BJPYAdviceActivity extends PhotoPickActivity {
             // The label request is sent once per onCreate, and both grids stay empty until it
             // succeeds.
             AdviceLabelsTask d = new AdviceLabelsTask(this);
-            d.getReq().loginUserId = UserSession.getUser().id;
-            d.setCallback(new AdviceLabelsTask.AdviceLabelsCallback() {
+            d.newRequest().loginUserId = UserSession.getUser().id;
+            d.setCallback(new AdviceLabelsTask.Callback() {
                 @Override
                 public void onSuccess(Object o) {
-                    dismissLoading();
+                    dismissLoadingDialog();
                     GetBJPYAdviceLabelsRes rep = (GetBJPYAdviceLabelsRes) o;
                     if (rep.succ) {
                         GetBJPYAdviceLabelsRes.GetAdviceLabelsObj obj = rep.obj;
@@ -131,17 +130,17 @@ public class BJPYAdviceActivity extends PhotoPickActivity {
 
                 @Override
                 public void onFailure(String msg) {
-                    dismissLoading();
+                    dismissLoadingDialog();
                     ToastUtil2.showToast(msg);
                 }
             });
-            d.request();
+            d.doRequest();
             showLoading();
         }
     }
 
     @Override
-    protected void onViewClicked(int v) {
+    protected void onBarClick(int v) {
         if (v == R.id.tv_confirm) {
             // -1 means nothing is selected. Question type is checked before business scenario, so
             // only the first missing choice is reported.
@@ -163,7 +162,7 @@ public class BJPYAdviceActivity extends PhotoPickActivity {
             }
 
             SaveAdviceTask d = new SaveAdviceTask(this);
-            BJPYSaveAdviceReq req = d.getReq();
+            BJPYSaveAdviceReq req = d.newRequest();
             req.loginUserId = UserSession.getUser().id;
             {
                 // The index is not -1 here because of the checks above. It matches the list
@@ -177,16 +176,16 @@ public class BJPYAdviceActivity extends PhotoPickActivity {
                 req.questionType = label.itemValue;
             }
             req.feedbackContent = advice;
-            ArrayList<String> pic = getPhotoPaths();
+            ArrayList<String> pic = getPhotoUrls();
             // The photo list is set only when photos exist, so an empty selection leaves the
             // request field as it was.
             if (pic != null && pic.size() > 0) {
                 req.feedbackPicList = pic;
             }
-            d.setCallback(new SaveAdviceTask.SaveCallback() {
+            d.setCallback(new SaveAdviceTask.Callback() {
                 @Override
                 public void onSuccess(Object o) {
-                    dismissLoading();
+                    dismissLoadingDialog();
                     GetBJPYAdviceLabelsRes rep = (GetBJPYAdviceLabelsRes) o;
                     ToastUtil2.showToast(rep.msg);
                     // The form closes only on success, so on failure the input stays for a retry.
@@ -198,18 +197,18 @@ public class BJPYAdviceActivity extends PhotoPickActivity {
 
                 @Override
                 public void onFailure(String msg) {
-                    dismissLoading();
+                    dismissLoadingDialog();
                     ToastUtil2.showToast(msg);
                 }
 
 
             });
-            d.request();
+            d.doRequest();
             showLoading();
 
 
         }
         // This runs for every click, including the confirm button after a submit has started.
-        super.onViewClicked(v);
+        super.onBarClick(v);
     }
 }

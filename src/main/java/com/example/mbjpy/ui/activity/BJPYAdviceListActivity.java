@@ -57,8 +57,8 @@ public class BJPYAdviceListActivity extends TitleBarActivity {
 
     private void loadAdviceList(){
         AdviceListTask d = new AdviceListTask(this);
-        d.getReq().loginUserId = UserSession.getUser().id;
-        d.setCallback(new AdviceListTask.AdviceListCallback() {
+        d.newRequest().loginUserId = UserSession.getUser().id;
+        d.setCallback(new AdviceListTask.Callback() {
             @Override
             public void onSuccess(Object o) {
                 dismissLoadingDialog();
@@ -84,7 +84,7 @@ public class BJPYAdviceListActivity extends TitleBarActivity {
                 ToastUtil2.showToast(msg);
             }
         });
-        d.request();
+        d.doRequest();
         showLoadingDialog();
     }
 

@@ -1,5 +1,7 @@
 package com.example.mbjpy.ui.activity;
 
+import modulebase.net.manager.UserSession;
+
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -36,16 +38,16 @@ import modulebase.common.util.ToastUtil2;
 import drug.pharmacy.app.R;
 import drug.pharmacy.app.net.manager.GetDrugsTask;
 import drug.pharmacy.app.net.manager.GetLabelsTask;
-import drug.pharmacy.app.net.manager.GetOrderTipsTask;
+import module.drugs.order.net.manager.OrderTipsRequest;
 import drug.pharmacy.app.net.manager.GetPreCenterTask;
 import drug.pharmacy.app.ui.adapter.DrugAdapter;
 import drug.pharmacy.app.ui.adapter.LabelAdapter;
-import drug.pharmacy.app.ui.dialog.ConsultAddDialog;
+import drug.module.lib.ui.dialog.ConsultAddDialog;
 
 import java.util.ArrayList;
 
 import modulebase.net.res.pat.UserPat;
-import modulebase.ui.view.dialog.CommonDialog;
+import modulebase.ui.view.dialog.MessageDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -100,9 +102,9 @@ public class BJPYMainActivity extends TitleBarActivity {
      */
     private void loadPreCenter() {
         GetPreCenterTask task = new GetPreCenterTask(BJPYMainActivity.this);
-        UserPat pat = sessionManager.getPat();
+        UserPat pat = UserSession.getUser();
         if (pat != null) {
-            task.getRequest().loginUserId = pat.id;
+            task.newRequest().loginUserId = pat.id;
         }
         task.setCallback(new GetPreCenterTask.Callback() {
             @Override
@@ -126,8 +128,8 @@ public class BJPYMainActivity extends TitleBarActivity {
 
                     }
                 } else if (res.code == 123123) {
-                    CommonDialog dialog = new CommonDialog(BJPYMainActivity.this);
-                    dialog.setActivity(BJPYMainActivity.this);
+                    MessageDialog dialog = new MessageDialog(BJPYMainActivity.this);
+                    dialog.setOwnerActivity(BJPYMainActivity.this);
                     dialog.setTitle("提示");
                     dialog.setMessage(res.msg);
                     dialog.setGravity(Gravity.CENTER);
@@ -143,7 +145,7 @@ public class BJPYMainActivity extends TitleBarActivity {
                 ToastUtil2.showToast(error);
             }
         });
-        task.execute();
+        task.doRequest();
     }
 
     /**
@@ -154,7 +156,7 @@ public class BJPYMainActivity extends TitleBarActivity {
     private void searchDrugs() {
         searchKeyword = searchEditText.getText().toString().trim();
 
-        UserPat pat = sessionManager.getPat();
+        UserPat pat = UserSession.getUser();
         // With no patient or no selected label, no request is sent and no loading indicator is
         // shown. Before loadLabels succeeds, search taps do nothing.
         if (pat == null) {
@@ -162,7 +164,7 @@ public class BJPYMainActivity extends TitleBarActivity {
         }
 
         GetDrugsTask task = new GetDrugsTask(BJPYMainActivity.this);
-        GetDrugsReq request = task.getRequest();
+        GetDrugsReq request = task.newRequest();
         if (selectedLabel != null) {
             request.loginUserId = pat.id;
             request.classificationId = selectedLabel.id; //标签id
@@ -210,7 +212,7 @@ public class BJPYMainActivity extends TitleBarActivity {
                 drugAdapter.setLoadingMore(false);
             }
         });
-        task.execute();
+        task.doRequest();
         // The indicator is shown here and hidden only in the two callbacks.
         showLoadingDialog();
     }
@@ -222,13 +224,13 @@ public class BJPYMainActivity extends TitleBarActivity {
      */
     private void loadLabels() {
 
-        UserPat pat = sessionManager.getPat();
+        UserPat pat = UserSession.getUser();
         if (pat == null) {
             return;
         }
 
         GetLabelsTask task = new GetLabelsTask(BJPYMainActivity.this);
-        GetTipsReq request = task.getRequest();
+        GetTipsReq request = task.newRequest();
         request.loginUserId = pat.id;
         request.drugHosId = hosId;
 
@@ -264,7 +266,7 @@ public class BJPYMainActivity extends TitleBarActivity {
 
             }
         });
-        task.execute();
+        task.doRequest();
 
     }
 
@@ -482,10 +484,10 @@ public class BJPYMainActivity extends TitleBarActivity {
             }
 
         } else if (id == R.id.iv_pre_center) {
-            ConsultAddDialog dialog = new ConsultAddDialog(this, sessionManager);
-            dialog.setActivity(BJPYMainActivity.this);
-            dialog.setHosId(hosId);
-            dialog.setGravity(Gravity.BOTTOM);
+            ConsultAddDialog dialog = new ConsultAddDialog(this);
+            dialog.setOnPopupBackListener(BJPYMainActivity.this);
+            dialog.setHospitalId(hosId);
+            dialog.showLocation(Gravity.BOTTOM);
         }
     }
 
@@ -573,14 +575,14 @@ public class BJPYMainActivity extends TitleBarActivity {
      * when it is clear, the WebView is hidden.
      */
     private void loadOrderTips() {
-        GetOrderTipsTask task = new GetOrderTipsTask(BJPYMainActivity.this);
-        DeleteOrderReq request = task.getRequest();
-        UserPat pat = sessionManager.getPat();
+        OrderTipsRequest task = new OrderTipsRequest(BJPYMainActivity.this);
+        DeleteOrderReq request = task.newRequest();
+        UserPat pat = UserSession.getUser();
         if (pat == null) {
             return;
         }
         request.loginUserId = pat.id;
-        task.setCallback(new GetOrderTipsTask.Callback() {
+        task.setCallback(new OrderTipsRequest.Callback() {
             @Override
             public void onSuccess(Object result) {
                 GetOrderTipsRes res = (GetOrderTipsRes) result;
@@ -625,7 +627,7 @@ public class BJPYMainActivity extends TitleBarActivity {
                 ToastUtil2.showToast(error);
             }
         });
-        task.execute();
+        task.doRequest();
     }
 
 

@@ -93,7 +93,7 @@ public class MDrugActivityConfirm extends TitleBarActivity {
         initStatusBar();
         initStatusBar();
         preCenterObj = (GetPreCenterRes.GetPreCenterObj) readSerializableExtra("bean");
-        setTitle(1, "填写订单");
+        setBarTextOnly(1, "填写订单");
         initViews();
         // saveDrugOrderReq must exist before setConsultList runs below, because that method stores
         // the consult ids in it.
@@ -207,7 +207,7 @@ public class MDrugActivityConfirm extends TitleBarActivity {
                 }
             });
 
-            saveOrderHelper.send();
+            saveOrderHelper.doRequest();
             // The loading indicator is hidden in both callbacks.
             showLoadingDialog();
         } else if (id == R.id.rl_address) {
@@ -283,7 +283,7 @@ public class MDrugActivityConfirm extends TitleBarActivity {
             }
         });
 
-        helper.send();
+        helper.doRequest();
     }
 
     private void initViews() {
@@ -471,7 +471,7 @@ public class MDrugActivityConfirm extends TitleBarActivity {
             }
         });
         showLoadingDialog();
-        transFeeHelper.send();
+        transFeeHelper.doRequest();
     }
 
 

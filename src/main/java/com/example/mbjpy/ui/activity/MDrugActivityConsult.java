@@ -1,5 +1,7 @@
 package com.example.mbjpy.ui.activity;
 
+import modulebase.net.manager.UserSession;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -146,13 +148,13 @@ public class MDrugActivityConsult extends TitleBarActivity {
         // Requests one consult state per call, selected by pollStep, then schedules the next call
         // 3 seconds after a successful response. Without a logged-in user nothing is requested and
         // polling does not start.
-        UserPat userPat = baseApplication.getUser();
+        UserPat userPat = UserSession.getUser();
         if (userPat == null) {
             ToastUtil2.showToast("请重新登录");
             return;
         }
         ConsultPollApi mTipsApi = new ConsultPollApi(this);
-        ConsultReq1 consultReq = mTipsApi.getReq();
+        ConsultReq1 consultReq = mTipsApi.newRequest();
         consultReq.loginUserId = userPat.id;
         consultReq.consultId = consultId;
         // Step 1 waits for acceptance, 2 for the prescription, 3 covers prescribed, and 4 covers
@@ -174,7 +176,7 @@ public class MDrugActivityConsult extends TitleBarActivity {
                 // 轮询结束
                 return;
         }
-        mTipsApi.setCallback(new ConsultPollApi.ConsultPollCallback() {
+        mTipsApi.setCallback(new ConsultPollApi.Callback() {
             @Override
             public void onSuccess(Object result) {
                 ConsultRes res = (ConsultRes) result;
@@ -273,11 +275,11 @@ public class MDrugActivityConsult extends TitleBarActivity {
             }
 
             @Override
-            public void onFailed(String error) {
+            public void onFailure(String error) {
                 ToastUtil2.showToast(error);
             }
         });
-        mTipsApi.request();
+        mTipsApi.doRequest();
     }
 
     // 接收保存订单的事件
@@ -304,7 +306,7 @@ public class MDrugActivityConsult extends TitleBarActivity {
                 ToastUtil2.showToast("暂无可咨询电话");
             }
         } else if (type == R.id.tv_add) {
-            ConsultAddDialog addDialog = new ConsultAddDialog(this, baseApplication);
+            ConsultAddDialog addDialog = new ConsultAddDialog(this);
             addDialog.setOnPopupBackListener(this);
             addDialog.setHospitalId(hospitalId);
             addDialog.showLocation(Gravity.BOTTOM);
@@ -324,13 +326,13 @@ public class MDrugActivityConsult extends TitleBarActivity {
 
     //查询问诊消息-类似于轮询
     private void loadHistory() {
-        UserPat userPat = baseApplication.getUser();
+        UserPat userPat = UserSession.getUser();
         if (userPat == null) {
             ToastUtil2.showToast("请重新登录");
             return;
         }
         ConsultHistoryApi mTipsApi = new ConsultHistoryApi(this);
-        ConsultHisReq1 consultReq = mTipsApi.getReq();
+        ConsultHisReq1 consultReq = mTipsApi.newRequest();
         consultReq.loginUserId = userPat.id;
         consultReq.consultId = consultId;
         // Type 111 queries the history as CART and type 222 as ORDER.
@@ -339,7 +341,7 @@ public class MDrugActivityConsult extends TitleBarActivity {
         } else {
             consultReq.operType = "ORDER";
         }
-        mTipsApi.setCallback(new ConsultHistoryApi.ConsultHistoryCallback() {
+        mTipsApi.setCallback(new ConsultHistoryApi.Callback() {
             @Override
             public void onSuccess(Object result) {
                 dismissLoadingDialog();
@@ -366,12 +368,12 @@ public class MDrugActivityConsult extends TitleBarActivity {
             }
 
             @Override
-            public void onFailed(String error) {
+            public void onFailure(String error) {
                 dismissLoadingDialog();
                 ToastUtil2.showToast(error);
             }
         });
-        mTipsApi.request();
+        mTipsApi.doRequest();
         // Loading is shown after the request starts, and both callbacks dismiss it.
         showLoadingDialog();
     }
@@ -379,19 +381,19 @@ public class MDrugActivityConsult extends TitleBarActivity {
     // 打开处方详情网页
     private void openPrescription(ConsultRes.ConsultMsgObj obj) {
         // Without a logged-in user the tap does nothing, not even a toast.
-        UserPat userPat = baseApplication.getUser();
+        UserPat userPat = UserSession.getUser();
         if (userPat == null) {
             return;
         }
         PrescriptionApi mTipsApi = new PrescriptionApi(this);
-        GetPreDeReq consultReq = mTipsApi.getReq();
+        GetPreDeReq consultReq = mTipsApi.newRequest();
         consultReq.consultId = obj.consultId;
         consultReq.loginUserId = userPat.id;
         // Without prescriptionInfo the request is sent with prescriptionId not set here.
         if (obj.prescriptionInfo != null) {
             consultReq.prescriptionId = obj.prescriptionInfo.prescriptionId;
         }
-        mTipsApi.setCallback(new PrescriptionApi.PrescriptionCallback() {
+        mTipsApi.setCallback(new PrescriptionApi.Callback() {
             @Override
             public void onSuccess(Object result) {
                 dismissLoadingDialog();
@@ -413,12 +415,12 @@ public class MDrugActivityConsult extends TitleBarActivity {
             }
 
             @Override
-            public void onFailed(String error) {
+            public void onFailure(String error) {
                 dismissLoadingDialog();
                 ToastUtil2.showToast(error);
             }
         });
-        mTipsApi.request();
+        mTipsApi.doRequest();
         showLoadingDialog();
     }
 

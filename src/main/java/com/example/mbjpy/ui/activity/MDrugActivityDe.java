@@ -13,7 +13,7 @@ import drug.module.lib.R;
 
 import modulebase.common.util.ActivityNavigator;
 
-import modulebase.ui.activity.BaseWebActivity;
+import modulebase.ui.activity.WebViewActivity;
 import modulebase.ui.view.web.WebViewFly;
 
 import org.greenrobot.eventbus.EventBus;
@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * @describe 药品详情
  */
-public class MDrugActivityDe extends BaseWebActivity {
+public class MDrugActivityDe extends WebViewActivity {
 
     private View clearButton;
     private LinearLayout webTitleLayout;
@@ -34,16 +34,16 @@ public class MDrugActivityDe extends BaseWebActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mbase_activity_drug_de);
-        setBarColor();
-        setBarBack();
+        applyDarkStyle();
+        showBackIcon();
 
         WebViewFly webView = (WebViewFly) findViewById(R.id.web_view);
         webTitleLayout = (LinearLayout) findViewById(R.id.web_title_ll);
         TextView titleView = (TextView) findViewById(R.id.web_title_tv);
         TextView msgView = (TextView) findViewById(R.id.web_msg_tv);
-        drug = (GetDrugsRes.DrugsObj) getObjectExtra("bean");
-        type = getStringExtra("arg0");
-        setWebView(webView);
+        drug = (GetDrugsRes.DrugsObj) readSerializableExtra("bean");
+        type = readStringExtra("arg0");
+        attachWebView(webView);
         webView.setWebViewHead(webTitleLayout);
         webView.setHorizontalScrollBarEnabled(false);
         webView.setVerticalScrollBarEnabled(false);
@@ -57,7 +57,7 @@ public class MDrugActivityDe extends BaseWebActivity {
         if (drug != null) {
             String title = drug.name;
             if (!TextUtils.isEmpty(title)) {
-                setBarText(1, title);
+                setBarTextOnly(1, title);
             }
 
             // 判断类型，是否有货
@@ -97,12 +97,12 @@ public class MDrugActivityDe extends BaseWebActivity {
     }
 
     @Override
-    protected void onViewClick(int type) {
+    protected void onBarClick(int type) {
         if (type == R.id.tv_clear) {
             // Passes on the same drug object received in the bean extra.
             ActivityNavigator.startActivity(MDrugActivityQs.class, drug);
         } else {
-            super.onViewClick(type);
+            super.onBarClick(type);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.example.mbjpy.ui.activity;
 
+import modulebase.net.manager.UserSession;
+
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -95,18 +97,18 @@ public class MDrugActivityEvaluate extends TitleBarActivity implements RatingBar
             }
             EvaluateApi detailApi1 = new EvaluateApi(this);
             // 用户登录id
-            UserPat userPat = baseApplication.getUser();
+            UserPat userPat = UserSession.getUser();
             if (userPat == null) {
                 ToastUtil2.showToast("请重新登录");
                 return;
             }
-            EvaluateReq req = detailApi1.getReq();
+            EvaluateReq req = detailApi1.newRequest();
             req.loginUserId = userPat.id;
             req.reviewContent = inputContent;
             req.orderId = orderId;
             req.star = star + "";
 
-            detailApi1.setCallback(new EvaluateApi.EvaluateCallback() {
+            detailApi1.setCallback(new EvaluateApi.Callback() {
                 @Override
                 public void onSuccess(Object result) {
                     dismissLoadingDialog();
@@ -123,12 +125,12 @@ public class MDrugActivityEvaluate extends TitleBarActivity implements RatingBar
                 }
 
                 @Override
-                public void onFailed(String error) {
+                public void onFailure(String error) {
                     dismissLoadingDialog();
                     ToastUtil2.showToast(error);
                 }
             });
-            detailApi1.request();
+            detailApi1.doRequest();
             showLoadingDialog();
 
         } else {

@@ -60,12 +60,12 @@ public class MDrugActivityInfos extends BasePhotoActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mbase_activity_drug_infos);
-        setBarColor();
-        setBarBack();
+        applyDarkStyle();
+        showBackIcon();
         initPhotoSelect();
         initViews();
-        drugsObj = (DrugsObj) getObjectExtra("bean");
-        setBarTvText(1, "填写问诊信息");
+        drugsObj = (DrugsObj) readSerializableExtra("bean");
+        setBarTextOnly(1, "填写问诊信息");
         if (drugsObj != null) {
             //商品信息赋值
             ImageLoader.loadImage(this, drugsObj.iconUrl, R.drawable.default_image, imageView);
@@ -216,7 +216,7 @@ public class MDrugActivityInfos extends BasePhotoActivity {
     }
 
     @Override
-    protected void onClick(int id) {
+    protected void onBarClick(int id) {
         // Every click hides the keyboard before it is handled.
         KeyboardUtil.hideSoftInput(this, countEdit);
         if (id == R.id.tv_clear) {
@@ -229,7 +229,7 @@ public class MDrugActivityInfos extends BasePhotoActivity {
             }
             String countNum = countEdit.getText().toString().trim();
             SaveInfosRequester requester = new SaveInfosRequester(this);
-            SaveInfosReq req = requester.createRequest();
+            SaveInfosReq req = requester.newRequest();
             req.drugsId = drugsObj.drugsId;
             req.answerList = drugsObj.answerList;
             req.drugsAmount = countNum;
@@ -254,7 +254,7 @@ public class MDrugActivityInfos extends BasePhotoActivity {
             requester.setCallback(new SaveInfosRequester.Callback() {
                 @Override
                 public void onSuccess(Object obj) {
-                    dialogDismiss();
+                    dismissLoadingDialog();
                     GetTipsRes res = (GetTipsRes) obj;
                     // A code of 0 means success, and obj carries the id for the consult screen.
                     // Any other code only shows msg.
@@ -268,13 +268,13 @@ public class MDrugActivityInfos extends BasePhotoActivity {
 
                 @Override
                 public void onFailure(String msg) {
-                    dialogDismiss();
+                    dismissLoadingDialog();
                     ToastUtil2.showToast(msg);
                 }
             });
-            requester.execute();
+            requester.doRequest();
             // The loading dialog is closed by both the success and the failure callback.
-            dialogShow();
+            showLoadingDialog();
         } else if (id == R.id.rl_person) {
             Class<?> clazz = UserSession.getActivityClass("ChoosePatRecordActivity");
             ActivityNavigator.startActivity(clazz, "111");
@@ -308,7 +308,7 @@ public class MDrugActivityInfos extends BasePhotoActivity {
             temp--;
             countEdit.setText("" + temp);
         } else {
-            super.onClick(id);
+            super.onBarClick(id);
         }
     }
 

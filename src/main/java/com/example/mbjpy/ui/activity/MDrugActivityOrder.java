@@ -27,7 +27,7 @@ import com.example.mbjpy.ui.event.PaySuccessEvent;
 import com.example.mbjpy.ui.event.RefundApplyEvent;
 
 import com.example.mbjpy.R;
-import module.drugs.order.net.manager.DeleteOrderRequest;
+import module.drug.app.net.manager.DeleteOrderRequest;
 import module.drugs.order.net.manager.OrderListRequest;
 import module.drugs.order.net.manager.OrderTipsRequest;
 import module.drugs.order.ui.adapter.OrderAdapter;
@@ -175,7 +175,7 @@ public class MDrugActivityOrder extends TitleBarActivity {
                 ToastUtil2.showToast(msg);
             }
         });
-        deleteRequest.execute();
+        deleteRequest.doRequest();
         // Loading is shown after execute, and every callback path calls hideLoading.
         showLoadingDialog();
     }
@@ -233,7 +233,7 @@ public class MDrugActivityOrder extends TitleBarActivity {
                 updateEmptyState();
             }
         });
-        listRequest.execute();
+        listRequest.doRequest();
         showLoadingDialog();
     }
 
@@ -292,7 +292,7 @@ public class MDrugActivityOrder extends TitleBarActivity {
                 ToastUtil2.showToast(msg);
             }
         });
-        tipsRequest.execute();
+        tipsRequest.doRequest();
     }
     private TextView allTabText, payTabText, sendTabText, receiveTabText, assessTabText, emptyView;
     private View allTabIndicator, payTabIndicator, sendTabIndicator, receiveTabIndicator, assessTabIndicator;
@@ -338,7 +338,7 @@ public class MDrugActivityOrder extends TitleBarActivity {
             public void onDeleteClick(int position) {
                 selectedIndex = position;
                 HintDialog confirmDialog = new HintDialog(MDrugActivityOrder.this);
-                confirmDialog.setListener(MDrugActivityOrder.this);
+                confirmDialog.setOnPopupBackListener(MDrugActivityOrder.this);
                 confirmDialog.setMessage("确定要删除此订单吗？");
                 confirmDialog.setGravity(Gravity.CENTER);
             }

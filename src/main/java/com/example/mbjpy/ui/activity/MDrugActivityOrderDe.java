@@ -296,7 +296,7 @@ public class MDrugActivityOrderDe extends TitleBarActivity {
             //删除
             HintDialog dialog = new HintDialog(this);
             // The dialog reports the user's choice back through onResult.
-            dialog.setListener(this);
+            dialog.setOnPopupBackListener(this);
             dialog.setMessage("确定要删除此订单吗？");
             dialog.setGravity(Gravity.CENTER);
         }else{
@@ -337,7 +337,7 @@ public class MDrugActivityOrderDe extends TitleBarActivity {
                 ToastUtil2.showToast(msg);
             }
         });
-        deleteRequest.send();
+        deleteRequest.doRequest();
         // Both callbacks hide the loading indicator shown here.
         this.showLoadingDialog();
     }
@@ -345,7 +345,7 @@ public class MDrugActivityOrderDe extends TitleBarActivity {
     @Override
     public void onResult(int what, int status, Object data) {
         // Only a confirmed delete is handled here; every other result goes to the base class.
-        if(what == HintDialog.CONFIRM_REQUEST){
+        if(what == HintDialog.CONFIRM_REQUEST_CODE){
             deleteOrder();
         }else{
             super.onResult(what, status, data);
@@ -363,7 +363,7 @@ public class MDrugActivityOrderDe extends TitleBarActivity {
         // happens in that case.
         preOrder = (SaveOrderRes.PreOrderObj)readSerializableExtra("bean");
         readStringExtra("arg0");
-        setTitle(1,"订单详情");
+        setBarTextOnly(1, "订单详情");
 
         initViews();
 

@@ -107,7 +107,7 @@ public class MDrugActivityQs extends TitleBarActivity{
                     ToastUtil2.showToast(msg + "");
                 }
             });
-            varifyRequest.send();
+            varifyRequest.doRequest();
             this.showLoadingDialog();
         }else {
             super.onBarClick(id);
@@ -137,7 +137,7 @@ public class MDrugActivityQs extends TitleBarActivity{
         findViewById(R.id.tv_clear).setOnClickListener(this);
         String name = drugsObj.name;
         if(!TextUtils.isEmpty(name)){
-            setTitle(1,name);
+            setBarTextOnly(1, name);
         }
         questionRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         questionAdapter = new QuestionAdapter(drugsObj.questionList, getResources(), this);

@@ -69,7 +69,7 @@ public class MDrugActivityRefund extends TitleBarActivity{
                     ToastUtil2.showToast(msg);
                 }
             });
-            refundRequest.send();
+            refundRequest.doRequest();
             this.showLoadingDialog();
         }else {
             super.onBarClick(id);
@@ -84,7 +84,7 @@ public class MDrugActivityRefund extends TitleBarActivity{
         super.initStatusBar();
         // If "arg0" is missing, orderId is sent as whatever getStringArg returns.
         orderId = readStringExtra("arg0");
-        setTitle(1,"申请退款");
+        setBarTextOnly(1, "申请退款");
 
         reasonEditText =(EditText)findViewById(R.id.et_reason);
         findViewById(R.id.tv_clear).setOnClickListener(this);

@@ -45,7 +45,7 @@ public class MDrugActivityTips extends TitleBarActivity{
         setContentView(R.layout.mbase_activity_drug_tips);
         super.initTitleBar();
         super.initStatusBar();
-        setTitle(1,"知情告知书");
+        setBarTextOnly(1, "知情告知书");
 
         // Both buttons require the consent checkbox to be ticked. tv_confirm_visit also passes "1"
         // as the only argument to the main screen.
@@ -167,7 +167,7 @@ public class MDrugActivityTips extends TitleBarActivity{
                 ToastUtil2.showToast(msg);
             }
         });
-        tipsRequest.send();
+        tipsRequest.doRequest();
         this.showLoadingDialog();
     }
 

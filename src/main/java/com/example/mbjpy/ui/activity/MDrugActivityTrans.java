@@ -75,7 +75,7 @@ public class MDrugActivityTrans extends TitleBarActivity {
             return;
         }
 
-        GetTipsReq tipsReq = request.getReq();
+        GetTipsReq tipsReq = request.newRequest();
         tipsReq.loginUserId = userPat.id;
         tipsReq.orderId = orderId;
 

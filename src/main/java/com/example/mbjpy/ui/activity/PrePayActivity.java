@@ -102,7 +102,7 @@ public class PrePayActivity extends PayBaseActivity {
             @Override
             public void run() {
                 ActivityNavigator.startActivity(MDrugActivityOrder.class);
-                dismissLoading();
+                dismissLoadingDialog();
                 PrePayActivity.this.finish();
             }
         }, 1000);
@@ -161,13 +161,13 @@ public class PrePayActivity extends PayBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setBarText(1, "付款");
+        setBarTextOnly(1, "付款");
         headerView.setVisibility(View.GONE);
 
-        tradeType = getStringExtra("arg3");
-        orderId = getStringExtra("arg1");
-        String money = getStringExtra("arg0");
-        String time = getStringExtra("arg2");
+        tradeType = readStringExtra("arg3");
+        orderId = readStringExtra("arg1");
+        String money = readStringExtra("arg0");
+        String time = readStringExtra("arg2");
         countdownSeconds = NumberUtil.parseInt(time, 0);
 
         NumberUtil.parseDouble(money, 0.0);
@@ -206,7 +206,7 @@ public class PrePayActivity extends PayBaseActivity {
         if (prePayRequest == null) {
             prePayRequest = new PrePayRequest(this);
         }
-        PrePayReq prePayReq = prePayRequest.getReq();
+        PrePayReq prePayReq = prePayRequest.newRequest();
         prePayReq.orderId = orderId;
         prePayReq.loginUserId = userId;
         prePayReq.payProvider = provider;
@@ -215,7 +215,7 @@ public class PrePayActivity extends PayBaseActivity {
         prePayRequest.setCallback(new PrePayRequest.Callback() {
             @Override
             public void onSuccess(Object s) {
-                dismissLoading();
+                dismissLoadingDialog();
                 prePayRes = (PrePayRes) s;
                 if (prePayRes.code == 0) {
                     if (onAccountPay) {
@@ -232,7 +232,7 @@ public class PrePayActivity extends PayBaseActivity {
 
             @Override
             public void onFailure(String errorMsg) {
-                dismissLoading();
+                dismissLoadingDialog();
             }
         });
         prePayRequest.doRequest();

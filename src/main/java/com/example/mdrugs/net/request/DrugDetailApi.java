@@ -46,7 +46,7 @@ public class DrugDetailApi extends BaseRequest {
     protected void sendRequest(Retrofit retrofit, String url) {
         // A fresh Retrofit is built per call, so the serializeNulls converter always applies to
         // this body.
-        createRetrofit(ApiConfig.BASE_URL).create(DrugService.class).getDrugDetail(getHeaders(), request).enqueue(new Callback<DrugDetailsRes>() {
+        createRetrofit(ApiConfig.BASE_URL).create(DrugService.class).getDrugDetails(getHeaders(), request).enqueue(new Callback<DrugDetailsRes>() {
             // On Android, Retrofit delivers these callbacks on the main thread.
             @Override
             public void onResponse(Call<DrugDetailsRes> call, Response<DrugDetailsRes> response) {

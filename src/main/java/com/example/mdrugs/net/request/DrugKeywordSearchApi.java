@@ -45,7 +45,7 @@ public class DrugKeywordSearchApi extends BaseRequest {
     @Override
     protected void sendRequest(Retrofit retrofit, String url) {
         // A fresh Retrofit per call means the serializeNulls converter always handles this body.
-        createRetrofit(ApiConfig.BASE_URL).create(DrugService.class).searchByKeyword(getHeaders(), request).enqueue(new Callback<DrugKeySearchListRes>() {
+        createRetrofit(ApiConfig.BASE_URL).create(DrugService.class).searchDrugKeywords(getHeaders(), request).enqueue(new Callback<DrugKeySearchListRes>() {
             @Override
             public void onResponse(Call<DrugKeySearchListRes> call, Response<DrugKeySearchListRes> response) {
                 // Retrofit returns a null body on non-2xx statuses, and that case reports the

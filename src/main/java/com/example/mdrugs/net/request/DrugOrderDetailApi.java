@@ -46,7 +46,7 @@ public class DrugOrderDetailApi extends BaseRequest {
     protected void sendRequest(Retrofit retrofit, String url) {
         // A new Retrofit per call keeps null fields in the JSON body through the serializeNulls
         // Gson.
-        createRetrofit(ApiConfig.BASE_URL).create(DrugService.class).getOrderDetail(getHeaders(), request).enqueue(new Callback<GetDrugOrderDetailsRes>() {
+        createRetrofit(ApiConfig.BASE_URL).create(DrugService.class).getDrugOrderDetails(getHeaders(), request).enqueue(new Callback<GetDrugOrderDetailsRes>() {
             // On Android, Retrofit runs this callback on the main thread.
             @Override
             public void onResponse(Call<GetDrugOrderDetailsRes> call, Response<GetDrugOrderDetailsRes> response) {

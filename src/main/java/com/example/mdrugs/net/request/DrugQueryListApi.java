@@ -44,7 +44,7 @@ public class DrugQueryListApi extends BaseRequest {
     @Override
     protected void sendRequest(Retrofit retrofit, String url) {
         // A fresh Retrofit per call keeps the serializeNulls converter in effect for this body.
-        createRetrofit(ApiConfig.BASE_URL).create(DrugService.class).queryDrugList(getHeaders(), request).enqueue(new Callback<DrugSearchListRes>() {
+        createRetrofit(ApiConfig.BASE_URL).create(DrugService.class).searchDrugs(getHeaders(), request).enqueue(new Callback<DrugSearchListRes>() {
             @Override
             public void onResponse(Call<DrugSearchListRes> call, Response<DrugSearchListRes> response) {
                 // Retrofit returns a null body for non-2xx statuses, which then produce the busy

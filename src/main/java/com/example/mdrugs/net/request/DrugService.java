@@ -195,6 +195,13 @@ public interface DrugService {
                                                                    @Body DrugDetailsReq request);
 
     /**
+     * 改订单状态：退款、确认收货，由 service 区分
+     */
+    @POST("./")
+    Call<DrugAddToCenterRes> updateOrderState(@HeaderMap Map<String, String> headerMaps,
+                                              @Body DrugDetailsReq request);
+
+    /**
      * 校验身份证号
      */
     @POST("./")

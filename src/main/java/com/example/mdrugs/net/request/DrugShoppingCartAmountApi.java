@@ -45,7 +45,7 @@ public class DrugShoppingCartAmountApi extends BaseRequest {
     protected void sendRequest(Retrofit retrofit, String url) {
         // A fresh Retrofit per call keeps the serializeNulls Gson in effect, so null fields still
         // appear in the JSON body.
-        createRetrofit(ApiConfig.BASE_URL).create(DrugService.class).getCartAmount(getHeaders(), request).enqueue(new Callback<DrugGetAllAmountRes>() {
+        createRetrofit(ApiConfig.BASE_URL).create(DrugService.class).getAllAmount(getHeaders(), request).enqueue(new Callback<DrugGetAllAmountRes>() {
             @Override
             public void onResponse(Call<DrugGetAllAmountRes> call, Response<DrugGetAllAmountRes> response) {
                 // Retrofit gives a null body for non-2xx replies. Such replies produce the busy

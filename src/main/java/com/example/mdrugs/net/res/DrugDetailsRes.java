@@ -41,6 +41,10 @@ public class DrugDetailsRes {
             return freightDetail;
         }
         private ArrayList<ServiceDes> serviceDescList;
+        private String approvalNumberAddress;
+        public String getApprovalNumberAddress() {
+            return approvalNumberAddress;
+        }
         public ArrayList<ServiceDes> getServiceDescList() {
             return serviceDescList;
         }
@@ -57,6 +61,10 @@ public class DrugDetailsRes {
                 return title;
             }
             private String commonName;
+            private String norms;
+            public String getNorms() {
+                return norms;
+            }
             public String getCommonName() {
                 return commonName;
             }

@@ -40,6 +40,7 @@ import modulebase.common.util.ToastUtil2;
 import modulebase.net.res.DrugAddressEvent;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.base.TitleBarActivity;
+import modulebase.net.manager.UserSession;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -139,14 +140,14 @@ public class ConfirmOrderActivity extends TitleBarActivity  // 确认订单
         // refilled.
         if (mCartAdapter == null) {
             mCartAdapter = new CartAdapter(mDrugInfos, getResources(), this);
-            mCartAdapter.setType(mType);
+            mCartAdapter.setDisplayType(mType);
             mCartAdapter.setOnCartItemListener(new CartAdapter.OnCartItemListener() {
                 @Override
-                public void onItemCheck(int position, int checkType, DrugAddToCenterRes.AddToCenter.ShoppingCartInfos.DrugsInfo drugsInfo) {
+                public void onDrugItemClick(int position, int checkType, DrugAddToCenterRes.AddToCenter.ShoppingCartInfos.DrugsInfo drugsInfo) {
                 }
 
                 @Override
-                public void onAmountChange(int parentPosition, int childPosition, int NumberCount) {
+                public void onDrugAmountChanged(int parentPosition, int childPosition, int NumberCount) {
                     // Keeps the entry's remark before the quantity request replaces the data. An
                     // empty remark leaves the earlier one in place.
                     DrugAddToCenterRes.AddToCenter.ShoppingCartInfos detail = mDrugInfos.get(parentPosition);
@@ -184,7 +185,7 @@ public class ConfirmOrderActivity extends TitleBarActivity  // 确认订单
 
         mAccountLayout = findViewById(R.id.rv_account);
 
-        UserPat userPat = loginUserManager.getUser();
+        UserPat userPat = UserSession.getUser();
         // The account choice is shown only to a post station admin.
         if (userPat != null && userPat.postStationAdmin)
             mAccountLayout.setVisibility(View.VISIBLE);
@@ -234,7 +235,7 @@ public class ConfirmOrderActivity extends TitleBarActivity  // 确认订单
                 if (mRadioYes.isChecked()) {
                     IsFreightCollect = false;
                     updatePriceText();
-                    mCartAdapter.setShowFreight(!IsFreightCollect);
+                    mCartAdapter.setShowFee(!IsFreightCollect);
                 }
             }
         });
@@ -244,7 +245,7 @@ public class ConfirmOrderActivity extends TitleBarActivity  // 确认订单
                 if (mRadioNo.isChecked()) {
                     IsFreightCollect = true;
                     updatePriceText();
-                    mCartAdapter.setShowFreight(!IsFreightCollect);
+                    mCartAdapter.setShowFee(!IsFreightCollect);
                 }
             }
         });
@@ -252,7 +253,7 @@ public class ConfirmOrderActivity extends TitleBarActivity  // 确认订单
 
     private void getList() {  // 获取驿站数据
         PostStationList stationList = new PostStationList(this);
-        stationList.getRequest().loginUserId = loginUserManager.getUser().id;
+        stationList.getRequest().loginUserId = UserSession.getUser().id;
         stationList.setListener(new PostStationList.PostStationListener() {
             @Override
             public void onSuccess(Object obj) {
@@ -294,7 +295,7 @@ public class ConfirmOrderActivity extends TitleBarActivity  // 确认订单
             return;
         }
         if (viewId == R.id.rl_address) {
-            ActivityNavigator.startActivity(loginUserManager.getActivityClass("AddrActivity"), "1");
+            ActivityNavigator.startActivity(UserSession.getActivityClass("AddrActivity"), "1");
             return;
         }
         if (viewId == R.id.rl_bill) {
@@ -319,7 +320,7 @@ public class ConfirmOrderActivity extends TitleBarActivity  // 确认订单
                 buyerMessage.setMessage(Remark);
                 mBuyerMessages.add(buyerMessage);
             }
-            mSubmitReq.setLoginUserId(loginUserManager.getUser().id);
+            mSubmitReq.setLoginUserId(UserSession.getUser().id);
             mSubmitReq.setBuyerMessages(mBuyerMessages);
             // 到付
             if (IsFreightCollect) {
@@ -408,7 +409,7 @@ public class ConfirmOrderActivity extends TitleBarActivity  // 确认订单
             mTransportFee = new TransportFeeQuery(this);
         }
         GetTransportFeeReq request = mTransportFee.getRequest();
-        request.setLoginUserId(loginUserManager.getUser().id);
+        request.setLoginUserId(UserSession.getUser().id);
         request.setPatAddressId(allpatAddrId);
         mTransportFee.setListener(new TransportFeeQuery.TransportFeeListener() {
             @Override
@@ -512,7 +513,7 @@ public class ConfirmOrderActivity extends TitleBarActivity  // 确认订单
         }
         DrugBuyNowReq drugBuyNowReq = mBuyNow.getRequest();
         drugBuyNowReq.setAmout(NumberCount);
-        drugBuyNowReq.setLoginUserId(loginUserManager.getUser().id);
+        drugBuyNowReq.setLoginUserId(UserSession.getUser().id);
         drugBuyNowReq.setDrugId(drugId);
         mBuyNow.setListener(new BuyNowApi.Listener() {
             @Override

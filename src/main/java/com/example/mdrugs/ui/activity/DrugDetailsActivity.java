@@ -575,7 +575,7 @@ public class DrugDetailsActivity extends TitleBarActivity {
             }
             // The add button passes 1 and buy-now passes 2. onResult treats resultCode 1 as
             // add-to-cart and 2 as buy-now.
-            buyDialog.setDrugData(detailsResult, 1);
+            buyDialog.showDetails(detailsResult, 1);
             buyDialog.showLocation(Gravity.BOTTOM);
         } else if (id == R.id.tv_buy_immediately) {
             // Buying is blocked only when the loaded stock is exactly 0. If details or the drug
@@ -593,7 +593,7 @@ public class DrugDetailsActivity extends TitleBarActivity {
                 buyDialog = new DrugAddDialog(this);
                 buyDialog.setOnPopupBackListener(this);
             }
-            buyDialog.setDrugData(detailsResult, 2);
+            buyDialog.showDetails(detailsResult, 2);
             buyDialog.showLocation(Gravity.BOTTOM);
         } else if (id == R.id.rl_shopping_center) {
             ActivityNavigator.startActivity(ShoppingCenterActivity.class);
@@ -605,7 +605,7 @@ public class DrugDetailsActivity extends TitleBarActivity {
             if (instructionDialog == null) {
                 instructionDialog = new InstructionDialog(self);
                 instructionDialog.setOnPopupBackListener(this);
-                instructionDialog.setDetailHtml(detailsResult.getDrug().getDetailHtml5());
+                instructionDialog.loadInstruction(detailsResult.getDrug().getDetailHtml5());
             }
             instructionDialog.showLocation(Gravity.BOTTOM);
         }  else {

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import modulebase.common.util.ActivityNavigator;
 import modulebase.common.util.ToastUtil2;
 import modulebase.ui.base.TitleBarActivity;
+import modulebase.net.manager.UserSession;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -97,7 +98,7 @@ public class DrugOrderDetailsActivity extends TitleBarActivity {
         }
         detailsRequest = orderDetailsTask.getRequest();
         // Requires a logged-in user; the user id is sent with the order number.
-        detailsRequest.setLoginUserId(baseApplication.getUser().id);
+        detailsRequest.setLoginUserId(UserSession.getUser().id);
         detailsRequest.setOrderNumber(orderNumber);
         orderDetailsTask.setListener(new DrugOrderDetailApi.ResultListener() {
             @Override
@@ -202,12 +203,12 @@ public class DrugOrderDetailsActivity extends TitleBarActivity {
                     adapter.setOnCartItemListener(new CartAdapter.OnCartItemListener() {
 
                         @Override
-                        public void onItemChange(int pos3, int pos2, int pos) {
+                        public void onDrugAmountChanged(int pos3, int pos2, int pos) {
 
                         }
 
                         @Override
-                        public void onDrugClick(int pos1, int pos2, DrugAddToCenterRes.AddToCenter.ShoppingCartInfos.DrugsInfo d) {
+                        public void onDrugItemClick(int pos1, int pos2, DrugAddToCenterRes.AddToCenter.ShoppingCartInfos.DrugsInfo d) {
                             DrugDetailsRes.DetailsRes.DrugDetails dd = d.getDrug();
                             final ArrayList<DrugDetailsRes.DetailsRes.ChannelDetails> channelIds = dd.getAppChannels();//通道数据
                             if (channelIds != null && channelIds.size() > 0) {
@@ -229,10 +230,10 @@ public class DrugOrderDetailsActivity extends TitleBarActivity {
                         }
 
                     });
-                    adapter.setOrderType("1");
+                    adapter.setDisplayType("1");
                     // Items are shown read-only, so the item-change callback stays empty.
                     adapter.setEditable(false);
-                    adapter.setFreightPaidOnline(back);
+                    adapter.setShowFee(back);
                     drugList.setAdapter(adapter);
 
                     status = orderDetails.getStatus();
@@ -348,7 +349,7 @@ public class DrugOrderDetailsActivity extends TitleBarActivity {
                         confirmReceiptTask = new DrugAddToCenterApi(this);
                     }
                     DrugDetailsReq request = confirmReceiptTask.getRequest();
-                    request.setLoginUserId(baseApplication.getUser().id);
+                    request.setLoginUserId(UserSession.getUser().id);
                     request.setOrderNumber(orderNumber);
                     confirmReceiptTask.setListener(new DrugAddToCenterApi.ResultListener() {
                         @Override

@@ -94,7 +94,7 @@ public class ShoppingCenterActivity extends TitleBarActivity {
             rl_bottom.setVisibility(View.INVISIBLE);
             rl_bottom_delete.setVisibility(View.VISIBLE);
         }
-        adapter.setEditMode(isEdited);
+        adapter.setDeleteMode(isEdited);
 
     }
 
@@ -225,7 +225,7 @@ public class ShoppingCenterActivity extends TitleBarActivity {
                 ToastUtil2.showToast(error);
                 // Only the error path calls resetView. A non-zero code shows the message and
                 // leaves the list as it is.
-                resetView();
+                loadCart();
             }
         });
 
@@ -319,21 +319,21 @@ public class ShoppingCenterActivity extends TitleBarActivity {
             // The adapter is created only on the first bind and keeps the shoppingCartInfos
             // reference. Later binds only call notifyDataSetChanged.
             adapter = new ShopCartAdapter(shoppingCartInfos, getResources(), this);
-            adapter.setShopCartListener(new ShopCartAdapter.ShopCartListener() {
+            adapter.setListener(new ShopCartAdapter.ShopCartListener() {
                 @Override
-                public void onItemClick(int position, int childPosition) {
+                public void onDrugClick(int position, int childPosition) {
                     ActivityNavigator.startActivity(com.example.mdrugs.ui.activity.DrugDetailsActivity.class, ""
                             + shoppingCartInfos.get(position).getDrugsInfo().get(childPosition).getDrug().getId()
                     );
                 }
 
                 @Override
-                public void onAmountChanged(int position, int childPosition, int count) {
+                public void onAmountChange(int position, int childPosition, int count) {
                     updateAmount(shoppingCartInfos.get(position).getDrugsInfo().get(childPosition).getDrug().getId(), count);
                 }
 
                 @Override
-                public void onChildChecked(int groupPosition, int childPosition, boolean isChecked) {
+                public void onDrugChecked(int groupPosition, int childPosition, boolean isChecked) {
                     if (isChecked) {
                         selectedDrugIds.add(shoppingCartInfos.get(groupPosition).getDrugsInfo().get(childPosition).getDrug().getId());
                     } else {
@@ -346,7 +346,7 @@ public class ShoppingCenterActivity extends TitleBarActivity {
                 }
 
                 @Override
-                public void onGroupChecked(int groupPosition, boolean isChecked) {
+                public void onHospitalChecked(int groupPosition, boolean isChecked) {
                     //选择组所有的子项
                     if (isChecked) {
                         Iterator<ShoppingCartInfos.DrugsInfo> infosIterator = shoppingCartInfos.get(groupPosition).getDrugsInfo().iterator();
@@ -372,7 +372,7 @@ public class ShoppingCenterActivity extends TitleBarActivity {
                 }
 
                 @Override
-                public void onChildDelete(int groupPosition, int childPosition) {
+                public void onDrugRemove(int groupPosition, int childPosition) {
                     // A single-item delete first clears any ids marked in edit mode, so only this
                     // item is removed.
                     deleteDrugIds.clear();
@@ -381,7 +381,7 @@ public class ShoppingCenterActivity extends TitleBarActivity {
                 }
 
                 @Override
-                public void onGroupDeleteChecked(int groupPosition, boolean isChecked) {
+                public void onHospitalRemoveChecked(int groupPosition, boolean isChecked) {
                     ShoppingCartInfos info = shoppingCartInfos.get(groupPosition);
                     ArrayList<ShoppingCartInfos.DrugsInfo> childInfos = info.getDrugsInfo();
                     // The group flag must be set before updateDeleteAllBox runs, since that method
@@ -409,7 +409,7 @@ public class ShoppingCenterActivity extends TitleBarActivity {
                 }
 
                 @Override
-                public void onChildDeleteChecked(int groupPosition, int childPosition, boolean isChecked) {
+                public void onDrugRemoveChecked(int groupPosition, int childPosition, boolean isChecked) {
                     ShoppingCartInfos info = shoppingCartInfos.get(groupPosition);
                     ArrayList<ShoppingCartInfos.DrugsInfo> childInfos = info.getDrugsInfo();
                     ShoppingCartInfos.DrugsInfo childInfo = childInfos.get(childPosition);
@@ -619,7 +619,7 @@ public class ShoppingCenterActivity extends TitleBarActivity {
     /**
      * Runs on the main thread, so loadCart may touch views directly.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(CartChangedEvent event) {
         loadCart();
     }

@@ -98,11 +98,11 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 ((OrderViewHolder) h).drugRecyclerView.setVisibility(View.VISIBLE);
                 DrugAdapter drugAdapter = new DrugAdapter(xdrugs, resources,context);
                 ((OrderViewHolder) h).drugRecyclerView.setLayoutManager(new LinearLayoutManager(context));
-                drugAdapter.setSortType(sortType);
+                drugAdapter.setDisplayType(sortType);
                 ((OrderViewHolder) h).drugRecyclerView.setAdapter(drugAdapter);
                 // Tapping any drug reports the order's position, not the drug index, so it opens
                 // the whole order.
-                drugAdapter.setListener(new DrugAdapter.DrugAdapterListener() {
+                drugAdapter.setOnDrugAdapterListener(new DrugAdapter.DrugAdapterListener() {
                     @Override
                     public void onItemClick(int index, DrugAddToCenterRes.AddToCenter.ShoppingCartInfos.DrugsInfo drugsData) {
                         if (null != listener) {
@@ -111,7 +111,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
 
                     @Override
-                    public void onAmountChange(int index, int amount) {
+                    public void onAmountChanged(int index, int amount) {
 
                     }
                 });

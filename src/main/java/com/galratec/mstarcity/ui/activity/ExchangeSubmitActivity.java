@@ -335,7 +335,7 @@ public class ExchangeSubmitActivity extends TitleBarActivity {
             }
         });
         // Each callback dismisses the loading indicator shown here.
-        task.start();
+        task.doRequest();
         showLoadingDialog();
     }
 
@@ -386,7 +386,7 @@ public class ExchangeSubmitActivity extends TitleBarActivity {
                 ToastUtil2.showToast(err);
             }
         });
-        task.start();
+        task.doRequest();
         showLoadingDialog();
     }
 
@@ -449,7 +449,7 @@ public class ExchangeSubmitActivity extends TitleBarActivity {
                 ToastUtil2.showToast(err);
             }
         });
-        task.start();
+        task.doRequest();
         showLoadingDialog();
     }
 

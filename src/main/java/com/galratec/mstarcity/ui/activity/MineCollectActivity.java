@@ -280,7 +280,7 @@ public class MineCollectActivity extends TitleBarActivity {
                     }
                 });
                 // showLoading follows execute. Each callback path calls hideLoading.
-                cancelTask.execute();
+                cancelTask.doRequest();
                 showLoadingDialog();
             }
         });

@@ -1,5 +1,7 @@
 package com.galratec.mstarcity.ui.activity;
 
+import modulebase.net.manager.UserSession;
+
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;

@@ -1,5 +1,7 @@
 package com.galratec.mstarcity.ui.activity;
 
+import modulebase.net.manager.UserSession;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;

@@ -1,5 +1,7 @@
 package com.galratec.mstarcity.ui.activity;
 
+import modulebase.net.manager.UserSession;
+
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
@@ -426,7 +428,7 @@ public class ScienceDeActivity extends TitleBarActivity {
         setContentView(R.layout.activity_science_de);
         initStatusBar();
         initTitleBar();
-        initTitleBar(1, "");
+        setBarTextOnly(1, "");
         // Must follow setContentView and come before initWebView and any use of the bound views.
         ButterKnife.bind(this);
         initWebView();
@@ -448,7 +450,7 @@ public class ScienceDeActivity extends TitleBarActivity {
                     if (detail != null) {
                         loadStatistics();
                         loadComments();
-                        initTitleBar(1, detail.title);
+                        setBarTextOnly(1, detail.title);
                         tvTitle.setText(detail.title);
                         tvDocName.setText(detail.docName);
                         tvDocDes.setText(detail.hosName + "  " + detail.departmentName);

@@ -1,5 +1,7 @@
 package com.galratec.mstarcity.ui.activity;
 
+import modulebase.net.manager.UserSession;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.EditText;
@@ -132,7 +134,7 @@ public class StarAdviceActivity extends TitleBarActivity {
             }
         });
         // Both callbacks dismiss the loading indicator shown next.
-        task.request();
+        task.doRequest();
         showLoadingDialog();
     }
 
@@ -201,7 +203,7 @@ public class StarAdviceActivity extends TitleBarActivity {
             }
         });
 
-        task.request();
+        task.doRequest();
         showLoadingDialog();
     }
 }

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.galratec.mstarcity.ui.event.EndVideoEvent;
 
-import common.ui.activity.BaseBarActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.util.common.LogUtil;
 import common.utils.tool.VideoProgressUtil;
 
@@ -23,13 +23,14 @@ import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import modulebase.ui.activity.BaseApplication;
 import modulebase.ui.activity.StatusBarHelper;
+import lib.util.helper.ActivityStack;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
  * Plays one video; its id and cover URL arrive as string args "arg0" and "arg1".
  */
-public class StarVideoActivity2 extends BaseBarActivity {
+public class StarVideoActivity2 extends TitleBarActivity {
 
     @BindView(R.id.video)
     VideoView video;
@@ -52,21 +53,20 @@ public class StarVideoActivity2 extends BaseBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_star_video);
-        setBarBack();
-        setBarStyle();
-        setBarTvText(1, "视频观看");
-        addActivity(this);
+        initTitleBar();
+        setBarTextOnly(1, "视频观看");
+        ActivityStack.push(this);
         player = (JCVideoPlayerStandard) findViewById(R.id.videoplayer);
         StatusBarHelper.setLightStatusBar(this, false);
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            setStatusBar(R.color.blue0e);//状态栏颜色
+            setStatusBarColor(R.color.blue0e);//状态栏颜色
         }
         // Binding runs after setContentView, so video and rlStop can only be used from this point
         // on.
         ButterKnife.bind(this);
 
-        videoId = getStringArg("arg0");
-        coverUrl = getStringArg("arg1");
+        videoId = getIntent().getStringExtra("arg0");
+        coverUrl = getIntent().getStringExtra("arg1");
         video.requestFocus();
         // Reads the position that onPause saved under this video id. Here it is only logged.
         int videoPosition = VideoProgressUtil.getPosition(videoId);

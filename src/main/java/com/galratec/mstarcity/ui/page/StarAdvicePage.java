@@ -1,5 +1,7 @@
 package com.galratec.mstarcity.ui.page;
 
+import modulebase.net.manager.UserSession;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -64,9 +66,9 @@ public class StarAdvicePage extends BaseLoadingPage implements View.OnClickListe
 	}
 
 	@Override
-	protected void initView() {
-		setLayout(R.layout.pager_star_advice);
-		ButterKnife.bind(this, rootView);
+	protected void initContent() {
+		setContentLayout(R.layout.pager_star_advice);
+		ButterKnife.bind(this, contentView);
 
 		questionAdapter = new LabelAdapter(questionLabels, context.getResources(),context);
 		// Both label grids use three columns.
@@ -92,13 +94,13 @@ public class StarAdvicePage extends BaseLoadingPage implements View.OnClickListe
 	public void setActivity(StarMainActivity2 activity) {
 	}
 
-	@Override  public void onPause() {
+	@Override  public void onHide() {
 		 
 	}
 
 	@Override
-	public void onResume() {
-		onPause();
+	public void onShow() {
+		onHide();
 	}
 
 	@Override
@@ -117,7 +119,7 @@ public class StarAdvicePage extends BaseLoadingPage implements View.OnClickListe
 		mTask.setCallback(new GetAdviceLabelsTask.GetAdviceLabelsCallback() {
 			@Override
 			public void onSuccess(Object result) {
-				hideLoading();
+				hideLoading2();
 				GetAdviceLabelsRes res = (GetAdviceLabelsRes) result;
 				// A failed response only toasts the server message. A successful one with null obj
 				// leaves both grids unchanged.
@@ -152,12 +154,12 @@ public class StarAdvicePage extends BaseLoadingPage implements View.OnClickListe
 
 			@Override
 			public void onFail(String iMessage) {
-				hideLoading();
+				hideLoading2();
 				ToastUtil2.showToast(iMessage);
 			}
 		});
-		mTask.execute();
-		showLoading();
+		mTask.doRequest();
+		showLoading2();
 	}
 
 	@OnClick(R.id.tv_confirm)
@@ -193,7 +195,7 @@ public class StarAdvicePage extends BaseLoadingPage implements View.OnClickListe
 		mTask.setCallback(new SaveAdviceTask.SaveAdviceCallback() {
 			@Override
 			public void onSuccess(Object result) {
-				hideLoading();
+				hideLoading2();
 				GetAdviceLabelsRes res = (GetAdviceLabelsRes) result;
 				ToastUtil2.showToast(res.msg);
 				// On success, AddAdviceEvent is posted for subscribers and then the advice list
@@ -206,11 +208,11 @@ public class StarAdvicePage extends BaseLoadingPage implements View.OnClickListe
 
 			@Override
 			public void onFail(String iMessage) {
-				hideLoading();
+				hideLoading2();
 				ToastUtil2.showToast(iMessage);
 			}
 		});
-		mTask.execute();
-		showLoading();
+		mTask.doRequest();
+		showLoading2();
 	}
 }

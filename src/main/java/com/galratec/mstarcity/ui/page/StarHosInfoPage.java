@@ -1,5 +1,7 @@
 package com.galratec.mstarcity.ui.page;
 
+import modulebase.net.manager.UserSession;
+
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -86,9 +88,9 @@ public class StarHosInfoPage extends BaseLoadingPage implements View.OnClickList
     }
 
     @Override
-    protected void initViews() {
-        setContentView(R.layout.pager_star_hos_info);
-        ButterKnife.bind(this, rootView);
+    protected void initContent() {
+        setContentLayout(R.layout.pager_star_hos_info);
+        ButterKnife.bind(this, contentView);
         // Paired with the unregister in onDestroy, so EditLabelEvent is only delivered while the
         // page exists.
         EventBus.getDefault().register(this);
@@ -185,9 +187,8 @@ public class StarHosInfoPage extends BaseLoadingPage implements View.OnClickList
         loadArticles("");
     }
 
-    @Override
     public void onReload() {
-        doRequest();
+        onLoadingRetry();
     }
 
     /**
@@ -205,7 +206,7 @@ public class StarHosInfoPage extends BaseLoadingPage implements View.OnClickList
     }
 
     @Override
-    public void doRequest() {
+    public void onLoadingRetry() {
 
     }
 
@@ -217,8 +218,8 @@ public class StarHosInfoPage extends BaseLoadingPage implements View.OnClickList
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onPageRelease() {
+        super.onPageRelease();
         EventBus.getDefault().unregister(this);
     }
 
@@ -238,7 +239,7 @@ public class StarHosInfoPage extends BaseLoadingPage implements View.OnClickList
         request.setCallback(new ScienceListRequest.ScienceListCallback() {
             @Override
             public void onSuccess(Object object) {
-                dismissLoading();
+                hideLoading2();
                 ScienceListRes res = (ScienceListRes) object;
                 if (res.succ) {
                     ScienceListRes.ScienceListObj listObj = res.obj;
@@ -261,14 +262,14 @@ public class StarHosInfoPage extends BaseLoadingPage implements View.OnClickList
 
             @Override
             public void onFailure(String error) {
-                dismissLoading();
+                hideLoading2();
                 ToastUtil2.showToast(error);
             }
         });
 
         request.send();
         // Both callbacks dismiss the loading shown here.
-        showLoading();
+        showLoading2();
     }
 
     /**
@@ -285,7 +286,7 @@ public class StarHosInfoPage extends BaseLoadingPage implements View.OnClickList
         task.setCallback(new AllLabelsTask.AllLabelsCallback() {
             @Override
             public void onSuccess(Object object) {
-                dismissLoading();
+                hideLoading2();
                 AllLabelsRes res = (AllLabelsRes) object;
                 if (res.succ) {
                     ArrayList<AllLabelsRes.AllLabelsObj> mList = res.list;
@@ -317,12 +318,12 @@ public class StarHosInfoPage extends BaseLoadingPage implements View.OnClickList
 
             @Override
             public void onFailure(String error) {
-                dismissLoading();
+                hideLoading2();
                 ToastUtil2.showToast(error);
             }
         });
         task.send();
-        showLoading();
+        showLoading2();
     }
 
     @OnClick(R.id.tv_more)

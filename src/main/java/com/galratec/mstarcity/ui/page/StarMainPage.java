@@ -1,5 +1,7 @@
 package com.galratec.mstarcity.ui.page;
 
+import modulebase.net.manager.UserSession;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -95,9 +97,9 @@ public class StarMainPage extends BaseLoadingPage implements View.OnClickListene
     }
 
     @Override
-    protected void initViews() {
-        setContentView(R.layout.pager_star_main);
-        ButterKnife.bind(this, rootView);
+    protected void initContent() {
+        setContentLayout(R.layout.pager_star_main);
+        ButterKnife.bind(this, contentView);
         //表格分布
         GridLayoutManager manager = new GridLayoutManager(context, 2);
         rcData.setLayoutManager(manager);
@@ -131,7 +133,7 @@ public class StarMainPage extends BaseLoadingPage implements View.OnClickListene
         request.setCallback(new SearchExchangeServiceRequest.SearchExchangeServiceCallback() {
             @Override
             public void onSuccess(Object object) {
-                dismissLoading();
+                hideLoading2();
                 GetExchangeServiceHotListRes res = (GetExchangeServiceHotListRes) object;
                 if (res.succ) {
                     ArrayList<StartDepServiceRes.DepServiceRObj> mList = res.list;
@@ -148,25 +150,24 @@ public class StarMainPage extends BaseLoadingPage implements View.OnClickListene
 
             @Override
             public void onFailure(String error) {
-                dismissLoading();
+                hideLoading2();
                 ToastUtil2.showToast(error);
             }
         });
         request.send();
-        showLoading();
+        showLoading2();
         loadOrderCounts();
         loadStarInfo();
     }
 
-    @Override
     public void onReload() {
-        doRequest();
+        onLoadingRetry();
     }
 
 
 
     @Override
-    public void doRequest() {
+    public void onLoadingRetry() {
 
     }
 
@@ -209,7 +210,7 @@ public class StarMainPage extends BaseLoadingPage implements View.OnClickListene
                 request.setCallback(new StartRulesRequest.StartRulesCallback() {
                     @Override
                     public void onSuccess(Object object) {
-                        dismissLoading();
+                        hideLoading2();
                         StartRulesRes res = (StartRulesRes) object;
                         if (res.succ) {
                             // Cached as received. If it is empty, the next click fetches it again.
@@ -226,12 +227,12 @@ public class StarMainPage extends BaseLoadingPage implements View.OnClickListene
 
                     @Override
                     public void onFailure(String error) {
-                        dismissLoading();
+                        hideLoading2();
                         ToastUtil2.showToast(error);
                     }
                 });
                 request.send();
-                showLoading();
+                showLoading2();
             }
         } else if (id == R.id.rl_star_report) {
             ActivityNavigator.startActivity(StarRankingActivity.class);
@@ -248,9 +249,9 @@ public class StarMainPage extends BaseLoadingPage implements View.OnClickListene
 
 
     @Override
-    public void onResume() {
+    public void onShow() {
         // Refreshes totals and order counts each time the page resumes.
-        super.onResume();
+        super.onShow();
         loadStarInfo();
         loadOrderCounts();
     }
@@ -264,7 +265,7 @@ public class StarMainPage extends BaseLoadingPage implements View.OnClickListene
         request.setCallback(new GetStarAllRequest.GetStarAllCallback() {
             @Override
             public void onSuccess(Object object) {
-                dismissLoading();
+                hideLoading2();
                 GetStarAllRes res = (GetStarAllRes) object;
                 if (res == null) {
                     if (tvAll != null) tvAll.setText("");
@@ -293,17 +294,17 @@ public class StarMainPage extends BaseLoadingPage implements View.OnClickListene
 
             @Override
             public void onFailure(String error) {
-                dismissLoading();
+                hideLoading2();
                 ToastUtil2.showToast(error);
             }
         });
         request.send();
-        showLoading();
+        showLoading2();
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onHide() {
+        super.onHide();
 
     }
 

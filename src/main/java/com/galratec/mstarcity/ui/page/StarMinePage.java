@@ -68,10 +68,10 @@ public class StarMinePage extends BaseLoadingPage implements View.OnClickListene
 
 
     @Override
-    protected void initViews() {
-        setContentView(R.layout.pager_star_mine);
-        // This must come after setContentView, because the lookups search rootView.
-        ButterKnife.bind(this, rootView);
+    protected void initContent() {
+        setContentLayout(R.layout.pager_star_mine);
+        // This must come after setContentView, because the lookups search contentView.
+        ButterKnife.bind(this, contentView);
 
         UserPat pat= application.getUser();
         // With no user, the views keep their layout defaults and nothing else below runs.
@@ -93,13 +93,12 @@ public class StarMinePage extends BaseLoadingPage implements View.OnClickListene
         }
     }
 
-    @Override
     public void refresh() {
-        loadData();
+        onLoadingRetry();
     }
 
     @Override
-    public void loadData() {
+    public void onLoadingRetry() {
 
     }
 
@@ -134,7 +133,7 @@ public class StarMinePage extends BaseLoadingPage implements View.OnClickListene
     }
 
     @Override
-    public void onRequestBack(int code, String hintMsg, String result, long timeA, long timeB) {
+    public void onProgress(int code, String hintMsg, String result, long timeA, long timeB) {
 
     }
 

@@ -101,15 +101,15 @@ public class StarPatPublishPage extends BaseLoadingPage implements View.OnClickL
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onPageRelease() {
+        super.onPageRelease();
         EventBus.getDefault().unregister(this);
     }
 
     @Override
-    protected void initViews() {
-        setContentView(R.layout.pager_star_pat_publish);
-        ButterKnife.bind(this, rootView);
+    protected void initContent() {
+        setContentLayout(R.layout.pager_star_pat_publish);
+        ButterKnife.bind(this, contentView);
         // Paired with unregister in onDestroy.
         EventBus.getDefault().register(this);
         LinearLayoutManager hManager1 = new LinearLayoutManager(context);
@@ -207,13 +207,12 @@ public class StarPatPublishPage extends BaseLoadingPage implements View.OnClickL
         loadPublishList("");
     }
 
-    @Override
     public void refresh() {
-        loadData();
+        onLoadingRetry();
     }
 
     @Override
-    public void loadData() {
+    public void onLoadingRetry() {
         loadPublishList("");
     }
 
@@ -229,7 +228,7 @@ public class StarPatPublishPage extends BaseLoadingPage implements View.OnClickL
         req.setListener(new PublishListRequest.Listener() {
             @Override
             public void onSuccess(Object data) {
-                StarPatPublishPage.this.dismissLoading();
+                StarPatPublishPage.this.hideLoading2();
                 PatPublishListRes res1= (PatPublishListRes) data;
                 // If succ is false, the list and isLastPage stay unchanged and only msg is shown.
                 if(res1.succ) {
@@ -247,17 +246,17 @@ public class StarPatPublishPage extends BaseLoadingPage implements View.OnClickL
 
             @Override
             public void onFailure(String msg) {
-                StarPatPublishPage.this.dismissLoading();
+                StarPatPublishPage.this.hideLoading2();
                 ToastUtil2.showToast(msg);
             }
         });
         req.request();
         // Shown after the request is sent. Both callbacks dismiss it.
-        showLoading();
+        showLoading2();
     }
 
     @Override
-    public void onRequestBack(int code, String hintMsg, String result, long timeA, long timeB) {
+    public void onProgress(int code, String hintMsg, String result, long timeA, long timeB) {
 
     }
 

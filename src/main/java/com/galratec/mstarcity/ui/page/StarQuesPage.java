@@ -1,5 +1,7 @@
 package com.galratec.mstarcity.ui.page;
 
+import modulebase.net.manager.UserSession;
+
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
@@ -84,7 +86,7 @@ public class StarQuesPage extends BaseLoadingPage implements View.OnClickListene
         signInRequest.setOnResultListener(new SignInRequest.OnResultListener() {
             @Override
             public void onSuccess(Object obj) {
-                hideLoading();
+                hideLoading2();
                 GetTaskRes res = (GetTaskRes) obj;
                 if (res.succ) {
                     ToastUtil2.showToast("签到成功");
@@ -98,25 +100,24 @@ public class StarQuesPage extends BaseLoadingPage implements View.OnClickListene
             }
             @Override
             public void onFailed(String msg) {
-                hideLoading();
+                hideLoading2();
                 ToastUtil2.showToast(msg);
             }
         });
         signInRequest.request();
-        showLoading();
+        showLoading2();
     }
     @Override
-    public void doRequest() {
+    public void onLoadingRetry() {
 
     }
 
-    @Override
     public void onRefresh() {
-        doRequest();
+        onLoadingRetry();
     }
 
     @Override
-    public void onInfoBack(int type, String str, String app_id, long total_amount, long notify_time) {
+    public void onProgress(int type, String str, String app_id, long total_amount, long notify_time) {
 
     }
 
@@ -126,7 +127,7 @@ public class StarQuesPage extends BaseLoadingPage implements View.OnClickListene
      * afterwards. For 1243, the int code is sent as the new sign-on switch value in string form.
      */
     @Override
-    public void onDataBack(final int tag, int code, Object data) {
+    public void onResult(final int tag, int code, Object data) {
         if(tag == 1242){
             signIn();
         }
@@ -150,7 +151,7 @@ public class StarQuesPage extends BaseLoadingPage implements View.OnClickListene
             });
             signOnSwitchRequest.request();
         }
-        super.onDataBack(tag, code, data);
+        super.onResult(tag, code, data);
     }
     /**
      * Runs on the main thread, so it can update the list and views directly. It reloads the tasks
@@ -162,9 +163,9 @@ public class StarQuesPage extends BaseLoadingPage implements View.OnClickListene
     }
 
     @Override
-    protected void onInitView() {
-        setContentView(R.layout.pager_star_ques);
-        ButterKnife.bind(this, rootView);
+    protected void initContent() {
+        setContentLayout(R.layout.pager_star_ques);
+        ButterKnife.bind(this, contentView);
 
         // Vertical scrolling is turned off for the task list.
         rlStar.setLayoutManager(new LinearLayoutManager(context){
@@ -220,7 +221,7 @@ public class StarQuesPage extends BaseLoadingPage implements View.OnClickListene
         shoesCate.setOnResultListener(new AnswerQuesRequest.OnResultListener() {
             @Override
             public void onSuccess(Object obj) {
-                hideLoading();
+                hideLoading2();
                 GetTaskRes res = (GetTaskRes) obj;
                 if (res.succ) {
                     if (res.obj != null) {
@@ -255,12 +256,12 @@ public class StarQuesPage extends BaseLoadingPage implements View.OnClickListene
             }
             @Override
             public void onFailed(String msg) {
-                hideLoading();
+                hideLoading2();
                 ToastUtil2.showToast(msg);
             }
         });
         shoesCate.request();
-        showLoading();
+        showLoading2();
     }
     private StarMainActivity2 activity;
     public void setActivity(StarMainActivity2 activity){
@@ -278,7 +279,7 @@ public class StarQuesPage extends BaseLoadingPage implements View.OnClickListene
         signListRequest.setOnResultListener(new SignListRequest.OnResultListener() {
             @Override
             public void onSuccess(Object obj) {
-                hideLoading();
+                hideLoading2();
                 GetSignListRes res = (GetSignListRes) obj;
                 if (res.succ) {
                     if (res.obj != null) {
@@ -297,16 +298,16 @@ public class StarQuesPage extends BaseLoadingPage implements View.OnClickListene
             }
             @Override
             public void onFailed(String msg) {
-                hideLoading();
+                hideLoading2();
                 ToastUtil2.showToast(msg);
             }
         });
         signListRequest.request();
-        showLoading();
+        showLoading2();
     }
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onPageRelease() {
+        super.onPageRelease();
         EventBus.getDefault().unregister(this);
     }
 

@@ -1,5 +1,7 @@
 package com.galratec.mstarcity.ui.page;
 
+import modulebase.net.manager.UserSession;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.text.Editable;
@@ -196,9 +198,9 @@ public class StarSciencePage extends BaseLoadingPage implements View.OnClickList
 
 
     @Override
-    protected void initView() {
-        setContentView(R.layout.pager_star_science);
-        ButterKnife.bind(this, rootView);
+    protected void initContent() {
+        setContentLayout(R.layout.pager_star_science);
+        ButterKnife.bind(this, contentView);
         // Registered here and unregistered in onDestroy; onBack needs this registration to receive
         // EditLabelEvent.
         EventBus.getDefault().register(this);
@@ -315,7 +317,7 @@ public class StarSciencePage extends BaseLoadingPage implements View.OnClickList
     }
 
     @Override
-    public void onEvent(int what, String variable, String data, long time, long seconds) {
+    public void onProgress(int what, String variable, String data, long time, long seconds) {
 
     }
 
@@ -495,8 +497,8 @@ public class StarSciencePage extends BaseLoadingPage implements View.OnClickList
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onPageRelease() {
+        super.onPageRelease();
         EventBus.getDefault().unregister(this);
     }
 
@@ -528,7 +530,7 @@ public class StarSciencePage extends BaseLoadingPage implements View.OnClickList
             public void onSuccess(Object object) {
                 // dismissLoading runs on success and on failure, pairing with the showLoading
                 // after execute.
-                dismissLoading();
+                hideLoading2();
                 ScienceListRes listRes = (ScienceListRes) object;
                 if (listRes.succ) {
 
@@ -574,7 +576,7 @@ public class StarSciencePage extends BaseLoadingPage implements View.OnClickList
 
             @Override
             public void onFailure(String desc) {
-                dismissLoading();
+                hideLoading2();
                 ToastUtil2.showToast(desc);
                 if (pageNum == 1) {
                     if (articles.size() > 0) {
@@ -588,6 +590,6 @@ public class StarSciencePage extends BaseLoadingPage implements View.OnClickList
             }
         });
         scienceListRequest.execute();
-        showLoading();
+        showLoading2();
     }
 }

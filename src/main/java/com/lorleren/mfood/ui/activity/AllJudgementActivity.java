@@ -60,7 +60,7 @@ public class AllJudgementActivity extends TitleBarActivity {
      */
     private void loadJudgements() {
         FoodJudgeRequest baseReq = new FoodJudgeRequest(this);
-        FoodJudgeReq req = baseReq.getReq();
+        FoodJudgeReq req = baseReq.getRequest();
         req.pageNo=pageNo+"";
         req.busMenuId=menuId;
         baseReq.setCallback(new FoodJudgeRequest.FoodJudgeCallback() {
@@ -116,7 +116,7 @@ public class AllJudgementActivity extends TitleBarActivity {
                 }
             }
         });
-        baseReq.execute();
+        baseReq.doRequest();
         showLoadingDialog();
     }
 

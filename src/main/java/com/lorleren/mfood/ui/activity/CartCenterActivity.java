@@ -1,5 +1,6 @@
 package com.lorleren.mfood.ui.activity;
 
+import modulebase.net.manager.UserSession;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -28,7 +29,7 @@ import modulebase.ui.dialog.HintDialog;
 import food.module.app.R;
 import food.module.app.net.manager.AddToCartRequest;
 import food.module.app.net.manager.CartCheckRequest;
-import food.module.app.net.manager.CartCountTask;
+import food.module.app.net.manager.CartCountRequest;
 import food.module.app.net.manager.CartListRequest;
 import food.module.app.ui.adapter.cart.DisabledCartAdapter;
 import food.module.app.ui.adapter.cart.ShopCartAdapter;
@@ -135,7 +136,7 @@ public class CartCenterActivity extends TitleBarActivity {
                 if (child.number == 1) {
                     HintDialog deleteDialog = new HintDialog(CartCenterActivity.this);
                     deleteDialog.setMessage("确定删除" + child.name + "吗？");
-                    deleteDialog.setListener(CartCenterActivity.this);
+                    deleteDialog.setOnPopupBackListener(CartCenterActivity.this);
                     deleteDialog.setData(child);
                     deleteDialog.setGravity(Gravity.CENTER);
                 } else {
@@ -193,7 +194,7 @@ public class CartCenterActivity extends TitleBarActivity {
      */
     private void loadCart() {
         CartListRequest baseReq = new CartListRequest(this);
-        FoodAddInReq req = baseReq.getReq();
+        FoodAddInReq req = baseReq.getRequest();
         UserPat user = UserSession.getUser();
         if (user == null) {
             ToastUtil2.showToast("请重新登录");
@@ -247,7 +248,7 @@ public class CartCenterActivity extends TitleBarActivity {
                 ToastUtil2.showToast(error);
             }
         });
-        baseReq.execute();
+        baseReq.doRequest();
         showLoadingDialog();
     }
 
@@ -256,9 +257,9 @@ public class CartCenterActivity extends TitleBarActivity {
      * the cart and posts FoodCountEvent.
      */
     public void loadCartCount() {
-        CartCountTask baseReq = new CartCountTask(this);
-        baseReq.getReq().loginUserId = UserSession.getUser().id;
-        baseReq.setCallback(new CartCountTask.CartCountCallback() {
+        CartCountRequest baseReq = new CartCountRequest(this);
+        baseReq.getRequest().loginUserId = UserSession.getUser().id;
+        baseReq.setCallback(new CartCountRequest.CartCountCallback() {
             @Override
             public void onSuccess(Object baseResult) {
                 dismissLoadingDialog();
@@ -277,7 +278,7 @@ public class CartCenterActivity extends TitleBarActivity {
                 ToastUtil2.showToast(error);
             }
         });
-        baseReq.execute();
+        baseReq.doRequest();
         showLoadingDialog();
     }
 
@@ -289,7 +290,7 @@ public class CartCenterActivity extends TitleBarActivity {
                 // redraws, then asks the server to price all their ids.
                 if (cbAll.isChecked()) {
                     CartCheckRequest baseRequest = new CartCheckRequest(this);
-                    FoodCartCheckReq req = baseRequest.getReq();
+                    FoodCartCheckReq req = baseRequest.getRequest();
                     req.loginUserId = UserSession.getUser().id;
                     ArrayList<String> cartIds = new ArrayList<>();
                     for (FoodCartListRes.FoodCartListObj cartList : this.cartList) {
@@ -338,7 +339,7 @@ public class CartCenterActivity extends TitleBarActivity {
                             ToastUtil2.showToast(error);
                         }
                     });
-                    baseRequest.execute();
+                    baseRequest.doRequest();
                     showLoadingDialog();
                 } else {
                     // Unchecking drops the priced selection, so checkout refuses until items are
@@ -379,7 +380,7 @@ public class CartCenterActivity extends TitleBarActivity {
             case R.id.tv_clear:
                 HintDialog cleanDialog = new HintDialog(this);
                 cleanDialog.setMessage("确定清空过期商品吗？");
-                cleanDialog.setListener(this);
+                cleanDialog.setOnPopupBackListener(this);
                 cleanDialog.show();
                 cleanDialog.setGravity(Gravity.CENTER);
                 break;
@@ -392,7 +393,7 @@ public class CartCenterActivity extends TitleBarActivity {
      */
     private void updateItemNumber(FoodTypeRes.FoodTypeDe child, int number) {
         AddToCartRequest baseReq = new AddToCartRequest(this);
-        FoodAddInReq req = baseReq.getReq();
+        FoodAddInReq req = baseReq.getRequest();
         req.loginUserId = UserSession.getUser().id;
         req.number = number;
         req.weekMenuId = child.weekMenuId;
@@ -421,7 +422,7 @@ public class CartCenterActivity extends TitleBarActivity {
                 ToastUtil2.showToast(error);
             }
         });
-        baseReq.execute();
+        baseReq.doRequest();
         showLoadingDialog();
     }
 
@@ -464,7 +465,7 @@ public class CartCenterActivity extends TitleBarActivity {
         }
 
         CartCheckRequest baseRequest = new CartCheckRequest(this);
-        FoodCartCheckReq req = baseRequest.getReq();
+        FoodCartCheckReq req = baseRequest.getRequest();
         req.loginUserId = UserSession.getUser().id;
         req.shopCartIds = list;
         baseRequest.setCallback(new CartCheckRequest.CartCheckCallback() {
@@ -500,7 +501,7 @@ public class CartCenterActivity extends TitleBarActivity {
                 ToastUtil2.showToast(error);
             }
         });
-        baseRequest.execute();
+        baseRequest.doRequest();
         showLoadingDialog();
     }
 }

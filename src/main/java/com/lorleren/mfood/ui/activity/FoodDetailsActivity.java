@@ -1,5 +1,6 @@
 package com.lorleren.mfood.ui.activity;
 
+import modulebase.net.manager.UserSession;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -29,14 +30,14 @@ import com.lorleren.mfood.ui.event.FoodRemarkBean;
 import com.lorleren.mfood.ui.view.dialog.FoodNumDialog;
 
 import food.module.app.R;
-import mfood.module.food.net.api.AddToCartRequest;
-import mfood.module.food.net.api.CartCheckRequest;
-import mfood.module.food.net.api.CartCountRequest;
-import mfood.module.food.net.api.FoodJudgeRequest;
-import mfood.module.food.ui.adapter.detail.JudgeAdapter;
+import food.module.app.net.manager.AddToCartRequest;
+import food.module.app.net.manager.CartCheckRequest;
+import food.module.app.net.manager.CartCountRequest;
+import food.module.app.net.manager.FoodJudgeRequest;
+import food.module.app.ui.adapter.judge.JudgeAdapter;
 import mfood.module.food.ui.adapter.detail.RemarkAdapter;
 
-import modulebase.ui.activity.ActivityStyleHelper;
+import modulebase.ui.activity.StatusBarHelper;
 import modulebase.util.image.ImageLoader;
 
 import modulebase.ui.base.TitleBarActivity;
@@ -138,7 +139,7 @@ public class FoodDetailsActivity extends TitleBarActivity {
 
     private void loadCartCount() {
         CartCountRequest cartCountRequest = new CartCountRequest(this);
-        cartCountRequest.getReq().loginUserId = UserSession.getUser().id;
+        cartCountRequest.getRequest().loginUserId = UserSession.getUser().id;
         cartCountRequest.setCallback(new CartCountRequest.CartCountCallback() {
             @Override
             public void onSuccess(Object o) {
@@ -156,7 +157,7 @@ public class FoodDetailsActivity extends TitleBarActivity {
                 ToastUtil2.showToast(msg);
             }
         });
-        cartCountRequest.send();
+        cartCountRequest.doRequest();
     }
 
     /**
@@ -165,8 +166,7 @@ public class FoodDetailsActivity extends TitleBarActivity {
      */
     private void buyNow(int num) {
         CartCheckRequest addToCartRequest = new CartCheckRequest(this);
-        addToCartRequest.prepare();
-        FoodCartCheckReq addToCartReq = addToCartRequest.getReq();
+        FoodCartCheckReq addToCartReq = addToCartRequest.getRequest();
         addToCartReq.loginUserId = UserSession.getUser().id;
         addToCartReq.weekMenuId = foodDetail.id;
         addToCartReq.spec = foodDetail.specs;
@@ -199,7 +199,7 @@ public class FoodDetailsActivity extends TitleBarActivity {
                 ToastUtil2.showToast(msg);
             }
         });
-        addToCartRequest.send();
+        addToCartRequest.doRequest();
         // The loading indicator is shown after send(). Both callbacks dismiss it.
         showLoadingDialog();
     }
@@ -212,7 +212,7 @@ public class FoodDetailsActivity extends TitleBarActivity {
         ButterKnife.bind(this);
         initTitleBar();
         app.setCurrentActivity(this);
-        ActivityStyleHelper.apply(this, true);
+        StatusBarHelper.setLightStatusBar(this, true);
 
         // With no "bean" extra, nothing is filled in or requested except the cart count below.
         foodDetail = (FoodTypeRes.FoodTypeDe) getIntent().getSerializableExtra("bean");
@@ -359,7 +359,7 @@ public class FoodDetailsActivity extends TitleBarActivity {
             judgeAdapter = new JudgeAdapter(judgeList, getResources(), this);
             rcJudge.setAdapter(judgeAdapter);
             FoodJudgeRequest getAdvertisementRequest = new FoodJudgeRequest(this);
-            FoodJudgeReq addToCartReq = getAdvertisementRequest.getReq();
+            FoodJudgeReq addToCartReq = getAdvertisementRequest.getRequest();
             // Only page 1 is requested. The count shown in tvNum is the size of that page.
             addToCartReq.pageNo = "1";
             addToCartReq.busMenuId = foodDetail.busMenuId;
@@ -398,7 +398,7 @@ public class FoodDetailsActivity extends TitleBarActivity {
                     ToastUtil2.showToast(msg);
                 }
             });
-            getAdvertisementRequest.send();
+            getAdvertisementRequest.doRequest();
             showLoadingDialog();
         }
         // The cart count loads whether or not an item was passed.
@@ -415,12 +415,12 @@ public class FoodDetailsActivity extends TitleBarActivity {
             // Mode 2 is used for buy-immediately and 1 for add. onEvent treats resultCode 2 as buy
             // now.
             FoodNumDialog foodNumDialog = new FoodNumDialog(this);
-            foodNumDialog.bindActivity(this);
+            foodNumDialog.setListener(this);
             foodNumDialog.setData(foodDetail, 2);
             foodNumDialog.show(Gravity.BOTTOM);
         } else if (id == R.id.tv_add) {
             FoodNumDialog foodNumDialog = new FoodNumDialog(this);
-            foodNumDialog.bindActivity(this);
+            foodNumDialog.setListener(this);
             foodNumDialog.setData(foodDetail, 1);
             foodNumDialog.show(Gravity.BOTTOM);
         } else if (id == R.id.iv_back) {
@@ -461,7 +461,7 @@ public class FoodDetailsActivity extends TitleBarActivity {
      */
     private void addToCart(FoodTypeRes.FoodTypeDe datasDe, int num) {
         AddToCartRequest addToCartRequest = new AddToCartRequest(this);
-        FoodAddInReq addReq = addToCartRequest.getReq();
+        FoodAddInReq addReq = addToCartRequest.getRequest();
         addReq.loginUserId = UserSession.getUser().id;
         addReq.number = num;
         addReq.weekMenuId = datasDe.id;
@@ -487,7 +487,7 @@ public class FoodDetailsActivity extends TitleBarActivity {
                 ToastUtil2.showToast(msg);
             }
         });
-        addToCartRequest.send();
+        addToCartRequest.doRequest();
         showLoadingDialog();
     }
 

@@ -1,5 +1,6 @@
 package com.lorleren.mfood.ui.activity;
 
+import modulebase.net.manager.UserSession;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -31,11 +32,11 @@ import com.lorleren.mfood.ui.event.RefreshFoodListEvent;
 import com.lorleren.mfood.ui.view.dialog.TipsDialog;
 
 import app.food.module.R;
-import app.food.module.net.manager.AddToCartRequest;
-import app.food.module.net.manager.CartCountRequest;
-import app.food.module.net.manager.CartListRequest;
-import app.food.module.net.manager.FoodMainRequest;
-import app.food.module.net.manager.FoodTypeRequest;
+import food.module.app.net.manager.AddToCartRequest;
+import food.module.app.net.manager.CartCountRequest;
+import food.module.app.net.manager.CartListRequest;
+import food.module.app.net.manager.FoodMainRequest;
+import food.module.app.net.manager.FoodTypeRequest;
 import app.food.module.ui.adapter.DateAdapter;
 import app.food.module.ui.adapter.FoodAdapter;
 import app.food.module.ui.adapter.TypeAdapter;
@@ -364,7 +365,7 @@ public class FoodMainActivity extends TitleBarActivity {
                 ToastUtil2.showToast(error);
             }
         });
-        request.execute();
+        request.doRequest();
         showLoadingDialog();
 
         // Registered last in onCreate and unregistered in onDestroy, which pairs the subscription
@@ -416,7 +417,7 @@ public class FoodMainActivity extends TitleBarActivity {
             // orderUrl does not reach an existing dialog.
             if (tipsDialog == null) {
                 tipsDialog = new TipsDialog(this);
-                tipsDialog.setOwner(this);
+                tipsDialog.setListener(this);
                 tipsDialog.setUrl(orderUrl);
             }
             tipsDialog.show(Gravity.CENTER);
@@ -525,7 +526,7 @@ public class FoodMainActivity extends TitleBarActivity {
                 foodAdapter.setLoadingMore(false);
             }
         });
-        request.execute();
+        request.doRequest();
         // loading is set here, after execute, and cleared in the callbacks.
         loading = true;
         showLoadingDialog();
@@ -552,7 +553,7 @@ public class FoodMainActivity extends TitleBarActivity {
                 ToastUtil2.showToast(error);
             }
         });
-        request.execute();
+        request.doRequest();
     }
 
     /**
@@ -615,7 +616,7 @@ public class FoodMainActivity extends TitleBarActivity {
                 ToastUtil2.showToast(error);
             }
         });
-        request.execute();
+        request.doRequest();
         showLoadingDialog();
     }
 
@@ -676,6 +677,6 @@ public class FoodMainActivity extends TitleBarActivity {
                 ToastUtil2.showToast(error);
             }
         });
-        request.execute();
+        request.doRequest();
     }
 }

@@ -1,5 +1,6 @@
 package com.lorleren.mfood.ui.activity;
 
+import modulebase.net.manager.UserSession;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -136,7 +137,7 @@ public class FoodOrderActivity extends TitleBarActivity {
             return;
         }
         CancelOrderTask cancelTask = new CancelOrderTask(this);
-        FoodOrderCancelReq req = cancelTask.getReq();
+        FoodOrderCancelReq req = cancelTask.getRequest();
         req.loginUserId = mine.id;
         req.orderId = selectedCartOrder.id;
         cancelTask.setCallback(new CancelOrderTask.CancelOrderCallback() {
@@ -176,7 +177,7 @@ public class FoodOrderActivity extends TitleBarActivity {
      */
     private void loadCartOrders() {
         CartOrderListTask listTask = new CartOrderListTask(this);
-        FoodOrderListReq req = listTask.getReq();
+        FoodOrderListReq req = listTask.getRequest();
         UserPat pat = UserSession.getUser();
         if (pat == null) {
             ToastUtil2.showToast("请重新登录");
@@ -248,7 +249,7 @@ public class FoodOrderActivity extends TitleBarActivity {
 
     private void loadSubOrders() {
         SubOrderListTask listTask = new SubOrderListTask(this);
-        FoodOrderListReq req = listTask.getReq();
+        FoodOrderListReq req = listTask.getRequest();
         // The refund tab ("4") uses the refund list with an empty status. The other sub tabs send
         // their filter as the status.
         if (TextUtils.equals("4", subStatusFilter)) {
@@ -379,7 +380,7 @@ public class FoodOrderActivity extends TitleBarActivity {
                 cartPosition = position;
                 selectedCartOrder = cartList.get(position);
                 HintDialog confirmDialog = new HintDialog(FoodOrderActivity.this);
-                confirmDialog.setListener(FoodOrderActivity.this);
+                confirmDialog.setOnPopupBackListener(FoodOrderActivity.this);
                 confirmDialog.setMessage("确定要取消此订单吗？");
                 confirmDialog.setGravity(Gravity.CENTER);
             }
@@ -405,8 +406,8 @@ public class FoodOrderActivity extends TitleBarActivity {
                 cartPosition = position;
                 refundCartOrder = cartList.get(position);
                 OrderActionDialog actionDialog = new OrderActionDialog(FoodOrderActivity.this);
-                actionDialog.setOnDialogBackListener(FoodOrderActivity.this);
-                actionDialog.showDialog(Gravity.BOTTOM);
+                actionDialog.setListener(FoodOrderActivity.this);
+                actionDialog.show(Gravity.BOTTOM);
             }
         });
         rcData.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -454,9 +455,9 @@ public class FoodOrderActivity extends TitleBarActivity {
                 subPosition = position;
                 refundSubOrder = subOrderList.get(position);
                 OrderActionDialog actionDialog = new OrderActionDialog(FoodOrderActivity.this);
-                actionDialog.setOnDialogBackListener(FoodOrderActivity.this);
+                actionDialog.setListener(FoodOrderActivity.this);
                 actionDialog.setSubOrderType();
-                actionDialog.showDialog(Gravity.BOTTOM);
+                actionDialog.show(Gravity.BOTTOM);
             }
 
             @Override
@@ -603,7 +604,7 @@ public class FoodOrderActivity extends TitleBarActivity {
             return;
         }
         RefundRequestTask refundTask = new RefundRequestTask(this);
-        FoodOrderCancelReq req = refundTask.getReq();
+        FoodOrderCancelReq req = refundTask.getRequest();
         req.orderId = refundCartOrder.id;
         req.loginUserId = pat.id;
         req.content = reason;
@@ -647,7 +648,7 @@ public class FoodOrderActivity extends TitleBarActivity {
             return;
         }
         RefundRequestTask refundTask = new RefundRequestTask(this);
-        FoodOrderCancelReq req = refundTask.getReq();
+        FoodOrderCancelReq req = refundTask.getRequest();
         // Both orderId and subOrderId carry the sub row's id.
         req.orderId = refundSubOrder.id;
         req.loginUserId = pat.id;
@@ -704,7 +705,7 @@ public class FoodOrderActivity extends TitleBarActivity {
     public void onResult(int action, int type, Object intentData) {
         // For both refund actions, intentData is the reason text and is cast to String. Every
         // action, handled here or not, is also passed to super.
-        if (action == HintDialog.ACTION_CONFIRM) {
+        if (action == HintDialog.CONFIRM_REQUEST_CODE) {
             //取消订单
             cancelOrder();
         }else if(action == OrderActionDialog.ACTION_REFUND_CART){

@@ -1,5 +1,6 @@
 package com.lorleren.mfood.ui.activity;
 
+import modulebase.net.manager.UserSession;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -23,20 +24,20 @@ import modulebase.ui.dialog.HintDialog;
 import com.lorleren.mfood.ui.view.dialog.RefundDialog;
 
 import food.module.app.R;
-import module.food.app.net.task.CancelOrderTask;
-import module.food.app.net.task.RefundRequestTask;
+import food.module.app.net.manager.CancelOrderTask;
+import food.module.app.net.manager.RefundRequestTask;
 import module.food.app.ui.adapter.order.OrderSubAdapter;
 
 import java.util.ArrayList;
 
-import lib.ui.activity.BaseTitleActivity;
+import modulebase.ui.base.TitleBarActivity;
 import modulebase.common.util.ActivityNavigator;
 import lib.utils.common.CommonUtil;
 import modulebase.util.common.LogUtil;
 import modulebase.common.util.ToastUtil2;
 
 import modulebase.net.res.pat.UserPat;
-import modulebase.ui.activity.ActivityStyleHelper;
+import modulebase.ui.activity.StatusBarHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -48,7 +49,7 @@ import com.library.baseui.util.date.DateUtil;
  * empty and every action is ignored. After cancel, refund or payment, the new status is applied to
  * this local copy and redrawn without refetching.
  */
-public class FoodOrderDeAllActivity extends BaseTitleActivity {
+public class FoodOrderDeAllActivity extends TitleBarActivity {
 
     @BindView(R.id.tv7)
     TextView tv7;
@@ -105,12 +106,11 @@ public class FoodOrderDeAllActivity extends BaseTitleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_food_order_de_all);
-        initWindow();
         initStatusBar();
         initTitleBar();
-        setBarTitle(1, "订单详情");
-        bindActivity(this);
-        ActivityStyleHelper.apply(this,true);
+        setBarTextOnly(1, "订单详情");
+        app.setCurrentActivity(this);
+        StatusBarHelper.setLightStatusBar(this, true);
         ButterKnife.bind(this);
         order = (FoodCartCheckRes.FoodCartCheckObj) getIntent().getSerializableExtra("bean");
         // Vertical scrolling is switched off so the list never scrolls on its own. Its items are
@@ -158,27 +158,27 @@ public class FoodOrderDeAllActivity extends BaseTitleActivity {
         } else if (id == R.id.tv_judge) {//评价
         } else if (id == R.id.tv_refund) {//退款
             RefundDialog dialog = new RefundDialog(this);
-            dialog.setOnDialogListener(this);
-            dialog.showAt(Gravity.BOTTOM);
+            dialog.setListener(this);
+            dialog.show(Gravity.BOTTOM);
         } else if (id == R.id.tv_cancel) {//取消
             HintDialog confirmDialog = new HintDialog(this);
-            confirmDialog.setListener(this);
+            confirmDialog.setOnPopupBackListener(this);
             confirmDialog.setMessage("确定要取消此订单吗？");
             confirmDialog.setGravity(Gravity.CENTER);
         }
     }
 
     @Override
-    public void onDialogResult(int requestCode, int resultCode, Object data) {
+    public void onResult(int requestCode, int resultCode, Object data) {
         // Results are told apart only by requestCode. For the refund dialog, data must be the
         // entered reason as a String.
-        if (requestCode == HintDialog.DIALOG_CODE) {
+        if (requestCode == HintDialog.CONFIRM_REQUEST_CODE) {
             cancelOrder();
         } else if (requestCode == RefundDialog.DIALOG_CODE) {
             String msg = (String) data;
             requestRefund(msg);
         }
-        super.onDialogResult(requestCode, resultCode, data);
+        super.onResult(requestCode, resultCode, data);
     }
 
     /**
@@ -190,13 +190,13 @@ public class FoodOrderDeAllActivity extends BaseTitleActivity {
         UserPat bean = UserSession.getUser();
         if (bean == null) return;
         CancelOrderTask task = new CancelOrderTask(this);
-        FoodOrderCancelReq req = task.getReq();
+        FoodOrderCancelReq req = task.getRequest();
         req.loginUserId = bean.id;
         req.orderId = order.id;
         task.setCallback(new CancelOrderTask.CancelOrderCallback() {
             @Override
             public void onSuccess(Object result) {
-                dismissLoading();
+                dismissLoadingDialog();
                 FoodCartCountRes res = (FoodCartCountRes) result;
                 if (res.succ) {
                     ToastUtil2.showToast("订单取消成功");
@@ -211,12 +211,12 @@ public class FoodOrderDeAllActivity extends BaseTitleActivity {
 
             @Override
             public void onFailure(String error) {
-                dismissLoading();
+                dismissLoadingDialog();
                 ToastUtil2.showToast(error);
             }
         });
-        task.request();
-        showLoading();
+        task.doRequest();
+        showLoadingDialog();
     }
 
     /**
@@ -229,14 +229,14 @@ public class FoodOrderDeAllActivity extends BaseTitleActivity {
         UserPat bean = UserSession.getUser();
         if (bean == null) return;
         RefundRequestTask task = new RefundRequestTask(this);
-        FoodOrderCancelReq req = task.getReq();
+        FoodOrderCancelReq req = task.getRequest();
         req.orderId = order.id;
         req.loginUserId = bean.id;
         req.content = msg;
         task.setCallback(new RefundRequestTask.RefundRequestCallback() {
             @Override
             public void onSuccess(Object result) {
-                dismissLoading();
+                dismissLoadingDialog();
                 FoodCartCountRes res = (FoodCartCountRes) result;
                 if (res.succ) {
                     ToastUtil2.showToast("订单申请退款成功");
@@ -252,12 +252,12 @@ public class FoodOrderDeAllActivity extends BaseTitleActivity {
 
             @Override
             public void onFailure(String error) {
-                dismissLoading();
+                dismissLoadingDialog();
                 ToastUtil2.showToast(error);
             }
         });
-        task.request();
-        showLoading();
+        task.doRequest();
+        showLoadingDialog();
     }
 
     /**

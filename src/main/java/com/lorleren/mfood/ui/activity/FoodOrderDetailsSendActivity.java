@@ -1,5 +1,6 @@
 package com.lorleren.mfood.ui.activity;
 
+import modulebase.net.manager.UserSession;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -23,8 +24,8 @@ import modulebase.ui.dialog.HintDialog;
 import com.lorleren.mfood.ui.view.dialog.RefundDialog;
 
 import food.module.app.R;
-import module.food.app.net.manager.CancelOrderTask;
-import module.food.app.net.manager.RefundRequestTask;
+import food.module.app.net.manager.CancelOrderTask;
+import food.module.app.net.manager.RefundRequestTask;
 import module.food.app.ui.adapter.order.OrderDetailAdapter;
 
 import java.util.ArrayList;
@@ -143,11 +144,11 @@ public class FoodOrderDetailsSendActivity extends TitleBarActivity {
             ActivityNavigator.startActivity(FoodJudgeActivity.class, order);
         } else if (i == R.id.tv_refund) {
             RefundDialog refundDialog = new RefundDialog(this);
-            refundDialog.setOnDialogResultListener(this);
-            refundDialog.showAtGravity(Gravity.BOTTOM);
+            refundDialog.setListener(this);
+            refundDialog.show(Gravity.BOTTOM);
         } else if (i == R.id.tv_cancel) {
             HintDialog dialog = new HintDialog(this);
-            dialog.setListener(this);
+            dialog.setOnPopupBackListener(this);
             dialog.setMessage("确定要取消此订单吗？");
             dialog.setGravity(Gravity.CENTER);
         }
@@ -159,7 +160,7 @@ public class FoodOrderDetailsSendActivity extends TitleBarActivity {
      */
     @Override
     public void onResult(int actionId, int resultCode, Object data) {
-        if (actionId == HintDialog.ACTION_CANCEL) {
+        if (actionId == HintDialog.CONFIRM_REQUEST_CODE) {
             cancelOrder();
         } else if (actionId == RefundDialog.ACTION_REFUND) {
             requestRefund((String) data);
@@ -285,7 +286,7 @@ public class FoodOrderDetailsSendActivity extends TitleBarActivity {
                 ToastUtil2.showToast(msg);
             }
         });
-        task.request();
+        task.doRequest();
         showLoadingDialog();
     }
 
@@ -305,7 +306,7 @@ public class FoodOrderDetailsSendActivity extends TitleBarActivity {
         request.loginUserId = patInfo.id;
         request.content = reason;
         request.refundType = "2";
-        task.prepare();
+        task.setSubOrderRefund();
         task.setCallback(new RefundRequestTask.RefundRequestCallback() {
             @Override
             public void onSuccess(Object data) {
@@ -331,7 +332,7 @@ public class FoodOrderDetailsSendActivity extends TitleBarActivity {
                 ToastUtil2.showToast(msg);
             }
         });
-        task.request();
+        task.doRequest();
         showLoadingDialog();
     }
 

@@ -225,7 +225,7 @@ public class FoodPayActivity extends TitleBarActivity {
         if (orderRequest == null) {
             orderRequest = new OrderRequestClient(this);
         }
-        FoodOrderReq req = orderRequest.newRequest();
+        FoodOrderReq req = orderRequest.getRequest();
         req.orderId = orderId;
         req.setLoginUserId(loginUserId);
         req.setPayProvider(providerCode);
@@ -251,11 +251,11 @@ public class FoodPayActivity extends TitleBarActivity {
             }
 
             @Override
-            public void onError(String error) {
+            public void onFailure(String error) {
                 dismissLoadingDialog();
             }
         });
-        orderRequest.send();
+        orderRequest.doRequest();
     }
 
     public static String formatCountdown(long milliSeconds) {

@@ -1,5 +1,6 @@
 package com.lorleren.mfood.ui.activity;
 
+import modulebase.net.manager.UserSession;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -36,7 +37,7 @@ import app.food.core.net.api.AddOrderApi;
 import app.food.core.net.api.AddressListApi;
 import app.food.core.net.api.DepartmentListApi;
 import app.food.core.net.api.OrderTimeListApi;
-import app.food.core.ui.adapter.order.OrderSubAdapter;
+import module.food.app.ui.adapter.order.OrderSubAdapter;
 
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.common.util.ActivityNavigator;
@@ -191,7 +192,7 @@ public class OrderSubmitActivity extends TitleBarActivity {
                 ToastUtil2.showToast(error);
             }
         });
-        api.execute();
+        api.doRequest();
     }
 
     //获取科室
@@ -222,7 +223,7 @@ public class OrderSubmitActivity extends TitleBarActivity {
                 ToastUtil2.showToast(error);
             }
         });
-        api.execute();
+        api.doRequest();
         // showLoading runs after execute, and both callbacks call hideLoading.
         showLoadingDialog();
     }
@@ -254,7 +255,7 @@ public class OrderSubmitActivity extends TitleBarActivity {
                 ToastUtil2.showToast(error);
             }
         });
-        api.execute();
+        api.doRequest();
     }
 
     // 展示时间
@@ -517,7 +518,7 @@ public class OrderSubmitActivity extends TitleBarActivity {
                     ToastUtil2.showToast(error);
                 }
             });
-            api.execute();
+            api.doRequest();
             showLoadingDialog();
         } else if (id == R.id.rl_time) {
             // Without loaded rules, a tap only starts loading them, and the user must tap again to
@@ -642,7 +643,7 @@ public class OrderSubmitActivity extends TitleBarActivity {
                     ToastUtil2.showToast(error);
                 }
             });
-            api.execute();
+            api.doRequest();
             showLoadingDialog();
         } else if (id == R.id.iv_edit) {
             //编辑地址

@@ -1,5 +1,7 @@
 package dranodor.ui.activity.nurse2.team;
 
+import modulebase.net.manager.UserSession;
+
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;

@@ -1,5 +1,7 @@
 package com.elvitec.pat.mhealthcare.ui.activity;
 
+import modulebase.net.manager.UserSession;
+
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -145,7 +147,7 @@ public class BloodSugarActivity extends TitleBarActivity implements OnChartValue
                         if (chartDatas.size() > 0) {
                             drawChart();
                         } else {
-                            lineChart.e();
+                            lineChart.clear();
                         }
 
                         // The data adapter is created on the first response only, with the
@@ -180,7 +182,7 @@ public class BloodSugarActivity extends TitleBarActivity implements OnChartValue
                     } else {//无数据
                         // An empty group list clears the rows as well as the chart, so no old
                         // readings stay visible.
-                        lineChart.e();
+                        lineChart.clear();
                         chartDatas.clear();
                         if (dataAdapter != null) {
                             dataAdapter.notifyDataSetChanged();
@@ -236,12 +238,12 @@ public class BloodSugarActivity extends TitleBarActivity implements OnChartValue
             }
         }
         LineDataSet set1 = new LineDataSet(datas, "");
-        set1.h(ContextCompat.getColor(this, R.color.blood_sugar));
-        set1.e(ContextCompat.getColor(this, R.color.blood_sugar));
-        set1.c(1f);
-        set1.c(true);
-        set1.d(2f);
-        set1.a(lineColors);
+        set1.setHighLightColor(ContextCompat.getColor(this, R.color.blood_sugar));
+        set1.setColor(ContextCompat.getColor(this, R.color.blood_sugar));
+        set1.setLineWidth(1f);
+        set1.setDrawCircles(true);
+        set1.setCircleRadius(2f);
+        set1.setCircleColors(lineColors);
         set1.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
         return set1;
     }
@@ -268,10 +270,10 @@ public class BloodSugarActivity extends TitleBarActivity implements OnChartValue
             datas.add(new Entry(0, (float) lowerLimit, color));
             datas.add(new Entry(chartDatas.size(), (float) lowerLimit, color));
             series2 = new LineDataSet(datas, "label");
-            series2.c(1f);
-            series2.c(false);
-            series2.b(false);
-            series2.e(ContextCompat.getColor(this, R.color.green_0a));
+            series2.setLineWidth(1f);
+            series2.setDrawCircles(false);
+            series2.setDrawValues(false);
+            series2.setColor(ContextCompat.getColor(this, R.color.green_0a));
         } else {//没有上下限
             List<Entry> datas = new ArrayList<>();
             Integer white = 10;
@@ -291,10 +293,10 @@ public class BloodSugarActivity extends TitleBarActivity implements OnChartValue
             datas.add(new Entry(0, top, color));
             datas.add(new Entry(chartDatas.size(), top, color));
             series3 = new LineDataSet(datas, "label");
-            series3.c(1f);
-            series3.c(false);
-            series3.b(false);
-            series3.e(ContextCompat.getColor(this, R.color.green_0a));
+            series3.setLineWidth(1f);
+            series3.setDrawCircles(false);
+            series3.setDrawValues(false);
+            series3.setColor(ContextCompat.getColor(this, R.color.green_0a));
         } else {//没有上下限
             Integer white = 10;
             int color = white;
@@ -313,17 +315,17 @@ public class BloodSugarActivity extends TitleBarActivity implements OnChartValue
         //X轴
         XAxis xAxis = lineChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.f(1f);
-        xAxis.a(8, false);
-        xAxis.e(0f);
+        xAxis.setGranularity(1f);
+        xAxis.setLabelCount(8, false);
+        xAxis.setAxisMinimum(0f);
         // The axis ends at size, one past the last index. The formatter below maps that extra
         // position back to label 0 so no index runs past the array.
-        xAxis.d((float) chartDatas.size());
-        xAxis.b(false);
-        xAxis.i(45f);
-        xAxis.c(getResources().getColor(R.color.white));
-        xAxis.c(1f);
-        xAxis.a(getResources().getColor(R.color.blackb9));
+        xAxis.setAxisMaximum((float) chartDatas.size());
+        xAxis.setDrawGridLines(false);
+        xAxis.setLabelRotationAngle(45f);
+        xAxis.setAxisLineColor(getResources().getColor(R.color.white));
+        xAxis.setAxisLineWidth(1f);
+        xAxis.setTextColor(getResources().getColor(R.color.blackb9));
 
 
         xAxis.setValueFormatter(new IAxisValueFormatter() {
@@ -352,51 +354,51 @@ public class BloodSugarActivity extends TitleBarActivity implements OnChartValue
         //Y轴
         YAxis leftAxis = lineChart.getAxisLeft();
         YAxis rightAxis = lineChart.getAxisRight();
-        rightAxis.a(false);
-        leftAxis.b(true);
-        leftAxis.f(1f);
-        leftAxis.a(6, false);
+        rightAxis.setEnabled(false);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setGranularity(1f);
+        leftAxis.setLabelCount(6, false);
         // The y range is padded by 1 on each side and floored at 0. For min 4.2 and max 9.8 the
         // axis spans 3.2 to 10.8. For min 0.5 it starts at 0.
         if ((minGlucose - 1) < 0) {
-            leftAxis.e(0f);
+            leftAxis.setAxisMinimum(0f);
         } else {
-            leftAxis.e(minGlucose - 1);
+            leftAxis.setAxisMinimum(minGlucose - 1);
         }
-        leftAxis.d(maxGlucose + 1);
-        leftAxis.c(getResources().getColor(R.color.white));
-        leftAxis.c(1f);
-        leftAxis.a(getResources().getColor(R.color.black_a9));
-        leftAxis.d(getResources().getColor(R.color.black_a9));
+        leftAxis.setAxisMaximum(maxGlucose + 1);
+        leftAxis.setAxisLineColor(getResources().getColor(R.color.white));
+        leftAxis.setAxisLineWidth(1f);
+        leftAxis.setTextColor(getResources().getColor(R.color.black_a9));
+        leftAxis.setGridColor(getResources().getColor(R.color.black_a9));
 
 
         Legend legend = lineChart.getLegend();
         // This legend is built by hand with a single entry, 血糖, in the glucose line colour.
         List<LegendEntry> legends = new ArrayList<>();
         LegendEntry legend1 = new LegendEntry();
-        legend1.b = Legend.LegendForm.LINE;
-        legend1.c = 14f;
-        legend1.d = 9f;
-        legend1.a = "血糖";
-        legend1.f = ContextCompat.getColor(this, R.color.blood_sugar);
+        legend1.form = Legend.LegendForm.LINE;
+        legend1.formSize = 14f;
+        legend1.formLineWidth = 9f;
+        legend1.label = "血糖";
+        legend1.formColor = ContextCompat.getColor(this, R.color.blood_sugar);
         legends.add(legend1);
 
         legend.setForm(Legend.LegendForm.LINE);
-        legend.d(14f);
-        legend.c(9f);
+        legend.setFormSize(14f);
+        legend.setFormLineWidth(9f);
         legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        legend.a(ContextCompat.getColor(this, R.color.black88));
-        legend.a(false);
-        legend.a(legends);
+        legend.setTextColor(ContextCompat.getColor(this, R.color.black88));
+        legend.setEnabled(false);
+        legend.setCustom(legends);
 
         legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
         legend.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
-        legend.y = 20;
-        legend.z = 20;
+        legend.setXOffset(20);
+        legend.setYOffset(20);
 
 
         Description des = new Description();
-        des.a(false);
+        des.setEnabled(false);
         lineChart.setDescription(des);
 
         // The marker is created on every redraw and attached to the current chart.

@@ -1,5 +1,7 @@
 package com.elvitec.pat.mhealthcare.ui.activity;
 
+import modulebase.net.manager.UserSession;
+
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;

@@ -23,6 +23,6 @@ public class StartTimeRes {
     public static class TimeObj implements Serializable {
         public String showTime;//显示
         public String actDate;//提交的时间
-        public String flag;//1 可选
+        public boolean flag;//可选
     }
 }

@@ -34,7 +34,7 @@ public class SupportServiceDetailsRes {
         public String serviceIcon;
         public String serviceNumberMessgae;
         public String servicePrice;
-        public String serviceDay;
+        public int serviceDay;//月嫂最少服务天数
         public String serviceTypeValue;//1 护工 2 月嫂
         public String type;//1 按月
         public String h5Introduction;

@@ -7,6 +7,7 @@ import com.elvitec.pat.msupportworker.net.res.GetOrderListRes;
 
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.common.util.ActivityNavigator;
+import modulebase.net.manager.UserSession;
 
 public class OrderSuccessActivity extends TitleBarActivity {
 
@@ -37,7 +38,7 @@ public class OrderSuccessActivity extends TitleBarActivity {
             return;
         }
         if (action == R.id.tv_back_home) {
-            ActivityNavigator.startActivity(ActivityResolver.resolve("MainActivity"));
+            ActivityNavigator.startActivity(UserSession.getActivityClass("MainActivity"));
             return;
         }
         // Any other id, such as the title bar's own, falls through to the base handling.

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import modulebase.common.util.ToastUtil2;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.event.AddressPickedEvent;
+import modulebase.net.manager.UserSession;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -502,7 +503,7 @@ public class PatientDetailActivity extends TitleBarActivity {
 
 
     @Override
-    public void onPickerResult(int type, int result, Object data) {
+    public void onResult(int type, int result, Object data) {
         // Each type code must match the one the picker was opened with. 1113 to 1117 come from
         // setDataByType in onBarClick, and 113 is read as an address result. Every list branch
         // uses adds.position as an index into the list the picker was given, so that list must not
@@ -580,7 +581,7 @@ public class PatientDetailActivity extends TitleBarActivity {
         // re-applies the row visibility rules for serviceAddressType "1" and "2" after the 1117
         // and 1118 branches have set them.
         applyPendingColors();
-        super.onPickerResult(type, result, data);
+        super.onResult(type, result, data);
     }
 
 

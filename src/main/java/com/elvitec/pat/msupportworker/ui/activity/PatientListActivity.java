@@ -156,7 +156,7 @@ public class PatientListActivity extends TitleBarActivity {
                 ToastUtil2.showToast(error);
             }
         });
-        deleteRequest.request();
+        deleteRequest.doRequest();
         showLoadingDialog();
     }
 

@@ -134,7 +134,7 @@ public class PdfActivityShowSign extends TitleBarActivity implements OnLoadCompl
         ProgressBar pb = (ProgressBar) findViewById(R.id.update_pb);
 
         if (!TextUtils.isEmpty(pdfUrl)) {
-            showLoadingDialog(1, "" + pdfTitle);
+            showLoadingDialog();
 
             // Android 6.0之前（23）无需动态申请权限
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {// 如果 API level 是大于等于 30 时判断是否可以管理所有文件

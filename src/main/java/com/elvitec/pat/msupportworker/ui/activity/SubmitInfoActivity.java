@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import modulebase.common.util.ActivityNavigator;
 import modulebase.common.util.ToastUtil2;
 import modulebase.ui.base.TitleBarActivity;
-import modulebase.ui.bean.AddressPickedEvent;
+import modulebase.ui.event.AddressPickedEvent;
 import modulebase.ui.view.dialog.MessageDialog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -245,7 +245,7 @@ public class SubmitInfoActivity extends TitleBarActivity {
                             optionPicker = new SexAgeWheelPopup(SubmitInfoActivity.this);
                             optionPicker.setOnPopupBackListener(SubmitInfoActivity.this);
                         }
-                        optionPicker.setHospitalList(hospitals);
+                        optionPicker.setHospitals(hospitals);
                         optionPicker.showLocation(Gravity.BOTTOM);
                     } else {
                         ToastUtil2.showToast("该地区无可服务医院");
@@ -290,7 +290,7 @@ public class SubmitInfoActivity extends TitleBarActivity {
                                 optionPicker = new SexAgeWheelPopup(SubmitInfoActivity.this);
                                 optionPicker.setOnPopupBackListener(SubmitInfoActivity.this);
                             }
-                            optionPicker.setDeptList(departments);
+                            optionPicker.setDepartments(departments);
                             optionPicker.showLocation(Gravity.BOTTOM);
                         } else {
                             ToastUtil2.showToast("此医院暂无可选科室，请联系客服");
@@ -414,7 +414,7 @@ public class SubmitInfoActivity extends TitleBarActivity {
             }
             // 1120 comes back in onPopupBack as the service type result. The shared popup is
             // reused for every list, so the id tells the results apart.
-            optionPicker.setOptionList(1120, serviceTypes);
+            optionPicker.setDataByType(1120, serviceTypes);
             optionPicker.showLocation(Gravity.BOTTOM);
             return;
         }
@@ -426,7 +426,7 @@ public class SubmitInfoActivity extends TitleBarActivity {
                 optionPicker = new SexAgeWheelPopup(this);
                 optionPicker.setOnPopupBackListener(this);
             }
-            optionPicker.setOptionList(1117, addressTypes);
+            optionPicker.setDataByType(1117, addressTypes);
             optionPicker.showLocation(Gravity.BOTTOM);
             return;
         }

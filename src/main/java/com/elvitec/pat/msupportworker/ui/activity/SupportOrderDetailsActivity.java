@@ -691,7 +691,7 @@ public class SupportOrderDetailsActivity extends TitleBarActivity {
 
             reorderDialog = new ChangeTimePopup(SupportOrderDetailsActivity.this);
             reorderDialog.setOnPopupBackListener(this);
-            reorderDialog.showAtGravity(Gravity.CENTER);
+            reorderDialog.showLocation(Gravity.CENTER);
 
         } else if (v == R.id.tv_pay) {
 

@@ -51,6 +51,8 @@ public class SupportWorkerMainActivity extends TitleBarActivity {
 
 
         orderRequest = (SaveOrderReq) getIntent().getSerializableExtra("bean");
+        // 从机构列表进入时 arg0 是所选机构的 id
+        if (getIntent().getStringExtra("arg0") != null) companyId = getIntent().getStringExtra("arg0");
         if (orderRequest == null)
             orderRequest = new SaveOrderReq();
 

@@ -137,12 +137,12 @@ public class AddressPickerPopup extends ItemSelectDialog implements View.OnClick
             int countyPosition = countyPicker.getCurrentItemPosition();
 
             AddressPickedEvent addressPickedEvent = new AddressPickedEvent();
-            addressPickedEvent.setProvinceId(provinces.get(provincePosition).getId());
-            addressPickedEvent.setProvinceName(provinces.get(provincePosition).getAreaName());
-            addressPickedEvent.setCityId(cities.get(cityPosition).getId());
-            addressPickedEvent.setCityName(cities.get(cityPosition).getAreaName());
-            addressPickedEvent.setCountyId(counties.get(countyPosition).getId());
-            addressPickedEvent.setCountyName(counties.get(countyPosition).getAreaName());
+            addressPickedEvent.provinceCode = provinces.get(provincePosition).getId();
+            addressPickedEvent.provinceName = provinces.get(provincePosition).getAreaName();
+            addressPickedEvent.cityCode = cities.get(cityPosition).getId();
+            addressPickedEvent.cityName = cities.get(cityPosition).getAreaName();
+            addressPickedEvent.countryCode = counties.get(countyPosition).getId();
+            addressPickedEvent.countryName = counties.get(countyPosition).getAreaName();
 
             // 113 is the code receivers see, and the province position goes in the second
             // argument.

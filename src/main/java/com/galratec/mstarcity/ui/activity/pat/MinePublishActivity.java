@@ -1,5 +1,7 @@
 package com.galratec.mstarcity.ui.activity.pat;
 
+import modulebase.net.manager.UserSession;
+
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;

@@ -1,5 +1,7 @@
 package com.galratec.mstarcity.ui.activity.pat;
 
+import modulebase.net.manager.UserSession;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;

@@ -1,5 +1,7 @@
 package com.elvitec.pat.mhealthcare.ui.activity.authorize;
 
+import modulebase.net.manager.UserSession;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;

@@ -1,0 +1,7 @@
+package modulebase.ui.event;
+
+/**
+ * 登录成功（EventBus 广播）
+ */
+public class LoginEvent extends MBaseEvent {
+}
