@@ -16,6 +16,8 @@ public class Services {
         // 启动与首页
         add("smarthos.user.agreement.list", HomeServices::agreements);
         add("smarthos.user.pat.index", HomeServices::index);
+        // 互联网医院与咨询（mroom、brirolin）
+        RoomServices.register(this);
 
         // 账号：注册、登录、用户信息
         add("smarthos.user.pat.register", AccountServices::register);
@@ -36,9 +38,24 @@ public class Services {
         add("smarthos.captcha.commpat.mobile.modify", CaptchaServices::sendAny);
         add("smarthos.captcha.check", CaptchaServices::check);
 
+        // 壳与公共部分：IM、弹框、版本、统计、资质、资讯、签名、实名、抵扣、上传（ShellServices）
+        ShellServices.addAll(this);
+
         // 营养餐
         FoodServices.addAll(this);
+        // 药品商城
+        DrugServices.addAll(this);
+        // 便捷配药
+        BjpyServices.addAll(this);
+        // 医院：挂号、挂号单、排队叫号、报告（HosServices）
+        HosServices.addAll(this);
+        // 手环轨迹
+        add("smarthos.device.handring.track", HandRingServices::track);
+        add("smarthos.device.handring.grant.track", HandRingServices::grantTrack);
 
+        // 上门护理（NurseServices）与体检报告（ExamServices）
+        NurseServices.addAll(this);
+        ExamServices.addAll(this);
         // 护工月嫂（CarerServices）
         add("smarthos.carer.company.service.type.address.hosid.list", CarerServices::institutions);
         add("smarthos.carer.classification.list", CarerServices::serviceList);

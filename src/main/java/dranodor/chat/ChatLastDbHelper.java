@@ -6,7 +6,7 @@ import java.util.List;
 
 import modulebase.db.BaseDbManager;
 import modulebase.db.dao.TableChatLastDao;
-import modulebase.db.entity.ChatLast;
+import modulebase.db.tabs.TableChatLast;
 import modulebase.db.local.LocalDbManager;
 import modulebase.net.res.doc.DocRes;
 import modulebase.ui.event.RefreshEvent;
@@ -15,7 +15,7 @@ import dranodor.follow.FollowMessageMapper;
 import dranodor.net.res.chat.FollowMessage;
 import dranodor.net.res.chat.FollowMessageVo;
 import dranodor.net.res.docs.FollowDocpat;
-import dranodor.ui.voice.page.ChatListPage;
+import dranodor.ui.page.msg.ChatListPage;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.eventbus.EventBus;
@@ -42,10 +42,10 @@ public class ChatLastDbHelper extends BaseDbManager {
         if(followMessages == null || followMessages.size() == 0) {
             return;
         }
-        List<ChatLast> chatLasts = new ArrayList<>();
+        List<TableChatLast> chatLasts = new ArrayList<>();
         for(int i = 0; i < followMessages.size(); i ++) {
             FollowMessageVo msg = followMessages.get(i);
-            ChatLast chatLast = new ChatLast();
+            TableChatLast chatLast = new TableChatLast();
             chatLasts.add(FollowMessageMapper.fillEntity(chatLast, msg));
         }
         getDao().insertInTx(chatLasts);
@@ -60,37 +60,38 @@ public class ChatLastDbHelper extends BaseDbManager {
         msg.userDoc = userDoc;
         msg.followMessage = followMessage;
         msg.followDocpat = account;
-        ChatLast chatLast = FollowMessageMapper.fillEntity(new ChatLast(), msg);
-        getDao().insertInTx(new ChatLast[]{chatLast});
+        TableChatLast old = findByAccount(userDoc.id);
+        TableChatLast chatLast = FollowMessageMapper.fillEntity(old == null ? new TableChatLast() : old, msg);
+        getDao().insertOrReplaceInTx(new TableChatLast[]{chatLast});
         notifyChange(1);
     }
 
     /**
-     * Only rows whose State is greater than "1" are summed. A null query result counts as zero.
+     * Rows with unread messages are summed. A null query result counts as zero.
      */
     public static int countUnread(){
-        QueryBuilder<ChatLast> qb = getDao().queryBuilder();
-        qb.where(TableChatLastDao.Properties.State.gt("1"));
-        List<ChatLast> chatLasts = qb.list();
+        QueryBuilder<TableChatLast> qb = getDao().queryBuilder();
+        qb.where(TableChatLastDao.Properties.unReadCount.gt(0));
+        List<TableChatLast> chatLasts = qb.list();
         if(chatLasts == null) {
             chatLasts = new ArrayList<>();
         }
         int sum = 0;
         for(int i = 0; i < chatLasts.size(); i ++) {
-            ChatLast chatLast = chatLasts.get(i);
-            sum += chatLast.getUnReadSum();
+            TableChatLast chatLast = chatLasts.get(i);
+            sum += chatLast.getUnReadCount();
         }
         return sum;
     }
 
     public static List<FollowMessageVo> loadMessages(){
-        QueryBuilder<ChatLast> qb = getDao().queryBuilder();
-        qb.where(TableChatLastDao.Properties.UserId.notEq(""));
-        qb.orderDesc(TableChatLastDao.Properties.LastTime);
-        List<ChatLast> chatLasts = qb.list();
+        QueryBuilder<TableChatLast> qb = getDao().queryBuilder();
+        qb.where(TableChatLastDao.Properties.docId.isNotNull());
+        qb.orderDesc(TableChatLastDao.Properties.chatMsgCreateTime);
+        List<TableChatLast> chatLasts = qb.list();
         List<FollowMessageVo> datas = new ArrayList<>();
         for(int i = 0; i < chatLasts.size(); i ++) {
-            ChatLast chatLast = chatLasts.get(i);
+            TableChatLast chatLast = chatLasts.get(i);
             datas.add(FollowMessageMapper.fromEntity(chatLast));
         }
         return datas;
@@ -100,39 +101,39 @@ public class ChatLastDbHelper extends BaseDbManager {
      * For an unknown user nothing is stored, and listeners get type -1 instead of 1.
      */
     public static void appendMessage(String userId, String message){
-        ChatLast chatLast = findByUserId(userId);
+        TableChatLast chatLast = findByUserId(userId);
         if(chatLast == null) {
             notifyChange(-1);
             return;
         }
-        int unReadSum = chatLast.getUnReadSum();
+        int unReadSum = chatLast.getUnReadCount();
         // Each appended message adds one unread, replaces the preview text, sets the type to
         // "TEXT" and stamps the current time.
-        chatLast.setUnReadSum(unReadSum + 1);
-        chatLast.setLastMessage(message);
-        chatLast.setMessageType("TEXT");
-        chatLast.setLastTime(new Date());
-        getDao().updateInTx(new ChatLast[]{chatLast});
+        chatLast.setUnReadCount(unReadSum + 1);
+        chatLast.setChatMsg(message);
+        chatLast.setChatMsgType("TEXT");
+        chatLast.setChatMsgCreateTime(new Date());
+        getDao().updateInTx(new TableChatLast[]{chatLast});
         notifyChange(1);
     }
 
     /**
      * Returns the first match only, or null when there is none; findByAccount behaves the same.
      */
-    public static ChatLast findByUserId(String userId){
-        QueryBuilder<ChatLast> qb = getDao().queryBuilder();
-        qb.where(TableChatLastDao.Properties.UserId.eq(userId));
-        List<ChatLast> chatLasts = qb.list();
+    public static TableChatLast findByUserId(String userId){
+        QueryBuilder<TableChatLast> qb = getDao().queryBuilder();
+        qb.where(TableChatLastDao.Properties.followDocpatId.eq(userId));
+        List<TableChatLast> chatLasts = qb.list();
         if(chatLasts == null || chatLasts.size() == 0) {
             return null;
         }
         return chatLasts.get(0);
     }
 
-    public static ChatLast findByAccount(String account){
-        QueryBuilder<ChatLast> qb = getDao().queryBuilder();
-        qb.where(TableChatLastDao.Properties.Account.eq(account));
-        List<ChatLast> chatLasts = qb.list();
+    public static TableChatLast findByAccount(String account){
+        QueryBuilder<TableChatLast> qb = getDao().queryBuilder();
+        qb.where(TableChatLastDao.Properties.docId.eq(account));
+        List<TableChatLast> chatLasts = qb.list();
         if(chatLasts == null || chatLasts.size() == 0) {
             return null;
         }
@@ -140,15 +141,15 @@ public class ChatLastDbHelper extends BaseDbManager {
     }
 
     public static void removeChat(String account){
-        ChatLast chatLast = findByAccount(account);
+        TableChatLast chatLast = findByAccount(account);
         if(chatLast == null) {
             return;
         }
-        int unReadSum = chatLast.getUnReadSum();
+        int unReadSum = chatLast.getUnReadCount();
         // Negative counts are not subtracted from the local unread total, and zero subtracts
         // nothing.
         if(unReadSum >= 0) {
-            LocalDbManager.addUnreadCount(-unReadSum);
+            LocalDbManager.updateUnread(-unReadSum);
         }
         getDao().deleteByKey(chatLast.getId());
         notifyChange(1);
@@ -163,15 +164,15 @@ public class ChatLastDbHelper extends BaseDbManager {
      * chat already read, and neither case notifies.
      */
     public static int markRead(String userId){
-        ChatLast chatLast = findByUserId(userId);
+        TableChatLast chatLast = findByUserId(userId);
         if(chatLast == null) {
             return 0;
         }
-        int unReadSum = chatLast.getUnReadSum();
+        int unReadSum = chatLast.getUnReadCount();
         if(unReadSum == 0) {
             return unReadSum;
         }
-        chatLast.setUnReadSum(0);
+        chatLast.setUnReadCount(0);
         getDao().update(chatLast);
         notifyChange(1);
         return unReadSum;
@@ -182,7 +183,7 @@ public class ChatLastDbHelper extends BaseDbManager {
      */
     public static void notifyChange(int size){
         RefreshEvent event = new RefreshEvent();
-        event.setClasses(new Class[]{ChatListPage.class});
+        event.setClsName(ChatListPage.class);
         event.type = size;
         EventBus.getDefault().post(event);
     }

@@ -1,6 +1,6 @@
 package dranodor.follow;
 
-import modulebase.db.entity.ChatLast;
+import modulebase.db.tabs.TableChatLast;
 import modulebase.net.res.doc.DocRes;
 
 import dranodor.net.res.chat.FollowMessage;
@@ -8,7 +8,7 @@ import dranodor.net.res.chat.FollowMessageVo;
 import dranodor.net.res.docs.FollowDocpat;
 
 /**
- * Copies chat-list fields between the FollowMessageVo network shape and the ChatLast entity. Only
+ * Copies chat-list fields between the FollowMessageVo network shape and the TableChatLast entity. Only
  * the fields listed here survive a round trip.
  */
 public class FollowMessageMapper {
@@ -17,7 +17,7 @@ public class FollowMessageMapper {
      * Overwrites the given entity in place and returns the same instance. messageVo.followDocpat
      * and messageVo.followMessage must be non-null, because only userDoc is checked.
      */
-    public static ChatLast fillEntity(ChatLast chatLast,FollowMessageVo messageVo){
+    public static TableChatLast fillEntity(TableChatLast chatLast,FollowMessageVo messageVo){
 
         chatLast.setUnReadCount(messageVo.unReadCount);
         DocRes doctor = messageVo.userDoc;
@@ -25,18 +25,18 @@ public class FollowMessageMapper {
         if (doctor != null) {
             chatLast.setDocId(doctor.id);
             chatLast.setDocName(doctor.docName);
-            chatLast.setDocAvatar(doctor.docAvatar);
-            chatLast.setDeptName(doctor.deptName);
+            chatLast.setDocHead(doctor.docAvatar);
+            chatLast.setDocDept(doctor.deptName);
         }
 
         FollowDocpat followDocpat = messageVo.followDocpat;
-        chatLast.setVipStatus(followDocpat.getVipStatus());
+        chatLast.setIsVip(followDocpat.getVipStatus());
         chatLast.setFollowDocpatId(followDocpat.id);
 
         FollowMessage followMessage = messageVo.followMessage;
-        chatLast.setMsgContent(followMessage.msgContent);
-        chatLast.setMsgType(followMessage.msgType);
-        chatLast.setCreateTime(followMessage.createTime);
+        chatLast.setChatMsg(followMessage.msgContent);
+        chatLast.setChatMsgType(followMessage.msgType);
+        chatLast.setChatMsgCreateTime(followMessage.createTime);
 
         return chatLast;
     }
@@ -45,25 +45,25 @@ public class FollowMessageMapper {
      * Always builds all three nested objects, so userDoc is never null here, even when no doctor
      * id was stored.
      */
-    public static FollowMessageVo fromEntity(ChatLast chatLast){
+    public static FollowMessageVo fromEntity(TableChatLast chatLast){
         FollowMessageVo followMessageVo = new FollowMessageVo();
         followMessageVo.unReadCount = chatLast.getUnReadCount();
         DocRes doctor = new DocRes();
         doctor.id = chatLast.getDocId();
         doctor.docName = chatLast.getDocName();
-        doctor.docAvatar = chatLast.getDocAvatar();
-        doctor.deptName = chatLast.getDeptName();
+        doctor.docAvatar = chatLast.getDocHead();
+        doctor.deptName = chatLast.getDocDept();
         followMessageVo.userDoc = doctor;
         //关注病人的信息
         FollowDocpat followDocpat = new FollowDocpat();
-        followDocpat.vipStatus = chatLast.getVipStatus();
+        followDocpat.vipStatus = chatLast.getIsVip();
         followDocpat.id = chatLast.getFollowDocpatId();
         followMessageVo.followDocpat = followDocpat;
         //关注消息的对象
         FollowMessage followMessage = new FollowMessage();
-        followMessage.msgContent = chatLast.getMsgContent();
-        followMessage.msgType = chatLast.getMsgType();
-        followMessage.createTime = chatLast.getCreateTime();
+        followMessage.msgContent = chatLast.getChatMsg();
+        followMessage.msgType = chatLast.getChatMsgType();
+        followMessage.createTime = chatLast.getChatMsgCreateTime();
         followMessageVo.followMessage = followMessage;
 
 

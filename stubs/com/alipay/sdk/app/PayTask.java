@@ -24,6 +24,11 @@ public class PayTask {
     public String pay(String orderInfo, boolean showPayLoading) {
         String status = testResultStatus == null ? NOT_PAID : testResultStatus;
         String memo = "9000".equals(status) ? "" : "支付宝不可用，订单未支付";
-        return "resultStatus={" + status + "};memo={" + memo + "};result={}";
+        // The result carries the trade response in the cashier's layout (trade_no right before
+        // seller_id), since callers cut the trade number out of it by position.
+        String response = "{\"alipay_trade_app_pay_response\":{\"code\":\"" + ("9000".equals(status) ? "10000" : "40004")
+                + "\",\"msg\":\"" + ("9000".equals(status) ? "Success" : "Business Failed")
+                + "\",\"trade_no\":\"2000000000000000000000000000\",\"seller_id\":\"2088000000000000\"},\"sign_type\":\"RSA2\"}";
+        return "resultStatus={" + status + "};memo={" + memo + "};result={" + response + "}";
     }
 }

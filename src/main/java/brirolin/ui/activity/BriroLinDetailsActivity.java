@@ -81,7 +81,7 @@ public class BriroLinDetailsActivity extends ConsultChatActivity implements AbsL
         consultId = readStringExtra("arg0");
         mode = readStringExtra("arg1");
         isDoctor = "1".equals(mode);
-        loginPat = app.getLoginPat();
+        loginPat = app.getUserPat();
         initList();
         onNewIntent(getIntent());
         EventBus.getDefault().register(this);
@@ -569,7 +569,7 @@ public class BriroLinDetailsActivity extends ConsultChatActivity implements AbsL
         res.clientStr = String.valueOf(adapter.getCount());
         msg.clientStr = res.clientStr;
         res.consultMessage = msg;
-        res.userPat = app.getLoginPat();
+        res.userPat = app.getUserPat();
         adapter.addReply(res);
 
         resendMessage(msg);

@@ -155,7 +155,7 @@ public class BriroLinDetailsPhoneActivity extends ConsultChatActivity {
         keyboardLayout.setUnavailable(true);
 
         replyAdapter = new ConsultReplyAdapter(app);
-        replyAdapter.setUser(app.getUser());
+        replyAdapter.setUser(app.getUserPat());
         replyAdapter.setImageListener(new ConsultBaseActivity.ImageSelectListener());
         replyListView.setAdapter(replyAdapter);
         replyListView.setOnLoadingListener(new RefreshListener());
@@ -699,7 +699,7 @@ public class BriroLinDetailsPhoneActivity extends ConsultChatActivity {
         reply.clientStr = replyAdapter.getCount() + "";
         message.clientStr = reply.clientStr;
         reply.consultMessage = message;
-        reply.userPat = app.getUser();
+        reply.userPat = app.getUserPat();
         replyAdapter.addData(reply);
         resendMessage(message);
         scrollToBottom();

@@ -166,7 +166,7 @@ public class BriroLinDetailsVideoActivity extends ConsultChatActivity
         keyboardLayout.setUnavailable(true);
 
         replyAdapter = new ConsultReplyAdapter(app);
-        replyAdapter.setUser(app.getUser());
+        replyAdapter.setUser(app.getUserPat());
         replyAdapter.setImageClickListener(new ImageSelectListener());
         listView.setAdapter(replyAdapter);
         // 事件的监听
@@ -825,7 +825,7 @@ public class BriroLinDetailsVideoActivity extends ConsultChatActivity
         replyRes.clientStr = String.valueOf(replyAdapter.getCount());
         message.clientStr = replyRes.clientStr;
         replyRes.consultMessage = message;
-        replyRes.userPat = app.getUser();
+        replyRes.userPat = app.getUserPat();
         // The row is shown before sending so it appears at once; its send state is updated later.
         replyAdapter.addItem(replyRes);
 

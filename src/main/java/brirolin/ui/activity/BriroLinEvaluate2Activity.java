@@ -246,14 +246,14 @@ private  PhoneDialog reasonDialog;
                     AccountManager event = new AccountManager();
                     event.type = 6;
                     event.arg = consultId;
-                    event.setClassNames("MDocQueryConsultMePager","BriroLinDetailsActivity");
+                    event.setClsName("MDocQueryConsultMePager","BriroLinDetailsActivity");
                     EventBus.getDefault().post(event);
                 }
                 if("2".equals(evalType)){
                     PrescriptionEvent drugPresAccountManager = new PrescriptionEvent();
                     drugPresAccountManager.type = 1;
                     drugPresAccountManager.arg = consultId;
-                    drugPresAccountManager.setClassNames(new String[]{"DrugPreDetailsActivity"});
+                    drugPresAccountManager.setClsName(new String[]{"DrugPreDetailsActivity"});
                     EventBus.getDefault().post(drugPresAccountManager);
                 }
                 finish();

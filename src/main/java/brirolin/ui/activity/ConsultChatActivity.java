@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.AbsListView;
 
-import com.app.photo.entity.ImageItem;
+import modulebase.ui.view.images.ImageItem;
 import com.list.library.view.LoadMoreListView;
 
 import java.io.File;
@@ -33,7 +33,7 @@ import modulebase.ui.view.key.ChatKeyboardLayout;
 import modulebase.common.util.ActivityNavigator;
 import modulebase.util.common.LogUtil;
 import modulebase.common.util.ToastUtil2;
-import modulebase.utils.picker.ImagePreviewLauncher;
+import modulebase.utils.preview.ImagePreviewLauncher;
 
 import mvideo.net.manager.video.VideoConsultApi;
 import mroom.net.res.video.VideoInfo;
@@ -139,7 +139,7 @@ public class ConsultChatActivity extends BaseActionBarActivity {
             if (state == 1) { // 图片
                 picker.selectImages(1, null);
             } else if (state == 2) {
-                picker.takePhoto();
+                picker.takePhoto(1, null);
             }
         }
 
@@ -175,7 +175,7 @@ public class ConsultChatActivity extends BaseActionBarActivity {
                     picker.selectImages(1, null);
                     break;
                 case 2:
-                    picker.takePhoto();
+                    picker.takePhoto(1, null);
                     break;
                 case 3:
                     sendContent(4, "");
@@ -272,31 +272,31 @@ public class ConsultChatActivity extends BaseActionBarActivity {
             case 1:
             case 2:
                 replyRequest.setOperation(type, text);
-                replyRequest.request(String.valueOf(type));
+                replyRequest.doRequest(String.valueOf(type));
                 break;
             case 3:
                 replyRequest.setOperation(4, text, "");
-                replyRequest.request(String.valueOf(type));
+                replyRequest.doRequest(String.valueOf(type));
                 break;
             case 4:
                 replyRequest.setOperation(3, text);
-                replyRequest.request(String.valueOf(type));
+                replyRequest.doRequest(String.valueOf(type));
                 break;
             case 5:
                 replyRequest.setOperation(5, text, "");
-                replyRequest.request(String.valueOf(type));
+                replyRequest.doRequest(String.valueOf(type));
                 break;
             case 6:
                 replyRequest.setOperation(6, text);
-                replyRequest.request(String.valueOf(type));
+                replyRequest.doRequest(String.valueOf(type));
                 break;
             case 7:
                 replyRequest.setOperation(7, text);
-                replyRequest.request(String.valueOf(type));
+                replyRequest.doRequest(String.valueOf(type));
                 break;
             case 8:
                 replyRequest.setOperation(8, text, "");
-                replyRequest.request(String.valueOf(type));
+                replyRequest.doRequest(String.valueOf(type));
                 break;
         }
     }
@@ -343,7 +343,7 @@ public class ConsultChatActivity extends BaseActionBarActivity {
             videoRequest = new VideoConsultApi(this);
         }
         videoRequest.setConsultId(targetId);
-        videoRequest.request(targetId);
+        videoRequest.doRequest(targetId);
         showLoadingDialog();
     }
 

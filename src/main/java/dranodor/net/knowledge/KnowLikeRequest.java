@@ -116,7 +116,7 @@ public class KnowLikeRequest extends BasePageRequest {
         event.likes=flag;
         event.readNum=count;
         event.id=id;
-        event.setTargets(HomeFragment.class, ArticleListPage.class, MDocKnowSearchActivity.class, MDocKnowDetailActivity.class, MDocCardActivity.class,MDocKnowsActivity.class);
+        event.setClsName(HomeFragment.class, ArticleListPage.class, MDocKnowSearchActivity.class, MDocKnowDetailActivity.class, MDocCardActivity.class,MDocKnowsActivity.class);
         EventBus.getDefault().post(event);
     }
 }

@@ -12,7 +12,7 @@ import com.retrofits.net.common.HttpConfig;
 import com.retrofits.net.common.ProgressListener;
 import com.retrofits.net.common.RequestConfig;
 import com.retrofits.net.common.SslHelper;
-import com.retrofits.net.common.progress.ProgressResponseBody;
+import com.retrofits.net.common.body.ProgressResponseBody;
 
 import modulebase.net.manager.ApiConfig;
 import modulebase.net.manager.ApiUrls;

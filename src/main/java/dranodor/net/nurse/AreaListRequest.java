@@ -44,7 +44,7 @@ public class AreaListRequest extends BaseRequest {
         // body.
         Retrofit retrofits = createRetrofit(ApiConfig.BASE_URL);
         NurseApi api = retrofits.create(NurseApi.class);
-        Call<NurseChooseableRes> call = api.getAreaList(getHeaders(), request);
+        Call<NurseChooseableRes> call = api.getChooseableItems(getHeaders(), request);
         call.enqueue(new Callback<NurseChooseableRes>() {
 
                          @Override

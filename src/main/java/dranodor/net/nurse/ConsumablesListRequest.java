@@ -50,7 +50,7 @@ public class ConsumablesListRequest extends BaseRequest {
         // GetToolsReq fields explicitly.
         Retrofit retrofits = createRetrofit(ApiConfig.BASE_URL);
         NurseApi api = retrofits.create(NurseApi.class);
-        Call<GetToolsRes> call = api.getConsumablesList(getHeaders(), request);
+        Call<GetToolsRes> call = api.getTools(getHeaders(), request);
         call.enqueue(new Callback<GetToolsRes>() {
 
                          @Override

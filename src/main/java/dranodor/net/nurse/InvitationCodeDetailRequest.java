@@ -50,7 +50,7 @@ public class InvitationCodeDetailRequest extends BaseRequest {
         // SSL or timeouts are set here.
         Retrofit retrofits = createRetrofit(ApiConfig.BASE_URL);
         NurseApi api = retrofits.create(NurseApi.class);
-        Call<GetShareUrlRes> call = api.getInvitationCodeDetail(getHeaders(), request);
+        Call<GetShareUrlRes> call = api.getShareUrl(getHeaders(), request);
         call.enqueue(new Callback<GetShareUrlRes>() {
 
                          @Override

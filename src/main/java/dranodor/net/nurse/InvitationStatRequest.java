@@ -51,7 +51,7 @@ public class InvitationStatRequest extends BaseRequest {
     protected void sendRequest(Retrofit retrofit, String token) {
         Retrofit retrofits = createRetrofit(ApiConfig.BASE_URL);
         NurseApi api = retrofits.create(NurseApi.class);
-        Call<GetInvitaitonPersonRes> call = api.getInvitationStat(getHeaders(), request);
+        Call<GetInvitaitonPersonRes> call = api.getInvitationPerson(getHeaders(), request);
         call.enqueue(new Callback<GetInvitaitonPersonRes>() {
 
                          @Override

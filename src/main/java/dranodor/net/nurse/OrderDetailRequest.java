@@ -52,7 +52,7 @@ public class OrderDetailRequest extends BaseRequest {
         // fields.
         Retrofit retrofits = createRetrofit(ApiConfig.BASE_URL);
         NurseApi api = retrofits.create(NurseApi.class);
-        Call<GetOrderDetailsRes> call = api.getOrderDetail(getHeaders(),request);
+        Call<GetOrderDetailsRes> call = api.getOrderDetails(getHeaders(),request);
         call.enqueue(new Callback<GetOrderDetailsRes>() {
 
                          @Override

@@ -45,7 +45,7 @@ public class OrderEvaluateRequest extends BaseRequest {
     protected void sendRequest(Retrofit retrofit, String token) {
         Retrofit retrofits = createRetrofit(ApiConfig.BASE_URL);
         NurseApi api = retrofits.create(NurseApi.class);
-        Call<AddressListRes> call = api.saveEvaluation(getHeaders(),request);
+        Call<AddressListRes> call = api.evaluateOrder(getHeaders(),request);
         call.enqueue(new Callback<AddressListRes>() {
 
                          @Override

@@ -50,7 +50,7 @@ public class OrderRefundDetailRequest extends BaseRequest {
         // Builds its own Retrofit against ApiConfig.BASE_URL on each call.
         Retrofit retrofits = createRetrofit(ApiConfig.BASE_URL);
         NurseApi api = retrofits.create(NurseApi.class);
-        Call<NurseFunBackRes> call = api.getRefundDetail(getHeaders(),request);
+        Call<NurseFunBackRes> call = api.getFunBack(getHeaders(),request);
         call.enqueue(new Callback<NurseFunBackRes>() {
 
                          @Override

@@ -50,7 +50,7 @@ public class OrderRefundRequest extends BaseRequest {
         // go out as JSON null rather than being left out.
         Retrofit retrofits = createRetrofit(ApiConfig.BASE_URL);
         NurseApi api = retrofits.create(NurseApi.class);
-        Call<AddressListRes> call = api.refundOrder(getHeaders(),request);
+        Call<AddressListRes> call = api.orderDrawback(getHeaders(),request);
         call.enqueue(new Callback<AddressListRes>() {
 
                          @Override

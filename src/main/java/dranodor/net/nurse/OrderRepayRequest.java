@@ -52,8 +52,9 @@ public class OrderRepayRequest extends BaseRequest {
     /**
      * 切换到 next.catch.pay 服务
      */
-    public void markNextCatchPay() {
+    public OrderRepayReq markNextCatchPay() {
         request.service = "smarthos.home.order.next.catch.pay";
+        return request;
     }
 
     public OrderRepayReq getRequest() {

@@ -45,7 +45,7 @@ public class OrderUpdateRequest extends BaseRequest {
         NurseApi api = retrofits.create(NurseApi.class);
         // Headers come from getHeaders. The body is serialized with serializeNulls, which writes
         // unset fields as null.
-        Call<AddressListRes> call = api.updateOrderDetail(getHeaders(), request);
+        Call<AddressListRes> call = api.orderAgain(getHeaders(), request);
         call.enqueue(new Callback<AddressListRes>() {
 
                          @Override

@@ -51,7 +51,7 @@ public class PatientOrderListRequest extends BaseRequest {
         // appear as JSON null.
         Retrofit retrofits = createRetrofit(ApiConfig.BASE_URL);
         NurseApi api = retrofits.create(NurseApi.class);
-        Call<GetOrderListRes> call = api.getPatientOrderList(getHeaders(), request);
+        Call<GetOrderListRes> call = api.getOrderList(getHeaders(), request);
         call.enqueue(new Callback<GetOrderListRes>() {
 
                          @Override

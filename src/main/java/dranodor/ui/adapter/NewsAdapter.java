@@ -25,7 +25,7 @@ public class NewsAdapter extends ListRecyclerAdapter {
     }
 
     @Override
-    protected void bindViewHolder(BaseRecyclerAdapter.BaseViewHolder baseViewHolder, int i) {
+    protected void bindItemViewHolder(BaseRecyclerAdapter.BaseViewHolder baseViewHolder, int i) {
         bindNews((NewsHolder) baseViewHolder,i);
     }
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import modulebase.ui.view.recyclerview.ChildPresenterCanScroll;
+import androidx.recyclerview.widget.RecyclerView;
 
 import dranodor.R;
 import dranodor.net.res.nurse.CheckInQueRes;
@@ -209,7 +209,7 @@ public class CheckInQuestionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         private TextView titleView;
         private EditText answerEdit;
         private RecyclerView optionList;
-        private ChildPresenterCanScroll highRiskView;
+        private RecyclerView highRiskView;
 
         public QuestionViewHolder(View itemView) {
             super(itemView);

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import dranodor.R;
 import modulebase.util.image.ImageLoader;
-import modulebase.util.preview.ImagePreviewLauncher;
+import modulebase.utils.preview.ImagePreviewLauncher;
 
 /**
  * Shows a list of image URLs, one picture per row; tapping a picture opens a preview of the same
@@ -58,7 +58,7 @@ public class NursePicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ((PicViewHolder) holder).imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    picLoader.show(items,position);
+                    picLoader.previewImages(items,position);
                 }
             });
         }

@@ -372,7 +372,7 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (selectedTools != null && selectedTools.size() > 0) {
                     holder.basicToolsContainer.setVisibility(View.VISIBLE);
 
-                    final ToolListAdapter basicToolsAdapter = new ToolListAdapter(selectedTools, resources, activity);
+                    final ToolsDetailsAdapter basicToolsAdapter = new ToolsDetailsAdapter(selectedTools, resources, activity);
                     // Vertical scrolling is turned off so the nested list does not scroll inside
                     // the outer list.
                     holder.basicToolsList.setLayoutManager(new LinearLayoutManager(activity) {
@@ -382,7 +382,7 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         }
                     });
                     holder.basicToolsList.setAdapter(basicToolsAdapter);
-                    basicToolsAdapter.setItemClickListener(new ToolListAdapter.OnToolClickListener() {
+                    basicToolsAdapter.setItemClickListener(new ToolsDetailsAdapter.ToolsDetailsClickListener() {
                         @Override
                         public void onToolClick(int position) {
                             // This position is the tool's index in selectedTools, not the row
@@ -406,9 +406,9 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         }
                     });
 
-                    ToolListAdapter optionalToolsAdapter = new ToolListAdapter(optionTools, resources, activity);
+                    ToolsDetailsAdapter optionalToolsAdapter = new ToolsDetailsAdapter(optionTools, resources, activity);
                     holder.optionalToolsList.setAdapter(optionalToolsAdapter);
-                    optionalToolsAdapter.setItemClickListener(new ToolListAdapter.OnToolClickListener() {
+                    optionalToolsAdapter.setItemClickListener(new ToolsDetailsAdapter.ToolsDetailsClickListener() {
                         @Override
                         public void onToolClick(int position) {
                             GetToolsRes.ToolsDetails bo = optionTools.get(position);
@@ -681,7 +681,7 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (selectedTools != null && selectedTools.size() > 0) {
                 holder.basicToolsContainer.setVisibility(View.VISIBLE);
 
-                final ToolListAdapter basicToolsAdapter = new ToolListAdapter(selectedTools, resources, activity);
+                final ToolsDetailsAdapter basicToolsAdapter = new ToolsDetailsAdapter(selectedTools, resources, activity);
                 holder.basicToolsList.setLayoutManager(new LinearLayoutManager(activity) {
                     @Override
                     public boolean canScrollVertically() {
@@ -689,7 +689,7 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                 });
                 holder.basicToolsList.setAdapter(basicToolsAdapter);
-                basicToolsAdapter.setItemClickListener(new ToolListAdapter.OnToolClickListener() {
+                basicToolsAdapter.setItemClickListener(new ToolsDetailsAdapter.ToolsDetailsClickListener() {
                     @Override
                     public void onToolClick(int position) {
                         GetToolsRes.ToolsDetails bo = selectedTools.get(position);
@@ -711,9 +711,9 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                 });
 
-                ToolListAdapter optionalToolsAdapter = new ToolListAdapter(optionTools, resources, activity);
+                ToolsDetailsAdapter optionalToolsAdapter = new ToolsDetailsAdapter(optionTools, resources, activity);
                 holder.optionalToolsList.setAdapter(optionalToolsAdapter);
-                optionalToolsAdapter.setItemClickListener(new ToolListAdapter.OnToolClickListener() {
+                optionalToolsAdapter.setItemClickListener(new ToolsDetailsAdapter.ToolsDetailsClickListener() {
                     @Override
                     public void onToolClick(int position) {
                         GetToolsRes.ToolsDetails bo = optionTools.get(position);

@@ -75,10 +75,10 @@ public class OrganizationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             });
             ArrayList<GetNurseOrderListRes.OrganizationServiceObj2> detailList = order.detailList;
             OrderDetailsAdapter adapter = new OrderDetailsAdapter(detailList, resources, activity);
-            adapter.setDisplayType(displayType);
+            adapter.setOrderType(displayType);
             LogUtil.log("mOrderNumber 11  ",new Gson().toJson(order.orderNumber));
             adapter.setOrderNumber(order.orderNumber);//订单号
-            adapter.setStatus(orderStatus, order.status);//大的订单的状态
+            adapter.setState(orderStatus, order.status);//大的订单的状态
             ((OrganizationViewHolder) holder).recyclerView.setAdapter(adapter);
 
             GetNurseOrderListRes.MainOrderSummary summaryEntity = order.summaryEntity;

@@ -40,16 +40,16 @@ public class BaseActivity extends TitleBarActivity {
         if (illPatPopup == null) {
             illPatPopup = new IllPatPopup(this);
             illPatPopup.setOnIllPatSelectedListener(new IllPatListener());
-            illPatPopup.getIllPatAdapter().setData(illPatList);
+            illPatPopup.getIllPatAdapter().setItems(illPatList);
         }
-        illPatPopup.showAtGravity(Gravity.BOTTOM);
+        illPatPopup.showLocation(Gravity.BOTTOM);
     }
 
     /*新增就诊人*/
     protected void addIllPat(IllPatRes res) {
         // The new patient goes to index 0, ahead of the add entry that stays last.
         illPatList.add(0, res);
-        illPatPopup.getIllPatAdapter().setData(illPatList);
+        illPatPopup.getIllPatAdapter().setItems(illPatList);
     }
 
     protected void onIllPatChosen(IllPatRes res) {
@@ -71,7 +71,7 @@ public class BaseActivity extends TitleBarActivity {
 
     @Override
     protected void onCardPromptDismissed() {
-        onIllPatChosen(app.getUser().patRecord);
+        onIllPatChosen(app.getUserPat().patRecord);
     }
 
     /*就诊人监听*/

@@ -23,4 +23,15 @@ public class ConsultInfoBean extends MBaseWeb {
      * 备注
      */
     public String consultRemark;
+
+    //资讯详情（MDocHosNewDetailsActivity）
+    public String newsTitle;//标题
+    public String tagName;//标签
+    public String timeText;//时间
+    public String readCount;//阅读数
+    public String html;//NEWS 类型的 html 内容
+    public String shareImage;//分享图
+    public String shareTitle;//分享标题
+    public String contentId;//资讯 id
+    public boolean fullScreen;//隐藏标题栏
 }

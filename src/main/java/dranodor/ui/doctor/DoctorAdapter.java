@@ -22,7 +22,7 @@ import dranodor.ui.activity.card.MDocCardActivity;
 /**
  * 描述: 医生信息显示的adapter
  */
-public class DoctorAdapter extends ListRecyclerAdapter<DocRes> {
+public class DoctorAdapter extends ListRecyclerAdapter<DocRes, BaseRecyclerAdapter.BaseViewHolder> {
 
     private Context context;
 
@@ -36,12 +36,12 @@ public class DoctorAdapter extends ListRecyclerAdapter<DocRes> {
     }
 
     @Override
-    protected BaseRecyclerAdapter.BaseViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+    protected BaseRecyclerAdapter.BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return createItemHolder(parent, viewType);
     }
 
     @Override
-    protected void onBindHolder(BaseRecyclerAdapter.BaseViewHolder holder, int position) {
+    protected void bindItemViewHolder(BaseRecyclerAdapter.BaseViewHolder holder, int position) {
         // This cast holds because createItemHolder only ever builds a DoctorViewHolder.
         bindViewHolder((DoctorViewHolder) holder, position);
     }
@@ -77,7 +77,7 @@ public class DoctorAdapter extends ListRecyclerAdapter<DocRes> {
         ActivityNavigator.startActivity(MDocCardActivity.class, new String[]{items.get(position).id});
     }
 
-    class DoctorViewHolder extends BaseRecyclerAdapter<DoctorViewHolder>.BaseViewHolder {
+    class DoctorViewHolder extends BaseViewHolder {
 
         private ImageView avatarView;   // 头像
         private TextView nameView;      // 姓名

@@ -227,7 +227,7 @@ public class OrderInfo implements Serializable {
     public String personName;
     public double addressFee;
     public String count;
-    public String showMessage;
+    public boolean showMessage;
     public String message;
     public String address;
     public String demandId;
@@ -253,7 +253,7 @@ public class OrderInfo implements Serializable {
     public double consumeFee;
     public String userServiceId;
     public int deliveryType;
-    public ArrayList<String> imageUrls;
+    public String imageUrls;
     public String consumableIds;
     public String consumableFlag;
     public double distanceFee;
@@ -289,7 +289,7 @@ public class OrderInfo implements Serializable {
     public String optionConsumableIds;
     public String detail;
     public boolean edited;
-    public String transportService;
+    public int transportService;
     public String organizationServiceId;
     public String countText;
     public boolean addressFeeEnabled;
@@ -327,7 +327,7 @@ public class OrderInfo implements Serializable {
     public String timeDesc;
     public String addressDesc;
     public String personDesc;
-    public String price;
+    public double price;
 
     public String getServiceAddress() {
         return serviceAddress;
@@ -445,11 +445,11 @@ public class OrderInfo implements Serializable {
         this.detail = detail;
     }
 
-    public String getTransportService() {
+    public int getTransportService() {
         return transportService;
     }
 
-    public void setTransportService(String transportService) {
+    public void setTransportService(int transportService) {
         this.transportService = transportService;
     }
 
@@ -485,7 +485,7 @@ public class OrderInfo implements Serializable {
         return personDesc;
     }
 
-    public String getPrice() {
+    public double getPrice() {
         return price;
     }
 

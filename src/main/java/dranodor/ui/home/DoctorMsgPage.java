@@ -6,7 +6,7 @@ import com.library.baseui.view.page.ViewPagerNotSlide;
 
 import java.util.ArrayList;
 
-import modulebase.db.manager.LocalDbManager;
+import modulebase.db.local.LocalDbManager;
 import modulebase.ui.adapter.ItemPagerAdapter;
 import modulebase.ui.base2.BaseLoadingPage;
 import modulebase.ui.event.RefreshEvent;
@@ -82,13 +82,13 @@ public class DoctorMsgPage extends BaseLoadingPage {
     private void postInitialEvent() {
         RefreshEvent event=new RefreshEvent();
         event.type = 0;
-        event.target = DoctorMsgPage.class;
+        event.cls = DoctorMsgPage.class;
         onBack(event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(RefreshEvent event) {
-        if (!event.accepts(getClass().getName()))
+        if (!event.isTarget(getClass().getName()))
             return;
         if (!isLoggedIn())
             setBadgeVisible(0);
@@ -105,11 +105,11 @@ public class DoctorMsgPage extends BaseLoadingPage {
     }
 
     @Override
-    public void onShow() {
+    public void onHide() {
         EventBus.getDefault().unregister(this);
         ArrayList<BaseLoadingPage> pages = pagerAdapter.pages;
         for (int i = 0; i < pages.size(); i++) {
-            pages.get(i).onShow();
+            pages.get(i).onHide();
         }
     }
 

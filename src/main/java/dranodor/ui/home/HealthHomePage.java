@@ -115,7 +115,7 @@ public class HealthHomePage extends BaseLoadingPage implements View.OnClickListe
         if (i == R.id.health_news_more_tv) {
             ActivityNavigator.startActivity(MDocHosNewsActivity.class);
         } else if (i == R.id.health_record_iv) {
-            if (!app.isLogin()) {
+            if (!app.isLoggedIn()) {
                 ToastUtil2.showToast("请登录");
                 ActivityNavigator.startActivity(app.getActivityClass("MAccountLoginActivity"));
             } else {
@@ -159,10 +159,10 @@ public class HealthHomePage extends BaseLoadingPage implements View.OnClickListe
                 HelpDetailsRes res = (HelpDetailsRes) resultObj;
                 ConsultInfoBean bean = new ConsultInfoBean();
                 bean.title = "详情";
-                bean.consultName = res.title;
-                bean.consultPhone = res.tagName;
-                bean.consultTime = DateUtil.formatDate(res.createTime, DateUtil.DEFAULT_FORMAT);
-                bean.consultRemark = res.viewCount;
+                bean.newsTitle = res.title;
+                bean.tagName = res.tagName;
+                bean.timeText = DateUtil.formatDate(res.createTime, DateUtil.DEFAULT_FORMAT);
+                bean.readCount = res.viewCount;
                 String newsType = res.newsType;
                 if ("EXTERNALLINKS".equals(newsType) || "URL".equals(newsType)) {
                     bean.type = 1;
@@ -170,12 +170,12 @@ public class HealthHomePage extends BaseLoadingPage implements View.OnClickListe
                 }
                 if ("NEWS".equals(newsType)) {
                     bean.type = 2;
-                    bean.content = res.content;
+                    bean.html = res.content;
                 }
-                bean.showShare = true;
-                bean.coverImg = res.titleCoverImg;
+                bean.isShare = true;
+                bean.shareImage = res.titleCoverImg;
                 bean.shareTitle = res.title;
-                bean.newsId = res.id;
+                bean.contentId = res.id;
                 ActivityNavigator.startActivity(MDocHosNewDetailsActivity.class, bean);
                 break;
             default:

@@ -34,7 +34,7 @@ import modulebase.util.common.LogUtil;
 import modulebase.common.utils.PrefUtil;
 import modulebase.common.util.ToastUtil2;
 import modulebase.data.MsgNew;
-import modulebase.db.store.LocalDbManager;
+import modulebase.db.local.LocalDbManager;
 import modulebase.net.manager.ApiUrls;
 import modulebase.net.app.AppStatisticsRequest;
 import modulebase.net.res.pat.IllPatRes;
@@ -458,9 +458,9 @@ public class HomeFragment extends BaseLoadingPage implements View.OnClickListene
                 for (int i = 0; i < list.size(); i++) {
                     IllPatRes pat = list.get(i);
                     if (TextUtils.equals(pat.isDefault, "1")) {
-                        UserPat pat2 = app.getPat();
+                        UserPat pat2 = app.getUserPat();
                         pat2.defaultPatRecord = pat;
-                        app.savePat(pat2);
+                        app.setUser(pat2);
                         findDefault = true;
                         break;
                     }
@@ -469,9 +469,9 @@ public class HomeFragment extends BaseLoadingPage implements View.OnClickListene
                 // If no record is flagged, the stored default is cleared, so an earlier default is
                 // not shown again.
                 if (!findDefault) {
-                    UserPat pat2 = app.getPat();
+                    UserPat pat2 = app.getUserPat();
                     pat2.defaultPatRecord = null;
-                    app.savePat(pat2);
+                    app.setUser(pat2);
                 }
                 refreshDefaultPat();
                 break;
@@ -502,12 +502,12 @@ public class HomeFragment extends BaseLoadingPage implements View.OnClickListene
      * The stored user must already have a patRecord. Only its isDefault field is taken from pat.
      */
     private void saveDefaultPat(IllPatRes pat) {
-        UserPat pat2 = app.getPat();
+        UserPat pat2 = app.getUserPat();
         IllPatRes recrod = pat2.patRecord;
         recrod.isDefault = pat.isDefault;
 
         pat2.setPatRes(recrod);
-        app.savePat(pat2);
+        app.setUser(pat2);
     }
 
     /**
@@ -534,8 +534,8 @@ public class HomeFragment extends BaseLoadingPage implements View.OnClickListene
         bindNews(res.newsList);
 
         bindKnowPlates(res.knowledgeModuleList, res.knowledge);
-        hotAdapter.setData(res.docRecommendList);
-        recommendAdapter.setData(res.docFamousList);
+        hotAdapter.setItems(res.docRecommendList);
+        recommendAdapter.setItems(res.docFamousList);
         // With no recommended doctors the heart-consult image is hidden. loadDiseaseController
         // also sets this view, so whichever response arrives last decides its visibility.
         if (res.docRecommendList == null || res.docRecommendList.size() == 0) {
@@ -547,7 +547,7 @@ public class HomeFragment extends BaseLoadingPage implements View.OnClickListene
         // Only the first element of the consult price array is used. The array must have at least
         // one element.
         consultPrice = res.getCOnsultPrice()[0];
-        updateHomeViews();
+        clearLoading();
     }
 
     private void bindNews(List<DocNews> list) {
@@ -606,7 +606,7 @@ public class HomeFragment extends BaseLoadingPage implements View.OnClickListene
         // example, seven server plates become eight with it, and only the first five are kept.
         // subList returns a view backed by plates, not a copy.
         knowPlates = plates.size() > 5 ? plates.subList(0, 5) : plates;
-        knowAdapter.setData(list);
+        knowAdapter.setItems(list);
         for (int i = 0; i < knowPlates.size(); i++) {
             DocKnowPlateRes platex = knowPlates.get(i);
             TabLayout.Tab tab = indicatorTabs.getTabAt(i);
@@ -909,7 +909,7 @@ public class HomeFragment extends BaseLoadingPage implements View.OnClickListene
     }
 
     @Override
-    public void onShow() {
+    public void onHide() {
         EventBus.getDefault().unregister(this);
     }
 
@@ -1038,7 +1038,7 @@ public class HomeFragment extends BaseLoadingPage implements View.OnClickListene
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(ReloadEvent event) {
         cardRequest = new CardRequest(this);
-        cardRequest.doRequest("");
+        cardRequest.requestPatients("");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1050,7 +1050,7 @@ public class HomeFragment extends BaseLoadingPage implements View.OnClickListene
      * If there is no stored user, the label keeps its previous text.
      */
     public void refreshDefaultPat() {
-        UserPat pat = app.getPat();
+        UserPat pat = app.getUserPat();
         if (pat != null) {
             IllPatRes defaultRes = pat.defaultPatRecord;
             if (defaultRes != null) {
@@ -1068,7 +1068,7 @@ public class HomeFragment extends BaseLoadingPage implements View.OnClickListene
      * how many items that page holds, not a total. A null list leaves the badge unchanged.
      */
     public void loadPatMessages() {
-        UserPat pat = app.getPat();
+        UserPat pat = app.getUserPat();
         if (pat == null) {
             return;
         }

@@ -61,7 +61,7 @@ public class KnowledgeAdapter extends ListRecyclerAdapter {
     }
 
     @Override
-    protected void bindViewHolder(BaseRecyclerAdapter.BaseViewHolder baseViewHolder, int i) {
+    protected void bindItemViewHolder(BaseRecyclerAdapter.BaseViewHolder baseViewHolder, int i) {
         bindKnowledge((KnowledgeHolder)baseViewHolder,i);
     }
 

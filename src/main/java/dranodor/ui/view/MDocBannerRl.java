@@ -38,7 +38,7 @@ public class MDocBannerRl extends BannerRl {
     }
 
     @Override
-    public void onItemClick(int position) {
+    public void onBannerClick(int position) {
         if (ads == null || ads.size() == 0)
             return;
         // position matches ads because setData builds the image URLs in the same order.
@@ -49,7 +49,7 @@ public class MDocBannerRl extends BannerRl {
         // setContent must have run.
         boolean is = "INNER_URL".equals(info.clickType);
         if (is) {
-            Object user = host.getUser();
+            Object user = host.getUserPat();
             if (user == null) {
                 ToastUtil2.showToast("请登录");
                 // The login screen is looked up by name through host.

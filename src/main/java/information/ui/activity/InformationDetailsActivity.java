@@ -53,7 +53,7 @@ public class InformationDetailsActivity extends TitleBarActivity {
 
     @Override
     protected void onLoadingRetry() {
-        detailsRequest.sendRequest();
+        detailsRequest.doRequest();
     }
 
     @Override

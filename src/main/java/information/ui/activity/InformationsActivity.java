@@ -47,15 +47,15 @@ public class InformationsActivity extends TitleBarActivity {
 
     @Override
     protected void onLoadingRetry() {
-        plateRequest.sendRequest();
+        plateRequest.doRequest();
     }
 
     public void showPlates(List<InformationPlateRes> plateResList){
         pagerAdapter=new MutablePagerAdapter();
         int selectIndex=0;
 
-        List<BaseLoadingPage> pageList=new ArrayList<>();
-        List<String> titleList=new ArrayList<>();
+        ArrayList<BaseLoadingPage> pageList=new ArrayList<>();
+        ArrayList<String> titleList=new ArrayList<>();
         for (int i = 0; i <plateResList.size() ; i++) {
             InformationPlateRes plateRes=plateResList.get(i);
             if(plateRes.id.equals(selectedId)){

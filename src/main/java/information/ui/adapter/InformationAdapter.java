@@ -34,12 +34,12 @@ public class InformationAdapter extends ListRecyclerAdapter{
     }
 
     @Override
-    protected BaseRecyclerAdapter.BaseViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+    protected BaseRecyclerAdapter.BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return createViewHolder2(parent, viewType);
     }
 
     @Override
-    protected void onBindHolder(BaseRecyclerAdapter.BaseViewHolder holder, int position) {
+    protected void bindItemViewHolder(BaseRecyclerAdapter.BaseViewHolder holder, int position) {
         bindViewHolder((InformationViewHolder) holder, position);
     }
 

@@ -21,6 +21,24 @@ import retrofit2.Retrofit;
 public class UserInfoRequest extends BaseRequest{
 
     private UserInfoGetReq request;
+    private Callback callback;
+
+    /**
+     * 结果另交给调用方（不经页面的 HttpConfig 时用）
+     */
+    public interface Callback {
+        void onSuccess(Object obj);
+
+        void onFailure(String msg);
+    }
+
+    public UserInfoGetReq getReq() {
+        return request;
+    }
+
+    public void setCallback(Callback callback) {
+        this.callback = callback;
+    }
 
     public UserInfoRequest(HttpConfig config) {
         super(config);
@@ -40,6 +58,7 @@ public class UserInfoRequest extends BaseRequest{
             @Override
             public Object parseResponse(Response<MBaseResultObject<UserPatDTO>> response) {
                 MBaseResultObject<UserPatDTO> result = response.body();
+                if (callback != null) callback.onSuccess(result.obj);
                 // Only the user object is passed on.
                 return result.obj;
             }
@@ -50,6 +69,7 @@ public class UserInfoRequest extends BaseRequest{
             }
             @Override
             public int getFailureWhat(int code, String msg) {
+                if (callback != null) callback.onFailure(msg);
                 return 10206;
             }
         });

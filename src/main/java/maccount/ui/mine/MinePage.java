@@ -178,7 +178,7 @@ public class MinePage extends BaseLoadingPage implements View.OnClickListener {
     public void onContentReady() {
         // Returns early when no user is logged in. It also returns when userNameView is still
         // null, meaning initContent has not built the views yet.
-        user=app.getUser();
+        user=app.getUserPat();
         if (user ==null) return ;
         if ( userNameView ==null) return;
 
@@ -191,7 +191,7 @@ public class MinePage extends BaseLoadingPage implements View.OnClickListener {
         // counts refresh right away without a post through EventBus.
         RefreshEvent event = new RefreshEvent();
         event.type= 0;
-        event.setTargets(new Class[]{MinePage.class});
+        event.setClsName(MinePage.class);
         onBack(event);
 
         // 设置邀请码
@@ -203,7 +203,7 @@ public class MinePage extends BaseLoadingPage implements View.OnClickListener {
 
         // 检测是否是VIP会员
         CheckHealthMemberRequest healthMemberRequest = new CheckHealthMemberRequest(this);
-        healthMemberRequest.getRequest().loginUserId = app.getUser().id;
+        healthMemberRequest.getRequest().loginUserId = app.getUserPat().id;
         healthMemberRequest.setListener(new CheckHealthMemberRequest.CheckHealthMemberListener() {
             @Override
             public void onSuccess(Object result) {
@@ -312,7 +312,7 @@ public class MinePage extends BaseLoadingPage implements View.OnClickListener {
         }else if(id==R.id.check_version_rl){
             AppUpdateRequest.getInstance().setActivity( (Activity) context)
                     .setUpdateMode(2)
-                    .start();
+                    .doRequest();
         }else if( id ==R.id.app_about_rl){
             ActivityNavigator.startActivity(HelpActivity.class,new String[]{"1"});
         }else if( id ==R.id.call_helper_rl){
@@ -384,7 +384,7 @@ public class MinePage extends BaseLoadingPage implements View.OnClickListener {
         if (null == bankRequest) {
             bankRequest = new BankUrlRequest(this);
         }
-        bankRequest.getRequest().setLoginUserId(app.getUser().id);
+        bankRequest.getRequest().setLoginUserId(app.getUserPat().id);
         bankRequest.setCallback(new BankUrlRequest.BankUrlCallback() {
 
             @Override
@@ -527,7 +527,7 @@ public class MinePage extends BaseLoadingPage implements View.OnClickListener {
         if ( !event.isTarget( getClass().getName())) return;
         // Actions 8 and 10 both rebuild the page from the current user; all other actions are
         // ignored.
-        switch (event.action){
+        switch (event.type){
             case 8:
                 case 10:
                 onContentReady();
@@ -563,6 +563,6 @@ public class MinePage extends BaseLoadingPage implements View.OnClickListener {
      */
     public void reloadAll() {
         buildContent();
-        new UserInfoRequest(this).send();
+        new UserInfoRequest(this).doRequest();
     }
 }

@@ -241,7 +241,7 @@ public class HospitaliPatQueryActivity extends PatSelectActivity {
                 setHosCode(selectedHospital.yyid); //获取医院id
                 // A patient ID card number means patient data exists, so it is reloaded for this
                 // hospital. Otherwise loading just ends.
-                if (!TextUtils.isEmpty(patIdcard)) { //就诊人身份证号不为空
+                if (!TextUtils.isEmpty(userIdcard)) { //就诊人身份证号不为空
                     reloadAfterHosChange();//选择了医院，重新请求
                 } else {
                     hideLoading();
@@ -298,10 +298,10 @@ public class HospitaliPatQueryActivity extends PatSelectActivity {
             ActivityNavigator.startActivity(HospitalizedDetailsActivity.class,currentPat, selectedHospital.yyid, selectedHospital.yymc);
         }else if(type.equals("3-1")){
             // The report request is sent before ChecksActivity opens.
-            PatCheckReportRequest.getInstance().send();
+            PatCheckReportRequest.getInstance().doRequest();
             ActivityNavigator.startActivity(ChecksActivity.class, currentPat, "1", selectedHospital.yyid, selectedHospital.yymc);
         }else if(type.equals("3-2")){
-            PatCheckReportRequest.getInstance().send();
+            PatCheckReportRequest.getInstance().doRequest();
             ActivityNavigator.startActivity(ChecksActivity.class, currentPat, "2", selectedHospital.yyid, selectedHospital.yymc);
         }else if (type.equals("4")) { //排队叫号
             ActivityNavigator.startActivity(HosQueuesActivity.class, currentPat, selectedHospital.yyid, selectedHospital.yymc);
@@ -327,7 +327,7 @@ public class HospitaliPatQueryActivity extends PatSelectActivity {
         switch (event.code) {
             case 2: //添加卡
                 IllPatRes currentPat = getCurrentPat();
-                UserCommonPatRecord userCommonPatRecord = buildPatRecord(event.hospitalInfo);
+                UserCommonPatRecord userCommonPatRecord = buildRecord(event.hospitalInfo);
                 currentPat.updatePatRecord(userCommonPatRecord);//修改就诊人的卡信息和就诊人信息
                 String optionKh = userCommonPatRecord.compatRecord;
                 currentPat.setOptionKh(optionKh);
@@ -340,10 +340,10 @@ public class HospitaliPatQueryActivity extends PatSelectActivity {
 
     @Override
     protected void onDataEvent(BackEvent event) {
-        switch (event.code) {
+        switch (event.type) {
             case 1:
-                applyBackData(event.data);
-                typeLabel(event.data);
+                currentPat = event.data;
+                onPatSelected(event.data);
                 break;
         }
     }

@@ -27,7 +27,7 @@ import modulebase.ui.activity.UserBaseActivity;
  * Top-level list of MedicalGroup rows. Each row hosts its own nested MedicalChildAdapter, which
  * lists the group's children while the group is expanded.
  */
-public class MedicalGroupAdapter extends ListRecyclerAdapter<MedicalGroup> {
+public class MedicalGroupAdapter extends ListRecyclerAdapter<MedicalGroup, ListRecyclerAdapter.BaseViewHolder> {
     private MedicalChildAdapter childAdapter;
     private RecyclerView recyclerView;
     private Context context;

@@ -150,6 +150,18 @@ public class ComplicationAdapter extends BaseAdapter {
         }
     }
 
+    /**
+     * 勾选或取消一个伴随症状
+     */
+    public void setDetailSelect(SymptomDetailsRes detail) {
+        if (selectedIds.contains(detail.id)) {
+            selectedIds.remove(detail.id);
+        } else {
+            selectedIds.add(detail.id);
+        }
+        notifyDataSetChanged();
+    }
+
     public void setListener(SelectListener listener) {
         this.listener = listener;
     }

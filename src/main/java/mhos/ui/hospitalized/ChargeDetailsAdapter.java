@@ -16,7 +16,7 @@ import mhos.net.res.hospitalized.CostList;
 /**
  * desc   :住院费用清单列表
  */
-public class ChargeDetailsAdapter extends ListRecyclerAdapter<CostList> {
+public class ChargeDetailsAdapter extends ListRecyclerAdapter<CostList, ListRecyclerAdapter.BaseViewHolder> {
     /**
      * Total shown in row 0's header. It is passed to formatMoney as an Object.
      */

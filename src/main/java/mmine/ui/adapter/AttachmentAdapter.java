@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import mmine.R;
 
 import modulebase.util.image.ImageLoader;
-import modulebase.util.preview.ImagePreviewLauncher;
+import modulebase.utils.preview.ImagePreviewLauncher;
 import modulebase.net.res.loading.AttaRes;
 
 /**
@@ -63,7 +63,7 @@ public class AttachmentAdapter extends ListRecyclerAdapter<AttaRes, AttachmentAd
         for (AttaRes res : items) {
             imgUrlList.add(res.attaFileUrl);
         }
-        previewer.launch(imgUrlList,position);
+        previewer.previewImages(imgUrlList,position);
     }
 
     class ImageViewHolder extends BaseRecyclerAdapter<ImageViewHolder>.BaseViewHolder {

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import com.list.library.adapter.BaseListAdapter;
 import com.list.library.view.LoadMoreListView;
-import com.list.library.view.refresh.swipe.RefreshList;
+import modulebase.ui.view.layout.MyRefreshList;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class DiscountListPage extends BaseLoadingPage implements View.OnClickLis
 
     private int mode;
 
-    private RefreshList listView;
+    private MyRefreshList listView;
 
     private DiscountAdapter adapter;
 
@@ -50,7 +50,7 @@ public class DiscountListPage extends BaseLoadingPage implements View.OnClickLis
         setContentLayout(R.layout.page_discount);
         cancelLayout = (LinearLayout) findViewById(R.id.discount_cancel_ll);
 
-        listView = (RefreshList) findViewById(R.id.lv);
+        listView = (MyRefreshList) findViewById(R.id.lv);
         //滑动加载更多
         listView.setOnLoadingListener(new LoadMoreListener());
         adapter = new DiscountAdapter(this);
@@ -79,7 +79,7 @@ public class DiscountListPage extends BaseLoadingPage implements View.OnClickLis
                 discountRequest.setCouponStatus("0");
                 cancelLayout.setVisibility(View.VISIBLE);
                 cancelLayout.setOnClickListener(this);
-                adapter.setItemMoveListener(new ItemClickListener());
+                adapter.setOnItemMoveListener(new ItemClickListener());
                 break;
         }
 
@@ -106,7 +106,7 @@ public class DiscountListPage extends BaseLoadingPage implements View.OnClickLis
         if (v.getId() == R.id.discount_cancel_ll) {
             DiscountItem event = new DiscountItem();
             event.type = 2;
-            event.targetClass = PayDiscountsActivity.class;
+            event.cls = PayDiscountsActivity.class;
             EventBus.getDefault().post(event);
             ((UserBaseActivity)context).finish();
 
@@ -130,7 +130,7 @@ public class DiscountListPage extends BaseLoadingPage implements View.OnClickLis
             event.couponName = res.couponName;
             event.amount = res.getReductionMoney();
             event.type = 1;
-            event.targetClass = PayDiscountsActivity.class;
+            event.cls = PayDiscountsActivity.class;
             EventBus.getDefault().post(event);
             ((UserBaseActivity)context).finish();
         }
@@ -181,7 +181,7 @@ public class DiscountListPage extends BaseLoadingPage implements View.OnClickLis
             default:
                 loadingFailed();
         }
-        listView.onRefreshComplete();
+        listView.loadingComplete();
         super.handleResult(type, data, message, url);
     }
 }

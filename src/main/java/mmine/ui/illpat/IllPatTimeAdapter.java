@@ -5,12 +5,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.list.library.adapter.AbstractListAdapter;
+import com.list.library.adapter.BaseListAdapter;
 
 import mmine.R;
 import modulebase.net.res.pat.IllPatRes;
 
-public class IllPatTimeAdapter extends AbstractListAdapter<IllPatRes>{
+public class IllPatTimeAdapter extends BaseListAdapter<IllPatRes>{
 
     @Override
     protected View buildView(int i, View convertView, ViewGroup parent) {

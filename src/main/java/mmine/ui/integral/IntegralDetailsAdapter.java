@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.library.baseui.util.date.DateUtil;
-import com.list.library.adapter.AbstractListAdapter;
+import com.list.library.adapter.BaseListAdapter;
 
 import mmine.R;
 import mmine.net.res.integral.IntegralRecordRes;
@@ -15,7 +15,7 @@ import mmine.net.res.integral.IntegralRecordRes;
 /**
  * desc   :积分详情适配器
  */
-public class IntegralDetailsAdapter extends AbstractListAdapter<IntegralRecordRes> {
+public class IntegralDetailsAdapter extends BaseListAdapter<IntegralRecordRes> {
 
     private Context context;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.library.baseui.util.date.DateUtil;
 import com.library.baseui.util.text.ColorTextUtils;
 import com.library.baseui.util.number.NumberUtil;
-import com.list.library.adapter.AbstractListAdapter;
+import com.list.library.adapter.BaseListAdapter;
 
 import mmine.R;
 import mmine.net.res.pay.PayRecordRes;
@@ -17,7 +17,7 @@ import mmine.net.res.pay.PayRecordRes;
 import modulebase.util.common.GenderUtil;
 import modulebase.util.image.ImageLoader;
 
-public class PayRecordAdapter extends AbstractListAdapter<PayRecordRes>{
+public class PayRecordAdapter extends BaseListAdapter<PayRecordRes>{
 
     @Override
     protected View buildView(int position, View convertView, ViewGroup parent) {

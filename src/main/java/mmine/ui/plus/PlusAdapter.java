@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.library.baseui.util.date.DateUtil;
-import com.list.library.adapter.AbstractListAdapter;
+import com.list.library.adapter.BaseListAdapter;
 
 import java.util.Date;
 
@@ -20,7 +20,7 @@ import modulebase.common.util.ActivityNavigator;
 import modulebase.util.common.GenderUtil;
 import modulebase.util.image.ImageLoader;
 
-public class PlusAdapter extends AbstractListAdapter<DocPlusRes> {
+public class PlusAdapter extends BaseListAdapter<DocPlusRes> {
 
     /**
      * 更新已读状态

@@ -116,6 +116,18 @@ public class NotifyBeanDao extends AbstractDao<NotifyBean, Long> {
         }
     }
 
+    @Override
+    public void readEntity(Cursor cursor, NotifyBean entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setConsultId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setNotifyId(cursor.getInt(offset + 2));
+     }
+
+    @Override
+    public boolean hasKey(NotifyBean entity) {
+        return entity.getId() != null;
+    }
+
     /** @inheritdoc */
     @Override
     protected final boolean isEntityUpdateable() {

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.Date;
 
-import modulebase.db.entity.ChatLast;
+import modulebase.db.tabs.TableChatLast;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -16,12 +16,12 @@ import org.greenrobot.greendao.internal.DaoConfig;
 /**
  * DAO for table "chat_last".
  */
-public class TableChatLastDao extends AbstractDao<ChatLast, Long> {
+public class TableChatLastDao extends AbstractDao<TableChatLast, Long> {
 
     public static final String TABLENAME = "chat_last";
 
     /**
-     * Properties of entity ChatLast.<br/>
+     * Properties of entity TableChatLast.<br/>
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
@@ -72,7 +72,7 @@ public class TableChatLastDao extends AbstractDao<ChatLast, Long> {
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(DatabaseStatement stmt, ChatLast entity) {
+    protected final void bindValues(DatabaseStatement stmt, TableChatLast entity) {
         stmt.clearBindings();
  
         Long id = entity.getId();
@@ -131,7 +131,7 @@ public class TableChatLastDao extends AbstractDao<ChatLast, Long> {
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(SQLiteStatement stmt, ChatLast entity) {
+    protected final void bindValues(SQLiteStatement stmt, TableChatLast entity) {
         stmt.clearBindings();
  
         Long id = entity.getId();
@@ -196,8 +196,8 @@ public class TableChatLastDao extends AbstractDao<ChatLast, Long> {
 
     /** @inheritdoc */
     @Override
-    public ChatLast readEntity(Cursor cursor, int offset) {
-        ChatLast entity = new ChatLast(
+    public TableChatLast readEntity(Cursor cursor, int offset) {
+        TableChatLast entity = new TableChatLast(
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.getInt(offset + 1), // unReadCount
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // docId
@@ -217,19 +217,41 @@ public class TableChatLastDao extends AbstractDao<ChatLast, Long> {
     
     /** @inheritdoc */
     @Override
-    protected final Long updateKeyAfterInsert(ChatLast entity, long rowId) {
+    protected final Long updateKeyAfterInsert(TableChatLast entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
     
     /** @inheritdoc */
     @Override
-    public Long getKey(ChatLast entity) {
+    public Long getKey(TableChatLast entity) {
         if(entity != null) {
             return entity.getId();
         } else {
             return null;
         }
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, TableChatLast entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setUnReadCount(cursor.getInt(offset + 1));
+        entity.setDocId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setDocName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setDocHead(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setDocDept(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setIsVip(cursor.getShort(offset + 6) != 0);
+        entity.setFollowDocpatId(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setChatMsg(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setChatMsgSenderType(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setChatMsgType(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setChatMsgCreateTime(cursor.isNull(offset + 11) ? null : new java.util.Date(cursor.getLong(offset + 11)));
+        entity.setIsAttention(cursor.getShort(offset + 12) != 0);
+     }
+
+    @Override
+    public boolean hasKey(TableChatLast entity) {
+        return entity.getId() != null;
     }
 
     /** @inheritdoc */

@@ -141,6 +141,23 @@ public class TableNewMsgDao extends AbstractDao<NewMsgBean, Long> {
         }
     }
 
+    @Override
+    public void readEntity(Cursor cursor, NewMsgBean entity, int offset) {
+        entity.setMsgId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setId(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
+        entity.setNoRaedChat(cursor.getInt(offset + 2));
+        entity.setNoReadPlusSize(cursor.getInt(offset + 3));
+        entity.setNoReadPicsSize(cursor.getInt(offset + 4));
+        entity.setPicIssueSize(cursor.getInt(offset + 5));
+        entity.setPicReplySize(cursor.getInt(offset + 6));
+        entity.setIsOpenPic(cursor.getShort(offset + 7) != 0);
+     }
+
+    @Override
+    public boolean hasKey(NewMsgBean entity) {
+        return entity.getId() != null;
+    }
+
     /** @inheritdoc */
     @Override
     protected final boolean isEntityUpdateable() {

@@ -22,7 +22,7 @@ public class NotifyDbManager extends BaseDbManager {
             return;
         }
 
-        dao = getDbHelper().getDaoSession().getNotifyBeanDao();
+        dao = getInstance().getDaoSession().getNotifyBeanDao();
     }
 
 

@@ -25,7 +25,7 @@ public class StepManager extends BaseDbManager {
 
     private static TableSetpDao getDao() {
         if (dao == null) {
-            dao = getDbHelper().getDaoSession().getTableSetpDao();
+            dao = getInstance().getDaoSession().getTableSetpDao();
         }
         return dao;
     }
@@ -35,7 +35,7 @@ public class StepManager extends BaseDbManager {
      * 添加今天的步数
      */
     public static void addStep(int steps) {
-        UserPat patPat = MainApplication.instance.getUser();
+        UserPat patPat = MainApplication.instance.getUserPat();
 
         if (patPat == null) {
             return;
@@ -99,7 +99,7 @@ public class StepManager extends BaseDbManager {
 
         LogUtil.log("获取大于" + step + "的步数");
 
-        String patMobile = MainApplication.instance.getUser().patMobile;
+        String patMobile = MainApplication.instance.getUserPat().patMobile;
 
         String today = DateUtil.formatDate(new Date(), DateUtil.FORMAT_DAY);
 
@@ -125,7 +125,7 @@ public class StepManager extends BaseDbManager {
 
     public static StepRecord getTodayStep() {
 
-        String patMobile = MainApplication.instance.getUser().patMobile;
+        String patMobile = MainApplication.instance.getUserPat().patMobile;
 
         String today = DateUtil.formatDate(new Date(), DateUtil.FORMAT_DAY);
         StepRecord stepEntity = findStep(patMobile, today);

@@ -10,7 +10,7 @@ public class UserSession {
 
     public static UserPat getUser() {
         MainApplication app = MainApplication.getInstance();
-        return app == null ? null : app.getUser();
+        return app == null ? null : app.getUserPat();
     }
 
     public static void setUser(UserPat user) {

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 import base.R;
-import com.app.photo.bean.ImageItem;
+import modulebase.ui.view.images.ImageItem;
 import modulebase.util.common.LogUtil;
 import modulebase.net.res.loading.AttaRes;
 import modulebase.net.upload.MedicalFileUpload;
@@ -141,7 +141,7 @@ public class ImagesLayout2Activity extends TitleBarActivity {
                     // Runs after setFile and before startUpload, so a subclass can configure the
                     // upload for this file.
                     onUploadReady(uploader);
-                    uploader.startUpload();
+                    uploader.doRequest();
                 }
             }
         }

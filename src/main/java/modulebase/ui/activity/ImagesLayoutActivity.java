@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 import base.R;
-import com.app.photo.bean.ImageItem;
+import modulebase.ui.view.images.ImageItem;
 import modulebase.util.common.LogUtil;
 import modulebase.net.res.loading.AttaRes;
 import modulebase.net.upload.MedicalFileUpload;
@@ -134,7 +134,7 @@ public class ImagesLayoutActivity extends TitleBarActivity {
                     // Runs after setFile and before startUpload, so a subclass can adjust the
                     // uploader for this file.
                     onUploadReady(uploader);
-                    uploader.startUpload();
+                    uploader.doRequest();
                 }
             }
         }

@@ -73,7 +73,7 @@ public class MBaseAppUpdateActivity extends TitleBarActivity {
     }
 
     @Override
-    protected void onItemClick(int id) {
+    protected void onBarClick(int id) {
         // Any registered click opens the download URL through ActivityNavigator.
         ActivityNavigator.navigateTo(downloadUrl);
     }

@@ -3,6 +3,8 @@ package modulebase.ui.activity;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+
+import modulebase.common.utils.FileUtils;
 import android.text.TextUtils;
 
 import androidx.multidex.MultiDex;
@@ -86,6 +88,20 @@ public class MainApplication extends Application {
         return null;
     }
 
+    /**
+     * 当前页面（弹窗要用 Activity）；没有时为应用本身
+     */
+    public Context getContext() {
+        return currentActivity != null ? currentActivity : this;
+    }
+
+    /**
+     * 清掉本机缓存的文件（图片、下载）
+     */
+    public void clearCache() {
+        FileUtils.clearCache();
+    }
+
     public static MainApplication getInstance() {
         return instance;
     }
@@ -97,7 +113,10 @@ public class MainApplication extends Application {
         PrefUtil.put(PrefUtil.KEY_USER, user);
     }
 
-    public UserPat getUser() {
+    /**
+     * 当前用户（叫 getUserPat：Context 已有 getUser()，返回 UserHandle）
+     */
+    public UserPat getUserPat() {
         // An empty token means no user, whatever is saved, and also drops the in-memory copy.
         if (TextUtils.isEmpty(ApiUrls.getToken())) {
             currentUser = null;
@@ -110,8 +129,39 @@ public class MainApplication extends Application {
         return currentUser;
     }
 
+    /**
+     * 换了账号登录：清除上一个用户留在本机的数据
+     */
+    public void clearUserData() {
+        setUser(null);
+        PrefUtil.put(PrefUtil.ORDER_INFO, null);
+        PrefUtil.put(PrefUtil.KEY_ORDER_INVOICE, null);
+    }
+
+    private String userSig;
+
+    /**
+     * IM 登录签名（取 IM 配置时存下）
+     */
+    public void setUserSig(String userSig) {
+        this.userSig = userSig;
+    }
+
+    public String getUserSig() {
+        return userSig;
+    }
+
+    /**
+     * 登录后：记下用户 id 和令牌，给不在页面里的代码用（推送令牌上传等）
+     */
+    public void onLogin() {
+        UserPat user = getUserPat();
+        userId = user == null ? "" : user.id;
+        BaseApplication.userToken = ApiUrls.getToken() == null ? "" : ApiUrls.getToken();
+    }
+
     public boolean isLoggedIn() {
-        getUser();
+        getUserPat();
         return currentUser != null;
     }
 

@@ -10,9 +10,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.app.photo.bean.ImageItem;
+import modulebase.ui.view.images.ImageItem;
 import modulebase.util.common.LogUtil;
-import modulebase.utils.photo.ImagePreviewLauncher;
+import modulebase.utils.preview.ImagePreviewLauncher;
 import modulebase.net.res.loading.AttaRes;
 import modulebase.net.upload.MedicalFileUpload;
 import modulebase.ui.base.TitleBarActivity;
@@ -85,7 +85,7 @@ public class PhotoOptionActivity extends TitleBarActivity {
 
     public void applyPendingColors() {
         // photoOption must already exist. initPhotoOption or getPhotoOption creates it.
-        photoOption.openAlbum();
+        photoOption.selectImages(1, null);
     }
 
     /**
@@ -153,7 +153,7 @@ public class PhotoOptionActivity extends TitleBarActivity {
                     // Runs after setFile and before startUpload, so a subclass can configure the
                     // upload for this file.
                     onUploadReady(uploader);
-                    uploader.startUpload();
+                    uploader.doRequest();
                 }
             }
         }

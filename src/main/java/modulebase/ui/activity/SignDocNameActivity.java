@@ -74,7 +74,7 @@ public class SignDocNameActivity extends TitleBarActivity {
                 SignNameReq req = signTask.getRequest();
                 req.imageBase64 = bitmapStr;
                 // The signature is tied to the logged-in user's id.
-                req.loginUserId = app.getUser().id;
+                req.loginUserId = app.getUserPat().id;
                 signTask.setListener(new UserNurseSign.UserNurseSignListener() {
                     @Override
                     public void onSuccess(Object obj) {
@@ -88,7 +88,7 @@ public class SignDocNameActivity extends TitleBarActivity {
                                 // Sets the flag and URL on both the user and its patRecord and
                                 // saves the user. The record is then posted to EventBus
                                 // subscribers.
-                                UserPat user = app.getUser();
+                                UserPat user = app.getUserPat();
                                 IllPatRes patRecord = user.patRecord;
                                 patRecord.signFlag = "1";
                                 patRecord.signUrl = url;

@@ -79,7 +79,7 @@ public class UserBaseActivity extends LoadingActivity implements HttpConfig, Bas
         // onCreate.
         self = this;
         //读取缓存的用户信息
-        UserPat cacheUser = app.getUser();
+        UserPat cacheUser = app.getUserPat();
         if (cacheUser != null) {
             isLogin = true;
             userLoginTime = cacheUser.loginTime;
@@ -93,7 +93,7 @@ public class UserBaseActivity extends LoadingActivity implements HttpConfig, Bas
     protected void onResume() {
         super.onResume();
         updateNetworkErrorVisibility();
-        UserPat cacheUser = app.getUser();
+        UserPat cacheUser = app.getUserPat();
         // The user was logged in, but the cache is gone because the token was cleared. Treat this
         // as a logout and blank the login time, so the next login goes through the first-login
         // branch.
@@ -215,7 +215,7 @@ public class UserBaseActivity extends LoadingActivity implements HttpConfig, Bas
     }
 
     /**
-     * Clears the in-memory user, the saved user and the token. After this, app.getUser() returns
+     * Clears the in-memory user, the saved user and the token. After this, app.getUserPat() returns
      * null and other screens see a logout on resume.
      */
     protected void logout() {

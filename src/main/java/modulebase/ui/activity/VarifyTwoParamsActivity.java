@@ -52,7 +52,7 @@ public class VarifyTwoParamsActivity extends TitleBarActivity {
     }
 
     @Override
-    protected void onItemClick(int id) {
+    protected void onBarClick(int id) {
         // Both fields must be non-empty. The ID number gets no format check here.
         if (id == R.id.tv_submit) {
             final String idcard = idCardEdit.getText().toString();
@@ -80,7 +80,7 @@ public class VarifyTwoParamsActivity extends TitleBarActivity {
                         ToastUtil2.showToast("实名验证完成");
                         // Marks the logged-in user's patRecord as authenticated ("1") in place,
                         // without setUser. It then posts the record to EventBus subscribers.
-                        IllPatRes illPatRes = app.getUser().patRecord;
+                        IllPatRes illPatRes = app.getUserPat().patRecord;
                         illPatRes.isAuth = "1";
                         EventBus.getDefault().post(illPatRes);
                         finish();
@@ -99,7 +99,7 @@ public class VarifyTwoParamsActivity extends TitleBarActivity {
             // Both callbacks dismiss the loading dialog shown next.
             task.doRequest();
             showLoadingDialog();
-        } else super.onItemClick(id);
+        } else super.onBarClick(id);
     }
 
 

@@ -76,7 +76,7 @@ public class CertificationDetailsAdapter extends RecyclerView.Adapter<RecyclerVi
                         // captured at bind.
                         ArrayList<String> strings=new ArrayList<>();
                         strings.add(details.get(position).qualificationImgUrl);
-                        previewer.showPreview(strings, 0);
+                        previewer.previewImages(strings, 0);
                     }
                 });
             } else {

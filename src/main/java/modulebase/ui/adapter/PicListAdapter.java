@@ -55,7 +55,7 @@ public class PicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // Passes the whole list with the tapped index so the preview opens on this
                     // picture and can page through the rest. The index is the position captured at
                     // bind time.
-                    previewer.showPreview(pictures, position);
+                    previewer.previewImages(pictures, position);
                 }
             });
         }

@@ -28,4 +28,6 @@ public class MBaseWeb implements Serializable {
      * Defaults to false, so the title bar shows unless a caller sets this.
      */
     public boolean isNotBar = false;//是否隐藏标题栏
+
+    public boolean flag;//体检中心等医院页面
 }

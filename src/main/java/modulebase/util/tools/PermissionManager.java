@@ -116,6 +116,10 @@ public class PermissionManager {
         default void onPermissionChecked(boolean granted) {
         }
 
+        /** 是否该先给用户看一段申请权限的说明 */
+        default void onShowTips(boolean shouldShowTips) {
+        }
+
         default void onSettingResult(boolean isAuto) {
         }
     }

@@ -221,7 +221,7 @@ public class AddDrugPersonActivity extends ImagesLayoutActivity {
         par.mobileNo = phoneNumber;
         par.name = realName;
         par.userCommonPatId = commonPatId;
-        par.userPatId = app.getUser().id;
+        par.userPatId = app.getUserPat().id;
         verifySmsReq.useSmsService();
         verifySmsReq.setCallback(new DrugPersonVerifyRequest.VerifyCallback() {
             @Override
@@ -339,7 +339,7 @@ public class AddDrugPersonActivity extends ImagesLayoutActivity {
         par.name = realName;
         par.mobileNo = phoneNumber;
         par.idNo = idNumber;
-        par.userPatId = app.getUser().id;
+        par.userPatId = app.getUserPat().id;
         par.userCommonPatId = commonPatId;
         Log.e("req ", par.toString());
         Log.e("req ss", par.service);
@@ -383,7 +383,7 @@ public class AddDrugPersonActivity extends ImagesLayoutActivity {
         par.name = realName;
         par.mobileNo = phoneNumber;
         par.idNo = idNumber;
-        par.userPatId = app.getUser().id;
+        par.userPatId = app.getUserPat().id;
         par.userCommonPatId = commonPatId;
         par.base64FaceUrl = imageBase64;
         par.medicineId = medicineId;

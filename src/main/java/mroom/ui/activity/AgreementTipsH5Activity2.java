@@ -166,7 +166,7 @@ public class AgreementTipsH5Activity2 extends TitleBarActivity {
     private boolean submitStatus(String submitStatus) {
         PayZeroLoader loader = new PayZeroLoader(this);
         PayZeroReq req = loader.getReq();
-        UserPat pat = app.getUser();
+        UserPat pat = app.getUserPat();
         if (pat == null) {
             ToastUtil2.showToast("请重新登录");
             return true;

@@ -374,7 +374,7 @@ public class MRoomHomePatActivity extends PatSelectActivity {
             drugPersonListApi = new DrugPersonListApi(this);
         }
         GetDrugPersonListReq request = drugPersonListApi.getRequest();
-        request.loginUserId = app.getUser().id;
+        request.loginUserId = app.getUserPat().id;
         request.userCommonPatId = getCurrentPat().id;
         drugPersonListApi.setListener(new DrugPersonListApi.DrugPersonListListener() {
             @Override

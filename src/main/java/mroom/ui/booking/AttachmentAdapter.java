@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import modulebase.util.image.ImageLoader;
-import modulebase.util.listener.ImagePreviewLauncher;
+import modulebase.utils.preview.ImagePreviewLauncher;
 import modulebase.net.res.loading.AttaRes;
 import modulebase.ui.activity.PhotoOptionActivity;
 import modulebase.ui.view.images.ImageLoadingView;
@@ -200,7 +200,7 @@ public class AttachmentAdapter extends ListRecyclerAdapter {
             }
 
             if(type==1){
-                callback.browseImages(images,position);
+                callback.previewImages(images,position);
             }
         }
     }

@@ -105,7 +105,7 @@ public class UnpaidInvoiceFragment extends BaseLoadingPage {
                     invoiceRequest = new PackageListRequest(this);
                 }
                 // Packages are looked up by the logged-in user's id, not by the patient's.
-                invoiceRequest.getReq().patId = app.getUser().id;
+                invoiceRequest.getReq().patId = app.getUserPat().id;
                 invoiceRequest.setOnResultListener(new PackageListRequest.PackageListListener() {
                     @Override
                     public void onSuccess(Object result) {

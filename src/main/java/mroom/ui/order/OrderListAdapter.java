@@ -36,7 +36,7 @@ import com.list.library.adapter.ListRecyclerAdapter;
  * pay bar, calling text and video button follow getOrderSateType. Unpaid rows count down once per
  * second through CountdownHandler.
  */
-public class OrderListAdapter extends ListRecyclerAdapter {
+public class OrderListAdapter extends ListRecyclerAdapter<GhBespeakList, com.list.library.adapter.BaseRecyclerAdapter.BaseViewHolder> {
 
     @Override
     protected BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
@@ -44,7 +44,7 @@ public class OrderListAdapter extends ListRecyclerAdapter {
     }
 
     @Override
-    protected void onBindItemViewHolder(BaseViewHolder baseHolder, int position) {
+    protected void bindItemViewHolder(BaseViewHolder baseHolder, int position) {
         OrderViewHolder holder = (OrderViewHolder) baseHolder;
         bindOrderHolder(holder, position);
     }

@@ -401,7 +401,7 @@ public class PushVo implements Serializable {
         StringEvent event = new StringEvent();
         // These class names are plain strings, not Class objects, so renaming either activity
         // leaves them unchanged.
-        event.setClassNames("MMInePlusDetailActivity", "MMinePlusActivity");
+        event.setClsName("MMInePlusDetailActivity", "MMinePlusActivity");
         event.type = 2;
         event.id = consultId;
         route.events.add(event);

@@ -40,7 +40,7 @@ public class QqMessageReceiver extends XGPushBaseReceiver {
         // This must be set before routing, because the reply routes copy it into their events.
         vo.notifactionId = id;
 
-        UserPat user = ((MainApplication) context.getApplicationContext()).getUser();
+        UserPat user = ((MainApplication) context.getApplicationContext()).getUserPat();
         if (user == null) {
             LogUtil.log("PushService：标准医院患者端", "推送透传数据(未登录)");
             return;

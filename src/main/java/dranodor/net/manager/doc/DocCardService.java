@@ -4,6 +4,7 @@ import java.util.Map;
 
 import modulebase.net.res.MBaseResult;
 import modulebase.net.res.MBaseResultObject;
+import modulebase.net.res.doc.DocRes;
 
 import dranodor.net.req.doc.DocCardReq;
 import dranodor.net.res.card.DocCardRes;
@@ -23,4 +24,7 @@ public interface DocCardService {
 
     @POST("./")
     Call<MBaseResult> follow(@HeaderMap Map<String, String> map, @Body DocCardReq req);
+
+    @POST("./")
+    Call<MBaseResultObject<DocRes>> followList(@HeaderMap Map<String, String> map, @Body DocCardReq req);
 }

@@ -9,9 +9,14 @@ import modulebase.net.req.MBaseReq;
 
 
 public class RepayOrderReq extends MBaseReq {
+    private String loginUserId;
     private String orderDetailId;
     private String payMoney;
     private String reason;
+
+    public void setLoginUserId(String loginUserId) {
+        this.loginUserId = loginUserId;
+    }
 
     public void setOrderDetailId(String orderDetailId) {
         this.orderDetailId = orderDetailId;

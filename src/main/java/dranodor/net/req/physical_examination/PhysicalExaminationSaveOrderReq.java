@@ -10,6 +10,7 @@ import modulebase.net.req.MBaseReq;
 import dranodor.net.res.physical_examination.PhysicalExaminationRes;
 
 public class PhysicalExaminationSaveOrderReq extends MBaseReq {
+    private String loginUserId;
     private String id;
     private String status;
     private String changeReportPrice;
@@ -48,6 +49,10 @@ public class PhysicalExaminationSaveOrderReq extends MBaseReq {
 
     public String getStatus() {
         return status;
+    }
+
+    public void setLoginUserId(String loginUserId) {
+        this.loginUserId = loginUserId;
     }
 
     public void setStatus(String status) {

@@ -39,7 +39,7 @@ public class AddressListRes implements Serializable {
         private String countryCode;
         public String addressLongitudeLatitude;
         private String id;
-        private String money;
+        private double money;
         private String message;
         private int defaultSelection;
 
@@ -79,7 +79,7 @@ public class AddressListRes implements Serializable {
             return id;
         }
 
-        public String getMoney() {
+        public double getMoney() {
             return money;
         }
 

@@ -31,7 +31,7 @@ public class GetOrderDetailsRes implements Serializable {
         private String isTransportService;
         private String transportServiceName;
         private String transportPrice;
-        private String amount;
+        private int amount;
         private String statusText;
         private int remainingSeconds;
         private String serviceName;
@@ -93,7 +93,7 @@ public class GetOrderDetailsRes implements Serializable {
             return transportPrice;
         }
 
-        public String getAmount() {
+        public int getAmount() {
             return amount;
         }
 
@@ -251,7 +251,7 @@ public class GetOrderDetailsRes implements Serializable {
             private String payMoneyChange;
             private String remainingSeconds;
             private String payStatusText;
-            public boolean payProvider;
+            public String payProvider;
             private String reason;
 
             public String getPayStatus() {

@@ -60,7 +60,7 @@ public class AdviceListActivity extends TitleBarActivity {
             adviceApi = new AnswerListRequest(AdviceListActivity.this);
         }
         // Needs a user in the session.
-        adviceApi.getRequest().setLoginUserId(app.getUser().id);
+        adviceApi.getRequest().setLoginUserId(app.getUserPat().id);
         adviceApi.setListener(new AnswerListRequest.AnswerListener() {
             @Override
             public void onSuccess(Object data) {

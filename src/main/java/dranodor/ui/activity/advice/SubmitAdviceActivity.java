@@ -103,8 +103,8 @@ public class SubmitAdviceActivity extends TitleBarActivity {
         }
 
         SubmitAdviceReq request = submitApi.getRequest();
-        request.phone = app.getUser().patMobile;
-        request.loginUserId = app.getUser().id;
+        request.phone = app.getUserPat().patMobile;
+        request.loginUserId = app.getUserPat().id;
         // Fixed values that identify the sender as the patient Android client.
         request.clientType = "ANDROID";
         request.userType = "PAT";

@@ -32,8 +32,8 @@ import dranodor.net.res.article.DocArticle;
 import dranodor.net.res.article.DocArticleRes;
 import dranodor.ui.activity.card.MDocCardActivity;
 import dranodor.ui.event.CardEvent;
-import dranodor.ui.voice.pages.CardTypeMarker;
-import dranodor.ui.voice.pages.ChatListPage;
+import dranodor.ui.page.msg.CardTypeMarker;
+import dranodor.ui.page.msg.ChatListPage;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -229,7 +229,7 @@ public class MDocArtDetailActivity extends WebViewActivity {
                 refreshFollowText();
                 DocRes doc = article.getDoc();
                 CardEvent msg = new CardEvent();
-                msg.setTarget(CardTypeMarker.class, MDocCardActivity.class);
+                msg.setClsName(CardTypeMarker.class, MDocCardActivity.class);
                 msg.docId = doc.id;
                 // Card listeners get 1 for follow and 2 for unfollow.
                 msg.type = isFollow ? 1 : 2;
@@ -243,7 +243,7 @@ public class MDocArtDetailActivity extends WebViewActivity {
                     // 更新聊天会话列表
                     RefreshEvent msg2 = new RefreshEvent();
                     msg2.type = -1;
-                    msg2.targetClass = ChatListPage.class;
+                    msg2.cls = ChatListPage.class;
                     EventBus.getDefault().post(msg2);
                 }
                 break;

@@ -276,7 +276,7 @@ public class BloodAssessmentOrderActivity extends TitleBarActivity {
     private void loadMineOrders() {
         MineOrderTask mineOrderTask = new MineOrderTask(this);
         SearchBloodAssessmentOrderReq searchBloodAssessmentOrderReq = mineOrderTask.getReq();
-        UserPat userPat = app.getUser();
+        UserPat userPat = app.getUserPat();
         if (userPat != null) {
             searchBloodAssessmentOrderReq.loginUserId = userPat.id;
         }
@@ -368,7 +368,7 @@ public class BloodAssessmentOrderActivity extends TitleBarActivity {
         SearchToPayTask searchToPayTask = new SearchToPayTask(this);
         SearchToPayReq searchToPayReq = searchToPayTask.getReq();
         searchToPayReq.reportId = bloodReport.id;
-        UserPat userPat = app.getUser();
+        UserPat userPat = app.getUserPat();
         if (userPat != null) {
             searchToPayReq.loginUserId = userPat.id;
         }
@@ -403,7 +403,7 @@ public class BloodAssessmentOrderActivity extends TitleBarActivity {
         MineOrderDetailTask mineOrderDetailTask = new MineOrderDetailTask(this);
         SearchBloodAssessmentOrderReq searchBloodAssessmentOrderReq = mineOrderDetailTask.getReq();
         searchBloodAssessmentOrderReq.orderId = mineOrderObj.id;
-        UserPat userPat = app.getUser();
+        UserPat userPat = app.getUserPat();
         if (userPat != null) {
             searchBloodAssessmentOrderReq.loginUserId = userPat.id;
         }

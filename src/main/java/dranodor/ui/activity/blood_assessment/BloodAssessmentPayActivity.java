@@ -155,7 +155,7 @@ public class BloodAssessmentPayActivity extends BaseOrderActivity {
     private void repayOrder(String paymentMethod) {
         OrderRepayTask orderRepayTask = new OrderRepayTask(this);
         OrderRepayReq req = orderRepayTask.newRequest();
-        req.setLoginUserId(application.getUser().id);
+        req.setLoginUserId(application.getUserPat().id);
         req.setOrderId(orderId);
         req.setPayProvider(paymentMethod);
         Log.e("req repay ", req.toString());
@@ -201,7 +201,7 @@ public class BloodAssessmentPayActivity extends BaseOrderActivity {
     private void payOrder(String paymentMethod) {
 
         application = (BaseApplication) getApplication();
-        String loginUserId = application.getUser().id;
+        String loginUserId = application.getUserPat().id;
         if (orderPayTask == null) {
             orderPayTask = new OrderPayTask(this);
 

@@ -55,8 +55,8 @@ import dranodor.ui.event.CardEvent;
 import dranodor.ui.event.ListUpdateEvent;
 import dranodor.ui.popup.DoctorConsultPopup;
 import dranodor.ui.view.tab.TabLayoutView;
-import dranodor.ui.voice.chat.CardTypeMarker;
-import dranodor.ui.voice.chat.ChatListPage;
+import dranodor.ui.page.msg.CardTypeMarker;
+import dranodor.ui.page.msg.ChatListPage;
 
 import modulebase.net.code.CommentRequester;
 import modulebase.ui.dialog.HintDialog;
@@ -331,7 +331,7 @@ public class MDocCardActivity extends ClickActivity {
         articleAllTv.setVisibility(articleCount < 4 ? View.GONE : View.VISIBLE);
         articleCardLayout.setVisibility(articleCount == 0 ? View.GONE : View.VISIBLE);
         if (articleCount > 0 && consultScrollTarget == null) consultScrollTarget = articleCardLayout;
-        tabLayout.setTabShow(1, consultScrollTarget != null);
+        tabLayout.setTabEnabled(1, consultScrollTarget != null);
     }
 
     /**
@@ -369,7 +369,7 @@ public class MDocCardActivity extends ClickActivity {
         if (notice && noticeScrollTarget == null) noticeScrollTarget = noticeCardLayout;
         noticeCardLayout.setVisibility(notice ? View.VISIBLE : View.GONE);
 
-        tabLayout.setTabShow(2, noticeScrollTarget != null);
+        tabLayout.setTabEnabled(2, noticeScrollTarget != null);
     }
 
     /**
@@ -597,7 +597,7 @@ public class MDocCardActivity extends ClickActivity {
                 cardEvent.type = state ? 1 : 2;
                 EventBus.getDefault().post(cardEvent);
                 if (!state) {
-                    ChatLastDbHelper.deleteByDocId(docRes.id);
+                    ChatLastDbHelper.removeChat(docRes.id);
                 } else {
                     RefreshEvent refreshEvent = new RefreshEvent();
                     refreshEvent.type = -1;
@@ -621,7 +621,7 @@ public class MDocCardActivity extends ClickActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(CardEvent cardEvent) {
-        if (!cardEvent.isReceiver(this)) return;
+        if (!cardEvent.isTarget(this)) return;
         if (cardRes == null) return;
         DocRes docRes = cardRes.doc;
         if (docRes == null) return;
@@ -639,7 +639,7 @@ public class MDocCardActivity extends ClickActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(ListUpdateEvent event) {
-        if (!event.isClassName(this.getClass().getName())) return;
+        if (!event.isTarget(this.getClass().getName())) return;
         switch (event.type) {
             case -1:
                 knowAdapter.updateSnsCounts(event.id, event.likes, event.readNum);

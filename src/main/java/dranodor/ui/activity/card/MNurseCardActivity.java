@@ -55,8 +55,8 @@ import dranodor.ui.event.ListUpdateEvent;
 import dranodor.ui.popup.NurseConsultPopup;
 import dranodor.ui.docshare.DocShareDialog;
 import dranodor.ui.view.tab.TabLayoutView;
-import dranodor.ui.voice.page.CardTypeMarker;
-import dranodor.ui.voice.page.ChatListPage;
+import dranodor.ui.page.msg.CardTypeMarker;
+import dranodor.ui.page.msg.ChatListPage;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -349,7 +349,7 @@ public class MNurseCardActivity extends ClickActivity {
         noticeAnchor=null;
         boolean hasNoticeStop=noticeStop!=null;
         if(hasNoticeStop){
-            tabLayout.setTabVisible(2,true);
+            tabLayout.setTabHint(2,true);
             String time=noticeStop.getTimeValid();
             String context=noticeStop.content;;
             noticeStopTime.setText(time+"");
@@ -357,7 +357,7 @@ public class MNurseCardActivity extends ClickActivity {
             noticeStopTime.setVisibility(View.VISIBLE);
             noticeStopContent.setVisibility(View.VISIBLE);
         }else {
-            tabLayout.setTabVisible(2,false);
+            tabLayout.setTabHint(2,false);
             noticeStopTime.setVisibility(View.GONE);
             noticeStopContent.setVisibility(View.GONE);
         }
@@ -456,7 +456,7 @@ public class MNurseCardActivity extends ClickActivity {
         //签约
         if(viewId==R.id.card_sign_tv){
             if(cardRes.contractServeCount>0){
-                if(app.getUser()!=null){
+                if(app.getUserPat()!=null){
                     ActivityNavigator.startActivity(app.getActivityClass("MServiceSelectServiceListActivity"),new String[]{docId});
                 }else {
                     ActivityNavigator.startActivity(app.getActivityClass("MAccountLoginActivity"));
@@ -469,7 +469,7 @@ public class MNurseCardActivity extends ClickActivity {
         //+n
         if(viewId==R.id.card_plus_tv){
             if(cardRes.isOpenPlusn()){
-                if(app.getUser()!=null){
+                if(app.getUserPat()!=null){
                     ActivityNavigator.startActivity(app.getActivityClass("MMinePlusApplyActivity"),cardRes.doc,"1");
                 }else {
                     ActivityNavigator.startActivity(app.getActivityClass("MAccountLoginActivity"));
@@ -598,7 +598,7 @@ public class MNurseCardActivity extends ClickActivity {
             DocRes doc=cardRes.doc;
 
             CardEvent event=new CardEvent();
-            event.targetClass= CardTypeMarker.class;
+            event.cls= CardTypeMarker.class;
             event.docId=doc.id;
             event.type=follow?1:2;
             EventBus.getDefault().post(event);
@@ -608,7 +608,7 @@ public class MNurseCardActivity extends ClickActivity {
             }else {
                 RefreshEvent refreshEvent=new RefreshEvent();
                 refreshEvent.type=-1;
-                refreshEvent.targetClass= ChatListPage.class;
+                refreshEvent.cls= ChatListPage.class;
                 EventBus.getDefault().post(refreshEvent);
             }
         }else if(action==6200){
@@ -624,7 +624,7 @@ public class MNurseCardActivity extends ClickActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(CardEvent event) {
-        if (!event.isFor(this)) {
+        if (!event.isTarget(this)) {
             return;
         }
         if (cardRes == null || cardRes.doc == null) {
@@ -646,7 +646,7 @@ public class MNurseCardActivity extends ClickActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(ListUpdateEvent event) {
-        if (!event.isFor(getClass().getName())) {
+        if (!event.isTarget(getClass().getName())) {
             return;
         }
         switch (event.type) {

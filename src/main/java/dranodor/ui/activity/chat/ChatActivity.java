@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.app.photo.bean.ImageItem;
+import modulebase.ui.view.images.ImageItem;
 import com.list.library.view.LoadMoreListView;
 import com.list.library.view.refresh.head.RefreshCustomList;
 
@@ -28,7 +28,7 @@ import modulebase.common.util.ActivityNavigator;
 import modulebase.util.common.GenderUtil;
 import modulebase.util.common.LogUtil;
 import modulebase.common.util.ToastUtil2;
-import modulebase.util.photo.ImagePreviewLauncher;
+import modulebase.utils.preview.ImagePreviewLauncher;
 
 import dranodor.R;
 import dranodor.chat.ChatLastDbHelper;
@@ -189,7 +189,7 @@ public class ChatActivity extends ChatBaseActivity {
             File file = new File(message.localityPath);
             audioHelper.setFile(file);
             audioHelper.useConsultImage();
-            audioHelper.upload(message.sendId);
+            audioHelper.doRequest(message.sendId);
         } else if ("TEXT".equals(type)) {
             messagePresenter.send(type, message.msgContent, message.sendId, null);
         } else if ("PIC".equals(type)) {
@@ -198,7 +198,7 @@ public class ChatActivity extends ChatBaseActivity {
             File file = new File(message.localityPath);
             audioHelper.setFile(file);
             audioHelper.useConsultAudio();
-            audioHelper.upload(message.sendId);
+            audioHelper.doRequest(message.sendId);
         } else if ("AUDIO".equals(type)) {
             messagePresenter.send(type, message.msgContent, message.sendId, String.valueOf(message.duration));
         }
@@ -389,15 +389,15 @@ public class ChatActivity extends ChatBaseActivity {
             adapter.addItem(message);
             audioHelper.setFile(file);
             audioHelper.useConsultAudio();
-            audioHelper.upload(message.sendId);
+            audioHelper.doRequest(message.sendId);
         }
 
         @Override
         public void onActionClick(int type) {
             if (type == 1) {
-                chatSender.openCamera(1, null);
+                chatSender.takePhoto(1, null);
             } else if (type == 2) {
-                chatSender.openGallery();
+                chatSender.selectImages(1, null);
             }
         }
 

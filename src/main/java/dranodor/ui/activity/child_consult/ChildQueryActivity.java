@@ -135,7 +135,7 @@ public class ChildQueryActivity extends TitleBarActivity {
         TitleTask titleTask = new TitleTask(this);
         GetTitleReq req = titleTask.newRequest();
 
-        UserPat user = app.getUser();
+        UserPat user = app.getUserPat();
         // With no logged-in user, neither titles nor consultants are requested.
         if (user == null) return;
         req.loginUserId = user.id;
@@ -180,7 +180,7 @@ public class ChildQueryActivity extends TitleBarActivity {
         ChildConsultTask consultTask = new ChildConsultTask(this);
         GetTitleDocReq req = consultTask.newRequest();
 
-        req.loginUserId = app.getUser().id;
+        req.loginUserId = app.getUserPat().id;
         if (selectedTitle != null) {
             req.sectionId = selectedTitle.sectionId;
         }

@@ -216,7 +216,7 @@ public class MDocConsultMedicalActivity extends BaseActivity {
     public void onBack(BackEvent event) {
         // Only events for this class apply. Type 8 reloads the account's default patient; other
         // types carry a chosen patient, which is stored first and then shown.
-        if (!event.isFor(getClass().getName())) {
+        if (!event.isTarget(getClass().getName())) {
             return;
         }
         if (event.type != 8) {

@@ -80,7 +80,7 @@ public class MDocConsultPhoneQuickActivity extends BaseActivity {
         consultPresenter = new PhoneIssueTask(this);
 
         // Needs initViews to have run first, because showPatient writes to patText.
-        showPatient(app.getUser().patRecord);
+        showPatient(app.getUserPat().patRecord);
         tagText.setText(deptTitle);
 
         tipsText.setText("请务必保证填写资料的真实、详细；医生会在24小时内为您安排时间，否则将为您退款。");
@@ -308,7 +308,7 @@ public class MDocConsultPhoneQuickActivity extends BaseActivity {
             updatePat(event.pat);
             showPatient(event.pat);
         } else {
-            showPatient(app.getUser().patRecord);
+            showPatient(app.getUserPat().patRecord);
         }
     }
 

@@ -81,7 +81,7 @@ public class MDocConsultQuickActivity extends dranodor.ui.base.BaseActivity {
         consultPresenter = new ConsultIssueTask(this);
         // showPatient reads fields of its argument, so the account's patRecord must be non-null
         // here.
-        showPatient(app.getUser().patRecord);
+        showPatient(app.getUserPat().patRecord);
         // Registered here and unregistered in onDestroy. It receives both BackEvent and the
         // questionnaire answer list.
         EventBus.getDefault().register(this);
@@ -488,7 +488,7 @@ public class MDocConsultQuickActivity extends dranodor.ui.base.BaseActivity {
             updatePatient(backEvent.patient);
             showPatient(backEvent.patient);
         } else {
-            showPatient(app.getUser().patRecord);
+            showPatient(app.getUserPat().patRecord);
         }
     }
 

@@ -103,7 +103,7 @@ public class MDocConsultVideoQuickActivity extends BaseActivity {
         consultPresenter = new VideoIssueTask(this);
         // The form starts on the account's own patient record. onBack and onPatientSelected can
         // replace it later.
-        fillPatient(app.getUser().patRecord);
+        fillPatient(app.getUserPat().patRecord);
 
         tagView.setText(docName);
         tipsView.setText("请务必保证填写资料的真实、详细；医生会在24小时内为您安排时间，否则将为您退款。");
@@ -365,7 +365,7 @@ public class MDocConsultVideoQuickActivity extends BaseActivity {
             this.setPatient(event.patient);
             fillPatient(event.patient);
         } else {
-            fillPatient(app.getUser().patRecord);
+            fillPatient(app.getUserPat().patRecord);
         }
     }
 

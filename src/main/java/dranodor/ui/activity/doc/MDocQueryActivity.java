@@ -7,7 +7,7 @@ import com.library.baseui.view.page.ViewPagerNotSlide;
 
 import java.util.ArrayList;
 
-import modulebase.db.manager.LocalDbManager;
+import modulebase.db.local.LocalDbManager;
 import modulebase.ui.adapter.ItemPagerAdapter;
 import modulebase.ui.base2.BaseLoadingPage;
 
@@ -76,7 +76,7 @@ public class MDocQueryActivity extends BaseDocActivity {
         // Pages are released before super.onDestroy, while the activity is still alive.
         ArrayList<BaseLoadingPage> pages = adapter.pages;
         for (int i = 0; i < pages.size(); i++) {
-            pages.get(i).release();
+            pages.get(i).onHide();
         }
         super.onDestroy();
     }

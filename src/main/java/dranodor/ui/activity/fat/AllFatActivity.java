@@ -66,7 +66,7 @@ public class AllFatActivity extends TitleBarActivity {
 
     private void loadFatList() {
         GetAllFatTask task = new GetAllFatTask(this);
-        UserPat pat = app.getUser();
+        UserPat pat = app.getUserPat();
         // Without a logged-in user, nothing is sent and the progress dialog is never shown, so
         // there is nothing to dismiss.
         if (pat == null) {
@@ -246,7 +246,7 @@ public class AllFatActivity extends TitleBarActivity {
     private void signUp() {
         SignUpFatTask signUpFatTask = new SignUpFatTask(this);
         GetFatListReq req = signUpFatTask.getReq();
-        req.loginUserId = app.getUser().id;
+        req.loginUserId = app.getUserPat().id;
         GetFatRes.FatObj fatObj = fatList.get(selectedPosition);
         // If the row is null, activityId stays unset and the request is still sent.
         if (fatObj != null) {
@@ -378,7 +378,7 @@ public class AllFatActivity extends TitleBarActivity {
             req.commentContent = commentData.content;
             // The star rating is sent as a string.
             req.commentStar = commentData.star + "";
-            req.loginUserId = app.getUser().id;
+            req.loginUserId = app.getUserPat().id;
 
             commentFatTask.setOnResultBackListener(new CommentFatTask.Callback() {
                 @Override
@@ -421,7 +421,7 @@ public class AllFatActivity extends TitleBarActivity {
             // The activity id comes from the event, but a successful sign-in updates the row at
             // selectedPosition.
             req.activityId = event.activityId;
-            req.loginUserId = app.getUser().id;
+            req.loginUserId = app.getUserPat().id;
 
             signInRequest.setOnResultBackListener(new SignInRequest.Callback() {
                 @Override

@@ -117,7 +117,7 @@ public class FatActivity extends TitleBarActivity {
         params.pageSize = "" +pageSize;
         //根据tab id 获取列表
         params.classificationId = currentTab.id;
-        params.loginUserId = app.getUser().id;
+        params.loginUserId = app.getUserPat().id;
 
         scienceListRequest.setCallback(new ScienceListRequest.Callback() {
             @Override
@@ -176,7 +176,7 @@ public class FatActivity extends TitleBarActivity {
     //获取活动列表
     private void loadFatList() {
         FatListRequest listRequest = new FatListRequest(this);
-        UserPat userPat = app.getUser();
+        UserPat userPat = app.getUserPat();
         // Without a logged-in user the list is not requested and no loading indicator is shown.
         if (userPat == null) return;
         listRequest.getParams().loginUserId = userPat.id;
@@ -221,7 +221,7 @@ public class FatActivity extends TitleBarActivity {
     //加载分组列表
     private void loadTabs() {
         TabListRequest tabListRequest = new TabListRequest(this);
-        tabListRequest.getParams().loginUserId = app.getUser().id;
+        tabListRequest.getParams().loginUserId = app.getUserPat().id;
         tabListRequest.setCallback(new TabListRequest.Callback() {
             @Override
             public void onSuccess(Object result) {
@@ -439,7 +439,7 @@ public class FatActivity extends TitleBarActivity {
     private void signUpForActivity() {
         SignUpFatTask signUpFatTask = new SignUpFatTask(this);
         GetFatListReq params1 = signUpFatTask.getParams();
-        params1.loginUserId = app.getUser().id;
+        params1.loginUserId = app.getUserPat().id;
         //当前活动
         GetFatRes.FatObj obj2 = fatList.get(selectedIndex);
         if (obj2 != null) {
@@ -504,7 +504,7 @@ public class FatActivity extends TitleBarActivity {
             SignInRequest signInTask = new SignInRequest(this);
             GetFatListReq params1 = signInTask.getParams();
             params1.activityId = event.activityId;
-            params1.loginUserId = app.getUser().id;
+            params1.loginUserId = app.getUserPat().id;
             signInTask.setCallback(new SignInRequest.Callback() {
                 @Override
                 public void onSuccess(Object result) {
@@ -565,7 +565,7 @@ public class FatActivity extends TitleBarActivity {
             }
             params1.commentContent = commentData.content;
             params1.commentStar = commentData.star + "";
-            params1.loginUserId = app.getUser().id;
+            params1.loginUserId = app.getUserPat().id;
             commentFatTask.setCallback(new CommentFatTask.Callback() {
                 @Override
                 public void onSuccess(Object result) {

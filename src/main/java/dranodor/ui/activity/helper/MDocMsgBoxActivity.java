@@ -253,7 +253,7 @@ public class MDocMsgBoxActivity extends TitleBarActivity {
         if(messagePresenter == null)
             messagePresenter = new PatMessageListRequest(this);
         PatMessageReq request = messagePresenter.getRequest();
-        UserPat userPat = app.getUser();
+        UserPat userPat = app.getUserPat();
         // Without a logged-in user, no request is sent and the tabs keep their current content.
         if(userPat == null )
             return;

@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.app.photo.bean.ImageItem;
+import modulebase.ui.view.images.ImageItem;
 import com.list.library.view.LoadMoreListView;
 import com.list.library.view.refresh.head.RefreshCustomList;
 
@@ -15,7 +15,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import modulebase.common.image.ImagePreviewLauncher;
+import modulebase.utils.preview.ImagePreviewLauncher;
 import modulebase.common.util.ActivityNavigator;
 import modulebase.util.common.LogUtil;
 import modulebase.common.util.ToastUtil2;
@@ -92,7 +92,7 @@ public class MDocMsgChatActivity extends TitleBarActivity {
         textView.setBackgroundColor(0);
         listView.addFooterView(textView);
 
-        userPat = app.getUser();
+        userPat = app.getUserPat();
         photoPicker = new ImagePreviewLauncher(this);
         chatPresenter = new ConsultPatListTask(this);
         sendPresenter = new ChatReplyTask(this);
@@ -266,7 +266,7 @@ public class MDocMsgChatActivity extends TitleBarActivity {
             uploadRequest.setFile(file);
             uploadRequest.setImageType();
             // The upload is keyed by sendId, and actions 800 and 801 return that id in showMsg.
-            uploadRequest.upload(message.sendId);
+            uploadRequest.doRequest(message.sendId);
             return;
         }
         sendPresenter.setMessage(message.replyContent, replyType);
@@ -303,7 +303,7 @@ public class MDocMsgChatActivity extends TitleBarActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        List<ImageItem> images = photoPicker.getImages(requestCode, resultCode, data);
+        List<ImageItem> images = photoPicker.onActivityResult(requestCode, resultCode, data);
         if (images == null || images.size() == 0)
             return;
         for (int i = 0; i < images.size(); i++) {
@@ -360,7 +360,7 @@ public class MDocMsgChatActivity extends TitleBarActivity {
         public void onFunctionSelected(int itemId) {
             switch (itemId) {
                 case 2:
-                    photoPicker.openAlbum();
+                    photoPicker.selectImages(1, null);
                     break;
                 case 1:
                     photoPicker.takePhoto(1, null);

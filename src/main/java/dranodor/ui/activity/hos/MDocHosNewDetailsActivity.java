@@ -78,7 +78,7 @@ public class MDocHosNewDetailsActivity extends WebViewActivity {
     private void bindContent(MBaseWeb bean) {
         fillViews();
         if (2 == contentType) {
-            loadHtml(bean.htmlCode);
+            loadHtml(webBean.html);
         } else if (1 == contentType) {
             loadUrl(bean.url);
         }

@@ -238,7 +238,7 @@ public class MDocKnowDetailActivity extends TitleBarActivity{
 				event.id=knowDetail.id;
 				event.likes=knowDetail.likes;
 				event.readNum=knowDetail.readNum;
-				event.setTargets(MDocCardActivity.class, ArticleListPage.class, MDocKnowSearchActivity.class);
+				event.setClsName(MDocCardActivity.class, ArticleListPage.class, MDocKnowSearchActivity.class);
 				EventBus.getDefault().post(event);
 				break;
 			default:
@@ -388,7 +388,7 @@ public class MDocKnowDetailActivity extends TitleBarActivity{
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onBack(ListUpdateEvent event) {
 		// 判断是否接收事件
-		if (!event.matches(this)) {
+		if (!event.isTarget(this)) {
 			return;
 		}
 		switch (event.type) {

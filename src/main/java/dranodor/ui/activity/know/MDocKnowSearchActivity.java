@@ -145,7 +145,7 @@ public class MDocKnowSearchActivity extends UserBaseActivity implements View.OnC
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(ListUpdateEvent event) {
         // 判断是否接收事件
-        if (!event.matchesClassName(getClass().getName())) {
+        if (!event.isTarget(getClass().getName())) {
             return;
         }
         switch (event.type) {

@@ -93,7 +93,7 @@ public class MDocKnowsActivity extends TitleBarActivity {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onBack(ListUpdateEvent event) {
 		// 判断是否接收事件
-		if (!event.matchesClassName(getClass().getName())) {
+		if (!event.isTarget(getClass().getName())) {
 			return;
 		}
 		switch (event.type) {

@@ -193,7 +193,7 @@ public class AddPersonActivity extends BaseActivity {
                 req.setName(name);
                 req.setPhone(phone);
                 app= (MainApplication) getApplication();
-                String userId=app.getUser().id;
+                String userId=app.getUserPat().id;
                 req.setLoginUserId(userId);
                 // relationIndex indexes relationshipItems, so adapter positions must stay in step
                 // with that list.
@@ -245,7 +245,7 @@ public class AddPersonActivity extends BaseActivity {
         req.setName(name);
         req.setPhone(phone);
         app= (MainApplication) getApplication();
-        String userId=app.getUser().id;
+        String userId=app.getUserPat().id;
         req.setLoginUserId(userId);
         String dictionariesId= relationshipItems.get(relationIndex).get("dictId");
         req.setDictionariesId(dictionariesId);

@@ -201,7 +201,7 @@ public class AddServiceAddressActivity extends PatCardInfoActivity {
         }
     }
 
-    private void initViews() {
+    protected void initViews() {
         findViewById(R.id.rv_province).setOnClickListener(this);
         findViewById(R.id.tv_next).setOnClickListener(this);
         findViewById(R.id.rl_street).setOnClickListener(this);
@@ -298,7 +298,7 @@ public class AddServiceAddressActivity extends PatCardInfoActivity {
             updateAddressPresenter=new UpdateAddress(this);
         }
         app= (MainApplication) getApplication();
-        String loginUserId=app.getUser().id;
+        String loginUserId=app.getUserPat().id;
         AddAddressReq req= updateAddressPresenter.getRequest();
         req.setCityCode(cityCode);
         req.setCountryCode(countryCode);
@@ -345,7 +345,7 @@ public class AddServiceAddressActivity extends PatCardInfoActivity {
             addAddressPresenter=new SaveAddress(this);
         }
         app= (MainApplication) getApplication();
-        String loginUserId=app.getUser().id;
+        String loginUserId=app.getUserPat().id;
         AddAddressReq req= addAddressPresenter.getRequest();
         req.setCityCode(cityCode);
         req.setCountryCode(countryCode);

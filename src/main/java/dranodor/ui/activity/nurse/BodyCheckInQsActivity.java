@@ -57,7 +57,7 @@ public class BodyCheckInQsActivity extends TitleBarActivity {
         recyclerView.setAdapter(adapter);
 
         CheckInQusListRequest request = new CheckInQusListRequest(this);
-        request.getRequest().loginUserId = app.getUser().id;
+        request.getRequest().loginUserId = app.getUserPat().id;
         // When an order id is passed, the request carries it and is switched to its detail mode.
         // Without one, the default question list is requested.
         if (!TextUtils.isEmpty(orderId)) {
@@ -243,7 +243,7 @@ public class BodyCheckInQsActivity extends TitleBarActivity {
         SaveCheckInQusRequest request = new SaveCheckInQusRequest(this);
         SaveCheckInQusReq req = request.getRequest();
         req.answerList = list;
-        req.loginUserId = app.getUser().id;
+        req.loginUserId = app.getUserPat().id;
         // New submissions use this service. The details screen sends its edits to a different one.
         req.service = "smarthos.home.examination.questioinaire.save";
         // With no order id, the submission is tagged INHOSPITAL; with one, it is tagged BOOK.

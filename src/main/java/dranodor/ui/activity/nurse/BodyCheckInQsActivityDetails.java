@@ -57,7 +57,7 @@ public class BodyCheckInQsActivityDetails extends TitleBarActivity {
         recyclerView.setAdapter(adapter);
 
         CheckInQusListRequest request = new CheckInQusListRequest(this);
-        request.getRequest().loginUserId = app.getUser().id;
+        request.getRequest().loginUserId = app.getUserPat().id;
         // An order id switches the load to detail mode, so the saved answers are shown for
         // editing.
         if (!TextUtils.isEmpty(orderId)) {
@@ -231,7 +231,7 @@ public class BodyCheckInQsActivityDetails extends TitleBarActivity {
         SaveCheckInQusRequest request = new SaveCheckInQusRequest(this);
         SaveCheckInQusReq req = request.getRequest();
         req.answerList = list;
-        req.loginUserId = app.getUser().id;
+        req.loginUserId = app.getUserPat().id;
         // Edit service, paired with examinationOrderId below. The entry screen uses the plain save
         // service.
         req.service = "smarthos.home.examination.questioinaire.edit.save";

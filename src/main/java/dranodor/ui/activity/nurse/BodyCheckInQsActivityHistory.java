@@ -49,10 +49,10 @@ public class BodyCheckInQsActivityHistory extends TitleBarActivity {
     private void applyPendingColors() {
         BodyCheckHistoryRequest request = new BodyCheckHistoryRequest(this);
         // With no logged-in user, nothing is requested and no loading dialog is shown.
-        if (app.getUser() == null) {
+        if (app.getUserPat() == null) {
             return;
         }
-        request.getRequest().loginUserId = app.getUser().id;
+        request.getRequest().loginUserId = app.getUserPat().id;
         request.setListener(new BodyCheckHistoryRequest.ResultCallback() {
             @Override
             public void onSuccess(Object data) {

@@ -85,7 +85,7 @@ public class CheckInQsActivity extends TitleBarActivity {
 
 
         AcdQuestionnaireListRequest request = new AcdQuestionnaireListRequest(this);
-        request.getRequest().loginUserId = app.getUser().id;
+        request.getRequest().loginUserId = app.getUserPat().id;
         request.setListener(new AcdQuestionnaireListRequest.ResultCallback() {
             @Override
             public void onSuccess(Object obj) {
@@ -257,7 +257,7 @@ public class CheckInQsActivity extends TitleBarActivity {
         SaveCheckInQusRequest request = new SaveCheckInQusRequest(this);
         SaveCheckInQusReq req = request.getRequest();
         req.answerList = answerObjs;
-        req.loginUserId = app.getUser().id;
+        req.loginUserId = app.getUserPat().id;
         Log.e("req ", JsonUtil.toJson(req));
 
         // Without "arg0" the submission is sent as in-hospital, otherwise as a booking.

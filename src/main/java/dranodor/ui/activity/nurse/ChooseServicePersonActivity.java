@@ -62,7 +62,7 @@ public class ChooseServicePersonActivity extends BaseActivity {
 
         // app is read from getApplication here before the user id is taken from it.
         app = (MainApplication) getApplication();
-        String userId = app.getUser().id;
+        String userId = app.getUserPat().id;
 
         loadPersons(userId);
 

@@ -226,7 +226,7 @@ public class ChooseServiceTimeActivity extends BaseActivity {
     }
 
     @Override
-    public void onApiResult(int apiCode, Object t, String map, String errMsg) {
+    public void handleServerMessage(int apiCode, Object t, String map, String errMsg) {
         // Only logs. The time result itself is handled by the listener set in onCreate.
         if (apiCode == 800) {
             AcceptServiceTimeRes acceptServiceTimeRes = (AcceptServiceTimeRes) t;

@@ -42,7 +42,7 @@ import dranodor.net.res.nurse.PersonRes;
 import dranodor.net.res.nurse.SaveOrderRes;
 import dranodor.net.res.nurse.ServiceCountRes;
 import dranodor.ui.adapter2.ToolsAdapter;
-import dranodor.ui.base.BaseActivity;
+import modulebase.ui.activity.ImagesLayout2Activity;
 import dranodor.ui.event.BackEvent;
 import dranodor.ui.event.OrderInfo;
 import dranodor.ui.view.DiseasePopup;
@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * questionnaire, then submits a SaveOrderRequest. Opened with "bean" for a new order, or with
  * "ALL_INFOS" to prefill from an existing order.
  */
-public class FillInBasicInfoActivity extends BaseActivity {
+public class FillInBasicInfoActivity extends ImagesLayout2Activity {
 
     private View uploadLayout, priLayout, drugLayout;
     private RecyclerView toolsRecycler;
@@ -113,19 +113,19 @@ public class FillInBasicInfoActivity extends BaseActivity {
         if (serviceDetails != null) {
             String serviceName = serviceDetails.getServiceName();
             if (!TextUtils.isEmpty(serviceName)) {
-                setStep(1, serviceName);
+                setBarTextOnly(1, serviceName);
             }
         }
 
         // Views must be bound before the address, person and package requests are sent, because
         // their callbacks write into those views.
-        initTitle();
+        initTitleBar();
         initStatusBar();
-        setStep(2, "");
+        setBarTextOnly(2, "");
         initStatusBar();
         initViews();
         app = (MainApplication) getApplication();
-        String loginUserId = app.getUser().id;
+        String loginUserId = app.getUserPat().id;
         loadAddress(loginUserId);
         loadPerson(loginUserId);
         // Registered here and unregistered in onDestroy; the child screens report back through the
@@ -137,7 +137,7 @@ public class FillInBasicInfoActivity extends BaseActivity {
     private ServiceCountRes serviceCount;
 
     @Override
-    protected void configUpload(MedicalFileUpload upload) {
+    protected void onUploadReady(MedicalFileUpload upload) {
         upload.useConsultImageAlt();
     }
 
@@ -693,7 +693,7 @@ public class FillInBasicInfoActivity extends BaseActivity {
             }
 
 
-            ArrayList<String> lists = getImageUrls();
+            ArrayList<String> lists = getImageIds();
             boolean fileFlag = serviceDetails.isFileFlag();
             if (fileFlag) {
                 if (lists.size() == 0) {
@@ -752,7 +752,7 @@ public class FillInBasicInfoActivity extends BaseActivity {
             }
             request.setAddressLongitude("0");
             app = (MainApplication) getApplication();
-            request.setLoginUserId(app.getUser().id);
+            request.setLoginUserId(app.getUserPat().id);
             request.setIsTransportService(orderInfo.getTransportType() + "");
 
             // The optional consumable ids are sent only when the user said they need them.

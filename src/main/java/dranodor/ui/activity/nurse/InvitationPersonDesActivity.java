@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.retrofits.utils.DefaultFormatter;
+import com.retrofits.util.JsonUtil;
 
 import java.util.ArrayList;
 
@@ -96,7 +96,7 @@ public class InvitationPersonDesActivity extends TitleBarActivity {
         GetOrderListReq request = invitationRequest.getRequest();
         request.setLoginUserId(UserSession.getUser().id);
         request.setPageNum(pageNum);
-        Log.e("req ", DefaultFormatter.format(request));
+        Log.e("req ", JsonUtil.toJson(request));
 
         invitationRequest.setListener(new InvitationStatRequest.InvitationStatListener() {
             @Override

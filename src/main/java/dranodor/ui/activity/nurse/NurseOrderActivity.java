@@ -97,7 +97,7 @@ public class NurseOrderActivity extends TitleBarActivity {
         // app is first assigned here. confirmDelete reads app without setting it, so it relies on
         // this method having run once, which showAllTab in onCreate ensures.
         app = (MainApplication) getApplication();
-        String userId = app.getUser().id;
+        String userId = app.getUserPat().id;
         GetOrderListReq req = orderListApi.getRequest();
         req.setLoginUserId(userId);
         req.setStatus("" + statusFilter);
@@ -348,7 +348,7 @@ public class NurseOrderActivity extends TitleBarActivity {
                     deleteOrderApi = new DeleteOrder(NurseOrderActivity.this);
                 }
                 DeleteOrderReq req = deleteOrderApi.getRequest();
-                req.setLoginUserId(app.getUser().id);
+                req.setLoginUserId(app.getUserPat().id);
                 req.setOrderId(orderId);
                 deleteOrderApi.setListener(new DeleteOrder.ResultListener() {
                     @Override

@@ -177,12 +177,12 @@ public class NursePayActivity extends PayActivity {
     private void startRepay(String payProvider) {
         OrderRepayRequest repayApi = new OrderRepayRequest(this);
         OrderRepayReq repayReq = repayApi.markNextCatchPay();
-        repayReq.setLoginUserId(app.getUser().id);
+        repayReq.setLoginUserId(app.getUserPat().id);
         repayReq.setOrderId(orderId);
         repayReq.setPayProvider(payProvider);
         Log.e("req repay ", repayReq.toString());
         Log.e("req repay se", repayReq.service);
-        repayApi.setOnResultListener(new OrderRepayRequest.OrderRepayListener() {
+        repayApi.setListener(new OrderRepayRequest.OrderRepayListener() {
             @Override
             public void onSuccess(Object t) {
                 dismissLoadingDialog();
@@ -232,7 +232,7 @@ public class NursePayActivity extends PayActivity {
 
     private void requestPay(String payProvider) {
         app = (MainApplication) getApplication();
-        String loginUserId = app.getUser().id;
+        String loginUserId = app.getUserPat().id;
         if (orderApi == null) {
             orderApi = new OrderPayRequest(this);
         }
@@ -255,7 +255,7 @@ public class NursePayActivity extends PayActivity {
         }
         Log.e("re service ", orderReq.service);
         Log.e("re req ", orderReq.toString());
-        orderApi.setOnResultListener(new OrderPayRequest.OrderPayListener() {
+        orderApi.setListener(new OrderPayRequest.OrderPayListener() {
             @Override
             public void onSuccess(Object t) {
                 dismissLoadingDialog();

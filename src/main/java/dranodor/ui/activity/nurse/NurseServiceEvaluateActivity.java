@@ -229,7 +229,7 @@ public class NurseServiceEvaluateActivity extends TitleBarActivity implements Ra
             } else {
                 RefundTipsLoader api = new RefundTipsLoader(this);
                 GetRefundTipsReq req = api.getRequest();
-                req.loginUserId = app.getUser().id;
+                req.loginUserId = app.getUserPat().id;
                 req.orderType = "PERSON";
                 req.orderNumber = orderNumber;
 

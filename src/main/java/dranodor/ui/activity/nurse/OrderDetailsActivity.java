@@ -718,7 +718,7 @@ public class OrderDetailsActivity extends TitleBarActivity {
                 }
                 DeleteOrderReq req = deleteRequest.getRequest();
                 // The delete request carries the logged-in user's id as well as the order id.
-                req.setLoginUserId(OrderDetailsActivity.this.baseApplication.getUser().id);
+                req.setLoginUserId(OrderDetailsActivity.this.app.getUserPat().id);
                 req.setOrderId(details.getId());
                 deleteRequest.setListener(new DeleteOrder.ResultListener() {
 

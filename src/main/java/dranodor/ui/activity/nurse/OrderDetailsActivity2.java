@@ -118,7 +118,7 @@ public class OrderDetailsActivity2 extends TitleBarActivity {
             orderDetailRequest = new OrderDetailRequest(this);
         }
 
-        OrderDetailsReq temp = orderDetailRequest.getReq();
+        OrderDetailsReq temp = orderDetailRequest.getRequest();
         temp.setOrderId(orderId);
         temp.setIsParentOrder(isParentOrder);
         LogUtil.log("OrderDetailsReq ", new Gson().toJson(temp));
@@ -669,13 +669,13 @@ public class OrderDetailsActivity2 extends TitleBarActivity {
                     deleteOrder = new DeleteOrder(OrderDetailsActivity2.this);
                 }
 
-                DeleteOrderReq temp = deleteOrder.getReq();
-                temp.setLoginUserId(app.getUser().id);
+                DeleteOrderReq temp = deleteOrder.getRequest();
+                temp.setLoginUserId(app.getUserPat().id);
                 // The delete request carries the logged-in user's id together with this order's
                 // id.
                 temp.setOrderId(orderDetails.getId());
 
-                deleteOrder.setListener(new DeleteOrder.DeleteOrderListener() {
+                deleteOrder.setListener(new DeleteOrder.ResultListener() {
                     @Override
                     public void onSuccess(Object result) {
                         dismissLoadingDialog();

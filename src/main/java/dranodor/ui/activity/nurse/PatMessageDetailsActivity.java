@@ -71,7 +71,7 @@ public class PatMessageDetailsActivity extends TitleBarActivity {
         }
         // The request is sent as a patient ("PAT") user with the message id.
         PatMessageReq req = detailApi.getRequest();
-        req.setLoginUserId(app.getUser().id);
+        req.setLoginUserId(app.getUserPat().id);
         req.setUserType("PAT");
         req.setId(consultId);
         detailApi.setListener(new PatMessageDetailRequest.PatMessageDetailListener() {
@@ -114,7 +114,7 @@ public class PatMessageDetailsActivity extends TitleBarActivity {
         // This request object is separate from the detail one, so overriding service here does not
         // change the detail request.
         PatMessageReq req = pushUpdateApi.getRequest();
-        req.setLoginUserId(app.getUser().id);
+        req.setLoginUserId(app.getUserPat().id);
         req.setUserType("PAT");
         req.setId(consultId);
         req.service = "smarthos.home.nurse.push.update";

@@ -65,7 +65,7 @@ public class PneumoniaActivity extends TitleBarActivity {
 
     private void applyPendingColors() {
         PneumoniaListRequest api = new PneumoniaListRequest(this);
-        api.getRequest().setLoginUserId(app.getUser().id);
+        api.getRequest().setLoginUserId(app.getUserPat().id);
         api.setListener(new PneumoniaListRequest.PneumoniaListListener() {
             @Override
             public void onSuccess(Object object) {

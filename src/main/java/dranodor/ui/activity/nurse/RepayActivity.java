@@ -75,7 +75,7 @@ public class RepayActivity extends TitleBarActivity {
                 repayRequest =new RepayOrder(this);
             }
             RepayOrderReq req = repayRequest.getRequest();
-            req.setLoginUserId(app.getUser().id);
+            req.setLoginUserId(app.getUserPat().id);
             req.setOrderDetailId(orderDetailId);
             req.setPayMoney(payMoney);
             req.setReason(content);

@@ -128,7 +128,7 @@ public class RewardActivity extends TitleBarActivity {
             MoneyReq req = saveMoneyRequest.getRequest();
             req.setUserType(userType);
             req.setDocId(docId);
-            req.setLoginUserId(app.getUser().id);
+            req.setLoginUserId(app.getUserPat().id);
             req.setServiceOrderId(serviceOrderId);
             // Sent as a double parsed from the raw input. Text that is not a number makes
             // parseDouble throw before any request is sent.

@@ -67,7 +67,7 @@ public class ServiceAddressListActivity extends BaseActivity {
         // Assigned after initViews and before any request. Only submitOrgRequirement reads it
         // later.
         app = (MainApplication) getApplication();
-        loadAddresses(app.getUser().id);
+        loadAddresses(app.getUserPat().id);
         // BackEvent triggers a reload of the list. A successful delete here posts one.
         EventBus.getDefault().register(this);
     }
@@ -81,7 +81,7 @@ public class ServiceAddressListActivity extends BaseActivity {
         AddressReq req = addressRequest.getRequest();
         addressRequest.switchToNextPage();
         req.setLoginUserId(userId);
-        addressRequest.configureTimeouts(new AddressList.ResultListener() {
+        addressRequest.setListener(new AddressList.ResultListener() {
             @Override
             public void onSuccess(Object result) {
                 dismissLoadingDialog();
@@ -259,7 +259,7 @@ public class ServiceAddressListActivity extends BaseActivity {
         req.addressId = orderInfo.addressId;//地址id
         req.organizationId = orderInfo.organizationId;
         req.poststationId = orderInfo.poststationId;
-        req.loginUserId = app.getUser().id;
+        req.loginUserId = app.getUserPat().id;
         requirementRequest.editOrganizationBase();
         requirementRequest.setCallback(new DemandEditor.DemandCallback() {
             @Override

@@ -40,7 +40,7 @@ public class ToolDetailsActivity extends BaseActivity {
             presenter = new ToolsDetailsRequest(this);
         }
         presenter.getRequest().setClassificationDetailId(classificationDetailId);
-        presenter.setListener(new ToolsDetailsRequest.ToolDetailsListener() {
+        presenter.setListener(new ToolsDetailsRequest.ToolsDetailsListener() {
             @Override
             public void onSuccess(Object result) {
                 dismissLoadingDialog();

@@ -187,7 +187,7 @@ public class AddPersonActivity2 extends BaseActivity{
 
         // Both branches hide teamLayout, and only admins see the checkbox row. onCreate may change
         // both afterwards.
-        if(app.getUser().postStationAdmin) {//如果是管理员身份 显示是否组团队
+        if(app.getUserPat().postStationAdmin) {//如果是管理员身份 显示是否组团队
             teamLayout.setVisibility(View.GONE);
             isTeamLayout.setVisibility(View.VISIBLE);
         }else {//如果不是是管理员身份 是否组团队隐藏
@@ -272,7 +272,7 @@ public class AddPersonActivity2 extends BaseActivity{
                 ToastUtil2.showToast("请选择与就诊人之间的关系");
                 return;
             }
-            boolean isPostStationAdmin = app.getUser().postStationAdmin;
+            boolean isPostStationAdmin = app.getUserPat().postStationAdmin;
             // An admin who chose team mode needs a station, either from arg0 or from the picker.
             if(isPostStationAdmin && isTeamCheckBox.isChecked() && TextUtils.isEmpty(postStationId)) {
                 ToastUtil2.showToast("请选择驿站");
@@ -290,7 +290,7 @@ public class AddPersonActivity2 extends BaseActivity{
                 request.setName(name);
                 request.setPhone(phoneNumber);
                 app = (MainApplication) getApplication();
-                request.setLoginUserId(app.getUser().id);
+                request.setLoginUserId(app.getUserPat().id);
                 // position comes from the adapter built on relationshipItems, so it indexes this
                 // same list.
                 request.setDictionariesId(relationshipItems.get(position).get("dictId"));
@@ -350,9 +350,9 @@ public class AddPersonActivity2 extends BaseActivity{
         request.setName(name);
         request.setPhone(phoneNumber);
         app = (MainApplication) getApplication();
-        request.setLoginUserId(app.getUser().id);
+        request.setLoginUserId(app.getUserPat().id);
         request.setDictionariesId(relationshipItems.get(position).get("dictId"));
-        if(app.getUser().postStationAdmin && isTeamCheckBox.isChecked()) {
+        if(app.getUserPat().postStationAdmin && isTeamCheckBox.isChecked()) {
             request.userType ="2";
             request.postStationId =postStationId;
         }else{
@@ -400,7 +400,7 @@ public class AddPersonActivity2 extends BaseActivity{
      */
     private void loadInstitutions() {
         PoststationListLoader listLoader=new PoststationListLoader(this);
-        listLoader.getRequest().loginUserId=  app.getUser().id;
+        listLoader.getRequest().loginUserId=  app.getUserPat().id;
         listLoader.setCallback(new PoststationListLoader.ResultCallback() {
             @Override
             public void onSuccess(Object resultObj) {

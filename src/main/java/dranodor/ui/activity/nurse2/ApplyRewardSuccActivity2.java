@@ -1,6 +1,7 @@
 package dranodor.ui.activity.nurse2;
 
 import android.os.Bundle;
+import lib.util.helper.ActivityStack;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -36,9 +37,9 @@ public class ApplyRewardSuccActivity2 extends BaseActivity {
         refundObj = (ApplyRefundRes.ApplyRefundObj) getIntent().getSerializableExtra("bean");
         applyDarkStyle();
         showBackIcon();
-        initCustomBar();
+        initTitleBar();
         initViews();
-        register(this);
+        ActivityStack.push(this);
 
     }
 

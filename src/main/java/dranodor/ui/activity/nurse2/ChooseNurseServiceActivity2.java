@@ -160,7 +160,7 @@ public class ChooseNurseServiceActivity2 extends BaseActivity {
 
     private void loadRequirementCount() {
 
-        UserPat userSession = app.getUser();
+        UserPat userSession = app.getUserPat();
         // With no user, the login screen opens and the count badge keeps its layout default.
         if (userSession == null) {
             ToastUtil2.showToast("请登录");
@@ -369,7 +369,7 @@ public class ChooseNurseServiceActivity2 extends BaseActivity {
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(OrderChangedEvent event) {
         finish();
     }
@@ -377,7 +377,7 @@ public class ChooseNurseServiceActivity2 extends BaseActivity {
     /**
      * A new order refreshes both the badge and the team data.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(OrderCreatedEvent event) {
         loadRequirementCount();
         loadTeamRequirements();
@@ -398,7 +398,7 @@ public class ChooseNurseServiceActivity2 extends BaseActivity {
 
     private void loadTeamRequirements() {
         OrganizationShowLoader loader = new OrganizationShowLoader(this);
-        loader.getRequest().loginUserId = app.getUser().id;
+        loader.getRequest().loginUserId = app.getUserPat().id;
 
         loader.setCallback(new OrganizationShowLoader.ResultCallback() {
             @Override

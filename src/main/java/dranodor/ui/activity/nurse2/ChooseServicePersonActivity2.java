@@ -73,7 +73,7 @@ public class ChooseServicePersonActivity2 extends BaseActivity {
         initViews();
 
         app = (MainApplication) getApplication();
-        String userId = app.getUser().id;
+        String userId = app.getUserPat().id;
         loadPatientTeams();
         EventBus.getDefault().register(this);
 
@@ -82,7 +82,7 @@ public class ChooseServicePersonActivity2 extends BaseActivity {
     private void loadPatientTeams() {
         PatientPoststationLoader loader = new PatientPoststationLoader(this);
         AddRequirementReq request = loader.getRequest();
-        request.loginUserId = app.getUser().id;
+        request.loginUserId = app.getUserPat().id;
         request.userType = "person";
         loader.setCallback(new PatientPoststationLoader.ResultCallback() {
             @Override
@@ -159,7 +159,7 @@ public class ChooseServicePersonActivity2 extends BaseActivity {
         teamLayout = findViewById(R.id.rv_team);
         teamLayout.setOnClickListener(this);
         //隐藏班组选项
-        if (app.getUser().postStationAdmin) {
+        if (app.getUserPat().postStationAdmin) {
             teamLayout.setVisibility(View.VISIBLE);
         } else {
             teamLayout.setVisibility(View.GONE);

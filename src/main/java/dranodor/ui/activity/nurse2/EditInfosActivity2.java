@@ -691,7 +691,7 @@ public class EditInfosActivity2 extends ImagesLayout2Activity {
                 if (TextUtils.equals("2", serviceType)) {
                     RequirementSubmitter request = new RequirementSubmitter(this);
                     AddRequirementReq req = request.getRequest();
-                    req.loginUserId = app.getUser().id;
+                    req.loginUserId = app.getUserPat().id;
                     req.addressId = order.addressId;
                     req.diseaseDesc = order.diseaseDesc;
                     req.homePatientId = order.homePatientId;
@@ -750,7 +750,7 @@ public class EditInfosActivity2 extends ImagesLayout2Activity {
                     }
                     req.setAddressLongitude("0");
                     app = (MainApplication) getApplication();
-                    req.setLoginUserId(app.getUser().id);
+                    req.setLoginUserId(app.getUserPat().id);
                     req.setIsTransportService(order.getTransportService() + "");
                     if (toolsMode == 1) {
                         req.setCanChooseConsumablesIdList(strings);

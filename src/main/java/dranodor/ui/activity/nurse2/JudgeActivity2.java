@@ -1,6 +1,7 @@
 package dranodor.ui.activity.nurse2;
 
 import android.os.Bundle;
+import lib.util.helper.ActivityStack;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -63,7 +64,7 @@ public class JudgeActivity2 extends BaseActivity {
         }
         LogUtil.log("add 11 ", new Gson().toJson(serviceJudges));
         initViews();
-        attach(this);
+        ActivityStack.push(this);
         EventBus.getDefault().register(this);
         JudgeTagsLoader loader = new JudgeTagsLoader(JudgeActivity2.this);
         loader.setCallback(new JudgeTagsLoader.JudgeTagsCallback() {
@@ -143,7 +144,7 @@ public class JudgeActivity2 extends BaseActivity {
             }
             JudgeSubmitter submitter = new JudgeSubmitter(this);
             AddJudgeReq req = submitter.getRequest();
-            req.loginUserId = app.getUser().id;
+            req.loginUserId = app.getUserPat().id;
             req.orderDetailId = orderDetailId;
             req.serviceList = serviceJudges;
             LogUtil.log("dd ", new Gson().toJson(serviceJudges));

@@ -302,9 +302,9 @@ public class NurseOrderActivityDemind2 extends TitleBarActivity {
     private void loadOrders() {
         OrderListLoader loader = new OrderListLoader(this);
         AddRequirementReq request = loader.getRequest();
-        // app.getUser() must return a user here, since a null user throws before any request is
+        // app.getUserPat() must return a user here, since a null user throws before any request is
         // sent.
-        request.loginUserId = app.getUser().id;
+        request.loginUserId = app.getUserPat().id;
         request.status = orderStatus;
 
         loader.setCallback(new OrderListLoader.OrderListCallback() {
@@ -362,7 +362,7 @@ public class NurseOrderActivityDemind2 extends TitleBarActivity {
                 if (deleteOrderRequest == null)
                     deleteOrderRequest = new DeleteOrder(NurseOrderActivityDemind2.this);
                 DeleteOrderReq request = deleteOrderRequest.getRequest();
-                request.setLoginUserId(app.getUser().id);
+                request.setLoginUserId(app.getUserPat().id);
                 request.setOrderId(orderId);
                 // The same id is sent as both orderId and mainOrderId. PERSON orders use one
                 // delete service and every other type uses the other.

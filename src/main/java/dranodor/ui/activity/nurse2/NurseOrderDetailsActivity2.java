@@ -131,7 +131,7 @@ public class NurseOrderDetailsActivity2 extends TitleBarActivity {
         // demandOrderId is always sent. In organization mode, the loader is also switched to the
         // organization endpoint and the same id is sent as organizationOrderId, before execute.
         req.demandOrderId = orderId;
-        req.loginUserId = app.getUser().id;
+        req.loginUserId = app.getUserPat().id;
         if (orderMode == 1) { //机构订单走机构的接口
             loader.switchToOrganizationOrderMain();
             req.organizationOrderId = orderId;
@@ -503,7 +503,7 @@ public class NurseOrderDetailsActivity2 extends TitleBarActivity {
                     deleteOrder = new DeleteOrder(NurseOrderDetailsActivity2.this);
                 }
                 DeleteOrderReq req =  deleteOrder.getRequest();
-                req.setLoginUserId(app.getUser().id);
+                req.setLoginUserId(app.getUserPat().id);
                 req.setOrderId(orderId);
                 // The same id is sent as both orderId and mainOrderId.
                 req.mainOrderId = orderId;

@@ -127,7 +127,7 @@ public class NurseOrderDetailsActivity2_2 extends TitleBarActivity {
         OrderDetailLoader loader = new OrderDetailLoader(this);
         GetOrderDetailsReq request = loader.getRequest();
         request.demandOrderId = orderId;
-        request.loginUserId = app.getUser().id;
+        request.loginUserId = app.getUserPat().id;
         request.demandOrderDetailId = detailId;
         // In mode 1 the loader switches endpoints. The same order and detail ids are also copied
         // into the organization fields; the demand fields stay set as well.
@@ -336,12 +336,12 @@ public class NurseOrderDetailsActivity2_2 extends TitleBarActivity {
                         } else {
                             items.clear();
                         }
-                        adapter.setPatientInfo(obj.mainOrderId, obj.orderId);
+                        adapter.setPersonInfo(obj.mainOrderId, obj.orderId);
                         // The adapter receives its order type, number and status before
                         // notifyDataSetChanged, so rebound rows see the new values.
                         adapter.setOrderType(orderMode);
                         adapter.setOrderNumber(detailObj.orderDetail.orderNumber);
-                        adapter.setStatus(role, orderInfo.status);
+                        adapter.setState(role, orderInfo.status);
                         adapter.notifyDataSetChanged();
 
                         // This check runs after the status rules above, so it alone decides the

@@ -112,7 +112,7 @@ public class NursePayActivity22 extends PayActivity2 {
             submitPayOrder(alipayProvider);
         }
 
-        if (app.getUser().postStationAdmin) {
+        if (app.getUserPat().postStationAdmin) {
             if (TextUtils.equals("6666", payScene)) {
                 ownOption.setVisibility(View.VISIBLE);
             } else {
@@ -147,7 +147,7 @@ public class NursePayActivity22 extends PayActivity2 {
         OrderRepayRequest request = new OrderRepayRequest(this);
 
         OrderRepayReq req = request.getRequest();
-        req.setLoginUserId(app.getUser().id);
+        req.setLoginUserId(app.getUserPat().id);
         req.setOrderId(orderId);
         req.setPayProvider(payProvider);
         Log.e("req repay ", req.toString());
@@ -219,7 +219,7 @@ public class NursePayActivity22 extends PayActivity2 {
 
     private void submitPayOrder(String payProvider) {
         app = (MainApplication) getApplication();
-        String loginUserId = app.getUser().id;
+        String loginUserId = app.getUserPat().id;
         if (orderService == null) {
             orderService = new OrderPayRequest(this);
         }

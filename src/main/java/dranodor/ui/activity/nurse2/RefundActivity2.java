@@ -80,9 +80,9 @@ public class RefundActivity2 extends BaseActivity {
         LogUtil.log("mType 22 ",new Gson().toJson(type));
         LogUtil.log("mOrderNumber 22 "+new Gson().toJson(orderNumber));
 
-        initArgs();
+        // 参数已在上面读取
         initStatusBar();
-        initPresenter();
+        showBackIcon();
         initViews();
         initStatusBar();
 
@@ -209,7 +209,7 @@ public class RefundActivity2 extends BaseActivity {
                 //子订单或人员退款：先获取退款提示
                 RefundTipsLoader refundTipsLoader=new RefundTipsLoader(this);
                 GetRefundTipsReq request=refundTipsLoader.getRequest();
-                request.loginUserId= TipsAdapter.getUser().id;
+                request.loginUserId= app.getUserPat().id;
                 request.orderType=orderType;
                 request.orderNumber=orderNumber;
                 refundTipsLoader.setCallback(new RefundTipsLoader.ResultCallback() {
@@ -276,7 +276,7 @@ public class RefundActivity2 extends BaseActivity {
     private void applyRefund() {//提交退款申请
         RefundSubmitter refundSubmitter=new RefundSubmitter(this);
         ApplyRefundReq request=refundSubmitter.getRequest();
-        request.loginUserId=TipsAdapter.getUser().id;
+        request.loginUserId=app.getUserPat().id;
         request.refundType=refundType;
         request.reason=reason;
         request.mainOrderId=mainOrderId;
@@ -316,14 +316,14 @@ public class RefundActivity2 extends BaseActivity {
      * the main service person check still runs before anything is submitted.
      */
     @Override
-    public void handleResult(int requestCode, int resultCode, Object result) {
+    public void onResult(int requestCode, int resultCode, Object result) {
         //弹框确认后的回调
         if (requestCode==10411){
            applyRefund();
         }else if (requestCode==10418){
             confirmRefund();
         }else {
-            super.handleResult(requestCode, resultCode, result);
+            super.onResult(requestCode, resultCode, result);
         }
     }
 

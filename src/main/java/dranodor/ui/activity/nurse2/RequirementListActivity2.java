@@ -16,7 +16,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 
 import modulebase.net.res.pat.UserPat;
-import modulebase.ui.activity.MBaseActivity;
+import modulebase.ui.activity.UserBaseActivity;
 import modulebase.common.util.ActivityNavigator;
 import modulebase.util.common.LogUtil;
 import modulebase.common.util.ToastUtil2;
@@ -150,7 +150,7 @@ public class RequirementListActivity2 extends BaseActivity {
 
                 RequirementSubmitter2 submitter = new RequirementSubmitter2(this);
                 RequirementToOrderReq r = submitter.getRequest();
-                r.loginUserId = baseApplication.getUser().id;
+                r.loginUserId = app.getUserPat().id;
                 r.demandId = requirementObj.demandId;
                 // couponId and integral stay unset when no coupon is chosen or points are off. The
                 // full point balance is sent as a string.
@@ -219,7 +219,7 @@ public class RequirementListActivity2 extends BaseActivity {
      * 清空需求单
      */
     @Override
-    protected void clearRequirement() {
+    protected void onRightClick() {
         // A null requirementObj means nothing was loaded. The confirmation answer arrives in
         // onResult as the "all" delete.
         if (requirementObj == null) {
@@ -268,7 +268,7 @@ public class RequirementListActivity2 extends BaseActivity {
      */
     private void initViews() {
         refreshLayout = findViewById(R.id.sr);
-        refreshLayout.setOnRefreshListener(new MBaseActivity.RefreshListener());
+        refreshLayout.setOnRefreshListener(new UserBaseActivity.RefreshListener());
         setupRefresh(refreshLayout);
         agreeBox = findViewById(R.id.iv_is_checked);
         agreeBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -463,7 +463,7 @@ public class RequirementListActivity2 extends BaseActivity {
     private void loadRequirement() {
         // Loading needs the logged-in user id. Without a user, the screen just asks the user to
         // log in again.
-        UserPat pat = baseApplication.getUser();
+        UserPat pat = app.getUserPat();
         if (pat == null) {
             ToastUtil2.showToast("请重新登录");
             return;
@@ -593,7 +593,7 @@ public class RequirementListActivity2 extends BaseActivity {
     private void loadCouponInfo() {
         DiscountInfoLoader loader = new DiscountInfoLoader(this);
         AddRequirementReq request = loader.getRequest();
-        request.loginUserId = baseApplication.getUser().id;
+        request.loginUserId = app.getUserPat().id;
         request.demandId = requirementObj.demandId;
         loader.setCallback(new DiscountInfoLoader.DiscountInfoCallback() {
             @Override
@@ -693,7 +693,7 @@ public class RequirementListActivity2 extends BaseActivity {
         DemandDeleter deleter = new DemandDeleter(this);
         AddRequirementReq request = deleter.getRequest();
         request.demandId = requirementObj.demandId;
-        request.loginUserId = baseApplication.getUser().id;
+        request.loginUserId = app.getUserPat().id;
         request.operType = operType;//single，all
         if (infos != null) {
             request.userServiceId = infos.userServiceId;

@@ -1,6 +1,7 @@
 package dranodor.ui.activity.nurse2;
 
 import modulebase.net.manager.UserSession;
+import lib.util.helper.ActivityStack;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -74,7 +75,7 @@ public class RewardListActivity2 extends BaseActivity {
             titleView.setText("补缴");
             nextButton.setText("添加补缴");
         }
-        registerPage(this);
+        ActivityStack.push(this);
         // Paired with the unregister in onDestroy, so events reach this page only while it exists.
         EventBus.getDefault().register(this);
         loadRewardList();
@@ -109,7 +110,7 @@ public class RewardListActivity2 extends BaseActivity {
                             if (rewardAdapter==null){
                                 rewardAdapter=new RewardOrderAdapter(rewardList,getResources(),RewardListActivity2.this);
                                 recyclerView.setAdapter(rewardAdapter);
-                                rewardAdapter.setOnPayClickListener(new RewardOrderAdapter.RewardOrderClickListener() {
+                                rewardAdapter.setListener(new RewardOrderAdapter.RewardOrderClickListener() {
                                     @Override
                                     public void onPayClick(int position) {
                                         // The position indexes rewardList, the same list the
@@ -138,7 +139,7 @@ public class RewardListActivity2 extends BaseActivity {
                             if (catchAdapter==null){
                                 catchAdapter=new OrderCatchAdapter(catchList,getResources(),RewardListActivity2.this);
                                 recyclerView.setAdapter(catchAdapter);
-                                catchAdapter.setOnPayClickListener(new OrderCatchAdapter.OrderCatchClickListener() {
+                                catchAdapter.setListener(new OrderCatchAdapter.OrderCatchClickListener() {
                                     @Override
                                     public void onPayClick(int position) {
                                         GetOrderDetailsRes.GetOrderDetails.OrderCatch catchVo=catchList.get(position);

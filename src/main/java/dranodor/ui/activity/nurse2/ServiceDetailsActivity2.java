@@ -236,7 +236,7 @@ public class ServiceDetailsActivity2 extends BaseActivity {
         }
     }
 
-    @Override
+    // 查看全部评论
     protected void openAllEvaluations() {
         ActivityNavigator.startActivity(NurseServiceEvaluationActivity.class, "" + serviceDetails.getId());
     }
@@ -406,13 +406,13 @@ public class ServiceDetailsActivity2 extends BaseActivity {
                 showLoadingDialog();
                 if (consultRequest == null)
                     consultRequest = new CommentRequester(this);
-                consultRequest.initRequest();
+                consultRequest.setHotlineKey();
                 consultRequest.doRequest();
             } else {
                 showCallDialog();
             }
         } else if (id == R.id.tv_all_judge) {
-            // 查看全部评论
+            openAllEvaluations();// 查看全部评论
             ActivityNavigator.startActivity(NurseServiceEvaluationActivity.class, "" + serviceDetails.getId());
         } else if (id == R.id.tv_add) {
             // serviceCount must be a decimal integer string, or parseInt throws. A count above 1
@@ -455,7 +455,7 @@ public class ServiceDetailsActivity2 extends BaseActivity {
     private void submitOrder(int way) {
         RequirementSubmitter submitter = new RequirementSubmitter(this);
         AddRequirementReq req = submitter.getRequest();
-        req.loginUserId = baseApplication.getUser().id;
+        req.loginUserId = app.getUserPat().id;
         req.addressId = orderInfo.addressId;
         req.diseaseDesc = orderInfo.diseaseDesc;
         req.homePatientId = orderInfo.homePatientId;
@@ -619,14 +619,14 @@ public class ServiceDetailsActivity2 extends BaseActivity {
     }
 
     @Override
-    public void onPhoneDialed(int code, int state, String... args) {
+    public void onAction(int code, int state, String... args) {
         if (callState == 1 && state == 2) {
             ActivityNavigator.callPhone(consultPhone);
         }
     }
 
     @Override
-    public void onConsultResult(int code, Object obj, String msg, String other) {
+    public void handleServerMessage(int code, Object obj, String msg, String other) {
         // 6200 carries the customer-service phone number. 6301 only closes the loading dialog.
         // Every code is still passed to super.
         switch (code) {
@@ -647,7 +647,7 @@ public class ServiceDetailsActivity2 extends BaseActivity {
                 break;
 
         }
-        super.onConsultResult(code, obj, msg, other);
+        super.handleServerMessage(code, obj, msg, other);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -656,13 +656,13 @@ public class ServiceDetailsActivity2 extends BaseActivity {
     }
 
     @Override
-    public void onActivityEvent(int code, int state, Object obj) {
+    public void onResult(int code, int state, Object obj) {
         // 102 comes from the NurseTipsDialog shown for a service count above 1.
         if (code == 102) {
             //新增一个
             submitOrder(1);
         }
-        super.onActivityEvent(code, state, obj);
+        super.onResult(code, state, obj);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -25,7 +25,7 @@ public class HosMedicalPayActivity extends PayActivity {
         super.onCreate(savedInstanceState);
         setBarTextOnly(1, "付款");
         payBean = (PayBean) readSerializableExtra("bean");
-        leftTextView.setText(ColorTextUtils.formatPrice((Object) payBean.price));
+        patNumText.setText(ColorTextUtils.formatPrice((Object) payBean.price));
         payPresenter = new MedicalPayRequest(this);
         payPresenter.setOrderInfo(payBean.orderId, payBean.orderType, payBean.hospitalId);
     }

@@ -93,7 +93,7 @@ public class PhysicalInterpretationReporActivity extends TitleBarActivity {
         if (timeListPresenter == null) {
             timeListPresenter = new PhysicalTimeListTask(this);
         }
-        timeListPresenter.getRequest().setLoginUserId(app.getUser().id);
+        timeListPresenter.getRequest().setLoginUserId(app.getUserPat().id);
         timeListPresenter.setListener(new PhysicalTimeListTask.TimeListListener() {
             @Override
             public void onSuccess(Object result) {
@@ -242,7 +242,7 @@ public class PhysicalInterpretationReporActivity extends TitleBarActivity {
                 saveOrderPresenter = new PhysicalOrderSaveTask(this);
             }
             PhysicalExaminationSaveOrderReq request = saveOrderPresenter.getRequest();
-            request.setLoginUserId(app.getUser().id);
+            request.setLoginUserId(app.getUserPat().id);
             String examinationDate = examinationDetails.getExaminationDate();
             // Dates go out as epoch milliseconds in strings, parsed in the device time zone. A
             // "yyyy-MM-dd" date becomes local midnight of that day.

@@ -83,7 +83,7 @@ public class PhysicalListActivity extends TitleBarActivity {
             listPresenter = new PhysicalReportListRequest(this);
         }
         PhysicalExaminationListReq request = listPresenter.getRequest();
-        request.setLoginUserId(app.getUser().id);
+        request.setLoginUserId(app.getUserPat().id);
         request.setDeviceId(PushManager.getInstance().getClientid(this));
         request.setMobile(mobile);
         request.setIdcard(idCard);

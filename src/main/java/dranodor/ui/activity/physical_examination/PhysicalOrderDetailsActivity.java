@@ -92,7 +92,7 @@ public class PhysicalOrderDetailsActivity extends TitleBarActivity {
             detailsRequest = new PhysicalOrderDetailTask(this);
         }
         detailsRequest.getRequest().setId(orderId);
-        detailsRequest.setOnResultListener(new PhysicalOrderDetailTask.OrderDetailListener() {
+        detailsRequest.setListener(new PhysicalOrderDetailTask.OrderDetailListener() {
             @Override
             public void onSuccess(Object object) {
                 dismissLoadingDialog();

@@ -80,11 +80,11 @@ public class PhysicalOrderListActivity extends TitleBarActivity {
             listRequest = new PhysicalOrderListTask(this);
         }
         GetOrderListReq req = listRequest.getRequest();
-        req.setLoginUserId(app.getUser().id);
+        req.setLoginUserId(app.getUserPat().id);
         // Tab statuses sent to the server: "" all, "0" pay, "1" service, "2" assess, "5" order.
         req.setStatus("" + status);
 
-        listRequest.setOnResultListener(new PhysicalOrderListTask.OrderListListener() {
+        listRequest.setListener(new PhysicalOrderListTask.OrderListListener() {
             @Override
             public void onSuccess(Object object) {
                 dismissLoadingDialog();

@@ -125,7 +125,7 @@ public class PhysicalSingleAbnormalActivity extends TitleBarActivity implements 
     }
 
     private void handleClick(int position) {
-        fragments.get(position).setAbnormalDetails(details.getAbnormalIndexs().getAbnormalIndexList().get(position));
+        fragments.get(position).setDetails(details.getAbnormalIndexs().getAbnormalIndexList().get(position));
     }
 
     @Override

@@ -106,7 +106,7 @@ public class VarifyFileDetailsActivityPdf extends TitleBarActivity implements On
 
         PhysicalSendMailRequest request = new PhysicalSendMailRequest(this);
         PhysicalExaminationSendEmailReq req = request.getRequest();
-        req.loginUserId = app.getUser().id;
+        req.loginUserId = app.getUserPat().id;
         req.email = email;
         req.examinationId = examinationId;
         req.idcard = idcard;

@@ -65,7 +65,7 @@ public class VarifyIdentityActivity extends TitleBarActivity {
         if (typeRequest == null) {
             typeRequest = new PhysicalValidatorTypeRequest(this);
         }
-        typeRequest.getRequest().setLoginUserId(app.getUser().id);
+        typeRequest.getRequest().setLoginUserId(app.getUserPat().id);
         typeRequest.setListener(new PhysicalValidatorTypeRequest.ResultListener() {
             @Override
             public void onSuccess(Object object) {
@@ -146,7 +146,7 @@ public class VarifyIdentityActivity extends TitleBarActivity {
             }
             sendCodeRequest.setValidatorCode();
             final PhysicalExaminationVarifyReq req = sendCodeRequest.getRequest();
-            req.setLoginUserId(app.getUser().id);
+            req.setLoginUserId(app.getUserPat().id);
             req.setIdcard(idNumber);
             req.setMobile(phone);
             req.setDeviceId(PushManager.getInstance().getClientid(this));
@@ -192,7 +192,7 @@ public class VarifyIdentityActivity extends TitleBarActivity {
                 confirmRequest = new PhysicalValidatorRequest(this);
             }
             PhysicalExaminationVarifyReq req = confirmRequest.getRequest();
-            req.setLoginUserId(app.getUser().id);
+            req.setLoginUserId(app.getUserPat().id);
             req.setIdcard(idNumber);
             req.setMobile(phone);
             req.setDeviceId(PushManager.getInstance().getClientid(this));
@@ -245,7 +245,7 @@ public class VarifyIdentityActivity extends TitleBarActivity {
                 submitRequest = new PhysicalValidatorRequest(this);
             }
             PhysicalExaminationVarifyReq req = submitRequest.getRequest();
-            req.setLoginUserId(app.getUser().id);
+            req.setLoginUserId(app.getUserPat().id);
             req.setIdcard(idNumber);
             req.setMobile(phone);
             req.setDeviceId(PushManager.getInstance().getClientid(this));

@@ -26,8 +26,8 @@ public class BoundBaseActivity extends TitleBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         pat = (IllPatRes) readSerializableExtra("bean");
-        if (pat == null && app.getUser() != null) {
-            pat = app.getUser().patRecord;
+        if (pat == null && app.getUserPat() != null) {
+            pat = app.getUserPat().patRecord;
         }
         EventBus.getDefault().register(this);
     }
@@ -62,7 +62,7 @@ public class BoundBaseActivity extends TitleBarActivity {
                 break;
             case 11:
                 //账号手机号修改
-                UserPat user = app.getUser();
+                UserPat user = app.getUserPat();
                 if (pat != null && pat.self && user != null) {
                     pat.commpatMobile = user.getPatMobile();
                     onPatChanged();

@@ -145,7 +145,7 @@ public class CardDetailsActivity extends PatCardInfoActivity {
                 if (tag.equals("1")) {
                     dismissLoadingDialog();
                     // A default change also updates the default record stored on the app user.
-                    UserPat userPat = app.getUser();
+                    UserPat userPat = app.getUserPat();
                     userPat.defaultPatRecord = res;
                     app.setUser(userPat);
                 }

@@ -78,7 +78,7 @@ public class CardUpdateActivity extends TitleBarActivity {
         // With no "bean" extra, the logged-in user's own record is edited.
         patRecord = (IllPatRes) readSerializableExtra("bean");
         if(patRecord==null){
-            patRecord=app.getUser().patRecord;
+            patRecord=app.getUserPat().patRecord;
         }
         // "arg0" picks the field to edit: 1 is the name, 2 the ID card and 3 the phone. Any other
         // value gives an empty title and no visible layout.

@@ -109,7 +109,7 @@ public class CardsActivity extends PatSelectActivity {
      * carried over.
      */
     private void updateSelfPatRecord(IllPatRes item) {
-        UserPat userPat = app.getUser();
+        UserPat userPat = app.getUserPat();
         IllPatRes userRecord = userPat.patRecord;
         userRecord.isDefault = item.isDefault;
         userPat.setPatRes(userRecord);
@@ -191,7 +191,7 @@ public class CardsActivity extends PatSelectActivity {
             }
         }
 
-        UserPat userPat = app.getUser();
+        UserPat userPat = app.getUserPat();
         if (hasDefault) {
             IllPatRes defaultPat = patList.get(targetIndex);
             userPat.defaultPatRecord = defaultPat;

@@ -117,7 +117,7 @@ public class PatCardInfoActivity extends PhotoOptionActivity {
             trueNameSwitch.setChecked(false);
         }
 
-        UserPat userPat = app.getUser();
+        UserPat userPat = app.getUserPat();
         // signFlag "1" shows the signature image from signUrl; otherwise the text prompt is shown
         // instead.
         if (TextUtils.equals("1", userPat.signFlag)) {
@@ -299,13 +299,13 @@ public class PatCardInfoActivity extends PhotoOptionActivity {
                 currentPat.commpatMobile = event.data.commpatMobile;
                 break;
             case 8:
-                currentPat = app.getUser().patRecord;
+                currentPat = app.getUserPat().patRecord;
                 break;
             case 10:
-                currentPat = app.getUser().patRecord;
+                currentPat = app.getUserPat().patRecord;
                 break;
             case 11:
-                currentPat = app.getUser().patRecord;
+                currentPat = app.getUserPat().patRecord;
                 break;
         }
 

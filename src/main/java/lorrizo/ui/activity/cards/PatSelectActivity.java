@@ -51,7 +51,7 @@ public class PatSelectActivity extends TitleBarActivity {
         super.onCreate(savedInstanceState);
         hosPatPresenter = new CardRequest(this);
         queryPresenter = new CardFindTask(this);
-        userPat = app.getUser();
+        userPat = app.getUserPat();
         // The default record wins over patRecord, so the first patient shown is the user's default
         // when one is set.
         if (userPat.defaultPatRecord != null) {
@@ -431,7 +431,7 @@ public class PatSelectActivity extends TitleBarActivity {
             // Both codes broadcast the stored patRecord as a type 100 BackEvent aimed at this
             // class, which reaches onDataEvent.
             case 4010:
-                pat = app.getUser();
+                pat = app.getUserPat();
                 BackEvent event = new BackEvent();
                 event.setClsName(PatSelectActivity.class);
                 event.type = 100;
@@ -441,6 +441,13 @@ public class PatSelectActivity extends TitleBarActivity {
         }
         // The base handler always receives an empty hosId.
         super.handleServerMessage(what, object, msg, "");
+    }
+
+    /**
+     * 切换医院时清除就诊人的就诊卡
+     */
+    protected void clearPatData() {
+        clearAllCards();
     }
 
     private void clearAllCards() {
@@ -540,7 +547,7 @@ public class PatSelectActivity extends TitleBarActivity {
     @Override
     protected void onCardPromptDismissed() {
         // After the prompt, selection returns to the stored patRecord, not to defaultPatRecord.
-        currentPat = app.getUser().patRecord;
+        currentPat = app.getUserPat().patRecord;
         applyPat(currentPat);
     }
 

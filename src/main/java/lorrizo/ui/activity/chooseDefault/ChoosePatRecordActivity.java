@@ -133,7 +133,7 @@ public class ChoosePatRecordActivity extends PatSelectActivity {
         for (int i = 0; i < patList.size(); i++) {
             IllPatRes illPatRes = patList.get(i);
             if(TextUtils.equals(illPatRes.isDefault,"1")) {
-                UserPat userPat = app.getUser();
+                UserPat userPat = app.getUserPat();
                 userPat.defaultPatRecord = illPatRes;
                 //存一下默认就医卡
                 app.setUser(userPat);
@@ -142,7 +142,7 @@ public class ChoosePatRecordActivity extends PatSelectActivity {
             }
         }
         if(!needContinue){
-            UserPat userPat = app.getUser();
+            UserPat userPat = app.getUserPat();
             userPat.defaultPatRecord = null;
             //存一下默认就医卡
             app.setUser(userPat);
@@ -157,7 +157,7 @@ public class ChoosePatRecordActivity extends PatSelectActivity {
      * Copies the flag onto the user's own patRecord and writes the user back through app.
      */
     private  void applyDefaultFlag(IllPatRes illPatRes){
-        UserPat userPat = app.getUser();
+        UserPat userPat = app.getUserPat();
         IllPatRes patRecord =userPat.patRecord;
         patRecord.isDefault=illPatRes.isDefault;
         userPat.setPatRes(patRecord);

@@ -60,13 +60,13 @@ public class MCancelAccountActivity extends TitleBarActivity {
 
         // Without a user there is no id for the reminder request. Login state and token are
         // cleared, and the method returns before any request is sent.
-        UserPat user = app.currentUser();
+        UserPat user = app.getUserPat();
         if (user == null) {
             ToastUtil2.showToast("请登录");
             isLogin = false;
-            app.setCurrentUser(null);
+            app.setUser(null);
             ApiUrls.setToken(null);
-            ActivityNavigator.startActivity(app.getClassByName("MAccountLoginActivity"));
+            ActivityNavigator.startActivity(app.getActivityClass("MAccountLoginActivity"));
             return;
         }
         DeactivationReminderRequest request = new DeactivationReminderRequest(this);
@@ -91,10 +91,10 @@ public class MCancelAccountActivity extends TitleBarActivity {
                 ToastUtil2.showToast("请勾选" + checkHint);
                 return;
             }
-            UserPat user = app.currentUser();
+            UserPat user = app.getUserPat();
             if (user == null) {
                 ToastUtil2.showToast("请登录");
-                ActivityNavigator.startActivity(app.getClassByName("MAccountLoginActivity"));
+                ActivityNavigator.startActivity(app.getActivityClass("MAccountLoginActivity"));
                 return;
             }
 
@@ -144,9 +144,9 @@ public class MCancelAccountActivity extends TitleBarActivity {
                 // This is the same clearing as the no-user path in onCreate. finish() keeps Back
                 // from returning to a screen for a removed account.
                 isLogin = false;
-                app.setCurrentUser(null);
+                app.setUser(null);
                 ApiUrls.setToken(null);
-                ActivityNavigator.startActivity(app.getClassByName("MAccountLoginActivity"));
+                ActivityNavigator.startActivity(app.getActivityClass("MAccountLoginActivity"));
                 finish();
                 break;
             case 5016:

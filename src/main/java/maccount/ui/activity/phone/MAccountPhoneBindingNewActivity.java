@@ -75,7 +75,7 @@ public class MAccountPhoneBindingNewActivity extends MABasePhoneBindingActivity 
         // prefs and to the session user.
         if(what==30101){
             PrefUtil.put(PrefUtil.KEY_PHONE,response);
-            UserPat pat=app.getUser();
+            UserPat pat=app.getUserPat();
             pat.setPatMobile(response);
             app.setUser(pat);
             notifyUserDataChanged();
@@ -91,7 +91,7 @@ public class MAccountPhoneBindingNewActivity extends MABasePhoneBindingActivity 
         BackEvent event=new BackEvent();
         // Type 11, addressed by simple class name to the two listed screens.
         event.type=11;
-        event.setTargetActivities("MAccountUserDataActivity","BoundBaseActivity");
+        event.setClsName("MAccountUserDataActivity","BoundBaseActivity");
         EventBus.getDefault().post(event);
     }
 

@@ -21,7 +21,7 @@ public class MAccountPhoneBindingOldActivity extends MABasePhoneBindingActivity 
     protected void onInitView() {
         // The stored mobile is shown and is also the code target. It is never read from an input
         // here.
-        oldPhone = app.getUser().getPatMobile();
+        oldPhone = app.getUserPat().getPatMobile();
         showTip(oldPhone);
     }
 

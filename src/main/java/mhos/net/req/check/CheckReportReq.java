@@ -3,12 +3,12 @@ package mhos.net.req.check;
 import modulebase.net.req.MBaseReq;
 
 /**
- * 检查报告列表
+ * 检验报告列表
  */
 public class CheckReportReq extends MBaseReq {
 
     public CheckReportReq() {
-        service = "smarthos.operation.report.checklist";
+        service = "smarthos.operation.report.assaylist";
     }
     //身份证
     public String idcard;

@@ -3,12 +3,12 @@ package mhos.net.req.check;
 import modulebase.net.req.MBaseReq;
 
 /**
- * 检验报告列表
+ * 检查报告列表
  */
 public class TestReportReq extends MBaseReq {
 
     public TestReportReq() {
-        service = "smarthos.operation.report.assaylist";
+        service = "smarthos.operation.report.checklist";
     }
     //身份证
     public String idcard;

@@ -48,9 +48,9 @@ public class ChecksActivity extends TitleBarActivity {
         String arg1 = readStringExtra("arg1");
         String arg2 = readStringExtra("arg2");
         pagerAdapter = new MutablePagerAdapter();
-        pagerAdapter.addTitledPage(new ChecksPageItem(this, checkType, 0, patient, arg1, arg2), "一周内", 0);
-        pagerAdapter.addTitledPage(new ChecksPageItem(this, checkType, 1, patient, arg1, arg2), "一个月内", 0);
-        pagerAdapter.addTitledPage(new ChecksPageItem(this, checkType, 2, patient, arg1, arg2), "近三个月", 0);
+        pagerAdapter.add(new ChecksPageItem(this, checkType, 0, patient, arg1, arg2), "一周内", 0);
+        pagerAdapter.add(new ChecksPageItem(this, checkType, 1, patient, arg1, arg2), "一个月内", 0);
+        pagerAdapter.add(new ChecksPageItem(this, checkType, 2, patient, arg1, arg2), "近三个月", 0);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
     }

@@ -79,7 +79,7 @@ public class DiseaseHistoryActivity extends TitleBarActivity{
                                         checkDetailRequest = new InspectionDetailRequest(DiseaseHistoryActivity.this);
                                     }
                                     CheckCheckDetailReq req = checkDetailRequest.request;
-                                    req.loginUserId = app.getUser().id;
+                                    req.loginUserId = app.getUserPat().id;
                                     req.inspectNo = selectedDetails.getAdminid();
                                     req.patName = patient.commpatName;
                                     req.patIdcard = patient.commpatIdcard;

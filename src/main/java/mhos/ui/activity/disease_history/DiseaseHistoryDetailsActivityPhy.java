@@ -226,8 +226,8 @@ public class DiseaseHistoryDetailsActivityPhy extends TitleBarActivity {
 
             if (TextUtils.equals("333", argValue)) {
                 DiseaseHistoryRes.DiseaseHistoryDetails details = this.details;
-                String doc = details.doc;
-                String title1 = details.title;
+                String doc = details.getDoc();
+                String title1 = details.getTitle();
                 if (!TextUtils.isEmpty(title1)) {
                     String trim = title1.trim();
                     String[] ss = trim.split(" ");

@@ -100,7 +100,7 @@ public class HospitaliDiseaseHisActivity extends PatSelectActivity {
         String consultId = readStringExtra("consultId");
         if ("QUEUE_NUM_REMIND".equals(consultId)) {
             queryType = "4";
-            NotifyDbManager.markRead(this,consultId);
+            NotifyDbManager.dismissNotify(this,consultId);
         }
         // Types 1, 2 and 4 hide the check section. Type 3 hides the main query entry instead.
         if ("1".equals(queryType) || "2".equals(queryType) || "4".equals(queryType)) {
@@ -261,7 +261,7 @@ public class HospitaliDiseaseHisActivity extends PatSelectActivity {
                 hasHospital = true;
                 clearAllCards();
                 setHosCode(hospital.yyid);
-                if (!TextUtils.isEmpty(patIdcard)) {
+                if (!TextUtils.isEmpty(userIdcard)) {
                     reloadAfterHosChange();
                 } else {
                     hideLoading();
@@ -315,10 +315,10 @@ public class HospitaliDiseaseHisActivity extends PatSelectActivity {
         } else if ("2".equals(type)) { //住院
             ActivityNavigator.startActivity(HospitalizedDetailsActivity.class, patient, hospital.yyid, hospital.yymc);
         } else if (type.equals("3-1")) {
-            PatCheckReportRequest.getInstance().request();
+            PatCheckReportRequest.getInstance().doRequest();
             ActivityNavigator.startActivity(ChecksActivity.class, patient, "1", hospital.yyid, hospital.yymc);
         } else if (type.equals("3-2")) {
-            PatCheckReportRequest.getInstance().request();
+            PatCheckReportRequest.getInstance().doRequest();
             ActivityNavigator.startActivity(ChecksActivity.class, patient, "2", hospital.yyid, hospital.yymc);
         } else if (type.equals("4")) { //排队
             ActivityNavigator.startActivity(HosQueuesActivity.class, patient, hospital.yyid, hospital.yymc);
@@ -341,7 +341,7 @@ public class HospitaliDiseaseHisActivity extends PatSelectActivity {
             return;
         }
         IllPatRes patient = getCurrentPat();
-        UserCommonPatRecord record = toPatRecord(event.hospitalInfo);
+        UserCommonPatRecord record = buildRecord(event.hospitalInfo);
         patient.updatePatRecord(record);
         patient.setOptionKh(record.compatRecord);
         savePatRecord(patient);
@@ -354,7 +354,7 @@ public class HospitaliDiseaseHisActivity extends PatSelectActivity {
         if (event.type != 1) {
             return;
         }
-        setCurrentPat(event.data);
+        currentPat = event.data;
         onPatSelected(event.data);
     }
 
@@ -373,7 +373,7 @@ public class HospitaliDiseaseHisActivity extends PatSelectActivity {
         }
         hospital = msg.hospital;
         hospitalNameTv.setText(hospital.yymc);
-        resetPatData();
+        clearPatData();
         setHosCode(hospital.yyid);
         reloadAfterHosChange();
     }

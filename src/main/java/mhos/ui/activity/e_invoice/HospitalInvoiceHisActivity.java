@@ -176,7 +176,7 @@ public class HospitalInvoiceHisActivity extends PatSelectActivity {
     private void clearAllCards() {
         // Fills the patient labels from the selected patient. The card button reads "切换就诊卡" when
         // isOptionKh() is true and "去绑卡" otherwise.
-        IllPatRes illPatRes=getSelectedPat();
+        IllPatRes illPatRes=getCurrentPat();
         patNameTv.setText("姓名：" + illPatRes.commpatName);
         patPhoneTv.setText("手机号："+illPatRes.commpatMobile);
         patNumberTv.setText("身份证："+illPatRes.commpatIdcard);
@@ -201,17 +201,17 @@ public class HospitalInvoiceHisActivity extends PatSelectActivity {
         } else if(id==R.id.check_examine_query_tv) {//报告单查询
             openQueryPage("3-1");
         }else if(id==R.id.check_verify_query_tv) {  //查发票
-            IllPatRes patRes = getSelectedPat();
+            IllPatRes patRes = getCurrentPat();
             String khDh = patRes.getOptionKh();
             // Without a selected card number the invoice list is not opened.
             if (TextUtils.isEmpty(khDh)) {
                 ToastUtil2.showToast("请绑定就诊卡");
                 return;
             }
-            IllPatRes req = getSelectedPat();
+            IllPatRes req = getCurrentPat();
             ActivityNavigator.startActivity(InvoieListActivity.class, req, "" + khDh);
         }else{
-            IllPatRes patRes=getSelectedPat();
+            IllPatRes patRes=getCurrentPat();
             // This branch dereferences chooseHos, so it relies on message 2223 having set a
             // hospital.
             if(id==R.id.check_tj_tv){//体检查询
@@ -260,7 +260,7 @@ public class HospitalInvoiceHisActivity extends PatSelectActivity {
                 isHosChoose=true;
                 clearAllCards();
                 setHosCode(chooseHos.yyid);
-                if(!TextUtils.isEmpty(patIdcard)){
+                if(!TextUtils.isEmpty(userIdcard)){
                     reloadAfterHosChange();
                 }else{
                     hideLoading();
@@ -284,7 +284,7 @@ public class HospitalInvoiceHisActivity extends PatSelectActivity {
             ToastUtil2.showToast("请先选择医院 ");
             return;
         }
-        IllPatRes patRes = getSelectedPat();
+        IllPatRes patRes = getCurrentPat();
         if (patRes == null) {
             ToastUtil2.showToast("请先选择就诊人");
             return;
@@ -317,11 +317,11 @@ public class HospitalInvoiceHisActivity extends PatSelectActivity {
             ActivityNavigator.startActivity(HospitalizedDetailsActivity.class,patRes,chooseHos.yyid, chooseHos.yymc);
         } else if (type.equals("3-1")) {//检查
             //检验检查
-            PatCheckReportRequest.getInstance().execute();
+            PatCheckReportRequest.getInstance().doRequest();
             ActivityNavigator.startActivity(ChecksActivity.class,patRes, "1", chooseHos.yyid, chooseHos.yymc);
         } else if (type.equals("3-2")) {//检查
             //检验检查
-            PatCheckReportRequest.getInstance().execute();
+            PatCheckReportRequest.getInstance().doRequest();
             ActivityNavigator.startActivity(ChecksActivity.class,patRes, "2", chooseHos.yyid, chooseHos.yymc);
         }
         else if(type.equals("4")){//排队号
@@ -334,7 +334,7 @@ public class HospitalInvoiceHisActivity extends PatSelectActivity {
         // Binding started from the dialog passes mode "3", while the card button passes mode "1".
         if(type==2){
             //去绑卡
-            ActivityNavigator.startActivity(BoundRestActivity.class,getSelectedPat(), "3",chooseHos.yyid);
+            ActivityNavigator.startActivity(BoundRestActivity.class,getCurrentPat(), "3",chooseHos.yyid);
         }
     }
 
@@ -344,7 +344,7 @@ public class HospitalInvoiceHisActivity extends PatSelectActivity {
         // before the labels change, so both show the same number.
         if(event.code!=2)return;
 
-        IllPatRes patRes=getSelectedPat();
+        IllPatRes patRes=getCurrentPat();
         UserCommonPatRecord record=buildRecord(event.hospitalInfo);
         patRes.updatePatRecord(record);
         patRes.setOptionKh(record.compatRecord);
@@ -356,12 +356,11 @@ public class HospitalInvoiceHisActivity extends PatSelectActivity {
 
     @Override
     protected void onDataEvent(BackEvent event) {
-        // Only code 1 is handled. An empty event.data makes getInvoiceTypeName finish this
-        // activity.
-        if(event.code!=1)return;
+        // Only type 1 is handled: the patient becomes current and the labels are refilled.
+        if(event.type!=1)return;
         //卡信息
-        applyCardNo(event.data);
-        getInvoiceTypeName(event.data);
+        currentPat = event.data;
+        onPatSelected(event.data);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -70,7 +70,7 @@ public class InvoieListActivity extends TitleBarActivity {
             invoiceRequest = new InvoiceListRequest(this);
         }
         InvoiceListReq request = invoiceRequest.getRequest();
-        request.setLoginUserId(app.getUser().id);
+        request.setLoginUserId(app.getUserPat().id);
         request.setUserCommonPatId(patRes.id);
         // Queries by the patient's currently selected card number.
         request.setVisitNumber(patRes.getOptionKh());
@@ -152,7 +152,7 @@ public class InvoieListActivity extends TitleBarActivity {
         InvoiceListReq request = invoiceInfoRequest.getRequest();
         request.setVisitNumber(params.visitNumber);
         request.setUserCommonPatId(params.patId);
-        request.setLoginUserId(app.getUser().id);
+        request.setLoginUserId(app.getUserPat().id);
         request.setInvoicenumber(params.invoiceNumber);
         request.setOutreg(params.outreg);
 

@@ -57,7 +57,7 @@ public class SubmitInvoiceInfoActivity extends TitleBarActivity {
             InvoiceListReq request = invoiceInfoRequest.getRequest();
             request.setVisitNumber(data.visitNumber);
             request.setUserCommonPatId(data.patId);
-            request.setLoginUserId(app.getUser().id);
+            request.setLoginUserId(app.getUserPat().id);
             request.setInvoicenumber(data.invoiceNumber);
             request.setOutreg(data.outreg);
 

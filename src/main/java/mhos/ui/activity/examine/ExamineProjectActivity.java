@@ -78,8 +78,8 @@ public class ExamineProjectActivity extends TitleBarActivity {
             // 刷新两个列表并切到已支付页
             if (message.type == 1) {
                 ArrayList<BaseLoadingPage> pages = pagerAdapter.pages;
-                pages.get(0).reload();
-                pages.get(1).reload();
+                pages.get(0).onLoadingRetry();
+                pages.get(1).onLoadingRetry();
                 viewPager.setCurrentItem(1);
             }
         }

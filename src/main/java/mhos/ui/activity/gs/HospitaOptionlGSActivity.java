@@ -171,7 +171,7 @@ public class HospitaOptionlGSActivity extends TitleBarActivity {
 
         setBarTextOnly(1, "工伤挂号");
         // The "my registrations" entry is hidden for source types 6 and 1.
-        setBarTvText(2, sourceType.equals("6") || sourceType.equals("1") ? "" : "我的挂号");
+        setBarTextOnly(2, sourceType.equals("6") || sourceType.equals("1") ? "" : "我的挂号");
 
         reloadData("330000");
 
@@ -273,7 +273,7 @@ public class HospitaOptionlGSActivity extends TitleBarActivity {
                 dismissLoadingDialog();
                 ToastUtil2.showToast("" + msg);
                 contentView.setVisibility(View.INVISIBLE);
-                setLoadingFailedView(true, msg + "", false);
+                showEmptyWithText(true, msg + "", false);
             }
         });
         hosRequest.request();

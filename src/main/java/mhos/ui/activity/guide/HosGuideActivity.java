@@ -67,7 +67,7 @@ public class HosGuideActivity extends TitleBarActivity {
             }
         });
         presenter = new GuideInfoDialog(this);
-        presenter.setOnActionListener(this);
+        presenter.setListener(this);
     }
 
     @Override

@@ -11,6 +11,7 @@ import mhos.R;
 import mhos.net.manager.guide.SymptomDeptLoader;
 import mhos.net.manager.guide.SymptomDetailsLoader;
 import mhos.net.registered.DeptsMinorCall;
+import mhos.net.res.guide.SymptomDeptRes;
 import mhos.net.res.guide.SymptomDetailsRes;
 import mhos.net.res.guide.SymptomRes;
 import mhos.net.res.registered.DeptsMinorRes;
@@ -109,8 +110,8 @@ public class HosGuideComplicationActivity extends TitleBarActivity {
                 break;
             // 推荐科室，随后加载症状详情
             case 500:
-                depts = (List<DeptsMinorRes>) response;
-                adapter.setDepts(depts);
+                List<SymptomDeptRes> deptList = (List<SymptomDeptRes>) response;
+                adapter.setDepts(deptList);
                 // Symptom details are requested only after departments arrive, so the adapter
                 // already has its department rows.
                 deptPresenter = new SymptomDetailsLoader(this);
@@ -139,7 +140,7 @@ public class HosGuideComplicationActivity extends TitleBarActivity {
             if (docPresenter == null) {
                 docPresenter = new DeptsMinorCall(HosGuideComplicationActivity.this);
             }
-            docPresenter.setHosIdAndDeptId(dept.id,dept.ksid);
+            docPresenter.setDeptcode(dept.id,dept.ksid);
             docPresenter.doRequest();
         }
 

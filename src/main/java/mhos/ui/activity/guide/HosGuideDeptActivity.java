@@ -8,6 +8,7 @@ import java.util.List;
 import mhos.R;
 import mhos.net.manager.guide.SymptomDeptLoader;
 import mhos.net.registered.DeptsMinorCall;
+import mhos.net.res.guide.SymptomDeptRes;
 import mhos.net.res.guide.SymptomDetailsRes;
 import mhos.net.res.registered.DeptsMinorRes;
 import mhos.ui.activity.registered.HospitalDocsActivity;
@@ -73,7 +74,7 @@ public class HosGuideDeptActivity extends TitleBarActivity {
                 break;
             // 推荐科室列表
             case 500:
-                List<DeptsMinorRes> items = (List<DeptsMinorRes>) response;
+                List<SymptomDeptRes> items = (List<SymptomDeptRes>) response;
                 adapter.setItems(items);
                 clearLoading();
                 break;

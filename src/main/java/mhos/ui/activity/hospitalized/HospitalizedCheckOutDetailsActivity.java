@@ -79,7 +79,7 @@ public class HospitalizedCheckOutDetailsActivity extends TitleBarActivity {
         findViewById(R.id.time_later_tv).setOnClickListener(this);
 
         adapter = new ChargeDetailsAdapter();
-        adapter.attach(this, listView, 1);
+        adapter.setupLayout(this, listView, 1);
         listView.setAdapter(adapter);
 
         //未查询到住院信息
@@ -237,7 +237,7 @@ public class HospitalizedCheckOutDetailsActivity extends TitleBarActivity {
             if (costResult == null) {
                 totalCost = "0.0";
                 showDateAndTotal(msg);
-                adapter.setData(new ArrayList<CostList>());
+                adapter.setItems(new ArrayList<CostList>());
                 hideLoading();
             } else {
                 totalCost = costResult.totalcost;
@@ -269,7 +269,7 @@ public class HospitalizedCheckOutDetailsActivity extends TitleBarActivity {
                         datas.addAll(costLists);
                     }
                 }
-                adapter.setData(datas);
+                adapter.setItems(datas);
                 hideLoading();
             }
         } else {

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.library.baseui.util.text.ColorTextUtils;
 import com.library.baseui.util.number.NumberUtil;
-import com.library.baseui.watcher.TextWatchers;
 
 import mhos.R;
 import mhos.net.res.hospitalized.Hzzyxx;
@@ -76,7 +75,7 @@ public class HospitalizedPayActivity extends TitleBarActivity implements RadioGr
         applyPendingColors();
 
         payRadioGroup.setOnCheckedChangeListener(this);
-        priceEdit.addTextChangedListener(new TextWatchers.TextWatcherBridge());
+        priceEdit.addTextChangedListener(new TextWatcherBridge());
         KeyboardHelper keyboardHelper = new KeyboardHelper();
         keyboardHelper.init(this);
         keyboardHelper.setListener(new PayScrollListener());

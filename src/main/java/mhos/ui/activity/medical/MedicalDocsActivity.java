@@ -18,7 +18,7 @@ import mhos.ui.view.dialog.MedicalDocDialog;
 
 import modulebase.common.util.ActivityNavigator;
 import modulebase.ui.base.TitleBarActivity;
-import modulebase.ui.bean.DPatConsultParams;
+import modulebase.ui.bean.ConsultBean;
 
 /**
  * 名称：报告解读feed页面
@@ -114,22 +114,22 @@ public class MedicalDocsActivity extends TitleBarActivity implements AdapterView
             ActivityNavigator.startActivity(app.getActivityClass("DocEvaluatesActivity"), new String[]{doc.id});
         } else if (id == 2) {
             MedicalDoc doc = dialog.getDoc();
-            DPatConsultParams serialData = new DPatConsultParams();
-            serialData.doctorId = doc.id;
-            serialData.doctorName = doc.docName;
-            serialData.doctorAvatar = doc.docAvatar;
-            serialData.doctorGender = doc.docGender;
-            serialData.dept = doc.deptName;
-            serialData.hospital = doc.hosName;
-            serialData.jobTitle = doc.docTitle;
-            serialData.skill = doc.docSkill;
+            ConsultBean serialData = new ConsultBean();
+            serialData.docId = doc.id;
+            serialData.docName = doc.docName;
+            serialData.docAvatar = doc.docAvatar;
+            serialData.docGender = doc.docGender;
+            serialData.deptName = doc.deptName;
+            serialData.hosName = doc.hosName;
+            serialData.docTitle = doc.docTitle;
+            serialData.docSkill = doc.docSkill;
             serialData.price = doc.getPicConsultPrice();
-            // regId and illnessId come from this activity's own intent extras, not from the doctor
+            // reportDate and content come from this activity's own intent extras, not from the doctor
             // record.
-            serialData.regId = this.readStringExtra("arg0");
-            serialData.illnessId = this.readStringExtra("arg1");
+            serialData.reportDate = this.readStringExtra("arg0");
+            serialData.content = this.readStringExtra("arg1");
             // A missing or non-numeric reply count becomes 0.
-            serialData.consultNumber = NumberUtil.parseInt(doc.consultCanReplyNumber, 0);
+            serialData.msgCount = NumberUtil.parseInt(doc.consultCanReplyNumber, 0);
             ActivityNavigator.startActivity(app.getActivityClass("MDocConsultMedicalActivity"), serialData);
         }
     }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.list.library.view.LoadMoreListView;
-import com.list.library.view.refresh.swipe.RefreshList;
+import modulebase.ui.view.layout.MyRefreshList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class RegisteredOrderActivity extends TitleBarActivity implements AdapterView.OnItemClickListener{
 
-    RefreshList listView;
+    MyRefreshList listView;
     protected OrderNumberRequest presenter;
 
     private OrderAdapter adapter;
@@ -60,11 +60,11 @@ public class RegisteredOrderActivity extends TitleBarActivity implements Adapter
         this.applyDarkStyle();
         setBarTextOnly(1,"挂号列表");
 
-        listView = (RefreshList) findViewById(R.id.lv);
+        listView = (MyRefreshList) findViewById(R.id.lv);
         presenter = new OrderNumberRequest(this);
         // When not logged in, this opens login and returns before the adapter, listeners and event
         // subscription are set up, so nothing is loaded.
-        if(!app.isLogin()){
+        if(!app.isLoggedIn()){
             ToastUtil2.showToast("请登录");
              ActivityNavigator.startActivity(app.getActivityClass("MAccountLoginActivity"));
             return;
@@ -74,7 +74,7 @@ public class RegisteredOrderActivity extends TitleBarActivity implements Adapter
         applyPendingColors();
 
         adapter = new OrderAdapter();
-        adapter.setOnOrderActionListener(new OrderActionHandler());
+        adapter.setListener(new OrderActionHandler());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         listView.setOnLoadingListener(new OrderLoadingListener());
@@ -88,7 +88,7 @@ public class RegisteredOrderActivity extends TitleBarActivity implements Adapter
     }
 
     protected void applyPendingColors() {
-        UserPat pat = app.getUser();
+        UserPat pat = app.getUserPat();
         presenter.setBespeakListParams(pat.id);
     }
 
@@ -148,7 +148,7 @@ public class RegisteredOrderActivity extends TitleBarActivity implements Adapter
         }
         // Runs for every request code, including unmatched ones, so the refresh indicator and
         // loading dialog always close.
-        listView.finishRefresh();
+        listView.loadingComplete();
         dismissLoadingDialog();
         // The base class receives an empty message instead of the one from the server.
         super.handleServerMessage(requestCode, data, tag, "");
@@ -268,7 +268,7 @@ public class RegisteredOrderActivity extends TitleBarActivity implements Adapter
                 cancelPresenter.setCancelOrderId(orderId);
             }
 
-            cancelPresenter.cancel(orderId);
+            cancelPresenter.doRequest(orderId);
             showLoadingDialog();
         }
     }

@@ -126,7 +126,7 @@ public class RegisteredOrderDetailsActivity extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initNoLoadView(R.layout.activity_registered_order_details, true);
+        setContentView(R.layout.activity_registered_order_details);
         showBackIcon();
         applyDarkStyle();
         setBarTextOnly(1, "我的挂号");
@@ -187,7 +187,7 @@ public class RegisteredOrderDetailsActivity extends TitleBarActivity {
             //没有传入订单时按id拉取
             String id = readStringExtra("arg0");
             // Assumes a logged-in user; getUser() is dereferenced without a null check.
-            UserPat userPat = app.getUser();
+            UserPat userPat = app.getUserPat();
             orderPresenter = new OrderNumberRequest(this);
             orderPresenter.setBespeakListParamsWithId(userPat.id,id);
             showLoading();
@@ -447,7 +447,7 @@ public class RegisteredOrderDetailsActivity extends TitleBarActivity {
             if (TextUtils.isEmpty(servicePhone)) {
                 showLoadingDialog();
                 dialogHelper.setHotlineKey();
-                dialogHelper.sendRequest();
+                dialogHelper.doRequest();
             } else {
                 dialServicePhone();
             }
@@ -474,7 +474,7 @@ public class RegisteredOrderDetailsActivity extends TitleBarActivity {
             if (TextUtils.equals("0", bespeak.paystate)) {
                 orderRequest.setUnpayCancelOrderId(orderId);//只有未支付的订单（paystate = 0）发送此参数
             }
-            orderRequest.sendCancel(orderId);
+            orderRequest.doRequest(orderId);
             showLoadingDialog();
         }
         if (callState == 1) {

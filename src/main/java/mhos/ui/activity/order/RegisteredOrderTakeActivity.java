@@ -14,9 +14,9 @@ public class RegisteredOrderTakeActivity extends RegisteredOrderActivity {
     }
 
     @Override
-    protected void requestOrderList() {
-        UserPat pat = app.getUser();
-        presenter.requestList("1100000001", pat.id);
+    protected void applyPendingColors() {
+        UserPat pat = app.getUserPat();
+        presenter.setTodayOrderParams("1100000001", pat.id);
     }
 
 

@@ -21,7 +21,7 @@ import modulebase.net.req.tips.PayZeroReq;
 import modulebase.net.res.tips.TipsRes;
 import modulebase.net.tips.PayZeroRequest;
 import modulebase.ui.activity.PayDiscountsActivity;
-import modulebase.ui.event.CouponEvent;
+import modulebase.ui.event.DiscountItem;
 
 import com.library.baseui.util.text.ColorTextUtils;
 import com.library.baseui.util.number.NumberUtil;
@@ -54,7 +54,7 @@ public class HosPayRegistrationActivity extends PayDiscountsActivity {
         payAmountCents = (int) (NumberUtil.parseDouble(payBean.payFee, 0.0) * 100);
         handleClick(payAmountCents);
         getBarView(payAmountCents);
-        showCountdownView();
+        setCountdown(true, "");
 
         setHint("医保患者就诊当天请带社保卡到医院窗口或自助机取号（原路退回医保报销部分的挂号费用），自费患者无需取号(口腔科除外)，直接到诊室就诊。");
 
@@ -66,13 +66,13 @@ public class HosPayRegistrationActivity extends PayDiscountsActivity {
         // A preselected coupon is announced to the discount screen in cents, so "5.5" becomes 550.
         // couponAmount must parse as a number whenever couponId is set, or parseDouble throws.
         if (!TextUtils.isEmpty(payBean.couponId)) {
-            CouponEvent couponEvent = new CouponEvent();
-            couponEvent.couponId = payBean.couponId;
+            DiscountItem couponEvent = new DiscountItem();
+            couponEvent.id = payBean.couponId;
             couponEvent.couponName = "优惠券";
-            couponEvent.couponAmount = (int) (Double.parseDouble(payBean.couponAmount) * 100);
+            couponEvent.amount = (int) (Double.parseDouble(payBean.couponAmount) * 100);
             couponEvent.type = 1;
             couponEvent
-                    .setClazz(new Class[]{PayDiscountsActivity.class});
+                    .setClsName(new Class[]{PayDiscountsActivity.class});
             EventBus.getDefault().post(couponEvent);
         }
     }
@@ -243,14 +243,14 @@ public class HosPayRegistrationActivity extends PayDiscountsActivity {
     protected void applyPendingColors() {
         ToastUtil2.showToast("支付成功");
         OrderChangedEvent event = new OrderChangedEvent();
-        event.setClazz(RegisteredOrderActivity.class, RegisteredOrderTakeActivity.class, RegisteredOrderDetailsActivity.class);
+        event.setClsName(RegisteredOrderActivity.class, RegisteredOrderTakeActivity.class, RegisteredOrderDetailsActivity.class);
         event.orderId = payBean.orderId;
         event.type = 1;
-        CouponEvent couponEvent = getCouponEvent();
+        DiscountItem couponEvent = getSelectedDiscount();
         if (couponEvent != null) {
-            event.couponId = couponEvent.couponId;
+            event.couponId = couponEvent.id;
             // Cents are converted back with integer division, so 550 becomes 5.
-            event.couponAmount = couponEvent.couponAmount / 100;
+            event.couponAmount = couponEvent.amount / 100;
         }
         EventBus.getDefault().post(event);
         // Opens the take-number screen for this order, then closes the payment screen.

@@ -187,9 +187,9 @@ public class PayConsultActivity extends PayDiscountsActivity {
         // Posts a type 7 update for the listed screens. Then types "1" and "2" open details with
         // "3" and "5", "4" opens the video screen, and other types just finish.
         AccountManager eventManager = new AccountManager();
-        eventManager.setClazzName("MDocQueryConsultMePager",
+        eventManager.setClsName("MDocQueryConsultMePager",
                 "BriroLinDetailsActivity");
-        eventManager.id = consultId;
+        eventManager.consultId = consultId;
         eventManager.type = 7;
         EventBus.getDefault().post(eventManager);
 

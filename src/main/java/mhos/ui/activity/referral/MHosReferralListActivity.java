@@ -69,7 +69,7 @@ public class MHosReferralListActivity extends TitleBarActivity {
     @Override
     protected void onCardPromptDismissed() {
         hasLoaded = true;
-        String idcard = baseApplication.getUser().patIdcard;
+        String idcard = app.getUserPat().patIdcard;
         presenter.setPatIdcard(idcard);
         onLoadingRetry();
     }

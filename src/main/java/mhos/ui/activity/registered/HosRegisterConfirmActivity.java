@@ -120,11 +120,11 @@ public class HosRegisterConfirmActivity extends PatSelectActivity {
         super.onResume();
         // Patient info reloads on every resume, including the return from the card-binding screen
         // started below.
-        refreshPatInfo();
+        checkIdCard();
     }
 
     @Override
-    protected void refreshData() {
+    protected void onCardPromptDismissed() {
         // The patient list is scoped to this registration's hospital, so the code is set before
         // reloading.
         setHosCode(registerInfo.hosId);
@@ -314,10 +314,10 @@ public class HosRegisterConfirmActivity extends PatSelectActivity {
     protected void onPatUpdateEvent(CardParams params) {
         // Only type 2 updates the card. The record built from params.data becomes the selected
         // card, is saved, and the button switches to "switch card".
-        if(params.type !=2)
+        if(params.code !=2)
             return;
         IllPatRes illPatRes = getCurrentPat();
-        UserCommonPatRecord newestRec = buildRecord(params.data);
+        UserCommonPatRecord newestRec = buildRecord(params.hospitalInfo);
         illPatRes.updatePatRecord(newestRec);
         illPatRes.setOptionKh(newestRec.compatRecord);
         savePatRecord(illPatRes);

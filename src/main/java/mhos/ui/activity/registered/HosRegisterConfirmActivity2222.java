@@ -120,11 +120,11 @@ public class HosRegisterConfirmActivity2222 extends PatSelectActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        refreshPatInfo();
+        checkIdCard();
     }
 
     @Override
-    protected void refreshData() {
+    protected void onCardPromptDismissed() {
         setHosCode(registerInfo.hosId);
         reloadAfterHosChange();
     }
@@ -296,10 +296,10 @@ public class HosRegisterConfirmActivity2222 extends PatSelectActivity {
     protected void onPatUpdateEvent(CardParams params) {
         // Only type 2 records update the selected card, which is saved before the views are
         // refreshed.
-        if(params.type !=2)
+        if(params.code !=2)
             return;
         IllPatRes illPatRes = getCurrentPat();
-        UserCommonPatRecord newestRec = buildRecord(params.data);
+        UserCommonPatRecord newestRec = buildRecord(params.hospitalInfo);
         illPatRes.updatePatRecord(newestRec);
         illPatRes.setOptionKh(newestRec.compatRecord);
         savePatRecord(illPatRes);

@@ -93,7 +93,7 @@ public class HosRegisterDeptActivity2222 extends TitleBarActivity implements Ada
 
         //设置默认就诊人
 
-        UserPat userPat = app.getUser();
+        UserPat userPat = app.getUserPat();
         // The user's default patient record is overwritten with the patient this booking was
         // started for, even when that patient is null.
         userPat.defaultPatRecord = registerForm.pat;

@@ -42,7 +42,7 @@ public class HosRegisterTakeActivity extends TitleBarActivity {
 
         CheckBookResultRequest request = new CheckBookResultRequest(this);
         request.getRequest().ddid = orderId;
-        request.setOnResultListener(new CheckBookResultRequest.CheckBookResultListener() {
+        request.setListener(new CheckBookResultRequest.CheckBookResultListener() {
             @Override
             public void onSuccess(Object result) {
                 dismissLoadingDialog();

@@ -22,6 +22,6 @@ public class MMineDiscountOptionActivity extends TitleBarActivity {
         setBarTextOnly(1, "选择优惠券");
         DiscountListPage page = new DiscountListPage(this, 10);
         ((ViewGroup) findViewById(R.id.discount_option_fl)).addView(page.getContentView());
-        page.requestData();
+        page.onLoadingRetry();
     }
 }

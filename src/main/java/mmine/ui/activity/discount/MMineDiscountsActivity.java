@@ -70,7 +70,7 @@ public class MMineDiscountsActivity extends TitleBarActivity {
         }
         if (!loaded[position]) {
             loaded[position] = true;
-            ((DiscountListPage) pages.get(position)).requestData();
+            ((DiscountListPage) pages.get(position)).onLoadingRetry();
         }
     }
 }

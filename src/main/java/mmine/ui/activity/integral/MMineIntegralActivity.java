@@ -40,7 +40,7 @@ public class MMineIntegralActivity extends TitleBarActivity {
         integralText = (TextView) findViewById(R.id.integral_num_tv);
         emptyText = (TextView) findViewById(R.id.integral_empty_tv);
         ListView listView = (ListView) findViewById(R.id.integral_lv);
-        adapter = new IntegralDetailsAdapter();
+        adapter = new IntegralDetailsAdapter(this);
         listView.setAdapter(adapter);
         numRequest = new IntegralNumRequest(this);
         recordRequest = new IntegralRecordRequest(this);

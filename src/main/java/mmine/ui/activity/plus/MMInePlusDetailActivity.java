@@ -280,9 +280,9 @@ public class MMInePlusDetailActivity extends TitleBarActivity {
                 if (postEvent){
                     LocalDbManager.updateUnread(-1);
                     StringEvent stringEvent=new StringEvent();
-                    // targetClass limits delivery to MMinePlusActivity, which treats type 1 as
+                    // cls limits delivery to MMinePlusActivity, which treats type 1 as
                     // "mark this id read".
-                    stringEvent.targetClass= MMinePlusActivity.class;
+                    stringEvent.cls= MMinePlusActivity.class;
                     stringEvent.type=1;
                     stringEvent.message=consultId;
                     EventBus.getDefault().post(stringEvent);

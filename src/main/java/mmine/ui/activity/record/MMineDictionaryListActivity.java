@@ -94,7 +94,7 @@ public class MMineDictionaryListActivity extends TitleBarActivity {
             // The save was accepted. BasicInfoPage is told with type 1, then this screen closes.
             case 300:
                 RecordEvent recordEvent = new RecordEvent();
-                recordEvent.pageClass = BasicInfoPage.class;
+                recordEvent.cls = BasicInfoPage.class;
                 recordEvent.type = 1;
                 EventBus.getDefault().post(recordEvent);
                 finish();

@@ -137,7 +137,7 @@ public class MMineRecordDetailActivity extends UserActivity {
         String context = recordContextEt.getText().toString();
         switch (mode){
             case "add":
-                String userId = application.getUser().id;
+                String userId = application.getUserPat().id;
                 ArrayList<String> imgs = getUploadImages();
                 // A record needs either text or at least one uploaded image.
                 if(TextUtils.isEmpty(context)&&imgs.size()==0){
@@ -206,7 +206,7 @@ public class MMineRecordDetailActivity extends UserActivity {
         // type 1 for add, 2 for delete and 3 for change. Delete carries no recordVo.
         if(requestCode==700){
             RecordEvent event = new RecordEvent();
-            event.setPages(BasicInfoPage.class, MedicalRecordListPage.class);
+            event.setClsName(BasicInfoPage.class, MedicalRecordListPage.class);
 
             if("delete".equals(type)){
                 event.type = 2;

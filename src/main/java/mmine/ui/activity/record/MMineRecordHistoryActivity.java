@@ -104,7 +104,7 @@ public class MMineRecordHistoryActivity extends TitleBarActivity {
             case 300:
                 RecordHistoryRes recordHistory = (RecordHistoryRes) result;
                 RecordEvent recordEvent = new RecordEvent();
-                recordEvent.pageClass = BasicInfoPage.class;
+                recordEvent.cls = BasicInfoPage.class;
                 // Type 4 carries the saved history back to BasicInfoPage, then this screen closes.
                 recordEvent.type = 4;
                 recordEvent.recordHistory = recordHistory;

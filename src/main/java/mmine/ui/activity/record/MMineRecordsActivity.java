@@ -84,7 +84,7 @@ public class MMineRecordsActivity extends TitleBarActivity implements ViewPager.
 
     private void loadPatientInfo() {
         // The current user must be set, because its fields are read without a null check.
-        patient = app.getUser();
+        patient = app.getUserPat();
         // When there is no avatar, the placeholder depends on the gender.
         ImageLoader.loadImage(this, patient.patAvatar,
                 GenderUtil.getDefaultAvatar(patient.patGender),

@@ -33,7 +33,7 @@ import modulebase.common.util.ToastUtil2;
 import lorrizo.ui.activity.cards.PatCardInfoActivity;
 import lorrizo.ui.activity.cards.PatSelectActivity;
 
-import com.app.photo.bean.ImageItem;
+import modulebase.ui.view.images.ImageItem;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -87,7 +87,7 @@ public class MAccountUserDataActivity extends PatCardInfoActivity {
     }
 
     private void pickArea() {
-        UserPat userPat = app.getUser();
+        UserPat userPat = app.getUserPat();
         currentPat = userPat.patRecord;
         hasIdCard = !TextUtils.isEmpty(userPat.getPatIdcard());
         if (!hasIdCard) {
@@ -111,7 +111,7 @@ public class MAccountUserDataActivity extends PatCardInfoActivity {
             return;
         }
 
-        UserPat userPat = app.getUser();
+        UserPat userPat = app.getUserPat();
         currentPat = userPat.patRecord;
         hasIdCard = !TextUtils.isEmpty(userPat.getPatIdcard());
         if (hasIdCard) {
@@ -217,7 +217,7 @@ public class MAccountUserDataActivity extends PatCardInfoActivity {
         }
         uploadRequest.setFile(file);
         headImage.showProgress();
-        uploadRequest.upload();
+        uploadRequest.doRequest();
     }
 
 
@@ -233,7 +233,7 @@ public class MAccountUserDataActivity extends PatCardInfoActivity {
                 url = "";
 
                 headImage.hideProgress();
-                UserPat userPat = app.getUser();
+                UserPat userPat = app.getUserPat();
                 userPat.setPatAvatar(avatar.getUrl());
                 app.setUser(userPat);
                 //头像改变广播
@@ -261,7 +261,7 @@ public class MAccountUserDataActivity extends PatCardInfoActivity {
                 dismissLoadingDialog();
                 break;
             case 4010: {
-                UserPat userPat1 = app.getUser();
+                UserPat userPat1 = app.getUserPat();
                 IllPatRes res = userPat1.patRecord;
                 res.isDefault = switchValue;
                 userPat1.patRecord = res;
@@ -282,7 +282,7 @@ public class MAccountUserDataActivity extends PatCardInfoActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(IllPatRes patRecord){
-        UserPat userPat1 = app.getUser();
+        UserPat userPat1 = app.getUserPat();
         userPat1.patRecord = patRecord;
         app.setUser(userPat1);
         currentPat = patRecord;

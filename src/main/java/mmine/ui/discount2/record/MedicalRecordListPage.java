@@ -44,7 +44,7 @@ public class MedicalRecordListPage extends BaseLoadingPage  {
         EventBus.getDefault().register(this);
         presenter=new RecordListPresenter(this);
         // The current user must already be set on MainApplication, or this dereference fails.
-        presenter.setUserId(MainApplication.instance.getUser().id);
+        presenter.setUserId(MainApplication.instance.getUserPat().id);
         onLoadingRetry();
     }
 

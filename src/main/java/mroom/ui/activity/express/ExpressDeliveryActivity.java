@@ -125,14 +125,14 @@ public class ExpressDeliveryActivity extends TitleBarActivity implements Adapter
                 CountMessageEvent event = new CountMessageEvent();
                 event.text = tag;
                 event.count = 2;
-                event.setTargets(ExpressDeliveryFragment.class);
+                event.setClsName(ExpressDeliveryFragment.class);
                 EventBus.getDefault().post(event);
                 info = (InvoiceInfo) readSerializableExtra("bean");
                 ActivityNavigator.startActivity(ExpressPayActivity.class, tag, deliveryRes.id, deliveryRes.logisticsPrice, info.medicalInsuranceFlag, info.admRowid);
                 finish();
                 break;
             default:
-                commonError();
+                loadingFailed();
                 break;
         }
 

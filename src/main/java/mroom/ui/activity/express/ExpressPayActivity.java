@@ -155,7 +155,7 @@ public class ExpressPayActivity extends PayDiscountsActivity {
     @Override
     protected void applyPendingColors() {
         CountMessageEvent event = new CountMessageEvent();
-        event.setTargets(ExpressDeliveryFragment.class, ExpressListFragment.class);
+        event.setClsName(ExpressDeliveryFragment.class, ExpressListFragment.class);
         event.count = 1;
         event.text = orderId;
         EventBus.getDefault().post(event);

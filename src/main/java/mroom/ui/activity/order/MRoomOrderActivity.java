@@ -59,7 +59,7 @@ public class MRoomOrderActivity extends TitleBarActivity {
         recyclerView = findViewById(R.id.view_rv);
 
         initViews();
-        UserPat user = app.getUser();
+        UserPat user = app.getUserPat();
         orderListRequest.setHzid(user.id);
         consultRequest = new EnterVideoRequest(this);
         receiveRequest = new OrderCallNumberRequest(this);
@@ -134,9 +134,9 @@ public class MRoomOrderActivity extends TitleBarActivity {
                     orderAdapter.setItems(bespeak);
                 } else {
                     submitReceiveOrders(bespeak, false);
-                    orderAdapter.appendItems(bespeak);
+                    orderAdapter.addItems(bespeak);
                 }
-                orderAdapter.setLoadMore(orderListRequest.hasMore());
+                orderAdapter.setFooterEnabled(orderListRequest.hasMore());
                 orderAdapter.startCountdown();
                 showEmpty(orderAdapter.getItemCount() == 0, true);
                 break;
@@ -146,12 +146,12 @@ public class MRoomOrderActivity extends TitleBarActivity {
                 BespeakEvent event = new BespeakEvent();
                 event.bespeakList = selectedOrder;
                 event.status = 1;
-                event.setTargets(MRoomHomeActivity.class);
+                event.setClsName(MRoomHomeActivity.class);
                 EventBus.getDefault().post(event);
                 message = "取消成功";
                 break;
             case 900:
-                List<GhBespeakList> updateBespeaks = (List<GhBespeakList>) args;
+                List<mroom.net.res.order.OrderCallNumber> updateBespeaks = (List<mroom.net.res.order.OrderCallNumber>) args;
                 orderAdapter.updateCallingNumbers(updateBespeaks);
                 break;
             case 54564:
@@ -161,7 +161,7 @@ public class MRoomOrderActivity extends TitleBarActivity {
                 }
                 break;
             default:
-                commonError();
+                loadingFailed();
                 break;
         }
         dismissLoadingDialog();
@@ -191,7 +191,7 @@ public class MRoomOrderActivity extends TitleBarActivity {
         }
         cancelRequest.setRegCancel(selectedOrder.isTodayRegistration());
         cancelRequest.setCancelParams(selectedOrder.yyid, selectedOrder.jzkh, selectedOrder.ddid, selectedOrder.qhmm, selectedOrder.hyrq);
-        cancelRequest.requestWithTag(selectedOrder.ddid);
+        cancelRequest.doRequest(selectedOrder.ddid);
         showLoadingDialog();
     }
 

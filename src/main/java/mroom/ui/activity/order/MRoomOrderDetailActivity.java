@@ -26,7 +26,7 @@ import modulebase.net.res.pat.IllPatRes;
 import modulebase.ui.activity.MBaseCodeActivity;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.dialog.HintDialog;
-import modulebase.utile.image.ImagePreviewLauncher;
+import modulebase.utils.preview.ImagePreviewLauncher;
 import modulebase.common.util.ActivityNavigator;
 
 import mroom.R;
@@ -406,7 +406,7 @@ public class MRoomOrderDetailActivity extends TitleBarActivity {
         } else if (id == R.id.order_cancel_card) {
             showCancelDialog();
         } else if (id == R.id.order_video_test_card) {
-            VideoController.startVideoTest();
+            VideoController.startTest();
         } else if (id == R.id.order_video_card) {//视频就诊
             ActivityNavigator.startActivity(MRoomWaitActivity.class, bookingInfo);
         } else if (id == R.id.order_data_card) {//填写资料
@@ -500,7 +500,7 @@ public class MRoomOrderDetailActivity extends TitleBarActivity {
                 bespeakEvent.bespeakList = bookingInfo;
                 bespeakEvent.status = 1;
                 // Lets the list and home screens update the same booking.
-                bespeakEvent.setTargets(MRoomOrderActivity.class, MRoomHomeActivity.class);
+                bespeakEvent.setClsName(MRoomOrderActivity.class, MRoomHomeActivity.class);
                 EventBus.getDefault().post(bespeakEvent);
                 break;
             case 900://线上问诊叫号信息

@@ -91,7 +91,7 @@ public class MRoomWaitActivity extends TitleBarActivity {
         tipsText = findViewById(R.id.tv_tips);
         contentLayout = findViewById(R.id.ll_content);
 
-        UserPat pat = baseApplication.getUser();
+        UserPat pat = baseApplication.getUserPat();
         adapter = new VideoOrderAdapter(pat);
         recyclerView.setAdapter(adapter);
         waitPresenter = new OrderVideoRequest(this);
@@ -178,7 +178,7 @@ public class MRoomWaitActivity extends TitleBarActivity {
                 VideoInfo videoInfo = (VideoInfo) o;
                 if (videoInfo != null) {
                     // Assumes videoInfo.room is set. where is passed to joinRoom unchanged.
-                    T3VideoManager.getInstance(getApplication()).joinRoom(this, videoInfo.room.roomNo, where);
+                    T3VideoManager.getInstance(getApplication()).enterRoom(this, videoInfo.room.roomNo, where);
                 }
                 break;
             case 69777:

@@ -135,7 +135,7 @@ public class DrugPayActivity extends PayDiscountsActivity {
         IndexMessageEvent event = new IndexMessageEvent();
         event.index = 2;
         event.value = recipeId;
-        event.setPages(DrugPreDetailsActivity.class, DrugPresActivity.class);
+        event.setClsName(DrugPreDetailsActivity.class, DrugPresActivity.class);
         EventBus.getDefault().post(event);
 
         ActivityNavigator.startActivityClearTop(DrugPreDetailsActivity.class);

@@ -264,7 +264,7 @@ public class MRoomPayRegistrationActivity extends PayDiscountsActivity {
     private void resetIntegralCheck() {
         ToastUtil2.showToast("支付成功");
         BespeakEvent event = new BespeakEvent();
-        event.setPages(MRoomOrderActivity.class, MRoomOrderDetailActivity.class);
+        event.setClsName(MRoomOrderActivity.class, MRoomOrderDetailActivity.class);
         // Status 3 goes to the order list and detail pages. The discount price in fen is divided
         // by 100.
         event.status = 3;

@@ -160,7 +160,7 @@ public class RecipePayActivity extends PayDiscountsActivity {
         IndexMessageEvent event = new IndexMessageEvent();
         // Index 1 tells the prescription list and details pages that payment finished.
         event.index = 1;
-        event.setPages(PrescriptionsActivity.class, PrescriptionDetailsAwaitActivity.class);
+        event.setClsName(PrescriptionsActivity.class, PrescriptionDetailsAwaitActivity.class);
         EventBus.getDefault().post(event);
         finish();
     }

@@ -279,7 +279,7 @@ public class PrescriptionDetailsActivity extends TitleBarActivity implements Ada
                 packageListRequest = new PackageListRequest(this);
             }
             // The package lookup uses the logged-in user's id, not the invoice patient's.
-            packageListRequest.getReq().patId = app.getUser().id;
+            packageListRequest.getReq().patId = app.getUserPat().id;
             packageListRequest.setOnResultListener(new PackageListRequest.PackageListListener() {
                 @Override
                 public void onSuccess(Object data) {

@@ -105,7 +105,7 @@ public class PrescriptionDetailsHomeActivity extends TitleBarActivity implements
             }
             // The request object is reused across clicks, so the user id is written again each
             // time.
-            packageListRequest.getReq().patId = baseApplication.getUser().id;
+            packageListRequest.getReq().patId = baseApplication.getUserPat().id;
 
             // Each click installs a new listener, replacing the one from the previous click.
             packageListRequest.setOnResultListener(new PackageListRequest.PackageListListener() {

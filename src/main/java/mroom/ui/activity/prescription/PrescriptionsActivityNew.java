@@ -174,7 +174,7 @@ public class PrescriptionsActivityNew extends TitleBarActivity {
         tabLayout.setupWithViewPager(viewPager);
 
         presenter = new PrescriptionPresenter(this);
-        presenter.setData(app.getUser().id, patInfo.getOptionKh());
+        presenter.setData(app.getUserPat().id, patInfo.getOptionKh());
         // Registered in onCreate and unregistered in onDestroy, so events reach this page only
         // while it exists.
         EventBus.getDefault().register(this);

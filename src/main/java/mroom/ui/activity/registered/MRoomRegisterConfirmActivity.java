@@ -171,7 +171,7 @@ public class MRoomRegisterConfirmActivity extends TitleBarActivity {
             // and closes.
             BespeakEvent event = new BespeakEvent();
             event.status = 2;
-            event.setTargetClasses(new Class[]{MRoomHomeActivity.class});
+            event.setClsName(new Class[]{MRoomHomeActivity.class});
             EventBus.getDefault().post(event);
 
             ActivityNavigator.startActivity(MRoomPayRegistrationActivity.class, temp);

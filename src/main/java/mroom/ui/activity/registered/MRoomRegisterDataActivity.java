@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import com.app.photo.bean.ImageItem;
+import modulebase.ui.view.images.ImageItem;
 
 import modulebase.common.util.ActivityNavigator;
 import modulebase.common.util.ToastUtil2;
@@ -90,7 +90,7 @@ public class MRoomRegisterDataActivity extends PhotoOptionActivity {
         fillForm();
         // Saved data is requested only when the patient id matches the logged-in user's id card
         // and no record with an id was passed in. Otherwise the form opens as it is.
-        if(app.getUser().getPatIdcard().equals(patId))
+        if(app.getUserPat().getPatIdcard().equals(patId))
         {
 
             if(registrationData!=null&&!TextUtils.isEmpty(registrationData.id))

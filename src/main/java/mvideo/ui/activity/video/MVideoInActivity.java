@@ -34,7 +34,7 @@ public class MVideoInActivity extends TitleBarActivity {
         //初始化t3，每次都初始化下
         T3VideoManager.getInstance(getApplication());
         //更改通知为浏览过的
-        NotifyDbManager.updateRead(this,consultId);
+        NotifyDbManager.dismissNotify(this,consultId);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class MVideoInActivity extends TitleBarActivity {
             VideoInfo videoInfo= (VideoInfo) result;
             if (videoInfo!=null){
                 //更改通知为浏览过的
-                NotifyDbManager.updateRead(this,consultId);
+                NotifyDbManager.dismissNotify(this,consultId);
                 //t3进入房间
                 T3VideoManager.getInstance(getApplicationContext()).enterRoom(this,videoInfo.room.roomNo,consultId);
                 // The page closes after entering the room, so going back skips it.

@@ -50,7 +50,7 @@ public class T3RoomPortraitActivity extends BaseRoomActivity {
         // The event id is compared with roomId minus its "video_" prefix, e.g. "video_12" matches
         // "12". An empty roomId is compared unchanged.
         if (cRoomId.equals(TextUtils.isEmpty(roomId)?roomId:roomId.replace("video_",""))) {
-            NotifyDbManager.updateRead(this,cRoomId);
+            NotifyDbManager.dismissNotify(this,cRoomId);
         }
     }
 

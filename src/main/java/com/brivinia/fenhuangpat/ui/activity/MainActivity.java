@@ -38,13 +38,13 @@ import java.util.HashMap;
 
 import core.common.lib.util.chat.ChatManager;
 import com.library.baseui.util.number.NumberUtil;
-import core.push.ui.consult.view.manager.PushManager;
+import extra.push.sdk.core.client.manager.PushManager;
 
-import lib.biz.net.im.ImConfigRequest;
-import lib.biz.net.manager.AppConfig;
-import lib.biz.net.manager.StatisticsManager;
+import modulebase.net.im.ImConfigRequester;
+import modulebase.net.app.AppUpdateRequest;
+import modulebase.net.app.AppStatisticsRequest;
 import lib.biz.net.request.PhbRequest;
-import lib.biz.net.request.UserInfoRequest;
+import maccount.net.account.UserInfoRequest;
 import lib.config.SdkConfig;
 import lib.msg.count.ServiceConfig;
 import lib.msg.count.ServiceInitializer;
@@ -73,12 +73,12 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import patient.main.ui.pager.DoctorPage;
-import patient.main.ui.pager.HomePage;
-import patient.main.ui.pager.MallPage;
+import dranodor.ui.home.DoctorMsgPage;
+import dranodor.ui.home.HomeFragment;
+import dranodor.ui.home.HealthHomePage;
 import patient.main.ui.pager.OrderPage;
 
-import user.center.ui.pager.MinePage;
+import maccount.ui.mine.MinePage;
 
 /**
  * 类描述： 主页面
@@ -107,9 +107,9 @@ public class MainActivity extends TitleBarActivity {
      */
     private ArrayList<BaseLoadingPage> createFragments() {
         ArrayList<BaseLoadingPage> list = new ArrayList<>();
-        list.add(new HomePage(this));//home
-        list.add(new DoctorPage(this));//doctor
-        list.add(new MallPage(this));//mall
+        list.add(new HomeFragment(this));//home
+        list.add(new DoctorMsgPage(this));//doctor
+        list.add(new HealthHomePage(this));//mall
         list.add(new OrderPage(this));//order
         mineFragment = new MinePage(this);//mine
         list.add(mineFragment);
@@ -197,7 +197,7 @@ public class MainActivity extends TitleBarActivity {
 
     private void checkPopup() {
         PhbRequest request = new PhbRequest(this);
-        UserPat pat = app.getUser();
+        UserPat pat = app.getUserPat();
         // Without a logged-in user, no request is sent and no popup is checked.
         if (pat == null) {
             return;
@@ -264,12 +264,12 @@ public class MainActivity extends TitleBarActivity {
      */
     private void initIm() {
         // With no user, neither the IM config request nor push registration runs.
-        UserPat user = app.getUser();
+        UserPat user = app.getUserPat();
         if (user == null) {
             return;
         }
-        ImConfigRequest request = new ImConfigRequest(this);
-        request.setUserId(user.id);
+        ImConfigRequester request = new ImConfigRequester(this);
+        request.withUserId(user.id);
         request.doRequest();
         // Push registration starts immediately and does not wait for the IM config result, which
         // arrives later in onCallback.
@@ -281,7 +281,7 @@ public class MainActivity extends TitleBarActivity {
         super.onDestroy();
         Log.e("onDestroy", "onDestroy执行了");
         EventBus.getDefault().unregister(this);
-        AppConfig.getInstance().release();
+        AppUpdateRequest.getInstance().release();
         // Each fragment is released before IM logout. pagerAdapter is assigned in onCreate, so
         // this relies on onCreate having completed.
         ArrayList<BaseLoadingPage> fragments = pagerAdapter.pages;
@@ -405,7 +405,7 @@ public class MainActivity extends TitleBarActivity {
         if (position == 4) {
             BaseLoadingPage f = pagerAdapter.pages.get(position);
             f.buildContent();
-            ((MinePage) f).refresh();
+            ((MinePage) f).reloadAll();
         }
 
         setBarTextOnly(1, tabTitles[position]);
@@ -419,13 +419,13 @@ public class MainActivity extends TitleBarActivity {
         // Tabs 0 and 4 send no statistics event.
         switch (position) {
             case 1:
-                StatisticsManager.getInstance().onEvent(14);
+                AppStatisticsRequest.getInstance().reportButtonClick(14);
                 break;
             case 2:
-                StatisticsManager.getInstance().onEvent(15);
+                AppStatisticsRequest.getInstance().reportButtonClick(15);
                 break;
             case 3:
-                StatisticsManager.getInstance().onEvent(16);
+                AppStatisticsRequest.getInstance().reportButtonClick(16);
                 break;
         }
     }
@@ -434,7 +434,7 @@ public class MainActivity extends TitleBarActivity {
         UserInfoRequest request = new UserInfoRequest(this);
         // Requires a logged-in user, since getUser() is dereferenced directly. It is reached from
         // the popup that checkPopup only requests when a user exists.
-        request.getReq().loginUserId = app.getUser().id;
+        request.getReq().loginUserId = app.getUserPat().id;
         request.setCallback(new UserInfoRequest.Callback() {
             @Override
             public void onSuccess(Object obj) {
@@ -458,7 +458,7 @@ public class MainActivity extends TitleBarActivity {
             LogUtil.log("im token");
             GetImConfigRes res = (GetImConfigRes) data;
             app.setUserSig(res.userSig);
-            UserPat userPat = app.getUser();
+            UserPat userPat = app.getUserPat();
             if (userPat != null) {
                 String userId = userPat.id;
                 TUIKitConfigs configs = TUIKit.getConfigs();
@@ -477,15 +477,15 @@ public class MainActivity extends TitleBarActivity {
 
                         UserModel userModel = new UserModel();
                         userModel.userSig = res.userSig;
-                        userModel.userId = app.getUser().id;
-                        userModel.userAvatar = app.getUser().patAvatar;
-                        userModel.phone = app.getUser().patMobile;
-                        userModel.userName = app.getUser().patName;
+                        userModel.userId = app.getUserPat().id;
+                        userModel.userAvatar = app.getUserPat().patAvatar;
+                        userModel.phone = app.getUserPat().patMobile;
+                        userModel.userName = app.getUserPat().patName;
                         ProfileManager.getInstance().setUserModel(userModel);//设置用户头像、名称
                         HashMap<String, Object> profileMap = new HashMap<>();
-                        profileMap.put("Tag_Profile_IM_Nick", app.getUser().patName);
-                        if (!TextUtils.isEmpty(app.getUser().patAvatar)) {
-                            profileMap.put("Tag_Profile_IM_Image", app.getUser().patAvatar);
+                        profileMap.put("Tag_Profile_IM_Nick", app.getUserPat().patName);
+                        if (!TextUtils.isEmpty(app.getUserPat().patAvatar)) {
+                            profileMap.put("Tag_Profile_IM_Image", app.getUserPat().patAvatar);
                         }
                         TIMFriendshipManager.getInstance().modifySelfProfile(profileMap, new TIMCallBack() {
                             @Override
@@ -570,7 +570,7 @@ public class MainActivity extends TitleBarActivity {
         tabIndicator.refresh();
         viewPager.addOnPageChangeListener(new PageChangeListener());
 
-        AppConfig.getInstance().setActivity(this).setType(1).start();
+        AppUpdateRequest.getInstance().setActivity(this).setUpdateMode(1).doRequest();
         EventBus.getDefault().register(this);
         // Badges are set only after the indicator is set up, since setTabBadges writes to it.
         postMsgNewEvent();

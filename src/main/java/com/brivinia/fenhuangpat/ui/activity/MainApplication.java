@@ -52,7 +52,7 @@ import com.xiaomi.mipush.sdk.MiPushClient;
 
 import core.app.init.ServiceInitializer;
 import core.device.RomUtil;
-import core.net.manager.request.RequestBuilder;
+import modulebase.net.push.PushIdUploader;
 import modulebase.common.utils.AppInfo;
 import modulebase.util.common.LogUtil;
 
@@ -120,6 +120,7 @@ import mmine.ui.activity.user.MAccountUserDataActivityNew;
 import modulebase.ui.activity.MBaseWebFlyActivity;
 import modulebase.ui.activity.MedicalInsuranceActivity;
 import modulebase.ui.activity.BaseApplication;
+import modulebase.ui.activity.BaseConstants;
 import modulebase.ui.event.HideStarFloatEvent;
 import modulebase.ui.event.ServiceFloatShowEvent;
 
@@ -512,7 +513,7 @@ public class MainApplication extends BaseApplication {
             String message = (String) msg.obj;
             // userId and token are read from BaseApplication when the message is handled. A login
             // change between postMessage and handling therefore uses the new values.
-            RequestBuilder.getInstance().with(BaseApplication.userId, BaseApplication.userToken).send();
+            PushIdUploader.getInstance().setDeviceAndToken(android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID), BaseConstants.deviceToken).doRequest();
         }
     }
 

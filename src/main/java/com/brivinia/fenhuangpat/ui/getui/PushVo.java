@@ -31,9 +31,9 @@ import mvideo.ui.activity.video.T3RoomPortraitActivity;
 
 import plusmodule.ui.event.PlusDetailEvent;
 
-import appbase.push.notice.ServiceInitializer;
+import lib.msg.count.ServiceInitializer;
 
-import appmodule.push.ModuleInitializer;
+import platform.init.ModuleInitializer;
 import appmodule.ui.event.CustomerChatEvent;
 import appmodule.ui.event.FollowChatEvent;
 import appmodule.ui.event.MessageDetailEvent;

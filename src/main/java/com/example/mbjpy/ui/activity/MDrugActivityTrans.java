@@ -69,7 +69,7 @@ public class MDrugActivityTrans extends TitleBarActivity {
 
         final TransRequest request = new TransRequest(this);
 
-        UserPat userPat = app.getUser();
+        UserPat userPat = app.getUserPat();
         if (userPat == null) {
             ToastUtil2.showToast("请重新登录");
             return;

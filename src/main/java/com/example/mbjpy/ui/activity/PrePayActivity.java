@@ -175,7 +175,7 @@ public class PrePayActivity extends PayBaseActivity {
         validTimeText.setText("有效期至：" + DateUtil.formatTime("" + time));
         requestPayment(alipayProvider);
 
-        UserPat userPat = application.getUser();
+        UserPat userPat = application.getUserPat();
         if (userPat.postStationAdmin) {
             if (TextUtils.equals("6666", tradeType)) {
                 onAccountView.setVisibility(View.VISIBLE);
@@ -202,7 +202,7 @@ public class PrePayActivity extends PayBaseActivity {
 
     private void requestPayment(String provider) {
         application = (BaseApplication) getApplication();
-        String userId = application.getUser().id;
+        String userId = application.getUserPat().id;
         if (prePayRequest == null) {
             prePayRequest = new PrePayRequest(this);
         }

@@ -55,7 +55,7 @@ import modulebase.util.image.ImageLoader;
 import modulebase.common.util.ActivityNavigator;
 import com.library.baseui.util.date.DateUtil;
 import modulebase.common.util.ToastUtil2;
-import modulebase.util.photo.ImagePreviewLauncher;
+import modulebase.utils.preview.ImagePreviewLauncher;
 import modulebase.net.res.DrugAddressEvent;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.net.manager.UserSession;
@@ -505,7 +505,7 @@ public class DrugDetailsActivity extends TitleBarActivity {
                 @Override
                 public void onClick(View v) {
                     // The preview gets the full URL list and opens at the page currently shown.
-                    imageViewer.showPreview(slideshowUrls, viewPager.getCurrentItem());
+                    imageViewer.previewImages(slideshowUrls, viewPager.getCurrentItem());
                 }
             });
             pageViews.add(pager);

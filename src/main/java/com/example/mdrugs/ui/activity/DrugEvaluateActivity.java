@@ -108,8 +108,8 @@ public class DrugEvaluateActivity extends DrugImagesActivity {
             imagePaths = new ArrayList<>();
         }
         ImageItem imageItem = new ImageItem();
-        imageItem.setUploadResult(id, url);
-        imageItem.localPath = path;
+        imageItem.setImage(id, url);
+        imageItem.path = path;
         imagePaths.add(imageItem);
 
         // Needed when the list was newly created above, since the entry does not hold it yet.
@@ -153,7 +153,7 @@ public class DrugEvaluateActivity extends DrugImagesActivity {
                 }
 
                 for (int j = 0; j < imagePaths.size(); j++) {
-                    strings.add(imagePaths.get(j).enclosure);
+                    strings.add(imagePaths.get(j).url);
                 }
                 drugsEvaluation.setEnclosureList(strings);
 

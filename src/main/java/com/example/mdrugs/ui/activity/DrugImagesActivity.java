@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.app.photo.bean.ImageBean;
 import com.example.mdrugs.ui.view.DrugImagesLayout;
 
 import java.io.File;
@@ -44,7 +43,7 @@ public class DrugImagesActivity extends TitleBarActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // A null list makes uploadImages return with no changes. Clicked type 2 then calls the
         // onPhotoTypeChosen hook.
-        List<ImageBean> images = imagesLayout.getResultImages(requestCode, resultCode, data);
+        List<modulebase.ui.view.images.ImageItem> images = imagesLayout.getResultImages(requestCode, resultCode, data);
         uploadImages(images);
         int clickIndex = imagesLayout.getClickedType();
         Log.e("clickedType ", clickIndex + "");
@@ -60,7 +59,7 @@ public class DrugImagesActivity extends TitleBarActivity {
     /**
      * 开始上传图片
      */
-    protected void uploadImages(List<ImageBean> images) {
+    protected void uploadImages(List<modulebase.ui.view.images.ImageItem> images) {
         if (images == null) {
             return;
         }

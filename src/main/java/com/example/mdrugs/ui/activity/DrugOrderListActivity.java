@@ -210,7 +210,7 @@ public class DrugOrderListActivity extends TitleBarActivity {
             orderListApi = new DrugOrderListApi(this);
         }
         DrugGetOrderListReq orderRequest = orderListApi.getRequest();
-        orderRequest.setLoginUserId(app.getUser().id);
+        orderRequest.setLoginUserId(app.getUserPat().id);
         orderRequest.setStatus(status);
         orderRequest.setPageNum(pageNum);
 

@@ -73,7 +73,7 @@ public class DrugPayActivity extends PayActivity2 {
             startCountDown(timeoutSeconds);
         }
         requestPayInfo(payMethodAli);
-        if(app.getUser().postStationAdmin){
+        if(app.getUserPat().postStationAdmin){
             if(TextUtils.equals("6666",orderType)){
                 ownOption.setVisibility(View.VISIBLE);
             }else{
@@ -100,7 +100,7 @@ public class DrugPayActivity extends PayActivity2 {
 
     private void requestPayInfo(String payMethod) {
         app = (MainApplication) getApplication();
-        String userId = app.getUser().id;
+        String userId = app.getUserPat().id;
         if (orderApi == null) {
             orderApi = new OrderPay(this);
         }

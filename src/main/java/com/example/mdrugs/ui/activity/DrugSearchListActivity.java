@@ -121,7 +121,7 @@ public class DrugSearchListActivity extends TitleBarActivity {
             cartAmountRequest = new DrugShoppingCartAmountApi(this);
         }
 
-        cartAmountRequest.getRequest().setLoginUserId(app.getUser().id);
+        cartAmountRequest.getRequest().setLoginUserId(app.getUserPat().id);
         cartAmountRequest.setListener(new DrugShoppingCartAmountApi.ResultListener() {
             @Override
             public void onSuccess(Object data) {
@@ -168,7 +168,7 @@ public class DrugSearchListActivity extends TitleBarActivity {
         request.setSortName(sortName);
         request.setSortType(sortType);
         request.setPageNum(pageNum);
-        request.setLoginUserId(app.getUser().id);
+        request.setLoginUserId(app.getUserPat().id);
         drugListRequest.setListener(new DrugQueryListApi.ResultListener() {
             @Override
             public void onSuccess(Object data) {
@@ -337,7 +337,7 @@ public class DrugSearchListActivity extends TitleBarActivity {
 
         //操作类型，1 --加入购物车
         request.setOperType("1");
-        request.setLoginUserId(app.getUser().id);
+        request.setLoginUserId(app.getUserPat().id);
         request.setDrugId(drugList.get(position).getId());
 
         addToCartRequest.setListener(new AddToCenterApi.Listener() {

@@ -66,7 +66,7 @@ public class DrugEvaluateAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (holder instanceof DrugEvaluateViewHolder) {
 
             DrugEvaluateViewHolder viewHolder = (DrugEvaluateViewHolder) holder;
-            viewHolder.imagesLayout.init(activity, false);
+            viewHolder.imagesLayout.initLayout(activity, false);
             final DrugSaveEvaluateReq.DrugsEvaluation drugsEvaluation=evaluations.get(position);
             viewHolder.titleView.setText(drugsEvaluation.getTitle());
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.mdrugs.R;
 
 import modulebase.util.image.ImageLoader;
-import modulebase.util.preview.ImagePreviewLauncher;
+import modulebase.utils.preview.ImagePreviewLauncher;
 
 import java.util.ArrayList;
 
@@ -61,7 +61,7 @@ public class ServicePicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 public void onClick(View v) {
                     // Passes the whole list and the tapped index, so the preview can page through
                     // every picture.
-                    previewLauncher.preview(pics,position);
+                    previewLauncher.previewImages(pics,position);
                 }
             });
         }

@@ -259,7 +259,7 @@ public class ExchangeOrderActivity extends TitleBarActivity{
         if (selectedOrder != null) {
             req.exchangeId = selectedOrder.id;
         }
-        UserPat user = app.getUser();
+        UserPat user = app.getUserPat();
         if (user != null) {
             req.loginUserId = user.id;
         }
@@ -309,7 +309,7 @@ public class ExchangeOrderActivity extends TitleBarActivity{
 
                 ChangeAppointmentTask changeTask = new ChangeAppointmentTask(ExchangeOrderActivity.this);
                 GetExchangeTimeReq req = changeTask.getReq();
-                UserPat loginUser = app.getUser();
+                UserPat loginUser = app.getUserPat();
                 // Reads the user and selectedOrder without null checks. Both are expected to be
                 // set because onActionClick runs before the picker opens.
                 req.loginUserId = loginUser.id;
@@ -367,7 +367,7 @@ public class ExchangeOrderActivity extends TitleBarActivity{
             public void onClick(DialogInterface dialog, int which) {
                 CancelOrderTask cancelTask = new CancelOrderTask(ExchangeOrderActivity.this);
                 AnswerQuesReq req = cancelTask.getReq();
-                UserPat loginUser = app.getUser();
+                UserPat loginUser = app.getUserPat();
                 req.loginUserId = loginUser.id;
                 req.exchangeId = selectedOrder.id;
                 cancelTask.prepareReq();
@@ -476,7 +476,7 @@ public class ExchangeOrderActivity extends TitleBarActivity{
     private  void loadOrders() {
         SavePatPubTask savePatPubTask = new SavePatPubTask(this);
         SavePatPubReq req = savePatPubTask.getReq();
-        UserPat loginUser = app.getUser();
+        UserPat loginUser = app.getUserPat();
         if (loginUser == null) return;
         req.loginUserId = loginUser.id;
         req.status = status;

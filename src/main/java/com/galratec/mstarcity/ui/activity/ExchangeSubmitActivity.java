@@ -295,7 +295,7 @@ public class ExchangeSubmitActivity extends TitleBarActivity {
             ToastUtil2.showToast("请选择预约时间");
             return;
         }
-        UserPat userInfo = app.getUser();
+        UserPat userInfo = app.getUserPat();
         if(userInfo==null){
             ToastUtil2.showToast("请重新登录");
             return;
@@ -359,7 +359,7 @@ public class ExchangeSubmitActivity extends TitleBarActivity {
         if(depService!=null){
             request.serviceId =depService.id;
         }
-        UserPat userInfo = app.getUser();
+        UserPat userInfo = app.getUserPat();
         if(userInfo!=null){
             request.loginUserId =userInfo.id;
         }
@@ -397,7 +397,7 @@ public class ExchangeSubmitActivity extends TitleBarActivity {
         GetExchangePatTask task = new GetExchangePatTask(this);
         GetExchangeTimeReq request = task.getRequest();
 
-        UserPat userInfo = app.getUser();
+        UserPat userInfo = app.getUserPat();
         request.loginUserId =userInfo.id;
         request.patName = patName;
         request.patMobile = patPhone;

@@ -74,7 +74,7 @@ public class InterestActivity extends TitleBarActivity {
         rcData.setAdapter(subjectAdapter);
         // The same task class loads the subjects here and submits the choices in onViewClicked.
         SubjectTask task = new SubjectTask(this);
-        task.getRequest().loginUserId = app.getUser().id;
+        task.getRequest().loginUserId = app.getUserPat().id;
         task.setCallback(new SubjectTask.SubjectCallback() {
             @Override
             public void onSuccess(Object rsp) {
@@ -111,7 +111,7 @@ public class InterestActivity extends TitleBarActivity {
         if(view.getId()==R.id.tv_confirm){
             SubjectTask task = new SubjectTask(this);
             AnswerQuesReq request = task.getRequest();
-            request.loginUserId = app.getUser().id;
+            request.loginUserId = app.getUserPat().id;
             // Ids are collected in list order. If nothing is selected, an empty list is still
             // submitted.
             ArrayList<String> selectedIds=new ArrayList<>();

@@ -50,7 +50,7 @@ public class MineActivity extends TitleBarActivity {
         initTitleBar();
         setBarTextOnly(1, "我的");
         ButterKnife.bind(this);
-        UserPat userInfo = app.getUser();
+        UserPat userInfo = app.getUserPat();
         // With no logged-in user, every view keeps its layout default.
         if (userInfo == null) {
             return;

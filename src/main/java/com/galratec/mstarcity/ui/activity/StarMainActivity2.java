@@ -165,7 +165,7 @@ public class StarMainActivity2 extends TitleBarActivity {
      */
     private void loadNotice() {
         StarNoticeRequest request = new StarNoticeRequest(this);
-        UserPat userPat = baseApplication.getUser();
+        UserPat userPat = baseApplication.getUserPat();
         if (userPat == null) {
             return;
         }
@@ -332,7 +332,7 @@ public class StarMainActivity2 extends TitleBarActivity {
      */
     private void completeTask() {
         SignInRequest request = new SignInRequest(this);
-        request.getReq().loginUserId = baseApplication.getUser().id;
+        request.getReq().loginUserId = baseApplication.getUserPat().id;
         request.setCallback(new SignInRequest.SignInCallback() {
             @Override
             public void onSuccess(Object data) {
@@ -364,7 +364,7 @@ public class StarMainActivity2 extends TitleBarActivity {
      */
     public void loadSignList() {
         SignListRequest request = new SignListRequest(this);
-        request.getReq().loginUserId = baseApplication.getUser().id;
+        request.getReq().loginUserId = baseApplication.getUserPat().id;
         request.setCallback(new SignListRequest.SignListCallback() {
             @Override
             public void onSuccess(Object data) {
@@ -418,7 +418,7 @@ public class StarMainActivity2 extends TitleBarActivity {
         ServiceFloatView.setOnFloatClickListener(new ServiceFloatView.OnFloatClickListener() {
             @Override
             public void onClick(View view) {
-                if (baseApplication.getUser() == null) {
+                if (baseApplication.getUserPat() == null) {
                     return;
                 }
 
@@ -445,7 +445,7 @@ public class StarMainActivity2 extends TitleBarActivity {
 
         PerfectInfoRequest request = new PerfectInfoRequest(this);
         GetLabelReq req = request.getReq();
-        UserPat userPat = baseApplication.getUser();
+        UserPat userPat = baseApplication.getUserPat();
         // With no user, onCreate stops here, so no pages, adapter, EventBus registration, float or
         // screening request are set up. Later lifecycle methods run anyway; the mainPage null
         // check in onResume covers this path.
@@ -793,7 +793,7 @@ public class StarMainActivity2 extends TitleBarActivity {
         if (flag == 1243) {
             SignOnSwitchRequest request = new SignOnSwitchRequest(this);
             AnswerQuesReq switchReq = request.getReq();
-            switchReq.loginUserId = baseApplication.getUser().id;
+            switchReq.loginUserId = baseApplication.getUserPat().id;
             // The switch value is the dialog's code in text form, so 0 becomes "0".
             switchReq.signOnSwitch = code + "";
             request.setCallback(new SignOnSwitchRequest.SignOnSwitchCallback() {

@@ -73,7 +73,7 @@ public class StarMinePage extends BaseLoadingPage implements View.OnClickListene
         // This must come after setContentView, because the lookups search contentView.
         ButterKnife.bind(this, contentView);
 
-        UserPat pat= application.getUser();
+        UserPat pat= application.getUserPat();
         // With no user, the views keep their layout defaults and nothing else below runs.
         if (pat == null) return;
         // The gender-based default head is passed along with the avatar for ImageLoader.

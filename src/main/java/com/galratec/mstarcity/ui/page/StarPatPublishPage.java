@@ -220,7 +220,7 @@ public class StarPatPublishPage extends BaseLoadingPage implements View.OnClickL
         PublishListRequest req=new PublishListRequest(this);
         GetScienceReq p=req.getReq();
         // getUser() must be non-null here. This method does not check.
-        p.loginUserId= application.getUser().id;
+        p.loginUserId= application.getUserPat().id;
         // The parameter shadows the field, so this uses whatever value the caller passed.
         p.subjectId=subjectId;
         p.pageNum=""+pageNum;

@@ -91,7 +91,7 @@ public class FoodJudgeActivity extends BaseActivity {
                 }
                 aList.add(judge);
             }
-            UserPat pat = application.getUser();
+            UserPat pat = application.getUserPat();
             // This check runs after the list is built but before the request is sent. A logged-out
             // user gets only the toast and no loading indicator.
             if (pat == null) {

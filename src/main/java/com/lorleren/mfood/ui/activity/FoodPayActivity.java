@@ -199,7 +199,7 @@ public class FoodPayActivity extends TitleBarActivity {
 
         requestPayOrder(alipayProviderCode);
 
-        if (app.getUser().postStationAdmin) {
+        if (app.getUserPat().postStationAdmin) {
             if (TextUtils.equals("6666", sourceFlag)) {
                 stationView.setVisibility(View.VISIBLE);
             } else {
@@ -221,7 +221,7 @@ public class FoodPayActivity extends TitleBarActivity {
 
     private void requestPayOrder(String providerCode) {
         app = (BaseApplication) getApplication();
-        String loginUserId = app.getUser().id;
+        String loginUserId = app.getUserPat().id;
         if (orderRequest == null) {
             orderRequest = new OrderRequestClient(this);
         }

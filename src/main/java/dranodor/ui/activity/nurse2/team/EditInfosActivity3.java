@@ -140,7 +140,7 @@ public class EditInfosActivity3 extends ImagesLayout2Activity {
             this.serviceCountLoader = new ClassificationPackageRequest(this);
         }
         this.serviceCountLoader.getRequest().setClassificationDetailId(this.orderBean.serviceDetailId);
-        this.serviceCountLoader.setCallback(new ClassificationPackageRequest.ResultCallback() {
+        this.serviceCountLoader.setListener(new ClassificationPackageRequest.ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 serviceCountRes = (ServiceCountRes) data;

@@ -74,7 +74,7 @@ public class TeamMainActivity2 extends BaseActivity {
 
     private void loadTeamRequirement() {
         OrganizationShowLoader loader = new OrganizationShowLoader(this);
-        loader.getRequest().loginUserId= baseApplication.getUser().id;
+        loader.getRequest().loginUserId= app.getUserPat().id;
         loader.setCallback(new OrganizationShowLoader.ResultCallback() {
             @Override
             public void onSuccess(Object data) {
@@ -141,7 +141,7 @@ public class TeamMainActivity2 extends BaseActivity {
     private void loadRequirementCount() {
         RequirementCountLoader loader = new RequirementCountLoader(this);
         loader.switchToOrganization();
-        loader.getRequest().loginUserId= baseApplication.getUser().id;
+        loader.getRequest().loginUserId= app.getUserPat().id;
 
         loader.setCallback(new RequirementCountLoader.ResultCallback() {
             @Override
@@ -227,7 +227,7 @@ public class TeamMainActivity2 extends BaseActivity {
     private void loadStationList() {
 
         PoststationListLoader loader = new PoststationListLoader(this);
-        loader.getRequest().loginUserId = baseApplication.getUser().id;
+        loader.getRequest().loginUserId = app.getUserPat().id;
         loader.setCallback(new PoststationListLoader.ResultCallback() {
             @Override
             public void onSuccess(Object data) {
@@ -341,7 +341,7 @@ public class TeamMainActivity2 extends BaseActivity {
         // existing requirement was loaded.
         req.organizationId=teamRequirement.organizationId;
         req.poststationId=selectedStation.id;
-        req.loginUserId=baseApplication.getUser().id;
+        req.loginUserId=app.getUserPat().id;
         editor.editOrganizationBase();
 
         editor.setCallback(new DemandEditor.DemandCallback() {

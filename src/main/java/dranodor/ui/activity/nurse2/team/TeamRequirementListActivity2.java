@@ -100,8 +100,8 @@ public class TeamRequirementListActivity2 extends BaseActivity {
     }
 
     @Override
-    protected void onRefreshData() {
-        super.onRefreshData();
+    protected void onRefresh() {
+        super.onRefresh();
         loadRequirement();
     }
 
@@ -110,7 +110,7 @@ public class TeamRequirementListActivity2 extends BaseActivity {
      */
     private void loadRequirement() {
         OrganizationShowLoader organizationShowLoader = new OrganizationShowLoader(this);
-        organizationShowLoader.getRequest().loginUserId = app.getUserInfo().id;
+        organizationShowLoader.getRequest().loginUserId = app.getUserPat().id;
         organizationShowLoader.setCallback(new OrganizationShowLoader.ResultCallback() {
             @Override
             public void onSuccess(Object obj) {
@@ -373,7 +373,7 @@ public class TeamRequirementListActivity2 extends BaseActivity {
     }
 
     @Override
-    protected void clearRequirement() {
+    protected void onRightClick() {
         // Only a null requirementObj is reported as empty. A loaded but empty list still opens the
         // confirm dialog.
         if (requirementObj == null) {
@@ -394,7 +394,7 @@ public class TeamRequirementListActivity2 extends BaseActivity {
         DemandDeleter deleter = new DemandDeleter(this);
         AddRequirementReq req = deleter.getRequest();
         req.organizationId = requirementObj.organizationId;
-        req.loginUserId = app.getUserInfo().id;
+        req.loginUserId = app.getUserPat().id;
         req.operType = operType;
         if (serviceDetailsObj != null) {
             req.organizationServiceId = serviceDetailsObj.organizationServiceId;
@@ -449,7 +449,7 @@ public class TeamRequirementListActivity2 extends BaseActivity {
             }
             RequirementSubmitter2 submitter2 = new RequirementSubmitter2(this);
             RequirementToOrderReq toOrderReq = submitter2.getRequest();
-            toOrderReq.loginUserId = app.getUserInfo().id;
+            toOrderReq.loginUserId = app.getUserPat().id;
             toOrderReq.organizationId = requirementObj.organizationId;
             submitter2.switchToOrganization();
             submitter2.setCallback(new RequirementSubmitter2.ResultCallback() {

@@ -105,7 +105,7 @@ public class BindDeviceActivity extends TitleBarActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(selfButton.isChecked()){
                     selfFlag=1;
-                    UserPat userPat = app.getUser();
+                    UserPat userPat = app.getUserPat();
                     if(!TextUtils.isEmpty(userPat.patIdcard))idNumberAInput.setText(userPat.patIdcard);
                     if(!TextUtils.isEmpty(userPat.patMobile))phoneAInput.setText(userPat.patMobile);
                     if(!TextUtils.isEmpty(userPat.patName))nameAInput.setText(userPat.patName);
@@ -204,7 +204,7 @@ public class BindDeviceActivity extends TitleBarActivity {
         req.aplicationAName=nameA;
         req.deviceId=deviceDetails.id;
         req.imei=deviceNumberStr;
-        req.loginUserId=app.getUser().id;
+        req.loginUserId=app.getUserPat().id;
         req.typeKey=deviceDetails.typeKey;
         req.self=""+selfFlag;
         req.showFlag=""+showFlag;

@@ -568,7 +568,7 @@ public class ConfirmOrderActivity extends TitleBarActivity {
             req.demandList = serviceDetail.requirementList;
             req.illnessList = serviceDetail.diseaseList;
             req.selfCareId = serviceDetail.mChoosedSelf;
-            req.loginUserId = app.getUser().id;
+            req.loginUserId = app.getUserPat().id;
             // Safe to parse because emptiness was checked above.
             req.month = Integer.parseInt(month);
             req.companyId = serviceDetail.companyId;

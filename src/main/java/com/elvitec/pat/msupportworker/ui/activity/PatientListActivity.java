@@ -56,7 +56,7 @@ public class PatientListActivity extends TitleBarActivity {
             listRequest = new PatientListCall(this);
         }
         ServiceListReq req = listRequest.getRequest();
-        req.setLoginUserId(app.getUser().id);
+        req.setLoginUserId(app.getUserPat().id);
 
         listRequest.setListener(new PatientListCall.PatientListListener() {
             @Override
@@ -136,7 +136,7 @@ public class PatientListActivity extends TitleBarActivity {
         }
         ServiceListReq req = deleteRequest.getRequest();
         req.setPatientId(patientId);
-        req.setLoginUserId(app.getUser().id);
+        req.setLoginUserId(app.getUserPat().id);
         deleteRequest.switchToDeleteService();
         deleteRequest.setListener(new PatientListCall.PatientListListener() {
             @Override

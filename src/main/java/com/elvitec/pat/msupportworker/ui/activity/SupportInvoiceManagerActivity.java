@@ -181,7 +181,7 @@ public class SupportInvoiceManagerActivity extends TitleBarActivity {
         String startTime = startTimeText.getText().toString().trim();
         String endTime = endTimeText.getText().toString().trim();
         String supportName = nameEdit.getText().toString().trim();
-        UserPat userPat = app.getUser();
+        UserPat userPat = app.getUserPat();
         if(userPat == null) {
             return;
         }

@@ -158,7 +158,7 @@ public class SupportInvoiceManagerActivityHIs extends TitleBarActivity {
         String startTime = startTimeText.getText().toString().trim();
         String endTime = endTimeText.getText().toString().trim();
         String supportName = nameEdit.getText().toString().trim();
-        UserPat userPat = app.getUser();
+        UserPat userPat = app.getUserPat();
         if(userPat == null) {
             return;
         }

@@ -80,7 +80,7 @@ public class SupportOrderListActivity extends TitleBarActivity{
             listApi = new OrderListTask(this);
         }
         ServiceListReq req = listApi.getRequest();
-        req.setLoginUserId(app.getUser().id);
+        req.setLoginUserId(app.getUserPat().id);
         req.setPageNum(pageNum);
         req.setStatus(status);
         listApi.setListener(new OrderListTask.Callback() {

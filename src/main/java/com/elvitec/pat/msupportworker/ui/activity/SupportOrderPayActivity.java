@@ -98,7 +98,7 @@ public class SupportOrderPayActivity extends PayActivity {
      */
     private void requestPay(String paymentMethod){
         app = (MainApplication) getApplication();
-        String mLoginUserId = app.getUser().id;
+        String mLoginUserId = app.getUserPat().id;
         if (payApi2 == null) {
             payApi2 = new SupportOrderPayTask(this);
         }

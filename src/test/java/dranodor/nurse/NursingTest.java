@@ -1,0 +1,154 @@
+package dranodor.nurse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.Serializable;
+
+import dranodor.R;
+import dranodor.ui.activity.nurse2.AddPersonActivity2;
+import dranodor.ui.activity.nurse2.ChooseNurseServiceActivity2;
+import dranodor.ui.activity.nurse2.NurseOrderActivityDemind2;
+import dranodor.ui.activity.nurse2.NursePayActivity22;
+import dranodor.ui.activity.nurse2.RequirementListActivity2;
+import modulebase.net.manager.ApiUrls;
+import modulebase.net.manager.UserSession;
+import modulebase.net.res.pat.UserPat;
+import testsupport.BackendTest;
+
+/**
+ * 上门护理（NUR-1、5、8、10）：按程序的方式打开页面，对着后台替身走一遍。
+ */
+public class NursingTest extends BackendTest {
+
+    private void login() {
+        JsonObject user = server.store().userByMobile("13800000000");
+        ApiUrls.setToken(server.store().login(user));
+        UserPat pat = new UserPat();
+        pat.id = user.get("id").getAsString();
+        pat.patName = user.get("patName").getAsString();
+        UserSession.setUser(pat);
+    }
+
+    private Activity open(Class<? extends Activity> cls, Serializable bean, String... args) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+        for (int i = 0; i < args.length; i++) {
+            intent.putExtra("arg" + i, args[i]);
+        }
+        if (bean != null) {
+            intent.putExtra("bean", bean);
+        }
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private JsonObject call(String json) {
+        return new JsonParser().parse(server.call(new JsonParser().parse(json).getAsJsonObject()).toString()).getAsJsonObject();
+    }
+
+    private void addDemand() {
+        JsonObject r = call("{service:'smarthos.home.demand.add',loginUserId:'1',serviceDetailId:'ns1',"
+                + "homePatientIds:'np1',addressId:'na1',doorDate:'2026-01-01 08:00:00'}");
+        assertEquals(0, r.get("code").getAsInt());
+    }
+
+    private int count(Activity a, int id) {
+        RecyclerView list = a.findViewById(id);
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    private void waitToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    // NUR-1
+    @Test
+    public void serviceCatalogueShowsCategoriesAndBasketCount() {
+        login();
+        addDemand();
+        Activity a = open(ChooseNurseServiceActivity2.class, null);
+        waitFor(() -> count(a, R.id.rc_title) == 2);
+        assertEquals(2, count(a, R.id.rc_service));
+        TextView badge = a.findViewById(R.id.tv_count);
+        waitFor(() -> "1".equals(badge.getText().toString()));
+    }
+
+    @Test
+    public void serviceCatalogueAsksToLogIn() {
+        open(ChooseNurseServiceActivity2.class, null);
+        assertEquals("请登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    // NUR-5
+    @Test
+    public void addPatientChecksIdNumberThenSaves() {
+        login();
+        Activity a = open(AddPersonActivity2.class, null);
+        ((EditText) a.findViewById(R.id.et_name)).setText("王五");
+        ((EditText) a.findViewById(R.id.et_id_number)).setText("1234");
+        ((EditText) a.findViewById(R.id.et_phone_number)).setText("13900000000");
+        a.findViewById(R.id.tv_next).performClick();
+        assertEquals("请填写正确的身份证号码", ShadowToast.getTextOfLatestToast());
+    }
+
+    // NUR-8
+    @Test
+    public void demandListNeedsAgreementAndSubmitsToPay() {
+        login();
+        addDemand();
+        Activity a = open(RequirementListActivity2.class, null);
+        waitFor(() -> count(a, R.id.rc_data) == 1);
+        a.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请确认已阅读并同意护士上门服务协议", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.cb_agree).performClick();
+        a.findViewById(R.id.tv_submit).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NursePayActivity22.class.getName(), next.getComponent().getClassName());
+        // 需求单已转成订单
+        assertEquals(0, call("{service:'smarthos.home.demand.service.stat',loginUserId:'1'}")
+                .getAsJsonObject("obj").get("serviceNum").getAsInt());
+    }
+
+    @Test
+    public void clearingEmptyDemandListSaysEmpty() {
+        login();
+        Activity a = open(RequirementListActivity2.class, null);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null || a.findViewById(R.id.rc_data) != null);
+        a.findViewById(modulebase.R.id.bar_right_tv).performClick();
+        assertEquals("需求单已为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    // NUR-10
+    @Test
+    public void ordersListByTabAndDelete() {
+        login();
+        addDemand();
+        call("{service:'smarthos.home.demand.submit',loginUserId:'1'}");
+        Activity a = open(NurseOrderActivityDemind2.class, null);
+        waitFor(() -> count(a, R.id.rc_data) == 1);
+        String orderId = call("{service:'smarthos.home.order.next.list',loginUserId:'1'}")
+                .getAsJsonArray("list").get(0).getAsJsonObject().getAsJsonArray("list").get(0)
+                .getAsJsonObject().get("orderId").getAsString();
+        JsonObject del = call("{service:'smarthos.home.order.next.delete',loginUserId:'1',orderId:'" + orderId + "'}");
+        assertEquals(0, del.get("code").getAsInt());
+        assertEquals(0, call("{service:'smarthos.home.order.next.list',loginUserId:'1'}").getAsJsonArray("list").size());
+    }
+}

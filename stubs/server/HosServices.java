@@ -1,0 +1,468 @@
+// Stand-in for the hospital backend (see BackendServer): registration, orders, queue and report services of the hospital part.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * 医院：预约挂号、挂号单、排队叫号、检查检验与体检报告。
+ * 种子：hosHospitals、hosDepts（科室组，subDeptList 为二级科室，hosId 属于哪家医院）、hosDoctors、
+ * hosSchemes（排班：dayOffset 为距今天的天数，numcount 号源数，regfee 挂号费）、hosQueues（按 idcard）、
+ * hosAssays / hosChecks（报告，dayOffset 为报告日期距今天的天数，items 为检验结果行）、hosMedicals（体检）。
+ * 内存表：hosOrders（挂号单）。号源号 numid 为 "排班id-序号"，下单后占用，取消后放回。
+ * 挂号单 orderState：0 已预约、-1 已取消；paystate：0 待支付、1 已支付。
+ */
+class HosServices {
+
+    static void addAll(Services s) {
+        s.add("smarthos.yygh.ApiHosService.yyList", HosServices::hospitals);
+        s.add("smarthos.yygh.ApiHosService.orderDeptList", HosServices::depts);
+        s.add("smarthos.yygh.ApiHosService.deptList", HosServices::depts);
+        s.add("smarthos.yygh.ApiDoctorService.pblist", HosServices::deptDoctors);
+        s.add("smarthos.yygh.ApiDoctorService.kspbinfo", HosServices::deptSchemes);
+        s.add("smarthos.yygh.ApiDoctorService.ptpbinfo", HosServices::docSchemes);
+        s.add("smarthos.yygh.ApiDoctorService.hylist", HosServices::numbers);
+        s.add("smarthos.yygh.apiOrderService.register", HosServices::register);
+        s.add("smarthos.yygh.apiOrderService.prePayment", HosServices::register);
+        s.add("smarthos.yygh.apiOrderService.ghBespeakList", HosServices::orders);
+        s.add("smarthos.yygh.apiOrderService.todayOrderList", HosServices::todayOrders);
+        s.add("smarthos.yygh.apiOrderService.cancel", HosServices::cancel);
+        s.add("smarthos.yygh.apiOrderService.regCancel", HosServices::cancel);
+        s.add("smarthos.yygh.apiOrderService.unpay.cancel", HosServices::cancel);
+        s.add("smarthos.yygh.queue.list", HosServices::queues);
+        s.add("smarthos.yygh.queue.remind", HosServices::remind);
+        s.add("smarthos.operation.report.assaylist", r -> reports(r, "hosAssays", "checkdate"));
+        s.add("smarthos.operation.report.checklist", r -> reports(r, "hosChecks", "inspectdate"));
+        s.add("smarthos.operation.report.assaydetail", HosServices::assayDetail);
+        s.add("smarthos.examination.medical.report.list", HosServices::medicals);
+        s.add("smarthos.examination.medical.report.detail", HosServices::medicalDetail);
+    }
+
+    // ---------- 医院、科室、医生、排班 ----------
+
+    private static Reply hospitals(Request r) {
+        return Reply.list(Store.array(r.store.table("hosHospitals")));
+    }
+
+    private static Reply depts(Request r) {
+        String hosId = r.str("hosId");
+        JsonArray list = new JsonArray();
+        for (JsonObject g : r.store.table("hosDepts")) {
+            if (hosId == null || hosId.equals(s(g, "hosId"))) {
+                list.add(g);
+            }
+        }
+        return Reply.list(list);
+    }
+
+    private static Reply deptDoctors(Request r) {
+        String deptId = r.str("deptId");
+        JsonArray list = new JsonArray();
+        for (JsonObject doc : r.store.table("hosDoctors")) {
+            if (deptId != null && !deptId.equals(s(doc, "ksid"))) {
+                continue;
+            }
+            JsonObject vo = doc.deepCopy();
+            vo.addProperty("schstate", open(r, schemesOf(r, null, s(doc, "ysid"))) ? "0" : "1");
+            list.add(vo);
+        }
+        return Reply.list(list);
+    }
+
+    private static Reply deptSchemes(Request r) {
+        String deptId = r.str("deptId");
+        JsonObject vo = new JsonObject();
+        vo.addProperty("yyid", r.str("hosId"));
+        vo.addProperty("ksid", deptId);
+        JsonObject dept = minorDept(r, deptId);
+        vo.addProperty("ksmc", dept == null ? null : s(dept, "deptName"));
+        vo.add("deptSchemeList", schemeGroup(r, vo.get("ksmc"), schemesOf(r, deptId, null)));
+        return Reply.ok(vo);
+    }
+
+    private static Reply docSchemes(Request r) {
+        JsonObject doc = r.store.find("hosDoctors", "ysid", r.str("docId"));
+        if (doc == null) {
+            return Reply.fail(1, "医生不存在");
+        }
+        JsonObject vo = doc.deepCopy();
+        vo.add("deptSchemeList", schemeGroup(r, doc.get("ksmc"), schemesOf(r, null, s(doc, "ysid"))));
+        return Reply.ok(vo);
+    }
+
+    private static JsonArray schemeGroup(Request r, JsonElement ksmc, List<JsonObject> schemes) {
+        JsonArray groups = new JsonArray();
+        if (schemes.isEmpty()) {
+            return groups;
+        }
+        JsonObject group = new JsonObject();
+        group.add("ksmc", ksmc);
+        JsonArray list = new JsonArray();
+        for (JsonObject sc : schemes) {
+            list.add(sc);
+        }
+        group.add("schemeList", list);
+        groups.add(group);
+        return groups;
+    }
+
+    /**
+     * 排班（日期按 dayOffset 换算成今天起的日期，numremain、schstate 按已占用的号源算）
+     */
+    private static List<JsonObject> schemesOf(Request r, String deptId, String docId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject sc : r.store.table("hosSchemes")) {
+            if (deptId != null && !deptId.equals(s(sc, "deptid"))) {
+                continue;
+            }
+            if (docId != null && !docId.equals(s(sc, "platDocId"))) {
+                continue;
+            }
+            out.add(scheme(r, sc));
+        }
+        return out;
+    }
+
+    private static JsonObject scheme(Request r, JsonObject seed) {
+        JsonObject sc = seed.deepCopy();
+        sc.addProperty("schdate", day(i(seed, "dayOffset"), "yyyy-MM-dd"));
+        sc.addProperty("isToDay", i(seed, "dayOffset") == 0);
+        int remain = freeNumbers(r, sc).size();
+        sc.addProperty("numremain", String.valueOf(remain));
+        sc.addProperty("schstate", remain > 0 ? "0" : "1");
+        return sc;
+    }
+
+    private static boolean open(Request r, List<JsonObject> schemes) {
+        for (JsonObject sc : schemes) {
+            if ("0".equals(s(sc, "schstate"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static JsonObject minorDept(Request r, String ksid) {
+        for (JsonObject g : r.store.table("hosDepts")) {
+            JsonElement subs = g.get("subDeptList");
+            if (subs == null || !subs.isJsonArray()) {
+                continue;
+            }
+            for (JsonElement e : subs.getAsJsonArray()) {
+                JsonObject d = e.getAsJsonObject();
+                if (ksid != null && ksid.equals(s(d, "ksid"))) {
+                    return d;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<JsonObject> freeNumbers(Request r, JsonObject scheme) {
+        List<JsonObject> out = new ArrayList<>();
+        String schid = s(scheme, "schid");
+        int count = Integer.parseInt(s(scheme, "numcount") == null ? "0" : s(scheme, "numcount"));
+        for (int n = 1; n <= count; n++) {
+            String numid = schid + "-" + n;
+            if (numberTaken(r, numid)) {
+                continue;
+            }
+            JsonObject num = new JsonObject();
+            num.addProperty("numid", numid);
+            num.addProperty("numno", String.valueOf(n));
+            num.addProperty("numdate", s(scheme, "schdate"));
+            String time = String.format("%02d:%02d", "2".equals(s(scheme, "ampm")) ? 14 : 8, (n - 1) * 10 % 60);
+            num.addProperty("numtime", time);
+            num.addProperty("numbegintime", time);
+            num.addProperty("numstate", "0");
+            out.add(num);
+        }
+        return out;
+    }
+
+    private static boolean numberTaken(Request r, String numid) {
+        for (JsonObject o : r.store.table("hosOrders")) {
+            if (numid.equals(s(o, "numid")) && !"-1".equals(s(o, "orderState"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static Reply numbers(Request r) {
+        JsonObject seed = r.store.find("hosSchemes", "schid", r.str("schid"));
+        if (seed == null) {
+            return Reply.fail(1, "排班不存在");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject n : freeNumbers(r, scheme(r, seed))) {
+            list.add(n);
+        }
+        return Reply.list(list);
+    }
+
+    // ---------- 挂号单 ----------
+
+    private static Reply register(Request r) {
+        JsonObject user = r.user();
+        if (user == null) {
+            return Reply.fail(1, "您已登出系统，请重新登录");
+        }
+        if (!r.has("patid") || !r.has("jzkh")) {
+            return Reply.fail(1, "请选择就诊人和就诊卡");
+        }
+        String numid = r.str("numid");
+        JsonObject seed = r.store.find("hosSchemes", "schid", r.str("schid"));
+        if (seed == null || numid == null || !numid.startsWith(s(seed, "schid") + "-")) {
+            return Reply.fail(1, "号源不存在");
+        }
+        JsonObject sc = scheme(r, seed);
+        JsonObject number = null;
+        for (JsonObject n : freeNumbers(r, sc)) {
+            if (numid.equals(s(n, "numid"))) {
+                number = n;
+            }
+        }
+        if (number == null) {
+            return Reply.fail(1, "该号源已被预约");
+        }
+        String id = r.store.newId();
+        JsonObject hos = r.store.find("hosHospitals", "yyid", s(sc, "orgid"));
+        JsonObject order = new JsonObject();
+        order.addProperty("id", id);
+        order.addProperty("orderid", id);
+        order.addProperty("hzid", user.get("id").getAsString());
+        order.addProperty("orgid", s(sc, "orgid"));
+        order.addProperty("hospitalname", hos == null ? null : s(hos, "yymc"));
+        order.addProperty("patid", r.str("patid"));
+        order.addProperty("jzrid", r.str("patvisitid"));
+        order.addProperty("idcard", r.str("jzkh"));
+        order.addProperty("schid", s(sc, "schid"));
+        order.addProperty("deptid", s(sc, "deptid"));
+        order.addProperty("deptname", s(sc, "deptname"));
+        order.addProperty("docid", s(sc, "platDocId"));
+        order.addProperty("docname", s(sc, "docname"));
+        order.addProperty("ampm", s(sc, "ampm"));
+        order.addProperty("numid", numid);
+        order.addProperty("numno", s(number, "numno"));
+        order.addProperty("numdate", s(number, "numdate"));
+        order.addProperty("numtime", s(number, "numtime"));
+        order.addProperty("regfee", s(sc, "regfee"));
+        order.addProperty("orderState", "0");
+        boolean free = parse(s(sc, "regfee")) == 0;
+        order.addProperty("paystate", free ? "1" : "0");
+        order.addProperty("remainTime", free ? "0" : "900");
+        order.addProperty("service", r.service());
+        r.store.table("hosOrders").add(order);
+        JsonObject vo = new JsonObject();
+        vo.addProperty("id", id);
+        vo.addProperty("ddid", id);
+        vo.addProperty("orderid", id);
+        vo.addProperty("regfee", s(sc, "regfee"));
+        vo.addProperty("remainTime", s(order, "remainTime"));
+        return Reply.ok(vo);
+    }
+
+    private static List<JsonObject> userOrders(Request r) {
+        List<JsonObject> out = new ArrayList<>();
+        String hzid = r.str("hzid", r.str("patid"));
+        JsonObject user = r.user();
+        if (user != null) {
+            hzid = user.get("id").getAsString();
+        }
+        List<JsonObject> rows = r.store.table("hosOrders");
+        for (int k = rows.size() - 1; k >= 0; k--) {
+            JsonObject o = rows.get(k);
+            if (hzid != null && hzid.equals(s(o, "hzid"))) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    private static Reply orders(Request r) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject o : userOrders(r)) {
+            if (!r.has("id") || r.str("id").equals(s(o, "id"))) {
+                rows.add(o);
+            }
+        }
+        return Reply.page(rows, r);
+    }
+
+    private static Reply todayOrders(Request r) {
+        List<JsonObject> rows = new ArrayList<>();
+        String today = day(0, "yyyy-MM-dd");
+        for (JsonObject o : userOrders(r)) {
+            if (today.equals(s(o, "numdate")) && "0".equals(s(o, "orderState"))) {
+                rows.add(o);
+            }
+        }
+        return Reply.page(rows, r);
+    }
+
+    private static Reply cancel(Request r) {
+        JsonObject user = r.user();
+        JsonObject order = r.store.find("hosOrders", "id", r.str("orderid"));
+        if (order == null || user == null || !user.get("id").getAsString().equals(s(order, "hzid"))) {
+            return Reply.fail(1, "挂号单不存在");
+        }
+        if ("-1".equals(s(order, "orderState"))) {
+            return Reply.fail(1, "该挂号单已取消");
+        }
+        boolean unpaid = "0".equals(s(order, "paystate"));
+        if (r.service().endsWith("unpay.cancel") && !unpaid) {
+            return Reply.fail(1, "该挂号单已支付");
+        }
+        order.addProperty("orderState", "-1");
+        order.addProperty("changeState", unpaid ? "0" : "1");
+        return Reply.ok();
+    }
+
+    // ---------- 排队叫号 ----------
+
+    private static Reply queues(Request r) {
+        String idcard = r.str("idcard");
+        JsonArray list = new JsonArray();
+        for (JsonObject q : r.store.table("hosQueues")) {
+            if (idcard != null && idcard.equals(s(q, "idcard"))) {
+                list.add(q);
+            }
+        }
+        return Reply.list(list);
+    }
+
+    private static Reply remind(Request r) {
+        JsonObject found = null;
+        for (JsonObject q : r.store.table("hosQueues")) {
+            if (eq(r.str("idcard"), s(q, "idcard")) && eq(r.str("ghnumber"), s(q, "ghnumber"))
+                    && eq(r.str("deptid"), s(q, "deptid"))) {
+                found = q;
+            }
+        }
+        if (found == null) {
+            return Reply.fail(1, "没有找到排队信息");
+        }
+        if ("2".equals(r.str("type"))) {
+            found.remove("remindnum");
+            return Reply.fail(0, "close");
+        }
+        int before = parseInt(s(found, "beforenum"));
+        int remind = parseInt(r.str("remind"));
+        if (remind <= 0 || remind >= before) {
+            return Reply.fail(1, "提醒人数需小于前面的人数");
+        }
+        found.addProperty("remindnum", String.valueOf(remind));
+        return Reply.fail(0, "open");
+    }
+
+    // ---------- 报告 ----------
+
+    /**
+     * 报告列表：按身份证或就诊卡号，报告日期在 bdate..edate（yyyyMMdd）之间
+     */
+    private static Reply reports(Request r, String table, String dateField) {
+        String idcard = r.str("idcard");
+        String card = r.str("medcardno");
+        String begin = r.str("bdate", "00000000");
+        String end = r.str("edate", "99999999");
+        JsonArray list = new JsonArray();
+        for (JsonObject rep : r.store.table(table)) {
+            if (!eq(idcard, s(rep, "idcard")) && !eq(card, s(rep, "medcardno"))) {
+                continue;
+            }
+            String date = day(i(rep, "dayOffset"), "yyyyMMdd");
+            if (date.compareTo(begin) < 0 || date.compareTo(end) > 0) {
+                continue;
+            }
+            JsonObject row = rep.deepCopy();
+            row.remove("items");
+            row.addProperty(dateField, day(i(rep, "dayOffset"), "yyyy-MM-dd"));
+            list.add(row);
+        }
+        return Reply.list(list);
+    }
+
+    private static Reply assayDetail(Request r) {
+        JsonObject rep = r.store.find("hosAssays", "assayno", r.str("assayno"));
+        if (rep == null) {
+            return Reply.fail(1, "报告不存在");
+        }
+        JsonElement items = rep.get("items");
+        return Reply.list(items != null && items.isJsonArray() ? items.getAsJsonArray() : new JsonArray());
+    }
+
+    private static Reply medicals(Request r) {
+        String begin = r.str("bdate", "00000000");
+        JsonArray list = new JsonArray();
+        for (JsonObject m : r.store.table("hosMedicals")) {
+            if (!eq(r.str("idcard"), s(m, "idcard")) && !eq(r.str("phone"), s(m, "phone"))) {
+                continue;
+            }
+            String date = day(i(m, "dayOffset"), "yyyyMMdd");
+            if (date.compareTo(begin) < 0) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            row.add("medicalexaminationcode", m.get("medicalexaminationcode"));
+            row.add("diagnosis", m.get("diagnosis"));
+            row.addProperty("archivedate", day(i(m, "dayOffset"), "yyyy-MM-dd"));
+            list.add(row);
+        }
+        return Reply.list(list);
+    }
+
+    private static Reply medicalDetail(Request r) {
+        JsonObject m = r.store.find("hosMedicals", "medicalexaminationcode", r.str("medicalexaminationcode"));
+        JsonArray list = new JsonArray();
+        if (m != null && m.get("detail") != null) {
+            list.add(m.get("detail"));
+        }
+        return Reply.list(list);
+    }
+
+    // ---------- 工具 ----------
+
+    private static String s(JsonObject o, String name) {
+        JsonElement e = o.get(name);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    private static int i(JsonObject o, String name) {
+        return parseInt(s(o, name));
+    }
+
+    private static int parseInt(String v) {
+        try {
+            return v == null ? 0 : Integer.parseInt(v.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static double parse(String v) {
+        try {
+            return v == null ? 0 : Double.parseDouble(v.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static boolean eq(String a, String b) {
+        return a != null && a.equals(b);
+    }
+
+    private static String day(int offset, String pattern) {
+        Calendar c = Calendar.getInstance();
+        c.setTime(new Date());
+        c.add(Calendar.DATE, offset);
+        return new SimpleDateFormat(pattern).format(c.getTime());
+    }
+}

@@ -1,0 +1,786 @@
+// Stand-in for the hospital backend (see BackendServer): home nursing services (service catalogue,
+// reviews, addresses, patients, time slots, packages, consumables, the demand list, orders, pay).
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 上门护理。种子：nurseClassifications（分类，homeClassificationDetailList 为服务项目）、
+ * nurseEvaluations（评价，classificationDetailId 指服务项目）、nurseRelations（与就诊人关系）、
+ * nursePatients（就诊人，userId 是用户，postStationId 指 postStations）、nurseAddresses（服务地址）、
+ * nurseAreas（省市区）、nurseConsumables（耗材，detailId 指服务项目，necessary 为必选）、
+ * nursePackages（套餐，classificationDetailId 指服务项目）。
+ * 内存表：nurseDemands（需求单行：userId、serviceDetailId、homePatientId、addressId、doorDate …）、
+ * nurseOrders（订单）。订单状态：0 待付款、1 服务中、2 待评价、3 已完成、8 待回访。
+ * 第三方支付只给出支付串，订单仍是待付款。
+ */
+class NurseServices {
+
+    static void addAll(Services s) {
+        s.add("smarthos.home.classification.list", NurseServices::classifications);
+        s.add("smarthos.home.demand.service.stat", NurseServices::demandStat);
+        s.add("smarthos.home.organization.service.stat", NurseServices::demandStat);
+        s.add("smarthos.home.order.evaluation.by.classificationDetailId.list", NurseServices::evaluations);
+        s.add("smarthos.home.service.protocal", r -> with(Reply.ok().obj(null), "serviceProtocalUrl", "http://127.0.0.1/h5/nurse-protocol.html"));
+        s.add("smarthos.home.address.list", NurseServices::addresses);
+        s.add("smarthos.home.address.next.list", NurseServices::addresses);
+        s.add("smarthos.home.address.save.v1", NurseServices::saveAddress);
+        s.add("smarthos.home.address.update.v1", NurseServices::saveAddress);
+        s.add("smarthos.home.address.delete", NurseServices::deleteAddress);
+        s.add("smarthos.home.area.list.select", r -> Reply.ok(Store.array(r.store.table("nurseAreas"))));
+        s.add("smarthos.home.availableServiceTime.list3", NurseServices::times);
+        s.add("smarthos.home.patient.list", r -> Reply.list(Store.array(patients(r))));
+        s.add("smarthos.home.patient.poststation.list", NurseServices::patientsByStation);
+        s.add("smarthos.home.patient.add.page", r -> Reply.list(Store.array(r.store.table("nurseRelations"))));
+        s.add("smarthos.home.patient.save", NurseServices::savePatient);
+        s.add("smarthos.home.patient.update", NurseServices::savePatient);
+        s.add("smarthos.home.patient.delete", NurseServices::deletePatient);
+        s.add("smarthos.home.classification.datail.package", NurseServices::packages);
+        s.add("smarthos.home.available.Consumables.list", NurseServices::consumables);
+        s.add("smarthos.home.demand.add", NurseServices::demandAdd);
+        s.add("smarthos.home.demand.show", NurseServices::demandShow);
+        s.add("smarthos.home.demand.delete", NurseServices::demandDelete);
+        s.add("smarthos.home.demand.base.edit", NurseServices::demandBaseEdit);
+        s.add("smarthos.home.demand.service.edit", NurseServices::demandServiceEdit);
+        s.add("smarthos.home.demand.discount.info", NurseServices::discounts);
+        s.add("smarthos.home.demand.submit", NurseServices::demandSubmit);
+        s.add("smarthos.home.order.next.list", NurseServices::orders);
+        s.add("smarthos.home.order.next.delete", NurseServices::deleteOrder);
+        s.add("smarthos.home.order.delete", NurseServices::deleteOrder);
+        s.add("smarthos.home.order.next.pay", NurseServices::pay);
+        s.add("smarthos.home.order.pay", NurseServices::pay);
+    }
+
+    // ---------- 小工具 ----------
+
+    static String user(Request r) {
+        return DrugServices.user(r);
+    }
+
+    static String s(JsonObject o, String name) {
+        return DrugServices.s(o, name);
+    }
+
+    /** 在回复的顶层加一项（msg、succ、serviceProtocalUrl 等） */
+    static Reply with(Reply reply, String name, Object value) {
+        if (value instanceof Boolean) {
+            reply.json.addProperty(name, (Boolean) value);
+        } else {
+            reply.json.addProperty(name, String.valueOf(value));
+        }
+        return reply;
+    }
+
+    static Reply fail(String msg) {
+        return Reply.fail(1, msg);
+    }
+
+    static boolean mine(JsonObject row, String userId) {
+        return userId != null && userId.equals(s(row, "userId"));
+    }
+
+    /** 服务项目（ServiceDetails 的形状） */
+    static JsonObject service(Request r, String id) {
+        for (JsonObject c : r.store.table("nurseClassifications")) {
+            for (JsonElement e : c.getAsJsonArray("homeClassificationDetailList")) {
+                if (id != null && id.equals(s(e.getAsJsonObject(), "id"))) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    static JsonObject classificationOf(Request r, String serviceId) {
+        for (JsonObject c : r.store.table("nurseClassifications")) {
+            for (JsonElement e : c.getAsJsonArray("homeClassificationDetailList")) {
+                if (serviceId != null && serviceId.equals(s(e.getAsJsonObject(), "id"))) {
+                    JsonObject o = c.deepCopy();
+                    o.remove("homeClassificationDetailList");
+                    return o;
+                }
+            }
+        }
+        return null;
+    }
+
+    static double price(JsonObject service) {
+        return service == null ? 0 : DrugServices.d(service, "servicePrice");
+    }
+
+    // ---------- 服务目录与评价 ----------
+
+    static Reply classifications(Request r) {
+        JsonObject sw = new JsonObject();
+        sw.addProperty("classificationSwitch", "1");
+        sw.addProperty("announcementContent", "");
+        return Reply.list(Store.array(r.store.table("nurseClassifications"))).obj(sw);
+    }
+
+    static Reply demandStat(Request r) {
+        String userId = user(r);
+        int services = 0;
+        List<String> people = new ArrayList<>();
+        for (JsonObject d : r.store.table("nurseDemands")) {
+            if (mine(d, userId)) {
+                services++;
+                if (!people.contains(s(d, "homePatientId"))) {
+                    people.add(s(d, "homePatientId"));
+                }
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("serviceNum", services);
+        o.addProperty("userNum", people.size());
+        return Reply.ok(o);
+    }
+
+    static Reply evaluations(Request r) {
+        String id = r.str("classificationDetailId");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject e : r.store.table("nurseEvaluations")) {
+            if (id != null && id.equals(s(e, "classificationDetailId"))) {
+                rows.add(e);
+            }
+        }
+        int size = r.pageSize();
+        int from = (r.page() - 1) * size;
+        JsonArray page = new JsonArray();
+        for (int i = from; i < rows.size() && i < from + size; i++) {
+            page.add(rows.get(i));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("lastPage", from + size >= rows.size());
+        o.add("dataList", page);
+        return Reply.ok(o);
+    }
+
+    // ---------- 服务地址 ----------
+
+    static Reply addresses(Request r) {
+        String userId = user(r);
+        JsonArray list = new JsonArray();
+        for (JsonObject a : r.store.table("nurseAddresses")) {
+            if (mine(a, userId)) {
+                list.add(a);
+            }
+        }
+        return Reply.list(list);
+    }
+
+    static String areaName(Request r, String code) {
+        for (JsonObject p : r.store.table("nurseAreas")) {
+            if (code == null) {
+                return null;
+            }
+            if (code.equals(s(p, "id"))) {
+                return s(p, "areaName");
+            }
+            for (JsonElement c : p.getAsJsonArray("subSysArea")) {
+                JsonObject city = c.getAsJsonObject();
+                if (code.equals(s(city, "id"))) {
+                    return s(city, "areaName");
+                }
+                for (JsonElement d : city.getAsJsonArray("subSysArea")) {
+                    if (code.equals(s(d.getAsJsonObject(), "id"))) {
+                        return s(d.getAsJsonObject(), "areaName");
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    static Reply saveAddress(Request r) {
+        String userId = user(r);
+        if (userId == null) {
+            return fail("请先登录");
+        }
+        if (!r.has("countryCode") || !r.has("detailAddress")) {
+            return fail("地址不完整");
+        }
+        JsonObject a = null;
+        if (r.has("addressId")) {
+            a = r.store.find("nurseAddresses", "id", r.str("addressId"));
+            if (a == null || !mine(a, userId)) {
+                return fail("地址不存在");
+            }
+        } else {
+            a = new JsonObject();
+            a.addProperty("id", "na" + r.store.newId());
+            a.addProperty("userId", userId);
+            a.addProperty("money", 0);
+            r.store.table("nurseAddresses").add(a);
+        }
+        for (String f : new String[]{"provinceCode", "cityCode", "countryCode", "street", "detailAddress", "addressLongitudeLatitude"}) {
+            a.addProperty(f, r.str(f));
+        }
+        a.addProperty("provinceName", areaName(r, r.str("provinceCode")));
+        a.addProperty("cityName", areaName(r, r.str("cityCode")));
+        a.addProperty("countryName", areaName(r, r.str("countryCode")));
+        boolean def = r.integer("defaultSelection", 0) == 0;
+        if (def) {
+            for (JsonObject other : r.store.table("nurseAddresses")) {
+                if (mine(other, userId)) {
+                    other.addProperty("defaultSelection", 1);
+                }
+            }
+        }
+        a.addProperty("defaultSelection", def ? 0 : 1);
+        return with(Reply.ok(), "succ", true);
+    }
+
+    static Reply deleteAddress(Request r) {
+        String userId = user(r);
+        JsonObject a = r.store.find("nurseAddresses", "id", r.str("addressId"));
+        if (a == null || !mine(a, userId)) {
+            return fail("地址不存在");
+        }
+        r.store.table("nurseAddresses").remove(a);
+        return with(Reply.ok(), "succ", true);
+    }
+
+    // ---------- 上门时间 ----------
+
+    static Reply times(Request r) {
+        JsonArray dates = new JsonArray();
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        String[] names = {"今天", "明天", "后天"};
+        for (int i = 0; i < 7; i++) {
+            String date = String.format("%tF", c);
+            JsonObject d = new JsonObject();
+            d.addProperty("date", String.format("%tm-%td", c, c));
+            d.addProperty("dateName", i < 3 ? names[i] : "周" + "日一二三四五六".charAt(c.get(java.util.Calendar.DAY_OF_WEEK) - 1));
+            JsonArray slots = new JsonArray();
+            for (int h = 8; h <= 16; h += 4) {
+                JsonObject t = new JsonObject();
+                String time = String.format("%02d:00-%02d:00", h, h + 2);
+                t.addProperty("actDate", date + " " + String.format("%02d:00:00", h));
+                t.addProperty("time", time);
+                t.addProperty("showTime", time);
+                t.addProperty("fee", "0");
+                t.addProperty("message", "");
+                t.addProperty("flag", true);
+                slots.add(t);
+            }
+            d.add("timeList", slots);
+            dates.add(d);
+            c.add(java.util.Calendar.DAY_OF_MONTH, 1);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("additionalFee", 0);
+        o.addProperty("aheadOfHour", 2);
+        o.addProperty("intervalMinutes", 120);
+        o.addProperty("tooltip", "请选择上门时间");
+        o.add("dateList", dates);
+        return Reply.ok(o);
+    }
+
+    // ---------- 就诊人 ----------
+
+    static List<JsonObject> patients(Request r) {
+        String userId = user(r);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject p : r.store.table("nursePatients")) {
+            if (mine(p, userId)) {
+                out.add(p);
+            }
+        }
+        return out;
+    }
+
+    static Reply patientsByStation(Request r) {
+        Map<String, JsonArray> byStation = new LinkedHashMap<>();
+        for (JsonObject p : patients(r)) {
+            String station = s(p, "postStationId");
+            if (!byStation.containsKey(station)) {
+                byStation.put(station, new JsonArray());
+            }
+            byStation.get(station).add(p);
+        }
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, JsonArray> e : byStation.entrySet()) {
+            JsonObject st = r.store.find("postStations", "id", e.getKey());
+            JsonObject o = new JsonObject();
+            o.addProperty("postStationId", e.getKey());
+            o.addProperty("postStationName", st == null ? "" : s(st, "stationName"));
+            o.add("userList", e.getValue());
+            list.add(o);
+        }
+        return Reply.list(list);
+    }
+
+    static Reply savePatient(Request r) {
+        String userId = user(r);
+        if (userId == null) {
+            return fail("请先登录");
+        }
+        String idNumber = r.str("idNumber");
+        if (!r.has("name") || idNumber == null || idNumber.length() != 18) {
+            return fail("请填写正确的就诊人信息");
+        }
+        JsonObject p;
+        if (r.has("patientId")) {
+            p = r.store.find("nursePatients", "id", r.str("patientId"));
+            if (p == null || !mine(p, userId)) {
+                return fail("就诊人不存在");
+            }
+        } else {
+            p = new JsonObject();
+            p.addProperty("id", "np" + r.store.newId());
+            p.addProperty("userId", userId);
+            r.store.table("nursePatients").add(p);
+        }
+        p.addProperty("name", r.str("name"));
+        p.addProperty("idNumber", idNumber);
+        p.addProperty("phone", r.str("phone"));
+        p.addProperty("dictionariesId", r.str("dictionariesId"));
+        JsonObject rel = r.store.find("nurseRelations", "dictId", r.str("dictionariesId"));
+        p.addProperty("dictionariesName", rel == null ? "" : s(rel, "dictVal"));
+        p.addProperty("postStationId", r.str("postStationId"));
+        // 身份证第 17 位：奇数男、偶数女；出生年算年龄
+        int sexDigit = idNumber.charAt(16) - '0';
+        p.addProperty("sex", sexDigit % 2 == 1 ? "男" : "女");
+        int year = Integer.parseInt(idNumber.substring(6, 10));
+        p.addProperty("age", java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - year);
+        return with(Reply.ok(), "succ", true);
+    }
+
+    static Reply deletePatient(Request r) {
+        String userId = user(r);
+        JsonObject p = r.store.find("nursePatients", "id", r.str("patientId"));
+        if (p == null || !mine(p, userId)) {
+            return fail("就诊人不存在");
+        }
+        r.store.table("nursePatients").remove(p);
+        return with(Reply.ok(), "succ", true);
+    }
+
+    // ---------- 套餐与耗材 ----------
+
+    static Reply packages(Request r) {
+        String id = r.str("classificationDetailId");
+        JsonObject service = service(r, id);
+        if (service == null) {
+            return fail("服务项目不存在");
+        }
+        JsonObject o = service.deepCopy();
+        JsonObject pk = r.store.find("nursePackages", "classificationDetailId", id);
+        JsonArray meals = pk == null ? new JsonArray() : pk.getAsJsonArray("homeMealVoList");
+        o.addProperty("amout", meals.size() == 0 ? 1 : meals.get(meals.size() - 1).getAsJsonObject().get("count").getAsInt());
+        o.addProperty("defaultValue", 1);
+        o.add("homeMealVoList", meals);
+        return Reply.ok(o);
+    }
+
+    static Reply consumables(Request r) {
+        String id = r.str("detailId");
+        JsonArray necessary = new JsonArray();
+        JsonArray optional = new JsonArray();
+        double necessaryTotal = 0;
+        for (JsonObject t : r.store.table("nurseConsumables")) {
+            if (id != null && id.equals(s(t, "detailId"))) {
+                if (t.has("necessary") && t.get("necessary").getAsBoolean()) {
+                    necessary.add(t);
+                    necessaryTotal += DrugServices.d(t, "price");
+                } else {
+                    optional.add(t);
+                }
+            }
+        }
+        JsonObject nec = new JsonObject();
+        nec.addProperty("isShow", necessary.size() > 0 ? "1" : "0");
+        nec.addProperty("totalMoney", DrugServices.money(necessaryTotal));
+        nec.add("availablehomeConsumablesList", necessary);
+        JsonObject opt = new JsonObject();
+        opt.addProperty("isShow", optional.size() > 0 ? "1" : "0");
+        opt.addProperty("totalMoney", "0");
+        opt.add("canChooseHomeConsumablesList", optional);
+        JsonObject tr = new JsonObject();
+        tr.addProperty("classificationDetailId", id);
+        tr.addProperty("isShowTransport", "0");
+        JsonObject o = new JsonObject();
+        o.add("availableConsumablesVo", nec);
+        o.add("canChooseConsumablesVo", opt);
+        o.add("homeClassificationTransportVo", tr);
+        return Reply.ok(o);
+    }
+
+    static JsonArray consumablesById(Request r, String ids) {
+        JsonArray out = new JsonArray();
+        if (ids == null) {
+            return out;
+        }
+        for (String id : ids.split(",")) {
+            JsonObject t = r.store.find("nurseConsumables", "id", id.trim());
+            if (t != null) {
+                JsonObject c = t.deepCopy();
+                c.addProperty("selected", true);
+                out.add(c);
+            }
+        }
+        return out;
+    }
+
+    // ---------- 需求单 ----------
+
+    static Reply demandAdd(Request r) {
+        String userId = user(r);
+        if (userId == null) {
+            return fail("请先登录");
+        }
+        JsonObject service = service(r, r.str("serviceDetailId"));
+        if (service == null) {
+            return fail("服务项目不存在");
+        }
+        if (!r.has("addressId") || !r.has("homePatientIds") || !r.has("doorDate")) {
+            return fail("请完善地址、就诊人和上门时间");
+        }
+        for (String pid : r.str("homePatientIds").split(",")) {
+            JsonObject d = new JsonObject();
+            d.addProperty("id", "nd" + r.store.newId());
+            d.addProperty("userId", userId);
+            d.addProperty("serviceDetailId", s(service, "id"));
+            d.addProperty("homePatientId", pid.trim());
+            d.addProperty("addressId", r.str("addressId"));
+            d.addProperty("doorDate", r.str("doorDate"));
+            d.addProperty("diseaseDesc", r.str("diseaseDesc"));
+            d.addProperty("imageUrls", r.str("imageUrls"));
+            d.addProperty("optionConsumableIds", r.str("optionConsumableIds"));
+            r.store.table("nurseDemands").add(d);
+        }
+        return with(Reply.ok(), "msg", "已加入需求单");
+    }
+
+    static List<JsonObject> demands(Request r, String userId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject d : r.store.table("nurseDemands")) {
+            if (mine(d, userId)) {
+                out.add(d);
+            }
+        }
+        return out;
+    }
+
+    static JsonObject fee(double amount) {
+        JsonObject f = new JsonObject();
+        f.addProperty("payableAmount", amount);
+        f.addProperty("deductionAmount", 0);
+        f.addProperty("sampleDeliveryFee", 0);
+        f.addProperty("actuallyAmount", amount);
+        f.addProperty("consumeFee", 0);
+        return f;
+    }
+
+    /** 需求单（GetRequirementListObj 的形状），金额以分计 */
+    static JsonObject demandBody(Request r, List<JsonObject> lines) {
+        JsonObject o = new JsonObject();
+        o.addProperty("exist", !lines.isEmpty());
+        if (lines.isEmpty()) {
+            return o;
+        }
+        String userId = s(lines.get(0), "userId");
+        o.addProperty("demandId", "demand-" + userId);
+        JsonObject addr = r.store.find("nurseAddresses", "id", s(lines.get(0), "addressId"));
+        if (addr != null) {
+            o.add("addressInfo", addr);
+        }
+        o.addProperty("doorDate", s(lines.get(0), "doorDate"));
+        o.addProperty("doorDateDesc", s(lines.get(0), "doorDate"));
+        Map<String, JsonObject> byClass = new LinkedHashMap<>();
+        Map<String, JsonObject> byService = new LinkedHashMap<>();
+        double total = 0;
+        for (JsonObject d : lines) {
+            String sid = s(d, "serviceDetailId");
+            JsonObject service = service(r, sid);
+            JsonObject cls = classificationOf(r, sid);
+            String cid = s(cls, "id");
+            if (!byClass.containsKey(cid)) {
+                JsonObject so = new JsonObject();
+                so.add("classificationVo", cls);
+                so.add("serviceDetailList", new JsonArray());
+                byClass.put(cid, so);
+            }
+            JsonObject sd = byService.get(sid);
+            if (sd == null) {
+                sd = new JsonObject();
+                sd.add("classificationDetailVo", service);
+                sd.add("userList", new JsonArray());
+                sd.add("patientList", new JsonArray());
+                byService.put(sid, sd);
+                byClass.get(cid).getAsJsonArray("serviceDetailList").add(sd);
+            }
+            double amount = price(service) * 100;
+            total += amount;
+            JsonObject info = new JsonObject();
+            JsonObject patient = r.store.find("nursePatients", "id", s(d, "homePatientId"));
+            if (patient != null) {
+                info.add("homePatient", patient);
+                sd.getAsJsonArray("patientList").add(patient);
+            }
+            info.addProperty("userServiceId", s(d, "id"));
+            info.addProperty("diseaseDesc", s(d, "diseaseDesc"));
+            info.add("payInfo", fee(amount));
+            JsonArray images = new JsonArray();
+            String urls = s(d, "imageUrls");
+            if (urls != null && !urls.isEmpty()) {
+                for (String u : urls.split(",")) {
+                    images.add(u);
+                }
+            }
+            info.add("imageUrls", images);
+            info.add("optionConsumablesList", consumablesById(r, s(d, "optionConsumableIds")));
+            sd.getAsJsonArray("userList").add(info);
+        }
+        JsonArray services = new JsonArray();
+        for (JsonObject so : byClass.values()) {
+            services.add(so);
+        }
+        o.add("serviceList", services);
+        JsonObject summary = new JsonObject();
+        summary.addProperty("actuallyAmount", total);
+        o.add("summaryEntity", summary);
+        return o;
+    }
+
+    static Reply demandShow(Request r) {
+        return Reply.ok(demandBody(r, demands(r, user(r))));
+    }
+
+    static Reply demandDelete(Request r) {
+        String userId = user(r);
+        String line = r.str("userServiceId");
+        Iterator<JsonObject> it = r.store.table("nurseDemands").iterator();
+        int removed = 0;
+        while (it.hasNext()) {
+            JsonObject d = it.next();
+            // 不给 userServiceId 时清空整个需求单
+            if (mine(d, userId) && (line == null || line.isEmpty() || line.equals(s(d, "id")))) {
+                it.remove();
+                removed++;
+            }
+        }
+        return removed == 0 ? fail("需求单已为空") : with(Reply.ok(), "msg", "删除成功");
+    }
+
+    static Reply demandBaseEdit(Request r) {
+        String userId = user(r);
+        for (JsonObject d : demands(r, userId)) {
+            if (r.has("addressId")) {
+                d.addProperty("addressId", r.str("addressId"));
+            }
+            if (r.has("doorDate")) {
+                d.addProperty("doorDate", r.str("doorDate"));
+            }
+        }
+        return with(Reply.ok(), "msg", "修改成功");
+    }
+
+    static Reply demandServiceEdit(Request r) {
+        JsonObject d = r.store.find("nurseDemands", "id", r.str("userServiceId"));
+        if (d == null || !mine(d, user(r))) {
+            return fail("需求单中没有该服务");
+        }
+        for (String f : new String[]{"diseaseDesc", "imageUrls", "optionConsumableIds"}) {
+            if (r.body.has(f)) {
+                d.addProperty(f, r.str(f));
+            }
+        }
+        return with(Reply.ok(), "msg", "修改成功");
+    }
+
+    static Reply discounts(Request r) {
+        JsonObject o = new JsonObject();
+        o.addProperty("couponFlag", false);
+        o.addProperty("integralFlag", false);
+        o.addProperty("integral", 0);
+        o.addProperty("show", false);
+        o.add("couponList", new JsonArray());
+        return Reply.ok(o);
+    }
+
+    static Reply demandSubmit(Request r) {
+        String userId = user(r);
+        List<JsonObject> lines = demands(r, userId);
+        if (lines.isEmpty()) {
+            return fail("需求单已为空");
+        }
+        JsonObject body = demandBody(r, lines);
+        double amount = body.getAsJsonObject("summaryEntity").get("actuallyAmount").getAsDouble();
+        JsonObject order = new JsonObject();
+        String id = r.store.newId();
+        order.addProperty("orderId", "no" + id);
+        order.addProperty("orderNumber", "NO" + System.currentTimeMillis() + id);
+        order.addProperty("userId", userId);
+        order.addProperty("orderType", "REMAND");
+        order.addProperty("status", amount > 0 ? "0" : "1");
+        order.addProperty("createTime", String.format("%tF %<tT", new java.util.Date()));
+        order.addProperty("amount", amount);
+        order.add("demand", body);
+        r.store.table("nurseOrders").add(order);
+        r.store.table("nurseDemands").removeAll(lines);
+        JsonObject o = new JsonObject();
+        o.addProperty("orderId", s(order, "orderId"));
+        o.addProperty("orderNumber", s(order, "orderNumber"));
+        o.addProperty("actuallyAmount", String.valueOf(amount));
+        o.addProperty("payFlag", amount <= 0);
+        o.addProperty("invalidSeconds", 1800);
+        return Reply.ok(o);
+    }
+
+    // ---------- 订单 ----------
+
+    static String statusDesc(String status) {
+        switch (status) {
+            case "0":
+                return "待付款";
+            case "1":
+                return "服务中";
+            case "2":
+                return "待评价";
+            case "8":
+                return "待回访";
+            default:
+                return "已完成";
+        }
+    }
+
+    /** 订单（OrderListObj 的形状） */
+    static JsonObject orderJson(JsonObject order) {
+        JsonObject body = order.getAsJsonObject("demand");
+        String status = s(order, "status");
+        JsonObject main = new JsonObject();
+        main.addProperty("orderId", s(order, "orderId"));
+        main.addProperty("orderNumber", s(order, "orderNumber"));
+        main.addProperty("orderType", s(order, "orderType"));
+        main.addProperty("status", status);
+        main.addProperty("statusDesc", statusDesc(status));
+        main.addProperty("invalidSeconds", 1800);
+        main.addProperty("createTime", s(order, "createTime"));
+        JsonObject summary = new JsonObject();
+        int users = 0;
+        JsonArray details = new JsonArray();
+        for (JsonElement se : body.getAsJsonArray("serviceList")) {
+            JsonObject so = se.getAsJsonObject();
+            JsonObject cls = so.getAsJsonObject("classificationVo");
+            JsonObject detail = new JsonObject();
+            detail.addProperty("classificationId", s(cls, "id"));
+            detail.addProperty("classificationName", s(cls, "classificationName"));
+            detail.addProperty("orderId", s(order, "orderId"));
+            detail.addProperty("orderNumber", s(order, "orderNumber"));
+            detail.addProperty("mainOrderId", s(order, "orderId"));
+            detail.addProperty("status", status);
+            detail.addProperty("statusDesc", statusDesc(status));
+            JsonArray rows = new JsonArray();
+            for (JsonElement de : so.getAsJsonArray("serviceDetailList")) {
+                JsonObject sd = de.getAsJsonObject();
+                JsonObject service = sd.getAsJsonObject("classificationDetailVo");
+                JsonObject row = new JsonObject();
+                row.addProperty("serviceId", s(service, "id"));
+                row.addProperty("serviceName", s(service, "serviceName"));
+                row.addProperty("icon", s(service, "icon"));
+                row.add("userInfoList", sd.getAsJsonArray("patientList"));
+                users += sd.getAsJsonArray("patientList").size();
+                rows.add(row);
+            }
+            detail.add("detailList", rows);
+            details.add(detail);
+        }
+        summary.addProperty("totalUser", users);
+        summary.addProperty("actuallyAmount", DrugServices.d(order, "amount"));
+        summary.addProperty("payableAmount", DrugServices.d(order, "amount"));
+        main.add("summaryEntity", summary);
+        JsonObject org = new JsonObject();
+        org.add("orderDetailList", details);
+        org.add("mainOrderInfo", main);
+        JsonObject o = new JsonObject();
+        o.addProperty("orderId", s(order, "orderId"));
+        o.addProperty("orderNumber", s(order, "orderNumber"));
+        o.addProperty("orderType", s(order, "orderType"));
+        o.addProperty("status", status);
+        o.addProperty("statusDesc", statusDesc(status));
+        o.addProperty("createTime", s(order, "createTime"));
+        o.addProperty("invalidSeconds", "1800");
+        o.add("demandOrderDetail", org);
+        return o;
+    }
+
+    static Reply orders(Request r) {
+        String userId = user(r);
+        String status = r.str("status");
+        Map<String, JsonArray> byDay = new LinkedHashMap<>();
+        List<JsonObject> all = r.store.table("nurseOrders");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject order = all.get(i);
+            if (!mine(order, userId)) {
+                continue;
+            }
+            if (status != null && !status.isEmpty() && !status.equals(s(order, "status"))) {
+                continue;
+            }
+            String day = s(order, "createTime").substring(0, 10);
+            if (!byDay.containsKey(day)) {
+                byDay.put(day, new JsonArray());
+            }
+            byDay.get(day).add(orderJson(order));
+        }
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, JsonArray> e : byDay.entrySet()) {
+            JsonObject o = new JsonObject();
+            o.addProperty("sTime", e.getKey());
+            o.add("list", e.getValue());
+            list.add(o);
+        }
+        return Reply.list(list);
+    }
+
+    static JsonObject order(Request r) {
+        String id = r.str("orderId");
+        if (id == null) {
+            id = r.str("id");
+        }
+        JsonObject o = r.store.find("nurseOrders", "orderId", id);
+        return o != null && mine(o, user(r)) ? o : null;
+    }
+
+    static Reply deleteOrder(Request r) {
+        JsonObject o = order(r);
+        if (o == null) {
+            return fail("订单不存在");
+        }
+        String status = s(o, "status");
+        if ("1".equals(status) || "8".equals(status)) {
+            return fail("服务中的订单不能删除");
+        }
+        r.store.table("nurseOrders").remove(o);
+        return Reply.ok();
+    }
+
+    static Reply pay(Request r) {
+        JsonObject o = order(r);
+        if (o == null) {
+            return fail("订单不存在");
+        }
+        if (!"0".equals(s(o, "status"))) {
+            return fail("订单不是待付款状态");
+        }
+        String provider = r.str("payProvider", "ALIPAY");
+        JsonObject p = new JsonObject();
+        p.addProperty("amount", DrugServices.d(o, "amount"));
+        p.addProperty("pay_provider", provider);
+        p.addProperty("out_trade_no", s(o, "orderNumber"));
+        p.addProperty("invalidSeconds", 1800);
+        // 支付串交给支付 SDK 替身；订单仍是待付款
+        p.addProperty("pay_str", "ALIPAY".equals(provider) ? "alipay_sdk=stub&out_trade_no=" + s(o, "orderNumber") : "");
+        p.addProperty("body", "上门护理");
+        return Reply.ok(p);
+    }
+}

@@ -1,0 +1,88 @@
+// Stand-in for the hospital backend (see BackendServer): internet-hospital and consult services
+// (evaluation tags, consult and prescription-order evaluations, system parameters).
+package server;
+
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+/**
+ * 评价与系统参数。种子："consultEvaluateTags"（评价标签 id、dicValue）、"sysParams"（key、value）。
+ * 提示文字和须知页地址在种子 "roomTips"。评价存在 "consultEvaluations" / "recipeEvaluations" 表里，同一咨询（订单）只能评价一次。
+ */
+class RoomServices {
+
+    static void register(Services s) {
+        s.add("smarthos.consult.evaluate.tag.list", RoomServices::evaluateTags);
+        s.add("smarthos.consult.evaluate.save", RoomServices::consultEvaluate);
+        s.add("smarthos.recipe.order.evaluate.save", RoomServices::recipeEvaluate);
+        s.add("smarthos.system.param.string", RoomServices::sysParam);
+        s.add("smarthos.user.consult.medicalinsurancer.reminder.info", RoomServices::reminders);
+    }
+
+    /** smarthos.consult.evaluate.tag.list：评价标签 */
+    static Reply evaluateTags(Request req) {
+        return Reply.list(Store.array(req.store.table("consultEvaluateTags")));
+    }
+
+    /** smarthos.consult.evaluate.save：咨询评价（docId、consultId、score 1-5、content） */
+    static Reply consultEvaluate(Request req) {
+        return evaluate(req, "consultEvaluations", "consultId");
+    }
+
+    /** smarthos.recipe.order.evaluate.save：处方订单评价（id、score 1-5、content） */
+    static Reply recipeEvaluate(Request req) {
+        return evaluate(req, "recipeEvaluations", "id");
+    }
+
+    private static Reply evaluate(Request req, String table, String idField) {
+        JsonObject user = req.user();
+        if (user == null) {
+            return Reply.fail(401, "请先登录");
+        }
+        String id = req.str(idField);
+        if (id == null || id.isEmpty()) {
+            return Reply.fail(1, "缺少评价对象");
+        }
+        int score = req.integer("score", 0);
+        if (score < 1 || score > 5) {
+            return Reply.fail(1, "请评分");
+        }
+        String content = req.str("content", "");
+        if (content.length() > 500) {
+            return Reply.fail(1, "评论过长");
+        }
+        List<JsonObject> rows = req.store.table(table);
+        synchronized (req.store) {
+            if (req.store.find(table, "targetId", id) != null) {
+                return Reply.fail(1, "已评价过");
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("id", req.store.newId());
+            row.addProperty("targetId", id);
+            row.addProperty("docId", req.str("docId"));
+            row.addProperty("patId", user.get("id").getAsString());
+            row.addProperty("score", score);
+            row.addProperty("content", content);
+            rows.add(row);
+            return Reply.ok(row);
+        }
+    }
+
+    /** smarthos.system.param.string：系统参数（如 HOS_TEL_NUM 客服电话）的文字 */
+    static Reply sysParam(Request req) {
+        JsonObject row = req.store.find("sysParams", "key", req.str("key"));
+        if (row == null) {
+            return Reply.ok("");
+        }
+        return Reply.ok(row.get("value").getAsString());
+    }
+
+    /** smarthos.user.consult.medicalinsurancer.reminder.info：咨询、医保支付、复诊须知等提示；须登录 */
+    static Reply reminders(Request req) {
+        if (req.user() == null) {
+            return Reply.fail(401, "请先登录");
+        }
+        return Reply.ok(req.store.seedObject("roomTips"));
+    }
+}
