@@ -219,7 +219,10 @@ class HosServices {
             return Reply.fail(1, "请选择就诊人和就诊卡");
         }
         String numid = r.str("numid");
-        JsonObject seed = r.store.find("hosSchemes", "schid", r.str("schid"));
+        // 普通挂号不带 schid，从号源号 "排班id-序号" 取
+        String schid = r.has("schid") || numid == null || numid.lastIndexOf('-') < 0
+                ? r.str("schid") : numid.substring(0, numid.lastIndexOf('-'));
+        JsonObject seed = r.store.find("hosSchemes", "schid", schid);
         if (seed == null || numid == null || !numid.startsWith(s(seed, "schid") + "-")) {
             return Reply.fail(1, "号源不存在");
         }

@@ -57,6 +57,22 @@ class NurseServices {
         s.add("smarthos.home.order.delete", NurseServices::deleteOrder);
         s.add("smarthos.home.order.next.pay", NurseServices::pay);
         s.add("smarthos.home.order.pay", NurseServices::pay);
+        s.add("smarthos.home.demand.order.main", NurseServices::orderMain);
+        s.add("smarthos.home.demand.order.detail", NurseServices::orderDetail);
+        s.add("smarthos.all.evaluate.tag.list", r -> Reply.ok(new JsonObject()));
+        s.add("smarthos.home.order.next.evaluation.save", NurseServices::evaluate);
+        s.add("smarthos.home.order.next.instructions", r -> with(Reply.list(instructions()), "succ", true));
+        s.add("smarthos.home.order.next.refund.tooltips", NurseServices::refundTips);
+        s.add("smarthos.home.order.next.refund.apply", NurseServices::refund);
+        s.add("smarthos.home.acd.questioinaire.list", NurseServices::checkInQuestions);
+        s.add("smarthos.home.acd.questioinaire.save", NurseServices::saveCheckIn);
+        s.add("smarthos.user.invitationcode.detail", NurseServices::invitationCode);
+        s.add("smarthos.user.invitationcode.stat", NurseServices::invitations);
+        s.add("smarthos.home.reward.doc.nurse.money.get", NurseServices::rewardPresets);
+        s.add("smarthos.home.reward.order.doc.nurse.save", NurseServices::saveReward);
+        s.add("smarthos.window.order.confirm", NurseServices::windowOrder);
+        s.add("smarthos.window.qrcode.pay.confirm", NurseServices::qrcodeConfirm);
+        s.add("smarthos.window.qrcode.pay.status", NurseServices::qrcodeStatus);
     }
 
     // ---------- 小工具 ----------
@@ -441,10 +457,12 @@ class NurseServices {
         if (service == null) {
             return fail("服务项目不存在");
         }
-        if (!r.has("addressId") || !r.has("homePatientIds") || !r.has("doorDate")) {
+        // 个人下单给 homePatientId，团体下单给 homePatientIds（逗号分隔）
+        String patients = r.has("homePatientIds") ? r.str("homePatientIds") : r.str("homePatientId");
+        if (!r.has("addressId") || patients == null || patients.isEmpty() || !r.has("doorDate")) {
             return fail("请完善地址、就诊人和上门时间");
         }
-        for (String pid : r.str("homePatientIds").split(",")) {
+        for (String pid : patients.split(",")) {
             JsonObject d = new JsonObject();
             d.addProperty("id", "nd" + r.store.newId());
             d.addProperty("userId", userId);
@@ -648,6 +666,8 @@ class NurseServices {
                 return "待评价";
             case "8":
                 return "待回访";
+            case "9":
+                return "已退款";
             default:
                 return "已完成";
         }
@@ -665,6 +685,11 @@ class NurseServices {
         main.addProperty("statusDesc", statusDesc(status));
         main.addProperty("invalidSeconds", 1800);
         main.addProperty("createTime", s(order, "createTime"));
+        main.addProperty("businessType", s(order, "orderType"));
+        main.addProperty("doorDateDesc", s(body, "doorDateDesc"));
+        if (body.has("addressInfo")) {
+            main.add("addressInfo", body.get("addressInfo"));
+        }
         JsonObject summary = new JsonObject();
         int users = 0;
         JsonArray details = new JsonArray();
@@ -674,7 +699,7 @@ class NurseServices {
             JsonObject detail = new JsonObject();
             detail.addProperty("classificationId", s(cls, "id"));
             detail.addProperty("classificationName", s(cls, "classificationName"));
-            detail.addProperty("orderId", s(order, "orderId"));
+            detail.addProperty("orderId", s(order, "orderId") + "-" + s(cls, "id"));
             detail.addProperty("orderNumber", s(order, "orderNumber"));
             detail.addProperty("mainOrderId", s(order, "orderId"));
             detail.addProperty("status", status);
@@ -782,5 +807,272 @@ class NurseServices {
         p.addProperty("pay_str", "ALIPAY".equals(provider) ? "alipay_sdk=stub&out_trade_no=" + s(o, "orderNumber") : "");
         p.addProperty("body", "上门护理");
         return Reply.ok(p);
+    }
+
+    static JsonObject orderById(Request r, String id) {
+        if (id == null) {
+            return null;
+        }
+        // 子订单号 = 订单号-分类号
+        int dash = id.indexOf('-');
+        JsonObject o = r.store.find("nurseOrders", "orderId", dash < 0 ? id : id.substring(0, dash));
+        return o != null && mine(o, user(r)) ? o : null;
+    }
+
+    static Reply orderMain(Request r) {
+        JsonObject o = orderById(r, r.str("demandOrderId"));
+        if (o == null) {
+            return fail("订单不存在");
+        }
+        return Reply.ok(orderJson(o).getAsJsonObject("demandOrderDetail"));
+    }
+
+    static Reply orderDetail(Request r) {
+        String id = r.str("demandOrderDetailId");
+        JsonObject o = orderById(r, id);
+        if (o == null) {
+            return fail("订单不存在");
+        }
+        JsonObject body = orderJson(o).getAsJsonObject("demandOrderDetail");
+        for (JsonElement e : body.getAsJsonArray("orderDetailList")) {
+            if (id.equals(s(e.getAsJsonObject(), "orderId")) || id.equals(s(o, "orderId"))) {
+                JsonObject d = new JsonObject();
+                d.add("orderDetail", e);
+                d.add("mainOrderInfo", body.getAsJsonObject("mainOrderInfo"));
+                return Reply.ok(d);
+            }
+        }
+        return fail("订单不存在");
+    }
+
+    static Reply evaluate(Request r) {
+        JsonObject o = orderById(r, r.str("orderDetailId"));
+        if (o == null) {
+            return fail("订单不存在");
+        }
+        if (!"2".equals(s(o, "status"))) {
+            return fail("该订单还不能评价");
+        }
+        JsonElement list = r.body.get("serviceList");
+        if (list != null && list.isJsonArray()) {
+            for (JsonElement e : list.getAsJsonArray()) {
+                JsonObject j = e.getAsJsonObject();
+                JsonObject ev = new JsonObject();
+                ev.addProperty("classificationDetailId", s(j, "serviceId"));
+                ev.addProperty("serviceName", s(j, "serviceName"));
+                ev.addProperty("star", s(j, "star"));
+                ev.addProperty("content", s(j, "content"));
+                ev.addProperty("userName", "用户");
+                ev.addProperty("evaluateTimeStr", String.format("%tF", new java.util.Date()));
+                r.store.table("nurseEvaluations").add(ev);
+            }
+        }
+        o.addProperty("status", "3");
+        return with(Reply.ok(), "msg", "评价成功");
+    }
+
+    static JsonArray instructions() {
+        JsonArray a = new JsonArray();
+        a.add("服务开始前可全额退款");
+        a.add("已使用的耗材费用不退");
+        return a;
+    }
+
+    static Reply refundTips(Request r) {
+        JsonObject o = new JsonObject();
+        // 服务中的订单退款要先提示
+        JsonObject order = null;
+        for (JsonObject x : r.store.table("nurseOrders")) {
+            if (mine(x, user(r)) && String.valueOf(r.str("orderNumber")).equals(s(x, "orderNumber"))) {
+                order = x;
+            }
+        }
+        boolean tip = order != null && "1".equals(s(order, "status"));
+        o.addProperty("tipFlag", tip);
+        o.addProperty("tipMsg", tip ? "护士已接单，退款将扣除上门费" : "");
+        return Reply.ok(o);
+    }
+
+    static Reply refund(Request r) {
+        String id = r.has("detailOrderId") ? r.str("detailOrderId") : r.str("mainOrderId");
+        JsonObject o = orderById(r, id);
+        if (o == null) {
+            return fail("订单不存在");
+        }
+        String status = s(o, "status");
+        if (!"1".equals(status) && !"8".equals(status)) {
+            return fail("该订单不能退款");
+        }
+        if (!r.has("reason")) {
+            return fail("请填写退款理由");
+        }
+        double paid = DrugServices.d(o, "amount");
+        o.addProperty("status", "9");
+        o.addProperty("refundReason", r.str("reason"));
+        JsonObject res = new JsonObject();
+        res.addProperty("actuallyFee", paid);
+        res.addProperty("couponMoney", 0);
+        res.addProperty("integralNum", 0);
+        res.addProperty("expectedRefundFee", paid);
+        res.addProperty("deductionFlag", false);
+        res.addProperty("deductionFee", "0");
+        return Reply.ok(res);
+    }
+
+    // ---------- 入院/预约前的流调问卷 ----------
+
+    static Reply checkInQuestions(Request r) {
+        JsonObject user = r.store.find("users", "id", user(r));
+        JsonObject o = r.store.seedObject("nurseCheckIn");
+        if (user != null) {
+            o.addProperty("name", s(user, "patName"));
+            o.addProperty("mobile", s(user, "patMobile"));
+            o.addProperty("idCard", s(user, "patIdcard"));
+        }
+        return Reply.ok(o);
+    }
+
+    /** 有一题答“是”（value 为 "1"）即不通过 */
+    static Reply saveCheckIn(Request r) {
+        JsonElement list = r.body.get("answerList");
+        if (list == null || !list.isJsonArray() || list.getAsJsonArray().size() == 0) {
+            return fail("请回答问卷");
+        }
+        boolean pass = true;
+        for (JsonElement e : list.getAsJsonArray()) {
+            if ("1".equals(s(e.getAsJsonObject(), "answer"))) {
+                pass = false;
+            }
+        }
+        JsonObject user = r.store.find("users", "id", user(r));
+        JsonObject o = new JsonObject();
+        o.addProperty("pass", pass);
+        o.addProperty("msg", pass ? "流调通过，可以继续" : "您存在风险，请先到发热门诊就诊");
+        if (user != null) {
+            o.addProperty("name", s(user, "patName"));
+            o.addProperty("mobile", s(user, "patMobile"));
+            o.addProperty("idcard", s(user, "patIdcard"));
+        }
+        JsonObject saved = new JsonObject();
+        saved.addProperty("userId", user(r));
+        saved.addProperty("whereFrom", r.str("whereFrom"));
+        saved.addProperty("pass", pass);
+        r.store.table("nurseCheckIns").add(saved);
+        return Reply.ok(o);
+    }
+
+    // ---------- 邀请 ----------
+
+    static Reply invitationCode(Request r) {
+        String userId = user(r);
+        if (userId == null) {
+            return fail("请先登录");
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("qrcodeUrl", "http://127.0.0.1/h5/invite.html?code=INV" + userId);
+        return Reply.ok(o);
+    }
+
+    static Reply invitations(Request r) {
+        String userId = user(r);
+        JsonArray list = new JsonArray();
+        for (JsonObject u : r.store.table("users")) {
+            if (userId != null && userId.equals(s(u, "inviterId"))) {
+                JsonObject p = new JsonObject();
+                p.addProperty("patName", s(u, "patName"));
+                p.addProperty("invitationTime", s(u, "createTime"));
+                list.add(p);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("lastPage", true);
+        o.addProperty("total", list.size());
+        o.add("userList", list);
+        return Reply.ok(o);
+    }
+
+    // ---------- 打赏 ----------
+
+    static Reply rewardPresets(Request r) {
+        JsonArray list = new JsonArray();
+        for (String m : new String[]{"5", "10", "20", "50"}) {
+            JsonObject o = new JsonObject();
+            o.addProperty("money", m);
+            list.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.add("moneyList", list);
+        return Reply.ok(o);
+    }
+
+    static Reply saveReward(Request r) {
+        String userId = user(r);
+        double money = DrugServices.d(r.body, "money");
+        if (userId == null) {
+            return fail("请先登录");
+        }
+        if (money <= 0) {
+            return fail("请输入打赏金额");
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("id", "rw" + r.store.newId());
+        o.addProperty("userId", userId);
+        o.addProperty("docId", r.str("docId"));
+        o.addProperty("serviceOrderId", r.str("serviceOrderId"));
+        // 金额以分计
+        o.addProperty("money", String.valueOf(Math.round(money * 100)));
+        o.addProperty("changeMoney", "￥" + DrugServices.money(money));
+        o.addProperty("status", "0");
+        o.addProperty("invalidSeconds", "1800");
+        r.store.table("nurseRewards").add(o);
+        return Reply.ok(o);
+    }
+
+    // ---------- 窗口缴费码 / 结算码 ----------
+
+    /** 缴费码（窗口给的 code，或扫到的结算码 qrcode）对应的待缴费单 */
+    static Reply windowOrder(Request r) {
+        String code = r.str("code");
+        JsonObject o = r.store.find("windowOrders", "code", code);
+        if (o == null) {
+            o = r.store.find("windowOrders", "qrcode", code);
+        }
+        if (o == null) {
+            return fail("缴费码无效，请核对后重新输入");
+        }
+        if (!"0".equals(s(o, "status"))) {
+            return fail("该缴费码已缴费");
+        }
+        JsonObject v = o.deepCopy();
+        v.remove("status");
+        v.addProperty("strActualPayable", DrugServices.money(DrugServices.d(o, "actualPayable")));
+        v.addProperty("strAmountPayable", DrugServices.money(DrugServices.d(o, "amountPayable")));
+        return Reply.ok(v);
+    }
+
+    static JsonObject qrcodeOrder(Request r) {
+        JsonObject o = r.store.find("windowOrders", "expid", r.str("expid"));
+        return o != null && String.valueOf(r.str("patid")).equals(s(o, "compatRecord")) ? o : null;
+    }
+
+    /** 账务确认：支付平台已收款（paid）才算缴费完成 */
+    static Reply qrcodeConfirm(Request r) {
+        JsonObject o = qrcodeOrder(r);
+        if (o == null) {
+            return fail("结算单不存在");
+        }
+        if (!o.has("paid") || !o.get("paid").getAsBoolean()) {
+            return fail("尚未支付，请先完成支付");
+        }
+        o.addProperty("status", "1");
+        return Reply.ok();
+    }
+
+    static Reply qrcodeStatus(Request r) {
+        JsonObject o = qrcodeOrder(r);
+        if (o == null) {
+            return fail("结算单不存在");
+        }
+        return "1".equals(s(o, "status")) ? Reply.ok() : fail("该订单未完成缴费");
     }
 }

@@ -18,12 +18,16 @@ public class Services {
         add("smarthos.user.pat.index", HomeServices::index);
         // 互联网医院与咨询（mroom、brirolin）
         RoomServices.register(this);
+        // 找医生、关注、我的咨询、医生文章、医院资讯（dranodor）
+        DocServices.register(this);
 
         // 账号：注册、登录、用户信息
         add("smarthos.user.pat.register", AccountServices::register);
         add("smarthos.user.pat.login", AccountServices::login);
         add("smarthos.user.pat.captcha.login", AccountServices::captchaLogin);
         add("smarthos.user.pat.get", AccountServices::userInfo);
+        // 账号设置与“我的”（MineServices）
+        MineServices.addAll(this);
 
         // 验证码
         add("smarthos.captcha.pat.code.new.register", CaptchaServices::imageCode);

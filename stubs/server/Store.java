@@ -35,6 +35,8 @@ public class Store {
     private final Map<String, JsonObject> captchas = new HashMap<>();
     /** businessId -> 计算结果 */
     private final Map<String, String> imageCodes = new HashMap<>();
+    /** 最近一次出的图形验证码 */
+    private String lastImageCode;
     private final SecureRandom random = new SecureRandom();
     private long nextId = 1000;
 
@@ -158,6 +160,14 @@ public class Store {
     }
 
     /**
+     * cid 对应的验证码是发给哪个手机号的，没有时为 null
+     */
+    public synchronized String mobileOf(String cid) {
+        JsonObject c = cid == null ? null : captchas.get(cid);
+        return c == null ? null : c.get("mobile").getAsString();
+    }
+
+    /**
      * cid 对应的验证码（测试用），没有时为 null
      */
     public synchronized String codeOf(String cid) {
@@ -173,6 +183,7 @@ public class Store {
         int b = 1 + random.nextInt(9);
         String businessId = UUID.randomUUID().toString().replace("-", "");
         imageCodes.put(businessId, String.valueOf(a + b));
+        lastImageCode = businessId;
         JsonObject o = new JsonObject();
         o.addProperty("businessId", businessId);
         o.addProperty("image", ImageCode.png(a + " + " + b + " = ?"));
@@ -185,6 +196,13 @@ public class Store {
     public synchronized boolean checkImageCode(String businessId, String result) {
         String answer = businessId == null ? null : imageCodes.remove(businessId);
         return answer != null && answer.equals(result == null ? null : result.trim());
+    }
+
+    /**
+     * 最近一次出的图形验证码的答案（测试用，相当于看图），没有时为 null
+     */
+    public synchronized String lastImageAnswer() {
+        return lastImageCode == null ? null : imageCodes.get(lastImageCode);
     }
 
     /**

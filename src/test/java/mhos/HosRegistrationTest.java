@@ -28,7 +28,7 @@ import mhos.net.res.registered.BookOrderVo;
 import mhos.net.res.registered.GhBespeakList;
 import mhos.net.res.registered.WsResNum;
 import mhos.net.res.registered.WsScheme;
-import mhos.net.res.registered.YyghYysVoHolder;
+import mhos.net.res.registered.YyghYyysVo;
 import mhos.net.res.registered.YyghYyxx;
 import modulebase.net.manager.ApiUrls;
 import testsupport.BackendTest;
@@ -83,16 +83,16 @@ public class HosRegistrationTest extends BackendTest {
 
         Result work = new Result();
         DeptWorkCall deptWork = new DeptWorkCall(work);
-        deptWork.setDeptParams(first.yyid, "101");
+        deptWork.setHosDept(first.yyid, "101");
         deptWork.doRequest();
         await(work);
-        List<WsScheme> schemes = YyghYysVoHolder.schemes(work.data);
+        List<WsScheme> schemes = ((YyghYyysVo) work.data).getWsSchemes();
         WsScheme open = schemes.get(0);
         assertEquals("0", open.getSchstate());
 
         Result nums = new Result();
         NumberCall numberCall = new NumberCall(nums);
-        numberCall.setParams(first.yyid, open.schid, open.ampm, false);
+        numberCall.setNumberParams(first.yyid, open.schid, open.ampm);
         numberCall.doRequest();
         assertEquals(900, await(nums).what);
         List<WsResNum> numbers = (List<WsResNum>) nums.data;
@@ -100,7 +100,7 @@ public class HosRegistrationTest extends BackendTest {
 
         Result order = new Result();
         OrderCall orderCall = new OrderCall(order);
-        orderCall.setOrderParams(first.yyid, "p1", "v1", "0001001", numbers.get(0).numid, open.schid, false);
+        orderCall.setOrderParams(2, numbers.get(0).numid, open.schid, first.yyid, "p1", "v1", "0001001");
         orderCall.doRequest();
         await(order);
         BookOrderVo vo = (BookOrderVo) order.data;
@@ -108,14 +108,14 @@ public class HosRegistrationTest extends BackendTest {
 
         Result again = new Result();
         numberCall = new NumberCall(again);
-        numberCall.setParams(first.yyid, open.schid, open.ampm, false);
+        numberCall.setNumberParams(first.yyid, open.schid, open.ampm);
         numberCall.doRequest();
         assertEquals(before - 1, ((List<WsResNum>) await(again).data).size());
 
         // 同一个号不能再约
         Result dup = new Result();
         orderCall = new OrderCall(dup);
-        orderCall.setOrderParams(first.yyid, "p1", "v1", "0001001", numbers.get(0).numid, open.schid, false);
+        orderCall.setOrderParams(2, numbers.get(0).numid, open.schid, first.yyid, "p1", "v1", "0001001");
         orderCall.doRequest();
         assertEquals("该号源已被预约", await(dup).msg);
     }
@@ -124,7 +124,7 @@ public class HosRegistrationTest extends BackendTest {
     @Test
     public void listAndCancelOrder() {
         JsonObject body = new JsonParser().parse("{service:'smarthos.yygh.apiOrderService.register',orgid:'01001',"
-                + "patid:'p1',jzkh:'0001001',schid:'s3',numid:'s3-1'}").getAsJsonObject();
+                + "patid:'p1',jzkh:'0001001',numid:'s3-1'}").getAsJsonObject();
         body.addProperty("token", ApiUrls.getToken());
         assertEquals(0, server.call(body).code());
 

@@ -79,7 +79,7 @@ public class MMapActivity extends BaseMapActivity {
     protected void onLocationReady() {
         // Once the own position is known, the passed coordinates are geocoded to become the
         // destination.
-        geocodeAddress(1, location.getLatitude(), location.getLongitude(), null);
+        geocodeAddress(1, location.getLatitude(), location.getLongitude(), location.address);
     }
 
 

@@ -51,7 +51,7 @@ public class MMapPoiActivity extends BaseMapActivity {
     protected void onLoadingRetry() {
         // Unlike the route screen, this geocodes the passed coordinates directly, without waiting
         // for the own position.
-        geocodeAddress(1, location.getLatitude(), location.getLongitude(), null);
+        geocodeAddress(1, location.getLatitude(), location.getLongitude(), location.address);
     }
 
 

@@ -52,11 +52,11 @@ public class NaviAppPopup extends ItemSelectDialog {
         // The second argument tells listeners which entry was picked: 1, 2 or 3 for these three
         // views.
         if(id==R.id.baidu_tv){
-            MapEventBus.post(11,1,null);
+            popupBackListener.onResult(11,1,null);
         }else if(id==R.id.tenx_tv){
-            MapEventBus.post(11,2,null);
+            popupBackListener.onResult(11,2,null);
         }else if(id==R.id.gaode_tv){
-            MapEventBus.post(11,3,null);
+            popupBackListener.onResult(11,3,null);
         }
     }
 }

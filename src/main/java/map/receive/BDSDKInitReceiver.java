@@ -65,7 +65,7 @@ public class BDSDKInitReceiver extends BroadcastReceiver {
             return;
         }
         BaseMapActivity myActivity = (BaseMapActivity) activity;
-        myActivity.applyPendingColors();
+        myActivity.onMapKeyError();
     }
 
     public static BDSDKInitReceiver getInstance() {

@@ -73,7 +73,7 @@ public class BaseConsultView extends BaseLoadingPage {
             int y = anchorView.getHeight() + dimen;
             sortPopup.showAtOffset(targetView, 0, y);
         } else {
-            sortPopup.showBelow(targetView);
+            sortPopup.showAtOffset(targetView, 0, 0);
         }
     }
 
@@ -109,7 +109,7 @@ public class BaseConsultView extends BaseLoadingPage {
             int y = anchorView.getHeight() + dimen;
             deptPopup.showAtOffset(targetView, 0, y);
         } else {
-            deptPopup.showBelow(targetView);
+            deptPopup.showAtOffset(targetView, 0, 0);
         }
     }
 
@@ -129,7 +129,7 @@ public class BaseConsultView extends BaseLoadingPage {
             int y = anchorView.getHeight() + dimen;
             nursePopup.showAtOffset(targetView, 0, y);
         } else {
-            nursePopup.showBelow(targetView);
+            nursePopup.showAtOffset(targetView, 0, 0);
         }
     }
 

@@ -369,7 +369,7 @@ public class KnowledgeAdapter extends ListRecyclerAdapter {
         }
 
         @Override
-        public void onError(MediaPlayer mp, int what, int extra) {
+        public void onPlayerError(MediaPlayer mp, int what, int extra) {
             // Errors clear isPlaying but keep playingIndex, and every row is redrawn.
             isPlaying = false;
             notifyDataSetChanged();

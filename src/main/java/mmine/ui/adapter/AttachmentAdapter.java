@@ -35,7 +35,7 @@ public class AttachmentAdapter extends ListRecyclerAdapter<AttaRes, AttachmentAd
         return createHolder(parent, viewType);
     }
 
-    protected ImageViewHolder createHolder(ViewGroup parent, int viewType) {
+    public ImageViewHolder createHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_health_item, null, false);
         return new ImageViewHolder(itemView);
@@ -66,7 +66,7 @@ public class AttachmentAdapter extends ListRecyclerAdapter<AttaRes, AttachmentAd
         previewer.previewImages(imgUrlList,position);
     }
 
-    class ImageViewHolder extends BaseRecyclerAdapter<ImageViewHolder>.BaseViewHolder {
+    class ImageViewHolder extends BaseRecyclerAdapter.BaseViewHolder {
 
         private ImageView imageView;
 

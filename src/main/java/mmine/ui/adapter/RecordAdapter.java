@@ -76,7 +76,7 @@ public class RecordAdapter extends ListRecyclerAdapter<RecordVoRes, RecordAdapte
         return createHolder(parent, viewType);
     }
 
-    protected RecordViewHolder createHolder(ViewGroup parent, int viewType) {
+    public RecordViewHolder createHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_health_record, parent, false);
         return new RecordViewHolder(itemView);
@@ -96,7 +96,7 @@ public class RecordAdapter extends ListRecyclerAdapter<RecordVoRes, RecordAdapte
         holder.setAttachments(recordVo.attaList);
     }
 
-    class RecordViewHolder extends BaseRecyclerAdapter<RecordViewHolder>.BaseViewHolder {
+    class RecordViewHolder extends BaseRecyclerAdapter.BaseViewHolder {
         private TextView dateTv;
         private TextView contentTv;
         private UntouchRecycleView attaList;

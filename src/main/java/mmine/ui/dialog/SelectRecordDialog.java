@@ -68,7 +68,7 @@ public class SelectRecordDialog extends BaseDialog {
                 // With no listener a tap does nothing and the dialog stays open.
                 if (listener != null) {
                     // Both codes are always 0; only the chosen text tells the options apart.
-                    listener.onDialogResult(0, 0, options.get(position));
+                    listener.onAction(0, 0, options.get(position));
                     dismiss();
                 }
             }

@@ -17,7 +17,7 @@ import java.util.Map;
 import mmine.R;
 import mmine.net.res.record.SysDictionary;
 
-public class DictionaryAdapter extends ListRecyclerAdapter<SysDictionary> implements BaseRecyclerAdapter.OnItemClickListener {
+public class DictionaryAdapter extends ListRecyclerAdapter<SysDictionary, BaseRecyclerAdapter.BaseViewHolder> implements BaseRecyclerAdapter.OnItemClickListener {
 
     /**
      * Maps selected ids to their dicValue. This map, not item.isSelect, decides what a toggle does
@@ -106,7 +106,7 @@ public class DictionaryAdapter extends ListRecyclerAdapter<SysDictionary> implem
     }
 
     @Override
-    protected void onBindViewHolder2(BaseRecyclerAdapter.BaseViewHolder holder, int position) {
+    protected void bindItemViewHolder(BaseRecyclerAdapter.BaseViewHolder holder, int position) {
         // The cast holds because every holder comes from createViewHolder3.
         bindItem((DictionaryViewHolder) holder, position);
     }

@@ -36,7 +36,7 @@ import com.list.library.adapter.ListRecyclerAdapter;
  * pay bar, calling text and video button follow getOrderSateType. Unpaid rows count down once per
  * second through CountdownHandler.
  */
-public class OrderListAdapter extends ListRecyclerAdapter<GhBespeakList, com.list.library.adapter.BaseRecyclerAdapter.BaseViewHolder> {
+public class OrderListAdapter extends ListRecyclerAdapter {
 
     @Override
     protected BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {

@@ -13,6 +13,7 @@ public class GetHealthPatVipRes implements Serializable {
 
     public static class GetHealthPatVipDetail implements Serializable {
         public String memberId;
+        public String name;
     }
 
     public static class GetHealthPatVipObj implements Serializable {

@@ -78,6 +78,10 @@ public class VarifyHosPayCodeRes {
         private String patCardId;
         private String patMobile;
         private String compatRecord;
+        //结算码缴费（扫码）才有：账务单号、结算码、待缴单号
+        public String expid;
+        public String qrcode;
+        public String readypaynum;
 
         public double getActualPayable() {
             return actualPayable;

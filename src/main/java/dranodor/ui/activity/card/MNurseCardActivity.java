@@ -706,7 +706,7 @@ public class MNurseCardActivity extends ClickActivity {
     class TabClickListener implements TabLayoutView.TabSelectListener {
 
         @Override
-        public void onTabSelect(int position) {
+        public void onTabSelected(int position) {
             tabScrolling =true;
             switch (position){
                 case 0:

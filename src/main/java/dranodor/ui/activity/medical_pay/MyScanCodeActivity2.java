@@ -28,19 +28,20 @@ import modulebase.ui.base.TitleBarActivity;
 import modulebase.util.common.LogUtil;
 import modulebase.common.util.ToastUtil2;
 
-import net.request.core.listener.RequestCallback;
+import com.retrofits.net.common.HttpConfig;
 
 import org.greenrobot.eventbus.EventBus;
 
 import dranodor.R;
 
+import scanner.capture.core.decode.ScanHelper;
 import scanner.capture.core.decode.ScanHelper.ScanResultListener;
 
 /**
  * Scanner screen that takes a code from the live camera or from a picked photo. The first
  * non-empty camera result is posted as a RefreshPayListEvent222, and then the screen closes.
  */
-public class MyScanCodeActivity2 extends TitleBarActivity implements ScanResultListener, RequestCallback {
+public class MyScanCodeActivity2 extends TitleBarActivity implements ScanResultListener, HttpConfig {
     private ZBarView zbarView;
     private View backView;
     private TextView photoView;
@@ -135,7 +136,7 @@ public class MyScanCodeActivity2 extends TitleBarActivity implements ScanResultL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scan_continue);
         initTitleBar();
-        setListener(this);
+        ScanHelper.setListener(this);
         zbarView = findViewById(R.id.zxingview);
 
         ImageView ivLogo = findViewById(R.id.iv111);

@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.R;
-import app.net.api.manager.OrderPresenter;
+import dranodor.net.nurse.VerifyPayCodeRequest;
 import app.net.api.manager.pay.ConfirmPaymentPresenter;
 import app.net.api.manager.pay.PayStatusPresenter;
 import app.ui.pages.pay.ScanPayFragment;
@@ -87,7 +87,7 @@ public class PrescriptionDrugPayActivity extends TitleBarActivity {
 
     }
 
-    private OrderPresenter orderPresenter;
+    private VerifyPayCodeRequest orderPresenter;
 
     //支付成功后刷新并关闭弹窗
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -381,15 +381,15 @@ public class PrescriptionDrugPayActivity extends TitleBarActivity {
 
     public void verifyPayCode(QrcodePrePayRes.QrcodePrePayObj obj) {
         if (orderPresenter == null) {
-            orderPresenter = new OrderPresenter(this);
+            orderPresenter = new VerifyPayCodeRequest(this);
         }
-        GetOrderListReq req = orderPresenter.getReq();
+        GetOrderListReq req = orderPresenter.getRequest();
         req.setLoginUserId(UserSession.getUser().id);
         req.setCode(obj.paycode);
 
         // The presenter is created once and reused, but its callback is replaced on every call, so
         // only the latest request's handler stays attached.
-        orderPresenter.setOnResultBack(new OrderPresenter.OrderCallback() {
+        orderPresenter.setListener(new VerifyPayCodeRequest.VerifyPayCodeListener() {
             @Override
             public void onSuccess(Object obj) {
                 dismissLoadingDialog();
@@ -424,7 +424,7 @@ public class PrescriptionDrugPayActivity extends TitleBarActivity {
             }
 
             @Override
-            public void onFailed(String error) {
+            public void onError(String error) {
                 dismissLoadingDialog();
 
 

@@ -412,7 +412,7 @@ public class ServiceDetailsActivity2 extends BaseActivity {
                 showCallDialog();
             }
         } else if (id == R.id.tv_all_judge) {
-            openAllEvaluations();// 查看全部评论
+            // 查看全部评论
             ActivityNavigator.startActivity(NurseServiceEvaluationActivity.class, "" + serviceDetails.getId());
         } else if (id == R.id.tv_add) {
             // serviceCount must be a decimal integer string, or parseInt throws. A count above 1

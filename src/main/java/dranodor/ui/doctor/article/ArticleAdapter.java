@@ -24,7 +24,7 @@ import dranodor.ui.activity.article.MDocArtDetailActivity;
 /**
  * 描述: 医生文章显示列表适配器
  */
-public class ArticleAdapter extends ListRecyclerAdapter<DocArticleRes> {
+public class ArticleAdapter extends ListRecyclerAdapter<DocArticleRes, BaseRecyclerAdapter.BaseViewHolder> {
 
     private Context context;
     /**
@@ -45,12 +45,12 @@ public class ArticleAdapter extends ListRecyclerAdapter<DocArticleRes> {
     }
 
     @Override
-    protected BaseRecyclerAdapter.BaseViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+    protected BaseRecyclerAdapter.BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return createItemHolder(parent, viewType);
     }
 
     @Override
-    protected void onBindHolder(BaseRecyclerAdapter.BaseViewHolder holder, int position) {
+    protected void bindItemViewHolder(BaseRecyclerAdapter.BaseViewHolder holder, int position) {
         bindViewHolder((ArticleViewHolder) holder, position);
     }
 
@@ -97,7 +97,7 @@ public class ArticleAdapter extends ListRecyclerAdapter<DocArticleRes> {
         ActivityNavigator.startActivity(MDocArtDetailActivity.class,items.get(position));
     }
 
-    class ArticleViewHolder extends BaseRecyclerAdapter<ArticleViewHolder>.BaseViewHolder {
+    class ArticleViewHolder extends BaseViewHolder {
         
         private TextView titleView;
         private TextView tagView;

@@ -31,7 +31,7 @@ import lorletor.net.res.service.ContractDocRecordVo;
 import lorletor.net.res.service.ContractServeDocVo;
 import lorletor.net.res.service.InformationNews;
 import lorletor.ui.activity.pay.MServiceSignPayActivity;
-import lorletor.ui.bean.ServiceItem;
+import lorletor.ui.bean.SignServiceItem;
 import lorletor.ui.util.PriceFormatter;
 import lorletor.ui.sign.service.SignServiceAdapter;
 
@@ -121,7 +121,7 @@ public class MServiceSelectServiceListActivity extends TitleBarActivity {
         }
 
         applyRequest.setApplyParams(serviceAdapter.getDocId(),
-                serviceAdapter.getHosId(), serviceAdapter.getServeIds(), serviceAdapter.getTotalPrice());
+                serviceAdapter.getHosId(), serviceAdapter.getSelectedIds(), serviceAdapter.getTotalPrice());
         applyRequest.doRequest();
         showLoadingDialog();
     }
@@ -131,8 +131,8 @@ public class MServiceSelectServiceListActivity extends TitleBarActivity {
 
         @Override
         public void onItemClick(View view, int position) {
-            ServiceItem item = (ServiceItem) serviceAdapter.getItem(position);
-            ContractServeDocVo doc = item.doc;
+            SignServiceItem item = serviceAdapter.getItem(position);
+            ContractServeDocVo doc = item.serveDoc;
             if (doc == null) {
                 return;
             }
@@ -199,7 +199,7 @@ public class MServiceSelectServiceListActivity extends TitleBarActivity {
         }
 
 
-        Map<String, List<ServiceItem>> mapValus = new HashMap<>();
+        Map<String, List<SignServiceItem>> mapValus = new HashMap<>();
 
 
         //分组各个类目
@@ -221,7 +221,7 @@ public class MServiceSelectServiceListActivity extends TitleBarActivity {
 
 
             //2、对应serveNature大的分组
-            List<ServiceItem> groupValue = mapValus.get(serveNature);
+            List<SignServiceItem> groupValue = mapValus.get(serveNature);
             if (groupValue == null) {
                 groupValue = new ArrayList<>();
             }
@@ -231,19 +231,19 @@ public class MServiceSelectServiceListActivity extends TitleBarActivity {
                 groupIndex++;
                 childIndex = 0;
                 //分组标签
-                ServiceItem level0 = new ServiceItem();
-                level0.isGroupHeader = true;
+                SignServiceItem level0 = new SignServiceItem();
+                level0.expanded = true;
                 level0.showGroupTitle = true;
                 level0.groupIndex = groupIndex;
-                level0.groupName = natureLabel(serveNature);
+                level0.title = natureLabel(serveNature);
                 groupValue.add(level0);
             }
 
             //4、创建子项
-            ServiceItem level1 = new ServiceItem();
-            level1.doc = serviceVo;
+            SignServiceItem level1 = new SignServiceItem();
+            level1.serveDoc = serviceVo;
             level1.groupIndex = groupIndex;
-            level1.groupName = natureLabel(serveNature);
+            level1.title = natureLabel(serveNature);
             level1.childIndex = childIndex;
             //不可选项直接添加到项目
             if (level1.isFixed()) {
@@ -258,14 +258,14 @@ public class MServiceSelectServiceListActivity extends TitleBarActivity {
         }
 
 
-        List<ServiceItem> sortedList = new ArrayList<>();
+        List<SignServiceItem> sortedList = new ArrayList<>();
 
         //6、排序
         Set<String> groupNames = mapValus.keySet();
         // HashMap gives no key order. Only BASE is moved to the front, by inserting at index 0;
         // other groups follow in map order.
         for (String name : groupNames) {
-            List<ServiceItem> groupValues = mapValus.get(name);
+            List<SignServiceItem> groupValues = mapValus.get(name);
             if ("BASE".equals(name)) {
                 //基础服务
                 sortedList.addAll(0, groupValues);
@@ -273,7 +273,7 @@ public class MServiceSelectServiceListActivity extends TitleBarActivity {
                 sortedList.addAll(groupValues);
             }
         }
-        serviceAdapter.setData(sortedList);
+        serviceAdapter.setItems(sortedList);
     }
 
     private String natureLabel(String serveNature) {

@@ -125,12 +125,12 @@ public class SignServiceAdapter extends TreeRecyclerAdapter<SignServiceItem,Sign
     }
 
     @Override
-    protected void bindItemViewHolder(BaseViewHolder holder, int position) {
+    protected void bindItemViewHolder(ServiceHolder holder, int position) {
         bindView((ServiceHolder) holder, position);
     }
 
 
-    protected ServiceHolder createHolder(ViewGroup view,int viewType){
+    public ServiceHolder createHolder(ViewGroup view,int viewType){
         ServiceHolder h = null;
         View itemView;
         switch (viewType){

@@ -232,6 +232,7 @@ public class PatCardInfoActivity extends PhotoOptionActivity {
                 @Override
                 public void onAddressSelected(AddressArea seleProvince, AddressArea seleCity, AddressArea seleArea) {
                     areaTv.setText(seleProvince.provinceName + "-" + seleCity.cityName + "-" + seleArea.areaName);
+                    onAddressPicked(areaTv.getText().toString());
                     String adrName = "";
                     // adrName ends as the most specific non-empty id, and a city or area named
                     // "市辖区" is skipped. For example, a province id with a city named "市辖区" and an
@@ -279,6 +280,12 @@ public class PatCardInfoActivity extends PhotoOptionActivity {
 
     protected void saveArea(String adrName) {
 
+    }
+
+    /**
+     * 选好地区后（address 为显示的地区名），子类可重写
+     */
+    protected void onAddressPicked(String address) {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

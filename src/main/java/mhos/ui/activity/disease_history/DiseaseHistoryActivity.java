@@ -73,8 +73,8 @@ public class DiseaseHistoryActivity extends TitleBarActivity{
                                 @Override
                                 public void onItemClick(int position) {
                                     // 点击事件 和 没有改变 即弹出来 详情
-                                    ActivityNavigator.startActivity(DiseaseHistoryDetailsActivity.class,selectedDetails);
                                     selectedDetails = historyList.get(position);
+                                    ActivityNavigator.startActivity(DiseaseHistoryDetailsActivity.class,selectedDetails);
                                     if (checkDetailRequest == null) {
                                         checkDetailRequest = new InspectionDetailRequest(DiseaseHistoryActivity.this);
                                     }

@@ -53,6 +53,13 @@ public class PatUpdateRequest extends BaseRequest {
     }
 
     /**
+     * 修改的来源（"1" 个人资料页）
+     */
+    public void setFrom(String from) {
+        request.from = from;
+    }
+
+    /**
      * @param patAvatar  患者头像
      * @param areaCode   地区编码
      * @param patIdcard  患者身份证号

@@ -10,6 +10,8 @@ public class MAccountPatUpdateReq extends MBaseReq {
     public String areaCode;
     public String patIdcard;
     public String patName;
+    /** 修改的来源 */
+    public String from;
 
     public MAccountPatUpdateReq() {
         service = "smarthos.user.pat.update";

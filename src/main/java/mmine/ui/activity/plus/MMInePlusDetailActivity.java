@@ -31,7 +31,7 @@ import modulebase.db.notify.NotifyDbManager;
 import modulebase.net.res.doc.DocRes;
 import modulebase.net.res.loading.AttaRes;
 import modulebase.net.res.pat.IllPatRes;
-import modulebase.ui.base.TitleBarActivity;
+import modulebase.ui.activity.UserActivity;
 import modulebase.ui.view.images.ImageItem;
 import modulebase.ui.view.images.ImagesLayout;
 
@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 功能:复诊加号 详情
  */
-public class MMInePlusDetailActivity extends TitleBarActivity {
+public class MMInePlusDetailActivity extends UserActivity {
 
     private String source;//为"1"时返回首页
     private String consultId;//申请加号id
@@ -211,9 +211,9 @@ public class MMInePlusDetailActivity extends TitleBarActivity {
         if (attalist!=null && attalist.size()>0){
             setAttachments(attalist);
         }else if (urls!=null&&urls.size()>0){
-            attachImagesLayout.setImages(urls);
+            imagesLayout.setImages(urls);
         }else {
-            attachImagesLayout.setVisibility(View.GONE);
+            imagesLayout.setVisibility(View.GONE);
         }
     }
 
@@ -258,7 +258,7 @@ public class MMInePlusDetailActivity extends TitleBarActivity {
         int id=v.getId();
         if (R.id.doc_info_rl==id){
             //查看医生信息
-            ActivityNavigator.startActivity(app.getActivity("MDocCardActivity"),doc.id);
+            ActivityNavigator.startActivity(app.getActivityClass("MDocCardActivity"),doc.id);
         }
     }
 
@@ -302,13 +302,13 @@ public class MMInePlusDetailActivity extends TitleBarActivity {
         // The apply page opens this screen with "1" as arg0, so back returns to MainActivity
         // instead of the finished apply page.
         if ("1".equals(source)){
-            ActivityNavigator.startActivityClearTop(app.getActivity("MainActivity"));
+            ActivityNavigator.startActivityClearTop(app.getActivityClass("MainActivity"));
             finish();
             return;
         }
         // As task root, back would leave the app, so MainActivity is opened first.
         if (isTaskRoot()){
-            ActivityNavigator.startActivity(app.getActivity("MainActivity"));
+            ActivityNavigator.startActivity(app.getActivityClass("MainActivity"));
             finish();
         }else {
             super.onBackPressed();

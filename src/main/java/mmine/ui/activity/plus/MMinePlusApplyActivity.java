@@ -31,7 +31,7 @@ import modulebase.net.res.doc.DocRes;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.res.pat.UserPat;
 import modulebase.net.upload.MedicalFileUpload;
-import modulebase.ui.base.TitleBarActivity;
+import modulebase.ui.activity.UserActivity;
 import modulebase.ui.event.BackEvent;
 import modulebase.ui.dialog.WaitingDialog;
 import modulebase.ui.helper.KeyboardHelper;
@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 复诊加号申请页面
  */
-public class MMinePlusApplyActivity extends TitleBarActivity {
+public class MMinePlusApplyActivity extends UserActivity {
     private DocRes doc;
     private PlusApplyRequest applyRequest;
 
@@ -92,8 +92,8 @@ public class MMinePlusApplyActivity extends TitleBarActivity {
         editLayout.lockScroll();
         editLayout.setParentScrollview(scrollView);
         KeyboardHelper helper=new KeyboardHelper();
-        helper.setup(this);
-        helper.setKeyboardListener(new ScrollOnKeyboardListener());
+        helper.init(this);
+        helper.setListener(new ScrollOnKeyboardListener());
 
         loadingDialog=new WaitingDialog(this);
         bindDoc();
@@ -160,9 +160,9 @@ public class MMinePlusApplyActivity extends TitleBarActivity {
         if (pat==null){
             return;
         }
-        // Nothing binds while accountId is empty, so selectedPat stays null and submit asks for a
+        // Nothing binds while userId is empty, so selectedPat stays null and submit asks for a
         // patient.
-        if (TextUtils.isEmpty(accountId)) {
+        if (TextUtils.isEmpty(userId)) {
             return;
         }
         selectedPat=pat;
@@ -240,7 +240,7 @@ public class MMinePlusApplyActivity extends TitleBarActivity {
         int id=v.getId();
         if (R.id.view_doc_rl==id){
             //查看医生信息
-            ActivityNavigator.startActivity(app.getActivity("MDocCardActivity"),doc.id);
+            ActivityNavigator.startActivity(app.getActivityClass("MDocCardActivity"),doc.id);
         }
         if (R.id.pat_cut_tv==id){
             setEditable(false,patIllEdit);
@@ -296,7 +296,7 @@ public class MMinePlusApplyActivity extends TitleBarActivity {
                 // The detail page gets "1" as arg0 so that its back goes to MainActivity, and the
                 // new id as arg1. This page then finishes so back can't return to a submitted
                 // form.
-                ActivityNavigator.startActivity(app.getActivity("MMinePlusDetailActivity"),"1",resData.id);
+                ActivityNavigator.startActivity(app.getActivityClass("MMinePlusDetailActivity"),"1",resData.id);
                 finish();
                 break;
         }
@@ -309,7 +309,7 @@ public class MMinePlusApplyActivity extends TitleBarActivity {
         @Override
         public void onPatientSelected(boolean isAdd, IllPatRes patient, int position) {
             if (isAdd) {
-                ActivityNavigator.startActivity(app.getActivity("MDocCardActivity"),"1");
+                ActivityNavigator.startActivity(app.getActivityClass("MDocCardActivity"),"1");
             } else {
                 bindPat(patient);
             }
@@ -328,8 +328,8 @@ public class MMinePlusApplyActivity extends TitleBarActivity {
                 bindPat(userPat.patRecord);
                 break;
             default:
-                bindPat(event.message);
-                patSelectDialog.getAdapter().insertItem(0,event.message);
+                bindPat(event.data);
+                patSelectDialog.getAdapter().insertItem(0,event.data);
                 break;
         }
     }
@@ -343,7 +343,7 @@ public class MMinePlusApplyActivity extends TitleBarActivity {
 
     class ScrollOnKeyboardListener implements KeyboardHelper.KeyboardListener{
         @Override
-        public void onKeyboardChanged(boolean isShow, int keyboardHeight) {
+        public void onChanged(boolean isShow, int keyboardHeight) {
             if (isShow){
                 // The scroll is the keyboard height minus the room below the edit box. For
                 // example, on a 1920 px screen with the box ending at 1500, there are 420 px below

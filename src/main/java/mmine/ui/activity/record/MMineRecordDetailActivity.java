@@ -14,7 +14,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import com.library.baseui.util.date.DateUtil;
-import com.library.baseui.widget.EditTextWatchers;
+import com.library.baseui.activity.BaseActivity;
 
 import mmine.R;
 import mmine.net.illpat.record.RecordRequest;
@@ -87,7 +87,7 @@ public class MMineRecordDetailActivity extends UserActivity {
         switch (mode){
             case "add":
                 recordDelLl.setVisibility(View.GONE);
-                recordContextEt.addTextChangedListener(new EditTextWatchers.TextWatcherBridge());
+                recordContextEt.addTextChangedListener(new TextWatcherBridge());
                 delRecordBtn.setVisibility(View.INVISIBLE);
                 setBarTextOnly(2,"保存");
                 setBarTextOnly(1,"添加病历");
@@ -106,7 +106,7 @@ public class MMineRecordDetailActivity extends UserActivity {
                 setReadOnly(true);
                 break;
             case "modify":
-                recordContextEt.addTextChangedListener(new EditTextWatchers.TextWatcherBridge());
+                recordContextEt.addTextChangedListener(new TextWatcherBridge());
                 datePicker.setMaxDate2(new Date(System.currentTimeMillis()).getTime());
                 recordVo = (RecordVoRes) readSerializableExtra("bean");
                 setBarTextOnly(2,"保存");
@@ -137,7 +137,7 @@ public class MMineRecordDetailActivity extends UserActivity {
         String context = recordContextEt.getText().toString();
         switch (mode){
             case "add":
-                String userId = application.getUserPat().id;
+                String userId = app.getUserPat().id;
                 ArrayList<String> imgs = getUploadImages();
                 // A record needs either text or at least one uploaded image.
                 if(TextUtils.isEmpty(context)&&imgs.size()==0){

@@ -9,7 +9,7 @@ import mmine.net.illpat.record.HistoryRequest;
 import mmine.net.res.record.RecordHistoryRes;
 import mmine.ui.discount2.record.BasicInfoPage;
 import mmine.ui.event.RecordEvent;
-import mmine.ui.view.MaxEditextLayout;
+import modulebase.ui.view.edit.MaxEditextLayout;
 
 import modulebase.ui.base.TitleBarActivity;
 

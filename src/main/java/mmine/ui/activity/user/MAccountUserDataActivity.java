@@ -55,6 +55,7 @@ public class MAccountUserDataActivity extends PatCardInfoActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_data);
+        currentPat = app.getUserPat().patRecord;
         initViews();
         initStatusBar();
         setBarTextOnly(1, "");
@@ -65,7 +66,7 @@ public class MAccountUserDataActivity extends PatCardInfoActivity {
         cardRequest = new UpdateDefaultRequest(this);
         findViewById(R.id.rl_sign_name).setOnClickListener(this);
         findViewById(R.id.rl_sign_name).setVisibility(View.VISIBLE);
-        initSwitch();
+        fillInfo();
         pickArea();
         defaultSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -101,7 +102,7 @@ public class MAccountUserDataActivity extends PatCardInfoActivity {
             signDialog.show();
         }
         ImageLoader.loadImage(this, userPat.patAvatar, GenderUtil.getDefaultAvatar(userPat.patGender), headImage.getImageView());
-        refreshView();
+        fillInfo();
     }
 
     @Override
@@ -173,7 +174,7 @@ public class MAccountUserDataActivity extends PatCardInfoActivity {
         }
 
         if (id == R.id.chage_head_rl) {
-            pickHeadImage();
+            showPhotoOption();
 
             return;
         }
@@ -191,7 +192,7 @@ public class MAccountUserDataActivity extends PatCardInfoActivity {
     }
 
     @Override
-    protected void onImagesSelected(List<ImageItem> ls) {
+    protected void onPhotosSelected(List<ImageItem> ls) {
         File file = new File(ls.get(0).path);
         uploadAvatar(file);
     }
@@ -216,7 +217,7 @@ public class MAccountUserDataActivity extends PatCardInfoActivity {
             uploadRequest.usePatImage();
         }
         uploadRequest.setFile(file);
-        headImage.showProgress();
+        headImage.startLoading();
         uploadRequest.doRequest();
     }
 
@@ -229,10 +230,11 @@ public class MAccountUserDataActivity extends PatCardInfoActivity {
                 AttaRes avatar = (AttaRes) data;
                 userRequest.setAvatar(avatar.getUrl());
                 userRequest.setFrom("1");
+                userRequest.doRequest();
                 LogUtil.log("", "" + data);
                 url = "";
 
-                headImage.hideProgress();
+                headImage.stopLoading();
                 UserPat userPat = app.getUserPat();
                 userPat.setPatAvatar(avatar.getUrl());
                 app.setUser(userPat);
@@ -242,9 +244,9 @@ public class MAccountUserDataActivity extends PatCardInfoActivity {
                 break;
 
             case 801:
-                headImage.hideProgress();
+                headImage.stopLoading();
                 //头像更换失败
-                resetAvatar();
+                ImageLoader.loadImage(this, app.getUserPat().patAvatar, GenderUtil.getDefaultAvatar(app.getUserPat().patGender), headImage.getImageView());
                 break;
 
             case 3010: {
@@ -269,7 +271,7 @@ public class MAccountUserDataActivity extends PatCardInfoActivity {
                 app.setUser(userPat1);
                 //更改就诊卡,刷新列表
                 RefreshEvent refreshEvent2 = new RefreshEvent();
-                refreshEvent2.setTargets(new Class[]{PatSelectActivity.class});
+                refreshEvent2.setClsName(PatSelectActivity.class);
                 refreshEvent2.type = 9;
                 refreshEvent2.data = currentPat;
                 EventBus.getDefault().post(refreshEvent2);
@@ -286,6 +288,6 @@ public class MAccountUserDataActivity extends PatCardInfoActivity {
         userPat1.patRecord = patRecord;
         app.setUser(userPat1);
         currentPat = patRecord;
-        refreshPatInfo();
+        fillInfo();
     }
 }

@@ -56,7 +56,7 @@ public class MAccountUserUpdateActivity extends CardUpdateActivity {
 
                 RefreshEvent refreshEvent = new RefreshEvent();
                 refreshEvent.setArgs(new String[]{""});
-                refreshEvent.setTargets(new Class[]{PatCardInfoActivity.class});
+                refreshEvent.setClsName(PatCardInfoActivity.class);
                 refreshEvent.type = 10;
                 EventBus.getDefault().post(refreshEvent);
                 postResultEvent();
@@ -73,7 +73,7 @@ public class MAccountUserUpdateActivity extends CardUpdateActivity {
             case 1:
                 RefreshEvent refreshEvent = new RefreshEvent();
                 refreshEvent.type = 4;
-                refreshEvent.setTargets(new Class[]{PatSelectActivity.class});
+                refreshEvent.setClsName(PatSelectActivity.class);
                 refreshEvent.data = new IllPatRes();
                 refreshEvent.data = patRecord;
                 EventBus.getDefault().post(refreshEvent);
@@ -83,7 +83,7 @@ public class MAccountUserUpdateActivity extends CardUpdateActivity {
 
                 RefreshEvent refreshEvent2 = new RefreshEvent();
                 refreshEvent2.type = 5;
-                refreshEvent2.setTargets(new Class[]{PatSelectActivity.class});
+                refreshEvent2.setClsName(PatSelectActivity.class);
                 refreshEvent2.data = patRecord;
                 EventBus.getDefault().post(refreshEvent2);
                 break;

@@ -189,7 +189,7 @@ public class BasicInfoPage extends BaseLoadingPage implements View.OnClickListen
             // pickerDialog is shared by every picker, so each click loads its own data and
             // replaces the previous listener.
             pickerDialog.show();
-            pickerDialog.setAbleSmokeData();
+            pickerDialog.showSmokeOptions();
             pickerDialog.setListener(new BaseDialog.DialogActionListener() {
                 @Override
                 public void onAction(int type, int post, String... params) {
@@ -207,7 +207,7 @@ public class BasicInfoPage extends BaseLoadingPage implements View.OnClickListen
 
         }else if(id==R.id.basic_info_smoke_age_ll){
             pickerDialog.show();
-            pickerDialog.setSmokeAgeData();
+            pickerDialog.showSmokeAgeOptions();
             pickerDialog.setListener(new BaseDialog.DialogActionListener() {
                 @Override
                 public void onAction(int type, int post, String... params) {
@@ -220,7 +220,7 @@ public class BasicInfoPage extends BaseLoadingPage implements View.OnClickListen
 
         }else if(id==R.id.basic_info_smoke_val_ll){
             pickerDialog.show();
-            pickerDialog.setSmokeValData();
+            pickerDialog.showSmokeAmountOptions();
             pickerDialog.setListener(new BaseDialog.DialogActionListener() {
                 @Override
                 public void onAction(int type, int post, String... params) {
@@ -232,7 +232,7 @@ public class BasicInfoPage extends BaseLoadingPage implements View.OnClickListen
 
         }else if(id==R.id.basic_info_able_drink_ll){
             pickerDialog.show();
-            pickerDialog.setAbleDrinkData();
+            pickerDialog.showDrinkOptions();
             pickerDialog.setListener(new BaseDialog.DialogActionListener() {
                 @Override
                 public void onAction(int type, int post, String... params) {
@@ -248,7 +248,7 @@ public class BasicInfoPage extends BaseLoadingPage implements View.OnClickListen
 
         }else if(id==R.id.basic_info_drink_age_ll){
             pickerDialog.show();
-            pickerDialog.setDrinkAgeData();
+            pickerDialog.showDrinkAgeOptions();
             pickerDialog.setListener(new BaseDialog.DialogActionListener() {
                 @Override
                 public void onAction(int type, int post, String... params) {
@@ -260,7 +260,7 @@ public class BasicInfoPage extends BaseLoadingPage implements View.OnClickListen
 
         }else if(id==R.id.basic_info_drink_val_ll){
             pickerDialog.show();
-            pickerDialog.setDrinkValData();
+            pickerDialog.showDrinkAmountOptions();
             pickerDialog.setListener(new BaseDialog.DialogActionListener() {
                 @Override
                 public void onAction(int type, int post, String... params) {

@@ -1,0 +1,62 @@
+package hosapp.ui.pager.gs;
+
+import android.content.Context;
+import com.example.mbjpy.net.manager.MDrugRequest;
+
+import mhos.net.req.gs.GetGSDocsScheduleReq;
+import mhos.net.res.gs.GetGSDocScheduleRes;
+
+/**
+ * 工伤挂号：按医生预约（科室各医生的排班，GetGSDocsScheduleReq 的 hisDocId 为空时为全部医生）
+ */
+public class DocsFragment extends DeptFragment {
+
+    private final String title;
+    /**
+     * 页面的行点击回调（号源由本页处理，暂不回调）
+     */
+    private ItemClickListener itemClickListener;
+
+    public DocsFragment(Context context, String hosId, String deptId, String deptName, String selectedDeptId,
+                        String hisHosId, String title, String hosName) {
+        super(context, hosId, deptId, deptName, selectedDeptId, hosName, hisHosId);
+        this.title = title;
+    }
+
+    public void setItemClickListener(ItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
+    @Override
+    public void onLoadingRetry() {
+        MDrugRequest<GetGSDocsScheduleReq> request = new MDrugRequest<GetGSDocsScheduleReq>(this, GetGSDocScheduleRes.class) {
+            @Override
+            protected GetGSDocsScheduleReq createReq() {
+                GetGSDocsScheduleReq req = new GetGSDocsScheduleReq();
+                req.service = "smarthos.yygh.gs.doc.schedule";
+                return req;
+            }
+        };
+        GetGSDocsScheduleReq req = request.newRequest();
+        req.loginUserId = userId();
+        req.hisHosId = hisHosId;
+        req.hisDeptId = selectedDeptId;
+        request.setCallback(new MDrugRequest.Callback() {
+            @Override
+            public void onSuccess(Object data) {
+                GetGSDocScheduleRes res = (GetGSDocScheduleRes) data;
+                showSchedules(res.code == 0 ? res.list : null, res.msg);
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                showSchedules(null, msg);
+            }
+        });
+        request.doRequest();
+    }
+
+    public interface ItemClickListener {
+        void onPageItemClick(int flag, int index, Object obj);
+    }
+}

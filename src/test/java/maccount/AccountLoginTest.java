@@ -1,0 +1,114 @@
+package maccount;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import maccount.ui.activity.account.MAccountLoginActivity;
+import maccount.ui.activity.account.MAccountRegisterActivity;
+import maccount.ui.activity.account.MAccountRegisterDataActivity;
+import maccount.ui.activity.account.MAccountSuccessActivity;
+import modulebase.common.utils.PrefUtil;
+import modulebase.net.manager.ApiUrls;
+import modulebase.net.res.pat.UserPat;
+import modulebase.ui.activity.MainApplication;
+import modulebase.ui.view.down.CodeEditLayout;
+import testsupport.BackendTest;
+
+/**
+ * ACC-1/ACC-2：在注册页注册的用户能在登录页用密码登录（App 随后持有令牌和用户）；密码错时提示服务端的消息。
+ */
+public class AccountLoginTest extends BackendTest {
+
+    private static final String PHONE = "13912345678";
+
+    /** 注册页：手机号 → 图形验证码 → 短信验证码 → 资料页填姓名和密码 → 注册成功页 */
+    private void register(String name, String password) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MAccountRegisterActivity.class);
+        intent.putExtra("arg0", PHONE);
+        MAccountRegisterActivity first = Robolectric.buildActivity(MAccountRegisterActivity.class, intent).setup().get();
+        first.findViewById(R.id.code_vc).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow imageDialog = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) imageDialog.getContentView().findViewById(R.id.code_et)).setText(server.store().lastImageAnswer());
+        imageDialog.getContentView().findViewById(R.id.code_confirm_tv).performClick();
+        waitFor(() -> server.store().lastCode(PHONE) != null && "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+
+        CodeEditLayout codeLayout = first.findViewById(R.id.code_ll);
+        codeLayout.getEditList().get(0).setText(server.store().lastCode(PHONE));
+        ((CheckBox) first.findViewById(R.id.checkBox)).setChecked(true);
+        first.findViewById(R.id.register_in_button).performClick();
+        waitFor(first::isFinishing);
+
+        Intent next = shadowOf(first).getNextStartedActivity();
+        assertEquals(MAccountRegisterDataActivity.class.getName(), next.getComponent().getClassName());
+        Activity data = Robolectric.buildActivity(MAccountRegisterDataActivity.class, next).setup().get();
+        ((EditText) data.findViewById(R.id.username_et)).setText(name);
+        ((EditText) data.findViewById(R.id.password_et)).setText(password);
+        data.findViewById(R.id.submit_in_button).performClick();
+        waitFor(() -> shadowOf(data).peekNextStartedActivity() != null);
+        assertEquals(MAccountSuccessActivity.class.getName(),
+                shadowOf(data).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 登录页：密码登录页签填手机号和密码，勾选协议后登录 */
+    private MAccountLoginActivity login(String phone, String password) {
+        MAccountLoginActivity activity = Robolectric.buildActivity(MAccountLoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.login_phone_et)).setText(phone);
+        ((EditText) activity.findViewById(R.id.login_pwd_et)).setText(password);
+        ((CheckBox) activity.findViewById(R.id.checkBox)).setChecked(true);
+        activity.findViewById(R.id.login_tv).performClick();
+        return activity;
+    }
+
+    @Test
+    public void registeredUserLogsInWithPassword() {
+        register("张三", "abc12345");
+        // 注册后退出，再从登录页登录
+        MainApplication.getInstance().setUser(null);
+        ApiUrls.setToken(null);
+        PrefUtil.put(PrefUtil.KEY_PHONE, null);
+
+        MAccountLoginActivity activity = login(PHONE, "abc12345");
+        waitFor(activity::isFinishing);
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertNotNull(server.store().userByToken(ApiUrls.getToken()));
+        UserPat user = MainApplication.getInstance().getUserPat();
+        assertEquals("张三", user.patName);
+        assertEquals(PHONE, server.store().userByToken(ApiUrls.getToken()).get("patMobile").getAsString());
+    }
+
+    @Test
+    public void wrongPasswordShowsServerMessage() {
+        MAccountLoginActivity activity = login("13800000000", "wrong1234");
+        waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+        assertTrue(ApiUrls.getToken() == null || ApiUrls.getToken().isEmpty());
+        assertEquals(null, MainApplication.getInstance().getUserPat());
+    }
+
+    @Test
+    public void loginNeedsTheAgreementTicked() {
+        MAccountLoginActivity activity = Robolectric.buildActivity(MAccountLoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.login_phone_et)).setText("13800000000");
+        ((EditText) activity.findViewById(R.id.login_pwd_et)).setText("abc12345");
+        activity.findViewById(R.id.login_tv).performClick();
+        assertEquals("请阅读并同意示例诊所服务协议", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+}

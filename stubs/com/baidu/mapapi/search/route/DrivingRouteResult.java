@@ -1,0 +1,20 @@
+// Stand-in for Baidu route search's driving result (com.baidu.mapapi.search.route).
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.RouteLine;
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.List;
+
+public class DrivingRouteResult extends SearchResult {
+    private final List<RouteLine> routeLines;
+
+    DrivingRouteResult(ERRORNO error, List<RouteLine> routeLines) {
+        super(error);
+        this.routeLines = routeLines;
+    }
+
+    public List<RouteLine> getRouteLines() {
+        return routeLines;
+    }
+}

@@ -1,0 +1,317 @@
+// Stand-in for the hospital backend (see BackendServer): doctors, follows, consults, articles, news.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * 找医生与医生名片、关注医生、我的咨询与发起图文咨询、医生文章、医院资讯。
+ * 种子："doctors"、"nurses"、"articles"、"news"；关注、咨询按用户存在内存表里。
+ */
+class DocServices {
+
+    static void register(Services s) {
+        s.add("smarthos.user.doc.search", DocServices::searchDocs);
+        s.add("smarthos.home.nurse.consult.search", DocServices::searchNurses);
+        s.add("smarthos.user.doc.card", DocServices::card);
+        s.add("smarthos.follow.doc.add", DocServices::follow);
+        s.add("smarthos.follow.doc.cancel", DocServices::unfollow);
+        s.add("smarthos.follow.doc.list", DocServices::followList);
+        s.add("smarthos.consult.one2one.pic.issue", DocServices::issueConsult);
+        s.add("smarthos.consult.platform.pic.issue", DocServices::issueConsult);
+        s.add("smarthos.consult.my.list.page", DocServices::myConsults);
+        s.add("smarthos.consult.nohandle.count", DocServices::noHandleCount);
+        s.add("smarthos.article.search.page", DocServices::searchArticles);
+        s.add("smarthos.article.doc.page", DocServices::docArticles);
+        s.add("smarthos.information.news.headline.list", DocServices::newsList);
+        s.add("smarthos.information.news.info", DocServices::newsInfo);
+    }
+
+    private static Reply needLogin() {
+        return Reply.fail(-1, "您已登出系统，请重新登录");
+    }
+
+    private static boolean contains(JsonObject row, String field, String word) {
+        return row.has(field) && !row.get(field).isJsonNull() && row.get(field).getAsString().contains(word);
+    }
+
+    private static double num(JsonObject row, String field) {
+        try {
+            return row.has(field) ? row.get(field).getAsDouble() : 0;
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /** 医生搜索：关键字（姓名、科室、擅长）、科室、咨询方式（开通的）、排序（评分 / 服务人数 / 职称） */
+    static Reply searchDocs(Request req) {
+        return search(req, "doctors");
+    }
+
+    /** 护士搜索：同医生搜索，另按服务类型 serviceTypeId */
+    static Reply searchNurses(Request req) {
+        return search(req, "nurses");
+    }
+
+    private static Reply search(Request req, String table) {
+        String word = req.str("keyWord");
+        String deptId = req.str("deptId");
+        String consultType = req.str("consultType");
+        String serviceTypeId = req.str("serviceTypeId");
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonObject doc : req.store.table(table)) {
+            if (word != null && !word.isEmpty() && !contains(doc, "docName", word)
+                    && !contains(doc, "deptName", word) && !contains(doc, "docSkill", word)) {
+                continue;
+            }
+            if (deptId != null && !deptId.isEmpty() && !deptId.equals(str(doc, "deptId"))) {
+                continue;
+            }
+            if (consultType != null && !consultType.isEmpty() && !contains(doc, "consultTypes", consultType)) {
+                continue;
+            }
+            if ("nurses".equals(table) && serviceTypeId != null && !serviceTypeId.isEmpty()
+                    && !contains(doc, "serviceTypeIds", serviceTypeId)) {
+                continue;
+            }
+            hits.add(doc);
+        }
+        String order = "true".equals(req.str("orderByScore")) ? "docScore"
+                : "true".equals(req.str("orderByNum")) ? "serveNum"
+                : "true".equals(req.str("orderByDocTitle")) ? "titleLevel" : null;
+        if (order != null) {
+            final String field = order;
+            hits.sort(Comparator.comparingDouble((JsonObject d) -> num(d, field)).reversed());
+        }
+        return Reply.page(hits, req);
+    }
+
+    private static String str(JsonObject row, String field) {
+        return row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : null;
+    }
+
+    private static String followTable(JsonObject user) {
+        return "follows:" + user.get("id").getAsString();
+    }
+
+    /** 医生名片：医生、是否已关注、文章 */
+    static Reply card(Request req) {
+        JsonObject doc = req.store.find("doctors", "id", req.str("docId"));
+        if (doc == null) {
+            return Reply.fail(1, "医生不存在");
+        }
+        JsonObject card = new JsonObject();
+        card.add("doc", doc.deepCopy());
+        JsonObject user = req.user();
+        card.addProperty("isfollow", user != null && req.store.find(followTable(user), "docId", str(doc, "id")) != null);
+        JsonArray articles = new JsonArray();
+        for (JsonObject art : req.store.table("articles")) {
+            if (str(doc, "id").equals(str(art.getAsJsonObject("docArticle"), "docId"))) {
+                articles.add(art);
+            }
+        }
+        card.add("userDocArticleList", articles);
+        card.addProperty("docArticleCount", articles.size());
+        return Reply.ok(card);
+    }
+
+    /** 关注医生：记在本用户的关注表里（已关注时不重复） */
+    static Reply follow(Request req) {
+        JsonObject user = req.user();
+        if (user == null) {
+            return needLogin();
+        }
+        String docId = req.str("docId");
+        if (req.store.find("doctors", "id", docId) == null) {
+            return Reply.fail(1, "医生不存在");
+        }
+        List<JsonObject> follows = req.store.table(followTable(user));
+        synchronized (req.store) {
+            if (req.store.find(followTable(user), "docId", docId) == null) {
+                JsonObject row = new JsonObject();
+                row.addProperty("id", req.store.newId());
+                row.addProperty("docId", docId);
+                follows.add(row);
+            }
+        }
+        return Reply.ok();
+    }
+
+    /** 取消关注 */
+    static Reply unfollow(Request req) {
+        JsonObject user = req.user();
+        if (user == null) {
+            return needLogin();
+        }
+        String docId = req.str("docId");
+        synchronized (req.store) {
+            req.store.table(followTable(user)).removeIf(row -> docId != null && docId.equals(str(row, "docId")));
+        }
+        return Reply.ok();
+    }
+
+    /** 我关注的医生 */
+    static Reply followList(Request req) {
+        JsonObject user = req.user();
+        if (user == null) {
+            return needLogin();
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject row : req.store.table(followTable(user))) {
+            JsonObject doc = req.store.find("doctors", "id", str(row, "docId"));
+            if (doc != null) {
+                list.add(doc);
+            }
+        }
+        return Reply.list(list);
+    }
+
+    private static String consultTable(JsonObject user) {
+        return "consults:" + user.get("id").getAsString();
+    }
+
+    /**
+     * 发起图文咨询（一对一 one2one 带 docId；科室快速 platform 带 deptId）：新咨询状态 0（待处理），
+     * 费用按请求的 payFee（分，没有时按医生的图文价）；返回 {consultInfo{id,payFee}, payWaitSeconds}
+     */
+    static Reply issueConsult(Request req) {
+        JsonObject user = req.user();
+        if (user == null) {
+            return needLogin();
+        }
+        String content = req.str("consultContent");
+        if (content == null || content.trim().isEmpty()) {
+            return Reply.fail(1, "请填写疾病信息");
+        }
+        boolean one2one = req.service().contains("one2one");
+        JsonObject doc = null;
+        if (one2one) {
+            doc = req.store.find("doctors", "id", req.str("docId"));
+            if (doc == null) {
+                return Reply.fail(1, "医生不存在");
+            }
+        }
+        int fee = req.integer("payFee", doc == null ? 0 : (int) num(doc, "conImagePrice"));
+        if ("0".equals(req.str("isPay"))) {
+            fee = 0;
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("id", req.store.newId());
+        info.addProperty("consultType", one2one ? "CONSULT_PIC" : "CONSULT_PLATFORM_PIC");
+        info.addProperty("consultStatus", fee > 0 ? "-1" : "0");
+        info.addProperty("consultContent", content);
+        info.addProperty("consulterName", req.str("consulterName"));
+        info.addProperty("deptId", req.str("deptId"));
+        info.addProperty("payFee", fee);
+        info.addProperty("payStatus", fee > 0 ? "0" : "1");
+        JsonObject row = new JsonObject();
+        row.add("consultInfo", info);
+        if (doc != null) {
+            row.add("userDocVo", doc.deepCopy());
+        }
+        synchronized (req.store) {
+            req.store.table(consultTable(user)).add(0, row);
+        }
+        JsonObject obj = new JsonObject();
+        obj.add("consultInfo", info.deepCopy());
+        obj.addProperty("payWaitSeconds", fee > 0 ? 900 : 0);
+        return Reply.ok(obj);
+    }
+
+    private static String status(JsonObject row) {
+        return str(row.getAsJsonObject("consultInfo"), "consultStatus");
+    }
+
+    /** 我的咨询：statusList 为空时全部，否则按状态筛选；新的在前 */
+    static Reply myConsults(Request req) {
+        JsonObject user = req.user();
+        if (user == null) {
+            return needLogin();
+        }
+        List<String> statuses = new ArrayList<>();
+        JsonElement e = req.body.get("statusList");
+        if (e != null && e.isJsonArray()) {
+            for (JsonElement s : e.getAsJsonArray()) {
+                statuses.add(s.getAsString());
+            }
+        }
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonObject row : req.store.table(consultTable(user))) {
+            if (statuses.isEmpty() || statuses.contains(status(row))) {
+                hits.add(row);
+            }
+        }
+        return Reply.page(hits, req);
+    }
+
+    /** 未处理（状态 0）的咨询数 */
+    static Reply noHandleCount(Request req) {
+        JsonObject user = req.user();
+        if (user == null) {
+            return needLogin();
+        }
+        int count = 0;
+        for (JsonObject row : req.store.table(consultTable(user))) {
+            if ("0".equals(status(row))) {
+                count++;
+            }
+        }
+        JsonObject obj = new JsonObject();
+        obj.addProperty("noHandleCount", String.valueOf(count));
+        return Reply.ok(obj);
+    }
+
+    /** 文章：关键字、科室筛选，NEW 按时间、HOT 按阅读数 */
+    static Reply searchArticles(Request req) {
+        String word = req.str("keyWord");
+        String deptId = req.str("deptId");
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonObject art : req.store.table("articles")) {
+            JsonObject a = art.getAsJsonObject("docArticle");
+            if (word != null && !word.isEmpty() && !contains(a, "title", word)) {
+                continue;
+            }
+            if (deptId != null && !deptId.isEmpty() && !deptId.equals(str(a, "deptId"))) {
+                continue;
+            }
+            hits.add(art);
+        }
+        final String field = "HOT".equals(req.str("sortKey")) ? "readTimes" : "createTime";
+        hits.sort(Comparator.comparingDouble((JsonObject d) -> num(d.getAsJsonObject("docArticle"), field)).reversed());
+        return Reply.page(hits, req);
+    }
+
+    /** 某医生的文章 */
+    static Reply docArticles(Request req) {
+        String docId = req.str("docId");
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonObject art : req.store.table("articles")) {
+            if (docId != null && docId.equals(str(art.getAsJsonObject("docArticle"), "docId"))) {
+                hits.add(art);
+            }
+        }
+        return Reply.page(hits, req);
+    }
+
+    /** 医院资讯头条 */
+    static Reply newsList(Request req) {
+        return Reply.page(req.store.table("news"), req);
+    }
+
+    /** 资讯详情：阅读数加一 */
+    static Reply newsInfo(Request req) {
+        JsonObject news = req.store.find("news", "id", req.str("id", req.str("newsId")));
+        if (news == null) {
+            return Reply.fail(1, "资讯不存在");
+        }
+        synchronized (req.store) {
+            news.addProperty("viewCount", (int) num(news, "viewCount") + 1);
+        }
+        return Reply.ok(news.deepCopy());
+    }
+}
