@@ -85,7 +85,7 @@ class AccountServices {
         self.add("commpatMobile", user.get("patMobile"));
         self.add("commpatIdcard", user.get("patIdcard"));
         self.addProperty("self", true);
-        self.addProperty("isDefault", "1");
+        self.addProperty("isDefault", CardServices.isDefault(user, user.get("id").getAsString()) ? "1" : "0");
         JsonObject dto = new JsonObject();
         dto.add("pat", pat);
         dto.add("patPrivate", priv);

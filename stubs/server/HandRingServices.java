@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 /**
  * 手环轨迹。种子 handRingTracks：每项 {userId, pointList:[{latitude, longitude, desc, time}]}，
  * lastPoint 是最后一个点；没有轨迹时 noData。授权查询看 grantUserId（授权人）的轨迹，
- * 要有一条 handRingGrants {grantUserId, applyUserId} 记录。
+ * 要有一条已授权的 healthGrants {grantUserId, applyUserId, deviceTypeId 2, status 1} 记录。
  */
 class HandRingServices {
 
@@ -18,10 +18,8 @@ class HandRingServices {
     static Reply grantTrack(Request r) {
         String grant = r.str("grantUserId");
         String apply = r.str("applyUserId", DrugServices.user(r));
-        boolean granted = false;
-        for (JsonObject g : r.store.table("handRingGrants")) {
-            granted |= grant != null && grant.equals(DrugServices.s(g, "grantUserId")) && apply != null && apply.equals(DrugServices.s(g, "applyUserId"));
-        }
+        // 授权记录在 HealthServices 的 healthGrants 里，手环是设备类型 2
+        boolean granted = grant != null && apply != null && HealthServices.granted(r.store, grant, apply, "2");
         if (!granted) {
             return Reply.fail(1, "未获得授权");
         }

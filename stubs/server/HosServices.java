@@ -43,6 +43,7 @@ class HosServices {
         s.add("smarthos.operation.report.assaydetail", HosServices::assayDetail);
         s.add("smarthos.examination.medical.report.list", HosServices::medicals);
         s.add("smarthos.examination.medical.report.detail", HosServices::medicalDetail);
+        HosNewServices.addAll(s);
     }
 
     // ---------- 医院、科室、医生、排班 ----------
@@ -130,7 +131,7 @@ class HosServices {
         return out;
     }
 
-    private static JsonObject scheme(Request r, JsonObject seed) {
+    static JsonObject scheme(Request r, JsonObject seed) {
         JsonObject sc = seed.deepCopy();
         sc.addProperty("schdate", day(i(seed, "dayOffset"), "yyyy-MM-dd"));
         sc.addProperty("isToDay", i(seed, "dayOffset") == 0);
@@ -149,7 +150,7 @@ class HosServices {
         return false;
     }
 
-    private static JsonObject minorDept(Request r, String ksid) {
+    static JsonObject minorDept(Request r, String ksid) {
         for (JsonObject g : r.store.table("hosDepts")) {
             JsonElement subs = g.get("subDeptList");
             if (subs == null || !subs.isJsonArray()) {
@@ -165,7 +166,7 @@ class HosServices {
         return null;
     }
 
-    private static List<JsonObject> freeNumbers(Request r, JsonObject scheme) {
+    static List<JsonObject> freeNumbers(Request r, JsonObject scheme) {
         List<JsonObject> out = new ArrayList<>();
         String schid = s(scheme, "schid");
         int count = Integer.parseInt(s(scheme, "numcount") == null ? "0" : s(scheme, "numcount"));

@@ -217,17 +217,16 @@ class MineServices {
         if (pat == null) {
             return Reply.fail(1, "请选择就诊人");
         }
-        JsonObject doc = req.store.find("hosDoctors", "id", req.str("docId"));
+        JsonObject doc = req.store.find("hosDoctors", "ysid", req.str("docId"));
         JsonObject row = new JsonObject();
         row.addProperty("id", req.store.newId());
         row.addProperty("userId", str(user, "id"));
         row.addProperty("docId", req.str("docId"));
         if (doc != null) {
-            row.add("docName", doc.get("docName"));
-            row.add("docAvatar", doc.get("docAvatar"));
-            row.add("docTitle", doc.get("docTitle"));
-            row.add("hosName", doc.get("hosName"));
-            row.add("deptName", doc.get("deptName"));
+            row.addProperty("docName", str(doc, "ysxm"));
+            row.addProperty("docTitle", str(doc, "yszc"));
+            row.addProperty("hosName", str(doc, "yymc"));
+            row.addProperty("deptName", str(doc, "ksmc"));
         }
         row.addProperty("numStatus", "APPLYING");
         row.addProperty("description", desc);

@@ -71,6 +71,14 @@ class NurseServices {
         s.add("smarthos.home.reward.doc.nurse.money.get", NurseServices::rewardPresets);
         s.add("smarthos.home.reward.order.doc.nurse.save", NurseServices::saveReward);
         s.add("smarthos.window.order.confirm", NurseServices::windowOrder);
+        s.add("smarthos.home.Consumables.detail.list", NurseServices::consumableDetails);
+        s.add("smarthos.home.nurse.push.list", NurseServices::messages);
+        s.add("smarthos.home.nurse.push.detail", NurseServices::message);
+        s.add("smarthos.home.nurse.push.update", NurseServices::readMessage);
+        s.add("smarthos.health.current.login.is.health.member", NurseServices::isMember);
+        s.add("smarthos.health.member.questionnaire.list", r -> Reply.ok(r.store.seedObject("healthQuestionnaire")));
+        s.add("smarthos.health.member.questionnaire.answer.save", NurseServices::saveMemberAnswers);
+        s.add("smarthos.health.member.manager.scheme.list", NurseServices::plans);
         s.add("smarthos.window.qrcode.pay.confirm", NurseServices::qrcodeConfirm);
         s.add("smarthos.window.qrcode.pay.status", NurseServices::qrcodeStatus);
     }
@@ -1074,5 +1082,131 @@ class NurseServices {
             return fail("结算单不存在");
         }
         return "1".equals(s(o, "status")) ? Reply.ok() : fail("该订单未完成缴费");
+    }
+
+    // ---------- 耗材明细 ----------
+
+    static Reply consumableDetails(Request r) {
+        String id = r.str("classificationDetailId");
+        JsonArray list = new JsonArray();
+        for (JsonObject t : r.store.table("nurseConsumables")) {
+            if (id != null && (id.equals(s(t, "id")) || id.equals(s(t, "detailId")))) {
+                JsonObject d = new JsonObject();
+                d.addProperty("consumablesId", s(t, "id"));
+                d.addProperty("name", s(t, "consumablesName"));
+                d.addProperty("detailName", s(t, "consumablesName"));
+                d.addProperty("specificationName", s(t, "unit"));
+                d.addProperty("amount", DrugServices.i(t, "count"));
+                d.addProperty("money", DrugServices.d(t, "price"));
+                list.add(d);
+            }
+        }
+        return Reply.list(list);
+    }
+
+    // ---------- 平台消息 ----------
+
+    static Reply messages(Request r) {
+        String userId = user(r);
+        String type = r.str("msgType");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject m : r.store.table("nurseMessages")) {
+            if ((mine(m, userId) || s(m, "userId") == null)
+                    && (type == null || type.isEmpty() || type.equals(s(m, "msgType")))) {
+                JsonObject c = m.deepCopy();
+                c.addProperty("readFlag", readBy(r, s(m, "id"), userId));
+                rows.add(c);
+            }
+        }
+        int size = r.pageSize();
+        int from = (r.page() - 1) * size;
+        JsonArray page = new JsonArray();
+        for (int i = from; i < rows.size() && i < from + size; i++) {
+            page.add(rows.get(i));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("lastPage", from + size >= rows.size());
+        o.add("datas", page);
+        return Reply.ok(o);
+    }
+
+    static boolean readBy(Request r, String messageId, String userId) {
+        for (JsonObject x : r.store.table("nurseMessageReads")) {
+            if (String.valueOf(messageId).equals(s(x, "messageId")) && String.valueOf(userId).equals(s(x, "userId"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static Reply message(Request r) {
+        JsonObject m = r.store.find("nurseMessages", "id", r.str("id"));
+        if (m == null) {
+            return fail("消息不存在");
+        }
+        JsonObject c = m.deepCopy();
+        c.addProperty("readFlag", readBy(r, s(m, "id"), user(r)));
+        return Reply.ok(c);
+    }
+
+    static Reply readMessage(Request r) {
+        String userId = user(r);
+        JsonObject m = r.store.find("nurseMessages", "id", r.str("id"));
+        if (m == null) {
+            return fail("消息不存在");
+        }
+        if (!readBy(r, s(m, "id"), userId)) {
+            JsonObject x = new JsonObject();
+            x.addProperty("messageId", s(m, "id"));
+            x.addProperty("userId", userId);
+            r.store.table("nurseMessageReads").add(x);
+        }
+        return Reply.ok();
+    }
+
+    // ---------- 健康会员 ----------
+
+    static JsonObject member(Request r) {
+        return r.store.find("healthMembers", "userId", user(r));
+    }
+
+    static Reply isMember(Request r) {
+        JsonObject m = member(r);
+        JsonObject o = new JsonObject();
+        o.addProperty("isHealthMember", m == null ? "0" : "1");
+        if (m != null) {
+            JsonObject vo = new JsonObject();
+            vo.addProperty("id", s(m, "id"));
+            o.add("healthMemberVo", vo);
+        }
+        return Reply.ok(o);
+    }
+
+    static Reply saveMemberAnswers(Request r) {
+        JsonObject m = member(r);
+        if (m == null) {
+            return fail("您还不是健康会员");
+        }
+        JsonElement answers = r.body.get("answerList");
+        if (answers == null || !answers.isJsonArray() || answers.getAsJsonArray().size() == 0) {
+            return fail("请先作答");
+        }
+        JsonObject saved = new JsonObject();
+        saved.addProperty("memberId", s(m, "id"));
+        saved.addProperty("questionnaireId", r.str("questionnaireId"));
+        saved.add("answerList", answers);
+        r.store.table("healthAnswers").add(saved);
+        return with(Reply.ok(), "msg", "提交成功");
+    }
+
+    static Reply plans(Request r) {
+        String memberId = r.str("memberId");
+        JsonArray list = new JsonArray();
+        for (JsonObject p : r.store.table("healthPlans")) {
+            if (memberId != null && memberId.equals(s(p, "memberId"))) {
+                list.add(p);
+            }
+        }
+        return Reply.list(list);
     }
 }

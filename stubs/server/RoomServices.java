@@ -18,6 +18,8 @@ class RoomServices {
         s.add("smarthos.recipe.order.evaluate.save", RoomServices::recipeEvaluate);
         s.add("smarthos.system.param.string", RoomServices::sysParam);
         s.add("smarthos.user.consult.medicalinsurancer.reminder.info", RoomServices::reminders);
+        s.add("smarthos.yygh.ApiDoctorService.searchDoc", RoomServices::searchDocs);
+        s.add("smarthos.online.outpatient.supplement.last", RoomServices::lastSupplement);
     }
 
     /** smarthos.consult.evaluate.tag.list：评价标签 */
@@ -67,6 +69,33 @@ class RoomServices {
             rows.add(row);
             return Reply.ok(row);
         }
+    }
+
+    /** smarthos.yygh.ApiDoctorService.searchDoc：按姓名（keyword）搜索 hosDoctors，分页 */
+    static Reply searchDocs(Request req) {
+        String keyword = req.str("keyword", "");
+        List<JsonObject> hits = new java.util.ArrayList<>();
+        for (JsonObject doc : req.store.table("hosDoctors")) {
+            if (doc.has("ysxm") && doc.get("ysxm").getAsString().contains(keyword)) {
+                hits.add(doc);
+            }
+        }
+        return Reply.page(hits, req);
+    }
+
+    /** smarthos.online.outpatient.supplement.last：本人上次提交的补充资料（没有时 obj 为空） */
+    static Reply lastSupplement(Request req) {
+        JsonObject user = req.user();
+        if (user == null) {
+            return Reply.fail(401, "请先登录");
+        }
+        JsonObject last = null;
+        for (JsonObject row : req.store.table("outpatientSupplements")) {
+            if (user.get("id").getAsString().equals(row.has("patId") ? row.get("patId").getAsString() : null)) {
+                last = row;
+            }
+        }
+        return last == null ? Reply.ok() : Reply.ok(last);
     }
 
     /** smarthos.system.param.string：系统参数（如 HOS_TEL_NUM 客服电话）的文字 */

@@ -28,6 +28,8 @@ public class Services {
         add("smarthos.user.pat.get", AccountServices::userInfo);
         // 账号设置与“我的”（MineServices）
         MineServices.addAll(this);
+        // 就诊人、就诊卡、家庭医生签约（CardServices）
+        CardServices.addAll(this);
 
         // 验证码
         add("smarthos.captcha.pat.code.new.register", CaptchaServices::imageCode);
@@ -56,6 +58,8 @@ public class Services {
         // 手环轨迹
         add("smarthos.device.handring.track", HandRingServices::track);
         add("smarthos.device.handring.grant.track", HandRingServices::grantTrack);
+        // 健康数据、设备、数据授权（HealthServices）
+        HealthServices.addAll(this);
 
         // 上门护理（NurseServices）与体检报告（ExamServices）
         NurseServices.addAll(this);

@@ -1,10 +1,10 @@
 package platform.init;
 
-import lib.msg.count.ServiceInitializer;
+import dranodor.chat.ChatLastDbHelper;
 import modulebase.db.BaseDbManager;
 
 /**
- * 各业务模块的初始化，以及推送消息落到模块里（医生消息数）
+ * 各业务模块的初始化，以及推送消息落到模块里（医生会话的最近消息）
  */
 public class ModuleInitializer {
 
@@ -16,9 +16,9 @@ public class ModuleInitializer {
     }
 
     /**
-     * 医生发来的消息：医生消息数加一（会话列表进入时从服务端重新取）
+     * 医生发来的消息：记为该会话的最近一条（医生消息总数由推送方 ServiceInitializer.markFollowMessage 记）
      */
     public static void onFollowMessage(String followId, String alertBody) {
-        ServiceInitializer.markFollowMessage(1);
+        ChatLastDbHelper.appendMessage(followId, alertBody);
     }
 }

@@ -35,6 +35,9 @@ import dranodor.net.res.nurse.NurseServiceTypeRes;
 import dranodor.ui.activity.nurse.AddServiceAddressActivity;
 import dranodor.ui.activity.nurse.NursePayActivity;
 import dranodor.ui.activity.nurse.RewardActivity;
+import dranodor.ui.activity.nurse.ToolDetailsActivity;
+import dranodor.ui.activity.nurse.health_question.HealthManagementPlanActivity;
+import dranodor.ui.activity.nurse.health_question.HealthQuestionVipActivity;
 import dranodor.ui.activity.nurse2.AddPersonActivity2;
 import dranodor.ui.activity.nurse2.ServiceDetailsActivity2;
 import dranodor.ui.event.OrderInfo;
@@ -264,5 +267,26 @@ public class NursingTest extends BackendTest {
         assertEquals(NursePayActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("10.0", next.getStringExtra("arg0"));
         assertEquals("335", next.getStringExtra("arg3"));
+    }
+
+    // NUR-7
+    @Test
+    public void consumableDetailListsItems() {
+        login();
+        Activity a = open(ToolDetailsActivity.class, null, "换药包", "tc1");
+        waitFor(() -> count(a, R.id.rc_details) == 1);
+    }
+
+    // VIP-1
+    @Test
+    public void memberQuestionnaireNeedsAnswersAndPlansAreListed() {
+        login();
+        Activity a = open(HealthQuestionVipActivity.class, null, "hm1");
+        waitFor(() -> count(a, R.id.rc_data) == 1);
+        a.findViewById(R.id.tv_save).performClick();
+        waitToast("请先作答");
+
+        Activity plans = open(HealthManagementPlanActivity.class, null, "hm1");
+        waitFor(() -> count(plans, R.id.rc_data) == 1);
     }
 }

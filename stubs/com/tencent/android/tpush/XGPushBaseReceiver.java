@@ -1,7 +1,8 @@
 // Stand-in for the XG/TPNS push SDK's receiver base (com.tencent.android.tpush). With no push
 // service, a notification reaches the app as a broadcast with ACTION_NOTIFICATION_SHOWED and the
 // EXTRA_* values below (a test or a local sender can send one); it is handed to
-// onNotificationShowedResult.
+// onNotificationShowedResult; ACTION_NOTIFICATION_CLICKED (the user tapped it) goes to
+// onNotificationClickedResult.
 package com.tencent.android.tpush;
 
 import android.content.BroadcastReceiver;
@@ -10,6 +11,7 @@ import android.content.Intent;
 
 public abstract class XGPushBaseReceiver extends BroadcastReceiver {
     public static final String ACTION_NOTIFICATION_SHOWED = "com.tencent.android.tpush.action.NOTIFICATION_SHOWED";
+    public static final String ACTION_NOTIFICATION_CLICKED = "com.tencent.android.tpush.action.NOTIFICATION_CLICKED";
     public static final String ACTION_TEXT_MESSAGE = "com.tencent.android.tpush.action.TEXT_MESSAGE";
     public static final String EXTRA_ID = "notifaction_id";
     public static final String EXTRA_TITLE = "title";
@@ -26,6 +28,8 @@ public abstract class XGPushBaseReceiver extends BroadcastReceiver {
         String custom = intent.getStringExtra(EXTRA_CUSTOM_CONTENT);
         if (ACTION_NOTIFICATION_SHOWED.equals(intent.getAction())) {
             onNotificationShowedResult(context, new XGPushShowedResult(intent.getIntExtra(EXTRA_ID, 0), title, content, custom));
+        } else if (ACTION_NOTIFICATION_CLICKED.equals(intent.getAction())) {
+            onNotificationClickedResult(context, new XGPushClickedResult(intent.getIntExtra(EXTRA_ID, 0), title, content, custom));
         } else if (ACTION_TEXT_MESSAGE.equals(intent.getAction())) {
             onTextMessage(context, new XGPushTextMessage(title, content, custom));
         }

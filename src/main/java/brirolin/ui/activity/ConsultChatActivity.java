@@ -358,14 +358,14 @@ public class ConsultChatActivity extends BaseActionBarActivity {
         if ("PIC".equals(type) && send.is7NError) {
             File f = new File(send.localityPath);
             uploader.setFile(f);
-            uploader.setImageType();
+            uploader.useConsultImage();
             uploader.doRequest(send.sendId);
             return;
         }
         if ("AUDIO".equals(type) && send.is7NError) {
             File f = new File(send.localityPath);
             uploader.setFile(f);
-            uploader.setAudioType();
+            uploader.useConsultAudio();
             uploader.doRequest(send.sendId);
             return;
         }

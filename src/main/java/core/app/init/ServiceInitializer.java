@@ -1,11 +1,13 @@
 package core.app.init;
 
+import modulebase.db.local.LocalDbManager;
+
 /**
- * App 启动时的服务初始化：未读数清零（登录后首页会重新取）
+ * App 启动时的服务初始化：备好本地未读数（登录后首页会重新取）
  */
 public class ServiceInitializer {
 
     public static void init() {
-        lib.msg.count.ServiceInitializer.setCounts(0, 0, 0);
+        LocalDbManager.getNewMsg();
     }
 }

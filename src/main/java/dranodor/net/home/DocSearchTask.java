@@ -39,11 +39,11 @@ public class DocSearchTask extends BasePageRequest {
         searchReq.serviceTypeId = serviceTypeId;
     }
 
+    /**
+     * 只记下关键字，由 refresh 发出搜索
+     */
     public void setKeyWord(String keyWord) {
         searchReq.keyWord = keyWord;
-        // Each of these setters calls reload() at once, so setting several filters in a row
-        // reloads once per setter.
-        refresh();
     }
 
     /**
@@ -55,10 +55,11 @@ public class DocSearchTask extends BasePageRequest {
     }
 
     /**
-     * This changes the page without reloading.
+     * This changes the page without reloading; the next doRequest fetches the next page.
      */
     public void setPage(int page) {
         searchReq.setPage(page);
+        updatePage();
     }
 
     /**

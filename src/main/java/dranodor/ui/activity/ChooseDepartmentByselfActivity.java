@@ -112,7 +112,7 @@ public class ChooseDepartmentByselfActivity extends BaseActivity{
         // showEmpty can run while loadingView is still null, so it only resets and shows the view
         // when present.
         if(loadingView==null)return;
-        loadingView.reset();
+        loadingView.prepare();
         loadingView.setVisibility(View.VISIBLE);
     }
 }

@@ -200,7 +200,7 @@ public class IntelligentGuidanceActivity extends BaseActivity {
             // Mode "1" opens the hospital doctor list; mode "2" opens the quick consult with the
             // symptom history and closes this screen.
             if(TextUtils.equals("1",consultType)){
-                ActivityNavigator.startActivity(activityRouter.getActivityClass("HospitalDocsActivity"), new String[]{
+                ActivityNavigator.startActivity(app.getActivityClass("HospitalDocsActivity"), new String[]{
                         departmentInfos.getDepartmentCode(), departmentInfos.getDepartmentName() ,"01001"});
             } else if(TextUtils.equals("2",consultType)) {
                 // Same argument layout as ChooseDepartmentByselfActivity sends: "2", sourceId,
@@ -214,7 +214,7 @@ public class IntelligentGuidanceActivity extends BaseActivity {
             @Override
             public void onNoneClick() {
                 if(TextUtils.equals("1",consultType)){
-                    Class<?> classz = activityRouter.getActivityClass("HospitalDeptsActivity");
+                    Class<?> classz = app.getActivityClass("HospitalDeptsActivity");
                     // Needs the hospital request to have returned a non-empty list first; only the
                     // first hospital is used.
                     YyghYyxx yyghYyxx = hospitalList.get(0);
@@ -478,7 +478,6 @@ public class IntelligentGuidanceActivity extends BaseActivity {
         }
     }
 
-    @Override
     protected void onEmptyResult(int tag) {
 
     }

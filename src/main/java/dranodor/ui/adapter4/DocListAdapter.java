@@ -31,18 +31,18 @@ import dranodor.ui.consult.DocQueryPage;
 /**
  * 医生 护士列表
  */
-public class DocListAdapter extends ListRecyclerAdapter<DocRes,BaseViewHolder,DocListAdapter.DocHolder> {
+public class DocListAdapter extends ListRecyclerAdapter<DocRes, BaseViewHolder> {
 
     private Context context;
     private DocQueryPage presenter;
 
     @Override
     protected BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        return createHolder(parent, viewType);
+        return createDocHolder(parent, viewType);
     }
 
     @Override
-    protected void onBindItemViewHolder(BaseViewHolder baseViewHolder, int position) {
+    protected void bindItemViewHolder(BaseViewHolder baseViewHolder, int position) {
         bindHolder((DocHolder) baseViewHolder, position);
     }
 
@@ -56,7 +56,7 @@ public class DocListAdapter extends ListRecyclerAdapter<DocRes,BaseViewHolder,Do
     /**
      * 创建holder
      */
-    protected DocHolder createHolder(ViewGroup parent, int viewType) {
+    protected DocHolder createDocHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_doc1, null);
         return new DocHolder(view);
     }
@@ -128,7 +128,7 @@ public class DocListAdapter extends ListRecyclerAdapter<DocRes,BaseViewHolder,Do
         }
     }
 
-    public class DocHolder extends BaseRecyclerAdapter<DocHolder>.BaseViewHolder {
+    public class DocHolder extends BaseViewHolder {
         ImageView avatarIv; // 头像
 
         TextView nameTv; // 姓名

@@ -22,7 +22,7 @@ import dranodor.ui.consult.DocQueryPage;
 /**
  * 热门科室
  */
-public class HotDeptAdapter extends ListRecyclerAdapter<HotStdDept,BaseViewHolder,HotDeptAdapter.HotDeptHolder> {
+public class HotDeptAdapter extends ListRecyclerAdapter<HotStdDept, BaseViewHolder> {
 
     public OnDeptClickListener listener;
 
@@ -31,11 +31,11 @@ public class HotDeptAdapter extends ListRecyclerAdapter<HotStdDept,BaseViewHolde
 
     @Override
     protected BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        return createHolder(parent, viewType);
+        return createHotDeptHolder(parent, viewType);
     }
 
     @Override
-    protected void onBindItemViewHolder(BaseViewHolder baseViewHolder, int position) {
+    protected void bindItemViewHolder(BaseViewHolder baseViewHolder, int position) {
         bindHolder((HotDeptHolder) baseViewHolder, position);
     }
 
@@ -48,7 +48,7 @@ public class HotDeptAdapter extends ListRecyclerAdapter<HotStdDept,BaseViewHolde
     /**
      * 创建holder
      */
-    protected HotDeptHolder createHolder(ViewGroup parent, int viewType) {
+    protected HotDeptHolder createHotDeptHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.hot_dept_item, null);
         return new HotDeptHolder(view);
     }
@@ -71,7 +71,7 @@ public class HotDeptAdapter extends ListRecyclerAdapter<HotStdDept,BaseViewHolde
         }
     }
 
-    public class HotDeptHolder extends BaseRecyclerAdapter<HotDeptHolder>.BaseViewHolder {
+    public class HotDeptHolder extends BaseViewHolder {
 
         ImageView deptIconIv;
         TextView deptNameTv;

@@ -11,8 +11,8 @@ import java.util.List;
 import dranodor.R;
 import mhos.net.res.registered.DeptRes;
 import mhos.net.res.registered.DeptsMinorRes;
-import dranodor.ui.doctor.dept.DeptAdapter;
-import dranodor.ui.doctor.dept.DeptItemAdapter;
+import mhos.ui.adapter.registered.DeptGroupAdapter;
+import mhos.ui.adapter.registered.DeptItemsAdapter;
 import modulebase.ui.popup.base.ItemSelectDialog;
 
 /**
@@ -23,8 +23,8 @@ public class DeptPickerPopup extends ItemSelectDialog implements View.OnClickLis
      * The left list holds departments and the right list holds the selected department's
      * sub-departments. Both lists share one click handler, told apart by list id.
      */
-    private DeptAdapter deptAdapter;
-    private DeptItemAdapter deptItemAdapter;
+    private DeptGroupAdapter deptAdapter;
+    private DeptItemsAdapter deptItemAdapter;
     private OnDeptSelectedListener listener;
 
     public DeptPickerPopup(Activity activity) {
@@ -38,8 +38,8 @@ public class DeptPickerPopup extends ItemSelectDialog implements View.OnClickLis
         setContentLayout(R.layout.popup_view_option_dept);
         deptListView = findView(R.id.dept_lv);
         deptItemListView = findView(R.id.dept_item_lv);
-        deptAdapter = new DeptAdapter();
-        deptItemAdapter = new DeptItemAdapter();
+        deptAdapter = new DeptGroupAdapter(activity);
+        deptItemAdapter = new DeptItemsAdapter(activity);
         deptListView.setAdapter(deptAdapter);
         deptItemListView.setAdapter(deptItemAdapter);
         deptListView.setOnItemClickListener(this);

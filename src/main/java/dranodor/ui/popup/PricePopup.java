@@ -9,9 +9,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import dranodor.R;
-import dranodor.ui.view.wheelview.OnWheelChangedListener;
-import dranodor.ui.view.wheelview.WheelView;
-import dranodor.ui.view.wheelview.adapter.WheelTextAdapter;
+import lorrizo.ui.wheelview.WheelChangedListener;
+import lorrizo.ui.wheelview.WheelView;
+import lorrizo.ui.wheelview.adapters.WheelTextAdapter;
 import modulebase.common.utils.PrefUtil;
 import modulebase.ui.popup.base.ItemSelectDialog;
 import com.library.baseui.util.number.NumberUtil;
@@ -53,7 +53,7 @@ public class PricePopup extends ItemSelectDialog implements View.OnClickListener
             priceView.setCurrentItem(0);
             selected = (String) adapter.getItemText(0);
         }
-        priceView.addChangingListener(new OnWheelChangedListener() {
+        priceView.addChangingListener(new WheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // Stores the raw list entry for the current position, without the 元 suffix that

@@ -94,7 +94,7 @@ public class SortPopup extends ItemSelectDialog implements View.OnClickListener,
                 items.add("按职称排序");
                 break;
         }
-        adapter.setData(items);
+        adapter.setItems(items);
     }
 
     @Override

@@ -1,34 +1,26 @@
 package lib.msg.count;
 
+import modulebase.db.local.LocalDbManager;
+import modulebase.db.msg.NewMsgBean;
+
 /**
- * 主页角标用的未读数：医生消息、订单消息、通知
+ * 主页角标用的未读数：医生消息、订单（加号）消息、通知（咨询）；读本地库里唯一的一份（LocalDbManager）
  */
 public class ServiceConfig {
-    private int docMsgCount;
-    private int orderMsgCount;
-    private int noticeMsgCount;
 
     public int getDocMsgCount() {
-        return docMsgCount;
-    }
-
-    public void setDocMsgCount(int docMsgCount) {
-        this.docMsgCount = Math.max(0, docMsgCount);
+        return msg().getNoRaedChat();
     }
 
     public int getOrderMsgCount() {
-        return orderMsgCount;
-    }
-
-    public void setOrderMsgCount(int orderMsgCount) {
-        this.orderMsgCount = Math.max(0, orderMsgCount);
+        return msg().getNoReadPlusSize();
     }
 
     public int getNoticeMsgCount() {
-        return noticeMsgCount;
+        return msg().getNoReadPicsSize();
     }
 
-    public void setNoticeMsgCount(int noticeMsgCount) {
-        this.noticeMsgCount = Math.max(0, noticeMsgCount);
+    private static NewMsgBean msg() {
+        return LocalDbManager.getNewMsg();
     }
 }

@@ -1,11 +1,9 @@
 package lib.msg.count;
 
-import org.greenrobot.eventbus.EventBus;
-
-import modulebase.ui.event.MsgNewEvent;
+import modulebase.db.local.LocalDbManager;
 
 /**
- * 未读数的入口：首页取到的数、推送来的加号 / 医生消息都记在这里，改了就发 MsgNewEvent(type 0)
+ * 未读数的入口：推送来的加号 / 医生消息 / 咨询消息记到本地库（LocalDbManager，改了就发 MsgNewEvent(type 0)）
  */
 public class ServiceInitializer {
 
@@ -19,31 +17,20 @@ public class ServiceInitializer {
      * 加号（订单）消息数加 n
      */
     public static void markPlusMessage(int n) {
-        config.setOrderMsgCount(config.getOrderMsgCount() + n);
-        post();
+        LocalDbManager.updatePlusMsgCount(n);
     }
 
     /**
      * 医生消息数加 n
      */
     public static void markFollowMessage(int n) {
-        config.setDocMsgCount(config.getDocMsgCount() + n);
-        post();
+        LocalDbManager.updateUnread(n);
     }
 
     /**
-     * 首页取到的未读数
+     * 咨询消息数加 n
      */
-    public static void setCounts(int docMsg, int orderMsg, int noticeMsg) {
-        config.setDocMsgCount(docMsg);
-        config.setOrderMsgCount(orderMsg);
-        config.setNoticeMsgCount(noticeMsg);
-        post();
-    }
-
-    private static void post() {
-        MsgNewEvent event = new MsgNewEvent();
-        event.type = 0;
-        EventBus.getDefault().post(event);
+    public static void markConsultMessage(int n) {
+        LocalDbManager.updateConsultMsgCount(n);
     }
 }

@@ -8,9 +8,13 @@ import modulebase.db.dao.TableChatLastDao;
 import modulebase.db.dao.TableNewMsgDao;
 import modulebase.db.msg.NewMsgBean;
 import modulebase.db.tabs.TableChatLast;
+import modulebase.ui.event.MsgNewEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
- * 本机未读数（医生消息、加号、咨询）与关注医生的最近消息：存在本地库，一行 NewMsgBean
+ * 本机未读数（医生消息、加号、咨询）与关注医生的最近消息：存在本地库，一行 NewMsgBean；
+ * 未读数是唯一的一份（主页角标、我的页、医生页都读这里），每次改动发 MsgNewEvent(type 0)
  */
 public class LocalDbManager {
 
@@ -49,6 +53,7 @@ public class LocalDbManager {
         bean.setNoReadPicsSize(toInt(msg.noReadCConsultMessage));
         bean.setNoReadPlusSize(toInt(msg.noReadOutpatientMessage));
         msgDao().update(bean);
+        postChange();
     }
 
     /**
@@ -58,6 +63,7 @@ public class LocalDbManager {
         NewMsgBean bean = getNewMsg();
         bean.setNoRaedChat(Math.max(0, bean.getNoRaedChat() + count));
         msgDao().update(bean);
+        postChange();
     }
 
     /**
@@ -67,6 +73,26 @@ public class LocalDbManager {
         NewMsgBean bean = getNewMsg();
         bean.setNoReadPlusSize(Math.max(0, bean.getNoReadPlusSize() + count));
         msgDao().update(bean);
+        postChange();
+    }
+
+    /**
+     * 咨询消息未读数加 count，不小于 0
+     */
+    public static synchronized void updateConsultMsgCount(int count) {
+        NewMsgBean bean = getNewMsg();
+        bean.setNoReadPicsSize(Math.max(0, bean.getNoReadPicsSize() + count));
+        msgDao().update(bean);
+        postChange();
+    }
+
+    /**
+     * 未读数变了，角标重新读
+     */
+    private static void postChange() {
+        MsgNewEvent event = new MsgNewEvent();
+        event.type = 0;
+        EventBus.getDefault().post(event);
     }
 
     public int getUnreadCount() {

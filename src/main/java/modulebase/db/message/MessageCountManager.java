@@ -1,13 +1,15 @@
 package modulebase.db.message;
 
+import modulebase.db.local.LocalDbManager;
+import modulebase.db.msg.NewMsgBean;
+
 /**
- * 我的页的角标：本机记着的未读数
+ * 我的页的角标：本机记着的未读数（LocalDbManager 里唯一的一份）
  */
 public class MessageCountManager {
 
-    private static final MessageCount messageCount = new MessageCount();
-
     public static MessageCount getMessageCount() {
-        return messageCount;
+        NewMsgBean msg = LocalDbManager.getNewMsg();
+        return new MessageCount(msg.getNoReadPicsSize(), msg.getNoReadPlusSize());
     }
 }

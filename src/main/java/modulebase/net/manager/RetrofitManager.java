@@ -24,9 +24,10 @@ public class RetrofitManager {
     private static OkHttpClient client;
 
     /**
-     * 请求体用 ReqTypeAdapterFactory 写（子类的同名字段优先）
+     * 请求体用 ReqTypeAdapterFactory 写（子类的同名字段优先）；日期按 yyyy-MM-dd HH:mm:ss 读写
      */
-    public static final Gson GSON = new GsonBuilder().registerTypeAdapterFactory(new ReqTypeAdapterFactory()).create();
+    public static final Gson GSON = new GsonBuilder().registerTypeAdapterFactory(new ReqTypeAdapterFactory())
+            .setDateFormat("yyyy-MM-dd HH:mm:ss").create();
 
     public static Retrofit getRetrofit(String url) {
         Retrofit retrofit = RETROFITS.get(url);

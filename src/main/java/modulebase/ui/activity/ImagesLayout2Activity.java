@@ -17,14 +17,14 @@ import modulebase.net.res.loading.AttaRes;
 import modulebase.net.upload.MedicalFileUpload;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.view.images.ImageLoadingView;
-import modulebase.ui.view.images.ImagesLayout2;
+import modulebase.ui.view.images.ImagesLayout;
 
 /**
  * 基本的图片选择和上传处理
  */
 public class ImagesLayout2Activity extends TitleBarActivity {
 
-    protected ImagesLayout2 imagesLayout;//图片选择
+    protected ImagesLayout imagesLayout;//图片选择
     private MedicalFileUpload uploader;//文件上传
 
     public void applyPendingColors() {
@@ -32,7 +32,7 @@ public class ImagesLayout2Activity extends TitleBarActivity {
     }
 
     public void initLayout(boolean showUpload) {
-        imagesLayout = (ImagesLayout2) findViewById(R.id.lmages_view);
+        imagesLayout = (ImagesLayout) findViewById(R.id.lmages_view);
         imagesLayout.setActivity(this, showUpload);
         imagesLayout.setOnImageTypeListener(new ImageTypeListener());
     }
@@ -58,7 +58,7 @@ public class ImagesLayout2Activity extends TitleBarActivity {
     protected void onSpecialTypeSelected() {
     }
 
-    class ImageTypeListener implements ImagesLayout2.OnImageTypeListener {
+    class ImageTypeListener implements ImagesLayout.OnImageTypeListener {
         @Override
         public void onImageType(int type) {
             switch (type) {
@@ -76,7 +76,7 @@ public class ImagesLayout2Activity extends TitleBarActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A null result makes uploadImages return without changing anything.
-        List<ImageItem> images = imagesLayout.onActivityResult(requestCode, resultCode, data);
+        List<ImageItem> images = imagesLayout.getPickedImages(requestCode, resultCode, data);
         uploadImages(images);
     }
 

@@ -17,14 +17,14 @@ import modulebase.net.res.loading.AttaRes;
 import modulebase.net.upload.MedicalFileUpload;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.view.images.ImageLoadingView;
-import modulebase.ui.view.images.ImagesLayoutDrugPerson;
+import modulebase.ui.view.images.ImagesLayout;
 
 /**
  * 基本的图片选择和上传处理
  */
 public class ImagesLayoutActivity extends TitleBarActivity {
 
-    protected ImagesLayoutDrugPerson imagesLayout;//图片选择
+    protected ImagesLayout imagesLayout;//图片选择
     private MedicalFileUpload uploader;//文件上传
 
     /**
@@ -39,12 +39,12 @@ public class ImagesLayoutActivity extends TitleBarActivity {
      * method here dereferences imagesLayout.
      */
     public void initLayout(boolean showUpload) {
-        imagesLayout = (ImagesLayoutDrugPerson) findViewById(R.id.lmages_view);
+        imagesLayout = (ImagesLayout) findViewById(R.id.lmages_view);
         imagesLayout.setActivity(this, showUpload);
         imagesLayout.setOnImageTypeListener(new DrugPersonImageTypeListener());
     }
 
-    class DrugPersonImageTypeListener implements ImagesLayoutDrugPerson.OnImageTypeListener {
+    class DrugPersonImageTypeListener implements ImagesLayout.OnImageTypeListener {
         @Override
         public void onImageType(int type) {
             // Only type 2 is forwarded. Other types are ignored.
@@ -67,7 +67,7 @@ public class ImagesLayoutActivity extends TitleBarActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The layout turns the activity result into the picked list. A null list makes
         // uploadImages return at once.
-        List<ImageItem> images = imagesLayout.onActivityResult(requestCode, resultCode, data);
+        List<ImageItem> images = imagesLayout.getPickedImages(requestCode, resultCode, data);
         uploadImages(images);
     }
 
@@ -110,6 +110,9 @@ public class ImagesLayoutActivity extends TitleBarActivity {
 
         //取消已删除的上传
         uploader.cancelUploads(cancels);
+        if (!cancels.isEmpty()) {
+            refreshImageList();
+        }
 
         //新添加的
         for (int i = 0; i < news.size(); i++) {
@@ -151,6 +154,7 @@ public class ImagesLayoutActivity extends TitleBarActivity {
             case 800:
                 AttaRes res = (AttaRes) rs;
                 imagesLayout.setUploadResult(event, res.id, res.getUrl());
+                onImageUploaded(event, res.id, res.getUrl());
                 LogUtil.log("上传图片成功", "" + rs);
                 break;
             case 801:
@@ -170,5 +174,24 @@ public class ImagesLayoutActivity extends TitleBarActivity {
     }
 
     protected void onUploadReady(MedicalFileUpload uploader) {
+    }
+
+    /**
+     * 列表里某一行的图片区：之后的选图结果和上传都对这一区（子类先记下是哪一行）
+     */
+    protected void openImageChooser(boolean showUpload, ImagesLayout layout) {
+        imagesLayout = layout;
+    }
+
+    /**
+     * 有图片被删掉后
+     */
+    public void refreshImageList() {
+    }
+
+    /**
+     * 一张图上传完成：本地路径，服务端的 id 和地址
+     */
+    public void onImageUploaded(String filePath, String urlId, String url) {
     }
 }

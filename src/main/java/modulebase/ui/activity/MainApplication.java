@@ -88,6 +88,33 @@ public class MainApplication extends Application {
         return null;
     }
 
+    // 页面阅读时长：会话id -> 开始时间
+    private final java.util.Map<String, Long> readSessions = new java.util.HashMap<>();
+
+    /**
+     * 页面回到前台，开始计时
+     */
+    public void resumeSession(String sessionId) {
+        readSessions.put(sessionId, System.currentTimeMillis());
+    }
+
+    /**
+     * 页面离开，记下这一段的阅读时长
+     */
+    public void pauseSession(String sessionId) {
+        Long start = readSessions.remove(sessionId);
+        if (start != null) {
+            lib.util.helper.Analytics.track("read_time_" + sessionId, System.currentTimeMillis() - start);
+        }
+    }
+
+    /**
+     * 页面关闭，丢掉未结束的计时
+     */
+    public void release() {
+        readSessions.clear();
+    }
+
     /**
      * 当前页面（弹窗要用 Activity）；没有时为应用本身
      */

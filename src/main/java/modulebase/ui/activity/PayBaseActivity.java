@@ -22,6 +22,10 @@ public class PayBaseActivity extends TitleBarActivity {
     protected View onAccountView;
     protected boolean onAccountPay;
     protected BaseApplication application;
+    /**
+     * 底部提示
+     */
+    protected View footerView;
     private View alipayView, wechatView;
     private boolean alipaySelected = true;
 
@@ -37,6 +41,7 @@ public class PayBaseActivity extends TitleBarActivity {
         alipayView = findViewById(R.id.rl_alipay);
         wechatView = findViewById(R.id.rl_wechat);
         onAccountView = findViewById(R.id.rl_on_account);
+        footerView = findViewById(R.id.tv_pay_footer);
         alipayView.setOnClickListener(this);
         wechatView.setOnClickListener(this);
         onAccountView.setOnClickListener(this);

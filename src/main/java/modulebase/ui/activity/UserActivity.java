@@ -146,7 +146,7 @@ public class UserActivity extends PhotoOptionActivity implements ImagesLayout.On
 
     /** 所有图片（含未传完的） */
     public List<ImageItem> getImagePaths() {
-        return getImagesLayout() == null ? new ArrayList<ImageItem>() : new ArrayList<>(getImagesLayout().getImages());
+        return getImagesLayout() == null ? new ArrayList<ImageItem>() : new ArrayList<>(getImagesLayout().getImagePaths());
     }
 
     /** 已上传（有服务端 id）的图片 */

@@ -419,6 +419,10 @@ public class UserBaseActivity extends LoadingActivity implements HttpConfig, Bas
         loadingView.startLoading();//开始加载
     }
 
+    protected void showEmpty() {
+        showEmpty(true, false);
+    }
+
     protected void showEmpty(boolean isShow, boolean canRefesh) {
         updateLoading(isShow, R.drawable.loagding_empty, "什么都没有发现", canRefesh);
     }

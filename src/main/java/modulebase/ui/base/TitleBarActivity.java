@@ -2,6 +2,8 @@ package modulebase.ui.base;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import modulebase.ui.activity.UserBaseActivity;
@@ -138,6 +140,16 @@ public class TitleBarActivity extends UserBaseActivity implements View.OnClickLi
     //==========================================================
     // 设置左部按钮数据
     //==========================================================
+    /**
+     * 说明类网页：不开 JavaScript 和文件访问，链接在本视图内打开；先隐藏，有内容时由页面显示
+     */
+    protected void initWebView(WebView webView) {
+        webView.getSettings().setJavaScriptEnabled(false);
+        webView.getSettings().setAllowFileAccess(false);
+        webView.setWebViewClient(new WebViewClient());
+        webView.setVisibility(View.GONE);
+    }
+
     protected void showBackIcon() {
         setLeftIcon(modulebase.R.mipmap.back);
     }

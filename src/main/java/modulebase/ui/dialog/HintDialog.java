@@ -21,6 +21,10 @@ public class HintDialog extends BaseDialog {
      */
     public static final int CONFIRM_REQUEST_CODE = 10411;
     private ItemSelectDialog.ItemSelectListener popupBackListener;
+    /**
+     * 随确认结果带回的数据
+     */
+    private Object data;
 
     TextView titleText, messageText, rightButton, leftButton, allButton;
     View buttonBar;
@@ -132,10 +136,17 @@ public class HintDialog extends BaseDialog {
     }
 
     /**
-     * 设置确认结果监听，点击确认时回调onResult(CONFIRM_REQUEST_CODE, 按钮, null)
+     * 设置确认结果监听，点击确认时回调onResult(CONFIRM_REQUEST_CODE, 按钮, data)
      */
     public void setOnPopupBackListener(ItemSelectDialog.ItemSelectListener popupBackListener) {
         this.popupBackListener = popupBackListener;
+    }
+
+    /**
+     * 设置确认时随onResult带回的数据
+     */
+    public void setData(Object data) {
+        this.data = data;
     }
 
     /**
@@ -200,7 +211,7 @@ public class HintDialog extends BaseDialog {
             dismiss();
         }
         if (popupBackListener != null && (v.getId() == R.id.btn_right_tv || v.getId() == R.id.btn_all_tv)) {
-            popupBackListener.onResult(CONFIRM_REQUEST_CODE, v.getId() == R.id.btn_right_tv ? 2 : 3, null);
+            popupBackListener.onResult(CONFIRM_REQUEST_CODE, v.getId() == R.id.btn_right_tv ? 2 : 3, data);
         }
         if (listener == null) {
             return;

@@ -146,6 +146,13 @@ public class CaptureActivity extends TitleBarActivity {
      */
     protected void onScanResult(String result, String type, String time){}
 
+    /**
+     * 重新扫描：重开预览
+     */
+    protected void onRescan() {
+        restartPreview();
+    }
+
     protected void restartPreview() {
         captureManager.restartPreviewAfterDelay(10L);
     }

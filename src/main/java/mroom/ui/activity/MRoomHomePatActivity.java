@@ -175,10 +175,10 @@ public class MRoomHomePatActivity extends PatSelectActivity {
 
         // With an id card already present, data is reloaded for the set hospital; otherwise the
         // default patient is loaded.
-        if (!TextUtils.isEmpty(patIdcard)) {
+        if (!TextUtils.isEmpty(userIdcard)) {
             reloadAfterHosChange();
         } else {
-            loadDefaultPat();
+            loadDefault();
         }
 
         //代开选择
@@ -295,7 +295,7 @@ public class MRoomHomePatActivity extends PatSelectActivity {
     protected void onCardPromptDismissed() {
         // The flag is set before reloading so a later resume does not show the card prompt again.
         dataLoaded = true;
-        reloadPatData();
+        refreshFromServer();
     }
 
     private void refreshPatInfo() {
@@ -581,17 +581,17 @@ public class MRoomHomePatActivity extends PatSelectActivity {
             // the same values passed to setItems here.
             if (picker == null) {
                 picker = new PickerDialog(this);
-                picker.setListener(this);
+                picker.setOnPopupBackListener(this);
             }
-            picker.setItems(1113, hospFlagList);
-            picker.setGravity(Gravity.BOTTOM);
+            picker.setData(1113, hospFlagList);
+            picker.showLocation(Gravity.BOTTOM);
         } else if (id == R.id.rv_person_type) {
             if (picker == null) {
                 picker = new PickerDialog(this);
-                picker.setListener(this);
+                picker.setOnPopupBackListener(this);
             }
-            picker.setItems(1114, fundTypeList);
-            picker.setGravity(Gravity.BOTTOM);
+            picker.setData(1114, fundTypeList);
+            picker.showLocation(Gravity.BOTTOM);
         }
     }
 
@@ -750,7 +750,7 @@ public class MRoomHomePatActivity extends PatSelectActivity {
     protected void onDataEvent(BackEvent event) {
         // Only type 1 events rebind visits.
         if (event.type == 1) {
-            rebindVisits(event.data);
+            addNewPat(event.data);
         }
     }
 

@@ -21,13 +21,12 @@ import modulebase.util.image.ImageLoader;
 
 import app.R;
 import mroom.ui.patient.RegisterConfirmParams;
-import core.net.manager.upload.FileUploader;
-import core.net.manager.upload.UploadStep;
-import core.ui.view.popup.PhotoPicker;
+import modulebase.net.upload.MedicalFileUpload;
+import modulebase.ui.popup.option.PhotoOptionDialog;
 import modulebase.common.util.ActivityNavigator;
 import modulebase.util.common.LogUtil;
 import modulebase.common.util.ToastUtil2;
-import core.utile.photo.CameraHelper;
+import modulebase.utils.preview.ImagePreviewLauncher;
 
 /**
  * 复诊提交资料
@@ -64,9 +63,9 @@ public class SubmitInfo2ActivityNew extends BaseSubmitActivity {
     //上传医保卡照片
     private ImageView yibaoImage;
     private View insuranceLayout;
-    private CameraHelper cameraHelper;
-    private FileUploader fileUploader;
-    private PhotoPicker photoPicker;
+    private ImagePreviewLauncher cameraHelper;
+    private MedicalFileUpload fileUploader;
+    private PhotoOptionDialog photoPicker;
     private String insuranceImageUrl;
 
     private void initViews() {
@@ -100,13 +99,13 @@ public class SubmitInfo2ActivityNew extends BaseSubmitActivity {
     }
 
     @Override
-    protected void setUploadType(UploadStep uploadStep) {
-        uploadStep.setImageType();
+    protected void onUploadReady(MedicalFileUpload uploadStep) {
+        uploadStep.useMedicalImage();
     }
 
 
     @Override
-    protected void onViewClick(int id) {
+    protected void onBarClick(int id) {
         if (id == R.id.iv_yibao222) {
             // Ignore taps until onCreate has built the camera helper and the picker.
             if (cameraHelper == null) return;
@@ -175,7 +174,7 @@ public class SubmitInfo2ActivityNew extends BaseSubmitActivity {
             // The next screen receives everything as one RegisterConfirmParams bean.
             ActivityNavigator.startActivity(ChooseDepartDocActivity.class, req);
         } else {
-            super.onViewClick(id);
+            super.onBarClick(id);
         }
     }
 
@@ -184,29 +183,29 @@ public class SubmitInfo2ActivityNew extends BaseSubmitActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_submit_info_new);
-        patient = (IllPatRes) getObjectArg("bean");
-        fieldArg0 = getStringArg("arg0");
-        fieldArg1 = getStringArg("arg1");
-        fieldArg2 = getStringArg("arg2");
-        fieldArg3 = getStringArg("arg3");
-        fieldArg4 = getStringArg("arg4");
-        fieldArg5 = getStringArg("arg5");
-        fieldArg6 = getStringArg("arg6");
-        fieldArg7 = getStringArg("arg7");
-        fieldArg8 = getStringArg("arg8");
-        fieldArg9 = getStringArg("arg9");
+        patient = (IllPatRes) readSerializableExtra("bean");
+        fieldArg0 = readStringExtra("arg0");
+        fieldArg1 = readStringExtra("arg1");
+        fieldArg2 = readStringExtra("arg2");
+        fieldArg3 = readStringExtra("arg3");
+        fieldArg4 = readStringExtra("arg4");
+        fieldArg5 = readStringExtra("arg5");
+        fieldArg6 = readStringExtra("arg6");
+        fieldArg7 = readStringExtra("arg7");
+        fieldArg8 = readStringExtra("arg8");
+        fieldArg9 = readStringExtra("arg9");
 
         initTitleBar();
-        initBackButton();
-        setBarText(2, "");
-        setBarText(1, "复诊提交资料");
+        showBackIcon();
+        setBarTextOnly(2, "");
+        setBarTextOnly(1, "复诊提交资料");
 
         initViews();
 
 
         // Created after initViews, which needs only the patient and the layout.
-        cameraHelper = new CameraHelper(activity);
-        photoPicker = new PhotoPicker(activity);
+        cameraHelper = new ImagePreviewLauncher(this);
+        photoPicker = new PhotoOptionDialog(this);
         photoPicker.setOnPopupBackListener(this);
         photoPicker.setPopupTitle("上传照片");
 
@@ -217,7 +216,7 @@ public class SubmitInfo2ActivityNew extends BaseSubmitActivity {
 
 
     @Override
-    public void onPopupBack(int picType, int position, Object obj) {
+    public void onResult(int picType, int position, Object obj) {
         // Picker rows: 0 takes a photo and 1 chooses one. 2 only clears the insurance flag.
         if (position == 0) {
             takePhoto();
@@ -237,10 +236,10 @@ public class SubmitInfo2ActivityNew extends BaseSubmitActivity {
             // Cleared before uploading so a later pick is not treated as another insurance photo.
             isSingleUpload = false;
             // One uploader is created lazily and reused for every pick.
-            if (fileUploader == null) fileUploader = new FileUploader(this);
-            showLoading();
+            if (fileUploader == null) fileUploader = new MedicalFileUpload(this);
+            showLoadingDialog();
             fileUploader.setFile(file);
-            fileUploader.setImageType();
+            fileUploader.useMedicalImage();
             fileUploader.doRequest();
         }
     }

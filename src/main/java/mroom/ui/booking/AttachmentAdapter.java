@@ -28,7 +28,7 @@ import mroom.R;
  *      附件检查上传图片
  * */
 
-public class AttachmentAdapter extends ListRecyclerAdapter {
+public class AttachmentAdapter extends ListRecyclerAdapter<AttaRes, ListRecyclerAdapter.BaseViewHolder> {
     private Context context;
     private int type;
 
@@ -144,7 +144,7 @@ public class AttachmentAdapter extends ListRecyclerAdapter {
         return urls;
     }
 
-    protected AttachmentHolder createHolder(ViewGroup viewGroup, int i) {
+    public AttachmentHolder createHolder(ViewGroup viewGroup, int i) {
         View view=LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.mroom_item_registration_images,viewGroup,false);
         return new AttachmentHolder(view);
     }
@@ -157,15 +157,15 @@ public class AttachmentAdapter extends ListRecyclerAdapter {
         // An item with neither URL nor id is the add-image slot. It returns before the loading
         // state is touched.
         if(TextUtils.isEmpty(url)&&TextUtils.isEmpty(attaRes.id)){
-            holder.imageView.setImageResource(R.drawable.default_image_add);
+            holder.imageView.getImageView().setImageResource(R.drawable.default_image_add);
             return;
         }
 
         //状态 1 时显示加载
         if(attaRes.upState!=1){
-            holder.imageView.hideLoading();
+            holder.imageView.stopLoading();
         }else {
-            holder.imageView.showLoading();
+            holder.imageView.startLoading();
         }
 
         ImageLoader.loadImage(context,url,R.drawable.default_image,holder.imageView.getImageView());
@@ -220,7 +220,7 @@ public class AttachmentAdapter extends ListRecyclerAdapter {
         }
     }
 
-    class AttachmentHolder extends BaseRecyclerAdapter<AttachmentHolder>.BaseViewHolder{
+    class AttachmentHolder extends BaseViewHolder{
         ImageLoadingView imageView;
 
         AttachmentHolder(View v){

@@ -27,7 +27,7 @@ import mroom.ui.register.RegisterListFragment;
  *      医生 加号 科室 列表
  * */
 
-public class DocAdapter extends ListRecyclerAdapter {
+public class DocAdapter extends ListRecyclerAdapter<YyghYyysVo, ListRecyclerAdapter.BaseViewHolder> {
     private Context context;
     private boolean showBookFee;
     private RegisterListFragment listener;
@@ -53,7 +53,7 @@ public class DocAdapter extends ListRecyclerAdapter {
         bindDocView((DocHolder) holder,position);
     }
 
-    protected DocHolder createHolder(ViewGroup viewGroup, int i) {
+    public DocHolder createHolder(ViewGroup viewGroup, int i) {
         View view=LayoutInflater.from(context).inflate(R.layout.item_dept_docs_time,null);
         return new DocHolder(view);
     }
@@ -172,7 +172,7 @@ public class DocAdapter extends ListRecyclerAdapter {
         listener.onDoctorClick(docVo);
     }
 
-    class DocHolder extends BaseRecyclerAdapter<DocHolder>.BaseViewHolder{
+    class DocHolder extends BaseViewHolder{
         private ImageView avatarImage;
         private TextView stateText;
         private View makeLayout;

@@ -17,7 +17,7 @@ import mroom.ui.popup.NumberPopup;
  *      挂号 号码
  * */
 
-public class NumberAdapter extends ListRecyclerAdapter {
+public class NumberAdapter extends ListRecyclerAdapter<WsResNum, ListRecyclerAdapter.BaseViewHolder> {
     private NumberPopup callback;
 
     @Override
@@ -34,7 +34,7 @@ public class NumberAdapter extends ListRecyclerAdapter {
         this.callback=callback;
     }
 
-    protected NumberHolder createHolder(ViewGroup viewGroup, int i){
+    public NumberHolder createHolder(ViewGroup viewGroup, int i){
         View view= LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_dept_number,null);
         return new NumberHolder(view);
     }
@@ -53,7 +53,7 @@ public class NumberAdapter extends ListRecyclerAdapter {
         }
     }
 
-    class NumberHolder extends BaseRecyclerAdapter<NumberHolder>.BaseViewHolder {
+    class NumberHolder extends BaseViewHolder {
         TextView timeText;
 
         NumberHolder(View view) {

@@ -15,7 +15,7 @@ import mroom.ui.popup.OrderPopup;
 /**
  * Lists waiting orders. Selecting a row hands that order to the OrderPopup.
  */
-public class OrderAdapter extends ListRecyclerAdapter {
+public class OrderAdapter extends ListRecyclerAdapter<OrderWaitingVo, ListRecyclerAdapter.BaseViewHolder> {
     private OrderPopup callback;
 
     @Override
@@ -32,7 +32,7 @@ public class OrderAdapter extends ListRecyclerAdapter {
         this.callback=callback;
     }
 
-    protected OrderHolder createHolder(ViewGroup viewGroup, int i){
+    public OrderHolder createHolder(ViewGroup viewGroup, int i){
         View view= LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_order_item,viewGroup,false);
         return new OrderHolder(view);
     }
@@ -55,7 +55,7 @@ public class OrderAdapter extends ListRecyclerAdapter {
         holder.timeText.setOnClickListener(new BaseRecyclerAdapter.ItemClickListener(position));
     }
 
-    class OrderHolder extends BaseRecyclerAdapter<NumberAdapter.NumberHolder>.BaseViewHolder {
+    class OrderHolder extends BaseViewHolder {
         TextView timeText;
 
         OrderHolder(View view) {

@@ -17,7 +17,7 @@ import com.list.library.adapter.ListRecyclerAdapter;
 /**
  * Video waiting queue. The row belonging to the given patient is highlighted.
  */
-public class VideoOrderAdapter extends ListRecyclerAdapter {
+public class VideoOrderAdapter extends ListRecyclerAdapter<OrderVideo, ListRecyclerAdapter.BaseViewHolder> {
     UserPat user;
 
     @Override
@@ -95,7 +95,7 @@ public class VideoOrderAdapter extends ListRecyclerAdapter {
     }
 
 
-    protected VideoHolder createHolder(ViewGroup viewGroup, int i){
+    public VideoHolder createHolder(ViewGroup viewGroup, int i){
         View view= LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.order_waiting_item,viewGroup,false);
         return new VideoHolder(view);
     }
@@ -114,7 +114,7 @@ public class VideoOrderAdapter extends ListRecyclerAdapter {
         holder.stateText.setSelected(ifSelf);
     }
 
-    class VideoHolder extends BaseRecyclerAdapter<VideoHolder>.BaseViewHolder {
+    class VideoHolder extends BaseViewHolder {
         TextView noText,nameText,stateText;
 
         VideoHolder(View view) {

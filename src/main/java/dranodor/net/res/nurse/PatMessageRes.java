@@ -7,7 +7,21 @@ import java.util.Map;
 
 
 public class PatMessageRes implements Serializable {
+    public int code;
+    public String msg;
     public PatMessageRes.PatMessageObj obj;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public PatMessageRes.PatMessageObj getObj() {
+        return obj;
+    }
 
     public static class PatMessageDetails implements Serializable {
         private String pushContent;
@@ -38,5 +52,15 @@ public class PatMessageRes implements Serializable {
     }
 
     public static class PatMessageObj implements Serializable {
+        private boolean lastPage;
+        private ArrayList<PatMessageRes.PatMessageDetails> datas;
+
+        public boolean isLastPage() {
+            return lastPage;
+        }
+
+        public ArrayList<PatMessageRes.PatMessageDetails> getDatas() {
+            return datas;
+        }
     }
 }

@@ -169,9 +169,9 @@ public class MDocArtDetailActivity extends WebViewActivity {
     protected void onRightClick() {
         if (bottomDialog == null) {
             bottomDialog = new BottomMenuDialog(this);
-            bottomDialog.setOnResultListener(this);
+            bottomDialog.setOnPopupBackListener(this);
         }
-        bottomDialog.show(Gravity.BOTTOM);
+        bottomDialog.showLocation(Gravity.BOTTOM);
     }
 
 
@@ -180,7 +180,7 @@ public class MDocArtDetailActivity extends WebViewActivity {
         // Every bar click requires login. A logged-out user is sent to the login page and the
         // click is dropped.
         if (!isLogin) {
-            ActivityNavigator.startActivity(app.getPageClass("MAccountLoginActivity"));
+            ActivityNavigator.startActivity(app.getActivityClass("MAccountLoginActivity"));
             ToastUtil2.showToast("请登录");
             return;
         }

@@ -48,7 +48,7 @@ import dranodor.ui.activity.photos.MDocPhotoUpdateActivity;
 import dranodor.ui.activity.photos.MDocPhotosActivity;
 import dranodor.ui.bean.PhotoUpdateBean;
 import dranodor.ui.doctor.article.ArticleAdapter;
-import dranodor.ui.doctor.consult.ConsultAdapter;
+import dranodor.ui.adapter.consult.ConsultAdapter;
 import dranodor.ui.knowledge.KnowledgeAdapter;
 import dranodor.ui.docshare.DocShareDialog;
 import dranodor.ui.event.CardEvent;
@@ -195,17 +195,17 @@ public class MDocCardActivity extends ClickActivity {
         consultAllTv = (TextView) findViewById(R.id.doc_consult_all_tv);
         consultAllTv.setOnClickListener(this);
 
-        consultAdapter = new ConsultAdapter(UserSession);
-        consultAdapter.setRecyclerView(this, consultRv, 1);
+        consultAdapter = new ConsultAdapter(app);
+        consultAdapter.setupLayout(this, consultRv, 1);
         consultAdapter.setCardStyle(true);
         consultRv.setAdapter(consultAdapter);
-        knowAdapter = new KnowledgeAdapter(6, UserSession);
-        knowAdapter.setRecyclerView(this, knowRv, 1);
+        knowAdapter = new KnowledgeAdapter(6, app);
+        knowAdapter.setupLayout(this, knowRv, 1);
         knowRv.setAdapter(knowAdapter);
         articleAdapter = new ArticleAdapter(this);
-        articleAdapter.setItemStyle(true);
-        articleAdapter.setCardStyle(true);
-        articleAdapter.setRecyclerView(this, articleRv, 1);
+        articleAdapter.setItemClickEnabled(true);
+        articleAdapter.setHideDoctor(true);
+        articleAdapter.setupLayout(this, articleRv, 1);
         articleRv.setAdapter(articleAdapter);
 
         tabLayout.setTabTitle(new String[]{"", "", ""});
@@ -304,7 +304,7 @@ public class MDocCardActivity extends ClickActivity {
 
         //咨询
         List<ConsultsRes> consultInfoList = cardRes.consultInfoList;
-        consultAdapter.setData(consultInfoList);
+        consultAdapter.setItems(consultInfoList);
         int consultCount = cardRes.consultInfoCount;
         consultTitleTv.setText("" + consultCount + ")");
         consultTitleTv.setVisibility(consultCount == 0 ? View.GONE : View.VISIBLE);
@@ -314,7 +314,7 @@ public class MDocCardActivity extends ClickActivity {
 
         //知识
         List<DocKnowRes> snsKnowledgeList = cardRes.snsKnowledgeList;
-        knowAdapter.setData(snsKnowledgeList);
+        knowAdapter.setItems(snsKnowledgeList);
         int knowCount = cardRes.snsKnowledgeCount;
         knowTitleTv.setText("" + knowCount + ")");
         knowTitleTv.setVisibility(knowCount == 0 ? View.GONE : View.VISIBLE);
@@ -324,7 +324,7 @@ public class MDocCardActivity extends ClickActivity {
 
         //文章
         List<DocArticleRes> userDocArticleList = cardRes.userDocArticleList;
-        articleAdapter.setData(userDocArticleList);
+        articleAdapter.setItems(userDocArticleList);
         int articleCount = cardRes.docArticleCount;
         articleTitleTv.setText("" + articleCount + ")");
         articleTitleTv.setVisibility(articleCount == 0 ? View.GONE : View.VISIBLE);
@@ -475,7 +475,7 @@ public class MDocCardActivity extends ClickActivity {
                     ActivityNavigator.startActivity(UserSession.getActivityClass("MAccountLoginActivity"));
                 } else {
                     if (TextUtils.isEmpty(inquiryId) && commentRequester != null) {
-                        commentRequester.setRequestData();
+                        commentRequester.setConsultKey();
                         commentRequester.doRequest();
                     } else {
                         showInquiryDialog();
@@ -494,7 +494,7 @@ public class MDocCardActivity extends ClickActivity {
             if (shareDialog == null) {
                 shareDialog = new DocShareDialog(this);
             }
-            shareDialog.setData(docPatRes);
+            shareDialog.setDoc(docPatRes);
             shareDialog.show();
         }
     }
@@ -523,11 +523,11 @@ public class MDocCardActivity extends ClickActivity {
     private void showUnfollowDialog() {
         if (unfollowDialog == null) {
             unfollowDialog = new HintDialog(this);
-            unfollowDialog.setOnDialogBackListener(this);
+            unfollowDialog.setListener(this);
         }
-        unfollowDialog.setMsgContent("", "取消关注后你无法再收到医生的停诊通知 、精选文章...");
-        unfollowDialog.setTxtGravity(16);
-        unfollowDialog.setBtnText("", "");
+        unfollowDialog.setTitleAndMessage("", "取消关注后你无法再收到医生的停诊通知 、精选文章...");
+        unfollowDialog.setMessageGravity(16);
+        unfollowDialog.setLeftRightText("", "");
         unfollowDialog.show();
     }
 
@@ -548,7 +548,7 @@ public class MDocCardActivity extends ClickActivity {
         if (inquiryDialog == null) {
             inquiryDialog = new DoctorConsultPopup(this);
         }
-        inquiryDialog.setData(UserSession, cardRes, inquiryId);
+        inquiryDialog.bindData(app, cardRes, inquiryId);
         inquiryDialog.loadAgreement(Gravity.BOTTOM, true);
     }
 
@@ -582,7 +582,7 @@ public class MDocCardActivity extends ClickActivity {
 
                 bindDocLists();
                 loadState = 2;
-                onLoadingSucceed();
+                clearLoading();
                 break;
             }
             case 800:
@@ -612,7 +612,7 @@ public class MDocCardActivity extends ClickActivity {
             case 6301:
                 break;
             default:
-                onLoadingFailed();
+                loadingFailed();
                 break;
         }
         dismissLoadingDialog();

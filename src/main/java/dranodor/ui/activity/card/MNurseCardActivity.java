@@ -494,7 +494,7 @@ public class MNurseCardActivity extends ClickActivity {
 
             if(TextUtils.isEmpty(consultId)&&chatPresenter!=null){
                 chatPresenter.setConsultKey();
-                chatPresenter.sendRequest();
+                chatPresenter.doRequest();
             }else {
                 showConsultDialog();
             }

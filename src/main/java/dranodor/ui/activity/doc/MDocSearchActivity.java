@@ -88,7 +88,7 @@ public class MDocSearchActivity extends UserBaseActivity implements View.OnClick
         footerView = LayoutInflater.from(this).inflate(R.layout.mdoc_foot_doc_history, null);
         footerView.findViewById(R.id.doc_history_empty).setOnClickListener(this);
 
-        resultAdapter.setListener(this);
+        resultAdapter.setLoadMoreListener(this);
         resultAdapter.setItemClickEnabled(true);
 
         searchPresenter = new DocSearchTask(this);
@@ -270,7 +270,7 @@ public class MDocSearchActivity extends UserBaseActivity implements View.OnClick
 
     private void search(String keyWord) {
         searchPresenter.setKeyWord(keyWord);
-        searchPresenter.setSearchText(keyWord);
+        searchPresenter.refresh();
     }
 
     @Override

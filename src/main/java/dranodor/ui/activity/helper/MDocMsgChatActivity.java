@@ -264,7 +264,7 @@ public class MDocMsgChatActivity extends TitleBarActivity {
                 uploadRequest = new MedicalFileUpload(this);
             File file = new File(message.localityPath);
             uploadRequest.setFile(file);
-            uploadRequest.setImageType();
+            uploadRequest.useConsultImage();
             // The upload is keyed by sendId, and actions 800 and 801 return that id in showMsg.
             uploadRequest.doRequest(message.sendId);
             return;

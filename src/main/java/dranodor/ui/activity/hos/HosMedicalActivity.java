@@ -9,7 +9,7 @@ import modulebase.util.common.LogUtil;
 import modulebase.ui.activity.MBaseWebFlyActivity;
 
 import dranodor.ui.activity.pay.HosMedicalPayActivity;
-import dranodor.ui.bean.MedicalPayBean;
+import dranodor.ui.bean.PayBean;
 
 /**
  * Description： 医院服务
@@ -42,13 +42,13 @@ public class HosMedicalActivity extends MBaseWebFlyActivity {
             finish();
             return true;
         }
-        MedicalPayBean payInfo = null;
+        PayBean payInfo = null;
         if (url.contains("tyapp://medical/orderPay?")) {//跳转支付页
             String params = url.replace("tyapp://medical/orderPay?", "");
             // The query is percent-escaped JSON. For example, "%7B%22a%22%3A1%7D" becomes {"a":1}
             // before it is parsed into the pay bean.
             params = unescapeUrl(params);//编码转码
-            payInfo = (MedicalPayBean) JsonUtil.fromJson(params, MedicalPayBean.class);
+            payInfo = (PayBean) JsonUtil.fromJson(params, PayBean.class);
         }
         // The pay page opens only when parsing produced a bean.
         if (payInfo != null) {

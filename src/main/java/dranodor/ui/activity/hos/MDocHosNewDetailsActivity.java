@@ -19,7 +19,7 @@ import modulebase.common.util.ShareHelper;
 import modulebase.net.manager.ApiUrls;
 import modulebase.ui.activity.WebViewActivity;
 import modulebase.ui.bean.MBaseWeb;
-import modulebase.ui.dialog.menu.BottomMenuDialog;
+import modulebase.ui.popup.menu.BottomMenuDialog;
 import modulebase.ui.view.web.WebViewFly;
 
 import dranodor.R;
@@ -103,9 +103,9 @@ public class MDocHosNewDetailsActivity extends WebViewActivity {
     protected void onRightClick() {
         if (presenter == null) {
             presenter = new BottomMenuDialog(this);
-            presenter.setOnResultListener(this);
+            presenter.setOnPopupBackListener(this);
         }
-        presenter.showAtGravity(Gravity.BOTTOM);
+        presenter.showLocation(Gravity.BOTTOM);
     }
 
     /**

@@ -18,7 +18,7 @@ import com.sina.weibo.sdk.share.WbShareHandler;
 
 import modulebase.net.manager.ApiUrls;
 import modulebase.ui.base.TitleBarActivity;
-import modulebase.ui.view.dialog.BottomMenuDialog;
+import modulebase.ui.popup.menu.BottomMenuDialog;
 import modulebase.common.util.ActivityNavigator;
 import modulebase.util.common.GenderUtil;
 import modulebase.util.common.LogUtil;
@@ -121,9 +121,9 @@ public class MDocKnowDetailActivity extends TitleBarActivity{
 		// message 101.
 		if(dialog==null){
 			dialog = new BottomMenuDialog(this);
-			dialog.setOwner(this);
+			dialog.setOnPopupBackListener(this);
 		}
-		dialog.show(Gravity.BOTTOM);
+		dialog.showLocation(Gravity.BOTTOM);
 	}
 
 	@Override

@@ -72,8 +72,8 @@ public class MDocKnowPlateActivity extends TitleBarActivity{
 		DocKnowPlateRes vk = new DocKnowPlateRes();
 		vk.moduleName = "推荐";
 		plates.add(0, vk);
-		List<BaseLoadingPage> pages = new ArrayList<BaseLoadingPage>();
-		List<String> titles = new ArrayList<String>();
+		ArrayList<BaseLoadingPage> pages = new ArrayList<BaseLoadingPage>();
+		ArrayList<String> titles = new ArrayList<String>();
 		int index = 0;
 		for(int i=0; i<plates.size(); i++){
 			DocKnowPlateRes plate = plates.get(i);
@@ -90,7 +90,7 @@ public class MDocKnowPlateActivity extends TitleBarActivity{
 		viewPager.setCurrentItem(index);
 		// Pages load only when selected. The first page gets no selection callback, so it is
 		// loaded here.
-		pagerAdapter.pages.get(index).loadPage(index);
+		pagerAdapter.pages.get(index).onLoadingStatus(index);
 	}
 
 	@Override
@@ -122,7 +122,7 @@ public class MDocKnowPlateActivity extends TitleBarActivity{
 		public void onPageSelected(int arg0) {
 			// Stops the shared player so audio from the previous tab doesn't keep playing.
 			VoicePlayer.getInstance().stop();
-			pagerAdapter.pages.get(arg0).loadPage(arg0);
+			pagerAdapter.pages.get(arg0).onLoadingStatus(arg0);
 		}
 
 		@Override

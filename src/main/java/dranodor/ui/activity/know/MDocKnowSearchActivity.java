@@ -52,7 +52,7 @@ public class MDocKnowSearchActivity extends UserBaseActivity implements View.OnC
         findViewById(R.id.del_history_iv).setOnClickListener(this);
 
 
-        resultAdapter = new KnowledgeAdapter(4, caller);
+        resultAdapter = new KnowledgeAdapter(4, app);
         resultAdapter.setupLayout(this, resultList, 1);
         resultList.setAdapter(resultAdapter);
         resultAdapter.attachToRecyclerView(resultList);
@@ -82,7 +82,7 @@ public class MDocKnowSearchActivity extends UserBaseActivity implements View.OnC
             return;
         }
         searchPresenter.setKeyWord(kw);
-        searchPresenter.search(kw);
+        searchPresenter.refresh();
     }
 
     @Override

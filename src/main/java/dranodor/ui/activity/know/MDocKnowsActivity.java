@@ -38,7 +38,7 @@ public class MDocKnowsActivity extends TitleBarActivity {
 
 		recyclerView = (RecyclerView) findViewById(R.id.rc);
 		recyclerView.setBackgroundColor(0xFFF5F5F5);
-		listAdapter = new KnowledgeAdapter(5, caller);
+		listAdapter = new KnowledgeAdapter(5, app);
 		listAdapter.setupLayout(this, recyclerView, 1);
 		listAdapter.setItemClickEnabled(true);
 		listAdapter.setLoadMoreListener(new KnowsRefreshListener());

@@ -61,10 +61,10 @@ public class MDocPhotosActivity extends TitleBarActivity {
             // to the viewer. A refresh replaces both the rows and photos; a later page appends to
             // both.
             if (presenter.isFirstPage()) {
-                adapter.setRows(datas);
+                adapter.setItems(datas);
                 photos = list;
             } else {
-                adapter.appendRows(datas);
+                adapter.addItems(datas);
                 photos.addAll(list);
             }
             refreshList.setLoadMore(presenter.hasMore());

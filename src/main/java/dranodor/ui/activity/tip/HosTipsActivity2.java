@@ -139,11 +139,11 @@ public class HosTipsActivity2 extends WebViewActivity {
                 break;
             case 2:
                 showToast(webParams.webTitle, webParams.webMsg);
-                onDepartmentClick(webParams.actionParam);
+                loadHtml(webParams.htmlCode);
                 break;
             case 3:
                 showToast(webParams.webTitle, webParams.webMsg);
-                onDepartmentClick(webParams.actionParam);
+                loadHtml(webParams.htmlCode);
                 break;
             default:
                 this.showContent(webParams);

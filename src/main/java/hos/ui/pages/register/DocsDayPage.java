@@ -60,14 +60,15 @@ public class DocsDayPage extends BaseLoadingPage implements AdapterView.OnItemCl
      */
     public View createView() {
         View view = getContentView();
-        setTabIndex(0);
+        onPageShow();
         return view;
     }
 
     /**
      * 切到本页时加载（只加载一次）
      */
-    public void setTabIndex(int index) {
+    @Override
+    public void onPageShow() {
         if (!loaded) {
             loaded = true;
             onLoadingRetry();

@@ -50,7 +50,8 @@ public class DeptFragment extends BaseLoadingPage implements AdapterView.OnItemC
     /**
      * 切到本页时加载（只加载一次）
      */
-    public void onPageSelected(int index) {
+    @Override
+    public void onPageShow() {
         if (!loaded) {
             loaded = true;
             getContentView();

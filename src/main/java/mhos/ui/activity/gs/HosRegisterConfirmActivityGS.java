@@ -8,15 +8,12 @@ import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.library.baseui.util.text.ColorTextUtils;
-
 import com.google.gson.Gson;
 
 import mhos.R;
 import hosapp.net.manager.gs.GsOrderRequest;
-import hosapp.net.manager.stat.PageStatHelper;
-import hosapp.ui.bean.PayInfo;
-import hosapp.ui.event.NavEvent;
+import mhos.ui.bean.PayParams;
+import mhos.ui.event.OrderChangedEvent;
 
 import mhos.net.req.gs.SaveGSOrderReq;
 import mhos.net.res.gs.GetGSDocScheduleRes;
@@ -30,7 +27,7 @@ import mhos.ui.activity.pay.HosRegisterPayNewActivity;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.res.pat.UserCommonPatRecord;
 import modulebase.net.res.pat.UserPat;
-import modulebase.ui.event.PatCardEvent;
+import modulebase.ui.event.BackEvent;
 import modulebase.util.image.ImageLoader;
 
 import modulebase.ui.dialog.HintDialog;
@@ -38,20 +35,20 @@ import modulebase.common.util.ActivityNavigator;
 import base.utils.other.CryptoUtil;
 import modulebase.util.common.GenderUtil;
 import modulebase.util.common.LogUtil;
-import modulelib.utile.other.PatCardUtile;
+import com.library.baseui.util.text.ColorTextUtils;
 import modulebase.common.util.ToastUtil2;
 
 import lorrizo.ui.activity.bound.BoundRestActivity;
-import lorrizo.ui.activity.cards.CardBaseActivity;
+import lorrizo.ui.activity.cards.PatSelectActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
-import patcardlib.ui.event.CardChangeEvent;
+import lorrizo.ui.params.CardParams;
 
 /**
  * 医院-工伤-挂号信息确认
  */
-public class HosRegisterConfirmActivityGS extends CardBaseActivity {
+public class HosRegisterConfirmActivityGS extends PatSelectActivity {
     private HintDialog unbindDialog;// 就诊人未绑定就诊卡时的提示
     /**
      * The slot passed in under "bean". fillOrderInfo, submitOrder and the bind actions read it and
@@ -62,10 +59,10 @@ public class HosRegisterConfirmActivityGS extends CardBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.hos_activity_confirm_register_gs, true);
-        setBarColor();
-        setBarBack();
-        setBarTvText(1, "工伤挂号信息确认");
+        setContentLayout(R.layout.hos_activity_confirm_register_gs, true);
+        applyDarkStyle();
+        showBackIcon();
+        setBarTextOnly(1, "工伤挂号信息确认");
 
         ImageView doc_head_iv_01 = (ImageView) findViewById(R.id.hos_doc_iv);
         hospitalNameTv = (TextView) findViewById(R.id.registration_hospital_name_tv);
@@ -89,7 +86,7 @@ public class HosRegisterConfirmActivityGS extends CardBaseActivity {
 
         // The null checks here only guard the header image. fillOrderInfo below still needs both
         // objects.
-        hosNumObj = (GetGSHosNumRes.GetGSHosNumObj) getObjectExtra("bean");
+        hosNumObj = (GetGSHosNumRes.GetGSHosNumObj) readSerializableExtra("bean");
         if (hosNumObj != null) {
             GetGSDocScheduleRes.GetGSDocScheduleObj mDocObj = hosNumObj.mDocObj;
             if (mDocObj != null) {
@@ -104,14 +101,13 @@ public class HosRegisterConfirmActivityGS extends CardBaseActivity {
         }
 
         fillOrderInfo();
-        new PageStatHelper(this);
     }
 
     /**
      * Returns early when no patient is selected, leaving whatever the patient rows showed before.
      */
     private void refreshPatInfo() {
-        IllPatRes info = getSelectedPat();
+        IllPatRes info = getCurrentPat();
         // 未选择就诊人
         if (info == null) {
             return;
@@ -129,7 +125,7 @@ public class HosRegisterConfirmActivityGS extends CardBaseActivity {
             e.printStackTrace();
         }
 
-        PatCardUtile.setCardIdWithType(info.getOptionKh(), patCardIdTv, info.medcardtype);
+        ColorTextUtils.showCardNo(info.getOptionKh(), patCardIdTv);
         boolean isOptionKh = info.isOptionKh();
         // The same flag decides in onClick whether the card button opens binding or the card
         // chooser, so the label must stay in step with it.
@@ -176,7 +172,7 @@ public class HosRegisterConfirmActivityGS extends CardBaseActivity {
         if (user == null) {
             return;
         }
-        IllPatRes pat = getSelectedPat();
+        IllPatRes pat = getCurrentPat();
         String kh;
         if (pat == null) {
             ToastUtil2.showToast("请选择就诊人");
@@ -196,7 +192,7 @@ public class HosRegisterConfirmActivityGS extends CardBaseActivity {
         }
 
         GsOrderRequest orderRequest = new GsOrderRequest(this);
-        SaveGSOrderReq req = orderRequest.getReq();
+        SaveGSOrderReq req = orderRequest.newRequest();
         // numId comes from the argument and hisHosId from the field. onClick passes the field, so
         // both come from the same slot.
         req.numId = hosNumObj.numId;
@@ -207,7 +203,7 @@ public class HosRegisterConfirmActivityGS extends CardBaseActivity {
         orderRequest.setCallback(new GsOrderRequest.OrderCallback() {
             @Override
             public void onSuccess(Object response) {
-                dialogDismiss();
+                dismissLoadingDialog();
                 SaveGSOrderRes res = (SaveGSOrderRes) response;
                 // Only code 0 with a body opens payment, passing fee, order id and remaining time
                 // from the server. Any other code shows the server message.
@@ -224,14 +220,14 @@ public class HosRegisterConfirmActivityGS extends CardBaseActivity {
             }
 
             @Override
-            public void onFailed(String msg) {
-                dialogDismiss();
+            public void onFailure(String msg) {
+                dismissLoadingDialog();
                 ToastUtil2.showToast(msg);
             }
         });
-        orderRequest.request();
+        orderRequest.doRequest();
         // Both callbacks dismiss this loading dialog.
-        dialogShow();
+        showLoadingDialog();
     }
 
     private void showUnbindDialog() {
@@ -247,19 +243,19 @@ public class HosRegisterConfirmActivityGS extends CardBaseActivity {
     }
 
     @Override
-    public void onBack(int requestFlag, Object obj, String error, String flag) {
+    public void handleServerMessage(int requestFlag, Object obj, String error, String flag) {
         switch (requestFlag) {
             // 301 only closes the loading dialog.
             case 301:
-                dialogDismiss();
+                dismissLoadingDialog();
                 break;
             // The order-list navigation event is posted before the null check, so it fires even
             // when the booking returned no data.
             case 300:
-                dialogDismiss();
+                dismissLoadingDialog();
 
                 BookOrderVo data = (BookOrderVo) obj;
-                NavEvent event = new NavEvent();
+                OrderChangedEvent event = new OrderChangedEvent();
                 event.cls = RegisteredOrderActivity.class;
                 event.type = 3;
                 EventBus.getDefault().post(event);
@@ -268,47 +264,47 @@ public class HosRegisterConfirmActivityGS extends CardBaseActivity {
                     ToastUtil2.showToast("挂号失败");
                     return;
                 }
-                PayInfo payInfo = new PayInfo();
+                PayParams payInfo = new PayParams();
                 payInfo.orderId = data.ddid;
-                payInfo.fee = data.regfee;
+                payInfo.payFee = data.regfee;
                 // A fixed remaining time is passed here, unlike the server value used in
                 // submitOrder.
-                payInfo.remainTime = 300L;
+                payInfo.countdownSeconds = 300L;
                 ActivityNavigator.startActivity(HosPayRegistrationActivity.class, payInfo);
                 finish();
                 break;
         }
         // The base class always sees the result after the cases above.
-        super.onBack(requestFlag, obj, error, flag);
+        super.handleServerMessage(requestFlag, obj, error, flag);
     }
 
     @Override
-    protected void onClick(int position) {
+    protected void onBarClick(int position) {
         if (position == R.id.pat_replace_tv) {//更换就诊人
             if (hosNumObj == null) return;
-            setAppointHosId(hosNumObj.hosId);
-            openPatSelect();
+            setHosCode(hosNumObj.hosId);
+            initPatList();
         } else if (position == R.id.registration_confirm_tv) {//下一步
             submitOrder(hosNumObj);
         } else {
             // Only the card option view reaches this branch, and it needs a selected patient.
-            final IllPatRes pat = getSelectedPat();
+            final IllPatRes pat = getCurrentPat();
             if (position == R.id.pat_card_option_tv) {// 查看就诊人就诊卡信息
                 // 未绑定跳转就诊卡绑定
                 if (!pat.isOptionKh()) {
                     ActivityNavigator.startActivity(BoundRestActivity.class, pat, "1", hosNumObj.hosId);
                 }else {// 跳转到就诊卡选择
-                    showCardOptions(pat.userCommonPatRecords);
+                    showRecordPopup(pat.userCommonPatRecords);
                 }
             }
         }
     }
 
     @Override
-    public void onDialogBack(int requestFlag, int code, String... args) {
+    public void onAction(int requestFlag, int code, String... args) {
         switch (code) {
             case 2:// 去绑卡
-                IllPatRes pat = getSelectedPat();
+                IllPatRes pat = getCurrentPat();
                 // This path takes the hospital id from the schedule, while the card button uses
                 // the slot's hosId.
                 ActivityNavigator.startActivity(BoundRestActivity.class, pat, "1", hosNumObj.mDocObj.hosId);
@@ -317,68 +313,67 @@ public class HosRegisterConfirmActivityGS extends CardBaseActivity {
     }
 
     @Override
-    protected void onCardChangeEvent(CardChangeEvent cardChange) {
-        switch (cardChange.type) {
+    protected void onPatUpdateEvent(CardParams cardChange) {
+        switch (cardChange.code) {
             // Type 2 swaps in the chosen card record and persists the patient. The label becomes
             // "switch card" because a card now exists.
             case 2:
-                IllPatRes pat = this.getSelectedPat();
-                UserCommonPatRecord record = getPatRecord(cardChange.data);
+                IllPatRes pat = this.getCurrentPat();
+                UserCommonPatRecord record = buildRecord(cardChange.hospitalInfo);
                 // 替换
                 pat.updatePatRecord(record);
                 pat.setOptionKh(record.compatRecord);
-                savePat(pat);
+                savePatRecord(pat);
 
-                PatCardUtile.setCardId(pat.getOptionKh(), patCardIdTv);
+                ColorTextUtils.showCardNo(pat.getOptionKh(), patCardIdTv);
                 patCardOptionTv.setText("切换就诊卡");
                 break;
         }
     }
 
     @Override
-    protected void onPatCardEvent(PatCardEvent cardEvent) {
+    protected void onDataEvent(BackEvent cardEvent) {
         switch (cardEvent.type) {
             case 1:
                 // The new patient must be stored before onPatChanged, because refreshPatInfo reads
                 // the stored selection.
-                setPat(cardEvent.pat);
-                onPatChanged(cardEvent.pat);
+                currentPat = cardEvent.data;
+                onPatSelected(cardEvent.data);
                 break;
         }
     }
 
     @Override
-    protected void onPatChanged(IllPatRes p) {
+    protected void onPatSelected(IllPatRes p) {
         refreshPatInfo();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        checkRefresh();
+        checkIdCard();
     }
 
     @Override
-    protected void onLoginRefresh() {
+    protected void onCardPromptDismissed() {
         // The hospital scope is set before the patient request that follows it.
-        setAppointHosId(hosNumObj.hosId);
+        setHosCode(hosNumObj.hosId);
         LogUtil.log("hosId " + hosNumObj.mDocObj.hosId);
-        requestPats();
-        doRequest();
+        reloadAfterHosChange();
     }
 
     /**
      * @param flag 更改就诊人接口返回
      */
     @Override
-    protected void onPatResult(int flag) {
+    protected void handleClick(int flag) {
         switch (flag) {
             // 1 means patients were loaded and fills the rows. 2 shows the empty-patient view.
             case 1:
                 refreshPatInfo();
                 break;
             case 2:
-                showNoPat();
+                showAddPopup();
                 break;
         }
     }

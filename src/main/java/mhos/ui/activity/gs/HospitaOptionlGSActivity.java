@@ -41,13 +41,12 @@ import modulebase.ui.adapter.ItemPagerAdapter;
 import modulebase.ui.base2.BaseLoadingPage;
 import modulebase.common.util.ActivityNavigator;
 import modulebase.util.common.LogUtil;
-import modulelib.utile.other.PatCardUtile;
 import modulebase.common.util.ToastUtil2;
 
 /**
  * 选中医院＋科室
  */
-public class HospitaOptionlGSActivity extends TitleBarActivity {
+public class HospitaOptionlGSActivity extends TitleBarActivity implements DocsFragment.ItemClickListener {
     /**
      * Inserted unescaped into the CSS in loadHtml, so it must be a valid CSS colour.
      */
@@ -82,7 +81,7 @@ public class HospitaOptionlGSActivity extends TitleBarActivity {
         setContentView(R.layout.hos_activity_option_hos_gs);
         showBackIcon();
         applyDarkStyle();
-        setBarClickListener(this);
+        initTitleBar();
         StatusBarHelper.setLightStatusBar(this, false);
         setStatusBarColor(R.color.blue0e);
         webView = (WebView) findViewById(R.id.wb_service);
@@ -181,7 +180,7 @@ public class HospitaOptionlGSActivity extends TitleBarActivity {
             return;
         }
         GetGSHosRequest hosRequest = new GetGSHosRequest(this);
-        hosRequest.getReq().loginUserId = user.id;
+        hosRequest.newRequest().loginUserId = user.id;
         hosRequest.setCallback(new GetGSHosRequest.Callback() {
             @Override
             public void onSuccess(Object response) {
@@ -264,19 +263,19 @@ public class HospitaOptionlGSActivity extends TitleBarActivity {
                     // INVISIBLE keeps the layout space while the failure view is shown.
                     contentView.setVisibility(View.INVISIBLE);
                     ToastUtil2.showToast("" + res.msg);
-                    setLoadingFailedView(true, res.msg + "", false);
+                    showEmptyWithText(true, res.msg + "", false);
                 }
             }
 
             @Override
-            public void onFailed(String msg) {
+            public void onFailure(String msg) {
                 dismissLoadingDialog();
                 ToastUtil2.showToast("" + msg);
                 contentView.setVisibility(View.INVISIBLE);
                 showEmptyWithText(true, msg + "", false);
             }
         });
-        hosRequest.request();
+        hosRequest.doRequest();
         showLoadingDialog();
     }
 
@@ -318,7 +317,7 @@ public class HospitaOptionlGSActivity extends TitleBarActivity {
         int resType = 1;
         // 科室列表
         DeptFragment deptFragment = new DeptFragment(this, hosId, deptId, deps, selectedDeptId, hosName, hisHosId);
-        String docsTitle = PatCardUtile.getDocTitle(resType);
+        String docsTitle = docsRightTv.getText().toString();
         DocsFragment docsFragment = new DocsFragment(this, hosId, deptId, deps, selectedDeptId, this.hisHosId, docsTitle, hosName);
         // 设置点击回调
         docsFragment.setItemClickListener(this);
@@ -375,7 +374,7 @@ public class HospitaOptionlGSActivity extends TitleBarActivity {
         tab = tab - 1;
 
         // The page is told it was selected before the pager scrolls to it.
-        pagerAdapter.pages.get(tab).onPageSelected(tab);
+        pagerAdapter.pages.get(tab).onPageShow();
 
         viewPager.setCurrentItem(tab, true);
     }

@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.list.library.view.refresh.swipe.RefreshList;
+import modulebase.ui.view.layout.MyRefreshList;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -23,7 +23,7 @@ import hos.net.manager.order.OrderListManager;
 import hos.ui.adapter.order.RegisterOrderAdapter;
 import hos.ui.event.RegisterOrderEvent;
 
-import library.list.view.refresh.BaseRefreshList;
+import com.list.library.view.LoadMoreListView;
 
 import mhos.net.res.register_new.OrderListRes;
 import mhos.net.res.register_new.RegisterRes;
@@ -34,9 +34,9 @@ import modulebase.net.res.medical_insurance.GetMedicalInsuranceQRCodeRes;
 import modulebase.net.res.pat.UserPat;
 import modulebase.net.res.tips.GetHosTipsRes;
 
-import base.net.manager.hos.HosPhoneManager;
-import base.net.manager.order.MedicalOrderCancelManager;
-import base.net.manager.order.RegisterCancelManager;
+import modulebase.net.code.CommentRequester;
+import lib.net.req.pay.PayRequestHelper;
+import mhos.net.order.OrderCancelRequest;
 import base.net.manager.tips.TipsRequest;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.dialog.HintDialog;
@@ -53,30 +53,30 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class RegisteredOrderActivityNew extends TitleBarActivity implements AdapterView.OnItemClickListener {
 
-    RefreshList listView;
+    MyRefreshList listView;
     private RegisterOrderAdapter adapter;
     private OrderCancelManager cancelHelper; // 取消号源请求
     public int pageIndex = 1;
     public int dialogType = -1;
     protected OrderListManager presenter;
-    private HosPhoneManager registerHelper; // 获取医院客服电话
+    private CommentRequester registerHelper; // 获取医院客服电话
     private String hotline;
     private TextView noticeView;
     private RegisterRes selectedRegister;
 
     //取消医院挂号订单
     private void cancelRegisterRequest() {
-        RegisterCancelManager request = new RegisterCancelManager(this);
-        request.setData("0", "01001", selectedRegister.id);
-        request.request();
+        OrderCancelRequest request = new OrderCancelRequest(this);
+        request.setRegCancelOrderId(selectedRegister.id);
+        request.doRequest(selectedRegister.id);
         showLoadingDialog();
     }
 
     //取消医保支付订单
     private void cancelMedicalInsuranceOrder() {
-        MedicalOrderCancelManager request = new MedicalOrderCancelManager(this);
-        request.setOrderId(selectedRegister.id);
-        request.request();
+        PayRequestHelper request = new PayRequestHelper(this);
+        request.setParams("0", "01001", selectedRegister.id);
+        request.send();
         showLoadingDialog();
     }
 
@@ -171,7 +171,7 @@ public class RegisteredOrderActivityNew extends TitleBarActivity implements Adap
         }
         // These run for every action, matched or not, so the refresh indicator and loading overlay
         // are always cleared.
-        listView.onRefreshComplete();
+        listView.loadingComplete();
         dismissLoadingDialog();
         super.handleServerMessage(action, result, errMsg, "");
     }
@@ -207,7 +207,7 @@ public class RegisteredOrderActivityNew extends TitleBarActivity implements Adap
         initTitleBar();
         initStatusBar();
         setBarTextOnly(1, "挂号列表");
-        listView = (RefreshList) findViewById(R.id.lv);
+        listView = (MyRefreshList) findViewById(R.id.lv);
         noticeView = (TextView) findViewById(R.id.tv_hint);
         // The presenter is created before the login check because onResume still runs after the
         // early return and calls presenter.setPage.
@@ -268,7 +268,7 @@ public class RegisteredOrderActivityNew extends TitleBarActivity implements Adap
                 }
 
                 @Override
-                public void onFailed(String error) {
+                public void onFailure(String error) {
                     dismissLoadingDialog();
                     ToastUtil2.showToast(error);
                     noticeView.setVisibility(View.GONE);
@@ -364,9 +364,9 @@ public class RegisteredOrderActivityNew extends TitleBarActivity implements Adap
                 // The hotline is fetched once on demand; the 6200 result then opens the dialog.
                 if (TextUtils.isEmpty(hotline)) { // 没拿到医院客服电话
                     showLoadingDialog();
-                    registerHelper = new HosPhoneManager(this);
-                    registerHelper.setHosPhoneReq();
-                    registerHelper.request();
+                    registerHelper = new CommentRequester(this);
+                    registerHelper.setHotlineKey();
+                    registerHelper.doRequest();
                 } else {
                     showActionDialog(1);
                 }
@@ -411,10 +411,10 @@ public class RegisteredOrderActivityNew extends TitleBarActivity implements Adap
     }
 
 
-    class RefreshListener implements BaseRefreshList.OnLoadingListener {
+    class RefreshListener implements LoadMoreListView.OnLoadingListener {
 
         @Override
-        public void onLoading(boolean fromTop) {
+        public void onLoadMore(boolean fromTop) {
             // A pull from the top resets to the first page; loading more keeps the presenter's
             // current page.
             if (fromTop) {

@@ -26,7 +26,7 @@ import hospital.net.manager.order.CancelStandByOrderTask;
 import hospital.net.manager.order.DeleteStandByOrderTask;
 import hospital.net.manager.order.StandByOrderListTask;
 import hospital.ui.adapter.order.StandByOrderAdapter;
-import hospital.ui.event.RefreshEvent;
+import modulebase.ui.event.RefreshEvent;
 
 
 import mhos.net.req.order.GetStandByOrderReq;
@@ -35,7 +35,7 @@ import mhos.net.res.registered.SaveStandByNumRes;
 import mhos.ui.activity.pay.StandByOrderPayActivity;
 
 import modulebase.net.res.pat.UserPat;
-import modulebase.ui.time.TimePicker;
+import modulebase.ui.time.TimePickerPopup;
 
 import modulebase.common.util.ActivityNavigator;
 import lib.utils.common.CommonUtil;
@@ -204,7 +204,7 @@ public class StandByOrderActivity extends TitleBarActivity implements AdapterVie
             return;
         }
         StandByOrderListTask task = new StandByOrderListTask(this);
-        GetStandByOrderReq req = task.getReq();
+        GetStandByOrderReq req = task.newRequest();
         req.pageNum = pageNum;
         req.jzrName = patientName;
         req.startTime = startDate;
@@ -286,7 +286,7 @@ public class StandByOrderActivity extends TitleBarActivity implements AdapterVie
             }
 
         });
-        task.request();
+        task.doRequest();
         // The dialog is shown after the request starts; success and failure both dismiss it.
         showLoadingDialog();
     }
@@ -316,7 +316,7 @@ public class StandByOrderActivity extends TitleBarActivity implements AdapterVie
     // 取消订单
     private void cancelOrder() {
         final CancelStandByOrderTask task = new CancelStandByOrderTask(this);
-        GetStandByOrderReq req = task.getReq();
+        GetStandByOrderReq req = task.newRequest();
         req.orderId = selectedOrder.id;
         req.loginUserId = UserSession.getUser().id;
 
@@ -348,14 +348,14 @@ public class StandByOrderActivity extends TitleBarActivity implements AdapterVie
                 ToastUtil2.showToast(msg + "");
             }
         });
-        task.request();
+        task.doRequest();
         showLoadingDialog();
     }
 
     // 删除订单
     private void deleteOrder() {
         final DeleteStandByOrderTask task = new DeleteStandByOrderTask(this);
-        GetStandByOrderReq req = task.getReq();
+        GetStandByOrderReq req = task.newRequest();
         req.orderId = selectedOrder.id;
         req.loginUserId = UserSession.getUser().id;
 
@@ -386,7 +386,7 @@ public class StandByOrderActivity extends TitleBarActivity implements AdapterVie
                 ToastUtil2.showToast(msg + "");
             }
         });
-        task.request();
+        task.doRequest();
         showLoadingDialog();
     }
 
@@ -413,9 +413,9 @@ public class StandByOrderActivity extends TitleBarActivity implements AdapterVie
             // time part is hidden.
             String startString = DateUtil.getDate(-7300) + " 00:00";
             String endString = DateUtil.getDate(365) + " 00:00";
-            TimePicker picker = new TimePicker(self, new TimePicker.OnTimeSelectListener() {
+            TimePickerPopup picker = new TimePickerPopup(self, new TimePickerPopup.OnTimeSelectListener() {
                 @Override
-                public void onTimeSelect(String time) {
+                public void onTimeSelected(String time) {
                     // The picker returns date and time separated by a space; only the date part is
                     // kept for display and the request.
                     startTimeView.setText(time.split(" ")[0]);
@@ -423,23 +423,23 @@ public class StandByOrderActivity extends TitleBarActivity implements AdapterVie
                     startDate = time.split(" ")[0];
                 }
             }, startString, endString);
-            picker.setTimeVisible(false);
-            picker.setDateVisible(true);
-            picker.show(DateUtil.getCurrentTime());
+            picker.setTimeEnabled(false);
+            picker.setDateEnabled(true);
+            picker.setSelectedTime(DateUtil.getCurrentTime());
         } else if (id == R.id.tv_end) {
             String startString = DateUtil.getDate(-7300) + " 00:00";
             String endString = DateUtil.getDate(365) + " 00:00";
-            TimePicker picker = new TimePicker(self, new TimePicker.OnTimeSelectListener() {
+            TimePickerPopup picker = new TimePickerPopup(self, new TimePickerPopup.OnTimeSelectListener() {
                 @Override
-                public void onTimeSelect(String time) {
+                public void onTimeSelected(String time) {
                     endTimeView.setText(time.split(" ")[0]);
                     String start = startTimeView.getText().toString().trim();
                     endDate = time.split(" ")[0];
                 }
             }, startString, endString);
-            picker.setTimeVisible(false);
-            picker.setDateVisible(true);
-            picker.show(DateUtil.getCurrentTime());
+            picker.setTimeEnabled(false);
+            picker.setDateEnabled(true);
+            picker.setSelectedTime(DateUtil.getCurrentTime());
         } else if (id == R.id.tv_search) {
             pageNum = 1;
             loadOrders();

@@ -28,7 +28,7 @@ import com.library.baseui.util.text.ColorTextUtils;
 
 import mhos.R;
 import module.net.manager.registration.PayPresenter;
-import module.model.event.CloseEvent;
+import hos.ui.event.CloseEvent;
 
 import mhos.net.req.register_new.HospitalRegistrationNewReq;
 import mhos.net.res.register_new.RegisterOrderPayAliRes;
@@ -37,7 +37,7 @@ import mhos.ui.activity.order.RegisteredOrderActivityNew;
 import modulebase.net.req.medical_insurance.MedicalJumpMiniProgram;
 import modulebase.net.res.medical_insurance.GetMedicalInsuranceQRCodeRes;
 import modulebase.net.res.pat.UserPat;
-import modulebase.ui.base.TitleBarActivity;
+import modulebase.ui.activity.BaseOrderActivity;
 import modulebase.ui.activity.BaseApplication;
 import modulebase.ui.event.CloseActivityEvent;
 
@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HosRegisterPayNewActivity extends TitleBarActivity {
+public class HosRegisterPayNewActivity extends BaseOrderActivity {
 
     private String orderId;
 
@@ -336,7 +336,7 @@ public class HosRegisterPayNewActivity extends TitleBarActivity {
         req.payProvider = channel;
         req.channel = "1";
 
-        payPresenter.request(new PayPresenter.Callback() {
+        payPresenter.setCallback(new PayPresenter.Callback() {
             @Override
             public void onSuccess(Object obj) {
                 requesting = false;
@@ -372,7 +372,7 @@ public class HosRegisterPayNewActivity extends TitleBarActivity {
         });
 
         if (!requesting) {
-            payPresenter.send();
+            payPresenter.doRequest();
             requesting = true;
         }
     }

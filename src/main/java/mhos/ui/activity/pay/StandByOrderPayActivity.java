@@ -29,7 +29,7 @@ import com.library.baseui.util.text.ColorTextUtils;
 
 import module.net.manager.order.StandByPayPresenter;
 import module.model.event.AlipayResponse;
-import module.model.event.PayFinishedEvent;
+import modulebase.ui.event.RefreshEvent;
 
 import mhos.net.req.pay.StandByOrderPayReq;
 import mhos.net.res.pay.StandByOrderPayAliRes;
@@ -128,12 +128,12 @@ public class StandByOrderPayActivity extends BaseOrderActivity {
 
     private void finishAfterPay() {
         // 向关注这一事件的组件发送通知
-        EventBus.getDefault().post(new PayFinishedEvent());
+        EventBus.getDefault().post(new RefreshEvent());
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 ActivityNavigator.startActivity(StandByOrderActivity.class);
-                dismissLoading();
+                dismissLoadingDialog();
                 finish();
             }
         }, 1000);
@@ -181,13 +181,13 @@ public class StandByOrderPayActivity extends BaseOrderActivity {
     @Override
     protected void selectAliPay() {
         requestPayOrder(aliPayProvider);
-        showLoading();
+        showLoadingDialog();
     }
 
     @Override
     protected void selectWechatPay() {
         requestPayOrder(wechatPayProvider);
-        showLoading();
+        showLoadingDialog();
     }
 
 
@@ -224,20 +224,20 @@ public class StandByOrderPayActivity extends BaseOrderActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setTitleBar(1, "付款");
+        setBarTextOnly(1, "付款");
 
         serviceWebView = findViewById(R.id.wb_service);
         initWebView(serviceWebView);
 
-        timeoutText = getArg("arg3");
+        timeoutText = readStringExtra("arg3");
 
-        getArg("arg4");
-        getArg("arg5");
-        getArg("arg6");
+        readStringExtra("arg4");
+        readStringExtra("arg5");
+        readStringExtra("arg6");
 
-        orderNumber = getArg("arg1");
-        String fee = getArg("arg0");
-        countdownSeconds = NumberUtil.parseInt(getArg("arg2"), 0);
+        orderNumber = readStringExtra("arg1");
+        String fee = readStringExtra("arg0");
+        countdownSeconds = NumberUtil.parseInt(readStringExtra("arg2"), 0);
 
         double amount = NumberUtil.parseDouble(fee, 0.0);
         setAmount("" + Double.parseDouble(fee) / 100);
@@ -316,10 +316,10 @@ public class StandByOrderPayActivity extends BaseOrderActivity {
         Log.e("re service ", req.service);
         Log.e("re req ", req.toString());
 
-        payPresenter.request(new StandByPayPresenter.Callback() {
+        payPresenter.setCallback(new StandByPayPresenter.Callback() {
             @Override
             public void onSuccess(Object obj) {
-                dismissLoading();
+                dismissLoadingDialog();
 
                 StandByOrderPayAliRes ar = (StandByOrderPayAliRes) obj;
                 if (ar.getCode() == 0) {
@@ -364,12 +364,12 @@ public class StandByOrderPayActivity extends BaseOrderActivity {
 
             @Override
             public void onFailure(String msg) {
-                dismissLoading();
+                dismissLoadingDialog();
             }
 
 
         });
-        payPresenter.send();
+        payPresenter.doRequest();
     }
 
     // 显示说明

@@ -65,7 +65,7 @@ public class HospitalDocsActivityNew extends TitleBarActivity {
                 break;
             }
         }
-        pagerAdapter.pages.get(tab - 1).setTabIndex(tab - 1);
+        pagerAdapter.pages.get(tab - 1).onPageShow();
         viewPager.setCurrentItem(tab - 1, true);
     }
 

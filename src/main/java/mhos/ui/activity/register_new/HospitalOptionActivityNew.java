@@ -23,8 +23,8 @@ import java.util.List;
 import mhos.R;
 import hos.net.manager.register.OptionPresenter;
 import hos.ui.adapter.register.HospitalListAdapter;
-import hos.ui.event.ClassJumpEvent;
-import hos.ui.view.popup.OptionPopup;
+import mhos.ui.event.HospitalSelectEvent;
+import mhos.ui.popup.picker.BottomPickerPopup;
 
 import mhos.net.res.guide.SymptomDeptRes;
 import mhos.net.res.register_new.RegisterHosRes;
@@ -103,7 +103,7 @@ public class HospitalOptionActivityNew extends TitleBarActivity implements Adapt
             public void onItemClick(int position) {
                 selectedHos = hospitals.get(position);
                 if ("1".equals(type)) {
-                    MBaseEvent event = new ClassJumpEvent();
+                    MBaseEvent event = new HospitalSelectEvent();
                     event.cls = HospitaliPatQueryActivity.class;
                     EventBus.getDefault().post(event);
                     finish();
@@ -126,10 +126,10 @@ public class HospitalOptionActivityNew extends TitleBarActivity implements Adapt
                 }
                 // The popup is created once and reused on later clicks.
                 if (optionPopup == null) {
-                    optionPopup = new OptionPopup(HospitalOptionActivityNew.this);
-                    optionPopup.setCallback(HospitalOptionActivityNew.this);
+                    optionPopup = new BottomPickerPopup(HospitalOptionActivityNew.this);
+                    optionPopup.setOnPopupBackListener(HospitalOptionActivityNew.this);
                 }
-                optionPopup.showAt(Gravity.BOTTOM);
+                optionPopup.showLocation(Gravity.BOTTOM);
             }
         });
         presenter = new OptionPresenter(this);
@@ -292,7 +292,7 @@ public class HospitalOptionActivityNew extends TitleBarActivity implements Adapt
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         selectedHos = (RegisterHosRes) parent.getItemAtPosition(position);
         if ("1".equals(type)) {
-            MBaseEvent event = new ClassJumpEvent();
+            MBaseEvent event = new HospitalSelectEvent();
             event.cls = HospitaliPatQueryActivity.class;
             EventBus.getDefault().post(event);
             finish();
@@ -313,10 +313,10 @@ public class HospitalOptionActivityNew extends TitleBarActivity implements Adapt
             return;
         }
         if (optionPopup == null) {
-            optionPopup = new OptionPopup(this);
-            optionPopup.setCallback(this);
+            optionPopup = new BottomPickerPopup(this);
+            optionPopup.setOnPopupBackListener(this);
         }
-        optionPopup.showAt(Gravity.BOTTOM);
+        optionPopup.showLocation(Gravity.BOTTOM);
     }
 
     /**
@@ -392,7 +392,7 @@ public class HospitalOptionActivityNew extends TitleBarActivity implements Adapt
     }
 
 
-    private OptionPopup optionPopup;
+    private BottomPickerPopup optionPopup;
 
     /**
      * The popup's type value becomes the page passed on. The popup's page argument is not used.

@@ -278,7 +278,7 @@ public class MMInePlusDetailActivity extends UserActivity {
                 // read only on the first successful load. postEvent is cleared afterwards, so
                 // later reloads never count it twice.
                 if (postEvent){
-                    LocalDbManager.updateUnread(-1);
+                    LocalDbManager.updatePlusMsgCount(-1);
                     StringEvent stringEvent=new StringEvent();
                     // cls limits delivery to MMinePlusActivity, which treats type 1 as
                     // "mark this id read".

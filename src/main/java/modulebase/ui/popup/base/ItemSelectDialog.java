@@ -60,8 +60,8 @@ public class ItemSelectDialog extends PopupWindow implements PopupWindow.OnDismi
         setContentView(rootView);
     }
 
-    protected View findView(int id) {
-        return rootView.findViewById(id);
+    protected <T extends View> T findView(int id) {
+        return (T) rootView.findViewById(id);
     }
 
     public void setOnPopupBackListener(ItemSelectListener listener) {

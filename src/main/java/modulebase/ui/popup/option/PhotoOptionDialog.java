@@ -2,6 +2,7 @@ package modulebase.ui.popup.option;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import modulebase.R;
 import modulebase.ui.popup.base.ItemSelectDialog;
@@ -25,6 +26,15 @@ public class PhotoOptionDialog extends ItemSelectDialog {
 
     public void setOnOptionListener(ItemSelectListener listener) {
         setOnPopupBackListener(listener);
+    }
+
+    /**
+     * 弹窗顶部的标题
+     */
+    public void setPopupTitle(String title) {
+        TextView titleTv = (TextView) findView(R.id.photo_title_tv);
+        titleTv.setText(title);
+        titleTv.setVisibility(View.VISIBLE);
     }
 
     /**

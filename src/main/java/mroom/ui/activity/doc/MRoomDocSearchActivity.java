@@ -58,7 +58,7 @@ public class MRoomDocSearchActivity extends MRoomBaseActivity implements Adapter
     }
 
     @Override
-    protected void onTextChanged(CharSequence s, int start, int before, int count) {
+    protected void onTextChangedHook(CharSequence s, int start, int before, int count) {
         String keyword = s.toString();
 
         // An empty box is not passed on, so the search keeps the last non-empty keyword and its

@@ -91,7 +91,7 @@ public class PrescriptionPatActivity extends PatSelectActivity {
     protected void onResume() {
         super.onResume();
         if (!loaded) {
-            initPatData();
+            checkIdCard();
         }
     }
 
@@ -116,7 +116,7 @@ public class PrescriptionPatActivity extends PatSelectActivity {
     private void clearAllCards() {
         // Fills the patient fields from the selected patient. A selected patient is required
         // because it is used without a null check.
-        IllPatRes bean = getSelectedPat();
+        IllPatRes bean = getCurrentPat();
         patNameTv.setText("姓名："+bean.commpatName);
         patNumberTv.setText(bean.commpatIdcard);
         patPhoneTv.setText(bean.commpatMobile);
@@ -147,7 +147,7 @@ public class PrescriptionPatActivity extends PatSelectActivity {
 
                 // If a patient is already selected, reloads that patient for the new hospital.
                 // Otherwise loading simply ends.
-                if (!TextUtils.isEmpty(selectPatId)) {
+                if (currentPat != null && !TextUtils.isEmpty(currentPat.id)) {
                     reloadAfterHosChange();
                 } else {
                     clearLoading();
@@ -169,7 +169,7 @@ public class PrescriptionPatActivity extends PatSelectActivity {
             initPatList();
             return;
         }
-        IllPatRes bean = getSelectedPat();
+        IllPatRes bean = getCurrentPat();
         if (id == R.id.pat_prescription_tv) {
             String khCard = bean.getOptionKh();
             boolean khFlag = bean.isOptionKh();
@@ -205,7 +205,7 @@ public class PrescriptionPatActivity extends PatSelectActivity {
     }
 
     @Override
-    protected void onOptionBack(int type) {
+    protected void handleClick(int type) {
         // Only type 2 opens the add popup.
         if (type != 2) {
             return;
@@ -241,17 +241,17 @@ public class PrescriptionPatActivity extends PatSelectActivity {
         // selected patient.
         if (tag == 1)
             return;
-        ActivityNavigator.startActivity(BoundRestActivity.class,getSelectedPat(),"1",registeredInfo.yyid);
+        ActivityNavigator.startActivity(BoundRestActivity.class,getCurrentPat(),"1",registeredInfo.yyid);
     }
 
     @Override
     protected void onPatUpdateEvent(CardParams params) {
-        switch (params.type) {
+        switch (params.code) {
             // Stores the chosen hospital's record as the patient's current card, saves it, and
             // updates the card line.
             case 2:
-                IllPatRes bean = getSelectedPat();
-                UserCommonPatRecord patRecord = getPatRecord(params.hospitalInfo);
+                IllPatRes bean = getCurrentPat();
+                UserCommonPatRecord patRecord = buildRecord(params.hospitalInfo);
                 bean.updatePatRecord(patRecord);
                 bean.setOptionKh(patRecord.compatRecord);
                 savePatRecord(bean);
@@ -268,7 +268,7 @@ public class PrescriptionPatActivity extends PatSelectActivity {
         if (event.type != 1) {
             return;
         }
-        updateCardInfo(event.value);
+        addNewPat(event.data);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -283,7 +283,7 @@ public class PrescriptionPatActivity extends PatSelectActivity {
         registeredInfo = event.registeredInfo;
         hospitalNameTv.setText(registeredInfo.yymc);
 
-        resetPatList();
+        clearPatData();
 
         setHosCode(registeredInfo.yyid);
         reloadAfterHosChange();

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import modulebase.db.notify.NotifyDbManager;
 import modulebase.ui.base.TitleBarActivity;
 import mvideo.R;
-import mvideo.net.api.video.VideoConsultApi;
+import mvideo.net.manager.video.VideoConsultApi;
 import mroom.net.res.video.VideoInfo;
 import mvideo.ui.t3video.manager.T3VideoManager;
 
@@ -39,7 +39,7 @@ public class MVideoInActivity extends TitleBarActivity {
 
     @Override
     protected void onLoadingRetry() {
-        api.requestVideoInfo();
+        api.doRequest();
     }
 
     @Override

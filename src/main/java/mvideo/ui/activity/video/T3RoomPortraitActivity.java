@@ -46,7 +46,7 @@ public class T3RoomPortraitActivity extends BaseRoomActivity {
         if (!event.isTarget(getClass()) ){
             return;
         }
-        String cRoomId = event.roomId;
+        String cRoomId = event.consultId;
         // The event id is compared with roomId minus its "video_" prefix, e.g. "video_12" matches
         // "12". An empty roomId is compared unchanged.
         if (cRoomId.equals(TextUtils.isEmpty(roomId)?roomId:roomId.replace("video_",""))) {

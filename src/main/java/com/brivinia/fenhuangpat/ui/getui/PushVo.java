@@ -29,17 +29,17 @@ import dranodor.ui.activity.nurse.PatMessageDetailsActivity;
 
 import mvideo.ui.activity.video.T3RoomPortraitActivity;
 
-import plusmodule.ui.event.PlusDetailEvent;
+import mmine.ui.event.StringEvent;
 
 import lib.msg.count.ServiceInitializer;
 
 import platform.init.ModuleInitializer;
-import appmodule.ui.event.CustomerChatEvent;
-import appmodule.ui.event.FollowChatEvent;
-import appmodule.ui.event.MessageDetailEvent;
-import appmodule.ui.page.consult.ConsultRefreshPage;
+import dranodor.ui.event.ChatEvent;
+import dranodor.ui.event.ChatEvent;
+import modulebase.ui.event.BackEvent;
+import dranodor.ui.consult.ConsultTabPage;
 
-import videomodule.ui.event.VideoRoomEvent;
+import mvideo.ui.event.RoomEvent;
 
 /**
  * ignoreUnknown lets payloads with keys not declared here still deserialize, dropping those keys.
@@ -73,10 +73,10 @@ public class PushVo implements Serializable {
             consultId=id;
         }
 
-        PlusDetailEvent route = new PlusDetailEvent();
+        StringEvent route = new StringEvent();
         route.setClsName("MMInePlusDetailActivity", "MMinePlusActivity");
         route.type = 2;
-        route.consultId = consultId;
+        route.message = consultId;
         r.events.add(route);
 
         return r;
@@ -88,10 +88,10 @@ public class PushVo implements Serializable {
         r.targetClass= ChatActivity.class;
         // If ChatActivity is already showing this follow-up, only a refresh event for it is
         // queued. The mark and notify calls below are skipped.
-        if(followId.equals(ChatActivity.currentFollowId)){
-            FollowChatEvent route3 = new FollowChatEvent();
+        if(followId.equals(ChatActivity.currentDocId)){
+            ChatEvent route3 = new ChatEvent();
             route3.type= 1;
-            route3.followId= followId;
+            route3.docId= followId;
             route3.cls=ChatActivity.class;
             r.events.add(route3);
             return r;
@@ -121,7 +121,7 @@ public class PushVo implements Serializable {
         route.type=9;
         route.consultId=consultId;
         route.consultType = consultType;
-        route.cls=ConsultRefreshPage.class;
+        route.cls=ConsultTabPage.class;
         r.events.add(route);
         return r;
     }
@@ -140,7 +140,7 @@ public class PushVo implements Serializable {
         route.type=10;
         route.consultId=consultId;
         route.consultType = consultType;
-        route.cls=ConsultRefreshPage.class;
+        route.cls=ConsultTabPage.class;
         r.events.add(route);
         return r;
     }
@@ -159,7 +159,7 @@ public class PushVo implements Serializable {
         route.type=2;
         route.consultId=consultId;
         route.consultType = consultType;
-        route.cls=ConsultRefreshPage.class;
+        route.cls=ConsultTabPage.class;
         r.events.add(route);
         return r;
     }
@@ -184,7 +184,7 @@ public class PushVo implements Serializable {
         route.type=1;
         route.consultId=consultId;
         route.consultType = consultType;
-        route.cls=ConsultRefreshPage.class;
+        route.cls=ConsultTabPage.class;
         r.events.add(route);
         route=new PushConsultEvent();
         route.type=1;
@@ -214,7 +214,7 @@ public class PushVo implements Serializable {
         route.type=1;
         route.consultId=consultId;
         route.consultType = consultType;
-        route.cls=ConsultRefreshPage.class;
+        route.cls=ConsultTabPage.class;
         r.events.add(route);
         route=new PushConsultEvent();
         route.type=1;
@@ -242,7 +242,7 @@ public class PushVo implements Serializable {
         route.type=9;
         route.consultId=consultId;
         route.consultType = consultType;
-        route.cls=ConsultRefreshPage.class;
+        route.cls=ConsultTabPage.class;
         r.events.add(route);
         return r;
     }
@@ -260,7 +260,7 @@ public class PushVo implements Serializable {
         route.type=2;
         route.consultId=consultId;
         route.consultType = consultType;
-        route.cls=ConsultRefreshPage.class;
+        route.cls=ConsultTabPage.class;
         r.events.add(route);
         return r;
     }
@@ -285,7 +285,7 @@ public class PushVo implements Serializable {
         route.type=1;
         route.consultId=consultId;
         route.consultType = consultType;
-        route.cls=ConsultRefreshPage.class;
+        route.cls=ConsultTabPage.class;
         r.events.add(route);
         route=new PushConsultEvent();
         route.type=1;
@@ -310,7 +310,7 @@ public class PushVo implements Serializable {
         route.type=10;
         route.consultId=consultId;
         route.consultType = consultType;
-        route.cls=ConsultRefreshPage.class;
+        route.cls=ConsultTabPage.class;
         r.events.add(route);
         return r;
     }
@@ -324,7 +324,7 @@ public class PushVo implements Serializable {
         consultId=messageId;
         PushRoute r=new PushRoute();
         r.targetClass=FatDeActivity.class;
-        MessageDetailEvent route = new MessageDetailEvent();
+        BackEvent route = new BackEvent();
         route.type = 6666;
         route.cls = FatDeActivity.class;
         r.events.add(route);
@@ -339,11 +339,11 @@ public class PushVo implements Serializable {
         consultId=MDocMsgChatActivity.class.getName();
         PushRoute r=new PushRoute();
         r.targetClass= MDocMsgChatActivity.class;
-        CustomerChatEvent route = new CustomerChatEvent();
+        ChatEvent route = new ChatEvent();
         route.type = 1;
         route.cls = MDocMsgChatActivity.class;
 
-        CustomerChatEvent route2 = new CustomerChatEvent();
+        ChatEvent route2 = new ChatEvent();
         route2.type = 1;
         route2.cls = MDocMsgChatActivityStar.class;
 
@@ -358,7 +358,7 @@ public class PushVo implements Serializable {
         consultId=messageId;
         PushRoute r=new PushRoute();
         r.targetClass=PatMessageDetailsActivity.class;
-        MessageDetailEvent route = new MessageDetailEvent();
+        BackEvent route = new BackEvent();
         route.type = 6666;
         route.cls = PatMessageDetailsActivity.class;
         r.events.add(route);
@@ -385,7 +385,7 @@ public class PushVo implements Serializable {
     private PushRoute buildConsultVideoRoute() {
         PushRoute r=new PushRoute();
         r.targetClass= BriroLinDetailsVideoActivity.class;
-        VideoRoomEvent route = new VideoRoomEvent();
+        RoomEvent route = new RoomEvent();
         route.setClsName(T3RoomPortraitActivity.class);
         route.consultId=consultId;
         r.events.add(route);

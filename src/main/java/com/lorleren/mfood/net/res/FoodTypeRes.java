@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import modulebase.ui.view.images.ImageEntity;
+import modulebase.ui.view.images.ImageItem;
 
 public class FoodTypeRes {
     public int code;
@@ -60,7 +60,7 @@ public class FoodTypeRes {
         /**
          * b_2 is not shown here; it decides whether pathList can be serialized with the rest.
          */
-        public List<ImageEntity> pathList;
+        public List<ImageItem> pathList;
         public String cuisine;
         public String mainMaterial;
         public String otherMaterial;

@@ -253,7 +253,7 @@ public class CartCenterActivity extends TitleBarActivity {
     }
 
     /**
-     * Run after confirming the clear of expired items (dialog code 10424). On success it reloads
+     * Run after confirming the clear of expired items (confirm without an item). On success it reloads
      * the cart and posts FoodCountEvent.
      */
     public void loadCartCount() {
@@ -428,12 +428,12 @@ public class CartCenterActivity extends TitleBarActivity {
 
     @Override
     public void onResult(int requestCode, int resultCode, Object data) {
-        // 10423: delete a single item, 10424: clear expired items
-        if (requestCode == 10423) {
+        // Confirm with an item attached: delete that item; without one: clear expired items
+        if (requestCode == HintDialog.CONFIRM_REQUEST_CODE && data != null) {
             // The confirmed item is sent with its count minus one.
             FoodTypeRes.FoodTypeDe foodCartDe = (FoodTypeRes.FoodTypeDe) data;
             updateItemNumber(foodCartDe, foodCartDe.number - 1);
-        } else if (requestCode == 10424) {
+        } else if (requestCode == HintDialog.CONFIRM_REQUEST_CODE) {
             loadCartCount();
         }
         super.onResult(requestCode, resultCode, data);

@@ -13,9 +13,9 @@ import com.lorleren.mfood.net.res.FoodCartCheckRes;
 import com.lorleren.mfood.net.res.FoodCartCountRes;
 import com.lorleren.mfood.net.res.FoodTypeRes;
 import com.lorleren.mfood.ui.event.RefreshFoodListJudgeEvent;
-import com.lorleren.mfood.ui.view.FoodImagesLayout;
+import modulebase.ui.view.images.ImagesLayout;
 
-import common.ui.bar.config.TitleBarConfig;
+import modulebase.ui.activity.ImagesLayoutActivity;
 import modulebase.util.common.LogUtil;
 import modulebase.common.util.ToastUtil2;
 
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import modulebase.net.res.pat.UserPat;
-import modulebase.ui.view.images.ImageEntity;
+import modulebase.ui.view.images.ImageItem;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.EventBus;
  * Lets the user rate each item of the sub-order passed in under the "bean" extra. All ratings are
  * sent in one request.
  */
-public class FoodJudgeActivity extends BaseActivity {
+public class FoodJudgeActivity extends ImagesLayoutActivity {
     private View tvSubmit;
     private RecyclerView recyclerView;
     private FoodCartCheckRes.OrderSubObj orderSubObj;
@@ -50,7 +50,7 @@ public class FoodJudgeActivity extends BaseActivity {
      */
     @Override
     public void refreshImageList() {
-        List<ImageEntity> uploadFiles = imagesLayout.getImagePaths();
+        List<ImageItem> uploadFiles = new ArrayList<>(imagesLayout.getImagePaths());
         FoodTypeRes.FoodTypeDe typeDe = foodTypeList.get(choosedPosition);
         typeDe.pathList = uploadFiles;
         foodTypeList.set(choosedPosition, typeDe);
@@ -58,7 +58,7 @@ public class FoodJudgeActivity extends BaseActivity {
     }
 
     @Override
-    protected void handleClick(int id) {
+    protected void onBarClick(int id) {
         if (id == R.id.tv_submit) {
             FoodAddJudgePresenter presenter = new FoodAddJudgePresenter(this);
             FoodAddJudgeReq req = presenter.getRequest();
@@ -76,22 +76,22 @@ public class FoodJudgeActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(typeDe.score)) {
                     judge.score = Integer.parseInt(typeDe.score);
                 }
-                List<ImageEntity> pathList = typeDe.pathList;
+                List<ImageItem> pathList = typeDe.pathList;
                 if (null != pathList && pathList.size() > 0) {
                     for (int j = 0; j < pathList.size(); j++) {
                         // Joins server paths with commas, so "a" and "b" give "a,b". A null or
                         // empty path seen while imgPaths is still empty is dropped, because the
                         // next path starts the string again.
                         if (TextUtils.isEmpty(judge.imgPaths)) {
-                            judge.imgPaths = pathList.get(j).serverPath;
+                            judge.imgPaths = pathList.get(j).url;
                         } else {
-                            judge.imgPaths += ("," + pathList.get(j).serverPath);
+                            judge.imgPaths += ("," + pathList.get(j).url);
                         }
                     }
                 }
                 aList.add(judge);
             }
-            UserPat pat = application.getUserPat();
+            UserPat pat = app.getUserPat();
             // This check runs after the list is built but before the request is sent. A logged-out
             // user gets only the toast and no loading indicator.
             if (pat == null) {
@@ -109,7 +109,7 @@ public class FoodJudgeActivity extends BaseActivity {
             presenter.setCallback(new FoodAddJudgePresenter.FoodAddJudgeCallback() {
                 @Override
                 public void onSuccess(Object obj) {
-                    dismissLoading();
+                    dismissLoadingDialog();
                     FoodCartCountRes res = (FoodCartCountRes) obj;
                     // Code 0 means success. Listeners of RefreshFoodListJudgeEvent are told to
                     // reload before this screen closes. Any other code shows the server message
@@ -126,27 +126,27 @@ public class FoodJudgeActivity extends BaseActivity {
                 @Override
                 public void onFailure(String err) {
                     ToastUtil2.showToast(err);
-                    dismissLoading();
+                    dismissLoadingDialog();
                 }
             });
             presenter.doRequest();
-            showLoading();
+            showLoadingDialog();
         } else
-            super.handleClick(id);
+            super.onBarClick(id);
     }
 
     @Override
-    protected void configTitleBar(TitleBarConfig bar) {
-        bar.setDefault();
+    protected void initTitleBar() {
+        super.initTitleBar();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_food_judge);
-        initBar();
-        initBarBack();
-        setBarText(1, "评价");
+        initTitleBar();
+        showBackIcon();
+        setBarTextOnly(1, "评价");
         tvSubmit = findViewById(R.id.tv_submit);
         tvSubmit.setOnClickListener(this);
 
@@ -162,7 +162,7 @@ public class FoodJudgeActivity extends BaseActivity {
             recyclerView.setAdapter(adapter);
             adapter.setOnJudgeImageClickListener(new FoodJudgeAdapter.OnJudgeImageClickListener() {
                 @Override
-                public void onImageClick(int position, int childPosition, FoodImagesLayout layout) {
+                public void onImageClick(int position, int childPosition, ImagesLayout layout) {
                     // The position is stored before the chooser opens because the upload callbacks
                     // find the item only through this index.
                     choosedPosition = position;
@@ -179,12 +179,12 @@ public class FoodJudgeActivity extends BaseActivity {
         LogUtil.log("url ", "" + url);
         LogUtil.log("path ", "" + filePath);
         FoodTypeRes.FoodTypeDe typeDe = foodTypeList.get(choosedPosition);
-        List<ImageEntity> pathList = typeDe.pathList;
+        List<ImageItem> pathList = typeDe.pathList;
         // The first upload for an item starts its list.
         if (pathList == null) pathList = new ArrayList<>();
-        ImageEntity uploadFile = new ImageEntity();
-        uploadFile.setUploadInfo(urlId, url);
-        uploadFile.localPath = filePath;
+        ImageItem uploadFile = new ImageItem();
+        uploadFile.setImage(urlId, url);
+        uploadFile.path = filePath;
         pathList.add(uploadFile);
         typeDe.pathList = pathList;
         foodTypeList.set(choosedPosition, typeDe);

@@ -24,7 +24,7 @@ import com.library.baseui.util.number.NumberUtil;
 import com.library.baseui.util.text.ColorTextUtils;
 import app.network.core.manager.order.OrderRequestClient;
 
-import modulebase.ui.base.TitleBarActivity;
+import modulebase.ui.activity.PayBaseActivity;
 import modulebase.ui.activity.BaseApplication;
 
 import modulebase.common.util.ActivityNavigator;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
-public class FoodPayActivity extends TitleBarActivity {
+public class FoodPayActivity extends PayBaseActivity {
     private CountDownTimer countDownTimer;
     private String payInfo;
     private int timeoutSeconds = 30;
@@ -142,19 +142,19 @@ public class FoodPayActivity extends TitleBarActivity {
     }
 
     @Override
-    protected void onAlipayClick() {
+    protected void onAlipaySelected() {
         requestPayOrder(alipayProviderCode);
         showLoadingDialog();
     }
 
     @Override
-    protected void onWechatClick() {
+    protected void onWechatSelected() {
         requestPayOrder(wechatProviderCode);
         showLoadingDialog();
     }
 
     @Override
-    protected void onPayCompleted() {
+    protected void onPaySucceed() {
         Log.e("succ", "ssss");
         onPaySucceeded();
     }
@@ -170,7 +170,7 @@ public class FoodPayActivity extends TitleBarActivity {
                         new String[]{"请在",
                                 formatCountdown(millisUntilFinished),
                                 "内完成支付,超时订单自动取消"});
-                setCountdownHint(true, spanned);
+                validTimeText.setText(spanned);
             }
 
             @Override
@@ -192,7 +192,7 @@ public class FoodPayActivity extends TitleBarActivity {
         String dueAmount = readStringExtra("arg0");
         timeoutSeconds = NumberUtil.parseInt(readStringExtra("arg2"), 0);
         amount = NumberUtil.parseDouble(dueAmount, 0.0) / 100;
-        setAmountText("" + amount);
+        setPayAmount("" + amount);
         if (timeoutSeconds != 0) {
             startCountdown(timeoutSeconds);
         }
@@ -201,12 +201,12 @@ public class FoodPayActivity extends TitleBarActivity {
 
         if (app.getUserPat().postStationAdmin) {
             if (TextUtils.equals("6666", sourceFlag)) {
-                stationView.setVisibility(View.VISIBLE);
+                onAccountView.setVisibility(View.VISIBLE);
             } else {
-                stationView.setVisibility(View.GONE);
+                onAccountView.setVisibility(View.GONE);
             }
         } else {
-            stationView.setVisibility(View.GONE);
+            onAccountView.setVisibility(View.GONE);
         }
         footerView.setVisibility(View.INVISIBLE);
     }
@@ -265,7 +265,7 @@ public class FoodPayActivity extends TitleBarActivity {
     }
 
     @Override
-    protected void startPay(final boolean pay) {
+    protected void onPay(final boolean pay) {
         if (onAccountPay) {
             requestPayOrder(onAccountProviderCode);
         } else {

@@ -57,7 +57,7 @@ public class BindDeviceActivity extends TitleBarActivity {
         initStatusBar();
         showBackIcon();
         setBarTextOnly(1, "");
-        setBarTextOnly(2, "");
+        setBarTextOnly(2, "绑定");
         initView();
         EventBus.getDefault().register(this);//加载barcode识别之后的数据
     }
@@ -240,7 +240,7 @@ public class BindDeviceActivity extends TitleBarActivity {
                 ToastUtil2.showToast(msg);
             }
         });
-        task.request();
+        task.doRequest();
         showLoadingDialog();
     }
 

@@ -200,7 +200,7 @@ public class BloodSugarActivity extends TitleBarActivity implements OnChartValue
             }
         });
         showLoadingDialog();
-        sugarRequest.request();
+        sugarRequest.doRequest();
     }
 
 
@@ -563,7 +563,7 @@ public class BloodSugarActivity extends TitleBarActivity implements OnChartValue
         applyDarkStyle();
         showBackIcon();
         setBarTextOnly(1, "血糖");
-        setBarRightIcon(R.mipmap.icon_health_tips);
+        setBarVisibility(2, R.mipmap.icon_health_tips, 0);
         initViews();
         // Registration happens after the first load starts and is undone in onDestroy. Events only
         // arrive while the activity exists.
@@ -616,7 +616,7 @@ public class BloodSugarActivity extends TitleBarActivity implements OnChartValue
         });
         // The request is sent before the loader is shown. If the result came back synchronously,
         // hideLoading would run first and the loader would then stay visible.
-        deleteRequest.request();
+        deleteRequest.doRequest();
         showLoadingDialog();
     }
 }

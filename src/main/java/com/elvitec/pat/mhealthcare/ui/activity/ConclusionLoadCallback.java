@@ -25,7 +25,7 @@ class ConclusionLoadCallback implements SugarConclusionListManager.OnResultListe
 
     @Override
     public void onSuccess(Object obj) {
-        activity.hideLoading();
+        activity.dismissLoadingDialog();
         BloodSugarMarkRes bloodSugarConclution = (BloodSugarMarkRes) obj;
         if (bloodSugarConclution.code == 0) {
             ArrayList<BloodSugarRes.SugarConclution> list = bloodSugarConclution.list;
@@ -46,7 +46,7 @@ class ConclusionLoadCallback implements SugarConclusionListManager.OnResultListe
 
     @Override
     public void onFailed(String message) {
-        activity.hideLoading();
+        activity.dismissLoadingDialog();
         ToastUtil2.showToast(message);
     }
 }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.adapter.ItemPagerAdapter;
-import base.ui.pager.BasePager;
+import modulebase.ui.base2.BaseLoadingPage;
 
 /**
  * Hosts a single HealthMainPager inside a view pager that does not swipe between pages.
@@ -19,13 +19,13 @@ import base.ui.pager.BasePager;
 public class HealthMainActivity extends TitleBarActivity {
     private ViewPagerNotSlide vp;
     private ItemPagerAdapter adapter;
-    private ArrayList<BasePager> fg;
+    private ArrayList<BaseLoadingPage> fg;
     private HealthMainPager f1;
 
     /**
      * Each call makes new pager objects and replaces fg and f1. The list order is the page order.
      */
-    private ArrayList<BasePager> buildPagers() {
+    private ArrayList<BaseLoadingPage> buildPagers() {
         fg = new ArrayList<>();
         f1 = new HealthMainPager(this);
         f1.setActivity(this);

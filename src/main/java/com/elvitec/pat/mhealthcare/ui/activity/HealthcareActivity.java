@@ -169,7 +169,7 @@ public class HealthcareActivity extends TitleBarActivity {
                     ToastUtil2.showToast(error);
                 }
             });
-            p.request();
+            p.doRequest();
             showLoadingDialog();
 
         }else{

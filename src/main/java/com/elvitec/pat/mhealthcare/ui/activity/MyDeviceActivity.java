@@ -173,7 +173,7 @@ public class MyDeviceActivity extends TitleBarActivity {
         });
 
         showLoadingDialog();
-        p.request();
+        p.doRequest();
     }
 
     /**
@@ -279,7 +279,7 @@ public class MyDeviceActivity extends TitleBarActivity {
             }
         });
 
-        unbindPresenter.execute();
+        unbindPresenter.doRequest();
         showLoadingDialog();
     }
 

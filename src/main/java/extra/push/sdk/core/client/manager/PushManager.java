@@ -54,9 +54,9 @@ public class PushManager {
     }
 
     /**
-     * 有新的咨询推送：订单（咨询）未读数加一，主页角标随之刷新
+     * 有新的咨询推送：咨询未读数加一，主页角标随之刷新
      */
     public void handleConsult() {
-        ServiceInitializer.markPlusMessage(1);
+        ServiceInitializer.markConsultMessage(1);
     }
 }

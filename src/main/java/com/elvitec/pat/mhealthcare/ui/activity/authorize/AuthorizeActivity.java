@@ -185,7 +185,7 @@ public class AuthorizeActivity extends TitleBarActivity {
                     ToastUtil2.showToast(e);
                 }
             });
-            doctorSearchTask.request();
+            doctorSearchTask.doRequest();
             showLoadingDialog();
         }
     }
@@ -236,7 +236,7 @@ public class AuthorizeActivity extends TitleBarActivity {
                     }
                 });
                 showLoadingDialog();
-                submitTask.request();
+                submitTask.doRequest();
             }
         } else {
             super.onClick(v);
@@ -412,7 +412,7 @@ public class AuthorizeActivity extends TitleBarActivity {
             }
         });
         showLoadingDialog();
-        personSearchTask.request();
+        personSearchTask.doRequest();
     }
 
     /**
@@ -443,6 +443,6 @@ public class AuthorizeActivity extends TitleBarActivity {
             }
         });
         showLoadingDialog();
-        grantTask.request();
+        grantTask.doRequest();
     }
 }

@@ -2,11 +2,11 @@ package com.elvitec.pat.mhealthcare.ui.activity.scan;
 
 import com.elvitec.pat.mhealthcare.ui.bean.ScanEventBean;
 
-import lib.scan.activity.BaseScanActivity;
+import modulebase.zxing.capture.CaptureActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class BoundMedicaScanActivity extends BaseScanActivity {
+public class BoundMedicaScanActivity extends CaptureActivity {
 
     @Override
     protected void onScanResult(String result, String type, String code) {
@@ -18,6 +18,6 @@ public class BoundMedicaScanActivity extends BaseScanActivity {
 
     @Override
     protected void onRescan() {
-        startScan();
+        restartPreview();
     }
 }

@@ -1,0 +1,56 @@
+package health.patient.app.main.net.manager.authorize;
+
+import com.elvitec.pat.mhealthcare.net.manager.HealthRequest;
+import com.elvitec.pat.mhealthcare.net.req.MyDeviceReq;
+import com.elvitec.pat.mhealthcare.net.res.authorize.SearchDocRes;
+import com.retrofits.net.common.HttpConfig;
+
+/**
+ * 按姓名查医生（setDocSearch）或护士（setNurseSearch）和可授权给他们的设备类型
+ */
+public class SearchDoctorTask extends HealthRequest<MyDeviceReq> {
+    private Callback callback;
+
+    public SearchDoctorTask(HttpConfig httpConfig) {
+        super(httpConfig, SearchDocRes.class);
+    }
+
+    @Override
+    protected MyDeviceReq newReq() {
+        MyDeviceReq req = new MyDeviceReq();
+        req.service = "smarthos.device.grant.search.doc";
+        return req;
+    }
+
+    public MyDeviceReq getReq() {
+        return req;
+    }
+
+    public void setDocSearch() {
+        req.service = "smarthos.device.grant.search.doc";
+    }
+
+    public void setNurseSearch() {
+        req.service = "smarthos.device.grant.search.nurse";
+    }
+
+    public void setCallback(Callback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    protected void onReply(Object res) {
+        if (callback != null) callback.onSuccess(res);
+    }
+
+    @Override
+    protected void onFail(String msg) {
+        if (callback != null) callback.onFailure(msg);
+    }
+
+    public interface Callback {
+        void onSuccess(Object response);
+
+        void onFailure(String e);
+    }
+}

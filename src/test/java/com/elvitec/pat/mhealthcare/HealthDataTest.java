@@ -1,0 +1,311 @@
+package com.elvitec.pat.mhealthcare;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.amap.api.maps2d.MapView;
+import com.elvitec.pat.mhealthcare.net.res.BloodSugarRes;
+import com.elvitec.pat.mhealthcare.net.res.MyDeviceRes;
+import com.elvitec.pat.mhealthcare.ui.activity.AddMarkActivity;
+import com.elvitec.pat.mhealthcare.ui.activity.BindDeviceActivity;
+import com.elvitec.pat.mhealthcare.ui.activity.BloodPressureActivity;
+import com.elvitec.pat.mhealthcare.ui.activity.BloodSugarActivity;
+import com.elvitec.pat.mhealthcare.ui.activity.HealthMainActivity;
+import com.elvitec.pat.mhealthcare.ui.activity.HealthcareActivity;
+import com.elvitec.pat.mhealthcare.ui.activity.MyDeviceActivity;
+import com.elvitec.pat.mhealthcare.ui.activity.authorize.AuthorizeActivity;
+import com.elvitec.pat.mhealthcare.ui.activity.authorize.AuthorizeDataQueryActivity;
+import com.example.mmapgaode.ui.activity.HandRingActivity;
+import com.github.mikephil.charting.charts.LineChart;
+import com.google.gson.JsonObject;
+
+import java.io.Serializable;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import modulebase.net.manager.ApiCallback;
+import modulebase.net.manager.ApiConfig;
+import modulebase.net.manager.ApiUrls;
+import modulebase.net.manager.UserSession;
+import modulebase.net.res.authorize.SearchAllDataRes;
+import modulebase.net.res.pat.UserPat;
+import testsupport.BackendTest;
+
+/**
+ * 健康数据（HEA-1..6）：健康主页、健康监测、血糖、设备、数据授权、看别人授权的手环轨迹。
+ */
+public class HealthDataTest extends BackendTest {
+
+    private void loginAs(String mobile) {
+        JsonObject user = server.store().userByMobile(mobile);
+        ApiUrls.setToken(server.store().login(user));
+        UserPat pat = new UserPat();
+        pat.id = user.get("id").getAsString();
+        pat.patName = user.get("patName").getAsString();
+        pat.patMobile = user.get("patMobile").getAsString();
+        pat.patIdcard = user.get("patIdcard").getAsString();
+        UserSession.setUser(pat);
+    }
+
+    private <T extends Activity> T open(Class<T> cls, Serializable bean, String... args) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+        if (bean != null) {
+            intent.putExtra("bean", bean);
+        }
+        for (int i = 0; i < args.length; i++) {
+            intent.putExtra("arg" + i, args[i]);
+        }
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private Class<?> next(Activity a) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        return i == null || i.getComponent() == null ? null : classOf(i);
+    }
+
+    private static Class<?> classOf(Intent i) {
+        try {
+            return Class.forName(i.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private void waitToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private void confirmDialog() {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private void clickRight(Activity a) {
+        a.findViewById(modulebase.R.id.bar_right_tv).performClick();
+    }
+
+    private static int rowsOf(ViewGroup pager) {
+        int n = 0;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            n += ((ViewGroup) pager.getChildAt(i).findViewById(R.id.ll_list)).getChildCount();
+        }
+        return n;
+    }
+
+    private List<JsonObject> table(String name) {
+        return server.store().table(name);
+    }
+
+    // HEA-1：健康主页只有一页，从它进健康监测
+    @Test
+    public void healthHomeLeadsToMonitoring() {
+        loginAs("13800000000");
+        HealthMainActivity a = open(HealthMainActivity.class, null);
+        a.findViewById(R.id.rl_healthcare).performClick();
+        assertEquals(HealthcareActivity.class, next(a));
+    }
+
+    // HEA-2：积分面板；血压、心率进同一页（心率带 "2"）；没登录令牌时提示后台的话
+    @Test
+    public void monitoringShowsPointsAndOpensHeartRate() {
+        loginAs("13800000000");
+        HealthcareActivity a = open(HealthcareActivity.class, null);
+        View top = a.findViewById(R.id.ll_top);
+        waitFor(() -> top.getVisibility() == View.VISIBLE);
+        assertEquals("320", ((TextView) a.findViewById(R.id.tv_use)).getText().toString());
+        assertEquals("150", ((TextView) a.findViewById(R.id.tv_total)).getText().toString());
+
+        a.findViewById(R.id.tv_heart_rate).performClick();
+        Intent hr = shadowOf(a).getNextStartedActivity();
+        assertEquals(BloodPressureActivity.class, classOf(hr));
+        BloodPressureActivity bp = Robolectric.buildActivity(BloodPressureActivity.class, hr).setup().get();
+        LinearLayout rows = bp.findViewById(R.id.ll_data);
+        waitFor(() -> rows.getChildCount() == 2);
+        assertTrue(((TextView) rows.getChildAt(0).findViewById(R.id.tv_name)).getText().toString().endsWith("70 次/分"));
+
+        // 后台连不上：提示网络层的话，积分面板不出来
+        ApiConfig.setBaseUrl("http://127.0.0.1:1/");
+        HealthcareActivity down = open(HealthcareActivity.class, null);
+        waitToast(ApiCallback.MSG_BUSY);
+        assertEquals(View.GONE, down.findViewById(R.id.ll_top).getVisibility());
+    }
+
+    // HEA-3：血糖按天分组；点“周”重载；标记与删除
+    @Test
+    public void bloodSugarPeriodsMarkAndDelete() {
+        loginAs("13800000000");
+        BloodSugarActivity a = open(BloodSugarActivity.class, null);
+        RecyclerView groups = a.findViewById(R.id.rc_type);
+        RecyclerView data = a.findViewById(R.id.rc_data);
+        LineChart chart = a.findViewById(R.id.mLineChar);
+        // 5 月 1 日：空腹一条、未标记一条
+        waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() == 2);
+        assertEquals(1, data.getAdapter().getItemCount());
+        assertNotNull(chart.getData());
+
+        ((RadioButton) a.findViewById(R.id.cb_week)).setChecked(true);
+        // 一周：空腹两条、餐后一条、未标记一条
+        waitFor(() -> data.getAdapter().getItemCount() == 2 && groups.getAdapter().getItemCount() == 3);
+
+        // 没选类型不能保存；选“餐后2小时”后保存，未标记的那条有了标记
+        BloodSugarRes.SugarData unmarked = new BloodSugarRes.SugarData();
+        unmarked.id = "g4";
+        AddMarkActivity mark = open(AddMarkActivity.class, unmarked);
+        clickRight(mark);
+        assertEquals("请选择类型", ShadowToast.getTextOfLatestToast());
+        RecyclerView types = mark.findViewById(R.id.rc_data);
+        waitFor(() -> types.getAdapter() != null && types.getAdapter().getItemCount() == 3);
+        types.measure(0, 0);
+        types.layout(0, 0, 1000, 1000);
+        types.getChildAt(1).performClick();
+        clickRight(mark);
+        waitFor(mark::isFinishing);
+        assertEquals("PBG2", server.store().find("glucoseReadings", "id", "g4").get("stdCode").getAsString());
+
+        a.deleteData(unmarked);
+        waitToast("删除成功");
+        assertNull(server.store().find("glucoseReadings", "id", "g4"));
+    }
+
+    // HEA-4：我的设备；可绑定设备列表；绑定（校验与成功）；解绑
+    @Test
+    public void devicesBindAndUnbind() {
+        loginAs("13800000000");
+        MyDeviceActivity mine = open(MyDeviceActivity.class, null);
+        RecyclerView titles = mine.findViewById(R.id.rc_title);
+        waitFor(() -> titles.getAdapter() != null && titles.getAdapter().getItemCount() == 2);
+        clickRight(mine);
+        assertEquals("1", shadowOf(mine).getNextStartedActivity().getStringExtra("arg0"));
+
+        MyDeviceRes.MyDeviceDetails3 glucose = new MyDeviceRes.MyDeviceDetails3();
+        glucose.id = "301";
+        glucose.typeKey = "BLOOD_GLUCOSE";
+        glucose.specificationName = "血糖仪 G1";
+        BindDeviceActivity bind = open(BindDeviceActivity.class, glucose);
+        ((EditText) bind.findViewById(R.id.et_device_number)).setText("860000000000301");
+        ((RadioButton) bind.findViewById(R.id.rb_self)).setChecked(true);
+        ((EditText) bind.findViewById(R.id.et_phoneA)).setText("");
+        clickRight(bind);
+        assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
+        ((EditText) bind.findViewById(R.id.et_phoneA)).setText("13800000000");
+        clickRight(bind);
+        assertEquals("请选择是否查看数据", ShadowToast.getTextOfLatestToast());
+        ((RadioButton) bind.findViewById(R.id.rb_check_yes)).setChecked(true);
+        clickRight(bind);
+        waitToast("绑定成功");
+        assertTrue(bind.isFinishing());
+        // 我的设备页收到 DeviceBean 后重载：三类都有了
+        waitFor(() -> titles.getAdapter().getItemCount() == 3);
+
+        // 点已绑定的血压计 → 确认解绑
+        RecyclerView details = mine.findViewById(R.id.rc_details);
+        details.measure(0, 0);
+        details.layout(0, 0, 1000, 2000);
+        LinearLayout specs = details.getChildAt(0).findViewById(R.id.ll_specs);
+        specs.getChildAt(0).performClick();
+        confirmDialog();
+        waitToast("解绑成功");
+        assertNull(server.store().find("deviceBindings", "deviceId", "101"));
+    }
+
+    // HEA-5：查患者 → 授权；空框、查无此人；授权记录页看到这条
+    @Test
+    public void grantDataToAPatient() {
+        loginAs("13800000000");
+        AuthorizeActivity a = open(AuthorizeActivity.class, null);
+        EditText search = a.findViewById(R.id.et_search);
+        TextView name = a.findViewById(R.id.tv_name);
+        a.findViewById(R.id.tv_query).performClick();
+        assertEquals("请填写搜索内容", ShadowToast.getTextOfLatestToast());
+
+        search.setText("13700000000");
+        a.findViewById(R.id.tv_query).performClick();
+        waitFor(() -> "未查到此用户信息".equals(name.getText().toString()));
+
+        search.setText("13900000001");
+        a.findViewById(R.id.tv_query).performClick();
+        RecyclerView users = a.findViewById(R.id.rc_user);
+        waitFor(() -> "李华".equals(name.getText().toString()) && users.getAdapter() != null);
+        assertEquals(2, users.getAdapter().getItemCount());
+        users.measure(0, 0);
+        users.layout(0, 0, 1000, 1000);
+        users.getChildAt(1).performClick();
+        confirmDialog();
+        waitToast("授权成功");
+        JsonObject grant = table("healthGrants").get(0);
+        assertEquals("2", grant.get("deviceTypeId").getAsString());
+        assertEquals("2", grant.get("applyUserId").getAsString());
+        // 再查一次：手环已授权，只剩血压计可授权
+        waitFor(() -> users.getAdapter().getItemCount() == 1);
+
+        loginAs("13900000001");
+        AuthorizeDataQueryActivity q = open(AuthorizeDataQueryActivity.class, null);
+        // 打开时在“授权给我的”一页：示例用户的手环，点它看数据（健康监测页只显示手环）
+        ViewGroup pager = q.findViewById(R.id.vp);
+        waitFor(() -> rowsOf(pager) == 1);
+        // 两页的视图在 ViewPager 里的先后不定：取有行的那页
+        LinearLayout a0 = (LinearLayout) pager.getChildAt(0).findViewById(R.id.ll_list);
+        LinearLayout toMe = a0.getChildCount() > 0 ? a0 : (LinearLayout) pager.getChildAt(1).findViewById(R.id.ll_list);
+        TextView row = (TextView) toMe.getChildAt(0);
+        assertEquals("示例用户  手环", row.getText().toString());
+        row.performClick();
+        Intent care = shadowOf(q).getNextStartedActivity();
+        assertEquals(HealthcareActivity.class, classOf(care));
+        assertEquals("2", care.getStringExtra("arg0"));
+        assertEquals("1", ((SearchAllDataRes.AllDataRes) care.getSerializableExtra("bean")).grantUserId);
+    }
+
+    // HEA-6：别人授权的手环数据：授权记录 → 健康监测（只有手环）→ 手环轨迹
+    @Test
+    public void grantedHandRingTrackIsDrawn() {
+        JsonObject g = new JsonObject();
+        g.addProperty("id", "900");
+        g.addProperty("grantUserId", "1");
+        g.addProperty("applyUserId", "2");
+        g.addProperty("deviceTypeId", "2");
+        g.addProperty("status", "1");
+        table("healthGrants").add(g);
+        loginAs("13900000001");
+
+        SearchAllDataRes.AllDataRes data = new SearchAllDataRes.AllDataRes();
+        data.id = "900";
+        data.grantUserId = "1";
+        data.applyUserId = "2";
+        data.deviceTypeId = "2";
+        HealthcareActivity care = open(HealthcareActivity.class, data, "2");
+        assertEquals(View.GONE, care.findViewById(R.id.tv_blood_pressure).getVisibility());
+        assertEquals(View.VISIBLE, care.findViewById(R.id.tv_hand_ring).getVisibility());
+        assertEquals(View.GONE, care.findViewById(R.id.ll_top).getVisibility());
+
+        HandRingActivity ring = open(HandRingActivity.class, data, "222");
+        MapView map = ring.findViewById(com.example.mmapgaode.R.id.map);
+        waitFor(() -> map.getMap().getPolylines().size() == 1);
+
+        // 没有授权：后台不给
+        table("healthGrants").clear();
+        open(HandRingActivity.class, data, "222");
+        waitToast("未获得授权");
+    }
+}

@@ -1,0 +1,344 @@
+package com.elvitec.pat.msupportworker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alipay.sdk.app.PayTask;
+import com.elvitec.pat.msupportworker.net.req.SaveOrderReq;
+import com.elvitec.pat.msupportworker.net.res.PatientListRes;
+import com.elvitec.pat.msupportworker.net.res.StartTimeRes;
+import com.elvitec.pat.msupportworker.net.res.SupportServiceListRes;
+import com.elvitec.pat.msupportworker.ui.activity.ConfirmOrderActivity;
+import com.elvitec.pat.msupportworker.ui.activity.OrderSuccessActivity;
+import com.elvitec.pat.msupportworker.ui.activity.PatientDetailActivity;
+import com.elvitec.pat.msupportworker.ui.activity.PdfActivity;
+import com.elvitec.pat.msupportworker.ui.activity.SubmitInfoActivity;
+import com.elvitec.pat.msupportworker.ui.activity.SupportInstitutionListActivity;
+import com.elvitec.pat.msupportworker.ui.activity.SupportInvoiceActivity;
+import com.elvitec.pat.msupportworker.ui.activity.SupportOrderDetailsActivity;
+import com.elvitec.pat.msupportworker.ui.activity.SupportOrderPayActivity;
+import com.elvitec.pat.msupportworker.ui.activity.SupportServiceDetailsActivity;
+import com.elvitec.pat.msupportworker.ui.activity.SupportServiceEvaluateActivity;
+import com.elvitec.pat.msupportworker.ui.activity.SupportWorkerMainActivity;
+import com.elvitec.pat.msupportworker.ui.event.SexAndAgeHeightEvent;
+import com.google.gson.JsonObject;
+
+import java.io.Serializable;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import modulebase.net.manager.ApiUrls;
+import modulebase.net.manager.UserSession;
+import modulebase.net.res.pat.UserPat;
+import modulebase.ui.event.AddressPickedEvent;
+import testsupport.BackendTest;
+
+/**
+ * 护工月嫂（SUP-1..10）：服务列表、详情、下单、按医院找机构、被护理人、订单、支付、评价退款、发票、PDF。
+ */
+public class CarerBookingTest extends BackendTest {
+
+    @Before
+    public void login() {
+        JsonObject user = server.store().userByMobile("13800000000");
+        ApiUrls.setToken(server.store().login(user));
+        UserPat pat = new UserPat();
+        pat.id = user.get("id").getAsString();
+        pat.patName = user.get("patName").getAsString();
+        UserSession.setUser(pat);
+    }
+
+    @After
+    public void unpaid() {
+        PayTask.setResultStatusForTest(null);
+    }
+
+    private <T extends Activity> T open(Class<T> cls, Serializable bean, String... args) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+        if (bean != null) {
+            intent.putExtra("bean", bean);
+        }
+        for (int i = 0; i < args.length; i++) {
+            intent.putExtra("arg" + i, args[i]);
+        }
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static String className(Intent i) {
+        return i == null ? null : i.getComponent().getClassName();
+    }
+
+    /** 让在路上的应答到齐（没有可等的结果时用） */
+    private void settle() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private void waitToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static SaveOrderReq draft(String detailId, String name) {
+        SaveOrderReq req = new SaveOrderReq();
+        req.serviceDetails = new SupportServiceListRes.ServiceDetails();
+        req.serviceDetails.id = detailId;
+        req.serviceDetails.serviceName = name;
+        req.serviceDetails.companyId = "1";
+        return req;
+    }
+
+    /** 用户 1 的一个被护理人，和一个处于 status 的订单 */
+    private JsonObject order(String status) {
+        JsonObject p = new JsonObject();
+        p.addProperty("id", "cp1");
+        p.addProperty("loginUserId", "1");
+        p.addProperty("name", "张三");
+        p.addProperty("phone", "13800000009");
+        server.store().table("carerPatients").add(p);
+        JsonObject o = new JsonObject();
+        o.addProperty("id", "co1");
+        o.addProperty("orderNumber", "CO1");
+        o.addProperty("loginUserId", "1");
+        o.addProperty("detailId", "s1");
+        o.addProperty("patientId", "cp1");
+        o.addProperty("serviceName", "一对一护工");
+        o.addProperty("serviceTypeValue", "1");
+        o.addProperty("serviceMonth", "2");
+        o.addProperty("amountPayable", "40000");
+        o.addProperty("actualPayable", "40000");
+        o.addProperty("status", status);
+        o.addProperty("createdAt", System.currentTimeMillis());
+        server.store().table("carerOrders").add(o);
+        return o;
+    }
+
+    // SUP-1：首页进来（机构 "1"）有服务列表；没有服务的机构不显示列表也不提示
+    @Test
+    public void serviceListOfTheDefaultCompany() {
+        SupportWorkerMainActivity a = open(SupportWorkerMainActivity.class, null);
+        RecyclerView list = a.findViewById(R.id.rc_data);
+        waitFor(() -> list.getAdapter().getItemCount() == 1 && list.getVisibility() == View.VISIBLE);
+
+        ShadowToast.reset();
+        SupportWorkerMainActivity none = open(SupportWorkerMainActivity.class, null, "9");
+        RecyclerView empty = none.findViewById(R.id.rc_data);
+        waitFor(() -> empty.getVisibility() == View.GONE);
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    // SUP-2：月嫂不选级别不能下一步；护工详情 → 确认订单
+    @Test
+    public void serviceDetailsNeedAStarForMaternity() {
+        SupportServiceDetailsActivity m = open(SupportServiceDetailsActivity.class, draft("s3", "金牌月嫂"));
+        TextView price = m.findViewById(R.id.tv_price);
+        waitFor(() -> price.getText().length() > 0);
+        m.findViewById(R.id.tv_next).performClick();
+        assertEquals("请选择月嫂级别", ShadowToast.getTextOfLatestToast());
+
+        SupportServiceDetailsActivity c = open(SupportServiceDetailsActivity.class, draft("s1", "一对一护工"));
+        TextView price1 = c.findViewById(R.id.tv_price);
+        waitFor(() -> price1.getText().length() > 0);
+        c.findViewById(R.id.tv_next).performClick();
+        Intent next = shadowOf(c).getNextStartedActivity();
+        assertEquals(ConfirmOrderActivity.class.getName(), className(next));
+        assertNotNull(((SaveOrderReq) next.getSerializableExtra("bean")).detailVo);
+    }
+
+    // SUP-3：确认订单：协议、时长的校验；填好后下单，订单待支付，进下单成功页
+    @Test
+    public void confirmAndPlaceAnOrder() {
+        SupportServiceDetailsActivity d = open(SupportServiceDetailsActivity.class, draft("s1", "一对一护工"));
+        TextView price = d.findViewById(R.id.tv_price);
+        waitFor(() -> price.getText().length() > 0);
+        d.findViewById(R.id.tv_next).performClick();
+        Intent next = shadowOf(d).getNextStartedActivity();
+        ConfirmOrderActivity a = Robolectric.buildActivity(ConfirmOrderActivity.class, next).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        a.findViewById(R.id.tv_next).performClick();
+        assertEquals("请查看服务协议并勾选", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.iv_is_checked).performClick();
+        EditText month = a.findViewById(R.id.et_number);
+        month.setText("");
+        a.findViewById(R.id.tv_next).performClick();
+        assertEquals("请选择服务时长", ShadowToast.getTextOfLatestToast());
+        month.setText("2");
+
+        StartTimeRes.TimeObj time = new StartTimeRes.TimeObj();
+        time.showTime = "5月2日 08:00";
+        time.actDate = "2024-05-02 08:00";
+        a.onResult(1111, 0, time);
+        a.findViewById(R.id.tv_next).performClick();
+        assertEquals("请选择被护理人", ShadowToast.getTextOfLatestToast());
+
+        order("3");
+        PatientListRes.PatientDetails p = new PatientListRes.PatientDetails();
+        p.id = "cp1";
+        p.name = "张三";
+        EventBus.getDefault().post(p);
+        SexAndAgeHeightEvent home = new SexAndAgeHeightEvent();
+        home.position = 0;
+        waitFor(() -> {
+            try {
+                a.onResult(1117, 0, home);
+                return true;
+            } catch (RuntimeException e) {
+                return false;
+            }
+        });
+        AddressPickedEvent area = new AddressPickedEvent();
+        area.provinceName = "北京市";
+        area.cityName = "北京市";
+        area.countryName = "东城区";
+        a.onResult(113, 0, area);
+        ((EditText) a.findViewById(R.id.et_address_details)).setText("示例路 1 号");
+        a.findViewById(R.id.tv_next).performClick();
+        waitFor(a::isFinishing);
+        assertEquals(OrderSuccessActivity.class.getName(), className(shadowOf(a).getNextStartedActivity()));
+        JsonObject saved = server.store().table("carerOrders").get(1);
+        assertEquals("0", saved.get("status").getAsString());
+        assertEquals("40000", saved.get("amountPayable").getAsString());
+    }
+
+    // SUP-4：按医院找机构：不选服务类型不能下一步；医院里有机构时列出
+    @Test
+    public void institutionsByHospital() {
+        SubmitInfoActivity a = open(SubmitInfoActivity.class, null);
+        a.findViewById(R.id.rl_bottom).performClick();
+        assertEquals("请选择服务类型", ShadowToast.getTextOfLatestToast());
+
+        SaveOrderReq req = new SaveOrderReq();
+        req.carerHospitalId = "ch1";
+        req.serviceTypeId = "st2";
+        SupportInstitutionListActivity list = open(SupportInstitutionListActivity.class, req);
+        RecyclerView rc = list.findViewById(R.id.rc_data);
+        waitFor(() -> rc.getAdapter() != null && rc.getAdapter().getItemCount() == 2);
+    }
+
+    // SUP-5：被护理人：姓名、自理能力必填
+    @Test
+    public void patientFormChecks() {
+        PatientDetailActivity a = open(PatientDetailActivity.class, null);
+        a.findViewById(R.id.rv_bottom).performClick();
+        assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.et_name)).setText("张三");
+        a.findViewById(R.id.rv_bottom).performClick();
+        assertEquals("请选择自理能力", ShadowToast.getTextOfLatestToast());
+    }
+
+    // SUP-6：订单详情：没有收据时提示；已完成的订单底部按钮是开发票
+    @Test
+    public void orderDetailsWithoutReceipt() {
+        order("3");
+        SupportOrderDetailsActivity a = open(SupportOrderDetailsActivity.class, null, "co1");
+        TextView pay = a.findViewById(R.id.tv_pay);
+        waitFor(() -> "申请开发票".equals(pay.getText().toString()));
+        a.findViewById(R.id.tv_shouju).performClick();
+        assertEquals("暂无收据", ShadowToast.getTextOfLatestToast());
+        pay.performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(SupportInvoiceActivity.class.getName(), className(next));
+        assertEquals("co1", next.getStringExtra("arg0"));
+    }
+
+    // SUP-7：待支付订单取到支付串；支付宝替身答已付时“支付成功”，回订单列表
+    @Test
+    public void payAnOrderWithAlipay() {
+        order("0");
+        SupportOrderPayActivity a = open(SupportOrderPayActivity.class, null, "40000", "co1", "900");
+        PayTask.setResultStatusForTest("9000");
+        // 支付串到了以后点“支付”才会去支付宝（之前点是 "mPayStrAli为空"）
+        waitFor(() -> {
+            ShadowToast.reset();
+            a.findViewById(R.id.pay_tv).performClick();
+            return !"mPayStrAli为空".equals(ShadowToast.getTextOfLatestToast());
+        });
+        waitToast("支付成功");
+    }
+
+    // SUP-7 错误路径：不是待支付的订单，后台不给支付串，点支付提示
+    @Test
+    public void payingAPaidOrderHasNoPayString() {
+        order("1");
+        SupportOrderPayActivity a = open(SupportOrderPayActivity.class, null, "40000", "co1", "0");
+        // 后台答“订单不是待支付状态”，这页不提示，也没有支付串
+        settle();
+        a.findViewById(R.id.pay_tv).performClick();
+        assertEquals("mPayStrAli为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    // SUP-8：退款：没原因时提示空话；没付款的订单后台不受理；已付款的转为退款中
+    @Test
+    public void refundNeedsAPaidOrder() {
+        JsonObject o = order("0");
+        SupportServiceEvaluateActivity a = open(SupportServiceEvaluateActivity.class, null, "co1", "2");
+        // 原因为空：代码里的提示是空串，不出吐司，也不发请求
+        a.findViewById(modulebase.R.id.bar_right_tv).performClick();
+        assertEquals(0, ShadowToast.shownToastCount());
+        EditText reason = a.findViewById(R.id.et_content);
+        reason.setText("家人来照顾了");
+        a.findViewById(modulebase.R.id.bar_right_tv).performClick();
+        waitToast("该订单不能申请退款");
+
+        o.addProperty("status", "1");
+        a.findViewById(modulebase.R.id.bar_right_tv).performClick();
+        waitToast("退款申请提交成功，请耐心等待三到五个工作日。");
+        assertEquals("7", o.get("status").getAsString());
+        assertEquals("家人来照顾了", o.get("refundReason").getAsString());
+    }
+
+    // SUP-9：发票：抬头、邮箱、电话必填；填好后记到订单上
+    @Test
+    public void applyForAnInvoice() {
+        JsonObject o = order("3");
+        SupportInvoiceActivity a = open(SupportInvoiceActivity.class, null, "co1");
+        a.findViewById(R.id.tv_electron).performClick();
+        a.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("请填写抬头内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.et_name)).setText("张三");
+        a.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("请填写邮箱", ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.et_email)).setText("a@example.com");
+        a.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("请填写联系电话", ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.et_phone)).setText("13800000000");
+        a.findViewById(R.id.tv_confirm).performClick();
+        waitFor(a::isFinishing);
+        assertEquals("张三", o.getAsJsonObject("invoice").get("invoiceUpContent").getAsString());
+    }
+
+    // SUP-10：PDF 页：标题和地址来自参数；不给读写权限时提示
+    @Test
+    public void pdfScreenOpensWithTitle() {
+        PdfActivity a = open(PdfActivity.class, null, server.url() + "none.pdf", "处方");
+        assertTrue(a.findViewById(modulebase.R.id.bar_title_tv) instanceof TextView);
+        assertEquals("处方", ((TextView) a.findViewById(modulebase.R.id.bar_title_tv)).getText().toString());
+        // 系统把读写权限的拒绝交回来
+        a.onRequestPermissionsResult(222, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        assertEquals("很遗憾你把读写权限禁用了。请务必开启读写权限享受我们提供的服务吧。", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,159 @@
+package lorletor;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.RadioGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import lorletor.ui.activity.contract.MServiceContractListActivity;
+import lorletor.ui.activity.contract.MServiceContractRecommendActivity;
+import lorletor.ui.activity.pay.MServiceSignPayActivity;
+import lorletor.ui.activity.service.MServiceSelectServiceListActivity;
+import lorletor.ui.bean.SignServiceItem;
+import lorletor.ui.sign.service.SignServiceAdapter;
+import lorletor.ui.activity.organization.MServiceOrganizationListActivity;
+import modulebase.net.manager.ApiUrls;
+import modulebase.net.res.pat.UserPat;
+import modulebase.ui.activity.MainApplication;
+import modulebase.ui.view.layout.MyRefreshList;
+import testsupport.BackendTest;
+
+/**
+ * CON-1 签约记录：有签约的用户看到记录；没有时列表为空，标题栏给出“申请签约”，点它进机构列表。
+ * CON-4 选服务包申请签约：必选的基础服务计入总价，勾选扩展服务加价，申请后进支付页。
+ * CON-2 签约详情：申请中的签约选原因取消，状态变为已取消。
+ */
+public class ContractTest extends BackendTest {
+
+    private void login(String mobile) {
+        JsonObject user = server.store().userByMobile(mobile);
+        ApiUrls.setToken(server.store().login(user));
+        UserPat pat = new UserPat();
+        pat.id = user.get("id").getAsString();
+        pat.patName = user.get("patName").getAsString();
+        MainApplication.getInstance().setUser(pat);
+    }
+
+    private static MServiceContractListActivity openList() {
+        return Robolectric.buildActivity(MServiceContractListActivity.class).setup().get();
+    }
+
+    private static int rows(MServiceContractListActivity activity) {
+        ListAdapter a = ((MyRefreshList) activity.findViewById(R.id.list)).getListView().getAdapter();
+        if (a instanceof HeaderViewListAdapter) {
+            a = ((HeaderViewListAdapter) a).getWrappedAdapter();
+        }
+        return a == null ? 0 : a.getCount();
+    }
+
+    @Before
+    public void seedUser() {
+        JsonObject u = new JsonObject();
+        u.addProperty("id", "u-none");
+        u.addProperty("patMobile", "13600000000");
+        u.addProperty("patName", "新用户");
+        server.store().table("users").add(u);
+    }
+
+    @Test
+    public void contractedUserSeesRecords() {
+        login("13800000000");
+        MServiceContractListActivity activity = openList();
+        waitFor(() -> rows(activity) == 1);
+        // 已签约时标题栏不再给“申请签约”
+        assertEquals("", ((TextView) activity.findViewById(R.id.bar_right_tv)).getText().toString());
+    }
+
+    @Test
+    public void noContractOffersToApply() {
+        login("13600000000");
+        MServiceContractListActivity activity = openList();
+        TextView apply = activity.findViewById(R.id.bar_right_tv);
+        waitFor(() -> "申请签约".equals(apply.getText().toString()));
+        assertEquals(0, rows(activity));
+        apply.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MServiceOrganizationListActivity.class.getName(), next.getComponent().getClassName());
+    }
+    /** 医生 d2 的服务包：基础服务 0 + 50 元必选，勾上不限次的视频咨询（100 元）后申请 */
+    private MServiceSelectServiceListActivity chooseServices() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MServiceSelectServiceListActivity.class);
+        intent.putExtra("arg0", "d2");
+        MServiceSelectServiceListActivity activity =
+                Robolectric.buildActivity(MServiceSelectServiceListActivity.class, intent).setup().get();
+        TextView price = activity.findViewById(R.id.item_price_tv);
+        waitFor(() -> "¥50/年".equals(price.getText().toString()));
+        RecyclerView rv = activity.findViewById(R.id.recyclerview);
+        SignServiceAdapter adapter = (SignServiceAdapter) rv.getAdapter();
+        int row = -1;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            SignServiceItem item = adapter.getItem(i);
+            if (item.serveDoc != null && "sv7".equals(item.serveDoc.id)) {
+                row = i;
+            }
+        }
+        final int target = row;
+        rv.scrollToPosition(target);
+        waitFor(() -> rv.findViewHolderForAdapterPosition(target) != null);
+        rv.findViewHolderForAdapterPosition(target).itemView.findViewById(R.id.service_option_rl).performClick();
+        assertEquals("¥150/年", price.getText().toString());
+        return activity;
+    }
+
+    @Test
+    public void applyWithAnExtraServiceOpensPayment() {
+        login("13800000000");
+        MServiceSelectServiceListActivity activity = chooseServices();
+        activity.findViewById(R.id.item_applysign_tv).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MServiceSignPayActivity.class.getName(), next.getComponent().getClassName());
+        JsonObject contract = server.store().find("contracts", "id", next.getStringExtra("arg0"));
+        assertEquals(15000, contract.get("contractPrice").getAsInt());
+        assertEquals("UNPAID", contract.get("payStatus").getAsString());
+        assertEquals("15000", next.getStringExtra("arg1"));
+    }
+
+    @Test
+    public void cancelPendingContractWithReason() {
+        login("13800000000");
+        MServiceSelectServiceListActivity select = chooseServices();
+        select.findViewById(R.id.item_applysign_tv).performClick();
+        waitFor(() -> shadowOf(select).peekNextStartedActivity() != null);
+        String contractId = shadowOf(select).getNextStartedActivity().getStringExtra("arg0");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MServiceContractRecommendActivity.class);
+        intent.putExtra("arg0", contractId);
+        MServiceContractRecommendActivity detail =
+                Robolectric.buildActivity(MServiceContractRecommendActivity.class, intent).setup().get();
+        TextView status = detail.findViewById(R.id.status_tv);
+        waitFor(() -> "申请中".equals(status.getText().toString()));
+        detail.findViewById(R.id.cancel_sign_tv).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.dialog_sure_tv).performClick();
+        assertEquals("请选择取消原因", ShadowToast.getTextOfLatestToast());
+        RadioGroup reasons = dialog.findViewById(R.id.reason_rg);
+        reasons.check(reasons.getChildAt(0).getId());
+        dialog.findViewById(R.id.dialog_sure_tv).performClick();
+        try { waitFor(() -> "已取消".equals(status.getText().toString())); } catch (AssertionError e) {
+            System.out.println("DBG toast=" + ShadowToast.getTextOfLatestToast() + " store=" + server.store().find("contracts", "id", contractId) + " status=" + status.getText() + " showing=" + dialog.isShowing());
+            throw e; }
+        assertEquals("CANCEL", server.store().find("contracts", "id", contractId).get("status").getAsString());
+    }
+}

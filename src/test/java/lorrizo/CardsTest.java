@@ -1,0 +1,174 @@
+package lorrizo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import lorrizo.ui.activity.cards.CardAddActivity;
+import lorrizo.ui.activity.cards.CardDetailsActivity;
+import lorrizo.ui.activity.cards.CardUpdateActivity;
+import lorrizo.ui.activity.cards.CardsActivity;
+import lorrizo.ui.patcard.PatCardAdapter;
+import modulebase.net.manager.ApiUrls;
+import modulebase.net.res.pat.IllPatRes;
+import modulebase.net.res.pat.UserPat;
+import modulebase.ui.activity.MainApplication;
+import res.card.R;
+import testsupport.BackendTest;
+
+/**
+ * CRD-1 常用就诊人列表（默认就诊人开关、最多 20 个）与 CRD-2 就诊人详情（改姓名、删除），对着后台替身。
+ */
+public class CardsTest extends BackendTest {
+
+    private JsonObject user;
+
+    /** 种子用户登录：令牌给 App，App 持有用户和本人档案 */
+    @Before
+    public void login() {
+        user = server.store().userByMobile("13800000000");
+        ApiUrls.setToken(server.store().login(user));
+        UserPat pat = new UserPat();
+        pat.id = "1";
+        pat.patName = user.get("patName").getAsString();
+        IllPatRes self = new IllPatRes();
+        self.id = "1";
+        self.patId = "1";
+        self.self = true;
+        self.isDefault = "1";
+        self.commpatName = pat.patName;
+        pat.patRecord = self;
+        MainApplication.getInstance().setUser(pat);
+    }
+
+    private CardsActivity openList(int count) {
+        CardsActivity activity = Robolectric.buildActivity(CardsActivity.class).setup().get();
+        RecyclerView rc = activity.findViewById(R.id.rc);
+        waitFor(() -> rc.getAdapter().getItemCount() == count && rc.findViewHolderForAdapterPosition(0) != null);
+        return activity;
+    }
+
+    private static IllPatRes item(CardsActivity activity, int position) {
+        RecyclerView rc = activity.findViewById(R.id.rc);
+        return (IllPatRes) ((PatCardAdapter) rc.getAdapter()).getItem(position);
+    }
+
+    @Test
+    public void switchMakesAnotherPatientTheDefault() {
+        CardsActivity activity = openList(3);
+        IllPatRes family = item(activity, 1);
+        assertEquals("示例家属", family.commpatName);
+        // 家属在两家医院有卡
+        assertEquals("已绑定2家医院", family.getHosCountHint());
+
+        RecyclerView rc = activity.findViewById(R.id.rc);
+        rc.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.switch_default).performClick();
+        waitFor(() -> MainApplication.getInstance().getUserPat().defaultPatRecord != null
+                && "pat2".equals(MainApplication.getInstance().getUserPat().defaultPatRecord.id));
+        assertEquals("pat2", user.get("defaultPatId").getAsString());
+        waitFor(() -> "1".equals(item(activity, 1).isDefault) && "0".equals(item(activity, 0).isDefault));
+    }
+
+    @Test
+    public void addIsRefusedAtTwentyPatients() {
+        for (int i = 0; i < 17; i++) {
+            JsonObject p = new JsonObject();
+            p.addProperty("id", "more" + i);
+            p.addProperty("userId", "1");
+            p.addProperty("patId", "1");
+            p.addProperty("commpatName", "家属" + i);
+            server.store().table("commpats").add(p);
+        }
+        CardsActivity activity = openList(20);
+        activity.findViewById(R.id.bar_right_tv).performClick();
+        assertEquals("就诊人最多20个，无法添加更多", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void addPatientFromTheList() {
+        CardsActivity activity = openList(3);
+        activity.findViewById(R.id.bar_right_tv).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CardAddActivity.class.getName(), next.getComponent().getClassName());
+        CardAddActivity add = Robolectric.buildActivity(CardAddActivity.class, next).setup().get();
+        ((EditText) add.findViewById(R.id.pat_name_et)).setText("新家属");
+        ((EditText) add.findViewById(R.id.pat_idcard_et)).setText("11010119900307803X");
+        ((EditText) add.findViewById(R.id.pat_phone_et)).setText("13700000000");
+        add.findViewById(R.id.bar_right_tv).performClick();
+        assertEquals("请获取验证码", ShadowToast.getTextOfLatestToast());
+        add.findViewById(R.id.code_view).performClick();
+        waitFor(() -> server.store().lastCode("13700000000") != null);
+        ((EditText) add.findViewById(R.id.pat_code_et)).setText(server.store().lastCode("13700000000"));
+        add.findViewById(R.id.bar_right_tv).performClick();
+        waitFor(add::isFinishing);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        // 列表收到 BackEvent type 1，新就诊人进了列表
+        waitFor(() -> ((RecyclerView) activity.findViewById(R.id.rc)).getAdapter().getItemCount() == 4);
+    }
+
+    private CardDetailsActivity openDetails(CardsActivity list, int position) {
+        RecyclerView rc = list.findViewById(R.id.rc);
+        rc.scrollToPosition(position);
+        waitFor(() -> rc.findViewHolderForAdapterPosition(position) != null);
+        rc.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(CardDetailsActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(CardDetailsActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void editNameOnTheDetailScreen() {
+        CardsActivity list = openList(3);
+        // 家属绑过就诊卡，资料不能改
+        CardDetailsActivity bound = openDetails(list, 1);
+        bound.findViewById(R.id.pat_name_tv).performClick();
+        assertEquals("您已经绑定过就诊卡，信息不能修改", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(bound).getNextStartedActivity());
+
+        CardDetailsActivity details = openDetails(list, 2);
+        details.findViewById(R.id.pat_name_tv).performClick();
+        Intent next = shadowOf(details).getNextStartedActivity();
+        assertEquals(CardUpdateActivity.class.getName(), next.getComponent().getClassName());
+        CardUpdateActivity update = Robolectric.buildActivity(CardUpdateActivity.class, next).setup().get();
+        ((EditText) update.findViewById(R.id.pat_info_et)).setText("改过的名字");
+        update.findViewById(R.id.bar_right_tv).performClick();
+        waitFor(update::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("改过的名字", server.store().find("commpats", "id", "pat3").get("commpatName").getAsString());
+    }
+
+    @Test
+    public void deletePatientAndNotSelf() {
+        CardsActivity list = openList(3);
+        CardDetailsActivity details = openDetails(list, 2);
+        details.findViewById(R.id.bar_right_tv).performClick();
+        // 确认框的“确定”
+        details.onAction(0, 2);
+        waitFor(details::isFinishing);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertNull(server.store().find("commpats", "id", "pat3"));
+        waitFor(() -> ((RecyclerView) list.findViewById(R.id.rc)).getAdapter().getItemCount() == 2);
+
+        IllPatRes self = MainApplication.getInstance().getUserPat().patRecord;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardDetailsActivity.class);
+        intent.putExtra("bean", self);
+        CardDetailsActivity own = Robolectric.buildActivity(CardDetailsActivity.class, intent).setup().get();
+        own.findViewById(R.id.bar_right_tv).performClick();
+        assertEquals("本人无法删除", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,169 @@
+package maccount;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import maccount.ui.activity.account.MAccountSuccessActivity;
+import maccount.ui.activity.account.MCancelAccountActivity;
+import maccount.ui.activity.help.HelpActivity;
+import maccount.ui.activity.phone.MAccountPhoneBindingNewActivity;
+import maccount.ui.activity.phone.MAccountPhoneBindingOldActivity;
+import maccount.ui.activity.pwd.MAccountPwdActivity;
+import maccount.ui.activity.pwd.MAccountPwdNewActivity;
+import modulebase.common.utils.SignUtils;
+import modulebase.net.manager.ApiUrls;
+import modulebase.ui.activity.MBaseWebFlyActivity;
+import modulebase.ui.activity.MainApplication;
+import modulebase.ui.bean.MBaseWeb;
+import modulebase.ui.view.down.VerificationCodeView;
+import modulebase.net.res.pat.UserPat;
+import testsupport.BackendTest;
+
+/**
+ * ACC-3 找回密码、ACC-5 注销账号、ACC-6 帮助与关于。
+ */
+public class AccountSettingsTest extends BackendTest {
+
+    private static final String PHONE = "13800000000";
+
+    private static Intent intent(Class<?> cls, String... args) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+        for (int i = 0; i < args.length; i++) {
+            intent.putExtra("arg" + i, args[i]);
+        }
+        return intent;
+    }
+
+    private void loginAs(String phone) {
+        JsonObject user = server.store().userByMobile(phone);
+        ApiUrls.setToken(server.store().login(user));
+        UserPat pat = new UserPat();
+        pat.id = user.get("id").getAsString();
+        pat.patMobile = phone;
+        MainApplication.getInstance().setUser(pat);
+    }
+
+    /** 忘记密码第一步：手机号 + 短信码，校验通过后到第二步 */
+    private Intent passwordStepOne() {
+        MAccountPwdActivity first = Robolectric.buildActivity(MAccountPwdActivity.class, intent(MAccountPwdActivity.class, "forget_psw")).setup().get();
+        ((EditText) first.findViewById(R.id.phone_new_et)).setText(PHONE);
+        first.findViewById(R.id.code_vc).performClick();
+        VerificationCodeView codeView = first.findViewById(R.id.code_vc);
+        waitFor(() -> codeView.getCodeCid() != null);
+        ((EditText) first.findViewById(R.id.phone_code_et)).setText(server.store().lastCode(PHONE));
+        first.findViewById(modulebase.R.id.bar_right_tv).performClick();
+        waitFor(first::isFinishing);
+        Intent next = shadowOf(first).getNextStartedActivity();
+        assertEquals(MAccountPwdNewActivity.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    @Test
+    public void forgottenPasswordIsReset() {
+        Intent next = passwordStepOne();
+        MAccountPwdNewActivity second = Robolectric.buildActivity(MAccountPwdNewActivity.class, next).setup().get();
+        ((EditText) second.findViewById(R.id.password_et)).setText("abc12345");
+        ((EditText) second.findViewById(R.id.confirm_password_et)).setText("abc12345");
+        second.findViewById(R.id.submit_in_button).performClick();
+        waitFor(() -> shadowOf(second).peekNextStartedActivity() != null);
+        assertEquals(MAccountSuccessActivity.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
+        JsonObject user = server.store().userByMobile(PHONE);
+        assertEquals(SignUtils.encode("abc12345"), user.get("patPassword").getAsString());
+        // 回复的新令牌就是 App 现在用的令牌，会话里是这个用户
+        assertEquals(user, server.store().userByToken(ApiUrls.getToken()));
+        assertEquals(PHONE, MainApplication.getInstance().getUserPat().patMobile);
+    }
+
+    @Test
+    public void differentConfirmationIsRefused() {
+        Intent next = passwordStepOne();
+        MAccountPwdNewActivity second = Robolectric.buildActivity(MAccountPwdNewActivity.class, next).setup().get();
+        ((EditText) second.findViewById(R.id.password_et)).setText("abc12345");
+        ((EditText) second.findViewById(R.id.confirm_password_et)).setText("abc123456");
+        second.findViewById(R.id.submit_in_button).performClick();
+        assertEquals("两次输入的新密码不一致", ShadowToast.getTextOfLatestToast());
+        assertEquals("d6b0ab7f1c8ab8f514db9a6d85de160a", server.store().userByMobile(PHONE).get("patPassword").getAsString());
+    }
+
+    @Test
+    public void accountIsCancelledAfterTickAndConfirm() {
+        loginAs(PHONE);
+        MCancelAccountActivity activity = Robolectric.buildActivity(MCancelAccountActivity.class).setup().get();
+        waitFor(() -> "我已阅读并同意注销须知".equals(((android.widget.TextView) activity.findViewById(R.id.tv_check_tips)).getText().toString()));
+        // 没勾选时提示
+        activity.findViewById(R.id.tv_cancel_account).performClick();
+        assertEquals("请勾选我已阅读并同意注销须知", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.tv_check_tips).performClick();
+        assertTrue(((CheckBox) activity.findViewById(R.id.checkBox)).isChecked());
+        activity.findViewById(R.id.tv_cancel_account).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(activity::isFinishing);
+        assertNull(server.store().userByMobile(PHONE));
+        assertTrue(ApiUrls.getToken() == null || ApiUrls.getToken().isEmpty());
+    }
+
+    @Test
+    public void aboutUsOpensTheWebPage() {
+        HelpActivity activity = Robolectric.buildActivity(HelpActivity.class, intent(HelpActivity.class, "1")).setup().get();
+        ListView list = activity.findViewById(R.id.lv);
+        list.performItemClick(null, 0, 0);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MBaseWebFlyActivity.class.getName(), web.getComponent().getClassName());
+        MBaseWeb bean = (MBaseWeb) web.getSerializableExtra("bean");
+        assertEquals("关于我们", bean.title);
+        assertEquals("http://127.0.0.1:8080/h5/about.html", bean.url);
+    }
+
+    @Test
+    public void guideListComesFromTheServer() {
+        HelpActivity activity = Robolectric.buildActivity(HelpActivity.class, intent(HelpActivity.class, "2")).setup().get();
+        ListView list = activity.findViewById(R.id.lv);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void boundPhoneIsChangedWithBothCodes() {
+        loginAs(PHONE);
+        MAccountPhoneBindingOldActivity old = Robolectric.buildActivity(MAccountPhoneBindingOldActivity.class).setup().get();
+        VerificationCodeView oldCode = old.findViewById(R.id.code_vc);
+        oldCode.performClick();
+        waitFor(() -> oldCode.getCodeCid() != null);
+        ((EditText) old.findViewById(R.id.phone_code_et)).setText(server.store().lastCode(PHONE));
+        old.findViewById(R.id.phone_next_tv).performClick();
+        waitFor(old::isFinishing);
+
+        Intent next = shadowOf(old).getNextStartedActivity();
+        MAccountPhoneBindingNewActivity second = Robolectric.buildActivity(MAccountPhoneBindingNewActivity.class, next).setup().get();
+        ((EditText) second.findViewById(R.id.phone_new_et)).setText("13911112222");
+        second.findViewById(R.id.phone_next_tv).performClick();
+        assertEquals("请先获取验证码", ShadowToast.getTextOfLatestToast());
+        VerificationCodeView newCode = second.findViewById(R.id.code_vc);
+        newCode.performClick();
+        waitFor(() -> newCode.getCodeCid() != null);
+        ((EditText) second.findViewById(R.id.phone_code_et)).setText(server.store().lastCode("13911112222"));
+        second.findViewById(R.id.phone_next_tv).performClick();
+        waitFor(second::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", server.store().userByMobile("13911112222").get("id").getAsString());
+        assertEquals("13911112222", MainApplication.getInstance().getUserPat().patMobile);
+    }
+}

@@ -1,0 +1,124 @@
+package mhos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import mhos.R;
+import mhos.ui.activity.HospitaOptionlActivity;
+import mhos.ui.activity.order.StandByOrderActivity;
+import mhos.ui.activity.register_new.HospitalDeptsActivityNew;
+import mhos.ui.activity.register_new.HospitalDocsActivityNew;
+import mhos.ui.activity.register_new.HospitalOptionActivityNew;
+import mhos.ui.activity.registered.HospitalDeptsActivity;
+import modulebase.net.manager.ApiUrls;
+import modulebase.net.res.pat.IllPatRes;
+import modulebase.net.res.pat.UserPat;
+import modulebase.ui.activity.MainApplication;
+import testsupport.BackendTest;
+
+/**
+ * 挂号的几个界面，按程序打开它们的方式启动（路由参数 arg0...、bean），对着后台替身
+ */
+public class HosScreensTest extends BackendTest {
+
+    @Before
+    public void login() {
+        JsonObject user = server.store().userByMobile("13800000000");
+        ApiUrls.setToken(server.store().login(user));
+        UserPat pat = new UserPat();
+        pat.id = user.get("id").getAsString();
+        IllPatRes self = new IllPatRes();
+        self.id = "1";
+        self.commpatName = "本人";
+        pat.patRecord = self;
+        MainApplication.getInstance().setUser(pat);
+    }
+
+    private Intent route(Class<?> cls, String... args) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+        for (int i = 0; i < args.length; i++) {
+            intent.putExtra("arg" + i, args[i]);
+        }
+        return intent;
+    }
+
+    /** REG-1：首页“预约挂号”（arg0 "3"）→ 医院列表 */
+    @Test
+    public void hospitalListShows() {
+        HospitaOptionlActivity a = Robolectric.buildActivity(HospitaOptionlActivity.class,
+                route(HospitaOptionlActivity.class, "3")).setup().get();
+        ListView lv = a.findViewById(R.id.lv);
+        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
+    }
+
+    /** REG-2：点暂停预约的科室（kspbzt "0"）→ 提示，不进医生页 */
+    @Test
+    public void closedDeptIsRefused() {
+        Intent intent = route(HospitalDeptsActivity.class, "1");
+        mhos.net.res.registered.YyghYyxx hos = new mhos.net.res.registered.YyghYyxx();
+        hos.yyid = "01001";
+        hos.yymc = "示例市第一人民医院";
+        intent.putExtra("bean", hos);
+        HospitalDeptsActivity a = Robolectric.buildActivity(HospitalDeptsActivity.class, intent).setup().get();
+        ListView items = a.findViewById(R.id.items_lv);
+        waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() > 1);
+        int closed = -1;
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if ("0".equals(((mhos.net.res.registered.DeptsMinorRes) items.getAdapter().getItem(i)).kspbzt)) {
+                closed = i;
+            }
+        }
+        assertTrue(closed >= 0);
+        shadowOf(items).performItemClick(closed);
+        assertEquals("该科室暂时不能预约", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+    }
+
+    /** NEW-1：路由 "HospitalOptionActivityNew" → 医院 → 科室 → 医生页 */
+    @Test
+    public void newFlowReachesDoctors() {
+        HospitalOptionActivityNew a = Robolectric.buildActivity(HospitalOptionActivityNew.class,
+                route(HospitalOptionActivityNew.class, "3")).setup().get();
+        RecyclerView lv = a.findViewById(R.id.lv);
+        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getItemCount() > 0);
+        lv.measure(0, 0);
+        lv.layout(0, 0, 1080, 1920);
+        lv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent depts = shadowOf(a).getNextStartedActivity();
+        assertEquals(HospitalDeptsActivityNew.class.getName(), depts.getComponent().getClassName());
+
+        HospitalDeptsActivityNew d = Robolectric.buildActivity(HospitalDeptsActivityNew.class, depts).setup().get();
+        ListView items = d.findViewById(R.id.items_lv);
+        waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() > 0);
+        shadowOf(items).performItemClick(0);
+        Intent docs = shadowOf(d).getNextStartedActivity();
+        assertEquals(HospitalDocsActivityNew.class.getName(), docs.getComponent().getClassName());
+        assertEquals("101", docs.getStringExtra("arg0"));
+    }
+
+    /** SB-1：候补挂号单列表，按姓名筛选 */
+    @Test
+    public void standbyOrdersFilterByName() {
+        StandByOrderActivity a = Robolectric.buildActivity(StandByOrderActivity.class,
+                route(StandByOrderActivity.class)).setup().get();
+        RecyclerView rc = a.findViewById(R.id.rc_order);
+        waitFor(() -> rc.getAdapter().getItemCount() == 2);
+        ((android.widget.EditText) a.findViewById(R.id.et_name)).setText("李华");
+        a.findViewById(R.id.tv_search).performClick();
+        waitFor(() -> rc.getAdapter().getItemCount() == 1);
+    }
+}

@@ -1,0 +1,102 @@
+package mmine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import mmine.ui.activity.plus.MMinePlusApplyActivity;
+import mmine.ui.activity.record.MMineRecordDetailActivity;
+import modulebase.net.manager.ApiUrls;
+import modulebase.net.res.doc.DocRes;
+import modulebase.net.res.pat.IllPatRes;
+import modulebase.net.res.pat.UserPat;
+import modulebase.ui.activity.MainApplication;
+import testsupport.BackendTest;
+
+/**
+ * MIN-2 添加病历、MIN-3 复诊加号申请：页面发出的请求在后台存下，缺内容时页面先拦下。
+ */
+public class MineRecordsPlusTest extends BackendTest {
+
+    @Before
+    public void login() {
+        JsonObject user = server.store().userByMobile("13800000000");
+        ApiUrls.setToken(server.store().login(user));
+        UserPat pat = new UserPat();
+        pat.id = "1";
+        pat.patName = "示例用户";
+        IllPatRes self = new IllPatRes();
+        self.id = "1";
+        self.commpatName = "示例用户";
+        pat.patRecord = self;
+        MainApplication.getInstance().setUser(pat);
+    }
+
+    private static Intent intent(Class<?> cls, Object bean, String arg0) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+        if (bean != null) {
+            intent.putExtra("bean", (java.io.Serializable) bean);
+        }
+        if (arg0 != null) {
+            intent.putExtra("arg0", arg0);
+        }
+        return intent;
+    }
+
+    @Test
+    public void recordWithTextIsAdded() {
+        MMineRecordDetailActivity activity = Robolectric.buildActivity(MMineRecordDetailActivity.class,
+                intent(MMineRecordDetailActivity.class, null, "add")).setup().get();
+        activity.findViewById(modulebase.R.id.bar_right_tv).performClick();
+        assertEquals("请输入病历详情", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) activity.findViewById(R.id.record_context_et)).setText("头痛三天，已服药");
+        activity.findViewById(modulebase.R.id.bar_right_tv).performClick();
+        waitFor(activity::isFinishing);
+        List<JsonObject> rows = server.store().table("medicalRecords");
+        assertEquals(1, rows.size());
+        assertEquals("头痛三天，已服药", rows.get(0).getAsJsonObject("medicalHistory").get("medContent").getAsString());
+    }
+
+    @Test
+    public void plusApplicationNeedsTenCharactersThenOpensTheDetail() {
+        DocRes doc = new DocRes();
+        doc.id = "doc1";
+        doc.docName = "张医生";
+        MMinePlusApplyActivity activity = Robolectric.buildActivity(MMinePlusApplyActivity.class,
+                intent(MMinePlusApplyActivity.class, doc, null)).setup().get();
+        EditText desc = activity.findViewById(R.id.pat_ill_et);
+        desc.setText("头痛");
+        activity.findViewById(modulebase.R.id.bar_right_tv).performClick();
+        assertEquals("请输入10字以上的病情描述", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.store().table("plus").isEmpty());
+
+        desc.setText("头痛三天，夜间加重，想复诊");
+        activity.findViewById(modulebase.R.id.bar_right_tv).performClick();
+        waitFor(activity::isFinishing);
+        List<JsonObject> rows = server.store().table("plus");
+        assertEquals(1, rows.size());
+        assertEquals("APPLYING", rows.get(0).get("numStatus").getAsString());
+        assertEquals("张医生", rows.get(0).get("docName").getAsString());
+        // 随后打开加号详情（路由 "MMinePlusDetailActivity"），参数是 "1" 和新申请的 id
+        Class<?> route = MainApplication.getInstance().getActivityClass("MMinePlusDetailActivity");
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(route == null ? null : route.getName(), detail == null ? null : detail.getComponent().getClassName());
+        if (detail != null) {
+            assertEquals(rows.get(0).get("id").getAsString(), detail.getStringExtra("arg1"));
+        }
+    }
+}

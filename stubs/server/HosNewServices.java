@@ -1,0 +1,488 @@
+// Stand-in for the hospital backend (see BackendServer): the "new" registration flow, work-injury
+// (工伤) registration, standby (候补) orders, booking notices and the medical-insurance auth code.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * 新版挂号、工伤挂号、候补挂号单。医院、科室、排班、号源用 HosServices 的种子（hosHospitals、hosDepts、
+ * hosSchemes、hosDoctors）；下单存进 hosOrders（与旧版挂号单同表，号源同样占用），flow 为 new / gs，
+ * state：0 待支付、5 已取消。候补挂号单：种子 hosStandbyOrders（没有 loginUserId 的行所有用户可见），
+ * status：1 待支付、2 候补中、5 已取消。支付只给支付串，订单保持未支付。
+ */
+class HosNewServices {
+
+    static void addAll(Services s) {
+        s.add("smarthos.yygh.new.hos.list", HosNewServices::hospitals);
+        s.add("smarthos.yygh.new.dept.list", HosNewServices::depts);
+        s.add("smarthos.yygh.new.doc.schedule", r -> Reply.list(works(r, r.str("deptId"), null)));
+        s.add("smarthos.yygh.new.dept.schedule", HosNewServices::deptWorks);
+        s.add("smarthos.yygh.new.number.list", HosNewServices::numbers);
+        s.add("smarthos.yygh.gs.number.list", HosNewServices::numbers);
+        s.add("smarthos.yygh.new.order.save", r -> saveOrder(r, "new"));
+        s.add("smarthos.yygh.gs.order.save", r -> saveOrder(r, "gs"));
+        s.add("smarthos.yygh.new.order.list", HosNewServices::orders);
+        s.add("smarthos.yygh.new.order.cancel", HosNewServices::cancel);
+        s.add("smarthos.yygh.new.order.pay", HosNewServices::payString);
+        s.add("smarthos.yygh.standby.order.pay", HosNewServices::payString);
+        s.add("smarthos.yygh.notice.tips", HosNewServices::tips);
+        s.add("smarthos.medical.insurance.auth.code", r -> Reply.ok(authCode()));
+        s.add("smarthos.yygh.gs.hos.dept.list", HosNewServices::gsHospitals);
+        s.add("smarthos.yygh.gs.dept.schedule", HosNewServices::gsDeptWorks);
+        s.add("smarthos.yygh.gs.doc.schedule", HosNewServices::gsDocWorks);
+        s.add("smarthos.yygh.standby.order.list", HosNewServices::standbyOrders);
+        s.add("smarthos.yygh.standby.order.cancel", r -> standbyChange(r, false));
+        s.add("smarthos.yygh.standby.order.delete", r -> standbyChange(r, true));
+    }
+
+    // ---------- 医院、科室、排班、号源 ----------
+
+    private static Reply hospitals(Request r) {
+        JsonArray list = new JsonArray();
+        for (JsonObject h : r.store.table("hosHospitals")) {
+            JsonObject vo = new JsonObject();
+            vo.addProperty("hosId", s(h, "yyid"));
+            vo.addProperty("hisHosId", s(h, "yyid"));
+            vo.addProperty("hosName", s(h, "yymc"));
+            vo.addProperty("hosAddress", s(h, "yydz"));
+            vo.addProperty("hosLevelName", s(h, "yydj"));
+            list.add(vo);
+        }
+        return Reply.list(list);
+    }
+
+    private static Reply depts(Request r) {
+        String hosId = r.str("hisHosId");
+        JsonArray list = new JsonArray();
+        for (JsonObject g : r.store.table("hosDepts")) {
+            if (hosId != null && !hosId.equals(s(g, "hosId"))) {
+                continue;
+            }
+            JsonObject parent = new JsonObject();
+            parent.addProperty("parentDeptId", s(g, "id"));
+            parent.addProperty("parentDeptName", s(g, "deptName"));
+            JsonArray children = new JsonArray();
+            for (JsonObject d : subDepts(g)) {
+                JsonObject child = new JsonObject();
+                child.addProperty("deptId", s(d, "ksid"));
+                child.addProperty("deptName", s(d, "deptName"));
+                child.addProperty("mobilePayMedicalInsuranceFlag", "0");
+                children.add(child);
+            }
+            parent.add("childDeptList", children);
+            list.add(parent);
+        }
+        return Reply.list(list);
+    }
+
+    private static Reply deptWorks(Request r) {
+        JsonObject obj = new JsonObject();
+        JsonArray dates = new JsonArray();
+        JsonArray docs = works(r, r.str("deptId"), r.str("selectDate"));
+        for (JsonElement w : works(r, r.str("deptId"), null)) {
+            String date = s(w.getAsJsonObject(), "scheduleDate");
+            if (!contains(dates, date)) {
+                JsonObject d = new JsonObject();
+                d.addProperty("date", date);
+                d.addProperty("isSelect", date.equals(r.str("selectDate")) ? "1" : "0");
+                dates.add(d);
+            }
+        }
+        obj.add("dateList", dates);
+        obj.add("docList", docs);
+        return Reply.ok(obj);
+    }
+
+    /**
+     * 排班（DocWorkListRes / GetGSDocScheduleObj 的样子）：科室 deptId 的，date 不为空时只要那天的
+     */
+    private static JsonArray works(Request r, String deptId, String date) {
+        JsonArray list = new JsonArray();
+        for (JsonObject seed : r.store.table("hosSchemes")) {
+            if (deptId != null && !deptId.equals(s(seed, "deptid"))) {
+                continue;
+            }
+            JsonObject sc = HosServices.scheme(r, seed);
+            if (date != null && !date.equals(s(sc, "schdate"))) {
+                continue;
+            }
+            JsonObject w = new JsonObject();
+            w.addProperty("scheduleId", s(sc, "schid"));
+            w.addProperty("hosId", s(sc, "orgid"));
+            w.addProperty("deptId", s(sc, "deptid"));
+            w.addProperty("deptName", s(sc, "deptname"));
+            w.addProperty("docId", s(sc, "platDocId"));
+            w.addProperty("docName", s(sc, "docname"));
+            JsonObject doc = r.store.find("hosDoctors", "ysid", s(sc, "platDocId"));
+            w.addProperty("title", doc == null ? null : s(doc, "yszc"));
+            w.addProperty("docSkill", doc == null ? null : s(doc, "goodat"));
+            w.addProperty("ampm", s(sc, "ampm"));
+            w.addProperty("scheduleDate", s(sc, "schdate"));
+            w.addProperty("bookFee", (int) Math.round(parse(s(sc, "regfee")) * 100));
+            w.addProperty("totalNum", parseInt(s(sc, "numcount")));
+            w.addProperty("residueNum", parseInt(s(sc, "numremain")));
+            w.addProperty("status", "0".equals(s(sc, "schstate")) ? "4" : "2");
+            list.add(w);
+        }
+        return list;
+    }
+
+    private static Reply numbers(Request r) {
+        JsonObject seed = r.store.find("hosSchemes", "schid", r.str("scheduleId"));
+        if (seed == null) {
+            return Reply.fail(1, "排班不存在");
+        }
+        JsonObject sc = HosServices.scheme(r, seed);
+        JsonArray list = new JsonArray();
+        for (JsonObject n : HosServices.freeNumbers(r, sc)) {
+            JsonObject num = new JsonObject();
+            num.addProperty("numId", s(n, "numid"));
+            num.addProperty("numNo", s(n, "numno"));
+            num.addProperty("numTime", s(n, "numtime"));
+            num.addProperty("numDate", s(n, "numdate"));
+            num.addProperty("ampm", s(sc, "ampm"));
+            num.addProperty("numState", "0");
+            list.add(num);
+        }
+        return Reply.list(list);
+    }
+
+    // ---------- 挂号单 ----------
+
+    private static Reply saveOrder(Request r, String flow) {
+        JsonObject user = r.user();
+        if (user == null) {
+            return Reply.fail(1, "请登录");
+        }
+        String numId = r.str("numId");
+        if (numId == null || !numId.contains("-")) {
+            return Reply.fail(1, "号源不存在");
+        }
+        JsonObject seed = r.store.find("hosSchemes", "schid", numId.substring(0, numId.lastIndexOf('-')));
+        if (seed == null) {
+            return Reply.fail(1, "号源不存在");
+        }
+        JsonObject sc = HosServices.scheme(r, seed);
+        JsonObject num = null;
+        for (JsonObject n : HosServices.freeNumbers(r, sc)) {
+            if (numId.equals(s(n, "numid"))) {
+                num = n;
+            }
+        }
+        if (num == null) {
+            return Reply.fail(1, "该号源已被预约");
+        }
+        JsonObject pat = findPat(user, r.str("userCommonPatId"));
+        JsonObject hos = r.store.find("hosHospitals", "yyid", s(sc, "orgid"));
+        String id = r.store.newId();
+        String fee = String.valueOf((int) Math.round(parse(s(sc, "regfee")) * 100));
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("flow", flow);
+        o.addProperty("hzid", user.get("id").getAsString());
+        o.addProperty("numid", numId);
+        o.addProperty("numId", numId);
+        o.addProperty("numno", s(num, "numno"));
+        o.addProperty("numdate", s(num, "numdate"));
+        o.addProperty("orderState", "0");
+        o.addProperty("paystate", "0");
+        o.addProperty("state", "0");
+        o.addProperty("stateDesc", "待支付");
+        o.addProperty("orgid", s(sc, "orgid"));
+        o.addProperty("yymc", hos == null ? null : s(hos, "yymc"));
+        o.addProperty("deptid", s(sc, "deptid"));
+        o.addProperty("deptname", s(sc, "deptname"));
+        o.addProperty("docid", s(sc, "platDocId"));
+        o.addProperty("docname", s(sc, "docname"));
+        o.addProperty("scheduleId", s(sc, "schid"));
+        o.addProperty("ampm", s(sc, "ampm"));
+        o.addProperty("visitdate", s(num, "numdate").replace("-", ""));
+        o.addProperty("estimatedTime", s(num, "numtime"));
+        o.addProperty("regfee", fee);
+        o.addProperty("patientId", r.str("patientId"));
+        o.addProperty("patientName", pat == null ? null : s(pat, "commpatName"));
+        o.addProperty("mobilePayMedicalInsuranceFlag", "0");
+        o.addProperty("isMedicalPayOrder", "0");
+        o.addProperty("remainTime", "900");
+        r.store.table("hosOrders").add(o);
+        return Reply.ok(o);
+    }
+
+    private static JsonObject findPat(JsonObject user, String patId) {
+        for (String name : new String[]{"defaultPatRecord", "patRecord"}) {
+            JsonElement e = user.get(name);
+            if (e != null && e.isJsonObject() && (patId == null || patId.equals(s(e.getAsJsonObject(), "id")))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static List<JsonObject> userOrders(Request r, String flow) {
+        List<JsonObject> out = new ArrayList<>();
+        JsonObject user = r.user();
+        if (user == null) {
+            return out;
+        }
+        String uid = user.get("id").getAsString();
+        List<JsonObject> rows = r.store.table("hosOrders");
+        for (int k = rows.size() - 1; k >= 0; k--) {
+            JsonObject o = rows.get(k);
+            if (uid.equals(s(o, "hzid")) && flow.equals(s(o, "flow"))) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    private static Reply orders(Request r) {
+        if (r.user() == null) {
+            return Reply.fail(1, "请登录");
+        }
+        List<JsonObject> rows = userOrders(r, "new");
+        int page = Math.max(1, parseInt(r.str("pageNum")));
+        int size = Math.max(1, parseInt(r.str("pageSize", "20")));
+        JsonArray list = new JsonArray();
+        for (int k = (page - 1) * size; k < rows.size() && k < page * size; k++) {
+            list.add(rows.get(k));
+        }
+        JsonObject obj = new JsonObject();
+        obj.add("dataList", list);
+        obj.addProperty("pageNum", page);
+        obj.addProperty("amout", rows.size());
+        obj.addProperty("lastPage", page * size >= rows.size());
+        return Reply.ok(obj);
+    }
+
+    private static Reply cancel(Request r) {
+        for (JsonObject o : userOrders(r, "new")) {
+            if (o.get("id").getAsString().equals(r.str("orderid"))) {
+                if ("5".equals(s(o, "state"))) {
+                    return Reply.fail(1, "该挂号单已取消");
+                }
+                o.addProperty("orderState", "-1");
+                o.addProperty("state", "5");
+                o.addProperty("stateDesc", "已取消");
+                return Reply.ok();
+            }
+        }
+        return Reply.fail(1, "挂号单不存在");
+    }
+
+    /**
+     * 支付串（支付宝/微信的替身用）；订单仍是未支付
+     */
+    private static Reply payString(Request r) {
+        JsonObject obj = new JsonObject();
+        String provider = r.str("payProvider", "ALIPAY");
+        obj.addProperty("pay_provider", provider);
+        obj.addProperty("out_trade_no", r.str("orderid", r.str("orderNumber")));
+        obj.addProperty("trade_no", UUID.randomUUID().toString().replace("-", ""));
+        obj.addProperty("pay_str", "WECHATPAY".equals(provider)
+                ? "{\"timestamp\":\"0\",\"sign\":\"stand-in\",\"prepayid\":\"stand-in\",\"nonceStr\":\"stand-in\",\"mchid\":\"\",\"appid\":\"\"}"
+                : "stand-in-pay-string");
+        obj.addProperty("invalidSeconds", 0);
+        obj.addProperty("showFlag", false);
+        return Reply.ok(obj);
+    }
+
+    private static Reply tips(Request r) {
+        JsonObject obj = new JsonObject();
+        obj.add("beforeBookNotice", notice("预约须知", "请提前15分钟到院取号", "过号需重新挂号"));
+        obj.addProperty("beforeBookNoticeShow", true);
+        obj.add("orderListNotice", notice("温馨提示", "待支付的挂号单请在15分钟内完成支付"));
+        obj.addProperty("orderListShow", true);
+        obj.addProperty("bookImportantNoticeShow", false);
+        Reply reply = Reply.ok(obj);
+        reply.json.addProperty("succ", true);
+        return reply;
+    }
+
+    private static JsonObject notice(String title, String... lines) {
+        JsonObject n = new JsonObject();
+        n.addProperty("title", title);
+        JsonArray list = new JsonArray();
+        for (String l : lines) {
+            list.add(l);
+        }
+        n.add("list", list);
+        return n;
+    }
+
+    private static JsonObject authCode() {
+        JsonObject obj = new JsonObject();
+        obj.addProperty("pageAuthCode", UUID.randomUUID().toString().replace("-", ""));
+        return obj;
+    }
+
+    // ---------- 工伤挂号 ----------
+
+    private static Reply gsHospitals(Request r) {
+        JsonObject obj = new JsonObject();
+        obj.addProperty("showFlag", true);
+        obj.addProperty("title", "工伤挂号须知");
+        JsonArray msgs = new JsonArray();
+        msgs.add("请携带工伤认定材料就诊");
+        msgs.add("挂号费由工伤保险支付的部分以医院结算为准");
+        obj.add("messageList", msgs);
+        JsonArray list = new JsonArray();
+        for (JsonObject g : r.store.table("hosDepts")) {
+            JsonObject hos = r.store.find("hosHospitals", "yyid", s(g, "hosId"));
+            for (JsonObject d : subDepts(g)) {
+                JsonObject vo = new JsonObject();
+                vo.addProperty("hosId", s(g, "hosId"));
+                vo.addProperty("hisHosId", s(g, "hosId"));
+                vo.addProperty("hosName", hos == null ? null : s(hos, "yymc"));
+                vo.addProperty("deptId", s(d, "ksid"));
+                vo.addProperty("deptName", s(d, "deptName"));
+                list.add(vo);
+            }
+        }
+        obj.add("hosAndDeptList", list);
+        return Reply.ok(obj);
+    }
+
+    private static Reply gsDeptWorks(Request r) {
+        JsonObject obj = new JsonObject();
+        obj.add("docList", works(r, r.str("hisDeptId"), r.str("selectDate")));
+        obj.add("dateList", new JsonArray());
+        obj.addProperty("showFlag", false);
+        return Reply.ok(obj);
+    }
+
+    private static Reply gsDocWorks(Request r) {
+        JsonArray list = new JsonArray();
+        for (JsonElement w : works(r, r.str("hisDeptId"), null)) {
+            String docId = s(w.getAsJsonObject(), "docId");
+            if (docId != null && (!r.has("hisDocId") || docId.equals(r.str("hisDocId")))) {
+                list.add(w);
+            }
+        }
+        return Reply.list(list);
+    }
+
+    // ---------- 候补挂号单 ----------
+
+    private static List<JsonObject> standbyRows(Request r) {
+        List<JsonObject> out = new ArrayList<>();
+        String uid = r.str("loginUserId");
+        for (JsonObject o : r.store.table("hosStandbyOrders")) {
+            String owner = s(o, "loginUserId");
+            if ((owner == null || owner.equals(uid)) && !"true".equals(s(o, "isDeleted"))) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    private static Reply standbyOrders(Request r) {
+        if (r.user() == null) {
+            return Reply.fail(1, "请登录");
+        }
+        String name = r.str("jzrName");
+        String start = r.str("startTime");
+        String end = r.str("endTime");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject o : standbyRows(r)) {
+            String created = s(o, "createTime");
+            if (name != null && !name.isEmpty() && !String.valueOf(s(o, "jzrName")).contains(name)) {
+                continue;
+            }
+            if (start != null && !start.isEmpty() && created != null && created.compareTo(start) < 0) {
+                continue;
+            }
+            if (end != null && !end.isEmpty() && created != null && created.substring(0, 10).compareTo(end) > 0) {
+                continue;
+            }
+            rows.add(o);
+        }
+        int page = Math.max(1, parseInt(r.str("pageNum")));
+        int size = Math.max(1, parseInt(r.str("pageSize", "20")));
+        JsonArray list = new JsonArray();
+        for (int k = (page - 1) * size; k < rows.size() && k < page * size; k++) {
+            list.add(rows.get(k));
+        }
+        JsonObject obj = new JsonObject();
+        obj.add("dataList", list);
+        obj.addProperty("pageNum", String.valueOf(page));
+        obj.addProperty("amout", rows.size());
+        obj.addProperty("lastPage", page * size >= rows.size());
+        obj.addProperty("showFlag", true);
+        obj.add("orderNoticeInfo", notice("候补说明", "候补成功后请在规定时间内支付"));
+        return Reply.ok(obj);
+    }
+
+    private static Reply standbyChange(Request r, boolean delete) {
+        if (r.user() == null) {
+            return Reply.fail(1, "请登录");
+        }
+        for (JsonObject o : standbyRows(r)) {
+            if (!String.valueOf(s(o, "id")).equals(r.str("orderId"))) {
+                continue;
+            }
+            if (delete) {
+                if (!"5".equals(s(o, "status"))) {
+                    return Reply.fail(1, "只能删除已取消的订单");
+                }
+                o.addProperty("isDeleted", true);
+            } else {
+                if ("5".equals(s(o, "status"))) {
+                    return Reply.fail(1, "该订单已取消");
+                }
+                o.addProperty("status", "5");
+                o.addProperty("statusDesc", "已取消");
+            }
+            return Reply.ok();
+        }
+        return Reply.fail(1, "订单不存在");
+    }
+
+    // ---------- 工具 ----------
+
+    private static List<JsonObject> subDepts(JsonObject group) {
+        List<JsonObject> out = new ArrayList<>();
+        JsonElement subs = group.get("subDeptList");
+        if (subs != null && subs.isJsonArray()) {
+            for (JsonElement e : subs.getAsJsonArray()) {
+                out.add(e.getAsJsonObject());
+            }
+        }
+        return out;
+    }
+
+    private static boolean contains(JsonArray dates, String date) {
+        for (JsonElement e : dates) {
+            if (date.equals(s(e.getAsJsonObject(), "date"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String s(JsonObject o, String name) {
+        JsonElement e = o.get(name);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    private static int parseInt(String v) {
+        try {
+            return v == null ? 0 : Integer.parseInt(v.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static double parse(String v) {
+        try {
+            return v == null ? 0 : Double.parseDouble(v.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}
