@@ -22,6 +22,8 @@ class DocServices {
         s.add("smarthos.follow.doc.add", DocServices::follow);
         s.add("smarthos.follow.doc.cancel", DocServices::unfollow);
         s.add("smarthos.follow.doc.list", DocServices::followList);
+        s.add("smarthos.follow.message.list", DocServices::followMessages);
+        s.add("smarthos.follow.message.send", DocServices::sendFollowMessage);
         s.add("smarthos.consult.one2one.pic.issue", DocServices::issueConsult);
         s.add("smarthos.consult.platform.pic.issue", DocServices::issueConsult);
         s.add("smarthos.consult.my.list.page", DocServices::myConsults);
@@ -313,5 +315,68 @@ class DocServices {
             news.addProperty("viewCount", (int) num(news, "viewCount") + 1);
         }
         return Reply.ok(news.deepCopy());
+    }
+
+    private static String messageTable(JsonObject user, String docId) {
+        return "followMessages:" + user.get("id").getAsString() + ":" + docId;
+    }
+
+    /** 随访聊天记录：第一页是最新的消息（页内按时间先后）；obj 带关注关系、医生、患者。只对关注了的医生 */
+    static Reply followMessages(Request req) {
+        JsonObject user = req.user();
+        if (user == null) {
+            return needLogin();
+        }
+        String docId = req.str("docId");
+        JsonObject follow = req.store.find(followTable(user), "docId", docId);
+        JsonObject doc = req.store.find("doctors", "id", docId);
+        if (follow == null || doc == null) {
+            return Reply.fail(1, "您还未关注该医生");
+        }
+        List<JsonObject> all = new ArrayList<>(req.store.table(messageTable(user, docId)));
+        java.util.Collections.reverse(all);
+        Reply reply = Reply.page(all, req);
+        JsonArray page = reply.json.getAsJsonArray("list");
+        JsonArray ordered = new JsonArray();
+        for (int i = page.size() - 1; i >= 0; i--) {
+            ordered.add(page.get(i));
+        }
+        reply.json.add("list", ordered);
+        JsonObject followDocpat = new JsonObject();
+        followDocpat.addProperty("id", str(follow, "id"));
+        followDocpat.addProperty("docId", docId);
+        followDocpat.addProperty("vipStatus", true);
+        JsonObject obj = new JsonObject();
+        obj.add("followDocpat", followDocpat);
+        obj.add("userDocVO", doc);
+        obj.add("userPat", user);
+        return reply.obj(obj);
+    }
+
+    /** 随访聊天发消息（TEXT / PIC / AUDIO）：存进与该医生的记录 */
+    static Reply sendFollowMessage(Request req) {
+        JsonObject user = req.user();
+        if (user == null) {
+            return needLogin();
+        }
+        String docId = req.str("docId");
+        if (req.store.find(followTable(user), "docId", docId) == null) {
+            return Reply.fail(1, "您还未关注该医生");
+        }
+        String content = req.str("msgContent");
+        if (content == null || content.trim().isEmpty()) {
+            return Reply.fail(1, "发送信息不能为空");
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("id", req.store.newId());
+        row.addProperty("msgType", req.str("msgType", "TEXT"));
+        row.addProperty("msgContent", content);
+        row.addProperty("senderType", "PAT");
+        row.addProperty("senderId", user.get("id").getAsString());
+        row.addProperty("duration", req.integer("duration", 0));
+        synchronized (req.store) {
+            req.store.table(messageTable(user, docId)).add(row);
+        }
+        return Reply.ok(row);
     }
 }

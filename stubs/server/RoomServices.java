@@ -20,6 +20,8 @@ class RoomServices {
         s.add("smarthos.user.consult.medicalinsurancer.reminder.info", RoomServices::reminders);
         s.add("smarthos.yygh.ApiDoctorService.searchDoc", RoomServices::searchDocs);
         s.add("smarthos.online.outpatient.supplement.last", RoomServices::lastSupplement);
+        s.add("smarthos.online.outpatient.supplement", RoomServices::saveSupplement);
+        s.add("smarthos.online.outpatient.modify", RoomServices::saveSupplement);
     }
 
     /** smarthos.consult.evaluate.tag.list：评价标签 */
@@ -96,6 +98,31 @@ class RoomServices {
             }
         }
         return last == null ? Reply.ok() : Reply.ok(last);
+    }
+
+    /** smarthos.online.outpatient.supplement / .modify：保存补充资料（有 id 且是本人的则改那一条） */
+    static Reply saveSupplement(Request req) {
+        JsonObject user = req.user();
+        if (user == null) {
+            return Reply.fail(401, "请先登录");
+        }
+        String patId = user.get("id").getAsString();
+        synchronized (req.store) {
+            JsonObject row = req.store.find("outpatientSupplements", "id", req.str("id"));
+            if (row == null || !row.has("patId") || !patId.equals(row.get("patId").getAsString())) {
+                row = new JsonObject();
+                row.addProperty("id", req.store.newId());
+                row.addProperty("patId", patId);
+                req.store.table("outpatientSupplements").add(row);
+            }
+            for (String key : new String[]{"diseaseDescription", "presentingComplaint", "pastHistory", "familyHistory", "allergyHistory"}) {
+                row.addProperty(key, req.str(key, ""));
+            }
+            if (req.body.has("attaIdList")) {
+                row.add("attaIdList", req.body.get("attaIdList").deepCopy());
+            }
+            return Reply.ok(row);
+        }
     }
 
     /** smarthos.system.param.string：系统参数（如 HOS_TEL_NUM 客服电话）的文字 */

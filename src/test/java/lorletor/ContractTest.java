@@ -151,9 +151,7 @@ public class ContractTest extends BackendTest {
         RadioGroup reasons = dialog.findViewById(R.id.reason_rg);
         reasons.check(reasons.getChildAt(0).getId());
         dialog.findViewById(R.id.dialog_sure_tv).performClick();
-        try { waitFor(() -> "已取消".equals(status.getText().toString())); } catch (AssertionError e) {
-            System.out.println("DBG toast=" + ShadowToast.getTextOfLatestToast() + " store=" + server.store().find("contracts", "id", contractId) + " status=" + status.getText() + " showing=" + dialog.isShowing());
-            throw e; }
+        waitFor(() -> "已取消".equals(status.getText().toString()));
         assertEquals("CANCEL", server.store().find("contracts", "id", contractId).get("status").getAsString());
     }
 }

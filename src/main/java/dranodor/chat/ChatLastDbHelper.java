@@ -51,6 +51,13 @@ public class ChatLastDbHelper extends BaseDbManager {
         getDao().insertInTx(chatLasts);
     }
 
+    /** 离开聊天页时：保存最后一条消息为会话的最新消息*/
+    public static void saveFollow(List<FollowMessage> messages, DocRes userDoc, FollowDocpat account) {
+        if (messages == null || messages.isEmpty())
+            return;
+        saveFollow(messages.get(messages.size() - 1), userDoc, account);
+    }
+
     /** 保存单条会话并通知刷新*/
     public static void saveFollow(FollowMessage followMessage, DocRes userDoc, FollowDocpat account) {
         // A missing argument drops the call without saving or notifying.

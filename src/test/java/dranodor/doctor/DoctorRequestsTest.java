@@ -65,7 +65,7 @@ public class DoctorRequestsTest extends BackendTest {
     public void searchFiltersByKeywordTypeAndOrder() {
         Result r = new Result();
         DocSearchTask task = new DocSearchTask(r);
-        send(() -> task.setKeyWord("心内科"), r);
+        send(() -> { task.setKeyWord("心内科"); task.refresh(); }, r);
         assertEquals(54647, r.what);
         List<DocRes> docs = (List<DocRes>) r.data;
         assertEquals(2, docs.size());
@@ -75,7 +75,7 @@ public class DoctorRequestsTest extends BackendTest {
         assertEquals(1, docs.size());
         assertEquals("王明", docs.get(0).docName);
 
-        send(() -> task.setKeyWord("没有这个人"), r);
+        send(() -> { task.setKeyWord("没有这个人"); task.refresh(); }, r);
         assertTrue(((List<?>) r.data).isEmpty());
     }
 

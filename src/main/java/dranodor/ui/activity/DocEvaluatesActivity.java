@@ -115,7 +115,7 @@ public class DocEvaluatesActivity extends TitleBarActivity {
             // The first page replaces the adapter data and binds the header, from the intent bean
             // in nurse mode and from the response userDoc otherwise; later pages only append.
             if (evaluatePresenter.isFirstPage()) {
-                evaluateAdapter.setData(list);
+                evaluateAdapter.setItems(list);
                 if(TextUtils.equals("1",docType)){
                     bindDoctor(doctor);
                 }else {
@@ -123,7 +123,7 @@ public class DocEvaluatesActivity extends TitleBarActivity {
                 }
 
             } else {
-                evaluateAdapter.addData(list);
+                evaluateAdapter.addItems(list);
             }
 
             // Load-more stays enabled only while the presenter reports another page.

@@ -36,7 +36,7 @@ public class HospitalFloorAdapter extends TreeRecyclerAdapter {
     }
 
     @Override
-    protected void bindViewHolder(BaseRecyclerAdapter.BaseViewHolder baseViewHolder, int i) {
+    protected void bindItemViewHolder(BaseRecyclerAdapter.BaseViewHolder baseViewHolder, int i) {
         bindItem((FloorHolder) baseViewHolder, i);
     }
 
@@ -64,7 +64,7 @@ public class HospitalFloorAdapter extends TreeRecyclerAdapter {
         holder.childView.setVisibility(View.GONE);
         holder.groupView.setVisibility(View.VISIBLE);
         // The floor number gets an "F" suffix, e.g. floor 3 shows "3F".
-        holder.groupMsgText.setText(extraInfoBean.floor + "F");
+        holder.groupMsgText.setText(extraInfoBean.groupName + "F");
     }
 
     public void bindChildRow(FloorHolder holder, ExtraInfoBean extraInfoBean) {

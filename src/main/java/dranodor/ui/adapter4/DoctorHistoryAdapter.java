@@ -17,7 +17,7 @@ public class DoctorHistoryAdapter extends modulebase.ui.adapter.ItemAdapter<Stri
     }
 
     @Override
-    public void bindItem(ViewHolder holder, String item, final int position) {
+    public void bindAt(ViewHolder holder, String item, final int position) {
         holder.setText2(R.id.doctor_history_tv, getItems().get(position));
 
         holder.findView(R.id.doctor_history_tv).setOnClickListener(new View.OnClickListener() {

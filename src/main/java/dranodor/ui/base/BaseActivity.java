@@ -6,13 +6,13 @@ import java.util.List;
 
 import modulebase.common.util.ActivityNavigator;
 import modulebase.net.res.pat.IllPatRes;
-import modulebase.ui.base.TitleBarActivity;
+import modulebase.ui.activity.UserActivity;
 
 import lorrizo.net.manager.card.CardRequest;
 import lorrizo.ui.activity.cards.CardAddActivity;
 import lorrizo.ui.popup.IllPatPopup;
 
-public class BaseActivity extends TitleBarActivity {
+public class BaseActivity extends UserActivity {
     private CardRequest cardRequest;
     private IllPatPopup illPatPopup;
     protected List<IllPatRes> illPatList;

@@ -79,7 +79,7 @@ public class ConsultQueryView extends BaseConsultView
         adapter.setListener(this);
         listView.setOnLoadingListener(new LoadingListener());
         listView.setOnItemClickListener(this);
-        isLoad = true;
+        initialized = true;
         presenter = new ConsultAllListTask(this);
         // A non-empty consultId hides the filter tabs and limits the query through setDocId.
         if (!TextUtils.isEmpty(consultId)) {
@@ -105,21 +105,21 @@ public class ConsultQueryView extends BaseConsultView
     // Not logged in: open the login page
     @Override
     protected void onLoadingAction(int status) {
-        ActivityNavigator.startActivity(activityRouter.getActivityClass("MAccountLoginActivity"));
+        ActivityNavigator.startActivity(app.getActivityClass("MAccountLoginActivity"));
     }
 
     @Override
     public void onLoadingStatus(int status) {
         // The list is refreshed only for a logged-in user. Otherwise the page is left as it is.
         if (isLoggedIn()) {
-            refreshList();
+            onLoadingRetry();
         }
     }
 
     @Override
     public void onHide() {
         if (isLoggedIn()) {
-            refreshList();
+            onLoadingRetry();
         }
     }
 
@@ -130,13 +130,13 @@ public class ConsultQueryView extends BaseConsultView
         // in onConditionSelected.
         if (id == R.id.tab_condition_1_ll) {
             selectTab(0);
-            openDeptMenu(tabLayout);
+            showDeptPopup(tabLayout);
         } else if (id == R.id.tab_condition_2_ll) {
             selectTab(1);
-            openConditionMenu(3, tabLayout);
+            showSortPopup(3, tabLayout);
         } else if (id == R.id.tab_condition_3_ll) {
             selectTab(2);
-            openConditionMenu(4, tabLayout);
+            showSortPopup(4, tabLayout);
         }
     }
 
@@ -154,7 +154,7 @@ public class ConsultQueryView extends BaseConsultView
     }
 
     @Override
-    public void onConditionSelected(int resId, String name, int value) {
+    protected void onSortSelected(int resId, String name, int value) {
         // resId 3 filters by the chosen name, and resId 4 sorts by the chosen value. Any other
         // resId changes nothing.
         switch (resId) {
@@ -175,12 +175,12 @@ public class ConsultQueryView extends BaseConsultView
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ConsultInfoDTO result = adapter.getItem(position);
         ActivityNavigator.startActivity(
-                activityRouter.getActivityClass("BriroLinDetailsActivity"), result.consultInfo.id, "1");
+                app.getActivityClass("BriroLinDetailsActivity"), result.consultInfo.id, "1");
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public void onResponse(int action, Object result, String msg, String failMsg) {
+    public void handleResult(int action, Object result, String msg, String failMsg) {
         switch (action) {
             case 600:
                 // For action 600 failMsg must not be null, because equals is called on it.
@@ -208,13 +208,13 @@ public class ConsultQueryView extends BaseConsultView
                         list == null || list.size() == 0 ? View.VISIBLE : View.GONE);
                 break;
             default:
-                refreshList();
+                onLoadingRetry();
                 break;
         }
         // Runs for every action, including the default branch. The parent gets "" in place of
         // failMsg.
         listView.loadingComplete();
-        super.onResponse(action, result, msg, "");
+        super.handleResult(action, result, msg, "");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -226,7 +226,7 @@ public class ConsultQueryView extends BaseConsultView
         switch (event.type) {
             case 8:
                 adapter.updateStats(
-                        event.targetId, event.firstValue, event.secondValue, event.thirdValue
+                        event.consultId, event.readCount, event.praiseCount, event.praise
                 );
                 break;
         }

@@ -74,7 +74,7 @@ public class DoctorSearchFragment extends BaseConsultView implements View.OnClic
     }
 
     @Override
-    protected void onInit() {
+    protected void initContent() {
         // initViews() must run first: it creates deptPresenter, and the request right after would
         // fail on a null field otherwise.
         setContentLayout(R.layout.mdoc_doc_query);
@@ -90,31 +90,31 @@ public class DoctorSearchFragment extends BaseConsultView implements View.OnClic
     }
 
     private void initViews() {
-        queryLayout = (RelativeLayout) this.findView(R.id.query_search_rl);
-        emptyText = (TextView) this.findView(R.id.empty_no_doc_tv);
+        queryLayout = (RelativeLayout) this.findViewById(R.id.query_search_rl);
+        emptyText = (TextView) this.findViewById(R.id.empty_no_doc_tv);
         emptyText.setText("该专业没有护士");
 
-        searchText = (TextView) this.findView(R.id.search_tv);
+        searchText = (TextView) this.findViewById(R.id.search_tv);
         searchText.setHint("搜索科室、护士、疾病");//护士查询样式不同，自定义
 
-        consultLayout = (RelativeLayout) this.findView(R.id.consult_rl);
+        consultLayout = (RelativeLayout) this.findViewById(R.id.consult_rl);
         consultLayout.setVisibility(View.GONE);
-        consultPriceText = (TextView) this.findView(R.id.consul_dept_price_tv);
+        consultPriceText = (TextView) this.findViewById(R.id.consul_dept_price_tv);
         consultPriceText.setVisibility(View.GONE);
 
-        hotDeptList = (RecyclerView) this.findView(R.id.hot_department_rv);
-        docList = (RecyclerView) this.findView(R.id.doc_list_rv);
-        tabLayout = (LinearLayout) this.findView(R.id.tab_condition_ll);
+        hotDeptList = (RecyclerView) this.findViewById(R.id.hot_department_rv);
+        docList = (RecyclerView) this.findViewById(R.id.doc_list_rv);
+        tabLayout = (LinearLayout) this.findViewById(R.id.tab_condition_ll);
 
-        tabTexts[0] = (TextView) this.findView(R.id.tab_condition_1_tv);
+        tabTexts[0] = (TextView) this.findViewById(R.id.tab_condition_1_tv);
 
         //默认科室重命名为专业选择
         tabTexts[0].setText("专业选择");
-        tabTexts[1] = (TextView) this.findView(R.id.tab_condition_2_tv);
-        tabTexts[2] = (TextView) this.findView(R.id.tab_condition_3_tv);
+        tabTexts[1] = (TextView) this.findViewById(R.id.tab_condition_2_tv);
+        tabTexts[2] = (TextView) this.findViewById(R.id.tab_condition_3_tv);
 
-        appBar = (AppBarLayoutCustom) this.findView(R.id.bar_layout);
-        collapsingToolbar = (CollapsingToolbarLayout) this.findView(R.id.collapsing_tool);
+        appBar = (AppBarLayoutCustom) this.findViewById(R.id.bar_layout);
+        collapsingToolbar = (CollapsingToolbarLayout) this.findViewById(R.id.collapsing_tool);
         appBar.addOnOffsetChangedListener(this);
         collapsingToolbar.setScrimAnimationDuration(200);
         //不展示
@@ -139,7 +139,6 @@ public class DoctorSearchFragment extends BaseConsultView implements View.OnClic
         docAdapter.setItemClickEnabled(true);
     }
 
-    @Override
     public void doRequest() {
         // An empty selectedId sends no goods filter. Once onBack sets it, every later list request
         // carries it.
@@ -160,25 +159,24 @@ public class DoctorSearchFragment extends BaseConsultView implements View.OnClic
             if (isAppBarExpanded)
                 appBar.setExpanded(false);
             selectTab(0);
-            isGoodsOption=true;
-            showGoodsPopup(queryLayout, tabLayout, goodsList);
+            showNursePopup(queryLayout, tabLayout, goodsList);
         }
         if (id == R.id.tab_condition_2_tv) {
             if (isAppBarExpanded)
                 appBar.setExpanded(false);
             selectTab(1);
-            showConditionPopup(1, queryLayout, tabLayout);
+            showSortPopup(1, queryLayout, tabLayout);
         }
         if (id == R.id.tab_condition_3_tv) {
             if (isAppBarExpanded)
                 appBar.setExpanded(false);
             selectTab(2);
-            showConditionPopup(2, queryLayout, tabLayout);
+            showSortPopup(2, queryLayout, tabLayout);
         }
         if (id == R.id.consult_rl) {
-            if (!application.isLogin()) {
+            if (!app.isLoggedIn()) {
                 ToastUtil2.showToast("请登录");
-                ActivityNavigator.startActivity(application.getActivityClass("MAccountLoginActivity"));
+                ActivityNavigator.startActivity(app.getActivityClass("MAccountLoginActivity"));
             } else {
                 // The first tap after login only fetches the price. Tag 600 then sets priceLoaded
                 // and consultType, and a later tap opens the guidance screen with that type.
@@ -205,7 +203,7 @@ public class DoctorSearchFragment extends BaseConsultView implements View.OnClic
     private boolean priceLoaded;
 
     @Override
-    public void onResponse(int tag, Object data, String message, String code) {
+    public void handleResult(int tag, Object data, String message, String code) {
         switch (tag) {
             // Any response with this tag reloads the doctor list with the current filters.
             case 57844:
@@ -226,7 +224,7 @@ public class DoctorSearchFragment extends BaseConsultView implements View.OnClic
                 LogUtil.log("hasNext", docPresenter.hasMore());
                 // The hint follows this page alone, not the total already in the adapter.
                 emptyText.setVisibility(docs == null || docs.size() == 0 ? View.VISIBLE : View.GONE);
-                loadingComplete();
+                hideLoading2();
                 break;
             // consultType is "mode&price". A null or empty array counts as ["0"], which means free
             // ("1&0"). ["1500"] gives "2&1500" and shows 1500/100 = 15.0 through formatPrice. Two
@@ -262,8 +260,8 @@ public class DoctorSearchFragment extends BaseConsultView implements View.OnClic
                 break;
         }
         // Runs for every tag, including tags not handled above.
-        docAdapter.onLoadComplete();
-        super.onResponse(tag, data, message, code);
+        docAdapter.stopRefresh();
+        super.handleResult(tag, data, message, code);
     }
 
     /**
@@ -283,7 +281,7 @@ public class DoctorSearchFragment extends BaseConsultView implements View.OnClic
     }
 
     @Override
-    public void onConditionSelected(int index, String item, int otherId) {
+    protected void onSortSelected(int index, String item, int otherId) {
         if (index == 1) {
             tabTexts[1].setText(item);
             docPresenter.setConsultType(otherId);
@@ -325,8 +323,8 @@ public class DoctorSearchFragment extends BaseConsultView implements View.OnClic
         }
     }
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onPageRelease() {
+        super.onPageRelease();
         // Pairs with the register call in onInit, so the bus holds no reference to a destroyed
         // view.
         EventBus.getDefault().unregister(this);

@@ -139,7 +139,6 @@ public class DocShareDialog extends BaseDialog {
             }
         }
 
-        @Override
         public void onRationale(boolean rationale) {
 
         }

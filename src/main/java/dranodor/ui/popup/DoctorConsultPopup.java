@@ -210,7 +210,7 @@ public class DoctorConsultPopup extends ItemSelectDialog implements View.OnClick
      * earlier reply left in agreement is kept.
      */
     public void loadAgreement(int docCon, boolean need) {
-        super.showPopup(docCon);
+        super.showLocation(docCon);
         if (need) {
             presenter.loadNewsList("咨询服务协议");
             presenter.doRequest();

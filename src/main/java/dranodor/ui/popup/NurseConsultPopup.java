@@ -217,7 +217,7 @@ public class NurseConsultPopup extends ItemSelectDialog implements View.OnClickL
      * earlier reply left in agreement is kept.
      */
     public void loadAgreement(int docCon, boolean need) {
-        super.showPopup(docCon);
+        super.showLocation(docCon);
         if (need) {
             presenter.loadNewsList("咨询服务协议");
             presenter.doRequest();

@@ -209,6 +209,13 @@ public abstract class BaseLoadingPage extends BasePage implements HttpConfig, Ba
     }
 
     /**
+     * 页面外要求重新加载（如支付完成后刷新列表）
+     */
+    public void refresh() {
+        retryLoad();
+    }
+
+    /**
      * A pull-to-refresh goes through the same path as a tap on the retry view.
      */
     public class SwipeRefreshListener implements SwipeRefreshLayout.OnRefreshListener{

@@ -13,7 +13,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
-import com.library.baseui.util.date.CalendarUtil;
 import com.library.baseui.util.date.DateUtil;
 import com.library.baseui.util.text.ColorTextUtils;
 import com.library.baseui.view.page.ViewPagerNotSlide;
@@ -88,7 +87,7 @@ public class MRoomHomeActivity extends ClickActivity {
         super.onCreate(savedInstanceState);
         Log.e("devuser ","hofn ");
 
-        setBarContentView(R.layout.mroom_activity_homme, true);
+        setContentLayout(R.layout.mroom_activity_homme, true);
         findViewById(R.id.main_make_tv).setOnClickListener(this);
         findViewById(R.id.main_treat_tv).setOnClickListener(this);
         findViewById(R.id.main_me_tv).setOnClickListener(this);
@@ -130,7 +129,7 @@ public class MRoomHomeActivity extends ClickActivity {
         indexPresenter = new HomeIndexRequest(this);
         banner.setSwipeLayout(swipeRefresh);
 
-        initSwipeRefresh(swipeRefresh);
+        swipeRefresh.setColorSchemeResources(R.color.colorPrimary);
         orderCard.setVisibility(View.GONE);
 
         setupDatePager();
@@ -158,8 +157,8 @@ public class MRoomHomeActivity extends ClickActivity {
         // indexNames (7 against 8).
         indexNames.add("当日\n" + today);
         for (int i = 1; i < 8; i++) {
-            Date date = CalendarUtil.getDateAfterDays(i);
-            indexNames.add("星期" + CalendarUtil.getWeekName(date));
+            Date date = DateUtil.parse(DateUtil.getDate(i), null);
+            indexNames.add(DateUtil.getWeekDay(date));
             indexMonths.add(DateUtil.formatDate(date, DateUtil.PATTERN_DISPLAY));
             String binDate = DateUtil.formatDate(date, DateUtil.PATTERN_DAY);
             list.add(new RegisterListFragment(this, i, binDate, 2,selectedDept));
@@ -170,7 +169,7 @@ public class MRoomHomeActivity extends ClickActivity {
         tab.setTabTxt(indexNames);
         tab.setTabTimes(indexMonths);
         tab.setupWithViewPager(viewPager);
-        tab.initTab();
+        tab.buildTabs();
     }
 
     @Override
@@ -274,9 +273,9 @@ public class MRoomHomeActivity extends ClickActivity {
         if (orderPresenter == null) {
             orderPresenter = new CancelOrderRequest(this);
         }
-        orderPresenter.setTodayRegistration(order.isTodayRegistration());
-        orderPresenter.setCancelInfo(order.yyid, order.jzkh, order.ddid, order.qhmm, order.jzrq);
-        orderPresenter.requestCancel(order.ddid);
+        orderPresenter.setRegCancel(order.isTodayRegistration());
+        orderPresenter.setCancelParams(order.yyid, order.jzkh, order.ddid, order.qhmm, order.hyrq);
+        orderPresenter.doRequest(order.ddid);
         showLoadingDialog();
     }
 
@@ -315,7 +314,7 @@ public class MRoomHomeActivity extends ClickActivity {
             // reply 900.
             case 6:
                 videoCard.setVisibility(View.VISIBLE);
-                videoPresenter.setOrderIds(new String[]{order.ddid});
+                videoPresenter.setOnlineOutpatientIds(new String[]{order.ddid});
                 videoPresenter.doRequest();
                 break;
         }
@@ -412,7 +411,7 @@ public class MRoomHomeActivity extends ClickActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(BespeakEvent event) {
         // Only events addressed to this class reload the index.
-        if (!event.isReceive(getClass().getName())) return;
+        if (!event.isTarget(getClass().getName())) return;
         onLoadingRetry();
     }
 
@@ -442,7 +441,7 @@ public class MRoomHomeActivity extends ClickActivity {
 
     class AppBarListener implements AppBarLayoutCustom.AppBarOffsetListener {
         @Override
-        public void onAppBarChanged(AppBarLayout appBarLayout, int state, int vOffset, int totalScrollRange) {
+        public void onOffsetChanged(AppBarLayout appBarLayout, int state, int vOffset, int totalScrollRange) {
             // The scrim is set on the first offset callback only; the flag keeps later callbacks
             // from setting it again.
             if (!scrimConfigured) {
@@ -480,7 +479,7 @@ public class MRoomHomeActivity extends ClickActivity {
             // A pull reloads both the index data and the page currently shown.
             onLoadingRetry();
             BaseLoadingPage f = pagerAdapter.pages.get(viewPager.getCurrentItem());
-            f.onRefresh();
+            f.refresh();
         }
     }
 }

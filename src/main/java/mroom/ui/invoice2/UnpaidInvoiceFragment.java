@@ -166,13 +166,13 @@ public class UnpaidInvoiceFragment extends BaseLoadingPage {
                 }
                 break;
             case 5:
-                ((PrescriptionsActivity) context).getBarView(-1);
+                ((PrescriptionsActivity) context).addDeliveringCount(-1);
                 break;
             case 4:
-                ((PrescriptionsActivity) context).getBarView(1);
+                ((PrescriptionsActivity) context).addDeliveringCount(1);
                 break;
             case 6:
-                ((PrescriptionsActivity) context).updateTotal(back.total);
+                ((PrescriptionsActivity) context).refreshCount(back.total);
                 break;
         }
     }

@@ -38,7 +38,7 @@ public class PackagePopup extends ItemSelectDialog implements View.OnClickListen
     @Override
     protected void initViews() {
         setContentLayout(R.layout.popup_merge_package);
-        packageList = (RecyclerView) this.findViewById(R.id.rc_package);
+        packageList = (RecyclerView) findView(R.id.rc_package);
         findView(R.id.tv_unmerge).setOnClickListener(this);
         packageList.setLayoutManager(new LinearLayoutManager(this.context));
     }

@@ -186,7 +186,7 @@ public class RegisterListFragment extends BaseLoadingPage {
                 if (list == null) list = new ArrayList<>();
                 list = orderDoctorsFirst(list);
                 splitMultiSchemes(list);
-                adapter.setData(list);
+                adapter.setItems(list);
                 showEmpty(adapter.getDataCount() == 0, true);
                 // On success the base class gets an empty message. The total is always passed as
                 // "".

@@ -365,7 +365,7 @@ public class PushVo implements Serializable {
         if (followId.equals(ChatActivity.currentDocId)) {
             ChatEvent back = new ChatEvent();
             back.type = 1;
-            back.followId = followId;
+            back.docId = followId;
             back.cls = ChatActivity.class;
             route.events.add(back);
         } else {

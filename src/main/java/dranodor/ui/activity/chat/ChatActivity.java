@@ -224,7 +224,7 @@ public class ChatActivity extends ChatBaseActivity {
                     adapter.insertItem(0, list);
                 }
                 listView.setRefreshEnabled(!chatPresenter.hasMore());
-                listView.setNewItemCount(list.size());
+                listView.setSelection(list.size());
                 hideLoading();
                 break;
             case 101:
@@ -257,7 +257,7 @@ public class ChatActivity extends ChatBaseActivity {
                 adapter.removeItem(id);
                 break;
         }
-        listView.onLoadingComplete();
+        listView.finishLoadMore();
         // The base class always gets "" instead of the message id.
         super.handleServerMessage(what, data, data2, "");
     }
@@ -334,7 +334,7 @@ public class ChatActivity extends ChatBaseActivity {
     public void onBack(ChatEvent event) {
         // Events for other screens or other conversations are ignored, as are events that arrive
         // before chat info has loaded.
-        if (!event.isFor(this)) {
+        if (!event.isTarget(this)) {
             return;
         }
         if (docInfo == null) {

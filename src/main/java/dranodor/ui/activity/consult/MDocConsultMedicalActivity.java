@@ -78,7 +78,7 @@ public class MDocConsultMedicalActivity extends BaseActivity {
         patLayout.setOnClickListener(this);
 
         fillConsultInfo();
-        msgEdit.addTextChangedListener(new ChatTextWatch());
+        msgEdit.addTextChangedListener(new TextWatcherBridge());
 
         consultPresenter = new ConsultIssueTask(this);
         showPatient(UserSession.getUser().patRecord);
@@ -133,7 +133,7 @@ public class MDocConsultMedicalActivity extends BaseActivity {
         // The report text and the typed message are joined with no separator.
         req.consultContent = consultBean.content + msgEdit.getText().toString();
 
-        ArrayList<String> list = getAttaIdList();
+        ArrayList<String> list = getUploadImages();
         // Attachments are set only when the base class returns a list.
         if (list != null) {
             req.attaIdList = list;
@@ -142,7 +142,7 @@ public class MDocConsultMedicalActivity extends BaseActivity {
     }
 
     @Override
-    protected void onUploadInit(MedicalFileUpload fileUpload) {
+    protected void configureUpload(MedicalFileUpload fileUpload) {
         fileUpload.useConsultImageAlt();
     }
 
@@ -153,7 +153,7 @@ public class MDocConsultMedicalActivity extends BaseActivity {
         if (id == R.id.consult_pat_ll) {
             // The soft keyboard is hidden before the patient picker opens.
             toggleSoftInput(false, msgEdit);
-            selectPatient();
+            loadIllPats();
         } else if (id == R.id.submit_ll) {
             submitConsult();
         }
@@ -207,7 +207,7 @@ public class MDocConsultMedicalActivity extends BaseActivity {
     }
 
     @Override
-    protected void onPatientSelected(IllPatRes patientRecord) {
+    protected void onIllPatChosen(IllPatRes patientRecord) {
         showPatient(patientRecord);
     }
 
@@ -220,7 +220,7 @@ public class MDocConsultMedicalActivity extends BaseActivity {
             return;
         }
         if (event.type != 8) {
-            updatePatient(event.data);
+            addIllPat(event.data);
             showPatient(event.data);
         } else {
             showPatient( UserSession.getUser().patRecord );

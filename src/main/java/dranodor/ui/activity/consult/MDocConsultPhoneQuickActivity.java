@@ -87,7 +87,7 @@ public class MDocConsultPhoneQuickActivity extends BaseActivity {
         EventBus.getDefault().register(this);
 
         diseaseSwitchLoader = new PneumoniaSwitchRequest(this);
-        diseaseSwitchLoader.setOnResultListener(new PneumoniaSwitchRequest.ResultCallback() {
+        diseaseSwitchLoader.setListener(new PneumoniaSwitchRequest.ResultCallback() {
             @Override
             public void onSuccess(Object t) {
                 dismissLoadingDialog();
@@ -108,7 +108,7 @@ public class MDocConsultPhoneQuickActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(String message) {
+            public void onError(String message) {
                 dismissLoadingDialog();
                 ToastUtil2.showToast(message);
             }
@@ -144,9 +144,9 @@ public class MDocConsultPhoneQuickActivity extends BaseActivity {
     }
 
     @Override
-    protected void hideSoftInputs() {
-        KeyboardHelper.hide(illEdit);
-        KeyboardHelper.hide(msgEdit);
+    protected void initKeyboard() {
+        toggleSoftInput(false, illEdit);
+        toggleSoftInput(false, msgEdit);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class MDocConsultPhoneQuickActivity extends BaseActivity {
         if (noPay)
             request.isPay = "0";
         showLoadingDialog();
-        consultPresenter.setData(request);
+        consultPresenter.submitPhoneIssue(request);
         consultPresenter.doRequest();
     }
 
@@ -226,7 +226,7 @@ public class MDocConsultPhoneQuickActivity extends BaseActivity {
         }
         request.consultContent = msg;
 
-        ArrayList<String> imgs = getAttachIds();
+        ArrayList<String> imgs = getUploadImages();
         if (imgs != null)
             request.attaIdList = imgs;
 
@@ -235,7 +235,7 @@ public class MDocConsultPhoneQuickActivity extends BaseActivity {
 
 
     @Override
-    protected void configUpload(MedicalFileUpload fileUpload) {
+    protected void configureUpload(MedicalFileUpload fileUpload) {
         fileUpload.useConsultImageAlt();
     }
 
@@ -245,7 +245,7 @@ public class MDocConsultPhoneQuickActivity extends BaseActivity {
         int id = v.getId();
         if (id == R.id.consult_pat_ll) {
             toggleSoftInput(false, msgEdit);
-            hideKeyboard();
+            loadIllPats();
         } else if (id == R.id.consult_ill_ll) {
         } else if (id == R.id.rv_qu) {
             // The current answers are passed as they stand, which is an empty list before any are
@@ -269,7 +269,7 @@ public class MDocConsultPhoneQuickActivity extends BaseActivity {
 
             // This is posted on both the free and the paid path, before this screen finishes.
             AccountManager accountManager = new AccountManager();
-            accountManager.setClasses(new Class[]{ConsultTabPage.class});
+            accountManager.setClsName(new Class[]{ConsultTabPage.class});
             accountManager.type = 8;
             EventBus.getDefault().post(accountManager);
 
@@ -292,7 +292,7 @@ public class MDocConsultPhoneQuickActivity extends BaseActivity {
     }
 
     @Override
-    protected void onPatLoaded(IllPatRes item) {
+    protected void onIllPatChosen(IllPatRes item) {
         showPatient(item);
     }
 
@@ -305,8 +305,8 @@ public class MDocConsultPhoneQuickActivity extends BaseActivity {
         // Type 8 falls back to the account's own patient record. Any other type takes the patient
         // carried by the event and stores it with updatePat.
         if (event.type != 8) {
-            updatePat(event.pat);
-            showPatient(event.pat);
+            addIllPat(event.data);
+            showPatient(event.data);
         } else {
             showPatient(app.getUserPat().patRecord);
         }

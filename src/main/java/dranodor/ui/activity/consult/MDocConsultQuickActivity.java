@@ -73,7 +73,7 @@ public class MDocConsultQuickActivity extends dranodor.ui.base.BaseActivity {
         applyDarkStyle();
         showBackIcon();
         setBarTextOnly(2, "立即提问");
-        initPhotoView();
+        enableEditing();
         initViews();
         consultType = readStringExtra("arg0");
         setupConsultMode();
@@ -142,7 +142,7 @@ public class MDocConsultQuickActivity extends dranodor.ui.base.BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        refreshView();
+        checkIdCard();
     }
 
     private void showPatient(IllPatRes patient) {
@@ -268,7 +268,7 @@ public class MDocConsultQuickActivity extends dranodor.ui.base.BaseActivity {
     }
 
     @Override
-    protected void onSubmit() {
+    protected void onRightClick() {
         ConsultIssueReq req = buildRequest();
         if (req == null) return;
         //如果开启了问卷调查，则执行问卷对应操作
@@ -356,7 +356,7 @@ public class MDocConsultQuickActivity extends dranodor.ui.base.BaseActivity {
             return null;
         }
         req.consultContent = consultContent;
-        ArrayList<String> fileIdList = getAttachmentIds();
+        ArrayList<String> fileIdList = getUploadImages();
         // Attachments are optional; attaIdList is set only when a list comes back.
         if (fileIdList != null) {
             req.attaIdList = fileIdList;
@@ -366,7 +366,7 @@ public class MDocConsultQuickActivity extends dranodor.ui.base.BaseActivity {
     }
 
     @Override
-    protected void configUploadTask(MedicalFileUpload task) {
+    protected void configureUpload(MedicalFileUpload task) {
         task.useConsultImageAlt();
     }
 
@@ -376,7 +376,7 @@ public class MDocConsultQuickActivity extends dranodor.ui.base.BaseActivity {
         int id = v.getId();
         if (id == R.id.consult_pat_ll) {
             toggleSoftInput(false, msgEt);
-            selectPatient();
+            loadIllPats();
         } else if (id == R.id.consult_ill_ll) {
 
         } else if (id == R.id.consult_price_rl) {
@@ -473,7 +473,7 @@ public class MDocConsultQuickActivity extends dranodor.ui.base.BaseActivity {
     }
 
     @Override
-    protected void onPatientSelected(IllPatRes illPatRes) {
+    protected void onIllPatChosen(IllPatRes illPatRes) {
         showPatient(illPatRes);
     }
 
@@ -485,8 +485,8 @@ public class MDocConsultQuickActivity extends dranodor.ui.base.BaseActivity {
         // Type 8 reloads the account's own patient record; any other type uses the patient carried
         // by the event.
         if (backEvent.type != 8) {
-            updatePatient(backEvent.patient);
-            showPatient(backEvent.patient);
+            addIllPat(backEvent.data);
+            showPatient(backEvent.data);
         } else {
             showPatient(app.getUserPat().patRecord);
         }

@@ -84,7 +84,7 @@ public class MDocConsultVideoQuickActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mdoc_consult_quick);
-        initLayout();
+        enableEditing();
         initTitleBar();
         setBarTextOnly(1, "音/视频咨询");
         setBarTextOnly(2, "立即提问");
@@ -177,8 +177,8 @@ public class MDocConsultVideoQuickActivity extends BaseActivity {
 
     @Override
     protected void initKeyboard() {
-        KeyboardHelper.bind(illEdit);
-        KeyboardHelper.bind(msgEdit);
+        toggleSoftInput(false, illEdit);
+        toggleSoftInput(false, msgEdit);
     }
 
     @Override
@@ -195,7 +195,7 @@ public class MDocConsultVideoQuickActivity extends BaseActivity {
 
 
     @Override
-    protected void submitConsult() {
+    protected void onRightClick() {
         // From API 23 on, both camera and microphone must be granted, where 0 is
         // PERMISSION_GRANTED. Otherwise the user is asked through the dialog and nothing is
         // submitted.
@@ -284,7 +284,7 @@ public class MDocConsultVideoQuickActivity extends BaseActivity {
         }
         req.consultContent = msgText;
 
-        ArrayList<String> ids = getAttachIds();
+        ArrayList<String> ids = getUploadImages();
         if (ids != null) {
             req.attaIdList = ids;
         }
@@ -303,7 +303,7 @@ public class MDocConsultVideoQuickActivity extends BaseActivity {
         int id = v.getId();
         if (id == R.id.consult_pat_ll) {
             toggleSoftInput(false, msgEdit);
-            clearFocus();
+            loadIllPats();
         } else if (id == R.id.consult_ill_ll) {
 
         } else if (id == R.id.rv_qu) {
@@ -323,17 +323,17 @@ public class MDocConsultVideoQuickActivity extends BaseActivity {
             int payFee = item.payFee == null ? 0 : item.payFee;
             int asTime = res.payWaitSeconds;
             AccountManager event = new AccountManager();
-            event.setTargets(new Class[]{ConsultTabPage.class});
-            event.action = 8;
+            event.setClsName(new Class[]{ConsultTabPage.class});
+            event.type = 8;
             EventBus.getDefault().post(event);
             if (payFee == 0) { // 跳转到视频页面
-                ActivityNavigator.startActivity(app.route("BriroLinDetailsVideoActivity"), item.id);
+                ActivityNavigator.startActivity(app.getActivityClass("BriroLinDetailsVideoActivity"), item.id);
                 finish();
             } else {
                 // Pay page arguments are type "4", consult id, fee and wait seconds. For example,
                 // fee 3000 with 900 s gives {"4", id, "3000", "900"}.
                 String[] param = new String[]{"4", item.id, item.payFee + "", asTime + ""};
-                ActivityNavigator.startActivity(app.route("PayConsultActivity"), param);
+                ActivityNavigator.startActivity(app.getActivityClass("PayConsultActivity"), param);
                 finish();
             }
         }
@@ -348,7 +348,7 @@ public class MDocConsultVideoQuickActivity extends BaseActivity {
     }
 
     @Override
-    protected void onPatientSelected(IllPatRes res) {
+    protected void onIllPatChosen(IllPatRes res) {
         fillPatient(res);
     }
 
@@ -361,9 +361,9 @@ public class MDocConsultVideoQuickActivity extends BaseActivity {
         if (!event.isTarget(getClass().getName())) {
             return;
         }
-        if (event.action != 8) {
-            this.setPatient(event.patient);
-            fillPatient(event.patient);
+        if (event.type != 8) {
+            this.addIllPat(event.data);
+            fillPatient(event.data);
         } else {
             fillPatient(app.getUserPat().patRecord);
         }

@@ -75,8 +75,8 @@ public class MDocMsgChatActivity extends TitleBarActivity {
         setBarTextOnly(1, "在线小助手");
         setBarVisibility(2, R.mipmap.phone_to, View.VISIBLE);
         keyboardLayout = (ChatKeyboardLayout) findViewById(R.id.chat_key_board_layout);
-        keyboardLayout.init();
-        keyboardLayout.bindPopup(this, findViewById(R.id.chat_popup_in));
+        keyboardLayout.init(this, findViewById(R.id.chat_popup_in));
+
         keyboardLayout.setOnKeyboardListener(new KeyboardListener());
 
         listView = (RefreshCustomList) findViewById(R.id.list_lv);
@@ -177,7 +177,7 @@ public class MDocMsgChatActivity extends TitleBarActivity {
                 boolean isPage = chatPresenter.isFirstPage();
                 if (isPage) {
                     sendPresenter.setConsultId(showMsg);
-                    chatAdapter.setData(messages);
+                    chatAdapter.setItems(messages);
                 } else {
                     // Older pages are prepended at index 0.
                     chatAdapter.addData(0, messages);
@@ -247,7 +247,7 @@ public class MDocMsgChatActivity extends TitleBarActivity {
         level.consultMessage = message;
         level.userPat = userPat;
         // The message is added before sending so its state can later be updated by sendId.
-        chatAdapter.addMessage(level);
+        chatAdapter.addItem(level);
         sendConsultMessage(message);
         // Scrolling one past the count moves past the new last row to the footer.
         listView.setSelection(chatAdapter.getCount() + 1);
@@ -269,7 +269,7 @@ public class MDocMsgChatActivity extends TitleBarActivity {
             uploadRequest.doRequest(message.sendId);
             return;
         }
-        sendPresenter.setMessage(message.replyContent, replyType);
+        sendPresenter.setReplyContent(message.replyContent, replyType);
         sendPresenter.doRequest(message.sendId);
     }
 
@@ -342,7 +342,7 @@ public class MDocMsgChatActivity extends TitleBarActivity {
     class KeyboardListener implements ChatKeyboardLayout.OnKeyboardListener {
 
         @Override
-        public void onKeyboardVisibilityChanged(boolean isShowKeyboard, int keyboardHeight) {
+        public void onKeyboardShown(boolean isShowKeyboard, int keyboardHeight) {
 
         }
 
@@ -352,12 +352,12 @@ public class MDocMsgChatActivity extends TitleBarActivity {
         }
 
         @Override
-        public void onInputEvent(String text, int inputEvent) {
+        public void onAudioRecorded(String text, int inputEvent) {
 
         }
 
         @Override
-        public void onFunctionSelected(int itemId) {
+        public void onActionClick(int itemId) {
             switch (itemId) {
                 case 2:
                     photoPicker.selectImages(1, null);
@@ -370,7 +370,7 @@ public class MDocMsgChatActivity extends TitleBarActivity {
         }
 
         @Override
-        public void onTextSent(String message) {
+        public void onSendText(String message) {
             sendMessage(1, message);
         }
     }

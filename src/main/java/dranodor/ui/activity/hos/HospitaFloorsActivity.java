@@ -124,9 +124,9 @@ public class HospitaFloorsActivity extends TitleBarActivity {
             ArrayList temp = map.get(name);
             ExtraInfoBean info = new ExtraInfoBean();
             info.groupIndex = i;
-            info.isGroup = true;
+            info.header = true;
             info.groupName = name;
-            info.isExpand = true;
+            info.expanded = true;
             info.children = temp;
             items.add(info);
             // Rooms are kept as the header's children and also added flat after it, matching

@@ -17,5 +17,5 @@ public class ConfirmationOfOrderReq extends MBaseReq {
     public String areaCode;
     public String address;
     public String logistics;
-    public String logisticsPrice;
+    public int logisticsPrice;
 }

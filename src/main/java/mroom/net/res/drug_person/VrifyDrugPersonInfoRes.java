@@ -11,5 +11,7 @@ public class VrifyDrugPersonInfoRes {
     public static class DrugPersonVarigy {
         //短信验证流程id
         public String flowId;
+        //代开药人id
+        public String medicineId;
     }
 }

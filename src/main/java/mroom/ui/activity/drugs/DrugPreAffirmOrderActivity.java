@@ -179,7 +179,7 @@ public class DrugPreAffirmOrderActivity extends TitleBarActivity {
             int feeExpress = NumberUtil.parseInt(selectedExpress.logisticsPrice, 0);
             // A delivery price that cannot be parsed counts as 0. Amounts stay in hundredths of a
             // yuan.
-            payPresenter.setOrderData(orderId, selectedAddr.address, selectedAddr.areaCode, selectedAddr.name, selectedAddr.mobile,
+            payPresenter.setOrderDetails(orderId, selectedAddr.address, selectedAddr.areaCode, selectedAddr.name, selectedAddr.mobile,
                     selectedExpress.logisticsName, feeExpress);
 
             showLoadingDialog();
@@ -267,7 +267,7 @@ public class DrugPreAffirmOrderActivity extends TitleBarActivity {
                 // the list again.
                 expressPopup = new ExpressPopup(this);
                 expressPopup.setOnPopupBackListener(this);
-                expressPopup.setData(expressList);
+                expressPopup.setExpressList(expressList);
 
                 showExpressPopup();
                 dismissLoadingDialog();

@@ -27,7 +27,7 @@ import modulebase.net.res.code.SysNews;
 import modulebase.ui.activity.MBaseWebFlyActivity;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.bean.MBaseWeb;
-import modulebase.ui.event.EvaluateEvent;
+import modulebase.ui.event.PrescriptionEvent;
 import modulebase.ui.dialog.HintDialog;
 
 import mroom.R;
@@ -368,7 +368,7 @@ public class DrugPreDetailsActivity extends TitleBarActivity {
     }
 
     @Override
-    public void onConfirmResult(int reqCode, int resCode, String... result) {
+    public void onAction(int reqCode, int resCode, String... result) {
         // Only resCode 2 acts. For types 1 and 2 it sends the receipt/pickup confirmation, whose
         // success returns as action 707.
         if (resCode == 2) {
@@ -771,7 +771,7 @@ public class DrugPreDetailsActivity extends TitleBarActivity {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBack(EvaluateEvent event) {
+    public void onBack(PrescriptionEvent event) {
         // Events addressed to other activities are ignored. Only type 1 marks this order as
         // commented.
         if (!event.isTarget(getClass().getName())) {

@@ -172,7 +172,7 @@ public class DrugPresActivity extends TitleBarActivity {
         super.onDestroy();
         ArrayList<BaseLoadingPage> frags = pagerAdapter.pages;
         for (int i = 0; i < frags.size(); i++) {
-            frags.get(i).onDestroy();
+            frags.get(i).onPageRelease();
         }
     }
 

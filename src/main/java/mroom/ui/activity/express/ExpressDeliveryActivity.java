@@ -96,7 +96,7 @@ public class ExpressDeliveryActivity extends TitleBarActivity implements Adapter
                 if (submitRequest == null) submitRequest = new ExpressUpdateRequest(this);
                 submitRequest.setShippingInfo(expressRes.id, bean.id);
                 showLoadingDialog();
-                submitRequest.requestWithTag(expressRes.id);
+                submitRequest.doRequest(expressRes.id);
                 break;
         }
     }
@@ -112,8 +112,8 @@ public class ExpressDeliveryActivity extends TitleBarActivity implements Adapter
             case 900:
                 ExpressRes expressRes = (ExpressRes) bean;
                 ExpressAddressParams params = new ExpressAddressParams();
-                params.type = 4;
-                params.targetClass = PrescriptionInvoiceFragment.class;
+                params.index = 4;
+                params.cls = PrescriptionInvoiceFragment.class;
                 EventBus.getDefault().post(params);
                 ExpressDeliveryRes res = methodAdapter.getItem(selectedPosition);
                 InvoiceInfo info = (InvoiceInfo) readSerializableExtra("bean");

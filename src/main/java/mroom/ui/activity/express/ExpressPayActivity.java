@@ -92,7 +92,7 @@ public class ExpressPayActivity extends PayDiscountsActivity {
         if (actualPrice == 0) {
             payRequest.setZeroPay();
             payRequest.setAlipayPayment(orderId, feeType);
-            payRequest.requestWithTag("22");
+            payRequest.doRequest("22");
             return;
         }
         switch (id) {
@@ -100,7 +100,7 @@ public class ExpressPayActivity extends PayDiscountsActivity {
                 if (TextUtils.isEmpty(alipayToken)) {
                     showLoadingDialog();
                     payRequest.setAlipayPayment(orderId, feeType);
-                    payRequest.requestWithTag("1");
+                    payRequest.doRequest("1");
                 } else {
                     startAlipay(alipayToken);
                 }
@@ -109,7 +109,7 @@ public class ExpressPayActivity extends PayDiscountsActivity {
                 if (TextUtils.isEmpty(wechatToken)) {
                     showLoadingDialog();
                     payRequest.setWechatPayment(orderId, feeType);
-                    payRequest.requestWithTag("2");
+                    payRequest.doRequest("2");
                 } else {
                     payWithChannel2(wechatToken);
                 }

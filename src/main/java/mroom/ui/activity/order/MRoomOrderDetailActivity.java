@@ -475,7 +475,7 @@ public class MRoomOrderDetailActivity extends TitleBarActivity {
         if (bookingInfo.getOrderSateType() == 0) {
             orderCancelPresenter.setUnpayCancel();
         }
-        orderCancelPresenter.cancel(bookingInfo.ddid);
+        orderCancelPresenter.doRequest(bookingInfo.ddid);
         // Dismissed in handleServerMessage for every reply, including failures.
         showLoadingDialog();
     }

@@ -1,6 +1,7 @@
 package mroom.ui.activity.order;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -91,7 +92,7 @@ public class MRoomWaitActivity extends TitleBarActivity {
         tipsText = findViewById(R.id.tv_tips);
         contentLayout = findViewById(R.id.ll_content);
 
-        UserPat pat = baseApplication.getUserPat();
+        UserPat pat = app.getUserPat();
         adapter = new VideoOrderAdapter(pat);
         recyclerView.setAdapter(adapter);
         waitPresenter = new OrderVideoRequest(this);
@@ -130,7 +131,7 @@ public class MRoomWaitActivity extends TitleBarActivity {
             // The same bespeak.ddid is used for both the id and the ddid.
             videoInquiry.setId(bespeak.ddid);
             videoInquiry.setFundInfo(bespeak.isMedicinePat, bespeak.fundtype, bespeak.hospflag);
-            videoInquiry.setDdid(bespeak.ddid);
+            videoInquiry.setId(bespeak.ddid);
 
             showLoadingDialog();
         } else if (id == R.id.order_msg_ll) {
@@ -208,11 +209,11 @@ public class MRoomWaitActivity extends TitleBarActivity {
     private void showWaitPopup() {
         if (waitPopup == null) {
             waitPopup = new OrderPopup(this);
-            waitPopup.setSelectListener(this);
+            waitPopup.setOnPopupBackListener(this);
         }
         // waitingList can still be null here if 5454 has not arrived.
         waitPopup.setOrders(waitingList);
-        waitPopup.showAt(orderMsgLayout);
+        waitPopup.showLocation(Gravity.BOTTOM);
     }
 
     @Override

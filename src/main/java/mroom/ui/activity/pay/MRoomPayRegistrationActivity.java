@@ -17,7 +17,7 @@ import modulebase.net.req.tips.PayZeroReq;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.res.tips.TipsRes;
 import modulebase.ui.activity.PayDiscountsActivity;
-import modulebase.ui.bean.Discount;
+import modulebase.ui.event.DiscountItem;
 
 import mroom.R;
 import mroom.net.order.MRoomRegistrationRequest;
@@ -268,10 +268,10 @@ public class MRoomPayRegistrationActivity extends PayDiscountsActivity {
         // Status 3 goes to the order list and detail pages. The discount price in fen is divided
         // by 100.
         event.status = 3;
-        Discount discount = getSelectedDiscount();
+        DiscountItem discount = getSelectedDiscount();
         if (discount != null) {
             event.bespeakId = discount.id;
-            event.price = discount.priceFen / 100;
+            event.price = discount.amount / 100;
         }
         EventBus.getDefault().post(event);
 

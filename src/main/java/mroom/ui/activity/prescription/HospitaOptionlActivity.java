@@ -67,7 +67,7 @@ public class HospitaOptionlActivity extends TitleBarActivity implements AdapterV
         // missing extra, just records the selection and stays open.
         if("1".equals(mode)) {
             RegisteredEvent event = new RegisteredEvent();
-            event.targetActivity = PrescriptionPatActivity.class;
+            event.cls = PrescriptionPatActivity.class;
             event.registeredInfo = selectedHospital;
             EventBus.getDefault().post(event);
             finish();

@@ -105,7 +105,7 @@ public class PrescriptionDetailsHomeActivity extends TitleBarActivity implements
             }
             // The request object is reused across clicks, so the user id is written again each
             // time.
-            packageListRequest.getReq().patId = baseApplication.getUserPat().id;
+            packageListRequest.getReq().patId = app.getUserPat().id;
 
             // Each click installs a new listener, replacing the one from the previous click.
             packageListRequest.setOnResultListener(new PackageListRequest.PackageListListener() {
@@ -325,7 +325,7 @@ public class PrescriptionDetailsHomeActivity extends TitleBarActivity implements
                                     if (res.code == 0) {
                                         // A successful merge reloads the data. The server message
                                         // is shown whether the merge succeeded or not.
-                                        doRequest();
+                                        packageListRequest.request();
                                     }
                                     ToastUtil2.showToast(res.msg);
                                 }

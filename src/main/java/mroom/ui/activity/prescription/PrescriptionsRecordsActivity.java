@@ -9,7 +9,7 @@ import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.view.layout.MyRefreshList;
 
 import mroom.R;
-import mroom.net.manager.prescription.PrescriptionRecordsTask;
+import mroom.net.prescription.InvoiceListTask;
 import mroom.ui.adapter.prescription.PrescriptionRecordAdapter;
 
 /**
@@ -20,7 +20,7 @@ public class PrescriptionsRecordsActivity extends TitleBarActivity {
     private IllPatRes pat;
     private String hosId;
     private PrescriptionRecordAdapter adapter;
-    private PrescriptionRecordsTask recordsTask;
+    private InvoiceListTask recordsTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,8 +35,8 @@ public class PrescriptionsRecordsActivity extends TitleBarActivity {
         hosId = readStringExtra("arg0");
         listView = (MyRefreshList) findViewById(R.id.lv);
 
-        recordsTask = new PrescriptionRecordsTask(this);
-        recordsTask.setData(pat.patId, pat.id, hosId, pat.getOptionKh(), pat.commpatIdcard);
+        recordsTask = new InvoiceListTask(this);
+        recordsTask.setQueryParams(pat.patId, pat.id, hosId, pat.getOptionKh(), pat.commpatIdcard);
 
         adapter = new PrescriptionRecordAdapter(this);
         listView.setAdapter(adapter);
@@ -46,7 +46,7 @@ public class PrescriptionsRecordsActivity extends TitleBarActivity {
 
     @Override
     public void onLoadingRetry() {
-        recordsTask.request();
+        recordsTask.doRequest();
     }
 
     @Override
@@ -58,7 +58,7 @@ public class PrescriptionsRecordsActivity extends TitleBarActivity {
             List list = (List) obj;
             adapter.setItems(list);
             // An empty result is reported as an empty page rather than a failure.
-            setLoadResult(adapter.getCount() == 0, true);
+            clearLoading();
         }
         // Runs on both success and failure.
         dismissLoadingDialog();

@@ -49,9 +49,9 @@ public class MRoomHistoryActivity extends TitleBarActivity {
         TextMessageEvent messageEvent=new TextMessageEvent();
         // Only MRoomRegisterDataActivity receives this event; it puts the text into the field for
         // this type.
-        messageEvent.targetClass=MRoomRegisterDataActivity.class;
+        messageEvent.cls=MRoomRegisterDataActivity.class;
         messageEvent.type=historyType;
-        messageEvent.text=contentLayout.getText();
+        messageEvent.content=contentLayout.getText();
         EventBus.getDefault().post(messageEvent);
         finish();
     }

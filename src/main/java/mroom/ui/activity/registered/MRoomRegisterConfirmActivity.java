@@ -18,7 +18,7 @@ import modulebase.util.common.LogUtil;
 import modulebase.common.util.ToastUtil2;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.ui.base.TitleBarActivity;
-import modulebase.ui.view.dialog.PermissionDialog;
+import modulebase.ui.view.dialog.CameraPermissionDialog;
 
 import com.library.baseui.util.number.NumberUtil;
 
@@ -193,10 +193,11 @@ public class MRoomRegisterConfirmActivity extends TitleBarActivity {
                 int recordPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
                 // If either permission is missing, no order is sent on this click.
                 if (cameraPermission != PackageManager.PERMISSION_GRANTED || recordPermission != PackageManager.PERMISSION_GRANTED) {
-                    PermissionDialog dialog = new PermissionDialog(this);
-                    dialog.setOnDialogListener(this);
+                    CameraPermissionDialog dialog = new CameraPermissionDialog(this);
+                    dialog.setOnPopupBackListener(this);
                     dialog.setMessage("系统检测到您还未开启摄像头和麦克风权限，如不开启，将影响视频功能的使用，请问是否开启？");
                     dialog.setMessageGravity(Gravity.CENTER);
+                    dialog.show();
                     return;
                 }
             }

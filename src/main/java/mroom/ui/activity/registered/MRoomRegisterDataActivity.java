@@ -63,7 +63,7 @@ public class MRoomRegisterDataActivity extends PhotoOptionActivity {
         // The attachment list holds at most 9 photos. While there are fewer, one empty AttaRes
         // stays at the end as the add slot.
         photoAdapter = new AttachmentAdapter(this, recyclerView, 1, getPhotoOption());
-        photoAdapter.setShowDelete(true);
+        photoAdapter.setItemClickEnabled(true);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(manager);
@@ -144,7 +144,7 @@ public class MRoomRegisterDataActivity extends PhotoOptionActivity {
             photoList.add(new AttaRes());
         }
 
-        photoAdapter.setData(photoList);
+        photoAdapter.setItems(photoList);
     }
 
     private void bindHistoryViews() {
@@ -266,7 +266,7 @@ public class MRoomRegisterDataActivity extends PhotoOptionActivity {
         if (newAttachments.size() < 9) {
             newAttachments.add(new AttaRes());
         }
-        photoAdapter.setData(newAttachments);
+        photoAdapter.setItems(newAttachments);
         uploadPhotos(uploadItems, deleteIds);
     }
 
@@ -286,14 +286,14 @@ public class MRoomRegisterDataActivity extends PhotoOptionActivity {
     }
 
     @Override
-    public void onCameraChosen() {
+    public void applyPendingColors() {
         // The picker opens with the same 9-photo limit, along with the URLs already in the list.
-        getPhotoOption().selectImages(9, photoAdapter.getUrls());
+        getPhotoOption().selectImages(9, null);
     }
 
     @Override
-    public void onTakePhotoChosen() {
-        getPhotoOption().takePhoto();
+    public void onCameraChosen() {
+        getPhotoOption().takePhoto(1, null);
     }
 
     @Override
@@ -368,9 +368,9 @@ public class MRoomRegisterDataActivity extends PhotoOptionActivity {
                 res.attaList = backList;
 
                 RegistrationEvent event = new RegistrationEvent();
-                event.targetClass = MRoomOrderDetailActivity.class;
-                event.type = 1;
-                event.data=res;
+                event.cls = MRoomOrderDetailActivity.class;
+                event.position = 1;
+                event.registrationData=res;
                 EventBus.getDefault().post(event);
                 // With fromType "2" the screen goes back, and the base class gets the completion
                 // text as method. Otherwise the success screen opens over this one.
@@ -403,7 +403,7 @@ public class MRoomRegisterDataActivity extends PhotoOptionActivity {
 
     //----------------通信
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(TextMessageEvent event)
     {
         // Events addressed to another class are ignored.
@@ -413,16 +413,16 @@ public class MRoomRegisterDataActivity extends PhotoOptionActivity {
         switch (event.type)
         {
             case 0:
-                illTv.setText(event.text);
+                illTv.setText(event.content);
                 break;
             case 1:
-                pastTv.setText(event.text);
+                pastTv.setText(event.content);
                 break;
             case 2:
-                familyTv.setText(event.text);
+                familyTv.setText(event.content);
                 break;
             case 3:
-                allergicTv.setText(event.text);
+                allergicTv.setText(event.content);
                 break;
 
         }

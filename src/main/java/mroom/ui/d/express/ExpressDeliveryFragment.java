@@ -66,7 +66,7 @@ public class ExpressDeliveryFragment extends BaseLoadingPage {
     @Override
     public void onContentReady() {
         presenter = new ExpressListRequest(this);
-        presenter.setTypePay();
+        presenter.setStatusNeedPay();
         onLoadingRetry();
     }
 
@@ -153,7 +153,7 @@ public class ExpressDeliveryFragment extends BaseLoadingPage {
                     payDialog = new CommentRequester(this);
                 if (TextUtils.isEmpty(servicePhone)) {
                     showLoading2();
-                    payDialog.setRequestServicePhone();
+                    payDialog.setHotlineKey();
                     payDialog.doRequest();
                 } else showCallDialog(1);
                 break;

@@ -74,13 +74,13 @@ public class ExpressListFragment extends BaseLoadingPage {
         // Any other listType sets no list type on the presenter before the request.
         switch (listType) {
             case 1:
-                presenter.setTypeDelivery();
+                presenter.setStatusShipping();
                 break;
             case 2:
-                presenter.setTypeReceived();
+                presenter.setStatusComplete();
                 break;
             case 3:
-                presenter.setTypeRefund();
+                presenter.setStatusRefunded();
                 break;
         }
         onLoadingRetry();
@@ -110,7 +110,7 @@ public class ExpressListFragment extends BaseLoadingPage {
                     ExpressAddressParams params = new ExpressAddressParams();
                     params.index = 6;
                     params.total = list.size();
-                    params.targetClass = PrescriptionInvoiceFragment.class;
+                    params.cls = PrescriptionInvoiceFragment.class;
                     EventBus.getDefault().post(params);
                     updateLoading(adapter.getCount() == 0, R.mipmap.loading_empty_express, "暂无配送记录", false);
                 }
@@ -128,10 +128,10 @@ public class ExpressListFragment extends BaseLoadingPage {
                 adapter.removeById(msg);
                 ExpressAddressParams params = new ExpressAddressParams();
                 params.index = 5;
-                params.targetClass = PrescriptionInvoiceFragment.class;
+                params.cls = PrescriptionInvoiceFragment.class;
                 EventBus.getDefault().post(params);
                 updateLoading(adapter.getCount() == 0, R.mipmap.loading_empty_express, "暂无配送记录", false);
-                ((ExpressActivity) context).applyPendingColors();
+                ((ExpressActivity) context).refreshReceivedPage();
                 break;
             }
             default:
@@ -165,7 +165,7 @@ public class ExpressListFragment extends BaseLoadingPage {
                     callPresenter = new CommentRequester(this);
                 if (TextUtils.isEmpty(servicePhone)) {
                     showLoading2();
-                    callPresenter.setRequestServicePhone();
+                    callPresenter.setHotlineKey();
                     callPresenter.doRequest();
                 } else callService();
 

@@ -93,7 +93,7 @@ public class BespeakListFragment extends BaseLoadingPage {
                     listAdapter.setItems(list);
                 else
                     listAdapter.addItems(list);
-                refreshList.setLoadMore(presenter.isHaveNext());
+                refreshList.setLoadMore(presenter.hasMore());
                 showEmpty(listAdapter.getCount() == 0, true);
                 break;
             // 701 only clears the loading view and leaves the list untouched.

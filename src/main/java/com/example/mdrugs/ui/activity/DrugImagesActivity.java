@@ -97,17 +97,17 @@ public class DrugImagesActivity extends TitleBarActivity {
             // uploading and files no longer on disk are skipped too.
             if (TextUtils.isEmpty(imageUrl) || !TextUtils.isEmpty(image.url)) {
                 //已经上传过图片，隐藏进度条
-                loadingView.hideProgress();
+                loadingView.stopLoading();
             } else {
                 if (imageUploader.isUploading(imageUrl)) {
-                    loadingView.hideProgress();
+                    loadingView.stopLoading();
                 } else {
                     File imgFile = new File(imageUrl);//根据绝对路径初始化图片文件
                     if (!imgFile.exists()) {
-                        loadingView.hideProgress();
+                        loadingView.stopLoading();
                     } else {
                         //显示上传进度条
-                        loadingView.showProgress();
+                        loadingView.startLoading();
                         //上传
                         imageUploader.setFile(imgFile);
                         // The hook runs after setFile and before doRequest, so a subclass can

@@ -144,7 +144,7 @@ public class EditTitleActivity extends TitleBarActivity {
      */
     private void loadLabels() {
         LoadLabelsRequest loadLabelsRequest = new LoadLabelsRequest(this);
-        GetLabelReq request = loadLabelsRequest.getRequest();
+        GetLabelReq request = loadLabelsRequest.getReq();
         UserPat pat = UserSession.getUser();
         if (pat != null) {
             request.loginUserId = pat.id;
@@ -197,7 +197,7 @@ public class EditTitleActivity extends TitleBarActivity {
                 ToastUtil2.showToast(error);
             }
         });
-        loadLabelsRequest.execute();
+        loadLabelsRequest.doRequest();
         // Shown after execute. Both callbacks dismiss it.
         showLoadingDialog();
     }
@@ -211,7 +211,7 @@ public class EditTitleActivity extends TitleBarActivity {
             return;
         }
         SaveLabelOrderRequest saveLabelOrderRequest = new SaveLabelOrderRequest(this);
-        GetLabelReq request = saveLabelOrderRequest.getRequest();
+        GetLabelReq request = saveLabelOrderRequest.getReq();
         request.loginUserId = UserSession.getUser().id;
         ArrayList<String> ids = new ArrayList<>();
         // Fixed labels are left out, so the request holds only movable subject ids, in their
@@ -239,7 +239,7 @@ public class EditTitleActivity extends TitleBarActivity {
                 ToastUtil2.showToast(error);
             }
         });
-        saveLabelOrderRequest.execute();
+        saveLabelOrderRequest.doRequest();
     }
 
 
@@ -264,7 +264,7 @@ public class EditTitleActivity extends TitleBarActivity {
         // Sends the removal of one subjectId. Success posts EditLabelEvent, and failure leaves the
         // local lists as they are.
         RemoveLabelRequest removeLabelRequest = new RemoveLabelRequest(this);
-        GetLabelReq request = removeLabelRequest.getRequest();
+        GetLabelReq request = removeLabelRequest.getReq();
         request.loginUserId = UserSession.getUser().id;
         request.subjectId = id;
         removeLabelRequest.setCallback(new RemoveLabelRequest.Callback() {
@@ -278,7 +278,7 @@ public class EditTitleActivity extends TitleBarActivity {
             public void onFailure(String error) {
             }
         });
-        removeLabelRequest.execute();
+        removeLabelRequest.doRequest();
     }
 
     /**
@@ -287,7 +287,7 @@ public class EditTitleActivity extends TitleBarActivity {
      */
     private void addSubject(AllEditLabelsRes.LabelsObj id) {
         AddLabelRequest addLabelRequest = new AddLabelRequest(this);
-        GetLabelReq request = addLabelRequest.getRequest();
+        GetLabelReq request = addLabelRequest.getReq();
         request.loginUserId = UserSession.getUser().id;
         request.subjectId = id.subjectId;
         addLabelRequest.setCallback(new AddLabelRequest.Callback() {
@@ -311,7 +311,7 @@ public class EditTitleActivity extends TitleBarActivity {
                 ToastUtil2.showToast(error);
             }
         });
-        addLabelRequest.execute();
+        addLabelRequest.doRequest();
         showLoadingDialog();
     }
 }

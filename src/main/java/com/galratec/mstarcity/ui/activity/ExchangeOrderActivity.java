@@ -28,7 +28,7 @@ import com.galratec.mstarcity.ui.event.DeletePubEvent;
 import com.galratec.mstarcity.ui.view.dialog.TimePickerDialog;
 
 import app.core.main.R;
-import app.core.main.net.manager.CancelOrderTask;
+import app.city.core.net.task.CancelOrderTask;
 import app.core.main.net.manager.ChangeAppointmentTask;
 import app.core.main.net.manager.GetExchangeTimeTask;
 import app.core.main.net.manager.SavePatPubTask;
@@ -168,12 +168,12 @@ public class ExchangeOrderActivity extends TitleBarActivity{
                     // empty list also passes this test.
                     if (last >= (orderList.size() - 2)) {
                         if (!lastPage) {
-                            adapter.showLoadMore(true);
+                            adapter.setLoadMore(true);
                             // The page number is advanced first because loadOrders reads pageNum.
                             pageNum++;
                             loadOrders();
                         } else {
-                            adapter.showLoadMore(false);
+                            adapter.setLoadMore(false);
                         }
                     }
                 }
@@ -371,7 +371,7 @@ public class ExchangeOrderActivity extends TitleBarActivity{
                 req.loginUserId = loginUser.id;
                 req.exchangeId = selectedOrder.id;
                 cancelTask.prepareReq();
-                cancelTask.setCallback(new CancelOrderTask.CancelOrderCallback() {
+                cancelTask.setCallback(new CancelOrderTask.Callback() {
                     @Override
                     public void onSuccess(Object o) {
                         dismissLoadingDialog();
@@ -390,7 +390,7 @@ public class ExchangeOrderActivity extends TitleBarActivity{
                     }
 
                     @Override
-                    public void onFailed(String err) {
+                    public void onError(String err) {
                         dismissLoadingDialog();
                         ToastUtil2.showToast(err);
                     }

@@ -43,7 +43,7 @@ import modulebase.common.util.ToastUtil2;
 
 import star.city.app.R;
 import star.city.app.net.task.GetExchangePatTask;
-import star.city.app.net.task.GetExchangeTimeTask;
+import app.core.main.net.manager.GetExchangeTimeTask;
 import star.city.app.net.task.SaveInfosRequester;
 import star.city.app.ui.adapter.PatientAdapter;
 import star.city.app.ui.adapter.TimeSlotAdapter;
@@ -301,7 +301,7 @@ public class ExchangeSubmitActivity extends TitleBarActivity {
             return;
         }
         SaveInfosRequester task = new SaveInfosRequester(this);
-        SaveExchangeReq request = task.getRequest();
+        SaveExchangeReq request = task.getReq();
         request.loginUserId =userInfo.id;
         request.serviceId =depService.id;
 
@@ -355,7 +355,7 @@ public class ExchangeSubmitActivity extends TitleBarActivity {
      */
     private void loadTimeSlots(){
         GetExchangeTimeTask task = new GetExchangeTimeTask(this);
-        GetExchangeTimeReq request = task.getRequest();
+        GetExchangeTimeReq request = task.getReq();
         if(depService!=null){
             request.serviceId =depService.id;
         }
@@ -381,7 +381,7 @@ public class ExchangeSubmitActivity extends TitleBarActivity {
                 }
             }
             @Override
-            public void onError(String err) {
+            public void onFailed(String err) {
                 dismissLoadingDialog();
                 ToastUtil2.showToast(err);
             }
@@ -395,7 +395,7 @@ public class ExchangeSubmitActivity extends TitleBarActivity {
      */
     private void loadPatients(){
         GetExchangePatTask task = new GetExchangePatTask(this);
-        GetExchangeTimeReq request = task.getRequest();
+        GetExchangeTimeReq request = task.getReq();
 
         UserPat userInfo = app.getUserPat();
         request.loginUserId =userInfo.id;

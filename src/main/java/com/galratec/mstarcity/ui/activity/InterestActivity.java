@@ -74,7 +74,7 @@ public class InterestActivity extends TitleBarActivity {
         rcData.setAdapter(subjectAdapter);
         // The same task class loads the subjects here and submits the choices in onViewClicked.
         SubjectTask task = new SubjectTask(this);
-        task.getRequest().loginUserId = app.getUserPat().id;
+        task.getReq().loginUserId = app.getUserPat().id;
         task.setCallback(new SubjectTask.SubjectCallback() {
             @Override
             public void onSuccess(Object rsp) {
@@ -99,7 +99,7 @@ public class InterestActivity extends TitleBarActivity {
                 ToastUtil2.showToast(err);
             }
         });
-        task.start();
+        task.doRequest();
         showLoadingDialog();
     }
 
@@ -110,7 +110,7 @@ public class InterestActivity extends TitleBarActivity {
     public void onViewClicked(View view) {
         if(view.getId()==R.id.tv_confirm){
             SubjectTask task = new SubjectTask(this);
-            AnswerQuesReq request = task.getRequest();
+            AnswerQuesReq request = task.getReq();
             request.loginUserId = app.getUserPat().id;
             // Ids are collected in list order. If nothing is selected, an empty list is still
             // submitted.
@@ -141,7 +141,7 @@ public class InterestActivity extends TitleBarActivity {
                     ToastUtil2.showToast(err);
                 }
             });
-            task.start();
+            task.doRequest();
             showLoadingDialog();
         }
     }

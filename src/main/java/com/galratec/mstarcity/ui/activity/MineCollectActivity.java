@@ -1,5 +1,6 @@
 package com.galratec.mstarcity.ui.activity;
 
+import modulebase.net.manager.UserSession;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
@@ -27,7 +28,7 @@ import app.city.core.net.task.CancelOrderTask;
 import app.city.core.net.task.DeleteTask;
 import app.city.core.net.task.list.CollectListTask;
 import app.city.core.net.task.list.FocusDocListTask;
-import app.city.core.ui.adapter.ArticleAdapter;
+import starcity.module.app.ui.adapter.ArticleAdapter;
 import app.city.core.ui.adapter.FocusDocAdapter;
 
 import java.util.ArrayList;
@@ -143,11 +144,11 @@ public class MineCollectActivity extends TitleBarActivity {
                     // NO_POSITION (-1) passes too. pageNum is bumped before the request so the
                     // callback's page-1 check sees the new page.
                     if (!lastPage) {
-                        articleAdapter.setLoadingMore(true);
+                        articleAdapter.setLoadMore(true);
                         pageNum++;
                         loadCollectList(currentTab);
                     } else {
-                        articleAdapter.setLoadingMore(false);
+                        articleAdapter.setLoadMore(false);
                     }
                 }
             }
@@ -248,7 +249,7 @@ public class MineCollectActivity extends TitleBarActivity {
             public void onClick(DialogInterface dialog, int which) {
                 // No ids are sent, only the user id and the cancel kind chosen by currentTab.
                 CancelOrderTask cancelTask = new CancelOrderTask(MineCollectActivity.this);
-                cancelTask.getRequest().loginUserId = userManager.getUser().id;
+                cancelTask.getReq().loginUserId = UserSession.getUser().id;
                 if (currentTab == 1) cancelTask.cancelFocus();
                 if (currentTab == 2) cancelTask.cancelCollect();
                 if (currentTab == 3) cancelTask.cancelLike();
@@ -300,8 +301,8 @@ public class MineCollectActivity extends TitleBarActivity {
         deleteConfirm.setPositiveButton("是", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 DeleteTask deleteTask = new DeleteTask(MineCollectActivity.this);
-                AnswerQuesReq req = deleteTask.getRequest();
-                req.loginUserId = userManager.getUser().id;
+                AnswerQuesReq req = deleteTask.getReq();
+                req.loginUserId = UserSession.getUser().id;
                 if (currentTab == 1) deleteTask.deleteFocus();
                 if (currentTab == 2) deleteTask.deleteCollect();
                 if (currentTab == 3) deleteTask.deleteLike();
@@ -362,7 +363,7 @@ public class MineCollectActivity extends TitleBarActivity {
                         ToastUtil2.showToast(message);
                     }
                 });
-                deleteTask.execute();
+                deleteTask.doRequest();
                 showLoadingDialog();
             }
         });
@@ -441,7 +442,7 @@ public class MineCollectActivity extends TitleBarActivity {
 
         // One request returns the whole followed-doctor list, which replaces focusDocs.
         FocusDocListTask focusDocListTask = new FocusDocListTask(this);
-        focusDocListTask.getRequest().loginUserId = userManager.getUser().id;
+        focusDocListTask.getReq().loginUserId = UserSession.getUser().id;
         focusDocListTask.setCallback(new FocusDocListTask.Callback() {
             @Override
             public void onSuccess(Object response) {
@@ -466,7 +467,7 @@ public class MineCollectActivity extends TitleBarActivity {
                 ToastUtil2.showToast(message);
             }
         });
-        focusDocListTask.execute();
+        focusDocListTask.doRequest();
         showLoadingDialog();
     }
 
@@ -496,8 +497,8 @@ public class MineCollectActivity extends TitleBarActivity {
         if (tab == 2) collectListTask.selectCollect();
         if (tab == 3) collectListTask.selectLike();
         if (tab == 4) collectListTask.selectComment();
-        FocusDocReq req = collectListTask.getRequest();
-        req.loginUserId = userManager.getUser().id;
+        FocusDocReq req = collectListTask.getReq();
+        req.loginUserId = UserSession.getUser().id;
         req.pageNum = "" + pageNum;
         collectListTask.setCallback(new CollectListTask.Callback() {
             @Override
@@ -534,7 +535,7 @@ public class MineCollectActivity extends TitleBarActivity {
                 ToastUtil2.showToast(message);
             }
         });
-        collectListTask.execute();
+        collectListTask.doRequest();
         showLoadingDialog();
     }
 

@@ -26,7 +26,7 @@ import com.galratec.mstarcity.R;
 import com.galratec.mstarcity.net.req.SaveInfoReq;
 import com.galratec.mstarcity.net.res.PerfectInfoRes;
 
-import e.k.a.h.a.d0.SaveInfoRequest;
+import com.galratec.mstarcity.net.manager.label.SaveInfoRequest;
 
 import modulebase.db.existing.table.AddressBean;
 
@@ -104,11 +104,11 @@ public class PerfectInfoActivity extends TitleBarActivity {
 
         // Only districtCode is sent, as areaCode, together with the trimmed detail text.
         SaveInfoRequest request = new SaveInfoRequest(this);
-        SaveInfoReq req = request.params();
+        SaveInfoReq req = request.getReq();
         req.loginUserId=UserSession.getUser().id;
         req.areaCode=districtCode;
         req.currentAddress=s;
-        request.execute(new SaveInfoRequest.SaveInfoCallback() {
+        request.setCallback(new SaveInfoRequest.SaveInfoCallback() {
           @Override
           public void onSuccess(Object obj) {
               // Both callbacks close the loading indicator, which is opened after send.
@@ -137,7 +137,7 @@ public class PerfectInfoActivity extends TitleBarActivity {
               ToastUtil2.showToast(msg);
           }
         });
-        request.send();
+        request.doRequest();
         showLoadingDialog();
         } else if (id == R.id.tv_province) {//省份
           // SDK_INT above 29 means API 30 and up. There, all-files access is granted on a system

@@ -18,9 +18,9 @@ import com.galratec.mstarcity.R;
 import com.galratec.mstarcity.net.res.GetTaskRes;
 import com.galratec.mstarcity.ui.event.EndQuesEvent;
 
-import e.k.a.h.a.AnswerQuesRequest;
-import e.k.a.h.a.SignInRequest;
-import e.k.a.i.a.TaskAdapter;
+import app.module.core.net.manager.AnswerQuesRequest;
+import com.galratec.mstarcity.net.manager.SignInRequest;
+import app.module.core.ui.adapter.TaskAdapter;
 
 import java.util.ArrayList;
 
@@ -70,7 +70,7 @@ public class QuesAllActivity extends TitleBarActivity {
     // addAll, so it must stay the same instance for the adapter to see updates.
     adapter = new TaskAdapter(taskList, getResources(), this);
     rlStar.setAdapter(adapter);
-    adapter.setTaskClickListener(new TaskAdapter.TaskClickListener() {
+    adapter.setOnTaskClickListener(new TaskAdapter.TaskClickListener() {
       @Override
       public void onTaskClick(int index) {
         // Routing depends on substrings of the title, and the first match wins. For example, a
@@ -114,8 +114,8 @@ public class QuesAllActivity extends TitleBarActivity {
 
   private void loadTasks() {
     AnswerQuesRequest request = new AnswerQuesRequest(this);
-    request.params().loginUserId = UserSession.getUser().id;
-    request.execute(new AnswerQuesRequest.AnswerQuesCallback() {
+    request.getReq().loginUserId = UserSession.getUser().id;
+    request.setCallback(new AnswerQuesRequest.AnswerQuesCallback() {
       @Override
       public void onSuccess(Object obj) {
         dismissLoadingDialog();
@@ -140,12 +140,12 @@ public class QuesAllActivity extends TitleBarActivity {
       }
 
       @Override
-      public void onFail(String msg) {
+      public void onFailed(String msg) {
         dismissLoadingDialog();
         ToastUtil2.showToast(msg);
       }
     });
-    request.send();
+    request.doRequest();
     showLoadingDialog();
   }
 
@@ -161,8 +161,8 @@ public class QuesAllActivity extends TitleBarActivity {
 
   private void signIn() {
     SignInRequest request = new SignInRequest(this);
-    request.params().loginUserId = UserSession.getUser().id;
-    request.execute(new SignInRequest.SignInCallback() {
+    request.getReq().loginUserId = UserSession.getUser().id;
+    request.setCallback(new SignInRequest.SignInCallback() {
       @Override
       public void onSuccess(Object obj) {
         dismissLoadingDialog();
@@ -178,12 +178,12 @@ public class QuesAllActivity extends TitleBarActivity {
       }
 
       @Override
-      public void onFail(String msg) {
+      public void onError(String msg) {
         dismissLoadingDialog();
         ToastUtil2.showToast(msg);
       }
     });
-    request.send();
+    request.doRequest();
     showLoadingDialog();
   }
 

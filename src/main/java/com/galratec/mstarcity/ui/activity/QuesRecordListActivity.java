@@ -54,7 +54,7 @@ public class QuesRecordListActivity extends TitleBarActivity {
 
         RecordLoader loader = new RecordLoader(this);
         // The request carries the logged-in user's id, so getCurrentUser must return a user here.
-        loader.getRequest().loginUserId = UserSession.getUser().id;
+        loader.getReq().loginUserId = UserSession.getUser().id;
         loader.setCallback(new RecordLoader.RecordCallback() {
             @Override
             public void onSuccess(Object anything) {
@@ -92,7 +92,7 @@ public class QuesRecordListActivity extends TitleBarActivity {
         });
 
         // Both callbacks hide the loading indicator shown here.
-        loader.execute();
+        loader.doRequest();
         showLoadingDialog();
     }
 

@@ -51,7 +51,7 @@ public class QuesSpecialActivity extends TitleBarActivity {
         rcData.setAdapter(adapter);
 
         SpecialLoader loader = new SpecialLoader(this);
-        loader.getRequest().loginUserId = UserSession.getUser().id;
+        loader.getReq().loginUserId = UserSession.getUser().id;
         loader.setCallback(new SpecialLoader.SpecialCallback() {
             @Override
             public void onSuccess(Object anything) {
@@ -83,7 +83,7 @@ public class QuesSpecialActivity extends TitleBarActivity {
         });
 
         // Both callbacks hide the loading indicator shown after the request starts.
-        loader.execute();
+        loader.doRequest();
         showLoadingDialog();
     }
 

@@ -151,7 +151,7 @@ public class QuestionActivity extends TitleBarActivity {
             // In confirm mode a tap submits the selection. Otherwise it loads the next question.
             if (confirmMode) {  //点击了确定按钮
                 AnswerSubmitRequest request = new AnswerSubmitRequest(this);
-                AnswerQuesReq params = request.getParams();
+                AnswerQuesReq params = request.getReq();
                 params.loginUserId = UserSession.getUser().id;
                 params.questionId = currentDetail.questionId;
                 params.tempId = currentDetail.tempId; //暂存id
@@ -212,7 +212,7 @@ public class QuestionActivity extends TitleBarActivity {
                         ToastUtil2.showToast(msg);
                     }
                 });
-                request.execute();
+                request.doRequest();
                 // Every callback path calls hideLoading, which pairs with this.
                 showLoadingDialog();
             } else {  //点击下一题
@@ -232,7 +232,7 @@ public class QuestionActivity extends TitleBarActivity {
      */
     private void loadCurrentQuestion() {
         QuesFetchRequest request = new QuesFetchRequest(this);
-        AnswerQuesReq params = request.getParams();
+        AnswerQuesReq params = request.getReq();
         params.loginUserId = UserSession.getUser().id;
         if(!TextUtils.isEmpty(topicId)&&topicId!=null){
             // The current-question request uses setCurrentTopicId, while the submit and
@@ -299,7 +299,7 @@ public class QuestionActivity extends TitleBarActivity {
                 ToastUtil2.showToast(msg);
             }
         });
-        request.execute();
+        request.doRequest();
         showLoadingDialog();
     }
 
@@ -314,7 +314,7 @@ public class QuestionActivity extends TitleBarActivity {
      */
     private void loadNextQuestion() {
         QuesFetchRequest request = new QuesFetchRequest(this);
-        AnswerQuesReq params = request.getParams();
+        AnswerQuesReq params = request.getReq();
         params.loginUserId = UserSession.getUser().id;
         params.tempId = currentDetail.tempId;
         if(!TextUtils.isEmpty(topicId)&&topicId!=null){
@@ -384,7 +384,7 @@ public class QuestionActivity extends TitleBarActivity {
                 ToastUtil2.showToast(msg);
             }
         });
-        request.execute();
+        request.doRequest();
         showLoadingDialog();
     }
 
@@ -419,11 +419,11 @@ public class QuestionActivity extends TitleBarActivity {
     public void onAction(int position, int type, String... values) {
         if (type == 1) {
             AbandonQuesRequest request = new AbandonQuesRequest(this);
-            request.getParams().loginUserId = UserSession.getUser().id;
+            request.getReq().loginUserId = UserSession.getUser().id;
             if(!TextUtils.isEmpty(topicId)&&topicId!=null){
                 request.setTopicId(topicId);  //专项索引
             }
-            request.execute();
+            request.doRequest();
 
             finish();
         }
@@ -433,12 +433,12 @@ public class QuestionActivity extends TitleBarActivity {
     public void onBack(EndVideoEvent event) {
         String endTime = DateUtil.getCurrentTime();
         EndVideoRequest videoRequest = new EndVideoRequest(this);
-        EndVideoReq params1 = videoRequest.getParams();
+        EndVideoReq params1 = videoRequest.getReq();
         params1.loginUserId = UserSession.getUser().id;
         params1.videoId = currentDetail.videoId;
         params1.endTime = endTime;
         params1.startTime = videoStartTime;
-        videoRequest.execute();
+        videoRequest.doRequest();
     }
 
 }

@@ -248,7 +248,7 @@ public class ScienceDeActivity extends TitleBarActivity {
                 ToastUtil2.showToast(error);
             }
         });
-        commentTask.execute();
+        commentTask.doRequest();
         showLoadingDialog();
     }
 
@@ -275,7 +275,7 @@ public class ScienceDeActivity extends TitleBarActivity {
             public void onFailure(String error) {
             }
         });
-        task.execute();
+        task.doRequest();
 
         VideoEndTask task1 = new VideoEndTask(this);
         EndVideoReq req1 = task1.getReq();
@@ -293,7 +293,7 @@ public class ScienceDeActivity extends TitleBarActivity {
             public void onFailure(String error) {
             }
         });
-        task1.execute();
+        task1.doRequest();
     }
 
     public void loadComments() {
@@ -344,7 +344,7 @@ public class ScienceDeActivity extends TitleBarActivity {
                 ToastUtil2.showToast(error);
             }
         });
-        commentListTask.execute();
+        commentListTask.doRequest();
         showLoadingDialog();
     }
 
@@ -405,7 +405,7 @@ public class ScienceDeActivity extends TitleBarActivity {
                 ToastUtil2.showToast(error);
             }
         });
-        commentListTask.execute();
+        commentListTask.doRequest();
     }
 
     @Override
@@ -491,7 +491,7 @@ public class ScienceDeActivity extends TitleBarActivity {
                 ToastUtil2.showToast(error);
             }
         });
-        task.execute();
+        task.doRequest();
         showLoadingDialog();
 
         inputMethodManager =
@@ -604,7 +604,7 @@ public class ScienceDeActivity extends TitleBarActivity {
                     ToastUtil2.showToast(error);
                 }
             });
-            commentTask.execute();
+            commentTask.doRequest();
             showLoadingDialog();
         } else if ((vid == R.id.tv_zan)) {
             if (detail == null) {
@@ -644,7 +644,7 @@ public class ScienceDeActivity extends TitleBarActivity {
                     ToastUtil2.showToast(error);
                 }
             });
-            commentTask.execute();
+            commentTask.doRequest();
             showLoadingDialog();
         } else if ((vid == R.id.tv_focus)) {
             if (detail == null) {
@@ -691,7 +691,7 @@ public class ScienceDeActivity extends TitleBarActivity {
                     ToastUtil2.showToast(error);
                 }
             });
-            task.execute();
+            task.doRequest();
             showLoadingDialog();
         }
     }

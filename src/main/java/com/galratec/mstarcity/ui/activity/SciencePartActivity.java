@@ -19,8 +19,8 @@ import com.galratec.mstarcity.ui.event.EditLabelEvent;
 
 import com.galratec.mstarcity.R;
 import app.city.main.net.manager.science.AllLabelsTask;
-import app.city.main.net.manager.science.ScienceListRequest;
-import app.city.main.ui.adapter.ArticleAdapter;
+import starcity.module.app.net.manager.star.ScienceListRequest;
+import starcity.module.app.ui.adapter.ArticleAdapter;
 import app.city.main.ui.adapter.LabelAdapter2;
 
 import java.util.ArrayList;
@@ -91,9 +91,9 @@ public class SciencePartActivity extends TitleBarActivity {
         rcLabel.setLayoutManager(layoutManager);
         labelAdapter = new LabelAdapter2(labels, this.getResources(), this);
         rcLabel.setAdapter(labelAdapter);
-        labelAdapter.setOnItemClickListener(new LabelAdapter2.LabelClickListener() {
+        labelAdapter.setOnLabelClickListener(new LabelAdapter2.LabelClickListener() {
             @Override
-            public void onItemClick(int position) {
+            public void onLabelClick(int position) {
                 // position indexes labels, the same list the adapter shows.
                 AllLabelsRes.AllLabelsObj labelObj = labels.get(position);
                 subjectId = labelObj.subjectId;
@@ -176,7 +176,7 @@ public class SciencePartActivity extends TitleBarActivity {
                 ToastUtil2.showToast(data);
             }
         });
-        task.request();
+        task.doRequest();
         showLoadingDialog();
     }
 
@@ -243,7 +243,7 @@ public class SciencePartActivity extends TitleBarActivity {
                 ToastUtil2.showToast(data);
             }
         });
-        reqeust.request();
+        reqeust.doRequest();
         showLoadingDialog();
     }
 }

@@ -24,7 +24,7 @@ import com.galratec.mstarcity.net.res.StartDepServiceRes;
 
 import com.galratec.mstarcity.R;
 import app.city.main.net.manager.SearchServiceTask;
-import app.city.main.ui.adapter.ServiceAdapter;
+import app.star.base.ui.adapter.ServiceAdapter;
 
 import java.util.ArrayList;
 
@@ -153,7 +153,7 @@ public class SearchExchangeServiceActivity extends TitleBarActivity {
                 ToastUtil2.showToast(data);
             }
         });
-        task.request();
+        task.doRequest();
     }
 
     @Override

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 import modulebase.common.util.ToastUtil2;
 
-import modulebase.ui.base.TitleBarActivity;
+import modulebase.ui.activity.BasePhotoActivity;
 
 
 import org.greenrobot.eventbus.EventBus;
@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.EventBus;
  * Feedback form. The user picks one question-type label and one business-scene label, types the
  * feedback and may attach photos, then submits.
  */
-public class StarAdviceActivity extends TitleBarActivity {
+public class StarAdviceActivity extends BasePhotoActivity {
 
 
     private LabelAdapter businessAdapter, questionAdapter;
@@ -72,7 +72,7 @@ public class StarAdviceActivity extends TitleBarActivity {
         // Must come after setContentView. The binding looks up every view as required and fails if
         // the layout is not set yet.
         ButterKnife.bind(this);
-        initPhotoView();
+        initPhotoSelect();
         //问题类型数据
         questionAdapter = new LabelAdapter(questionLabels, getResources(), this);
         // Labels are laid out three per row.
@@ -149,11 +149,11 @@ public class StarAdviceActivity extends TitleBarActivity {
         // An index of -1 means no label is selected. The checks run in order (question type,
         // business scene, then text), and the first one that is missing shows its toast and stops
         // the submit.
-        if (questionAdapter.getSelectedIndex() == -1) {
+        if (questionAdapter.getSelectedPosition() == -1) {
             ToastUtil2.showToast("请选择问题类型");
             return;
         }
-        if (businessAdapter.getSelectedIndex() == -1) {
+        if (businessAdapter.getSelectedPosition() == -1) {
             ToastUtil2.showToast("请选择业务场景");
             return;
         }
@@ -171,11 +171,11 @@ public class StarAdviceActivity extends TitleBarActivity {
         req.loginUserId = UserSession.getUser().id;
         // The selected index points into the same list the adapter displays, so it picks the
         // itemValue of the label the user chose.
-        req.businessType = businessLabels.get(businessAdapter.getSelectedIndex()).itemValue;
-        req.questionType = questionLabels.get(questionAdapter.getSelectedIndex()).itemValue;
+        req.businessType = businessLabels.get(businessAdapter.getSelectedPosition()).itemValue;
+        req.questionType = questionLabels.get(questionAdapter.getSelectedPosition()).itemValue;
         req.feedbackContent = content;
 
-        ArrayList<String> picList = this.getPhotoPaths();
+        ArrayList<String> picList = this.getPhotoUrls();
         // Pictures are set only when there is at least one. Otherwise feedbackPicList keeps its
         // default.
         if (picList != null && picList.size() > 0) {

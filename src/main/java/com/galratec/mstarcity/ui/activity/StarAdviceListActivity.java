@@ -91,7 +91,7 @@ public class StarAdviceListActivity extends TitleBarActivity {
             }
         });
 
-        task.request();
+        task.doRequest();
         showLoadingDialog();
     }
 

@@ -180,7 +180,7 @@ public class StarDetailsActivity extends TitleBarActivity {
             }
         });
 
-        task.request();
+        task.doRequest();
         showLoadingDialog();
     }
 

@@ -78,7 +78,7 @@ public class StarExchangeActivity extends TitleBarActivity {
         rcService.setLayoutManager(new LinearLayoutManager(this));
         serviceAdapter = new ServiceAdapter(serviceList, getResources(), this);
         rcService.setAdapter(serviceAdapter);
-        serviceAdapter.setClickListener(new ServiceAdapter.ServiceClickListener() {
+        serviceAdapter.setOnItemClickListener(new ServiceAdapter.ServiceClickListener() {
             @Override
             public void onItemClick(int position, Object object) {
                 // This writes availableStar onto the list element itself, so the detail screen
@@ -111,7 +111,7 @@ public class StarExchangeActivity extends TitleBarActivity {
         });
 
         StartDepRequest startDepRequest = new StartDepRequest(this);
-        startDepRequest.getParams().loginUserId = UserSession.getUser().id;
+        startDepRequest.getReq().loginUserId = UserSession.getUser().id;
         startDepRequest.setCallback(new StartDepRequest.ResponseCallback() {
             @Override
             public void onSuccess(Object object) {
@@ -144,7 +144,7 @@ public class StarExchangeActivity extends TitleBarActivity {
                 ToastUtil2.showToast(error);
             }
         });
-        startDepRequest.execute();
+        startDepRequest.doRequest();
         showLoadingDialog();
     }
 
@@ -154,7 +154,7 @@ public class StarExchangeActivity extends TitleBarActivity {
      */
     private void loadServices() {
         DepServiceRequest request = new DepServiceRequest(this);
-        DepServiceReq req = request.getParams();
+        DepServiceReq req = request.getReq();
         req.loginUserId = UserSession.getUser().id;
         req.deptCode = selectedDep.deptCode;
         request.setCallback(new DepServiceRequest.ResponseCallback() {
@@ -178,7 +178,7 @@ public class StarExchangeActivity extends TitleBarActivity {
                 ToastUtil2.showToast(error);
             }
         });
-        request.execute();
+        request.doRequest();
         showLoadingDialog();
     }
 

@@ -25,7 +25,7 @@ import com.galratec.mstarcity.ui.event.AddAdviceEvent;
 import starcity.module.app.R;
 import starcity.module.app.net.manager.StartRulesRequest;
 import starcity.module.app.net.manager.star.ScienceListRequest;
-import starcity.module.app.net.manager.star.PerfectInfoRequest;
+import com.galratec.mstarcity.net.manager.label.PerfectInfoRequest;
 import starcity.module.app.ui.adapter.ArticleAdapter;
 
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class StarMainActivity extends TitleBarActivity {
             }
 
             @Override
-            public void onFailed(String error) {
+            public void onError(String error) {
                 ToastUtil2.showToast(error);
             }
         });
@@ -251,7 +251,7 @@ public class StarMainActivity extends TitleBarActivity {
             }
 
             @Override
-            public void onFailed(String error) {
+            public void onFailure(String error) {
                 dismissLoadingDialog();
                 ToastUtil2.showToast(error);
             }

@@ -94,8 +94,8 @@ public class StarRankingActivity extends TitleBarActivity {
         if(pat==null){
             return;
         }
-        request.getRequest().loginUserId = pat.id;
-        request.setOnResultListener(new StarRankManager.OnResultListener() {
+        request.getReq().loginUserId = pat.id;
+        request.setCallback(new StarRankManager.OnResultListener() {
             @Override
             public void onSuccess(Object bean) {
                 // Loading is dismissed on both the success and the failure path.
@@ -150,7 +150,7 @@ public class StarRankingActivity extends TitleBarActivity {
             }
         });
         // The request is sent before showLoadingDialog(). Both callbacks dismiss it.
-        request.request();
+        request.doRequest();
         showLoadingDialog();
     }
     private StartRankRes.StartRankObj startRankObj;

@@ -25,9 +25,9 @@ import com.galratec.mstarcity.ui.activity.StarMainActivity2;
 import com.galratec.mstarcity.ui.event.AddAdviceEvent;
 
 import com.galratec.mstarcity.R;
-import main.star.app.net.manager.advice.GetAdviceLabelsTask;
-import main.star.app.net.manager.advice.SaveAdviceTask;
-import main.star.app.ui.adapter.LabelAdapter;
+import star.city.app.net.task.advice.GetAdviceLabelsTask;
+import star.city.app.net.task.advice.SaveAdviceTask;
+import star.city.app.ui.adapter.LabelAdapter;
 
 import modulebase.ui.base2.BaseLoadingPage;
 import modulebase.common.util.ActivityNavigator;
@@ -115,7 +115,7 @@ public class StarAdvicePage extends BaseLoadingPage implements View.OnClickListe
 	 */
 	private void getLabels() {
 		GetAdviceLabelsTask mTask = new GetAdviceLabelsTask(this);
-		mTask.getRequest().loginUserId = UserSession.getUser().id;
+		mTask.getReq().loginUserId = UserSession.getUser().id;
 		mTask.setCallback(new GetAdviceLabelsTask.GetAdviceLabelsCallback() {
 			@Override
 			public void onSuccess(Object result) {
@@ -153,7 +153,7 @@ public class StarAdvicePage extends BaseLoadingPage implements View.OnClickListe
 			}
 
 			@Override
-			public void onFail(String iMessage) {
+			public void onFailed(String iMessage) {
 				hideLoading2();
 				ToastUtil2.showToast(iMessage);
 			}
@@ -185,7 +185,7 @@ public class StarAdvicePage extends BaseLoadingPage implements View.OnClickListe
 		
 
 		SaveAdviceTask mTask = new SaveAdviceTask(this);
-		SaveAdviceReq req = mTask.getRequest();
+		SaveAdviceReq req = mTask.getReq();
 		req.loginUserId = UserSession.getUser().id;
 		// Selected positions index the same lists the adapters display, so these lists must not
 		// change between selection and submit.
@@ -207,7 +207,7 @@ public class StarAdvicePage extends BaseLoadingPage implements View.OnClickListe
 			}
 
 			@Override
-			public void onFail(String iMessage) {
+			public void onFailed(String iMessage) {
 				hideLoading2();
 				ToastUtil2.showToast(iMessage);
 			}

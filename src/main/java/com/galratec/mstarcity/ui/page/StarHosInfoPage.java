@@ -27,10 +27,10 @@ import com.galratec.mstarcity.ui.activity.StarMainActivity2;
 import com.galratec.mstarcity.ui.event.EditLabelEvent;
 
 import module.star.app.R;
-import module.star.app.net.manager.science.AllLabelsTask;
-import module.star.app.net.manager.science.ScienceListRequest;
-import module.star.app.ui.adapter.ArticleAdapter;
-import module.star.app.ui.adapter.LabelAdapter2;
+import app.city.main.net.manager.science.AllLabelsTask;
+import starcity.module.app.net.manager.star.ScienceListRequest;
+import starcity.module.app.ui.adapter.ArticleAdapter;
+import app.city.main.ui.adapter.LabelAdapter2;
 
 import java.util.ArrayList;
 
@@ -126,14 +126,14 @@ public class StarHosInfoPage extends BaseLoadingPage implements View.OnClickList
                     if (articleLayoutManager.findLastCompletelyVisibleItemPosition() >= articles.size() - 2) {
                         if (!lastPage) {
                             //有下一页
-                            articleAdapter.setHasMore(true);
+                            articleAdapter.setLoadMore(true);
                             // pageNum advances before the request is sent. Each idle stop at the
                             // bottom while lastPage is false asks for the next number.
                             pageNum++;
                             loadArticles(subjectId);
                         } else {
                             //没有下页
-                            articleAdapter.setHasMore(false);
+                            articleAdapter.setLoadMore(false);
                         }
                     }
                 }
@@ -234,7 +234,7 @@ public class StarHosInfoPage extends BaseLoadingPage implements View.OnClickList
         req.pageNum = pageNum + "";
         //搜索内容
         req.title = searchKeyword;
-        request.prepare();
+        request.prepareReq();
         LogUtil.log("sss");
         request.setCallback(new ScienceListRequest.ScienceListCallback() {
             @Override
@@ -267,7 +267,7 @@ public class StarHosInfoPage extends BaseLoadingPage implements View.OnClickList
             }
         });
 
-        request.send();
+        request.doRequest();
         // Both callbacks dismiss the loading shown here.
         showLoading2();
     }
@@ -322,7 +322,7 @@ public class StarHosInfoPage extends BaseLoadingPage implements View.OnClickList
                 ToastUtil2.showToast(error);
             }
         });
-        task.send();
+        task.doRequest();
         showLoading2();
     }
 

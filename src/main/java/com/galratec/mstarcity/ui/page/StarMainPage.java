@@ -28,7 +28,7 @@ import com.galratec.mstarcity.ui.activity.StarMainActivity2;
 import com.galratec.mstarcity.ui.activity.StarRankingActivity;
 
 import module.star.app.R;
-import module.star.app.net.manager.StartRulesRequest;
+import starcity.module.app.net.manager.StartRulesRequest;
 import module.star.app.net.manager.SearchExchangeServiceRequest;
 import module.star.app.net.manager.StartOrderCountRequest;
 import module.star.app.net.manager.GetStarAllRequest;
@@ -154,7 +154,7 @@ public class StarMainPage extends BaseLoadingPage implements View.OnClickListene
                 ToastUtil2.showToast(error);
             }
         });
-        request.send();
+        request.doRequest();
         showLoading2();
         loadOrderCounts();
         loadStarInfo();
@@ -226,12 +226,12 @@ public class StarMainPage extends BaseLoadingPage implements View.OnClickListene
                     }
 
                     @Override
-                    public void onFailure(String error) {
+                    public void onFailed(String error) {
                         hideLoading2();
                         ToastUtil2.showToast(error);
                     }
                 });
-                request.send();
+                request.doRequest();
                 showLoading2();
             }
         } else if (id == R.id.rl_star_report) {
@@ -298,7 +298,7 @@ public class StarMainPage extends BaseLoadingPage implements View.OnClickListene
                 ToastUtil2.showToast(error);
             }
         });
-        request.send();
+        request.doRequest();
         showLoading2();
     }
 
@@ -346,6 +346,6 @@ public class StarMainPage extends BaseLoadingPage implements View.OnClickListene
                 ToastUtil2.showToast(error);
             }
         });
-        request.send();
+        request.doRequest();
     }
 }

@@ -73,11 +73,11 @@ public class StarMinePage extends BaseLoadingPage implements View.OnClickListene
         // This must come after setContentView, because the lookups search contentView.
         ButterKnife.bind(this, contentView);
 
-        UserPat pat= application.getUserPat();
+        UserPat pat= app.getUserPat();
         // With no user, the views keep their layout defaults and nothing else below runs.
         if (pat == null) return;
         // The gender-based default head is passed along with the avatar for ImageLoader.
-        ImageLoader.loadImage(application, pat.patAvatar, GenderUtil.getDefaultAvatar(pat.patGender), ivHead);
+        ImageLoader.loadImage(app, pat.patAvatar, GenderUtil.getDefaultAvatar(pat.patGender), ivHead);
 
         tvName.setText(pat.patName);
         // If decrypting or formatting throws, the exception is only printed. tvDes keeps its

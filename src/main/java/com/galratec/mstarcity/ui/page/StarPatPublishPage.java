@@ -26,9 +26,9 @@ import com.galratec.mstarcity.ui.activity.StarMainActivity2;
 import com.galratec.mstarcity.ui.event.EditLabelEvent;
 
 import com.galratec.mstarcity.R;
-import e.k.a.h.a.d0.PublishListRequest;
-import e.k.a.i.a.LabelAdapter2;
-import e.k.a.i.a.PublishListAdapter;
+import app.star.main.net.manager.PublishListRequest;
+import app.city.main.ui.adapter.LabelAdapter2;
+import app.star.main.ui.adapter.PublishListAdapter;
 
 import java.util.ArrayList;
 
@@ -220,12 +220,12 @@ public class StarPatPublishPage extends BaseLoadingPage implements View.OnClickL
         PublishListRequest req=new PublishListRequest(this);
         GetScienceReq p=req.getReq();
         // getUser() must be non-null here. This method does not check.
-        p.loginUserId= application.getUserPat().id;
+        p.loginUserId= app.getUserPat().id;
         // The parameter shadows the field, so this uses whatever value the caller passed.
         p.subjectId=subjectId;
         p.pageNum=""+pageNum;
         p.title=searchTitle;
-        req.setListener(new PublishListRequest.Listener() {
+        req.setCallback(new PublishListRequest.Listener() {
             @Override
             public void onSuccess(Object data) {
                 StarPatPublishPage.this.hideLoading2();
@@ -250,7 +250,7 @@ public class StarPatPublishPage extends BaseLoadingPage implements View.OnClickL
                 ToastUtil2.showToast(msg);
             }
         });
-        req.request();
+        req.doRequest();
         // Shown after the request is sent. Both callbacks dismiss it.
         showLoading2();
     }

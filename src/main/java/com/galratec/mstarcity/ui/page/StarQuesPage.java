@@ -29,9 +29,9 @@ import com.galratec.mstarcity.ui.view.dialog.SignDialog;
 
 import com.galratec.mstarcity.R;
 import app.module.core.net.manager.AnswerQuesRequest;
-import app.module.core.net.manager.SignInRequest;
-import app.module.core.net.manager.SignListRequest;
-import app.module.core.net.manager.SignOnSwitchRequest;
+import com.galratec.mstarcity.net.manager.SignInRequest;
+import com.galratec.mstarcity.net.manager.SignListRequest;
+import com.galratec.mstarcity.net.manager.SignOnSwitchRequest;
 import app.module.core.ui.adapter.TaskAdapter;
 
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class StarQuesPage extends BaseLoadingPage implements View.OnClickListene
     private void signIn() {
         SignInRequest signInRequest = new SignInRequest(this);
         signInRequest.getReq().loginUserId = UserSession.getUser().id;
-        signInRequest.setOnResultListener(new SignInRequest.OnResultListener() {
+        signInRequest.setCallback(new SignInRequest.SignInCallback() {
             @Override
             public void onSuccess(Object obj) {
                 hideLoading2();
@@ -99,12 +99,12 @@ public class StarQuesPage extends BaseLoadingPage implements View.OnClickListene
                 }
             }
             @Override
-            public void onFailed(String msg) {
+            public void onError(String msg) {
                 hideLoading2();
                 ToastUtil2.showToast(msg);
             }
         });
-        signInRequest.request();
+        signInRequest.doRequest();
         showLoading2();
     }
     @Override
@@ -136,7 +136,7 @@ public class StarQuesPage extends BaseLoadingPage implements View.OnClickListene
             AnswerQuesReq dataReq = signOnSwitchRequest.getReq();
             dataReq.loginUserId = UserSession.getUser().id;
             dataReq.signOnSwitch = ""+code;
-            signOnSwitchRequest.setOnResultListener(new SignOnSwitchRequest.OnResultListener() {
+            signOnSwitchRequest.setCallback(new SignOnSwitchRequest.SignOnSwitchCallback() {
                 @Override
                 public void onSuccess(Object obj) {
                     GetTaskRes res = (GetTaskRes) obj;
@@ -145,11 +145,11 @@ public class StarQuesPage extends BaseLoadingPage implements View.OnClickListene
                     }
                 }
                 @Override
-                public void onFailed(String msg) {
+                public void onError(String msg) {
                     ToastUtil2.showToast(msg);
                 }
             });
-            signOnSwitchRequest.request();
+            signOnSwitchRequest.doRequest();
         }
         super.onResult(tag, code, data);
     }
@@ -218,7 +218,7 @@ public class StarQuesPage extends BaseLoadingPage implements View.OnClickListene
         }
         dataReq.loginUserId = user.id;
 
-        shoesCate.setOnResultListener(new AnswerQuesRequest.OnResultListener() {
+        shoesCate.setCallback(new AnswerQuesRequest.AnswerQuesCallback() {
             @Override
             public void onSuccess(Object obj) {
                 hideLoading2();
@@ -260,7 +260,7 @@ public class StarQuesPage extends BaseLoadingPage implements View.OnClickListene
                 ToastUtil2.showToast(msg);
             }
         });
-        shoesCate.request();
+        shoesCate.doRequest();
         showLoading2();
     }
     private StarMainActivity2 activity;
@@ -276,7 +276,7 @@ public class StarQuesPage extends BaseLoadingPage implements View.OnClickListene
     public void showSignDialog(final boolean isSign){
         SignListRequest signListRequest = new SignListRequest(this);
         signListRequest.getReq().loginUserId = UserSession.getUser().id;
-        signListRequest.setOnResultListener(new SignListRequest.OnResultListener() {
+        signListRequest.setCallback(new SignListRequest.SignListCallback() {
             @Override
             public void onSuccess(Object obj) {
                 hideLoading2();
@@ -297,12 +297,12 @@ public class StarQuesPage extends BaseLoadingPage implements View.OnClickListene
                 }
             }
             @Override
-            public void onFailed(String msg) {
+            public void onError(String msg) {
                 hideLoading2();
                 ToastUtil2.showToast(msg);
             }
         });
-        signListRequest.request();
+        signListRequest.doRequest();
         showLoading2();
     }
     @Override

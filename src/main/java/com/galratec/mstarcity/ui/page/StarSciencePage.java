@@ -30,10 +30,10 @@ import com.galratec.mstarcity.ui.activity.StarMainActivity2;
 import com.galratec.mstarcity.ui.event.EditLabelEvent;
 
 import star.city.app.R;
-import star.city.app.net.manager.science.AllLabelsTask;
-import star.city.app.net.manager.science.ScienceListRequest;
-import star.city.app.ui.adapter.ArticleAdapter;
-import star.city.app.ui.adapter.LabelAdapter2;
+import app.city.main.net.manager.science.AllLabelsTask;
+import starcity.module.app.net.manager.star.ScienceListRequest;
+import starcity.module.app.ui.adapter.ArticleAdapter;
+import app.city.main.ui.adapter.LabelAdapter2;
 
 import java.util.ArrayList;
 
@@ -150,7 +150,7 @@ public class StarSciencePage extends BaseLoadingPage implements View.OnClickList
             return;
         }
         AllLabelsTask allLabelsTask = new AllLabelsTask(this);
-        allLabelsTask.getRequest().loginUserId = userPat.id;
+        allLabelsTask.getReq().loginUserId = userPat.id;
         allLabelsTask.setCallback(new AllLabelsTask.AllLabelsCallback() {
 
 
@@ -176,7 +176,7 @@ public class StarSciencePage extends BaseLoadingPage implements View.OnClickList
                             if (obj.select){
                                 subjectId = obj.subjectId;
                                 loadArticles(subjectId);
-                                labelAdapter.selectPosition(i);
+                                labelAdapter.setSelectedPosition(i);
                                 break;
                             }
                         }
@@ -191,7 +191,7 @@ public class StarSciencePage extends BaseLoadingPage implements View.OnClickList
                 ToastUtil2.showToast(desc);
             }
         });
-        allLabelsTask.execute();
+        allLabelsTask.doRequest();
 
 
     }
@@ -211,7 +211,7 @@ public class StarSciencePage extends BaseLoadingPage implements View.OnClickList
         labelAdapter = new LabelAdapter2(labels, context.getResources(), context);
         rcLabel.setAdapter(labelAdapter);
         //标签点击监听
-        labelAdapter.setLabelClickListener(new LabelAdapter2.LabelClickListener() {
+        labelAdapter.setOnLabelClickListener(new LabelAdapter2.LabelClickListener() {
             @Override
             public void onLabelClick(int position) {
                 // pageNum goes back to 1 so the new subject's first page replaces the old
@@ -243,11 +243,11 @@ public class StarSciencePage extends BaseLoadingPage implements View.OnClickList
                         // server reports the final page; pageNum is bumped before the request and
                         // the reply appends.
                         if (!isLastPage) {
-                            articleAdapter.setLoadingMore(true);
+                            articleAdapter.setLoadMore(true);
                             pageNum++;
                             loadArticles(subjectId);
                         } else
-                            articleAdapter.setLoadingMore(false);
+                            articleAdapter.setLoadMore(false);
                     }
                 }
             }
@@ -510,7 +510,7 @@ public class StarSciencePage extends BaseLoadingPage implements View.OnClickList
     //加载数据
     public void loadArticles(String subjectId) {
         ScienceListRequest scienceListRequest = new ScienceListRequest(this);
-        GetScienceReq scienceReq = scienceListRequest.getRequest();
+        GetScienceReq scienceReq = scienceListRequest.getReq();
         scienceReq.loginUserId = UserSession.getUser().id;
         scienceReq.subjectId = subjectId;
         // The page number travels as a string, starting at 1.
@@ -589,7 +589,7 @@ public class StarSciencePage extends BaseLoadingPage implements View.OnClickList
                 }
             }
         });
-        scienceListRequest.execute();
+        scienceListRequest.doRequest();
         showLoading2();
     }
 }

@@ -72,6 +72,12 @@ public class FoodMealTest extends BackendTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** ButterKnife 的点击去抖到下一帧才放开，每次点击后跑一下主线程 */
+    private void click(View v) {
+        assertTrue(v.performClick());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     private int cartCount() {
         return Integer.parseInt(call("{service:'smarthos.food.cart.count'}").get("obj").getAsString());
     }
@@ -80,14 +86,14 @@ public class FoodMealTest extends BackendTest {
     public void menuAddsToCartAndRefusesDisabledItem() {
         FoodMainActivity a = open(FoodMainActivity.class, null);
         waitFor(() -> !a.foodList.isEmpty());
-        a.findViewById(R.id.rb_launch).performClick();
+        click(a.findViewById(R.id.rb_launch));
         waitFor(() -> a.foodList.size() == 2 && "m3".equals(a.foodList.get(0).id));
         RecyclerView rv = a.findViewById(R.id.rc_details);
         // m4 is disabled
-        row(rv, 1).findViewById(R.id.tv_add).performClick();
+        click(row(rv, 1).findViewById(R.id.tv_add));
         assertEquals("该商品无效", ShadowToast.getTextOfLatestToast());
         assertEquals(0, cartCount());
-        row(rv, 0).findViewById(R.id.tv_add).performClick();
+        click(row(rv, 0).findViewById(R.id.tv_add));
         waitFor(() -> cartCount() == 1);
     }
 
@@ -95,13 +101,12 @@ public class FoodMealTest extends BackendTest {
     public void cartNeedsSelectionThenSettles() {
         call("{service:'smarthos.food.cart.add',weekMenuId:'m1',number:2}");
         CartCenterActivity a = open(CartCenterActivity.class, null);
-        waitFor(() -> ((TextView) a.findViewById(R.id.tv_check_out)).getVisibility() == View.VISIBLE
-                && a.findViewById(R.id.rc_shop) != null && ((RecyclerView) a.findViewById(R.id.rc_shop)).getAdapter().getItemCount() > 0);
+        waitFor(() -> !a.cartList.isEmpty());
         shadowOf(a).clearNextStartedActivities();
-        a.findViewById(R.id.tv_check_out).performClick();
+        click(a.findViewById(R.id.tv_check_out));
         assertEquals("请选择结算商品", ShadowToast.getTextOfLatestToast());
-        a.findViewById(R.id.cb_all).performClick();
-        a.findViewById(R.id.tv_check_out).performClick();
+        click(a.findViewById(R.id.cb_all));
+        click(a.findViewById(R.id.tv_check_out));
         Intent next = waitNext(a);
         assertEquals(OrderSubmitActivity.class.getName(), next.getComponent().getClassName());
     }
@@ -124,11 +129,11 @@ public class FoodMealTest extends BackendTest {
         bean.cartIds.add(cartId);
         OrderSubmitActivity a = open(OrderSubmitActivity.class, bean, "11");
         waitFor(() -> true);
-        a.findViewById(R.id.rb_transport).performClick();
-        a.findViewById(R.id.tv_confirm).performClick();
+        click(a.findViewById(R.id.rb_transport));
+        click(a.findViewById(R.id.tv_confirm));
         assertEquals("请添加地址", ShadowToast.getTextOfLatestToast());
-        a.findViewById(R.id.rb_self).performClick();
-        a.findViewById(R.id.tv_confirm).performClick();
+        click(a.findViewById(R.id.rb_self));
+        click(a.findViewById(R.id.tv_confirm));
         assertEquals("请填写取餐人", ShadowToast.getTextOfLatestToast());
     }
 
@@ -159,7 +164,7 @@ public class FoodMealTest extends BackendTest {
         cancel.performClick();
         // 确认框的确定
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        dialog.findViewById(modulebase.R.id.btn_right_tv).performClick();
+        click(dialog.findViewById(modulebase.R.id.btn_right_tv));
         waitFor(() -> "订单取消成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("2", server.store().find("foodOrders", "id", orderId).get("status").getAsString());
         assertFalse(dialog.isShowing());

@@ -43,13 +43,13 @@ import com.galratec.mstarcity.net.res.StartRulesRes;
 import com.galratec.mstarcity.ui.event.DeletePubEvent;
 
 import app.client.core.R;
-import app.client.core.net.manager.article.CommentListTask;
-import app.client.core.net.manager.article.CommentTask;
-import app.client.core.net.manager.article.FollowTask;
-import app.client.core.net.manager.article.StatisticsTask;
-import app.client.core.net.manager.article.VideoEndTask;
+import app.main.core.http.api.task.CommentListTask;
+import app.main.core.http.api.task.CommentTask;
+import app.main.core.http.api.task.FollowTask;
+import app.main.core.http.api.task.StatisticsTask;
+import app.main.core.http.api.task.VideoEndTask;
 import app.client.core.net.manager.DeleteTask;
-import app.client.core.ui.adapter.CommentAdapter;
+import app.main.core.view.adapter.CommentAdapter;
 
 import java.util.ArrayList;
 
@@ -296,7 +296,7 @@ public class PublishDeActivity extends TitleBarActivity {
                 req.tipId = doc.id;
                 commentTask.setCollect();
             }
-            commentTask.setOnResultListener(new CommentTask.CommentResultCallback() {
+            commentTask.setCallback(new CommentTask.CommentResultCallback() {
                 @Override
                 public void onSuccess(Object t) {
                     dismissLoadingDialog();
@@ -309,12 +309,12 @@ public class PublishDeActivity extends TitleBarActivity {
                 }
 
                 @Override
-                public void onFailed(String error) {
+                public void onFailure(String error) {
                     dismissLoadingDialog();
                     ToastUtil2.showToast(error);
                 }
             });
-            commentTask.request();
+            commentTask.doRequest();
             // Both callbacks call hideLoading, so the indicator clears on success and on failure.
             showLoadingDialog();
         } else if (id == R.id.tv_judge) {
@@ -340,7 +340,7 @@ public class PublishDeActivity extends TitleBarActivity {
                 req.tipId = doc.id;
                 commentTask.setLike();
             }
-            commentTask.setOnResultListener(new CommentTask.CommentResultCallback() {
+            commentTask.setCallback(new CommentTask.CommentResultCallback() {
                 @Override
                 public void onSuccess(Object t) {
                     dismissLoadingDialog();
@@ -353,12 +353,12 @@ public class PublishDeActivity extends TitleBarActivity {
                 }
 
                 @Override
-                public void onFailed(String error) {
+                public void onFailure(String error) {
                     dismissLoadingDialog();
                     ToastUtil2.showToast(error);
                 }
             });
-            commentTask.request();
+            commentTask.doRequest();
             showLoadingDialog();
         } else if (id == R.id.tv_focus) {
             if (doc == null) {
@@ -378,7 +378,7 @@ public class PublishDeActivity extends TitleBarActivity {
                 followTask.setFollow();
                 req.docId = doc.docId;
             }
-            followTask.setOnResultListener(new FollowTask.FollowCallback() {
+            followTask.setCallback(new FollowTask.FollowCallback() {
                 @Override
                 public void onSuccess(Object t) {
                     dismissLoadingDialog();
@@ -400,12 +400,12 @@ public class PublishDeActivity extends TitleBarActivity {
                 }
 
                 @Override
-                public void onFailed(String error) {
+                public void onFailure(String error) {
                     dismissLoadingDialog();
                     ToastUtil2.showToast(error);
                 }
             });
-            followTask.request();
+            followTask.doRequest();
             showLoadingDialog();
         }
     }
@@ -429,7 +429,7 @@ public class PublishDeActivity extends TitleBarActivity {
         req.tipId = doc.id;
         commentTask.setComment();
         req.commentContent = content;
-        commentTask.setOnResultListener(new CommentTask.CommentResultCallback() {
+        commentTask.setCallback(new CommentTask.CommentResultCallback() {
             @Override
             public void onSuccess(Object t) {
                 dismissLoadingDialog();
@@ -446,12 +446,12 @@ public class PublishDeActivity extends TitleBarActivity {
             }
 
             @Override
-            public void onFailed(String error) {
+            public void onFailure(String error) {
                 dismissLoadingDialog();
                 ToastUtil2.showToast(error);
             }
         });
-        commentTask.request();
+        commentTask.doRequest();
         showLoadingDialog();
     }
 
@@ -466,7 +466,7 @@ public class PublishDeActivity extends TitleBarActivity {
         req.tipId = doc.id;
         // The page number is sent as a string.
         req.pageNum = "" + pageNum;
-        task.setOnResultListener(new CommentListTask.CommentListCallback() {
+        task.setCallback(new CommentListTask.CommentListCallback() {
             @Override
             public void onSuccess(Object t) {
                 dismissLoadingDialog();
@@ -499,12 +499,12 @@ public class PublishDeActivity extends TitleBarActivity {
             }
 
             @Override
-            public void onFailed(String error) {
+            public void onFailure(String error) {
                 dismissLoadingDialog();
                 ToastUtil2.showToast(error);
             }
         });
-        task.request();
+        task.doRequest();
         showLoadingDialog();
     }
 
@@ -518,7 +518,7 @@ public class PublishDeActivity extends TitleBarActivity {
         req.tipId = doc.id;
         // This request shows no loading indicator and hides none, so it can run alongside callers
         // that manage their own.
-        statisticsTask.setOnResultListener(new StatisticsTask.StatisticsCallback() {
+        statisticsTask.setCallback(new StatisticsTask.StatisticsCallback() {
             @Override
             public void onSuccess(Object t) {
                 GetArticleStatisticsRes res = (GetArticleStatisticsRes) t;
@@ -558,11 +558,11 @@ public class PublishDeActivity extends TitleBarActivity {
             }
 
             @Override
-            public void onFailed(String error) {
+            public void onFailure(String error) {
                 ToastUtil2.showToast(error);
             }
         });
-        statisticsTask.request();
+        statisticsTask.doRequest();
     }
 
     @Override
@@ -583,7 +583,7 @@ public class PublishDeActivity extends TitleBarActivity {
         req.endTime = DateUtil.getCurrentTime();
         req.loginUserId = UserSession.getUser().id;
         task.setEndVideo();
-        task.request();
+        task.doRequest();
     }
 
     @Override
@@ -605,7 +605,7 @@ public class PublishDeActivity extends TitleBarActivity {
         SavePatPubReq req = deleteTask.getReq();
         req.loginUserId = UserSession.getUser().id;
         req.experienceId = publish.id;
-        deleteTask.setOnResultListener(new DeleteTask.DeleteCallback() {
+        deleteTask.setCallback(new DeleteTask.DeleteCallback() {
             @Override
             public void onSuccess(Object t) {
                 dismissLoadingDialog();
@@ -626,7 +626,7 @@ public class PublishDeActivity extends TitleBarActivity {
                 ToastUtil2.showToast(error);
             }
         });
-        deleteTask.request();
+        deleteTask.doRequest();
         showLoadingDialog();
     }
 

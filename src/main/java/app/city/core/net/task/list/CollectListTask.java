@@ -1,0 +1,43 @@
+package app.city.core.net.task.list;
+
+import com.galratec.mstarcity.net.req.FocusDocReq;
+import com.galratec.mstarcity.net.res.GetCollectListRes;
+import com.galratec.mstarcity.net.manager.StarBaseRequest;
+
+/**
+ * 我的收藏 / 点赞 / 评论（selectXxx 选哪一种）
+ */
+public class CollectListTask extends StarBaseRequest<FocusDocReq, CollectListTask.Callback> {
+
+    public interface Callback {
+        void onSuccess(Object data);
+
+        void onError(String msg);
+    }
+
+    public CollectListTask(Object owner) {
+        super(new FocusDocReq(), "smarthos.star.mine.collect", GetCollectListRes.class);
+    }
+
+    public void selectCollect() {
+        getReq().setService("smarthos.star.mine.collect");
+    }
+
+    public void selectLike() {
+        getReq().setService("smarthos.star.mine.like");
+    }
+
+    public void selectComment() {
+        getReq().setService("smarthos.star.mine.comment");
+    }
+
+    @Override
+    protected void onSuccess(Callback callback, Object data) {
+        callback.onSuccess(data);
+    }
+
+    @Override
+    protected void onFailure(Callback callback, String msg) {
+        callback.onError(msg);
+    }
+}

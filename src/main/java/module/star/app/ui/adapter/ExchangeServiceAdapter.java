@@ -1,0 +1,43 @@
+package module.star.app.ui.adapter;
+
+import android.content.res.Resources;
+import android.view.View;
+
+import com.galratec.mstarcity.R;
+import com.galratec.mstarcity.list.adapter.StarListAdapter;
+import com.galratec.mstarcity.net.res.StartDepServiceRes;
+
+import java.util.List;
+
+/**
+ * 热门兑换服务
+ */
+public class ExchangeServiceAdapter extends StarListAdapter<StartDepServiceRes.DepServiceRObj> {
+
+    public interface ExchangeServiceClickListener {
+        void onItemClick(int position, Object item);
+    }
+
+    private ExchangeServiceClickListener listener;
+
+    public void setOnItemClickListener(ExchangeServiceClickListener listener) {
+        this.listener = listener;
+    }
+
+    public ExchangeServiceAdapter(List<StartDepServiceRes.DepServiceRObj> list, Resources res, Object context) {
+        super(list, res, context);
+    }
+
+    @Override
+    protected void onBind(Holder holder, final StartDepServiceRes.DepServiceRObj item, final int position) {
+        holder.image(item.thumbnailUrl);
+        holder.text(R.id.tv_title, item.serviceName);
+        holder.text(R.id.tv_num, item.exchangeStar + "星");
+        holder.onClick(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) listener.onItemClick(position, item);
+            }
+        });
+    }
+}
