@@ -84,6 +84,8 @@ class AccountServices {
         self.add("commpatName", user.get("patName"));
         self.add("commpatMobile", user.get("patMobile"));
         self.add("commpatIdcard", user.get("patIdcard"));
+        self.add("areaCode", user.get("areaCode"));
+        self.add("areaName", user.get("areaName"));
         self.addProperty("self", true);
         self.addProperty("isDefault", CardServices.isDefault(user, user.get("id").getAsString()) ? "1" : "0");
         JsonObject dto = new JsonObject();

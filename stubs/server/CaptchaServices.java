@@ -62,6 +62,9 @@ class CaptchaServices {
 
     /** smarthos.captcha.check：校验 cid 和验证码 */
     static Reply check(Request req) {
+        if (req.store.codeExpired(req.str("cid"))) {
+            return Reply.fail(1, "验证码已过期，请重新获取");
+        }
         if (!req.store.checkCode(req.str("cid"), req.str("captcha"), null)) {
             return Reply.fail(1, "验证码错误");
         }

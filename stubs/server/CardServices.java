@@ -36,6 +36,12 @@ class CardServices {
         s.add("smarthos.yygh.ApiPatientService.bindHosList", CardServices::bindHosList);
         s.add("smarthos.yygh.ApiPatientService.hosBindCountList", CardServices::hosBindCountList);
         s.add("smarthos.yygh.ApiPatientService.unbind", CardServices::unbind);
+        s.add("smarthos.yygh.ApiPatientService.create.medical.insurance.card.check", CardServices::medicalCardCheck);
+        s.add("smarthos.user.substitute.medicine.other", CardServices::personTypes);
+        // 收货地址（列表见 DrugServices.addresses，表 patAddresses）
+        s.add("smarthos.user.pat.address.insert", CardServices::addressInsert);
+        s.add("smarthos.user.pat.address.modify", CardServices::addressModify);
+        s.add("smarthos.user.pat.address.delete", CardServices::addressDelete);
         // 家庭医生签约
         s.add("smarthos.system.hos.list", CardServices::orgList);
         s.add("smarthos.system.hos.info", CardServices::orgInfo);
@@ -340,6 +346,110 @@ class CardServices {
         return Reply.fail(1, "未找到该就诊卡");
     }
 
+    /** 险种、是否住院、核酸检测人员类型（种子 substituteTypes） */
+    static Reply personTypes(Request req) {
+        JsonObject o = req.store.seedObject("substituteTypes");
+        return Reply.ok(o == null ? new JsonObject() : o.deepCopy());
+    }
+
+    /**
+     * 医保卡校验（CheckRes：code 0 可绑；1 要用户确认；其余为错误）：险种要在 fundtypeList 里；
+     * 就诊人已有这张卡时不能再绑；这张卡绑在账号下别的就诊人名下时先问
+     */
+    static Reply medicalCardCheck(Request req) {
+        JsonObject user = req.user();
+        if (user == null) {
+            return Reply.fail(2, MineServices.NOT_LOGGED_IN);
+        }
+        if (patOf(req, user, req.str("patvisitId")) == null) {
+            return Reply.fail(2, "就诊人不存在");
+        }
+        boolean known = false;
+        JsonObject types = req.store.seedObject("substituteTypes");
+        if (types != null && types.has("fundtypeList")) {
+            for (JsonElement t : types.getAsJsonArray("fundtypeList")) {
+                known |= s(t.getAsJsonObject(), "value").equals(req.str("fundtype", ""));
+            }
+        }
+        if (!known) {
+            return Reply.fail(2, "请选择险种类型");
+        }
+        String card = req.str("medcardno", "");
+        for (JsonObject c : cards(req, user, null, req.str("hosId", ""))) {
+            if (card.equals(s(c, "kh"))) {
+                return req.str("patvisitId").equals(s(c, "patvisitId"))
+                        ? Reply.fail(2, "该卡已绑定") : Reply.fail(1, "该医保卡已绑定在其他就诊人名下，是否继续绑定？");
+            }
+        }
+        return Reply.ok();
+    }
+
+    // ---------- 收货地址 ----------
+
+    /** 新增地址：第一个地址为默认；obj 是新地址 */
+    static Reply addressInsert(Request req) {
+        JsonObject user = req.user();
+        if (user == null) {
+            return Reply.fail(1, MineServices.NOT_LOGGED_IN);
+        }
+        if (!req.has("name") || !req.has("mobile") || !req.has("areaCode") || !req.has("address")) {
+            return Reply.fail(1, "请填写完整的地址信息");
+        }
+        JsonObject a = new JsonObject();
+        a.addProperty("id", req.store.newId());
+        a.addProperty("userId", s(user, "id"));
+        a.addProperty("patId", s(user, "id"));
+        a.addProperty("isDefault", mine(req, "patAddresses", user).isEmpty());
+        a.addProperty("createTime", MineServices.time(new Date()));
+        req.store.table("patAddresses").add(a);
+        return Reply.ok(writeAddress(req, user, a));
+    }
+
+    /** 修改地址；isDefault 为 true 时它成为默认地址，其余的都不是 */
+    static Reply addressModify(Request req) {
+        JsonObject user = req.user();
+        if (user == null) {
+            return Reply.fail(1, MineServices.NOT_LOGGED_IN);
+        }
+        JsonObject a = ownRow(req, "patAddresses", user, req.str("id"));
+        if (a == null) {
+            return Reply.fail(1, "地址不存在");
+        }
+        if ("true".equals(req.str("isDefault"))) {
+            for (JsonObject o : mine(req, "patAddresses", user)) {
+                o.addProperty("isDefault", o == a);
+            }
+        }
+        return Reply.ok(writeAddress(req, user, a));
+    }
+
+    static Reply addressDelete(Request req) {
+        JsonObject user = req.user();
+        if (user == null) {
+            return Reply.fail(1, MineServices.NOT_LOGGED_IN);
+        }
+        JsonObject a = ownRow(req, "patAddresses", user, req.str("id"));
+        if (a == null) {
+            return Reply.fail(1, "地址不存在");
+        }
+        req.store.table("patAddresses").remove(a);
+        return Reply.ok();
+    }
+
+    /** 请求带来的联系人、手机、地区、详细地址写进地址，返回副本 */
+    private static JsonObject writeAddress(Request req, JsonObject user, JsonObject a) {
+        for (String k : new String[]{"name", "mobile", "areaCode", "address"}) {
+            if (req.has(k)) {
+                a.addProperty(k, req.str(k));
+            }
+        }
+        a.addProperty("areaName", areaName(req, s(a, "areaCode")));
+        a.addProperty("modifyTime", MineServices.time(new Date()));
+        a.addProperty("modifierId", s(user, "id"));
+        a.addProperty("modifierType", "PAT");
+        return a.deepCopy();
+    }
+
     // ---------- 家庭医生签约：机构与医生 ----------
 
     static Reply orgList(Request req) {
@@ -605,7 +715,14 @@ class CardServices {
         a.add("serveName", f.get("serveName"));
         a.add("serveNature", f.get("serveNature"));
         a.addProperty("serveWay", way);
-        a.addProperty("expectedDate", req.str("expectedDate") + "T00:00:00+08:00");
+        java.time.LocalDate day;
+        try {
+            // App 发来的日期不补零，如 2030-3-5
+            day = java.time.LocalDate.parse(req.str("expectedDate"), java.time.format.DateTimeFormatter.ofPattern("y-M-d"));
+        } catch (java.time.format.DateTimeParseException e) {
+            return Reply.fail(1, "请填写期望时间");
+        }
+        a.addProperty("expectedDate", day + "T00:00:00+08:00");
         a.addProperty("expectedAmpm", req.str("expectedAmpm"));
         for (String k : new String[]{"remarks", "areaCode", "address", "name", "mobile"}) {
             a.addProperty(k, req.str(k));
@@ -667,7 +784,7 @@ class CardServices {
         return Reply.ok(a.deepCopy());
     }
 
-    /** 评价已完成的服务：1-5 星 */
+    /** 评价已完成的服务：1-5 星，之后为已评价（COMMENT） */
     static Reply appointComment(Request req) {
         JsonObject user = req.user();
         if (user == null) {
@@ -689,6 +806,7 @@ class CardServices {
         }
         a.addProperty("commentScore", score);
         a.addProperty("commentContent", req.str("content", ""));
+        a.addProperty("status", "COMMENT");
         return Reply.ok("评价成功");
     }
 

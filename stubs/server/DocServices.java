@@ -32,6 +32,15 @@ class DocServices {
         s.add("smarthos.article.doc.page", DocServices::docArticles);
         s.add("smarthos.information.news.headline.list", DocServices::newsList);
         s.add("smarthos.information.news.info", DocServices::newsInfo);
+        s.add("smarthos.consult.coustomer.pat.index", DocServices::helperIndex);
+        s.add("smarthos.consult.coustomer.pat.list", DocServices::helperMessages);
+        s.add("smarthos.consult.coustomer.pat.reply", DocServices::helperReply);
+        s.add("smarthos.system.advice.type.list", DocServices::adviceTypes);
+        s.add("smarthos.system.advice.feedback.save", DocServices::saveAdvice);
+        s.add("smarthos.system.advice.feedback.answer.list", DocServices::advices);
+        s.add("smarthos.home.pneumonia.switch", DocServices::pneumoniaSwitch);
+        s.add("smarthos.child.consult.section.list", DocServices::childSections);
+        s.add("smarthos.child.consult.section.doc.page", DocServices::childSectionDocs);
     }
 
     private static Reply needLogin() {
@@ -109,6 +118,17 @@ class DocServices {
         }
         JsonObject card = new JsonObject();
         card.add("doc", doc.deepCopy());
+        // 开通的咨询方式（consultTypes）作为医生的服务项
+        JsonArray serves = new JsonArray();
+        String types = str(doc, "consultTypes");
+        for (String type : types == null ? new String[0] : types.split(",")) {
+            JsonObject serve = new JsonObject();
+            serve.addProperty("moduleId", type);
+            serve.addProperty("servePrice", "CONSULT_PIC".equals(type) ? String.valueOf((int) num(doc, "conImagePrice")) : "0");
+            serve.addProperty("serveStatus", "1");
+            serves.add(serve);
+        }
+        card.getAsJsonObject("doc").add("userDocServes", serves);
         JsonObject user = req.user();
         card.addProperty("isfollow", user != null && req.store.find(followTable(user), "docId", str(doc, "id")) != null);
         JsonArray articles = new JsonArray();
@@ -300,9 +320,15 @@ class DocServices {
         return Reply.page(hits, req);
     }
 
-    /** 医院资讯头条 */
+    /** 医院资讯头条（不含属于某个模块 moduleId 的指南、系统资讯） */
     static Reply newsList(Request req) {
-        return Reply.page(req.store.table("news"), req);
+        List<JsonObject> headlines = new ArrayList<>();
+        for (JsonObject news : req.store.table("news")) {
+            if (!news.has("moduleId")) {
+                headlines.add(news);
+            }
+        }
+        return Reply.page(headlines, req);
     }
 
     /** 资讯详情：阅读数加一 */
@@ -378,5 +404,212 @@ class DocServices {
             req.store.table(messageTable(user, docId)).add(row);
         }
         return Reply.ok(row);
+    }
+
+    private static String helperTable(JsonObject user) {
+        return "helperMessages:" + user.get("id").getAsString();
+    }
+
+    /** 在线客服首页：客服未读回复数、最后一条消息及其类型 */
+    static Reply helperIndex(Request req) {
+        JsonObject user = req.user();
+        if (user == null) {
+            return needLogin();
+        }
+        List<JsonObject> rows = req.store.table(helperTable(user));
+        int unread = 0;
+        for (JsonObject row : rows) {
+            if ("CUSTOMER".equals(str(row, "replierType")) && !row.has("read")) {
+                unread++;
+            }
+        }
+        JsonObject obj = new JsonObject();
+        obj.addProperty("noReadNum", unread);
+        if (!rows.isEmpty()) {
+            JsonObject last = rows.get(rows.size() - 1);
+            obj.addProperty("lastMessage", str(last, "replyContent"));
+            obj.addProperty("lastMessageType", str(last, "replyContentType"));
+        }
+        return Reply.ok(obj);
+    }
+
+    /** 在线客服记录：第一页是最新的消息（页内按时间先后），obj 为会话 id；客服的回复记为已读 */
+    static Reply helperMessages(Request req) {
+        JsonObject user = req.user();
+        if (user == null) {
+            return needLogin();
+        }
+        List<JsonObject> all;
+        synchronized (req.store) {
+            all = new ArrayList<>(req.store.table(helperTable(user)));
+            for (JsonObject row : all) {
+                row.addProperty("read", true);
+            }
+        }
+        String consultId = all.isEmpty() ? null : str(all.get(0), "consultId");
+        java.util.Collections.reverse(all);
+        Reply reply = Reply.page(all, req);
+        JsonArray page = reply.json.getAsJsonArray("list");
+        JsonArray ordered = new JsonArray();
+        for (int i = page.size() - 1; i >= 0; i--) {
+            JsonObject dto = new JsonObject();
+            dto.add("consultMessage", page.get(i));
+            if ("PAT".equals(str(page.get(i).getAsJsonObject(), "replierType"))) {
+                dto.add("userPat", user);
+            }
+            ordered.add(dto);
+        }
+        reply.json.add("list", ordered);
+        return consultId == null ? reply : reply.obj(new com.google.gson.JsonPrimitive(consultId));
+    }
+
+    /** 在线客服：患者发一条 TEXT / PIC；还没有会话时开一个 */
+    static Reply helperReply(Request req) {
+        JsonObject user = req.user();
+        if (user == null) {
+            return needLogin();
+        }
+        String content = req.str("replyContent");
+        if (content == null || content.trim().isEmpty()) {
+            return Reply.fail(1, "发送信息不能为空");
+        }
+        JsonObject row = new JsonObject();
+        synchronized (req.store) {
+            List<JsonObject> rows = req.store.table(helperTable(user));
+            String consultId = req.str("consultId", rows.isEmpty() ? "hc" + req.store.newId() : str(rows.get(0), "consultId"));
+            row.addProperty("id", req.store.newId());
+            row.addProperty("consultId", consultId);
+            row.addProperty("replyContent", content);
+            row.addProperty("replyContentType", req.str("replyContentType", "TEXT"));
+            row.addProperty("replierType", "PAT");
+            row.addProperty("createTime", MineServices.time(new java.util.Date()));
+            rows.add(row);
+        }
+        return Reply.ok(row.deepCopy());
+    }
+
+    /** 投诉建议的类型（种子 "adviceTypes"：id、dicValue） */
+    static Reply adviceTypes(Request req) {
+        JsonArray list = new JsonArray();
+        for (JsonObject row : req.store.table("adviceTypes")) {
+            list.add(row);
+        }
+        return Reply.list(list);
+    }
+
+    private static String adviceTable(String userId) {
+        return "advices:" + userId;
+    }
+
+    /** 提交投诉建议：内容、类型必填，存到该用户名下，状态“待回复” */
+    static Reply saveAdvice(Request req) {
+        String userId = req.str("loginUserId");
+        if (userId == null || req.store.find("users", "id", userId) == null) {
+            return needLogin();
+        }
+        String content = req.str("content");
+        if (content == null || content.trim().isEmpty()) {
+            return Reply.fail(1, "请填写具体内容");
+        }
+        JsonObject type = req.store.find("adviceTypes", "id", req.str("type"));
+        if (type == null) {
+            return Reply.fail(1, "请选择反馈类型");
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("id", req.store.newId());
+        row.addProperty("content", content.trim());
+        row.addProperty("dictValue", str(type, "dicValue"));
+        row.addProperty("clientType", req.str("clientType"));
+        row.addProperty("phone", req.str("phone"));
+        row.addProperty("status", "0");
+        row.addProperty("createTime", MineServices.time(new java.util.Date()));
+        row.add("sysAdviceAnswerVoList", new JsonArray());
+        synchronized (req.store) {
+            req.store.table(adviceTable(userId)).add(row);
+        }
+        Reply reply = Reply.ok();
+        reply.json.addProperty("msg", "提交成功，感谢您的反馈");
+        return reply;
+    }
+
+    /** 我的投诉建议及回复，新的在前 */
+    static Reply advices(Request req) {
+        String userId = req.str("loginUserId");
+        if (userId == null) {
+            return needLogin();
+        }
+        JsonArray list = new JsonArray();
+        List<JsonObject> rows = req.store.table(adviceTable(userId));
+        for (int i = rows.size() - 1; i >= 0; i--) {
+            list.add(rows.get(i));
+        }
+        return Reply.list(list);
+    }
+
+    /** 母婴专区的专科（种子 "childSections"：sectionId、sectionName），第一个为选中 */
+    static Reply childSections(Request req) {
+        JsonArray list = new JsonArray();
+        for (JsonObject row : req.store.table("childSections")) {
+            JsonObject copy = row.deepCopy();
+            copy.addProperty("selected", list.size() == 0);
+            list.add(copy);
+        }
+        return Reply.list(list);
+    }
+
+    /** 某专科的医生、护士，分页：obj{pageNum, lastPage, amout, dataList[{id, userType, userId, docInfo | nurseInfo}]} */
+    static Reply childSectionDocs(Request req) {
+        String sectionId = req.str("sectionId");
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonObject row : req.store.table("childSectionDocs")) {
+            if (sectionId != null && !sectionId.equals(str(row, "sectionId"))) {
+                continue;
+            }
+            boolean nurse = "NURSE".equals(str(row, "userType"));
+            JsonObject person = req.store.find(nurse ? "nurses" : "doctors", "id", str(row, "userId"));
+            if (person == null) {
+                continue;
+            }
+            JsonObject item = row.deepCopy();
+            if (nurse) {
+                JsonObject info = new JsonObject();
+                info.addProperty("id", str(person, "id"));
+                info.addProperty("name", str(person, "docName"));
+                info.addProperty("title", str(person, "docTitle"));
+                info.addProperty("deptName", str(person, "deptName"));
+                info.addProperty("hosName", str(person, "hosName"));
+                info.addProperty("good", str(person, "docSkill"));
+                item.add("nurseInfo", info);
+            } else {
+                item.add("docInfo", person.deepCopy());
+            }
+            hits.add(item);
+        }
+        int page = req.page();
+        int size = req.pageSize();
+        JsonArray data = new JsonArray();
+        for (int i = (page - 1) * size; i < hits.size() && i < page * size; i++) {
+            data.add(hits.get(i));
+        }
+        JsonObject obj = new JsonObject();
+        obj.addProperty("pageNum", String.valueOf(page));
+        obj.addProperty("lastPage", page * size >= hits.size());
+        obj.addProperty("amout", hits.size());
+        obj.add("dataList", data);
+        return Reply.ok(obj);
+    }
+
+    private static String param(Request req, String key) {
+        JsonObject row = req.store.find("sysParams", "key", key);
+        return row == null ? null : str(row, "value");
+    }
+
+    /** 咨询前的流行病学调查表开关与标题（系统参数 PNEUMONIA_SWITCH、PNEUMONIA_TITLE） */
+    static Reply pneumoniaSwitch(Request req) {
+        JsonObject obj = new JsonObject();
+        obj.addProperty("pneumoniaSwitch", param(req, "PNEUMONIA_SWITCH"));
+        obj.addProperty("pneumoniaTitle", param(req, "PNEUMONIA_TITLE"));
+        obj.addProperty("acdSwitch", "0");
+        return Reply.ok(obj);
     }
 }

@@ -182,7 +182,8 @@ class ExamServices {
         mail.addProperty("email", email);
         mail.addProperty("examinationId", r.str("examinationId"));
         r.store.table("examMails").add(mail);
-        return Reply.ok("已发送至" + email);
+        // PhysicalExaminationRes 的 obj 是报告对象，结果只在 msg 里
+        return NurseServices.with(Reply.ok(), "msg", "已发送至" + email);
     }
 
     static Reply serviceTimes(Request r) {

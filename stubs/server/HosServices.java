@@ -44,6 +44,7 @@ class HosServices {
         s.add("smarthos.examination.medical.report.list", HosServices::medicals);
         s.add("smarthos.examination.medical.report.detail", HosServices::medicalDetail);
         HosNewServices.addAll(s);
+        HosCareServices.addAll(s);
     }
 
     // ---------- 医院、科室、医生、排班 ----------

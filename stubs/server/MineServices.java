@@ -33,7 +33,6 @@ class MineServices {
         s.add("smarthos.user.pat.account.cancel", MineServices::cancelAccount);
         // 帮助、关于
         s.add("smarthos.information.news.commguide.list", MineServices::guides);
-        s.add("smarthos.information.news.info", MineServices::newsInfo);
         s.add("smarthos.information.news.system.list", MineServices::newsByTitle);
         // 就诊人、加号
         s.add("smarthos.user.commpat.list", MineServices::commpats);
@@ -130,6 +129,10 @@ class MineServices {
                 user.addProperty(f, req.str(f));
             }
         }
+        if (req.has("areaCode")) {
+            JsonObject area = req.store.find("areas", "code", req.str("areaCode"));
+            user.addProperty("areaName", area == null ? req.str("areaCode") : str(area, "name"));
+        }
         return Reply.ok(AccountServices.dto(user));
     }
 
@@ -172,11 +175,6 @@ class MineServices {
             }
         }
         return Reply.list(list);
-    }
-
-    static Reply newsInfo(Request req) {
-        JsonObject n = req.store.find("news", "id", req.str("id"));
-        return n == null ? Reply.ok() : Reply.ok(n.deepCopy());
     }
 
     /** 按标题取系统资讯（使用条款、关于我们……），没有时 obj 为空 */

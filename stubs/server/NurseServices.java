@@ -57,6 +57,11 @@ class NurseServices {
         s.add("smarthos.home.order.delete", NurseServices::deleteOrder);
         s.add("smarthos.home.order.next.pay", NurseServices::pay);
         s.add("smarthos.home.order.pay", NurseServices::pay);
+        s.add("smarthos.home.order.save", NurseServices::orderSave);
+        s.add("smarthos.home.order.consumable.catch.save", NurseServices::topUpSave);
+        s.add("smarthos.home.order.next.catch.save", NurseServices::topUpSave);
+        s.add("smarthos.home.order.consumable.catch.pay", NurseServices::topUpPay);
+        s.add("smarthos.home.order.next.catch.pay", NurseServices::topUpPay);
         s.add("smarthos.home.demand.order.main", NurseServices::orderMain);
         s.add("smarthos.home.demand.order.detail", NurseServices::orderDetail);
         s.add("smarthos.all.evaluate.tag.list", r -> Reply.ok(new JsonObject()));
@@ -398,7 +403,15 @@ class NurseServices {
         }
         JsonObject o = service.deepCopy();
         JsonObject pk = r.store.find("nursePackages", "classificationDetailId", id);
-        JsonArray meals = pk == null ? new JsonArray() : pk.getAsJsonArray("homeMealVoList");
+        JsonArray meals = pk == null ? new JsonArray() : pk.getAsJsonArray("homeMealVoList").deepCopy();
+        // 页面按 *Change（元，文本）显示和计算
+        for (JsonElement m : meals) {
+            JsonObject meal = m.getAsJsonObject();
+            meal.addProperty("actualPriceChange", DrugServices.money(DrugServices.d(meal, "actualPrice")));
+            meal.addProperty("discountPriceChange", DrugServices.money(DrugServices.d(meal, "discountPrice")));
+            meal.addProperty("originalPriceChange", DrugServices.money(DrugServices.d(meal, "originalPrice")));
+            meal.addProperty("discountRateChange", s(meal, "discountRate"));
+        }
         o.addProperty("amout", meals.size() == 0 ? 1 : meals.get(meals.size() - 1).getAsJsonObject().get("count").getAsInt());
         o.addProperty("defaultValue", 1);
         o.add("homeMealVoList", meals);
@@ -781,6 +794,9 @@ class NurseServices {
             id = r.str("id");
         }
         JsonObject o = r.store.find("nurseOrders", "orderId", id);
+        if (o == null) {
+            o = r.store.find("nursePersonOrders", "orderId", id);
+        }
         return o != null && mine(o, user(r)) ? o : null;
     }
 
@@ -794,7 +810,129 @@ class NurseServices {
             return fail("服务中的订单不能删除");
         }
         r.store.table("nurseOrders").remove(o);
+        r.store.table("nursePersonOrders").remove(o);
         return Reply.ok();
+    }
+
+    /**
+     * 单人预约下单（旧流程和“立即预约”）：服务项目、就诊人、地址、上门时间、次数；
+     * 金额 = 套餐价（有与次数相同的套餐）或单价 × 次数，加必选耗材。订单存在 nursePersonOrders，待付款。
+     */
+    static Reply orderSave(Request r) {
+        String userId = user(r);
+        JsonObject service = service(r, r.str("detailId"));
+        if (service == null) {
+            return fail("服务项目不存在");
+        }
+        JsonObject pat = r.store.find("nursePatients", "id", r.str("patientId"));
+        if (pat == null || !mine(pat, userId)) {
+            return fail("请选择就诊人");
+        }
+        JsonObject address = r.store.find("nurseAddresses", "id", r.str("addressId"));
+        if (address == null || !mine(address, userId)) {
+            return fail("请选择地址");
+        }
+        if (r.str("doorDate") == null) {
+            return fail("请选择预约时间");
+        }
+        int count = r.integer("amount", 0);
+        if (count < 1) {
+            return fail("请选择套餐数量");
+        }
+        double amount = DrugServices.d(service, "servicePrice") * count;
+        JsonObject pk = r.store.find("nursePackages", "classificationDetailId", s(service, "id"));
+        if (pk != null) {
+            for (JsonElement m : pk.getAsJsonArray("homeMealVoList")) {
+                if (m.getAsJsonObject().get("count").getAsInt() == count) {
+                    amount = DrugServices.d(m.getAsJsonObject(), "actualPrice");
+                }
+            }
+        }
+        for (JsonObject c : r.store.table("nurseConsumables")) {
+            if (s(service, "id").equals(s(c, "detailId")) && c.get("necessary").getAsBoolean()) {
+                amount += DrugServices.d(c, "money");
+            }
+        }
+        JsonObject order = new JsonObject();
+        String id = r.store.newId();
+        order.addProperty("orderId", "po" + id);
+        order.addProperty("orderNumber", "PO" + System.currentTimeMillis() + id);
+        order.addProperty("userId", userId);
+        order.addProperty("orderType", "PERSON");
+        order.addProperty("status", amount > 0 ? "0" : "1");
+        order.addProperty("createTime", String.format("%tF %<tT", new java.util.Date()));
+        order.addProperty("amount", amount);
+        order.addProperty("detailId", s(service, "id"));
+        order.addProperty("serviceName", s(service, "serviceName"));
+        order.addProperty("patientId", s(pat, "id"));
+        order.addProperty("addressId", s(address, "id"));
+        order.addProperty("doorDate", r.str("doorDate"));
+        order.addProperty("description", r.str("description"));
+        order.addProperty("count", count);
+        r.store.table("nursePersonOrders").add(order);
+        JsonObject o = new JsonObject();
+        o.addProperty("id", s(order, "orderId"));
+        o.addProperty("actualPayable", String.valueOf(amount));
+        // 支付页按分读金额
+        o.addProperty("actualPayableChange", String.valueOf(Math.round(amount * 100)));
+        o.addProperty("invalidSeconds", 1800);
+        o.addProperty("freeFlag", "0");
+        o.addProperty("isWelfareUser", "0");
+        return Reply.ok(o);
+    }
+
+    /**
+     * 补缴：给一个订单（orderDetailId 可以是子订单号）记一笔补缴（nurseTopUps，待付款）
+     */
+    static Reply topUpSave(Request r) {
+        JsonObject o = orderById(r, r.str("orderDetailId"));
+        if (o == null) {
+            return fail("订单不存在");
+        }
+        double money;
+        try {
+            money = Double.parseDouble(r.str("payMoney", ""));
+        } catch (NumberFormatException e) {
+            return fail("补缴金额不正确");
+        }
+        if (money <= 0) {
+            return fail("补缴金额不正确");
+        }
+        JsonObject t = new JsonObject();
+        t.addProperty("id", "tu" + r.store.newId());
+        t.addProperty("userId", user(r));
+        t.addProperty("orderId", s(o, "orderId"));
+        t.addProperty("payMoney", DrugServices.money(money));
+        t.addProperty("reason", r.str("reason"));
+        t.addProperty("status", "0");
+        r.store.table("nurseTopUps").add(t);
+        JsonObject obj = new JsonObject();
+        obj.addProperty("id", s(t, "id"));
+        obj.addProperty("payMoney", s(t, "payMoney"));
+        obj.addProperty("invalidSeconds", "1800");
+        return with(Reply.ok(obj), "msg", "补缴单已生成");
+    }
+
+    /** 补缴付款：给出支付串，补缴仍是待付款（福利支付直接付清） */
+    static Reply topUpPay(Request r) {
+        JsonObject t = r.store.find("nurseTopUps", "id", r.str("orderCatchId"));
+        if (t == null || !mine(t, user(r))) {
+            return fail("补缴单不存在");
+        }
+        if (!"0".equals(s(t, "status"))) {
+            return fail("补缴单已支付");
+        }
+        String provider = r.str("payProvider", "ALIPAY");
+        if ("WELFAREPAY".equals(provider)) {
+            t.addProperty("status", "1");
+        }
+        JsonObject p = new JsonObject();
+        p.addProperty("amount", DrugServices.d(t, "payMoney"));
+        p.addProperty("pay_provider", provider);
+        p.addProperty("out_trade_no", s(t, "id"));
+        p.addProperty("invalidSeconds", 1800);
+        p.addProperty("pay_str", "ALIPAY".equals(provider) ? "alipay_sdk=stub&out_trade_no=" + s(t, "id") : "");
+        return Reply.ok(p);
     }
 
     static Reply pay(Request r) {

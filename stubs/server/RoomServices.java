@@ -22,6 +22,10 @@ class RoomServices {
         s.add("smarthos.online.outpatient.supplement.last", RoomServices::lastSupplement);
         s.add("smarthos.online.outpatient.supplement", RoomServices::saveSupplement);
         s.add("smarthos.online.outpatient.modify", RoomServices::saveSupplement);
+        s.add("smarthos.consult.info.detail", RoomServices::consultDetail);
+        s.add("smarthos.consult.reply.page", RoomServices::consultReplies);
+        s.add("smarthos.consult.reply.send", RoomServices::consultSend);
+        s.add("smarthos.consult.operation", RoomServices::consultOperation);
     }
 
     /** smarthos.consult.evaluate.tag.list：评价标签 */
@@ -140,5 +144,161 @@ class RoomServices {
             return Reply.fail(401, "请先登录");
         }
         return Reply.ok(req.store.seedObject("roomTips"));
+    }
+
+    // ---------------------------------------------------------------- 咨询详情与消息
+    // 咨询存在各患者的 "consults:<患者id>" 表（DocServices 发起咨询时写入），行为 {consultInfo, userDocVo}；
+    // 消息存在 "consultReplies:<咨询id>"，按时间先后。
+
+    private static JsonObject findConsult(Request req, JsonObject user, String consultId) {
+        if (consultId == null) {
+            return null;
+        }
+        for (JsonObject row : req.store.table("consults:" + user.get("id").getAsString())) {
+            JsonObject info = row.getAsJsonObject("consultInfo");
+            if (info != null && info.has("id") && consultId.equals(info.get("id").getAsString())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** smarthos.consult.info.detail：咨询详情（consultId），带患者本人 userPat */
+    static Reply consultDetail(Request req) {
+        JsonObject user = req.user();
+        if (user == null) {
+            return Reply.fail(401, "请先登录");
+        }
+        JsonObject row = findConsult(req, user, req.str("consultId"));
+        if (row == null) {
+            return Reply.fail(1, "咨询不存在");
+        }
+        synchronized (req.store) {
+            JsonObject obj = row.deepCopy();
+            obj.add("userPat", user.deepCopy());
+            if (!obj.has("payWaitSeconds")) {
+                obj.addProperty("payWaitSeconds", 0);
+            }
+            return Reply.ok(obj);
+        }
+    }
+
+    /** smarthos.consult.reply.page：消息分页，第 1 页是最新的一页（页内按时间先后） */
+    static Reply consultReplies(Request req) {
+        JsonObject user = req.user();
+        if (user == null) {
+            return Reply.fail(401, "请先登录");
+        }
+        String consultId = req.str("consultId");
+        if (findConsult(req, user, consultId) == null) {
+            return Reply.fail(1, "咨询不存在");
+        }
+        List<JsonObject> all = req.store.table("consultReplies:" + consultId);
+        int page = req.page();
+        int size = req.pageSize();
+        int end = Math.max(0, all.size() - (page - 1) * size);
+        int start = Math.max(0, end - size);
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        synchronized (req.store) {
+            for (int i = start; i < end; i++) {
+                list.add(all.get(i).deepCopy());
+            }
+        }
+        JsonObject p = new JsonObject();
+        p.addProperty("pageNum", page);
+        p.addProperty("pageSize", size);
+        p.addProperty("total", all.size());
+        Reply r = Reply.ok();
+        r.json.add("list", list);
+        r.json.add("page", p);
+        return r;
+    }
+
+    /** smarthos.consult.reply.send：患者发消息（TEXT/PIC/AUDIO），只在咨询进行中（状态 3）；回复数加一 */
+    static Reply consultSend(Request req) {
+        JsonObject user = req.user();
+        if (user == null) {
+            return Reply.fail(401, "请先登录");
+        }
+        String consultId = req.str("consultId");
+        JsonObject row = findConsult(req, user, consultId);
+        if (row == null) {
+            return Reply.fail(1, "咨询不存在");
+        }
+        String content = req.str("replyContent", "");
+        if (content.trim().isEmpty()) {
+            return Reply.fail(1, "请输入内容");
+        }
+        synchronized (req.store) {
+            JsonObject info = row.getAsJsonObject("consultInfo");
+            if (!"3".equals(info.has("consultStatus") ? info.get("consultStatus").getAsString() : "")) {
+                return Reply.fail(1, "当前咨询不能回复");
+            }
+            String now = MineServices.time(new java.util.Date());
+            JsonObject msg = new JsonObject();
+            msg.addProperty("id", req.store.newId());
+            msg.addProperty("consultId", consultId);
+            msg.addProperty("replyContent", content);
+            msg.addProperty("replyContentType", req.str("replyContentType", "TEXT"));
+            msg.addProperty("replierType", "PAT");
+            msg.addProperty("clientStr", req.str("clientStr"));
+            msg.addProperty("createTime", now);
+            JsonObject reply = new JsonObject();
+            reply.add("consultMessage", msg);
+            reply.add("userPat", user.deepCopy());
+            req.store.table("consultReplies:" + consultId).add(reply);
+            int count = info.has("replyCount") ? Integer.parseInt(info.get("replyCount").getAsString()) : 0;
+            info.addProperty("replyCount", String.valueOf(count + 1));
+            info.addProperty("lastReplyTime", now);
+            return Reply.ok(msg.deepCopy());
+        }
+    }
+
+    /**
+     * smarthos.consult.operation：咨询操作（operation）：1、2、7 结束咨询（状态 4，待评价）；4、8 取消（状态 -1，
+     * 只在结束前）；3 点赞（praiseCount 加一）；5、6 只应答
+     */
+    static Reply consultOperation(Request req) {
+        JsonObject user = req.user();
+        if (user == null) {
+            return Reply.fail(401, "请先登录");
+        }
+        JsonObject row = findConsult(req, user, req.str("consultId"));
+        if (row == null) {
+            return Reply.fail(1, "咨询不存在");
+        }
+        int op = req.integer("operation", 0);
+        synchronized (req.store) {
+            JsonObject info = row.getAsJsonObject("consultInfo");
+            String status = info.has("consultStatus") ? info.get("consultStatus").getAsString() : "";
+            switch (op) {
+                case 1:
+                case 2:
+                case 7:
+                    if (!"3".equals(status)) {
+                        return Reply.fail(1, "咨询未在进行中");
+                    }
+                    info.addProperty("consultStatus", "4");
+                    info.addProperty("completeTime", MineServices.time(new java.util.Date()));
+                    break;
+                case 4:
+                case 8:
+                    if ("4".equals(status) || "6".equals(status) || "-1".equals(status)) {
+                        return Reply.fail(1, "咨询已结束，不能取消");
+                    }
+                    info.addProperty("consultStatus", "-1");
+                    break;
+                case 3:
+                    int praise = info.has("praiseCount") ? Integer.parseInt(info.get("praiseCount").getAsString()) : 0;
+                    info.addProperty("praiseCount", String.valueOf(praise + 1));
+                    break;
+                case 5:
+                case 6:
+                    break;
+                default:
+                    return Reply.fail(1, "不支持的操作");
+            }
+            return Reply.ok(info.deepCopy());
+        }
     }
 }

@@ -49,6 +49,8 @@ public class Services {
 
         // 营养餐
         FoodServices.addAll(this);
+        // 心声社区、互动积分
+        StarServices.addAll(this);
         // 药品商城
         DrugServices.addAll(this);
         // 便捷配药
@@ -64,6 +66,8 @@ public class Services {
         // 上门护理（NurseServices）与体检报告（ExamServices）
         NurseServices.addAll(this);
         ExamServices.addAll(this);
+        // 减重运动之旅（FatServices）
+        FatServices.addAll(this);
         // 护工月嫂（CarerServices）
         add("smarthos.carer.company.service.type.address.hosid.list", CarerServices::institutions);
         add("smarthos.carer.classification.list", CarerServices::serviceList);

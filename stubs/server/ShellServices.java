@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * 壳与公共部分：IM 签名、首页弹框、版本检测、按钮统计、推送令牌、资质证书、健康资讯、
- * 手写签名、两要素实名、支付抵扣、附件上传。配置类数据来自种子（"appVersion"、
+ * 手写签名、两要素实名、支付抵扣、附件上传。配置类数据来自种子（"appVersions"、
  * "phbPopup"、"qualifications"、"newsModules"、"news"），其余状态存在数据表里。
  */
 class ShellServices {
@@ -49,9 +49,28 @@ class ShellServices {
         return Reply.ok(req.store.seedObject("phbPopup"));
     }
 
-    /** 最新版本：按包名（种子里一个版本，对所有包名） */
+    /** 最新版本：发布记录（"appVersions"）里这个包名（或不限包名）的 build 号最大的一条 */
     static Reply appVersion(Request req) {
-        return Reply.ok(req.store.seedObject("appVersion"));
+        String bundleId = req.str("bundleId");
+        JsonObject latest = null;
+        for (JsonObject v : req.store.table("appVersions")) {
+            String only = str(v, "bundleId");
+            if (only != null && !only.equals(bundleId)) {
+                continue;
+            }
+            if (latest == null || build(v) > build(latest)) {
+                latest = v;
+            }
+        }
+        return latest == null ? Reply.fail(1, "没有版本信息") : Reply.ok(latest.deepCopy());
+    }
+
+    private static int build(JsonObject v) {
+        try {
+            return Integer.parseInt(str(v, "appBuildVersion"));
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 
     /** 按钮统计：记下按钮名和次数 */
@@ -174,18 +193,27 @@ class ShellServices {
         return Reply.ok(obj);
     }
 
-    /** 支付前的抵扣：用户的积分（可用上限为金额的一成，按分）和优惠券数 */
+    /**
+     * 支付前的抵扣：用户的积分（积分记录 "integralRecords" 之和，与我的积分同源；可用上限为金额的
+     * 一成，按分）和未使用（couponStatus 0）的优惠券数（"coupons"）
+     */
     static Reply deduction(Request req) {
         JsonObject user = req.user();
         if (user == null) {
             return Reply.fail(1, NOT_LOGGED_IN);
         }
-        int integral = user.has("integral") ? user.get("integral").getAsInt() : 0;
+        String userId = user.get("id").getAsString();
+        int integral = 0;
+        for (JsonObject r : req.store.table("integralRecords")) {
+            if (userId.equals(str(r, "userId"))) {
+                integral += r.get("changeScore").getAsInt();
+            }
+        }
         int fee = req.integer("fee", 0);
-        int max = Math.min(integral, fee / 10);
+        int max = Math.max(0, Math.min(integral, fee / 10));
         int coupons = 0;
-        for (JsonObject c : req.store.table("coupons:" + user.get("id").getAsString())) {
-            if (!"1".equals(str(c, "used"))) {
+        for (JsonObject c : req.store.table("coupons")) {
+            if (userId.equals(str(c, "userId")) && "0".equals(str(c, "couponStatus"))) {
                 coupons++;
             }
         }

@@ -33,6 +33,8 @@ public class Store {
     private final Map<String, String> tokens = new HashMap<>();
     /** cid -> {mobile, code, purpose, checked} */
     private final Map<String, JsonObject> captchas = new HashMap<>();
+    /** 短信验证码的有效期：5 分钟 */
+    public static final long CODE_LIFE_MILLIS = 5 * 60 * 1000L;
     /** businessId -> 计算结果 */
     private final Map<String, String> imageCodes = new HashMap<>();
     /** 最近一次出的图形验证码 */
@@ -127,6 +129,7 @@ public class Store {
         c.addProperty("code", String.valueOf(100000 + random.nextInt(900000)));
         c.addProperty("purpose", purpose);
         c.addProperty("checked", false);
+        c.addProperty("sentAt", System.currentTimeMillis());
         captchas.put(cid, c);
         return cid;
     }
@@ -142,8 +145,28 @@ public class Store {
         if (mobile != null && !mobile.equals(c.get("mobile").getAsString())) {
             return false;
         }
+        if (codeExpired(cid)) {
+            return false;
+        }
         c.addProperty("checked", true);
         return true;
+    }
+
+    /**
+     * 短信验证码发出 CODE_LIFE_MILLIS 后过期
+     */
+    public synchronized boolean codeExpired(String cid) {
+        JsonObject c = cid == null ? null : captchas.get(cid);
+        return c != null && System.currentTimeMillis() - c.get("sentAt").getAsLong() > CODE_LIFE_MILLIS;
+    }
+
+    /**
+     * 把已发的验证码的发送时间往前推（测试里表示过了这么久）
+     */
+    public synchronized void ageCodes(long millis) {
+        for (JsonObject c : captchas.values()) {
+            c.addProperty("sentAt", c.get("sentAt").getAsLong() - millis);
+        }
     }
 
     /**

@@ -13,8 +13,11 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.CircleOptions;
 import com.baidu.mapapi.map.InfoWindow;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.RouteLine;
@@ -44,6 +47,7 @@ import com.baidu.mapapi.search.route.WalkingRouteResult;
 import java.util.ArrayList;
 import java.util.List;
 
+import map.bean.NavTarget;
 import map.navapp.NaviAppPopup;
 import map.navi.NaviLauncher;
 import map.receive.BDSDKInitReceiver;
@@ -316,6 +320,77 @@ public class BaseMapActivity extends TitleBarActivity {
      * @param time     秒
      */
     protected void onRouteSummary(int type, int distance, int time) {
+    }
+
+    //==========================================================
+    // 标记、视野
+    //==========================================================
+
+    /** 标出我的位置（带 1000 米范围圈）并移到地图中心 */
+    protected void showMyLocationMarker() {
+        if (myLocation == null || baiduMap == null) {
+            return;
+        }
+        showMarkerWithCircle(toLatLng(myLocation), true);
+        moveToMyLocation();
+    }
+
+    /**
+     * 标出一个点
+     *
+     * @param withCircle 是否加 1000 米范围圈
+     */
+    protected void showMarkerWithCircle(LatLng point, boolean withCircle) {
+        if (baiduMap == null) {
+            return;
+        }
+        baiduMap.addOverlay(new MarkerOptions().position(point));
+        if (withCircle) {
+            baiduMap.addOverlay(new CircleOptions().center(point).radius(1000).fillColor(0x222E7CF6));
+        }
+    }
+
+    /** 移到我的位置 */
+    protected void moveToMyLocation() {
+        if (myLocation == null) {
+            ToastUtil2.showToast("正在定位，请稍后");
+            return;
+        }
+        if (baiduMap != null) {
+            baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(toLatLng(myLocation)));
+        }
+    }
+
+    /** 按距离（米）缩放：18 级约 50 米，每小一级范围加倍 */
+    protected void zoomToDistance(double distance) {
+        if (baiduMap == null) {
+            return;
+        }
+        float zoom = 18;
+        double range = 50;
+        while (range < distance && zoom > 4) {
+            range *= 2;
+            zoom--;
+        }
+        baiduMap.animateMapStatus(MapStatusUpdateFactory.zoomTo(zoom));
+    }
+
+    /** 距离文字：不到 1000 米为"米"，否则为一位小数的"公里" */
+    protected String formatDistance(int distance) {
+        if (distance < 1000) {
+            return distance + "米";
+        }
+        return String.format(java.util.Locale.CHINA, "%.1f公里", distance / 1000d);
+    }
+
+    /** 以导航目标为目的地，选择导航应用 */
+    protected void showNavigationApps(NavTarget target) {
+        LocationInfo info = new LocationInfo();
+        info.name = target.endName;
+        info.latitude = target.latitude;
+        info.longitude = target.longitude;
+        destination = info;
+        navigateByApp();
     }
 
     //==========================================================

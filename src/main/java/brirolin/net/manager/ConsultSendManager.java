@@ -32,10 +32,10 @@ public class ConsultSendManager extends BaseRequest {
         req.consultType = consultType;
     }
 
-    public void setMessage(String replyContent, String clientStr, int type) {
+    public void setMessage(String replyContent, String clientStr, String type) {
         req.replyContent = replyContent;
         req.clientStr = clientStr;
-        req.type = type;
+        req.replyContentType = type;
     }
 
     @Override

@@ -3,7 +3,7 @@ package brirolin.net.req;
 import modulebase.net.req.MBaseReq;
 
 /**
- * 发送咨询消息：type 1 文字 2 图片 3 语音
+ * 发送咨询消息：replyContentType 为 TEXT 文字、PIC 图片、AUDIO 语音
  */
 public class ConsultSendReq extends MBaseReq {
 
@@ -16,5 +16,6 @@ public class ConsultSendReq extends MBaseReq {
     public String replyContent;
     //客户端消息标识，用来对上发送中的消息
     public String clientStr;
-    public int type;
+    //TEXT PIC AUDIO
+    public String replyContentType;
 }

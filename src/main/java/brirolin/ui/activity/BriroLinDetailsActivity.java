@@ -104,7 +104,7 @@ public class BriroLinDetailsActivity extends ConsultChatActivity implements AbsL
                 isDoctor = false;
             }
         }
-        startConsult(app.currentConsultId = consultId, isDoctor);
+        startConsult(app.consultId = consultId, isDoctor);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class BriroLinDetailsActivity extends ConsultChatActivity implements AbsL
         footHidden.setBackgroundColor(Color.TRANSPARENT);
         listView.addFooterView(footHidden);
         listView.setHeadType(2);
-        adapter.setLoginPat(loginPat);
+        adapter.setUser(loginPat);
 
         headerView2 = LayoutInflater.from(this).inflate(R.layout.item_head_consult_details
                 , null);
@@ -246,8 +246,8 @@ public class BriroLinDetailsActivity extends ConsultChatActivity implements AbsL
         illnessText.setText(consultInfo.illnessName);
         consultMsgText.setText(consultInfo.consultContent);
         ArrayList<String> urls = dto.getImageUrls();
-        imageAdapter.setEditable(isMine);
-        imageAdapter.setImages(urls);
+        imageAdapter.setReadOnly(!isMine);
+        imageAdapter.setData(urls);
 
         DocRes userDocVo = dto.userDocVo;
         if (consultInfo.consultType.equals("PLATFORMPIC")) {
@@ -276,7 +276,7 @@ public class BriroLinDetailsActivity extends ConsultChatActivity implements AbsL
         refreshButtons();
 
         ConsultEvent msg = new ConsultEvent();
-        msg.setTags(new String[]{"MDocQueryConsultMePager"});
+        msg.setClsName(new String[]{"MDocQueryConsultMePager"});
         msg.type = 1;
         msg.consultId = consultInfo.id;
         msg.replyCount = consultInfo.replyCount;
@@ -284,7 +284,7 @@ public class BriroLinDetailsActivity extends ConsultChatActivity implements AbsL
 
         if (consultInfo.isChoice) {
             msg = new ConsultEvent();
-            msg.setTags(new String[]{"MDocQueryConsultChoicenessPager"});
+            msg.setClsName(new String[]{"MDocQueryConsultChoicenessPager"});
             msg.type = 8;//品质课代表刷新操作
             msg.readCount = consultInfo.getReadCount();
             msg.praiseCount = consultInfo.getPraiseCount();
@@ -321,7 +321,7 @@ public class BriroLinDetailsActivity extends ConsultChatActivity implements AbsL
                 ToastUtil2.showToast("");
                 startConsult(consultId, isDoctor);
                 ConsultEvent msg = new ConsultEvent();
-                msg.setTags(new String[]{"MDocQueryConsultMePager"});
+                msg.setClsName(new String[]{"MDocQueryConsultMePager"});
                 msg.type = 5;
                 msg.readCount = consultInfo.getReadCount();
                 msg.praiseCount = consultInfo.getPraiseCount();
@@ -407,7 +407,7 @@ public class BriroLinDetailsActivity extends ConsultChatActivity implements AbsL
                 setBarText(2, "");
                 showReplyCount(Integer.valueOf(consultInfo.getReplynum()), true);
                 if (null == infoFragment) {
-                    showInfoFragment(consultDto, R.id.rl_infos, ChatConfig.ChatTypeOne);
+                    showInfoFragment(consultDto, R.id.rl_infos, ChatConfig.chatTypeOne);
                 }
 
                 break;
@@ -528,10 +528,10 @@ public class BriroLinDetailsActivity extends ConsultChatActivity implements AbsL
         }
         if (refresh) {
             listView.removeHeaderView(headerView2);
-            adapter.setReplies(list);
+            adapter.setData(list);
             NotifyDbManager.dismissNotify(this, consultId);
         } else {
-            adapter.addReplies(0, list);
+            adapter.addData(0, list);
         }
 
         listView.setRefreshEnabled(!isLastPage);
@@ -570,7 +570,7 @@ public class BriroLinDetailsActivity extends ConsultChatActivity implements AbsL
         msg.clientStr = res.clientStr;
         res.consultMessage = msg;
         res.userPat = app.getUserPat();
-        adapter.addReply(res);
+        adapter.addData(res);
 
         resendMessage(msg);
         scrollToBottom();
@@ -586,7 +586,7 @@ public class BriroLinDetailsActivity extends ConsultChatActivity implements AbsL
     @Override
     protected void onMessageSent(ConsultMessage msg, String clientId, boolean isSuccess) {
         int status = isSuccess ? 0 : 2;
-        adapter.updateStatus(clientId, status);
+        adapter.setSendStatus(clientId, status);
         if (!isSuccess) {
             return;
         }
@@ -597,8 +597,8 @@ public class BriroLinDetailsActivity extends ConsultChatActivity implements AbsL
         consultInfo.replyCount = String.valueOf(replyCount);
         showReplyTime(replyCount, consultInfo.createTime);
         if (msg != null && !TextUtils.isEmpty(msg.clientStr)) {
-            for (int i = 0; i < adapter.getReplies().size(); i++) {
-                ConsultReplyRes res = (ConsultReplyRes) adapter.getReplies().get(i);
+            for (int i = 0; i < adapter.getData().size(); i++) {
+                ConsultReplyRes res = (ConsultReplyRes) adapter.getData().get(i);
                 if (msg.clientStr.equals(res.clientStr)) {
                     res.consultMessage.replyContent = msg.replyContent;
                     adapter.notifyDataSetChanged();
@@ -609,7 +609,7 @@ public class BriroLinDetailsActivity extends ConsultChatActivity implements AbsL
 
 
         ConsultEvent msgEvent = new ConsultEvent();
-        msgEvent.setTags(new String[]{"MDocQueryConsultChoicenessPager"});
+        msgEvent.setClsName(new String[]{"MDocQueryConsultChoicenessPager"});
         msgEvent.type = 1;
         msgEvent.consultId = consultInfo.id;
         msgEvent.replyCount = consultInfo.replyCount;
@@ -626,10 +626,10 @@ public class BriroLinDetailsActivity extends ConsultChatActivity implements AbsL
     @Override
     protected void onAttachmentSent(AttaRes res, String clientId, boolean isSuccess) {
         if (!isSuccess) {
-            adapter.markFailed(clientId);
+            adapter.setUploadFailed(clientId);
             return;
         }
-        ConsultMessage msg = adapter.findMessage(clientId);
+        ConsultMessage msg = adapter.getMessage(clientId);
         if (msg == null) {
             ToastUtil2.showToast("");
         } else {
@@ -652,7 +652,7 @@ public class BriroLinDetailsActivity extends ConsultChatActivity implements AbsL
             case 1://复诊完成
                 startConsult(consultId, isDoctor);
                 ConsultEvent msg = new ConsultEvent();
-                msg.setTags(new String[]{"MDocQueryConsultMePager"});
+                msg.setClsName(new String[]{"MDocQueryConsultMePager"});
                 msg.consultId = consultInfo.id;
                 msg.type = 2;
                 EventBus.getDefault().post(msg);
@@ -681,7 +681,7 @@ public class BriroLinDetailsActivity extends ConsultChatActivity implements AbsL
                 this.consultInfo.consultStatus = "-1";
                 refreshButtons();
                 msg = new ConsultEvent();
-                msg.setTags(new String[]{"MDocQueryConsultMePager"});
+                msg.setClsName(new String[]{"MDocQueryConsultMePager"});
                 msg.type = 5;
                 msg.consultId = this.consultInfo.id;
                 EventBus.getDefault().post(msg);
@@ -694,12 +694,12 @@ public class BriroLinDetailsActivity extends ConsultChatActivity implements AbsL
                 zanText.setSelected(isPraised);
 
                 msg = new ConsultEvent();
-                msg.setTags(new String[]{"MDocQueryConsultChoicenessPager"});
+                msg.setClsName(new String[]{"MDocQueryConsultChoicenessPager"});
                 msg.type = 8;//品质课代表刷新操作
                 msg.readCount = this.consultInfo.getReadCount();
                 msg.praiseCount = this.consultInfo.getPraiseCount();
                 msg.consultId = consultId;
-                msg.praised = true;
+                msg.praise = true;
                 EventBus.getDefault().post(msg);
                 break;
             default:
@@ -762,7 +762,7 @@ public class BriroLinDetailsActivity extends ConsultChatActivity implements AbsL
         } else if (id == R.id.option_pay_tv) {
             ActivityNavigator.startActivity(app.getActivityClass("PayConsultActivity")
                     , new String[]{"" + (consultInfo.isDocConsult() ? 1 : 2)
-                            , consultInfo.id, consultInfo.payFee, consultInfo.getOverTime() + ""});
+                            , consultInfo.id, consultInfo.payFee + "", consultInfo.getOverTime() + ""});
             return;
         } else if (id == R.id.option_evaluate_tv) {
             ActivityNavigator.startActivity(BriroLinEvaluate2Activity.class,
@@ -834,7 +834,7 @@ public class BriroLinDetailsActivity extends ConsultChatActivity implements AbsL
     }
 
     @Override
-    protected void onCompleteConsult() {
+    protected void onRightClick() {
         showConfirmDialog(2);
     }
 
@@ -892,7 +892,7 @@ public class BriroLinDetailsActivity extends ConsultChatActivity implements AbsL
      *
      * @param type
      */
-    private void showConfirmDialog(int type) {
+    protected void showConfirmDialog(int type) {
         dialogType = type;
         if (dialog == null) {
             dialog = new HintDialog(this);
@@ -995,7 +995,7 @@ public class BriroLinDetailsActivity extends ConsultChatActivity implements AbsL
 
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        app.currentConsultId = "";
+        app.consultId = "";
     }
 
     @Override

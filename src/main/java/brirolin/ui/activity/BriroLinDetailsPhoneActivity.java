@@ -36,13 +36,13 @@ import dranodor.net.res.consult1.ConsultInfo;
 import dranodor.net.res.consult1.ConsultInfoDTO;
 import dranodor.net.res.consult1.ConsultMessage;
 import dranodor.net.res.consult1.ConsultReplyRes;
-import brirolin.net.res.docs.FollowDocpat;
+import dranodor.net.res.docs.FollowDocpat;
 import brirolin.ui.adapter.ConsultImageAdapter;
 import brirolin.ui.adapter.ConsultReplyAdapter;
 import brirolin.ui.chat.ConsultChatFragment;
 import brirolin.ui.view.VideoChatKeyboardLayout;
 
-import modulebase.config.ConsultConstants;
+import modulebase.config.ChatConfig;
 import modulebase.db.notify.NotifyDbManager;
 import modulebase.net.res.PneumoniaRes;
 import modulebase.net.res.doc.DocRes;
@@ -106,7 +106,7 @@ public class BriroLinDetailsPhoneActivity extends ConsultChatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_brirolin_details_video, true);
-        initStatusBar();
+        applyDefaultBarColors();
         showBackTitle();
         patInfoTv = (TextView) findViewById(R.id.video_pat_tv);
         lookTv = (TextView) findViewById(R.id.video_look_tv);
@@ -151,12 +151,12 @@ public class BriroLinDetailsPhoneActivity extends ConsultChatActivity {
     }
 
     private void initReplyList() {
-        keyboardLayout.setViewInit(this);
+        keyboardLayout.init(this, null);
         keyboardLayout.setUnavailable(true);
 
         replyAdapter = new ConsultReplyAdapter(app);
         replyAdapter.setUser(app.getUserPat());
-        replyAdapter.setImageListener(new ConsultBaseActivity.ImageSelectListener());
+        replyAdapter.setImageSelectListener(new ImageSelectListener());
         replyListView.setAdapter(replyAdapter);
         replyListView.setOnLoadingListener(new RefreshListener());
         // A 100 px transparent footer leaves blank space below the last reply.
@@ -193,7 +193,7 @@ public class BriroLinDetailsPhoneActivity extends ConsultChatActivity {
         imagesRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         imagesAdapter = new ConsultImageAdapter(this);
         imagesRecyclerView.setAdapter(imagesAdapter);
-        imagesAdapter.setPreview(true);
+        imagesAdapter.setReadOnly(true);
 
         // The look button starts hidden. It appears after older pages load or through bar clicks.
         lookTv.setVisibility(View.GONE);
@@ -227,13 +227,13 @@ public class BriroLinDetailsPhoneActivity extends ConsultChatActivity {
         // titles before loading the new id.
         if (isPush && !extraCon.equals(consultId)) {
             //推送打开另一个咨询
-            resetPage();
+            showLoading();
             setBarText(1, "");
             setBarText(2, "");
             consultId = extraCon;
         }
         if (!isPush && !TextUtils.isEmpty(consultId) && !consultId.equals(a0)) {
-            resetPage();
+            showLoading();
             setBarText(1, "");
             setBarText(2, "");
             consultId = a0;
@@ -309,7 +309,7 @@ public class BriroLinDetailsPhoneActivity extends ConsultChatActivity {
         if (oldTime == newTime) return;
         //咨询时间改变,通知列表刷新
         ConsultEvent ce = new ConsultEvent();
-        ce.setTargets(new String[]{"MDocQueryConsultMePager"});
+        ce.setClsName(new String[]{"MDocQueryConsultMePager"});
         // Type 13 tells the list page the consult time moved.
         ce.type = 13;
         ce.consultId = newInfo.id;
@@ -345,7 +345,7 @@ public class BriroLinDetailsPhoneActivity extends ConsultChatActivity {
         if (TextUtils.isEmpty(hopeTime)) hopeTime = "未填写";
         hopeTimeTv.setText(hopeTime);
         ArrayList<String> imgs = consultDTO.getImageUrls();
-        imagesAdapter.setRefreshData(true);
+        imagesAdapter.setRefresh(true);
         imagesAdapter.setData(imgs);
         docInfo = consultDTO.userDocVo;
         if (docInfo == null) {
@@ -372,7 +372,7 @@ public class BriroLinDetailsPhoneActivity extends ConsultChatActivity {
 
         // Type 1 events tell the list page the latest reply count for this consult.
         ConsultEvent ce = new ConsultEvent();
-        ce.setTargets(new String[]{"MDocQueryConsultMePager"});
+        ce.setClsName(new String[]{"MDocQueryConsultMePager"});
         ce.type = 1;
         ce.consultId = this.consultInfo.id;
         ce.replyCount = this.consultInfo.replyCount;
@@ -470,7 +470,7 @@ public class BriroLinDetailsPhoneActivity extends ConsultChatActivity {
             keyboardLayout.setVideoTypeHint(inHint);
             keyboardLayout.setVisibility(View.GONE);
             updateRemainReplyHint(consultInfo.patReplyRemainNumber);
-            showChatFragment(consultDto, R.id.rl_infos, ConsultConstants.STATUS_IN_PROGRESS);
+            showChatFragment(consultDto, R.id.rl_infos, ChatConfig.chatTypeTwo);
         } else if (hpStatus == 4) {
             //待评价
             setBarText(2, "");//右边没有按钮
@@ -531,7 +531,7 @@ public class BriroLinDetailsPhoneActivity extends ConsultChatActivity {
     }
 
     @Override
-    protected void dispatchBarClick(int clickType) {
+    protected void onListScroll(int clickType) {
         // Until the header is attached, the look button always stays visible.
         if (!headerAdded) {
             lookTv.setVisibility(View.VISIBLE);
@@ -564,7 +564,7 @@ public class BriroLinDetailsPhoneActivity extends ConsultChatActivity {
 
     @Override
     protected void onMessagesLoaded(List<ConsultReplyRes> records, boolean fromStart, boolean hasMore, boolean success) {
-        replyListView.stopRefresh();
+        replyListView.finishLoadMore();
         if (!success) {
             return;
         }
@@ -592,7 +592,7 @@ public class BriroLinDetailsPhoneActivity extends ConsultChatActivity {
             replyListView.addHeaderView(headView);
             headerAdded = true;
         }
-        replyListView.setLoadedCount(records.size());
+        replyListView.selectPosition(records.size());
     }
 
     //根据回复判断剩余回复条数
@@ -743,7 +743,7 @@ public class BriroLinDetailsPhoneActivity extends ConsultChatActivity {
         }
         //列表中修改数据
         ConsultEvent ce = new ConsultEvent();
-        ce.setTargets(new String[]{"MDocQueryConsultMePager"});
+        ce.setClsName(new String[]{"MDocQueryConsultMePager"});
         ce.type = 1;
         ce.consultId = consultInfo.id;
         ce.replyCount = consultInfo.replyCount;
@@ -755,7 +755,7 @@ public class BriroLinDetailsPhoneActivity extends ConsultChatActivity {
         // Only which == 2 acts. Dialog type 1 cancels the order with send type 8, and dialog type
         // 2 ends the consult with send type 7.
         if (which != 2) return;
-        switch (dialogType) {
+        switch (currentMode) {
             case 1:
                 //取消订单
                 sendByType(8, consultId);
@@ -765,7 +765,7 @@ public class BriroLinDetailsPhoneActivity extends ConsultChatActivity {
                 sendByType(7, consultId);
                 break;
             case 3:
-                performDialogAction();
+                initHotline();
                 break;
         }
     }
@@ -792,7 +792,7 @@ public class BriroLinDetailsPhoneActivity extends ConsultChatActivity {
                 refreshStatus();
                 break;
             case 12:
-                reloadDetails();
+                reloadList();
                 consultInfo.consultStatus = "-1";
                 refreshStatus();
                 break;
@@ -805,7 +805,7 @@ public class BriroLinDetailsPhoneActivity extends ConsultChatActivity {
                 reloadList();
                 break;
             case 14:
-                reloadDetails();
+                reloadList();
 
                 // A details update whose content mentions "电话时间" also reloads the replies.
                 if (!TextUtils.isEmpty(op.content) && op.content.contains("电话时间")) {
@@ -856,7 +856,7 @@ public class BriroLinDetailsPhoneActivity extends ConsultChatActivity {
             showConfirmDialog(1);
         } else if (clickId == R.id.option_pay_tv) {
             //去支付
-            ActivityNavigator.startActivity(app.getActivityClass("PayConsultActivity"), new String[]{"4", consultInfo.id, consultInfo.payFee, consultInfo.getOverTime() + ""});
+            ActivityNavigator.startActivity(app.getActivityClass("PayConsultActivity"), new String[]{"4", consultInfo.id, consultInfo.payFee + "", consultInfo.getOverTime() + ""});
         } else if (clickId == R.id.tv_reward) {
             //赏金
             FollowDocpat followDocpat = consultDto2.followDocpat;
@@ -911,7 +911,7 @@ public class BriroLinDetailsPhoneActivity extends ConsultChatActivity {
                 ToastUtil2.showToast("咨询已取消");
                 //改变列表中的ITEM的文字
                 ConsultEvent ce = new ConsultEvent();
-                ce.setTargets(new String[]{"MDocQueryConsultMePager"});
+                ce.setClsName(new String[]{"MDocQueryConsultMePager"});
                 // Type 5 updates the list item after the payment time ran out.
                 ce.type = 5;
                 ce.readCount = consultInfo.getReadCount();
@@ -940,7 +940,7 @@ public class BriroLinDetailsPhoneActivity extends ConsultChatActivity {
 
             //改变列表中的ITEM的文字
             ConsultEvent ce = new ConsultEvent();
-            ce.setTargets(new String[]{"MDocQueryConsultMePager"});
+            ce.setClsName(new String[]{"MDocQueryConsultMePager"});
             ce.consultId = consultInfo.id;
             ce.type = 2;
             EventBus.getDefault().post(ce);
@@ -984,7 +984,7 @@ public class BriroLinDetailsPhoneActivity extends ConsultChatActivity {
      */
     private void showChatFragment(ConsultInfoDTO data, int parentId, int status) {
         Bundle args = new Bundle();
-        args.putSerializable(ConsultConstants.KEY_DATA, data);
+        args.putSerializable(ChatConfig.CHAT_INFO_KEY, data);
 
         chatFragment = new ConsultChatFragment();
         chatFragment.setPhoneDetailsActivity(this);

@@ -161,13 +161,13 @@ public class BriroLinDetailsVideoActivity extends ConsultChatActivity
 
     private void initListView()
     {
-        keyboardLayout.setViewInit(this);
+        keyboardLayout.init(this, null);
         // Input stays disabled until a remaining reply count is known (see updateReplyRemain).
         keyboardLayout.setUnavailable(true);
 
         replyAdapter = new ConsultReplyAdapter(app);
         replyAdapter.setUser(app.getUserPat());
-        replyAdapter.setImageClickListener(new ImageSelectListener());
+        replyAdapter.setImageSelectListener(new ImageSelectListener());
         listView.setAdapter(replyAdapter);
         // 事件的监听
         listView.setOnLoadingListener(new RefreshListener());
@@ -244,7 +244,7 @@ public class BriroLinDetailsVideoActivity extends ConsultChatActivity
         // switching id, so the old consult never shows under the new id.
         if (isPushed && !idExtra2.equals(consultId))
         {
-            resetData();
+            showLoading();
             setBarText(1, "");
             setBarText(2, "");
             consultId = idExtra2;
@@ -253,7 +253,7 @@ public class BriroLinDetailsVideoActivity extends ConsultChatActivity
         // switches.
         if (!isPushed && !TextUtils.isEmpty(consultId) && !consultId.equals(argNewId))
         {
-            resetData();
+            showLoading();
             setBarText(1, "");
             setBarText(2, "");
             consultId = argNewId;
@@ -267,7 +267,7 @@ public class BriroLinDetailsVideoActivity extends ConsultChatActivity
     public void onBackPressed()
     {
         // An open keyboard panel consumes the back press first.
-        if (keyboardLayout.hidePanel())
+        if (keyboardLayout.handleBack())
         {
             return;
         }
@@ -353,7 +353,7 @@ public class BriroLinDetailsVideoActivity extends ConsultChatActivity
             return;
         }
         ConsultEvent event = new ConsultEvent();
-        event.setTargets(new String[] { "MDocQueryConsultMePager" });
+        event.setClsName(new String[] { "MDocQueryConsultMePager" });
         event.type = 13;
         event.consultId = newConsultInfo.id;
         event.consultTime = newDate;
@@ -421,7 +421,7 @@ public class BriroLinDetailsVideoActivity extends ConsultChatActivity
 
         //EVENT
         ConsultEvent event = new ConsultEvent();
-        event.setTargets(new String[] { "MDocQueryConsultMePager" });
+        event.setClsName(new String[] { "MDocQueryConsultMePager" });
         event.type = 1;
         event.consultId = consultInfo.id;
         event.replyCount = consultInfo.replyCount;
@@ -562,7 +562,7 @@ public class BriroLinDetailsVideoActivity extends ConsultChatActivity
                 int e = edStr.length()-3;
                 Spanned videoHintStr = ColorTextUtils.getColorText("#EC6768",
                         edStr, s, e);
-                keyboardLayout.resetView();
+                keyboardLayout.showKeyboardTools();
                 keyboardLayout.setVideoHint(videoHintStr);
                 keyboardLayout.setVisibility(View.VISIBLE);
             }
@@ -585,7 +585,7 @@ public class BriroLinDetailsVideoActivity extends ConsultChatActivity
                 int e = edStr.length()-3;
                 Spanned videoHintStr = ColorTextUtils.getColorText("#EC6768",
                         edStr, s, e);
-                keyboardLayout.resetView();
+                keyboardLayout.showKeyboardTools();
                 keyboardLayout.setVideoHint(videoHintStr);
                 keyboardLayout.setVisibility(View.VISIBLE);
             }
@@ -626,7 +626,7 @@ public class BriroLinDetailsVideoActivity extends ConsultChatActivity
     }
 
     @Override
-    protected void dispatchBarClick(int index)
+    protected void onListScroll(int index)
     {
         // While no header is in the list the jump-to-top link always shows. Otherwise index 0
         // hides it.
@@ -663,7 +663,7 @@ public class BriroLinDetailsVideoActivity extends ConsultChatActivity
                                     boolean isFirstLoad, boolean isAll, boolean isSuccess)
     {
         // The refresh indicator is stopped even when loading failed.
-        listView.onRefreshComplete();
+        listView.finishLoadMore();
         if (!isSuccess)
         {
             return;
@@ -693,7 +693,7 @@ public class BriroLinDetailsVideoActivity extends ConsultChatActivity
             headerShown = true;
             listView.addHeaderView(headerView3);
         }
-        listView.setLoadCount(resList.size());
+        listView.selectPosition(resList.size());
     }
 
     /**
@@ -827,9 +827,9 @@ public class BriroLinDetailsVideoActivity extends ConsultChatActivity
         replyRes.consultMessage = message;
         replyRes.userPat = app.getUserPat();
         // The row is shown before sending so it appears at once; its send state is updated later.
-        replyAdapter.addItem(replyRes);
+        replyAdapter.addData(replyRes);
 
-        sendMessage(message);
+        resendMessage(message);
         scrollToLatest();
     }
 
@@ -855,7 +855,7 @@ public class BriroLinDetailsVideoActivity extends ConsultChatActivity
         msg.is7NError = false;
         replyAdapter.notifyDataSetChanged();
         //发起请求
-        sendMessage(msg);
+        resendMessage(msg);
     }
 
     @Override
@@ -863,7 +863,7 @@ public class BriroLinDetailsVideoActivity extends ConsultChatActivity
     {
         // State 0 is sent and 2 is failed.
         int status = isSuccess ? 0 : 2;
-        replyAdapter.setSendState(path, status);
+        replyAdapter.setSendStatus(path, status);
         if (!isSuccess)
         {
             return;
@@ -886,7 +886,7 @@ public class BriroLinDetailsVideoActivity extends ConsultChatActivity
 
         //EVENT
         ConsultEvent event = new ConsultEvent();
-        event.setTargets(new String[]{"MDocQueryConsultMePager"});
+        event.setClsName(new String[]{"MDocQueryConsultMePager"});
         event.type = 1;
         event.consultId = consultInfo.id;
         event.replyCount = consultInfo.replyCount;
@@ -909,7 +909,7 @@ public class BriroLinDetailsVideoActivity extends ConsultChatActivity
                 reloadList();
 
                 ConsultEvent event3 = new ConsultEvent();
-                event3.setTargets(new String[] { "MDocQueryConsultMePager" });
+                event3.setClsName(new String[] { "MDocQueryConsultMePager" });
                 event3.consultId = consultInfo.id;
                 event3.type = 2;
                 EventBus.getDefault().post(event3);
@@ -977,7 +977,7 @@ public class BriroLinDetailsVideoActivity extends ConsultChatActivity
             //去支付
             Class<?> cls2 = app.getActivityClass("PayConsultActivity");
             // Pay screen args: "4", consult id, fee and remaining seconds.
-            ActivityNavigator.startActivity(cls2, new String[] { "4",consultInfo.id, consultInfo.payFee,consultInfo.getOverTime()+"" });
+            ActivityNavigator.startActivity(cls2, new String[] { "4",consultInfo.id, consultInfo.payFee + "",consultInfo.getOverTime()+"" });
 
         }else if (viewId==R.id.tv_reward){
             //去打赏
@@ -1115,9 +1115,9 @@ public class BriroLinDetailsVideoActivity extends ConsultChatActivity
         // Each call makes a new fragment; onConsultAction sends the end notice through the latest
         // one.
         chatFragment = new ConsultChatFragment();
-        chatFragment.setActivity(this);
+        chatFragment.setVideoDetailsActivity(this);
         chatFragment.setArguments(bundle);
-        chatFragment.setChatType(chatType);
+        chatFragment.setConsultStatus(chatType);
         getSupportFragmentManager().beginTransaction()
                 .replace(containerViewId, chatFragment).commitAllowingStateLoss();
     }
@@ -1169,7 +1169,7 @@ public class BriroLinDetailsVideoActivity extends ConsultChatActivity
                 refreshStatus();
                 ToastUtil2.showToast("咨询已取消");
                 ConsultEvent event = new ConsultEvent();
-                event.setTargets(new String[] { "MDocQueryConsultMePager" });
+                event.setClsName(new String[] { "MDocQueryConsultMePager" });
                 event.type = 5;
                 event.readCount = consultInfo.getReadCount();
                 event.praiseCount = consultInfo.getPraiseCount();

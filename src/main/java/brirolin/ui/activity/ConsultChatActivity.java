@@ -21,7 +21,7 @@ import dranodor.net.res.consult1.ConsultInfo;
 import dranodor.net.res.consult1.ConsultInfoDTO;
 import dranodor.net.res.consult1.ConsultMessage;
 import dranodor.net.res.consult1.ConsultReplyRes;
-import brirolin.ui.adapter.ConsultChatAdapter;
+import brirolin.ui.adapter.ConsultReplyAdapter;
 import brirolin.ui.base.BaseActionBarActivity;
 import brirolin.ui.view.VideoChatKeyboardLayout;
 
@@ -32,6 +32,7 @@ import modulebase.ui.dialog.HintDialog;
 import modulebase.ui.view.key.ChatKeyboardLayout;
 import modulebase.common.util.ActivityNavigator;
 import modulebase.util.common.LogUtil;
+import modulebase.util.tools.PermissionManager;
 import modulebase.common.util.ToastUtil2;
 import modulebase.utils.preview.ImagePreviewLauncher;
 
@@ -128,17 +129,17 @@ public class ConsultChatActivity extends BaseActionBarActivity {
 
     class ChatKeyboardListener implements ChatKeyboardLayout.OnKeyboardListener {
         @Override
-        public void onTextSend(String msg) {
+        public void onSendText(String msg) {
             sendContent(1, msg);
         }
 
         @Override
-        public void onKeyboardStateChanged(int state) {
-            // 1 opens the gallery for a single image and 2 opens the camera. Other states are
-            // ignored.
-            if (state == 1) { // 图片
+        public void onActionClick(int state) {
+            // 2 opens the gallery for a single image and 1 opens the camera (the keyboard's
+            // codes). Other states are ignored.
+            if (state == 2) { // 图片
                 picker.selectImages(1, null);
-            } else if (state == 2) {
+            } else if (state == 1) {
                 picker.takePhoto(1, null);
             }
         }
@@ -149,7 +150,7 @@ public class ConsultChatActivity extends BaseActionBarActivity {
         }
 
         @Override
-        public void onExtraSend(String tag, int res) {
+        public void onAudioRecorded(String tag, int res) {
             // Extra items are sent as type 3 with the tag as text.
             sendContent(3, tag);
         }
@@ -160,6 +161,20 @@ public class ConsultChatActivity extends BaseActionBarActivity {
     }
 
     protected void onKeyboardToggled(boolean opened) {
+    }
+
+    /**
+     * 视频、电话咨询先申请录音和摄像头权限，拒绝时提示
+     */
+    protected void checkRecordPermission() {
+        PermissionManager.getInstance().requestPermissions(this, new PermissionManager.PermissionCallback() {
+            @Override
+            public void onPermissionResult(int result, int requestCode) {
+                if (result != PermissionManager.GRANTED) {
+                    ToastUtil2.showToast("未开启麦克风和摄像头权限，将无法进行视频或电话");
+                }
+            }
+        }, 1201, android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
     }
 
     class KeyboardActionListener implements VideoChatKeyboardLayout.OnKeyboardActionListener {
@@ -242,7 +257,7 @@ public class ConsultChatActivity extends BaseActionBarActivity {
         }
     }
 
-    class ImageSelectListener implements ConsultChatAdapter.OnMessageListener {
+    class ImageSelectListener implements ConsultReplyAdapter.OnMessageListener {
         @Override
         public void onImagesSelected(ArrayList<String> paths) {
             picker.previewImages(paths, 0);

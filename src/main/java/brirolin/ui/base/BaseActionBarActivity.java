@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.library.baseui.view.text.TextViewManager;
+import com.library.baseui.view.text.TextViewHelper;
 
 import brirolin.R;
 import modulebase.ui.activity.UserBaseActivity;
@@ -82,7 +82,7 @@ public class BaseActionBarActivity extends UserBaseActivity implements View.OnCl
     private void setBarColors(int lc, int tc, int rc, int backgroundColor) {
         // barView or any text view still null means the views are not ready yet. Only the last
         // call's colours are kept, in the order left, title, right, background.
-        if (barView == null || leftTv == null || titleTv == null || rightTv == null) {
+        if (headerView == null || leftTv == null || titleTv == null || rightTv == null) {
             colors = new int[4];
             colors[0] = lc;
             colors[1] = tc;
@@ -90,7 +90,7 @@ public class BaseActionBarActivity extends UserBaseActivity implements View.OnCl
             colors[3] = backgroundColor;
             return;
         }
-        barView.setBackgroundColor(backgroundColor);
+        headerView.setBackgroundColor(backgroundColor);
         leftTv.setTextColor(lc);
         titleTv.setTextColor(tc);
         rightTv.setTextColor(rc);
@@ -145,7 +145,7 @@ public class BaseActionBarActivity extends UserBaseActivity implements View.OnCl
     }
 
     protected void setBarTextStyled(int index, int color, String text, int bg) {
-        TextViewManager.setText(this, getBarTextView(index), color, text, bg);
+        TextViewHelper.setIconText(this, getBarTextView(index), color, text, bg);
     }
 
     /**

@@ -33,10 +33,10 @@ public class ConsultPatListTask extends BasePageRequest {
                     @Override
                     public Object parseResponse(Response<HelperChatsRes> response) {
                         HelperChatsRes res = response.body();
-                        // Page info and the extra obj are stored on the task before the list is
-                        // returned as the parsed result.
+                        // Page info is stored on the task; the consult id (obj) goes back as the
+                        // result's tag, which the chat screens read as the session id.
                         ConsultPatListTask.this.setPage(res.page);
-                        setObj(res.obj);
+                        setTag(res.obj);
                         return res.list;
                     }
 

@@ -214,6 +214,7 @@ public class AddressPopup extends ItemSelectDialog implements View.OnClickListen
                 areaWheel.setVisibleItems(5);
                 areaWheel.setViewAdapter(areaAdapter);
                 areaWheel.setCurrentItem(0);
+                selectedArea = areas.isEmpty() ? selectedCity : areas.get(0);
                 highlightSelected("0", areaAdapter);
             }
         });
@@ -246,6 +247,7 @@ public class AddressPopup extends ItemSelectDialog implements View.OnClickListen
                 areaWheel.setVisibleItems(5);
                 areaWheel.setViewAdapter(areaAdapter);
                 areaWheel.setCurrentItem(0);
+                selectedArea = areas.isEmpty() ? selectedCity : areas.get(0);
                 highlightSelected("0", areaAdapter);
             }
         });

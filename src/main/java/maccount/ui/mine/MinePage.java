@@ -71,7 +71,7 @@ public class MinePage extends BaseLoadingPage implements View.OnClickListener {
     public Activity activity;
     /**
      * Selects what the shared dialog's confirm does in onDialogResult: 1 dials the hotline, 2 goes
-     * to MainActivity for logout, 666 clears the cache; -1 means nothing is pending. It must be
+     * to logout (sent, then MainActivity on 30012), 666 clears the cache; -1 means nothing is pending. It must be
      * set before each show, because the last value set decides the action.
      */
     public int pendingAction = -1;
@@ -437,7 +437,9 @@ public class MinePage extends BaseLoadingPage implements View.OnClickListener {
         if( pendingAction ==1&&cmd ==2){
             ActivityNavigator.callPhone(hotlinePhone);
         }else if( pendingAction ==2&&cmd ==2){
-            ActivityNavigator.startActivity(app.getActivityClass("MainActivity"), new String[]{1 + ""});
+            // 先通知后台退出（令牌作废），30012 回来后再到 MainActivity 退出登录
+            showLoading2();
+            loader.doRequest();
         }else if ( pendingAction == 666 && cmd == 2) {
             FileUtils.clearCache();
             ToastUtil2.showToast("清理完毕");

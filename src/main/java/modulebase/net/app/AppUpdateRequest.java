@@ -50,12 +50,13 @@ public class AppUpdateRequest extends BaseRequest {
     }
 
     /**
-     * Switching to a different Activity first dismisses dialogs still attached to the old one.
+     * Switching to a different Activity first dismisses and drops the dialogs built on the old
+     * one, so the next dialog is built on the new Activity.
      * Returns the shared instance, which is not `this` for an object built directly.
      */
     public AppUpdateRequest setActivity(Activity aActivity) {
         if (activity != null && activity != aActivity)
-            dismissDialogs();
+            release();
         this.activity = aActivity;
         return instance;
     }

@@ -53,6 +53,12 @@ public class BasePhotoActivity extends TitleBarActivity {
         return new ArrayList<>(photos);
     }
 
+    /**
+     * 点了已选的第 position 张图（随后从已选中去掉）
+     */
+    protected void onImageItemClick(int position) {
+    }
+
     protected void onAddPhotoClick() {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
@@ -99,6 +105,7 @@ public class BasePhotoActivity extends TitleBarActivity {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    onImageItemClick(position);
                     photos.remove(position);
                     notifyDataSetChanged();
                 }

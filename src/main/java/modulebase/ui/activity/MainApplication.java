@@ -39,6 +39,9 @@ public class MainApplication extends Application {
 
     public String extraInfo;
 
+    //当前打开的咨询详情的咨询id
+    public String consultId;
+
     public Activity currentActivity;
 
     public static String userId = "";

@@ -8,6 +8,6 @@ public class AccountManager extends MBaseEvent {
     public String arg;
     public String id;
     public String consultId;
-    public String notifyId;
+    public int notifyId;
     public String content;
 }

@@ -54,7 +54,7 @@ public class CaptureActivity extends TitleBarActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        captureManager.onResume();
+        startScanning();
         // Only portrait triggers the call; other orientations leave the manager's setting
         // unchanged.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -91,6 +91,17 @@ public class CaptureActivity extends TitleBarActivity {
             infoText.setLayoutParams(lp);
             textLayout.addView(infoText);
         }
+    }
+
+    /**
+     * 开始扫描（页面可见时）；子类可改写，默认开相机
+     */
+    protected void startScanning() {
+        startCamera();
+    }
+
+    protected void startCamera() {
+        captureManager.onResume();
     }
 
     protected void applyPendingColors() {

@@ -65,8 +65,8 @@ public class StartChainTest extends BackendTest {
         Spanned text = (Spanned) privacy.getText();
         ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
         assertEquals(2, links.length);
-        assertEquals("《用户隐私政策》", text.subSequence(text.getSpanStart(links[0]) - 1, text.getSpanEnd(links[0]) + 1).toString());
-        assertEquals("用户协议", text.subSequence(text.getSpanStart(links[1]), text.getSpanEnd(links[1])).toString());
+        assertEquals("《用户隐私政策》", text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
+        assertEquals("《用户协议》", text.subSequence(text.getSpanStart(links[1]), text.getSpanEnd(links[1])).toString());
 
         pop.findViewById(R.id.tv_agree).performClick();
         Intent toDefault = next(pop);

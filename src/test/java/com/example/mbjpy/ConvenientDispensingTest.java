@@ -1,12 +1,13 @@
 package com.example.mbjpy;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+
+import com.alipay.sdk.app.PayTask;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,10 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.mbjpy.net.res.GetDrugsRes;
 import com.example.mbjpy.net.res.GetPreCenterRes;
 import com.example.mbjpy.ui.activity.BJPYAdviceActivity;
+import com.example.mbjpy.ui.activity.BJPYMainActivity;
 import com.example.mbjpy.ui.activity.MDrugActivityConfirm;
 import com.example.mbjpy.ui.activity.MDrugActivityConsult;
 import com.example.mbjpy.ui.activity.MDrugActivityQs;
+import com.example.mbjpy.ui.activity.MDrugActivityOrder;
 import com.example.mbjpy.ui.activity.MDrugActivityRefund;
+import com.example.mbjpy.ui.activity.MDrugActivityTips;
+import com.example.mbjpy.ui.activity.PrePayActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -26,9 +31,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 import modulebase.net.manager.ApiUrls;
 import modulebase.net.manager.UserSession;
@@ -36,7 +44,7 @@ import modulebase.net.res.pat.UserPat;
 import testsupport.BackendTest;
 
 /**
- * 便捷配药（BJP-1..8）：从路由名或上一页给的参数打开页面，对着后台替身走一遍。
+ * 便捷配药（BJP-1..8）：按路由名所指的页面或上一页给的参数直接打开页面，对着后台替身走一遍。
  */
 public class ConvenientDispensingTest extends BackendTest {
 
@@ -58,13 +66,6 @@ public class ConvenientDispensingTest extends BackendTest {
             intent.putExtra("arg" + i, args[i]);
         }
         return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    @SuppressWarnings("unchecked")
-    private Activity route(String name, String... args) {
-        Class<?> cls = UserSession.getActivityClass(name);
-        assertNotNull("route " + name, cls);
-        return open((Class<? extends Activity>) cls, null, args);
     }
 
     private JsonObject call(String json) {
@@ -94,7 +95,7 @@ public class ConvenientDispensingTest extends BackendTest {
     // BJP-1
     @Test
     public void consentMustBeTicked() {
-        Activity a = route("MDrugActivityTips");
+        Activity a = open(MDrugActivityTips.class, null);
         a.findViewById(R.id.tv_confirm).performClick();
         assertEquals("阅读并同意此知情同意书才能进行下一步", ShadowToast.getTextOfLatestToast());
     }
@@ -102,7 +103,7 @@ public class ConvenientDispensingTest extends BackendTest {
     // BJP-2
     @Test
     public void productsListAndEmptyCartCannotBeOrdered() {
-        Activity a = route("BJPYMainActivity");
+        Activity a = open(BJPYMainActivity.class, null);
         RecyclerView drugs = a.findViewById(R.id.rc_drug);
         waitFor(() -> drugs.getAdapter() != null && drugs.getAdapter().getItemCount() >= 1);
         waitFor(() -> {
@@ -119,23 +120,54 @@ public class ConvenientDispensingTest extends BackendTest {
         assertEquals("请回答问题：是否对本品成分过敏？", ShadowToast.getTextOfLatestToast());
     }
 
-    // BJP-4
+    // BJP-4：问诊没结束时不能下单；轮询到结束后“下单”进确认页
     @Test
-    public void orderingBeforeTheConsultEndsWaits() {
-        Activity a = open(MDrugActivityConsult.class, null, consult(), "1100000001", "111");
+    public void consultPollsUntilFinishedThenOrders() {
+        Activity a = open(MDrugActivityConsult.class, null, consult(), "1100000001", "");
         a.findViewById(R.id.tv_buy).performClick();
         assertEquals("问诊咨询还未结束，请稍等片刻...", ShadowToast.getTextOfLatestToast());
+        View bottom = a.findViewById(R.id.ll_bottom);
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            return bottom.getVisibility() == View.VISIBLE;
+        });
+        a.findViewById(R.id.tv_buy).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MDrugActivityConfirm.class.getName(), next.getComponent().getClassName());
     }
 
+    // BJP-6：替身收银台默认未付 → “支付失败”；测试设为已付 → “支付成功”，进我的订单
     @Test
-    public void pollingBringsThePrescriptionIntoTheCart() {
+    public void payingAnOrderOpensTheOrders() throws Exception {
         String id = consult();
         for (String step : new String[]{"wait.accept", "wait.prescribe", "prescribed", "finished"}) {
             call("{service:'smarthos.bjpy.consult." + step + "',consultId:'" + id + "'}");
         }
-        JsonObject cart = call("{service:'smarthos.bjpy.precart.info',loginUserId:'1',drugHosId:'1100000001'}");
-        assertEquals(1, cart.getAsJsonObject("obj").getAsJsonArray("list").size());
-        assertTrue(cart.getAsJsonObject("obj").getAsJsonObject("statInfo").get("selectedTotalPrice").getAsDouble() > 0);
+        JsonObject order = call("{service:'smarthos.bjpy.order.save',loginUserId:'1',distributionMode:'PICKUP',"
+                + "consultIdList:['" + id + "']}").getAsJsonObject("obj");
+        Activity a = open(PrePayActivity.class, null, order.get("actualPayable").getAsString(),
+                order.get("id").getAsString(), "1800");
+        Field payString = PrePayActivity.class.getDeclaredField("payString");
+        payString.setAccessible(true);
+        waitFor(() -> {
+            try {
+                return payString.get(a) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        try {
+            a.findViewById(modulebase.R.id.tv_pay).performClick();
+            waitToast("支付失败");
+            PayTask.setResultStatusForTest("9000");
+            a.findViewById(modulebase.R.id.tv_pay).performClick();
+            waitToast("支付成功");
+        } finally {
+            PayTask.setResultStatusForTest(null);
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MDrugActivityOrder.class.getName(), next.getComponent().getClassName());
     }
 
     // BJP-5

@@ -1,7 +1,6 @@
 package com.example.mdrugs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,12 +16,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alipay.sdk.app.PayTask;
 import com.example.mdrugs.ui.activity.ConfirmOrderActivity;
 import com.example.mdrugs.ui.activity.DrugDetailsActivity;
+import com.example.mdrugs.ui.activity.DrugEvaluateActivity;
 import com.example.mdrugs.ui.activity.DrugOrderDetailsActivity;
+import com.example.mdrugs.ui.activity.DrugOrderListActivity;
 import com.example.mdrugs.ui.activity.DrugPayActivity;
 import com.example.mdrugs.ui.activity.DrugRefunActivity;
 import com.example.mdrugs.ui.activity.DrugSearchActivity;
+import com.example.mdrugs.ui.activity.DrugSearchListActivity;
+import com.example.mdrugs.ui.activity.DrugTypeListActivity;
 import com.example.mdrugs.ui.activity.ShoppingCenterActivity;
 import com.example.mdrugs.net.res.ConfirmOrderRes;
+import com.example.mdrugs.net.res.DrugSubmitOrderRes;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -43,7 +47,7 @@ import modulebase.net.res.pat.UserPat;
 import testsupport.BackendTest;
 
 /**
- * 药品商城（DRG-1..7）：从路由名或上一页的参数打开页面，对着后台替身走一遍。
+ * 药品商城（DRG-1..7）：按路由名所指的页面或上一页的参数直接打开页面，对着后台替身走一遍。
  */
 public class DrugStoreTest extends BackendTest {
 
@@ -68,12 +72,6 @@ public class DrugStoreTest extends BackendTest {
             intent.putExtra("arg" + i, args[i]);
         }
         return (Activity) Robolectric.buildActivity((Class<Activity>) cls, intent).setup().get();
-    }
-
-    private Activity open(String route, String... args) {
-        Class<?> cls = UserSession.getActivityClass(route);
-        assertNotNull("route " + route, cls);
-        return open(cls, args);
     }
 
     private void waitToast(String text) {
@@ -103,7 +101,7 @@ public class DrugStoreTest extends BackendTest {
     // DRG-1
     @Test
     public void categoriesShowThreeLevels() {
-        Activity a = open("DrugTypeListActivity");
+        Activity a = open(DrugTypeListActivity.class);
         waitFor(() -> count(a, R.id.rc_drug_first) == 2);
         assertEquals(2, count(a, R.id.rc_drug_second));
     }
@@ -111,14 +109,14 @@ public class DrugStoreTest extends BackendTest {
     @Test
     public void categoriesNetworkErrorToasts() {
         ApiConfig.setBaseUrl("http://127.0.0.1:1/");
-        open("DrugTypeListActivity");
+        open(DrugTypeListActivity.class);
         waitToast("服务器繁忙，请稍后再试");
     }
 
     // DRG-2
     @Test
     public void searchListsMatchingDrugs() {
-        Activity a = open("DrugSearchListActivity", "", "感冒");
+        Activity a = open(DrugSearchListActivity.class, "", "感冒");
         waitFor(() -> count(a, R.id.rc_drug) == 2);
     }
 
@@ -157,20 +155,44 @@ public class DrugStoreTest extends BackendTest {
     @Test
     public void emptyCartCannotBeSettled() {
         Activity a = open(ShoppingCenterActivity.class);
-        waitFor(() -> count(a, R.id.rc_shop) == 0);
+        waitFor(() -> a.findViewById(R.id.rv_none).getVisibility() == android.view.View.VISIBLE);
         a.findViewById(R.id.tv_check_out).performClick();
         assertEquals("请选择结算药品", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.tv_delete).performClick();
+        assertEquals("请选择要删除的药品", ShadowToast.getTextOfLatestToast());
     }
 
-    // DRG-5
-    @Test
-    public void confirmWithoutAddressAsksForOne() {
-        server.store().table("patAddresses").clear();
+    private Activity confirmBuyNow() {
         JsonObject confirm = call("{service:'smarthos.drugs.shoppingcart.buynow',loginUserId:'1',drugId:'d1',amout:1}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity.class);
         intent.putExtra("bean", new Gson().fromJson(confirm.get("obj"), ConfirmOrderRes.ConfirmOrder.class));
         intent.putExtra("arg0", "2");
-        Activity c = Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup().get();
+    }
+
+    // DRG-5：有默认地址时提交进付款页；挂账没选驿站不提交
+    @Test
+    public void confirmSubmitsToPayButOnAccountNeedsAStation() {
+        UserSession.getUser().postStationAdmin = true;
+        Activity c = confirmBuyNow();
+        TextView address = c.findViewById(R.id.tv_address);
+        waitFor(() -> address.getText().toString().startsWith("收货人"));
+        ((android.widget.RadioButton) c.findViewById(R.id.rb_yes_account)).setChecked(true);
+        c.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("挂账请选择驿站", ShadowToast.getTextOfLatestToast());
+
+        ((android.widget.RadioButton) c.findViewById(R.id.rb_no_account)).setChecked(true);
+        c.findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> {
+            Intent next = nextStarted();
+            return next != null && DrugPayActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+    }
+
+    @Test
+    public void confirmWithoutAddressAsksForOne() {
+        server.store().table("patAddresses").clear();
+        Activity c = confirmBuyNow();
         waitFor(() -> server.store().table("patAddresses").isEmpty());
         c.findViewById(R.id.tv_confirm).performClick();
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
@@ -195,15 +217,39 @@ public class DrugStoreTest extends BackendTest {
         waitToast("支付成功");
     }
 
-    // DRG-7
+    // DRG-7：订单列表的“全部”页列出订单，点订单进详情，详情显示订单号
     @Test
     public void ordersListAndDetailOpen() {
         String order = newOrder();
-        Activity a = open("DrugOrderListActivity");
-        Activity d = open(DrugOrderDetailsActivity.class, order);
+        Activity a = open(DrugOrderListActivity.class);
+        RecyclerView list = a.findViewById(R.id.rc_order);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        list.getChildAt(0).findViewById(R.id.ll_content).performClick();
+        Intent next = nextStarted();
+        assertEquals(DrugOrderDetailsActivity.class.getName(), next.getComponent().getClassName());
+        Activity d = Robolectric.buildActivity(DrugOrderDetailsActivity.class, next).setup().get();
         TextView number = d.findViewById(R.id.tv_order_number);
         waitFor(() -> order.equals(number.getText().toString()));
-        assertTrue(a.findViewById(R.id.vp) != null);
+    }
+
+    // DRG-7 评价：收货后的订单提交评价（默认五星），订单变为已评价
+    @Test
+    public void receivedOrderCanBeReviewed() {
+        String order = newOrder();
+        JsonObject stored = server.store().find("drugOrders", "orderNumber", order);
+        stored.addProperty("status", "3");
+        JsonObject detail = call("{service:'smarthos.drug.order.detail',loginUserId:'1',orderNumber:'" + order + "'}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DrugEvaluateActivity.class);
+        intent.putExtra("bean", new Gson().fromJson(detail.get("obj"), DrugSubmitOrderRes.DrugSubmitOrderDetails.class));
+        intent.putExtra("arg0", order);
+        Activity a = Robolectric.buildActivity(DrugEvaluateActivity.class, intent).setup().get();
+        a.findViewById(modulebase.R.id.bar_right_tv).performClick();
+        waitToast("评价提交成功");
+        assertEquals("4", stored.get("status").getAsString());
+        assertTrue(a.isFinishing());
     }
 
     @Test

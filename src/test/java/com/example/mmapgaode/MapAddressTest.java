@@ -1,26 +1,40 @@
 package com.example.mmapgaode;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.maps2d.MapView;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.poisearch.PoiSearch;
+import com.example.mmapgaode.ui.activity.HandRingActivity;
+import com.example.mmapgaode.ui.activity.NurseServiceAddressGActivity;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import modulebase.net.manager.ApiUrls;
 import modulebase.net.manager.UserSession;
 import modulebase.net.res.pat.UserPat;
+import modulebase.ui.event.AddressPickedEvent;
 import testsupport.BackendTest;
 
 /**
@@ -37,9 +51,13 @@ public class MapAddressTest extends BackendTest {
         UserSession.setUser(pat);
     }
 
-    private Activity route(String name, String... args) {
-        Class<? extends Activity> cls = (Class<? extends Activity>) UserSession.getActivityClass(name);
-        assertNotNull("route " + name, cls);
+    @After
+    public void noPlaces() {
+        PoiSearch.setPlacesForTest(null);
+    }
+
+    /** 按路由名所指的页面直接打开（路由表要等 MainApplication 进来） */
+    private Activity open(Class<? extends Activity> cls, String... args) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
         for (int i = 0; i < args.length; i++) {
             intent.putExtra("arg" + i, args[i]);
@@ -47,20 +65,51 @@ public class MapAddressTest extends BackendTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    // MAP-1：地点搜索服务在这里没有（替身答无结果），输入关键字后列表为空，不出错
+    private AddressPickedEvent picked;
+
+    @Subscribe
+    public void onPicked(AddressPickedEvent event) {
+        picked = event;
+    }
+
+    // MAP-1：输入“医院”列出含它的地点，点一行把地址和坐标发回调用方
     @Test
-    public void keywordSearchRunsAgainstTheSearchService() {
-        Activity a = route("NurseServiceAddressGActivity", "0571", "30.27", "120.15");
+    public void keywordSearchListsPlacesAndTapReturnsTheAddress() {
+        PoiSearch.setPlacesForTest(Arrays.asList(
+                new PoiItem("p1", new LatLonPoint(30.26, 120.16), "市第一人民医院", "浣纱路261号"),
+                new PoiItem("p2", new LatLonPoint(30.28, 120.14), "西湖文化广场", "中山北路")));
+        Activity a = open(NurseServiceAddressGActivity.class, "0571", "30.27", "120.15");
         RecyclerView list = a.findViewById(R.id.rc_data);
         ((EditText) a.findViewById(R.id.et_search)).setText("医院");
-        waitFor(() -> list.getAdapter() != null);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        EventBus.getDefault().register(this);
+        try {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 1080, list.getMeasuredHeight());
+            list.getChildAt(0).findViewById(R.id.rl_content).performClick();
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertEquals("市第一人民医院", picked.getAddress());
+        assertEquals("30.26", picked.getLatitude());
+        assertTrue(a.isFinishing());
+    }
+
+    // 没有地点服务（替身默认）：列表为空，不出错
+    @Test
+    public void noSearchServiceLeavesTheListEmpty() {
+        Activity a = open(NurseServiceAddressGActivity.class, "0571", "", "");
+        RecyclerView list = a.findViewById(R.id.rc_data);
+        ((EditText) a.findViewById(R.id.et_search)).setText("医院");
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, list.getAdapter().getItemCount());
     }
 
     // HEA-6
     @Test
     public void handRingTrackIsDrawn() {
-        Activity a = route("HandRingActivity");
+        Activity a = open(HandRingActivity.class);
         MapView map = a.findViewById(R.id.map);
         waitFor(() -> map.getMap().getPolylines().size() == 1);
         assertEquals(1, map.getMap().getMarkers().size());
@@ -69,7 +118,7 @@ public class MapAddressTest extends BackendTest {
     @Test
     public void showingDataWithoutATrackSaysNone() {
         server.store().table("handRingTracks").clear();
-        Activity a = route("HandRingActivity");
+        Activity a = open(HandRingActivity.class);
         a.findViewById(modulebase.R.id.bar_right_tv).performClick();
         assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
     }

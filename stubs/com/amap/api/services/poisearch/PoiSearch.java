@@ -1,5 +1,7 @@
 // Stand-in for AMap place search (com.amap.api.services.poisearch). There is no map search service
-// here: a search answers, on the main thread, with no places and the code NO_SERVICE.
+// here: a search answers, on the main thread, with no places and the code NO_SERVICE, unless a
+// test has given the places it knows (setPlacesForTest); then it answers those whose title or
+// snippet holds the keyword, with the code SUCCESS.
 package com.amap.api.services.poisearch;
 
 import android.content.Context;
@@ -10,9 +12,12 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class PoiSearch {
     public static final int NO_SERVICE = 1804;
+    public static final int SUCCESS = 1000;
+    private static volatile List<PoiItem> testPlaces;
 
     private Query query;
     private SearchBound bound;
@@ -30,12 +35,32 @@ public class PoiSearch {
         this.bound = bound;
     }
 
+    /** Test hook: the places the search knows; null (the default) means no search service. */
+    public static void setPlacesForTest(List<PoiItem> places) {
+        testPlaces = places;
+    }
+
     public void searchPOIAsyn() {
         final OnPoiSearchListener l = listener;
         if (l == null) {
             return;
         }
-        new Handler(Looper.getMainLooper()).post(() -> l.onPoiSearched(new PoiResult(new ArrayList<PoiItem>()), NO_SERVICE));
+        List<PoiItem> places = testPlaces;
+        ArrayList<PoiItem> found = new ArrayList<>();
+        if (places != null) {
+            String key = query.query == null ? "" : query.query;
+            for (PoiItem item : places) {
+                if (found.size() < query.pageSize && (contains(item.getTitle(), key) || contains(item.getSnippet(), key))) {
+                    found.add(item);
+                }
+            }
+        }
+        final int code = places == null ? NO_SERVICE : SUCCESS;
+        new Handler(Looper.getMainLooper()).post(() -> l.onPoiSearched(new PoiResult(found), code));
+    }
+
+    private static boolean contains(String text, String key) {
+        return text != null && text.contains(key);
     }
 
     public interface OnPoiSearchListener {

@@ -10,6 +10,19 @@ public class YAxis extends AxisBase {
         this.dependency = dependency;
     }
 
+    private float spaceTop = 10f;
+
+    /**
+     * 最高的数据上方留出的空白（占轴范围的百分比）
+     */
+    public void setSpaceTop(float percent) {
+        spaceTop = percent;
+    }
+
+    public float getSpaceTop() {
+        return spaceTop;
+    }
+
     public AxisDependency getAxisDependency() {
         return dependency;
     }

@@ -1,5 +1,6 @@
 package dranodor.net.res.consult1;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 import java.io.Serializable;
@@ -26,4 +27,12 @@ public class ConsultMessage implements Serializable {
     public boolean is7NError;
     /*本地消息标识*/
     public String clientStr;
+
+    /**
+     * 消息类别：SYS 为系统消息（如医生赠送回复条数），其余为回复者类型 PAT / DOC
+     */
+    @JsonIgnore
+    public String getMsgType() {
+        return replierType;
+    }
 }

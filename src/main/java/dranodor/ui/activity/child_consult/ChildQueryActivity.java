@@ -114,13 +114,13 @@ public class ChildQueryActivity extends TitleBarActivity {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && consultLayoutManager.findLastCompletelyVisibleItemPosition() >= consults.size() - 2) {
                     if (!isLastPage) {
                         if (consultAdapter != null) {
-                            consultAdapter.setLoading(false);
+                            consultAdapter.setLoadMore(false);
                         }
                         pageNum++;
                         loadConsults();
                     } else {
                         if (consultAdapter != null) {
-                            consultAdapter.setLoading(false);
+                            consultAdapter.setLoadMore(false);
                         }
                     }
                 }
@@ -139,7 +139,7 @@ public class ChildQueryActivity extends TitleBarActivity {
         // With no logged-in user, neither titles nor consultants are requested.
         if (user == null) return;
         req.loginUserId = user.id;
-        titleTask.request(new TitleTask.Callback() {
+        titleTask.setCallback(new TitleTask.Callback() {
             @Override
             public void onSuccess(Object result) {
                 GetTitleRes res = (GetTitleRes) result;
@@ -168,7 +168,7 @@ public class ChildQueryActivity extends TitleBarActivity {
             }
 
         });
-        titleTask.execute();
+        titleTask.doRequest();
     }
 
     /**
@@ -185,11 +185,11 @@ public class ChildQueryActivity extends TitleBarActivity {
             req.sectionId = selectedTitle.sectionId;
         }
         req.pageNum = "" + pageNum;
-        consultTask.request(new ChildConsultTask.Callback() {
+        consultTask.setCallback(new ChildConsultTask.Callback() {
             @Override
             public void onSuccess(Object result) {
                 if (consultAdapter != null) {
-                    consultAdapter.setLoading(false);
+                    consultAdapter.setLoadMore(false);
                 }
                 dismissLoadingDialog();
                 GetTitleDocRes res = (GetTitleDocRes) result;
@@ -220,14 +220,14 @@ public class ChildQueryActivity extends TitleBarActivity {
             public void onFailure(String msg) {
 
                 if (consultAdapter != null) {
-                    consultAdapter.setLoading(false);
+                    consultAdapter.setLoadMore(false);
                 }
                 ToastUtil2.showToast(msg);
                 dismissLoadingDialog();
             }
 
         });
-        consultTask.execute();
+        consultTask.doRequest();
 
         // Shown after the request starts; both callbacks dismiss it.
         showLoadingDialog();

@@ -33,8 +33,8 @@ import library.net.api.manager.CommentFatTask;
 import library.net.api.manager.SignInRequest;
 import library.net.api.manager.SignUpFatTask;
 import modulebase.ui.base.TitleBarActivity;
-import library.ui.event.FatCommentEvent;
-import library.ui.event.FatStatusEvent;
+import app.ui.event.FatCommentEvent;
+import app.ui.event.FatStatusEvent;
 
 import modulebase.ui.view.dialog.CameraPermissionDialog;
 import dranodor.ui.bean.CommentData;
@@ -79,9 +79,9 @@ public class FatDeActivity extends TitleBarActivity {
                         int checkPermission = ContextCompat.checkSelfPermission(FatDeActivity.this, Manifest.permission.CAMERA);
                         if (checkPermission !=  PackageManager.PERMISSION_GRANTED) {
                             CameraPermissionDialog cameraPermissionDialog = new CameraPermissionDialog(FatDeActivity.this);
-                            cameraPermissionDialog.setOnDialogListener(FatDeActivity.this);
+                            cameraPermissionDialog.setOnPopupBackListener(FatDeActivity.this);
                             cameraPermissionDialog.setMessage("系统检测到您还未开启摄像头权限，如不开启，将影响扫码功能的使用，请问是否开启？");
-                            cameraPermissionDialog.showAtGravity(Gravity.CENTER);
+                            cameraPermissionDialog.setGravity(Gravity.CENTER);
                             // Scanning does not start here. It resumes only through the dialog
                             // callback and onRequestPermissionsResult.
                             return;
@@ -93,9 +93,9 @@ public class FatDeActivity extends TitleBarActivity {
                     if (commentDialog == null) {
                         // Created on first use and reused for later clicks.
                         commentDialog = new CommentDialog(FatDeActivity.this);
-                        commentDialog.setOnDialogListener(FatDeActivity.this);
+                        commentDialog.setOnPopupBackListener(FatDeActivity.this);
                     }
-                    commentDialog.showAtGravity(Gravity.CENTER);
+                    commentDialog.setGravity(Gravity.CENTER);
                 }
             }
         });

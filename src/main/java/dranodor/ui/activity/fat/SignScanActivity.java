@@ -3,9 +3,9 @@ package dranodor.ui.activity.fat;
 import org.greenrobot.eventbus.EventBus;
 
 import app.ui.event.FatCommentEvent;
-import lib.scan.activity.ScanBaseActivity;
+import modulebase.zxing.capture.CaptureActivity;
 
-public class SignScanActivity extends ScanBaseActivity {
+public class SignScanActivity extends CaptureActivity {
 
     @Override
     protected void startScanning() {

@@ -24,15 +24,15 @@ import modulebase.ui.view.key.ChatKeyboardLayout;
 import dranodor.net.res.consult1.ConsultMessage;
 import dranodor.net.res.helper.ConsultMessageDTO;
 
-import lib.list.view.refresh.RefreshList;
-import lib.media.picker.bean.MediaItem;
+import com.list.library.view.LoadMoreListView;
+import modulebase.ui.view.images.ImageItem;
 
 import lib.util.helper.ActivityStack;
-import core.net.manager.phone.PhoneCallHelper;
-import core.net.manager.upload.ErrorSender;
+import modulebase.net.code.CommentRequester;
+import modulebase.net.upload.MedicalFileUpload;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.dialog.HintDialog;
-import core.utils.media.MediaPicker;
+import modulebase.utils.preview.ImagePreviewLauncher;
 import modulebase.common.util.ActivityNavigator;
 import modulebase.util.common.LogUtil;
 import modulebase.common.util.ToastUtil2;
@@ -42,10 +42,10 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import dranodor.R;
-import app.net.manager.helper.ChatPresenter;
-import app.net.manager.helper.MessagePresenter;
-import app.ui.adapter.helper.ChatAdapter;
-import app.ui.event.ChatEvent;
+import dranodor.net.helper.ConsultPatListTask;
+import dranodor.net.helper.ChatReplyTask;
+import dranodor.ui.doctor.chat.ChatAdapter;
+import dranodor.ui.event.ChatEvent;
 
 /**
  * 消息列表
@@ -54,17 +54,17 @@ public class MDocMsgChatActivityStar extends TitleBarActivity {
     private RefreshCustomList chatList;
     private ChatAdapter chatAdapter;
 
-    private MediaPicker mediaPicker;//图片
+    private ImagePreviewLauncher mediaPicker;//图片
     private ChatKeyboardLayout chatKeyboard;
 
-    private ChatPresenter chatPresenter;//问诊聊天控制
-    private MessagePresenter messagePresenter;//消息控制
+    private ConsultPatListTask chatPresenter;//问诊聊天控制
+    private ChatReplyTask messagePresenter;//消息控制
     private UserPat userPat;
 
     private String serviceNumber;//电话
-    private PhoneCallHelper phoneCallHelper;//电话
+    private CommentRequester phoneCallHelper;//电话
     private HintDialog callDialog;//电话
-    private ErrorSender errorSender;
+    private MedicalFileUpload errorSender;
 
     public MDocMsgChatActivityStar() {
         serviceNumber = "";
@@ -77,21 +77,21 @@ public class MDocMsgChatActivityStar extends TitleBarActivity {
         }
         if (callDialog == null) {
             callDialog = new HintDialog(this);
-            callDialog.setLeftRightText("", "");
-            callDialog.setGravity(Gravity.CENTER);
+            callDialog.setLeftRightText("取消", "拨打");
+            callDialog.setMessageGravity(Gravity.CENTER);
             callDialog.setListener(this);
         }
 
         if (phoneCallHelper == null) {
-            phoneCallHelper = new PhoneCallHelper(this);
+            phoneCallHelper = new CommentRequester(this);
         }
         if (!TextUtils.isEmpty(serviceNumber)) {
             callDialog.setMessage("拨打示例客服电话\n\n" + serviceNumber);
             callDialog.show();
         } else {
             showLoadingDialog();
-            phoneCallHelper.prepare();
-            phoneCallHelper.request();
+            phoneCallHelper.setHotlineKey();
+            phoneCallHelper.doRequest();
         }
     }
 
@@ -109,25 +109,25 @@ public class MDocMsgChatActivityStar extends TitleBarActivity {
                 break;
             case 20:
                 List data = (List) obj;
-                boolean isRefresh = chatPresenter.isLoadMore();
+                boolean isRefresh = chatPresenter.isFirstPage();
                 if (isRefresh) {
-                    messagePresenter.setLastConsultId(sendId);
-                    chatAdapter.append(data);
+                    messagePresenter.setConsultId(sendId);
+                    chatAdapter.setItems(data);
                 } else {
-                    chatAdapter.insert(0, data);
+                    chatAdapter.addData(0, data);
                 }
                 if (isRefresh && TextUtils.isEmpty(sendId)) {
-                    chatAdapter.clearAll();
+                    chatAdapter.setItems(new ArrayList<ConsultMessageDTO>());
                 }
                 chatList.setSelection(data.size());
-                boolean noMore = chatPresenter.isNoMore();
+                boolean noMore = chatPresenter.isLastPage();
                 chatList.setRefreshEnabled(!noMore);
                 clearLoading();
                 break;
 
             case 22:
                 ConsultMessage consultMessage = (ConsultMessage) obj;
-                messagePresenter.setLastConsultId(consultMessage.consultId);
+                messagePresenter.setConsultId(consultMessage.consultId);
                 sendText(consultMessage.replyContent, sendId, true);
                 break;
 
@@ -147,25 +147,24 @@ public class MDocMsgChatActivityStar extends TitleBarActivity {
                 loadingFailed();
                 break;
         }
-        chatList.loadingComplete();
+        chatList.finishLoadMore();
         super.handleServerMessage(what, obj, msg, "");
     }
 
     //刷新聊天
-    @Override
     protected void refreshChat() {
-        chatPresenter.refresh();
+        chatPresenter.doRequest();
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        List<MediaItem> items = mediaPicker.parseResult(requestCode, resultCode, data);
+        List<ImageItem> items = mediaPicker.onActivityResult(requestCode, resultCode, data);
         if (items == null || items.size() == 0) {
             return;
         }
         for (int i = 0; i < items.size(); i++) {
-            MediaItem mediaItem = items.get(i);
+            ImageItem mediaItem = items.get(i);
             String path = mediaItem.path;
             File file = new File(path);
             if (!file.exists()) {
@@ -185,7 +184,7 @@ public class MDocMsgChatActivityStar extends TitleBarActivity {
         switch (chatEvent.type) {
             case 1:
                 ActivityStack.push(this, MDocMsgChatActivityStar.class.getName());
-                chatPresenter.reset();
+                chatPresenter.resetPage();
                 refreshChat();
                 break;
         }
@@ -194,7 +193,7 @@ public class MDocMsgChatActivityStar extends TitleBarActivity {
     /***************************后退*******************************/
     @Override
     public void onBackPressed() {
-        if (chatKeyboard.closeKeyboard()) {
+        if (chatKeyboard.handleBack()) {
             return;
         }
         super.onBackPressed();
@@ -208,16 +207,15 @@ public class MDocMsgChatActivityStar extends TitleBarActivity {
         applyDarkStyle();
         showBackIcon();
         setBarTextOnly(1, "");
-        setBarTvRes(2, R.string.phone_to, 0);
+        setBarVisibility(2, R.mipmap.phone_to, 0);
         //键盘
         chatKeyboard = (ChatKeyboardLayout) findViewById(R.id.chat_key_board_layout);
-        chatKeyboard.initKeyboard();
-        chatKeyboard.setPopupView(this, findViewById(R.id.chat_popup_in));
+        chatKeyboard.init(this, findViewById(R.id.chat_popup_in));
         chatKeyboard.setOnKeyboardListener(new MDocMsgChatActivityStar.KeyboardListener());
         //列表
         chatList = (RefreshCustomList) findViewById(R.id.list_lv);
         chatAdapter = new ChatAdapter(this);
-        chatAdapter.setListener(new MDocMsgChatActivityStar.AdapterListener());
+        chatAdapter.setOnSendListener(new MDocMsgChatActivityStar.AdapterListener());
         chatList.setAdapter(chatAdapter);
         chatList.setHeadType(2);
         chatList.setOnLoadingListener(new MDocMsgChatActivityStar.LoadMoreListener());
@@ -228,14 +226,12 @@ public class MDocMsgChatActivityStar extends TitleBarActivity {
         //Presenter
         userPat = UserSession.getUser();
 
-        mediaPicker = new MediaPicker(this);
+        mediaPicker = new ImagePreviewLauncher(this);
 
-        chatPresenter = new ChatPresenter(this);
-        chatPresenter.init();
+        chatPresenter = new ConsultPatListTask(this);
 
-        messagePresenter = new MessagePresenter(this);
-        messagePresenter.setUser(userPat);
-        messagePresenter.start();
+        messagePresenter = new ChatReplyTask(this);
+        messagePresenter.setConsulter(userPat);
         onNewIntent(getIntent());
         //事件监听
         EventBus.getDefault().register(this);
@@ -257,7 +253,7 @@ public class MDocMsgChatActivityStar extends TitleBarActivity {
         storeIntent(intent);
         ActivityStack.push(this, MDocMsgChatActivityStar.class.getName());
         showLoadingDialog();
-        chatPresenter.reset();
+        chatPresenter.resetPage();
         refreshChat();
     }
 
@@ -268,13 +264,13 @@ public class MDocMsgChatActivityStar extends TitleBarActivity {
     }
 
     //监听键盘
-    class KeyboardListener implements ChatKeyboardLayout.Listener {
+    class KeyboardListener implements ChatKeyboardLayout.OnKeyboardListener {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
         }
 
         @Override
-        public void onEmojiChange(String em, int start) {
+        public void onAudioRecorded(String em, int start) {
         }
 
         @Override
@@ -283,14 +279,14 @@ public class MDocMsgChatActivityStar extends TitleBarActivity {
         }
 
         @Override
-        public void onKeyboardModeChange(int mode) {
+        public void onActionClick(int mode) {
             switch (mode) {
                 case 1:
-                    mediaPicker.pick(1, null);
+                    mediaPicker.takePhoto(1, null);
                     break;
 
                 case 2:
-                    mediaPicker.openFile();
+                    mediaPicker.selectImages(1, null);
                     break;
             }
         }
@@ -301,27 +297,27 @@ public class MDocMsgChatActivityStar extends TitleBarActivity {
     }
 
     //列表监听
-    class AdapterListener implements ChatAdapter.Listener {
+    class AdapterListener implements ChatAdapter.SendListener {
         @Override
-        public void onImagesSelected(ArrayList<String> images) {
-            mediaPicker.sendImages(images, 0);
+        public void onSendImages(ArrayList<String> images) {
+            mediaPicker.previewImages(images, 0);
         }
 
         @Override
-        public void onMessageResend(ConsultMessage consultMessage) {
+        public void onResendMessage(ConsultMessage consultMessage) {
             sendConsultMessage(consultMessage);
         }
     }
 
     //列表加载更多
-    class LoadMoreListener implements RefreshList.OnLoadingListener {
+    class LoadMoreListener implements LoadMoreListView.OnLoadingListener {
         @Override
         public void onLoadMore(boolean isLoadMore) {
             refreshChat();
         }
     }
 
-    public void onCallPermission(int type, int granted, String... phones) {
+    public void onAction(int type, int granted, String... phones) {
         if (granted == 2) {
             ActivityNavigator.callPhone(serviceNumber);
         }
@@ -330,28 +326,28 @@ public class MDocMsgChatActivityStar extends TitleBarActivity {
     //发送消息
     public void sendConsultMessage(ConsultMessage consultMessage) {
         String type = consultMessage.replyContentType;
-        if ("".equals(type) && consultMessage.is7NError) {
+        if ("PIC".equals(type) && consultMessage.is7NError) {
             if (errorSender == null) {
                 //错误重发
-                errorSender = new ErrorSender(this);
+                errorSender = new MedicalFileUpload(this);
             }
             File file = new File(consultMessage.localityPath);
             errorSender.setFile(file);
-            errorSender.start();
-            errorSender.setSendId(consultMessage.sendId);
+            errorSender.useConsultImage();
+            errorSender.doRequest(consultMessage.sendId);
             return;
         }
         String url = consultMessage.replyContent;
-        messagePresenter.send(url, type);
-        messagePresenter.markSent(consultMessage.sendId);
+        messagePresenter.setReplyContent(url, type);
+        messagePresenter.doRequest(consultMessage.sendId);
     }
 
     private void onUploadResult(AttaRes attaRes, String sendId, boolean isSuccess) {
         if (!isSuccess) {
-            chatAdapter.markFailed(sendId);
+            chatAdapter.setUploadFailed(sendId);
             return;
         }
-        ConsultMessage consultMessage = chatAdapter.findMessage(sendId);
+        ConsultMessage consultMessage = chatAdapter.getMessage(sendId);
         if (consultMessage == null) {
             ToastUtil2.showToast("");
             return;
@@ -364,7 +360,7 @@ public class MDocMsgChatActivityStar extends TitleBarActivity {
 
     private void sendText(String reply, String sendId, boolean isSuccess) {
         int status = isSuccess ? 0 : 2;
-        chatAdapter.updateStatus(sendId, status, reply);
+        chatAdapter.updateSendState(sendId, status, reply);
     }
 
     //本地消息
@@ -379,7 +375,7 @@ public class MDocMsgChatActivityStar extends TitleBarActivity {
 
             case 2:
                 //图片
-                consultMessage = chatAdapter.createMessage("", content, 0);
+                consultMessage = chatAdapter.createMessage("PIC", content, 0);
                 consultMessage.is7NError = true;
                 break;
         }
@@ -389,7 +385,7 @@ public class MDocMsgChatActivityStar extends TitleBarActivity {
         ConsultMessageDTO consultMessageDTO = new ConsultMessageDTO();
         consultMessageDTO.consultMessage = consultMessage;
         consultMessageDTO.userPat = userPat;
-        chatAdapter.addToChat(consultMessageDTO);
+        chatAdapter.addItem(consultMessageDTO);
         sendConsultMessage(consultMessage);
         chatList.setSelection(chatAdapter.getCount() + 1);
     }

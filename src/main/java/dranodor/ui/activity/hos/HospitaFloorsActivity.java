@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import modulebase.ui.base.TitleBarActivity;
-import modulebase.ui.view.layout.MyTagRecyclerView;
+import com.list.library.view.tag.TagRecyclerView;
 
 import dranodor.R;
 import dranodor.net.hospital.HospitalFloors;
@@ -31,7 +31,7 @@ public class HospitaFloorsActivity extends TitleBarActivity {
         initTitleBar();
         showBackIcon();
 
-        recyclerView = (MyTagRecyclerView) findViewById(R.id.lv);
+        recyclerView = (TagRecyclerView) findViewById(R.id.lv);
         recyclerView.setBackgroundColor(0XFFF5F5F5);
 
         setBarTextOnly(1, "楼层导航");
@@ -61,7 +61,7 @@ public class HospitaFloorsActivity extends TitleBarActivity {
     //################################################################
     ArrayList<ExtraInfoBean> items = new ArrayList();
 
-    private MyTagRecyclerView recyclerView;
+    private TagRecyclerView recyclerView;
     private HospitalFloorAdapter adapter;
     private HospitalFloors presenter;
 

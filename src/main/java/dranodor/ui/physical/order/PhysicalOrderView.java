@@ -45,6 +45,10 @@ public class PhysicalOrderView extends BaseLoadingPage implements View.OnClickLi
         orders.clear();
         orders.addAll(list);
         Log.e("listDetails ", list.toString());
+        // 页面还没建好（列表回得比翻页控件布局早）：数据留在 orders，initContent 建列表时显示
+        if (recyclerView == null) {
+            return;
+        }
         if (orders.size() > 0) {
             recyclerView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);

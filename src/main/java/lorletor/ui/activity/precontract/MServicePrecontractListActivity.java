@@ -53,6 +53,7 @@ public class MServicePrecontractListActivity extends TitleBarActivity implements
         super.onStart();
         // This is the only initial load, because onCreate does not start one. Returning from
         // another screen reloads the list.
+        listApi.resetPage();
         onLoadingRetry();
     }
 
@@ -126,6 +127,7 @@ public class MServicePrecontractListActivity extends TitleBarActivity implements
                                     if (requestId != 300)
                                         ToastUtil2.showToast(errorMessage);
                                     else {
+                                        listApi.resetPage();
                                         onLoadingRetry();
                                     }
                                     // The loading dialog is dismissed whatever the outcome.

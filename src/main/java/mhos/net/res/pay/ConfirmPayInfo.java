@@ -45,7 +45,7 @@ public class ConfirmPayInfo implements Serializable {
         return status;
     }
 
-    private Bitmap codeBit;
+    private transient Bitmap codeBit;
 
     // 生成条形码 Bitmap，并缓存
     public Bitmap getCodeBitmap(Context context, String url, int width, int height) {

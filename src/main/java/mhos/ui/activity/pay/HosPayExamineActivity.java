@@ -57,7 +57,7 @@ public class HosPayExamineActivity extends PayDiscountsActivity {
                 if (preSettleRequest == null) {
                     preSettleRequest = new PayAccountRequest(this);
                     preSettleRequest
-                            .setPayAccountParams(payBean.hosId, payBean.patId, payBean.itemIds);
+                            .setPayAccountParams(payBean.hosId, payBean.itemIds, payBean.patId);
                 }
                 preSettleRequest.doRequest();
                 break;

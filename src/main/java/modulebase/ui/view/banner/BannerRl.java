@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -58,6 +59,22 @@ public class BannerRl extends RelativeLayout {
      * 点击第 position 张图
      */
     public void onBannerClick(int position) {
+    }
+
+    /**
+     * 左右滑动图片时暂停下拉刷新，停下后恢复
+     */
+    public void setSwipeLayout(final SwipeRefreshLayout swipeLayout) {
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                if (state == ViewPager.SCROLL_STATE_DRAGGING) {
+                    swipeLayout.setEnabled(false);
+                } else if (state == ViewPager.SCROLL_STATE_IDLE) {
+                    swipeLayout.setEnabled(true);
+                }
+            }
+        });
     }
 
     class ImagesAdapter extends PagerAdapter {

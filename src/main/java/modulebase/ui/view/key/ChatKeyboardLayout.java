@@ -25,6 +25,7 @@ public class ChatKeyboardLayout extends LinearLayout implements View.OnClickList
     private View popupView;
     private boolean keyboardShowing;
     private OnKeyboardListener listener;
+    private boolean voiceForbid;
 
     public ChatKeyboardLayout(Context context) {
         super(context);
@@ -89,6 +90,26 @@ public class ChatKeyboardLayout extends LinearLayout implements View.OnClickList
         }
         showFunctions(false);
         return true;
+    }
+
+    /**
+     * 收起软键盘和功能面板
+     */
+    public void hideInput() {
+        if (keyboardShowing) {
+            showFunctions(false);
+        }
+        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(inputEt.getWindowToken(), 0);
+        }
+    }
+
+    /**
+     * 是否禁用语音输入。本输入栏没有录音键，onAudioRecorded 不会回调，这里只记下设置
+     */
+    public void setVoiceForbid(boolean forbid) {
+        voiceForbid = forbid;
     }
 
     private void showFunctions(boolean show) {

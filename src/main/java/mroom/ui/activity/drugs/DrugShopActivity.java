@@ -78,10 +78,10 @@ public class DrugShopActivity extends BaseMapActivity implements AdapterView.OnI
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLayout(R.layout.activity_drug_shop, true);
-        setBarColor();
-        setBarBack();
-        setBarText(1, "附近药店");
+        setContentLayout(R.layout.activity_drug_shop, true);
+        initTitleBar();
+        showBackIcon();
+        setBarTextOnly(1, "附近药店");
         mapView = (MapView) findViewById(R.id.map_view);
         baiduMap = mapView.getMap();
         mapLocationIv = (ImageView) findViewById(R.id.map_me_location_iv);
@@ -105,8 +105,8 @@ public class DrugShopActivity extends BaseMapActivity implements AdapterView.OnI
         addTotalPriceFooter(drugListView);
         setShopListMode(true);
         shopListRequest = new PharmacyListRequest(this);
-        orderId = getStringArg("arg0");
-        loadData();
+        orderId = readStringExtra("arg0");
+        onLoadingRetry();
     }
 
     /**
@@ -134,7 +134,7 @@ public class DrugShopActivity extends BaseMapActivity implements AdapterView.OnI
     public void onBackPressed() {
         // The map layout handles back first. After that, back from the details panel returns to
         // the shop list, and only back from the list closes the screen.
-        if (!mapLayout.handleBack()) {
+        if (!mapLayout.collapse()) {
             // 药品清单>>>>药店地图
             if (shopDetailsView.getVisibility() == View.VISIBLE) {
                 setShopListMode(true);
@@ -145,7 +145,7 @@ public class DrugShopActivity extends BaseMapActivity implements AdapterView.OnI
     }
 
     @Override
-    protected void loadData() {
+    protected void onLoadingRetry() {
         switch (step) {
             case 1:
                 shopListRequest.doRequest();
@@ -166,7 +166,7 @@ public class DrugShopActivity extends BaseMapActivity implements AdapterView.OnI
     }
 
     @Override
-    protected void handleClick(int viewId) {
+    protected void onBarClick(int viewId) {
         if (viewId == R.id.shop_phone_tv) {
             if (TextUtils.isEmpty(shopPhone)) {
                 ToastUtil2.showToast("该店未设置电话");
@@ -191,13 +191,13 @@ public class DrugShopActivity extends BaseMapActivity implements AdapterView.OnI
         if (shopsSorted)
             return;
 
-        if (locationInfo == null) {
+        if (myLocation == null) {
             return;
         }
 
-        LatLng myLocation = locationInfo.latLng;
+        LatLng myLocation = toLatLng(this.myLocation);
 
-        List<SysHos> list = shopAdapter.getList();
+        List<SysHos> list = shopAdapter.getItems();
         // An empty list returns before shopsSorted is set, so a later call can still sort.
         if (list.size() == 0) return;
         shopsSorted = true;
@@ -258,7 +258,7 @@ public class DrugShopActivity extends BaseMapActivity implements AdapterView.OnI
         // 无坐标的药店排在最后
         newList.addAll(tempList);
 
-        shopAdapter.setData(newList);
+        shopAdapter.setItems(newList);
     }
 
     @Override
@@ -271,7 +271,7 @@ public class DrugShopActivity extends BaseMapActivity implements AdapterView.OnI
         // A route is planned only for shops with a known distance.
         if (bean.distance > -1) {
             // 路线规划, 如果能取到值.
-            LatLng myLocation = locationInfo.latLng;
+            LatLng myLocation = toLatLng(this.myLocation);
             double slat = NumberUtil.parseDouble(bean.latitude);
             double slng = NumberUtil.parseDouble(bean.longitude);
             LatLng hosLocation = new LatLng(slat, slng);
@@ -310,7 +310,7 @@ public class DrugShopActivity extends BaseMapActivity implements AdapterView.OnI
             shopNameView.setText(html);
         }
         shopAddressView.setText(address);
-        drugAdapter.setData(datas.drugList);
+        drugAdapter.setItems(datas.drugList);
 
         shopPhone = shop.hosPhone;
         Integer totalPrice = datas.getTotalPrice();
@@ -321,15 +321,15 @@ public class DrugShopActivity extends BaseMapActivity implements AdapterView.OnI
     }
 
     @Override
-    public void onTaskResult(int requestCode, Object resultObj1, String resultDesc, String resultObj2) {
+    public void handleServerMessage(int requestCode, Object resultObj1, String resultDesc, String resultObj2) {
         switch (requestCode) {
             case 700: // 药店列表
                 List<SysHos> list = (List<SysHos>) resultObj1;
-                shopAdapter.setData(list);
+                shopAdapter.setItems(list);
                 // Location starts only after the shop list is filled. The location callback sorts
                 // shopAdapter's current list.
                 step = 2;
-                loadData();
+                onLoadingRetry();
                 break;
             case 701: // 药店列表 失败
                 loadingFailed();
@@ -353,6 +353,6 @@ public class DrugShopActivity extends BaseMapActivity implements AdapterView.OnI
                 break;
         }
         // The base class also gets every result after it is handled here.
-        super.onTaskResult(requestCode, resultObj1, resultDesc, resultObj2);
+        super.handleServerMessage(requestCode, resultObj1, resultDesc, resultObj2);
     }
 }

@@ -34,17 +34,17 @@ public class DrugShopLocationActivity extends BaseMapActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLayout(R.layout.activity_drug_shop_location, true);
-        setBarColor();
-        setBarBack();
-        setBarText(1, "导航");
+        setContentLayout(R.layout.activity_drug_shop_location, true);
+        initTitleBar();
+        showBackIcon();
+        setBarTextOnly(1, "导航");
         mapView = (MapView) findViewById(R.id.map_view);
         baiduMap = mapView.getMap();
         locateIv = (ImageView) findViewById(R.id.map_me_location_iv);
         locateIv.setOnClickListener(this);
         locateIv.setVisibility(View.GONE);
         // The screen closes without a shop. The return stops setup that reads its fields.
-        shop = (SysHos) getObjectArg("bean");
+        shop = (SysHos) readSerializableExtra("bean");
         if (shop == null) {
             finish();
             return;
@@ -54,11 +54,11 @@ public class DrugShopLocationActivity extends BaseMapActivity {
         findViewById(R.id.shop_phone_tv).setOnClickListener(this);
         shopNameView.setText(shop.hosName);
         shopAddressView.setText(shop.hosAddress);
-        loadData();
+        onLoadingRetry();
     }
 
     @Override
-    protected void loadData() {
+    protected void onLoadingRetry() {
         startLocation();
     }
 
@@ -73,11 +73,11 @@ public class DrugShopLocationActivity extends BaseMapActivity {
     }
 
     private void initLocationClient() {
-        if (locationInfo == null) {
+        if (myLocation == null) {
             return;
         }
 
-        LatLng myLocation = locationInfo.latLng;
+        LatLng myLocation = toLatLng(this.myLocation);
 
         double slat = NumberUtil.parseDouble(shop.latitude);
         double slng = NumberUtil.parseDouble(shop.longitude);
@@ -120,7 +120,7 @@ public class DrugShopLocationActivity extends BaseMapActivity {
     }
 
     @Override
-    protected void handleClick(int viewId) {
+    protected void onBarClick(int viewId) {
         if (viewId == R.id.map_me_location_iv) {
             // 我->我的定位中心
             moveToMyLocation();

@@ -2,7 +2,7 @@ package mroom.ui.d.list;
 
 import android.content.Context;
 
-import com.list.library.view.MoreListView;
+import com.list.library.view.LoadMoreListView;
 
 import java.util.List;
 
@@ -106,7 +106,7 @@ public class BespeakListFragment extends BaseLoadingPage {
         super.handleResult(what, data, method, id);
     }
 
-    class LoadMoreListener implements MoreListView.OnLoadingListener {
+    class LoadMoreListener implements LoadMoreListView.OnLoadingListener {
         @Override
         public void onLoadMore(boolean nextPage) {
             // A true nextPage rewinds the presenter to the first page before requesting.

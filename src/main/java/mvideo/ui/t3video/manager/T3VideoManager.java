@@ -54,10 +54,15 @@ public class T3VideoManager {
         context.startActivity(intent);
     }
 
-    /** 离开房间 */
+    /** 离开房间：在房间里时通知咨询详情页（视频、电话）用户已退出 */
     public void exitRoom() {
+        boolean wasInRoom = isInRoom();
         roomNo = 0;
         roomName = null;
+        if (wasInRoom) {
+            org.greenrobot.eventbus.EventBus.getDefault().post(new modulebase.ui.event.VideoExitEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new modulebase.ui.event.CallExitEvent());
+        }
     }
 
     public boolean isInRoom() {

@@ -28,7 +28,7 @@ import com.galratec.mstarcity.list.adapter.MyLabelAdapter;
 import com.galratec.mstarcity.net.req.GetLabelReq;
 import com.galratec.mstarcity.net.res.AllEditLabelsRes;
 import com.galratec.mstarcity.ui.event.EditLabelEvent;
-import com.galratec.mstarcity.ui.view.LabelDragCallback;
+import com.galratec.mstarcity.ui.view.ItemDragCallback;
 
 import java.util.ArrayList;
 
@@ -124,7 +124,7 @@ public class EditTitleActivity extends TitleBarActivity {
 
 
         // The drag callback gets the same myLabels list and adapter that the upper grid shows.
-        LabelDragCallback labelDragCallback = new LabelDragCallback(this, myLabels, myLabelAdapter);
+        ItemDragCallback labelDragCallback = new ItemDragCallback(this, myLabels, myLabelAdapter);
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(labelDragCallback);
         itemTouchHelper.attachToRecyclerView(rcMy);
     }

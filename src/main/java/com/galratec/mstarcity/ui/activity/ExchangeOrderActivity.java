@@ -279,7 +279,7 @@ public class ExchangeOrderActivity extends TitleBarActivity{
                         // 1242 as a chosen time.
                         timePicker.setListener(ExchangeOrderActivity.this);
                         timePicker.setData(times);
-                        timePicker.showLocation(Gravity.BOTTOM);
+                        timePicker.show(Gravity.BOTTOM);
                     }
                 } else {
                     ToastUtil2.showToast(res.msg);

@@ -28,14 +28,14 @@ import com.galratec.mstarcity.net.res.PerfectInfoRes;
 
 import com.galratec.mstarcity.net.manager.label.SaveInfoRequest;
 
-import modulebase.db.existing.table.AddressBean;
+import modulebase.db.address.area.AddressArea;
 
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.common.util.ActivityNavigator;
 import modulebase.util.common.LogUtil;
 import modulebase.common.util.ToastUtil2;
 
-import q.b.d.AreaPicker;
+import lorrizo.ui.popup.AddressPopup;
 
 import androidx.core.content.ContextCompat;
 
@@ -54,7 +54,7 @@ public class PerfectInfoActivity extends TitleBarActivity {
     TextView tvSs;
     @BindView(R.id.tv_de)
     EditText tvDe;
-    private AreaPicker areaPicker;
+    private AddressPopup areaPicker;
     private String provinceCode, cityCode, districtCode;
     private PerfectInfoRes.PerfectInfoObj perfectInfo;
 
@@ -168,13 +168,13 @@ public class PerfectInfoActivity extends TitleBarActivity {
                       // The picker is created lazily on first use and reused after that, so its
                       // listener is attached only once.
                       if (areaPicker==null) {
-                        areaPicker=new AreaPicker(PerfectInfoActivity.this);
+                        areaPicker=new AddressPopup(PerfectInfoActivity.this);
                         areaPicker.setListener(new AreaSelectListener());
                       }
                       // Hides the soft keyboard of the detail field before the picker opens at the
                       // bottom.
                       toggleSoftInput(false,tvDe);
-                      areaPicker.show(Gravity.BOTTOM);
+                      areaPicker.showLocation(Gravity.BOTTOM);
                     }
                   });
                   builder.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
@@ -186,19 +186,19 @@ public class PerfectInfoActivity extends TitleBarActivity {
                   builder.create().show();
                 }else {
                   if (areaPicker==null) {
-                    areaPicker=new AreaPicker(PerfectInfoActivity.this);
+                    areaPicker=new AddressPopup(PerfectInfoActivity.this);
                     areaPicker.setListener(new AreaSelectListener());
                   }
                   toggleSoftInput(false,tvDe);
-                  areaPicker.show(Gravity.BOTTOM);
+                  areaPicker.showLocation(Gravity.BOTTOM);
                 }
               } else {
                 if (areaPicker==null) {
-                  areaPicker=new AreaPicker(PerfectInfoActivity.this);
+                  areaPicker=new AddressPopup(PerfectInfoActivity.this);
                   areaPicker.setListener(new AreaSelectListener());
                 }
                 toggleSoftInput(false,tvDe);
-                areaPicker.show(Gravity.BOTTOM);
+                areaPicker.showLocation(Gravity.BOTTOM);
               }
             }
           }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -214,11 +214,11 @@ public class PerfectInfoActivity extends TitleBarActivity {
                   @Override
                   public void onClick(DialogInterface dialog, int which) {
                     if (areaPicker==null) {
-                      areaPicker=new AreaPicker(PerfectInfoActivity.this);
+                      areaPicker=new AddressPopup(PerfectInfoActivity.this);
                       areaPicker.setListener(new AreaSelectListener());
                     }
                     toggleSoftInput(false,tvDe);
-                    areaPicker.show(Gravity.BOTTOM);
+                    areaPicker.showLocation(Gravity.BOTTOM);
                   }
                 });
                 builder.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
@@ -230,19 +230,19 @@ public class PerfectInfoActivity extends TitleBarActivity {
                 builder.create().show();
               }else {
                 if (areaPicker==null) {
-                  areaPicker=new AreaPicker(PerfectInfoActivity.this);
+                  areaPicker=new AddressPopup(PerfectInfoActivity.this);
                   areaPicker.setListener(new AreaSelectListener());
                 }
                 toggleSoftInput(false,tvDe);
-                areaPicker.show(Gravity.BOTTOM);
+                areaPicker.showLocation(Gravity.BOTTOM);
               }
           } else {
               if (areaPicker == null) {
-                  areaPicker = new AreaPicker(PerfectInfoActivity.this);
+                  areaPicker = new AddressPopup(PerfectInfoActivity.this);
                   areaPicker.setListener(new AreaSelectListener());
               }
               toggleSoftInput(false, tvDe);
-              areaPicker.show(Gravity.BOTTOM);
+              areaPicker.showLocation(Gravity.BOTTOM);
           }
         } else if (id == R.id.tv_de) {//详细
         }
@@ -251,12 +251,12 @@ public class PerfectInfoActivity extends TitleBarActivity {
     /**
      * Receives the picker's choice and records the codes used for saving.
      */
-    class AreaSelectListener implements AreaPicker.OnAreaSelected {
+    class AreaSelectListener implements AddressPopup.OnAddressSelectedListener {
         @Override
-        public void onAreaSelected(AddressBean province, AddressBean city, AddressBean area) {
+        public void onAddressSelected(AddressArea province, AddressArea city, AddressArea area) {
             // The label always shows all three names, even when the codes below are left
             // unchanged.
-            tvProvince.setText(province.provinceName +  "-" + city.cityName + "-" + area.districtName);
+            tvProvince.setText(province.provinceName +  "-" + city.cityName + "-" + area.areaName);
             if (!TextUtils.isEmpty(province.provinceCode)) {
                 provinceCode = province.provinceCode;
                 LogUtil.log("province " + new Gson().toJson(province));
@@ -268,8 +268,8 @@ public class PerfectInfoActivity extends TitleBarActivity {
             }
             // The same rule applies to districts. This filter decides whether saving is possible
             // at all.
-            if (!TextUtils.isEmpty(area.districtCode) && !area.districtName.equals("市辖区")) {
-                districtCode = area.districtCode;
+            if (!TextUtils.isEmpty(area.areaCode) && !area.areaName.equals("市辖区")) {
+                districtCode = area.areaCode;
                 LogUtil.log("area " + new Gson().toJson(area));
             }
         }

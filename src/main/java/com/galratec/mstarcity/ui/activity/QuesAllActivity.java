@@ -105,7 +105,7 @@ public class QuesAllActivity extends TitleBarActivity {
   }
 
   @Override
-  protected void onBarRightClick() {
+  protected void onRightClick() {
     ActivityNavigator.startActivity(QuesRecordListActivity.class);
   }
 

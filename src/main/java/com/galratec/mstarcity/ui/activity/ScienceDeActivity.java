@@ -57,14 +57,14 @@ import java.util.TimeZone;
 import lib.utils.common.CommonUtil;
 import base.utils.common.HtmlImageGetter;
 import modulebase.util.common.LogUtil;
-import frame.util.common.SocialShare;
+import modulebase.common.util.PayChannelUtil;
 import modulebase.common.util.ShareHelper;
 import modulebase.common.util.ToastUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 
 import modulebase.ui.base.TitleBarActivity;
-import frame.ui.widget.popup.SharePopup;
+import dranodor.ui.popup.SharePopup;
 import com.library.baseui.util.date.DateUtil;
 
 /**
@@ -223,7 +223,7 @@ public class ScienceDeActivity extends TitleBarActivity {
         FocusDocReq req = commentTask.getReq();
         req.loginUserId = UserSession.getUser().id;
         req.tipId = detail.id;
-        commentTask.setCommentMode();
+        commentTask.setComment();
         req.commentContent = judgeText;
         commentTask.setCallback(new CommentTask.CommentResultCallback() {
             @Override
@@ -283,7 +283,7 @@ public class ScienceDeActivity extends TitleBarActivity {
         req1.startTime = startTime;
         req1.endTime = DateUtil.getCurrentTime();
         req1.loginUserId = UserSession.getUser().id;
-        task1.useAlternateApi();
+        task1.setEndVideo();
         task1.setCallback(new VideoEndTask.VideoEndCallback() {
             @Override
             public void onSuccess(Object res0) {
@@ -560,10 +560,10 @@ public class ScienceDeActivity extends TitleBarActivity {
             // onShareSelected.
             if (sharePopup == null) {
                 sharePopup = new SharePopup(this);
-                sharePopup.setListener(this);
+                sharePopup.setOnPopupBackListener(this);
             }
-            sharePopup.setGravity(Gravity.BOTTOM);
-            sharePopup.show();
+            sharePopup.showLocation(Gravity.BOTTOM);
+            sharePopup.update();
             LogUtil.log("ssssss");
         } else if ((vid == R.id.tv_collect)) {
             if (detail == null) {
@@ -578,13 +578,13 @@ public class ScienceDeActivity extends TitleBarActivity {
             // Uncollecting sends the article id in idList, while collecting sends it as tipId. The
             // server shape differs by mode.
             if (statistics.collectFlag) {
-                commentTask.setUncollectMode();
+                commentTask.setCancelCollect();
                 ArrayList<String> strings = new ArrayList<>();
                 strings.add(detail.id);
                 req.idList = strings;
             } else {
                 req.tipId = detail.id;
-                commentTask.setCollectMode();
+                commentTask.setCollect();
             }
             commentTask.setCallback(new CommentTask.CommentResultCallback() {
                 @Override
@@ -618,13 +618,13 @@ public class ScienceDeActivity extends TitleBarActivity {
             req.loginUserId = UserSession.getUser().id;
             // Same pattern as collect: unlike uses idList and like uses tipId.
             if (statistics.likesFlag) {
-                commentTask.setUnlikeMode();
+                commentTask.setCancelLike();
                 ArrayList<String> strings = new ArrayList<>();
                 strings.add(detail.id);
                 req.idList = strings;
             } else {
                 req.tipId = detail.id;
-                commentTask.setLikeMode();
+                commentTask.setLike();
             }
             commentTask.setCallback(new CommentTask.CommentResultCallback() {
                 @Override
@@ -659,9 +659,9 @@ public class ScienceDeActivity extends TitleBarActivity {
                 ArrayList<String> list = new ArrayList<>();
                 list.add(detail.followDocId);
                 req.idList = list;
-                task.setUnfollowMode();
+                task.setCancelFollow();
             } else {
-                task.setFollowMode();
+                task.setFollow();
                 req.docId = detail.docId;
             }
             task.setCallback(new FollowTask.FollowCallback() {
@@ -747,11 +747,11 @@ public class ScienceDeActivity extends TitleBarActivity {
         // The share button checks detail before the popup can open, so detail is set here.
         switch (shareType) {
             case 1: {
-                SocialShare.getInstance().shareToChat(ScienceDeActivity.this, "示例健康中心", "" + detail.title, detail.tipsUrl, "", R.drawable.ic_launcher);
+                PayChannelUtil.getInstance().shareToWeChat(ScienceDeActivity.this, "示例健康中心", "" + detail.title, detail.tipsUrl, "", R.drawable.ic_launcher);
                 break;
             }
             case 2: {
-                SocialShare.getInstance().shareToTimeline(ScienceDeActivity.this, "示例健康中心", "" + detail.title, detail.tipsUrl, "", R.drawable.ic_launcher);
+                PayChannelUtil.getInstance().shareToMoments(ScienceDeActivity.this, "示例健康中心", "" + detail.title, detail.tipsUrl, "", R.drawable.ic_launcher);
                 break;
             }
             case 3: {

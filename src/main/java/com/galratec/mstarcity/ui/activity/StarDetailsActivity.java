@@ -29,7 +29,7 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.galratec.mstarcity.net.req.StarDetailsReq;
 import com.galratec.mstarcity.net.res.GetStarDeRes;
 
-import e.j.a.a.d.f_2;
+import com.github.mikephil.charting.data.DataSet;
 import com.galratec.mstarcity.R;
 import star.city.app.net.task.StarDetailsTask;
 import star.city.app.ui.adapter.DayStarAdapter;
@@ -187,19 +187,19 @@ public class StarDetailsActivity extends TitleBarActivity {
     private void setupChart() {
 
         Description description = maBarChart.getDescription();
-        description.a(false);
+        description.setEnabled(false);
 
-        maBarChart.a(20f, 20f, 20f, 20f);
+        maBarChart.setExtraOffsets(20f, 20f, 20f, 20f);
         maBarChart.setDragEnabled(false);
         maBarChart.setScaleEnabled(false);
         maBarChart.setDrawGridBackground(false);
 
         XAxis xAxis = maBarChart.getXAxis();
-        xAxis.c(Color.parseColor("#888888"));
+        xAxis.setTextColor(Color.parseColor("#888888"));
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.b(false);
-        xAxis.e(5);
-        xAxis.a(15f);
+        xAxis.setDrawGridLines(false);
+        xAxis.setLabelCount(5);
+        xAxis.setXOffset(15f);
 
         String[] days = new String[]{"周一", "周二", "周三", "周四", "周五"};
         xAxis.setValueFormatter(new IAxisValueFormatter() {
@@ -220,27 +220,27 @@ public class StarDetailsActivity extends TitleBarActivity {
                 return 0;
             }
         });
-        xAxis.b(15f);
+        xAxis.setYOffset(15f);
 
 
         //设置右侧 Y
         YAxis rightAxis = maBarChart.getAxisRight();
-        rightAxis.d(30f);
-        rightAxis.e(0f);
-        rightAxis.a(false);
+        rightAxis.setSpaceTop(30f);
+        rightAxis.setAxisMinimum(0f);
+        rightAxis.setEnabled(false);
 
         //设置左侧 Y
         YAxis leftAxis = maBarChart.getAxisLeft();
-        leftAxis.d(30f);
-        leftAxis.e(0f);
-        leftAxis.a(15f);
-        leftAxis.a(false);
+        leftAxis.setSpaceTop(30f);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setXOffset(15f);
+        leftAxis.setEnabled(false);
 
-        maBarChart.a(1400, Easing.EasingOption.EaseInSine);
+        maBarChart.animateY(1400, Easing.EasingOption.EaseInSine);
 
 
         // 隐藏图例
-        maBarChart.getLegend().a(false);
+        maBarChart.getLegend().setEnabled(false);
 
 
         /***设置值**/
@@ -254,12 +254,12 @@ public class StarDetailsActivity extends TitleBarActivity {
                     Float.parseFloat(dataList.get(i).starNum)));
 
         }
-        f_2<BarEntry> set1 = new BarDataSet(values, "");
+        DataSet<BarEntry> set1 = new BarDataSet(values, "");
 
 
-        set1.f(Color.parseColor("#2E7BDB"));
-        set1.b(12f);
-        set1.e(Color.parseColor("#2E7BDB"));
+        set1.setColor(Color.parseColor("#2E7BDB"));
+        set1.setValueTextSize(12f);
+        set1.setValueTextColor(Color.parseColor("#2E7BDB"));
         set1.setLabel("");
         set1.setValueFormatter(new IValueFormatter() {
             @Override
@@ -282,7 +282,7 @@ public class StarDetailsActivity extends TitleBarActivity {
         BarData data = new BarData(sets);
         float width = 0.3f;
 
-        data.a(width);
+        data.setBarWidth(width);
         maBarChart.setData(data);
     }
 

@@ -165,7 +165,7 @@ public class StarMainActivity2 extends TitleBarActivity {
      */
     private void loadNotice() {
         StarNoticeRequest request = new StarNoticeRequest(this);
-        UserPat userPat = baseApplication.getUserPat();
+        UserPat userPat = app.getUserPat();
         if (userPat == null) {
             return;
         }
@@ -332,7 +332,7 @@ public class StarMainActivity2 extends TitleBarActivity {
      */
     private void completeTask() {
         SignInRequest request = new SignInRequest(this);
-        request.getReq().loginUserId = baseApplication.getUserPat().id;
+        request.getReq().loginUserId = app.getUserPat().id;
         request.setCallback(new SignInRequest.SignInCallback() {
             @Override
             public void onSuccess(Object data) {
@@ -364,7 +364,7 @@ public class StarMainActivity2 extends TitleBarActivity {
      */
     public void loadSignList() {
         SignListRequest request = new SignListRequest(this);
-        request.getReq().loginUserId = baseApplication.getUserPat().id;
+        request.getReq().loginUserId = app.getUserPat().id;
         request.setCallback(new SignListRequest.SignListCallback() {
             @Override
             public void onSuccess(Object data) {
@@ -418,11 +418,11 @@ public class StarMainActivity2 extends TitleBarActivity {
         ServiceFloatView.setOnFloatClickListener(new ServiceFloatView.OnFloatClickListener() {
             @Override
             public void onClick(View view) {
-                if (baseApplication.getUserPat() == null) {
+                if (app.getUserPat() == null) {
                     return;
                 }
 
-                ActivityNavigator.startActivity(baseApplication.getActivityClass("MDocMsgChatActivityStar"));
+                ActivityNavigator.startActivity(app.getActivityClass("MDocMsgChatActivityStar"));
             }
         });
     }
@@ -434,10 +434,10 @@ public class StarMainActivity2 extends TitleBarActivity {
         applyDarkStyle();
         showBackIcon();
         setBarTextOnly(1, "心声社区");
-        setListener(this);
+        bindClickListeners();
         StatusBarHelper.setLightStatusBar(this, false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            setStatusBarColorRes(R.color.blue0e);
+            setStatusBarColor(R.color.blue0e);
         }
         ButterKnife.bind(this);
 
@@ -445,7 +445,7 @@ public class StarMainActivity2 extends TitleBarActivity {
 
         PerfectInfoRequest request = new PerfectInfoRequest(this);
         GetLabelReq req = request.getReq();
-        UserPat userPat = baseApplication.getUserPat();
+        UserPat userPat = app.getUserPat();
         // With no user, onCreate stops here, so no pages, adapter, EventBus registration, float or
         // screening request are set up. Later lifecycle methods run anyway; the mainPage null
         // check in onResume covers this path.
@@ -573,7 +573,7 @@ public class StarMainActivity2 extends TitleBarActivity {
         }
 
         if (mainPage != null) {
-            mainPage.refreshData();
+            mainPage.loadStarInfo();
         }
 
         loadNotice();
@@ -587,7 +587,7 @@ public class StarMainActivity2 extends TitleBarActivity {
                 // Navigates only while the banner's switch is on. Hospital and department ids are
                 // passed as strings.
                 if (screeningInfo != null && screeningInfo.screeningSwitch) {
-                    ActivityNavigator.startActivity(baseApplication.getActivityClass("HosRegisterDeptActivity"), "" + screeningInfo.hosId, "" + screeningInfo.deptId);
+                    ActivityNavigator.startActivity(app.getActivityClass("HosRegisterDeptActivity"), "" + screeningInfo.hosId, "" + screeningInfo.deptId);
                 }
                 break;
             case R.id.rl_tip:
@@ -721,7 +721,7 @@ public class StarMainActivity2 extends TitleBarActivity {
         } else if (currentTab == 4) {
             ActivityNavigator.startActivity(PatPublishActivity.class);
         } else {
-            ActivityNavigator.startActivity(baseApplication.getActivityClass("MDocMsgChatActivityStar"));
+            ActivityNavigator.startActivity(app.getActivityClass("MDocMsgChatActivityStar"));
         }
     }
 
@@ -793,7 +793,7 @@ public class StarMainActivity2 extends TitleBarActivity {
         if (flag == 1243) {
             SignOnSwitchRequest request = new SignOnSwitchRequest(this);
             AnswerQuesReq switchReq = request.getReq();
-            switchReq.loginUserId = baseApplication.getUserPat().id;
+            switchReq.loginUserId = app.getUserPat().id;
             // The switch value is the dialog's code in text form, so 0 becomes "0".
             switchReq.signOnSwitch = code + "";
             request.setCallback(new SignOnSwitchRequest.SignOnSwitchCallback() {

@@ -5,7 +5,8 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import java.io.Serializable;
 import java.util.List;
 
-import modulebase.data.SysAttachment;
+import modulebase.net.res.doc.DocRes;
+import modulebase.net.res.loading.AttaRes;
 
 /**
  * Aggregate response. Any nested object or list left out of the JSON stays null.
@@ -14,11 +15,11 @@ import modulebase.data.SysAttachment;
 public class DocArticleVo implements Serializable {
 
 	public List<DocArticleContentApp> contentApps ; // 内容集合
-	public SysAttachment titlePic;	// 图集
+	public AttaRes titlePic;	// 图集
 
 	public DocArticleContent content;
 
-	public SysDoc userDocVO;
+	public DocRes userDocVO;
 	public DocArticle docArticle;
 
 	public String articleContent;

@@ -312,7 +312,7 @@ public class StarSciencePage extends BaseLoadingPage implements View.OnClickList
     }
 
     @Override
-    public void onLoad() {
+    public void onPageShow() {
 
     }
 
@@ -323,7 +323,7 @@ public class StarSciencePage extends BaseLoadingPage implements View.OnClickList
 
     @Override
     public void onShow() {
-        onLoad();
+        onPageShow();
     }
 
     /**

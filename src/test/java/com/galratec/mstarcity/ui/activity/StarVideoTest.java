@@ -30,12 +30,16 @@ public class StarVideoTest extends BackendTest {
         ended++;
     }
 
-    @Test
-    public void playsGivenUrlAndPostsEndOnClose() {
+    private ActivityController<StarVideoActivity2> open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StarVideoActivity2.class);
         intent.putExtra("arg0", "v1");
         intent.putExtra("arg1", "http://127.0.0.1/v1.mp4");
-        ActivityController<StarVideoActivity2> c = Robolectric.buildActivity(StarVideoActivity2.class, intent).setup();
+        return Robolectric.buildActivity(StarVideoActivity2.class, intent).setup();
+    }
+
+    @Test
+    public void playsGivenUrlAndPostsEndOnClose() {
+        ActivityController<StarVideoActivity2> c = open();
         JCVideoPlayerStandard player = c.get().findViewById(R.id.videoplayer);
         assertEquals("http://127.0.0.1/v1.mp4", player.url);
         EventBus.getDefault().register(this);

@@ -20,17 +20,26 @@ public class CommentTask extends StarBaseRequest<FocusDocReq, CommentTask.Commen
     }
 
     /**
-     * 点赞（再点取消）
+     * 发表评论（commentContent）
      */
+    public void setComment() {
+        getReq().setService("smarthos.star.article.comment");
+    }
+
     public void setLike() {
         getReq().setService("smarthos.star.article.like");
     }
 
-    /**
-     * 收藏（再点取消）
-     */
+    public void setCancelLike() {
+        getReq().setService("smarthos.star.article.like.cancel");
+    }
+
     public void setCollect() {
         getReq().setService("smarthos.star.article.collect");
+    }
+
+    public void setCancelCollect() {
+        getReq().setService("smarthos.star.article.collect.cancel");
     }
 
     @Override

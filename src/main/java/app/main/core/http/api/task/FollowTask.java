@@ -19,6 +19,14 @@ public class FollowTask extends StarBaseRequest<FocusDocReq, FollowTask.FollowCa
         super(new FocusDocReq(), "smarthos.star.doc.follow", StartQuesRes.class);
     }
 
+    public void setFollow() {
+        getReq().setService("smarthos.star.doc.follow");
+    }
+
+    public void setCancelFollow() {
+        getReq().setService("smarthos.star.doc.follow.cancel");
+    }
+
     @Override
     protected void onSuccess(FollowCallback callback, Object data) {
         callback.onSuccess(data);

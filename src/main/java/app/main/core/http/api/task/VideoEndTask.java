@@ -5,7 +5,7 @@ import com.galratec.mstarcity.net.res.StartQuesRes;
 import com.galratec.mstarcity.net.manager.StarBaseRequest;
 
 /**
- * 文章里的视频看完（计时）
+ * 文章里的视频开始看（setEndVideo 后为看完）
  */
 public class VideoEndTask extends StarBaseRequest<EndVideoReq, VideoEndTask.VideoEndCallback> {
 
@@ -16,7 +16,11 @@ public class VideoEndTask extends StarBaseRequest<EndVideoReq, VideoEndTask.Vide
     }
 
     public VideoEndTask(Object owner) {
-        super(new EndVideoReq(), "smarthos.star.article.video.end", StartQuesRes.class);
+        super(new EndVideoReq(), "smarthos.star.article.video.start", StartQuesRes.class);
+    }
+
+    public void setEndVideo() {
+        getReq().setService("smarthos.star.article.video.end");
     }
 
     @Override

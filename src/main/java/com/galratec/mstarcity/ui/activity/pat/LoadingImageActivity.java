@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import modulebase.net.res.loading.AttaRes;
-import modulebase.ui.activity.ImageSelectActivity;
+import modulebase.ui.activity.BasePhotoActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
  * Lets the user pick local images and hands them to PatPublishActivity as image attachments, then
  * closes.
  */
-public class LoadingImageActivity extends ImageSelectActivity {
+public class LoadingImageActivity extends BasePhotoActivity {
 
     /**
      * 本地添加的图片path
@@ -49,7 +49,7 @@ public class LoadingImageActivity extends ImageSelectActivity {
     private List<AttaRes> attachments = new ArrayList<>();//图片上传附件
 
     @Override
-    public void onRequestBack(int urlId, int errId, String... objects) {
+    public void onAction(int urlId, int errId, String... objects) {
         // Only errId 2 closes the loading dialog; other codes leave it showing.
         if (errId == 2) {
             loadingDialog.dismiss();
@@ -57,7 +57,7 @@ public class LoadingImageActivity extends ImageSelectActivity {
     }
 
     @Override
-    protected void onHandleMessage(Message msg) {
+    protected void onMessage(Message msg) {
         // The dialog is dismissed for every message, but only what == 1 builds the event for
         // PatPublishActivity and finishes.
         loadingDialog.dismiss();
@@ -84,10 +84,10 @@ public class LoadingImageActivity extends ImageSelectActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_loading_image);
-        setBarColor();
-        setBarTvText(1, "添加图片");//添加图片
-        setBarTvText(2, "保存");//保存
-        setBarBack();
+        applyDarkStyle();
+        setBarTextOnly(1, "添加图片");//添加图片
+        setBarTextOnly(2, "保存");//保存
+        showBackIcon();
 
         LinearLayout rootLl = (LinearLayout) findViewById(R.id.root_ll);
         RelativeLayout imageRt = (RelativeLayout) findViewById(R.id.pic_rt);
@@ -103,14 +103,14 @@ public class LoadingImageActivity extends ImageSelectActivity {
         loadingDialog.setDialogListener(this);
         loadingDialog.setLoadingText("图片上传中请耐心等待");
 
-        setImageRecyclerView(picRecycler);
-        initImageList();
+        setPhotoRecyclerView(picRecycler);
+        initPhotoAdapter();
     }
 
     @Override
-    protected void onOptionClick() {
+    protected void onRightClick() {
         // With no images selected nothing happens and the screen stays open.
-        ArrayList<String> paths = getImagePaths();
+        ArrayList<String> paths = getPhotoUrls();
         if (paths == null || paths.size() == 0) {
             return;
         }

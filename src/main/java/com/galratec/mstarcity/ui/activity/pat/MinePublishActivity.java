@@ -97,7 +97,7 @@ public class MinePublishActivity extends TitleBarActivity {
         req.loginUserId = loginUser.id;
         req.status = status;
         req.pageNum = "" + pageNum;
-        task.setOnResultBack(new PatPublishListManager.OnResultBack() {
+        task.setCallback(new PatPublishListManager.OnResultBack() {
             @Override
             public void onSuccess(Object data) {
                 dismissLoadingDialog();

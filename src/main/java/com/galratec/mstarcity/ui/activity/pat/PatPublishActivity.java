@@ -171,7 +171,7 @@ public class PatPublishActivity extends TitleBarActivity {
             req.loginUserId = UserSession.getUser().id;
             req.title = obj.itemContent;
             req.detailList = detailList;
-            task.setOnResultBack(new PatPublishSaveManager.OnResultBack() {
+            task.setCallback(new PatPublishSaveManager.OnResultBack() {
                 @Override
                 public void onSuccess(Object data) {
                     dismissLoadingDialog();

@@ -54,11 +54,11 @@ import app.main.core.view.adapter.CommentAdapter;
 import java.util.ArrayList;
 
 import modulebase.ui.base.TitleBarActivity;
-import lib.ui.view.popup.SharePopup;
+import dranodor.ui.popup.SharePopup;
 import lib.utils.common.CommonUtil;
 import modulebase.util.common.LogUtil;
 import modulebase.common.util.ToastUtil2;
-import lib.utils.common.SocialShare;
+import modulebase.common.util.PayChannelUtil;
 import modulebase.common.util.ShareHelper;
 
 import modulebase.net.res.pat.UserPat;
@@ -269,10 +269,10 @@ public class PublishDeActivity extends TitleBarActivity {
             }
             if (sharePopup == null) {
                 sharePopup = new SharePopup(this);
-                sharePopup.setOnPopupListener(this);
+                sharePopup.setOnPopupBackListener(this);
             }
-            sharePopup.setGravity(Gravity.BOTTOM);
-            sharePopup.showPopup();
+            sharePopup.showLocation(Gravity.BOTTOM);
+            sharePopup.update();
             LogUtil.log("ssssss");
         } else if (id == R.id.tv_collect) {
             if (doc == null) {
@@ -636,10 +636,10 @@ public class PublishDeActivity extends TitleBarActivity {
         // nothing. A null title becomes the text "null" through string concatenation.
         switch (channelId) {
             case 1:
-                SocialShare.getInstance().shareToFriend(this, "示例诊所", doc.title + "", doc.tipsUrl, "", R.drawable.ic_launcher);
+                PayChannelUtil.getInstance().shareToWeChat(this, "示例诊所", doc.title + "", doc.tipsUrl, "", R.drawable.ic_launcher);
                 break;
             case 2:
-                SocialShare.getInstance().shareToCircle(this, "示例诊所", doc.title + "", doc.tipsUrl, "", R.drawable.ic_launcher);
+                PayChannelUtil.getInstance().shareToMoments(this, "示例诊所", doc.title + "", doc.tipsUrl, "", R.drawable.ic_launcher);
                 break;
             case 3:
                 ShareHelper.with(this, null).shareWebPage("示例诊所 " + doc.title, doc.tipsUrl);

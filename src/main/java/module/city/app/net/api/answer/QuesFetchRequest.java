@@ -11,6 +11,8 @@ public class QuesFetchRequest extends StarBaseRequest<AnswerQuesReq, QuesFetchRe
 
     public interface Callback {
         void onSuccess(Object data);
+
+        void onFailure(String msg);
     }
 
     public QuesFetchRequest(Object owner) {
@@ -47,5 +49,6 @@ public class QuesFetchRequest extends StarBaseRequest<AnswerQuesReq, QuesFetchRe
 
     @Override
     protected void onFailure(Callback callback, String msg) {
+        callback.onFailure(msg);
     }
 }

@@ -1,0 +1,101 @@
+package dranodor.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import dranodor.R;
+import dranodor.ui.activity.helper.MDocMsgBoxActivity;
+import dranodor.ui.activity.helper.MDocMsgChatActivity;
+import dranodor.ui.activity.helper.MDocMsgChatActivityStar;
+import modulebase.net.manager.ApiUrls;
+import modulebase.net.manager.UserSession;
+import modulebase.net.res.pat.UserPat;
+import testsupport.BackendTest;
+
+/**
+ * 在线小助手聊天（DOC-28，含另一版本 MDocMsgChatActivityStar）与消息中心（DOC-27）。
+ */
+public class HelperMessageTest extends BackendTest {
+
+    private List<JsonObject> messages;
+
+    @Before
+    public void login() {
+        JsonObject user = server.store().userByMobile("13800000000");
+        ApiUrls.setToken(server.store().login(user));
+        UserPat pat = new UserPat();
+        pat.id = user.get("id").getAsString();
+        pat.patName = "示例用户";
+        UserSession.setUser(pat);
+        messages = server.store().table("helperMessages:" + pat.id);
+    }
+
+    private <T extends Activity> T open(Class<T> cls) {
+        return Robolectric.buildActivity(cls, new Intent(RuntimeEnvironment.getApplication(), cls)).setup().get();
+    }
+
+    private void send(Activity chat, String text) {
+        ((EditText) chat.findViewById(R.id.key_input_et)).setText(text);
+        chat.findViewById(R.id.key_send_tv).performClick();
+    }
+
+    // DOC-28：没有会话时显示欢迎语；发出的文字开一个会话存进后台；电话按钮弹出客服电话
+    @Test
+    public void textOpensConsultAndHotlineIsOffered() {
+        MDocMsgChatActivity chat = open(MDocMsgChatActivity.class);
+        ListView list = chat.findViewById(R.id.list_lv);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+
+        send(chat, "请问周末有门诊吗");
+        waitFor(() -> messages.size() == 1);
+        assertEquals("请问周末有门诊吗", messages.get(0).get("replyContent").getAsString());
+        assertEquals("TEXT", messages.get(0).get("replyContentType").getAsString());
+
+        chat.findViewById(modulebase.R.id.bar_right_tv).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+        // 另一版本的聊天页接着同一会话发
+        MDocMsgChatActivityStar star = open(MDocMsgChatActivityStar.class);
+        waitFor(() -> ((ListView) star.findViewById(R.id.list_lv)).getAdapter().getCount() > 2);
+        send(star, "好的谢谢");
+        waitFor(() -> messages.size() == 2);
+        assertEquals(messages.get(0).get("consultId").getAsString(), messages.get(1).get("consultId").getAsString());
+    }
+
+    // DOC-27：客服的新回复在消息中心显示未读数和内容，点进聊天页
+    @Test
+    public void customerReplyShowsUnreadInMessageBox() {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("consultId", "hc1");
+        reply.addProperty("replyContent", "周六上午有专家门诊");
+        reply.addProperty("replyContentType", "TEXT");
+        reply.addProperty("replierType", "CUSTOMER");
+        messages.add(reply);
+
+        MDocMsgBoxActivity box = open(MDocMsgBoxActivity.class);
+        TextView count = box.findViewById(R.id.msg_count_tv);
+        waitFor(() -> "1".equals(count.getText().toString()));
+        assertEquals("周六上午有专家门诊", ((TextView) box.findViewById(R.id.msg_content_tv)).getText().toString());
+
+        box.findViewById(R.id.msg_rl).performClick();
+        Intent next = shadowOf(box).getNextStartedActivity();
+        assertEquals(MDocMsgChatActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,143 @@
+package dranodor.nurse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alipay.sdk.app.PayTask;
+import com.google.gson.JsonObject;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Intent;
+
+import dranodor.R;
+import dranodor.ui.activity.nurse.ChooseServiceTimeActivity;
+import dranodor.ui.activity.nurse.NursePayActivity;
+import dranodor.ui.activity.nurse2.EditInfosActivity2;
+import dranodor.ui.activity.nurse2.NursePayActivity22;
+import dranodor.ui.event.OrderInfo;
+
+/**
+ * 上门护理的预约步骤（NUR-4 选时间、NUR-6 确认信息、NUR-9 支付）。
+ */
+public class NursingStepsTest extends NurseScreens {
+
+    /** 页面用 EventBus 交回的 OrderInfo */
+    public static class Back {
+        OrderInfo order;
+
+        @Subscribe
+        public void on(OrderInfo o) {
+            order = o;
+        }
+    }
+
+    private final Back back = new Back();
+
+    @After
+    public void unregister() {
+        EventBus.getDefault().unregister(back);
+        PayTask.setResultStatusForTest(null);
+    }
+
+    private OrderInfo order() {
+        OrderInfo o = new OrderInfo();
+        o.detailId = "ns1";
+        o.addressId = "na1";
+        o.patientId = "np1";
+        o.homePatientId = "np1";
+        o.serviceAddress = "浙江省杭州市西湖区 示例路100号";
+        o.doorDate = "2026-01-01 08:00:00";
+        return o;
+    }
+
+    // NUR-4
+    @Test
+    public void serviceTimeNeedsASlotThenGoesBack() {
+        login();
+        EventBus.getDefault().register(back);
+        ChooseServiceTimeActivity a = open(ChooseServiceTimeActivity.class, new OrderInfo());
+        waitFor(() -> count(a, R.id.rc_time) == 3);
+        a.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("请选择具体时间", ShadowToast.getTextOfLatestToast());
+
+        RecyclerView slots = a.findViewById(R.id.rc_time);
+        slots.measure(0, 0);
+        slots.layout(0, 0, 1000, 1000);
+        ((CheckBox) slots.getChildAt(1).findViewById(R.id.cb_nurse_time)).performClick();
+        a.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(a.isFinishing());
+        assertTrue(back.order.getShowTime().startsWith("12:00"));
+    }
+
+    // NUR-6：没有 mode 时交回，mode 3 下单去支付
+    @Test
+    public void detailsNeedDescriptionThenGoBack() {
+        login();
+        EventBus.getDefault().register(back);
+        EditInfosActivity2 a = open(EditInfosActivity2.class, order());
+        waitFor(() -> ((EditText) a.findViewById(R.id.et_number)).getText().length() > 0);
+        a.findViewById(R.id.rv_bottom).performClick();
+        assertEquals("请输入详细描述", ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.et_detail)).setText("术后换药");
+        // 耗材到了以后，没有存过耗材时默认“不需要”
+        waitFor(() -> {
+            a.findViewById(R.id.rv_bottom).performClick();
+            return a.isFinishing();
+        });
+        assertEquals("术后换药", back.order.diseaseDesc);
+    }
+
+    @Test
+    public void bookNowSavesOrderAndOpensPay() {
+        login();
+        EditInfosActivity2 a = open(EditInfosActivity2.class, order(), "3");
+        waitFor(() -> ((EditText) a.findViewById(R.id.et_number)).getText().length() > 0);
+        ((EditText) a.findViewById(R.id.et_detail)).setText("术后换药");
+        a.findViewById(R.id.rb_has).performClick();
+        a.findViewById(R.id.rv_bottom).performClick();
+        assertEquals("请确认已阅读并同意护士上门服务协议", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) a.findViewById(R.id.iv_is_checked)).setChecked(true);
+        a.findViewById(R.id.rv_bottom).performClick();
+        Intent pay = nextStarted();
+        assertEquals(NursePayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("10000", pay.getStringExtra("arg0"));
+        JsonObject pending = call("{service:'smarthos.home.order.pay',loginUserId:'1',orderId:'"
+                + pay.getStringExtra("arg1") + "'}");
+        assertEquals(0, pending.get("code").getAsInt());
+    }
+
+    // NUR-9
+    @Test
+    public void payDemandOrderByAlipay() {
+        login();
+        call("{service:'smarthos.home.demand.add',loginUserId:'1',serviceDetailId:'ns1',"
+                + "homePatientIds:'np1',addressId:'na1',doorDate:'2026-01-01 08:00:00'}");
+        JsonObject o = call("{service:'smarthos.home.demand.submit',loginUserId:'1'}").getAsJsonObject("obj");
+        NursePayActivity22 a = open(NursePayActivity22.class, null, "10000", o.get("orderId").getAsString(), "1800");
+        // 等支付串到了再付；支付宝替身这次回答已付
+        PayTask.setResultStatusForTest("9000");
+        waitFor(() -> {
+            a.findViewById(R.id.pay_tv).performClick();
+            return "支付成功".equals(ShadowToast.getTextOfLatestToast());
+        });
+    }
+
+    @Test
+    public void payWithoutPayStringSaysSo() {
+        login();
+        NursePayActivity22 a = open(NursePayActivity22.class, null, "10000", "no-such-order", "1800");
+        a.findViewById(R.id.pay_tv).performClick();
+        assertEquals("mPayStrAli为空", ShadowToast.getTextOfLatestToast());
+    }
+}

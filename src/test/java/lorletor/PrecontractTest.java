@@ -1,0 +1,120 @@
+package lorletor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import lorletor.net.res.precontract.ContractServeAppointVo;
+import lorletor.ui.activity.precontract.MServicePrecontractEvaluationActivity;
+import lorletor.ui.activity.precontract.MServicePrecontractListActivity;
+import modulebase.net.manager.ApiUrls;
+import modulebase.ui.view.layout.MyRefreshList;
+import testsupport.BackendTest;
+
+/**
+ * CON-6 我的预约：已完成的服务去评价（没打星不能发布，4 星发布后为已评价）；审核中的选原因取消。
+ */
+public class PrecontractTest extends BackendTest {
+
+    @Before
+    public void login() {
+        ApiUrls.setToken(server.store().login(server.store().userByMobile("13800000000")));
+        JsonObject waiting = server.store().find("serveAppoints", "id", "ap1").deepCopy();
+        waiting.addProperty("id", "ap2");
+        waiting.addProperty("status", "WAITAUDIT");
+        server.store().table("serveAppoints").add(waiting);
+    }
+
+    private static ListView listView(MServicePrecontractListActivity activity) {
+        return ((MyRefreshList) activity.findViewById(R.id.list)).getListView();
+    }
+
+    private static ContractServeAppointVo item(ListView lv, String id) {
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            Object o = lv.getAdapter().getItem(i);
+            if (o instanceof ContractServeAppointVo && id.equals(((ContractServeAppointVo) o).id)) {
+                return (ContractServeAppointVo) o;
+            }
+        }
+        return null;
+    }
+
+    private static View row(ListView lv, String id) {
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            if (lv.getAdapter().getItem(i) == item(lv, id)) {
+                return lv.getAdapter().getView(i, null, lv);
+            }
+        }
+        throw new AssertionError(id);
+    }
+
+    private MServicePrecontractListActivity openList() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MServicePrecontractListActivity.class);
+        intent.putExtra("arg0", "ct1");
+        MServicePrecontractListActivity activity =
+                Robolectric.buildActivity(MServicePrecontractListActivity.class, intent).setup().get();
+        ListView lv = listView(activity);
+        waitFor(() -> lv.getAdapter() != null && item(lv, "ap1") != null && item(lv, "ap2") != null);
+        return activity;
+    }
+
+    @Test
+    public void rateACompletedService() {
+        MServicePrecontractListActivity list = openList();
+        row(listView(list), "ap1").findViewById(R.id.assess_service_tv).performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(MServicePrecontractEvaluationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("ap1", next.getStringExtra("arg0"));
+        MServicePrecontractEvaluationActivity rate =
+                Robolectric.buildActivity(MServicePrecontractEvaluationActivity.class, next).setup().get();
+
+        rate.findViewById(R.id.bar_right_tv).performClick();
+        assertEquals("请先评价", ShadowToast.getTextOfLatestToast());
+
+        ((RatingBar) rate.findViewById(R.id.assess_rb)).setRating(4);
+        assertEquals("比较满意", ((TextView) rate.findViewById(R.id.assess_result_tv)).getText().toString());
+        rate.findViewById(R.id.bar_right_tv).performClick();
+        waitFor(rate::isFinishing);
+        assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+        JsonObject ap = server.store().find("serveAppoints", "id", "ap1");
+        assertEquals(4, ap.get("commentScore").getAsInt());
+        assertEquals("COMMENT", ap.get("status").getAsString());
+    }
+
+    @Test
+    public void cancelAnAppointmentUnderReview() {
+        MServicePrecontractListActivity list = openList();
+        ListView lv = listView(list);
+        View waiting = row(lv, "ap2");
+        assertEquals(View.VISIBLE, waiting.findViewById(R.id.cancel_precontract_tv).getVisibility());
+        assertEquals(View.GONE, row(lv, "ap1").findViewById(R.id.cancel_precontract_tv).getVisibility());
+        waiting.findViewById(R.id.cancel_precontract_tv).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RadioGroup reasons = dialog.findViewById(R.id.reason_rg);
+        reasons.check(reasons.getChildAt(0).getId());
+        dialog.findViewById(R.id.dialog_sure_tv).performClick();
+        waitFor(() -> item(lv, "ap2") != null && "CANCEL".equals(item(lv, "ap2").status));
+        JsonObject ap = server.store().find("serveAppoints", "id", "ap2");
+        assertEquals("CANCEL", ap.get("status").getAsString());
+        assertEquals(((android.widget.RadioButton) reasons.getChildAt(0)).getText().toString(),
+                ap.get("refuseReason").getAsString());
+        assertNull(shadowOf(list).getNextStartedActivity());
+    }
+}

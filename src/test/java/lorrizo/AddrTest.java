@@ -1,0 +1,146 @@
+package lorrizo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.google.gson.JsonObject;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import lorrizo.net.res.express.ExpressAddrRes;
+import lorrizo.ui.activity.address.AddrActivity;
+import lorrizo.ui.activity.address.AddrCreateActivity;
+import lorrizo.ui.wheelview.WheelView;
+import module.patcard.R;
+import modulebase.db.address.area.AddressArea;
+import modulebase.db.address.area.AddressAreaDb;
+import modulebase.net.manager.ApiUrls;
+import modulebase.net.res.DrugAddressEvent;
+import modulebase.util.tools.PermissionConstants;
+import testsupport.BackendTest;
+
+/**
+ * CRD-7 收货地址：新建（先查必填项，再选省市区）、设为默认、删除；下单页带 "1" 打开时点一行即选中并返回。
+ */
+public class AddrTest extends BackendTest {
+
+    private DrugAddressEvent picked;
+
+    @Before
+    public void login() {
+        ApiUrls.setToken(server.store().login(server.store().userByMobile("13800000000")));
+    }
+
+    @Subscribe
+    public void onPicked(DrugAddressEvent event) {
+        picked = event;
+    }
+
+    private AddrActivity openList(String mode) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddrActivity.class);
+        intent.putExtra("arg0", mode);
+        AddrActivity activity = Robolectric.buildActivity(AddrActivity.class, intent).setup().get();
+        waitFor(() -> rows(activity) == 1);
+        return activity;
+    }
+
+    private static int rows(AddrActivity activity) {
+        ListView lv = activity.findViewById(R.id.lv);
+        return lv.getAdapter() == null ? -1 : lv.getAdapter().getCount();
+    }
+
+    private static View row(AddrActivity activity, int position) {
+        ListView lv = activity.findViewById(R.id.lv);
+        return lv.getAdapter().getView(position, null, lv);
+    }
+
+    private static ExpressAddrRes item(AddrActivity activity, int position) {
+        return (ExpressAddrRes) ((ListView) activity.findViewById(R.id.lv)).getAdapter().getItem(position);
+    }
+
+    private static void set(AddrCreateActivity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void createSetDefaultAndDelete() {
+        AddrActivity list = openList(null);
+        list.findViewById(R.id.bar_right_tv).performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(AddrCreateActivity.class.getName(), next.getComponent().getClassName());
+        AddrCreateActivity create = Robolectric.buildActivity(AddrCreateActivity.class, next).setup().get();
+
+        create.findViewById(R.id.user_commit_tv).performClick();
+        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+        set(create, R.id.user_name_et, "收件人");
+        set(create, R.id.user_phone_et, "1370000");
+        create.findViewById(R.id.user_commit_tv).performClick();
+        assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
+        set(create, R.id.user_phone_et, "13700000000");
+        create.findViewById(R.id.user_commit_tv).performClick();
+        assertEquals("请选择省市区", ShadowToast.getTextOfLatestToast());
+
+        // 省市区（弹出时要存储权限，用户已允许）：转到浙江省，市、区随之落到杭州市上城区
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionConstants.REQUEST_PERMISSIONS);
+        create.findViewById(R.id.user_addr_tv).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        List<AddressArea> provinces = new AddressAreaDb(create).getProvinces();
+        int zhejiang = 0;
+        while (!"330000".equals(provinces.get(zhejiang).provinceCode)) {
+            zhejiang++;
+        }
+        ((WheelView) popup.getContentView().findViewById(R.id.wv_address_province)).setCurrentItem(zhejiang);
+        popup.getContentView().findViewById(R.id.btn_myinfo_sure).performClick();
+        set(create, R.id.user_addr_details_et, "新地址1号");
+        create.findViewById(R.id.user_commit_tv).performClick();
+        waitFor(create::isFinishing);
+        waitFor(() -> rows(list) == 2);
+        ExpressAddrRes added = item(list, 1);
+        assertEquals("330102", added.areaCode);
+        assertEquals("浙江省杭州市上城区", added.areaName);
+        assertFalse(added.isDefault);
+
+        // 设为默认：它移到最前，原默认地址不再是默认
+        row(list, 1).findViewById(R.id.user_addr_option_tv).performClick();
+        waitFor(() -> added.id.equals(item(list, 0).id) && item(list, 0).isDefault);
+        assertFalse(item(list, 1).isDefault);
+        assertTrue(server.store().find("patAddresses", "id", added.id).get("isDefault").getAsBoolean());
+        assertFalse(server.store().find("patAddresses", "id", "a1").get("isDefault").getAsBoolean());
+
+        // 删除（确认框点“确定”）
+        row(list, 0).findViewById(R.id.user_addr_delete_tv).performClick();
+        list.onAction(1, 2);
+        waitFor(() -> rows(list) == 1);
+        assertEquals(null, server.store().find("patAddresses", "id", added.id));
+    }
+
+    @Test
+    public void orderScreenPicksAnAddress() {
+        EventBus.getDefault().register(this);
+        try {
+            AddrActivity list = openList("1");
+            row(list, 0).findViewById(R.id.ll_content).performClick();
+            assertTrue(list.isFinishing());
+            assertEquals("a1", picked.getDrugId());
+            assertEquals("示例路100号", picked.getAddress());
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package lorrizo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import app.patcard.R;
+import lorrizo.ui.activity.disease_controller.DiseaseControllerActivity;
+import mhos.ui.activity.registered.HosRegisterDeptActivity2222;
+import modulebase.net.manager.ApiUrls;
+import modulebase.ui.bean.RegisterParams;
+import testsupport.BackendTest;
+
+/**
+ * CRD-8 核酸检测预约：登记人（按身份证，已有就用已有的），在 01001 没卡时先建卡，再进挂号科室页
+ * （路由 "HosRegisterDeptActivity2222"）；没选人员类型时不提交。
+ */
+public class DiseaseControllerTest extends BackendTest {
+
+    @Before
+    public void login() {
+        ApiUrls.setToken(server.store().login(server.store().userByMobile("13800000000")));
+    }
+
+    private DiseaseControllerActivity open(String name, String phone, String idcard, String address) {
+        Intent intent = new Intent();
+        intent.putExtra("arg0", name);
+        intent.putExtra("arg1", phone);
+        intent.putExtra("arg2", idcard);
+        intent.putExtra("arg3", address);
+        DiseaseControllerActivity activity = Robolectric.buildActivity(DiseaseControllerActivity.class, intent).setup().get();
+        RecyclerView rc = activity.findViewById(R.id.rc_data);
+        waitFor(() -> rc.getAdapter().getItemCount() == 3 && rc.findViewHolderForAdapterPosition(2) != null);
+        return activity;
+    }
+
+    private void chooseType(DiseaseControllerActivity activity, int position) {
+        RecyclerView rc = activity.findViewById(R.id.rc_data);
+        waitFor(() -> rc.findViewHolderForAdapterPosition(position) != null);
+        rc.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rv_item).performClick();
+    }
+
+    private RegisterParams submitAndOpenDept(DiseaseControllerActivity activity) {
+        activity.findViewById(R.id.bar_right_tv).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HosRegisterDeptActivity2222.class.getName(), next.getComponent().getClassName());
+        assertEquals("01001", next.getStringExtra("arg0"));
+        assertEquals("3", next.getStringExtra("arg2"));
+        return (RegisterParams) next.getSerializableExtra("bean");
+    }
+
+    @Test
+    public void newPersonGetsACardThenBooks() {
+        DiseaseControllerActivity activity = open("新来人", "13711112222", "110101199203030011", "示例路9号");
+        activity.findViewById(R.id.bar_right_tv).performClick();
+        assertEquals("请选择人员类型", ShadowToast.getTextOfLatestToast());
+        chooseType(activity, 0);
+        chooseType(activity, 2);
+        ((EditText) activity.findViewById(R.id.et_company)).setText("示例公司");
+
+        RegisterParams params = submitAndOpenDept(activity);
+        assertEquals("1,3", params.personTypes);
+        assertEquals("示例公司", params.company);
+        JsonObject pat = server.store().find("commpats", "commpatIdcard", "110101199203030011");
+        assertNotNull(pat);
+        JsonObject card = server.store().find("hosCards", "patvisitId", pat.get("id").getAsString());
+        assertEquals("01001", card.get("yyid").getAsString());
+        assertEquals(card.get("kh").getAsString(), params.patRecord.getOptionKh());
+    }
+
+    @Test
+    public void personWithACardBooksWithIt() {
+        int cards = server.store().table("hosCards").size();
+        DiseaseControllerActivity activity = open("示例用户", "13800000000", "110101199001011234", "示例路100号");
+        chooseType(activity, 1);
+        RegisterParams params = submitAndOpenDept(activity);
+        assertEquals("2", params.personTypes);
+        assertEquals("1", params.patRecord.id);
+        assertEquals(cards, server.store().table("hosCards").size());
+        assertNull(server.store().find("commpats", "commpatIdcard", "110101199001011234"));
+    }
+}

@@ -1,0 +1,102 @@
+package lorrizo;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import app.res.R;
+import lorrizo.ui.activity.bound.BoundRestActivity;
+import lorrizo.ui.activity.cards.CardAddActivity;
+import mhos.ui.activity.HospitaliPatQueryActivity;
+import modulebase.net.manager.ApiUrls;
+import modulebase.net.res.pat.IllPatRes;
+import modulebase.net.res.pat.UserPat;
+import modulebase.ui.activity.MainApplication;
+import testsupport.BackendTest;
+
+/**
+ * CRD-6 就诊人与就诊卡选择（PatSelectActivity，这里经住院管家进入）：本人的卡随医院载入；
+ * 换成家属后显示他在本院的卡，“绑定其他就诊卡”进绑卡页；选单末行去添加就诊人。
+ */
+public class PatSelectTest extends BackendTest {
+
+    @Before
+    public void login() {
+        JsonObject user = server.store().userByMobile("13800000000");
+        ApiUrls.setToken(server.store().login(user));
+        UserPat pat = new UserPat();
+        pat.id = "1";
+        pat.patIdcard = "110101199001011234";
+        IllPatRes self = new IllPatRes();
+        self.id = "1";
+        self.patId = "1";
+        self.self = true;
+        self.commpatName = "示例用户";
+        self.commpatIdcard = "110101199001011234";
+        pat.patRecord = self;
+        MainApplication.getInstance().setUser(pat);
+    }
+
+    private static ListView popupList() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup == null || !popup.isShowing() ? null : popup.getContentView().findViewById(R.id.lv);
+    }
+
+    private HospitaliPatQueryActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HospitaliPatQueryActivity.class);
+        intent.putExtra("arg0", "2");
+        HospitaliPatQueryActivity activity = Robolectric.buildActivity(HospitaliPatQueryActivity.class, intent).setup().get();
+        TextView card = activity.findViewById(R.id.pat_card_id_tv);
+        waitFor(() -> card.getText().toString().contains("0100012345"));
+        return activity;
+    }
+
+    private void choosePatient(HospitaliPatQueryActivity activity, int position) {
+        activity.findViewById(R.id.pat_cut_tv).performClick();
+        waitFor(() -> popupList() != null && popupList().getCount() == 4);
+        popupList().performItemClick(null, position, position);
+    }
+
+    @Test
+    public void switchPatientAndBindAnotherCard() {
+        HospitaliPatQueryActivity activity = open();
+        assertEquals("切换就诊卡", ((TextView) activity.findViewById(R.id.pat_card_option_tv)).getText().toString());
+
+        choosePatient(activity, 1);
+        assertEquals("姓名：示例家属", ((TextView) activity.findViewById(R.id.pat_name_tv)).getText().toString());
+        assertEquals("pat2", activity.currentPat.id);
+        // 家属在本院（01001）的卡，不是他在别院的卡
+        waitFor(() -> "1100023456".equals(activity.currentPat.getOptionKh()));
+
+        activity.findViewById(R.id.pat_card_option_tv).performClick();
+        ListView cards = popupList();
+        // 本院一张卡，末行是“绑定其他就诊卡”
+        assertEquals(2, cards.getCount());
+        cards.performItemClick(null, 1, 1);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BoundRestActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("pat2", ((IllPatRes) next.getSerializableExtra("bean")).id);
+        assertEquals("1", next.getStringExtra("arg0"));
+        assertEquals("01001", next.getStringExtra("arg1"));
+    }
+
+    @Test
+    public void lastRowAddsAPatient() {
+        HospitaliPatQueryActivity activity = open();
+        choosePatient(activity, 3);
+        assertEquals(CardAddActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("1", activity.currentPat.id);
+    }
+}

@@ -1,0 +1,180 @@
+package mhos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import mhos.ui.activity.HospitaliPatQueryActivity;
+import mhos.ui.activity.check.ChecksActivity;
+import mhos.ui.activity.check.CheckVerifyDetailActivity;
+import mhos.ui.activity.check_out_hos.HospitalRecordsActivity;
+import mhos.ui.activity.disease_history.DiseaseHistoryActivity;
+import mhos.ui.activity.disease_history.DiseaseHistoryDetailsActivity;
+import mhos.ui.activity.disease_history.DrugGuideActivity;
+import mhos.ui.activity.disease_history.HospitaliDiseaseHisActivity;
+import mhos.ui.activity.disease_history.PrescriptionRecordActivity;
+import mhos.ui.activity.e_invoice.InvoieListActivity;
+import mhos.ui.activity.e_invoice.SubmitInvoiceInfoActivity;
+import mhos.ui.activity.hospitalized.CheckOutSummaryActivity;
+import mhos.ui.activity.medical.MedicalDetailsActivity;
+import mhos.ui.activity.medical.MedicalsActivity;
+import mhos.ui.activity.queue.HosQueuesActivity;
+import mhos.ui.activity.referral.MHosReferralDetailActivity;
+import mhos.ui.activity.referral.MHosReferralListActivity;
+
+/**
+ * 查询：查询台（QRY-1）、检验报告（QRY-2）、体检（QRY-3）、排队叫号（QRY-4）、病历与出院小结与处方
+ * （REC-1..4）、电子发票（INV-1）、转诊（REF-1），按程序打开的方式启动界面，对着后台替身
+ */
+public class HosRecordScreensTest extends HosTestBase {
+
+    /** RecyclerView 第 pos 行（先排版） */
+    private static View row(RecyclerView rv, int pos) {
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        return rv.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    private static int count(RecyclerView rv) {
+        return rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount();
+    }
+
+    private Intent next(Activity a, Class<?> expected) {
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** QRY-1 → QRY-4：首页“排队叫号”（arg0 "4"）→ 医院载入 → 查询 → 叫号列表；前面仅 1 人时点提醒有提示 */
+    @Test
+    public void queueHubOpensQueueList() {
+        HospitaliPatQueryActivity hub = Robolectric.buildActivity(HospitaliPatQueryActivity.class,
+                route(HospitaliPatQueryActivity.class, "4")).setup().get();
+        waitFor(() -> text(hub.getWindow().getDecorView(), R.id.hospital_name_tv).contains("示例市第一人民医院"));
+        hub.currentPat.setOptionKh("0100012345");
+        hub.findViewById(R.id.hospital_pat_query_tv).performClick();
+        Intent queues = next(hub, HosQueuesActivity.class);
+
+        HosQueuesActivity q = Robolectric.buildActivity(HosQueuesActivity.class, queues).setup().get();
+        ListView lv = list(q, R.id.lv);
+        waitFor(() -> rows(lv) == 2);
+        lv.getAdapter().getView(1, null, lv).findViewById(R.id.queue_remind_tv).performClick();
+        assertEquals("马上到您！", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** QRY-2：检验报告“一周内”只有 3 天前的那份 → 明细页 */
+    @Test
+    public void labReportsOpenDetails() {
+        ChecksActivity a = Robolectric.buildActivity(ChecksActivity.class,
+                route(ChecksActivity.class, self, "2", "01001", "示例市第一人民医院")).setup().get();
+        ListView lv = a.findViewById(R.id.lv);
+        waitFor(() -> rows(lv) == 1);
+        shadowOf(lv).performItemClick(0);
+        next(a, CheckVerifyDetailActivity.class);
+    }
+
+    /** QRY-3：体检报告“三年内”有一份 → 详情 */
+    @Test
+    public void medicalReportsOpenDetails() {
+        MedicalsActivity a = Robolectric.buildActivity(MedicalsActivity.class,
+                route(MedicalsActivity.class, self, "01001", "示例市第一人民医院")).setup().get();
+        ListView lv = a.findViewById(R.id.lv);
+        waitFor(() -> rows(lv) == 1);
+        shadowOf(lv).performItemClick(0);
+        next(a, MedicalDetailsActivity.class);
+    }
+
+    /** REC-1、REC-2：病历查询台（"111"）→ 病历列表 → 点一份：后台记下查看，打开详情 */
+    @Test
+    public void caseRecordsFromHub() {
+        HospitaliDiseaseHisActivity hub = Robolectric.buildActivity(HospitaliDiseaseHisActivity.class,
+                route(HospitaliDiseaseHisActivity.class, "111")).setup().get();
+        waitFor(() -> text(hub.getWindow().getDecorView(), R.id.hospital_name_tv).contains("示例市第一人民医院"));
+        hub.currentPat.setOptionKh("");
+        hub.findViewById(R.id.check_verify_query_tv).performClick();
+        assertEquals("请绑定就诊卡", ShadowToast.getTextOfLatestToast());
+        hub.currentPat.setOptionKh("0100012345");
+        hub.findViewById(R.id.check_verify_query_tv).performClick();
+        Intent records = next(hub, DiseaseHistoryActivity.class);
+
+        DiseaseHistoryActivity a = Robolectric.buildActivity(DiseaseHistoryActivity.class, records).setup().get();
+        RecyclerView rv = a.findViewById(R.id.rc_data);
+        waitFor(() -> count(rv) == 2);
+        row(rv, 0).performClick();
+        next(a, DiseaseHistoryDetailsActivity.class);
+        List<JsonObject> views = server.store().table("hosCaseViews");
+        waitFor(() -> views.size() == 1);
+        assertEquals("MZ5001", views.get(0).get("adminid").getAsString());
+    }
+
+    /** REC-3：住院记录 → 出院的那次 → 出院小结 */
+    @Test
+    public void dischargeSummaryOfPastStay() {
+        HospitalRecordsActivity a = Robolectric.buildActivity(HospitalRecordsActivity.class,
+                route(HospitalRecordsActivity.class, self, "01001")).setup().get();
+        ListView lv = list(a, R.id.lv);
+        waitFor(() -> rows(lv) == 2);
+        shadowOf(lv).performItemClick(1);
+        Intent summary = next(a, CheckOutSummaryActivity.class);
+
+        CheckOutSummaryActivity s = Robolectric.buildActivity(CheckOutSummaryActivity.class, summary).setup().get();
+        RecyclerView rv = s.findViewById(R.id.rc_data);
+        waitFor(() -> count(rv) == 1);
+    }
+
+    /** REC-4：处方列表 → 用药指导 */
+    @Test
+    public void prescriptionsToDrugGuide() {
+        PrescriptionRecordActivity a = Robolectric.buildActivity(PrescriptionRecordActivity.class,
+                route(PrescriptionRecordActivity.class, self, "01001")).setup().get();
+        RecyclerView rv = a.findViewById(R.id.rc_data);
+        waitFor(() -> count(rv) == 2);
+        row(rv, 1).findViewById(R.id.tv_guide).performClick();
+        Intent guide = next(a, DrugGuideActivity.class);
+        assertEquals("RX1002", guide.getStringExtra("arg2"));
+
+        DrugGuideActivity g = Robolectric.buildActivity(DrugGuideActivity.class, guide).setup().get();
+        RecyclerView drugs = g.findViewById(R.id.rc_data);
+        waitFor(() -> count(drugs) == 1);
+    }
+
+    /** INV-1：发票列表；已开的打开票据，未开的开具后变为已开 */
+    @Test
+    public void invoicesOpenOrIssue() {
+        InvoieListActivity a = Robolectric.buildActivity(InvoieListActivity.class,
+                route(InvoieListActivity.class, self, "0100012345")).setup().get();
+        RecyclerView rv = a.findViewById(R.id.rc_data);
+        waitFor(() -> count(rv) == 2);
+        row(rv, 0).findViewById(R.id.tv_check).performClick();
+        next(a, SubmitInvoiceInfoActivity.class);
+        row(rv, 1).findViewById(R.id.tv_check).performClick();
+        JsonObject second = server.store().find("hosInvoices", "invoiceNumber", "EI2002");
+        waitFor(() -> second.get("issueFlag").getAsBoolean());
+    }
+
+    /** REF-1：我的转诊 → 详情 */
+    @Test
+    public void referralListToDetail() {
+        MHosReferralListActivity a = Robolectric.buildActivity(MHosReferralListActivity.class,
+                route(MHosReferralListActivity.class)).setup().get();
+        RecyclerView rv = a.findViewById(R.id.recycler_view);
+        waitFor(() -> count(rv) == 1);
+        row(rv, 0).performClick();
+        next(a, MHosReferralDetailActivity.class);
+    }
+}

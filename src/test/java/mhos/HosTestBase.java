@@ -1,0 +1,76 @@
+package mhos;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.Serializable;
+
+import modulebase.net.manager.ApiUrls;
+import modulebase.net.res.pat.IllPatRes;
+import modulebase.net.res.pat.UserPat;
+import modulebase.ui.activity.MainApplication;
+import modulebase.ui.view.layout.MyRefreshList;
+import testsupport.BackendTest;
+
+/**
+ * 医院部分界面测试的共用部分：以种子用户 13800000000 登录，本人就诊人带就诊卡 0100012345
+ */
+public abstract class HosTestBase extends BackendTest {
+
+    protected IllPatRes self;
+
+    @Before
+    public void login() {
+        JsonObject user = server.store().userByMobile("13800000000");
+        ApiUrls.setToken(server.store().login(user));
+        UserPat pat = new UserPat();
+        pat.id = user.get("id").getAsString();
+        pat.patIdcard = "110101199001011234";
+        self = new IllPatRes();
+        self.id = "1";
+        self.patId = "P0001";
+        self.commpatName = "示例用户";
+        self.commpatIdcard = "110101199001011234";
+        self.commpatMobile = "13800000000";
+        self.setOptionKh("0100012345");
+        pat.patRecord = self;
+        MainApplication.getInstance().setUser(pat);
+    }
+
+    /** 按 ActivityNavigator 的方式放参数：对象为 "bean"，文字依次为 arg0、arg1... */
+    protected Intent route(Class<?> cls, Object... args) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+        int n = 0;
+        for (Object a : args) {
+            if (a instanceof String || a == null) {
+                intent.putExtra("arg" + n++, (String) a);
+            } else {
+                intent.putExtra("bean", (Serializable) a);
+            }
+        }
+        return intent;
+    }
+
+    /** 列表（MyRefreshList 取里面的 ListView） */
+    protected static ListView list(android.app.Activity a, int id) {
+        View v = a.findViewById(id);
+        return v instanceof MyRefreshList ? ((MyRefreshList) v).getListView() : (ListView) v;
+    }
+
+    /** 列表里的数据行数（不算头尾） */
+    protected static int rows(ListView lv) {
+        return lv.getAdapter() == null ? -1
+                : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+    }
+
+    protected static String text(View root, int id) {
+        return String.valueOf(((TextView) root.findViewById(id)).getText());
+    }
+}

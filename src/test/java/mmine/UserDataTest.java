@@ -1,0 +1,103 @@
+package mmine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import mmine.ui.activity.user.MAccountUserDataActivity;
+import mmine.ui.activity.user.MAccountUserUpdateActivity;
+import modulebase.net.manager.ApiUrls;
+import modulebase.net.res.pat.IllPatRes;
+import modulebase.net.res.pat.UserPat;
+import modulebase.ui.activity.MainApplication;
+import modulebase.util.tools.PermissionConstants;
+import testsupport.BackendTest;
+
+/**
+ * MIN-1 个人资料：选地区、改姓名都存到后台并显示在资料页；绑过就诊卡的不能改，空姓名不提交。
+ */
+public class UserDataTest extends BackendTest {
+
+    private IllPatRes self;
+
+    @Before
+    public void login() {
+        JsonObject user = server.store().userByMobile("13800000000");
+        ApiUrls.setToken(server.store().login(user));
+        UserPat pat = new UserPat();
+        pat.id = "1";
+        pat.patName = "示例用户";
+        pat.patIdcard = "110101199001011234";
+        pat.patMobile = "13800000000";
+        self = new IllPatRes();
+        self.id = "1";
+        self.self = true;
+        self.commpatName = "示例用户";
+        self.commpatIdcard = pat.patIdcard;
+        self.commpatMobile = pat.patMobile;
+        pat.patRecord = self;
+        MainApplication.getInstance().setUser(pat);
+    }
+
+    private JsonObject serverUser() {
+        return server.store().userByMobile("13800000000");
+    }
+
+    @Test
+    public void pickedAreaIsSavedAndShown() {
+        MAccountUserDataActivity activity = Robolectric.buildActivity(MAccountUserDataActivity.class).setup().get();
+        TextView area = activity.findViewById(R.id.location_area_tv);
+        assertEquals("暂无", area.getText().toString());
+        // 地区表在存储里，用户允许了读存储
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionConstants.REQUEST_PERMISSIONS);
+        area.performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.btn_myinfo_sure).performClick();
+        waitFor(() -> serverUser().has("areaCode"));
+        String shown = area.getText().toString();
+        assertFalse("暂无".equals(shown));
+        // 后台存的是最细一级的编码，回复更新了会话里的本人就诊人
+        waitFor(() -> MainApplication.getInstance().getUserPat().patRecord.areaCode != null);
+        assertEquals(serverUser().get("areaCode").getAsString(), MainApplication.getInstance().getUserPat().patRecord.areaCode);
+        assertEquals(shown, area.getText().toString());
+    }
+
+    @Test
+    public void nameIsEditedUnlessACardIsBound() {
+        MAccountUserDataActivity activity = Robolectric.buildActivity(MAccountUserDataActivity.class).setup().get();
+        activity.findViewById(R.id.pat_name_tv).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MAccountUserUpdateActivity.class.getName(), next.getComponent().getClassName());
+        MAccountUserUpdateActivity update = Robolectric.buildActivity(MAccountUserUpdateActivity.class, next).setup().get();
+        EditText name = update.findViewById(R.id.pat_info_et);
+        name.setText("");
+        update.findViewById(modulebase.R.id.bar_right_tv).performClick();
+        assertEquals("请输入信息", ShadowToast.getTextOfLatestToast());
+
+        name.setText("王五");
+        update.findViewById(modulebase.R.id.bar_right_tv).performClick();
+        waitFor(() -> "王五".equals(serverUser().get("patName").getAsString()));
+        waitFor(() -> "王五".equals(((TextView) activity.findViewById(R.id.pat_name_tv)).getText().toString()));
+        assertEquals("王五", MainApplication.getInstance().getUserPat().patName);
+
+        // 绑过就诊卡（hosCount > 0）后不能再改
+        MainApplication.getInstance().getUserPat().patRecord.hosCount = 1;
+        MAccountUserDataActivity bound = Robolectric.buildActivity(MAccountUserDataActivity.class).setup().get();
+        bound.findViewById(R.id.pat_name_tv).performClick();
+        assertEquals("您已经绑定过就诊卡，信息不能修改", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(bound).getNextStartedActivity());
+    }
+}

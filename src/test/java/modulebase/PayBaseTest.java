@@ -1,0 +1,137 @@
+package modulebase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import mhos.ui.activity.pay.HosPayActivity;
+import mhos.ui.activity.pay.HosPayRegistrationActivity;
+import mhos.ui.bean.HospitalizedPayBean;
+import mhos.ui.bean.PayParams;
+import modulebase.net.manager.ApiUrls;
+import modulebase.ui.dialog.HintDialog;
+import modulebase.ui.dialog.WaitingDialog;
+import testsupport.BackendTest;
+
+/**
+ * PAY-1 支付页的两个基类：PayActivity（住院预缴 HosPayActivity）与 PayDiscountsActivity
+ * （挂号缴费 HosPayRegistrationActivity）。收银台替身答“未支付”。
+ */
+public class PayBaseTest extends BackendTest {
+
+    private void login() {
+        ApiUrls.setToken(server.store().login(server.store().userByMobile("13800000000")));
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** 跑主线程的任务，直到等待框关上（支付串回来、支付宝已调起，结果还没回） */
+    private void runUntilLoadingClosed() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10000;
+        while (ShadowDialog.getLatestDialog() instanceof WaitingDialog
+                && ShadowDialog.getLatestDialog().isShowing()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            if (looper.isIdle()) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            } else {
+                looper.runOneTask();
+            }
+        }
+    }
+
+    private static String dialogMessage() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d instanceof HintDialog && d.isShowing());
+        return ((TextView) d.findViewById(R.id.msg_tv)).getText().toString();
+    }
+
+    /** 支付宝默认选中；支付中按返回 → 请稍等；收银台答未支付 → 提示、预缴仍未付；再按返回 → 确认框 */
+    @Test
+    public void unpaidAlipayKeepsScreenAndAsksBeforeLeaving() {
+        login();
+        HospitalizedPayBean bean = new HospitalizedPayBean();
+        bean.payAmount = 500;
+        bean.hosId = "01001";
+        bean.patId = "P0001";
+        bean.patIdCard = "110101199001011234";
+        bean.inHosNo = "ZY20001";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HosPayActivity.class);
+        intent.putExtra("bean", bean);
+        HosPayActivity page = Robolectric.buildActivity(HosPayActivity.class, intent).setup().get();
+
+        page.findViewById(R.id.pay_tv).performClick();
+        runUntilLoadingClosed();
+        page.onBackPressed();
+        assertEquals("正在支付,请稍等...", ShadowToast.getTextOfLatestToast());
+
+        waitFor(() -> "支付宝不可用，订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+        List<JsonObject> prepays = server.store().table("hosPrepays");
+        JsonObject last = prepays.get(prepays.size() - 1);
+        assertEquals("500.00", last.get("payAmount").getAsString());
+        assertFalse(last.get("paid").getAsBoolean());
+
+        page.onBackPressed();
+        assertEquals("确定不支付？", dialogMessage());
+        assertFalse(page.isFinishing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_left_tv).performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    /** 抵扣：积分（上限为金额一成）与可用优惠券；勾选积分后应付减少；未付返回时提示订单会取消 */
+    @Test
+    public void deductionOffersPointsAndCoupons() {
+        login();
+        JsonObject order = new JsonObject();
+        order.addProperty("id", "ro1");
+        order.addProperty("hzid", "1");
+        order.addProperty("regfee", "10.00");
+        order.addProperty("paystate", "0");
+        server.store().table("hosOrders").add(order);
+        PayParams params = new PayParams();
+        params.hosId = "01001";
+        params.orderId = "ro1";
+        params.payFee = "10";
+        params.countdownSeconds = 300;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HosPayRegistrationActivity.class);
+        intent.putExtra("bean", params);
+        HosPayRegistrationActivity page = Robolectric.buildActivity(HosPayRegistrationActivity.class, intent).setup().get();
+
+        waitFor(() -> text(page, R.id.price_integral_num_tv).length() > 0);
+        assertEquals("使用100积分,抵1.0元", text(page, R.id.price_integral_num_tv));
+        assertEquals("1个优惠券可用", text(page, R.id.price_discount_tv));
+        assertEquals("10.0", text(page, R.id.pat_num_tv));
+        page.findViewById(R.id.price_integral_rl).performClick();
+        assertEquals("9.0", text(page, R.id.pat_num_tv));
+
+        page.onBackPressed();
+        assertEquals("您的订单已生经成，5分钟内不支付会自动取消", dialogMessage());
+        assertFalse(page.isFinishing());
+    }
+}
