@@ -16,7 +16,8 @@ import java.util.Map;
  * 申请、支付、取消、服务预约、评价）。
  * 数据表：commpats（就诊人，userId 为所属账号；本人的资料在 users 里，默认就诊人记在用户的
  * defaultPatId，没有这个字段时本人为默认）、hosCards（patvisitId 为就诊人 id）、contractOrgs、
- * contractServes（医生的服务包）、contracts（serveList 为签约的服务）、serveAppoints、areas。
+ * contractServes（医生的服务包）、contracts（serveList 为签约的服务）、serveAppoints、areas、
+ * patAddresses（收货地址）；种子 substituteTypes 为险种与核酸检测人员类型。
  */
 class CardServices {
 

@@ -41,6 +41,14 @@ class DocServices {
         s.add("smarthos.home.pneumonia.switch", DocServices::pneumoniaSwitch);
         s.add("smarthos.child.consult.section.list", DocServices::childSections);
         s.add("smarthos.child.consult.section.doc.page", DocServices::childSectionDocs);
+        s.add("smarthos.sns.knowledge.module.list", r -> Reply.list(Store.array(r.store.table("knowledgeModules"))));
+        s.add("smarthos.sns.knowledge.recommend.page", DocServices::knowledges);
+        s.add("smarthos.sns.knowledge.moduleknowledge.page", DocServices::knowledges);
+        s.add("smarthos.sns.knowledge.page", DocServices::knowledges);
+        s.add("smarthos.sns.knowledge.search.page", DocServices::knowledges);
+        s.add("smarthos.sns.knowledge.info", DocServices::knowledgeInfo);
+        s.add("smarthos.sns.knowledge.likes", DocServices::likeKnowledge);
+        s.add("smarthos.sns.knowledge.readnum", DocServices::readKnowledge);
     }
 
     private static Reply needLogin() {
@@ -611,5 +619,87 @@ class DocServices {
         obj.addProperty("pneumoniaTitle", param(req, "PNEUMONIA_TITLE"));
         obj.addProperty("acdSwitch", "0");
         return Reply.ok(obj);
+    }
+
+    /** 医生知道一条，带当前用户是否点过赞 */
+    private static JsonObject knowledgeRow(Request req, JsonObject row) {
+        JsonObject out = row.deepCopy();
+        JsonObject user = req.user();
+        boolean liked = user != null
+                && req.store.find(knowLikeTable(user), "id", row.get("id").getAsString()) != null;
+        out.addProperty("islikes", liked);
+        return out;
+    }
+
+    private static String knowLikeTable(JsonObject user) {
+        return "knowLikes:" + user.get("id").getAsString();
+    }
+
+    /**
+     * 医生知道列表：按栏目（moduleId）、医生（docId）或标题关键字（keyWord）筛选；推荐页不筛选。按阅读数倒序。
+     */
+    static Reply knowledges(Request req) {
+        String moduleId = req.str("moduleId");
+        String docId = req.str("docId");
+        String word = req.str("keyWord");
+        String service = req.service();
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonObject row : req.store.table("knowledges")) {
+            JsonObject k = row.getAsJsonObject("snsKnowledge");
+            if (service.endsWith(".moduleknowledge.page") && (moduleId == null || !moduleId.equals(str(row, "moduleId")))) {
+                continue;
+            }
+            if (service.endsWith(".sns.knowledge.page") && (docId == null || !docId.equals(str(k, "docId")))) {
+                continue;
+            }
+            if (service.endsWith(".search.page") && word != null && !word.isEmpty() && !contains(k, "knowTitle", word)) {
+                continue;
+            }
+            hits.add(knowledgeRow(req, row));
+        }
+        hits.sort(Comparator.comparingDouble((JsonObject r) -> num(r.getAsJsonObject("snsKnowledge"), "readNum")).reversed());
+        return Reply.page(hits, req);
+    }
+
+    /** smarthos.sns.knowledge.info：一条的详情（id） */
+    static Reply knowledgeInfo(Request req) {
+        JsonObject row = req.store.find("knowledges", "id", req.str("id", ""));
+        if (row == null) {
+            return Reply.fail(1, "该内容不存在");
+        }
+        return Reply.ok(knowledgeRow(req, row));
+    }
+
+    /** smarthos.sns.knowledge.likes：点赞（knowledgeId），每人一次 */
+    static Reply likeKnowledge(Request req) {
+        JsonObject user = req.user();
+        if (user == null) {
+            return needLogin();
+        }
+        String id = req.str("knowledgeId", "");
+        JsonObject row = req.store.find("knowledges", "id", id);
+        if (row == null) {
+            return Reply.fail(1, "该内容不存在");
+        }
+        if (req.store.find(knowLikeTable(user), "id", id) != null) {
+            return Reply.fail(1, "你已经点过赞了");
+        }
+        JsonObject mark = new JsonObject();
+        mark.addProperty("id", id);
+        req.store.table(knowLikeTable(user)).add(mark);
+        JsonObject k = row.getAsJsonObject("snsKnowledge");
+        k.addProperty("likes", (int) num(k, "likes") + 1);
+        return Reply.ok();
+    }
+
+    /** smarthos.sns.knowledge.readnum：阅读数加一（id） */
+    static Reply readKnowledge(Request req) {
+        JsonObject row = req.store.find("knowledges", "id", req.str("id", ""));
+        if (row == null) {
+            return Reply.fail(1, "该内容不存在");
+        }
+        JsonObject k = row.getAsJsonObject("snsKnowledge");
+        k.addProperty("readNum", (int) num(k, "readNum") + 1);
+        return Reply.ok();
     }
 }

@@ -26,6 +26,12 @@ class RoomServices {
         s.add("smarthos.consult.reply.page", RoomServices::consultReplies);
         s.add("smarthos.consult.reply.send", RoomServices::consultSend);
         s.add("smarthos.consult.operation", RoomServices::consultOperation);
+        s.add("smarthos.prescription.check.list", req -> invoices(req, "PAID"));
+        s.add("smarthos.yygh.ApiInvoiceService.getUnpaid", req -> invoices(req, "UNPAID"));
+        s.add("smarthos.yygh.ApiHosPayService.medical.insurance.queryPendPayList", req -> invoices(req, "INSURANCE"));
+        s.add("smarthos.online.shipping.shipping.count", RoomServices::shippingCount);
+        s.add("smarthos.user.substitute.medicine.list", RoomServices::drugPersons);
+        s.add("smarthos.user.substitute.medicine.tips", RoomServices::drugPersonTips);
     }
 
     /** smarthos.consult.evaluate.tag.list：评价标签 */
@@ -300,5 +306,77 @@ class RoomServices {
             }
             return Reply.ok(info.deepCopy());
         }
+    }
+
+    /**
+     * 处方检查三个列表：种子 "roomInvoices" 中本院（orgid）、本卡（jzkh）的行，按 kind 分
+     * PAID（已支付）、UNPAID（自费待支付）、INSURANCE（医保上门结算）。
+     */
+    static Reply invoices(Request req, String kind) {
+        if (req.user() == null) {
+            return Reply.fail(401, "请先登录");
+        }
+        String kh = req.str("jzkh");
+        if (kh == null || kh.isEmpty()) {
+            return Reply.fail(1, "请选择就诊卡");
+        }
+        String orgid = req.str("orgid", "");
+        java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+        synchronized (req.store) {
+            for (JsonObject row : req.store.table("roomInvoices")) {
+                if (kind.equals(str(row, "kind")) && kh.equals(str(row, "jzkh"))
+                        && (orgid.isEmpty() || orgid.equals(str(row, "hosId")))) {
+                    rows.add(row.deepCopy());
+                }
+            }
+        }
+        return Reply.list(Store.array(rows));
+    }
+
+    /** smarthos.online.shipping.shipping.count：本人配送中（SHIPPING）的快递单数，种子 "roomShippings" */
+    static Reply shippingCount(Request req) {
+        JsonObject user = req.user();
+        if (user == null) {
+            return Reply.fail(401, "请先登录");
+        }
+        String uid = user.get("id").getAsString();
+        int n = 0;
+        synchronized (req.store) {
+            for (JsonObject row : req.store.table("roomShippings")) {
+                if (uid.equals(str(row, "userId")) && "SHIPPING".equals(str(row, "shippingStatus"))) {
+                    n++;
+                }
+            }
+        }
+        return Reply.ok(new com.google.gson.JsonPrimitive(n));
+    }
+
+    /** smarthos.user.substitute.medicine.list：本人为某就诊人（userCommonPatId）登记的代开药人，种子 "drugPersons" */
+    static Reply drugPersons(Request req) {
+        JsonObject user = req.user();
+        if (user == null) {
+            return Reply.fail(401, "请先登录");
+        }
+        String uid = user.get("id").getAsString();
+        String patId = req.str("userCommonPatId", "");
+        java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+        synchronized (req.store) {
+            for (JsonObject row : req.store.table("drugPersons")) {
+                if (uid.equals(str(row, "userId")) && (patId.isEmpty() || patId.equals(str(row, "patId")))) {
+                    rows.add(row.deepCopy());
+                }
+            }
+        }
+        return Reply.list(Store.array(rows));
+    }
+
+    /** smarthos.user.substitute.medicine.tips：代开药提示文字（种子 roomTips.drugPersonTips） */
+    static Reply drugPersonTips(Request req) {
+        JsonObject tips = req.store.seedObject("roomTips");
+        return Reply.ok(tips != null && tips.has("drugPersonTips") ? tips.get("drugPersonTips").getAsString() : "");
+    }
+
+    private static String str(JsonObject row, String name) {
+        return row.has(name) && !row.get(name).isJsonNull() ? row.get(name).getAsString() : null;
     }
 }

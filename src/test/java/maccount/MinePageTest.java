@@ -26,6 +26,7 @@ import java.util.Calendar;
 import maccount.ui.activity.account.MAccountAccountActivity;
 import maccount.ui.activity.help.HelpActivity;
 import maccount.ui.mine.MinePage;
+import mmine.ui.activity.user.MAccountUserDataActivity;
 import modulebase.net.manager.ApiUrls;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.MainApplication;
@@ -83,6 +84,8 @@ public class MinePageTest extends BackendTest {
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
         assertEquals("AB12CD", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
 
+        page.getContentView().findViewById(R.id.user_rl).performClick();
+        assertEquals(MAccountUserDataActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         page.getContentView().findViewById(R.id.about_account_rl).performClick();
         assertEquals(MAccountAccountActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         page.getContentView().findViewById(R.id.app_about_rl).performClick();
@@ -110,8 +113,12 @@ public class MinePageTest extends BackendTest {
         page.getContentView().findViewById(R.id.out_login_tv).performClick();
         assertEquals("确定退出登录", dialogMessage());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right_tv).performClick();
-        // 后台的令牌作废（随后 MainActivity 以 arg0 "1" 清掉本地的登录）
-        waitFor(() -> server.store().userByToken(token) == null);
+        // 后台的令牌作废，随后 MainActivity 以 arg0 "1" 清掉本地的登录
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(null, server.store().userByToken(token));
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertEquals(com.brivinia.fenhuangpat.ui.activity.MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("1", main.getStringExtra("arg0"));
     }
 
     @Test

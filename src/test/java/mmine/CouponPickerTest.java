@@ -1,6 +1,7 @@
 package mmine;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -30,8 +31,12 @@ public class CouponPickerTest extends BackendTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private MMineDiscountOptionActivity openPicker() {
-        MMineDiscountOptionActivity picker = Robolectric.buildActivity(MMineDiscountOptionActivity.class).setup().get();
+    /** 支付页的优惠券一栏打开选券页 */
+    private MMineDiscountOptionActivity openPicker(Activity pay) {
+        pay.findViewById(R.id.price_discount_rl).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MMineDiscountOptionActivity.class.getName(), next.getComponent().getClassName());
+        MMineDiscountOptionActivity picker = Robolectric.buildActivity(MMineDiscountOptionActivity.class, next).setup().get();
         ListView list = ((MyRefreshList) picker.findViewById(R.id.lv)).getListView();
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         return picker;
@@ -57,14 +62,14 @@ public class CouponPickerTest extends BackendTest {
         waitFor(() -> "1个优惠券可用".equals(text(pay, R.id.price_discount_tv)));
         assertEquals("60.0", text(pay, R.id.pat_num_tv));
 
-        MMineDiscountOptionActivity picker = openPicker();
+        MMineDiscountOptionActivity picker = openPicker(pay);
         ListView list = ((MyRefreshList) picker.findViewById(R.id.lv)).getListView();
         list.getAdapter().getView(0, null, list).performClick();
         waitFor(picker::isFinishing);
         waitFor(() -> "满50减10".equals(text(pay, R.id.price_discount_tv)));
         assertEquals("50.0", text(pay, R.id.pat_num_tv));
 
-        MMineDiscountOptionActivity again = openPicker();
+        MMineDiscountOptionActivity again = openPicker(pay);
         again.findViewById(R.id.discount_cancel_ll).performClick();
         waitFor(() -> "1个优惠券可用".equals(text(pay, R.id.price_discount_tv)));
         assertEquals("60.0", text(pay, R.id.pat_num_tv));

@@ -48,6 +48,8 @@ public class UserDataTest extends BackendTest {
         self.commpatName = "示例用户";
         self.commpatIdcard = pat.patIdcard;
         self.commpatMobile = pat.patMobile;
+        // 登录回复里本人是默认就诊人（后台 defaultPatId 为 "1"）
+        self.isDefault = "1";
         pat.patRecord = self;
         MainApplication.getInstance().setUser(pat);
     }

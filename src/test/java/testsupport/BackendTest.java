@@ -30,8 +30,12 @@ public abstract class BackendTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        // 测试里的页面不会销毁，仍挂在 EventBus 上；换一条新的默认总线，免得它们收到下一个测试的事件
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /**

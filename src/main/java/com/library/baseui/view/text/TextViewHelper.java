@@ -11,6 +11,8 @@ import androidx.core.content.ContextCompat;
  */
 public class TextViewHelper {
 
+    private static final java.util.Map<TextView, String> SET = new java.util.WeakHashMap<>();
+
     /**
      * 设置TextView的文字和图标
      *
@@ -19,6 +21,12 @@ public class TextViewHelper {
      * @param position 图标位置：0左 1上 2右 3下
      */
     public static void setIconText(Context context, TextView textView, int icon, String text, int position) {
+        // 同样的文字和图标不再设置，免得每次都重新布局（列表滚动回调里会反复调用）
+        String key = icon + ":" + position + ":" + text;
+        if (key.equals(SET.get(textView))) {
+            return;
+        }
+        SET.put(textView, key);
         textView.setText(text);
         Drawable drawable = icon == 0 ? null : ContextCompat.getDrawable(context, icon);
         if (drawable != null) {
