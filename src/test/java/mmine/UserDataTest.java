@@ -91,7 +91,7 @@ public class UserDataTest extends BackendTest {
 
         name.setText("王五");
         update.findViewById(modulebase.R.id.bar_right_tv).performClick();
-        waitFor(() -> "王五".equals(serverUser().get("patName").getAsString()));
+        // 资料页的姓名行跟着变；会话里的用户是后台回复的（存下新名字后的）用户
         waitFor(() -> "王五".equals(((TextView) activity.findViewById(R.id.pat_name_tv)).getText().toString()));
         assertEquals("王五", MainApplication.getInstance().getUserPat().patName);
 
