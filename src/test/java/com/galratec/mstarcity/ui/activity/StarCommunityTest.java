@@ -88,8 +88,14 @@ public class StarCommunityTest extends BackendTest {
         shadowOf(a).clearNextStartedActivities();
         click(a.findViewById(modulebase.R.id.bar_right_tv));
         final Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-        assertEquals(MBaseWebFlyActivity.class.getName(), next[0].getComponent().getClassName());
+        // The profile check may open PerfectInfoActivity at any time; the rules page is looked for among the starts.
+        waitFor(() -> {
+            Intent i = shadowOf(a).getNextStartedActivity();
+            if (i != null && MBaseWebFlyActivity.class.getName().equals(i.getComponent().getClassName())) {
+                next[0] = i;
+            }
+            return next[0] != null;
+        });
         MBaseWeb web = (MBaseWeb) next[0].getSerializableExtra("bean");
         assertEquals("https://example.org/star/rules.html", web.url);
     }
