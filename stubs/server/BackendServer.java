@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -21,7 +22,7 @@ import java.util.concurrent.Executors;
 
 /**
  * 后台替身。App 的每个请求都是 POST 到同一个地址，JSON 体里的 service 决定做什么（上传是
- * multipart，service 是其中一个字段）；回复 {code, msg, obj, list, page, token}。
+ * multipart，service 是其中一个字段；不带 service 的表单、JSON 按地址分派）；回复 {code, msg, obj, list, page, token}。
  * 状态在 Store（内存，启动时读 seed.json），service 表在 Services。
  * <p>
  * 测试里：{@code BackendServer s = BackendServer.start(0); ApiConfig.setBaseUrl(s.url());}，
@@ -111,9 +112,23 @@ public class BackendServer {
             JsonObject body;
             if (type != null && type.startsWith("multipart/form-data")) {
                 body = Multipart.parse(raw, type, files);
+            } else if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                // 表单（如智能导诊）：各字段作为文本字段
+                body = new JsonObject();
+                for (String pair : new String(raw, StandardCharsets.UTF_8).split("&")) {
+                    int eq = pair.indexOf('=');
+                    if (eq > 0) {
+                        body.addProperty(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                                URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                    }
+                }
             } else {
                 String text = new String(raw, StandardCharsets.UTF_8).trim();
                 body = text.isEmpty() ? new JsonObject() : new JsonParser().parse(text).getAsJsonObject();
+            }
+            if (!body.has("service") || body.get("service").getAsString().isEmpty()) {
+                // 少数请求不带 service，按地址分派（如 medical/orderPay）
+                body.addProperty("service", ex.getRequestURI().getPath().substring(1));
             }
             reply = dispatch(new Request(body, files, store));
         } catch (RuntimeException e) {

@@ -50,14 +50,14 @@ class CardServices {
         s.add("smarthos.contract.serve.doc.list", CardServices::serveDocList);
         s.add("smarthos.contract.doc.apply", CardServices::contractApply);
         s.add("smarthos.contract.doc.list", CardServices::contractList);
-        s.add("smarthos.contract.doc.info", CardServices::contractInfo);
-        s.add("smarthos.contract.doc.status.update", CardServices::contractCancel);
-        s.add("smarthos.contract.pay", CardServices::contractPay);
+        s.add("smarthos.contract.doc.info", ownRow("contracts", "contractId", "签约记录不存在", CardServices::contractInfo));
+        s.add("smarthos.contract.doc.status.update", ownRow("contracts", "contractId", "签约记录不存在", CardServices::contractCancel));
+        s.add("smarthos.contract.pay", ownRow("contracts", "contractId", "签约记录不存在", CardServices::contractPay));
         s.add("smarthos.contract.serve.flow.info", CardServices::flowInfo);
         s.add("smarthos.contract.serve.appoint.apply", CardServices::appointApply);
         s.add("smarthos.contract.serve.appoint.list", CardServices::appointList);
-        s.add("smarthos.contract.serve.appoint.status.update", CardServices::appointCancel);
-        s.add("smarthos.contract.serve.appoint.comment", CardServices::appointComment);
+        s.add("smarthos.contract.serve.appoint.status.update", ownRow("serveAppoints", "serveAppointId", "预约不存在", CardServices::appointCancel));
+        s.add("smarthos.contract.serve.appoint.comment", ownRow("serveAppoints", "serveAppointId", "预约不存在", CardServices::appointComment));
     }
 
     // ---------- 就诊人 ----------
@@ -355,7 +355,8 @@ class CardServices {
 
     /**
      * 医保卡校验（CheckRes：code 0 可绑；1 要用户确认；其余为错误）：险种要在 fundtypeList 里；
-     * 就诊人已有这张卡时不能再绑；这张卡绑在账号下别的就诊人名下时先问
+     * 就诊人已有这张卡时不能再绑，而预约前的校验（flag "0"，复诊开药）正要用本人的卡，通过；
+     * 这张卡绑在账号下别的就诊人名下时先问
      */
     static Reply medicalCardCheck(Request req) {
         JsonObject user = req.user();
@@ -378,8 +379,10 @@ class CardServices {
         String card = req.str("medcardno", "");
         for (JsonObject c : cards(req, user, null, req.str("hosId", ""))) {
             if (card.equals(s(c, "kh"))) {
-                return req.str("patvisitId").equals(s(c, "patvisitId"))
-                        ? Reply.fail(2, "该卡已绑定") : Reply.fail(1, "该医保卡已绑定在其他就诊人名下，是否继续绑定？");
+                if (req.str("patvisitId").equals(s(c, "patvisitId"))) {
+                    return "0".equals(req.str("flag")) ? Reply.ok() : Reply.fail(2, "该卡已绑定");
+                }
+                return Reply.fail(1, "该医保卡已绑定在其他就诊人名下，是否继续绑定？");
             }
         }
         return Reply.ok();
@@ -583,25 +586,12 @@ class CardServices {
         return Reply.page(copies(mine(req, "contracts", user)), req);
     }
 
-    static Reply contractInfo(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(1, MineServices.NOT_LOGGED_IN);
-        }
-        JsonObject c = ownRow(req, "contracts", user, req.str("contractId"));
-        return c == null ? Reply.fail(1, "签约记录不存在") : Reply.ok(c.deepCopy());
+    static Reply contractInfo(Request req, JsonObject user, JsonObject c) {
+        return Reply.ok(c.deepCopy());
     }
 
     /** 取消签约：只有申请中的能取消，要填原因 */
-    static Reply contractCancel(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(1, MineServices.NOT_LOGGED_IN);
-        }
-        JsonObject c = ownRow(req, "contracts", user, req.str("contractId"));
-        if (c == null) {
-            return Reply.fail(1, "签约记录不存在");
-        }
+    static Reply contractCancel(Request req, JsonObject user, JsonObject c) {
         if (!"CANCEL".equals(req.str("status"))) {
             return Reply.fail(1, "不支持的操作");
         }
@@ -622,15 +612,7 @@ class CardServices {
      * 签约支付：优惠券、积分先抵扣；抵扣后为 0 时直接付清（obj 为 "success"），
      * 否则 obj 是支付 SDK 用的支付信息（JSON 串），这里不会自己变成已付，只有测试调用 {@link #markPaid} 才算付了
      */
-    static Reply contractPay(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(1, MineServices.NOT_LOGGED_IN);
-        }
-        JsonObject c = ownRow(req, "contracts", user, req.str("contractId"));
-        if (c == null) {
-            return Reply.fail(1, "签约记录不存在");
-        }
+    static Reply contractPay(Request req, JsonObject user, JsonObject c) {
         if (!"WAITCONTRACT".equals(s(c, "status")) || !"UNPAID".equals(s(c, "payStatus"))) {
             return Reply.fail(1, "该签约无需支付");
         }
@@ -759,15 +741,7 @@ class CardServices {
     }
 
     /** 取消服务预约（待审核、待服务的），退回服务次数 */
-    static Reply appointCancel(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(1, MineServices.NOT_LOGGED_IN);
-        }
-        JsonObject a = ownRow(req, "serveAppoints", user, req.str("serveAppointId"));
-        if (a == null) {
-            return Reply.fail(1, "预约不存在");
-        }
+    static Reply appointCancel(Request req, JsonObject user, JsonObject a) {
         String st = s(a, "status");
         if (!"WAITAUDIT".equals(st) && !"WAITUSE".equals(st)) {
             return Reply.fail(1, "当前状态不能取消");
@@ -786,15 +760,7 @@ class CardServices {
     }
 
     /** 评价已完成的服务：1-5 星，之后为已评价（COMMENT） */
-    static Reply appointComment(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(1, MineServices.NOT_LOGGED_IN);
-        }
-        JsonObject a = ownRow(req, "serveAppoints", user, req.str("serveAppointId"));
-        if (a == null) {
-            return Reply.fail(1, "预约不存在");
-        }
+    static Reply appointComment(Request req, JsonObject user, JsonObject a) {
         if (!"COMPLETE".equals(s(a, "status"))) {
             return Reply.fail(1, "服务完成后才能评价");
         }
@@ -941,6 +907,22 @@ class CardServices {
             return "";
         }
         return (idcard.charAt(16) - '0') % 2 == 1 ? "1" : "2";
+    }
+
+    /** 登录账号自己的一条记录（table 里 id 为请求的 idField）交给 h；未登录或没有这条时回失败 */
+    private static Handler ownRow(String table, String idField, String missing, RowHandler h) {
+        return req -> {
+            JsonObject user = req.user();
+            if (user == null) {
+                return Reply.fail(1, MineServices.NOT_LOGGED_IN);
+            }
+            JsonObject row = ownRow(req, table, user, req.str(idField));
+            return row == null ? Reply.fail(1, missing) : h.handle(req, user, row);
+        };
+    }
+
+    private interface RowHandler {
+        Reply handle(Request req, JsonObject user, JsonObject row);
     }
 
     private static JsonObject ownRow(Request req, String table, JsonObject user, String id) {

@@ -19,6 +19,7 @@ class DocServices {
         s.add("smarthos.user.doc.search", DocServices::searchDocs);
         s.add("smarthos.home.nurse.consult.search", DocServices::searchNurses);
         s.add("smarthos.user.doc.card", DocServices::card);
+        s.add("smarthos.user.doc.card.list", DocServices::cardLists);
         s.add("smarthos.follow.doc.add", DocServices::follow);
         s.add("smarthos.follow.doc.cancel", DocServices::unfollow);
         s.add("smarthos.follow.doc.list", DocServices::followList);
@@ -30,6 +31,8 @@ class DocServices {
         s.add("smarthos.consult.nohandle.count", DocServices::noHandleCount);
         s.add("smarthos.article.search.page", DocServices::searchArticles);
         s.add("smarthos.article.doc.page", DocServices::docArticles);
+        s.add("smarthos.article.plate.page", DocServices::articlePlate);
+        s.add("smarthos.dept.hot.list", DocServices::hotDepts);
         s.add("smarthos.information.news.headline.list", DocServices::newsList);
         s.add("smarthos.information.news.info", DocServices::newsInfo);
         s.add("smarthos.consult.coustomer.pat.index", DocServices::helperIndex);
@@ -121,6 +124,9 @@ class DocServices {
     /** 医生名片：医生、是否已关注、文章 */
     static Reply card(Request req) {
         JsonObject doc = req.store.find("doctors", "id", req.str("docId"));
+        if (doc == null && req.store.find("nurses", "id", req.str("docId")) != null) {
+            return DocConsultServices.nurseCard(req, req.store.find("nurses", "id", req.str("docId")));
+        }
         if (doc == null) {
             return Reply.fail(1, "医生不存在");
         }
@@ -148,6 +154,40 @@ class DocServices {
         card.add("userDocArticleList", articles);
         card.addProperty("docArticleCount", articles.size());
         return Reply.ok(card);
+    }
+
+    /** 名片下方的三个列表（医生或护士 docId）：精选咨询、医生知道、文章，各取前 3 条，另带各自的总数 */
+    static Reply cardLists(Request req) {
+        String docId = req.str("docId", "");
+        JsonArray consults = new JsonArray();
+        int consultCount = 0;
+        for (JsonObject row : req.store.table("choiceConsults")) {
+            if (docId.equals(str(row.getAsJsonObject("consultInfo"), "docId")) && consultCount++ < 3) {
+                consults.add(row.deepCopy());
+            }
+        }
+        JsonArray knows = new JsonArray();
+        int knowCount = 0;
+        for (JsonObject row : req.store.table("knowledges")) {
+            if (docId.equals(str(row.getAsJsonObject("snsKnowledge"), "docId")) && knowCount++ < 3) {
+                knows.add(knowledgeRow(req, row));
+            }
+        }
+        JsonArray articles = new JsonArray();
+        int articleCount = 0;
+        for (JsonObject art : req.store.table("articles")) {
+            if (docId.equals(str(art.getAsJsonObject("docArticle"), "docId")) && articleCount++ < 3) {
+                articles.add(art.deepCopy());
+            }
+        }
+        JsonObject obj = new JsonObject();
+        obj.add("consultInfoList", consults);
+        obj.addProperty("consultInfoCount", consultCount);
+        obj.add("snsKnowledgeList", knows);
+        obj.addProperty("snsKnowledgeCount", knowCount);
+        obj.add("userDocArticleList", articles);
+        obj.addProperty("docArticleCount", articleCount);
+        return Reply.ok(obj);
     }
 
     /** 关注医生：记在本用户的关注表里（已关注时不重复） */
@@ -311,9 +351,53 @@ class DocServices {
             }
             hits.add(art);
         }
-        final String field = "HOT".equals(req.str("sortKey")) ? "readTimes" : "createTime";
-        hits.sort(Comparator.comparingDouble((JsonObject d) -> num(d.getAsJsonObject("docArticle"), field)).reversed());
+        if ("HOT".equals(req.str("sortKey"))) {
+            hits.sort(Comparator.comparingDouble((JsonObject d) -> num(d.getAsJsonObject("docArticle"), "readTimes")).reversed());
+        } else {
+            // createTime 是 "yyyy-MM-dd HH:mm:ss"，按字面倒序即新的在前
+            hits.sort(Comparator.comparing((JsonObject d) -> String.valueOf(str(d.getAsJsonObject("docArticle"), "createTime"))).reversed());
+        }
         return Reply.page(hits, req);
+    }
+
+    /** 热门科室：医生所在的科室，{id, deptName, deptCode}（deptCode 即医生的 deptId，找医生/护士按它筛选） */
+    static Reply hotDepts(Request req) {
+        JsonArray depts = new JsonArray();
+        List<String> seen = new ArrayList<>();
+        for (JsonObject doc : req.store.table("doctors")) {
+            String deptId = str(doc, "deptId");
+            if (deptId != null && !seen.contains(deptId)) {
+                seen.add(deptId);
+                JsonObject dept = new JsonObject();
+                dept.addProperty("id", deptId);
+                dept.addProperty("deptName", str(doc, "deptName"));
+                dept.addProperty("deptCode", deptId);
+                depts.add(dept);
+            }
+        }
+        return Reply.list(depts);
+    }
+
+    /** 文章板块：obj{list 一页最新的文章, deptList 有文章的科室（名称取自作者）} */
+    static Reply articlePlate(Request req) {
+        Reply page = searchArticles(req);
+        JsonArray depts = new JsonArray();
+        List<String> seen = new ArrayList<>();
+        for (JsonObject art : req.store.table("articles")) {
+            String deptId = str(art.getAsJsonObject("docArticle"), "deptId");
+            JsonObject doc = req.store.find("doctors", "id", str(art.getAsJsonObject("docArticle"), "docId"));
+            if (deptId != null && !seen.contains(deptId) && doc != null) {
+                seen.add(deptId);
+                JsonObject dept = new JsonObject();
+                dept.addProperty("id", deptId);
+                dept.addProperty("deptName", str(doc, "deptName"));
+                depts.add(dept);
+            }
+        }
+        JsonObject obj = new JsonObject();
+        obj.add("list", page.json.remove("list"));
+        obj.add("deptList", depts);
+        return page.obj(obj);
     }
 
     /** 某医生的文章 */

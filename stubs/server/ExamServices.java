@@ -35,6 +35,7 @@ class ExamServices {
         s.add("smarthos.examination.report.order.detail", ExamServices::orderDetail);
         s.add("smarthos.examination.order.refund.apply", ExamServices::refund);
         s.add("smarthos.examination.report.evaluation.save", ExamServices::evaluate);
+        s.add("smarthos.examination.order.pay", ExamServices::pay);
     }
 
     static String s(JsonObject o, String name) {
@@ -269,6 +270,18 @@ class ExamServices {
         d.add("examinationOrderVo", o);
         d.addProperty("isRefund", "1".equals(s(o, "status")) || "5".equals(s(o, "status")) ? "1" : "0");
         return Reply.ok(d);
+    }
+
+    /** 解读单付款：只给支付串，仍是待付款 */
+    static Reply pay(Request r) {
+        JsonObject o = order(r);
+        if (o == null) {
+            return fail(1, "订单不存在");
+        }
+        if (!"0".equals(s(o, "status"))) {
+            return fail(1, "订单不是待付款状态");
+        }
+        return NurseServices.payString(INTERPRET_PRICE, r.str("payProvider", "ALIPAY"), s(o, "orderNumber"));
     }
 
     static Reply refund(Request r) {

@@ -10,6 +10,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import static server.HosServices.parse;
+import static server.HosServices.parseInt;
+import static server.HosServices.s;
+
 /**
  * 新版挂号、工伤挂号、候补挂号单。医院、科室、排班、号源用 HosServices 的种子（hosHospitals、hosDepts、
  * hosSchemes、hosDoctors）；下单存进 hosOrders（与旧版挂号单同表，号源同样占用），flow 为 new / gs，
@@ -463,26 +467,5 @@ class HosNewServices {
             }
         }
         return false;
-    }
-
-    private static String s(JsonObject o, String name) {
-        JsonElement e = o.get(name);
-        return e == null || e.isJsonNull() ? null : e.getAsString();
-    }
-
-    private static int parseInt(String v) {
-        try {
-            return v == null ? 0 : Integer.parseInt(v.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    private static double parse(String v) {
-        try {
-            return v == null ? 0 : Double.parseDouble(v.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }

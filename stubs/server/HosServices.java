@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * 医院：预约挂号、挂号单、排队叫号、检查检验与体检报告。
- * 种子：hosHospitals、hosDepts（科室组，subDeptList 为二级科室，hosId 属于哪家医院）、hosDoctors、
+ * 种子：hosHospitals、hosDepts（科室组，subDeptList 为二级科室，hosId 属于哪家医院）、hosDoctors（onlineDocId 为开通在线咨询的 doctors 医生）、
  * hosSchemes（排班：dayOffset 为距今天的天数，numcount 号源数，regfee 挂号费）、hosQueues（按 idcard）、
  * hosAssays / hosChecks（报告，dayOffset 为报告日期距今天的天数，items 为检验结果行）、hosMedicals（体检）。
  * 内存表：hosOrders（挂号单）。号源号 numid 为 "排班id-序号"，下单后占用，取消后放回。
@@ -29,6 +29,7 @@ class HosServices {
         s.add("smarthos.yygh.ApiDoctorService.kspbinfo", HosServices::deptSchemes);
         s.add("smarthos.yygh.ApiDoctorService.ptpbinfo", HosServices::docSchemes);
         s.add("smarthos.yygh.ApiDoctorService.hylist", HosServices::numbers);
+        s.add("smarthos.yygh.ApiDoctorService.hosDocToNetwork", HosServices::onlineDoctor);
         s.add("smarthos.yygh.apiOrderService.register", HosServices::register);
         s.add("smarthos.yygh.apiOrderService.prePayment", HosServices::register);
         s.add("smarthos.yygh.apiOrderService.ghBespeakList", HosServices::orders);
@@ -97,6 +98,17 @@ class HosServices {
         JsonObject vo = doc.deepCopy();
         vo.add("deptSchemeList", schemeGroup(r, doc.get("ksmc"), schemesOf(r, null, s(doc, "ysid"))));
         return Reply.ok(vo);
+    }
+
+    /** 医院医生开通的在线咨询医生（hosDoctors.onlineDocId → doctors），没有开通时为空列表 */
+    private static Reply onlineDoctor(Request r) {
+        JsonObject doc = r.store.find("hosDoctors", "ysid", r.str("bookDocId"));
+        JsonObject online = doc == null ? null : r.store.find("doctors", "docId", s(doc, "onlineDocId"));
+        JsonArray list = new JsonArray();
+        if (online != null) {
+            list.add(online);
+        }
+        return Reply.list(list);
     }
 
     private static JsonArray schemeGroup(Request r, JsonElement ksmc, List<JsonObject> schemes) {
@@ -316,6 +328,9 @@ class HosServices {
     private static Reply cancel(Request r) {
         JsonObject user = r.user();
         JsonObject order = r.store.find("hosOrders", "id", r.str("orderid"));
+        if (order == null && r.store.find("onlineOrders", "ddid", r.str("orderid")) != null) {
+            return RoomVisitServices.cancel(r); // 网络门诊订单
+        }
         if (order == null || user == null || !user.get("id").getAsString().equals(s(order, "hzid"))) {
             return Reply.fail(1, "挂号单不存在");
         }
@@ -435,7 +450,7 @@ class HosServices {
 
     // ---------- 工具 ----------
 
-    private static String s(JsonObject o, String name) {
+    static String s(JsonObject o, String name) {
         JsonElement e = o.get(name);
         return e == null || e.isJsonNull() ? null : e.getAsString();
     }
@@ -444,7 +459,7 @@ class HosServices {
         return parseInt(s(o, name));
     }
 
-    private static int parseInt(String v) {
+    static int parseInt(String v) {
         try {
             return v == null ? 0 : Integer.parseInt(v.trim());
         } catch (NumberFormatException e) {
@@ -452,7 +467,7 @@ class HosServices {
         }
     }
 
-    private static double parse(String v) {
+    static double parse(String v) {
         try {
             return v == null ? 0 : Double.parseDouble(v.trim());
         } catch (NumberFormatException e) {

@@ -86,6 +86,25 @@ class NurseServices {
         s.add("smarthos.health.member.manager.scheme.list", NurseServices::plans);
         s.add("smarthos.window.qrcode.pay.confirm", NurseServices::qrcodeConfirm);
         s.add("smarthos.window.qrcode.pay.status", NurseServices::qrcodeStatus);
+        s.add("smarthos.home.order.detail", NurseServices::personOrderDetail);
+        s.add("smarthos.home.order.patient.list", NurseServices::personOrders);
+        s.add("smarthos.home.order.detail.update", NurseServices::personOrderChange);
+        s.add("smarthos.home.evaluate.tag.list", NurseServices::evaluateTags);
+        s.add("smarthos.home.evaluation.save", NurseServices::personEvaluate);
+        s.add("smarthos.home.order.refund.detail", NurseServices::personRefundDetail);
+        s.add("smarthos.home.order.refund", NurseServices::personRefund);
+        s.add("smarthos.home.reward.order.pay", NurseServices::rewardPay);
+        s.add("smarthos.window.order.pay", NurseServices::windowPay);
+        s.add("medical/orderPay", NurseServices::medicalPay);
+        s.add("smarthos.home.pneumonia.questioinaire.list", r -> Reply.ok(r.store.seedObject("nursePneumonia")));
+        s.add("smarthos.home.examination.questioinaire.list", NurseServices::bodyQuestions);
+        s.add("smarthos.home.examination.questioinaire.detail", NurseServices::bodyQuestions);
+        s.add("smarthos.home.examination.questioinaire.save", NurseServices::bodySave);
+        s.add("smarthos.home.examination.questioinaire.edit.save", NurseServices::bodySave);
+        s.add("smarthos.home.examination.questioinaire.history.list", NurseServices::bodyHistory);
+        s.add("smarthos.home.nurse.consult.service.type.list", r -> Reply.list(Store.array(r.store.table("nurseConsultTypes"))));
+        s.add("smarthos.consult.platform.price", NurseServices::platformPrice);
+        s.add("smarthos.home.organization.show", NurseServices::organizationShow);
     }
 
     // ---------- 小工具 ----------
@@ -114,6 +133,19 @@ class NurseServices {
 
     static boolean mine(JsonObject row, String userId) {
         return userId != null && userId.equals(s(row, "userId"));
+    }
+
+    /** 订单不存在、或不在 statuses 之一时的回答；可以办时为 null */
+    static Reply refuse(JsonObject order, String wrongStatus, String... statuses) {
+        if (order == null) {
+            return fail("订单不存在");
+        }
+        for (String st : statuses) {
+            if (st.equals(s(order, "status"))) {
+                return null;
+            }
+        }
+        return fail(wrongStatus);
     }
 
     /** 服务项目（ServiceDetails 的形状） */
@@ -763,7 +795,10 @@ class NurseServices {
         String userId = user(r);
         String status = r.str("status");
         Map<String, JsonArray> byDay = new LinkedHashMap<>();
-        List<JsonObject> all = r.store.table("nurseOrders");
+        // 单人预约订单（PERSON）也在列表里，按下单时间排
+        List<JsonObject> all = new ArrayList<>(r.store.table("nurseOrders"));
+        all.addAll(r.store.table("nursePersonOrders"));
+        all.sort((a, b) -> s(a, "createTime").compareTo(s(b, "createTime")));
         for (int i = all.size() - 1; i >= 0; i--) {
             JsonObject order = all.get(i);
             if (!mine(order, userId)) {
@@ -776,7 +811,7 @@ class NurseServices {
             if (!byDay.containsKey(day)) {
                 byDay.put(day, new JsonArray());
             }
-            byDay.get(day).add(orderJson(order));
+            byDay.get(day).add("PERSON".equals(s(order, "orderType")) ? personListJson(r, order) : orderJson(order));
         }
         JsonArray list = new JsonArray();
         for (Map.Entry<String, JsonArray> e : byDay.entrySet()) {
@@ -937,11 +972,9 @@ class NurseServices {
 
     static Reply pay(Request r) {
         JsonObject o = order(r);
-        if (o == null) {
-            return fail("订单不存在");
-        }
-        if (!"0".equals(s(o, "status"))) {
-            return fail("订单不是待付款状态");
+        Reply no = refuse(o, "订单不是待付款状态", "0");
+        if (no != null) {
+            return no;
         }
         String provider = r.str("payProvider", "ALIPAY");
         JsonObject p = new JsonObject();
@@ -993,11 +1026,9 @@ class NurseServices {
 
     static Reply evaluate(Request r) {
         JsonObject o = orderById(r, r.str("orderDetailId"));
-        if (o == null) {
-            return fail("订单不存在");
-        }
-        if (!"2".equals(s(o, "status"))) {
-            return fail("该订单还不能评价");
+        Reply no = refuse(o, "该订单还不能评价", "2");
+        if (no != null) {
+            return no;
         }
         JsonElement list = r.body.get("serviceList");
         if (list != null && list.isJsonArray()) {
@@ -1042,12 +1073,9 @@ class NurseServices {
     static Reply refund(Request r) {
         String id = r.has("detailOrderId") ? r.str("detailOrderId") : r.str("mainOrderId");
         JsonObject o = orderById(r, id);
-        if (o == null) {
-            return fail("订单不存在");
-        }
-        String status = s(o, "status");
-        if (!"1".equals(status) && !"8".equals(status)) {
-            return fail("该订单不能退款");
+        Reply no = refuse(o, "该订单不能退款", "1", "8");
+        if (no != null) {
+            return no;
         }
         if (!r.has("reason")) {
             return fail("请填写退款理由");
@@ -1346,5 +1374,350 @@ class NurseServices {
             }
         }
         return Reply.list(list);
+    }
+
+    // ---------- 单人预约订单（nursePersonOrders）：0 待付款、1 待派单、2 待服务、3 已完成（可评价）、4 已评价、8 待预约（可改约）、9 已退款 ----------
+
+    static JsonObject personOrder(Request r, String id) {
+        JsonObject o = r.store.find("nursePersonOrders", "orderId", id);
+        return o != null && mine(o, user(r)) ? o : null;
+    }
+
+    static String personStatusText(String status) {
+        switch (status) {
+            case "0":
+                return "待付款";
+            case "1":
+                return "待派单";
+            case "2":
+                return "待服务";
+            case "3":
+                return "已完成";
+            case "4":
+                return "已评价";
+            case "8":
+                return "待预约";
+            default:
+                return "已退款";
+        }
+    }
+
+    /** 单人订单（GetOrderDetails / SunOrderList 的形状），金额 *Change 以分计 */
+    static JsonObject personOrderJson(Request r, JsonObject o) {
+        JsonObject v = new JsonObject();
+        String status = s(o, "status");
+        double amount = DrugServices.d(o, "amount");
+        v.addProperty("id", s(o, "orderId"));
+        v.addProperty("orderNumber", s(o, "orderNumber"));
+        v.addProperty("status", status);
+        v.addProperty("statusText", personStatusText(status));
+        v.addProperty("serviceName", s(o, "serviceName"));
+        v.addProperty("amount", DrugServices.i(o, "count"));
+        v.addProperty("actualPayable", DrugServices.money(amount));
+        v.addProperty("actualPayableChange", String.valueOf(Math.round(amount * 100)));
+        v.addProperty("amountPayableChange", String.valueOf(Math.round(amount * 100)));
+        v.addProperty("remainingSeconds", 1800);
+        v.addProperty("invalidSeconds", 1800);
+        for (String f : new String[]{"isWelfareUser", "freeFlag", "isParentOrder", "isAppointmentService",
+                "isTransportService", "isMedicalTool", "isOrderCatchShow"}) {
+            v.addProperty(f, "0");
+        }
+        v.addProperty("doorDateStr", s(o, "doorDate"));
+        v.addProperty("createTimeStr", s(o, "createTime"));
+        v.addProperty("description", s(o, "description"));
+        v.addProperty("addressId", s(o, "addressId"));
+        JsonObject a = r.store.find("nurseAddresses", "id", s(o, "addressId"));
+        if (a != null) {
+            v.addProperty("serviceAddress", s(a, "provinceName") + s(a, "cityName") + s(a, "countryName")
+                    + s(a, "street") + s(a, "detailAddress"));
+        }
+        JsonObject p = r.store.find("nursePatients", "id", s(o, "patientId"));
+        if (p != null) {
+            v.add("homePatient", p);
+            v.addProperty("patientName", s(p, "name"));
+            v.addProperty("sex", s(p, "sex"));
+            v.addProperty("age", s(p, "age"));
+            v.addProperty("phone", s(p, "phone"));
+        }
+        JsonObject service = service(r, s(o, "detailId"));
+        if (service != null) {
+            v.add("homeClassificationDetailVo", service);
+        }
+        return v;
+    }
+
+    /** 新订单列表里的单人订单（OrderListObj，personOrderDetail.homeOrderVo 为详情） */
+    static JsonObject personListJson(Request r, JsonObject order) {
+        JsonObject person = personOrderJson(r, order);
+        person.addProperty("doorDate", s(order, "doorDate"));
+        person.add("homeOrderVo", personOrderJson(r, order));
+        JsonObject o = new JsonObject();
+        o.addProperty("orderId", s(order, "orderId"));
+        o.addProperty("orderNumber", s(order, "orderNumber"));
+        o.addProperty("orderType", "PERSON");
+        o.addProperty("status", s(order, "status"));
+        o.addProperty("statusDesc", personStatusText(s(order, "status")));
+        o.addProperty("createTime", s(order, "createTime"));
+        o.addProperty("invalidSeconds", "1800");
+        o.add("personOrderDetail", person);
+        return o;
+    }
+
+    static Reply personOrderDetail(Request r) {
+        JsonObject o = personOrder(r, r.has("orderDetailId") ? r.str("orderDetailId") : r.str("orderId"));
+        return o == null ? fail("订单不存在") : Reply.ok(personOrderJson(r, o));
+    }
+
+    /** 按下单日分组，新的在前；status 空为全部 */
+    static Reply personOrders(Request r) {
+        String status = r.str("status");
+        Map<String, JsonArray> byDay = new LinkedHashMap<>();
+        List<JsonObject> all = r.store.table("nursePersonOrders");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject o = all.get(i);
+            if (!mine(o, user(r)) || (status != null && !status.isEmpty() && !status.equals(s(o, "status")))) {
+                continue;
+            }
+            String day = s(o, "createTime").substring(0, 10);
+            if (!byDay.containsKey(day)) {
+                byDay.put(day, new JsonArray());
+            }
+            byDay.get(day).add(personOrderJson(r, o));
+        }
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, JsonArray> e : byDay.entrySet()) {
+            JsonObject day = new JsonObject();
+            day.addProperty("createTimeStr", e.getKey());
+            day.add("homeOrderDetailVoList", e.getValue());
+            list.add(day);
+        }
+        return Reply.ok(list);
+    }
+
+    /** 改约：待接单的订单换地址和上门时间 */
+    static Reply personOrderChange(Request r) {
+        JsonObject o = personOrder(r, r.str("detailId"));
+        Reply no = refuse(o, "该订单不能改约", "8");
+        if (no != null) {
+            return no;
+        }
+        JsonObject a = r.store.find("nurseAddresses", "id", r.str("addressId"));
+        if (a == null || !mine(a, user(r)) || !r.has("doorDate")) {
+            return fail("请选择地址和时间");
+        }
+        o.addProperty("addressId", s(a, "id"));
+        o.addProperty("doorDate", r.str("doorDate"));
+        return with(Reply.ok(), "msg", "预约成功");
+    }
+
+    /** 评价标签：4 星以上给好评标签，否则给差评标签 */
+    static Reply evaluateTags(Request r) {
+        double star;
+        try {
+            star = Double.parseDouble(r.str("star", "5"));
+        } catch (NumberFormatException e) {
+            star = 5;
+        }
+        String[] names = star >= 4 ? new String[]{"准时上门", "操作专业", "态度亲切"} : new String[]{"迟到", "操作不熟练"};
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < names.length; i++) {
+            JsonObject t = new JsonObject();
+            t.addProperty("id", (star >= 4 ? "good" : "bad") + i);
+            t.addProperty("tagName", names[i]);
+            list.add(t);
+        }
+        return Reply.list(list);
+    }
+
+    static Reply personEvaluate(Request r) {
+        JsonObject o = personOrder(r, r.str("orderDetailId"));
+        Reply no = refuse(o, "该订单还不能评价", "3");
+        if (no != null) {
+            return no;
+        }
+        int star = r.integer("star", 0);
+        if (star < 1 || star > 5) {
+            return fail("请选择评分");
+        }
+        JsonObject ev = new JsonObject();
+        ev.addProperty("classificationDetailId", s(o, "detailId"));
+        ev.addProperty("serviceName", s(o, "serviceName"));
+        ev.addProperty("star", String.valueOf(star));
+        ev.addProperty("content", r.str("content"));
+        ev.addProperty("userName", "用户");
+        ev.addProperty("evaluateTimeStr", String.format("%tF", new java.util.Date()));
+        if (r.body.has("evaluateTagList")) {
+            ev.add("evaluateTagList", r.body.get("evaluateTagList"));
+        }
+        r.store.table("nurseEvaluations").add(ev);
+        o.addProperty("status", "4");
+        return with(Reply.ok(), "msg", "评价成功");
+    }
+
+    static Reply personRefundDetail(Request r) {
+        JsonObject o = personOrder(r, r.str("orderDetailId"));
+        if (o == null) {
+            return fail("订单不存在");
+        }
+        JsonObject f = new JsonObject();
+        f.addProperty("actualPayableStr", DrugServices.money(DrugServices.d(o, "amount")));
+        f.addProperty("refundMsg", "2".equals(s(o, "status")) ? "护士已在服务中，退款将扣除上门费" : "");
+        return Reply.ok(f);
+    }
+
+    static Reply personRefund(Request r) {
+        JsonObject o = personOrder(r, r.str("orderDetailId"));
+        Reply no = refuse(o, "该订单不能退款", "1", "8", "2");
+        if (no != null) {
+            return no;
+        }
+        if (!r.has("reason")) {
+            return fail("请填写退款理由");
+        }
+        o.addProperty("status", "9");
+        o.addProperty("refundReason", r.str("reason"));
+        return with(Reply.ok(), "msg", "退款申请已提交");
+    }
+
+    // ---------- 其他单子的付款（打赏、窗口缴费码、院内账单）：只给支付串，仍是待付款 ----------
+
+    static Reply payString(double amount, String provider, String tradeNo) {
+        JsonObject p = new JsonObject();
+        p.addProperty("amount", amount);
+        p.addProperty("pay_provider", provider);
+        p.addProperty("out_trade_no", tradeNo);
+        p.addProperty("invalidSeconds", 1800);
+        p.addProperty("pay_str", "ALIPAY".equals(provider) ? "alipay_sdk=stub&out_trade_no=" + tradeNo : "");
+        return Reply.ok(p);
+    }
+
+    static Reply rewardPay(Request r) {
+        JsonObject t = r.store.find("nurseRewards", "id", r.str("rewardOrderId"));
+        if (t == null || !mine(t, user(r))) {
+            return fail("打赏单不存在");
+        }
+        if (!"0".equals(s(t, "status"))) {
+            return fail("打赏单已支付");
+        }
+        return payString(DrugServices.d(t, "money") / 100, r.str("payProvider", "ALIPAY"), s(t, "id"));
+    }
+
+    static Reply windowPay(Request r) {
+        JsonObject o = r.store.find("windowOrders", "code", r.str("code"));
+        if (o == null) {
+            return fail("缴费码无效，请核对后重新输入");
+        }
+        if (!"0".equals(s(o, "status"))) {
+            return fail("该缴费码已缴费");
+        }
+        return payString(DrugServices.d(o, "actualPayable"), r.str("payProvider", "ALIPAY"), s(o, "orderNumber"));
+    }
+
+    /** 院内账单（网页给的 orderId 是窗口单号）：回答 {success, errMsg, data=支付宝订单串} */
+    static Reply medicalPay(Request r) {
+        JsonObject o = r.store.find("windowOrders", "orderNumber", r.str("orderId"));
+        String err = o == null ? "账单不存在" : !"0".equals(s(o, "status")) ? "该账单已缴费" : null;
+        Reply reply = with(err == null ? Reply.ok() : fail(err), "success", err == null);
+        if (err != null) {
+            return with(reply, "errMsg", err);
+        }
+        return with(reply, "data", "alipay_sdk=stub&out_trade_no=" + s(o, "orderNumber"));
+    }
+
+    // ---------- 体征问卷（种子 nurseBodyCheck；内存表 nurseBodyChecks：userId、answers） ----------
+
+    static Reply bodyQuestions(Request r) {
+        JsonObject q = r.store.seedObject("nurseBodyCheck");
+        if (r.has("examinationOrderId")) {
+            JsonObject saved = r.store.find("nurseBodyChecks", "id", r.str("examinationOrderId"));
+            if (saved == null || !mine(saved, user(r))) {
+                return fail("问卷记录不存在");
+            }
+            for (JsonElement e : q.getAsJsonArray("questions")) {
+                JsonObject question = e.getAsJsonObject();
+                question.addProperty("answer", s(saved.getAsJsonObject("answers"), s(question, "questionId")));
+            }
+        }
+        return Reply.ok(q);
+    }
+
+    static Reply bodySave(Request r) {
+        JsonElement list = r.body.get("answerList");
+        JsonObject answers = new JsonObject();
+        if (list != null && list.isJsonArray()) {
+            for (JsonElement e : list.getAsJsonArray()) {
+                answers.addProperty(s(e.getAsJsonObject(), "qid"), s(e.getAsJsonObject(), "answer"));
+            }
+        }
+        for (JsonElement e : r.store.seedObject("nurseBodyCheck").getAsJsonArray("questions")) {
+            String answer = s(answers, s(e.getAsJsonObject(), "questionId"));
+            if (answer == null || answer.isEmpty()) {
+                return fail("请填写" + s(e.getAsJsonObject(), "title"));
+            }
+        }
+        JsonObject c;
+        if (r.has("examinationOrderId")) {
+            c = r.store.find("nurseBodyChecks", "id", r.str("examinationOrderId"));
+            if (c == null || !mine(c, user(r))) {
+                return fail("问卷记录不存在");
+            }
+        } else {
+            JsonObject u = r.store.find("users", "id", user(r));
+            c = new JsonObject();
+            c.addProperty("id", "bc" + r.store.newId());
+            c.addProperty("userId", user(r));
+            c.addProperty("loginUserId", user(r));
+            c.addProperty("name", u == null ? null : s(u, "patName"));
+            c.addProperty("mobile", u == null ? null : s(u, "patMobile"));
+            c.addProperty("createTime", String.format("%tF %<tT", new java.util.Date()));
+            r.store.table("nurseBodyChecks").add(c);
+        }
+        c.add("answers", answers);
+        JsonObject o = new JsonObject();
+        o.addProperty("pass", true);
+        o.addProperty("msg", "保存成功");
+        return Reply.ok(o);
+    }
+
+    static Reply bodyHistory(Request r) {
+        JsonArray list = new JsonArray();
+        for (JsonObject c : r.store.table("nurseBodyChecks")) {
+            if (mine(c, user(r))) {
+                JsonObject row = c.deepCopy();
+                row.remove("answers");
+                row.remove("userId");
+                list.add(row);
+            }
+        }
+        return Reply.list(list);
+    }
+
+    // ---------- 护理咨询 ----------
+
+    /** 平台咨询价（分），系统参数 CONSULT_PLATFORM_PRICE，逗号分隔；没有时免费 */
+    static Reply platformPrice(Request r) {
+        JsonObject row = r.store.find("sysParams", "key", "CONSULT_PLATFORM_PRICE");
+        JsonArray prices = new JsonArray();
+        for (String p : (row == null ? "0" : s(row, "value")).split(",")) {
+            prices.add(p.trim());
+        }
+        return Reply.ok(prices);
+    }
+
+    // ---------- 团体（驿站）下单 ----------
+
+    /** 驿站管理员的团体需求单（nurseTeamDemands，一个用户一份） */
+    static Reply organizationShow(Request r) {
+        JsonObject t = r.store.find("nurseTeamDemands", "userId", user(r));
+        JsonObject o = new JsonObject();
+        o.addProperty("exist", t != null);
+        if (t != null) {
+            o.addProperty("organizationId", s(t, "id"));
+            o.add("stationVo", r.store.find("postStations", "id", s(t, "poststationId")));
+            o.add("addressInfo", r.store.find("nurseAddresses", "id", s(t, "addressId")));
+            o.addProperty("doorDate", s(t, "doorDate"));
+            o.addProperty("doorDateDesc", s(t, "doorDate"));
+        }
+        return Reply.ok(o);
     }
 }

@@ -26,6 +26,7 @@ class RoomServices {
         s.add("smarthos.consult.reply.page", RoomServices::consultReplies);
         s.add("smarthos.consult.reply.send", RoomServices::consultSend);
         s.add("smarthos.consult.operation", RoomServices::consultOperation);
+        s.add("smarthos.consult.video.room", RoomServices::consultVideoRoom);
         s.add("smarthos.prescription.check.list", req -> invoices(req, "PAID"));
         s.add("smarthos.yygh.ApiInvoiceService.getUnpaid", req -> invoices(req, "UNPAID"));
         s.add("smarthos.yygh.ApiHosPayService.medical.insurance.queryPendPayList", req -> invoices(req, "INSURANCE"));
@@ -110,7 +111,7 @@ class RoomServices {
         return last == null ? Reply.ok() : Reply.ok(last);
     }
 
-    /** smarthos.online.outpatient.supplement / .modify：保存补充资料（有 id 且是本人的则改那一条） */
+    /** smarthos.online.outpatient.supplement / .modify：保存网络门诊订单（id 为订单号）的补充资料，每单一份，再提交时改那一份 */
     static Reply saveSupplement(Request req) {
         JsonObject user = req.user();
         if (user == null) {
@@ -118,10 +119,11 @@ class RoomServices {
         }
         String patId = user.get("id").getAsString();
         synchronized (req.store) {
-            JsonObject row = req.store.find("outpatientSupplements", "id", req.str("id"));
+            JsonObject row = req.store.find("outpatientSupplements", "orderId", req.str("id"));
             if (row == null || !row.has("patId") || !patId.equals(row.get("patId").getAsString())) {
                 row = new JsonObject();
                 row.addProperty("id", req.store.newId());
+                row.addProperty("orderId", req.str("id"));
                 row.addProperty("patId", patId);
                 req.store.table("outpatientSupplements").add(row);
             }
@@ -257,6 +259,33 @@ class RoomServices {
             info.addProperty("replyCount", String.valueOf(count + 1));
             info.addProperty("lastReplyTime", now);
             return Reply.ok(msg.deepCopy());
+        }
+    }
+
+    /** smarthos.consult.video.room：进行中（状态 3）的视频咨询的房间号（consultId），第一次取时分配，之后不变 */
+    static Reply consultVideoRoom(Request req) {
+        JsonObject user = req.user();
+        if (user == null) {
+            return Reply.fail(401, "请先登录");
+        }
+        JsonObject row = findConsult(req, user, req.str("consultId"));
+        if (row == null) {
+            return Reply.fail(1, "咨询不存在");
+        }
+        synchronized (req.store) {
+            JsonObject info = row.getAsJsonObject("consultInfo");
+            if (!"VIDEO".equals(str(info, "consultType")) || !"3".equals(str(info, "consultStatus"))) {
+                return Reply.fail(1, "当前不能进入视频");
+            }
+            if (!info.has("roomNo")) {
+                info.addProperty("roomNo", 70000 + req.store.table("consultRooms").size());
+                req.store.table("consultRooms").add(info);
+            }
+            JsonObject room = new JsonObject();
+            room.addProperty("roomNo", info.get("roomNo").getAsInt());
+            JsonObject obj = new JsonObject();
+            obj.add("room", room);
+            return Reply.ok(obj);
         }
     }
 

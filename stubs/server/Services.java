@@ -18,8 +18,16 @@ public class Services {
         add("smarthos.user.pat.index", HomeServices::index);
         // 互联网医院与咨询（mroom、brirolin）
         RoomServices.register(this);
+        // 处方订单、处方缴费与配送（mroom）
+        RoomRecipeServices.register(this);
+        // 复诊开药、网络门诊（mroom）
+        RoomVisitServices.register(this);
         // 找医生、关注、我的咨询、医生文章、医院资讯（dranodor）
         DocServices.register(this);
+        // 精选咨询（dranodor）
+        DocConsultServices.register(this);
+        // 音视频与电话咨询、医生文章、医院导航、挂号须知、首页防疫开关（dranodor）
+        DocContentServices.addAll(this);
 
         // 账号：注册、登录、用户信息
         add("smarthos.user.pat.register", AccountServices::register);

@@ -442,8 +442,15 @@ class StarServices {
         q.addProperty("currentOrder", String.valueOf(index + 1));
         q.addProperty("total", String.valueOf(qs.size()));
         for (JsonElement a : q.getAsJsonArray("answerList")) a.getAsJsonObject().remove("correctFlag");
-        o.add("detailEntity", q);
         o.addProperty("finalFlag", false);
+        if (next) {
+            // 下一题包在 nextQuestionInfo 里，当前题直接是 detailEntity
+            JsonObject info = new JsonObject();
+            info.add("detailEntity", q);
+            o.add("nextQuestionInfo", info);
+        } else {
+            o.add("detailEntity", q);
+        }
         return ok(Reply.ok(o));
     }
 
@@ -453,10 +460,14 @@ class StarServices {
         JsonObject q = r.store.find("starQuestions", "questionId", r.str("questionId"));
         if (q == null) return fail("题目不存在");
         List<String> right = new ArrayList<>();
+        StringBuilder codes = new StringBuilder();
         JsonArray parse = new JsonArray();
         for (JsonElement e : q.getAsJsonArray("answerList")) {
             JsonObject a = e.getAsJsonObject();
-            if (a.get("correctFlag").getAsBoolean()) right.add(s(a, "questionAnswerId"));
+            if (a.get("correctFlag").getAsBoolean()) {
+                right.add(s(a, "questionAnswerId"));
+                codes.append(s(a, "answerCode"));
+            }
             parse.add(a);
         }
         boolean correct = right.size() == ids.size() && right.containsAll(ids);
@@ -468,10 +479,11 @@ class StarServices {
         JsonObject detail = q.deepCopy();
         detail.addProperty("tempId", r.str("tempId"));
         detail.add("answerParseList", parse);
+        detail.addProperty("promptInformation", "正确答案：" + codes);
         JsonObject o = new JsonObject();
         o.addProperty("correctFlag", correct);
         o.addProperty("correctAnswerMessage", correct ? "回答正确" : "回答错误");
-        o.add("detailEntity", detail);
+        o.add("promptQuestionInfo", detail);
         int index = empty(r.str("tempId")) ? 0 : Integer.parseInt(r.str("tempId"));
         o.addProperty("finalFlag", index + 1 >= bank(r).size());
         return ok(Reply.ok(o));

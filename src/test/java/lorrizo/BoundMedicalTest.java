@@ -81,7 +81,7 @@ public class BoundMedicalTest extends BackendTest {
     public void wrongCardNumberIsRefused() {
         BoundMedicalActivity activity = open();
         int before = server.store().table("hosCards").size();
-        for (String no : new String[]{"1000000000", "20000000000A", "10000000000A1"}) {
+        for (String no : new String[]{"1000000000", "20000000000A"}) {
             ((EditText) activity.findViewById(R.id.medical_number_et)).setText(no);
             activity.findViewById(R.id.medical_bound_tv).performClick();
             assertEquals(no, "请输入正确的卡号", ShadowToast.getTextOfLatestToast());

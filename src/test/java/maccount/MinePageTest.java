@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Calendar;
 
 import maccount.ui.activity.account.MAccountAccountActivity;
 import maccount.ui.activity.help.HelpActivity;
@@ -34,7 +33,7 @@ import modulebase.ui.dialog.HintDialog;
 import testsupport.BackendTest;
 
 /**
- * ACC-7 “我的”页签：显示登录用户的姓名、性别年龄、邀请码；行打开各自的页面；客服电话从后台取，
+ * ACC-7 “我的”页签（姓名与年龄见 MainTabsTest）：显示登录用户的邀请码；行打开各自的页面；客服电话从后台取，
  * 没配置时提示暂未开通。
  */
 public class MinePageTest extends BackendTest {
@@ -75,9 +74,6 @@ public class MinePageTest extends BackendTest {
     @Test
     public void showsTheUserAndOpensTheRows() {
         MinePage page = showTab();
-        assertEquals("示例用户", text(page, R.id.user_name_tv).getText().toString());
-        int age = Calendar.getInstance().get(Calendar.YEAR) - 1990;
-        assertTrue(text(page, R.id.user_info_tv).getText().toString().endsWith("  " + age + "岁"));
         assertEquals("AB12CD   (长按复制)", text(page, R.id.tv_invitation_code).getText().toString());
 
         text(page, R.id.tv_invitation_code).performLongClick();

@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -83,7 +84,7 @@ public class HosCareScreensTest extends HosTestBase {
         assertEquals("101", docs.getStringExtra("arg0"));
     }
 
-    /** HOSP-1、HOSP-2：在院 → 立即交费选 3000 → 支付页向医院要支付串，预缴金记为未付 */
+    /** HOSP-1、HOSP-2：在院 → 立即交费选 3000 → 支付页向医院要支付串，预缴金记为未付；付成功后详情页预缴金加上 3000 */
     @Test
     public void inpatientDepositIsRequested() {
         HospitalizedDetailsActivity a = Robolectric.buildActivity(HospitalizedDetailsActivity.class,
@@ -108,6 +109,16 @@ public class HosCareScreensTest extends HosTestBase {
         waitFor(() -> prepays.size() == 3);
         assertEquals("3000.00", prepays.get(2).get("payAmount").getAsString());
         assertEquals(false, prepays.get(2).get("paid").getAsBoolean());
+        // 付成功后，住院详情收到缴费事件，累加预缴金
+        try {
+            PayTask.setResultStatusForTest("9000");
+            h.findViewById(R.id.pay_tv).performClick();
+            waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            PayTask.setResultStatusForTest(null);
+        }
+        // 已交的 1000 加上这次的 3000
+        assertTrue(text(a.getWindow().getDecorView(), R.id.charge_total_prepay_tv).startsWith("4000.0"));
     }
 
     /** 出院的记录：立即交费被拒 */

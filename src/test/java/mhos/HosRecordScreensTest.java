@@ -12,9 +12,12 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.tencent.android.tpush.XGPushBaseReceiver;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -38,7 +41,7 @@ import mhos.ui.activity.referral.MHosReferralDetailActivity;
 import mhos.ui.activity.referral.MHosReferralListActivity;
 
 /**
- * 查询：查询台（QRY-1）、检验报告（QRY-2）、体检（QRY-3）、排队叫号（QRY-4）、病历与出院小结与处方
+ * 查询：查询台（QRY-1）、检验报告（QRY-2）、体检（QRY-3）、排队叫号（QRY-4）与叫号推送（PUSH-1）、病历与出院小结与处方
  * （REC-1..4）、电子发票（INV-1）、转诊（REF-1），按程序打开的方式启动界面，对着后台替身
  */
 public class HosRecordScreensTest extends HosTestBase {
@@ -75,6 +78,37 @@ public class HosRecordScreensTest extends HosTestBase {
         waitFor(() -> rows(lv) == 2);
         lv.getAdapter().getView(1, null, lv).findViewById(R.id.queue_remind_tv).performClick();
         assertEquals("马上到您！", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 信鸽替身广播一条排队提醒推送（showed = 通知展示，否则为点开通知） */
+    private void queuePush(String action) {
+        Intent push = new Intent(action);
+        push.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        push.putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, "{\"type\":\"QUEUE_NUM_REMIND\",\"userId\":\""
+                + modulebase.ui.activity.MainApplication.getInstance().getUserPat().id + "\"}");
+        RuntimeEnvironment.getApplication().sendBroadcast(push);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** PUSH-1：排队提醒推送到达时，已打开的叫号列表重新载入；点开通知进查询台，直接是“排队叫号” */
+    @Test
+    public void queuePushRefreshesListAndOpensQueueHub() {
+        HosQueuesActivity q = Robolectric.buildActivity(HosQueuesActivity.class,
+                route(HosQueuesActivity.class, self, "01001", "示例市第一人民医院")).setup().get();
+        ListView lv = list(q, R.id.lv);
+        waitFor(() -> rows(lv) == 2);
+        server.store().table("hosQueues").remove(1);
+        queuePush(XGPushBaseReceiver.ACTION_NOTIFICATION_SHOWED);
+        waitFor(() -> rows(lv) == 1);
+
+        queuePush(XGPushBaseReceiver.ACTION_NOTIFICATION_CLICKED);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HospitaliPatQueryActivity.class.getName(), opened.getComponent().getClassName());
+        HospitaliPatQueryActivity hub = Robolectric.buildActivity(HospitaliPatQueryActivity.class, opened).setup().get();
+        waitFor(() -> text(hub.getWindow().getDecorView(), R.id.hospital_name_tv).contains("示例市第一人民医院"));
+        hub.currentPat.setOptionKh("0100012345");
+        hub.findViewById(R.id.hospital_pat_query_tv).performClick();
+        next(hub, HosQueuesActivity.class);
     }
 
     /** QRY-2：检验报告“一周内”只有 3 天前的那份 → 明细页 */

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,11 +16,14 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import mhos.net.res.registered.GhBespeakList;
 import mhos.net.res.registered.WsResNum;
 import mhos.net.res.registered.WsScheme;
 import mhos.ui.activity.gs.HospitaOptionlGSActivity;
@@ -26,15 +31,18 @@ import mhos.ui.activity.order.RegisteredOrderActivity;
 import mhos.ui.activity.pay.HosPayRegistrationActivity;
 import mhos.ui.activity.registered.HosRegisterConfirmActivity;
 import mhos.ui.activity.registered.HosRegisterConfirmActivity2222;
+import mhos.ui.activity.registered.HosRegisterDeptActivity;
 import mhos.ui.activity.registered.HosRegisterDeptActivity2222;
+import mhos.ui.activity.registered.HosRegisterDocActivity;
 import mhos.ui.activity.registered.HosRegisterTakeActivity;
 import mhos.ui.bean.PayParams;
 import mhos.ui.bean.RegisterInfo;
 import modulebase.net.res.pat.UserCommonPatRecord;
+import modulebase.ui.activity.MainApplication;
 import modulebase.ui.bean.RegisterParams;
 
 /**
- * 挂号：确认下单（REG-5）、挂号费与预约结果（REG-6）、我的挂号（REG-7）、疾控门诊（REG-8）、工伤挂号（GS-1），按程序打开的方式启动界面，对着后台替身
+ * 挂号：按科室排班（REG-3）、按医生（REG-4）、确认下单（REG-5）、挂号费与预约结果（REG-6）、我的挂号（REG-7）、疾控门诊（REG-8）、工伤挂号（GS-1），按程序打开的方式启动界面，对着后台替身
  */
 public class HosRegisterScreensTest extends HosTestBase {
 
@@ -57,6 +65,88 @@ public class HosRegisterScreensTest extends HosTestBase {
         info.resNum = new WsResNum();
         info.resNum.numid = "s1-1";
         return info;
+    }
+
+    private Intent routeTo(String key, Object... args) {
+        return route(MainApplication.getInstance().getActivityClass(key), args);
+    }
+
+    /** 排班列表里第一个 schstate 为 want（或不为 "0"）的行 */
+    private static int scheme(ListView lv, boolean open) {
+        for (int i = 0; i < rows(lv); i++) {
+            if ("0".equals(((WsScheme) lv.getAdapter().getItem(i)).getSchstate()) == open) {
+                return i;
+            }
+        }
+        throw new AssertionError("no scheme open=" + open);
+    }
+
+    /** 号源弹窗里点第一个号 */
+    private static void pickFirstNumber() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView numbers = popup.getContentView().findViewById(R.id.number_lv);
+        shadowOf(numbers).performItemClick(0);
+    }
+
+    /** REG-3：科室排班，约满的时段有提示；有号的时段 → 号源弹窗 → 确认页带着选中的号 */
+    @Test
+    public void bookByDeptSchedule() {
+        HosRegisterDeptActivity a = Robolectric.buildActivity(HosRegisterDeptActivity.class,
+                routeTo("HosRegisterDeptActivity", "01001", "101")).setup().get();
+        ListView lv = list(a, R.id.lv);
+        waitFor(() -> rows(lv) == 3);
+        shadowOf(lv).performItemClick(scheme(lv, false));
+        assertEquals("该时段的号源不可预约", ShadowToast.getTextOfLatestToast());
+        shadowOf(lv).performItemClick(scheme(lv, true));
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        pickFirstNumber();
+        RegisterInfo info = (RegisterInfo) next(a, HosRegisterConfirmActivity.class).getSerializableExtra("bean");
+        assertTrue(info.resNum.numid.endsWith("-1"));
+        assertEquals(info.scheme.schid + "-1", info.resNum.numid);
+    }
+
+    /** REG-4：医生页（医生卡片的预约入口）→ 擅长、排班 → 取号 → 确认页带着选中的号（与科室流程同一字段） */
+    @Test
+    public void bookByDoctorPage() {
+        HosRegisterDocActivity a = Robolectric.buildActivity(HosRegisterDocActivity.class,
+                routeTo("HosRegisterDocActivity", "01001", "doc1")).setup().get();
+        View root = a.getWindow().getDecorView();
+        waitFor(() -> "高血压、冠心病".equals(text(root, R.id.doc_goods_tv)));
+        waitFor(() -> a.findViewById(R.id.lv) != null && rows(a.findViewById(R.id.lv)) == 2);
+        ListView lv = a.findViewById(R.id.lv);
+        shadowOf(lv).performItemClick(scheme(lv, true));
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        pickFirstNumber();
+        RegisterInfo info = (RegisterInfo) next(a, HosRegisterConfirmActivity.class).getSerializableExtra("bean");
+        assertEquals("s1-1", info.resNum.numid);
+        assertEquals("张医生", info.getDocName());
+
+        a.findViewById(R.id.hos_doc_consult_tv).performClick();
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent card = next(a, MainApplication.getInstance().getActivityClass("MDocCardActivity"));
+        assertEquals("d1", card.getStringExtra("arg0"));
+    }
+
+    /** REG-4 的错误路径：没有排班 → 空页“暂无排班信息”；没开通在线咨询 → 提示；未登录时取号 → “请登录”并去登录 */
+    @Test
+    public void doctorWithoutScheduleOrConsult() {
+        HosRegisterDocActivity a = Robolectric.buildActivity(HosRegisterDocActivity.class,
+                routeTo("HosRegisterDocActivity", "01001", "doc2")).setup().get();
+        waitFor(() -> a.findViewById(R.id.empty_tv) != null && a.findViewById(R.id.empty_tv).getVisibility() == View.VISIBLE);
+        assertEquals("暂无排班信息", text(a.getWindow().getDecorView(), R.id.empty_tv));
+        a.findViewById(R.id.hos_doc_consult_tv).performClick();
+        waitFor(() -> "该医生未开通在线咨询".equals(ShadowToast.getTextOfLatestToast()));
+
+        MainApplication.getInstance().setUser(null);
+        HosRegisterDocActivity out = Robolectric.buildActivity(HosRegisterDocActivity.class,
+                routeTo("HosRegisterDocActivity", "01001", "doc1")).setup().get();
+        waitFor(() -> out.findViewById(R.id.lv) != null && rows(out.findViewById(R.id.lv)) == 2);
+        ListView lv = out.findViewById(R.id.lv);
+        shadowOf(lv).performItemClick(scheme(lv, true));
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        pickFirstNumber();
+        assertEquals("请登录", ShadowToast.getTextOfLatestToast());
+        next(out, MainApplication.getInstance().getActivityClass("MAccountLoginActivity"));
     }
 
     /** REG-5、REG-7：确认挂号 → 挂号单存下、打开支付页；“我的挂号”列出这张单；没选卡时有提示 */
@@ -83,6 +173,53 @@ public class HosRegisterScreensTest extends HosTestBase {
                 route(RegisteredOrderActivity.class)).setup().get();
         ListView lv = list(list, R.id.lv);
         waitFor(() -> rows(lv) == 1);
+    }
+
+    private JsonObject order(String id, String orderState, String paystate, String remainTime) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("hzid", MainApplication.getInstance().getUserPat().id);
+        o.addProperty("orgid", "01001");
+        o.addProperty("regfee", "10");
+        o.addProperty("orderState", orderState);
+        o.addProperty("paystate", paystate);
+        o.addProperty("remainTime", remainTime);
+        server.store().table("hosOrders").add(o);
+        return o;
+    }
+
+    /** 我的挂号里 id 那一行 */
+    private static View orderRow(ListView lv, String id) {
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            Object item = lv.getAdapter().getItem(i);
+            if (item instanceof GhBespeakList && id.equals(((GhBespeakList) item).id)) {
+                return lv.getAdapter().getView(i, null, lv);
+            }
+        }
+        throw new AssertionError("no order " + id);
+    }
+
+    /** REG-7：待支付的单“去支付”带着费用和剩余时间进支付页；已预约的单“取消”先问“是否取消挂号？”，确认后取消 */
+    @Test
+    public void myOrdersPayAndCancel() {
+        order("o1", "0", "0", "600");
+        JsonObject booked = order("o2", "1", "1", "0");
+        RegisteredOrderActivity a = Robolectric.buildActivity(RegisteredOrderActivity.class,
+                routeTo("RegisteredOrderActivity")).setup().get();
+        ListView lv = list(a, R.id.lv);
+        waitFor(() -> rows(lv) == 2);
+        orderRow(lv, "o1").findViewById(R.id.order_type_pay_tv).performClick();
+        PayParams pay = (PayParams) next(a, HosPayRegistrationActivity.class).getSerializableExtra("bean");
+        assertEquals("o1", pay.orderId);
+        assertEquals("10", pay.payFee);
+        assertEquals(600, pay.countdownSeconds);
+
+        orderRow(lv, "o2").findViewById(R.id.order_type_cancel_tv).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("是否取消挂号？", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.msg_tv));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right_tv).performClick();
+        waitFor(() -> "-1".equals(booked.get("orderState").getAsString()));
+        waitFor(() -> orderRow(lv, "o2").findViewById(R.id.order_type_cancel_tv).getVisibility() == View.GONE);
     }
 
     /** REG-6：10 元挂号费 → 向医院要支付串（订单仍待支付，预约结果页说未支付）；付清后结果页给出就诊提示 */
@@ -117,6 +254,21 @@ public class HosRegisterScreensTest extends HosTestBase {
         HosRegisterTakeActivity t2 = Robolectric.buildActivity(HosRegisterTakeActivity.class,
                 route(HosRegisterTakeActivity.class, "o77")).setup().get();
         waitFor(() -> text(t2.getWindow().getDecorView(), R.id.tv_tips).endsWith("请凭预约记录到相关科室就诊"));
+    }
+
+    /** REG-6：倒计时已到 0 再付 → “支付超时请重新预约”，不向医院要支付串 */
+    @Test
+    public void payAfterCountdownIsRefused() {
+        PayParams params = new PayParams();
+        params.hosId = "01001";
+        params.orderId = "o78";
+        params.payFee = "10";
+        params.countdownSeconds = 1;
+        HosPayRegistrationActivity p = Robolectric.buildActivity(HosPayRegistrationActivity.class,
+                route(HosPayRegistrationActivity.class, params)).setup().get();
+        p.findViewById(R.id.pay_submit_tv).performClick();
+        assertEquals("支付超时请重新预约", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.store().table("hosPayAttempts").size());
     }
 
     /** REG-8：疾控门诊排班 → 点有号的时段自动取第一个号 → 确认页 */

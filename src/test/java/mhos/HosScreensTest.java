@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import mhos.R;
@@ -24,6 +27,7 @@ import mhos.ui.activity.register_new.HospitalDeptsActivityNew;
 import mhos.ui.activity.register_new.HospitalDocsActivityNew;
 import mhos.ui.activity.register_new.HospitalOptionActivityNew;
 import mhos.ui.activity.registered.HospitalDeptsActivity;
+import mhos.ui.activity.registered.HospitalDocsActivity;
 import modulebase.net.manager.ApiUrls;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.res.pat.UserPat;
@@ -65,7 +69,19 @@ public class HosScreensTest extends BackendTest {
         waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
     }
 
-    /** REG-2：点暂停预约的科室（kspbzt "0"）→ 提示，不进医生页 */
+    /** REG-1：未登录时点“我的挂号” → “请登录”，打开登录页 */
+    @Test
+    public void myOrdersNeedLogin() {
+        MainApplication.getInstance().setUser(null);
+        HospitaOptionlActivity a = Robolectric.buildActivity(HospitaOptionlActivity.class,
+                route(HospitaOptionlActivity.class, "3")).setup().get();
+        a.findViewById(modulebase.R.id.bar_right_tv).performClick();
+        assertEquals("请登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(MainApplication.getInstance().getActivityClass("MAccountLoginActivity").getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** REG-2：点暂停预约的科室（kspbzt "0"）→ 提示，不进医生页；点可约的科室 → 该科室的医生页 */
     @Test
     public void closedDeptIsRefused() {
         Intent intent = route(HospitalDeptsActivity.class, "1");
@@ -86,6 +102,27 @@ public class HosScreensTest extends BackendTest {
         shadowOf(items).performItemClick(closed);
         assertEquals("该科室暂时不能预约", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(a).getNextStartedActivity());
+        shadowOf(items).performItemClick(closed == 0 ? 1 : 0);
+        Intent docs = shadowOf(a).getNextStartedActivity();
+        assertEquals(HospitalDocsActivity.class.getName(), docs.getComponent().getClassName());
+        assertEquals(((mhos.net.res.registered.DeptsMinorRes) items.getAdapter().getItem(closed == 0 ? 1 : 0)).deptName,
+                docs.getStringExtra("arg1"));
+    }
+
+    /** REG-2：没有科室的医院 → “该医院暂时没有数据！”，确定后关掉科室页 */
+    @Test
+    public void hospitalWithoutDeptsCloses() {
+        Intent intent = route(HospitalDeptsActivity.class, "1");
+        mhos.net.res.registered.YyghYyxx hos = new mhos.net.res.registered.YyghYyxx();
+        hos.yyid = "01002";
+        hos.yymc = "示例市中医院";
+        intent.putExtra("bean", hos);
+        HospitalDeptsActivity a = Robolectric.buildActivity(HospitalDeptsActivity.class, intent).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals("该医院暂时没有数据！", String.valueOf(((TextView) d.findViewById(R.id.msg_tv)).getText()));
+        d.findViewById(R.id.btn_all_tv).performClick();
+        assertTrue(a.isFinishing());
     }
 
     /** NEW-1：路由 "HospitalOptionActivityNew" → 医院 → 科室 → 医生页 */

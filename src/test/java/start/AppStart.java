@@ -33,6 +33,7 @@ public class AppStart {
     public void start() throws Exception {
         BackendServer server = BackendServer.start(0);
         ApiConfig.setBaseUrl(server.url());
+        ApiConfig.guidanceUrl = server.url() + "diagnosis/query/";
         String[] taps = System.getProperty("taps", "").isEmpty() ? new String[0] : System.getProperty("taps").split(",");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(),
                 Class.forName("com.brivinia.fenhuangpat.ui.activity.launch.LaunchActivity"));

@@ -27,6 +27,7 @@ public abstract class BackendTest {
     public void startServer() throws Exception {
         server = BackendServer.start(0);
         ApiConfig.setBaseUrl(server.url());
+        ApiConfig.guidanceUrl = server.url() + "diagnosis/query/";
     }
 
     @After

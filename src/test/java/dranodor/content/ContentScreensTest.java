@@ -9,11 +9,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.list.library.adapter.ListRecyclerAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +27,15 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import dranodor.R;
+import dranodor.ui.activity.MDocFunsActivity;
+import dranodor.ui.activity.article.MDocAarticlePlateActivity;
+import dranodor.ui.activity.article.MDocArtDetailActivity;
+import dranodor.ui.activity.article.MDocArtSearchActivity;
+import dranodor.ui.activity.article.MDocArticlesActivity;
+import dranodor.ui.activity.hos.HospitaBlocksActivity;
+import dranodor.ui.activity.hos.HospitaDetailsActivity;
+import dranodor.ui.activity.hos.HospitaFloorsActivity;
+import dranodor.ui.activity.hos.HospitaOptionlActivity;
 import dranodor.ui.activity.advice.AdviceListActivity;
 import dranodor.ui.activity.advice.SubmitAdviceActivity;
 import dranodor.ui.activity.card.MDocCardActivity;
@@ -37,7 +49,8 @@ import modulebase.net.res.pat.UserPat;
 import testsupport.BackendTest;
 
 /**
- * 医院资讯（DOC-24）、母婴专区（DOC-32）、投诉与建议（DOC-30），经 app 自己的页面。
+ * 医生文章（DOC-20、21）、医院资讯（DOC-24）、医院导航（DOC-25）、母婴专区（DOC-32）、投诉与建议（DOC-30），
+ * 经 app 自己的页面。
  */
 public class ContentScreensTest extends BackendTest {
 
@@ -126,5 +139,122 @@ public class ContentScreensTest extends BackendTest {
 
         waitFor(() -> adapterOf(list, R.id.rc_data) != null && adapterOf(list, R.id.rc_data).getItemCount() == 1);
         assertTrue(list.findViewById(R.id.rc_data).getVisibility() == View.VISIBLE);
+    }
+
+    private static int rows(Activity activity, int id) {
+        RecyclerView.Adapter adapter = ((RecyclerView) activity.findViewById(id)).getAdapter();
+        return adapter instanceof ListRecyclerAdapter ? ((ListRecyclerAdapter) adapter).getDataCount() : 0;
+    }
+
+    private static void clickRow(Activity activity, int id, int position) {
+        RecyclerView rc = activity.findViewById(id);
+        rc.measure(0, 0);
+        rc.layout(0, 0, 480, 1600);
+        rc.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private Intent nextScreen(Activity from) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    // DOC-20：医生发布：先取科室再列出全部文章；按科室筛选只剩该科室的；行进文章详情；某医生的文章页只列他的
+    @Test
+    public void articlePlateFiltersByDeptAndOpensDetail() {
+        MDocAarticlePlateActivity plate = open(MDocAarticlePlateActivity.class, null);
+        waitFor(() -> rows(plate, R.id.rc) == 2);
+
+        plate.findViewById(R.id.option_dept_ll).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView depts = popup.getContentView().findViewById(R.id.lv);
+        assertEquals("全部科室", depts.getItemAtPosition(0));
+        assertEquals("儿科", depts.getItemAtPosition(2));
+        depts.performItemClick(null, 2, 0);
+        waitFor(() -> rows(plate, R.id.rc) == 1);
+        clickRow(plate, R.id.rc, 0);
+        Intent next = nextScreen(plate);
+        assertEquals(MDocArtDetailActivity.class.getName(), next.getComponent().getClassName());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MDocArticlesActivity.class);
+        intent.putExtra("arg0", "d1");
+        intent.putExtra("arg1", "王明");
+        MDocArticlesActivity mine = open(MDocArticlesActivity.class, intent);
+        waitFor(() -> rows(mine, R.id.view_rv) == 1);
+    }
+
+    // DOC-20：文章搜索：输入即搜，有结果列出（带作者名），没有结果提示
+    @Test
+    public void articleSearchListsHitsOrSaysNone() {
+        MDocArtSearchActivity search = open(MDocArtSearchActivity.class, null);
+        ((EditText) search.findViewById(R.id.compile_et)).setText("发烧");
+        waitFor(() -> rows(search, R.id.doc_list_rv) == 1);
+        RecyclerView hits = search.findViewById(R.id.doc_list_rv);
+        hits.measure(0, 0);
+        hits.layout(0, 0, 480, 1600);
+        assertEquals("李华", ((TextView) hits.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.doc_name_tv)).getText().toString());
+        ((EditText) search.findViewById(R.id.compile_et)).setText("没有这篇");
+        TextView empty = search.findViewById(R.id.doc_search_empty_tv);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals("暂未搜索到相关结果", empty.getText().toString());
+    }
+
+    private MDocArtDetailActivity openArticle(String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MDocArtDetailActivity.class);
+        intent.putExtra("arg0", id);
+        MDocArtDetailActivity detail = open(MDocArtDetailActivity.class, intent);
+        TextView name = detail.findViewById(R.id.doc_name_tv);
+        waitFor(() -> name.getText().length() > 0);
+        return detail;
+    }
+
+    // DOC-21：文章详情显示作者、计一次阅读；未登录关注只提示登录；登录后关注作者，按钮变“取消”
+    @Test
+    public void articleDetailCountsReadAndFollowsAuthor() {
+        UserSession.setUser(null);
+        MDocArtDetailActivity guest = openArticle("a1");
+        assertEquals("王明", ((TextView) guest.findViewById(R.id.doc_name_tv)).getText().toString());
+        guest.findViewById(R.id.doc_focus_tv).performClick();
+        assertEquals("请登录", ShadowToast.getTextOfLatestToast());
+
+        login();
+        MDocArtDetailActivity detail = openArticle("a1");
+        JsonObject article = server.store().table("articles").get(0).getAsJsonObject("docArticle");
+        assertEquals(122, article.get("readTimes").getAsInt());
+        TextView focus = detail.findViewById(R.id.doc_focus_tv);
+        assertEquals("+关注", focus.getText().toString());
+        focus.performClick();
+        waitFor(() -> "取消".equals(focus.getText().toString()));
+        assertEquals("d1", server.store().table("follows:" + userId).get(0).get("docId").getAsString());
+    }
+
+    // DOC-25：全部应用里“医院导航”取医院列表（多家时先选医院）→ 医院介绍 → 楼层导航的楼宇 → 楼层科室
+    @Test
+    public void hospitalNavigationGoesFromHospitalToFloors() {
+        MDocFunsActivity funs = open(MDocFunsActivity.class, null);
+        funs.findViewById(R.id.mdoc_home_fun6_tv).performClick();
+        Intent next = nextScreen(funs);
+        assertEquals(HospitaOptionlActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("arg0"));
+
+        HospitaOptionlActivity hospitals = open(HospitaOptionlActivity.class, next);
+        ListView list = hospitals.findViewById(R.id.lv);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        list.performItemClick(null, 0, 0);
+        next = nextScreen(hospitals);
+        assertEquals(HospitaDetailsActivity.class.getName(), next.getComponent().getClassName());
+
+        HospitaDetailsActivity details = open(HospitaDetailsActivity.class, next);
+        TextView intro = details.findViewById(R.id.hos_msg_tv);
+        waitFor(() -> intro.getText().toString().contains("三级甲等综合医院"));
+        details.findViewById(R.id.hos_floor_rl).performClick();
+        HospitaBlocksActivity blocks = open(HospitaBlocksActivity.class, nextScreen(details));
+        ListView buildings = blocks.findViewById(R.id.lv);
+        waitFor(() -> buildings.getAdapter().getCount() == 2);
+        buildings.performItemClick(null, 0, 0);
+        Intent floorsIntent = nextScreen(blocks);
+        assertEquals("b1", floorsIntent.getStringExtra("arg0"));
+        HospitaFloorsActivity floors = open(HospitaFloorsActivity.class, floorsIntent);
+        // 两个楼层头，各带本层科室：1F 挂号收费处、药房；2F 心内科
+        waitFor(() -> ((RecyclerView) floors.findViewById(R.id.lv)).getAdapter().getItemCount() == 5);
     }
 }

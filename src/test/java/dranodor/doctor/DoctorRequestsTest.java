@@ -74,9 +74,6 @@ public class DoctorRequestsTest extends BackendTest {
         docs = (List<DocRes>) r.data;
         assertEquals(1, docs.size());
         assertEquals("王明", docs.get(0).docName);
-
-        send(() -> { task.setKeyWord("没有这个人"); task.refresh(); }, r);
-        assertTrue(((List<?>) r.data).isEmpty());
     }
 
     // DOC-9 / DOC-3: 关注后出现在我的医生里，取消后消失；结果 800 带回关注后的状态

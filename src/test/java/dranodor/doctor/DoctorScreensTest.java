@@ -1,23 +1,66 @@
 package dranodor.doctor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.brivinia.fenhuangpat.ui.activity.MainActivity;
+import com.google.gson.JsonObject;
 import com.library.baseui.view.page.ViewPagerNotSlide;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import dranodor.R;
+import dranodor.ui.activity.DocEvaluatesActivity;
+import dranodor.ui.activity.card.MDocCardActivity;
+import dranodor.ui.activity.card.MNurseCardActivity;
 import dranodor.ui.activity.doc.MDocQueryActivity;
+import dranodor.ui.activity.doc.MDocSearchActivity;
+import dranodor.ui.activity.nurse.NurseQueryActivity;
+import dranodor.ui.activity.photos.MDocPhotoUpdateActivity;
+import dranodor.ui.activity.photos.MDocPhotosActivity;
+import modulebase.net.manager.ApiUrls;
+import modulebase.net.manager.UserSession;
+import modulebase.net.res.pat.UserPat;
+import modulebase.ui.activity.MainApplication;
+import modulebase.ui.adapter.ItemPagerAdapter;
+import modulebase.ui.view.layout.MyRefreshList;
 import testsupport.BackendTest;
 
 /**
- * 找医生（DOC-5）：arg0 给出开始的标签，"2" 打开第三页“我的咨询”。
+ * 健康标签（DOC-4）、找医生（DOC-5）、医生搜索（DOC-7）、找护士（DOC-8）、护士名片（DOC-10）、
+ * 评价（DOC-11）、相册（DOC-12），从程序进入它们的地方打开。
  */
 public class DoctorScreensTest extends BackendTest {
+
+    private JsonObject login() {
+        JsonObject user = server.store().userByMobile("13800000000");
+        ApiUrls.setToken(server.store().login(user));
+        UserPat pat = new UserPat();
+        pat.id = user.get("id").getAsString();
+        pat.patMobile = "13800000000";
+        UserSession.setUser(pat);
+        return user;
+    }
+
+    private static int rows(View root, int id) {
+        RecyclerView.Adapter adapter = ((RecyclerView) root.findViewById(id)).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
 
     @Test
     public void arg0TwoOpensMyConsults() {
@@ -26,5 +69,144 @@ public class DoctorScreensTest extends BackendTest {
         MDocQueryActivity activity = Robolectric.buildActivity(MDocQueryActivity.class, intent).setup().get();
         ViewPagerNotSlide pager = activity.findViewById(R.id.vp);
         assertEquals(2, pager.getCurrentItem());
+    }
+
+    // DOC-5、9：首页「找医生」进找医生；第一页列出医生，点一行进医生名片，名片列出他的文章
+    @Test
+    public void homeFindDoctorListsDoctorsAndOpensCard() {
+        login();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.mdoc_home_doc_rl).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(MDocQueryActivity.class.getName(), next.getComponent().getClassName());
+
+        MDocQueryActivity query = Robolectric.buildActivity(MDocQueryActivity.class, next).setup().get();
+        View page = ((ItemPagerAdapter) ((ViewPagerNotSlide) query.findViewById(R.id.vp)).getAdapter()).pages.get(0).getContentView();
+        waitFor(() -> rows(page, R.id.rv) > 0);
+        RecyclerView rv = page.findViewById(R.id.rv);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 480, 1600);
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent card = shadowOf(query).getNextStartedActivity();
+        assertEquals(MDocCardActivity.class.getName(), card.getComponent().getClassName());
+
+        // 名片下方的列表（名片取到后再取）填上该医生的文章
+        MDocCardActivity cardPage = Robolectric.buildActivity(MDocCardActivity.class, card).setup().get();
+        waitFor(() -> rows(cardPage.getWindow().getDecorView(), R.id.mdco_card_article_rv) > 0);
+    }
+
+    // DOC-7：空关键字、非法字符给出提示；“心内科”列出医生；搜不到给出空提示
+    @Test
+    public void searchChecksKeywordAndListsDoctors() {
+        login();
+        MDocSearchActivity a = (MDocSearchActivity) Robolectric.buildActivity(MDocSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainApplication.getInstance().getActivityClass("MDocSearchActivity"))).setup().get();
+        EditText box = a.findViewById(R.id.compile_et);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入您想要搜索的内容", ShadowToast.getTextOfLatestToast());
+        box.setText("<script>");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入正常的搜索内容", ShadowToast.getTextOfLatestToast());
+
+        box.setText("心内科");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> rows(a.getWindow().getDecorView(), R.id.doc_list_rv) == 2);
+        box.setText("没有这个人");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> a.findViewById(R.id.doc_search_empty_tv).getVisibility() == View.VISIBLE);
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static int listRows(android.app.Activity a) {
+        ListView list = ((MyRefreshList) a.findViewById(R.id.lv)).getListView();
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    // DOC-11：医生评价列出该医生的咨询评价，表头是医生；护士模式下没有评价显示空页
+    @Test
+    public void evaluationsListDoctorsRatingsAndEmptyForNurse() {
+        JsonObject row = new JsonObject();
+        row.addProperty("docId", "d1");
+        row.addProperty("score", 5);
+        row.addProperty("content", "回复很及时");
+        server.store().table("consultEvaluations").add(row);
+        DocEvaluatesActivity a = Robolectric.buildActivity(DocEvaluatesActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainApplication.getInstance().getActivityClass("DocEvaluatesActivity")).putExtra("arg0", "d1")).setup().get();
+        waitFor(() -> "王明的评价".equals(text(a, R.id.doc_name_tv)));
+        assertEquals(1, listRows(a));
+
+        modulebase.net.res.doc.DocRes nurseInfo = new modulebase.net.res.doc.DocRes();
+        nurseInfo.name = "孙丽";
+        Intent nurse = new Intent(RuntimeEnvironment.getApplication(), DocEvaluatesActivity.class)
+                .putExtra("bean", nurseInfo).putExtra("arg0", "nr1").putExtra("arg1", "1");
+        DocEvaluatesActivity b = Robolectric.buildActivity(DocEvaluatesActivity.class, nurse).setup().get();
+        assertEquals("护士评价", text(b, modulebase.R.id.bar_title_tv));
+        waitFor(() -> b.findViewById(R.id.empty_tv).getVisibility() == View.VISIBLE);
+        assertEquals("孙丽的评价", text(b, R.id.doc_name_tv));
+    }
+
+    // DOC-12：相册四张一行；点第 5 张进大图，标题 (5/5)
+    @Test
+    public void albumRowsOfFourAndPhotoPager() {
+        MDocPhotosActivity a = Robolectric.buildActivity(MDocPhotosActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MDocPhotosActivity.class).putExtra("arg0", "d1")).setup().get();
+        waitFor(() -> listRows(a) == 2);
+        a.handleClick(4);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        MDocPhotoUpdateActivity pager = Robolectric.buildActivity(MDocPhotoUpdateActivity.class, next).setup().get();
+        assertEquals("(5/5)", text(pager, modulebase.R.id.bar_title_tv));
+    }
+
+    // DOC-10：护士名片显示护士；「评价」进护士模式的评价页，带上护士信息
+    @Test
+    public void nurseCardShowsNurseAndOpensNurseEvaluations() {
+        login();
+        MNurseCardActivity card = Robolectric.buildActivity(MNurseCardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainApplication.getInstance().getActivityClass("MNurseCardActivity")).putExtra("arg0", "nr1")).setup().get();
+        waitFor(() -> "孙丽".equals(text(card, R.id.mdoc_doc_name_tv)));
+        card.findViewById(R.id.mdoc_doc_grade_more_ll).performClick();
+        Intent next = shadowOf(card).getNextStartedActivity();
+        assertEquals(DocEvaluatesActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("arg1"));
+        assertEquals("孙丽", ((modulebase.net.res.doc.DocRes) next.getSerializableExtra("bean")).name);
+    }
+
+    // DOC-4：主界面第 2 页：头条取前两条；文章板块为 最新、最热 加有文章的科室；未登录点健康档案提示登录
+    @Test
+    public void healthTabShowsHeadlinesAndArticlePlates() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = main.findViewById(com.brivinia.fenhuangpat.R.id.view_pager);
+        pager.setCurrentItem(2);
+        View tab = ((ItemPagerAdapter) pager.getAdapter()).pages.get(2).getContentView();
+        View platePage = ((ItemPagerAdapter) ((ViewPager) tab.findViewById(R.id.view_page)).getAdapter()).pages.get(0).getContentView();
+        com.google.android.material.tabs.TabLayout plates = platePage.findViewById(R.id.view_pager_indicator);
+        waitFor(() -> rows(tab, R.id.health_news_rc) == 2 && plates.getTabCount() == 4);
+        assertEquals("最热", plates.getTabAt(1).getText().toString());
+        assertEquals("儿科", plates.getTabAt(3).getText().toString());
+
+        tab.findViewById(R.id.health_record_iv).performClick();
+        assertEquals("请登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName().endsWith("MAccountLoginActivity"));
+    }
+
+    // DOC-8：首页「护士咨询」进找护士：科室到达后列出护士；搜索框进护士搜索（arg0 "1"）
+    @Test
+    public void homeNurseConsultListsNursesAndOpensNurseSearch() {
+        login();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rl_nurse_consult).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(NurseQueryActivity.class.getName(), next.getComponent().getClassName());
+
+        NurseQueryActivity a = Robolectric.buildActivity(NurseQueryActivity.class, next).setup().get();
+        View page = ((ItemPagerAdapter) ((ViewPagerNotSlide) a.findViewById(R.id.vp)).getAdapter()).pages.get(0).getContentView();
+        waitFor(() -> rows(page, R.id.doc_list_rv) == 1);
+        page.findViewById(R.id.search_tv).performClick();
+        Intent search = shadowOf(a).getNextStartedActivity();
+        assertEquals(MDocSearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("1", search.getStringExtra("arg0"));
     }
 }

@@ -1,10 +1,15 @@
 package dranodor.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,10 +18,20 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import dranodor.R;
 import dranodor.ui.activity.MDocFunsActivity;
+import dranodor.ui.activity.consult.HeartConsultActivity;
+import dranodor.ui.activity.card.MDocCardActivity;
+import dranodor.ui.activity.hos.HosMedicalActivity;
+import dranodor.ui.activity.pay.HosMedicalPayActivity;
+import dranodor.ui.activity.nurse.CheckInQsActivity;
+import dranodor.ui.activity.tip.HosTipsActivity2;
+import dranodor.ui.bean.PayBean;
+import modulebase.common.utils.PrefUtil;
 import modulebase.net.manager.ApiUrls;
 import modulebase.net.manager.UserSession;
 import modulebase.net.res.pat.UserPat;
@@ -24,7 +39,8 @@ import testsupport.BackendTest;
 
 /**
  * 首页标签（DOC-1）：主界面第 0 页 HomeFragment 取 smarthos.user.pat.index，列出名医与推荐医生；
- * 「全部应用」进 DOC-2 的应用宫格；要登录的按钮在未登录时提示登录。
+ * 「全部应用」进 DOC-2 的应用宫格；要登录的按钮在未登录时提示登录。首页进去的心理咨询站（DOC-18）、
+ * 体检中心网页（DOC-26）与挂号须知（DOC-31）。
  */
 public class HomeTabTest extends BackendTest {
 
@@ -63,5 +79,102 @@ public class HomeTabTest extends BackendTest {
         View checkIn = a.findViewById(R.id.iv_check_in);
         checkIn.performClick();
         assertEquals("请登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static Intent nextScreen(android.app.Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    private <T extends android.app.Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    // DOC-18：心理咨询开关开着时首页显示入口，进心理咨询服务站，推荐医生行进医生名片
+    @Test
+    public void heartConsultListsDoctorsToTheirCards() {
+        login();
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View entry = a.findViewById(R.id.iv_heart_consult);
+        waitFor(() -> entry.getVisibility() == View.VISIBLE);
+        entry.performClick();
+        Intent next = nextScreen(a);
+        assertEquals(HeartConsultActivity.class.getName(), next.getComponent().getClassName());
+
+        HeartConsultActivity heart = open(HeartConsultActivity.class, next);
+        RecyclerView docs = heart.findViewById(R.id.mdoc_home_recommend_rc);
+        waitFor(() -> docs.getAdapter().getItemCount() == 1);
+        docs.measure(0, 0);
+        docs.layout(0, 0, 1080, 600);
+        docs.findViewHolderForAdapterPosition(0).itemView.performClick();
+        next = nextScreen(heart);
+        assertEquals(MDocCardActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("d3", next.getStringExtra("arg0"));
+    }
+
+    // DOC-26：体检中心打开医院服务网页；页面里的电话拨号，下单支付进支付页，回主页关闭
+    @Test
+    public void examCenterWebHandlesPhonePayAndHome() {
+        login();
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        a.findViewById(R.id.mdoc_tj_rl).performClick();
+        Intent next = nextScreen(a);
+        assertEquals(HosMedicalActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(ApiUrls.getHospitalUrl(), ((modulebase.ui.bean.MBaseWeb) next.getSerializableExtra("bean")).url);
+
+        HosMedicalActivity web = open(HosMedicalActivity.class, next);
+        WebView view = web.findViewById(R.id.web_view);
+        android.webkit.WebViewClient client = shadowOf(view).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(view, "tel:057188888888"));
+        assertEquals("tel:057188888888", nextScreen(web).getData().toString());
+
+        assertTrue(client.shouldOverrideUrlLoading(view,
+                "tyapp://medical/orderPay?%7B%22orderId%22%3A%22m1%22%2C%22price%22%3A%22300%22%7D"));
+        Intent pay = nextScreen(web);
+        assertEquals(HosMedicalPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("m1", ((PayBean) pay.getSerializableExtra("bean")).orderId);
+
+        assertTrue(client.shouldOverrideUrlLoading(view, "tyapp://medical/index"));
+        assertTrue(web.isFinishing());
+    }
+
+    // DOC-31：预约挂号须知开着时进须知页；首次要读完 10 秒才出同意栏；没勾选不让下一步；勾选后进预检问卷
+    @Test
+    public void registrationNoticeNeedsReadingAndConsent() {
+        login();
+        PrefUtil.put(PrefUtil.KEY_TIPS_AGREED, "");
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        a.findViewById(R.id.mdoc_home_fun2_tv).performClick();
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent next = nextScreen(a);
+        assertEquals(HosTipsActivity2.class.getName(), next.getComponent().getClassName());
+        assertEquals("3", next.getStringExtra("arg0"));
+
+        HosTipsActivity2 tips = open(HosTipsActivity2.class, next);
+        View agreeBar = tips.findViewById(R.id.rl_bo);
+        android.widget.TextView title = tips.findViewById(modulebase.R.id.bar_title_tv);
+        waitFor(() -> "就诊须知".equals(title.getText().toString()));
+        assertEquals(View.GONE, agreeBar.getVisibility());
+        ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, agreeBar.getVisibility());
+
+        tips.findViewById(R.id.tv_clear).performClick();
+        assertEquals("请确认已阅读完并且同意协议", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) tips.findViewById(R.id.cb_check)).setChecked(true);
+        tips.findViewById(R.id.tv_clear).performClick();
+        next = nextScreen(tips);
+        assertEquals(CheckInQsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("3", next.getStringExtra("arg0"));
+        assertEquals("预约挂号须知\n请按预约时间到院取号", next.getStringExtra("arg1"));
+        PrefUtil.put(PrefUtil.KEY_TIPS_AGREED, "");
+    }
+
+    // 当日挂号不开放时只给出后台的提示
+    @Test
+    public void unavailableTodayRegistrationShowsServerMessage() {
+        login();
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        a.findViewById(R.id.mdoc_home_fun3_tv).performClick();
+        waitFor(() -> "当日挂号已停止，请明日再来".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -15,18 +16,27 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.brivinia.fenhuangpat.ui.activity.MainActivity;
+
 import dranodor.R;
+import dranodor.ui.activity.nurse.BodyCheckInQsActivity;
+import dranodor.ui.activity.nurse.BodyCheckInQsActivityHistory;
 import dranodor.ui.activity.nurse.CheckInQsActivity;
+import dranodor.ui.activity.nurse.NurseQueryActivity;
+import dranodor.ui.activity.nurse.PneumoniaActivity;
 import dranodor.ui.activity.nurse.InvitationPersonDesActivity;
 import dranodor.ui.activity.nurse.PatMessageDetailsActivity;
 import dranodor.ui.activity.nurse.ShareAppActivity;
 
 /**
- * 流调问卷（QST-1）、平台消息（MSG-1）、分享与邀请（INV-1、INV-2）。
+ * 流调问卷（QST-1）、体征问卷（QST-2）、肺炎问卷（QST-3）、平台消息（MSG-1）、分享与邀请（INV-1、INV-2）、
+ * 护理咨询（CNS-1）。
  */
 public class NurseExtrasTest extends NurseScreens {
 
@@ -102,5 +112,75 @@ public class NurseExtrasTest extends NurseScreens {
         Activity a = open(InvitationPersonDesActivity.class, null);
         waitFor(() -> count(a, R.id.rc_person) == 1);
         assertEquals("1", ((TextView) a.findViewById(R.id.tv_amount)).getText().toString());
+    }
+
+    // QST-2：没有本地检查，后台说缺什么；填好后保存并打开历史
+    @Test
+    public void bodyQuestionnaireSavesAndOpensHistory() {
+        login();
+        BodyCheckInQsActivity a = open(BodyCheckInQsActivity.class, null);
+        RecyclerView questions = a.findViewById(R.id.rc_data);
+        waitFor(() -> count(a, R.id.rc_data) == 2);
+        a.findViewById(R.id.rv_bottom).performClick();
+        waitToast("请填写今日体温（℃）");
+        ((EditText) child(questions, 0).findViewById(R.id.et_answer)).setText("36.5");
+        ((EditText) child(questions, 1).findViewById(R.id.et_answer)).setText("120/80");
+        a.findViewById(R.id.rv_bottom).performClick();
+        waitToast("保存成功");
+        Activity history = openNext();
+        assertEquals(BodyCheckInQsActivityHistory.class, history.getClass());
+        waitFor(() -> count(history, R.id.rc_data) == 1);
+    }
+
+    /** 肺炎问卷用 EventBus 交回答案 */
+    public static class Answers {
+        java.util.List<?> list;
+
+        @Subscribe
+        public void on(java.util.ArrayList<?> l) {
+            list = l;
+        }
+    }
+
+    // QST-3：单选题没答完不能提交；答完交回
+    @Test
+    public void pneumoniaNeedsEveryChoiceAnswered() {
+        login();
+        Answers answers = new Answers();
+        EventBus.getDefault().register(answers);
+        // 咨询页把（还空的）答案表作为 bean 传来，空表时页面自己取题
+        PneumoniaActivity a = open(PneumoniaActivity.class, new java.util.ArrayList<>());
+        RecyclerView questions = a.findViewById(R.id.rc_data);
+        waitFor(() -> count(a, R.id.rc_data) == 3);
+        child(child(questions, 0).findViewById(R.id.rc_sun), 1).findViewById(R.id.rb_transport_need).performClick();
+        a.findViewById(modulebase.R.id.bar_right_tv).performClick();
+        assertEquals("请答完问卷", ShadowToast.getTextOfLatestToast());
+        child(child(questions, 1).findViewById(R.id.rc_sun), 1).findViewById(R.id.rb_transport_need).performClick();
+        a.findViewById(modulebase.R.id.bar_right_tv).performClick();
+        assertTrue(a.isFinishing());
+        assertEquals(3, answers.list.size());
+        EventBus.getDefault().unregister(answers);
+    }
+
+    // CNS-1：首页“护士问诊”打开护理咨询，列出护士、服务类型和问诊价
+    @Test
+    public void nurseConsultListsNursesAndPrice() {
+        login();
+        MainActivity home = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.rl_nurse_consult).performClick();
+        NurseQueryActivity a = (NurseQueryActivity) openNext();
+        // 问诊价：第一次点“极速问诊”只取价格
+        a.findViewById(R.id.consult_rl).performClick();
+        TextView price = a.findViewById(R.id.consul_dept_price_tv);
+        waitFor(() -> "极速问诊(免费)".equals(price.getText().toString()));
+        RecyclerView nurses = a.findViewById(R.id.doc_list_rv);
+        waitFor(() -> nurses.getAdapter() != null && nurses.getAdapter().getItemCount() == 1);
+        // 按服务类型筛：“伤口护理”没有护士
+        a.findViewById(R.id.tab_condition_1_tv).performClick();
+        RecyclerView types = latestPopup().getContentView().findViewById(R.id.lv);
+        assertEquals(2, types.getAdapter().getItemCount());
+        child(types, 1).findViewById(R.id.tv_disease).performClick();
+        assertEquals("伤口护理", ((TextView) a.findViewById(R.id.tab_condition_1_tv)).getText().toString());
+        waitFor(() -> a.findViewById(R.id.empty_no_doc_tv).getVisibility() == View.VISIBLE);
     }
 }

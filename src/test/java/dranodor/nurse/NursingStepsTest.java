@@ -20,15 +20,21 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import com.brivinia.fenhuangpat.ui.activity.MainApplication;
+
 import dranodor.R;
 import dranodor.ui.activity.nurse.ChooseServiceTimeActivity;
 import dranodor.ui.activity.nurse.NursePayActivity;
 import dranodor.ui.activity.nurse2.EditInfosActivity2;
+import dranodor.ui.activity.nurse2.ChooseNurseServiceActivity2;
 import dranodor.ui.activity.nurse2.NursePayActivity22;
+import dranodor.ui.activity.nurse2.team.TeamMainActivity2;
 import dranodor.ui.event.OrderInfo;
 
 /**
- * 上门护理的预约步骤（NUR-4 选时间、NUR-6 确认信息、NUR-9 支付）。
+ * 上门护理的预约步骤（NUR-4 选时间、NUR-6 确认信息、NUR-9 支付、NUR-16 驿站团体下单的入口）。
  */
 public class NursingStepsTest extends NurseScreens {
 
@@ -139,5 +145,36 @@ public class NursingStepsTest extends NurseScreens {
         NursePayActivity22 a = open(NursePayActivity22.class, null, "10000", "no-such-order", "1800");
         a.findViewById(R.id.pay_tv).performClick();
         assertEquals("mPayStrAli为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    // NUR-16：地址、时间、驿站都选了才去选服务（团体模式的 NUR-1）
+    @Test
+    public void teamOrderNeedsAddressTimeAndStation() {
+        login();
+        MainApplication app = (MainApplication) org.robolectric.RuntimeEnvironment.getApplication();
+        @SuppressWarnings("unchecked")
+        Class<TeamMainActivity2> route = (Class<TeamMainActivity2>) app.getActivityClass("TeamMainActivity2");
+        TeamMainActivity2 a = open(route, null);
+        a.findViewById(R.id.rv_bottom).performClick();
+        assertEquals("请选择服务地址", ShadowToast.getTextOfLatestToast());
+        // 地址页、时间页交回 OrderInfo（上门时间是毫秒数）
+        OrderInfo picked = new OrderInfo();
+        picked.addressId = "na1";
+        picked.doorDate = String.valueOf(System.currentTimeMillis() - 60000);
+        EventBus.getDefault().post(picked);
+        a.findViewById(R.id.rv_bottom).performClick();
+        assertEquals("请选择驿站名称", ShadowToast.getTextOfLatestToast());
+
+        a.findViewById(R.id.rv_team).performClick();
+        waitFor(() -> shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.bt_confirm).performClick();
+        a.findViewById(R.id.rv_bottom).performClick();
+        assertEquals("该时间已过期，请重新选择预约时间", ShadowToast.getTextOfLatestToast());
+        picked.doorDate = String.valueOf(System.currentTimeMillis() + 3600000);
+        a.findViewById(R.id.rv_bottom).performClick();
+        Intent next = nextStarted();
+        assertEquals(ChooseNurseServiceActivity2.class.getName(), next.getComponent().getClassName());
+        assertEquals("s1", ((OrderInfo) next.getSerializableExtra("bean")).stationId);
     }
 }

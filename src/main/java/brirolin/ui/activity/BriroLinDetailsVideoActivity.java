@@ -937,7 +937,7 @@ public class BriroLinDetailsVideoActivity extends ConsultChatActivity
     @Override
     protected void onRightClick()
     {
-        getBarTextView(2);
+        showConfirmDialog(2);
     }
 
     @Override
@@ -972,7 +972,7 @@ public class BriroLinDetailsVideoActivity extends ConsultChatActivity
 
         }else if (viewId==R.id.option_cancel_tv){
             //取消咨询
-            getBarTextView(1);
+            showConfirmDialog(1);
         }else if (viewId==R.id.option_pay_tv){
             //去支付
             Class<?> cls2 = app.getActivityClass("PayConsultActivity");

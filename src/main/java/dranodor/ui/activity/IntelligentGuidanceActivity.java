@@ -455,7 +455,7 @@ public class IntelligentGuidanceActivity extends BaseActivity {
     }
     private Retrofit buildRetrofit() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://fz.baidu.com/diagnosis/api/v1.0/query/")
+                .baseUrl(modulebase.net.manager.ApiConfig.guidanceUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         return retrofit;

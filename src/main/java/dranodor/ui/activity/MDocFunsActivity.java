@@ -128,7 +128,7 @@ public class MDocFunsActivity extends TitleBarActivity {
 
     /**
      * Shows the loading dialog before the request so that handleServerMessage has a dialog to
-     * dismiss.
+     * dismiss. The number goes along as the request's tag, which comes back as "other".
      */
     private void handleClick(int isttmb) {
         if (hospitalApi == null) {
@@ -136,6 +136,7 @@ public class MDocFunsActivity extends TitleBarActivity {
         }
         showLoadingDialog();
         hospitalApi.setCityId(String.valueOf(isttmb));
+        hospitalApi.doRequest(String.valueOf(isttmb));
     }
 
     @Override

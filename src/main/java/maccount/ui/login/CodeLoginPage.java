@@ -1,10 +1,6 @@
 package maccount.ui.login;
 
-import android.text.Editable;
-import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.library.baseui.view.code.VerifyCodeDialog;
@@ -13,8 +9,6 @@ import maccount.R;
 import maccount.ui.activity.account.MAccountLoginActivity;
 
 import modulebase.common.util.ToastUtil2;
-import modulebase.common.utils.PrefUtil;
-import modulebase.ui.base2.BaseLoadingPage;
 import modulebase.ui.view.down.VerificationCodeView;
 import modulebase.ui.view.down.VerificationCodeVoiceView;
 
@@ -22,12 +16,8 @@ import modulebase.ui.view.down.VerificationCodeVoiceView;
  * 登录页的“验证码登录”：短信验证码（用途 3），倒计时结束后可改用语音验证码（用途 11）。
  * 登录前先校验验证码，结果交给 MAccountLoginActivity.onVerifyResult。
  */
-public class CodeLoginPage extends BaseLoadingPage {
+public class CodeLoginPage extends LoginInputPage {
 
-    private final MAccountLoginActivity activity;
-    private final TextView loginButton;
-    private EditText phoneEdit;
-    private EditText codeEdit;
     private TextView codeMsg;
     private VerificationCodeView codeView;
     private View voiceCodeLayout;
@@ -35,25 +25,14 @@ public class CodeLoginPage extends BaseLoadingPage {
     private TextView voiceCodeMsg;
 
     public CodeLoginPage(MAccountLoginActivity activity, TextView loginButton) {
-        super(activity);
-        this.activity = activity;
-        this.loginButton = loginButton;
+        super(activity, loginButton, 1);
     }
 
     @Override
     protected void initContent() {
-        setContentLayout(R.layout.maccount_page_login_code);
-        phoneEdit = (EditText) findViewById(R.id.login_phone_et);
-        codeEdit = (EditText) findViewById(R.id.login_code_et);
+        setInputs(R.layout.maccount_page_login_code, R.id.login_code_et);
         codeMsg = (TextView) findViewById(R.id.code_msg_tv);
         codeView = (VerificationCodeView) findViewById(R.id.login_code_vc);
-        String phone = PrefUtil.get(PrefUtil.KEY_PHONE);
-        if (!TextUtils.isEmpty(phone)) {
-            phoneEdit.setText(phone);
-        }
-        InputWatcher watcher = new InputWatcher();
-        phoneEdit.addTextChangedListener(watcher);
-        codeEdit.addTextChangedListener(watcher);
         codeView.setTextColors(new int[]{0xFF0893FF, 0xFF939699});
         codeView.initView();
         codeView.setOnRequestCode(new CodeRequestListener(3));
@@ -74,12 +53,13 @@ public class CodeLoginPage extends BaseLoadingPage {
         voiceCodeView.setOnCountDownListener(new VoiceCountDownListener());
     }
 
-    public String getPhone() {
-        return phoneEdit == null ? "" : phoneEdit.getText().toString().trim();
+    public String getCode() {
+        return inputEdit == null ? "" : inputEdit.getText().toString().trim();
     }
 
-    public String getCode() {
-        return codeEdit == null ? "" : codeEdit.getText().toString().trim();
+    @Override
+    protected String getInput() {
+        return getCode();
     }
 
     /**
@@ -98,40 +78,6 @@ public class CodeLoginPage extends BaseLoadingPage {
     public void verifyCode(String cid, String code) {
         codeView.setCodeCid(cid);
         codeView.verifyCode(code);
-    }
-
-    @Override
-    public void onShow() {
-        updateButton();
-    }
-
-    @Override
-    public void onHide() {
-        updateButton();
-    }
-
-    private void updateButton() {
-        if (activity.getCurrentPage() != 1 || phoneEdit == null) {
-            return;
-        }
-        boolean ready = !TextUtils.isEmpty(getPhone()) && !TextUtils.isEmpty(getCode());
-        loginButton.setSelected(ready);
-        loginButton.setEnabled(ready);
-    }
-
-    class InputWatcher implements TextWatcher {
-        @Override
-        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        }
-
-        @Override
-        public void onTextChanged(CharSequence s, int start, int before, int count) {
-        }
-
-        @Override
-        public void afterTextChanged(Editable s) {
-            updateButton();
-        }
     }
 
     class CodeRequestListener implements VerifyCodeDialog.VerifyCodeCallback {

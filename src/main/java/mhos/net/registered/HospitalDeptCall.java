@@ -40,6 +40,10 @@ public class HospitalDeptCall extends BaseRequest {
     }
 
 
+    public void setHosId(String hosId) {
+        req.hosId = hosId;
+    }
+
     @Override
     protected void sendRequest(Retrofit retrofit, String tag) {
         retrofit.create(RegisteredApi.class).queryDept(getHeaders(), req)

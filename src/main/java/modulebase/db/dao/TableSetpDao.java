@@ -11,6 +11,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -80,25 +81,7 @@ public class TableSetpDao extends AbstractDao<StepRecord, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, StepRecord entity) {
-        stmt.clearBindings();
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        String patMobile = entity.getPatMobile();
-        if (patMobile != null) {
-            stmt.bindString(2, patMobile);
-        }
-        String dateStr = entity.getDateStr();
-        if (dateStr != null) {
-            stmt.bindString(3, dateStr);
-        }
-        Date date = entity.getDate();
-        if (date != null) {
-            stmt.bindLong(4, date.getTime());
-        }
-        stmt.bindLong(5, entity.getStep());
-        stmt.bindLong(6, entity.getStatus());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

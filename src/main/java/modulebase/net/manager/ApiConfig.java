@@ -21,6 +21,10 @@ public class ApiConfig {
      * 银行页面的接口地址，系统属性 "api.bank.url"，默认同 baseUrl
      */
     public static String bankUrl;
+    /**
+     * 智能导诊（外部问诊接口）的地址，系统属性 "api.guidance.url"，默认是该接口的地址；测试指向本机替身
+     */
+    public static String guidanceUrl = System.getProperty("api.guidance.url", "https://fz.baidu.com/diagnosis/api/v1.0/query/");
 
     static {
         RetrofitManager.usePlatformMainThread();

@@ -2,16 +2,13 @@ package modulebase.ui.activity;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import modulebase.R;
+import modulebase.ui.adapter.PhotoGridAdapter;
 import modulebase.ui.base.TitleBarActivity;
 
 /**
@@ -24,7 +21,7 @@ public class BasePhotoActivity extends TitleBarActivity {
     public static final int MAX_PHOTOS = 9;
     private RecyclerView photoView;
     private final ArrayList<String> photos = new ArrayList<>();
-    private PhotoAdapter photoAdapter;
+    private PhotoGridAdapter<String> photoAdapter;
 
     /**
      * 选图前的准备；图片来自系统选择器，不需要别的设置
@@ -42,7 +39,22 @@ public class BasePhotoActivity extends TitleBarActivity {
             return;
         }
         photoView.setLayoutManager(new GridLayoutManager(this, 4));
-        photoAdapter = new PhotoAdapter();
+        photoAdapter = new PhotoGridAdapter<String>(this, photos, MAX_PHOTOS) {
+            @Override
+            protected Uri uri(String photo) {
+                return Uri.parse(photo);
+            }
+
+            @Override
+            protected void onAdd() {
+                onAddPhotoClick();
+            }
+
+            @Override
+            protected void onRemove(int position) {
+                onImageItemClick(position);
+            }
+        };
         photoView.setAdapter(photoAdapter);
     }
 
@@ -77,44 +89,6 @@ public class BasePhotoActivity extends TitleBarActivity {
             if (photoAdapter != null) {
                 photoAdapter.notifyDataSetChanged();
             }
-        }
-    }
-
-    class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = View.inflate(BasePhotoActivity.this, R.layout.mbase_item_photo, null);
-            return new RecyclerView.ViewHolder(view) {
-            };
-        }
-
-        @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-            ImageView imageView = (ImageView) holder.itemView.findViewById(R.id.iv_photo);
-            if (position >= photos.size()) {
-                imageView.setImageResource(R.drawable.mbase_photo_add);
-                holder.itemView.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        onAddPhotoClick();
-                    }
-                });
-                return;
-            }
-            imageView.setImageURI(Uri.parse(photos.get(position)));
-            holder.itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    onImageItemClick(position);
-                    photos.remove(position);
-                    notifyDataSetChanged();
-                }
-            });
-        }
-
-        @Override
-        public int getItemCount() {
-            return photos.size() < MAX_PHOTOS ? photos.size() + 1 : photos.size();
         }
     }
 }

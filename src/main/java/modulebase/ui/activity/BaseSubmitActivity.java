@@ -1,9 +1,6 @@
 package modulebase.ui.activity;
 
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,8 +9,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import modulebase.R;
 import modulebase.net.res.loading.AttaRes;
+import modulebase.ui.adapter.PhotoGridAdapter;
 import modulebase.ui.view.images.ImageItem;
 
 /**
@@ -26,7 +23,7 @@ public class BaseSubmitActivity extends PhotoOptionActivity {
     protected boolean isSingleUpload;
     private RecyclerView photoView;
     private final ArrayList<ImageItem> photos = new ArrayList<>();
-    private PhotoAdapter photoAdapter;
+    private PhotoGridAdapter<ImageItem> photoAdapter;
 
     protected void initPhotoData() {
         photos.clear();
@@ -42,7 +39,17 @@ public class BaseSubmitActivity extends PhotoOptionActivity {
             return;
         }
         photoView.setLayoutManager(new GridLayoutManager(this, 4));
-        photoAdapter = new PhotoAdapter();
+        photoAdapter = new PhotoGridAdapter<ImageItem>(this, photos, MAX_PHOTOS) {
+            @Override
+            protected Uri uri(ImageItem photo) {
+                return Uri.fromFile(new File(photo.path));
+            }
+
+            @Override
+            protected void onAdd() {
+                onPhotoAdd();
+            }
+        };
         photoView.setAdapter(photoAdapter);
     }
 
@@ -123,42 +130,5 @@ public class BaseSubmitActivity extends PhotoOptionActivity {
      * 格子以外的单张上传成功
      */
     protected void onUploadSuccess(AttaRes res) {
-    }
-
-    class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = View.inflate(BaseSubmitActivity.this, R.layout.mbase_item_photo, null);
-            return new RecyclerView.ViewHolder(view) {
-            };
-        }
-
-        @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-            ImageView imageView = (ImageView) holder.itemView.findViewById(R.id.iv_photo);
-            if (position >= photos.size()) {
-                imageView.setImageResource(R.drawable.mbase_photo_add);
-                holder.itemView.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        onPhotoAdd();
-                    }
-                });
-                return;
-            }
-            imageView.setImageURI(Uri.fromFile(new File(photos.get(position).path)));
-            holder.itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    photos.remove(position);
-                    notifyDataSetChanged();
-                }
-            });
-        }
-
-        @Override
-        public int getItemCount() {
-            return photos.size() < MAX_PHOTOS ? photos.size() + 1 : photos.size();
-        }
     }
 }

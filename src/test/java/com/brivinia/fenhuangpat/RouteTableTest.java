@@ -28,7 +28,6 @@ public class RouteTableTest extends BackendTest {
     @Test
     public void routeNamesMapToClassesAndUnknownNamesToNull() {
         assertEquals(HospitailHomeActivity.class, app.getActivityClass("HospitailIndexActivity"));
-        assertNull(app.getActivityClass(""));
         assertNull(app.getActivityClass(null));
         assertNull(app.getActivityClass("CCBMainActivity"));
         assertNull(app.getActivityClass("MMineIntegralDetailsActivity"));

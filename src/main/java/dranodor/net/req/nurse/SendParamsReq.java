@@ -13,7 +13,7 @@ public class SendParamsReq extends MBaseReq {
          * Default target address and form-encoded UTF-8 content type; callers may overwrite
          * either.
          */
-        public String url = "https://fz.baidu.com/diagnosis/api/v1.0/query";
+        public String url = modulebase.net.manager.ApiConfig.guidanceUrl;
         public String contentType = "application/x-www-form-urlencoded;charset=utf-8";
         /**
          * Both maps start null and must be created before entries are put.

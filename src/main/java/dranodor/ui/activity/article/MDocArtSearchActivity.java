@@ -96,6 +96,7 @@ public class MDocArtSearchActivity extends UserBaseActivity implements View.OnCl
         // the same term.
         searchLoader.setKeyword(word);
         searchLoader.resetPage();
+        searchLoader.doRequest();
     }
 
     @Override

@@ -2,20 +2,14 @@ package hos.ui.pages.register;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.mbjpy.net.manager.MDrugRequest;
-import com.list.library.adapter.BaseListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import mhos.R;
+import hos.ui.adapter.register.DocRowAdapter;
 import mhos.net.req.register_new.GetWorkDateReq;
 import mhos.net.req.register_new.NumberReqNew;
 import mhos.net.req.register_new.OrderReqNew;
@@ -30,22 +24,19 @@ import modulebase.net.manager.UserSession;
 import modulebase.net.res.MBaseResultObject;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.res.pat.UserPat;
-import modulebase.ui.base2.BaseLoadingPage;
 
 /**
  * 科室某天（dateStr，为空时为全部日期）的排班；点有号的排班：取号源，用当前就诊人下单，转去支付。
  * type 1 预约挂号、2 当日挂号；insuranceFlag 为 "1" 时可用医保支付。
  */
-public class DocsDayPage extends BaseLoadingPage implements AdapterView.OnItemClickListener {
+public class DocsDayPage extends SchedulePage<DocWorkListRes> {
 
     protected String hisHosId, deptId, deptName, dateStr, type, insuranceFlag;
     protected int numSourceType;
-    protected WorkAdapter adapter;
-    private boolean loaded;
 
     public DocsDayPage(Context context, String hisHosId, String deptId, String deptName, String dateStr,
                        int numSourceType, String type, String insuranceFlag) {
-        super(context, true);
+        super(context);
         this.hisHosId = hisHosId;
         this.deptId = deptId;
         this.deptName = deptName;
@@ -62,26 +53,6 @@ public class DocsDayPage extends BaseLoadingPage implements AdapterView.OnItemCl
         View view = getContentView();
         onPageShow();
         return view;
-    }
-
-    /**
-     * 切到本页时加载（只加载一次）
-     */
-    @Override
-    public void onPageShow() {
-        if (!loaded) {
-            loaded = true;
-            onLoadingRetry();
-        }
-    }
-
-    @Override
-    protected void initContent() {
-        setContentLayout(R.layout.hos_page_docs);
-        ListView listView = (ListView) findViewById(R.id.lv);
-        adapter = new WorkAdapter();
-        listView.setAdapter(adapter);
-        listView.setOnItemClickListener(this);
     }
 
     @Override
@@ -115,27 +86,10 @@ public class DocsDayPage extends BaseLoadingPage implements AdapterView.OnItemCl
         request.doRequest();
     }
 
-    protected void showWorks(List<DocWorkListRes> works, String msg) {
-        if (works == null) {
-            showEmpty(true, TextUtils.isEmpty(msg) ? "加载失败，点击重试" : msg, true);
-            return;
-        }
-        adapter.setItems(works);
-        if (works.size() == 0) {
-            showEmpty(true, "暂无排班信息", false);
-        } else {
-            hideLoading();
-        }
-    }
-
-    @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        takeNumber(adapter.getItem(position));
-    }
-
     /**
      * 取该排班的号源，用第一个空号下单
      */
+    @Override
     protected void takeNumber(final DocWorkListRes work) {
         if (work.residueNum <= 0) {
             ToastUtil2.showToast("该时段的号源不可预约");
@@ -229,11 +183,6 @@ public class DocsDayPage extends BaseLoadingPage implements AdapterView.OnItemCl
         request.doRequest();
     }
 
-    protected String userId() {
-        UserPat user = UserSession.getUser();
-        return user == null ? null : user.id;
-    }
-
     private IllPatRes currentPat() {
         UserPat user = UserSession.getUser();
         if (user == null) {
@@ -246,22 +195,29 @@ public class DocsDayPage extends BaseLoadingPage implements AdapterView.OnItemCl
     /**
      * 排班行：医生、职称、时间（含总号源和余号）、挂号费
      */
-    protected class WorkAdapter extends BaseListAdapter<DocWorkListRes> {
-        @Override
-        protected View buildView(int position, View view, ViewGroup parent) {
-            if (view == null) {
-                view = LayoutInflater.from(context).inflate(R.layout.hos_item_doc, parent, false);
+    @Override
+    protected DocRowAdapter<DocWorkListRes> newAdapter() {
+        return new DocRowAdapter<DocWorkListRes>(context) {
+            @Override
+            protected String name(DocWorkListRes work) {
+                return TextUtils.isEmpty(work.docName) ? work.deptName : work.docName;
             }
-            DocWorkListRes work = getItem(position);
-            ((TextView) view.findViewById(R.id.doc_name_tv)).setText(TextUtils.isEmpty(work.docName) ? work.deptName : work.docName);
-            ((TextView) view.findViewById(R.id.doc_title_tv)).setText(work.title == null ? "" : work.title);
-            ((TextView) view.findViewById(R.id.doc_goods_tv)).setText(work.getTime() + "  ¥" + work.bookFee / 100.0);
-            TextView stateTv = (TextView) view.findViewById(R.id.doc_state_tv);
-            boolean open = work.residueNum > 0;
-            stateTv.setText(open ? "有号" : "约满");
-            stateTv.setSelected(open);
-            return view;
-        }
+
+            @Override
+            protected String title(DocWorkListRes work) {
+                return work.title;
+            }
+
+            @Override
+            protected String goods(DocWorkListRes work) {
+                return work.getTime() + "  ¥" + work.bookFee / 100.0;
+            }
+
+            @Override
+            protected boolean open(DocWorkListRes work) {
+                return work.residueNum > 0;
+            }
+        };
     }
 
     public static class DateWorkRes extends MBaseResultObject<DateWorkListRes> {

@@ -45,12 +45,12 @@ public class DocsFragment extends DeptFragment {
             @Override
             public void onSuccess(Object data) {
                 GetGSDocScheduleRes res = (GetGSDocScheduleRes) data;
-                showSchedules(res.code == 0 ? res.list : null, res.msg);
+                showWorks(res.code == 0 ? res.list : null, res.msg);
             }
 
             @Override
             public void onFailure(String msg) {
-                showSchedules(null, msg);
+                showWorks(null, msg);
             }
         });
         request.doRequest();

@@ -53,6 +53,7 @@ public class HospitalDeptsConsultActivity extends TitleBarActivity implements Ad
         presenter = new HospitalDeptCall(this);
         // The level must be set before the first request, which doRequest sends.
         presenter.setDeptLevel();
+        presenter.setHosId(readStringExtra("arg0"));
         onLoadingRetry();
     }
 
@@ -73,15 +74,13 @@ public class HospitalDeptsConsultActivity extends TitleBarActivity implements Ad
 
         } else if (u == R.id.items_lv) {
             //选中科室
-            String hosId = readStringExtra("arg0");
-
             Class clss = app.getActivityClass("MDocConsultQuickActivity");
 
             List<DeptsMinorRes> list = itemsAdapter.getData();
             DeptsMinorRes deptRes = list.get(position);
-            // The first argument is always "2". It is followed by the hospital id, the department
-            // name and the department id.
-            ActivityNavigator.startActivity(clss, new String[]{"2", hosId, deptRes.deptName, deptRes.id});
+            // The consult screen's mode "2" reads: fee "type&fen" (none here), prior text,
+            // department code, department name.
+            ActivityNavigator.startActivity(clss, new String[]{"2", "", "", deptRes.id, deptRes.deptName});
             
             // Finishing means Back from the consult screen skips this list.
             finish();

@@ -2,30 +2,22 @@ package mhos.ui.adapter.history;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import mhos.R;
 import mhos.net.res.disease_his.DiseaseHistoryRes;
+import mhos.ui.adapter.ReportRowAdapter;
 
 /**
  * 门诊病历列表：标题、诊断、医生与就诊时间；点击行回调 ItemClickListener
  */
-public class DiseaseHistoryAdapter extends RecyclerView.Adapter<DiseaseHistoryAdapter.Holder> {
+public class DiseaseHistoryAdapter extends ReportRowAdapter<DiseaseHistoryRes.DiseaseHistoryDetails> {
 
-    private List<DiseaseHistoryRes.DiseaseHistoryDetails> items;
-    private Context context;
     private ItemClickListener listener;
 
     public DiseaseHistoryAdapter(List<DiseaseHistoryRes.DiseaseHistoryDetails> items, Resources resources, Context context) {
-        this.items = items;
-        this.context = context;
+        super(items, context);
     }
 
     public void setOnItemClickListener(ItemClickListener listener) {
@@ -33,17 +25,10 @@ public class DiseaseHistoryAdapter extends RecyclerView.Adapter<DiseaseHistoryAd
     }
 
     @Override
-    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(context).inflate(R.layout.hos_item_report, parent, false));
-    }
-
-    @Override
     public void onBindViewHolder(Holder holder, final int position) {
         DiseaseHistoryRes.DiseaseHistoryDetails item = items.get(position);
-        holder.nameTv.setText(item.getTitle());
-        holder.infoTv.setText("诊断：" + (item.getDiagnosis() == null ? "" : item.getDiagnosis()));
-        holder.timeTv.setText((item.getDoctorname() == null ? "" : item.getDoctorname() + "  ")
-                + (item.getOutchtime() == null ? "" : item.getOutchtime()));
+        show(holder, item.getTitle(), "诊断：" + text(item.getDiagnosis()),
+                (item.getDoctorname() == null ? "" : item.getDoctorname() + "  ") + text(item.getOutchtime()));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -54,23 +39,7 @@ public class DiseaseHistoryAdapter extends RecyclerView.Adapter<DiseaseHistoryAd
         });
     }
 
-    @Override
-    public int getItemCount() {
-        return items == null ? 0 : items.size();
-    }
-
     public interface ItemClickListener {
         void onItemClick(int position);
-    }
-
-    static class Holder extends RecyclerView.ViewHolder {
-        TextView nameTv, infoTv, timeTv;
-
-        Holder(View view) {
-            super(view);
-            nameTv = (TextView) view.findViewById(R.id.report_name_tv);
-            infoTv = (TextView) view.findViewById(R.id.report_info_tv);
-            timeTv = (TextView) view.findViewById(R.id.report_time_tv);
-        }
     }
 }

@@ -1,18 +1,13 @@
 package mhos.ui.adapter.referral;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import mhos.R;
 import mhos.net.res.referral.ReferralRecord;
+import mhos.ui.adapter.ReportRowAdapter;
 import mhos.ui.activity.referral.MHosReferralDetailActivity;
 import modulebase.common.util.ActivityNavigator;
 import com.library.baseui.util.date.DateUtil;
@@ -21,15 +16,13 @@ import com.library.baseui.util.date.DateUtil;
  * 转诊记录：转诊机构、科室医生、预约时间；点击进入详情。列表页回到前台时，
  * 详情页看过后（needRefresh）从第一页重新加载
  */
-public class ReferralAdapter extends RecyclerView.Adapter<ReferralAdapter.Holder> {
+public class ReferralAdapter extends ReportRowAdapter<ReferralRecord> {
 
-    private Context context;
-    private List<ReferralRecord> items = new ArrayList<>();
     private boolean loadMore;
     private boolean refresh;
 
     public ReferralAdapter(Context context) {
-        this.context = context;
+        super(new ArrayList<ReferralRecord>(), context);
     }
 
     public void setData(List<ReferralRecord> list) {
@@ -60,16 +53,11 @@ public class ReferralAdapter extends RecyclerView.Adapter<ReferralAdapter.Holder
     }
 
     @Override
-    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(context).inflate(R.layout.hos_item_report, parent, false));
-    }
-
-    @Override
     public void onBindViewHolder(Holder holder, int position) {
         final ReferralRecord item = items.get(position);
-        holder.nameTv.setText(text(item.registerHosName) + "  " + text(item.registerDocName));
-        holder.infoTv.setText("转诊科室：" + text(item.appointHisDeptName) + "  " + text(item.appointHisDocName));
-        holder.timeTv.setText(item.appointDate == null ? "" : "预约时间：" + DateUtil.formatDate(item.appointDate, "yyyy-MM-dd HH:mm"));
+        show(holder, text(item.registerHosName) + "  " + text(item.registerDocName),
+                "转诊科室：" + text(item.appointHisDeptName) + "  " + text(item.appointHisDocName),
+                item.appointDate == null ? "" : "预约时间：" + DateUtil.formatDate(item.appointDate, "yyyy-MM-dd HH:mm"));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -77,25 +65,5 @@ public class ReferralAdapter extends RecyclerView.Adapter<ReferralAdapter.Holder
                 ActivityNavigator.startActivity(MHosReferralDetailActivity.class, item);
             }
         });
-    }
-
-    private static String text(String s) {
-        return s == null ? "" : s;
-    }
-
-    @Override
-    public int getItemCount() {
-        return items.size();
-    }
-
-    static class Holder extends RecyclerView.ViewHolder {
-        TextView nameTv, infoTv, timeTv;
-
-        Holder(View view) {
-            super(view);
-            nameTv = (TextView) view.findViewById(R.id.report_name_tv);
-            infoTv = (TextView) view.findViewById(R.id.report_info_tv);
-            timeTv = (TextView) view.findViewById(R.id.report_time_tv);
-        }
     }
 }

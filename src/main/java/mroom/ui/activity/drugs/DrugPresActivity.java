@@ -97,7 +97,7 @@ public class DrugPresActivity extends TitleBarActivity {
         // Remembered so onResume can show this page again.
         currentPage = index;
         BaseLoadingPage frag = pagerAdapter.pages.get(index);
-        frag.onShow();
+        frag.onLoadingStatus(index);
     }
 
     /**
@@ -184,6 +184,6 @@ public class DrugPresActivity extends TitleBarActivity {
             return;
         }
         BaseLoadingPage frag = pagerAdapter.pages.get(currentPage);
-        frag.onShow();
+        frag.onLoadingStatus(currentPage);
     }
 }

@@ -127,8 +127,8 @@ public class ExpressDeliveryActivity extends TitleBarActivity implements Adapter
                 event.count = 2;
                 event.setClsName(ExpressDeliveryFragment.class);
                 EventBus.getDefault().post(event);
-                info = (InvoiceInfo) readSerializableExtra("bean");
-                ActivityNavigator.startActivity(ExpressPayActivity.class, tag, deliveryRes.id, deliveryRes.logisticsPrice, info.medicalInsuranceFlag, info.admRowid);
+                ExpressRes shipping = (ExpressRes) readSerializableExtra("bean");
+                ActivityNavigator.startActivity(ExpressPayActivity.class, tag, deliveryRes.id, deliveryRes.logisticsPrice, shipping.medicalInsuranceFlag, shipping.identificationList);
                 finish();
                 break;
             default:

@@ -132,7 +132,7 @@ public class MRoomWaitActivity extends TitleBarActivity {
             videoInquiry.setId(bespeak.ddid);
             videoInquiry.setFundInfo(bespeak.isMedicinePat, bespeak.fundtype, bespeak.hospflag);
             videoInquiry.setId(bespeak.ddid);
-
+            videoInquiry.doRequest();
             showLoadingDialog();
         } else if (id == R.id.order_msg_ll) {
             showWaitPopup();

@@ -2,18 +2,11 @@ package app.city.core.net.task;
 
 import com.galratec.mstarcity.net.req.AnswerQuesReq;
 import com.galratec.mstarcity.net.res.StartRulesRes;
-import com.galratec.mstarcity.net.manager.StarBaseRequest;
 
 /**
  * 取消兑换预约；cancelXxx 为取消关注、收藏、点赞、评论
  */
-public class CancelOrderTask extends StarBaseRequest<AnswerQuesReq, CancelOrderTask.Callback> {
-
-    public interface Callback {
-        void onSuccess(Object data);
-
-        void onError(String msg);
-    }
+public class CancelOrderTask extends CityTask<AnswerQuesReq> {
 
     public CancelOrderTask(Object owner) {
         super(new AnswerQuesReq(), "smarthos.star.exchange.cancel", StartRulesRes.class);
@@ -33,15 +26,5 @@ public class CancelOrderTask extends StarBaseRequest<AnswerQuesReq, CancelOrderT
 
     public void cancelComment() {
         getReq().setService("smarthos.star.mine.comment.cancel");
-    }
-
-    @Override
-    protected void onSuccess(Callback callback, Object data) {
-        callback.onSuccess(data);
-    }
-
-    @Override
-    protected void onFailure(Callback callback, String msg) {
-        callback.onError(msg);
     }
 }

@@ -2,18 +2,11 @@ package app.city.core.net.task;
 
 import com.galratec.mstarcity.net.req.AnswerQuesReq;
 import com.galratec.mstarcity.net.res.StartRulesRes;
-import com.galratec.mstarcity.net.manager.StarBaseRequest;
 
 /**
  * 删除我的关注、收藏、点赞、评论记录（deleteXxx 选哪一种）
  */
-public class DeleteTask extends StarBaseRequest<AnswerQuesReq, DeleteTask.Callback> {
-
-    public interface Callback {
-        void onSuccess(Object data);
-
-        void onError(String msg);
-    }
+public class DeleteTask extends CityTask<AnswerQuesReq> {
 
     public DeleteTask(Object owner) {
         super(new AnswerQuesReq(), "smarthos.star.mine.delete", StartRulesRes.class);
@@ -33,15 +26,5 @@ public class DeleteTask extends StarBaseRequest<AnswerQuesReq, DeleteTask.Callba
 
     public void deleteComment() {
         getReq().setService("smarthos.star.mine.comment.delete");
-    }
-
-    @Override
-    protected void onSuccess(Callback callback, Object data) {
-        callback.onSuccess(data);
-    }
-
-    @Override
-    protected void onFailure(Callback callback, String msg) {
-        callback.onError(msg);
     }
 }

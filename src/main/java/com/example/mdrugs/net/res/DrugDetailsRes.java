@@ -6,19 +6,7 @@ import java.util.ArrayList;
 /**
  * 药品详情：轮播图、药品、问答、评价、运费和服务说明
  */
-public class DrugDetailsRes {
-    private int code;
-    public int getCode() {
-        return code;
-    }
-    private String msg;
-    public String getMsg() {
-        return msg;
-    }
-    private DetailsRes obj;
-    public DetailsRes getObj() {
-        return obj;
-    }
+public class DrugDetailsRes extends DrugRes<DrugDetailsRes.DetailsRes> {
     public static class DetailsRes {
         private ArrayList<String> slideshow;
         public ArrayList<String> getSlideshow() {

@@ -5,19 +5,7 @@ import java.util.ArrayList;
 /**
  * 药品订单列表（分页）
  */
-public class DrugGetOrderListRes {
-    private int code;
-    public int getCode() {
-        return code;
-    }
-    private String msg;
-    public String getMsg() {
-        return msg;
-    }
-    private OrderList obj;
-    public OrderList getObj() {
-        return obj;
-    }
+public class DrugGetOrderListRes extends DrugRes<DrugGetOrderListRes.OrderList> {
     public static class OrderList {
         private int totalNumber;
         public int getTotalNumber() {

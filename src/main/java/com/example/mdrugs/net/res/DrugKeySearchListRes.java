@@ -6,19 +6,7 @@ import java.util.List;
 /**
  * 搜索联想：药品名和厂家
  */
-public class DrugKeySearchListRes {
-    private int code;
-    public int getCode() {
-        return code;
-    }
-    private String msg;
-    public String getMsg() {
-        return msg;
-    }
-    private ArrayList<KeyWordDetails> obj;
-    public ArrayList<KeyWordDetails> getObj() {
-        return obj;
-    }
+public class DrugKeySearchListRes extends DrugRes<ArrayList<DrugKeySearchListRes.KeyWordDetails>> {
     public static class KeyWordDetails {
         private String drugName;
         public String getDrugName() {

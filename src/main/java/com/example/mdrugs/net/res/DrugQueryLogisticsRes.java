@@ -5,19 +5,7 @@ import java.util.ArrayList;
 /**
  * 物流跟踪
  */
-public class DrugQueryLogisticsRes {
-    private int code;
-    public int getCode() {
-        return code;
-    }
-    private String msg;
-    public String getMsg() {
-        return msg;
-    }
-    private DrugLogistics obj;
-    public DrugLogistics getObj() {
-        return obj;
-    }
+public class DrugQueryLogisticsRes extends DrugRes<DrugQueryLogisticsRes.DrugLogistics> {
     public static class DrugLogistics {
         private String expressName;
         public String getExpressName() {

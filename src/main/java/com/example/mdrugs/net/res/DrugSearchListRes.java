@@ -5,19 +5,7 @@ import java.util.ArrayList;
 /**
  * 药品搜索结果（分页）
  */
-public class DrugSearchListRes {
-    private int code;
-    public int getCode() {
-        return code;
-    }
-    private String msg;
-    public String getMsg() {
-        return msg;
-    }
-    private DrugSearchListDetail obj;
-    public DrugSearchListDetail getObj() {
-        return obj;
-    }
+public class DrugSearchListRes extends DrugRes<DrugSearchListRes.DrugSearchListDetail> {
     public static class DrugSearchListDetail {
         private boolean lastPage;
         public boolean isLastPage() {

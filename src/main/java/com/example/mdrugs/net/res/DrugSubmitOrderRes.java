@@ -6,19 +6,7 @@ import java.util.ArrayList;
 /**
  * 生成订单的结果；订单列表和订单详情也用其中的 DrugSubmitOrderDetails
  */
-public class DrugSubmitOrderRes {
-    private int code;
-    public int getCode() {
-        return code;
-    }
-    private String msg;
-    public String getMsg() {
-        return msg;
-    }
-    private DrugSubmitOrderDetails obj;
-    public DrugSubmitOrderDetails getObj() {
-        return obj;
-    }
+public class DrugSubmitOrderRes extends DrugRes<DrugSubmitOrderRes.DrugSubmitOrderDetails> {
     /**
      * 一个药品订单
      */

@@ -5,23 +5,11 @@ import java.util.ArrayList;
 /**
  * 药品分类（三级）：obj 是一级分类列表
  */
-public class DrugTypeListRes {
-    private int code;
-    public int getCode() {
-        return code;
-    }
-    private String msg;
-    public String getMsg() {
-        return msg;
-    }
-    private ArrayList<FirstDrug> obj;
-    public ArrayList<FirstDrug> getObj() {
-        return obj;
-    }
+public class DrugTypeListRes extends DrugRes<ArrayList<DrugTypeListRes.FirstDrug>> {
     /**
-     * 一级分类
+     * 一个分类（各级都有 id 和 name）
      */
-    public static class FirstDrug {
+    public static class DrugType {
         private String id;
         public String getId() {
             return id;
@@ -30,6 +18,12 @@ public class DrugTypeListRes {
         public String getName() {
             return name;
         }
+    }
+
+    /**
+     * 一级分类
+     */
+    public static class FirstDrug extends DrugType {
         private ArrayList<SecondDrug> twoDrugsClassificationList;
         public ArrayList<SecondDrug> getTwoDrugsClassificationList() {
             return twoDrugsClassificationList;
@@ -37,15 +31,7 @@ public class DrugTypeListRes {
         /**
          * 二级分类
          */
-        public static class SecondDrug {
-            private String id;
-            public String getId() {
-                return id;
-            }
-            private String name;
-            public String getName() {
-                return name;
-            }
+        public static class SecondDrug extends DrugType {
             private ArrayList<ThirdDrug> threeDrugsClassificationList;
             public ArrayList<ThirdDrug> getThreeDrugsClassificationList() {
                 return threeDrugsClassificationList;
@@ -53,15 +39,7 @@ public class DrugTypeListRes {
             /**
              * 三级分类，点击后按 id 查药品
              */
-            public static class ThirdDrug {
-                private String id;
-                public String getId() {
-                    return id;
-                }
-                private String name;
-                public String getName() {
-                    return name;
-                }
+            public static class ThirdDrug extends DrugType {
                 private String iconUrl;
                 public String getIconUrl() {
                     return iconUrl;

@@ -27,11 +27,19 @@ public class AllLabelAdapter extends StarListAdapter<AllEditLabelsRes.LabelsObj>
         super(list, res, context);
     }
 
+    /**
+     * 编辑时标签上的操作符，null 为不显示：未选的可加
+     */
+    protected String action(AllEditLabelsRes.LabelsObj item) {
+        return item.select ? null : "+";
+    }
+
     @Override
     protected void onBind(Holder holder, final AllEditLabelsRes.LabelsObj item, final int position) {
         holder.text(R.id.tv_title, item.subjectName);
-        if (editMode && !item.select) {
-            holder.text(R.id.tv_action, "+");
+        String action = action(item);
+        if (editMode && action != null) {
+            holder.text(R.id.tv_action, action);
         }
         holder.onClick(new View.OnClickListener() {
             @Override

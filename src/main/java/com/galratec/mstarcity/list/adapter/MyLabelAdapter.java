@@ -1,9 +1,7 @@
 package com.galratec.mstarcity.list.adapter;
 
 import android.content.res.Resources;
-import android.view.View;
 
-import com.galratec.mstarcity.R;
 import com.galratec.mstarcity.net.res.AllEditLabelsRes;
 
 import java.util.List;
@@ -11,33 +9,14 @@ import java.util.List;
 /**
  * 我的标签（编辑时可去掉，固定的除外）
  */
-public class MyLabelAdapter extends StarListAdapter<AllEditLabelsRes.LabelsObj> {
-
-    public interface OnItemClickListener {
-        void onItemClick(int position);
-    }
-
-    private OnItemClickListener listener;
-
-    public void setOnItemClickListener(OnItemClickListener listener) {
-        this.listener = listener;
-    }
+public class MyLabelAdapter extends AllLabelAdapter {
 
     public MyLabelAdapter(List<AllEditLabelsRes.LabelsObj> list, Resources res, Object context) {
         super(list, res, context);
     }
 
     @Override
-    protected void onBind(Holder holder, final AllEditLabelsRes.LabelsObj item, final int position) {
-        holder.text(R.id.tv_title, item.subjectName);
-        if (editMode && !item.fixFlag) {
-            holder.text(R.id.tv_action, "×");
-        }
-        holder.onClick(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) listener.onItemClick(position);
-            }
-        });
+    protected String action(AllEditLabelsRes.LabelsObj item) {
+        return item.fixFlag ? null : "×";
     }
 }

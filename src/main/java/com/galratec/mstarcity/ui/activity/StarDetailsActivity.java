@@ -127,8 +127,9 @@ public class StarDetailsActivity extends TitleBarActivity {
         req.startDate = DateUtil.getDate(-7 * page);
         req.endDate = DateUtil.getCurrentDate().trim();
 
-        // The request below is still sent. noMoreData only stops later pages.
-        if (DateUtil.compareDate(req.startDate, minStarDate) == 1) {
+        // Once startDate reaches back before the first star date there is nothing older. The
+        // request below is still sent. noMoreData only stops later pages.
+        if (DateUtil.compareDate(minStarDate, req.startDate) == 1) {
             noMoreData = true;
         }
 

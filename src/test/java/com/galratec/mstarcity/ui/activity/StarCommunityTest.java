@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
@@ -29,6 +33,7 @@ import java.io.Serializable;
 import modulebase.net.manager.ApiUrls;
 import modulebase.net.manager.UserSession;
 import modulebase.net.res.pat.UserPat;
+import modulebase.ui.adapter.ItemPagerAdapter;
 import modulebase.ui.activity.MBaseWebFlyActivity;
 import modulebase.ui.bean.MBaseWeb;
 import testsupport.BackendTest;
@@ -61,6 +66,17 @@ public class StarCommunityTest extends BackendTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    /** 入口页按程序的路由名打开 */
+    private Activity route(String name) {
+        Class<?> cls = ((modulebase.ui.activity.MainApplication) RuntimeEnvironment.getApplication()).getActivityClass(name);
+        return open(cls.asSubclass(Activity.class), null);
+    }
+
+    private void confirm() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        click(((androidx.appcompat.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+    }
+
     private JsonObject call(String json) {
         JsonObject body = new JsonParser().parse(json).getAsJsonObject();
         body.addProperty("token", ApiUrls.getToken());
@@ -83,7 +99,7 @@ public class StarCommunityTest extends BackendTest {
 
     @Test
     public void pointsHomeListsArticlesAndOpensRules() {
-        StarMainActivity a = open(StarMainActivity.class, null);
+        StarMainActivity a = (StarMainActivity) route("StarMainActivity");
         waitFor(() -> a.articles.size() == 3);
         shadowOf(a).clearNextStartedActivities();
         click(a.findViewById(modulebase.R.id.bar_right_tv));
@@ -114,71 +130,206 @@ public class StarCommunityTest extends BackendTest {
     }
 
     @Test
-    public void profileNeedsAreaThenDetail() {
+    public void profileNeedsArea() {
         PerfectInfoActivity a = open(PerfectInfoActivity.class, null);
         click(a.findViewById(R.id.tv_confirm));
         assertEquals("请选择省市区", ShadowToast.getTextOfLatestToast());
-        // 服务端同样检查
-        JsonObject res = call("{service:'smarthos.star.info.save',areaCode:'330102'}");
-        assertEquals("请填写详情", res.get("msg").getAsString());
-        res = call("{service:'smarthos.star.info.save',areaCode:'330102',currentAddress:'解放路1号'}");
-        assertTrue(res.getAsJsonObject("obj").get("perfectFlag").getAsBoolean());
     }
 
     @Test
-    public void feedbackNeedsTypeThenSaves() {
-        StarAdviceActivity a = open(StarAdviceActivity.class, null);
-        click(a.findViewById(R.id.tv_confirm));
-        assertEquals("请选择问题类型", ShadowToast.getTextOfLatestToast());
-        JsonObject res = call("{service:'smarthos.star.advice.save',questionType:'1',businessType:'REG',feedbackContent:'挂号页面太慢'}");
-        assertEquals(0, res.get("code").getAsInt());
-        JsonObject list = call("{service:'smarthos.star.advice.list'}");
-        assertEquals("功能建议", list.getAsJsonArray("list").get(0).getAsJsonObject().get("questionTypeText").getAsString());
-    }
-
-    @Test
-    public void exchangeNeedsPersonAndEnoughStars() {
+    public void exchangeNeedsTimeAndPerson() {
         ExchangeSubmitActivity a = open(ExchangeSubmitActivity.class, null);
         click(a.findViewById(R.id.tv_confirm));
         assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
         ((android.widget.RadioButton) a.findViewById(R.id.rb_other)).setChecked(true);
         click(a.findViewById(R.id.tv_confirm));
         assertEquals("请选择预约人员", ShadowToast.getTextOfLatestToast());
-        JsonObject res = call("{service:'smarthos.star.exchange.save',serviceId:'e1',exchangeUserId:'" + userId
-                + "',dayName:'2030-01-07',slotName:'08:00-09:00'}");
-        assertEquals("不好意思，您的积分不够兑换此商品。", res.get("msg").getAsString());
-        call("{service:'smarthos.star.sign.in'}");
-        call("{service:'smarthos.star.info.save',areaCode:'330102',currentAddress:'解放路1号'}");
-        res = call("{service:'smarthos.star.exchange.save',serviceId:'e1',exchangeUserId:'" + userId
-                + "',dayName:'2030-01-07',slotName:'09:00-10:00'}");
-        assertEquals(0, res.get("code").getAsInt());
-        String orderId = res.get("obj").getAsString();
-        // 只剩 5 星，再兑换不够
-        res = call("{service:'smarthos.star.exchange.save',serviceId:'e1',exchangeUserId:'" + userId
-                + "',dayName:'2030-01-07',slotName:'08:00-09:00'}");
-        assertEquals("不好意思，您的积分不够兑换此商品。", res.get("msg").getAsString());
-        res = call("{service:'smarthos.star.exchange.cancel',exchangeId:'" + orderId + "'}");
-        assertEquals(0, res.get("code").getAsInt());
-        assertEquals(15, call("{service:'smarthos.star.all'}").getAsJsonObject("obj").get("availableStar").getAsInt());
-    }
-
-    @Test
-    public void articleCommentMustNotBeEmpty() {
-        JsonObject res = call("{service:'smarthos.star.article.comment',tipId:'a1',commentContent:''}");
-        assertEquals("评论内容不能为空！", res.get("msg").getAsString());
-        res = call("{service:'smarthos.star.article.comment',tipId:'a1',commentContent:'有用'}");
-        assertEquals(0, res.get("code").getAsInt());
-        JsonObject stat = call("{service:'smarthos.star.article.statistics',tipId:'a1'}");
-        assertEquals(1, stat.getAsJsonObject("obj").get("commentNum").getAsInt());
     }
 
     @Test
     public void communityHomeShowsNoticeAndPages() {
-        StarMainActivity2 a = open(StarMainActivity2.class, null);
+        StarMainActivity2 a = (StarMainActivity2) route("StarMainActivity2");
         View tip = a.findViewById(R.id.rl_tip);
         waitFor(() -> tip.getVisibility() == View.VISIBLE);
         assertNotNull(a.findViewById(R.id.vp));
         assertEquals(-1, a.currentTab);
         assertFalse(a.isFinishing());
+    }
+
+    // STR-3：搜索兑换服务：空的 → 提示；有关键字 → 只列出名字里有它的
+    @Test
+    public void exchangeSearchNeedsKeyword() {
+        SearchExchangeServiceActivity a = open(SearchExchangeServiceActivity.class, null);
+        EditText et = a.findViewById(R.id.et_search);
+        RecyclerView rv = a.findViewById(R.id.rc_data);
+        et.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        et.setText("血压");
+        et.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        click(row(rv, 0));
+        assertEquals(StarExchangeDeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // STR-4：兑换记录列出订单，“取消预约”确认后订单取消，星退回
+    @Test
+    public void exchangeOrderCancelsAfterConfirm() {
+        call("{service:'smarthos.star.sign.in'}");
+        call("{service:'smarthos.star.info.save',areaCode:'330102',currentAddress:'解放路1号'}");
+        JsonObject res = call("{service:'smarthos.star.exchange.save',serviceId:'e1',exchangeUserId:'" + userId
+                + "',dayName:'2030-01-07',slotName:'09:00-10:00'}");
+        String orderId = res.get("obj").getAsString();
+        ExchangeOrderActivity a = open(ExchangeOrderActivity.class, null, "0");
+        RecyclerView rv = a.findViewById(R.id.rc_data);
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        click(row(rv, 0).findViewById(R.id.tv_action));
+        confirm();
+        waitFor(() -> "3".equals(server.store().find("starExchanges", "id", orderId).get("status").getAsString()));
+        assertEquals(15, call("{service:'smarthos.star.all'}").getAsJsonObject("obj").get("availableStar").getAsInt());
+    }
+
+    // STR-5：积星明细一次往前翻一周，翻过最早得星的日子后提示没有更多
+    @Test
+    public void starHistoryStopsPastFirstStarDay() throws Exception {
+        call("{service:'smarthos.star.sign.in'}");
+        StarDetailsActivity a = open(StarDetailsActivity.class, null);
+        waitFor(() -> a.dataList.size() == 8);
+        RecyclerView hh = a.findViewById(R.id.rc_hh);
+        scrollBackToStart(hh);
+        waitFor(() -> a.dataList.size() == 15);
+        assertTrue(a.noMoreData);
+        scrollBackToStart(hh);
+        assertEquals("没有更多数据了！", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, a.page);
+    }
+
+    /** 横向列表拖到最前面停下（滚动状态 拖动 → 静止） */
+    private void scrollBackToStart(RecyclerView rv) throws Exception {
+        row(rv, 0);
+        java.lang.reflect.Method state = RecyclerView.class.getDeclaredMethod("setScrollState", int.class);
+        state.setAccessible(true);
+        state.invoke(rv, RecyclerView.SCROLL_STATE_DRAGGING);
+        rv.stopScroll();
+    }
+
+    // STR-9：没写心声就发布 → 提示
+    @Test
+    public void emptyPostIsRefused() {
+        com.galratec.mstarcity.ui.activity.pat.PatPublishActivity a =
+                open(com.galratec.mstarcity.ui.activity.pat.PatPublishActivity.class, null);
+        click(a.findViewById(R.id.tv_confirm));
+        assertEquals("请添加心声内容！", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.store().table("starPublishes").isEmpty());
+    }
+
+    // STR-11：我的收藏列出收藏的文章，清空确认后服务端也清掉
+    @Test
+    public void collectedArticlesListAndClear() {
+        call("{service:'smarthos.star.article.collect',tipId:'a1'}");
+        MineCollectActivity a = open(MineCollectActivity.class, null, "2");
+        waitFor(() -> a.articles.size() == 1);
+        click(a.findViewById(R.id.tv_clear));
+        confirm();
+        waitFor(() -> a.articles.isEmpty());
+        assertTrue(server.store().table("starCollects").isEmpty());
+    }
+
+    /** 等程序启动 cls（其间别的页面的启动略过，如随时可能弹出的完善资料页），按同一 intent 打开它 */
+    private <T extends Activity> T started(Activity from, Class<T> cls) {
+        final Intent[] next = new Intent[1];
+        waitFor(() -> {
+            Intent i = shadowOf(from).getNextStartedActivity();
+            if (i != null && cls.getName().equals(i.getComponent().getClassName())) {
+                next[0] = i;
+            }
+            return next[0] != null;
+        });
+        return Robolectric.buildActivity(cls, next[0]).setup().get();
+    }
+
+    // STR-6：互动积分 → 任务 → 每日答题：选答案确定 → 对错和解析，下一题；返回确认退出 → 放弃答题
+    @Test
+    public void quizAnswersNextAndAbandonsOnExit() {
+        StarMainActivity home = (StarMainActivity) route("StarMainActivity");
+        click(home.findViewById(R.id.rl_question));
+        QuesAllActivity tasks = started(home, QuesAllActivity.class);
+        click(tasks.findViewById(R.id.rl_question_today));
+        QuestionActivity a = started(tasks, QuestionActivity.class);
+        waitFor(() -> a.answers.size() == 2);
+        click(row(a.findViewById(R.id.rc_answer), 0));
+        click(a.findViewById(R.id.tv_confirm));
+        waitFor(() -> !a.confirmMode);
+        assertEquals("回答正确", ((TextView) a.findViewById(R.id.tv_answer)).getText().toString());
+        assertEquals(2, call("{service:'smarthos.star.all'}").getAsJsonObject("obj").get("availableStar").getAsInt());
+        click(a.findViewById(R.id.tv_confirm));
+        waitFor(() -> a.confirmMode);
+        assertEquals("2/2", ((TextView) a.findViewById(R.id.tv_num)).getText().toString());
+        a.onBackPressed();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_left_tv));
+        waitFor(() -> server.store().table("starAbandons").size() == 1);
+        assertTrue(a.isFinishing());
+    }
+
+    // STR-8：心声首页科普页：空搜索 → 提示；点文章进详情，空评论 → 提示，写了评论 → 存下并列出
+    @Test
+    public void articleSearchAndCommentFromSciencePage() {
+        StarMainActivity2 home = (StarMainActivity2) route("StarMainActivity2");
+        View page = ((ItemPagerAdapter) home.vp.getAdapter()).pages.get(0).getContentView();
+        ((EditText) page.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        RecyclerView rv = page.findViewById(R.id.rc_data);
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        shadowOf(home).clearNextStartedActivities();
+        click(row(rv, 0));
+        ScienceDeActivity a = started(home, ScienceDeActivity.class);
+        TextView count = a.findViewById(R.id.tv_judge);
+        waitFor(() -> "0".equals(count.getText().toString()));
+        EditText et = a.findViewById(R.id.et_judge);
+        et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals("评论内容不能为空！", ShadowToast.getTextOfLatestToast());
+        et.setText("讲得清楚");
+        et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitFor(() -> "1".equals(count.getText().toString()) && a.comments.size() == 1);
+        assertEquals("讲得清楚", server.store().table("starComments").get(0).get("commentContent").getAsString());
+    }
+
+    // STR-10：互动积分 → 意见反馈：没选问题类型、业务场景、没写内容各有提示；填全 → 存下并关闭
+    @Test
+    public void feedbackNeedsSceneAndTextThenSaves() {
+        StarMainActivity home = (StarMainActivity) route("StarMainActivity");
+        click(home.findViewById(R.id.rl_advice));
+        StarAdviceActivity a = started(home, StarAdviceActivity.class);
+        waitFor(() -> a.businessLabels.size() == 2);
+        click(a.findViewById(R.id.tv_confirm));
+        assertEquals("请选择问题类型", ShadowToast.getTextOfLatestToast());
+        click(row(a.findViewById(R.id.rc_data1), 1));
+        click(a.findViewById(R.id.tv_confirm));
+        assertEquals("请选择业务场景", ShadowToast.getTextOfLatestToast());
+        click(row(a.findViewById(R.id.rc_data2), 0));
+        click(a.findViewById(R.id.tv_confirm));
+        assertEquals("请输入问题或建议", ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.et_advice)).setText("医生很耐心");
+        click(a.findViewById(R.id.tv_confirm));
+        waitFor(a::isFinishing);
+        JsonObject saved = server.store().table("starAdvices").get(0);
+        assertEquals("2", saved.get("questionType").getAsString());
+        assertEquals("REG", saved.get("businessType").getAsString());
+    }
+
+    // STR-12：资料未完善时心声首页打开完善资料页，跳过 → 兴趣页，选一个确定 → 存下
+    @Test
+    public void interestsSavedAfterSkippingProfile() {
+        StarMainActivity2 home = (StarMainActivity2) route("StarMainActivity2");
+        PerfectInfoActivity info = started(home, PerfectInfoActivity.class);
+        click(info.findViewById(modulebase.R.id.bar_right_tv));
+        InterestActivity a = started(info, InterestActivity.class);
+        waitFor(() -> a.subjectList.size() == 3);
+        click(row(a.findViewById(R.id.rc_data), 1));
+        click(a.findViewById(R.id.tv_confirm));
+        waitFor(a::isFinishing);
+        JsonObject list = call("{service:'smarthos.star.subject.list'}").getAsJsonObject("obj");
+        com.google.gson.JsonArray subjects = list.getAsJsonArray("subjectList");
+        assertFalse(subjects.get(0).getAsJsonObject().get("selectedFlag").getAsBoolean());
+        assertTrue(subjects.get(1).getAsJsonObject().get("selectedFlag").getAsBoolean());
     }
 }

@@ -31,7 +31,9 @@ public class StarVideoTest extends BackendTest {
     }
 
     private ActivityController<StarVideoActivity2> open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StarVideoActivity2.class);
+        Class<?> cls = ((modulebase.ui.activity.MainApplication) RuntimeEnvironment.getApplication()).getActivityClass("StarVideoActivity2");
+        assertEquals(StarVideoActivity2.class, cls);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
         intent.putExtra("arg0", "v1");
         intent.putExtra("arg1", "http://127.0.0.1/v1.mp4");
         return Robolectric.buildActivity(StarVideoActivity2.class, intent).setup();

@@ -58,6 +58,12 @@ public class FoodMealTest extends BackendTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    /** 入口页按程序的路由名打开 */
+    private Activity route(String name) {
+        Class<?> cls = ((modulebase.ui.activity.MainApplication) RuntimeEnvironment.getApplication()).getActivityClass(name);
+        return open(cls.asSubclass(Activity.class), null);
+    }
+
     private JsonObject call(String json) {
         JsonObject body = new JsonParser().parse(json).getAsJsonObject();
         body.addProperty("token", ApiUrls.getToken());
@@ -84,7 +90,7 @@ public class FoodMealTest extends BackendTest {
 
     @Test
     public void menuAddsToCartAndRefusesDisabledItem() {
-        FoodMainActivity a = open(FoodMainActivity.class, null);
+        FoodMainActivity a = (FoodMainActivity) route("FoodMainActivity");
         waitFor(() -> !a.foodList.isEmpty());
         click(a.findViewById(R.id.rb_launch));
         waitFor(() -> a.foodList.size() == 2 && "m3".equals(a.foodList.get(0).id));
@@ -106,6 +112,9 @@ public class FoodMealTest extends BackendTest {
         click(a.findViewById(R.id.tv_check_out));
         assertEquals("请选择结算商品", ShadowToast.getTextOfLatestToast());
         click(a.findViewById(R.id.cb_all));
+        // 结算要等勾选的商品计好价（价格显示出来）；不等的话点结算会和计价的回复赛跑
+        TextView price = a.findViewById(R.id.tv_price);
+        waitFor(() -> price.getText().toString().startsWith("\uffe5"));
         click(a.findViewById(R.id.tv_check_out));
         Intent next = waitNext(a);
         assertEquals(OrderSubmitActivity.class.getName(), next.getComponent().getClassName());
@@ -118,7 +127,7 @@ public class FoodMealTest extends BackendTest {
     }
 
     @Test
-    public void submitAsksForAddressThenPickupName() {
+    public void submitAsksForAddressThenPickupNameThenOrders() {
         call("{service:'smarthos.food.cart.add',weekMenuId:'m1',number:1}");
         JsonObject cart = call("{service:'smarthos.food.cart.list'}");
         String cartId = cart.getAsJsonObject("obj").getAsJsonArray("cartList").get(0).getAsJsonObject()
@@ -135,6 +144,36 @@ public class FoodMealTest extends BackendTest {
         click(a.findViewById(R.id.rb_self));
         click(a.findViewById(R.id.tv_confirm));
         assertEquals("请填写取餐人", ShadowToast.getTextOfLatestToast());
+        ((android.widget.EditText) a.findViewById(R.id.et_take_name)).setText("张三");
+        ((android.widget.EditText) a.findViewById(R.id.et_take_phone)).setText("13800000000");
+        shadowOf(a).clearNextStartedActivities();
+        click(a.findViewById(R.id.tv_confirm));
+        // 取餐时间默认选好了：下单后去付款
+        assertEquals(FoodPayActivity.class.getName(), waitNext(a).getComponent().getClassName());
+        assertEquals(1, server.store().table("foodOrders").size());
+        // 新地址表单：联系人、电话有了，没有床号
+        ((android.widget.EditText) a.findViewById(R.id.et_name)).setText("张三");
+        ((android.widget.EditText) a.findViewById(R.id.et_phone)).setText("13800000000");
+        click(a.findViewById(R.id.tv_save_address));
+        assertEquals("请填写床号", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.store().table("foodAddresses").isEmpty());
+    }
+
+    // FOD-1：菜品详情：没有评论 → “暂无评论”；有评论 → 全部评价页
+    @Test
+    public void detailOpensCommentsOnlyWhenThereAreSome() {
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        FoodDetailsActivity none = open(FoodDetailsActivity.class,
+                gson.fromJson(server.store().find("foodMenus", "id", "m1"), com.lorleren.mfood.net.res.FoodTypeRes.FoodTypeDe.class));
+        FoodDetailsActivity some = open(FoodDetailsActivity.class,
+                gson.fromJson(server.store().find("foodMenus", "id", "m3"), com.lorleren.mfood.net.res.FoodTypeRes.FoodTypeDe.class));
+        waitFor(() -> some.judgeList.size() == 1);
+        click(none.findViewById(R.id.tv_all_judge));
+        assertEquals("暂无评论", ShadowToast.getTextOfLatestToast());
+        click(some.findViewById(R.id.tv_all_judge));
+        Intent next = waitNext(some);
+        assertEquals(AllJudgementActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("b3", next.getStringExtra("arg0"));
     }
 
     private String placeOrder() {
@@ -143,20 +182,17 @@ public class FoodMealTest extends BackendTest {
     }
 
     @Test
-    public void payScreenShowsAmountAndAsksForPayString() {
+    public void payScreenShowsAmount() {
         String orderId = placeOrder();
         FoodPayActivity a = open(FoodPayActivity.class, null, "600", orderId, "900", "");
         TextView amount = a.findViewById(modulebase.R.id.tv_pay_amount);
         assertEquals("\uffe56.0", amount.getText().toString());
-        waitFor(() -> server.store().find("foodOrders", "id", orderId) != null);
-        // 支付宝未付：订单仍待支付
-        assertEquals("0", server.store().find("foodOrders", "id", orderId).get("status").getAsString());
     }
 
     @Test
     public void ordersListAndCancel() {
         String orderId = placeOrder();
-        FoodOrderActivity a = open(FoodOrderActivity.class, null);
+        FoodOrderActivity a = (FoodOrderActivity) route("FoodOrderActivity");
         RecyclerView rv = a.findViewById(R.id.rc_data);
         waitFor(() -> rv.getAdapter().getItemCount() > 0);
         View cancel = row(rv, 0).findViewById(R.id.tv_action1);
@@ -168,5 +204,40 @@ public class FoodMealTest extends BackendTest {
         waitFor(() -> "订单取消成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("2", server.store().find("foodOrders", "id", orderId).get("status").getAsString());
         assertFalse(dialog.isShowing());
+    }
+
+    /** 弹窗里按文字找的按钮或输入框（退款弹窗是代码搭的，没有 id） */
+    private View find(View v, Class<?> type, String text) {
+        if (type.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), type, text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    // FOD-5：已付的订单申请退款：没写原因 → 提示；写了 → “订单申请退款成功”，订单成退款申请
+    @Test
+    public void paidOrderRefundNeedsReason() {
+        String orderId = placeOrder();
+        call("{service:'smarthos.food.order.pay',orderId:'" + orderId + "',payProvider:'ONACCOUNT'}");
+        FoodOrderActivity a = (FoodOrderActivity) route("FoodOrderActivity");
+        RecyclerView rv = a.findViewById(R.id.rc_data);
+        waitFor(() -> rv.getAdapter().getItemCount() > 0);
+        click(row(rv, 0).findViewById(R.id.tv_action3));
+        View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        click(find(dialog, TextView.class, "确定"));
+        assertEquals("请输入退款原因", ShadowToast.getTextOfLatestToast());
+        ((android.widget.EditText) find(dialog, android.widget.EditText.class, null)).setText("不想要了");
+        click(find(dialog, TextView.class, "确定"));
+        waitFor(() -> "订单申请退款成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("3", server.store().find("foodOrders", "id", orderId).get("status").getAsString());
     }
 }

@@ -2,18 +2,13 @@ package app.city.core.net.task.list;
 
 import com.galratec.mstarcity.net.req.FocusDocReq;
 import com.galratec.mstarcity.net.res.GetCollectListRes;
-import com.galratec.mstarcity.net.manager.StarBaseRequest;
+
+import app.city.core.net.task.CityTask;
 
 /**
  * 我的收藏 / 点赞 / 评论（selectXxx 选哪一种）
  */
-public class CollectListTask extends StarBaseRequest<FocusDocReq, CollectListTask.Callback> {
-
-    public interface Callback {
-        void onSuccess(Object data);
-
-        void onError(String msg);
-    }
+public class CollectListTask extends CityTask<FocusDocReq> {
 
     public CollectListTask(Object owner) {
         super(new FocusDocReq(), "smarthos.star.mine.collect", GetCollectListRes.class);
@@ -29,15 +24,5 @@ public class CollectListTask extends StarBaseRequest<FocusDocReq, CollectListTas
 
     public void selectComment() {
         getReq().setService("smarthos.star.mine.comment");
-    }
-
-    @Override
-    protected void onSuccess(Callback callback, Object data) {
-        callback.onSuccess(data);
-    }
-
-    @Override
-    protected void onFailure(Callback callback, String msg) {
-        callback.onError(msg);
     }
 }

@@ -12,7 +12,11 @@ public class SearchAllDataTask extends HealthRequest<MyDeviceReq> {
     private Callback callback;
 
     public SearchAllDataTask(HttpConfig httpConfig) {
-        super(httpConfig, SearchAllDataRes.class);
+        this(httpConfig, SearchAllDataRes.class);
+    }
+
+    protected SearchAllDataTask(HttpConfig httpConfig, Class<?> resClass) {
+        super(httpConfig, resClass);
     }
 
     @Override

@@ -1,0 +1,89 @@
+package com.brivinia.fenhuangpat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.brivinia.fenhuangpat.ui.activity.MainActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import dranodor.ui.activity.card.MDocCardActivity;
+import modulebase.net.manager.ApiUrls;
+import modulebase.net.res.pat.UserPat;
+import modulebase.ui.activity.MainApplication;
+import testsupport.BackendTest;
+
+/**
+ * TAB-2 我的医生（DOC-3）、TAB-5 我的：从主界面的页签进入，对着后台替身走
+ */
+public class MainTabsTest extends BackendTest {
+
+    private void login() {
+        JsonObject user = server.store().userByMobile("13800000000");
+        ApiUrls.setToken(server.store().login(user));
+        UserPat pat = new UserPat();
+        pat.id = user.get("id").getAsString();
+        pat.patName = "示例用户";
+        pat.patIdcard = "110101199001011234";
+        pat.patMobile = "13800000000";
+        MainApplication.getInstance().setUser(pat);
+    }
+
+    private static MainActivity openTab(int tab) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(tab);
+        return main;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    // TAB-2：我的医生两个子页签；关注的医生从后台来，点一行打开医生名片
+    @Test
+    public void doctorTabListsFollowedDoctors() {
+        login();
+        JsonObject follow = new JsonObject();
+        follow.addProperty("id", "f1");
+        follow.addProperty("docId", "d2");
+        server.store().table("follows:1").add(follow);
+        MainActivity main = openTab(1);
+        View page = main.findViewById(dranodor.R.id.vp);
+        List<String> tabs = new ArrayList<>();
+        StartChainTest.texts(((View) page.getParent()), tabs);
+        assertTrue(tabs.toString(), tabs.contains("关注医生") && tabs.contains("最近消息"));
+
+        RecyclerView rv = page.findViewById(dranodor.R.id.rv);
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 800);
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent card = StartChainTest.next(main);
+        assertEquals(MDocCardActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals("d2", card.getStringExtra("arg0"));
+    }
+
+    // TAB-5：登录后点「我的」→ 姓名与年龄
+    @Test
+    public void mineTabShowsNameAndAge() {
+        login();
+        MainActivity main = openTab(4);
+        assertEquals(4, ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
+        assertEquals("示例用户", text(main.getWindow().getDecorView(), maccount.R.id.user_name_tv));
+        int age = Calendar.getInstance().get(Calendar.YEAR) - 1990;
+        assertTrue(text(main.getWindow().getDecorView(), maccount.R.id.user_info_tv).endsWith("  " + age + "岁"));
+    }
+}

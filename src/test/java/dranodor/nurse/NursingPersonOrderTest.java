@@ -1,0 +1,177 @@
+package dranodor.nurse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import dranodor.R;
+import com.brivinia.fenhuangpat.ui.activity.MainApplication;
+import com.google.gson.Gson;
+
+import dranodor.net.res.nurse.NurseServiceTypeRes;
+import dranodor.ui.activity.nurse.ChangeOrderActivity;
+import dranodor.ui.activity.nurse.FillInBasicInfoActivity;
+import dranodor.ui.activity.nurse.NurseOrderActivity;
+import dranodor.ui.activity.nurse.NurseServiceEvaluateActivity;
+import dranodor.ui.activity.nurse.OrderDetailsActivity2;
+import dranodor.ui.activity.nurse2.NurseOrderActivityDemind2;
+import dranodor.ui.event.OrderInfo;
+
+/**
+ * 单人预约（NUR-17 旧预约表单；NUR-15 详情、评价、退款、改约；NUR-18 旧订单列表）。
+ */
+public class NursingPersonOrderTest extends NurseScreens {
+
+    /** 单人下单（旧流程和“立即预约”都走 home.order.save），订单改成给定状态，返回订单号 */
+    private String personOrder(String status) {
+        login();
+        String id = call("{service:'smarthos.home.order.save',loginUserId:'1',detailId:'ns1',patientId:'np1',"
+                + "addressId:'na1',doorDate:'2026-01-01 08:00:00',amount:1}").getAsJsonObject("obj").get("id").getAsString();
+        server.store().find("nursePersonOrders", "orderId", id).addProperty("status", status);
+        return id;
+    }
+
+    private static View child(RecyclerView list, int i) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1000, 5000);
+        return list.getChildAt(i);
+    }
+
+    /** NUR-10 订单列表里点单人订单，打开 NUR-15 详情，等详情到了 */
+    private OrderDetailsActivity2 openFromOrderList(String id) {
+        Activity list = open(NurseOrderActivityDemind2.class, null);
+        waitFor(() -> count(list, R.id.rc_data) == 1);
+        RecyclerView day = child(list.findViewById(R.id.rc_data), 0).findViewById(R.id.rc_sun);
+        child(day, 0).findViewById(R.id.ll_content).performClick();
+        OrderDetailsActivity2 detail = (OrderDetailsActivity2) openNext();
+        TextView number = detail.findViewById(R.id.tv_details_numbers);
+        waitFor(() -> number.getText().length() > 0);
+        assertEquals(server.store().find("nursePersonOrders", "orderId", id).get("orderNumber").getAsString(),
+                number.getText().toString());
+        return detail;
+    }
+
+    // NUR-15：已完成的订单去评价
+    @Test
+    public void reviewNeedsStarsThenIsSaved() {
+        String id = personOrder("3");
+        openFromOrderList(id).findViewById(R.id.tv_pay).performClick();
+        NurseServiceEvaluateActivity review = (NurseServiceEvaluateActivity) openNext();
+        RatingBar stars = review.findViewById(R.id.access_rb);
+        stars.setRating(1);
+        stars.setRating(0);
+        review.findViewById(modulebase.R.id.bar_right_tv).performClick();
+        assertEquals("请选择评分", ShadowToast.getTextOfLatestToast());
+        stars.setRating(5);
+        review.findViewById(modulebase.R.id.bar_right_tv).performClick();
+        waitToast("评价成功");
+        assertEquals("4", server.store().find("nursePersonOrders", "orderId", id).get("status").getAsString());
+    }
+
+    // NUR-15：待预约的订单可退款
+    @Test
+    public void refundNeedsReasonThenIsApplied() {
+        String id = personOrder("8");
+        openFromOrderList(id).findViewById(R.id.tv_again).performClick();
+        Intent next = nextStarted();
+        assertEquals("2", next.getStringExtra("arg1"));
+        NurseServiceEvaluateActivity refund = open(NurseServiceEvaluateActivity.class, null,
+                next.getStringExtra("arg0"), "2", next.getStringExtra("arg2"));
+        refund.findViewById(modulebase.R.id.bar_right_tv).performClick();
+        waitToast("请填写退款理由");
+        ((EditText) refund.findViewById(R.id.et_content)).setText("时间冲突");
+        refund.findViewById(modulebase.R.id.bar_right_tv).performClick();
+        waitToast("退款申请提交成功，请耐心等待三到五个工作日。");
+        assertEquals("9", server.store().find("nursePersonOrders", "orderId", id).get("status").getAsString());
+    }
+
+    // NUR-15：改约要地址和时间
+    @Test
+    public void changeNeedsTimeThenIsBooked() {
+        String id = personOrder("8");
+        openFromOrderList(id).findViewById(R.id.tv_pay).performClick();
+        ChangeOrderActivity change = (ChangeOrderActivity) openNext();
+        // 地址页、时间页用 EventBus 交回 OrderInfo
+        OrderInfo info = new OrderInfo();
+        info.addressId = "na1";
+        info.serviceAddress = "浙江省杭州市西湖区 示例路100号";
+        EventBus.getDefault().post(info);
+        change.findViewById(R.id.rv_bottom).performClick();
+        assertEquals("请选择时间", ShadowToast.getTextOfLatestToast());
+        info.doorDate = "2026-01-03 12:00:00";
+        EventBus.getDefault().post(info);
+        change.findViewById(R.id.rv_bottom).performClick();
+        waitToast("预约成功");
+        assertTrue(change.isFinishing());
+        assertEquals("2026-01-03 12:00:00",
+                server.store().find("nursePersonOrders", "orderId", id).get("doorDate").getAsString());
+    }
+
+    // 规则：只有已完成的订单能评价，服务中的不能删
+    @Test
+    public void serverRefusesReviewAndDeleteInWrongStatus() {
+        String id = personOrder("2");
+        assertEquals("该订单还不能评价", call("{service:'smarthos.home.evaluation.save',loginUserId:'1',star:'5',"
+                + "orderDetailId:'" + id + "'}").get("msg").getAsString());
+        server.store().find("nursePersonOrders", "orderId", id).addProperty("status", "1");
+        assertEquals("服务中的订单不能删除", call("{service:'smarthos.home.order.delete',loginUserId:'1',orderId:'"
+                + id + "'}").get("msg").getAsString());
+    }
+
+    // NUR-18：旧订单列表删除待付款订单
+    @Test
+    public void oldOrderListDeletesUnpaidOrder() {
+        personOrder("0");
+        NurseOrderActivity a;
+        // 后台替身的存储加锁期间回答停住：页面先画出来（分页建好），列表再到，和真机上一样
+        synchronized (server.store()) {
+            a = open(NurseOrderActivity.class, null);
+        }
+        RecyclerView orders = a.findViewById(R.id.rc_data);
+        waitFor(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() == 1);
+        RecyclerView day = child(orders, 0).findViewById(R.id.rc_sun);
+        child(day, 0).findViewById(R.id.tv_delete).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitToast("订单删除成功");
+        assertEquals(0, server.store().table("nursePersonOrders").size());
+    }
+
+    // NUR-17：旧预约表单（路由 FillInBasicInfoActivity）先要同意协议，默认地址填好后要时间
+    @Test
+    public void oldBookingFormNeedsAgreementThenTime() {
+        login();
+        NurseServiceTypeRes.AllService.ServiceDetails ns1 = new Gson().fromJson(
+                call("{service:'smarthos.home.classification.list'}").getAsJsonArray("list").get(0).getAsJsonObject()
+                        .getAsJsonArray("homeClassificationDetailList").get(0),
+                NurseServiceTypeRes.AllService.ServiceDetails.class);
+        MainApplication app = (MainApplication) org.robolectric.RuntimeEnvironment.getApplication();
+        @SuppressWarnings("unchecked")
+        Class<FillInBasicInfoActivity> route = (Class<FillInBasicInfoActivity>) app.getActivityClass("FillInBasicInfoActivity");
+        FillInBasicInfoActivity a = open(route, ns1);
+        a.findViewById(R.id.tv_next).performClick();
+        assertEquals("请确认已阅读并同意护士上门服务协议", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.iv_is_checked).performClick();
+        // 默认地址由 home.address.list 填上，下一项是时间
+        waitFor(() -> {
+            a.findViewById(R.id.tv_next).performClick();
+            return "请选择时间".equals(ShadowToast.getTextOfLatestToast());
+        });
+    }
+}

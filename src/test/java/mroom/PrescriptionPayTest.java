@@ -1,0 +1,241 @@
+package mroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.Serializable;
+import java.util.List;
+
+import lorrizo.net.res.express.ExpressAddrRes;
+import modulebase.net.manager.ApiUrls;
+import modulebase.net.res.pat.IllPatRes;
+import modulebase.net.res.pat.UserCommonPatRecord;
+import modulebase.net.res.pat.UserPat;
+import modulebase.ui.activity.MainApplication;
+import modulebase.ui.adapter.TitledPagerAdapter;
+import modulebase.ui.view.layout.MyRefreshList;
+import mroom.net.res.express.ExpressRes;
+import mroom.net.res.prescription.InvoiceInfo;
+import mroom.ui.activity.express.ExpressActivity;
+import mroom.ui.activity.express.ExpressDeliveryActivity;
+import mroom.ui.activity.express.ExpressPayActivity;
+import mroom.ui.activity.pay.RecipePayActivity;
+import mroom.ui.activity.prescription.PrescriptionDetailsActivity;
+import mroom.ui.activity.prescription.PrescriptionsActivity;
+import mroom.ui.patient.RecipePayParams;
+import testsupport.BackendTest;
+
+/**
+ * RX-1、RX-4、RX-5、RX-7..9 处方检查：选就诊人进处方列表；待缴处方预下单后付款（收银台替身答未付）；
+ * 电子处方；选快递建配送单、换快递；0 元快递费直接配送；配送记录里取消、确认收货。
+ */
+public class PrescriptionPayTest extends BackendTest {
+
+    private IllPatRes self;
+
+    @Before
+    public void login() {
+        JsonObject user = server.store().userByMobile("13800000000");
+        ApiUrls.setToken(server.store().login(user));
+        UserPat pat = new UserPat();
+        pat.id = "1";
+        pat.patIdcard = "110101199001011234";
+        self = new IllPatRes();
+        self.id = "1";
+        self.patId = "1";
+        self.self = true;
+        self.commpatName = "示例用户";
+        self.commpatIdcard = "110101199001011234";
+        pat.patRecord = self;
+        MainApplication.getInstance().setUser(pat);
+    }
+
+    private <T extends Activity> T open(Class<T> cls, Serializable bean, String... args) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+        if (bean != null) {
+            intent.putExtra("bean", bean);
+        }
+        for (int i = 0; i < args.length; i++) {
+            intent.putExtra("arg" + i, args[i]);
+        }
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static Intent started(Class<?> cls) {
+        Intent next;
+        do {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (next != null && !cls.getName().equals(next.getComponent().getClassName()));
+        return next;
+    }
+
+    private JsonObject shipping(String id) {
+        return server.store().find("roomShippings", "id", id);
+    }
+
+    private InvoiceInfo paidInvoice() {
+        UserCommonPatRecord card = new UserCommonPatRecord();
+        card.compatRecord = "0100012345";
+        self.userCommonPatRecords = new java.util.ArrayList<>();
+        self.userCommonPatRecords.add(card);
+        self.onDefaultKh();
+        InvoiceInfo info = new InvoiceInfo();
+        info.invNo = "RX1001";
+        info.invID = "RX1001";
+        info.admRowid = "A1001";
+        info.hosId = "01001";
+        info.medicalInsuranceFlag = "0";
+        info.pat = self;
+        ExpressAddrRes addr = new ExpressAddrRes();
+        addr.id = "a1";
+        addr.name = "示例用户";
+        addr.mobile = "13800000000";
+        info.addr = addr;
+        return info;
+    }
+
+    // RX-1：路由进“处方检查”，载入医院与本人的卡后进处方列表
+    @Test
+    public void patientWithCardOpensPrescriptionList() {
+        Class<?> cls = MainApplication.getInstance().getActivityClass("PrescriptionPatActivity");
+        Activity activity = open(cls.asSubclass(Activity.class), null);
+        TextView hos = activity.findViewById(R.id.hospital_name_tv);
+        TextView card = activity.findViewById(R.id.pat_card_tv);
+        waitFor(() -> "示例市第一人民医院".equals(hos.getText().toString()) && card.getText().toString().contains("0100012345"));
+        activity.findViewById(R.id.pat_prescription_tv).performClick();
+        Intent next = started(PrescriptionsActivity.class);
+        assertEquals("01001", next.getStringExtra("arg0"));
+    }
+
+    // RX-4：待缴处方先预下单（payId、金额），支付宝付款拿到支付串，替身收银台答未付
+    @Test
+    public void recipePayGetsKeyAndStaysUnpaid() {
+        RecipePayParams params = new RecipePayParams();
+        params.admRowid = "A1002";
+        params.patId = "1";
+        params.commpatId = "1";
+        params.optionKh = "0100012345";
+        RecipePayActivity activity = open(RecipePayActivity.class, params);
+        JsonObject invoice = server.store().find("roomInvoices", "admRowid", "A1002");
+        waitFor(() -> invoice.has("payId"));
+        activity.findViewById(R.id.pay_option_zfb_rl).performClick();
+        activity.findViewById(R.id.pay_submit_tv).performClick();
+        waitFor(() -> "支付宝不可用，订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    // RX-4：没有这张待缴处方，页面提示后台的消息
+    @Test
+    public void unknownRecipeShowsServerMessage() {
+        RecipePayParams params = new RecipePayParams();
+        params.admRowid = "A9999";
+        open(RecipePayActivity.class, params);
+        waitFor(() -> "没有待缴费的处方".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    // RX-5：已付处方点电子处方，打开 PDF 页
+    @Test
+    public void pdfOpensViewer() {
+        PrescriptionDetailsActivity activity = open(PrescriptionDetailsActivity.class, paidInvoice());
+        activity.findViewById(R.id.pdf_tv).performClick();
+        waitFor(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            return next != null && "http://127.0.0.1/pdf/RX1001.pdf".equals(next.getStringExtra("arg0"));
+        });
+    }
+
+    // RX-7：不选快递不能提交；选顺丰后建待付的配送单，进付款页（快递费 1200 分）
+    @Test
+    public void courierCreatesShipmentAndOpensPay() {
+        ExpressDeliveryActivity activity = open(ExpressDeliveryActivity.class, paidInvoice(), "1");
+        activity.findViewById(R.id.option_tv).performClick();
+        assertEquals("请选择快递方式", ShadowToast.getTextOfLatestToast());
+        ListView list = activity.findViewById(R.id.lv);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        list.performItemClick(null, 0, 0);
+        int before = server.store().table("roomShippings").size();
+        activity.findViewById(R.id.option_tv).performClick();
+        waitFor(() -> server.store().table("roomShippings").size() == before + 1);
+        List<JsonObject> rows = server.store().table("roomShippings");
+        JsonObject row = rows.get(rows.size() - 1);
+        assertEquals("NEED_PAY", row.get("shippingStatus").getAsString());
+        assertEquals("示例路100号", row.get("shippingAddress").getAsString());
+        waitFor(activity::isFinishing);
+        assertEquals("1200", started(ExpressPayActivity.class).getStringExtra("arg2"));
+    }
+
+    // RX-7：待支付的配送单换成邮政，后台改了快递，付款页按新的快递费
+    @Test
+    public void changingCourierUpdatesShipment() {
+        ExpressRes res = new ExpressRes();
+        res.id = "rs2";
+        res.medicalInsuranceFlag = "0";
+        ExpressDeliveryActivity activity = open(ExpressDeliveryActivity.class, res, "2");
+        ListView list = activity.findViewById(R.id.lv);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        list.performItemClick(null, 1, 1);
+        activity.findViewById(R.id.option_tv).performClick();
+        waitFor(() -> "lg2".equals(shipping("rs2").get("logisticsId").getAsString()));
+        waitFor(activity::isFinishing);
+        Intent pay = started(ExpressPayActivity.class);
+        assertEquals("rs2", pay.getStringExtra("arg0"));
+        assertEquals("800", pay.getStringExtra("arg2"));
+    }
+
+    // RX-8：快递费为 0 时直接付清，配送单进配送中，打开配送记录的“配送中”页
+    @Test
+    public void zeroFeeShipsAtOnce() {
+        shipping("rs2").addProperty("logisticsPrice", "0");
+        ExpressPayActivity activity = open(ExpressPayActivity.class, null, "rs2", "lg1", "0", "0", "");
+        activity.findViewById(R.id.pay_submit_tv).performClick();
+        waitFor(() -> "SHIPPING".equals(shipping("rs2").get("shippingStatus").getAsString()));
+        waitFor(activity::isFinishing);
+        assertEquals("1", started(ExpressActivity.class).getStringExtra("arg0"));
+    }
+
+    private static ListAdapter tabList(Activity activity, int tab) {
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        MyRefreshList list = ((TitledPagerAdapter) pager.getAdapter()).pages.get(tab).getContentView().findViewById(R.id.lv);
+        return list.getListView().getAdapter();
+    }
+
+    // RX-9：待支付页取消配送单，后台记为取消，列表去掉这一行
+    @Test
+    public void cancelUnpaidShipment() {
+        ExpressActivity activity = open(ExpressActivity.class, null);
+        waitFor(() -> tabList(activity, 0).getCount() == 1);
+        View row = tabList(activity, 0).getView(0, null, new android.widget.FrameLayout(activity));
+        row.findViewById(R.id.express_cancel_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right_tv).performClick();
+        waitFor(() -> "CANCEL".equals(shipping("rs2").get("shippingStatus").getAsString()));
+        waitFor(() -> tabList(activity, 0).getCount() == 0);
+    }
+
+    // RX-9：配送中页确认收货，后台记为已收到
+    @Test
+    public void confirmReceiptOfShipment() {
+        ExpressActivity activity = open(ExpressActivity.class, null, "1");
+        waitFor(() -> tabList(activity, 1) != null && tabList(activity, 1).getCount() == 1);
+        View row = tabList(activity, 1).getView(0, null, new android.widget.FrameLayout(activity));
+        row.findViewById(R.id.express_complete_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right_tv).performClick();
+        waitFor(() -> "COMPLATE".equals(shipping("rs1").get("shippingStatus").getAsString()));
+    }
+}

@@ -1,0 +1,161 @@
+package mroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import modulebase.net.manager.ApiUrls;
+import modulebase.net.res.pat.UserPat;
+import modulebase.ui.activity.MainApplication;
+import modulebase.ui.adapter.TitledPagerAdapter;
+import modulebase.ui.view.layout.MyRefreshList;
+import mroom.ui.activity.drugs.DrugPreAffirmOrderActivity;
+import mroom.ui.activity.drugs.DrugPreDetailsActivity;
+import mroom.ui.activity.drugs.DrugShopActivity;
+import mroom.ui.activity.pay.DrugPayActivity;
+import testsupport.BackendTest;
+
+/**
+ * DR-1..6 我的处方：按状态分页列出处方订单；详情页确认收货；到店自取选药店后去支付；送药到家缺地址；
+ * 支付时后台给出支付串，收银台替身答未付，订单仍待付款。
+ */
+public class RecipeOrderTest extends BackendTest {
+
+    @Before
+    public void login() {
+        JsonObject user = server.store().userByMobile("13800000000");
+        ApiUrls.setToken(server.store().login(user));
+        UserPat pat = new UserPat();
+        pat.id = user.get("id").getAsString();
+        MainApplication.getInstance().setUser(pat);
+    }
+
+    private <T extends Activity> T open(Class<T> cls, String... args) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+        for (int i = 0; i < args.length; i++) {
+            intent.putExtra("arg" + i, args[i]);
+        }
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private JsonObject order(String id) {
+        return server.store().find("recipeOrders", "id", id);
+    }
+
+    private static ListAdapter tabList(Activity activity, int tab) {
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        TitledPagerAdapter adapter = (TitledPagerAdapter) pager.getAdapter();
+        MyRefreshList list = adapter.pages.get(tab).getContentView().findViewById(R.id.lv);
+        return list.getListView().getAdapter();
+    }
+
+    // DR-1：路由进“我的处方”，全部页列出三张，待处理页只有待付款的一张；点一行进详情
+    @Test
+    public void tabsListOrdersByStatus() {
+        Class<?> cls = MainApplication.getInstance().getActivityClass("DrugPresActivity");
+        Activity activity = open(cls.asSubclass(Activity.class));
+        waitFor(() -> tabList(activity, 0).getCount() == 3);
+        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
+        waitFor(() -> tabList(activity, 1).getCount() == 1);
+        View row = tabList(activity, 1).getView(0, null, new android.widget.FrameLayout(activity));
+        assertEquals("待付款", ((TextView) row.findViewById(R.id.drug_state_tv)).getText().toString());
+        row.findViewById(R.id.card_view).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DrugPreDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("ro1", next.getStringExtra("arg0"));
+    }
+
+    // DR-2：配送中的订单“确认收货”，后台记为待评价，页面换出“评价”
+    @Test
+    public void confirmReceiptCompletesOrder() {
+        DrugPreDetailsActivity activity = open(DrugPreDetailsActivity.class, "ro2");
+        TextView state = activity.findViewById(R.id.order_state_tv);
+        waitFor(() -> "药品配送中".equals(state.getText().toString()));
+        activity.findViewById(R.id.drug_take_tv).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_right_tv).performClick();
+        waitFor(() -> "COMPLETE".equals(order("ro2").get("status").getAsString()));
+        waitFor(() -> activity.findViewById(R.id.drug_evaluate_tv).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.drug_take_tv).getVisibility());
+    }
+
+    // DR-2：自取订单的药店没有电话
+    @Test
+    public void shopWithoutPhoneSaysSo() {
+        order("ro3").getAsJsonObject("takeHosInfo").addProperty("hosPhone", "");
+        DrugPreDetailsActivity activity = open(DrugPreDetailsActivity.class, "ro3");
+        waitFor(() -> activity.findViewById(R.id.shop_ll).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.shop_phone_tv).performClick();
+        assertEquals("该店未设置电话", ShadowToast.getTextOfLatestToast());
+    }
+
+    // DR-3：选药店看药品与合计，“选择该店”记下自取药店，进支付页（金额为分）
+    @Test
+    public void choosingPharmacyOpensPay() {
+        DrugShopActivity activity = open(DrugShopActivity.class, "ro1");
+        android.widget.ListView shops = activity.findViewById(R.id.lv);
+        waitFor(() -> shops.getAdapter() != null && shops.getAdapter().getCount() == 2);
+        shops.performItemClick(null, 0, 0);
+        TextView name = activity.findViewById(R.id.shop_name_tv);
+        waitFor(() -> "示例大药房（文三路店）".equals(name.getText().toString()));
+        activity.findViewById(R.id.shop_option_tv).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next[0] != null && DrugPayActivity.class.getName().equals(next[0].getComponent().getClassName());
+        });
+        assertEquals("SELF", order("ro1").get("takeMode").getAsString());
+        assertEquals("ph1", order("ro1").get("takeHosId").getAsString());
+        assertEquals("ro1", next[0].getStringExtra("arg0"));
+        assertEquals("3600", next[0].getStringExtra("arg1"));
+    }
+
+    // DR-5：送药到家没选收货地址时不下单
+    @Test
+    public void deliveryNeedsAddress() {
+        DrugPreAffirmOrderActivity activity = open(DrugPreAffirmOrderActivity.class, "ro1");
+        activity.findViewById(R.id.drug_pay_tv).performClick();
+        assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
+        assertNull(order("ro1").get("takeMode"));
+    }
+
+    // DR-6：已选自取的订单用支付宝付，后台给支付串；替身收银台答未付，订单仍待付款
+    @Test
+    public void payWithAlipayStaysUnpaid() {
+        order("ro1").addProperty("takeMode", "SELF");
+        DrugPayActivity activity = open(DrugPayActivity.class, "ro1", "3600");
+        activity.findViewById(R.id.pay_option_zfb_rl).performClick();
+        activity.findViewById(R.id.pay_submit_tv).performClick();
+        waitFor(() -> order("ro1").has("payAmount"));
+        assertEquals(3600, order("ro1").get("payAmount").getAsInt());
+        waitFor(() -> "支付宝不可用，订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("AUDIT", order("ro1").get("status").getAsString());
+    }
+
+    // DR-6：订单还没选取药方式，后台拒绝，页面提示“支付失败”
+    @Test
+    public void payWithoutTakeModeFails() {
+        DrugPayActivity activity = open(DrugPayActivity.class, "ro1", "3600");
+        activity.findViewById(R.id.pay_option_zfb_rl).performClick();
+        activity.findViewById(R.id.pay_submit_tv).performClick();
+        waitFor(() -> ShadowToast.showedToast("支付失败"));
+    }
+}

@@ -1,0 +1,281 @@
+package mroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.Serializable;
+import java.util.ArrayList;
+
+import modulebase.net.manager.ApiUrls;
+import modulebase.net.manager.UserSession;
+import modulebase.net.res.pat.IllPatRes;
+import modulebase.net.res.pat.UserCommonPatRecord;
+import modulebase.net.res.pat.UserPat;
+import modulebase.net.res.tips.GetHosTipsRes;
+import modulebase.ui.activity.MainApplication;
+import mroom.ui.activity.AddDrugPersonActivity;
+import mroom.ui.activity.AddTrueNamePersonActivity;
+import mroom.ui.activity.AgreementTipsH5Activity;
+import mroom.ui.activity.ChooseDepartDocActivity;
+import mroom.ui.activity.MRoomHomePatActivity;
+import mroom.ui.activity.MedicalTipsActivity;
+import mroom.ui.activity.SubmitInfo2ActivityNew;
+import mroom.ui.activity.order.MRoomOrderActivity;
+import mroom.ui.activity.registered.MRoomRegisterDocActivity;
+import mroom.ui.patient.RegisterConfirmParams;
+import testsupport.BackendTest;
+
+/**
+ * 复诊开药：RV-8 提示页（首页“回访全部”的路由）、RV-1 同意须知、RV-2 选就诊人（工伤、医保）、RV-3 添加代开药人、
+ * RV-5 提交资料、RV-6 选择科室和医生。
+ */
+public class ReturnVisitTest extends BackendTest {
+
+    private final MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
+
+    @Before
+    public void login() {
+        JsonObject user = server.store().userByMobile("13800000000");
+        ApiUrls.setToken(server.store().login(user));
+        UserPat pat = new UserPat();
+        pat.id = user.get("id").getAsString();
+        UserSession.setUser(pat);
+    }
+
+    @After
+    public void logout() {
+        UserSession.setUser(null);
+        ApiUrls.setToken(null);
+    }
+
+    private <T extends Activity> T open(Class<T> cls, Serializable bean, String... args) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+        if (bean != null) {
+            intent.putExtra("bean", bean);
+        }
+        for (int i = 0; i < args.length; i++) {
+            intent.putExtra("arg" + i, args[i]);
+        }
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private Intent next(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent != null ? intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void hubShowsFirstTipAndOpensNoticeAndOrders() {
+        Class<?> cls = app.getActivityClass("ReturnVisitAllActivity");
+        assertEquals(MedicalTipsActivity.class, cls);
+        GetHosTipsRes.JYTTipsObj tip = new GetHosTipsRes.JYTTipsObj();
+        tip.title = "复诊须知";
+        tip.content = "http://127.0.0.1/h5/tip1.html";
+        ArrayList<GetHosTipsRes.JYTTipsObj> tips = new ArrayList<>();
+        tips.add(tip);
+        MedicalTipsActivity hub = open(MedicalTipsActivity.class, tips);
+        WebView web = hub.findViewById(R.id.wb_service);
+        assertEquals("http://127.0.0.1/h5/tip1.html", shadowOf(web).getLastLoadedUrl());
+        hub.findViewById(R.id.rl_1).performClick();
+        assertEquals(AgreementTipsH5Activity.class.getName(), next(hub).getComponent().getClassName());
+        hub.findViewById(R.id.rl_2).performClick();
+        assertEquals(MRoomOrderActivity.class.getName(), next(hub).getComponent().getClassName());
+    }
+
+    @Test
+    public void agreeingToNoticeOpensPatientScreen() {
+        AgreementTipsH5Activity notice = open(AgreementTipsH5Activity.class, null);
+        notice.findViewById(R.id.tv_yes).performClick();
+        Intent opened = next(notice);
+        assertEquals(app.getActivityClass("MRoomHomeActivity").getName(), opened.getComponent().getClassName());
+        assertEquals("1", opened.getStringExtra("arg0"));
+    }
+
+    private AddDrugPersonActivity fillDrugPerson(String name, String idNo, String mobile) {
+        AddDrugPersonActivity add = open(AddDrugPersonActivity.class, null, "pat2");
+        ((EditText) add.findViewById(R.id.et_name)).setText(name);
+        ((EditText) add.findViewById(R.id.et_id_number)).setText(idNo);
+        ((EditText) add.findViewById(R.id.et_phone)).setText(mobile);
+        return add;
+    }
+
+    @Test
+    public void knownDrugPersonIsSavedWithoutCodeOrPhoto() {
+        AddDrugPersonActivity add = fillDrugPerson("示例家属", "110101198503074527", "13800000009");
+        add.findViewById(R.id.tv_confirm_id).performClick();
+        waitFor(() -> "用户已通过验证，请保存信息".equals(ShadowToast.getTextOfLatestToast()));
+        add.findViewById(R.id.tv_next).performClick();
+        waitFor(add::isFinishing);
+        assertEquals("13800000009", server.store().find("drugPersons", "id", "dp1").get("mobile").getAsString());
+        assertEquals(1, server.store().table("drugPersons").size());
+    }
+
+    @Test
+    public void newDrugPersonGetsSmsCodeAndNeedsPhoto() {
+        AddDrugPersonActivity add = fillDrugPerson("", "110101196001012345", "13800000008");
+        add.findViewById(R.id.tv_confirm_id).performClick();
+        assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.et_name)).setText("示例老人");
+        add.findViewById(R.id.tv_confirm_id).performClick();
+        waitFor(() -> "验证成功，请注意查收短信验证码".equals(ShadowToast.getTextOfLatestToast()));
+        String code = server.store().lastCode("13800000008");
+        assertNotNull(code);
+        ((EditText) add.findViewById(R.id.et_confirm_number)).setText(code);
+        add.findViewById(R.id.tv_next).performClick();
+        assertEquals("请上传本人照片", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.store().table("drugPersons").size());
+    }
+
+    @Test
+    public void doctorsFollowDepartmentAndTapOpensSchedule() {
+        RegisterConfirmParams bean = new RegisterConfirmParams();
+        bean.bookType = "1";
+        ChooseDepartDocActivity choose = open(ChooseDepartDocActivity.class, bean);
+        RecyclerView docs = choose.findViewById(R.id.rc_doc);
+        waitFor(() -> docs.getAdapter().getItemCount() == 2 && docs.findViewHolderForAdapterPosition(1) != null);
+        docs.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent opened = next(choose);
+        assertEquals(MRoomRegisterDocActivity.class.getName(), opened.getComponent().getClassName());
+        RegisterConfirmParams sent = (RegisterConfirmParams) opened.getSerializableExtra("bean");
+        assertEquals("doc2", sent.docId);
+        assertEquals("101", sent.deptId);
+        assertEquals("3", opened.getStringExtra("arg0"));
+    }
+
+    private void pick(Activity activity, int row, int position) {
+        activity.findViewById(row).performClick();
+        android.widget.ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lv);
+        list.performItemClick(list.getChildAt(position), position, position);
+    }
+
+    @Test
+    public void patientWithVisitRecordGoesOnToDoctors() {
+        IllPatRes self = new IllPatRes();
+        self.id = "1";
+        self.patId = "1";
+        self.commpatName = "示例用户";
+        self.commpatIdcard = "110101199001011234";
+        UserCommonPatRecord card = new UserCommonPatRecord();
+        card.compatRecord = "0100012345";
+        self.userCommonPatRecords = new ArrayList<>();
+        self.userCommonPatRecords.add(card);
+        UserSession.getUser().patRecord = self;
+        MRoomHomePatActivity pat = open(MRoomHomePatActivity.class, null, "1");
+        TextView name = pat.findViewById(R.id.pat_name_tv);
+        waitFor(() -> name.getText().toString().contains("示例用户"));
+        pat.findViewById(R.id.rb_hurt).performClick();
+        pat.findViewById(R.id.pat_prescription_tv).performClick();
+        assertEquals("请选择是否在院", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> pat.findViewById(R.id.rv_is_in_hos).isShown());
+        pick(pat, R.id.rv_is_in_hos, 0);
+        pick(pat, R.id.rv_person_type, 0);
+        pat.findViewById(R.id.pat_prescription_tv).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
+                || shadowOf(pat).peekNextStartedActivity() != null);
+        Intent opened = next(pat);
+        assertEquals(ChooseDepartDocActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("1", ((RegisterConfirmParams) opened.getSerializableExtra("bean")).visitRecord);
+        // 医保：先校验本人的医保卡，通过后同样往下走
+        pat.findViewById(R.id.rb_medical).performClick();
+        pat.findViewById(R.id.pat_prescription_tv).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
+                || shadowOf(pat).peekNextStartedActivity() != null);
+        RegisterConfirmParams medical = (RegisterConfirmParams) next(pat).getSerializableExtra("bean");
+        assertEquals("1", medical.bookType);
+    }
+
+    /** 相册里选一张图（弹出的“相册”→ 系统选图页 → 选中） */
+    private void pickPhoto(Activity page, String name) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.photo_album_tv).performClick();
+        Intent pick = shadowOf(page).getNextStartedActivity();
+        File jpg = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(jpg)) {
+            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(jpg)));
+    }
+
+    /** 点“下一步”直到出现 toast（上传的应答到了之后才换提示） */
+    private void nextUntil(Activity page, String toast) {
+        waitFor(() -> {
+            page.findViewById(R.id.tv_next).performClick();
+            return toast.equals(ShadowToast.getTextOfLatestToast());
+        });
+    }
+
+    /** RV-5：没填购药需求、没传医保卡照片、没传病历照片时各有提示；都齐了 → 选医生页带着两张照片 */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void materialsNeedCardAndRecordPhotosThenGoOnToDoctors() throws Exception {
+        IllPatRes self = new IllPatRes();
+        self.id = "1";
+        self.setOptionKh("0100012345");
+        SubmitInfo2ActivityNew submit = open(SubmitInfo2ActivityNew.class, self, "0", "01", "0", "", "0", "1");
+        ((EditText) submit.findViewById(R.id.et_disease)).setText("高血压");
+        submit.findViewById(R.id.tv_next).performClick();
+        assertEquals("请填写购药需求", ShadowToast.getTextOfLatestToast());
+        ((EditText) submit.findViewById(R.id.et_drug)).setText("降压药一个月");
+        submit.findViewById(R.id.tv_next).performClick();
+        assertEquals("请上传医保卡照片", ShadowToast.getTextOfLatestToast());
+        submit.findViewById(R.id.iv_yibao222).performClick();
+        pickPhoto(submit, "card.jpg");
+        nextUntil(submit, "请上传病历/处方照片");
+        RecyclerView photos = submit.findViewById(R.id.rc_pre);
+        photos.findViewHolderForAdapterPosition(0).itemView.performClick();
+        pickPhoto(submit, "record.jpg");
+        waitFor(() -> server.store().table("attachments").size() == 2);
+        waitFor(() -> {
+            submit.findViewById(R.id.tv_next).performClick();
+            return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
+                    || shadowOf(submit).peekNextStartedActivity() != null;
+        });
+        Intent opened = next(submit);
+        assertEquals(ChooseDepartDocActivity.class.getName(), opened.getComponent().getClassName());
+        RegisterConfirmParams bean = (RegisterConfirmParams) opened.getSerializableExtra("bean");
+        assertEquals(server.store().table("attachments").get(1).get("id").getAsString(), bean.medicalType);
+        assertTrue(bean.medicalRemark.contains(server.store().table("attachments").get(0).get("id").getAsString()));
+    }
+
+    @Test
+    public void verifiedPatientIsSavedAsRealNameOnceCodeIsGiven() {
+        IllPatRes family = new IllPatRes();
+        family.id = "pat2";
+        family.commpatName = "示例家属";
+        family.commpatIdcard = "110101198503074527";
+        family.commpatMobile = "13800000001";
+        family.isAuth = "1";
+        AddTrueNamePersonActivity auth = open(AddTrueNamePersonActivity.class, family, "pat2");
+        auth.findViewById(R.id.tv_confirm_id).performClick();
+        waitFor(() -> "用户已通过验证，请保存信息".equals(ShadowToast.getTextOfLatestToast()));
+        auth.findViewById(R.id.bar_right_tv).performClick();
+        assertEquals("请填写验证码", ShadowToast.getTextOfLatestToast());
+        ((EditText) auth.findViewById(R.id.et_confirm_number)).setText("123456");
+        auth.findViewById(R.id.bar_right_tv).performClick();
+        waitFor(auth::isFinishing);
+        assertEquals("0", family.isAuth);
+    }
+}

@@ -1,0 +1,349 @@
+package mroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alipay.sdk.app.PayTask;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.Serializable;
+import java.util.List;
+
+import mhos.net.res.registered.WsResNum;
+import mhos.net.res.registered.WsScheme;
+import modulebase.net.manager.ApiUrls;
+import modulebase.net.manager.UserSession;
+import modulebase.net.res.pat.IllPatRes;
+import modulebase.net.res.pat.UserPat;
+import modulebase.ui.activity.MainApplication;
+import mroom.net.res.order.GhBespeakList;
+import mroom.ui.activity.MRoomHomeActivity;
+import mroom.ui.activity.doc.MRoomDocSearchActivity;
+import mroom.ui.activity.order.MRoomOrderActivity;
+import mroom.ui.activity.order.MRoomOrderDetailActivity;
+import mroom.ui.activity.order.MRoomWaitActivity;
+import mroom.ui.activity.pay.MRoomPayRegistrationActivity;
+import mroom.ui.activity.pay.PaySucceedActivity;
+import mroom.ui.activity.registered.MRoomRegisterConfirmActivity;
+import mroom.ui.activity.registered.MRoomRegisterDataActivity;
+import mroom.ui.booking.DocAdapter;
+import mroom.ui.order.OrderListAdapter;
+import mroom.ui.patient.RegisterConfirmParams;
+import testsupport.BackendTest;
+
+/**
+ * 网络门诊：VC-1 首页当天医生、VC-2 搜医生、VC-3/VC-4 确认预约与支付、VC-6 补充资料、VC-7 我的网络门诊（列表与叫号）、
+ * VC-8 订单详情与取消、VC-9 候诊列表与进入诊间。
+ */
+public class VideoClinicTest extends BackendTest {
+
+    private final MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
+
+    @Before
+    public void login() {
+        JsonObject user = server.store().userByMobile("13800000000");
+        ApiUrls.setToken(server.store().login(user));
+        UserPat pat = new UserPat();
+        pat.id = user.get("id").getAsString();
+        UserSession.setUser(pat);
+    }
+
+    @After
+    public void logout() {
+        UserSession.setUser(null);
+        ApiUrls.setToken(null);
+    }
+
+    private <T extends Activity> T open(Class<T> cls, Serializable bean) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+        if (bean != null) {
+            intent.putExtra("bean", bean);
+        }
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    @Test
+    public void searchListsDoctorsByNameAndSaysWhenNoneMatch() {
+        MRoomDocSearchActivity search = open(MRoomDocSearchActivity.class, null);
+        EditText box = search.findViewById(R.id.search_et);
+        TextView empty = search.findViewById(R.id.doc_search_empty_tv);
+        box.setText("李医");
+        android.widget.ListView list = search.findViewById(R.id.lv);
+        waitFor(() -> {
+            android.widget.ListAdapter a = list.getAdapter();
+            if (a instanceof android.widget.HeaderViewListAdapter) {
+                a = ((android.widget.HeaderViewListAdapter) a).getWrappedAdapter();
+            }
+            return a.getCount() == 1;
+        });
+        box.setText("无此人");
+        waitFor(() -> "没有搜索到[无此人]的相关信息".equals(empty.getText().toString()));
+    }
+
+    @Test
+    public void myOrdersListsOwnOrdersWithCallingNumber() {
+        @SuppressWarnings("unchecked")
+        Class<MRoomOrderActivity> cls = (Class<MRoomOrderActivity>) app.getActivityClass("MRoomOrderActivity");
+        MRoomOrderActivity orders = open(cls, null);
+        RecyclerView rv = orders.findViewById(R.id.view_rv);
+        OrderListAdapter adapter = (OrderListAdapter) rv.getAdapter();
+        waitFor(() -> rv.findViewHolderForAdapterPosition(1) != null);
+        assertEquals(2, adapter.getItemCount());
+        // 新的在前：oo3（已支付），oo1（候诊中，张医生正在看 1 号）
+        waitFor(() -> {
+            RecyclerView.ViewHolder row = rv.findViewHolderForAdapterPosition(1);
+            return row != null && "已叫到1号".equals(((TextView) row.itemView.findViewById(R.id.order_time_tv)).getText().toString());
+        });
+    }
+
+    private GhBespeakList waitingOrder() {
+        GhBespeakList order = new GhBespeakList();
+        order.ddid = "oo1";
+        order.hzid = "1";
+        return order;
+    }
+
+    @Test
+    public void waitingRoomShowsQueueAndEntersRoom() {
+        MRoomWaitActivity wait = open(MRoomWaitActivity.class, waitingOrder());
+        TextView info = wait.findViewById(R.id.video_inquiry_tv);
+        waitFor(() -> info.getText().toString().startsWith("当前就诊为"));
+        assertEquals("当前就诊为1号，前面排队0人，其中0人已进入诊间等候就诊！", info.getText().toString());
+        assertTrue(((TextView) wait.findViewById(R.id.order_msg_tv)).getText().toString().endsWith("上午3号"));
+        wait.findViewById(R.id.enter_room_ll).performClick();
+        waitFor(() -> "WAITING_INTOVIDEO".equals(server.store().find("onlineOrders", "ddid", "oo1").get("waitingStatus").getAsString()));
+        waitFor(() -> shadowOf(wait).peekNextStartedActivity() != null);
+        assertEquals(8001, shadowOf(wait).getNextStartedActivity().getIntExtra("roomNo", 0));
+    }
+
+    @Test
+    public void waitingRoomWithoutDoctorCannotBeEntered() {
+        server.store().table("onlineRooms").clear();
+        MRoomWaitActivity wait = open(MRoomWaitActivity.class, waitingOrder());
+        TextView tips = wait.findViewById(R.id.tv_tips);
+        waitFor(() -> "(暂无医生接诊，请稍候)".equals(tips.getText().toString()));
+        wait.findViewById(R.id.enter_room_ll).performClick();
+        assertEquals("暂时不能进入诊间，请稍候", ShadowToast.getTextOfLatestToast());
+        assertEquals("WAITING", server.store().find("onlineOrders", "ddid", "oo1").get("waitingStatus").getAsString());
+    }
+
+    @Test
+    public void payResultForUnknownBookingSaysFailed() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaySucceedActivity.class);
+        intent.putExtra("arg0", "1");
+        intent.putExtra("arg1", "no-such-order");
+        intent.putExtra("arg3", "0100012345");
+        PaySucceedActivity result = Robolectric.buildActivity(PaySucceedActivity.class, intent).setup().get();
+        TextView state = result.findViewById(R.id.tv_state);
+        waitFor(() -> "预约失败".equals(state.getText().toString()));
+        assertEquals("挂号单不存在", ((TextView) result.findViewById(R.id.succeed_hint_tv)).getText().toString());
+    }
+
+    private static JsonObject todayScheme(String schid, String docId, String docName, int numbers) {
+        JsonObject sc = new JsonObject();
+        sc.addProperty("schid", schid);
+        sc.addProperty("orgid", "01001");
+        sc.addProperty("deptid", "101");
+        sc.addProperty("deptname", "心血管内科");
+        sc.addProperty("platDocId", docId);
+        sc.addProperty("docname", docName);
+        sc.addProperty("dayOffset", 0);
+        sc.addProperty("ampm", "1");
+        sc.addProperty("regfee", "10");
+        sc.addProperty("numcount", String.valueOf(numbers));
+        return sc;
+    }
+
+    private static RecyclerView listWithRows(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof DocAdapter
+                && ((RecyclerView) view).getAdapter().getItemCount() > 0) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = listWithRows(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** VC-1：首页“当日”列出今天有排班的医生；号已约满的不可预约，有号的进确认页；banner 取网络门诊广告 */
+    @Test
+    public void clinicHomeListsTodaysDoctorsAndOpensConfirm() {
+        server.store().table("hosSchemes").add(todayScheme("t1", "doc1", "张医生", 2));
+        server.store().table("hosSchemes").add(todayScheme("t2", "doc2", "李医生", 0));
+        MRoomHomeActivity home = open(MRoomHomeActivity.class, null);
+        View root = home.getWindow().getDecorView();
+        waitFor(() -> listWithRows(root) != null);
+        RecyclerView rv = listWithRows(root);
+        DocAdapter adapter = (DocAdapter) rv.getAdapter();
+        assertEquals(2, adapter.getItemCount());
+        adapter.dispatchItemClick(null, 1);
+        assertEquals("该医生不可预约", ShadowToast.getTextOfLatestToast());
+        adapter.dispatchItemClick(null, 0);
+        Intent confirm = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MRoomRegisterConfirmActivity.class.getName(), confirm.getComponent().getClassName());
+        RegisterConfirmParams params = (RegisterConfirmParams) confirm.getSerializableExtra("bean");
+        assertEquals("t1", params.scheme.schid);
+        assertEquals("doc1", params.docId);
+        waitFor(() -> {
+            Object cached = modulebase.common.utils.PrefUtil.get(modulebase.common.utils.PrefUtil.INDEX_DATA);
+            return cached != null && ((mroom.net.res.account.IndexDataVO) cached).adsettings.size() == 1;
+        });
+    }
+
+    /** VC-1 的错误路径：未登录点“我的预约” → “请先登录”并去登录页 */
+    @Test
+    public void clinicHomeAsksGuestToLogIn() {
+        UserSession.setUser(null);
+        ApiUrls.setToken(null);
+        MRoomHomeActivity home = open(MRoomHomeActivity.class, null);
+        home.findViewById(R.id.main_make_tv).performClick();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(app.getActivityClass("MAccountLoginActivity").getName(), login.getComponent().getClassName());
+    }
+
+    private static RegisterConfirmParams booking() {
+        RegisterConfirmParams params = new RegisterConfirmParams();
+        params.registerType = 2;
+        params.hosId = "01001";
+        params.hosName = "示例市第一人民医院";
+        params.deptName = "心血管内科";
+        params.docName = "张医生";
+        params.scheme = new WsScheme();
+        params.scheme.schid = "s1";
+        params.scheme.regfee = "10";
+        params.resNum = new WsResNum();
+        params.resNum.numid = "s1-1";
+        IllPatRes pat = new IllPatRes();
+        pat.id = "1";
+        pat.patId = "1";
+        pat.commpatName = "示例用户";
+        pat.commpatIdcard = "110101199001011234";
+        pat.setOptionKh("0100012345");
+        params.illPat = pat;
+        return params;
+    }
+
+    /** VC-3、VC-4：没有相机和麦克风权限时先弹窗、不下单；有权限时下单进支付页；支付宝付成功 → 结果页 */
+    @Test
+    public void bookingNeedsCameraThenIsPaidWithAlipay() {
+        MRoomRegisterConfirmActivity confirm = open(MRoomRegisterConfirmActivity.class, booking());
+        confirm.findViewById(R.id.registration_confirm_tv).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        List<JsonObject> orders = server.store().table("hosOrders");
+        assertEquals(0, orders.size());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        confirm.findViewById(R.id.registration_confirm_tv).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent payIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MRoomPayRegistrationActivity.class.getName(), payIntent.getComponent().getClassName());
+        assertEquals("s1-1", orders.get(0).get("numid").getAsString());
+
+        MRoomPayRegistrationActivity pay = Robolectric.buildActivity(MRoomPayRegistrationActivity.class, payIntent).setup().get();
+        pay.findViewById(R.id.pay_option_zfb_rl).performClick();
+        try {
+            PayTask.setResultStatusForTest("9000");
+            pay.findViewById(R.id.pay_submit_tv).performClick();
+            waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            PayTask.setResultStatusForTest(null);
+        }
+        Intent result = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PaySucceedActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(orders.get(0).get("id").getAsString(), result.getStringExtra("arg1"));
+    }
+
+    /** VC-6：什么都没填 → “请填写资料”；描述加一张照片 → 照片上传、资料存到这一单下，页面返回 */
+    @Test
+    public void supplementSavesDescriptionAndPhoto() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MRoomRegisterDataActivity.class)
+                .putExtra("arg0", "oo3").putExtra("arg1", "2").putExtra("arg2", "");
+        MRoomRegisterDataActivity data = Robolectric.buildActivity(MRoomRegisterDataActivity.class, intent).setup().get();
+        data.findViewById(R.id.data_submit_tv).performClick();
+        assertEquals("请填写资料", ShadowToast.getTextOfLatestToast());
+
+        RecyclerView photos = data.findViewById(R.id.rv);
+        ((mroom.ui.booking.AttachmentAdapter) photos.getAdapter()).dispatchItemClick(null, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.photo_album_tv).performClick();
+        Intent pick = shadowOf(data).getNextStartedActivity();
+        File jpg = new File(RuntimeEnvironment.getApplication().getFilesDir(), "record.jpg");
+        try (FileOutputStream out = new FileOutputStream(jpg)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, (byte) 0xFF, (byte) 0xD9});
+        }
+        shadowOf(data).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpg)));
+        waitFor(() -> server.store().table("attachments").size() == 1);
+        ViewGroup box = data.findViewById(R.id.max_et);
+        for (int i = 0; i < box.getChildCount(); i++) {
+            if (box.getChildAt(i) instanceof EditText) {
+                ((EditText) box.getChildAt(i)).setText("头痛三天");
+            }
+        }
+        waitFor(() -> ((mroom.ui.booking.AttachmentAdapter) photos.getAdapter()).getIds().size() == 1);
+        data.findViewById(R.id.data_submit_tv).performClick();
+        waitFor(data::isFinishing);
+        JsonObject saved = server.store().find("outpatientSupplements", "orderId", "oo3");
+        assertEquals("头痛三天", saved.get("diseaseDescription").getAsString());
+        assertEquals(1, saved.getAsJsonArray("attaIdList").size());
+    }
+
+    private GhBespeakList paidOrder() {
+        GhBespeakList order = new GhBespeakList();
+        order.ddid = "oo3";
+        order.hzid = "1";
+        order.ddzt = "1";
+        order.jzkh = "0100012345";
+        return order;
+    }
+
+    /** VC-8：详情显示这一单的补充资料；“我再想想”不取消；“确定取消” → 取消成功，已付的单转待退款 */
+    @Test
+    public void orderDetailShowsSupplementAndCancels() {
+        JsonObject supplement = new JsonObject();
+        supplement.addProperty("id", "sp1");
+        supplement.addProperty("orderId", "oo3");
+        supplement.addProperty("patId", "1");
+        supplement.addProperty("diseaseDescription", "头痛三天");
+        server.store().table("outpatientSupplements").add(supplement);
+        MRoomOrderDetailActivity detail = open(MRoomOrderDetailActivity.class, paidOrder());
+        TextView ill = detail.findViewById(R.id.history_ill_details_tv);
+        waitFor(() -> "头痛三天".equals(ill.getText().toString()));
+
+        detail.findViewById(R.id.order_cancel_card).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_left_tv).performClick();
+        assertEquals("1", server.store().find("onlineOrders", "ddid", "oo3").get("ddzt").getAsString());
+        detail.findViewById(R.id.order_cancel_card).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right_tv).performClick();
+        waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("3", server.store().find("onlineOrders", "ddid", "oo3").get("ddzt").getAsString());
+    }
+}
