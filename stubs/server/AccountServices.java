@@ -66,7 +66,7 @@ class AccountServices {
     static Reply userInfo(Request req) {
         JsonObject user = req.user();
         if (user == null) {
-            return Reply.fail(3, "您已登出系统，请重新登录");
+            return Reply.fail(3, Services.NOT_LOGGED_IN);
         }
         return Reply.ok(dto(user));
     }

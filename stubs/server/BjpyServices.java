@@ -12,6 +12,8 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
+import static server.Store.str;
+
 /**
  * 便捷配药。种子：bjpyMain（知情同意书地址、下单须知）、bjpyLabels（分类，drugHosId 指院区）、
  * bjpyDrugs（药品：问卷 questionList 里 rejectAnswers 是不宜用药的回答）、bjpyHospitals（自提院区）、
@@ -23,7 +25,7 @@ import java.util.List;
 class BjpyServices {
 
     static void addAll(Services s) {
-        add(s, "smarthos.bjpy.notice.url", r -> Reply.ok(s(r.store.seedObject("bjpyMain"), "noticeUrl")));
+        add(s, "smarthos.bjpy.notice.url", r -> Reply.ok(str(r.store.seedObject("bjpyMain"), "noticeUrl")));
         add(s, "smarthos.bjpy.order.tips", r -> Reply.ok(r.store.seedObject("bjpyMain").getAsJsonObject("orderTips")));
         add(s, "smarthos.bjpy.drugs.label.list", BjpyServices::labels);
         add(s, "smarthos.bjpy.drugs.list", BjpyServices::drugs);
@@ -64,10 +66,6 @@ class BjpyServices {
         return r;
     }
 
-    static String s(JsonObject o, String name) {
-        return DrugServices.s(o, name);
-    }
-
     static Reply fail(String msg) {
         return Reply.fail(1, msg);
     }
@@ -80,7 +78,7 @@ class BjpyServices {
         String uid = DrugServices.user(r);
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject row : r.store.table(table)) {
-            if (uid != null && uid.equals(s(row, "loginUserId"))) {
+            if (uid != null && uid.equals(str(row, "loginUserId"))) {
                 rows.add(row);
             }
         }
@@ -93,7 +91,7 @@ class BjpyServices {
         String hos = r.str("drugHosId");
         JsonArray out = new JsonArray();
         for (JsonObject l : r.store.table("bjpyLabels")) {
-            if (hos == null || hos.equals(s(l, "drugHosId"))) {
+            if (hos == null || hos.equals(str(l, "drugHosId"))) {
                 out.add(l);
             }
         }
@@ -106,9 +104,9 @@ class BjpyServices {
         String name = r.str("drugsName", "");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject d : r.store.table("bjpyDrugs")) {
-            if (hos != null && !hos.equals(s(d, "drugHosId"))) continue;
-            if (cls != null && !cls.isEmpty() && !cls.equals(s(d, "classificationId"))) continue;
-            if (!name.isEmpty() && !s(d, "name").contains(name)) continue;
+            if (hos != null && !hos.equals(str(d, "drugHosId"))) continue;
+            if (cls != null && !cls.isEmpty() && !cls.equals(str(d, "classificationId"))) continue;
+            if (!name.isEmpty() && !str(d, "name").contains(name)) continue;
             rows.add(d);
         }
         int page = r.integer("pageNum", 1);
@@ -136,13 +134,13 @@ class BjpyServices {
             JsonArray given = null;
             if (answers != null && answers.isJsonArray()) {
                 for (JsonElement a : answers.getAsJsonArray()) {
-                    if (s(question, "qaId").equals(s(a.getAsJsonObject(), "qaId"))) {
+                    if (str(question, "qaId").equals(str(a.getAsJsonObject(), "qaId"))) {
                         given = a.getAsJsonObject().getAsJsonArray("answerList");
                     }
                 }
             }
             if (given == null || given.size() == 0) {
-                return fail("请回答问题：" + s(question, "questionTitle"));
+                return fail("请回答问题：" + str(question, "questionTitle"));
             }
             JsonArray reject = question.getAsJsonArray("rejectAnswers");
             for (JsonElement g : given) {
@@ -166,24 +164,24 @@ class BjpyServices {
         synchronized (r.store) {
             c.addProperty("consultId", "C" + r.store.newId());
             c.addProperty("loginUserId", uid);
-            c.addProperty("drugsId", s(drug, "drugsId"));
-            c.addProperty("drugHosId", s(drug, "drugHosId"));
+            c.addProperty("drugsId", str(drug, "drugsId"));
+            c.addProperty("drugHosId", str(drug, "drugHosId"));
             c.addProperty("userCommonPatId", r.str("userCommonPatId"));
             c.addProperty("drugsAmount", r.str("drugsAmount", "1"));
             c.add("diagnosedDisease", r.body.get("diagnosedDisease"));
             c.addProperty("stage", 1);
             c.addProperty("createTime", now());
             JsonArray msgs = new JsonArray();
-            msgs.add(message(c, "PAT", "确诊疾病：" + r.str("diagnosedDisease", "") + "，申请购买：" + s(drug, "name")));
+            msgs.add(message(c, "PAT", "确诊疾病：" + r.str("diagnosedDisease", "") + "，申请购买：" + str(drug, "name")));
             c.add("messages", msgs);
             r.store.table("bjpyConsults").add(c);
         }
-        return Reply.ok(s(c, "consultId"));
+        return Reply.ok(str(c, "consultId"));
     }
 
     static JsonObject message(JsonObject consult, String who, String text) {
         JsonObject m = new JsonObject();
-        m.addProperty("consultId", s(consult, "consultId"));
+        m.addProperty("consultId", str(consult, "consultId"));
         m.addProperty("replierType", who);
         m.addProperty("replyContent", text);
         m.addProperty("createTime", now());
@@ -198,7 +196,7 @@ class BjpyServices {
         if (c == null) {
             return fail("问诊不存在");
         }
-        JsonObject drug = r.store.find("bjpyDrugs", "drugsId", s(c, "drugsId"));
+        JsonObject drug = r.store.find("bjpyDrugs", "drugsId", str(c, "drugsId"));
         synchronized (r.store) {
             int at = c.get("stage").getAsInt();
             for (int next = at + 1; next <= stage; next++) {
@@ -212,7 +210,7 @@ class BjpyServices {
                     JsonObject pre = new JsonObject();
                     pre.addProperty("prescriptionId", preId);
                     pre.addProperty("diagnosis", String.valueOf(c.get("diagnosedDisease")));
-                    pre.addProperty("recipe", s(drug, "name") + " x" + s(c, "drugsAmount"));
+                    pre.addProperty("recipe", str(drug, "name") + " x" + str(c, "drugsAmount"));
                     m.add("prescriptionInfo", pre);
                     msgs.add(m);
                     addToCart(r, c, drug);
@@ -239,26 +237,26 @@ class BjpyServices {
         o.add("patInfo", pat);
         o.add("consultMessageList", c.getAsJsonArray("messages"));
         if (now >= 3) {
-            o.add("cartInfo", cartObj(r, s(c, "loginUserId"), s(c, "drugHosId")));
+            o.add("cartInfo", cartObj(r, str(c, "loginUserId"), str(c, "drugHosId")));
         }
         return Reply.ok(o);
     }
 
     static void addToCart(Request r, JsonObject consult, JsonObject drug) {
         JsonObject item = new JsonObject();
-        int amount = Integer.parseInt(s(consult, "drugsAmount"));
+        int amount = Integer.parseInt(str(consult, "drugsAmount"));
         item.addProperty("id", "K" + r.store.newId());
-        item.addProperty("consultId", s(consult, "consultId"));
-        item.addProperty("prescriptionId", s(consult, "prescriptionId"));
-        item.addProperty("loginUserId", s(consult, "loginUserId"));
-        item.addProperty("hosId", s(consult, "drugHosId"));
-        item.addProperty("userCommonPatId", s(consult, "userCommonPatId"));
+        item.addProperty("consultId", str(consult, "consultId"));
+        item.addProperty("prescriptionId", str(consult, "prescriptionId"));
+        item.addProperty("loginUserId", str(consult, "loginUserId"));
+        item.addProperty("hosId", str(consult, "drugHosId"));
+        item.addProperty("userCommonPatId", str(consult, "userCommonPatId"));
         item.addProperty("userCommonPatName", "就诊人");
-        item.addProperty("drugsId", s(drug, "drugsId"));
-        item.addProperty("drugsName", s(drug, "name"));
-        item.addProperty("drugsPrice", s(drug, "price"));
-        item.addProperty("iconUrl", s(drug, "iconUrl"));
-        item.addProperty("unitName", s(drug, "unitName"));
+        item.addProperty("drugsId", str(drug, "drugsId"));
+        item.addProperty("drugsName", str(drug, "name"));
+        item.addProperty("drugsPrice", str(drug, "price"));
+        item.addProperty("iconUrl", str(drug, "iconUrl"));
+        item.addProperty("unitName", str(drug, "unitName"));
         item.addProperty("drugsAmount", String.valueOf(amount));
         item.addProperty("totalPrice", drug.get("sellPrice").getAsDouble() * amount);
         item.addProperty("selected", "1");
@@ -272,7 +270,7 @@ class BjpyServices {
             return fail("暂无处方");
         }
         JsonObject o = new JsonObject();
-        o.addProperty("prescriptionId", s(c, "prescriptionId"));
+        o.addProperty("prescriptionId", str(c, "prescriptionId"));
         o.addProperty("prescriptionH5", "about:blank");
         o.addProperty("prescriptionPdf", "");
         return Reply.ok(o);
@@ -285,14 +283,14 @@ class BjpyServices {
         int total = 0, selected = 0;
         double price = 0, selectedPrice = 0;
         for (JsonObject item : r.store.table("bjpyCart")) {
-            if (uid == null || !uid.equals(s(item, "loginUserId"))) continue;
-            if (hos != null && !hos.isEmpty() && !hos.equals(s(item, "hosId"))) continue;
+            if (uid == null || !uid.equals(str(item, "loginUserId"))) continue;
+            if (hos != null && !hos.isEmpty() && !hos.equals(str(item, "hosId"))) continue;
             list.add(item);
-            int n = Integer.parseInt(s(item, "drugsAmount"));
+            int n = Integer.parseInt(str(item, "drugsAmount"));
             double p = item.get("totalPrice").getAsDouble();
             total += n;
             price += p;
-            if ("1".equals(s(item, "selected"))) {
+            if ("1".equals(str(item, "selected"))) {
                 selected += n;
                 selectedPrice += p;
             }
@@ -323,7 +321,7 @@ class BjpyServices {
         List<String> ids = DrugServices.strings(r, "idsList");
         boolean selected = "true".equals(r.str("selected"));
         for (JsonObject item : mine(r, "bjpyCart")) {
-            if (ids.contains(s(item, "id"))) {
+            if (ids.contains(str(item, "id"))) {
                 item.addProperty("selected", selected ? "1" : "0");
             }
         }
@@ -336,7 +334,7 @@ class BjpyServices {
         List<String> consults = DrugServices.strings(r, "consultIdList");
         List<JsonObject> items = new ArrayList<>();
         for (JsonObject item : mine(r, "bjpyCart")) {
-            if (consults.contains(s(item, "consultId"))) {
+            if (consults.contains(str(item, "consultId"))) {
                 items.add(item);
             }
         }
@@ -372,18 +370,18 @@ class BjpyServices {
             JsonArray details = new JsonArray();
             for (JsonObject item : items) {
                 goods += item.get("totalPrice").getAsDouble();
-                amount += Integer.parseInt(s(item, "drugsAmount"));
+                amount += Integer.parseInt(str(item, "drugsAmount"));
                 JsonObject d = item.deepCopy();
-                d.addProperty("drugsAmount", Integer.parseInt(s(item, "drugsAmount")));
+                d.addProperty("drugsAmount", Integer.parseInt(str(item, "drugsAmount")));
                 details.add(d);
             }
             r.store.table("bjpyCart").removeAll(items);
             double freight = express && goods < 99 ? FREIGHT : 0;
             o.addProperty("id", "O" + r.store.newId());
             o.addProperty("orderNumber", "BJ" + System.currentTimeMillis());
-            o.addProperty("formatOrderNumber", s(o, "orderNumber"));
+            o.addProperty("formatOrderNumber", str(o, "orderNumber"));
             o.addProperty("loginUserId", uid);
-            o.addProperty("hosId", s(items.get(0), "hosId"));
+            o.addProperty("hosId", str(items.get(0), "hosId"));
             o.addProperty("hosName", "示例医院");
             o.addProperty("createTime", now());
             o.addProperty("invalidTime", "1800");
@@ -397,10 +395,10 @@ class BjpyServices {
             o.addProperty("buyerMessage", r.str("buyerMessage"));
             o.addProperty("isInvoice", r.str("isInvoice", "0"));
             if (addr != null) {
-                o.addProperty("receiptId", s(addr, "id"));
-                o.addProperty("receiptName", s(addr, "name"));
-                o.addProperty("receiptPhone", s(addr, "mobile"));
-                o.addProperty("receiptAddress", s(addr, "areaName") + s(addr, "address"));
+                o.addProperty("receiptId", str(addr, "id"));
+                o.addProperty("receiptName", str(addr, "name"));
+                o.addProperty("receiptPhone", str(addr, "mobile"));
+                o.addProperty("receiptAddress", str(addr, "areaName") + str(addr, "address"));
             }
             JsonElement pickup = r.body.get("pickupAddress");
             if (!express && pickup != null && pickup.isJsonArray() && pickup.getAsJsonArray().size() > 0) {
@@ -433,7 +431,7 @@ class BjpyServices {
 
     static JsonObject order(Request r) {
         for (JsonObject o : mine(r, "bjpyOrders")) {
-            if (s(o, "id").equals(r.str("orderId"))) {
+            if (str(o, "id").equals(r.str("orderId"))) {
                 return o;
             }
         }
@@ -443,7 +441,7 @@ class BjpyServices {
     static Reply prepay(Request r) {
         JsonObject o = order(r);
         if (o == null) return fail("订单不存在");
-        if (!"0".equals(s(o, "status"))) return fail("订单已支付");
+        if (!"0".equals(str(o, "status"))) return fail("订单已支付");
         String provider = r.str("payProvider", "ALIPAY");
         JsonObject obj = new JsonObject();
         obj.addProperty("invalidTimeDesc", "请在30分钟内完成支付");
@@ -451,10 +449,10 @@ class BjpyServices {
             o.addProperty("payProvider", provider);
             status(o, "1");
         } else if ("WECHATPAY".equals(provider)) {
-            obj.addProperty("pay_str", "{\"timestamp\":\"0\",\"sign\":\"stub\",\"prepayid\":\"" + s(o, "id")
+            obj.addProperty("pay_str", "{\"timestamp\":\"0\",\"sign\":\"stub\",\"prepayid\":\"" + str(o, "id")
                     + "\",\"nonceStr\":\"stub\",\"mchid\":\"\",\"appid\":\"\"}");
         } else {
-            obj.addProperty("pay_str", "app_id=stub&biz_content={\"out_trade_no\":\"" + s(o, "orderNumber") + "\"}");
+            obj.addProperty("pay_str", "app_id=stub&biz_content={\"out_trade_no\":\"" + str(o, "orderNumber") + "\"}");
         }
         return Reply.ok(obj);
     }
@@ -463,7 +461,7 @@ class BjpyServices {
         String status = r.str("status");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject o : mine(r, "bjpyOrders")) {
-            if (status == null || status.isEmpty() || status.equals(s(o, "status"))) {
+            if (status == null || status.isEmpty() || status.equals(str(o, "status"))) {
                 rows.add(0, o);
             }
         }
@@ -504,11 +502,11 @@ class BjpyServices {
         if (o == null) return fail("订单不存在");
         if (!o.has("expressSn")) return fail("暂无物流信息");
         JsonObject info = new JsonObject();
-        info.addProperty("receiptName", s(o, "receiptName"));
-        info.addProperty("receiptAddress", s(o, "receiptAddress"));
-        info.addProperty("receiptPhone", s(o, "receiptPhone"));
-        info.addProperty("expressName", s(o, "expressName"));
-        info.addProperty("expressSn", s(o, "expressSn"));
+        info.addProperty("receiptName", str(o, "receiptName"));
+        info.addProperty("receiptAddress", str(o, "receiptAddress"));
+        info.addProperty("receiptPhone", str(o, "receiptPhone"));
+        info.addProperty("expressName", str(o, "expressName"));
+        info.addProperty("expressSn", str(o, "expressSn"));
         JsonObject obj = new JsonObject();
         obj.add("expressInfo", info);
         obj.add("routeList", o.get("routeList"));
@@ -555,8 +553,8 @@ class BjpyServices {
         JsonObject labels = r.store.seedObject("bjpyAdviceLabels").getAsJsonObject(group);
         if (labels != null) {
             for (JsonElement e : labels.getAsJsonArray("dataList")) {
-                if (value != null && value.equals(s(e.getAsJsonObject(), "itemValue"))) {
-                    return s(e.getAsJsonObject(), "itemText");
+                if (value != null && value.equals(str(e.getAsJsonObject(), "itemValue"))) {
+                    return str(e.getAsJsonObject(), "itemText");
                 }
             }
         }

@@ -11,6 +11,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static server.Services.loggedIn;
+import static server.Store.text;
+
 /**
  * 就诊人（增、改、删、默认）、医院就诊卡（查、绑、注销）、家庭医生签约（机构、医生、服务包、
  * 申请、支付、取消、服务预约、评价）。
@@ -25,37 +28,37 @@ class CardServices {
 
     static void addAll(Services s) {
         // 就诊人（列表见 MineServices.commpats）
-        s.add("smarthos.user.commpat.add", CardServices::addPat);
-        s.add("smarthos.user.commpat.modify", CardServices::modifyPat);
-        s.add("smarthos.user.commpat.delete", CardServices::deletePat);
-        s.add("smarthos.user.commpat.update.isdefault", CardServices::updateDefault);
+        s.add("smarthos.user.commpat.add", loggedIn(CardServices::addPat));
+        s.add("smarthos.user.commpat.modify", loggedIn(CardServices::modifyPat));
+        s.add("smarthos.user.commpat.delete", loggedIn(CardServices::deletePat));
+        s.add("smarthos.user.commpat.update.isdefault", loggedIn(CardServices::updateDefault));
         // 医院就诊卡
-        s.add("smarthos.yygh.ApiPatientService.findPatidList", CardServices::findPatidList);
-        s.add("smarthos.yygh.ApiPatientService.findPatientPatidList", CardServices::findPatientPatidList);
-        s.add("smarthos.yygh.ApiPatientService.findHzxxList", CardServices::findHzxxList);
-        s.add("smarthos.yygh.ApiPatientService.register", CardServices::bindCard);
-        s.add("smarthos.yygh.ApiPatientService.bindHosList", CardServices::bindHosList);
-        s.add("smarthos.yygh.ApiPatientService.hosBindCountList", CardServices::hosBindCountList);
-        s.add("smarthos.yygh.ApiPatientService.unbind", CardServices::unbind);
+        s.add("smarthos.yygh.ApiPatientService.findPatidList", loggedIn(CardServices::findPatidList));
+        s.add("smarthos.yygh.ApiPatientService.findPatientPatidList", loggedIn(CardServices::findPatientPatidList));
+        s.add("smarthos.yygh.ApiPatientService.findHzxxList", loggedIn(CardServices::findHzxxList));
+        s.add("smarthos.yygh.ApiPatientService.register", loggedIn(CardServices::bindCard));
+        s.add("smarthos.yygh.ApiPatientService.bindHosList", loggedIn(CardServices::bindHosList));
+        s.add("smarthos.yygh.ApiPatientService.hosBindCountList", loggedIn(CardServices::hosBindCountList));
+        s.add("smarthos.yygh.ApiPatientService.unbind", loggedIn(CardServices::unbind));
         s.add("smarthos.yygh.ApiPatientService.create.medical.insurance.card.check", CardServices::medicalCardCheck);
         s.add("smarthos.user.substitute.medicine.other", CardServices::personTypes);
         // 收货地址（列表见 DrugServices.addresses，表 patAddresses）
-        s.add("smarthos.user.pat.address.insert", CardServices::addressInsert);
-        s.add("smarthos.user.pat.address.modify", CardServices::addressModify);
-        s.add("smarthos.user.pat.address.delete", CardServices::addressDelete);
+        s.add("smarthos.user.pat.address.insert", loggedIn(CardServices::addressInsert));
+        s.add("smarthos.user.pat.address.modify", loggedIn(CardServices::addressModify));
+        s.add("smarthos.user.pat.address.delete", loggedIn(CardServices::addressDelete));
         // 家庭医生签约
         s.add("smarthos.system.hos.list", CardServices::orgList);
         s.add("smarthos.system.hos.info", CardServices::orgInfo);
         s.add("smarthos.user.doc.all.list", CardServices::orgDocs);
         s.add("smarthos.contract.serve.doc.list", CardServices::serveDocList);
-        s.add("smarthos.contract.doc.apply", CardServices::contractApply);
-        s.add("smarthos.contract.doc.list", CardServices::contractList);
+        s.add("smarthos.contract.doc.apply", loggedIn(CardServices::contractApply));
+        s.add("smarthos.contract.doc.list", loggedIn(CardServices::contractList));
         s.add("smarthos.contract.doc.info", ownRow("contracts", "contractId", "签约记录不存在", CardServices::contractInfo));
         s.add("smarthos.contract.doc.status.update", ownRow("contracts", "contractId", "签约记录不存在", CardServices::contractCancel));
         s.add("smarthos.contract.pay", ownRow("contracts", "contractId", "签约记录不存在", CardServices::contractPay));
-        s.add("smarthos.contract.serve.flow.info", CardServices::flowInfo);
-        s.add("smarthos.contract.serve.appoint.apply", CardServices::appointApply);
-        s.add("smarthos.contract.serve.appoint.list", CardServices::appointList);
+        s.add("smarthos.contract.serve.flow.info", loggedIn(CardServices::flowInfo));
+        s.add("smarthos.contract.serve.appoint.apply", loggedIn(CardServices::appointApply));
+        s.add("smarthos.contract.serve.appoint.list", loggedIn(CardServices::appointList));
         s.add("smarthos.contract.serve.appoint.status.update", ownRow("serveAppoints", "serveAppointId", "预约不存在", CardServices::appointCancel));
         s.add("smarthos.contract.serve.appoint.comment", ownRow("serveAppoints", "serveAppointId", "预约不存在", CardServices::appointComment));
     }
@@ -63,11 +66,7 @@ class CardServices {
     // ---------- 就诊人 ----------
 
     /** 添加就诊人：姓名、身份证、手机号 + 短信码；核酸检测登记（isNucleicAcidDetectionFlag=1）不要验证码，同一身份证直接用已有的 */
-    static Reply addPat(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(1, MineServices.NOT_LOGGED_IN);
-        }
+    static Reply addPat(Request req, JsonObject user) {
         String name = req.str("commpatName");
         String idcard = req.str("commpatIdcard");
         if (!req.has("commpatName") || !req.has("commpatIdcard")) {
@@ -90,8 +89,8 @@ class CardServices {
         }
         JsonObject p = new JsonObject();
         p.addProperty("id", req.store.newId());
-        p.addProperty("userId", s(user, "id"));
-        p.addProperty("patId", s(user, "id"));
+        p.addProperty("userId", text(user, "id"));
+        p.addProperty("patId", text(user, "id"));
         p.addProperty("commpatName", name);
         p.addProperty("commpatIdcard", idcard);
         p.addProperty("commpatIdcardType", "IDCARD");
@@ -104,19 +103,15 @@ class CardServices {
         p.addProperty("createTime", MineServices.time(new Date()));
         req.store.table("commpats").add(p);
         if ("1".equals(req.str("isDefault"))) {
-            setDefault(req, user, s(p, "id"));
+            setDefault(req, user, text(p, "id"));
         }
         return Reply.ok(p.deepCopy());
     }
 
     /** 修改就诊人：只改请求带来的字段（姓名、身份证、手机号要验证码、地区、关系、是否默认）；obj 是改后的就诊人 */
-    static Reply modifyPat(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(1, MineServices.NOT_LOGGED_IN);
-        }
+    static Reply modifyPat(Request req, JsonObject user) {
         String id = req.str("commpatId");
-        boolean self = s(user, "id").equals(id);
+        boolean self = text(user, "id").equals(id);
         JsonObject p = self ? null : ownPat(req, user, id);
         if (!self && p == null) {
             return Reply.fail(1, "就诊人不存在");
@@ -126,7 +121,7 @@ class CardServices {
         }
         if (req.has("commpatIdcard")) {
             JsonObject same = patByIdcard(req, user, req.str("commpatIdcard"));
-            if (same != null && !id.equals(s(same, "id"))) {
+            if (same != null && !id.equals(text(same, "id"))) {
                 return Reply.fail(1, "该身份证号的就诊人已存在");
             }
         }
@@ -158,13 +153,9 @@ class CardServices {
     }
 
     /** 删除就诊人（本人不能删），连同他的就诊卡 */
-    static Reply deletePat(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(1, MineServices.NOT_LOGGED_IN);
-        }
+    static Reply deletePat(Request req, JsonObject user) {
         String id = req.str("commpatId");
-        if (s(user, "id").equals(id)) {
+        if (text(user, "id").equals(id)) {
             return Reply.fail(1, "本人无法删除");
         }
         JsonObject p = ownPat(req, user, id);
@@ -172,7 +163,7 @@ class CardServices {
             return Reply.fail(1, "就诊人不存在");
         }
         req.store.table("commpats").remove(p);
-        req.store.table("hosCards").removeIf(c -> id.equals(s(c, "patvisitId")));
+        req.store.table("hosCards").removeIf(c -> id.equals(text(c, "patvisitId")));
         if (isDefault(user, id)) {
             setDefault(req, user, "");
         }
@@ -180,13 +171,9 @@ class CardServices {
     }
 
     /** 设置（isDefault=1）或取消默认就诊人；obj 是 {id, isDefault} */
-    static Reply updateDefault(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(1, MineServices.NOT_LOGGED_IN);
-        }
+    static Reply updateDefault(Request req, JsonObject user) {
         String id = req.str("commpatId");
-        if (!s(user, "id").equals(id) && ownPat(req, user, id) == null) {
+        if (!text(user, "id").equals(id) && ownPat(req, user, id) == null) {
             return Reply.fail(1, "就诊人不存在");
         }
         if ("1".equals(req.str("isDefault"))) {
@@ -203,11 +190,7 @@ class CardServices {
     // ---------- 医院就诊卡 ----------
 
     /** 一组就诊人的就诊卡：不给医院时每人一条（count 为绑定的医院数），给医院时是该院的每张卡 */
-    static Reply findPatidList(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(1, MineServices.NOT_LOGGED_IN);
-        }
+    static Reply findPatidList(Request req, JsonObject user) {
         List<String> ids = strings(req.body.get("patvisitIds"));
         String hosId = req.str("hosId", "");
         JsonArray list = new JsonArray();
@@ -228,11 +211,7 @@ class CardServices {
     }
 
     /** 账号下所有就诊人在某医院（不给时为全部医院）的就诊卡 */
-    static Reply findPatientPatidList(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(1, MineServices.NOT_LOGGED_IN);
-        }
+    static Reply findPatientPatidList(Request req, JsonObject user) {
         JsonArray list = new JsonArray();
         for (JsonObject c : cards(req, user, null, req.str("hosId", ""))) {
             list.add(hzxx(c, 1));
@@ -241,11 +220,7 @@ class CardServices {
     }
 
     /** 一个就诊人在某医院的就诊卡 */
-    static Reply findHzxxList(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(1, MineServices.NOT_LOGGED_IN);
-        }
+    static Reply findHzxxList(Request req, JsonObject user) {
         JsonArray list = new JsonArray();
         String id = req.str("patvisitId");
         List<JsonObject> cards = cards(req, user, id, req.str("hosId", ""));
@@ -256,11 +231,7 @@ class CardServices {
     }
 
     /** 绑定（给了卡号）或新建（没给卡号，医院发一个）就诊卡；obj 是 Hzxx */
-    static Reply bindCard(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(1, MineServices.NOT_LOGGED_IN);
-        }
+    static Reply bindCard(Request req, JsonObject user) {
         String patvisitId = req.str("patvisitId");
         JsonObject pat = patOf(req, user, patvisitId);
         if (pat == null) {
@@ -273,20 +244,20 @@ class CardServices {
         }
         String kh = req.str("medcardno", req.str("HosPatid", ""));
         for (JsonObject c : cards(req, user, patvisitId, hosId)) {
-            if (kh.isEmpty() || kh.equals(s(c, "kh"))) {
+            if (kh.isEmpty() || kh.equals(text(c, "kh"))) {
                 return Reply.fail(1, kh.isEmpty() ? "该就诊人在本院已有就诊卡" : "该卡已绑定");
             }
         }
         JsonObject c = new JsonObject();
         c.addProperty("id", req.store.newId());
-        c.addProperty("userId", s(user, "id"));
+        c.addProperty("userId", text(user, "id"));
         c.addProperty("patvisitId", patvisitId);
         c.addProperty("yyid", hosId);
-        c.addProperty("yymc", s(hos, "yymc"));
+        c.addProperty("yymc", text(hos, "yymc"));
         c.addProperty("kh", kh.isEmpty() ? "01" + c.get("id").getAsString() + "0000" : kh);
         c.addProperty("patid", "P" + c.get("id").getAsString());
-        c.addProperty("idcard", s(pat, "commpatIdcard"));
-        c.addProperty("mobileno", s(pat, "commpatMobile"));
+        c.addProperty("idcard", text(pat, "commpatIdcard"));
+        c.addProperty("mobileno", text(pat, "commpatMobile"));
         req.store.table("hosCards").add(c);
         JsonObject o = new JsonObject();
         for (String k : new String[]{"yyid", "yymc", "kh", "patid", "patvisitId"}) {
@@ -296,50 +267,38 @@ class CardServices {
     }
 
     /** 就诊人绑定的医院账号：每张卡一条 YyghYyxx（hosPatid 为卡号） */
-    static Reply bindHosList(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(1, MineServices.NOT_LOGGED_IN);
-        }
+    static Reply bindHosList(Request req, JsonObject user) {
         String id = req.str("patvisitId");
         List<JsonObject> cards = cards(req, user, id, req.str("yyid", ""));
         JsonArray list = new JsonArray();
         for (JsonObject c : cards) {
-            JsonObject o = yyxx(req, s(c, "yyid"));
+            JsonObject o = yyxx(req, text(c, "yyid"));
             o.add("hosPatid", c.get("kh"));
-            o.addProperty("count", cards(req, user, id, s(c, "yyid")).size());
+            o.addProperty("count", cards(req, user, id, text(c, "yyid")).size());
             list.add(o);
         }
         return Reply.list(list);
     }
 
     /** 所有医院（或 yyid 这一家），count 为该就诊人在这家医院绑定的卡数 */
-    static Reply hosBindCountList(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(1, MineServices.NOT_LOGGED_IN);
-        }
+    static Reply hosBindCountList(Request req, JsonObject user) {
         String only = req.str("yyid", "");
         JsonArray list = new JsonArray();
         for (JsonObject h : req.store.table("hosHospitals")) {
-            if (!only.isEmpty() && !only.equals(s(h, "yyid"))) {
+            if (!only.isEmpty() && !only.equals(text(h, "yyid"))) {
                 continue;
             }
             JsonObject o = h.deepCopy();
-            o.addProperty("count", cards(req, user, req.str("patvisitId"), s(h, "yyid")).size());
+            o.addProperty("count", cards(req, user, req.str("patvisitId"), text(h, "yyid")).size());
             list.add(o);
         }
         return Reply.list(list);
     }
 
     /** 注销一张就诊卡 */
-    static Reply unbind(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(1, MineServices.NOT_LOGGED_IN);
-        }
+    static Reply unbind(Request req, JsonObject user) {
         for (JsonObject c : cards(req, user, req.str("patvisitId"), req.str("yyid", ""))) {
-            if (s(c, "kh").equals(req.str("hosPatid"))) {
+            if (text(c, "kh").equals(req.str("hosPatid"))) {
                 req.store.table("hosCards").remove(c);
                 return Reply.ok();
             }
@@ -361,7 +320,7 @@ class CardServices {
     static Reply medicalCardCheck(Request req) {
         JsonObject user = req.user();
         if (user == null) {
-            return Reply.fail(2, MineServices.NOT_LOGGED_IN);
+            return Reply.fail(2, Services.NOT_LOGGED_IN);
         }
         if (patOf(req, user, req.str("patvisitId")) == null) {
             return Reply.fail(2, "就诊人不存在");
@@ -370,7 +329,7 @@ class CardServices {
         JsonObject types = req.store.seedObject("substituteTypes");
         if (types != null && types.has("fundtypeList")) {
             for (JsonElement t : types.getAsJsonArray("fundtypeList")) {
-                known |= s(t.getAsJsonObject(), "value").equals(req.str("fundtype", ""));
+                known |= text(t.getAsJsonObject(), "value").equals(req.str("fundtype", ""));
             }
         }
         if (!known) {
@@ -378,8 +337,8 @@ class CardServices {
         }
         String card = req.str("medcardno", "");
         for (JsonObject c : cards(req, user, null, req.str("hosId", ""))) {
-            if (card.equals(s(c, "kh"))) {
-                if (req.str("patvisitId").equals(s(c, "patvisitId"))) {
+            if (card.equals(text(c, "kh"))) {
+                if (req.str("patvisitId").equals(text(c, "patvisitId"))) {
                     return "0".equals(req.str("flag")) ? Reply.ok() : Reply.fail(2, "该卡已绑定");
                 }
                 return Reply.fail(1, "该医保卡已绑定在其他就诊人名下，是否继续绑定？");
@@ -391,18 +350,14 @@ class CardServices {
     // ---------- 收货地址 ----------
 
     /** 新增地址：第一个地址为默认；obj 是新地址 */
-    static Reply addressInsert(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(1, MineServices.NOT_LOGGED_IN);
-        }
+    static Reply addressInsert(Request req, JsonObject user) {
         if (!req.has("name") || !req.has("mobile") || !req.has("areaCode") || !req.has("address")) {
             return Reply.fail(1, "请填写完整的地址信息");
         }
         JsonObject a = new JsonObject();
         a.addProperty("id", req.store.newId());
-        a.addProperty("userId", s(user, "id"));
-        a.addProperty("patId", s(user, "id"));
+        a.addProperty("userId", text(user, "id"));
+        a.addProperty("patId", text(user, "id"));
         a.addProperty("isDefault", mine(req, "patAddresses", user).isEmpty());
         a.addProperty("createTime", MineServices.time(new Date()));
         req.store.table("patAddresses").add(a);
@@ -410,11 +365,7 @@ class CardServices {
     }
 
     /** 修改地址；isDefault 为 true 时它成为默认地址，其余的都不是 */
-    static Reply addressModify(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(1, MineServices.NOT_LOGGED_IN);
-        }
+    static Reply addressModify(Request req, JsonObject user) {
         JsonObject a = ownRow(req, "patAddresses", user, req.str("id"));
         if (a == null) {
             return Reply.fail(1, "地址不存在");
@@ -427,11 +378,7 @@ class CardServices {
         return Reply.ok(writeAddress(req, user, a));
     }
 
-    static Reply addressDelete(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(1, MineServices.NOT_LOGGED_IN);
-        }
+    static Reply addressDelete(Request req, JsonObject user) {
         JsonObject a = ownRow(req, "patAddresses", user, req.str("id"));
         if (a == null) {
             return Reply.fail(1, "地址不存在");
@@ -447,9 +394,9 @@ class CardServices {
                 a.addProperty(k, req.str(k));
             }
         }
-        a.addProperty("areaName", areaName(req, s(a, "areaCode")));
+        a.addProperty("areaName", areaName(req, text(a, "areaCode")));
         a.addProperty("modifyTime", MineServices.time(new Date()));
-        a.addProperty("modifierId", s(user, "id"));
+        a.addProperty("modifierId", text(user, "id"));
         a.addProperty("modifierType", "PAT");
         return a.deepCopy();
     }
@@ -469,7 +416,7 @@ class CardServices {
     static Reply orgDocs(Request req) {
         JsonArray list = new JsonArray();
         for (JsonObject d : req.store.table("doctors")) {
-            if (!s(d, "hosId").equals(req.str("hosId"))) {
+            if (!text(d, "hosId").equals(req.str("hosId"))) {
                 continue;
             }
             JsonObject o = new JsonObject();
@@ -477,7 +424,7 @@ class CardServices {
             o.add("docName", d.get("docName"));
             o.add("docAvatar", d.get("docAvatar"));
             o.add("docGender", d.get("docGender"));
-            o.addProperty("docResume", s(d, "docSkill"));
+            o.addProperty("docResume", text(d, "docSkill"));
             list.add(o);
         }
         return Reply.list(list);
@@ -487,7 +434,7 @@ class CardServices {
     static Reply serveDocList(Request req) {
         JsonArray list = new JsonArray();
         for (JsonObject v : req.store.table("contractServes")) {
-            if (s(v, "docId").equals(req.str("docId"))) {
+            if (text(v, "docId").equals(req.str("docId"))) {
                 list.add(v.deepCopy());
             }
         }
@@ -500,19 +447,15 @@ class CardServices {
      * 申请签约：必须含该医生全部 BASE 服务，价格按所选服务重算，与 contractPrice 不符时拒绝；
      * 同一医生已有申请中或已签约的记录时拒绝。新记录是申请中（WAITCONTRACT），要付费的 payStatus 为 UNPAID，付清后为 PAID
      */
-    static Reply contractApply(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(1, MineServices.NOT_LOGGED_IN);
-        }
+    static Reply contractApply(Request req, JsonObject user) {
         String docId = req.str("docId");
         JsonObject doc = req.store.find("doctors", "id", docId);
         if (doc == null) {
             return Reply.fail(1, "医生不存在");
         }
         for (JsonObject c : mine(req, "contracts", user)) {
-            String st = s(c, "status");
-            if (docId.equals(s(c, "docId")) && ("WAITCONTRACT".equals(st) || "CONTRACT".equals(st))) {
+            String st = text(c, "status");
+            if (docId.equals(text(c, "docId")) && ("WAITCONTRACT".equals(st) || "CONTRACT".equals(st))) {
                 return Reply.fail(1, "您已申请过该医生的签约");
             }
         }
@@ -521,11 +464,11 @@ class CardServices {
         int price = 0;
         String contractId = req.store.newId();
         for (JsonObject v : req.store.table("contractServes")) {
-            if (!docId.equals(s(v, "docId"))) {
+            if (!docId.equals(text(v, "docId"))) {
                 continue;
             }
-            boolean base = "BASE".equals(s(v, "serveNature"));
-            if (!chosen.contains(s(v, "id"))) {
+            boolean base = "BASE".equals(text(v, "serveNature"));
+            if (!chosen.contains(text(v, "id"))) {
                 if (base) {
                     return Reply.fail(1, "请选择全部基础服务");
                 }
@@ -535,7 +478,7 @@ class CardServices {
             JsonObject f = new JsonObject();
             f.addProperty("id", req.store.newId());
             f.addProperty("contractId", contractId);
-            f.addProperty("serveId", s(v, "id"));
+            f.addProperty("serveId", text(v, "id"));
             for (String k : new String[]{"serveName", "serveNature", "serveType", "serveWay", "serveSynopsis", "serveDetails", "docId", "hosId"}) {
                 f.add(k, v.get(k));
             }
@@ -543,9 +486,9 @@ class CardServices {
             f.addProperty("serveTotalNumber", v.get("serveTotalNumber").getAsInt());
             f.addProperty("serveUseNumber", 0);
             f.addProperty("serveRemainderNumber", v.get("serveTotalNumber").getAsInt());
-            f.addProperty("docName", s(doc, "docName"));
-            f.addProperty("hosName", s(doc, "hosName"));
-            f.addProperty("patId", s(user, "id"));
+            f.addProperty("docName", text(doc, "docName"));
+            f.addProperty("hosName", text(doc, "hosName"));
+            f.addProperty("patId", text(user, "id"));
             flows.add(f);
         }
         if (flows.size() == 0) {
@@ -556,8 +499,8 @@ class CardServices {
         }
         JsonObject c = new JsonObject();
         c.addProperty("id", contractId);
-        c.addProperty("userId", s(user, "id"));
-        c.addProperty("patId", s(user, "id"));
+        c.addProperty("userId", text(user, "id"));
+        c.addProperty("patId", text(user, "id"));
         c.add("patName", user.get("patName"));
         c.add("patMobile", user.get("patMobile"));
         c.add("patIdcard", user.get("patIdcard"));
@@ -565,7 +508,7 @@ class CardServices {
         c.addProperty("docId", docId);
         c.add("docName", doc.get("docName"));
         c.add("docAvatar", doc.get("docAvatar"));
-        c.addProperty("docScoure", s(doc, "docScore"));
+        c.addProperty("docScoure", text(doc, "docScore"));
         c.add("hosId", doc.get("hosId"));
         c.add("hosName", doc.get("hosName"));
         c.addProperty("contractPrice", price);
@@ -578,11 +521,7 @@ class CardServices {
     }
 
     /** 签约记录（分页，最近的在前） */
-    static Reply contractList(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(1, MineServices.NOT_LOGGED_IN);
-        }
+    static Reply contractList(Request req, JsonObject user) {
         return Reply.page(copies(mine(req, "contracts", user)), req);
     }
 
@@ -595,7 +534,7 @@ class CardServices {
         if (!"CANCEL".equals(req.str("status"))) {
             return Reply.fail(1, "不支持的操作");
         }
-        String st = s(c, "status");
+        String st = text(c, "status");
         if (!"WAITCONTRACT".equals(st)) {
             return Reply.fail(1, "当前状态不能取消");
         }
@@ -613,7 +552,7 @@ class CardServices {
      * 否则 obj 是支付 SDK 用的支付信息（JSON 串），这里不会自己变成已付，只有测试调用 {@link #markPaid} 才算付了
      */
     static Reply contractPay(Request req, JsonObject user, JsonObject c) {
-        if (!"WAITCONTRACT".equals(s(c, "status")) || !"UNPAID".equals(s(c, "payStatus"))) {
+        if (!"WAITCONTRACT".equals(text(c, "status")) || !"UNPAID".equals(text(c, "payStatus"))) {
             return Reply.fail(1, "该签约无需支付");
         }
         String channel = req.str("tradeChannel");
@@ -636,9 +575,9 @@ class CardServices {
         }
         JsonObject info = new JsonObject();
         info.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-        info.addProperty("sign", Store.md5(s(c, "id") + amount));
-        info.addProperty("prepayid", "stub_" + channel.toLowerCase() + "_" + s(c, "id"));
-        info.addProperty("nonceStr", Store.md5(s(c, "id")).substring(0, 16));
+        info.addProperty("sign", Store.md5(text(c, "id") + amount));
+        info.addProperty("prepayid", "stub_" + channel.toLowerCase() + "_" + text(c, "id"));
+        info.addProperty("nonceStr", Store.md5(text(c, "id")).substring(0, 16));
         return Reply.ok(info.toString());
     }
 
@@ -650,33 +589,25 @@ class CardServices {
     // ---------- 服务预约 ----------
 
     /** 签约中的一项服务（ContractServeFlowVo），带签约的状态 */
-    static Reply flowInfo(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(1, MineServices.NOT_LOGGED_IN);
-        }
+    static Reply flowInfo(Request req, JsonObject user) {
         JsonObject[] found = flow(req, user, req.str("serveFlowId"));
         if (found == null) {
             return Reply.fail(1, "服务不存在");
         }
         JsonObject f = found[1].deepCopy();
-        f.addProperty("contractStatus", s(found[0], "status"));
+        f.addProperty("contractStatus", text(found[0], "status"));
         return Reply.ok(f);
     }
 
     /** 预约一次签约服务：签约须已生效、还有剩余次数；上门服务要地址 */
-    static Reply appointApply(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(1, MineServices.NOT_LOGGED_IN);
-        }
+    static Reply appointApply(Request req, JsonObject user) {
         JsonObject[] found = flow(req, user, req.str("serveFlowId"));
         if (found == null) {
             return Reply.fail(1, "服务不存在");
         }
         JsonObject contract = found[0];
         JsonObject f = found[1];
-        if (!"CONTRACT".equals(s(contract, "status"))) {
+        if (!"CONTRACT".equals(text(contract, "status"))) {
             return Reply.fail(1, "签约生效后才能预约服务");
         }
         int total = f.get("serveTotalNumber").getAsInt();
@@ -692,9 +623,9 @@ class CardServices {
         }
         JsonObject a = new JsonObject();
         a.addProperty("id", req.store.newId());
-        a.addProperty("userId", s(user, "id"));
-        a.addProperty("contractId", s(contract, "id"));
-        a.addProperty("serveFlowId", s(f, "id"));
+        a.addProperty("userId", text(user, "id"));
+        a.addProperty("contractId", text(contract, "id"));
+        a.addProperty("serveFlowId", text(f, "id"));
         a.add("serveName", f.get("serveName"));
         a.add("serveNature", f.get("serveNature"));
         a.addProperty("serveWay", way);
@@ -722,18 +653,14 @@ class CardServices {
         if (total != -1) {
             f.addProperty("serveRemainderNumber", f.get("serveRemainderNumber").getAsInt() - 1);
         }
-        return Reply.ok(s(a, "id"));
+        return Reply.ok(text(a, "id"));
     }
 
     /** 一个签约下的服务预约（分页） */
-    static Reply appointList(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(1, MineServices.NOT_LOGGED_IN);
-        }
+    static Reply appointList(Request req, JsonObject user) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject a : mine(req, "serveAppoints", user)) {
-            if (!req.has("contractId") || req.str("contractId").equals(s(a, "contractId"))) {
+            if (!req.has("contractId") || req.str("contractId").equals(text(a, "contractId"))) {
                 rows.add(a.deepCopy());
             }
         }
@@ -742,13 +669,13 @@ class CardServices {
 
     /** 取消服务预约（待审核、待服务的），退回服务次数 */
     static Reply appointCancel(Request req, JsonObject user, JsonObject a) {
-        String st = s(a, "status");
+        String st = text(a, "status");
         if (!"WAITAUDIT".equals(st) && !"WAITUSE".equals(st)) {
             return Reply.fail(1, "当前状态不能取消");
         }
         a.addProperty("status", "CANCEL");
         a.addProperty("refuseReason", req.str("reason"));
-        JsonObject[] found = flow(req, user, s(a, "serveFlowId"));
+        JsonObject[] found = flow(req, user, text(a, "serveFlowId"));
         if (found != null) {
             JsonObject f = found[1];
             f.addProperty("serveUseNumber", Math.max(0, f.get("serveUseNumber").getAsInt() - 1));
@@ -761,7 +688,7 @@ class CardServices {
 
     /** 评价已完成的服务：1-5 星，之后为已评价（COMMENT） */
     static Reply appointComment(Request req, JsonObject user, JsonObject a) {
-        if (!"COMPLETE".equals(s(a, "status"))) {
+        if (!"COMPLETE".equals(text(a, "status"))) {
             return Reply.fail(1, "服务完成后才能评价");
         }
         if (a.has("commentScore")) {
@@ -799,7 +726,7 @@ class CardServices {
             return null;
         }
         for (JsonObject p : pats(req, user)) {
-            if (id.equals(s(p, "id"))) {
+            if (id.equals(text(p, "id"))) {
                 return p.deepCopy();
             }
         }
@@ -812,7 +739,7 @@ class CardServices {
 
     private static JsonObject patByIdcard(Request req, JsonObject user, String idcard) {
         for (JsonObject p : pats(req, user)) {
-            if (idcard != null && idcard.equalsIgnoreCase(s(p, "commpatIdcard"))) {
+            if (idcard != null && idcard.equalsIgnoreCase(text(p, "commpatIdcard"))) {
                 return p.deepCopy();
             }
         }
@@ -821,7 +748,7 @@ class CardServices {
 
     /** 本人没有记过 defaultPatId 时是默认就诊人 */
     static boolean isDefault(JsonObject user, String id) {
-        String def = user.has("defaultPatId") ? s(user, "defaultPatId") : s(user, "id");
+        String def = user.has("defaultPatId") ? text(user, "defaultPatId") : text(user, "id");
         return !def.isEmpty() && def.equals(id);
     }
 
@@ -829,7 +756,7 @@ class CardServices {
     private static void setDefault(Request req, JsonObject user, String id) {
         user.addProperty("defaultPatId", id);
         for (JsonObject p : mine(req, "commpats", user)) {
-            p.addProperty("isDefault", id.equals(s(p, "id")) ? "1" : "0");
+            p.addProperty("isDefault", id.equals(text(p, "id")) ? "1" : "0");
         }
     }
 
@@ -837,8 +764,8 @@ class CardServices {
     private static List<JsonObject> cards(Request req, JsonObject user, String patvisitId, String hosId) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject c : mine(req, "hosCards", user)) {
-            if ((patvisitId == null || patvisitId.equals(s(c, "patvisitId")))
-                    && (hosId == null || hosId.isEmpty() || hosId.equals(s(c, "yyid")))) {
+            if ((patvisitId == null || patvisitId.equals(text(c, "patvisitId")))
+                    && (hosId == null || hosId.isEmpty() || hosId.equals(text(c, "yyid")))) {
                 rows.add(c);
             }
         }
@@ -849,7 +776,7 @@ class CardServices {
     private static int hosCount(Request req, JsonObject user, String patvisitId) {
         Map<String, Boolean> hos = new LinkedHashMap<>();
         for (JsonObject c : cards(req, user, patvisitId, "")) {
-            hos.put(s(c, "yyid"), true);
+            hos.put(text(c, "yyid"), true);
         }
         return hos.size();
     }
@@ -888,7 +815,7 @@ class CardServices {
                 continue;
             }
             for (JsonElement e : list.getAsJsonArray()) {
-                if (flowId.equals(s(e.getAsJsonObject(), "id"))) {
+                if (flowId.equals(text(e.getAsJsonObject(), "id"))) {
                     return new JsonObject[]{c, e.getAsJsonObject()};
                 }
             }
@@ -898,7 +825,7 @@ class CardServices {
 
     private static String areaName(Request req, String code) {
         JsonObject a = req.store.find("areas", "code", code);
-        return a == null ? code : s(a, "name");
+        return a == null ? code : text(a, "name");
     }
 
     /** 身份证第 17 位：奇数男（1）偶数女（2） */
@@ -911,14 +838,10 @@ class CardServices {
 
     /** 登录账号自己的一条记录（table 里 id 为请求的 idField）交给 h；未登录或没有这条时回失败 */
     private static Handler ownRow(String table, String idField, String missing, RowHandler h) {
-        return req -> {
-            JsonObject user = req.user();
-            if (user == null) {
-                return Reply.fail(1, MineServices.NOT_LOGGED_IN);
-            }
+        return loggedIn((req, user) -> {
             JsonObject row = ownRow(req, table, user, req.str(idField));
             return row == null ? Reply.fail(1, missing) : h.handle(req, user, row);
-        };
+        });
     }
 
     private interface RowHandler {
@@ -927,13 +850,13 @@ class CardServices {
 
     private static JsonObject ownRow(Request req, String table, JsonObject user, String id) {
         JsonObject row = req.store.find(table, "id", id);
-        return row != null && s(user, "id").equals(s(row, "userId")) ? row : null;
+        return row != null && text(user, "id").equals(text(row, "userId")) ? row : null;
     }
 
     private static List<JsonObject> mine(Request req, String table, JsonObject user) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject r : req.store.table(table)) {
-            if (s(user, "id").equals(s(r, "userId"))) {
+            if (text(user, "id").equals(text(r, "userId"))) {
                 rows.add(r);
             }
         }
@@ -956,9 +879,5 @@ class CardServices {
             }
         }
         return out;
-    }
-
-    private static String s(JsonObject o, String name) {
-        return o == null || !o.has(name) || o.get(name).isJsonNull() ? "" : o.get(name).getAsString();
     }
 }

@@ -12,6 +12,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
+import static server.Store.text;
+
 /**
  * 护工月嫂：机构、服务项目（种子 "carerCompanies"、"carerHospitals"、"carerServices"、
  * "carerEvaluations"、"carerEvaluateTags"、"carerOptions"），被护理人（表 "carerPatients"）和
@@ -47,19 +49,19 @@ class CarerServices {
         String companyId = req.str("companyId");
         JsonArray types = new JsonArray();
         for (JsonObject s : req.store.table("carerServices")) {
-            if (companyId != null && !companyId.equals(str(s, "companyId"))) {
+            if (companyId != null && !companyId.equals(text(s, "companyId"))) {
                 continue;
             }
             JsonObject type = null;
             for (JsonElement t : types) {
-                if (str(s, "typeName").equals(str(t.getAsJsonObject(), "typeName"))) {
+                if (text(s, "typeName").equals(text(t.getAsJsonObject(), "typeName"))) {
                     type = t.getAsJsonObject();
                 }
             }
             if (type == null) {
                 type = new JsonObject();
-                type.addProperty("typeName", str(s, "typeName"));
-                type.addProperty("typeMsg", str(s, "typeMsg"));
+                type.addProperty("typeName", text(s, "typeName"));
+                type.addProperty("typeMsg", text(s, "typeMsg"));
                 type.add("detailList", new JsonArray());
                 types.add(type);
             }
@@ -76,11 +78,11 @@ class CarerServices {
         }
         JsonObject obj = new JsonObject();
         obj.add("detailVo", serviceVo(s));
-        obj.add("detailSalf", options(str(s, "salfTitle"), "carerSalfEntityList", s.get("salf")));
-        obj.add("detailDemand", options(str(s, "demandTitle"), "carerDemandList", s.get("demands")));
-        obj.add("detailIllness", options(str(s, "illnessTitle"), "carerIllnessVoList", s.get("illness")));
+        obj.add("detailSalf", options(text(s, "salfTitle"), "carerSalfEntityList", s.get("salf")));
+        obj.add("detailDemand", options(text(s, "demandTitle"), "carerDemandList", s.get("demands")));
+        obj.add("detailIllness", options(text(s, "illnessTitle"), "carerIllnessVoList", s.get("illness")));
         JsonObject protocol = new JsonObject();
-        protocol.addProperty("serviceProtocalUrl", str(s, "serviceProtocalUrl"));
+        protocol.addProperty("serviceProtocalUrl", text(s, "serviceProtocalUrl"));
         obj.add("carerServiceProtocalEntity", protocol);
         obj.add("serviceHour", s.get("serviceHour"));
         if (s.has("stars")) {
@@ -100,7 +102,7 @@ class CarerServices {
         }
         JsonArray evaluations = new JsonArray();
         for (JsonObject e : req.store.table("carerEvaluations")) {
-            if (str(s, "id").equals(str(e, "detailId"))) {
+            if (text(s, "id").equals(text(e, "detailId"))) {
                 evaluations.add(e);
             }
         }
@@ -153,15 +155,15 @@ class CarerServices {
     static Reply hospitals(Request req) {
         JsonArray list = new JsonArray();
         for (JsonObject h : req.store.table("carerHospitals")) {
-            if (req.has("countryCode") && !req.str("countryCode").equals(str(h, "countryCode"))) {
+            if (req.has("countryCode") && !req.str("countryCode").equals(text(h, "countryCode"))) {
                 continue;
             }
-            if (req.has("cityCode") && !req.str("cityCode").equals(str(h, "cityCode"))) {
+            if (req.has("cityCode") && !req.str("cityCode").equals(text(h, "cityCode"))) {
                 continue;
             }
             JsonObject vo = new JsonObject();
-            vo.addProperty("id", str(h, "id"));
-            vo.addProperty("hospitalName", str(h, "hospitalName"));
+            vo.addProperty("id", text(h, "id"));
+            vo.addProperty("hospitalName", text(h, "hospitalName"));
             list.add(vo);
         }
         JsonObject obj = new JsonObject();
@@ -231,7 +233,7 @@ class CarerServices {
         }
         JsonArray list = new JsonArray();
         for (JsonObject p : req.store.table("carerPatients")) {
-            if (userId.equals(str(p, "loginUserId"))) {
+            if (userId.equals(text(p, "loginUserId"))) {
                 list.add(p);
             }
         }
@@ -242,7 +244,7 @@ class CarerServices {
     static Reply deletePatient(Request req) {
         String userId = userId(req);
         JsonObject p = req.store.find("carerPatients", "id", req.str("patientId"));
-        if (p == null || userId == null || !userId.equals(str(p, "loginUserId"))) {
+        if (p == null || userId == null || !userId.equals(text(p, "loginUserId"))) {
             return Reply.fail(1, "被护理人不存在");
         }
         req.store.table("carerPatients").remove(p);
@@ -261,7 +263,7 @@ class CarerServices {
         JsonObject p;
         if (req.service().endsWith("update.v2")) {
             p = req.store.find("carerPatients", "id", req.str("patientId"));
-            if (p == null || !userId.equals(str(p, "loginUserId"))) {
+            if (p == null || !userId.equals(text(p, "loginUserId"))) {
                 return Reply.fail(1, "被护理人不存在");
             }
         } else {
@@ -293,16 +295,16 @@ class CarerServices {
             return Reply.fail(1, NO_SERVICE);
         }
         JsonObject patient = req.store.find("carerPatients", "id", req.str("patientId"));
-        if (patient == null || !userId.equals(str(patient, "loginUserId"))) {
+        if (patient == null || !userId.equals(text(patient, "loginUserId"))) {
             return Reply.fail(1, "请选择被护理人");
         }
         int count = req.integer("month", 0);
         if (count < 1) {
             return Reply.fail(1, "请选择服务时长");
         }
-        boolean maternity = "2".equals(str(s, "serviceTypeValue"));
-        if (maternity && count < intOf(str(s, "serviceDay"))) {
-            return Reply.fail(1, "月嫂服务周期不得少于" + str(s, "serviceDay") + "天");
+        boolean maternity = "2".equals(text(s, "serviceTypeValue"));
+        if (maternity && count < intOf(text(s, "serviceDay"))) {
+            return Reply.fail(1, "月嫂服务周期不得少于" + text(s, "serviceDay") + "天");
         }
         long unit = unitFen(s, req.body);
         if (unit < 0) {
@@ -312,20 +314,20 @@ class CarerServices {
         order.addProperty("id", req.store.newId());
         order.addProperty("orderNumber", "CO" + System.currentTimeMillis());
         order.addProperty("loginUserId", userId);
-        order.addProperty("detailId", str(s, "id"));
-        order.addProperty("companyId", str(s, "companyId"));
-        order.addProperty("serviceName", str(s, "serviceName"));
-        order.addProperty("serviceTypeValue", str(s, "serviceTypeValue"));
-        order.addProperty("type", str(s, "type"));
+        order.addProperty("detailId", text(s, "id"));
+        order.addProperty("companyId", text(s, "companyId"));
+        order.addProperty("serviceName", text(s, "serviceName"));
+        order.addProperty("serviceTypeValue", text(s, "serviceTypeValue"));
+        order.addProperty("type", text(s, "type"));
         order.addProperty("serviceMonth", String.valueOf(count));
         order.addProperty("serviceTime", maternity ? req.str("expectDateStr") : req.str("serviceTime"));
         order.addProperty("expectDateStr", req.str("expectDateStr"));
         order.addProperty("amountPayable", String.valueOf(unit * count));
         order.addProperty("actualPayable", String.valueOf(unit * count));
-        order.addProperty("patientId", str(patient, "id"));
-        order.addProperty("name", str(patient, "name"));
-        order.addProperty("phone", str(patient, "phone"));
-        order.addProperty("patientRelationship", str(patient, "dictionaryName"));
+        order.addProperty("patientId", text(patient, "id"));
+        order.addProperty("name", text(patient, "name"));
+        order.addProperty("phone", text(patient, "phone"));
+        order.addProperty("patientRelationship", text(patient, "dictionaryName"));
         String[] fields = {"serviceAddressType", "carerHospitalId", "carerHospitalName", "deptId", "deptName", "bedNumber", "remark", "maternityLevelId"};
         for (String f : fields) {
             if (req.has(f)) {
@@ -355,7 +357,7 @@ class CarerServices {
         List<JsonObject> all = req.store.table("carerOrders");
         for (int i = all.size() - 1; i >= 0; i--) {
             JsonObject o = all.get(i);
-            if (userId.equals(str(o, "loginUserId")) && (status.isEmpty() || status.equals(str(o, "status")))) {
+            if (userId.equals(text(o, "loginUserId")) && (status.isEmpty() || status.equals(text(o, "status")))) {
                 mine.add(o);
             }
         }
@@ -379,22 +381,22 @@ class CarerServices {
         }
         JsonObject obj = new JsonObject();
         obj.add("carerOrderVo", orderVo(o));
-        obj.add("carerPatientVo", req.store.find("carerPatients", "id", str(o, "patientId")));
+        obj.add("carerPatientVo", req.store.find("carerPatients", "id", text(o, "patientId")));
         obj.add("carerOrderInvoiceVo", o.get("invoice"));
         obj.add("carerReceiptList", o.has("receipts") ? o.get("receipts") : new JsonArray());
-        JsonObject s = req.store.find("carerServices", "id", str(o, "detailId"));
+        JsonObject s = req.store.find("carerServices", "id", text(o, "detailId"));
         obj.add("orderDemandList", pick(s, "demands", o.get("demandList")));
         obj.add("orderIllnessList", pick(s, "illness", o.get("illnessList")));
         obj.add("carerOrderSkillList", pick(s, "skills", o.get("skillList")));
         JsonArray stars = pick(s, "stars", null);
         for (JsonElement st : stars) {
-            if (str(st.getAsJsonObject(), "id").equals(str(o, "maternityLevelId"))) {
+            if (text(st.getAsJsonObject(), "id").equals(text(o, "maternityLevelId"))) {
                 obj.add("carerMaternityLevelVo", st);
             }
         }
         JsonArray evaluations = new JsonArray();
         for (JsonObject e : req.store.table("carerEvaluations")) {
-            if (str(o, "id").equals(str(e, "orderId"))) {
+            if (text(o, "id").equals(text(e, "orderId"))) {
                 evaluations.add(e);
             }
         }
@@ -408,17 +410,17 @@ class CarerServices {
         if (o == null) {
             return Reply.fail(1, NO_ORDER);
         }
-        if (!"0".equals(str(o, "status"))) {
+        if (!"0".equals(text(o, "status"))) {
             return Reply.fail(1, "订单不是待支付状态");
         }
         JsonObject obj = new JsonObject();
-        obj.addProperty("amount", intOf(str(o, "actualPayable")) / 100.0);
+        obj.addProperty("amount", intOf(text(o, "actualPayable")) / 100.0);
         obj.addProperty("biz_type", "carer");
-        obj.addProperty("body", str(o, "serviceName"));
-        obj.addProperty("out_trade_no", str(o, "orderNumber"));
+        obj.addProperty("body", text(o, "serviceName"));
+        obj.addProperty("out_trade_no", text(o, "orderNumber"));
         obj.addProperty("pay_provider", req.str("payProvider"));
-        obj.addProperty("pay_str", "stub-pay:" + str(o, "orderNumber"));
-        obj.addProperty("trade_no", "T" + str(o, "orderNumber"));
+        obj.addProperty("pay_str", "stub-pay:" + text(o, "orderNumber"));
+        obj.addProperty("trade_no", "T" + text(o, "orderNumber"));
         obj.addProperty("invalidSeconds", remaining(o));
         return Reply.ok(obj);
     }
@@ -429,7 +431,7 @@ class CarerServices {
         if (o == null) {
             return Reply.fail(1, NO_ORDER);
         }
-        String status = str(o, "status");
+        String status = text(o, "status");
         if (!"1".equals(status) && !"2".equals(status) && !"9".equals(status)) {
             return Reply.fail(1, "该订单不能申请退款");
         }
@@ -447,19 +449,19 @@ class CarerServices {
         if (o == null) {
             return Reply.fail(1, NO_ORDER);
         }
-        if (!"3".equals(str(o, "status"))) {
+        if (!"3".equals(text(o, "status"))) {
             return Reply.fail(1, "订单完成后才能评价");
         }
         int star = req.integer("star", 0);
         if (star < 1 || star > 5) {
             return Reply.fail(1, "请评分");
         }
-        JsonObject user = req.store.find("users", "id", str(o, "loginUserId"));
+        JsonObject user = req.store.find("users", "id", text(o, "loginUserId"));
         JsonObject e = new JsonObject();
         e.addProperty("id", req.store.newId());
-        e.addProperty("orderId", str(o, "id"));
-        e.addProperty("detailId", str(o, "detailId"));
-        e.addProperty("userName", user == null ? "" : str(user, "patName"));
+        e.addProperty("orderId", text(o, "id"));
+        e.addProperty("detailId", text(o, "detailId"));
+        e.addProperty("userName", user == null ? "" : text(user, "patName"));
         e.addProperty("content", req.str("content", ""));
         e.addProperty("star", String.valueOf(star));
         e.addProperty("evaluateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new java.util.Date()));
@@ -477,12 +479,12 @@ class CarerServices {
         if (o == null) {
             return Reply.fail(1, NO_ORDER);
         }
-        String status = str(o, "status");
+        String status = text(o, "status");
         if (!"3".equals(status) && !"4".equals(status)) {
             return Reply.fail(1, "订单完成后才能申请发票");
         }
         JsonObject old = o.has("invoice") && o.get("invoice").isJsonObject() ? o.getAsJsonObject("invoice") : null;
-        if (old != null && !"3".equals(str(old, "status"))) {
+        if (old != null && !"3".equals(text(old, "status"))) {
             return Reply.fail(1, "已申请过发票");
         }
         if (!req.has("invoiceUpContent") || !req.has("invoiceEmail")) {
@@ -507,8 +509,8 @@ class CarerServices {
         if (days < 1) {
             return Reply.fail(1, "请输入服务天数");
         }
-        int oldCount = Math.max(1, intOf(str(o, "serviceMonth")));
-        long unit = intOf(str(o, "amountPayable")) / oldCount;
+        int oldCount = Math.max(1, intOf(text(o, "serviceMonth")));
+        long unit = intOf(text(o, "amountPayable")) / oldCount;
         JsonObject n = o.deepCopy();
         n.remove("invoice");
         n.remove("receipts");
@@ -534,7 +536,7 @@ class CarerServices {
                 vo.add(f, s.get(f));
             }
         }
-        vo.addProperty("outShowServiceIcon", str(s, "serviceIcon"));
+        vo.addProperty("outShowServiceIcon", text(s, "serviceIcon"));
         return vo;
     }
 
@@ -550,21 +552,21 @@ class CarerServices {
 
     /** 单价（分）：月嫂按所选星级，护工按所选自理能力加需求；月嫂没选星级时为 -1 */
     private static long unitFen(JsonObject s, JsonObject body) {
-        if ("2".equals(str(s, "serviceTypeValue"))) {
-            JsonObject star = byId(s.getAsJsonArray("stars"), str(body, "maternityLevelId"));
+        if ("2".equals(text(s, "serviceTypeValue"))) {
+            JsonObject star = byId(s.getAsJsonArray("stars"), text(body, "maternityLevelId"));
             if (star == null) {
-                return s.has("stars") && s.getAsJsonArray("stars").size() > 0 ? -1 : fen(str(s, "servicePrice"));
+                return s.has("stars") && s.getAsJsonArray("stars").size() > 0 ? -1 : fen(text(s, "servicePrice"));
             }
-            return fen(str(star, "price"));
+            return fen(text(star, "price"));
         }
-        JsonObject salf = byId(s.getAsJsonArray("salf"), str(body, "selfCareId"));
-        long unit = fen(salf != null ? str(salf, "price") : str(s, "servicePrice"));
+        JsonObject salf = byId(s.getAsJsonArray("salf"), text(body, "selfCareId"));
+        long unit = fen(salf != null ? text(salf, "price") : text(s, "servicePrice"));
         JsonElement demands = body.get("demandList");
         if (demands != null && demands.isJsonArray()) {
             for (JsonElement d : demands.getAsJsonArray()) {
                 JsonObject demand = byId(s.getAsJsonArray("demands"), d.getAsString());
                 if (demand != null) {
-                    unit += fen(str(demand, "price"));
+                    unit += fen(text(demand, "price"));
                 }
             }
         }
@@ -577,7 +579,7 @@ class CarerServices {
             return out;
         }
         for (JsonElement e : s.getAsJsonArray(name)) {
-            if (ids == null || (ids.isJsonArray() && contains(ids.getAsJsonArray(), str(e.getAsJsonObject(), "id")))) {
+            if (ids == null || (ids.isJsonArray() && contains(ids.getAsJsonArray(), text(e.getAsJsonObject(), "id")))) {
                 out.add(e);
             }
         }
@@ -588,8 +590,8 @@ class CarerServices {
         JsonObject vo = o.deepCopy();
         vo.remove("invoice");
         vo.remove("receipts");
-        vo.addProperty("remainingSeconds", "0".equals(str(o, "status")) ? remaining(o) : 0);
-        vo.addProperty("isShowRenewal", "2".equals(str(o, "status")) ? "1" : "0");
+        vo.addProperty("remainingSeconds", "0".equals(text(o, "status")) ? remaining(o) : 0);
+        vo.addProperty("isShowRenewal", "2".equals(text(o, "status")) ? "1" : "0");
         return vo;
     }
 
@@ -608,7 +610,7 @@ class CarerServices {
     private static JsonObject ownOrder(Request req) {
         JsonObject o = req.store.find("carerOrders", "id", req.str("orderId"));
         String userId = userId(req);
-        if (o == null || userId == null || !userId.equals(str(o, "loginUserId"))) {
+        if (o == null || userId == null || !userId.equals(text(o, "loginUserId"))) {
             return null;
         }
         return o;
@@ -618,10 +620,10 @@ class CarerServices {
     private static String userId(Request req) {
         JsonObject user = req.user();
         if (user != null) {
-            return str(user, "id");
+            return text(user, "id");
         }
         JsonObject byId = req.store.find("users", "id", req.str("loginUserId"));
-        return byId == null ? null : str(byId, "id");
+        return byId == null ? null : text(byId, "id");
     }
 
     private static JsonObject byId(JsonArray items, String id) {
@@ -629,7 +631,7 @@ class CarerServices {
             return null;
         }
         for (JsonElement e : items) {
-            if (id.equals(str(e.getAsJsonObject(), "id"))) {
+            if (id.equals(text(e.getAsJsonObject(), "id"))) {
                 return e.getAsJsonObject();
             }
         }
@@ -646,14 +648,6 @@ class CarerServices {
             }
         }
         return false;
-    }
-
-    private static String str(JsonObject o, String name) {
-        if (o == null) {
-            return "";
-        }
-        JsonElement e = o.get(name);
-        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
     private static long fen(String yuan) {

@@ -7,6 +7,8 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
+import static server.Store.str;
+
 /**
  * 精选咨询（医生名片“全部咨询”、找医生第二页）。种子 "choiceConsults"：{consultInfo, userDocVo}。
  * 医生 / 护士的评价：咨询评价（"consultEvaluations"，smarthos.consult.evaluate.save 写入）。
@@ -19,10 +21,6 @@ class DocConsultServices {
         s.add("smarthos.user.doc.evaluate.page", DocConsultServices::evaluations);
         s.add("smarthos.home.nurse.evaluate.page", DocConsultServices::evaluations);
         s.add("smarthos.user.doc.album.page", DocConsultServices::albums);
-    }
-
-    private static String str(JsonObject row, String field) {
-        return row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : null;
     }
 
     private static boolean matches(String want, JsonObject info, String field) {

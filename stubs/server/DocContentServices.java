@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
+import static server.Store.str;
+
 /**
  * 音视频、电话咨询；医生发布的文章（科室、栏目、详情）；医院导航（介绍、楼宇、楼层）；挂号须知提示；首页防疫开关。
  * 种子："doctors"、"articles"、"hosNavigation"、"registerReminder"、"epidemicInfo"；咨询存在用户的 "consults:" 表里。
@@ -134,10 +136,6 @@ class DocContentServices {
         return triageReply(0, "成功", data);
     }
 
-    private static String str(JsonObject row, String field) {
-        return row != null && row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : null;
-    }
-
     /**
      * 音视频（CONSULT_VIDEO）或电话（CONSULT_PHONE）咨询：医生须开通该方式；费用为医生的该项价格（分，没有为 0），
      * isPay "0" 时免费；新咨询待处理（免费）或待支付，返回 {consultInfo{id,payFee}, payWaitSeconds}
@@ -145,7 +143,7 @@ class DocContentServices {
     static Reply issueCall(Request req) {
         JsonObject user = req.user();
         if (user == null) {
-            return Reply.fail(-1, "您已登出系统，请重新登录");
+            return Reply.fail(-1, Services.NOT_LOGGED_IN);
         }
         String content = req.str("consultContent");
         if (content == null || content.trim().isEmpty()) {

@@ -9,6 +9,8 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
+import static server.Store.str;
+
 /**
  * 找医生与医生名片、关注医生、我的咨询与发起图文咨询、医生文章、医院资讯。
  * 种子："doctors"、"nurses"、"articles"、"news"；关注、咨询按用户存在内存表里。
@@ -55,7 +57,7 @@ class DocServices {
     }
 
     private static Reply needLogin() {
-        return Reply.fail(-1, "您已登出系统，请重新登录");
+        return Reply.fail(-1, Services.NOT_LOGGED_IN);
     }
 
     private static boolean contains(JsonObject row, String field, String word) {
@@ -111,10 +113,6 @@ class DocServices {
             hits.sort(Comparator.comparingDouble((JsonObject d) -> num(d, field)).reversed());
         }
         return Reply.page(hits, req);
-    }
-
-    private static String str(JsonObject row, String field) {
-        return row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : null;
     }
 
     private static String followTable(JsonObject user) {

@@ -12,6 +12,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static server.Store.str;
+
 /**
  * 药品商城。种子：drugClassifications（三级分类）、drugs（药品，hosId 指 drugHospitals）、
  * drugHospitals（药房）、drugQa（问答）、drugEvaluations（评价）、postStations（驿站）、
@@ -64,9 +66,11 @@ class DrugServices {
         return id;
     }
 
+    /**
+     * 同 Store.str（NurseServices 还用它）
+     */
     static String s(JsonObject o, String name) {
-        JsonElement e = o.get(name);
-        return e == null || e.isJsonNull() ? null : e.getAsString();
+        return str(o, name);
     }
 
     static double d(JsonObject o, String name) {
@@ -147,11 +151,11 @@ class DrugServices {
             if (onlySelected && !selected) {
                 continue;
             }
-            JsonObject drug = drug(r, s(line, "drugId"));
+            JsonObject drug = drug(r, str(line, "drugId"));
             if (drug == null) {
                 continue;
             }
-            String hosId = s(drug, "hosId");
+            String hosId = str(drug, "hosId");
             JsonObject group = byHos.get(hosId);
             if (group == null) {
                 group = new JsonObject();
@@ -216,8 +220,8 @@ class DrugServices {
         String key = r.str("qKey", "");
         Map<String, JsonArray> names = new LinkedHashMap<>();
         for (JsonObject drug : r.store.table("drugs")) {
-            String name = s(drug, "commonName");
-            if (key.isEmpty() || name == null || !(name.contains(key) || s(drug, "title").contains(key))) {
+            String name = str(drug, "commonName");
+            if (key.isEmpty() || name == null || !(name.contains(key) || str(drug, "title").contains(key))) {
                 continue;
             }
             JsonArray makers = names.get(name);
@@ -225,7 +229,7 @@ class DrugServices {
                 makers = new JsonArray();
                 names.put(name, makers);
             }
-            makers.add(s(drug, "manufacturer"));
+            makers.add(str(drug, "manufacturer"));
         }
         JsonArray out = new JsonArray();
         for (Map.Entry<String, JsonArray> e : names.entrySet()) {
@@ -242,11 +246,11 @@ class DrugServices {
         String key = r.str("qKey", "");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject drug : r.store.table("drugs")) {
-            if (classification != null && !classification.isEmpty() && !classification.equals(s(drug, "classificationId"))) {
+            if (classification != null && !classification.isEmpty() && !classification.equals(str(drug, "classificationId"))) {
                 continue;
             }
-            if (!key.isEmpty() && !(s(drug, "title").contains(key) || s(drug, "commonName").contains(key)
-                    || (s(drug, "manufacturer") != null && s(drug, "manufacturer").contains(key)))) {
+            if (!key.isEmpty() && !(str(drug, "title").contains(key) || str(drug, "commonName").contains(key)
+                    || (str(drug, "manufacturer") != null && str(drug, "manufacturer").contains(key)))) {
                 continue;
             }
             rows.add(drug);
@@ -275,7 +279,7 @@ class DrugServices {
     static JsonArray evaluationsOf(Request r, String drugId) {
         JsonArray list = new JsonArray();
         for (JsonObject e : r.store.table("drugEvaluations")) {
-            if (drugId.equals(s(e, "drugId"))) {
+            if (drugId.equals(str(e, "drugId"))) {
                 list.add(e);
             }
         }
@@ -287,15 +291,15 @@ class DrugServices {
         if (drug == null) {
             return fail("药品不存在");
         }
-        String id = s(drug, "id");
+        String id = str(drug, "id");
         JsonObject o = new JsonObject();
         JsonArray slides = new JsonArray();
-        slides.add(s(drug, "iconUrl"));
+        slides.add(str(drug, "iconUrl"));
         o.add("slideshow", slides);
         o.add("drug", drugJson(drug));
         JsonArray qa = new JsonArray();
         for (JsonObject q : r.store.table("drugQa")) {
-            if (id.equals(s(q, "drugId"))) {
+            if (id.equals(str(q, "drugId"))) {
                 qa.add(q);
             }
         }
@@ -322,7 +326,7 @@ class DrugServices {
             services.add(sv);
         }
         o.add("serviceDescList", services);
-        o.addProperty("approvalNumberAddress", "http://127.0.0.1/approval/" + s(drug, "approvalNumber"));
+        o.addProperty("approvalNumberAddress", "http://127.0.0.1/approval/" + str(drug, "approvalNumber"));
         return Reply.ok(o);
     }
 
@@ -363,7 +367,7 @@ class DrugServices {
     static List<JsonObject> cart(Request r, String uid) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject c : r.store.table("drugCart")) {
-            if (uid != null && uid.equals(s(c, "userId"))) {
+            if (uid != null && uid.equals(str(c, "userId"))) {
                 rows.add(c);
             }
         }
@@ -412,7 +416,7 @@ class DrugServices {
         synchronized (r.store) {
             JsonObject line = null;
             for (JsonObject c : cart(r, uid)) {
-                if (s(drug, "id").equals(s(c, "drugId"))) {
+                if (str(drug, "id").equals(str(c, "drugId"))) {
                     line = c;
                 }
             }
@@ -426,7 +430,7 @@ class DrugServices {
                 }
                 line = new JsonObject();
                 line.addProperty("userId", uid);
-                line.addProperty("drugId", s(drug, "id"));
+                line.addProperty("drugId", str(drug, "id"));
                 line.addProperty("selected", true);
                 r.store.table("drugCart").add(line);
             }
@@ -445,7 +449,7 @@ class DrugServices {
         List<String> ids = strings(r, "drugIds");
         String all = r.str("selectAll");
         for (JsonObject c : cart(r, uid)) {
-            boolean sel = "1".equals(all) || (!"0".equals(all) && ids.contains(s(c, "drugId")));
+            boolean sel = "1".equals(all) || (!"0".equals(all) && ids.contains(str(c, "drugId")));
             c.addProperty("selected", sel);
         }
         return cartReply(r, uid);
@@ -460,7 +464,7 @@ class DrugServices {
             Iterator<JsonObject> it = r.store.table("drugCart").iterator();
             while (it.hasNext()) {
                 JsonObject c = it.next();
-                if (uid != null && uid.equals(s(c, "userId")) && (all || ids.contains(s(c, "drugId")))) {
+                if (uid != null && uid.equals(str(c, "userId")) && (all || ids.contains(str(c, "drugId")))) {
                     it.remove();
                 }
             }
@@ -489,7 +493,7 @@ class DrugServices {
             return fail("库存不足");
         }
         List<JsonObject> lines = new ArrayList<>();
-        lines.add(line(s(drug, "id"), amount));
+        lines.add(line(str(drug, "id"), amount));
         return Reply.ok(confirmOf(r, lines));
     }
 
@@ -521,7 +525,7 @@ class DrugServices {
         String uid = user(r);
         JsonArray out = new JsonArray();
         for (JsonObject a : r.store.table("patAddresses")) {
-            if (uid != null && uid.equals(s(a, "userId"))) {
+            if (uid != null && uid.equals(str(a, "userId"))) {
                 out.add(a);
             }
         }
@@ -572,7 +576,7 @@ class DrugServices {
             return fail("请选择结算药品");
         }
         for (JsonObject l : lines) {
-            JsonObject drug = drug(r, s(l, "drugId"));
+            JsonObject drug = drug(r, str(l, "drugId"));
             if (i(l, "amount") > i(drug, "stockNumber")) {
                 return fail("库存不足");
             }
@@ -581,7 +585,7 @@ class DrugServices {
         JsonObject order = new JsonObject();
         synchronized (r.store) {
             for (JsonObject l : lines) {
-                JsonObject drug = drug(r, s(l, "drugId"));
+                JsonObject drug = drug(r, str(l, "drugId"));
                 drug.addProperty("stockNumber", i(drug, "stockNumber") - i(l, "amount"));
                 drug.addProperty("saleAmount", i(drug, "saleAmount") + i(l, "amount"));
             }
@@ -593,7 +597,7 @@ class DrugServices {
             order.addProperty("invalidSeconds", 1800);
             order.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
             JsonObject firstDrug = groups.get(0).getAsJsonObject().getAsJsonArray("drugsInfo").get(0).getAsJsonObject().getAsJsonObject("drug");
-            order.addProperty("title", s(firstDrug, "title"));
+            order.addProperty("title", str(firstDrug, "title"));
             order.addProperty("freightCollectFlag", r.str("freightCollectFlag", "0"));
             order.add("orderSummary", summary(t[0], (int) t[1]));
             order.add("orderGroup", groups);
@@ -632,7 +636,7 @@ class DrugServices {
     static JsonObject order(Request r) {
         JsonObject o = r.store.find("drugOrders", "orderNumber", r.str("orderNumber"));
         String uid = user(r);
-        return o != null && uid != null && uid.equals(s(o, "userId")) ? o : null;
+        return o != null && uid != null && uid.equals(str(o, "userId")) ? o : null;
     }
 
     /** 支付宝、微信：给出支付串，订单仍待付款（只有第三方的通知才算付了）；挂账：直接待发货 */
@@ -641,22 +645,22 @@ class DrugServices {
         if (order == null) {
             return fail("订单不存在");
         }
-        if (!"0".equals(s(order, "status"))) {
+        if (!"0".equals(str(order, "status"))) {
             return fail("订单已支付");
         }
         String provider = r.str("payProvider", "ALIPAY");
         JsonObject o = new JsonObject();
-        o.addProperty("out_trade_no", s(order, "orderNumber"));
+        o.addProperty("out_trade_no", str(order, "orderNumber"));
         o.addProperty("amount", d(order.getAsJsonObject("orderSummary"), "totalPayable"));
         o.addProperty("pay_provider", provider);
         o.addProperty("biz_type", "DRUG");
-        o.addProperty("body", s(order, "title"));
+        o.addProperty("body", str(order, "title"));
         if ("smarthos.drug.order.zero.pay".equals(r.service())) {
             order.addProperty("payProvider", "ONACCOUNT");
             setStatus(order, "1");
         } else {
             o.addProperty("trade_no", "");
-            o.addProperty("pay_str", "app_id=stub&biz_content={\"out_trade_no\":\"" + s(order, "orderNumber") + "\"}&method=" + provider);
+            o.addProperty("pay_str", "app_id=stub&biz_content={\"out_trade_no\":\"" + str(order, "orderNumber") + "\"}&method=" + provider);
         }
         Reply reply = Reply.ok(o);
         reply.json.addProperty("invalidSeconds", i(order, "invalidSeconds"));
@@ -668,7 +672,7 @@ class DrugServices {
         String status = r.str("status");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject o : r.store.table("drugOrders")) {
-            if (uid != null && uid.equals(s(o, "userId")) && (status == null || status.isEmpty() || status.equals(s(o, "status")))) {
+            if (uid != null && uid.equals(str(o, "userId")) && (status == null || status.isEmpty() || status.equals(str(o, "status")))) {
                 rows.add(0, o);
             }
         }
@@ -695,7 +699,7 @@ class DrugServices {
         if (o == null) {
             return fail("订单不存在");
         }
-        if (!"1".equals(s(o, "status"))) {
+        if (!"1".equals(str(o, "status"))) {
             return fail("该订单不能退款");
         }
         if (!r.has("reason")) {
@@ -711,7 +715,7 @@ class DrugServices {
         if (o == null) {
             return fail("订单不存在");
         }
-        if (!"2".equals(s(o, "status"))) {
+        if (!"2".equals(str(o, "status"))) {
             return fail("订单还未发货");
         }
         setStatus(o, "3");
@@ -727,8 +731,8 @@ class DrugServices {
             return fail("暂无物流信息");
         }
         JsonObject obj = new JsonObject();
-        obj.addProperty("expressName", s(o, "expressName"));
-        obj.addProperty("trackNumber", s(o, "trackNumber"));
+        obj.addProperty("expressName", str(o, "expressName"));
+        obj.addProperty("trackNumber", str(o, "trackNumber"));
         obj.add("list", o.get("trackList"));
         return Reply.ok(obj);
     }
@@ -739,7 +743,7 @@ class DrugServices {
         order.addProperty("trackNumber", trackNumber);
         JsonArray trace = new JsonArray();
         JsonObject step = new JsonObject();
-        step.addProperty("date", s(order, "createTime"));
+        step.addProperty("date", str(order, "createTime"));
         step.addProperty("title", "已发货");
         step.addProperty("content", "药房已发货，" + expressName + " " + trackNumber);
         trace.add(step);
@@ -752,20 +756,20 @@ class DrugServices {
         if (o == null) {
             return fail("订单不存在");
         }
-        if (!"3".equals(s(o, "status"))) {
+        if (!"3".equals(str(o, "status"))) {
             return fail("该订单不能评价");
         }
         JsonElement list = r.body.get("drugsEvaluationList");
         if (list == null || !list.isJsonArray() || list.getAsJsonArray().size() == 0) {
             return fail("请填写评价");
         }
-        String name = r.user() == null ? "患者" : s(r.user(), "patName");
+        String name = r.user() == null ? "患者" : str(r.user(), "patName");
         for (JsonElement e : list.getAsJsonArray()) {
             JsonObject in = e.getAsJsonObject();
             JsonObject ev = new JsonObject();
-            ev.addProperty("drugId", s(in, "medicinalId"));
+            ev.addProperty("drugId", str(in, "medicinalId"));
             ev.addProperty("patName", name);
-            ev.addProperty("content", s(in, "content"));
+            ev.addProperty("content", str(in, "content"));
             ev.addProperty("star", String.valueOf(i(in, "star")));
             ev.addProperty("strEvaluateTime", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
             ev.addProperty("norms", "");

@@ -3,10 +3,11 @@
 package server;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.List;
+
+import static server.Store.str;
 
 /**
  * 体检报告。种子：examReports（报告：examinationId、mobile、idcard、examinationDate、
@@ -38,10 +39,6 @@ class ExamServices {
         s.add("smarthos.examination.order.pay", ExamServices::pay);
     }
 
-    static String s(JsonObject o, String name) {
-        return DrugServices.s(o, name);
-    }
-
     static Reply fail(int code, String msg) {
         return Reply.fail(code, msg);
     }
@@ -50,10 +47,10 @@ class ExamServices {
     static final boolean ID_REQUIRED = true;
 
     static boolean owns(JsonObject report, String mobile, String idcard) {
-        if (mobile == null || !mobile.equals(s(report, "mobile"))) {
+        if (mobile == null || !mobile.equals(str(report, "mobile"))) {
             return false;
         }
-        return !ID_REQUIRED || (idcard != null && idcard.equalsIgnoreCase(s(report, "idcard")));
+        return !ID_REQUIRED || (idcard != null && idcard.equalsIgnoreCase(str(report, "idcard")));
     }
 
     static boolean known(Request r, String mobile, String idcard) {
@@ -67,7 +64,7 @@ class ExamServices {
 
     static boolean verifiedDevice(Request r, String mobile, String deviceId) {
         for (JsonObject d : r.store.table("examDevices")) {
-            if (mobile.equals(s(d, "mobile")) && String.valueOf(deviceId).equals(s(d, "deviceId"))) {
+            if (mobile.equals(str(d, "mobile")) && String.valueOf(deviceId).equals(str(d, "deviceId"))) {
                 return true;
             }
         }
@@ -128,10 +125,10 @@ class ExamServices {
         for (JsonObject rep : r.store.table("examReports")) {
             if (owns(rep, mobile, idcard)) {
                 JsonObject o = new JsonObject();
-                o.addProperty("examinationId", s(rep, "examinationId"));
-                o.addProperty("getExaminationDate", s(rep, "examinationDate"));
-                o.addProperty("pubStatus", s(rep, "pubStatus"));
-                o.addProperty("pubMessage", "1".equals(s(rep, "pubStatus")) ? "已发布" : "未发布");
+                o.addProperty("examinationId", str(rep, "examinationId"));
+                o.addProperty("getExaminationDate", str(rep, "examinationDate"));
+                o.addProperty("pubStatus", str(rep, "pubStatus"));
+                o.addProperty("pubMessage", "1".equals(str(rep, "pubStatus")) ? "已发布" : "未发布");
                 JsonObject detail = rep.getAsJsonObject("detail");
                 o.addProperty("abnormalTermsCount", detail == null ? 0
                         : detail.getAsJsonObject("abnormalIndexs").getAsJsonArray("abnormalIndexList").size());
@@ -161,13 +158,13 @@ class ExamServices {
         if (rep == null) {
             return fail(1, "报告不存在");
         }
-        if (!"1".equals(s(rep, "pubStatus"))) {
+        if (!"1".equals(str(rep, "pubStatus"))) {
             return fail(1, "报告还未发布");
         }
         JsonObject o = rep.getAsJsonObject("detail").deepCopy();
-        o.addProperty("examinationId", s(rep, "examinationId"));
-        o.addProperty("examinationDate", s(rep, "examinationDate"));
-        o.addProperty("pdfUrl", "http://127.0.0.1/pdf/" + s(rep, "examinationId") + ".pdf");
+        o.addProperty("examinationId", str(rep, "examinationId"));
+        o.addProperty("examinationDate", str(rep, "examinationDate"));
+        o.addProperty("pdfUrl", "http://127.0.0.1/pdf/" + str(rep, "examinationId") + ".pdf");
         return Reply.ok(o);
     }
 
@@ -246,8 +243,8 @@ class ExamServices {
         List<JsonObject> all = r.store.table("examOrders");
         for (int i = all.size() - 1; i >= 0; i--) {
             JsonObject o = all.get(i);
-            if (userId != null && userId.equals(s(o, "userId"))
-                    && (status == null || status.isEmpty() || status.equals(s(o, "status")))) {
+            if (userId != null && userId.equals(str(o, "userId"))
+                    && (status == null || status.isEmpty() || status.equals(str(o, "status")))) {
                 list.add(o);
             }
         }
@@ -258,7 +255,7 @@ class ExamServices {
         String id = r.has("id") ? r.str("id") : r.str("orderId");
         JsonObject o = r.store.find("examOrders", "id", id);
         String userId = DrugServices.user(r);
-        return o != null && userId != null && userId.equals(s(o, "userId")) ? o : null;
+        return o != null && userId != null && userId.equals(str(o, "userId")) ? o : null;
     }
 
     static Reply orderDetail(Request r) {
@@ -268,7 +265,7 @@ class ExamServices {
         }
         JsonObject d = new JsonObject();
         d.add("examinationOrderVo", o);
-        d.addProperty("isRefund", "1".equals(s(o, "status")) || "5".equals(s(o, "status")) ? "1" : "0");
+        d.addProperty("isRefund", "1".equals(str(o, "status")) || "5".equals(str(o, "status")) ? "1" : "0");
         return Reply.ok(d);
     }
 
@@ -278,10 +275,10 @@ class ExamServices {
         if (o == null) {
             return fail(1, "订单不存在");
         }
-        if (!"0".equals(s(o, "status"))) {
+        if (!"0".equals(str(o, "status"))) {
             return fail(1, "订单不是待付款状态");
         }
-        return NurseServices.payString(INTERPRET_PRICE, r.str("payProvider", "ALIPAY"), s(o, "orderNumber"));
+        return NurseServices.payString(INTERPRET_PRICE, r.str("payProvider", "ALIPAY"), str(o, "orderNumber"));
     }
 
     static Reply refund(Request r) {
@@ -289,7 +286,7 @@ class ExamServices {
         if (o == null) {
             return fail(1, "订单不存在");
         }
-        if (!"1".equals(s(o, "status")) && !"5".equals(s(o, "status"))) {
+        if (!"1".equals(str(o, "status")) && !"5".equals(str(o, "status"))) {
             return fail(1, "该订单不能退款");
         }
         o.addProperty("status", "6");
@@ -303,7 +300,7 @@ class ExamServices {
         if (o == null) {
             return fail(1, "订单不存在");
         }
-        if (!"2".equals(s(o, "status"))) {
+        if (!"2".equals(str(o, "status"))) {
             return fail(1, "该订单不能评价");
         }
         o.addProperty("status", "3");

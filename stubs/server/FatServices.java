@@ -4,6 +4,8 @@ package server;
 
 import com.google.gson.JsonObject;
 
+import static server.Store.str;
+
 /**
  * 减重运动之旅。种子：fatActivities（活动：id、activityName、activityDetails、activityTime）。
  * 内存表：fatJoins（userId、activityId、status：1 已报名、2 已签到、3 已评论，commentContent、commentStar）。
@@ -18,7 +20,7 @@ class FatServices {
 
     static JsonObject join(Request r, String userId, String activityId) {
         for (JsonObject j : r.store.table("fatJoins")) {
-            if (userId.equals(NurseServices.s(j, "userId")) && activityId.equals(NurseServices.s(j, "activityId"))) {
+            if (userId.equals(str(j, "userId")) && activityId.equals(str(j, "activityId"))) {
                 return j;
             }
         }
@@ -58,7 +60,7 @@ class FatServices {
         if (j == null) {
             return NurseServices.fail("请先报名此活动");
         }
-        if (!"1".equals(NurseServices.s(j, "status"))) {
+        if (!"1".equals(str(j, "status"))) {
             return NurseServices.fail("您已签到");
         }
         j.addProperty("status", "2");
@@ -69,10 +71,10 @@ class FatServices {
         String user = NurseServices.user(r);
         String id = r.str("activityId");
         JsonObject j = user == null || id == null ? null : join(r, user, id);
-        if (j == null || "1".equals(NurseServices.s(j, "status"))) {
+        if (j == null || "1".equals(str(j, "status"))) {
             return NurseServices.fail("签到后才能评论");
         }
-        if ("3".equals(NurseServices.s(j, "status"))) {
+        if ("3".equals(str(j, "status"))) {
             return NurseServices.fail("您已评论");
         }
         String content = r.str("commentContent");

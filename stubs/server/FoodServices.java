@@ -11,6 +11,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static server.Store.str;
+
 /**
  * 营养餐。种子：foodMain（说明、分类、餐次）、foodMenus（菜品，enable 为 false 的无效）、
  * foodDeparts（病区）、foodTimeRules（送达/自取时间）。内存表：foodCart（购物车行）、
@@ -64,11 +66,6 @@ class FoodServices {
         return id;
     }
 
-    private static String s(JsonObject o, String name) {
-        JsonElement e = o.get(name);
-        return e == null || e.isJsonNull() ? null : e.getAsString();
-    }
-
     private static int i(JsonObject o, String name) {
         JsonElement e = o.get(name);
         return e == null || e.isJsonNull() ? 0 : e.getAsInt();
@@ -78,7 +75,7 @@ class FoodServices {
         List<JsonObject> rows = new ArrayList<>();
         String uid = user(r);
         for (JsonObject row : r.store.table(table)) {
-            if (uid != null && uid.equals(s(row, "userId"))) {
+            if (uid != null && uid.equals(str(row, "userId"))) {
                 rows.add(row);
             }
         }
@@ -113,8 +110,8 @@ class FoodServices {
         String category = r.str("categoryId");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject m : r.store.table("foodMenus")) {
-            if (mealType != null && !mealType.equals(s(m, "mealType"))) continue;
-            String cats = "," + s(m, "categoryIds") + ",";
+            if (mealType != null && !mealType.equals(str(m, "mealType"))) continue;
+            String cats = "," + str(m, "categoryIds") + ",";
             if (category != null && !category.isEmpty() && !cats.contains("," + category + ",")) continue;
             JsonObject o = m.deepCopy();
             o.addProperty("showDate", r.str("showDate"));
@@ -140,7 +137,7 @@ class FoodServices {
         synchronized (r.store) {
             for (Iterator<JsonObject> it = cart.iterator(); it.hasNext(); ) {
                 JsonObject c = it.next();
-                if (uid.equals(s(c, "userId")) && s(menu, "id").equals(s(c, "weekMenuId"))) {
+                if (uid.equals(str(c, "userId")) && str(menu, "id").equals(str(c, "weekMenuId"))) {
                     if (number <= 0) it.remove();
                     else c.addProperty("number", number);
                     return cartCount(r);
@@ -149,12 +146,12 @@ class FoodServices {
             if (number > 0) {
                 JsonObject c = menu.deepCopy();
                 c.addProperty("id", r.store.newId());
-                c.addProperty("weekMenuId", s(menu, "id"));
-                c.addProperty("busMenuId", s(menu, "busMenuId"));
+                c.addProperty("weekMenuId", str(menu, "id"));
+                c.addProperty("busMenuId", str(menu, "busMenuId"));
                 c.addProperty("userId", uid);
                 c.addProperty("number", number);
                 c.addProperty("spec", r.str("spec"));
-                c.addProperty("showDate", r.str("showDate", s(menu, "showDate")));
+                c.addProperty("showDate", r.str("showDate", str(menu, "showDate")));
                 cart.add(c);
             }
         }
@@ -165,7 +162,7 @@ class FoodServices {
         Map<String, JsonObject> groups = new LinkedHashMap<>();
         JsonArray overdue = new JsonArray();
         for (JsonObject c : mine(r, "foodCart")) {
-            String date = String.valueOf(s(c, "showDate"));
+            String date = String.valueOf(str(c, "showDate"));
             JsonObject g = groups.get(date);
             if (g == null) {
                 g = new JsonObject();
@@ -200,7 +197,7 @@ class FoodServices {
             JsonObject menu = r.store.find("foodMenus", "id", r.str("weekMenuId"));
             if (menu != null && menu.get("enable").getAsBoolean()) {
                 JsonObject c = menu.deepCopy();
-                c.addProperty("weekMenuId", s(menu, "id"));
+                c.addProperty("weekMenuId", str(menu, "id"));
                 c.addProperty("number", Math.max(1, r.integer("number", 1)));
                 items.add(c);
             }
@@ -209,13 +206,13 @@ class FoodServices {
         Map<String, JsonObject> subs = new LinkedHashMap<>();
         int total = 0;
         for (JsonObject c : items) {
-            String meal = s(c, "mealType");
+            String meal = str(c, "mealType");
             JsonObject sub = subs.get(meal);
             if (sub == null) {
                 sub = new JsonObject();
                 sub.addProperty("mealType", meal);
-                sub.addProperty("mealTypeStr", s(c, "mealTypeStr"));
-                sub.addProperty("showDate", s(c, "showDate"));
+                sub.addProperty("mealTypeStr", str(c, "mealTypeStr"));
+                sub.addProperty("showDate", str(c, "showDate"));
                 sub.addProperty("totalMoney", 0);
                 sub.add("orderDetailList", new JsonArray());
                 subs.put(meal, sub);
@@ -234,8 +231,8 @@ class FoodServices {
         o.addProperty("orderSumMoney", total);
         o.addProperty("patient", false);
         JsonObject first = items.get(0);
-        o.addProperty("weekMenuId", s(first, "weekMenuId"));
-        o.addProperty("mealType", s(first, "mealType"));
+        o.addProperty("weekMenuId", str(first, "weekMenuId"));
+        o.addProperty("mealType", str(first, "mealType"));
         o.addProperty("num", i(first, "number"));
         o.addProperty("spec", r.str("spec"));
         return o;
@@ -289,7 +286,7 @@ class FoodServices {
         String status = r.str("status");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject o : mine(r, "foodOrders")) {
-            if (status == null || status.isEmpty() || status.equals(s(o, "status"))) rows.add(o);
+            if (status == null || status.isEmpty() || status.equals(str(o, "status"))) rows.add(o);
         }
         return ok(Reply.ok(page(rows, r)));
     }
@@ -301,7 +298,7 @@ class FoodServices {
         for (JsonObject o : mine(r, "foodOrders")) {
             for (JsonElement e : o.getAsJsonArray("orderSubList")) {
                 JsonObject sub = e.getAsJsonObject();
-                if (status == null || status.isEmpty() || status.equals(s(sub, "status"))) rows.add(sub);
+                if (status == null || status.isEmpty() || status.equals(str(sub, "status"))) rows.add(sub);
             }
         }
         return ok(Reply.ok(page(rows, r)));
@@ -309,14 +306,14 @@ class FoodServices {
 
     private static JsonObject order(Request r) {
         JsonObject o = r.store.find("foodOrders", "id", r.str("orderId"));
-        return o != null && s(o, "userId").equals(user(r)) ? o : null;
+        return o != null && str(o, "userId").equals(user(r)) ? o : null;
     }
 
     private static JsonObject sub(Request r) {
         String id = r.str("subOrderId");
         for (JsonObject o : mine(r, "foodOrders")) {
             for (JsonElement e : o.getAsJsonArray("orderSubList")) {
-                if (id != null && id.equals(s(e.getAsJsonObject(), "id"))) return e.getAsJsonObject();
+                if (id != null && id.equals(str(e.getAsJsonObject(), "id"))) return e.getAsJsonObject();
             }
         }
         return null;
@@ -325,7 +322,7 @@ class FoodServices {
     static Reply cancel(Request r) {
         JsonObject o = order(r);
         if (o == null) return fail("订单不存在");
-        if (!"0".equals(s(o, "status"))) return fail("订单已支付，不能取消");
+        if (!"0".equals(str(o, "status"))) return fail("订单已支付，不能取消");
         setStatus(o, "2", "已取消");
         for (JsonElement e : o.getAsJsonArray("orderSubList")) setStatus(e.getAsJsonObject(), "5", "已取消");
         return ok(Reply.ok());
@@ -335,7 +332,7 @@ class FoodServices {
         boolean single = "smarthos.food.suborder.refund".equals(r.service());
         JsonObject o = single ? sub(r) : order(r);
         if (o == null) return fail("订单不存在");
-        if (!"1".equals(s(o, "status"))) return fail("该订单不能退款");
+        if (!"1".equals(str(o, "status"))) return fail("该订单不能退款");
         if (!r.has("content")) return fail("请输入退款原因");
         setStatus(o, "3", "退款申请");
         o.addProperty("refundReason", r.str("content"));
@@ -349,19 +346,19 @@ class FoodServices {
     static Reply pay(Request r) {
         JsonObject o = order(r);
         if (o == null) return fail("订单不存在");
-        if (!"0".equals(s(o, "status"))) return fail("订单状态已变，请刷新");
+        if (!"0".equals(str(o, "status"))) return fail("订单状态已变，请刷新");
         String provider = r.str("payProvider", "ALIPAY");
         JsonObject obj = new JsonObject();
         obj.addProperty("amount", i(o, "totalMoney") / 100.0);
         obj.addProperty("pay_provider", provider);
-        obj.addProperty("out_trade_no", "T" + s(o, "id"));
+        obj.addProperty("out_trade_no", "T" + str(o, "id"));
         obj.addProperty("trade_no", "");
         obj.addProperty("body", "营养餐");
         if ("ONACCOUNT".equals(provider)) {
             setStatus(o, "1", "已支付");
             for (JsonElement e : o.getAsJsonArray("orderSubList")) setStatus(e.getAsJsonObject(), "1", "待评价");
         } else {
-            obj.addProperty("pay_str", "orderId=" + s(o, "id") + "&provider=" + provider);
+            obj.addProperty("pay_str", "orderId=" + str(o, "id") + "&provider=" + provider);
         }
         return ok(Reply.ok(obj));
     }
@@ -370,7 +367,7 @@ class FoodServices {
         String menu = r.str("busMenuId");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject c : r.store.table("foodComments")) {
-            if (menu != null && menu.equals(s(c, "busMenuId"))) rows.add(c);
+            if (menu != null && menu.equals(str(c, "busMenuId"))) rows.add(c);
         }
         return ok(Reply.ok(page(rows, r)));
     }
@@ -378,7 +375,7 @@ class FoodServices {
     static Reply commentAdd(Request r) {
         JsonObject sub = sub(r);
         if (sub == null) return fail("订单不存在");
-        if (!"1".equals(s(sub, "status"))) return fail("该订单不能评价");
+        if (!"1".equals(str(sub, "status"))) return fail("该订单不能评价");
         JsonElement list = r.body.get("menuCommentVOList");
         if (list == null || !list.isJsonArray() || list.getAsJsonArray().size() == 0) return fail("请填写评价");
         JsonObject user = r.store.find("users", "id", user(r));
@@ -386,7 +383,7 @@ class FoodServices {
             JsonObject c = e.getAsJsonObject().deepCopy();
             c.addProperty("orderId", r.str("orderId"));
             c.addProperty("orderNo", r.str("orderNo"));
-            c.addProperty("userName", user == null ? "" : s(user, "patName"));
+            c.addProperty("userName", user == null ? "" : str(user, "patName"));
             c.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
             r.store.table("foodComments").add(0, c);
         }
@@ -413,8 +410,8 @@ class FoodServices {
             r.store.table("foodAddresses").add(a);
         }
         for (String f : new String[]{"customerName", "customerMobile", "bedNo", "departId"}) a.addProperty(f, r.str(f));
-        a.addProperty("departName", s(dept, "name"));
-        a.addProperty("departCode", s(dept, "departCode"));
+        a.addProperty("departName", str(dept, "name"));
+        a.addProperty("departCode", str(dept, "departCode"));
         return addresses(r);
     }
 }

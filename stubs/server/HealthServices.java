@@ -12,6 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import static server.Store.str;
+
 /**
  * 健康数据与设备。种子：healthDeviceTypes {id, typeKey, typeName}；healthDevices {id, typeKey,
  * deviceName, specificationName}；deviceBindings {userId, deviceId, imei, typeKey, ...}；
@@ -65,8 +67,8 @@ class HealthServices {
 
     static boolean granted(Store store, String grantUserId, String applyUserId, String deviceTypeId) {
         for (JsonObject g : store.table(GRANTS)) {
-            if (grantUserId.equals(s(g, "grantUserId")) && applyUserId.equals(s(g, "applyUserId"))
-                    && (deviceTypeId == null || deviceTypeId.equals(s(g, "deviceTypeId"))) && "1".equals(s(g, "status"))) {
+            if (grantUserId.equals(str(g, "grantUserId")) && applyUserId.equals(str(g, "applyUserId"))
+                    && (deviceTypeId == null || deviceTypeId.equals(str(g, "deviceTypeId"))) && "1".equals(str(g, "status"))) {
                 return true;
             }
         }
@@ -80,7 +82,7 @@ class HealthServices {
         List<JsonObject> mine = new ArrayList<>();
         long last = Long.MIN_VALUE;
         for (JsonObject row : r.store.table(table)) {
-            if (userId.equals(s(row, "userId"))) {
+            if (userId.equals(str(row, "userId"))) {
                 mine.add(row);
                 last = Math.max(last, time(row));
             }
@@ -91,7 +93,7 @@ class HealthServices {
         long span = "year".equals(type) ? 365 * day : "month".equals(type) ? 30 * day : "week".equals(type) ? 7 * day : 0;
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject row : mine) {
-            boolean in = span == 0 ? s(row, "time").substring(0, 10).equals(dateOf(last)) : time(row) > last - span;
+            boolean in = span == 0 ? str(row, "time").substring(0, 10).equals(dateOf(last)) : time(row) > last - span;
             if (in) {
                 out.add(row);
             }
@@ -101,7 +103,7 @@ class HealthServices {
 
     private static long time(JsonObject row) {
         try {
-            return new SimpleDateFormat(TIME, Locale.CHINA).parse(s(row, "time")).getTime();
+            return new SimpleDateFormat(TIME, Locale.CHINA).parse(str(row, "time")).getTime();
         } catch (ParseException | NullPointerException e) {
             return 0;
         }
@@ -123,7 +125,7 @@ class HealthServices {
         List<String> codes = new ArrayList<>();
         List<JsonArray> datas = new ArrayList<>();
         for (JsonObject row : period(r, "glucoseReadings", uid)) {
-            String code = s(row, "stdCode");
+            String code = str(row, "stdCode");
             int i = codes.indexOf(code);
             if (i < 0) {
                 codes.add(code);
@@ -161,15 +163,15 @@ class HealthServices {
     private static JsonObject sugarData(Store store, JsonObject row) {
         JsonObject d = new JsonObject();
         double v = row.get("glucose").getAsDouble();
-        d.addProperty("id", s(row, "id"));
+        d.addProperty("id", str(row, "id"));
         d.addProperty("glucose", v);
         d.addProperty("formatGlucose", v + " mmol/L");
-        d.addProperty("formatTime", s(row, "time"));
-        JsonObject std = store.find("glucoseStandards", "stdCode", s(row, "stdCode"));
+        d.addProperty("formatTime", str(row, "time"));
+        JsonObject std = store.find("glucoseStandards", "stdCode", str(row, "stdCode"));
         if (std != null) {
             JsonObject c = new JsonObject();
-            c.addProperty("stdCode", s(std, "stdCode"));
-            c.addProperty("stdName", s(std, "stdName"));
+            c.addProperty("stdCode", str(std, "stdCode"));
+            c.addProperty("stdName", str(std, "stdName"));
             boolean normal = v >= std.get("lowerLimit").getAsDouble() && v <= std.get("upperLimit").getAsDouble();
             c.addProperty("conclusionFlag", normal ? "0" : "1");
             d.add("conclution", c);
@@ -183,7 +185,7 @@ class HealthServices {
     private static JsonObject myReading(Request r, String table, String id) {
         JsonObject me = r.user();
         JsonObject row = r.store.find(table, "id", id);
-        return me == null || row == null || !me.get("id").getAsString().equals(s(row, "userId")) ? null : row;
+        return me == null || row == null || !me.get("id").getAsString().equals(str(row, "userId")) ? null : row;
     }
 
     static Reply glucoseDelete(Request r) {
@@ -199,8 +201,8 @@ class HealthServices {
         JsonArray list = new JsonArray();
         for (JsonObject std : r.store.table("glucoseStandards")) {
             JsonObject c = new JsonObject();
-            c.addProperty("stdCode", s(std, "stdCode"));
-            c.addProperty("stdName", s(std, "stdName"));
+            c.addProperty("stdCode", str(std, "stdCode"));
+            c.addProperty("stdName", str(std, "stdName"));
             c.addProperty("conclusionFlag", "0");
             list.add(c);
         }
@@ -230,7 +232,7 @@ class HealthServices {
         JsonArray list = new JsonArray();
         for (JsonObject row : period(r, "pressureReadings", uid)) {
             JsonObject d = row.deepCopy();
-            d.addProperty("formatTime", s(row, "time"));
+            d.addProperty("formatTime", str(row, "time"));
             list.add(d);
         }
         return Reply.list(list);
@@ -243,9 +245,9 @@ class HealthServices {
         }
         JsonObject row = r.store.find("healthIntegral", "userId", me.get("id").getAsString());
         JsonObject obj = new JsonObject();
-        obj.addProperty("totalIntegral", row == null ? "0" : s(row, "totalIntegral"));
-        obj.addProperty("todayHeathcareIntegral", row == null ? "0" : s(row, "todayHeathcareIntegral"));
-        obj.addProperty("totalHeathcareIntegral", row == null ? "0" : s(row, "totalHeathcareIntegral"));
+        obj.addProperty("totalIntegral", row == null ? "0" : str(row, "totalIntegral"));
+        obj.addProperty("todayHeathcareIntegral", row == null ? "0" : str(row, "todayHeathcareIntegral"));
+        obj.addProperty("totalHeathcareIntegral", row == null ? "0" : str(row, "totalHeathcareIntegral"));
         return Reply.ok(obj);
     }
 
@@ -253,7 +255,7 @@ class HealthServices {
 
     private static JsonObject binding(Store store, String userId, String deviceId) {
         for (JsonObject b : store.table("deviceBindings")) {
-            if (userId.equals(s(b, "userId")) && deviceId != null && deviceId.equals(s(b, "deviceId"))) {
+            if (userId.equals(str(b, "userId")) && deviceId != null && deviceId.equals(str(b, "deviceId"))) {
                 return b;
             }
         }
@@ -273,22 +275,22 @@ class HealthServices {
         for (JsonObject type : r.store.table("healthDeviceTypes")) {
             JsonArray models = new JsonArray();
             for (JsonObject dev : r.store.table("healthDevices")) {
-                if (!s(type, "typeKey").equals(s(dev, "typeKey"))) continue;
-                JsonObject b = binding(r.store, uid, s(dev, "id"));
+                if (!str(type, "typeKey").equals(str(dev, "typeKey"))) continue;
+                JsonObject b = binding(r.store, uid, str(dev, "id"));
                 if (onlyBound && b == null) continue;
                 JsonObject spec = new JsonObject();
-                spec.addProperty("id", s(dev, "id"));
-                spec.addProperty("typeKey", s(dev, "typeKey"));
-                spec.addProperty("specificationName", s(dev, "specificationName"));
+                spec.addProperty("id", str(dev, "id"));
+                spec.addProperty("typeKey", str(dev, "typeKey"));
+                spec.addProperty("specificationName", str(dev, "specificationName"));
                 spec.addProperty("bindFlag", b != null);
-                if (b != null) spec.addProperty("imei", s(b, "imei"));
+                if (b != null) spec.addProperty("imei", str(b, "imei"));
                 JsonObject model = null;
                 for (JsonElement m : models) {
-                    if (s(dev, "deviceName").equals(s(m.getAsJsonObject(), "deviceName"))) model = m.getAsJsonObject();
+                    if (str(dev, "deviceName").equals(str(m.getAsJsonObject(), "deviceName"))) model = m.getAsJsonObject();
                 }
                 if (model == null) {
                     model = new JsonObject();
-                    model.addProperty("deviceName", s(dev, "deviceName"));
+                    model.addProperty("deviceName", str(dev, "deviceName"));
                     model.add("specificationList", new JsonArray());
                     models.add(model);
                 }
@@ -296,8 +298,8 @@ class HealthServices {
             }
             if (models.size() == 0) continue;
             JsonObject t = new JsonObject();
-            t.addProperty("typeKey", s(type, "typeKey"));
-            t.addProperty("typeName", s(type, "typeName"));
+            t.addProperty("typeKey", str(type, "typeKey"));
+            t.addProperty("typeName", str(type, "typeName"));
             t.add("detailList", models);
             types.add(t);
         }
@@ -327,7 +329,7 @@ class HealthServices {
             return Reply.fail(1, "请填写设备号和使用人信息");
         }
         String uid = me.get("id").getAsString();
-        if (binding(r.store, uid, s(dev, "id")) != null) {
+        if (binding(r.store, uid, str(dev, "id")) != null) {
             return Reply.fail(1, "您已绑定此设备");
         }
         if (r.store.find("deviceBindings", "imei", imei) != null) {
@@ -335,8 +337,8 @@ class HealthServices {
         }
         JsonObject b = new JsonObject();
         b.addProperty("userId", uid);
-        b.addProperty("deviceId", s(dev, "id"));
-        b.addProperty("typeKey", s(dev, "typeKey"));
+        b.addProperty("deviceId", str(dev, "id"));
+        b.addProperty("typeKey", str(dev, "typeKey"));
         b.addProperty("imei", imei);
         for (String f : new String[]{"aplicationAName", "aplicationAMobile", "aplicationAIdcard", "aplicationBName", "aplicationBIdcard", "self", "showFlag"}) {
             b.addProperty(f, r.str(f));
@@ -351,7 +353,7 @@ class HealthServices {
             return Reply.fail(1, "请重新登录");
         }
         JsonObject b = binding(r.store, me.get("id").getAsString(), r.str("deviceId"));
-        if (b == null || (r.has("imei") && !r.str("imei", "").equals(s(b, "imei")))) {
+        if (b == null || (r.has("imei") && !r.str("imei", "").equals(str(b, "imei")))) {
             return Reply.fail(1, "未绑定此设备");
         }
         r.store.table("deviceBindings").remove(b);
@@ -368,19 +370,19 @@ class HealthServices {
         for (JsonObject type : store.table("healthDeviceTypes")) {
             boolean bound = false;
             for (JsonObject b : store.table("deviceBindings")) {
-                bound |= me.equals(s(b, "userId")) && s(type, "typeKey").equals(s(b, "typeKey"));
+                bound |= me.equals(str(b, "userId")) && str(type, "typeKey").equals(str(b, "typeKey"));
             }
             if (!bound) continue;
             String flag = "0";
             for (JsonObject g : store.table(GRANTS)) {
-                if (me.equals(s(g, "grantUserId")) && other.equals(s(g, "applyUserId")) && s(type, "id").equals(s(g, "deviceTypeId"))) {
-                    flag = s(g, "status");
+                if (me.equals(str(g, "grantUserId")) && other.equals(str(g, "applyUserId")) && str(type, "id").equals(str(g, "deviceTypeId"))) {
+                    flag = str(g, "status");
                 }
             }
             JsonObject t = new JsonObject();
-            t.addProperty("id", s(type, "id"));
-            t.addProperty("typeKey", s(type, "typeKey"));
-            t.addProperty("typeName", s(type, "typeName"));
+            t.addProperty("id", str(type, "id"));
+            t.addProperty("typeKey", str(type, "typeKey"));
+            t.addProperty("typeName", str(type, "typeName"));
             t.addProperty("grantFlag", flag);
             out.add(t);
         }
@@ -402,15 +404,15 @@ class HealthServices {
             obj.addProperty("empty", true);
             return Reply.ok(obj);
         }
-        if (s(user, "id").equals(s(me, "id"))) {
+        if (str(user, "id").equals(str(me, "id"))) {
             return Reply.fail(1, "不能授权给自己");
         }
         obj.addProperty("empty", false);
         JsonObject info = new JsonObject();
-        info.addProperty("id", s(user, "id"));
-        info.addProperty("patName", s(user, "patName"));
+        info.addProperty("id", str(user, "id"));
+        info.addProperty("patName", str(user, "patName"));
         obj.add("userInfo", info);
-        obj.add("deviceTypes", grantTypes(r.store, s(me, "id"), s(user, "id")));
+        obj.add("deviceTypes", grantTypes(r.store, str(me, "id"), str(user, "id")));
         return Reply.ok(obj);
     }
 
@@ -422,14 +424,14 @@ class HealthServices {
         String key = r.str(nameField, "").trim();
         JsonArray list = new JsonArray();
         for (JsonObject p : r.store.table(table)) {
-            if (key.isEmpty() || s(p, "docName") == null || !s(p, "docName").contains(key)) continue;
+            if (key.isEmpty() || str(p, "docName") == null || !str(p, "docName").contains(key)) continue;
             JsonObject info = new JsonObject();
-            info.addProperty("id", s(p, "id"));
-            info.addProperty(nameField, s(p, "docName"));
-            info.addProperty("deptName", s(p, "deptName"));
+            info.addProperty("id", str(p, "id"));
+            info.addProperty(nameField, str(p, "docName"));
+            info.addProperty("deptName", str(p, "deptName"));
             JsonObject row = new JsonObject();
             row.add(infoField, info);
-            row.add("deviceTypes", grantTypes(r.store, s(me, "id"), s(p, "id")));
+            row.add("deviceTypes", grantTypes(r.store, str(me, "id"), str(p, "id")));
             list.add(row);
         }
         JsonObject obj = new JsonObject();
@@ -440,7 +442,7 @@ class HealthServices {
 
     private static JsonObject grantRow(Store store, String grantUserId, String applyUserId, String deviceTypeId) {
         for (JsonObject g : store.table(GRANTS)) {
-            if (grantUserId.equals(s(g, "grantUserId")) && applyUserId.equals(s(g, "applyUserId")) && deviceTypeId.equals(s(g, "deviceTypeId"))) {
+            if (grantUserId.equals(str(g, "grantUserId")) && applyUserId.equals(str(g, "applyUserId")) && deviceTypeId.equals(str(g, "deviceTypeId"))) {
                 return g;
             }
         }
@@ -455,18 +457,18 @@ class HealthServices {
             return Reply.fail(1, "请重新登录");
         }
         // 只能授权自己的数据
-        if (!s(me, "id").equals(r.str("grantUserId")) || apply == null || type == null
+        if (!str(me, "id").equals(r.str("grantUserId")) || apply == null || type == null
                 || r.store.find("healthDeviceTypes", "id", type) == null) {
             return Reply.fail(1, "授权失败");
         }
-        JsonObject g = grantRow(r.store, s(me, "id"), apply, type);
-        if (g != null && "1".equals(s(g, "status"))) {
+        JsonObject g = grantRow(r.store, str(me, "id"), apply, type);
+        if (g != null && "1".equals(str(g, "status"))) {
             return Reply.fail(1, "已授权过此类型数据");
         }
         if (g == null) {
             g = new JsonObject();
             g.addProperty("id", r.store.newId());
-            g.addProperty("grantUserId", s(me, "id"));
+            g.addProperty("grantUserId", str(me, "id"));
             g.addProperty("applyUserId", apply);
             g.addProperty("deviceTypeId", type);
             r.store.table(GRANTS).add(g);
@@ -482,16 +484,16 @@ class HealthServices {
         if (me == null) {
             return Reply.fail(1, "请重新登录");
         }
-        if (!s(me, "id").equals(r.str("applyUserId")) || r.str("grantUserId") == null || types == null || !types.isJsonArray()
+        if (!str(me, "id").equals(r.str("applyUserId")) || r.str("grantUserId") == null || types == null || !types.isJsonArray()
                 || types.getAsJsonArray().size() == 0) {
             return Reply.fail(1, "请选择要申请的数据类型");
         }
         for (JsonElement t : types.getAsJsonArray()) {
-            if (grantRow(r.store, r.str("grantUserId"), s(me, "id"), t.getAsString()) == null) {
+            if (grantRow(r.store, r.str("grantUserId"), str(me, "id"), t.getAsString()) == null) {
                 JsonObject g = new JsonObject();
                 g.addProperty("id", r.store.newId());
                 g.addProperty("grantUserId", r.str("grantUserId"));
-                g.addProperty("applyUserId", s(me, "id"));
+                g.addProperty("applyUserId", str(me, "id"));
                 g.addProperty("deviceTypeId", t.getAsString());
                 g.addProperty("status", "3");
                 r.store.table(GRANTS).add(g);
@@ -512,12 +514,12 @@ class HealthServices {
         String field = mine ? "grantUserId" : "applyUserId";
         JsonArray list = new JsonArray();
         for (JsonObject g : r.store.table(GRANTS)) {
-            if (!s(me, "id").equals(s(g, field)) || !"1".equals(s(g, "status"))) continue;
+            if (!str(me, "id").equals(str(g, field)) || !"1".equals(str(g, "status"))) continue;
             JsonObject row = g.deepCopy();
-            row.addProperty("grantUserName", name(r.store, s(g, "grantUserId")));
-            row.addProperty("applyUserName", name(r.store, s(g, "applyUserId")));
-            JsonObject type = r.store.find("healthDeviceTypes", "id", s(g, "deviceTypeId"));
-            row.addProperty("deviceTypeName", type == null ? "" : s(type, "typeName"));
+            row.addProperty("grantUserName", name(r.store, str(g, "grantUserId")));
+            row.addProperty("applyUserName", name(r.store, str(g, "applyUserId")));
+            JsonObject type = r.store.find("healthDeviceTypes", "id", str(g, "deviceTypeId"));
+            row.addProperty("deviceTypeName", type == null ? "" : str(type, "typeName"));
             list.add(row);
         }
         return Reply.list(list);
@@ -525,16 +527,11 @@ class HealthServices {
 
     private static String name(Store store, String id) {
         JsonObject u = store.find("users", "id", id);
-        if (u != null) return s(u, "patName");
+        if (u != null) return str(u, "patName");
         for (String t : new String[]{"doctors", "nurses"}) {
             JsonObject p = store.find(t, "id", id);
-            if (p != null) return s(p, "docName");
+            if (p != null) return str(p, "docName");
         }
         return "";
-    }
-
-    static String s(JsonObject o, String name) {
-        JsonElement e = o == null ? null : o.get(name);
-        return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 }

@@ -6,16 +6,19 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+
+import static server.HosServices.day;
+import static server.HosServices.eq;
+import static server.HosServices.parse;
+import static server.Services.loggedIn;
+import static server.Store.str;
 
 /**
  * 医院主页与广告（hosInfo、hosAds）、导医台（guideParts、guideSymptoms、guideSymptomDetails、
@@ -52,7 +55,7 @@ class HosCareServices {
         s.add("smarthos.yygh.apiOrderService.pay", HosCareServices::registrationPay);
         s.add("smarthos.yygh.apiOrderService.prePayment.pay.zero", HosCareServices::registrationPayZero);
         s.add("smarthos.inner.book.result.find", HosCareServices::bookResult);
-        s.add("smarthos.consult.order.pay", HosCareServices::consultPay);
+        s.add("smarthos.consult.order.pay", loggedIn(HosCareServices::consultPay));
         s.add("smarthos.examination.pat.medical.list", HosCareServices::caseList);
         s.add("smarthos.operation.report.casedetail", HosCareServices::caseDetail);
         s.add("smarthos.yygh.discharge.summary.query.list", HosCareServices::dischargeSummaries);
@@ -61,7 +64,7 @@ class HosCareServices {
         s.add("smarthos.user.electronic.invoice.list", HosCareServices::invoices);
         s.add("smarthos.user.electronic.invoice.issue", HosCareServices::issueInvoice);
         s.add("smarthos.yygh.referral.records.list", HosCareServices::referrals);
-        s.add("smarthos.user.pat.checkreport", HosCareServices::reportViewed);
+        s.add("smarthos.user.pat.checkreport", loggedIn(HosCareServices::reportViewed));
     }
 
     // ---------- 医院主页 ----------
@@ -81,8 +84,8 @@ class HosCareServices {
     private static Reply ads(Request r) {
         JsonArray list = new JsonArray();
         for (JsonObject ad : r.store.table("hosAds")) {
-            if (eq(r.str("adLayout"), s(ad, "adLayout"))
-                    && (!r.has("userType") || eq(r.str("userType"), s(ad, "userType")))) {
+            if (eq(r.str("adLayout"), str(ad, "adLayout"))
+                    && (!r.has("userType") || eq(r.str("userType"), str(ad, "userType")))) {
                 list.add(ad.deepCopy());
             }
         }
@@ -95,7 +98,7 @@ class HosCareServices {
     private static Reply parts(Request r) {
         JsonArray list = new JsonArray();
         for (JsonObject p : r.store.table("guideParts")) {
-            if (sexFits(r.str("partSex"), s(p, "partSex"))) {
+            if (sexFits(r.str("partSex"), str(p, "partSex"))) {
                 list.add(p.deepCopy());
             }
         }
@@ -108,7 +111,7 @@ class HosCareServices {
         }
         JsonArray list = new JsonArray();
         for (JsonObject sy : r.store.table("guideSymptoms")) {
-            if (eq(r.str("partId"), s(sy, "partId")) && sexFits(r.str("gender"), s(sy, "gender"))) {
+            if (eq(r.str("partId"), str(sy, "partId")) && sexFits(r.str("gender"), str(sy, "gender"))) {
                 JsonObject row = sy.deepCopy();
                 row.remove("stdDeptIds");
                 list.add(row);
@@ -120,8 +123,8 @@ class HosCareServices {
     private static Reply symptomDetails(Request r) {
         JsonArray list = new JsonArray();
         for (JsonObject d : r.store.table("guideSymptomDetails")) {
-            if (eq(r.str("symId"), s(d, "symId"))
-                    && (!r.has("partId") || eq(r.str("partId"), s(d, "partId")))) {
+            if (eq(r.str("symId"), str(d, "symId"))
+                    && (!r.has("partId") || eq(r.str("partId"), str(d, "partId")))) {
                 JsonObject row = d.deepCopy();
                 row.remove("stdDeptIds");
                 list.add(row);
@@ -149,13 +152,13 @@ class HosCareServices {
                 continue;
             }
             JsonObject row = new JsonObject();
-            String yyid = r.has("hosId") ? r.str("hosId") : s(dept, "yyid");
+            String yyid = r.has("hosId") ? r.str("hosId") : str(dept, "yyid");
             JsonObject hos = r.store.find("hosHospitals", "yyid", yyid);
             row.addProperty("yyid", yyid);
-            row.addProperty("yymc", hos == null ? null : s(hos, "yymc"));
+            row.addProperty("yymc", hos == null ? null : str(hos, "yymc"));
             row.addProperty("stdDeptId", id);
-            row.addProperty("deptName", s(dept, "deptName"));
-            row.addProperty("normDept", s(dept, "normDept"));
+            row.addProperty("deptName", str(dept, "deptName"));
+            row.addProperty("normDept", str(dept, "normDept"));
             list.add(row);
         }
         return Reply.list(list);
@@ -183,7 +186,7 @@ class HosCareServices {
         }
         JsonArray list = new JsonArray();
         for (JsonObject g : r.store.table("hosDepts")) {
-            if (r.has("hosId") && !eq(r.str("hosId"), s(g, "hosId"))) {
+            if (r.has("hosId") && !eq(r.str("hosId"), str(g, "hosId"))) {
                 continue;
             }
             JsonElement subs = g.get("subDeptList");
@@ -192,9 +195,9 @@ class HosCareServices {
             }
             for (JsonElement e : subs.getAsJsonArray()) {
                 JsonObject d = e.getAsJsonObject();
-                if (ksids.contains(s(d, "ksid"))) {
+                if (ksids.contains(str(d, "ksid"))) {
                     JsonObject row = d.deepCopy();
-                    row.addProperty("bzksid", std == null ? null : s(std, "stdDeptId"));
+                    row.addProperty("bzksid", std == null ? null : str(std, "stdDeptId"));
                     list.add(row);
                 }
             }
@@ -211,8 +214,8 @@ class HosCareServices {
         JsonArray list = new JsonArray();
         for (String status : new String[]{"1", "2"}) {
             for (JsonObject in : r.store.table("hosInpatients")) {
-                if (eq(r.str("idcard"), s(in, "idcard")) && status.equals(s(in, "inhospitalstatus"))
-                        && (!r.has("orgid") || eq(r.str("orgid"), s(in, "orgid")))) {
+                if (eq(r.str("idcard"), str(in, "idcard")) && status.equals(str(in, "inhospitalstatus"))
+                        && (!r.has("orgid") || eq(r.str("orgid"), str(in, "orgid")))) {
                     list.add(stay(r, in));
                 }
             }
@@ -231,13 +234,13 @@ class HosCareServices {
         }
         double paid = 0;
         for (JsonObject p : r.store.table("hosPrepays")) {
-            if (eq(s(in, "inhospitalrecordnumber"), s(p, "inhospitalrecordnumber")) && bool(p, "paid")) {
-                paid += num(s(p, "payAmount"));
+            if (eq(str(in, "inhospitalrecordnumber"), str(p, "inhospitalrecordnumber")) && bool(p, "paid")) {
+                paid += parse(str(p, "payAmount"));
             }
         }
         double total = 0;
         for (JsonObject c : r.store.table("hosInpatientCosts")) {
-            if (eq(s(in, "inhospitalrecordnumber"), s(c, "inhospitalrecordnumber"))) {
+            if (eq(str(in, "inhospitalrecordnumber"), str(c, "inhospitalrecordnumber"))) {
                 total += cost(c);
             }
         }
@@ -249,7 +252,7 @@ class HosCareServices {
 
     private static JsonObject stayOf(Request r, String hosId, String recordNo) {
         for (JsonObject in : r.store.table("hosInpatients")) {
-            if (eq(recordNo, s(in, "inhospitalrecordnumber")) && (hosId == null || eq(hosId, s(in, "orgid")))) {
+            if (eq(recordNo, str(in, "inhospitalrecordnumber")) && (hosId == null || eq(hosId, str(in, "orgid")))) {
                 return in;
             }
         }
@@ -262,30 +265,30 @@ class HosCareServices {
         if (in == null) {
             return Reply.fail(1, "没有查询到住院信息");
         }
-        if (!"1".equals(s(in, "inhospitalstatus"))) {
+        if (!"1".equals(str(in, "inhospitalstatus"))) {
             return Reply.fail(1, "只有在院的住院记录，才能预缴金缴纳");
         }
-        double amount = num(r.str("payamount"));
+        double amount = parse(r.str("payamount"));
         if (amount <= 0) {
             return Reply.fail(1, "请输入预缴金");
         }
         JsonObject p = new JsonObject();
         p.addProperty("id", r.store.newId());
-        p.addProperty("inhospitalrecordnumber", s(in, "inhospitalrecordnumber"));
+        p.addProperty("inhospitalrecordnumber", str(in, "inhospitalrecordnumber"));
         p.addProperty("payAmount", money(amount));
         p.addProperty("dayOffset", 0);
         p.addProperty("paymode", r.str("paymode"));
         p.addProperty("paid", false);
         r.store.table("hosPrepays").add(p);
-        return payString(r, "3".equals(r.str("paymode")), "PREPAY", s(p, "id"), amount);
+        return payString(r, "3".equals(r.str("paymode")), "PREPAY", str(p, "id"), amount);
     }
 
     private static Reply prepayRecords(Request r) {
         JsonArray records = new JsonArray();
         for (JsonObject p : r.store.table("hosPrepays")) {
-            if (eq(r.str("inhospitalrecordnumber"), s(p, "inhospitalrecordnumber")) && bool(p, "paid")) {
+            if (eq(r.str("inhospitalrecordnumber"), str(p, "inhospitalrecordnumber")) && bool(p, "paid")) {
                 JsonObject row = new JsonObject();
-                row.addProperty("payAmount", s(p, "payAmount"));
+                row.addProperty("payAmount", str(p, "payAmount"));
                 row.addProperty("payedTime", day(i(p, "dayOffset"), "yyyy-MM-dd") + " 10:00:00");
                 records.add(row);
             }
@@ -300,7 +303,7 @@ class HosCareServices {
         JsonObject in = stayOf(r, r.str("hosid"), r.str("hospitalno"));
         if (in == null) {
             for (JsonObject row : r.store.table("hosInpatients")) {
-                if (eq(r.str("idcard"), s(row, "idcard")) && "1".equals(s(row, "inhospitalstatus"))) {
+                if (eq(r.str("idcard"), str(row, "idcard")) && "1".equals(str(row, "inhospitalstatus"))) {
                     in = row;
                 }
             }
@@ -312,25 +315,25 @@ class HosCareServices {
         Map<String, JsonObject> groups = new LinkedHashMap<>();
         double total = 0;
         for (JsonObject c : r.store.table("hosInpatientCosts")) {
-            if (!eq(s(in, "inhospitalrecordnumber"), s(c, "inhospitalrecordnumber"))
+            if (!eq(str(in, "inhospitalrecordnumber"), str(c, "inhospitalrecordnumber"))
                     || !date.equals(day(i(in, "beginOffset") + i(c, "day"), "yyyy-MM-dd"))) {
                 continue;
             }
-            JsonObject g = groups.get(s(c, "chargeName"));
+            JsonObject g = groups.get(str(c, "chargeName"));
             if (g == null) {
                 g = new JsonObject();
-                g.addProperty("chargeName", s(c, "chargeName"));
+                g.addProperty("chargeName", str(c, "chargeName"));
                 g.addProperty("amount", "0");
                 g.add("costList", new JsonArray());
-                groups.put(s(c, "chargeName"), g);
+                groups.put(str(c, "chargeName"), g);
             }
             JsonObject item = new JsonObject();
             for (String f : new String[]{"costName", "costUnit", "costUnitPrice", "costQuantity"}) {
-                item.addProperty(f, s(c, f));
+                item.addProperty(f, str(c, f));
             }
             item.addProperty("costSubtotal", money(cost(c)));
             g.getAsJsonArray("costList").add(item);
-            g.addProperty("amount", money(num(s(g, "amount")) + cost(c)));
+            g.addProperty("amount", money(parse(str(g, "amount")) + cost(c)));
             total += cost(c);
         }
         JsonArray main = new JsonArray();
@@ -349,26 +352,26 @@ class HosCareServices {
     private static Reply clinicItems(Request r, boolean paid) {
         Map<String, JsonObject> groups = new LinkedHashMap<>();
         for (JsonObject it : r.store.table("hosClinicItems")) {
-            if (r.has("orgid") && !eq(r.str("orgid"), s(it, "orgid"))) {
+            if (r.has("orgid") && !eq(r.str("orgid"), str(it, "orgid"))) {
                 continue;
             }
-            if (paid ? !eq(r.str("invoicenumber"), s(it, "invoicenumber"))
-                    : it.has("invoicenumber") || !eq(r.str("jzkh"), s(it, "jzkh"))) {
+            if (paid ? !eq(r.str("invoicenumber"), str(it, "invoicenumber"))
+                    : it.has("invoicenumber") || !eq(r.str("jzkh"), str(it, "jzkh"))) {
                 continue;
             }
             String date = day(i(it, "dayOffset"), "yyyy-MM-dd");
-            String key = date + "|" + s(it, "deptname");
+            String key = date + "|" + str(it, "deptname");
             JsonObject g = groups.get(key);
             if (g == null) {
                 g = new JsonObject();
                 g.addProperty("costdate", date);
-                g.addProperty("deptname", s(it, "deptname"));
+                g.addProperty("deptname", str(it, "deptname"));
                 g.add("list", new JsonArray());
                 groups.put(key, g);
             }
             JsonObject row = new JsonObject();
             for (String f : new String[]{"identificationnumber", "medicalprescription", "projecttype", "deptname"}) {
-                row.addProperty(f, s(it, f));
+                row.addProperty(f, str(it, f));
             }
             row.addProperty("costdate", date);
             row.addProperty("totalcost", money(itemsTotal(it)));
@@ -385,13 +388,13 @@ class HosCareServices {
 
     private static JsonObject payInfo(JsonObject it) {
         JsonObject info = new JsonObject();
-        info.addProperty("deptname", s(it, "deptname"));
-        info.addProperty("docname", s(it, "docname"));
+        info.addProperty("deptname", str(it, "deptname"));
+        info.addProperty("docname", str(it, "docname"));
         info.addProperty("totalcost", money(itemsTotal(it)));
         JsonArray costs = new JsonArray();
         for (JsonElement e : it.getAsJsonArray("items")) {
             JsonObject c = e.getAsJsonObject().deepCopy();
-            c.addProperty("amount", money(num(s(c, "price")) * num(s(c, "itemnumber"))));
+            c.addProperty("amount", money(parse(str(c, "price")) * parse(str(c, "itemnumber"))));
             costs.add(c);
         }
         info.add("list", costs);
@@ -402,14 +405,14 @@ class HosCareServices {
         double total = 0;
         for (JsonElement e : it.getAsJsonArray("items")) {
             JsonObject c = e.getAsJsonObject();
-            total += num(s(c, "price")) * num(s(c, "itemnumber"));
+            total += parse(str(c, "price")) * parse(str(c, "itemnumber"));
         }
         return total;
     }
 
     private static Reply clinicItemDetails(Request r) {
         JsonObject it = r.store.find("hosClinicItems", "identificationnumber", r.str("identificationnumber"));
-        if (it == null || (r.has("orgid") && !eq(r.str("orgid"), s(it, "orgid")))) {
+        if (it == null || (r.has("orgid") && !eq(r.str("orgid"), str(it, "orgid")))) {
             return Reply.fail(1, "缴费项目不存在");
         }
         return Reply.ok(payInfo(it));
@@ -424,7 +427,7 @@ class HosCareServices {
         double amount = 0;
         for (String id : ids.split(",")) {
             JsonObject it = r.store.find("hosClinicItems", "identificationnumber", id.trim());
-            if (it == null || (r.has("orgid") && !eq(r.str("orgid"), s(it, "orgid")))) {
+            if (it == null || (r.has("orgid") && !eq(r.str("orgid"), str(it, "orgid")))) {
                 return Reply.fail(1, "缴费项目不存在");
             }
             if (it.has("invoicenumber")) {
@@ -439,8 +442,8 @@ class HosCareServices {
         order.addProperty("paid", false);
         r.store.table("hosClinicOrders").add(order);
         JsonObject obj = new JsonObject();
-        obj.addProperty("ddid", s(order, "ddid"));
-        obj.addProperty("amount", s(order, "amount"));
+        obj.addProperty("ddid", str(order, "ddid"));
+        obj.addProperty("amount", str(order, "amount"));
         return Reply.ok(obj);
     }
 
@@ -452,32 +455,32 @@ class HosCareServices {
         if (bool(order, "paid")) {
             return Reply.fail(1, "该结算单已支付");
         }
-        double amount = num(s(order, "amount"));
+        double amount = parse(str(order, "amount"));
         if (amount <= 0) {
             order.addProperty("paid", true);
             return keyword("success");
         }
-        return payString(r, "3".equals(r.str("paymode")), "INTERDIAGNOSISPAY", s(order, "ddid"), amount);
+        return payString(r, "3".equals(r.str("paymode")), "INTERDIAGNOSISPAY", str(order, "ddid"), amount);
     }
 
     /** 已缴费：一张发票一行 */
     private static Reply paidList(Request r) {
         JsonArray list = new JsonArray();
         for (JsonObject it : r.store.table("hosClinicItems")) {
-            if (!it.has("invoicenumber") || (r.has("orgid") && !eq(r.str("orgid"), s(it, "orgid")))) {
+            if (!it.has("invoicenumber") || (r.has("orgid") && !eq(r.str("orgid"), str(it, "orgid")))) {
                 continue;
             }
-            if (!eq(r.str("patientcode"), s(it, "jzkh")) && !eq(r.str("idcard"), s(it, "idcard"))) {
+            if (!eq(r.str("patientcode"), str(it, "jzkh")) && !eq(r.str("idcard"), str(it, "idcard"))) {
                 continue;
             }
             JsonObject row = new JsonObject();
-            row.addProperty("invoicenumber", s(it, "invoicenumber"));
+            row.addProperty("invoicenumber", str(it, "invoicenumber"));
             row.addProperty("costdate", day(i(it, "dayOffset"), "yyyy-MM-dd"));
-            row.addProperty("costname", s(it, "projecttype"));
-            row.addProperty("cashierclerk", s(it, "cashierclerk"));
-            row.addProperty("executionstatus", r.str("executionstatus", s(it, "executionstatus")));
+            row.addProperty("costname", str(it, "projecttype"));
+            row.addProperty("cashierclerk", str(it, "cashierclerk"));
+            row.addProperty("executionstatus", r.str("executionstatus", str(it, "executionstatus")));
             row.addProperty("totalcost", money(itemsTotal(it)));
-            row.addProperty("jzkh", s(it, "jzkh"));
+            row.addProperty("jzkh", str(it, "jzkh"));
             list.add(row);
         }
         return Reply.list(list);
@@ -487,8 +490,8 @@ class HosCareServices {
 
     private static JsonObject userOrder(Request r) {
         JsonObject user = r.user();
-        JsonObject order = r.store.find("hosOrders", "id", r.str("ddid"));
-        if (user == null || order == null || !eq(user.get("id").getAsString(), s(order, "hzid"))) {
+        JsonObject order = HosServices.order(r, r.str("ddid"));
+        if (user == null || order == null || !eq(user.get("id").getAsString(), str(order, "hzid"))) {
             return null;
         }
         return order;
@@ -500,18 +503,18 @@ class HosCareServices {
         if (order == null) {
             return Reply.fail(1, "挂号单不存在");
         }
-        if ("-1".equals(s(order, "orderState"))) {
+        if (HosServices.CANCELLED.equals(str(order, "orderState"))) {
             return Reply.fail(1, "该挂号单已取消");
         }
-        if ("1".equals(s(order, "paystate"))) {
+        if (HosServices.PAY_PAID.equals(str(order, "paystate"))) {
             return Reply.fail(1, "该挂号单已支付");
         }
-        double fee = num(s(order, "regfee"));
+        double fee = parse(str(order, "regfee"));
         if (fee <= 0) {
-            order.addProperty("paystate", "1");
+            HosServices.markPaid(order);
             return keyword("success");
         }
-        return payString(r, "3".equals(r.str("paymode")), "BOOK", s(order, "id"), fee);
+        return payString(r, "3".equals(r.str("paymode")), "BOOK", str(order, "id"), fee);
     }
 
     /** 0 元挂号单确认支付 */
@@ -520,10 +523,10 @@ class HosCareServices {
         if (order == null) {
             return Reply.fail(1, "挂号单不存在");
         }
-        if (num(s(order, "regfee")) > 0) {
+        if (parse(str(order, "regfee")) > 0) {
             return Reply.fail(1, "该挂号单需要支付挂号费");
         }
-        order.addProperty("paystate", "1");
+        HosServices.markPaid(order);
         return Reply.ok();
     }
 
@@ -535,39 +538,35 @@ class HosCareServices {
             obj.addProperty("message", "挂号单不存在");
             return Reply.fail(1, "挂号单不存在").obj(obj);
         }
-        if ("-1".equals(s(order, "orderState"))) {
+        if (HosServices.CANCELLED.equals(str(order, "orderState"))) {
             obj.addProperty("message", "该挂号单已取消");
             return Reply.fail(1, "该挂号单已取消").obj(obj);
         }
-        if (!"1".equals(s(order, "paystate"))) {
+        if (!HosServices.PAY_PAID.equals(str(order, "paystate"))) {
             obj.addProperty("message", "挂号单尚未支付");
             return Reply.fail(1, "挂号单尚未支付").obj(obj);
         }
-        obj.addProperty("message", "预约成功，" + s(order, "numdate") + " " + s(order, "deptname") + " 第" + s(order, "numno") + "号");
+        obj.addProperty("message", "预约成功，" + str(order, "numdate") + " " + str(order, "deptname") + " 第" + str(order, "numno") + "号");
         return Reply.ok(obj);
     }
 
     /** 咨询费：回支付串（obj），咨询保持待支付 */
-    private static Reply consultPay(Request r) {
-        JsonObject user = r.user();
-        if (user == null) {
-            return Reply.fail(1, "您已登出系统，请重新登录");
-        }
+    private static Reply consultPay(Request r, JsonObject user) {
         JsonObject info = null;
         for (JsonObject row : r.store.table("consults:" + user.get("id").getAsString())) {
             JsonObject ci = row.getAsJsonObject("consultInfo");
-            if (ci != null && eq(r.str("consultId"), s(ci, "id"))) {
+            if (ci != null && eq(r.str("consultId"), str(ci, "id"))) {
                 info = ci;
             }
         }
         if (info == null) {
             return Reply.fail(1, "咨询不存在");
         }
-        if ("1".equals(s(info, "payStatus"))) {
+        if ("1".equals(str(info, "payStatus"))) {
             return Reply.fail(1, "该咨询已支付");
         }
         boolean wechat = "WECHAT".equals(r.str("tradeChannel"));
-        attempt(r, "CONSULT", s(info, "id"), num(s(info, "payFee")) / 100, wechat);
+        attempt(r, "CONSULT", str(info, "id"), parse(str(info, "payFee")) / 100, wechat);
         return Reply.ok(wechat ? WECHAT_PAY : ALIPAY_PAY);
     }
 
@@ -602,7 +601,7 @@ class HosCareServices {
         }
         JsonArray list = new JsonArray();
         for (JsonObject c : r.store.table("hosCaseRecords")) {
-            if (eq(r.str("patId"), s(c, "patid"))) {
+            if (eq(r.str("patId"), str(c, "patid"))) {
                 list.add(c.deepCopy());
             }
         }
@@ -618,7 +617,7 @@ class HosCareServices {
             return Reply.fail(1, "病历不存在");
         }
         JsonObject view = new JsonObject();
-        view.addProperty("adminid", s(c, "adminid"));
+        view.addProperty("adminid", str(c, "adminid"));
         view.addProperty("loginUserId", r.str("loginUserId"));
         view.addProperty("time", day(0, "yyyy-MM-dd HH:mm:ss"));
         r.store.table("hosCaseViews").add(view);
@@ -629,11 +628,11 @@ class HosCareServices {
     private static Reply dischargeSummaries(Request r) {
         JsonArray list = new JsonArray();
         for (JsonObject d : r.store.table("hosDischargeSummaries")) {
-            if (!eq(r.str("hospitalno"), s(d, "hospitalno")) && !eq(r.str("patientid"), s(d, "patientid"))) {
+            if (!eq(r.str("hospitalno"), str(d, "hospitalno")) && !eq(r.str("patientid"), str(d, "patientid"))) {
                 continue;
             }
-            JsonObject in = stayOf(r, r.str("hosId"), s(d, "hospitalno"));
-            if (in == null || !"2".equals(s(in, "inhospitalstatus"))) {
+            JsonObject in = stayOf(r, r.str("hosId"), str(d, "hospitalno"));
+            if (in == null || !"2".equals(str(in, "inhospitalstatus"))) {
                 continue;
             }
             JsonObject row = d.deepCopy();
@@ -654,7 +653,7 @@ class HosCareServices {
         }
         JsonArray list = new JsonArray();
         for (JsonObject rx : r.store.table("hosRecipes")) {
-            if (eq(r.str("patientid"), s(rx, "patientid")) && (!r.has("hosId") || eq(r.str("hosId"), s(rx, "hosId")))) {
+            if (eq(r.str("patientid"), str(rx, "patientid")) && (!r.has("hosId") || eq(r.str("hosId"), str(rx, "hosId")))) {
                 JsonObject row = rx.deepCopy();
                 row.remove("drugs");
                 row.remove("patientid");
@@ -670,7 +669,7 @@ class HosCareServices {
     private static Reply drugGuides(Request r) {
         JsonArray list = new JsonArray();
         for (JsonObject rx : r.store.table("hosRecipes")) {
-            if (eq(r.str("patientid"), s(rx, "patientid")) && eq(r.str("recipeno"), s(rx, "identificationnumber"))) {
+            if (eq(r.str("patientid"), str(rx, "patientid")) && eq(r.str("recipeno"), str(rx, "identificationnumber"))) {
                 list.addAll(rx.getAsJsonArray("drugs").deepCopy());
             }
         }
@@ -686,7 +685,7 @@ class HosCareServices {
         }
         JsonArray list = new JsonArray();
         for (JsonObject inv : r.store.table("hosInvoices")) {
-            if (eq(r.str("visitNumber"), s(inv, "visitNumber"))) {
+            if (eq(r.str("visitNumber"), str(inv, "visitNumber"))) {
                 JsonObject row = inv.deepCopy();
                 row.addProperty("patId", r.str("userCommonPatId"));
                 list.add(row);
@@ -701,15 +700,15 @@ class HosCareServices {
     /** 开具电子发票：未开的标为已开并给出票据地址 */
     private static Reply issueInvoice(Request r) {
         JsonObject inv = r.store.find("hosInvoices", "invoiceNumber", r.str("invoicenumber"));
-        if (inv == null || !eq(r.str("visitNumber"), s(inv, "visitNumber"))) {
+        if (inv == null || !eq(r.str("visitNumber"), str(inv, "visitNumber"))) {
             return Reply.fail(1, "发票不存在");
         }
         if (!bool(inv, "issueFlag")) {
             inv.addProperty("issueFlag", true);
-            inv.addProperty("eBillUrl", "http://127.0.0.1/einvoice/" + s(inv, "invoiceNumber"));
+            inv.addProperty("eBillUrl", "http://127.0.0.1/einvoice/" + str(inv, "invoiceNumber"));
         }
         JsonObject obj = new JsonObject();
-        obj.addProperty("url", s(inv, "eBillUrl"));
+        obj.addProperty("url", str(inv, "eBillUrl"));
         return Reply.fail(0, "开票成功").obj(obj);
     }
 
@@ -719,7 +718,7 @@ class HosCareServices {
         }
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject rf : r.store.table("hosReferrals")) {
-            if (eq(r.str("patIdcard"), s(rf, "patIdcard"))) {
+            if (eq(r.str("patIdcard"), str(rf, "patIdcard"))) {
                 rows.add(rf);
             }
         }
@@ -727,11 +726,7 @@ class HosCareServices {
     }
 
     /** 查看报告时记一笔 */
-    private static Reply reportViewed(Request r) {
-        JsonObject user = r.user();
-        if (user == null) {
-            return Reply.fail(1, "您已登出系统，请重新登录");
-        }
+    private static Reply reportViewed(Request r, JsonObject user) {
         JsonObject view = new JsonObject();
         view.addProperty("userId", user.get("id").getAsString());
         view.addProperty("time", day(0, "yyyy-MM-dd HH:mm:ss"));
@@ -746,16 +741,11 @@ class HosCareServices {
     }
 
     private static double cost(JsonObject c) {
-        return num(s(c, "costUnitPrice")) * num(s(c, "costQuantity"));
+        return parse(str(c, "costUnitPrice")) * parse(str(c, "costQuantity"));
     }
 
     private static String money(double v) {
         return String.format("%.2f", v);
-    }
-
-    private static String s(JsonObject o, String name) {
-        JsonElement e = o.get(name);
-        return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
     private static boolean bool(JsonObject o, String name) {
@@ -764,25 +754,6 @@ class HosCareServices {
     }
 
     private static int i(JsonObject o, String name) {
-        return (int) num(s(o, name));
-    }
-
-    private static double num(String v) {
-        try {
-            return v == null ? 0 : Double.parseDouble(v.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    private static boolean eq(String a, String b) {
-        return a != null && a.equals(b);
-    }
-
-    private static String day(int offset, String pattern) {
-        Calendar c = Calendar.getInstance();
-        c.setTime(new Date());
-        c.add(Calendar.DATE, offset);
-        return new SimpleDateFormat(pattern).format(c.getTime());
+        return (int) parse(str(o, name));
     }
 }

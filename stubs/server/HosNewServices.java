@@ -12,7 +12,7 @@ import java.util.UUID;
 
 import static server.HosServices.parse;
 import static server.HosServices.parseInt;
-import static server.HosServices.s;
+import static server.Store.str;
 
 /**
  * 新版挂号、工伤挂号、候补挂号单。医院、科室、排班、号源用 HosServices 的种子（hosHospitals、hosDepts、
@@ -51,11 +51,11 @@ class HosNewServices {
         JsonArray list = new JsonArray();
         for (JsonObject h : r.store.table("hosHospitals")) {
             JsonObject vo = new JsonObject();
-            vo.addProperty("hosId", s(h, "yyid"));
-            vo.addProperty("hisHosId", s(h, "yyid"));
-            vo.addProperty("hosName", s(h, "yymc"));
-            vo.addProperty("hosAddress", s(h, "yydz"));
-            vo.addProperty("hosLevelName", s(h, "yydj"));
+            vo.addProperty("hosId", str(h, "yyid"));
+            vo.addProperty("hisHosId", str(h, "yyid"));
+            vo.addProperty("hosName", str(h, "yymc"));
+            vo.addProperty("hosAddress", str(h, "yydz"));
+            vo.addProperty("hosLevelName", str(h, "yydj"));
             list.add(vo);
         }
         return Reply.list(list);
@@ -65,17 +65,17 @@ class HosNewServices {
         String hosId = r.str("hisHosId");
         JsonArray list = new JsonArray();
         for (JsonObject g : r.store.table("hosDepts")) {
-            if (hosId != null && !hosId.equals(s(g, "hosId"))) {
+            if (hosId != null && !hosId.equals(str(g, "hosId"))) {
                 continue;
             }
             JsonObject parent = new JsonObject();
-            parent.addProperty("parentDeptId", s(g, "id"));
-            parent.addProperty("parentDeptName", s(g, "deptName"));
+            parent.addProperty("parentDeptId", str(g, "id"));
+            parent.addProperty("parentDeptName", str(g, "deptName"));
             JsonArray children = new JsonArray();
             for (JsonObject d : subDepts(g)) {
                 JsonObject child = new JsonObject();
-                child.addProperty("deptId", s(d, "ksid"));
-                child.addProperty("deptName", s(d, "deptName"));
+                child.addProperty("deptId", str(d, "ksid"));
+                child.addProperty("deptName", str(d, "deptName"));
                 child.addProperty("mobilePayMedicalInsuranceFlag", "0");
                 children.add(child);
             }
@@ -90,7 +90,7 @@ class HosNewServices {
         JsonArray dates = new JsonArray();
         JsonArray docs = works(r, r.str("deptId"), r.str("selectDate"));
         for (JsonElement w : works(r, r.str("deptId"), null)) {
-            String date = s(w.getAsJsonObject(), "scheduleDate");
+            String date = str(w.getAsJsonObject(), "scheduleDate");
             if (!contains(dates, date)) {
                 JsonObject d = new JsonObject();
                 d.addProperty("date", date);
@@ -109,29 +109,29 @@ class HosNewServices {
     private static JsonArray works(Request r, String deptId, String date) {
         JsonArray list = new JsonArray();
         for (JsonObject seed : r.store.table("hosSchemes")) {
-            if (deptId != null && !deptId.equals(s(seed, "deptid"))) {
+            if (deptId != null && !deptId.equals(str(seed, "deptid"))) {
                 continue;
             }
             JsonObject sc = HosServices.scheme(r, seed);
-            if (date != null && !date.equals(s(sc, "schdate"))) {
+            if (date != null && !date.equals(str(sc, "schdate"))) {
                 continue;
             }
             JsonObject w = new JsonObject();
-            w.addProperty("scheduleId", s(sc, "schid"));
-            w.addProperty("hosId", s(sc, "orgid"));
-            w.addProperty("deptId", s(sc, "deptid"));
-            w.addProperty("deptName", s(sc, "deptname"));
-            w.addProperty("docId", s(sc, "platDocId"));
-            w.addProperty("docName", s(sc, "docname"));
-            JsonObject doc = r.store.find("hosDoctors", "ysid", s(sc, "platDocId"));
-            w.addProperty("title", doc == null ? null : s(doc, "yszc"));
-            w.addProperty("docSkill", doc == null ? null : s(doc, "goodat"));
-            w.addProperty("ampm", s(sc, "ampm"));
-            w.addProperty("scheduleDate", s(sc, "schdate"));
-            w.addProperty("bookFee", (int) Math.round(parse(s(sc, "regfee")) * 100));
-            w.addProperty("totalNum", parseInt(s(sc, "numcount")));
-            w.addProperty("residueNum", parseInt(s(sc, "numremain")));
-            w.addProperty("status", "0".equals(s(sc, "schstate")) ? "4" : "2");
+            w.addProperty("scheduleId", str(sc, "schid"));
+            w.addProperty("hosId", str(sc, "orgid"));
+            w.addProperty("deptId", str(sc, "deptid"));
+            w.addProperty("deptName", str(sc, "deptname"));
+            w.addProperty("docId", str(sc, "platDocId"));
+            w.addProperty("docName", str(sc, "docname"));
+            JsonObject doc = r.store.find("hosDoctors", "ysid", str(sc, "platDocId"));
+            w.addProperty("title", doc == null ? null : str(doc, "yszc"));
+            w.addProperty("docSkill", doc == null ? null : str(doc, "goodat"));
+            w.addProperty("ampm", str(sc, "ampm"));
+            w.addProperty("scheduleDate", str(sc, "schdate"));
+            w.addProperty("bookFee", (int) Math.round(parse(str(sc, "regfee")) * 100));
+            w.addProperty("totalNum", parseInt(str(sc, "numcount")));
+            w.addProperty("residueNum", parseInt(str(sc, "numremain")));
+            w.addProperty("status", "0".equals(str(sc, "schstate")) ? "4" : "2");
             list.add(w);
         }
         return list;
@@ -146,11 +146,11 @@ class HosNewServices {
         JsonArray list = new JsonArray();
         for (JsonObject n : HosServices.freeNumbers(r, sc)) {
             JsonObject num = new JsonObject();
-            num.addProperty("numId", s(n, "numid"));
-            num.addProperty("numNo", s(n, "numno"));
-            num.addProperty("numTime", s(n, "numtime"));
-            num.addProperty("numDate", s(n, "numdate"));
-            num.addProperty("ampm", s(sc, "ampm"));
+            num.addProperty("numId", str(n, "numid"));
+            num.addProperty("numNo", str(n, "numno"));
+            num.addProperty("numTime", str(n, "numtime"));
+            num.addProperty("numDate", str(n, "numdate"));
+            num.addProperty("ampm", str(sc, "ampm"));
             num.addProperty("numState", "0");
             list.add(num);
         }
@@ -175,7 +175,7 @@ class HosNewServices {
         JsonObject sc = HosServices.scheme(r, seed);
         JsonObject num = null;
         for (JsonObject n : HosServices.freeNumbers(r, sc)) {
-            if (numId.equals(s(n, "numid"))) {
+            if (numId.equals(str(n, "numid"))) {
                 num = n;
             }
         }
@@ -183,34 +183,34 @@ class HosNewServices {
             return Reply.fail(1, "该号源已被预约");
         }
         JsonObject pat = findPat(user, r.str("userCommonPatId"));
-        JsonObject hos = r.store.find("hosHospitals", "yyid", s(sc, "orgid"));
+        JsonObject hos = r.store.find("hosHospitals", "yyid", str(sc, "orgid"));
         String id = r.store.newId();
-        String fee = String.valueOf((int) Math.round(parse(s(sc, "regfee")) * 100));
+        String fee = String.valueOf((int) Math.round(parse(str(sc, "regfee")) * 100));
         JsonObject o = new JsonObject();
         o.addProperty("id", id);
         o.addProperty("flow", flow);
         o.addProperty("hzid", user.get("id").getAsString());
         o.addProperty("numid", numId);
         o.addProperty("numId", numId);
-        o.addProperty("numno", s(num, "numno"));
-        o.addProperty("numdate", s(num, "numdate"));
-        o.addProperty("orderState", "0");
+        o.addProperty("numno", str(num, "numno"));
+        o.addProperty("numdate", str(num, "numdate"));
+        o.addProperty("orderState", HosServices.UNPAID);
         o.addProperty("paystate", "0");
         o.addProperty("state", "0");
         o.addProperty("stateDesc", "待支付");
-        o.addProperty("orgid", s(sc, "orgid"));
-        o.addProperty("yymc", hos == null ? null : s(hos, "yymc"));
-        o.addProperty("deptid", s(sc, "deptid"));
-        o.addProperty("deptname", s(sc, "deptname"));
-        o.addProperty("docid", s(sc, "platDocId"));
-        o.addProperty("docname", s(sc, "docname"));
-        o.addProperty("scheduleId", s(sc, "schid"));
-        o.addProperty("ampm", s(sc, "ampm"));
-        o.addProperty("visitdate", s(num, "numdate").replace("-", ""));
-        o.addProperty("estimatedTime", s(num, "numtime"));
+        o.addProperty("orgid", str(sc, "orgid"));
+        o.addProperty("yymc", hos == null ? null : str(hos, "yymc"));
+        o.addProperty("deptid", str(sc, "deptid"));
+        o.addProperty("deptname", str(sc, "deptname"));
+        o.addProperty("docid", str(sc, "platDocId"));
+        o.addProperty("docname", str(sc, "docname"));
+        o.addProperty("scheduleId", str(sc, "schid"));
+        o.addProperty("ampm", str(sc, "ampm"));
+        o.addProperty("visitdate", str(num, "numdate").replace("-", ""));
+        o.addProperty("estimatedTime", str(num, "numtime"));
         o.addProperty("regfee", fee);
         o.addProperty("patientId", r.str("patientId"));
-        o.addProperty("patientName", pat == null ? null : s(pat, "commpatName"));
+        o.addProperty("patientName", pat == null ? null : str(pat, "commpatName"));
         o.addProperty("mobilePayMedicalInsuranceFlag", "0");
         o.addProperty("isMedicalPayOrder", "0");
         o.addProperty("remainTime", "900");
@@ -221,7 +221,7 @@ class HosNewServices {
     private static JsonObject findPat(JsonObject user, String patId) {
         for (String name : new String[]{"defaultPatRecord", "patRecord"}) {
             JsonElement e = user.get(name);
-            if (e != null && e.isJsonObject() && (patId == null || patId.equals(s(e.getAsJsonObject(), "id")))) {
+            if (e != null && e.isJsonObject() && (patId == null || patId.equals(str(e.getAsJsonObject(), "id")))) {
                 return e.getAsJsonObject();
             }
         }
@@ -238,7 +238,7 @@ class HosNewServices {
         List<JsonObject> rows = r.store.table("hosOrders");
         for (int k = rows.size() - 1; k >= 0; k--) {
             JsonObject o = rows.get(k);
-            if (uid.equals(s(o, "hzid")) && flow.equals(s(o, "flow"))) {
+            if (uid.equals(str(o, "hzid")) && flow.equals(str(o, "flow"))) {
                 out.add(o);
             }
         }
@@ -267,10 +267,10 @@ class HosNewServices {
     private static Reply cancel(Request r) {
         for (JsonObject o : userOrders(r, "new")) {
             if (o.get("id").getAsString().equals(r.str("orderid"))) {
-                if ("5".equals(s(o, "state"))) {
+                if ("5".equals(str(o, "state"))) {
                     return Reply.fail(1, "该挂号单已取消");
                 }
-                o.addProperty("orderState", "-1");
+                o.addProperty("orderState", HosServices.CANCELLED);
                 o.addProperty("state", "5");
                 o.addProperty("stateDesc", "已取消");
                 return Reply.ok();
@@ -337,14 +337,14 @@ class HosNewServices {
         obj.add("messageList", msgs);
         JsonArray list = new JsonArray();
         for (JsonObject g : r.store.table("hosDepts")) {
-            JsonObject hos = r.store.find("hosHospitals", "yyid", s(g, "hosId"));
+            JsonObject hos = r.store.find("hosHospitals", "yyid", str(g, "hosId"));
             for (JsonObject d : subDepts(g)) {
                 JsonObject vo = new JsonObject();
-                vo.addProperty("hosId", s(g, "hosId"));
-                vo.addProperty("hisHosId", s(g, "hosId"));
-                vo.addProperty("hosName", hos == null ? null : s(hos, "yymc"));
-                vo.addProperty("deptId", s(d, "ksid"));
-                vo.addProperty("deptName", s(d, "deptName"));
+                vo.addProperty("hosId", str(g, "hosId"));
+                vo.addProperty("hisHosId", str(g, "hosId"));
+                vo.addProperty("hosName", hos == null ? null : str(hos, "yymc"));
+                vo.addProperty("deptId", str(d, "ksid"));
+                vo.addProperty("deptName", str(d, "deptName"));
                 list.add(vo);
             }
         }
@@ -363,7 +363,7 @@ class HosNewServices {
     private static Reply gsDocWorks(Request r) {
         JsonArray list = new JsonArray();
         for (JsonElement w : works(r, r.str("hisDeptId"), null)) {
-            String docId = s(w.getAsJsonObject(), "docId");
+            String docId = str(w.getAsJsonObject(), "docId");
             if (docId != null && (!r.has("hisDocId") || docId.equals(r.str("hisDocId")))) {
                 list.add(w);
             }
@@ -377,8 +377,8 @@ class HosNewServices {
         List<JsonObject> out = new ArrayList<>();
         String uid = r.str("loginUserId");
         for (JsonObject o : r.store.table("hosStandbyOrders")) {
-            String owner = s(o, "loginUserId");
-            if ((owner == null || owner.equals(uid)) && !"true".equals(s(o, "isDeleted"))) {
+            String owner = str(o, "loginUserId");
+            if ((owner == null || owner.equals(uid)) && !"true".equals(str(o, "isDeleted"))) {
                 out.add(o);
             }
         }
@@ -394,8 +394,8 @@ class HosNewServices {
         String end = r.str("endTime");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject o : standbyRows(r)) {
-            String created = s(o, "createTime");
-            if (name != null && !name.isEmpty() && !String.valueOf(s(o, "jzrName")).contains(name)) {
+            String created = str(o, "createTime");
+            if (name != null && !name.isEmpty() && !String.valueOf(str(o, "jzrName")).contains(name)) {
                 continue;
             }
             if (start != null && !start.isEmpty() && created != null && created.compareTo(start) < 0) {
@@ -427,16 +427,16 @@ class HosNewServices {
             return Reply.fail(1, "请登录");
         }
         for (JsonObject o : standbyRows(r)) {
-            if (!String.valueOf(s(o, "id")).equals(r.str("orderId"))) {
+            if (!String.valueOf(str(o, "id")).equals(r.str("orderId"))) {
                 continue;
             }
             if (delete) {
-                if (!"5".equals(s(o, "status"))) {
+                if (!"5".equals(str(o, "status"))) {
                     return Reply.fail(1, "只能删除已取消的订单");
                 }
                 o.addProperty("isDeleted", true);
             } else {
-                if ("5".equals(s(o, "status"))) {
+                if ("5".equals(str(o, "status"))) {
                     return Reply.fail(1, "该订单已取消");
                 }
                 o.addProperty("status", "5");
@@ -462,7 +462,7 @@ class HosNewServices {
 
     private static boolean contains(JsonArray dates, String date) {
         for (JsonElement e : dates) {
-            if (date.equals(s(e.getAsJsonObject(), "date"))) {
+            if (date.equals(str(e.getAsJsonObject(), "date"))) {
                 return true;
             }
         }

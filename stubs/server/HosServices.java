@@ -11,15 +11,26 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import static server.Services.loggedIn;
+import static server.Store.str;
+
 /**
  * 医院：预约挂号、挂号单、排队叫号、检查检验与体检报告。
  * 种子：hosHospitals、hosDepts（科室组，subDeptList 为二级科室，hosId 属于哪家医院）、hosDoctors（onlineDocId 为开通在线咨询的 doctors 医生）、
  * hosSchemes（排班：dayOffset 为距今天的天数，numcount 号源数，regfee 挂号费）、hosQueues（按 idcard）、
  * hosAssays / hosChecks（报告，dayOffset 为报告日期距今天的天数，items 为检验结果行）、hosMedicals（体检）。
  * 内存表：hosOrders（挂号单）。号源号 numid 为 "排班id-序号"，下单后占用，取消后放回。
- * 挂号单 orderState：0 已预约、-1 已取消；paystate：0 待支付、1 已支付。
+ * 挂号单用 app 读的码：orderState（网络门诊单的 ddzt 同码）0 待支付、1 已预约、4 已取消，changeState 为状态文字；
+ * paystate 0 待支付、2 已支付。免费的单下单即预约，收费的单待支付到付清。
+ * 网络门诊的下单（mroom 的 OrderReq 带 isWlmz）存进 onlineOrders，与网络门诊的列表、取消同表。
  */
 class HosServices {
+
+    static final String UNPAID = "0";
+    static final String BOOKED = "1";
+    static final String CANCELLED = "4";
+    static final String PAY_UNPAID = "0";
+    static final String PAY_PAID = "2";
 
     static void addAll(Services s) {
         s.add("smarthos.yygh.ApiHosService.yyList", HosServices::hospitals);
@@ -30,8 +41,8 @@ class HosServices {
         s.add("smarthos.yygh.ApiDoctorService.ptpbinfo", HosServices::docSchemes);
         s.add("smarthos.yygh.ApiDoctorService.hylist", HosServices::numbers);
         s.add("smarthos.yygh.ApiDoctorService.hosDocToNetwork", HosServices::onlineDoctor);
-        s.add("smarthos.yygh.apiOrderService.register", HosServices::register);
-        s.add("smarthos.yygh.apiOrderService.prePayment", HosServices::register);
+        s.add("smarthos.yygh.apiOrderService.register", loggedIn(HosServices::register));
+        s.add("smarthos.yygh.apiOrderService.prePayment", loggedIn(HosServices::register));
         s.add("smarthos.yygh.apiOrderService.ghBespeakList", HosServices::orders);
         s.add("smarthos.yygh.apiOrderService.todayOrderList", HosServices::todayOrders);
         s.add("smarthos.yygh.apiOrderService.cancel", HosServices::cancel);
@@ -58,7 +69,7 @@ class HosServices {
         String hosId = r.str("hosId");
         JsonArray list = new JsonArray();
         for (JsonObject g : r.store.table("hosDepts")) {
-            if (hosId == null || hosId.equals(s(g, "hosId"))) {
+            if (hosId == null || hosId.equals(str(g, "hosId"))) {
                 list.add(g);
             }
         }
@@ -69,11 +80,11 @@ class HosServices {
         String deptId = r.str("deptId");
         JsonArray list = new JsonArray();
         for (JsonObject doc : r.store.table("hosDoctors")) {
-            if (deptId != null && !deptId.equals(s(doc, "ksid"))) {
+            if (deptId != null && !deptId.equals(str(doc, "ksid"))) {
                 continue;
             }
             JsonObject vo = doc.deepCopy();
-            vo.addProperty("schstate", open(r, schemesOf(r, null, s(doc, "ysid"))) ? "0" : "1");
+            vo.addProperty("schstate", open(r, schemesOf(r, null, str(doc, "ysid"))) ? "0" : "1");
             list.add(vo);
         }
         return Reply.list(list);
@@ -85,7 +96,7 @@ class HosServices {
         vo.addProperty("yyid", r.str("hosId"));
         vo.addProperty("ksid", deptId);
         JsonObject dept = minorDept(r, deptId);
-        vo.addProperty("ksmc", dept == null ? null : s(dept, "deptName"));
+        vo.addProperty("ksmc", dept == null ? null : str(dept, "deptName"));
         vo.add("deptSchemeList", schemeGroup(r, vo.get("ksmc"), schemesOf(r, deptId, null)));
         return Reply.ok(vo);
     }
@@ -96,14 +107,14 @@ class HosServices {
             return Reply.fail(1, "医生不存在");
         }
         JsonObject vo = doc.deepCopy();
-        vo.add("deptSchemeList", schemeGroup(r, doc.get("ksmc"), schemesOf(r, null, s(doc, "ysid"))));
+        vo.add("deptSchemeList", schemeGroup(r, doc.get("ksmc"), schemesOf(r, null, str(doc, "ysid"))));
         return Reply.ok(vo);
     }
 
     /** 医院医生开通的在线咨询医生（hosDoctors.onlineDocId → doctors），没有开通时为空列表 */
     private static Reply onlineDoctor(Request r) {
         JsonObject doc = r.store.find("hosDoctors", "ysid", r.str("bookDocId"));
-        JsonObject online = doc == null ? null : r.store.find("doctors", "docId", s(doc, "onlineDocId"));
+        JsonObject online = doc == null ? null : r.store.find("doctors", "docId", str(doc, "onlineDocId"));
         JsonArray list = new JsonArray();
         if (online != null) {
             list.add(online);
@@ -133,10 +144,10 @@ class HosServices {
     private static List<JsonObject> schemesOf(Request r, String deptId, String docId) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject sc : r.store.table("hosSchemes")) {
-            if (deptId != null && !deptId.equals(s(sc, "deptid"))) {
+            if (deptId != null && !deptId.equals(str(sc, "deptid"))) {
                 continue;
             }
-            if (docId != null && !docId.equals(s(sc, "platDocId"))) {
+            if (docId != null && !docId.equals(str(sc, "platDocId"))) {
                 continue;
             }
             out.add(scheme(r, sc));
@@ -156,7 +167,7 @@ class HosServices {
 
     private static boolean open(Request r, List<JsonObject> schemes) {
         for (JsonObject sc : schemes) {
-            if ("0".equals(s(sc, "schstate"))) {
+            if ("0".equals(str(sc, "schstate"))) {
                 return true;
             }
         }
@@ -171,7 +182,7 @@ class HosServices {
             }
             for (JsonElement e : subs.getAsJsonArray()) {
                 JsonObject d = e.getAsJsonObject();
-                if (ksid != null && ksid.equals(s(d, "ksid"))) {
+                if (ksid != null && ksid.equals(str(d, "ksid"))) {
                     return d;
                 }
             }
@@ -181,8 +192,8 @@ class HosServices {
 
     static List<JsonObject> freeNumbers(Request r, JsonObject scheme) {
         List<JsonObject> out = new ArrayList<>();
-        String schid = s(scheme, "schid");
-        int count = Integer.parseInt(s(scheme, "numcount") == null ? "0" : s(scheme, "numcount"));
+        String schid = str(scheme, "schid");
+        int count = Integer.parseInt(str(scheme, "numcount") == null ? "0" : str(scheme, "numcount"));
         for (int n = 1; n <= count; n++) {
             String numid = schid + "-" + n;
             if (numberTaken(r, numid)) {
@@ -191,8 +202,8 @@ class HosServices {
             JsonObject num = new JsonObject();
             num.addProperty("numid", numid);
             num.addProperty("numno", String.valueOf(n));
-            num.addProperty("numdate", s(scheme, "schdate"));
-            String time = String.format("%02d:%02d", "2".equals(s(scheme, "ampm")) ? 14 : 8, (n - 1) * 10 % 60);
+            num.addProperty("numdate", str(scheme, "schdate"));
+            String time = String.format("%02d:%02d", "2".equals(str(scheme, "ampm")) ? 14 : 8, (n - 1) * 10 % 60);
             num.addProperty("numtime", time);
             num.addProperty("numbegintime", time);
             num.addProperty("numstate", "0");
@@ -202,9 +213,11 @@ class HosServices {
     }
 
     private static boolean numberTaken(Request r, String numid) {
-        for (JsonObject o : r.store.table("hosOrders")) {
-            if (numid.equals(s(o, "numid")) && !"-1".equals(s(o, "orderState"))) {
-                return true;
+        for (String table : new String[]{"hosOrders", "onlineOrders"}) {
+            for (JsonObject o : r.store.table(table)) {
+                if (numid.equals(str(o, "numid")) && !CANCELLED.equals(str(o, "orderState"))) {
+                    return true;
+                }
             }
         }
         return false;
@@ -224,67 +237,102 @@ class HosServices {
 
     // ---------- 挂号单 ----------
 
-    private static Reply register(Request r) {
-        JsonObject user = r.user();
-        if (user == null) {
-            return Reply.fail(1, "您已登出系统，请重新登录");
-        }
+    private static Reply register(Request r, JsonObject user) {
         if (!r.has("patid") || !r.has("jzkh")) {
             return Reply.fail(1, "请选择就诊人和就诊卡");
         }
-        String numid = r.str("numid");
-        // 普通挂号不带 schid，从号源号 "排班id-序号" 取
+        String numid = r.has("numid") ? r.str("numid") : null;
+        // 普通挂号不带 schid，从号源号 "排班id-序号" 取；只带 schid 时（网络门诊 prePayment）取该排班第一个空号
         String schid = r.has("schid") || numid == null || numid.lastIndexOf('-') < 0
                 ? r.str("schid") : numid.substring(0, numid.lastIndexOf('-'));
         JsonObject seed = r.store.find("hosSchemes", "schid", schid);
-        if (seed == null || numid == null || !numid.startsWith(s(seed, "schid") + "-")) {
+        if (seed == null || numid != null && !numid.startsWith(str(seed, "schid") + "-")) {
             return Reply.fail(1, "号源不存在");
         }
         JsonObject sc = scheme(r, seed);
         JsonObject number = null;
         for (JsonObject n : freeNumbers(r, sc)) {
-            if (numid.equals(s(n, "numid"))) {
+            if (number == null && (numid == null || numid.equals(str(n, "numid")))) {
                 number = n;
             }
         }
         if (number == null) {
             return Reply.fail(1, "该号源已被预约");
         }
+        numid = str(number, "numid");
+        JsonObject pat = CardServices.patOf(r, user, r.str("patvisitid"));
         String id = r.store.newId();
-        JsonObject hos = r.store.find("hosHospitals", "yyid", s(sc, "orgid"));
+        JsonObject hos = r.store.find("hosHospitals", "yyid", str(sc, "orgid"));
         JsonObject order = new JsonObject();
         order.addProperty("id", id);
         order.addProperty("orderid", id);
         order.addProperty("hzid", user.get("id").getAsString());
-        order.addProperty("orgid", s(sc, "orgid"));
-        order.addProperty("hospitalname", hos == null ? null : s(hos, "yymc"));
+        order.addProperty("orgid", str(sc, "orgid"));
+        order.addProperty("hospitalname", hos == null ? null : str(hos, "yymc"));
         order.addProperty("patid", r.str("patid"));
         order.addProperty("jzrid", r.str("patvisitid"));
+        order.addProperty("patname", pat == null ? null : str(pat, "commpatName"));
         order.addProperty("idcard", r.str("jzkh"));
-        order.addProperty("schid", s(sc, "schid"));
-        order.addProperty("deptid", s(sc, "deptid"));
-        order.addProperty("deptname", s(sc, "deptname"));
-        order.addProperty("docid", s(sc, "platDocId"));
-        order.addProperty("docname", s(sc, "docname"));
-        order.addProperty("ampm", s(sc, "ampm"));
+        order.addProperty("schid", str(sc, "schid"));
+        order.addProperty("deptid", str(sc, "deptid"));
+        order.addProperty("deptname", str(sc, "deptname"));
+        order.addProperty("docid", str(sc, "platDocId"));
+        order.addProperty("docname", str(sc, "docname"));
+        order.addProperty("ampm", str(sc, "ampm"));
         order.addProperty("numid", numid);
-        order.addProperty("numno", s(number, "numno"));
-        order.addProperty("numdate", s(number, "numdate"));
-        order.addProperty("numtime", s(number, "numtime"));
-        order.addProperty("regfee", s(sc, "regfee"));
-        order.addProperty("orderState", "0");
-        boolean free = parse(s(sc, "regfee")) == 0;
-        order.addProperty("paystate", free ? "1" : "0");
+        order.addProperty("numno", str(number, "numno"));
+        order.addProperty("numdate", str(number, "numdate"));
+        order.addProperty("numtime", str(number, "numtime"));
+        order.addProperty("regfee", str(sc, "regfee"));
+        boolean online = r.has("isWlmz");
+        if (online) { // 网络门诊订单（mroom GhBespeakList 的字段）
+            order.addProperty("ddid", id);
+            order.addProperty("jzkh", r.str("jzkh"));
+            order.addProperty("ksid", str(sc, "deptid"));
+            order.addProperty("ksmc", str(sc, "deptname"));
+            order.addProperty("ysid", str(sc, "platDocId"));
+            order.addProperty("ysxm", str(sc, "docname"));
+            order.addProperty("hyrq", str(number, "numdate"));
+            order.addProperty("yylx", str(sc, "ampm"));
+            order.addProperty("yyxh", str(number, "numno"));
+            order.addProperty("ghf", str(sc, "regfee"));
+            order.addProperty("czsj", day(0, "yyyy-MM-dd HH:mm:ss"));
+        }
+        boolean free = parse(str(sc, "regfee")) == 0;
+        order.addProperty("paystate", free ? PAY_PAID : PAY_UNPAID);
         order.addProperty("remainTime", free ? "0" : "900");
+        setState(order, free ? BOOKED : UNPAID);
         order.addProperty("service", r.service());
-        r.store.table("hosOrders").add(order);
+        r.store.table(online ? "onlineOrders" : "hosOrders").add(order);
         JsonObject vo = new JsonObject();
         vo.addProperty("id", id);
         vo.addProperty("ddid", id);
         vo.addProperty("orderid", id);
-        vo.addProperty("regfee", s(sc, "regfee"));
-        vo.addProperty("remainTime", s(order, "remainTime"));
+        vo.addProperty("regfee", str(sc, "regfee"));
+        vo.addProperty("remainTime", str(order, "remainTime"));
         return Reply.ok(vo);
+    }
+
+    /** 记下挂号单状态与状态文字（网络门诊的单同记 ddzt） */
+    static void setState(JsonObject order, String state) {
+        order.addProperty("orderState", state);
+        order.addProperty("changeState", BOOKED.equals(state) ? "已预约" : CANCELLED.equals(state) ? "已取消" : "待支付");
+        if (order.has("ddid")) {
+            order.addProperty("ddzt", state);
+        }
+    }
+
+    /** 付清：已支付、已预约，不再倒计时 */
+    static void markPaid(JsonObject order) {
+        order.addProperty("paystate", PAY_PAID);
+        order.addProperty("remainTime", "0");
+        setState(order, BOOKED);
+    }
+
+    /** 挂号单或网络门诊订单（id 即 ddid），没有时为 null */
+    static JsonObject order(Request r, String id) {
+        JsonObject order = r.store.find("hosOrders", "id", id);
+        return order != null ? order : r.store.find("onlineOrders", "id", id);
     }
 
     private static List<JsonObject> userOrders(Request r) {
@@ -297,7 +345,7 @@ class HosServices {
         List<JsonObject> rows = r.store.table("hosOrders");
         for (int k = rows.size() - 1; k >= 0; k--) {
             JsonObject o = rows.get(k);
-            if (hzid != null && hzid.equals(s(o, "hzid"))) {
+            if (hzid != null && hzid.equals(str(o, "hzid"))) {
                 out.add(o);
             }
         }
@@ -307,7 +355,7 @@ class HosServices {
     private static Reply orders(Request r) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject o : userOrders(r)) {
-            if (!r.has("id") || r.str("id").equals(s(o, "id"))) {
+            if (!r.has("id") || r.str("id").equals(str(o, "id"))) {
                 rows.add(o);
             }
         }
@@ -318,7 +366,7 @@ class HosServices {
         List<JsonObject> rows = new ArrayList<>();
         String today = day(0, "yyyy-MM-dd");
         for (JsonObject o : userOrders(r)) {
-            if (today.equals(s(o, "numdate")) && "0".equals(s(o, "orderState"))) {
+            if (today.equals(str(o, "numdate")) && BOOKED.equals(str(o, "orderState"))) {
                 rows.add(o);
             }
         }
@@ -331,18 +379,17 @@ class HosServices {
         if (order == null && r.store.find("onlineOrders", "ddid", r.str("orderid")) != null) {
             return RoomVisitServices.cancel(r); // 网络门诊订单
         }
-        if (order == null || user == null || !user.get("id").getAsString().equals(s(order, "hzid"))) {
+        if (order == null || user == null || !user.get("id").getAsString().equals(str(order, "hzid"))) {
             return Reply.fail(1, "挂号单不存在");
         }
-        if ("-1".equals(s(order, "orderState"))) {
+        if (CANCELLED.equals(str(order, "orderState"))) {
             return Reply.fail(1, "该挂号单已取消");
         }
-        boolean unpaid = "0".equals(s(order, "paystate"));
+        boolean unpaid = PAY_UNPAID.equals(str(order, "paystate"));
         if (r.service().endsWith("unpay.cancel") && !unpaid) {
             return Reply.fail(1, "该挂号单已支付");
         }
-        order.addProperty("orderState", "-1");
-        order.addProperty("changeState", unpaid ? "0" : "1");
+        setState(order, CANCELLED);
         return Reply.ok();
     }
 
@@ -352,7 +399,7 @@ class HosServices {
         String idcard = r.str("idcard");
         JsonArray list = new JsonArray();
         for (JsonObject q : r.store.table("hosQueues")) {
-            if (idcard != null && idcard.equals(s(q, "idcard"))) {
+            if (idcard != null && idcard.equals(str(q, "idcard"))) {
                 list.add(q);
             }
         }
@@ -362,8 +409,8 @@ class HosServices {
     private static Reply remind(Request r) {
         JsonObject found = null;
         for (JsonObject q : r.store.table("hosQueues")) {
-            if (eq(r.str("idcard"), s(q, "idcard")) && eq(r.str("ghnumber"), s(q, "ghnumber"))
-                    && eq(r.str("deptid"), s(q, "deptid"))) {
+            if (eq(r.str("idcard"), str(q, "idcard")) && eq(r.str("ghnumber"), str(q, "ghnumber"))
+                    && eq(r.str("deptid"), str(q, "deptid"))) {
                 found = q;
             }
         }
@@ -374,7 +421,7 @@ class HosServices {
             found.remove("remindnum");
             return Reply.fail(0, "close");
         }
-        int before = parseInt(s(found, "beforenum"));
+        int before = parseInt(str(found, "beforenum"));
         int remind = parseInt(r.str("remind"));
         if (remind <= 0 || remind >= before) {
             return Reply.fail(1, "提醒人数需小于前面的人数");
@@ -395,7 +442,7 @@ class HosServices {
         String end = r.str("edate", "99999999");
         JsonArray list = new JsonArray();
         for (JsonObject rep : r.store.table(table)) {
-            if (!eq(idcard, s(rep, "idcard")) && !eq(card, s(rep, "medcardno"))) {
+            if (!eq(idcard, str(rep, "idcard")) && !eq(card, str(rep, "medcardno"))) {
                 continue;
             }
             String date = day(i(rep, "dayOffset"), "yyyyMMdd");
@@ -423,7 +470,7 @@ class HosServices {
         String begin = r.str("bdate", "00000000");
         JsonArray list = new JsonArray();
         for (JsonObject m : r.store.table("hosMedicals")) {
-            if (!eq(r.str("idcard"), s(m, "idcard")) && !eq(r.str("phone"), s(m, "phone"))) {
+            if (!eq(r.str("idcard"), str(m, "idcard")) && !eq(r.str("phone"), str(m, "phone"))) {
                 continue;
             }
             String date = day(i(m, "dayOffset"), "yyyyMMdd");
@@ -450,13 +497,8 @@ class HosServices {
 
     // ---------- 工具 ----------
 
-    static String s(JsonObject o, String name) {
-        JsonElement e = o.get(name);
-        return e == null || e.isJsonNull() ? null : e.getAsString();
-    }
-
     private static int i(JsonObject o, String name) {
-        return parseInt(s(o, name));
+        return parseInt(str(o, name));
     }
 
     static int parseInt(String v) {
@@ -475,11 +517,11 @@ class HosServices {
         }
     }
 
-    private static boolean eq(String a, String b) {
+    static boolean eq(String a, String b) {
         return a != null && a.equals(b);
     }
 
-    private static String day(int offset, String pattern) {
+    static String day(int offset, String pattern) {
         Calendar c = Calendar.getInstance();
         c.setTime(new Date());
         c.add(Calendar.DATE, offset);

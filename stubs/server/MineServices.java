@@ -12,6 +12,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import static server.Services.loggedIn;
+import static server.Store.text;
+
 /**
  * 账号设置（改密码、换手机号、注销、退出、补身份证、帮助）和“我的”（就诊人、加号、健康档案、
  * 优惠券、积分、缴费记录、资料修改）。数据表：users、commpats、plus、medicalHistory、
@@ -20,42 +23,40 @@ import java.util.TimeZone;
  */
 class MineServices {
 
-    static final String NOT_LOGGED_IN = "您已登出系统，请重新登录";
-
     static void addAll(Services s) {
         // 账号设置
         s.add("smarthos.user.pat.password.update", MineServices::updatePassword);
-        s.add("smarthos.user.pat.mobile.update", MineServices::updateMobile);
+        s.add("smarthos.user.pat.mobile.update", loggedIn(MineServices::updateMobile));
         s.add("smarthos.user.pat.logout", MineServices::logout);
-        s.add("smarthos.user.pat.idcard.update", MineServices::updateIdcard);
-        s.add("smarthos.user.pat.update", MineServices::updateUser);
+        s.add("smarthos.user.pat.idcard.update", loggedIn(MineServices::updateIdcard));
+        s.add("smarthos.user.pat.update", loggedIn(MineServices::updateUser));
         s.add("smarthos.user.deactivation.reminder", MineServices::deactivationReminder);
-        s.add("smarthos.user.pat.account.cancel", MineServices::cancelAccount);
+        s.add("smarthos.user.pat.account.cancel", loggedIn(MineServices::cancelAccount));
         // 帮助、关于
         s.add("smarthos.information.news.commguide.list", MineServices::guides);
         s.add("smarthos.information.news.system.list", MineServices::newsByTitle);
         // 就诊人、加号
-        s.add("smarthos.user.commpat.list", MineServices::commpats);
-        s.add("smarthos.plus.pat.apply", MineServices::plusApply);
-        s.add("smarthos.plus.pat.list", MineServices::plusList);
+        s.add("smarthos.user.commpat.list", loggedIn(MineServices::commpats));
+        s.add("smarthos.plus.pat.apply", loggedIn(MineServices::plusApply));
+        s.add("smarthos.plus.pat.list", loggedIn(MineServices::plusList));
         s.add("smarthos.plus.pat.info", MineServices::plusInfo);
         // 健康档案
-        s.add("smarthos.user.medical.history.get", MineServices::historyGet);
-        s.add("smarthos.user.medical.history.update", MineServices::historyUpdate);
-        s.add("smarthos.user.medical.record.list", MineServices::records);
-        s.add("smarthos.user.medical.record.add", MineServices::recordAdd);
+        s.add("smarthos.user.medical.history.get", loggedIn(MineServices::historyGet));
+        s.add("smarthos.user.medical.history.update", loggedIn(MineServices::historyUpdate));
+        s.add("smarthos.user.medical.record.list", loggedIn(MineServices::records));
+        s.add("smarthos.user.medical.record.add", loggedIn(MineServices::recordAdd));
         s.add("smarthos.user.medical.record.modify", MineServices::recordModify);
         s.add("smarthos.user.medical.record.delete", MineServices::recordDelete);
         s.add("smarthos.system.dictionary.list", MineServices::dictionary);
         // 优惠券、积分、缴费记录
-        s.add("smarthos.user.pat.coupon.list", MineServices::coupons);
+        s.add("smarthos.user.pat.coupon.list", loggedIn(MineServices::coupons));
         s.add("smarthos.user.pat.coupon.info", MineServices::couponInfo);
-        s.add("smarthos.user.pat.integralnum", MineServices::integralNum);
-        s.add("smarthos.integral.pat.list", MineServices::integralList);
-        s.add("smarthos.integral.pat.add", MineServices::integralAdd);
+        s.add("smarthos.user.pat.integralnum", loggedIn(MineServices::integralNum));
+        s.add("smarthos.integral.pat.list", loggedIn(MineServices::integralList));
+        s.add("smarthos.integral.pat.add", loggedIn(MineServices::integralAdd));
         s.add("smarthos.integral.walk.mininum", MineServices::walkMinimum);
         s.add("smarhos.integral.explain", MineServices::integralExplain);
-        s.add("smarthos.pay.record.list", MineServices::payRecords);
+        s.add("smarthos.pay.record.list", loggedIn(MineServices::payRecords));
     }
 
     // ---------- 账号设置 ----------
@@ -79,12 +80,8 @@ class MineServices {
     }
 
     /** 换手机号：旧手机号的码 + 新手机号的码 */
-    static Reply updateMobile(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(1, NOT_LOGGED_IN);
-        }
-        String old = str(user, "patMobile");
+    static Reply updateMobile(Request req, JsonObject user) {
+        String old = text(user, "patMobile");
         if (!req.store.checkCode(req.str("cid"), req.str("captcha"), old)) {
             return Reply.fail(1, "原手机号验证码错误");
         }
@@ -106,11 +103,7 @@ class MineServices {
     }
 
     /** 补全身份证，回 UserPatDTO */
-    static Reply updateIdcard(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(1, NOT_LOGGED_IN);
-        }
+    static Reply updateIdcard(Request req, JsonObject user) {
         if (!req.has("patIdcard")) {
             return Reply.fail(1, "请输入身份证号");
         }
@@ -119,11 +112,7 @@ class MineServices {
     }
 
     /** 修改资料：带了哪项改哪项（头像、地区、身份证、姓名），回 UserPatDTO */
-    static Reply updateUser(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(1, NOT_LOGGED_IN);
-        }
+    static Reply updateUser(Request req, JsonObject user) {
         for (String f : new String[]{"patAvatar", "areaCode", "patIdcard", "patName"}) {
             if (req.has(f)) {
                 user.addProperty(f, req.str(f));
@@ -131,7 +120,7 @@ class MineServices {
         }
         if (req.has("areaCode")) {
             JsonObject area = req.store.find("areas", "code", req.str("areaCode"));
-            user.addProperty("areaName", area == null ? req.str("areaCode") : str(area, "name"));
+            user.addProperty("areaName", area == null ? req.str("areaCode") : text(area, "name"));
         }
         return Reply.ok(AccountServices.dto(user));
     }
@@ -145,12 +134,8 @@ class MineServices {
      * 注销：cancelAccountPwd 要与 App 的算法一致：
      * md5(大写(spid + ":" + 用户id + "-@" + token + "&" + source + "%" + 月 + random + 年))
      */
-    static Reply cancelAccount(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(1, NOT_LOGGED_IN);
-        }
-        String id = str(user, "id");
+    static Reply cancelAccount(Request req, JsonObject user) {
+        String id = text(user, "id");
         if (!id.equals(req.str("loginUserId"))) {
             return Reply.fail(1, "账号不一致");
         }
@@ -170,7 +155,7 @@ class MineServices {
     static Reply guides(Request req) {
         JsonArray list = new JsonArray();
         for (JsonObject n : req.store.table("news")) {
-            if ("guide".equals(str(n, "moduleId"))) {
+            if ("guide".equals(text(n, "moduleId"))) {
                 list.add(n.deepCopy());
             }
         }
@@ -186,15 +171,11 @@ class MineServices {
     // ---------- 就诊人、加号 ----------
 
     /** 用户的就诊人：本人在前，再是 commpats 表里这个用户的 */
-    static Reply commpats(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(1, NOT_LOGGED_IN);
-        }
+    static Reply commpats(Request req, JsonObject user) {
         JsonArray list = new JsonArray();
         list.add(AccountServices.dto(user).get("userCommonPatVo"));
         for (JsonObject p : req.store.table("commpats")) {
-            if (str(user, "id").equals(str(p, "userId"))) {
+            if (text(user, "id").equals(text(p, "userId"))) {
                 list.add(p.deepCopy());
             }
         }
@@ -202,11 +183,7 @@ class MineServices {
     }
 
     /** 加号申请：存一条 APPLYING 的申请，obj 是 DocPlusRes */
-    static Reply plusApply(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(1, NOT_LOGGED_IN);
-        }
+    static Reply plusApply(Request req, JsonObject user) {
         String desc = req.str("description");
         if (desc == null || desc.length() < 10) {
             return Reply.fail(1, "请输入10字以上的病情描述");
@@ -218,13 +195,13 @@ class MineServices {
         JsonObject doc = req.store.find("hosDoctors", "ysid", req.str("docId"));
         JsonObject row = new JsonObject();
         row.addProperty("id", req.store.newId());
-        row.addProperty("userId", str(user, "id"));
+        row.addProperty("userId", text(user, "id"));
         row.addProperty("docId", req.str("docId"));
         if (doc != null) {
-            row.addProperty("docName", str(doc, "ysxm"));
-            row.addProperty("docTitle", str(doc, "yszc"));
-            row.addProperty("hosName", str(doc, "yymc"));
-            row.addProperty("deptName", str(doc, "ksmc"));
+            row.addProperty("docName", text(doc, "ysxm"));
+            row.addProperty("docTitle", text(doc, "yszc"));
+            row.addProperty("hosName", text(doc, "yymc"));
+            row.addProperty("deptName", text(doc, "ksmc"));
         }
         row.addProperty("numStatus", "APPLYING");
         row.addProperty("description", desc);
@@ -245,11 +222,7 @@ class MineServices {
         return Reply.ok(row.deepCopy());
     }
 
-    static Reply plusList(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(1, NOT_LOGGED_IN);
-        }
+    static Reply plusList(Request req, JsonObject user) {
         return Reply.page(mine(req, "plus", user), req);
     }
 
@@ -257,7 +230,7 @@ class MineServices {
     static Reply plusInfo(Request req) {
         JsonObject user = req.user();
         JsonObject row = req.store.find("plus", "id", req.str("id"));
-        if (user == null || row == null || !str(user, "id").equals(str(row, "userId"))) {
+        if (user == null || row == null || !text(user, "id").equals(text(row, "userId"))) {
             return Reply.fail(1, "加号申请不存在");
         }
         if (!row.has("patReadTime")) {
@@ -268,16 +241,12 @@ class MineServices {
 
     // ---------- 健康档案 ----------
 
-    static Reply historyGet(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(1, NOT_LOGGED_IN);
-        }
-        JsonObject h = req.store.find("medicalHistory", "userId", str(user, "id"));
+    static Reply historyGet(Request req, JsonObject user) {
+        JsonObject h = req.store.find("medicalHistory", "userId", text(user, "id"));
         if (h == null) {
             h = new JsonObject();
             h.addProperty("id", req.store.newId());
-            h.addProperty("userId", str(user, "id"));
+            h.addProperty("userId", text(user, "id"));
             h.addProperty("isSmoking", 0);
             h.addProperty("isAlcoholism", 0);
             req.store.table("medicalHistory").add(h);
@@ -286,12 +255,9 @@ class MineServices {
     }
 
     /** 保存档案：请求里带了的字段都记下，回整份档案 */
-    static Reply historyUpdate(Request req) {
-        Reply current = historyGet(req);
-        if (current.code() != 0) {
-            return current;
-        }
-        JsonObject h = req.store.find("medicalHistory", "userId", str(req.user(), "id"));
+    static Reply historyUpdate(Request req, JsonObject user) {
+        historyGet(req, user);
+        JsonObject h = req.store.find("medicalHistory", "userId", text(user, "id"));
         for (String f : new String[]{"presentingComplaint", "takingDrugs", "pastHistory", "allergyHistory",
                 "surgicalHistory", "height", "weight", "isSmoking", "smokingYear", "smokingQuantity",
                 "isAlcoholism", "alcoholismYear", "alcoholismQuantity", "geneticDisease", "familyDiseaseHistory"}) {
@@ -302,35 +268,27 @@ class MineServices {
         return Reply.ok(h.deepCopy());
     }
 
-    static Reply records(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(1, NOT_LOGGED_IN);
-        }
+    static Reply records(Request req, JsonObject user) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject r : req.store.table("medicalRecords")) {
-            if (str(user, "id").equals(str(r.getAsJsonObject("medicalHistory"), "userId"))) {
+            if (text(user, "id").equals(text(r.getAsJsonObject("medicalHistory"), "userId"))) {
                 rows.add(0, r);
             }
         }
         return Reply.page(rows, req);
     }
 
-    static Reply recordAdd(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(1, NOT_LOGGED_IN);
-        }
+    static Reply recordAdd(Request req, JsonObject user) {
         if (!req.has("medContent") && !hasItems(req.body.get("attaIdList"))) {
             return Reply.fail(1, "请输入病历详情");
         }
         JsonObject detail = new JsonObject();
         detail.addProperty("id", req.store.newId());
-        detail.addProperty("userId", str(user, "id"));
+        detail.addProperty("userId", text(user, "id"));
         detail.addProperty("createTime", time(new Date()));
         JsonObject row = new JsonObject();
         row.add("medicalHistory", detail);
-        row.addProperty("creatorName", str(user, "patName"));
+        row.addProperty("creatorName", text(user, "patName"));
         row.addProperty("canOper", true);
         fillRecord(req, row);
         req.store.table("medicalRecords").add(row);
@@ -358,7 +316,7 @@ class MineServices {
     static Reply dictionary(Request req) {
         JsonArray list = new JsonArray();
         for (JsonObject d : req.store.table("dictionaries")) {
-            if (req.str("dicType", "").equals(str(d, "dicType"))) {
+            if (req.str("dicType", "").equals(text(d, "dicType"))) {
                 list.add(d.deepCopy());
             }
         }
@@ -368,14 +326,10 @@ class MineServices {
     // ---------- 优惠券、积分、缴费记录 ----------
 
     /** couponStatus 0 未使用、1 已使用、2 已过期 */
-    static Reply coupons(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(1, NOT_LOGGED_IN);
-        }
+    static Reply coupons(Request req, JsonObject user) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject c : mine(req, "coupons", user)) {
-            if (!req.has("couponStatus") || req.str("couponStatus").equals(str(c, "couponStatus"))) {
+            if (!req.has("couponStatus") || req.str("couponStatus").equals(text(c, "couponStatus"))) {
                 rows.add(c);
             }
         }
@@ -385,25 +339,21 @@ class MineServices {
     static Reply couponInfo(Request req) {
         JsonObject user = req.user();
         JsonObject c = req.store.find("coupons", "id", req.str("couponId"));
-        if (user == null || c == null || !str(user, "id").equals(str(c, "userId"))) {
+        if (user == null || c == null || !text(user, "id").equals(text(c, "userId"))) {
             return Reply.fail(1, "优惠券不存在");
         }
         return Reply.ok(c.deepCopy());
     }
 
     /** 积分：可用积分是全部变动之和，今年积分只算今年的 */
-    static Reply integralNum(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(1, NOT_LOGGED_IN);
-        }
+    static Reply integralNum(Request req, JsonObject user) {
         int all = 0;
         int year = 0;
         String thisYear = time(new Date()).substring(0, 4);
         for (JsonObject r : mine(req, "integralRecords", user)) {
             int score = r.get("changeScore").getAsInt();
             all += score;
-            if (str(r, "createTime").startsWith(thisYear)) {
+            if (text(r, "createTime").startsWith(thisYear)) {
                 year += score;
             }
         }
@@ -413,22 +363,14 @@ class MineServices {
         return Reply.ok(o);
     }
 
-    static Reply integralList(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(1, NOT_LOGGED_IN);
-        }
+    static Reply integralList(Request req, JsonObject user) {
         List<JsonObject> rows = mine(req, "integralRecords", user);
         java.util.Collections.reverse(rows);
         return Reply.page(rows, req);
     }
 
     /** 步数换积分：一天一次，步数不到门槛不给分 */
-    static Reply integralAdd(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(1, NOT_LOGGED_IN);
-        }
+    static Reply integralAdd(Request req, JsonObject user) {
         int walk = req.integer("walkNum", 0);
         int minimum = Integer.parseInt(walkMinimumValue(req));
         if (!"WALK".equals(req.str("integralType")) || walk < minimum) {
@@ -436,13 +378,13 @@ class MineServices {
         }
         String day = time(new Date()).substring(0, 10);
         for (JsonObject r : mine(req, "integralRecords", user)) {
-            if ("WALK".equals(str(r, "integralType")) && str(r, "createTime").startsWith(day)) {
+            if ("WALK".equals(text(r, "integralType")) && text(r, "createTime").startsWith(day)) {
                 return Reply.fail(1, "今天已领取过步数积分");
             }
         }
         JsonObject r = new JsonObject();
         r.addProperty("id", req.store.newId());
-        r.addProperty("userId", str(user, "id"));
+        r.addProperty("userId", text(user, "id"));
         r.addProperty("integralType", "WALK");
         r.addProperty("changeScore", 10);
         r.addProperty("createTime", time(new Date()));
@@ -459,14 +401,10 @@ class MineServices {
         return Reply.ok(o == null ? new JsonObject() : o.deepCopy());
     }
 
-    static Reply payRecords(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(1, NOT_LOGGED_IN);
-        }
+    static Reply payRecords(Request req, JsonObject user) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject r : req.store.table("payRecords")) {
-            if (str(user, "id").equals(str(r, "patId"))) {
+            if (text(user, "id").equals(text(r, "patId"))) {
                 rows.add(r);
             }
         }
@@ -484,11 +422,11 @@ class MineServices {
         if (id == null) {
             return null;
         }
-        if (id.equals(str(user, "id"))) {
+        if (id.equals(text(user, "id"))) {
             return AccountServices.dto(user).getAsJsonObject("userCommonPatVo");
         }
         JsonObject p = req.store.find("commpats", "id", id);
-        return p != null && str(user, "id").equals(str(p, "userId")) ? p.deepCopy() : null;
+        return p != null && text(user, "id").equals(text(p, "userId")) ? p.deepCopy() : null;
     }
 
     private static JsonObject ownRecord(Request req) {
@@ -498,7 +436,7 @@ class MineServices {
         }
         for (JsonObject r : req.store.table("medicalRecords")) {
             JsonObject d = r.getAsJsonObject("medicalHistory");
-            if (str(d, "id").equals(req.str("id")) && str(user, "id").equals(str(d, "userId"))) {
+            if (text(d, "id").equals(req.str("id")) && text(user, "id").equals(text(d, "userId"))) {
                 return r;
             }
         }
@@ -532,7 +470,7 @@ class MineServices {
     private static List<JsonObject> mine(Request req, String table, JsonObject user) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject r : req.store.table(table)) {
-            if (str(user, "id").equals(str(r, "userId"))) {
+            if (text(user, "id").equals(text(r, "userId"))) {
                 rows.add(r);
             }
         }
@@ -544,9 +482,5 @@ class MineServices {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.CHINA);
         f.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
         return f.format(date);
-    }
-
-    private static String str(JsonObject o, String name) {
-        return o == null || !o.has(name) || o.get(name).isJsonNull() ? "" : o.get(name).getAsString();
     }
 }

@@ -27,7 +27,7 @@ class NurseServices {
     static void addAll(Services s) {
         s.add("smarthos.home.classification.list", NurseServices::classifications);
         s.add("smarthos.home.demand.service.stat", NurseServices::demandStat);
-        s.add("smarthos.home.organization.service.stat", NurseServices::demandStat);
+        s.add("smarthos.home.organization.service.stat", NurseServices::organizationStat);
         s.add("smarthos.home.order.evaluation.by.classificationDetailId.list", NurseServices::evaluations);
         s.add("smarthos.home.service.protocal", r -> with(Reply.ok().obj(null), "serviceProtocalUrl", "http://127.0.0.1/h5/nurse-protocol.html"));
         s.add("smarthos.home.address.list", NurseServices::addresses);
@@ -105,6 +105,11 @@ class NurseServices {
         s.add("smarthos.home.nurse.consult.service.type.list", r -> Reply.list(Store.array(r.store.table("nurseConsultTypes"))));
         s.add("smarthos.consult.platform.price", NurseServices::platformPrice);
         s.add("smarthos.home.organization.show", NurseServices::organizationShow);
+        s.add("smarthos.home.organization.add", NurseServices::organizationAdd);
+        s.add("smarthos.home.organization.base.edit", NurseServices::organizationBaseEdit);
+        s.add("smarthos.home.organization.service.edit", NurseServices::organizationServiceEdit);
+        s.add("smarthos.home.organization.delete", NurseServices::organizationDelete);
+        s.add("smarthos.home.organization.submit", NurseServices::organizationSubmit);
     }
 
     // ---------- 小工具 ----------
@@ -146,6 +151,24 @@ class NurseServices {
             }
         }
         return fail(wrongStatus);
+    }
+
+    /** 上门时间：页面给的是毫秒数时换成 yyyy-MM-dd HH:mm:ss 存 */
+    static String doorDate(Request r) {
+        String v = r.str("doorDate");
+        return v != null && v.matches("\\d+") ? String.format("%tF %<tT", new java.util.Date(Long.parseLong(v))) : v;
+    }
+
+    /** 团体下单页按毫秒数读上门时间 */
+    static String millis(String date) {
+        for (String pattern : new String[]{"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"}) {
+            try {
+                return String.valueOf(new java.text.SimpleDateFormat(pattern).parse(date).getTime());
+            } catch (java.text.ParseException | NullPointerException e) {
+                // 下一种写法
+            }
+        }
+        return date;
     }
 
     /** 服务项目（ServiceDetails 的形状） */
@@ -901,7 +924,7 @@ class NurseServices {
         order.addProperty("serviceName", s(service, "serviceName"));
         order.addProperty("patientId", s(pat, "id"));
         order.addProperty("addressId", s(address, "id"));
-        order.addProperty("doorDate", r.str("doorDate"));
+        order.addProperty("doorDate", doorDate(r));
         order.addProperty("description", r.str("description"));
         order.addProperty("count", count);
         r.store.table("nursePersonOrders").add(order);
@@ -1506,7 +1529,7 @@ class NurseServices {
             return fail("请选择地址和时间");
         }
         o.addProperty("addressId", s(a, "id"));
-        o.addProperty("doorDate", r.str("doorDate"));
+        o.addProperty("doorDate", doorDate(r));
         return with(Reply.ok(), "msg", "预约成功");
     }
 
@@ -1707,17 +1730,230 @@ class NurseServices {
     // ---------- 团体（驿站）下单 ----------
 
     /** 驿站管理员的团体需求单（nurseTeamDemands，一个用户一份） */
-    static Reply organizationShow(Request r) {
+    // ---------- 驿站团体需求单 ----------
+    // 内存表 nurseTeamDemands：每个用户一张（id 即 organizationId、userId、poststationId、addressId、
+    // doorDate），services 为服务行（organizationServiceId、serviceDetailId、homePatientIds（逗号分隔）、
+    // diseaseDesc、imageUrls、optionConsumableIds），同一服务项目只占一行。
+
+    static JsonObject team(Request r) {
         JsonObject t = r.store.find("nurseTeamDemands", "userId", user(r));
-        JsonObject o = new JsonObject();
-        o.addProperty("exist", t != null);
-        if (t != null) {
-            o.addProperty("organizationId", s(t, "id"));
-            o.add("stationVo", r.store.find("postStations", "id", s(t, "poststationId")));
-            o.add("addressInfo", r.store.find("nurseAddresses", "id", s(t, "addressId")));
-            o.addProperty("doorDate", s(t, "doorDate"));
-            o.addProperty("doorDateDesc", s(t, "doorDate"));
+        if (t != null && r.has("organizationId") && !r.str("organizationId").equals(s(t, "id"))) {
+            return null;
         }
+        return t;
+    }
+
+    static JsonObject teamLine(JsonObject t, String field, String value) {
+        for (JsonElement e : t.getAsJsonArray("services")) {
+            if (value != null && value.equals(s(e.getAsJsonObject(), field))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    static void copyLine(Request r, JsonObject line) {
+        for (String f : new String[]{"homePatientIds", "diseaseDesc", "imageUrls", "optionConsumableIds"}) {
+            if (r.body.has(f)) {
+                line.addProperty(f, r.str(f));
+            }
+        }
+    }
+
+    /** 团体需求单（GetTeamRequirementListObj 的形状）：按就诊人展开成需求单行，再补上每个服务行的内容 */
+    static JsonObject teamBody(Request r, JsonObject t) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : t.getAsJsonArray("services")) {
+            JsonObject line = e.getAsJsonObject();
+            for (String pid : s(line, "homePatientIds").split(",")) {
+                JsonObject d = line.deepCopy();
+                d.addProperty("id", s(line, "organizationServiceId"));
+                d.addProperty("userId", s(t, "userId"));
+                d.addProperty("homePatientId", pid.trim());
+                d.addProperty("addressId", s(t, "addressId"));
+                d.addProperty("doorDate", s(t, "doorDate"));
+                rows.add(d);
+            }
+        }
+        JsonObject o = demandBody(r, rows);
+        o.addProperty("exist", true);
+        o.addProperty("organizationId", s(t, "id"));
+        o.add("stationVo", r.store.find("postStations", "id", s(t, "poststationId")));
+        o.add("addressInfo", r.store.find("nurseAddresses", "id", s(t, "addressId")));
+        o.addProperty("doorDate", millis(s(t, "doorDate")));
+        o.addProperty("doorDateDesc", s(t, "doorDate"));
+        if (!o.has("serviceList")) {
+            o.add("serviceList", new JsonArray());
+        }
+        for (JsonElement se : o.getAsJsonArray("serviceList")) {
+            for (JsonElement de : se.getAsJsonObject().getAsJsonArray("serviceDetailList")) {
+                JsonObject sd = de.getAsJsonObject();
+                JsonObject line = teamLine(t, "serviceDetailId", s(sd.getAsJsonObject("classificationDetailVo"), "id"));
+                double amount = price(sd.getAsJsonObject("classificationDetailVo")) * 100 * sd.getAsJsonArray("patientList").size();
+                sd.addProperty("organizationServiceId", s(line, "organizationServiceId"));
+                sd.addProperty("diseaseDesc", s(line, "diseaseDesc"));
+                JsonObject first = sd.getAsJsonArray("userList").get(0).getAsJsonObject();
+                sd.add("imageUrls", first.get("imageUrls"));
+                sd.add("optionConsumablesList", first.get("optionConsumablesList"));
+                sd.add("payInfo", fee(amount));
+                JsonObject delivery = new JsonObject();
+                delivery.addProperty("show", false);
+                delivery.addProperty("selected", false);
+                sd.add("sampleDeliveryInfo", delivery);
+            }
+        }
+        return o;
+    }
+
+    static Reply organizationShow(Request r) {
+        JsonObject t = team(r);
+        if (t == null) {
+            JsonObject o = new JsonObject();
+            o.addProperty("exist", false);
+            return Reply.ok(o);
+        }
+        return Reply.ok(teamBody(r, t));
+    }
+
+    static Reply organizationStat(Request r) {
+        JsonObject t = team(r);
+        List<String> people = new ArrayList<>();
+        int services = 0;
+        if (t != null) {
+            for (JsonElement e : t.getAsJsonArray("services")) {
+                services++;
+                for (String pid : s(e.getAsJsonObject(), "homePatientIds").split(",")) {
+                    if (!people.contains(pid.trim())) {
+                        people.add(pid.trim());
+                    }
+                }
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("serviceNum", services);
+        o.addProperty("userNum", people.size());
+        return Reply.ok(o);
+    }
+
+    /** 加入团体需求单：第一次加入时用给出的驿站、地址、上门时间建需求单；同一服务项目再加时改那一行 */
+    static Reply organizationAdd(Request r) {
+        String userId = user(r);
+        if (userId == null) {
+            return fail("请先登录");
+        }
+        JsonObject service = service(r, r.str("serviceDetailId"));
+        if (service == null) {
+            return fail("服务项目不存在");
+        }
+        if (!r.has("homePatientIds")) {
+            return fail("请选择用户");
+        }
+        JsonObject t = r.store.find("nurseTeamDemands", "userId", userId);
+        if (t == null) {
+            if (!r.has("poststationId") || !r.has("addressId") || !r.has("doorDate")) {
+                return fail("请完善驿站、地址和上门时间");
+            }
+            t = new JsonObject();
+            t.addProperty("id", "org" + r.store.newId());
+            t.addProperty("userId", userId);
+            t.addProperty("poststationId", r.str("poststationId"));
+            t.addProperty("addressId", r.str("addressId"));
+            t.addProperty("doorDate", r.str("doorDate"));
+            t.add("services", new JsonArray());
+            r.store.table("nurseTeamDemands").add(t);
+        } else if (r.has("poststationId") && !r.str("poststationId").equals(s(t, "poststationId"))) {
+            return fail("需求单已有其他驿站的服务");
+        }
+        JsonObject line = teamLine(t, "serviceDetailId", s(service, "id"));
+        if (line == null) {
+            line = new JsonObject();
+            line.addProperty("organizationServiceId", "os" + r.store.newId());
+            line.addProperty("serviceDetailId", s(service, "id"));
+            t.getAsJsonArray("services").add(line);
+        }
+        copyLine(r, line);
+        return with(Reply.ok(), "msg", "已加入需求单");
+    }
+
+    /** 改驿站、地址、上门时间；换驿站时清空已选服务 */
+    static Reply organizationBaseEdit(Request r) {
+        JsonObject t = team(r);
+        if (t == null) {
+            return fail("需求单已为空");
+        }
+        if (r.has("poststationId") && !r.str("poststationId").equals(s(t, "poststationId"))) {
+            t.addProperty("poststationId", r.str("poststationId"));
+            t.add("services", new JsonArray());
+        }
+        for (String f : new String[]{"addressId", "doorDate"}) {
+            if (r.has(f)) {
+                t.addProperty(f, r.str(f));
+            }
+        }
+        return with(Reply.ok(), "msg", "修改成功");
+    }
+
+    static Reply organizationServiceEdit(Request r) {
+        JsonObject t = team(r);
+        JsonObject line = t == null ? null : teamLine(t, "organizationServiceId", r.str("organizationServiceId"));
+        if (line == null) {
+            return fail("需求单中没有该服务");
+        }
+        if (r.body.has("homePatientIds") && !r.has("homePatientIds")) {
+            return fail("请选择用户");
+        }
+        copyLine(r, line);
+        return with(Reply.ok(), "msg", "修改成功");
+    }
+
+    /** operType single 删一行（organizationServiceId），all 清空；没有服务了需求单也就没有了 */
+    static Reply organizationDelete(Request r) {
+        JsonObject t = team(r);
+        if (t == null) {
+            return fail("需求单已为空");
+        }
+        JsonArray services = t.getAsJsonArray("services");
+        if ("single".equals(r.str("operType"))) {
+            JsonObject line = teamLine(t, "organizationServiceId", r.str("organizationServiceId"));
+            if (line == null) {
+                return fail("需求单中没有该服务");
+            }
+            services.remove(line);
+        } else {
+            services = new JsonArray();
+        }
+        if (services.size() == 0) {
+            r.store.table("nurseTeamDemands").remove(t);
+        }
+        return with(Reply.ok(), "msg", "删除成功");
+    }
+
+    /** 团体需求单下单：订单类型 ORGANIZATION，有金额时待付款 */
+    static Reply organizationSubmit(Request r) {
+        JsonObject t = team(r);
+        if (t == null || t.getAsJsonArray("services").size() == 0) {
+            return fail("需求单已为空");
+        }
+        JsonObject body = teamBody(r, t);
+        double amount = body.getAsJsonObject("summaryEntity").get("actuallyAmount").getAsDouble();
+        JsonObject order = new JsonObject();
+        String id = r.store.newId();
+        order.addProperty("orderId", "no" + id);
+        order.addProperty("orderNumber", "NO" + System.currentTimeMillis() + id);
+        order.addProperty("userId", s(t, "userId"));
+        order.addProperty("orderType", "ORGANIZATION");
+        order.addProperty("status", amount > 0 ? "0" : "1");
+        order.addProperty("createTime", String.format("%tF %<tT", new java.util.Date()));
+        order.addProperty("amount", amount);
+        order.add("demand", body);
+        r.store.table("nurseOrders").add(order);
+        r.store.table("nurseTeamDemands").remove(t);
+        JsonObject o = new JsonObject();
+        o.addProperty("orderId", s(order, "orderId"));
+        o.addProperty("orderNumber", s(order, "orderNumber"));
+        o.addProperty("actuallyAmount", String.valueOf(amount));
+        o.addProperty("payFlag", amount <= 0);
+        o.addProperty("invalidSeconds", 1800);
         return Reply.ok(o);
     }
 }

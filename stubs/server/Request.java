@@ -1,7 +1,6 @@
 // Stand-in for the hospital backend (see BackendServer): the posted body of one call.
 package server;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
@@ -29,11 +28,7 @@ public class Request {
      * 字段的文字，没有或为 null 时返回 null
      */
     public String str(String name) {
-        JsonElement e = body.get(name);
-        if (e == null || e.isJsonNull()) {
-            return null;
-        }
-        return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+        return Store.str(body, name);
     }
 
     public String str(String name, String def) {

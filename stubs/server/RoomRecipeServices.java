@@ -383,7 +383,7 @@ class RoomRecipeServices {
         }
     }
 
-    /** smarthos.online.shipping.merge：把处方（invoiceNo）并入待付的包裹（expid） */
+    /** smarthos.online.shipping.merge：把处方（invoiceNo，医保上门结算时为空）与其就诊记录（identificationNumberList）并入待付的包裹（expid） */
     static Reply shippingMerge(Request req) {
         JsonObject user = req.user();
         if (user == null) {
@@ -394,11 +394,17 @@ class RoomRecipeServices {
             if (row == null || !"NEED_PAY".equals(str(row, "shippingStatus"))) {
                 return Reply.fail(1, "该包裹不能合并");
             }
-            String no = req.str("invoiceNo", "");
-            String old = str(row, "invoiceNo");
-            row.addProperty("invoiceNo", old == null || old.isEmpty() ? no : old + "," + no);
+            row.addProperty("invoiceNo", joined(str(row, "invoiceNo"), req.str("invoiceNo", "")));
+            row.addProperty("identificationList", joined(str(row, "identificationList"), req.str("identificationNumberList", "")));
             return Reply.list(Store.array(java.util.Collections.singletonList(row.deepCopy())));
         }
+    }
+
+    private static String joined(String old, String more) {
+        if (old == null || old.isEmpty()) {
+            return more;
+        }
+        return more.isEmpty() ? old : old + "," + more;
     }
 
     /** 取消（NEED_PAY → CANCEL，从列表消失）、确认收货（SHIPPING → COMPLATE） */

@@ -290,8 +290,8 @@ class RoomServices {
     }
 
     /**
-     * smarthos.consult.operation：咨询操作（operation）：1、2、7 结束咨询（状态 4，待评价）；4、8 取消（状态 -1，
-     * 只在结束前）；3 点赞（praiseCount 加一）；5、6 只应答
+     * smarthos.consult.operation：咨询操作（operation）：1、2、7 与视频咨询的 6 结束咨询（状态 4，待评价）；4、8 取消（状态 -1，
+     * 只在结束前），视频咨询的 5 取消（状态 -3，详情页同样记 -3）；3 点赞（praiseCount 加一）
      */
     static Reply consultOperation(Request req) {
         JsonObject user = req.user();
@@ -309,6 +309,7 @@ class RoomServices {
             switch (op) {
                 case 1:
                 case 2:
+                case 6:
                 case 7:
                     if (!"3".equals(status)) {
                         return Reply.fail(1, "咨询未在进行中");
@@ -317,18 +318,16 @@ class RoomServices {
                     info.addProperty("completeTime", MineServices.time(new java.util.Date()));
                     break;
                 case 4:
+                case 5:
                 case 8:
-                    if ("4".equals(status) || "6".equals(status) || "-1".equals(status)) {
+                    if ("4".equals(status) || "6".equals(status) || "-1".equals(status) || "-3".equals(status)) {
                         return Reply.fail(1, "咨询已结束，不能取消");
                     }
-                    info.addProperty("consultStatus", "-1");
+                    info.addProperty("consultStatus", op == 5 ? "-3" : "-1");
                     break;
                 case 3:
                     int praise = info.has("praiseCount") ? Integer.parseInt(info.get("praiseCount").getAsString()) : 0;
                     info.addProperty("praiseCount", String.valueOf(praise + 1));
-                    break;
-                case 5:
-                case 6:
                     break;
                 default:
                     return Reply.fail(1, "不支持的操作");

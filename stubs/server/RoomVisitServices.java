@@ -231,7 +231,7 @@ class RoomVisitServices {
 
     /**
      * 取消网络门诊订单（HosServices.cancel 见 orderid 是 onlineOrders 的 ddid 时转来）：本人待支付（ddzt 0）或
-     * 已支付（1）的单可取消；已支付的转为待退款（3），未支付的为已取消（5）
+     * 已预约（1）的单可取消，取消后 ddzt 为 4（号源放回）
      */
     static Reply cancel(Request req) {
         JsonObject user = req.user();
@@ -244,10 +244,10 @@ class RoomVisitServices {
                 return Reply.fail(1, "挂号单不存在");
             }
             String state = str(order, "ddzt");
-            if (!"0".equals(state) && !"1".equals(state)) {
+            if (!HosServices.UNPAID.equals(state) && !HosServices.BOOKED.equals(state)) {
                 return Reply.fail(1, "该订单不能取消");
             }
-            order.addProperty("ddzt", "1".equals(state) ? "3" : "5");
+            HosServices.setState(order, HosServices.CANCELLED);
             return Reply.ok();
         }
     }
@@ -287,21 +287,21 @@ class RoomVisitServices {
         }
     }
 
-    /** smarthos.yygh.ApiDoctorService.orderForMedicineStatus：本人挂号单（ddid，hosOrders）是否预约成功 */
+    /** smarthos.yygh.ApiDoctorService.orderForMedicineStatus：本人挂号单或网络门诊订单（ddid）是否预约成功 */
     static Reply bookingStatus(Request req) {
         JsonObject user = req.user();
         if (user == null) {
             return Reply.fail(401, "请先登录");
         }
         synchronized (req.store) {
-            JsonObject order = req.store.find("hosOrders", "id", req.str("ddid"));
+            JsonObject order = HosServices.order(req, req.str("ddid"));
             if (order == null || !user.get("id").getAsString().equals(str(order, "hzid"))) {
                 return Reply.fail(1, "挂号单不存在");
             }
-            if ("-1".equals(str(order, "orderState"))) {
+            if (HosServices.CANCELLED.equals(str(order, "orderState"))) {
                 return Reply.fail(1, "预约已取消");
             }
-            if (!"1".equals(str(order, "paystate"))) {
+            if (!HosServices.PAY_PAID.equals(str(order, "paystate"))) {
                 return Reply.fail(1, "挂号费未支付");
             }
             return Reply.fail(0, "预约成功");
@@ -354,7 +354,7 @@ class RoomVisitServices {
         boolean found = req.store.find("hosReferrals", "patHosCard", kh) != null;
         synchronized (req.store) {
             for (JsonObject o : req.store.table("hosOrders")) {
-                found |= kh.equals(str(o, "idcard")) && !"-1".equals(str(o, "orderState"));
+                found |= kh.equals(str(o, "idcard")) && !HosServices.CANCELLED.equals(str(o, "orderState"));
             }
         }
         JsonObject vo = new JsonObject();

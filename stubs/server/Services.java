@@ -1,6 +1,8 @@
 // Stand-in for the hospital backend (see BackendServer): the table of services it answers.
 package server;
 
+import com.google.gson.JsonObject;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -101,6 +103,28 @@ public class Services {
         add("smarthos.carer.order.evaluate.save", CarerServices::evaluate);
         add("smarthos.carer.order.apply.open.invoice", CarerServices::invoice);
         add("smarthos.carer.order.renew.save", CarerServices::renew);
+    }
+
+    /**
+     * 未登录（令牌找不到用户）时的提示
+     */
+    static final String NOT_LOGGED_IN = "您已登出系统，请重新登录";
+
+    /**
+     * 要登录的处理：拿到令牌对应的用户
+     */
+    interface UserHandler {
+        Reply handle(Request req, JsonObject user);
+    }
+
+    /**
+     * 未登录时回 code 1 和 NOT_LOGGED_IN，否则把用户交给 h
+     */
+    static Handler loggedIn(UserHandler h) {
+        return req -> {
+            JsonObject user = req.user();
+            return user == null ? Reply.fail(1, NOT_LOGGED_IN) : h.handle(req, user);
+        };
     }
 
     public void add(String service, Handler handler) {

@@ -2,11 +2,13 @@
 package server;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import static server.Services.loggedIn;
+import static server.Store.str;
 
 /**
  * 壳与公共部分：IM 签名、首页弹框、版本检测、按钮统计、推送令牌、资质证书、健康资讯、
@@ -16,7 +18,7 @@ import java.util.List;
 class ShellServices {
 
     static void addAll(Services s) {
-        s.add("smarthos.tencent.imo.generate.user.sig", ShellServices::imSig);
+        s.add("smarthos.tencent.imo.generate.user.sig", loggedIn(ShellServices::imSig));
         s.add("smarthos.user.insurance.puhuibao.popup", ShellServices::phbPopup);
         s.add("smarthos.system.app.version.get", ShellServices::appVersion);
         s.add("smarthos.system.app.button.statistics", ShellServices::statistics);
@@ -25,20 +27,14 @@ class ShellServices {
         s.add("smarthos.information.news.module.list", ShellServices::newsModules);
         s.add("smarthos.information.news.list", ShellServices::newsList);
         s.add("smarthos.information.news.detail", ShellServices::newsDetail);
-        s.add("smarthos.user.userandnurse.sign", ShellServices::sign);
+        s.add("smarthos.user.userandnurse.sign", loggedIn(ShellServices::sign));
         s.add("smarthos.sign.user.auth.two.element", ShellServices::twoElement);
-        s.add("smarthos.user.pat.deduction.info", ShellServices::deduction);
+        s.add("smarthos.user.pat.deduction.info", loggedIn(ShellServices::deduction));
         s.add("smarthos.system.file.upload", ShellServices::upload);
     }
 
-    static final String NOT_LOGGED_IN = "您已登出系统，请重新登录";
-
     /** IM 登录签名：登录用户才有 */
-    static Reply imSig(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(1, NOT_LOGGED_IN);
-        }
+    static Reply imSig(Request req, JsonObject user) {
         JsonObject obj = new JsonObject();
         obj.addProperty("userSig", "sig-" + user.get("id").getAsString() + "-" + Store.md5(req.str("token")).substring(0, 8));
         return Reply.ok(obj);
@@ -149,11 +145,7 @@ class ShellServices {
     }
 
     /** 手写签名：存图，用户记下签名地址；obj 是签名图片地址 */
-    static Reply sign(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(1, NOT_LOGGED_IN);
-        }
+    static Reply sign(Request req, JsonObject user) {
         if (!req.has("imageBase64")) {
             return Reply.fail(1, "请签名");
         }
@@ -197,11 +189,7 @@ class ShellServices {
      * 支付前的抵扣：用户的积分（积分记录 "integralRecords" 之和，与我的积分同源；可用上限为金额的
      * 一成，按分）和未使用（couponStatus 0）的优惠券数（"coupons"）
      */
-    static Reply deduction(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(1, NOT_LOGGED_IN);
-        }
+    static Reply deduction(Request req, JsonObject user) {
         String userId = user.get("id").getAsString();
         int integral = 0;
         for (JsonObject r : req.store.table("integralRecords")) {
@@ -241,10 +229,5 @@ class ShellServices {
         obj.addProperty("id", id);
         obj.addProperty("attaFileUrl", "http://127.0.0.1/file/" + id + "/" + req.str("fileName", "file"));
         return Reply.ok(obj);
-    }
-
-    private static String str(JsonObject o, String name) {
-        JsonElement e = o.get(name);
-        return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 }

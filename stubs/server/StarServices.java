@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import static server.Store.str;
+
 /**
  * 心声社区 / 互动积分。种子：starNotice、starScreening、starRules、starLabels（文章标签）、starArticles、
  * starQuestions（题库，answerList 里 correctFlag 为对）、starSpecials（专项，questionIds）、starAdviceLabels、
@@ -117,11 +119,6 @@ class StarServices {
         return id;
     }
 
-    private static String s(JsonObject o, String name) {
-        JsonElement e = o.get(name);
-        return e == null || e.isJsonNull() ? null : e.getAsString();
-    }
-
     private static int i(JsonObject o, String name) {
         JsonElement e = o.get(name);
         return e == null || e.isJsonNull() ? 0 : e.getAsInt();
@@ -139,7 +136,7 @@ class StarServices {
         List<JsonObject> rows = new ArrayList<>();
         String uid = user(r);
         for (JsonObject row : r.store.table(table)) {
-            if (uid != null && uid.equals(s(row, "userId"))) {
+            if (uid != null && uid.equals(str(row, "userId"))) {
                 rows.add(row);
             }
         }
@@ -148,7 +145,7 @@ class StarServices {
 
     private static JsonObject mineOne(Request r, String table, String field, String value) {
         for (JsonObject row : mine(r, table)) {
-            if (value != null && value.equals(s(row, field))) {
+            if (value != null && value.equals(str(row, field))) {
                 return row;
             }
         }
@@ -183,7 +180,7 @@ class StarServices {
     private static int stars(Request r, String uid) {
         int n = 0;
         for (JsonObject row : r.store.table("starPoints")) {
-            if (uid.equals(s(row, "userId"))) n += i(row, "num");
+            if (uid.equals(str(row, "userId"))) n += i(row, "num");
         }
         return n;
     }
@@ -191,7 +188,7 @@ class StarServices {
     private static int usedStars(Request r) {
         int n = 0;
         for (JsonObject o : mine(r, "starExchanges")) {
-            if (!"3".equals(s(o, "status"))) n += i(o, "exchangeStar");
+            if (!"3".equals(str(o, "status"))) n += i(o, "exchangeStar");
         }
         return n;
     }
@@ -229,12 +226,12 @@ class StarServices {
         if (user(r) == null) return fail("请重新登录");
         JsonObject p = profile(r);
         JsonObject o = new JsonObject();
-        o.addProperty("perfectFlag", !empty(s(p, "areaCode")));
+        o.addProperty("perfectFlag", !empty(str(p, "areaCode")));
         o.addProperty("subjectFlag", !p.has("subjects"));
         o.addProperty("signOnSwitch", p.get("signOnSwitch").getAsBoolean());
         o.addProperty("todaySignOnFlag", mineOne(r, "starSigns", "date", today()) != null);
         o.addProperty("feedbackFlag", !mine(r, "starAdvices").isEmpty());
-        o.addProperty("detailAddress", s(p, "currentAddress"));
+        o.addProperty("detailAddress", str(p, "currentAddress"));
         JsonArray news = new JsonArray();
         List<JsonObject> articles = r.store.table("starArticles");
         if (!articles.isEmpty()) news.add(articles.get(0));
@@ -246,7 +243,7 @@ class StarServices {
         if (empty(r.str("areaCode"))) return fail("请选择省市区");
         if (empty(r.str("currentAddress"))) return fail("请填写详情");
         JsonObject p = profile(r);
-        boolean first = empty(s(p, "areaCode"));
+        boolean first = empty(str(p, "areaCode"));
         p.addProperty("areaCode", r.str("areaCode"));
         p.addProperty("currentAddress", r.str("currentAddress"));
         if (first) addStars(r, 10, "完善资料");
@@ -301,10 +298,10 @@ class StarServices {
         JsonObject p = profile(r);
         boolean answered = false;
         for (JsonObject a : mine(r, "starAnswers")) {
-            if (today().equals(s(a, "date"))) answered = true;
+            if (today().equals(str(a, "date"))) answered = true;
         }
         JsonArray items = new JsonArray();
-        items.add(task("完善资料", !empty(s(p, "areaCode")), 10));
+        items.add(task("完善资料", !empty(str(p, "areaCode")), 10));
         items.add(task("每日签到", mineOne(r, "starSigns", "date", today()) != null, 5));
         items.add(task("每日答题", answered, 2));
         items.add(task("意见反馈", !mine(r, "starAdvices").isEmpty(), 5));
@@ -338,21 +335,21 @@ class StarServices {
         String uid = user(r);
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject u : r.store.table("users")) {
-            String id = s(u, "id");
+            String id = str(u, "id");
             JsonObject d = new JsonObject();
             d.addProperty("patId", id);
-            d.addProperty("patName", s(u, "patName") == null ? s(u, "patMobile") : s(u, "patName"));
+            d.addProperty("patName", str(u, "patName") == null ? str(u, "patMobile") : str(u, "patName"));
             d.addProperty("starNum", String.valueOf(stars(r, id)));
             rows.add(d);
         }
-        rows.sort((a, b) -> Integer.parseInt(s(b, "starNum")) - Integer.parseInt(s(a, "starNum")));
+        rows.sort((a, b) -> Integer.parseInt(str(b, "starNum")) - Integer.parseInt(str(a, "starNum")));
         JsonArray list = new JsonArray();
         String mineRank = "";
         for (int k = 0; k < rows.size(); k++) {
             rows.get(k).addProperty("rank", String.valueOf(k + 1));
             rows.get(k).addProperty("topFlag", k < 3 ? "1" : "0");
             list.add(rows.get(k));
-            if (s(rows.get(k), "patId").equals(uid)) mineRank = String.valueOf(k + 1);
+            if (str(rows.get(k), "patId").equals(uid)) mineRank = String.valueOf(k + 1);
         }
         JsonObject detail = new JsonObject();
         detail.addProperty("rank", mineRank);
@@ -372,14 +369,14 @@ class StarServices {
         LocalDate start = empty(r.str("startDate")) ? end.minusDays(6) : LocalDate.parse(r.str("startDate"));
         String min = today();
         for (JsonObject p : mine(r, "starPoints")) {
-            if (s(p, "date").compareTo(min) < 0) min = s(p, "date");
+            if (str(p, "date").compareTo(min) < 0) min = str(p, "date");
         }
         JsonArray data = new JsonArray();
         JsonArray days = new JsonArray();
         for (LocalDate d = start; !d.isAfter(end); d = d.plusDays(1)) {
             int n = 0;
             for (JsonObject p : mine(r, "starPoints")) {
-                if (d.toString().equals(s(p, "date"))) n += i(p, "num");
+                if (d.toString().equals(str(p, "date"))) n += i(p, "num");
             }
             JsonObject x = new JsonObject();
             x.addProperty("date", d.toString());
@@ -465,8 +462,8 @@ class StarServices {
         for (JsonElement e : q.getAsJsonArray("answerList")) {
             JsonObject a = e.getAsJsonObject();
             if (a.get("correctFlag").getAsBoolean()) {
-                right.add(s(a, "questionAnswerId"));
-                codes.append(s(a, "answerCode"));
+                right.add(str(a, "questionAnswerId"));
+                codes.append(str(a, "answerCode"));
             }
             parse.add(a);
         }
@@ -499,9 +496,9 @@ class StarServices {
         JsonArray days = new JsonArray();
         for (JsonObject a : mine(r, "starAnswers")) {
             JsonObject d = new JsonObject();
-            d.addProperty("title", s(a, "questionId"));
+            d.addProperty("title", str(a, "questionId"));
             d.addProperty("subTitle", a.get("correct").getAsBoolean() ? "答对" : "答错");
-            d.addProperty("date", s(a, "date"));
+            d.addProperty("date", str(a, "date"));
             days.add(d);
         }
         JsonObject month = new JsonObject();
@@ -528,7 +525,7 @@ class StarServices {
         JsonObject row = mineOne(r, "starMyLabels", "userId", user(r));
         List<String> ids = new ArrayList<>();
         if (row == null) {
-            for (JsonObject l : r.store.table("starLabels")) ids.add(s(l, "subjectId"));
+            for (JsonObject l : r.store.table("starLabels")) ids.add(str(l, "subjectId"));
         } else {
             for (JsonElement e : row.getAsJsonArray("ids")) ids.add(e.getAsString());
         }
@@ -564,7 +561,7 @@ class StarServices {
         List<String> mine = myLabelIds(r);
         List<String> others = new ArrayList<>();
         for (JsonObject l : r.store.table("starLabels")) {
-            if (!mine.contains(s(l, "subjectId"))) others.add(s(l, "subjectId"));
+            if (!mine.contains(str(l, "subjectId"))) others.add(str(l, "subjectId"));
         }
         JsonObject my = new JsonObject();
         my.addProperty("title", "我的标签");
@@ -607,10 +604,10 @@ class StarServices {
         JsonElement chosen = profile(r).get("subjects");
         for (JsonObject l : r.store.table("starLabels")) {
             JsonObject c = new JsonObject();
-            c.addProperty("id", s(l, "subjectId"));
-            c.addProperty("subjectCode", s(l, "subjectCode"));
-            c.addProperty("subjectName", s(l, "subjectName"));
-            c.addProperty("selectedFlag", chosen != null && chosen.getAsJsonArray().contains(new JsonPrimitive(s(l, "subjectId"))));
+            c.addProperty("id", str(l, "subjectId"));
+            c.addProperty("subjectCode", str(l, "subjectCode"));
+            c.addProperty("subjectName", str(l, "subjectName"));
+            c.addProperty("selectedFlag", chosen != null && chosen.getAsJsonArray().contains(new JsonPrimitive(str(l, "subjectId"))));
             list.add(c);
         }
         JsonObject o = new JsonObject();
@@ -635,12 +632,12 @@ class StarServices {
         String title = r.str("title");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject a : r.store.table("starArticles")) {
-            if (!empty(subject) && !subject.equals(s(a, "subjectId"))) continue;
-            if (!empty(title) && !s(a, "title").contains(title)) continue;
+            if (!empty(subject) && !subject.equals(str(a, "subjectId"))) continue;
+            if (!empty(title) && !str(a, "title").contains(title)) continue;
             rows.add(a);
         }
         if ("readCount".equals(r.str("sortName"))) {
-            rows.sort((a, b) -> Integer.parseInt(s(b, "readCount")) - Integer.parseInt(s(a, "readCount")));
+            rows.sort((a, b) -> Integer.parseInt(str(b, "readCount")) - Integer.parseInt(str(a, "readCount")));
             if ("asc".equals(r.str("sortType"))) java.util.Collections.reverse(rows);
         }
         JsonObject o = paged(rows, r);
@@ -651,10 +648,10 @@ class StarServices {
     static Reply scienceDetail(Request r) {
         JsonObject a = r.store.find("starArticles", "id", r.str("tipId"));
         if (a == null) return fail("文章不存在");
-        a.addProperty("readCount", String.valueOf(Integer.parseInt(s(a, "readCount")) + 1));
+        a.addProperty("readCount", String.valueOf(Integer.parseInt(str(a, "readCount")) + 1));
         JsonObject o = a.deepCopy();
-        o.addProperty("content", s(a, "brief"));
-        o.addProperty("docFollowFlag", mineOne(r, "starFollows", "docId", s(a, "docId")) != null ? "1" : "0");
+        o.addProperty("content", str(a, "brief"));
+        o.addProperty("docFollowFlag", mineOne(r, "starFollows", "docId", str(a, "docId")) != null ? "1" : "0");
         return ok(Reply.ok(o));
     }
 
@@ -667,14 +664,14 @@ class StarServices {
         c.addProperty("tipsId", r.str("tipId"));
         c.addProperty("commentContent", r.str("commentContent"));
         c.addProperty("commentTimeFormat", today());
-        c.addProperty("patName", r.user() == null ? "" : s(r.user(), "patName"));
+        c.addProperty("patName", r.user() == null ? "" : str(r.user(), "patName"));
         return ok(Reply.ok(c));
     }
 
     static Reply comments(Request r) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject c : r.store.table("starComments")) {
-            if (r.str("tipId") != null && r.str("tipId").equals(s(c, "tipId"))) rows.add(0, c);
+            if (r.str("tipId") != null && r.str("tipId").equals(str(c, "tipId"))) rows.add(0, c);
         }
         JsonObject o = paged(rows, r);
         o.addProperty("pageNum", r.page());
@@ -695,7 +692,7 @@ class StarServices {
 
     private static int count(Request r, String table, String tipId) {
         int n = 0;
-        for (JsonObject row : r.store.table(table)) if (tipId.equals(s(row, "tipId"))) n++;
+        for (JsonObject row : r.store.table(table)) if (tipId.equals(str(row, "tipId"))) n++;
         return n;
     }
 
@@ -715,11 +712,11 @@ class StarServices {
     static Reply mineArticles(Request r, String table) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject row : mine(r, table)) {
-            JsonObject a = r.store.find("starArticles", "id", s(row, "tipId"));
+            JsonObject a = r.store.find("starArticles", "id", str(row, "tipId"));
             if (a == null) continue;
             JsonObject c = a.deepCopy();
-            c.addProperty("id", s(row, "id"));
-            c.addProperty("tipId", s(a, "id"));
+            c.addProperty("id", str(row, "id"));
+            c.addProperty("tipId", str(a, "id"));
             if ("starComments".equals(table)) c.add("commentRecordVo", row);
             rows.add(c);
         }
@@ -730,13 +727,13 @@ class StarServices {
         JsonArray list = new JsonArray();
         for (JsonObject row : mine(r, "starFollows")) {
             JsonObject d = new JsonObject();
-            d.addProperty("id", s(row, "id"));
-            d.addProperty("docId", s(row, "docId"));
+            d.addProperty("id", str(row, "id"));
+            d.addProperty("docId", str(row, "docId"));
             for (JsonObject a : r.store.table("starArticles")) {
-                if (s(row, "docId").equals(s(a, "docId"))) {
-                    d.addProperty("docName", s(a, "docName"));
-                    d.addProperty("hosName", s(a, "hosName"));
-                    d.addProperty("departmentName", s(a, "departmentName"));
+                if (str(row, "docId").equals(str(a, "docId"))) {
+                    d.addProperty("docName", str(a, "docName"));
+                    d.addProperty("hosName", str(a, "hosName"));
+                    d.addProperty("departmentName", str(a, "departmentName"));
                 }
             }
             list.add(d);
@@ -759,7 +756,7 @@ class StarServices {
         int n = 0;
         for (Iterator<JsonObject> it = r.store.table(table).iterator(); it.hasNext(); ) {
             JsonObject row = it.next();
-            if (ids.contains(s(row, "id")) && s(row, "userId").equals(user(r))) {
+            if (ids.contains(str(row, "id")) && str(row, "userId").equals(user(r))) {
                 it.remove();
                 n++;
             }
@@ -791,7 +788,7 @@ class StarServices {
 
     private static String labelText(JsonObject labels, String type, String value) {
         for (JsonElement e : labels.getAsJsonObject(type).getAsJsonArray("dataList")) {
-            if (value.equals(s(e.getAsJsonObject(), "itemValue"))) return s(e.getAsJsonObject(), "itemText");
+            if (value.equals(str(e.getAsJsonObject(), "itemValue"))) return str(e.getAsJsonObject(), "itemText");
         }
         return value;
     }
@@ -809,8 +806,8 @@ class StarServices {
     static Reply orderCount(Request r) {
         int unconfirmed = 0, unWriteOff = 0;
         for (JsonObject o : mine(r, "starExchanges")) {
-            if ("0".equals(s(o, "status"))) unconfirmed++;
-            if ("1".equals(s(o, "status"))) unWriteOff++;
+            if ("0".equals(str(o, "status"))) unconfirmed++;
+            if ("1".equals(str(o, "status"))) unWriteOff++;
         }
         JsonObject o = new JsonObject();
         o.addProperty("unConfirmedCount", unconfirmed);
@@ -821,7 +818,7 @@ class StarServices {
     static Reply deptServices(Request r) {
         JsonArray list = new JsonArray();
         for (JsonObject sv : r.store.table("starExchangeServices")) {
-            if (empty(r.str("deptCode")) || r.str("deptCode").equals(s(sv, "deptCode"))) list.add(sv);
+            if (empty(r.str("deptCode")) || r.str("deptCode").equals(str(sv, "deptCode"))) list.add(sv);
         }
         return ok(Reply.list(list));
     }
@@ -832,7 +829,7 @@ class StarServices {
         if (empty(name)) return fail("请输入搜索内容");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject sv : r.store.table("starExchangeServices")) {
-            if (s(sv, "serviceName").contains(name)) rows.add(sv);
+            if (str(sv, "serviceName").contains(name)) rows.add(sv);
         }
         return ok(Reply.ok(paged(rows, r)));
     }
@@ -840,8 +837,8 @@ class StarServices {
     private static int booked(Request r, String serviceId, String day, String slot) {
         int n = 0;
         for (JsonObject o : r.store.table("starExchanges")) {
-            if (serviceId.equals(s(o, "serviceId")) && day.equals(s(o, "appointmentDate"))
-                    && slot.equals(s(o, "slotName")) && !"3".equals(s(o, "status"))) n++;
+            if (serviceId.equals(str(o, "serviceId")) && day.equals(str(o, "appointmentDate"))
+                    && slot.equals(str(o, "slotName")) && !"3".equals(str(o, "status"))) n++;
         }
         return n;
     }
@@ -850,19 +847,19 @@ class StarServices {
         String serviceId = r.str("serviceId");
         if (empty(serviceId) && !empty(r.str("exchangeId"))) {
             JsonObject order = mineOne(r, "starExchanges", "id", r.str("exchangeId"));
-            if (order != null) serviceId = s(order, "serviceId");
+            if (order != null) serviceId = str(order, "serviceId");
         }
         if (empty(serviceId)) return fail("请选择服务");
         JsonArray list = new JsonArray();
         for (JsonObject sl : r.store.table("starExchangeSlots")) {
-            int total = Integer.parseInt(s(sl, "totalNum"));
-            int used = booked(r, serviceId, s(sl, "dayName"), s(sl, "slotName"));
+            int total = Integer.parseInt(str(sl, "totalNum"));
+            int used = booked(r, serviceId, str(sl, "dayName"), str(sl, "slotName"));
             JsonObject t = sl.deepCopy();
             t.addProperty("useNumber", String.valueOf(used));
             t.addProperty("balanceNum", String.valueOf(total - used));
             t.addProperty("appointmentFlag", used < total);
             t.addProperty("appointmentMsg", used < total ? "可预约" : "已约满");
-            t.addProperty("time", s(sl, "dayName") + " " + s(sl, "slotName"));
+            t.addProperty("time", str(sl, "dayName") + " " + str(sl, "slotName"));
             list.add(t);
         }
         return ok(Reply.list(list));
@@ -873,15 +870,15 @@ class StarServices {
         String name = r.str("patName"), mobile = r.str("patMobile"), idcard = r.str("patIdcard");
         JsonArray list = new JsonArray();
         for (JsonObject u : r.store.table("users")) {
-            boolean hit = (!empty(name) && name.equals(s(u, "patName")))
-                    || (!empty(mobile) && mobile.equals(s(u, "patMobile")))
-                    || (!empty(idcard) && idcard.equals(s(u, "patIdcard")));
+            boolean hit = (!empty(name) && name.equals(str(u, "patName")))
+                    || (!empty(mobile) && mobile.equals(str(u, "patMobile")))
+                    || (!empty(idcard) && idcard.equals(str(u, "patIdcard")));
             if (hit) {
                 JsonObject p = new JsonObject();
-                p.addProperty("patId", s(u, "id"));
-                p.addProperty("patName", s(u, "patName"));
-                p.addProperty("patMobile", s(u, "patMobile"));
-                p.addProperty("patIdcard", s(u, "patIdcard"));
+                p.addProperty("patId", str(u, "id"));
+                p.addProperty("patName", str(u, "patName"));
+                p.addProperty("patMobile", str(u, "patMobile"));
+                p.addProperty("patIdcard", str(u, "patIdcard"));
                 list.add(p);
             }
         }
@@ -899,28 +896,28 @@ class StarServices {
         if (stars(r, uid) - usedStars(r) < cost) return fail("不好意思，您的积分不够兑换此商品。");
         JsonObject slot = null;
         for (JsonObject sl : r.store.table("starExchangeSlots")) {
-            if (r.str("dayName").equals(s(sl, "dayName")) && r.str("slotName").equals(s(sl, "slotName"))) slot = sl;
+            if (r.str("dayName").equals(str(sl, "dayName")) && r.str("slotName").equals(str(sl, "slotName"))) slot = sl;
         }
         if (slot == null) return fail("请选择预约时间");
-        if (booked(r, s(sv, "id"), r.str("dayName"), r.str("slotName")) >= Integer.parseInt(s(slot, "totalNum"))) {
+        if (booked(r, str(sv, "id"), r.str("dayName"), r.str("slotName")) >= Integer.parseInt(str(slot, "totalNum"))) {
             return fail("该时段已约满");
         }
         JsonObject pat = null;
-        for (JsonObject u : r.store.table("users")) if (r.str("exchangeUserId").equals(s(u, "id"))) pat = u;
+        for (JsonObject u : r.store.table("users")) if (r.str("exchangeUserId").equals(str(u, "id"))) pat = u;
         JsonObject o = newRow(r, "starExchanges");
         o.addProperty("loginUserId", uid);
-        o.addProperty("serviceId", s(sv, "id"));
-        o.addProperty("serviceName", s(sv, "serviceName"));
-        o.addProperty("servicePrice", s(sv, "servicePrice"));
+        o.addProperty("serviceId", str(sv, "id"));
+        o.addProperty("serviceName", str(sv, "serviceName"));
+        o.addProperty("servicePrice", str(sv, "servicePrice"));
         o.addProperty("exchangeStar", cost);
         o.addProperty("exchangeUserId", r.str("exchangeUserId"));
-        o.addProperty("patName", pat == null ? "" : s(pat, "patName"));
-        o.addProperty("patMobile", pat == null ? "" : s(pat, "mobile"));
+        o.addProperty("patName", pat == null ? "" : str(pat, "patName"));
+        o.addProperty("patMobile", pat == null ? "" : str(pat, "mobile"));
         o.addProperty("appointmentDate", r.str("dayName"));
         o.addProperty("slotName", r.str("slotName"));
-        o.addProperty("orderNumber", "X" + s(o, "id"));
+        o.addProperty("orderNumber", "X" + str(o, "id"));
         exchangeStatus(o, "0");
-        return ok(Reply.ok(s(o, "id")));
+        return ok(Reply.ok(str(o, "id")));
     }
 
     private static void exchangeStatus(JsonObject o, String status) {
@@ -934,7 +931,7 @@ class StarServices {
         String status = r.str("status");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject o : mine(r, "starExchanges")) {
-            if (empty(status) || status.equals(s(o, "status"))) rows.add(0, o);
+            if (empty(status) || status.equals(str(o, "status"))) rows.add(0, o);
         }
         return ok(Reply.ok(paged(rows, r)));
     }
@@ -942,7 +939,7 @@ class StarServices {
     static Reply cancelExchange(Request r) {
         JsonObject o = mineOne(r, "starExchanges", "id", r.str("exchangeId"));
         if (o == null) return fail("订单不存在");
-        if (!"1".equals(s(o, "cancelFlag"))) return fail("该订单不能取消");
+        if (!"1".equals(str(o, "cancelFlag"))) return fail("该订单不能取消");
         exchangeStatus(o, "3");
         return ok(Reply.ok("取消成功"));
     }
@@ -950,17 +947,17 @@ class StarServices {
     static Reply changeExchange(Request r) {
         JsonObject o = mineOne(r, "starExchanges", "id", r.str("exchangeId"));
         if (o == null) return fail("订单不存在");
-        if (!"1".equals(s(o, "cancelFlag"))) return fail("该订单不能改约");
+        if (!"1".equals(str(o, "cancelFlag"))) return fail("该订单不能改约");
         JsonObject slot = null;
         for (JsonObject sl : r.store.table("starExchangeSlots")) {
-            if (r.str("dayName", "").equals(s(sl, "dayName")) && r.str("slotName", "").equals(s(sl, "slotName"))) slot = sl;
+            if (r.str("dayName", "").equals(str(sl, "dayName")) && r.str("slotName", "").equals(str(sl, "slotName"))) slot = sl;
         }
         if (slot == null) return fail("请选择预约时间");
-        if (booked(r, s(o, "serviceId"), s(slot, "dayName"), s(slot, "slotName")) >= Integer.parseInt(s(slot, "totalNum"))) {
+        if (booked(r, str(o, "serviceId"), str(slot, "dayName"), str(slot, "slotName")) >= Integer.parseInt(str(slot, "totalNum"))) {
             return fail("该时段已约满");
         }
-        o.addProperty("appointmentDate", s(slot, "dayName"));
-        o.addProperty("slotName", s(slot, "slotName"));
+        o.addProperty("appointmentDate", str(slot, "dayName"));
+        o.addProperty("slotName", str(slot, "slotName"));
         return slots(r);
     }
 
@@ -978,7 +975,7 @@ class StarServices {
         p.add("detailList", items);
         p.addProperty("status", "0");
         p.addProperty("publishDate", today());
-        p.addProperty("patName", r.user() == null ? "" : s(r.user(), "patName"));
+        p.addProperty("patName", r.user() == null ? "" : str(r.user(), "patName"));
         JsonObject o = new JsonObject();
         JsonArray list = new JsonArray();
         list.add(p);
@@ -990,8 +987,8 @@ class StarServices {
     static Reply publishes(Request r, boolean mineOnly) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject p : mineOnly ? mine(r, "starPublishes") : r.store.table("starPublishes")) {
-            if (mineOnly && !empty(r.str("status")) && !r.str("status").equals(s(p, "status"))) continue;
-            if (!empty(r.str("title")) && !s(p, "title").contains(r.str("title"))) continue;
+            if (mineOnly && !empty(r.str("status")) && !r.str("status").equals(str(p, "status"))) continue;
+            if (!empty(r.str("title")) && !str(p, "title").contains(r.str("title"))) continue;
             rows.add(0, p);
         }
         return ok(Reply.ok(paged(rows, r)));

@@ -306,6 +306,25 @@ public class Store {
         }
     }
 
+    /**
+     * 字段的文字（对象、数组给 JSON 文本）；o 为 null、没有这一项或为 null 时返回 null
+     */
+    public static String str(JsonObject o, String name) {
+        JsonElement e = o == null ? null : o.get(name);
+        if (e == null || e.isJsonNull()) {
+            return null;
+        }
+        return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    /**
+     * 同 str，没有时为 ""
+     */
+    public static String text(JsonObject o, String name) {
+        String v = str(o, name);
+        return v == null ? "" : v;
+    }
+
     public static JsonArray array(List<JsonObject> rows) {
         JsonArray a = new JsonArray();
         for (JsonObject row : rows) {

@@ -1,6 +1,7 @@
 package brirolin;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -12,9 +13,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import brirolin.ui.activity.BriroLinDetailsPhoneActivity;
+import brirolin.ui.activity.BriroLinEvaluate2Activity;
 import modulebase.net.manager.ApiUrls;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.MainApplication;
@@ -40,8 +43,13 @@ public class ConsultPhoneTest extends BackendTest {
         info.addProperty("consultContent", "血压偏高");
         info.addProperty("replyCount", "0");
         info.addProperty("payFee", 0);
+        // 电话咨询总有接诊医生（发起咨询时后台写入 userDocVo），结束后的评价页要用他的 id
+        JsonObject doc = new JsonObject();
+        doc.addProperty("id", "doc1");
+        doc.addProperty("docName", "张医生");
         JsonObject row = new JsonObject();
         row.add("consultInfo", info);
+        row.add("userDocVo", doc);
         server.store().table("consults:" + pat.id).add(row);
     }
 
@@ -65,6 +73,7 @@ public class ConsultPhoneTest extends BackendTest {
         activity.findViewById(R.id.option_cancel_tv).performClick();
         confirm("是否取消咨询？");
         waitFor(() -> "-1".equals(info.get("consultStatus").getAsString()));
+        waitFor(() -> activity.findViewById(R.id.option_5_ll).isShown());
     }
 
     @Test
@@ -75,5 +84,25 @@ public class ConsultPhoneTest extends BackendTest {
         right.performClick();
         confirm("若您的问题已解决，可以结束咨询");
         waitFor(() -> "4".equals(info.get("consultStatus").getAsString()));
+        // 页面收到回复后打开评价页（咨询 id、"1"、类型、医生 id）
+        Intent next = nextStarted(BriroLinEvaluate2Activity.class);
+        assertEquals("c801", next.getStringExtra("arg0"));
+        assertEquals("doc1", next.getStringExtra("arg3"));
+    }
+
+    /** 等到页面打开 cls，跳过它先打开的其他页面 */
+    private Intent nextStarted(Class<?> cls) {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent i = app.getNextStartedActivity(); i != null; i = app.getNextStartedActivity()) {
+                if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 }

@@ -37,6 +37,7 @@ import mhos.ui.activity.registered.HosRegisterDocActivity;
 import mhos.ui.activity.registered.HosRegisterTakeActivity;
 import mhos.ui.bean.PayParams;
 import mhos.ui.bean.RegisterInfo;
+import modulebase.net.manager.ApiUrls;
 import modulebase.net.res.pat.UserCommonPatRecord;
 import modulebase.ui.activity.MainApplication;
 import modulebase.ui.bean.RegisterParams;
@@ -175,17 +176,33 @@ public class HosRegisterScreensTest extends HosTestBase {
         waitFor(() -> rows(lv) == 1);
     }
 
-    private JsonObject order(String id, String orderState, String paystate, String remainTime) {
-        JsonObject o = new JsonObject();
-        o.addProperty("id", id);
-        o.addProperty("hzid", MainApplication.getInstance().getUserPat().id);
-        o.addProperty("orgid", "01001");
-        o.addProperty("regfee", "10");
-        o.addProperty("orderState", orderState);
-        o.addProperty("paystate", paystate);
-        o.addProperty("remainTime", remainTime);
-        server.store().table("hosOrders").add(o);
-        return o;
+    /** 经后台替身下单（本人、卡 0100012345），回挂号单 */
+    private JsonObject book(String numid) {
+        JsonObject body = new JsonObject();
+        body.addProperty("service", "smarthos.yygh.apiOrderService.register");
+        body.addProperty("token", ApiUrls.getToken());
+        body.addProperty("orgid", "01001");
+        body.addProperty("patid", self.patId);
+        body.addProperty("patvisitid", self.id);
+        body.addProperty("jzkh", self.getOptionKh());
+        body.addProperty("numid", numid);
+        assertEquals(0, server.call(body).code());
+        List<JsonObject> orders = server.store().table("hosOrders");
+        return orders.get(orders.size() - 1);
+    }
+
+    /** 免挂号费的排班 f1（一个号） */
+    private void freeScheme() {
+        JsonObject sc = new JsonObject();
+        sc.addProperty("schid", "f1");
+        sc.addProperty("orgid", "01001");
+        sc.addProperty("deptid", "101");
+        sc.addProperty("deptname", "心血管内科");
+        sc.addProperty("dayOffset", 1);
+        sc.addProperty("ampm", "1");
+        sc.addProperty("regfee", "0");
+        sc.addProperty("numcount", "1");
+        server.store().table("hosSchemes").add(sc);
     }
 
     /** 我的挂号里 id 那一行 */
@@ -199,45 +216,45 @@ public class HosRegisterScreensTest extends HosTestBase {
         throw new AssertionError("no order " + id);
     }
 
-    /** REG-7：待支付的单“去支付”带着费用和剩余时间进支付页；已预约的单“取消”先问“是否取消挂号？”，确认后取消 */
+    /** REG-7：收费的单待支付，“去支付”带着费用和剩余时间进支付页；免费的单下单即预约，“取消”先问“是否取消挂号？”，确认后取消，再打开时状态为“已取消” */
     @Test
     public void myOrdersPayAndCancel() {
-        order("o1", "0", "0", "600");
-        JsonObject booked = order("o2", "1", "1", "0");
+        String unpaid = book("s1-1").get("id").getAsString();
+        freeScheme();
+        String free = book("f1-1").get("id").getAsString();
         RegisteredOrderActivity a = Robolectric.buildActivity(RegisteredOrderActivity.class,
                 routeTo("RegisteredOrderActivity")).setup().get();
         ListView lv = list(a, R.id.lv);
         waitFor(() -> rows(lv) == 2);
-        orderRow(lv, "o1").findViewById(R.id.order_type_pay_tv).performClick();
+        orderRow(lv, unpaid).findViewById(R.id.order_type_pay_tv).performClick();
         PayParams pay = (PayParams) next(a, HosPayRegistrationActivity.class).getSerializableExtra("bean");
-        assertEquals("o1", pay.orderId);
+        assertEquals(unpaid, pay.orderId);
         assertEquals("10", pay.payFee);
-        assertEquals(600, pay.countdownSeconds);
+        assertEquals(900, pay.countdownSeconds);
 
-        orderRow(lv, "o2").findViewById(R.id.order_type_cancel_tv).performClick();
+        View booked = orderRow(lv, free);
+        assertEquals("已预约", text(booked, R.id.order_state_tv));
+        assertEquals(View.GONE, booked.findViewById(R.id.order_type_again_tv).getVisibility());
+        booked.findViewById(R.id.order_type_cancel_tv).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("是否取消挂号？", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.msg_tv));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right_tv).performClick();
-        waitFor(() -> "-1".equals(booked.get("orderState").getAsString()));
-        waitFor(() -> orderRow(lv, "o2").findViewById(R.id.order_type_cancel_tv).getVisibility() == View.GONE);
+        waitFor(() -> orderRow(lv, free).findViewById(R.id.order_type_cancel_tv).getVisibility() == View.GONE);
+
+        RegisteredOrderActivity again = Robolectric.buildActivity(RegisteredOrderActivity.class,
+                routeTo("RegisteredOrderActivity")).setup().get();
+        ListView lv2 = list(again, R.id.lv);
+        waitFor(() -> rows(lv2) == 2);
+        assertEquals("已取消", text(orderRow(lv2, free), R.id.order_state_tv));
     }
 
-    /** REG-6：10 元挂号费 → 向医院要支付串（订单仍待支付，预约结果页说未支付）；付清后结果页给出就诊提示 */
+    /** REG-6：10 元挂号费 → 向医院要支付串（订单仍待支付，预约结果页说未支付）；免费的单（已预约）结果页给出就诊提示 */
     @Test
     public void payThenBookingResult() {
-        JsonObject order = new JsonObject();
-        order.addProperty("id", "o77");
-        order.addProperty("hzid", "1");
-        order.addProperty("regfee", "10");
-        order.addProperty("paystate", "0");
-        order.addProperty("orderState", "0");
-        order.addProperty("numdate", "2030-01-01");
-        order.addProperty("deptname", "心血管内科");
-        order.addProperty("numno", "1");
-        server.store().table("hosOrders").add(order);
+        String id = book("s1-1").get("id").getAsString();
         PayParams params = new PayParams();
         params.hosId = "01001";
-        params.orderId = "o77";
+        params.orderId = id;
         params.payFee = "10";
         params.countdownSeconds = 900;
         HosPayRegistrationActivity p = Robolectric.buildActivity(HosPayRegistrationActivity.class,
@@ -248,11 +265,11 @@ public class HosRegisterScreensTest extends HosTestBase {
         assertEquals("BOOK", attempts.get(0).get("biz").getAsString());
 
         HosRegisterTakeActivity t = Robolectric.buildActivity(HosRegisterTakeActivity.class,
-                route(HosRegisterTakeActivity.class, "o77")).setup().get();
+                route(HosRegisterTakeActivity.class, id)).setup().get();
         waitFor(() -> text(t.getWindow().getDecorView(), R.id.tv_tips).contains("未支付"));
-        order.addProperty("paystate", "1");
+        freeScheme();
         HosRegisterTakeActivity t2 = Robolectric.buildActivity(HosRegisterTakeActivity.class,
-                route(HosRegisterTakeActivity.class, "o77")).setup().get();
+                route(HosRegisterTakeActivity.class, book("f1-1").get("id").getAsString())).setup().get();
         waitFor(() -> text(t2.getWindow().getDecorView(), R.id.tv_tips).endsWith("请凭预约记录到相关科室就诊"));
     }
 

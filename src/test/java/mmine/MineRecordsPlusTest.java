@@ -92,11 +92,10 @@ public class MineRecordsPlusTest extends BackendTest {
         assertEquals("APPLYING", rows.get(0).get("numStatus").getAsString());
         assertEquals("张医生", rows.get(0).get("docName").getAsString());
         // 随后打开加号详情（路由 "MMinePlusDetailActivity"），参数是 "1" 和新申请的 id
-        Class<?> route = MainApplication.getInstance().getActivityClass("MMinePlusDetailActivity");
         Intent detail = shadowOf(activity).getNextStartedActivity();
-        assertEquals(route == null ? null : route.getName(), detail == null ? null : detail.getComponent().getClassName());
-        if (detail != null) {
-            assertEquals(rows.get(0).get("id").getAsString(), detail.getStringExtra("arg1"));
-        }
+        assertEquals(MainApplication.getInstance().getActivityClass("MMinePlusDetailActivity").getName(),
+                detail.getComponent().getClassName());
+        assertEquals("1", detail.getStringExtra("arg0"));
+        assertEquals(rows.get(0).get("id").getAsString(), detail.getStringExtra("arg1"));
     }
 }

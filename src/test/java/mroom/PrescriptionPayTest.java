@@ -1,15 +1,18 @@
 package mroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
@@ -34,18 +37,22 @@ import modulebase.ui.adapter.TitledPagerAdapter;
 import modulebase.ui.view.layout.MyRefreshList;
 import mroom.net.res.express.ExpressRes;
 import mroom.net.res.prescription.InvoiceInfo;
+import mroom.net.res.prescription.InvoiceUnpaidInfo;
+import mroom.net.res.prescription.UnpaidDetailInfo;
 import mroom.ui.activity.express.ExpressActivity;
 import mroom.ui.activity.express.ExpressDeliveryActivity;
 import mroom.ui.activity.express.ExpressPayActivity;
 import mroom.ui.activity.pay.RecipePayActivity;
 import mroom.ui.activity.prescription.PrescriptionDetailsActivity;
+import mroom.ui.activity.prescription.PrescriptionDetailsAwaitActivity;
+import mroom.ui.activity.prescription.PrescriptionDetailsHomeActivity;
 import mroom.ui.activity.prescription.PrescriptionsActivity;
 import mroom.ui.patient.RecipePayParams;
 import testsupport.BackendTest;
 
 /**
- * RX-1、RX-4、RX-5、RX-7..9 处方检查：选就诊人进处方列表；待缴处方预下单后付款（收银台替身答未付）；
- * 电子处方；选快递建配送单、换快递；0 元快递费直接配送；配送记录里取消、确认收货。
+ * RX-1、RX-3..9 处方检查：选就诊人进处方列表；待缴处方详情交给支付页；待缴处方预下单后付款（收银台替身答未付）；
+ * 电子处方；并入待付包裹（医保上门结算也一样）；选快递建配送单、换快递；0 元快递费直接配送；配送记录里取消、确认收货。
  */
 public class PrescriptionPayTest extends BackendTest {
 
@@ -91,12 +98,16 @@ public class PrescriptionPayTest extends BackendTest {
         return server.store().find("roomShippings", "id", id);
     }
 
-    private InvoiceInfo paidInvoice() {
+    private void giveCard() {
         UserCommonPatRecord card = new UserCommonPatRecord();
         card.compatRecord = "0100012345";
         self.userCommonPatRecords = new java.util.ArrayList<>();
         self.userCommonPatRecords.add(card);
         self.onDefaultKh();
+    }
+
+    private InvoiceInfo paidInvoice() {
+        giveCard();
         InvoiceInfo info = new InvoiceInfo();
         info.invNo = "RX1001";
         info.invID = "RX1001";
@@ -123,6 +134,87 @@ public class PrescriptionPayTest extends BackendTest {
         activity.findViewById(R.id.pat_prescription_tv).performClick();
         Intent next = started(PrescriptionsActivity.class);
         assertEquals("01001", next.getStringExtra("arg0"));
+    }
+
+    private InvoiceUnpaidInfo unpaidInvoice(String admRowid) {
+        giveCard();
+        InvoiceUnpaidInfo info = new InvoiceUnpaidInfo();
+        info.admRowid = admRowid;
+        info.amtSum = "58.00";
+        info.admDate = "2024-06-10";
+        info.pat = self;
+        info.unpaidDetailInfos = new java.util.ArrayList<>();
+        for (String[] fee : new String[][]{{"西药费", "40.00"}, {"检查费", "18.00"}}) {
+            UnpaidDetailInfo line = new UnpaidDetailInfo();
+            line.itemName = fee[0];
+            line.itemAmount = fee[1];
+            info.unpaidDetailInfos.add(line);
+        }
+        return info;
+    }
+
+    // RX-3：待缴处方详情列出各项费用；“支付”把就诊人、卡和处方交给支付页，支付页凭它预下单
+    @Test
+    public void unpaidDetailHandsDataToPay() {
+        PrescriptionDetailsAwaitActivity activity = open(PrescriptionDetailsAwaitActivity.class, unpaidInvoice("A1002"));
+        ListView list = activity.findViewById(R.id.lv);
+        assertEquals(3, list.getAdapter().getCount());
+        activity.findViewById(R.id.prescription_pay_tv).performClick();
+        Intent pay = started(RecipePayActivity.class);
+        RecipePayParams params = (RecipePayParams) pay.getSerializableExtra("bean");
+        assertEquals("A1002", params.admRowid);
+        assertEquals("0100012345", params.optionKh);
+        Robolectric.buildActivity(RecipePayActivity.class, pay).setup();
+        JsonObject invoice = server.store().find("roomInvoices", "admRowid", "A1002");
+        waitFor(() -> invoice.has("payId"));
+    }
+
+    /** 点“送药到家”后，弹出的待付包裹里点第一个的“合并”，返回确认框 */
+    private AlertDialog mergeFirstParcel(Activity activity) {
+        activity.findViewById(R.id.prescription_home_tv).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        RecyclerView parcels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.rc_package);
+        RecyclerView.ViewHolder row = parcels.getAdapter().onCreateViewHolder(parcels, parcels.getAdapter().getItemViewType(0));
+        parcels.getAdapter().onBindViewHolder(row, 0);
+        row.itemView.findViewById(R.id.tv_merge).performClick();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    // RX-5：已付处方送药到家，并入已有的待付包裹，后台把处方号记到包裹上
+    @Test
+    public void paidRecipeMergesIntoParcel() {
+        PrescriptionDetailsActivity activity = open(PrescriptionDetailsActivity.class, paidInvoice());
+        AlertDialog dialog = mergeFirstParcel(activity);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "RX0902,RX1001".equals(shipping("rs2").get("invoiceNo").getAsString()));
+    }
+
+    // RX-5：合并确认框里答“否”，什么也不发，包裹不变，也不去选地址
+    @Test
+    public void declineMergeSendsNothing() {
+        PrescriptionDetailsActivity activity = open(PrescriptionDetailsActivity.class, paidInvoice());
+        AlertDialog dialog = mergeFirstParcel(activity);
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("RX0902", shipping("rs2").get("invoiceNo").getAsString());
+        assertNull(started(lorrizo.ui.activity.address.AddrOptionActivity.class));
+    }
+
+    // RX-6：医保上门结算（还没有包裹）并入待付包裹，后台记下这张处方的就诊记录；已有包裹的不再显示按钮
+    @Test
+    public void homeSettlementMergesParcel() {
+        PrescriptionDetailsHomeActivity activity = open(PrescriptionDetailsHomeActivity.class, unpaidInvoice("A1003"));
+        assertEquals("医保上门结算", ((TextView) activity.findViewById(R.id.prescription_home_tv)).getText().toString());
+        mergeFirstParcel(activity).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shipping("rs2").has("identificationList")
+                && "A1003".equals(shipping("rs2").get("identificationList").getAsString()));
+        assertEquals("RX0902", shipping("rs2").get("invoiceNo").getAsString());
+
+        InvoiceUnpaidInfo shipped = unpaidInvoice("A1003");
+        shipped.expid = "rs2";
+        Activity again = open(PrescriptionDetailsHomeActivity.class, shipped);
+        assertEquals(View.GONE, again.findViewById(R.id.prescription_home_tv).getVisibility());
     }
 
     // RX-4：待缴处方先预下单（payId、金额），支付宝付款拿到支付串，替身收银台答未付

@@ -2,12 +2,20 @@ package mroom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -27,14 +35,16 @@ import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.MainApplication;
 import modulebase.ui.adapter.TitledPagerAdapter;
 import modulebase.ui.view.layout.MyRefreshList;
+import mroom.net.res.drugs.SysHos;
 import mroom.ui.activity.drugs.DrugPreAffirmOrderActivity;
 import mroom.ui.activity.drugs.DrugPreDetailsActivity;
 import mroom.ui.activity.drugs.DrugShopActivity;
+import mroom.ui.activity.drugs.DrugShopLocationActivity;
 import mroom.ui.activity.pay.DrugPayActivity;
 import testsupport.BackendTest;
 
 /**
- * DR-1..6 我的处方：按状态分页列出处方订单；详情页确认收货；到店自取选药店后去支付；送药到家缺地址；
+ * DR-1..6 我的处方：按状态分页列出处方订单；详情页确认收货；药店地图与导航；到店自取选药店后去支付；送药到家缺地址；
  * 支付时后台给出支付串，收银台替身答未付，订单仍待付款。
  */
 public class RecipeOrderTest extends BackendTest {
@@ -107,14 +117,48 @@ public class RecipeOrderTest extends BackendTest {
         assertEquals("该店未设置电话", ShadowToast.getTextOfLatestToast());
     }
 
+    // DR-4：自取订单点“地图”打开药店位置页；定位后按驾车路线在气泡里显示店名和距离，点气泡选百度地图导航到药店
+    @Test
+    public void pharmacyMapOffersNavigation() {
+        DrugPreDetailsActivity detail = open(DrugPreDetailsActivity.class, "ro3");
+        waitFor(() -> detail.findViewById(R.id.shop_ll).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.shop_map_tv).performClick();
+        Intent map = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DrugShopLocationActivity.class.getName(), map.getComponent().getClassName());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(30.30);
+        here.setLongitude(120.20);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        PackageInfo baidu = new PackageInfo();
+        baidu.packageName = "com.baidu.BaiduMap";
+        shadowOf(app.getPackageManager()).installPackage(baidu);
+
+        DrugShopLocationActivity page = Robolectric.buildActivity(DrugShopLocationActivity.class, map).setup().get();
+        ViewGroup mapView = page.findViewById(R.id.map_view);
+        waitFor(() -> mapView.findViewById(R.id.shop_distance_tv) != null);
+        View bubble = mapView.getChildAt(mapView.getChildCount() - 1);
+        assertEquals("示例大药房（文三路店）", ((TextView) bubble.findViewById(R.id.shop_name_tv)).getText().toString());
+        assertTrue(((TextView) bubble.findViewById(R.id.shop_distance_tv)).getText().toString().matches("\\d+\\.\\d公里"));
+        bubble.performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.baidu_tv).performClick();
+        Intent nav = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.baidu.BaiduMap", nav.getPackage());
+        assertTrue(nav.getDataString().startsWith("baidumap://map/direction?destination=latlng:30.28,120.14"));
+    }
+
     // DR-3：选药店看药品与合计，“选择该店”记下自取药店，进支付页（金额为分）
     @Test
     public void choosingPharmacyOpensPay() {
         DrugShopActivity activity = open(DrugShopActivity.class, "ro1");
         android.widget.ListView shops = activity.findViewById(R.id.lv);
         waitFor(() -> shops.getAdapter() != null && shops.getAdapter().getCount() == 2);
-        shops.performItemClick(null, 0, 0);
-        TextView name = activity.findViewById(R.id.shop_name_tv);
+        // 有定位时列表按远近重排，按 id 找 ph1 那一行；列表行也有 shop_name_tv，药店名从详情面板里读
+        int at = "ph1".equals(((SysHos) shops.getAdapter().getItem(0)).id) ? 0 : 1;
+        shops.performItemClick(null, at, at);
+        TextView name = activity.findViewById(R.id.shop_details_ll).findViewById(R.id.shop_name_tv);
         waitFor(() -> "示例大药房（文三路店）".equals(name.getText().toString()));
         activity.findViewById(R.id.shop_option_tv).performClick();
         Intent[] next = new Intent[1];

@@ -32,7 +32,6 @@ import java.io.FileOutputStream;
 import java.io.Serializable;
 import java.util.List;
 
-import mhos.net.res.registered.WsResNum;
 import mhos.net.res.registered.WsScheme;
 import modulebase.net.manager.ApiUrls;
 import modulebase.net.manager.UserSession;
@@ -232,7 +231,7 @@ public class VideoClinicTest extends BackendTest {
 
     private static RegisterConfirmParams booking() {
         RegisterConfirmParams params = new RegisterConfirmParams();
-        params.registerType = 2;
+        params.registerType = 1;
         params.hosId = "01001";
         params.hosName = "示例市第一人民医院";
         params.deptName = "心血管内科";
@@ -240,8 +239,6 @@ public class VideoClinicTest extends BackendTest {
         params.scheme = new WsScheme();
         params.scheme.schid = "s1";
         params.scheme.regfee = "10";
-        params.resNum = new WsResNum();
-        params.resNum.numid = "s1-1";
         IllPatRes pat = new IllPatRes();
         pat.id = "1";
         pat.patId = "1";
@@ -252,20 +249,23 @@ public class VideoClinicTest extends BackendTest {
         return params;
     }
 
-    /** VC-3、VC-4：没有相机和麦克风权限时先弹窗、不下单；有权限时下单进支付页；支付宝付成功 → 结果页 */
+    /** VC-3、VC-4：没有相机和麦克风权限时先弹窗、不下单；有权限时按排班下单（取第一个空号，记进网络门诊订单、待支付）进支付页；支付宝付成功 → 结果页 */
     @Test
     public void bookingNeedsCameraThenIsPaidWithAlipay() {
         MRoomRegisterConfirmActivity confirm = open(MRoomRegisterConfirmActivity.class, booking());
         confirm.findViewById(R.id.registration_confirm_tv).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        List<JsonObject> orders = server.store().table("hosOrders");
-        assertEquals(0, orders.size());
+        List<JsonObject> orders = server.store().table("onlineOrders");
+        int seeded = orders.size();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         confirm.findViewById(R.id.registration_confirm_tv).performClick();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent payIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MRoomPayRegistrationActivity.class.getName(), payIntent.getComponent().getClassName());
-        assertEquals("s1-1", orders.get(0).get("numid").getAsString());
+        assertEquals(seeded + 1, orders.size());
+        JsonObject order = orders.get(seeded);
+        assertEquals("s1-1", order.get("numid").getAsString());
+        assertEquals("0", order.get("ddzt").getAsString());
 
         MRoomPayRegistrationActivity pay = Robolectric.buildActivity(MRoomPayRegistrationActivity.class, payIntent).setup().get();
         pay.findViewById(R.id.pay_option_zfb_rl).performClick();
@@ -278,7 +278,7 @@ public class VideoClinicTest extends BackendTest {
         }
         Intent result = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PaySucceedActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals(orders.get(0).get("id").getAsString(), result.getStringExtra("arg1"));
+        assertEquals(order.get("ddid").getAsString(), result.getStringExtra("arg1"));
     }
 
     /** VC-6：什么都没填 → “请填写资料”；描述加一张照片 → 照片上传、资料存到这一单下，页面返回 */
@@ -324,7 +324,7 @@ public class VideoClinicTest extends BackendTest {
         return order;
     }
 
-    /** VC-8：详情显示这一单的补充资料；“我再想想”不取消；“确定取消” → 取消成功，已付的单转待退款 */
+    /** VC-8：详情显示这一单的补充资料；“我再想想”不取消；“确定取消” → 取消成功，单子记为已退号（ddzt 4） */
     @Test
     public void orderDetailShowsSupplementAndCancels() {
         JsonObject supplement = new JsonObject();
@@ -344,6 +344,6 @@ public class VideoClinicTest extends BackendTest {
         detail.findViewById(R.id.order_cancel_card).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right_tv).performClick();
         waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("3", server.store().find("onlineOrders", "ddid", "oo3").get("ddzt").getAsString());
+        assertEquals("4", server.store().find("onlineOrders", "ddid", "oo3").get("ddzt").getAsString());
     }
 }

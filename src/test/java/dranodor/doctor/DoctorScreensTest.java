@@ -144,8 +144,8 @@ public class DoctorScreensTest extends BackendTest {
                 .putExtra("bean", nurseInfo).putExtra("arg0", "nr1").putExtra("arg1", "1");
         DocEvaluatesActivity b = Robolectric.buildActivity(DocEvaluatesActivity.class, nurse).setup().get();
         assertEquals("护士评价", text(b, modulebase.R.id.bar_title_tv));
-        waitFor(() -> b.findViewById(R.id.empty_tv).getVisibility() == View.VISIBLE);
-        assertEquals("孙丽的评价", text(b, R.id.doc_name_tv));
+        waitFor(() -> "孙丽的评价".equals(text(b, R.id.doc_name_tv)));
+        assertEquals(View.VISIBLE, b.findViewById(R.id.empty_tv).getVisibility());
     }
 
     // DOC-12：相册四张一行；点第 5 张进大图，标题 (5/5)

@@ -26,6 +26,8 @@ import dranodor.ui.activity.know.MDocKnowPlateActivity;
 import modulebase.net.manager.ApiUrls;
 import modulebase.net.manager.UserSession;
 import modulebase.net.res.pat.UserPat;
+import modulebase.ui.activity.MainApplication;
+import modulebase.ui.adapter.TitledPagerAdapter;
 import testsupport.BackendTest;
 
 /**
@@ -82,29 +84,32 @@ public class KnowledgeScreensTest extends BackendTest {
         assertEquals(4, likes("kn1"));
     }
 
-    // 点赞规则：未登录被拒，计数不变
+    // DOC-22 点赞规则：未登录时点列表行的赞只提示“请先登陆”并转到登录页，计数不变
     @Test
     public void likeNeedsLogin() {
-        MDocKnowDetailActivity a = openDetail("kn2");
-        a.findViewById(R.id.msg_praise_tv).performClick();
-        for (int i = 0; i < 5; i++) {
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                break;
-            }
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-        }
+        MDocKnowPlateActivity a = openPlate("k2");
+        ViewPager pager = a.findViewById(R.id.view_pager);
+        waitFor(() -> pager.getAdapter().getCount() == 3);
+        View page = ((TitledPagerAdapter) pager.getAdapter()).pages.get(pager.getCurrentItem()).getContentView();
+        waitFor(() -> page.findViewById(R.id.msg_praise_tv) != null);
+        page.findViewById(R.id.msg_praise_tv).performClick();
+        assertEquals("请先登陆", ShadowToast.getTextOfLatestToast());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainApplication.getInstance().getActivityClass("MAccountLoginActivity").getName(),
+                next.getComponent().getClassName());
         assertEquals(0, likes("kn2"));
-        assertEquals("0", text(a, R.id.msg_praise_tv));
+    }
+
+    private MDocKnowPlateActivity openPlate(String module) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MDocKnowPlateActivity.class);
+        intent.putExtra("arg0", module);
+        return Robolectric.buildActivity(MDocKnowPlateActivity.class, intent).setup().get();
     }
 
     // DOC-22：按 arg0 打开栏目页，选中该栏目（推荐在前），列表只含该栏目的语音
     @Test
     public void plateOpensOnItsModule() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MDocKnowPlateActivity.class);
-        intent.putExtra("arg0", "k2");
-        MDocKnowPlateActivity a = Robolectric.buildActivity(MDocKnowPlateActivity.class, intent).setup().get();
+        MDocKnowPlateActivity a = openPlate("k2");
         ViewPager pager = a.findViewById(R.id.view_pager);
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
         assertEquals(2, pager.getCurrentItem());

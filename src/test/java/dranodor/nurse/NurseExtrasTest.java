@@ -40,13 +40,6 @@ import dranodor.ui.activity.nurse.ShareAppActivity;
  */
 public class NurseExtrasTest extends NurseScreens {
 
-    private static View child(RecyclerView list, int i) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1000, 5000);
-        return list.getChildAt(i);
-    }
-
     private PopupWindow latestPopup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }

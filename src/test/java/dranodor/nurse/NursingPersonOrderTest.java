@@ -2,6 +2,7 @@ package dranodor.nurse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,6 +29,7 @@ import dranodor.net.res.nurse.NurseServiceTypeRes;
 import dranodor.ui.activity.nurse.ChangeOrderActivity;
 import dranodor.ui.activity.nurse.FillInBasicInfoActivity;
 import dranodor.ui.activity.nurse.NurseOrderActivity;
+import dranodor.ui.activity.nurse.NursePayActivity;
 import dranodor.ui.activity.nurse.NurseServiceEvaluateActivity;
 import dranodor.ui.activity.nurse.OrderDetailsActivity2;
 import dranodor.ui.activity.nurse2.NurseOrderActivityDemind2;
@@ -44,13 +47,6 @@ public class NursingPersonOrderTest extends NurseScreens {
                 + "addressId:'na1',doorDate:'2026-01-01 08:00:00',amount:1}").getAsJsonObject("obj").get("id").getAsString();
         server.store().find("nursePersonOrders", "orderId", id).addProperty("status", status);
         return id;
-    }
-
-    private static View child(RecyclerView list, int i) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1000, 5000);
-        return list.getChildAt(i);
     }
 
     /** NUR-10 订单列表里点单人订单，打开 NUR-15 详情，等详情到了 */
@@ -173,5 +169,45 @@ public class NursingPersonOrderTest extends NurseScreens {
             a.findViewById(R.id.tv_next).performClick();
             return "请选择时间".equals(ShadowToast.getTextOfLatestToast());
         });
+    }
+
+    // NUR-17：NUR-15 里已完成的订单再次预约，旧表单带上旧单；经选时间、选套餐、选就诊人的页面下单去支付
+    @Test
+    public void rebookThroughThePickersSubmitsToPay() {
+        String old = personOrder("3");
+        OrderDetailsActivity2 detail = openFromOrderList(old);
+        detail.findViewById(R.id.tv_again).performClick();
+        FillInBasicInfoActivity form = (FillInBasicInfoActivity) openNext();
+        form.findViewById(R.id.iv_is_checked).performClick();
+
+        form.findViewById(R.id.rv_time).performClick();
+        Activity time = openNext();
+        waitFor(() -> count(time, R.id.rc_time) == 3);
+        child(time.findViewById(R.id.rc_time), 0).findViewById(R.id.cb_nurse_time).performClick();
+        time.findViewById(R.id.tv_confirm).performClick();
+
+        // 套餐：第二个（3 次 270 元）
+        form.findViewById(R.id.rv_service).performClick();
+        View pack = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        pack.findViewById(R.id.im_add).performClick();
+        pack.findViewById(R.id.tv_confirm).performClick();
+
+        form.findViewById(R.id.rv_person).performClick();
+        Activity people = openNext();
+        waitFor(() -> count(people, R.id.rc_person) == 1);
+        child(people.findViewById(R.id.rc_person), 0).findViewById(R.id.tv_show).performClick();
+
+        ((EditText) form.findViewById(R.id.et_detail)).setText("再次上门打针");
+        waitFor(() -> {
+            form.findViewById(R.id.rb_has).performClick();
+            form.findViewById(R.id.tv_next).performClick();
+            return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+        });
+        Intent pay = nextStarted();
+        assertEquals(NursePayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("27000", pay.getStringExtra("arg0"));
+        com.google.gson.JsonObject order = server.store().find("nursePersonOrders", "orderId", pay.getStringExtra("arg1"));
+        assertEquals("np1", order.get("patientId").getAsString());
+        assertTrue(order.get("doorDate").getAsString().endsWith(" 08:00:00"));
     }
 }

@@ -6,16 +6,19 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
@@ -27,7 +30,9 @@ import com.brivinia.fenhuangpat.ui.activity.MainApplication;
 import dranodor.R;
 import dranodor.ui.activity.nurse.ChooseServiceTimeActivity;
 import dranodor.ui.activity.nurse.NursePayActivity;
+import dranodor.net.res.nurse.NurseServiceTypeRes;
 import dranodor.ui.activity.nurse2.EditInfosActivity2;
+import dranodor.ui.activity.nurse2.ServiceDetailsActivity2;
 import dranodor.ui.activity.nurse2.ChooseNurseServiceActivity2;
 import dranodor.ui.activity.nurse2.NursePayActivity22;
 import dranodor.ui.activity.nurse2.team.TeamMainActivity2;
@@ -61,7 +66,6 @@ public class NursingStepsTest extends NurseScreens {
         o.detailId = "ns1";
         o.addressId = "na1";
         o.patientId = "np1";
-        o.homePatientId = "np1";
         o.serviceAddress = "浙江省杭州市西湖区 示例路100号";
         o.doorDate = "2026-01-01 08:00:00";
         return o;
@@ -104,10 +108,25 @@ public class NursingStepsTest extends NurseScreens {
         assertEquals("术后换药", back.order.diseaseDesc);
     }
 
+    // NUR-2 立即预约：地址、就诊人交回后没选时间就提示；选时间页交回时段后进 NUR-6 确认信息（mode 3）下单去支付
     @Test
     public void bookNowSavesOrderAndOpensPay() {
         login();
-        EditInfosActivity2 a = open(EditInfosActivity2.class, order(), "3");
+        ServiceDetailsActivity2 detail = open(ServiceDetailsActivity2.class, new Gson().fromJson(
+                call("{service:'smarthos.home.classification.list'}").getAsJsonArray("list").get(0).getAsJsonObject()
+                        .getAsJsonArray("homeClassificationDetailList").get(0), NurseServiceTypeRes.AllService.ServiceDetails.class));
+        OrderInfo picked = order();
+        picked.doorDate = null;
+        EventBus.getDefault().post(picked);
+        detail.findViewById(R.id.tv_next).performClick();
+        assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
+        detail.findViewById(R.id.rv_time).performClick();
+        Activity time = openNext();
+        waitFor(() -> count(time, R.id.rc_time) == 3);
+        child(time.findViewById(R.id.rc_time), 0).findViewById(R.id.cb_nurse_time).performClick();
+        time.findViewById(R.id.tv_confirm).performClick();
+        detail.findViewById(R.id.tv_next).performClick();
+        EditInfosActivity2 a = (EditInfosActivity2) openNext();
         waitFor(() -> ((EditText) a.findViewById(R.id.et_number)).getText().length() > 0);
         ((EditText) a.findViewById(R.id.et_detail)).setText("术后换药");
         a.findViewById(R.id.rb_has).performClick();
@@ -176,5 +195,58 @@ public class NursingStepsTest extends NurseScreens {
         Intent next = nextStarted();
         assertEquals(ChooseNurseServiceActivity2.class.getName(), next.getComponent().getClassName());
         assertEquals("s1", ((OrderInfo) next.getSerializableExtra("bean")).stationId);
+    }
+
+    // NUR-16：驿站、地址、时间定好后选服务，服务页经选人页（驿站 s1 的人）和填写页加入团体需求单；
+    // 需求单勾选协议后下单，去支付页（场景 6666），订单待付款
+    @Test
+    public void teamBasketSubmitsToPay() {
+        login();
+        TeamMainActivity2 main = open(TeamMainActivity2.class, null);
+        OrderInfo picked = new OrderInfo();
+        picked.addressId = "na1";
+        picked.doorDate = String.valueOf(System.currentTimeMillis() + 86400000L);
+        EventBus.getDefault().post(picked);
+        main.findViewById(R.id.rv_team).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.bt_confirm).performClick();
+        main.findViewById(R.id.rv_bottom).performClick();
+        Activity services = openNext();
+        waitFor(() -> count(services, R.id.rc_service) == 2);
+        child(services.findViewById(R.id.rc_service), 0).findViewById(R.id.rl_content).performClick();
+        Activity detail = openNext();
+        detail.findViewById(R.id.rv_person).performClick();
+        Activity people = openNext();
+        waitFor(() -> count(people, R.id.rc_person) == 1);
+        people.findViewById(R.id.cb_all).performClick();
+        people.findViewById(R.id.tv_add_person).performClick();
+        Activity edit = openNext();
+        waitFor(() -> ((TextView) edit.findViewById(R.id.et_number)).getText().length() > 0);
+        ((EditText) edit.findViewById(R.id.et_detail)).setText("术后换药");
+        waitFor(() -> {
+            edit.findViewById(R.id.rv_bottom).performClick();
+            return edit.isFinishing();
+        });
+        detail.findViewById(R.id.tv_add).performClick();
+        waitToast("已加入需求单");
+        JsonObject line = server.store().find("nurseTeamDemands", "userId", "1").getAsJsonArray("services")
+                .get(0).getAsJsonObject();
+        assertEquals("np1", line.get("homePatientIds").getAsString());
+        waitFor(() -> "1".equals(((TextView) main.findViewById(R.id.tv_count)).getText().toString()));
+        main.findViewById(R.id.rl_requirement).performClick();
+        Activity basket = openNext();
+        waitFor(() -> count(basket, R.id.rc_data) == 1);
+        basket.findViewById(R.id.tv_next).performClick();
+        assertEquals("请确认已阅读并同意护士上门服务协议", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) basket.findViewById(R.id.iv_is_checked)).setChecked(true);
+        basket.findViewById(R.id.tv_next).performClick();
+        Intent pay = nextStarted();
+        assertEquals(NursePayActivity22.class.getName(), pay.getComponent().getClassName());
+        assertEquals("6666", pay.getStringExtra("arg3"));
+        assertEquals("10000.0", pay.getStringExtra("arg0"));
+        assertEquals("0", server.store().find("nurseOrders", "orderId", pay.getStringExtra("arg1")).get("status").getAsString());
+        assertEquals(false, call("{service:'smarthos.home.organization.show',loginUserId:'1'}")
+                .getAsJsonObject("obj").get("exist").getAsBoolean());
     }
 }

@@ -223,7 +223,7 @@ public class NursingTest extends BackendTest {
 
         OrderInfo info = new OrderInfo();
         info.addressId = "na1";
-        info.homePatientId = "np1";
+        info.patientId = "np1";
         info.doorDate = "2026-01-01 08:00:00";
         EventBus.getDefault().post(info);
         a.findViewById(R.id.tv_add).performClick();

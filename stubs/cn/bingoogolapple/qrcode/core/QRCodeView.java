@@ -129,10 +129,18 @@ public abstract class QRCodeView extends RelativeLayout implements SurfaceHolder
 
     private void requestDecode() {
         cameraManager.requestDecode(false, null, (result, source) -> {
-            if (!spotting) return;
-            if (delegate != null) delegate.onScanQRCodeSuccess(result.getText());
+            onCodeDecoded(result.getText());
             if (spotting) requestDecode();
         });
+    }
+
+    /**
+     * A code read from a camera frame: while spotting, its text goes to the Delegate on the main
+     * thread. Where there is no camera (tests), this is how a scanned text is handed in.
+     */
+    public void onCodeDecoded(String text) {
+        if (!spotting) return;
+        if (delegate != null) delegate.onScanQRCodeSuccess(text);
     }
 
     @Override

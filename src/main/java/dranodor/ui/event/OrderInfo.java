@@ -216,14 +216,9 @@ public class OrderInfo implements Serializable {
 
     // ---- 下单流程各页共用的字段与存取方法 ----
     public String serviceTime;
-    public String patientInfo;
     public boolean distanceFlag;
     public double money;
-    public String fullAddress;
-    public String personInfo;
-    public String personId;
     public int transportType;
-    public String time;
     public String personName;
     public double addressFee;
     public String count;
@@ -232,7 +227,6 @@ public class OrderInfo implements Serializable {
     public String address;
     public String demandId;
     public String organizationId;
-    public String poststationId;
     public String actDate;
     public double fee;
     public int state;
@@ -240,7 +234,6 @@ public class OrderInfo implements Serializable {
     public String welfareSurplusNumber;
     public String welfareFlag;
     public boolean isEdit;
-    public String serviceId;
     public String typeFlag;
     public String diseaseDesc;
     public String serviceName;
@@ -258,18 +251,14 @@ public class OrderInfo implements Serializable {
     public String consumableFlag;
     public double distanceFee;
     public double urgentFee;
-    public String postStationId;
     public String postStationName;
-    public ArrayList<PersonRes.PersonDetails> selectedPersons;
     public String stationId;
     public String addressText;
     public String doorDateDesc;
     public boolean needRefresh;
     public String timeText;
     public String stationName;
-    public ArrayList<PersonRes.PersonDetails> personList;
     public double reduceFee;
-    public String serviceDetailId;
     public String mealCount;
     public int transport;
     public boolean needUpload;
@@ -287,20 +276,17 @@ public class OrderInfo implements Serializable {
     public String age;
     public String extraInfo;
     public String optionConsumableIds;
-    public String detail;
     public boolean edited;
     public int transportService;
     public String organizationServiceId;
     public String countText;
     public boolean addressFeeEnabled;
     public String addressMessage;
-    public ArrayList<PersonRes.PersonDetails> patientList;
     public boolean fromRequirement;
     public String editType;
     public int sampleDeliveryFlag;
     public String toolIds;
     public String toolsFlag;
-    public ArrayList<PersonRes.PersonDetails> patients;
     public String consumablesIds;
     public String surplusNumber;
     public String dictionariesName;
@@ -311,16 +297,13 @@ public class OrderInfo implements Serializable {
     public String remainCount;
     public String patientGender;
     public boolean infoConfirmed;
-    public String homePatientId;
     public String packageCount;
     public String tips;
     public String doorRemark;
     public boolean doorService;
-    public ArrayList<PersonRes.PersonDetails> persons;
     public String addressName;
     public String addressDetail;
     public String addressRemark;
-    public String serviceDate;
     public String timeId;
     public String serviceCount;
     public boolean updated;
@@ -337,8 +320,9 @@ public class OrderInfo implements Serializable {
         return serviceTime;
     }
 
+    /** 就诊人一行字（选就诊人页），页面按 getPersonName 显示 */
     public void setPatientInfo(String patientInfo) {
-        this.patientInfo = patientInfo;
+        this.personName = patientInfo;
     }
 
     public double getMoney() {
@@ -357,16 +341,18 @@ public class OrderInfo implements Serializable {
         this.remark = remark;
     }
 
+    /** 整条服务地址，下单按 serviceAddress 发 */
     public void setFullAddress(String fullAddress) {
-        this.fullAddress = fullAddress;
+        this.serviceAddress = fullAddress;
     }
 
     public void setPersonInfo(String personInfo) {
-        this.personInfo = personInfo;
+        this.personName = personInfo;
     }
 
+    /** 默认就诊人，下单按 patientId 发 */
     public void setPersonId(String personId) {
-        this.personId = personId;
+        this.patientId = personId;
     }
 
     public int getTransportType() {
@@ -377,8 +363,9 @@ public class OrderInfo implements Serializable {
         this.transportType = transportType;
     }
 
+    /** 选的时段的显示文字（时间页存在 showTime） */
     public String getTime() {
-        return time;
+        return showTime;
     }
 
     public String getPersonName() {
@@ -401,8 +388,13 @@ public class OrderInfo implements Serializable {
         this.address = address;
     }
 
+    /**
+     * 选的上门时段（时间页）；各页按 doorDate 读上门时间，存毫秒数（团体页 Long.parseLong 读它）
+     */
     public void setActDate(String actDate) {
         this.actDate = actDate;
+        java.util.Date date = com.library.baseui.util.date.DateUtil.parse(actDate, null);
+        this.doorDate = date == null ? actDate : String.valueOf(date.getTime());
     }
 
     public void setFee(double fee) {
@@ -441,8 +433,9 @@ public class OrderInfo implements Serializable {
         this.transport = transport;
     }
 
+    /** 团体页填的详细描述，下单按 diseaseDesc 发 */
     public void setDetail(String detail) {
-        this.detail = detail;
+        this.diseaseDesc = detail;
     }
 
     public int getTransportService() {

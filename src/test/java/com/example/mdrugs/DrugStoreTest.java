@@ -191,11 +191,15 @@ public class DrugStoreTest extends BackendTest {
 
     @Test
     public void confirmWithoutAddressAsksForOne() {
+        // 没有地址时地址列表的回复什么也不填，所以不论它到没到，确认都只提示选地址；点地址栏去选
         server.store().table("patAddresses").clear();
         Activity c = confirmBuyNow();
-        waitFor(() -> server.store().table("patAddresses").isEmpty());
         c.findViewById(R.id.tv_confirm).performClick();
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
+        c.findViewById(R.id.rl_address).performClick();
+        Intent next = nextStarted();
+        assertEquals(UserSession.getActivityClass("AddrActivity").getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("arg0"));
     }
 
     // DRG-6

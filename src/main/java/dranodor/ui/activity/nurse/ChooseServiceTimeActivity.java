@@ -312,7 +312,7 @@ public class ChooseServiceTimeActivity extends BaseActivity {
         requirementReq.doorDate = DateUtil.formatDate(serviceOrder.doorDate);
         requirementReq.addressId = serviceOrder.addressId;
         requirementReq.organizationId = serviceOrder.organizationId;
-        requirementReq.poststationId = serviceOrder.poststationId;
+        requirementReq.poststationId = serviceOrder.stationId;
         requirementReq.loginUserId = UserSession.getUser().id;
         // Called on the editor before the callback is set and the request is executed.
         demandEditor.editOrganizationBase();

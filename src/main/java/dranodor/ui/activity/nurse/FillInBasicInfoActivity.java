@@ -122,7 +122,7 @@ public class FillInBasicInfoActivity extends ImagesLayout2Activity {
         initTitleBar();
         initStatusBar();
         setBarTextOnly(2, "");
-        initStatusBar();
+        applyPendingColors();
         initViews();
         app = (MainApplication) getApplication();
         String loginUserId = app.getUserPat().id;

@@ -258,7 +258,7 @@ public class ServiceAddressListActivity extends BaseActivity {
         req.doorDate = DateUtil.formatDate(orderInfo.doorDate);//上门日期
         req.addressId = orderInfo.addressId;//地址id
         req.organizationId = orderInfo.organizationId;
-        req.poststationId = orderInfo.poststationId;
+        req.poststationId = orderInfo.stationId;
         req.loginUserId = app.getUserPat().id;
         requirementRequest.editOrganizationBase();
         requirementRequest.setCallback(new DemandEditor.DemandCallback() {

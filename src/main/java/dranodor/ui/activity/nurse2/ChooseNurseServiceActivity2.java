@@ -249,7 +249,7 @@ public class ChooseNurseServiceActivity2 extends BaseActivity {
                                         // Fields are copied into the shared orderList. They are
                                         // then read through details.orderListEvent, which points
                                         // to the same object.
-                                        orderList.patients = serviceDetailsObj.patientList;
+                                        orderList.personDetails = serviceDetailsObj.patientList;
 
                                         // 照片集合
                                         ArrayList<String> imageUrls = serviceDetailsObj.imageUrls;
@@ -300,7 +300,7 @@ public class ChooseNurseServiceActivity2 extends BaseActivity {
                             if (!containAble) {
                                 orderList.consumablesIds = "";
                                 orderList.diseaseDesc = "";
-                                orderList.patients = null;
+                                orderList.personDetails = null;
                                 orderList.imageUrls = "";
                             }
                         }

@@ -694,7 +694,7 @@ public class EditInfosActivity2 extends ImagesLayout2Activity {
                     req.loginUserId = app.getUserPat().id;
                     req.addressId = order.addressId;
                     req.diseaseDesc = order.diseaseDesc;
-                    req.homePatientId = order.homePatientId;
+                    req.homePatientId = order.patientId;
                     req.doorDate = DateUtil.formatDate(order.getDoorDate());
                     req.imageUrls = order.imageUrls;
                     req.isTransportService = order.transportService + "";

@@ -366,7 +366,7 @@ public class RequirementListActivity2 extends BaseActivity {
 
                 //服务项目相关
                 orderInfo.isEdit = true;
-                orderInfo.serviceId = service.getId();//服务项目ID
+                orderInfo.detailId = service.getId();//服务项目ID
                 orderInfo.typeFlag = "1";
 
 
@@ -379,7 +379,7 @@ public class RequirementListActivity2 extends BaseActivity {
                 orderInfo.distanceFlag = service.distanceFlag;
 
                 orderInfo.serviceName = service.getServiceName();//服务项目名称
-                orderInfo.serviceId = service.getId();//服务项目ID
+                orderInfo.detailId = service.getId();//服务项目ID
                 orderInfo.uploadFileDesc = service.getUploadFileDesc();//上传文件描述
                 orderInfo.fileFlag = service.isFileFlag();//是否上传文件
 

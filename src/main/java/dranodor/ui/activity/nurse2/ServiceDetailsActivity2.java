@@ -112,13 +112,13 @@ public class ServiceDetailsActivity2 extends BaseActivity {
             }
             orderInfo.distanceFlag = serviceDetails.distanceFlag;
             orderInfo.serviceName = serviceDetails.getServiceName();
-            orderInfo.serviceId = serviceDetails.getId();
+            orderInfo.detailId = serviceDetails.getId();
             orderInfo.uploadFileDesc = serviceDetails.getUploadFileDesc();
             orderInfo.fileFlag = serviceDetails.isFileFlag();
             // Copied here, before initViews, because initViews hands personList to the adapter and
             // decides from its size whether the person list is shown.
-            if (orderInfo.persons != null) {
-                personList.addAll(orderInfo.persons);
+            if (orderInfo.personDetails != null) {
+                personList.addAll(orderInfo.personDetails);
             }
             // Only the individual-order flow restores a saved address and time; a team order
             // carries its own data in orderListEvent.
@@ -141,13 +141,13 @@ public class ServiceDetailsActivity2 extends BaseActivity {
                     OrderInfo newOrder = new Gson().fromJson(json, OrderInfo.class);
                     if (newOrder != null) {
                         LogUtil.log("orderListEvent  ", "" + new Gson().toJson(newOrder));
-                        String date = newOrder.serviceDate;
+                        String date = newOrder.doorDate;
                         // A saved date is reused only if DateUtil still accepts it against the
                         // current time; otherwise the user must pick a time again.
                         boolean flag = DateUtil.isValidDate(date, System.currentTimeMillis());
                         LogUtil.log("bbb ", "" + flag);
                         if (flag) {
-                            orderInfo.serviceDate = date;
+                            orderInfo.doorDate = date;
                             orderInfo.timeText = newOrder.timeText;
                             orderInfo.timeId = newOrder.timeId;
                         }
@@ -263,10 +263,10 @@ public class ServiceDetailsActivity2 extends BaseActivity {
                 builder.setPositiveButton("是", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // orderInfo.persons is pointed back at personList, so what is submitted
+                        // orderInfo.personDetails is pointed back at personList, so what is submitted
                         // always matches the names shown.
                         personList.remove(position);
-                        orderInfo.persons = personList;
+                        orderInfo.personDetails = personList;
                         personAdapter.notifyDataSetChanged();
                     }
                 });
@@ -437,11 +437,11 @@ public class ServiceDetailsActivity2 extends BaseActivity {
                 ToastUtil2.showToast("请选择地址");
                 return;
             }
-            if (TextUtils.isEmpty(orderInfo.homePatientId)) {
+            if (TextUtils.isEmpty(orderInfo.patientId)) {
                 ToastUtil2.showToast("请选择就诊人");
                 return;
             }
-            if (TextUtils.isEmpty(orderInfo.serviceDate)) {
+            if (TextUtils.isEmpty(orderInfo.doorDate)) {
                 ToastUtil2.showToast("请选择预约时间");
                 return;
             }
@@ -458,7 +458,7 @@ public class ServiceDetailsActivity2 extends BaseActivity {
         req.loginUserId = app.getUserPat().id;
         req.addressId = orderInfo.addressId;
         req.diseaseDesc = orderInfo.diseaseDesc;
-        req.homePatientId = orderInfo.homePatientId;
+        req.homePatientId = orderInfo.patientId;
         req.doorDate = DateUtil.formatDate(orderInfo.getDoorDate());
         req.imageUrls = orderInfo.imageUrls;
         req.isTransportService = orderInfo.transportService + "";
@@ -470,7 +470,7 @@ public class ServiceDetailsActivity2 extends BaseActivity {
         // stops before any request is sent.
         if (serviceDetails.orderListEvent != null) {
             submitter.addOrganization();
-            ArrayList<PersonRes.PersonDetails> list = orderInfo.persons;
+            ArrayList<PersonRes.PersonDetails> list = orderInfo.personDetails;
             if (list == null || list.size() == 0) {
                 ToastUtil2.showToast("请选择用户");
                 return;
@@ -484,7 +484,7 @@ public class ServiceDetailsActivity2 extends BaseActivity {
                 }
             }
             req.homePatientIds = ids;
-            req.poststationId = serviceDetails.orderListEvent.poststationId;
+            req.poststationId = serviceDetails.orderListEvent.stationId;
         } else {
             // The individual-order checks run on req, after doorDate has been formatted, so an
             // empty formatted date also blocks the request.
@@ -671,7 +671,7 @@ public class ServiceDetailsActivity2 extends BaseActivity {
         // object that the picker screens sent.
         this.orderInfo = orderInfo;
         this.orderInfo.updated = false;
-        ArrayList<PersonRes.PersonDetails> list = this.orderInfo.persons;
+        ArrayList<PersonRes.PersonDetails> list = this.orderInfo.personDetails;
         // An empty or null person list leaves the names already shown unchanged.
         if (list != null && list.size() > 0) {
             personList.clear();

@@ -2,33 +2,19 @@ package com.example.mbjpy.net.manager;
 
 import com.retrofits.net.common.HttpConfig;
 
-import java.util.Map;
-
-import modulebase.net.manager.ApiCallback;
-import modulebase.net.manager.BaseRequest;
-import modulebase.net.manager.RetrofitManager;
+import modulebase.net.manager.TypedRequest;
 import modulebase.net.req.MBaseReq;
-import okhttp3.ResponseBody;
-import retrofit2.Call;
-import retrofit2.Response;
-import retrofit2.Retrofit;
-import retrofit2.http.Body;
-import retrofit2.http.HeaderMap;
-import retrofit2.http.POST;
 
 /**
  * 便捷配药各请求的共同部分：newRequest() 取请求体（子类建好并设好 service），setCallback 设回调，
  * doRequest() 发出；返回按子类给的类型解析，在主线程交给 Callback。
  */
-public abstract class MDrugRequest<Q extends MBaseReq> extends BaseRequest {
+public abstract class MDrugRequest<Q extends MBaseReq> extends TypedRequest<Q> {
 
-    private Q req;
-    private Class<?> resClass;
     private Callback callback;
 
     public MDrugRequest(HttpConfig httpConfig, Class<?> resClass) {
-        super(httpConfig);
-        this.resClass = resClass;
+        super(httpConfig, resClass);
     }
 
     /**
@@ -37,9 +23,8 @@ public abstract class MDrugRequest<Q extends MBaseReq> extends BaseRequest {
     protected abstract Q createReq();
 
     @Override
-    protected void initRequest() {
-        req = createReq();
-        setRequest(req);
+    protected Q newReq() {
+        return createReq();
     }
 
     public Q newRequest() {
@@ -51,35 +36,17 @@ public abstract class MDrugRequest<Q extends MBaseReq> extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String tag) {
-        retrofit.create(Api.class).post(getHeaders(), req).enqueue(new retrofit2.Callback<ResponseBody>() {
-            @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                Object res = null;
-                try {
-                    if (response.body() != null) {
-                        res = RetrofitManager.GSON.fromJson(response.body().string(), resClass);
-                    }
-                } catch (Exception e) {
-                    res = null;
-                }
-                if (callback == null) {
-                    return;
-                }
-                if (res == null) {
-                    callback.onFailure(ApiCallback.MSG_BUSY);
-                } else {
-                    callback.onSuccess(res);
-                }
-            }
+    protected void onReply(Object res) {
+        if (callback != null) {
+            callback.onSuccess(res);
+        }
+    }
 
-            @Override
-            public void onFailure(Call<ResponseBody> call, Throwable t) {
-                if (callback != null) {
-                    callback.onFailure(ApiCallback.MSG_BUSY);
-                }
-            }
-        });
+    @Override
+    protected void onFail(String msg) {
+        if (callback != null) {
+            callback.onFailure(msg);
+        }
     }
 
     public interface Callback {
@@ -93,10 +60,5 @@ public abstract class MDrugRequest<Q extends MBaseReq> extends BaseRequest {
          */
         default void onFailure(String msg) {
         }
-    }
-
-    public interface Api {
-        @POST("./")
-        Call<ResponseBody> post(@HeaderMap Map<String, String> headers, @Body Object req);
     }
 }

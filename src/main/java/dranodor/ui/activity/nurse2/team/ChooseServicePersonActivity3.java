@@ -93,7 +93,7 @@ public class ChooseServicePersonActivity3 extends BaseActivity {
                         // With a post-station id, the list shows that station's users and the
                         // "个人用户" group is dropped. Without one, only the "个人用户" group is shown. If
                         // nothing matches, persons keeps whatever it held before.
-                        if(!TextUtils.isEmpty(teamInfo.postStationId)) {//服务岗id不为空时，过滤掉"个人用户"
+                        if(!TextUtils.isEmpty(teamInfo.stationId)) {//服务岗id不为空时，过滤掉"个人用户"
                             for (GetAllPatientListRes.GetAllPatientListObj p : postStations) {
                                 if (TextUtils.equals("个人用户", p.postStationName)) {
                                     // Removing inside the for-each works only because the loop
@@ -107,7 +107,7 @@ public class ChooseServicePersonActivity3 extends BaseActivity {
                             for (GetAllPatientListRes.GetAllPatientListObj p : postStations) {
                                 // There is no break here, so if several entries share the id, the
                                 // last one sets the name and the users.
-                                if (TextUtils.equals(teamInfo.postStationId,p.postStationId)) {
+                                if (TextUtils.equals(teamInfo.stationId,p.postStationId)) {
                                     teamNameView.setText(p.postStationName);
                                     persons.clear();
                                     persons.addAll(p.userList);
@@ -130,7 +130,7 @@ public class ChooseServicePersonActivity3 extends BaseActivity {
                     // edit or delete keeps people checked. This runs even when the server list is
                     // empty.
                     if (teamInfo != null) {
-                        ArrayList<PersonRes.PersonDetails> p = teamInfo.selectedPersons;
+                        ArrayList<PersonRes.PersonDetails> p = teamInfo.personDetails;
                         if (p != null)
                             personAdapter.setSelected(p);
                         personAdapter.notifyDataSetChanged();
@@ -188,7 +188,7 @@ public class ChooseServicePersonActivity3 extends BaseActivity {
             @Override
             public void onEdit(int position) {
                 Serializable s = (Serializable) persons.get(position);
-                ActivityNavigator.startActivity(AddPersonActivity2.class,s,"" + teamInfo.postStationId,teamInfo.postStationName,"2");
+                ActivityNavigator.startActivity(AddPersonActivity2.class,s,"" + teamInfo.stationId,teamInfo.postStationName,"2");
 
             }
 
@@ -252,7 +252,7 @@ public class ChooseServicePersonActivity3 extends BaseActivity {
                 ToastUtil2.showToast("请选择就诊人");
                 return;
             }
-            teamInfo.selectedPersons = personAdapter.getSelected();
+            teamInfo.personDetails = personAdapter.getSelected();
             if(TextUtils.equals("3",sourceType)){
                 EventBus.getDefault().post(teamInfo);
             }else {
@@ -268,7 +268,7 @@ public class ChooseServicePersonActivity3 extends BaseActivity {
 
     @Override
     protected void onRightClick() {
-        ActivityNavigator.startActivity(AddPersonActivity2.class,"" + teamInfo.postStationId,teamInfo.postStationName,"2");
+        ActivityNavigator.startActivity(AddPersonActivity2.class,"" + teamInfo.stationId,teamInfo.postStationName,"2");
         super.onRightClick();
     }
 
@@ -295,7 +295,7 @@ public class ChooseServicePersonActivity3 extends BaseActivity {
              // event.position indexes postStations in its current order, after any removal of the
              // "个人用户" entry.
              GetAllPatientListRes.GetAllPatientListObj bean= postStations.get(event.position);
-             teamInfo.postStationId=bean.postStationId;
+             teamInfo.stationId=bean.postStationId;
              teamNameView.setText(bean.postStationName);
             persons.clear();
             persons.addAll(bean.userList);

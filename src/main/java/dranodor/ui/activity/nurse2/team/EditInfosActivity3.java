@@ -94,9 +94,9 @@ public class EditInfosActivity3 extends ImagesLayout2Activity {
         initTitleBar();
         initStatusBar();
         initViews();
-        applyDarkStyle();
+        applyPendingColors();
         setBarTextOnly(1, "填写就诊人信息");
-        ArrayList<PersonRes.PersonDetails> persons = orderBean.personList;
+        ArrayList<PersonRes.PersonDetails> persons = orderBean.personDetails;
         // The adapter keeps this list, so later changes to persons are made in place and followed
         // by a notify.
         this.persons.clear();
@@ -139,7 +139,7 @@ public class EditInfosActivity3 extends ImagesLayout2Activity {
         if (this.serviceCountLoader == null) {
             this.serviceCountLoader = new ClassificationPackageRequest(this);
         }
-        this.serviceCountLoader.getRequest().setClassificationDetailId(this.orderBean.serviceDetailId);
+        this.serviceCountLoader.getRequest().setClassificationDetailId(this.orderBean.detailId);
         this.serviceCountLoader.setListener(new ClassificationPackageRequest.ResultCallback() {
             @Override
             public void onSuccess(Object data) {
@@ -576,10 +576,10 @@ public class EditInfosActivity3 extends ImagesLayout2Activity {
                 req.imageUrls = orderBean.imageUrls;
                 req.isTransportService = orderBean.transportService + "";
                 req.optionConsumableIds = orderBean.optionConsumableIds;
-                req.serviceDetailId = orderBean.serviceDetailId;
+                req.serviceDetailId = orderBean.detailId;
                 req.organizationId = orderBean.organizationId;
                 req.organizationServiceId = orderBean.organizationServiceId;
-                req.poststationId = orderBean.poststationId;
+                req.poststationId = orderBean.stationId;
                 api.editOrganizationService();
                 api.setCallback(new RequirementSubmitter.RequirementCallback() {
                     @Override
@@ -800,7 +800,7 @@ public class EditInfosActivity3 extends ImagesLayout2Activity {
         } else {
             transportNoRadio.setChecked(true);
         }
-        ArrayList<PersonRes.PersonDetails> persons = this.orderBean.personList;
+        ArrayList<PersonRes.PersonDetails> persons = this.orderBean.personDetails;
         this.persons.clear();
         this.persons.addAll(persons);
         personAdapter.notifyDataSetChanged();
@@ -822,7 +822,7 @@ public class EditInfosActivity3 extends ImagesLayout2Activity {
 
         // Service, consumable and transport charges use the order's person list. The reduction at
         // the end uses this activity's copy, which onBack keeps equal to it.
-        ArrayList<PersonRes.PersonDetails> persons = orderBean.personList;
+        ArrayList<PersonRes.PersonDetails> persons = orderBean.personDetails;
         // Urgent and out-of-range address fees apply only outside the package service type "2".
         // The address fee also needs the order's enabled flag.
         if (!TextUtils.equals("2", serviceType)) {

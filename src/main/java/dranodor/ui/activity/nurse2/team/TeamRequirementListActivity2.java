@@ -270,10 +270,10 @@ public class TeamRequirementListActivity2 extends BaseActivity {
                 Gson gson = new Gson();
                 LogUtil.log("patientInfos ", gson.toJson(obj));
                 ArrayList<PersonDetails> patientInfos = obj.patientList;
-                orderInfo.patientList = patientInfos;
+                orderInfo.personDetails = patientInfos;
                 ServiceDetails detailVo = obj.classificationDetailVo;
                 orderInfo.fromRequirement = true;
-                orderInfo.serviceId = detailVo.getId();
+                orderInfo.detailId = detailVo.getId();
                 orderInfo.editType = "1";
                 orderInfo.diseaseDesc = obj.diseaseDesc;
                 orderInfo.serviceName = detailVo.getServiceName();
@@ -282,7 +282,7 @@ public class TeamRequirementListActivity2 extends BaseActivity {
                 orderInfo.servicePrice = Double.parseDouble(detailVo.getServicePrice());
                 orderInfo.distanceFlag = detailVo.distanceFlag;
                 orderInfo.serviceName = detailVo.getServiceName();
-                orderInfo.serviceId = detailVo.getId();
+                orderInfo.detailId = detailVo.getId();
                 orderInfo.uploadFileDesc = detailVo.getUploadFileDesc();
                 orderInfo.fileFlag = detailVo.isFileFlag();
 

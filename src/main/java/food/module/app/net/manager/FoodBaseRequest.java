@@ -1,25 +1,13 @@
 package food.module.app.net.manager;
 
-import com.google.gson.JsonObject;
-
-import java.util.Map;
-
-import modulebase.net.manager.ApiCallback;
-import modulebase.net.manager.BaseRequest;
-import modulebase.net.manager.RetrofitManager;
+import modulebase.net.manager.TypedRequest;
 import modulebase.net.req.MBaseReq;
-import retrofit2.Call;
-import retrofit2.Response;
-import retrofit2.Retrofit;
-import retrofit2.http.Body;
-import retrofit2.http.HeaderMap;
-import retrofit2.http.POST;
 
 /**
  * 订餐模块请求的公共部分：请求体（getRequest 后直接填字段）、service、返回类型和回调。
  * doRequest 发出；成功时 onSuccess(返回对象)，失败时 onFailure(提示)，都在主线程。
  */
-public class FoodBaseRequest<Q extends MBaseReq> extends BaseRequest {
+public class FoodBaseRequest<Q extends MBaseReq> extends TypedRequest<Q> {
 
     public interface Callback {
         void onSuccess(Object data);
@@ -27,25 +15,11 @@ public class FoodBaseRequest<Q extends MBaseReq> extends BaseRequest {
         void onFailure(String error);
     }
 
-    interface FoodApi {
-        @POST("./")
-        Call<JsonObject> post(@HeaderMap Map<String, String> headerMap, @Body Object req);
-    }
-
-    private Q req;
-    private Class<?> resClass;
     private Callback callback;
 
     protected FoodBaseRequest(Q req, String service, Class<?> resClass) {
-        super(null);
-        this.req = req;
-        this.resClass = resClass;
+        super(req, resClass);
         setService(service);
-        setRequest(req);
-    }
-
-    @Override
-    protected void initRequest() {
     }
 
     public Q getRequest() {
@@ -61,24 +35,15 @@ public class FoodBaseRequest<Q extends MBaseReq> extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String tag) {
-        Call<JsonObject> call = retrofit.create(FoodApi.class).post(getHeaders(), req);
-        call.enqueue(new ApiCallback<JsonObject>(this, req) {
-            @Override
-            public Object parseResponse(Response<JsonObject> response) {
-                return RetrofitManager.GSON.fromJson(response.body(), resClass);
-            }
-        });
+    protected void onReply(Object res) {
+        if (callback != null) {
+            callback.onSuccess(res);
+        }
     }
 
     @Override
-    public void postResult(int what, Object data, String msg, String tag) {
-        if (callback == null) {
-            return;
-        }
-        if (what == ApiCallback.WHAT_SUCCEED) {
-            callback.onSuccess(data);
-        } else {
+    protected void onFail(String msg) {
+        if (callback != null) {
             callback.onFailure(msg);
         }
     }

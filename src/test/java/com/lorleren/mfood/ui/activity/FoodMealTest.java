@@ -137,7 +137,8 @@ public class FoodMealTest extends BackendTest {
         bean.cartIds = new java.util.ArrayList<>();
         bean.cartIds.add(cartId);
         OrderSubmitActivity a = open(OrderSubmitActivity.class, bean, "11");
-        waitFor(() -> true);
+        TextView time = a.findViewById(R.id.tv_time);
+        waitFor(() -> time.getText().toString().contains("之前"));
         click(a.findViewById(R.id.rb_transport));
         click(a.findViewById(R.id.tv_confirm));
         assertEquals("请添加地址", ShadowToast.getTextOfLatestToast());

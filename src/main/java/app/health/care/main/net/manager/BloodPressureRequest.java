@@ -1,6 +1,6 @@
 package app.health.care.main.net.manager;
 
-import com.elvitec.pat.mhealthcare.net.manager.HealthRequest;
+import modulebase.net.manager.TypedRequest;
 import com.elvitec.pat.mhealthcare.net.req.BloodPressureReq;
 import com.elvitec.pat.mhealthcare.net.res.BloodPressureRes;
 import com.retrofits.net.common.HttpConfig;
@@ -8,7 +8,7 @@ import com.retrofits.net.common.HttpConfig;
 /**
  * 血压、心率记录（loginUserId 是数据的主人；看别人授权的数据时是授权人）
  */
-public class BloodPressureRequest extends HealthRequest<BloodPressureReq> {
+public class BloodPressureRequest extends TypedRequest<BloodPressureReq> {
     private BloodSugarRequest.Callback callback;
 
     public BloodPressureRequest(HttpConfig httpConfig) {

@@ -1,6 +1,6 @@
 package app.health.care.main.net.manager;
 
-import com.elvitec.pat.mhealthcare.net.manager.HealthRequest;
+import modulebase.net.manager.TypedRequest;
 import com.elvitec.pat.mhealthcare.net.req.BloodPressureReq;
 import com.elvitec.pat.mhealthcare.net.res.BloodSugarRes;
 import com.retrofits.net.common.HttpConfig;
@@ -8,7 +8,7 @@ import com.retrofits.net.common.HttpConfig;
 /**
  * 血糖记录（按 periodType 分组）
  */
-public class BloodSugarRequest extends HealthRequest<BloodPressureReq> {
+public class BloodSugarRequest extends TypedRequest<BloodPressureReq> {
     private Callback callback;
 
     public BloodSugarRequest(HttpConfig httpConfig) {

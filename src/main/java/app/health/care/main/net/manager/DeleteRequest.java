@@ -1,6 +1,6 @@
 package app.health.care.main.net.manager;
 
-import com.elvitec.pat.mhealthcare.net.manager.HealthRequest;
+import modulebase.net.manager.TypedRequest;
 import com.elvitec.pat.mhealthcare.net.req.MyDeviceReq;
 import com.elvitec.pat.mhealthcare.net.res.MyDeviceRes;
 import com.retrofits.net.common.HttpConfig;
@@ -8,7 +8,7 @@ import com.retrofits.net.common.HttpConfig;
 /**
  * 删除健康数据；setDeleteGlucose 删一条血糖读数（glucoseId）
  */
-public class DeleteRequest extends HealthRequest<MyDeviceReq> {
+public class DeleteRequest extends TypedRequest<MyDeviceReq> {
     private Callback callback;
 
     public DeleteRequest(HttpConfig httpConfig) {

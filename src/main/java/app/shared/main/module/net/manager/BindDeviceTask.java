@@ -1,6 +1,6 @@
 package app.shared.main.module.net.manager;
 
-import com.elvitec.pat.mhealthcare.net.manager.HealthRequest;
+import modulebase.net.manager.TypedRequest;
 import com.elvitec.pat.mhealthcare.net.req.BindDeviceReq;
 import com.elvitec.pat.mhealthcare.net.res.MyDeviceRes;
 import com.retrofits.net.common.HttpConfig;
@@ -8,7 +8,7 @@ import com.retrofits.net.common.HttpConfig;
 /**
  * 绑定设备
  */
-public class BindDeviceTask extends HealthRequest<BindDeviceReq> {
+public class BindDeviceTask extends TypedRequest<BindDeviceReq> {
     private Callback callback;
 
     public BindDeviceTask(HttpConfig httpConfig) {

@@ -1,6 +1,6 @@
 package health.module.app.main.net.presenter;
 
-import com.elvitec.pat.mhealthcare.net.manager.HealthRequest;
+import modulebase.net.manager.TypedRequest;
 import com.elvitec.pat.mhealthcare.net.req.MyDeviceReq;
 import com.elvitec.pat.mhealthcare.net.res.MyDeviceRes;
 import com.retrofits.net.common.HttpConfig;
@@ -8,7 +8,7 @@ import com.retrofits.net.common.HttpConfig;
 /**
  * 我的设备（已绑定的）；reset 后改查全部可绑定设备（带 bindFlag）
  */
-public class DeviceListPresenter extends HealthRequest<MyDeviceReq> {
+public class DeviceListPresenter extends TypedRequest<MyDeviceReq> {
     private DeviceListCallback callback;
 
     public DeviceListPresenter(HttpConfig httpConfig) {

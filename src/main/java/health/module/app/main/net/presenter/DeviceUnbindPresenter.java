@@ -1,6 +1,6 @@
 package health.module.app.main.net.presenter;
 
-import com.elvitec.pat.mhealthcare.net.manager.HealthRequest;
+import modulebase.net.manager.TypedRequest;
 import com.elvitec.pat.mhealthcare.net.req.MyDeviceReq;
 import com.elvitec.pat.mhealthcare.net.res.MyDeviceRes;
 import com.retrofits.net.common.HttpConfig;
@@ -8,7 +8,7 @@ import com.retrofits.net.common.HttpConfig;
 /**
  * 解绑设备（deviceId、imei）
  */
-public class DeviceUnbindPresenter extends HealthRequest<MyDeviceReq> {
+public class DeviceUnbindPresenter extends TypedRequest<MyDeviceReq> {
     private static final String SERVICE = "smarthos.device.unbind";
     private DeviceUnbindCallback callback;
 

@@ -1,6 +1,6 @@
 package health.module.app.main.net.presenter;
 
-import com.elvitec.pat.mhealthcare.net.manager.HealthRequest;
+import modulebase.net.manager.TypedRequest;
 import com.elvitec.pat.mhealthcare.net.req.MyDeviceReq;
 import com.elvitec.pat.mhealthcare.net.res.GetHealthIntegralRes;
 import com.retrofits.net.common.HttpConfig;
@@ -8,7 +8,7 @@ import com.retrofits.net.common.HttpConfig;
 /**
  * 当前用户的健康积分
  */
-public class HealthIntegralPresenter extends HealthRequest<MyDeviceReq> {
+public class HealthIntegralPresenter extends TypedRequest<MyDeviceReq> {
     private HealthIntegralCallback callback;
 
     public HealthIntegralPresenter(HttpConfig httpConfig) {

@@ -1,6 +1,6 @@
 package modules.health.app.core.net.manager;
 
-import com.elvitec.pat.mhealthcare.net.manager.HealthRequest;
+import modulebase.net.manager.TypedRequest;
 import com.elvitec.pat.mhealthcare.net.req.BloodSugarMarkReq;
 import com.elvitec.pat.mhealthcare.net.res.BloodSugarMarkRes;
 import com.retrofits.net.common.HttpConfig;
@@ -8,7 +8,7 @@ import com.retrofits.net.common.HttpConfig;
 /**
  * 给血糖读数打标记（glucoseId、stdCode）
  */
-public class BloodSugarMarkManager extends HealthRequest<BloodSugarMarkReq> {
+public class BloodSugarMarkManager extends TypedRequest<BloodSugarMarkReq> {
     private OnResultListener listener;
 
     public BloodSugarMarkManager(HttpConfig httpConfig) {

@@ -1,6 +1,6 @@
 package modules.health.app.core.net.manager;
 
-import com.elvitec.pat.mhealthcare.net.manager.HealthRequest;
+import modulebase.net.manager.TypedRequest;
 import com.elvitec.pat.mhealthcare.net.res.BloodSugarMarkRes;
 import com.retrofits.net.common.HttpConfig;
 
@@ -9,7 +9,7 @@ import modulebase.net.req.MBaseReq;
 /**
  * 血糖标记类型（空腹、餐后…）
  */
-public class SugarConclusionListManager extends HealthRequest<MBaseReq> {
+public class SugarConclusionListManager extends TypedRequest<MBaseReq> {
     private OnResultListener listener;
 
     public SugarConclusionListManager(HttpConfig httpConfig) {

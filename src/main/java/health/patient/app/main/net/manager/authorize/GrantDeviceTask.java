@@ -1,6 +1,6 @@
 package health.patient.app.main.net.manager.authorize;
 
-import com.elvitec.pat.mhealthcare.net.manager.HealthRequest;
+import modulebase.net.manager.TypedRequest;
 import com.elvitec.pat.mhealthcare.net.req.authorize.SubmitApplicationReq;
 import modulebase.net.res.authorize.SearchPersonRes;
 import com.retrofits.net.common.HttpConfig;
@@ -8,7 +8,7 @@ import com.retrofits.net.common.HttpConfig;
 /**
  * 把自己一类设备的数据授权给某人看
  */
-public class GrantDeviceTask extends HealthRequest<SubmitApplicationReq> {
+public class GrantDeviceTask extends TypedRequest<SubmitApplicationReq> {
     private Callback callback;
 
     public GrantDeviceTask(HttpConfig httpConfig) {

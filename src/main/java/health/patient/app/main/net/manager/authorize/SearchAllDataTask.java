@@ -1,6 +1,6 @@
 package health.patient.app.main.net.manager.authorize;
 
-import com.elvitec.pat.mhealthcare.net.manager.HealthRequest;
+import modulebase.net.manager.TypedRequest;
 import com.elvitec.pat.mhealthcare.net.req.MyDeviceReq;
 import modulebase.net.res.authorize.SearchAllDataRes;
 import com.retrofits.net.common.HttpConfig;
@@ -8,7 +8,7 @@ import com.retrofits.net.common.HttpConfig;
 /**
  * 授权记录：applyType 1 我授权给别人的，2 别人授权给我的
  */
-public class SearchAllDataTask extends HealthRequest<MyDeviceReq> {
+public class SearchAllDataTask extends TypedRequest<MyDeviceReq> {
     private Callback callback;
 
     public SearchAllDataTask(HttpConfig httpConfig) {

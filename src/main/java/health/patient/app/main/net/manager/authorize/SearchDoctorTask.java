@@ -1,6 +1,6 @@
 package health.patient.app.main.net.manager.authorize;
 
-import com.elvitec.pat.mhealthcare.net.manager.HealthRequest;
+import modulebase.net.manager.TypedRequest;
 import com.elvitec.pat.mhealthcare.net.req.MyDeviceReq;
 import com.elvitec.pat.mhealthcare.net.res.authorize.SearchDocRes;
 import com.retrofits.net.common.HttpConfig;
@@ -8,7 +8,7 @@ import com.retrofits.net.common.HttpConfig;
 /**
  * 按姓名查医生（setDocSearch）或护士（setNurseSearch）和可授权给他们的设备类型
  */
-public class SearchDoctorTask extends HealthRequest<MyDeviceReq> {
+public class SearchDoctorTask extends TypedRequest<MyDeviceReq> {
     private Callback callback;
 
     public SearchDoctorTask(HttpConfig httpConfig) {
