@@ -66,13 +66,6 @@ class DrugServices {
         return id;
     }
 
-    /**
-     * 同 Store.str（NurseServices 还用它）
-     */
-    static String s(JsonObject o, String name) {
-        return str(o, name);
-    }
-
     static double d(JsonObject o, String name) {
         JsonElement e = o.get(name);
         return e == null || e.isJsonNull() ? 0 : e.getAsDouble();

@@ -11,6 +11,10 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
+
+import static server.HosServices.eq;
+import static server.Store.str;
 
 /**
  * 上门护理。种子：nurseClassifications（分类，homeClassificationDetailList 为服务项目）、
@@ -34,7 +38,7 @@ class NurseServices {
         s.add("smarthos.home.address.next.list", NurseServices::addresses);
         s.add("smarthos.home.address.save.v1", NurseServices::saveAddress);
         s.add("smarthos.home.address.update.v1", NurseServices::saveAddress);
-        s.add("smarthos.home.address.delete", NurseServices::deleteAddress);
+        s.add("smarthos.home.address.delete", r -> deleteMine(r, "nurseAddresses", "addressId", "地址不存在"));
         s.add("smarthos.home.area.list.select", r -> Reply.ok(Store.array(r.store.table("nurseAreas"))));
         s.add("smarthos.home.availableServiceTime.list3", NurseServices::times);
         s.add("smarthos.home.patient.list", r -> Reply.list(Store.array(patients(r))));
@@ -42,10 +46,10 @@ class NurseServices {
         s.add("smarthos.home.patient.add.page", r -> Reply.list(Store.array(r.store.table("nurseRelations"))));
         s.add("smarthos.home.patient.save", NurseServices::savePatient);
         s.add("smarthos.home.patient.update", NurseServices::savePatient);
-        s.add("smarthos.home.patient.delete", NurseServices::deletePatient);
+        s.add("smarthos.home.patient.delete", r -> deleteMine(r, "nursePatients", "patientId", "就诊人不存在"));
         s.add("smarthos.home.classification.datail.package", NurseServices::packages);
         s.add("smarthos.home.available.Consumables.list", NurseServices::consumables);
-        s.add("smarthos.home.demand.add", NurseServices::demandAdd);
+        s.add("smarthos.home.demand.add", withService(NurseServices::demandAdd));
         s.add("smarthos.home.demand.show", NurseServices::demandShow);
         s.add("smarthos.home.demand.delete", NurseServices::demandDelete);
         s.add("smarthos.home.demand.base.edit", NurseServices::demandBaseEdit);
@@ -105,7 +109,7 @@ class NurseServices {
         s.add("smarthos.home.nurse.consult.service.type.list", r -> Reply.list(Store.array(r.store.table("nurseConsultTypes"))));
         s.add("smarthos.consult.platform.price", NurseServices::platformPrice);
         s.add("smarthos.home.organization.show", NurseServices::organizationShow);
-        s.add("smarthos.home.organization.add", NurseServices::organizationAdd);
+        s.add("smarthos.home.organization.add", withService(NurseServices::organizationAdd));
         s.add("smarthos.home.organization.base.edit", NurseServices::organizationBaseEdit);
         s.add("smarthos.home.organization.service.edit", NurseServices::organizationServiceEdit);
         s.add("smarthos.home.organization.delete", NurseServices::organizationDelete);
@@ -116,10 +120,6 @@ class NurseServices {
 
     static String user(Request r) {
         return DrugServices.user(r);
-    }
-
-    static String s(JsonObject o, String name) {
-        return DrugServices.s(o, name);
     }
 
     /** 在回复的顶层加一项（msg、succ、serviceProtocalUrl 等） */
@@ -137,16 +137,49 @@ class NurseServices {
     }
 
     static boolean mine(JsonObject row, String userId) {
-        return userId != null && userId.equals(s(row, "userId"));
+        return eq(userId, str(row, "userId"));
+    }
+
+    /** 本人的一行：table 里 id 为请求的 idField 的那行；没有或不是本人的时为 null */
+    static JsonObject mineRow(Request r, String table, String idField) {
+        JsonObject row = r.store.find(table, "id", r.str(idField));
+        return row != null && mine(row, user(r)) ? row : null;
+    }
+
+    /** 请求有 idField 时要改的本人那一行（见 mineRow），否则新加的一行（id 为 prefix + 新号） */
+    static JsonObject mineOrNew(Request r, String table, String idField, String prefix) {
+        if (r.has(idField)) {
+            return mineRow(r, table, idField);
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("id", prefix + r.store.newId());
+        row.addProperty("userId", user(r));
+        r.store.table(table).add(row);
+        return row;
+    }
+
+    /** 删本人的一行（见 mineRow）；没有时回 missing */
+    static Reply deleteMine(Request r, String table, String idField, String missing) {
+        JsonObject row = mineRow(r, table, idField);
+        if (row == null) {
+            return fail(missing);
+        }
+        r.store.table(table).remove(row);
+        return with(Reply.ok(), "succ", true);
     }
 
     /** 订单不存在、或不在 statuses 之一时的回答；可以办时为 null */
     static Reply refuse(JsonObject order, String wrongStatus, String... statuses) {
-        if (order == null) {
-            return fail("订单不存在");
+        return refuseRow(order, "订单不存在", wrongStatus, statuses);
+    }
+
+    /** 同 refuse，单子（补缴单、缴费单等）没有时回 missing */
+    static Reply refuseRow(JsonObject row, String missing, String wrongStatus, String... statuses) {
+        if (row == null) {
+            return fail(missing);
         }
         for (String st : statuses) {
-            if (st.equals(s(order, "status"))) {
+            if (st.equals(str(row, "status"))) {
                 return null;
             }
         }
@@ -175,7 +208,7 @@ class NurseServices {
     static JsonObject service(Request r, String id) {
         for (JsonObject c : r.store.table("nurseClassifications")) {
             for (JsonElement e : c.getAsJsonArray("homeClassificationDetailList")) {
-                if (id != null && id.equals(s(e.getAsJsonObject(), "id"))) {
+                if (eq(id, str(e.getAsJsonObject(), "id"))) {
                     return e.getAsJsonObject();
                 }
             }
@@ -186,7 +219,7 @@ class NurseServices {
     static JsonObject classificationOf(Request r, String serviceId) {
         for (JsonObject c : r.store.table("nurseClassifications")) {
             for (JsonElement e : c.getAsJsonArray("homeClassificationDetailList")) {
-                if (serviceId != null && serviceId.equals(s(e.getAsJsonObject(), "id"))) {
+                if (eq(serviceId, str(e.getAsJsonObject(), "id"))) {
                     JsonObject o = c.deepCopy();
                     o.remove("homeClassificationDetailList");
                     return o;
@@ -194,6 +227,25 @@ class NurseServices {
             }
         }
         return null;
+    }
+
+    /** 加入需求单的处理：要登录，服务项目（serviceDetailId）要在 */
+    static Handler withService(ServiceHandler h) {
+        return r -> {
+            String userId = user(r);
+            if (userId == null) {
+                return fail("请先登录");
+            }
+            JsonObject service = service(r, r.str("serviceDetailId"));
+            if (service == null) {
+                return fail("服务项目不存在");
+            }
+            return h.handle(r, userId, service);
+        };
+    }
+
+    interface ServiceHandler {
+        Reply handle(Request r, String userId, JsonObject service);
     }
 
     static double price(JsonObject service) {
@@ -216,8 +268,8 @@ class NurseServices {
         for (JsonObject d : r.store.table("nurseDemands")) {
             if (mine(d, userId)) {
                 services++;
-                if (!people.contains(s(d, "homePatientId"))) {
-                    people.add(s(d, "homePatientId"));
+                if (!people.contains(str(d, "homePatientId"))) {
+                    people.add(str(d, "homePatientId"));
                 }
             }
         }
@@ -231,10 +283,15 @@ class NurseServices {
         String id = r.str("classificationDetailId");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject e : r.store.table("nurseEvaluations")) {
-            if (id != null && id.equals(s(e, "classificationDetailId"))) {
+            if (eq(id, str(e, "classificationDetailId"))) {
                 rows.add(e);
             }
         }
+        return lastPage(r, rows, "dataList");
+    }
+
+    /** 一页 rows：{lastPage, listName: 这一页} */
+    static Reply lastPage(Request r, List<JsonObject> rows, String listName) {
         int size = r.pageSize();
         int from = (r.page() - 1) * size;
         JsonArray page = new JsonArray();
@@ -243,7 +300,7 @@ class NurseServices {
         }
         JsonObject o = new JsonObject();
         o.addProperty("lastPage", from + size >= rows.size());
-        o.add("dataList", page);
+        o.add(listName, page);
         return Reply.ok(o);
     }
 
@@ -265,17 +322,17 @@ class NurseServices {
             if (code == null) {
                 return null;
             }
-            if (code.equals(s(p, "id"))) {
-                return s(p, "areaName");
+            if (code.equals(str(p, "id"))) {
+                return str(p, "areaName");
             }
             for (JsonElement c : p.getAsJsonArray("subSysArea")) {
                 JsonObject city = c.getAsJsonObject();
-                if (code.equals(s(city, "id"))) {
-                    return s(city, "areaName");
+                if (code.equals(str(city, "id"))) {
+                    return str(city, "areaName");
                 }
                 for (JsonElement d : city.getAsJsonArray("subSysArea")) {
-                    if (code.equals(s(d.getAsJsonObject(), "id"))) {
-                        return s(d.getAsJsonObject(), "areaName");
+                    if (code.equals(str(d.getAsJsonObject(), "id"))) {
+                        return str(d.getAsJsonObject(), "areaName");
                     }
                 }
             }
@@ -291,18 +348,12 @@ class NurseServices {
         if (!r.has("countryCode") || !r.has("detailAddress")) {
             return fail("地址不完整");
         }
-        JsonObject a = null;
-        if (r.has("addressId")) {
-            a = r.store.find("nurseAddresses", "id", r.str("addressId"));
-            if (a == null || !mine(a, userId)) {
-                return fail("地址不存在");
-            }
-        } else {
-            a = new JsonObject();
-            a.addProperty("id", "na" + r.store.newId());
-            a.addProperty("userId", userId);
+        JsonObject a = mineOrNew(r, "nurseAddresses", "addressId", "na");
+        if (a == null) {
+            return fail("地址不存在");
+        }
+        if (!r.has("addressId")) {
             a.addProperty("money", 0);
-            r.store.table("nurseAddresses").add(a);
         }
         for (String f : new String[]{"provinceCode", "cityCode", "countryCode", "street", "detailAddress", "addressLongitudeLatitude"}) {
             a.addProperty(f, r.str(f));
@@ -319,16 +370,6 @@ class NurseServices {
             }
         }
         a.addProperty("defaultSelection", def ? 0 : 1);
-        return with(Reply.ok(), "succ", true);
-    }
-
-    static Reply deleteAddress(Request r) {
-        String userId = user(r);
-        JsonObject a = r.store.find("nurseAddresses", "id", r.str("addressId"));
-        if (a == null || !mine(a, userId)) {
-            return fail("地址不存在");
-        }
-        r.store.table("nurseAddresses").remove(a);
         return with(Reply.ok(), "succ", true);
     }
 
@@ -384,7 +425,7 @@ class NurseServices {
     static Reply patientsByStation(Request r) {
         Map<String, JsonArray> byStation = new LinkedHashMap<>();
         for (JsonObject p : patients(r)) {
-            String station = s(p, "postStationId");
+            String station = str(p, "postStationId");
             if (!byStation.containsKey(station)) {
                 byStation.put(station, new JsonArray());
             }
@@ -395,7 +436,7 @@ class NurseServices {
             JsonObject st = r.store.find("postStations", "id", e.getKey());
             JsonObject o = new JsonObject();
             o.addProperty("postStationId", e.getKey());
-            o.addProperty("postStationName", st == null ? "" : s(st, "stationName"));
+            o.addProperty("postStationName", st == null ? "" : str(st, "stationName"));
             o.add("userList", e.getValue());
             list.add(o);
         }
@@ -411,40 +452,22 @@ class NurseServices {
         if (!r.has("name") || idNumber == null || idNumber.length() != 18) {
             return fail("请填写正确的就诊人信息");
         }
-        JsonObject p;
-        if (r.has("patientId")) {
-            p = r.store.find("nursePatients", "id", r.str("patientId"));
-            if (p == null || !mine(p, userId)) {
-                return fail("就诊人不存在");
-            }
-        } else {
-            p = new JsonObject();
-            p.addProperty("id", "np" + r.store.newId());
-            p.addProperty("userId", userId);
-            r.store.table("nursePatients").add(p);
+        JsonObject p = mineOrNew(r, "nursePatients", "patientId", "np");
+        if (p == null) {
+            return fail("就诊人不存在");
         }
         p.addProperty("name", r.str("name"));
         p.addProperty("idNumber", idNumber);
         p.addProperty("phone", r.str("phone"));
         p.addProperty("dictionariesId", r.str("dictionariesId"));
         JsonObject rel = r.store.find("nurseRelations", "dictId", r.str("dictionariesId"));
-        p.addProperty("dictionariesName", rel == null ? "" : s(rel, "dictVal"));
+        p.addProperty("dictionariesName", rel == null ? "" : str(rel, "dictVal"));
         p.addProperty("postStationId", r.str("postStationId"));
         // 身份证第 17 位：奇数男、偶数女；出生年算年龄
         int sexDigit = idNumber.charAt(16) - '0';
         p.addProperty("sex", sexDigit % 2 == 1 ? "男" : "女");
         int year = Integer.parseInt(idNumber.substring(6, 10));
         p.addProperty("age", java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - year);
-        return with(Reply.ok(), "succ", true);
-    }
-
-    static Reply deletePatient(Request r) {
-        String userId = user(r);
-        JsonObject p = r.store.find("nursePatients", "id", r.str("patientId"));
-        if (p == null || !mine(p, userId)) {
-            return fail("就诊人不存在");
-        }
-        r.store.table("nursePatients").remove(p);
         return with(Reply.ok(), "succ", true);
     }
 
@@ -465,7 +488,7 @@ class NurseServices {
             meal.addProperty("actualPriceChange", DrugServices.money(DrugServices.d(meal, "actualPrice")));
             meal.addProperty("discountPriceChange", DrugServices.money(DrugServices.d(meal, "discountPrice")));
             meal.addProperty("originalPriceChange", DrugServices.money(DrugServices.d(meal, "originalPrice")));
-            meal.addProperty("discountRateChange", s(meal, "discountRate"));
+            meal.addProperty("discountRateChange", str(meal, "discountRate"));
         }
         o.addProperty("amout", meals.size() == 0 ? 1 : meals.get(meals.size() - 1).getAsJsonObject().get("count").getAsInt());
         o.addProperty("defaultValue", 1);
@@ -479,7 +502,7 @@ class NurseServices {
         JsonArray optional = new JsonArray();
         double necessaryTotal = 0;
         for (JsonObject t : r.store.table("nurseConsumables")) {
-            if (id != null && id.equals(s(t, "detailId"))) {
+            if (eq(id, str(t, "detailId"))) {
                 if (t.has("necessary") && t.get("necessary").getAsBoolean()) {
                     necessary.add(t);
                     necessaryTotal += DrugServices.d(t, "price");
@@ -524,15 +547,7 @@ class NurseServices {
 
     // ---------- 需求单 ----------
 
-    static Reply demandAdd(Request r) {
-        String userId = user(r);
-        if (userId == null) {
-            return fail("请先登录");
-        }
-        JsonObject service = service(r, r.str("serviceDetailId"));
-        if (service == null) {
-            return fail("服务项目不存在");
-        }
+    static Reply demandAdd(Request r, String userId, JsonObject service) {
         // 个人下单给 homePatientId，团体下单给 homePatientIds（逗号分隔）
         String patients = r.has("homePatientIds") ? r.str("homePatientIds") : r.str("homePatientId");
         if (!r.has("addressId") || patients == null || patients.isEmpty() || !r.has("doorDate")) {
@@ -542,7 +557,7 @@ class NurseServices {
             JsonObject d = new JsonObject();
             d.addProperty("id", "nd" + r.store.newId());
             d.addProperty("userId", userId);
-            d.addProperty("serviceDetailId", s(service, "id"));
+            d.addProperty("serviceDetailId", str(service, "id"));
             d.addProperty("homePatientId", pid.trim());
             d.addProperty("addressId", r.str("addressId"));
             d.addProperty("doorDate", r.str("doorDate"));
@@ -581,22 +596,22 @@ class NurseServices {
         if (lines.isEmpty()) {
             return o;
         }
-        String userId = s(lines.get(0), "userId");
+        String userId = str(lines.get(0), "userId");
         o.addProperty("demandId", "demand-" + userId);
-        JsonObject addr = r.store.find("nurseAddresses", "id", s(lines.get(0), "addressId"));
+        JsonObject addr = r.store.find("nurseAddresses", "id", str(lines.get(0), "addressId"));
         if (addr != null) {
             o.add("addressInfo", addr);
         }
-        o.addProperty("doorDate", s(lines.get(0), "doorDate"));
-        o.addProperty("doorDateDesc", s(lines.get(0), "doorDate"));
+        o.addProperty("doorDate", str(lines.get(0), "doorDate"));
+        o.addProperty("doorDateDesc", str(lines.get(0), "doorDate"));
         Map<String, JsonObject> byClass = new LinkedHashMap<>();
         Map<String, JsonObject> byService = new LinkedHashMap<>();
         double total = 0;
         for (JsonObject d : lines) {
-            String sid = s(d, "serviceDetailId");
+            String sid = str(d, "serviceDetailId");
             JsonObject service = service(r, sid);
             JsonObject cls = classificationOf(r, sid);
-            String cid = s(cls, "id");
+            String cid = str(cls, "id");
             if (!byClass.containsKey(cid)) {
                 JsonObject so = new JsonObject();
                 so.add("classificationVo", cls);
@@ -615,23 +630,23 @@ class NurseServices {
             double amount = price(service) * 100;
             total += amount;
             JsonObject info = new JsonObject();
-            JsonObject patient = r.store.find("nursePatients", "id", s(d, "homePatientId"));
+            JsonObject patient = r.store.find("nursePatients", "id", str(d, "homePatientId"));
             if (patient != null) {
                 info.add("homePatient", patient);
                 sd.getAsJsonArray("patientList").add(patient);
             }
-            info.addProperty("userServiceId", s(d, "id"));
-            info.addProperty("diseaseDesc", s(d, "diseaseDesc"));
+            info.addProperty("userServiceId", str(d, "id"));
+            info.addProperty("diseaseDesc", str(d, "diseaseDesc"));
             info.add("payInfo", fee(amount));
             JsonArray images = new JsonArray();
-            String urls = s(d, "imageUrls");
+            String urls = str(d, "imageUrls");
             if (urls != null && !urls.isEmpty()) {
                 for (String u : urls.split(",")) {
                     images.add(u);
                 }
             }
             info.add("imageUrls", images);
-            info.add("optionConsumablesList", consumablesById(r, s(d, "optionConsumableIds")));
+            info.add("optionConsumablesList", consumablesById(r, str(d, "optionConsumableIds")));
             sd.getAsJsonArray("userList").add(info);
         }
         JsonArray services = new JsonArray();
@@ -657,7 +672,7 @@ class NurseServices {
         while (it.hasNext()) {
             JsonObject d = it.next();
             // 不给 userServiceId 时清空整个需求单
-            if (mine(d, userId) && (line == null || line.isEmpty() || line.equals(s(d, "id")))) {
+            if (mine(d, userId) && (line == null || line.isEmpty() || line.equals(str(d, "id")))) {
                 it.remove();
                 removed++;
             }
@@ -679,8 +694,8 @@ class NurseServices {
     }
 
     static Reply demandServiceEdit(Request r) {
-        JsonObject d = r.store.find("nurseDemands", "id", r.str("userServiceId"));
-        if (d == null || !mine(d, user(r))) {
+        JsonObject d = mineRow(r, "nurseDemands", "userServiceId");
+        if (d == null) {
             return fail("需求单中没有该服务");
         }
         for (String f : new String[]{"diseaseDesc", "imageUrls", "optionConsumableIds"}) {
@@ -708,26 +723,37 @@ class NurseServices {
             return fail("需求单已为空");
         }
         JsonObject body = demandBody(r, lines);
+        r.store.table("nurseDemands").removeAll(lines);
+        return submitted(r, userId, "REMAND", body);
+    }
+
+    /** 需求单（个人或团体，body 为其 DemandBody）下单：订单存进 nurseOrders，回答单号、金额、是否不用付 */
+    static Reply submitted(Request r, String userId, String type, JsonObject body) {
         double amount = body.getAsJsonObject("summaryEntity").get("actuallyAmount").getAsDouble();
-        JsonObject order = new JsonObject();
-        String id = r.store.newId();
-        order.addProperty("orderId", "no" + id);
-        order.addProperty("orderNumber", "NO" + System.currentTimeMillis() + id);
-        order.addProperty("userId", userId);
-        order.addProperty("orderType", "REMAND");
-        order.addProperty("status", amount > 0 ? "0" : "1");
-        order.addProperty("createTime", String.format("%tF %<tT", new java.util.Date()));
-        order.addProperty("amount", amount);
+        JsonObject order = newOrder(r, "no", userId, type, amount);
         order.add("demand", body);
         r.store.table("nurseOrders").add(order);
-        r.store.table("nurseDemands").removeAll(lines);
         JsonObject o = new JsonObject();
-        o.addProperty("orderId", s(order, "orderId"));
-        o.addProperty("orderNumber", s(order, "orderNumber"));
+        o.addProperty("orderId", str(order, "orderId"));
+        o.addProperty("orderNumber", str(order, "orderNumber"));
         o.addProperty("actuallyAmount", String.valueOf(amount));
         o.addProperty("payFlag", amount <= 0);
         o.addProperty("invalidSeconds", 1800);
         return Reply.ok(o);
+    }
+
+    /** 新订单：单号 prefix + 新号、订单号（大写 prefix、时间、新号）；有金额时待付款（0），否则服务中（1） */
+    static JsonObject newOrder(Request r, String prefix, String userId, String type, double amount) {
+        JsonObject order = new JsonObject();
+        String id = r.store.newId();
+        order.addProperty("orderId", prefix + id);
+        order.addProperty("orderNumber", prefix.toUpperCase() + System.currentTimeMillis() + id);
+        order.addProperty("userId", userId);
+        order.addProperty("orderType", type);
+        order.addProperty("status", amount > 0 ? "0" : "1");
+        order.addProperty("createTime", String.format("%tF %<tT", new java.util.Date()));
+        order.addProperty("amount", amount);
+        return order;
     }
 
     // ---------- 订单 ----------
@@ -749,20 +775,26 @@ class NurseServices {
         }
     }
 
+    /** 订单列表一行（及其主单）的头：单号、订单号、类型、状态与其文字、下单时间 */
+    static JsonObject head(JsonObject order, String statusDesc) {
+        JsonObject o = new JsonObject();
+        o.addProperty("orderId", str(order, "orderId"));
+        o.addProperty("orderNumber", str(order, "orderNumber"));
+        o.addProperty("orderType", str(order, "orderType"));
+        o.addProperty("status", str(order, "status"));
+        o.addProperty("statusDesc", statusDesc);
+        o.addProperty("createTime", str(order, "createTime"));
+        return o;
+    }
+
     /** 订单（OrderListObj 的形状） */
     static JsonObject orderJson(JsonObject order) {
         JsonObject body = order.getAsJsonObject("demand");
-        String status = s(order, "status");
-        JsonObject main = new JsonObject();
-        main.addProperty("orderId", s(order, "orderId"));
-        main.addProperty("orderNumber", s(order, "orderNumber"));
-        main.addProperty("orderType", s(order, "orderType"));
-        main.addProperty("status", status);
-        main.addProperty("statusDesc", statusDesc(status));
+        String status = str(order, "status");
+        JsonObject main = head(order, statusDesc(status));
         main.addProperty("invalidSeconds", 1800);
-        main.addProperty("createTime", s(order, "createTime"));
-        main.addProperty("businessType", s(order, "orderType"));
-        main.addProperty("doorDateDesc", s(body, "doorDateDesc"));
+        main.addProperty("businessType", str(order, "orderType"));
+        main.addProperty("doorDateDesc", str(body, "doorDateDesc"));
         if (body.has("addressInfo")) {
             main.add("addressInfo", body.get("addressInfo"));
         }
@@ -773,11 +805,11 @@ class NurseServices {
             JsonObject so = se.getAsJsonObject();
             JsonObject cls = so.getAsJsonObject("classificationVo");
             JsonObject detail = new JsonObject();
-            detail.addProperty("classificationId", s(cls, "id"));
-            detail.addProperty("classificationName", s(cls, "classificationName"));
-            detail.addProperty("orderId", s(order, "orderId") + "-" + s(cls, "id"));
-            detail.addProperty("orderNumber", s(order, "orderNumber"));
-            detail.addProperty("mainOrderId", s(order, "orderId"));
+            detail.addProperty("classificationId", str(cls, "id"));
+            detail.addProperty("classificationName", str(cls, "classificationName"));
+            detail.addProperty("orderId", str(order, "orderId") + "-" + str(cls, "id"));
+            detail.addProperty("orderNumber", str(order, "orderNumber"));
+            detail.addProperty("mainOrderId", str(order, "orderId"));
             detail.addProperty("status", status);
             detail.addProperty("statusDesc", statusDesc(status));
             JsonArray rows = new JsonArray();
@@ -785,9 +817,9 @@ class NurseServices {
                 JsonObject sd = de.getAsJsonObject();
                 JsonObject service = sd.getAsJsonObject("classificationDetailVo");
                 JsonObject row = new JsonObject();
-                row.addProperty("serviceId", s(service, "id"));
-                row.addProperty("serviceName", s(service, "serviceName"));
-                row.addProperty("icon", s(service, "icon"));
+                row.addProperty("serviceId", str(service, "id"));
+                row.addProperty("serviceName", str(service, "serviceName"));
+                row.addProperty("icon", str(service, "icon"));
                 row.add("userInfoList", sd.getAsJsonArray("patientList"));
                 users += sd.getAsJsonArray("patientList").size();
                 rows.add(row);
@@ -802,48 +834,48 @@ class NurseServices {
         JsonObject org = new JsonObject();
         org.add("orderDetailList", details);
         org.add("mainOrderInfo", main);
-        JsonObject o = new JsonObject();
-        o.addProperty("orderId", s(order, "orderId"));
-        o.addProperty("orderNumber", s(order, "orderNumber"));
-        o.addProperty("orderType", s(order, "orderType"));
-        o.addProperty("status", status);
-        o.addProperty("statusDesc", statusDesc(status));
-        o.addProperty("createTime", s(order, "createTime"));
+        JsonObject o = head(order, statusDesc(status));
         o.addProperty("invalidSeconds", "1800");
         o.add("demandOrderDetail", org);
         return o;
     }
 
     static Reply orders(Request r) {
-        String userId = user(r);
-        String status = r.str("status");
-        Map<String, JsonArray> byDay = new LinkedHashMap<>();
         // 单人预约订单（PERSON）也在列表里，按下单时间排
         List<JsonObject> all = new ArrayList<>(r.store.table("nurseOrders"));
         all.addAll(r.store.table("nursePersonOrders"));
-        all.sort((a, b) -> s(a, "createTime").compareTo(s(b, "createTime")));
-        for (int i = all.size() - 1; i >= 0; i--) {
-            JsonObject order = all.get(i);
-            if (!mine(order, userId)) {
+        all.sort((a, b) -> str(a, "createTime").compareTo(str(b, "createTime")));
+        return Reply.list(byDay(r, all, "sTime", "list",
+                order -> "PERSON".equals(str(order, "orderType")) ? personListJson(r, order) : orderJson(order)));
+    }
+
+    /**
+     * 本人的订单（请求给了 status 时只要这一状态的）按下单日分组，新的在前：
+     * [{dayName: yyyy-MM-dd, listName: 这天的订单，各由 json 写成}]
+     */
+    static JsonArray byDay(Request r, List<JsonObject> orders, String dayName, String listName,
+                           Function<JsonObject, JsonObject> json) {
+        String status = r.str("status");
+        Map<String, JsonArray> byDay = new LinkedHashMap<>();
+        for (int i = orders.size() - 1; i >= 0; i--) {
+            JsonObject order = orders.get(i);
+            if (!mine(order, user(r)) || (status != null && !status.isEmpty() && !status.equals(str(order, "status")))) {
                 continue;
             }
-            if (status != null && !status.isEmpty() && !status.equals(s(order, "status"))) {
-                continue;
-            }
-            String day = s(order, "createTime").substring(0, 10);
+            String day = str(order, "createTime").substring(0, 10);
             if (!byDay.containsKey(day)) {
                 byDay.put(day, new JsonArray());
             }
-            byDay.get(day).add("PERSON".equals(s(order, "orderType")) ? personListJson(r, order) : orderJson(order));
+            byDay.get(day).add(json.apply(order));
         }
         JsonArray list = new JsonArray();
         for (Map.Entry<String, JsonArray> e : byDay.entrySet()) {
             JsonObject o = new JsonObject();
-            o.addProperty("sTime", e.getKey());
-            o.add("list", e.getValue());
+            o.addProperty(dayName, e.getKey());
+            o.add(listName, e.getValue());
             list.add(o);
         }
-        return Reply.list(list);
+        return list;
     }
 
     static JsonObject order(Request r) {
@@ -863,7 +895,7 @@ class NurseServices {
         if (o == null) {
             return fail("订单不存在");
         }
-        String status = s(o, "status");
+        String status = str(o, "status");
         if ("1".equals(status) || "8".equals(status)) {
             return fail("服务中的订单不能删除");
         }
@@ -882,12 +914,12 @@ class NurseServices {
         if (service == null) {
             return fail("服务项目不存在");
         }
-        JsonObject pat = r.store.find("nursePatients", "id", r.str("patientId"));
-        if (pat == null || !mine(pat, userId)) {
+        JsonObject pat = mineRow(r, "nursePatients", "patientId");
+        if (pat == null) {
             return fail("请选择就诊人");
         }
-        JsonObject address = r.store.find("nurseAddresses", "id", r.str("addressId"));
-        if (address == null || !mine(address, userId)) {
+        JsonObject address = mineRow(r, "nurseAddresses", "addressId");
+        if (address == null) {
             return fail("请选择地址");
         }
         if (r.str("doorDate") == null) {
@@ -898,7 +930,7 @@ class NurseServices {
             return fail("请选择套餐数量");
         }
         double amount = DrugServices.d(service, "servicePrice") * count;
-        JsonObject pk = r.store.find("nursePackages", "classificationDetailId", s(service, "id"));
+        JsonObject pk = r.store.find("nursePackages", "classificationDetailId", str(service, "id"));
         if (pk != null) {
             for (JsonElement m : pk.getAsJsonArray("homeMealVoList")) {
                 if (m.getAsJsonObject().get("count").getAsInt() == count) {
@@ -907,29 +939,21 @@ class NurseServices {
             }
         }
         for (JsonObject c : r.store.table("nurseConsumables")) {
-            if (s(service, "id").equals(s(c, "detailId")) && c.get("necessary").getAsBoolean()) {
+            if (str(service, "id").equals(str(c, "detailId")) && c.get("necessary").getAsBoolean()) {
                 amount += DrugServices.d(c, "money");
             }
         }
-        JsonObject order = new JsonObject();
-        String id = r.store.newId();
-        order.addProperty("orderId", "po" + id);
-        order.addProperty("orderNumber", "PO" + System.currentTimeMillis() + id);
-        order.addProperty("userId", userId);
-        order.addProperty("orderType", "PERSON");
-        order.addProperty("status", amount > 0 ? "0" : "1");
-        order.addProperty("createTime", String.format("%tF %<tT", new java.util.Date()));
-        order.addProperty("amount", amount);
-        order.addProperty("detailId", s(service, "id"));
-        order.addProperty("serviceName", s(service, "serviceName"));
-        order.addProperty("patientId", s(pat, "id"));
-        order.addProperty("addressId", s(address, "id"));
+        JsonObject order = newOrder(r, "po", userId, "PERSON", amount);
+        order.addProperty("detailId", str(service, "id"));
+        order.addProperty("serviceName", str(service, "serviceName"));
+        order.addProperty("patientId", str(pat, "id"));
+        order.addProperty("addressId", str(address, "id"));
         order.addProperty("doorDate", doorDate(r));
         order.addProperty("description", r.str("description"));
         order.addProperty("count", count);
         r.store.table("nursePersonOrders").add(order);
         JsonObject o = new JsonObject();
-        o.addProperty("id", s(order, "orderId"));
+        o.addProperty("id", str(order, "orderId"));
         o.addProperty("actualPayable", String.valueOf(amount));
         // 支付页按分读金额
         o.addProperty("actualPayableChange", String.valueOf(Math.round(amount * 100)));
@@ -947,50 +971,37 @@ class NurseServices {
         if (o == null) {
             return fail("订单不存在");
         }
-        double money;
-        try {
-            money = Double.parseDouble(r.str("payMoney", ""));
-        } catch (NumberFormatException e) {
-            return fail("补缴金额不正确");
-        }
+        double money = HosServices.parse(r.str("payMoney"));
         if (money <= 0) {
             return fail("补缴金额不正确");
         }
         JsonObject t = new JsonObject();
         t.addProperty("id", "tu" + r.store.newId());
         t.addProperty("userId", user(r));
-        t.addProperty("orderId", s(o, "orderId"));
+        t.addProperty("orderId", str(o, "orderId"));
         t.addProperty("payMoney", DrugServices.money(money));
         t.addProperty("reason", r.str("reason"));
         t.addProperty("status", "0");
         r.store.table("nurseTopUps").add(t);
         JsonObject obj = new JsonObject();
-        obj.addProperty("id", s(t, "id"));
-        obj.addProperty("payMoney", s(t, "payMoney"));
+        obj.addProperty("id", str(t, "id"));
+        obj.addProperty("payMoney", str(t, "payMoney"));
         obj.addProperty("invalidSeconds", "1800");
         return with(Reply.ok(obj), "msg", "补缴单已生成");
     }
 
     /** 补缴付款：给出支付串，补缴仍是待付款（福利支付直接付清） */
     static Reply topUpPay(Request r) {
-        JsonObject t = r.store.find("nurseTopUps", "id", r.str("orderCatchId"));
-        if (t == null || !mine(t, user(r))) {
-            return fail("补缴单不存在");
-        }
-        if (!"0".equals(s(t, "status"))) {
-            return fail("补缴单已支付");
+        JsonObject t = mineRow(r, "nurseTopUps", "orderCatchId");
+        Reply no = refuseRow(t, "补缴单不存在", "补缴单已支付", "0");
+        if (no != null) {
+            return no;
         }
         String provider = r.str("payProvider", "ALIPAY");
         if ("WELFAREPAY".equals(provider)) {
             t.addProperty("status", "1");
         }
-        JsonObject p = new JsonObject();
-        p.addProperty("amount", DrugServices.d(t, "payMoney"));
-        p.addProperty("pay_provider", provider);
-        p.addProperty("out_trade_no", s(t, "id"));
-        p.addProperty("invalidSeconds", 1800);
-        p.addProperty("pay_str", "ALIPAY".equals(provider) ? "alipay_sdk=stub&out_trade_no=" + s(t, "id") : "");
-        return Reply.ok(p);
+        return payString(DrugServices.d(t, "payMoney"), provider, str(t, "id"));
     }
 
     static Reply pay(Request r) {
@@ -999,14 +1010,8 @@ class NurseServices {
         if (no != null) {
             return no;
         }
-        String provider = r.str("payProvider", "ALIPAY");
-        JsonObject p = new JsonObject();
-        p.addProperty("amount", DrugServices.d(o, "amount"));
-        p.addProperty("pay_provider", provider);
-        p.addProperty("out_trade_no", s(o, "orderNumber"));
-        p.addProperty("invalidSeconds", 1800);
         // 支付串交给支付 SDK 替身；订单仍是待付款
-        p.addProperty("pay_str", "ALIPAY".equals(provider) ? "alipay_sdk=stub&out_trade_no=" + s(o, "orderNumber") : "");
+        JsonObject p = payObj(DrugServices.d(o, "amount"), r.str("payProvider", "ALIPAY"), str(o, "orderNumber"));
         p.addProperty("body", "上门护理");
         return Reply.ok(p);
     }
@@ -1037,7 +1042,7 @@ class NurseServices {
         }
         JsonObject body = orderJson(o).getAsJsonObject("demandOrderDetail");
         for (JsonElement e : body.getAsJsonArray("orderDetailList")) {
-            if (id.equals(s(e.getAsJsonObject(), "orderId")) || id.equals(s(o, "orderId"))) {
+            if (id.equals(str(e.getAsJsonObject(), "orderId")) || id.equals(str(o, "orderId"))) {
                 JsonObject d = new JsonObject();
                 d.add("orderDetail", e);
                 d.add("mainOrderInfo", body.getAsJsonObject("mainOrderInfo"));
@@ -1058,10 +1063,10 @@ class NurseServices {
             for (JsonElement e : list.getAsJsonArray()) {
                 JsonObject j = e.getAsJsonObject();
                 JsonObject ev = new JsonObject();
-                ev.addProperty("classificationDetailId", s(j, "serviceId"));
-                ev.addProperty("serviceName", s(j, "serviceName"));
-                ev.addProperty("star", s(j, "star"));
-                ev.addProperty("content", s(j, "content"));
+                ev.addProperty("classificationDetailId", str(j, "serviceId"));
+                ev.addProperty("serviceName", str(j, "serviceName"));
+                ev.addProperty("star", str(j, "star"));
+                ev.addProperty("content", str(j, "content"));
                 ev.addProperty("userName", "用户");
                 ev.addProperty("evaluateTimeStr", String.format("%tF", new java.util.Date()));
                 r.store.table("nurseEvaluations").add(ev);
@@ -1083,11 +1088,11 @@ class NurseServices {
         // 服务中的订单退款要先提示
         JsonObject order = null;
         for (JsonObject x : r.store.table("nurseOrders")) {
-            if (mine(x, user(r)) && String.valueOf(r.str("orderNumber")).equals(s(x, "orderNumber"))) {
+            if (mine(x, user(r)) && String.valueOf(r.str("orderNumber")).equals(str(x, "orderNumber"))) {
                 order = x;
             }
         }
-        boolean tip = order != null && "1".equals(s(order, "status"));
+        boolean tip = order != null && "1".equals(str(order, "status"));
         o.addProperty("tipFlag", tip);
         o.addProperty("tipMsg", tip ? "护士已接单，退款将扣除上门费" : "");
         return Reply.ok(o);
@@ -1122,9 +1127,9 @@ class NurseServices {
         JsonObject user = r.store.find("users", "id", user(r));
         JsonObject o = r.store.seedObject("nurseCheckIn");
         if (user != null) {
-            o.addProperty("name", s(user, "patName"));
-            o.addProperty("mobile", s(user, "patMobile"));
-            o.addProperty("idCard", s(user, "patIdcard"));
+            o.addProperty("name", str(user, "patName"));
+            o.addProperty("mobile", str(user, "patMobile"));
+            o.addProperty("idCard", str(user, "patIdcard"));
         }
         return Reply.ok(o);
     }
@@ -1137,7 +1142,7 @@ class NurseServices {
         }
         boolean pass = true;
         for (JsonElement e : list.getAsJsonArray()) {
-            if ("1".equals(s(e.getAsJsonObject(), "answer"))) {
+            if ("1".equals(str(e.getAsJsonObject(), "answer"))) {
                 pass = false;
             }
         }
@@ -1146,9 +1151,9 @@ class NurseServices {
         o.addProperty("pass", pass);
         o.addProperty("msg", pass ? "流调通过，可以继续" : "您存在风险，请先到发热门诊就诊");
         if (user != null) {
-            o.addProperty("name", s(user, "patName"));
-            o.addProperty("mobile", s(user, "patMobile"));
-            o.addProperty("idcard", s(user, "patIdcard"));
+            o.addProperty("name", str(user, "patName"));
+            o.addProperty("mobile", str(user, "patMobile"));
+            o.addProperty("idcard", str(user, "patIdcard"));
         }
         JsonObject saved = new JsonObject();
         saved.addProperty("userId", user(r));
@@ -1174,10 +1179,10 @@ class NurseServices {
         String userId = user(r);
         JsonArray list = new JsonArray();
         for (JsonObject u : r.store.table("users")) {
-            if (userId != null && userId.equals(s(u, "inviterId"))) {
+            if (eq(userId, str(u, "inviterId"))) {
                 JsonObject p = new JsonObject();
-                p.addProperty("patName", s(u, "patName"));
-                p.addProperty("invitationTime", s(u, "createTime"));
+                p.addProperty("patName", str(u, "patName"));
+                p.addProperty("invitationTime", str(u, "createTime"));
                 list.add(p);
             }
         }
@@ -1234,11 +1239,9 @@ class NurseServices {
         if (o == null) {
             o = r.store.find("windowOrders", "qrcode", code);
         }
-        if (o == null) {
-            return fail("缴费码无效，请核对后重新输入");
-        }
-        if (!"0".equals(s(o, "status"))) {
-            return fail("该缴费码已缴费");
+        Reply no = refuseRow(o, "缴费码无效，请核对后重新输入", "该缴费码已缴费", "0");
+        if (no != null) {
+            return no;
         }
         JsonObject v = o.deepCopy();
         v.remove("status");
@@ -1249,7 +1252,7 @@ class NurseServices {
 
     static JsonObject qrcodeOrder(Request r) {
         JsonObject o = r.store.find("windowOrders", "expid", r.str("expid"));
-        return o != null && String.valueOf(r.str("patid")).equals(s(o, "compatRecord")) ? o : null;
+        return o != null && String.valueOf(r.str("patid")).equals(str(o, "compatRecord")) ? o : null;
     }
 
     /** 账务确认：支付平台已收款（paid）才算缴费完成 */
@@ -1270,7 +1273,7 @@ class NurseServices {
         if (o == null) {
             return fail("结算单不存在");
         }
-        return "1".equals(s(o, "status")) ? Reply.ok() : fail("该订单未完成缴费");
+        return "1".equals(str(o, "status")) ? Reply.ok() : fail("该订单未完成缴费");
     }
 
     // ---------- 耗材明细 ----------
@@ -1279,12 +1282,12 @@ class NurseServices {
         String id = r.str("classificationDetailId");
         JsonArray list = new JsonArray();
         for (JsonObject t : r.store.table("nurseConsumables")) {
-            if (id != null && (id.equals(s(t, "id")) || id.equals(s(t, "detailId")))) {
+            if (id != null && (id.equals(str(t, "id")) || id.equals(str(t, "detailId")))) {
                 JsonObject d = new JsonObject();
-                d.addProperty("consumablesId", s(t, "id"));
-                d.addProperty("name", s(t, "consumablesName"));
-                d.addProperty("detailName", s(t, "consumablesName"));
-                d.addProperty("specificationName", s(t, "unit"));
+                d.addProperty("consumablesId", str(t, "id"));
+                d.addProperty("name", str(t, "consumablesName"));
+                d.addProperty("detailName", str(t, "consumablesName"));
+                d.addProperty("specificationName", str(t, "unit"));
                 d.addProperty("amount", DrugServices.i(t, "count"));
                 d.addProperty("money", DrugServices.d(t, "price"));
                 list.add(d);
@@ -1300,28 +1303,19 @@ class NurseServices {
         String type = r.str("msgType");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject m : r.store.table("nurseMessages")) {
-            if ((mine(m, userId) || s(m, "userId") == null)
-                    && (type == null || type.isEmpty() || type.equals(s(m, "msgType")))) {
+            if ((mine(m, userId) || str(m, "userId") == null)
+                    && (type == null || type.isEmpty() || type.equals(str(m, "msgType")))) {
                 JsonObject c = m.deepCopy();
-                c.addProperty("readFlag", readBy(r, s(m, "id"), userId));
+                c.addProperty("readFlag", readBy(r, str(m, "id"), userId));
                 rows.add(c);
             }
         }
-        int size = r.pageSize();
-        int from = (r.page() - 1) * size;
-        JsonArray page = new JsonArray();
-        for (int i = from; i < rows.size() && i < from + size; i++) {
-            page.add(rows.get(i));
-        }
-        JsonObject o = new JsonObject();
-        o.addProperty("lastPage", from + size >= rows.size());
-        o.add("datas", page);
-        return Reply.ok(o);
+        return lastPage(r, rows, "datas");
     }
 
     static boolean readBy(Request r, String messageId, String userId) {
         for (JsonObject x : r.store.table("nurseMessageReads")) {
-            if (String.valueOf(messageId).equals(s(x, "messageId")) && String.valueOf(userId).equals(s(x, "userId"))) {
+            if (String.valueOf(messageId).equals(str(x, "messageId")) && String.valueOf(userId).equals(str(x, "userId"))) {
                 return true;
             }
         }
@@ -1334,7 +1328,7 @@ class NurseServices {
             return fail("消息不存在");
         }
         JsonObject c = m.deepCopy();
-        c.addProperty("readFlag", readBy(r, s(m, "id"), user(r)));
+        c.addProperty("readFlag", readBy(r, str(m, "id"), user(r)));
         return Reply.ok(c);
     }
 
@@ -1344,9 +1338,9 @@ class NurseServices {
         if (m == null) {
             return fail("消息不存在");
         }
-        if (!readBy(r, s(m, "id"), userId)) {
+        if (!readBy(r, str(m, "id"), userId)) {
             JsonObject x = new JsonObject();
-            x.addProperty("messageId", s(m, "id"));
+            x.addProperty("messageId", str(m, "id"));
             x.addProperty("userId", userId);
             r.store.table("nurseMessageReads").add(x);
         }
@@ -1365,7 +1359,7 @@ class NurseServices {
         o.addProperty("isHealthMember", m == null ? "0" : "1");
         if (m != null) {
             JsonObject vo = new JsonObject();
-            vo.addProperty("id", s(m, "id"));
+            vo.addProperty("id", str(m, "id"));
             o.add("healthMemberVo", vo);
         }
         return Reply.ok(o);
@@ -1381,7 +1375,7 @@ class NurseServices {
             return fail("请先作答");
         }
         JsonObject saved = new JsonObject();
-        saved.addProperty("memberId", s(m, "id"));
+        saved.addProperty("memberId", str(m, "id"));
         saved.addProperty("questionnaireId", r.str("questionnaireId"));
         saved.add("answerList", answers);
         r.store.table("healthAnswers").add(saved);
@@ -1392,7 +1386,7 @@ class NurseServices {
         String memberId = r.str("memberId");
         JsonArray list = new JsonArray();
         for (JsonObject p : r.store.table("healthPlans")) {
-            if (memberId != null && memberId.equals(s(p, "memberId"))) {
+            if (eq(memberId, str(p, "memberId"))) {
                 list.add(p);
             }
         }
@@ -1428,13 +1422,13 @@ class NurseServices {
     /** 单人订单（GetOrderDetails / SunOrderList 的形状），金额 *Change 以分计 */
     static JsonObject personOrderJson(Request r, JsonObject o) {
         JsonObject v = new JsonObject();
-        String status = s(o, "status");
+        String status = str(o, "status");
         double amount = DrugServices.d(o, "amount");
-        v.addProperty("id", s(o, "orderId"));
-        v.addProperty("orderNumber", s(o, "orderNumber"));
+        v.addProperty("id", str(o, "orderId"));
+        v.addProperty("orderNumber", str(o, "orderNumber"));
         v.addProperty("status", status);
         v.addProperty("statusText", personStatusText(status));
-        v.addProperty("serviceName", s(o, "serviceName"));
+        v.addProperty("serviceName", str(o, "serviceName"));
         v.addProperty("amount", DrugServices.i(o, "count"));
         v.addProperty("actualPayable", DrugServices.money(amount));
         v.addProperty("actualPayableChange", String.valueOf(Math.round(amount * 100)));
@@ -1445,24 +1439,24 @@ class NurseServices {
                 "isTransportService", "isMedicalTool", "isOrderCatchShow"}) {
             v.addProperty(f, "0");
         }
-        v.addProperty("doorDateStr", s(o, "doorDate"));
-        v.addProperty("createTimeStr", s(o, "createTime"));
-        v.addProperty("description", s(o, "description"));
-        v.addProperty("addressId", s(o, "addressId"));
-        JsonObject a = r.store.find("nurseAddresses", "id", s(o, "addressId"));
+        v.addProperty("doorDateStr", str(o, "doorDate"));
+        v.addProperty("createTimeStr", str(o, "createTime"));
+        v.addProperty("description", str(o, "description"));
+        v.addProperty("addressId", str(o, "addressId"));
+        JsonObject a = r.store.find("nurseAddresses", "id", str(o, "addressId"));
         if (a != null) {
-            v.addProperty("serviceAddress", s(a, "provinceName") + s(a, "cityName") + s(a, "countryName")
-                    + s(a, "street") + s(a, "detailAddress"));
+            v.addProperty("serviceAddress", str(a, "provinceName") + str(a, "cityName") + str(a, "countryName")
+                    + str(a, "street") + str(a, "detailAddress"));
         }
-        JsonObject p = r.store.find("nursePatients", "id", s(o, "patientId"));
+        JsonObject p = r.store.find("nursePatients", "id", str(o, "patientId"));
         if (p != null) {
             v.add("homePatient", p);
-            v.addProperty("patientName", s(p, "name"));
-            v.addProperty("sex", s(p, "sex"));
-            v.addProperty("age", s(p, "age"));
-            v.addProperty("phone", s(p, "phone"));
+            v.addProperty("patientName", str(p, "name"));
+            v.addProperty("sex", str(p, "sex"));
+            v.addProperty("age", str(p, "age"));
+            v.addProperty("phone", str(p, "phone"));
         }
-        JsonObject service = service(r, s(o, "detailId"));
+        JsonObject service = service(r, str(o, "detailId"));
         if (service != null) {
             v.add("homeClassificationDetailVo", service);
         }
@@ -1472,15 +1466,9 @@ class NurseServices {
     /** 新订单列表里的单人订单（OrderListObj，personOrderDetail.homeOrderVo 为详情） */
     static JsonObject personListJson(Request r, JsonObject order) {
         JsonObject person = personOrderJson(r, order);
-        person.addProperty("doorDate", s(order, "doorDate"));
+        person.addProperty("doorDate", str(order, "doorDate"));
         person.add("homeOrderVo", personOrderJson(r, order));
-        JsonObject o = new JsonObject();
-        o.addProperty("orderId", s(order, "orderId"));
-        o.addProperty("orderNumber", s(order, "orderNumber"));
-        o.addProperty("orderType", "PERSON");
-        o.addProperty("status", s(order, "status"));
-        o.addProperty("statusDesc", personStatusText(s(order, "status")));
-        o.addProperty("createTime", s(order, "createTime"));
+        JsonObject o = head(order, personStatusText(str(order, "status")));
         o.addProperty("invalidSeconds", "1800");
         o.add("personOrderDetail", person);
         return o;
@@ -1493,28 +1481,8 @@ class NurseServices {
 
     /** 按下单日分组，新的在前；status 空为全部 */
     static Reply personOrders(Request r) {
-        String status = r.str("status");
-        Map<String, JsonArray> byDay = new LinkedHashMap<>();
-        List<JsonObject> all = r.store.table("nursePersonOrders");
-        for (int i = all.size() - 1; i >= 0; i--) {
-            JsonObject o = all.get(i);
-            if (!mine(o, user(r)) || (status != null && !status.isEmpty() && !status.equals(s(o, "status")))) {
-                continue;
-            }
-            String day = s(o, "createTime").substring(0, 10);
-            if (!byDay.containsKey(day)) {
-                byDay.put(day, new JsonArray());
-            }
-            byDay.get(day).add(personOrderJson(r, o));
-        }
-        JsonArray list = new JsonArray();
-        for (Map.Entry<String, JsonArray> e : byDay.entrySet()) {
-            JsonObject day = new JsonObject();
-            day.addProperty("createTimeStr", e.getKey());
-            day.add("homeOrderDetailVoList", e.getValue());
-            list.add(day);
-        }
-        return Reply.ok(list);
+        return Reply.ok(byDay(r, r.store.table("nursePersonOrders"), "createTimeStr", "homeOrderDetailVoList",
+                o -> personOrderJson(r, o)));
     }
 
     /** 改约：待接单的订单换地址和上门时间 */
@@ -1524,11 +1492,11 @@ class NurseServices {
         if (no != null) {
             return no;
         }
-        JsonObject a = r.store.find("nurseAddresses", "id", r.str("addressId"));
-        if (a == null || !mine(a, user(r)) || !r.has("doorDate")) {
+        JsonObject a = mineRow(r, "nurseAddresses", "addressId");
+        if (a == null || !r.has("doorDate")) {
             return fail("请选择地址和时间");
         }
-        o.addProperty("addressId", s(a, "id"));
+        o.addProperty("addressId", str(a, "id"));
         o.addProperty("doorDate", doorDate(r));
         return with(Reply.ok(), "msg", "预约成功");
     }
@@ -1563,8 +1531,8 @@ class NurseServices {
             return fail("请选择评分");
         }
         JsonObject ev = new JsonObject();
-        ev.addProperty("classificationDetailId", s(o, "detailId"));
-        ev.addProperty("serviceName", s(o, "serviceName"));
+        ev.addProperty("classificationDetailId", str(o, "detailId"));
+        ev.addProperty("serviceName", str(o, "serviceName"));
         ev.addProperty("star", String.valueOf(star));
         ev.addProperty("content", r.str("content"));
         ev.addProperty("userName", "用户");
@@ -1584,7 +1552,7 @@ class NurseServices {
         }
         JsonObject f = new JsonObject();
         f.addProperty("actualPayableStr", DrugServices.money(DrugServices.d(o, "amount")));
-        f.addProperty("refundMsg", "2".equals(s(o, "status")) ? "护士已在服务中，退款将扣除上门费" : "");
+        f.addProperty("refundMsg", "2".equals(str(o, "status")) ? "护士已在服务中，退款将扣除上门费" : "");
         return Reply.ok(f);
     }
 
@@ -1605,46 +1573,46 @@ class NurseServices {
     // ---------- 其他单子的付款（打赏、窗口缴费码、院内账单）：只给支付串，仍是待付款 ----------
 
     static Reply payString(double amount, String provider, String tradeNo) {
+        return Reply.ok(payObj(amount, provider, tradeNo));
+    }
+
+    static JsonObject payObj(double amount, String provider, String tradeNo) {
         JsonObject p = new JsonObject();
         p.addProperty("amount", amount);
         p.addProperty("pay_provider", provider);
         p.addProperty("out_trade_no", tradeNo);
         p.addProperty("invalidSeconds", 1800);
         p.addProperty("pay_str", "ALIPAY".equals(provider) ? "alipay_sdk=stub&out_trade_no=" + tradeNo : "");
-        return Reply.ok(p);
+        return p;
     }
 
     static Reply rewardPay(Request r) {
-        JsonObject t = r.store.find("nurseRewards", "id", r.str("rewardOrderId"));
-        if (t == null || !mine(t, user(r))) {
-            return fail("打赏单不存在");
+        JsonObject t = mineRow(r, "nurseRewards", "rewardOrderId");
+        Reply no = refuseRow(t, "打赏单不存在", "打赏单已支付", "0");
+        if (no != null) {
+            return no;
         }
-        if (!"0".equals(s(t, "status"))) {
-            return fail("打赏单已支付");
-        }
-        return payString(DrugServices.d(t, "money") / 100, r.str("payProvider", "ALIPAY"), s(t, "id"));
+        return payString(DrugServices.d(t, "money") / 100, r.str("payProvider", "ALIPAY"), str(t, "id"));
     }
 
     static Reply windowPay(Request r) {
         JsonObject o = r.store.find("windowOrders", "code", r.str("code"));
-        if (o == null) {
-            return fail("缴费码无效，请核对后重新输入");
+        Reply no = refuseRow(o, "缴费码无效，请核对后重新输入", "该缴费码已缴费", "0");
+        if (no != null) {
+            return no;
         }
-        if (!"0".equals(s(o, "status"))) {
-            return fail("该缴费码已缴费");
-        }
-        return payString(DrugServices.d(o, "actualPayable"), r.str("payProvider", "ALIPAY"), s(o, "orderNumber"));
+        return payString(DrugServices.d(o, "actualPayable"), r.str("payProvider", "ALIPAY"), str(o, "orderNumber"));
     }
 
     /** 院内账单（网页给的 orderId 是窗口单号）：回答 {success, errMsg, data=支付宝订单串} */
     static Reply medicalPay(Request r) {
         JsonObject o = r.store.find("windowOrders", "orderNumber", r.str("orderId"));
-        String err = o == null ? "账单不存在" : !"0".equals(s(o, "status")) ? "该账单已缴费" : null;
+        String err = o == null ? "账单不存在" : !"0".equals(str(o, "status")) ? "该账单已缴费" : null;
         Reply reply = with(err == null ? Reply.ok() : fail(err), "success", err == null);
         if (err != null) {
             return with(reply, "errMsg", err);
         }
-        return with(reply, "data", "alipay_sdk=stub&out_trade_no=" + s(o, "orderNumber"));
+        return with(reply, "data", "alipay_sdk=stub&out_trade_no=" + str(o, "orderNumber"));
     }
 
     // ---------- 体征问卷（种子 nurseBodyCheck；内存表 nurseBodyChecks：userId、answers） ----------
@@ -1652,13 +1620,13 @@ class NurseServices {
     static Reply bodyQuestions(Request r) {
         JsonObject q = r.store.seedObject("nurseBodyCheck");
         if (r.has("examinationOrderId")) {
-            JsonObject saved = r.store.find("nurseBodyChecks", "id", r.str("examinationOrderId"));
-            if (saved == null || !mine(saved, user(r))) {
+            JsonObject saved = mineRow(r, "nurseBodyChecks", "examinationOrderId");
+            if (saved == null) {
                 return fail("问卷记录不存在");
             }
             for (JsonElement e : q.getAsJsonArray("questions")) {
                 JsonObject question = e.getAsJsonObject();
-                question.addProperty("answer", s(saved.getAsJsonObject("answers"), s(question, "questionId")));
+                question.addProperty("answer", str(saved.getAsJsonObject("answers"), str(question, "questionId")));
             }
         }
         return Reply.ok(q);
@@ -1669,19 +1637,19 @@ class NurseServices {
         JsonObject answers = new JsonObject();
         if (list != null && list.isJsonArray()) {
             for (JsonElement e : list.getAsJsonArray()) {
-                answers.addProperty(s(e.getAsJsonObject(), "qid"), s(e.getAsJsonObject(), "answer"));
+                answers.addProperty(str(e.getAsJsonObject(), "qid"), str(e.getAsJsonObject(), "answer"));
             }
         }
         for (JsonElement e : r.store.seedObject("nurseBodyCheck").getAsJsonArray("questions")) {
-            String answer = s(answers, s(e.getAsJsonObject(), "questionId"));
+            String answer = str(answers, str(e.getAsJsonObject(), "questionId"));
             if (answer == null || answer.isEmpty()) {
-                return fail("请填写" + s(e.getAsJsonObject(), "title"));
+                return fail("请填写" + str(e.getAsJsonObject(), "title"));
             }
         }
         JsonObject c;
         if (r.has("examinationOrderId")) {
-            c = r.store.find("nurseBodyChecks", "id", r.str("examinationOrderId"));
-            if (c == null || !mine(c, user(r))) {
+            c = mineRow(r, "nurseBodyChecks", "examinationOrderId");
+            if (c == null) {
                 return fail("问卷记录不存在");
             }
         } else {
@@ -1690,8 +1658,8 @@ class NurseServices {
             c.addProperty("id", "bc" + r.store.newId());
             c.addProperty("userId", user(r));
             c.addProperty("loginUserId", user(r));
-            c.addProperty("name", u == null ? null : s(u, "patName"));
-            c.addProperty("mobile", u == null ? null : s(u, "patMobile"));
+            c.addProperty("name", u == null ? null : str(u, "patName"));
+            c.addProperty("mobile", u == null ? null : str(u, "patMobile"));
             c.addProperty("createTime", String.format("%tF %<tT", new java.util.Date()));
             r.store.table("nurseBodyChecks").add(c);
         }
@@ -1721,7 +1689,7 @@ class NurseServices {
     static Reply platformPrice(Request r) {
         JsonObject row = r.store.find("sysParams", "key", "CONSULT_PLATFORM_PRICE");
         JsonArray prices = new JsonArray();
-        for (String p : (row == null ? "0" : s(row, "value")).split(",")) {
+        for (String p : (row == null ? "0" : str(row, "value")).split(",")) {
             prices.add(p.trim());
         }
         return Reply.ok(prices);
@@ -1737,7 +1705,7 @@ class NurseServices {
 
     static JsonObject team(Request r) {
         JsonObject t = r.store.find("nurseTeamDemands", "userId", user(r));
-        if (t != null && r.has("organizationId") && !r.str("organizationId").equals(s(t, "id"))) {
+        if (t != null && r.has("organizationId") && !r.str("organizationId").equals(str(t, "id"))) {
             return null;
         }
         return t;
@@ -1745,7 +1713,7 @@ class NurseServices {
 
     static JsonObject teamLine(JsonObject t, String field, String value) {
         for (JsonElement e : t.getAsJsonArray("services")) {
-            if (value != null && value.equals(s(e.getAsJsonObject(), field))) {
+            if (eq(value, str(e.getAsJsonObject(), field))) {
                 return e.getAsJsonObject();
             }
         }
@@ -1765,33 +1733,33 @@ class NurseServices {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement e : t.getAsJsonArray("services")) {
             JsonObject line = e.getAsJsonObject();
-            for (String pid : s(line, "homePatientIds").split(",")) {
+            for (String pid : str(line, "homePatientIds").split(",")) {
                 JsonObject d = line.deepCopy();
-                d.addProperty("id", s(line, "organizationServiceId"));
-                d.addProperty("userId", s(t, "userId"));
+                d.addProperty("id", str(line, "organizationServiceId"));
+                d.addProperty("userId", str(t, "userId"));
                 d.addProperty("homePatientId", pid.trim());
-                d.addProperty("addressId", s(t, "addressId"));
-                d.addProperty("doorDate", s(t, "doorDate"));
+                d.addProperty("addressId", str(t, "addressId"));
+                d.addProperty("doorDate", str(t, "doorDate"));
                 rows.add(d);
             }
         }
         JsonObject o = demandBody(r, rows);
         o.addProperty("exist", true);
-        o.addProperty("organizationId", s(t, "id"));
-        o.add("stationVo", r.store.find("postStations", "id", s(t, "poststationId")));
-        o.add("addressInfo", r.store.find("nurseAddresses", "id", s(t, "addressId")));
-        o.addProperty("doorDate", millis(s(t, "doorDate")));
-        o.addProperty("doorDateDesc", s(t, "doorDate"));
+        o.addProperty("organizationId", str(t, "id"));
+        o.add("stationVo", r.store.find("postStations", "id", str(t, "poststationId")));
+        o.add("addressInfo", r.store.find("nurseAddresses", "id", str(t, "addressId")));
+        o.addProperty("doorDate", millis(str(t, "doorDate")));
+        o.addProperty("doorDateDesc", str(t, "doorDate"));
         if (!o.has("serviceList")) {
             o.add("serviceList", new JsonArray());
         }
         for (JsonElement se : o.getAsJsonArray("serviceList")) {
             for (JsonElement de : se.getAsJsonObject().getAsJsonArray("serviceDetailList")) {
                 JsonObject sd = de.getAsJsonObject();
-                JsonObject line = teamLine(t, "serviceDetailId", s(sd.getAsJsonObject("classificationDetailVo"), "id"));
+                JsonObject line = teamLine(t, "serviceDetailId", str(sd.getAsJsonObject("classificationDetailVo"), "id"));
                 double amount = price(sd.getAsJsonObject("classificationDetailVo")) * 100 * sd.getAsJsonArray("patientList").size();
-                sd.addProperty("organizationServiceId", s(line, "organizationServiceId"));
-                sd.addProperty("diseaseDesc", s(line, "diseaseDesc"));
+                sd.addProperty("organizationServiceId", str(line, "organizationServiceId"));
+                sd.addProperty("diseaseDesc", str(line, "diseaseDesc"));
                 JsonObject first = sd.getAsJsonArray("userList").get(0).getAsJsonObject();
                 sd.add("imageUrls", first.get("imageUrls"));
                 sd.add("optionConsumablesList", first.get("optionConsumablesList"));
@@ -1822,7 +1790,7 @@ class NurseServices {
         if (t != null) {
             for (JsonElement e : t.getAsJsonArray("services")) {
                 services++;
-                for (String pid : s(e.getAsJsonObject(), "homePatientIds").split(",")) {
+                for (String pid : str(e.getAsJsonObject(), "homePatientIds").split(",")) {
                     if (!people.contains(pid.trim())) {
                         people.add(pid.trim());
                     }
@@ -1836,15 +1804,7 @@ class NurseServices {
     }
 
     /** 加入团体需求单：第一次加入时用给出的驿站、地址、上门时间建需求单；同一服务项目再加时改那一行 */
-    static Reply organizationAdd(Request r) {
-        String userId = user(r);
-        if (userId == null) {
-            return fail("请先登录");
-        }
-        JsonObject service = service(r, r.str("serviceDetailId"));
-        if (service == null) {
-            return fail("服务项目不存在");
-        }
+    static Reply organizationAdd(Request r, String userId, JsonObject service) {
         if (!r.has("homePatientIds")) {
             return fail("请选择用户");
         }
@@ -1861,14 +1821,14 @@ class NurseServices {
             t.addProperty("doorDate", r.str("doorDate"));
             t.add("services", new JsonArray());
             r.store.table("nurseTeamDemands").add(t);
-        } else if (r.has("poststationId") && !r.str("poststationId").equals(s(t, "poststationId"))) {
+        } else if (r.has("poststationId") && !r.str("poststationId").equals(str(t, "poststationId"))) {
             return fail("需求单已有其他驿站的服务");
         }
-        JsonObject line = teamLine(t, "serviceDetailId", s(service, "id"));
+        JsonObject line = teamLine(t, "serviceDetailId", str(service, "id"));
         if (line == null) {
             line = new JsonObject();
             line.addProperty("organizationServiceId", "os" + r.store.newId());
-            line.addProperty("serviceDetailId", s(service, "id"));
+            line.addProperty("serviceDetailId", str(service, "id"));
             t.getAsJsonArray("services").add(line);
         }
         copyLine(r, line);
@@ -1881,7 +1841,7 @@ class NurseServices {
         if (t == null) {
             return fail("需求单已为空");
         }
-        if (r.has("poststationId") && !r.str("poststationId").equals(s(t, "poststationId"))) {
+        if (r.has("poststationId") && !r.str("poststationId").equals(str(t, "poststationId"))) {
             t.addProperty("poststationId", r.str("poststationId"));
             t.add("services", new JsonArray());
         }
@@ -1935,25 +1895,7 @@ class NurseServices {
             return fail("需求单已为空");
         }
         JsonObject body = teamBody(r, t);
-        double amount = body.getAsJsonObject("summaryEntity").get("actuallyAmount").getAsDouble();
-        JsonObject order = new JsonObject();
-        String id = r.store.newId();
-        order.addProperty("orderId", "no" + id);
-        order.addProperty("orderNumber", "NO" + System.currentTimeMillis() + id);
-        order.addProperty("userId", s(t, "userId"));
-        order.addProperty("orderType", "ORGANIZATION");
-        order.addProperty("status", amount > 0 ? "0" : "1");
-        order.addProperty("createTime", String.format("%tF %<tT", new java.util.Date()));
-        order.addProperty("amount", amount);
-        order.add("demand", body);
-        r.store.table("nurseOrders").add(order);
         r.store.table("nurseTeamDemands").remove(t);
-        JsonObject o = new JsonObject();
-        o.addProperty("orderId", s(order, "orderId"));
-        o.addProperty("orderNumber", s(order, "orderNumber"));
-        o.addProperty("actuallyAmount", String.valueOf(amount));
-        o.addProperty("payFlag", amount <= 0);
-        o.addProperty("invalidSeconds", 1800);
-        return Reply.ok(o);
+        return submitted(r, str(t, "userId"), "ORGANIZATION", body);
     }
 }

@@ -4,13 +4,17 @@
 package server;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.function.Function;
+
+import static server.HosServices.eq;
+import static server.RoomServices.signedIn;
+import static server.Store.str;
 
 /**
  * 处方订单与处方配送。
@@ -22,28 +26,28 @@ import java.util.List;
 class RoomRecipeServices {
 
     static void register(Services s) {
-        s.add("smarthos.recipe.order.list", RoomRecipeServices::recipeOrders);
-        s.add("smarthos.recipe.order.detail", RoomRecipeServices::recipeOrder);
-        s.add("smarthos.recipe.order.take.confirm", RoomRecipeServices::takeConfirm);
+        s.add("smarthos.recipe.order.list", signedIn(RoomRecipeServices::recipeOrders));
+        s.add("smarthos.recipe.order.detail", signedIn(RoomRecipeServices::recipeOrder));
+        s.add("smarthos.recipe.order.take.confirm", signedIn(RoomRecipeServices::takeConfirm));
         s.add("smarthos.system.pharmacy.list", req -> Reply.list(Store.array(req.store.table("pharmacies"))));
-        s.add("smarthos.recipe.order.pharmacy.drugs", RoomRecipeServices::pharmacyDrugs);
-        s.add("smarthos.recipe.order.selftake", RoomRecipeServices::selfTake);
-        s.add("smarthos.recipe.order.confirm", RoomRecipeServices::confirmDelivery);
-        s.add("smarthos.recipe.order.pay", RoomRecipeServices::recipePay);
+        s.add("smarthos.recipe.order.pharmacy.drugs", signedIn(RoomRecipeServices::pharmacyDrugs));
+        s.add("smarthos.recipe.order.selftake", signedIn(RoomRecipeServices::selfTake));
+        s.add("smarthos.recipe.order.confirm", signedIn(RoomRecipeServices::confirmDelivery));
+        s.add("smarthos.recipe.order.pay", signedIn(RoomRecipeServices::recipePay));
         s.add("smarthos.system.logistics.list", req -> Reply.list(Store.array(req.store.table("logistics"))));
-        s.add("smarthos.online.shipping.list", RoomRecipeServices::shippings);
-        s.add("smarthos.online.shipping.package.list", RoomRecipeServices::packages);
-        s.add("smarthos.online.shipping.add", RoomRecipeServices::shippingAdd);
-        s.add("smarthos.online.shipping.update", RoomRecipeServices::shippingUpdate);
-        s.add("smarthos.online.shipping.merge", RoomRecipeServices::shippingMerge);
-        s.add("smarthos.online.shipping.cancel", req -> shippingStep(req, "NEED_PAY", "CANCEL"));
-        s.add("smarthos.online.shipping.complete", req -> shippingStep(req, "SHIPPING", "COMPLATE"));
-        s.add("smarthos.online.shipping.pay", req -> shippingPay(req, false));
-        s.add("smarthos.system.logistics.zreo.pay", req -> shippingPay(req, true));
-        s.add("smarthos.yygh.ApiInvoiceService.preMent", RoomRecipeServices::invoicePrepare);
-        s.add("smarthos.yygh.ApiInvoiceService.payment", RoomRecipeServices::invoicePay);
-        s.add("smarthos.prescription.check.detail", RoomRecipeServices::invoiceDetail);
-        s.add("smarthos.prescription.check.pdf", RoomRecipeServices::invoicePdf);
+        s.add("smarthos.online.shipping.list", signedIn(RoomRecipeServices::shippings));
+        s.add("smarthos.online.shipping.package.list", signedIn(RoomRecipeServices::packages));
+        s.add("smarthos.online.shipping.add", signedIn(RoomRecipeServices::shippingAdd));
+        s.add("smarthos.online.shipping.update", signedIn(RoomRecipeServices::shippingUpdate));
+        s.add("smarthos.online.shipping.merge", signedIn(RoomRecipeServices::shippingMerge));
+        s.add("smarthos.online.shipping.cancel", signedIn((req, user) -> shippingStep(req, user, "NEED_PAY", "CANCEL")));
+        s.add("smarthos.online.shipping.complete", signedIn((req, user) -> shippingStep(req, user, "SHIPPING", "COMPLATE")));
+        s.add("smarthos.online.shipping.pay", signedIn((req, user) -> shippingPay(req, user, false)));
+        s.add("smarthos.system.logistics.zreo.pay", signedIn((req, user) -> shippingPay(req, user, true)));
+        s.add("smarthos.yygh.ApiInvoiceService.preMent", signedIn(RoomRecipeServices::invoicePrepare));
+        s.add("smarthos.yygh.ApiInvoiceService.payment", signedIn(RoomRecipeServices::invoicePay));
+        s.add("smarthos.prescription.check.detail", signedIn(RoomRecipeServices::invoiceDetail));
+        s.add("smarthos.prescription.check.pdf", signedIn(RoomRecipeServices::invoicePdf));
     }
 
     // ---------------------------------------------------------------- 我的处方（处方订单）
@@ -68,11 +72,7 @@ class RoomRecipeServices {
     }
 
     /** smarthos.recipe.order.list：本人的处方订单，按 status 分页 */
-    static Reply recipeOrders(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(401, "请先登录");
-        }
+    static Reply recipeOrders(Request req, JsonObject user) {
         String uid = user.get("id").getAsString();
         String tab = req.str("status", "");
         List<JsonObject> rows = new ArrayList<>();
@@ -95,11 +95,7 @@ class RoomRecipeServices {
     }
 
     /** smarthos.recipe.order.detail：处方订单详情（orderId） */
-    static Reply recipeOrder(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(401, "请先登录");
-        }
+    static Reply recipeOrder(Request req, JsonObject user) {
         synchronized (req.store) {
             JsonObject order = myOrder(req, user);
             return order == null ? Reply.fail(1, "处方不存在") : Reply.ok(order.deepCopy());
@@ -107,11 +103,7 @@ class RoomRecipeServices {
     }
 
     /** smarthos.recipe.order.take.confirm：确认收货 / 取药，只在已付款（PAY、SHIPPING）时，订单变为待评价 */
-    static Reply takeConfirm(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(401, "请先登录");
-        }
+    static Reply takeConfirm(Request req, JsonObject user) {
         synchronized (req.store) {
             JsonObject order = myOrder(req, user);
             if (order == null) {
@@ -136,11 +128,7 @@ class RoomRecipeServices {
     }
 
     /** smarthos.recipe.order.pharmacy.drugs：某药店（takeHosId）为该处方（orderId）备的药和合计 */
-    static Reply pharmacyDrugs(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(401, "请先登录");
-        }
+    static Reply pharmacyDrugs(Request req, JsonObject user) {
         synchronized (req.store) {
             JsonObject order = myOrder(req, user);
             JsonObject shop = req.store.find("pharmacies", "id", req.str("takeHosId"));
@@ -156,28 +144,23 @@ class RoomRecipeServices {
         }
     }
 
-    private static Reply awaitingChoice(JsonObject order) {
-        if (order == null) {
-            return Reply.fail(1, "处方不存在");
+    /** 本人待付款（AUDIT）、还在选取药方式的处方（orderId）交给 h；没有或已处理时回失败 */
+    private static Reply awaitingChoice(Request req, JsonObject user, Function<JsonObject, Reply> h) {
+        synchronized (req.store) {
+            JsonObject order = myOrder(req, user);
+            if (order == null) {
+                return Reply.fail(1, "处方不存在");
+            }
+            if (!"AUDIT".equals(str(order, "status"))) {
+                return Reply.fail(1, "处方已处理");
+            }
+            return h.apply(order);
         }
-        if (!"AUDIT".equals(str(order, "status"))) {
-            return Reply.fail(1, "处方已处理");
-        }
-        return null;
     }
 
     /** smarthos.recipe.order.selftake：待付款的处方选到店自取（takeHosId），记下药店 */
-    static Reply selfTake(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(401, "请先登录");
-        }
-        synchronized (req.store) {
-            JsonObject order = myOrder(req, user);
-            Reply refused = awaitingChoice(order);
-            if (refused != null) {
-                return refused;
-            }
+    static Reply selfTake(Request req, JsonObject user) {
+        return awaitingChoice(req, user, order -> {
             JsonObject shop = req.store.find("pharmacies", "id", req.str("takeHosId"));
             if (shop == null) {
                 return Reply.fail(1, "药店不存在");
@@ -188,26 +171,17 @@ class RoomRecipeServices {
             order.addProperty("logisticsPrice", 0);
             order.remove("onlineShipping");
             return Reply.ok(order.deepCopy());
-        }
+        });
     }
 
     /** smarthos.recipe.order.confirm：待付款的处方选送药到家：收货人、地址、快递与快递费 */
-    static Reply confirmDelivery(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(401, "请先登录");
-        }
+    static Reply confirmDelivery(Request req, JsonObject user) {
         String address = req.str("address", "");
         String logistics = req.str("logistics", "");
         if (address.isEmpty() || logistics.isEmpty()) {
             return Reply.fail(1, address.isEmpty() ? "请选择收货地址" : "请选择快递方式");
         }
-        synchronized (req.store) {
-            JsonObject order = myOrder(req, user);
-            Reply refused = awaitingChoice(order);
-            if (refused != null) {
-                return refused;
-            }
+        return awaitingChoice(req, user, order -> {
             JsonObject ship = new JsonObject();
             ship.addProperty("id", req.store.newId());
             ship.addProperty("shippingName", req.str("name"));
@@ -221,24 +195,15 @@ class RoomRecipeServices {
             order.add("onlineShipping", ship);
             order.remove("takeHosInfo");
             return Reply.ok(order.deepCopy());
-        }
+        });
     }
 
     /**
      * smarthos.recipe.order.pay：处方订单支付（tradeChannel ALIPAY / WECHAT，健康积分 patIntegralNum 抵分）。
      * 须先选好取药方式；应付 = 药费 + 快递费 - 积分；应付为 0 时付清，obj 为 "success"，否则 obj 是支付串。
      */
-    static Reply recipePay(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(401, "请先登录");
-        }
-        synchronized (req.store) {
-            JsonObject order = myOrder(req, user);
-            Reply refused = awaitingChoice(order);
-            if (refused != null) {
-                return refused;
-            }
+    static Reply recipePay(Request req, JsonObject user) {
+        return awaitingChoice(req, user, order -> {
             if (str(order, "takeMode") == null) {
                 return Reply.fail(1, "请选择取药方式");
             }
@@ -256,7 +221,7 @@ class RoomRecipeServices {
                 return Reply.ok("success");
             }
             return Reply.ok(payString(channel, str(order, "id"), amount));
-        }
+        });
     }
 
     private static String payString(String channel, String orderId, int amount) {
@@ -277,11 +242,7 @@ class RoomRecipeServices {
     }
 
     /** smarthos.online.shipping.list：本人的配送记录，按 shippingStatus（NEED_PAY/SHIPPING/COMPLATE/REFUNDED） */
-    static Reply shippings(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(401, "请先登录");
-        }
+    static Reply shippings(Request req, JsonObject user) {
         String status = req.str("shippingStatus", "");
         JsonArray list = new JsonArray();
         synchronized (req.store) {
@@ -295,11 +256,7 @@ class RoomRecipeServices {
     }
 
     /** smarthos.online.shipping.package.list：该就诊人（patId）还没付快递费、可并入新处方的包裹 */
-    static Reply packages(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(401, "请先登录");
-        }
+    static Reply packages(Request req, JsonObject user) {
         String patId = req.str("patId", "");
         JsonArray list = new JsonArray();
         synchronized (req.store) {
@@ -314,7 +271,7 @@ class RoomRecipeServices {
 
     private static JsonObject myShipping(Request req, JsonObject user, String id) {
         for (JsonObject row : myShippings(req, user)) {
-            if (id != null && id.equals(str(row, "id"))) {
+            if (eq(id, str(row, "id"))) {
                 return row;
             }
         }
@@ -322,11 +279,7 @@ class RoomRecipeServices {
     }
 
     /** smarthos.online.shipping.add：新建待付快递费的配送单：收货地址（addressId，本人的）与快递（logisticsId） */
-    static Reply shippingAdd(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(401, "请先登录");
-        }
+    static Reply shippingAdd(Request req, JsonObject user) {
         synchronized (req.store) {
             JsonObject addr = req.store.find("patAddresses", "id", req.str("addressId"));
             if (addr == null || !user.get("id").getAsString().equals(str(addr, "userId"))) {
@@ -364,11 +317,7 @@ class RoomRecipeServices {
     }
 
     /** smarthos.online.shipping.update：待付的配送单换快递（shippingId、logisticsId） */
-    static Reply shippingUpdate(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(401, "请先登录");
-        }
+    static Reply shippingUpdate(Request req, JsonObject user) {
         synchronized (req.store) {
             JsonObject row = myShipping(req, user, req.str("shippingId"));
             if (row == null || !"NEED_PAY".equals(str(row, "shippingStatus"))) {
@@ -384,11 +333,7 @@ class RoomRecipeServices {
     }
 
     /** smarthos.online.shipping.merge：把处方（invoiceNo，医保上门结算时为空）与其就诊记录（identificationNumberList）并入待付的包裹（expid） */
-    static Reply shippingMerge(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(401, "请先登录");
-        }
+    static Reply shippingMerge(Request req, JsonObject user) {
         synchronized (req.store) {
             JsonObject row = myShipping(req, user, req.str("expid"));
             if (row == null || !"NEED_PAY".equals(str(row, "shippingStatus"))) {
@@ -408,11 +353,7 @@ class RoomRecipeServices {
     }
 
     /** 取消（NEED_PAY → CANCEL，从列表消失）、确认收货（SHIPPING → COMPLATE） */
-    static Reply shippingStep(Request req, String from, String to) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(401, "请先登录");
-        }
+    static Reply shippingStep(Request req, JsonObject user, String from, String to) {
         synchronized (req.store) {
             JsonObject row = myShipping(req, user, req.str("id"));
             if (row == null || !from.equals(str(row, "shippingStatus"))) {
@@ -427,11 +368,7 @@ class RoomRecipeServices {
      * smarthos.online.shipping.pay / smarthos.system.logistics.zreo.pay：付快递费（shippingId）。
      * 0 元走 zreo.pay，直接配送中，obj "success"；否则 obj 是支付串，配送单仍待付。
      */
-    static Reply shippingPay(Request req, boolean zero) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(401, "请先登录");
-        }
+    static Reply shippingPay(Request req, JsonObject user, boolean zero) {
         synchronized (req.store) {
             JsonObject row = myShipping(req, user, req.str("shippingId"));
             if (row == null || !"NEED_PAY".equals(str(row, "shippingStatus"))) {
@@ -453,7 +390,7 @@ class RoomRecipeServices {
 
     private static JsonObject invoice(Request req, String kind, String field, String value) {
         for (JsonObject row : req.store.table("roomInvoices")) {
-            if (kind.equals(str(row, "kind")) && value != null && value.equals(str(row, field))) {
+            if (kind.equals(str(row, "kind")) && eq(value, str(row, field))) {
                 return row;
             }
         }
@@ -461,10 +398,7 @@ class RoomRecipeServices {
     }
 
     /** smarthos.yygh.ApiInvoiceService.preMent：待缴处方（identificationnumbers = admRowid）预下单 → payId 与金额（分） */
-    static Reply invoicePrepare(Request req) {
-        if (req.user() == null) {
-            return Reply.fail(401, "请先登录");
-        }
+    static Reply invoicePrepare(Request req, JsonObject user) {
         synchronized (req.store) {
             JsonObject row = invoice(req, "UNPAID", "admRowid", req.str("identificationnumbers"));
             if (row == null) {
@@ -484,10 +418,7 @@ class RoomRecipeServices {
     }
 
     /** smarthos.yygh.ApiInvoiceService.payment：按 payId 发起缴费（paymode 1 支付宝、3 微信），keyword 为支付串 */
-    static Reply invoicePay(Request req) {
-        if (req.user() == null) {
-            return Reply.fail(401, "请先登录");
-        }
+    static Reply invoicePay(Request req, JsonObject user) {
         String mode = req.str("paymode", "");
         if (!"1".equals(mode) && !"3".equals(mode)) {
             return Reply.fail(1, "请选择支付方式");
@@ -505,10 +436,7 @@ class RoomRecipeServices {
     }
 
     /** smarthos.prescription.check.detail：已付处方（invID）的明细，种子 "roomInvoiceDetails" */
-    static Reply invoiceDetail(Request req) {
-        if (req.user() == null) {
-            return Reply.fail(401, "请先登录");
-        }
+    static Reply invoiceDetail(Request req, JsonObject user) {
         String invId = req.str("invID", "");
         JsonArray list = new JsonArray();
         synchronized (req.store) {
@@ -522,10 +450,7 @@ class RoomRecipeServices {
     }
 
     /** smarthos.prescription.check.pdf：已付处方（invoicenumber）的电子处方地址 */
-    static Reply invoicePdf(Request req) {
-        if (req.user() == null) {
-            return Reply.fail(401, "请先登录");
-        }
+    static Reply invoicePdf(Request req, JsonObject user) {
         synchronized (req.store) {
             JsonObject row = invoice(req, "PAID", "invNo", req.str("invoicenumber"));
             if (row == null || str(row, "pdfUrl") == null) {
@@ -533,10 +458,5 @@ class RoomRecipeServices {
             }
             return Reply.ok(new JsonPrimitive(str(row, "pdfUrl")));
         }
-    }
-
-    private static String str(JsonObject row, String name) {
-        JsonElement e = row.get(name);
-        return e != null && !e.isJsonNull() ? e.getAsString() : null;
     }
 }

@@ -6,6 +6,9 @@ import com.google.gson.JsonObject;
 
 import java.util.List;
 
+import static server.Store.str;
+import static server.Store.text;
+
 /**
  * 评价与系统参数。种子："consultEvaluateTags"（评价标签 id、dicValue）、"sysParams"（key、value）。
  * 提示文字和须知页地址在种子 "roomTips"。评价存在 "consultEvaluations" / "recipeEvaluations" 表里，同一咨询（订单）只能评价一次。
@@ -14,24 +17,24 @@ class RoomServices {
 
     static void register(Services s) {
         s.add("smarthos.consult.evaluate.tag.list", RoomServices::evaluateTags);
-        s.add("smarthos.consult.evaluate.save", RoomServices::consultEvaluate);
-        s.add("smarthos.recipe.order.evaluate.save", RoomServices::recipeEvaluate);
+        s.add("smarthos.consult.evaluate.save", signedIn(RoomServices::consultEvaluate));
+        s.add("smarthos.recipe.order.evaluate.save", signedIn(RoomServices::recipeEvaluate));
         s.add("smarthos.system.param.string", RoomServices::sysParam);
-        s.add("smarthos.user.consult.medicalinsurancer.reminder.info", RoomServices::reminders);
+        s.add("smarthos.user.consult.medicalinsurancer.reminder.info", signedIn(RoomServices::reminders));
         s.add("smarthos.yygh.ApiDoctorService.searchDoc", RoomServices::searchDocs);
-        s.add("smarthos.online.outpatient.supplement.last", RoomServices::lastSupplement);
-        s.add("smarthos.online.outpatient.supplement", RoomServices::saveSupplement);
-        s.add("smarthos.online.outpatient.modify", RoomServices::saveSupplement);
-        s.add("smarthos.consult.info.detail", RoomServices::consultDetail);
-        s.add("smarthos.consult.reply.page", RoomServices::consultReplies);
-        s.add("smarthos.consult.reply.send", RoomServices::consultSend);
-        s.add("smarthos.consult.operation", RoomServices::consultOperation);
-        s.add("smarthos.consult.video.room", RoomServices::consultVideoRoom);
-        s.add("smarthos.prescription.check.list", req -> invoices(req, "PAID"));
-        s.add("smarthos.yygh.ApiInvoiceService.getUnpaid", req -> invoices(req, "UNPAID"));
-        s.add("smarthos.yygh.ApiHosPayService.medical.insurance.queryPendPayList", req -> invoices(req, "INSURANCE"));
-        s.add("smarthos.online.shipping.shipping.count", RoomServices::shippingCount);
-        s.add("smarthos.user.substitute.medicine.list", RoomServices::drugPersons);
+        s.add("smarthos.online.outpatient.supplement.last", signedIn(RoomServices::lastSupplement));
+        s.add("smarthos.online.outpatient.supplement", signedIn(RoomServices::saveSupplement));
+        s.add("smarthos.online.outpatient.modify", signedIn(RoomServices::saveSupplement));
+        s.add("smarthos.consult.info.detail", signedIn(RoomServices::consultDetail));
+        s.add("smarthos.consult.reply.page", signedIn(RoomServices::consultReplies));
+        s.add("smarthos.consult.reply.send", signedIn(RoomServices::consultSend));
+        s.add("smarthos.consult.operation", signedIn(RoomServices::consultOperation));
+        s.add("smarthos.consult.video.room", signedIn(RoomServices::consultVideoRoom));
+        s.add("smarthos.prescription.check.list", signedIn((req, user) -> invoices(req, "PAID")));
+        s.add("smarthos.yygh.ApiInvoiceService.getUnpaid", signedIn((req, user) -> invoices(req, "UNPAID")));
+        s.add("smarthos.yygh.ApiHosPayService.medical.insurance.queryPendPayList", signedIn((req, user) -> invoices(req, "INSURANCE")));
+        s.add("smarthos.online.shipping.shipping.count", signedIn(RoomServices::shippingCount));
+        s.add("smarthos.user.substitute.medicine.list", signedIn(RoomServices::drugPersons));
         s.add("smarthos.user.substitute.medicine.tips", RoomServices::drugPersonTips);
     }
 
@@ -41,20 +44,16 @@ class RoomServices {
     }
 
     /** smarthos.consult.evaluate.save：咨询评价（docId、consultId、score 1-5、content） */
-    static Reply consultEvaluate(Request req) {
-        return evaluate(req, "consultEvaluations", "consultId");
+    static Reply consultEvaluate(Request req, JsonObject user) {
+        return evaluate(req, user, "consultEvaluations", "consultId");
     }
 
     /** smarthos.recipe.order.evaluate.save：处方订单评价（id、score 1-5、content） */
-    static Reply recipeEvaluate(Request req) {
-        return evaluate(req, "recipeEvaluations", "id");
+    static Reply recipeEvaluate(Request req, JsonObject user) {
+        return evaluate(req, user, "recipeEvaluations", "id");
     }
 
-    private static Reply evaluate(Request req, String table, String idField) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(401, "请先登录");
-        }
+    private static Reply evaluate(Request req, JsonObject user, String table, String idField) {
         String id = req.str(idField);
         if (id == null || id.isEmpty()) {
             return Reply.fail(1, "缺少评价对象");
@@ -97,14 +96,10 @@ class RoomServices {
     }
 
     /** smarthos.online.outpatient.supplement.last：本人上次提交的补充资料（没有时 obj 为空） */
-    static Reply lastSupplement(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(401, "请先登录");
-        }
+    static Reply lastSupplement(Request req, JsonObject user) {
         JsonObject last = null;
         for (JsonObject row : req.store.table("outpatientSupplements")) {
-            if (user.get("id").getAsString().equals(row.has("patId") ? row.get("patId").getAsString() : null)) {
+            if (user.get("id").getAsString().equals(str(row, "patId"))) {
                 last = row;
             }
         }
@@ -112,15 +107,11 @@ class RoomServices {
     }
 
     /** smarthos.online.outpatient.supplement / .modify：保存网络门诊订单（id 为订单号）的补充资料，每单一份，再提交时改那一份 */
-    static Reply saveSupplement(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(401, "请先登录");
-        }
+    static Reply saveSupplement(Request req, JsonObject user) {
         String patId = user.get("id").getAsString();
         synchronized (req.store) {
             JsonObject row = req.store.find("outpatientSupplements", "orderId", req.str("id"));
-            if (row == null || !row.has("patId") || !patId.equals(row.get("patId").getAsString())) {
+            if (row == null || !patId.equals(str(row, "patId"))) {
                 row = new JsonObject();
                 row.addProperty("id", req.store.newId());
                 row.addProperty("orderId", req.str("id"));
@@ -143,14 +134,11 @@ class RoomServices {
         if (row == null) {
             return Reply.ok("");
         }
-        return Reply.ok(row.get("value").getAsString());
+        return Reply.ok(str(row, "value"));
     }
 
     /** smarthos.user.consult.medicalinsurancer.reminder.info：咨询、医保支付、复诊须知等提示；须登录 */
-    static Reply reminders(Request req) {
-        if (req.user() == null) {
-            return Reply.fail(401, "请先登录");
-        }
+    static Reply reminders(Request req, JsonObject user) {
         return Reply.ok(req.store.seedObject("roomTips"));
     }
 
@@ -164,7 +152,7 @@ class RoomServices {
         }
         for (JsonObject row : req.store.table("consults:" + user.get("id").getAsString())) {
             JsonObject info = row.getAsJsonObject("consultInfo");
-            if (info != null && info.has("id") && consultId.equals(info.get("id").getAsString())) {
+            if (consultId.equals(str(info, "id"))) {
                 return row;
             }
         }
@@ -172,11 +160,7 @@ class RoomServices {
     }
 
     /** smarthos.consult.info.detail：咨询详情（consultId），带患者本人 userPat */
-    static Reply consultDetail(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(401, "请先登录");
-        }
+    static Reply consultDetail(Request req, JsonObject user) {
         JsonObject row = findConsult(req, user, req.str("consultId"));
         if (row == null) {
             return Reply.fail(1, "咨询不存在");
@@ -192,11 +176,7 @@ class RoomServices {
     }
 
     /** smarthos.consult.reply.page：消息分页，第 1 页是最新的一页（页内按时间先后） */
-    static Reply consultReplies(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(401, "请先登录");
-        }
+    static Reply consultReplies(Request req, JsonObject user) {
         String consultId = req.str("consultId");
         if (findConsult(req, user, consultId) == null) {
             return Reply.fail(1, "咨询不存在");
@@ -223,11 +203,7 @@ class RoomServices {
     }
 
     /** smarthos.consult.reply.send：患者发消息（TEXT/PIC/AUDIO），只在咨询进行中（状态 3）；回复数加一 */
-    static Reply consultSend(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(401, "请先登录");
-        }
+    static Reply consultSend(Request req, JsonObject user) {
         String consultId = req.str("consultId");
         JsonObject row = findConsult(req, user, consultId);
         if (row == null) {
@@ -239,7 +215,7 @@ class RoomServices {
         }
         synchronized (req.store) {
             JsonObject info = row.getAsJsonObject("consultInfo");
-            if (!"3".equals(info.has("consultStatus") ? info.get("consultStatus").getAsString() : "")) {
+            if (!"3".equals(str(info, "consultStatus"))) {
                 return Reply.fail(1, "当前咨询不能回复");
             }
             String now = MineServices.time(new java.util.Date());
@@ -255,19 +231,14 @@ class RoomServices {
             reply.add("consultMessage", msg);
             reply.add("userPat", user.deepCopy());
             req.store.table("consultReplies:" + consultId).add(reply);
-            int count = info.has("replyCount") ? Integer.parseInt(info.get("replyCount").getAsString()) : 0;
-            info.addProperty("replyCount", String.valueOf(count + 1));
+            info.addProperty("replyCount", String.valueOf(HosServices.parseInt(str(info, "replyCount")) + 1));
             info.addProperty("lastReplyTime", now);
             return Reply.ok(msg.deepCopy());
         }
     }
 
     /** smarthos.consult.video.room：进行中（状态 3）的视频咨询的房间号（consultId），第一次取时分配，之后不变 */
-    static Reply consultVideoRoom(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(401, "请先登录");
-        }
+    static Reply consultVideoRoom(Request req, JsonObject user) {
         JsonObject row = findConsult(req, user, req.str("consultId"));
         if (row == null) {
             return Reply.fail(1, "咨询不存在");
@@ -293,11 +264,7 @@ class RoomServices {
      * smarthos.consult.operation：咨询操作（operation）：1、2、7 与视频咨询的 6 结束咨询（状态 4，待评价）；4、8 取消（状态 -1，
      * 只在结束前），视频咨询的 5 取消（状态 -3，详情页同样记 -3）；3 点赞（praiseCount 加一）
      */
-    static Reply consultOperation(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(401, "请先登录");
-        }
+    static Reply consultOperation(Request req, JsonObject user) {
         JsonObject row = findConsult(req, user, req.str("consultId"));
         if (row == null) {
             return Reply.fail(1, "咨询不存在");
@@ -305,7 +272,7 @@ class RoomServices {
         int op = req.integer("operation", 0);
         synchronized (req.store) {
             JsonObject info = row.getAsJsonObject("consultInfo");
-            String status = info.has("consultStatus") ? info.get("consultStatus").getAsString() : "";
+            String status = text(info, "consultStatus");
             switch (op) {
                 case 1:
                 case 2:
@@ -326,8 +293,7 @@ class RoomServices {
                     info.addProperty("consultStatus", op == 5 ? "-3" : "-1");
                     break;
                 case 3:
-                    int praise = info.has("praiseCount") ? Integer.parseInt(info.get("praiseCount").getAsString()) : 0;
-                    info.addProperty("praiseCount", String.valueOf(praise + 1));
+                    info.addProperty("praiseCount", String.valueOf(HosServices.parseInt(str(info, "praiseCount")) + 1));
                     break;
                 default:
                     return Reply.fail(1, "不支持的操作");
@@ -341,9 +307,6 @@ class RoomServices {
      * PAID（已支付）、UNPAID（自费待支付）、INSURANCE（医保上门结算）。
      */
     static Reply invoices(Request req, String kind) {
-        if (req.user() == null) {
-            return Reply.fail(401, "请先登录");
-        }
         String kh = req.str("jzkh");
         if (kh == null || kh.isEmpty()) {
             return Reply.fail(1, "请选择就诊卡");
@@ -362,11 +325,7 @@ class RoomServices {
     }
 
     /** smarthos.online.shipping.shipping.count：本人配送中（SHIPPING）的快递单数，种子 "roomShippings" */
-    static Reply shippingCount(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(401, "请先登录");
-        }
+    static Reply shippingCount(Request req, JsonObject user) {
         String uid = user.get("id").getAsString();
         int n = 0;
         synchronized (req.store) {
@@ -380,11 +339,7 @@ class RoomServices {
     }
 
     /** smarthos.user.substitute.medicine.list：本人为某就诊人（userCommonPatId）登记的代开药人，种子 "drugPersons" */
-    static Reply drugPersons(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(401, "请先登录");
-        }
+    static Reply drugPersons(Request req, JsonObject user) {
         String uid = user.get("id").getAsString();
         String patId = req.str("userCommonPatId", "");
         java.util.List<JsonObject> rows = new java.util.ArrayList<>();
@@ -401,10 +356,11 @@ class RoomServices {
     /** smarthos.user.substitute.medicine.tips：代开药提示文字（种子 roomTips.drugPersonTips） */
     static Reply drugPersonTips(Request req) {
         JsonObject tips = req.store.seedObject("roomTips");
-        return Reply.ok(tips != null && tips.has("drugPersonTips") ? tips.get("drugPersonTips").getAsString() : "");
+        return Reply.ok(text(tips, "drugPersonTips"));
     }
 
-    private static String str(JsonObject row, String name) {
-        return row.has(name) && !row.get(name).isJsonNull() ? row.get(name).getAsString() : null;
+    /** 互联网医院的处理（这里和 RoomRecipeServices、RoomVisitServices）未登录时回 401 "请先登录" */
+    static Handler signedIn(Services.UserHandler h) {
+        return Services.loggedIn(401, "请先登录", h);
     }
 }

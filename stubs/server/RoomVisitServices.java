@@ -9,6 +9,10 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import static server.HosServices.eq;
+import static server.RoomServices.signedIn;
+import static server.Store.str;
+
 /**
  * 复诊开药与网络门诊。种子："onlineOrders"（网络门诊订单，GhBespeakList 的字段：ddid、hzid、ddzt、ksid、ysid、
  * yyxh、ampm；候诊中的单 ddzt 为 "6"，waitingStatus 为 WAITING / WAITING_INTOVIDEO / INTOVIDEO），
@@ -18,21 +22,21 @@ import java.util.List;
 class RoomVisitServices {
 
     static void register(Services s) {
-        s.add("smarthos.online.outpatient.order.list", RoomVisitServices::orders);
-        s.add("smarthos.online.outpatient.calling.number", RoomVisitServices::callingNumbers);
-        s.add("smarthos.online.outpatient.waiting.list", RoomVisitServices::waitingOrders);
-        s.add("smarthos.online.outpatient.video.queue", RoomVisitServices::videoQueue);
-        s.add("smarthos.online.outpatient.video.enter", RoomVisitServices::enterVideo);
+        s.add("smarthos.online.outpatient.order.list", signedIn(RoomVisitServices::orders));
+        s.add("smarthos.online.outpatient.calling.number", signedIn(RoomVisitServices::callingNumbers));
+        s.add("smarthos.online.outpatient.waiting.list", signedIn(RoomVisitServices::waitingOrders));
+        s.add("smarthos.online.outpatient.video.queue", signedIn(RoomVisitServices::videoQueue));
+        s.add("smarthos.online.outpatient.video.enter", signedIn(RoomVisitServices::enterVideo));
         s.add("smarthos.online.outpatient.dept.doc.list", RoomVisitServices::deptDoctors);
-        s.add("smarthos.yygh.referral.records.current.kh.new", RoomVisitServices::visitRecord);
-        s.add("smarthos.user.substitute.medicine.verify", RoomVisitServices::verifyDrugPerson);
-        s.add("smarthos.user.substitute.medicine.captcha", RoomVisitServices::drugPersonCode);
-        s.add("smarthos.user.substitute.medicine.add", RoomVisitServices::addDrugPerson);
-        s.add("smarthos.user.substitute.medicine.face.add", RoomVisitServices::addDrugPerson);
-        s.add("smarthos.yygh.ApiDoctorService.orderForMedicineStatus", RoomVisitServices::bookingStatus);
+        s.add("smarthos.yygh.referral.records.current.kh.new", signedIn(RoomVisitServices::visitRecord));
+        s.add("smarthos.user.substitute.medicine.verify", signedIn(RoomVisitServices::verifyDrugPerson));
+        s.add("smarthos.user.substitute.medicine.captcha", signedIn(RoomVisitServices::drugPersonCode));
+        s.add("smarthos.user.substitute.medicine.add", signedIn(RoomVisitServices::addDrugPerson));
+        s.add("smarthos.user.substitute.medicine.face.add", signedIn(RoomVisitServices::addDrugPerson));
+        s.add("smarthos.yygh.ApiDoctorService.orderForMedicineStatus", signedIn(RoomVisitServices::bookingStatus));
         s.add("smarthos.system.ad.list", RoomVisitServices::ads);
         s.add("smarthos.book.ApiDoctorService.allDocPblist", RoomVisitServices::dayDoctors);
-        s.add("smarthos.online.outpatient.detail", RoomVisitServices::orderSupplement);
+        s.add("smarthos.online.outpatient.detail", signedIn(RoomVisitServices::orderSupplement));
     }
 
     // ---------------------------------------------------------------- 网络门诊首页
@@ -105,11 +109,7 @@ class RoomVisitServices {
     }
 
     /** smarthos.online.outpatient.order.list：本人的网络门诊订单，新的在前，分页 */
-    static Reply orders(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(401, "请先登录");
-        }
+    static Reply orders(Request req, JsonObject user) {
         synchronized (req.store) {
             return Reply.page(userOrders(req, user.get("id").getAsString()), req);
         }
@@ -118,7 +118,7 @@ class RoomVisitServices {
     /** 医生 ysid 正在就诊（INTOVIDEO）的那一单，没有时为 null */
     private static JsonObject running(Request req, String ysid) {
         for (JsonObject row : req.store.table("onlineOrders")) {
-            if ("6".equals(str(row, "ddzt")) && ysid != null && ysid.equals(str(row, "ysid"))
+            if ("6".equals(str(row, "ddzt")) && eq(ysid, str(row, "ysid"))
                     && "INTOVIDEO".equals(str(row, "waitingStatus"))) {
                 return row;
             }
@@ -127,10 +127,7 @@ class RoomVisitServices {
     }
 
     /** smarthos.online.outpatient.calling.number：各单（onlineOutpatientIds）的医生已叫到的号 */
-    static Reply callingNumbers(Request req) {
-        if (req.user() == null) {
-            return Reply.fail(401, "请先登录");
-        }
+    static Reply callingNumbers(Request req, JsonObject user) {
         JsonArray list = new JsonArray();
         JsonElement ids = req.body.get("onlineOutpatientIds");
         if (ids == null || !ids.isJsonArray()) {
@@ -152,11 +149,7 @@ class RoomVisitServices {
     }
 
     /** smarthos.online.outpatient.waiting.list：本人候诊中（ddzt 6）的订单 */
-    static Reply waitingOrders(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(401, "请先登录");
-        }
+    static Reply waitingOrders(Request req, JsonObject user) {
         List<JsonObject> rows = new ArrayList<>();
         synchronized (req.store) {
             for (JsonObject o : userOrders(req, user.get("id").getAsString())) {
@@ -174,10 +167,7 @@ class RoomVisitServices {
     }
 
     /** smarthos.online.outpatient.video.queue：医生（ysid）的候诊队列，按序号；医生未开诊时失败 */
-    static Reply videoQueue(Request req) {
-        if (req.user() == null) {
-            return Reply.fail(401, "请先登录");
-        }
+    static Reply videoQueue(Request req, JsonObject user) {
         String ysid = req.str("ysid");
         if (req.store.find("onlineRooms", "ysid", ysid) == null) {
             return Reply.fail(1, "暂无医生接诊");
@@ -201,11 +191,7 @@ class RoomVisitServices {
     }
 
     /** smarthos.online.outpatient.video.enter：本人候诊中的单（id）进入诊间，回诊间号 */
-    static Reply enterVideo(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(401, "请先登录");
-        }
+    static Reply enterVideo(Request req, JsonObject user) {
         synchronized (req.store) {
             JsonObject order = req.store.find("onlineOrders", "ddid", req.str("id"));
             if (order == null || !user.get("id").getAsString().equals(str(order, "hzid"))) {
@@ -234,10 +220,10 @@ class RoomVisitServices {
      * 已预约（1）的单可取消，取消后 ddzt 为 4（号源放回）
      */
     static Reply cancel(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(401, "请先登录");
-        }
+        return signedIn(RoomVisitServices::cancel).handle(req);
+    }
+
+    private static Reply cancel(Request req, JsonObject user) {
         synchronized (req.store) {
             JsonObject order = req.store.find("onlineOrders", "ddid", req.str("orderid"));
             if (order == null || !user.get("id").getAsString().equals(str(order, "hzid"))) {
@@ -256,11 +242,7 @@ class RoomVisitServices {
      * smarthos.online.outpatient.detail：本人订单（id）的补充资料（RoomServices 存的 outpatientSupplements），
      * 图片按 attaIdList 从上传的附件里取；没填过时 obj 为空对象
      */
-    static Reply orderSupplement(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(401, "请先登录");
-        }
+    static Reply orderSupplement(Request req, JsonObject user) {
         synchronized (req.store) {
             JsonObject order = req.store.find("onlineOrders", "ddid", req.str("id"));
             if (order == null || !user.get("id").getAsString().equals(str(order, "hzid"))) {
@@ -288,11 +270,7 @@ class RoomVisitServices {
     }
 
     /** smarthos.yygh.ApiDoctorService.orderForMedicineStatus：本人挂号单或网络门诊订单（ddid）是否预约成功 */
-    static Reply bookingStatus(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(401, "请先登录");
-        }
+    static Reply bookingStatus(Request req, JsonObject user) {
         synchronized (req.store) {
             JsonObject order = HosServices.order(req, req.str("ddid"));
             if (order == null || !user.get("id").getAsString().equals(str(order, "hzid"))) {
@@ -343,10 +321,7 @@ class RoomVisitServices {
     }
 
     /** smarthos.yygh.referral.records.current.kh.new：该卡（jzkh）有无复诊记录（转诊单或未取消的挂号单） */
-    static Reply visitRecord(Request req) {
-        if (req.user() == null) {
-            return Reply.fail(401, "请先登录");
-        }
+    static Reply visitRecord(Request req, JsonObject user) {
         String kh = req.str("jzkh");
         if (kh == null || kh.isEmpty()) {
             return Reply.fail(1, "请选择就诊卡");
@@ -365,7 +340,7 @@ class RoomVisitServices {
 
     private static JsonObject drugPerson(Request req, String uid, String idNo) {
         for (JsonObject row : req.store.table("drugPersons")) {
-            if (uid.equals(str(row, "userId")) && idNo != null && idNo.equals(str(row, "idNo"))) {
+            if (uid.equals(str(row, "userId")) && eq(idNo, str(row, "idNo"))) {
                 return row;
             }
         }
@@ -393,11 +368,7 @@ class RoomVisitServices {
     }
 
     /** smarthos.user.substitute.medicine.verify：code 0 需要验证码和照片；1 本人已登记过此人（已验证） */
-    static Reply verifyDrugPerson(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(401, "请先登录");
-        }
+    static Reply verifyDrugPerson(Request req, JsonObject user) {
         Reply bad = checkPerson(req);
         if (bad != null) {
             return bad;
@@ -407,11 +378,7 @@ class RoomVisitServices {
     }
 
     /** smarthos.user.substitute.medicine.captcha：给手机号发验证码，flowId 为其 cid；已登记过的人回 code 1 */
-    static Reply drugPersonCode(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(401, "请先登录");
-        }
+    static Reply drugPersonCode(Request req, JsonObject user) {
         Reply bad = checkPerson(req);
         if (bad != null) {
             return bad;
@@ -427,11 +394,7 @@ class RoomVisitServices {
      * smarthos.user.substitute.medicine.add / .face.add：登记代开药人。新的人要有 flowId 和对的验证码（authcode），
      * face.add 还要照片；已登记过的人（同一身份证号）只改姓名和手机号。
      */
-    static Reply addDrugPerson(Request req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return Reply.fail(401, "请先登录");
-        }
+    static Reply addDrugPerson(Request req, JsonObject user) {
         Reply bad = checkPerson(req);
         if (bad != null) {
             return bad;
@@ -464,9 +427,5 @@ class RoomVisitServices {
             row.addProperty("mobile", req.str("mobileNo"));
             return varify(0, Reply.MSG_OK, null, str(row, "id"));
         }
-    }
-
-    private static String str(JsonObject row, String name) {
-        return row.has(name) && !row.get(name).isJsonNull() ? row.get(name).getAsString() : null;
     }
 }

@@ -121,9 +121,16 @@ public class Services {
      * 未登录时回 code 1 和 NOT_LOGGED_IN，否则把用户交给 h
      */
     static Handler loggedIn(UserHandler h) {
+        return loggedIn(1, NOT_LOGGED_IN, h);
+    }
+
+    /**
+     * 同上，未登录时回这一部分自己的 code 和 msg
+     */
+    static Handler loggedIn(int code, String msg, UserHandler h) {
         return req -> {
             JsonObject user = req.user();
-            return user == null ? Reply.fail(1, NOT_LOGGED_IN) : h.handle(req, user);
+            return user == null ? Reply.fail(code, msg) : h.handle(req, user);
         };
     }
 

@@ -69,7 +69,8 @@ public class ConsultPhoneTest extends BackendTest {
     @Test
     public void cancelWaitingConsult() {
         BriroLinDetailsPhoneActivity activity = open("1");
-        waitFor(() -> activity.findViewById(R.id.option_cancel_tv).isShown());
+        TextView pat = activity.findViewById(R.id.video_pat_tv);
+        waitFor(() -> pat.getText().toString().startsWith("患者资料："));
         activity.findViewById(R.id.option_cancel_tv).performClick();
         confirm("是否取消咨询？");
         waitFor(() -> "-1".equals(info.get("consultStatus").getAsString()));

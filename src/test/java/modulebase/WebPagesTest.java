@@ -44,7 +44,7 @@ public class WebPagesTest extends BackendTest {
         return ((TextView) a.findViewById(R.id.bar_title_tv)).getText().toString();
     }
 
-    // WEB-1：健康集市页签的「健康管理」→ 通用网页，type 1 载入地址；没有 bean 时打开即崩（代码不查）
+    // WEB-1：健康集市页签的「健康管理」→ 通用网页，type 1 载入地址
     @Test
     public void mallHealthLinkLoadsItsUrl() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

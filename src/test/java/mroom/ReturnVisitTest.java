@@ -163,11 +163,16 @@ public class ReturnVisitTest extends BackendTest {
         assertEquals("3", opened.getStringExtra("arg0"));
     }
 
+    /** 选项来自类型列表的回复，回复到之前弹出的是空表：等弹出的有了选项再点 */
     private void pick(Activity activity, int row, int position) {
-        activity.findViewById(row).performClick();
-        android.widget.ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.lv);
-        list.performItemClick(list.getChildAt(position), position, position);
+        android.widget.ListView[] list = new android.widget.ListView[1];
+        waitFor(() -> {
+            activity.findViewById(row).performClick();
+            list[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                    .getContentView().findViewById(R.id.lv);
+            return list[0].getAdapter() != null && list[0].getAdapter().getCount() > position;
+        });
+        list[0].performItemClick(list[0].getChildAt(position), position, position);
     }
 
     @Test
@@ -188,7 +193,6 @@ public class ReturnVisitTest extends BackendTest {
         pat.findViewById(R.id.rb_hurt).performClick();
         pat.findViewById(R.id.pat_prescription_tv).performClick();
         assertEquals("请选择是否在院", ShadowToast.getTextOfLatestToast());
-        waitFor(() -> pat.findViewById(R.id.rv_is_in_hos).isShown());
         pick(pat, R.id.rv_is_in_hos, 0);
         pick(pat, R.id.rv_person_type, 0);
         pat.findViewById(R.id.pat_prescription_tv).performClick();
@@ -219,14 +223,6 @@ public class ReturnVisitTest extends BackendTest {
         shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(jpg)));
     }
 
-    /** 点“下一步”直到出现 toast（上传的应答到了之后才换提示） */
-    private void nextUntil(Activity page, String toast) {
-        waitFor(() -> {
-            page.findViewById(R.id.tv_next).performClick();
-            return toast.equals(ShadowToast.getTextOfLatestToast());
-        });
-    }
-
     /** RV-5：没填购药需求、没传医保卡照片、没传病历照片时各有提示；都齐了 → 选医生页带着两张照片 */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -243,7 +239,11 @@ public class ReturnVisitTest extends BackendTest {
         assertEquals("请上传医保卡照片", ShadowToast.getTextOfLatestToast());
         submit.findViewById(R.id.iv_yibao222).performClick();
         pickPhoto(submit, "card.jpg");
-        nextUntil(submit, "请上传病历/处方照片");
+        // 医保卡照片的上传应答到了，页面才放上它的图（布局里没有图）
+        android.widget.ImageView card = submit.findViewById(R.id.iv_yibao222);
+        waitFor(() -> card.getDrawable() != null);
+        submit.findViewById(R.id.tv_next).performClick();
+        assertEquals("请上传病历/处方照片", ShadowToast.getTextOfLatestToast());
         RecyclerView photos = submit.findViewById(R.id.rc_pre);
         photos.findViewHolderForAdapterPosition(0).itemView.performClick();
         pickPhoto(submit, "record.jpg");

@@ -137,6 +137,7 @@ public class DoctorScreensTest extends BackendTest {
                 new Intent(RuntimeEnvironment.getApplication(), MainApplication.getInstance().getActivityClass("DocEvaluatesActivity")).putExtra("arg0", "d1")).setup().get();
         waitFor(() -> "王明的评价".equals(text(a, R.id.doc_name_tv)));
         assertEquals(1, listRows(a));
+        assertEquals(View.GONE, a.findViewById(R.id.empty_tv).getVisibility());
 
         modulebase.net.res.doc.DocRes nurseInfo = new modulebase.net.res.doc.DocRes();
         nurseInfo.name = "孙丽";

@@ -94,8 +94,9 @@ public class HomeTabTest extends BackendTest {
     public void heartConsultListsDoctorsToTheirCards() {
         login();
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View entry = a.findViewById(R.id.iv_heart_consult);
-        waitFor(() -> entry.getVisibility() == View.VISIBLE);
+        android.widget.ImageView entry = a.findViewById(R.id.iv_heart_consult);
+        // 布局里入口没有图，开关的回复到了才放上图
+        waitFor(() -> entry.getDrawable() != null && entry.getVisibility() == View.VISIBLE);
         entry.performClick();
         Intent next = nextScreen(a);
         assertEquals(HeartConsultActivity.class.getName(), next.getComponent().getClassName());

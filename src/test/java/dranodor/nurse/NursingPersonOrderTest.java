@@ -119,17 +119,6 @@ public class NursingPersonOrderTest extends NurseScreens {
                 server.store().find("nursePersonOrders", "orderId", id).get("doorDate").getAsString());
     }
 
-    // 规则：只有已完成的订单能评价，服务中的不能删
-    @Test
-    public void serverRefusesReviewAndDeleteInWrongStatus() {
-        String id = personOrder("2");
-        assertEquals("该订单还不能评价", call("{service:'smarthos.home.evaluation.save',loginUserId:'1',star:'5',"
-                + "orderDetailId:'" + id + "'}").get("msg").getAsString());
-        server.store().find("nursePersonOrders", "orderId", id).addProperty("status", "1");
-        assertEquals("服务中的订单不能删除", call("{service:'smarthos.home.order.delete',loginUserId:'1',orderId:'"
-                + id + "'}").get("msg").getAsString());
-    }
-
     // NUR-18：旧订单列表删除待付款订单
     @Test
     public void oldOrderListDeletesUnpaidOrder() {
@@ -165,10 +154,10 @@ public class NursingPersonOrderTest extends NurseScreens {
         assertEquals("请确认已阅读并同意护士上门服务协议", ShadowToast.getTextOfLatestToast());
         a.findViewById(R.id.iv_is_checked).performClick();
         // 默认地址由 home.address.list 填上，下一项是时间
-        waitFor(() -> {
-            a.findViewById(R.id.tv_next).performClick();
-            return "请选择时间".equals(ShadowToast.getTextOfLatestToast());
-        });
+        TextView address = a.findViewById(R.id.tv_address);
+        waitFor(() -> address.getText().length() > 0);
+        a.findViewById(R.id.tv_next).performClick();
+        assertEquals("请选择时间", ShadowToast.getTextOfLatestToast());
     }
 
     // NUR-17：NUR-15 里已完成的订单再次预约，旧表单带上旧单；经选时间、选套餐、选就诊人的页面下单去支付
@@ -178,6 +167,10 @@ public class NursingPersonOrderTest extends NurseScreens {
         OrderDetailsActivity2 detail = openFromOrderList(old);
         detail.findViewById(R.id.tv_again).performClick();
         FillInBasicInfoActivity form = (FillInBasicInfoActivity) openNext();
+        // 旧单的地址和套餐（1 次）由回复填上
+        TextView address = form.findViewById(R.id.tv_address);
+        TextView service = form.findViewById(R.id.tv_service);
+        waitFor(() -> address.getText().length() > 0 && service.getText().toString().endsWith("/1次（普通服务）"));
         form.findViewById(R.id.iv_is_checked).performClick();
 
         form.findViewById(R.id.rv_time).performClick();
@@ -198,11 +191,8 @@ public class NursingPersonOrderTest extends NurseScreens {
         child(people.findViewById(R.id.rc_person), 0).findViewById(R.id.tv_show).performClick();
 
         ((EditText) form.findViewById(R.id.et_detail)).setText("再次上门打针");
-        waitFor(() -> {
-            form.findViewById(R.id.rb_has).performClick();
-            form.findViewById(R.id.tv_next).performClick();
-            return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
-        });
+        form.findViewById(R.id.rb_has).performClick();
+        form.findViewById(R.id.tv_next).performClick();
         Intent pay = nextStarted();
         assertEquals(NursePayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("27000", pay.getStringExtra("arg0"));

@@ -222,12 +222,11 @@ public class NursingStepsTest extends NurseScreens {
         people.findViewById(R.id.cb_all).performClick();
         people.findViewById(R.id.tv_add_person).performClick();
         Activity edit = openNext();
-        waitFor(() -> ((TextView) edit.findViewById(R.id.et_number)).getText().length() > 0);
+        // 耗材的回复到了（这项服务没有转运，转运栏随之藏起）才定下要不要耗材
+        waitFor(() -> edit.findViewById(R.id.rv_blood_transport).getVisibility() == android.view.View.GONE);
         ((EditText) edit.findViewById(R.id.et_detail)).setText("术后换药");
-        waitFor(() -> {
-            edit.findViewById(R.id.rv_bottom).performClick();
-            return edit.isFinishing();
-        });
+        edit.findViewById(R.id.rv_bottom).performClick();
+        waitFor(edit::isFinishing);
         detail.findViewById(R.id.tv_add).performClick();
         waitToast("已加入需求单");
         JsonObject line = server.store().find("nurseTeamDemands", "userId", "1").getAsJsonArray("services")

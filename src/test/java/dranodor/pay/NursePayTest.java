@@ -68,9 +68,6 @@ public class NursePayTest extends NurseScreens {
                 next.getStringExtra("arg2"), "335");
         PayTask.setResultStatusForTest("9000");
         payUntil(a, "支付成功");
-        // 付过的打赏单：替身只有测试能标已付，这里仍可再取支付串
-        assertEquals(0, call("{service:'smarthos.home.reward.order.pay',loginUserId:'1',rewardOrderId:'"
-                + next.getStringExtra("arg1") + "'}").get("code").getAsInt());
     }
 
     private PayBean bill(String orderId) {

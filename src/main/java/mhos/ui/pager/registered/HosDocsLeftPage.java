@@ -26,7 +26,7 @@ public class HosDocsLeftPage extends HosDocsPage<YyghYyysVo> {
     }
 
     public HosDocsLeftPage(Context context, String hosId, String deptId, String deptName, boolean today) {
-        super(context, hosId, deptId, deptName, "暂无医生排班");
+        super(context, hosId, deptId, "暂无医生排班");
         this.today = today;
     }
 

@@ -20,16 +20,14 @@ import modulebase.ui.base2.BaseLoadingPage;
 public abstract class HosDocsPage<T> extends BaseLoadingPage implements AdapterView.OnItemClickListener {
     protected String hosId;
     protected String deptId;
-    protected String deptName;
     protected BaseListAdapter<T> adapter;
     private final String emptyMsg;
     private boolean loaded;
 
-    protected HosDocsPage(Context context, String hosId, String deptId, String deptName, String emptyMsg) {
+    protected HosDocsPage(Context context, String hosId, String deptId, String emptyMsg) {
         super(context, true);
         this.hosId = hosId;
         this.deptId = deptId;
-        this.deptName = deptName;
         this.emptyMsg = emptyMsg;
     }
 

@@ -21,7 +21,7 @@ public class HosDocsRightPage extends HosDocsPage<WsScheme> {
     private DeptWorkCall presenter;
 
     public HosDocsRightPage(Context context, String hosId, String deptId, String deptName) {
-        super(context, hosId, deptId, deptName, "暂无排班信息");
+        super(context, hosId, deptId, "暂无排班信息");
     }
 
     @Override

@@ -149,8 +149,10 @@ public class StarCommunityTest extends BackendTest {
     @Test
     public void communityHomeShowsNoticeAndPages() {
         StarMainActivity2 a = (StarMainActivity2) route("StarMainActivity2");
-        View tip = a.findViewById(R.id.rl_tip);
-        waitFor(() -> tip.getVisibility() == View.VISIBLE);
+        // 公告字放在 tv_tips 里（绑定时 tvTip 取的是它）
+        TextView tip = a.findViewById(R.id.tv_tips);
+        waitFor(() -> "心声社区上线啦，每日签到得积星".equals(tip.getText().toString()));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_tip).getVisibility());
         assertNotNull(a.findViewById(R.id.vp));
         assertEquals(-1, a.currentTab);
         assertFalse(a.isFinishing());
