@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.RatingBar;
 
@@ -14,35 +13,25 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import brirolin.ui.activity.BriroLinEvaluate2Activity;
-import modulebase.net.manager.ApiUrls;
-import testsupport.BackendTest;
 
 /**
  * CN-4 评价：标签从后台来，打分、选标签后发布，评价存进后台；没打分时提示“请评分”。
  */
-public class ConsultEvaluateTest extends BackendTest {
+public class ConsultEvaluateTest extends ConsultTestBase {
 
     @Before
     public void login() {
-        JsonObject user = server.store().userByMobile("13800000000");
-        ApiUrls.setToken(server.store().login(user));
+        loginToken();
     }
 
     private BriroLinEvaluate2Activity open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BriroLinEvaluate2Activity.class);
         // 咨询详情页的参数：咨询 id、"1"、咨询类型、医生 id
-        intent.putExtra("arg0", "c1");
-        intent.putExtra("arg1", "1");
-        intent.putExtra("arg2", "GRAPHIC");
-        intent.putExtra("arg3", "d1");
-        return Robolectric.buildActivity(BriroLinEvaluate2Activity.class, intent).setup().get();
+        return open(BriroLinEvaluate2Activity.class, "c1", "1", "GRAPHIC", "d1");
     }
 
     @Test

@@ -1,9 +1,7 @@
 package brirolin;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -11,59 +9,27 @@ import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowDialog;
 
 import brirolin.ui.activity.BriroLinDetailsPhoneActivity;
 import brirolin.ui.activity.BriroLinEvaluate2Activity;
-import modulebase.net.manager.ApiUrls;
-import modulebase.net.res.pat.UserPat;
-import modulebase.ui.activity.MainApplication;
-import testsupport.BackendTest;
 
 /**
  * CN-3 电话咨询详情：等待中的咨询“取消”经确认后后台记为已取消；进行中的咨询“结束咨询”经确认后记为待评价。
  */
-public class ConsultPhoneTest extends BackendTest {
+public class ConsultPhoneTest extends ConsultTestBase {
 
     private JsonObject info;
 
     @Before
     public void login() {
-        JsonObject user = server.store().userByMobile("13800000000");
-        ApiUrls.setToken(server.store().login(user));
-        UserPat pat = new UserPat();
-        pat.id = user.get("id").getAsString();
-        MainApplication.getInstance().setUser(pat);
-        info = new JsonObject();
-        info.addProperty("id", "c801");
-        info.addProperty("consultType", "TELEPHONE");
-        info.addProperty("consultContent", "血压偏高");
-        info.addProperty("replyCount", "0");
-        info.addProperty("payFee", 0);
-        // 电话咨询总有接诊医生（发起咨询时后台写入 userDocVo），结束后的评价页要用他的 id
-        JsonObject doc = new JsonObject();
-        doc.addProperty("id", "doc1");
-        doc.addProperty("docName", "张医生");
-        JsonObject row = new JsonObject();
-        row.add("consultInfo", info);
-        row.add("userDocVo", doc);
-        server.store().table("consults:" + pat.id).add(row);
+        JsonObject row = loginWithConsult("c801", "TELEPHONE", "血压偏高");
+        addDoctor(row);
+        info = row.getAsJsonObject("consultInfo");
     }
 
     private BriroLinDetailsPhoneActivity open(String status) {
         info.addProperty("consultStatus", status);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BriroLinDetailsPhoneActivity.class);
-        intent.putExtra("arg0", "c801");
-        return Robolectric.buildActivity(BriroLinDetailsPhoneActivity.class, intent).setup().get();
-    }
-
-    private void confirm(String message) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(message, ((TextView) dialog.findViewById(R.id.msg_tv)).getText().toString());
-        dialog.findViewById(R.id.btn_right_tv).performClick();
+        return open(BriroLinDetailsPhoneActivity.class, "c801");
     }
 
     @Test
@@ -89,21 +55,5 @@ public class ConsultPhoneTest extends BackendTest {
         Intent next = nextStarted(BriroLinEvaluate2Activity.class);
         assertEquals("c801", next.getStringExtra("arg0"));
         assertEquals("doc1", next.getStringExtra("arg3"));
-    }
-
-    /** 等到页面打开 cls，跳过它先打开的其他页面 */
-    private Intent nextStarted(Class<?> cls) {
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        Intent[] found = new Intent[1];
-        waitFor(() -> {
-            for (Intent i = app.getNextStartedActivity(); i != null; i = app.getNextStartedActivity()) {
-                if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
-                    found[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
     }
 }

@@ -3,7 +3,6 @@ package brirolin;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -12,9 +11,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -23,76 +20,46 @@ import java.util.Locale;
 
 import brirolin.ui.activity.BriroLinDetailsVideoActivity;
 import brirolin.ui.activity.BriroLinEvaluate2Activity;
-import modulebase.net.manager.ApiUrls;
-import modulebase.net.res.pat.UserPat;
-import modulebase.ui.activity.MainApplication;
 import mvideo.ui.t3video.manager.T3VideoManager;
-import testsupport.BackendTest;
 
 /**
  * CN-2 视频咨询详情：5 分钟后开始的视频咨询，“结束咨询”经确认后后台记为待评价，页面换成结束后的样子并去评价；
  * “进入视频”向后台要房间号进房间，发出“已进入视频”，退出房间后发出“已退出视频”。
  */
-public class ConsultVideoTest extends BackendTest {
+public class ConsultVideoTest extends ConsultTestBase {
 
     private JsonObject info;
 
     @Before
     public void login() {
-        JsonObject user = server.store().userByMobile("13800000000");
-        ApiUrls.setToken(server.store().login(user));
-        UserPat pat = new UserPat();
-        pat.id = user.get("id").getAsString();
-        MainApplication.getInstance().setUser(pat);
-        info = new JsonObject();
-        info.addProperty("id", "c901");
-        info.addProperty("consultType", "VIDEO");
+        JsonObject row = loginWithConsult("c901", "VIDEO", "皮疹一周");
+        addDoctor(row);
+        info = row.getAsJsonObject("consultInfo");
         info.addProperty("consultStatus", "3");
         info.addProperty("consulterName", "示例用户");
-        info.addProperty("consultContent", "皮疹一周");
-        info.addProperty("replyCount", "0");
-        info.addProperty("payFee", 0);
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.CHINA);
         info.addProperty("consultTime", f.format(new Date(System.currentTimeMillis() + 5 * 60000L)));
-        JsonObject doc = new JsonObject();
-        doc.addProperty("id", "doc1");
-        doc.addProperty("docName", "张医生");
-        JsonObject row = new JsonObject();
-        row.add("consultInfo", info);
-        row.add("userDocVo", doc);
         row.addProperty("betweenConsultTime", "5");
-        server.store().table("consults:" + pat.id).add(row);
-    }
-
-    private BriroLinDetailsVideoActivity open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BriroLinDetailsVideoActivity.class);
-        intent.putExtra("arg0", "c901");
-        return Robolectric.buildActivity(BriroLinDetailsVideoActivity.class, intent).setup().get();
     }
 
     @Test
     public void endConsultShowsEndedState() {
-        BriroLinDetailsVideoActivity activity = open();
+        BriroLinDetailsVideoActivity activity = open(BriroLinDetailsVideoActivity.class, "c901");
         TextView right = activity.findViewById(R.id.bar_right_tv);
         waitFor(() -> "结束咨询".equals(right.getText().toString()));
         right.performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("若您的问题已解决，可以结束咨询", ((TextView) dialog.findViewById(R.id.msg_tv)).getText().toString());
-        dialog.findViewById(R.id.btn_right_tv).performClick();
+        confirm("若您的问题已解决，可以结束咨询");
         waitFor(() -> "4".equals(info.get("consultStatus").getAsString()));
         waitFor(() -> activity.findViewById(R.id.option_1_ll).getVisibility() == View.VISIBLE);
         assertEquals("", right.getText().toString());
-        Intent next;
-        do {
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (!BriroLinEvaluate2Activity.class.getName().equals(next.getComponent().getClassName()));
+        Intent next = nextStarted(BriroLinEvaluate2Activity.class);
         assertEquals("c901", next.getStringExtra("arg0"));
         assertEquals("doc1", next.getStringExtra("arg3"));
     }
 
     @Test
     public void enterVideoGetsRoomNumber() {
-        BriroLinDetailsVideoActivity activity = open();
+        BriroLinDetailsVideoActivity activity = open(BriroLinDetailsVideoActivity.class, "c901");
         TextView video = activity.findViewById(R.id.video_type_tv);
         waitFor(() -> "进入视频".equals(video.getText().toString()));
         video.performClick();

@@ -2,7 +2,6 @@ package mroom;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,29 +10,22 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import com.google.gson.JsonObject;
-
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
-import modulebase.net.manager.ApiUrls;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.res.pat.UserCommonPatRecord;
 import modulebase.ui.adapter.TitledPagerAdapter;
 import modulebase.ui.view.layout.MyRefreshList;
 import mroom.ui.activity.prescription.PrescriptionsActivity;
-import testsupport.BackendTest;
 
 /**
  * RX-2 处方检查：页头显示配送中的订单数，已支付页按就诊卡列出该院已支付的处方。
  */
-public class PrescriptionListTest extends BackendTest {
+public class PrescriptionListTest extends RoomTestBase {
 
     @Test
     public void headerShowsShippingCountAndPaidTabListsRows() {
-        JsonObject user = server.store().userByMobile("13800000000");
-        ApiUrls.setToken(server.store().login(user));
+        loginToken();
         IllPatRes pat = new IllPatRes();
         pat.id = "1";
         pat.patId = "1";
@@ -42,10 +34,7 @@ public class PrescriptionListTest extends BackendTest {
         pat.userCommonPatRecords = new java.util.ArrayList<>();
         pat.userCommonPatRecords.add(card);
         pat.onDefaultKh();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrescriptionsActivity.class);
-        intent.putExtra("bean", pat);
-        intent.putExtra("arg0", "01001");
-        PrescriptionsActivity activity = Robolectric.buildActivity(PrescriptionsActivity.class, intent).setup().get();
+        PrescriptionsActivity activity = open(PrescriptionsActivity.class, pat, "01001");
         TextView header = activity.findViewById(R.id.prescription_distribution_tv);
         waitFor(() -> "您有1个订单正在配送中".equals(header.getText().toString()));
 

@@ -8,12 +8,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 
@@ -24,17 +22,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.Serializable;
 import java.util.List;
 
 import lorrizo.net.res.express.ExpressAddrRes;
-import modulebase.net.manager.ApiUrls;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.res.pat.UserCommonPatRecord;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.MainApplication;
-import modulebase.ui.adapter.TitledPagerAdapter;
-import modulebase.ui.view.layout.MyRefreshList;
 import mroom.net.res.express.ExpressRes;
 import mroom.net.res.prescription.InvoiceInfo;
 import mroom.net.res.prescription.InvoiceUnpaidInfo;
@@ -48,22 +42,18 @@ import mroom.ui.activity.prescription.PrescriptionDetailsAwaitActivity;
 import mroom.ui.activity.prescription.PrescriptionDetailsHomeActivity;
 import mroom.ui.activity.prescription.PrescriptionsActivity;
 import mroom.ui.patient.RecipePayParams;
-import testsupport.BackendTest;
 
 /**
  * RX-1、RX-3..9 处方检查：选就诊人进处方列表；待缴处方详情交给支付页；待缴处方预下单后付款（收银台替身答未付）；
  * 电子处方；并入待付包裹（医保上门结算也一样）；选快递建配送单、换快递；0 元快递费直接配送；配送记录里取消、确认收货。
  */
-public class PrescriptionPayTest extends BackendTest {
+public class PrescriptionPayTest extends RoomTestBase {
 
     private IllPatRes self;
 
     @Before
     public void login() {
-        JsonObject user = server.store().userByMobile("13800000000");
-        ApiUrls.setToken(server.store().login(user));
-        UserPat pat = new UserPat();
-        pat.id = "1";
+        UserPat pat = loginUser();
         pat.patIdcard = "110101199001011234";
         self = new IllPatRes();
         self.id = "1";
@@ -72,18 +62,6 @@ public class PrescriptionPayTest extends BackendTest {
         self.commpatName = "示例用户";
         self.commpatIdcard = "110101199001011234";
         pat.patRecord = self;
-        MainApplication.getInstance().setUser(pat);
-    }
-
-    private <T extends Activity> T open(Class<T> cls, Serializable bean, String... args) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
-        if (bean != null) {
-            intent.putExtra("bean", bean);
-        }
-        for (int i = 0; i < args.length; i++) {
-            intent.putExtra("arg" + i, args[i]);
-        }
-        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     private static Intent started(Class<?> cls) {
@@ -300,12 +278,6 @@ public class PrescriptionPayTest extends BackendTest {
         waitFor(() -> "SHIPPING".equals(shipping("rs2").get("shippingStatus").getAsString()));
         waitFor(activity::isFinishing);
         assertEquals("1", started(ExpressActivity.class).getStringExtra("arg0"));
-    }
-
-    private static ListAdapter tabList(Activity activity, int tab) {
-        ViewPager pager = activity.findViewById(R.id.view_pager);
-        MyRefreshList list = ((TitledPagerAdapter) pager.getAdapter()).pages.get(tab).getContentView().findViewById(R.id.lv);
-        return list.getListView().getAdapter();
     }
 
     // RX-9：待支付页取消配送单，后台记为取消，列表去掉这一行

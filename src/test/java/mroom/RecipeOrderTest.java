@@ -16,7 +16,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -30,58 +29,34 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import modulebase.net.manager.ApiUrls;
-import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.MainApplication;
-import modulebase.ui.adapter.TitledPagerAdapter;
-import modulebase.ui.view.layout.MyRefreshList;
 import mroom.net.res.drugs.SysHos;
 import mroom.ui.activity.drugs.DrugPreAffirmOrderActivity;
 import mroom.ui.activity.drugs.DrugPreDetailsActivity;
 import mroom.ui.activity.drugs.DrugShopActivity;
 import mroom.ui.activity.drugs.DrugShopLocationActivity;
 import mroom.ui.activity.pay.DrugPayActivity;
-import testsupport.BackendTest;
 
 /**
  * DR-1..6 我的处方：按状态分页列出处方订单；详情页确认收货；药店地图与导航；到店自取选药店后去支付；送药到家缺地址；
  * 支付时后台给出支付串，收银台替身答未付，订单仍待付款。
  */
-public class RecipeOrderTest extends BackendTest {
+public class RecipeOrderTest extends RoomTestBase {
 
     @Before
     public void login() {
-        JsonObject user = server.store().userByMobile("13800000000");
-        ApiUrls.setToken(server.store().login(user));
-        UserPat pat = new UserPat();
-        pat.id = user.get("id").getAsString();
-        MainApplication.getInstance().setUser(pat);
-    }
-
-    private <T extends Activity> T open(Class<T> cls, String... args) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
-        for (int i = 0; i < args.length; i++) {
-            intent.putExtra("arg" + i, args[i]);
-        }
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        loginUser();
     }
 
     private JsonObject order(String id) {
         return server.store().find("recipeOrders", "id", id);
     }
 
-    private static ListAdapter tabList(Activity activity, int tab) {
-        ViewPager pager = activity.findViewById(R.id.view_pager);
-        TitledPagerAdapter adapter = (TitledPagerAdapter) pager.getAdapter();
-        MyRefreshList list = adapter.pages.get(tab).getContentView().findViewById(R.id.lv);
-        return list.getListView().getAdapter();
-    }
-
     // DR-1：路由进“我的处方”，全部页列出三张，待处理页只有待付款的一张；点一行进详情
     @Test
     public void tabsListOrdersByStatus() {
         Class<?> cls = MainApplication.getInstance().getActivityClass("DrugPresActivity");
-        Activity activity = open(cls.asSubclass(Activity.class));
+        Activity activity = open(cls.asSubclass(Activity.class), null);
         waitFor(() -> tabList(activity, 0).getCount() == 3);
         ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
         waitFor(() -> tabList(activity, 1).getCount() == 1);
@@ -96,7 +71,7 @@ public class RecipeOrderTest extends BackendTest {
     // DR-2：配送中的订单“确认收货”，后台记为待评价，页面换出“评价”
     @Test
     public void confirmReceiptCompletesOrder() {
-        DrugPreDetailsActivity activity = open(DrugPreDetailsActivity.class, "ro2");
+        DrugPreDetailsActivity activity = open(DrugPreDetailsActivity.class, null, "ro2");
         TextView state = activity.findViewById(R.id.order_state_tv);
         waitFor(() -> "药品配送中".equals(state.getText().toString()));
         activity.findViewById(R.id.drug_take_tv).performClick();
@@ -111,7 +86,7 @@ public class RecipeOrderTest extends BackendTest {
     @Test
     public void shopWithoutPhoneSaysSo() {
         order("ro3").getAsJsonObject("takeHosInfo").addProperty("hosPhone", "");
-        DrugPreDetailsActivity activity = open(DrugPreDetailsActivity.class, "ro3");
+        DrugPreDetailsActivity activity = open(DrugPreDetailsActivity.class, null, "ro3");
         waitFor(() -> activity.findViewById(R.id.shop_ll).getVisibility() == View.VISIBLE);
         activity.findViewById(R.id.shop_phone_tv).performClick();
         assertEquals("该店未设置电话", ShadowToast.getTextOfLatestToast());
@@ -120,7 +95,7 @@ public class RecipeOrderTest extends BackendTest {
     // DR-4：自取订单点“地图”打开药店位置页；定位后按驾车路线在气泡里显示店名和距离，点气泡选百度地图导航到药店
     @Test
     public void pharmacyMapOffersNavigation() {
-        DrugPreDetailsActivity detail = open(DrugPreDetailsActivity.class, "ro3");
+        DrugPreDetailsActivity detail = open(DrugPreDetailsActivity.class, null, "ro3");
         waitFor(() -> detail.findViewById(R.id.shop_ll).getVisibility() == View.VISIBLE);
         detail.findViewById(R.id.shop_map_tv).performClick();
         Intent map = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -152,7 +127,7 @@ public class RecipeOrderTest extends BackendTest {
     // DR-3：选药店看药品与合计，“选择该店”记下自取药店，进支付页（金额为分）
     @Test
     public void choosingPharmacyOpensPay() {
-        DrugShopActivity activity = open(DrugShopActivity.class, "ro1");
+        DrugShopActivity activity = open(DrugShopActivity.class, null, "ro1");
         android.widget.ListView shops = activity.findViewById(R.id.lv);
         waitFor(() -> shops.getAdapter() != null && shops.getAdapter().getCount() == 2);
         // 有定位时列表按远近重排，按 id 找 ph1 那一行；列表行也有 shop_name_tv，药店名从详情面板里读
@@ -175,7 +150,7 @@ public class RecipeOrderTest extends BackendTest {
     // DR-5：送药到家没选收货地址时不下单
     @Test
     public void deliveryNeedsAddress() {
-        DrugPreAffirmOrderActivity activity = open(DrugPreAffirmOrderActivity.class, "ro1");
+        DrugPreAffirmOrderActivity activity = open(DrugPreAffirmOrderActivity.class, null, "ro1");
         activity.findViewById(R.id.drug_pay_tv).performClick();
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
         assertNull(order("ro1").get("takeMode"));
@@ -185,7 +160,7 @@ public class RecipeOrderTest extends BackendTest {
     @Test
     public void payWithAlipayStaysUnpaid() {
         order("ro1").addProperty("takeMode", "SELF");
-        DrugPayActivity activity = open(DrugPayActivity.class, "ro1", "3600");
+        DrugPayActivity activity = open(DrugPayActivity.class, null, "ro1", "3600");
         activity.findViewById(R.id.pay_option_zfb_rl).performClick();
         activity.findViewById(R.id.pay_submit_tv).performClick();
         waitFor(() -> order("ro1").has("payAmount"));
@@ -197,7 +172,7 @@ public class RecipeOrderTest extends BackendTest {
     // DR-6：订单还没选取药方式，后台拒绝，页面提示“支付失败”
     @Test
     public void payWithoutTakeModeFails() {
-        DrugPayActivity activity = open(DrugPayActivity.class, "ro1", "3600");
+        DrugPayActivity activity = open(DrugPayActivity.class, null, "ro1", "3600");
         activity.findViewById(R.id.pay_option_zfb_rl).performClick();
         activity.findViewById(R.id.pay_submit_tv).performClick();
         waitFor(() -> ShadowToast.showedToast("支付失败"));

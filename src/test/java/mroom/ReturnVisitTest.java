@@ -13,25 +13,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.Serializable;
 import java.util.ArrayList;
 
-import modulebase.net.manager.ApiUrls;
 import modulebase.net.manager.UserSession;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.res.pat.UserCommonPatRecord;
-import modulebase.net.res.pat.UserPat;
 import modulebase.net.res.tips.GetHosTipsRes;
 import modulebase.ui.activity.MainApplication;
 import mroom.ui.activity.AddDrugPersonActivity;
@@ -44,40 +37,18 @@ import mroom.ui.activity.SubmitInfo2ActivityNew;
 import mroom.ui.activity.order.MRoomOrderActivity;
 import mroom.ui.activity.registered.MRoomRegisterDocActivity;
 import mroom.ui.patient.RegisterConfirmParams;
-import testsupport.BackendTest;
 
 /**
  * 复诊开药：RV-8 提示页（首页“回访全部”的路由）、RV-1 同意须知、RV-2 选就诊人（工伤、医保）、RV-3 添加代开药人、
  * RV-5 提交资料、RV-6 选择科室和医生。
  */
-public class ReturnVisitTest extends BackendTest {
+public class ReturnVisitTest extends RoomTestBase {
 
     private final MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
 
     @Before
     public void login() {
-        JsonObject user = server.store().userByMobile("13800000000");
-        ApiUrls.setToken(server.store().login(user));
-        UserPat pat = new UserPat();
-        pat.id = user.get("id").getAsString();
-        UserSession.setUser(pat);
-    }
-
-    @After
-    public void logout() {
-        UserSession.setUser(null);
-        ApiUrls.setToken(null);
-    }
-
-    private <T extends Activity> T open(Class<T> cls, Serializable bean, String... args) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
-        if (bean != null) {
-            intent.putExtra("bean", bean);
-        }
-        for (int i = 0; i < args.length; i++) {
-            intent.putExtra("arg" + i, args[i]);
-        }
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        loginUser();
     }
 
     private Intent next(Activity activity) {

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,14 +28,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.Serializable;
 import java.util.List;
 
 import mhos.net.res.registered.WsScheme;
 import modulebase.net.manager.ApiUrls;
 import modulebase.net.manager.UserSession;
 import modulebase.net.res.pat.IllPatRes;
-import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.MainApplication;
 import mroom.net.res.order.GhBespeakList;
 import mroom.ui.activity.MRoomHomeActivity;
@@ -51,37 +48,18 @@ import mroom.ui.activity.registered.MRoomRegisterDataActivity;
 import mroom.ui.booking.DocAdapter;
 import mroom.ui.order.OrderListAdapter;
 import mroom.ui.patient.RegisterConfirmParams;
-import testsupport.BackendTest;
 
 /**
  * 网络门诊：VC-1 首页当天医生、VC-2 搜医生、VC-3/VC-4 确认预约与支付、VC-6 补充资料、VC-7 我的网络门诊（列表与叫号）、
  * VC-8 订单详情与取消、VC-9 候诊列表与进入诊间。
  */
-public class VideoClinicTest extends BackendTest {
+public class VideoClinicTest extends RoomTestBase {
 
     private final MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
 
     @Before
     public void login() {
-        JsonObject user = server.store().userByMobile("13800000000");
-        ApiUrls.setToken(server.store().login(user));
-        UserPat pat = new UserPat();
-        pat.id = user.get("id").getAsString();
-        UserSession.setUser(pat);
-    }
-
-    @After
-    public void logout() {
-        UserSession.setUser(null);
-        ApiUrls.setToken(null);
-    }
-
-    private <T extends Activity> T open(Class<T> cls, Serializable bean) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
-        if (bean != null) {
-            intent.putExtra("bean", bean);
-        }
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        loginUser();
     }
 
     @Test
@@ -284,9 +262,7 @@ public class VideoClinicTest extends BackendTest {
     /** VC-6：什么都没填 → “请填写资料”；描述加一张照片 → 照片上传、资料存到这一单下，页面返回 */
     @Test
     public void supplementSavesDescriptionAndPhoto() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MRoomRegisterDataActivity.class)
-                .putExtra("arg0", "oo3").putExtra("arg1", "2").putExtra("arg2", "");
-        MRoomRegisterDataActivity data = Robolectric.buildActivity(MRoomRegisterDataActivity.class, intent).setup().get();
+        MRoomRegisterDataActivity data = open(MRoomRegisterDataActivity.class, null, "oo3", "2", "");
         data.findViewById(R.id.data_submit_tv).performClick();
         assertEquals("请填写资料", ShadowToast.getTextOfLatestToast());
 

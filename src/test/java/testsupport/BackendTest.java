@@ -9,9 +9,14 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.google.gson.JsonObject;
+
 import java.util.function.BooleanSupplier;
 
 import modulebase.net.manager.ApiConfig;
+import modulebase.net.manager.ApiUrls;
+import modulebase.net.manager.UserSession;
+import modulebase.net.res.pat.UserPat;
 import server.BackendServer;
 
 /**
@@ -37,6 +42,25 @@ public abstract class BackendTest {
         java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+    }
+
+    /**
+     * Logs the seed user 13800000000 in (the token the stand-in gives); returns its record there.
+     */
+    protected JsonObject loginToken() {
+        JsonObject user = server.store().userByMobile("13800000000");
+        ApiUrls.setToken(server.store().login(user));
+        return user;
+    }
+
+    /**
+     * Logs the seed user in and makes it the app's current user (with its id only); returns it.
+     */
+    protected UserPat loginUser() {
+        UserPat pat = new UserPat();
+        pat.id = loginToken().get("id").getAsString();
+        UserSession.setUser(pat);
+        return pat;
     }
 
     /**

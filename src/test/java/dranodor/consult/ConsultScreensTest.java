@@ -19,7 +19,6 @@ import com.brivinia.fenhuangpat.ui.activity.MainActivity;
 
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,45 +29,14 @@ import dranodor.ui.activity.IntelligentGuidanceActivity;
 import dranodor.ui.activity.card.MDocCardActivity;
 import dranodor.ui.activity.consult.MDocConsultQuickActivity;
 import dranodor.ui.event.CouponSelectEvent;
-import modulebase.net.manager.ApiUrls;
 import modulebase.net.manager.UserSession;
-import modulebase.net.res.pat.IllPatRes;
-import modulebase.net.res.pat.UserPat;
 import modulebase.ui.bean.ConsultBean;
-import testsupport.BackendTest;
 
 /**
  * 医生名片（DOC-9）、图文咨询表单（DOC-13）、音视频与电话咨询（DOC-14、15）、体检报告咨询（DOC-16）、
  * AI 导诊（DOC-17），经 app 自己的页面。
  */
-public class ConsultScreensTest extends BackendTest {
-
-    @Before
-    public void login() {
-        JsonObject user = server.store().userByMobile("13800000000");
-        ApiUrls.setToken(server.store().login(user));
-        UserPat pat = new UserPat();
-        pat.id = user.get("id").getAsString();
-        IllPatRes record = new IllPatRes();
-        record.commpatName = "示例用户";
-        record.commpatIdcard = "110101199001011234";
-        pat.patRecord = record;
-        UserSession.setUser(pat);
-    }
-
-    private <T extends Activity> T open(Class<T> cls, String... args) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
-        for (int i = 0; i < args.length; i++) {
-            intent.putExtra("arg" + i, args[i]);
-        }
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    /** 咨询表单按路由名打开（医生名片的咨询弹框、体检报告页都这样打开） */
-    @SuppressWarnings("unchecked")
-    private <T extends Activity> T route(String name, String... args) {
-        return open((Class<T>) UserSession.getActivityClass(name), args);
-    }
+public class ConsultScreensTest extends DocConsultTestBase {
 
     /** 等到 app 打开下一个页面，返回它的 Intent */
     private Intent nextScreen() {

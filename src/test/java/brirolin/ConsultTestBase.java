@@ -1,0 +1,79 @@
+package brirolin;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import modulebase.net.res.pat.UserPat;
+import testsupport.BackendTest;
+
+/**
+ * 咨询详情测试共用：登录并给种子用户一条咨询、按程序的方式打开页面（"arg0"..）、确认框、等下一个页面。
+ */
+public abstract class ConsultTestBase extends BackendTest {
+
+    /** 以种子用户登录，后台给他一条免费、还没有回复的咨询；返回那一行（咨询在 consultInfo 里） */
+    protected JsonObject loginWithConsult(String id, String type, String content) {
+        UserPat pat = loginUser();
+        JsonObject info = new JsonObject();
+        info.addProperty("id", id);
+        info.addProperty("consultType", type);
+        info.addProperty("consultContent", content);
+        info.addProperty("replyCount", "0");
+        info.addProperty("payFee", 0);
+        JsonObject row = new JsonObject();
+        row.add("consultInfo", info);
+        server.store().table("consults:" + pat.id).add(row);
+        return row;
+    }
+
+    /** 接诊医生：电话、视频咨询总有（发起咨询时后台写入 userDocVo），结束后的评价页要用他的 id */
+    protected static void addDoctor(JsonObject row) {
+        JsonObject doc = new JsonObject();
+        doc.addProperty("id", "doc1");
+        doc.addProperty("docName", "张医生");
+        row.add("userDocVo", doc);
+    }
+
+    protected <T extends Activity> T open(Class<T> cls, String... args) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+        for (int i = 0; i < args.length; i++) {
+            intent.putExtra("arg" + i, args[i]);
+        }
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** 确认框显示 message，点右边的按钮 */
+    protected void confirm(String message) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(message, ((TextView) dialog.findViewById(R.id.msg_tv)).getText().toString());
+        dialog.findViewById(R.id.btn_right_tv).performClick();
+    }
+
+    /** 等到页面打开 cls，跳过它先打开的其他页面 */
+    protected Intent nextStarted(Class<?> cls) {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent i = app.getNextStartedActivity(); i != null; i = app.getNextStartedActivity()) {
+                if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+}
