@@ -111,7 +111,9 @@ public class NursingPersonOrderTest extends NurseScreens {
         change.findViewById(R.id.rv_bottom).performClick();
         assertEquals("请选择时间", ShadowToast.getTextOfLatestToast());
         info.doorDate = "2026-01-03 12:00:00";
+        info.showTime = "12:00-14:00";
         EventBus.getDefault().post(info);
+        assertEquals("12:00-14:00", ((TextView) change.findViewById(R.id.tv_time)).getText().toString());
         change.findViewById(R.id.rv_bottom).performClick();
         waitToast("预约成功");
         assertTrue(change.isFinishing());

@@ -125,9 +125,14 @@ public class NursingStepsTest extends NurseScreens {
         waitFor(() -> count(time, R.id.rc_time) == 3);
         child(time.findViewById(R.id.rc_time), 0).findViewById(R.id.cb_nurse_time).performClick();
         time.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("08:00-10:00 浙江省杭州市西湖区 示例路100号", ((TextView) detail.findViewById(R.id.tv_time)).getText()
+                + " " + ((TextView) detail.findViewById(R.id.tv_address)).getText());
         detail.findViewById(R.id.tv_next).performClick();
         EditInfosActivity2 a = (EditInfosActivity2) openNext();
         waitFor(() -> ((EditText) a.findViewById(R.id.et_number)).getText().length() > 0);
+        // 协议页勾选后把这份订单交回来（NUR-7），页面写出选的时段
+        EventBus.getDefault().post(a.getIntent().getSerializableExtra("bean"));
+        assertEquals("08:00-10:00", ((TextView) a.findViewById(R.id.tv_time)).getText().toString());
         ((EditText) a.findViewById(R.id.et_detail)).setText("术后换药");
         a.findViewById(R.id.rb_has).performClick();
         a.findViewById(R.id.rv_bottom).performClick();
@@ -206,7 +211,9 @@ public class NursingStepsTest extends NurseScreens {
         OrderInfo picked = new OrderInfo();
         picked.addressId = "na1";
         picked.doorDate = String.valueOf(System.currentTimeMillis() + 86400000L);
+        picked.showTime = "08:00-10:00";
         EventBus.getDefault().post(picked);
+        assertEquals("08:00-10:00", ((TextView) main.findViewById(R.id.tv_time)).getText().toString());
         main.findViewById(R.id.rv_team).performClick();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()

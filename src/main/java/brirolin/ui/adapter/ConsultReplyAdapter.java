@@ -11,16 +11,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import brirolin.R;
 import dranodor.net.res.consult1.ConsultMessage;
 import dranodor.net.res.consult1.ConsultReplyRes;
+import dranodor.ui.doctor.chat.MessageRowBinder;
 import modulebase.net.res.pat.UserPat;
-import modulebase.util.image.ImageLoader;
 
 /**
  * 咨询消息列表：本人（患者）发的在右，医生和系统的在左；图片点开看大图，发送失败的点一下重发
@@ -28,17 +25,25 @@ import modulebase.util.image.ImageLoader;
  */
 public class ConsultReplyAdapter extends BaseAdapter {
 
-    private Context context;
     private List<ConsultReplyRes> data = new ArrayList<>();
-    private Map<String, Integer> sendStates = new HashMap<>();
-    private int sendIndex;
+    private MessageRowBinder rows;
     private UserPat user;
     //医生端查看（品质咨询）：没有"本人"的消息
     private boolean isDoctor;
     private OnMessageListener listener;
 
     public ConsultReplyAdapter(Context context) {
-        this.context = context;
+        rows = new MessageRowBinder(context, this, new MessageRowBinder.RowListener() {
+            @Override
+            public void onImages(ArrayList<String> images) {
+                if (listener != null) listener.onImagesSelected(images);
+            }
+
+            @Override
+            public void onRetry(ConsultMessage message) {
+                if (listener != null) listener.onMessageRetry(message);
+            }
+        });
     }
 
     public void setUser(UserPat user) {
@@ -61,15 +66,7 @@ public class ConsultReplyAdapter extends BaseAdapter {
      * @param content 文字，或图片、语音的本地路径
      */
     public ConsultMessage createMessage(String type, String content, int duration) {
-        ConsultMessage message = new ConsultMessage();
-        message.replyContentType = type;
-        message.replyContent = content;
-        message.localityPath = "TEXT".equals(type) ? null : content;
-        message.replierType = "PAT";
-        message.createTime = new Date();
-        message.sendId = System.currentTimeMillis() + "-" + (sendIndex++);
-        sendStates.put(message.sendId, 1);
-        return message;
+        return rows.createMessage(type, content);
     }
 
     public void setData(List<ConsultReplyRes> list) {
@@ -111,8 +108,7 @@ public class ConsultReplyAdapter extends BaseAdapter {
         if (getMessage(sendId) == null) {
             return;
         }
-        sendStates.put(sendId, status);
-        notifyDataSetChanged();
+        rows.setSendState(sendId, status);
     }
 
     public void setUploadFailed(String sendId) {
@@ -156,47 +152,7 @@ public class ConsultReplyAdapter extends BaseAdapter {
         boolean system = message != null && "SYS".equals(message.getMsgType());
         nameTv.setVisibility(system ? View.GONE : View.VISIBLE);
         nameTv.setText(reply.getReplyName());
-        if (message == null) {
-            contentTv.setText("");
-            picIv.setVisibility(View.GONE);
-            stateTv.setVisibility(View.GONE);
-            return view;
-        }
-        if ("PIC".equals(message.replyContentType)) {
-            contentTv.setVisibility(View.GONE);
-            picIv.setVisibility(View.VISIBLE);
-            final String url = message.is7NError && message.localityPath != null ? message.localityPath : message.replyContent;
-            ImageLoader.loadImage(context, url, R.drawable.default_image, picIv);
-            picIv.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (listener == null) return;
-                    ArrayList<String> images = new ArrayList<>();
-                    images.add(url);
-                    listener.onImagesSelected(images);
-                }
-            });
-        } else {
-            picIv.setVisibility(View.GONE);
-            contentTv.setVisibility(View.VISIBLE);
-            contentTv.setText("AUDIO".equals(message.replyContentType) ? "[语音]" : message.replyContent);
-        }
-        Integer state = message.sendId == null ? null : sendStates.get(message.sendId);
-        if (state == null || state == 0) {
-            stateTv.setVisibility(View.GONE);
-            stateTv.setOnClickListener(null);
-        } else {
-            stateTv.setVisibility(View.VISIBLE);
-            stateTv.setText(state == 1 ? "发送中" : "发送失败，点击重发");
-            stateTv.setOnClickListener(state == 1 ? null : new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    sendStates.put(message.sendId, 1);
-                    notifyDataSetChanged();
-                    if (listener != null) listener.onMessageRetry(message);
-                }
-            });
-        }
+        rows.bind(contentTv, picIv, stateTv, message);
         return view;
     }
 

@@ -215,7 +215,6 @@ public class OrderInfo implements Serializable {
     }
 
     // ---- 下单流程各页共用的字段与存取方法 ----
-    public String serviceTime;
     public boolean distanceFlag;
     public double money;
     public int transportType;
@@ -223,8 +222,6 @@ public class OrderInfo implements Serializable {
     public double addressFee;
     public String count;
     public boolean showMessage;
-    public String message;
-    public String address;
     public String demandId;
     public String organizationId;
     public String actDate;
@@ -253,10 +250,8 @@ public class OrderInfo implements Serializable {
     public double urgentFee;
     public String postStationName;
     public String stationId;
-    public String addressText;
     public String doorDateDesc;
     public boolean needRefresh;
-    public String timeText;
     public String stationName;
     public double reduceFee;
     public String mealCount;
@@ -298,26 +293,19 @@ public class OrderInfo implements Serializable {
     public String patientGender;
     public boolean infoConfirmed;
     public String packageCount;
-    public String tips;
-    public String doorRemark;
     public boolean doorService;
-    public String addressName;
-    public String addressDetail;
-    public String addressRemark;
     public String timeId;
     public String serviceCount;
     public boolean updated;
-    public String timeDesc;
-    public String addressDesc;
-    public String personDesc;
     public double price;
 
     public String getServiceAddress() {
         return serviceAddress;
     }
 
+    /** 选的时段的显示文字（时间页存在 showTime） */
     public String getServiceTime() {
-        return serviceTime;
+        return showTime;
     }
 
     /** 就诊人一行字（选就诊人页），页面按 getPersonName 显示 */
@@ -380,12 +368,14 @@ public class OrderInfo implements Serializable {
         this.count = count;
     }
 
+    /** 地址的备注（地址页），各页按 remark 读 */
     public void setMessage(String message) {
-        this.message = message;
+        this.remark = message;
     }
 
+    /** 地址页选的整条地址，各页按 serviceAddress 读、下单按它发 */
     public void setAddress(String address) {
-        this.address = address;
+        this.serviceAddress = address;
     }
 
     /**
@@ -413,16 +403,18 @@ public class OrderInfo implements Serializable {
         this.diseaseDesc = diseaseDesc;
     }
 
+    /** 地址的显示文字（地址页存在 serviceAddress） */
     public String getAddressText() {
-        return addressText;
+        return serviceAddress;
     }
 
     public void setAddressText(String addressText) {
-        this.addressText = addressText;
+        this.serviceAddress = addressText;
     }
 
+    /** 选的时段的显示文字（时间页存在 showTime）；未选过时是服务端给的 doorDateDesc */
     public String getTimeText() {
-        return timeText;
+        return showTime != null ? showTime : doorDateDesc;
     }
 
     public int getTransport() {
@@ -458,24 +450,29 @@ public class OrderInfo implements Serializable {
         this.packageCount = packageCount;
     }
 
+    /** 地址的备注（地址页存在 remark） */
     public String getTips() {
-        return tips;
+        return remark;
     }
 
+    /** 地址的备注（地址页存在 remark） */
     public String getDoorRemark() {
-        return doorRemark;
+        return remark;
     }
 
+    /** 选的时段的显示文字（时间页存在 showTime） */
     public String getTimeDesc() {
-        return timeDesc;
+        return showTime;
     }
 
+    /** 选的地址的显示文字（地址页存在 serviceAddress） */
     public String getAddressDesc() {
-        return addressDesc;
+        return serviceAddress;
     }
 
+    /** 就诊人一行字（选就诊人页存在 personName） */
     public String getPersonDesc() {
-        return personDesc;
+        return personName;
     }
 
     public double getPrice() {
@@ -494,10 +491,9 @@ public class OrderInfo implements Serializable {
     }
 
     /**
-     * 清掉一次性的展示文字，下次事件不再重复显示
+     * 清掉一次性的展示文字（服务端给的时段），下次事件不再重复显示
      */
     public void reset() {
-        timeText = null;
-        addressText = null;
+        doorDateDesc = null;
     }
 }

@@ -129,9 +129,8 @@ public class ServiceDetailsActivity2 extends BaseActivity {
                     OrderInfo t = new Gson().fromJson(str, OrderInfo.class);
                     if (t != null) {
                         orderInfo.addressId = t.addressId;
-                        orderInfo.addressName = t.addressName;
-                        orderInfo.addressDetail = t.addressDetail;
-                        orderInfo.addressRemark = t.addressRemark;
+                        orderInfo.serviceAddress = t.serviceAddress;
+                        orderInfo.remark = t.remark;
                     }
                 }
                 //获取缓存中的订单信息
@@ -148,7 +147,7 @@ public class ServiceDetailsActivity2 extends BaseActivity {
                         LogUtil.log("bbb ", "" + flag);
                         if (flag) {
                             orderInfo.doorDate = date;
-                            orderInfo.timeText = newOrder.timeText;
+                            orderInfo.showTime = newOrder.showTime;
                             orderInfo.timeId = newOrder.timeId;
                         }
                     }

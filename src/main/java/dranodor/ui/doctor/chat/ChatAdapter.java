@@ -13,14 +13,11 @@ import com.list.library.adapter.BaseListAdapter;
 
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import dranodor.R;
 import dranodor.net.res.consult1.ConsultMessage;
 import dranodor.net.res.helper.ConsultMessageDTO;
-import modulebase.util.image.ImageLoader;
 
 /**
  * 在线小助手（客服）聊天：患者（PAT）的消息在右；失败的消息点一下重发，图片点开预览
@@ -28,13 +25,21 @@ import modulebase.util.image.ImageLoader;
  */
 public class ChatAdapter extends BaseListAdapter<ConsultMessageDTO> {
 
-    private Activity activity;
     private SendListener listener;
-    private Map<String, Integer> sendStates = new HashMap<>();
-    private int sendIndex;
+    private MessageRowBinder rows;
 
     public ChatAdapter(Activity activity) {
-        this.activity = activity;
+        rows = new MessageRowBinder(activity, this, new MessageRowBinder.RowListener() {
+            @Override
+            public void onImages(ArrayList<String> images) {
+                if (listener != null) listener.onSendImages(images);
+            }
+
+            @Override
+            public void onRetry(ConsultMessage message) {
+                if (listener != null) listener.onResendMessage(message);
+            }
+        });
     }
 
     public void setOnSendListener(SendListener listener) {
@@ -71,15 +76,7 @@ public class ChatAdapter extends BaseListAdapter<ConsultMessageDTO> {
      * 本地新消息（患者发出，发送中）
      */
     public ConsultMessage createMessage(String type, String content, int duration) {
-        ConsultMessage message = new ConsultMessage();
-        message.replyContentType = type;
-        message.replyContent = content;
-        message.localityPath = "TEXT".equals(type) ? null : content;
-        message.replierType = "PAT";
-        message.createTime = new Date();
-        message.sendId = System.currentTimeMillis() + "-" + (sendIndex++);
-        sendStates.put(message.sendId, 1);
-        return message;
+        return rows.createMessage(type, content);
     }
 
     public ConsultMessage getMessage(String sendId) {
@@ -104,11 +101,10 @@ public class ChatAdapter extends BaseListAdapter<ConsultMessageDTO> {
         if (message == null) {
             return;
         }
-        sendStates.put(sendId, state);
         if (replyContent != null) {
             message.replyContent = replyContent;
         }
-        notifyDataSetChanged();
+        rows.setSendState(sendId, state);
     }
 
     @Override
@@ -119,49 +115,8 @@ public class ChatAdapter extends BaseListAdapter<ConsultMessageDTO> {
         final ConsultMessage message = items.get(position).consultMessage;
         boolean mine = message != null && "PAT".equals(message.replierType);
         ((LinearLayout) view.findViewById(R.id.chat_row_ll)).setGravity(mine ? Gravity.RIGHT : Gravity.LEFT);
-        TextView contentTv = (TextView) view.findViewById(R.id.chat_content_tv);
-        ImageView picIv = (ImageView) view.findViewById(R.id.chat_pic_iv);
-        TextView stateTv = (TextView) view.findViewById(R.id.chat_state_tv);
-        if (message == null) {
-            contentTv.setText("");
-            picIv.setVisibility(View.GONE);
-            stateTv.setVisibility(View.GONE);
-            return view;
-        }
-        if ("PIC".equals(message.replyContentType)) {
-            contentTv.setVisibility(View.GONE);
-            picIv.setVisibility(View.VISIBLE);
-            ImageLoader.loadImage(activity, message.replyContent, R.drawable.default_image, picIv);
-            picIv.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (listener == null) return;
-                    ArrayList<String> images = new ArrayList<>();
-                    images.add(message.replyContent);
-                    listener.onSendImages(images);
-                }
-            });
-        } else {
-            picIv.setVisibility(View.GONE);
-            contentTv.setVisibility(View.VISIBLE);
-            contentTv.setText("AUDIO".equals(message.replyContentType) ? "[语音]" : message.replyContent);
-        }
-        Integer state = message.sendId == null ? null : sendStates.get(message.sendId);
-        if (state == null || state == 0) {
-            stateTv.setVisibility(View.GONE);
-            stateTv.setOnClickListener(null);
-        } else {
-            stateTv.setVisibility(View.VISIBLE);
-            stateTv.setText(state == 1 ? "发送中" : "发送失败，点击重发");
-            stateTv.setOnClickListener(state == 1 ? null : new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    sendStates.put(message.sendId, 1);
-                    notifyDataSetChanged();
-                    if (listener != null) listener.onResendMessage(message);
-                }
-            });
-        }
+        rows.bind((TextView) view.findViewById(R.id.chat_content_tv), (ImageView) view.findViewById(R.id.chat_pic_iv),
+                (TextView) view.findViewById(R.id.chat_state_tv), message);
         return view;
     }
 

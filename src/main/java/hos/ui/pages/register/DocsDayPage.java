@@ -4,8 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.example.mbjpy.net.manager.MDrugRequest;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,33 +55,19 @@ public class DocsDayPage extends SchedulePage<DocWorkListRes> {
 
     @Override
     public void onLoadingRetry() {
-        MDrugRequest<GetWorkDateReq> request = new MDrugRequest<GetWorkDateReq>(this, DateWorkRes.class) {
-            @Override
-            protected GetWorkDateReq createReq() {
-                GetWorkDateReq req = new GetWorkDateReq();
-                req.service = "smarthos.yygh.new.dept.schedule";
-                return req;
-            }
-        };
-        GetWorkDateReq req = request.newRequest();
+        GetWorkDateReq req = new GetWorkDateReq();
         req.loginUserId = userId();
         req.type = type;
         req.hisHosId = hisHosId;
         req.deptId = deptId;
         req.selectDate = dateStr;
-        request.setCallback(new MDrugRequest.Callback() {
+        send(req, "smarthos.yygh.new.dept.schedule", DateWorkRes.class, new WorksCallback() {
             @Override
             public void onSuccess(Object data) {
                 DateWorkRes res = (DateWorkRes) data;
                 showWorks(res.code == 0 && res.obj != null ? res.obj.docList : null, res.msg);
             }
-
-            @Override
-            public void onFailure(String msg) {
-                showWorks(null, msg);
-            }
         });
-        request.doRequest();
     }
 
     /**
@@ -100,32 +84,16 @@ public class DocsDayPage extends SchedulePage<DocWorkListRes> {
             ToastUtil2.showToast("请选择就诊人");
             return;
         }
-        MDrugRequest<NumberReqNew> request = new MDrugRequest<NumberReqNew>(this, NumListRes.class) {
-            @Override
-            protected NumberReqNew createReq() {
-                NumberReqNew req = new NumberReqNew();
-                req.service = "smarthos.yygh.new.number.list";
-                return req;
-            }
-        };
-        NumberReqNew req = request.newRequest();
+        NumberReqNew req = new NumberReqNew();
         req.loginUserId = userId();
         req.hisHosId = hisHosId;
         req.scheduleId = work.scheduleId;
         req.scheduleDate = work.scheduleDate;
-        request.setCallback(new MDrugRequest.Callback() {
+        send(req, "smarthos.yygh.new.number.list", NumListRes.class, new LoadingCallback() {
             @Override
             public void onSuccess(Object data) {
                 NumListRes res = (NumListRes) data;
-                DocWorkNumListRes free = null;
-                if (res.code == 0 && res.list != null) {
-                    for (DocWorkNumListRes num : res.list) {
-                        if ("0".equals(num.numState)) {
-                            free = num;
-                            break;
-                        }
-                    }
-                }
+                DocWorkNumListRes free = res.code == 0 ? firstFree(res.list, num -> num.numState) : null;
                 if (free == null) {
                     hideLoading2();
                     ToastUtil2.showToast(res.code == 0 ? "暂无可预约号源" : res.msg);
@@ -133,27 +101,12 @@ public class DocsDayPage extends SchedulePage<DocWorkListRes> {
                 }
                 submitOrder(free, pat);
             }
-
-            @Override
-            public void onFailure(String msg) {
-                hideLoading2();
-                ToastUtil2.showToast(msg);
-            }
         });
-        request.doRequest();
         showLoading2();
     }
 
     private void submitOrder(DocWorkNumListRes num, IllPatRes pat) {
-        MDrugRequest<OrderReqNew> request = new MDrugRequest<OrderReqNew>(this, OrderRes.class) {
-            @Override
-            protected OrderReqNew createReq() {
-                OrderReqNew req = new OrderReqNew();
-                req.service = "smarthos.yygh.new.order.save";
-                return req;
-            }
-        };
-        OrderReqNew req = request.newRequest();
+        OrderReqNew req = new OrderReqNew();
         req.loginUserId = userId();
         req.type = type;
         req.hisHosId = hisHosId;
@@ -161,7 +114,7 @@ public class DocsDayPage extends SchedulePage<DocWorkListRes> {
         req.userCommonPatId = pat.id;
         req.patientId = pat.getOptionKh();
         req.cardType = TextUtils.isEmpty(pat.getOptionKh()) ? "3" : "1";
-        request.setCallback(new MDrugRequest.Callback() {
+        send(req, "smarthos.yygh.new.order.save", OrderRes.class, new LoadingCallback() {
             @Override
             public void onSuccess(Object data) {
                 hideLoading2();
@@ -173,14 +126,7 @@ public class DocsDayPage extends SchedulePage<DocWorkListRes> {
                 RegisterRes order = res.obj;
                 ActivityNavigator.startActivity(HosRegisterPayNewActivity.class, order, order.regfee, order.id, "900", "", insuranceFlag);
             }
-
-            @Override
-            public void onFailure(String msg) {
-                hideLoading2();
-                ToastUtil2.showToast(msg);
-            }
         });
-        request.doRequest();
     }
 
     private IllPatRes currentPat() {

@@ -1,7 +1,6 @@
 package hos.ui.pages.register;
 
 import android.content.Context;
-import com.example.mbjpy.net.manager.MDrugRequest;
 
 import mhos.net.req.register_new.GetDocWorkReq;
 import mhos.net.res.register_new.DocWorkListRes;
@@ -19,32 +18,18 @@ public class DocsListPage extends DocsDayPage {
 
     @Override
     public void onLoadingRetry() {
-        MDrugRequest<GetDocWorkReq> request = new MDrugRequest<GetDocWorkReq>(this, DocWorkRes.class) {
-            @Override
-            protected GetDocWorkReq createReq() {
-                GetDocWorkReq req = new GetDocWorkReq();
-                req.service = "smarthos.yygh.new.doc.schedule";
-                return req;
-            }
-        };
-        GetDocWorkReq req = request.newRequest();
+        GetDocWorkReq req = new GetDocWorkReq();
         req.loginUserId = userId();
         req.type = type;
         req.hisHosId = hisHosId;
         req.deptId = deptId;
-        request.setCallback(new MDrugRequest.Callback() {
+        send(req, "smarthos.yygh.new.doc.schedule", DocWorkRes.class, new WorksCallback() {
             @Override
             public void onSuccess(Object data) {
                 DocWorkRes res = (DocWorkRes) data;
                 showWorks(res.code == 0 ? orEmpty(res.list) : null, res.msg);
             }
-
-            @Override
-            public void onFailure(String msg) {
-                showWorks(null, msg);
-            }
         });
-        request.doRequest();
     }
 
     public static class DocWorkRes extends MBaseResultObject<DocWorkListRes> {

@@ -6,11 +6,16 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.example.mbjpy.net.manager.MDrugRequest;
+
 import java.util.List;
+import java.util.function.Function;
 
 import hos.ui.adapter.register.DocRowAdapter;
 import mhos.R;
+import modulebase.common.util.ToastUtil2;
 import modulebase.net.manager.UserSession;
+import modulebase.net.req.MBaseReq;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.base2.BaseLoadingPage;
 
@@ -75,5 +80,56 @@ public abstract class SchedulePage<T> extends BaseLoadingPage implements Adapter
     protected String userId() {
         UserPat user = UserSession.getUser();
         return user == null ? null : user.id;
+    }
+
+    /**
+     * 发出本页的请求：req 设好 service，返回按 resClass 解析后交给 callback
+     */
+    protected <Q extends MBaseReq> void send(final Q req, final String service, Class<?> resClass,
+                                             MDrugRequest.Callback callback) {
+        MDrugRequest<Q> request = new MDrugRequest<Q>(this, resClass) {
+            @Override
+            protected Q createReq() {
+                req.service = service;
+                return req;
+            }
+        };
+        request.setCallback(callback);
+        request.doRequest();
+    }
+
+    /**
+     * 号源中第一个空号（numState 为 "0"），没有时为 null
+     */
+    protected static <N> N firstFree(List<N> nums, Function<N, String> numState) {
+        if (nums != null) {
+            for (N num : nums) {
+                if ("0".equals(numState.apply(num))) {
+                    return num;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 排班请求的回调：失败时显示 msg
+     */
+    protected abstract class WorksCallback implements MDrugRequest.Callback {
+        @Override
+        public void onFailure(String msg) {
+            showWorks(null, msg);
+        }
+    }
+
+    /**
+     * 取号、下单请求的回调（发出时显示加载）：失败时收起加载，提示 msg
+     */
+    protected abstract class LoadingCallback implements MDrugRequest.Callback {
+        @Override
+        public void onFailure(String msg) {
+            hideLoading2();
+            ToastUtil2.showToast(msg);
+        }
     }
 }

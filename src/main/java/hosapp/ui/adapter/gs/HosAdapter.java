@@ -2,73 +2,32 @@ package hosapp.ui.adapter.gs;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
 import mhos.R;
 import mhos.net.res.gs.GetGSHosRes;
+import modulebase.ui.adapter.TextRowAdapter;
 
 /**
  * 工伤挂号的医院＋科室格子；点击回调 OnItemClickListener
  */
-public class HosAdapter extends RecyclerView.Adapter<HosAdapter.DeptHolder> {
-
-    private final ArrayList<GetGSHosRes.GetGSHosObjDe> list;
-    private final Context context;
-    private OnItemClickListener listener;
+public class HosAdapter extends TextRowAdapter<GetGSHosRes.GetGSHosObjDe> {
 
     public HosAdapter(ArrayList<GetGSHosRes.GetGSHosObjDe> list, Resources resources, Context context) {
-        this.list = list;
-        this.context = context;
-    }
-
-    public void setOnItemClickListener(OnItemClickListener listener) {
-        this.listener = listener;
+        super(list, context, R.layout.hos_item_text2, R.id.item_title_tv, R.id.item_sub_tv);
     }
 
     @Override
-    public DeptHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new DeptHolder(LayoutInflater.from(context).inflate(R.layout.hos_item_text2, parent, false));
+    protected String title(GetGSHosRes.GetGSHosObjDe item) {
+        return item.deptName;
     }
 
     @Override
-    public void onBindViewHolder(DeptHolder holder, final int position) {
-        GetGSHosRes.GetGSHosObjDe item = list.get(position);
-        holder.titleTv.setText(item.deptName);
-        holder.subTv.setText(item.hosName);
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onItemClick(position);
-                }
-            }
-        });
+    protected String sub(GetGSHosRes.GetGSHosObjDe item) {
+        return item.hosName;
     }
 
-    @Override
-    public int getItemCount() {
-        return list.size();
-    }
-
-    public interface OnItemClickListener {
-        void onItemClick(int position);
-    }
-
-    static class DeptHolder extends RecyclerView.ViewHolder {
-        TextView titleTv;
-        TextView subTv;
-
-        DeptHolder(View view) {
-            super(view);
-            titleTv = (TextView) view.findViewById(R.id.item_title_tv);
-            subTv = (TextView) view.findViewById(R.id.item_sub_tv);
-        }
+    public interface OnItemClickListener extends ItemClickListener {
     }
 }

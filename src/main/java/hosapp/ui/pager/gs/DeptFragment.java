@@ -2,8 +2,6 @@ package hosapp.ui.pager.gs;
 
 import android.content.Context;
 
-import com.example.mbjpy.net.manager.MDrugRequest;
-
 import hos.ui.adapter.register.DocRowAdapter;
 import hos.ui.pages.register.SchedulePage;
 import mhos.net.req.gs.GetGSScheduleByDateReq;
@@ -35,31 +33,17 @@ public class DeptFragment extends SchedulePage<GetGSDocScheduleRes.GetGSDocSched
 
     @Override
     public void onLoadingRetry() {
-        MDrugRequest<GetGSScheduleByDateReq> request = new MDrugRequest<GetGSScheduleByDateReq>(this, GetGSScheduleByDateRes.class) {
-            @Override
-            protected GetGSScheduleByDateReq createReq() {
-                GetGSScheduleByDateReq req = new GetGSScheduleByDateReq();
-                req.service = "smarthos.yygh.gs.dept.schedule";
-                return req;
-            }
-        };
-        GetGSScheduleByDateReq req = request.newRequest();
+        GetGSScheduleByDateReq req = new GetGSScheduleByDateReq();
         req.loginUserId = userId();
         req.hisHosId = hisHosId;
         req.hisDeptId = selectedDeptId;
-        request.setCallback(new MDrugRequest.Callback() {
+        send(req, "smarthos.yygh.gs.dept.schedule", GetGSScheduleByDateRes.class, new WorksCallback() {
             @Override
             public void onSuccess(Object data) {
                 GetGSScheduleByDateRes res = (GetGSScheduleByDateRes) data;
                 showWorks(res.code == 0 && res.obj != null ? res.obj.docList : null, res.msg);
             }
-
-            @Override
-            public void onFailure(String msg) {
-                showWorks(null, msg);
-            }
         });
-        request.doRequest();
     }
 
     @Override
@@ -68,33 +52,17 @@ public class DeptFragment extends SchedulePage<GetGSDocScheduleRes.GetGSDocSched
             ToastUtil2.showToast("该时段的号源不可预约");
             return;
         }
-        MDrugRequest<NumberReqNew> request = new MDrugRequest<NumberReqNew>(this, GetGSHosNumRes.class) {
-            @Override
-            protected NumberReqNew createReq() {
-                NumberReqNew req = new NumberReqNew();
-                req.service = "smarthos.yygh.gs.number.list";
-                return req;
-            }
-        };
-        NumberReqNew req = request.newRequest();
+        NumberReqNew req = new NumberReqNew();
         req.loginUserId = userId();
         req.hisHosId = hisHosId;
         req.scheduleId = schedule.scheduleId;
         req.scheduleDate = schedule.scheduleDate;
-        request.setCallback(new MDrugRequest.Callback() {
+        send(req, "smarthos.yygh.gs.number.list", GetGSHosNumRes.class, new LoadingCallback() {
             @Override
             public void onSuccess(Object data) {
                 hideLoading2();
                 GetGSHosNumRes res = (GetGSHosNumRes) data;
-                GetGSHosNumRes.GetGSHosNumObj free = null;
-                if (res.code == 0 && res.list != null) {
-                    for (GetGSHosNumRes.GetGSHosNumObj num : res.list) {
-                        if ("0".equals(num.numState)) {
-                            free = num;
-                            break;
-                        }
-                    }
-                }
+                GetGSHosNumRes.GetGSHosNumObj free = res.code == 0 ? firstFree(res.list, num -> num.numState) : null;
                 if (free == null) {
                     ToastUtil2.showToast(res.code == 0 ? "暂无可预约号源" : res.msg);
                     return;
@@ -105,14 +73,7 @@ public class DeptFragment extends SchedulePage<GetGSDocScheduleRes.GetGSDocSched
                 free.hosName = hosName;
                 ActivityNavigator.startActivity(HosRegisterConfirmActivityGS.class, free);
             }
-
-            @Override
-            public void onFailure(String msg) {
-                hideLoading2();
-                ToastUtil2.showToast(msg);
-            }
         });
-        request.doRequest();
         showLoading2();
     }
 

@@ -1,7 +1,6 @@
 package hosapp.ui.pager.gs;
 
 import android.content.Context;
-import com.example.mbjpy.net.manager.MDrugRequest;
 
 import mhos.net.req.gs.GetGSDocsScheduleReq;
 import mhos.net.res.gs.GetGSDocScheduleRes;
@@ -29,31 +28,17 @@ public class DocsFragment extends DeptFragment {
 
     @Override
     public void onLoadingRetry() {
-        MDrugRequest<GetGSDocsScheduleReq> request = new MDrugRequest<GetGSDocsScheduleReq>(this, GetGSDocScheduleRes.class) {
-            @Override
-            protected GetGSDocsScheduleReq createReq() {
-                GetGSDocsScheduleReq req = new GetGSDocsScheduleReq();
-                req.service = "smarthos.yygh.gs.doc.schedule";
-                return req;
-            }
-        };
-        GetGSDocsScheduleReq req = request.newRequest();
+        GetGSDocsScheduleReq req = new GetGSDocsScheduleReq();
         req.loginUserId = userId();
         req.hisHosId = hisHosId;
         req.hisDeptId = selectedDeptId;
-        request.setCallback(new MDrugRequest.Callback() {
+        send(req, "smarthos.yygh.gs.doc.schedule", GetGSDocScheduleRes.class, new WorksCallback() {
             @Override
             public void onSuccess(Object data) {
                 GetGSDocScheduleRes res = (GetGSDocScheduleRes) data;
                 showWorks(res.code == 0 ? res.list : null, res.msg);
             }
-
-            @Override
-            public void onFailure(String msg) {
-                showWorks(null, msg);
-            }
         });
-        request.doRequest();
     }
 
     public interface ItemClickListener {

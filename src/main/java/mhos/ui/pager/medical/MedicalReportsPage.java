@@ -5,50 +5,36 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.list.library.adapter.BaseListAdapter;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import mhos.R;
 import mhos.net.medical.MedicalRequest;
 import mhos.net.res.medical.MedicalRes;
 import mhos.ui.activity.medical.MedicalDetailsActivity;
+import mhos.ui.page.ListLoadPage;
 import modulebase.common.util.ActivityNavigator;
 import modulebase.net.res.pat.IllPatRes;
-import modulebase.ui.base2.BaseLoadingPage;
 
 /**
  * 就诊人的体检报告列表：index 0 近一年，1 近三年；按就诊人的手机号和身份证查询
  */
-public class MedicalReportsPage extends BaseLoadingPage implements AdapterView.OnItemClickListener {
+public class MedicalReportsPage extends ListLoadPage<MedicalRes> implements AdapterView.OnItemClickListener {
 
     private IllPatRes patient;
     private int index;
     private MedicalRequest request;
-    private ReportsAdapter adapter;
 
     public MedicalReportsPage(Context context, IllPatRes patient, String date, String code, int index) {
-        super(context, true);
+        super(context, "暂无体检报告");
         this.patient = patient;
         this.index = index;
     }
 
     @Override
-    protected void initContent() {
-        setContentLayout(R.layout.hos_page_list);
-        ListView listView = (ListView) findViewById(R.id.lv);
-        adapter = new ReportsAdapter();
-        listView.setAdapter(adapter);
-        listView.setOnItemClickListener(this);
-    }
-
-    @Override
-    public void onContentReady() {
-        onLoadingRetry();
+    protected BaseListAdapter<MedicalRes> newAdapter() {
+        return new ReportsAdapter();
     }
 
     @Override
@@ -64,22 +50,6 @@ public class MedicalReportsPage extends BaseLoadingPage implements AdapterView.O
             request.queryByPhoneWithPast(phone, idcard);
         }
         request.doRequest();
-    }
-
-    @Override
-    public void handleResult(int taskId, Object data, String errMsg, String errCode) {
-        if (taskId == 300) {
-            List<MedicalRes> list = data == null ? new ArrayList<MedicalRes>() : (List<MedicalRes>) data;
-            adapter.setItems(list);
-            if (list.size() == 0) {
-                showEmpty(true, "暂无体检报告", true);
-            } else {
-                hideLoading();
-            }
-        } else {
-            loadingFailed();
-        }
-        super.handleResult(taskId, data, errMsg, errCode);
     }
 
     @Override

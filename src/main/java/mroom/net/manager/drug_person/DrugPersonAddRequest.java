@@ -1,22 +1,15 @@
 package mroom.net.manager.drug_person;
 
-import mroom.net.manager.ListenerRequest;
 import mroom.net.req.drug_person.VarifyDrugPersonInfoReq;
 import mroom.net.res.drug_person.VrifyDrugPersonInfoRes;
 
 /**
  * 保存代开药人/实名信息：clearPending 为不带照片的保存，useFaceService 为带本人照片的保存
  */
-public class DrugPersonAddRequest extends ListenerRequest<VarifyDrugPersonInfoReq> {
-
-    private AddCallback callback;
+public class DrugPersonAddRequest extends CallbackRequest<VarifyDrugPersonInfoReq> {
 
     public DrugPersonAddRequest(Object owner) {
         super(new VarifyDrugPersonInfoReq(), VrifyDrugPersonInfoRes.class);
-    }
-
-    public VarifyDrugPersonInfoReq createRequest() {
-        return req;
     }
 
     //不带照片保存：去掉上次留下的照片
@@ -30,31 +23,6 @@ public class DrugPersonAddRequest extends ListenerRequest<VarifyDrugPersonInfoRe
         req.service = "smarthos.user.substitute.medicine.face.add";
     }
 
-    public void setCallback(AddCallback callback) {
-        this.callback = callback;
-    }
-
-    public void execute() {
-        send();
-    }
-
-    @Override
-    protected void onResponse(Object res) {
-        if (callback != null) {
-            callback.onSuccess(res);
-        }
-    }
-
-    @Override
-    protected void onFailure(String msg) {
-        if (callback != null) {
-            callback.onError(msg);
-        }
-    }
-
-    public interface AddCallback {
-        void onSuccess(Object o);
-
-        void onError(String error);
+    public interface AddCallback extends Callback {
     }
 }

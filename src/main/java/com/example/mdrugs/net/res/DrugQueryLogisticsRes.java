@@ -21,18 +21,13 @@ public class DrugQueryLogisticsRes extends DrugRes<DrugQueryLogisticsRes.DrugLog
         }
     }
 
-    public static class DrugLogisticsDes {
+    /**
+     * 一条物流：时间，标题和内容同服务说明
+     */
+    public static class DrugLogisticsDes extends DrugDetailsRes.DetailsRes.ServiceDes {
         private String date;
         public String getDate() {
             return date;
-        }
-        private String title;
-        public String getTitle() {
-            return title;
-        }
-        private String content;
-        public String getContent() {
-            return content;
         }
     }
 

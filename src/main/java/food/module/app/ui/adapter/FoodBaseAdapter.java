@@ -44,6 +44,13 @@ public abstract class FoodBaseAdapter<T> extends RecyclerView.Adapter<FoodBaseAd
         notifyDataSetChanged();
     }
 
+    /**
+     * 同 setLoadingMore（订单列表这样叫）
+     */
+    public void setLoadMore(boolean loadMore) {
+        setLoadingMore(loadMore);
+    }
+
     public void setLastPage(boolean lastPage) {
         this.lastPage = lastPage;
         this.showFoot = lastPage && list.size() > 0;

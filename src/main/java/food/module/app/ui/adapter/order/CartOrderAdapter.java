@@ -37,10 +37,6 @@ public class CartOrderAdapter extends FoodBaseAdapter<FoodCartCheckRes.FoodCartC
         this.listener = listener;
     }
 
-    public void setLoadMore(boolean loadMore) {
-        setLoadingMore(loadMore);
-    }
-
     @Override
     protected void onBind(Holder holder, FoodCartCheckRes.FoodCartCheckObj item, final int position) {
         holder.text(R.id.tv_name, "订单号：" + item.orderNo);

@@ -35,10 +35,6 @@ public class SubOrderAdapter extends FoodBaseAdapter<FoodCartCheckRes.OrderSubOb
         this.listener = listener;
     }
 
-    public void setLoadMore(boolean loadMore) {
-        setLoadingMore(loadMore);
-    }
-
     @Override
     protected void onBind(Holder holder, FoodCartCheckRes.OrderSubObj item, final int position) {
         holder.text(R.id.tv_name, item.showDate + " " + item.mealTypeStr);
