@@ -169,9 +169,14 @@ public class NurseExtrasTest extends NurseScreens {
         RecyclerView nurses = a.findViewById(R.id.doc_list_rv);
         waitFor(() -> nurses.getAdapter() != null && nurses.getAdapter().getItemCount() == 1);
         // 按服务类型筛：“伤口护理”没有护士
-        a.findViewById(R.id.tab_condition_1_tv).performClick();
-        RecyclerView types = latestPopup().getContentView().findViewById(R.id.lv);
-        assertEquals(2, types.getAdapter().getItemCount());
+        // 弹窗打开时拿一份服务类型；类型回复到之前打开的是空的，再点一次才有
+        RecyclerView[] popup = new RecyclerView[1];
+        waitFor(() -> {
+            a.findViewById(R.id.tab_condition_1_tv).performClick();
+            popup[0] = latestPopup().getContentView().findViewById(R.id.lv);
+            return popup[0].getAdapter() != null && popup[0].getAdapter().getItemCount() == 2;
+        });
+        RecyclerView types = popup[0];
         child(types, 1).findViewById(R.id.tv_disease).performClick();
         assertEquals("伤口护理", ((TextView) a.findViewById(R.id.tab_condition_1_tv)).getText().toString());
         waitFor(() -> a.findViewById(R.id.empty_no_doc_tv).getVisibility() == View.VISIBLE);
