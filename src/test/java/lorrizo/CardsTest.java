@@ -23,9 +23,7 @@ import lorrizo.ui.activity.cards.CardDetailsActivity;
 import lorrizo.ui.activity.cards.CardUpdateActivity;
 import lorrizo.ui.activity.cards.CardsActivity;
 import lorrizo.ui.patcard.PatCardAdapter;
-import modulebase.net.manager.ApiUrls;
 import modulebase.net.res.pat.IllPatRes;
-import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.MainApplication;
 import res.card.R;
 import testsupport.BackendTest;
@@ -40,19 +38,8 @@ public class CardsTest extends BackendTest {
     /** 种子用户登录：令牌给 App，App 持有用户和本人档案 */
     @Before
     public void login() {
-        user = server.store().userByMobile("13800000000");
-        ApiUrls.setToken(server.store().login(user));
-        UserPat pat = new UserPat();
-        pat.id = "1";
-        pat.patName = user.get("patName").getAsString();
-        IllPatRes self = new IllPatRes();
-        self.id = "1";
-        self.patId = "1";
-        self.self = true;
-        self.isDefault = "1";
-        self.commpatName = pat.patName;
-        pat.patRecord = self;
-        MainApplication.getInstance().setUser(pat);
+        user = loginToken();
+        SelfPat.hold(user);
     }
 
     private CardsActivity openList(int count) {

@@ -13,9 +13,6 @@ import org.robolectric.Robolectric;
 
 import app.patcard.R;
 import lorrizo.ui.activity.chooseDefault.ChoosePatRecordActivity;
-import modulebase.net.manager.ApiUrls;
-import modulebase.net.res.pat.IllPatRes;
-import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.MainApplication;
 import testsupport.BackendTest;
 
@@ -28,19 +25,8 @@ public class ChoosePatRecordTest extends BackendTest {
 
     @Before
     public void login() {
-        user = server.store().userByMobile("13800000000");
-        ApiUrls.setToken(server.store().login(user));
-        UserPat pat = new UserPat();
-        pat.id = "1";
-        pat.patName = user.get("patName").getAsString();
-        IllPatRes self = new IllPatRes();
-        self.id = "1";
-        self.patId = "1";
-        self.self = true;
-        self.isDefault = "1";
-        self.commpatName = pat.patName;
-        pat.patRecord = self;
-        MainApplication.getInstance().setUser(pat);
+        user = loginToken();
+        SelfPat.hold(user);
     }
 
     private static void tapCheck(RecyclerView rc, int position) {

@@ -8,14 +8,12 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import mhos.ui.activity.pay.HosPayRegistrationActivity;
-import mhos.ui.bean.PayParams;
 import mmine.ui.activity.discount.MMineDiscountOptionActivity;
 import modulebase.net.manager.ApiUrls;
 import modulebase.ui.view.layout.MyRefreshList;
@@ -45,20 +43,7 @@ public class CouponPickerTest extends BackendTest {
     @Test
     public void pickedCouponIsTakenOffThePrice() {
         ApiUrls.setToken(server.store().login(server.store().userByMobile("13800000000")));
-        JsonObject order = new JsonObject();
-        order.addProperty("id", "ro1");
-        order.addProperty("hzid", "1");
-        order.addProperty("regfee", "60.00");
-        order.addProperty("paystate", "0");
-        server.store().table("hosOrders").add(order);
-        PayParams params = new PayParams();
-        params.hosId = "01001";
-        params.orderId = "ro1";
-        params.payFee = "60";
-        params.countdownSeconds = 300;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HosPayRegistrationActivity.class);
-        intent.putExtra("bean", params);
-        HosPayRegistrationActivity pay = Robolectric.buildActivity(HosPayRegistrationActivity.class, intent).setup().get();
+        HosPayRegistrationActivity pay = openRegistrationPay(60);
         waitFor(() -> "1个优惠券可用".equals(text(pay, R.id.price_discount_tv)));
         assertEquals("60.0", text(pay, R.id.pat_num_tv));
 

@@ -25,7 +25,6 @@ import java.util.List;
 import mhos.ui.activity.pay.HosPayActivity;
 import mhos.ui.activity.pay.HosPayRegistrationActivity;
 import mhos.ui.bean.HospitalizedPayBean;
-import mhos.ui.bean.PayParams;
 import modulebase.net.manager.ApiUrls;
 import modulebase.ui.dialog.HintDialog;
 import modulebase.ui.dialog.WaitingDialog;
@@ -108,20 +107,7 @@ public class PayBaseTest extends BackendTest {
     @Test
     public void deductionOffersPointsAndCoupons() {
         login();
-        JsonObject order = new JsonObject();
-        order.addProperty("id", "ro1");
-        order.addProperty("hzid", "1");
-        order.addProperty("regfee", "10.00");
-        order.addProperty("paystate", "0");
-        server.store().table("hosOrders").add(order);
-        PayParams params = new PayParams();
-        params.hosId = "01001";
-        params.orderId = "ro1";
-        params.payFee = "10";
-        params.countdownSeconds = 300;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HosPayRegistrationActivity.class);
-        intent.putExtra("bean", params);
-        HosPayRegistrationActivity page = Robolectric.buildActivity(HosPayRegistrationActivity.class, intent).setup().get();
+        HosPayRegistrationActivity page = openRegistrationPay(10);
 
         waitFor(() -> text(page, R.id.price_integral_num_tv).length() > 0);
         assertEquals("使用100积分,抵1.0元", text(page, R.id.price_integral_num_tv));

@@ -1,16 +1,11 @@
 package mroom;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.ListAdapter;
 
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-
-import java.io.Serializable;
 
 import modulebase.net.manager.ApiUrls;
 import modulebase.net.manager.UserSession;
@@ -19,7 +14,7 @@ import modulebase.ui.view.layout.MyRefreshList;
 import testsupport.BackendTest;
 
 /**
- * 这一部分的测试共用：按程序的方式打开页面（"bean" 和 "arg0"..）、分页里的列表；测试后退出登录。
+ * 这一部分的测试共用：分页里的列表；测试后退出登录。
  */
 public abstract class RoomTestBase extends BackendTest {
 
@@ -27,17 +22,6 @@ public abstract class RoomTestBase extends BackendTest {
     public void logout() {
         UserSession.setUser(null);
         ApiUrls.setToken(null);
-    }
-
-    protected <T extends Activity> T open(Class<T> cls, Serializable bean, String... args) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
-        if (bean != null) {
-            intent.putExtra("bean", bean);
-        }
-        for (int i = 0; i < args.length; i++) {
-            intent.putExtra("arg" + i, args[i]);
-        }
-        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     /** 分页页面第 tab 页里列表的数据 */

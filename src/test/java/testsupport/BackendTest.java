@@ -2,21 +2,32 @@ package testsupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.google.gson.JsonObject;
 
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import mhos.ui.activity.pay.HosPayRegistrationActivity;
+import mhos.ui.bean.PayParams;
 import modulebase.net.manager.ApiConfig;
 import modulebase.net.manager.ApiUrls;
 import modulebase.net.manager.UserSession;
 import modulebase.net.res.pat.UserPat;
+import modulebase.ui.activity.MainApplication;
 import server.BackendServer;
 
 /**
@@ -28,6 +39,8 @@ public abstract class BackendTest {
 
     protected BackendServer server;
 
+    protected final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
     @Before
     public void startServer() throws Exception {
         server = BackendServer.start(0);
@@ -37,11 +50,23 @@ public abstract class BackendTest {
 
     @After
     public void stopServer() throws Exception {
+        closeScreens();
         server.stop();
         // 测试里的页面不会销毁，仍挂在 EventBus 上；换一条新的默认总线，免得它们收到下一个测试的事件
         java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+    }
+
+    /** 页面在 EventBus 上登记，测试之间要注销 */
+    private void closeScreens() {
+        for (ActivityController<? extends Activity> c : opened) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // 页面已经关掉
+            }
+        }
     }
 
     /**
@@ -61,6 +86,42 @@ public abstract class BackendTest {
         pat.id = loginToken().get("id").getAsString();
         UserSession.setUser(pat);
         return pat;
+    }
+
+    /** 按程序的方式打开页面："arg0".. 和 "bean" */
+    protected <T extends Activity> T open(Class<T> cls, Serializable bean, String... args) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+        for (int i = 0; i < args.length; i++) {
+            intent.putExtra("arg" + i, args[i]);
+        }
+        if (bean != null) {
+            intent.putExtra("bean", bean);
+        }
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent);
+        opened.add(c);
+        return c.setup().get();
+    }
+
+    /** 入口页按程序的路由名打开 */
+    protected Activity route(String name) {
+        Class<?> cls = ((MainApplication) RuntimeEnvironment.getApplication()).getActivityClass(name);
+        return open(cls.asSubclass(Activity.class), null);
+    }
+
+    /** 后台里放一张未付的挂号单 ro1（yuan 元），打开它的支付页 */
+    protected HosPayRegistrationActivity openRegistrationPay(int yuan) {
+        JsonObject order = new JsonObject();
+        order.addProperty("id", "ro1");
+        order.addProperty("hzid", "1");
+        order.addProperty("regfee", yuan + ".00");
+        order.addProperty("paystate", "0");
+        server.store().table("hosOrders").add(order);
+        PayParams params = new PayParams();
+        params.hosId = "01001";
+        params.orderId = "ro1";
+        params.payFee = String.valueOf(yuan);
+        params.countdownSeconds = 300;
+        return open(HosPayRegistrationActivity.class, params);
     }
 
     /**

@@ -16,17 +16,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Before;
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
-
-import java.util.ArrayList;
-import java.util.List;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.Serializable;
 
 import dranodor.R;
 import dranodor.net.res.physical_examination.PhysicalExaminationRes;
@@ -34,57 +26,19 @@ import dranodor.ui.activity.physical_examination.PhysicalExaminationDetailsActiv
 import dranodor.ui.activity.physical_examination.PhysicalInterpretationReporActivity;
 import dranodor.ui.activity.physical_examination.PhysicalListActivity;
 import dranodor.ui.activity.physical_examination.VarifyIdentityActivity;
-import modulebase.net.manager.ApiUrls;
-import modulebase.net.manager.UserSession;
-import modulebase.net.res.pat.UserPat;
-import testsupport.BackendTest;
+import dranodor.nurse.NurseScreens;
 
 /**
  * 体检报告（EXM-1、2、4）：身份核对、报告列表、预约解读。
  */
-public class ExamReportTest extends BackendTest {
-
-    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
-
-    /** 页面在 EventBus 上登记，测试之间要注销 */
-    @After
-    public void closeScreens() {
-        for (ActivityController<? extends Activity> c : opened) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // 页面已经关掉
-            }
-        }
-    }
+public class ExamReportTest extends NurseScreens {
 
     static final String PHONE = "13800000000";
     static final String ID = "110101199001011234";
 
     @Before
-    public void login() {
-        JsonObject user = server.store().userByMobile(PHONE);
-        ApiUrls.setToken(server.store().login(user));
-        UserPat pat = new UserPat();
-        pat.id = user.get("id").getAsString();
-        UserSession.setUser(pat);
-    }
-
-    private Activity open(Class<? extends Activity> cls, Serializable bean, String... args) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
-        for (int i = 0; i < args.length; i++) {
-            intent.putExtra("arg" + i, args[i]);
-        }
-        if (bean != null) {
-            intent.putExtra("bean", bean);
-        }
-        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
-        opened.add(c);
-        return c.setup().get();
-    }
-
-    private Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    public void loginSeedUser() {
+        loginUser();
     }
 
     private void type(Activity a, int id, String text) {

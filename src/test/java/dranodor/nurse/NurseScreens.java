@@ -11,61 +11,23 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.List;
-
-import modulebase.net.manager.ApiUrls;
-import modulebase.net.manager.UserSession;
 import modulebase.net.res.pat.UserPat;
 import testsupport.BackendTest;
 
 /**
- * 这一部分的测试共用：登录、按程序的方式打开页面（"arg0".. 和 "bean"）、直接调后台替身、等提示。
+ * 这一部分的测试共用：登录（带姓名）、打开页面开出的下一个页面、直接调后台替身、等提示。
  */
 public abstract class NurseScreens extends BackendTest {
 
-    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
-
-    /** 页面在 EventBus 上登记，测试之间要注销 */
-    @After
-    public void closeScreens() {
-        for (ActivityController<? extends Activity> c : opened) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // 页面已经关掉
-            }
-        }
-    }
-
     protected UserPat login() {
-        JsonObject user = server.store().userByMobile("13800000000");
-        ApiUrls.setToken(server.store().login(user));
-        UserPat pat = new UserPat();
-        pat.id = user.get("id").getAsString();
-        pat.patName = user.get("patName").getAsString();
-        UserSession.setUser(pat);
+        UserPat pat = loginUser();
+        pat.patName = server.store().userByMobile("13800000000").get("patName").getAsString();
         return pat;
-    }
-
-    protected <T extends Activity> T open(Class<T> cls, Serializable bean, String... args) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
-        for (int i = 0; i < args.length; i++) {
-            intent.putExtra("arg" + i, args[i]);
-        }
-        if (bean != null) {
-            intent.putExtra("bean", bean);
-        }
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent);
-        opened.add(c);
-        return c.setup().get();
     }
 
     /** 把页面打开的下一个页面照系统的方式打开 */

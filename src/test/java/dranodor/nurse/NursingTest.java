@@ -15,19 +15,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
-
-import java.util.ArrayList;
-import java.util.List;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.Serializable;
 
 import dranodor.R;
 import dranodor.net.res.nurse.AddressListRes;
@@ -48,73 +39,16 @@ import dranodor.ui.activity.nurse2.NurseOrderActivityDemind2;
 import dranodor.ui.activity.nurse2.NurseOrderDetailsActivity2;
 import dranodor.ui.activity.nurse2.NursePayActivity22;
 import dranodor.ui.activity.nurse2.RequirementListActivity2;
-import modulebase.net.manager.ApiUrls;
-import modulebase.net.manager.UserSession;
-import modulebase.net.res.pat.UserPat;
-import testsupport.BackendTest;
 
 /**
  * 上门护理（NUR-1、5、8、10）：按程序的方式打开页面，对着后台替身走一遍。
  */
-public class NursingTest extends BackendTest {
-
-    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
-
-    /** 页面在 EventBus 上登记，测试之间要注销 */
-    @After
-    public void closeScreens() {
-        for (ActivityController<? extends Activity> c : opened) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // 页面已经关掉
-            }
-        }
-    }
-
-    private void login() {
-        JsonObject user = server.store().userByMobile("13800000000");
-        ApiUrls.setToken(server.store().login(user));
-        UserPat pat = new UserPat();
-        pat.id = user.get("id").getAsString();
-        pat.patName = user.get("patName").getAsString();
-        UserSession.setUser(pat);
-    }
-
-    private Activity open(Class<? extends Activity> cls, Serializable bean, String... args) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
-        for (int i = 0; i < args.length; i++) {
-            intent.putExtra("arg" + i, args[i]);
-        }
-        if (bean != null) {
-            intent.putExtra("bean", bean);
-        }
-        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
-        opened.add(c);
-        return c.setup().get();
-    }
-
-    private JsonObject call(String json) {
-        return new JsonParser().parse(server.call(new JsonParser().parse(json).getAsJsonObject()).toString()).getAsJsonObject();
-    }
+public class NursingTest extends NurseScreens {
 
     private void addDemand() {
         JsonObject r = call("{service:'smarthos.home.demand.add',loginUserId:'1',serviceDetailId:'ns1',"
                 + "homePatientIds:'np1',addressId:'na1',doorDate:'2026-01-01 08:00:00'}");
         assertEquals(0, r.get("code").getAsInt());
-    }
-
-    private int count(Activity a, int id) {
-        RecyclerView list = a.findViewById(id);
-        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
-    }
-
-    private void waitToast(String text) {
-        try {
-            waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-        } catch (AssertionError e) {
-            throw new AssertionError("toast: " + ShadowToast.getTextOfLatestToast(), e);
-        }
     }
 
     // NUR-1

@@ -20,7 +20,7 @@ public abstract class ListenerRequest<T extends MBaseReq> extends TypedRequest<T
 
     protected abstract void onFailure(String msg);
 
-    protected void send() {
+    public void send() {
         doRequest();
     }
 

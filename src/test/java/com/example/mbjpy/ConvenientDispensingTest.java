@@ -29,12 +29,10 @@ import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
@@ -55,17 +53,6 @@ public class ConvenientDispensingTest extends BackendTest {
         UserPat pat = new UserPat();
         pat.id = user.get("id").getAsString();
         UserSession.setUser(pat);
-    }
-
-    private Activity open(Class<? extends Activity> cls, Serializable bean, String... args) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
-        if (bean != null) {
-            intent.putExtra("bean", bean);
-        }
-        for (int i = 0; i < args.length; i++) {
-            intent.putExtra("arg" + i, args[i]);
-        }
-        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     private JsonObject call(String json) {

@@ -66,12 +66,12 @@ public class DrugStoreTest extends BackendTest {
         PayTask.setResultStatusForTest(null);
     }
 
-    private Activity open(Class<?> cls, String... args) {
+    private <T extends Activity> T open(Class<T> cls, String... args) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
         for (int i = 0; i < args.length; i++) {
             intent.putExtra("arg" + i, args[i]);
         }
-        return (Activity) Robolectric.buildActivity((Class<Activity>) cls, intent).setup().get();
+        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     private void waitToast(String text) {

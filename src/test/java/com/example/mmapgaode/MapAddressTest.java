@@ -57,7 +57,7 @@ public class MapAddressTest extends BackendTest {
     }
 
     /** 按路由名所指的页面直接打开（路由表要等 MainApplication 进来） */
-    private Activity open(Class<? extends Activity> cls, String... args) {
+    private <T extends Activity> T open(Class<T> cls, String... args) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
         for (int i = 0; i < args.length; i++) {
             intent.putExtra("arg" + i, args[i]);

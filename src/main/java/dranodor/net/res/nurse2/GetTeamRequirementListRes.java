@@ -26,16 +26,10 @@ public class GetTeamRequirementListRes implements Serializable {
         public GetRequirementListRes.RequirementSummaryEntity summaryEntity;
     }
 
-    public static class ServiceDetailsObj implements Serializable {
-        public ArrayList<PersonRes.PersonDetails> patientList;
-        public NurseServiceTypeRes.AllService.ServiceDetails classificationDetailVo;
-        public String diseaseDesc;
-        public GetRequirementListRes.AllPayFeeEntity payInfo;
-        public String organizationServiceId;
-        public GetRequirementListRes.DeliveryEntity sampleDeliveryInfo;
-        public ArrayList<String> imageUrls;
-        public ArrayList<GetToolsRes.ToolsDetails> optionConsumablesList;
-        public ArrayList<GetRequirementListRes.PatientInfos> userList;
+    /**
+     * 同个人需求单的服务项
+     */
+    public static class ServiceDetailsObj extends GetRequirementListRes.ServiceDetailsObj {
     }
 
     public static class ServiceObj implements Serializable {

@@ -1,44 +1,34 @@
 package hos.net.manager.order;
 
-import com.example.mbjpy.net.manager.MDrugRequest;
 import com.retrofits.net.common.HttpConfig;
 
 import mhos.net.req.register_new.OrderListReq;
 import mhos.net.res.register_new.OrderListRes;
+import modulebase.net.res.MBaseResult;
 import modulebase.net.res.MBaseResultObject;
 
 /**
  * 挂号单列表（分页）：成功 2228（OrderListRes），失败 2227
  */
-public class OrderListManager extends MDrugRequest<OrderListReq> {
+public class OrderListManager extends OrderManager<OrderListReq> {
 
     private int page = 1;
     private int loadedPage;
     private boolean lastPage = true;
 
     public OrderListManager(HttpConfig httpConfig) {
-        super(httpConfig, ListRes.class);
-        setCallback(new MDrugRequest.Callback() {
-            @Override
-            public void onSuccess(Object data) {
-                ListRes res = (ListRes) data;
-                if (res.code != 0) {
-                    postResult(2227, null, res.msg, null);
-                    return;
-                }
-                loadedPage = page;
-                lastPage = res.obj == null || res.obj.lastPage;
-                if (!lastPage) {
-                    page++;
-                }
-                postResult(2228, res.obj, null, null);
-            }
+        super(httpConfig, ListRes.class, 2227);
+    }
 
-            @Override
-            public void onFailure(String msg) {
-                postResult(2227, null, msg, null);
-            }
-        });
+    @Override
+    protected void onOk(MBaseResult data) {
+        ListRes res = (ListRes) data;
+        loadedPage = page;
+        lastPage = res.obj == null || res.obj.lastPage;
+        if (!lastPage) {
+            page++;
+        }
+        postResult(2228, res.obj, null, null);
     }
 
     @Override

@@ -1,15 +1,13 @@
 package mroom.net.manager.drugperson;
 
-import mroom.net.manager.ListenerRequest;
+import mroom.net.manager.drug_person.CallbackRequest;
 import mroom.net.req.drug_person.GetDrugPersonListReq;
 import mroom.net.res.drug_person.GetDrugPersonListRes;
 
 /**
  * 代开药人列表
  */
-public class DrugPersonListApi extends ListenerRequest<GetDrugPersonListReq> {
-
-    private DrugPersonListListener listener;
+public class DrugPersonListApi extends CallbackRequest<GetDrugPersonListReq> {
 
     public DrugPersonListApi(Object owner) {
         super(new GetDrugPersonListReq(), GetDrugPersonListRes.class);
@@ -20,31 +18,9 @@ public class DrugPersonListApi extends ListenerRequest<GetDrugPersonListReq> {
     }
 
     public void setListener(DrugPersonListListener listener) {
-        this.listener = listener;
+        setCallback(listener);
     }
 
-    @Override
-    public void send() {
-        super.send();
-    }
-
-    @Override
-    protected void onResponse(Object res) {
-        if (listener != null) {
-            listener.onSuccess(res);
-        }
-    }
-
-    @Override
-    protected void onFailure(String msg) {
-        if (listener != null) {
-            listener.onError(msg);
-        }
-    }
-
-    public interface DrugPersonListListener {
-        void onSuccess(Object result);
-
-        void onError(String error);
+    public interface DrugPersonListListener extends Callback {
     }
 }

@@ -1,15 +1,13 @@
 package mroom.net.manager.drugperson;
 
 import modulebase.net.req.MBaseReq;
-import mroom.net.manager.ListenerRequest;
+import mroom.net.manager.drug_person.CallbackRequest;
 import mroom.net.res.drug_person.GetDrugPersonTipsRes;
 
 /**
  * 复诊开药顶部提示语
  */
-public class DrugPersonTipsApi extends ListenerRequest<MBaseReq> {
-
-    private DrugPersonTipsListener listener;
+public class DrugPersonTipsApi extends CallbackRequest<MBaseReq> {
 
     public DrugPersonTipsApi(Object owner) {
         super(new MBaseReq(), GetDrugPersonTipsRes.class);
@@ -17,31 +15,9 @@ public class DrugPersonTipsApi extends ListenerRequest<MBaseReq> {
     }
 
     public void setListener(DrugPersonTipsListener listener) {
-        this.listener = listener;
+        setCallback(listener);
     }
 
-    @Override
-    public void send() {
-        super.send();
-    }
-
-    @Override
-    protected void onResponse(Object res) {
-        if (listener != null) {
-            listener.onSuccess(res);
-        }
-    }
-
-    @Override
-    protected void onFailure(String msg) {
-        if (listener != null) {
-            listener.onError(msg);
-        }
-    }
-
-    public interface DrugPersonTipsListener {
-        void onSuccess(Object result);
-
-        void onError(String error);
+    public interface DrugPersonTipsListener extends Callback {
     }
 }

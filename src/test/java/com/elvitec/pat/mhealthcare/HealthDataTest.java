@@ -36,12 +36,10 @@ import com.example.mmapgaode.ui.activity.HandRingActivity;
 import com.github.mikephil.charting.charts.LineChart;
 import com.google.gson.JsonObject;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,17 +65,6 @@ public class HealthDataTest extends BackendTest {
         pat.patMobile = user.get("patMobile").getAsString();
         pat.patIdcard = user.get("patIdcard").getAsString();
         UserSession.setUser(pat);
-    }
-
-    private <T extends Activity> T open(Class<T> cls, Serializable bean, String... args) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
-        if (bean != null) {
-            intent.putExtra("bean", bean);
-        }
-        for (int i = 0; i < args.length; i++) {
-            intent.putExtra("arg" + i, args[i]);
-        }
-        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     private Class<?> next(Activity a) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,14 +33,11 @@ import com.elvitec.pat.msupportworker.ui.activity.SupportWorkerMainActivity;
 import com.elvitec.pat.msupportworker.ui.event.SexAndAgeHeightEvent;
 import com.google.gson.JsonObject;
 
-import java.io.Serializable;
-
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import modulebase.net.manager.ApiUrls;
@@ -68,17 +64,6 @@ public class CarerBookingTest extends BackendTest {
     @After
     public void unpaid() {
         PayTask.setResultStatusForTest(null);
-    }
-
-    private <T extends Activity> T open(Class<T> cls, Serializable bean, String... args) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
-        if (bean != null) {
-            intent.putExtra("bean", bean);
-        }
-        for (int i = 0; i < args.length; i++) {
-            intent.putExtra("arg" + i, args[i]);
-        }
-        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     private static String className(Intent i) {

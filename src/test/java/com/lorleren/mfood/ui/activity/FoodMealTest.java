@@ -18,16 +18,10 @@ import com.lorleren.mfood.net.res.FoodCartCheckRes;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.Serializable;
 
 import food.module.app.R;
 import modulebase.net.manager.ApiUrls;
-import modulebase.net.manager.UserSession;
-import modulebase.net.res.pat.UserPat;
 import testsupport.BackendTest;
 
 /**
@@ -39,29 +33,7 @@ public class FoodMealTest extends BackendTest {
 
     @Before
     public void login() {
-        JsonObject user = server.store().userByMobile("13800000000");
-        ApiUrls.setToken(server.store().login(user));
-        UserPat pat = new UserPat();
-        pat.id = user.get("id").getAsString();
-        userId = pat.id;
-        UserSession.setUser(pat);
-    }
-
-    private <T extends Activity> T open(Class<T> cls, Serializable bean, String... args) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
-        if (bean != null) {
-            intent.putExtra("bean", bean);
-        }
-        for (int i = 0; i < args.length; i++) {
-            intent.putExtra("arg" + i, args[i]);
-        }
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    /** 入口页按程序的路由名打开 */
-    private Activity route(String name) {
-        Class<?> cls = ((modulebase.ui.activity.MainApplication) RuntimeEnvironment.getApplication()).getActivityClass(name);
-        return open(cls.asSubclass(Activity.class), null);
+        userId = loginUser().id;
     }
 
     private JsonObject call(String json) {

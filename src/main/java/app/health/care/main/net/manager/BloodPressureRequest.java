@@ -1,6 +1,6 @@
 package app.health.care.main.net.manager;
 
-import modulebase.net.manager.TypedRequest;
+import modulebase.net.manager.CallbackRequest;
 import com.elvitec.pat.mhealthcare.net.req.BloodPressureReq;
 import com.elvitec.pat.mhealthcare.net.res.BloodPressureRes;
 import com.retrofits.net.common.HttpConfig;
@@ -8,9 +8,7 @@ import com.retrofits.net.common.HttpConfig;
 /**
  * 血压、心率记录（loginUserId 是数据的主人；看别人授权的数据时是授权人）
  */
-public class BloodPressureRequest extends TypedRequest<BloodPressureReq> {
-    private BloodSugarRequest.Callback callback;
-
+public class BloodPressureRequest extends CallbackRequest<BloodPressureReq> {
     public BloodPressureRequest(HttpConfig httpConfig) {
         super(httpConfig, BloodPressureRes.class);
     }
@@ -22,21 +20,7 @@ public class BloodPressureRequest extends TypedRequest<BloodPressureReq> {
         return req;
     }
 
-    public BloodPressureReq getReq() {
-        return req;
-    }
-
     public void setOnResultBack(BloodSugarRequest.Callback callback) {
-        this.callback = callback;
-    }
-
-    @Override
-    protected void onReply(Object res) {
-        if (callback != null) callback.onSuccess(res);
-    }
-
-    @Override
-    protected void onFail(String msg) {
-        if (callback != null) callback.onFailure(msg);
+        setCallback(callback);
     }
 }

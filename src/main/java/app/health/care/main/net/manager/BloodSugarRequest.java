@@ -1,6 +1,6 @@
 package app.health.care.main.net.manager;
 
-import modulebase.net.manager.TypedRequest;
+import modulebase.net.manager.CallbackRequest;
 import com.elvitec.pat.mhealthcare.net.req.BloodPressureReq;
 import com.elvitec.pat.mhealthcare.net.res.BloodSugarRes;
 import com.retrofits.net.common.HttpConfig;
@@ -8,9 +8,7 @@ import com.retrofits.net.common.HttpConfig;
 /**
  * 血糖记录（按 periodType 分组）
  */
-public class BloodSugarRequest extends TypedRequest<BloodPressureReq> {
-    private Callback callback;
-
+public class BloodSugarRequest extends CallbackRequest<BloodPressureReq> {
     public BloodSugarRequest(HttpConfig httpConfig) {
         super(httpConfig, BloodSugarRes.class);
     }
@@ -22,27 +20,7 @@ public class BloodSugarRequest extends TypedRequest<BloodPressureReq> {
         return req;
     }
 
-    public BloodPressureReq getReq() {
-        return req;
-    }
-
     public void setOnResultBack(Callback callback) {
-        this.callback = callback;
-    }
-
-    @Override
-    protected void onReply(Object res) {
-        if (callback != null) callback.onSuccess(res);
-    }
-
-    @Override
-    protected void onFail(String msg) {
-        if (callback != null) callback.onFailure(msg);
-    }
-
-    public interface Callback {
-        void onSuccess(Object object);
-
-        void onFailure(String error);
+        setCallback(callback);
     }
 }

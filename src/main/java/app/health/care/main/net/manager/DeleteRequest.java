@@ -1,6 +1,6 @@
 package app.health.care.main.net.manager;
 
-import modulebase.net.manager.TypedRequest;
+import modulebase.net.manager.CallbackRequest;
 import com.elvitec.pat.mhealthcare.net.req.MyDeviceReq;
 import com.elvitec.pat.mhealthcare.net.res.MyDeviceRes;
 import com.retrofits.net.common.HttpConfig;
@@ -8,9 +8,7 @@ import com.retrofits.net.common.HttpConfig;
 /**
  * 删除健康数据；setDeleteGlucose 删一条血糖读数（glucoseId）
  */
-public class DeleteRequest extends TypedRequest<MyDeviceReq> {
-    private Callback callback;
-
+public class DeleteRequest extends CallbackRequest<MyDeviceReq> {
     public DeleteRequest(HttpConfig httpConfig) {
         super(httpConfig, MyDeviceRes.class);
     }
@@ -20,31 +18,11 @@ public class DeleteRequest extends TypedRequest<MyDeviceReq> {
         return new MyDeviceReq();
     }
 
-    public MyDeviceReq getReq() {
-        return req;
-    }
-
     public void setDeleteGlucose() {
         req.service = "smarthos.device.glucose.delete";
     }
 
     public void setOnResultBack(Callback callback) {
-        this.callback = callback;
-    }
-
-    @Override
-    protected void onReply(Object res) {
-        if (callback != null) callback.onSuccess(res);
-    }
-
-    @Override
-    protected void onFail(String msg) {
-        if (callback != null) callback.onFailure(msg);
-    }
-
-    public interface Callback {
-        void onSuccess(Object object);
-
-        void onFailure(String error);
+        setCallback(callback);
     }
 }

@@ -1,6 +1,6 @@
 package app.shared.main.module.net.manager;
 
-import modulebase.net.manager.TypedRequest;
+import modulebase.net.manager.CallbackRequest;
 import com.elvitec.pat.mhealthcare.net.req.BindDeviceReq;
 import com.elvitec.pat.mhealthcare.net.res.MyDeviceRes;
 import com.retrofits.net.common.HttpConfig;
@@ -8,9 +8,7 @@ import com.retrofits.net.common.HttpConfig;
 /**
  * 绑定设备
  */
-public class BindDeviceTask extends TypedRequest<BindDeviceReq> {
-    private Callback callback;
-
+public class BindDeviceTask extends CallbackRequest<BindDeviceReq> {
     public BindDeviceTask(HttpConfig httpConfig) {
         super(httpConfig, MyDeviceRes.class);
     }
@@ -22,27 +20,7 @@ public class BindDeviceTask extends TypedRequest<BindDeviceReq> {
         return req;
     }
 
-    public BindDeviceReq getReq() {
-        return req;
-    }
-
     public void setOnResultListener(Callback callback) {
-        this.callback = callback;
-    }
-
-    @Override
-    protected void onReply(Object res) {
-        if (callback != null) callback.onSuccess(res);
-    }
-
-    @Override
-    protected void onFail(String msg) {
-        if (callback != null) callback.onFailure(msg);
-    }
-
-    public interface Callback {
-        void onSuccess(Object data);
-
-        void onFailure(String msg);
+        setCallback(callback);
     }
 }

@@ -1,6 +1,6 @@
 package health.patient.app.main.net.manager.authorize;
 
-import modulebase.net.manager.TypedRequest;
+import modulebase.net.manager.CallbackRequest;
 import com.elvitec.pat.mhealthcare.net.req.MyDeviceReq;
 import modulebase.net.res.authorize.SearchAllDataRes;
 import com.retrofits.net.common.HttpConfig;
@@ -8,9 +8,7 @@ import com.retrofits.net.common.HttpConfig;
 /**
  * 授权记录：applyType 1 我授权给别人的，2 别人授权给我的
  */
-public class SearchAllDataTask extends TypedRequest<MyDeviceReq> {
-    private Callback callback;
-
+public class SearchAllDataTask extends CallbackRequest<MyDeviceReq> {
     public SearchAllDataTask(HttpConfig httpConfig) {
         this(httpConfig, SearchAllDataRes.class);
     }
@@ -24,29 +22,5 @@ public class SearchAllDataTask extends TypedRequest<MyDeviceReq> {
         MyDeviceReq req = new MyDeviceReq();
         req.service = "smarthos.device.grant.list";
         return req;
-    }
-
-    public MyDeviceReq getReq() {
-        return req;
-    }
-
-    public void setCallback(Callback callback) {
-        this.callback = callback;
-    }
-
-    @Override
-    protected void onReply(Object res) {
-        if (callback != null) callback.onSuccess(res);
-    }
-
-    @Override
-    protected void onFail(String msg) {
-        if (callback != null) callback.onFailure(msg);
-    }
-
-    public interface Callback {
-        void onSuccess(Object response);
-
-        void onFailure(String e);
     }
 }

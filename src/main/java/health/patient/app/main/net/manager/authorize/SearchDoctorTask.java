@@ -1,6 +1,6 @@
 package health.patient.app.main.net.manager.authorize;
 
-import modulebase.net.manager.TypedRequest;
+import modulebase.net.manager.CallbackRequest;
 import com.elvitec.pat.mhealthcare.net.req.MyDeviceReq;
 import com.elvitec.pat.mhealthcare.net.res.authorize.SearchDocRes;
 import com.retrofits.net.common.HttpConfig;
@@ -8,9 +8,7 @@ import com.retrofits.net.common.HttpConfig;
 /**
  * 按姓名查医生（setDocSearch）或护士（setNurseSearch）和可授权给他们的设备类型
  */
-public class SearchDoctorTask extends TypedRequest<MyDeviceReq> {
-    private Callback callback;
-
+public class SearchDoctorTask extends CallbackRequest<MyDeviceReq> {
     public SearchDoctorTask(HttpConfig httpConfig) {
         super(httpConfig, SearchDocRes.class);
     }
@@ -22,35 +20,11 @@ public class SearchDoctorTask extends TypedRequest<MyDeviceReq> {
         return req;
     }
 
-    public MyDeviceReq getReq() {
-        return req;
-    }
-
     public void setDocSearch() {
         req.service = "smarthos.device.grant.search.doc";
     }
 
     public void setNurseSearch() {
         req.service = "smarthos.device.grant.search.nurse";
-    }
-
-    public void setCallback(Callback callback) {
-        this.callback = callback;
-    }
-
-    @Override
-    protected void onReply(Object res) {
-        if (callback != null) callback.onSuccess(res);
-    }
-
-    @Override
-    protected void onFail(String msg) {
-        if (callback != null) callback.onFailure(msg);
-    }
-
-    public interface Callback {
-        void onSuccess(Object response);
-
-        void onFailure(String e);
     }
 }

@@ -1,6 +1,6 @@
 package health.patient.app.main.net.manager.authorize;
 
-import modulebase.net.manager.TypedRequest;
+import modulebase.net.manager.CallbackRequest;
 import com.elvitec.pat.mhealthcare.net.req.authorize.SubmitApplicationReq;
 import modulebase.net.res.authorize.SearchPersonRes;
 import com.retrofits.net.common.HttpConfig;
@@ -8,9 +8,7 @@ import com.retrofits.net.common.HttpConfig;
 /**
  * 申请查看某人几类设备的数据
  */
-public class SubmitApplicationTask extends TypedRequest<SubmitApplicationReq> {
-    private Callback callback;
-
+public class SubmitApplicationTask extends CallbackRequest<SubmitApplicationReq> {
     public SubmitApplicationTask(HttpConfig httpConfig) {
         super(httpConfig, SearchPersonRes.class);
     }
@@ -20,29 +18,5 @@ public class SubmitApplicationTask extends TypedRequest<SubmitApplicationReq> {
         SubmitApplicationReq req = new SubmitApplicationReq();
         req.service = "smarthos.device.grant.apply";
         return req;
-    }
-
-    public SubmitApplicationReq getReq() {
-        return req;
-    }
-
-    public void setCallback(Callback callback) {
-        this.callback = callback;
-    }
-
-    @Override
-    protected void onReply(Object res) {
-        if (callback != null) callback.onSuccess(res);
-    }
-
-    @Override
-    protected void onFail(String msg) {
-        if (callback != null) callback.onFailure(msg);
-    }
-
-    public interface Callback {
-        void onSuccess(Object response);
-
-        void onFailure(String e);
     }
 }
