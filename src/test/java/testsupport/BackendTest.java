@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,6 +88,18 @@ public abstract class BackendTest {
         pat.id = loginToken().get("id").getAsString();
         UserSession.setUser(pat);
         return pat;
+    }
+
+    /**
+     * 新用户的方式登录：登录页填种子用户 13800000000 的手机号和密码，勾选协议，点登录，等登录页关闭。
+     */
+    protected void loginThroughScreen() {
+        Activity login = route("MAccountLoginActivity");
+        ((EditText) login.findViewById(maccount.R.id.login_phone_et)).setText("13800000000");
+        ((EditText) login.findViewById(maccount.R.id.login_pwd_et)).setText("abc12345");
+        ((CheckBox) login.findViewById(maccount.R.id.checkBox)).setChecked(true);
+        login.findViewById(maccount.R.id.login_tv).performClick();
+        waitFor(login::isFinishing);
     }
 
     /** 按程序的方式打开页面："arg0".. 和 "bean" */
