@@ -303,6 +303,7 @@ class HosNewServices {
         obj.add("orderListNotice", notice("温馨提示", "待支付的挂号单请在15分钟内完成支付"));
         obj.addProperty("orderListShow", true);
         obj.addProperty("bookImportantNoticeShow", false);
+        obj.add("jingYiTongInstructionsList", Store.array(r.store.table("returnVisitTips"))); // 互联网医院提示页（mroom）
         Reply reply = Reply.ok(obj);
         reply.json.addProperty("succ", true);
         return reply;

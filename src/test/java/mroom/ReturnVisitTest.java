@@ -25,14 +25,12 @@ import java.util.ArrayList;
 import modulebase.net.manager.UserSession;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.res.pat.UserCommonPatRecord;
-import modulebase.net.res.tips.GetHosTipsRes;
 import modulebase.ui.activity.MainApplication;
 import mroom.ui.activity.AddDrugPersonActivity;
 import mroom.ui.activity.AddTrueNamePersonActivity;
 import mroom.ui.activity.AgreementTipsH5Activity;
 import mroom.ui.activity.ChooseDepartDocActivity;
 import mroom.ui.activity.MRoomHomePatActivity;
-import mroom.ui.activity.MedicalTipsActivity;
 import mroom.ui.activity.SubmitInfo2ActivityNew;
 import mroom.ui.activity.order.MRoomOrderActivity;
 import mroom.ui.activity.registered.MRoomRegisterDocActivity;
@@ -56,18 +54,18 @@ public class ReturnVisitTest extends RoomTestBase {
         return intent != null ? intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** 首页“回访全部”按路由打开提示页：提示从须知接口来，首条载入网页，点另一条换页；按钮进须知和订单 */
     @Test
-    public void hubShowsFirstTipAndOpensNoticeAndOrders() {
-        Class<?> cls = app.getActivityClass("ReturnVisitAllActivity");
-        assertEquals(MedicalTipsActivity.class, cls);
-        GetHosTipsRes.JYTTipsObj tip = new GetHosTipsRes.JYTTipsObj();
-        tip.title = "复诊须知";
-        tip.content = "http://127.0.0.1/h5/tip1.html";
-        ArrayList<GetHosTipsRes.JYTTipsObj> tips = new ArrayList<>();
-        tips.add(tip);
-        MedicalTipsActivity hub = open(MedicalTipsActivity.class, tips);
+    public void hubShowsTipsFromServerAndOpensNoticeAndOrders() {
+        loginThroughScreen();
+        Activity hub = route("ReturnVisitAllActivity");
+        RecyclerView grid = hub.findViewById(R.id.rc_tips);
         WebView web = hub.findViewById(R.id.wb_service);
-        assertEquals("http://127.0.0.1/h5/tip1.html", shadowOf(web).getLastLoadedUrl());
+        waitFor(() -> grid.getAdapter() != null && grid.findViewHolderForAdapterPosition(1) != null);
+        assertEquals(3, grid.getAdapter().getItemCount());
+        assertEquals("http://127.0.0.1/h5/return-visit-agreement.html", shadowOf(web).getLastLoadedUrl());
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("http://127.0.0.1/h5/return-visit-steps.html", shadowOf(web).getLastLoadedUrl());
         hub.findViewById(R.id.rl_1).performClick();
         assertEquals(AgreementTipsH5Activity.class.getName(), next(hub).getComponent().getClassName());
         hub.findViewById(R.id.rl_2).performClick();

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
+import base.net.manager.tips.TipsRequest;
 import modulebase.net.res.tips.GetHosTipsRes;
 import modulebase.ui.activity.StatusBarHelper;
 
@@ -79,9 +80,6 @@ public class MedicalTipsActivity extends TitleBarActivity {
         setContentView(R.layout.activity_medical_tips);
         initTitleBar();
         showBackIcon();
-        // The bean extra must be a serialized ArrayList of tips. A null or empty list leaves the
-        // grid without an adapter and the WebView blank.
-        tips = (ArrayList<GetHosTipsRes.JYTTipsObj>) getIntent().getSerializableExtra("bean");
         hideHeader();
         app.setCurrentActivity(this);
         StatusBarHelper.setLightStatusBar(this,true);
@@ -90,6 +88,26 @@ public class MedicalTipsActivity extends TitleBarActivity {
         tipsList = (RecyclerView) findViewById(R.id.rc_tips);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
         tipsList.setLayoutManager(gridLayoutManager);
+        // 提示来自须知接口的 jingYiTongInstructionsList；没有时网格没有适配器，网页空白
+        TipsRequest request = new TipsRequest(this);
+        request.setCallback(new TipsRequest.TipsCallback() {
+            @Override
+            public void onSuccess(Object data) {
+                GetHosTipsRes.GetAllTipsObj obj = ((GetHosTipsRes) data).obj;
+                if (obj != null) {
+                    showTips(obj.jingYiTongInstructionsList);
+                }
+            }
+        });
+        request.doRequest();
+
+        findViewById(R.id.iv_left).setOnClickListener(this);
+
+
+    }
+
+    private void showTips(ArrayList<GetHosTipsRes.JYTTipsObj> list) {
+        tips = list;
         if (tips!=null && tips.size()>0){
             tipsAdapter = new TipsAdapter(tips,getResources(),this);
             tipsList.setAdapter(tipsAdapter);
@@ -105,10 +123,6 @@ public class MedicalTipsActivity extends TitleBarActivity {
                 }
             });
         }
-
-        findViewById(R.id.iv_left).setOnClickListener(this);
-
-
     }
 
     @Override
