@@ -309,6 +309,8 @@ class HosServices {
         vo.addProperty("ddid", id);
         vo.addProperty("orderid", id);
         vo.addProperty("regfee", str(sc, "regfee"));
+        vo.addProperty("treatfee", str(sc, "regfee")); // 网络门诊支付页的合计
+        vo.addProperty("regamt", "0"); // 其中医保支付的部分（替身不做医保结算）
         vo.addProperty("remainTime", str(order, "remainTime"));
         return Reply.ok(vo);
     }

@@ -224,7 +224,16 @@ class RoomRecipeServices {
         });
     }
 
+    /** 支付串：微信为 PayReq 要的 JSON（timestamp、sign、prepayid、nonceStr），支付宝为参数串 */
     private static String payString(String channel, String orderId, int amount) {
+        if ("WECHAT".equals(channel)) {
+            JsonObject info = new JsonObject();
+            info.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            info.addProperty("sign", Store.md5(orderId + amount));
+            info.addProperty("prepayid", "stub_wechat_" + orderId);
+            info.addProperty("nonceStr", Store.md5(orderId).substring(0, 16));
+            return info.toString();
+        }
         return "channel=" + channel + "&out_trade_no=" + orderId + "&total_fee=" + amount;
     }
 

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -32,7 +34,6 @@ import modulebase.ui.activity.MainApplication;
 import mroom.net.res.express.ExpressRes;
 import mroom.net.res.prescription.InvoiceInfo;
 import mroom.net.res.prescription.InvoiceUnpaidInfo;
-import mroom.net.res.prescription.UnpaidDetailInfo;
 import mroom.ui.activity.express.ExpressActivity;
 import mroom.ui.activity.express.ExpressDeliveryActivity;
 import mroom.ui.activity.express.ExpressPayActivity;
@@ -62,14 +63,6 @@ public class PrescriptionPayTest extends RoomTestBase {
         self.commpatName = "示例用户";
         self.commpatIdcard = "110101199001011234";
         pat.patRecord = self;
-    }
-
-    private static Intent started(Class<?> cls) {
-        Intent next;
-        do {
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (next != null && !cls.getName().equals(next.getComponent().getClassName()));
-        return next;
     }
 
     private JsonObject shipping(String id) {
@@ -121,20 +114,29 @@ public class PrescriptionPayTest extends RoomTestBase {
         info.amtSum = "58.00";
         info.admDate = "2024-06-10";
         info.pat = self;
-        info.unpaidDetailInfos = new java.util.ArrayList<>();
-        for (String[] fee : new String[][]{{"西药费", "40.00"}, {"检查费", "18.00"}}) {
-            UnpaidDetailInfo line = new UnpaidDetailInfo();
-            line.itemName = fee[0];
-            line.itemAmount = fee[1];
-            info.unpaidDetailInfos.add(line);
-        }
         return info;
     }
 
-    // RX-3：待缴处方详情列出各项费用；“支付”把就诊人、卡和处方交给支付页，支付页凭它预下单
+    /** 登录后按 RX-1 进处方列表，第 tab 页第一行显示收费项目 project，点它，跟着程序打开它的详情页 cls */
+    private <T extends Activity> T openFirstRow(int tab, String project, Class<T> cls) {
+        loginThroughScreen();
+        Activity pat = route("PrescriptionPatActivity");
+        TextView card = pat.findViewById(R.id.pat_card_tv);
+        waitFor(() -> card.getText().toString().contains("0100012345"));
+        pat.findViewById(R.id.pat_prescription_tv).performClick();
+        Activity list = Robolectric.buildActivity(PrescriptionsActivity.class, started(PrescriptionsActivity.class)).setup().get();
+        ((TabLayout) list.findViewById(R.id.view_pager_indicator)).getTabAt(tab).select();
+        waitFor(() -> tabList(list, tab).getCount() == 1);
+        View row = tabList(list, tab).getView(0, null, new android.widget.FrameLayout(list));
+        assertEquals("收费项目：" + project, ((TextView) row.findViewById(R.id.prescription_project_tv)).getText().toString());
+        row.performClick();
+        return Robolectric.buildActivity(cls, started(cls)).setup().get();
+    }
+
+    // RX-2 → RX-3：自费待支付的一行列出收费项目，详情列出后台给的各项费用；“支付”把就诊人、卡和处方交给支付页，支付页凭它预下单
     @Test
     public void unpaidDetailHandsDataToPay() {
-        PrescriptionDetailsAwaitActivity activity = open(PrescriptionDetailsAwaitActivity.class, unpaidInvoice("A1002"));
+        PrescriptionDetailsAwaitActivity activity = openFirstRow(0, "西药费、检查费", PrescriptionDetailsAwaitActivity.class);
         ListView list = activity.findViewById(R.id.lv);
         assertEquals(3, list.getAdapter().getCount());
         activity.findViewById(R.id.prescription_pay_tv).performClick();
@@ -179,10 +181,10 @@ public class PrescriptionPayTest extends RoomTestBase {
         assertNull(started(lorrizo.ui.activity.address.AddrOptionActivity.class));
     }
 
-    // RX-6：医保上门结算（还没有包裹）并入待付包裹，后台记下这张处方的就诊记录；已有包裹的不再显示按钮
+    // RX-2 → RX-6：医保上门结算（还没有包裹）的一行点开，并入待付包裹，后台记下这张处方的就诊记录；已有包裹的不再显示按钮
     @Test
     public void homeSettlementMergesParcel() {
-        PrescriptionDetailsHomeActivity activity = open(PrescriptionDetailsHomeActivity.class, unpaidInvoice("A1003"));
+        PrescriptionDetailsHomeActivity activity = openFirstRow(2, "西药费、治疗费", PrescriptionDetailsHomeActivity.class);
         assertEquals("医保上门结算", ((TextView) activity.findViewById(R.id.prescription_home_tv)).getText().toString());
         mergeFirstParcel(activity).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> shipping("rs2").has("identificationList")

@@ -1,6 +1,7 @@
 package mroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,8 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -124,9 +127,10 @@ public class RecipeOrderTest extends RoomTestBase {
         assertTrue(nav.getDataString().startsWith("baidumap://map/direction?destination=latlng:30.28,120.14"));
     }
 
-    // DR-3：选药店看药品与合计，“选择该店”记下自取药店，进支付页（金额为分）
+    // DR-3 → DR-6：选药店看药品与合计，“选择该店”记下自取药店，进支付页（金额为分）；选微信支付，后台给出微信的支付数据交给微信，
+    // 替身微信不收，订单仍待付款
     @Test
-    public void choosingPharmacyOpensPay() {
+    public void choosingPharmacyThenWechatPayStaysUnpaid() {
         DrugShopActivity activity = open(DrugShopActivity.class, null, "ro1");
         android.widget.ListView shops = activity.findViewById(R.id.lv);
         waitFor(() -> shops.getAdapter() != null && shops.getAdapter().getCount() == 2);
@@ -137,14 +141,20 @@ public class RecipeOrderTest extends RoomTestBase {
         waitFor(() -> "示例大药房（文三路店）".equals(name.getText().toString()));
         activity.findViewById(R.id.shop_option_tv).performClick();
         Intent[] next = new Intent[1];
-        waitFor(() -> {
-            next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return next[0] != null && DrugPayActivity.class.getName().equals(next[0].getComponent().getClassName());
-        });
+        waitFor(() -> (next[0] = started(DrugPayActivity.class)) != null);
         assertEquals("SELF", order("ro1").get("takeMode").getAsString());
         assertEquals("ph1", order("ro1").get("takeHosId").getAsString());
         assertEquals("ro1", next[0].getStringExtra("arg0"));
         assertEquals("3600", next[0].getStringExtra("arg1"));
+
+        WXAPIFactory.lastRequest = null;
+        DrugPayActivity pay = Robolectric.buildActivity(DrugPayActivity.class, next[0]).setup().get();
+        pay.findViewById(R.id.pay_option_wx_rl).performClick();
+        pay.findViewById(R.id.pay_submit_tv).performClick();
+        waitFor(() -> WXAPIFactory.lastRequest != null);
+        assertEquals("stub_wechat_ro1", ((PayReq) WXAPIFactory.lastRequest).prepayId);
+        assertFalse(ShadowToast.showedToast("获取支付数据失败"));
+        assertEquals("AUDIT", order("ro1").get("status").getAsString());
     }
 
     // DR-5：送药到家没选收货地址时不下单

@@ -15,6 +15,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
@@ -35,10 +38,10 @@ import modulebase.net.manager.ApiUrls;
 import modulebase.net.manager.UserSession;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.ui.activity.MainApplication;
+import modulebase.ui.adapter.ItemPagerAdapter;
 import mroom.net.res.order.GhBespeakList;
 import mroom.ui.activity.MRoomHomeActivity;
 import mroom.ui.activity.doc.MRoomDocSearchActivity;
-import mroom.ui.activity.order.MRoomOrderActivity;
 import mroom.ui.activity.order.MRoomOrderDetailActivity;
 import mroom.ui.activity.order.MRoomWaitActivity;
 import mroom.ui.activity.pay.MRoomPayRegistrationActivity;
@@ -46,7 +49,6 @@ import mroom.ui.activity.pay.PaySucceedActivity;
 import mroom.ui.activity.registered.MRoomRegisterConfirmActivity;
 import mroom.ui.activity.registered.MRoomRegisterDataActivity;
 import mroom.ui.booking.DocAdapter;
-import mroom.ui.order.OrderListAdapter;
 import mroom.ui.patient.RegisterConfirmParams;
 
 /**
@@ -80,19 +82,28 @@ public class VideoClinicTest extends RoomTestBase {
         waitFor(() -> "没有搜索到[无此人]的相关信息".equals(empty.getText().toString()));
     }
 
+    /** VC-7：我的网络门诊列出本人的单和叫号；取消待就诊的单：“我再想想”不发，“确定取消” → 取消成功，这一行改为已退号 */
     @Test
-    public void myOrdersListsOwnOrdersWithCallingNumber() {
-        @SuppressWarnings("unchecked")
-        Class<MRoomOrderActivity> cls = (Class<MRoomOrderActivity>) app.getActivityClass("MRoomOrderActivity");
-        MRoomOrderActivity orders = open(cls, null);
+    public void myOrdersListsOwnOrdersAndCancelsOne() {
+        loginThroughScreen();
+        Activity orders = route("MRoomOrderActivity");
         RecyclerView rv = orders.findViewById(R.id.view_rv);
-        OrderListAdapter adapter = (OrderListAdapter) rv.getAdapter();
         waitFor(() -> rv.findViewHolderForAdapterPosition(1) != null);
-        assertEquals(2, adapter.getItemCount());
+        assertEquals(2, rv.getAdapter().getItemCount());
         // 新的在前：oo3（已支付），oo1（候诊中，张医生正在看 1 号）
         waitFor(() -> {
             RecyclerView.ViewHolder row = rv.findViewHolderForAdapterPosition(1);
             return row != null && "已叫到1号".equals(((TextView) row.itemView.findViewById(R.id.order_time_tv)).getText().toString());
+        });
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.order_state_card).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_left_tv).performClick();
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.order_state_card).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right_tv).performClick();
+        waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("4", server.store().find("onlineOrders", "ddid", "oo3").get("ddzt").getAsString());
+        waitFor(() -> {
+            RecyclerView.ViewHolder row = rv.findViewHolderForAdapterPosition(0);
+            return row != null && "已退号".equals(((TextView) row.itemView.findViewById(R.id.order_state_tv)).getText().toString());
         });
     }
 
@@ -170,29 +181,42 @@ public class VideoClinicTest extends RoomTestBase {
         return null;
     }
 
-    /** VC-1：首页“当日”列出今天有排班的医生；号已约满的不可预约，有号的进确认页；banner 取网络门诊广告 */
+    /** VC-1 → VC-3：首页“当日”列出今天有排班的医生；号已约满的不可预约，点有号的进确认页，显示登录用户本人；banner 取网络门诊广告 */
     @Test
     public void clinicHomeListsTodaysDoctorsAndOpensConfirm() {
+        loginThroughScreen();
         server.store().table("hosSchemes").add(todayScheme("t1", "doc1", "张医生", 2));
         server.store().table("hosSchemes").add(todayScheme("t2", "doc2", "李医生", 0));
         MRoomHomeActivity home = open(MRoomHomeActivity.class, null);
         View root = home.getWindow().getDecorView();
-        waitFor(() -> listWithRows(root) != null);
+        waitFor(() -> listWithRows(root) != null && listWithRows(root).findViewHolderForAdapterPosition(1) != null);
         RecyclerView rv = listWithRows(root);
-        DocAdapter adapter = (DocAdapter) rv.getAdapter();
-        assertEquals(2, adapter.getItemCount());
-        adapter.dispatchItemClick(null, 1);
+        assertEquals(2, rv.getAdapter().getItemCount());
+        rv.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("该医生不可预约", ShadowToast.getTextOfLatestToast());
-        adapter.dispatchItemClick(null, 0);
-        Intent confirm = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MRoomRegisterConfirmActivity.class.getName(), confirm.getComponent().getClassName());
-        RegisterConfirmParams params = (RegisterConfirmParams) confirm.getSerializableExtra("bean");
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent intent = started(MRoomRegisterConfirmActivity.class);
+        RegisterConfirmParams params = (RegisterConfirmParams) intent.getSerializableExtra("bean");
         assertEquals("t1", params.scheme.schid);
         assertEquals("doc1", params.docId);
+        Activity confirm = Robolectric.buildActivity(MRoomRegisterConfirmActivity.class, intent).setup().get();
+        assertEquals("示例用户", ((TextView) confirm.findViewById(R.id.pat_name_tv)).getText().toString());
         waitFor(() -> {
             Object cached = modulebase.common.utils.PrefUtil.get(modulebase.common.utils.PrefUtil.INDEX_DATA);
             return cached != null && ((mroom.net.res.account.IndexDataVO) cached).adsettings.size() == 1;
         });
+    }
+
+    /** VC-1：点“明天”的标签载入那一天的排班（种子里明天有普通号和张医生） */
+    @Test
+    public void clinicHomeDayTabLoadsThatDay() {
+        loginThroughScreen();
+        MRoomHomeActivity home = open(MRoomHomeActivity.class, null);
+        ViewPager pager = home.findViewById(R.id.view_pager);
+        View tomorrow = ((ItemPagerAdapter) pager.getAdapter()).pages.get(1).getContentView();
+        ((TabLayout) home.findViewById(R.id.view_pager_indicator)).getTabAt(1).select();
+        waitFor(() -> listWithRows(tomorrow) != null);
+        assertEquals(2, listWithRows(tomorrow).getAdapter().getItemCount());
     }
 
     /** VC-1 的错误路径：未登录点“我的预约” → “请先登录”并去登录页 */
@@ -227,7 +251,7 @@ public class VideoClinicTest extends RoomTestBase {
         return params;
     }
 
-    /** VC-3、VC-4：没有相机和麦克风权限时先弹窗、不下单；有权限时按排班下单（取第一个空号，记进网络门诊订单、待支付）进支付页；支付宝付成功 → 结果页 */
+    /** VC-3、VC-4：没有相机和麦克风权限时先弹窗、不下单；有权限时按排班下单（取第一个空号，记进网络门诊订单、待支付）进支付页，显示医保部分与合计；支付宝付成功 → 结果页 */
     @Test
     public void bookingNeedsCameraThenIsPaidWithAlipay() {
         MRoomRegisterConfirmActivity confirm = open(MRoomRegisterConfirmActivity.class, booking());
@@ -246,6 +270,9 @@ public class VideoClinicTest extends RoomTestBase {
         assertEquals("0", order.get("ddzt").getAsString());
 
         MRoomPayRegistrationActivity pay = Robolectric.buildActivity(MRoomPayRegistrationActivity.class, payIntent).setup().get();
+        // 医保卡（0 开头）显示医保支付部分和合计
+        assertEquals("￥0.0", ((TextView) pay.findViewById(R.id.price_yibao_tv)).getText().toString());
+        assertEquals("￥10", ((TextView) pay.findViewById(R.id.price_total_tv)).getText().toString());
         pay.findViewById(R.id.pay_option_zfb_rl).performClick();
         try {
             PayTask.setResultStatusForTest("9000");

@@ -68,8 +68,8 @@ public class RegisterListFragment extends BaseLoadingPage {
         recyclerView.setAdapter(adapter);
 
         presenter = new DeptDocTask(this);
-        // Only type 0 loads as soon as it is created. Other types wait for an onLoadingStatus
-        // call.
+        // Only type 0 loads as soon as it is created. Other types load when their tab is shown
+        // (onPageShow).
         if (type == 0) {
             onLoadingStatus(0);
         }
@@ -128,6 +128,14 @@ public class RegisterListFragment extends BaseLoadingPage {
     }
 
     /**
+     * 选中这一天的标签时载入（科室未变且已有数据时不再请求）
+     */
+    @Override
+    public void onPageShow() {
+        onLoadingStatus(0);
+    }
+
+    /**
      * Only state "0" can be booked. registerType 1 goes to confirmation and 2 opens the doctor or
      * department page. Any other value does nothing.
      */
@@ -159,6 +167,7 @@ public class RegisterListFragment extends BaseLoadingPage {
                 params.deptId = scheme.deptid;
                 params.deptName = scheme.deptname;
                 params.scheme = scheme;
+                params.illPat = app.getUserPat().patRecord;
                 ActivityNavigator.startActivity(MRoomRegisterConfirmActivity.class, params);
             } else {
                 ToastUtil2.showToast("该医生没有排班");
