@@ -5,8 +5,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -19,8 +25,9 @@ import static server.Store.text;
  * 申请、支付、取消、服务预约、评价）。
  * 数据表：commpats（就诊人，userId 为所属账号；本人的资料在 users 里，默认就诊人记在用户的
  * defaultPatId，没有这个字段时本人为默认）、hosCards（patvisitId 为就诊人 id）、contractOrgs、
- * contractServes（医生的服务包）、contracts（serveList 为签约的服务）、serveAppoints、areas、
+ * contractServes（医生的服务包）、contracts（serveList 为签约的服务）、serveAppoints、
  * patAddresses（收货地址）；种子 substituteTypes 为险种与核酸检测人员类型。
+ * 地区名取自 App 的省市区数据（见 areaName）。
  */
 class CardServices {
 
@@ -139,7 +146,7 @@ class CardServices {
         }
         if (req.has("areaCode")) {
             target.addProperty("areaCode", req.str("areaCode"));
-            target.addProperty("areaName", areaName(req, req.str("areaCode")));
+            target.addProperty("areaName", areaName(req.str("areaCode")));
         }
         if (req.has("relationship")) {
             target.addProperty("relationship", req.str("relationship"));
@@ -394,7 +401,7 @@ class CardServices {
                 a.addProperty(k, req.str(k));
             }
         }
-        a.addProperty("areaName", areaName(req, text(a, "areaCode")));
+        a.addProperty("areaName", areaName(text(a, "areaCode")));
         a.addProperty("modifyTime", MineServices.time(new Date()));
         a.addProperty("modifierId", text(user, "id"));
         a.addProperty("modifierType", "PAT");
@@ -641,10 +648,15 @@ class CardServices {
         for (String k : new String[]{"remarks", "areaCode", "address", "name", "mobile"}) {
             a.addProperty(k, req.str(k));
         }
-        a.addProperty("areaName", req.has("areaCode") ? areaName(req, req.str("areaCode")) : null);
+        a.addProperty("areaName", req.has("areaCode") ? areaName(req.str("areaCode")) : null);
         a.add("patId", user.get("id"));
         a.add("patName", user.get("patName"));
+        // 使用人是签约的就诊人；列表的“地址”读 hosAddress：上门的是上门地址，到院的是机构地址
+        a.add("compatName", contract.get("patName"));
         a.add("hosName", contract.get("hosName"));
+        JsonObject org = req.store.find("contractOrgs", "id", text(contract, "hosId"));
+        a.addProperty("hosAddress", "DOOR".equals(way) ? text(a, "areaName") + text(a, "address")
+                : "HOSPITAL".equals(way) && org != null ? text(org, "hosAddress") : null);
         a.addProperty("status", "WAITAUDIT");
         a.addProperty("serveTotalNumber", total);
         a.addProperty("createTime", MineServices.time(new Date()));
@@ -823,9 +835,33 @@ class CardServices {
         return null;
     }
 
-    private static String areaName(Request req, String code) {
-        JsonObject a = req.store.find("areas", "code", code);
-        return a == null ? code : text(a, "name");
+    private static Map<String, String> areas;
+
+    /**
+     * 地区编码的名称：省、市、区连写（市名同省名时不重复），不认识的编码原样返回。
+     * 数据与 App 的省市区选择器同一份：类路径上的 modulebase/db/address/area/area.txt（每行“编码 名称”）。
+     */
+    static synchronized String areaName(String code) {
+        if (areas == null) {
+            areas = new HashMap<>();
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(CardServices.class.getClassLoader()
+                    .getResourceAsStream("modulebase/db/address/area/area.txt"), StandardCharsets.UTF_8))) {
+                for (String line; (line = in.readLine()) != null; ) {
+                    if (!line.startsWith("#") && line.indexOf(' ') == 6) {
+                        areas.put(line.substring(0, 6), line.substring(7).trim());
+                    }
+                }
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        if (code == null || !areas.containsKey(code)) {
+            return code;
+        }
+        String province = areas.get(code.substring(0, 2) + "0000");
+        String city = code.endsWith("0000") ? "" : areas.getOrDefault(code.substring(0, 4) + "00", "");
+        String area = code.endsWith("00") ? "" : areas.get(code);
+        return province + (province.equals(city) ? "" : city) + area;
     }
 
     /** 身份证第 17 位：奇数男（1）偶数女（2） */

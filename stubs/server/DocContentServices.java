@@ -151,7 +151,7 @@ class DocContentServices {
         }
         boolean video = req.service().contains("video");
         String type = video ? "CONSULT_VIDEO" : "CONSULT_PHONE";
-        JsonObject doc = req.store.find("doctors", "id", req.str("docId"));
+        JsonObject doc = DocServices.docOrNurse(req, req.str("docId"));
         if (doc == null) {
             return Reply.fail(1, "医生不存在");
         }

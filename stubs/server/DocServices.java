@@ -103,7 +103,7 @@ class DocServices {
                     && !contains(doc, "serviceTypeIds", serviceTypeId)) {
                 continue;
             }
-            hits.add(doc);
+            hits.add("nurses".equals(table) ? nurseRow(doc) : doc);
         }
         String order = "true".equals(req.str("orderByScore")) ? "docScore"
                 : "true".equals(req.str("orderByNum")) ? "serveNum"
@@ -115,20 +115,32 @@ class DocServices {
         return Reply.page(hits, req);
     }
 
+    /** 护士列表的一行：列表按 name、title、good 显示护士，带 docName 的行按医生打开医生名片 */
+    private static JsonObject nurseRow(JsonObject nurse) {
+        JsonObject row = nurse.deepCopy();
+        row.add("name", row.remove("docName"));
+        row.add("title", row.remove("docTitle"));
+        row.add("good", row.remove("docSkill"));
+        return row;
+    }
+
     private static String followTable(JsonObject user) {
         return "follows:" + user.get("id").getAsString();
     }
 
-    /** 医生名片：医生、是否已关注、文章 */
+    /** 医生或护士（种子 "nurses"） */
+    static JsonObject docOrNurse(Request req, String id) {
+        JsonObject doc = req.store.find("doctors", "id", id);
+        return doc != null ? doc : req.store.find("nurses", "id", id);
+    }
+
+    /** 医生（或护士）名片：医生、开通的服务项、关注记录 followDocpat、文章；护士另带 nurseInfo 与评价数 */
     static Reply card(Request req) {
-        JsonObject doc = req.store.find("doctors", "id", req.str("docId"));
-        if (doc == null && req.store.find("nurses", "id", req.str("docId")) != null) {
-            return DocConsultServices.nurseCard(req, req.store.find("nurses", "id", req.str("docId")));
-        }
+        JsonObject doc = docOrNurse(req, req.str("docId"));
         if (doc == null) {
             return Reply.fail(1, "医生不存在");
         }
-        JsonObject card = new JsonObject();
+        JsonObject card = req.store.find("doctors", "id", req.str("docId")) == null ? DocConsultServices.nurseCard(req, doc) : new JsonObject();
         card.add("doc", doc.deepCopy());
         // 开通的咨询方式（consultTypes）作为医生的服务项
         JsonArray serves = new JsonArray();
@@ -142,7 +154,10 @@ class DocServices {
         }
         card.getAsJsonObject("doc").add("userDocServes", serves);
         JsonObject user = req.user();
-        card.addProperty("isfollow", user != null && req.store.find(followTable(user), "docId", str(doc, "id")) != null);
+        JsonObject follow = user == null ? null : req.store.find(followTable(user), "docId", str(doc, "id"));
+        if (follow != null) {
+            card.add("followDocpat", follow.deepCopy());
+        }
         JsonArray articles = new JsonArray();
         for (JsonObject art : req.store.table("articles")) {
             if (str(doc, "id").equals(str(art.getAsJsonObject("docArticle"), "docId"))) {
@@ -195,7 +210,7 @@ class DocServices {
             return needLogin();
         }
         String docId = req.str("docId");
-        if (req.store.find("doctors", "id", docId) == null) {
+        if (docOrNurse(req, docId) == null) {
             return Reply.fail(1, "医生不存在");
         }
         List<JsonObject> follows = req.store.table(followTable(user));
@@ -231,7 +246,7 @@ class DocServices {
         }
         JsonArray list = new JsonArray();
         for (JsonObject row : req.store.table(followTable(user))) {
-            JsonObject doc = req.store.find("doctors", "id", str(row, "docId"));
+            JsonObject doc = docOrNurse(req, str(row, "docId"));
             if (doc != null) {
                 list.add(doc);
             }
@@ -259,7 +274,7 @@ class DocServices {
         boolean one2one = req.service().contains("one2one");
         JsonObject doc = null;
         if (one2one) {
-            doc = req.store.find("doctors", "id", req.str("docId"));
+            doc = docOrNurse(req, req.str("docId"));
             if (doc == null) {
                 return Reply.fail(1, "医生不存在");
             }

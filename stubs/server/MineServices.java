@@ -119,8 +119,7 @@ class MineServices {
             }
         }
         if (req.has("areaCode")) {
-            JsonObject area = req.store.find("areas", "code", req.str("areaCode"));
-            user.addProperty("areaName", area == null ? req.str("areaCode") : text(area, "name"));
+            user.addProperty("areaName", CardServices.areaName(req.str("areaCode")));
         }
         return Reply.ok(AccountServices.dto(user));
     }

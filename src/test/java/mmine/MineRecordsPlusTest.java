@@ -5,11 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.brivinia.fenhuangpat.ui.activity.MainActivity;
 
 import com.google.gson.JsonObject;
+import com.library.baseui.view.loading.LoadingView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -19,20 +26,22 @@ import java.util.List;
 
 import mmine.ui.activity.plus.MMinePlusApplyActivity;
 import mmine.ui.activity.record.MMineRecordDetailActivity;
+import mmine.ui.activity.record.MMineRecordsActivity;
 import modulebase.net.manager.ApiUrls;
 import modulebase.net.res.doc.DocRes;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.MainApplication;
+import modulebase.ui.adapter.ItemPagerAdapter;
+import modulebase.ui.adapter.TitledPagerAdapter;
 import testsupport.BackendTest;
 
 /**
- * MIN-2 添加病历、MIN-3 复诊加号申请：页面发出的请求在后台存下，缺内容时页面先拦下。
+ * MIN-2 添加病历：保存后出现在打开着的诊疗记录列表里；MIN-3 复诊加号申请在后台存下。缺内容时页面先拦下。
  */
 public class MineRecordsPlusTest extends BackendTest {
 
-    @Before
-    public void login() {
+    private void login() {
         JsonObject user = server.store().userByMobile("13800000000");
         ApiUrls.setToken(server.store().login(user));
         UserPat pat = new UserPat();
@@ -56,23 +65,42 @@ public class MineRecordsPlusTest extends BackendTest {
         return intent;
     }
 
+    // MIN-2：健康标签「健康档案」进健康档案，诊疗记录页点「添加」：没写内容先拦下；写好保存后回到列表，新病历列在里面
     @Test
-    public void recordWithTextIsAdded() {
+    public void addedRecordShowsInTheOpenList() {
+        loginThroughScreen();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager tabs = main.findViewById(com.brivinia.fenhuangpat.R.id.view_pager);
+        tabs.setCurrentItem(2);
+        ((ItemPagerAdapter) tabs.getAdapter()).pages.get(2).getContentView().findViewById(dranodor.R.id.health_record_iv).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(MMineRecordsActivity.class.getName(), next.getComponent().getClassName());
+        MMineRecordsActivity records = Robolectric.buildActivity(MMineRecordsActivity.class, next).setup().get();
+        ViewPager pager = records.findViewById(R.id.view_pager);
+        pager.setCurrentItem(1);
+        ViewGroup listPage = (ViewGroup) ((TitledPagerAdapter) pager.getAdapter()).pages.get(1).getContentView();
+        LoadingView loading = (LoadingView) listPage.getChildAt(1);
+        waitFor(() -> !loading.isLoading());
+
+        records.findViewById(R.id.medical_record_add_tv).performClick();
         MMineRecordDetailActivity activity = Robolectric.buildActivity(MMineRecordDetailActivity.class,
-                intent(MMineRecordDetailActivity.class, null, "add")).setup().get();
+                shadowOf(records).getNextStartedActivity()).setup().get();
         activity.findViewById(modulebase.R.id.bar_right_tv).performClick();
         assertEquals("请输入病历详情", ShadowToast.getTextOfLatestToast());
-
         ((EditText) activity.findViewById(R.id.record_context_et)).setText("头痛三天，已服药");
         activity.findViewById(modulebase.R.id.bar_right_tv).performClick();
         waitFor(activity::isFinishing);
-        List<JsonObject> rows = server.store().table("medicalRecords");
-        assertEquals(1, rows.size());
-        assertEquals("头痛三天，已服药", rows.get(0).getAsJsonObject("medicalHistory").get("medContent").getAsString());
+
+        RecyclerView list = listPage.findViewById(R.id.recyclerview);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        assertEquals("头痛三天，已服药", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.record_context_tv)).getText().toString());
     }
 
     @Test
     public void plusApplicationNeedsTenCharactersThenOpensTheDetail() {
+        login();
         DocRes doc = new DocRes();
         doc.id = "doc1";
         doc.docName = "张医生";

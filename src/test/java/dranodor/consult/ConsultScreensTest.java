@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brivinia.fenhuangpat.ui.activity.MainActivity;
 
 import com.google.gson.JsonObject;
+import com.library.baseui.view.page.ViewPagerNotSlide;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,6 +31,7 @@ import dranodor.ui.activity.card.MDocCardActivity;
 import dranodor.ui.activity.consult.MDocConsultQuickActivity;
 import dranodor.ui.event.CouponSelectEvent;
 import modulebase.net.manager.UserSession;
+import modulebase.ui.adapter.ItemPagerAdapter;
 import modulebase.ui.bean.ConsultBean;
 
 /**
@@ -63,7 +65,7 @@ public class ConsultScreensTest extends DocConsultTestBase {
         assertEquals("该医生暂不提供该服务", click(card, R.id.card_order_tv));
     }
 
-    // DOC-13：一对一图文咨询：空内容被拒；问卷开启时先要填问卷；填好后咨询存进后台
+    // DOC-13、DOC-5：一对一图文咨询：空内容被拒；问卷开启时先要填问卷；免费的发出后进咨询详情，「我的咨询」列出它
     @Test
     public void picConsultChecksContentAndQuestionnaire() {
         server.store().find("sysParams", "key", "PNEUMONIA_SWITCH").addProperty("value", "1");
@@ -79,7 +81,16 @@ public class ConsultScreensTest extends DocConsultTestBase {
         MDocConsultQuickActivity again = open(MDocConsultQuickActivity.class, "1", "d3", "张强");
         ((EditText) again.findViewById(R.id.consult_msg_et)).setText("头痛三天");
         again.findViewById(modulebase.R.id.bar_right_tv).performClick();
-        waitFor(() -> server.store().table("consults:" + UserSession.getUser().id).size() == 1);
+        assertEquals(UserSession.getActivityClass("BriroLinDetailsActivity").getName(), nextScreen().getComponent().getClassName());
+
+        // 我的咨询：找医生带 "2" 打开第三页
+        ViewPagerNotSlide pager = route("MDocQueryActivity", "2").findViewById(R.id.vp);
+        View mine = ((ItemPagerAdapter) pager.getAdapter()).pages.get(2).getContentView();
+        RecyclerView rows = mine.findViewById(R.id.rv);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 1600);
+        assertEquals("头痛三天", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.consult_content_tv)).getText().toString());
     }
 
     // DOC-17：先选性别年龄，再输入症状，才向导诊接口发

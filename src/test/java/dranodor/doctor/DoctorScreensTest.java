@@ -22,12 +22,14 @@ import com.library.baseui.view.page.ViewPagerNotSlide;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import dranodor.R;
 import dranodor.ui.activity.DocEvaluatesActivity;
 import dranodor.ui.activity.card.MDocCardActivity;
 import dranodor.ui.activity.card.MNurseCardActivity;
+import dranodor.ui.activity.consult.MDocConsultQuickActivity;
 import dranodor.ui.activity.doc.MDocQueryActivity;
 import dranodor.ui.activity.doc.MDocSearchActivity;
 import dranodor.ui.activity.nurse.NurseQueryActivity;
@@ -71,18 +73,24 @@ public class DoctorScreensTest extends BackendTest {
         assertEquals(2, pager.getCurrentItem());
     }
 
-    // DOC-5、9：首页「找医生」进找医生；第一页列出医生，点一行进医生名片，名片列出他的文章
-    @Test
-    public void homeFindDoctorListsDoctorsAndOpensCard() {
-        login();
+    /** 首页「找医生」进找医生 */
+    private MDocQueryActivity openFindDoctor() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.mdoc_home_doc_rl).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MDocQueryActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(MDocQueryActivity.class, next).setup().get();
+    }
 
-        MDocQueryActivity query = Robolectric.buildActivity(MDocQueryActivity.class, next).setup().get();
+    // DOC-5、9：首页「找医生」进找医生；第一页列出医生，选「视频」只列开通视频咨询的；点一行进医生名片，名片列出他的文章
+    @Test
+    public void homeFindDoctorListsDoctorsAndOpensCard() {
+        login();
+        MDocQueryActivity query = openFindDoctor();
         View page = ((ItemPagerAdapter) ((ViewPagerNotSlide) query.findViewById(R.id.vp)).getAdapter()).pages.get(0).getContentView();
-        waitFor(() -> rows(page, R.id.rv) > 0);
+        waitFor(() -> rows(page, R.id.rv) == 4);
+        page.findViewById(R.id.doc_type_video_tv).performClick();
+        waitFor(() -> rows(page, R.id.rv) == 2);
         RecyclerView rv = page.findViewById(R.id.rv);
         rv.measure(0, 0);
         rv.layout(0, 0, 480, 1600);
@@ -93,6 +101,27 @@ public class DoctorScreensTest extends BackendTest {
         // 名片下方的列表（名片取到后再取）填上该医生的文章
         MDocCardActivity cardPage = Robolectric.buildActivity(MDocCardActivity.class, card).setup().get();
         waitFor(() -> rows(cardPage.getWindow().getDecorView(), R.id.mdco_card_article_rv) > 0);
+    }
+
+    // DOC-6：找医生第二页（精选咨询）的科室筛选弹出标准科室；选内科下的「心血管内科」后只列该科室的咨询
+    @Test
+    public void consultHubFiltersByStandardDepartment() {
+        loginThroughScreen();
+        ViewPagerNotSlide pager = openFindDoctor().findViewById(R.id.vp);
+        pager.setCurrentItem(1);
+        View page = ((ItemPagerAdapter) pager.getAdapter()).pages.get(1).getContentView();
+        waitFor(() -> listRows(page) == 3);
+        page.findViewById(R.id.tab_condition_1_ll).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView groups = popup.findViewById(R.id.dept_lv);
+        ListView depts = popup.findViewById(R.id.dept_item_lv);
+        assertEquals(5, groups.getAdapter().getCount());
+        groups.performItemClick(null, 1, 1);
+        assertEquals(3, depts.getAdapter().getCount());
+        depts.performItemClick(null, 0, 0);
+        waitFor(() -> listRows(page) == 2);
+        assertEquals("心血管内科", ((TextView) page.findViewById(R.id.tab_condition_1_tv)).getText().toString());
     }
 
     // DOC-7：空关键字、非法字符给出提示；“心内科”列出医生；搜不到给出空提示
@@ -121,7 +150,11 @@ public class DoctorScreensTest extends BackendTest {
     }
 
     private static int listRows(android.app.Activity a) {
-        ListView list = ((MyRefreshList) a.findViewById(R.id.lv)).getListView();
+        return listRows(a.getWindow().getDecorView());
+    }
+
+    private static int listRows(View root) {
+        ListView list = ((MyRefreshList) root.findViewById(R.id.lv)).getListView();
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
@@ -161,18 +194,56 @@ public class DoctorScreensTest extends BackendTest {
         assertEquals("(5/5)", text(pager, modulebase.R.id.bar_title_tv));
     }
 
-    // DOC-10：护士名片显示护士；「评价」进护士模式的评价页，带上护士信息
+    /** 首页「护士咨询」进找护士，等护士列出后返回找护士页的列表页 */
+    private View openNurseFinder(MainActivity main) {
+        main.findViewById(R.id.rl_nurse_consult).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(NurseQueryActivity.class.getName(), next.getComponent().getClassName());
+        NurseQueryActivity a = Robolectric.buildActivity(NurseQueryActivity.class, next).setup().get();
+        View page = ((ItemPagerAdapter) ((ViewPagerNotSlide) a.findViewById(R.id.vp)).getAdapter()).pages.get(0).getContentView();
+        waitFor(() -> rows(page, R.id.doc_list_rv) == 1);
+        return page;
+    }
+
+    // DOC-10、DOC-3：找护士点护士进护士名片；关注后「我的医生」列出她，再点取消关注后移除；咨询弹框给出协议名，
+    // 选图文咨询进一对一图文咨询；「评价」进护士模式的评价页，带上护士信息
     @Test
-    public void nurseCardShowsNurseAndOpensNurseEvaluations() {
-        login();
-        MNurseCardActivity card = Robolectric.buildActivity(MNurseCardActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainApplication.getInstance().getActivityClass("MNurseCardActivity")).putExtra("arg0", "nr1")).setup().get();
+    public void nurseCardFollowsConsultsAndOpensNurseEvaluations() {
+        loginThroughScreen();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View msgTab = ((ItemPagerAdapter) ((ViewPager) main.findViewById(com.brivinia.fenhuangpat.R.id.view_pager)).getAdapter()).pages.get(1).getContentView();
+        View myDocs = ((ItemPagerAdapter) ((ViewPagerNotSlide) msgTab.findViewById(R.id.vp)).getAdapter()).pages.get(0).getContentView();
+        RecyclerView nurses = openNurseFinder(main).findViewById(R.id.doc_list_rv);
+        nurses.measure(0, 0);
+        nurses.layout(0, 0, 480, 1600);
+        nurses.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(MNurseCardActivity.class.getName(), next.getComponent().getClassName());
+        MNurseCardActivity card = Robolectric.buildActivity(MNurseCardActivity.class, next).setup().get();
         waitFor(() -> "孙丽".equals(text(card, R.id.mdoc_doc_name_tv)));
+
+        card.findViewById(R.id.doc_card_focus_tv).performClick();
+        waitFor(() -> rows(myDocs, R.id.rv) == 1);
+        card.findViewById(R.id.doc_card_focus_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(modulebase.R.id.btn_left_tv).performClick();
+        waitFor(() -> rows(myDocs, R.id.rv) == 0);
+
+        card.findViewById(R.id.card_consult_doc_ll).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("我已阅读并同意《咨询服务协议》", ((TextView) popup.findViewById(R.id.consult_hos_agreement_tv)).getText().toString());
+        popup.findViewById(R.id.con_image_card).performClick();
+        popup.findViewById(R.id.consult_confirm_tv).performClick();
+        Intent consult = shadowOf(card).getNextStartedActivity();
+        assertEquals(MDocConsultQuickActivity.class.getName(), consult.getComponent().getClassName());
+        assertEquals("nr1", consult.getStringExtra("arg1"));
+        assertEquals("孙丽", consult.getStringExtra("arg2"));
+
         card.findViewById(R.id.mdoc_doc_grade_more_ll).performClick();
-        Intent next = shadowOf(card).getNextStartedActivity();
-        assertEquals(DocEvaluatesActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("1", next.getStringExtra("arg1"));
-        assertEquals("孙丽", ((modulebase.net.res.doc.DocRes) next.getSerializableExtra("bean")).name);
+        Intent evaluations = shadowOf(card).getNextStartedActivity();
+        assertEquals(DocEvaluatesActivity.class.getName(), evaluations.getComponent().getClassName());
+        assertEquals("1", evaluations.getStringExtra("arg1"));
+        assertEquals("孙丽", ((modulebase.net.res.doc.DocRes) evaluations.getSerializableExtra("bean")).name);
     }
 
     // DOC-4：主界面第 2 页：头条取前两条；文章板块为 最新、最热 加有文章的科室；未登录点健康档案提示登录
@@ -198,15 +269,9 @@ public class DoctorScreensTest extends BackendTest {
     public void homeNurseConsultListsNursesAndOpensNurseSearch() {
         login();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.rl_nurse_consult).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(NurseQueryActivity.class.getName(), next.getComponent().getClassName());
-
-        NurseQueryActivity a = Robolectric.buildActivity(NurseQueryActivity.class, next).setup().get();
-        View page = ((ItemPagerAdapter) ((ViewPagerNotSlide) a.findViewById(R.id.vp)).getAdapter()).pages.get(0).getContentView();
-        waitFor(() -> rows(page, R.id.doc_list_rv) == 1);
+        View page = openNurseFinder(main);
         page.findViewById(R.id.search_tv).performClick();
-        Intent search = shadowOf(a).getNextStartedActivity();
+        Intent search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MDocSearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("1", search.getStringExtra("arg0"));
     }

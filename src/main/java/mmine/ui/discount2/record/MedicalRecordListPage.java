@@ -129,7 +129,8 @@ public class MedicalRecordListPage extends BaseLoadingPage  {
     public void onBack(RecordEvent event) {
         if (!event.isTarget(getClass().getName())) return;
         switch (event.type){
-            case 1:
+            case 1://添加病历后从第一页重新加载
+                presenter.resetPage();
                 onLoadingRetry();
                 break;
             case 2://删除病历
