@@ -5,17 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,20 +26,21 @@ import org.robolectric.shadows.ShadowToast;
 
 import dranodor.ui.activity.consult.MDocConsultQuickActivity;
 import lorletor.ui.activity.contract.MServiceContractRecommendActivity;
+import lorletor.ui.activity.precontract.MServicePrecontractListActivity;
 import lorletor.ui.activity.precontract.MServicePrecontractServiceDetailActivity;
 import lorletor.ui.activity.precontract.MServicePrecontractServiceSubmitActivity;
 import lorrizo.ui.activity.address.AddrOptionActivity;
 import modulebase.net.manager.ApiUrls;
+import modulebase.ui.view.layout.MyRefreshList;
 import testsupport.BackendTest;
 
 /**
- * CON-7 预约签约服务：上门服务先选期望时间、再选上门地址，提交后“服务预约成功”回签约详情；
- * 图文咨询走问诊页；签约未生效时不能预约。
+ * CON-7 预约签约服务（签约记录 → 签约详情 → 服务）：上门服务先选期望时间、再选上门地址，提交后
+ * “服务预约成功”回签约详情，CON-6 我的预约列出它；到院的服务给出机构地址；图文咨询走问诊页；签约未生效时不能预约。
  */
 public class ServeAppointTest extends BackendTest {
 
-    @Before
-    public void login() {
+    private void login() {
         ApiUrls.setToken(server.store().login(server.store().userByMobile("13800000000")));
     }
 
@@ -61,15 +64,40 @@ public class ServeAppointTest extends BackendTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void bookAHomeVisit() {
-        MServicePrecontractServiceDetailActivity detail = openDetail("fl3", "上门随访");
+    /** 签约记录点第一条进签约详情，等服务列出 */
+    private MServiceContractRecommendActivity openContract() {
+        Activity records = route("MServiceContractListActivity");
+        ListView list = ((MyRefreshList) records.findViewById(R.id.list)).getListView();
+        waitFor(() -> list.getAdapter() != null && list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
+        MServiceContractRecommendActivity contract = Robolectric.buildActivity(MServiceContractRecommendActivity.class,
+                shadowOf(records).getNextStartedActivity()).setup().get();
+        ListView services = contract.findViewById(R.id.list);
+        waitFor(() -> services.getAdapter().getCount() == 3 + services.getFooterViewsCount());
+        return contract;
+    }
+
+    /** 签约详情里点第 position 项服务进服务详情，再点预约进服务预约页 */
+    private MServicePrecontractServiceSubmitActivity openSubmit(MServiceContractRecommendActivity contract, int position, String name) {
+        ListView services = contract.findViewById(R.id.list);
+        services.getAdapter().getView(position, null, services).performClick();
+        MServicePrecontractServiceDetailActivity detail = Robolectric.buildActivity(MServicePrecontractServiceDetailActivity.class,
+                shadowOf(contract).getNextStartedActivity()).setup().get();
+        TextView serveName = detail.findViewById(R.id.serve_name_tv);
+        waitFor(() -> name.equals(serveName.getText().toString()));
         assertTrue(detail.findViewById(R.id.submit_serve_tv).isClickable());
         detail.findViewById(R.id.submit_serve_tv).performClick();
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(MServicePrecontractServiceSubmitActivity.class.getName(), next.getComponent().getClassName());
-        MServicePrecontractServiceSubmitActivity submit =
-                Robolectric.buildActivity(MServicePrecontractServiceSubmitActivity.class, next).setup().get();
+        return Robolectric.buildActivity(MServicePrecontractServiceSubmitActivity.class, next).setup().get();
+    }
+
+    // 上门随访：提交后“服务预约成功”；签约详情「我的预约」里这条预约显示使用人和上门地址
+    @Test
+    public void bookAHomeVisit() {
+        loginThroughScreen();
+        MServiceContractRecommendActivity contract = openContract();
+        MServicePrecontractServiceSubmitActivity submit = openSubmit(contract, 2, "上门随访");
 
         submit.findViewById(R.id.submit_tv).performClick();
         assertEquals("请填写期望时间", ShadowToast.getTextOfLatestToast());
@@ -86,7 +114,8 @@ public class ServeAppointTest extends BackendTest {
         Intent pick = shadowOf(submit).getNextStartedActivity();
         assertEquals(AddrOptionActivity.class.getName(), pick.getComponent().getClassName());
         AddrOptionActivity option = Robolectric.buildActivity(AddrOptionActivity.class, pick).setup().get();
-        waitFor(() -> option.findViewById(R.id.addr_option_tv).isShown());
+        ListView addrs = option.findViewById(R.id.lv);
+        waitFor(() -> addrs.getAdapter().getCount() > 0);
         option.findViewById(R.id.addr_option_tv).performClick();
         assertEquals("浙江省杭州市西湖区示例路100号",
                 ((TextView) submit.findViewById(R.id.pat_address_tv)).getText().toString());
@@ -105,10 +134,31 @@ public class ServeAppointTest extends BackendTest {
         done.findViewById(R.id.btn_all_tv).performClick();
         assertEquals(MServiceContractRecommendActivity.class.getName(),
                 shadowOf(submit).getNextStartedActivity().getComponent().getClassName());
+
+        contract.findViewById(R.id.mine_precontract_tv).performClick();
+        MServicePrecontractListActivity mine = Robolectric.buildActivity(MServicePrecontractListActivity.class,
+                shadowOf(contract).getNextStartedActivity()).setup().get();
+        ListView appoints = ((MyRefreshList) mine.findViewById(R.id.list)).getListView();
+        waitFor(() -> appoints.getAdapter() != null && appoints.getCount() == 2 + appoints.getHeaderViewsCount() + appoints.getFooterViewsCount());
+        View row = appoints.getAdapter().getView(appoints.getHeaderViewsCount(), null, appoints);
+        assertEquals("使用人: 示例用户", ((TextView) row.findViewById(R.id.user_name_tv)).getText().toString());
+        assertEquals("地址: 浙江省杭州市西湖区示例路100号", ((TextView) row.findViewById(R.id.address_tv)).getText().toString());
+    }
+
+    // 到院的服务：预约页显示机构地址和乘车路线
+    @Test
+    public void hospitalServiceShowsTheWayThere() {
+        loginThroughScreen();
+        MServicePrecontractServiceSubmitActivity submit = openSubmit(openContract(), 0, "健康档案管理");
+        TextView traffic = submit.findViewById(R.id.hos_traffic_tv);
+        waitFor(() -> traffic.getText().length() > 0);
+        assertEquals("示例路1号", ((TextView) submit.findViewById(R.id.hos_address_tv)).getText().toString());
+        assertEquals("乘车路线:地铁1号线示例站A口出，步行5分钟", traffic.getText().toString());
     }
 
     @Test
     public void consultServiceOpensTheConsultScreen() {
+        login();
         MServicePrecontractServiceDetailActivity detail = openDetail("fl2", "图文咨询");
         detail.findViewById(R.id.submit_serve_tv).performClick();
         Intent next = shadowOf(detail).getNextStartedActivity();
@@ -119,6 +169,7 @@ public class ServeAppointTest extends BackendTest {
 
     @Test
     public void noBookingBeforeTheContractStarts() {
+        login();
         server.store().find("contracts", "id", "ct1").addProperty("status", "WAITCONTRACT");
         MServicePrecontractServiceDetailActivity detail = openDetail("fl3", "上门随访");
         assertFalse(detail.findViewById(R.id.submit_serve_tv).isClickable());

@@ -9,13 +9,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,8 +41,7 @@ public class AddrTest extends BackendTest {
 
     private DrugAddressEvent picked;
 
-    @Before
-    public void login() {
+    private void login() {
         ApiUrls.setToken(server.store().login(server.store().userByMobile("13800000000")));
     }
 
@@ -58,6 +56,15 @@ public class AddrTest extends BackendTest {
         AddrActivity activity = Robolectric.buildActivity(AddrActivity.class, intent).setup().get();
         waitFor(() -> rows(activity) == 1);
         return activity;
+    }
+
+    /** 转动一个轮子到编码为 code 的一项（省、市、区的轮子随之联动） */
+    private static void turn(View popup, int wheel, List<AddressArea> items, String code) {
+        int i = 0;
+        while (!code.equals(items.get(i).provinceCode) && !code.equals(items.get(i).cityCode) && !code.equals(items.get(i).areaCode)) {
+            i++;
+        }
+        ((WheelView) popup.findViewById(wheel)).setCurrentItem(i);
     }
 
     private static int rows(AddrActivity activity) {
@@ -78,9 +85,12 @@ public class AddrTest extends BackendTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    // CRD-7：新建地址先查必填项；省市区选到广东省深圳市福田区，列表里这条地址显示地区名
     @Test
     public void createSetDefaultAndDelete() {
-        AddrActivity list = openList(null);
+        loginThroughScreen();
+        AddrActivity list = (AddrActivity) route("AddrActivity");
+        waitFor(() -> rows(list) == 1);
         list.findViewById(R.id.bar_right_tv).performClick();
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(AddrCreateActivity.class.getName(), next.getComponent().getClassName());
@@ -96,24 +106,22 @@ public class AddrTest extends BackendTest {
         create.findViewById(R.id.user_commit_tv).performClick();
         assertEquals("请选择省市区", ShadowToast.getTextOfLatestToast());
 
-        // 省市区（弹出时要存储权限，用户已允许）：转到浙江省，市、区随之落到杭州市上城区
+        // 省市区（弹出时要存储权限，用户已允许）：转到广东省、深圳市、福田区
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionConstants.REQUEST_PERMISSIONS);
         create.findViewById(R.id.user_addr_tv).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        List<AddressArea> provinces = new AddressAreaDb(create).getProvinces();
-        int zhejiang = 0;
-        while (!"330000".equals(provinces.get(zhejiang).provinceCode)) {
-            zhejiang++;
-        }
-        ((WheelView) popup.getContentView().findViewById(R.id.wv_address_province)).setCurrentItem(zhejiang);
-        popup.getContentView().findViewById(R.id.btn_myinfo_sure).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AddressAreaDb areas = new AddressAreaDb(create);
+        turn(popup, R.id.wv_address_province, areas.getProvinces(), "440000");
+        turn(popup, R.id.wv_address_city, areas.getCities("440000"), "440300");
+        turn(popup, R.id.wv_address_area, areas.getAreas("440300"), "440304");
+        popup.findViewById(R.id.btn_myinfo_sure).performClick();
         set(create, R.id.user_addr_details_et, "新地址1号");
         create.findViewById(R.id.user_commit_tv).performClick();
         waitFor(create::isFinishing);
         waitFor(() -> rows(list) == 2);
         ExpressAddrRes added = item(list, 1);
-        assertEquals("330102", added.areaCode);
-        assertEquals("浙江省杭州市上城区", added.areaName);
+        assertEquals("440304", added.areaCode);
+        assertEquals("广东省深圳市福田区 新地址1号", ((TextView) row(list, 1).findViewById(R.id.user_addr_tv)).getText().toString());
         assertFalse(added.isDefault);
 
         // 设为默认：它移到最前，原默认地址不再是默认
@@ -132,6 +140,7 @@ public class AddrTest extends BackendTest {
 
     @Test
     public void orderScreenPicksAnAddress() {
+        login();
         EventBus.getDefault().register(this);
         try {
             AddrActivity list = openList("1");
