@@ -44,8 +44,8 @@ import modulebase.ui.view.layout.MyRefreshList;
 import testsupport.BackendTest;
 
 /**
- * 健康标签（DOC-4）、找医生（DOC-5）、医生搜索（DOC-7）、找护士（DOC-8）、护士名片（DOC-10）、
- * 评价（DOC-11）、相册（DOC-12），从程序进入它们的地方打开。
+ * 健康标签（DOC-4）、找医生与精选咨询的科室筛选（DOC-5、6）、医生搜索（DOC-7）、找护士（DOC-8）、
+ * 护士名片与关注（DOC-10、3）、评价（DOC-11）、相册（DOC-12），从程序进入它们的地方打开。
  */
 public class DoctorScreensTest extends BackendTest {
 
@@ -57,6 +57,14 @@ public class DoctorScreensTest extends BackendTest {
         pat.patMobile = "13800000000";
         UserSession.setUser(pat);
         return user;
+    }
+
+    /** 排好版后点列表第一行，返回它打开的页面 */
+    private static Intent tapFirstRow(RecyclerView rv) {
+        rv.measure(0, 0);
+        rv.layout(0, 0, 480, 1600);
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private static int rows(View root, int id) {
@@ -91,11 +99,7 @@ public class DoctorScreensTest extends BackendTest {
         waitFor(() -> rows(page, R.id.rv) == 4);
         page.findViewById(R.id.doc_type_video_tv).performClick();
         waitFor(() -> rows(page, R.id.rv) == 2);
-        RecyclerView rv = page.findViewById(R.id.rv);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 480, 1600);
-        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent card = shadowOf(query).getNextStartedActivity();
+        Intent card = tapFirstRow(page.findViewById(R.id.rv));
         assertEquals(MDocCardActivity.class.getName(), card.getComponent().getClassName());
 
         // 名片下方的列表（名片取到后再取）填上该医生的文章
@@ -213,11 +217,7 @@ public class DoctorScreensTest extends BackendTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View msgTab = ((ItemPagerAdapter) ((ViewPager) main.findViewById(com.brivinia.fenhuangpat.R.id.view_pager)).getAdapter()).pages.get(1).getContentView();
         View myDocs = ((ItemPagerAdapter) ((ViewPagerNotSlide) msgTab.findViewById(R.id.vp)).getAdapter()).pages.get(0).getContentView();
-        RecyclerView nurses = openNurseFinder(main).findViewById(R.id.doc_list_rv);
-        nurses.measure(0, 0);
-        nurses.layout(0, 0, 480, 1600);
-        nurses.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
+        Intent next = tapFirstRow(openNurseFinder(main).findViewById(R.id.doc_list_rv));
         assertEquals(MNurseCardActivity.class.getName(), next.getComponent().getClassName());
         MNurseCardActivity card = Robolectric.buildActivity(MNurseCardActivity.class, next).setup().get();
         waitFor(() -> "孙丽".equals(text(card, R.id.mdoc_doc_name_tv)));
