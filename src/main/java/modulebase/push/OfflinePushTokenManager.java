@@ -7,6 +7,8 @@ import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMOfflinePushConfig;
 
+import core.device.RomUtil;
+
 /**
  * Process-wide singleton, built lazily by the holder class on first getInstance call.
  */
@@ -37,17 +39,11 @@ public class OfflinePushTokenManager {
             return;
         }
         V2TIMOfflinePushConfig v2TIMOfflinePushConfig;
-        // Vendor checks run in this order; only the first two send a nonzero id, the rest send 0.
-        if (modulebase.config.PushVendor.isFirstPushVendor()) {
+        // Vendor checks run in this order (the app registers Xiaomi and Huawei push only).
+        if (RomUtil.isXiaomi()) {
             v2TIMOfflinePushConfig = new V2TIMOfflinePushConfig(10001L, token);
-        } else if (modulebase.config.PushVendor.isSecondPushVendor()) {
+        } else if (RomUtil.isHuawei()) {
             v2TIMOfflinePushConfig = new V2TIMOfflinePushConfig(10002L, token);
-        } else if (modulebase.config.PushVendor.isThirdPushVendor()) {
-            v2TIMOfflinePushConfig = new V2TIMOfflinePushConfig(0L, token);
-        } else if (modulebase.config.PushVendor.isFourthPushVendor()) {
-            v2TIMOfflinePushConfig = new V2TIMOfflinePushConfig(0L, token);
-        } else if (modulebase.config.PushVendor.isFifthPushVendor()) {
-            v2TIMOfflinePushConfig = new V2TIMOfflinePushConfig(0L, token);
         } else {
             // Unknown vendor: no config is sent.
             return;

@@ -16,7 +16,6 @@ import maccount.net.req.account.MAccountRegisterReq;
 import maccount.net.res.help.CodeImageRes;
 import maccount.net.res.help.VarifyCodeImageRes;
 import maccount.ui.activity.help.HelpUseInformActivity;
-import maccount.ui.image.Base64Images;
 
 import modulebase.common.util.ActivityNavigator;
 import com.library.baseui.util.date.DateUtil;
@@ -167,7 +166,7 @@ public class MAccountRegisterActivity2 extends TitleBarActivity {
             case 8002:
                 CodeImageRes codeRes = (CodeImageRes) obj;
                 businessId = codeRes.businessId;
-                Bitmap preBitmap = BitmapUtil.base64ToBitmap(Base64Images.pngBase64);
+                Bitmap preBitmap = BitmapUtil.base64ToBitmap(codeRes.image);
                 codeImage.setImageBitmap(preBitmap);
                 refreshButton.setText("刷新图形验证码");
                 agreementLayout.setVisibility(View.VISIBLE);

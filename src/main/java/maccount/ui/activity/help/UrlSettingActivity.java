@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import lib.config.url.UrlConfig;
+import modulebase.net.manager.ApiConfig;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.common.util.ToastUtil2;
 import maccount.R;
@@ -40,7 +40,7 @@ public class UrlSettingActivity extends TitleBarActivity {
                     ToastUtil2.showToast("请输入地址");
                 } else {
                     // The page closes only after a non-empty address has been stored.
-                    UrlConfig.getInstance().setUrl(url);
+                    ApiConfig.setBaseUrl(url);
                     ToastUtil2.showToast("设置成功");
                     finish();
                 }
