@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.library.baseui.util.text.ColorTextUtils;
 import com.library.baseui.view.line.DashLineView;
+import com.list.library.adapter.BaseRecyclerAdapter;
 import com.list.library.adapter.TreeRecyclerAdapter;
 import com.list.library.node.ExpandableItem;
 
@@ -24,7 +25,7 @@ import mhos.ui.bean.MedicalItem;
  * Flat list of MedicalItem rows. A header expands by inserting its children directly after it and
  * collapses by removing them again.
  */
-public class MedicalChildAdapter extends TreeRecyclerAdapter {
+public class MedicalChildAdapter extends TreeRecyclerAdapter<MedicalItem, BaseRecyclerAdapter.BaseViewHolder> {
     private MedicalGroupAdapter groupAdapter;
     private RecyclerView recyclerView;
     private Context context;
@@ -184,7 +185,7 @@ public class MedicalChildAdapter extends TreeRecyclerAdapter {
      * 收起
      */
     private void collapse(int position, boolean needExp) {
-        ExpandableItem<MedicalItem> topItem = items.get(position);
+        MedicalItem topItem = items.get(position);
         // Children must sit directly after their header. The loop walks backwards from the last
         // child so each removal leaves the indices still to visit unchanged. For example, a header
         // at 3 with two children checks 5, then 4.
@@ -223,7 +224,7 @@ public class MedicalChildAdapter extends TreeRecyclerAdapter {
         // Sticky header: positions past the end of the list are skipped, and only the title text
         // is set.
         if (items.size() <= position) return;
-        ExpandableItem<MedicalItem> item = items.get(position);
+        MedicalItem item = items.get(position);
         ImageView imageView = headerView.findViewById(R.id.item_group_name_iv);
         TextView textView = headerView.findViewById(R.id.item_group_name_tv);
         textView.setText(item.title);

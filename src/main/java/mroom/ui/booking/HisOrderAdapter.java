@@ -73,12 +73,12 @@ public class HisOrderAdapter extends BaseListAdapter<HisOrder> {
 
         HisOrder hisOrder = items.get(currentPostion);
         RegisterConfirmParams params = new RegisterConfirmParams();
-        params.doctorId = hisOrder.ysid;
-        // Every row uses the same type code.
-        params.typeCode = "01001";
-        params.doctorName = hisOrder.docname;
+        params.docId = hisOrder.ysid;
+        // Every row uses the same hospital (orgid 01001).
+        params.hosId = "01001";
+        params.docName = hisOrder.docname;
         params.deptName = hisOrder.deptname;
-        params.patInfo = patInfo;
+        params.illPat = patInfo;
         // Only ksid is guarded; a null becomes an empty string. The other fields are passed as
         // they are.
         params.deptId = hisOrder.ksid == null ? "" : hisOrder.ksid;

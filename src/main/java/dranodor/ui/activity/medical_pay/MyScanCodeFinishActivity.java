@@ -17,8 +17,8 @@ import modulebase.ui.base.TitleBarActivity;
 import org.greenrobot.eventbus.EventBus;
 
 import dranodor.R;
-import app.net.manager.api.pay.QueryPayPresenter;
-import app.net.manager.api.pay.SubmitPayPresenter;
+import app.net.api.manager.pay.ConfirmPaymentPresenter;
+import app.net.api.manager.pay.PayStatusPresenter;
 
 /**
  * Shows the outcome of a code payment. It first submits the payment, then queries its status if
@@ -78,15 +78,15 @@ public class MyScanCodeFinishActivity extends TitleBarActivity{
      * label to retry.
      */
     public void submitQrcodePay(final String patid, final String expid, String qrcode, String readypaynum) {
-        final SubmitPayPresenter submitPayPresenter = new SubmitPayPresenter(this);
-        QrcodePrePayReq req = submitPayPresenter.getRequest();
+        final ConfirmPaymentPresenter submitPayPresenter = new ConfirmPaymentPresenter(this);
+        QrcodePrePayReq req = submitPayPresenter.getReq();
 
         req.expid = expid;
         req.patid = patid;
         req.qrcode = qrcode;
         req.readypaynum = readypaynum;
 
-        submitPayPresenter.setCallback(new SubmitPayPresenter.SubmitPayCallback() {
+        submitPayPresenter.setOnResultBack(new ConfirmPaymentPresenter.ConfirmPaymentCallback() {
             @Override
             public void onSuccess(Object data) {
                 MyScanCodeFinishActivity.this.hideLoading();
@@ -107,7 +107,7 @@ public class MyScanCodeFinishActivity extends TitleBarActivity{
             }
 
             @Override
-            public void onFailure(String msg) {
+            public void onFailed(String msg) {
                 MyScanCodeFinishActivity.this.hideLoading();
                 stateImage.setImageResource(R.drawable.img_code_pay_fail);
                 stateText.setText(msg);
@@ -142,13 +142,13 @@ public class MyScanCodeFinishActivity extends TitleBarActivity{
      * Sends only the patient id and expId. The qrcode and amount are not included.
      */
     public void queryPayStatus(String patid, String expid) {
-        QueryPayPresenter queryPayPresenter = new QueryPayPresenter(this);
+        PayStatusPresenter queryPayPresenter = new PayStatusPresenter(this);
 
-        QrcodePrePayReq req = queryPayPresenter.getRequest();
+        QrcodePrePayReq req = queryPayPresenter.getReq();
         req.expid = expid;
         req.patid = patid;
 
-        queryPayPresenter.setCallback(new QueryPayPresenter.QueryPayCallback() {
+        queryPayPresenter.setOnResultBack(new PayStatusPresenter.PayStatusCallback() {
             @Override
             public void onSuccess(Object data) {
                 MyScanCodeFinishActivity.this.hideLoading();
@@ -171,7 +171,7 @@ public class MyScanCodeFinishActivity extends TitleBarActivity{
             }
 
             @Override
-            public void onFailure(String msg) {
+            public void onFailed(String msg) {
                 MyScanCodeFinishActivity.this.hideLoading();
                 stateImage.setImageResource(R.drawable.img_code_pay_fail);
                 stateText.setText(msg);
