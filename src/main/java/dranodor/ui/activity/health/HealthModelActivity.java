@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import dranodor.R;
 import doc.net.manager.health.HealthModelTask;
 import doc.ui.adapter.health.SectionAdapter;
-import doc.ui.event.RefreshEvent;
+import modulebase.ui.event.RefreshEvent;
 
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.common.util.ActivityNavigator;
@@ -41,7 +41,7 @@ public class HealthModelActivity extends TitleBarActivity {
 
     private void loadHealthModel() {
         HealthModelTask task = new HealthModelTask(this);
-        task.getRequest().loginUserId = UserSession.getUser().id;
+        task.getReq().loginUserId = UserSession.getUser().id;
         task.setCallback(new HealthModelTask.Callback() {
             @Override
             public void onSuccess(Object data) {
@@ -71,7 +71,7 @@ public class HealthModelActivity extends TitleBarActivity {
                 ToastUtil2.showToast(data);
             }
         });
-        task.request();
+        task.doRequest();
         showLoadingDialog();
     }
 

@@ -55,7 +55,7 @@ public class HealthModelBMIActivity extends TitleBarActivity {
             }
 
             BmiTask lt = new BmiTask(this);
-            SubmitBmiReq tq = lt.getRequest();
+            SubmitBmiReq tq = lt.getReq();
             tq.height = "" + height;
             // Weight is sent exactly as typed, with no parsing.
             tq.weight = weightStr;
@@ -84,7 +84,7 @@ public class HealthModelBMIActivity extends TitleBarActivity {
                     ToastUtil2.showToast(data);
                 }
             });
-            lt.request();
+            lt.doRequest();
             showLoadingDialog();
         } else {
             super.onBarClick(id);

@@ -80,7 +80,7 @@ public class HealthModelFootActivity extends TitleBarActivity {
         adapter = new FootAdapter(footList, getResources(), this, recyclerView);
         recyclerView.setAdapter(adapter);
         FootTask task = new FootTask(this);
-        GetFootListReq req = task.getRequest();
+        GetFootListReq req = task.getReq();
         String end = endText.getText().toString().trim();
         req.startTime = startText.getText().toString().trim();
         req.endTime = end;
@@ -121,7 +121,7 @@ public class HealthModelFootActivity extends TitleBarActivity {
         // Loading is shown before the request starts, so a fast callback still has a dialog to
         // dismiss.
         showLoadingDialog();
-        task.request();
+        task.doRequest();
 
     }
 

@@ -52,7 +52,7 @@ public class HealthModelMainActivity extends TitleBarActivity {
 
 
         MainTask task = new MainTask(this);
-        BodyCheckHisReq req = task.getRequest();
+        BodyCheckHisReq req = task.getReq();
         UserPat pat = UserSession.getUser();
         // Without a user, nothing is requested and the labels keep their layout text.
         if (pat == null) return;
@@ -84,7 +84,7 @@ public class HealthModelMainActivity extends TitleBarActivity {
                 ToastUtil2.showToast(data);
             }
         });
-        task.request();
+        task.doRequest();
         showLoadingDialog();
     }
 

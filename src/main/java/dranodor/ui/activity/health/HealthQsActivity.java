@@ -82,11 +82,11 @@ public class HealthQsActivity extends TitleBarActivity {
 
     private void loadQuestions() {
         HealthQsRequest request = new HealthQsRequest(this);
-        HealthQusReq healthQusReq = request.createRequest();
+        HealthQusReq healthQusReq = request.getReq();
         healthQusReq.loginUserId = UserSession.getUser().id;
         healthQusReq.quesId = this.quesId;
         healthQusReq.sectionId = healthModel.sectionId;
-        request.request(new HealthQsRequest.Callback() {
+        request.setCallback(new HealthQsRequest.Callback() {
             @Override
             public void onSuccess(Object result) {
                 dismissLoadingDialog();
@@ -109,7 +109,7 @@ public class HealthQsActivity extends TitleBarActivity {
                 ToastUtil2.showToast(error);
             }
         });
-        request.start();
+        request.doRequest();
         showLoadingDialog();
     }
 
@@ -117,13 +117,13 @@ public class HealthQsActivity extends TitleBarActivity {
         ArrayList<SaveHealthQusReq.SaveHealthAnswerObj> saveHealthAnswerObjArrayList = new ArrayList<>();
         fillAnswers(saveHealthAnswerObjArrayList, questions);
         SaveHealthQsRequest request = new SaveHealthQsRequest(this);
-        SaveHealthQusReq req = request.createRequest();
+        SaveHealthQusReq req = request.getReq();
         req.answerList = saveHealthAnswerObjArrayList;
         req.loginUserId = UserSession.getUser().id;
         req.quesId = quesId;
         req.sectionId = healthModel.sectionId;
         Log.e("req ", JsonUtil.toJson(req));
-        request.request(new SaveHealthQsRequest.Callback() {
+        request.setCallback(new SaveHealthQsRequest.Callback() {
             @Override
             public void onSuccess(Object result) {
                 dismissLoadingDialog();
@@ -142,7 +142,7 @@ public class HealthQsActivity extends TitleBarActivity {
             }
         });
         showLoadingDialog();
-        request.start();
+        request.doRequest();
     }
 
     // 设置焦点
