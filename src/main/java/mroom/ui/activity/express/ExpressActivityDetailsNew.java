@@ -24,9 +24,10 @@ import modulebase.ui.base2.BaseLoadingPage;
 
 import modulebase.common.util.ActivityNavigator;
 
+import mroom.page.pager.drug.DrugDetailFragment;
+
 import room.net.manager.express.ExpressRecordsPresenter;
 
-import room.ui.pages.express.DrugDetailFragment;
 import room.ui.pages.express.ExpressDeliveryFragment;
 
 public class ExpressActivityDetailsNew extends TitleBarActivity {

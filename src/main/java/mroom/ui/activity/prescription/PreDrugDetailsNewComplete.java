@@ -76,7 +76,7 @@ public class PreDrugDetailsNewComplete extends TitleBarActivity {
         // The list is pushed again on every resume. A missing bean leaves the fragment without
         // data.
         if (drugObjs != null) {
-            drugDetailFragment.setDrugList(drugObjs);
+            drugDetailFragment.setItems(drugObjs);
         }
     }
 
