@@ -12,6 +12,9 @@ import java.io.Serializable;
 public class GhBespeakList implements Serializable {
     public String id;
     public String ddid;//订单编号
+    public String shippingName;//收货人
+    public String shippingMobile;//收货人电话
+    public String shippingAddress;//收货地址
     public String jzkh;  //就诊卡号
     public String patname;//患者姓名
     public String ddzt;
