@@ -15,12 +15,12 @@ import com.google.gson.Gson;
 import modulebase.net.req.tips.PayZeroReq;
 import modulebase.net.res.pat.UserPat;
 import modulebase.net.res.tips.TipsRes;
-import modulebase.ui.view.dialog.ConsentDialog;
+import modulebase.ui.view.dialog.MessageDialog;
 
 import app.R;
 import core.net.manager.flow.FlowManager;
-import core.net.manager.tips.PayZeroLoader;
-import core.net.manager.tips.TipsLoader;
+import modulebase.net.tips.InsuranceReminderRequest;
+import modulebase.net.tips.PayZeroRequest;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.common.util.ActivityNavigator;
 import modulebase.util.common.LogUtil;
@@ -37,7 +37,7 @@ public class AgreementTipsH5Activity2 extends TitleBarActivity {
      */
     private String sourcePage;
 
-    private TipsLoader tipsLoader;
+    private InsuranceReminderRequest tipsLoader;
     private TextView noButton;
     private TextView yesButton;
 
@@ -100,8 +100,8 @@ public class AgreementTipsH5Activity2 extends TitleBarActivity {
 
         // The agreement text is fetched once on create, and the WebView stays empty until it
         // arrives.
-        tipsLoader = new TipsLoader(this);
-        tipsLoader.setOnResultBack(new TipsLoader.Callback() {
+        tipsLoader = new InsuranceReminderRequest(this);
+        tipsLoader.setListener(new InsuranceReminderRequest.ReminderListener() {
 
             @Override
             public void onSuccess(Object obj) {
@@ -117,9 +117,9 @@ public class AgreementTipsH5Activity2 extends TitleBarActivity {
                     }
                 } else if (res.code == 88888888) {
                     if (consentDialog == null) {
-                        consentDialog = new ConsentDialog(AgreementTipsH5Activity2.this);
-                        consentDialog.setMsg(res.msg);
-                        consentDialog.showLocation(Gravity.CENTER);
+                        consentDialog = new MessageDialog(AgreementTipsH5Activity2.this);
+                        consentDialog.setMessage(res.msg);
+                        consentDialog.setGravity(Gravity.CENTER);
                     }
                 } else {
                     ToastUtil2.showToast(res.msg);
@@ -127,7 +127,7 @@ public class AgreementTipsH5Activity2 extends TitleBarActivity {
             }
 
             @Override
-            public void onFailure(String error) {
+            public void onError(String error) {
                 dismissLoadingDialog();
                 ToastUtil2.showToast(error);
             }
@@ -138,7 +138,7 @@ public class AgreementTipsH5Activity2 extends TitleBarActivity {
     }
 
 
-    private ConsentDialog consentDialog;
+    private MessageDialog consentDialog;
     private WebView webView;
 
     /**
@@ -164,8 +164,8 @@ public class AgreementTipsH5Activity2 extends TitleBarActivity {
      * nothing was sent; otherwise returns false once the request has started.
      */
     private boolean submitStatus(String submitStatus) {
-        PayZeroLoader loader = new PayZeroLoader(this);
-        PayZeroReq req = loader.getReq();
+        PayZeroRequest loader = new PayZeroRequest(this);
+        PayZeroReq req = loader.getRequest();
         UserPat pat = app.getUserPat();
         if (pat == null) {
             ToastUtil2.showToast("请重新登录");
@@ -174,7 +174,7 @@ public class AgreementTipsH5Activity2 extends TitleBarActivity {
         req.loginUserId = pat.id;
         req.type = "2";
         req.status = submitStatus;
-        loader.setOnResultBack(new PayZeroLoader.Callback() {
+        loader.setListener(new PayZeroRequest.PayZeroListener() {
 
             @Override
             public void onSuccess(Object obj) {
@@ -203,7 +203,7 @@ public class AgreementTipsH5Activity2 extends TitleBarActivity {
             }
 
             @Override
-            public void onFailure(String error) {
+            public void onError(String error) {
                 dismissLoadingDialog();
                 ToastUtil2.showToast(error);
             }

@@ -8,5 +8,8 @@ import modulebase.net.req.MBasePageReq;
 public class PayZeroReq extends MBasePageReq {
      public String ddid;
      public String isNucleicAcidDetectionFlag;
+     public String loginUserId;
+     public String type;
+     public String status;
 
 }

@@ -28,6 +28,8 @@ public class TipsRes {
         public String medicalInsurancePayReminder;
         public String videoConsultSubheading;
         public String returnVisitAgreementH5;
+        public String id;
+        public String content;
 
         @Override
         public String toString() {
