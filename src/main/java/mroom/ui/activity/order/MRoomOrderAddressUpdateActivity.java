@@ -70,7 +70,7 @@ public class MRoomOrderAddressUpdateActivity extends TitleBarActivity {
                 // Needs the "bean" argument to be non-null by the time the button is tapped.
                 req.orderid = bespeak.ddid;
                 req.orgid = "01001";
-                presenter.setOnResultBack(new OrderAddressPresenter.OrderAddressCallback() {
+                presenter.setCallback(new OrderAddressPresenter.Callback() {
                     @Override
                     public void onSuccess(Object data) {
                         dismissLoadingDialog();
@@ -93,7 +93,7 @@ public class MRoomOrderAddressUpdateActivity extends TitleBarActivity {
                     }
 
                     @Override
-                    public void onFailed(String error) {
+                    public void onFailure(String error) {
                         dismissLoadingDialog();
                         ToastUtil2.showToast(error);
                     }
