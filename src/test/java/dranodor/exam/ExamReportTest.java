@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -68,9 +69,10 @@ public class ExamReportTest extends NurseScreens {
         assertEquals(PHONE, next.getStringExtra("arg0"));
     }
 
-    // EXM-2
+    // EXM-2、EXM-3：列表里已发布的一份打开详情，详情画出异常项数和医院
     @Test
     public void reportListOpensPublishedAndRefusesUnpublished() {
+        loginThroughScreen();
         Activity a = open(PhysicalListActivity.class, null, PHONE, ID);
         RecyclerView list = a.findViewById(R.id.rc_data);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
@@ -79,9 +81,11 @@ public class ExamReportTest extends NurseScreens {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("报告还未发布", ShadowToast.getTextOfLatestToast());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent next = nextStarted();
-        assertEquals(PhysicalExaminationDetailsActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("ex1", next.getStringExtra("arg2"));
+        Activity detail = openNext();
+        assertEquals(PhysicalExaminationDetailsActivity.class, detail.getClass());
+        TextView abnormal = detail.findViewById(R.id.tv_number);
+        waitFor(() -> "1项".equals(abnormal.getText().toString()));
+        assertEquals("示例医院体检中心体检中心", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
     }
 
     // EXM-4

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -191,7 +192,7 @@ public class CheckQuestionAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public static class ChoiceViewHolder extends RecyclerView.ViewHolder {
-        CheckBox checkBox;
+        CompoundButton checkBox;
         private final TextView descView;
         private final RecyclerView optionList;
 

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -153,13 +154,13 @@ public class VipQuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public static class CheckListHolder extends RecyclerView.ViewHolder {
-        CheckBox checkBox;
+        CompoundButton checkBox;
         private final TextView description;
         private final RecyclerView subOptionList;
 
         public CheckListHolder(View itemView) {
             super(itemView);
-            checkBox = (CheckBox) itemView.findViewById(R.id.cb);
+            checkBox = (CompoundButton) itemView.findViewById(R.id.cb);
             description = (TextView) itemView.findViewById(R.id.tv_des);
             subOptionList = (RecyclerView) itemView.findViewById(R.id.rc_vip3);
         }
