@@ -1300,13 +1300,15 @@ class NurseServices {
 
     static Reply messages(Request r) {
         String userId = user(r);
+        // msgType 是页签：0 或空为全部，1 已读，2 未读
         String type = r.str("msgType");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject m : r.store.table("nurseMessages")) {
+            boolean read = readBy(r, str(m, "id"), userId);
             if ((mine(m, userId) || str(m, "userId") == null)
-                    && (type == null || type.isEmpty() || type.equals(str(m, "msgType")))) {
+                    && !("1".equals(type) && !read) && !("2".equals(type) && read)) {
                 JsonObject c = m.deepCopy();
-                c.addProperty("readFlag", readBy(r, str(m, "id"), userId));
+                c.addProperty("readFlag", read);
                 rows.add(c);
             }
         }

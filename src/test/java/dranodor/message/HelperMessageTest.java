@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 
@@ -16,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -24,13 +29,15 @@ import dranodor.R;
 import dranodor.ui.activity.helper.MDocMsgBoxActivity;
 import dranodor.ui.activity.helper.MDocMsgChatActivity;
 import dranodor.ui.activity.helper.MDocMsgChatActivityStar;
+import dranodor.ui.activity.nurse.PatMessageDetailsActivity;
 import modulebase.net.manager.ApiUrls;
 import modulebase.net.manager.UserSession;
 import modulebase.net.res.pat.UserPat;
+import modulebase.ui.adapter.ItemPagerAdapter;
 import testsupport.BackendTest;
 
 /**
- * 在线小助手聊天（DOC-28，含另一版本 MDocMsgChatActivityStar）与消息中心（DOC-27）。
+ * 在线小助手聊天（DOC-28，含另一版本 MDocMsgChatActivityStar）与消息中心（DOC-27、MSG-1）。
  */
 public class HelperMessageTest extends BackendTest {
 
@@ -97,5 +104,47 @@ public class HelperMessageTest extends BackendTest {
         box.findViewById(R.id.msg_rl).performClick();
         Intent next = shadowOf(box).getNextStartedActivity();
         assertEquals(MDocMsgChatActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** 消息中心某个页签画出的行数（列表量好、排好后） */
+    private static int rows(MDocMsgBoxActivity box, int tab) {
+        ViewPager pager = box.findViewById(R.id.vp);
+        RecyclerView list = ((ItemPagerAdapter) pager.getAdapter()).pages.get(tab).getContentView().findViewById(R.id.rc_data);
+        if (list.getVisibility() != View.VISIBLE) {
+            return 0;
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1000, 5000);
+        int n = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.tv_content) != null) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    // MSG-1：从路由打开消息中心，先是未读页签的两条；点开一条读过后，未读剩一条，已读一条，全部两条
+    @Test
+    public void messageTabsListByReadState() {
+        loginThroughScreen();
+        MDocMsgBoxActivity box = (MDocMsgBoxActivity) route("MDocMsgBoxActivity");
+        waitFor(() -> rows(box, 2) == 2);
+
+        ViewPager pager = box.findViewById(R.id.vp);
+        RecyclerView unread = ((ItemPagerAdapter) pager.getAdapter()).pages.get(2).getContentView().findViewById(R.id.rc_data);
+        unread.getChildAt(0).findViewById(R.id.ll_content).performClick();
+        Intent detail = shadowOf(box).getNextStartedActivity();
+        assertEquals(PatMessageDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        ActivityController<PatMessageDetailsActivity> c = Robolectric.buildActivity(PatMessageDetailsActivity.class, detail);
+        opened.add(c);
+        c.setup();
+        waitFor(() -> rows(box, 2) == 1);
+
+        box.findViewById(R.id.rl_read).performClick();
+        waitFor(() -> rows(box, 1) == 1);
+        box.findViewById(R.id.rl_all).performClick();
+        waitFor(() -> rows(box, 0) == 2);
     }
 }
