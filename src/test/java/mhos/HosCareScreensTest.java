@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -15,6 +16,8 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -84,11 +87,12 @@ public class HosCareScreensTest extends HosTestBase {
         assertEquals("101", docs.getStringExtra("arg0"));
     }
 
-    /** HOSP-1、HOSP-2：在院 → 立即交费选 3000 → 支付页向医院要支付串，预缴金记为未付；付成功后详情页预缴金加上 3000 */
+    /** HOSP-1、HOSP-2：在院 → 立即交费选 3000 → 支付页向医院要支付串，预缴金记为未付；付成功后回到开着的详情页，预缴金加上 3000 */
     @Test
-    public void inpatientDepositIsRequested() {
-        HospitalizedDetailsActivity a = Robolectric.buildActivity(HospitalizedDetailsActivity.class,
-                route(HospitalizedDetailsActivity.class, self, "01001", "示例市第一人民医院")).setup().get();
+    public void inpatientDepositIsRequested() throws Exception {
+        ActivityController<HospitalizedDetailsActivity> details = Robolectric.buildActivity(HospitalizedDetailsActivity.class,
+                route(HospitalizedDetailsActivity.class, self, "01001", "示例市第一人民医院"));
+        HospitalizedDetailsActivity a = details.setup().get();
         waitFor(() -> "在院".equals(text(a.getWindow().getDecorView(), R.id.inhos_tpye_tv)));
         a.findViewById(R.id.hospitalized_pay_tv).performClick();
         Intent pay = shadowOf(a).getNextStartedActivity();
@@ -117,7 +121,18 @@ public class HosCareScreensTest extends HosTestBase {
         } finally {
             PayTask.setResultStatusForTest(null);
         }
+        // 支付页不带参数启动详情页：照系统的方式跟随，清单给的启动方式把开着的那一页带回前台，不新建空的一页
+        Intent back = shadowOf(h).getNextStartedActivity();
+        assertEquals(HospitalizedDetailsActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue(h.isFinishing());
+        int mode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode;
+        if (mode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            details.newIntent(back);
+        } else {
+            Robolectric.buildActivity(HospitalizedDetailsActivity.class, back).setup();
+        }
         // 已交的 1000 加上这次的 3000
+        assertEquals("在院", text(a.getWindow().getDecorView(), R.id.inhos_tpye_tv));
         assertTrue(text(a.getWindow().getDecorView(), R.id.charge_total_prepay_tv).startsWith("4000.0"));
     }
 
