@@ -90,6 +90,7 @@ public class HosCareScreensTest extends HosTestBase {
     /** HOSP-1、HOSP-2：在院 → 立即交费选 3000 → 支付页向医院要支付串，预缴金记为未付；付成功后回到开着的详情页，预缴金加上 3000 */
     @Test
     public void inpatientDepositIsRequested() throws Exception {
+        loginThroughScreen();
         ActivityController<HospitalizedDetailsActivity> details = Robolectric.buildActivity(HospitalizedDetailsActivity.class,
                 route(HospitalizedDetailsActivity.class, self, "01001", "示例市第一人民医院"));
         HospitalizedDetailsActivity a = details.setup().get();
