@@ -225,7 +225,8 @@ class ExamServices {
         o.addProperty("orderNumber", "EX" + System.currentTimeMillis());
         o.addProperty("status", "0");
         o.addProperty("changeStatus", "待付款");
-        o.addProperty("changeReportPrice", "￥" + DrugServices.money(INTERPRET_PRICE));
+        // 列表、详情在前面加“￥”，支付页按元显示
+        o.addProperty("changeReportPrice", DrugServices.money(INTERPRET_PRICE));
         o.addProperty("remainingSeconds", 1800);
         o.addProperty("changeCreateTime", String.format("%tF %<tT", new java.util.Date()));
         r.store.table("examOrders").add(o);

@@ -60,6 +60,8 @@ public class ExamOrdersTest extends NurseScreens {
             detail.findViewById(R.id.tv_pay).performClick();
             return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
         });
+        // 解读费按元，页面加“￥”
+        assertEquals("￥50.00", text(detail, R.id.tv_report_price));
         Intent refund = nextStarted();
         assertEquals(NurseServiceEvaluateActivity.class.getName(), refund.getComponent().getClassName());
         assertEquals("2", refund.getStringExtra("arg1"));

@@ -3,8 +3,12 @@ package dranodor.nurse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,6 +18,7 @@ import com.google.gson.JsonParser;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import modulebase.net.res.pat.UserPat;
@@ -58,6 +63,26 @@ public abstract class NurseScreens extends BackendTest {
     protected int count(Activity a, int id) {
         RecyclerView list = a.findViewById(id);
         return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    /** “我的护理订单”列表（NUR-10）里第一个下单日的第一张订单卡片，等列表到了、画好 */
+    protected View orderCard(Activity orders) {
+        waitFor(() -> count(orders, dranodor.R.id.rc_data) > 0);
+        RecyclerView days = orders.findViewById(dranodor.R.id.rc_data);
+        return child(child(days, 0).findViewById(dranodor.R.id.rc_sun), 0);
+    }
+
+    /** 在确认框（AlertDialog）里点“是” */
+    protected static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
     }
 
     /** 列表量好、排好后的第 i 行 */
