@@ -68,6 +68,8 @@ class NurseServices {
         s.add("smarthos.home.order.next.catch.pay", NurseServices::topUpPay);
         s.add("smarthos.home.demand.order.main", NurseServices::orderMain);
         s.add("smarthos.home.demand.order.detail", NurseServices::orderDetail);
+        s.add("smarthos.home.organization.order.main", NurseServices::orderMain);
+        s.add("smarthos.home.organization.order.detail", NurseServices::orderDetail);
         s.add("smarthos.all.evaluate.tag.list", r -> Reply.ok(new JsonObject()));
         s.add("smarthos.home.order.next.evaluation.save", NurseServices::evaluate);
         s.add("smarthos.home.order.next.instructions", r -> with(Reply.list(instructions()), "succ", true));
@@ -422,10 +424,11 @@ class NurseServices {
         return out;
     }
 
+    /** 按驿站分组；没有驿站的就诊人是本人的，在“个人用户”组（驿站号为空） */
     static Reply patientsByStation(Request r) {
         Map<String, JsonArray> byStation = new LinkedHashMap<>();
         for (JsonObject p : patients(r)) {
-            String station = str(p, "postStationId");
+            String station = str(p, "postStationId") == null ? "" : str(p, "postStationId");
             if (!byStation.containsKey(station)) {
                 byStation.put(station, new JsonArray());
             }
@@ -436,7 +439,7 @@ class NurseServices {
             JsonObject st = r.store.find("postStations", "id", e.getKey());
             JsonObject o = new JsonObject();
             o.addProperty("postStationId", e.getKey());
-            o.addProperty("postStationName", st == null ? "" : str(st, "stationName"));
+            o.addProperty("postStationName", st == null ? "个人用户" : str(st, "stationName"));
             o.add("userList", e.getValue());
             list.add(o);
         }
@@ -463,9 +466,9 @@ class NurseServices {
         JsonObject rel = r.store.find("nurseRelations", "dictId", r.str("dictionariesId"));
         p.addProperty("dictionariesName", rel == null ? "" : str(rel, "dictVal"));
         p.addProperty("postStationId", r.str("postStationId"));
-        // 身份证第 17 位：奇数男、偶数女；出生年算年龄
+        // 身份证第 17 位：奇数男（"1"）、偶数女（"2"）；出生年算年龄
         int sexDigit = idNumber.charAt(16) - '0';
-        p.addProperty("sex", sexDigit % 2 == 1 ? "男" : "女");
+        p.addProperty("sex", sexDigit % 2 == 1 ? "1" : "2");
         int year = Integer.parseInt(idNumber.substring(6, 10));
         p.addProperty("age", java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - year);
         return with(Reply.ok(), "succ", true);
@@ -560,7 +563,7 @@ class NurseServices {
             d.addProperty("serviceDetailId", str(service, "id"));
             d.addProperty("homePatientId", pid.trim());
             d.addProperty("addressId", r.str("addressId"));
-            d.addProperty("doorDate", r.str("doorDate"));
+            d.addProperty("doorDate", doorDate(r));
             d.addProperty("diseaseDesc", r.str("diseaseDesc"));
             d.addProperty("imageUrls", r.str("imageUrls"));
             d.addProperty("optionConsumableIds", r.str("optionConsumableIds"));
@@ -687,7 +690,7 @@ class NurseServices {
                 d.addProperty("addressId", r.str("addressId"));
             }
             if (r.has("doorDate")) {
-                d.addProperty("doorDate", r.str("doorDate"));
+                d.addProperty("doorDate", doorDate(r));
             }
         }
         return with(Reply.ok(), "msg", "修改成功");
@@ -787,19 +790,36 @@ class NurseServices {
         return o;
     }
 
-    /** 订单（OrderListObj 的形状） */
+    /** 订单列表的一行（OrderListObj 的形状）：团体单的内容在 organizationOrderDetail，其他在 demandOrderDetail */
     static JsonObject orderJson(JsonObject order) {
+        JsonObject o = head(order, statusDesc(str(order, "status")));
+        o.addProperty("invalidSeconds", "1800");
+        o.add("ORGANIZATION".equals(str(order, "orderType")) ? "organizationOrderDetail" : "demandOrderDetail", orderBody(order));
+        return o;
+    }
+
+    /**
+     * 订单内容（OrganizationObj 的形状：主单与各分类的子订单），金额以分计。
+     * 已付未服务（1、8）的可退款，待评价（2）的服务可评价。
+     */
+    static JsonObject orderBody(JsonObject order) {
         JsonObject body = order.getAsJsonObject("demand");
         String status = str(order, "status");
+        boolean refundable = "1".equals(status) || "8".equals(status);
         JsonObject main = head(order, statusDesc(status));
         main.addProperty("invalidSeconds", 1800);
         main.addProperty("businessType", str(order, "orderType"));
         main.addProperty("doorDateDesc", str(body, "doorDateDesc"));
+        main.addProperty("canRefundFlag", refundable);
         if (body.has("addressInfo")) {
             main.add("addressInfo", body.get("addressInfo"));
         }
+        if (body.has("stationVo")) {
+            main.add("postStationVo", body.get("stationVo"));
+        }
         JsonObject summary = new JsonObject();
         int users = 0;
+        int services = 0;
         JsonArray details = new JsonArray();
         for (JsonElement se : body.getAsJsonArray("serviceList")) {
             JsonObject so = se.getAsJsonObject();
@@ -810,9 +830,13 @@ class NurseServices {
             detail.addProperty("orderId", str(order, "orderId") + "-" + str(cls, "id"));
             detail.addProperty("orderNumber", str(order, "orderNumber"));
             detail.addProperty("mainOrderId", str(order, "orderId"));
+            detail.addProperty("businessType", str(order, "orderType"));
+            detail.addProperty("canRefundFlag", refundable);
             detail.addProperty("status", status);
             detail.addProperty("statusDesc", statusDesc(status));
             JsonArray rows = new JsonArray();
+            double detailFee = 0;
+            int detailUsers = 0;
             for (JsonElement de : so.getAsJsonArray("serviceDetailList")) {
                 JsonObject sd = de.getAsJsonObject();
                 JsonObject service = sd.getAsJsonObject("classificationDetailVo");
@@ -820,24 +844,64 @@ class NurseServices {
                 row.addProperty("serviceId", str(service, "id"));
                 row.addProperty("serviceName", str(service, "serviceName"));
                 row.addProperty("icon", str(service, "icon"));
-                row.add("userInfoList", sd.getAsJsonArray("patientList"));
-                users += sd.getAsJsonArray("patientList").size();
+                row.addProperty("canRefundFlag", refundable);
+                row.addProperty("evaluatonFlag", "2".equals(status) ? "1" : "0");
+                // 每位就诊人一条：其服务费、耗材、病情描述和退款标记（0 可退，9 已退款）
+                JsonArray people = new JsonArray();
+                JsonArray perPerson = new JsonArray();
+                for (JsonElement ue : sd.getAsJsonArray("userList")) {
+                    JsonObject info = ue.getAsJsonObject();
+                    if (!info.has("homePatient")) {
+                        continue;
+                    }
+                    JsonObject person = info.getAsJsonObject("homePatient").deepCopy();
+                    person.addProperty("refundFlag", "9".equals(status) ? "9" : "0");
+                    people.add(person);
+                    JsonObject pay = info.getAsJsonObject("payInfo");
+                    JsonObject one = new JsonObject();
+                    one.add("userInfo", person);
+                    one.addProperty("description", str(info, "diseaseDesc"));
+                    one.add("imageUrls", info.get("imageUrls"));
+                    one.add("optionConsumeList", info.get("optionConsumablesList"));
+                    one.addProperty("payableFee", DrugServices.d(pay, "payableAmount"));
+                    one.addProperty("actuallyFee", DrugServices.d(pay, "actuallyAmount"));
+                    one.addProperty("deductionFee", DrugServices.d(pay, "deductionAmount"));
+                    one.addProperty("consumeFee", DrugServices.d(pay, "consumeFee"));
+                    one.addProperty("sampleDeliveryFee", DrugServices.d(pay, "sampleDeliveryFee"));
+                    one.addProperty("isTransportService", "0");
+                    one.addProperty("canRefundFlag", refundable);
+                    one.addProperty("refundFlag", str(person, "refundFlag"));
+                    perPerson.add(one);
+                    detailFee += DrugServices.d(pay, "actuallyAmount");
+                }
+                row.add("userInfoList", people);
+                row.add("detailServiceList", perPerson);
+                detailUsers += people.size();
                 rows.add(row);
             }
+            JsonObject detailSummary = new JsonObject();
+            detailSummary.addProperty("totalUser", detailUsers);
+            detailSummary.addProperty("totalService", rows.size());
+            detailSummary.addProperty("totalServiceFee", detailFee);
+            detailSummary.addProperty("actuallyAmount", detailFee);
+            detailSummary.addProperty("payableAmount", detailFee);
+            detail.add("summaryEntity", detailSummary);
             detail.add("detailList", rows);
             details.add(detail);
+            users += detailUsers;
+            services += rows.size();
         }
         summary.addProperty("totalUser", users);
+        summary.addProperty("totalService", services);
+        summary.addProperty("totalOrder", details.size());
+        summary.addProperty("totalServiceFee", DrugServices.d(order, "amount"));
         summary.addProperty("actuallyAmount", DrugServices.d(order, "amount"));
         summary.addProperty("payableAmount", DrugServices.d(order, "amount"));
         main.add("summaryEntity", summary);
         JsonObject org = new JsonObject();
         org.add("orderDetailList", details);
         org.add("mainOrderInfo", main);
-        JsonObject o = head(order, statusDesc(status));
-        o.addProperty("invalidSeconds", "1800");
-        o.add("demandOrderDetail", org);
-        return o;
+        return org;
     }
 
     static Reply orders(Request r) {
@@ -938,12 +1002,15 @@ class NurseServices {
                 }
             }
         }
+        double consumables = 0;
         for (JsonObject c : r.store.table("nurseConsumables")) {
             if (str(service, "id").equals(str(c, "detailId")) && c.get("necessary").getAsBoolean()) {
-                amount += DrugServices.d(c, "money");
+                consumables += DrugServices.d(c, "money");
             }
         }
+        amount += consumables;
         JsonObject order = newOrder(r, "po", userId, "PERSON", amount);
+        order.addProperty("consumableAmount", consumables);
         order.addProperty("detailId", str(service, "id"));
         order.addProperty("serviceName", str(service, "serviceName"));
         order.addProperty("patientId", str(pat, "id"));
@@ -955,8 +1022,8 @@ class NurseServices {
         JsonObject o = new JsonObject();
         o.addProperty("id", str(order, "orderId"));
         o.addProperty("actualPayable", String.valueOf(amount));
-        // 支付页按分读金额
-        o.addProperty("actualPayableChange", String.valueOf(Math.round(amount * 100)));
+        // 单人订单的支付页（NursePayActivity）按元显示金额
+        o.addProperty("actualPayableChange", DrugServices.money(amount));
         o.addProperty("invalidSeconds", 1800);
         o.addProperty("freeFlag", "0");
         o.addProperty("isWelfareUser", "0");
@@ -1031,7 +1098,7 @@ class NurseServices {
         if (o == null) {
             return fail("订单不存在");
         }
-        return Reply.ok(orderJson(o).getAsJsonObject("demandOrderDetail"));
+        return Reply.ok(orderBody(o));
     }
 
     static Reply orderDetail(Request r) {
@@ -1040,7 +1107,7 @@ class NurseServices {
         if (o == null) {
             return fail("订单不存在");
         }
-        JsonObject body = orderJson(o).getAsJsonObject("demandOrderDetail");
+        JsonObject body = orderBody(o);
         for (JsonElement e : body.getAsJsonArray("orderDetailList")) {
             if (id.equals(str(e.getAsJsonObject(), "orderId")) || id.equals(str(o, "orderId"))) {
                 JsonObject d = new JsonObject();
@@ -1223,7 +1290,8 @@ class NurseServices {
         o.addProperty("serviceOrderId", r.str("serviceOrderId"));
         // 金额以分计
         o.addProperty("money", String.valueOf(Math.round(money * 100)));
-        o.addProperty("changeMoney", "￥" + DrugServices.money(money));
+        // 打赏单列表在 changeMoney（元）前加“￥”，并按元交给支付页
+        o.addProperty("changeMoney", DrugServices.money(money));
         o.addProperty("status", "0");
         o.addProperty("invalidSeconds", "1800");
         r.store.table("nurseRewards").add(o);
@@ -1419,7 +1487,7 @@ class NurseServices {
         }
     }
 
-    /** 单人订单（GetOrderDetails / SunOrderList 的形状），金额 *Change 以分计 */
+    /** 单人订单（GetOrderDetails / SunOrderList 的形状），金额 *Change 以元计；派了护士（nurseId）的带 homeNurseVo */
     static JsonObject personOrderJson(Request r, JsonObject o) {
         JsonObject v = new JsonObject();
         String status = str(o, "status");
@@ -1431,8 +1499,14 @@ class NurseServices {
         v.addProperty("serviceName", str(o, "serviceName"));
         v.addProperty("amount", DrugServices.i(o, "count"));
         v.addProperty("actualPayable", DrugServices.money(amount));
-        v.addProperty("actualPayableChange", String.valueOf(Math.round(amount * 100)));
-        v.addProperty("amountPayableChange", String.valueOf(Math.round(amount * 100)));
+        v.addProperty("actualPayableChange", DrugServices.money(amount));
+        v.addProperty("amountPayableChange", DrugServices.money(amount));
+        v.addProperty("packagePriceChange", DrugServices.money(amount - DrugServices.d(o, "consumableAmount")));
+        if (o.has("nurseId")) {
+            JsonObject nurse = new JsonObject();
+            nurse.addProperty("id", str(o, "nurseId"));
+            v.add("homeNurseVo", nurse);
+        }
         v.addProperty("remainingSeconds", 1800);
         v.addProperty("invalidSeconds", 1800);
         for (String f : new String[]{"isWelfareUser", "freeFlag", "isParentOrder", "isAppointmentService",

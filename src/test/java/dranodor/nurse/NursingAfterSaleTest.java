@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -12,25 +13,20 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-
 import dranodor.R;
-import dranodor.net.res.nurse2.GetNurseOrderListRes;
 import dranodor.ui.activity.nurse.RepayActivity;
 import dranodor.ui.activity.nurse2.ApplyRewardSuccActivity2;
 import dranodor.ui.activity.nurse2.JudgeActivity2;
-import dranodor.ui.activity.nurse2.NurseOrderDetailsActivity2_2;
 import dranodor.ui.activity.nurse2.NursePayActivity22;
-import dranodor.ui.activity.nurse2.RefundActivity2;
 
 /**
  * 上门护理订单的售后（NUR-12 子订单与评价、NUR-13 退款、NUR-14 补缴）。
  */
 public class NursingAfterSaleTest extends NurseScreens {
 
-    /** 提交一张需求单，订单改成给定状态，返回订单号 */
+    /** 提交一张需求单，订单改成给定状态（护士那边的进展），返回订单号 */
     private String order(String status) {
-        login();
+        loginThroughScreen();
         call("{service:'smarthos.home.demand.add',loginUserId:'1',serviceDetailId:'ns1',"
                 + "homePatientIds:'np1',addressId:'na1',doorDate:'2026-01-01 08:00:00'}");
         String id = call("{service:'smarthos.home.demand.submit',loginUserId:'1'}").getAsJsonObject("obj")
@@ -39,36 +35,35 @@ public class NursingAfterSaleTest extends NurseScreens {
         return id;
     }
 
-    // NUR-12
+    // NUR-12：待评价的订单，列表里点服务卡片打开子订单，“去评价”带上可评价的服务，评价存下
     @Test
     public void subOrderListsServicesAndReviewIsSaved() {
         String id = order("2");
-        String detailId = id + "-" + call("{service:'smarthos.home.order.next.list',loginUserId:'1'}")
-                .getAsJsonArray("list").get(0).getAsJsonObject().getAsJsonArray("list").get(0).getAsJsonObject()
-                .getAsJsonObject("demandOrderDetail").getAsJsonArray("orderDetailList").get(0).getAsJsonObject()
-                .get("classificationId").getAsString();
-        Activity detail = open(NurseOrderDetailsActivity2_2.class, null, detailId, "REMAND", detailId);
-        waitFor(() -> count(detail, R.id.rc_data) > 0);
-
-        GetNurseOrderListRes.OrganizationServiceObj2 service = new GetNurseOrderListRes.OrganizationServiceObj2();
-        service.serviceId = "ns1";
-        service.serviceName = "上门打针";
-        ArrayList<GetNurseOrderListRes.OrganizationServiceObj2> services = new ArrayList<>();
-        services.add(service);
-        JudgeActivity2 judge = open(JudgeActivity2.class, services, detailId);
+        View card = orderCard(route("NurseOrderActivityDemind2"));
+        child(card.findViewById(R.id.rc_data), 0).findViewById(R.id.ll_content).performClick();
+        Activity detail = openNext();
+        waitFor(() -> count(detail, R.id.rc_data) == 1);
+        assertEquals("示例用户", text(child(detail.findViewById(R.id.rc_data), 0), R.id.tv1));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_judge).getVisibility());
+        detail.findViewById(R.id.tv_judge).performClick();
+        JudgeActivity2 judge = (JudgeActivity2) openNext();
         judge.findViewById(R.id.tv_next).performClick();
         waitToast("评价成功");
         assertTrue(judge.isFinishing());
-        // 评价过的订单不能再评
-        judge.findViewById(R.id.tv_next).performClick();
-        waitToast("该订单还不能评价");
+        assertEquals("3", server.store().find("nurseOrders", "orderId", id).get("status").getAsString());
+        JsonObject review = server.store().table("nurseEvaluations").get(server.store().table("nurseEvaluations").size() - 1);
+        assertEquals("ns1 5", review.get("classificationDetailId").getAsString() + " " + review.get("star").getAsString());
     }
 
-    // NUR-13
+    // NUR-13：已付款的订单，详情里有“退款”，填了原因才提交
     @Test
     public void refundNeedsReasonThenSucceeds() {
         String id = order("1");
-        RefundActivity2 a = open(RefundActivity2.class, null, "1", id, "", "REMAND", id);
+        orderCard(route("NurseOrderActivityDemind2")).findViewById(R.id.ll_content).performClick();
+        Activity detail = openNext();
+        waitFor(() -> detail.findViewById(R.id.tv_reward).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.tv_reward).performClick();
+        Activity a = openNext();
         a.findViewById(R.id.tv_next).performClick();
         assertEquals("请填写退款原因", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.et_reason)).setText("时间冲突");

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -32,7 +33,6 @@ import dranodor.ui.activity.nurse.NurseOrderActivity;
 import dranodor.ui.activity.nurse.NursePayActivity;
 import dranodor.ui.activity.nurse.NurseServiceEvaluateActivity;
 import dranodor.ui.activity.nurse.OrderDetailsActivity2;
-import dranodor.ui.activity.nurse2.NurseOrderActivityDemind2;
 import dranodor.ui.event.OrderInfo;
 
 /**
@@ -42,24 +42,24 @@ public class NursingPersonOrderTest extends NurseScreens {
 
     /** 单人下单（旧流程和“立即预约”都走 home.order.save），订单改成给定状态，返回订单号 */
     private String personOrder(String status) {
-        login();
+        loginThroughScreen();
         String id = call("{service:'smarthos.home.order.save',loginUserId:'1',detailId:'ns1',patientId:'np1',"
                 + "addressId:'na1',doorDate:'2026-01-01 08:00:00',amount:1}").getAsJsonObject("obj").get("id").getAsString();
         server.store().find("nursePersonOrders", "orderId", id).addProperty("status", status);
         return id;
     }
 
-    /** NUR-10 订单列表里点单人订单，打开 NUR-15 详情，等详情到了 */
+    /** NUR-10 订单列表里点单人订单，打开 NUR-15 详情，等详情到了；列表和详情都按元写出金额 */
     private OrderDetailsActivity2 openFromOrderList(String id) {
-        Activity list = open(NurseOrderActivityDemind2.class, null);
-        waitFor(() -> count(list, R.id.rc_data) == 1);
-        RecyclerView day = child(list.findViewById(R.id.rc_data), 0).findViewById(R.id.rc_sun);
-        child(day, 0).findViewById(R.id.ll_content).performClick();
+        View card = orderCard(route("NurseOrderActivityDemind2"));
+        assertEquals("100.00", text(card, R.id.tv_price));
+        card.findViewById(R.id.ll_content).performClick();
         OrderDetailsActivity2 detail = (OrderDetailsActivity2) openNext();
         TextView number = detail.findViewById(R.id.tv_details_numbers);
         waitFor(() -> number.getText().length() > 0);
         assertEquals(server.store().find("nursePersonOrders", "orderId", id).get("orderNumber").getAsString(),
                 number.getText().toString());
+        assertEquals("100.00元 100.00元", text(detail, R.id.tv_service_fee) + " " + text(detail, R.id.tv_actual_fee));
         return detail;
     }
 
@@ -95,6 +95,24 @@ public class NursingPersonOrderTest extends NurseScreens {
         refund.findViewById(modulebase.R.id.bar_right_tv).performClick();
         waitToast("退款申请提交成功，请耐心等待三到五个工作日。");
         assertEquals("9", server.store().find("nursePersonOrders", "orderId", id).get("status").getAsString());
+    }
+
+    // TIP-1：已完成订单的详情里给上门的护士打赏，要金额，按元去支付页
+    @Test
+    public void rewardNeedsAmountThenGoesToPay() {
+        String id = personOrder("3");
+        server.store().find("nursePersonOrders", "orderId", id).addProperty("nurseId", "nr1");
+        openFromOrderList(id).findViewById(R.id.tv_reward).performClick();
+        Activity a = openNext();
+        waitFor(() -> count(a, R.id.rc_data) == 4);
+        a.findViewById(R.id.tv_save).performClick();
+        assertEquals("请输入打赏金额", ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.et_money)).setText("10");
+        a.findViewById(R.id.tv_save).performClick();
+        Intent next = nextStarted();
+        assertEquals(NursePayActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("10.0 335", next.getStringExtra("arg0") + " " + next.getStringExtra("arg3"));
+        assertEquals("nr1", server.store().table("nurseRewards").get(0).get("docId").getAsString());
     }
 
     // NUR-15：改约要地址和时间
@@ -189,7 +207,7 @@ public class NursingPersonOrderTest extends NurseScreens {
 
         form.findViewById(R.id.rv_person).performClick();
         Activity people = openNext();
-        waitFor(() -> count(people, R.id.rc_person) == 1);
+        waitFor(() -> count(people, R.id.rc_person) == 2);
         child(people.findViewById(R.id.rc_person), 0).findViewById(R.id.tv_show).performClick();
 
         ((EditText) form.findViewById(R.id.et_detail)).setText("再次上门打针");
@@ -197,7 +215,9 @@ public class NursingPersonOrderTest extends NurseScreens {
         form.findViewById(R.id.tv_next).performClick();
         Intent pay = nextStarted();
         assertEquals(NursePayActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals("27000", pay.getStringExtra("arg0"));
+        // 支付页按元写出金额
+        opened.add(Robolectric.buildActivity(NursePayActivity.class, pay));
+        assertEquals("270.00", text(opened.get(opened.size() - 1).setup().get(), R.id.pat_num_tv));
         com.google.gson.JsonObject order = server.store().find("nursePersonOrders", "orderId", pay.getStringExtra("arg1"));
         assertEquals("np1", order.get("patientId").getAsString());
         assertTrue(order.get("doorDate").getAsString().endsWith(" 08:00:00"));

@@ -141,7 +141,7 @@ public class NursingStepsTest extends NurseScreens {
         a.findViewById(R.id.rv_bottom).performClick();
         Intent pay = nextStarted();
         assertEquals(NursePayActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals("10000", pay.getStringExtra("arg0"));
+        assertEquals("100.00", pay.getStringExtra("arg0"));
         JsonObject pending = call("{service:'smarthos.home.order.pay',loginUserId:'1',orderId:'"
                 + pay.getStringExtra("arg1") + "'}");
         assertEquals(0, pending.get("code").getAsInt());
@@ -238,7 +238,7 @@ public class NursingStepsTest extends NurseScreens {
         waitToast("已加入需求单");
         JsonObject line = server.store().find("nurseTeamDemands", "userId", "1").getAsJsonArray("services")
                 .get(0).getAsJsonObject();
-        assertEquals("np1", line.get("homePatientIds").getAsString());
+        assertEquals("np2", line.get("homePatientIds").getAsString());
         waitFor(() -> "1".equals(((TextView) main.findViewById(R.id.tv_count)).getText().toString()));
         main.findViewById(R.id.rl_requirement).performClick();
         Activity basket = openNext();

@@ -22,21 +22,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import dranodor.R;
 import dranodor.net.res.nurse.AddressListRes;
-import dranodor.net.res.nurse.NurseServiceTypeRes;
 import dranodor.ui.activity.nurse.AddServiceAddressActivity;
-import dranodor.ui.activity.nurse.NursePayActivity;
-import dranodor.ui.activity.nurse.RewardActivity;
 import dranodor.ui.activity.nurse.ToolDetailsActivity;
 import dranodor.ui.activity.nurse.health_question.HealthManagementPlanActivity;
 import dranodor.ui.activity.nurse.health_question.HealthQuestionVipActivity;
 import dranodor.ui.activity.nurse2.AddPersonActivity2;
-import dranodor.ui.activity.nurse2.ServiceDetailsActivity2;
-import dranodor.ui.event.OrderInfo;
-import org.greenrobot.eventbus.EventBus;
 import com.google.gson.Gson;
 import dranodor.ui.activity.nurse2.ChooseNurseServiceActivity2;
-import dranodor.ui.activity.nurse2.NurseOrderActivityDemind2;
-import dranodor.ui.activity.nurse2.NurseOrderDetailsActivity2;
 import dranodor.ui.activity.nurse2.NursePayActivity22;
 import dranodor.ui.activity.nurse2.RequirementListActivity2;
 
@@ -112,59 +104,99 @@ public class NursingTest extends NurseScreens {
         waitToast("需求单已为空");
     }
 
-    // NUR-10
+    // NUR-10：订单卡片画出分类、服务、就诊人和金额；“服务中”页没有它、“待付款”页有；删除后列表空了
     @Test
     public void ordersListByTabAndDelete() {
-        login();
+        loginThroughScreen();
         addDemand();
-        call("{service:'smarthos.home.demand.submit',loginUserId:'1'}");
-        Activity a = open(NurseOrderActivityDemind2.class, null);
-        waitFor(() -> count(a, R.id.rc_data) == 1);
-        String orderId = call("{service:'smarthos.home.order.next.list',loginUserId:'1'}")
-                .getAsJsonArray("list").get(0).getAsJsonObject().getAsJsonArray("list").get(0)
-                .getAsJsonObject().get("orderId").getAsString();
-        JsonObject del = call("{service:'smarthos.home.order.next.delete',loginUserId:'1',orderId:'" + orderId + "'}");
-        assertEquals(0, del.get("code").getAsInt());
-        assertEquals(0, call("{service:'smarthos.home.order.next.list',loginUserId:'1'}").getAsJsonArray("list").size());
+        String number = call("{service:'smarthos.home.demand.submit',loginUserId:'1'}").getAsJsonObject("obj")
+                .get("orderNumber").getAsString();
+        Activity a = route("NurseOrderActivityDemind2");
+        View card = orderCard(a);
+        assertEquals("NO." + number, text(card, R.id.tv_name));
+        assertEquals("￥100.0", text(card, R.id.tv_price));
+        View category = child(card.findViewById(R.id.rc_data), 0);
+        assertEquals("基础护理", text(category, R.id.tv_name));
+        View service = child(category.findViewById(R.id.rc_data), 0);
+        assertEquals("上门打针", text(service, R.id.tv_name));
+        View person = child(service.findViewById(R.id.rc_data), 0);
+        assertEquals("示例用户 ￥100.0", text(person, R.id.tv_name) + " " + text(person, R.id.tv_price));
+
+        a.findViewById(R.id.rl_service).performClick();
+        waitFor(() -> count(a, R.id.rc_data) == 0);
+        a.findViewById(R.id.rl_pay).performClick();
+        orderCard(a).findViewById(R.id.tv_delete).performClick();
+        confirm();
+        waitToast("订单删除成功");
+        waitFor(() -> count(a, R.id.rc_data) == 0);
     }
 
-    // NUR-11
+    // NUR-11：列表里点订单打开详情，服务一行画出就诊人和费用；待付款的不能退款、可删除
     @Test
     public void orderDetailListsItsServices() {
-        login();
+        loginThroughScreen();
         addDemand();
-        String orderId = call("{service:'smarthos.home.demand.submit',loginUserId:'1'}")
-                .getAsJsonObject("obj").get("orderId").getAsString();
-        Activity a = open(NurseOrderDetailsActivity2.class, null, orderId, "REMAND");
+        call("{service:'smarthos.home.demand.submit',loginUserId:'1'}");
+        orderCard(route("NurseOrderActivityDemind2")).findViewById(R.id.ll_content).performClick();
+        Activity a = openNext();
         waitFor(() -> count(a, R.id.rc_data) == 1);
-        // 待付款的订单不能退款
-        JsonObject refund = call("{service:'smarthos.home.order.next.refund.apply',loginUserId:'1',refundType:'MAIN',"
-                + "reason:'不需要了',mainOrderId:'" + orderId + "'}");
-        assertEquals("该订单不能退款", refund.get("msg").getAsString());
+        View row = child(child(a.findViewById(R.id.rc_data), 0).findViewById(R.id.rc_data), 0);
+        assertEquals("上门打针", text(row, R.id.tv_name));
+        assertEquals("示例用户", text(row, R.id.tv1));
+        assertEquals("男  35  13800000000", text(row, R.id.tv_person_info));
+        assertEquals("￥100.0", text(row, R.id.tv_actual_fee));
+        assertEquals(View.GONE, a.findViewById(R.id.tv_reward).getVisibility());
+        a.findViewById(R.id.tv_delete).performClick();
+        confirm();
+        waitToast("订单删除成功");
+        assertEquals(0, server.store().table("nurseOrders").size());
     }
 
-    // NUR-2
+    // NUR-2 加入需求单：服务从目录点开；地址、就诊人（NUR-5 列表里点选）、时段（NUR-4）各在其页面选，
+    // 需求单存下所选时段的日期和时刻
     @Test
-    public void serviceDetailAddsToDemandList() {
-        login();
-        NurseServiceTypeRes.AllService.ServiceDetails ns1 = new Gson().fromJson(
-                call("{service:'smarthos.home.classification.list'}").getAsJsonArray("list").get(0).getAsJsonObject()
-                        .getAsJsonArray("homeClassificationDetailList").get(0),
-                NurseServiceTypeRes.AllService.ServiceDetails.class);
-        Activity a = open(ServiceDetailsActivity2.class, ns1);
+    public void serviceDetailAddsPickedPatientAndSlotToDemandList() {
+        loginThroughScreen();
+        Activity catalogue = route("ChooseNurseServiceActivity2");
+        waitFor(() -> count(catalogue, R.id.rc_service) == 2);
+        child(catalogue.findViewById(R.id.rc_service), 0).findViewById(R.id.rl_content).performClick();
+        Activity a = openNext();
         a.findViewById(R.id.tv_add).performClick();
         assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
 
-        OrderInfo info = new OrderInfo();
-        info.addressId = "na1";
-        info.patientId = "np1";
-        info.doorDate = "2026-01-01 08:00:00";
-        EventBus.getDefault().post(info);
+        a.findViewById(R.id.rv_address).performClick();
+        Activity addresses = openNext();
+        waitFor(() -> count(addresses, R.id.rc_address) == 1);
+        child(addresses.findViewById(R.id.rc_address), 0).findViewById(R.id.tv_show).performClick();
+
+        a.findViewById(R.id.rv_person).performClick();
+        Activity people = openNext();
+        waitFor(() -> count(people, R.id.rc_person) == 1);
+        View patient = child(people.findViewById(R.id.rc_person), 0);
+        assertEquals("示例用户 男  35岁  13800000000", text(patient, R.id.tv_show) + " " + text(patient, R.id.tv_des));
+        patient.findViewById(R.id.content_layout).performClick();
+        people.findViewById(R.id.tv_add_person).performClick();
+        Activity details = openNext();
+        ((EditText) details.findViewById(R.id.et_detail)).setText("术后换药");
+        // 耗材到了以后才交回
+        waitFor(() -> {
+            details.findViewById(R.id.rv_bottom).performClick();
+            return details.isFinishing();
+        });
+
+        a.findViewById(R.id.rv_time).performClick();
+        Activity time = openNext();
+        waitFor(() -> count(time, R.id.rc_time) == 3);
+        child(time.findViewById(R.id.rc_time), 2).findViewById(R.id.cb_nurse_time).performClick();
+        time.findViewById(R.id.tv_confirm).performClick();
+
         a.findViewById(R.id.tv_add).performClick();
         waitToast("已加入需求单");
         assertTrue(a.isFinishing());
-        assertEquals(1, call("{service:'smarthos.home.demand.service.stat',loginUserId:'1'}")
-                .getAsJsonObject("obj").get("serviceNum").getAsInt());
+        JsonObject line = server.store().find("nurseDemands", "userId", "1");
+        assertEquals("np1", line.get("homePatientId").getAsString());
+        assertEquals("na1", line.get("addressId").getAsString());
+        assertTrue(line.get("doorDate").getAsString().matches("\\d{4}-\\d{2}-\\d{2} 16:00:00"));
     }
 
     // NUR-3
@@ -184,23 +216,6 @@ public class NursingTest extends NurseScreens {
         waitFor(a::isFinishing);
         assertEquals("8号楼2单元", call("{service:'smarthos.home.address.list',loginUserId:'1'}").getAsJsonArray("list")
                 .get(0).getAsJsonObject().get("detailAddress").getAsString());
-    }
-
-    // TIP-1
-    @Test
-    public void rewardNeedsAmountThenGoesToPay() {
-        login();
-        Activity a = open(RewardActivity.class, null, "no1", "nurse1", "NURSE");
-        waitFor(() -> count(a, R.id.rc_data) == 4);
-        a.findViewById(R.id.tv_save).performClick();
-        assertEquals("请输入打赏金额", ShadowToast.getTextOfLatestToast());
-        ((EditText) a.findViewById(R.id.et_money)).setText("10");
-        a.findViewById(R.id.tv_save).performClick();
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(NursePayActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("10.0", next.getStringExtra("arg0"));
-        assertEquals("335", next.getStringExtra("arg3"));
     }
 
     // NUR-7

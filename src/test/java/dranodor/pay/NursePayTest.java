@@ -48,7 +48,7 @@ public class NursePayTest extends NurseScreens {
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
         @SuppressWarnings("unchecked")
         Class<NursePayActivity> route = (Class<NursePayActivity>) app.getActivityClass("NursePayActivity");
-        NursePayActivity a = open(route, null, "10000", id, "1800");
+        NursePayActivity a = open(route, null, "100.00", id, "1800");
         payUntil(a, "支付失败");
         assertEquals("0", server.store().find("nursePersonOrders", "orderId", id).get("status").getAsString());
         PayTask.setResultStatusForTest("9000");

@@ -49,9 +49,14 @@ public class DateUtil {
 
     private static final String[] WEEK_NAMES = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
 
-    /** The date as "yyyy-MM-dd". */
+    /**
+     * The date with the time it carries as "yyyy-MM-dd HH:mm:ss" (a door date keeps the chosen
+     * slot); a text that holds only a day ("20240610", "2024-06-10") gives "yyyy-MM-dd".
+     */
     public static String formatDate(Object date) {
-        return formatDate(date, DATE_FORMAT);
+        boolean dayOnly = date instanceof String && !((String) date).contains(":")
+                && !((String) date).trim().matches("\\d{10,}");
+        return formatDate(date, dayOnly ? DATE_FORMAT : DATE_TIME_FORMAT);
     }
 
     /** The date and time as "yyyy-MM-dd HH:mm". */
