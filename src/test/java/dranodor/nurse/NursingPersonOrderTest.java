@@ -151,6 +151,7 @@ public class NursingPersonOrderTest extends NurseScreens {
         RecyclerView orders = a.findViewById(R.id.rc_data);
         waitFor(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() == 1);
         RecyclerView day = child(orders, 0).findViewById(R.id.rc_sun);
+        assertEquals("服务费100.00元", text(child(day, 0), R.id.tv_service_fee));
         child(day, 0).findViewById(R.id.tv_delete).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -148,7 +148,8 @@ public class NursingTest extends NurseScreens {
         assertEquals(View.GONE, a.findViewById(R.id.tv_reward).getVisibility());
         a.findViewById(R.id.tv_delete).performClick();
         confirm();
-        waitToast("订单删除成功");
+        // 删除后详情随即重载，后一个提示是“订单不存在”
+        waitFor(() -> ShadowToast.showedToast("订单删除成功"));
         assertEquals(0, server.store().table("nurseOrders").size());
     }
 
