@@ -5,8 +5,8 @@ import com.google.gson.JsonObject;
 
 /**
  * 注册、登录、用户信息。用户存在数据表 "users"（种子里可预置），密码存的是 App 发来的
- * 编码后的 patPassword。登录和注册成功时回复带 token，obj 是 UserPatDTO 的形状：
- * {pat, patPrivate, userCommonPatVo, postStationAdmin}。
+ * 编码后的 patPassword，用户的首页配置存在 config（如 ccbSwitch）。登录和注册成功时回复带 token，obj 是
+ * UserPatDTO 的形状：{pat, patPrivate, userCommonPatVo, postStationAdmin, config}。
  */
 class AccountServices {
 
@@ -75,6 +75,7 @@ class AccountServices {
     static JsonObject dto(JsonObject user) {
         JsonObject pat = user.deepCopy();
         pat.remove("patPassword");
+        pat.remove("config");
         JsonObject priv = new JsonObject();
         priv.add("patIdcard", user.get("patIdcard"));
         priv.add("patMobile", user.get("patMobile"));
@@ -93,6 +94,8 @@ class AccountServices {
         dto.add("patPrivate", priv);
         dto.add("userCommonPatVo", self);
         dto.addProperty("postStationAdmin", false);
+        // 没配置过的用户给空的配置（各开关不变）
+        dto.add("config", user.has("config") ? user.get("config").deepCopy() : new JsonObject());
         return dto;
     }
 }

@@ -76,12 +76,17 @@ public class MainTabsTest extends BackendTest {
         assertEquals("d2", card.getStringExtra("arg0"));
     }
 
-    // TAB-5：登录后点「我的」→ 姓名与年龄
+    // TAB-5：登录页登录后点「我的」→ 姓名与年龄；用户信息的回复带这个用户的首页配置，开着的建行入口显示出来
     @Test
     public void mineTabShowsNameAndAge() {
-        login();
+        loginThroughScreen();
+        JsonObject config = new JsonObject();
+        config.addProperty("ccbSwitch", "1");
+        server.store().userByMobile("13800000000").add("config", config);
         MainActivity main = openTab(4);
         assertEquals(4, ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
+        View bank = main.findViewById(maccount.R.id.tv_construction_bank1);
+        waitFor(() -> bank.getVisibility() == View.VISIBLE);
         assertEquals("示例用户", text(main.getWindow().getDecorView(), maccount.R.id.user_name_tv));
         int age = Calendar.getInstance().get(Calendar.YEAR) - 1990;
         assertTrue(text(main.getWindow().getDecorView(), maccount.R.id.user_info_tv).endsWith("  " + age + "岁"));
