@@ -12,7 +12,7 @@ public class MDocScanActivity extends CaptureActivity {
 
     @Override
     protected void applyPendingColors() {
-        initScanner();
+        initScanView();
     }
 
     @Override
