@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -17,18 +20,26 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.brivinia.fenhuangpat.ui.activity.MainActivity;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.library.baseui.view.page.ViewPagerNotSlide;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import dranodor.R;
 import dranodor.ui.activity.DocEvaluatesActivity;
 import dranodor.ui.activity.card.MDocCardActivity;
 import dranodor.ui.activity.card.MNurseCardActivity;
 import dranodor.ui.activity.doc.MDocQueryActivity;
+import dranodor.ui.activity.doc.MDocScanActivity;
 import dranodor.ui.activity.doc.MDocSearchActivity;
 import dranodor.ui.activity.nurse.NurseQueryActivity;
 import dranodor.ui.activity.photos.MDocPhotoUpdateActivity;
@@ -39,6 +50,7 @@ import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.MainApplication;
 import modulebase.ui.adapter.ItemPagerAdapter;
 import modulebase.ui.view.layout.MyRefreshList;
+import modulebase.zxing.capture.CaptureActivity;
 import testsupport.BackendTest;
 
 /**
@@ -93,6 +105,60 @@ public class DoctorScreensTest extends BackendTest {
         // 名片下方的列表（名片取到后再取）填上该医生的文章
         MDocCardActivity cardPage = Robolectric.buildActivity(MDocCardActivity.class, card).setup().get();
         waitFor(() -> rows(cardPage.getWindow().getDecorView(), R.id.mdco_card_article_rv) > 0);
+    }
+
+    /** 扫码页开着的相机（经页面的扫码管理取到） */
+    private static Camera camera(MDocScanActivity scan) throws Exception {
+        Object manager = scan;
+        Class<?> cls = CaptureActivity.class;
+        for (String name : new String[]{"captureManager", "cameraManager", "camera"}) {
+            Field f = cls.getDeclaredField(name);
+            f.setAccessible(true);
+            manager = f.get(manager);
+            cls = manager == null ? null : manager.getClass();
+        }
+        return (Camera) manager;
+    }
+
+    /** 预览的一帧（NV21）：白底，正中是内容为 text 的二维码 */
+    private static byte[] frameWithCode(Camera camera, String text) throws Exception {
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(frame, (byte) 255);
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 150, 150);
+        int left = (size.width - code.getWidth()) / 2;
+        int top = (size.height - code.getHeight()) / 2;
+        for (int y = 0; y < code.getHeight(); y++) {
+            for (int x = 0; x < code.getWidth(); x++) {
+                if (code.get(x, y)) {
+                    frame[left + x + (top + y) * size.width] = 0;
+                }
+            }
+        }
+        return frame;
+    }
+
+    // DOC-19：首页「扫一扫」→ 扫码页；相机对准医生的二维码（内容是医生 id）→ 查到医生，进医生名片，扫码页关闭
+    @Test
+    public void scanningADoctorCodeOpensTheCard() throws Exception {
+        loginThroughScreen();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.mdoc_home_scan_iv).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(MDocScanActivity.class.getName(), next.getComponent().getClassName());
+
+        MDocScanActivity scan = Robolectric.buildActivity(MDocScanActivity.class, next).setup().get();
+        SurfaceView surface = scan.findViewById(R.id.surface_view);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        Camera camera = camera(scan);
+        shadowOf(camera).invokePreviewCallback(frameWithCode(camera, "d2"));
+        waitFor(scan::isFinishing);
+        Intent card = shadowOf(scan).getNextStartedActivity();
+        assertEquals(MDocCardActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals("d2", card.getStringExtra("arg0"));
     }
 
     // DOC-7：空关键字、非法字符给出提示；“心内科”列出医生；搜不到给出空提示

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +33,9 @@ import dranodor.ui.activity.pay.HosMedicalPayActivity;
 import dranodor.ui.activity.nurse.CheckInQsActivity;
 import dranodor.ui.activity.tip.HosTipsActivity2;
 import dranodor.ui.bean.PayBean;
+import dranodor.ui.activity.doc.MDocSearchActivity;
+import dranodor.ui.activity.helper.MDocMsgBoxActivity;
+import dranodor.ui.activity.nurse.HospitalPayActivity;
 import modulebase.common.utils.PrefUtil;
 import modulebase.net.manager.ApiUrls;
 import modulebase.net.manager.UserSession;
@@ -70,6 +75,35 @@ public class HomeTabTest extends BackendTest {
         a.findViewById(R.id.mdoc_home_fun8_tv).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(MDocFunsActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** 页面上文字为 label 的第一个视图 */
+    private static View labelled(View view, String label) {
+        if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = labelled(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    // 首页宫格按文字点「窗口交费」进窗口交费；顶栏的搜索、消息由主页面打开找医生搜索和消息中心
+    @Test
+    public void gridEntryAndTopIconsOpenTheirScreens() {
+        loginThroughScreen();
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        labelled(a.getWindow().getDecorView(), "窗口交费").performClick();
+        assertEquals(HospitalPayActivity.class.getName(), nextScreen(a).getComponent().getClassName());
+        a.findViewById(R.id.mdoc_home_search_ll).performClick();
+        assertEquals(MDocSearchActivity.class.getName(), nextScreen(a).getComponent().getClassName());
+        a.findViewById(R.id.mdoc_home_msg_rl).performClick();
+        assertEquals(MDocMsgBoxActivity.class.getName(), nextScreen(a).getComponent().getClassName());
     }
 
     // 未登录时要登录的按钮只提示「请登录」

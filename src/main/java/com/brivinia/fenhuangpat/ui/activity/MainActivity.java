@@ -67,6 +67,7 @@ import modulebase.ui.event.ImReloginEvent;
 import modulebase.ui.event.MsgNewEvent;
 import modulebase.ui.event.PushConsultEvent;
 
+import dranodor.ui.activity.doc.MDocScanActivity;
 import dranodor.ui.view.PopupDialog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -427,6 +428,20 @@ public class MainActivity extends TitleBarActivity {
             case 3:
                 AppStatisticsRequest.getInstance().reportButtonClick(16);
                 break;
+        }
+    }
+
+    /**
+     * 首页（HomeFragment）交来的搜索、消息、扫一扫
+     */
+    @Override
+    protected void onBarClick(int id) {
+        if (id == R.id.mdoc_home_search_ll) {
+            ActivityNavigator.startActivity(app.getActivityClass("MDocSearchActivity"));
+        } else if (id == R.id.mdoc_home_msg_rl) {
+            ActivityNavigator.startActivity(app.getActivityClass("MDocMsgBoxActivity"));
+        } else if (id == R.id.mdoc_home_scan_iv) {
+            ActivityNavigator.startActivity(MDocScanActivity.class);
         }
     }
 
