@@ -36,6 +36,12 @@ import dranodor.ui.bean.PayBean;
 import dranodor.ui.activity.doc.MDocSearchActivity;
 import dranodor.ui.activity.helper.MDocMsgBoxActivity;
 import dranodor.ui.activity.nurse.HospitalPayActivity;
+import dranodor.ui.view.MDocBannerRl;
+import com.lorleren.mfood.ui.activity.FoodMainActivity;
+import modulebase.ui.activity.MBaseWebFlyActivity;
+import modulebase.ui.bean.MBaseWeb;
+import mroom.ui.activity.MRoomHomeActivity;
+import mroom.ui.activity.registered.MRoomRegisterDataActivity;
 import modulebase.common.utils.PrefUtil;
 import modulebase.net.manager.ApiUrls;
 import modulebase.net.manager.UserSession;
@@ -63,14 +69,20 @@ public class HomeTabTest extends BackendTest {
         return adapter == null ? 0 : adapter.getItemCount();
     }
 
-    // DOC-1 / DOC-2：首页数据到达后医生列表有行；「全部应用」打开应用宫格
+    // DOC-1 / DOC-2：首页数据到达后名医、好医生两个列表有行，医生的资料来自医生表（服务人数）；「全部应用」打开应用宫格
     @Test
     public void homeShowsDoctorsAndOpensAllApps() {
-        login();
+        loginThroughScreen();
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> rows(a, R.id.mdoc_home_recommend_rc) > 0);
         assertEquals(2, rows(a, R.id.mdoc_home_recommend_rc));
         assertEquals(1, rows(a, R.id.mdoc_home_hot_rc));
+        RecyclerView hot = a.findViewById(R.id.mdoc_home_hot_rc);
+        hot.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+        hot.layout(0, 0, 480, 400);
+        View row = hot.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("张强", ((TextView) row.findViewById(R.id.doc_name_tv)).getText().toString());
+        assertEquals("150", ((TextView) row.findViewById(R.id.doc_service_number_tv)).getText().toString());
 
         a.findViewById(R.id.mdoc_home_fun8_tv).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
@@ -104,6 +116,35 @@ public class HomeTabTest extends BackendTest {
         assertEquals(MDocSearchActivity.class.getName(), nextScreen(a).getComponent().getClassName());
         a.findViewById(R.id.mdoc_home_msg_rl).performClick();
         assertEquals(MDocMsgBoxActivity.class.getName(), nextScreen(a).getComponent().getClassName());
+    }
+
+    // 首页 banner：第一张打开公告网页，第二张（站内页面）打开营养餐首页
+    @Test
+    public void bannersOpenTheirPages() {
+        loginThroughScreen();
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MDocBannerRl banner = a.findViewById(R.id.banner_rl);
+        waitFor(() -> banner.getCount() > 1);
+        ViewGroup pages = (ViewGroup) banner.getChildAt(0);
+        waitFor(() -> pages.getChildCount() > 1);
+        pages.getChildAt(0).performClick();
+        Intent web = nextScreen(a);
+        assertEquals(MBaseWebFlyActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(((MBaseWeb) web.getSerializableExtra("bean")).url.endsWith("/h5/notice.html"));
+        pages.getChildAt(1).performClick();
+        assertEquals(FoodMainActivity.class.getName(), nextScreen(a).getComponent().getClassName());
+    }
+
+    // 首页数据也给网络门诊首页：付完挂号费补资料时点「跳过」回网络门诊首页，卡片显示本人当前的预约
+    @Test
+    public void onlineClinicHomeShowsCurrentBooking() {
+        loginThroughScreen();
+        MRoomRegisterDataActivity data = open(MRoomRegisterDataActivity.class, null, "oo3", "1", "r1");
+        data.findViewById(modulebase.R.id.bar_right_tv).performClick();
+        MRoomHomeActivity home = open(MRoomHomeActivity.class, nextScreen(data));
+        View card = home.findViewById(mroom.R.id.order_card);
+        waitFor(() -> card.getVisibility() == View.VISIBLE);
+        assertEquals("心血管内科    李医生", ((TextView) home.findViewById(mroom.R.id.order_dept_tv)).getText().toString());
     }
 
     // 未登录时要登录的按钮只提示「请登录」
