@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import dranodor.ui.activity.hos.HospitaDetailsActivity;
 import map.activity.MMapActivity;
 import map.activity.MMapPoiActivity;
 import modulebase.ui.bean.LocationInfo;
@@ -58,10 +59,18 @@ public class MapRouteTest extends BackendTest {
         shadowOf(lm).simulateLocation(l);
     }
 
+    // MAP-1：医院导航页的「地图」一行 → 地图页；定位后按医院的地址地理编码，驾车出路线
     @Test
     public void routeByCarShowsSummaryBar() {
         setMyPosition(30.27, 120.16);
-        MMapActivity page = Robolectric.buildActivity(MMapActivity.class, mapIntent(MMapActivity.class, hospital())).setup().get();
+        HospitaDetailsActivity details = open(HospitaDetailsActivity.class, null, "01001");
+        TextView intro = details.findViewById(dranodor.R.id.hos_msg_tv);
+        waitFor(() -> intro.getText().length() > 0);
+        details.findViewById(dranodor.R.id.hos_map_rl).performClick();
+        Intent next = shadowOf(details).getNextStartedActivity();
+        assertEquals(MMapActivity.class.getName(), next.getComponent().getClassName());
+
+        MMapActivity page = Robolectric.buildActivity(MMapActivity.class, next).setup().get();
         View bar = page.findViewById(R.id.map_msg_rl);
         TextView msg = page.findViewById(R.id.map_msg_tv);
         assertEquals(View.GONE, bar.getVisibility());
