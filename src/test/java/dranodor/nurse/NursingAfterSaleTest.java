@@ -61,7 +61,8 @@ public class NursingAfterSaleTest extends NurseScreens {
         String id = order("1");
         orderCard(route("NurseOrderActivityDemind2")).findViewById(R.id.ll_content).performClick();
         Activity detail = openNext();
-        waitFor(() -> detail.findViewById(R.id.tv_reward).getVisibility() == View.VISIBLE);
+        waitFor(() -> count(detail, R.id.rc_data) == 1);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_reward).getVisibility());
         detail.findViewById(R.id.tv_reward).performClick();
         Activity a = openNext();
         a.findViewById(R.id.tv_next).performClick();
