@@ -18,8 +18,9 @@ import static server.Store.str;
  * 便捷配药。种子：bjpyMain（知情同意书地址、下单须知）、bjpyLabels（分类，drugHosId 指院区）、
  * bjpyDrugs（药品：问卷 questionList 里 rejectAnswers 是不宜用药的回答）、bjpyHospitals（自提院区）、
  * bjpyAdviceLabels（反馈的业务场景、问题类型）。内存表：bjpyConsults（问诊）、bjpyCart（已开方待下单，
- * 每项对应一次问诊）、bjpyOrders、bjpyAdvices。
- * 问诊没有医生在线：每次轮询把问诊推进到轮询所问的阶段（接诊、开方、结束），开方时药品进入预下单购物车。
+ * 每项对应一次问诊，id 即问诊 id）、bjpyOrders、bjpyAdvices。
+ * 问诊没有医生在线：每次轮询把问诊推进到轮询所问的阶段（接诊、开方、结束），开方时药品进入预下单购物车；
+ * 轮询只回这一阶段的消息（App 把每次的消息接在后面），查历史回全部。
  * 订单状态：0 待支付、1 待发货、3 待收货、4 已评价、7 退款中。支付宝、微信只给支付串；挂账直接待发货。
  */
 class BjpyServices {
@@ -185,6 +186,7 @@ class BjpyServices {
         m.addProperty("replierType", who);
         m.addProperty("replyContent", text);
         m.addProperty("createTime", now());
+        m.addProperty("step", consult.get("stage").getAsInt());
         return m;
     }
 
@@ -201,6 +203,7 @@ class BjpyServices {
             int at = c.get("stage").getAsInt();
             for (int next = at + 1; next <= stage; next++) {
                 JsonArray msgs = c.getAsJsonArray("messages");
+                c.addProperty("stage", next);
                 if (next == 2) {
                     msgs.add(message(c, "DOC", "您好，我是接诊医生，已查看您的信息。"));
                 } else if (next == 3) {
@@ -217,7 +220,6 @@ class BjpyServices {
                 } else if (next == 4) {
                     msgs.add(message(c, "DOC", "问诊结束，请在处方有效期内下单。"));
                 }
-                c.addProperty("stage", next);
             }
         }
         JsonObject o = new JsonObject();
@@ -235,7 +237,13 @@ class BjpyServices {
         JsonObject pat = new JsonObject();
         pat.addProperty("name", "患者");
         o.add("patInfo", pat);
-        o.add("consultMessageList", c.getAsJsonArray("messages"));
+        JsonArray msgs = new JsonArray();
+        for (JsonElement m : c.getAsJsonArray("messages")) {
+            if (stage == 0 || m.getAsJsonObject().get("step").getAsInt() == stage) {
+                msgs.add(m);
+            }
+        }
+        o.add("consultMessageList", msgs);
         if (now >= 3) {
             o.add("cartInfo", cartObj(r, str(c, "loginUserId"), str(c, "drugHosId")));
         }
@@ -245,7 +253,7 @@ class BjpyServices {
     static void addToCart(Request r, JsonObject consult, JsonObject drug) {
         JsonObject item = new JsonObject();
         int amount = Integer.parseInt(str(consult, "drugsAmount"));
-        item.addProperty("id", "K" + r.store.newId());
+        item.addProperty("id", str(consult, "consultId"));
         item.addProperty("consultId", str(consult, "consultId"));
         item.addProperty("prescriptionId", str(consult, "prescriptionId"));
         item.addProperty("loginUserId", str(consult, "loginUserId"));
@@ -334,7 +342,7 @@ class BjpyServices {
         List<String> consults = DrugServices.strings(r, "consultIdList");
         List<JsonObject> items = new ArrayList<>();
         for (JsonObject item : mine(r, "bjpyCart")) {
-            if (consults.contains(str(item, "consultId"))) {
+            if (consults.contains(str(item, "id"))) {
                 items.add(item);
             }
         }
@@ -384,7 +392,7 @@ class BjpyServices {
             o.addProperty("hosId", str(items.get(0), "hosId"));
             o.addProperty("hosName", "示例医院");
             o.addProperty("createTime", now());
-            o.addProperty("invalidTime", "1800");
+            o.addProperty("invalidTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 1800000)));
             o.addProperty("distributionMode", express ? "EXPRESS_DELIVERY" : "PICKUP");
             o.addProperty("distributionMoney", freight);
             o.addProperty("freeShippingFlag", freight == 0 ? "1" : "0");

@@ -1,82 +1,124 @@
 package com.example.mbjpy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-
-import com.alipay.sdk.app.PayTask;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.mbjpy.net.res.GetDrugsRes;
-import com.example.mbjpy.net.res.GetPreCenterRes;
+import com.alipay.sdk.app.PayTask;
 import com.example.mbjpy.ui.activity.BJPYAdviceActivity;
 import com.example.mbjpy.ui.activity.BJPYMainActivity;
 import com.example.mbjpy.ui.activity.MDrugActivityConfirm;
 import com.example.mbjpy.ui.activity.MDrugActivityConsult;
+import com.example.mbjpy.ui.activity.MDrugActivityDe;
+import com.example.mbjpy.ui.activity.MDrugActivityInfos;
 import com.example.mbjpy.ui.activity.MDrugActivityQs;
 import com.example.mbjpy.ui.activity.MDrugActivityOrder;
 import com.example.mbjpy.ui.activity.MDrugActivityRefund;
 import com.example.mbjpy.ui.activity.MDrugActivityTips;
 import com.example.mbjpy.ui.activity.PrePayActivity;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-import modulebase.net.manager.ApiUrls;
-import modulebase.net.manager.UserSession;
-import modulebase.net.res.pat.UserPat;
+import lorrizo.ui.activity.chooseDefault.ChoosePatRecordActivity;
 import testsupport.BackendTest;
 
 /**
- * 便捷配药（BJP-1..8）：按路由名所指的页面或上一页给的参数直接打开页面，对着后台替身走一遍。
+ * 便捷配药（BJP-1..8）：登录后从便捷配药首页起，按程序打开页面的方式一页页走，对着后台替身。
  */
 public class ConvenientDispensingTest extends BackendTest {
 
     @Before
     public void login() {
-        JsonObject user = server.store().userByMobile("13800000000");
-        ApiUrls.setToken(server.store().login(user));
-        UserPat pat = new UserPat();
-        pat.id = user.get("id").getAsString();
-        UserSession.setUser(pat);
+        loginThroughScreen();
     }
 
     private JsonObject call(String json) {
         return new JsonParser().parse(server.call(new JsonParser().parse(json).getAsJsonObject()).toString()).getAsJsonObject();
     }
 
-    private GetDrugsRes.DrugsObj drug(String id) {
-        JsonObject list = call("{service:'smarthos.bjpy.drugs.list',drugHosId:'1100000001',pageNum:'1'}");
-        GetDrugsRes res = new Gson().fromJson(list, GetDrugsRes.class);
-        for (GetDrugsRes.DrugsObj d : res.obj.dataList) {
-            if (id.equals(d.drugsId)) {
-                return d;
-            }
-        }
-        throw new AssertionError(id);
-    }
-
-    private String consult() {
-        return call("{service:'smarthos.bjpy.consult.save',loginUserId:'1',drugsId:'B1',userCommonPatId:'p1',"
-                + "diagnosedDisease:['高血压'],drugsAmount:'1'}").get("obj").getAsString();
-    }
-
     private void waitToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** 等程序启动 cls（其间别的启动略过），按同一 intent 打开它 */
+    private <T extends Activity> T next(Class<T> cls) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i != null && cls.getName().equals(i.getComponent().getClassName())) {
+                next[0] = i;
+            }
+            return next[0] != null;
+        });
+        ActivityController<T> c = Robolectric.buildActivity(cls, next[0]);
+        opened.add(c);
+        return c.setup().get();
+    }
+
+    /** 便捷配药首页点第一个药 → 详情点下一步 → 问卷页 */
+    private Activity questionnaire() {
+        Activity main = route("BJPYMainActivity");
+        RecyclerView drugs = main.findViewById(R.id.rc_drug);
+        waitFor(() -> drugs.getAdapter().getItemCount() >= 1);
+        row(drugs, 0).performClick();
+        next(MDrugActivityDe.class).findViewById(R.id.tv_clear).performClick();
+        return next(MDrugActivityQs.class);
+    }
+
+    /** 问卷答“否”“无”，提交 → 填写问诊信息页 */
+    private Activity infos() {
+        Activity qs = questionnaire();
+        RecyclerView questions = qs.findViewById(R.id.rc_qs);
+        ((CheckBox) ((ViewGroup) row(questions, 0).findViewById(R.id.ll_options)).getChildAt(1)).setChecked(true);
+        ((CheckBox) ((ViewGroup) row(questions, 1).findViewById(R.id.ll_options)).getChildAt(2)).setChecked(true);
+        qs.findViewById(R.id.tv_clear).performClick();
+        return next(MDrugActivityInfos.class);
+    }
+
+    /** 问诊信息页：在就诊人选择页点第 position 位，选第一个确诊疾病，提交 → 问诊页 */
+    private Activity consult(Activity infos, int position) {
+        infos.findViewById(R.id.rl_person).performClick();
+        Activity picker = next(ChoosePatRecordActivity.class);
+        RecyclerView pats = picker.findViewById(app.patcard.R.id.rc_data);
+        waitFor(() -> pats.getAdapter() != null && pats.getAdapter().getItemCount() == 3);
+        row(pats, position).findViewById(app.patcard.R.id.iv).performClick();
+        assertTrue(picker.isFinishing());
+        row(infos.findViewById(R.id.rc_disease), 0).findViewById(R.id.tv_name).performClick();
+        infos.findViewById(R.id.tv_clear).performClick();
+        return next(MDrugActivityConsult.class);
+    }
+
+    /** 问诊页轮询到问诊结束（底部下单栏出来） */
+    private void consultEnds(Activity consult) {
+        View bottom = consult.findViewById(R.id.ll_bottom);
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            return bottom.getVisibility() == View.VISIBLE;
+        });
     }
 
     // BJP-1
@@ -102,38 +144,53 @@ public class ConvenientDispensingTest extends BackendTest {
     // BJP-3
     @Test
     public void everyQuestionNeedsAnAnswer() {
-        Activity a = open(MDrugActivityQs.class, drug("B1"));
+        Activity a = questionnaire();
         a.findViewById(R.id.tv_clear).performClick();
         assertEquals("请回答问题：是否对本品成分过敏？", ShadowToast.getTextOfLatestToast());
     }
 
-    // BJP-4：问诊没结束时不能下单；轮询到结束后“下单”进确认页
+    // BJP-3：没选就诊人不能提交；在选择页点的家属成为问诊的就诊人
     @Test
-    public void consultPollsUntilFinishedThenOrders() {
-        Activity a = open(MDrugActivityConsult.class, null, consult(), "1100000001", "");
-        a.findViewById(R.id.tv_buy).performClick();
-        assertEquals("问诊咨询还未结束，请稍等片刻...", ShadowToast.getTextOfLatestToast());
-        View bottom = a.findViewById(R.id.ll_bottom);
-        waitFor(() -> {
-            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-            return bottom.getVisibility() == View.VISIBLE;
-        });
-        a.findViewById(R.id.tv_buy).performClick();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MDrugActivityConfirm.class.getName(), next.getComponent().getClassName());
+    public void patientIsPickedInThePicker() {
+        Activity infos = infos();
+        infos.findViewById(R.id.tv_clear).performClick();
+        assertEquals("请选择就诊人", ShadowToast.getTextOfLatestToast());
+        consult(infos, 1);
+        assertEquals("示例家属", ((TextView) infos.findViewById(R.id.tv_person)).getText().toString());
+        assertEquals("pat2", server.store().table("bjpyConsults").get(0).get("userCommonPatId").getAsString());
     }
 
-    // BJP-6：替身收银台默认未付 → “支付失败”；测试设为已付 → “支付成功”，进我的订单
+    // BJP-4：问诊没结束时不能下单；轮询到结束，4 条消息各一行，“下单”进确认页
     @Test
-    public void payingAnOrderOpensTheOrders() throws Exception {
-        String id = consult();
-        for (String step : new String[]{"wait.accept", "wait.prescribe", "prescribed", "finished"}) {
-            call("{service:'smarthos.bjpy.consult." + step + "',consultId:'" + id + "'}");
-        }
-        JsonObject order = call("{service:'smarthos.bjpy.order.save',loginUserId:'1',distributionMode:'PICKUP',"
-                + "consultIdList:['" + id + "']}").getAsJsonObject("obj");
-        Activity a = open(PrePayActivity.class, null, order.get("actualPayable").getAsString(),
-                order.get("id").getAsString(), "1800");
+    public void consultPollsUntilFinishedThenOrders() {
+        Activity a = consult(infos(), 0);
+        a.findViewById(R.id.tv_buy).performClick();
+        assertEquals("问诊咨询还未结束，请稍等片刻...", ShadowToast.getTextOfLatestToast());
+        consultEnds(a);
+        assertEquals(4, ((RecyclerView) a.findViewById(R.id.rc_msg)).getAdapter().getItemCount());
+        a.findViewById(R.id.tv_buy).performClick();
+        next(MDrugActivityConfirm.class);
+    }
+
+    // BJP-5、6：快递要地址；自提下单进付款页（有效期是时间）；替身收银台默认未付 → “支付失败”，设为已付 → “支付成功”，进我的订单
+    @Test
+    public void pickupOrderIsPlacedAndPaid() throws Exception {
+        Activity consult = consult(infos(), 0);
+        consultEnds(consult);
+        consult.findViewById(R.id.tv_buy).performClick();
+        Activity confirm = next(MDrugActivityConfirm.class);
+        confirm.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请选择配送地址", ShadowToast.getTextOfLatestToast());
+        RecyclerView hospitals = confirm.findViewById(R.id.rc_hos);
+        waitFor(() -> hospitals.getAdapter().getItemCount() == 2);
+        ((RadioButton) confirm.findViewById(R.id.rb_self)).setChecked(true);
+        confirm.findViewById(R.id.tv_submit).performClick();
+        PrePayActivity a = next(PrePayActivity.class);
+        assertEquals("0", server.store().table("bjpyOrders").get(0).get("status").getAsString());
+        String valid = ((TextView) a.findViewById(modulebase.R.id.tv_valid_time)).getText().toString();
+        assertTrue(valid, valid.matches("有效期至：\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
+        assertTrue(valid, valid.substring(5).compareTo(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date())) > 0);
+
         Field payString = PrePayActivity.class.getDeclaredField("payString");
         payString.setAccessible(true);
         waitFor(() -> {
@@ -153,22 +210,7 @@ public class ConvenientDispensingTest extends BackendTest {
             PayTask.setResultStatusForTest(null);
         }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MDrugActivityOrder.class.getName(), next.getComponent().getClassName());
-    }
-
-    // BJP-5
-    @Test
-    public void expressDeliveryNeedsAnAddress() {
-        String id = consult();
-        for (String step : new String[]{"wait.accept", "wait.prescribe", "prescribed", "finished"}) {
-            call("{service:'smarthos.bjpy.consult." + step + "',consultId:'" + id + "'}");
-        }
-        GetPreCenterRes cart = new Gson().fromJson(
-                call("{service:'smarthos.bjpy.precart.info',loginUserId:'1',drugHosId:'1100000001'}"), GetPreCenterRes.class);
-        Activity a = open(MDrugActivityConfirm.class, cart.obj);
-        a.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请选择配送地址", ShadowToast.getTextOfLatestToast());
+        next(MDrugActivityOrder.class);
     }
 
     // BJP-7
@@ -189,11 +231,11 @@ public class ConvenientDispensingTest extends BackendTest {
         a.findViewById(R.id.tv_confirm).performClick();
         assertEquals("请选择问题类型", ShadowToast.getTextOfLatestToast());
 
-        tapFirst(types);
+        row(types, 0).findViewById(R.id.tv_name).performClick();
         a.findViewById(R.id.tv_confirm).performClick();
         assertEquals("请选择业务场景", ShadowToast.getTextOfLatestToast());
 
-        tapFirst(scenes);
+        row(scenes, 0).findViewById(R.id.tv_name).performClick();
         a.findViewById(R.id.tv_confirm).performClick();
         assertEquals("请输入问题或建议", ShadowToast.getTextOfLatestToast());
 
@@ -202,11 +244,11 @@ public class ConvenientDispensingTest extends BackendTest {
         waitFor(() -> call("{service:'smarthos.bjpy.advice.list',loginUserId:'1'}").getAsJsonArray("list").size() == 1);
     }
 
-    /** 排好列表后点第一项的文字 */
-    private void tapFirst(RecyclerView list) {
+    /** 排好列表后第 position 行 */
+    private static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
-        list.getChildAt(0).findViewById(R.id.tv_name).performClick();
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

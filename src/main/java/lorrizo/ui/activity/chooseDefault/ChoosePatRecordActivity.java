@@ -13,6 +13,7 @@ import modulebase.common.util.ToastUtil2;
 import modulebase.net.api.updatedefault.UpdateDefaultRequest;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.res.pat.UserPat;
+import modulebase.ui.event.BJPYPatEvent;
 import modulebase.ui.event.BackEvent;
 
 import lorrizo.net.manager.pat.CommonPatManager;
@@ -94,6 +95,14 @@ public class ChoosePatRecordActivity extends PatSelectActivity {
             adapter.setListener(new ChoosePatAdapter.OnPatCheckListener() {
                 @Override
                 public void onCheckChanged(IllPatRes illPatRes, boolean isChecked) {
+                    // 以 "111" 打开（便捷配药选就诊人）：点的就诊人交回去，关掉本页
+                    if (TextUtils.equals("111", readStringExtra("arg0"))) {
+                        BJPYPatEvent event = new BJPYPatEvent();
+                        event.illPatRes = illPatRes;
+                        EventBus.getDefault().post(event);
+                        finish();
+                        return;
+                    }
                     String isDefault;
                     // A checked box sends "1" and an unchecked box sends "0".
                     if(isChecked){
