@@ -178,9 +178,14 @@ class StarServices {
     }
 
     private static int stars(Request r, String uid) {
+        return stars(r, uid, "");
+    }
+
+    /** from（yyyy-MM-dd）那天起得的星 */
+    private static int stars(Request r, String uid, String from) {
         int n = 0;
         for (JsonObject row : r.store.table("starPoints")) {
-            if (uid.equals(str(row, "userId"))) n += i(row, "num");
+            if (uid.equals(str(row, "userId")) && String.valueOf(str(row, "date")).compareTo(from) >= 0) n += i(row, "num");
         }
         return n;
     }
@@ -309,6 +314,7 @@ class StarServices {
         JsonObject o = new JsonObject();
         o.addProperty("title", "积星任务");
         o.addProperty("totalStar", String.valueOf(stars(r, user(r))));
+        o.addProperty("completeStar", String.valueOf(stars(r, user(r), today())));
         o.add("itemList", items);
         return o;
     }
@@ -328,18 +334,37 @@ class StarServices {
         o.addProperty("useStar", String.valueOf(used));
         o.addProperty("availableStar", total - used);
         o.addProperty("participationDays", String.valueOf(mine(r, "starSigns").size()));
+        o.addProperty("totalRank", str(ranking(r, uid, ""), "rank"));
         return ok(Reply.ok(o));
     }
 
     static Reply rank(Request r) {
         String uid = user(r);
+        String year = LocalDate.now().getYear() + "-01-01";
+        JsonObject total = ranking(r, uid, "");
+        JsonObject o = new JsonObject();
+        o.add("totalRankInfo", total);
+        o.add("yearRankInfo", ranking(r, uid, year));
+        JsonObject brief = new JsonObject();
+        brief.addProperty("totalStar", uid == null ? "0" : String.valueOf(stars(r, uid)));
+        brief.addProperty("currentYearStar", uid == null ? "0" : String.valueOf(stars(r, uid, year)));
+        brief.addProperty("todayStar", uid == null ? "0" : String.valueOf(stars(r, uid, today())));
+        int users = total.getAsJsonArray("dataList").size();
+        int mine = empty(str(total, "rank")) ? users : Integer.parseInt(str(total, "rank"));
+        brief.addProperty("rankLevel", "超过了" + (users <= 1 ? 0 : (users - mine) * 100 / (users - 1)) + "%的用户");
+        o.add("briefItemEntity", brief);
+        return ok(Reply.ok(o));
+    }
+
+    /** 所有用户按 from 那天起得的星排名；rank 为 uid 的名次 */
+    private static JsonObject ranking(Request r, String uid, String from) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject u : r.store.table("users")) {
             String id = str(u, "id");
             JsonObject d = new JsonObject();
             d.addProperty("patId", id);
             d.addProperty("patName", str(u, "patName") == null ? str(u, "patMobile") : str(u, "patName"));
-            d.addProperty("starNum", String.valueOf(stars(r, id)));
+            d.addProperty("starNum", String.valueOf(stars(r, id, from)));
             rows.add(d);
         }
         rows.sort((a, b) -> Integer.parseInt(str(b, "starNum")) - Integer.parseInt(str(a, "starNum")));
@@ -354,13 +379,7 @@ class StarServices {
         JsonObject detail = new JsonObject();
         detail.addProperty("rank", mineRank);
         detail.add("dataList", list);
-        JsonObject o = new JsonObject();
-        o.add("totalRankInfo", detail);
-        o.add("yearRankInfo", detail.deepCopy());
-        JsonObject brief = new JsonObject();
-        brief.addProperty("totalStar", uid == null ? "0" : String.valueOf(stars(r, uid)));
-        o.add("briefItemEntity", brief);
-        return ok(Reply.ok(o));
+        return detail;
     }
 
     /** startDate..endDate（不给时为本周）每天得的星；minStarDate 为最早有记录的日期 */

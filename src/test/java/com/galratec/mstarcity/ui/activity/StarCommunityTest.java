@@ -96,6 +96,8 @@ public class StarCommunityTest extends BackendTest {
         waitFor(() -> rv.getAdapter().getItemCount() == 5);
         click(row(rv, 1));
         waitFor(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
+        TextView today = a.findViewById(R.id.tv_today);
+        waitFor(() -> "今日已积星5".equals(today.getText().toString()));
         JsonObject all = call("{service:'smarthos.star.all'}");
         assertEquals(5, all.getAsJsonObject("obj").get("availableStar").getAsInt());
         click(row(rv, 1));
@@ -187,14 +189,41 @@ public class StarCommunityTest extends BackendTest {
         rv.stopScroll();
     }
 
-    // STR-9：没写心声就发布 → 提示
+    // STR-5：积星页的总排名；积星排行有今日积星和排名说明；年排名只算今年的星（李华的 20 星是 2020 年的）
     @Test
-    public void emptyPostIsRefused() {
+    public void starRanksTotalAndThisYear() {
+        call("{service:'smarthos.star.sign.in'}");
+        StarMainActivity2 home = (StarMainActivity2) route("StarMainActivity2");
+        click(home.findViewById(R.id.rl_star));
+        View page = ((ItemPagerAdapter) home.vp.getAdapter()).pages.get(1).getContentView();
+        TextView rank = page.findViewById(R.id.tv_rank);
+        waitFor(() -> "2".equals(rank.getText().toString()));
+        shadowOf(home).clearNextStartedActivities();
+        click(page.findViewById(R.id.rl_star_report));
+        StarRankingActivity a = started(home, StarRankingActivity.class);
+        TextView mine = a.findViewById(R.id.tv_mine_ranking);
+        waitFor(() -> "2".equals(mine.getText().toString()));
+        assertEquals("5", ((TextView) a.findViewById(R.id.tv_today)).getText().toString());
+        assertTrue(a.tvDes.getText().toString(), a.tvDes.getText().toString().startsWith("超过了"));
+        click(a.findViewById(R.id.rl_year_ranking));
+        assertEquals("1", mine.getText().toString());
+    }
+
+    // STR-9：心声首页“心声”页签 → 发布心声：没写 → 提示；标题里写了字 → 发布，存下并关闭
+    @Test
+    public void postIsTypedAndPublished() {
+        StarMainActivity2 home = (StarMainActivity2) route("StarMainActivity2");
+        click(home.findViewById(R.id.rl_pat_publish));
+        shadowOf(home).clearNextStartedActivities();
+        click(home.findViewById(modulebase.R.id.bar_right_tv));
         com.galratec.mstarcity.ui.activity.pat.PatPublishActivity a =
-                open(com.galratec.mstarcity.ui.activity.pat.PatPublishActivity.class, null);
+                started(home, com.galratec.mstarcity.ui.activity.pat.PatPublishActivity.class);
         click(a.findViewById(R.id.tv_confirm));
         assertEquals("请添加心声内容！", ShadowToast.getTextOfLatestToast());
-        assertTrue(server.store().table("starPublishes").isEmpty());
+        ((EditText) row(a.findViewById(R.id.rc_data), 0).findViewById(R.id.edit_et)).setText("控糖一年的心得");
+        click(a.findViewById(R.id.tv_confirm));
+        waitFor(a::isFinishing);
+        assertEquals("控糖一年的心得", server.store().table("starPublishes").get(0).get("title").getAsString());
     }
 
     // STR-11：我的收藏列出收藏的文章，清空确认后服务端也清掉
