@@ -17,8 +17,10 @@ import static server.Store.str;
  * 营养餐。种子：foodMain（说明、分类、餐次）、foodMenus（菜品，enable 为 false 的无效）、
  * foodDeparts（病区）、foodTimeRules（送达/自取时间）。内存表：foodCart（购物车行）、
  * foodOrders（订单，子单在 orderSubList）、foodAddresses、foodComments。
+ * 菜单的一项是某天的一道菜，id（App 的 weekMenuId）为“菜品 id_日期”，购物车行和订单由它带上日期。
  * 回复除 code/msg 外带 succ（code 为 0 时 true），订餐页面读它。金额单位是分。
- * 整单状态：0 待支付、1 已支付、2 已取消、3 退款申请；子单：0 待支付、1 待评价、2 已评论、3 退款申请。
+ * 整单状态：0 待支付、1 已支付、2 已取消、3 退款申请；子单：0 待配送（整单未付时为待支付，不列出）、
+ * 1 待评价（那天过了即送达）、2 已评论、3 退款申请、5 已取消。
  */
 class FoodServices {
 
@@ -105,6 +107,17 @@ class FoodServices {
         return ok(Reply.ok(r.store.seedObject("foodMain")));
     }
 
+    /** weekMenuId（菜品 id，或“菜品 id_日期”）所指的那天的菜品；没有这道菜时 null */
+    static JsonObject dayMenu(Request r, String weekMenuId) {
+        int at = weekMenuId == null ? -1 : weekMenuId.indexOf('_');
+        JsonObject menu = r.store.find("foodMenus", "id", at < 0 ? weekMenuId : weekMenuId.substring(0, at));
+        if (menu == null) return null;
+        JsonObject o = menu.deepCopy();
+        o.addProperty("id", weekMenuId);
+        if (at >= 0) o.addProperty("showDate", weekMenuId.substring(at + 1));
+        return o;
+    }
+
     static Reply menus(Request r) {
         String mealType = r.str("mealtype");
         String category = r.str("categoryId");
@@ -113,9 +126,7 @@ class FoodServices {
             if (mealType != null && !mealType.equals(str(m, "mealType"))) continue;
             String cats = "," + str(m, "categoryIds") + ",";
             if (category != null && !category.isEmpty() && !cats.contains("," + category + ",")) continue;
-            JsonObject o = m.deepCopy();
-            o.addProperty("showDate", r.str("showDate"));
-            rows.add(o);
+            rows.add(dayMenu(r, str(m, "id") + "_" + r.str("showDate")));
         }
         return ok(Reply.ok(page(rows, r)));
     }
@@ -129,7 +140,7 @@ class FoodServices {
     /** 把一个菜品在购物车里的份数设为 number，0 或更少时删掉这一行 */
     static Reply cartAdd(Request r) {
         String uid = user(r);
-        JsonObject menu = r.store.find("foodMenus", "id", r.str("weekMenuId"));
+        JsonObject menu = dayMenu(r, r.str("weekMenuId"));
         if (uid == null) return fail("请重新登录");
         if (menu == null || !menu.get("enable").getAsBoolean()) return fail(INVALID);
         int number = r.integer("number", 0);
@@ -194,7 +205,7 @@ class FoodServices {
                 }
             }
         } else {
-            JsonObject menu = r.store.find("foodMenus", "id", r.str("weekMenuId"));
+            JsonObject menu = dayMenu(r, r.str("weekMenuId"));
             if (menu != null && menu.get("enable").getAsBoolean()) {
                 JsonObject c = menu.deepCopy();
                 c.addProperty("weekMenuId", str(menu, "id"));
@@ -282,6 +293,22 @@ class FoodServices {
         o.addProperty("refund", "1".equals(status));
     }
 
+    /** 付过的子单：待配送、待评价时可退款，不能取消 */
+    private static void setSubStatus(JsonObject sub, String status, String text) {
+        setStatus(sub, status, text);
+        sub.addProperty("cancel", false);
+        sub.addProperty("refund", "0".equals(status) || "1".equals(status));
+    }
+
+    /** 待配送的子单在它那天过后算送达，转为待评价 */
+    private static JsonObject delivered(JsonObject sub) {
+        String date = str(sub, "showDate");
+        if ("待配送".equals(str(sub, "statusStr")) && date != null && date.compareTo(java.time.LocalDate.now().toString()) < 0) {
+            setSubStatus(sub, "1", "待评价");
+        }
+        return sub;
+    }
+
     static Reply orders(Request r) {
         String status = r.str("status");
         List<JsonObject> rows = new ArrayList<>();
@@ -296,8 +323,9 @@ class FoodServices {
         String status = refunds ? "3" : r.str("status");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject o : mine(r, "foodOrders")) {
+            if ("0".equals(str(o, "status"))) continue;
             for (JsonElement e : o.getAsJsonArray("orderSubList")) {
-                JsonObject sub = e.getAsJsonObject();
+                JsonObject sub = delivered(e.getAsJsonObject());
                 if (status == null || status.isEmpty() || status.equals(str(sub, "status"))) rows.add(sub);
             }
         }
@@ -313,7 +341,7 @@ class FoodServices {
         String id = r.str("subOrderId");
         for (JsonObject o : mine(r, "foodOrders")) {
             for (JsonElement e : o.getAsJsonArray("orderSubList")) {
-                if (id != null && id.equals(str(e.getAsJsonObject(), "id"))) return e.getAsJsonObject();
+                if (id != null && id.equals(str(e.getAsJsonObject(), "id"))) return delivered(e.getAsJsonObject());
             }
         }
         return null;
@@ -332,7 +360,7 @@ class FoodServices {
         boolean single = "smarthos.food.suborder.refund".equals(r.service());
         JsonObject o = single ? sub(r) : order(r);
         if (o == null) return fail("订单不存在");
-        if (!"1".equals(str(o, "status"))) return fail("该订单不能退款");
+        if (!o.get("refund").getAsBoolean()) return fail("该订单不能退款");
         if (!r.has("content")) return fail("请输入退款原因");
         setStatus(o, "3", "退款申请");
         o.addProperty("refundReason", r.str("content"));
@@ -356,7 +384,7 @@ class FoodServices {
         obj.addProperty("body", "营养餐");
         if ("ONACCOUNT".equals(provider)) {
             setStatus(o, "1", "已支付");
-            for (JsonElement e : o.getAsJsonArray("orderSubList")) setStatus(e.getAsJsonObject(), "1", "待评价");
+            for (JsonElement e : o.getAsJsonArray("orderSubList")) setSubStatus(e.getAsJsonObject(), "0", "待配送");
         } else {
             obj.addProperty("pay_str", "orderId=" + str(o, "id") + "&provider=" + provider);
         }

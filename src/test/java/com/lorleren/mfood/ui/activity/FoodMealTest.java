@@ -65,7 +65,7 @@ public class FoodMealTest extends BackendTest {
         FoodMainActivity a = (FoodMainActivity) route("FoodMainActivity");
         waitFor(() -> !a.foodList.isEmpty());
         click(a.findViewById(R.id.rb_launch));
-        waitFor(() -> a.foodList.size() == 2 && "m3".equals(a.foodList.get(0).id));
+        waitFor(() -> a.foodList.size() == 2 && a.foodList.get(0).id.startsWith("m3_"));
         RecyclerView rv = a.findViewById(R.id.rc_details);
         // m4 is disabled
         click(row(rv, 1).findViewById(R.id.tv_add));
@@ -73,6 +73,59 @@ public class FoodMealTest extends BackendTest {
         assertEquals(0, cartCount());
         click(row(rv, 0).findViewById(R.id.tv_add));
         waitFor(() -> cartCount() == 1);
+    }
+
+    // FOD-1..5：今天的早餐加进购物车（购物车按日期分组），结算、自取下单；付款后子单在“待配送”里，写着日期和餐次
+    @Test
+    public void todaysMealIsOrderedAndWaitsForDelivery() {
+        loginThroughScreen();
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        FoodMainActivity menu = (FoodMainActivity) route("FoodMainActivity");
+        waitFor(() -> !menu.foodList.isEmpty());
+        click(row(menu.findViewById(R.id.rc_details), 0).findViewById(R.id.tv_add));
+        TextView amount = menu.findViewById(R.id.tv_center_amount);
+        waitFor(() -> "1".equals(amount.getText().toString()));
+        click(menu.findViewById(R.id.iv_cart));
+        CartCenterActivity cart = started(menu, CartCenterActivity.class);
+        waitFor(() -> !cart.cartList.isEmpty());
+        assertTrue(((TextView) row(cart.findViewById(R.id.rc_shop), 0).findViewById(R.id.tv_name)).getText().toString().endsWith(today));
+        click(cart.findViewById(R.id.cb_all));
+        TextView price = cart.findViewById(R.id.tv_price);
+        waitFor(() -> price.getText().toString().startsWith("\uffe5"));
+        click(cart.findViewById(R.id.tv_check_out));
+        OrderSubmitActivity submit = started(cart, OrderSubmitActivity.class);
+        TextView time = submit.findViewById(R.id.tv_time);
+        waitFor(() -> time.getText().toString().contains("之前"));
+        click(submit.findViewById(R.id.rb_self));
+        ((android.widget.EditText) submit.findViewById(R.id.et_take_name)).setText("张三");
+        ((android.widget.EditText) submit.findViewById(R.id.et_take_phone)).setText("13800000000");
+        click(submit.findViewById(R.id.tv_confirm));
+        started(submit, FoodPayActivity.class);
+        // 支付宝替身不通知后台：订单按挂账付上（后台记为已付）
+        String orderId = server.store().table("foodOrders").get(0).get("id").getAsString();
+        call("{service:'smarthos.food.order.pay',orderId:'" + orderId + "',payProvider:'ONACCOUNT'}");
+        FoodOrderActivity orders = (FoodOrderActivity) route("FoodOrderActivity");
+        click(orders.findViewById(R.id.rl_send));
+        RecyclerView subs = orders.findViewById(R.id.rc_data2);
+        waitFor(() -> subs.getAdapter() != null && subs.getAdapter().getItemCount() == 1);
+        View sub = row(subs, 0);
+        assertEquals(today + " 早餐", ((TextView) sub.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("待配送", ((TextView) sub.findViewById(R.id.tv_des)).getText().toString());
+    }
+
+    /** 等程序启动 cls（其间别的启动略过），按同一 intent 打开它 */
+    private <T extends Activity> T started(Activity from, Class<T> cls) {
+        final Intent[] next = new Intent[1];
+        waitFor(() -> {
+            Intent i = shadowOf(from).getNextStartedActivity();
+            if (i != null && cls.getName().equals(i.getComponent().getClassName())) {
+                next[0] = i;
+            }
+            return next[0] != null;
+        });
+        org.robolectric.android.controller.ActivityController<T> c = org.robolectric.Robolectric.buildActivity(cls, next[0]);
+        opened.add(c);
+        return c.setup().get();
     }
 
     @Test
