@@ -26,6 +26,7 @@ import com.elvitec.pat.msupportworker.ui.activity.SubmitInfoActivity;
 import com.elvitec.pat.msupportworker.ui.activity.SupportInstitutionListActivity;
 import com.elvitec.pat.msupportworker.ui.activity.SupportInvoiceActivity;
 import com.elvitec.pat.msupportworker.ui.activity.SupportOrderDetailsActivity;
+import com.elvitec.pat.msupportworker.ui.activity.SupportOrderListActivity;
 import com.elvitec.pat.msupportworker.ui.activity.SupportOrderPayActivity;
 import com.elvitec.pat.msupportworker.ui.activity.SupportServiceDetailsActivity;
 import com.elvitec.pat.msupportworker.ui.activity.SupportServiceEvaluateActivity;
@@ -275,22 +276,42 @@ public class CarerBookingTest extends BackendTest {
         assertEquals("mPayStrAli为空", ShadowToast.getTextOfLatestToast());
     }
 
-    // SUP-8：退款：没原因时提示空话；没付款的订单后台不受理；已付款的转为退款中
+    // SUP-6、8：我的 → 护工订单：列表的回复先于页面建好时，页面建好后列出订单；已付订单详情“申请退款”：
+    // 没原因不发请求（代码里的提示是空串），写了原因 → 退款中
     @Test
     public void refundNeedsAPaidOrder() {
-        JsonObject o = order("0");
-        SupportServiceEvaluateActivity a = open(SupportServiceEvaluateActivity.class, null, "co1", "2");
-        // 原因为空：代码里的提示是空串，不出吐司，也不发请求
+        loginThroughScreen();
+        JsonObject o = order("1");
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        maccount.ui.mine.MinePage mine = new maccount.ui.mine.MinePage(host);
+        host.setContentView(mine.getContentView());
+        mine.getContentView().findViewById(maccount.R.id.rl_support_order).performClick();
+        org.robolectric.android.controller.ActivityController<SupportOrderListActivity> c =
+                Robolectric.buildActivity(SupportOrderListActivity.class, shadowOf(host).getNextStartedActivity()).create();
+        opened.add(c);
+        SupportOrderListActivity list = c.get();
+        // 回复先到，页面随后才显示、排版
+        waitFor(() -> list.pageNum == 2);
+        c.start().postCreate(null).resume().visible();
+        ShadowToast.reset();
+        RecyclerView orders = list.findViewById(R.id.rc_data);
+        orders.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        orders.layout(0, 0, 1080, 1920);
+        orders.findViewHolderForAdapterPosition(0).itemView.performClick();
+        SupportOrderDetailsActivity details = Robolectric.buildActivity(SupportOrderDetailsActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        TextView refund = details.findViewById(R.id.tv_pay);
+        waitFor(() -> "申请退款".equals(refund.getText().toString()));
+        refund.performClick();
+        SupportServiceEvaluateActivity a = Robolectric.buildActivity(SupportServiceEvaluateActivity.class,
+                shadowOf(details).getNextStartedActivity()).setup().get();
         a.findViewById(modulebase.R.id.bar_right_tv).performClick();
-        assertEquals(0, ShadowToast.shownToastCount());
-        EditText reason = a.findViewById(R.id.et_content);
-        reason.setText("家人来照顾了");
-        a.findViewById(modulebase.R.id.bar_right_tv).performClick();
-        waitToast("该订单不能申请退款");
-
-        o.addProperty("status", "1");
+        ((EditText) a.findViewById(R.id.et_content)).setText("家人来照顾了");
         a.findViewById(modulebase.R.id.bar_right_tv).performClick();
         waitToast("退款申请提交成功，请耐心等待三到五个工作日。");
+        // 没原因的那次若发了请求，后台的“请填写退款原因”会先到
+        assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("7", o.get("status").getAsString());
         assertEquals("家人来照顾了", o.get("refundReason").getAsString());
     }

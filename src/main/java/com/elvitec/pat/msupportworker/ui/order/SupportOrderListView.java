@@ -36,6 +36,10 @@ public class SupportOrderListView extends BaseLoadingPage implements View.OnClic
 
     private ArrayList<GetOrderListRes.SupportOrderDetails> orderList = new ArrayList<>();
     private boolean allLoaded = false;
+    /**
+     * 回复已到：回复先于页面建好时，行先留在 orderList 里，initContent 建好列表后再显示
+     */
+    private boolean replied = false;
 
     public SupportOrderListView(Context context) {
         super(context);
@@ -54,7 +58,13 @@ public class SupportOrderListView extends BaseLoadingPage implements View.OnClic
         orderList.addAll(listDetails);
 
         Log.e("listDetails ", listDetails.toString());
+        replied = true;
+        if (recyclerView != null) {
+            showRows();
+        }
+    }
 
+    private void showRows() {
         // An empty result hides the list and shows emptyView instead.
         if (orderList.size() > 0) {
             recyclerView.setVisibility(View.VISIBLE);
@@ -80,6 +90,9 @@ public class SupportOrderListView extends BaseLoadingPage implements View.OnClic
         // Building the adapter here calls activity.getResources(), so setActivity must run before
         // this.
         setupList(recyclerView);
+        if (replied) {
+            showRows();
+        }
     }
 
     /**
