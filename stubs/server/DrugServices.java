@@ -187,20 +187,28 @@ class DrugServices {
         return out;
     }
 
-    /** 所选部分的合计（含运费）和件数 */
+    /** 所选部分的药费、件数和运费 */
     static double[] totals(JsonArray groups) {
-        double total = 0;
+        double total = 0, fee = 0;
         int amount = 0;
         for (JsonElement g : groups) {
             JsonObject sum = g.getAsJsonObject().getAsJsonObject("hosSummary");
             double goods = d(sum, "totalPayable");
             total += goods;
             if (goods > 0) {
-                total += d(g.getAsJsonObject().getAsJsonObject("freightDetail"), "fee");
+                fee += d(g.getAsJsonObject().getAsJsonObject("freightDetail"), "fee");
             }
             amount += i(sum, "amount");
         }
-        return new double[]{total, amount};
+        return new double[]{total, amount, fee};
+    }
+
+    /** 购物车、确认页、订单的合计：totalPayable 含运费，actualPayable 只是药费（确认页自己加上运费） */
+    static JsonObject summary(double[] t) {
+        JsonObject o = summary(t[0] + t[2], (int) t[1]);
+        o.addProperty("actualPayable", t[0]);
+        o.addProperty("strActualPayable", money(t[0]));
+        return o;
     }
 
     // ---------- 分类、搜索、详情 ----------
@@ -379,7 +387,7 @@ class DrugServices {
             allSelected &= line.get("selected").getAsBoolean();
         }
         JsonObject o = new JsonObject();
-        o.add("cartSummary", summary(t[0], (int) t[1]));
+        o.add("cartSummary", summary(t));
         o.addProperty("empty", lines.isEmpty());
         o.addProperty("selected", allSelected);
         o.add("freightDetail", freight(t[0]));
@@ -436,13 +444,13 @@ class DrugServices {
         return cartReply(r, uid);
     }
 
-    /** drugIds 里的药品改为勾选、其余不勾；selectAll 为 1 时全选，为 0 时全不选 */
+    /** drugIds 里的药品改为勾选、其余不勾；selectAll 为 1 时全选 */
     static Reply cartSelect(Request r) {
         String uid = user(r);
         List<String> ids = strings(r, "drugIds");
         String all = r.str("selectAll");
         for (JsonObject c : cart(r, uid)) {
-            boolean sel = "1".equals(all) || (!"0".equals(all) && ids.contains(str(c, "drugId")));
+            boolean sel = "1".equals(all) || ids.contains(str(c, "drugId"));
             c.addProperty("selected", sel);
         }
         return cartReply(r, uid);
@@ -469,7 +477,7 @@ class DrugServices {
         JsonArray groups = groups(r, lines, true);
         double[] t = totals(groups);
         JsonObject o = new JsonObject();
-        o.add("cartSummary", summary(t[0], (int) t[1]));
+        o.add("cartSummary", summary(t));
         o.add("freightDetail", freight(t[0]));
         o.add("cartDetails", groups);
         o.addProperty("freightCollectSwitch", "1");
@@ -592,7 +600,7 @@ class DrugServices {
             JsonObject firstDrug = groups.get(0).getAsJsonObject().getAsJsonArray("drugsInfo").get(0).getAsJsonObject().getAsJsonObject("drug");
             order.addProperty("title", str(firstDrug, "title"));
             order.addProperty("freightCollectFlag", r.str("freightCollectFlag", "0"));
-            order.add("orderSummary", summary(t[0], (int) t[1]));
+            order.add("orderSummary", summary(t));
             order.add("orderGroup", groups);
             JsonObject invoice = new JsonObject();
             if ("1".equals(r.str("isInvoice"))) {

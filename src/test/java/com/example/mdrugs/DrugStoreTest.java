@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,18 +19,13 @@ import com.example.mdrugs.ui.activity.ConfirmOrderActivity;
 import com.example.mdrugs.ui.activity.DrugDetailsActivity;
 import com.example.mdrugs.ui.activity.DrugEvaluateActivity;
 import com.example.mdrugs.ui.activity.DrugOrderDetailsActivity;
-import com.example.mdrugs.ui.activity.DrugOrderListActivity;
 import com.example.mdrugs.ui.activity.DrugPayActivity;
 import com.example.mdrugs.ui.activity.DrugRefunActivity;
 import com.example.mdrugs.ui.activity.DrugSearchActivity;
 import com.example.mdrugs.ui.activity.DrugSearchListActivity;
 import com.example.mdrugs.ui.activity.DrugTypeListActivity;
 import com.example.mdrugs.ui.activity.ShoppingCenterActivity;
-import com.example.mdrugs.net.res.ConfirmOrderRes;
-import com.example.mdrugs.net.res.DrugSubmitOrderRes;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.lang.reflect.Field;
 
@@ -38,27 +34,21 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import modulebase.net.manager.ApiConfig;
-import modulebase.net.manager.ApiUrls;
 import modulebase.net.manager.UserSession;
-import modulebase.net.res.pat.UserPat;
 import testsupport.BackendTest;
 
 /**
- * 药品商城（DRG-1..7）：按路由名所指的页面或上一页的参数直接打开页面，对着后台替身走一遍。
+ * 药品商城（DRG-1..7）：登录后从分类页搜药、加购物车、结算、下单、付款、订单，按程序打开页面的方式走，对着后台替身。
  */
 public class DrugStoreTest extends BackendTest {
 
     @Before
     public void login() {
-        JsonObject user = server.store().userByMobile("13800000000");
-        ApiUrls.setToken(server.store().login(user));
-        UserPat pat = new UserPat();
-        pat.id = user.get("id").getAsString();
-        pat.patName = user.get("patName").getAsString();
-        UserSession.setUser(pat);
+        loginThroughScreen();
     }
 
     @After
@@ -88,14 +78,74 @@ public class DrugStoreTest extends BackendTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    private JsonObject call(String json) {
-        return new JsonParser().parse(server.call(new JsonParser().parse(json).getAsJsonObject()).toString()).getAsJsonObject();
+    /** 等程序启动 cls（其间别的启动略过），按同一 intent 打开它 */
+    private <T extends Activity> T next(Class<T> cls) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            Intent i = nextStarted();
+            if (i != null && cls.getName().equals(i.getComponent().getClassName())) {
+                next[0] = i;
+            }
+            return next[0] != null;
+        });
+        ActivityController<T> c = Robolectric.buildActivity(cls, next[0]);
+        opened.add(c);
+        return c.setup().get();
     }
 
-    private String newOrder() {
-        call("{service:'smarthos.drugs.shoppingcart.add',loginUserId:'1',drugId:'d1',amout:2,operType:'1'}");
-        return call("{service:'smarthos.drugs.order.cartsubmit',loginUserId:'1',patAddressId:'a1'}")
-                .getAsJsonObject("obj").get("orderNumber").getAsString();
+    /** 排好列表后第 position 行 */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** 药品分类页点搜索，搜“感冒”，点联想的第一个药名，列表里的药（感冒灵颗粒 19.80）加入购物车，进购物车 */
+    private Activity cart() {
+        route("DrugTypeListActivity").findViewById(R.id.tv_search).performClick();
+        Activity search = next(DrugSearchActivity.class);
+        EditText box = search.findViewById(R.id.et_search);
+        box.setText("感冒");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> count(search, R.id.rc_search) >= 1);
+        row(search.findViewById(R.id.rc_search), 0).findViewById(R.id.tv_name).performClick();
+        Activity list = next(DrugSearchListActivity.class);
+        waitFor(() -> count(list, R.id.rc_drug) >= 1);
+        row(list.findViewById(R.id.rc_drug), 0).findViewById(R.id.iv_add).performClick();
+        waitToast("加入购物车成功");
+        list.findViewById(R.id.rl_shopping_center).performClick();
+        Activity cart = next(ShoppingCenterActivity.class);
+        waitFor(() -> count(cart, R.id.rc_shop) == 1);
+        return cart;
+    }
+
+    /** 购物车结算 → 确认订单 */
+    private Activity confirm() {
+        Activity cart = cart();
+        cart.findViewById(R.id.tv_check_out).performClick();
+        return next(ConfirmOrderActivity.class);
+    }
+
+    /** 确认订单（默认地址）提交 → 付款页 */
+    private DrugPayActivity pay() {
+        Activity c = confirm();
+        TextView address = c.findViewById(R.id.tv_address);
+        waitFor(() -> address.getText().toString().startsWith("收货人"));
+        c.findViewById(R.id.tv_confirm).performClick();
+        return next(DrugPayActivity.class);
+    }
+
+    /** 药品订单列表（全部）点第一单 → 订单详情，订单号显示出来 */
+    private Activity details(String order) {
+        Activity a = route("DrugOrderListActivity");
+        RecyclerView list = a.findViewById(R.id.rc_order);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        row(list, 0).findViewById(R.id.ll_content).performClick();
+        Activity d = next(DrugOrderDetailsActivity.class);
+        TextView number = d.findViewById(R.id.tv_order_number);
+        waitFor(() -> order.equals(number.getText().toString()));
+        return d;
     }
 
     // DRG-1
@@ -139,17 +189,37 @@ public class DrugStoreTest extends BackendTest {
         assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
     }
 
-    // DRG-4
+    // DRG-4、5：购物车里取消勾选再勾上，结算；确认页按地址取到运费后，应付是药费加运费 19.80 + 8.00
     @Test
-    public void cartSettlesSelectedDrugsIntoConfirmOrder() {
-        call("{service:'smarthos.drugs.shoppingcart.add',loginUserId:'1',drugId:'d1',amout:1,operType:'1'}");
-        Activity a = open(ShoppingCenterActivity.class);
-        waitFor(() -> count(a, R.id.rc_shop) == 1);
-        a.findViewById(R.id.tv_check_out).performClick();
-        waitFor(() -> {
-            Intent next = nextStarted();
-            return next != null && ConfirmOrderActivity.class.getName().equals(next.getComponent().getClassName());
-        });
+    public void drugTickedAgainSettlesAtTheChargedTotal() {
+        Activity cart = cart();
+        TextView price = field(cart, "tv_price");
+        waitFor(() -> "\uffe519.80".equals(price.getText().toString()));
+        tickFirstDrug(cart);
+        waitFor(() -> "\uffe50.00".equals(price.getText().toString()));
+        tickFirstDrug(cart);
+        waitFor(() -> "\uffe519.80".equals(price.getText().toString()));
+        cart.findViewById(R.id.tv_check_out).performClick();
+        ConfirmOrderActivity c = next(ConfirmOrderActivity.class);
+        waitFor(() -> !"-1".equals(field(c, "mLogisticsFee")));
+        assertEquals("\uffe5 27.80", ((TextView) field(c, "mPriceTv")).getText().toString());
+    }
+
+    /** 页面的私有字段（列表行里也有同 id 的视图时，按字段取页面自己的） */
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Activity a, String name) {
+        try {
+            Field f = a.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(a);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** 点购物车第一家药房第一个药的勾选框 */
+    private static void tickFirstDrug(Activity cart) {
+        row(row(cart.findViewById(R.id.rc_shop), 0).findViewById(R.id.rc_drug), 0).findViewById(R.id.cb).performClick();
     }
 
     @Test
@@ -162,19 +232,11 @@ public class DrugStoreTest extends BackendTest {
         assertEquals("请选择要删除的药品", ShadowToast.getTextOfLatestToast());
     }
 
-    private Activity confirmBuyNow() {
-        JsonObject confirm = call("{service:'smarthos.drugs.shoppingcart.buynow',loginUserId:'1',drugId:'d1',amout:1}");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity.class);
-        intent.putExtra("bean", new Gson().fromJson(confirm.get("obj"), ConfirmOrderRes.ConfirmOrder.class));
-        intent.putExtra("arg0", "2");
-        return Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup().get();
-    }
-
     // DRG-5：有默认地址时提交进付款页；挂账没选驿站不提交
     @Test
     public void confirmSubmitsToPayButOnAccountNeedsAStation() {
         UserSession.getUser().postStationAdmin = true;
-        Activity c = confirmBuyNow();
+        Activity c = confirm();
         TextView address = c.findViewById(R.id.tv_address);
         waitFor(() -> address.getText().toString().startsWith("收货人"));
         ((android.widget.RadioButton) c.findViewById(R.id.rb_yes_account)).setChecked(true);
@@ -183,17 +245,14 @@ public class DrugStoreTest extends BackendTest {
 
         ((android.widget.RadioButton) c.findViewById(R.id.rb_no_account)).setChecked(true);
         c.findViewById(R.id.tv_confirm).performClick();
-        waitFor(() -> {
-            Intent next = nextStarted();
-            return next != null && DrugPayActivity.class.getName().equals(next.getComponent().getClassName());
-        });
+        next(DrugPayActivity.class);
     }
 
     @Test
     public void confirmWithoutAddressAsksForOne() {
         // 没有地址时地址列表的回复什么也不填，所以不论它到没到，确认都只提示选地址；点地址栏去选
         server.store().table("patAddresses").clear();
-        Activity c = confirmBuyNow();
+        Activity c = confirm();
         c.findViewById(R.id.tv_confirm).performClick();
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
         c.findViewById(R.id.rl_address).performClick();
@@ -204,61 +263,39 @@ public class DrugStoreTest extends BackendTest {
 
     // DRG-6
     @Test
-    public void alipayPaidOrderSaysPaid() throws Exception {
-        String order = newOrder();
+    public void alipayPaidOrderSaysPaid() {
+        DrugPayActivity a = pay();
         PayTask.setResultStatusForTest("9000");
-        Activity a = open(DrugPayActivity.class, "47.60", order, "1800", "");
-        Field payString = DrugPayActivity.class.getDeclaredField("payString");
-        payString.setAccessible(true);
-        waitFor(() -> {
-            try {
-                return payString.get(a) != null;
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitFor(() -> field(a, "payString") != null);
         a.findViewById(R.id.pay_tv).performClick();
         waitToast("支付成功");
     }
 
-    // DRG-7：订单列表的“全部”页列出订单，点订单进详情，详情显示订单号
+    // DRG-7：订单列表的“全部”页列出下的单，点进详情；收货后的订单在详情里评价（默认五星），订单变为已评价
     @Test
-    public void ordersListAndDetailOpen() {
-        String order = newOrder();
-        Activity a = open(DrugOrderListActivity.class);
-        RecyclerView list = a.findViewById(R.id.rc_order);
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
-        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        list.getChildAt(0).findViewById(R.id.ll_content).performClick();
-        Intent next = nextStarted();
-        assertEquals(DrugOrderDetailsActivity.class.getName(), next.getComponent().getClassName());
-        Activity d = Robolectric.buildActivity(DrugOrderDetailsActivity.class, next).setup().get();
-        TextView number = d.findViewById(R.id.tv_order_number);
-        waitFor(() -> order.equals(number.getText().toString()));
-    }
-
-    // DRG-7 评价：收货后的订单提交评价（默认五星），订单变为已评价
-    @Test
-    public void receivedOrderCanBeReviewed() {
-        String order = newOrder();
+    public void receivedOrderIsReviewedFromItsDetail() {
+        String order = pay().getIntent().getStringExtra("arg1");
+        // 药房发货、用户收货（没有页面做这一步）
         JsonObject stored = server.store().find("drugOrders", "orderNumber", order);
         stored.addProperty("status", "3");
-        JsonObject detail = call("{service:'smarthos.drug.order.detail',loginUserId:'1',orderNumber:'" + order + "'}");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DrugEvaluateActivity.class);
-        intent.putExtra("bean", new Gson().fromJson(detail.get("obj"), DrugSubmitOrderRes.DrugSubmitOrderDetails.class));
-        intent.putExtra("arg0", order);
-        Activity a = Robolectric.buildActivity(DrugEvaluateActivity.class, intent).setup().get();
+        details(order).findViewById(R.id.tv_pay).performClick();
+        Activity a = next(DrugEvaluateActivity.class);
         a.findViewById(modulebase.R.id.bar_right_tv).performClick();
         waitToast("评价提交成功");
         assertEquals("4", stored.get("status").getAsString());
         assertTrue(a.isFinishing());
     }
 
+    // DRG-7 退款：已付的订单在详情里申请退款，没写原因 → 提示
     @Test
     public void refundNeedsAReason() {
-        Activity a = open(DrugRefunActivity.class, newOrder());
+        String order = pay().getIntent().getStringExtra("arg1");
+        // 付款（支付宝的通知）
+        JsonObject stored = server.store().find("drugOrders", "orderNumber", order);
+        stored.addProperty("status", "1");
+        stored.addProperty("refund", true);
+        details(order).findViewById(R.id.tv_pay).performClick();
+        Activity a = next(DrugRefunActivity.class);
         a.findViewById(modulebase.R.id.bar_right_tv).performClick();
         assertEquals("请填写具体原因", ShadowToast.getTextOfLatestToast());
     }
