@@ -105,13 +105,17 @@ public class HealthDataTest extends BackendTest {
         return server.store().table(name);
     }
 
-    // HEA-1：健康主页只有一页，从它进健康监测
+    // HEA-1、2：健康主页只有一页，从它进健康监测；积分详情进积分记录页
     @Test
-    public void healthHomeLeadsToMonitoring() {
-        loginAs("13800000000");
-        HealthMainActivity a = open(HealthMainActivity.class, null);
+    public void healthHomeLeadsToMonitoringAndPoints() {
+        loginThroughScreen();
+        Activity a = route("HealthMainActivity");
         a.findViewById(R.id.rl_healthcare).performClick();
-        assertEquals(HealthcareActivity.class, next(a));
+        Intent care = shadowOf(a).getNextStartedActivity();
+        assertEquals(HealthcareActivity.class, classOf(care));
+        HealthcareActivity c = Robolectric.buildActivity(HealthcareActivity.class, care).setup().get();
+        c.findViewById(R.id.tv_details).performClick();
+        assertEquals(mmine.ui.activity.integral.MMineIntegralActivity.class, next(c));
     }
 
     // HEA-2：积分面板；血压、心率进同一页（心率带 "2"）；没登录令牌时提示后台的话

@@ -45,7 +45,7 @@ public class HealthcareActivity extends TitleBarActivity {
         if(id == R.id.tv_details){//积分详情
             // Points-detail and hand-ring screens are looked up by class name through UserSession
             // rather than referenced as classes.
-            ActivityNavigator.startActivity(UserSession.getActivityClass("MMineIntegralDetailsActivity"));
+            ActivityNavigator.startActivity(UserSession.getActivityClass("MMineIntegralActivity"));
         }else if(id == R.id.rv_bottom){
             ActivityNavigator.startActivity(AuthorizeDataQueryActivity.class);
         }else if(id == R.id.tv_blood_pressure){
