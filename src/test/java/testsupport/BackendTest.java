@@ -116,6 +116,21 @@ public abstract class BackendTest {
         return c.setup().get();
     }
 
+    /** 等程序启动 cls（其间别的页面的启动略过），按同一 intent 打开它，如同上一页点开的 */
+    protected <T extends Activity> T openStarted(Class<T> cls) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i != null && cls.getName().equals(i.getComponent().getClassName())) {
+                next[0] = i;
+            }
+            return next[0] != null;
+        });
+        ActivityController<T> c = Robolectric.buildActivity(cls, next[0]);
+        opened.add(c);
+        return c.setup().get();
+    }
+
     /** 入口页按程序的路由名打开 */
     protected Activity route(String name) {
         Class<?> cls = ((MainApplication) RuntimeEnvironment.getApplication()).getActivityClass(name);
