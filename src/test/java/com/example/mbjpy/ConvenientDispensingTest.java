@@ -2,10 +2,8 @@ package com.example.mbjpy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -32,9 +30,6 @@ import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,29 +59,14 @@ public class ConvenientDispensingTest extends BackendTest {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** 等程序启动 cls（其间别的启动略过），按同一 intent 打开它 */
-    private <T extends Activity> T next(Class<T> cls) {
-        Intent[] next = new Intent[1];
-        waitFor(() -> {
-            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (i != null && cls.getName().equals(i.getComponent().getClassName())) {
-                next[0] = i;
-            }
-            return next[0] != null;
-        });
-        ActivityController<T> c = Robolectric.buildActivity(cls, next[0]);
-        opened.add(c);
-        return c.setup().get();
-    }
-
     /** 便捷配药首页点第一个药 → 详情点下一步 → 问卷页 */
     private Activity questionnaire() {
         Activity main = route("BJPYMainActivity");
         RecyclerView drugs = main.findViewById(R.id.rc_drug);
         waitFor(() -> drugs.getAdapter().getItemCount() >= 1);
         row(drugs, 0).performClick();
-        next(MDrugActivityDe.class).findViewById(R.id.tv_clear).performClick();
-        return next(MDrugActivityQs.class);
+        openStarted(MDrugActivityDe.class).findViewById(R.id.tv_clear).performClick();
+        return openStarted(MDrugActivityQs.class);
     }
 
     /** 问卷答“否”“无”，提交 → 填写问诊信息页 */
@@ -96,20 +76,20 @@ public class ConvenientDispensingTest extends BackendTest {
         ((CheckBox) ((ViewGroup) row(questions, 0).findViewById(R.id.ll_options)).getChildAt(1)).setChecked(true);
         ((CheckBox) ((ViewGroup) row(questions, 1).findViewById(R.id.ll_options)).getChildAt(2)).setChecked(true);
         qs.findViewById(R.id.tv_clear).performClick();
-        return next(MDrugActivityInfos.class);
+        return openStarted(MDrugActivityInfos.class);
     }
 
     /** 问诊信息页：在就诊人选择页点第 position 位，选第一个确诊疾病，提交 → 问诊页 */
     private Activity consult(Activity infos, int position) {
         infos.findViewById(R.id.rl_person).performClick();
-        Activity picker = next(ChoosePatRecordActivity.class);
+        Activity picker = openStarted(ChoosePatRecordActivity.class);
         RecyclerView pats = picker.findViewById(app.patcard.R.id.rc_data);
         waitFor(() -> pats.getAdapter() != null && pats.getAdapter().getItemCount() == 3);
         row(pats, position).findViewById(app.patcard.R.id.iv).performClick();
         assertTrue(picker.isFinishing());
         row(infos.findViewById(R.id.rc_disease), 0).findViewById(R.id.tv_name).performClick();
         infos.findViewById(R.id.tv_clear).performClick();
-        return next(MDrugActivityConsult.class);
+        return openStarted(MDrugActivityConsult.class);
     }
 
     /** 问诊页轮询到问诊结束（底部下单栏出来） */
@@ -169,7 +149,7 @@ public class ConvenientDispensingTest extends BackendTest {
         consultEnds(a);
         assertEquals(4, ((RecyclerView) a.findViewById(R.id.rc_msg)).getAdapter().getItemCount());
         a.findViewById(R.id.tv_buy).performClick();
-        next(MDrugActivityConfirm.class);
+        openStarted(MDrugActivityConfirm.class);
     }
 
     // BJP-5、6：快递要地址；自提下单进付款页（有效期是时间）；替身收银台默认未付 → “支付失败”，设为已付 → “支付成功”，进我的订单
@@ -178,14 +158,14 @@ public class ConvenientDispensingTest extends BackendTest {
         Activity consult = consult(infos(), 0);
         consultEnds(consult);
         consult.findViewById(R.id.tv_buy).performClick();
-        Activity confirm = next(MDrugActivityConfirm.class);
+        Activity confirm = openStarted(MDrugActivityConfirm.class);
         confirm.findViewById(R.id.tv_submit).performClick();
         assertEquals("请选择配送地址", ShadowToast.getTextOfLatestToast());
         RecyclerView hospitals = confirm.findViewById(R.id.rc_hos);
         waitFor(() -> hospitals.getAdapter().getItemCount() == 2);
         ((RadioButton) confirm.findViewById(R.id.rb_self)).setChecked(true);
         confirm.findViewById(R.id.tv_submit).performClick();
-        PrePayActivity a = next(PrePayActivity.class);
+        PrePayActivity a = openStarted(PrePayActivity.class);
         assertEquals("0", server.store().table("bjpyOrders").get(0).get("status").getAsString());
         String valid = ((TextView) a.findViewById(modulebase.R.id.tv_valid_time)).getText().toString();
         assertTrue(valid, valid.matches("有效期至：\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
@@ -210,7 +190,7 @@ public class ConvenientDispensingTest extends BackendTest {
             PayTask.setResultStatusForTest(null);
         }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        next(MDrugActivityOrder.class);
+        openStarted(MDrugActivityOrder.class);
     }
 
     // BJP-7

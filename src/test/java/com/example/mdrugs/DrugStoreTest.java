@@ -34,7 +34,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import modulebase.net.manager.ApiConfig;
@@ -78,21 +77,6 @@ public class DrugStoreTest extends BackendTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    /** 等程序启动 cls（其间别的启动略过），按同一 intent 打开它 */
-    private <T extends Activity> T next(Class<T> cls) {
-        Intent[] next = new Intent[1];
-        waitFor(() -> {
-            Intent i = nextStarted();
-            if (i != null && cls.getName().equals(i.getComponent().getClassName())) {
-                next[0] = i;
-            }
-            return next[0] != null;
-        });
-        ActivityController<T> c = Robolectric.buildActivity(cls, next[0]);
-        opened.add(c);
-        return c.setup().get();
-    }
-
     /** 排好列表后第 position 行 */
     private static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -104,18 +88,18 @@ public class DrugStoreTest extends BackendTest {
     /** 药品分类页点搜索，搜“感冒”，点联想的第一个药名，列表里的药（感冒灵颗粒 19.80）加入购物车，进购物车 */
     private Activity cart() {
         route("DrugTypeListActivity").findViewById(R.id.tv_search).performClick();
-        Activity search = next(DrugSearchActivity.class);
+        Activity search = openStarted(DrugSearchActivity.class);
         EditText box = search.findViewById(R.id.et_search);
         box.setText("感冒");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> count(search, R.id.rc_search) >= 1);
         row(search.findViewById(R.id.rc_search), 0).findViewById(R.id.tv_name).performClick();
-        Activity list = next(DrugSearchListActivity.class);
+        Activity list = openStarted(DrugSearchListActivity.class);
         waitFor(() -> count(list, R.id.rc_drug) >= 1);
         row(list.findViewById(R.id.rc_drug), 0).findViewById(R.id.iv_add).performClick();
         waitToast("加入购物车成功");
         list.findViewById(R.id.rl_shopping_center).performClick();
-        Activity cart = next(ShoppingCenterActivity.class);
+        Activity cart = openStarted(ShoppingCenterActivity.class);
         waitFor(() -> count(cart, R.id.rc_shop) == 1);
         return cart;
     }
@@ -124,7 +108,7 @@ public class DrugStoreTest extends BackendTest {
     private Activity confirm() {
         Activity cart = cart();
         cart.findViewById(R.id.tv_check_out).performClick();
-        return next(ConfirmOrderActivity.class);
+        return openStarted(ConfirmOrderActivity.class);
     }
 
     /** 确认订单（默认地址）提交 → 付款页 */
@@ -133,7 +117,7 @@ public class DrugStoreTest extends BackendTest {
         TextView address = c.findViewById(R.id.tv_address);
         waitFor(() -> address.getText().toString().startsWith("收货人"));
         c.findViewById(R.id.tv_confirm).performClick();
-        return next(DrugPayActivity.class);
+        return openStarted(DrugPayActivity.class);
     }
 
     /** 药品订单列表（全部）点第一单 → 订单详情，订单号显示出来 */
@@ -142,7 +126,7 @@ public class DrugStoreTest extends BackendTest {
         RecyclerView list = a.findViewById(R.id.rc_order);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         row(list, 0).findViewById(R.id.ll_content).performClick();
-        Activity d = next(DrugOrderDetailsActivity.class);
+        Activity d = openStarted(DrugOrderDetailsActivity.class);
         TextView number = d.findViewById(R.id.tv_order_number);
         waitFor(() -> order.equals(number.getText().toString()));
         return d;
@@ -200,7 +184,7 @@ public class DrugStoreTest extends BackendTest {
         tickFirstDrug(cart);
         waitFor(() -> "\uffe519.80".equals(price.getText().toString()));
         cart.findViewById(R.id.tv_check_out).performClick();
-        ConfirmOrderActivity c = next(ConfirmOrderActivity.class);
+        ConfirmOrderActivity c = openStarted(ConfirmOrderActivity.class);
         waitFor(() -> !"-1".equals(field(c, "mLogisticsFee")));
         assertEquals("\uffe5 27.80", ((TextView) field(c, "mPriceTv")).getText().toString());
     }
@@ -245,7 +229,7 @@ public class DrugStoreTest extends BackendTest {
 
         ((android.widget.RadioButton) c.findViewById(R.id.rb_no_account)).setChecked(true);
         c.findViewById(R.id.tv_confirm).performClick();
-        next(DrugPayActivity.class);
+        openStarted(DrugPayActivity.class);
     }
 
     @Test
@@ -279,7 +263,7 @@ public class DrugStoreTest extends BackendTest {
         JsonObject stored = server.store().find("drugOrders", "orderNumber", order);
         stored.addProperty("status", "3");
         details(order).findViewById(R.id.tv_pay).performClick();
-        Activity a = next(DrugEvaluateActivity.class);
+        Activity a = openStarted(DrugEvaluateActivity.class);
         a.findViewById(modulebase.R.id.bar_right_tv).performClick();
         waitToast("评价提交成功");
         assertEquals("4", stored.get("status").getAsString());
@@ -295,7 +279,7 @@ public class DrugStoreTest extends BackendTest {
         stored.addProperty("status", "1");
         stored.addProperty("refund", true);
         details(order).findViewById(R.id.tv_pay).performClick();
-        Activity a = next(DrugRefunActivity.class);
+        Activity a = openStarted(DrugRefunActivity.class);
         a.findViewById(modulebase.R.id.bar_right_tv).performClick();
         assertEquals("请填写具体原因", ShadowToast.getTextOfLatestToast());
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -23,7 +22,6 @@ import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -200,7 +198,7 @@ public class StarCommunityTest extends BackendTest {
         waitFor(() -> "2".equals(rank.getText().toString()));
         shadowOf(home).clearNextStartedActivities();
         click(page.findViewById(R.id.rl_star_report));
-        StarRankingActivity a = started(home, StarRankingActivity.class);
+        StarRankingActivity a = openStarted(StarRankingActivity.class);
         TextView mine = a.findViewById(R.id.tv_mine_ranking);
         waitFor(() -> "2".equals(mine.getText().toString()));
         assertEquals("5", ((TextView) a.findViewById(R.id.tv_today)).getText().toString());
@@ -217,7 +215,7 @@ public class StarCommunityTest extends BackendTest {
         shadowOf(home).clearNextStartedActivities();
         click(home.findViewById(modulebase.R.id.bar_right_tv));
         com.galratec.mstarcity.ui.activity.pat.PatPublishActivity a =
-                started(home, com.galratec.mstarcity.ui.activity.pat.PatPublishActivity.class);
+                openStarted(com.galratec.mstarcity.ui.activity.pat.PatPublishActivity.class);
         click(a.findViewById(R.id.tv_confirm));
         assertEquals("请添加心声内容！", ShadowToast.getTextOfLatestToast());
         ((EditText) row(a.findViewById(R.id.rc_data), 0).findViewById(R.id.edit_et)).setText("控糖一年的心得");
@@ -238,27 +236,14 @@ public class StarCommunityTest extends BackendTest {
         assertTrue(server.store().table("starCollects").isEmpty());
     }
 
-    /** 等程序启动 cls（其间别的页面的启动略过，如随时可能弹出的完善资料页），按同一 intent 打开它 */
-    private <T extends Activity> T started(Activity from, Class<T> cls) {
-        final Intent[] next = new Intent[1];
-        waitFor(() -> {
-            Intent i = shadowOf(from).getNextStartedActivity();
-            if (i != null && cls.getName().equals(i.getComponent().getClassName())) {
-                next[0] = i;
-            }
-            return next[0] != null;
-        });
-        return Robolectric.buildActivity(cls, next[0]).setup().get();
-    }
-
     // STR-6：互动积分 → 任务 → 每日答题：选答案确定 → 对错和解析，下一题；返回确认退出 → 放弃答题
     @Test
     public void quizAnswersNextAndAbandonsOnExit() {
         StarMainActivity home = (StarMainActivity) route("StarMainActivity");
         click(home.findViewById(R.id.rl_question));
-        QuesAllActivity tasks = started(home, QuesAllActivity.class);
+        QuesAllActivity tasks = openStarted(QuesAllActivity.class);
         click(tasks.findViewById(R.id.rl_question_today));
-        QuestionActivity a = started(tasks, QuestionActivity.class);
+        QuestionActivity a = openStarted(QuestionActivity.class);
         waitFor(() -> a.answers.size() == 2);
         click(row(a.findViewById(R.id.rc_answer), 0));
         click(a.findViewById(R.id.tv_confirm));
@@ -285,7 +270,7 @@ public class StarCommunityTest extends BackendTest {
         waitFor(() -> rv.getAdapter().getItemCount() == 1);
         shadowOf(home).clearNextStartedActivities();
         click(row(rv, 0));
-        ScienceDeActivity a = started(home, ScienceDeActivity.class);
+        ScienceDeActivity a = openStarted(ScienceDeActivity.class);
         TextView count = a.findViewById(R.id.tv_judge);
         waitFor(() -> "0".equals(count.getText().toString()));
         EditText et = a.findViewById(R.id.et_judge);
@@ -302,7 +287,7 @@ public class StarCommunityTest extends BackendTest {
     public void feedbackNeedsSceneAndTextThenSaves() {
         StarMainActivity home = (StarMainActivity) route("StarMainActivity");
         click(home.findViewById(R.id.rl_advice));
-        StarAdviceActivity a = started(home, StarAdviceActivity.class);
+        StarAdviceActivity a = openStarted(StarAdviceActivity.class);
         waitFor(() -> a.businessLabels.size() == 2);
         click(a.findViewById(R.id.tv_confirm));
         assertEquals("请选择问题类型", ShadowToast.getTextOfLatestToast());
@@ -324,9 +309,9 @@ public class StarCommunityTest extends BackendTest {
     @Test
     public void interestsSavedAfterSkippingProfile() {
         StarMainActivity2 home = (StarMainActivity2) route("StarMainActivity2");
-        PerfectInfoActivity info = started(home, PerfectInfoActivity.class);
+        PerfectInfoActivity info = openStarted(PerfectInfoActivity.class);
         click(info.findViewById(modulebase.R.id.bar_right_tv));
-        InterestActivity a = started(info, InterestActivity.class);
+        InterestActivity a = openStarted(InterestActivity.class);
         waitFor(() -> a.subjectList.size() == 3);
         click(row(a.findViewById(R.id.rc_data), 1));
         click(a.findViewById(R.id.tv_confirm));

@@ -86,21 +86,21 @@ public class FoodMealTest extends BackendTest {
         TextView amount = menu.findViewById(R.id.tv_center_amount);
         waitFor(() -> "1".equals(amount.getText().toString()));
         click(menu.findViewById(R.id.iv_cart));
-        CartCenterActivity cart = started(menu, CartCenterActivity.class);
+        CartCenterActivity cart = openStarted(CartCenterActivity.class);
         waitFor(() -> !cart.cartList.isEmpty());
         assertTrue(((TextView) row(cart.findViewById(R.id.rc_shop), 0).findViewById(R.id.tv_name)).getText().toString().endsWith(today));
         click(cart.findViewById(R.id.cb_all));
         TextView price = cart.findViewById(R.id.tv_price);
         waitFor(() -> price.getText().toString().startsWith("\uffe5"));
         click(cart.findViewById(R.id.tv_check_out));
-        OrderSubmitActivity submit = started(cart, OrderSubmitActivity.class);
+        OrderSubmitActivity submit = openStarted(OrderSubmitActivity.class);
         TextView time = submit.findViewById(R.id.tv_time);
         waitFor(() -> time.getText().toString().contains("之前"));
         click(submit.findViewById(R.id.rb_self));
         ((android.widget.EditText) submit.findViewById(R.id.et_take_name)).setText("张三");
         ((android.widget.EditText) submit.findViewById(R.id.et_take_phone)).setText("13800000000");
         click(submit.findViewById(R.id.tv_confirm));
-        started(submit, FoodPayActivity.class);
+        openStarted(FoodPayActivity.class);
         // 支付宝替身不通知后台：订单按挂账付上（后台记为已付）
         String orderId = server.store().table("foodOrders").get(0).get("id").getAsString();
         call("{service:'smarthos.food.order.pay',orderId:'" + orderId + "',payProvider:'ONACCOUNT'}");
@@ -111,21 +111,6 @@ public class FoodMealTest extends BackendTest {
         View sub = row(subs, 0);
         assertEquals(today + " 早餐", ((TextView) sub.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("待配送", ((TextView) sub.findViewById(R.id.tv_des)).getText().toString());
-    }
-
-    /** 等程序启动 cls（其间别的启动略过），按同一 intent 打开它 */
-    private <T extends Activity> T started(Activity from, Class<T> cls) {
-        final Intent[] next = new Intent[1];
-        waitFor(() -> {
-            Intent i = shadowOf(from).getNextStartedActivity();
-            if (i != null && cls.getName().equals(i.getComponent().getClassName())) {
-                next[0] = i;
-            }
-            return next[0] != null;
-        });
-        org.robolectric.android.controller.ActivityController<T> c = org.robolectric.Robolectric.buildActivity(cls, next[0]);
-        opened.add(c);
-        return c.setup().get();
     }
 
     @Test
