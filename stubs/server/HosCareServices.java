@@ -298,7 +298,7 @@ class HosCareServices {
         return Reply.ok(obj);
     }
 
-    /** 某天的费用清单，按分类汇总；住院号找不到时按证件号找在院的记录 */
+    /** 某天的费用清单，按分类汇总（costdate 为空时为整个住院期）；住院号找不到时按证件号找在院的记录 */
     private static Reply costs(Request r) {
         JsonObject in = stayOf(r, r.str("hosid"), r.str("hospitalno"));
         if (in == null) {
@@ -311,12 +311,12 @@ class HosCareServices {
         if (in == null) {
             return Reply.fail(1, "没有查询到住院信息");
         }
-        String date = r.str("costdate", day(0, "yyyy-MM-dd"));
+        String date = r.str("costdate", "");
         Map<String, JsonObject> groups = new LinkedHashMap<>();
         double total = 0;
         for (JsonObject c : r.store.table("hosInpatientCosts")) {
             if (!eq(str(in, "inhospitalrecordnumber"), str(c, "inhospitalrecordnumber"))
-                    || !date.equals(day(i(in, "beginOffset") + i(c, "day"), "yyyy-MM-dd"))) {
+                    || !date.isEmpty() && !date.equals(day(i(in, "beginOffset") + i(c, "day"), "yyyy-MM-dd"))) {
                 continue;
             }
             JsonObject g = groups.get(str(c, "chargeName"));
@@ -546,7 +546,7 @@ class HosCareServices {
             obj.addProperty("message", "挂号单尚未支付");
             return Reply.fail(1, "挂号单尚未支付").obj(obj);
         }
-        obj.addProperty("message", "预约成功，" + str(order, "numdate") + " " + str(order, "deptname") + " 第" + str(order, "numno") + "号");
+        obj.addProperty("message", "预约成功，" + str(order, "numdate").replaceFirst("(\\d{4})(\\d{2})", "$1-$2-") + " " + str(order, "deptname") + " 第" + str(order, "numno") + "号");
         return Reply.ok(obj);
     }
 
@@ -624,11 +624,11 @@ class HosCareServices {
         return Reply.ok(c.deepCopy());
     }
 
-    /** 出院小结：按住院号或患者编号，入出院日期取住院记录 */
+    /** 出院小结：这次住院（住院号）的，入出院日期取住院记录 */
     private static Reply dischargeSummaries(Request r) {
         JsonArray list = new JsonArray();
         for (JsonObject d : r.store.table("hosDischargeSummaries")) {
-            if (!eq(r.str("hospitalno"), str(d, "hospitalno")) && !eq(r.str("patientid"), str(d, "patientid"))) {
+            if (!eq(r.str("hospitalno"), str(d, "hospitalno"))) {
                 continue;
             }
             JsonObject in = stayOf(r, r.str("hosId"), str(d, "hospitalno"));

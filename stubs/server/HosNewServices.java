@@ -17,7 +17,7 @@ import static server.Store.str;
 /**
  * 新版挂号、工伤挂号、候补挂号单。医院、科室、排班、号源用 HosServices 的种子（hosHospitals、hosDepts、
  * hosSchemes、hosDoctors）；下单存进 hosOrders（与旧版挂号单同表，号源同样占用），flow 为 new / gs，
- * state：0 待支付、5 已取消。候补挂号单：种子 hosStandbyOrders（没有 loginUserId 的行所有用户可见），
+ * state：0 待支付、5 已取消；日期为 yyyy-MM-dd。候补挂号单：种子 hosStandbyOrders（没有 loginUserId 的行所有用户可见），
  * status：1 待支付、2 候补中、5 已取消。支付只给支付串，订单保持未支付。
  */
 class HosNewServices {
@@ -113,7 +113,7 @@ class HosNewServices {
                 continue;
             }
             JsonObject sc = HosServices.scheme(r, seed);
-            if (date != null && !date.equals(str(sc, "schdate"))) {
+            if (date != null && !date.equals(date(sc))) {
                 continue;
             }
             JsonObject w = new JsonObject();
@@ -127,7 +127,7 @@ class HosNewServices {
             w.addProperty("title", doc == null ? null : str(doc, "yszc"));
             w.addProperty("docSkill", doc == null ? null : str(doc, "goodat"));
             w.addProperty("ampm", str(sc, "ampm"));
-            w.addProperty("scheduleDate", str(sc, "schdate"));
+            w.addProperty("scheduleDate", date(sc));
             w.addProperty("bookFee", (int) Math.round(parse(str(sc, "regfee")) * 100));
             w.addProperty("totalNum", parseInt(str(sc, "numcount")));
             w.addProperty("residueNum", parseInt(str(sc, "numremain")));
@@ -149,7 +149,7 @@ class HosNewServices {
             num.addProperty("numId", str(n, "numid"));
             num.addProperty("numNo", str(n, "numno"));
             num.addProperty("numTime", str(n, "numtime"));
-            num.addProperty("numDate", str(n, "numdate"));
+            num.addProperty("numDate", date(sc));
             num.addProperty("ampm", str(sc, "ampm"));
             num.addProperty("numState", "0");
             list.add(num);
@@ -193,7 +193,7 @@ class HosNewServices {
         o.addProperty("numid", numId);
         o.addProperty("numId", numId);
         o.addProperty("numno", str(num, "numno"));
-        o.addProperty("numdate", str(num, "numdate"));
+        o.addProperty("numdate", date(sc));
         o.addProperty("orderState", HosServices.UNPAID);
         o.addProperty("paystate", "0");
         o.addProperty("state", "0");
@@ -206,7 +206,7 @@ class HosNewServices {
         o.addProperty("docname", str(sc, "docname"));
         o.addProperty("scheduleId", str(sc, "schid"));
         o.addProperty("ampm", str(sc, "ampm"));
-        o.addProperty("visitdate", str(num, "numdate").replace("-", ""));
+        o.addProperty("visitdate", str(num, "numdate"));
         o.addProperty("estimatedTime", str(num, "numtime"));
         o.addProperty("regfee", fee);
         o.addProperty("patientId", r.str("patientId"));
@@ -448,6 +448,11 @@ class HosNewServices {
     }
 
     // ---------- 工具 ----------
+
+    /** 排班日期（yyyy-MM-dd） */
+    private static String date(JsonObject scheme) {
+        return HosServices.day(parseInt(str(scheme, "dayOffset")), "yyyy-MM-dd");
+    }
 
     private static List<JsonObject> subDepts(JsonObject group) {
         List<JsonObject> out = new ArrayList<>();

@@ -17,7 +17,7 @@ import static server.Store.str;
 /**
  * 医院：预约挂号、挂号单、排队叫号、检查检验与体检报告。
  * 种子：hosHospitals、hosDepts（科室组，subDeptList 为二级科室，hosId 属于哪家医院）、hosDoctors（onlineDocId 为开通在线咨询的 doctors 医生）、
- * hosSchemes（排班：dayOffset 为距今天的天数，numcount 号源数，regfee 挂号费）、hosQueues（按 idcard）、
+ * hosSchemes（排班：dayOffset 为距今天的天数，numcount 号源数，regfee 挂号费；排班、号源日期按 app 读的 yyyyMMdd 发）、hosQueues（按 idcard）、
  * hosAssays / hosChecks（报告，dayOffset 为报告日期距今天的天数，items 为检验结果行）、hosMedicals（体检）。
  * 内存表：hosOrders（挂号单）。号源号 numid 为 "排班id-序号"，下单后占用，取消后放回。
  * 挂号单用 app 读的码：orderState（网络门诊单的 ddzt 同码）0 待支付、1 已预约、4 已取消，changeState 为状态文字；
@@ -55,6 +55,7 @@ class HosServices {
         s.add("smarthos.operation.report.assaydetail", HosServices::assayDetail);
         s.add("smarthos.examination.medical.report.list", HosServices::medicals);
         s.add("smarthos.examination.medical.report.detail", HosServices::medicalDetail);
+        s.add("smarthos.examination.medical.doc.list", HosServices::medicalDocs);
         HosNewServices.addAll(s);
         HosCareServices.addAll(s);
     }
@@ -95,6 +96,8 @@ class HosServices {
         JsonObject vo = new JsonObject();
         vo.addProperty("yyid", r.str("hosId"));
         vo.addProperty("ksid", deptId);
+        JsonObject hos = r.store.find("hosHospitals", "yyid", r.str("hosId"));
+        vo.addProperty("yymc", hos == null ? null : str(hos, "yymc"));
         JsonObject dept = minorDept(r, deptId);
         vo.addProperty("ksmc", dept == null ? null : str(dept, "deptName"));
         vo.add("deptSchemeList", schemeGroup(r, vo.get("ksmc"), schemesOf(r, deptId, null)));
@@ -157,7 +160,7 @@ class HosServices {
 
     static JsonObject scheme(Request r, JsonObject seed) {
         JsonObject sc = seed.deepCopy();
-        sc.addProperty("schdate", day(i(seed, "dayOffset"), "yyyy-MM-dd"));
+        sc.addProperty("schdate", day(i(seed, "dayOffset"), "yyyyMMdd"));
         sc.addProperty("isToDay", i(seed, "dayOffset") == 0);
         int remain = freeNumbers(r, sc).size();
         sc.addProperty("numremain", String.valueOf(remain));
@@ -292,7 +295,7 @@ class HosServices {
             order.addProperty("ksmc", str(sc, "deptname"));
             order.addProperty("ysid", str(sc, "platDocId"));
             order.addProperty("ysxm", str(sc, "docname"));
-            order.addProperty("hyrq", str(number, "numdate"));
+            order.addProperty("hyrq", day(i(sc, "dayOffset"), "yyyy-MM-dd"));
             order.addProperty("yylx", str(sc, "ampm"));
             order.addProperty("yyxh", str(number, "numno"));
             order.addProperty("ghf", str(sc, "regfee"));
@@ -364,7 +367,7 @@ class HosServices {
 
     private static Reply todayOrders(Request r) {
         List<JsonObject> rows = new ArrayList<>();
-        String today = day(0, "yyyy-MM-dd");
+        String today = day(0, "yyyyMMdd");
         for (JsonObject o : userOrders(r)) {
             if (today.equals(str(o, "numdate")) && BOOKED.equals(str(o, "orderState"))) {
                 rows.add(o);
@@ -406,11 +409,12 @@ class HosServices {
         return Reply.list(list);
     }
 
+    /** 排队提醒：按 app 发来的身份证、科室、医生找排队（开启时还带挂号序号，关闭时不带） */
     private static Reply remind(Request r) {
         JsonObject found = null;
         for (JsonObject q : r.store.table("hosQueues")) {
-            if (eq(r.str("idcard"), str(q, "idcard")) && eq(r.str("ghnumber"), str(q, "ghnumber"))
-                    && eq(r.str("deptid"), str(q, "deptid"))) {
+            if (eq(r.str("idcard"), str(q, "idcard")) && eq(r.str("deptid"), str(q, "deptid"))
+                    && eq(r.str("docid"), str(q, "docid")) && (!r.has("ghnumber") || eq(r.str("ghnumber"), str(q, "ghnumber")))) {
                 found = q;
             }
         }
@@ -493,6 +497,25 @@ class HosServices {
             list.add(m.get("detail"));
         }
         return Reply.list(list);
+    }
+
+    /** 报告解读医生：开通图文咨询的医生（doctors），分页 */
+    private static Reply medicalDocs(Request r) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject d : r.store.table("doctors")) {
+            if (!String.valueOf(str(d, "consultTypes")).contains("CONSULT_PIC")) {
+                continue;
+            }
+            JsonObject doc = d.deepCopy();
+            JsonObject serve = new JsonObject();
+            serve.addProperty("moduleId", "CONSULT_PIC");
+            serve.addProperty("servePrice", str(d, "conImagePrice"));
+            JsonArray serves = new JsonArray();
+            serves.add(serve);
+            doc.add("userDocServes", serves);
+            rows.add(doc);
+        }
+        return Reply.page(rows, r);
     }
 
     // ---------- 工具 ----------

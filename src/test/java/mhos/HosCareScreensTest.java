@@ -27,6 +27,7 @@ import mhos.ui.activity.HospitailHomeActivity;
 import mhos.ui.activity.examine.ExamineProjectActivity;
 import mhos.ui.activity.guide.HosGuideComplicationActivity;
 import mhos.ui.activity.guide.HosGuideSymptomActivity;
+import mhos.ui.activity.hospitalized.HospitalizedCheckOutDetailsActivity;
 import mhos.ui.activity.hospitalized.HospitalizedDayDetailsActivity;
 import mhos.ui.activity.hospitalized.HospitalizedDetailsActivity;
 import mhos.ui.activity.hospitalized.HospitalizedPayActivity;
@@ -121,7 +122,7 @@ public class HosCareScreensTest extends HosTestBase {
         assertTrue(text(a.getWindow().getDecorView(), R.id.charge_total_prepay_tv).startsWith("4000.0"));
     }
 
-    /** 出院的记录：立即交费被拒 */
+    /** 出院的记录：立即交费被拒；离院查询是整个住院期的费用（HOSP-4） */
     @Test
     public void dischargedStayRefusesDeposit() {
         HospitalizedDetailsActivity a = Robolectric.buildActivity(HospitalizedDetailsActivity.class,
@@ -134,6 +135,11 @@ public class HosCareScreensTest extends HosTestBase {
         waitFor(() -> "已出院".equals(text(b.getWindow().getDecorView(), R.id.inhos_tpye_tv)));
         b.findViewById(R.id.hospitalized_pay_tv).performClick();
         assertEquals("只有在院的住院记录，才能预缴金缴纳", ShadowToast.getTextOfLatestToast());
+        b.findViewById(R.id.rl_check_out).performClick();
+        Intent checkOut = shadowOf(b).getNextStartedActivity();
+        assertEquals(HospitalizedCheckOutDetailsActivity.class.getName(), checkOut.getComponent().getClassName());
+        HospitalizedCheckOutDetailsActivity c = Robolectric.buildActivity(HospitalizedCheckOutDetailsActivity.class, checkOut).setup().get();
+        waitFor(() -> text(c.getWindow().getDecorView(), R.id.amount_price_tv).contains("3000"));
     }
 
     private Hzzyxx stay() {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.tencent.android.tpush.XGPushBaseReceiver;
@@ -17,11 +18,13 @@ import com.tencent.android.tpush.XGPushBaseReceiver;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import mhos.ui.activity.HospitaOptionlActivity;
 import mhos.ui.activity.HospitaliPatQueryActivity;
 import mhos.ui.activity.check.ChecksActivity;
 import mhos.ui.activity.check.CheckVerifyDetailActivity;
@@ -35,6 +38,7 @@ import mhos.ui.activity.e_invoice.InvoieListActivity;
 import mhos.ui.activity.e_invoice.SubmitInvoiceInfoActivity;
 import mhos.ui.activity.hospitalized.CheckOutSummaryActivity;
 import mhos.ui.activity.medical.MedicalDetailsActivity;
+import mhos.ui.activity.medical.MedicalDocsActivity;
 import mhos.ui.activity.medical.MedicalsActivity;
 import mhos.ui.activity.queue.HosQueuesActivity;
 import mhos.ui.activity.referral.MHosReferralDetailActivity;
@@ -63,7 +67,7 @@ public class HosRecordScreensTest extends HosTestBase {
         return intent;
     }
 
-    /** QRY-1 → QRY-4：首页“排队叫号”（arg0 "4"）→ 医院载入 → 查询 → 叫号列表；前面仅 1 人时点提醒有提示 */
+    /** QRY-1 → QRY-4：首页“排队叫号”（arg0 "4"）→ 医院载入 → 查询 → 叫号列表；前面仅 1 人时点提醒有提示；设提醒、再取消提醒 */
     @Test
     public void queueHubOpensQueueList() {
         HospitaliPatQueryActivity hub = Robolectric.buildActivity(HospitaliPatQueryActivity.class,
@@ -78,6 +82,17 @@ public class HosRecordScreensTest extends HosTestBase {
         waitFor(() -> rows(lv) == 2);
         lv.getAdapter().getView(1, null, lv).findViewById(R.id.queue_remind_tv).performClick();
         assertEquals("马上到您！", ShadowToast.getTextOfLatestToast());
+
+        lv.getAdapter().getView(0, null, lv).findViewById(R.id.queue_remind_tv).performClick();
+        ListView minutes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.remind_lv);
+        shadowOf(minutes).performItemClick(1);
+        waitFor(() -> "提前2人提醒".equals(text(lv.getAdapter().getView(0, null, lv), R.id.queue_remind_tv)));
+        lv.getAdapter().getView(0, null, lv).findViewById(R.id.queue_remind_tv).performClick();
+        View prompt = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("是否取消提醒？", text(prompt, R.id.msg_tv));
+        prompt.findViewById(R.id.btn_right_tv).performClick();
+        waitFor(() -> "设置提醒".equals(text(lv.getAdapter().getView(0, null, lv), R.id.queue_remind_tv)));
     }
 
     /** 信鸽替身广播一条排队提醒推送（showed = 通知展示，否则为点开通知） */
@@ -122,7 +137,7 @@ public class HosRecordScreensTest extends HosTestBase {
         next(a, CheckVerifyDetailActivity.class);
     }
 
-    /** QRY-3：体检报告“三年内”有一份 → 详情 */
+    /** QRY-3：体检报告“三年内”有一份 → 详情 → “解读”：开通图文咨询的医生 */
     @Test
     public void medicalReportsOpenDetails() {
         MedicalsActivity a = Robolectric.buildActivity(MedicalsActivity.class,
@@ -130,14 +145,25 @@ public class HosRecordScreensTest extends HosTestBase {
         ListView lv = a.findViewById(R.id.lv);
         waitFor(() -> rows(lv) == 1);
         shadowOf(lv).performItemClick(0);
-        next(a, MedicalDetailsActivity.class);
+        MedicalDetailsActivity d = Robolectric.buildActivity(MedicalDetailsActivity.class,
+                next(a, MedicalDetailsActivity.class)).setup().get();
+        waitFor(() -> ((ViewPager) d.findViewById(R.id.view_pager)).getAdapter() != null);
+        d.findViewById(R.id.medical_unscramble_tv).performClick();
+        MedicalDocsActivity docs = Robolectric.buildActivity(MedicalDocsActivity.class,
+                next(d, MedicalDocsActivity.class)).setup().get();
+        ListView doctors = docs.findViewById(R.id.lv);
+        waitFor(() -> rows(doctors) == 3);
     }
 
-    /** REC-1、REC-2：病历查询台（"111"）→ 病历列表 → 点一份：后台记下查看，打开详情 */
+    /** REC-1、REC-2：病历查询台（"111"）换医院 → 换回 → 病历列表 → 点一份：后台记下查看，打开详情 */
     @Test
     public void caseRecordsFromHub() {
         HospitaliDiseaseHisActivity hub = Robolectric.buildActivity(HospitaliDiseaseHisActivity.class,
                 route(HospitaliDiseaseHisActivity.class, "111")).setup().get();
+        waitFor(() -> text(hub.getWindow().getDecorView(), R.id.hospital_name_tv).contains("示例市第一人民医院"));
+        pickHospital(hub, 1);
+        waitFor(() -> text(hub.getWindow().getDecorView(), R.id.hospital_name_tv).contains("示例市中医院"));
+        pickHospital(hub, 0);
         waitFor(() -> text(hub.getWindow().getDecorView(), R.id.hospital_name_tv).contains("示例市第一人民医院"));
         hub.currentPat.setOptionKh("");
         hub.findViewById(R.id.check_verify_query_tv).performClick();
@@ -156,13 +182,24 @@ public class HosRecordScreensTest extends HosTestBase {
         assertEquals("MZ5001", views.get(0).get("adminid").getAsString());
     }
 
-    /** REC-3：住院记录 → 出院的那次 → 出院小结 */
+    /** 查询台点医院名 → 选医院页（"1"）点第 index 家 */
+    private void pickHospital(Activity hub, int index) {
+        hub.findViewById(R.id.hospital_name_ll).performClick();
+        Intent intent = next(hub, HospitaOptionlActivity.class);
+        assertEquals("1", intent.getStringExtra("arg0"));
+        HospitaOptionlActivity option = Robolectric.buildActivity(HospitaOptionlActivity.class, intent).setup().get();
+        ListView lv = option.findViewById(R.id.lv);
+        waitFor(() -> rows(lv) == 2);
+        shadowOf(lv).performItemClick(index);
+    }
+
+    /** REC-3：住院记录 → 出院的那次（ZY10001）→ 只有这次住院的出院小结 */
     @Test
     public void dischargeSummaryOfPastStay() {
         HospitalRecordsActivity a = Robolectric.buildActivity(HospitalRecordsActivity.class,
                 route(HospitalRecordsActivity.class, self, "01001")).setup().get();
         ListView lv = list(a, R.id.lv);
-        waitFor(() -> rows(lv) == 2);
+        waitFor(() -> rows(lv) == 3);
         shadowOf(lv).performItemClick(1);
         Intent summary = next(a, CheckOutSummaryActivity.class);
 

@@ -28,6 +28,7 @@ import mhos.net.res.registered.WsResNum;
 import mhos.net.res.registered.WsScheme;
 import mhos.ui.activity.gs.HospitaOptionlGSActivity;
 import mhos.ui.activity.order.RegisteredOrderActivity;
+import mhos.ui.activity.order.RegisteredOrderDetailsActivity;
 import mhos.ui.activity.pay.HosPayRegistrationActivity;
 import mhos.ui.activity.registered.HosRegisterConfirmActivity;
 import mhos.ui.activity.registered.HosRegisterConfirmActivity2222;
@@ -37,7 +38,6 @@ import mhos.ui.activity.registered.HosRegisterDocActivity;
 import mhos.ui.activity.registered.HosRegisterTakeActivity;
 import mhos.ui.bean.PayParams;
 import mhos.ui.bean.RegisterInfo;
-import modulebase.net.manager.ApiUrls;
 import modulebase.net.res.pat.UserCommonPatRecord;
 import modulebase.ui.activity.MainApplication;
 import modulebase.ui.bean.RegisterParams;
@@ -59,7 +59,7 @@ public class HosRegisterScreensTest extends HosTestBase {
         info.hosName = "示例市第一人民医院";
         info.deptId = "101";
         info.deptName = "心血管内科";
-        info.docId = "doc1";
+        info.docId = "1001";
         info.docName = "张医生";
         info.scheme = new WsScheme();
         info.scheme.schid = "s1";
@@ -89,13 +89,15 @@ public class HosRegisterScreensTest extends HosTestBase {
         shadowOf(numbers).performItemClick(0);
     }
 
-    /** REG-3：科室排班，约满的时段有提示；有号的时段 → 号源弹窗 → 确认页带着选中的号 */
+    /** REG-3：科室排班（医院名、排班日期），约满的时段有提示；有号的时段 → 号源弹窗 → 确认页带着选中的号 */
     @Test
     public void bookByDeptSchedule() {
         HosRegisterDeptActivity a = Robolectric.buildActivity(HosRegisterDeptActivity.class,
                 routeTo("HosRegisterDeptActivity", "01001", "101")).setup().get();
         ListView lv = list(a, R.id.lv);
         waitFor(() -> rows(lv) == 3);
+        assertEquals("示例市第一人民医院", text(a.getWindow().getDecorView(), R.id.dept_hos_name_tv));
+        assertTrue(text(lv.getAdapter().getView(scheme(lv, true), null, lv), R.id.scheme_time_tv).startsWith(tomorrow()));
         shadowOf(lv).performItemClick(scheme(lv, false));
         assertEquals("该时段的号源不可预约", ShadowToast.getTextOfLatestToast());
         shadowOf(lv).performItemClick(scheme(lv, true));
@@ -110,7 +112,7 @@ public class HosRegisterScreensTest extends HosTestBase {
     @Test
     public void bookByDoctorPage() {
         HosRegisterDocActivity a = Robolectric.buildActivity(HosRegisterDocActivity.class,
-                routeTo("HosRegisterDocActivity", "01001", "doc1")).setup().get();
+                routeTo("HosRegisterDocActivity", "01001", "1001")).setup().get();
         View root = a.getWindow().getDecorView();
         waitFor(() -> "高血压、冠心病".equals(text(root, R.id.doc_goods_tv)));
         waitFor(() -> a.findViewById(R.id.lv) != null && rows(a.findViewById(R.id.lv)) == 2);
@@ -132,7 +134,7 @@ public class HosRegisterScreensTest extends HosTestBase {
     @Test
     public void doctorWithoutScheduleOrConsult() {
         HosRegisterDocActivity a = Robolectric.buildActivity(HosRegisterDocActivity.class,
-                routeTo("HosRegisterDocActivity", "01001", "doc2")).setup().get();
+                routeTo("HosRegisterDocActivity", "01001", "1002")).setup().get();
         waitFor(() -> a.findViewById(R.id.empty_tv) != null && a.findViewById(R.id.empty_tv).getVisibility() == View.VISIBLE);
         assertEquals("暂无排班信息", text(a.getWindow().getDecorView(), R.id.empty_tv));
         a.findViewById(R.id.hos_doc_consult_tv).performClick();
@@ -140,7 +142,7 @@ public class HosRegisterScreensTest extends HosTestBase {
 
         MainApplication.getInstance().setUser(null);
         HosRegisterDocActivity out = Robolectric.buildActivity(HosRegisterDocActivity.class,
-                routeTo("HosRegisterDocActivity", "01001", "doc1")).setup().get();
+                routeTo("HosRegisterDocActivity", "01001", "1001")).setup().get();
         waitFor(() -> out.findViewById(R.id.lv) != null && rows(out.findViewById(R.id.lv)) == 2);
         ListView lv = out.findViewById(R.id.lv);
         shadowOf(lv).performItemClick(scheme(lv, true));
@@ -176,19 +178,29 @@ public class HosRegisterScreensTest extends HosTestBase {
         waitFor(() -> rows(lv) == 1);
     }
 
-    /** 经后台替身下单（本人、卡 0100012345），回挂号单 */
-    private JsonObject book(String numid) {
-        JsonObject body = new JsonObject();
-        body.addProperty("service", "smarthos.yygh.apiOrderService.register");
-        body.addProperty("token", ApiUrls.getToken());
-        body.addProperty("orgid", "01001");
-        body.addProperty("patid", self.patId);
-        body.addProperty("patvisitid", self.id);
-        body.addProperty("jzkh", self.getOptionKh());
-        body.addProperty("numid", numid);
-        assertEquals(0, server.call(body).code());
-        List<JsonObject> orders = server.store().table("hosOrders");
-        return orders.get(orders.size() - 1);
+    /** 按程序的步骤挂号（当前就诊人和卡）：科室排班页点排班 schid → 号源弹窗选第一个号 → 确认页确认；回打开支付页的 Intent */
+    private Intent book(String schid) {
+        HosRegisterDeptActivity a = Robolectric.buildActivity(HosRegisterDeptActivity.class,
+                routeTo("HosRegisterDeptActivity", "01001", "101")).setup().get();
+        ListView lv = list(a, R.id.lv);
+        waitFor(() -> rows(lv) > 0);
+        for (int i = 0; i < rows(lv); i++) {
+            if (schid.equals(((WsScheme) lv.getAdapter().getItem(i)).schid)) {
+                shadowOf(lv).performItemClick(i);
+            }
+        }
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        pickFirstNumber();
+        HosRegisterConfirmActivity c = Robolectric.buildActivity(HosRegisterConfirmActivity.class,
+                next(a, HosRegisterConfirmActivity.class)).setup().get();
+        c.findViewById(R.id.registration_confirm_tv).performClick();
+        waitFor(() -> shadowOf(c).peekNextStartedActivity() != null);
+        return next(c, HosPayRegistrationActivity.class);
+    }
+
+    private static String orderId(Intent pay) {
+        return ((PayParams) pay.getSerializableExtra("bean")).orderId;
     }
 
     /** 免挂号费的排班 f1（一个号） */
@@ -216,12 +228,13 @@ public class HosRegisterScreensTest extends HosTestBase {
         throw new AssertionError("no order " + id);
     }
 
-    /** REG-7：收费的单待支付，“去支付”带着费用和剩余时间进支付页；免费的单下单即预约，“取消”先问“是否取消挂号？”，确认后取消，再打开时状态为“已取消” */
+    /** REG-7：收费的单待支付，“去支付”带着费用和剩余时间进支付页；免费的单下单即预约，“取消”先问“是否取消挂号？”，确认后该行为“已取消” */
     @Test
     public void myOrdersPayAndCancel() {
-        String unpaid = book("s1-1").get("id").getAsString();
+        loginThroughScreen();
+        String unpaid = orderId(book("s1"));
         freeScheme();
-        String free = book("f1-1").get("id").getAsString();
+        String free = orderId(book("f1"));
         RegisteredOrderActivity a = Robolectric.buildActivity(RegisteredOrderActivity.class,
                 routeTo("RegisteredOrderActivity")).setup().get();
         ListView lv = list(a, R.id.lv);
@@ -240,25 +253,50 @@ public class HosRegisterScreensTest extends HosTestBase {
         assertEquals("是否取消挂号？", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.msg_tv));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right_tv).performClick();
         waitFor(() -> orderRow(lv, free).findViewById(R.id.order_type_cancel_tv).getVisibility() == View.GONE);
+        assertEquals("已取消", text(orderRow(lv, free), R.id.order_state_tv));
+    }
 
-        RegisteredOrderActivity again = Robolectric.buildActivity(RegisteredOrderActivity.class,
+    /**
+     * REG-7：我的挂号 → 详情（就诊日期）；拨打热线只拨号，挂号仍是已预约；之后取消按钮问“是否取消挂号？”，确认后显示“已取消”
+     */
+    @Test
+    public void orderDetailsHotlineThenCancel() {
+        loginThroughScreen();
+        freeScheme();
+        String id = orderId(book("f1"));
+        RegisteredOrderActivity list = Robolectric.buildActivity(RegisteredOrderActivity.class,
                 routeTo("RegisteredOrderActivity")).setup().get();
-        ListView lv2 = list(again, R.id.lv);
-        waitFor(() -> rows(lv2) == 2);
-        assertEquals("已取消", text(orderRow(lv2, free), R.id.order_state_tv));
+        ListView lv = list(list, R.id.lv);
+        waitFor(() -> rows(lv) == 1);
+        shadowOf(lv).performItemClick(lv.getHeaderViewsCount());
+        Intent details = next(list, RegisteredOrderDetailsActivity.class);
+        assertEquals(id, details.getStringExtra("arg0"));
+
+        RegisteredOrderDetailsActivity d = Robolectric.buildActivity(RegisteredOrderDetailsActivity.class, details).setup().get();
+        View root = d.getWindow().getDecorView();
+        waitFor(() -> "已预约".equals(text(root, R.id.order_state_tv)));
+        assertTrue(text(root, R.id.order_time_tv).startsWith(tomorrow()));
+        d.findViewById(R.id.doc_help_tv).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.msg_tv).contains("0571-88888888"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right_tv).performClick();
+        assertEquals(Intent.ACTION_DIAL, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+        assertEquals(View.VISIBLE, d.findViewById(R.id.order_type_cancel_tv).getVisibility());
+
+        d.findViewById(R.id.order_type_cancel_tv).performClick();
+        View prompt = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("是否取消挂号？", text(prompt, R.id.msg_tv));
+        prompt.findViewById(R.id.btn_right_tv).performClick();
+        waitFor(() -> "已取消".equals(text(root, R.id.order_state_tv)));
     }
 
     /** REG-6：10 元挂号费 → 向医院要支付串（订单仍待支付，预约结果页说未支付）；免费的单（已预约）结果页给出就诊提示 */
     @Test
     public void payThenBookingResult() {
-        String id = book("s1-1").get("id").getAsString();
-        PayParams params = new PayParams();
-        params.hosId = "01001";
-        params.orderId = id;
-        params.payFee = "10";
-        params.countdownSeconds = 900;
-        HosPayRegistrationActivity p = Robolectric.buildActivity(HosPayRegistrationActivity.class,
-                route(HosPayRegistrationActivity.class, params)).setup().get();
+        loginThroughScreen();
+        Intent pay = book("s1");
+        String id = orderId(pay);
+        HosPayRegistrationActivity p = Robolectric.buildActivity(HosPayRegistrationActivity.class, pay).setup().get();
         p.findViewById(R.id.pay_submit_tv).performClick();
         List<JsonObject> attempts = server.store().table("hosPayAttempts");
         waitFor(() -> attempts.size() == 1);
@@ -269,7 +307,7 @@ public class HosRegisterScreensTest extends HosTestBase {
         waitFor(() -> text(t.getWindow().getDecorView(), R.id.tv_tips).contains("未支付"));
         freeScheme();
         HosRegisterTakeActivity t2 = Robolectric.buildActivity(HosRegisterTakeActivity.class,
-                route(HosRegisterTakeActivity.class, book("f1-1").get("id").getAsString())).setup().get();
+                route(HosRegisterTakeActivity.class, orderId(book("f1")))).setup().get();
         waitFor(() -> text(t2.getWindow().getDecorView(), R.id.tv_tips).endsWith("请凭预约记录到相关科室就诊"));
     }
 
@@ -311,12 +349,16 @@ public class HosRegisterScreensTest extends HosTestBase {
         assertTrue(info.resNum.numid.endsWith("-1"));
     }
 
-    /** GS-1：工伤挂号的医院列表 */
+    /** GS-1：工伤挂号的医院科室格子 → 点心血管内科 → 按科室预约页列出该科室的排班 */
     @Test
-    public void workInjuryHospitalsLoad() {
+    public void workInjuryDeptShowsSchedule() {
         HospitaOptionlGSActivity a = Robolectric.buildActivity(HospitaOptionlGSActivity.class,
-                route(HospitaOptionlGSActivity.class, "3")).setup().get();
+                routeTo("HospitaOptionlGSActivity", "3")).setup().get();
         RecyclerView rv = a.findViewById(R.id.rc_hospital);
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> a.findViewById(R.id.lv) != null && rows(a.findViewById(R.id.lv)) == 3);
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.retrofits.net.common.HttpConfig;
 
 import org.junit.Before;
@@ -120,13 +119,14 @@ public class HosRegistrationTest extends BackendTest {
         assertEquals("该号源已被预约", await(dup).msg);
     }
 
-    /** REG-7：挂号单列表与取消（取消的 id 回到 tag），再取消一次报错 */
+    /** REG-5、REG-7：下单后挂号单列表与取消（取消的 id 回到 tag），再取消一次报错 */
     @Test
     public void listAndCancelOrder() {
-        JsonObject body = new JsonParser().parse("{service:'smarthos.yygh.apiOrderService.register',orgid:'01001',"
-                + "patid:'p1',jzkh:'0001001',numid:'s3-1'}").getAsJsonObject();
-        body.addProperty("token", ApiUrls.getToken());
-        assertEquals(0, server.call(body).code());
+        Result order = new Result();
+        OrderCall orderCall = new OrderCall(order);
+        orderCall.setOrderParams(2, "s3-1", "s3", "01001", "p1", "v1", "0001001");
+        orderCall.doRequest();
+        assertNotNull(await(order).data);
 
         Result list = new Result();
         OrderNumberRequest orders = new OrderNumberRequest(list);

@@ -11,12 +11,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,46 +25,12 @@ import mhos.ui.activity.register_new.HospitalDocsActivityNew;
 import mhos.ui.activity.register_new.HospitalOptionActivityNew;
 import mhos.ui.activity.registered.HospitalDeptsActivity;
 import mhos.ui.activity.registered.HospitalDocsActivity;
-import modulebase.net.manager.ApiUrls;
-import modulebase.net.res.pat.IllPatRes;
-import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.MainApplication;
-import testsupport.BackendTest;
 
 /**
  * 挂号的几个界面，按程序打开它们的方式启动（路由参数 arg0...、bean），对着后台替身
  */
-public class HosScreensTest extends BackendTest {
-
-    @Before
-    public void login() {
-        JsonObject user = server.store().userByMobile("13800000000");
-        ApiUrls.setToken(server.store().login(user));
-        UserPat pat = new UserPat();
-        pat.id = user.get("id").getAsString();
-        IllPatRes self = new IllPatRes();
-        self.id = "1";
-        self.commpatName = "本人";
-        pat.patRecord = self;
-        MainApplication.getInstance().setUser(pat);
-    }
-
-    private Intent route(Class<?> cls, String... args) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
-        for (int i = 0; i < args.length; i++) {
-            intent.putExtra("arg" + i, args[i]);
-        }
-        return intent;
-    }
-
-    /** REG-1：首页“预约挂号”（arg0 "3"）→ 医院列表 */
-    @Test
-    public void hospitalListShows() {
-        HospitaOptionlActivity a = Robolectric.buildActivity(HospitaOptionlActivity.class,
-                route(HospitaOptionlActivity.class, "3")).setup().get();
-        ListView lv = a.findViewById(R.id.lv);
-        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
-    }
+public class HosScreensTest extends HosTestBase {
 
     /** REG-1：未登录时点“我的挂号” → “请登录”，打开登录页 */
     @Test
@@ -81,14 +44,19 @@ public class HosScreensTest extends BackendTest {
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** REG-2：点暂停预约的科室（kspbzt "0"）→ 提示，不进医生页；点可约的科室 → 该科室的医生页 */
+    /**
+     * REG-1、REG-2：首页“预约挂号”（arg0 "3"）→ 点医院 → 科室；点暂停预约的科室（kspbzt "0"）→ 提示，不进医生页；
+     * 点可约的科室 → 该科室的医生页，医生列表的回复先于页面视图到达时也列出医生
+     */
     @Test
-    public void closedDeptIsRefused() {
-        Intent intent = route(HospitalDeptsActivity.class, "1");
-        mhos.net.res.registered.YyghYyxx hos = new mhos.net.res.registered.YyghYyxx();
-        hos.yyid = "01001";
-        hos.yymc = "示例市第一人民医院";
-        intent.putExtra("bean", hos);
+    public void deptLeadsToDoctors() {
+        HospitaOptionlActivity option = Robolectric.buildActivity(HospitaOptionlActivity.class,
+                route(HospitaOptionlActivity.class, "3")).setup().get();
+        ListView hospitals = option.findViewById(R.id.lv);
+        waitFor(() -> hospitals.getAdapter() != null && hospitals.getAdapter().getCount() > 0);
+        shadowOf(hospitals).performItemClick(0);
+        Intent intent = shadowOf(option).getNextStartedActivity();
+        assertEquals(HospitalDeptsActivity.class.getName(), intent.getComponent().getClassName());
         HospitalDeptsActivity a = Robolectric.buildActivity(HospitalDeptsActivity.class, intent).setup().get();
         ListView items = a.findViewById(R.id.items_lv);
         waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() > 1);
@@ -107,6 +75,12 @@ public class HosScreensTest extends BackendTest {
         assertEquals(HospitalDocsActivity.class.getName(), docs.getComponent().getClassName());
         assertEquals(((mhos.net.res.registered.DeptsMinorRes) items.getAdapter().getItem(closed == 0 ? 1 : 0)).deptName,
                 docs.getStringExtra("arg1"));
+
+        ActivityController<HospitalDocsActivity> c = Robolectric.buildActivity(HospitalDocsActivity.class, docs).create();
+        // 慢的时候：医生列表的回复在翻页视图建好之前就到了
+        awaitReplies();
+        HospitalDocsActivity d = c.start().postCreate(null).resume().visible().get();
+        waitFor(() -> d.findViewById(R.id.lv) != null && rows(d.findViewById(R.id.lv)) == 2);
     }
 
     /** REG-2：没有科室的医院 → “该医院暂时没有数据！”，确定后关掉科室页 */
@@ -125,7 +99,7 @@ public class HosScreensTest extends BackendTest {
         assertTrue(a.isFinishing());
     }
 
-    /** NEW-1：路由 "HospitalOptionActivityNew" → 医院 → 科室 → 医生页 */
+    /** NEW-1：路由 "HospitalOptionActivityNew" → 医院 → 科室 → 医生页，列出科室的排班（日期 yyyy-MM-dd） */
     @Test
     public void newFlowReachesDoctors() {
         HospitalOptionActivityNew a = Robolectric.buildActivity(HospitalOptionActivityNew.class,
@@ -145,6 +119,11 @@ public class HosScreensTest extends BackendTest {
         Intent docs = shadowOf(d).getNextStartedActivity();
         assertEquals(HospitalDocsActivityNew.class.getName(), docs.getComponent().getClassName());
         assertEquals("101", docs.getStringExtra("arg0"));
+
+        HospitalDocsActivityNew w = Robolectric.buildActivity(HospitalDocsActivityNew.class, docs).setup().get();
+        ListView works = w.findViewById(R.id.lv);
+        waitFor(() -> rows(works) == 3);
+        assertTrue(text(works.getAdapter().getView(0, null, works), R.id.doc_goods_tv).startsWith(tomorrow()));
     }
 
     /** SB-1：候补挂号单列表，按姓名筛选 */

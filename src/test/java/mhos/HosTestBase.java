@@ -1,18 +1,28 @@
 package mhos;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.Serializable;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 
+import modulebase.net.manager.ApiConfig;
 import modulebase.net.manager.ApiUrls;
+import modulebase.net.manager.RetrofitManager;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.MainApplication;
@@ -56,6 +66,20 @@ public abstract class HosTestBase extends BackendTest {
             }
         }
         return intent;
+    }
+
+    /** 等 App 经 RetrofitManager 发出的请求都回来、回复在主线程处理完（页面视图还没建好时用） */
+    protected void awaitReplies() {
+        Dispatcher calls = ((OkHttpClient) RetrofitManager.getRetrofit(ApiConfig.baseUrl).callFactory()).dispatcher();
+        waitFor(() -> calls.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** 明天（yyyy-MM-dd），种子排班多在明天 */
+    protected static String tomorrow() {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, 1);
+        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
     }
 
     /** 列表（MyRefreshList 取里面的 ListView） */

@@ -74,7 +74,7 @@ public class MineRecordsPlusTest extends BackendTest {
     @Test
     public void plusApplicationNeedsTenCharactersThenOpensTheDetail() {
         DocRes doc = new DocRes();
-        doc.id = "doc1";
+        doc.id = "1001";
         doc.docName = "张医生";
         MMinePlusApplyActivity activity = Robolectric.buildActivity(MMinePlusApplyActivity.class,
                 intent(MMinePlusApplyActivity.class, doc, null)).setup().get();

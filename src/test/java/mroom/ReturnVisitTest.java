@@ -129,7 +129,7 @@ public class ReturnVisitTest extends RoomTestBase {
         Intent opened = next(choose);
         assertEquals(MRoomRegisterDocActivity.class.getName(), opened.getComponent().getClassName());
         RegisterConfirmParams sent = (RegisterConfirmParams) opened.getSerializableExtra("bean");
-        assertEquals("doc2", sent.docId);
+        assertEquals("1002", sent.docId);
         assertEquals("101", sent.deptId);
         assertEquals("3", opened.getStringExtra("arg0"));
     }

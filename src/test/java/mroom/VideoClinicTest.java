@@ -173,14 +173,17 @@ public class VideoClinicTest extends RoomTestBase {
     /** VC-1：首页“当日”列出今天有排班的医生；号已约满的不可预约，有号的进确认页；banner 取网络门诊广告 */
     @Test
     public void clinicHomeListsTodaysDoctorsAndOpensConfirm() {
-        server.store().table("hosSchemes").add(todayScheme("t1", "doc1", "张医生", 2));
-        server.store().table("hosSchemes").add(todayScheme("t2", "doc2", "李医生", 0));
+        server.store().table("hosSchemes").add(todayScheme("t1", "1001", "张医生", 2));
+        server.store().table("hosSchemes").add(todayScheme("t2", "1002", "李医生", 0));
         MRoomHomeActivity home = open(MRoomHomeActivity.class, null);
         View root = home.getWindow().getDecorView();
         waitFor(() -> listWithRows(root) != null);
         RecyclerView rv = listWithRows(root);
         DocAdapter adapter = (DocAdapter) rv.getAdapter();
         assertEquals(2, adapter.getItemCount());
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        assertEquals("张医生", ((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.make_name_tv)).getText().toString());
         adapter.dispatchItemClick(null, 1);
         assertEquals("该医生不可预约", ShadowToast.getTextOfLatestToast());
         adapter.dispatchItemClick(null, 0);
@@ -188,7 +191,7 @@ public class VideoClinicTest extends RoomTestBase {
         assertEquals(MRoomRegisterConfirmActivity.class.getName(), confirm.getComponent().getClassName());
         RegisterConfirmParams params = (RegisterConfirmParams) confirm.getSerializableExtra("bean");
         assertEquals("t1", params.scheme.schid);
-        assertEquals("doc1", params.docId);
+        assertEquals("1001", params.docId);
         waitFor(() -> {
             Object cached = modulebase.common.utils.PrefUtil.get(modulebase.common.utils.PrefUtil.INDEX_DATA);
             return cached != null && ((mroom.net.res.account.IndexDataVO) cached).adsettings.size() == 1;

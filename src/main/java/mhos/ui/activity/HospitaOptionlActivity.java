@@ -15,6 +15,8 @@ import mhos.net.registered.HospitalCall;
 import mhos.net.res.guide.SymptomDeptRes;
 import mhos.net.res.registered.YyghYyxx;
 import mhos.ui.registered.adapter.HospitalListAdapter;
+import mhos.ui.activity.disease_history.HospitaliDiseaseHisActivity;
+import mhos.ui.activity.e_invoice.HospitalInvoiceHisActivity;
 import mhos.ui.activity.order.RegisteredOrderActivity;
 import mhos.ui.activity.registered.HospitalDeptsActivity;
 import mhos.ui.activity.registered.HospitalGuideDeptsActivity;
@@ -120,10 +122,10 @@ public class HospitaOptionlActivity extends TitleBarActivity implements AdapterV
         selectedHospital = (YyghYyxx) adapterView.getItemAtPosition(i);
         if("1".equals(type)){
             HospitalSelectEvent event = new HospitalSelectEvent();
-            event.cls = HospitaliPatQueryActivity.class;
+            event.setClsName(HospitaliPatQueryActivity.class, HospitaliDiseaseHisActivity.class, HospitalInvoiceHisActivity.class);
             event.hospital = selectedHospital;
-            // The event names its target class, so only HospitaliPatQueryActivity acts on it. This
-            // page closes right after posting.
+            // The event names the three query screens that open this picker with type "1", so the
+            // open one acts on it. This page closes right after posting.
             org.greenrobot.eventbus.EventBus.getDefault().post(event);
             finish();
         }else if("3".equals(type)){

@@ -128,6 +128,7 @@ public class OrderAdapter extends BaseListAdapter<GhBespeakList> {
             GhBespeakList data = items.get(i);
             if (id.equals(data.id)) {
                 data.orderState = "4";
+                data.changeState = "已取消";
                 break;
             }
         }

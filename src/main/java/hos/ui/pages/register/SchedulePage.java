@@ -83,15 +83,15 @@ public abstract class SchedulePage<T> extends BaseLoadingPage implements Adapter
     }
 
     /**
-     * 发出本页的请求：req 设好 service，返回按 resClass 解析后交给 callback
+     * 发出本页的请求：body 设好 service，返回按 resClass 解析后交给 callback
      */
-    protected <Q extends MBaseReq> void send(final Q req, final String service, Class<?> resClass,
+    protected <Q extends MBaseReq> void send(final Q body, final String service, Class<?> resClass,
                                              MDrugRequest.Callback callback) {
         MDrugRequest<Q> request = new MDrugRequest<Q>(this, resClass) {
             @Override
             protected Q createReq() {
-                req.service = service;
-                return req;
+                body.service = service;
+                return body;
             }
         };
         request.setCallback(callback);

@@ -405,16 +405,17 @@ public class RegisteredOrderDetailsActivity extends TitleBarActivity {
     @Override
     protected void onBarClick(int id) {
         if (id == R.id.order_type_cancel_tv) {
-            // The dialog is shared with the hotline prompt. The cancel texts are set only when
-            // this branch creates it first.
+            // The dialog is shared with the hotline prompt, so the cancel texts are set on every
+            // show and callState marks it as the cancel prompt.
             if (null == confirmDialog3) {
                 confirmDialog3 = new HintDialog(this);
                 confirmDialog3.setListener(this);
-                confirmDialog3.setTexts("提示", "是否取消挂号？", "取消", "确认");
-                confirmDialog3.setMessageGravity(Gravity.CENTER);
-                confirmDialog3.setMessageColor(0xff666666);
-                confirmDialog3.setLeftRightColors(0xff999999, 0xFFFF4859);
             }
+            callState = -1;
+            confirmDialog3.setTexts("提示", "是否取消挂号？", "取消", "确认");
+            confirmDialog3.setMessageGravity(Gravity.CENTER);
+            confirmDialog3.setMessageColor(0xff666666);
+            confirmDialog3.setLeftRightColors(0xff999999, 0xFFFF4859);
             confirmDialog3.show();
         } else if (id == R.id.order_type_pay_tv) {
             PayParams payBean = new PayParams();
@@ -456,9 +457,9 @@ public class RegisteredOrderDetailsActivity extends TitleBarActivity {
 
     @Override
     public void onAction(int id, int action, String... arg0) {
-        // Action 2 on the shared dialog sends the cancel request. The day type and the normal type
-        // use different cancel parameters.
-        if (action == 2) {
+        // Action 2 on the cancel prompt sends the cancel request, on the hotline prompt it dials.
+        // The day type and the normal type use different cancel parameters.
+        if (action == 2 && callState != 1) {
             if (null == orderRequest) {
                 orderRequest = new OrderCancelRequest(this);
             }
@@ -528,6 +529,7 @@ public class RegisteredOrderDetailsActivity extends TitleBarActivity {
                 // Cancel succeeded. Mark the order state "4", redraw, and tell
                 // RegisteredOrderActivity with event type 2 so its list can update.
                 bespeak.orderState = "4";
+                bespeak.changeState = "已取消";
                 applyPendingColors();
                 OrderChangedEvent event=new OrderChangedEvent();
                 event.cls=RegisteredOrderActivity.class;
@@ -559,8 +561,7 @@ public class RegisteredOrderDetailsActivity extends TitleBarActivity {
                 confirmDialog3 = new HintDialog(this);
             }
             callState = 1;
-            confirmDialog3.setMessage("拨打客服电话\n\n" + servicePhone);
-            confirmDialog3.setLeftRightText("取消", "拨打");
+            confirmDialog3.setTexts(null, "拨打客服电话\n\n" + servicePhone, "取消", "拨打");
             confirmDialog3.setMessageGravity(Gravity.CENTER);
             confirmDialog3.setListener(this);
             confirmDialog3.show();

@@ -15,7 +15,8 @@ import modulebase.ui.base2.BaseLoadingPage;
 
 /**
  * 科室的医生或排班列表页（按医生 / 按科室预约）：切到本页时加载，直到加载成功一次；
- * taskId 300 为成功，data 由 rows 转成列表行，点一行交给 onItemClick(T)
+ * taskId 300 为成功，data 由 rows 转成列表行，点一行交给 onItemClick(T)；
+ * 页面视图建好之前到的行先留着，建好时再显示
  */
 public abstract class HosDocsPage<T> extends BaseLoadingPage implements AdapterView.OnItemClickListener {
     protected String hosId;
@@ -23,6 +24,7 @@ public abstract class HosDocsPage<T> extends BaseLoadingPage implements AdapterV
     protected BaseListAdapter<T> adapter;
     private final String emptyMsg;
     private boolean loaded;
+    private List<T> rows;
 
     protected HosDocsPage(Context context, String hosId, String deptId, String emptyMsg) {
         super(context, true);
@@ -50,6 +52,13 @@ public abstract class HosDocsPage<T> extends BaseLoadingPage implements AdapterV
     }
 
     @Override
+    public void onContentReady() {
+        if (loaded) {
+            showRows();
+        }
+    }
+
+    @Override
     public void onPageShow() {
         if (!loaded) {
             onLoadingRetry();
@@ -60,19 +69,23 @@ public abstract class HosDocsPage<T> extends BaseLoadingPage implements AdapterV
     public void handleResult(int taskId, Object data, String errMsg, String errCode) {
         if (taskId == 300) {
             loaded = true;
-            List<T> rows = rows(data);
+            rows = rows(data);
             if (adapter != null) {
-                adapter.setItems(rows == null ? new ArrayList<T>() : rows);
-            }
-            if (rows == null || rows.size() == 0) {
-                showEmpty(true, emptyMsg, false);
-            } else {
-                hideLoading();
+                showRows();
             }
         } else {
             showEmpty(true, "加载失败，点击重试", true);
         }
         super.handleResult(taskId, data, errMsg, errCode);
+    }
+
+    private void showRows() {
+        adapter.setItems(rows == null ? new ArrayList<T>() : rows);
+        if (rows == null || rows.size() == 0) {
+            showEmpty(true, emptyMsg, false);
+        } else {
+            hideLoading();
+        }
     }
 
     @Override
