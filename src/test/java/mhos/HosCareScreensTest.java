@@ -110,6 +110,8 @@ public class HosCareScreensTest extends HosTestBase {
         waitFor(() -> prepays.size() == 3);
         assertEquals("3000.00", prepays.get(2).get("payAmount").getAsString());
         assertEquals(false, prepays.get(2).get("paid").getAsBoolean());
+        // 这次没付成（支付宝替身答未支付），等它答完再让下一次付成功
+        waitFor(() -> "支付宝不可用，订单未支付".equals(ShadowToast.getTextOfLatestToast()));
         // 付成功后，住院详情收到缴费事件，累加预缴金
         try {
             PayTask.setResultStatusForTest("9000");
