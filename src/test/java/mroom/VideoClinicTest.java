@@ -185,20 +185,21 @@ public class VideoClinicTest extends RoomTestBase {
     @Test
     public void clinicHomeListsTodaysDoctorsAndOpensConfirm() {
         loginThroughScreen();
-        server.store().table("hosSchemes").add(todayScheme("t1", "doc1", "张医生", 2));
-        server.store().table("hosSchemes").add(todayScheme("t2", "doc2", "李医生", 0));
+        server.store().table("hosSchemes").add(todayScheme("t1", "1001", "张医生", 2));
+        server.store().table("hosSchemes").add(todayScheme("t2", "1002", "李医生", 0));
         MRoomHomeActivity home = open(MRoomHomeActivity.class, null);
         View root = home.getWindow().getDecorView();
         waitFor(() -> listWithRows(root) != null && listWithRows(root).findViewHolderForAdapterPosition(1) != null);
         RecyclerView rv = listWithRows(root);
         assertEquals(2, rv.getAdapter().getItemCount());
+        assertEquals("张医生", ((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.make_name_tv)).getText().toString());
         rv.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("该医生不可预约", ShadowToast.getTextOfLatestToast());
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent intent = started(MRoomRegisterConfirmActivity.class);
         RegisterConfirmParams params = (RegisterConfirmParams) intent.getSerializableExtra("bean");
         assertEquals("t1", params.scheme.schid);
-        assertEquals("doc1", params.docId);
+        assertEquals("1001", params.docId);
         Activity confirm = Robolectric.buildActivity(MRoomRegisterConfirmActivity.class, intent).setup().get();
         assertEquals("示例用户", ((TextView) confirm.findViewById(R.id.pat_name_tv)).getText().toString());
         waitFor(() -> {
