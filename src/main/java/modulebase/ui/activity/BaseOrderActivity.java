@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 订单付款页：金额、倒计时提示、说明（wb_service）、支付方式（支付宝、微信、医保、公益），“确认支付”
  * 调 startPay(是否支付宝)，“已完成支付”（payButton）由子类处理。选中支付方式时调 selectAliPay /
  * selectWechatPay / selectYibaoPay；公益支付选中时 free 为 true。微信支付结果（EventMessage type 0）
- * 调 onPayFinished。
+ * 记下 paySucceeded 并调 onPayFinished。
  */
 public class BaseOrderActivity extends TitleBarActivity {
 
@@ -26,6 +26,8 @@ public class BaseOrderActivity extends TitleBarActivity {
     protected View insuranceView;
     protected View tipView;
     protected boolean free;
+    /** 已收到支付成功的结果 */
+    protected boolean paySucceeded;
     protected BaseApplication userSession;
     private TextView amountTv;
     private TextView hintTv;
@@ -129,6 +131,7 @@ public class BaseOrderActivity extends TitleBarActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(EventMessage msg) {
         if (msg.isTarget(BaseOrderActivity.class) && msg.type == 0) {
+            paySucceeded = true;
             onPayFinished();
         }
     }

@@ -226,7 +226,7 @@ public class BloodAssessmentOrderActivity extends TitleBarActivity {
         SearchBloodAssessmentOrderReq searchBloodAssessmentOrderReq = searchOrderTask.getReq();
         searchBloodAssessmentOrderReq.idcard = idCardNo;
         searchBloodAssessmentOrderReq.pageNum = pageIndex + "";
-        searchOrderTask.setOnResultListener(new SearchOrderTask.Callback() {
+        searchOrderTask.setCallback(new SearchOrderTask.Callback() {
             @Override
             public void onSuccess(Object resObj) {
                 dismissLoadingDialog();
@@ -256,7 +256,7 @@ public class BloodAssessmentOrderActivity extends TitleBarActivity {
                 }
             }
             @Override
-            public void onFailed(String error) {
+            public void onFailure(String error) {
                 dismissLoadingDialog();
                 ToastUtil2.showToast(error);
                 if (searchReports.size() == 0) {
@@ -268,7 +268,7 @@ public class BloodAssessmentOrderActivity extends TitleBarActivity {
                 }
             }
         });
-        searchOrderTask.request();
+        searchOrderTask.doRequest();
         showLoadingDialog();
     }
 
@@ -281,7 +281,7 @@ public class BloodAssessmentOrderActivity extends TitleBarActivity {
             searchBloodAssessmentOrderReq.loginUserId = userPat.id;
         }
         searchBloodAssessmentOrderReq.pageNum = pageIndex + "";
-        mineOrderTask.setOnResultListener(new MineOrderTask.Callback() {
+        mineOrderTask.setCallback(new MineOrderTask.Callback() {
             @Override
             public void onSuccess(Object resObj) {
                 dismissLoadingDialog();
@@ -315,7 +315,7 @@ public class BloodAssessmentOrderActivity extends TitleBarActivity {
             }
 
             @Override
-            public void onFailed(String error) {
+            public void onFailure(String error) {
                 dismissLoadingDialog();
                 ToastUtil2.showToast(error);
                 if (mineOrders.size() == 0) {
@@ -327,7 +327,7 @@ public class BloodAssessmentOrderActivity extends TitleBarActivity {
                 }
             }
         });
-        mineOrderTask.request();
+        mineOrderTask.doRequest();
         showLoadingDialog();
     }
 
@@ -372,7 +372,7 @@ public class BloodAssessmentOrderActivity extends TitleBarActivity {
         if (userPat != null) {
             searchToPayReq.loginUserId = userPat.id;
         }
-        searchToPayTask.setOnResultListener(new SearchToPayTask.Callback() {
+        searchToPayTask.setCallback(new SearchToPayTask.Callback() {
             @Override
             public void onSuccess(Object resObj) {
                 dismissLoadingDialog();
@@ -389,13 +389,13 @@ public class BloodAssessmentOrderActivity extends TitleBarActivity {
             }
 
             @Override
-            public void onFailed(String error) {
+            public void onFailure(String error) {
                 dismissLoadingDialog();
                 ToastUtil2.showToast(error);
             }
         });
         showLoadingDialog();
-        searchToPayTask.request();
+        searchToPayTask.doRequest();
     }
 
     // 查看我的报告
@@ -407,7 +407,7 @@ public class BloodAssessmentOrderActivity extends TitleBarActivity {
         if (userPat != null) {
             searchBloodAssessmentOrderReq.loginUserId = userPat.id;
         }
-        mineOrderDetailTask.setOnResultListener(new MineOrderDetailTask.Callback() {
+        mineOrderDetailTask.setCallback(new MineOrderDetailTask.Callback() {
             @Override
             public void onSuccess(Object resObj) {
                 dismissLoadingDialog();
@@ -421,12 +421,12 @@ public class BloodAssessmentOrderActivity extends TitleBarActivity {
                 }
             }
             @Override
-            public void onFailed(String error) {
+            public void onFailure(String error) {
                 dismissLoadingDialog();
                 ToastUtil2.showToast(error);
             }
         });
-        mineOrderDetailTask.request();
+        mineOrderDetailTask.doRequest();
         showLoadingDialog();
     }
 }

@@ -18,7 +18,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
-import modulebase.ui.event.PaySuccessful;
+import com.elvitec.pat.msupportworker.ui.event.PaySuccessful;
 import modulebase.ui.activity.BaseApplication;
 import modulebase.ui.activity.BaseOrderActivity;
 
@@ -36,9 +36,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import docmodule.net.manager.nurse.OrderPayTask;
-import docmodule.net.manager.nurse.OrderRepayTask;
-import docmodule.ui.event.PayCompleteEvent;
+import dranodor.net.nurse.OrderPayRequest;
+import dranodor.net.nurse.OrderRepayRequest;
+import doc.ui.event.PayCompleteEvent;
 
 public class BloodAssessmentPayActivity extends BaseOrderActivity {
 
@@ -65,7 +65,7 @@ public class BloodAssessmentPayActivity extends BaseOrderActivity {
      */
     private String currentProvider = "ALIPAY";
 
-    private OrderPayTask orderPayTask;
+    private OrderPayRequest orderPayTask;
     private String tradeNo, outTradeNo;
 
     /**
@@ -77,7 +77,7 @@ public class BloodAssessmentPayActivity extends BaseOrderActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                dismissLoading();
+                hideLoading();
                 finish();
             }
         }, 1000);
@@ -153,17 +153,17 @@ public class BloodAssessmentPayActivity extends BaseOrderActivity {
      * service name comes from OrderRepayReq.
      */
     private void repayOrder(String paymentMethod) {
-        OrderRepayTask orderRepayTask = new OrderRepayTask(this);
-        OrderRepayReq req = orderRepayTask.newRequest();
-        req.setLoginUserId(application.getUserPat().id);
+        OrderRepayRequest orderRepayTask = new OrderRepayRequest(this);
+        OrderRepayReq req = orderRepayTask.getRequest();
+        req.setLoginUserId(userSession.getUserPat().id);
         req.setOrderId(orderId);
         req.setPayProvider(paymentMethod);
         Log.e("req repay ", req.toString());
         Log.e("req repay se", req.service);
-        orderRepayTask.request(new OrderRepayTask.Callback() {
+        orderRepayTask.setListener(new OrderRepayRequest.OrderRepayListener() {
             @Override
             public void onSuccess(Object result) {
-                dismissLoading();
+                hideLoading();
                 OrderPayAliRes res = (OrderPayAliRes) result;
                 if (res.getCode() == 0) {
                     // If the base activity already records a successful payment, the reply only
@@ -181,16 +181,16 @@ public class BloodAssessmentPayActivity extends BaseOrderActivity {
                         outTradeNo = obj.getOut_trade_no();
                     }
                 } else {
-                    ToastUtil2.showToast("" + res.msg);
+                    ToastUtil2.showToast("" + res.getMsg());
                 }
             }
 
             @Override
-            public void onFailure(String msg) {
-                dismissLoading();
+            public void onError(String msg) {
+                hideLoading();
             }
         });
-        orderRepayTask.execute();
+        orderRepayTask.doRequest();
     }
 
 
@@ -200,14 +200,14 @@ public class BloodAssessmentPayActivity extends BaseOrderActivity {
      */
     private void payOrder(String paymentMethod) {
 
-        application = (BaseApplication) getApplication();
-        String loginUserId = application.getUserPat().id;
+        userSession = (BaseApplication) getApplication();
+        String loginUserId = userSession.getUserPat().id;
         if (orderPayTask == null) {
-            orderPayTask = new OrderPayTask(this);
+            orderPayTask = new OrderPayRequest(this);
 
 
         }
-        OrderReq req = orderPayTask.newRequest();
+        OrderReq req = orderPayTask.getRequest();
         req.setOrderId(orderId);
         req.setOrderNumber(orderId);
         req.setLoginUserId(loginUserId);
@@ -215,11 +215,11 @@ public class BloodAssessmentPayActivity extends BaseOrderActivity {
         req.channel = "1";
         req.service = "smarthos.blood.fat.query.report.order.pay";
         Log.e("re req ", req.toString());
-        orderPayTask.request(new OrderPayTask.Callback() {
+        orderPayTask.setListener(new OrderPayRequest.OrderPayListener() {
             @Override
             public void onSuccess(Object result) {
 
-                dismissLoading();
+                hideLoading();
                 OrderPayAliRes res = (OrderPayAliRes) result;
                 if (res.getCode() == 0) {
                     OrderPayAliRes.OrderDetails obj = res.getObj();
@@ -228,23 +228,23 @@ public class BloodAssessmentPayActivity extends BaseOrderActivity {
                     tradeNo = obj.getTrade_no();
                     outTradeNo = obj.getOut_trade_no();
                 } else {
-                    ToastUtil2.showToast("" + res.msg);
+                    ToastUtil2.showToast("" + res.getMsg());
                 }
             }
 
             @Override
-            public void onFailure(String msg) {
-                dismissLoading();
+            public void onError(String msg) {
+                hideLoading();
 
 
             }
         });
-        orderPayTask.execute();
+        orderPayTask.doRequest();
     }
 
 
     @Override
-    protected void payWithAli() {
+    protected void selectAliPay() {
         if (TextUtils.equals("333", channelType))//重新支付的类型
         {
             repayOrder(aliProvider);
@@ -258,7 +258,7 @@ public class BloodAssessmentPayActivity extends BaseOrderActivity {
     }
 
     @Override
-    protected void payWithWeChat() {
+    protected void selectWechatPay() {
         if (TextUtils.equals("333", channelType))//重新支付的类型
         {
             repayOrder(wechatProvider);
@@ -271,7 +271,7 @@ public class BloodAssessmentPayActivity extends BaseOrderActivity {
     }
 
     @Override
-    protected void onPaySuccess() {
+    protected void onPayFinished() {
         paySuccess();
     }
 
@@ -355,15 +355,15 @@ public class BloodAssessmentPayActivity extends BaseOrderActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setupTitle(1, "付款");
-        channelType = getStringArg("arg3");
-        orderId = getStringArg("arg1");
-        String amountArg = getStringArg("arg0");
+        setBarTextOnly(1, "付款");
+        channelType = readStringExtra("arg3");
+        orderId = readStringExtra("arg1");
+        String amountArg = readStringExtra("arg0");
         // A missing or unparsable arg2 gives 0, and then no countdown or pay hint is shown.
-        countDownSeconds = NumberUtil.parseInt(getStringArg("arg2"), 0);
+        countDownSeconds = NumberUtil.parseInt(readStringExtra("arg2"), 0);
         // arg0 is divided by 100 before display: "1250" shows 12.5. An unparsable value shows 0.0.
         amount = NumberUtil.parseDouble(amountArg, 0.0d) / 100.0d;
-        showAmount("" + amount);
+        setAmount("" + amount);
         if (countDownSeconds != 0) {
             startCountDown(countDownSeconds);
         }
@@ -413,7 +413,7 @@ public class BloodAssessmentPayActivity extends BaseOrderActivity {
                         "内完成支付,超时订单自动取消"
                 });
 
-                setPayHint(true, hint);
+                showHint(true, hint);
 
             }
         };
