@@ -39,14 +39,14 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.Subscribe;
 
 import dranodor.R;
-import doc.net.manage.fat.CommentFatTask;
+import library.net.api.manager.CommentFatTask;
 import doc.net.manage.fat.GetAllFatTask;
-import doc.net.manage.fat.SignInRequest;
-import doc.net.manage.fat.SignUpFatTask;
+import library.net.api.manager.SignInRequest;
+import library.net.api.manager.SignUpFatTask;
 import modulebase.ui.base.TitleBarActivity;
 import doc.ui.adapter.fat.FatAdapter;
-import doc.ui.event.FatCommentEvent;
-import doc.ui.event.FatStatusEvent;
+import app.ui.event.FatCommentEvent;
+import app.ui.event.FatStatusEvent;
 
 public class AllFatActivity extends TitleBarActivity {
 
@@ -79,8 +79,7 @@ public class AllFatActivity extends TitleBarActivity {
         req.pageSize = pageSize + "";
         req.pageNum = pageNum + "";
 
-        task.prepareRequest();
-        task.setOnResultBackListener(new GetAllFatTask.Callback() {
+        task.setCallback(new GetAllFatTask.Callback() {
             @Override
             public void onSuccess(Object data) {
                 dismissLoadingDialog();
@@ -120,7 +119,7 @@ public class AllFatActivity extends TitleBarActivity {
             }
 
             @Override
-            public void onError(String msg) {
+            public void onFailure(String msg) {
                 dismissLoadingDialog();
                 ToastUtil2.showToast(msg);
                 if (fatList.size() == 0) {
@@ -191,11 +190,11 @@ public class AllFatActivity extends TitleBarActivity {
                         int hasCameraPermission = ContextCompat.checkSelfPermission(AllFatActivity.this, Manifest.permission.CAMERA);
                         if (hasCameraPermission != PackageManager.PERMISSION_GRANTED) {
                             CameraPermissionDialog cameraPermissionDialog = new CameraPermissionDialog(AllFatActivity.this);
-                            cameraPermissionDialog.setOnDialogListener(AllFatActivity.this);
-                            cameraPermissionDialog.setMsg("系统检测到您还未开启摄像头权限，如不开启，将影响扫码功能的使用，请问是否开启？");
-                            cameraPermissionDialog.showView(Gravity.CENTER);
+                            cameraPermissionDialog.setOnPopupBackListener(AllFatActivity.this);
+                            cameraPermissionDialog.setMessage("系统检测到您还未开启摄像头权限，如不开启，将影响扫码功能的使用，请问是否开启？");
+                            cameraPermissionDialog.setGravity(Gravity.CENTER);
                             // The scanner is not opened here. Confirming the dialog comes back
-                            // through onDialogBack with 10411, which requests the permission, and
+                            // through onResult with 10411, which requests the permission, and
                             // a grant opens the scanner in onRequestPermissionsResult.
                             return;
                         }
@@ -205,9 +204,9 @@ public class AllFatActivity extends TitleBarActivity {
                     // A single comment dialog is created on first use and reused for later rows.
                     if (commentDialog == null) {
                         commentDialog = new CommentDialog(AllFatActivity.this);
-                        commentDialog.setOnDialogListener(AllFatActivity.this);
+                        commentDialog.setOnPopupBackListener(AllFatActivity.this);
                     }
-                    commentDialog.showView(Gravity.CENTER);
+                    commentDialog.setGravity(Gravity.CENTER);
                 }
             }
 
@@ -245,14 +244,14 @@ public class AllFatActivity extends TitleBarActivity {
 
     private void signUp() {
         SignUpFatTask signUpFatTask = new SignUpFatTask(this);
-        GetFatListReq req = signUpFatTask.getReq();
+        GetFatListReq req = signUpFatTask.getRequest();
         req.loginUserId = app.getUserPat().id;
         GetFatRes.FatObj fatObj = fatList.get(selectedPosition);
         // If the row is null, activityId stays unset and the request is still sent.
         if (fatObj != null) {
             req.activityId = fatObj.id;
         }
-        signUpFatTask.setOnResultBackListener(new SignUpFatTask.Callback() {
+        signUpFatTask.setResultListener(new SignUpFatTask.ResultListener() {
             @Override
             public void onSuccess(Object data) {
                 dismissLoadingDialog();
@@ -268,7 +267,7 @@ public class AllFatActivity extends TitleBarActivity {
             }
 
             @Override
-            public void onError(String msg) {
+            public void onFailure(String msg) {
                 dismissLoadingDialog();
                 ToastUtil2.showToast(msg);
             }
@@ -368,7 +367,7 @@ public class AllFatActivity extends TitleBarActivity {
             // 提交评论
             CommentData commentData = (CommentData) data;
             CommentFatTask commentFatTask = new CommentFatTask(this);
-            CommentFatReq req = commentFatTask.getReq();
+            CommentFatReq req = commentFatTask.getRequest();
             // The comment goes to the activity of the row tapped last, not to an id carried by the
             // dialog.
             GetFatRes.FatObj fatObj = fatList.get(selectedPosition);
@@ -380,7 +379,7 @@ public class AllFatActivity extends TitleBarActivity {
             req.commentStar = commentData.star + "";
             req.loginUserId = app.getUserPat().id;
 
-            commentFatTask.setOnResultBackListener(new CommentFatTask.Callback() {
+            commentFatTask.setResultListener(new CommentFatTask.ResultListener() {
                 @Override
                 public void onSuccess(Object data) {
                     dismissLoadingDialog();
@@ -396,7 +395,7 @@ public class AllFatActivity extends TitleBarActivity {
                 }
 
                 @Override
-                public void onError(String msg) {
+                public void onFailure(String msg) {
                     dismissLoadingDialog();
                     ToastUtil2.showToast(msg);
                 }
@@ -417,13 +416,13 @@ public class AllFatActivity extends TitleBarActivity {
     public void onBack(FatCommentEvent event) {
         if (event != null) {
             SignInRequest signInRequest = new SignInRequest(this);
-            GetFatListReq req = signInRequest.getReq();
+            GetFatListReq req = signInRequest.getRequest();
             // The activity id comes from the event, but a successful sign-in updates the row at
             // selectedPosition.
             req.activityId = event.activityId;
             req.loginUserId = app.getUserPat().id;
 
-            signInRequest.setOnResultBackListener(new SignInRequest.Callback() {
+            signInRequest.setResultListener(new SignInRequest.ResultListener() {
                 @Override
                 public void onSuccess(Object data) {
                     dismissLoadingDialog();
@@ -446,7 +445,7 @@ public class AllFatActivity extends TitleBarActivity {
                 }
 
                 @Override
-                public void onError(String msg) {
+                public void onFailure(String msg) {
                     dismissLoadingDialog();
                     ToastUtil2.showToast(msg);
                 }

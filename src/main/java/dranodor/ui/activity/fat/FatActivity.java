@@ -20,14 +20,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import dranodor.R;
-import app.net.task.fat.CommentFatTask;
+import library.net.api.manager.CommentFatTask;
 import app.net.task.fat.FatListRequest;
 import app.net.task.fat.ScienceListRequest;
-import app.net.task.fat.SignInRequest;
-import app.net.task.fat.SignUpFatTask;
+import library.net.api.manager.SignInRequest;
+import library.net.api.manager.SignUpFatTask;
 import app.net.task.fat.TabListRequest;
 import modulebase.ui.base.TitleBarActivity;
-import app.ui.adapter.fat.ActivityAdapter;
+import doc.ui.adapter.fat.FatAdapter;
 import app.ui.adapter.fat.ScienceAdapter;
 import app.ui.adapter.fat.TabAdapter;
 import app.ui.event.FatCommentEvent;
@@ -49,7 +49,7 @@ import dranodor.net.res.fat.GetAllSienceRes;
 import dranodor.net.res.fat.GetAllTabsRes;
 import dranodor.net.res.fat.GetFatRes;
 import dranodor.ui.bean.CommentData;
-import dranodor.ui.view.dialog.CommentDialog;
+import dranodor.ui.view.comment.CommentDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -62,7 +62,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class FatActivity extends TitleBarActivity {
 
     private RecyclerView activityRecycler;
-    private ActivityAdapter activityAdapter;
+    private FatAdapter activityAdapter;
     private RecyclerView tabRecycler;
     private RecyclerView scienceRecycler;
     private ScienceAdapter scienceAdapter;
@@ -112,7 +112,7 @@ public class FatActivity extends TitleBarActivity {
         // Needs currentTab to be set. It is only called after loadTabs has picked the first tab,
         // after a tab click, or while paging.
         ScienceListRequest scienceListRequest = new ScienceListRequest(this);
-        GetFatdesReq params = scienceListRequest.getParams();
+        GetFatdesReq params = scienceListRequest.getReq();
         params.pageNum = "" +pageNum;
         params.pageSize = "" +pageSize;
         //根据tab id 获取列表
@@ -168,7 +168,7 @@ public class FatActivity extends TitleBarActivity {
 
             }
         });
-        scienceListRequest.execute();
+        scienceListRequest.doRequest();
         // Every science page request shows the loading indicator, and both callbacks hide it.
         showLoadingDialog();
     }
@@ -179,7 +179,7 @@ public class FatActivity extends TitleBarActivity {
         UserPat userPat = app.getUserPat();
         // Without a logged-in user the list is not requested and no loading indicator is shown.
         if (userPat == null) return;
-        listRequest.getParams().loginUserId = userPat.id;
+        listRequest.getReq().loginUserId = userPat.id;
 
         listRequest.setCallback(new FatListRequest.Callback() {
             @Override
@@ -205,7 +205,7 @@ public class FatActivity extends TitleBarActivity {
                 ToastUtil2.showToast(error);
             }
         });
-        listRequest.execute();
+        listRequest.doRequest();
         showLoadingDialog();
     }
 
@@ -221,7 +221,7 @@ public class FatActivity extends TitleBarActivity {
     //加载分组列表
     private void loadTabs() {
         TabListRequest tabListRequest = new TabListRequest(this);
-        tabListRequest.getParams().loginUserId = app.getUserPat().id;
+        tabListRequest.getReq().loginUserId = app.getUserPat().id;
         tabListRequest.setCallback(new TabListRequest.Callback() {
             @Override
             public void onSuccess(Object result) {
@@ -252,7 +252,7 @@ public class FatActivity extends TitleBarActivity {
                 ToastUtil2.showToast(error);
             }
         });
-        tabListRequest.execute();
+        tabListRequest.doRequest();
     }
 
     private void initViews() {
@@ -275,14 +275,14 @@ public class FatActivity extends TitleBarActivity {
 
                 } else if (TextUtils.equals("VIDEO", obj.tipsType)) {
                     //跳转视频播放界面
-                    ActivityNavigator.startActivity(app.findActivity("StarVideoActivity2"), obj.title, obj.videoUrl);
+                    ActivityNavigator.startActivity(app.getActivityClass("StarVideoActivity2"), obj.title, obj.videoUrl);
 
                 } else if (TextUtils.equals("FILE", obj.tipsType)) {
 
                     //文件在线或者pdf
                     if (!TextUtils.isEmpty(obj.tipsUrl) && obj.tipsUrl.endsWith("pdf")) {
                         //跳转
-                        ActivityNavigator.startActivity(app.findActivity("PdfActivity22"), obj.tipsUrl, obj.title);
+                        ActivityNavigator.startActivity(app.getActivityClass("PdfActivity22"), obj.tipsUrl, obj.title);
                     } else {
                         //非pdf直接打开跳转, 外链
                         Uri uri = Uri.parse(obj.tipsUrl);
@@ -370,21 +370,21 @@ public class FatActivity extends TitleBarActivity {
                 return false;
             }
         });
-        activityAdapter = new ActivityAdapter(this, fatList);
+        activityAdapter = new FatAdapter(fatList, getResources(), this);
         activityRecycler.setAdapter(activityAdapter);
 
-        activityAdapter.setOnItemClickListener(new ActivityAdapter.OnItemClickListener() {
+        activityAdapter.setOnItemListener(new FatAdapter.OnItemListener() {
             private CommentDialog commentDialog;
 
             @Override
-            public void onItemClick(int position) {
+            public void onDetailClick(int position) {
                 //跳转详情
                 selectedIndex = position;
                 ActivityNavigator.startActivity(FatDeActivity.class, fatList.get(position));
             }
 
             @Override
-            public void onSignClick(int position) {
+            public void onStatusClick(int position) {
                 selectedIndex = position;
                 GetFatRes.FatObj obj = fatList.get(selectedIndex);
                 // Status "0" offers sign-up, "1" starts a scan to sign in, and any other status
@@ -418,7 +418,7 @@ public class FatActivity extends TitleBarActivity {
                     }else{
                         //没有授权
                         CameraPermissionDialog permissionDialog = new CameraPermissionDialog(FatActivity.this);
-                        permissionDialog.setContext(FatActivity.this);
+                        permissionDialog.setOnPopupBackListener(FatActivity.this);
                         permissionDialog.setMessage("系统检测到您还未开启摄像头权限，如不开启，将影响扫码功能的使用，请问是否开启？");
                         permissionDialog.setGravity(Gravity.CENTER);
                     }
@@ -426,7 +426,7 @@ public class FatActivity extends TitleBarActivity {
                     //评论弹窗
                     if (commentDialog == null) {
                         commentDialog = new CommentDialog(FatActivity.this);
-                        commentDialog.setContext(FatActivity.this);
+                        commentDialog.setOnPopupBackListener(FatActivity.this);
                     }
 
                     commentDialog.setGravity(Gravity.CENTER);
@@ -438,14 +438,14 @@ public class FatActivity extends TitleBarActivity {
     //报名活动
     private void signUpForActivity() {
         SignUpFatTask signUpFatTask = new SignUpFatTask(this);
-        GetFatListReq params1 = signUpFatTask.getParams();
+        GetFatListReq params1 = signUpFatTask.getRequest();
         params1.loginUserId = app.getUserPat().id;
         //当前活动
         GetFatRes.FatObj obj2 = fatList.get(selectedIndex);
         if (obj2 != null) {
             params1.activityId = obj2.id;
         }
-        signUpFatTask.setCallback(new SignUpFatTask.Callback() {
+        signUpFatTask.setResultListener(new SignUpFatTask.ResultListener() {
             @Override
             public void onSuccess(Object result) {
                 dismissLoadingDialog();
@@ -458,7 +458,7 @@ public class FatActivity extends TitleBarActivity {
                     // Sign-up does not change the row here. This activity subscribes to
                     // FatStatusEvent, so the post makes onBack call loadFatList, and the row's new
                     // status comes from the server.
-                    statusEvent.type = 1;
+                    statusEvent.status = 1;
                     EventBus.getDefault().post(statusEvent);
                 } else {
                     ToastUtil2.showToast(res.msg);
@@ -471,7 +471,7 @@ public class FatActivity extends TitleBarActivity {
                 ToastUtil2.showToast(error);
             }
         });
-        signUpFatTask.execute();
+        signUpFatTask.request();
         showLoadingDialog();
     }
 
@@ -502,10 +502,10 @@ public class FatActivity extends TitleBarActivity {
             //扫码后提交签到
             if (selectedIndex == -1) return;
             SignInRequest signInTask = new SignInRequest(this);
-            GetFatListReq params1 = signInTask.getParams();
+            GetFatListReq params1 = signInTask.getRequest();
             params1.activityId = event.activityId;
             params1.loginUserId = app.getUserPat().id;
-            signInTask.setCallback(new SignInRequest.Callback() {
+            signInTask.setResultListener(new SignInRequest.ResultListener() {
                 @Override
                 public void onSuccess(Object result) {
                     dismissLoadingDialog();
@@ -522,7 +522,7 @@ public class FatActivity extends TitleBarActivity {
                         fatList.set(selectedIndex, obj);
                         activityAdapter.notifyItemChanged(selectedIndex);
                         FatStatusEvent statusEvent = new FatStatusEvent();
-                        statusEvent.type = 2;
+                        statusEvent.status = 2;
                         EventBus.getDefault().post(statusEvent);
                     } else {
                         ToastUtil2.showToast(res.msg);
@@ -535,7 +535,7 @@ public class FatActivity extends TitleBarActivity {
                     ToastUtil2.showToast(error);
                 }
             });
-            signInTask.execute();
+            signInTask.request();
             showLoadingDialog();
         }
     }
@@ -558,7 +558,7 @@ public class FatActivity extends TitleBarActivity {
             //提交评论
             CommentData commentData = (CommentData) result;
             CommentFatTask commentFatTask = new CommentFatTask(this);
-            CommentFatReq params1 = commentFatTask.getParams();
+            CommentFatReq params1 = commentFatTask.getRequest();
             GetFatRes.FatObj obj2 = fatList.get(selectedIndex);
             if (obj2 != null) {
                 params1.activityId = obj2.id;
@@ -566,7 +566,7 @@ public class FatActivity extends TitleBarActivity {
             params1.commentContent = commentData.content;
             params1.commentStar = commentData.star + "";
             params1.loginUserId = app.getUserPat().id;
-            commentFatTask.setCallback(new CommentFatTask.Callback() {
+            commentFatTask.setResultListener(new CommentFatTask.ResultListener() {
                 @Override
                 public void onSuccess(Object result) {
                     dismissLoadingDialog();
@@ -576,7 +576,7 @@ public class FatActivity extends TitleBarActivity {
                         //更新状态
                         //刷新列表
                         FatStatusEvent statusEvent = new FatStatusEvent();
-                        statusEvent.type = 3;
+                        statusEvent.status = 3;
                         EventBus.getDefault().post(statusEvent);
                     } else {
                         ToastUtil2.showToast(res.msg);
@@ -589,7 +589,7 @@ public class FatActivity extends TitleBarActivity {
                     ToastUtil2.showToast(error);
                 }
             });
-            commentFatTask.execute();
+            commentFatTask.request();
             showLoadingDialog();
             return;
         }

@@ -33,7 +33,7 @@ import dranodor.net.req.fat.GetFatListReq;
 import dranodor.net.res.fat.GetAllFatRes;
 import dranodor.net.res.fat.GetFatRes;
 import dranodor.ui.bean.CommentData;
-import dranodor.ui.view.fat.CommentDialog;
+import dranodor.ui.view.comment.CommentDialog;
 
 import modulebase.common.util.ActivityNavigator;
 import modulebase.util.common.LogUtil;
@@ -45,11 +45,11 @@ import org.greenrobot.eventbus.Subscribe;
 
 import app.R;
 import app.net.manager.fat.FatListTask;
-import app.net.manager.fat.CommentFatTask;
-import app.net.manager.fat.SignInRequest;
-import app.net.manager.fat.SignUpFatTask;
+import library.net.api.manager.CommentFatTask;
+import library.net.api.manager.SignInRequest;
+import library.net.api.manager.SignUpFatTask;
 import modulebase.ui.base.TitleBarActivity;
-import app.ui.adapter.fat.MyFatAdapter;
+import doc.ui.adapter.fat.FatAdapter;
 import app.ui.event.FatCommentEvent;
 import app.ui.event.FatStatusEvent;
 
@@ -68,7 +68,7 @@ public class MyFatActivity extends TitleBarActivity {
      * Set from each page response; while true, scrolling to the end does not request another page.
      */
     private boolean lastPage;
-    private MyFatAdapter adapter;
+    private FatAdapter adapter;
     private CommentDialog commentDialog;
     private TextView allTab;
     private TextView payTab;
@@ -116,10 +116,10 @@ public class MyFatActivity extends TitleBarActivity {
     public void onBack(FatCommentEvent event) {
         if (event != null) {
             SignInRequest signInTask = new SignInRequest(this);
-            GetFatListReq req = signInTask.getReq();
+            GetFatListReq req = signInTask.getRequest();
             req.activityId = event.activityId;
             req.loginUserId = UserSession.getUser().id;
-            signInTask.setOnResultBackListener(new SignInRequest.OnResultBackListener() {
+            signInTask.setResultListener(new SignInRequest.ResultListener() {
                 @Override
                 public void onSuccess(Object result) {
                     dismissLoadingDialog();
@@ -134,7 +134,7 @@ public class MyFatActivity extends TitleBarActivity {
                         // This event also reaches this activity's own FatStatusEvent handler,
                         // which writes the same status values to the same row again.
                         FatStatusEvent statusEvent = new FatStatusEvent();
-                        statusEvent.type = 2;
+                        statusEvent.status = 2;
                         EventBus.getDefault().post(statusEvent);
                     } else {
                         ToastUtil2.showToast(res.msg);
@@ -142,7 +142,7 @@ public class MyFatActivity extends TitleBarActivity {
                 }
 
                 @Override
-                public void onFailed(String errMsg) {
+                public void onFailure(String errMsg) {
                     dismissLoadingDialog();
                     ToastUtil2.showToast(errMsg);
                 }
@@ -168,7 +168,7 @@ public class MyFatActivity extends TitleBarActivity {
         req.pageSize = "" + pageSize;
         req.pageNum = "" + pageNum;
         req.activityStatus = activityStatus;
-        task.setOnResultBackListener(new FatListTask.OnResultBackListener() {
+        task.setCallback(new FatListTask.Callback() {
             @Override
             public void onSuccess(Object result) {
                 dismissLoadingDialog();
@@ -203,7 +203,7 @@ public class MyFatActivity extends TitleBarActivity {
             }
 
             @Override
-            public void onFailed(String errMsg) {
+            public void onFailure(String errMsg) {
                 dismissLoadingDialog();
                 ToastUtil2.showToast(errMsg);
                 if (fatList.size() == 0) {
@@ -213,7 +213,7 @@ public class MyFatActivity extends TitleBarActivity {
                 }
             }
         });
-        task.request();
+        task.doRequest();
         // The progress dialog is shown after the request starts; every callback dismisses it.
         showLoadingDialog();
     }
@@ -254,12 +254,12 @@ public class MyFatActivity extends TitleBarActivity {
         recyclerView = (RecyclerView) findViewById(R.id.rc_a);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new MyFatAdapter(fatList, getResources(), this);
-        adapter.openLoadMore();
+        adapter = new FatAdapter(fatList, getResources(), this);
+        adapter.setLoadMore(true);
         recyclerView.setAdapter(adapter);
-        adapter.setOnFatClickListener(new MyFatAdapter.OnFatClickListener() {
+        adapter.setOnItemListener(new FatAdapter.OnItemListener() {
             @Override
-            public void onOperateClick(int position) {//报名，扫码还是评价
+            public void onStatusClick(int position) {//报名，扫码还是评价
                 selectedPosition = position;
                 GetFatRes.FatObj obj = fatList.get(position);
                 String status = obj.status;
@@ -282,24 +282,24 @@ public class MyFatActivity extends TitleBarActivity {
                     // permission is granted at install.
                     if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(MyFatActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         CameraPermissionDialog cameraDialog = new CameraPermissionDialog(MyFatActivity.this);
-                        cameraDialog.setOnDialogBackListener(MyFatActivity.this);
-                        cameraDialog.setDialogMessage("系统检测到您还未开启摄像头权限，如不开启，将影响扫码功能的使用，请问是否开启？");
-                        cameraDialog.showDialog(Gravity.CENTER);
+                        cameraDialog.setOnPopupBackListener(MyFatActivity.this);
+                        cameraDialog.setMessage("系统检测到您还未开启摄像头权限，如不开启，将影响扫码功能的使用，请问是否开启？");
+                        cameraDialog.setGravity(Gravity.CENTER);
                     } else {
                         ActivityNavigator.startActivity(SignScanActivity.class);
                     }
                 } else if (obj.commentFlag) { //评论操作
-                    // Created once and reused; its result comes back through onTaskResult.
+                    // Created once and reused; its result comes back through onResult.
                     if (commentDialog == null) {
                         commentDialog = new CommentDialog(MyFatActivity.this);
-                        commentDialog.setOnDialogBackListener(MyFatActivity.this);
+                        commentDialog.setOnPopupBackListener(MyFatActivity.this);
                     }
-                    commentDialog.showDialog(Gravity.CENTER);
+                    commentDialog.setGravity(Gravity.CENTER);
                 }
             }
 
             @Override
-            public void onItemClick(int position) {
+            public void onDetailClick(int position) {
                 selectedPosition = position;
                 GetFatRes.FatObj obj = fatList.get(position);
                 // Sets the flag on the shared list item itself, so the row keeps it after
@@ -351,7 +351,7 @@ public class MyFatActivity extends TitleBarActivity {
         } else if (code == 1011) {
             CommentData commentData = (CommentData) result;
             CommentFatTask task = new CommentFatTask(this);
-            CommentFatReq req = task.getReq();
+            CommentFatReq req = task.getRequest();
             GetFatRes.FatObj obj = fatList.get(selectedPosition);
             // If the row is null, activityId stays unset in the request.
             if (obj != null) {
@@ -360,7 +360,7 @@ public class MyFatActivity extends TitleBarActivity {
             req.commentContent = commentData.content;
             req.commentStar = "" + commentData.star;
             req.loginUserId = UserSession.getUser().id;
-            task.setOnResultBackListener(new CommentFatTask.OnResultBackListener() {
+            task.setResultListener(new CommentFatTask.ResultListener() {
                 @Override
                 public void onSuccess(Object result) {
                     dismissLoadingDialog();
@@ -369,7 +369,7 @@ public class MyFatActivity extends TitleBarActivity {
                         ToastUtil2.showToast(res.msg);
                         FatStatusEvent event = new FatStatusEvent();
                         // Type 3 marks the row as commented in the FatStatusEvent handler.
-                        event.type = 3;
+                        event.status = 3;
                         EventBus.getDefault().post(event);
                     } else {
                         ToastUtil2.showToast(res.msg);
@@ -377,7 +377,7 @@ public class MyFatActivity extends TitleBarActivity {
                 }
 
                 @Override
-                public void onFailed(String errMsg) {
+                public void onFailure(String errMsg) {
                     dismissLoadingDialog();
                     ToastUtil2.showToast(errMsg);
                 }
@@ -477,13 +477,13 @@ public class MyFatActivity extends TitleBarActivity {
      */
     private void signUp() {
         SignUpFatTask signUpTask = new SignUpFatTask(this);
-        GetFatListReq req = signUpTask.getReq();
+        GetFatListReq req = signUpTask.getRequest();
         req.loginUserId = UserSession.getUser().id;
         GetFatRes.FatObj obj = fatList.get(selectedPosition);
         if (obj != null) {
             req.activityId = obj.id;
         }
-        signUpTask.setOnResultBackListener(new SignUpFatTask.OnResultBackListener() {
+        signUpTask.setResultListener(new SignUpFatTask.ResultListener() {
             @Override
             public void onSuccess(Object result) {
                 dismissLoadingDialog();
@@ -493,7 +493,7 @@ public class MyFatActivity extends TitleBarActivity {
                     FatStatusEvent event = new FatStatusEvent();
                     // Type 1 moves the row to status "1" in the FatStatusEvent handler, which
                     // makes the button open the scanner.
-                    event.type = 1;
+                    event.status = 1;
                     EventBus.getDefault().post(event);
                 } else {
                     ToastUtil2.showToast(res.msg);
@@ -501,7 +501,7 @@ public class MyFatActivity extends TitleBarActivity {
             }
 
             @Override
-            public void onFailed(String errMsg) {
+            public void onFailure(String errMsg) {
                 dismissLoadingDialog();
                 ToastUtil2.showToast(errMsg);
             }
@@ -517,7 +517,7 @@ public class MyFatActivity extends TitleBarActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(FatStatusEvent event) {
         if (event != null) {
-            switch (event.type) {
+            switch (event.status) {
                 case 1:
                     GetFatRes.FatObj obj1 = fatList.get(selectedPosition);
                     obj1.statusDesc = "签到";
