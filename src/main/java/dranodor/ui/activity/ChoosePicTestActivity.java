@@ -28,14 +28,14 @@ import com.bumptech.glide.RequestBuilder;
 import java.io.File;
 import java.util.ArrayList;
 
-import modulebase.ui.base.TitleBarActivity;
+import modulebase.ui.activity.BasePhotoActivity;
 
 import modulebase.util.common.LogUtil;
 
 import doc.R;
 
 //选择图片
-public class ChoosePicTestActivity extends TitleBarActivity {
+public class ChoosePicTestActivity extends BasePhotoActivity {
     private ImageView takePhotoView;
     private RecyclerView picRecyclerView;
 
@@ -48,7 +48,7 @@ public class ChoosePicTestActivity extends TitleBarActivity {
         setBarTextOnly(2, "");
         setBarTextOnly(1, "图片选择");
         initViews();
-        initPicData();
+        initPhotoAdapter();
     }
 
     private void initViews() {
@@ -58,7 +58,7 @@ public class ChoosePicTestActivity extends TitleBarActivity {
         findViewById(R.id.bt_add).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                addPic();
+                onAddPhotoClick();
             }
         });
         findViewById(R.id.bt_take).setOnClickListener(new View.OnClickListener() {
@@ -68,9 +68,9 @@ public class ChoosePicTestActivity extends TitleBarActivity {
             }
         });
         picRecyclerView = (RecyclerView) findViewById(R.id.rc_pic);
-        initPicRecyclerView(picRecyclerView);
+        setPhotoRecyclerView(picRecyclerView);
 
-        initPicSelect();
+        initPhotoSelect();
     }
 
     /**
