@@ -802,7 +802,7 @@ public class BloodAssessmentActivity extends TitleBarActivity {
     }
 
     @Override
-    protected void onViewReady() {}
+    protected void onViewReady() { super.onViewReady(); }
 
     @Override
     public void handleServerMessage(int reqCode, Object tag, String err, String extraString) {
