@@ -44,6 +44,11 @@ public class HintDialog extends BaseDialog {
     private int messageGravity = Gravity.LEFT;
     private int messageSize = 15;
     private boolean showAllButton = false;
+    /**
+     * 右上角关闭按钮
+     */
+    private boolean closeVisible = false;
+    private View closeView;
 
     public HintDialog(Context context) {
         super(context, R.style.WaitingDialog);
@@ -72,6 +77,8 @@ public class HintDialog extends BaseDialog {
         leftButton = (TextView) findViewById(R.id.btn_left_tv);
         allButton = (TextView) findViewById(R.id.btn_all_tv);
         buttonBar = findViewById(R.id.btn_tvs_rl);
+        closeView = findViewById(R.id.close_iv);
+        closeView.setOnClickListener(this);
 
         rightButton.setOnClickListener(this);
         leftButton.setOnClickListener(this);
@@ -157,6 +164,10 @@ public class HintDialog extends BaseDialog {
         this.showAllButton = true;
     }
 
+    public void setCloseVisible(boolean closeVisible) {
+        this.closeVisible = closeVisible;
+    }
+
     public void setShowAllButton(boolean showAllButton) {
         this.showAllButton = showAllButton;
     }
@@ -169,6 +180,7 @@ public class HintDialog extends BaseDialog {
     }
 
     private void refreshViews() {
+        closeView.setVisibility(closeVisible ? View.VISIBLE : View.GONE);
         titleText.setText(title);
         int titleVisibility = (TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
         titleText.setVisibility(titleVisibility);
@@ -205,6 +217,10 @@ public class HintDialog extends BaseDialog {
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.close_iv) {
+            dismiss();
+            return;
+        }
         // The dialog is dismissed before the listener runs. When cancelable is false it stays open
         // and the listener decides.
         if (cancelable) {

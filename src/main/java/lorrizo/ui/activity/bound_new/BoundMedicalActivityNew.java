@@ -19,8 +19,8 @@ import java.util.ArrayList;
 
 import app.patcard.R;
 
-import base.net.manager.medical.CheckCardManager;
-import base.net.manager.medical.PersonTypeManager;
+import modulebase.net.check.CheckCardRequest;
+import modulebase.net.check.DrugPersonTypeList;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.common.util.ActivityNavigator;
 import base.utils.other.CryptoUtil;
@@ -29,19 +29,18 @@ import modulebase.common.util.ToastUtil2;
 
 import com.library.baseui.util.text.ColorTextUtils;
 
-import feature.bind.net.manager.CardBindManager;
-import feature.card.event.CardEvent;
-import feature.card.event.ScanResultEvent;
+import lorrizo.net.card.CardBindTask;
+import lorrizo.ui.params.CardParams;
 
 import modulebase.net.req.check.CheckCardReq;
 import modulebase.net.res.check.CheckRes;
 import modulebase.net.res.check.GetDrugPersonTypeListRes;
 import modulebase.net.res.pat.IllPatRes;
 
-import modulebase.ui.view.popup.OptionPopup;
-import modulebase.ui.view.prompt.CameraPermissionDialog;
+import modulebase.ui.view.dialog.PickerDialog;
+import modulebase.ui.view.dialog.CameraPermissionDialog;
 
-import lorrizo.net.res.hos.CardBindRes;
+import lorrizo.net.res.hos.Hzxx;
 import lorrizo.ui.activity.bound.BoundMedicaScanActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -62,13 +61,13 @@ public class BoundMedicalActivityNew extends TitleBarActivity {
     private IllPatRes patient;
     private String bindArg;
 
-    private CardBindManager bindHelper;
-    private CheckCardManager checkCardHelper;
+    private CardBindTask bindHelper;
+    private CheckCardRequest checkCardHelper;
 
     private View personTypeView;
-    private PersonTypeManager drugPersonTypeHelper;
+    private DrugPersonTypeList drugPersonTypeHelper;
 
-    private OptionPopup personTypePicker;
+    private PickerDialog personTypePicker;
     private ArrayList<GetDrugPersonTypeListRes.DrugPersonType> personTypes;
 
     private GetDrugPersonTypeListRes.DrugPersonType selectedPersonType;
@@ -82,12 +81,12 @@ public class BoundMedicalActivityNew extends TitleBarActivity {
      * number field.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBack(ScanResultEvent result) {
+    public void onBack(CardParams result) {
         //接收返回的卡号
         if (!result.isTarget(BoundMedicalActivityNew.class.getName())) return;
 
-        if (result.type == 3) {
-            cardNoEt.setText(result.data);
+        if (result.code == 3) {
+            cardNoEt.setText(result.cardNo);
         }
     }
 
@@ -95,7 +94,7 @@ public class BoundMedicalActivityNew extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.mcard_activity_bound_medical_new);
+        setContentView(R.layout.mcard_activity_bound_medical);
         initTitleBar();
         initStatusBar();
         setBarTextOnly(1, "绑定医保账号");
@@ -125,8 +124,8 @@ public class BoundMedicalActivityNew extends TitleBarActivity {
      * shows a toast.
      */
     private void loadPersonTypes() {
-        if (drugPersonTypeHelper == null) drugPersonTypeHelper = new PersonTypeManager(this);
-        drugPersonTypeHelper.setOnResultListener(new PersonTypeManager.OnResultListener() {
+        if (drugPersonTypeHelper == null) drugPersonTypeHelper = new DrugPersonTypeList(this);
+        drugPersonTypeHelper.setListener(new DrugPersonTypeList.DrugPersonTypeListener() {
             @Override
             public void onSuccess(Object result) {
                 GetDrugPersonTypeListRes res = (GetDrugPersonTypeListRes) result;
@@ -139,11 +138,11 @@ public class BoundMedicalActivityNew extends TitleBarActivity {
             }
 
             @Override
-            public void onFailed(String failedMsg) {
+            public void onError(String failedMsg) {
                 ToastUtil2.showToast(failedMsg);
             }
         });
-        drugPersonTypeHelper.request();
+        drugPersonTypeHelper.doRequest();
     }
 
     /**
@@ -170,22 +169,23 @@ public class BoundMedicalActivityNew extends TitleBarActivity {
             // onDataResult.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 CameraPermissionDialog cameraPermissionDialog = new CameraPermissionDialog(this);
-                cameraPermissionDialog.setOnDialogListener(this);
-                cameraPermissionDialog.setContent("系统检测到您还未开启摄像头权限，如不开启，将影响扫码功能的使用，请问是否开启？");
-                cameraPermissionDialog.showAt(Gravity.CENTER);
+                cameraPermissionDialog.setOnPopupBackListener(this);
+                cameraPermissionDialog.setMessage("系统检测到您还未开启摄像头权限，如不开启，将影响扫码功能的使用，请问是否开启？");
+                cameraPermissionDialog.setGravity(Gravity.CENTER);
+                cameraPermissionDialog.show();
             } else {
                 ActivityNavigator.startActivity(BoundMedicaScanActivity.class);
             }
 
         } else if (resId == R.id.rv_person_type) {
             if (personTypePicker == null) {
-                personTypePicker = new OptionPopup(this);
-                personTypePicker.setOnPopupListener(this);
+                personTypePicker = new PickerDialog(this);
+                personTypePicker.setOnPopupBackListener(this);
             }
             // The data is set on every open, so types that load after the first tap are still
             // shown.
             personTypePicker.setData(1114, personTypes);
-            personTypePicker.showAt(Gravity.BOTTOM);
+            personTypePicker.showLocation(Gravity.BOTTOM);
         } else if (resId == R.id.medical_bound_tv) {
             // The checks run in order and the first failure shows its toast. For example,
             // "12345678" has 8 characters and is rejected as too short.
@@ -197,8 +197,8 @@ public class BoundMedicalActivityNew extends TitleBarActivity {
             } else if (selectedPersonType == null) {
                 ToastUtil2.showToast("请选择险种类型");
             } else {
-                if (checkCardHelper == null) checkCardHelper = new CheckCardManager(this);
-                CheckCardReq checkCardReq = checkCardHelper.getReq();
+                if (checkCardHelper == null) checkCardHelper = new CheckCardRequest(this);
+                CheckCardReq checkCardReq = checkCardHelper.getRequest();
                 checkCardReq.fundtype = selectedPersonType.value;
                 try {
                     // If decryption throws, idcard is left as getReq returned it and the check is
@@ -213,8 +213,8 @@ public class BoundMedicalActivityNew extends TitleBarActivity {
                 checkCardReq.hosId = "01001";
                 LogUtil.log("req ", checkCardReq.toString());
                 LogUtil.log("req ss", checkCardReq.service);
-                checkCardHelper.setOnCheckListener(new CheckCardCallback(this, cardNo));
-                checkCardHelper.request();
+                checkCardHelper.setListener(new CheckCardCallback(this, cardNo));
+                checkCardHelper.doRequest();
                 showLoadingDialog();
             }
         }
@@ -251,9 +251,9 @@ public class BoundMedicalActivityNew extends TitleBarActivity {
      * on 709 or 800.
      */
     private void bindCard(String cardNo) {
-        if (bindHelper == null) bindHelper = new CardBindManager(this);
+        if (bindHelper == null) bindHelper = new CardBindTask(this);
         showLoadingDialog();
-        bindHelper.requestBind(bindArg, patient, cardNo);
+        bindHelper.bindCard(bindArg, patient, cardNo, true);
     }
 
 
@@ -262,9 +262,9 @@ public class BoundMedicalActivityNew extends TitleBarActivity {
         switch (actionId) {
             case 709:
                 //绑定成功
-                CardBindRes res = (CardBindRes) result;
-                CardEvent event = new CardEvent();
-                event.type = 111;
+                Hzxx res = (Hzxx) result;
+                CardParams event = new CardParams();
+                event.code = 111;
                 EventBus.getDefault().post(event);
                 dismissLoadingDialog();
                 finish();

@@ -31,8 +31,7 @@ import card.net.manager.sms.SmsHelper;
 import card.net.manager.bind.BindHelper;
 import card.net.manager.bind.RestQuery;
 import card.ui.adapter.list.CardListAdapter;
-import card.ui.event.BindEvent;
-import card.ui.event.ReturnEvent;
+import lorrizo.ui.params.CardParams;
 import card.ui.dialog.ProgressDialog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -41,15 +40,15 @@ import modulebase.ui.dialog.HintDialog;
 
 import com.library.baseui.util.text.ColorTextUtils;
 
-import lorrizo.ui.activity.bound.BoundActivity;
+import lorrizo.ui.activity.bound.BoundBaseActivity;
 import lorrizo.ui.activity.cards.CardsActivity;
 
 /**
  * 绑定非医保卡
  */
-public class BoundRestActivityNew extends BoundActivity {
+public class BoundRestActivityNew extends BoundBaseActivity {
     /**
-     * type is reset to "3" by onDataResult; "2" makes a loaded card list post a BindEvent.
+     * type is reset to "3" by onResult; "2" makes a loaded card list post a CardParams of code 4.
      */
     private String type, yyid, extra;
     private String cardNo;
@@ -77,10 +76,10 @@ public class BoundRestActivityNew extends BoundActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLayout(R.layout.mcard_activity_bound_rest_new, true);
+        setContentLayout(R.layout.mcard_activity_bound_rest_new, true);
         initTitleBar();
-        initViews();
-        addAction(1, "绑定医院账号");
+        initStatusBar();
+        setBarTextOnly(1, "绑定医院账号");
         patNameView = findViewById(R.id.pat_name_tv);
         patPhoneView = findViewById(R.id.pat_phone_tv);
         addCardTip = findViewById(R.id.tv_yibao);
@@ -107,11 +106,11 @@ public class BoundRestActivityNew extends BoundActivity {
      * and 1 both set type to "3"; 0 hands off to BoundMedicalActivity, 1 binds here, 2 closes.
      */
     @Override
-    public void onDataResult(int id, int result, Object data) {
+    public void onResult(int id, int result, Object data) {
         progressDialog.dismiss();
         if (result == 0) {
             type = "3";
-            ActivityNavigator.startActivity(BoundMedicalActivity.class, this.patient, type, this.yyid, this.extra);
+            ActivityNavigator.startActivity(BoundMedicalActivity.class, this.pat, type, this.yyid, this.extra);
             this.finish();
         } else if (result == 1) {
             type = "3";
@@ -126,7 +125,7 @@ public class BoundRestActivityNew extends BoundActivity {
      */
     private void requestSms() {
         if (smsHelper == null) smsHelper = new SmsHelper(this);
-        smsHelper.request(yyid, hzxx.patid, patient.commpatMobile);
+        smsHelper.request(yyid, hzxx.patid, pat.commpatMobile);
         showLoading();
         smsHelper.start();
     }
@@ -136,18 +135,18 @@ public class BoundRestActivityNew extends BoundActivity {
             bindHelper = new BindHelper(this);
         }
         showLoading();
-        bindHelper.bind(this.yyid, this.patient);
+        bindHelper.bind(this.yyid, this.pat);
     }
 
     /**
-     * Created once and reused; this screen is its listener, which is how onDataResult is reached.
+     * Created once and reused; this screen is its listener, which is how onResult is reached.
      */
     private void showProgress() {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
-            progressDialog.setListener(this);
+            progressDialog.setOnPopupBackListener(this);
         }
-        progressDialog.show(80);
+        progressDialog.showLocation(80);
     }
 
     /**
@@ -155,14 +154,14 @@ public class BoundRestActivityNew extends BoundActivity {
      * empty message.
      */
     @Override
-    public void onResultReceived(int id, Object data, String service, String msg) {
+    public void handleServerMessage(int id, Object data, String service, String msg) {
 
         if (id == 706) {
             List<CardInfos> list = (List<CardInfos>) data;
-            // Fill the adapter before showDialog(3), which stays silent whenever the adapter
+            // Fill the adapter before showHintDialog(3), which stays silent whenever the adapter
             // already has cards.
-            adapter.setData(list);
-            showDialog(3);
+            adapter.setItems(list);
+            showHintDialog(3);
             if (list != null && list.size() > 0) {
 
                 // YbFind is true when any card has cardType "1"; ZfFind is true when any card has
@@ -187,7 +186,7 @@ public class BoundRestActivityNew extends BoundActivity {
                     addCardTip.setVisibility(View.VISIBLE);
                 }
                 if (!ZfFind) {
-                    addAction(2, "添加自费卡");
+                    setBarTextOnly(2, "添加自费卡");
                 }
             }
             if ("2".equals(type)) {
@@ -195,20 +194,20 @@ public class BoundRestActivityNew extends BoundActivity {
                 Hzxx hzxx = new Hzxx();
                 hzxx.yyid = yyid;
                 hzxx.kh = cardNo;
-                BindEvent event = new BindEvent();
-                event.setClsName(BoundActivity.class, CardsActivity.class);
-                event.type = 4;
-                event.data = hzxx;
+                CardParams event = new CardParams();
+                event.setClsName(BoundBaseActivity.class, CardsActivity.class);
+                event.code = 4;
+                event.hospitalInfo = hzxx;
                 EventBus.getDefault().post(event);
             }
-            refreshList();
+            hideLoading();
         } else if (id == 709) {
             CardBindRes res = (CardBindRes) data;
             this.hideLoading();
             this.loadCards();
         } else if (id == 708) {
             // Id 800 opens the progress dialog and ends the plain loading state.
-            this.onCardConflict();
+            this.loadingFailed();
         } else if (id == 800) {
             this.showProgress();
             this.hideLoading();
@@ -217,17 +216,17 @@ public class BoundRestActivityNew extends BoundActivity {
         } else if (id == 1014) {
             this.hideLoading();
             // Passes the stored commpatMobile value, not the decrypted one shown on screen.
-            adapter.send(patient.commpatMobile);
+            adapter.send(pat.commpatMobile);
         }
-        super.onResultReceived(id, data, service, "");
+        super.handleServerMessage(id, data, service, "");
     }
 
     @Override
-    protected void onViewClick(int id) {
+    protected void onBarClick(int id) {
         if (id == R.id.tv_yibao) {
-            ActivityNavigator.startActivity(BoundMedicalActivityNew.class, this.patient, type, this.yyid);
+            ActivityNavigator.startActivity(BoundMedicalActivityNew.class, this.pat, type, this.yyid);
             this.finish();
-        } else super.onViewClick(id);
+        } else super.onBarClick(id);
     }
 
     /**
@@ -235,14 +234,14 @@ public class BoundRestActivityNew extends BoundActivity {
      * patient.
      */
     private void readArguments() {
-        type = this.getArgument("arg0");
-        yyid = this.getArgument("arg1");
-        extra = this.getArgument("arg2");
+        type = this.readStringExtra("arg0");
+        yyid = this.readStringExtra("arg1");
+        extra = this.readStringExtra("arg2");
         LogUtil.log("typess " + type);
         if (restQuery == null) {
             restQuery = new RestQuery(this);
         }
-        restQuery.load(this.yyid, this.patient);
+        restQuery.load(this.yyid, this.pat);
     }
 
     /**
@@ -250,7 +249,7 @@ public class BoundRestActivityNew extends BoundActivity {
      * afterwards.
      */
     private void showPatientInfo() {
-        IllPatRes patient = this.patient;
+        IllPatRes patient = this.pat;
         if (patient == null) {
             ToastUtil2.showToast("请重新登录");
             ActivityNavigator.startActivity(UserSession.getActivityClass("MAccountLoginActivity"));
@@ -259,8 +258,8 @@ public class BoundRestActivityNew extends BoundActivity {
         // A decrypt failure is only printed, leaving both text views unset.
         try {
             String sfzh = CryptoUtil.decrypt(patient.commpatIdcard, "YOUR_DECRYPT_KEY");
-            String phone = CryptoUtil.decrypt(this.patient.commpatMobile, "YOUR_DECRYPT_KEY");
-            patNameView.setText(this.patient.commpatName + "：" + ColorTextUtils.mask(sfzh, 3, 4));
+            String phone = CryptoUtil.decrypt(this.pat.commpatMobile, "YOUR_DECRYPT_KEY");
+            patNameView.setText(this.pat.commpatName + "：" + ColorTextUtils.mask(sfzh, 3, 4));
             patPhoneView.setText("手机号：" + ColorTextUtils.mask(phone, 3, 4));
         } catch (Exception e) {
             e.printStackTrace();
@@ -268,20 +267,20 @@ public class BoundRestActivityNew extends BoundActivity {
     }
 
     /**
-     * Hands the chosen card back to BoundActivity and CardsActivity through a ReturnEvent of type
+     * Hands the chosen card back to BoundBaseActivity and CardsActivity through a CardParams of code
      * 2, then closes.
      */
     public void returnCardResult(CardInfos cardInfos) {
-        ReturnEvent event = new ReturnEvent();
-        event.setClsName(BoundActivity.class, CardsActivity.class);
-        event.type = 2;
-        event.data = cardInfos;
+        CardParams event = new CardParams();
+        event.setClsName(BoundBaseActivity.class, CardsActivity.class);
+        event.code = 2;
+        event.cardNo = cardInfos.visitCardNumber;
         EventBus.getDefault().post(event);
         this.finish();
     }
 
     @Override
-    protected void onRightButtonClick() {
+    protected void onRightClick() {
         startBind();
     }
 
@@ -290,7 +289,7 @@ public class BoundRestActivityNew extends BoundActivity {
      * dialog answered. Button combinations not listed here do nothing.
      */
     @Override
-    public void onDialogResult(int id, int type, String... param) {
+    public void onAction(int id, int type, String... param) {
         if (dialogType == 2 && type == 2) {
             requestSms();
         } else if (dialogType == 3 && type == 1) {
@@ -305,7 +304,7 @@ public class BoundRestActivityNew extends BoundActivity {
     /**
      * dialogType is recorded even when type 3 returns early without showing the dialog.
      */
-    private void showDialog(int type) {
+    private void showHintDialog(int type) {
         this.dialogType = type;
         if (dialog == null) {
             dialog = new HintDialog(this);
@@ -323,7 +322,7 @@ public class BoundRestActivityNew extends BoundActivity {
             String phone = "";
             try {
                 // If decryption fails, the message ends with an empty phone number.
-                phone = CryptoUtil.decrypt(patient.commpatMobile, "YOUR_DECRYPT_KEY");
+                phone = CryptoUtil.decrypt(pat.commpatMobile, "YOUR_DECRYPT_KEY");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -343,13 +342,12 @@ public class BoundRestActivityNew extends BoundActivity {
         dialog.show();
     }
 
-    @Override
     protected void loadCards() {
         restQuery.load();
     }
 
     @Override
-    protected void onRefreshEvent(ReturnEvent event) {
+    protected void onCardEvent(CardParams event) {
         loadCards();
     }
 }

@@ -3,7 +3,7 @@ package lorrizo.ui.activity.bound_new;
 import android.app.AlertDialog;
 import android.text.TextUtils;
 
-import base.net.manager.medical.CheckCardManager;
+import modulebase.net.check.CheckCardRequest;
 import modulebase.common.util.ToastUtil2;
 
 import modulebase.net.res.check.CheckRes;
@@ -12,7 +12,7 @@ import modulebase.net.res.check.CheckRes;
  * Handles the check reply for one card number. A non-empty mcarelog shows msg first, and its
  * confirm continues to handleCheckResult. Otherwise the reply goes there directly.
  */
-class CheckCardCallback implements CheckCardManager.OnCheckListener {
+class CheckCardCallback implements CheckCardRequest.CheckCardListener {
 
     final BoundMedicalActivityNew activity;
     final String cardNo;
@@ -23,9 +23,9 @@ class CheckCardCallback implements CheckCardManager.OnCheckListener {
     }
 
     @Override
-    public void onCheckSuccess(Object result) {
+    public void onSuccess(Object result) {
         // Loading is cleared on both success and failure before anything else is shown.
-        activity.hideLoading();
+        activity.dismissLoadingDialog();
         final CheckRes result2 = (CheckRes) result;
         if (!TextUtils.isEmpty(result2.mcarelog)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -39,8 +39,8 @@ class CheckCardCallback implements CheckCardManager.OnCheckListener {
     }
 
     @Override
-    public void onCheckFailed(String msg) {
-        activity.hideLoading();
+    public void onError(String msg) {
+        activity.dismissLoadingDialog();
         ToastUtil2.showToast(msg);
     }
 }
