@@ -19,12 +19,25 @@ import lorrizo.net.res.express.ExpressAddrRes;
 public class ExpressAddrAdapter extends BaseListAdapter<ExpressAddrRes> {
 
     private boolean editable;
+    /** 选择模式：点一行报 333，选中的行 */
+    private boolean selectable;
+    private int selectedPosition = -1;
 
     /**
      * There is no way back: once enabled, rows stay clickable for the adapter's lifetime.
      */
     public void enableEdit() {
         editable = true;
+        notifyDataSetChanged();
+    }
+
+    public void enableSelect() {
+        selectable = true;
+        notifyDataSetChanged();
+    }
+
+    public void selectItem(int position) {
+        selectedPosition = position;
         notifyDataSetChanged();
     }
 
@@ -107,7 +120,8 @@ public class ExpressAddrAdapter extends BaseListAdapter<ExpressAddrRes> {
         holder.optionTv.setOnClickListener(new PositionClickListener(position));
         holder.updateTv.setOnClickListener(new PositionClickListener(position));
         holder.deleteTv.setOnClickListener(new PositionClickListener(position));
-        if (editable) {
+        holder.contentView.setSelected(position == selectedPosition);
+        if (editable || selectable) {
             holder.contentView.setOnClickListener(new PositionClickListener(position));
         }
         return convertView;
@@ -142,7 +156,7 @@ public class ExpressAddrAdapter extends BaseListAdapter<ExpressAddrRes> {
         } else if (id == R.id.user_addr_delete_tv) {
             listener2.onAction(3, position);
         } else if (id == R.id.ll_content) {
-            listener2.onAction(111, position);
+            listener2.onAction(selectable ? 333 : 111, position);
         }
     }
 

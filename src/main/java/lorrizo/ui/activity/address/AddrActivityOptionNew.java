@@ -14,7 +14,7 @@ import modulebase.ui.dialog.HintDialog;
 import modulebase.common.util.ActivityNavigator;
 
 import feature.card.event.AddrEvent;
-import feature.card.ui.adapter.AddrAdapter;
+import lorrizo.ui.expressaddr.ExpressAddrAdapter;
 
 import modulebase.net.res.DrugAddressEvent;
 
@@ -26,12 +26,12 @@ import org.greenrobot.eventbus.EventBus;
  * Address list that can also act as a picker. An arg0 of "1" enables row selection, and the chosen
  * address is posted on the EventBus before the screen closes.
  */
-public class AddrActivityOptionNew extends BaseAddrActivity {
+public class AddrActivityOptionNew extends AddrBaseActivity {
 
     ListView addrListView;
     LinearLayout emptyLayout;
 
-    private AddrAdapter adapter;
+    private ExpressAddrAdapter adapter;
 
     private String mode;
 
@@ -43,9 +43,9 @@ public class AddrActivityOptionNew extends BaseAddrActivity {
 
 
     @Override
-    protected void onViewClick(int resId) {
+    protected void onBarClick(int resId) {
         if (resId == R.id.addr_add_ll) {
-            onAddAddr();
+            onRightClick();
         }
         // Posts the selection as an AddrEvent with code 112. selectedAddr stays null until a row
         // reports action 333.
@@ -60,42 +60,42 @@ public class AddrActivityOptionNew extends BaseAddrActivity {
     }
 
     @Override
-    protected void refreshData() {
-        addrManager.requestList();
+    protected void onLoadingRetry() {
+        presenter.loadAddressList();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.activity_express_addr_option_new, true);
+        setContentLayout(R.layout.activity_express_addr_option, true);
         initTitleBar();
         initStatusBar();
-        mode = getStringArg("arg0");
+        mode = readStringExtra("arg0");
         addrListView = findViewById(R.id.lv);
         // emptyLayout is the same view as the add button, so the add entry is visible only while
         // the list is empty.
         emptyLayout = findViewById(R.id.addr_add_ll);
         findViewById(R.id.addr_add_ll).setOnClickListener(this);
         findViewById(R.id.addr_option_tv).setOnClickListener(this);
-        setBarColorText(2, 0xFF3B9DFF, "新建地址");
-        setBarText(1, "收货地址");
-        adapter = new AddrAdapter();
-        adapter.setOnItemActionListener(new AddrItemListener());
+        setBarTextWithColor(2, 0xFF3B9DFF, "新建地址");
+        setBarTextOnly(1, "收货地址");
+        adapter = new ExpressAddrAdapter();
+        adapter.setListener(new AddrItemListener());
         addrListView.setAdapter(adapter);
         if (TextUtils.equals("1", mode)) adapter.enableSelect();
-        refreshData();
+        onLoadingRetry();
     }
 
     @Override
-    public void onConfirmResult(int requestType, int action, String... ids) {
-        super.onConfirmResult(requestType, action, ids);
+    public void onAction(int requestType, int action, String... ids) {
+        super.onAction(requestType, action, ids);
         // The dialog is dismissed on every confirm result. Only action 2 deletes, and it deletes
         // the row stored in pendingPosition.
         deleteDialog.dismiss();
         if (action == 2) {
             ExpressAddrRes res = adapter.getItem(pendingPosition);
             showLoading();
-            addrManager.requestDelete(res.id);
+            presenter.deleteAddress(res.id);
         }
     }
 
@@ -107,7 +107,7 @@ public class AddrActivityOptionNew extends BaseAddrActivity {
     private void handleItemAction(int action, int position) {
         switch (action) {
             case 111:
-                ExpressAddrRes res = (ExpressAddrRes) adapter.getList().get(position);
+                ExpressAddrRes res = (ExpressAddrRes) adapter.getItems().get(position);
                 DrugAddressEvent event = new DrugAddressEvent();
                 event.setDrugId(res.id);
                 event.setAddress(res.address);
@@ -129,10 +129,10 @@ public class AddrActivityOptionNew extends BaseAddrActivity {
             case 2:
                 ExpressAddrRes item = adapter.getItem(position);
                 showLoading();
-                addrManager.requestUpdate(item, true);
+                presenter.modifyAddress(item, true);
                 break;
             case 3:
-                // The position is kept because the answer arrives later, in onConfirmResult.
+                // The position is kept because the answer arrives later, in onAction.
                 pendingPosition = position;
                 // Built once and reused; later taps only show it again.
                 if (deleteDialog == null) {
@@ -151,12 +151,12 @@ public class AddrActivityOptionNew extends BaseAddrActivity {
     }
 
     @Override
-    protected void onAddrEvent(int type, String url, Object obj) {
-        super.onAddrEvent(type, url, obj);
+    protected void onDataChanged(int type, String url, Object obj) {
+        super.onDataChanged(type, url, obj);
         switch (type) {
             case 0:
                 List<ExpressAddrRes> datas = (List<ExpressAddrRes>) obj;
-                adapter.setData(datas);
+                adapter.setItems(datas);
                 emptyLayout.setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
                 break;
             case 1:
@@ -165,11 +165,11 @@ public class AddrActivityOptionNew extends BaseAddrActivity {
                 emptyLayout.setVisibility(View.GONE);
                 break;
             case 2:
-                adapter.removeItem(url);
+                adapter.removeById(url);
                 emptyLayout.setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
                 break;
             case 3:
-                adapter.markItem(url);
+                adapter.setDefaultById(url);
                 break;
             case 4:
                 adapter.updateItem((ExpressAddrRes) obj);
@@ -177,10 +177,10 @@ public class AddrActivityOptionNew extends BaseAddrActivity {
         }
     }
 
-    class AddrItemListener implements AddrAdapter.OnItemActionListener {
+    class AddrItemListener implements ExpressAddrAdapter.OnAddrActionListener {
 
         @Override
-        public void onItemAction(int action, int position) {
+        public void onAction(int action, int position) {
             handleItemAction(action, position);
         }
     }
