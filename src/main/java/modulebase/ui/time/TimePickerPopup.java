@@ -27,6 +27,7 @@ public class TimePickerPopup {
     private final DatePicker datePicker;
     private final TimePicker timePicker;
     private AlertDialog dialog;
+    private boolean cancelable = true;
 
     public TimePickerPopup(Activity activity, OnTimeSelectListener listener, String start, String end) {
         this.activity = activity;
@@ -49,6 +50,13 @@ public class TimePickerPopup {
      */
     public void setDateEnabled(boolean enabled) {
         datePicker.setVisibility(enabled ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * 点框外或返回键能否关闭
+     */
+    public void setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
     }
 
     /**
@@ -95,6 +103,7 @@ public class TimePickerPopup {
                     })
                     .create();
         }
+        dialog.setCancelable(cancelable);
         dialog.show();
     }
 

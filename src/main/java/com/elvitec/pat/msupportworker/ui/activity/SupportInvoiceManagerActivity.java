@@ -16,7 +16,7 @@ import com.elvitec.pat.msupportworker.net.res.GetOrderInvoiceListRes.GetOrderInv
 import support.worker.app.module.R;
 import support.worker.app.module.net.manager.SupportInvoicePresenter;
 import support.worker.app.module.ui.adapter.InvoiceAdapter;
-import support.worker.app.module.ui.event.BackEvent;
+import com.elvitec.pat.msupportworker.ui.event.EmptyEvent;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ import lib.utils.common.CommonUtil;
 import modulebase.common.util.ToastUtil2;
 
 import modulebase.net.res.pat.UserPat;
-import modulebase.ui.time.TimeSelector;
+import modulebase.ui.time.TimePickerPopup;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -61,7 +61,7 @@ public class SupportInvoiceManagerActivity extends TitleBarActivity {
         setBarTextOnly(1, "合并开票");
         setBarTextOnly(2,"开票记录");
         initViews();
-        // Registered so that a BackEvent posted elsewhere finishes this screen. It is unregistered
+        // Registered so that an EmptyEvent (invoice applied) finishes this screen. It is unregistered
         // in onDestroy so the bus drops the destroyed activity.
         EventBus.getDefault().register(this);
 
@@ -133,7 +133,7 @@ public class SupportInvoiceManagerActivity extends TitleBarActivity {
             // These bounds limit what the selector offers, and the time part is fixed at 00:00.
             String startTime =  DateUtil.getDate(-7300) + " 00:00";
             String endTime = DateUtil.getDate(365)+ " 00:00";
-            TimeSelector timeSelector = new TimeSelector(self, new TimeSelector.OnTimeSelectedListener() {
+            TimePickerPopup timeSelector = new TimePickerPopup(self, new TimePickerPopup.OnTimeSelectListener() {
                 @Override
                 public void onTimeSelected(String time) {
                     // Time-of-day is hidden, so only the date before the first space is kept.
@@ -141,22 +141,22 @@ public class SupportInvoiceManagerActivity extends TitleBarActivity {
                     String endTime = endTimeText.getText().toString().trim();
                 }
             }, startTime , endTime);
-            timeSelector.setShowTime(false);
+            timeSelector.setTimeEnabled(false);
             timeSelector.setCancelable(true);
-            timeSelector.setDefaultDate(DateUtil.getCurrentDate());
+            timeSelector.setSelectedTime(DateUtil.getCurrentDate());
         }else if(viewId==R.id.tv_end){
             String startTime = DateUtil.getDate(-7300) + " 00:00";
             String endTime = DateUtil.getDate(365)+ " 00:00";
-            TimeSelector timeSelector = new TimeSelector(self, new TimeSelector.OnTimeSelectedListener() {
+            TimePickerPopup timeSelector = new TimePickerPopup(self, new TimePickerPopup.OnTimeSelectListener() {
                 @Override
                 public void onTimeSelected(String time) {
                     endTimeText.setText(time.split(" ")[0]);
                     String startTime = startTimeText.getText().toString().trim();
                 }
             }, startTime, endTime);
-            timeSelector.setShowTime(false);
+            timeSelector.setTimeEnabled(false);
             timeSelector.setCancelable(true);
-            timeSelector.setDefaultDate(DateUtil.getCurrentDate());
+            timeSelector.setSelectedTime(DateUtil.getCurrentDate());
 
         }else if(viewId == R.id.tv_confirm){
             // Confirming with nothing ticked shows a toast and stops here.
@@ -177,7 +177,7 @@ public class SupportInvoiceManagerActivity extends TitleBarActivity {
      */
     public void loadInvoices() {
         SupportInvoicePresenter presenter = new SupportInvoicePresenter(this);
-        GetSupportOrderInvoiceReq invoiceReq = presenter.buildRequest();
+        GetSupportOrderInvoiceReq invoiceReq = presenter.getReq();
         String startTime = startTimeText.getText().toString().trim();
         String endTime = endTimeText.getText().toString().trim();
         String supportName = nameEdit.getText().toString().trim();
@@ -197,7 +197,7 @@ public class SupportInvoiceManagerActivity extends TitleBarActivity {
         invoiceReq.startTime = startTime;
         invoiceReq.endTime = endTime;
 
-        presenter.setCallback(new SupportInvoicePresenter.ResultCallback() {
+        presenter.setCallback(new SupportInvoicePresenter.Callback() {
             @Override
             public void onSuccess(Object object) {
                 dismissLoadingDialog();
@@ -245,12 +245,12 @@ public class SupportInvoiceManagerActivity extends TitleBarActivity {
             }
         });
         // Every callback path calls hideLoading to undo the spinner shown next.
-        presenter.execute();
+        presenter.doRequest();
         showLoadingDialog();
 
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBack(BackEvent event) {
+    public void onBack(EmptyEvent event) {
         finish();
     }
 }

@@ -23,7 +23,7 @@ import lib.utils.common.CommonUtil;
 import modulebase.common.util.ToastUtil2;
 
 import modulebase.net.res.pat.UserPat;
-import modulebase.ui.time.TimeSelector;
+import modulebase.ui.time.TimePickerPopup;
 import com.library.baseui.util.date.DateUtil;
 
 /*开票记录*/
@@ -115,29 +115,29 @@ public class SupportInvoiceManagerActivityHIs extends TitleBarActivity {
         }else if(viewId==R.id.tv_start) {
             String startTime =  DateUtil.getDate(-7300) + " 00:00";
             String endTime = DateUtil.getDate(365)+ " 00:00";
-            TimeSelector timeSelector = new TimeSelector(self, new TimeSelector.OnTimeSelectedListener() {
+            TimePickerPopup timeSelector = new TimePickerPopup(self, new TimePickerPopup.OnTimeSelectListener() {
                 @Override
                 public void onTimeSelected(String time) {
                     startTimeText.setText(time.split(" ")[0]);
                     String endTime = endTimeText.getText().toString().trim();
                 }
             }, startTime , endTime);
-            timeSelector.setShowTime(false);
+            timeSelector.setTimeEnabled(false);
             timeSelector.setCancelable(true);
-            timeSelector.setDefaultDate(DateUtil.getCurrentDate());
+            timeSelector.setSelectedTime(DateUtil.getCurrentDate());
         }else if(viewId==R.id.tv_end){
             String startTime = DateUtil.getDate(-7300) + " 00:00";
             String endTime = DateUtil.getDate(365)+ " 00:00";
-            TimeSelector timeSelector = new TimeSelector(self, new TimeSelector.OnTimeSelectedListener() {
+            TimePickerPopup timeSelector = new TimePickerPopup(self, new TimePickerPopup.OnTimeSelectListener() {
                 @Override
                 public void onTimeSelected(String time) {
                     endTimeText.setText(time.split(" ")[0]);
                     String startTime = startTimeText.getText().toString().trim();
                 }
             }, startTime, endTime);
-            timeSelector.setShowTime(false);
+            timeSelector.setTimeEnabled(false);
             timeSelector.setCancelable(true);
-            timeSelector.setDefaultDate(DateUtil.getCurrentDate());
+            timeSelector.setSelectedTime(DateUtil.getCurrentDate());
 
         }  else {
             super.onBarClick(viewId);
@@ -154,7 +154,7 @@ public class SupportInvoiceManagerActivityHIs extends TitleBarActivity {
 
     public void loadInvoices() {
         InvoiceHisPresenter presenter = new InvoiceHisPresenter(this);
-        GetSupportOrderInvoiceReq invoiceReq = presenter.buildRequest();
+        GetSupportOrderInvoiceReq invoiceReq = presenter.getReq();
         String startTime = startTimeText.getText().toString().trim();
         String endTime = endTimeText.getText().toString().trim();
         String supportName = nameEdit.getText().toString().trim();
@@ -172,7 +172,7 @@ public class SupportInvoiceManagerActivityHIs extends TitleBarActivity {
         invoiceReq.pageNum = ""+pageNum;
 
 
-        presenter.setCallback(new InvoiceHisPresenter.ResultCallback() {
+        presenter.setCallback(new InvoiceHisPresenter.Callback() {
             @Override
             public void onSuccess(Object object) {
                 // The loading-more footer is cleared before any early return below.
@@ -209,7 +209,7 @@ public class SupportInvoiceManagerActivityHIs extends TitleBarActivity {
                 adapter.setLoadingMore(false);
             }
         });
-        presenter.execute();
+        presenter.doRequest();
         showLoadingDialog();
 
     }
