@@ -25,6 +25,8 @@ public class BaseOrderActivity extends TitleBarActivity {
     protected View payButton;
     protected View insuranceView;
     protected View tipView;
+    protected View aliPayView;
+    protected View wechatPayView;
     protected boolean free;
     protected BaseApplication userSession;
     private TextView amountTv;
@@ -45,8 +47,10 @@ public class BaseOrderActivity extends TitleBarActivity {
         payButton = findViewById(R.id.tv_pay_success);
         insuranceView = findViewById(R.id.pay_yb_rl);
         freeView = findViewById(R.id.pay_free_rl);
-        findViewById(R.id.pay_zfb_rl).setOnClickListener(this);
-        findViewById(R.id.pay_wx_rl).setOnClickListener(this);
+        aliPayView = findViewById(R.id.pay_zfb_rl);
+        wechatPayView = findViewById(R.id.pay_wx_rl);
+        aliPayView.setOnClickListener(this);
+        wechatPayView.setOnClickListener(this);
         insuranceView.setOnClickListener(this);
         freeView.setOnClickListener(this);
         findViewById(R.id.pay_tv).setOnClickListener(this);

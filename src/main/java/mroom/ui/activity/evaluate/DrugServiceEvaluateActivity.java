@@ -31,7 +31,7 @@ import com.retrofits.util.JsonUtil;
 import org.greenrobot.eventbus.EventBus;
 
 import room.net.manager.order.DrugEvaluatePresenter;
-import room.ui.event.EvaluateEvent;
+import com.example.mbjpy.ui.event.EvaluateEvent;
 
 /**
  * 评价界面
@@ -147,7 +147,7 @@ public class DrugServiceEvaluateActivity extends TitleBarActivity implements Rat
         // The cast truncates, so 4.5 is sent as "4".
         req.star = (int) rating + "";
         Log.e("req ", JsonUtil.toJson(req));
-        presenter.setOnResultBack(new DrugEvaluatePresenter.EvaluateCallback() {
+        presenter.setCallback(new DrugEvaluatePresenter.Callback() {
             @Override
             public void onSuccess(Object o) {
                 dismissLoadingDialog();
@@ -165,7 +165,7 @@ public class DrugServiceEvaluateActivity extends TitleBarActivity implements Rat
             }
 
             @Override
-            public void onFailed(String error) {
+            public void onFailure(String error) {
                 dismissLoadingDialog();
                 ToastUtil2.showToast("评价失败:" + error);
             }

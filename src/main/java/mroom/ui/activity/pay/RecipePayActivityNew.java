@@ -22,7 +22,7 @@ import java.util.TimeZone;
 
 import modulebase.ui.activity.BaseApplication;
 import modulebase.ui.activity.BaseOrderActivity;
-import modulebase.ui.event.PaySuccessful;
+import module.model.event.AlipayResponse;
 
 import mroom.net.req.prescription_new.RecipePayNewReq;
 import mroom.net.res.prescription_new.RecipePayAliRes;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 import mroom.data.net.manager.PayOrderRequest;
 import mroom.data.net.manager.PayStatusRequest;
-import mroom.page.event.RefreshEvent;
+import modulebase.ui.event.RefreshEvent;
 
 import com.library.baseui.util.number.NumberUtil;
 import com.library.baseui.util.text.ColorTextUtils;
@@ -69,7 +69,7 @@ public class RecipePayActivityNew extends BaseOrderActivity {
         public void handleMessage(Message msg) {
 
             switch (msg.what) {
-                // 111 is the what value the Alipay thread in doPay sets on its message.
+                // 111 is the what value the Alipay thread in startPay sets on its message.
                 case 111:
                     String msg3 = msg.toString();
                     // Any result text containing 6001 ends handling here with no toast.
@@ -89,7 +89,7 @@ public class RecipePayActivityNew extends BaseOrderActivity {
                     // it. Gson needs this slice to be a complete JSON object.
                     String sss = msg3.substring(i2 + 2 + "alipay_trade_app_pay_response".length(), i3 + 1);
 
-                    PaySuccessful paySuccessful = new Gson().fromJson(sss, PaySuccessful.class);
+                    AlipayResponse paySuccessful = new Gson().fromJson(sss, AlipayResponse.class);
                     int i4 = sss.indexOf("trade_no");
                     int i5 = sss.indexOf("seller_id");
                     tradeNo = sss.substring(i5 - 31, i5 - 3);
@@ -122,7 +122,7 @@ public class RecipePayActivityNew extends BaseOrderActivity {
      * 支付完成
      */
     private void completePayment() {
-        // Called after Alipay 9000, a successful zero-amount status check and confirmPaid. The
+        // Called after Alipay 9000, a successful zero-amount status check and onPayFinished. The
         // RefreshEvent lets the prescription list reload.
         EventBus.getDefault().post(new RefreshEvent());
 
@@ -130,7 +130,7 @@ public class RecipePayActivityNew extends BaseOrderActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                dismissLoading();
+                hideLoading();
                 finish();
             }
         }, 1000);
@@ -201,14 +201,14 @@ public class RecipePayActivityNew extends BaseOrderActivity {
     private void requestPayOrder(String payProvider) {
 
         userSession = (BaseApplication) getApplication();
-        String patId = userSession.getUser().id;
+        String patId = userSession.getUserPat().id;
 
         if (payRequest == null) {
             payRequest = new PayOrderRequest(this);
         }
 
 
-        RecipePayNewReq recipePayReq = payRequest.getRequest();
+        RecipePayNewReq recipePayReq = payRequest.getReq();
         recipePayReq.payId = payId;
         recipePayReq.loginUserId = patId;
         recipePayReq.payProvider = payProvider;
@@ -219,12 +219,12 @@ public class RecipePayActivityNew extends BaseOrderActivity {
         Log.e("re service ", recipePayReq.service);
         Log.e("re req ", recipePayReq.toString());
 
-        payRequest.setCallback(new PayOrderRequest.PayOrderCallback() {
+        payRequest.setCallback(new PayOrderRequest.Callback() {
             @Override
             public void onSuccess(Object result) {
-                dismissLoading();
+                hideLoading();
                 RecipePayAliRes recipePayRes = (RecipePayAliRes) result;
-                // Code 0 stores payString, tradeNo and outTradeNo for doPay. Any other code leaves
+                // Code 0 stores payString, tradeNo and outTradeNo for startPay. Any other code leaves
                 // the earlier pay string in place.
                 if (recipePayRes.getCode() == 0) {
                     RecipePayAliRes.OrderDetails details = recipePayRes.getObj();
@@ -244,7 +244,7 @@ public class RecipePayActivityNew extends BaseOrderActivity {
 
             @Override
             public void onFailure(String error) {
-                dismissLoading();
+                hideLoading();
             }
         });
         payRequest.doRequest();
@@ -255,8 +255,8 @@ public class RecipePayActivityNew extends BaseOrderActivity {
      * 支付宝支付
      */
     @Override
-    protected void payByAlipay() {
-        // With a zero amount no order is requested; doPay checks the status instead.
+    protected void selectAliPay() {
+        // With a zero amount no order is requested; startPay checks the status instead.
         if (amount != 0) {
             requestPayOrder(aliPayProvider);
             showLoading();
@@ -267,7 +267,7 @@ public class RecipePayActivityNew extends BaseOrderActivity {
      * 微信支付
      */
     @Override
-    protected void payByWechatPay() {
+    protected void selectWechatPay() {
         if (amount != 0) {
             requestPayOrder(wechatPayProvider);
             showLoading();
@@ -275,45 +275,45 @@ public class RecipePayActivityNew extends BaseOrderActivity {
     }
 
     @Override
-    protected void confirmPaid() {
+    protected void onPayFinished() {
         completePayment();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setBarTitle(1, "付款");
-        payChannel = getStringArg("arg3");//获取支付通道（334，666）
-        String regSount = getStringArg("arg4");
-        String recipeId = getStringArg("arg5");
-        String recipeDetailId = getStringArg("arg6");
-        String orderType = getStringArg("arg7");
-        String nurseType = getStringArg("arg8");
-        payId = getStringArg("arg1");
+        setBarTextOnly(1, "付款");
+        payChannel = readStringExtra("arg3");//获取支付通道（334，666）
+        String regSount = readStringExtra("arg4");
+        String recipeId = readStringExtra("arg5");
+        String recipeDetailId = readStringExtra("arg6");
+        String orderType = readStringExtra("arg7");
+        String nurseType = readStringExtra("arg8");
+        payId = readStringExtra("arg1");
 
-        String payS = getStringArg("arg0");// 支付金额
-        timeoutSeconds = NumberUtil.parseInt(getStringArg("arg2"), 0);//获取倒计时
+        String payS = readStringExtra("arg0");// 支付金额
+        timeoutSeconds = NumberUtil.parseInt(readStringExtra("arg2"), 0);//获取倒计时
 
         // arg0 is divided by 100, e.g. "1250" gives 12.5. Unparsable text gives 0.0 and takes the
         // zero-amount path. setPayAmount gets the raw string.
         amount = (NumberUtil.parseDouble(payS, 0.0)) / 100.0;
-        setPayAmount(payS);
+        setAmount(payS);
 
         if (timeoutSeconds != 0) {
             startCountdown(timeoutSeconds);
         }
 
         if (amount == 0) {
-            otherPayView.setVisibility(View.GONE);
+            insuranceView.setVisibility(View.GONE);
             aliPayView.setVisibility(View.VISIBLE);
             wechatPayView.setVisibility(View.VISIBLE);
         } else {
-            otherPayView.setVisibility(View.GONE);
+            insuranceView.setVisibility(View.GONE);
             aliPayView.setVisibility(View.VISIBLE);
             wechatPayView.setVisibility(View.VISIBLE);
 
             // A nonzero amount prefetches an Alipay pay string. Choosing WeChat later requests a
-            // new one through payByWechatPay.
+            // new one through selectWechatPay.
             requestPayOrder(aliPayProvider);
         }
 
@@ -338,22 +338,22 @@ public class RecipePayActivityNew extends BaseOrderActivity {
      * @param isAlipay
      */
     @Override
-    protected void doPay(boolean isAlipay) {
+    protected void startPay(boolean isAlipay) {
 
         // With a zero amount no SDK is launched. The server is asked for the pay status, with
         // payChannel sent as qrCode.
         if (amount == 0) {
 
             PayStatusRequest payStatusRequest = new PayStatusRequest(this);
-            RecipePayNewReq recipePayReq = payStatusRequest.getRequest();
-            recipePayReq.loginUserId = userSession.getUser().id;
+            RecipePayNewReq recipePayReq = payStatusRequest.getReq();
+            recipePayReq.loginUserId = userSession.getUserPat().id;
             recipePayReq.payId = payId;
             recipePayReq.qrCode = payChannel;
 
-            payStatusRequest.setCallback(new PayStatusRequest.PayStatusCallback() {
+            payStatusRequest.setCallback(new PayStatusRequest.Callback() {
                 @Override
                 public void onSuccess(Object result) {
-                    dismissLoading();
+                    hideLoading();
                     RecipePayAliRes orderData = (RecipePayAliRes) result;
 
                     if (orderData.succ) {
@@ -366,7 +366,7 @@ public class RecipePayActivityNew extends BaseOrderActivity {
 
                 @Override
                 public void onFailure(String error) {
-                    dismissLoading();
+                    hideLoading();
                     ToastUtil2.showToast("" + error);
                 }
             });
@@ -444,7 +444,7 @@ public class RecipePayActivityNew extends BaseOrderActivity {
                         new String[]{"#666666", "#f4888c", "#666666"},
                         new String[]{"请在", formatCountdown(millis), "内完成支付,超时订单自动取消"});
 
-                setPayHint(true, spanned);
+                showHint(true, spanned);
 
             }
         };

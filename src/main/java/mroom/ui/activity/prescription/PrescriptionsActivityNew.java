@@ -27,12 +27,12 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import mroom.data.net.manager.PrescriptionPresenter;
-import mroom.page.event.RefreshEvent;
-import mroom.page.event.TaggedEvent;
-import mroom.page.pager.prescription.DeliveredFragment;
-import mroom.page.pager.prescription.PendingPayFragment;
-import mroom.page.pager.prescription.PrescriptionListFragment;
+import mroom.net.prescription.ShippingCountTask;
+import modulebase.ui.event.RefreshEvent;
+import mroom.ui.event.IndexMessageEvent;
+import mroom.ui.invoice2.PrescriptionInvoiceFragment;
+import mroom.ui.invoice2.PatRecordListFragment;
+import mroom.ui.invoice2.UnpaidInvoiceFragment;
 
 /**
  * 处方查询界面(处方查询)
@@ -48,8 +48,8 @@ public class PrescriptionsActivityNew extends TitleBarActivity {
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
 
-    PrescriptionPresenter presenter;
-    private PrescriptionListFragment listFragment;
+    ShippingCountTask presenter;
+    private UnpaidInvoiceFragment listFragment;
     private IllPatRes patInfo;
     private int orderCount;
     private TitledPagerAdapter pagerAdapter;
@@ -66,21 +66,19 @@ public class PrescriptionsActivityNew extends TitleBarActivity {
     }
 
     private ArrayList<BaseLoadingPage> createFragments() {
-        // patInfo is set only here, so createFragments must run before presenter.setData reads
-        // patInfo.getOptionKh(). A missing bean makes that call throw.
+        // patInfo is set only here, and the pages read it. A missing bean makes them throw.
         patInfo = (IllPatRes) readSerializableExtra("bean");
         String doctorId = readStringExtra("arg0");
 
         ArrayList<BaseLoadingPage> fragments = new ArrayList<>();
 
-        listFragment = new PrescriptionListFragment(this, patInfo, doctorId, "");
-        listFragment.setActivity(this);
+        listFragment = new UnpaidInvoiceFragment(this, patInfo, doctorId, "", this);
         fragments.add(listFragment);
 
-        PendingPayFragment pendingPayFragment = new PendingPayFragment(this, patInfo, doctorId, "");
+        PatRecordListFragment pendingPayFragment = new PatRecordListFragment(this, patInfo, doctorId, "");
         fragments.add(pendingPayFragment);
 
-        DeliveredFragment deliveredFragment = new DeliveredFragment(this, patInfo, doctorId, "");
+        PrescriptionInvoiceFragment deliveredFragment = new PrescriptionInvoiceFragment(this, patInfo, doctorId, "", this);
         fragments.add(deliveredFragment);
 
         return fragments;
@@ -89,10 +87,10 @@ public class PrescriptionsActivityNew extends TitleBarActivity {
     private void refreshDistributionView() {
         // A zero count shows the record label. Otherwise the count is put into the text.
         if (orderCount == 0) {
-            distributionIcon.setImageResource(R.mipmap.prescription_distribution_record);
+            distributionIcon.setImageResource(R.drawable.prescription_distribution_record);
             distributionText.setText("药品配送记录");
         } else {
-            distributionIcon.setImageResource(R.mipmap.prescription_distribution);
+            distributionIcon.setImageResource(R.drawable.prescription_distribution);
             distributionText.setText("您有" + orderCount + "个订单正在配送中");
         }
     }
@@ -126,17 +124,17 @@ public class PrescriptionsActivityNew extends TitleBarActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBack(TaggedEvent event) {
+    public void onBack(IndexMessageEvent event) {
         // Only events tagged with this class name are handled.
         if (!event.isTarget(PrescriptionsActivityNew.class.getName())) {
             return;
         }
-        switch (event.type) {
+        switch (event.index) {
             // 刷新数据
             case 1:
                 // Type 1 reloads only the first two tabs; the completed tab is left as is.
-                pagerAdapter.fragments.get(0).refreshData();
-                pagerAdapter.fragments.get(1).refreshData();
+                pagerAdapter.pages.get(0).refresh();
+                pagerAdapter.pages.get(1).refresh();
                 break;
         }
     }
@@ -157,7 +155,7 @@ public class PrescriptionsActivityNew extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.activity_prescriptions_new, true);
+        setContentLayout(R.layout.activity_prescriptions, true);
         setBarTextOnly(1, "处方检查");
         showBackIcon();
         applyDarkStyle();
@@ -173,8 +171,7 @@ public class PrescriptionsActivityNew extends TitleBarActivity {
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
 
-        presenter = new PrescriptionPresenter(this);
-        presenter.setData(app.getUserPat().id, patInfo.getOptionKh());
+        presenter = new ShippingCountTask(this);
         // Registered in onCreate and unregistered in onDestroy, so events reach this page only
         // while it exists.
         EventBus.getDefault().register(this);
@@ -192,7 +189,7 @@ public class PrescriptionsActivityNew extends TitleBarActivity {
         switch (requestCode) {
             case 222:
                 // The list fragment is told regardless of which permissions were granted.
-                listFragment.onPermissionsResult();
+                listFragment.refresh();
                 return;
         }
     }
@@ -203,7 +200,7 @@ public class PrescriptionsActivityNew extends TitleBarActivity {
         if (event == null) {
             return;
         }
-        listFragment.refreshConsult("" + event.consultId);
+        listFragment.refresh();
     }
 
     // 及时刷新对应的列表
@@ -213,7 +210,7 @@ public class PrescriptionsActivityNew extends TitleBarActivity {
             return;
         }
         // RefreshEvent is posted when a payment completes, so the list reloads on return.
-        listFragment.refreshList();
+        listFragment.refresh();
     }
 
 
