@@ -131,6 +131,18 @@ public class PatCardInfoActivity extends PhotoOptionActivity {
 
     }
 
+    /**
+     * 证件类型一行（tv_card_type）
+     */
+    protected void initCardType() {
+        TextView cardTypeTv = findViewById(R.id.tv_card_type);
+        cardTypeTv.setText(TextUtils.isEmpty(currentPat.commpatIdcardType) ? "暂无" : currentPat.commpatIdcardType);
+    }
+
+    protected void setCardTypeVisible(boolean visible) {
+        findViewById(R.id.tv_card_type).setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
     @Override
     protected void onBarClick(int id) {
 

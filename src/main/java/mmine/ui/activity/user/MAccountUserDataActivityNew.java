@@ -10,24 +10,27 @@ import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.util.List;
+
 import maccount.net.res.user.UserPatDTO;
 
 import modulebase.net.res.loading.AttaRes;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.SignDocNameActivity;
-import modulebase.ui.event.PatCardEvent;
-import modulebase.ui.event.UserHeadEvent;
+import modulebase.ui.event.RefreshEvent;
+import modulebase.ui.event.AvatarChangedEvent;
+import modulebase.ui.view.images.ImageItem;
 import modulebase.ui.view.images.ImageLoadingView;
 import modulebase.util.image.ImageLoader;
 
-import lorrizo.ui.activity.cards.PatCardActivity;
-import lorrizo.ui.activity.cards.PatCardBaseActivity;
+import lorrizo.ui.activity.cards.PatSelectActivity;
+import lorrizo.ui.activity.cards.PatCardInfoActivity;
 
 import mmine.R;
-import mine.net.manager.user.AvatarUploader;
+import mmine.net.patient.update.PatUpdateRequest;
 
-import common.net.manager.pat.PatInfoModifier;
+import modulebase.net.api.updatedefault.UpdateDefaultRequest;
 import modulebase.ui.dialog.HintDialog;
 import modulebase.common.util.ActivityNavigator;
 import modulebase.util.common.GenderUtil;
@@ -41,12 +44,13 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 个人资料
  */
-public class MAccountUserDataActivityNew extends PatCardBaseActivity {
+public class MAccountUserDataActivityNew extends PatCardInfoActivity {
     RelativeLayout changeHeadLayout;
     ImageLoadingView avatarView;
     private HintDialog confirmDialog;
-    private AvatarUploader avatarUploader;
-    private PatInfoModifier patInfoModifier;
+    private PatUpdateRequest avatarUploader;
+    private UpdateDefaultRequest patInfoModifier;
+    private int mode;
     private boolean hasIdCard;
     private String defaultFlag = "";
 
@@ -57,7 +61,7 @@ public class MAccountUserDataActivityNew extends PatCardBaseActivity {
             ActivityNavigator.startActivity(UserSession.getActivityClass("MAccountLoginActivity"));
             return;
         }
-        patRecord = user.patRecord;
+        currentPat = user.patRecord;
         hasIdCard = !TextUtils.isEmpty(user.getPatIdcard());
         if (!hasIdCard) {
             //未填写身份证，弹窗提示
@@ -71,13 +75,13 @@ public class MAccountUserDataActivityNew extends PatCardBaseActivity {
             confirmDialog.show();
         }
         ImageLoader.loadImage(this, user.patAvatar, GenderUtil.getDefaultAvatar(user.patGender), avatarView.getImageView());
-        init();
+        initViews();
 
     }
 
     @Override
-    protected void onTextResult(String text) {
-        super.onTextResult(text);
+    protected void onAddressPicked(String text) {
+        super.onAddressPicked(text);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -85,46 +89,46 @@ public class MAccountUserDataActivityNew extends PatCardBaseActivity {
         UserPat user = UserSession.getUser();
         user.patRecord = pat;
         UserSession.setUser(user);
-        patRecord = pat;
-        refreshPatRecord();
+        currentPat = pat;
+        fillInfo();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_data);
-        setBarColor();
-        setBarBack();
-        setTitleBar(1, "");
+        applyDarkStyle();
+        showBackIcon();
+        setBarTextOnly(1, "");
 
         changeHeadLayout = findViewById(R.id.chage_head_rl);
         avatarView = findViewById(R.id.user_head_iv);
         TextView cardLocationText = findViewById(R.id.tv_card_type);
         changeHeadLayout.setOnClickListener(this);
-        avatarUploader = new AvatarUploader(this);
-        patInfoModifier = new PatInfoModifier(this);
+        avatarUploader = new PatUpdateRequest(this);
+        patInfoModifier = new UpdateDefaultRequest(this);
 
         findViewById(R.id.rl_sign_name).setOnClickListener(this);
         findViewById(R.id.rl_sign_name).setVisibility(View.VISIBLE);
         loadPatInfo();
         initCardType();
         setCardTypeVisible(true);
-        if (switchView != null) {
-            switchView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        if (defaultSwitch != null) {
+            defaultSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     if (b) {
-                        switchView.setSwitchTextAppearance(MAccountUserDataActivityNew.this, R.string.s_true);
+                        defaultSwitch.setSwitchTextAppearance(MAccountUserDataActivityNew.this, R.style.s_true);
                         defaultFlag = "1";
-                        patInfoModifier.setDefaultCard(defaultFlag, patRecord.id);
+                        patInfoModifier.setUpdateParams(defaultFlag, currentPat.id);
                     } else {
-                        switchView.setSwitchTextAppearance(MAccountUserDataActivityNew.this, R.string.s_false);
+                        defaultSwitch.setSwitchTextAppearance(MAccountUserDataActivityNew.this, R.style.s_false);
                         defaultFlag = "0";
 
-                        patInfoModifier.setDefaultCard(defaultFlag, patRecord.id);
+                        patInfoModifier.setUpdateParams(defaultFlag, currentPat.id);
                     }
                     patInfoModifier.doRequest();
-                    refreshUi();
+                    showLoadingDialog();
                 }
             });
         }
@@ -141,7 +145,7 @@ public class MAccountUserDataActivityNew extends PatCardBaseActivity {
         }
         UserPat user = UserSession.getUser();
         if (user != null) {
-            patRecord = user.patRecord;
+            currentPat = user.patRecord;
             hasIdCard = !TextUtils.isEmpty(user.getPatIdcard());
             if(hasIdCard&&confirmDialog!=null){
                 confirmDialog.dismiss();
@@ -150,23 +154,24 @@ public class MAccountUserDataActivityNew extends PatCardBaseActivity {
     }
 
     @Override
-    public void handleResult(int flag, Object data, String message, String responseString) {
-        dismissLoading();
+    public void handleServerMessage(int flag, Object data, String message, String responseString) {
+        dismissLoadingDialog();
         switch (flag) {
             case 801:
                 avatarView.stopLoading();
-                refreshAvatar();
+                ImageLoader.loadImage(this, UserSession.getUser().patAvatar, GenderUtil.getDefaultAvatar(UserSession.getUser().patGender), avatarView.getImageView());
                 break;
             case 800:
                 AttaRes atta = (AttaRes) data;
-                avatarUploader.setAvatarUrl(atta.getUrl());
-                avatarUploader.setUpdateType("1");
+                avatarUploader.setAvatar(atta.getUrl());
+                avatarUploader.setFrom("1");
+                avatarUploader.doRequest();
                 LogUtil.log("", "" + data);
                 avatarView.stopLoading();
                 UserPat user = UserSession.getUser();
                 user.setPatAvatar(atta.getUrl());
                 UserSession.setUser(user);
-                EventBus.getDefault().post(new UserHeadEvent());
+                EventBus.getDefault().post(new AvatarChangedEvent());
                 responseString = "";
                 break;
             case 3010:
@@ -175,7 +180,7 @@ public class MAccountUserDataActivityNew extends PatCardBaseActivity {
                 UserPat users = patDTO.pat;
                 users.patRecord = patDTO.userCommonPatVo;
                 UserSession.setUser(users);
-                patRecord = users.patRecord;
+                currentPat = users.patRecord;
                 responseString = "";
                 break;
             case 4010: //默认卡切换
@@ -188,64 +193,64 @@ public class MAccountUserDataActivityNew extends PatCardBaseActivity {
                 //刷新用户信息
                 UserSession.setUser(user1);
                 //刷新卡函数
-                PatCardEvent e = new PatCardEvent();
-                e.setClsName(PatCardActivity.class);
+                RefreshEvent e = new RefreshEvent();
+                e.setClsName(PatSelectActivity.class);
                 e.type = 9;
-                e.pat = patRecord;
+                e.data = currentPat;
                 EventBus.getDefault().post(e);
                 break;
             case 3011:
-                dismissLoading();
+                dismissLoadingDialog();
                 break;
         }
-        super.handleResult(flag, data, message, responseString);
+        super.handleServerMessage(flag, data, message, responseString);
     }
 
     @Override
-    protected void handleClick(int id) {
+    protected void onBarClick(int id) {
         if (id == R.id.rl_sign_name) {
             ActivityNavigator.startActivity(SignDocNameActivity.class, new String[]{"2"});
         } else if (id == R.id.pat_name_tv) {
-            if (patRecord.isBindRecord()) {
+            if (currentPat.isBindRecord()) {
                 ToastUtil2.showToast("您已经绑定过就诊卡，信息不能修改");
                 return;
             }
-            ActivityNavigator.startActivity(MAccountUserUpdateActivity.class, patRecord, new String[]{"1"});
+            ActivityNavigator.startActivity(MAccountUserUpdateActivity.class, currentPat, new String[]{"1"});
 
         } else if (id == R.id.pat_id_tv) {
-            if (patRecord.isBindRecord()) {
+            if (currentPat.isBindRecord()) {
                 ToastUtil2.showToast("您已经绑定过就诊卡，信息不能修改");
                 return;
             }
-            ActivityNavigator.startActivity(MAccountUserUpdateActivity.class, patRecord, new String[]{"2"});
+            ActivityNavigator.startActivity(MAccountUserUpdateActivity.class, currentPat, new String[]{"2"});
 
         } else if (id == R.id.pat_me_tv) {
 
         } else if (id == R.id.pat_phone_tv) {
-            if (patRecord.isBindRecord()) {
+            if (currentPat.isBindRecord()) {
                 ToastUtil2.showToast("您已经绑定过就诊卡，信息不能修改");
                 return;
             }
             ActivityNavigator.startActivity(UserSession.getActivityClass("MAccountPhoneBindingOldActivity"));
 
         } else if (id == R.id.chage_head_rl) {
-            chooseHeadImage();
+            showPhotoOption();
         } else {
-            super.handleClick(id);
+            super.onBarClick(id);
         }
     }
 
     @Override
-    protected void onFail(String msg) {
-        super.onFail(msg);
-        avatarUploader.setFilePath(msg);
-        avatarUploader.doRequest();
-        refreshUi();
+    protected void onPhotosSelected(List<ImageItem> images) {
+        super.onPhotosSelected(images);
+        onAvatarPicked(images.get(0).path);
+        uploadPhotos(images, null);
+        showLoadingDialog();
     }
 
     @Override
-    public void onStepResult(int requestCode, int resultCode, String... ids) {
-        super.onStepResult(requestCode, resultCode, ids);
+    public void onAction(int requestCode, int resultCode, String... ids) {
+        super.onAction(requestCode, resultCode, ids);
         if (resultCode == 1 && mode == 1) {
             finish();
         }
@@ -254,17 +259,15 @@ public class MAccountUserDataActivityNew extends PatCardBaseActivity {
         }
     }
 
-    @Override
     protected void onAvatarPicked(String iconPath) {
-        super.onAvatarPicked(iconPath);
         if (!TextUtils.isEmpty(iconPath)) {
-            avatarUploader.setAvatarUrl(iconPath);
-            avatarUploader.setUpdateType("1");
+            avatarUploader.setAvatar(iconPath);
+            avatarUploader.setFrom("1");
             ImageLoader.loadImage(this, iconPath, avatarView.getImageView());
             UserPat user = UserSession.getUser();
             user.setPatAvatar(iconPath);
             UserSession.setUser(user);
-            EventBus.getDefault().post(new UserHeadEvent());
+            EventBus.getDefault().post(new AvatarChangedEvent());
         }
     }
 }
