@@ -278,6 +278,7 @@ public class HosRegisterScreensTest extends HosTestBase {
         assertTrue(text(root, R.id.order_time_tv).startsWith(tomorrow()));
         d.findViewById(R.id.doc_help_tv).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.msg_tv) != null // 载入框也是对话框
                 && text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.msg_tv).contains("0571-88888888"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right_tv).performClick();
         assertEquals(Intent.ACTION_DIAL, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());

@@ -92,13 +92,14 @@ public class ConvenientDispensingTest extends BackendTest {
         return openStarted(MDrugActivityConsult.class);
     }
 
-    /** 问诊页轮询到问诊结束（底部下单栏出来） */
+    /** 问诊页轮询到问诊结束（显示处方失效时间，底部下单栏出来；下单栏在第一次回复前也是显示的） */
     private void consultEnds(Activity consult) {
-        View bottom = consult.findViewById(R.id.ll_bottom);
+        TextView invalid = consult.findViewById(R.id.tv_invalid_time);
         waitFor(() -> {
             ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-            return bottom.getVisibility() == View.VISIBLE;
+            return invalid.getText().toString().startsWith("处方失效时间");
         });
+        assertEquals(View.VISIBLE, consult.findViewById(R.id.ll_bottom).getVisibility());
     }
 
     // BJP-1
