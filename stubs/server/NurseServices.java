@@ -66,6 +66,7 @@ class NurseServices {
         s.add("smarthos.home.order.next.catch.save", NurseServices::topUpSave);
         s.add("smarthos.home.order.consumable.catch.pay", NurseServices::topUpPay);
         s.add("smarthos.home.order.next.catch.pay", NurseServices::topUpPay);
+        s.add("smarthos.home.order.next.compenreward.list", NurseServices::topUpsAndRewards);
         s.add("smarthos.home.demand.order.main", NurseServices::orderMain);
         s.add("smarthos.home.demand.order.detail", NurseServices::orderDetail);
         s.add("smarthos.home.organization.order.main", NurseServices::orderMain);
@@ -1046,6 +1047,7 @@ class NurseServices {
         t.addProperty("id", "tu" + r.store.newId());
         t.addProperty("userId", user(r));
         t.addProperty("orderId", str(o, "orderId"));
+        t.addProperty("orderDetailId", r.str("orderDetailId"));
         t.addProperty("payMoney", DrugServices.money(money));
         t.addProperty("reason", r.str("reason"));
         t.addProperty("status", "0");
@@ -1069,6 +1071,37 @@ class NurseServices {
             t.addProperty("status", "1");
         }
         return payString(DrugServices.d(t, "payMoney"), provider, str(t, "id"));
+    }
+
+    /**
+     * 补缴和打赏列表（RewardListActivity2）：本人给这个（子）订单记下的补缴（catchVoList，金额按元）
+     * 和打赏（rewardOrderList，打赏单 serviceOrderId 是页面给的订单号）
+     */
+    static Reply topUpsAndRewards(Request r) {
+        String id = r.str("orderDetailId");
+        JsonArray catches = new JsonArray();
+        for (JsonObject t : r.store.table("nurseTopUps")) {
+            if (mine(t, user(r)) && eq(id, str(t, "orderDetailId"))) {
+                JsonObject c = new JsonObject();
+                c.addProperty("id", str(t, "id"));
+                c.addProperty("payStatus", str(t, "status"));
+                c.addProperty("payStatusText", "0".equals(str(t, "status")) ? "待支付" : "已支付");
+                c.addProperty("payMoneyChange", str(t, "payMoney"));
+                c.addProperty("reason", str(t, "reason"));
+                c.addProperty("remainingSeconds", "1800");
+                catches.add(c);
+            }
+        }
+        JsonArray rewards = new JsonArray();
+        for (JsonObject w : r.store.table("nurseRewards")) {
+            if (mine(w, user(r)) && eq(id, str(w, "serviceOrderId"))) {
+                rewards.add(w);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("catchVoList", catches);
+        o.add("rewardOrderList", rewards);
+        return Reply.ok(o);
     }
 
     static Reply pay(Request r) {

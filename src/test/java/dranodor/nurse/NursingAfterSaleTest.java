@@ -74,11 +74,17 @@ public class NursingAfterSaleTest extends NurseScreens {
         assertEquals("9", server.store().find("nurseOrders", "orderId", id).get("status").getAsString());
     }
 
-    // NUR-14
+    // NUR-14：服务中的订单，子订单的“补缴”列表里添加补缴，要金额和备注，按分去支付页；再打开列表就有这笔待支付的补缴
     @Test
-    public void topUpNeedsAmountAndRemarkThenPays() {
-        String id = order("1");
-        RepayActivity a = open(RepayActivity.class, null, id, "666", "");
+    public void topUpNeedsAmountAndRemarkThenIsListed() {
+        order("1");
+        View card = orderCard(route("NurseOrderActivityDemind2"));
+        child(card.findViewById(R.id.rc_data), 0).findViewById(R.id.ll_content).performClick();
+        Activity detail = openNext();
+        waitFor(() -> count(detail, R.id.rc_data) == 1);
+        detail.findViewById(R.id.tv_repay).performClick();
+        openNext().findViewById(R.id.tv_next).performClick();
+        RepayActivity a = (RepayActivity) openNext();
         a.findViewById(R.id.tv_confirm).performClick();
         assertEquals("请填写补缴金额", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.tv_money)).setText("30");
@@ -88,10 +94,11 @@ public class NursingAfterSaleTest extends NurseScreens {
         a.findViewById(R.id.tv_confirm).performClick();
         Intent next = nextStarted();
         assertEquals(NursePayActivity22.class.getName(), next.getComponent().getClassName());
-        assertEquals("3000", next.getStringExtra("arg0"));
-        assertEquals("333", next.getStringExtra("arg3"));
-        JsonObject pay = call("{service:'smarthos.home.order.next.catch.pay',loginUserId:'1',payProvider:'ALIPAY',"
-                + "orderCatchId:'" + next.getStringExtra("arg1") + "'}");
-        assertEquals(0, pay.get("code").getAsInt());
+        assertEquals("3000 333", next.getStringExtra("arg0") + " " + next.getStringExtra("arg3"));
+        detail.findViewById(R.id.tv_repay).performClick();
+        Activity list = openNext();
+        waitFor(() -> count(list, R.id.rc_tips) == 1);
+        View row = child(list.findViewById(R.id.rc_tips), 0);
+        assertEquals("￥30.00 加一次换药 去支付", text(row, R.id.tv_money) + " " + text(row, R.id.tv_reason) + " " + text(row, R.id.tv_status));
     }
 }
