@@ -28,7 +28,7 @@ class ExamServices {
         s.add("smarthos.examination.user.validatorUser", ExamServices::validatorUser);
         s.add("smarthos.examination.report.list", ExamServices::reports);
         s.add("smarthos.examination.report.detail", ExamServices::detail);
-        s.add("smarthos.examination.report.pdf.data", ExamServices::detail);
+        s.add("smarthos.examination.report.pdf.data", ExamServices::pdf);
         s.add("smarthos.examination.report.pdf.send.mail", ExamServices::sendMail);
         s.add("smarthos.examination.report.servicetime", ExamServices::serviceTimes);
         s.add("smarthos.examination.report.order.save", ExamServices::saveOrder);
@@ -154,7 +154,17 @@ class ExamServices {
     }
 
     static Reply detail(Request r) {
-        JsonObject rep = report(r);
+        return detail(report(r));
+    }
+
+    /** 详情页的“下载报告”只带体检号：登录用户手机号下的这份报告 */
+    static Reply pdf(Request r) {
+        JsonObject rep = r.store.find("examReports", "examinationId", r.str("examinationId"));
+        JsonObject user = r.user();
+        return detail(rep != null && user != null && str(user, "patMobile").equals(str(rep, "mobile")) ? rep : null);
+    }
+
+    static Reply detail(JsonObject rep) {
         if (rep == null) {
             return fail(1, "报告不存在");
         }

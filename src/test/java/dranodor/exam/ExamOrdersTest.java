@@ -4,12 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
-import com.google.gson.JsonObject;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -18,8 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 import dranodor.R;
 import dranodor.nurse.NurseScreens;
 import dranodor.ui.activity.nurse.NurseServiceEvaluateActivity;
-import dranodor.ui.activity.physical_examination.PhysicalOrderDetailsActivity;
-import dranodor.ui.activity.physical_examination.PhysicalOrderListActivity;
 import dranodor.ui.activity.physical_examination.VarifyFileDetailsActivityPdf;
 
 /**
@@ -27,12 +24,12 @@ import dranodor.ui.activity.physical_examination.VarifyFileDetailsActivityPdf;
  */
 public class ExamOrdersTest extends NurseScreens {
 
-    // EXM-3
+    // EXM-3：报告详情里点右上角打开 PDF，邮件发出报告
     @Test
     public void pdfAsksForStorageAndMailsTheReport() {
-        login();
-        VarifyFileDetailsActivityPdf a = open(VarifyFileDetailsActivityPdf.class, null,
-                "http://127.0.0.1/pdf/ex1.pdf", "ex1", "13800000000", "110101199001011234", "示例用户");
+        loginThroughScreen();
+        examReport(examReports()).findViewById(R.id.tv_right).performClick();
+        VarifyFileDetailsActivityPdf a = (VarifyFileDetailsActivityPdf) openNext();
         a.onRequestPermissionsResult(222, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("很遗憾你把读写权限禁用了。请务必开启读写权限享受我们提供的服务吧。", ShadowToast.getTextOfLatestToast());
@@ -44,29 +41,21 @@ public class ExamOrdersTest extends NurseScreens {
         waitToast("已发送至me@example.com");
     }
 
-    // EXM-5
+    // EXM-5：EXM-4 下的解读单付了款，“我的”里的体检订单列表点开详情，申请退款要填理由
     @Test
     public void orderListDetailAndRefundNeedsReason() {
-        login();
-        JsonObject saved = call("{service:'smarthos.examination.report.order.save',loginUserId:'1',"
-                + "appointmentStart:'2026-01-02 09:00:00',name:'示例用户',mobile:'13800000000',examinationId:'ex1'}");
-        String id = saved.getAsJsonObject("obj").get("id").getAsString();
-        open(PhysicalOrderListActivity.class, null);
-
-        // 已付款的单子可以退款
+        loginThroughScreen();
+        String id = bookReading(readingForm()).getStringExtra("arg1");
+        // 支付平台的到账通知：单子已付款
         server.store().find("examOrders", "id", id).addProperty("status", "1");
-        Activity detail = open(PhysicalOrderDetailsActivity.class, null, id);
-        waitFor(() -> {
-            detail.findViewById(R.id.tv_pay).performClick();
-            return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
-        });
+        RecyclerView orders = route("PhysicalOrderListActivity").findViewById(R.id.rc_data);
+        waitFor(() -> orders.getAdapter().getItemCount() == 1);
+        child(orders, 0).performClick();
+        Activity detail = openNext();
         // 解读费按元，页面加“￥”
-        assertEquals("￥50.00", text(detail, R.id.tv_report_price));
-        Intent refund = nextStarted();
-        assertEquals(NurseServiceEvaluateActivity.class.getName(), refund.getComponent().getClassName());
-        assertEquals("2", refund.getStringExtra("arg1"));
-
-        NurseServiceEvaluateActivity ask = open(NurseServiceEvaluateActivity.class, null, id, "2", "666");
+        waitFor(() -> "￥50.00".equals(text(detail, R.id.tv_report_price)));
+        detail.findViewById(R.id.tv_pay).performClick();
+        NurseServiceEvaluateActivity ask = (NurseServiceEvaluateActivity) openNext();
         ask.findViewById(modulebase.R.id.bar_right_tv).performClick();
         assertEquals("请填写退款理由", ShadowToast.getTextOfLatestToast());
         ((EditText) ask.findViewById(R.id.et_content)).setText("时间冲突");

@@ -1,7 +1,6 @@
 package dranodor.exam;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,9 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,9 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import dranodor.R;
-import dranodor.net.res.physical_examination.PhysicalExaminationRes;
 import dranodor.ui.activity.physical_examination.PhysicalExaminationDetailsActivity;
-import dranodor.ui.activity.physical_examination.PhysicalInterpretationReporActivity;
+import dranodor.ui.activity.nurse.NursePayActivity;
 import dranodor.ui.activity.physical_examination.PhysicalListActivity;
 import dranodor.ui.activity.physical_examination.VarifyIdentityActivity;
 import dranodor.nurse.NurseScreens;
@@ -73,32 +69,25 @@ public class ExamReportTest extends NurseScreens {
     @Test
     public void reportListOpensPublishedAndRefusesUnpublished() {
         loginThroughScreen();
-        Activity a = open(PhysicalListActivity.class, null, PHONE, ID);
-        RecyclerView list = a.findViewById(R.id.rc_data);
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
+        RecyclerView list = examReports();
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("报告还未发布", ShadowToast.getTextOfLatestToast());
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Activity detail = openNext();
+        Activity detail = examReport(list);
         assertEquals(PhysicalExaminationDetailsActivity.class, detail.getClass());
-        TextView abnormal = detail.findViewById(R.id.tv_number);
-        waitFor(() -> "1项".equals(abnormal.getText().toString()));
         assertEquals("示例医院体检中心体检中心", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
     }
 
-    // EXM-4
+    // EXM-4：报告详情里点“整份报告解读”，选了时间才下单，解读费按元交给支付页
     @Test
     public void interpretationNeedsTimeBeforeBooking() {
-        JsonObject detail = new JsonParser().parse(server.call(new JsonParser().parse(
-                "{service:'smarthos.examination.report.detail',mobile:'" + PHONE + "',idcard:'" + ID
-                        + "',examinationId:'ex1'}").getAsJsonObject()).toString()).getAsJsonObject();
-        PhysicalExaminationRes.PhysicalExaminationDetails bean = new Gson().fromJson(
-                detail.get("obj"), PhysicalExaminationRes.PhysicalExaminationDetails.class);
-        assertNotNull(bean.getAbnormalIndexs());
-        Activity a = open(PhysicalInterpretationReporActivity.class, bean, "3", "ex1", ID);
-        a.findViewById(R.id.rv_bottom).performClick();
+        loginThroughScreen();
+        Activity form = readingForm();
+        form.findViewById(R.id.rv_bottom).performClick();
         assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
+        Intent pay = bookReading(form);
+        assertEquals(NursePayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("50.00 666", pay.getStringExtra("arg0") + " " + pay.getStringExtra("arg3"));
+        JsonObject order = server.store().find("examOrders", "id", pay.getStringExtra("arg1"));
+        assertEquals("ex1 整份报告解读", order.get("reportId").getAsString() + " " + order.get("orderTitle").getAsString());
     }
 }

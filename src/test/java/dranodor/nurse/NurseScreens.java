@@ -21,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import dranodor.ui.activity.physical_examination.PhysicalListActivity;
 import modulebase.net.res.pat.UserPat;
 import testsupport.BackendTest;
 
@@ -70,6 +71,39 @@ public abstract class NurseScreens extends BackendTest {
         waitFor(() -> count(orders, dranodor.R.id.rc_data) > 0);
         RecyclerView days = orders.findViewById(dranodor.R.id.rc_data);
         return child(child(days, 0).findViewById(dranodor.R.id.rc_sun), 0);
+    }
+
+    /** 体检报告列表（EXM-2，EXM-1 核对身份后按手机号、身份证号打开），等两份报告到了、画好 */
+    protected RecyclerView examReports() {
+        Activity a = open(PhysicalListActivity.class, null, "13800000000", "110101199001011234");
+        RecyclerView list = a.findViewById(dranodor.R.id.rc_data);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        child(list, 0);
+        return list;
+    }
+
+    /** 报告列表里点已发布的那份，等详情（异常项数）到了 */
+    protected Activity examReport(RecyclerView reports) {
+        reports.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity detail = openNext();
+        waitFor(() -> "1项".equals(text(detail, dranodor.R.id.tv_number)));
+        return detail;
+    }
+
+    /** 已发布报告的详情里点“整份报告解读”，打开解读下单页（EXM-4） */
+    protected Activity readingForm() {
+        examReport(examReports()).findViewById(dranodor.R.id.rl_report_decode).performClick();
+        return openNext();
+    }
+
+    /** 解读下单页弹出的时间框里选第一天的第一个时段，提交；返回开出的支付页 */
+    protected Intent bookReading(Activity form) {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        child(popup.findViewById(dranodor.R.id.rc_time), 0).findViewById(dranodor.R.id.tv_time).performClick();
+        popup.findViewById(dranodor.R.id.bt_confirm).performClick();
+        form.findViewById(dranodor.R.id.rv_bottom).performClick();
+        return nextStarted();
     }
 
     /** 在确认框（AlertDialog）里点“是” */
