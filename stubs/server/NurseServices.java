@@ -835,6 +835,12 @@ class NurseServices {
             detail.addProperty("canRefundFlag", refundable);
             detail.addProperty("status", status);
             detail.addProperty("statusDesc", statusDesc(status));
+            // 派了护士（nurseId）的带 nurseInfo，子订单详情才有“打赏”
+            if (order.has("nurseId")) {
+                JsonObject nurse = new JsonObject();
+                nurse.addProperty("id", str(order, "nurseId"));
+                detail.add("nurseInfo", nurse);
+            }
             JsonArray rows = new JsonArray();
             double detailFee = 0;
             int detailUsers = 0;

@@ -73,6 +73,34 @@ public abstract class NurseScreens extends BackendTest {
         return child(child(days, 0).findViewById(dranodor.R.id.rc_sun), 0);
     }
 
+    /** 点页面的地址栏，地址页（NUR-3）里选第一个地址交回 */
+    protected void pickAddress(Activity a) {
+        a.findViewById(dranodor.R.id.rv_address).performClick();
+        Activity addresses = openNext();
+        waitFor(() -> count(addresses, dranodor.R.id.rc_address) == 1);
+        child(addresses.findViewById(dranodor.R.id.rc_address), 0).findViewById(dranodor.R.id.tv_show).performClick();
+    }
+
+    /** 提交一张需求单（就诊人 np1、地址 na1），订单改成给定状态（护士那边的进展），返回订单号 */
+    protected String demandOrder(String status) {
+        loginThroughScreen();
+        call("{service:'smarthos.home.demand.add',loginUserId:'1',serviceDetailId:'ns1',"
+                + "homePatientIds:'np1',addressId:'na1',doorDate:'2026-01-01 08:00:00'}");
+        String id = call("{service:'smarthos.home.demand.submit',loginUserId:'1'}").getAsJsonObject("obj")
+                .get("orderId").getAsString();
+        server.store().find("nurseOrders", "orderId", id).addProperty("status", status);
+        return id;
+    }
+
+    /** 订单列表里点第一张订单的服务卡片，打开子订单详情（NUR-12），等服务列表到了 */
+    protected Activity subOrder() {
+        View card = orderCard(route("NurseOrderActivityDemind2"));
+        child(card.findViewById(dranodor.R.id.rc_data), 0).findViewById(dranodor.R.id.ll_content).performClick();
+        Activity detail = openNext();
+        waitFor(() -> count(detail, dranodor.R.id.rc_data) == 1);
+        return detail;
+    }
+
     /** 体检报告列表（EXM-2，EXM-1 核对身份后按手机号、身份证号打开），等两份报告到了、画好 */
     protected RecyclerView examReports() {
         Activity a = open(PhysicalListActivity.class, null, "13800000000", "110101199001011234");

@@ -24,25 +24,11 @@ import dranodor.ui.activity.nurse2.NursePayActivity22;
  */
 public class NursingAfterSaleTest extends NurseScreens {
 
-    /** 提交一张需求单，订单改成给定状态（护士那边的进展），返回订单号 */
-    private String order(String status) {
-        loginThroughScreen();
-        call("{service:'smarthos.home.demand.add',loginUserId:'1',serviceDetailId:'ns1',"
-                + "homePatientIds:'np1',addressId:'na1',doorDate:'2026-01-01 08:00:00'}");
-        String id = call("{service:'smarthos.home.demand.submit',loginUserId:'1'}").getAsJsonObject("obj")
-                .get("orderId").getAsString();
-        server.store().find("nurseOrders", "orderId", id).addProperty("status", status);
-        return id;
-    }
-
     // NUR-12：待评价的订单，列表里点服务卡片打开子订单，“去评价”带上可评价的服务，评价存下
     @Test
     public void subOrderListsServicesAndReviewIsSaved() {
-        String id = order("2");
-        View card = orderCard(route("NurseOrderActivityDemind2"));
-        child(card.findViewById(R.id.rc_data), 0).findViewById(R.id.ll_content).performClick();
-        Activity detail = openNext();
-        waitFor(() -> count(detail, R.id.rc_data) == 1);
+        String id = demandOrder("2");
+        Activity detail = subOrder();
         assertEquals("示例用户", text(child(detail.findViewById(R.id.rc_data), 0), R.id.tv1));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_judge).getVisibility());
         detail.findViewById(R.id.tv_judge).performClick();
@@ -58,7 +44,7 @@ public class NursingAfterSaleTest extends NurseScreens {
     // NUR-13：已付款的订单，详情里有“退款”，填了原因才提交
     @Test
     public void refundNeedsReasonThenSucceeds() {
-        String id = order("1");
+        String id = demandOrder("1");
         orderCard(route("NurseOrderActivityDemind2")).findViewById(R.id.ll_content).performClick();
         Activity detail = openNext();
         waitFor(() -> count(detail, R.id.rc_data) == 1);
@@ -77,11 +63,8 @@ public class NursingAfterSaleTest extends NurseScreens {
     // NUR-14：服务中的订单，子订单的“补缴”列表里添加补缴，要金额和备注，按分去支付页；再打开列表就有这笔待支付的补缴
     @Test
     public void topUpNeedsAmountAndRemarkThenIsListed() {
-        order("1");
-        View card = orderCard(route("NurseOrderActivityDemind2"));
-        child(card.findViewById(R.id.rc_data), 0).findViewById(R.id.ll_content).performClick();
-        Activity detail = openNext();
-        waitFor(() -> count(detail, R.id.rc_data) == 1);
+        demandOrder("1");
+        Activity detail = subOrder();
         detail.findViewById(R.id.tv_repay).performClick();
         openNext().findViewById(R.id.tv_next).performClick();
         RepayActivity a = (RepayActivity) openNext();

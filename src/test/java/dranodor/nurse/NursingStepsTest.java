@@ -202,17 +202,19 @@ public class NursingStepsTest extends NurseScreens {
         assertEquals("s1", ((OrderInfo) next.getSerializableExtra("bean")).stationId);
     }
 
-    // NUR-16：驿站、地址、时间定好后选服务，服务页经选人页（驿站 s1 的人）和填写页加入团体需求单；
+    // NUR-16：驿站、地址、时间（地址页、时间页选的）定好后选服务，服务页经选人页（驿站 s1 的人）和填写页加入团体需求单；
     // 需求单勾选协议后下单，去支付页（场景 6666），订单待付款
     @Test
     public void teamBasketSubmitsToPay() {
-        login();
-        TeamMainActivity2 main = open(TeamMainActivity2.class, null);
-        OrderInfo picked = new OrderInfo();
-        picked.addressId = "na1";
-        picked.doorDate = String.valueOf(System.currentTimeMillis() + 86400000L);
-        picked.showTime = "08:00-10:00";
-        EventBus.getDefault().post(picked);
+        loginThroughScreen();
+        Activity main = route("TeamMainActivity2");
+        pickAddress(main);
+        main.findViewById(R.id.rv_time).performClick();
+        Activity time = openNext();
+        waitFor(() -> count(time, R.id.rc_time) == 3);
+        time.findViewById(R.id.rb2).performClick();
+        child(time.findViewById(R.id.rc_time), 0).findViewById(R.id.cb_nurse_time).performClick();
+        time.findViewById(R.id.tv_confirm).performClick();
         assertEquals("08:00-10:00", ((TextView) main.findViewById(R.id.tv_time)).getText().toString());
         main.findViewById(R.id.rv_team).performClick();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);

@@ -165,10 +165,7 @@ public class NursingTest extends NurseScreens {
         a.findViewById(R.id.tv_add).performClick();
         assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
 
-        a.findViewById(R.id.rv_address).performClick();
-        Activity addresses = openNext();
-        waitFor(() -> count(addresses, R.id.rc_address) == 1);
-        child(addresses.findViewById(R.id.rc_address), 0).findViewById(R.id.tv_show).performClick();
+        pickAddress(a);
 
         a.findViewById(R.id.rv_person).performClick();
         Activity people = openNext();

@@ -3,7 +3,7 @@ package dranodor.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.widget.EditText;
 
 import com.alipay.sdk.app.PayTask;
@@ -11,15 +11,12 @@ import com.alipay.sdk.app.PayTask;
 import org.junit.After;
 import org.junit.Test;
 
-import com.brivinia.fenhuangpat.ui.activity.MainApplication;
-
 import dranodor.R;
 import dranodor.nurse.NurseScreens;
 import dranodor.ui.activity.nurse.NursePayActivity;
 import dranodor.ui.activity.nurse.RewardActivity;
 import dranodor.ui.activity.pay.HosMedicalPayActivity;
 import dranodor.ui.bean.PayBean;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * 通用支付页（PAY-1）与院内账单支付（PAY-5）。支付宝替身回答未付，只有测试自己设成已付。
@@ -32,40 +29,46 @@ public class NursePayTest extends NurseScreens {
     }
 
     /** 等支付串到了再点“支付”，直到出现给定的提示 */
-    private void payUntil(android.app.Activity a, String toast) {
+    private void payUntil(Activity a, String toast) {
         waitFor(() -> {
             a.findViewById(R.id.pay_tv).performClick();
             return toast.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         });
     }
 
-    // PAY-1：单人订单默认流程（home.order.pay），从路由名打开
+    // PAY-1：单人订单默认流程（home.order.pay），从订单列表的付款按钮打开
     @Test
     public void personOrderPayFailsUntilAlipayAnswersPaid() {
-        login();
+        loginThroughScreen();
         String id = call("{service:'smarthos.home.order.save',loginUserId:'1',detailId:'ns1',patientId:'np1',"
                 + "addressId:'na1',doorDate:'2026-01-01 08:00:00',amount:1}").getAsJsonObject("obj").get("id").getAsString();
-        MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
-        @SuppressWarnings("unchecked")
-        Class<NursePayActivity> route = (Class<NursePayActivity>) app.getActivityClass("NursePayActivity");
-        NursePayActivity a = open(route, null, "100.00", id, "1800");
+        orderCard(route("NurseOrderActivityDemind2")).findViewById(R.id.tv_pay).performClick();
+        NursePayActivity a = (NursePayActivity) openNext();
         payUntil(a, "支付失败");
         assertEquals("0", server.store().find("nursePersonOrders", "orderId", id).get("status").getAsString());
         PayTask.setResultStatusForTest("9000");
         payUntil(a, "支付成功");
     }
 
-    // PAY-1：打赏单（"335"，home.reward.order.pay）
+    // PAY-1：打赏单（"335"，home.reward.order.pay）：护士上门过的子订单里添加打赏，打赏列表里这笔去支付
     @Test
     public void rewardOrderGetsItsPayString() {
-        login();
-        RewardActivity reward = open(RewardActivity.class, null, "no1", "nurse1", "NURSE");
+        String id = demandOrder("3");
+        // 后台派了护士
+        server.store().find("nurseOrders", "orderId", id).addProperty("nurseId", "nr1");
+        Activity detail = subOrder();
+        detail.findViewById(R.id.tv_reward_money).performClick();
+        openNext().findViewById(R.id.tv_next).performClick();
+        RewardActivity reward = (RewardActivity) openNext();
         ((EditText) reward.findViewById(R.id.et_money)).setText("20");
         reward.findViewById(R.id.tv_save).performClick();
-        Intent next = nextStarted();
-        assertEquals("335", next.getStringExtra("arg3"));
-        NursePayActivity a = open(NursePayActivity.class, null, next.getStringExtra("arg0"), next.getStringExtra("arg1"),
-                next.getStringExtra("arg2"), "335");
+        assertEquals(NursePayActivity.class.getName(), nextStarted().getComponent().getClassName());
+        detail.findViewById(R.id.tv_reward_money).performClick();
+        Activity list = openNext();
+        waitFor(() -> count(list, R.id.rc_tips) == 1);
+        child(list.findViewById(R.id.rc_tips), 0).findViewById(R.id.tv_status).performClick();
+        NursePayActivity a = (NursePayActivity) openNext();
+        assertEquals("20.00 335", a.getIntent().getStringExtra("arg0") + " " + a.getIntent().getStringExtra("arg3"));
         PayTask.setResultStatusForTest("9000");
         payUntil(a, "支付成功");
     }
