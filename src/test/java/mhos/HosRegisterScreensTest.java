@@ -194,6 +194,8 @@ public class HosRegisterScreensTest extends HosTestBase {
         pickFirstNumber();
         HosRegisterConfirmActivity c = Robolectric.buildActivity(HosRegisterConfirmActivity.class,
                 next(a, HosRegisterConfirmActivity.class)).setup().get();
+        // 就诊卡随就诊记录的回复才到，先等它显示出来
+        waitFor(() -> "0100012345".equals(text(c.getWindow().getDecorView(), R.id.pat_card_id_tv)));
         c.findViewById(R.id.registration_confirm_tv).performClick();
         waitFor(() -> shadowOf(c).peekNextStartedActivity() != null);
         return next(c, HosPayRegistrationActivity.class);

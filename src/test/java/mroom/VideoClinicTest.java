@@ -295,6 +295,8 @@ public class VideoClinicTest extends RoomTestBase {
         assertEquals("请填写资料", ShadowToast.getTextOfLatestToast());
 
         RecyclerView photos = data.findViewById(R.id.rv);
+        // 加图的格子在已存资料的回复到后才有
+        waitFor(() -> photos.getAdapter().getItemCount() == 1);
         ((mroom.ui.booking.AttachmentAdapter) photos.getAdapter()).dispatchItemClick(null, 0);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.photo_album_tv).performClick();
