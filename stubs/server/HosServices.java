@@ -299,6 +299,8 @@ class HosServices {
             order.addProperty("yylx", str(sc, "ampm"));
             order.addProperty("yyxh", str(number, "numno"));
             order.addProperty("ghf", str(sc, "regfee"));
+            order.addProperty("treatfeeStr", str(sc, "regfee")); // 列表里“去支付”的合计与医保部分，同下单的应答
+            order.addProperty("regamtStr", "0");
             order.addProperty("czsj", day(0, "yyyy-MM-dd HH:mm:ss"));
         }
         boolean free = parse(str(sc, "regfee")) == 0;

@@ -252,7 +252,10 @@ public class VideoClinicTest extends RoomTestBase {
         return params;
     }
 
-    /** VC-3、VC-4：没有相机和麦克风权限时先弹窗、不下单；有权限时按排班下单（取第一个空号，记进网络门诊订单、待支付）进支付页，显示医保部分与合计；支付宝付成功 → 结果页 */
+    /**
+     * VC-3、VC-4、VC-7：没有相机和麦克风权限时先弹窗、不下单；有权限时按排班下单（取第一个空号，记进网络门诊订单、待支付）进支付页，
+     * 显示医保部分与合计；我的网络门诊里这一单点“去支付”，支付页的金额相同；支付宝付成功 → 结果页
+     */
     @Test
     public void bookingNeedsCameraThenIsPaidWithAlipay() {
         MRoomRegisterConfirmActivity confirm = open(MRoomRegisterConfirmActivity.class, booking());
@@ -272,6 +275,14 @@ public class VideoClinicTest extends RoomTestBase {
 
         MRoomPayRegistrationActivity pay = Robolectric.buildActivity(MRoomPayRegistrationActivity.class, payIntent).setup().get();
         // 医保卡（0 开头）显示医保支付部分和合计
+        assertEquals("￥0.0", ((TextView) pay.findViewById(R.id.price_yibao_tv)).getText().toString());
+        assertEquals("￥10", ((TextView) pay.findViewById(R.id.price_total_tv)).getText().toString());
+
+        // 我的网络门诊：新下的单在最前，待支付
+        RecyclerView rv = route("MRoomOrderActivity").findViewById(R.id.view_rv);
+        waitFor(() -> rv.findViewHolderForAdapterPosition(0) != null);
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.order_pay_tv).performClick();
+        pay = openStarted(MRoomPayRegistrationActivity.class);
         assertEquals("￥0.0", ((TextView) pay.findViewById(R.id.price_yibao_tv)).getText().toString());
         assertEquals("￥10", ((TextView) pay.findViewById(R.id.price_total_tv)).getText().toString());
         pay.findViewById(R.id.pay_option_zfb_rl).performClick();
