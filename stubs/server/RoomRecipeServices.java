@@ -341,7 +341,10 @@ class RoomRecipeServices {
         }
     }
 
-    /** smarthos.online.shipping.merge：把处方（invoiceNo，医保上门结算时为空）与其就诊记录（identificationNumberList）并入待付的包裹（expid） */
+    /**
+     * smarthos.online.shipping.merge：把处方（invoiceNo，医保上门结算时为空）与其就诊记录（identificationNumberList）并入待付的包裹（expid）；
+     * 这些就诊记录的处方记下包裹 expid（医保上门结算的不再能送药到家）
+     */
     static Reply shippingMerge(Request req, JsonObject user) {
         synchronized (req.store) {
             JsonObject row = myShipping(req, user, req.str("expid"));
@@ -349,7 +352,13 @@ class RoomRecipeServices {
                 return Reply.fail(1, "该包裹不能合并");
             }
             row.addProperty("invoiceNo", joined(str(row, "invoiceNo"), req.str("invoiceNo", "")));
-            row.addProperty("identificationList", joined(str(row, "identificationList"), req.str("identificationNumberList", "")));
+            String visits = req.str("identificationNumberList", "");
+            row.addProperty("identificationList", joined(str(row, "identificationList"), visits));
+            for (JsonObject invoice : req.store.table("roomInvoices")) {
+                if (java.util.Arrays.asList(visits.split(",")).contains(str(invoice, "admRowid"))) {
+                    invoice.addProperty("expid", str(row, "id"));
+                }
+            }
             return Reply.list(Store.array(java.util.Collections.singletonList(row.deepCopy())));
         }
     }

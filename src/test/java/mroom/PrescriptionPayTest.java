@@ -19,7 +19,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,7 +32,6 @@ import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.MainApplication;
 import mroom.net.res.express.ExpressRes;
 import mroom.net.res.prescription.InvoiceInfo;
-import mroom.net.res.prescription.InvoiceUnpaidInfo;
 import mroom.ui.activity.express.ExpressActivity;
 import mroom.ui.activity.express.ExpressDeliveryActivity;
 import mroom.ui.activity.express.ExpressPayActivity;
@@ -103,48 +101,35 @@ public class PrescriptionPayTest extends RoomTestBase {
         TextView card = activity.findViewById(R.id.pat_card_tv);
         waitFor(() -> "示例市第一人民医院".equals(hos.getText().toString()) && card.getText().toString().contains("0100012345"));
         activity.findViewById(R.id.pat_prescription_tv).performClick();
-        Intent next = started(PrescriptionsActivity.class);
-        assertEquals("01001", next.getStringExtra("arg0"));
+        assertEquals("01001", openStarted(PrescriptionsActivity.class).getIntent().getStringExtra("arg0"));
     }
 
-    private InvoiceUnpaidInfo unpaidInvoice(String admRowid) {
-        giveCard();
-        InvoiceUnpaidInfo info = new InvoiceUnpaidInfo();
-        info.admRowid = admRowid;
-        info.amtSum = "58.00";
-        info.admDate = "2024-06-10";
-        info.pat = self;
-        return info;
-    }
-
-    /** 登录后按 RX-1 进处方列表，第 tab 页第一行显示收费项目 project，点它，跟着程序打开它的详情页 cls */
+    /** 按 RX-1 进处方列表，第 tab 页第一行显示收费项目 project，点它，跟着程序打开它的详情页 cls */
     private <T extends Activity> T openFirstRow(int tab, String project, Class<T> cls) {
-        loginThroughScreen();
         Activity pat = route("PrescriptionPatActivity");
         TextView card = pat.findViewById(R.id.pat_card_tv);
         waitFor(() -> card.getText().toString().contains("0100012345"));
         pat.findViewById(R.id.pat_prescription_tv).performClick();
-        Activity list = Robolectric.buildActivity(PrescriptionsActivity.class, started(PrescriptionsActivity.class)).setup().get();
+        Activity list = openStarted(PrescriptionsActivity.class);
         ((TabLayout) list.findViewById(R.id.view_pager_indicator)).getTabAt(tab).select();
         waitFor(() -> tabList(list, tab).getCount() == 1);
         View row = tabList(list, tab).getView(0, null, new android.widget.FrameLayout(list));
         assertEquals("收费项目：" + project, ((TextView) row.findViewById(R.id.prescription_project_tv)).getText().toString());
         row.performClick();
-        return Robolectric.buildActivity(cls, started(cls)).setup().get();
+        return openStarted(cls);
     }
 
     // RX-2 → RX-3：自费待支付的一行列出收费项目，详情列出后台给的各项费用；“支付”把就诊人、卡和处方交给支付页，支付页凭它预下单
     @Test
     public void unpaidDetailHandsDataToPay() {
+        loginThroughScreen();
         PrescriptionDetailsAwaitActivity activity = openFirstRow(0, "西药费、检查费", PrescriptionDetailsAwaitActivity.class);
         ListView list = activity.findViewById(R.id.lv);
         assertEquals(3, list.getAdapter().getCount());
         activity.findViewById(R.id.prescription_pay_tv).performClick();
-        Intent pay = started(RecipePayActivity.class);
-        RecipePayParams params = (RecipePayParams) pay.getSerializableExtra("bean");
+        RecipePayParams params = (RecipePayParams) openStarted(RecipePayActivity.class).getIntent().getSerializableExtra("bean");
         assertEquals("A1002", params.admRowid);
         assertEquals("0100012345", params.optionKh);
-        Robolectric.buildActivity(RecipePayActivity.class, pay).setup();
         JsonObject invoice = server.store().find("roomInvoices", "admRowid", "A1002");
         waitFor(() -> invoice.has("payId"));
     }
@@ -178,12 +163,13 @@ public class PrescriptionPayTest extends RoomTestBase {
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("RX0902", shipping("rs2").get("invoiceNo").getAsString());
-        assertNull(started(lorrizo.ui.activity.address.AddrOptionActivity.class));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    // RX-2 → RX-6：医保上门结算（还没有包裹）的一行点开，并入待付包裹，后台记下这张处方的就诊记录；已有包裹的不再显示按钮
+    // RX-2 → RX-6：医保上门结算（还没有包裹）的一行点开，并入待付包裹，后台记下这张处方的就诊记录；再从列表点开，已有包裹，不再显示按钮
     @Test
     public void homeSettlementMergesParcel() {
+        loginThroughScreen();
         PrescriptionDetailsHomeActivity activity = openFirstRow(2, "西药费、治疗费", PrescriptionDetailsHomeActivity.class);
         assertEquals("医保上门结算", ((TextView) activity.findViewById(R.id.prescription_home_tv)).getText().toString());
         mergeFirstParcel(activity).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -191,9 +177,7 @@ public class PrescriptionPayTest extends RoomTestBase {
                 && "A1003".equals(shipping("rs2").get("identificationList").getAsString()));
         assertEquals("RX0902", shipping("rs2").get("invoiceNo").getAsString());
 
-        InvoiceUnpaidInfo shipped = unpaidInvoice("A1003");
-        shipped.expid = "rs2";
-        Activity again = open(PrescriptionDetailsHomeActivity.class, shipped);
+        Activity again = openFirstRow(2, "西药费、治疗费", PrescriptionDetailsHomeActivity.class);
         assertEquals(View.GONE, again.findViewById(R.id.prescription_home_tv).getVisibility());
     }
 
@@ -250,7 +234,7 @@ public class PrescriptionPayTest extends RoomTestBase {
         assertEquals("NEED_PAY", row.get("shippingStatus").getAsString());
         assertEquals("示例路100号", row.get("shippingAddress").getAsString());
         waitFor(activity::isFinishing);
-        assertEquals("1200", started(ExpressPayActivity.class).getStringExtra("arg2"));
+        assertEquals("1200", openStarted(ExpressPayActivity.class).getIntent().getStringExtra("arg2"));
     }
 
     // RX-7：待支付的配送单换成邮政，后台改了快递，付款页按新的快递费
@@ -266,7 +250,7 @@ public class PrescriptionPayTest extends RoomTestBase {
         activity.findViewById(R.id.option_tv).performClick();
         waitFor(() -> "lg2".equals(shipping("rs2").get("logisticsId").getAsString()));
         waitFor(activity::isFinishing);
-        Intent pay = started(ExpressPayActivity.class);
+        Intent pay = openStarted(ExpressPayActivity.class).getIntent();
         assertEquals("rs2", pay.getStringExtra("arg0"));
         assertEquals("800", pay.getStringExtra("arg2"));
     }
@@ -279,7 +263,7 @@ public class PrescriptionPayTest extends RoomTestBase {
         activity.findViewById(R.id.pay_submit_tv).performClick();
         waitFor(() -> "SHIPPING".equals(shipping("rs2").get("shippingStatus").getAsString()));
         waitFor(activity::isFinishing);
-        assertEquals("1", started(ExpressActivity.class).getStringExtra("arg0"));
+        assertEquals("1", openStarted(ExpressActivity.class).getIntent().getStringExtra("arg0"));
     }
 
     // RX-9：待支付页取消配送单，后台记为取消，列表去掉这一行

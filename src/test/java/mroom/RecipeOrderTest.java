@@ -140,15 +140,12 @@ public class RecipeOrderTest extends RoomTestBase {
         TextView name = activity.findViewById(R.id.shop_details_ll).findViewById(R.id.shop_name_tv);
         waitFor(() -> "示例大药房（文三路店）".equals(name.getText().toString()));
         activity.findViewById(R.id.shop_option_tv).performClick();
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = started(DrugPayActivity.class)) != null);
+        WXAPIFactory.lastRequest = null;
+        DrugPayActivity pay = openStarted(DrugPayActivity.class);
         assertEquals("SELF", order("ro1").get("takeMode").getAsString());
         assertEquals("ph1", order("ro1").get("takeHosId").getAsString());
-        assertEquals("ro1", next[0].getStringExtra("arg0"));
-        assertEquals("3600", next[0].getStringExtra("arg1"));
-
-        WXAPIFactory.lastRequest = null;
-        DrugPayActivity pay = Robolectric.buildActivity(DrugPayActivity.class, next[0]).setup().get();
+        assertEquals("ro1", pay.getIntent().getStringExtra("arg0"));
+        assertEquals("3600", pay.getIntent().getStringExtra("arg1"));
         pay.findViewById(R.id.pay_option_wx_rl).performClick();
         pay.findViewById(R.id.pay_submit_tv).performClick();
         waitFor(() -> WXAPIFactory.lastRequest != null);

@@ -1,15 +1,11 @@
 package mroom;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.ListAdapter;
 
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
-import org.robolectric.RuntimeEnvironment;
 
 import modulebase.net.manager.ApiUrls;
 import modulebase.net.manager.UserSession;
@@ -18,7 +14,7 @@ import modulebase.ui.view.layout.MyRefreshList;
 import testsupport.BackendTest;
 
 /**
- * 这一部分的测试共用：跟着程序启动的页面、分页里的列表；测试后退出登录。
+ * 这一部分的测试共用：分页里的列表；测试后退出登录。
  */
 public abstract class RoomTestBase extends BackendTest {
 
@@ -26,15 +22,6 @@ public abstract class RoomTestBase extends BackendTest {
     public void logout() {
         UserSession.setUser(null);
         ApiUrls.setToken(null);
-    }
-
-    /** 程序启动的页面里下一个 cls 的 intent（跳过之前的），没有时为 null */
-    protected static Intent started(Class<?> cls) {
-        Intent next;
-        do {
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (next != null && !cls.getName().equals(next.getComponent().getClassName()));
-        return next;
     }
 
     /** 分页页面第 tab 页里列表的数据 */

@@ -196,11 +196,10 @@ public class VideoClinicTest extends RoomTestBase {
         rv.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("该医生不可预约", ShadowToast.getTextOfLatestToast());
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent intent = started(MRoomRegisterConfirmActivity.class);
-        RegisterConfirmParams params = (RegisterConfirmParams) intent.getSerializableExtra("bean");
+        Activity confirm = openStarted(MRoomRegisterConfirmActivity.class);
+        RegisterConfirmParams params = (RegisterConfirmParams) confirm.getIntent().getSerializableExtra("bean");
         assertEquals("t1", params.scheme.schid);
         assertEquals("1001", params.docId);
-        Activity confirm = Robolectric.buildActivity(MRoomRegisterConfirmActivity.class, intent).setup().get();
         assertEquals("示例用户", ((TextView) confirm.findViewById(R.id.pat_name_tv)).getText().toString());
         waitFor(() -> {
             Object cached = modulebase.common.utils.PrefUtil.get(modulebase.common.utils.PrefUtil.INDEX_DATA);
@@ -265,15 +264,11 @@ public class VideoClinicTest extends RoomTestBase {
         int seeded = orders.size();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         confirm.findViewById(R.id.registration_confirm_tv).performClick();
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent payIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MRoomPayRegistrationActivity.class.getName(), payIntent.getComponent().getClassName());
+        MRoomPayRegistrationActivity pay = openStarted(MRoomPayRegistrationActivity.class);
         assertEquals(seeded + 1, orders.size());
         JsonObject order = orders.get(seeded);
         assertEquals("s1-1", order.get("numid").getAsString());
         assertEquals("0", order.get("ddzt").getAsString());
-
-        MRoomPayRegistrationActivity pay = Robolectric.buildActivity(MRoomPayRegistrationActivity.class, payIntent).setup().get();
         // 医保卡（0 开头）显示医保支付部分和合计
         assertEquals("￥0.0", ((TextView) pay.findViewById(R.id.price_yibao_tv)).getText().toString());
         assertEquals("￥10", ((TextView) pay.findViewById(R.id.price_total_tv)).getText().toString());
