@@ -196,11 +196,10 @@ public class VideoClinicTest extends RoomTestBase {
         rv.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("该医生不可预约", ShadowToast.getTextOfLatestToast());
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent intent = started(MRoomRegisterConfirmActivity.class);
-        RegisterConfirmParams params = (RegisterConfirmParams) intent.getSerializableExtra("bean");
+        Activity confirm = openStarted(MRoomRegisterConfirmActivity.class);
+        RegisterConfirmParams params = (RegisterConfirmParams) confirm.getIntent().getSerializableExtra("bean");
         assertEquals("t1", params.scheme.schid);
         assertEquals("1001", params.docId);
-        Activity confirm = Robolectric.buildActivity(MRoomRegisterConfirmActivity.class, intent).setup().get();
         assertEquals("示例用户", ((TextView) confirm.findViewById(R.id.pat_name_tv)).getText().toString());
         waitFor(() -> {
             Object cached = modulebase.common.utils.PrefUtil.get(modulebase.common.utils.PrefUtil.INDEX_DATA);
@@ -252,7 +251,10 @@ public class VideoClinicTest extends RoomTestBase {
         return params;
     }
 
-    /** VC-3、VC-4：没有相机和麦克风权限时先弹窗、不下单；有权限时按排班下单（取第一个空号，记进网络门诊订单、待支付）进支付页，显示医保部分与合计；支付宝付成功 → 结果页 */
+    /**
+     * VC-3、VC-4、VC-7：没有相机和麦克风权限时先弹窗、不下单；有权限时按排班下单（取第一个空号，记进网络门诊订单、待支付）进支付页，
+     * 显示医保部分与合计；我的网络门诊里这一单点“去支付”，支付页的金额相同；支付宝付成功 → 结果页
+     */
     @Test
     public void bookingNeedsCameraThenIsPaidWithAlipay() {
         MRoomRegisterConfirmActivity confirm = open(MRoomRegisterConfirmActivity.class, booking());
@@ -262,16 +264,20 @@ public class VideoClinicTest extends RoomTestBase {
         int seeded = orders.size();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         confirm.findViewById(R.id.registration_confirm_tv).performClick();
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent payIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MRoomPayRegistrationActivity.class.getName(), payIntent.getComponent().getClassName());
+        MRoomPayRegistrationActivity pay = openStarted(MRoomPayRegistrationActivity.class);
         assertEquals(seeded + 1, orders.size());
         JsonObject order = orders.get(seeded);
         assertEquals("s1-1", order.get("numid").getAsString());
         assertEquals("0", order.get("ddzt").getAsString());
-
-        MRoomPayRegistrationActivity pay = Robolectric.buildActivity(MRoomPayRegistrationActivity.class, payIntent).setup().get();
         // 医保卡（0 开头）显示医保支付部分和合计
+        assertEquals("￥0.0", ((TextView) pay.findViewById(R.id.price_yibao_tv)).getText().toString());
+        assertEquals("￥10", ((TextView) pay.findViewById(R.id.price_total_tv)).getText().toString());
+
+        // 我的网络门诊：新下的单在最前，待支付
+        RecyclerView rv = route("MRoomOrderActivity").findViewById(R.id.view_rv);
+        waitFor(() -> rv.findViewHolderForAdapterPosition(0) != null);
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.order_pay_tv).performClick();
+        pay = openStarted(MRoomPayRegistrationActivity.class);
         assertEquals("￥0.0", ((TextView) pay.findViewById(R.id.price_yibao_tv)).getText().toString());
         assertEquals("￥10", ((TextView) pay.findViewById(R.id.price_total_tv)).getText().toString());
         pay.findViewById(R.id.pay_option_zfb_rl).performClick();
@@ -295,6 +301,8 @@ public class VideoClinicTest extends RoomTestBase {
         assertEquals("请填写资料", ShadowToast.getTextOfLatestToast());
 
         RecyclerView photos = data.findViewById(R.id.rv);
+        // 加图的格子在已存资料的回复到后才有
+        waitFor(() -> photos.getAdapter().getItemCount() == 1);
         ((mroom.ui.booking.AttachmentAdapter) photos.getAdapter()).dispatchItemClick(null, 0);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.photo_album_tv).performClick();
