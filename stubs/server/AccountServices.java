@@ -33,7 +33,7 @@ class AccountServices {
         user.addProperty("invitationCode", req.str("invitationCode"));
         user.addProperty("patStatus", "1");
         req.store.table("users").add(user);
-        return Reply.ok(dto(user)).token(req.store.login(user));
+        return Reply.ok(userDto(req, user)).token(req.store.login(user));
     }
 
     /** smarthos.user.pat.login：手机号 + 编码后的密码 */
@@ -46,7 +46,7 @@ class AccountServices {
         if (pwd == null || !pwd.equals(user.get("patPassword").getAsString())) {
             return Reply.fail(2, WRONG_PASSWORD);
         }
-        return Reply.ok(dto(user)).token(req.store.login(user));
+        return Reply.ok(userDto(req, user)).token(req.store.login(user));
     }
 
     /** smarthos.user.pat.captcha.login：手机号 + 短信码 */
@@ -59,7 +59,7 @@ class AccountServices {
         if (!req.store.checkCode(req.str("cid"), req.str("captcha"), mobile)) {
             return Reply.fail(1, "验证码错误");
         }
-        return Reply.ok(dto(user)).token(req.store.login(user));
+        return Reply.ok(userDto(req, user)).token(req.store.login(user));
     }
 
     /** smarthos.user.pat.get：令牌对应的用户 */
@@ -68,7 +68,15 @@ class AccountServices {
         if (user == null) {
             return Reply.fail(3, Services.NOT_LOGGED_IN);
         }
-        return Reply.ok(dto(user));
+        return Reply.ok(userDto(req, user));
+    }
+
+    /** 登录和用户资料的回复：本人带着名下的就诊卡（就诊人列表里的不带，各医院的卡由查卡接口补上） */
+    static JsonObject userDto(Request req, JsonObject user) {
+        JsonObject dto = dto(user);
+        dto.getAsJsonObject("userCommonPatVo").add("userCommonPatRecords",
+                CardServices.records(req, user, user.get("id").getAsString()));
+        return dto;
     }
 
     /** UserPatDTO 的形状（不含密码） */

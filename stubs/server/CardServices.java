@@ -784,6 +784,20 @@ class CardServices {
         return rows;
     }
 
+    /** 就诊人的就诊卡，UserCommonPatRecord 的形状（compatRecord 为卡号） */
+    static JsonArray records(Request req, JsonObject user, String patvisitId) {
+        JsonArray list = new JsonArray();
+        for (JsonObject c : cards(req, user, patvisitId, "")) {
+            JsonObject r = new JsonObject();
+            r.add("id", c.get("id"));
+            r.add("compatRecord", c.get("kh"));
+            r.add("bookHosId", c.get("yyid"));
+            r.add("bookHosName", c.get("yymc"));
+            list.add(r);
+        }
+        return list;
+    }
+
     /** 就诊人绑了卡的医院数 */
     private static int hosCount(Request req, JsonObject user, String patvisitId) {
         Map<String, Boolean> hos = new LinkedHashMap<>();

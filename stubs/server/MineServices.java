@@ -108,7 +108,7 @@ class MineServices {
             return Reply.fail(1, "请输入身份证号");
         }
         user.addProperty("patIdcard", req.str("patIdcard"));
-        return Reply.ok(AccountServices.dto(user));
+        return Reply.ok(AccountServices.userDto(req, user));
     }
 
     /** 修改资料：带了哪项改哪项（头像、地区、身份证、姓名），回 UserPatDTO */
@@ -121,7 +121,7 @@ class MineServices {
         if (req.has("areaCode")) {
             user.addProperty("areaName", CardServices.areaName(req.str("areaCode")));
         }
-        return Reply.ok(AccountServices.dto(user));
+        return Reply.ok(AccountServices.userDto(req, user));
     }
 
     static Reply deactivationReminder(Request req) {
