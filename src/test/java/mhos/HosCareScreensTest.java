@@ -91,7 +91,6 @@ public class HosCareScreensTest extends HosTestBase {
     /** HOSP-1、HOSP-2：在院 → 立即交费选 3000 → 支付页向医院要支付串，预缴金记为未付；付成功后回到开着的详情页，预缴金加上 3000 */
     @Test
     public void inpatientDepositIsRequested() throws Exception {
-        loginThroughScreen();
         ActivityController<HospitalizedDetailsActivity> details = Robolectric.buildActivity(HospitalizedDetailsActivity.class,
                 route(HospitalizedDetailsActivity.class, self, "01001", "示例市第一人民医院"));
         HospitalizedDetailsActivity a = details.setup().get();
@@ -199,6 +198,7 @@ public class HosCareScreensTest extends HosTestBase {
     /** PAY-1：待缴费项目全选 → 支付页预结算 211 元 → 要支付串；不选有提示 */
     @Test
     public void outpatientItemsArePreSettled() {
+        self.getdDefaultKhShow(); // 调用它的医院页显示就诊人时记下默认卡（第一张）
         ExamineProjectActivity a = Robolectric.buildActivity(ExamineProjectActivity.class,
                 route(ExamineProjectActivity.class, self, "01001", "示例市第一人民医院", "0100012345")).setup().get();
         ListView lv = a.findViewById(R.id.lv);

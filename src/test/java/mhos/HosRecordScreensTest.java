@@ -211,6 +211,7 @@ public class HosRecordScreensTest extends HosTestBase {
     /** REC-4：处方列表 → 用药指导 */
     @Test
     public void prescriptionsToDrugGuide() {
+        self.getdDefaultKhShow(); // 调用它的医院页显示就诊人时记下默认卡（第一张）
         PrescriptionRecordActivity a = Robolectric.buildActivity(PrescriptionRecordActivity.class,
                 route(PrescriptionRecordActivity.class, self, "01001")).setup().get();
         RecyclerView rv = a.findViewById(R.id.rc_data);
@@ -227,6 +228,7 @@ public class HosRecordScreensTest extends HosTestBase {
     /** INV-1：发票列表；已开的打开票据，未开的开具后变为已开 */
     @Test
     public void invoicesOpenOrIssue() {
+        self.getdDefaultKhShow(); // 调用它的医院页显示就诊人时记下默认卡（第一张）
         InvoieListActivity a = Robolectric.buildActivity(InvoieListActivity.class,
                 route(InvoieListActivity.class, self, "0100012345")).setup().get();
         RecyclerView rv = a.findViewById(R.id.rc_data);

@@ -233,7 +233,6 @@ public class HosRegisterScreensTest extends HosTestBase {
     /** REG-7：收费的单待支付，“去支付”带着费用和剩余时间进支付页；免费的单下单即预约，“取消”先问“是否取消挂号？”，确认后该行为“已取消” */
     @Test
     public void myOrdersPayAndCancel() {
-        loginThroughScreen();
         String unpaid = orderId(book("s1"));
         freeScheme();
         String free = orderId(book("f1"));
@@ -263,7 +262,6 @@ public class HosRegisterScreensTest extends HosTestBase {
      */
     @Test
     public void orderDetailsHotlineThenCancel() {
-        loginThroughScreen();
         freeScheme();
         String id = orderId(book("f1"));
         RegisteredOrderActivity list = Robolectric.buildActivity(RegisteredOrderActivity.class,
@@ -296,7 +294,6 @@ public class HosRegisterScreensTest extends HosTestBase {
     /** REG-6：10 元挂号费 → 向医院要支付串（订单仍待支付，预约结果页说未支付）；免费的单（已预约）结果页给出就诊提示 */
     @Test
     public void payThenBookingResult() {
-        loginThroughScreen();
         Intent pay = book("s1");
         String id = orderId(pay);
         HosPayRegistrationActivity p = Robolectric.buildActivity(HosPayRegistrationActivity.class, pay).setup().get();

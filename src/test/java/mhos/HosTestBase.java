@@ -8,8 +8,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
@@ -21,16 +19,14 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import modulebase.net.manager.ApiConfig;
-import modulebase.net.manager.ApiUrls;
 import modulebase.net.manager.RetrofitManager;
 import modulebase.net.res.pat.IllPatRes;
-import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.MainApplication;
 import modulebase.ui.view.layout.MyRefreshList;
 import testsupport.BackendTest;
 
 /**
- * 医院部分界面测试的共用部分：以种子用户 13800000000 登录，本人就诊人带就诊卡 0100012345
+ * 医院部分界面测试的共用部分：种子用户 13800000000 从登录页登录；self 是登录回复带来的本人就诊人（带就诊卡 0100012345）
  */
 public abstract class HosTestBase extends BackendTest {
 
@@ -38,20 +34,8 @@ public abstract class HosTestBase extends BackendTest {
 
     @Before
     public void login() {
-        JsonObject user = server.store().userByMobile("13800000000");
-        ApiUrls.setToken(server.store().login(user));
-        UserPat pat = new UserPat();
-        pat.id = user.get("id").getAsString();
-        pat.patIdcard = "110101199001011234";
-        self = new IllPatRes();
-        self.id = "1";
-        self.patId = "P0001";
-        self.commpatName = "示例用户";
-        self.commpatIdcard = "110101199001011234";
-        self.commpatMobile = "13800000000";
-        self.setOptionKh("0100012345");
-        pat.patRecord = self;
-        MainApplication.getInstance().setUser(pat);
+        loginThroughScreen();
+        self = MainApplication.getInstance().getUserPat().patRecord;
     }
 
     /** 按 ActivityNavigator 的方式放参数：对象为 "bean"，文字依次为 arg0、arg1... */
