@@ -3,17 +3,17 @@ package lorrizo;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import lorrizo.ui.activity.bound.BoundHosActivity;
-import modulebase.net.manager.ApiUrls;
-import modulebase.net.res.pat.IllPatRes;
+import lorrizo.ui.activity.cards.CardDetailsActivity;
+import lorrizo.ui.activity.cards.CardsActivity;
 import res.card.R;
 import testsupport.BackendTest;
 
@@ -24,17 +24,19 @@ public class BoundHosTest extends BackendTest {
 
     @Test
     public void unbindACard() {
-        ApiUrls.setToken(server.store().login(server.store().userByMobile("13800000000")));
-        IllPatRes family = new IllPatRes();
-        family.id = "pat2";
-        family.patId = "1";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BoundHosActivity.class);
-        intent.putExtra("bean", family);
-        BoundHosActivity activity = Robolectric.buildActivity(BoundHosActivity.class, intent).setup().get();
+        loginThroughScreen();
+        // 常用就诊人 → 家属（示例家属）→ 添加就诊卡：他的医院账号
+        CardsActivity cards = (CardsActivity) route("CardsActivity");
+        RecyclerView rc = cards.findViewById(R.id.rc);
+        waitFor(() -> rc.getAdapter().getItemCount() == 3 && rc.findViewHolderForAdapterPosition(1) != null);
+        rc.findViewHolderForAdapterPosition(1).itemView.performClick();
+        openStarted(CardDetailsActivity.class).findViewById(R.id.pat_card_add_tv).performClick();
+        BoundHosActivity activity = openStarted(BoundHosActivity.class);
         ListView lv = activity.findViewById(R.id.lv);
         waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
 
-        activity.onActionChosen(2, 0, 0);
+        // 点第一家医院的第一张卡 → 注销
+        lv.getAdapter().getView(0, null, lv).findViewById(0).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.type_2_tv).performClick();
         waitFor(() -> lv.getAdapter().getCount() == 1);

@@ -5,24 +5,26 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.res.R;
+import lorrizo.ui.activity.bound.BoundHosActivity;
 import lorrizo.ui.activity.bound.BoundMedicalActivity;
 import lorrizo.ui.activity.bound.BoundRestActivity;
-import modulebase.net.manager.ApiUrls;
-import modulebase.net.res.pat.IllPatRes;
+import lorrizo.ui.activity.cards.CardDetailsActivity;
+import lorrizo.ui.activity.cards.CardsActivity;
+import lorrizo.ui.model.SelectionData;
 import testsupport.BackendTest;
 
 /**
@@ -30,22 +32,23 @@ import testsupport.BackendTest;
  */
 public class BoundMedicalTest extends BackendTest {
 
+    /** 常用就诊人 → 家属（示例家属）→ 添加就诊卡 → 示例市中医院（01002）的“添加” → 绑定医保卡 */
     private BoundMedicalActivity open() {
-        ApiUrls.setToken(server.store().login(server.store().userByMobile("13800000000")));
-        IllPatRes family = new IllPatRes();
-        family.id = "pat2";
-        family.patId = "1";
-        family.commpatName = "示例家属";
-        family.commpatIdcard = "110101198503074527";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BoundRestActivity.class);
-        intent.putExtra("bean", family);
-        intent.putExtra("arg0", "3");
-        intent.putExtra("arg1", "01002");
-        BoundRestActivity rest = Robolectric.buildActivity(BoundRestActivity.class, intent).setup().get();
-        rest.findViewById(R.id.bound_medical_tv).performClick();
-        Intent next = shadowOf(rest).getNextStartedActivity();
-        assertEquals(BoundMedicalActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(BoundMedicalActivity.class, next).setup().get();
+        loginThroughScreen();
+        CardsActivity cards = (CardsActivity) route("CardsActivity");
+        RecyclerView rc = cards.findViewById(R.id.rc);
+        waitFor(() -> rc.getAdapter().getItemCount() == 3 && rc.findViewHolderForAdapterPosition(1) != null);
+        rc.findViewHolderForAdapterPosition(1).itemView.performClick();
+        openStarted(CardDetailsActivity.class).findViewById(R.id.pat_card_add_tv).performClick();
+        ListView hospitals = openStarted(BoundHosActivity.class).findViewById(R.id.lv);
+        waitFor(() -> hospitals.getAdapter() != null && hospitals.getAdapter().getCount() == 2);
+        for (int i = 0; i < hospitals.getAdapter().getCount(); i++) {
+            if ("01002".equals(((SelectionData) hospitals.getAdapter().getItem(i)).code)) {
+                hospitals.getAdapter().getView(i, null, hospitals).findViewById(R.id.bounds_add_tv).performClick();
+            }
+        }
+        openStarted(BoundRestActivity.class).findViewById(R.id.bound_medical_tv).performClick();
+        return openStarted(BoundMedicalActivity.class);
     }
 
     @Test

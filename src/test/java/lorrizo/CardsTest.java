@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -14,8 +13,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import lorrizo.ui.activity.cards.CardAddActivity;
@@ -35,15 +32,15 @@ public class CardsTest extends BackendTest {
 
     private JsonObject user;
 
-    /** 种子用户登录：令牌给 App，App 持有用户和本人档案 */
+    /** 种子用户从登录页登录；user 是后台里他的记录 */
     @Before
     public void login() {
-        user = loginToken();
-        SelfPat.hold(user);
+        loginThroughScreen();
+        user = server.store().userByMobile("13800000000");
     }
 
     private CardsActivity openList(int count) {
-        CardsActivity activity = Robolectric.buildActivity(CardsActivity.class).setup().get();
+        CardsActivity activity = (CardsActivity) route("CardsActivity");
         RecyclerView rc = activity.findViewById(R.id.rc);
         waitFor(() -> rc.getAdapter().getItemCount() == count && rc.findViewHolderForAdapterPosition(0) != null);
         return activity;
@@ -90,9 +87,7 @@ public class CardsTest extends BackendTest {
     public void addPatientFromTheList() {
         CardsActivity activity = openList(3);
         activity.findViewById(R.id.bar_right_tv).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CardAddActivity.class.getName(), next.getComponent().getClassName());
-        CardAddActivity add = Robolectric.buildActivity(CardAddActivity.class, next).setup().get();
+        CardAddActivity add = openStarted(CardAddActivity.class);
         ((EditText) add.findViewById(R.id.pat_name_et)).setText("新家属");
         ((EditText) add.findViewById(R.id.pat_idcard_et)).setText("11010119900307803X");
         ((EditText) add.findViewById(R.id.pat_phone_et)).setText("13700000000");
@@ -113,9 +108,7 @@ public class CardsTest extends BackendTest {
         rc.scrollToPosition(position);
         waitFor(() -> rc.findViewHolderForAdapterPosition(position) != null);
         rc.findViewHolderForAdapterPosition(position).itemView.performClick();
-        Intent next = shadowOf(list).getNextStartedActivity();
-        assertEquals(CardDetailsActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(CardDetailsActivity.class, next).setup().get();
+        return openStarted(CardDetailsActivity.class);
     }
 
     @Test
@@ -129,9 +122,7 @@ public class CardsTest extends BackendTest {
 
         CardDetailsActivity details = openDetails(list, 2);
         details.findViewById(R.id.pat_name_tv).performClick();
-        Intent next = shadowOf(details).getNextStartedActivity();
-        assertEquals(CardUpdateActivity.class.getName(), next.getComponent().getClassName());
-        CardUpdateActivity update = Robolectric.buildActivity(CardUpdateActivity.class, next).setup().get();
+        CardUpdateActivity update = openStarted(CardUpdateActivity.class);
         ((EditText) update.findViewById(R.id.pat_info_et)).setText("改过的名字");
         update.findViewById(R.id.bar_right_tv).performClick();
         waitFor(update::isFinishing);
@@ -151,11 +142,11 @@ public class CardsTest extends BackendTest {
         assertNull(server.store().find("commpats", "id", "pat3"));
         waitFor(() -> ((RecyclerView) list.findViewById(R.id.rc)).getAdapter().getItemCount() == 2);
 
-        IllPatRes self = MainApplication.getInstance().getUserPat().patRecord;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardDetailsActivity.class);
-        intent.putExtra("bean", self);
-        CardDetailsActivity own = Robolectric.buildActivity(CardDetailsActivity.class, intent).setup().get();
-        own.findViewById(R.id.bar_right_tv).performClick();
-        assertEquals("本人无法删除", ShadowToast.getTextOfLatestToast());
+        // 本人那一行打开账号资料页，不是带“删除”的就诊人详情
+        RecyclerView rc = list.findViewById(R.id.rc);
+        waitFor(() -> rc.findViewHolderForAdapterPosition(0) != null);
+        rc.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(MainApplication.getInstance().getActivityClass("MAccountUserDataActivity").getName(),
+                shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -9,7 +9,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import app.patcard.R;
 import lorrizo.ui.activity.chooseDefault.ChoosePatRecordActivity;
@@ -25,8 +24,8 @@ public class ChoosePatRecordTest extends BackendTest {
 
     @Before
     public void login() {
-        user = loginToken();
-        SelfPat.hold(user);
+        loginThroughScreen();
+        user = server.store().userByMobile("13800000000");
     }
 
     private static void tapCheck(RecyclerView rc, int position) {
@@ -35,7 +34,7 @@ public class ChoosePatRecordTest extends BackendTest {
 
     @Test
     public void checkFamilyMakesHimDefault() {
-        ChoosePatRecordActivity activity = Robolectric.buildActivity(ChoosePatRecordActivity.class).setup().get();
+        ChoosePatRecordActivity activity = (ChoosePatRecordActivity) route("ChoosePatRecordActivity");
         RecyclerView rc = activity.findViewById(R.id.rc_data);
         waitFor(() -> rc.getAdapter() != null && rc.getAdapter().getItemCount() == 3
                 && rc.findViewHolderForAdapterPosition(1) != null);

@@ -8,44 +8,27 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import app.res.R;
+import dranodor.ui.activity.MDocFunsActivity;
 import lorrizo.ui.activity.bound.BoundRestActivity;
 import lorrizo.ui.activity.cards.CardAddActivity;
 import mhos.ui.activity.HospitaliPatQueryActivity;
-import modulebase.net.manager.ApiUrls;
 import modulebase.net.res.pat.IllPatRes;
-import modulebase.net.res.pat.UserPat;
-import modulebase.ui.activity.MainApplication;
 import testsupport.BackendTest;
 
 /**
- * CRD-6 就诊人与就诊卡选择（PatSelectActivity，这里经住院管家进入）：本人的卡随医院载入；
+ * CRD-6 就诊人与就诊卡选择（PatSelectActivity，这里经全部应用的住院管家进入）：本人的卡随医院载入；
  * 换成家属后显示他在本院的卡，“绑定其他就诊卡”进绑卡页；选单末行去添加就诊人。
  */
 public class PatSelectTest extends BackendTest {
 
     @Before
     public void login() {
-        JsonObject user = server.store().userByMobile("13800000000");
-        ApiUrls.setToken(server.store().login(user));
-        UserPat pat = new UserPat();
-        pat.id = "1";
-        pat.patIdcard = "110101199001011234";
-        IllPatRes self = new IllPatRes();
-        self.id = "1";
-        self.patId = "1";
-        self.self = true;
-        self.commpatName = "示例用户";
-        self.commpatIdcard = "110101199001011234";
-        pat.patRecord = self;
-        MainApplication.getInstance().setUser(pat);
+        loginThroughScreen();
     }
 
     private static ListView popupList() {
@@ -53,10 +36,10 @@ public class PatSelectTest extends BackendTest {
         return popup == null || !popup.isShowing() ? null : popup.getContentView().findViewById(R.id.lv);
     }
 
+    /** 全部应用（首页进入）→ 住院管家 */
     private HospitaliPatQueryActivity open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HospitaliPatQueryActivity.class);
-        intent.putExtra("arg0", "2");
-        HospitaliPatQueryActivity activity = Robolectric.buildActivity(HospitaliPatQueryActivity.class, intent).setup().get();
+        open(MDocFunsActivity.class, null).findViewById(dranodor.R.id.mdoc_home_fun11_tv).performClick();
+        HospitaliPatQueryActivity activity = openStarted(HospitaliPatQueryActivity.class);
         TextView card = activity.findViewById(R.id.pat_card_id_tv);
         waitFor(() -> card.getText().toString().contains("0100012345"));
         return activity;
