@@ -17,7 +17,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import dranodor.ui.activity.MDocFunsActivity;
 import mhos.R;
+import mhos.net.res.registered.YyghYyxx;
 import mhos.ui.activity.HospitaOptionlActivity;
 import mhos.ui.activity.order.StandByOrderActivity;
 import mhos.ui.activity.register_new.HospitalDeptsActivityNew;
@@ -32,12 +34,17 @@ import modulebase.ui.activity.MainApplication;
  */
 public class HosScreensTest extends HosTestBase {
 
-    /** REG-1：未登录时点“我的挂号” → “请登录”，打开登录页 */
+    /** 全部应用（首页进入）→ 预约挂号：选医院页（arg0 "3"） */
+    private HospitaOptionlActivity registration() {
+        open(MDocFunsActivity.class, null).findViewById(dranodor.R.id.mdoc_home_fun2_tv).performClick();
+        return openStarted(HospitaOptionlActivity.class);
+    }
+
+    /** REG-1：未登录时全部应用 → 预约挂号，点“我的挂号” → “请登录”，打开登录页 */
     @Test
     public void myOrdersNeedLogin() {
         MainApplication.getInstance().setUser(null);
-        HospitaOptionlActivity a = Robolectric.buildActivity(HospitaOptionlActivity.class,
-                route(HospitaOptionlActivity.class, "3")).setup().get();
+        HospitaOptionlActivity a = registration();
         a.findViewById(modulebase.R.id.bar_right_tv).performClick();
         assertEquals("请登录", ShadowToast.getTextOfLatestToast());
         assertEquals(MainApplication.getInstance().getActivityClass("MAccountLoginActivity").getName(),
@@ -45,13 +52,12 @@ public class HosScreensTest extends HosTestBase {
     }
 
     /**
-     * REG-1、REG-2：首页“预约挂号”（arg0 "3"）→ 点医院 → 科室；点暂停预约的科室（kspbzt "0"）→ 提示，不进医生页；
+     * REG-1、REG-2：全部应用“预约挂号”（arg0 "3"）→ 点医院 → 科室；点暂停预约的科室（kspbzt "0"）→ 提示，不进医生页；
      * 点可约的科室 → 该科室的医生页，医生列表的回复先于页面视图到达时也列出医生
      */
     @Test
     public void deptLeadsToDoctors() {
-        HospitaOptionlActivity option = Robolectric.buildActivity(HospitaOptionlActivity.class,
-                route(HospitaOptionlActivity.class, "3")).setup().get();
+        HospitaOptionlActivity option = registration();
         ListView hospitals = option.findViewById(R.id.lv);
         waitFor(() -> hospitals.getAdapter() != null && hospitals.getAdapter().getCount() > 0);
         shadowOf(hospitals).performItemClick(0);
@@ -83,15 +89,17 @@ public class HosScreensTest extends HosTestBase {
         waitFor(() -> d.findViewById(R.id.lv) != null && rows(d.findViewById(R.id.lv)) == 2);
     }
 
-    /** REG-2：没有科室的医院 → “该医院暂时没有数据！”，确定后关掉科室页 */
+    /** REG-2：选医院页点没有科室的示例市中医院（01002）→ “该医院暂时没有数据！”，确定后关掉科室页 */
     @Test
     public void hospitalWithoutDeptsCloses() {
-        Intent intent = route(HospitalDeptsActivity.class, "1");
-        mhos.net.res.registered.YyghYyxx hos = new mhos.net.res.registered.YyghYyxx();
-        hos.yyid = "01002";
-        hos.yymc = "示例市中医院";
-        intent.putExtra("bean", hos);
-        HospitalDeptsActivity a = Robolectric.buildActivity(HospitalDeptsActivity.class, intent).setup().get();
+        ListView hospitals = registration().findViewById(R.id.lv);
+        waitFor(() -> hospitals.getAdapter() != null && hospitals.getAdapter().getCount() > 1);
+        for (int i = 0; i < hospitals.getAdapter().getCount(); i++) {
+            if ("01002".equals(((YyghYyxx) hospitals.getAdapter().getItem(i)).yyid)) {
+                shadowOf(hospitals).performItemClick(i);
+            }
+        }
+        HospitalDeptsActivity a = openStarted(HospitalDeptsActivity.class);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("该医院暂时没有数据！", String.valueOf(((TextView) d.findViewById(R.id.msg_tv)).getText()));
@@ -99,11 +107,11 @@ public class HosScreensTest extends HosTestBase {
         assertTrue(a.isFinishing());
     }
 
-    /** NEW-1：路由 "HospitalOptionActivityNew" → 医院 → 科室 → 医生页，列出科室的排班（日期 yyyy-MM-dd） */
+    /** NEW-1：首页 banner“预约挂号”（路由 "HospitalOptionActivityNew"，arg0 "3"）→ 医院 → 科室 → 医生页，列出科室的排班（日期 yyyy-MM-dd） */
     @Test
     public void newFlowReachesDoctors() {
-        HospitalOptionActivityNew a = Robolectric.buildActivity(HospitalOptionActivityNew.class,
-                route(HospitalOptionActivityNew.class, "3")).setup().get();
+        tapHomeBanner("预约挂号");
+        HospitalOptionActivityNew a = openStarted(HospitalOptionActivityNew.class);
         RecyclerView lv = a.findViewById(R.id.lv);
         waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getItemCount() > 0);
         lv.measure(0, 0);
@@ -129,8 +137,7 @@ public class HosScreensTest extends HosTestBase {
     /** SB-1：候补挂号单列表，按姓名筛选 */
     @Test
     public void standbyOrdersFilterByName() {
-        StandByOrderActivity a = Robolectric.buildActivity(StandByOrderActivity.class,
-                route(StandByOrderActivity.class)).setup().get();
+        StandByOrderActivity a = (StandByOrderActivity) route("StandByOrderActivity");
         RecyclerView rc = a.findViewById(R.id.rc_order);
         waitFor(() -> rc.getAdapter().getItemCount() == 2);
         ((android.widget.EditText) a.findViewById(R.id.et_name)).setText("李华");
