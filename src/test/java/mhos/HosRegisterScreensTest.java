@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -20,11 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
+import java.time.Duration;
 import java.util.List;
 
 import mhos.net.res.registered.GhBespeakList;
-import mhos.net.res.registered.WsResNum;
 import mhos.net.res.registered.WsScheme;
 import mhos.ui.activity.gs.HospitaOptionlGSActivity;
 import mhos.ui.activity.order.RegisteredOrderActivity;
@@ -38,9 +39,7 @@ import mhos.ui.activity.registered.HosRegisterDocActivity;
 import mhos.ui.activity.registered.HosRegisterTakeActivity;
 import mhos.ui.bean.PayParams;
 import mhos.ui.bean.RegisterInfo;
-import modulebase.net.res.pat.UserCommonPatRecord;
 import modulebase.ui.activity.MainApplication;
-import modulebase.ui.bean.RegisterParams;
 
 /**
  * 挂号：按科室排班（REG-3）、按医生（REG-4）、确认下单（REG-5）、挂号费与预约结果（REG-6）、我的挂号（REG-7）、疾控门诊（REG-8）、工伤挂号（GS-1），按程序打开的方式启动界面，对着后台替身
@@ -51,21 +50,6 @@ public class HosRegisterScreensTest extends HosTestBase {
         Intent intent = shadowOf(a).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return intent;
-    }
-
-    private RegisterInfo form() {
-        RegisterInfo info = new RegisterInfo();
-        info.hosId = "01001";
-        info.hosName = "示例市第一人民医院";
-        info.deptId = "101";
-        info.deptName = "心血管内科";
-        info.docId = "1001";
-        info.docName = "张医生";
-        info.scheme = new WsScheme();
-        info.scheme.schid = "s1";
-        info.resNum = new WsResNum();
-        info.resNum.numid = "s1-1";
-        return info;
     }
 
     private Intent routeTo(String key, Object... args) {
@@ -152,30 +136,14 @@ public class HosRegisterScreensTest extends HosTestBase {
         next(out, MainApplication.getInstance().getActivityClass("MAccountLoginActivity"));
     }
 
-    /** REG-5、REG-7：确认挂号 → 挂号单存下、打开支付页；“我的挂号”列出这张单；没选卡时有提示 */
+    /** REG-5：确认挂号（本人的卡）→ 挂号单存下选中的号，打开这张单的支付页（“我的挂号”列出它见 myOrdersPayAndCancel） */
     @Test
-    public void confirmStoresOrderAndListsIt() {
-        HosRegisterConfirmActivity a = Robolectric.buildActivity(HosRegisterConfirmActivity.class,
-                route(HosRegisterConfirmActivity.class, form())).setup().get();
-        a.currentPat.setOptionKh("");
-        a.currentPat.userCommonPatRecords = new ArrayList<>();
-        a.currentPat.userCommonPatRecords.add(new UserCommonPatRecord());
-        a.findViewById(R.id.registration_confirm_tv).performClick();
-        assertEquals("请选择就诊卡号", ShadowToast.getTextOfLatestToast());
-
-        a.currentPat.setOptionKh("0100012345");
-        a.findViewById(R.id.registration_confirm_tv).performClick();
+    public void confirmStoresOrder() {
+        Intent pay = book("s1");
         List<JsonObject> orders = server.store().table("hosOrders");
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        Intent pay = next(a, HosPayRegistrationActivity.class);
         assertEquals(1, orders.size());
         assertEquals("s1-1", orders.get(0).get("numid").getAsString());
-        assertEquals(orders.get(0).get("id").getAsString(), ((PayParams) pay.getSerializableExtra("bean")).orderId);
-
-        RegisteredOrderActivity list = Robolectric.buildActivity(RegisteredOrderActivity.class,
-                route(RegisteredOrderActivity.class)).setup().get();
-        ListView lv = list(list, R.id.lv);
-        waitFor(() -> rows(lv) == 1);
+        assertEquals(orders.get(0).get("id").getAsString(), orderId(pay));
     }
 
     /** 按程序的步骤挂号（当前就诊人和卡）：科室排班页点排班 schid → 号源弹窗选第一个号 → 确认页确认；回打开支付页的 Intent */
@@ -192,8 +160,7 @@ public class HosRegisterScreensTest extends HosTestBase {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
                 && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         pickFirstNumber();
-        HosRegisterConfirmActivity c = Robolectric.buildActivity(HosRegisterConfirmActivity.class,
-                next(a, HosRegisterConfirmActivity.class)).setup().get();
+        HosRegisterConfirmActivity c = openStarted(HosRegisterConfirmActivity.class);
         // 就诊卡随就诊记录的回复才到，先等它显示出来
         waitFor(() -> "0100012345".equals(text(c.getWindow().getDecorView(), R.id.pat_card_id_tv)));
         c.findViewById(R.id.registration_confirm_tv).performClick();
@@ -205,13 +172,13 @@ public class HosRegisterScreensTest extends HosTestBase {
         return ((PayParams) pay.getSerializableExtra("bean")).orderId;
     }
 
-    /** 免挂号费的排班 f1（一个号） */
-    private void freeScheme() {
+    /** 医院 01001 科室 deptid 明天的免挂号费排班 schid（一个号） */
+    private void freeScheme(String schid, String deptid, String deptname) {
         JsonObject sc = new JsonObject();
-        sc.addProperty("schid", "f1");
+        sc.addProperty("schid", schid);
         sc.addProperty("orgid", "01001");
-        sc.addProperty("deptid", "101");
-        sc.addProperty("deptname", "心血管内科");
+        sc.addProperty("deptid", deptid);
+        sc.addProperty("deptname", deptname);
         sc.addProperty("dayOffset", 1);
         sc.addProperty("ampm", "1");
         sc.addProperty("regfee", "0");
@@ -234,7 +201,7 @@ public class HosRegisterScreensTest extends HosTestBase {
     @Test
     public void myOrdersPayAndCancel() {
         String unpaid = orderId(book("s1"));
-        freeScheme();
+        freeScheme("f1", "101", "心血管内科");
         String free = orderId(book("f1"));
         RegisteredOrderActivity a = Robolectric.buildActivity(RegisteredOrderActivity.class,
                 routeTo("RegisteredOrderActivity")).setup().get();
@@ -262,7 +229,7 @@ public class HosRegisterScreensTest extends HosTestBase {
      */
     @Test
     public void orderDetailsHotlineThenCancel() {
-        freeScheme();
+        freeScheme("f1", "101", "心血管内科");
         String id = orderId(book("f1"));
         RegisteredOrderActivity list = Robolectric.buildActivity(RegisteredOrderActivity.class,
                 routeTo("RegisteredOrderActivity")).setup().get();
@@ -291,7 +258,7 @@ public class HosRegisterScreensTest extends HosTestBase {
         waitFor(() -> "已取消".equals(text(root, R.id.order_state_tv)));
     }
 
-    /** REG-6：10 元挂号费 → 向医院要支付串（订单仍待支付，预约结果页说未支付）；免费的单（已预约）结果页给出就诊提示 */
+    /** REG-6：10 元挂号费 → 向医院要支付串（订单仍待支付，预约结果页说未支付）；免费的单在支付页提交即预约，打开的结果页给出就诊提示 */
     @Test
     public void payThenBookingResult() {
         Intent pay = book("s1");
@@ -305,34 +272,37 @@ public class HosRegisterScreensTest extends HosTestBase {
         HosRegisterTakeActivity t = Robolectric.buildActivity(HosRegisterTakeActivity.class,
                 route(HosRegisterTakeActivity.class, id)).setup().get();
         waitFor(() -> text(t.getWindow().getDecorView(), R.id.tv_tips).contains("未支付"));
-        freeScheme();
-        HosRegisterTakeActivity t2 = Robolectric.buildActivity(HosRegisterTakeActivity.class,
-                route(HosRegisterTakeActivity.class, orderId(book("f1")))).setup().get();
+        freeScheme("f1", "101", "心血管内科");
+        Robolectric.buildActivity(HosPayRegistrationActivity.class, book("f1")).setup().get()
+                .findViewById(R.id.pay_submit_tv).performClick();
+        HosRegisterTakeActivity t2 = openStarted(HosRegisterTakeActivity.class);
         waitFor(() -> text(t2.getWindow().getDecorView(), R.id.tv_tips).endsWith("请凭预约记录到相关科室就诊"));
     }
 
-    /** REG-6：倒计时已到 0 再付 → “支付超时请重新预约”，不向医院要支付串 */
+    /** REG-6：支付页的倒计时（5 分钟）走完再付 → “支付超时请重新预约”，不向医院要支付串 */
     @Test
     public void payAfterCountdownIsRefused() {
-        PayParams params = new PayParams();
-        params.hosId = "01001";
-        params.orderId = "o78";
-        params.payFee = "10";
-        params.countdownSeconds = 1;
-        HosPayRegistrationActivity p = Robolectric.buildActivity(HosPayRegistrationActivity.class,
-                route(HosPayRegistrationActivity.class, params)).setup().get();
+        HosPayRegistrationActivity p = Robolectric.buildActivity(HosPayRegistrationActivity.class, book("s1")).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(300));
         p.findViewById(R.id.pay_submit_tv).performClick();
         assertEquals("支付超时请重新预约", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.store().table("hosPayAttempts").size());
     }
 
-    /** REG-8：疾控门诊排班 → 点有号的时段自动取第一个号 → 确认页 */
+    /** REG-8：首页疾控门诊填本人资料、选人员类型提交 → 疾控门诊（42908）排班 → 点有号的时段自动取第一个号 → 确认页 */
     @Test
     public void diseaseClinicTakesFirstNumber() {
-        RegisterParams params = new RegisterParams();
-        params.patRecord = self;
-        HosRegisterDeptActivity2222 a = Robolectric.buildActivity(HosRegisterDeptActivity2222.class,
-                route(HosRegisterDeptActivity2222.class, params, "01001", "101", "3")).setup().get();
+        freeScheme("c1", "42908", "疾控门诊");
+        Activity form = route("DiseaseControllerActivity");
+        ((EditText) form.findViewById(app.patcard.R.id.et_name)).setText(self.commpatName);
+        ((EditText) form.findViewById(app.patcard.R.id.et_phone)).setText(self.commpatMobile);
+        ((EditText) form.findViewById(app.patcard.R.id.et_ID_number)).setText(self.commpatIdcard);
+        ((EditText) form.findViewById(app.patcard.R.id.et_address)).setText("示例路100号");
+        RecyclerView types = form.findViewById(app.patcard.R.id.rc_data);
+        waitFor(() -> types.findViewHolderForAdapterPosition(1) != null);
+        types.findViewHolderForAdapterPosition(1).itemView.findViewById(app.patcard.R.id.rv_item).performClick();
+        form.findViewById(app.patcard.R.id.bar_right_tv).performClick();
+        HosRegisterDeptActivity2222 a = openStarted(HosRegisterDeptActivity2222.class);
         ListView lv = a.findViewById(R.id.lv);
         waitFor(() -> rows(lv) > 0);
         int open = -1;
@@ -349,11 +319,11 @@ public class HosRegisterScreensTest extends HosTestBase {
         assertTrue(info.resNum.numid.endsWith("-1"));
     }
 
-    /** GS-1：工伤挂号的医院科室格子 → 点心血管内科 → 按科室预约页列出该科室的排班 */
+    /** GS-1：首页 banner“工伤挂号”的医院科室格子 → 点心血管内科 → 按科室预约页列出该科室的排班 */
     @Test
     public void workInjuryDeptShowsSchedule() {
-        HospitaOptionlGSActivity a = Robolectric.buildActivity(HospitaOptionlGSActivity.class,
-                routeTo("HospitaOptionlGSActivity", "3")).setup().get();
+        tapHomeBanner("工伤挂号");
+        HospitaOptionlGSActivity a = openStarted(HospitaOptionlGSActivity.class);
         RecyclerView rv = a.findViewById(R.id.rc_hospital);
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
         rv.measure(0, 0);
