@@ -8,8 +8,12 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
+import androidx.viewpager.widget.ViewPager;
 
+import com.brivinia.fenhuangpat.ui.activity.MainActivity;
+import com.google.gson.JsonArray;
+
+import dranodor.ui.view.MDocBannerRl;
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
@@ -21,16 +25,14 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import modulebase.net.manager.ApiConfig;
-import modulebase.net.manager.ApiUrls;
 import modulebase.net.manager.RetrofitManager;
 import modulebase.net.res.pat.IllPatRes;
-import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.MainApplication;
 import modulebase.ui.view.layout.MyRefreshList;
 import testsupport.BackendTest;
 
 /**
- * 医院部分界面测试的共用部分：以种子用户 13800000000 登录，本人就诊人带就诊卡 0100012345
+ * 医院部分界面测试的共用部分：种子用户 13800000000 从登录页登录；self 是登录回复带来的本人就诊人（带就诊卡 0100012345）
  */
 public abstract class HosTestBase extends BackendTest {
 
@@ -38,20 +40,34 @@ public abstract class HosTestBase extends BackendTest {
 
     @Before
     public void login() {
-        JsonObject user = server.store().userByMobile("13800000000");
-        ApiUrls.setToken(server.store().login(user));
-        UserPat pat = new UserPat();
-        pat.id = user.get("id").getAsString();
-        pat.patIdcard = "110101199001011234";
-        self = new IllPatRes();
-        self.id = "1";
-        self.patId = "P0001";
-        self.commpatName = "示例用户";
-        self.commpatIdcard = "110101199001011234";
-        self.commpatMobile = "13800000000";
-        self.setOptionKh("0100012345");
-        pat.patRecord = self;
-        MainApplication.getInstance().setUser(pat);
+        loginThroughScreen();
+        self = MainApplication.getInstance().getUserPat().patRecord;
+    }
+
+    /** 首页 banner 翻到名为 adName 的广告（按首页回复里广告的次序），点用户看到的那张 */
+    protected void tapHomeBanner(String adName) {
+        JsonArray ads = server.store().seedObject("home").getAsJsonArray("adsettings");
+        int n = 0;
+        while (!adName.equals(ads.get(n).getAsJsonObject().get("adName").getAsString())) {
+            n++;
+        }
+        int position = n;
+        MDocBannerRl banner = open(MainActivity.class, null).findViewById(dranodor.R.id.banner_rl);
+        waitFor(() -> banner.getCount() > position);
+        ViewPager pager = (ViewPager) banner.getChildAt(0);
+        pager.setCurrentItem(position, false);
+        waitFor(() -> shownPage(pager) != null);
+        shownPage(pager).performClick();
+    }
+
+    private static View shownPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getWidth() > 0 && page.getLeft() == pager.getScrollX()) {
+                return page;
+            }
+        }
+        return null;
     }
 
     /** 按 ActivityNavigator 的方式放参数：对象为 "bean"，文字依次为 arg0、arg1... */
