@@ -870,6 +870,17 @@ public class HomeFragment extends BaseLoadingPage implements View.OnClickListene
     }
 
     /**
+     * The plate popup's choice (101): a plate opens its page, "all" (-1) the plate screen.
+     */
+    @Override
+    public void onResult(int taskId, int result, Object data) {
+        if (taskId == 101) {
+            String plateId = result > -1 ? knowPlates.get(result).id : null;
+            ActivityNavigator.startActivity(MDocKnowPlateActivity.class, new String[]{plateId});
+        }
+    }
+
+    /**
      * The app cache is cleared before the two switch requests are sent again.
      */
     @Override
