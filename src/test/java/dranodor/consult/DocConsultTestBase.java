@@ -8,21 +8,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import modulebase.net.manager.UserSession;
-import modulebase.net.res.pat.IllPatRes;
 import testsupport.BackendTest;
 
 /**
- * 咨询页面测试共用：以种子用户登录，按程序的方式打开页面（"arg0"..），也可按路由名打开。
+ * 咨询页面测试共用：经登录页登录种子用户，按程序的方式打开页面（"arg0"..），也可按路由名打开。
  */
 public abstract class DocConsultTestBase extends BackendTest {
 
-    /** 本人就诊人“示例用户”，带身份证号（咨询表单发出时带上） */
+    /** 经登录页登录种子用户；登录回复带来本人就诊人（咨询表单发出时带上其身份证号） */
     @Before
     public void login() {
-        IllPatRes record = new IllPatRes();
-        record.commpatName = "示例用户";
-        record.commpatIdcard = "110101199001011234";
-        loginUser().patRecord = record;
+        loginThroughScreen();
     }
 
     protected <T extends Activity> T open(Class<T> cls, String... args) {

@@ -10,6 +10,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -46,10 +47,6 @@ import dranodor.ui.activity.doc.MDocSearchActivity;
 import dranodor.ui.activity.nurse.NurseQueryActivity;
 import dranodor.ui.activity.photos.MDocPhotoUpdateActivity;
 import dranodor.ui.activity.photos.MDocPhotosActivity;
-import modulebase.net.manager.ApiUrls;
-import modulebase.net.manager.UserSession;
-import modulebase.net.res.pat.UserPat;
-import modulebase.ui.activity.MainApplication;
 import modulebase.ui.adapter.ItemPagerAdapter;
 import modulebase.ui.view.layout.MyRefreshList;
 import modulebase.zxing.capture.CaptureActivity;
@@ -60,16 +57,6 @@ import testsupport.BackendTest;
  * 护士名片与关注（DOC-10、3）、评价（DOC-11）、相册（DOC-12），从程序进入它们的地方打开。
  */
 public class DoctorScreensTest extends BackendTest {
-
-    private JsonObject login() {
-        JsonObject user = server.store().userByMobile("13800000000");
-        ApiUrls.setToken(server.store().login(user));
-        UserPat pat = new UserPat();
-        pat.id = user.get("id").getAsString();
-        pat.patMobile = "13800000000";
-        UserSession.setUser(pat);
-        return user;
-    }
 
     /** 排好版后点列表第一行，返回它打开的页面 */
     private static Intent tapFirstRow(RecyclerView rv) {
@@ -84,12 +71,18 @@ public class DoctorScreensTest extends BackendTest {
         return adapter == null ? 0 : adapter.getItemCount();
     }
 
+    // 主界面订单页的「我的咨询」打开找医生的第三页（我的咨询）
     @Test
-    public void arg0TwoOpensMyConsults() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MDocQueryActivity.class);
-        intent.putExtra("arg0", "2");
-        MDocQueryActivity activity = Robolectric.buildActivity(MDocQueryActivity.class, intent).setup().get();
-        ViewPagerNotSlide pager = activity.findViewById(R.id.vp);
+    public void ordersTabMyConsultsOpensMyConsultsPage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View orders = ((ItemPagerAdapter) ((ViewPager) main.findViewById(com.brivinia.fenhuangpat.R.id.view_pager)).getAdapter()).pages.get(3).getContentView();
+        ViewGroup rows = orders.findViewById(com.brivinia.fenhuangpat.R.id.order_list_ll);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if ("我的咨询".equals(((TextView) rows.getChildAt(i)).getText().toString())) {
+                rows.getChildAt(i).performClick();
+            }
+        }
+        ViewPagerNotSlide pager = openStarted(MDocQueryActivity.class).findViewById(R.id.vp);
         assertEquals(2, pager.getCurrentItem());
     }
 
@@ -105,7 +98,7 @@ public class DoctorScreensTest extends BackendTest {
     // DOC-5、9：首页「找医生」进找医生；第一页列出医生，选「视频」只列开通视频咨询的；点一行进医生名片，名片列出他的文章
     @Test
     public void homeFindDoctorListsDoctorsAndOpensCard() {
-        login();
+        loginThroughScreen();
         MDocQueryActivity query = openFindDoctor();
         View page = ((ItemPagerAdapter) ((ViewPagerNotSlide) query.findViewById(R.id.vp)).getAdapter()).pages.get(0).getContentView();
         waitFor(() -> rows(page, R.id.rv) == 4);
@@ -197,9 +190,9 @@ public class DoctorScreensTest extends BackendTest {
     // DOC-7：空关键字、非法字符给出提示；“心内科”列出医生；搜不到给出空提示
     @Test
     public void searchChecksKeywordAndListsDoctors() {
-        login();
-        MDocSearchActivity a = (MDocSearchActivity) Robolectric.buildActivity(MDocSearchActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainApplication.getInstance().getActivityClass("MDocSearchActivity"))).setup().get();
+        loginThroughScreen();
+        Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.mdoc_home_search_ll).performClick();
+        MDocSearchActivity a = openStarted(MDocSearchActivity.class);
         EditText box = a.findViewById(R.id.compile_et);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("请输入您想要搜索的内容", ShadowToast.getTextOfLatestToast());
@@ -228,25 +221,36 @@ public class DoctorScreensTest extends BackendTest {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
+    /** 首页名医列表的第一位（王明）进他的名片 */
+    private MDocCardActivity doctorCard() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> rows(main.getWindow().getDecorView(), R.id.mdoc_home_recommend_rc) == 2);
+        Intent card = tapFirstRow(main.findViewById(R.id.mdoc_home_recommend_rc));
+        assertEquals(MDocCardActivity.class.getName(), card.getComponent().getClassName());
+        return Robolectric.buildActivity(MDocCardActivity.class, card).setup().get();
+    }
+
     // DOC-11：医生评价列出该医生的咨询评价，表头是医生；护士模式下没有评价显示空页
     @Test
     public void evaluationsListDoctorsRatingsAndEmptyForNurse() {
+        loginThroughScreen();
         JsonObject row = new JsonObject();
         row.addProperty("docId", "d1");
         row.addProperty("score", 5);
         row.addProperty("content", "回复很及时");
         server.store().table("consultEvaluations").add(row);
-        DocEvaluatesActivity a = Robolectric.buildActivity(DocEvaluatesActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainApplication.getInstance().getActivityClass("DocEvaluatesActivity")).putExtra("arg0", "d1")).setup().get();
+        doctorCard().findViewById(R.id.mdoc_doc_grade_more_ll).performClick();
+        DocEvaluatesActivity a = openStarted(DocEvaluatesActivity.class);
         waitFor(() -> "王明的评价".equals(text(a, R.id.doc_name_tv)));
         assertEquals(1, listRows(a));
         assertEquals(View.GONE, a.findViewById(R.id.empty_tv).getVisibility());
 
-        modulebase.net.res.doc.DocRes nurseInfo = new modulebase.net.res.doc.DocRes();
-        nurseInfo.name = "孙丽";
-        Intent nurse = new Intent(RuntimeEnvironment.getApplication(), DocEvaluatesActivity.class)
-                .putExtra("bean", nurseInfo).putExtra("arg0", "nr1").putExtra("arg1", "1");
-        DocEvaluatesActivity b = Robolectric.buildActivity(DocEvaluatesActivity.class, nurse).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MNurseCardActivity card = Robolectric.buildActivity(MNurseCardActivity.class,
+                tapFirstRow(openNurseFinder(main).findViewById(R.id.doc_list_rv))).setup().get();
+        waitFor(() -> "孙丽".equals(text(card, R.id.mdoc_doc_name_tv)));
+        card.findViewById(R.id.mdoc_doc_grade_more_ll).performClick();
+        DocEvaluatesActivity b = openStarted(DocEvaluatesActivity.class);
         assertEquals("护士评价", text(b, modulebase.R.id.bar_title_tv));
         waitFor(() -> "孙丽的评价".equals(text(b, R.id.doc_name_tv)));
         assertEquals(View.VISIBLE, b.findViewById(R.id.empty_tv).getVisibility());
@@ -255,8 +259,8 @@ public class DoctorScreensTest extends BackendTest {
     // DOC-12：相册四张一行；点第 5 张进大图，标题 (5/5)
     @Test
     public void albumRowsOfFourAndPhotoPager() {
-        MDocPhotosActivity a = Robolectric.buildActivity(MDocPhotosActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MDocPhotosActivity.class).putExtra("arg0", "d1")).setup().get();
+        doctorCard().findViewById(R.id.mdoc_photo_all_tv).performClick();
+        MDocPhotosActivity a = openStarted(MDocPhotosActivity.class);
         waitFor(() -> listRows(a) == 2);
         a.handleClick(4);
         Intent next = shadowOf(a).getNextStartedActivity();
@@ -333,7 +337,7 @@ public class DoctorScreensTest extends BackendTest {
     // DOC-8：首页「护士咨询」进找护士：科室到达后列出护士；搜索框进护士搜索（arg0 "1"）
     @Test
     public void homeNurseConsultListsNursesAndOpensNurseSearch() {
-        login();
+        loginThroughScreen();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View page = openNurseFinder(main);
         page.findViewById(R.id.search_tv).performClick();

@@ -1,11 +1,9 @@
 package dranodor.exam;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,14 +13,12 @@ import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import dranodor.R;
 import dranodor.ui.activity.physical_examination.PhysicalExaminationDetailsActivity;
 import dranodor.ui.activity.nurse.NursePayActivity;
 import dranodor.ui.activity.physical_examination.PhysicalListActivity;
-import dranodor.ui.activity.physical_examination.VarifyIdentityActivity;
 import dranodor.nurse.NurseScreens;
 
 /**
@@ -31,44 +27,29 @@ import dranodor.nurse.NurseScreens;
 public class ExamReportTest extends NurseScreens {
 
     static final String PHONE = "13800000000";
-    static final String ID = "110101199001011234";
 
     @Before
     public void loginSeedUser() {
-        loginUser();
-    }
-
-    private void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
+        loginThroughScreen();
     }
 
     // EXM-1
     @Test
     public void identityCheckAsksForSmsThenOpensReports() {
-        Activity a = open(VarifyIdentityActivity.class, null);
-        type(a, R.id.et_phone, "1380000");
+        Activity a = identityCheck();
+        ((EditText) a.findViewById(R.id.et_phone)).setText("1380000");
         a.findViewById(R.id.tv_confirm_phone).performClick();
         assertEquals("请填写手机号码", ShadowToast.getTextOfLatestToast());
 
-        type(a, R.id.et_phone, PHONE);
-        type(a, R.id.et_id_number, ID);
-        a.findViewById(R.id.tv_confirm_id).performClick();
-        // 新设备：要短信验证码
-        waitFor(() -> a.findViewById(R.id.rv_bottom).getVisibility() == View.VISIBLE);
-        a.findViewById(R.id.tv_confirm_number).performClick();
-        waitFor(() -> server.store().lastCode(PHONE) != null);
-        type(a, R.id.et_confirm_number, server.store().lastCode(PHONE));
-        a.findViewById(R.id.rv_bottom).performClick();
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent next = nextStarted();
-        assertEquals(PhysicalListActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(PHONE, next.getStringExtra("arg0"));
+        // 新设备：要短信验证码，填上后打开报告列表
+        passIdentityCheck(a);
+        PhysicalListActivity list = openStarted(PhysicalListActivity.class);
+        assertEquals(PHONE, list.getIntent().getStringExtra("arg0"));
     }
 
     // EXM-2、EXM-3：列表里已发布的一份打开详情，详情画出异常项数和医院
     @Test
     public void reportListOpensPublishedAndRefusesUnpublished() {
-        loginThroughScreen();
         RecyclerView list = examReports();
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("报告还未发布", ShadowToast.getTextOfLatestToast());
@@ -80,7 +61,6 @@ public class ExamReportTest extends NurseScreens {
     // EXM-4：报告详情里点“整份报告解读”，选了时间才下单，解读费按元交给支付页
     @Test
     public void interpretationNeedsTimeBeforeBooking() {
-        loginThroughScreen();
         Activity form = readingForm();
         form.findViewById(R.id.rv_bottom).performClick();
         assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());

@@ -21,8 +21,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.brivinia.fenhuangpat.ui.activity.MainActivity;
+
+import android.widget.EditText;
+
 import dranodor.ui.activity.physical_examination.PhysicalListActivity;
-import modulebase.net.res.pat.UserPat;
+import dranodor.ui.activity.physical_examination.VarifyIdentityActivity;
 import testsupport.BackendTest;
 
 /**
@@ -30,10 +34,8 @@ import testsupport.BackendTest;
  */
 public abstract class NurseScreens extends BackendTest {
 
-    protected UserPat login() {
-        UserPat pat = loginUser();
-        pat.patName = server.store().userByMobile("13800000000").get("patName").getAsString();
-        return pat;
+    protected void login() {
+        loginThroughScreen();
     }
 
     /** 把页面打开的下一个页面照系统的方式打开 */
@@ -101,9 +103,31 @@ public abstract class NurseScreens extends BackendTest {
         return detail;
     }
 
-    /** 体检报告列表（EXM-2，EXM-1 核对身份后按手机号、身份证号打开），等两份报告到了、画好 */
+    /** 首页「体检报告」打开身份核对页（EXM-1） */
+    protected Activity identityCheck() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
+        opened.add(main);
+        main.setup().get().findViewById(dranodor.R.id.tv_physical_examination).performClick();
+        return openStarted(VarifyIdentityActivity.class);
+    }
+
+    /** 身份核对页填种子用户的手机号、身份证号；新设备要短信验证码，收到后填上提交 */
+    protected void passIdentityCheck(Activity a) {
+        ((EditText) a.findViewById(dranodor.R.id.et_phone)).setText("13800000000");
+        ((EditText) a.findViewById(dranodor.R.id.et_id_number)).setText("110101199001011234");
+        a.findViewById(dranodor.R.id.tv_confirm_id).performClick();
+        waitFor(() -> a.findViewById(dranodor.R.id.rv_bottom).getVisibility() == View.VISIBLE);
+        a.findViewById(dranodor.R.id.tv_confirm_number).performClick();
+        waitFor(() -> server.store().lastCode("13800000000") != null);
+        ((EditText) a.findViewById(dranodor.R.id.et_confirm_number)).setText(server.store().lastCode("13800000000"));
+        a.findViewById(dranodor.R.id.rv_bottom).performClick();
+    }
+
+    /** 体检报告列表（EXM-2，核对身份后打开），等两份报告到了、画好 */
     protected RecyclerView examReports() {
-        Activity a = open(PhysicalListActivity.class, null, "13800000000", "110101199001011234");
+        Activity check = identityCheck();
+        passIdentityCheck(check);
+        Activity a = openStarted(PhysicalListActivity.class);
         RecyclerView list = a.findViewById(dranodor.R.id.rc_data);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         child(list, 0);

@@ -2,17 +2,16 @@ package dranodor.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
+import androidx.viewpager.widget.ViewPager;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,56 +20,36 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import cn.bingoogolapple.qrcode.core.QRCodeView;
-import com.brivinia.fenhuangpat.ui.activity.MainApplication;
+import com.brivinia.fenhuangpat.ui.activity.MainActivity;
 
 import dranodor.R;
-import dranodor.net.res.nurse.QrcodePrePayRes;
 import dranodor.ui.activity.medical_pay.MyScanCodeActivity2;
 import dranodor.ui.activity.medical_pay.PrescriptionDrugPayActivity;
 import dranodor.ui.activity.nurse.HospitalPayActivity;
-import modulebase.net.manager.ApiUrls;
-import modulebase.net.manager.UserSession;
-import modulebase.net.res.pat.UserPat;
-import modulebase.ui.event.RefreshPayListEvent222;
+import modulebase.ui.adapter.ItemPagerAdapter;
 import modulebase.ui.view.down.CodeEditLayout;
 import testsupport.BackendTest;
 
 /**
- * 窗口缴费码（PAY-2）与结算缴费（PAY-3）。
+ * 窗口缴费码（PAY-2）与结算缴费（PAY-3、扫码 PAY-4）。
  */
 public class WindowPayTest extends BackendTest {
 
-    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
-
     @Before
     public void login() {
-        JsonObject user = server.store().userByMobile("13800000000");
-        ApiUrls.setToken(server.store().login(user));
-        UserPat pat = new UserPat();
-        pat.id = user.get("id").getAsString();
-        UserSession.setUser(pat);
+        loginThroughScreen();
     }
 
-    @After
-    public void closeScreens() {
-        for (ActivityController<? extends Activity> c : opened) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // 页面已经关掉
-            }
-        }
-    }
-
-    private <T extends Activity> T open(Class<T> cls) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
-        opened.add(c);
-        return c.setup().get();
+    /** 首页「窗口交费」打开缴费码页 */
+    private HospitalPayActivity windowPayCode() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
+        opened.add(main);
+        main.setup().get().findViewById(R.id.tv_pay_hos).performClick();
+        return openStarted(HospitalPayActivity.class);
     }
 
     private void typeCode(Activity a, String code) {
@@ -83,51 +62,55 @@ public class WindowPayTest extends BackendTest {
     // PAY-2
     @Test
     public void payCodeShowsAmountsAndWrongCodeIsCleared() {
-        HospitalPayActivity a = open(HospitalPayActivity.class);
+        HospitalPayActivity a = windowPayCode();
         typeCode(a, "8866");
         TextView actual = a.findViewById(R.id.tv_actual_money);
         waitFor(() -> actual.getText().toString().contains("58.50"));
         assertEquals("示例用户", ((TextView) a.findViewById(R.id.tv_name)).getText().toString());
 
-        HospitalPayActivity b = open(HospitalPayActivity.class);
+        HospitalPayActivity b = windowPayCode();
         typeCode(b, "1111");
         TextView notice = b.findViewById(R.id.tv_notice);
         waitFor(() -> "缴费码无效，请核对后重新输入".equals(notice.getText().toString()));
         assertEquals("", ((CodeEditLayout) b.findViewById(R.id.code_ll)).getCode());
     }
 
-    // PAY-3
+    /** 首页「复诊」（随访列表）里的「医保支付」打开结算缴费页 */
+    private PrescriptionDrugPayActivity settlementPay() {
+        route("ReturnVisitAllActivity").findViewById(app.R.id.tv_hos_pay).performClick();
+        return openStarted(PrescriptionDrugPayActivity.class);
+    }
+
+    /** 结算缴费页的「扫码」页签里点扫一扫（相机已授权），打开扫码页 */
+    private MyScanCodeActivity2 scanFrom(PrescriptionDrugPayActivity pay) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        pay.findViewById(R.id.rl_scan).performClick();
+        View scanPage = ((ItemPagerAdapter) ((ViewPager) pay.findViewById(R.id.vp)).getAdapter()).pages.get(1).getContentView();
+        scanPage.findViewById(R.id.tv_scan).performClick();
+        return openStarted(MyScanCodeActivity2.class);
+    }
+
+    // PAY-3：扫到结算码弹出支付框，没付就点支付结果确认，提示先支付
     @Test
     public void resultCheckBeforePayingAsksToPay() {
-        PrescriptionDrugPayActivity a = open(PrescriptionDrugPayActivity.class);
-        a.onResult(1242, 1, new QrcodePrePayRes.QrcodePrePayObj());
+        PrescriptionDrugPayActivity a = settlementPay();
+        ((QRCodeView) scanFrom(a).findViewById(R.id.zxingview)).onCodeDecoded("PAY20260001");
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.tv_result).performClick();
         assertEquals("请先支付", ShadowToast.getTextOfLatestToast());
     }
 
-    /** 扫码页发出的缴费码 */
-    public static class Scanned {
-        final List<String> codes = new ArrayList<>();
-
-        @Subscribe
-        public void on(RefreshPayListEvent222 e) {
-            codes.add(e.consultId);
-        }
-    }
-
-    // PAY-4：相机读到缴费二维码，发给缴费列表后关页；读到空内容提示重扫
+    // PAY-4：相机读到缴费二维码，交回结算缴费页后关页；读到空内容提示重扫
     @Test
     public void scannedPayCodeIsPostedThenScreenCloses() {
-        MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
-        @SuppressWarnings("unchecked")
-        Class<MyScanCodeActivity2> route = (Class<MyScanCodeActivity2>) app.getActivityClass("MyScanCodeActivity2");
-        MyScanCodeActivity2 a = open(route);
-        Scanned scanned = new Scanned();
-        EventBus.getDefault().register(scanned);
+        PrescriptionDrugPayActivity pay = settlementPay();
+        MyScanCodeActivity2 a = scanFrom(pay);
         QRCodeView camera = a.findViewById(R.id.zxingview);
         camera.onCodeDecoded("");
         assertEquals("识别二维码失败，请重新扫描", ShadowToast.getTextOfLatestToast());
         camera.onCodeDecoded("PAY20260001");
-        assertEquals(java.util.Collections.singletonList("PAY20260001"), scanned.codes);
+        View scanPage = ((ItemPagerAdapter) ((ViewPager) pay.findViewById(R.id.vp)).getAdapter()).pages.get(1).getContentView();
+        assertEquals("PAY20260001", ((TextView) scanPage.findViewById(R.id.tv_code)).getText().toString());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(a.isFinishing());
     }
