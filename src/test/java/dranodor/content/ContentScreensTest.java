@@ -14,6 +14,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.brivinia.fenhuangpat.ui.activity.MainActivity;
 
 import com.google.gson.JsonObject;
 import com.list.library.adapter.ListRecyclerAdapter;
@@ -22,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -43,9 +47,8 @@ import dranodor.ui.activity.card.MNurseCardActivity;
 import dranodor.ui.activity.child_consult.ChildQueryActivity;
 import dranodor.ui.activity.hos.MDocHosNewDetailsActivity;
 import dranodor.ui.activity.hos.MDocHosNewsActivity;
-import modulebase.net.manager.ApiUrls;
 import modulebase.net.manager.UserSession;
-import modulebase.net.res.pat.UserPat;
+import modulebase.ui.adapter.ItemPagerAdapter;
 import testsupport.BackendTest;
 
 /**
@@ -54,22 +57,21 @@ import testsupport.BackendTest;
  */
 public class ContentScreensTest extends BackendTest {
 
-    private String userId;
-
     @Before
     public void login() {
-        JsonObject user = server.store().userByMobile("13800000000");
-        ApiUrls.setToken(server.store().login(user));
-        UserPat pat = new UserPat();
-        pat.id = user.get("id").getAsString();
-        pat.patMobile = "13800000000";
-        userId = pat.id;
-        UserSession.setUser(pat);
+        loginThroughScreen();
     }
 
     private <T extends Activity> T open(Class<T> cls, Intent from) {
-        Intent intent = from != null ? from : new Intent(RuntimeEnvironment.getApplication(), cls);
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return Robolectric.buildActivity(cls, from).setup().get();
+    }
+
+    /** 主界面第 index 页的内容 */
+    private View mainTab(int index) {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
+        opened.add(main);
+        ViewPager pager = main.setup().get().findViewById(com.brivinia.fenhuangpat.R.id.view_pager);
+        return ((ItemPagerAdapter) pager.getAdapter()).pages.get(index).getContentView();
     }
 
     private RecyclerView.Adapter adapterOf(Activity activity, int id) {
@@ -79,7 +81,8 @@ public class ContentScreensTest extends BackendTest {
     // DOC-24：头条列表，点一条取详情（阅读数加一）进详情页，详情页显示标题
     @Test
     public void newsRowOpensDetailWithTitle() {
-        MDocHosNewsActivity list = open(MDocHosNewsActivity.class, null);
+        mainTab(0).findViewById(R.id.home_text_banner_view).performClick();
+        MDocHosNewsActivity list = openStarted(MDocHosNewsActivity.class);
         waitFor(() -> adapterOf(list, R.id.rc).getItemCount() > 0);
         list.onItemClick(null, 0);
         waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
@@ -94,7 +97,7 @@ public class ContentScreensTest extends BackendTest {
     // DOC-32：专科列表，默认第一个专科的医生护士；换专科后换人；护士行进护士名片，医生行进医生名片
     @Test
     public void sectionsListTheirDoctorsAndNurses() {
-        ChildQueryActivity activity = open(ChildQueryActivity.class, null);
+        ChildQueryActivity activity = (ChildQueryActivity) route("ChildQueryActivity");
         waitFor(() -> adapterOf(activity, R.id.rc_service).getItemCount() == 2);
         assertEquals(2, adapterOf(activity, R.id.rc_title).getItemCount());
 
@@ -121,10 +124,12 @@ public class ContentScreensTest extends BackendTest {
     // DOC-30：空内容被拒；提交后存进后台，列表页收到 BackEvent 重新加载出这一条
     @Test
     public void submittedAdviceShowsInList() {
-        AdviceListActivity list = open(AdviceListActivity.class, null);
+        mainTab(4).findViewById(maccount.R.id.rl_advice).performClick();
+        AdviceListActivity list = openStarted(AdviceListActivity.class);
         waitFor(() -> list.findViewById(R.id.rv_nurse_none).getVisibility() == View.VISIBLE);
 
-        SubmitAdviceActivity submit = open(SubmitAdviceActivity.class, null);
+        list.findViewById(modulebase.R.id.bar_right_tv).performClick();
+        SubmitAdviceActivity submit = openStarted(SubmitAdviceActivity.class);
         waitFor(() -> adapterOf(submit, R.id.rc_type) != null);
         submit.findViewById(modulebase.R.id.bar_right_tv).performClick();
         assertEquals("请填写具体内容", ShadowToast.getTextOfLatestToast());
@@ -133,7 +138,7 @@ public class ContentScreensTest extends BackendTest {
         submit.findViewById(modulebase.R.id.bar_right_tv).performClick();
         waitFor(submit::isFinishing);
         assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
-        List<JsonObject> saved = server.store().table("advices:" + userId);
+        List<JsonObject> saved = server.store().table("advices:" + UserSession.getUser().id);
         assertEquals(1, saved.size());
         assertEquals("功能建议", saved.get(0).get("dictValue").getAsString());
 
@@ -153,6 +158,30 @@ public class ContentScreensTest extends BackendTest {
         rc.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
+    /** 主界面「健康」页文章板块的「更多」打开医生发布（文章板块页），等两篇文章列出 */
+    private MDocAarticlePlateActivity articlePlate() {
+        View tab = mainTab(2);
+        View platePage = ((ItemPagerAdapter) ((ViewPager) tab.findViewById(R.id.view_page)).getAdapter()).pages.get(0).getContentView();
+        platePage.findViewById(R.id.doc_art_more_tv).performClick();
+        MDocAarticlePlateActivity plate = openStarted(MDocAarticlePlateActivity.class);
+        waitFor(() -> rows(plate, R.id.rc) == 2);
+        return plate;
+    }
+
+    /** 首页名医第一位（王明）的名片，等名片取到 */
+    private MDocCardActivity doctorCard() {
+        View home = mainTab(0);
+        RecyclerView docs = home.findViewById(R.id.mdoc_home_recommend_rc);
+        waitFor(() -> docs.getAdapter().getItemCount() == 2);
+        docs.measure(0, 0);
+        docs.layout(0, 0, 480, 1600);
+        docs.findViewHolderForAdapterPosition(0).itemView.performClick();
+        MDocCardActivity card = openStarted(MDocCardActivity.class);
+        TextView name = card.findViewById(R.id.mdoc_doc_name_tv);
+        waitFor(() -> "王明".equals(name.getText().toString()));
+        return card;
+    }
+
     private Intent nextScreen(Activity from) {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         return shadowOf(from).getNextStartedActivity();
@@ -161,8 +190,7 @@ public class ContentScreensTest extends BackendTest {
     // DOC-20：医生发布：先取科室再列出全部文章；按科室筛选只剩该科室的；行进文章详情；某医生的文章页只列他的
     @Test
     public void articlePlateFiltersByDeptAndOpensDetail() {
-        MDocAarticlePlateActivity plate = open(MDocAarticlePlateActivity.class, null);
-        waitFor(() -> rows(plate, R.id.rc) == 2);
+        MDocAarticlePlateActivity plate = articlePlate();
 
         plate.findViewById(R.id.option_dept_ll).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -175,17 +203,16 @@ public class ContentScreensTest extends BackendTest {
         Intent next = nextScreen(plate);
         assertEquals(MDocArtDetailActivity.class.getName(), next.getComponent().getClassName());
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MDocArticlesActivity.class);
-        intent.putExtra("arg0", "d1");
-        intent.putExtra("arg1", "王明");
-        MDocArticlesActivity mine = open(MDocArticlesActivity.class, intent);
+        doctorCard().findViewById(R.id.mdoc_article_all_tv).performClick();
+        MDocArticlesActivity mine = openStarted(MDocArticlesActivity.class);
         waitFor(() -> rows(mine, R.id.view_rv) == 1);
     }
 
     // DOC-20：文章搜索：输入即搜，有结果列出（带作者名），没有结果提示
     @Test
     public void articleSearchListsHitsOrSaysNone() {
-        MDocArtSearchActivity search = open(MDocArtSearchActivity.class, null);
+        articlePlate().findViewById(R.id.art_search_rl).performClick();
+        MDocArtSearchActivity search = openStarted(MDocArtSearchActivity.class);
         ((EditText) search.findViewById(R.id.compile_et)).setText("发烧");
         waitFor(() -> rows(search, R.id.doc_list_rv) == 1);
         RecyclerView hits = search.findViewById(R.id.doc_list_rv);
@@ -198,10 +225,19 @@ public class ContentScreensTest extends BackendTest {
         assertEquals("暂未搜索到相关结果", empty.getText().toString());
     }
 
-    private MDocArtDetailActivity openArticle(String id) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MDocArtDetailActivity.class);
-        intent.putExtra("arg0", id);
-        MDocArtDetailActivity detail = open(MDocArtDetailActivity.class, intent);
+    /** 文章板块页里点标题为 title 的一行，打开文章详情，等作者显示 */
+    private MDocArtDetailActivity openArticle(MDocAarticlePlateActivity plate, String title) {
+        RecyclerView rc = plate.findViewById(R.id.rc);
+        rc.measure(0, 0);
+        rc.layout(0, 0, 480, 1600);
+        for (int i = 0; i < rc.getChildCount(); i++) {
+            View row = rc.getChildAt(i);
+            TextView rowTitle = row.findViewById(R.id.art_title_tv);
+            if (rowTitle != null && title.equals(rowTitle.getText().toString())) {
+                row.performClick();
+            }
+        }
+        MDocArtDetailActivity detail = openStarted(MDocArtDetailActivity.class);
         TextView name = detail.findViewById(R.id.doc_name_tv);
         waitFor(() -> name.getText().length() > 0);
         return detail;
@@ -211,26 +247,28 @@ public class ContentScreensTest extends BackendTest {
     @Test
     public void articleDetailCountsReadAndFollowsAuthor() {
         UserSession.setUser(null);
-        MDocArtDetailActivity guest = openArticle("a1");
+        MDocAarticlePlateActivity plate = articlePlate();
+        MDocArtDetailActivity guest = openArticle(plate, "高血压患者的日常饮食");
         assertEquals("王明", ((TextView) guest.findViewById(R.id.doc_name_tv)).getText().toString());
         guest.findViewById(R.id.doc_focus_tv).performClick();
         assertEquals("请登录", ShadowToast.getTextOfLatestToast());
 
-        login();
-        MDocArtDetailActivity detail = openArticle("a1");
+        loginThroughScreen();
+        MDocArtDetailActivity detail = openArticle(plate, "高血压患者的日常饮食");
         JsonObject article = server.store().table("articles").get(0).getAsJsonObject("docArticle");
         assertEquals(122, article.get("readTimes").getAsInt());
         TextView focus = detail.findViewById(R.id.doc_focus_tv);
         assertEquals("+关注", focus.getText().toString());
         focus.performClick();
         waitFor(() -> "取消".equals(focus.getText().toString()));
-        assertEquals("d1", server.store().table("follows:" + userId).get(0).get("docId").getAsString());
+        assertEquals("d1", server.store().table("follows:" + UserSession.getUser().id).get(0).get("docId").getAsString());
     }
 
     // DOC-25：全部应用里“医院导航”取医院列表（多家时先选医院）→ 医院介绍 → 楼层导航的楼宇 → 楼层科室
     @Test
     public void hospitalNavigationGoesFromHospitalToFloors() {
-        MDocFunsActivity funs = open(MDocFunsActivity.class, null);
+        mainTab(0).findViewById(R.id.mdoc_home_fun8_tv).performClick();
+        MDocFunsActivity funs = openStarted(MDocFunsActivity.class);
         funs.findViewById(R.id.mdoc_home_fun6_tv).performClick();
         Intent next = nextScreen(funs);
         assertEquals(HospitaOptionlActivity.class.getName(), next.getComponent().getClassName());

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivinia.fenhuangpat.ui.activity.MainActivity;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,8 +43,6 @@ import mroom.ui.activity.MRoomHomeActivity;
 import mroom.ui.activity.registered.MRoomRegisterDataActivity;
 import modulebase.common.utils.PrefUtil;
 import modulebase.net.manager.ApiUrls;
-import modulebase.net.manager.UserSession;
-import modulebase.net.res.pat.UserPat;
 import testsupport.BackendTest;
 
 /**
@@ -54,15 +51,6 @@ import testsupport.BackendTest;
  * 体检中心网页（DOC-26）与挂号须知（DOC-31）。
  */
 public class HomeTabTest extends BackendTest {
-
-    private void login() {
-        JsonObject user = server.store().userByMobile("13800000000");
-        ApiUrls.setToken(server.store().login(user));
-        UserPat pat = new UserPat();
-        pat.id = user.get("id").getAsString();
-        pat.patMobile = "13800000000";
-        UserSession.setUser(pat);
-    }
 
     private static int rows(MainActivity a, int id) {
         RecyclerView.Adapter adapter = ((RecyclerView) a.findViewById(id)).getAdapter();
@@ -167,7 +155,7 @@ public class HomeTabTest extends BackendTest {
     // DOC-18：心理咨询开关开着时首页显示入口，进心理咨询服务站，推荐医生行进医生名片
     @Test
     public void heartConsultListsDoctorsToTheirCards() {
-        login();
+        loginThroughScreen();
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         android.widget.ImageView entry = a.findViewById(R.id.iv_heart_consult);
         // 布局里入口没有图，开关的回复到了才放上图
@@ -190,7 +178,7 @@ public class HomeTabTest extends BackendTest {
     // DOC-26：体检中心打开医院服务网页；页面里的电话拨号，下单支付进支付页，回主页关闭
     @Test
     public void examCenterWebHandlesPhonePayAndHome() {
-        login();
+        loginThroughScreen();
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         a.findViewById(R.id.mdoc_tj_rl).performClick();
         Intent next = nextScreen(a);
@@ -216,7 +204,7 @@ public class HomeTabTest extends BackendTest {
     // DOC-31：预约挂号须知开着时进须知页；首次要读完 10 秒才出同意栏；没勾选不让下一步；勾选后进预检问卷
     @Test
     public void registrationNoticeNeedsReadingAndConsent() {
-        login();
+        loginThroughScreen();
         PrefUtil.put(PrefUtil.KEY_TIPS_AGREED, "");
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         a.findViewById(R.id.mdoc_home_fun2_tv).performClick();
@@ -247,7 +235,7 @@ public class HomeTabTest extends BackendTest {
     // 当日挂号不开放时只给出后台的提示
     @Test
     public void unavailableTodayRegistrationShowsServerMessage() {
-        login();
+        loginThroughScreen();
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         a.findViewById(R.id.mdoc_home_fun3_tv).performClick();
         waitFor(() -> "当日挂号已停止，请明日再来".equals(ShadowToast.getTextOfLatestToast()));

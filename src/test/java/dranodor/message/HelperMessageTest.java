@@ -19,7 +19,6 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,9 +29,7 @@ import dranodor.ui.activity.helper.MDocMsgBoxActivity;
 import dranodor.ui.activity.helper.MDocMsgChatActivity;
 import dranodor.ui.activity.helper.MDocMsgChatActivityStar;
 import dranodor.ui.activity.nurse.PatMessageDetailsActivity;
-import modulebase.net.manager.ApiUrls;
 import modulebase.net.manager.UserSession;
-import modulebase.net.res.pat.UserPat;
 import modulebase.ui.adapter.ItemPagerAdapter;
 import testsupport.BackendTest;
 
@@ -45,17 +42,8 @@ public class HelperMessageTest extends BackendTest {
 
     @Before
     public void login() {
-        JsonObject user = server.store().userByMobile("13800000000");
-        ApiUrls.setToken(server.store().login(user));
-        UserPat pat = new UserPat();
-        pat.id = user.get("id").getAsString();
-        pat.patName = "示例用户";
-        UserSession.setUser(pat);
-        messages = server.store().table("helperMessages:" + pat.id);
-    }
-
-    private <T extends Activity> T open(Class<T> cls) {
-        return Robolectric.buildActivity(cls, new Intent(RuntimeEnvironment.getApplication(), cls)).setup().get();
+        loginThroughScreen();
+        messages = server.store().table("helperMessages:" + UserSession.getUser().id);
     }
 
     private void send(Activity chat, String text) {
@@ -66,7 +54,8 @@ public class HelperMessageTest extends BackendTest {
     // DOC-28：没有会话时显示欢迎语；发出的文字开一个会话存进后台；电话按钮弹出客服电话
     @Test
     public void textOpensConsultAndHotlineIsOffered() {
-        MDocMsgChatActivity chat = open(MDocMsgChatActivity.class);
+        route("MDocMsgBoxActivity").findViewById(R.id.msg_rl).performClick();
+        MDocMsgChatActivity chat = openStarted(MDocMsgChatActivity.class);
         ListView list = chat.findViewById(R.id.list_lv);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
 
@@ -78,8 +67,9 @@ public class HelperMessageTest extends BackendTest {
         chat.findViewById(modulebase.R.id.bar_right_tv).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 
-        // 另一版本的聊天页接着同一会话发
-        MDocMsgChatActivityStar star = open(MDocMsgChatActivityStar.class);
+        // 另一版本的聊天页（明星主页右上角进）接着同一会话发
+        route("StarMainActivity2").findViewById(modulebase.R.id.bar_right_tv).performClick();
+        MDocMsgChatActivityStar star = openStarted(MDocMsgChatActivityStar.class);
         waitFor(() -> ((ListView) star.findViewById(R.id.list_lv)).getAdapter().getCount() > 2);
         send(star, "好的谢谢");
         waitFor(() -> messages.size() == 2);
@@ -96,14 +86,13 @@ public class HelperMessageTest extends BackendTest {
         reply.addProperty("replierType", "CUSTOMER");
         messages.add(reply);
 
-        MDocMsgBoxActivity box = open(MDocMsgBoxActivity.class);
+        MDocMsgBoxActivity box = (MDocMsgBoxActivity) route("MDocMsgBoxActivity");
         TextView count = box.findViewById(R.id.msg_count_tv);
         waitFor(() -> "1".equals(count.getText().toString()));
         assertEquals("周六上午有专家门诊", ((TextView) box.findViewById(R.id.msg_content_tv)).getText().toString());
 
         box.findViewById(R.id.msg_rl).performClick();
-        Intent next = shadowOf(box).getNextStartedActivity();
-        assertEquals(MDocMsgChatActivity.class.getName(), next.getComponent().getClassName());
+        openStarted(MDocMsgChatActivity.class);
     }
 
     /** 消息中心某个页签画出的行数（列表量好、排好后） */
@@ -128,7 +117,6 @@ public class HelperMessageTest extends BackendTest {
     // MSG-1：从路由打开消息中心，先是未读页签的两条；点开一条读过后，未读剩一条，已读一条，全部两条
     @Test
     public void messageTabsListByReadState() {
-        loginThroughScreen();
         MDocMsgBoxActivity box = (MDocMsgBoxActivity) route("MDocMsgBoxActivity");
         waitFor(() -> rows(box, 2) == 2);
 
