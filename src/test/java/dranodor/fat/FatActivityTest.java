@@ -11,7 +11,7 @@ import android.content.pm.PackageManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
+import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -27,9 +27,6 @@ import app.ui.event.FatCommentEvent;
 import dranodor.R;
 import dranodor.net.res.fat.GetFatRes;
 import dranodor.ui.activity.fat.FatDeActivity;
-import modulebase.net.manager.ApiUrls;
-import modulebase.net.manager.UserSession;
-import modulebase.net.res.pat.UserPat;
 import testsupport.BackendTest;
 
 /**
@@ -46,17 +43,14 @@ public class FatActivityTest extends BackendTest {
         }
     }
 
+    /**
+     * 登录后打开活动 fat1 的详情。活动列表页（FatActivity）在构建里没有入口、替身也不给列表，
+     * 这里按列表行的样子把替身里的活动行连同本人的报名状态交给详情页。
+     */
     private FatDeActivity open(String status) {
-        JsonObject user = server.store().userByMobile("13800000000");
-        ApiUrls.setToken(server.store().login(user));
-        UserPat pat = new UserPat();
-        pat.id = user.get("id").getAsString();
-        UserSession.setUser(pat);
-        GetFatRes.FatObj fat = new GetFatRes.FatObj();
-        fat.id = "fat1";
-        fat.activityName = "健步走打卡";
+        loginThroughScreen();
+        GetFatRes.FatObj fat = new Gson().fromJson(server.store().find("fatActivities", "id", "fat1"), GetFatRes.FatObj.class);
         fat.status = status;
-        fat.activityAuthFlag = true;
         fat.commentFlag = true;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FatDeActivity.class);
         intent.putExtra("bean", fat);
