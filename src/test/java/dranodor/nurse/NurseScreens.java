@@ -6,12 +6,14 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brivinia.fenhuangpat.ui.activity.MainActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -21,16 +23,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import com.brivinia.fenhuangpat.ui.activity.MainActivity;
-
-import android.widget.EditText;
-
 import dranodor.ui.activity.physical_examination.PhysicalListActivity;
 import dranodor.ui.activity.physical_examination.VarifyIdentityActivity;
 import testsupport.BackendTest;
 
 /**
- * 这一部分的测试共用：登录（带姓名）、打开页面开出的下一个页面、直接调后台替身、等提示。
+ * 这一部分的测试共用：经登录页登录、打开页面开出的下一个页面、直接调后台替身、等提示。
  */
 public abstract class NurseScreens extends BackendTest {
 
