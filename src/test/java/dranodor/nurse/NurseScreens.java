@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import dranodor.ui.activity.physical_examination.PhysicalListActivity;
 import dranodor.ui.activity.physical_examination.VarifyIdentityActivity;
+import modulebase.net.manager.UserSession;
 import testsupport.BackendTest;
 
 /**
@@ -81,12 +82,16 @@ public abstract class NurseScreens extends BackendTest {
         child(addresses.findViewById(dranodor.R.id.rc_address), 0).findViewById(dranodor.R.id.tv_show).performClick();
     }
 
-    /** 提交一张需求单（就诊人 np1、地址 na1），订单改成给定状态（护士那边的进展），返回订单号 */
+    /**
+     * 登录后在替身里备好一张已提交的需求单（就诊人 np1、地址 na1；需求单页在构建里没有入口），
+     * 订单改成给定状态（护士那边的进展），返回订单号
+     */
     protected String demandOrder(String status) {
         loginThroughScreen();
-        call("{service:'smarthos.home.demand.add',loginUserId:'1',serviceDetailId:'ns1',"
+        String user = UserSession.getUser().id;
+        call("{service:'smarthos.home.demand.add',loginUserId:'" + user + "',serviceDetailId:'ns1',"
                 + "homePatientIds:'np1',addressId:'na1',doorDate:'2026-01-01 08:00:00'}");
-        String id = call("{service:'smarthos.home.demand.submit',loginUserId:'1'}").getAsJsonObject("obj")
+        String id = call("{service:'smarthos.home.demand.submit',loginUserId:'" + user + "'}").getAsJsonObject("obj")
                 .get("orderId").getAsString();
         server.store().find("nurseOrders", "orderId", id).addProperty("status", status);
         return id;
