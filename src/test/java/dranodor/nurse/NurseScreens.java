@@ -6,12 +6,14 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brivinia.fenhuangpat.ui.activity.MainActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -22,18 +24,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import dranodor.ui.activity.physical_examination.PhysicalListActivity;
-import modulebase.net.res.pat.UserPat;
+import dranodor.ui.activity.physical_examination.VarifyIdentityActivity;
+import modulebase.net.manager.UserSession;
 import testsupport.BackendTest;
 
 /**
- * 这一部分的测试共用：登录（带姓名）、打开页面开出的下一个页面、直接调后台替身、等提示。
+ * 这一部分的测试共用：经登录页登录、打开页面开出的下一个页面、直接调后台替身、等提示。
  */
 public abstract class NurseScreens extends BackendTest {
 
-    protected UserPat login() {
-        UserPat pat = loginUser();
-        pat.patName = server.store().userByMobile("13800000000").get("patName").getAsString();
-        return pat;
+    protected void login() {
+        loginThroughScreen();
     }
 
     /** 把页面打开的下一个页面照系统的方式打开 */
@@ -81,12 +82,16 @@ public abstract class NurseScreens extends BackendTest {
         child(addresses.findViewById(dranodor.R.id.rc_address), 0).findViewById(dranodor.R.id.tv_show).performClick();
     }
 
-    /** 提交一张需求单（就诊人 np1、地址 na1），订单改成给定状态（护士那边的进展），返回订单号 */
+    /**
+     * 登录后在替身里备好一张已提交的需求单（就诊人 np1、地址 na1；需求单页在构建里没有入口），
+     * 订单改成给定状态（护士那边的进展），返回订单号
+     */
     protected String demandOrder(String status) {
         loginThroughScreen();
-        call("{service:'smarthos.home.demand.add',loginUserId:'1',serviceDetailId:'ns1',"
+        String user = UserSession.getUser().id;
+        call("{service:'smarthos.home.demand.add',loginUserId:'" + user + "',serviceDetailId:'ns1',"
                 + "homePatientIds:'np1',addressId:'na1',doorDate:'2026-01-01 08:00:00'}");
-        String id = call("{service:'smarthos.home.demand.submit',loginUserId:'1'}").getAsJsonObject("obj")
+        String id = call("{service:'smarthos.home.demand.submit',loginUserId:'" + user + "'}").getAsJsonObject("obj")
                 .get("orderId").getAsString();
         server.store().find("nurseOrders", "orderId", id).addProperty("status", status);
         return id;
@@ -101,9 +106,31 @@ public abstract class NurseScreens extends BackendTest {
         return detail;
     }
 
-    /** 体检报告列表（EXM-2，EXM-1 核对身份后按手机号、身份证号打开），等两份报告到了、画好 */
+    /** 首页「体检报告」打开身份核对页（EXM-1） */
+    protected Activity identityCheck() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
+        opened.add(main);
+        main.setup().get().findViewById(dranodor.R.id.tv_physical_examination).performClick();
+        return openStarted(VarifyIdentityActivity.class);
+    }
+
+    /** 身份核对页填种子用户的手机号、身份证号；新设备要短信验证码，收到后填上提交 */
+    protected void passIdentityCheck(Activity a) {
+        ((EditText) a.findViewById(dranodor.R.id.et_phone)).setText("13800000000");
+        ((EditText) a.findViewById(dranodor.R.id.et_id_number)).setText("110101199001011234");
+        a.findViewById(dranodor.R.id.tv_confirm_id).performClick();
+        waitFor(() -> a.findViewById(dranodor.R.id.rv_bottom).getVisibility() == View.VISIBLE);
+        a.findViewById(dranodor.R.id.tv_confirm_number).performClick();
+        waitFor(() -> server.store().lastCode("13800000000") != null);
+        ((EditText) a.findViewById(dranodor.R.id.et_confirm_number)).setText(server.store().lastCode("13800000000"));
+        a.findViewById(dranodor.R.id.rv_bottom).performClick();
+    }
+
+    /** 体检报告列表（EXM-2，核对身份后打开），等两份报告到了、画好 */
     protected RecyclerView examReports() {
-        Activity a = open(PhysicalListActivity.class, null, "13800000000", "110101199001011234");
+        Activity check = identityCheck();
+        passIdentityCheck(check);
+        Activity a = openStarted(PhysicalListActivity.class);
         RecyclerView list = a.findViewById(dranodor.R.id.rc_data);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         child(list, 0);
