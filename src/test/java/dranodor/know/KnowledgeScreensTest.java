@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 
 import android.widget.TextView;
 
@@ -36,14 +38,18 @@ public class KnowledgeScreensTest extends BackendTest {
 
     /** 首页知识栏点「健康科普」标签（首页回复带来的栏目），打开该栏目页 */
     private MDocKnowPlateActivity openPlate() {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
-        opened.add(main);
-        ViewPager tabs = main.setup().get().findViewById(com.brivinia.fenhuangpat.R.id.view_pager);
-        View home = ((ItemPagerAdapter) tabs.getAdapter()).pages.get(0).getContentView();
-        TabLayout plates = home.findViewById(R.id.view_pager_indicator);
+        TabLayout plates = home().findViewById(R.id.view_pager_indicator);
         waitFor(() -> plates.getTabCount() == 2);
         plates.getTabAt(1).select();
         return openStarted(MDocKnowPlateActivity.class);
+    }
+
+    /** 主界面首页页签的视图 */
+    private View home() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
+        opened.add(main);
+        ViewPager tabs = main.setup().get().findViewById(com.brivinia.fenhuangpat.R.id.view_pager);
+        return ((ItemPagerAdapter) tabs.getAdapter()).pages.get(0).getContentView();
     }
 
     /** 栏目页当前页签的列表，等条目到了、排好 */
@@ -129,5 +135,18 @@ public class KnowledgeScreensTest extends BackendTest {
         assertEquals("健康科普", pager.getAdapter().getPageTitle(1).toString());
         waitFor(() -> listed(a) > 0);
         assertEquals(1, listed(a));
+    }
+
+    // DOC-22：首页知识栏「更多」先取全部栏目再弹出，点「慢病管理」打开该栏目页
+    @Test
+    public void morePopupOpensChosenPlate() {
+        home().findViewById(R.id.mdoc_know_more_iv).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ViewGroup) popup.getContentView().findViewById(R.id.tab_layout)).getChildAt(1).performClick();
+        MDocKnowPlateActivity a = openStarted(MDocKnowPlateActivity.class);
+        ViewPager pager = a.findViewById(R.id.view_pager);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        assertEquals("慢病管理", pager.getAdapter().getPageTitle(pager.getCurrentItem()).toString());
     }
 }
