@@ -95,8 +95,10 @@ public class NursingTest extends NurseScreens {
     @Test
     public void clearingEmptyDemandListSaysEmpty() {
         login();
-        Activity a = open(RequirementListActivity2.class, null);
-        waitFor(() -> a.findViewById(R.id.rL_empty).getVisibility() == View.VISIBLE);
+        open(ChooseNurseServiceActivity2.class, null).findViewById(R.id.rl_requirement).performClick();
+        Activity a = openNext();
+        // 需求单的回复到了，内容区才收起
+        waitFor(() -> a.findViewById(R.id.rl_content).getVisibility() == View.GONE);
         a.findViewById(modulebase.R.id.bar_right_tv).performClick();
         // 确认框里点“确定”，后台回答需求单已空
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
