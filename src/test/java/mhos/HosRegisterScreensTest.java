@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -64,13 +63,6 @@ public class HosRegisterScreensTest extends HosTestBase {
             }
         }
         throw new AssertionError("no scheme open=" + open);
-    }
-
-    /** 号源弹窗里点第一个号 */
-    private static void pickFirstNumber() {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView numbers = popup.getContentView().findViewById(R.id.number_lv);
-        shadowOf(numbers).performItemClick(0);
     }
 
     /** REG-3：科室排班（医院名、排班日期），约满的时段有提示；有号的时段 → 号源弹窗 → 确认页带着选中的号 */
@@ -144,28 +136,6 @@ public class HosRegisterScreensTest extends HosTestBase {
         assertEquals(1, orders.size());
         assertEquals("s1-1", orders.get(0).get("numid").getAsString());
         assertEquals(orders.get(0).get("id").getAsString(), orderId(pay));
-    }
-
-    /** 按程序的步骤挂号（当前就诊人和卡）：科室排班页点排班 schid → 号源弹窗选第一个号 → 确认页确认；回打开支付页的 Intent */
-    private Intent book(String schid) {
-        HosRegisterDeptActivity a = Robolectric.buildActivity(HosRegisterDeptActivity.class,
-                routeTo("HosRegisterDeptActivity", "01001", "101")).setup().get();
-        ListView lv = list(a, R.id.lv);
-        waitFor(() -> rows(lv) > 0);
-        for (int i = 0; i < rows(lv); i++) {
-            if (schid.equals(((WsScheme) lv.getAdapter().getItem(i)).schid)) {
-                shadowOf(lv).performItemClick(i);
-            }
-        }
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
-                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
-        pickFirstNumber();
-        HosRegisterConfirmActivity c = openStarted(HosRegisterConfirmActivity.class);
-        // 就诊卡随就诊记录的回复才到，先等它显示出来
-        waitFor(() -> "0100012345".equals(text(c.getWindow().getDecorView(), R.id.pat_card_id_tv)));
-        c.findViewById(R.id.registration_confirm_tv).performClick();
-        waitFor(() -> shadowOf(c).peekNextStartedActivity() != null);
-        return next(c, HosPayRegistrationActivity.class);
     }
 
     private static String orderId(Intent pay) {

@@ -1,21 +1,17 @@
 package mmine;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import mhos.ui.activity.pay.HosPayRegistrationActivity;
 import mmine.ui.activity.discount.MMineDiscountOptionActivity;
-import modulebase.net.manager.ApiUrls;
 import modulebase.ui.view.layout.MyRefreshList;
 import testsupport.BackendTest;
 
@@ -32,18 +28,32 @@ public class CouponPickerTest extends BackendTest {
     /** 支付页的优惠券一栏打开选券页 */
     private MMineDiscountOptionActivity openPicker(Activity pay) {
         pay.findViewById(R.id.price_discount_rl).performClick();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MMineDiscountOptionActivity.class.getName(), next.getComponent().getClassName());
-        MMineDiscountOptionActivity picker = Robolectric.buildActivity(MMineDiscountOptionActivity.class, next).setup().get();
+        MMineDiscountOptionActivity picker = openStarted(MMineDiscountOptionActivity.class);
         ListView list = ((MyRefreshList) picker.findViewById(R.id.lv)).getListView();
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         return picker;
     }
 
+    /** 种子排班的挂号费都不到券的门槛 50 元：心血管内科（01001/101）明天加一个 60 元的号 */
+    private String sixtyYuanScheme() {
+        JsonObject sc = new JsonObject();
+        sc.addProperty("schid", "s60");
+        sc.addProperty("orgid", "01001");
+        sc.addProperty("deptid", "101");
+        sc.addProperty("deptname", "心血管内科");
+        sc.addProperty("dayOffset", 1);
+        sc.addProperty("ampm", "2");
+        sc.addProperty("regfee", "60");
+        sc.addProperty("numcount", "1");
+        server.store().table("hosSchemes").add(sc);
+        return "s60";
+    }
+
+    /** 挂 60 元的号，确认页打开的支付页上选券、再不使用 */
     @Test
     public void pickedCouponIsTakenOffThePrice() {
-        ApiUrls.setToken(server.store().login(server.store().userByMobile("13800000000")));
-        HosPayRegistrationActivity pay = openRegistrationPay(60);
+        loginThroughScreen();
+        HosPayRegistrationActivity pay = start(HosPayRegistrationActivity.class, book(sixtyYuanScheme()));
         waitFor(() -> "1个优惠券可用".equals(text(pay, R.id.price_discount_tv)));
         assertEquals("60.0", text(pay, R.id.pat_num_tv));
 

@@ -7,25 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import mhos.ui.activity.hospitalized.HospitalizedDetailsActivity;
+import mhos.ui.activity.hospitalized.HospitalizedPayActivity;
 import mhos.ui.activity.pay.HosPayActivity;
 import mhos.ui.activity.pay.HosPayRegistrationActivity;
-import mhos.ui.bean.HospitalizedPayBean;
-import modulebase.net.manager.ApiUrls;
+import modulebase.ui.activity.MainApplication;
 import modulebase.ui.dialog.HintDialog;
 import modulebase.ui.dialog.WaitingDialog;
 import testsupport.BackendTest;
@@ -35,10 +35,6 @@ import testsupport.BackendTest;
  * （挂号缴费 HosPayRegistrationActivity）。收银台替身答“未支付”。
  */
 public class PayBaseTest extends BackendTest {
-
-    private void login() {
-        ApiUrls.setToken(server.store().login(server.store().userByMobile("13800000000")));
-    }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
@@ -71,19 +67,22 @@ public class PayBaseTest extends BackendTest {
         return ((TextView) d.findViewById(R.id.msg_tv)).getText().toString();
     }
 
-    /** 支付宝默认选中；支付中按返回 → 请稍等；收银台答未支付 → 提示、预缴仍未付；再按返回 → 确认框 */
+    /**
+     * 住院详情（登录回复带来的本人就诊人）→ 立即交费，自填 500 元 → 预缴支付页：支付宝默认选中；支付中按返回 → 请稍等；
+     * 收银台答未支付 → 提示、预缴仍未付；再按返回 → 确认框
+     */
     @Test
     public void unpaidAlipayKeepsScreenAndAsksBeforeLeaving() {
-        login();
-        HospitalizedPayBean bean = new HospitalizedPayBean();
-        bean.payAmount = 500;
-        bean.hosId = "01001";
-        bean.patId = "P0001";
-        bean.patIdCard = "110101199001011234";
-        bean.inHosNo = "ZY20001";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HosPayActivity.class);
-        intent.putExtra("bean", bean);
-        HosPayActivity page = Robolectric.buildActivity(HosPayActivity.class, intent).setup().get();
+        loginThroughScreen();
+        Activity details = open(HospitalizedDetailsActivity.class,
+                MainApplication.getInstance().getUserPat().patRecord, "01001", "示例市第一人民医院");
+        waitFor(() -> "在院".equals(text(details, mhos.R.id.inhos_tpye_tv)));
+        details.findViewById(mhos.R.id.hospitalized_pay_tv).performClick();
+        HospitalizedPayActivity deposit = openStarted(HospitalizedPayActivity.class);
+        ((RadioButton) deposit.findViewById(mhos.R.id.pay_custom_rb)).setChecked(true);
+        ((EditText) deposit.findViewById(mhos.R.id.price_et)).setText("500");
+        deposit.findViewById(mhos.R.id.pay_tv).performClick();
+        HosPayActivity page = openStarted(HosPayActivity.class);
 
         page.findViewById(R.id.pay_tv).performClick();
         runUntilLoadingClosed();
@@ -103,11 +102,11 @@ public class PayBaseTest extends BackendTest {
         assertTrue(page.isFinishing());
     }
 
-    /** 抵扣：积分（上限为金额一成）与可用优惠券；勾选积分后应付减少；未付返回时提示订单会取消 */
+    /** 挂号 s1（10 元）确认后的支付页抵扣：积分（上限为金额一成）与可用优惠券；勾选积分后应付减少；未付返回时提示订单会取消 */
     @Test
     public void deductionOffersPointsAndCoupons() {
-        login();
-        HosPayRegistrationActivity page = openRegistrationPay(10);
+        loginThroughScreen();
+        HosPayRegistrationActivity page = start(HosPayRegistrationActivity.class, book("s1"));
 
         waitFor(() -> text(page, R.id.price_integral_num_tv).length() > 0);
         assertEquals("使用100积分,抵1.0元", text(page, R.id.price_integral_num_tv));

@@ -1,5 +1,6 @@
 package testsupport;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,6 +8,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,8 +27,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import mhos.net.res.registered.WsScheme;
 import mhos.ui.activity.pay.HosPayRegistrationActivity;
-import mhos.ui.bean.PayParams;
+import mhos.ui.activity.registered.HosRegisterConfirmActivity;
+import mhos.ui.activity.registered.HosRegisterDeptActivity;
 import modulebase.net.manager.ApiConfig;
 import modulebase.net.manager.ApiUrls;
 import modulebase.net.manager.UserSession;
@@ -111,9 +117,7 @@ public abstract class BackendTest {
         if (bean != null) {
             intent.putExtra("bean", bean);
         }
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent);
-        opened.add(c);
-        return c.setup().get();
+        return start(cls, intent);
     }
 
     /** 等程序启动 cls（其间别的页面的启动略过），按同一 intent 打开它，如同上一页点开的 */
@@ -126,7 +130,12 @@ public abstract class BackendTest {
             }
             return next[0] != null;
         });
-        ActivityController<T> c = Robolectric.buildActivity(cls, next[0]);
+        return start(cls, next[0]);
+    }
+
+    /** 按上一页发出的 intent 打开页面（测试结束时关掉） */
+    protected <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent);
         opened.add(c);
         return c.setup().get();
     }
@@ -137,20 +146,37 @@ public abstract class BackendTest {
         return open(cls.asSubclass(Activity.class), null);
     }
 
-    /** 后台里放一张未付的挂号单 ro1（yuan 元），打开它的支付页 */
-    protected HosPayRegistrationActivity openRegistrationPay(int yuan) {
-        JsonObject order = new JsonObject();
-        order.addProperty("id", "ro1");
-        order.addProperty("hzid", "1");
-        order.addProperty("regfee", yuan + ".00");
-        order.addProperty("paystate", "0");
-        server.store().table("hosOrders").add(order);
-        PayParams params = new PayParams();
-        params.hosId = "01001";
-        params.orderId = "ro1";
-        params.payFee = String.valueOf(yuan);
-        params.countdownSeconds = 300;
-        return open(HosPayRegistrationActivity.class, params);
+    /**
+     * 按程序的步骤挂号（登录后的当前就诊人和卡）：医院 01001 科室 101 的排班页点排班 schid → 号源弹窗选第一个号 →
+     * 确认页等就诊卡显示后确认；回确认页打开支付页的 Intent
+     */
+    protected Intent book(String schid) {
+        ListView lv = open(HosRegisterDeptActivity.class, null, "01001", "101").findViewById(mhos.R.id.lv);
+        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            if (schid.equals(((WsScheme) lv.getAdapter().getItem(i)).schid)) {
+                shadowOf(lv).performItemClick(i);
+            }
+        }
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        pickFirstNumber();
+        HosRegisterConfirmActivity c = openStarted(HosRegisterConfirmActivity.class);
+        // 就诊卡随就诊记录的回复才到，先等它显示出来
+        TextView card = c.findViewById(mhos.R.id.pat_card_id_tv);
+        waitFor(() -> "0100012345".equals(String.valueOf(card.getText())));
+        c.findViewById(mhos.R.id.registration_confirm_tv).performClick();
+        waitFor(() -> shadowOf(c).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(c).getNextStartedActivity();
+        assertEquals(HosPayRegistrationActivity.class.getName(), pay.getComponent().getClassName());
+        return pay;
+    }
+
+    /** 号源弹窗里点第一个号 */
+    protected static void pickFirstNumber() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView numbers = popup.getContentView().findViewById(mhos.R.id.number_lv);
+        shadowOf(numbers).performItemClick(0);
     }
 
     /**
