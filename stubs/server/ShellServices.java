@@ -187,7 +187,7 @@ class ShellServices {
 
     /**
      * 支付前的抵扣：用户的积分（积分记录 "integralRecords" 之和，与我的积分同源；可用上限为金额的
-     * 一成，按分）和未使用（couponStatus 0）的优惠券数（"coupons"）
+     * 一成，按分）和未使用（couponStatus 0）、满额（fullMoney，分）不超过金额的优惠券数（"coupons"）
      */
     static Reply deduction(Request req, JsonObject user) {
         String userId = user.get("id").getAsString();
@@ -201,7 +201,8 @@ class ShellServices {
         int max = Math.max(0, Math.min(integral, fee / 10));
         int coupons = 0;
         for (JsonObject c : req.store.table("coupons")) {
-            if (userId.equals(str(c, "userId")) && "0".equals(str(c, "couponStatus"))) {
+            if (userId.equals(str(c, "userId")) && "0".equals(str(c, "couponStatus"))
+                    && c.get("fullMoney").getAsInt() <= fee) {
                 coupons++;
             }
         }

@@ -102,7 +102,7 @@ public class PayBaseTest extends BackendTest {
         assertTrue(page.isFinishing());
     }
 
-    /** 挂号 s1（10 元）确认后的支付页抵扣：积分（上限为金额一成）与可用优惠券；勾选积分后应付减少；未付返回时提示订单会取消 */
+    /** 挂号 s1（10 元）确认后的支付页抵扣：积分（上限为金额一成）与可用优惠券（满50减10 不够满额）；勾选积分后应付减少；未付返回时提示订单会取消 */
     @Test
     public void deductionOffersPointsAndCoupons() {
         loginThroughScreen();
@@ -110,7 +110,8 @@ public class PayBaseTest extends BackendTest {
 
         waitFor(() -> text(page, R.id.price_integral_num_tv).length() > 0);
         assertEquals("使用100积分,抵1.0元", text(page, R.id.price_integral_num_tv));
-        assertEquals("1个优惠券可用", text(page, R.id.price_discount_tv));
+        // 满50减10 的券不到满额，不算可用
+        assertEquals("无可用优惠券", text(page, R.id.price_discount_tv));
         assertEquals("10.0", text(page, R.id.pat_num_tv));
         page.findViewById(R.id.price_integral_rl).performClick();
         assertEquals("9.0", text(page, R.id.pat_num_tv));
