@@ -9,15 +9,13 @@ import android.widget.RadioGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,9 +26,6 @@ import lorletor.ui.activity.service.MServiceSelectServiceListActivity;
 import lorletor.ui.bean.SignServiceItem;
 import lorletor.ui.sign.service.SignServiceAdapter;
 import lorletor.ui.activity.organization.MServiceOrganizationListActivity;
-import modulebase.net.manager.ApiUrls;
-import modulebase.net.res.pat.UserPat;
-import modulebase.ui.activity.MainApplication;
 import modulebase.ui.view.layout.MyRefreshList;
 import testsupport.BackendTest;
 
@@ -41,17 +36,9 @@ import testsupport.BackendTest;
  */
 public class ContractTest extends BackendTest {
 
-    private void login(String mobile) {
-        JsonObject user = server.store().userByMobile(mobile);
-        ApiUrls.setToken(server.store().login(user));
-        UserPat pat = new UserPat();
-        pat.id = user.get("id").getAsString();
-        pat.patName = user.get("patName").getAsString();
-        MainApplication.getInstance().setUser(pat);
-    }
-
-    private static MServiceContractListActivity openList() {
-        return Robolectric.buildActivity(MServiceContractListActivity.class).setup().get();
+    /** 「我的」的签约记录（路由 MServiceContractListActivity） */
+    private MServiceContractListActivity openList() {
+        return (MServiceContractListActivity) route("MServiceContractListActivity");
     }
 
     private static int rows(MServiceContractListActivity activity) {
@@ -62,18 +49,9 @@ public class ContractTest extends BackendTest {
         return a == null ? 0 : a.getCount();
     }
 
-    @Before
-    public void seedUser() {
-        JsonObject u = new JsonObject();
-        u.addProperty("id", "u-none");
-        u.addProperty("patMobile", "13600000000");
-        u.addProperty("patName", "新用户");
-        server.store().table("users").add(u);
-    }
-
     @Test
     public void contractedUserSeesRecords() {
-        login("13800000000");
+        loginThroughScreen();
         MServiceContractListActivity activity = openList();
         waitFor(() -> rows(activity) == 1);
         // 已签约时标题栏不再给“申请签约”
@@ -82,7 +60,9 @@ public class ContractTest extends BackendTest {
 
     @Test
     public void noContractOffersToApply() {
-        login("13600000000");
+        // 种子用户没有签过约
+        server.store().table("contracts").clear();
+        loginThroughScreen();
         MServiceContractListActivity activity = openList();
         TextView apply = activity.findViewById(R.id.bar_right_tv);
         waitFor(() -> "申请签约".equals(apply.getText().toString()));
@@ -91,12 +71,12 @@ public class ContractTest extends BackendTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MServiceOrganizationListActivity.class.getName(), next.getComponent().getClassName());
     }
-    /** 医生 d2 的服务包：基础服务 0 + 50 元必选，勾上不限次的视频咨询（100 元）后申请 */
+    /**
+     * 医生 d2 的服务包：基础服务 0 + 50 元必选，勾上不限次的视频咨询（100 元）后申请。
+     * 医生名片（调用方）的“签约”要回复里的 contractServeCount，后台替身不给，这页按名片传的医生 id 打开
+     */
     private MServiceSelectServiceListActivity chooseServices() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MServiceSelectServiceListActivity.class);
-        intent.putExtra("arg0", "d2");
-        MServiceSelectServiceListActivity activity =
-                Robolectric.buildActivity(MServiceSelectServiceListActivity.class, intent).setup().get();
+        MServiceSelectServiceListActivity activity = open(MServiceSelectServiceListActivity.class, null, "d2");
         TextView price = activity.findViewById(R.id.item_price_tv);
         waitFor(() -> "¥50/年".equals(price.getText().toString()));
         RecyclerView rv = activity.findViewById(R.id.recyclerview);
@@ -118,7 +98,7 @@ public class ContractTest extends BackendTest {
 
     @Test
     public void applyWithAnExtraServiceOpensPayment() {
-        login("13800000000");
+        loginThroughScreen();
         MServiceSelectServiceListActivity activity = chooseServices();
         activity.findViewById(R.id.item_applysign_tv).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -132,16 +112,22 @@ public class ContractTest extends BackendTest {
 
     @Test
     public void cancelPendingContractWithReason() {
-        login("13800000000");
+        loginThroughScreen();
         MServiceSelectServiceListActivity select = chooseServices();
         select.findViewById(R.id.item_applysign_tv).performClick();
         waitFor(() -> shadowOf(select).peekNextStartedActivity() != null);
         String contractId = shadowOf(select).getNextStartedActivity().getStringExtra("arg0");
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MServiceContractRecommendActivity.class);
-        intent.putExtra("arg0", contractId);
-        MServiceContractRecommendActivity detail =
-                Robolectric.buildActivity(MServiceContractRecommendActivity.class, intent).setup().get();
+        // 签约记录里点这条申请
+        MServiceContractListActivity list = openList();
+        waitFor(() -> rows(list) == 2);
+        ListView rows = ((MyRefreshList) list.findViewById(R.id.list)).getListView();
+        for (int i = 0; !contractId.equals(shadowOf(list).peekNextStartedActivity() == null ? null
+                : shadowOf(list).peekNextStartedActivity().getStringExtra("arg0")); i++) {
+            shadowOf(list).clearNextStartedActivities();
+            rows.getAdapter().getView(rows.getHeaderViewsCount() + i, null, rows).performClick();
+        }
+        MServiceContractRecommendActivity detail = openStarted(MServiceContractRecommendActivity.class);
         TextView status = detail.findViewById(R.id.status_tv);
         waitFor(() -> "申请中".equals(status.getText().toString()));
         detail.findViewById(R.id.cancel_sign_tv).performClick();

@@ -6,20 +6,25 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.brivinia.fenhuangpat.ui.activity.MainActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import maccount.ui.activity.account.MAccountAccountActivity;
 import maccount.ui.activity.account.MAccountSuccessActivity;
 import maccount.ui.activity.account.MCancelAccountActivity;
 import maccount.ui.activity.help.HelpActivity;
@@ -31,9 +36,9 @@ import modulebase.common.utils.SignUtils;
 import modulebase.net.manager.ApiUrls;
 import modulebase.ui.activity.MBaseWebFlyActivity;
 import modulebase.ui.activity.MainApplication;
+import modulebase.ui.adapter.ItemPagerAdapter;
 import modulebase.ui.bean.MBaseWeb;
 import modulebase.ui.view.down.VerificationCodeView;
-import modulebase.net.res.pat.UserPat;
 import testsupport.BackendTest;
 
 /**
@@ -43,26 +48,27 @@ public class AccountSettingsTest extends BackendTest {
 
     private static final String PHONE = "13800000000";
 
-    private static Intent intent(Class<?> cls, String... args) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
-        for (int i = 0; i < args.length; i++) {
-            intent.putExtra("arg" + i, args[i]);
-        }
-        return intent;
+    /** 主界面的页签 tab（0 首页、4 我的） */
+    private View tab(int tab) {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
+        opened.add(c);
+        ViewPager pager = c.setup().get().findViewById(com.brivinia.fenhuangpat.R.id.view_pager);
+        pager.setCurrentItem(tab);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return ((ItemPagerAdapter) pager.getAdapter()).pages.get(tab).getContentView();
     }
 
-    private void loginAs(String phone) {
-        JsonObject user = server.store().userByMobile(phone);
-        ApiUrls.setToken(server.store().login(user));
-        UserPat pat = new UserPat();
-        pat.id = user.get("id").getAsString();
-        pat.patMobile = phone;
-        MainApplication.getInstance().setUser(pat);
+    /** 登录页登录后，「我的」→ 账户相关 */
+    private MAccountAccountActivity accountScreen() {
+        loginThroughScreen();
+        tab(4).findViewById(R.id.about_account_rl).performClick();
+        return openStarted(MAccountAccountActivity.class);
     }
 
-    /** 忘记密码第一步：手机号 + 短信码，校验通过后到第二步 */
-    private Intent passwordStepOne() {
-        MAccountPwdActivity first = Robolectric.buildActivity(MAccountPwdActivity.class, intent(MAccountPwdActivity.class, "forget_psw")).setup().get();
+    /** 忘记密码第一步（登录页的“忘记密码”）：手机号 + 短信码，校验通过后到第二步 */
+    private MAccountPwdNewActivity passwordStepOne() {
+        route("MAccountLoginActivity").findViewById(R.id.login_forget_pwd_tv).performClick();
+        MAccountPwdActivity first = openStarted(MAccountPwdActivity.class);
         ((EditText) first.findViewById(R.id.phone_new_et)).setText(PHONE);
         first.findViewById(R.id.code_vc).performClick();
         VerificationCodeView codeView = first.findViewById(R.id.code_vc);
@@ -70,15 +76,12 @@ public class AccountSettingsTest extends BackendTest {
         ((EditText) first.findViewById(R.id.phone_code_et)).setText(server.store().lastCode(PHONE));
         first.findViewById(modulebase.R.id.bar_right_tv).performClick();
         waitFor(first::isFinishing);
-        Intent next = shadowOf(first).getNextStartedActivity();
-        assertEquals(MAccountPwdNewActivity.class.getName(), next.getComponent().getClassName());
-        return next;
+        return openStarted(MAccountPwdNewActivity.class);
     }
 
     @Test
     public void forgottenPasswordIsReset() {
-        Intent next = passwordStepOne();
-        MAccountPwdNewActivity second = Robolectric.buildActivity(MAccountPwdNewActivity.class, next).setup().get();
+        MAccountPwdNewActivity second = passwordStepOne();
         ((EditText) second.findViewById(R.id.password_et)).setText("abc12345");
         ((EditText) second.findViewById(R.id.confirm_password_et)).setText("abc12345");
         second.findViewById(R.id.submit_in_button).performClick();
@@ -93,8 +96,7 @@ public class AccountSettingsTest extends BackendTest {
 
     @Test
     public void differentConfirmationIsRefused() {
-        Intent next = passwordStepOne();
-        MAccountPwdNewActivity second = Robolectric.buildActivity(MAccountPwdNewActivity.class, next).setup().get();
+        MAccountPwdNewActivity second = passwordStepOne();
         ((EditText) second.findViewById(R.id.password_et)).setText("abc12345");
         ((EditText) second.findViewById(R.id.confirm_password_et)).setText("abc123456");
         second.findViewById(R.id.submit_in_button).performClick();
@@ -104,8 +106,8 @@ public class AccountSettingsTest extends BackendTest {
 
     @Test
     public void accountIsCancelledAfterTickAndConfirm() {
-        loginAs(PHONE);
-        MCancelAccountActivity activity = Robolectric.buildActivity(MCancelAccountActivity.class).setup().get();
+        accountScreen().findViewById(R.id.account_cancel_tv).performClick();
+        MCancelAccountActivity activity = openStarted(MCancelAccountActivity.class);
         waitFor(() -> "我已阅读并同意注销须知".equals(((android.widget.TextView) activity.findViewById(R.id.tv_check_tips)).getText().toString()));
         // 没勾选时提示
         activity.findViewById(R.id.tv_cancel_account).performClick();
@@ -121,7 +123,9 @@ public class AccountSettingsTest extends BackendTest {
 
     @Test
     public void aboutUsOpensTheWebPage() {
-        HelpActivity activity = Robolectric.buildActivity(HelpActivity.class, intent(HelpActivity.class, "1")).setup().get();
+        loginThroughScreen();
+        tab(4).findViewById(R.id.app_about_rl).performClick();
+        HelpActivity activity = openStarted(HelpActivity.class);
         ListView list = activity.findViewById(R.id.lv);
         list.performItemClick(null, 0, 0);
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -134,7 +138,8 @@ public class AccountSettingsTest extends BackendTest {
 
     @Test
     public void guideListComesFromTheServer() {
-        HelpActivity activity = Robolectric.buildActivity(HelpActivity.class, intent(HelpActivity.class, "2")).setup().get();
+        tab(0).findViewById(dranodor.R.id.mdoc_home_fun12_tv1).performClick();
+        HelpActivity activity = openStarted(HelpActivity.class);
         ListView list = activity.findViewById(R.id.lv);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         assertFalse(activity.isFinishing());
@@ -142,17 +147,15 @@ public class AccountSettingsTest extends BackendTest {
 
     @Test
     public void boundPhoneIsChangedWithBothCodes() {
-        loginAs(PHONE);
-        MAccountPhoneBindingOldActivity old = Robolectric.buildActivity(MAccountPhoneBindingOldActivity.class).setup().get();
+        accountScreen().findViewById(R.id.account_phone_tv).performClick();
+        MAccountPhoneBindingOldActivity old = openStarted(MAccountPhoneBindingOldActivity.class);
         VerificationCodeView oldCode = old.findViewById(R.id.code_vc);
         oldCode.performClick();
         waitFor(() -> oldCode.getCodeCid() != null);
         ((EditText) old.findViewById(R.id.phone_code_et)).setText(server.store().lastCode(PHONE));
         old.findViewById(R.id.phone_next_tv).performClick();
         waitFor(old::isFinishing);
-
-        Intent next = shadowOf(old).getNextStartedActivity();
-        MAccountPhoneBindingNewActivity second = Robolectric.buildActivity(MAccountPhoneBindingNewActivity.class, next).setup().get();
+        MAccountPhoneBindingNewActivity second = openStarted(MAccountPhoneBindingNewActivity.class);
         ((EditText) second.findViewById(R.id.phone_new_et)).setText("13911112222");
         second.findViewById(R.id.phone_next_tv).performClick();
         assertEquals("请先获取验证码", ShadowToast.getTextOfLatestToast());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
@@ -12,12 +11,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
+import androidx.viewpager.widget.ViewPager;
+
+import com.brivinia.fenhuangpat.ui.activity.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,8 +29,7 @@ import maccount.ui.activity.help.HelpActivity;
 import maccount.ui.mine.MinePage;
 import mmine.ui.activity.user.MAccountUserDataActivity;
 import modulebase.net.manager.ApiUrls;
-import modulebase.net.res.pat.UserPat;
-import modulebase.ui.activity.MainApplication;
+import modulebase.ui.adapter.ItemPagerAdapter;
 import modulebase.ui.dialog.HintDialog;
 import testsupport.BackendTest;
 
@@ -40,25 +41,22 @@ public class MinePageTest extends BackendTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** 种子用户注册时填了邀请码，从登录页登录 */
     @Before
     public void login() {
-        JsonObject user = server.store().userByMobile("13800000000");
-        ApiUrls.setToken(server.store().login(user));
-        UserPat pat = new UserPat();
-        pat.id = "1";
-        pat.patName = "示例用户";
-        pat.patIdcard = "110101199001011234";
-        pat.patGender = "1";
-        pat.invitationCode = "AB12CD";
-        MainApplication.getInstance().setUser(pat);
+        server.store().userByMobile("13800000000").addProperty("invitationCode", "AB12CD");
+        loginThroughScreen();
     }
 
-    /** 页签放在主页里的样子：页面的视图就是屏幕内容 */
+    /** 主界面点「我的」页签 */
     private MinePage showTab() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MinePage page = new MinePage(host);
-        host.setContentView(page.getContentView());
-        return page;
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
+        opened.add(c);
+        MainActivity main = c.setup().get();
+        ViewPager tabs = main.findViewById(com.brivinia.fenhuangpat.R.id.view_pager);
+        tabs.setCurrentItem(4);
+        shadowOf(app).clearNextStartedActivities();
+        return (MinePage) ((ItemPagerAdapter) tabs.getAdapter()).pages.get(4);
     }
 
     private static TextView text(MinePage page, int id) {
@@ -113,7 +111,7 @@ public class MinePageTest extends BackendTest {
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(null, server.store().userByToken(token));
         Intent main = shadowOf(app).getNextStartedActivity();
-        assertEquals(com.brivinia.fenhuangpat.ui.activity.MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("1", main.getStringExtra("arg0"));
     }
 
