@@ -19,7 +19,6 @@ import com.library.baseui.view.loading.LoadingView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -27,10 +26,7 @@ import java.util.List;
 import mmine.ui.activity.plus.MMinePlusApplyActivity;
 import mmine.ui.activity.record.MMineRecordDetailActivity;
 import mmine.ui.activity.record.MMineRecordsActivity;
-import modulebase.net.manager.ApiUrls;
-import modulebase.net.res.doc.DocRes;
-import modulebase.net.res.pat.IllPatRes;
-import modulebase.net.res.pat.UserPat;
+import dranodor.ui.activity.card.MDocCardActivity;
 import modulebase.ui.activity.MainApplication;
 import modulebase.ui.adapter.ItemPagerAdapter;
 import modulebase.ui.adapter.TitledPagerAdapter;
@@ -40,30 +36,6 @@ import testsupport.BackendTest;
  * MIN-2 添加病历：保存后出现在打开着的诊疗记录列表里；MIN-3 复诊加号申请在后台存下。缺内容时页面先拦下。
  */
 public class MineRecordsPlusTest extends BackendTest {
-
-    private void login() {
-        JsonObject user = server.store().userByMobile("13800000000");
-        ApiUrls.setToken(server.store().login(user));
-        UserPat pat = new UserPat();
-        pat.id = "1";
-        pat.patName = "示例用户";
-        IllPatRes self = new IllPatRes();
-        self.id = "1";
-        self.commpatName = "示例用户";
-        pat.patRecord = self;
-        MainApplication.getInstance().setUser(pat);
-    }
-
-    private static Intent intent(Class<?> cls, Object bean, String arg0) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
-        if (bean != null) {
-            intent.putExtra("bean", (java.io.Serializable) bean);
-        }
-        if (arg0 != null) {
-            intent.putExtra("arg0", arg0);
-        }
-        return intent;
-    }
 
     // MIN-2：健康标签「健康档案」进健康档案，诊疗记录页点「添加」：没写内容先拦下；写好保存后回到列表，新病历列在里面
     @Test
@@ -100,12 +72,18 @@ public class MineRecordsPlusTest extends BackendTest {
 
     @Test
     public void plusApplicationNeedsTenCharactersThenOpensTheDetail() {
-        login();
-        DocRes doc = new DocRes();
-        doc.id = "1001";
-        doc.docName = "张医生";
-        MMinePlusApplyActivity activity = Robolectric.buildActivity(MMinePlusApplyActivity.class,
-                intent(MMinePlusApplyActivity.class, doc, null)).setup().get();
+        // 医院的张医生（1001）开通了复诊加号，在线上也有名片
+        JsonObject doc = server.store().find("doctors", "id", "d1").deepCopy();
+        doc.addProperty("id", "1001");
+        doc.addProperty("docName", "张医生");
+        doc.addProperty("consultTypes", "APPOINTMENT_OUTPATIENT");
+        server.store().table("doctors").add(doc);
+        loginThroughScreen();
+        // 医生名片（按医生 id 打开）点“加号”
+        MDocCardActivity card = open(MDocCardActivity.class, null, "1001");
+        waitFor(() -> "张医生".equals(((TextView) card.findViewById(dranodor.R.id.mdoc_doc_name_tv)).getText().toString()));
+        card.findViewById(dranodor.R.id.card_plus_tv).performClick();
+        MMinePlusApplyActivity activity = openStarted(MMinePlusApplyActivity.class);
         EditText desc = activity.findViewById(R.id.pat_ill_et);
         desc.setText("头痛");
         activity.findViewById(modulebase.R.id.bar_right_tv).performClick();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -13,15 +12,11 @@ import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import mmine.ui.activity.user.MAccountUserDataActivity;
 import mmine.ui.activity.user.MAccountUserUpdateActivity;
-import modulebase.net.manager.ApiUrls;
-import modulebase.net.res.pat.IllPatRes;
-import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.MainApplication;
 import modulebase.util.tools.PermissionConstants;
 import testsupport.BackendTest;
@@ -31,27 +26,14 @@ import testsupport.BackendTest;
  */
 public class UserDataTest extends BackendTest {
 
-    private IllPatRes self;
-
     @Before
     public void login() {
-        JsonObject user = server.store().userByMobile("13800000000");
-        ApiUrls.setToken(server.store().login(user));
-        UserPat pat = new UserPat();
-        pat.id = "1";
-        pat.patName = "示例用户";
-        pat.patIdcard = "110101199001011234";
-        pat.patMobile = "13800000000";
-        self = new IllPatRes();
-        self.id = "1";
-        self.self = true;
-        self.commpatName = "示例用户";
-        self.commpatIdcard = pat.patIdcard;
-        self.commpatMobile = pat.patMobile;
-        // 登录回复里本人是默认就诊人（后台 defaultPatId 为 "1"）
-        self.isDefault = "1";
-        pat.patRecord = self;
-        MainApplication.getInstance().setUser(pat);
+        loginThroughScreen();
+    }
+
+    /** 「我的」点用户那一行（路由 MAccountUserDataActivity） */
+    private MAccountUserDataActivity openUserData() {
+        return (MAccountUserDataActivity) route("MAccountUserDataActivity");
     }
 
     private JsonObject serverUser() {
@@ -60,7 +42,7 @@ public class UserDataTest extends BackendTest {
 
     @Test
     public void pickedAreaIsSavedAndShown() {
-        MAccountUserDataActivity activity = Robolectric.buildActivity(MAccountUserDataActivity.class).setup().get();
+        MAccountUserDataActivity activity = openUserData();
         TextView area = activity.findViewById(R.id.location_area_tv);
         assertEquals("暂无", area.getText().toString());
         // 地区表在存储里，用户允许了读存储
@@ -79,11 +61,9 @@ public class UserDataTest extends BackendTest {
 
     @Test
     public void nameIsEditedUnlessACardIsBound() {
-        MAccountUserDataActivity activity = Robolectric.buildActivity(MAccountUserDataActivity.class).setup().get();
+        MAccountUserDataActivity activity = openUserData();
         activity.findViewById(R.id.pat_name_tv).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MAccountUserUpdateActivity.class.getName(), next.getComponent().getClassName());
-        MAccountUserUpdateActivity update = Robolectric.buildActivity(MAccountUserUpdateActivity.class, next).setup().get();
+        MAccountUserUpdateActivity update = openStarted(MAccountUserUpdateActivity.class);
         EditText name = update.findViewById(R.id.pat_info_et);
         name.setText("");
         update.findViewById(modulebase.R.id.bar_right_tv).performClick();
@@ -95,9 +75,9 @@ public class UserDataTest extends BackendTest {
         waitFor(() -> "王五".equals(((TextView) activity.findViewById(R.id.pat_name_tv)).getText().toString()));
         assertEquals("王五", MainApplication.getInstance().getUserPat().patName);
 
-        // 绑过就诊卡（hosCount > 0）后不能再改
+        // 绑过就诊卡（hosCount > 0）后不能再改（后台替身的登录回复不带本人的 hosCount，记在登录得来的本人上）
         MainApplication.getInstance().getUserPat().patRecord.hosCount = 1;
-        MAccountUserDataActivity bound = Robolectric.buildActivity(MAccountUserDataActivity.class).setup().get();
+        MAccountUserDataActivity bound = openUserData();
         bound.findViewById(R.id.pat_name_tv).performClick();
         assertEquals("您已经绑定过就诊卡，信息不能修改", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(bound).getNextStartedActivity());
