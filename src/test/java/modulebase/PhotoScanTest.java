@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -31,8 +30,8 @@ import java.io.FileOutputStream;
 import lorrizo.ui.activity.bound.BoundMedicaScanActivity;
 import lorrizo.ui.activity.bound.BoundMedicalActivity;
 import mroom.ui.activity.AddDrugPersonActivity;
-import modulebase.net.manager.ApiUrls;
-import modulebase.net.res.pat.IllPatRes;
+import mroom.ui.activity.MRoomHomePatActivity;
+import modulebase.ui.activity.MainApplication;
 import modulebase.ui.view.images.ImagesLayout;
 import testsupport.BackendTest;
 
@@ -43,21 +42,11 @@ public class PhotoScanTest extends BackendTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static IllPatRes family() {
-        IllPatRes pat = new IllPatRes();
-        pat.id = "pat2";
-        pat.patId = "1";
-        pat.commpatName = "示例家属";
-        pat.commpatIdcard = "110101198503074527";
-        pat.commpatMobile = "13800000000";
-        return pat;
-    }
-
-    /** 添加取药人页（复诊配药首页带就诊人 id 打开）：点图片区的“+”→ 相册 → 系统选图页 */
+    /** 复诊配药首页（协议页同意后带 "1" 打开）点“添加取药人”：图片区的“+”→ 相册 → 系统选图页 */
     private Activity openAlbum() {
-        ApiUrls.setToken(server.store().login(server.store().userByMobile("13800000000")));
-        Intent intent = new Intent(app, AddDrugPersonActivity.class).putExtra("arg0", "pat2");
-        Activity page = Robolectric.buildActivity(AddDrugPersonActivity.class, intent).setup().get();
+        loginThroughScreen();
+        open(MRoomHomePatActivity.class, null, "1").findViewById(R.id.tv_add_person).performClick();
+        Activity page = openStarted(AddDrugPersonActivity.class);
         ImagesLayout images = page.findViewById(base.R.id.lmages_view);
         images.getChildAt(images.getChildCount() - 1).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.photo_album_tv).performClick();
@@ -88,14 +77,12 @@ public class PhotoScanTest extends BackendTest {
     // SCAN-1：绑定医保卡的扫一扫 → 扫码页；预览开起来后取景框 200dp，框下方出现提示
     @Test
     public void scanPageShowsFrameHint() {
-        ApiUrls.setToken(server.store().login(server.store().userByMobile("13800000000")));
-        Intent intent = new Intent(app, BoundMedicalActivity.class).putExtra("bean", family()).putExtra("arg0", "3");
-        BoundMedicalActivity bound = Robolectric.buildActivity(BoundMedicalActivity.class, intent).setup().get();
+        loginThroughScreen();
+        // 绑卡页（BoundRestActivity）带着就诊人和 "3" 打开它；这里的就诊人是登录回复里的本人
+        BoundMedicalActivity bound = open(BoundMedicalActivity.class,
+                MainApplication.getInstance().getUserPat().patRecord, "3");
         bound.findViewById(R.id.card_scan_iv).performClick();
-        Intent next = shadowOf(bound).getNextStartedActivity();
-        assertEquals(BoundMedicaScanActivity.class.getName(), next.getComponent().getClassName());
-
-        BoundMedicaScanActivity scan = Robolectric.buildActivity(BoundMedicaScanActivity.class, next).setup().get();
+        BoundMedicaScanActivity scan = openStarted(BoundMedicaScanActivity.class);
         assertEquals("扫一扫", ((TextView) scan.findViewById(R.id.bar_title_tv)).getText().toString());
         SurfaceView surface = scan.findViewById(R.id.surface_view);
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();

@@ -13,8 +13,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.widget.ImageView;
 
-import com.google.gson.JsonObject;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,9 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 import modulebase.R;
-import modulebase.net.manager.ApiUrls;
 import modulebase.net.res.pat.UserPat;
-import modulebase.net.res.pat.IllPatRes;
 import modulebase.ui.activity.MBaseCodeActivity;
 import modulebase.ui.activity.MainApplication;
 import modulebase.ui.activity.SignDocNameActivity;
@@ -37,26 +33,16 @@ import testsupport.BackendTest;
  */
 public class SignCodeTest extends BackendTest {
 
-    private UserPat loginSeedUser() {
-        JsonObject seed = server.store().userByMobile("13800000000");
-        ApiUrls.setToken(server.store().login(seed));
-        UserPat user = new UserPat();
-        user.id = seed.get("id").getAsString();
-        user.patRecord = new IllPatRes();
-        MainApplication.getInstance().setUser(user);
-        return user;
-    }
-
+    /** 登录页登录后，个人资料（路由 MAccountUserDataActivity）点“签名” */
     private SignDocNameActivity openSign() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignDocNameActivity.class);
-        intent.putExtra("arg0", "2");
-        return Robolectric.buildActivity(SignDocNameActivity.class, intent).setup().get();
+        loginThroughScreen();
+        route("MAccountUserDataActivity").findViewById(mmine.R.id.rl_sign_name).performClick();
+        return openStarted(SignDocNameActivity.class);
     }
 
     @Test
     public void drawnSignatureIsSavedOnTheUser() {
-        loginSeedUser();
         SignDocNameActivity page = openSign();
         ArrayList<GesturePoint> points = new ArrayList<>();
         for (int i = 0; i < 20; i++) {
@@ -75,7 +61,6 @@ public class SignCodeTest extends BackendTest {
 
     @Test
     public void saveWithNothingDrawnAsksToSign() {
-        loginSeedUser();
         SignDocNameActivity page = openSign();
         page.findViewById(R.id.tv_save).performClick();
         assertEquals("请签名", ShadowToast.getTextOfLatestToast());

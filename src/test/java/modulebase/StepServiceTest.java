@@ -5,16 +5,19 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.widget.TextView;
 
+import com.brivinia.fenhuangpat.ui.activity.MainActivity;
 import com.google.gson.JsonObject;
 import com.library.baseui.util.date.DateUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
@@ -26,8 +29,6 @@ import mmine.ui.activity.integral.MMineIntegralActivity;
 import modulebase.db.BaseDbManager;
 import modulebase.db.entity.StepRecord;
 import modulebase.db.step.StepManager;
-import modulebase.net.manager.ApiUrls;
-import modulebase.net.res.pat.UserPat;
 import modulebase.service.StepService;
 import modulebase.ui.activity.MainApplication;
 import testsupport.BackendTest;
@@ -39,14 +40,16 @@ public class StepServiceTest extends BackendTest {
 
     private static final String MOBILE = "13800000000";
 
-    private UserPat login() {
-        JsonObject seed = server.store().userByMobile(MOBILE);
-        ApiUrls.setToken(server.store().login(seed));
-        UserPat user = new UserPat();
-        user.id = seed.get("id").getAsString();
-        user.patMobile = MOBILE;
-        MainApplication.getInstance().setUser(user);
-        return user;
+    /** 主页开着时从登录页登录，回到主页：主页启动计步服务；返回那个启动 */
+    private Intent loginFromHome() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
+        opened.add(main);
+        main.setup().pause();
+        loginThroughScreen();
+        main.resume();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(StepService.class.getName(), started.getComponent().getClassName());
+        return started;
     }
 
     private Sensor addDetector() {
@@ -67,21 +70,22 @@ public class StepServiceTest extends BackendTest {
 
     @Test
     public void sixthStepIsSavedAndIntegralPageReloads() {
-        login();
-        MMineIntegralActivity integral = Robolectric.buildActivity(MMineIntegralActivity.class).setup().get();
+        Intent counting = loginFromHome();
+        // 「我的」→ 我的积分（路由 MMineIntegralActivity）
+        MMineIntegralActivity integral = (MMineIntegralActivity) route("MMineIntegralActivity");
         TextView num = (TextView) integral.findViewById(mmine.R.id.integral_num_tv);
         waitFor(() -> "100".equals(num.getText().toString()));
         // 别处得的积分（如步数换积分），要等步数事件后重取才看得到
         JsonObject walk = new JsonObject();
         walk.addProperty("id", "walk1");
-        walk.addProperty("userId", "1");
+        walk.addProperty("userId", MainApplication.getInstance().getUserPat().id);
         walk.addProperty("integralType", "WALK");
         walk.addProperty("changeScore", 10);
         walk.addProperty("createTime", "2025-01-01T09:00:00+08:00");
         server.store().table("integralRecords").add(walk);
 
         Sensor detector = addDetector();
-        ServiceController<StepService> service = Robolectric.buildService(StepService.class).create().startCommand(0, 1);
+        ServiceController<StepService> service = Robolectric.buildService(StepService.class, counting).create().startCommand(0, 1);
         for (int i = 0; i < 5; i++) {
             step(detector);
         }
@@ -98,14 +102,14 @@ public class StepServiceTest extends BackendTest {
 
     @Test
     public void startPurgesRecordsOlderThanFourDays() {
-        login();
+        Intent counting = loginFromHome();
         long day = 24L * 3600 * 1000;
         StepRecord old = new StepRecord(null, MOBILE, "old", new Date(System.currentTimeMillis() - 10 * day), 300, 0);
         StepRecord recent = new StepRecord(null, MOBILE, "recent", new Date(System.currentTimeMillis() - day), 400, 0);
         BaseDbManager.getInstance().getDaoSession().getTableSetpDao().insert(old);
         BaseDbManager.getInstance().getDaoSession().getTableSetpDao().insert(recent);
 
-        ServiceController<StepService> service = Robolectric.buildService(StepService.class).create().startCommand(0, 1);
+        ServiceController<StepService> service = Robolectric.buildService(StepService.class, counting).create().startCommand(0, 1);
         assertNull(StepManager.findStep(MOBILE, "old"));
         assertEquals(400, StepManager.findStep(MOBILE, "recent").getStep());
         List<StepRecord> all = StepManager.listAllSteps();
