@@ -21,8 +21,6 @@ import java.util.Calendar;
 import java.util.List;
 
 import dranodor.ui.activity.card.MDocCardActivity;
-import modulebase.net.manager.ApiUrls;
-import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.MainApplication;
 import testsupport.BackendTest;
 
@@ -30,17 +28,6 @@ import testsupport.BackendTest;
  * TAB-2 我的医生（DOC-3）、TAB-5 我的：从主界面的页签进入，对着后台替身走
  */
 public class MainTabsTest extends BackendTest {
-
-    private void login() {
-        JsonObject user = server.store().userByMobile("13800000000");
-        ApiUrls.setToken(server.store().login(user));
-        UserPat pat = new UserPat();
-        pat.id = user.get("id").getAsString();
-        pat.patName = "示例用户";
-        pat.patIdcard = "110101199001011234";
-        pat.patMobile = "13800000000";
-        MainApplication.getInstance().setUser(pat);
-    }
 
     private static MainActivity openTab(int tab) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -55,11 +42,11 @@ public class MainTabsTest extends BackendTest {
     // TAB-2：我的医生两个子页签；关注的医生从后台来，点一行打开医生名片
     @Test
     public void doctorTabListsFollowedDoctors() {
-        login();
+        loginThroughScreen();
         JsonObject follow = new JsonObject();
         follow.addProperty("id", "f1");
         follow.addProperty("docId", "d2");
-        server.store().table("follows:1").add(follow);
+        server.store().table("follows:" + MainApplication.getInstance().getUserPat().id).add(follow);
         MainActivity main = openTab(1);
         View page = main.findViewById(dranodor.R.id.vp);
         List<String> tabs = new ArrayList<>();

@@ -11,7 +11,6 @@ import android.content.Intent;
 import com.brivinia.fenhuangpat.ui.activity.MainActivity;
 import com.brivinia.fenhuangpat.ui.getui.PushRoute;
 import com.brivinia.fenhuangpat.ui.getui.PushVo;
-import com.google.gson.JsonObject;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 
 import org.junit.Before;
@@ -21,8 +20,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import brirolin.ui.activity.BriroLinDetailsVideoActivity;
 import dranodor.ui.consult.ConsultTabPage;
-import modulebase.net.manager.ApiUrls;
-import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.MainApplication;
 import modulebase.ui.event.PushConsultEvent;
 import testsupport.BackendTest;
@@ -36,11 +33,8 @@ public class PushTest extends BackendTest {
 
     @Before
     public void login() {
-        JsonObject user = server.store().userByMobile("13800000000");
-        ApiUrls.setToken(server.store().login(user));
-        UserPat pat = new UserPat();
-        pat.id = "1";
-        MainApplication.getInstance().setUser(pat);
+        loginThroughScreen();
+        shadowOf(app).clearNextStartedActivities();
     }
 
     @Test
@@ -77,12 +71,12 @@ public class PushTest extends BackendTest {
 
     @Test
     public void clickedNotificationOpensTargetPageOnlyForThisUser() {
-        Intent opened = clicked("1");
+        Intent opened = clicked(MainApplication.getInstance().getUserPat().id);
         assertNotNull(opened);
         assertEquals(BriroLinDetailsVideoActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("c1", opened.getStringExtra("consultId"));
         assertEquals("VIDEO", opened.getStringExtra("consultType"));
         assertEquals("true", opened.getStringExtra("push"));
-        assertNull(clicked("2"));
+        assertNull(clicked(server.store().userByMobile("13900000001").get("id").getAsString()));
     }
 }
