@@ -5,10 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,22 +18,18 @@ import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.example.mmapgaode.ui.activity.HandRingActivity;
 import com.example.mmapgaode.ui.activity.NurseServiceAddressGActivity;
-import com.google.gson.JsonObject;
+import com.elvitec.pat.mhealthcare.ui.activity.HealthcareActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-import modulebase.net.manager.ApiUrls;
-import modulebase.net.manager.UserSession;
-import modulebase.net.res.pat.UserPat;
 import modulebase.ui.event.AddressPickedEvent;
 import testsupport.BackendTest;
 
@@ -44,11 +40,7 @@ public class MapAddressTest extends BackendTest {
 
     @Before
     public void login() {
-        JsonObject user = server.store().userByMobile("13800000000");
-        ApiUrls.setToken(server.store().login(user));
-        UserPat pat = new UserPat();
-        pat.id = user.get("id").getAsString();
-        UserSession.setUser(pat);
+        loginThroughScreen();
     }
 
     @After
@@ -56,13 +48,28 @@ public class MapAddressTest extends BackendTest {
         PoiSearch.setPlacesForTest(null);
     }
 
-    /** 按路由名所指的页面直接打开（路由表要等 MainApplication 进来） */
-    private <T extends Activity> T open(Class<T> cls, String... args) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
-        for (int i = 0; i < args.length; i++) {
-            intent.putExtra("arg" + i, args[i]);
-        }
-        return Robolectric.buildActivity(cls, intent).setup().get();
+    /**
+     * 新增服务地址（路由 AddServiceAddressActivity；地址列表要护理需求单才开得了）：选好省市区，点街道 → 地图选址页（带选的市）
+     */
+    private Activity openAddressSearch() {
+        Activity add = route("AddServiceAddressActivity");
+        PopupWindow[] picker = new PopupWindow[1];
+        // 省市区表到了以后点才弹出选择框
+        waitFor(() -> {
+            add.findViewById(dranodor.R.id.rv_province).performClick();
+            picker[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return picker[0] != null && picker[0].isShowing();
+        });
+        picker[0].getContentView().findViewById(dranodor.R.id.bt_confirm).performClick();
+        add.findViewById(dranodor.R.id.tv_street).performClick();
+        return openStarted(NurseServiceAddressGActivity.class);
+    }
+
+    /** 健康主页（路由 HealthMainActivity）→ 健康监测 → 手环 */
+    private Activity openHandRing() {
+        route("HealthMainActivity").findViewById(com.elvitec.pat.mhealthcare.R.id.rl_healthcare).performClick();
+        openStarted(HealthcareActivity.class).findViewById(com.elvitec.pat.mhealthcare.R.id.tv_hand_ring).performClick();
+        return openStarted(HandRingActivity.class);
     }
 
     private AddressPickedEvent picked;
@@ -78,7 +85,7 @@ public class MapAddressTest extends BackendTest {
         PoiSearch.setPlacesForTest(Arrays.asList(
                 new PoiItem("p1", new LatLonPoint(30.26, 120.16), "市第一人民医院", "浣纱路261号"),
                 new PoiItem("p2", new LatLonPoint(30.28, 120.14), "西湖文化广场", "中山北路")));
-        Activity a = open(NurseServiceAddressGActivity.class, "0571", "30.27", "120.15");
+        Activity a = openAddressSearch();
         RecyclerView list = a.findViewById(R.id.rc_data);
         ((EditText) a.findViewById(R.id.et_search)).setText("医院");
         waitFor(() -> list.getAdapter().getItemCount() == 1);
@@ -99,7 +106,7 @@ public class MapAddressTest extends BackendTest {
     // 没有地点服务（替身默认）：列表为空，不出错
     @Test
     public void noSearchServiceLeavesTheListEmpty() {
-        Activity a = open(NurseServiceAddressGActivity.class, "0571", "", "");
+        Activity a = openAddressSearch();
         RecyclerView list = a.findViewById(R.id.rc_data);
         ((EditText) a.findViewById(R.id.et_search)).setText("医院");
         shadowOf(Looper.getMainLooper()).idle();
@@ -109,7 +116,7 @@ public class MapAddressTest extends BackendTest {
     // HEA-6
     @Test
     public void handRingTrackIsDrawn() {
-        Activity a = open(HandRingActivity.class);
+        Activity a = openHandRing();
         MapView map = a.findViewById(R.id.map);
         waitFor(() -> map.getMap().getPolylines().size() == 1);
         assertEquals(1, map.getMap().getMarkers().size());
@@ -118,7 +125,7 @@ public class MapAddressTest extends BackendTest {
     @Test
     public void showingDataWithoutATrackSaysNone() {
         server.store().table("handRingTracks").clear();
-        Activity a = open(HandRingActivity.class);
+        Activity a = openHandRing();
         a.findViewById(modulebase.R.id.bar_right_tv).performClick();
         assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
     }

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import modulebase.net.manager.ApiUrls;
+import modulebase.ui.activity.MainApplication;
 import modulebase.ui.adapter.ItemPagerAdapter;
 import modulebase.ui.activity.MBaseWebFlyActivity;
 import modulebase.ui.bean.MBaseWeb;
@@ -40,7 +41,8 @@ public class StarCommunityTest extends BackendTest {
 
     @Before
     public void login() {
-        userId = loginUser().id;
+        loginThroughScreen();
+        userId = MainApplication.getInstance().getUserPat().id;
     }
 
     private void confirm() {
@@ -59,6 +61,11 @@ public class StarCommunityTest extends BackendTest {
     private void click(View v) {
         assertTrue(v.performClick());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** 心声首页（路由 StarMainActivity2）pager 的第 index 页 */
+    private View communityPage(StarMainActivity2 home, int index) {
+        return ((ItemPagerAdapter) home.vp.getAdapter()).pages.get(index).getContentView();
     }
 
     private View row(RecyclerView rv, int position) {
@@ -89,7 +96,9 @@ public class StarCommunityTest extends BackendTest {
 
     @Test
     public void signInOnceADayFromTasks() {
-        QuesAllActivity a = open(QuesAllActivity.class, null);
+        StarMainActivity home = (StarMainActivity) route("StarMainActivity");
+        click(home.findViewById(R.id.rl_question));
+        QuesAllActivity a = openStarted(QuesAllActivity.class);
         RecyclerView rv = a.findViewById(R.id.rc_star);
         waitFor(() -> rv.getAdapter().getItemCount() == 5);
         click(row(rv, 1));
@@ -104,14 +113,27 @@ public class StarCommunityTest extends BackendTest {
 
     @Test
     public void profileNeedsArea() {
-        PerfectInfoActivity a = open(PerfectInfoActivity.class, null);
+        // 资料未完善时心声首页打开完善资料页
+        route("StarMainActivity2");
+        PerfectInfoActivity a = openStarted(PerfectInfoActivity.class);
         click(a.findViewById(R.id.tv_confirm));
         assertEquals("请选择省市区", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void exchangeNeedsTimeAndPerson() {
-        ExchangeSubmitActivity a = open(ExchangeSubmitActivity.class, null);
+        // 签到、完善资料得 15 星，够兑换热门的血压测量（10 星）：积星页点它，详情页点兑换
+        call("{service:'smarthos.star.sign.in'}");
+        call("{service:'smarthos.star.info.save',areaCode:'330102',currentAddress:'解放路1号'}");
+        StarMainActivity2 home = (StarMainActivity2) route("StarMainActivity2");
+        click(home.findViewById(R.id.rl_star));
+        RecyclerView hot = communityPage(home, 1).findViewById(R.id.rc_data);
+        waitFor(() -> hot.getAdapter().getItemCount() == 2);
+        shadowOf(home).clearNextStartedActivities();
+        click(row(hot, 0));
+        StarExchangeDeActivity detail = openStarted(StarExchangeDeActivity.class);
+        click(detail.findViewById(R.id.tv_exchange));
+        ExchangeSubmitActivity a = openStarted(ExchangeSubmitActivity.class);
         click(a.findViewById(R.id.tv_confirm));
         assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
         ((android.widget.RadioButton) a.findViewById(R.id.rb_other)).setChecked(true);
@@ -134,7 +156,12 @@ public class StarCommunityTest extends BackendTest {
     // STR-3：搜索兑换服务：空的 → 提示；有关键字 → 只列出名字里有它的
     @Test
     public void exchangeSearchNeedsKeyword() {
-        SearchExchangeServiceActivity a = open(SearchExchangeServiceActivity.class, null);
+        StarMainActivity2 home = (StarMainActivity2) route("StarMainActivity2");
+        click(home.findViewById(R.id.rl_star));
+        shadowOf(home).clearNextStartedActivities();
+        click(communityPage(home, 1).findViewById(R.id.tv_more));
+        click(openStarted(StarExchangeActivity.class).findViewById(R.id.et_search));
+        SearchExchangeServiceActivity a = openStarted(SearchExchangeServiceActivity.class);
         EditText et = a.findViewById(R.id.et_search);
         RecyclerView rv = a.findViewById(R.id.rc_data);
         et.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
@@ -154,7 +181,11 @@ public class StarCommunityTest extends BackendTest {
         JsonObject res = call("{service:'smarthos.star.exchange.save',serviceId:'e1',exchangeUserId:'" + userId
                 + "',dayName:'2030-01-07',slotName:'09:00-10:00'}");
         String orderId = res.get("obj").getAsString();
-        ExchangeOrderActivity a = open(ExchangeOrderActivity.class, null, "0");
+        StarMainActivity2 home = (StarMainActivity2) route("StarMainActivity2");
+        click(home.findViewById(R.id.rl_star));
+        shadowOf(home).clearNextStartedActivities();
+        click(communityPage(home, 1).findViewById(R.id.rl_all));
+        ExchangeOrderActivity a = openStarted(ExchangeOrderActivity.class);
         RecyclerView rv = a.findViewById(R.id.rc_data);
         waitFor(() -> rv.getAdapter().getItemCount() == 1);
         click(row(rv, 0).findViewById(R.id.tv_action));
@@ -167,7 +198,13 @@ public class StarCommunityTest extends BackendTest {
     @Test
     public void starHistoryStopsPastFirstStarDay() throws Exception {
         call("{service:'smarthos.star.sign.in'}");
-        StarDetailsActivity a = open(StarDetailsActivity.class, null);
+        // 积星页 → 积星排行 → 标题栏的明细
+        StarMainActivity2 home = (StarMainActivity2) route("StarMainActivity2");
+        click(home.findViewById(R.id.rl_star));
+        shadowOf(home).clearNextStartedActivities();
+        click(communityPage(home, 1).findViewById(R.id.rl_star_report));
+        click(openStarted(StarRankingActivity.class).findViewById(modulebase.R.id.bar_right_tv));
+        StarDetailsActivity a = openStarted(StarDetailsActivity.class);
         waitFor(() -> a.dataList.size() == 8);
         RecyclerView hh = a.findViewById(R.id.rc_hh);
         scrollBackToStart(hh);
@@ -193,7 +230,7 @@ public class StarCommunityTest extends BackendTest {
         call("{service:'smarthos.star.sign.in'}");
         StarMainActivity2 home = (StarMainActivity2) route("StarMainActivity2");
         click(home.findViewById(R.id.rl_star));
-        View page = ((ItemPagerAdapter) home.vp.getAdapter()).pages.get(1).getContentView();
+        View page = communityPage(home, 1);
         TextView rank = page.findViewById(R.id.tv_rank);
         waitFor(() -> "2".equals(rank.getText().toString()));
         shadowOf(home).clearNextStartedActivities();
@@ -228,7 +265,11 @@ public class StarCommunityTest extends BackendTest {
     @Test
     public void collectedArticlesListAndClear() {
         call("{service:'smarthos.star.article.collect',tipId:'a1'}");
-        MineCollectActivity a = open(MineCollectActivity.class, null, "2");
+        StarMainActivity2 home = (StarMainActivity2) route("StarMainActivity2");
+        click(home.findViewById(R.id.rl_mine));
+        shadowOf(home).clearNextStartedActivities();
+        click(communityPage(home, 6).findViewById(R.id.rl_collect));
+        MineCollectActivity a = openStarted(MineCollectActivity.class);
         waitFor(() -> a.articles.size() == 1);
         click(a.findViewById(R.id.tv_clear));
         confirm();
@@ -263,7 +304,7 @@ public class StarCommunityTest extends BackendTest {
     @Test
     public void articleSearchAndCommentFromSciencePage() {
         StarMainActivity2 home = (StarMainActivity2) route("StarMainActivity2");
-        View page = ((ItemPagerAdapter) home.vp.getAdapter()).pages.get(0).getContentView();
+        View page = communityPage(home, 0);
         ((EditText) page.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
         RecyclerView rv = page.findViewById(R.id.rc_data);
