@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.lorleren.mfood.net.res.FoodCartCheckRes;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import food.module.app.R;
 import modulebase.net.manager.ApiUrls;
+import modulebase.ui.activity.MainApplication;
 import testsupport.BackendTest;
 
 /**
@@ -33,7 +33,8 @@ public class FoodMealTest extends BackendTest {
 
     @Before
     public void login() {
-        userId = loginUser().id;
+        loginThroughScreen();
+        userId = MainApplication.getInstance().getUserPat().id;
     }
 
     private JsonObject call(String json) {
@@ -54,6 +55,13 @@ public class FoodMealTest extends BackendTest {
     private void click(View v) {
         assertTrue(v.performClick());
         shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** 营养餐首页（路由 FoodMainActivity）点购物车 */
+    private CartCenterActivity openCart() {
+        FoodMainActivity menu = (FoodMainActivity) route("FoodMainActivity");
+        click(menu.findViewById(R.id.iv_cart));
+        return openStarted(CartCenterActivity.class);
     }
 
     private int cartCount() {
@@ -78,7 +86,6 @@ public class FoodMealTest extends BackendTest {
     // FOD-1..5：今天的早餐加进购物车（购物车按日期分组），结算、自取下单；付款后子单在“待配送”里，写着日期和餐次
     @Test
     public void todaysMealIsOrderedAndWaitsForDelivery() {
-        loginThroughScreen();
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
         FoodMainActivity menu = (FoodMainActivity) route("FoodMainActivity");
         waitFor(() -> !menu.foodList.isEmpty());
@@ -116,7 +123,7 @@ public class FoodMealTest extends BackendTest {
     @Test
     public void cartNeedsSelectionThenSettles() {
         call("{service:'smarthos.food.cart.add',weekMenuId:'m1',number:2}");
-        CartCenterActivity a = open(CartCenterActivity.class, null);
+        CartCenterActivity a = openCart();
         waitFor(() -> !a.cartList.isEmpty());
         shadowOf(a).clearNextStartedActivities();
         click(a.findViewById(R.id.tv_check_out));
@@ -138,15 +145,15 @@ public class FoodMealTest extends BackendTest {
 
     @Test
     public void submitAsksForAddressThenPickupNameThenOrders() {
+        // 购物车里一份，全选结算
         call("{service:'smarthos.food.cart.add',weekMenuId:'m1',number:1}");
-        JsonObject cart = call("{service:'smarthos.food.cart.list'}");
-        String cartId = cart.getAsJsonObject("obj").getAsJsonArray("cartList").get(0).getAsJsonObject()
-                .getAsJsonArray("shopCartVOList").get(0).getAsJsonObject().get("id").getAsString();
-        JsonObject check = call("{service:'smarthos.food.cart.check',shopCartIds:['" + cartId + "']}");
-        FoodCartCheckRes.FoodCartCheckObj bean = new com.google.gson.Gson().fromJson(check.get("obj"), FoodCartCheckRes.FoodCartCheckObj.class);
-        bean.cartIds = new java.util.ArrayList<>();
-        bean.cartIds.add(cartId);
-        OrderSubmitActivity a = open(OrderSubmitActivity.class, bean, "11");
+        CartCenterActivity cart = openCart();
+        waitFor(() -> !cart.cartList.isEmpty());
+        click(cart.findViewById(R.id.cb_all));
+        TextView price = cart.findViewById(R.id.tv_price);
+        waitFor(() -> price.getText().toString().startsWith("\uffe5"));
+        click(cart.findViewById(R.id.tv_check_out));
+        OrderSubmitActivity a = openStarted(OrderSubmitActivity.class);
         TextView time = a.findViewById(R.id.tv_time);
         waitFor(() -> time.getText().toString().contains("之前"));
         click(a.findViewById(R.id.rb_transport));
@@ -173,11 +180,15 @@ public class FoodMealTest extends BackendTest {
     // FOD-1：菜品详情：没有评论 → “暂无评论”；有评论 → 全部评价页
     @Test
     public void detailOpensCommentsOnlyWhenThereAreSome() {
-        com.google.gson.Gson gson = new com.google.gson.Gson();
-        FoodDetailsActivity none = open(FoodDetailsActivity.class,
-                gson.fromJson(server.store().find("foodMenus", "id", "m1"), com.lorleren.mfood.net.res.FoodTypeRes.FoodTypeDe.class));
-        FoodDetailsActivity some = open(FoodDetailsActivity.class,
-                gson.fromJson(server.store().find("foodMenus", "id", "m3"), com.lorleren.mfood.net.res.FoodTypeRes.FoodTypeDe.class));
+        // 菜单里点菜品：早餐的小米粥没有评论，午餐的清蒸鱼套餐有
+        FoodMainActivity menu = (FoodMainActivity) route("FoodMainActivity");
+        waitFor(() -> !menu.foodList.isEmpty() && menu.foodList.get(0).id.startsWith("m1_"));
+        click(row(menu.findViewById(R.id.rc_details), 0));
+        FoodDetailsActivity none = openStarted(FoodDetailsActivity.class);
+        click(menu.findViewById(R.id.rb_launch));
+        waitFor(() -> menu.foodList.get(0).id.startsWith("m3_"));
+        click(row(menu.findViewById(R.id.rc_details), 0));
+        FoodDetailsActivity some = openStarted(FoodDetailsActivity.class);
         waitFor(() -> some.judgeList.size() == 1);
         click(none.findViewById(R.id.tv_all_judge));
         assertEquals("暂无评论", ShadowToast.getTextOfLatestToast());
@@ -194,8 +205,13 @@ public class FoodMealTest extends BackendTest {
 
     @Test
     public void payScreenShowsAmount() {
-        String orderId = placeOrder();
-        FoodPayActivity a = open(FoodPayActivity.class, null, "600", orderId, "900", "");
+        placeOrder();
+        // 我的订单（路由 FoodOrderActivity）里这张未付订单的“去支付”
+        FoodOrderActivity orders = (FoodOrderActivity) route("FoodOrderActivity");
+        RecyclerView rv = orders.findViewById(R.id.rc_data);
+        waitFor(() -> rv.getAdapter().getItemCount() > 0);
+        click(row(rv, 0).findViewById(R.id.tv_action2));
+        FoodPayActivity a = openStarted(FoodPayActivity.class);
         TextView amount = a.findViewById(modulebase.R.id.tv_pay_amount);
         assertEquals("\uffe56.0", amount.getText().toString());
     }
