@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -21,8 +22,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.maps2d.MapView;
-import com.elvitec.pat.mhealthcare.net.res.BloodSugarRes;
-import com.elvitec.pat.mhealthcare.net.res.MyDeviceRes;
 import com.elvitec.pat.mhealthcare.ui.activity.AddMarkActivity;
 import com.elvitec.pat.mhealthcare.ui.activity.BindDeviceActivity;
 import com.elvitec.pat.mhealthcare.ui.activity.BloodPressureActivity;
@@ -45,10 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import modulebase.net.manager.ApiCallback;
 import modulebase.net.manager.ApiConfig;
-import modulebase.net.manager.ApiUrls;
-import modulebase.net.manager.UserSession;
 import modulebase.net.res.authorize.SearchAllDataRes;
-import modulebase.net.res.pat.UserPat;
 import testsupport.BackendTest;
 
 /**
@@ -56,15 +52,38 @@ import testsupport.BackendTest;
  */
 public class HealthDataTest extends BackendTest {
 
-    private void loginAs(String mobile) {
-        JsonObject user = server.store().userByMobile(mobile);
-        ApiUrls.setToken(server.store().login(user));
-        UserPat pat = new UserPat();
-        pat.id = user.get("id").getAsString();
-        pat.patName = user.get("patName").getAsString();
-        pat.patMobile = user.get("patMobile").getAsString();
-        pat.patIdcard = user.get("patIdcard").getAsString();
-        UserSession.setUser(pat);
+    /** 另一个种子用户（李华，密码同为 abc12345）在登录页登录，如同 loginThroughScreen */
+    private void loginThroughScreenAsLiHua() {
+        Activity login = route("MAccountLoginActivity");
+        ((EditText) login.findViewById(maccount.R.id.login_phone_et)).setText("13900000001");
+        ((EditText) login.findViewById(maccount.R.id.login_pwd_et)).setText("abc12345");
+        ((CheckBox) login.findViewById(maccount.R.id.checkBox)).setChecked(true);
+        login.findViewById(maccount.R.id.login_tv).performClick();
+        waitFor(login::isFinishing);
+    }
+
+    /** 健康主页（路由 HealthMainActivity） */
+    private Activity healthHome() {
+        return route("HealthMainActivity");
+    }
+
+    /** 健康主页 → 健康监测 */
+    private HealthcareActivity monitoring(Activity home) {
+        home.findViewById(R.id.rl_healthcare).performClick();
+        return openStarted(HealthcareActivity.class);
+    }
+
+    /** 健康监测底部的授权记录 */
+    private AuthorizeDataQueryActivity grants() {
+        monitoring(healthHome()).findViewById(R.id.rv_bottom).performClick();
+        return openStarted(AuthorizeDataQueryActivity.class);
+    }
+
+    private static View row(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1000, rv.getMeasuredHeight());
+        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private Class<?> next(Activity a) {
@@ -121,24 +140,23 @@ public class HealthDataTest extends BackendTest {
     // HEA-2：积分面板；血压、心率进同一页（心率带 "2"）；没登录令牌时提示后台的话
     @Test
     public void monitoringShowsPointsAndOpensHeartRate() {
-        loginAs("13800000000");
-        HealthcareActivity a = open(HealthcareActivity.class, null);
+        loginThroughScreen();
+        Activity home = healthHome();
+        HealthcareActivity a = monitoring(home);
         View top = a.findViewById(R.id.ll_top);
         waitFor(() -> top.getVisibility() == View.VISIBLE);
         assertEquals("320", ((TextView) a.findViewById(R.id.tv_use)).getText().toString());
         assertEquals("150", ((TextView) a.findViewById(R.id.tv_total)).getText().toString());
 
         a.findViewById(R.id.tv_heart_rate).performClick();
-        Intent hr = shadowOf(a).getNextStartedActivity();
-        assertEquals(BloodPressureActivity.class, classOf(hr));
-        BloodPressureActivity bp = Robolectric.buildActivity(BloodPressureActivity.class, hr).setup().get();
+        BloodPressureActivity bp = openStarted(BloodPressureActivity.class);
         LinearLayout rows = bp.findViewById(R.id.ll_data);
         waitFor(() -> rows.getChildCount() == 2);
         assertTrue(((TextView) rows.getChildAt(0).findViewById(R.id.tv_name)).getText().toString().endsWith("70 次/分"));
 
         // 后台连不上：提示网络层的话，积分面板不出来
         ApiConfig.setBaseUrl("http://127.0.0.1:1/");
-        HealthcareActivity down = open(HealthcareActivity.class, null);
+        HealthcareActivity down = monitoring(home);
         waitToast(ApiCallback.MSG_BUSY);
         assertEquals(View.GONE, down.findViewById(R.id.ll_top).getVisibility());
     }
@@ -146,8 +164,9 @@ public class HealthDataTest extends BackendTest {
     // HEA-3：血糖按天分组；点“周”重载；标记与删除
     @Test
     public void bloodSugarPeriodsMarkAndDelete() {
-        loginAs("13800000000");
-        BloodSugarActivity a = open(BloodSugarActivity.class, null);
+        loginThroughScreen();
+        monitoring(healthHome()).findViewById(R.id.tv_blood_sugar).performClick();
+        BloodSugarActivity a = openStarted(BloodSugarActivity.class);
         RecyclerView groups = a.findViewById(R.id.rc_type);
         RecyclerView data = a.findViewById(R.id.rc_data);
         LineChart chart = a.findViewById(R.id.mLineChar);
@@ -160,10 +179,17 @@ public class HealthDataTest extends BackendTest {
         // 一周：空腹两条、餐后一条、未标记一条
         waitFor(() -> data.getAdapter().getItemCount() == 2 && groups.getAdapter().getItemCount() == 3);
 
-        // 没选类型不能保存；选“餐后2小时”后保存，未标记的那条有了标记
-        BloodSugarRes.SugarData unmarked = new BloodSugarRes.SugarData();
-        unmarked.id = "g4";
-        AddMarkActivity mark = open(AddMarkActivity.class, unmarked);
+        // 删除空腹的一条：确认后后台少了它
+        row(data, 0).findViewById(R.id.tv_delete).performClick();
+        confirmDialog();
+        waitToast("删除成功");
+        assertEquals(3, table("glucoseReadings").size());
+
+        // 选“未标记”组，点那条的编辑：没选类型不能保存；选“餐后2小时”后保存，未标记的那条有了标记
+        row(groups, 2).performClick();
+        waitFor(() -> data.getAdapter().getItemCount() == 1);
+        row(data, 0).findViewById(R.id.tv_edit).performClick();
+        AddMarkActivity mark = openStarted(AddMarkActivity.class);
         clickRight(mark);
         assertEquals("请选择类型", ShadowToast.getTextOfLatestToast());
         RecyclerView types = mark.findViewById(R.id.rc_data);
@@ -174,27 +200,27 @@ public class HealthDataTest extends BackendTest {
         clickRight(mark);
         waitFor(mark::isFinishing);
         assertEquals("PBG2", server.store().find("glucoseReadings", "id", "g4").get("stdCode").getAsString());
-
-        a.deleteData(unmarked);
-        waitToast("删除成功");
-        assertNull(server.store().find("glucoseReadings", "id", "g4"));
     }
 
     // HEA-4：我的设备；可绑定设备列表；绑定（校验与成功）；解绑
     @Test
     public void devicesBindAndUnbind() {
-        loginAs("13800000000");
-        MyDeviceActivity mine = open(MyDeviceActivity.class, null);
+        loginThroughScreen();
+        // 健康监测标题栏右边 → 我的设备
+        clickRight(monitoring(healthHome()));
+        MyDeviceActivity mine = openStarted(MyDeviceActivity.class);
         RecyclerView titles = mine.findViewById(R.id.rc_title);
         waitFor(() -> titles.getAdapter() != null && titles.getAdapter().getItemCount() == 2);
+        // 可绑定设备列表：选血糖仪一类，点血糖仪 G1
         clickRight(mine);
-        assertEquals("1", shadowOf(mine).getNextStartedActivity().getStringExtra("arg0"));
-
-        MyDeviceRes.MyDeviceDetails3 glucose = new MyDeviceRes.MyDeviceDetails3();
-        glucose.id = "301";
-        glucose.typeKey = "BLOOD_GLUCOSE";
-        glucose.specificationName = "血糖仪 G1";
-        BindDeviceActivity bind = open(BindDeviceActivity.class, glucose);
+        MyDeviceActivity all = openStarted(MyDeviceActivity.class);
+        RecyclerView kinds = all.findViewById(R.id.rc_title);
+        waitFor(() -> kinds.getAdapter() != null && kinds.getAdapter().getItemCount() == 3);
+        row(kinds, 2).performClick();
+        LinearLayout g1 = row(all.findViewById(R.id.rc_details), 0).findViewById(R.id.ll_specs);
+        assertEquals("血糖仪 G1  未绑定", ((TextView) g1.getChildAt(0)).getText().toString());
+        g1.getChildAt(0).performClick();
+        BindDeviceActivity bind = openStarted(BindDeviceActivity.class);
         ((EditText) bind.findViewById(R.id.et_device_number)).setText("860000000000301");
         ((RadioButton) bind.findViewById(R.id.rb_self)).setChecked(true);
         ((EditText) bind.findViewById(R.id.et_phoneA)).setText("");
@@ -224,8 +250,10 @@ public class HealthDataTest extends BackendTest {
     // HEA-5：查患者 → 授权；空框、查无此人；授权记录页看到这条
     @Test
     public void grantDataToAPatient() {
-        loginAs("13800000000");
-        AuthorizeActivity a = open(AuthorizeActivity.class, null);
+        loginThroughScreen();
+        // 授权记录标题栏右边 → 授权
+        clickRight(grants());
+        AuthorizeActivity a = openStarted(AuthorizeActivity.class);
         EditText search = a.findViewById(R.id.et_search);
         TextView name = a.findViewById(R.id.tv_name);
         a.findViewById(R.id.tv_query).performClick();
@@ -251,8 +279,8 @@ public class HealthDataTest extends BackendTest {
         // 再查一次：手环已授权，只剩血压计可授权
         waitFor(() -> users.getAdapter().getItemCount() == 1);
 
-        loginAs("13900000001");
-        AuthorizeDataQueryActivity q = open(AuthorizeDataQueryActivity.class, null);
+        loginThroughScreenAsLiHua();
+        AuthorizeDataQueryActivity q = grants();
         // 打开时在“授权给我的”一页：示例用户的手环，点它看数据（健康监测页只显示手环）
         ViewGroup pager = q.findViewById(R.id.vp);
         waitFor(() -> rowsOf(pager) == 1);
@@ -278,25 +306,28 @@ public class HealthDataTest extends BackendTest {
         g.addProperty("deviceTypeId", "2");
         g.addProperty("status", "1");
         table("healthGrants").add(g);
-        loginAs("13900000001");
+        loginThroughScreenAsLiHua();
 
-        SearchAllDataRes.AllDataRes data = new SearchAllDataRes.AllDataRes();
-        data.id = "900";
-        data.grantUserId = "1";
-        data.applyUserId = "2";
-        data.deviceTypeId = "2";
-        HealthcareActivity care = open(HealthcareActivity.class, data, "2");
+        // 授权记录里示例用户的手环 → 健康监测（只有手环）→ 手环轨迹
+        ViewGroup pager = grants().findViewById(R.id.vp);
+        waitFor(() -> rowsOf(pager) == 1);
+        LinearLayout a0 = (LinearLayout) pager.getChildAt(0).findViewById(R.id.ll_list);
+        LinearLayout toMe = a0.getChildCount() > 0 ? a0 : (LinearLayout) pager.getChildAt(1).findViewById(R.id.ll_list);
+        toMe.getChildAt(0).performClick();
+        HealthcareActivity care = openStarted(HealthcareActivity.class);
         assertEquals(View.GONE, care.findViewById(R.id.tv_blood_pressure).getVisibility());
         assertEquals(View.VISIBLE, care.findViewById(R.id.tv_hand_ring).getVisibility());
         assertEquals(View.GONE, care.findViewById(R.id.ll_top).getVisibility());
 
-        HandRingActivity ring = open(HandRingActivity.class, data, "222");
+        care.findViewById(R.id.tv_hand_ring).performClick();
+        HandRingActivity ring = openStarted(HandRingActivity.class);
         MapView map = ring.findViewById(com.example.mmapgaode.R.id.map);
         waitFor(() -> map.getMap().getPolylines().size() == 1);
 
-        // 没有授权：后台不给
+        // 授权撤了：后台不给
         table("healthGrants").clear();
-        open(HandRingActivity.class, data, "222");
+        care.findViewById(R.id.tv_hand_ring).performClick();
+        openStarted(HandRingActivity.class);
         waitToast("未获得授权");
     }
 }
