@@ -17,10 +17,10 @@ import com.alipay.sdk.app.PayTask;
 import com.elvitec.pat.msupportworker.net.req.SaveOrderReq;
 import com.elvitec.pat.msupportworker.net.res.PatientListRes;
 import com.elvitec.pat.msupportworker.net.res.StartTimeRes;
-import com.elvitec.pat.msupportworker.net.res.SupportServiceListRes;
 import com.elvitec.pat.msupportworker.ui.activity.ConfirmOrderActivity;
 import com.elvitec.pat.msupportworker.ui.activity.OrderSuccessActivity;
 import com.elvitec.pat.msupportworker.ui.activity.PatientDetailActivity;
+import com.elvitec.pat.msupportworker.ui.activity.PatientListActivity;
 import com.elvitec.pat.msupportworker.ui.activity.PdfActivity;
 import com.elvitec.pat.msupportworker.ui.activity.SubmitInfoActivity;
 import com.elvitec.pat.msupportworker.ui.activity.SupportInstitutionListActivity;
@@ -41,9 +41,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import modulebase.net.manager.ApiUrls;
-import modulebase.net.manager.UserSession;
-import modulebase.net.res.pat.UserPat;
+import modulebase.ui.activity.MainApplication;
 import modulebase.ui.event.AddressPickedEvent;
 import testsupport.BackendTest;
 
@@ -54,12 +52,7 @@ public class CarerBookingTest extends BackendTest {
 
     @Before
     public void login() {
-        JsonObject user = server.store().userByMobile("13800000000");
-        ApiUrls.setToken(server.store().login(user));
-        UserPat pat = new UserPat();
-        pat.id = user.get("id").getAsString();
-        pat.patName = user.get("patName").getAsString();
-        UserSession.setUser(pat);
+        loginThroughScreen();
     }
 
     @After
@@ -87,27 +80,55 @@ public class CarerBookingTest extends BackendTest {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    private static SaveOrderReq draft(String detailId, String name) {
-        SaveOrderReq req = new SaveOrderReq();
-        req.serviceDetails = new SupportServiceListRes.ServiceDetails();
-        req.serviceDetails.id = detailId;
-        req.serviceDetails.serviceName = name;
-        req.serviceDetails.companyId = "1";
-        return req;
+    private static View row(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** 用户 1 的一个被护理人，和一个处于 status 的订单 */
+    /** 首页的护工月嫂（路由 SupportWorkerMainActivity，默认机构 "1"）点一对一护工 */
+    private SupportServiceDetailsActivity carerDetails() {
+        SupportWorkerMainActivity main = (SupportWorkerMainActivity) route("SupportWorkerMainActivity");
+        RecyclerView list = main.findViewById(R.id.rc_data);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        RecyclerView services = row(list, 0).findViewById(R.id.rc_data);
+        row(services, 0).findViewById(R.id.rv_item).performClick();
+        return openStarted(SupportServiceDetailsActivity.class);
+    }
+
+    /** 按医院找机构：医院 ch1、服务类型 st2 的机构列表（填写信息页选好后带着需求单打开它） */
+    private SupportInstitutionListActivity institutions() {
+        SaveOrderReq req = new SaveOrderReq();
+        req.carerHospitalId = "ch1";
+        req.serviceTypeId = "st2";
+        return open(SupportInstitutionListActivity.class, req);
+    }
+
+    /** 我的 → 护工订单（路由 SupportOrderListActivity）“全部”页点唯一的订单 */
+    private SupportOrderDetailsActivity orderDetails() {
+        SupportOrderListActivity list = (SupportOrderListActivity) route("SupportOrderListActivity");
+        // 第一页的回复到了（页数往后走了）
+        waitFor(() -> list.pageNum >= 2);
+        RecyclerView orders = list.findViewById(R.id.rc_data);
+        waitFor(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() > 0);
+        row(orders, 0).performClick();
+        return openStarted(SupportOrderDetailsActivity.class);
+    }
+
+    /** 登录用户的一个被护理人，和一个处于 status 的订单 */
     private JsonObject order(String status) {
+        String userId = MainApplication.getInstance().getUserPat().id;
         JsonObject p = new JsonObject();
         p.addProperty("id", "cp1");
-        p.addProperty("loginUserId", "1");
+        p.addProperty("loginUserId", userId);
         p.addProperty("name", "张三");
         p.addProperty("phone", "13800000009");
         server.store().table("carerPatients").add(p);
         JsonObject o = new JsonObject();
         o.addProperty("id", "co1");
         o.addProperty("orderNumber", "CO1");
-        o.addProperty("loginUserId", "1");
+        o.addProperty("loginUserId", userId);
         o.addProperty("detailId", "s1");
         o.addProperty("patientId", "cp1");
         o.addProperty("serviceName", "一对一护工");
@@ -121,15 +142,17 @@ public class CarerBookingTest extends BackendTest {
         return o;
     }
 
-    // SUP-1：首页进来（机构 "1"）有服务列表；没有服务的机构不显示列表也不提示
+    // SUP-1：首页进来（机构 "1"）有服务列表；机构没有服务时不显示列表也不提示
     @Test
     public void serviceListOfTheDefaultCompany() {
-        SupportWorkerMainActivity a = open(SupportWorkerMainActivity.class, null);
+        SupportWorkerMainActivity a = (SupportWorkerMainActivity) route("SupportWorkerMainActivity");
         RecyclerView list = a.findViewById(R.id.rc_data);
         waitFor(() -> list.getAdapter().getItemCount() == 1 && list.getVisibility() == View.VISIBLE);
 
+        // 机构没有服务了
+        server.store().table("carerServices").removeIf(s -> "1".equals(s.get("companyId").getAsString()));
         ShadowToast.reset();
-        SupportWorkerMainActivity none = open(SupportWorkerMainActivity.class, null, "9");
+        SupportWorkerMainActivity none = (SupportWorkerMainActivity) route("SupportWorkerMainActivity");
         RecyclerView empty = none.findViewById(R.id.rc_data);
         waitFor(() -> empty.getVisibility() == View.GONE);
         assertEquals(0, ShadowToast.shownToastCount());
@@ -138,13 +161,18 @@ public class CarerBookingTest extends BackendTest {
     // SUP-2：月嫂不选级别不能下一步；护工详情 → 确认订单
     @Test
     public void serviceDetailsNeedAStarForMaternity() {
-        SupportServiceDetailsActivity m = open(SupportServiceDetailsActivity.class, draft("s3", "金牌月嫂"));
+        // 月嫂：机构列表里点只有金牌月嫂的机构，直接到服务详情
+        SupportInstitutionListActivity institutions = institutions();
+        RecyclerView rc = institutions.findViewById(R.id.rc_data);
+        waitFor(() -> rc.getAdapter() != null && rc.getAdapter().getItemCount() == 2);
+        row(rc, 1).performClick();
+        SupportServiceDetailsActivity m = openStarted(SupportServiceDetailsActivity.class);
         TextView price = m.findViewById(R.id.tv_price);
         waitFor(() -> price.getText().length() > 0);
         m.findViewById(R.id.tv_next).performClick();
         assertEquals("请选择月嫂级别", ShadowToast.getTextOfLatestToast());
 
-        SupportServiceDetailsActivity c = open(SupportServiceDetailsActivity.class, draft("s1", "一对一护工"));
+        SupportServiceDetailsActivity c = carerDetails();
         TextView price1 = c.findViewById(R.id.tv_price);
         waitFor(() -> price1.getText().length() > 0);
         c.findViewById(R.id.tv_next).performClick();
@@ -156,12 +184,11 @@ public class CarerBookingTest extends BackendTest {
     // SUP-3：确认订单：协议、时长的校验；填好后下单，订单待支付，进下单成功页
     @Test
     public void confirmAndPlaceAnOrder() {
-        SupportServiceDetailsActivity d = open(SupportServiceDetailsActivity.class, draft("s1", "一对一护工"));
+        SupportServiceDetailsActivity d = carerDetails();
         TextView price = d.findViewById(R.id.tv_price);
         waitFor(() -> price.getText().length() > 0);
         d.findViewById(R.id.tv_next).performClick();
-        Intent next = shadowOf(d).getNextStartedActivity();
-        ConfirmOrderActivity a = Robolectric.buildActivity(ConfirmOrderActivity.class, next).setup().get();
+        ConfirmOrderActivity a = openStarted(ConfirmOrderActivity.class);
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
         a.findViewById(R.id.tv_next).performClick();
@@ -212,14 +239,11 @@ public class CarerBookingTest extends BackendTest {
     // SUP-4：按医院找机构：不选服务类型不能下一步；医院里有机构时列出
     @Test
     public void institutionsByHospital() {
-        SubmitInfoActivity a = open(SubmitInfoActivity.class, null);
+        SubmitInfoActivity a = (SubmitInfoActivity) route("SubmitInfoActivity");
         a.findViewById(R.id.rl_bottom).performClick();
         assertEquals("请选择服务类型", ShadowToast.getTextOfLatestToast());
 
-        SaveOrderReq req = new SaveOrderReq();
-        req.carerHospitalId = "ch1";
-        req.serviceTypeId = "st2";
-        SupportInstitutionListActivity list = open(SupportInstitutionListActivity.class, req);
+        SupportInstitutionListActivity list = institutions();
         RecyclerView rc = list.findViewById(R.id.rc_data);
         waitFor(() -> rc.getAdapter() != null && rc.getAdapter().getItemCount() == 2);
     }
@@ -227,7 +251,10 @@ public class CarerBookingTest extends BackendTest {
     // SUP-5：被护理人：姓名、自理能力必填
     @Test
     public void patientFormChecks() {
-        PatientDetailActivity a = open(PatientDetailActivity.class, null);
+        // 填写信息页（路由 SubmitInfoActivity）点被护理人 → 被护理人列表标题栏右边的新增
+        ((SubmitInfoActivity) route("SubmitInfoActivity")).findViewById(R.id.rl_patient).performClick();
+        openStarted(PatientListActivity.class).findViewById(modulebase.R.id.bar_right_tv).performClick();
+        PatientDetailActivity a = openStarted(PatientDetailActivity.class);
         a.findViewById(R.id.rv_bottom).performClick();
         assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.et_name)).setText("张三");
@@ -239,7 +266,7 @@ public class CarerBookingTest extends BackendTest {
     @Test
     public void orderDetailsWithoutReceipt() {
         order("3");
-        SupportOrderDetailsActivity a = open(SupportOrderDetailsActivity.class, null, "co1");
+        SupportOrderDetailsActivity a = orderDetails();
         TextView pay = a.findViewById(R.id.tv_pay);
         waitFor(() -> "申请开发票".equals(pay.getText().toString()));
         a.findViewById(R.id.tv_shouju).performClick();
@@ -254,7 +281,11 @@ public class CarerBookingTest extends BackendTest {
     @Test
     public void payAnOrderWithAlipay() {
         order("0");
-        SupportOrderPayActivity a = open(SupportOrderPayActivity.class, null, "40000", "co1", "900");
+        SupportOrderDetailsActivity details = orderDetails();
+        TextView pay = details.findViewById(R.id.tv_pay);
+        waitFor(() -> "立即支付".equals(pay.getText().toString()));
+        pay.performClick();
+        SupportOrderPayActivity a = openStarted(SupportOrderPayActivity.class);
         PayTask.setResultStatusForTest("9000");
         // 支付串到了以后点“支付”才会去支付宝（之前点是 "mPayStrAli为空"）
         waitFor(() -> {
@@ -268,8 +299,14 @@ public class CarerBookingTest extends BackendTest {
     // SUP-7 错误路径：不是待支付的订单，后台不给支付串，点支付提示
     @Test
     public void payingAPaidOrderHasNoPayString() {
-        order("1");
-        SupportOrderPayActivity a = open(SupportOrderPayActivity.class, null, "40000", "co1", "0");
+        // 详情页显示待支付时点去支付，其间订单在别处付了
+        JsonObject o = order("0");
+        SupportOrderDetailsActivity details = orderDetails();
+        TextView pay = details.findViewById(R.id.tv_pay);
+        waitFor(() -> "立即支付".equals(pay.getText().toString()));
+        o.addProperty("status", "1");
+        pay.performClick();
+        SupportOrderPayActivity a = openStarted(SupportOrderPayActivity.class);
         // 后台答“订单不是待支付状态”，这页不提示，也没有支付串
         settle();
         a.findViewById(R.id.pay_tv).performClick();
@@ -280,7 +317,6 @@ public class CarerBookingTest extends BackendTest {
     // 没原因不发请求（代码里的提示是空串），写了原因 → 退款中
     @Test
     public void refundNeedsAPaidOrder() {
-        loginThroughScreen();
         JsonObject o = order("1");
         android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         maccount.ui.mine.MinePage mine = new maccount.ui.mine.MinePage(host);
@@ -320,7 +356,11 @@ public class CarerBookingTest extends BackendTest {
     @Test
     public void applyForAnInvoice() {
         JsonObject o = order("3");
-        SupportInvoiceActivity a = open(SupportInvoiceActivity.class, null, "co1");
+        SupportOrderDetailsActivity details = orderDetails();
+        TextView invoice = details.findViewById(R.id.tv_pay);
+        waitFor(() -> "申请开发票".equals(invoice.getText().toString()));
+        invoice.performClick();
+        SupportInvoiceActivity a = openStarted(SupportInvoiceActivity.class);
         a.findViewById(R.id.tv_electron).performClick();
         a.findViewById(R.id.tv_confirm).performClick();
         assertEquals("请填写抬头内容", ShadowToast.getTextOfLatestToast());
