@@ -71,11 +71,12 @@ class AccountServices {
         return Reply.ok(userDto(req, user));
     }
 
-    /** 登录和用户资料的回复：本人带着名下的就诊卡（就诊人列表里的不带，各医院的卡由查卡接口补上） */
+    /** 登录和用户资料的回复：本人带着名下的就诊卡和绑卡的医院数 hosCount（就诊人列表里的不带，各医院的卡由查卡接口补上） */
     static JsonObject userDto(Request req, JsonObject user) {
         JsonObject dto = dto(user);
         dto.getAsJsonObject("userCommonPatVo").add("userCommonPatRecords",
                 CardServices.records(req, user, user.get("id").getAsString()));
+        dto.getAsJsonObject("userCommonPatVo").addProperty("hosCount", CardServices.hosCount(req, user, user.get("id").getAsString()));
         return dto;
     }
 

@@ -799,7 +799,7 @@ class CardServices {
     }
 
     /** 就诊人绑了卡的医院数 */
-    private static int hosCount(Request req, JsonObject user, String patvisitId) {
+    static int hosCount(Request req, JsonObject user, String patvisitId) {
         Map<String, Boolean> hos = new LinkedHashMap<>();
         for (JsonObject c : cards(req, user, patvisitId, "")) {
             hos.put(text(c, "yyid"), true);

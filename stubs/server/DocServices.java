@@ -134,7 +134,7 @@ class DocServices {
         return doc != null ? doc : req.store.find("nurses", "id", id);
     }
 
-    /** 医生（或护士）名片：医生、开通的服务项、关注记录 followDocpat、文章；护士另带 nurseInfo 与评价数 */
+    /** 医生（或护士）名片：医生、开通的服务项、关注记录 followDocpat、签约服务包数、文章；护士另带 nurseInfo 与评价数 */
     static Reply card(Request req) {
         JsonObject doc = docOrNurse(req, req.str("docId"));
         if (doc == null) {
@@ -164,6 +164,11 @@ class DocServices {
                 articles.add(art);
             }
         }
+        int serves = 0;
+        for (JsonObject v : req.store.table("contractServes")) {
+            serves += str(doc, "id").equals(str(v, "docId")) ? 1 : 0;
+        }
+        card.addProperty("contractServeCount", serves);
         card.add("userDocArticleList", articles);
         card.addProperty("docArticleCount", articles.size());
         return Reply.ok(card);

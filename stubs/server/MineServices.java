@@ -201,6 +201,11 @@ class MineServices {
             row.addProperty("docTitle", text(doc, "yszc"));
             row.addProperty("hosName", text(doc, "yymc"));
             row.addProperty("deptName", text(doc, "ksmc"));
+        } else if ((doc = req.store.find("doctors", "id", req.str("docId"))) != null) {
+            // 线上医生（名片上的加号）
+            for (String k : new String[]{"docName", "docTitle", "hosName", "deptName"}) {
+                row.addProperty(k, text(doc, k));
+            }
         }
         row.addProperty("numStatus", "APPLYING");
         row.addProperty("description", desc);

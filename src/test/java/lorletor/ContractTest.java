@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import dranodor.ui.activity.card.MDocCardActivity;
 import lorletor.ui.activity.contract.MServiceContractListActivity;
 import lorletor.ui.activity.contract.MServiceContractRecommendActivity;
 import lorletor.ui.activity.pay.MServiceSignPayActivity;
@@ -72,11 +73,15 @@ public class ContractTest extends BackendTest {
         assertEquals(MServiceOrganizationListActivity.class.getName(), next.getComponent().getClassName());
     }
     /**
-     * 医生 d2 的服务包：基础服务 0 + 50 元必选，勾上不限次的视频咨询（100 元）后申请。
-     * 医生名片（调用方）的“签约”要回复里的 contractServeCount，后台替身不给，这页按名片传的医生 id 打开
+     * 医生 d2 的名片点“签约”（名片回复带来服务包数后），打开他的服务包：基础服务 0 + 50 元必选，
+     * 勾上不限次的视频咨询（100 元）后申请
      */
     private MServiceSelectServiceListActivity chooseServices() {
-        MServiceSelectServiceListActivity activity = open(MServiceSelectServiceListActivity.class, null, "d2");
+        MDocCardActivity card = open(MDocCardActivity.class, null, "d2");
+        TextView sign = card.findViewById(dranodor.R.id.card_sign_tv);
+        waitFor(() -> sign.getCompoundDrawables()[1] != null);
+        sign.performClick();
+        MServiceSelectServiceListActivity activity = openStarted(MServiceSelectServiceListActivity.class);
         TextView price = activity.findViewById(R.id.item_price_tv);
         waitFor(() -> "¥50/年".equals(price.getText().toString()));
         RecyclerView rv = activity.findViewById(R.id.recyclerview);

@@ -72,16 +72,12 @@ public class MineRecordsPlusTest extends BackendTest {
 
     @Test
     public void plusApplicationNeedsTenCharactersThenOpensTheDetail() {
-        // 医院的张医生（1001）开通了复诊加号，在线上也有名片
-        JsonObject doc = server.store().find("doctors", "id", "d1").deepCopy();
-        doc.addProperty("id", "1001");
-        doc.addProperty("docName", "张医生");
-        doc.addProperty("consultTypes", "APPOINTMENT_OUTPATIENT");
-        server.store().table("doctors").add(doc);
+        // 王明（d1）开通了复诊加号
+        server.store().find("doctors", "id", "d1").addProperty("consultTypes", "CONSULT_PIC,CONSULT_VIDEO,CONSULT_PHONE,APPOINTMENT_OUTPATIENT");
         loginThroughScreen();
         // 医生名片（按医生 id 打开）点“加号”
-        MDocCardActivity card = open(MDocCardActivity.class, null, "1001");
-        waitFor(() -> "张医生".equals(((TextView) card.findViewById(dranodor.R.id.mdoc_doc_name_tv)).getText().toString()));
+        MDocCardActivity card = open(MDocCardActivity.class, null, "d1");
+        waitFor(() -> "王明".equals(((TextView) card.findViewById(dranodor.R.id.mdoc_doc_name_tv)).getText().toString()));
         card.findViewById(dranodor.R.id.card_plus_tv).performClick();
         MMinePlusApplyActivity activity = openStarted(MMinePlusApplyActivity.class);
         EditText desc = activity.findViewById(R.id.pat_ill_et);
@@ -96,7 +92,7 @@ public class MineRecordsPlusTest extends BackendTest {
         List<JsonObject> rows = server.store().table("plus");
         assertEquals(1, rows.size());
         assertEquals("APPLYING", rows.get(0).get("numStatus").getAsString());
-        assertEquals("张医生", rows.get(0).get("docName").getAsString());
+        assertEquals("王明", rows.get(0).get("docName").getAsString());
         // 随后打开加号详情（路由 "MMinePlusDetailActivity"），参数是 "1" 和新申请的 id
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainApplication.getInstance().getActivityClass("MMinePlusDetailActivity").getName(),

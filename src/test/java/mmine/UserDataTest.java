@@ -61,6 +61,14 @@ public class UserDataTest extends BackendTest {
 
     @Test
     public void nameIsEditedUnlessACardIsBound() {
+        // 种子用户本人绑过就诊卡（登录回复的 hosCount），不能改
+        MAccountUserDataActivity bound = openUserData();
+        bound.findViewById(R.id.pat_name_tv).performClick();
+        assertEquals("您已经绑定过就诊卡，信息不能修改", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(bound).getNextStartedActivity());
+
+        // 李华没有绑卡
+        loginThroughScreen("13900000001");
         MAccountUserDataActivity activity = openUserData();
         activity.findViewById(R.id.pat_name_tv).performClick();
         MAccountUserUpdateActivity update = openStarted(MAccountUserUpdateActivity.class);
@@ -74,12 +82,5 @@ public class UserDataTest extends BackendTest {
         // 资料页的姓名行跟着变；会话里的用户是后台回复的（存下新名字后的）用户
         waitFor(() -> "王五".equals(((TextView) activity.findViewById(R.id.pat_name_tv)).getText().toString()));
         assertEquals("王五", MainApplication.getInstance().getUserPat().patName);
-
-        // 绑过就诊卡（hosCount > 0）后不能再改（后台替身的登录回复不带本人的 hosCount，记在登录得来的本人上）
-        MainApplication.getInstance().getUserPat().patRecord.hosCount = 1;
-        MAccountUserDataActivity bound = openUserData();
-        bound.findViewById(R.id.pat_name_tv).performClick();
-        assertEquals("您已经绑定过就诊卡，信息不能修改", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(bound).getNextStartedActivity());
     }
 }

@@ -100,8 +100,13 @@ public abstract class BackendTest {
      * 新用户的方式登录：登录页填种子用户 13800000000 的手机号和密码，勾选协议，点登录，等登录页关闭。
      */
     protected void loginThroughScreen() {
+        loginThroughScreen("13800000000");
+    }
+
+    /** 同上，种子用户 mobile（密码都是 abc12345） */
+    protected void loginThroughScreen(String mobile) {
         Activity login = route("MAccountLoginActivity");
-        ((EditText) login.findViewById(maccount.R.id.login_phone_et)).setText("13800000000");
+        ((EditText) login.findViewById(maccount.R.id.login_phone_et)).setText(mobile);
         ((EditText) login.findViewById(maccount.R.id.login_pwd_et)).setText("abc12345");
         ((CheckBox) login.findViewById(maccount.R.id.checkBox)).setChecked(true);
         login.findViewById(maccount.R.id.login_tv).performClick();

@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -51,16 +50,6 @@ import testsupport.BackendTest;
  * 健康数据（HEA-1..6）：健康主页、健康监测、血糖、设备、数据授权、看别人授权的手环轨迹。
  */
 public class HealthDataTest extends BackendTest {
-
-    /** 另一个种子用户（李华，密码同为 abc12345）在登录页登录，如同 loginThroughScreen */
-    private void loginThroughScreenAsLiHua() {
-        Activity login = route("MAccountLoginActivity");
-        ((EditText) login.findViewById(maccount.R.id.login_phone_et)).setText("13900000001");
-        ((EditText) login.findViewById(maccount.R.id.login_pwd_et)).setText("abc12345");
-        ((CheckBox) login.findViewById(maccount.R.id.checkBox)).setChecked(true);
-        login.findViewById(maccount.R.id.login_tv).performClick();
-        waitFor(login::isFinishing);
-    }
 
     /** 健康主页（路由 HealthMainActivity） */
     private Activity healthHome() {
@@ -279,7 +268,7 @@ public class HealthDataTest extends BackendTest {
         // 再查一次：手环已授权，只剩血压计可授权
         waitFor(() -> users.getAdapter().getItemCount() == 1);
 
-        loginThroughScreenAsLiHua();
+        loginThroughScreen("13900000001");
         AuthorizeDataQueryActivity q = grants();
         // 打开时在“授权给我的”一页：示例用户的手环，点它看数据（健康监测页只显示手环）
         ViewGroup pager = q.findViewById(R.id.vp);
@@ -306,7 +295,7 @@ public class HealthDataTest extends BackendTest {
         g.addProperty("deviceTypeId", "2");
         g.addProperty("status", "1");
         table("healthGrants").add(g);
-        loginThroughScreenAsLiHua();
+        loginThroughScreen("13900000001");
 
         // 授权记录里示例用户的手环 → 健康监测（只有手环）→ 手环轨迹
         ViewGroup pager = grants().findViewById(R.id.vp);
