@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import brirolin.ui.activity.BriroLinDetailsActivity;
 import dranodor.R;
@@ -34,7 +33,8 @@ public class ConsultListsTest extends DocConsultTestBase {
     // DOC-6：名片“全部咨询”列出该医生的精选咨询；点一条进咨询详情（consultId, "1"）
     @Test
     public void doctorsChoiceConsultsOpenDetails() {
-        MDocConsultListActivity a = route("MDocConsultListActivity", "王明", "d1");
+        card("王明").findViewById(R.id.doc_consult_all_tv).performClick();
+        MDocConsultListActivity a = openStarted(MDocConsultListActivity.class);
         assertEquals("王明医生的精选咨询", ((TextView) a.findViewById(modulebase.R.id.bar_title_tv)).getText().toString());
         ListView list = ((MyRefreshList) a.findViewById(R.id.lv)).getListView();
         waitFor(() -> data(list).getCount() == 2);
@@ -47,10 +47,11 @@ public class ConsultListsTest extends DocConsultTestBase {
         assertEquals("1", next.getStringExtra("arg1"));
     }
 
-    // REG-9：科室分组与科室都列出；点科室进科室咨询，带科室代码与名称，不带旧的咨询内容
+    // REG-9：科室分组与科室都列出；点科室进科室咨询，带科室代码与名称，不带旧的咨询内容。
+    // 程序里没有页面打开科室咨询（只在路由表里），所以按路由的方式带医院代码直接打开
     @Test
     public void deptListsFillAndDeptOpensQuickConsult() {
-        HospitalDeptsConsultActivity a = route("HospitalDeptsConsultActivity", "01001");
+        HospitalDeptsConsultActivity a = open(HospitalDeptsConsultActivity.class, null, "01001");
         ListView groups = a.findViewById(mhos.R.id.group_lv);
         ListView items = a.findViewById(mhos.R.id.items_lv);
         waitFor(() -> groups.getAdapter().getCount() > 0);
@@ -60,10 +61,7 @@ public class ConsultListsTest extends DocConsultTestBase {
         groups.performItemClick(null, 1, 1);
         assertEquals(1, items.getAdapter().getCount());
         items.performItemClick(null, 0, 0);
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(MDocConsultQuickActivity.class.getName(), next.getComponent().getClassName());
-
-        MDocConsultQuickActivity form = Robolectric.buildActivity(MDocConsultQuickActivity.class, next).setup().get();
+        MDocConsultQuickActivity form = openStarted(MDocConsultQuickActivity.class);
         TextView tag = form.findViewById(R.id.consult_tag_tv);
         waitFor(() -> "骨科".equals(tag.getText().toString()));
         assertEquals("", ((EditText) form.findViewById(R.id.consult_msg_et)).getText().toString());

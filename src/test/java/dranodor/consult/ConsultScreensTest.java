@@ -10,29 +10,37 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
-import com.brivinia.fenhuangpat.ui.activity.MainActivity;
-
+import com.aigestudio.wheelpicker.WheelPicker;
 import com.google.gson.JsonObject;
 import com.library.baseui.view.page.ViewPagerNotSlide;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import dranodor.R;
 import dranodor.ui.activity.IntelligentGuidanceActivity;
 import dranodor.ui.activity.card.MDocCardActivity;
+import dranodor.ui.activity.consult.MDocConsultPhoneQuickActivity;
 import dranodor.ui.activity.consult.MDocConsultQuickActivity;
-import dranodor.ui.event.CouponSelectEvent;
+import dranodor.ui.activity.consult.MDocConsultVideoQuickActivity;
+import dranodor.ui.activity.doc.MDocQueryActivity;
+import mhos.net.res.medical.MedicalDoc;
+import mhos.ui.activity.medical.MedicalDetailsActivity;
+import mhos.ui.activity.medical.MedicalDocsActivity;
+import mhos.ui.activity.medical.MedicalsActivity;
 import modulebase.net.manager.UserSession;
+import modulebase.ui.activity.MainApplication;
 import modulebase.ui.adapter.ItemPagerAdapter;
-import modulebase.ui.bean.ConsultBean;
 
 /**
  * 医生名片（DOC-9）、图文咨询表单（DOC-13）、音视频与电话咨询（DOC-14、15）、体检报告咨询（DOC-16）、
@@ -51,16 +59,18 @@ public class ConsultScreensTest extends DocConsultTestBase {
     }
 
     private String click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+        return click(activity.getWindow().getDecorView(), id);
+    }
+
+    private String click(View view, int id) {
+        view.findViewById(id).performClick();
         return ShadowToast.getTextOfLatestToast();
     }
 
-    // DOC-9：名片显示医生；举报未开放；没开通挂号的医生不能挂号
+    // DOC-9：找医生列表点张强，名片显示他；举报未开放；没开通挂号的医生不能挂号
     @Test
     public void cardShowsDoctorAndRefusesClosedServices() {
-        MDocCardActivity card = open(MDocCardActivity.class, "d3");
-        TextView name = card.findViewById(R.id.mdoc_doc_name_tv);
-        waitFor(() -> "张强".equals(name.getText().toString()));
+        MDocCardActivity card = card("张强");
         assertEquals("该功能暂未开放", click(card, R.id.card_report_tv));
         assertEquals("该医生暂不提供该服务", click(card, R.id.card_order_tv));
     }
@@ -69,7 +79,8 @@ public class ConsultScreensTest extends DocConsultTestBase {
     @Test
     public void picConsultChecksContentAndQuestionnaire() {
         server.store().find("sysParams", "key", "PNEUMONIA_SWITCH").addProperty("value", "1");
-        MDocConsultQuickActivity form = open(MDocConsultQuickActivity.class, "1", "d3", "张强");
+        MDocCardActivity card = card("张强");
+        MDocConsultQuickActivity form = consultForm(card, R.id.con_image_card, MDocConsultQuickActivity.class);
         TextView qTitle = form.findViewById(R.id.tv_qu);
         waitFor(() -> "流行病学调查表".equals(qTitle.getText().toString()));
 
@@ -78,13 +89,19 @@ public class ConsultScreensTest extends DocConsultTestBase {
         assertEquals("请填写流行病学调查表", click(form, modulebase.R.id.bar_right_tv));
 
         server.store().find("sysParams", "key", "PNEUMONIA_SWITCH").addProperty("value", "0");
-        MDocConsultQuickActivity again = open(MDocConsultQuickActivity.class, "1", "d3", "张强");
+        MDocConsultQuickActivity again = consultForm(card, R.id.con_image_card, MDocConsultQuickActivity.class);
         ((EditText) again.findViewById(R.id.consult_msg_et)).setText("头痛三天");
         again.findViewById(modulebase.R.id.bar_right_tv).performClick();
         assertEquals(UserSession.getActivityClass("BriroLinDetailsActivity").getName(), nextScreen().getComponent().getClassName());
 
-        // 我的咨询：找医生带 "2" 打开第三页
-        ViewPagerNotSlide pager = route("MDocQueryActivity", "2").findViewById(R.id.vp);
+        // 我的咨询：主界面订单页点「我的咨询」，打开找医生的第三页
+        ViewGroup orders = mainPage(3).findViewById(com.brivinia.fenhuangpat.R.id.order_list_ll);
+        for (int i = 0; i < orders.getChildCount(); i++) {
+            if ("我的咨询".equals(((TextView) orders.getChildAt(i)).getText().toString())) {
+                orders.getChildAt(i).performClick();
+            }
+        }
+        ViewPagerNotSlide pager = openStarted(MDocQueryActivity.class).findViewById(R.id.vp);
         View mine = ((ItemPagerAdapter) pager.getAdapter()).pages.get(2).getContentView();
         RecyclerView rows = mine.findViewById(R.id.rv);
         waitFor(() -> rows.getAdapter().getItemCount() == 1);
@@ -93,14 +110,28 @@ public class ConsultScreensTest extends DocConsultTestBase {
         assertEquals("头痛三天", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.consult_content_tv)).getText().toString());
     }
 
+    /** 首页「AI 咨询」进导诊 */
+    private IntelligentGuidanceActivity homeTriage() {
+        mainPage(0).findViewById(R.id.mdoc_home_consult_view_ll).performClick();
+        return openStarted(IntelligentGuidanceActivity.class);
+    }
+
+    /** 点性别年龄一栏，弹出的滚轮里性别留在「男」、年龄滚到「30岁」，点确定 */
+    private void pickMale30(IntelligentGuidanceActivity triage) {
+        triage.findViewById(R.id.rv_sex_age).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((WheelPicker) popup.findViewById(R.id.wl_age)).setSelectedItemPosition(31);
+        popup.findViewById(R.id.bt_confirm).performClick();
+    }
+
     // DOC-17：先选性别年龄，再输入症状，才向导诊接口发
     @Test
     public void triageNeedsSexAgeAndSymptom() {
-        IntelligentGuidanceActivity triage = open(IntelligentGuidanceActivity.class, "2", "0");
+        IntelligentGuidanceActivity triage = homeTriage();
         ((EditText) triage.findViewById(R.id.et_data)).setText("头痛");
         assertEquals("请选择性别和年龄", click(triage, R.id.tv_send));
 
-        triage.onResult(1111, 0, new CouponSelectEvent("男", "30岁"));
+        pickMale30(triage);
         assertEquals("男 | 30岁", ((TextView) triage.findViewById(R.id.tv_sex)).getText().toString());
         ((EditText) triage.findViewById(R.id.et_data)).setText("");
         assertEquals("请输入您的疾病或症状", click(triage, R.id.tv_send));
@@ -126,11 +157,8 @@ public class ConsultScreensTest extends DocConsultTestBase {
     // DOC-17：首页「AI 咨询」进导诊；说“头痛”问相关症状，点选“恶心呕吐”后给出科室，点科室进科室快速咨询
     @Test
     public void homeTriageAsksSymptomsThenOpensDeptConsult() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.mdoc_home_consult_view_ll).performClick();
-        IntelligentGuidanceActivity triage = Robolectric.buildActivity(IntelligentGuidanceActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        triage.onResult(1111, 0, new CouponSelectEvent("男", "30岁"));
+        IntelligentGuidanceActivity triage = homeTriage();
+        pickMale30(triage);
         ((EditText) triage.findViewById(R.id.et_data)).setText("头痛");
         triage.findViewById(R.id.tv_send).performClick();
 
@@ -150,10 +178,10 @@ public class ConsultScreensTest extends DocConsultTestBase {
         assertEquals("102", next.getStringExtra("arg3"));
     }
 
-    // DOC-14：没开相机、麦克风权限时只弹框询问，不发出；开了以后空内容被拒；免费的视频咨询进视频咨询详情
+    // DOC-14：名片上选音视频咨询；没开相机、麦克风权限时只弹框询问，不发出；开了以后空内容被拒；免费的视频咨询进视频咨询详情
     @Test
     public void videoConsultAsksPermissionsThenOpensDetails() {
-        Activity form = route("MDocConsultVideoQuickActivity", "d3", "张强");
+        Activity form = consultForm(card("张强"), R.id.con_video_card, MDocConsultVideoQuickActivity.class);
         ((EditText) form.findViewById(R.id.consult_msg_et)).setText("胸闷一周");
         form.findViewById(modulebase.R.id.bar_right_tv).performClick();
         android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -172,47 +200,66 @@ public class ConsultScreensTest extends DocConsultTestBase {
         assertEquals("CONSULT_VIDEO", lastConsult().get("consultType").getAsString());
     }
 
-    // DOC-15：电话咨询带上自己的 service 发出，免费的进电话咨询详情；没开通电话咨询的医生被后台拒绝
+    // DOC-15：名片上选电话咨询，带上自己的 service 发出，免费的进电话咨询详情；没开通电话咨询的医生不给电话咨询
     @Test
     public void phoneConsultOpensDetailsAndRefusesClosedService() {
-        Activity form = route("MDocConsultPhoneQuickActivity", "d4", "赵敏");
+        Activity form = consultForm(card("赵敏"), R.id.phone_image_card, MDocConsultPhoneQuickActivity.class);
         ((EditText) form.findViewById(R.id.consult_msg_et)).setText("心慌气短");
         form.findViewById(modulebase.R.id.bar_right_tv).performClick();
         Intent next = nextScreen();
         assertEquals(UserSession.getActivityClass("BriroLinDetailsPhoneActivity").getName(), next.getComponent().getClassName());
         assertEquals("CONSULT_PHONE", lastConsult().get("consultType").getAsString());
 
-        Activity closed = route("MDocConsultPhoneQuickActivity", "d2", "李华");
-        ((EditText) closed.findViewById(R.id.consult_msg_et)).setText("孩子咳嗽");
-        closed.findViewById(modulebase.R.id.bar_right_tv).performClick();
-        waitFor(() -> "该医生暂未开通电话咨询".equals(ShadowToast.getTextOfLatestToast()));
+        // 李华没开通电话咨询：弹框不给电话咨询这一项，点了也只提示，确定时要先选类型
+        View closed = consultPopup(card("李华"));
+        assertEquals(View.GONE, closed.findViewById(R.id.phone_image_card).getVisibility());
+        assertEquals("医生没有开通电话咨询", click(closed, R.id.phone_image_card));
+        ((CheckBox) closed.findViewById(R.id.consult_hos_agreement_cb)).setChecked(true);
+        assertEquals("请选择咨询类型", click(closed, R.id.consult_confirm_tv));
         assertEquals(1, server.store().table("consults:" + UserSession.getUser().id).size());
     }
 
-    private Activity medicalForm(String docId) {
-        ConsultBean bean = new ConsultBean();
-        bean.docId = docId;
-        bean.docName = "医生";
-        bean.price = "0";
-        bean.reportDate = "2024-05-01";
-        bean.content = "血脂偏高。";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserSession.getActivityClass("MDocConsultMedicalActivity"));
-        intent.putExtra("bean", bean);
-        return (Activity) Robolectric.buildActivity(UserSession.getActivityClass("MDocConsultMedicalActivity"), intent).setup().get();
+    /**
+     * 体检报告页（查询台点「体检」打开，带登录回复里的本人就诊人）点第一份报告 → 报告详情点「解读」→ 报告解读的医生列表。
+     * 查询台要从首页再点一层、等医院与就诊人载入，链太长，所以体检报告页按查询台的方式直接打开。
+     */
+    private MedicalDocsActivity reportDoctors() {
+        MedicalsActivity reports = open(MedicalsActivity.class, MainApplication.getInstance().getUserPat().patRecord, "01001", "示例市第一人民医院");
+        ListView rows = reports.findViewById(mhos.R.id.lv);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        shadowOf(rows).performItemClick(0);
+        MedicalDetailsActivity details = openStarted(MedicalDetailsActivity.class);
+        waitFor(() -> ((ViewPager) details.findViewById(mhos.R.id.view_pager)).getAdapter() != null);
+        details.findViewById(mhos.R.id.medical_unscramble_tv).performClick();
+        return openStarted(MedicalDocsActivity.class);
+    }
+
+    /** 报告解读的医生列表里点 docName，弹框里点「图文咨询」，打开报告咨询表单 */
+    private Activity medicalForm(MedicalDocsActivity docs, String docName) {
+        ListView rows = docs.findViewById(mhos.R.id.lv);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (docName.equals(((MedicalDoc) rows.getAdapter().getItem(i)).docName)) {
+                shadowOf(rows).performItemClick(i);
+            }
+        }
+        ShadowDialog.getLatestDialog().findViewById(mhos.R.id.doc_consult_tv).performClick();
+        return openStarted(UserSession.getActivityClass("MDocConsultMedicalActivity").asSubclass(Activity.class));
     }
 
     // DOC-16：报告异常描述加上自己的话发给医生；免费的进咨询详情（"5"），收费的进支付页（"1"、费用、等待秒数）
     @Test
     public void reportConsultSendsReportTextAndGoesToDetailsOrPay() {
-        Activity free = medicalForm("d3");
+        MedicalDocsActivity docs = reportDoctors();
+        Activity free = medicalForm(docs, "张强");
         ((EditText) free.findViewById(R.id.consult_msg_et)).setText("需要吃药吗");
         free.findViewById(R.id.submit_ll).performClick();
         Intent next = nextScreen();
         assertEquals(UserSession.getActivityClass("BriroLinDetailsActivity").getName(), next.getComponent().getClassName());
         assertEquals("5", next.getStringExtra("arg1"));
-        assertEquals("血脂偏高。需要吃药吗", lastConsult().get("consultContent").getAsString());
+        assertEquals("总胆固醇偏高需要吃药吗", lastConsult().get("consultContent").getAsString());
 
-        Activity paid = medicalForm("d1");
+        Activity paid = medicalForm(docs, "王明");
         paid.findViewById(R.id.submit_ll).performClick();
         next = nextScreen();
         assertEquals(UserSession.getActivityClass("PayConsultActivity").getName(), next.getComponent().getClassName());

@@ -1,17 +1,32 @@
 package dranodor.consult;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
-import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.brivinia.fenhuangpat.ui.activity.MainActivity;
+import com.library.baseui.view.page.ViewPagerNotSlide;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-import modulebase.net.manager.UserSession;
+import dranodor.R;
+import dranodor.ui.activity.card.MDocCardActivity;
+import dranodor.ui.activity.doc.MDocQueryActivity;
+import modulebase.ui.adapter.ItemPagerAdapter;
 import testsupport.BackendTest;
 
 /**
- * 咨询页面测试共用：经登录页登录种子用户，按程序的方式打开页面（"arg0"..），也可按路由名打开。
+ * 咨询页面测试共用：经登录页登录种子用户，从主界面起按用户点的地方打开页面。
  */
 public abstract class DocConsultTestBase extends BackendTest {
 
@@ -21,17 +36,54 @@ public abstract class DocConsultTestBase extends BackendTest {
         loginThroughScreen();
     }
 
-    protected <T extends Activity> T open(Class<T> cls, String... args) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
-        for (int i = 0; i < args.length; i++) {
-            intent.putExtra("arg" + i, args[i]);
-        }
-        return Robolectric.buildActivity(cls, intent).setup().get();
+    /** 打开主界面，返回它第 page 页（0 首页，3 订单）的视图 */
+    protected View mainPage(int page) {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
+        opened.add(main);
+        ViewPager tabs = main.setup().get().findViewById(com.brivinia.fenhuangpat.R.id.view_pager);
+        return ((ItemPagerAdapter) tabs.getAdapter()).pages.get(page).getContentView();
     }
 
-    /** 按路由名打开（医生名片的咨询弹框、体检报告页都这样打开） */
-    @SuppressWarnings("unchecked")
-    protected <T extends Activity> T route(String name, String... args) {
-        return open((Class<T>) UserSession.getActivityClass(name), args);
+    /** 首页「找医生」进找医生，第一页列表里点名为 docName 的医生，打开他的名片，等名片取到 */
+    protected MDocCardActivity card(String docName) {
+        mainPage(0).findViewById(R.id.mdoc_home_doc_rl).performClick();
+        ViewPagerNotSlide pager = openStarted(MDocQueryActivity.class).findViewById(R.id.vp);
+        RecyclerView rows = ((ItemPagerAdapter) pager.getAdapter()).pages.get(0).getContentView().findViewById(R.id.rv);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 4);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 4000);
+        for (int i = 0; i < 4; i++) {
+            View row = rows.findViewHolderForAdapterPosition(i).itemView;
+            if (docName.equals(((TextView) row.findViewById(R.id.doc_name_tv)).getText().toString())) {
+                row.performClick();
+            }
+        }
+        MDocCardActivity card = openStarted(MDocCardActivity.class);
+        TextView name = card.findViewById(R.id.mdoc_doc_name_tv);
+        waitFor(() -> docName.equals(name.getText().toString()));
+        return card;
+    }
+
+    /** 名片上点「咨询」，等咨询方式弹框出来，返回它的视图 */
+    protected View consultPopup(MDocCardActivity card) {
+        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (before != null) {
+            before.dismiss();
+        }
+        card.findViewById(R.id.card_consult_doc_ll).performClick();
+        waitFor(() -> {
+            PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return p != null && p.isShowing();
+        });
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** 咨询方式弹框里选 option（图文、音视频、电话的卡片），勾选协议，点确定，打开程序启动的表单 cls */
+    protected <T extends Activity> T consultForm(MDocCardActivity card, int option, Class<T> cls) {
+        View popup = consultPopup(card);
+        popup.findViewById(option).performClick();
+        ((CheckBox) popup.findViewById(R.id.consult_hos_agreement_cb)).setChecked(true);
+        popup.findViewById(R.id.consult_confirm_tv).performClick();
+        return openStarted(cls);
     }
 }
