@@ -164,11 +164,11 @@ class DocServices {
                 articles.add(art);
             }
         }
-        int serves = 0;
+        int packages = 0;
         for (JsonObject v : req.store.table("contractServes")) {
-            serves += str(doc, "id").equals(str(v, "docId")) ? 1 : 0;
+            packages += str(doc, "id").equals(str(v, "docId")) ? 1 : 0;
         }
-        card.addProperty("contractServeCount", serves);
+        card.addProperty("contractServeCount", packages);
         card.add("userDocArticleList", articles);
         card.addProperty("docArticleCount", articles.size());
         return Reply.ok(card);

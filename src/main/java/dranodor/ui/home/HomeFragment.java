@@ -149,6 +149,8 @@ public class HomeFragment extends BaseLoadingPage implements View.OnClickListene
     private TabsPopup categoryPopup;
     private List<String> knowPlateNames;
     private List<DocKnowPlateRes> knowPlates;
+    /** the plates the popup's names were built from */
+    private List<DocKnowPlateRes> popupPlates;
     private boolean dataLoaded;
     private DocKnowPlateListRequest knowPresenter;
     private TextView knowMoreTv;
@@ -855,6 +857,7 @@ public class HomeFragment extends BaseLoadingPage implements View.OnClickListene
         // The names are built once and the popup is created once with them. Later changes to
         // knowPlates do not reach the popup.
         if (knowPlateNames == null) {
+            popupPlates = knowPlates;
             knowPlateNames = new ArrayList<>();
             for (int i = 0; i < knowPlates.size(); i++) {
                 DocKnowPlateRes item = knowPlates.get(i);
@@ -875,7 +878,7 @@ public class HomeFragment extends BaseLoadingPage implements View.OnClickListene
     @Override
     public void onResult(int taskId, int result, Object data) {
         if (taskId == 101) {
-            String plateId = result > -1 ? knowPlates.get(result).id : null;
+            String plateId = result > -1 ? popupPlates.get(result).id : null;
             ActivityNavigator.startActivity(MDocKnowPlateActivity.class, new String[]{plateId});
         }
     }
