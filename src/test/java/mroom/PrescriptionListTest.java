@@ -2,6 +2,7 @@ package mroom;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,11 +13,8 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 
-import modulebase.net.res.pat.IllPatRes;
-import modulebase.net.res.pat.UserCommonPatRecord;
 import modulebase.ui.adapter.TitledPagerAdapter;
 import modulebase.ui.view.layout.MyRefreshList;
-import mroom.ui.activity.prescription.PrescriptionsActivity;
 
 /**
  * RX-2 处方检查：页头显示配送中的订单数，已支付页按就诊卡列出该院已支付的处方。
@@ -25,16 +23,8 @@ public class PrescriptionListTest extends RoomTestBase {
 
     @Test
     public void headerShowsShippingCountAndPaidTabListsRows() {
-        loginToken();
-        IllPatRes pat = new IllPatRes();
-        pat.id = "1";
-        pat.patId = "1";
-        UserCommonPatRecord card = new UserCommonPatRecord();
-        card.compatRecord = "0100012345";
-        pat.userCommonPatRecords = new java.util.ArrayList<>();
-        pat.userCommonPatRecords.add(card);
-        pat.onDefaultKh();
-        PrescriptionsActivity activity = open(PrescriptionsActivity.class, pat, "01001");
+        loginThroughScreen();
+        Activity activity = openPrescriptions();
         TextView header = activity.findViewById(R.id.prescription_distribution_tv);
         waitFor(() -> "您有1个订单正在配送中".equals(header.getText().toString()));
 

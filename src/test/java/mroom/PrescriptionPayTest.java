@@ -25,13 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import lorrizo.net.res.express.ExpressAddrRes;
-import modulebase.net.res.pat.IllPatRes;
-import modulebase.net.res.pat.UserCommonPatRecord;
-import modulebase.net.res.pat.UserPat;
-import modulebase.ui.activity.MainApplication;
-import mroom.net.res.express.ExpressRes;
-import mroom.net.res.prescription.InvoiceInfo;
+import lorrizo.ui.activity.address.AddrOptionActivity;
 import mroom.ui.activity.express.ExpressActivity;
 import mroom.ui.activity.express.ExpressDeliveryActivity;
 import mroom.ui.activity.express.ExpressPayActivity;
@@ -48,55 +42,19 @@ import mroom.ui.patient.RecipePayParams;
  */
 public class PrescriptionPayTest extends RoomTestBase {
 
-    private IllPatRes self;
-
     @Before
     public void login() {
-        UserPat pat = loginUser();
-        pat.patIdcard = "110101199001011234";
-        self = new IllPatRes();
-        self.id = "1";
-        self.patId = "1";
-        self.self = true;
-        self.commpatName = "示例用户";
-        self.commpatIdcard = "110101199001011234";
-        pat.patRecord = self;
+        loginThroughScreen();
     }
 
     private JsonObject shipping(String id) {
         return server.store().find("roomShippings", "id", id);
     }
 
-    private void giveCard() {
-        UserCommonPatRecord card = new UserCommonPatRecord();
-        card.compatRecord = "0100012345";
-        self.userCommonPatRecords = new java.util.ArrayList<>();
-        self.userCommonPatRecords.add(card);
-        self.onDefaultKh();
-    }
-
-    private InvoiceInfo paidInvoice() {
-        giveCard();
-        InvoiceInfo info = new InvoiceInfo();
-        info.invNo = "RX1001";
-        info.invID = "RX1001";
-        info.admRowid = "A1001";
-        info.hosId = "01001";
-        info.medicalInsuranceFlag = "0";
-        info.pat = self;
-        ExpressAddrRes addr = new ExpressAddrRes();
-        addr.id = "a1";
-        addr.name = "示例用户";
-        addr.mobile = "13800000000";
-        info.addr = addr;
-        return info;
-    }
-
     // RX-1：路由进“处方检查”，载入医院与本人的卡后进处方列表
     @Test
     public void patientWithCardOpensPrescriptionList() {
-        Class<?> cls = MainApplication.getInstance().getActivityClass("PrescriptionPatActivity");
-        Activity activity = open(cls.asSubclass(Activity.class), null);
+        Activity activity = route("PrescriptionPatActivity");
         TextView hos = activity.findViewById(R.id.hospital_name_tv);
         TextView card = activity.findViewById(R.id.pat_card_tv);
         waitFor(() -> "示例市第一人民医院".equals(hos.getText().toString()) && card.getText().toString().contains("0100012345"));
@@ -104,25 +62,27 @@ public class PrescriptionPayTest extends RoomTestBase {
         assertEquals("01001", openStarted(PrescriptionsActivity.class).getIntent().getStringExtra("arg0"));
     }
 
-    /** 按 RX-1 进处方列表，第 tab 页第一行显示收费项目 project，点它，跟着程序打开它的详情页 cls */
+    /** 按 RX-1 进处方列表，第 tab 页第一行显示收费项目 project（已支付页没有，给 null），点它，跟着程序打开它的详情页 cls */
     private <T extends Activity> T openFirstRow(int tab, String project, Class<T> cls) {
-        Activity pat = route("PrescriptionPatActivity");
-        TextView card = pat.findViewById(R.id.pat_card_tv);
-        waitFor(() -> card.getText().toString().contains("0100012345"));
-        pat.findViewById(R.id.pat_prescription_tv).performClick();
-        Activity list = openStarted(PrescriptionsActivity.class);
+        Activity list = openPrescriptions();
         ((TabLayout) list.findViewById(R.id.view_pager_indicator)).getTabAt(tab).select();
         waitFor(() -> tabList(list, tab).getCount() == 1);
         View row = tabList(list, tab).getView(0, null, new android.widget.FrameLayout(list));
-        assertEquals("收费项目：" + project, ((TextView) row.findViewById(R.id.prescription_project_tv)).getText().toString());
+        if (project != null) {
+            assertEquals("收费项目：" + project, ((TextView) row.findViewById(R.id.prescription_project_tv)).getText().toString());
+        }
         row.performClick();
         return openStarted(cls);
+    }
+
+    /** 处方列表“已支付”页点 RX1001，跟着程序打开已付处方的详情页 */
+    private PrescriptionDetailsActivity openPaidDetail() {
+        return openFirstRow(1, null, PrescriptionDetailsActivity.class);
     }
 
     // RX-2 → RX-3：自费待支付的一行列出收费项目，详情列出后台给的各项费用；“支付”把就诊人、卡和处方交给支付页，支付页凭它预下单
     @Test
     public void unpaidDetailHandsDataToPay() {
-        loginThroughScreen();
         PrescriptionDetailsAwaitActivity activity = openFirstRow(0, "西药费、检查费", PrescriptionDetailsAwaitActivity.class);
         ListView list = activity.findViewById(R.id.lv);
         assertEquals(3, list.getAdapter().getCount());
@@ -149,7 +109,7 @@ public class PrescriptionPayTest extends RoomTestBase {
     // RX-5：已付处方送药到家，并入已有的待付包裹，后台把处方号记到包裹上
     @Test
     public void paidRecipeMergesIntoParcel() {
-        PrescriptionDetailsActivity activity = open(PrescriptionDetailsActivity.class, paidInvoice());
+        PrescriptionDetailsActivity activity = openPaidDetail();
         AlertDialog dialog = mergeFirstParcel(activity);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> "RX0902,RX1001".equals(shipping("rs2").get("invoiceNo").getAsString()));
@@ -158,7 +118,7 @@ public class PrescriptionPayTest extends RoomTestBase {
     // RX-5：合并确认框里答“否”，什么也不发，包裹不变，也不去选地址
     @Test
     public void declineMergeSendsNothing() {
-        PrescriptionDetailsActivity activity = open(PrescriptionDetailsActivity.class, paidInvoice());
+        PrescriptionDetailsActivity activity = openPaidDetail();
         AlertDialog dialog = mergeFirstParcel(activity);
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -169,7 +129,6 @@ public class PrescriptionPayTest extends RoomTestBase {
     // RX-2 → RX-6：医保上门结算（还没有包裹）的一行点开，并入待付包裹，后台记下这张处方的就诊记录；再从列表点开，已有包裹，不再显示按钮
     @Test
     public void homeSettlementMergesParcel() {
-        loginThroughScreen();
         PrescriptionDetailsHomeActivity activity = openFirstRow(2, "西药费、治疗费", PrescriptionDetailsHomeActivity.class);
         assertEquals("医保上门结算", ((TextView) activity.findViewById(R.id.prescription_home_tv)).getText().toString());
         mergeFirstParcel(activity).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -184,12 +143,8 @@ public class PrescriptionPayTest extends RoomTestBase {
     // RX-4：待缴处方先预下单（payId、金额），支付宝付款拿到支付串，替身收银台答未付
     @Test
     public void recipePayGetsKeyAndStaysUnpaid() {
-        RecipePayParams params = new RecipePayParams();
-        params.admRowid = "A1002";
-        params.patId = "1";
-        params.commpatId = "1";
-        params.optionKh = "0100012345";
-        RecipePayActivity activity = open(RecipePayActivity.class, params);
+        openFirstRow(0, "西药费、检查费", PrescriptionDetailsAwaitActivity.class).findViewById(R.id.prescription_pay_tv).performClick();
+        RecipePayActivity activity = openStarted(RecipePayActivity.class);
         JsonObject invoice = server.store().find("roomInvoices", "admRowid", "A1002");
         waitFor(() -> invoice.has("payId"));
         activity.findViewById(R.id.pay_option_zfb_rl).performClick();
@@ -197,19 +152,20 @@ public class PrescriptionPayTest extends RoomTestBase {
         waitFor(() -> "支付宝不可用，订单未支付".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    // RX-4：没有这张待缴处方，页面提示后台的消息
+    // RX-4：详情打开后这张待缴处方在后台已不在（别处缴了），点“支付”，支付页提示后台的消息
     @Test
     public void unknownRecipeShowsServerMessage() {
-        RecipePayParams params = new RecipePayParams();
-        params.admRowid = "A9999";
-        open(RecipePayActivity.class, params);
+        Activity detail = openFirstRow(0, "西药费、检查费", PrescriptionDetailsAwaitActivity.class);
+        server.store().table("roomInvoices").remove(server.store().find("roomInvoices", "admRowid", "A1002"));
+        detail.findViewById(R.id.prescription_pay_tv).performClick();
+        openStarted(RecipePayActivity.class);
         waitFor(() -> "没有待缴费的处方".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     // RX-5：已付处方点电子处方，打开 PDF 页
     @Test
     public void pdfOpensViewer() {
-        PrescriptionDetailsActivity activity = open(PrescriptionDetailsActivity.class, paidInvoice());
+        PrescriptionDetailsActivity activity = openPaidDetail();
         activity.findViewById(R.id.pdf_tv).performClick();
         waitFor(() -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
@@ -220,7 +176,16 @@ public class PrescriptionPayTest extends RoomTestBase {
     // RX-7：不选快递不能提交；选顺丰后建待付的配送单，进付款页（快递费 1200 分）
     @Test
     public void courierCreatesShipmentAndOpensPay() {
-        ExpressDeliveryActivity activity = open(ExpressDeliveryActivity.class, paidInvoice(), "1");
+        // 已付处方详情“送药到家”，待付包裹不合并，选地址页确认默认地址，程序打开快递选择页
+        Activity detail = openPaidDetail();
+        detail.findViewById(R.id.prescription_home_tv).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_unmerge).performClick();
+        Activity addr = openStarted(AddrOptionActivity.class);
+        waitFor(() -> addr.findViewById(R.id.addr_option_tv).getVisibility() == View.VISIBLE);
+        addr.findViewById(R.id.addr_option_tv).performClick();
+        ExpressDeliveryActivity activity = openStarted(ExpressDeliveryActivity.class);
         activity.findViewById(R.id.option_tv).performClick();
         assertEquals("请选择快递方式", ShadowToast.getTextOfLatestToast());
         ListView list = activity.findViewById(R.id.lv);
@@ -240,10 +205,8 @@ public class PrescriptionPayTest extends RoomTestBase {
     // RX-7：待支付的配送单换成邮政，后台改了快递，付款页按新的快递费
     @Test
     public void changingCourierUpdatesShipment() {
-        ExpressRes res = new ExpressRes();
-        res.id = "rs2";
-        res.medicalInsuranceFlag = "0";
-        ExpressDeliveryActivity activity = open(ExpressDeliveryActivity.class, res, "2");
+        unpaidShipmentRow(openExpress()).findViewById(R.id.express_option_tv).performClick();
+        ExpressDeliveryActivity activity = openStarted(ExpressDeliveryActivity.class);
         ListView list = activity.findViewById(R.id.lv);
         waitFor(() -> list.getAdapter().getCount() == 2);
         list.performItemClick(null, 1, 1);
@@ -259,20 +222,31 @@ public class PrescriptionPayTest extends RoomTestBase {
     @Test
     public void zeroFeeShipsAtOnce() {
         shipping("rs2").addProperty("logisticsPrice", "0");
-        ExpressPayActivity activity = open(ExpressPayActivity.class, null, "rs2", "lg1", "0", "0", "");
+        unpaidShipmentRow(openExpress()).findViewById(R.id.express_pay_tv).performClick();
+        ExpressPayActivity activity = openStarted(ExpressPayActivity.class);
         activity.findViewById(R.id.pay_submit_tv).performClick();
         waitFor(() -> "SHIPPING".equals(shipping("rs2").get("shippingStatus").getAsString()));
         waitFor(activity::isFinishing);
         assertEquals("1", openStarted(ExpressActivity.class).getIntent().getStringExtra("arg0"));
     }
 
+    /** 处方列表页头点配送记录，跟着程序打开配送记录 */
+    private ExpressActivity openExpress() {
+        openPrescriptions().findViewById(R.id.prescription_distribution_rl).performClick();
+        return openStarted(ExpressActivity.class);
+    }
+
+    /** 配送记录“待支付”页唯一的一行（rs2） */
+    private View unpaidShipmentRow(ExpressActivity activity) {
+        waitFor(() -> tabList(activity, 0).getCount() == 1);
+        return tabList(activity, 0).getView(0, null, new android.widget.FrameLayout(activity));
+    }
+
     // RX-9：待支付页取消配送单，后台记为取消，列表去掉这一行
     @Test
     public void cancelUnpaidShipment() {
-        ExpressActivity activity = open(ExpressActivity.class, null);
-        waitFor(() -> tabList(activity, 0).getCount() == 1);
-        View row = tabList(activity, 0).getView(0, null, new android.widget.FrameLayout(activity));
-        row.findViewById(R.id.express_cancel_tv).performClick();
+        ExpressActivity activity = openExpress();
+        unpaidShipmentRow(activity).findViewById(R.id.express_cancel_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right_tv).performClick();
         waitFor(() -> "CANCEL".equals(shipping("rs2").get("shippingStatus").getAsString()));
         waitFor(() -> tabList(activity, 0).getCount() == 0);
@@ -281,7 +255,8 @@ public class PrescriptionPayTest extends RoomTestBase {
     // RX-9：配送中页确认收货，后台记为已收到
     @Test
     public void confirmReceiptOfShipment() {
-        ExpressActivity activity = open(ExpressActivity.class, null, "1");
+        ExpressActivity activity = openExpress();
+        ((TabLayout) activity.findViewById(R.id.view_pager_indicator)).getTabAt(1).select();
         waitFor(() -> tabList(activity, 1) != null && tabList(activity, 1).getCount() == 1);
         View row = tabList(activity, 1).getView(0, null, new android.widget.FrameLayout(activity));
         row.findViewById(R.id.express_complete_tv).performClick();

@@ -19,8 +19,8 @@ public class ReturnVisitNoticeTest extends RoomTestBase {
 
     @Test
     public void noticePageLoadsAndDisagreeCloses() {
-        loginToken();
-        AgreementTipsH5Activity activity = open(AgreementTipsH5Activity.class, null);
+        loginThroughScreen();
+        AgreementTipsH5Activity activity = openNotice();
         WebView web = activity.findViewById(R.id.web_view);
         waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals("http://127.0.0.1/h5/return-visit-agreement.html", shadowOf(web).getLastLoadedUrl());
@@ -31,7 +31,7 @@ public class ReturnVisitNoticeTest extends RoomTestBase {
     @Test
     public void notLoggedInShowsServerMessage() {
         ApiUrls.setToken(null);
-        open(AgreementTipsH5Activity.class, null);
+        openNotice();
         waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
