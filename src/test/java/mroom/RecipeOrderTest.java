@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import modulebase.ui.activity.MainApplication;
+import mroom.net.res.drugs.RecipeOrderVO;
 import mroom.net.res.drugs.SysHos;
 import mroom.ui.activity.drugs.DrugPreAffirmOrderActivity;
 import mroom.ui.activity.drugs.DrugPreDetailsActivity;
@@ -48,7 +48,36 @@ public class RecipeOrderTest extends RoomTestBase {
 
     @Before
     public void login() {
-        loginUser();
+        loginThroughScreen();
+    }
+
+    /** 路由进“我的处方”，全部页点订单 id 那一行，跟着程序打开它的详情页 */
+    private DrugPreDetailsActivity openOrder(String id) {
+        Activity list = route("DrugPresActivity");
+        waitFor(() -> tabList(list, 0).getCount() == 3);
+        for (int i = 0; i < 3; i++) {
+            if (id.equals(((RecipeOrderVO) tabList(list, 0).getItem(i)).id)) {
+                tabList(list, 0).getView(i, null, new android.widget.FrameLayout(list)).findViewById(R.id.card_view).performClick();
+            }
+        }
+        return openStarted(DrugPreDetailsActivity.class);
+    }
+
+    /** 待付款的 ro1 详情里点“到店自取”，选药店 ph1（列表按远近排，按 id 找），药店名显示后点“选择该店”，跟着程序打开支付页 */
+    private DrugPayActivity choosePharmacy() {
+        DrugPreDetailsActivity detail = openOrder("ro1");
+        waitFor(() -> detail.findViewById(R.id.drug_hos_tv).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.drug_hos_tv).performClick();
+        DrugShopActivity activity = openStarted(DrugShopActivity.class);
+        android.widget.ListView shops = activity.findViewById(R.id.lv);
+        waitFor(() -> shops.getAdapter() != null && shops.getAdapter().getCount() == 2);
+        // 列表行也有 shop_name_tv，药店名从详情面板里读
+        int at = "ph1".equals(((SysHos) shops.getAdapter().getItem(0)).id) ? 0 : 1;
+        shops.performItemClick(null, at, at);
+        TextView name = activity.findViewById(R.id.shop_details_ll).findViewById(R.id.shop_name_tv);
+        waitFor(() -> "示例大药房（文三路店）".equals(name.getText().toString()));
+        activity.findViewById(R.id.shop_option_tv).performClick();
+        return openStarted(DrugPayActivity.class);
     }
 
     private JsonObject order(String id) {
@@ -58,8 +87,7 @@ public class RecipeOrderTest extends RoomTestBase {
     // DR-1：路由进“我的处方”，全部页列出三张，待处理页只有待付款的一张；点一行进详情
     @Test
     public void tabsListOrdersByStatus() {
-        Class<?> cls = MainApplication.getInstance().getActivityClass("DrugPresActivity");
-        Activity activity = open(cls.asSubclass(Activity.class), null);
+        Activity activity = route("DrugPresActivity");
         waitFor(() -> tabList(activity, 0).getCount() == 3);
         ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
         waitFor(() -> tabList(activity, 1).getCount() == 1);
@@ -74,7 +102,7 @@ public class RecipeOrderTest extends RoomTestBase {
     // DR-2：配送中的订单“确认收货”，后台记为待评价，页面换出“评价”
     @Test
     public void confirmReceiptCompletesOrder() {
-        DrugPreDetailsActivity activity = open(DrugPreDetailsActivity.class, null, "ro2");
+        DrugPreDetailsActivity activity = openOrder("ro2");
         TextView state = activity.findViewById(R.id.order_state_tv);
         waitFor(() -> "药品配送中".equals(state.getText().toString()));
         activity.findViewById(R.id.drug_take_tv).performClick();
@@ -89,7 +117,7 @@ public class RecipeOrderTest extends RoomTestBase {
     @Test
     public void shopWithoutPhoneSaysSo() {
         order("ro3").getAsJsonObject("takeHosInfo").addProperty("hosPhone", "");
-        DrugPreDetailsActivity activity = open(DrugPreDetailsActivity.class, null, "ro3");
+        DrugPreDetailsActivity activity = openOrder("ro3");
         waitFor(() -> activity.findViewById(R.id.shop_ll).getVisibility() == View.VISIBLE);
         activity.findViewById(R.id.shop_phone_tv).performClick();
         assertEquals("该店未设置电话", ShadowToast.getTextOfLatestToast());
@@ -98,7 +126,7 @@ public class RecipeOrderTest extends RoomTestBase {
     // DR-4：自取订单点“地图”打开药店位置页；定位后按驾车路线在气泡里显示店名和距离，点气泡选百度地图导航到药店
     @Test
     public void pharmacyMapOffersNavigation() {
-        DrugPreDetailsActivity detail = open(DrugPreDetailsActivity.class, null, "ro3");
+        DrugPreDetailsActivity detail = openOrder("ro3");
         waitFor(() -> detail.findViewById(R.id.shop_ll).getVisibility() == View.VISIBLE);
         detail.findViewById(R.id.shop_map_tv).performClick();
         Intent map = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -131,17 +159,8 @@ public class RecipeOrderTest extends RoomTestBase {
     // 替身微信不收，订单仍待付款
     @Test
     public void choosingPharmacyThenWechatPayStaysUnpaid() {
-        DrugShopActivity activity = open(DrugShopActivity.class, null, "ro1");
-        android.widget.ListView shops = activity.findViewById(R.id.lv);
-        waitFor(() -> shops.getAdapter() != null && shops.getAdapter().getCount() == 2);
-        // 有定位时列表按远近重排，按 id 找 ph1 那一行；列表行也有 shop_name_tv，药店名从详情面板里读
-        int at = "ph1".equals(((SysHos) shops.getAdapter().getItem(0)).id) ? 0 : 1;
-        shops.performItemClick(null, at, at);
-        TextView name = activity.findViewById(R.id.shop_details_ll).findViewById(R.id.shop_name_tv);
-        waitFor(() -> "示例大药房（文三路店）".equals(name.getText().toString()));
-        activity.findViewById(R.id.shop_option_tv).performClick();
         WXAPIFactory.lastRequest = null;
-        DrugPayActivity pay = openStarted(DrugPayActivity.class);
+        DrugPayActivity pay = choosePharmacy();
         assertEquals("SELF", order("ro1").get("takeMode").getAsString());
         assertEquals("ph1", order("ro1").get("takeHosId").getAsString());
         assertEquals("ro1", pay.getIntent().getStringExtra("arg0"));
@@ -157,7 +176,10 @@ public class RecipeOrderTest extends RoomTestBase {
     // DR-5：送药到家没选收货地址时不下单
     @Test
     public void deliveryNeedsAddress() {
-        DrugPreAffirmOrderActivity activity = open(DrugPreAffirmOrderActivity.class, null, "ro1");
+        DrugPreDetailsActivity detail = openOrder("ro1");
+        waitFor(() -> detail.findViewById(R.id.drug_home_tv).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.drug_home_tv).performClick();
+        DrugPreAffirmOrderActivity activity = openStarted(DrugPreAffirmOrderActivity.class);
         activity.findViewById(R.id.drug_pay_tv).performClick();
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
         assertNull(order("ro1").get("takeMode"));
@@ -166,8 +188,7 @@ public class RecipeOrderTest extends RoomTestBase {
     // DR-6：已选自取的订单用支付宝付，后台给支付串；替身收银台答未付，订单仍待付款
     @Test
     public void payWithAlipayStaysUnpaid() {
-        order("ro1").addProperty("takeMode", "SELF");
-        DrugPayActivity activity = open(DrugPayActivity.class, null, "ro1", "3600");
+        DrugPayActivity activity = choosePharmacy();
         activity.findViewById(R.id.pay_option_zfb_rl).performClick();
         activity.findViewById(R.id.pay_submit_tv).performClick();
         waitFor(() -> order("ro1").has("payAmount"));
@@ -176,10 +197,11 @@ public class RecipeOrderTest extends RoomTestBase {
         assertEquals("AUDIT", order("ro1").get("status").getAsString());
     }
 
-    // DR-6：订单还没选取药方式，后台拒绝，页面提示“支付失败”
+    // DR-6：支付页开着时订单在后台已没有取药方式，后台拒绝，页面提示“支付失败”
     @Test
     public void payWithoutTakeModeFails() {
-        DrugPayActivity activity = open(DrugPayActivity.class, null, "ro1", "3600");
+        DrugPayActivity activity = choosePharmacy();
+        order("ro1").remove("takeMode");
         activity.findViewById(R.id.pay_option_zfb_rl).performClick();
         activity.findViewById(R.id.pay_submit_tv).performClick();
         waitFor(() -> ShadowToast.showedToast("支付失败"));
