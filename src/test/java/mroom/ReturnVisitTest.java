@@ -20,11 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 
-import modulebase.net.manager.UserSession;
 import modulebase.net.res.pat.IllPatRes;
-import modulebase.net.res.pat.UserCommonPatRecord;
 import modulebase.ui.activity.MainApplication;
 import mroom.ui.activity.AddDrugPersonActivity;
 import mroom.ui.activity.AddTrueNamePersonActivity;
@@ -46,7 +43,24 @@ public class ReturnVisitTest extends RoomTestBase {
 
     @Before
     public void login() {
-        loginUser();
+        loginThroughScreen();
+    }
+
+    /** 复诊须知点“同意”，跟着程序打开选就诊人页，等本人（登录回复带来的）显示出来 */
+    private MRoomHomePatActivity openPatientScreen() {
+        openNotice().findViewById(R.id.tv_yes).performClick();
+        MRoomHomePatActivity pat = openStarted(MRoomHomePatActivity.class);
+        TextView name = pat.findViewById(R.id.pat_name_tv);
+        waitFor(() -> name.getText().toString().contains("示例用户"));
+        return pat;
+    }
+
+    /** 选就诊人页选医保、在院与人员类别的第一项，点“下一步” */
+    private void goOnWithMedicalCard(MRoomHomePatActivity pat) {
+        pat.findViewById(R.id.rb_medical).performClick();
+        pick(pat, R.id.rv_is_in_hos, 0);
+        pick(pat, R.id.rv_person_type, 0);
+        pat.findViewById(R.id.pat_prescription_tv).performClick();
     }
 
     private Intent next(Activity activity) {
@@ -57,7 +71,6 @@ public class ReturnVisitTest extends RoomTestBase {
     /** 首页“回访全部”按路由打开提示页：提示从须知接口来，首条载入网页，点另一条换页；按钮进须知和订单 */
     @Test
     public void hubShowsTipsFromServerAndOpensNoticeAndOrders() {
-        loginThroughScreen();
         Activity hub = route("ReturnVisitAllActivity");
         RecyclerView grid = hub.findViewById(R.id.rc_tips);
         WebView web = hub.findViewById(R.id.wb_service);
@@ -74,7 +87,7 @@ public class ReturnVisitTest extends RoomTestBase {
 
     @Test
     public void agreeingToNoticeOpensPatientScreen() {
-        AgreementTipsH5Activity notice = open(AgreementTipsH5Activity.class, null);
+        AgreementTipsH5Activity notice = openNotice();
         notice.findViewById(R.id.tv_yes).performClick();
         Intent opened = next(notice);
         assertEquals(app.getActivityClass("MRoomHomeActivity").getName(), opened.getComponent().getClassName());
@@ -82,7 +95,11 @@ public class ReturnVisitTest extends RoomTestBase {
     }
 
     private AddDrugPersonActivity fillDrugPerson(String name, String idNo, String mobile) {
-        AddDrugPersonActivity add = open(AddDrugPersonActivity.class, null, "pat2");
+        // 选就诊人页选“他人”，点“添加代开药人”
+        MRoomHomePatActivity pat = openPatientScreen();
+        pat.findViewById(R.id.rb_others).performClick();
+        pat.findViewById(R.id.tv_add_person).performClick();
+        AddDrugPersonActivity add = openStarted(AddDrugPersonActivity.class);
         ((EditText) add.findViewById(R.id.et_name)).setText(name);
         ((EditText) add.findViewById(R.id.et_id_number)).setText(idNo);
         ((EditText) add.findViewById(R.id.et_phone)).setText(mobile);
@@ -118,9 +135,8 @@ public class ReturnVisitTest extends RoomTestBase {
 
     @Test
     public void doctorsFollowDepartmentAndTapOpensSchedule() {
-        RegisterConfirmParams bean = new RegisterConfirmParams();
-        bean.bookType = "1";
-        ChooseDepartDocActivity choose = open(ChooseDepartDocActivity.class, bean);
+        goOnWithMedicalCard(openPatientScreen());
+        ChooseDepartDocActivity choose = openStarted(ChooseDepartDocActivity.class);
         RecyclerView docs = choose.findViewById(R.id.rc_doc);
         waitFor(() -> docs.getAdapter().getItemCount() == 2 && docs.findViewHolderForAdapterPosition(1) != null);
         docs.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -146,19 +162,7 @@ public class ReturnVisitTest extends RoomTestBase {
 
     @Test
     public void patientWithVisitRecordGoesOnToDoctors() {
-        IllPatRes self = new IllPatRes();
-        self.id = "1";
-        self.patId = "1";
-        self.commpatName = "示例用户";
-        self.commpatIdcard = "110101199001011234";
-        UserCommonPatRecord card = new UserCommonPatRecord();
-        card.compatRecord = "0100012345";
-        self.userCommonPatRecords = new ArrayList<>();
-        self.userCommonPatRecords.add(card);
-        UserSession.getUser().patRecord = self;
-        MRoomHomePatActivity pat = open(MRoomHomePatActivity.class, null, "1");
-        TextView name = pat.findViewById(R.id.pat_name_tv);
-        waitFor(() -> name.getText().toString().contains("示例用户"));
+        MRoomHomePatActivity pat = openPatientScreen();
         pat.findViewById(R.id.rb_hurt).performClick();
         pat.findViewById(R.id.pat_prescription_tv).performClick();
         assertEquals("请选择是否在院", ShadowToast.getTextOfLatestToast());
@@ -196,10 +200,10 @@ public class ReturnVisitTest extends RoomTestBase {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void materialsNeedCardAndRecordPhotosThenGoOnToDoctors() throws Exception {
-        IllPatRes self = new IllPatRes();
-        self.id = "1";
-        self.setOptionKh("0100012345");
-        SubmitInfo2ActivityNew submit = open(SubmitInfo2ActivityNew.class, self, "0", "01", "0", "", "0", "1");
+        // 这张卡在后台没有复诊记录（去掉种子里的转诊单）：选就诊人页选医保往下走，程序打开提交资料页
+        server.store().table("hosReferrals").clear();
+        goOnWithMedicalCard(openPatientScreen());
+        SubmitInfo2ActivityNew submit = openStarted(SubmitInfo2ActivityNew.class);
         ((EditText) submit.findViewById(R.id.et_disease)).setText("高血压");
         submit.findViewById(R.id.tv_next).performClick();
         assertEquals("请填写购药需求", ShadowToast.getTextOfLatestToast());

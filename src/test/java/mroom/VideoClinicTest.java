@@ -33,13 +33,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-import mhos.net.res.registered.WsScheme;
 import modulebase.net.manager.ApiUrls;
 import modulebase.net.manager.UserSession;
-import modulebase.net.res.pat.IllPatRes;
 import modulebase.ui.activity.MainApplication;
 import modulebase.ui.adapter.ItemPagerAdapter;
-import mroom.net.res.order.GhBespeakList;
 import mroom.ui.activity.MRoomHomeActivity;
 import mroom.ui.activity.doc.MRoomDocSearchActivity;
 import mroom.ui.activity.order.MRoomOrderDetailActivity;
@@ -48,6 +45,7 @@ import mroom.ui.activity.pay.MRoomPayRegistrationActivity;
 import mroom.ui.activity.pay.PaySucceedActivity;
 import mroom.ui.activity.registered.MRoomRegisterConfirmActivity;
 import mroom.ui.activity.registered.MRoomRegisterDataActivity;
+import mhos.net.res.registered.WsScheme;
 import mroom.ui.booking.DocAdapter;
 import mroom.ui.patient.RegisterConfirmParams;
 
@@ -61,12 +59,31 @@ public class VideoClinicTest extends RoomTestBase {
 
     @Before
     public void login() {
-        loginUser();
+        loginThroughScreen();
+    }
+
+    /** 我的网络门诊（路由）里点第一行（最新的 oo3，待就诊）的卡片，跟着程序打开订单详情 */
+    private MRoomOrderDetailActivity openFirstOrderDetail() {
+        RecyclerView rv = route("MRoomOrderActivity").findViewById(R.id.view_rv);
+        waitFor(() -> rv.findViewHolderForAdapterPosition(0) != null);
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.order_card).performClick();
+        return openStarted(MRoomOrderDetailActivity.class);
+    }
+
+    /** 网络门诊首页显示本人当前候诊中的单 oo1（待就诊的 oo3 在后台已退号），点“视频就诊”，跟着程序打开候诊页 */
+    private MRoomWaitActivity openWaitingRoom() {
+        server.store().find("onlineOrders", "ddid", "oo3").addProperty("ddzt", "4");
+        MRoomHomeActivity home = open(MRoomHomeActivity.class, null);
+        View video = home.findViewById(R.id.order_video_card);
+        waitFor(() -> video.getVisibility() == View.VISIBLE);
+        video.performClick();
+        return openStarted(MRoomWaitActivity.class);
     }
 
     @Test
     public void searchListsDoctorsByNameAndSaysWhenNoneMatch() {
-        MRoomDocSearchActivity search = open(MRoomDocSearchActivity.class, null);
+        open(MRoomHomeActivity.class, null).findViewById(R.id.main_doc_pipe_et).performClick();
+        MRoomDocSearchActivity search = openStarted(MRoomDocSearchActivity.class);
         EditText box = search.findViewById(R.id.search_et);
         TextView empty = search.findViewById(R.id.doc_search_empty_tv);
         box.setText("李医");
@@ -85,7 +102,6 @@ public class VideoClinicTest extends RoomTestBase {
     /** VC-7：我的网络门诊列出本人的单和叫号；取消待就诊的单：“我再想想”不发，“确定取消” → 取消成功，这一行改为已退号 */
     @Test
     public void myOrdersListsOwnOrdersAndCancelsOne() {
-        loginThroughScreen();
         Activity orders = route("MRoomOrderActivity");
         RecyclerView rv = orders.findViewById(R.id.view_rv);
         waitFor(() -> rv.findViewHolderForAdapterPosition(1) != null);
@@ -107,16 +123,9 @@ public class VideoClinicTest extends RoomTestBase {
         });
     }
 
-    private GhBespeakList waitingOrder() {
-        GhBespeakList order = new GhBespeakList();
-        order.ddid = "oo1";
-        order.hzid = "1";
-        return order;
-    }
-
     @Test
     public void waitingRoomShowsQueueAndEntersRoom() {
-        MRoomWaitActivity wait = open(MRoomWaitActivity.class, waitingOrder());
+        MRoomWaitActivity wait = openWaitingRoom();
         TextView info = wait.findViewById(R.id.video_inquiry_tv);
         waitFor(() -> info.getText().toString().startsWith("当前就诊为"));
         assertEquals("当前就诊为1号，前面排队0人，其中0人已进入诊间等候就诊！", info.getText().toString());
@@ -130,7 +139,7 @@ public class VideoClinicTest extends RoomTestBase {
     @Test
     public void waitingRoomWithoutDoctorCannotBeEntered() {
         server.store().table("onlineRooms").clear();
-        MRoomWaitActivity wait = open(MRoomWaitActivity.class, waitingOrder());
+        MRoomWaitActivity wait = openWaitingRoom();
         TextView tips = wait.findViewById(R.id.tv_tips);
         waitFor(() -> "(暂无医生接诊，请稍候)".equals(tips.getText().toString()));
         wait.findViewById(R.id.enter_room_ll).performClick();
@@ -184,7 +193,6 @@ public class VideoClinicTest extends RoomTestBase {
     /** VC-1 → VC-3：首页“当日”列出今天有排班的医生；号已约满的不可预约，点有号的进确认页，显示登录用户本人；banner 取网络门诊广告 */
     @Test
     public void clinicHomeListsTodaysDoctorsAndOpensConfirm() {
-        loginThroughScreen();
         server.store().table("hosSchemes").add(todayScheme("t1", "1001", "张医生", 2));
         server.store().table("hosSchemes").add(todayScheme("t2", "1002", "李医生", 0));
         MRoomHomeActivity home = open(MRoomHomeActivity.class, null);
@@ -210,7 +218,6 @@ public class VideoClinicTest extends RoomTestBase {
     /** VC-1：点“明天”的标签载入那一天的排班（种子里明天有普通号和张医生） */
     @Test
     public void clinicHomeDayTabLoadsThatDay() {
-        loginThroughScreen();
         MRoomHomeActivity home = open(MRoomHomeActivity.class, null);
         ViewPager pager = home.findViewById(R.id.view_pager);
         View tomorrow = ((ItemPagerAdapter) pager.getAdapter()).pages.get(1).getContentView();
@@ -231,7 +238,11 @@ public class VideoClinicTest extends RoomTestBase {
         assertEquals(app.getActivityClass("MAccountLoginActivity").getName(), login.getComponent().getClassName());
     }
 
-    private static RegisterConfirmParams booking() {
+    /**
+     * 确认页的预约参数，仍按手做（首页点医生给的就诊人没有选定的卡，下单被拒“请选择就诊人和就诊卡”，见报告）；
+     * 就诊人是登录后程序里的本人，卡取他名下的那一张
+     */
+    private RegisterConfirmParams booking() {
         RegisterConfirmParams params = new RegisterConfirmParams();
         params.registerType = 1;
         params.hosId = "01001";
@@ -241,13 +252,8 @@ public class VideoClinicTest extends RoomTestBase {
         params.scheme = new WsScheme();
         params.scheme.schid = "s1";
         params.scheme.regfee = "10";
-        IllPatRes pat = new IllPatRes();
-        pat.id = "1";
-        pat.patId = "1";
-        pat.commpatName = "示例用户";
-        pat.commpatIdcard = "110101199001011234";
-        pat.setOptionKh("0100012345");
-        params.illPat = pat;
+        params.illPat = app.getUserPat().patRecord;
+        params.illPat.onDefaultKh();
         return params;
     }
 
@@ -296,7 +302,11 @@ public class VideoClinicTest extends RoomTestBase {
     /** VC-6：什么都没填 → “请填写资料”；描述加一张照片 → 照片上传、资料存到这一单下，页面返回 */
     @Test
     public void supplementSavesDescriptionAndPhoto() throws Exception {
-        MRoomRegisterDataActivity data = open(MRoomRegisterDataActivity.class, null, "oo3", "2", "");
+        MRoomOrderDetailActivity detail = openFirstOrderDetail();
+        View dataCard = detail.findViewById(R.id.order_data_card);
+        waitFor(() -> dataCard.getVisibility() == View.VISIBLE);
+        dataCard.performClick();
+        MRoomRegisterDataActivity data = openStarted(MRoomRegisterDataActivity.class);
         data.findViewById(R.id.data_submit_tv).performClick();
         assertEquals("请填写资料", ShadowToast.getTextOfLatestToast());
 
@@ -327,15 +337,6 @@ public class VideoClinicTest extends RoomTestBase {
         assertEquals(1, saved.getAsJsonArray("attaIdList").size());
     }
 
-    private GhBespeakList paidOrder() {
-        GhBespeakList order = new GhBespeakList();
-        order.ddid = "oo3";
-        order.hzid = "1";
-        order.ddzt = "1";
-        order.jzkh = "0100012345";
-        return order;
-    }
-
     /** VC-8：详情显示这一单的补充资料；“我再想想”不取消；“确定取消” → 取消成功，单子记为已退号（ddzt 4） */
     @Test
     public void orderDetailShowsSupplementAndCancels() {
@@ -345,7 +346,7 @@ public class VideoClinicTest extends RoomTestBase {
         supplement.addProperty("patId", "1");
         supplement.addProperty("diseaseDescription", "头痛三天");
         server.store().table("outpatientSupplements").add(supplement);
-        MRoomOrderDetailActivity detail = open(MRoomOrderDetailActivity.class, paidOrder());
+        MRoomOrderDetailActivity detail = openFirstOrderDetail();
         TextView ill = detail.findViewById(R.id.history_ill_details_tv);
         waitFor(() -> "头痛三天".equals(ill.getText().toString()));
 
