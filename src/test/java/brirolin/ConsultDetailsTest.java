@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -23,10 +24,13 @@ public class ConsultDetailsTest extends ConsultTestBase {
     @Test
     public void sentTextIsListedAndStored() {
         loginWithConsult("c701", "", "咳嗽三天").getAsJsonObject("consultInfo").addProperty("consultStatus", "3");
-        BriroLinDetailsActivity activity = open(BriroLinDetailsActivity.class, "c701", "0");
+        BriroLinDetailsActivity activity = openConsult(BriroLinDetailsActivity.class);
         List<JsonObject> replies = server.store().table("consultReplies:c701");
         ListView list = activity.findViewById(R.id.lv);
-        waitFor(() -> list.getAdapter() != null && activity.findViewById(R.id.chat_key_board_layout).isShown());
+        // 键盘一开始就显示着，等详情的回复到了（就诊人一栏填上）
+        TextView pat = activity.findViewById(R.id.pat_name_tv);
+        waitFor(() -> list.getAdapter() != null && !pat.getText().toString().isEmpty()
+                && activity.findViewById(R.id.chat_key_board_layout).isShown());
 
         ((EditText) activity.findViewById(R.id.key_input_et)).setText("还在发烧");
         activity.findViewById(R.id.key_send_tv).performClick();

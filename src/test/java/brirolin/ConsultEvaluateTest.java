@@ -17,21 +17,30 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import brirolin.ui.activity.BriroLinDetailsPhoneActivity;
 import brirolin.ui.activity.BriroLinEvaluate2Activity;
 
 /**
- * CN-4 评价：标签从后台来，打分、选标签后发布，评价存进后台；没打分时提示“请评分”。
+ * CN-4 评价（已结束的咨询详情里点“评价”）：标签从后台来，打分、选标签后发布，评价存进后台；没打分时提示“请评分”。
  */
 public class ConsultEvaluateTest extends ConsultTestBase {
 
+    private BriroLinDetailsPhoneActivity details;
+
+    /** 本人有一条已结束（待评价）的电话咨询 c1，从“我的咨询”打开它的详情，等“评价”那一栏出来 */
     @Before
     public void login() {
-        loginToken();
+        JsonObject row = loginWithConsult("c1", "CONSULT_PHONE", "血压偏高");
+        addDoctor(row);
+        row.getAsJsonObject("consultInfo").addProperty("consultStatus", "4");
+        details = openConsult(BriroLinDetailsPhoneActivity.class);
+        waitFor(() -> details.findViewById(R.id.option_1_ll).getVisibility() == View.VISIBLE);
     }
 
+    /** 详情页点“评价”，跟着程序打开评价页 */
     private BriroLinEvaluate2Activity open() {
-        // 咨询详情页的参数：咨询 id、"1"、咨询类型、医生 id
-        return open(BriroLinEvaluate2Activity.class, "c1", "1", "GRAPHIC", "d1");
+        details.findViewById(R.id.option_evaluate_tv).performClick();
+        return openStarted(BriroLinEvaluate2Activity.class);
     }
 
     @Test
@@ -46,7 +55,7 @@ public class ConsultEvaluateTest extends ConsultTestBase {
         List<JsonObject> saved = server.store().table("consultEvaluations");
         assertEquals(1, saved.size());
         assertEquals("c1", saved.get(0).get("targetId").getAsString());
-        assertEquals("d1", saved.get(0).get("docId").getAsString());
+        assertEquals("doc1", saved.get(0).get("docId").getAsString());
         assertEquals(4, saved.get(0).get("score").getAsInt());
         assertEquals("解答专业", saved.get(0).get("content").getAsString());
     }
@@ -68,7 +77,7 @@ public class ConsultEvaluateTest extends ConsultTestBase {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.unfair_tv).getVisibility());
         activity.findViewById(modulebase.R.id.bar_right_tv).performClick();
         waitFor(activity::isFinishing);
-        // 同一咨询再评价，后台拒绝，页面留着
+        // 详情页还开着，同一咨询再点“评价”，后台拒绝，页面留着
         BriroLinEvaluate2Activity again = open();
         ((RatingBar) again.findViewById(R.id.access_rb)).setRating(5);
         again.findViewById(modulebase.R.id.bar_right_tv).performClick();

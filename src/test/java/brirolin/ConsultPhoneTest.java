@@ -22,14 +22,14 @@ public class ConsultPhoneTest extends ConsultTestBase {
 
     @Before
     public void login() {
-        JsonObject row = loginWithConsult("c801", "TELEPHONE", "血压偏高");
+        JsonObject row = loginWithConsult("c801", "CONSULT_PHONE", "血压偏高");
         addDoctor(row);
         info = row.getAsJsonObject("consultInfo");
     }
 
     private BriroLinDetailsPhoneActivity open(String status) {
         info.addProperty("consultStatus", status);
-        return open(BriroLinDetailsPhoneActivity.class, "c801");
+        return openConsult(BriroLinDetailsPhoneActivity.class);
     }
 
     @Test

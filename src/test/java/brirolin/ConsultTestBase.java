@@ -10,22 +10,25 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
-import modulebase.net.res.pat.UserPat;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import modulebase.ui.activity.MainApplication;
+import modulebase.ui.adapter.ItemPagerAdapter;
 import testsupport.BackendTest;
 
 /**
- * 咨询详情测试共用：登录并给种子用户一条咨询、按程序的方式打开页面（"arg0"..）、确认框、等下一个页面。
+ * 咨询详情测试共用：登录并给本人一条咨询、从“我的咨询”列表打开它的详情、确认框、等下一个页面。
  */
 public abstract class ConsultTestBase extends BackendTest {
 
-    /** 以种子用户登录，后台给他一条免费、还没有回复的咨询；返回那一行（咨询在 consultInfo 里） */
+    /** 从登录页登录，后台给本人一条免费、还没有回复的咨询；返回那一行（咨询在 consultInfo 里） */
     protected JsonObject loginWithConsult(String id, String type, String content) {
-        UserPat pat = loginUser();
+        loginThroughScreen();
         JsonObject info = new JsonObject();
         info.addProperty("id", id);
         info.addProperty("consultType", type);
@@ -34,7 +37,7 @@ public abstract class ConsultTestBase extends BackendTest {
         info.addProperty("payFee", 0);
         JsonObject row = new JsonObject();
         row.add("consultInfo", info);
-        server.store().table("consults:" + pat.id).add(row);
+        server.store().table("consults:" + MainApplication.getInstance().getUserPat().id).add(row);
         return row;
     }
 
@@ -46,12 +49,17 @@ public abstract class ConsultTestBase extends BackendTest {
         row.add("userDocVo", doc);
     }
 
-    protected <T extends Activity> T open(Class<T> cls, String... args) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
-        for (int i = 0; i < args.length; i++) {
-            intent.putExtra("arg" + i, args[i]);
-        }
-        return Robolectric.buildActivity(cls, intent).setup().get();
+    /** 路由进“找医生”，点第三个标签“我的咨询”，点那一条咨询，跟着程序打开它的详情页 cls */
+    protected <T extends Activity> T openConsult(Class<T> cls) {
+        Activity query = route("MDocQueryActivity");
+        query.findViewById(R.id.tab_3_rl).performClick();
+        ViewPager pager = query.findViewById(R.id.vp);
+        RecyclerView list = ((ItemPagerAdapter) pager.getAdapter()).pages.get(2).getContentView().findViewById(R.id.rv);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        return openStarted(cls);
     }
 
     /** 确认框显示 message，点右边的按钮 */

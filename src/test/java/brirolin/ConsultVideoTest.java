@@ -32,7 +32,7 @@ public class ConsultVideoTest extends ConsultTestBase {
 
     @Before
     public void login() {
-        JsonObject row = loginWithConsult("c901", "VIDEO", "皮疹一周");
+        JsonObject row = loginWithConsult("c901", "CONSULT_VIDEO", "皮疹一周");
         addDoctor(row);
         info = row.getAsJsonObject("consultInfo");
         info.addProperty("consultStatus", "3");
@@ -44,7 +44,7 @@ public class ConsultVideoTest extends ConsultTestBase {
 
     @Test
     public void endConsultShowsEndedState() {
-        BriroLinDetailsVideoActivity activity = open(BriroLinDetailsVideoActivity.class, "c901");
+        BriroLinDetailsVideoActivity activity = openConsult(BriroLinDetailsVideoActivity.class);
         TextView right = activity.findViewById(R.id.bar_right_tv);
         waitFor(() -> "结束咨询".equals(right.getText().toString()));
         right.performClick();
@@ -59,7 +59,10 @@ public class ConsultVideoTest extends ConsultTestBase {
 
     @Test
     public void enterVideoGetsRoomNumber() {
-        BriroLinDetailsVideoActivity activity = open(BriroLinDetailsVideoActivity.class, "c901");
+        // 仍按路由参数直接打开：替身的房间接口只认类型 "VIDEO"，而“我的咨询”只把 "CONSULT_VIDEO"（替身发起视频咨询时写的）
+        // 送进视频详情页，从列表进来的视频咨询取不到房间（见报告）
+        info.addProperty("consultType", "VIDEO");
+        BriroLinDetailsVideoActivity activity = open(BriroLinDetailsVideoActivity.class, null, "c901");
         TextView video = activity.findViewById(R.id.video_type_tv);
         waitFor(() -> "进入视频".equals(video.getText().toString()));
         video.performClick();

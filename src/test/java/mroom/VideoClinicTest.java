@@ -24,7 +24,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -147,13 +146,32 @@ public class VideoClinicTest extends RoomTestBase {
         assertEquals("WAITING", server.store().find("onlineOrders", "ddid", "oo1").get("waitingStatus").getAsString());
     }
 
+    /** 我的网络门诊里待支付的单（后台加一张 oo9）点“去支付”，支付宝付成功；这时后台已没有这张单，结果页说预约失败 */
     @Test
     public void payResultForUnknownBookingSaysFailed() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaySucceedActivity.class);
-        intent.putExtra("arg0", "1");
-        intent.putExtra("arg1", "no-such-order");
-        intent.putExtra("arg3", "0100012345");
-        PaySucceedActivity result = Robolectric.buildActivity(PaySucceedActivity.class, intent).setup().get();
+        JsonObject unpaid = server.store().find("onlineOrders", "ddid", "oo3").deepCopy();
+        for (String key : new String[]{"ddid", "id", "orderid"}) {
+            unpaid.addProperty(key, "oo9");
+        }
+        unpaid.addProperty("ddzt", "0");
+        unpaid.addProperty("zfzt", "0");
+        unpaid.addProperty("remainTime", "900");
+        server.store().table("onlineOrders").add(unpaid);
+        RecyclerView rv = route("MRoomOrderActivity").findViewById(R.id.view_rv);
+        waitFor(() -> rv.findViewHolderForAdapterPosition(0) != null);
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.order_pay_tv).performClick();
+        MRoomPayRegistrationActivity pay = openStarted(MRoomPayRegistrationActivity.class);
+        pay.findViewById(R.id.pay_option_zfb_rl).performClick();
+        try {
+            PayTask.setResultStatusForTest("9000");
+            pay.findViewById(R.id.pay_submit_tv).performClick();
+            waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            PayTask.setResultStatusForTest(null);
+        }
+        server.store().table("onlineOrders").remove(unpaid);
+        PaySucceedActivity result = openStarted(PaySucceedActivity.class);
+        assertEquals("oo9", result.getIntent().getStringExtra("arg1"));
         TextView state = result.findViewById(R.id.tv_state);
         waitFor(() -> "预约失败".equals(state.getText().toString()));
         assertEquals("挂号单不存在", ((TextView) result.findViewById(R.id.succeed_hint_tv)).getText().toString());
