@@ -183,7 +183,8 @@ public class PrescriptionPayTest extends RoomTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.tv_unmerge).performClick();
         Activity addr = openStarted(AddrOptionActivity.class);
-        waitFor(() -> addr.findViewById(R.id.addr_option_tv).getVisibility() == View.VISIBLE);
+        ListView addresses = addr.findViewById(R.id.lv);
+        waitFor(() -> addresses.getAdapter().getCount() == 1);
         addr.findViewById(R.id.addr_option_tv).performClick();
         ExpressDeliveryActivity activity = openStarted(ExpressDeliveryActivity.class);
         activity.findViewById(R.id.option_tv).performClick();

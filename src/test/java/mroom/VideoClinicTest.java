@@ -73,8 +73,10 @@ public class VideoClinicTest extends RoomTestBase {
     private MRoomWaitActivity openWaitingRoom() {
         server.store().find("onlineOrders", "ddid", "oo3").addProperty("ddzt", "4");
         MRoomHomeActivity home = open(MRoomHomeActivity.class, null);
+        View card = home.findViewById(R.id.order_card);
         View video = home.findViewById(R.id.order_video_card);
-        waitFor(() -> video.getVisibility() == View.VISIBLE);
+        // 订单卡在首页的回复到后才显示（视频卡在布局里本就可见）
+        waitFor(() -> card.getVisibility() == View.VISIBLE && video.getVisibility() == View.VISIBLE);
         video.performClick();
         return openStarted(MRoomWaitActivity.class);
     }
@@ -257,8 +259,8 @@ public class VideoClinicTest extends RoomTestBase {
     }
 
     /**
-     * 确认页的预约参数，仍按手做（首页点医生给的就诊人没有选定的卡，下单被拒“请选择就诊人和就诊卡”，见报告）；
-     * 就诊人是登录后程序里的本人，卡取他名下的那一张
+     * 确认页的预约参数，仍按手做：首页点医生给确认页的就诊人（登录回复里的本人）没有选定的卡，下单被拒
+     * “请选择就诊人和就诊卡”（见报告）
      */
     private RegisterConfirmParams booking() {
         RegisterConfirmParams params = new RegisterConfirmParams();
@@ -270,7 +272,9 @@ public class VideoClinicTest extends RoomTestBase {
         params.scheme = new WsScheme();
         params.scheme.schid = "s1";
         params.scheme.regfee = "10";
-        params.illPat = app.getUserPat().patRecord;
+        // 程序里登录用户本人的一份拷贝，选定他名下唯一的卡（程序自己不选，见报告）
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        params.illPat = gson.fromJson(gson.toJson(app.getUserPat().patRecord), modulebase.net.res.pat.IllPatRes.class);
         params.illPat.onDefaultKh();
         return params;
     }
@@ -321,9 +325,10 @@ public class VideoClinicTest extends RoomTestBase {
     @Test
     public void supplementSavesDescriptionAndPhoto() throws Exception {
         MRoomOrderDetailActivity detail = openFirstOrderDetail();
-        View dataCard = detail.findViewById(R.id.order_data_card);
-        waitFor(() -> dataCard.getVisibility() == View.VISIBLE);
-        dataCard.performClick();
+        TextView state = detail.findViewById(R.id.order_state_tv);
+        waitFor(() -> "待就诊".equals(state.getText().toString())
+                && detail.findViewById(R.id.order_data_card).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.order_data_card).performClick();
         MRoomRegisterDataActivity data = openStarted(MRoomRegisterDataActivity.class);
         data.findViewById(R.id.data_submit_tv).performClick();
         assertEquals("请填写资料", ShadowToast.getTextOfLatestToast());
