@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import dranodor.ui.activity.physical_examination.PhysicalListActivity;
 import dranodor.ui.activity.physical_examination.VarifyIdentityActivity;
-import modulebase.net.manager.UserSession;
 import testsupport.BackendTest;
 
 /**
@@ -40,7 +39,11 @@ public abstract class NurseScreens extends BackendTest {
     /** 把页面打开的下一个页面照系统的方式打开 */
     protected Activity openNext() {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return openIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** 程序开出的 intent 照系统的方式打开 */
+    protected Activity openIntent(Intent next) {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
@@ -82,18 +85,100 @@ public abstract class NurseScreens extends BackendTest {
         child(addresses.findViewById(dranodor.R.id.rc_address), 0).findViewById(dranodor.R.id.tv_show).performClick();
     }
 
+    /** 首页（程序启动后的主页） */
+    protected MainActivity home() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
+        opened.add(main);
+        return main.setup().get();
+    }
+
+    /** 服务目录（NUR-1）里点第一项服务，打开服务详情（NUR-2） */
+    protected Activity serviceDetail(Activity catalogue) {
+        waitFor(() -> count(catalogue, dranodor.R.id.rc_service) == 2);
+        child(catalogue.findViewById(dranodor.R.id.rc_service), 0).findViewById(dranodor.R.id.rl_content).performClick();
+        return openNext();
+    }
+
+    /** 详情页点就诊人，选人页（NUR-5）点第一位，填写页（NUR-6）写上描述，耗材到了以后交回 */
+    protected void pickPatient(Activity detail) {
+        detail.findViewById(dranodor.R.id.rv_person).performClick();
+        Activity people = openNext();
+        waitFor(() -> count(people, dranodor.R.id.rc_person) == 1);
+        child(people.findViewById(dranodor.R.id.rc_person), 0).findViewById(dranodor.R.id.content_layout).performClick();
+        people.findViewById(dranodor.R.id.tv_add_person).performClick();
+        Activity details = openNext();
+        ((EditText) details.findViewById(dranodor.R.id.et_detail)).setText("术后换药");
+        waitFor(() -> {
+            details.findViewById(dranodor.R.id.rv_bottom).performClick();
+            return details.isFinishing();
+        });
+    }
+
+    /** 详情页点时间，选时间页（NUR-4）里选第一天的第 slot 个时段交回 */
+    protected void pickSlot(Activity detail, int slot) {
+        detail.findViewById(dranodor.R.id.rv_time).performClick();
+        Activity time = openNext();
+        waitFor(() -> count(time, dranodor.R.id.rc_time) == 3);
+        child(time.findViewById(dranodor.R.id.rc_time), slot).findViewById(dranodor.R.id.cb_nurse_time).performClick();
+        time.findViewById(dranodor.R.id.tv_confirm).performClick();
+    }
+
+    /** 服务目录（首页入口）里第一项服务，地址、就诊人、第一个时段在各自页面选好，加入需求单；返回目录页 */
+    protected Activity addToBasket() {
+        Activity catalogue = route("ChooseNurseServiceActivity2");
+        Activity detail = serviceDetail(catalogue);
+        pickAddress(detail);
+        pickPatient(detail);
+        pickSlot(detail, 0);
+        detail.findViewById(dranodor.R.id.tv_add).performClick();
+        waitToast("已加入需求单");
+        return catalogue;
+    }
+
+    /** 目录页点需求单（NUR-8），单子到了后勾选协议、提交；返回开出的支付页 */
+    protected Intent submitBasket(Activity catalogue) {
+        catalogue.findViewById(dranodor.R.id.rl_requirement).performClick();
+        Activity basket = openNext();
+        waitFor(() -> count(basket, dranodor.R.id.rc_data) == 1);
+        basket.findViewById(dranodor.R.id.iv_is_checked).performClick();
+        basket.findViewById(dranodor.R.id.tv_next).performClick();
+        return nextStarted();
+    }
+
     /**
-     * 登录后在替身里备好一张已提交的需求单（就诊人 np1、地址 na1；需求单页在构建里没有入口），
-     * 订单改成给定状态（护士那边的进展），返回订单号
+     * 经登录页登录，从服务目录加入需求单并提交（去支付页前订单已生成）；
+     * 替身里订单改成给定状态（护士那边的进展），返回订单号
      */
     protected String demandOrder(String status) {
         loginThroughScreen();
-        String user = UserSession.getUser().id;
-        call("{service:'smarthos.home.demand.add',loginUserId:'" + user + "',serviceDetailId:'ns1',"
-                + "homePatientIds:'np1',addressId:'na1',doorDate:'2026-01-01 08:00:00'}");
-        String id = call("{service:'smarthos.home.demand.submit',loginUserId:'" + user + "'}").getAsJsonObject("obj")
-                .get("orderId").getAsString();
+        String id = submitBasket(addToBasket()).getStringExtra("arg1");
         server.store().find("nurseOrders", "orderId", id).addProperty("status", status);
+        return id;
+    }
+
+    /**
+     * 服务详情里“立即预约”：地址、就诊人、时段选好，确认信息页（NUR-6，mode 3）写描述、要耗材、勾协议，下单；
+     * 返回开出的支付页
+     */
+    protected Intent bookNow(Activity detail) {
+        pickAddress(detail);
+        pickPatient(detail);
+        pickSlot(detail, 0);
+        detail.findViewById(dranodor.R.id.tv_next).performClick();
+        Activity a = openNext();
+        waitFor(() -> ((EditText) a.findViewById(dranodor.R.id.et_number)).getText().length() > 0);
+        ((EditText) a.findViewById(dranodor.R.id.et_detail)).setText("术后换药");
+        a.findViewById(dranodor.R.id.rb_has).performClick();
+        ((android.widget.CheckBox) a.findViewById(dranodor.R.id.iv_is_checked)).setChecked(true);
+        a.findViewById(dranodor.R.id.rv_bottom).performClick();
+        return nextStarted();
+    }
+
+    /** 经登录页登录，从服务目录立即预约一张单人订单（NUR-2 → NUR-6），替身里订单改成给定状态，返回订单号 */
+    protected String personOrder(String status) {
+        loginThroughScreen();
+        String id = bookNow(serviceDetail(route("ChooseNurseServiceActivity2"))).getStringExtra("arg1");
+        server.store().find("nursePersonOrders", "orderId", id).addProperty("status", status);
         return id;
     }
 
@@ -108,9 +193,7 @@ public abstract class NurseScreens extends BackendTest {
 
     /** 首页「体检报告」打开身份核对页（EXM-1） */
     protected Activity identityCheck() {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
-        opened.add(main);
-        main.setup().get().findViewById(dranodor.R.id.tv_physical_examination).performClick();
+        home().findViewById(dranodor.R.id.tv_physical_examination).performClick();
         return openStarted(VarifyIdentityActivity.class);
     }
 

@@ -40,15 +40,6 @@ import dranodor.ui.event.OrderInfo;
  */
 public class NursingPersonOrderTest extends NurseScreens {
 
-    /** 单人下单（旧流程和“立即预约”都走 home.order.save），订单改成给定状态，返回订单号 */
-    private String personOrder(String status) {
-        loginThroughScreen();
-        String id = call("{service:'smarthos.home.order.save',loginUserId:'1',detailId:'ns1',patientId:'np1',"
-                + "addressId:'na1',doorDate:'2026-01-01 08:00:00',amount:1}").getAsJsonObject("obj").get("id").getAsString();
-        server.store().find("nursePersonOrders", "orderId", id).addProperty("status", status);
-        return id;
-    }
-
     /** NUR-10 订单列表里点单人订单，打开 NUR-15 详情，等详情到了；列表和详情都按元写出金额 */
     private OrderDetailsActivity2 openFromOrderList(String id) {
         View card = orderCard(route("NurseOrderActivityDemind2"));
@@ -87,8 +78,7 @@ public class NursingPersonOrderTest extends NurseScreens {
         openFromOrderList(id).findViewById(R.id.tv_again).performClick();
         Intent next = nextStarted();
         assertEquals("2", next.getStringExtra("arg1"));
-        NurseServiceEvaluateActivity refund = open(NurseServiceEvaluateActivity.class, null,
-                next.getStringExtra("arg0"), "2", next.getStringExtra("arg2"));
+        NurseServiceEvaluateActivity refund = (NurseServiceEvaluateActivity) openIntent(next);
         refund.findViewById(modulebase.R.id.bar_right_tv).performClick();
         waitToast("请填写退款理由");
         ((EditText) refund.findViewById(R.id.et_content)).setText("时间冲突");

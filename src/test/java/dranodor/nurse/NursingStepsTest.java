@@ -71,31 +71,35 @@ public class NursingStepsTest extends NurseScreens {
         return o;
     }
 
-    // NUR-4
+    // NUR-4：服务详情点时间打开选时间页；没选时段要提示，选了交回详情页
     @Test
     public void serviceTimeNeedsASlotThenGoesBack() {
         login();
-        EventBus.getDefault().register(back);
-        ChooseServiceTimeActivity a = open(ChooseServiceTimeActivity.class, new OrderInfo());
+        Activity detail = serviceDetail(route("ChooseNurseServiceActivity2"));
+        detail.findViewById(R.id.rv_time).performClick();
+        ChooseServiceTimeActivity a = openStarted(ChooseServiceTimeActivity.class);
         waitFor(() -> count(a, R.id.rc_time) == 3);
         a.findViewById(R.id.tv_confirm).performClick();
         assertEquals("请选择具体时间", ShadowToast.getTextOfLatestToast());
 
-        RecyclerView slots = a.findViewById(R.id.rc_time);
-        slots.measure(0, 0);
-        slots.layout(0, 0, 1000, 1000);
-        ((CheckBox) slots.getChildAt(1).findViewById(R.id.cb_nurse_time)).performClick();
+        child(a.findViewById(R.id.rc_time), 1).findViewById(R.id.cb_nurse_time).performClick();
         a.findViewById(R.id.tv_confirm).performClick();
         assertTrue(a.isFinishing());
-        assertTrue(back.order.getShowTime().startsWith("12:00"));
+        assertTrue(((TextView) detail.findViewById(R.id.tv_time)).getText().toString().startsWith("12:00"));
     }
 
-    // NUR-6：没有 mode 时交回，mode 3 下单去支付
+    // NUR-6：选人页点“下一步”打开填写页（没有 mode），要描述，交回服务详情
     @Test
     public void detailsNeedDescriptionThenGoBack() {
         login();
         EventBus.getDefault().register(back);
-        EditInfosActivity2 a = open(EditInfosActivity2.class, order());
+        Activity detail = serviceDetail(route("ChooseNurseServiceActivity2"));
+        detail.findViewById(R.id.rv_person).performClick();
+        Activity people = openNext();
+        waitFor(() -> count(people, R.id.rc_person) == 1);
+        child(people.findViewById(R.id.rc_person), 0).findViewById(R.id.content_layout).performClick();
+        people.findViewById(R.id.tv_add_person).performClick();
+        EditInfosActivity2 a = openStarted(EditInfosActivity2.class);
         waitFor(() -> ((EditText) a.findViewById(R.id.et_number)).getText().length() > 0);
         a.findViewById(R.id.rv_bottom).performClick();
         assertEquals("请输入详细描述", ShadowToast.getTextOfLatestToast());
@@ -108,31 +112,29 @@ public class NursingStepsTest extends NurseScreens {
         assertEquals("术后换药", back.order.diseaseDesc);
     }
 
-    // NUR-2 立即预约：地址、就诊人交回后没选时间就提示；选时间页交回时段后进 NUR-6 确认信息（mode 3）下单去支付
+    // NUR-2 立即预约：地址、就诊人选好后没选时间就提示；选了时段进 NUR-6 确认信息（mode 3），
+    // 在那里改选时段、勾协议，下单去支付
     @Test
     public void bookNowSavesOrderAndOpensPay() {
         login();
-        ServiceDetailsActivity2 detail = open(ServiceDetailsActivity2.class, new Gson().fromJson(
-                call("{service:'smarthos.home.classification.list'}").getAsJsonArray("list").get(0).getAsJsonObject()
-                        .getAsJsonArray("homeClassificationDetailList").get(0), NurseServiceTypeRes.AllService.ServiceDetails.class));
-        OrderInfo picked = order();
-        picked.doorDate = null;
-        EventBus.getDefault().post(picked);
+        Activity detail = serviceDetail(route("ChooseNurseServiceActivity2"));
+        pickAddress(detail);
+        pickPatient(detail);
         detail.findViewById(R.id.tv_next).performClick();
         assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
-        detail.findViewById(R.id.rv_time).performClick();
-        Activity time = openNext();
-        waitFor(() -> count(time, R.id.rc_time) == 3);
-        child(time.findViewById(R.id.rc_time), 0).findViewById(R.id.cb_nurse_time).performClick();
-        time.findViewById(R.id.tv_confirm).performClick();
-        assertEquals("08:00-10:00 浙江省杭州市西湖区 示例路100号", ((TextView) detail.findViewById(R.id.tv_time)).getText()
+        pickSlot(detail, 0);
+        assertEquals("08:00-10:00 浙江省 杭州市 西湖区 示例街道示例路100号", ((TextView) detail.findViewById(R.id.tv_time)).getText()
                 + " " + ((TextView) detail.findViewById(R.id.tv_address)).getText());
         detail.findViewById(R.id.tv_next).performClick();
-        EditInfosActivity2 a = (EditInfosActivity2) openNext();
+        EditInfosActivity2 a = openStarted(EditInfosActivity2.class);
         waitFor(() -> ((EditText) a.findViewById(R.id.et_number)).getText().length() > 0);
-        // 协议页勾选后把这份订单交回来（NUR-7），页面写出选的时段
-        EventBus.getDefault().post(a.getIntent().getSerializableExtra("bean"));
-        assertEquals("08:00-10:00", ((TextView) a.findViewById(R.id.tv_time)).getText().toString());
+        // 确认页点时间，选时间页交回第二个时段，页面写出来
+        a.findViewById(R.id.rl_time).performClick();
+        Activity time = openStarted(ChooseServiceTimeActivity.class);
+        waitFor(() -> count(time, R.id.rc_time) == 3);
+        child(time.findViewById(R.id.rc_time), 1).findViewById(R.id.cb_nurse_time).performClick();
+        time.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("12:00-14:00", ((TextView) a.findViewById(R.id.tv_time)).getText().toString());
         ((EditText) a.findViewById(R.id.et_detail)).setText("术后换药");
         a.findViewById(R.id.rb_has).performClick();
         a.findViewById(R.id.rv_bottom).performClick();
@@ -142,20 +144,16 @@ public class NursingStepsTest extends NurseScreens {
         Intent pay = nextStarted();
         assertEquals(NursePayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("100.00", pay.getStringExtra("arg0"));
-        JsonObject pending = call("{service:'smarthos.home.order.pay',loginUserId:'1',orderId:'"
-                + pay.getStringExtra("arg1") + "'}");
-        assertEquals(0, pending.get("code").getAsInt());
+        JsonObject order = server.store().find("nursePersonOrders", "orderId", pay.getStringExtra("arg1"));
+        assertEquals("0 np1", order.get("status").getAsString() + " " + order.get("patientId").getAsString());
+        assertTrue(order.get("doorDate").getAsString().endsWith(" 12:00:00"));
     }
 
-    // NUR-9
+    // NUR-9：需求单提交后开出的支付页，支付串到了再付；支付宝替身这次回答已付
     @Test
     public void payDemandOrderByAlipay() {
         login();
-        call("{service:'smarthos.home.demand.add',loginUserId:'1',serviceDetailId:'ns1',"
-                + "homePatientIds:'np1',addressId:'na1',doorDate:'2026-01-01 08:00:00'}");
-        JsonObject o = call("{service:'smarthos.home.demand.submit',loginUserId:'1'}").getAsJsonObject("obj");
-        NursePayActivity22 a = open(NursePayActivity22.class, null, "10000", o.get("orderId").getAsString(), "1800");
-        // 等支付串到了再付；支付宝替身这次回答已付
+        NursePayActivity22 a = (NursePayActivity22) openIntent(submitBasket(addToBasket()));
         PayTask.setResultStatusForTest("9000");
         waitFor(() -> {
             a.findViewById(R.id.pay_tv).performClick();
@@ -163,12 +161,16 @@ public class NursingStepsTest extends NurseScreens {
         });
     }
 
+    // NUR-9：支付串还没到（后台的回答停住）时点支付
     @Test
     public void payWithoutPayStringSaysSo() {
         login();
-        NursePayActivity22 a = open(NursePayActivity22.class, null, "10000", "no-such-order", "1800");
-        a.findViewById(R.id.pay_tv).performClick();
-        assertEquals("mPayStrAli为空", ShadowToast.getTextOfLatestToast());
+        Intent pay = submitBasket(addToBasket());
+        synchronized (server.store()) {
+            NursePayActivity22 a = (NursePayActivity22) openIntent(pay);
+            a.findViewById(R.id.pay_tv).performClick();
+            assertEquals("mPayStrAli为空", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     // NUR-16：地址、时间、驿站都选了才去选服务（团体模式的 NUR-1）

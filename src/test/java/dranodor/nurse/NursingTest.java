@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import dranodor.R;
+import modulebase.net.manager.UserSession;
 import dranodor.net.res.nurse.AddressListRes;
 import dranodor.ui.activity.nurse.AddServiceAddressActivity;
 import dranodor.ui.activity.nurse.ToolDetailsActivity;
@@ -37,27 +38,18 @@ import dranodor.ui.activity.nurse2.RequirementListActivity2;
  */
 public class NursingTest extends NurseScreens {
 
-    private void addDemand() {
-        JsonObject r = call("{service:'smarthos.home.demand.add',loginUserId:'1',serviceDetailId:'ns1',"
-                + "homePatientIds:'np1',addressId:'na1',doorDate:'2026-01-01 08:00:00'}");
-        assertEquals(0, r.get("code").getAsInt());
-    }
-
-    // NUR-1
+    // NUR-1（需求单角标见 NUR-2 的加入需求单）
     @Test
-    public void serviceCatalogueShowsCategoriesAndBasketCount() {
+    public void serviceCatalogueShowsCategoriesAndServices() {
         login();
-        addDemand();
-        Activity a = open(ChooseNurseServiceActivity2.class, null);
+        Activity a = route("ChooseNurseServiceActivity2");
         waitFor(() -> count(a, R.id.rc_title) == 2);
         assertEquals(2, count(a, R.id.rc_service));
-        TextView badge = a.findViewById(R.id.tv_count);
-        waitFor(() -> "1".equals(badge.getText().toString()));
     }
 
     @Test
     public void serviceCatalogueAsksToLogIn() {
-        open(ChooseNurseServiceActivity2.class, null);
+        route("ChooseNurseServiceActivity2");
         assertEquals("请登录", ShadowToast.getTextOfLatestToast());
     }
 
@@ -73,29 +65,11 @@ public class NursingTest extends NurseScreens {
         assertEquals("请填写正确的身份证号码", ShadowToast.getTextOfLatestToast());
     }
 
-    // NUR-8
-    @Test
-    public void demandListNeedsAgreementAndSubmitsToPay() {
-        login();
-        addDemand();
-        Activity a = open(RequirementListActivity2.class, null);
-        waitFor(() -> count(a, R.id.rc_data) == 1);
-        a.findViewById(R.id.tv_next).performClick();
-        assertEquals("请确认已阅读并同意护士上门服务协议", ShadowToast.getTextOfLatestToast());
-        a.findViewById(R.id.iv_is_checked).performClick();
-        a.findViewById(R.id.tv_next).performClick();
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(NursePayActivity22.class.getName(), next.getComponent().getClassName());
-        // 需求单已转成订单
-        assertEquals(0, call("{service:'smarthos.home.demand.service.stat',loginUserId:'1'}")
-                .getAsJsonObject("obj").get("serviceNum").getAsInt());
-    }
-
+    // NUR-8（勾协议、提交去支付页：NursingStepsTest 的支付与团体需求单测试经过它）
     @Test
     public void clearingEmptyDemandListSaysEmpty() {
         login();
-        open(ChooseNurseServiceActivity2.class, null).findViewById(R.id.rl_requirement).performClick();
+        route("ChooseNurseServiceActivity2").findViewById(R.id.rl_requirement).performClick();
         Activity a = openNext();
         // 需求单的回复到了，内容区才收起
         waitFor(() -> a.findViewById(R.id.rl_content).getVisibility() == View.GONE);
@@ -109,10 +83,7 @@ public class NursingTest extends NurseScreens {
     // NUR-10：订单卡片画出分类、服务、就诊人和金额；“服务中”页没有它、“待付款”页有；删除后列表空了
     @Test
     public void ordersListByTabAndDelete() {
-        loginThroughScreen();
-        addDemand();
-        String number = call("{service:'smarthos.home.demand.submit',loginUserId:'1'}").getAsJsonObject("obj")
-                .get("orderNumber").getAsString();
+        String number = server.store().find("nurseOrders", "orderId", demandOrder("0")).get("orderNumber").getAsString();
         Activity a = route("NurseOrderActivityDemind2");
         View card = orderCard(a);
         assertEquals("NO." + number, text(card, R.id.tv_name));
@@ -136,9 +107,7 @@ public class NursingTest extends NurseScreens {
     // NUR-11：列表里点订单打开详情，服务一行画出就诊人和费用；待付款的不能退款、可删除
     @Test
     public void orderDetailListsItsServices() {
-        loginThroughScreen();
-        addDemand();
-        call("{service:'smarthos.home.demand.submit',loginUserId:'1'}");
+        demandOrder("0");
         orderCard(route("NurseOrderActivityDemind2")).findViewById(R.id.ll_content).performClick();
         Activity a = openNext();
         waitFor(() -> count(a, R.id.rc_data) == 1);
@@ -161,9 +130,7 @@ public class NursingTest extends NurseScreens {
     public void serviceDetailAddsPickedPatientAndSlotToDemandList() {
         loginThroughScreen();
         Activity catalogue = route("ChooseNurseServiceActivity2");
-        waitFor(() -> count(catalogue, R.id.rc_service) == 2);
-        child(catalogue.findViewById(R.id.rc_service), 0).findViewById(R.id.rl_content).performClick();
-        Activity a = openNext();
+        Activity a = serviceDetail(catalogue);
         a.findViewById(R.id.tv_add).performClick();
         assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
 
@@ -193,7 +160,9 @@ public class NursingTest extends NurseScreens {
         a.findViewById(R.id.tv_add).performClick();
         waitToast("已加入需求单");
         assertTrue(a.isFinishing());
-        JsonObject line = server.store().find("nurseDemands", "userId", "1");
+        // 目录页的需求单角标随之刷新
+        waitFor(() -> "1".equals(((TextView) catalogue.findViewById(R.id.tv_count)).getText().toString()));
+        JsonObject line = server.store().find("nurseDemands", "userId", UserSession.getUser().id);
         assertEquals("np1", line.get("homePatientId").getAsString());
         assertEquals("na1", line.get("addressId").getAsString());
         assertTrue(line.get("doorDate").getAsString().matches("\\d{4}-\\d{2}-\\d{2} 16:00:00"));

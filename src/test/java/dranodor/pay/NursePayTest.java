@@ -39,9 +39,7 @@ public class NursePayTest extends NurseScreens {
     // PAY-1：单人订单默认流程（home.order.pay），从订单列表的付款按钮打开
     @Test
     public void personOrderPayFailsUntilAlipayAnswersPaid() {
-        loginThroughScreen();
-        String id = call("{service:'smarthos.home.order.save',loginUserId:'1',detailId:'ns1',patientId:'np1',"
-                + "addressId:'na1',doorDate:'2026-01-01 08:00:00',amount:1}").getAsJsonObject("obj").get("id").getAsString();
+        String id = personOrder("0");
         orderCard(route("NurseOrderActivityDemind2")).findViewById(R.id.tv_pay).performClick();
         NursePayActivity a = (NursePayActivity) openNext();
         payUntil(a, "支付失败");
