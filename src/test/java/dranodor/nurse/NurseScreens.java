@@ -92,10 +92,22 @@ public abstract class NurseScreens extends BackendTest {
         return main.setup().get();
     }
 
-    /** 服务目录（NUR-1）里点第一项服务，打开服务详情（NUR-2） */
+    /** 首页翻到“我的”页签，页面随之取会员信息；返回主页 */
+    protected MainActivity mine() {
+        MainActivity main = home();
+        ((androidx.viewpager.widget.ViewPager) main.findViewById(com.brivinia.fenhuangpat.R.id.view_pager)).setCurrentItem(4);
+        return main;
+    }
+
+    /** 服务目录（NUR-1）里点第一项服务（上门打针 ns1），打开服务详情（NUR-2） */
     protected Activity serviceDetail(Activity catalogue) {
+        return serviceDetail(catalogue, 0);
+    }
+
+    /** 服务目录里点第 i 项服务，打开服务详情 */
+    protected Activity serviceDetail(Activity catalogue, int i) {
         waitFor(() -> count(catalogue, dranodor.R.id.rc_service) == 2);
-        child(catalogue.findViewById(dranodor.R.id.rc_service), 0).findViewById(dranodor.R.id.rl_content).performClick();
+        child(catalogue.findViewById(dranodor.R.id.rc_service), i).findViewById(dranodor.R.id.rl_content).performClick();
         return openNext();
     }
 

@@ -8,10 +8,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
@@ -30,9 +28,7 @@ import com.brivinia.fenhuangpat.ui.activity.MainApplication;
 import dranodor.R;
 import dranodor.ui.activity.nurse.ChooseServiceTimeActivity;
 import dranodor.ui.activity.nurse.NursePayActivity;
-import dranodor.net.res.nurse.NurseServiceTypeRes;
 import dranodor.ui.activity.nurse2.EditInfosActivity2;
-import dranodor.ui.activity.nurse2.ServiceDetailsActivity2;
 import dranodor.ui.activity.nurse2.ChooseNurseServiceActivity2;
 import dranodor.ui.activity.nurse2.NursePayActivity22;
 import dranodor.ui.activity.nurse2.team.TeamMainActivity2;

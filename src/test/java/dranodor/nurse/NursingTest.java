@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
@@ -22,16 +20,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import dranodor.R;
 import modulebase.net.manager.UserSession;
-import dranodor.net.res.nurse.AddressListRes;
 import dranodor.ui.activity.nurse.AddServiceAddressActivity;
 import dranodor.ui.activity.nurse.ToolDetailsActivity;
 import dranodor.ui.activity.nurse.health_question.HealthManagementPlanActivity;
 import dranodor.ui.activity.nurse.health_question.HealthQuestionVipActivity;
 import dranodor.ui.activity.nurse2.AddPersonActivity2;
-import com.google.gson.Gson;
 import dranodor.ui.activity.nurse2.ChooseNurseServiceActivity2;
-import dranodor.ui.activity.nurse2.NursePayActivity22;
-import dranodor.ui.activity.nurse2.RequirementListActivity2;
 
 /**
  * 上门护理（NUR-1、5、8、10）：按程序的方式打开页面，对着后台替身走一遍。
@@ -53,11 +47,14 @@ public class NursingTest extends NurseScreens {
         assertEquals("请登录", ShadowToast.getTextOfLatestToast());
     }
 
-    // NUR-5
+    // NUR-5：服务详情点就诊人，选人页右上角“添加”打开添加就诊人页
     @Test
     public void addPatientChecksIdNumberThenSaves() {
         login();
-        Activity a = open(AddPersonActivity2.class, null);
+        Activity detail = serviceDetail(route("ChooseNurseServiceActivity2"));
+        detail.findViewById(R.id.rv_person).performClick();
+        openNext().findViewById(modulebase.R.id.bar_right_tv).performClick();
+        Activity a = openStarted(AddPersonActivity2.class);
         ((EditText) a.findViewById(R.id.et_name)).setText("王五");
         ((EditText) a.findViewById(R.id.et_id_number)).setText("1234");
         ((EditText) a.findViewById(R.id.et_phone_number)).setText("13900000000");
@@ -168,18 +165,21 @@ public class NursingTest extends NurseScreens {
         assertTrue(line.get("doorDate").getAsString().matches("\\d{4}-\\d{2}-\\d{2} 16:00:00"));
     }
 
-    // NUR-3
+    // NUR-3：服务详情点地址打开地址页；“新增地址”要省市区，地址行的“编辑”改门牌并保存
     @Test
     public void addressEditSavesAndEmptyAreaIsRefused() {
         login();
-        Activity blank = open(AddServiceAddressActivity.class, null);
+        Activity detail = serviceDetail(route("ChooseNurseServiceActivity2"));
+        detail.findViewById(R.id.rv_address).performClick();
+        Activity addresses = openNext();
+        addresses.findViewById(R.id.tv_add_address).performClick();
+        Activity blank = openStarted(AddServiceAddressActivity.class);
         blank.findViewById(R.id.tv_next).performClick();
         assertEquals("请选择省市区", ShadowToast.getTextOfLatestToast());
 
-        AddressListRes.AddressDetails na1 = new Gson().fromJson(
-                call("{service:'smarthos.home.address.list',loginUserId:'1'}").getAsJsonArray("list").get(0),
-                AddressListRes.AddressDetails.class);
-        Activity a = open(AddServiceAddressActivity.class, na1);
+        waitFor(() -> count(addresses, R.id.rc_address) == 1);
+        child(addresses.findViewById(R.id.rc_address), 0).findViewById(R.id.rl_edit).performClick();
+        Activity a = openStarted(AddServiceAddressActivity.class);
         ((EditText) a.findViewById(R.id.et_door)).setText("8号楼2单元");
         a.findViewById(R.id.tv_next).performClick();
         waitFor(a::isFinishing);
@@ -187,24 +187,42 @@ public class NursingTest extends NurseScreens {
                 .get(0).getAsJsonObject().get("detailAddress").getAsString());
     }
 
-    // NUR-7
+    // NUR-7：伤口换药（ns2）的填写页里点必需耗材“换药包”，打开耗材详情
     @Test
     public void consumableDetailListsItems() {
         login();
-        Activity a = open(ToolDetailsActivity.class, null, "换药包", "tc1");
+        // 种子里伤口换药没有套餐；填写页先定套餐才取耗材，这里给它一个（同上门打针的）
+        JsonObject pack = server.store().find("nursePackages", "classificationDetailId", "ns1").deepCopy();
+        pack.addProperty("classificationDetailId", "ns2");
+        server.store().table("nursePackages").add(pack);
+        Activity detail = serviceDetail(route("ChooseNurseServiceActivity2"), 1);
+        detail.findViewById(R.id.rv_person).performClick();
+        Activity people = openNext();
+        waitFor(() -> count(people, R.id.rc_person) == 1);
+        child(people.findViewById(R.id.rc_person), 0).findViewById(R.id.content_layout).performClick();
+        people.findViewById(R.id.tv_add_person).performClick();
+        Activity edit = openNext();
+        waitFor(() -> count(edit, R.id.rc_basic_tools) == 1);
+        child(edit.findViewById(R.id.rc_basic_tools), 0).findViewById(R.id.rv_tools_details).performClick();
+        Activity a = openStarted(ToolDetailsActivity.class);
         waitFor(() -> count(a, R.id.rc_details) == 1);
     }
 
-    // VIP-1
+    // VIP-1：“我的”页签里会员问卷（会员信息到了才显出），右上角打开管理方案
     @Test
     public void memberQuestionnaireNeedsAnswersAndPlansAreListed() {
         login();
-        Activity a = open(HealthQuestionVipActivity.class, null, "hm1");
+        Activity main = mine();
+        View entry = main.findViewById(maccount.R.id.rl_vip_question);
+        waitFor(() -> entry.getVisibility() == View.VISIBLE);
+        entry.performClick();
+        Activity a = openStarted(HealthQuestionVipActivity.class);
         waitFor(() -> count(a, R.id.rc_data) == 1);
         a.findViewById(R.id.tv_save).performClick();
         waitToast("请先作答");
 
-        Activity plans = open(HealthManagementPlanActivity.class, null, "hm1");
+        a.findViewById(modulebase.R.id.bar_right_tv).performClick();
+        Activity plans = openStarted(HealthManagementPlanActivity.class);
         waitFor(() -> count(plans, R.id.rc_data) == 1);
     }
 }
