@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -22,7 +21,10 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import com.brivinia.fenhuangpat.ui.activity.MainActivity;
+import com.brivinia.fenhuangpat.ui.getui.PushMessageReceiver;
+import com.tencent.android.tpush.XGPushClickedResult;
+
+import modulebase.net.manager.UserSession;
 
 import dranodor.R;
 import dranodor.ui.activity.nurse.BodyCheckInQsActivity;
@@ -44,11 +46,12 @@ public class NurseExtrasTest extends NurseScreens {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    // QST-1
+    // QST-1：首页“流调问卷”打开
     @Test
     public void checkInAnswersAreJudgedByServer() {
         login();
-        CheckInQsActivity a = open(CheckInQsActivity.class, null);
+        home().findViewById(R.id.iv_check_in).performClick();
+        CheckInQsActivity a = openStarted(CheckInQsActivity.class);
         waitFor(() -> count(a, R.id.rc_data) > 0);
         // 什么都没答：后台的提示
         a.findViewById(R.id.rv_bottom).performClick();
@@ -66,26 +69,26 @@ public class NurseExtrasTest extends NurseScreens {
         assertTrue(server.store().table("nurseCheckIns").get(0).get("pass").getAsBoolean());
     }
 
-    // MSG-1：点开平台推送时，接收器带 push、consultId（消息号）打开详情
+    // MSG-1：点开给本用户的平台推送（消息 m1），推送接收器打开详情
     @Test
     public void platformMessageOpensAndIsMarkedRead() {
         login();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PatMessageDetailsActivity.class);
-        intent.putExtra("push", "true");
-        intent.putExtra("consultId", "m1");
-        Activity a = org.robolectric.Robolectric.buildActivity(PatMessageDetailsActivity.class, intent).setup().get();
+        new PushMessageReceiver().onNotificationClickedResult(RuntimeEnvironment.getApplication(),
+                new XGPushClickedResult(1, "平台消息", "护理服务上新", "{\"type\":\"PLATFORM_PUSH\",\"userId\":\""
+                        + UserSession.getUser().id + "\",\"messageId\":\"m1\"}"));
+        Activity a = openStarted(PatMessageDetailsActivity.class);
         TextView title = a.findViewById(R.id.tv_title);
         waitFor(() -> "护理服务上新".equals(title.getText().toString()));
         waitFor(() -> call("{service:'smarthos.home.nurse.push.detail',loginUserId:'1',id:'m1'}")
                 .getAsJsonObject("obj").get("readFlag").getAsBoolean());
-        a.finish();
     }
 
-    // INV-1
+    // INV-1：“我的”页签点“分享”
     @Test
     public void shareOpensTheSheetOnceThePageIsLoaded() {
         login();
-        Activity a = open(ShareAppActivity.class, null);
+        mine().findViewById(maccount.R.id.share_rl).performClick();
+        Activity a = openStarted(ShareAppActivity.class);
         waitFor(() -> {
             a.findViewById(modulebase.R.id.bar_right_tv).performClick();
             return latestPopup() != null && latestPopup().isShowing();
@@ -102,7 +105,8 @@ public class NurseExtrasTest extends NurseScreens {
         invited.addProperty("patMobile", "13900000001");
         invited.addProperty("inviterId", "1");
         server.store().table("users").add(invited);
-        Activity a = open(InvitationPersonDesActivity.class, null);
+        mine().findViewById(maccount.R.id.invitation_rl).performClick();
+        Activity a = openStarted(InvitationPersonDesActivity.class);
         waitFor(() -> count(a, R.id.rc_person) == 1);
         assertEquals("1", ((TextView) a.findViewById(R.id.tv_amount)).getText().toString());
     }
@@ -111,7 +115,8 @@ public class NurseExtrasTest extends NurseScreens {
     @Test
     public void bodyQuestionnaireSavesAndOpensHistory() {
         login();
-        BodyCheckInQsActivity a = open(BodyCheckInQsActivity.class, null);
+        home().findViewById(R.id.tv_body_ques).performClick();
+        BodyCheckInQsActivity a = openStarted(BodyCheckInQsActivity.class);
         RecyclerView questions = a.findViewById(R.id.rc_data);
         waitFor(() -> count(a, R.id.rc_data) == 2);
         a.findViewById(R.id.rv_bottom).performClick();
@@ -135,14 +140,16 @@ public class NurseExtrasTest extends NurseScreens {
         }
     }
 
-    // QST-3：单选题没答完不能提交；答完交回
+    // QST-3：要肺炎问卷的服务（后台给上门打针开了问卷），旧预约表单点“问卷”打开；单选题没答完不能提交；答完交回
     @Test
     public void pneumoniaNeedsEveryChoiceAnswered() {
         login();
+        server.store().find("nurseClassifications", "id", "nc1").getAsJsonArray("homeClassificationDetailList").get(0)
+                .getAsJsonObject().addProperty("pneumoniaSwitch", "1");
         Answers answers = new Answers();
         EventBus.getDefault().register(answers);
-        // 咨询页把（还空的）答案表作为 bean 传来，空表时页面自己取题
-        PneumoniaActivity a = open(PneumoniaActivity.class, new java.util.ArrayList<>());
+        oldBookingForm().findViewById(R.id.rv_qu).performClick();
+        PneumoniaActivity a = openStarted(PneumoniaActivity.class);
         RecyclerView questions = a.findViewById(R.id.rc_data);
         waitFor(() -> count(a, R.id.rc_data) == 3);
         child(child(questions, 0).findViewById(R.id.rc_sun), 1).findViewById(R.id.rb_transport_need).performClick();
@@ -159,8 +166,7 @@ public class NurseExtrasTest extends NurseScreens {
     @Test
     public void nurseConsultListsNursesAndPrice() {
         login();
-        MainActivity home = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
-        home.findViewById(R.id.rl_nurse_consult).performClick();
+        home().findViewById(R.id.rl_nurse_consult).performClick();
         NurseQueryActivity a = (NurseQueryActivity) openNext();
         // 问诊价：第一次点“极速问诊”只取价格
         a.findViewById(R.id.consult_rl).performClick();

@@ -157,6 +157,16 @@ public abstract class NurseScreens extends BackendTest {
         return nextStarted();
     }
 
+    /** 旧服务目录（路由 ChooseNurseServiceActivity）点上门打针，旧详情点“下一步”，打开旧预约表单（NUR-17） */
+    protected Activity oldBookingForm() {
+        Activity catalogue = route("ChooseNurseServiceActivity");
+        waitFor(() -> count(catalogue, dranodor.R.id.rc_service) == 2);
+        RecyclerView services = child(catalogue.findViewById(dranodor.R.id.rc_service), 0).findViewById(dranodor.R.id.rc_details);
+        child(services, 0).findViewById(dranodor.R.id.rv_item).performClick();
+        openNext().findViewById(dranodor.R.id.tv_next).performClick();
+        return openNext();
+    }
+
     /**
      * 经登录页登录，从服务目录加入需求单并提交（去支付页前订单已生成）；
      * 替身里订单改成给定状态（护士那边的进展），返回订单号

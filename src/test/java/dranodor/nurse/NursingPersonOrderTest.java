@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,17 +22,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import dranodor.R;
-import com.brivinia.fenhuangpat.ui.activity.MainApplication;
-import com.google.gson.Gson;
 
-import dranodor.net.res.nurse.NurseServiceTypeRes;
 import dranodor.ui.activity.nurse.ChangeOrderActivity;
 import dranodor.ui.activity.nurse.FillInBasicInfoActivity;
 import dranodor.ui.activity.nurse.NurseOrderActivity;
 import dranodor.ui.activity.nurse.NursePayActivity;
 import dranodor.ui.activity.nurse.NurseServiceEvaluateActivity;
 import dranodor.ui.activity.nurse.OrderDetailsActivity2;
-import dranodor.ui.event.OrderInfo;
 
 /**
  * 单人预约（NUR-17 旧预约表单；NUR-15 详情、评价、退款、改约；NUR-18 旧订单列表）。
@@ -111,22 +106,17 @@ public class NursingPersonOrderTest extends NurseScreens {
         String id = personOrder("8");
         openFromOrderList(id).findViewById(R.id.tv_pay).performClick();
         ChangeOrderActivity change = (ChangeOrderActivity) openNext();
-        // 地址页、时间页用 EventBus 交回 OrderInfo
-        OrderInfo info = new OrderInfo();
-        info.addressId = "na1";
-        info.serviceAddress = "浙江省杭州市西湖区 示例路100号";
-        EventBus.getDefault().post(info);
+        // 地址在地址页选，时间在选时间页选第二个时段
+        pickAddress(change);
         change.findViewById(R.id.rv_bottom).performClick();
         assertEquals("请选择时间", ShadowToast.getTextOfLatestToast());
-        info.doorDate = "2026-01-03 12:00:00";
-        info.showTime = "12:00-14:00";
-        EventBus.getDefault().post(info);
+        pickSlot(change, 1);
         assertEquals("12:00-14:00", ((TextView) change.findViewById(R.id.tv_time)).getText().toString());
         change.findViewById(R.id.rv_bottom).performClick();
         waitToast("预约成功");
         assertTrue(change.isFinishing());
-        assertEquals("2026-01-03 12:00:00",
-                server.store().find("nursePersonOrders", "orderId", id).get("doorDate").getAsString());
+        assertTrue(server.store().find("nursePersonOrders", "orderId", id).get("doorDate").getAsString()
+                .endsWith(" 12:00:00"));
     }
 
     // NUR-18：旧订单列表删除待付款订单
@@ -136,7 +126,7 @@ public class NursingPersonOrderTest extends NurseScreens {
         NurseOrderActivity a;
         // 后台替身的存储加锁期间回答停住：页面先画出来（分页建好），列表再到，和真机上一样
         synchronized (server.store()) {
-            a = open(NurseOrderActivity.class, null);
+            a = (NurseOrderActivity) route("NurseOrderActivity");
         }
         RecyclerView orders = a.findViewById(R.id.rc_data);
         waitFor(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() == 1);
@@ -149,18 +139,12 @@ public class NursingPersonOrderTest extends NurseScreens {
         assertEquals(0, server.store().table("nursePersonOrders").size());
     }
 
-    // NUR-17：旧预约表单（路由 FillInBasicInfoActivity）先要同意协议，默认地址填好后要时间
+    // NUR-17：旧服务目录（路由 ChooseNurseServiceActivity）点服务、详情点“下一步”打开旧预约表单；
+    // 先要同意协议，默认地址填好后要时间
     @Test
     public void oldBookingFormNeedsAgreementThenTime() {
         login();
-        NurseServiceTypeRes.AllService.ServiceDetails ns1 = new Gson().fromJson(
-                call("{service:'smarthos.home.classification.list'}").getAsJsonArray("list").get(0).getAsJsonObject()
-                        .getAsJsonArray("homeClassificationDetailList").get(0),
-                NurseServiceTypeRes.AllService.ServiceDetails.class);
-        MainApplication app = (MainApplication) org.robolectric.RuntimeEnvironment.getApplication();
-        @SuppressWarnings("unchecked")
-        Class<FillInBasicInfoActivity> route = (Class<FillInBasicInfoActivity>) app.getActivityClass("FillInBasicInfoActivity");
-        FillInBasicInfoActivity a = open(route, ns1);
+        FillInBasicInfoActivity a = (FillInBasicInfoActivity) oldBookingForm();
         a.findViewById(R.id.tv_next).performClick();
         assertEquals("请确认已阅读并同意护士上门服务协议", ShadowToast.getTextOfLatestToast());
         a.findViewById(R.id.iv_is_checked).performClick();

@@ -3,7 +3,11 @@ package dranodor.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.net.Uri;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.alipay.sdk.app.PayTask;
@@ -16,7 +20,7 @@ import dranodor.nurse.NurseScreens;
 import dranodor.ui.activity.nurse.NursePayActivity;
 import dranodor.ui.activity.nurse.RewardActivity;
 import dranodor.ui.activity.pay.HosMedicalPayActivity;
-import dranodor.ui.bean.PayBean;
+import dranodor.ui.activity.hos.HosMedicalActivity;
 
 /**
  * 通用支付页（PAY-1）与院内账单支付（PAY-5）。支付宝替身回答未付，只有测试自己设成已付。
@@ -71,13 +75,14 @@ public class NursePayTest extends NurseScreens {
         payUntil(a, "支付成功");
     }
 
-    private PayBean bill(String orderId) {
-        PayBean bean = new PayBean();
-        bean.price = "58.5";
-        bean.orderId = orderId;
-        bean.orderType = "p1";
-        bean.hospitalId = "1";
-        return bean;
+    /** 首页“体检中心”打开医院服务网页；网页去付账单（tyapp://medical/orderPay?转码的账单），开出账单支付页 */
+    private HosMedicalPayActivity bill(String orderId) {
+        home().findViewById(R.id.mdoc_tj_rl).performClick();
+        Activity web = openStarted(HosMedicalActivity.class);
+        WebView page = web.findViewById(modulebase.R.id.web_view);
+        String bill = "{\"price\":\"58.5\",\"orderId\":\"" + orderId + "\",\"orderType\":\"p1\",\"hospitalId\":\"1\"}";
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "tyapp://medical/orderPay?" + Uri.encode(bill));
+        return openStarted(HosMedicalPayActivity.class);
     }
 
     // PAY-5：网页给的账单 → medical/orderPay 取支付宝订单串 → 支付宝
@@ -85,7 +90,7 @@ public class NursePayTest extends NurseScreens {
     public void hospitalBillPaysByAlipay() {
         login();
         PayTask.setResultStatusForTest("9000");
-        HosMedicalPayActivity a = open(HosMedicalPayActivity.class, bill("W202601010001"));
+        HosMedicalPayActivity a = bill("W202601010001");
         a.findViewById(R.id.pay_tv).performClick();
         waitToast("支付成功");
         assertTrue(a.isFinishing());
@@ -94,7 +99,7 @@ public class NursePayTest extends NurseScreens {
     @Test
     public void unknownHospitalBillShowsServerMessage() {
         login();
-        HosMedicalPayActivity a = open(HosMedicalPayActivity.class, bill("W-none"));
+        HosMedicalPayActivity a = bill("W-none");
         a.findViewById(R.id.pay_tv).performClick();
         waitToast("账单不存在");
     }
