@@ -23,9 +23,9 @@ import android.content.Intent;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import com.brivinia.fenhuangpat.ui.activity.MainApplication;
 
 import dranodor.R;
+import modulebase.net.manager.UserSession;
 import dranodor.ui.activity.nurse.ChooseServiceTimeActivity;
 import dranodor.ui.activity.nurse.NursePayActivity;
 import dranodor.ui.activity.nurse2.EditInfosActivity2;
@@ -169,43 +169,32 @@ public class NursingStepsTest extends NurseScreens {
         }
     }
 
-    // NUR-16：地址、时间、驿站都选了才去选服务（团体模式的 NUR-1）
+    // NUR-16：后台存着的团体需求单（驿站、地址、时间都有）时间已过，要重新选时间才去选服务
     @Test
-    public void teamOrderNeedsAddressTimeAndStation() {
+    public void teamOrderRefusesAnExpiredSavedTime() {
         login();
-        MainApplication app = (MainApplication) org.robolectric.RuntimeEnvironment.getApplication();
-        @SuppressWarnings("unchecked")
-        Class<TeamMainActivity2> route = (Class<TeamMainActivity2>) app.getActivityClass("TeamMainActivity2");
-        TeamMainActivity2 a = open(route, null);
-        a.findViewById(R.id.rv_bottom).performClick();
-        assertEquals("请选择服务地址", ShadowToast.getTextOfLatestToast());
-        // 地址页、时间页交回 OrderInfo（上门时间是毫秒数）
-        OrderInfo picked = new OrderInfo();
-        picked.addressId = "na1";
-        picked.doorDate = String.valueOf(System.currentTimeMillis() - 60000);
-        EventBus.getDefault().post(picked);
-        a.findViewById(R.id.rv_bottom).performClick();
-        assertEquals("请选择驿站名称", ShadowToast.getTextOfLatestToast());
-
-        a.findViewById(R.id.rv_team).performClick();
-        waitFor(() -> shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.bt_confirm).performClick();
+        JsonObject saved = new JsonObject();
+        saved.addProperty("id", "org-old");
+        saved.addProperty("userId", UserSession.getUser().id);
+        saved.addProperty("poststationId", "s1");
+        saved.addProperty("addressId", "na1");
+        saved.addProperty("doorDate", "2020-01-01 08:00:00");
+        saved.add("services", new com.google.gson.JsonArray());
+        server.store().table("nurseTeamDemands").add(saved);
+        Activity a = route("TeamMainActivity2");
+        waitFor(() -> ((TextView) a.findViewById(R.id.tv_team)).getText().toString().equals("东门驿站"));
         a.findViewById(R.id.rv_bottom).performClick();
         assertEquals("该时间已过期，请重新选择预约时间", ShadowToast.getTextOfLatestToast());
-        picked.doorDate = String.valueOf(System.currentTimeMillis() + 3600000);
-        a.findViewById(R.id.rv_bottom).performClick();
-        Intent next = nextStarted();
-        assertEquals(ChooseNurseServiceActivity2.class.getName(), next.getComponent().getClassName());
-        assertEquals("s1", ((OrderInfo) next.getSerializableExtra("bean")).stationId);
     }
 
-    // NUR-16：驿站、地址、时间（地址页、时间页选的）定好后选服务，服务页经选人页（驿站 s1 的人）和填写页加入团体需求单；
+    // NUR-16：地址、时间、驿站没选时各有提示；驿站、地址、时间（地址页、时间页选的）定好后选服务，服务页经选人页（驿站 s1 的人）和填写页加入团体需求单；
     // 需求单勾选协议后下单，去支付页（场景 6666），订单待付款
     @Test
     public void teamBasketSubmitsToPay() {
         loginThroughScreen();
         Activity main = route("TeamMainActivity2");
+        main.findViewById(R.id.rv_bottom).performClick();
+        assertEquals("请选择服务地址", ShadowToast.getTextOfLatestToast());
         pickAddress(main);
         main.findViewById(R.id.rv_time).performClick();
         Activity time = openNext();
@@ -214,12 +203,15 @@ public class NursingStepsTest extends NurseScreens {
         child(time.findViewById(R.id.rc_time), 0).findViewById(R.id.cb_nurse_time).performClick();
         time.findViewById(R.id.tv_confirm).performClick();
         assertEquals("08:00-10:00", ((TextView) main.findViewById(R.id.tv_time)).getText().toString());
+        main.findViewById(R.id.rv_bottom).performClick();
+        assertEquals("请选择驿站名称", ShadowToast.getTextOfLatestToast());
         main.findViewById(R.id.rv_team).performClick();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.bt_confirm).performClick();
         main.findViewById(R.id.rv_bottom).performClick();
-        Activity services = openNext();
+        Activity services = openStarted(ChooseNurseServiceActivity2.class);
+        assertEquals("s1", ((OrderInfo) services.getIntent().getSerializableExtra("bean")).stationId);
         waitFor(() -> count(services, R.id.rc_service) == 2);
         child(services.findViewById(R.id.rc_service), 0).findViewById(R.id.rl_content).performClick();
         Activity detail = openNext();
