@@ -8,10 +8,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
@@ -25,14 +23,12 @@ import android.content.Intent;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import com.brivinia.fenhuangpat.ui.activity.MainApplication;
 
 import dranodor.R;
+import modulebase.net.manager.UserSession;
 import dranodor.ui.activity.nurse.ChooseServiceTimeActivity;
 import dranodor.ui.activity.nurse.NursePayActivity;
-import dranodor.net.res.nurse.NurseServiceTypeRes;
 import dranodor.ui.activity.nurse2.EditInfosActivity2;
-import dranodor.ui.activity.nurse2.ServiceDetailsActivity2;
 import dranodor.ui.activity.nurse2.ChooseNurseServiceActivity2;
 import dranodor.ui.activity.nurse2.NursePayActivity22;
 import dranodor.ui.activity.nurse2.team.TeamMainActivity2;
@@ -71,31 +67,35 @@ public class NursingStepsTest extends NurseScreens {
         return o;
     }
 
-    // NUR-4
+    // NUR-4：服务详情点时间打开选时间页；没选时段要提示，选了交回详情页
     @Test
     public void serviceTimeNeedsASlotThenGoesBack() {
         login();
-        EventBus.getDefault().register(back);
-        ChooseServiceTimeActivity a = open(ChooseServiceTimeActivity.class, new OrderInfo());
+        Activity detail = serviceDetail(route("ChooseNurseServiceActivity2"));
+        detail.findViewById(R.id.rv_time).performClick();
+        ChooseServiceTimeActivity a = openStarted(ChooseServiceTimeActivity.class);
         waitFor(() -> count(a, R.id.rc_time) == 3);
         a.findViewById(R.id.tv_confirm).performClick();
         assertEquals("请选择具体时间", ShadowToast.getTextOfLatestToast());
 
-        RecyclerView slots = a.findViewById(R.id.rc_time);
-        slots.measure(0, 0);
-        slots.layout(0, 0, 1000, 1000);
-        ((CheckBox) slots.getChildAt(1).findViewById(R.id.cb_nurse_time)).performClick();
+        child(a.findViewById(R.id.rc_time), 1).findViewById(R.id.cb_nurse_time).performClick();
         a.findViewById(R.id.tv_confirm).performClick();
         assertTrue(a.isFinishing());
-        assertTrue(back.order.getShowTime().startsWith("12:00"));
+        assertTrue(((TextView) detail.findViewById(R.id.tv_time)).getText().toString().startsWith("12:00"));
     }
 
-    // NUR-6：没有 mode 时交回，mode 3 下单去支付
+    // NUR-6：选人页点“下一步”打开填写页（没有 mode），要描述，交回服务详情
     @Test
     public void detailsNeedDescriptionThenGoBack() {
         login();
         EventBus.getDefault().register(back);
-        EditInfosActivity2 a = open(EditInfosActivity2.class, order());
+        Activity detail = serviceDetail(route("ChooseNurseServiceActivity2"));
+        detail.findViewById(R.id.rv_person).performClick();
+        Activity people = openNext();
+        waitFor(() -> count(people, R.id.rc_person) == 1);
+        child(people.findViewById(R.id.rc_person), 0).findViewById(R.id.content_layout).performClick();
+        people.findViewById(R.id.tv_add_person).performClick();
+        EditInfosActivity2 a = openStarted(EditInfosActivity2.class);
         waitFor(() -> ((EditText) a.findViewById(R.id.et_number)).getText().length() > 0);
         a.findViewById(R.id.rv_bottom).performClick();
         assertEquals("请输入详细描述", ShadowToast.getTextOfLatestToast());
@@ -108,31 +108,29 @@ public class NursingStepsTest extends NurseScreens {
         assertEquals("术后换药", back.order.diseaseDesc);
     }
 
-    // NUR-2 立即预约：地址、就诊人交回后没选时间就提示；选时间页交回时段后进 NUR-6 确认信息（mode 3）下单去支付
+    // NUR-2 立即预约：地址、就诊人选好后没选时间就提示；选了时段进 NUR-6 确认信息（mode 3），
+    // 在那里改选时段、勾协议，下单去支付
     @Test
     public void bookNowSavesOrderAndOpensPay() {
         login();
-        ServiceDetailsActivity2 detail = open(ServiceDetailsActivity2.class, new Gson().fromJson(
-                call("{service:'smarthos.home.classification.list'}").getAsJsonArray("list").get(0).getAsJsonObject()
-                        .getAsJsonArray("homeClassificationDetailList").get(0), NurseServiceTypeRes.AllService.ServiceDetails.class));
-        OrderInfo picked = order();
-        picked.doorDate = null;
-        EventBus.getDefault().post(picked);
+        Activity detail = serviceDetail(route("ChooseNurseServiceActivity2"));
+        pickAddress(detail);
+        pickPatient(detail);
         detail.findViewById(R.id.tv_next).performClick();
         assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
-        detail.findViewById(R.id.rv_time).performClick();
-        Activity time = openNext();
-        waitFor(() -> count(time, R.id.rc_time) == 3);
-        child(time.findViewById(R.id.rc_time), 0).findViewById(R.id.cb_nurse_time).performClick();
-        time.findViewById(R.id.tv_confirm).performClick();
-        assertEquals("08:00-10:00 浙江省杭州市西湖区 示例路100号", ((TextView) detail.findViewById(R.id.tv_time)).getText()
+        pickSlot(detail, 0);
+        assertEquals("08:00-10:00 浙江省 杭州市 西湖区 示例街道示例路100号", ((TextView) detail.findViewById(R.id.tv_time)).getText()
                 + " " + ((TextView) detail.findViewById(R.id.tv_address)).getText());
         detail.findViewById(R.id.tv_next).performClick();
-        EditInfosActivity2 a = (EditInfosActivity2) openNext();
+        EditInfosActivity2 a = openStarted(EditInfosActivity2.class);
         waitFor(() -> ((EditText) a.findViewById(R.id.et_number)).getText().length() > 0);
-        // 协议页勾选后把这份订单交回来（NUR-7），页面写出选的时段
-        EventBus.getDefault().post(a.getIntent().getSerializableExtra("bean"));
-        assertEquals("08:00-10:00", ((TextView) a.findViewById(R.id.tv_time)).getText().toString());
+        // 确认页点时间，选时间页交回第二个时段，页面写出来
+        a.findViewById(R.id.rl_time).performClick();
+        Activity time = openStarted(ChooseServiceTimeActivity.class);
+        waitFor(() -> count(time, R.id.rc_time) == 3);
+        child(time.findViewById(R.id.rc_time), 1).findViewById(R.id.cb_nurse_time).performClick();
+        time.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("12:00-14:00", ((TextView) a.findViewById(R.id.tv_time)).getText().toString());
         ((EditText) a.findViewById(R.id.et_detail)).setText("术后换药");
         a.findViewById(R.id.rb_has).performClick();
         a.findViewById(R.id.rv_bottom).performClick();
@@ -142,20 +140,16 @@ public class NursingStepsTest extends NurseScreens {
         Intent pay = nextStarted();
         assertEquals(NursePayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("100.00", pay.getStringExtra("arg0"));
-        JsonObject pending = call("{service:'smarthos.home.order.pay',loginUserId:'1',orderId:'"
-                + pay.getStringExtra("arg1") + "'}");
-        assertEquals(0, pending.get("code").getAsInt());
+        JsonObject order = server.store().find("nursePersonOrders", "orderId", pay.getStringExtra("arg1"));
+        assertEquals("0 np1", order.get("status").getAsString() + " " + order.get("patientId").getAsString());
+        assertTrue(order.get("doorDate").getAsString().endsWith(" 12:00:00"));
     }
 
-    // NUR-9
+    // NUR-9：需求单提交后开出的支付页，支付串到了再付；支付宝替身这次回答已付
     @Test
     public void payDemandOrderByAlipay() {
         login();
-        call("{service:'smarthos.home.demand.add',loginUserId:'1',serviceDetailId:'ns1',"
-                + "homePatientIds:'np1',addressId:'na1',doorDate:'2026-01-01 08:00:00'}");
-        JsonObject o = call("{service:'smarthos.home.demand.submit',loginUserId:'1'}").getAsJsonObject("obj");
-        NursePayActivity22 a = open(NursePayActivity22.class, null, "10000", o.get("orderId").getAsString(), "1800");
-        // 等支付串到了再付；支付宝替身这次回答已付
+        NursePayActivity22 a = (NursePayActivity22) openIntent(submitBasket(addToBasket()));
         PayTask.setResultStatusForTest("9000");
         waitFor(() -> {
             a.findViewById(R.id.pay_tv).performClick();
@@ -163,51 +157,44 @@ public class NursingStepsTest extends NurseScreens {
         });
     }
 
+    // NUR-9：支付串还没到（后台的回答停住）时点支付
     @Test
     public void payWithoutPayStringSaysSo() {
         login();
-        NursePayActivity22 a = open(NursePayActivity22.class, null, "10000", "no-such-order", "1800");
-        a.findViewById(R.id.pay_tv).performClick();
-        assertEquals("mPayStrAli为空", ShadowToast.getTextOfLatestToast());
+        Intent pay = submitBasket(addToBasket());
+        synchronized (server.store()) {
+            NursePayActivity22 a = (NursePayActivity22) openIntent(pay);
+            a.findViewById(R.id.pay_tv).performClick();
+            assertEquals("mPayStrAli为空", ShadowToast.getTextOfLatestToast());
+        }
     }
 
-    // NUR-16：地址、时间、驿站都选了才去选服务（团体模式的 NUR-1）
+    // NUR-16：后台存着的团体需求单（驿站、地址、时间都有）时间已过，要重新选时间才去选服务
     @Test
-    public void teamOrderNeedsAddressTimeAndStation() {
+    public void teamOrderRefusesAnExpiredSavedTime() {
         login();
-        MainApplication app = (MainApplication) org.robolectric.RuntimeEnvironment.getApplication();
-        @SuppressWarnings("unchecked")
-        Class<TeamMainActivity2> route = (Class<TeamMainActivity2>) app.getActivityClass("TeamMainActivity2");
-        TeamMainActivity2 a = open(route, null);
-        a.findViewById(R.id.rv_bottom).performClick();
-        assertEquals("请选择服务地址", ShadowToast.getTextOfLatestToast());
-        // 地址页、时间页交回 OrderInfo（上门时间是毫秒数）
-        OrderInfo picked = new OrderInfo();
-        picked.addressId = "na1";
-        picked.doorDate = String.valueOf(System.currentTimeMillis() - 60000);
-        EventBus.getDefault().post(picked);
-        a.findViewById(R.id.rv_bottom).performClick();
-        assertEquals("请选择驿站名称", ShadowToast.getTextOfLatestToast());
-
-        a.findViewById(R.id.rv_team).performClick();
-        waitFor(() -> shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.bt_confirm).performClick();
+        JsonObject saved = new JsonObject();
+        saved.addProperty("id", "org-old");
+        saved.addProperty("userId", UserSession.getUser().id);
+        saved.addProperty("poststationId", "s1");
+        saved.addProperty("addressId", "na1");
+        saved.addProperty("doorDate", "2020-01-01 08:00:00");
+        saved.add("services", new com.google.gson.JsonArray());
+        server.store().table("nurseTeamDemands").add(saved);
+        Activity a = route("TeamMainActivity2");
+        waitFor(() -> ((TextView) a.findViewById(R.id.tv_team)).getText().toString().equals("东门驿站"));
         a.findViewById(R.id.rv_bottom).performClick();
         assertEquals("该时间已过期，请重新选择预约时间", ShadowToast.getTextOfLatestToast());
-        picked.doorDate = String.valueOf(System.currentTimeMillis() + 3600000);
-        a.findViewById(R.id.rv_bottom).performClick();
-        Intent next = nextStarted();
-        assertEquals(ChooseNurseServiceActivity2.class.getName(), next.getComponent().getClassName());
-        assertEquals("s1", ((OrderInfo) next.getSerializableExtra("bean")).stationId);
     }
 
-    // NUR-16：驿站、地址、时间（地址页、时间页选的）定好后选服务，服务页经选人页（驿站 s1 的人）和填写页加入团体需求单；
+    // NUR-16：地址、时间、驿站没选时各有提示；驿站、地址、时间（地址页、时间页选的）定好后选服务，服务页经选人页（驿站 s1 的人）和填写页加入团体需求单；
     // 需求单勾选协议后下单，去支付页（场景 6666），订单待付款
     @Test
     public void teamBasketSubmitsToPay() {
         loginThroughScreen();
         Activity main = route("TeamMainActivity2");
+        main.findViewById(R.id.rv_bottom).performClick();
+        assertEquals("请选择服务地址", ShadowToast.getTextOfLatestToast());
         pickAddress(main);
         main.findViewById(R.id.rv_time).performClick();
         Activity time = openNext();
@@ -216,12 +203,15 @@ public class NursingStepsTest extends NurseScreens {
         child(time.findViewById(R.id.rc_time), 0).findViewById(R.id.cb_nurse_time).performClick();
         time.findViewById(R.id.tv_confirm).performClick();
         assertEquals("08:00-10:00", ((TextView) main.findViewById(R.id.tv_time)).getText().toString());
+        main.findViewById(R.id.rv_bottom).performClick();
+        assertEquals("请选择驿站名称", ShadowToast.getTextOfLatestToast());
         main.findViewById(R.id.rv_team).performClick();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.bt_confirm).performClick();
         main.findViewById(R.id.rv_bottom).performClick();
-        Activity services = openNext();
+        Activity services = openStarted(ChooseNurseServiceActivity2.class);
+        assertEquals("s1", ((OrderInfo) services.getIntent().getSerializableExtra("bean")).stationId);
         waitFor(() -> count(services, R.id.rc_service) == 2);
         child(services.findViewById(R.id.rc_service), 0).findViewById(R.id.rl_content).performClick();
         Activity detail = openNext();

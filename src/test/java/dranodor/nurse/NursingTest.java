@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
@@ -21,51 +19,42 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import dranodor.R;
-import dranodor.net.res.nurse.AddressListRes;
+import modulebase.net.manager.UserSession;
 import dranodor.ui.activity.nurse.AddServiceAddressActivity;
 import dranodor.ui.activity.nurse.ToolDetailsActivity;
 import dranodor.ui.activity.nurse.health_question.HealthManagementPlanActivity;
 import dranodor.ui.activity.nurse.health_question.HealthQuestionVipActivity;
 import dranodor.ui.activity.nurse2.AddPersonActivity2;
-import com.google.gson.Gson;
 import dranodor.ui.activity.nurse2.ChooseNurseServiceActivity2;
-import dranodor.ui.activity.nurse2.NursePayActivity22;
-import dranodor.ui.activity.nurse2.RequirementListActivity2;
 
 /**
  * 上门护理（NUR-1、5、8、10）：按程序的方式打开页面，对着后台替身走一遍。
  */
 public class NursingTest extends NurseScreens {
 
-    private void addDemand() {
-        JsonObject r = call("{service:'smarthos.home.demand.add',loginUserId:'1',serviceDetailId:'ns1',"
-                + "homePatientIds:'np1',addressId:'na1',doorDate:'2026-01-01 08:00:00'}");
-        assertEquals(0, r.get("code").getAsInt());
-    }
-
-    // NUR-1
+    // NUR-1（需求单角标见 NUR-2 的加入需求单）
     @Test
-    public void serviceCatalogueShowsCategoriesAndBasketCount() {
+    public void serviceCatalogueShowsCategoriesAndServices() {
         login();
-        addDemand();
-        Activity a = open(ChooseNurseServiceActivity2.class, null);
+        Activity a = route("ChooseNurseServiceActivity2");
         waitFor(() -> count(a, R.id.rc_title) == 2);
         assertEquals(2, count(a, R.id.rc_service));
-        TextView badge = a.findViewById(R.id.tv_count);
-        waitFor(() -> "1".equals(badge.getText().toString()));
     }
 
     @Test
     public void serviceCatalogueAsksToLogIn() {
-        open(ChooseNurseServiceActivity2.class, null);
+        route("ChooseNurseServiceActivity2");
         assertEquals("请登录", ShadowToast.getTextOfLatestToast());
     }
 
-    // NUR-5
+    // NUR-5：服务详情点就诊人，选人页右上角“添加”打开添加就诊人页
     @Test
     public void addPatientChecksIdNumberThenSaves() {
         login();
-        Activity a = open(AddPersonActivity2.class, null);
+        Activity detail = serviceDetail(route("ChooseNurseServiceActivity2"));
+        detail.findViewById(R.id.rv_person).performClick();
+        openNext().findViewById(modulebase.R.id.bar_right_tv).performClick();
+        Activity a = openStarted(AddPersonActivity2.class);
         ((EditText) a.findViewById(R.id.et_name)).setText("王五");
         ((EditText) a.findViewById(R.id.et_id_number)).setText("1234");
         ((EditText) a.findViewById(R.id.et_phone_number)).setText("13900000000");
@@ -73,29 +62,11 @@ public class NursingTest extends NurseScreens {
         assertEquals("请填写正确的身份证号码", ShadowToast.getTextOfLatestToast());
     }
 
-    // NUR-8
-    @Test
-    public void demandListNeedsAgreementAndSubmitsToPay() {
-        login();
-        addDemand();
-        Activity a = open(RequirementListActivity2.class, null);
-        waitFor(() -> count(a, R.id.rc_data) == 1);
-        a.findViewById(R.id.tv_next).performClick();
-        assertEquals("请确认已阅读并同意护士上门服务协议", ShadowToast.getTextOfLatestToast());
-        a.findViewById(R.id.iv_is_checked).performClick();
-        a.findViewById(R.id.tv_next).performClick();
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(NursePayActivity22.class.getName(), next.getComponent().getClassName());
-        // 需求单已转成订单
-        assertEquals(0, call("{service:'smarthos.home.demand.service.stat',loginUserId:'1'}")
-                .getAsJsonObject("obj").get("serviceNum").getAsInt());
-    }
-
+    // NUR-8（勾协议、提交去支付页：NursingStepsTest 的支付与团体需求单测试经过它）
     @Test
     public void clearingEmptyDemandListSaysEmpty() {
         login();
-        open(ChooseNurseServiceActivity2.class, null).findViewById(R.id.rl_requirement).performClick();
+        route("ChooseNurseServiceActivity2").findViewById(R.id.rl_requirement).performClick();
         Activity a = openNext();
         // 需求单的回复到了，内容区才收起
         waitFor(() -> a.findViewById(R.id.rl_content).getVisibility() == View.GONE);
@@ -109,10 +80,7 @@ public class NursingTest extends NurseScreens {
     // NUR-10：订单卡片画出分类、服务、就诊人和金额；“服务中”页没有它、“待付款”页有；删除后列表空了
     @Test
     public void ordersListByTabAndDelete() {
-        loginThroughScreen();
-        addDemand();
-        String number = call("{service:'smarthos.home.demand.submit',loginUserId:'1'}").getAsJsonObject("obj")
-                .get("orderNumber").getAsString();
+        String number = server.store().find("nurseOrders", "orderId", demandOrder("0")).get("orderNumber").getAsString();
         Activity a = route("NurseOrderActivityDemind2");
         View card = orderCard(a);
         assertEquals("NO." + number, text(card, R.id.tv_name));
@@ -136,9 +104,7 @@ public class NursingTest extends NurseScreens {
     // NUR-11：列表里点订单打开详情，服务一行画出就诊人和费用；待付款的不能退款、可删除
     @Test
     public void orderDetailListsItsServices() {
-        loginThroughScreen();
-        addDemand();
-        call("{service:'smarthos.home.demand.submit',loginUserId:'1'}");
+        demandOrder("0");
         orderCard(route("NurseOrderActivityDemind2")).findViewById(R.id.ll_content).performClick();
         Activity a = openNext();
         waitFor(() -> count(a, R.id.rc_data) == 1);
@@ -161,9 +127,7 @@ public class NursingTest extends NurseScreens {
     public void serviceDetailAddsPickedPatientAndSlotToDemandList() {
         loginThroughScreen();
         Activity catalogue = route("ChooseNurseServiceActivity2");
-        waitFor(() -> count(catalogue, R.id.rc_service) == 2);
-        child(catalogue.findViewById(R.id.rc_service), 0).findViewById(R.id.rl_content).performClick();
-        Activity a = openNext();
+        Activity a = serviceDetail(catalogue);
         a.findViewById(R.id.tv_add).performClick();
         assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
 
@@ -193,24 +157,29 @@ public class NursingTest extends NurseScreens {
         a.findViewById(R.id.tv_add).performClick();
         waitToast("已加入需求单");
         assertTrue(a.isFinishing());
-        JsonObject line = server.store().find("nurseDemands", "userId", "1");
+        // 目录页的需求单角标随之刷新
+        waitFor(() -> "1".equals(((TextView) catalogue.findViewById(R.id.tv_count)).getText().toString()));
+        JsonObject line = server.store().find("nurseDemands", "userId", UserSession.getUser().id);
         assertEquals("np1", line.get("homePatientId").getAsString());
         assertEquals("na1", line.get("addressId").getAsString());
         assertTrue(line.get("doorDate").getAsString().matches("\\d{4}-\\d{2}-\\d{2} 16:00:00"));
     }
 
-    // NUR-3
+    // NUR-3：服务详情点地址打开地址页；“新增地址”要省市区，地址行的“编辑”改门牌并保存
     @Test
     public void addressEditSavesAndEmptyAreaIsRefused() {
         login();
-        Activity blank = open(AddServiceAddressActivity.class, null);
+        Activity detail = serviceDetail(route("ChooseNurseServiceActivity2"));
+        detail.findViewById(R.id.rv_address).performClick();
+        Activity addresses = openNext();
+        addresses.findViewById(R.id.tv_add_address).performClick();
+        Activity blank = openStarted(AddServiceAddressActivity.class);
         blank.findViewById(R.id.tv_next).performClick();
         assertEquals("请选择省市区", ShadowToast.getTextOfLatestToast());
 
-        AddressListRes.AddressDetails na1 = new Gson().fromJson(
-                call("{service:'smarthos.home.address.list',loginUserId:'1'}").getAsJsonArray("list").get(0),
-                AddressListRes.AddressDetails.class);
-        Activity a = open(AddServiceAddressActivity.class, na1);
+        waitFor(() -> count(addresses, R.id.rc_address) == 1);
+        child(addresses.findViewById(R.id.rc_address), 0).findViewById(R.id.rl_edit).performClick();
+        Activity a = openStarted(AddServiceAddressActivity.class);
         ((EditText) a.findViewById(R.id.et_door)).setText("8号楼2单元");
         a.findViewById(R.id.tv_next).performClick();
         waitFor(a::isFinishing);
@@ -218,24 +187,42 @@ public class NursingTest extends NurseScreens {
                 .get(0).getAsJsonObject().get("detailAddress").getAsString());
     }
 
-    // NUR-7
+    // NUR-7：伤口换药（ns2）的填写页里点必需耗材“换药包”，打开耗材详情
     @Test
     public void consumableDetailListsItems() {
         login();
-        Activity a = open(ToolDetailsActivity.class, null, "换药包", "tc1");
+        // 种子里伤口换药没有套餐；填写页先定套餐才取耗材，这里给它一个（同上门打针的）
+        JsonObject pack = server.store().find("nursePackages", "classificationDetailId", "ns1").deepCopy();
+        pack.addProperty("classificationDetailId", "ns2");
+        server.store().table("nursePackages").add(pack);
+        Activity detail = serviceDetail(route("ChooseNurseServiceActivity2"), 1);
+        detail.findViewById(R.id.rv_person).performClick();
+        Activity people = openNext();
+        waitFor(() -> count(people, R.id.rc_person) == 1);
+        child(people.findViewById(R.id.rc_person), 0).findViewById(R.id.content_layout).performClick();
+        people.findViewById(R.id.tv_add_person).performClick();
+        Activity edit = openNext();
+        waitFor(() -> count(edit, R.id.rc_basic_tools) == 1);
+        child(edit.findViewById(R.id.rc_basic_tools), 0).findViewById(R.id.rv_tools_details).performClick();
+        Activity a = openStarted(ToolDetailsActivity.class);
         waitFor(() -> count(a, R.id.rc_details) == 1);
     }
 
-    // VIP-1
+    // VIP-1：“我的”页签里会员问卷（会员信息到了才显出），右上角打开管理方案
     @Test
     public void memberQuestionnaireNeedsAnswersAndPlansAreListed() {
         login();
-        Activity a = open(HealthQuestionVipActivity.class, null, "hm1");
+        Activity main = mine();
+        View entry = main.findViewById(maccount.R.id.rl_vip_question);
+        waitFor(() -> entry.getVisibility() == View.VISIBLE);
+        entry.performClick();
+        Activity a = openStarted(HealthQuestionVipActivity.class);
         waitFor(() -> count(a, R.id.rc_data) == 1);
         a.findViewById(R.id.tv_save).performClick();
         waitToast("请先作答");
 
-        Activity plans = open(HealthManagementPlanActivity.class, null, "hm1");
+        a.findViewById(modulebase.R.id.bar_right_tv).performClick();
+        Activity plans = openStarted(HealthManagementPlanActivity.class);
         waitFor(() -> count(plans, R.id.rc_data) == 1);
     }
 }
