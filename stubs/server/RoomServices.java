@@ -245,7 +245,7 @@ class RoomServices {
         }
         synchronized (req.store) {
             JsonObject info = row.getAsJsonObject("consultInfo");
-            if (!"VIDEO".equals(str(info, "consultType")) || !"3".equals(str(info, "consultStatus"))) {
+            if (!"CONSULT_VIDEO".equals(str(info, "consultType")) || !"3".equals(str(info, "consultStatus"))) {
                 return Reply.fail(1, "当前不能进入视频");
             }
             if (!info.has("roomNo")) {

@@ -59,10 +59,7 @@ public class ConsultVideoTest extends ConsultTestBase {
 
     @Test
     public void enterVideoGetsRoomNumber() {
-        // 仍按路由参数直接打开：替身的房间接口只认类型 "VIDEO"，而“我的咨询”只把 "CONSULT_VIDEO"（替身发起视频咨询时写的）
-        // 送进视频详情页，从列表进来的视频咨询取不到房间（见报告）
-        info.addProperty("consultType", "VIDEO");
-        BriroLinDetailsVideoActivity activity = open(BriroLinDetailsVideoActivity.class, null, "c901");
+        BriroLinDetailsVideoActivity activity = openConsult(BriroLinDetailsVideoActivity.class);
         TextView video = activity.findViewById(R.id.video_type_tv);
         waitFor(() -> "进入视频".equals(video.getText().toString()));
         video.performClick();
