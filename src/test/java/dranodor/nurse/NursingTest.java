@@ -191,10 +191,6 @@ public class NursingTest extends NurseScreens {
     @Test
     public void consumableDetailListsItems() {
         login();
-        // 种子里伤口换药没有套餐；填写页先定套餐才取耗材，这里给它一个（同上门打针的）
-        JsonObject pack = server.store().find("nursePackages", "classificationDetailId", "ns1").deepCopy();
-        pack.addProperty("classificationDetailId", "ns2");
-        server.store().table("nursePackages").add(pack);
         Activity detail = serviceDetail(route("ChooseNurseServiceActivity2"), 1);
         detail.findViewById(R.id.rv_person).performClick();
         Activity people = openNext();
