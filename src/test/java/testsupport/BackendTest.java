@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import com.google.gson.JsonObject;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -32,9 +31,6 @@ import mhos.ui.activity.pay.HosPayRegistrationActivity;
 import mhos.ui.activity.registered.HosRegisterConfirmActivity;
 import mhos.ui.activity.registered.HosRegisterDeptActivity;
 import modulebase.net.manager.ApiConfig;
-import modulebase.net.manager.ApiUrls;
-import modulebase.net.manager.UserSession;
-import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.MainApplication;
 import server.BackendServer;
 
@@ -78,25 +74,6 @@ public abstract class BackendTest {
     }
 
     /**
-     * Logs the seed user 13800000000 in (the token the stand-in gives); returns its record there.
-     */
-    protected JsonObject loginToken() {
-        JsonObject user = server.store().userByMobile("13800000000");
-        ApiUrls.setToken(server.store().login(user));
-        return user;
-    }
-
-    /**
-     * Logs the seed user in and makes it the app's current user (with its id only); returns it.
-     */
-    protected UserPat loginUser() {
-        UserPat pat = new UserPat();
-        pat.id = loginToken().get("id").getAsString();
-        UserSession.setUser(pat);
-        return pat;
-    }
-
-    /**
      * 新用户的方式登录：登录页填种子用户 13800000000 的手机号和密码，勾选协议，点登录，等登录页关闭。
      */
     protected void loginThroughScreen() {
@@ -130,7 +107,7 @@ public abstract class BackendTest {
         Intent[] next = new Intent[1];
         waitFor(() -> {
             Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (i != null && cls.getName().equals(i.getComponent().getClassName())) {
+            if (i != null && i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
                 next[0] = i;
             }
             return next[0] != null;
