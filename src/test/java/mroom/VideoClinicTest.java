@@ -81,6 +81,18 @@ public class VideoClinicTest extends RoomTestBase {
         return openStarted(MRoomWaitActivity.class);
     }
 
+    /** 支付页选支付宝，支付宝（测试自己设的）答已付，等“支付成功” */
+    private void payByAlipay(Activity pay) {
+        pay.findViewById(R.id.pay_option_zfb_rl).performClick();
+        try {
+            PayTask.setResultStatusForTest("9000");
+            pay.findViewById(R.id.pay_submit_tv).performClick();
+            waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            PayTask.setResultStatusForTest(null);
+        }
+    }
+
     @Test
     public void searchListsDoctorsByNameAndSaysWhenNoneMatch() {
         open(MRoomHomeActivity.class, null).findViewById(R.id.main_doc_pipe_et).performClick();
@@ -163,14 +175,7 @@ public class VideoClinicTest extends RoomTestBase {
         waitFor(() -> rv.findViewHolderForAdapterPosition(0) != null);
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.order_pay_tv).performClick();
         MRoomPayRegistrationActivity pay = openStarted(MRoomPayRegistrationActivity.class);
-        pay.findViewById(R.id.pay_option_zfb_rl).performClick();
-        try {
-            PayTask.setResultStatusForTest("9000");
-            pay.findViewById(R.id.pay_submit_tv).performClick();
-            waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            PayTask.setResultStatusForTest(null);
-        }
+        payByAlipay(pay);
         server.store().table("onlineOrders").remove(unpaid);
         PaySucceedActivity result = openStarted(PaySucceedActivity.class);
         assertEquals("oo9", result.getIntent().getStringExtra("arg1"));
@@ -308,14 +313,7 @@ public class VideoClinicTest extends RoomTestBase {
         pay = openStarted(MRoomPayRegistrationActivity.class);
         assertEquals("￥0.0", ((TextView) pay.findViewById(R.id.price_yibao_tv)).getText().toString());
         assertEquals("￥10", ((TextView) pay.findViewById(R.id.price_total_tv)).getText().toString());
-        pay.findViewById(R.id.pay_option_zfb_rl).performClick();
-        try {
-            PayTask.setResultStatusForTest("9000");
-            pay.findViewById(R.id.pay_submit_tv).performClick();
-            waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            PayTask.setResultStatusForTest(null);
-        }
+        payByAlipay(pay);
         Intent result = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PaySucceedActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(order.get("ddid").getAsString(), result.getStringExtra("arg1"));
