@@ -23,7 +23,6 @@ import com.example.mdrugs.ui.activity.DrugPayActivity;
 import com.example.mdrugs.ui.activity.DrugRefunActivity;
 import com.example.mdrugs.ui.activity.DrugSearchActivity;
 import com.example.mdrugs.ui.activity.DrugSearchListActivity;
-import com.example.mdrugs.ui.activity.DrugTypeListActivity;
 import com.example.mdrugs.ui.activity.ShoppingCenterActivity;
 import com.google.gson.JsonObject;
 
@@ -32,7 +31,6 @@ import java.lang.reflect.Field;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,14 +51,6 @@ public class DrugStoreTest extends BackendTest {
     @After
     public void unpaid() {
         PayTask.setResultStatusForTest(null);
-    }
-
-    private <T extends Activity> T open(Class<T> cls, String... args) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
-        for (int i = 0; i < args.length; i++) {
-            intent.putExtra("arg" + i, args[i]);
-        }
-        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     private void waitToast(String text) {
@@ -85,17 +75,28 @@ public class DrugStoreTest extends BackendTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** 药品分类页点搜索，搜“感冒”，点联想的第一个药名，列表里的药（感冒灵颗粒 19.80）加入购物车，进购物车 */
-    private Activity cart() {
+    /** 首页“药店”（路由 DrugTypeListActivity）的分类页点搜索 → 搜索页 */
+    private Activity searchScreen() {
         route("DrugTypeListActivity").findViewById(R.id.tv_search).performClick();
-        Activity search = openStarted(DrugSearchActivity.class);
+        return openStarted(DrugSearchActivity.class);
+    }
+
+    /** 搜索页搜 word，点联想的第一个药名 → 搜索列表，等药列出来 */
+    private Activity searchList(String word) {
+        Activity search = searchScreen();
         EditText box = search.findViewById(R.id.et_search);
-        box.setText("感冒");
+        box.setText(word);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> count(search, R.id.rc_search) >= 1);
         row(search.findViewById(R.id.rc_search), 0).findViewById(R.id.tv_name).performClick();
         Activity list = openStarted(DrugSearchListActivity.class);
         waitFor(() -> count(list, R.id.rc_drug) >= 1);
+        return list;
+    }
+
+    /** 搜“感冒”，列表里的药（感冒灵颗粒 19.80）加入购物车，点购物车图标进购物车 */
+    private Activity cart() {
+        Activity list = searchList("感冒");
         row(list.findViewById(R.id.rc_drug), 0).findViewById(R.id.iv_add).performClick();
         waitToast("加入购物车成功");
         list.findViewById(R.id.rl_shopping_center).performClick();
@@ -135,7 +136,7 @@ public class DrugStoreTest extends BackendTest {
     // DRG-1
     @Test
     public void categoriesShowThreeLevels() {
-        Activity a = open(DrugTypeListActivity.class);
+        Activity a = route("DrugTypeListActivity");
         waitFor(() -> count(a, R.id.rc_drug_first) == 2);
         assertEquals(2, count(a, R.id.rc_drug_second));
     }
@@ -143,30 +144,36 @@ public class DrugStoreTest extends BackendTest {
     @Test
     public void categoriesNetworkErrorToasts() {
         ApiConfig.setBaseUrl("http://127.0.0.1:1/");
-        open(DrugTypeListActivity.class);
+        route("DrugTypeListActivity");
         waitToast("服务器繁忙，请稍后再试");
     }
 
-    // DRG-2
+    // DRG-2：联想的药名列出一种药；在列表页的搜索框搜“感冒”，两种感冒药都列出来
     @Test
     public void searchListsMatchingDrugs() {
-        Activity a = open(DrugSearchListActivity.class, "", "感冒");
-        waitFor(() -> count(a, R.id.rc_drug) == 2);
+        Activity a = searchList("感冒");
+        assertEquals(1, count(a, R.id.rc_drug));
+        EditText box = a.findViewById(R.id.et_search);
+        box.setText("感冒");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // 再搜时列表页在末尾加一行“没有更多”
+        waitFor(() -> count(a, R.id.rc_drug) == 3);
     }
 
     @Test
     public void emptySearchIsRejected() {
-        Activity a = open(DrugSearchActivity.class);
+        Activity a = searchScreen();
         EditText box = a.findViewById(R.id.et_search);
         box.setText("  ");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
     }
 
-    // DRG-3
+    // DRG-3：搜“布洛芬”，点列表里的药进详情（库存 0），立即购买
     @Test
     public void buyingAnOutOfStockDrugSaysSo() {
-        Activity a = open(DrugDetailsActivity.class, "d3");
+        row(searchList("布洛芬").findViewById(R.id.rc_drug), 0).findViewById(R.id.rl_content).performClick();
+        Activity a = openStarted(DrugDetailsActivity.class);
         TextView title = a.findViewById(R.id.tv_title);
         waitFor(() -> title.getText().toString().startsWith("布洛芬"));
         a.findViewById(R.id.tv_buy_immediately).performClick();
@@ -208,7 +215,8 @@ public class DrugStoreTest extends BackendTest {
 
     @Test
     public void emptyCartCannotBeSettled() {
-        Activity a = open(ShoppingCenterActivity.class);
+        searchList("感冒").findViewById(R.id.rl_shopping_center).performClick();
+        Activity a = openStarted(ShoppingCenterActivity.class);
         waitFor(() -> a.findViewById(R.id.rv_none).getVisibility() == android.view.View.VISIBLE);
         a.findViewById(R.id.tv_check_out).performClick();
         assertEquals("请选择结算药品", ShadowToast.getTextOfLatestToast());
@@ -219,6 +227,7 @@ public class DrugStoreTest extends BackendTest {
     // DRG-5：有默认地址时提交进付款页；挂账没选驿站不提交
     @Test
     public void confirmSubmitsToPayButOnAccountNeedsAStation() {
+        // 替身的登录回复总说不是驿站管理员（stubs/server/AccountServices.java），种子里也没有这样的用户，只好把登录后的用户标成管理员
         UserSession.getUser().postStationAdmin = true;
         Activity c = confirm();
         TextView address = c.findViewById(R.id.tv_address);
