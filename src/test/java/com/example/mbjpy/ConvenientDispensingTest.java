@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
 import com.example.mbjpy.ui.activity.BJPYAdviceActivity;
+import com.example.mbjpy.ui.activity.BJPYAdviceListActivity;
 import com.example.mbjpy.ui.activity.BJPYMainActivity;
 import com.example.mbjpy.ui.activity.MDrugActivityConfirm;
 import com.example.mbjpy.ui.activity.MDrugActivityConsult;
@@ -22,8 +23,8 @@ import com.example.mbjpy.ui.activity.MDrugActivityDe;
 import com.example.mbjpy.ui.activity.MDrugActivityInfos;
 import com.example.mbjpy.ui.activity.MDrugActivityQs;
 import com.example.mbjpy.ui.activity.MDrugActivityOrder;
+import com.example.mbjpy.ui.activity.MDrugActivityOrderDe;
 import com.example.mbjpy.ui.activity.MDrugActivityRefund;
-import com.example.mbjpy.ui.activity.MDrugActivityTips;
 import com.example.mbjpy.ui.activity.PrePayActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -39,6 +40,7 @@ import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 import lorrizo.ui.activity.chooseDefault.ChoosePatRecordActivity;
+import modulebase.net.manager.UserSession;
 import testsupport.BackendTest;
 
 /**
@@ -59,9 +61,23 @@ public class ConvenientDispensingTest extends BackendTest {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** 首页横幅“便民配药”（路由 MDrugActivityTips）打开知情同意书，勾选同意，确认 → 便捷配药首页 */
+    private Activity dispensingHome() {
+        Activity tips = route("MDrugActivityTips");
+        ((CheckBox) tips.findViewById(R.id.cb)).setChecked(true);
+        tips.findViewById(R.id.tv_confirm).performClick();
+        return openStarted(BJPYMainActivity.class);
+    }
+
+    /** 保健品订单（我的订单页的“保健品订单”，路由 MDrugActivityOrder）右上角 → 意见反馈列表 */
+    private Activity adviceList() {
+        route("MDrugActivityOrder").findViewById(modulebase.R.id.bar_right_tv).performClick();
+        return openStarted(BJPYAdviceListActivity.class);
+    }
+
     /** 便捷配药首页点第一个药 → 详情点下一步 → 问卷页 */
     private Activity questionnaire() {
-        Activity main = route("BJPYMainActivity");
+        Activity main = dispensingHome();
         RecyclerView drugs = main.findViewById(R.id.rc_drug);
         waitFor(() -> drugs.getAdapter().getItemCount() >= 1);
         row(drugs, 0).performClick();
@@ -105,7 +121,7 @@ public class ConvenientDispensingTest extends BackendTest {
     // BJP-1
     @Test
     public void consentMustBeTicked() {
-        Activity a = open(MDrugActivityTips.class, null);
+        Activity a = route("MDrugActivityTips");
         a.findViewById(R.id.tv_confirm).performClick();
         assertEquals("阅读并同意此知情同意书才能进行下一步", ShadowToast.getTextOfLatestToast());
     }
@@ -113,7 +129,7 @@ public class ConvenientDispensingTest extends BackendTest {
     // BJP-2
     @Test
     public void productsListAndEmptyCartCannotBeOrdered() {
-        Activity a = open(BJPYMainActivity.class, null);
+        Activity a = dispensingHome();
         RecyclerView drugs = a.findViewById(R.id.rc_drug);
         waitFor(() -> drugs.getAdapter() != null && drugs.getAdapter().getItemCount() >= 1);
         waitFor(() -> {
@@ -194,10 +210,32 @@ public class ConvenientDispensingTest extends BackendTest {
         openStarted(MDrugActivityOrder.class);
     }
 
-    // BJP-7
+    // BJP-7：已付（待发货）的订单在保健品订单里点开详情，申请退款，没写原因 → 提示
     @Test
     public void refundNeedsAReason() {
-        Activity a = open(MDrugActivityRefund.class, null, "O1");
+        // 替身里一张登录用户已付的自提订单（走完问诊下单付款的页面链太长）
+        JsonObject order = new JsonObject();
+        order.addProperty("id", "O1");
+        order.addProperty("orderNumber", "BJ1");
+        order.addProperty("formatOrderNumber", "BJ1");
+        order.addProperty("loginUserId", UserSession.getUser().id);
+        order.addProperty("hosName", "示例医院");
+        order.addProperty("createTime", "2026-01-01 10:00:00");
+        order.addProperty("invalidTime", "2026-01-01 10:30:00");
+        order.addProperty("distributionMode", "PICKUP");
+        order.addProperty("totalDrugsPayable", 32.5);
+        order.addProperty("totalPayable", 32.5);
+        order.addProperty("actualPayable", 32.5);
+        order.addProperty("status", "1");
+        order.addProperty("statusDesc", "待发货");
+        order.addProperty("refundFlag", true);
+        order.add("detailList", new com.google.gson.JsonArray());
+        server.store().table("bjpyOrders").add(order);
+        RecyclerView orders = route("MDrugActivityOrder").findViewById(R.id.rc_date);
+        waitFor(() -> orders.getAdapter().getItemCount() == 1);
+        row(orders, 0).performClick();
+        openStarted(MDrugActivityOrderDe.class).findViewById(R.id.tv_refund).performClick();
+        Activity a = openStarted(MDrugActivityRefund.class);
         a.findViewById(R.id.tv_clear).performClick();
         assertEquals("请输入退款原因", ShadowToast.getTextOfLatestToast());
     }
@@ -205,7 +243,8 @@ public class ConvenientDispensingTest extends BackendTest {
     // BJP-8
     @Test
     public void feedbackNeedsTypeSceneAndText() {
-        Activity a = open(BJPYAdviceActivity.class, null);
+        adviceList().findViewById(modulebase.R.id.bar_right_tv).performClick();
+        Activity a = openStarted(BJPYAdviceActivity.class);
         RecyclerView types = a.findViewById(R.id.rc_data1);
         RecyclerView scenes = a.findViewById(R.id.rc_data2);
         waitFor(() -> types.getAdapter().getItemCount() == 2 && scenes.getAdapter().getItemCount() == 3);
@@ -222,7 +261,7 @@ public class ConvenientDispensingTest extends BackendTest {
 
         ((EditText) a.findViewById(R.id.et_advice)).setText("配送太慢");
         a.findViewById(R.id.tv_confirm).performClick();
-        waitFor(() -> call("{service:'smarthos.bjpy.advice.list',loginUserId:'1'}").getAsJsonArray("list").size() == 1);
+        waitFor(() -> call("{service:'smarthos.bjpy.advice.list',loginUserId:'" + UserSession.getUser().id + "'}").getAsJsonArray("list").size() == 1);
     }
 
     /** 排好列表后第 position 行 */
