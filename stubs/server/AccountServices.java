@@ -102,7 +102,7 @@ class AccountServices {
         dto.add("pat", pat);
         dto.add("patPrivate", priv);
         dto.add("userCommonPatVo", self);
-        dto.addProperty("postStationAdmin", false);
+        dto.addProperty("postStationAdmin", user.has("postStationAdmin") && user.get("postStationAdmin").getAsBoolean());
         // 没配置过的用户给空的配置（各开关不变）
         dto.add("config", user.has("config") ? user.get("config").deepCopy() : new JsonObject());
         return dto;

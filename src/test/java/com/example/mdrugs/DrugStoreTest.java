@@ -227,8 +227,9 @@ public class DrugStoreTest extends BackendTest {
     // DRG-5：有默认地址时提交进付款页；挂账没选驿站不提交
     @Test
     public void confirmSubmitsToPayButOnAccountNeedsAStation() {
-        // 替身的登录回复总说不是驿站管理员（stubs/server/AccountServices.java），种子里也没有这样的用户，只好把登录后的用户标成管理员
-        UserSession.getUser().postStationAdmin = true;
+        // 后台把种子用户记为驿站管理员，再登录一次，登录回复带来这一点
+        server.store().userByMobile("13800000000").addProperty("postStationAdmin", true);
+        loginThroughScreen();
         Activity c = confirm();
         TextView address = c.findViewById(R.id.tv_address);
         waitFor(() -> address.getText().toString().startsWith("收货人"));
