@@ -250,11 +250,15 @@ class DrugServices {
             if (classification != null && !classification.isEmpty() && !classification.equals(str(drug, "classificationId"))) {
                 continue;
             }
-            if (!key.isEmpty() && !(str(drug, "title").contains(key) || str(drug, "commonName").contains(key)
-                    || (str(drug, "manufacturer") != null && str(drug, "manufacturer").contains(key)))) {
-                continue;
+            // 关键字按空格分词（药名 + 厂家），每个词都要在药名、通用名或厂家里
+            boolean all = true;
+            for (String word : key.trim().split("\\s+")) {
+                all &= str(drug, "title").contains(word) || str(drug, "commonName").contains(word)
+                        || (str(drug, "manufacturer") != null && str(drug, "manufacturer").contains(word));
             }
-            rows.add(drug);
+            if (all) {
+                rows.add(drug);
+            }
         }
         final String sortName = r.str("sortName", "");
         final boolean asc = !"desc".equals(r.str("sortType"));

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -158,6 +159,20 @@ public class DrugStoreTest extends BackendTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         // 再搜时列表页在末尾加一行“没有更多”
         waitFor(() -> count(a, R.id.rc_drug) == 3);
+    }
+
+    // DRG-2：联想行里点厂家，按“药名 厂家”搜，列出这一种药
+    @Test
+    public void manufacturerTagSearchesNameAndMaker() {
+        Activity search = searchScreen();
+        EditText box = search.findViewById(R.id.et_search);
+        box.setText("感冒灵");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> count(search, R.id.rc_search) == 1);
+        ViewGroup makers = row(search.findViewById(R.id.rc_search), 0).findViewById(R.id.flow_layout);
+        makers.getChildAt(0).performClick();
+        Activity list = openStarted(DrugSearchListActivity.class);
+        waitFor(() -> count(list, R.id.rc_drug) == 1);
     }
 
     @Test
