@@ -10,30 +10,42 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
+import androidx.viewpager.widget.ViewPager;
+
+import com.brivinia.fenhuangpat.ui.activity.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import maccount.ui.mine.MinePage;
 import mmine.ui.activity.discount.MMineDiscountsActivity;
 import mmine.ui.activity.integral.MMineIntegralActivity;
 import mmine.ui.activity.pay.MMinePayRecordActivity;
-import modulebase.net.manager.ApiUrls;
+import modulebase.ui.adapter.ItemPagerAdapter;
 import testsupport.BackendTest;
 
 /**
- * MIN-4 缴费记录、MIN-5 积分、MIN-6 优惠券：已登录的用户打开页面，看到后台里自己的数据。
+ * MIN-4 缴费记录、MIN-5 积分、MIN-6 优惠券：从登录页登录的用户在「我的」页签点开页面，看到后台里自己的数据。
  */
 public class MineListsTest extends BackendTest {
 
     @Before
     public void login() {
-        JsonObject user = server.store().userByMobile("13800000000");
-        ApiUrls.setToken(server.store().login(user));
+        loginThroughScreen();
+    }
+
+    /** 主界面点「我的」页签，再点其中的一行 id */
+    private void tapMineRow(int id) {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
+        opened.add(c);
+        ViewPager tabs = c.setup().get().findViewById(com.brivinia.fenhuangpat.R.id.view_pager);
+        tabs.setCurrentItem(4);
+        ((MinePage) ((ItemPagerAdapter) tabs.getAdapter()).pages.get(4)).getContentView().findViewById(id).performClick();
     }
 
     /** 页面里所有显示出来的文字 */
@@ -62,20 +74,23 @@ public class MineListsTest extends BackendTest {
 
     @Test
     public void payRecordsListTheUsersPayments() {
-        Activity activity = Robolectric.buildActivity(MMinePayRecordActivity.class).setup().get();
+        tapMineRow(maccount.R.id.pay_record_rl);
+        Activity activity = openStarted(MMinePayRecordActivity.class);
         waitFor(() -> shows(activity, "王医生"));
         assertTrue(shows(activity, "图文咨询"));
     }
 
     @Test
     public void pointsShowTheTotalAndTheRecords() {
-        Activity activity = Robolectric.buildActivity(MMineIntegralActivity.class).setup().get();
+        tapMineRow(maccount.R.id.my_integral_tv);
+        Activity activity = openStarted(MMineIntegralActivity.class);
         waitFor(() -> shows(activity, "100") && ((ListView) activity.findViewById(R.id.integral_lv)).getAdapter().getCount() == 1);
     }
 
     @Test
     public void unusedCouponsAreListed() {
-        Activity activity = Robolectric.buildActivity(MMineDiscountsActivity.class).setup().get();
+        tapMineRow(maccount.R.id.my_discount_tv);
+        Activity activity = openStarted(MMineDiscountsActivity.class);
         waitFor(() -> shows(activity, "满50减10"));
         // 已使用的券只在第二个页签里
         assertEquals(false, shows(activity, "无门槛5元"));

@@ -2,22 +2,26 @@ package mmine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.brivinia.fenhuangpat.ui.activity.MainActivity;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import maccount.ui.mine.MinePage;
 import mmine.ui.activity.plus.MMInePlusDetailActivity;
 import mmine.ui.activity.plus.MMinePlusActivity;
-import modulebase.net.manager.ApiUrls;
+import modulebase.ui.activity.MainApplication;
+import modulebase.ui.adapter.ItemPagerAdapter;
 import modulebase.ui.view.layout.MyRefreshList;
 import testsupport.BackendTest;
 
@@ -29,7 +33,7 @@ public class PlusListTest extends BackendTest {
     private JsonObject plus(String id, String status, String readTime) {
         JsonObject row = new JsonObject();
         row.addProperty("id", id);
-        row.addProperty("userId", "1");
+        row.addProperty("userId", MainApplication.getInstance().getUserPat().id);
         row.addProperty("docName", "王医生");
         row.addProperty("numStatus", status);
         row.addProperty("description", "头痛三天，夜间加重，想复诊");
@@ -41,13 +45,23 @@ public class PlusListTest extends BackendTest {
         return row;
     }
 
+    /** 主界面点「我的」页签 */
+    private MinePage showMineTab() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
+        opened.add(c);
+        ViewPager tabs = c.setup().get().findViewById(com.brivinia.fenhuangpat.R.id.view_pager);
+        tabs.setCurrentItem(4);
+        return (MinePage) ((ItemPagerAdapter) tabs.getAdapter()).pages.get(4);
+    }
+
     @Test
     public void unreadRequestIsReadAfterTheDetail() {
-        ApiUrls.setToken(server.store().login(server.store().userByMobile("13800000000")));
+        loginThroughScreen();
         JsonObject unread = plus("p1", "APPLYING", null);
         plus("p2", "AGREED", "2024-03-02 10:00");
 
-        MMinePlusActivity list = Robolectric.buildActivity(MMinePlusActivity.class).setup().get();
+        showMineTab().getContentView().findViewById(maccount.R.id.my_plus_rl).performClick();
+        MMinePlusActivity list = openStarted(MMinePlusActivity.class);
         ListView lv = ((MyRefreshList) list.findViewById(R.id.lv)).getListView();
         waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
         View first = lv.getAdapter().getView(0, null, lv);
@@ -58,10 +72,8 @@ public class PlusListTest extends BackendTest {
         assertEquals(View.GONE, second.findViewById(R.id.count_tv).getVisibility());
 
         first.performClick();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MMInePlusDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("p1", next.getStringExtra("arg1"));
-        MMInePlusDetailActivity detail = Robolectric.buildActivity(MMInePlusDetailActivity.class, next).setup().get();
+        MMInePlusDetailActivity detail = openStarted(MMInePlusDetailActivity.class);
+        assertEquals("p1", detail.getIntent().getStringExtra("arg1"));
         waitFor(() -> "申请中...".equals(((TextView) detail.findViewById(R.id.plus_state_tv)).getText().toString()));
         assertEquals("王医生", ((TextView) detail.findViewById(R.id.doc_name_tv)).getText().toString());
         assertTrue(unread.has("patReadTime"));

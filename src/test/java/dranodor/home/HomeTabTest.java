@@ -123,11 +123,13 @@ public class HomeTabTest extends BackendTest {
         assertEquals(FoodMainActivity.class.getName(), nextScreen(a).getComponent().getClassName());
     }
 
-    // 首页数据也给网络门诊首页：付完挂号费补资料时点「跳过」回网络门诊首页，卡片显示本人当前的预约
+    // 首页数据也给网络门诊首页：付完挂号费补资料时点「跳过」回网络门诊首页，卡片显示本人当前的预约。
+    // 补资料页只由支付成功页（挂号确认→支付→支付成功，链太长）以「1」打开：按它传的预约号、「1」和就诊人身份证号打开
     @Test
     public void onlineClinicHomeShowsCurrentBooking() {
         loginThroughScreen();
-        MRoomRegisterDataActivity data = open(MRoomRegisterDataActivity.class, null, "oo3", "1", "r1");
+        String idCard = modulebase.ui.activity.MainApplication.getInstance().getUserPat().getPatIdcard();
+        MRoomRegisterDataActivity data = open(MRoomRegisterDataActivity.class, null, "oo3", "1", idCard);
         data.findViewById(modulebase.R.id.bar_right_tv).performClick();
         MRoomHomeActivity home = open(MRoomHomeActivity.class, nextScreen(data));
         View card = home.findViewById(mroom.R.id.order_card);
