@@ -7,14 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,11 +34,13 @@ public class AccountLoginTest extends BackendTest {
 
     private static final String PHONE = "13912345678";
 
-    /** 注册页：手机号 → 图形验证码 → 短信验证码 → 资料页填姓名和密码 → 注册成功页 */
+    /** 登录页填手机号点「注册」→ 注册页（带着这个手机号）：图形验证码 → 短信验证码 → 资料页填姓名和密码 → 注册成功页 */
     private void register(String name, String password) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MAccountRegisterActivity.class);
-        intent.putExtra("arg0", PHONE);
-        MAccountRegisterActivity first = Robolectric.buildActivity(MAccountRegisterActivity.class, intent).setup().get();
+        Activity login = route("MAccountLoginActivity");
+        ((EditText) login.findViewById(R.id.login_phone_et)).setText(PHONE);
+        login.findViewById(R.id.login_register_tv).performClick();
+        MAccountRegisterActivity first = openStarted(MAccountRegisterActivity.class);
+        assertEquals(PHONE, ((EditText) first.findViewById(R.id.phone_et)).getText().toString());
         first.findViewById(R.id.code_vc).performClick();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         PopupWindow imageDialog = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -54,9 +54,7 @@ public class AccountLoginTest extends BackendTest {
         first.findViewById(R.id.register_in_button).performClick();
         waitFor(first::isFinishing);
 
-        Intent next = shadowOf(first).getNextStartedActivity();
-        assertEquals(MAccountRegisterDataActivity.class.getName(), next.getComponent().getClassName());
-        Activity data = Robolectric.buildActivity(MAccountRegisterDataActivity.class, next).setup().get();
+        Activity data = openStarted(MAccountRegisterDataActivity.class);
         ((EditText) data.findViewById(R.id.username_et)).setText(name);
         ((EditText) data.findViewById(R.id.password_et)).setText(password);
         data.findViewById(R.id.submit_in_button).performClick();
@@ -68,7 +66,7 @@ public class AccountLoginTest extends BackendTest {
 
     /** 登录页：密码登录页签填手机号和密码，勾选协议后登录 */
     private MAccountLoginActivity login(String phone, String password) {
-        MAccountLoginActivity activity = Robolectric.buildActivity(MAccountLoginActivity.class).setup().get();
+        MAccountLoginActivity activity = (MAccountLoginActivity) route("MAccountLoginActivity");
         ((EditText) activity.findViewById(R.id.login_phone_et)).setText(phone);
         ((EditText) activity.findViewById(R.id.login_pwd_et)).setText(password);
         ((CheckBox) activity.findViewById(R.id.checkBox)).setChecked(true);
@@ -104,7 +102,7 @@ public class AccountLoginTest extends BackendTest {
 
     @Test
     public void loginNeedsTheAgreementTicked() {
-        MAccountLoginActivity activity = Robolectric.buildActivity(MAccountLoginActivity.class).setup().get();
+        MAccountLoginActivity activity = (MAccountLoginActivity) route("MAccountLoginActivity");
         ((EditText) activity.findViewById(R.id.login_phone_et)).setText("13800000000");
         ((EditText) activity.findViewById(R.id.login_pwd_et)).setText("abc12345");
         activity.findViewById(R.id.login_tv).performClick();

@@ -6,23 +6,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import maccount.ui.activity.account.MAccountLoginActivity;
 import maccount.ui.activity.account.MAccountRegisterActivity;
 import maccount.ui.activity.account.MAccountRegisterDataActivity;
-import maccount.net.req.account.MAccountRegisterReq;
 import modulebase.net.manager.ApiUrls;
 import modulebase.ui.activity.MainApplication;
+import modulebase.ui.view.down.CodeEditLayout;
 import modulebase.ui.view.down.VerificationCodeView;
 import server.Store;
 import testsupport.BackendTest;
@@ -40,7 +39,7 @@ public class CodeLoginTest extends BackendTest {
 
     /** 登录页切到“验证码登录”页签，填手机号，勾选协议 */
     private void openCodeTab() {
-        activity = Robolectric.buildActivity(MAccountLoginActivity.class).setup().get();
+        activity = (MAccountLoginActivity) route("MAccountLoginActivity");
         activity.findViewById(R.id.login_code_tv).performClick();
         codeView = activity.findViewById(R.id.login_code_vc);
         codePage = codeView;
@@ -101,22 +100,29 @@ public class CodeLoginTest extends BackendTest {
 
     @Test
     public void registerScreensRefuseBadInput() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MAccountRegisterActivity.class);
-        intent.putExtra("arg0", "123");
-        MAccountRegisterActivity first = Robolectric.buildActivity(MAccountRegisterActivity.class, intent).setup().get();
+        // 登录页填了个不对的手机号点「注册」，注册页带着它
+        MAccountLoginActivity login = (MAccountLoginActivity) route("MAccountLoginActivity");
+        ((EditText) login.findViewById(R.id.login_phone_et)).setText("123");
+        login.findViewById(R.id.login_register_tv).performClick();
+        MAccountRegisterActivity first = openStarted(MAccountRegisterActivity.class);
         ((CheckBox) first.findViewById(R.id.checkBox)).setChecked(true);
         first.findViewById(R.id.register_in_button).performClick();
         assertEquals("请输入正确的手号", ShadowToast.getTextOfLatestToast());
         assertFalse(first.isFinishing());
 
-        // 资料页：验证码已校验过，带着手机号和 cid 进来
-        MAccountRegisterReq model = new MAccountRegisterReq();
-        model.phone = "13912345678";
-        model.cid = server.store().sendCode(model.phone, "register");
-        model.captcha = server.store().lastCode(model.phone);
-        Intent next = new Intent(RuntimeEnvironment.getApplication(), MAccountRegisterDataActivity.class);
-        next.putExtra("bean", model);
-        MAccountRegisterDataActivity data = Robolectric.buildActivity(MAccountRegisterDataActivity.class, next).setup().get();
+        // 改成对的手机号，取图形验证码和短信验证码，注册 → 资料页
+        String phone = "13912345678";
+        EditText phoneEdit = first.findViewById(R.id.phone_et);
+        phoneEdit.setText(phone);
+        first.findViewById(R.id.code_vc).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow imageDialog = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) imageDialog.getContentView().findViewById(R.id.code_et)).setText(server.store().lastImageAnswer());
+        imageDialog.getContentView().findViewById(R.id.code_confirm_tv).performClick();
+        waitFor(() -> server.store().lastCode(phone) != null && "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        ((CodeEditLayout) first.findViewById(R.id.code_ll)).getEditList().get(0).setText(server.store().lastCode(phone));
+        first.findViewById(R.id.register_in_button).performClick();
+        MAccountRegisterDataActivity data = openStarted(MAccountRegisterDataActivity.class);
         ((EditText) data.findViewById(R.id.username_et)).setText("张三");
         ((EditText) data.findViewById(R.id.password_et)).setText("abc");
         data.findViewById(R.id.submit_in_button).performClick();
@@ -126,7 +132,7 @@ public class CodeLoginTest extends BackendTest {
         ((EditText) data.findViewById(R.id.id_card_et)).setText("110101199001011235");
         data.findViewById(R.id.submit_in_button).performClick();
         assertEquals("身份证填写错误", ShadowToast.getTextOfLatestToast());
-        assertNull(server.store().userByMobile(model.phone));
+        assertNull(server.store().userByMobile(phone));
         assertTrue(shadowOf(data).getNextStartedActivity() == null);
     }
 }

@@ -8,12 +8,19 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.ListView;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.brivinia.fenhuangpat.ui.activity.MainActivity;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import maccount.ui.activity.help.HelpActivity;
+import maccount.ui.mine.MinePage;
+import modulebase.ui.adapter.ItemPagerAdapter;
 import modulebase.ui.activity.MBaseWebFlyActivity;
 import modulebase.ui.bean.MBaseWeb;
 import testsupport.BackendTest;
@@ -26,9 +33,15 @@ public class HelpTest extends BackendTest {
     @Test
     public void agreementOpensItsUrlAndMissingNewsSaysNoInfo() {
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, HelpActivity.class);
-        intent.putExtra("arg0", "1");
-        HelpActivity activity = Robolectric.buildActivity(HelpActivity.class, intent).setup().get();
+        // 从登录页登录，主界面「我的」页签点「关于」
+        loginThroughScreen();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
+        opened.add(main);
+        ViewPager tabs = main.setup().get().findViewById(com.brivinia.fenhuangpat.R.id.view_pager);
+        tabs.setCurrentItem(4);
+        ((MinePage) ((ItemPagerAdapter) tabs.getAdapter()).pages.get(4)).getContentView()
+                .findViewById(R.id.app_about_rl).performClick();
+        HelpActivity activity = openStarted(HelpActivity.class);
         ListView list = activity.findViewById(R.id.lv);
 
         // 3 用户协议

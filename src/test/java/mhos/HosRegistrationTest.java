@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.google.gson.JsonObject;
 import com.retrofits.net.common.HttpConfig;
 
 import org.junit.Before;
@@ -29,11 +28,13 @@ import mhos.net.res.registered.WsResNum;
 import mhos.net.res.registered.WsScheme;
 import mhos.net.res.registered.YyghYyysVo;
 import mhos.net.res.registered.YyghYyxx;
-import modulebase.net.manager.ApiUrls;
+import modulebase.net.res.pat.IllPatRes;
+import modulebase.net.res.pat.UserPat;
+import modulebase.ui.activity.MainApplication;
 import testsupport.BackendTest;
 
 /**
- * 预约挂号（REG-1..5、REG-7）、排队叫号（QRY-4）、检验报告（QRY-2）：用 App 自己的请求类对着后台替身走一遍。
+ * 预约挂号（REG-1..5、REG-7）、排队叫号（QRY-4）、检验报告（QRY-2）：从登录页登录后，用 App 自己的请求类对着后台替身走一遍。
  */
 public class HosRegistrationTest extends BackendTest {
 
@@ -59,11 +60,16 @@ public class HosRegistrationTest extends BackendTest {
         }
     }
 
+    /** 就诊人：登录回复带来的当前就诊人 */
+    private IllPatRes patient;
+
+    /** 从登录页登录，用户和就诊人取自 App 登录后持有的 */
     @Before
     public void login() {
-        JsonObject user = server.store().userByMobile("13800000000");
-        userId = user.get("id").getAsString();
-        ApiUrls.setToken(server.store().login(user));
+        loginThroughScreen();
+        UserPat user = MainApplication.getInstance().getUserPat();
+        userId = user.id;
+        patient = user.patRecord;
     }
 
     private Result await(Result r) {
@@ -99,7 +105,7 @@ public class HosRegistrationTest extends BackendTest {
 
         Result order = new Result();
         OrderCall orderCall = new OrderCall(order);
-        orderCall.setOrderParams(2, numbers.get(0).numid, open.schid, first.yyid, "p1", "v1", "0001001");
+        orderCall.setOrderParams(2, numbers.get(0).numid, open.schid, first.yyid, patient.patId, patient.id, "0001001");
         orderCall.doRequest();
         await(order);
         BookOrderVo vo = (BookOrderVo) order.data;
@@ -114,7 +120,7 @@ public class HosRegistrationTest extends BackendTest {
         // 同一个号不能再约
         Result dup = new Result();
         orderCall = new OrderCall(dup);
-        orderCall.setOrderParams(2, numbers.get(0).numid, open.schid, first.yyid, "p1", "v1", "0001001");
+        orderCall.setOrderParams(2, numbers.get(0).numid, open.schid, first.yyid, patient.patId, patient.id, "0001001");
         orderCall.doRequest();
         assertEquals("该号源已被预约", await(dup).msg);
     }
@@ -124,7 +130,7 @@ public class HosRegistrationTest extends BackendTest {
     public void listAndCancelOrder() {
         Result order = new Result();
         OrderCall orderCall = new OrderCall(order);
-        orderCall.setOrderParams(2, "s3-1", "s3", "01001", "p1", "v1", "0001001");
+        orderCall.setOrderParams(2, "s3-1", "s3", "01001", patient.patId, patient.id, "0001001");
         orderCall.doRequest();
         assertNotNull(await(order).data);
 
@@ -157,7 +163,7 @@ public class HosRegistrationTest extends BackendTest {
     public void queueList() {
         Result r = new Result();
         QueuesListCall call = new QueuesListCall(r);
-        call.setQuery("01001", "110101199001011234");
+        call.setQuery("01001", patient.commpatIdcard);
         call.doRequest();
         await(r);
         List<CallInfo> list = (List<CallInfo>) r.data;
@@ -170,13 +176,13 @@ public class HosRegistrationTest extends BackendTest {
     public void labReportsByPeriod() {
         Result week = new Result();
         CheckReportRequest request = new CheckReportRequest(week);
-        request.fillParams("110101199001011234", "01001", 0, "0001001");
+        request.fillParams(patient.commpatIdcard, "01001", 0, "0001001");
         request.doRequest();
         assertEquals(1, ((List<CheckReportResult>) await(week).data).size());
 
         Result month = new Result();
         request = new CheckReportRequest(month);
-        request.fillParams("110101199001011234", "01001", 1, "0001001");
+        request.fillParams(patient.commpatIdcard, "01001", 1, "0001001");
         request.doRequest();
         assertEquals(2, ((List<CheckReportResult>) await(month).data).size());
         assertNull(month.msg);

@@ -15,17 +15,21 @@ import android.widget.TextView;
 
 import com.brivinia.fenhuangpat.ui.activity.MainActivity;
 import com.brivinia.fenhuangpat.ui.activity.MainApplication;
-import com.google.gson.JsonObject;
+
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import maccount.ui.activity.help.HelpActivity;
+import maccount.ui.mine.MinePage;
 import modulebase.net.manager.ApiUrls;
 import modulebase.ui.activity.MBaseWebFlyActivity;
 import modulebase.ui.activity.MBaseWebFlyActivity2;
 import modulebase.ui.activity.MBaseWebFlyActivityPre;
+import modulebase.ui.adapter.ItemPagerAdapter;
 import modulebase.ui.bean.MBaseWeb;
 import testsupport.BackendTest;
 
@@ -40,6 +44,13 @@ public class WebPagesTest extends BackendTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
+    /** 程序启动的主界面 */
+    private MainActivity mainScreen() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
+        opened.add(c);
+        return c.setup().get();
+    }
+
     private static String title(android.app.Activity a) {
         return ((TextView) a.findViewById(R.id.bar_title_tv)).getText().toString();
     }
@@ -47,32 +58,29 @@ public class WebPagesTest extends BackendTest {
     // WEB-1：健康集市页签的「健康管理」→ 通用网页，type 1 载入地址
     @Test
     public void mallHealthLinkLoadsItsUrl() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((androidx.viewpager.widget.ViewPager) main.findViewById(com.brivinia.fenhuangpat.R.id.view_pager)).setCurrentItem(2);
+        MainActivity main = mainScreen();
+        ((ViewPager) main.findViewById(com.brivinia.fenhuangpat.R.id.view_pager)).setCurrentItem(2);
         main.findViewById(dranodor.R.id.health_information_iv).performClick();
-        Intent intent = next();
-        assertEquals(MBaseWebFlyActivity.class.getName(), intent.getComponent().getClassName());
-
-        MBaseWebFlyActivity web = Robolectric.buildActivity(MBaseWebFlyActivity.class, intent).setup().get();
+        MBaseWebFlyActivity web = openStarted(MBaseWebFlyActivity.class);
         assertEquals("健康管理", title(web));
         WebView view = web.findViewById(R.id.web_view);
         assertEquals("http://test-wechat.example/WeChat/jkbk-test3/#/Home", shadowOf(view).getLastLoadedUrl());
     }
 
-    // WEB-2：「关于」里的隐私政策 → 带「注销账号」的网页；确认注销 → 令牌清空，页面关闭
+    // WEB-2：从登录页登录，「我的」→「关于」里的隐私政策 → 带「注销账号」的网页；确认注销 → 令牌清空，页面关闭
     @Test
     public void privacyPageClearsTheAccount() {
-        JsonObject user = server.store().userByMobile("13800000000");
-        ApiUrls.setToken(server.store().login(user));
-        HelpActivity help = Robolectric.buildActivity(HelpActivity.class, new Intent(app, HelpActivity.class).putExtra("arg0", "1")).setup().get();
+        loginThroughScreen();
+        MainActivity main = mainScreen();
+        ViewPager tabs = main.findViewById(com.brivinia.fenhuangpat.R.id.view_pager);
+        tabs.setCurrentItem(4);
+        ((MinePage) ((ItemPagerAdapter) tabs.getAdapter()).pages.get(4)).getContentView()
+                .findViewById(maccount.R.id.app_about_rl).performClick();
+        HelpActivity help = openStarted(HelpActivity.class);
         ((ListView) help.findViewById(maccount.R.id.lv)).performItemClick(null, 2, 2);
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent intent = next();
-        assertEquals(MBaseWebFlyActivity2.class.getName(), intent.getComponent().getClassName());
-
-        MBaseWebFlyActivity2 web = Robolectric.buildActivity(MBaseWebFlyActivity2.class, intent).setup().get();
+        MBaseWebFlyActivity2 web = openStarted(MBaseWebFlyActivity2.class);
         WebView view = web.findViewById(R.id.web_view);
-        assertEquals(((MBaseWeb) intent.getSerializableExtra("bean")).url, shadowOf(view).getLastLoadedUrl());
+        assertEquals(((MBaseWeb) web.getIntent().getSerializableExtra("bean")).url, shadowOf(view).getLastLoadedUrl());
         web.findViewById(R.id.tv_clear).performClick();
         PopupWindow dialog = shadowOf(app).getLatestPopupWindow();
         assertTrue(dialog.isShowing());
@@ -84,16 +92,15 @@ public class WebPagesTest extends BackendTest {
     // WEB-3：带 arg0（处方 PDF）时右上角「原始处方」打开 PDF 页；没有 arg0 时没有这个按钮
     @Test
     public void prescriptionPageOpensOriginalPdf() {
+        // 程序里只有便捷配药问诊页点处方消息才打开它，替身的处方详情给的 PDF 地址总是空的，走不到「原始处方」，故直接打开
         MBaseWeb bean = new MBaseWeb();
         bean.type = 1;
         bean.title = "处方详情";
         bean.url = "http://127.0.0.1:8080/h5/prescription.html";
-        Intent intent = new Intent(app, MBaseWebFlyActivityPre.class).putExtra("bean", bean);
-        MBaseWebFlyActivityPre plain = Robolectric.buildActivity(MBaseWebFlyActivityPre.class, intent).setup().get();
+        MBaseWebFlyActivityPre plain = open(MBaseWebFlyActivityPre.class, bean);
         assertTrue(plain.findViewById(R.id.bar_right_tv).getVisibility() != View.VISIBLE);
 
-        intent.putExtra("arg0", "http://127.0.0.1:8080/pdf/p1.pdf");
-        MBaseWebFlyActivityPre web = Robolectric.buildActivity(MBaseWebFlyActivityPre.class, intent).setup().get();
+        MBaseWebFlyActivityPre web = open(MBaseWebFlyActivityPre.class, bean, "http://127.0.0.1:8080/pdf/p1.pdf");
         TextView right = web.findViewById(R.id.bar_right_tv);
         assertEquals("原始处方", right.getText().toString());
         right.performClick();
@@ -104,11 +111,10 @@ public class WebPagesTest extends BackendTest {
         assertTrue(pdf.getStringExtra("arg2").endsWith("_1"));
     }
 
-    // MED-1：路由 "MedicalInsuranceActivity" → 标题「人脸识别」，网页已设好但不载入任何地址
+    // MED-1：路由 "MedicalInsuranceActivity"（程序里只有这个路由入口）→ 标题「人脸识别」，网页已设好但不载入任何地址
     @Test
     public void faceRecognitionPageLoadsNothing() {
-        Class<?> cls = ((MainApplication) app).getActivityClass("MedicalInsuranceActivity");
-        android.app.Activity page = (android.app.Activity) Robolectric.buildActivity(cls.asSubclass(android.app.Activity.class)).setup().get();
+        android.app.Activity page = route("MedicalInsuranceActivity");
         assertEquals("人脸识别", title(page));
         WebView view = page.findViewById(R.id.wb_service);
         assertTrue(view.getSettings().getJavaScriptEnabled());
