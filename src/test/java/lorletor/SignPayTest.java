@@ -3,7 +3,6 @@ package lorletor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -12,12 +11,11 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import dranodor.ui.activity.card.MDocCardActivity;
 import lorletor.ui.activity.pay.MServiceSignPayActivity;
-import modulebase.net.manager.ApiUrls;
+import lorletor.ui.activity.service.MServiceSelectServiceListActivity;
 import testsupport.BackendTest;
 
 /**
@@ -26,36 +24,43 @@ import testsupport.BackendTest;
 public class SignPayTest extends BackendTest {
 
     @Before
-    public void unpaidContract() {
-        ApiUrls.setToken(server.store().login(server.store().userByMobile("13800000000")));
-        JsonObject c = server.store().find("contracts", "id", "ct1").deepCopy();
-        c.addProperty("id", "ct9");
-        c.addProperty("contractPrice", 15000);
-        c.addProperty("status", "WAITCONTRACT");
-        c.addProperty("payStatus", "UNPAID");
-        server.store().table("contracts").add(c);
+    public void login() {
+        loginThroughScreen();
         WXAPIFactory.lastRequest = null;
     }
 
+    /**
+     * 医生 d2 的名片点“签约”，服务包只有必选的 50 元基础服务，申请签约 → 支付页（待付 50 元的新签约）
+     */
     private MServiceSignPayActivity open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MServiceSignPayActivity.class);
-        intent.putExtra("arg0", "ct9");
-        intent.putExtra("arg1", "15000");
-        MServiceSignPayActivity activity = Robolectric.buildActivity(MServiceSignPayActivity.class, intent).setup().get();
+        MDocCardActivity card = open(MDocCardActivity.class, null, "d2");
+        TextView sign = card.findViewById(dranodor.R.id.card_sign_tv);
+        waitFor(() -> sign.getCompoundDrawables()[1] != null);
+        sign.performClick();
+        MServiceSelectServiceListActivity services = openStarted(MServiceSelectServiceListActivity.class);
+        TextView price = services.findViewById(R.id.item_price_tv);
+        waitFor(() -> "¥50/年".equals(price.getText().toString()));
+        services.findViewById(R.id.item_applysign_tv).performClick();
+        MServiceSignPayActivity activity = openStarted(MServiceSignPayActivity.class);
         TextView coupons = activity.findViewById(R.id.price_discount_tv);
         // 抵扣信息（优惠券、积分）取回后才能付
         waitFor(() -> coupons.getText().length() > 0);
-        assertEquals("150.0", ((TextView) activity.findViewById(R.id.pat_num_tv)).getText().toString());
+        assertEquals("50.0", ((TextView) activity.findViewById(R.id.pat_num_tv)).getText().toString());
         return activity;
+    }
+
+    private JsonObject contract(MServiceSignPayActivity activity) {
+        return server.store().find("contracts", "id", activity.getIntent().getStringExtra("arg0"));
     }
 
     @Test
     public void payInfoGoesToThePaySdkAndStaysUnpaid() {
         MServiceSignPayActivity activity = open();
+        JsonObject contract = contract(activity);
+        String id = contract.get("id").getAsString();
         activity.findViewById(R.id.pay_submit_tv).performClick();
         waitFor(() -> WXAPIFactory.lastRequest != null);
-        assertEquals("stub_alipay_ct9", ((PayReq) WXAPIFactory.lastRequest).prepayId);
-        JsonObject contract = server.store().find("contracts", "id", "ct9");
+        assertEquals("stub_alipay_" + id, ((PayReq) WXAPIFactory.lastRequest).prepayId);
         assertEquals("ALIPAY", contract.get("tradeChannel").getAsString());
         assertEquals("UNPAID", contract.get("payStatus").getAsString());
 
@@ -64,14 +69,14 @@ public class SignPayTest extends BackendTest {
         activity.findViewById(R.id.pay_option_wx_rl).performClick();
         activity.findViewById(R.id.pay_submit_tv).performClick();
         waitFor(() -> WXAPIFactory.lastRequest != null);
-        assertEquals("stub_wechat_ct9", ((PayReq) WXAPIFactory.lastRequest).prepayId);
+        assertEquals("stub_wechat_" + id, ((PayReq) WXAPIFactory.lastRequest).prepayId);
         assertEquals("UNPAID", contract.get("payStatus").getAsString());
     }
 
     @Test
     public void paidContractGetsNoPayInfo() {
         MServiceSignPayActivity activity = open();
-        server.store().find("contracts", "id", "ct9").addProperty("payStatus", "PAID");
+        contract(activity).addProperty("payStatus", "PAID");
         activity.findViewById(R.id.pay_submit_tv).performClick();
         waitFor(() -> "该签约无需支付".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(WXAPIFactory.lastRequest);
