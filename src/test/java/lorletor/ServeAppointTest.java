@@ -20,7 +20,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,7 +29,6 @@ import lorletor.ui.activity.precontract.MServicePrecontractListActivity;
 import lorletor.ui.activity.precontract.MServicePrecontractServiceDetailActivity;
 import lorletor.ui.activity.precontract.MServicePrecontractServiceSubmitActivity;
 import lorrizo.ui.activity.address.AddrOptionActivity;
-import modulebase.net.manager.ApiUrls;
 import modulebase.ui.view.layout.MyRefreshList;
 import testsupport.BackendTest;
 
@@ -39,20 +37,6 @@ import testsupport.BackendTest;
  * “服务预约成功”回签约详情，CON-6 我的预约列出它；到院的服务给出机构地址；图文咨询走问诊页；签约未生效时不能预约。
  */
 public class ServeAppointTest extends BackendTest {
-
-    private void login() {
-        ApiUrls.setToken(server.store().login(server.store().userByMobile("13800000000")));
-    }
-
-    private MServicePrecontractServiceDetailActivity openDetail(String flowId, String name) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MServicePrecontractServiceDetailActivity.class);
-        intent.putExtra("arg0", flowId);
-        MServicePrecontractServiceDetailActivity detail =
-                Robolectric.buildActivity(MServicePrecontractServiceDetailActivity.class, intent).setup().get();
-        TextView serveName = detail.findViewById(R.id.serve_name_tv);
-        waitFor(() -> name.equals(serveName.getText().toString()));
-        return detail;
-    }
 
     private void confirm(Dialog dialog) {
         if (dialog instanceof DatePickerDialog) {
@@ -70,21 +54,25 @@ public class ServeAppointTest extends BackendTest {
         ListView list = ((MyRefreshList) records.findViewById(R.id.list)).getListView();
         waitFor(() -> list.getAdapter() != null && list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
-        MServiceContractRecommendActivity contract = Robolectric.buildActivity(MServiceContractRecommendActivity.class,
-                shadowOf(records).getNextStartedActivity()).setup().get();
+        MServiceContractRecommendActivity contract = openStarted(MServiceContractRecommendActivity.class);
         ListView services = contract.findViewById(R.id.list);
         waitFor(() -> services.getAdapter().getCount() == 3 + services.getFooterViewsCount());
         return contract;
     }
 
-    /** 签约详情里点第 position 项服务进服务详情，再点预约进服务预约页 */
-    private MServicePrecontractServiceSubmitActivity openSubmit(MServiceContractRecommendActivity contract, int position, String name) {
+    /** 签约详情里点第 position 项服务进服务详情，等服务名显示 */
+    private MServicePrecontractServiceDetailActivity openService(MServiceContractRecommendActivity contract, int position, String name) {
         ListView services = contract.findViewById(R.id.list);
         services.getAdapter().getView(position, null, services).performClick();
-        MServicePrecontractServiceDetailActivity detail = Robolectric.buildActivity(MServicePrecontractServiceDetailActivity.class,
-                shadowOf(contract).getNextStartedActivity()).setup().get();
+        MServicePrecontractServiceDetailActivity detail = openStarted(MServicePrecontractServiceDetailActivity.class);
         TextView serveName = detail.findViewById(R.id.serve_name_tv);
         waitFor(() -> name.equals(serveName.getText().toString()));
+        return detail;
+    }
+
+    /** 服务详情再点预约进服务预约页 */
+    private MServicePrecontractServiceSubmitActivity openSubmit(MServiceContractRecommendActivity contract, int position, String name) {
+        MServicePrecontractServiceDetailActivity detail = openService(contract, position, name);
         assertTrue(detail.findViewById(R.id.submit_serve_tv).isClickable());
         detail.findViewById(R.id.submit_serve_tv).performClick();
         Intent next = shadowOf(detail).getNextStartedActivity();
@@ -158,8 +146,8 @@ public class ServeAppointTest extends BackendTest {
 
     @Test
     public void consultServiceOpensTheConsultScreen() {
-        login();
-        MServicePrecontractServiceDetailActivity detail = openDetail("fl2", "图文咨询");
+        loginThroughScreen();
+        MServicePrecontractServiceDetailActivity detail = openService(openContract(), 1, "图文咨询");
         detail.findViewById(R.id.submit_serve_tv).performClick();
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(MDocConsultQuickActivity.class.getName(), next.getComponent().getClassName());
@@ -169,9 +157,9 @@ public class ServeAppointTest extends BackendTest {
 
     @Test
     public void noBookingBeforeTheContractStarts() {
-        login();
+        loginThroughScreen();
         server.store().find("contracts", "id", "ct1").addProperty("status", "WAITCONTRACT");
-        MServicePrecontractServiceDetailActivity detail = openDetail("fl3", "上门随访");
+        MServicePrecontractServiceDetailActivity detail = openService(openContract(), 2, "上门随访");
         assertFalse(detail.findViewById(R.id.submit_serve_tv).isClickable());
     }
 }
