@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -17,14 +18,13 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import lorletor.net.res.precontract.ContractServeAppointVo;
+import lorletor.ui.activity.contract.MServiceContractRecommendActivity;
 import lorletor.ui.activity.precontract.MServicePrecontractEvaluationActivity;
 import lorletor.ui.activity.precontract.MServicePrecontractListActivity;
-import modulebase.net.manager.ApiUrls;
 import modulebase.ui.view.layout.MyRefreshList;
 import testsupport.BackendTest;
 
@@ -35,11 +35,11 @@ public class PrecontractTest extends BackendTest {
 
     @Before
     public void login() {
-        ApiUrls.setToken(server.store().login(server.store().userByMobile("13800000000")));
         JsonObject waiting = server.store().find("serveAppoints", "id", "ap1").deepCopy();
         waiting.addProperty("id", "ap2");
         waiting.addProperty("status", "WAITAUDIT");
         server.store().table("serveAppoints").add(waiting);
+        loginThroughScreen();
     }
 
     private static ListView listView(MServicePrecontractListActivity activity) {
@@ -65,11 +65,18 @@ public class PrecontractTest extends BackendTest {
         throw new AssertionError(id);
     }
 
+    /** 签约记录（路由 MServiceContractListActivity）点签约 ct1 进签约详情，等它载入后点「我的预约」 */
     private MServicePrecontractListActivity openList() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MServicePrecontractListActivity.class);
-        intent.putExtra("arg0", "ct1");
-        MServicePrecontractListActivity activity =
-                Robolectric.buildActivity(MServicePrecontractListActivity.class, intent).setup().get();
+        Activity records = route("MServiceContractListActivity");
+        ListView contracts = ((MyRefreshList) records.findViewById(R.id.list)).getListView();
+        waitFor(() -> contracts.getAdapter() != null
+                && contracts.getCount() > contracts.getHeaderViewsCount() + contracts.getFooterViewsCount());
+        contracts.getAdapter().getView(contracts.getHeaderViewsCount(), null, contracts).performClick();
+        MServiceContractRecommendActivity contract = openStarted(MServiceContractRecommendActivity.class);
+        TextView status = contract.findViewById(R.id.status_tv);
+        waitFor(() -> status.getText().length() > 0);
+        contract.findViewById(R.id.mine_precontract_tv).performClick();
+        MServicePrecontractListActivity activity = openStarted(MServicePrecontractListActivity.class);
         ListView lv = listView(activity);
         waitFor(() -> lv.getAdapter() != null && item(lv, "ap1") != null && item(lv, "ap2") != null);
         return activity;
