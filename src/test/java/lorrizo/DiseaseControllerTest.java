@@ -14,13 +14,11 @@ import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import app.patcard.R;
 import lorrizo.ui.activity.disease_controller.DiseaseControllerActivity;
 import mhos.ui.activity.registered.HosRegisterDeptActivity2222;
-import modulebase.net.manager.ApiUrls;
 import modulebase.ui.bean.RegisterParams;
 import testsupport.BackendTest;
 
@@ -32,16 +30,16 @@ public class DiseaseControllerTest extends BackendTest {
 
     @Before
     public void login() {
-        ApiUrls.setToken(server.store().login(server.store().userByMobile("13800000000")));
+        loginThroughScreen();
     }
 
+    /** 首页的核酸检测入口（路由 DiseaseControllerActivity，不带参数）打开空表，用户填姓名、电话、身份证、住址 */
     private DiseaseControllerActivity open(String name, String phone, String idcard, String address) {
-        Intent intent = new Intent();
-        intent.putExtra("arg0", name);
-        intent.putExtra("arg1", phone);
-        intent.putExtra("arg2", idcard);
-        intent.putExtra("arg3", address);
-        DiseaseControllerActivity activity = Robolectric.buildActivity(DiseaseControllerActivity.class, intent).setup().get();
+        DiseaseControllerActivity activity = (DiseaseControllerActivity) route("DiseaseControllerActivity");
+        ((EditText) activity.findViewById(R.id.et_name)).setText(name);
+        ((EditText) activity.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) activity.findViewById(R.id.et_ID_number)).setText(idcard);
+        ((EditText) activity.findViewById(R.id.et_address)).setText(address);
         RecyclerView rc = activity.findViewById(R.id.rc_data);
         waitFor(() -> rc.getAdapter().getItemCount() == 3 && rc.findViewHolderForAdapterPosition(2) != null);
         return activity;
