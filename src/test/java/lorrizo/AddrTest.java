@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,8 +15,8 @@ import com.google.gson.JsonObject;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -29,7 +28,6 @@ import lorrizo.ui.wheelview.WheelView;
 import module.patcard.R;
 import modulebase.db.address.area.AddressArea;
 import modulebase.db.address.area.AddressAreaDb;
-import modulebase.net.manager.ApiUrls;
 import modulebase.net.res.DrugAddressEvent;
 import modulebase.util.tools.PermissionConstants;
 import testsupport.BackendTest;
@@ -41,19 +39,17 @@ public class AddrTest extends BackendTest {
 
     private DrugAddressEvent picked;
 
-    private void login() {
-        ApiUrls.setToken(server.store().login(server.store().userByMobile("13800000000")));
-    }
-
     @Subscribe
     public void onPicked(DrugAddressEvent event) {
         picked = event;
     }
 
-    private AddrActivity openList(String mode) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddrActivity.class);
-        intent.putExtra("arg0", mode);
-        AddrActivity activity = Robolectric.buildActivity(AddrActivity.class, intent).setup().get();
+    /**
+     * 下单页（药店确认订单、药品详情、便民配药确认页）点地址栏，以 "1" 打开地址列表。这些页面都在五六页之后，
+     * 这里按它们传的参数直接打开
+     */
+    private AddrActivity openPicker() {
+        AddrActivity activity = open(AddrActivity.class, null, "1");
         waitFor(() -> rows(activity) == 1);
         return activity;
     }
@@ -89,12 +85,12 @@ public class AddrTest extends BackendTest {
     @Test
     public void createSetDefaultAndDelete() {
         loginThroughScreen();
-        AddrActivity list = (AddrActivity) route("AddrActivity");
+        // 「我的」→ 我的处方（路由 DrugPresActivity）标题栏的“收货地址”
+        route("DrugPresActivity").findViewById(R.id.bar_right_tv).performClick();
+        AddrActivity list = openStarted(AddrActivity.class);
         waitFor(() -> rows(list) == 1);
         list.findViewById(R.id.bar_right_tv).performClick();
-        Intent next = shadowOf(list).getNextStartedActivity();
-        assertEquals(AddrCreateActivity.class.getName(), next.getComponent().getClassName());
-        AddrCreateActivity create = Robolectric.buildActivity(AddrCreateActivity.class, next).setup().get();
+        AddrCreateActivity create = openStarted(AddrCreateActivity.class);
 
         create.findViewById(R.id.user_commit_tv).performClick();
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
@@ -133,17 +129,17 @@ public class AddrTest extends BackendTest {
 
         // 删除（确认框点“确定”）
         row(list, 0).findViewById(R.id.user_addr_delete_tv).performClick();
-        list.onAction(1, 2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right_tv).performClick();
         waitFor(() -> rows(list) == 1);
         assertEquals(null, server.store().find("patAddresses", "id", added.id));
     }
 
     @Test
     public void orderScreenPicksAnAddress() {
-        login();
+        loginThroughScreen();
         EventBus.getDefault().register(this);
         try {
-            AddrActivity list = openList("1");
+            AddrActivity list = openPicker();
             row(list, 0).findViewById(R.id.ll_content).performClick();
             assertTrue(list.isFinishing());
             assertEquals("a1", picked.getDrugId());
