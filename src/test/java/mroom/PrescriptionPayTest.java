@@ -147,6 +147,9 @@ public class PrescriptionPayTest extends RoomTestBase {
         RecipePayActivity activity = openStarted(RecipePayActivity.class);
         JsonObject invoice = server.store().find("roomInvoices", "admRowid", "A1002");
         waitFor(() -> invoice.has("payId"));
+        // 预下单之后还取抵扣，抵扣到了页面才算备好
+        TextView discount = activity.findViewById(modulebase.R.id.price_discount_tv);
+        waitFor(() -> discount.getText().length() > 0);
         activity.findViewById(R.id.pay_option_zfb_rl).performClick();
         activity.findViewById(R.id.pay_submit_tv).performClick();
         waitFor(() -> "支付宝不可用，订单未支付".equals(ShadowToast.getTextOfLatestToast()));
