@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import dranodor.ui.activity.card.MDocCardActivity;
 import lorletor.ui.activity.contract.MServiceContractListActivity;
 import lorletor.ui.activity.contract.MServiceContractRecommendActivity;
 import lorletor.ui.activity.pay.MServiceSignPayActivity;
@@ -28,14 +27,13 @@ import lorletor.ui.bean.SignServiceItem;
 import lorletor.ui.sign.service.SignServiceAdapter;
 import lorletor.ui.activity.organization.MServiceOrganizationListActivity;
 import modulebase.ui.view.layout.MyRefreshList;
-import testsupport.BackendTest;
 
 /**
  * CON-1 签约记录：有签约的用户看到记录；没有时列表为空，标题栏给出“申请签约”，点它进机构列表。
  * CON-4 选服务包申请签约：必选的基础服务计入总价，勾选扩展服务加价，申请后进支付页。
  * CON-2 签约详情：申请中的签约选原因取消，状态变为已取消。
  */
-public class ContractTest extends BackendTest {
+public class ContractTest extends SignScreens {
 
     /** 「我的」的签约记录（路由 MServiceContractListActivity） */
     private MServiceContractListActivity openList() {
@@ -77,13 +75,8 @@ public class ContractTest extends BackendTest {
      * 勾上不限次的视频咨询（100 元）后申请
      */
     private MServiceSelectServiceListActivity chooseServices() {
-        MDocCardActivity card = open(MDocCardActivity.class, null, "d2");
-        TextView sign = card.findViewById(dranodor.R.id.card_sign_tv);
-        waitFor(() -> sign.getCompoundDrawables()[1] != null);
-        sign.performClick();
-        MServiceSelectServiceListActivity activity = openStarted(MServiceSelectServiceListActivity.class);
+        MServiceSelectServiceListActivity activity = servicePackages();
         TextView price = activity.findViewById(R.id.item_price_tv);
-        waitFor(() -> "¥50/年".equals(price.getText().toString()));
         RecyclerView rv = activity.findViewById(R.id.recyclerview);
         SignServiceAdapter adapter = (SignServiceAdapter) rv.getAdapter();
         int row = -1;

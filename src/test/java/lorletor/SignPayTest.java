@@ -13,15 +13,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import dranodor.ui.activity.card.MDocCardActivity;
 import lorletor.ui.activity.pay.MServiceSignPayActivity;
-import lorletor.ui.activity.service.MServiceSelectServiceListActivity;
-import testsupport.BackendTest;
 
 /**
  * CON-5 签约支付：取到支付信息后交给支付 SDK（替身不收款，签约仍未付）；已付清的签约不再给支付信息。
  */
-public class SignPayTest extends BackendTest {
+public class SignPayTest extends SignScreens {
 
     @Before
     public void login() {
@@ -33,14 +30,7 @@ public class SignPayTest extends BackendTest {
      * 医生 d2 的名片点“签约”，服务包只有必选的 50 元基础服务，申请签约 → 支付页（待付 50 元的新签约）
      */
     private MServiceSignPayActivity open() {
-        MDocCardActivity card = open(MDocCardActivity.class, null, "d2");
-        TextView sign = card.findViewById(dranodor.R.id.card_sign_tv);
-        waitFor(() -> sign.getCompoundDrawables()[1] != null);
-        sign.performClick();
-        MServiceSelectServiceListActivity services = openStarted(MServiceSelectServiceListActivity.class);
-        TextView price = services.findViewById(R.id.item_price_tv);
-        waitFor(() -> "¥50/年".equals(price.getText().toString()));
-        services.findViewById(R.id.item_applysign_tv).performClick();
+        servicePackages().findViewById(R.id.item_applysign_tv).performClick();
         MServiceSignPayActivity activity = openStarted(MServiceSignPayActivity.class);
         TextView coupons = activity.findViewById(R.id.price_discount_tv);
         // 抵扣信息（优惠券、积分）取回后才能付

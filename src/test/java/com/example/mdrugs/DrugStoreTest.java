@@ -82,12 +82,17 @@ public class DrugStoreTest extends BackendTest {
         return openStarted(DrugSearchActivity.class);
     }
 
+    /** 在页面的搜索框里输入 word，按键盘的搜索 */
+    private static void typeSearch(Activity a, String word) {
+        EditText box = a.findViewById(R.id.et_search);
+        box.setText(word);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
     /** 搜索页搜 word，点联想的第一个药名 → 搜索列表，等药列出来 */
     private Activity searchList(String word) {
         Activity search = searchScreen();
-        EditText box = search.findViewById(R.id.et_search);
-        box.setText(word);
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        typeSearch(search, word);
         waitFor(() -> count(search, R.id.rc_search) >= 1);
         row(search.findViewById(R.id.rc_search), 0).findViewById(R.id.tv_name).performClick();
         Activity list = openStarted(DrugSearchListActivity.class);
@@ -154,9 +159,7 @@ public class DrugStoreTest extends BackendTest {
     public void searchListsMatchingDrugs() {
         Activity a = searchList("感冒");
         assertEquals(1, count(a, R.id.rc_drug));
-        EditText box = a.findViewById(R.id.et_search);
-        box.setText("感冒");
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        typeSearch(a, "感冒");
         // 再搜时列表页在末尾加一行“没有更多”
         waitFor(() -> count(a, R.id.rc_drug) == 3);
     }
@@ -165,9 +168,7 @@ public class DrugStoreTest extends BackendTest {
     @Test
     public void manufacturerTagSearchesNameAndMaker() {
         Activity search = searchScreen();
-        EditText box = search.findViewById(R.id.et_search);
-        box.setText("感冒灵");
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        typeSearch(search, "感冒灵");
         waitFor(() -> count(search, R.id.rc_search) == 1);
         ViewGroup makers = row(search.findViewById(R.id.rc_search), 0).findViewById(R.id.flow_layout);
         makers.getChildAt(0).performClick();
@@ -178,9 +179,7 @@ public class DrugStoreTest extends BackendTest {
     @Test
     public void emptySearchIsRejected() {
         Activity a = searchScreen();
-        EditText box = a.findViewById(R.id.et_search);
-        box.setText("  ");
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        typeSearch(a, "  ");
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
     }
 
