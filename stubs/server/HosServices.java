@@ -291,6 +291,7 @@ class HosServices {
         if (online) { // 网络门诊订单（mroom GhBespeakList 的字段）
             order.addProperty("ddid", id);
             order.addProperty("jzkh", r.str("jzkh"));
+            order.addProperty("zjhm", pat == null ? null : str(pat, "commpatIdcard"));
             order.addProperty("ksid", str(sc, "deptid"));
             order.addProperty("ksmc", str(sc, "deptname"));
             order.addProperty("ysid", str(sc, "platDocId"));

@@ -15,7 +15,7 @@ import static server.Store.str;
 
 /**
  * 复诊开药与网络门诊。种子："onlineOrders"（网络门诊订单，GhBespeakList 的字段：ddid、orderid、hzid、ddzt、ksid、ysid、
- * yyxh、ampm，支付页的合计 treatfeeStr 与其中医保的 regamtStr；候诊中的单 ddzt 为 "6"，waitingStatus 为 WAITING / WAITING_INTOVIDEO / INTOVIDEO），
+ * yyxh、ampm、就诊人证件号 zjhm，支付页的合计 treatfeeStr 与其中医保的 regamtStr；候诊中的单 ddzt 为 "6"，waitingStatus 为 WAITING / WAITING_INTOVIDEO / INTOVIDEO），
  * "onlineRooms"（开诊的医生 ysid 与诊间号 roomNo），"hosReferrals"（patHosCard 为有复诊记录的卡）。
  * 代开药人登记到 "drugPersons"，短信验证码走 Store.sendCode，flowId 即验证码的 cid。
  */
