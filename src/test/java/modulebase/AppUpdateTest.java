@@ -5,12 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.widget.TextView;
+import android.view.View;
+import androidx.viewpager.widget.ViewPager;
+import com.brivinia.fenhuangpat.ui.activity.MainActivity;
+import org.robolectric.android.controller.ActivityController;
+import modulebase.ui.adapter.ItemPagerAdapter;
 
 import com.google.gson.JsonObject;
 
@@ -21,30 +25,34 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import maccount.ui.mine.MinePage;
-import modulebase.net.app.AppUpdateRequest;
 import modulebase.ui.activity.MBaseAppUpdateActivity;
-import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.dialog.AppUpdateDialog;
 import testsupport.BackendTest;
 
 /**
- * UPD-1 版本更新：启动检测（主页启动时，模式 1）与“我的”页的“检查更新”（模式 2）
+ * UPD-1 版本更新：“我的”页的“检查更新”（模式 2）。主页启动时的检测（模式 1）只在没编进来的
+ * com/app 那份 MainActivity 里调用，编进来的主页不调用它。
  */
 public class AppUpdateTest extends BackendTest {
 
-    /** 承载检测的页面（主页启动时把自己交给检测；“我的”页挂在主页上） */
-    public static class Host extends TitleBarActivity {
-    }
-
-    private Host host;
+    private MainActivity main;
 
     @Before
-    public void openHost() {
-        host = Robolectric.buildActivity(Host.class).setup().get();
-        PackageInfo info = shadowOf(host.getPackageManager()).getInternalMutablePackageInfo(host.getPackageName());
+    public void setVersion() {
+        PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
         info.versionCode = 11;
         info.versionName = "1.0.11";
+    }
+
+    /** 主界面「我的」页签的“检查更新”一行 */
+    private View checkRow() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
+        opened.add(c);
+        main = c.setup().get();
+        ViewPager tabs = main.findViewById(com.brivinia.fenhuangpat.R.id.view_pager);
+        tabs.setCurrentItem(4);
+        return ((ItemPagerAdapter) tabs.getAdapter()).pages.get(4).getContentView().findViewById(maccount.R.id.check_version_rl);
     }
 
     private void publish(String build, String name) {
@@ -68,18 +76,18 @@ public class AppUpdateTest extends BackendTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    /** 主页启动时的检测：服务端 build 12 高于本机 11 → 更新框；点“更新”后拒绝存储权限 → 提示 */
+    /** 服务端 build 12 高于本机 11 → 更新框；点“更新”后拒绝存储权限 → 提示 */
     @Test
-    public void startupCheckOffersHigherBuildAndNeedsStorage() {
+    public void higherBuildOffersUpdateAndNeedsStorage() {
         publish("12", "1.0.12");
-        AppUpdateRequest.getInstance().setActivity(host).setUpdateMode(1).doRequest();
+        checkRow().performClick();
         AppUpdateDialog dialog = waitForDialog();
         assertEquals("发现新版本：1.0.12", text(dialog, R.id.version_info_tv));
         assertEquals("更新", text(dialog, R.id.version_confirm_tv));
 
         dialog.findViewById(R.id.version_confirm_tv).performClick();
         String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        host.onRequestPermissionsResult(180, storage,
+        main.onRequestPermissionsResult(180, storage,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals("您需要授权存储权限", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
@@ -88,28 +96,25 @@ public class AppUpdateTest extends BackendTest {
     /** 权限已有时点“更新”打开下载页，带下载地址、版本和说明 */
     @Test
     public void updateWithStorageOpensDownload() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         publish("12", "1.0.12");
-        AppUpdateRequest.getInstance().setActivity(host).setUpdateMode(1).doRequest();
+        checkRow().performClick();
         waitForDialog().findViewById(R.id.version_confirm_tv).performClick();
-
-        Intent next = shadowOf(host).getNextStartedActivity();
-        if (next == null) {
-            next = shadowOf(app).getNextStartedActivity();
-        }
-        assertEquals(MBaseAppUpdateActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("http://127.0.0.1/app/app-12.apk", next.getStringExtra("arg0"));
-        assertEquals("1.0.12", next.getStringExtra("arg1"));
+        // 下载页（它绑定下载服务，这里只看启动它的 intent）
+        Intent[] download = new Intent[1];
+        waitFor(() -> (download[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && download[0].getComponent() != null
+                && MBaseAppUpdateActivity.class.getName().equals(download[0].getComponent().getClassName()));
+        assertEquals("http://127.0.0.1/app/app-12.apk", download[0].getStringExtra("arg0"));
+        assertEquals("1.0.12", download[0].getStringExtra("arg1"));
     }
 
-    /** “我的”页点“检查更新”：服务端与本机同为 11 → “已是最新版本” */
+    /** 服务端与本机同为 11 → “已是最新版本” */
     @Test
-    public void manualCheckFromMinePageSaysLatest() {
+    public void sameBuildSaysLatest() {
         publish("11", "1.0.11");
-        MinePage page = new MinePage(host);
-        page.getContentView().findViewById(maccount.R.id.check_version_rl).performClick();
+        checkRow().performClick();
         AppUpdateDialog dialog = waitForDialog();
         assertTrue(text(dialog, R.id.version_msg_tv).contains("已是最新版本"));
         assertTrue(text(dialog, R.id.version_msg_tv).contains("1.0.11"));
@@ -119,8 +124,9 @@ public class AppUpdateTest extends BackendTest {
     /** 连不上服务端 → “获取版本信息失败” */
     @Test
     public void networkErrorSaysVersionUnavailable() {
+        View check = checkRow();
         server.stop();
-        AppUpdateRequest.getInstance().setActivity(host).setUpdateMode(1).doRequest();
+        check.performClick();
         waitFor(() -> "获取版本信息失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
