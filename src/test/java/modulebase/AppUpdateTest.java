@@ -30,8 +30,7 @@ import modulebase.ui.dialog.AppUpdateDialog;
 import testsupport.BackendTest;
 
 /**
- * UPD-1 版本更新：“我的”页的“检查更新”（模式 2）。主页启动时的检测（模式 1）只在没编进来的
- * com/app 那份 MainActivity 里调用，编进来的主页不调用它。
+ * UPD-1 版本更新：主界面启动时的检测（模式 1）与“我的”页签的“检查更新”（模式 2）
  */
 public class AppUpdateTest extends BackendTest {
 
@@ -45,7 +44,7 @@ public class AppUpdateTest extends BackendTest {
         info.versionName = "1.0.11";
     }
 
-    /** 主界面「我的」页签的“检查更新”一行 */
+    /** 打开主界面（启动时检测一次），返回「我的」页签的“检查更新”一行 */
     private View checkRow() {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
         opened.add(c);
@@ -76,11 +75,11 @@ public class AppUpdateTest extends BackendTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    /** 服务端 build 12 高于本机 11 → 更新框；点“更新”后拒绝存储权限 → 提示 */
+    /** 启动时：服务端 build 12 高于本机 11 → 更新框；点“更新”后拒绝存储权限 → 提示 */
     @Test
-    public void higherBuildOffersUpdateAndNeedsStorage() {
+    public void startupOffersHigherBuildAndNeedsStorage() {
         publish("12", "1.0.12");
-        checkRow().performClick();
+        checkRow();
         AppUpdateDialog dialog = waitForDialog();
         assertEquals("发现新版本：1.0.12", text(dialog, R.id.version_info_tv));
         assertEquals("更新", text(dialog, R.id.version_confirm_tv));
@@ -99,7 +98,7 @@ public class AppUpdateTest extends BackendTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         publish("12", "1.0.12");
-        checkRow().performClick();
+        checkRow();
         waitForDialog().findViewById(R.id.version_confirm_tv).performClick();
         // 下载页（它绑定下载服务，这里只看启动它的 intent）
         Intent[] download = new Intent[1];
@@ -110,7 +109,7 @@ public class AppUpdateTest extends BackendTest {
         assertEquals("1.0.12", download[0].getStringExtra("arg1"));
     }
 
-    /** 服务端与本机同为 11 → “已是最新版本” */
+    /** “检查更新”：服务端与本机同为 11 → “已是最新版本”（启动时的检测同版本不提示） */
     @Test
     public void sameBuildSaysLatest() {
         publish("11", "1.0.11");
@@ -121,7 +120,7 @@ public class AppUpdateTest extends BackendTest {
         assertEquals("确定", text(dialog, R.id.version_confirm_tv));
     }
 
-    /** 连不上服务端 → “获取版本信息失败” */
+    /** “检查更新”时连不上服务端 → “获取版本信息失败” */
     @Test
     public void networkErrorSaysVersionUnavailable() {
         View check = checkRow();
