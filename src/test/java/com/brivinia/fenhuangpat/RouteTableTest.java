@@ -3,19 +3,23 @@ package com.brivinia.fenhuangpat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.brivinia.fenhuangpat.ui.activity.MainActivity;
 import com.brivinia.fenhuangpat.ui.activity.MainApplication;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import mhos.ui.activity.HospitailHomeActivity;
-import patient.main.ui.pager.OrderPage;
+import modulebase.ui.adapter.ItemPagerAdapter;
 import testsupport.BackendTest;
 
 /**
@@ -35,10 +39,14 @@ public class RouteTableTest extends BackendTest {
 
     @Test
     public void orderRowsOpenTheirOrderLists() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        OrderPage page = new OrderPage(host);
-        host.setContentView(page.getContentView());
-        ViewGroup list = host.findViewById(R.id.order_list_ll);
+        // 主界面的「订单」页签
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
+        opened.add(c);
+        MainActivity host = c.setup().get();
+        ViewPager tabs = host.findViewById(R.id.view_pager);
+        tabs.setCurrentItem(3);
+        ViewGroup list = ((ItemPagerAdapter) tabs.getAdapter()).pages.get(3).getContentView().findViewById(R.id.order_list_ll);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         String[] routes = {"RegisteredOrderActivityNew", "MRoomOrderActivity", "PrescriptionPatActivity",
                 "MDocQueryActivity", "MMinePlusActivity", "DrugOrderListActivity", "MDrugActivityOrder",
                 "PhysicalOrderListActivity", "NurseOrderActivityDemind2", "SupportOrderListActivity",
