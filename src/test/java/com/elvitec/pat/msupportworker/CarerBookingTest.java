@@ -9,14 +9,17 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.aigestudio.wheelpicker.WheelPicker;
 
 import com.alipay.sdk.app.PayTask;
+import com.brivinia.fenhuangpat.ui.activity.MainActivity;
 import com.elvitec.pat.msupportworker.net.req.SaveOrderReq;
-import com.elvitec.pat.msupportworker.net.res.PatientListRes;
-import com.elvitec.pat.msupportworker.net.res.StartTimeRes;
 import com.elvitec.pat.msupportworker.ui.activity.ConfirmOrderActivity;
 import com.elvitec.pat.msupportworker.ui.activity.OrderSuccessActivity;
 import com.elvitec.pat.msupportworker.ui.activity.PatientDetailActivity;
@@ -31,18 +34,21 @@ import com.elvitec.pat.msupportworker.ui.activity.SupportOrderPayActivity;
 import com.elvitec.pat.msupportworker.ui.activity.SupportServiceDetailsActivity;
 import com.elvitec.pat.msupportworker.ui.activity.SupportServiceEvaluateActivity;
 import com.elvitec.pat.msupportworker.ui.activity.SupportWorkerMainActivity;
-import com.elvitec.pat.msupportworker.ui.event.SexAndAgeHeightEvent;
+import com.elvitec.pat.msupportworker.ui.popup.AddressPickerPopup;
+import com.elvitec.pat.msupportworker.ui.popup.SexAgeWheelPopup;
+import com.elvitec.pat.msupportworker.ui.popup.StartTimePopup;
 import com.google.gson.JsonObject;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import modulebase.ui.activity.MainApplication;
-import modulebase.ui.event.AddressPickedEvent;
+import modulebase.ui.adapter.ItemPagerAdapter;
 import testsupport.BackendTest;
 
 /**
@@ -85,6 +91,15 @@ public class CarerBookingTest extends BackendTest {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         rv.layout(0, 0, 1080, rv.getMeasuredHeight());
         return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** 上一步弹出的 cls 选择框（等它显示出来）的内容 */
+    private View popup(Class<? extends PopupWindow> cls) {
+        waitFor(() -> {
+            PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return cls.isInstance(w) && w.isShowing();
+        });
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** 首页的护工月嫂（路由 SupportWorkerMainActivity，默认机构 "1"）点一对一护工 */
@@ -200,33 +215,37 @@ public class CarerBookingTest extends BackendTest {
         assertEquals("请选择服务时长", ShadowToast.getTextOfLatestToast());
         month.setText("2");
 
-        StartTimeRes.TimeObj time = new StartTimeRes.TimeObj();
-        time.showTime = "5月2日 08:00";
-        time.actDate = "2024-05-02 08:00";
-        a.onResult(1111, 0, time);
+        // 开始时间：时间弹窗里点明天，再点 08:00，确定
+        a.findViewById(R.id.rl_time).performClick();
+        View times = popup(StartTimePopup.class);
+        row(times.findViewById(R.id.rc_date), 1).performClick();
+        row(times.findViewById(R.id.rc_time), 0).performClick();
+        times.findViewById(R.id.bt_confirm).performClick();
         a.findViewById(R.id.tv_next).performClick();
         assertEquals("请选择被护理人", ShadowToast.getTextOfLatestToast());
 
+        // 被护理人：选择页里点张三
         order("3");
-        PatientListRes.PatientDetails p = new PatientListRes.PatientDetails();
-        p.id = "cp1";
-        p.name = "张三";
-        EventBus.getDefault().post(p);
-        SexAndAgeHeightEvent home = new SexAndAgeHeightEvent();
-        home.position = 0;
+        a.findViewById(R.id.rl_patient).performClick();
+        RecyclerView patients = openStarted(PatientListActivity.class).findViewById(R.id.rc_data);
+        waitFor(() -> patients.getAdapter() != null && patients.getAdapter().getItemCount() == 1);
+        row(patients, 0).findViewById(R.id.tv_show).performClick();
+        // 地址类型：弹窗的轮子上是“居家”（选项的回复到了才有），确定
+        // 地址类型：轮子停在第一项“居家”（选项的回复到了轮子上才有），确定
+        View[] types = new View[1];
         waitFor(() -> {
-            try {
-                a.onResult(1117, 0, home);
-                return true;
-            } catch (RuntimeException e) {
+            a.findViewById(R.id.rl_address_type).performClick();
+            types[0] = popup(SexAgeWheelPopup.class);
+            if (((WheelPicker) types[0].findViewById(R.id.wl_sex)).getData().isEmpty()) {
+                types[0].findViewById(R.id.bt_cancel).performClick();
                 return false;
             }
+            return true;
         });
-        AddressPickedEvent area = new AddressPickedEvent();
-        area.provinceName = "北京市";
-        area.cityName = "北京市";
-        area.countryName = "东城区";
-        a.onResult(113, 0, area);
+        types[0].findViewById(R.id.bt_confirm).performClick();
+        // 所在地区：三个轮子停在 北京市 北京市 东城区，确定
+        a.findViewById(R.id.rl_address).performClick();
+        popup(AddressPickerPopup.class).findViewById(R.id.bt_confirm).performClick();
         ((EditText) a.findViewById(R.id.et_address_details)).setText("示例路 1 号");
         a.findViewById(R.id.tv_next).performClick();
         waitFor(a::isFinishing);
@@ -318,12 +337,16 @@ public class CarerBookingTest extends BackendTest {
     @Test
     public void refundNeedsAPaidOrder() {
         JsonObject o = order("1");
-        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        maccount.ui.mine.MinePage mine = new maccount.ui.mine.MinePage(host);
-        host.setContentView(mine.getContentView());
-        mine.getContentView().findViewById(maccount.R.id.rl_support_order).performClick();
-        org.robolectric.android.controller.ActivityController<SupportOrderListActivity> c =
-                Robolectric.buildActivity(SupportOrderListActivity.class, shadowOf(host).getNextStartedActivity()).create();
+        // 主界面点「我的」页签，点护工订单
+        ActivityController<MainActivity> m = Robolectric.buildActivity(MainActivity.class);
+        opened.add(m);
+        ViewPager tabs = m.setup().get().findViewById(com.brivinia.fenhuangpat.R.id.view_pager);
+        tabs.setCurrentItem(4);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        ((ItemPagerAdapter) tabs.getAdapter()).pages.get(4).getContentView()
+                .findViewById(maccount.R.id.rl_support_order).performClick();
+        ActivityController<SupportOrderListActivity> c = Robolectric.buildActivity(SupportOrderListActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).create();
         opened.add(c);
         SupportOrderListActivity list = c.get();
         // 回复先到，页面随后才显示、排版
@@ -335,13 +358,11 @@ public class CarerBookingTest extends BackendTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         orders.layout(0, 0, 1080, 1920);
         orders.findViewHolderForAdapterPosition(0).itemView.performClick();
-        SupportOrderDetailsActivity details = Robolectric.buildActivity(SupportOrderDetailsActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+        SupportOrderDetailsActivity details = openStarted(SupportOrderDetailsActivity.class);
         TextView refund = details.findViewById(R.id.tv_pay);
         waitFor(() -> "申请退款".equals(refund.getText().toString()));
         refund.performClick();
-        SupportServiceEvaluateActivity a = Robolectric.buildActivity(SupportServiceEvaluateActivity.class,
-                shadowOf(details).getNextStartedActivity()).setup().get();
+        SupportServiceEvaluateActivity a = openStarted(SupportServiceEvaluateActivity.class);
         a.findViewById(modulebase.R.id.bar_right_tv).performClick();
         ((EditText) a.findViewById(R.id.et_content)).setText("家人来照顾了");
         a.findViewById(modulebase.R.id.bar_right_tv).performClick();
