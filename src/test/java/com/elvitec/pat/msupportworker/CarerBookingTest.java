@@ -112,17 +112,58 @@ public class CarerBookingTest extends BackendTest {
         return openStarted(SupportServiceDetailsActivity.class);
     }
 
-    /** 按医院找机构：医院 ch1、服务类型 st2 的机构列表（填写信息页选好后带着需求单打开它） */
-    private SupportInstitutionListActivity institutions() {
-        SaveOrderReq req = new SaveOrderReq();
-        req.carerHospitalId = "ch1";
-        req.serviceTypeId = "st2";
-        return open(SupportInstitutionListActivity.class, req);
+    /** 点行，等它弹出的轮子上有 item（选项的回复到了才有），转到它，确定 */
+    private void pick(android.app.Activity a, int row, String item) {
+        View[] popup = new View[1];
+        waitFor(() -> {
+            a.findViewById(row).performClick();
+            popup[0] = popup(SexAgeWheelPopup.class);
+            if (!((WheelPicker) popup[0].findViewById(R.id.wl_sex)).getData().contains(item)) {
+                popup[0].findViewById(R.id.bt_cancel).performClick();
+                return false;
+            }
+            return true;
+        });
+        WheelPicker wheel = popup[0].findViewById(R.id.wl_sex);
+        wheel.setValue(wheel.getData().indexOf(item));
+        popup[0].findViewById(R.id.bt_confirm).performClick();
     }
 
-    /** 我的 → 护工订单（路由 SupportOrderListActivity）“全部”页点唯一的订单 */
+    /** 被护理人选择页里点登录用户的被护理人张三 */
+    private void pickPatient(android.app.Activity a) {
+        a.findViewById(R.id.rl_patient).performClick();
+        RecyclerView patients = openStarted(PatientListActivity.class).findViewById(R.id.rc_data);
+        waitFor(() -> patients.getAdapter() != null && patients.getAdapter().getItemCount() == 1);
+        row(patients, 0).findViewById(R.id.tv_show).performClick();
+    }
+
+    /** 填写信息页选月嫂、在示例医院心内科、被护理人张三，下一步 → 按医院找机构（医院 ch1、服务类型 st2） */
+    private SupportInstitutionListActivity institutions(SubmitInfoActivity a) {
+        patient();
+        pick(a, R.id.rl_service_type, "月嫂");
+        pick(a, R.id.rl_address_type, "医院");
+        pick(a, R.id.rl_hos, "示例医院");
+        pick(a, R.id.rl_department, "心内科");
+        pickPatient(a);
+        a.findViewById(R.id.rl_bottom).performClick();
+        return openStarted(SupportInstitutionListActivity.class);
+    }
+
+    /** 主界面点「我的」页签，点护工订单；回它打开订单列表的 Intent */
+    private Intent supportOrdersFromMine() {
+        ActivityController<MainActivity> m = Robolectric.buildActivity(MainActivity.class);
+        opened.add(m);
+        ViewPager tabs = m.setup().get().findViewById(com.brivinia.fenhuangpat.R.id.view_pager);
+        tabs.setCurrentItem(4);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        ((ItemPagerAdapter) tabs.getAdapter()).pages.get(4).getContentView()
+                .findViewById(maccount.R.id.rl_support_order).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** 我的 → 护工订单 “全部”页点唯一的订单 */
     private SupportOrderDetailsActivity orderDetails() {
-        SupportOrderListActivity list = (SupportOrderListActivity) route("SupportOrderListActivity");
+        SupportOrderListActivity list = start(SupportOrderListActivity.class, supportOrdersFromMine());
         // 第一页的回复到了（页数往后走了）
         waitFor(() -> list.pageNum >= 2);
         RecyclerView orders = list.findViewById(R.id.rc_data);
@@ -131,15 +172,20 @@ public class CarerBookingTest extends BackendTest {
         return openStarted(SupportOrderDetailsActivity.class);
     }
 
-    /** 登录用户的一个被护理人，和一个处于 status 的订单 */
-    private JsonObject order(String status) {
-        String userId = MainApplication.getInstance().getUserPat().id;
+    /** 登录用户的一个被护理人 */
+    private void patient() {
         JsonObject p = new JsonObject();
         p.addProperty("id", "cp1");
-        p.addProperty("loginUserId", userId);
+        p.addProperty("loginUserId", MainApplication.getInstance().getUserPat().id);
         p.addProperty("name", "张三");
         p.addProperty("phone", "13800000009");
         server.store().table("carerPatients").add(p);
+    }
+
+    /** 登录用户的一个被护理人，和一个处于 status 的订单 */
+    private JsonObject order(String status) {
+        patient();
+        String userId = MainApplication.getInstance().getUserPat().id;
         JsonObject o = new JsonObject();
         o.addProperty("id", "co1");
         o.addProperty("orderNumber", "CO1");
@@ -177,7 +223,7 @@ public class CarerBookingTest extends BackendTest {
     @Test
     public void serviceDetailsNeedAStarForMaternity() {
         // 月嫂：机构列表里点只有金牌月嫂的机构，直接到服务详情
-        SupportInstitutionListActivity institutions = institutions();
+        SupportInstitutionListActivity institutions = institutions((SubmitInfoActivity) route("SubmitInfoActivity"));
         RecyclerView rc = institutions.findViewById(R.id.rc_data);
         waitFor(() -> rc.getAdapter() != null && rc.getAdapter().getItemCount() == 2);
         row(rc, 1).performClick();
@@ -226,23 +272,9 @@ public class CarerBookingTest extends BackendTest {
 
         // 被护理人：选择页里点张三
         order("3");
-        a.findViewById(R.id.rl_patient).performClick();
-        RecyclerView patients = openStarted(PatientListActivity.class).findViewById(R.id.rc_data);
-        waitFor(() -> patients.getAdapter() != null && patients.getAdapter().getItemCount() == 1);
-        row(patients, 0).findViewById(R.id.tv_show).performClick();
-        // 地址类型：弹窗的轮子上是“居家”（选项的回复到了才有），确定
-        // 地址类型：轮子停在第一项“居家”（选项的回复到了轮子上才有），确定
-        View[] types = new View[1];
-        waitFor(() -> {
-            a.findViewById(R.id.rl_address_type).performClick();
-            types[0] = popup(SexAgeWheelPopup.class);
-            if (((WheelPicker) types[0].findViewById(R.id.wl_sex)).getData().isEmpty()) {
-                types[0].findViewById(R.id.bt_cancel).performClick();
-                return false;
-            }
-            return true;
-        });
-        types[0].findViewById(R.id.bt_confirm).performClick();
+        pickPatient(a);
+        // 地址类型：居家
+        pick(a, R.id.rl_address_type, "居家");
         // 所在地区：三个轮子停在 北京市 北京市 东城区，确定
         a.findViewById(R.id.rl_address).performClick();
         popup(AddressPickerPopup.class).findViewById(R.id.bt_confirm).performClick();
@@ -262,7 +294,7 @@ public class CarerBookingTest extends BackendTest {
         a.findViewById(R.id.rl_bottom).performClick();
         assertEquals("请选择服务类型", ShadowToast.getTextOfLatestToast());
 
-        SupportInstitutionListActivity list = institutions();
+        SupportInstitutionListActivity list = institutions(a);
         RecyclerView rc = list.findViewById(R.id.rc_data);
         waitFor(() -> rc.getAdapter() != null && rc.getAdapter().getItemCount() == 2);
     }
@@ -337,16 +369,8 @@ public class CarerBookingTest extends BackendTest {
     @Test
     public void refundNeedsAPaidOrder() {
         JsonObject o = order("1");
-        // 主界面点「我的」页签，点护工订单
-        ActivityController<MainActivity> m = Robolectric.buildActivity(MainActivity.class);
-        opened.add(m);
-        ViewPager tabs = m.setup().get().findViewById(com.brivinia.fenhuangpat.R.id.view_pager);
-        tabs.setCurrentItem(4);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        ((ItemPagerAdapter) tabs.getAdapter()).pages.get(4).getContentView()
-                .findViewById(maccount.R.id.rl_support_order).performClick();
-        ActivityController<SupportOrderListActivity> c = Robolectric.buildActivity(SupportOrderListActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).create();
+        ActivityController<SupportOrderListActivity> c =
+                Robolectric.buildActivity(SupportOrderListActivity.class, supportOrdersFromMine()).create();
         opened.add(c);
         SupportOrderListActivity list = c.get();
         // 回复先到，页面随后才显示、排版
