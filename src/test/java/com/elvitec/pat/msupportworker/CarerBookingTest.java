@@ -9,14 +9,17 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.aigestudio.wheelpicker.WheelPicker;
 
 import com.alipay.sdk.app.PayTask;
+import com.brivinia.fenhuangpat.ui.activity.MainActivity;
 import com.elvitec.pat.msupportworker.net.req.SaveOrderReq;
-import com.elvitec.pat.msupportworker.net.res.PatientListRes;
-import com.elvitec.pat.msupportworker.net.res.StartTimeRes;
 import com.elvitec.pat.msupportworker.ui.activity.ConfirmOrderActivity;
 import com.elvitec.pat.msupportworker.ui.activity.OrderSuccessActivity;
 import com.elvitec.pat.msupportworker.ui.activity.PatientDetailActivity;
@@ -31,18 +34,21 @@ import com.elvitec.pat.msupportworker.ui.activity.SupportOrderPayActivity;
 import com.elvitec.pat.msupportworker.ui.activity.SupportServiceDetailsActivity;
 import com.elvitec.pat.msupportworker.ui.activity.SupportServiceEvaluateActivity;
 import com.elvitec.pat.msupportworker.ui.activity.SupportWorkerMainActivity;
-import com.elvitec.pat.msupportworker.ui.event.SexAndAgeHeightEvent;
+import com.elvitec.pat.msupportworker.ui.popup.AddressPickerPopup;
+import com.elvitec.pat.msupportworker.ui.popup.SexAgeWheelPopup;
+import com.elvitec.pat.msupportworker.ui.popup.StartTimePopup;
 import com.google.gson.JsonObject;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import modulebase.ui.activity.MainApplication;
-import modulebase.ui.event.AddressPickedEvent;
+import modulebase.ui.adapter.ItemPagerAdapter;
 import testsupport.BackendTest;
 
 /**
@@ -87,6 +93,15 @@ public class CarerBookingTest extends BackendTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** 上一步弹出的 cls 选择框（等它显示出来）的内容 */
+    private View popup(Class<? extends PopupWindow> cls) {
+        waitFor(() -> {
+            PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return cls.isInstance(w) && w.isShowing();
+        });
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
     /** 首页的护工月嫂（路由 SupportWorkerMainActivity，默认机构 "1"）点一对一护工 */
     private SupportServiceDetailsActivity carerDetails() {
         SupportWorkerMainActivity main = (SupportWorkerMainActivity) route("SupportWorkerMainActivity");
@@ -97,17 +112,58 @@ public class CarerBookingTest extends BackendTest {
         return openStarted(SupportServiceDetailsActivity.class);
     }
 
-    /** 按医院找机构：医院 ch1、服务类型 st2 的机构列表（填写信息页选好后带着需求单打开它） */
-    private SupportInstitutionListActivity institutions() {
-        SaveOrderReq req = new SaveOrderReq();
-        req.carerHospitalId = "ch1";
-        req.serviceTypeId = "st2";
-        return open(SupportInstitutionListActivity.class, req);
+    /** 点行，等它弹出的轮子上有 item（选项的回复到了才有），转到它，确定 */
+    private void pick(android.app.Activity a, int row, String item) {
+        View[] popup = new View[1];
+        waitFor(() -> {
+            a.findViewById(row).performClick();
+            popup[0] = popup(SexAgeWheelPopup.class);
+            if (!((WheelPicker) popup[0].findViewById(R.id.wl_sex)).getData().contains(item)) {
+                popup[0].findViewById(R.id.bt_cancel).performClick();
+                return false;
+            }
+            return true;
+        });
+        WheelPicker wheel = popup[0].findViewById(R.id.wl_sex);
+        wheel.setValue(wheel.getData().indexOf(item));
+        popup[0].findViewById(R.id.bt_confirm).performClick();
     }
 
-    /** 我的 → 护工订单（路由 SupportOrderListActivity）“全部”页点唯一的订单 */
+    /** 被护理人选择页里点登录用户的被护理人张三 */
+    private void pickPatient(android.app.Activity a) {
+        a.findViewById(R.id.rl_patient).performClick();
+        RecyclerView patients = openStarted(PatientListActivity.class).findViewById(R.id.rc_data);
+        waitFor(() -> patients.getAdapter() != null && patients.getAdapter().getItemCount() == 1);
+        row(patients, 0).findViewById(R.id.tv_show).performClick();
+    }
+
+    /** 填写信息页选月嫂、在示例医院心内科、被护理人张三，下一步 → 按医院找机构（医院 ch1、服务类型 st2） */
+    private SupportInstitutionListActivity institutions(SubmitInfoActivity a) {
+        patient();
+        pick(a, R.id.rl_service_type, "月嫂");
+        pick(a, R.id.rl_address_type, "医院");
+        pick(a, R.id.rl_hos, "示例医院");
+        pick(a, R.id.rl_department, "心内科");
+        pickPatient(a);
+        a.findViewById(R.id.rl_bottom).performClick();
+        return openStarted(SupportInstitutionListActivity.class);
+    }
+
+    /** 主界面点「我的」页签，点护工订单；回它打开订单列表的 Intent */
+    private Intent supportOrdersFromMine() {
+        ActivityController<MainActivity> m = Robolectric.buildActivity(MainActivity.class);
+        opened.add(m);
+        ViewPager tabs = m.setup().get().findViewById(com.brivinia.fenhuangpat.R.id.view_pager);
+        tabs.setCurrentItem(4);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        ((ItemPagerAdapter) tabs.getAdapter()).pages.get(4).getContentView()
+                .findViewById(maccount.R.id.rl_support_order).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** 我的 → 护工订单 “全部”页点唯一的订单 */
     private SupportOrderDetailsActivity orderDetails() {
-        SupportOrderListActivity list = (SupportOrderListActivity) route("SupportOrderListActivity");
+        SupportOrderListActivity list = start(SupportOrderListActivity.class, supportOrdersFromMine());
         // 第一页的回复到了（页数往后走了）
         waitFor(() -> list.pageNum >= 2);
         RecyclerView orders = list.findViewById(R.id.rc_data);
@@ -116,15 +172,20 @@ public class CarerBookingTest extends BackendTest {
         return openStarted(SupportOrderDetailsActivity.class);
     }
 
-    /** 登录用户的一个被护理人，和一个处于 status 的订单 */
-    private JsonObject order(String status) {
-        String userId = MainApplication.getInstance().getUserPat().id;
+    /** 登录用户的一个被护理人 */
+    private void patient() {
         JsonObject p = new JsonObject();
         p.addProperty("id", "cp1");
-        p.addProperty("loginUserId", userId);
+        p.addProperty("loginUserId", MainApplication.getInstance().getUserPat().id);
         p.addProperty("name", "张三");
         p.addProperty("phone", "13800000009");
         server.store().table("carerPatients").add(p);
+    }
+
+    /** 登录用户的一个被护理人，和一个处于 status 的订单 */
+    private JsonObject order(String status) {
+        patient();
+        String userId = MainApplication.getInstance().getUserPat().id;
         JsonObject o = new JsonObject();
         o.addProperty("id", "co1");
         o.addProperty("orderNumber", "CO1");
@@ -162,7 +223,7 @@ public class CarerBookingTest extends BackendTest {
     @Test
     public void serviceDetailsNeedAStarForMaternity() {
         // 月嫂：机构列表里点只有金牌月嫂的机构，直接到服务详情
-        SupportInstitutionListActivity institutions = institutions();
+        SupportInstitutionListActivity institutions = institutions((SubmitInfoActivity) route("SubmitInfoActivity"));
         RecyclerView rc = institutions.findViewById(R.id.rc_data);
         waitFor(() -> rc.getAdapter() != null && rc.getAdapter().getItemCount() == 2);
         row(rc, 1).performClick();
@@ -200,33 +261,23 @@ public class CarerBookingTest extends BackendTest {
         assertEquals("请选择服务时长", ShadowToast.getTextOfLatestToast());
         month.setText("2");
 
-        StartTimeRes.TimeObj time = new StartTimeRes.TimeObj();
-        time.showTime = "5月2日 08:00";
-        time.actDate = "2024-05-02 08:00";
-        a.onResult(1111, 0, time);
+        // 开始时间：时间弹窗里点明天，再点 08:00，确定
+        a.findViewById(R.id.rl_time).performClick();
+        View times = popup(StartTimePopup.class);
+        row(times.findViewById(R.id.rc_date), 1).performClick();
+        row(times.findViewById(R.id.rc_time), 0).performClick();
+        times.findViewById(R.id.bt_confirm).performClick();
         a.findViewById(R.id.tv_next).performClick();
         assertEquals("请选择被护理人", ShadowToast.getTextOfLatestToast());
 
+        // 被护理人：选择页里点张三
         order("3");
-        PatientListRes.PatientDetails p = new PatientListRes.PatientDetails();
-        p.id = "cp1";
-        p.name = "张三";
-        EventBus.getDefault().post(p);
-        SexAndAgeHeightEvent home = new SexAndAgeHeightEvent();
-        home.position = 0;
-        waitFor(() -> {
-            try {
-                a.onResult(1117, 0, home);
-                return true;
-            } catch (RuntimeException e) {
-                return false;
-            }
-        });
-        AddressPickedEvent area = new AddressPickedEvent();
-        area.provinceName = "北京市";
-        area.cityName = "北京市";
-        area.countryName = "东城区";
-        a.onResult(113, 0, area);
+        pickPatient(a);
+        // 地址类型：居家
+        pick(a, R.id.rl_address_type, "居家");
+        // 所在地区：三个轮子停在 北京市 北京市 东城区，确定
+        a.findViewById(R.id.rl_address).performClick();
+        popup(AddressPickerPopup.class).findViewById(R.id.bt_confirm).performClick();
         ((EditText) a.findViewById(R.id.et_address_details)).setText("示例路 1 号");
         a.findViewById(R.id.tv_next).performClick();
         waitFor(a::isFinishing);
@@ -243,7 +294,7 @@ public class CarerBookingTest extends BackendTest {
         a.findViewById(R.id.rl_bottom).performClick();
         assertEquals("请选择服务类型", ShadowToast.getTextOfLatestToast());
 
-        SupportInstitutionListActivity list = institutions();
+        SupportInstitutionListActivity list = institutions(a);
         RecyclerView rc = list.findViewById(R.id.rc_data);
         waitFor(() -> rc.getAdapter() != null && rc.getAdapter().getItemCount() == 2);
     }
@@ -318,12 +369,8 @@ public class CarerBookingTest extends BackendTest {
     @Test
     public void refundNeedsAPaidOrder() {
         JsonObject o = order("1");
-        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        maccount.ui.mine.MinePage mine = new maccount.ui.mine.MinePage(host);
-        host.setContentView(mine.getContentView());
-        mine.getContentView().findViewById(maccount.R.id.rl_support_order).performClick();
-        org.robolectric.android.controller.ActivityController<SupportOrderListActivity> c =
-                Robolectric.buildActivity(SupportOrderListActivity.class, shadowOf(host).getNextStartedActivity()).create();
+        ActivityController<SupportOrderListActivity> c =
+                Robolectric.buildActivity(SupportOrderListActivity.class, supportOrdersFromMine()).create();
         opened.add(c);
         SupportOrderListActivity list = c.get();
         // 回复先到，页面随后才显示、排版
@@ -335,13 +382,11 @@ public class CarerBookingTest extends BackendTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         orders.layout(0, 0, 1080, 1920);
         orders.findViewHolderForAdapterPosition(0).itemView.performClick();
-        SupportOrderDetailsActivity details = Robolectric.buildActivity(SupportOrderDetailsActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+        SupportOrderDetailsActivity details = openStarted(SupportOrderDetailsActivity.class);
         TextView refund = details.findViewById(R.id.tv_pay);
         waitFor(() -> "申请退款".equals(refund.getText().toString()));
         refund.performClick();
-        SupportServiceEvaluateActivity a = Robolectric.buildActivity(SupportServiceEvaluateActivity.class,
-                shadowOf(details).getNextStartedActivity()).setup().get();
+        SupportServiceEvaluateActivity a = openStarted(SupportServiceEvaluateActivity.class);
         a.findViewById(modulebase.R.id.bar_right_tv).performClick();
         ((EditText) a.findViewById(R.id.et_content)).setText("家人来照顾了");
         a.findViewById(modulebase.R.id.bar_right_tv).performClick();
