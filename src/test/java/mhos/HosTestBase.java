@@ -1,9 +1,7 @@
 package mhos;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,8 +12,6 @@ import com.brivinia.fenhuangpat.ui.activity.MainActivity;
 import com.google.gson.JsonArray;
 
 import dranodor.ui.view.MDocBannerRl;
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -24,8 +20,6 @@ import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import modulebase.net.manager.ApiConfig;
-import modulebase.net.manager.RetrofitManager;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.ui.activity.MainApplication;
 import modulebase.ui.view.layout.MyRefreshList;
@@ -82,13 +76,6 @@ public abstract class HosTestBase extends BackendTest {
             }
         }
         return intent;
-    }
-
-    /** 等 App 经 RetrofitManager 发出的请求都回来、回复在主线程处理完（页面视图还没建好时用） */
-    protected void awaitReplies() {
-        Dispatcher calls = ((OkHttpClient) RetrofitManager.getRetrofit(ApiConfig.baseUrl).callFactory()).dispatcher();
-        waitFor(() -> calls.runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** 明天（yyyy-MM-dd），种子排班多在明天 */

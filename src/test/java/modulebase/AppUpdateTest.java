@@ -124,6 +124,8 @@ public class AppUpdateTest extends BackendTest {
     @Test
     public void networkErrorSaysVersionUnavailable() {
         View check = checkRow();
+        // 主界面启动时的请求都回来后再停掉服务端（停在半路的连接会挂到超时，占着同一主机的连接数）
+        awaitReplies();
         server.stop();
         check.performClick();
         waitFor(() -> "获取版本信息失败".equals(ShadowToast.getTextOfLatestToast()));

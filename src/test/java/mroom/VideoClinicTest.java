@@ -332,7 +332,8 @@ public class VideoClinicTest extends RoomTestBase {
         assertEquals("请填写资料", ShadowToast.getTextOfLatestToast());
 
         RecyclerView photos = data.findViewById(R.id.rv);
-        // 加图的格子在已存资料的回复到后才有
+        // 页面取上次填的资料，回复到了才重画图片格子；等它到了再加图
+        awaitReplies();
         waitFor(() -> photos.getAdapter().getItemCount() == 1);
         ((mroom.ui.booking.AttachmentAdapter) photos.getAdapter()).dispatchItemClick(null, 0);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()

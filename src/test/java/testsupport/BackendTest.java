@@ -31,7 +31,10 @@ import mhos.ui.activity.pay.HosPayRegistrationActivity;
 import mhos.ui.activity.registered.HosRegisterConfirmActivity;
 import mhos.ui.activity.registered.HosRegisterDeptActivity;
 import modulebase.net.manager.ApiConfig;
+import modulebase.net.manager.RetrofitManager;
 import modulebase.ui.activity.MainApplication;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import server.BackendServer;
 
 /**
@@ -56,6 +59,9 @@ public abstract class BackendTest {
     public void stopServer() throws Exception {
         closeScreens();
         server.stop();
+        // App 的请求共用一个 OkHttp 客户端（同一主机最多 5 个并发）；停掉的服务端上还没回的请求
+        // 要挂到超时，取消掉，免得占着后面测试的连接
+        ((OkHttpClient) RetrofitManager.getRetrofit(ApiConfig.baseUrl).callFactory()).dispatcher().cancelAll();
         // 测试里的页面不会销毁，仍挂在 EventBus 上；换一条新的默认总线，免得它们收到下一个测试的事件
         java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
@@ -88,6 +94,13 @@ public abstract class BackendTest {
         ((CheckBox) login.findViewById(maccount.R.id.checkBox)).setChecked(true);
         login.findViewById(maccount.R.id.login_tv).performClick();
         waitFor(login::isFinishing);
+    }
+
+    /** 等 App 经 RetrofitManager 发出的请求都回来、回复在主线程处理完（页面视图还没建好时用） */
+    protected void awaitReplies() {
+        Dispatcher calls = ((OkHttpClient) RetrofitManager.getRetrofit(ApiConfig.baseUrl).callFactory()).dispatcher();
+        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** 按程序的方式打开页面："arg0".. 和 "bean" */
