@@ -439,13 +439,18 @@ class CardServices {
 
     /** 医生的服务包（ContractServeDocVo），BASE 必选、EXTEND 可选 */
     static Reply serveDocList(Request req) {
+        return Reply.list(docServes(req, req.str("docId")));
+    }
+
+    /** 医生 docId 的服务包 */
+    static JsonArray docServes(Request req, String docId) {
         JsonArray list = new JsonArray();
         for (JsonObject v : req.store.table("contractServes")) {
-            if (text(v, "docId").equals(req.str("docId"))) {
+            if (text(v, "docId").equals(docId)) {
                 list.add(v.deepCopy());
             }
         }
-        return Reply.list(list);
+        return list;
     }
 
     // ---------- 签约 ----------

@@ -164,11 +164,7 @@ class DocServices {
                 articles.add(art);
             }
         }
-        int packages = 0;
-        for (JsonObject v : req.store.table("contractServes")) {
-            packages += str(doc, "id").equals(str(v, "docId")) ? 1 : 0;
-        }
-        card.addProperty("contractServeCount", packages);
+        card.addProperty("contractServeCount", CardServices.docServes(req, str(doc, "id")).size());
         card.add("userDocArticleList", articles);
         card.addProperty("docArticleCount", articles.size());
         return Reply.ok(card);
