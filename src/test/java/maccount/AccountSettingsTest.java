@@ -7,20 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import androidx.viewpager.widget.ViewPager;
 
-import com.brivinia.fenhuangpat.ui.activity.MainActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,7 +30,6 @@ import modulebase.common.utils.SignUtils;
 import modulebase.net.manager.ApiUrls;
 import modulebase.ui.activity.MBaseWebFlyActivity;
 import modulebase.ui.activity.MainApplication;
-import modulebase.ui.adapter.ItemPagerAdapter;
 import modulebase.ui.bean.MBaseWeb;
 import modulebase.ui.view.down.VerificationCodeView;
 import testsupport.BackendTest;
@@ -48,20 +41,10 @@ public class AccountSettingsTest extends BackendTest {
 
     private static final String PHONE = "13800000000";
 
-    /** 主界面的页签 tab（0 首页、4 我的） */
-    private View tab(int tab) {
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
-        opened.add(c);
-        ViewPager pager = c.setup().get().findViewById(com.brivinia.fenhuangpat.R.id.view_pager);
-        pager.setCurrentItem(tab);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        return ((ItemPagerAdapter) pager.getAdapter()).pages.get(tab).getContentView();
-    }
-
     /** 登录页登录后，「我的」→ 账户相关 */
     private MAccountAccountActivity accountScreen() {
         loginThroughScreen();
-        tab(4).findViewById(R.id.about_account_rl).performClick();
+        mainTab(4).findViewById(R.id.about_account_rl).performClick();
         return openStarted(MAccountAccountActivity.class);
     }
 
@@ -124,7 +107,7 @@ public class AccountSettingsTest extends BackendTest {
     @Test
     public void aboutUsOpensTheWebPage() {
         loginThroughScreen();
-        tab(4).findViewById(R.id.app_about_rl).performClick();
+        mainTab(4).findViewById(R.id.app_about_rl).performClick();
         HelpActivity activity = openStarted(HelpActivity.class);
         ListView list = activity.findViewById(R.id.lv);
         list.performItemClick(null, 0, 0);
@@ -138,7 +121,7 @@ public class AccountSettingsTest extends BackendTest {
 
     @Test
     public void guideListComesFromTheServer() {
-        tab(0).findViewById(dranodor.R.id.mdoc_home_fun12_tv1).performClick();
+        mainTab(0).findViewById(dranodor.R.id.mdoc_home_fun12_tv1).performClick();
         HelpActivity activity = openStarted(HelpActivity.class);
         ListView list = activity.findViewById(R.id.lv);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);

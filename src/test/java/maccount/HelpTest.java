@@ -8,19 +8,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.ListView;
 
-import androidx.viewpager.widget.ViewPager;
 
-import com.brivinia.fenhuangpat.ui.activity.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import maccount.ui.activity.help.HelpActivity;
-import maccount.ui.mine.MinePage;
-import modulebase.ui.adapter.ItemPagerAdapter;
 import modulebase.ui.activity.MBaseWebFlyActivity;
 import modulebase.ui.bean.MBaseWeb;
 import testsupport.BackendTest;
@@ -35,12 +29,7 @@ public class HelpTest extends BackendTest {
         Application app = RuntimeEnvironment.getApplication();
         // 从登录页登录，主界面「我的」页签点「关于」
         loginThroughScreen();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
-        opened.add(main);
-        ViewPager tabs = main.setup().get().findViewById(com.brivinia.fenhuangpat.R.id.view_pager);
-        tabs.setCurrentItem(4);
-        ((MinePage) ((ItemPagerAdapter) tabs.getAdapter()).pages.get(4)).getContentView()
-                .findViewById(R.id.app_about_rl).performClick();
+        mainTab(4).findViewById(R.id.app_about_rl).performClick();
         HelpActivity activity = openStarted(HelpActivity.class);
         ListView list = activity.findViewById(R.id.lv);
 

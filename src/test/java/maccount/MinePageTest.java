@@ -9,27 +9,23 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
-import androidx.viewpager.widget.ViewPager;
 
 import com.brivinia.fenhuangpat.ui.activity.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
 import maccount.ui.activity.account.MAccountAccountActivity;
 import maccount.ui.activity.help.HelpActivity;
-import maccount.ui.mine.MinePage;
 import mmine.ui.activity.user.MAccountUserDataActivity;
 import modulebase.net.manager.ApiUrls;
-import modulebase.ui.adapter.ItemPagerAdapter;
 import modulebase.ui.dialog.HintDialog;
 import testsupport.BackendTest;
 
@@ -49,18 +45,12 @@ public class MinePageTest extends BackendTest {
     }
 
     /** 主界面点「我的」页签 */
-    private MinePage showTab() {
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
-        opened.add(c);
-        MainActivity main = c.setup().get();
-        ViewPager tabs = main.findViewById(com.brivinia.fenhuangpat.R.id.view_pager);
-        tabs.setCurrentItem(4);
-        shadowOf(app).clearNextStartedActivities();
-        return (MinePage) ((ItemPagerAdapter) tabs.getAdapter()).pages.get(4);
+    private View showTab() {
+        return mainTab(4);
     }
 
-    private static TextView text(MinePage page, int id) {
-        return page.getContentView().findViewById(id);
+    private static TextView text(View page, int id) {
+        return page.findViewById(id);
     }
 
     private static String dialogMessage() {
@@ -71,18 +61,18 @@ public class MinePageTest extends BackendTest {
 
     @Test
     public void showsTheUserAndOpensTheRows() {
-        MinePage page = showTab();
+        View page = showTab();
         assertEquals("AB12CD   (长按复制)", text(page, R.id.tv_invitation_code).getText().toString());
 
         text(page, R.id.tv_invitation_code).performLongClick();
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
         assertEquals("AB12CD", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
 
-        page.getContentView().findViewById(R.id.user_rl).performClick();
+        page.findViewById(R.id.user_rl).performClick();
         assertEquals(MAccountUserDataActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        page.getContentView().findViewById(R.id.about_account_rl).performClick();
+        page.findViewById(R.id.about_account_rl).performClick();
         assertEquals(MAccountAccountActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        page.getContentView().findViewById(R.id.app_about_rl).performClick();
+        page.findViewById(R.id.app_about_rl).performClick();
         Intent about = shadowOf(app).getNextStartedActivity();
         assertEquals(HelpActivity.class.getName(), about.getComponent().getClassName());
         assertEquals("1", about.getStringExtra("arg0"));
@@ -90,8 +80,8 @@ public class MinePageTest extends BackendTest {
 
     @Test
     public void hotlineIsDialledAfterConfirm() {
-        MinePage page = showTab();
-        page.getContentView().findViewById(R.id.call_helper_rl).performClick();
+        View page = showTab();
+        page.findViewById(R.id.call_helper_rl).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof HintDialog);
         assertEquals("拨打客服电话\n\n0571-88888888", dialogMessage());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right_tv).performClick();
@@ -103,8 +93,8 @@ public class MinePageTest extends BackendTest {
     @Test
     public void logoutIsSentAfterConfirm() {
         String token = ApiUrls.getToken();
-        MinePage page = showTab();
-        page.getContentView().findViewById(R.id.out_login_tv).performClick();
+        View page = showTab();
+        page.findViewById(R.id.out_login_tv).performClick();
         assertEquals("确定退出登录", dialogMessage());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right_tv).performClick();
         // 后台的令牌作废，随后 MainActivity 以 arg0 "1" 清掉本地的登录
@@ -118,12 +108,12 @@ public class MinePageTest extends BackendTest {
     @Test
     public void hotlineNotConfiguredSaysSo() {
         server.store().table("sysParams").removeIf(p -> "HOS_TEL_NUM".equals(p.get("key").getAsString()));
-        MinePage page = showTab();
-        page.getContentView().findViewById(R.id.call_helper_rl).performClick();
+        View page = showTab();
+        page.findViewById(R.id.call_helper_rl).performClick();
         waitFor(() -> "抱歉，暂未开通".equals(ShadowToast.getTextOfLatestToast()));
         // 之后再点不再请求，直接提示
         ShadowToast.reset();
-        page.getContentView().findViewById(R.id.call_helper_rl).performClick();
+        page.findViewById(R.id.call_helper_rl).performClick();
         assertEquals("抱歉，暂未开通", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -10,23 +10,17 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.viewpager.widget.ViewPager;
 
-import com.brivinia.fenhuangpat.ui.activity.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import maccount.ui.mine.MinePage;
 import mmine.ui.activity.discount.MMineDiscountsActivity;
 import mmine.ui.activity.integral.MMineIntegralActivity;
 import mmine.ui.activity.pay.MMinePayRecordActivity;
-import modulebase.ui.adapter.ItemPagerAdapter;
 import testsupport.BackendTest;
 
 /**
@@ -41,11 +35,7 @@ public class MineListsTest extends BackendTest {
 
     /** 主界面点「我的」页签，再点其中的一行 id */
     private void tapMineRow(int id) {
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
-        opened.add(c);
-        ViewPager tabs = c.setup().get().findViewById(com.brivinia.fenhuangpat.R.id.view_pager);
-        tabs.setCurrentItem(4);
-        ((MinePage) ((ItemPagerAdapter) tabs.getAdapter()).pages.get(4)).getContentView().findViewById(id).performClick();
+        mainTab(4).findViewById(id).performClick();
     }
 
     /** 页面里所有显示出来的文字 */

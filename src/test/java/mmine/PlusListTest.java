@@ -9,19 +9,13 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import androidx.viewpager.widget.ViewPager;
 
-import com.brivinia.fenhuangpat.ui.activity.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
-import maccount.ui.mine.MinePage;
 import mmine.ui.activity.plus.MMInePlusDetailActivity;
 import mmine.ui.activity.plus.MMinePlusActivity;
 import modulebase.ui.activity.MainApplication;
-import modulebase.ui.adapter.ItemPagerAdapter;
 import modulebase.ui.view.layout.MyRefreshList;
 import testsupport.BackendTest;
 
@@ -45,22 +39,13 @@ public class PlusListTest extends BackendTest {
         return row;
     }
 
-    /** 主界面点「我的」页签 */
-    private MinePage showMineTab() {
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
-        opened.add(c);
-        ViewPager tabs = c.setup().get().findViewById(com.brivinia.fenhuangpat.R.id.view_pager);
-        tabs.setCurrentItem(4);
-        return (MinePage) ((ItemPagerAdapter) tabs.getAdapter()).pages.get(4);
-    }
-
     @Test
     public void unreadRequestIsReadAfterTheDetail() {
         loginThroughScreen();
         JsonObject unread = plus("p1", "APPLYING", null);
         plus("p2", "AGREED", "2024-03-02 10:00");
 
-        showMineTab().getContentView().findViewById(maccount.R.id.my_plus_rl).performClick();
+        mainTab(4).findViewById(maccount.R.id.my_plus_rl).performClick();
         MMinePlusActivity list = openStarted(MMinePlusActivity.class);
         ListView lv = ((MyRefreshList) list.findViewById(R.id.lv)).getListView();
         waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);

@@ -11,16 +11,12 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.widget.TextView;
 import android.view.View;
-import androidx.viewpager.widget.ViewPager;
 import com.brivinia.fenhuangpat.ui.activity.MainActivity;
-import org.robolectric.android.controller.ActivityController;
-import modulebase.ui.adapter.ItemPagerAdapter;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,12 +42,9 @@ public class AppUpdateTest extends BackendTest {
 
     /** 打开主界面（启动时检测一次），返回「我的」页签的“检查更新”一行 */
     private View checkRow() {
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
-        opened.add(c);
-        main = c.setup().get();
-        ViewPager tabs = main.findViewById(com.brivinia.fenhuangpat.R.id.view_pager);
-        tabs.setCurrentItem(4);
-        return ((ItemPagerAdapter) tabs.getAdapter()).pages.get(4).getContentView().findViewById(maccount.R.id.check_version_rl);
+        View row = mainTab(4).findViewById(maccount.R.id.check_version_rl);
+        main = (MainActivity) row.getContext();
+        return row;
     }
 
     private void publish(String build, String name) {

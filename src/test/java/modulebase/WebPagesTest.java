@@ -19,17 +19,13 @@ import com.brivinia.fenhuangpat.ui.activity.MainApplication;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import maccount.ui.activity.help.HelpActivity;
-import maccount.ui.mine.MinePage;
 import modulebase.net.manager.ApiUrls;
 import modulebase.ui.activity.MBaseWebFlyActivity;
 import modulebase.ui.activity.MBaseWebFlyActivity2;
 import modulebase.ui.activity.MBaseWebFlyActivityPre;
-import modulebase.ui.adapter.ItemPagerAdapter;
 import modulebase.ui.bean.MBaseWeb;
 import testsupport.BackendTest;
 
@@ -45,12 +41,6 @@ public class WebPagesTest extends BackendTest {
     }
 
     /** 程序启动的主界面 */
-    private MainActivity mainScreen() {
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
-        opened.add(c);
-        return c.setup().get();
-    }
-
     private static String title(android.app.Activity a) {
         return ((TextView) a.findViewById(R.id.bar_title_tv)).getText().toString();
     }
@@ -71,11 +61,7 @@ public class WebPagesTest extends BackendTest {
     @Test
     public void privacyPageClearsTheAccount() {
         loginThroughScreen();
-        MainActivity main = mainScreen();
-        ViewPager tabs = main.findViewById(com.brivinia.fenhuangpat.R.id.view_pager);
-        tabs.setCurrentItem(4);
-        ((MinePage) ((ItemPagerAdapter) tabs.getAdapter()).pages.get(4)).getContentView()
-                .findViewById(maccount.R.id.app_about_rl).performClick();
+        mainTab(4).findViewById(maccount.R.id.app_about_rl).performClick();
         HelpActivity help = openStarted(HelpActivity.class);
         ((ListView) help.findViewById(maccount.R.id.lv)).performItemClick(null, 2, 2);
         MBaseWebFlyActivity2 web = openStarted(MBaseWebFlyActivity2.class);

@@ -6,11 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.brivinia.fenhuangpat.ui.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +38,7 @@ import mhos.ui.activity.registered.HosRegisterDeptActivity;
 import modulebase.net.manager.ApiConfig;
 import modulebase.net.manager.RetrofitManager;
 import modulebase.ui.activity.MainApplication;
+import modulebase.ui.adapter.ItemPagerAdapter;
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 import server.BackendServer;
@@ -101,6 +107,21 @@ public abstract class BackendTest {
         Dispatcher calls = ((OkHttpClient) RetrofitManager.getRetrofit(ApiConfig.baseUrl).callFactory()).dispatcher();
         waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** 程序的主界面（MainActivity），如同启动后到了主页 */
+    protected MainActivity mainScreen() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
+        opened.add(c);
+        return c.setup().get();
+    }
+
+    /** 主界面点第 tab 个页签（0 首页、1 我的医生、2 健康集市、3 订单、4 我的），返回该页签的视图 */
+    protected View mainTab(int tab) {
+        ViewPager tabs = mainScreen().findViewById(com.brivinia.fenhuangpat.R.id.view_pager);
+        tabs.setCurrentItem(tab);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return ((ItemPagerAdapter) tabs.getAdapter()).pages.get(tab).getContentView();
     }
 
     /** 按程序的方式打开页面："arg0".. 和 "bean" */

@@ -95,7 +95,7 @@ public class ConsultScreensTest extends DocConsultTestBase {
         assertEquals(UserSession.getActivityClass("BriroLinDetailsActivity").getName(), nextScreen().getComponent().getClassName());
 
         // 我的咨询：主界面订单页点「我的咨询」，打开找医生的第三页
-        ViewGroup orders = mainPage(3).findViewById(com.brivinia.fenhuangpat.R.id.order_list_ll);
+        ViewGroup orders = mainTab(3).findViewById(com.brivinia.fenhuangpat.R.id.order_list_ll);
         for (int i = 0; i < orders.getChildCount(); i++) {
             if ("我的咨询".equals(((TextView) orders.getChildAt(i)).getText().toString())) {
                 orders.getChildAt(i).performClick();
@@ -112,7 +112,7 @@ public class ConsultScreensTest extends DocConsultTestBase {
 
     /** 首页「AI 咨询」进导诊 */
     private IntelligentGuidanceActivity homeTriage() {
-        mainPage(0).findViewById(R.id.mdoc_home_consult_view_ll).performClick();
+        mainTab(0).findViewById(R.id.mdoc_home_consult_view_ll).performClick();
         return openStarted(IntelligentGuidanceActivity.class);
     }
 

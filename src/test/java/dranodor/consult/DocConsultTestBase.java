@@ -9,15 +9,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
-import com.brivinia.fenhuangpat.ui.activity.MainActivity;
 import com.library.baseui.view.page.ViewPagerNotSlide;
 
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import dranodor.R;
 import dranodor.ui.activity.card.MDocCardActivity;
@@ -36,17 +32,9 @@ public abstract class DocConsultTestBase extends BackendTest {
         loginThroughScreen();
     }
 
-    /** 打开主界面，返回它第 page 页（0 首页，3 订单）的视图 */
-    protected View mainPage(int page) {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
-        opened.add(main);
-        ViewPager tabs = main.setup().get().findViewById(com.brivinia.fenhuangpat.R.id.view_pager);
-        return ((ItemPagerAdapter) tabs.getAdapter()).pages.get(page).getContentView();
-    }
-
     /** 首页「找医生」进找医生，第一页列表里点名为 docName 的医生，打开他的名片，等名片取到 */
     protected MDocCardActivity card(String docName) {
-        mainPage(0).findViewById(R.id.mdoc_home_doc_rl).performClick();
+        mainTab(0).findViewById(R.id.mdoc_home_doc_rl).performClick();
         ViewPagerNotSlide pager = openStarted(MDocQueryActivity.class).findViewById(R.id.vp);
         RecyclerView rows = ((ItemPagerAdapter) pager.getAdapter()).pages.get(0).getContentView().findViewById(R.id.rv);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 4);

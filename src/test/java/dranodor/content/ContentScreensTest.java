@@ -1,7 +1,6 @@
 package dranodor.content;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +15,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.brivinia.fenhuangpat.ui.activity.MainActivity;
 
 import com.google.gson.JsonObject;
 import com.list.library.adapter.ListRecyclerAdapter;
@@ -25,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -64,14 +61,6 @@ public class ContentScreensTest extends BackendTest {
 
     private <T extends Activity> T open(Class<T> cls, Intent from) {
         return Robolectric.buildActivity(cls, from).setup().get();
-    }
-
-    /** 主界面第 index 页的内容 */
-    private View mainTab(int index) {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
-        opened.add(main);
-        ViewPager pager = main.setup().get().findViewById(com.brivinia.fenhuangpat.R.id.view_pager);
-        return ((ItemPagerAdapter) pager.getAdapter()).pages.get(index).getContentView();
     }
 
     private RecyclerView.Adapter adapterOf(Activity activity, int id) {

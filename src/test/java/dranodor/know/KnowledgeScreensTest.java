@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
@@ -13,21 +12,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.brivinia.fenhuangpat.ui.activity.MainActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.list.library.adapter.ListRecyclerAdapter;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import dranodor.R;
 import dranodor.ui.activity.know.MDocKnowDetailActivity;
 import dranodor.ui.activity.know.MDocKnowPlateActivity;
 import modulebase.ui.activity.MainApplication;
-import modulebase.ui.adapter.ItemPagerAdapter;
 import modulebase.ui.adapter.TitledPagerAdapter;
 import testsupport.BackendTest;
 
@@ -38,18 +33,10 @@ public class KnowledgeScreensTest extends BackendTest {
 
     /** 首页知识栏点「健康科普」标签（首页回复带来的栏目），打开该栏目页 */
     private MDocKnowPlateActivity openPlate() {
-        TabLayout plates = home().findViewById(R.id.view_pager_indicator);
+        TabLayout plates = mainTab(0).findViewById(R.id.view_pager_indicator);
         waitFor(() -> plates.getTabCount() == 2);
         plates.getTabAt(1).select();
         return openStarted(MDocKnowPlateActivity.class);
-    }
-
-    /** 主界面首页页签的视图 */
-    private View home() {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
-        opened.add(main);
-        ViewPager tabs = main.setup().get().findViewById(com.brivinia.fenhuangpat.R.id.view_pager);
-        return ((ItemPagerAdapter) tabs.getAdapter()).pages.get(0).getContentView();
     }
 
     /** 栏目页当前页签的列表，等条目到了、排好 */
@@ -140,7 +127,7 @@ public class KnowledgeScreensTest extends BackendTest {
     // DOC-22：首页知识栏「更多」先取全部栏目再弹出，点「慢病管理」打开该栏目页
     @Test
     public void morePopupOpensChosenPlate() {
-        home().findViewById(R.id.mdoc_know_more_iv).performClick();
+        mainTab(0).findViewById(R.id.mdoc_know_more_iv).performClick();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((ViewGroup) popup.getContentView().findViewById(R.id.tab_layout)).getChildAt(1).performClick();

@@ -50,7 +50,7 @@ public class NurseExtrasTest extends NurseScreens {
     @Test
     public void checkInAnswersAreJudgedByServer() {
         login();
-        home().findViewById(R.id.iv_check_in).performClick();
+        mainScreen().findViewById(R.id.iv_check_in).performClick();
         CheckInQsActivity a = openStarted(CheckInQsActivity.class);
         waitFor(() -> count(a, R.id.rc_data) > 0);
         // 什么都没答：后台的提示
@@ -115,7 +115,7 @@ public class NurseExtrasTest extends NurseScreens {
     @Test
     public void bodyQuestionnaireSavesAndOpensHistory() {
         login();
-        home().findViewById(R.id.tv_body_ques).performClick();
+        mainScreen().findViewById(R.id.tv_body_ques).performClick();
         BodyCheckInQsActivity a = openStarted(BodyCheckInQsActivity.class);
         RecyclerView questions = a.findViewById(R.id.rc_data);
         waitFor(() -> count(a, R.id.rc_data) == 2);
@@ -166,7 +166,7 @@ public class NurseExtrasTest extends NurseScreens {
     @Test
     public void nurseConsultListsNursesAndPrice() {
         login();
-        home().findViewById(R.id.rl_nurse_consult).performClick();
+        mainScreen().findViewById(R.id.rl_nurse_consult).performClick();
         NurseQueryActivity a = (NurseQueryActivity) openNext();
         // 问诊价：第一次点“极速问诊”只取价格
         a.findViewById(R.id.consult_rl).performClick();

@@ -85,16 +85,9 @@ public abstract class NurseScreens extends BackendTest {
         child(addresses.findViewById(dranodor.R.id.rc_address), 0).findViewById(dranodor.R.id.tv_show).performClick();
     }
 
-    /** 首页（程序启动后的主页） */
-    protected MainActivity home() {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
-        opened.add(main);
-        return main.setup().get();
-    }
-
     /** 首页翻到“我的”页签，页面随之取会员信息；返回主页 */
     protected MainActivity mine() {
-        MainActivity main = home();
+        MainActivity main = mainScreen();
         ((androidx.viewpager.widget.ViewPager) main.findViewById(com.brivinia.fenhuangpat.R.id.view_pager)).setCurrentItem(4);
         return main;
     }
@@ -215,7 +208,7 @@ public abstract class NurseScreens extends BackendTest {
 
     /** 首页「体检报告」打开身份核对页（EXM-1） */
     protected Activity identityCheck() {
-        home().findViewById(dranodor.R.id.tv_physical_examination).performClick();
+        mainScreen().findViewById(dranodor.R.id.tv_physical_examination).performClick();
         return openStarted(VarifyIdentityActivity.class);
     }
 

@@ -77,7 +77,7 @@ public class NursePayTest extends NurseScreens {
 
     /** 首页“体检中心”打开医院服务网页；网页去付账单（tyapp://medical/orderPay?转码的账单），开出账单支付页 */
     private HosMedicalPayActivity bill(String orderId) {
-        home().findViewById(R.id.mdoc_tj_rl).performClick();
+        mainScreen().findViewById(R.id.mdoc_tj_rl).performClick();
         Activity web = openStarted(HosMedicalActivity.class);
         WebView page = web.findViewById(modulebase.R.id.web_view);
         String bill = "{\"price\":\"58.5\",\"orderId\":\"" + orderId + "\",\"orderType\":\"p1\",\"hospitalId\":\"1\"}";

@@ -3,23 +3,17 @@ package com.brivinia.fenhuangpat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
 
-import androidx.viewpager.widget.ViewPager;
 
-import com.brivinia.fenhuangpat.ui.activity.MainActivity;
 import com.brivinia.fenhuangpat.ui.activity.MainApplication;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import mhos.ui.activity.HospitailHomeActivity;
-import modulebase.ui.adapter.ItemPagerAdapter;
 import testsupport.BackendTest;
 
 /**
@@ -40,13 +34,7 @@ public class RouteTableTest extends BackendTest {
     @Test
     public void orderRowsOpenTheirOrderLists() {
         // 主界面的「订单」页签
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
-        opened.add(c);
-        MainActivity host = c.setup().get();
-        ViewPager tabs = host.findViewById(R.id.view_pager);
-        tabs.setCurrentItem(3);
-        ViewGroup list = ((ItemPagerAdapter) tabs.getAdapter()).pages.get(3).getContentView().findViewById(R.id.order_list_ll);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        ViewGroup list = mainTab(3).findViewById(R.id.order_list_ll);
         String[] routes = {"RegisteredOrderActivityNew", "MRoomOrderActivity", "PrescriptionPatActivity",
                 "MDocQueryActivity", "MMinePlusActivity", "DrugOrderListActivity", "MDrugActivityOrder",
                 "PhysicalOrderListActivity", "NurseOrderActivityDemind2", "SupportOrderListActivity",
@@ -56,7 +44,7 @@ public class RouteTableTest extends BackendTest {
             Class<?> cls = app.getActivityClass(routes[i]);
             assertNotNull(routes[i], cls);
             list.getChildAt(i).performClick();
-            Intent opened = StartChainTest.next(host);
+            Intent opened = StartChainTest.next((android.app.Activity) list.getContext());
             assertNotNull(routes[i], opened);
             assertEquals(cls.getName(), opened.getComponent().getClassName());
             if ("MDocQueryActivity".equals(routes[i])) {

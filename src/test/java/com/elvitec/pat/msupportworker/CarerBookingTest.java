@@ -7,18 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.aigestudio.wheelpicker.WheelPicker;
 
 import com.alipay.sdk.app.PayTask;
-import com.brivinia.fenhuangpat.ui.activity.MainActivity;
 import com.elvitec.pat.msupportworker.net.req.SaveOrderReq;
 import com.elvitec.pat.msupportworker.ui.activity.ConfirmOrderActivity;
 import com.elvitec.pat.msupportworker.ui.activity.OrderSuccessActivity;
@@ -48,7 +45,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import modulebase.ui.activity.MainApplication;
-import modulebase.ui.adapter.ItemPagerAdapter;
 import testsupport.BackendTest;
 
 /**
@@ -151,13 +147,7 @@ public class CarerBookingTest extends BackendTest {
 
     /** 主界面点「我的」页签，点护工订单；回它打开订单列表的 Intent */
     private Intent supportOrdersFromMine() {
-        ActivityController<MainActivity> m = Robolectric.buildActivity(MainActivity.class);
-        opened.add(m);
-        ViewPager tabs = m.setup().get().findViewById(com.brivinia.fenhuangpat.R.id.view_pager);
-        tabs.setCurrentItem(4);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        ((ItemPagerAdapter) tabs.getAdapter()).pages.get(4).getContentView()
-                .findViewById(maccount.R.id.rl_support_order).performClick();
+        mainTab(4).findViewById(maccount.R.id.rl_support_order).performClick();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
