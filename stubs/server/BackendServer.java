@@ -91,6 +91,7 @@ public class BackendServer {
     }
 
     private Reply dispatch(Request req) {
+        req.base = url();
         Handler handler = services.get(req.service());
         if (handler == null) {
             return Reply.fail(404, "服务不存在: " + req.service());
@@ -104,6 +105,16 @@ public class BackendServer {
     }
 
     private void exchange(HttpExchange ex) throws IOException {
+        byte[] doc = BjpyServices.document(store, ex.getRequestURI().getPath().substring(1));
+        if (doc != null) {
+            // 替身自己出的文档（处方原件 PDF），地址在它的回复里
+            ex.getResponseHeaders().set("Content-Type", "application/pdf");
+            ex.sendResponseHeaders(200, doc.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(doc);
+            }
+            return;
+        }
         Reply reply;
         try {
             byte[] raw = readAll(ex.getRequestBody());

@@ -160,7 +160,9 @@ class BjpyServices {
         JsonObject drug = r.store.find("bjpyDrugs", "drugsId", r.str("drugsId"));
         if (uid == null) return fail("请重新登录");
         if (drug == null) return fail("药品不存在");
-        if (!r.has("userCommonPatId")) return fail("请选择就诊人");
+        JsonObject user = r.store.find("users", "id", uid);
+        JsonObject pat = user == null ? null : CardServices.patOf(r, user, r.str("userCommonPatId"));
+        if (pat == null) return fail("请选择就诊人");
         JsonObject c = new JsonObject();
         synchronized (r.store) {
             c.addProperty("consultId", "C" + r.store.newId());
@@ -168,6 +170,7 @@ class BjpyServices {
             c.addProperty("drugsId", str(drug, "drugsId"));
             c.addProperty("drugHosId", str(drug, "drugHosId"));
             c.addProperty("userCommonPatId", r.str("userCommonPatId"));
+            c.addProperty("userCommonPatName", str(pat, "commpatName"));
             c.addProperty("drugsAmount", r.str("drugsAmount", "1"));
             c.add("diagnosedDisease", r.body.get("diagnosedDisease"));
             c.addProperty("stage", 1);
@@ -259,7 +262,7 @@ class BjpyServices {
         item.addProperty("loginUserId", str(consult, "loginUserId"));
         item.addProperty("hosId", str(consult, "drugHosId"));
         item.addProperty("userCommonPatId", str(consult, "userCommonPatId"));
-        item.addProperty("userCommonPatName", "就诊人");
+        item.addProperty("userCommonPatName", str(consult, "userCommonPatName"));
         item.addProperty("drugsId", str(drug, "drugsId"));
         item.addProperty("drugsName", str(drug, "name"));
         item.addProperty("drugsPrice", str(drug, "price"));
@@ -280,8 +283,34 @@ class BjpyServices {
         JsonObject o = new JsonObject();
         o.addProperty("prescriptionId", str(c, "prescriptionId"));
         o.addProperty("prescriptionH5", "about:blank");
-        o.addProperty("prescriptionPdf", "");
+        o.addProperty("prescriptionPdf", r.base + DOC + str(c, "prescriptionId") + ".pdf");
         return Reply.ok(o);
+    }
+
+    /** 处方原件的地址（替身自己出的文档，BackendServer 按地址取 document） */
+    static final String DOC = "doc/bjpy/prescription/";
+
+    /** 地址 path 上的文档：开过的处方的一页 PDF（处方号、问诊时间）；没有时为 null */
+    static byte[] document(Store store, String path) {
+        String id = path.startsWith(DOC) && path.endsWith(".pdf") ? path.substring(DOC.length(), path.length() - 4) : null;
+        JsonObject c = store.find("bjpyConsults", "prescriptionId", id);
+        if (c == null) {
+            return null;
+        }
+        String[] objs = {"<</Type/Catalog/Pages 2 0 R>>", "<</Type/Pages/Kids[3 0 R]/Count 1>>",
+                "<</Type/Page/Parent 2 0 R/MediaBox[0 0 300 120]/Contents 4 0 R/Resources<</Font<</F1 5 0 R>>>>>>", null,
+                "<</Type/Font/Subtype/Type1/BaseFont/Helvetica>>"};
+        String text = "BT /F1 12 Tf 20 60 Td (Prescription " + id + "  " + str(c, "createTime") + ") Tj ET";
+        objs[3] = "<</Length " + text.length() + ">>stream\n" + text + "\nendstream";
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
+        for (int i = 0; i < objs.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objs[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<</Size 6/Root 1 0 R>>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return pdf.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
     }
 
     // ---------- 预下单购物车 ----------

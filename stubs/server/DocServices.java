@@ -475,7 +475,8 @@ class DocServices {
         }
         reply.json.add("list", ordered);
         JsonObject followDocpat = new JsonObject();
-        followDocpat.addProperty("id", str(follow, "id"));
+        // App 把关注关系的 id 当作会话的 docId 再请求
+        followDocpat.addProperty("id", docId);
         followDocpat.addProperty("docId", docId);
         followDocpat.addProperty("vipStatus", true);
         JsonObject obj = new JsonObject();

@@ -182,7 +182,7 @@ class HosNewServices {
         if (num == null) {
             return Reply.fail(1, "该号源已被预约");
         }
-        JsonObject pat = findPat(user, r.str("userCommonPatId"));
+        JsonObject pat = CardServices.patOf(r, user, r.str("userCommonPatId"));
         JsonObject hos = r.store.find("hosHospitals", "yyid", str(sc, "orgid"));
         String id = r.store.newId();
         String fee = String.valueOf((int) Math.round(parse(str(sc, "regfee")) * 100));
@@ -209,7 +209,7 @@ class HosNewServices {
         o.addProperty("visitdate", str(num, "numdate"));
         o.addProperty("estimatedTime", str(num, "numtime"));
         o.addProperty("regfee", fee);
-        o.addProperty("patientId", r.str("patientId"));
+        o.addProperty("patientId", r.str("patientId")); // 就诊卡号
         o.addProperty("patientName", pat == null ? null : str(pat, "commpatName"));
         o.addProperty("mobilePayMedicalInsuranceFlag", "0");
         o.addProperty("isMedicalPayOrder", "0");
@@ -218,17 +218,8 @@ class HosNewServices {
         return Reply.ok(o);
     }
 
-    private static JsonObject findPat(JsonObject user, String patId) {
-        for (String name : new String[]{"defaultPatRecord", "patRecord"}) {
-            JsonElement e = user.get(name);
-            if (e != null && e.isJsonObject() && (patId == null || patId.equals(str(e.getAsJsonObject(), "id")))) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    private static List<JsonObject> userOrders(Request r, String flow) {
+    /** 新版、工伤挂号的单（工伤的单也在新版列表里付、取消） */
+    private static List<JsonObject> userOrders(Request r) {
         List<JsonObject> out = new ArrayList<>();
         JsonObject user = r.user();
         if (user == null) {
@@ -238,7 +229,7 @@ class HosNewServices {
         List<JsonObject> rows = r.store.table("hosOrders");
         for (int k = rows.size() - 1; k >= 0; k--) {
             JsonObject o = rows.get(k);
-            if (uid.equals(str(o, "hzid")) && flow.equals(str(o, "flow"))) {
+            if (uid.equals(str(o, "hzid")) && o.has("flow")) {
                 out.add(o);
             }
         }
@@ -249,7 +240,7 @@ class HosNewServices {
         if (r.user() == null) {
             return Reply.fail(1, "请登录");
         }
-        List<JsonObject> rows = userOrders(r, "new");
+        List<JsonObject> rows = userOrders(r);
         int page = Math.max(1, parseInt(r.str("pageNum")));
         int size = Math.max(1, parseInt(r.str("pageSize", "20")));
         JsonArray list = new JsonArray();
@@ -265,7 +256,7 @@ class HosNewServices {
     }
 
     private static Reply cancel(Request r) {
-        for (JsonObject o : userOrders(r, "new")) {
+        for (JsonObject o : userOrders(r)) {
             if (o.get("id").getAsString().equals(r.str("orderid"))) {
                 if ("5".equals(str(o, "state"))) {
                     return Reply.fail(1, "该挂号单已取消");

@@ -209,6 +209,7 @@ class HosServices {
             String time = String.format("%02d:%02d", "2".equals(str(scheme, "ampm")) ? 14 : 8, (n - 1) * 10 % 60);
             num.addProperty("numtime", time);
             num.addProperty("numbegintime", time);
+            num.addProperty("estimatedTime", time);
             num.addProperty("numstate", "0");
             out.add(num);
         }
@@ -353,7 +354,7 @@ class HosServices {
         List<JsonObject> rows = r.store.table("hosOrders");
         for (int k = rows.size() - 1; k >= 0; k--) {
             JsonObject o = rows.get(k);
-            if (hzid != null && hzid.equals(str(o, "hzid"))) {
+            if (hzid != null && hzid.equals(str(o, "hzid")) && !o.has("flow")) { // 新版、工伤的单在新版列表里
                 out.add(o);
             }
         }

@@ -378,9 +378,13 @@ class NurseServices {
 
     // ---------- 上门时间 ----------
 
+    /** 上门要提前的小时数：开始时间晚于此刻加这么久的时段才可约 */
+    static final int AHEAD_OF_HOUR = 2;
+
     static Reply times(Request r) {
         JsonArray dates = new JsonArray();
         java.util.Calendar c = java.util.Calendar.getInstance();
+        long earliest = c.getTimeInMillis() + AHEAD_OF_HOUR * 3600_000L;
         String[] names = {"今天", "明天", "后天"};
         for (int i = 0; i < 7; i++) {
             String date = String.format("%tF", c);
@@ -396,7 +400,11 @@ class NurseServices {
                 t.addProperty("showTime", time);
                 t.addProperty("fee", "0");
                 t.addProperty("message", "");
-                t.addProperty("flag", true);
+                java.util.Calendar start = (java.util.Calendar) c.clone();
+                start.set(java.util.Calendar.HOUR_OF_DAY, h);
+                start.set(java.util.Calendar.MINUTE, 0);
+                start.set(java.util.Calendar.SECOND, 0);
+                t.addProperty("flag", start.getTimeInMillis() > earliest);
                 slots.add(t);
             }
             d.add("timeList", slots);
@@ -405,7 +413,7 @@ class NurseServices {
         }
         JsonObject o = new JsonObject();
         o.addProperty("additionalFee", 0);
-        o.addProperty("aheadOfHour", 2);
+        o.addProperty("aheadOfHour", AHEAD_OF_HOUR);
         o.addProperty("intervalMinutes", 120);
         o.addProperty("tooltip", "请选择上门时间");
         o.add("dateList", dates);
@@ -523,14 +531,23 @@ class NurseServices {
         opt.addProperty("isShow", optional.size() > 0 ? "1" : "0");
         opt.addProperty("totalMoney", "0");
         opt.add("canChooseHomeConsumablesList", optional);
-        JsonObject tr = new JsonObject();
+        JsonObject tr = transport(service(r, id));
         tr.addProperty("classificationDetailId", id);
-        tr.addProperty("isShowTransport", "0");
         JsonObject o = new JsonObject();
         o.add("availableConsumablesVo", nec);
         o.add("canChooseConsumablesVo", opt);
         o.add("homeClassificationTransportVo", tr);
         return Reply.ok(o);
+    }
+
+    /** 服务项目自己的样本运送（homeClassificationTransportVo）；不提供的 isShowTransport 为 "0" */
+    static JsonObject transport(JsonObject service) {
+        JsonObject tr = service != null && service.has("homeClassificationTransportVo")
+                ? service.getAsJsonObject("homeClassificationTransportVo").deepCopy() : new JsonObject();
+        if (!tr.has("isShowTransport")) {
+            tr.addProperty("isShowTransport", "0");
+        }
+        return tr;
     }
 
     static JsonArray consumablesById(Request r, String ids) {
@@ -1016,8 +1033,14 @@ class NurseServices {
             }
         }
         amount += consumables;
+        // 要样本运送（服务项目提供时）：每次一份运送费
+        JsonObject tr = transport(service);
+        boolean transported = "1".equals(r.str("isTransportService")) && "1".equals(str(tr, "isShowTransport"));
+        double transportAmount = transported ? DrugServices.d(tr, "servicePrice") * count : 0;
+        amount += transportAmount;
         JsonObject order = newOrder(r, "po", userId, "PERSON", amount);
         order.addProperty("consumableAmount", consumables);
+        order.addProperty("transportAmount", transportAmount);
         order.addProperty("detailId", str(service, "id"));
         order.addProperty("serviceName", str(service, "serviceName"));
         order.addProperty("patientId", str(pat, "id"));
@@ -1542,7 +1565,8 @@ class NurseServices {
         v.addProperty("actualPayable", DrugServices.money(amount));
         v.addProperty("actualPayableChange", DrugServices.money(amount));
         v.addProperty("amountPayableChange", DrugServices.money(amount));
-        v.addProperty("packagePriceChange", DrugServices.money(amount - DrugServices.d(o, "consumableAmount")));
+        v.addProperty("packagePriceChange", DrugServices.money(amount - DrugServices.d(o, "consumableAmount")
+                - DrugServices.d(o, "transportAmount")));
         if (o.has("nurseId")) {
             JsonObject nurse = new JsonObject();
             nurse.addProperty("id", str(o, "nurseId"));
@@ -1551,9 +1575,14 @@ class NurseServices {
         v.addProperty("remainingSeconds", 1800);
         v.addProperty("invalidSeconds", 1800);
         for (String f : new String[]{"isWelfareUser", "freeFlag", "isParentOrder", "isAppointmentService",
-                "isTransportService", "isMedicalTool", "isOrderCatchShow"}) {
+                "isMedicalTool", "isOrderCatchShow"}) {
             v.addProperty(f, "0");
         }
+        // 下单时要了样本运送的，写出运送项目和单价
+        JsonObject tr = transport(service(r, str(o, "detailId")));
+        v.addProperty("isTransportService", DrugServices.d(o, "transportAmount") > 0 ? "1" : "0");
+        v.addProperty("transportServiceName", str(tr, "serviceName"));
+        v.addProperty("transportPrice", str(tr, "servicePrice"));
         v.addProperty("doorDateStr", str(o, "doorDate"));
         v.addProperty("createTimeStr", str(o, "createTime"));
         v.addProperty("description", str(o, "description"));
@@ -1775,6 +1804,10 @@ class NurseServices {
             c.addProperty("loginUserId", user(r));
             c.addProperty("name", u == null ? null : str(u, "patName"));
             c.addProperty("mobile", u == null ? null : str(u, "patMobile"));
+            // 用户记录的性别是 M / F
+            String gender = u == null ? null : str(u, "patGender");
+            c.addProperty("sex", "M".equals(gender) ? "男" : "F".equals(gender) ? "女" : null);
+            c.addProperty("idcard", u == null ? null : str(u, "patIdcard"));
             c.addProperty("createTime", String.format("%tF %<tT", new java.util.Date()));
             r.store.table("nurseBodyChecks").add(c);
         }

@@ -13,6 +13,8 @@ public class Request {
     public final JsonObject body;
     public final Map<String, byte[]> files;
     public final Store store;
+    /** 替身自己的地址（以 / 结尾），它出的文档在这下面 */
+    public String base = "";
 
     public Request(JsonObject body, Map<String, byte[]> files, Store store) {
         this.body = body;

@@ -159,7 +159,25 @@ class RoomServices {
         return null;
     }
 
-    /** smarthos.consult.info.detail：咨询详情（consultId），带患者本人 userPat */
+    /** 一次咨询里患者可回复的条数 */
+    static final int PAT_REPLIES = 20;
+
+    /** 患者剩余回复数 patReplyRemainNumber：咨询结束（状态不在 0～3）后为 0，否则 PAT_REPLIES 减去患者已发的条数 */
+    private static int replyRemain(Request req, JsonObject info) {
+        int status = HosServices.parseInt(str(info, "consultStatus"));
+        if (status < 0 || status > 3) {
+            return 0;
+        }
+        int sent = 0;
+        for (JsonObject r : req.store.table("consultReplies:" + str(info, "id"))) {
+            if ("PAT".equals(str(r.getAsJsonObject("consultMessage"), "replierType"))) {
+                sent++;
+            }
+        }
+        return Math.max(0, PAT_REPLIES - sent);
+    }
+
+    /** smarthos.consult.info.detail：咨询详情（consultId），带患者本人 userPat 与剩余回复数 */
     static Reply consultDetail(Request req, JsonObject user) {
         JsonObject row = findConsult(req, user, req.str("consultId"));
         if (row == null) {
@@ -167,6 +185,7 @@ class RoomServices {
         }
         synchronized (req.store) {
             JsonObject obj = row.deepCopy();
+            obj.getAsJsonObject("consultInfo").addProperty("patReplyRemainNumber", replyRemain(req, obj.getAsJsonObject("consultInfo")));
             obj.add("userPat", user.deepCopy());
             if (!obj.has("payWaitSeconds")) {
                 obj.addProperty("payWaitSeconds", 0);
@@ -202,7 +221,7 @@ class RoomServices {
         return r;
     }
 
-    /** smarthos.consult.reply.send：患者发消息（TEXT/PIC/AUDIO），只在咨询进行中（状态 3）；回复数加一 */
+    /** smarthos.consult.reply.send：患者发消息（TEXT/PIC/AUDIO），只在咨询进行中（状态 3）且还有剩余回复数；回复数加一 */
     static Reply consultSend(Request req, JsonObject user) {
         String consultId = req.str("consultId");
         JsonObject row = findConsult(req, user, consultId);
@@ -217,6 +236,9 @@ class RoomServices {
             JsonObject info = row.getAsJsonObject("consultInfo");
             if (!"3".equals(str(info, "consultStatus"))) {
                 return Reply.fail(1, "当前咨询不能回复");
+            }
+            if (replyRemain(req, info) == 0) {
+                return Reply.fail(1, "您的回复条数已用完");
             }
             String now = MineServices.time(new java.util.Date());
             JsonObject msg = new JsonObject();
@@ -298,7 +320,9 @@ class RoomServices {
                 default:
                     return Reply.fail(1, "不支持的操作");
             }
-            return Reply.ok(info.deepCopy());
+            JsonObject obj = info.deepCopy();
+            obj.addProperty("patReplyRemainNumber", replyRemain(req, info));
+            return Reply.ok(obj);
         }
     }
 

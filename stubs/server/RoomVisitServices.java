@@ -391,7 +391,7 @@ class RoomVisitServices {
     }
 
     /**
-     * smarthos.user.substitute.medicine.add / .face.add：登记代开药人。新的人要有 flowId 和对的验证码（authcode），
+     * smarthos.user.substitute.medicine.add / .face.add：登记代开药人（实名页也用它）。新的人要有 flowId 和对的验证码（authcode），
      * face.add 还要照片；已登记过的人（同一身份证号）只改姓名和手机号。
      */
     static Reply addDrugPerson(Request req, JsonObject user) {
@@ -425,6 +425,11 @@ class RoomVisitServices {
             }
             row.addProperty("name", req.str("name"));
             row.addProperty("mobile", req.str("mobileNo"));
+            // 实名页带来的就诊人（userCommonPatId）就是这个人时，他记为已实名（isAuth "0"，同 App 保存后记的）
+            JsonObject pat = req.store.find("commpats", "id", req.str("userCommonPatId"));
+            if (pat != null && uid.equals(str(pat, "userId")) && eq(req.str("idNo"), str(pat, "commpatIdcard"))) {
+                pat.addProperty("isAuth", "0");
+            }
             return varify(0, Reply.MSG_OK, null, str(row, "id"));
         }
     }

@@ -12,7 +12,7 @@ import static server.Store.str;
 
 /**
  * 壳与公共部分：IM 签名、首页弹框、版本检测、按钮统计、推送令牌、资质证书、健康资讯、
- * 手写签名、两要素实名、支付抵扣、附件上传。配置类数据来自种子（"appVersions"、
+ * 手写签名、两要素实名、实名要素、支付抵扣、附件上传。配置类数据来自种子（"appVersions"、
  * "phbPopup"、"qualifications"、"newsModules"、"news"），其余状态存在数据表里。
  */
 class ShellServices {
@@ -29,6 +29,7 @@ class ShellServices {
         s.add("smarthos.information.news.detail", ShellServices::newsDetail);
         s.add("smarthos.user.userandnurse.sign", loggedIn(ShellServices::sign));
         s.add("smarthos.sign.user.auth.two.element", ShellServices::twoElement);
+        s.add("smarthos.sign.user.realname.element", loggedIn(ShellServices::realnameElement));
         s.add("smarthos.user.pat.deduction.info", loggedIn(ShellServices::deduction));
         s.add("smarthos.system.file.upload", ShellServices::upload);
     }
@@ -183,6 +184,18 @@ class ShellServices {
         JsonObject obj = new JsonObject();
         obj.addProperty("message", "实名验证完成");
         return Reply.ok(obj);
+    }
+
+    /**
+     * 实名要素：按登录用户的记录回。已实名（isAuth "1"，两要素通过时记下）回失败与提示；未实名回 code 0，
+     * obj 为 "TWO"（记录里有 18 位身份证号，走两要素），否则为空（手工录入）
+     */
+    static Reply realnameElement(Request req, JsonObject user) {
+        if ("1".equals(str(user, "isAuth"))) {
+            return Reply.fail(1, "您已完成实名认证");
+        }
+        String idNo = str(user, "patIdcard");
+        return idNo != null && idNo.matches("\\d{17}[\\dXx]") ? Reply.ok("TWO") : Reply.ok();
     }
 
     /**

@@ -18,6 +18,7 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -31,8 +32,8 @@ public class Store {
     private final JsonObject seed;
     private final Map<String, List<JsonObject>> tables = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
-    /** cid -> {mobile, code, purpose, checked} */
-    private final Map<String, JsonObject> captchas = new HashMap<>();
+    /** cid -> {mobile, code, purpose, checked}，按发送的先后 */
+    private final Map<String, JsonObject> captchas = new LinkedHashMap<>();
     /** 短信验证码的有效期：5 分钟 */
     public static final long CODE_LIFE_MILLIS = 5 * 60 * 1000L;
     /** businessId -> 计算结果 */

@@ -14,10 +14,11 @@ import org.junit.Test;
 import java.util.List;
 
 import brirolin.ui.activity.BriroLinDetailsActivity;
+import brirolin.ui.activity.BriroLinEvaluate2Activity;
 import modulebase.ui.activity.MainApplication;
 
 /**
- * CN-1 图文咨询详情：进行中的咨询发一条文字，列表里出现、后台记下，回复数加一。
+ * CN-1 图文咨询详情：进行中的咨询发一条文字，列表里出现、后台记下，回复数加一；医生结束后的咨询给出“评价”。
  */
 public class ConsultDetailsTest extends ConsultTestBase {
 
@@ -31,6 +32,8 @@ public class ConsultDetailsTest extends ConsultTestBase {
         TextView pat = activity.findViewById(R.id.pat_name_tv);
         waitFor(() -> list.getAdapter() != null && !pat.getText().toString().isEmpty()
                 && activity.findViewById(R.id.chat_key_board_layout).isShown());
+        assertNotShown(activity, R.id.option_cancel_tv, R.id.option_pay_tv, R.id.option_consult_tv,
+                R.id.option_evaluate_tv, R.id.tv_reward, R.id.ask_doc_tv, R.id.conslt_wait_tv);
 
         ((EditText) activity.findViewById(R.id.key_input_et)).setText("还在发烧");
         activity.findViewById(R.id.key_send_tv).performClick();
@@ -40,5 +43,31 @@ public class ConsultDetailsTest extends ConsultTestBase {
                 .get(0).getAsJsonObject("consultInfo");
         assertEquals("1", info.get("replyCount").getAsString());
         assertTrue(list.getAdapter().getCount() >= 1);
+    }
+
+    // 医生已结束（待评价）的图文咨询：没有剩余回复数，详情页给出“评价”，点它进这条咨询的评价页
+    @Test
+    public void endedConsultOffersEvaluation() {
+        JsonObject row = loginWithConsult("c702", "CONSULT_PIC", "咳嗽三天");
+        addDoctor(row);
+        row.getAsJsonObject("consultInfo").addProperty("consultStatus", "4");
+        BriroLinDetailsActivity activity = openConsult(BriroLinDetailsActivity.class);
+        TextView pat = activity.findViewById(R.id.pat_name_tv);
+        waitFor(() -> !pat.getText().toString().isEmpty() && activity.findViewById(R.id.option_evaluate_ll).isShown());
+        assertNotShown(activity, R.id.option_cancel_tv, R.id.option_pay_tv, R.id.ask_doc_tv, R.id.conslt_wait_tv);
+        activity.findViewById(R.id.option_evaluate_tv).performClick();
+        assertEquals("c702", openStarted(BriroLinEvaluate2Activity.class).getIntent().getStringExtra("arg0"));
+    }
+
+    // 等待医生回复的咨询只显示等待的提示：取消、支付、继续咨询、评价、打赏、问医生都不显示
+    @Test
+    public void waitingConsultShowsNoButtons() {
+        loginWithConsult("c703", "", "咳嗽三天").getAsJsonObject("consultInfo").addProperty("consultStatus", "1");
+        BriroLinDetailsActivity activity = openConsult(BriroLinDetailsActivity.class);
+        TextView pat = activity.findViewById(R.id.pat_name_tv);
+        waitFor(() -> !pat.getText().toString().isEmpty());
+        assertTrue(activity.findViewById(R.id.conslt_wait_tv).isShown());
+        assertNotShown(activity, R.id.option_cancel_tv, R.id.option_pay_tv, R.id.option_consult_tv,
+                R.id.option_evaluate_tv, R.id.tv_reward, R.id.ask_doc_tv, R.id.consult_again_tv);
     }
 }

@@ -1,6 +1,7 @@
 package brirolin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -14,15 +15,15 @@ import brirolin.ui.activity.BriroLinDetailsPhoneActivity;
 import brirolin.ui.activity.BriroLinEvaluate2Activity;
 
 /**
- * CN-3 电话咨询详情：等待中的咨询“取消”经确认后后台记为已取消；进行中的咨询“结束咨询”经确认后记为待评价。
+ * CN-3 电话咨询详情：待支付的咨询“取消”经确认后后台记为已取消；进行中的咨询“结束咨询”经确认后记为待评价。
  */
 public class ConsultPhoneTest extends ConsultTestBase {
 
-    private JsonObject info;
+    private JsonObject row, info;
 
     @Before
     public void login() {
-        JsonObject row = loginWithConsult("c801", "CONSULT_PHONE", "血压偏高");
+        row = loginWithConsult("c801", "CONSULT_PHONE", "血压偏高");
         addDoctor(row);
         info = row.getAsJsonObject("consultInfo");
     }
@@ -33,10 +34,13 @@ public class ConsultPhoneTest extends ConsultTestBase {
     }
 
     @Test
-    public void cancelWaitingConsult() {
-        BriroLinDetailsPhoneActivity activity = open("1");
+    public void cancelUnpaidConsult() {
+        row.addProperty("payWaitSeconds", 900);
+        BriroLinDetailsPhoneActivity activity = open("0");
         TextView pat = activity.findViewById(R.id.video_pat_tv);
         waitFor(() -> pat.getText().toString().startsWith("患者资料："));
+        assertTrue(activity.findViewById(R.id.option_cancel_tv).isShown());
+        assertNotShown(activity, R.id.option_evaluate_tv, R.id.option_again_tv, R.id.tv_reward, R.id.option_consult_again_tv);
         activity.findViewById(R.id.option_cancel_tv).performClick();
         confirm("是否取消咨询？");
         waitFor(() -> "-1".equals(info.get("consultStatus").getAsString()));
@@ -48,6 +52,8 @@ public class ConsultPhoneTest extends ConsultTestBase {
         BriroLinDetailsPhoneActivity activity = open("3");
         TextView right = activity.findViewById(R.id.bar_right_tv);
         waitFor(() -> "结束咨询".equals(right.getText().toString()));
+        assertNotShown(activity, R.id.option_cancel_tv, R.id.option_pay_tv, R.id.option_evaluate_tv,
+                R.id.option_again_tv, R.id.tv_reward, R.id.option_consult_again_tv);
         right.performClick();
         confirm("若您的问题已解决，可以结束咨询");
         waitFor(() -> "4".equals(info.get("consultStatus").getAsString()));

@@ -1,6 +1,7 @@
 package brirolin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -67,6 +68,13 @@ public abstract class ConsultTestBase extends BackendTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(message, ((TextView) dialog.findViewById(R.id.msg_tv)).getText().toString());
         dialog.findViewById(R.id.btn_right_tv).performClick();
+    }
+
+    /** 这些按钮（别的状态的）都不显示 */
+    protected static void assertNotShown(Activity activity, int... ids) {
+        for (int id : ids) {
+            assertFalse(activity.getResources().getResourceEntryName(id), activity.findViewById(id).isShown());
+        }
     }
 
     /** 等到页面打开 cls，跳过它先打开的其他页面 */

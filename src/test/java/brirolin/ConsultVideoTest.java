@@ -1,6 +1,7 @@
 package brirolin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -47,10 +48,14 @@ public class ConsultVideoTest extends ConsultTestBase {
         BriroLinDetailsVideoActivity activity = openConsult(BriroLinDetailsVideoActivity.class);
         TextView right = activity.findViewById(R.id.bar_right_tv);
         waitFor(() -> "结束咨询".equals(right.getText().toString()));
+        assertNotShown(activity, R.id.option_cancel_tv, R.id.option_pay_tv, R.id.option_evaluate_tv,
+                R.id.option_again_tv, R.id.tv_reward, R.id.option_consult_again_tv);
         right.performClick();
         confirm("若您的问题已解决，可以结束咨询");
         waitFor(() -> "4".equals(info.get("consultStatus").getAsString()));
         waitFor(() -> activity.findViewById(R.id.option_1_ll).getVisibility() == View.VISIBLE);
+        assertTrue(activity.findViewById(R.id.option_evaluate_tv).isShown());
+        assertNotShown(activity, R.id.option_cancel_tv, R.id.option_pay_tv, R.id.option_consult_again_tv);
         assertEquals("", right.getText().toString());
         Intent next = nextStarted(BriroLinEvaluate2Activity.class);
         assertEquals("c901", next.getStringExtra("arg0"));

@@ -94,6 +94,7 @@ public class PrecontractTest extends BackendTest {
 
         rate.findViewById(R.id.bar_right_tv).performClick();
         assertEquals("请先评价", ShadowToast.getTextOfLatestToast());
+        assertEquals(false, rate.findViewById(R.id.assess_result_tv).isShown());
 
         ((RatingBar) rate.findViewById(R.id.assess_rb)).setRating(4);
         assertEquals("比较满意", ((TextView) rate.findViewById(R.id.assess_result_tv)).getText().toString());

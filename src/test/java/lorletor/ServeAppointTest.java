@@ -142,6 +142,7 @@ public class ServeAppointTest extends BackendTest {
         waitFor(() -> traffic.getText().length() > 0);
         assertEquals("示例路1号", ((TextView) submit.findViewById(R.id.hos_address_tv)).getText().toString());
         assertEquals("乘车路线:地铁1号线示例站A口出，步行5分钟", traffic.getText().toString());
+        assertFalse(submit.findViewById(R.id.option_appr_tv).isShown());
     }
 
     @Test

@@ -22,11 +22,12 @@ import lorrizo.ui.activity.cards.CardsActivity;
 import lorrizo.ui.patcard.PatCardAdapter;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.ui.activity.MainApplication;
+import modulebase.ui.activity.VarifyTwoParamsActivity;
 import res.card.R;
 import testsupport.BackendTest;
 
 /**
- * CRD-1 常用就诊人列表（默认就诊人开关、最多 20 个）与 CRD-2 就诊人详情（改姓名、删除），对着后台替身。
+ * CRD-1 常用就诊人列表（默认就诊人开关、最多 20 个）与 CRD-2 就诊人详情（改姓名、删除、实名认证），对着后台替身。
  */
 public class CardsTest extends BackendTest {
 
@@ -123,11 +124,30 @@ public class CardsTest extends BackendTest {
         CardDetailsActivity details = openDetails(list, 2);
         details.findViewById(R.id.pat_name_tv).performClick();
         CardUpdateActivity update = openStarted(CardUpdateActivity.class);
+        assertEquals(false, update.findViewById(R.id.pat_phone_et).isShown());
         ((EditText) update.findViewById(R.id.pat_info_et)).setText("改过的名字");
         update.findViewById(R.id.bar_right_tv).performClick();
         waitFor(update::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("改过的名字", server.store().find("commpats", "id", "pat3").get("commpatName").getAsString());
+    }
+
+    // 详情页点「实名认证」：账号还没实名，打开两要素实名页并填好这位就诊人；验证完成后再点，提示已实名
+    @Test
+    public void realNameFromDetailsOpensTwoElementCheckUntilDone() {
+        CardDetailsActivity details = openDetails(openList(3), 2);
+        details.findViewById(R.id.rl_true_name).performClick();
+        VarifyTwoParamsActivity two = openStarted(VarifyTwoParamsActivity.class);
+        EditText name = two.findViewById(R.id.et_name);
+        assertEquals("示例孩子", name.getText().toString());
+        name.setText("");
+        two.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
+        name.setText("示例孩子");
+        two.findViewById(R.id.tv_submit).performClick();
+        waitFor(two::isFinishing);
+        details.findViewById(R.id.rl_true_name).performClick();
+        waitFor(() -> "您已完成实名认证".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -1,52 +1,36 @@
 package map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import dranodor.ui.activity.MDocFunsActivity;
 import dranodor.ui.activity.hos.HospitaDetailsActivity;
+import dranodor.ui.activity.hos.HospitaOptionlActivity;
 import map.activity.MMapActivity;
 import map.activity.MMapPoiActivity;
-import modulebase.ui.bean.LocationInfo;
+import mhos.net.res.registered.YyghYyxx;
 import testsupport.BackendTest;
 
 /**
- * MAP-1 路线、MAP-2 周边：百度地图的替身上定位、地理编码、路线
+ * MAP-1 路线、MAP-2 周边：从医院导航页进地图，百度地图的替身上定位、按医院地址地理编码、路线、周边搜索
  */
 public class MapRouteTest extends BackendTest {
-
-    private Intent mapIntent(Class<?> cls, LocationInfo info) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
-        if (info != null) {
-            intent.putExtra("bean", info);
-        }
-        return intent;
-    }
-
-    private LocationInfo hospital() {
-        LocationInfo info = new LocationInfo();
-        info.type = 1;
-        info.name = "示范医院";
-        info.address = "示范路1号";
-        info.latitude = 30.30;
-        info.longitude = 120.20;
-        return info;
-    }
 
     private void setMyPosition(double lat, double lng) {
         Application app = RuntimeEnvironment.getApplication();
@@ -59,57 +43,73 @@ public class MapRouteTest extends BackendTest {
         shadowOf(lm).simulateLocation(l);
     }
 
-    // MAP-1：医院导航页的「地图」一行 → 地图页；定位后按医院的地址地理编码，驾车出路线
-    @Test
-    public void routeByCarShowsSummaryBar() {
-        setMyPosition(30.27, 120.16);
-        HospitaDetailsActivity details = open(HospitaDetailsActivity.class, null, "01001");
+    /** 首页“全部应用” → “医院导航” → 医院列表里点 hosId → 医院导航页，等介绍到 */
+    private HospitaDetailsActivity guide(String hosId) {
+        mainTab(0).findViewById(dranodor.R.id.mdoc_home_fun8_tv).performClick();
+        openStarted(MDocFunsActivity.class).findViewById(dranodor.R.id.mdoc_home_fun6_tv).performClick();
+        ListView hospitals = openStarted(HospitaOptionlActivity.class).findViewById(dranodor.R.id.lv);
+        waitFor(() -> hospitals.getAdapter() != null && hospitals.getAdapter().getCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            if (hosId.equals(((YyghYyxx) hospitals.getAdapter().getItem(i)).yyid)) {
+                shadowOf(hospitals).performItemClick(i);
+            }
+        }
+        HospitaDetailsActivity details = openStarted(HospitaDetailsActivity.class);
         TextView intro = details.findViewById(dranodor.R.id.hos_msg_tv);
         waitFor(() -> intro.getText().length() > 0);
-        details.findViewById(dranodor.R.id.hos_map_rl).performClick();
-        Intent next = shadowOf(details).getNextStartedActivity();
-        assertEquals(MMapActivity.class.getName(), next.getComponent().getClassName());
+        return details;
+    }
 
-        MMapActivity page = Robolectric.buildActivity(MMapActivity.class, next).setup().get();
+    /** 地图上最后显示的信息窗的文字 */
+    private static String infoWindow(Activity page) {
+        ViewGroup map = page.findViewById(R.id.map_view);
+        int n = map.getChildCount();
+        return n == 0 ? "" : String.valueOf(((TextView) map.getChildAt(n - 1)).getText());
+    }
+
+    // MAP-1：示例市中医院（01002）的导航页点「地图」→ 地图页；定位后按医院的地址地理编码，驾车出路线，公交不给导航
+    @Test
+    public void routeByCarFromHospitalGuide() {
+        setMyPosition(30.27, 120.16);
+        guide("01002").findViewById(dranodor.R.id.hos_map_rl).performClick();
+        MMapActivity page = openStarted(MMapActivity.class);
         View bar = page.findViewById(R.id.map_msg_rl);
         TextView msg = page.findViewById(R.id.map_msg_tv);
         assertEquals(View.GONE, bar.getVisibility());
+        waitFor(() -> infoWindow(page).contains("示例路8号"));
         page.findViewById(R.id.map_trip_small_car_rl).performClick();
         waitFor(() -> bar.getVisibility() == View.VISIBLE);
-        // 约 5 公里直线 x1.3，驾车 30km/h
         assertTrue(msg.getText().toString(), msg.getText().toString().matches("\\d+分钟    \\d+\\.\\d+公里"));
         assertEquals(View.VISIBLE, page.findViewById(R.id.map_navigation_tv).getVisibility());
-        // 公交隐藏导航
         page.findViewById(R.id.map_trip_big_car_rl).performClick();
         waitFor(() -> page.findViewById(R.id.map_navigation_tv).getVisibility() == View.GONE);
     }
 
-    @Test
-    public void withoutBeanPageCloses() {
-        MMapActivity page = Robolectric.buildActivity(MMapActivity.class, mapIntent(MMapActivity.class, null)).setup().get();
-        assertTrue(page.isFinishing());
-    }
-
+    // MAP-1：没有定位权限时提示开启；之后点路线方式提示正在定位
     @Test
     public void withoutPositionRouteAsksToWait() {
-        MMapActivity page = Robolectric.buildActivity(MMapActivity.class, mapIntent(MMapActivity.class, hospital())).setup().get();
+        guide("01001").findViewById(dranodor.R.id.hos_map_rl).performClick();
+        MMapActivity page = openStarted(MMapActivity.class);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("定位失败，请开启定位权限", ShadowToast.getTextOfLatestToast());
         page.findViewById(R.id.map_trip_walk_rl).performClick();
         assertEquals("正在定位，请稍后", ShadowToast.getTextOfLatestToast());
     }
 
+    // MAP-2：导航页的「周边服务」→ 周边页（不带位置的第二次启动自行关闭）；地理编码后附近的药店显示在地图上，2 公里外的加油站没有
     @Test
-    public void nearbyTapBeforeGeocodeIsIgnored() {
-        MMapPoiActivity page = Robolectric.buildActivity(MMapPoiActivity.class, mapIntent(MMapPoiActivity.class, hospital())).setup().get();
-        page.findViewById(R.id.map_poi_drug_rl).performClick();
-        assertNull(ShadowToast.getTextOfLatestToast());
-        // 一秒后地理编码，之后可搜索；替身没有周边搜索服务
+    public void nearbyPlaceFromHospitalGuide() {
+        guide("01002").findViewById(modulebase.R.id.bar_right_tv).performClick();
+        MMapPoiActivity a = openStarted(MMapPoiActivity.class);
+        MMapPoiActivity b = openStarted(MMapPoiActivity.class);
+        assertTrue(a.isFinishing() ^ b.isFinishing());
+        MMapPoiActivity page = a.isFinishing() ? b : a;
+        // 一秒后按医院地址地理编码，地图标出医院
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
-        waitFor(() -> {
-            page.findViewById(R.id.map_poi_bank_rl).performClick();
-            return ShadowToast.getTextOfLatestToast() != null;
-        });
-        waitFor(() -> "附近没有找到银行".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> infoWindow(page).contains("示例路8号"));
+        page.findViewById(R.id.map_poi_drug_rl).performClick();
+        waitFor(() -> infoWindow(page).startsWith("国医堂药店"));
+        page.findViewById(R.id.map_poi_jyz_rl).performClick();
+        waitFor(() -> "附近没有找到加油站".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -27,7 +27,6 @@ import java.util.List;
 import mhos.net.res.guide.PartsRes;
 import mhos.net.res.hospitalized.Hzzyxx;
 import mhos.ui.activity.HospitailHomeActivity;
-import mhos.ui.activity.examine.ExamineProjectActivity;
 import mhos.ui.activity.guide.HosGuideComplicationActivity;
 import mhos.ui.activity.guide.HosGuideSymptomActivity;
 import mhos.ui.activity.hospitalized.HospitalizedCheckOutDetailsActivity;
@@ -36,13 +35,11 @@ import mhos.ui.activity.hospitalized.HospitalizedDetailsActivity;
 import mhos.ui.activity.hospitalized.HospitalizedPayActivity;
 import mhos.ui.activity.hospitalized.HospitalizedPayRecordActivity;
 import mhos.ui.activity.pay.HosPayActivity;
-import mhos.ui.activity.pay.HosPayExamineActivity;
-import mhos.ui.activity.pay.PayConsultActivity;
 import mhos.ui.activity.registered.HospitalGuideDeptsActivity;
 import mhos.ui.activity.registered.HospitalDocsActivity;
 
 /**
- * 医院主页（HOS-1）、导医台（GUIDE-1）、住院（HOSP-1..4）、门诊缴费（PAY-1）、咨询缴费（PAY-2），
+ * 医院主页（HOS-1）、导医台（GUIDE-1）、住院（HOSP-1..4），
  * 按程序打开的方式启动界面，对着后台替身
  */
 public class HosCareScreensTest extends HosTestBase {
@@ -100,6 +97,7 @@ public class HosCareScreensTest extends HosTestBase {
         assertEquals(HospitalizedPayActivity.class.getName(), pay.getComponent().getClassName());
 
         HospitalizedPayActivity p = Robolectric.buildActivity(HospitalizedPayActivity.class, pay).setup().get();
+        assertEquals(false, p.findViewById(R.id.price_et).isShown());
         ((RadioButton) p.findViewById(R.id.pay_custom_rb)).setChecked(true);
         p.findViewById(R.id.pay_tv).performClick();
         assertEquals("请输入预缴金", ShadowToast.getTextOfLatestToast());
@@ -193,55 +191,5 @@ public class HosCareScreensTest extends HosTestBase {
         assertEquals("已经是您入住时间了", ShadowToast.getTextOfLatestToast());
         a.findViewById(R.id.time_later_tv).performClick();
         waitFor(() -> text(a.getWindow().getDecorView(), R.id.amount_price_tv).contains("70"));
-    }
-
-    /** PAY-1：待缴费项目全选 → 支付页预结算 211 元 → 要支付串；不选有提示 */
-    @Test
-    public void outpatientItemsArePreSettled() {
-        self.getdDefaultKhShow(); // 调用它的医院页显示就诊人时记下默认卡（第一张）
-        ExamineProjectActivity a = Robolectric.buildActivity(ExamineProjectActivity.class,
-                route(ExamineProjectActivity.class, self, "01001", "示例市第一人民医院", "0100012345")).setup().get();
-        ListView lv = a.findViewById(R.id.lv);
-        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
-        a.findViewById(R.id.pay_submit_tv).performClick();
-        assertEquals("请选择需要支付的项目", ShadowToast.getTextOfLatestToast());
-        a.findViewById(R.id.pay_all_tv).performClick();
-        a.findViewById(R.id.pay_submit_tv).performClick();
-        Intent pay = shadowOf(a).getNextStartedActivity();
-        assertEquals(HosPayExamineActivity.class.getName(), pay.getComponent().getClassName());
-
-        HosPayExamineActivity p = Robolectric.buildActivity(HosPayExamineActivity.class, pay).setup().get();
-        List<JsonObject> orders = server.store().table("hosClinicOrders");
-        waitFor(() -> orders.size() == 1);
-        assertEquals("211.00", orders.get(0).get("amount").getAsString());
-        waitFor(() -> text(p.getWindow().getDecorView(), R.id.price_total_tv).contains("211"));
-        p.findViewById(R.id.pay_submit_tv).performClick();
-        List<JsonObject> attempts = server.store().table("hosPayAttempts");
-        waitFor(() -> attempts.size() == 1);
-        assertEquals(orders.get(0).get("ddid").getAsString(), attempts.get(0).get("orderId").getAsString());
-    }
-
-    /** PAY-2：图文咨询 9.9 元 → 向医院要支付串；倒计时已到 → “咨询已取消” */
-    @Test
-    public void consultPayAsksForPayString() {
-        JsonObject info = new JsonObject();
-        info.addProperty("id", "c900");
-        info.addProperty("payFee", 990);
-        info.addProperty("payStatus", "0");
-        JsonObject row = new JsonObject();
-        row.add("consultInfo", info);
-        server.store().table("consults:1").add(row);
-
-        PayConsultActivity a = Robolectric.buildActivity(PayConsultActivity.class,
-                route(PayConsultActivity.class, "1", "c900", "990", "900")).setup().get();
-        a.findViewById(R.id.pay_submit_tv).performClick();
-        List<JsonObject> attempts = server.store().table("hosPayAttempts");
-        waitFor(() -> attempts.size() == 1);
-        assertEquals("c900", attempts.get(0).get("orderId").getAsString());
-
-        PayConsultActivity late = Robolectric.buildActivity(PayConsultActivity.class,
-                route(PayConsultActivity.class, "1", "c900", "990", "0")).setup().get();
-        late.findViewById(R.id.pay_submit_tv).performClick();
-        assertEquals("咨询已取消", ShadowToast.getTextOfLatestToast());
     }
 }

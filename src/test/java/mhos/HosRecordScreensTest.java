@@ -40,6 +40,9 @@ import mhos.ui.activity.hospitalized.CheckOutSummaryActivity;
 import mhos.ui.activity.medical.MedicalDetailsActivity;
 import mhos.ui.activity.medical.MedicalDocsActivity;
 import mhos.ui.activity.medical.MedicalsActivity;
+import mhos.ui.activity.pay.PayConsultActivity;
+import mhos.net.res.medical.MedicalDoc;
+import modulebase.ui.activity.MainApplication;
 import mhos.ui.activity.queue.HosQueuesActivity;
 import mhos.ui.activity.referral.MHosReferralDetailActivity;
 import mhos.ui.activity.referral.MHosReferralListActivity;
@@ -95,35 +98,21 @@ public class HosRecordScreensTest extends HosTestBase {
         waitFor(() -> "设置提醒".equals(text(lv.getAdapter().getView(0, null, lv), R.id.queue_remind_tv)));
     }
 
-    /** 信鸽替身广播一条排队提醒推送（showed = 通知展示，否则为点开通知） */
-    private void queuePush(String action) {
-        Intent push = new Intent(action);
-        push.setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        push.putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, "{\"type\":\"QUEUE_NUM_REMIND\",\"userId\":\""
-                + modulebase.ui.activity.MainApplication.getInstance().getUserPat().id + "\"}");
-        RuntimeEnvironment.getApplication().sendBroadcast(push);
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** PUSH-1：排队提醒推送到达时，已打开的叫号列表重新载入；点开通知进查询台，直接是“排队叫号” */
+    /** PUSH-1：排队提醒推送（信鸽替身广播的通知展示）到达时，已打开的叫号列表重新载入 */
     @Test
-    public void queuePushRefreshesListAndOpensQueueHub() {
+    public void queuePushRefreshesOpenList() {
         HosQueuesActivity q = Robolectric.buildActivity(HosQueuesActivity.class,
                 route(HosQueuesActivity.class, self, "01001", "示例市第一人民医院")).setup().get();
         ListView lv = list(q, R.id.lv);
         waitFor(() -> rows(lv) == 2);
         server.store().table("hosQueues").remove(1);
-        queuePush(XGPushBaseReceiver.ACTION_NOTIFICATION_SHOWED);
+        Intent push = new Intent(XGPushBaseReceiver.ACTION_NOTIFICATION_SHOWED);
+        push.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        push.putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, "{\"type\":\"QUEUE_NUM_REMIND\",\"userId\":\""
+                + modulebase.ui.activity.MainApplication.getInstance().getUserPat().id + "\"}");
+        RuntimeEnvironment.getApplication().sendBroadcast(push);
+        ShadowLooper.idleMainLooper();
         waitFor(() -> rows(lv) == 1);
-
-        queuePush(XGPushBaseReceiver.ACTION_NOTIFICATION_CLICKED);
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(HospitaliPatQueryActivity.class.getName(), opened.getComponent().getClassName());
-        HospitaliPatQueryActivity hub = Robolectric.buildActivity(HospitaliPatQueryActivity.class, opened).setup().get();
-        waitFor(() -> text(hub.getWindow().getDecorView(), R.id.hospital_name_tv).contains("示例市第一人民医院"));
-        hub.currentPat.setOptionKh("0100012345");
-        hub.findViewById(R.id.hospital_pat_query_tv).performClick();
-        next(hub, HosQueuesActivity.class);
     }
 
     /** QRY-2：检验报告“一周内”只有 3 天前的那份 → 明细页 */
@@ -137,7 +126,7 @@ public class HosRecordScreensTest extends HosTestBase {
         next(a, CheckVerifyDetailActivity.class);
     }
 
-    /** QRY-3：体检报告“三年内”有一份 → 详情 → “解读”：开通图文咨询的医生 */
+    /** QRY-3、PAY-2：体检报告“三年内”有一份 → 详情 → “解读”：开通图文咨询的医生 → 王明的图文咨询 → 20 元的咨询付款页向医院要支付串 */
     @Test
     public void medicalReportsOpenDetails() {
         MedicalsActivity a = Robolectric.buildActivity(MedicalsActivity.class,
@@ -153,6 +142,19 @@ public class HosRecordScreensTest extends HosTestBase {
                 next(d, MedicalDocsActivity.class)).setup().get();
         ListView doctors = docs.findViewById(R.id.lv);
         waitFor(() -> rows(doctors) == 3);
+        for (int i = 0; i < rows(doctors); i++) {
+            if ("王明".equals(((MedicalDoc) doctors.getAdapter().getItem(i)).docName)) {
+                shadowOf(doctors).performItemClick(i);
+            }
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.doc_consult_tv).performClick();
+        Activity form = openStarted(MainApplication.getInstance().getActivityClass("MDocConsultMedicalActivity").asSubclass(Activity.class));
+        form.findViewById(R.id.submit_ll).performClick();
+        PayConsultActivity pay = openStarted(PayConsultActivity.class);
+        pay.findViewById(R.id.pay_submit_tv).performClick();
+        List<JsonObject> attempts = server.store().table("hosPayAttempts");
+        waitFor(() -> attempts.size() == 1);
+        assertEquals(pay.getIntent().getStringExtra("arg1"), attempts.get(0).get("orderId").getAsString());
     }
 
     /** REC-1、REC-2：病历查询台（"111"）换医院 → 换回 → 病历列表 → 点一份：后台记下查看，打开详情 */

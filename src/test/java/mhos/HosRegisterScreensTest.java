@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,10 +27,12 @@ import java.util.List;
 
 import mhos.net.res.registered.GhBespeakList;
 import mhos.net.res.registered.WsScheme;
+import mhos.ui.activity.gs.HosRegisterConfirmActivityGS;
 import mhos.ui.activity.gs.HospitaOptionlGSActivity;
 import mhos.ui.activity.order.RegisteredOrderActivity;
 import mhos.ui.activity.order.RegisteredOrderDetailsActivity;
 import mhos.ui.activity.pay.HosPayRegistrationActivity;
+import mhos.ui.activity.pay.HosRegisterPayNewActivity;
 import mhos.ui.activity.registered.HosRegisterConfirmActivity;
 import mhos.ui.activity.registered.HosRegisterConfirmActivity2222;
 import mhos.ui.activity.registered.HosRegisterDeptActivity;
@@ -65,7 +68,7 @@ public class HosRegisterScreensTest extends HosTestBase {
         throw new AssertionError("no scheme open=" + open);
     }
 
-    /** REG-3：科室排班（医院名、排班日期），约满的时段有提示；有号的时段 → 号源弹窗 → 确认页带着选中的号 */
+    /** REG-3：科室排班（医院名、排班日期），约满的时段有提示；有号的时段 → 号源弹窗（号、日期、预计时间）→ 确认页带着选中的号 */
     @Test
     public void bookByDeptSchedule() {
         HosRegisterDeptActivity a = Robolectric.buildActivity(HosRegisterDeptActivity.class,
@@ -78,6 +81,8 @@ public class HosRegisterScreensTest extends HosTestBase {
         assertEquals("该时段的号源不可预约", ShadowToast.getTextOfLatestToast());
         shadowOf(lv).performItemClick(scheme(lv, true));
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        ListView numbers = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.number_lv);
+        assertTrue(text(numbers.getAdapter().getView(0, null, numbers), R.id.time_tv).matches("1号   \\S+   08:00"));
         pickFirstNumber();
         RegisterInfo info = (RegisterInfo) next(a, HosRegisterConfirmActivity.class).getSerializableExtra("bean");
         assertTrue(info.resNum.numid.endsWith("-1"));
@@ -259,11 +264,11 @@ public class HosRegisterScreensTest extends HosTestBase {
         assertEquals(0, server.store().table("hosPayAttempts").size());
     }
 
-    /** REG-8：首页疾控门诊填本人资料、选人员类型提交 → 疾控门诊（42908）排班 → 点有号的时段自动取第一个号 → 确认页 */
+    /** REG-8：首页“疾控”图标 → 填本人资料、选人员类型提交 → 疾控门诊（01001 的 42908）排班 → 点有号的时段自动取第一个号 → 确认页 */
     @Test
     public void diseaseClinicTakesFirstNumber() {
-        freeScheme("c1", "42908", "疾控门诊");
-        Activity form = route("DiseaseControllerActivity");
+        mainTab(0).findViewById(dranodor.R.id.iv_disease).performClick();
+        Activity form = openStarted(MainApplication.getInstance().getActivityClass("DiseaseControllerActivity").asSubclass(Activity.class));
         ((EditText) form.findViewById(app.patcard.R.id.et_name)).setText(self.commpatName);
         ((EditText) form.findViewById(app.patcard.R.id.et_phone)).setText(self.commpatMobile);
         ((EditText) form.findViewById(app.patcard.R.id.et_ID_number)).setText(self.commpatIdcard);
@@ -289,9 +294,9 @@ public class HosRegisterScreensTest extends HosTestBase {
         assertTrue(info.resNum.numid.endsWith("-1"));
     }
 
-    /** GS-1：首页 banner“工伤挂号”的医院科室格子 → 点心血管内科 → 按科室预约页列出该科室的排班 */
+    /** GS-1：首页 banner“工伤挂号”的医院科室格子 → 点心血管内科 → 该科室的排班 → 点有号的排班 → 确认（本人与卡）→ 付款页；订单页签“挂号订单”列出这张单带着就诊人 */
     @Test
-    public void workInjuryDeptShowsSchedule() {
+    public void workInjuryBookingCarriesPatient() {
         tapHomeBanner("工伤挂号");
         HospitaOptionlGSActivity a = openStarted(HospitaOptionlGSActivity.class);
         RecyclerView rv = a.findViewById(R.id.rc_hospital);
@@ -300,5 +305,12 @@ public class HosRegisterScreensTest extends HosTestBase {
         rv.layout(0, 0, 1080, 1920);
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
         waitFor(() -> a.findViewById(R.id.lv) != null && rows(a.findViewById(R.id.lv)) == 3);
+        shadowOf((ListView) a.findViewById(R.id.lv)).performItemClick(0);
+        HosRegisterConfirmActivityGS c = openStarted(HosRegisterConfirmActivityGS.class);
+        TextView card = c.findViewById(R.id.pat_card_id_tv);
+        waitFor(() -> "0100012345".equals(String.valueOf(card.getText())));
+        c.findViewById(R.id.registration_confirm_tv).performClick();
+        openStarted(HosRegisterPayNewActivity.class);
+        newOrderDetails();
     }
 }

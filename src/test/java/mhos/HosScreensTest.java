@@ -21,7 +21,11 @@ import dranodor.ui.activity.MDocFunsActivity;
 import mhos.R;
 import mhos.net.res.registered.YyghYyxx;
 import mhos.ui.activity.HospitaOptionlActivity;
+import mhos.ui.activity.order.RegisteredOrderActivity;
+import mhos.ui.activity.order.RegisteredOrderDetailsActivityNew;
 import mhos.ui.activity.order.StandByOrderActivity;
+import mhos.ui.activity.pay.HosRegisterPayNewActivity;
+import mhos.ui.activity.pay.StandByOrderPayActivity;
 import mhos.ui.activity.register_new.HospitalDeptsActivityNew;
 import mhos.ui.activity.register_new.HospitalDocsActivityNew;
 import mhos.ui.activity.register_new.HospitalOptionActivityNew;
@@ -107,9 +111,12 @@ public class HosScreensTest extends HosTestBase {
         assertTrue(a.isFinishing());
     }
 
-    /** NEW-1：首页 banner“预约挂号”（路由 "HospitalOptionActivityNew"，arg0 "3"）→ 医院 → 科室 → 医生页，列出科室的排班（日期 yyyy-MM-dd） */
+    /**
+     * NEW-1：首页 banner“预约挂号”（路由 "HospitalOptionActivityNew"，arg0 "3"）→ 医院 → 科室 → 医生页，列出科室的排班（日期 yyyy-MM-dd）；
+     * 点有号的排班用当前就诊人下单 → 付款页 10 元；订单页签“挂号订单”列出这张单带就诊人，详情的挂号费按元；旧版“我的挂号”里没有它
+     */
     @Test
-    public void newFlowReachesDoctors() {
+    public void newFlowBooksForThePatient() {
         tapHomeBanner("预约挂号");
         HospitalOptionActivityNew a = openStarted(HospitalOptionActivityNew.class);
         RecyclerView lv = a.findViewById(R.id.lv);
@@ -132,14 +139,37 @@ public class HosScreensTest extends HosTestBase {
         ListView works = w.findViewById(R.id.lv);
         waitFor(() -> rows(works) == 3);
         assertTrue(text(works.getAdapter().getView(0, null, works), R.id.doc_goods_tv).startsWith(tomorrow()));
+        shadowOf(works).performItemClick(0);
+        HosRegisterPayNewActivity pay = openStarted(HosRegisterPayNewActivity.class);
+        assertEquals("¥10.0", text(pay.getWindow().getDecorView(), R.id.pay_amount_tv));
+
+        RegisteredOrderDetailsActivityNew details = newOrderDetails();
+        String shown = text(details.getWindow().getDecorView(), R.id.details_tv);
+        assertTrue(shown, shown.contains("就诊人：" + self.commpatName) && shown.contains("挂号费：10.0"));
+        mainTab(4).findViewById(R.id.my_registration_tv).performClick();
+        ListView old = list(openStarted(RegisteredOrderActivity.class), R.id.lv);
+        awaitReplies();
+        assertTrue(rows(old) <= 0);
     }
 
-    /** SB-1：候补挂号单列表，按姓名筛选 */
+    /** SB-1：订单页签“候补挂号订单” → 候补挂号单；待支付的单点“支付” → 付款页 10 元，不给医保；按姓名筛选 */
     @Test
-    public void standbyOrdersFilterByName() {
-        StandByOrderActivity a = (StandByOrderActivity) route("StandByOrderActivity");
+    public void standbyOrdersPayAndFilter() {
+        tapOrderRow("候补挂号订单");
+        StandByOrderActivity a = openStarted(StandByOrderActivity.class);
         RecyclerView rc = a.findViewById(R.id.rc_order);
-        waitFor(() -> rc.getAdapter().getItemCount() == 2);
+        waitFor(() -> rc.getAdapter().getItemCount() == 3);
+        for (int i = 0; i < 3; i++) {
+            RecyclerView.ViewHolder row = rc.getAdapter().createViewHolder(rc, 0);
+            rc.getAdapter().bindViewHolder(row, i);
+            if ("待支付".equals(text(row.itemView, R.id.order_state_tv))) {
+                row.itemView.findViewById(R.id.order_pay_tv).performClick();
+            }
+        }
+        StandByOrderPayActivity pay = openStarted(StandByOrderPayActivity.class);
+        assertEquals("¥10.0", text(pay.getWindow().getDecorView(), R.id.pay_amount_tv));
+        assertEquals(android.view.View.GONE, pay.findViewById(R.id.pay_yb_rl).getVisibility());
+
         ((android.widget.EditText) a.findViewById(R.id.et_name)).setText("李华");
         a.findViewById(R.id.tv_search).performClick();
         waitFor(() -> rc.getAdapter().getItemCount() == 1);

@@ -1,6 +1,8 @@
 package mhos;
 
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -20,6 +22,8 @@ import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
+import mhos.ui.activity.order.RegisteredOrderActivityNew;
+import mhos.ui.activity.order.RegisteredOrderDetailsActivityNew;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.ui.activity.MainApplication;
 import modulebase.ui.view.layout.MyRefreshList;
@@ -62,6 +66,29 @@ public abstract class HosTestBase extends BackendTest {
             }
         }
         return null;
+    }
+
+    /** 主界面“订单”页签上点文字为 label 的一行 */
+    protected void tapOrderRow(String label) {
+        android.view.ViewGroup rows = mainTab(3).findViewById(com.brivinia.fenhuangpat.R.id.order_list_ll);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (label.equals(String.valueOf(((TextView) rows.getChildAt(i)).getText()))) {
+                rows.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no order row " + label);
+    }
+
+    /** 订单页签“挂号订单”（新版、工伤挂号的单）：唯一一行带着就诊人，点开它的详情 */
+    protected RegisteredOrderDetailsActivityNew newOrderDetails() {
+        tapOrderRow("挂号订单");
+        ListView lv = list(openStarted(RegisteredOrderActivityNew.class), R.id.lv);
+        waitFor(() -> rows(lv) == 1);
+        int row = lv.getHeaderViewsCount();
+        org.junit.Assert.assertEquals(self.commpatName, text(lv.getAdapter().getView(row, null, lv), R.id.order_pat_tv));
+        shadowOf(lv).performItemClick(row);
+        return openStarted(RegisteredOrderDetailsActivityNew.class);
     }
 
     /** 按 ActivityNavigator 的方式放参数：对象为 "bean"，文字依次为 arg0、arg1... */

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.List;
 
 import mmine.ui.activity.plus.MMinePlusApplyActivity;
@@ -48,6 +49,9 @@ public class MineRecordsPlusTest extends BackendTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MMineRecordsActivity.class.getName(), next.getComponent().getClassName());
         MMineRecordsActivity records = Robolectric.buildActivity(MMineRecordsActivity.class, next).setup().get();
+        // 头部：本人的性别与年龄
+        int age = Calendar.getInstance().get(Calendar.YEAR) - 1990;
+        assertEquals("男  " + age + "岁  ", ((TextView) records.findViewById(R.id.pat_sex_old_address_tv)).getText().toString());
         ViewPager pager = records.findViewById(R.id.view_pager);
         pager.setCurrentItem(1);
         ViewGroup listPage = (ViewGroup) ((TitledPagerAdapter) pager.getAdapter()).pages.get(1).getContentView();
@@ -72,10 +76,8 @@ public class MineRecordsPlusTest extends BackendTest {
 
     @Test
     public void plusApplicationNeedsTenCharactersThenOpensTheDetail() {
-        // 王明（d1）开通了复诊加号
-        server.store().find("doctors", "id", "d1").addProperty("consultTypes", "CONSULT_PIC,CONSULT_VIDEO,CONSULT_PHONE,APPOINTMENT_OUTPATIENT");
         loginThroughScreen();
-        // 医生名片（按医生 id 打开）点“加号”
+        // 王明（d1）开通了复诊加号：医生名片（按医生 id 打开）点“加号”
         MDocCardActivity card = open(MDocCardActivity.class, null, "d1");
         waitFor(() -> "王明".equals(((TextView) card.findViewById(dranodor.R.id.mdoc_doc_name_tv)).getText().toString()));
         card.findViewById(dranodor.R.id.card_plus_tv).performClick();

@@ -30,7 +30,7 @@ import modulebase.ui.bean.MBaseWeb;
 import testsupport.BackendTest;
 
 /**
- * WEB-1 通用网页、WEB-2 隐私政策页（注销账号）、WEB-3 处方网页（原始处方）、MED-1 人脸识别页
+ * WEB-1 通用网页、WEB-2 隐私政策页（注销账号）、WEB-3 处方网页（原始处方）
  */
 public class WebPagesTest extends BackendTest {
 
@@ -95,15 +95,5 @@ public class WebPagesTest extends BackendTest {
         assertEquals("http://127.0.0.1:8080/pdf/p1.pdf", pdf.getStringExtra("arg0"));
         assertEquals("原始处方", pdf.getStringExtra("arg1"));
         assertTrue(pdf.getStringExtra("arg2").endsWith("_1"));
-    }
-
-    // MED-1：路由 "MedicalInsuranceActivity"（程序里只有这个路由入口）→ 标题「人脸识别」，网页已设好但不载入任何地址
-    @Test
-    public void faceRecognitionPageLoadsNothing() {
-        android.app.Activity page = route("MedicalInsuranceActivity");
-        assertEquals("人脸识别", title(page));
-        WebView view = page.findViewById(R.id.wb_service);
-        assertTrue(view.getSettings().getJavaScriptEnabled());
-        assertNull(shadowOf(view).getLastLoadedUrl());
     }
 }

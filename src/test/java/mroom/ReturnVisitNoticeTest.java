@@ -28,9 +28,11 @@ public class ReturnVisitNoticeTest extends RoomTestBase {
         assertTrue(activity.isFinishing());
     }
 
+    // 登录已在后台失效（令牌作废）
     @Test
     public void notLoggedInShowsServerMessage() {
-        ApiUrls.setToken(null);
+        loginThroughScreen();
+        server.store().logout(ApiUrls.getToken());
         openNotice();
         waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -1,5 +1,6 @@
 package mroom;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,8 +21,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import modulebase.net.res.pat.IllPatRes;
 import modulebase.ui.activity.MainApplication;
+import modulebase.ui.view.images.ImagesLayout;
 import mroom.ui.activity.AddDrugPersonActivity;
 import mroom.ui.activity.AddTrueNamePersonActivity;
 import mroom.ui.activity.AgreementTipsH5Activity;
@@ -35,7 +35,7 @@ import mroom.ui.patient.RegisterConfirmParams;
 
 /**
  * 复诊开药：RV-8 提示页（首页“回访全部”的路由）、RV-1 同意须知、RV-2 选就诊人（工伤、医保）、RV-3 添加代开药人、
- * RV-5 提交资料、RV-6 选择科室和医生。
+ * RV-4 实名、RV-5 提交资料、RV-6 选择科室和医生。
  */
 public class ReturnVisitTest extends RoomTestBase {
 
@@ -46,32 +46,15 @@ public class ReturnVisitTest extends RoomTestBase {
         loginThroughScreen();
     }
 
-    /** 复诊须知点“同意”，跟着程序打开选就诊人页，等本人（登录回复带来的）显示出来 */
-    private MRoomHomePatActivity openPatientScreen() {
-        openNotice().findViewById(R.id.tv_yes).performClick();
-        MRoomHomePatActivity pat = openStarted(MRoomHomePatActivity.class);
-        TextView name = pat.findViewById(R.id.pat_name_tv);
-        waitFor(() -> name.getText().toString().contains("示例用户"));
-        return pat;
-    }
-
-    /** 选就诊人页选医保、在院与人员类别的第一项，点“下一步” */
-    private void goOnWithMedicalCard(MRoomHomePatActivity pat) {
-        pat.findViewById(R.id.rb_medical).performClick();
-        pick(pat, R.id.rv_is_in_hos, 0);
-        pick(pat, R.id.rv_person_type, 0);
-        pat.findViewById(R.id.pat_prescription_tv).performClick();
-    }
-
     private Intent next(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return intent != null ? intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** 首页“回访全部”按路由打开提示页：提示从须知接口来，首条载入网页，点另一条换页；按钮进须知和订单 */
+    /** 首页点“回访全部”打开提示页：提示从须知接口来，首条载入网页，点另一条换页；按钮进须知和订单 */
     @Test
     public void hubShowsTipsFromServerAndOpensNoticeAndOrders() {
-        Activity hub = route("ReturnVisitAllActivity");
+        Activity hub = openHub();
         RecyclerView grid = hub.findViewById(R.id.rc_tips);
         WebView web = hub.findViewById(R.id.wb_service);
         waitFor(() -> grid.getAdapter() != null && grid.findViewHolderForAdapterPosition(1) != null);
@@ -123,8 +106,10 @@ public class ReturnVisitTest extends RoomTestBase {
         add.findViewById(R.id.tv_confirm_id).performClick();
         assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.et_name)).setText("示例老人");
+        assertFalse(add.findViewById(R.id.et_confirm_number).isShown());
         add.findViewById(R.id.tv_confirm_id).performClick();
         waitFor(() -> "验证成功，请注意查收短信验证码".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(add.findViewById(R.id.et_confirm_number).isShown());
         String code = server.store().lastCode("13800000008");
         assertNotNull(code);
         ((EditText) add.findViewById(R.id.et_confirm_number)).setText(code);
@@ -146,18 +131,6 @@ public class ReturnVisitTest extends RoomTestBase {
         assertEquals("1002", sent.docId);
         assertEquals("101", sent.deptId);
         assertEquals("3", opened.getStringExtra("arg0"));
-    }
-
-    /** 选项来自类型列表的回复，回复到之前弹出的是空表：等弹出的有了选项再点 */
-    private void pick(Activity activity, int row, int position) {
-        android.widget.ListView[] list = new android.widget.ListView[1];
-        waitFor(() -> {
-            activity.findViewById(row).performClick();
-            list[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                    .getContentView().findViewById(R.id.lv);
-            return list[0].getAdapter() != null && list[0].getAdapter().getCount() > position;
-        });
-        list[0].performItemClick(list[0].getChildAt(position), position, position);
     }
 
     @Test
@@ -210,6 +183,7 @@ public class ReturnVisitTest extends RoomTestBase {
         ((EditText) submit.findViewById(R.id.et_drug)).setText("降压药一个月");
         submit.findViewById(R.id.tv_next).performClick();
         assertEquals("请上传医保卡照片", ShadowToast.getTextOfLatestToast());
+        assertTrue(submit.findViewById(R.id.iv_yibao222).isShown());
         submit.findViewById(R.id.iv_yibao222).performClick();
         pickPhoto(submit, "card.jpg");
         // 医保卡照片的上传应答到了，页面才放上它的图（布局里没有图）
@@ -233,22 +207,24 @@ public class ReturnVisitTest extends RoomTestBase {
         assertTrue(bean.medicalRemark.contains(server.store().table("attachments").get(0).get("id").getAsString()));
     }
 
+    /** RV-4：选就诊人时选还要实名的示例孩子，程序打开实名页并填好他；验证后发来短信码，没填码时提示；填码、传照片保存后记为已实名 */
     @Test
-    public void verifiedPatientIsSavedAsRealNameOnceCodeIsGiven() {
-        IllPatRes family = new IllPatRes();
-        family.id = "pat2";
-        family.commpatName = "示例家属";
-        family.commpatIdcard = "110101198503074527";
-        family.commpatMobile = "13800000001";
-        family.isAuth = "1";
-        AddTrueNamePersonActivity auth = open(AddTrueNamePersonActivity.class, family, "pat2");
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void patientNeedingRealNameIsVerifiedWithCodeAndPhoto() throws Exception {
+        pick(openPatientScreen(), R.id.pat_change_tv, 2);
+        AddTrueNamePersonActivity auth = openStarted(AddTrueNamePersonActivity.class);
+        assertEquals("示例孩子", ((EditText) auth.findViewById(R.id.et_name)).getText().toString());
         auth.findViewById(R.id.tv_confirm_id).performClick();
-        waitFor(() -> "用户已通过验证，请保存信息".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "验证成功，请注意查收短信验证码".equals(ShadowToast.getTextOfLatestToast()));
         auth.findViewById(R.id.bar_right_tv).performClick();
         assertEquals("请填写验证码", ShadowToast.getTextOfLatestToast());
-        ((EditText) auth.findViewById(R.id.et_confirm_number)).setText("123456");
+        ((EditText) auth.findViewById(R.id.et_confirm_number)).setText(server.store().lastCode("13800000002"));
+        ImagesLayout photos = auth.findViewById(R.id.lmages_view);
+        photos.getChildAt(photos.getChildCount() - 1).performClick();
+        pickPhoto(auth, "face.jpg");
+        waitFor(() -> photos.getImagePaths().size() == 1);
         auth.findViewById(R.id.bar_right_tv).performClick();
         waitFor(auth::isFinishing);
-        assertEquals("0", family.isAuth);
+        assertEquals("0", server.store().find("commpats", "id", "pat3").get("isAuth").getAsString());
     }
 }

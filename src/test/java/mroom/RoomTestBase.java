@@ -1,23 +1,31 @@
 package mroom;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
+import org.robolectric.RuntimeEnvironment;
 
 import modulebase.net.manager.ApiUrls;
 import modulebase.net.manager.UserSession;
+import modulebase.ui.activity.MainApplication;
 import modulebase.ui.adapter.TitledPagerAdapter;
 import modulebase.ui.view.layout.MyRefreshList;
 import mroom.ui.activity.AgreementTipsH5Activity;
+import mroom.ui.activity.MRoomHomePatActivity;
+import mroom.ui.activity.order.MRoomOrderActivity;
 import mroom.ui.activity.prescription.PrescriptionsActivity;
 import testsupport.BackendTest;
 
 /**
- * 这一部分的测试共用：分页里的列表；从“处方检查”进处方列表；从“回访全部”进复诊须知；测试后退出登录。
+ * 这一部分的测试共用：分页里的列表；从“处方检查”进处方列表；从“回访全部”进复诊须知、选就诊人；弹出列表里选一项；测试后退出登录。
  */
 public abstract class RoomTestBase extends BackendTest {
 
@@ -43,10 +51,50 @@ public abstract class RoomTestBase extends BackendTest {
         return openStarted(PrescriptionsActivity.class);
     }
 
-    /** 路由进“回访全部”提示页，点“复诊须知”，跟着程序打开须知页 */
+    /** 主界面首页点“回访全部”，跟着程序打开提示页 */
+    protected Activity openHub() {
+        mainTab(0).findViewById(R.id.video_consult_rl).performClick();
+        return openStarted(((MainApplication) RuntimeEnvironment.getApplication()).getActivityClass("ReturnVisitAllActivity").asSubclass(Activity.class));
+    }
+
+    /** “回访全部”提示页点“复诊须知”，跟着程序打开须知页 */
     protected AgreementTipsH5Activity openNotice() {
-        Activity hub = route("ReturnVisitAllActivity");
-        hub.findViewById(R.id.rl_1).performClick();
+        openHub().findViewById(R.id.rl_1).performClick();
         return openStarted(AgreementTipsH5Activity.class);
+    }
+
+    /** “回访全部”提示页点“我的订单”，跟着程序打开我的网络门诊 */
+    protected Activity openOrders() {
+        openHub().findViewById(R.id.rl_2).performClick();
+        return openStarted(MRoomOrderActivity.class);
+    }
+
+    /** 复诊须知点“同意”，跟着程序打开选就诊人页，等本人（登录回复带来的）显示出来 */
+    protected MRoomHomePatActivity openPatientScreen() {
+        openNotice().findViewById(R.id.tv_yes).performClick();
+        MRoomHomePatActivity pat = openStarted(MRoomHomePatActivity.class);
+        TextView name = pat.findViewById(R.id.pat_name_tv);
+        waitFor(() -> name.getText().toString().contains("示例用户"));
+        return pat;
+    }
+
+    /** 选就诊人页选医保、在院与人员类别的第一项，点“下一步” */
+    protected void goOnWithMedicalCard(MRoomHomePatActivity pat) {
+        pat.findViewById(R.id.rb_medical).performClick();
+        pick(pat, R.id.rv_is_in_hos, 0);
+        pick(pat, R.id.rv_person_type, 0);
+        pat.findViewById(R.id.pat_prescription_tv).performClick();
+    }
+
+    /** 点 row 弹出列表，选第 position 项；选项来自回复，回复到之前不弹出或弹出的是空表：等弹出的有了选项再点 */
+    protected void pick(Activity activity, int row, int position) {
+        ListView[] list = new ListView[1];
+        waitFor(() -> {
+            activity.findViewById(row).performClick();
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            list[0] = popup == null ? null : popup.getContentView().findViewById(R.id.lv);
+            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getCount() > position;
+        });
+        list[0].performItemClick(list[0].getChildAt(position), position, position);
     }
 }

@@ -55,7 +55,7 @@ public class ConsultListsTest extends DocConsultTestBase {
         ListView groups = a.findViewById(mhos.R.id.group_lv);
         ListView items = a.findViewById(mhos.R.id.items_lv);
         waitFor(() -> groups.getAdapter().getCount() > 0);
-        assertEquals(2, groups.getAdapter().getCount());
+        assertEquals(3, groups.getAdapter().getCount());
         assertEquals(2, items.getAdapter().getCount());
 
         groups.performItemClick(null, 1, 1);

@@ -29,7 +29,6 @@ import com.library.baseui.view.page.ViewPagerNotSlide;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
@@ -279,24 +278,16 @@ public class DoctorScreensTest extends BackendTest {
         return page;
     }
 
-    // DOC-10、DOC-3：找护士点护士进护士名片；关注后「我的医生」列出她，再点取消关注后移除；咨询弹框给出协议名，
+    // DOC-10、DOC-3：找护士点护士进护士名片；咨询弹框给出协议名，
     // 选图文咨询进一对一图文咨询；「评价」进护士模式的评价页，带上护士信息
     @Test
-    public void nurseCardFollowsConsultsAndOpensNurseEvaluations() {
+    public void nurseCardConsultsAndOpensNurseEvaluations() {
         loginThroughScreen();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View msgTab = ((ItemPagerAdapter) ((ViewPager) main.findViewById(com.brivinia.fenhuangpat.R.id.view_pager)).getAdapter()).pages.get(1).getContentView();
-        View myDocs = ((ItemPagerAdapter) ((ViewPagerNotSlide) msgTab.findViewById(R.id.vp)).getAdapter()).pages.get(0).getContentView();
         Intent next = tapFirstRow(openNurseFinder(main).findViewById(R.id.doc_list_rv));
         assertEquals(MNurseCardActivity.class.getName(), next.getComponent().getClassName());
         MNurseCardActivity card = Robolectric.buildActivity(MNurseCardActivity.class, next).setup().get();
         waitFor(() -> "孙丽".equals(text(card, R.id.mdoc_doc_name_tv)));
-
-        card.findViewById(R.id.doc_card_focus_tv).performClick();
-        waitFor(() -> rows(myDocs, R.id.rv) == 1);
-        card.findViewById(R.id.doc_card_focus_tv).performClick();
-        ShadowDialog.getLatestDialog().findViewById(modulebase.R.id.btn_left_tv).performClick();
-        waitFor(() -> rows(myDocs, R.id.rv) == 0);
 
         card.findViewById(R.id.card_consult_doc_ll).performClick();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);

@@ -40,6 +40,8 @@ public class ExamReportTest extends NurseScreens {
         ((EditText) a.findViewById(R.id.et_phone)).setText("1380000");
         a.findViewById(R.id.tv_confirm_phone).performClick();
         assertEquals("请填写手机号码", ShadowToast.getTextOfLatestToast());
+        awaitReplies();
+        assertEquals(false, a.findViewById(R.id.et_confirm_number).isShown());
 
         // 新设备：要短信验证码，填上后打开报告列表
         passIdentityCheck(a);

@@ -1,6 +1,7 @@
 package dranodor.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -220,6 +221,7 @@ public class HomeTabTest extends BackendTest {
         android.widget.TextView title = tips.findViewById(modulebase.R.id.bar_title_tv);
         waitFor(() -> "就诊须知".equals(title.getText().toString()));
         assertEquals(View.GONE, agreeBar.getVisibility());
+        assertFalse(tips.findViewById(R.id.cb_check).isShown());
         ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, agreeBar.getVisibility());
 

@@ -46,6 +46,12 @@ public class HelperMessageTest extends BackendTest {
         messages = server.store().table("helperMessages:" + UserSession.getUser().id);
     }
 
+    /** 主界面首页点消息图标，跟着程序打开消息中心 */
+    private MDocMsgBoxActivity openMessageCentre() {
+        mainTab(0).findViewById(R.id.mdoc_home_msg_rl).performClick();
+        return openStarted(MDocMsgBoxActivity.class);
+    }
+
     private void send(Activity chat, String text) {
         ((EditText) chat.findViewById(R.id.key_input_et)).setText(text);
         chat.findViewById(R.id.key_send_tv).performClick();
@@ -54,7 +60,7 @@ public class HelperMessageTest extends BackendTest {
     // DOC-28：没有会话时显示欢迎语；发出的文字开一个会话存进后台；电话按钮弹出客服电话
     @Test
     public void textOpensConsultAndHotlineIsOffered() {
-        route("MDocMsgBoxActivity").findViewById(R.id.msg_rl).performClick();
+        openMessageCentre().findViewById(R.id.msg_rl).performClick();
         MDocMsgChatActivity chat = openStarted(MDocMsgChatActivity.class);
         ListView list = chat.findViewById(R.id.list_lv);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
@@ -86,7 +92,7 @@ public class HelperMessageTest extends BackendTest {
         reply.addProperty("replierType", "CUSTOMER");
         messages.add(reply);
 
-        MDocMsgBoxActivity box = (MDocMsgBoxActivity) route("MDocMsgBoxActivity");
+        MDocMsgBoxActivity box = openMessageCentre();
         TextView count = box.findViewById(R.id.msg_count_tv);
         waitFor(() -> "1".equals(count.getText().toString()));
         assertEquals("周六上午有专家门诊", ((TextView) box.findViewById(R.id.msg_content_tv)).getText().toString());
@@ -114,10 +120,10 @@ public class HelperMessageTest extends BackendTest {
         return n;
     }
 
-    // MSG-1：从路由打开消息中心，先是未读页签的两条；点开一条读过后，未读剩一条，已读一条，全部两条
+    // MSG-1：从首页的消息图标打开消息中心，先是未读页签的两条；点开一条读过后，未读剩一条，已读一条，全部两条
     @Test
     public void messageTabsListByReadState() {
-        MDocMsgBoxActivity box = (MDocMsgBoxActivity) route("MDocMsgBoxActivity");
+        MDocMsgBoxActivity box = openMessageCentre();
         waitFor(() -> rows(box, 2) == 2);
 
         ViewPager pager = box.findViewById(R.id.vp);

@@ -21,10 +21,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import com.brivinia.fenhuangpat.ui.getui.PushMessageReceiver;
-import com.tencent.android.tpush.XGPushClickedResult;
-
-import modulebase.net.manager.UserSession;
 
 import dranodor.R;
 import dranodor.ui.activity.nurse.BodyCheckInQsActivity;
@@ -33,7 +29,6 @@ import dranodor.ui.activity.nurse.CheckInQsActivity;
 import dranodor.ui.activity.nurse.NurseQueryActivity;
 import dranodor.ui.activity.nurse.PneumoniaActivity;
 import dranodor.ui.activity.nurse.InvitationPersonDesActivity;
-import dranodor.ui.activity.nurse.PatMessageDetailsActivity;
 import dranodor.ui.activity.nurse.ShareAppActivity;
 
 /**
@@ -69,20 +64,6 @@ public class NurseExtrasTest extends NurseScreens {
         assertTrue(server.store().table("nurseCheckIns").get(0).get("pass").getAsBoolean());
     }
 
-    // MSG-1：点开给本用户的平台推送（消息 m1），推送接收器打开详情
-    @Test
-    public void platformMessageOpensAndIsMarkedRead() {
-        login();
-        new PushMessageReceiver().onNotificationClickedResult(RuntimeEnvironment.getApplication(),
-                new XGPushClickedResult(1, "平台消息", "护理服务上新", "{\"type\":\"PLATFORM_PUSH\",\"userId\":\""
-                        + UserSession.getUser().id + "\",\"messageId\":\"m1\"}"));
-        Activity a = openStarted(PatMessageDetailsActivity.class);
-        TextView title = a.findViewById(R.id.tv_title);
-        waitFor(() -> "护理服务上新".equals(title.getText().toString()));
-        waitFor(() -> call("{service:'smarthos.home.nurse.push.detail',loginUserId:'1',id:'m1'}")
-                .getAsJsonObject("obj").get("readFlag").getAsBoolean());
-    }
-
     // INV-1：“我的”页签点“分享”
     @Test
     public void shareOpensTheSheetOnceThePageIsLoaded() {
@@ -111,7 +92,7 @@ public class NurseExtrasTest extends NurseScreens {
         assertEquals("1", ((TextView) a.findViewById(R.id.tv_amount)).getText().toString());
     }
 
-    // QST-2：没有本地检查，后台说缺什么；填好后保存并打开历史
+    // QST-2：没有本地检查，后台说缺什么；填好后保存并打开历史，历史一行写出用户的姓名、性别
     @Test
     public void bodyQuestionnaireSavesAndOpensHistory() {
         login();
@@ -128,6 +109,7 @@ public class NurseExtrasTest extends NurseScreens {
         Activity history = openNext();
         assertEquals(BodyCheckInQsActivityHistory.class, history.getClass());
         waitFor(() -> count(history, R.id.rc_data) == 1);
+        assertTrue(text(child(history.findViewById(R.id.rc_data), 0), R.id.tv_des).startsWith("示例用户  男  "));
     }
 
     /** 肺炎问卷用 EventBus 交回答案 */

@@ -119,11 +119,16 @@ public abstract class NurseScreens extends BackendTest {
         });
     }
 
-    /** 详情页点时间，选时间页（NUR-4）里选第一天的第 slot 个时段交回 */
+    /** 详情页点时间，选时间页（NUR-4）里选明天的第 slot 个时段交回 */
     protected void pickSlot(Activity detail, int slot) {
         detail.findViewById(dranodor.R.id.rv_time).performClick();
-        Activity time = openNext();
+        pickTomorrow(openNext(), slot);
+    }
+
+    /** 选时间页里点“明天”（明天的时段都可约），选第 slot 个时段、确定 */
+    protected void pickTomorrow(Activity time, int slot) {
         waitFor(() -> count(time, dranodor.R.id.rc_time) == 3);
+        time.findViewById(dranodor.R.id.rb2).performClick();
         child(time.findViewById(dranodor.R.id.rc_time), slot).findViewById(dranodor.R.id.cb_nurse_time).performClick();
         time.findViewById(dranodor.R.id.tv_confirm).performClick();
     }

@@ -46,6 +46,7 @@ public class NursingPersonOrderTest extends NurseScreens {
         assertEquals(server.store().find("nursePersonOrders", "orderId", id).get("orderNumber").getAsString(),
                 number.getText().toString());
         assertEquals("100.00元 100.00元", text(detail, R.id.tv_service_fee) + " " + text(detail, R.id.tv_actual_fee));
+        assertEquals(false, detail.findViewById(R.id.tv_tools_fee).isShown());
         return detail;
     }
 
@@ -168,11 +169,7 @@ public class NursingPersonOrderTest extends NurseScreens {
         waitFor(() -> address.getText().length() > 0 && service.getText().toString().endsWith("/1次（普通服务）"));
         form.findViewById(R.id.iv_is_checked).performClick();
 
-        form.findViewById(R.id.rv_time).performClick();
-        Activity time = openNext();
-        waitFor(() -> count(time, R.id.rc_time) == 3);
-        child(time.findViewById(R.id.rc_time), 0).findViewById(R.id.cb_nurse_time).performClick();
-        time.findViewById(R.id.tv_confirm).performClick();
+        pickSlot(form, 0);
 
         // 套餐：第二个（3 次 270 元）
         form.findViewById(R.id.rv_service).performClick();

@@ -28,6 +28,7 @@ import dranodor.R;
 import modulebase.net.manager.UserSession;
 import dranodor.ui.activity.nurse.ChooseServiceTimeActivity;
 import dranodor.ui.activity.nurse.NursePayActivity;
+import dranodor.ui.activity.nurse.TransportDetailsActivity;
 import dranodor.ui.activity.nurse2.EditInfosActivity2;
 import dranodor.ui.activity.nurse2.ChooseNurseServiceActivity2;
 import dranodor.ui.activity.nurse2.NursePayActivity22;
@@ -67,7 +68,8 @@ public class NursingStepsTest extends NurseScreens {
         return o;
     }
 
-    // NUR-4：服务详情点时间打开选时间页；没选时段要提示，选了交回详情页
+    // NUR-4：服务详情点时间打开选时间页；今天的时段开始得不比此刻晚两小时（后台的提前量）的灰掉、点不了；
+    // 没选时段要提示，选了交回详情页
     @Test
     public void serviceTimeNeedsASlotThenGoesBack() {
         login();
@@ -75,11 +77,17 @@ public class NursingStepsTest extends NurseScreens {
         detail.findViewById(R.id.rv_time).performClick();
         ChooseServiceTimeActivity a = openStarted(ChooseServiceTimeActivity.class);
         waitFor(() -> count(a, R.id.rc_time) == 3);
+        java.util.Calendar later = java.util.Calendar.getInstance();
+        later.add(java.util.Calendar.HOUR_OF_DAY, 2);
+        for (int i = 0; i < 3; i++) {
+            boolean open = later.get(java.util.Calendar.DAY_OF_YEAR) == java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_YEAR)
+                    && later.get(java.util.Calendar.HOUR_OF_DAY) < 8 + 4 * i;
+            assertEquals("今天第 " + i + " 个时段", open, child(a.findViewById(R.id.rc_time), i).findViewById(R.id.cb_nurse_time).isClickable());
+        }
         a.findViewById(R.id.tv_confirm).performClick();
         assertEquals("请选择具体时间", ShadowToast.getTextOfLatestToast());
 
-        child(a.findViewById(R.id.rc_time), 1).findViewById(R.id.cb_nurse_time).performClick();
-        a.findViewById(R.id.tv_confirm).performClick();
+        pickTomorrow(a, 1);
         assertTrue(a.isFinishing());
         assertTrue(((TextView) detail.findViewById(R.id.tv_time)).getText().toString().startsWith("12:00"));
     }
@@ -126,11 +134,17 @@ public class NursingStepsTest extends NurseScreens {
         waitFor(() -> ((EditText) a.findViewById(R.id.et_number)).getText().length() > 0);
         // 确认页点时间，选时间页交回第二个时段，页面写出来
         a.findViewById(R.id.rl_time).performClick();
-        Activity time = openStarted(ChooseServiceTimeActivity.class);
-        waitFor(() -> count(time, R.id.rc_time) == 3);
-        child(time.findViewById(R.id.rc_time), 1).findViewById(R.id.cb_nurse_time).performClick();
-        time.findViewById(R.id.tv_confirm).performClick();
+        pickTomorrow(openStarted(ChooseServiceTimeActivity.class), 1);
         assertEquals("12:00-14:00", ((TextView) a.findViewById(R.id.tv_time)).getText().toString());
+        // 上门打针带样本运送（20 元/次）：点“需要接送”读协议，读满倒计时才能勾选，勾了运送费算进总价
+        a.findViewById(R.id.rb_transport_need).performClick();
+        TransportDetailsActivity transport = openStarted(TransportDetailsActivity.class);
+        transport.findViewById(R.id.rv_choose).performClick();
+        assertEquals("请仔细阅读", ShadowToast.getTextOfLatestToast());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(11));
+        transport.findViewById(R.id.rv_choose).performClick();
+        assertTrue(((android.widget.RadioButton) a.findViewById(R.id.rb_transport_need)).isChecked());
+        assertEquals("￥120.00", ((TextView) a.findViewById(R.id.tv_actual_fee)).getText().toString());
         ((EditText) a.findViewById(R.id.et_detail)).setText("术后换药");
         a.findViewById(R.id.rb_has).performClick();
         a.findViewById(R.id.rv_bottom).performClick();
@@ -139,7 +153,7 @@ public class NursingStepsTest extends NurseScreens {
         a.findViewById(R.id.rv_bottom).performClick();
         Intent pay = nextStarted();
         assertEquals(NursePayActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals("100.00", pay.getStringExtra("arg0"));
+        assertEquals("120.00", pay.getStringExtra("arg0"));
         JsonObject order = server.store().find("nursePersonOrders", "orderId", pay.getStringExtra("arg1"));
         assertEquals("0 np1", order.get("status").getAsString() + " " + order.get("patientId").getAsString());
         assertTrue(order.get("doorDate").getAsString().endsWith(" 12:00:00"));
@@ -221,8 +235,8 @@ public class NursingStepsTest extends NurseScreens {
         people.findViewById(R.id.cb_all).performClick();
         people.findViewById(R.id.tv_add_person).performClick();
         Activity edit = openNext();
-        // 耗材的回复到了（这项服务没有转运，转运栏随之藏起）才定下要不要耗材
-        waitFor(() -> edit.findViewById(R.id.rv_blood_transport).getVisibility() == android.view.View.GONE);
+        // 耗材的回复到了（这项服务有样本运送，运送栏写出它）才定下要不要耗材
+        waitFor(() -> text(edit, R.id.tv_transport).length() > 0);
         ((EditText) edit.findViewById(R.id.et_detail)).setText("术后换药");
         edit.findViewById(R.id.rv_bottom).performClick();
         waitFor(edit::isFinishing);

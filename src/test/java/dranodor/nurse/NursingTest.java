@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 
 import com.google.gson.JsonObject;
 
@@ -24,6 +26,7 @@ import dranodor.ui.activity.nurse.AddServiceAddressActivity;
 import dranodor.ui.activity.nurse.ToolDetailsActivity;
 import dranodor.ui.activity.nurse.health_question.HealthManagementPlanActivity;
 import dranodor.ui.activity.nurse.health_question.HealthQuestionVipActivity;
+import dranodor.ui.activity.nurse.health_question.ManagementPlanDetailActivity;
 import dranodor.ui.activity.nurse2.AddPersonActivity2;
 import dranodor.ui.activity.nurse2.ChooseNurseServiceActivity2;
 
@@ -148,11 +151,7 @@ public class NursingTest extends NurseScreens {
             return details.isFinishing();
         });
 
-        a.findViewById(R.id.rv_time).performClick();
-        Activity time = openNext();
-        waitFor(() -> count(time, R.id.rc_time) == 3);
-        child(time.findViewById(R.id.rc_time), 2).findViewById(R.id.cb_nurse_time).performClick();
-        time.findViewById(R.id.tv_confirm).performClick();
+        pickSlot(a, 2);
 
         a.findViewById(R.id.tv_add).performClick();
         waitToast("已加入需求单");
@@ -204,7 +203,8 @@ public class NursingTest extends NurseScreens {
         waitFor(() -> count(a, R.id.rc_details) == 1);
     }
 
-    // VIP-1：“我的”页签里会员问卷（会员信息到了才显出），右上角打开管理方案
+    // VIP-1：“我的”页签里会员问卷（会员信息到了才显出）：没答提示；填身高、选“否”保存；
+    // 右上角打开管理方案，点开方案看详情
     @Test
     public void memberQuestionnaireNeedsAnswersAndPlansAreListed() {
         login();
@@ -216,9 +216,21 @@ public class NursingTest extends NurseScreens {
         waitFor(() -> count(a, R.id.rc_data) == 1);
         a.findViewById(R.id.tv_save).performClick();
         waitToast("请先作答");
+        RecyclerView questions = child(a.findViewById(R.id.rc_data), 0).findViewById(R.id.rc_questions);
+        ((EditText) child(questions, 0).findViewById(R.id.et_answer)).setText("170");
+        child(child(questions, 1).findViewById(R.id.rc_vip2), 1).findViewById(R.id.cb).performClick();
+        a.findViewById(R.id.tv_save).performClick();
+        waitToast("提交成功");
+        assertEquals("[{\"questionId\":\"hq1-1\",\"answer\":\"170\",\"flag\":\"0\"},{\"questionId\":\"hq1-2\",\"answer\":\"o2\",\"flag\":\"0\"}]",
+                server.store().table("healthAnswers").get(0).get("answerList").toString());
 
         a.findViewById(modulebase.R.id.bar_right_tv).performClick();
         Activity plans = openStarted(HealthManagementPlanActivity.class);
         waitFor(() -> count(plans, R.id.rc_data) == 1);
+        child(plans.findViewById(R.id.rc_data), 0).performClick();
+        Activity plan = openStarted(ManagementPlanDetailActivity.class);
+        assertEquals("示例用户 男", text(plan, R.id.tv_pat_info));
+        assertEquals("血压：80/130mmHg以下。   糖化血红蛋白：7%以下。  哮喘控制得分：20分。", text(plan, R.id.tv_target));
+        assertEquals("医生：刘营养师 医生：王医生", text(plan, R.id.tv_nutritional_doc) + " " + text(plan, R.id.tv_management_doc));
     }
 }

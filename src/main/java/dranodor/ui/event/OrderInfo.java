@@ -217,7 +217,6 @@ public class OrderInfo implements Serializable {
     // ---- 下单流程各页共用的字段与存取方法 ----
     public boolean distanceFlag;
     public double money;
-    public int transportType;
     public String personName;
     public double addressFee;
     public String count;
@@ -226,7 +225,6 @@ public class OrderInfo implements Serializable {
     public String organizationId;
     public String actDate;
     public double fee;
-    public int state;
     public String patientCategory;
     public String welfareSurplusNumber;
     public String welfareFlag;
@@ -255,7 +253,6 @@ public class OrderInfo implements Serializable {
     public String stationName;
     public double reduceFee;
     public String mealCount;
-    public int transport;
     public boolean needUpload;
     public double serviceFee;
     public double toolsFee;
@@ -344,11 +341,11 @@ public class OrderInfo implements Serializable {
     }
 
     public int getTransportType() {
-        return transportType;
+        return transportService;
     }
 
     public void setTransportType(int transportType) {
-        this.transportType = transportType;
+        this.transportService = transportType;
     }
 
     /** 选的时段的显示文字（时间页存在 showTime） */
@@ -392,11 +389,11 @@ public class OrderInfo implements Serializable {
     }
 
     public int getState() {
-        return state;
+        return transportService;
     }
 
     public void setState(int state) {
-        this.state = state;
+        this.transportService = state;
     }
 
     public void setDiseaseDesc(String diseaseDesc) {
@@ -418,11 +415,11 @@ public class OrderInfo implements Serializable {
     }
 
     public int getTransport() {
-        return transport;
+        return transportService;
     }
 
     public void setTransport(int transport) {
-        this.transport = transport;
+        this.transportService = transport;
     }
 
     /** 团体页填的详细描述，下单按 diseaseDesc 发 */

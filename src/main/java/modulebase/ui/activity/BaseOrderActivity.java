@@ -57,6 +57,7 @@ public class BaseOrderActivity extends TitleBarActivity {
         freeView.setOnClickListener(this);
         findViewById(R.id.pay_tv).setOnClickListener(this);
         freeView.setVisibility(View.GONE);
+        insuranceView.setVisibility(View.GONE); // 医保由子类按标志显示
         hintTv.setVisibility(View.GONE);
         markSelected(R.id.pay_zfb_rl);
         EventBus.getDefault().register(this);

@@ -32,7 +32,7 @@ public class HintDialog extends BaseDialog {
     /**
      * 标题、信息、左按钮、右按钮、单按钮
      */
-    private String title, message, leftText, rightText, allText;
+    private String title, message, leftText = "取消", rightText = "确定", allText;
     /**
      * 左、右、单按钮字色
      */

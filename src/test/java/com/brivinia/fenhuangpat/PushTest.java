@@ -15,17 +15,21 @@ import com.tencent.android.tpush.XGPushBaseReceiver;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import brirolin.ui.activity.BriroLinDetailsVideoActivity;
 import dranodor.ui.consult.ConsultTabPage;
+import maccount.ui.activity.account.MAccountLoginActivity;
 import modulebase.ui.activity.MainApplication;
 import modulebase.ui.event.PushConsultEvent;
 import testsupport.BackendTest;
 
 /**
- * PUSH-1 推送分发：PushVo 的路线，以及点开通知（信鸽替身广播）打开目标页
+ * PUSH-1 推送分发：PushVo 的路线，以及展示了的下线通知（信鸽替身广播）退出登录
  */
 public class PushTest extends BackendTest {
 
@@ -59,24 +63,31 @@ public class PushTest extends BackendTest {
         assertNull(other.getRefreshClass());
     }
 
-    private Intent clicked(String userId) {
-        Intent push = new Intent(XGPushBaseReceiver.ACTION_NOTIFICATION_CLICKED);
+    /** 信鸽替身广播一条展示了的下线通知（QqMessageReceiver 收） */
+    private void logoutShown(String userId) {
+        Intent push = new Intent(XGPushBaseReceiver.ACTION_NOTIFICATION_SHOWED);
         push.setPackage(app.getPackageName());
         push.putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT,
-                "{\"type\":\"CONSULT_REPLY\",\"consultType\":\"VIDEO\",\"consultId\":\"c1\",\"userId\":\"" + userId + "\"}");
+                "{\"type\":\"USER_LOGOUT\",\"alertBody\":\"下线\",\"userId\":\"" + userId + "\"}");
         app.sendBroadcast(push);
         ShadowLooper.idleMainLooper();
-        return shadowOf(app).getNextStartedActivity();
     }
 
+    // 下线推送：别的用户的不理；本人的退出登录，主界面提示在另一部设备登录并打开登录页
     @Test
-    public void clickedNotificationOpensTargetPageOnlyForThisUser() {
-        Intent opened = clicked(MainApplication.getInstance().getUserPat().id);
-        assertNotNull(opened);
-        assertEquals(BriroLinDetailsVideoActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("c1", opened.getStringExtra("consultId"));
-        assertEquals("VIDEO", opened.getStringExtra("consultType"));
-        assertEquals("true", opened.getStringExtra("push"));
-        assertNull(clicked(server.store().userByMobile("13900000001").get("id").getAsString()));
+    public void logoutPushEndsOnlyThisUsersSession() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        opened.add(main);
+        logoutShown(server.store().userByMobile("13900000001").get("id").getAsString());
+        assertNotNull(MainApplication.getInstance().getUserPat());
+        shadowOf(app).clearNextStartedActivities();
+
+        logoutShown(MainApplication.getInstance().getUserPat().id);
+        assertNull(MainApplication.getInstance().getUserPat());
+        Intent back = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        main.newIntent(back);
+        waitFor(() -> "您的账号在另一部设备登录".equals(ShadowToast.getTextOfLatestToast()));
+        openStarted(MAccountLoginActivity.class);
     }
 }

@@ -1,9 +1,13 @@
 package com.example.mbjpy;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -31,15 +35,21 @@ import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
+import com.elvitec.pat.msupportworker.ui.activity.PdfActivityShowSign;
 import lorrizo.ui.activity.chooseDefault.ChoosePatRecordActivity;
+import modulebase.ui.activity.MBaseWebFlyActivityPre;
 import modulebase.net.manager.UserSession;
 import testsupport.BackendTest;
 
@@ -108,14 +118,41 @@ public class ConvenientDispensingTest extends BackendTest {
         return openStarted(MDrugActivityConsult.class);
     }
 
-    /** 问诊页轮询到问诊结束（显示处方失效时间，底部下单栏出来；下单栏在第一次回复前也是显示的） */
+    /** 问诊页轮询到问诊结束（显示处方失效时间，底部下单栏出来；结束前下单栏不显示） */
     private void consultEnds(Activity consult) {
         TextView invalid = consult.findViewById(R.id.tv_invalid_time);
+        assertFalse(consult.findViewById(R.id.tv_buy).isShown());
         waitFor(() -> {
             ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
             return invalid.getText().toString().startsWith("处方失效时间");
         });
         assertEquals(View.VISIBLE, consult.findViewById(R.id.ll_bottom).getVisibility());
+    }
+
+    /** 问诊结束后下单，自提，提交 → 付款页（订单待支付） */
+    private PrePayActivity pickupOrder() {
+        Activity consult = consult(infos(), 0);
+        consultEnds(consult);
+        consult.findViewById(R.id.tv_buy).performClick();
+        Activity confirm = openStarted(MDrugActivityConfirm.class);
+        RecyclerView hospitals = confirm.findViewById(R.id.rc_hos);
+        waitFor(() -> hospitals.getAdapter().getItemCount() == 2);
+        ((RadioButton) confirm.findViewById(R.id.rb_self)).setChecked(true);
+        confirm.findViewById(R.id.tv_submit).performClick();
+        return openStarted(PrePayActivity.class);
+    }
+
+    /** 主界面“订单”页签的“保健品订单”行 → 保健品订单，等列表有 n 行 */
+    private RecyclerView orderList(int n) {
+        ViewGroup rows = mainTab(3).findViewById(com.brivinia.fenhuangpat.R.id.order_list_ll);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if ("保健品订单".equals(((TextView) rows.getChildAt(i)).getText().toString())) {
+                rows.getChildAt(i).performClick();
+            }
+        }
+        RecyclerView orders = openStarted(MDrugActivityOrder.class).findViewById(R.id.rc_date);
+        waitFor(() -> orders.getAdapter().getItemCount() == n);
+        return orders;
     }
 
     // BJP-1
@@ -159,12 +196,24 @@ public class ConvenientDispensingTest extends BackendTest {
 
     // BJP-4：问诊没结束时不能下单；轮询到结束，4 条消息各一行，“下单”进确认页
     @Test
-    public void consultPollsUntilFinishedThenOrders() {
+    public void consultPollsUntilFinishedThenOrders() throws Exception {
         Activity a = consult(infos(), 0);
         a.findViewById(R.id.tv_buy).performClick();
         assertEquals("问诊咨询还未结束，请稍等片刻...", ShadowToast.getTextOfLatestToast());
         consultEnds(a);
-        assertEquals(4, ((RecyclerView) a.findViewById(R.id.rc_msg)).getAdapter().getItemCount());
+        RecyclerView msgs = a.findViewById(R.id.rc_msg);
+        assertEquals(4, msgs.getAdapter().getItemCount());
+        // 开方那条消息 → 处方详情，标题栏“原始处方”打开替身给的处方原件（PDF）
+        row(msgs, 2).performClick();
+        Activity web = openStarted(MBaseWebFlyActivityPre.class);
+        TextView original = web.findViewById(modulebase.R.id.bar_right_tv);
+        assertEquals("原始处方", original.getText().toString());
+        original.performClick();
+        Intent pdf = shadowOf(web).getNextStartedActivity();
+        assertEquals(PdfActivityShowSign.class.getName(), pdf.getComponent().getClassName());
+        try (InputStream in = new URL(pdf.getStringExtra("arg0")).openStream()) {
+            assertEquals("%PDF", new String(in.readNBytes(4), StandardCharsets.ISO_8859_1));
+        }
         a.findViewById(R.id.tv_buy).performClick();
         openStarted(MDrugActivityConfirm.class);
     }
@@ -180,6 +229,9 @@ public class ConvenientDispensingTest extends BackendTest {
         assertEquals("请选择配送地址", ShadowToast.getTextOfLatestToast());
         RecyclerView hospitals = confirm.findViewById(R.id.rc_hos);
         waitFor(() -> hospitals.getAdapter().getItemCount() == 2);
+        RecyclerView drugs = confirm.findViewById(R.id.rc_drug);
+        waitFor(() -> drugs.getAdapter().getItemCount() == 1);
+        assertEquals("示例用户", ((TextView) row(drugs, 0).findViewById(R.id.tv_pat)).getText().toString());
         ((RadioButton) confirm.findViewById(R.id.rb_self)).setChecked(true);
         confirm.findViewById(R.id.tv_submit).performClick();
         PrePayActivity a = openStarted(PrePayActivity.class);
@@ -213,31 +265,30 @@ public class ConvenientDispensingTest extends BackendTest {
     // BJP-7：已付（待发货）的订单在保健品订单里点开详情，申请退款，没写原因 → 提示
     @Test
     public void refundNeedsAReason() {
-        // 替身里一张登录用户已付的自提订单（走完问诊下单付款的页面链太长）
-        JsonObject order = new JsonObject();
-        order.addProperty("id", "O1");
-        order.addProperty("orderNumber", "BJ1");
-        order.addProperty("formatOrderNumber", "BJ1");
-        order.addProperty("loginUserId", UserSession.getUser().id);
-        order.addProperty("hosName", "示例医院");
-        order.addProperty("createTime", "2026-01-01 10:00:00");
-        order.addProperty("invalidTime", "2026-01-01 10:30:00");
-        order.addProperty("distributionMode", "PICKUP");
-        order.addProperty("totalDrugsPayable", 32.5);
-        order.addProperty("totalPayable", 32.5);
-        order.addProperty("actualPayable", 32.5);
-        order.addProperty("status", "1");
-        order.addProperty("statusDesc", "待发货");
-        order.addProperty("refundFlag", true);
-        order.add("detailList", new com.google.gson.JsonArray());
-        server.store().table("bjpyOrders").add(order);
-        RecyclerView orders = route("MDrugActivityOrder").findViewById(R.id.rc_date);
-        waitFor(() -> orders.getAdapter().getItemCount() == 1);
-        row(orders, 0).performClick();
+        pickupOrder();
+        // 收银台替身不通知后台：订单按挂账付上（后台记为待发货）
+        String orderId = server.store().table("bjpyOrders").get(0).get("id").getAsString();
+        call("{service:'smarthos.bjpy.order.prepay',orderId:'" + orderId + "',payProvider:'ONACCOUNT',loginUserId:'" + UserSession.getUser().id + "'}");
+        row(orderList(1), 0).performClick();
         openStarted(MDrugActivityOrderDe.class).findViewById(R.id.tv_refund).performClick();
         Activity a = openStarted(MDrugActivityRefund.class);
         a.findViewById(R.id.tv_clear).performClick();
         assertEquals("请输入退款原因", ShadowToast.getTextOfLatestToast());
+    }
+
+    // BJP-7：待支付的订单在保健品订单里删除：确认框写着“取消”“确定”，点确定后订单没了
+    @Test
+    public void unpaidOrderIsDeletedAfterConfirm() {
+        pickupOrder();
+        RecyclerView orders = orderList(1);
+        row(orders, 0).findViewById(R.id.tv_delete).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("取消", ((TextView) dialog.findViewById(modulebase.R.id.btn_left_tv)).getText().toString());
+        TextView ok = dialog.findViewById(modulebase.R.id.btn_right_tv);
+        assertEquals("确定", ok.getText().toString());
+        ok.performClick();
+        waitFor(() -> orders.getAdapter().getItemCount() == 0);
+        assertTrue(server.store().table("bjpyOrders").isEmpty());
     }
 
     // BJP-8

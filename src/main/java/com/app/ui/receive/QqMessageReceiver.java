@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.app.ui.activity.MainActivity;
-import com.app.ui.getui.PushRoute;
-import com.app.ui.getui.PushVo;
-import com.app.ui.manager.AppManager;
+import com.brivinia.fenhuangpat.ui.activity.MainActivity;
+import com.brivinia.fenhuangpat.ui.getui.PushRoute;
+import com.brivinia.fenhuangpat.ui.getui.PushVo;
+import modulebase.net.manager.ApiUrls;
 import com.retrofits.util.JsonUtil;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.tencent.android.tpush.XGPushClickedResult;
@@ -56,7 +56,8 @@ public class QqMessageReceiver extends XGPushBaseReceiver {
         // is the session cleared.
         if (vo.isLoginOut()) {
             ActivityNavigator.startActivity(MainActivity.class, "2", vo.alertBody);
-            AppManager.getInstance().loginOut();
+            ((MainApplication) context.getApplicationContext()).setUser(null);
+            ApiUrls.setToken(null);
         } else {
             dispatchPush(context, vo);
         }
@@ -143,7 +144,7 @@ public class QqMessageReceiver extends XGPushBaseReceiver {
             return;
         }
 
-        Intent intent = new Intent(context, route.activityClass);
+        Intent intent = new Intent(context, route.targetClass);
         intent.putExtra("push", "true");
         intent.putExtra("consultId", vo.consultId);
         intent.putExtra("followId", vo.followId);

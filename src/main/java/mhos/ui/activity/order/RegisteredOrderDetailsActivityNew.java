@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.library.baseui.util.number.NumberUtil;
+
 import hos.net.manager.order.OrderCancelManager;
 import hos.ui.event.RegisterOrderEvent;
 import mhos.R;
@@ -39,7 +41,7 @@ public class RegisteredOrderDetailsActivityNew extends TitleBarActivity {
                 + "\n医生：" + (order.docname == null ? "" : order.docname)
                 + "\n就诊人：" + order.patientName
                 + "\n就诊时间：" + order.getAMPM()
-                + "\n挂号费：" + order.regfee
+                + "\n挂号费：" + NumberUtil.parseDouble(order.regfee, 0.0) / 100
                 + "\n状态：" + order.stateDesc;
         ((TextView) findViewById(R.id.details_tv)).setText(text);
         View cancelTv = findViewById(R.id.details_cancel_tv);

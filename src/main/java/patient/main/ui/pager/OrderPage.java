@@ -31,7 +31,7 @@ public class OrderPage extends BaseLoadingPage implements View.OnClickListener {
             {"护理订单", "NurseOrderActivityDemind2"},
             {"护工订单", "SupportOrderListActivity"},
             {"营养餐订单", "FoodOrderActivity"},
-            {"陪诊订单", "StandByOrderActivity"},
+            {"候补挂号订单", "StandByOrderActivity"},
     };
 
     public OrderPage(Context context) {

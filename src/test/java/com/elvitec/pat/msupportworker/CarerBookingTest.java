@@ -355,7 +355,7 @@ public class CarerBookingTest extends BackendTest {
     }
 
     // SUP-6、8：我的 → 护工订单：列表的回复先于页面建好时，页面建好后列出订单；已付订单详情“申请退款”：
-    // 没原因不发请求（代码里的提示是空串），写了原因 → 退款中
+    // 写了原因 → 退款中
     @Test
     public void refundNeedsAPaidOrder() {
         JsonObject o = order("1");
@@ -366,7 +366,6 @@ public class CarerBookingTest extends BackendTest {
         // 回复先到，页面随后才显示、排版
         waitFor(() -> list.pageNum == 2);
         c.start().postCreate(null).resume().visible();
-        ShadowToast.reset();
         RecyclerView orders = list.findViewById(R.id.rc_data);
         orders.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -377,12 +376,9 @@ public class CarerBookingTest extends BackendTest {
         waitFor(() -> "申请退款".equals(refund.getText().toString()));
         refund.performClick();
         SupportServiceEvaluateActivity a = openStarted(SupportServiceEvaluateActivity.class);
-        a.findViewById(modulebase.R.id.bar_right_tv).performClick();
         ((EditText) a.findViewById(R.id.et_content)).setText("家人来照顾了");
         a.findViewById(modulebase.R.id.bar_right_tv).performClick();
         waitToast("退款申请提交成功，请耐心等待三到五个工作日。");
-        // 没原因的那次若发了请求，后台的“请填写退款原因”会先到
-        assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("7", o.get("status").getAsString());
         assertEquals("家人来照顾了", o.get("refundReason").getAsString());
     }

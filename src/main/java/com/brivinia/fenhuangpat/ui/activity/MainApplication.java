@@ -115,6 +115,7 @@ import mmine.ui.activity.plus.MMinePlusActivity;
 import mmine.ui.activity.plus.MMinePlusApplyActivity;
 import mmine.ui.activity.record.MMineRecordsActivity;
 import mmine.ui.activity.user.MAccountUserDataActivity;
+import mmine.ui.activity.user.MAccountUserDataActivityNew;
 
 import modulebase.ui.activity.MBaseWebFlyActivity;
 import modulebase.ui.activity.MedicalInsuranceActivity;
@@ -256,6 +257,7 @@ public class MainApplication extends BaseApplication {
             case "MDocConsultMedicalActivity": mClass = MDocConsultMedicalActivity.class; break;
             case "MAccountPatEditIdCardActivity": mClass = MAccountCardEditActivity.class; break;
             case "MAccountUserDataActivity": mClass = MAccountUserDataActivity.class; break;
+            case "MAccountUserDataActivityNew": mClass = MAccountUserDataActivityNew.class; break;
             case "BriroLinDetailsActivity": mClass = BriroLinDetailsActivity.class; break;
             case "BriroLinDetailsVideoActivity": mClass = BriroLinDetailsVideoActivity.class; break;
             case "BriroLinDetailsPhoneActivity": mClass = BriroLinDetailsPhoneActivity.class; break;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -22,14 +23,22 @@ import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
+import lorrizo.ui.wheelview.WheelView;
+import modulebase.db.address.area.AddressArea;
+import modulebase.db.address.area.AddressAreaDb;
 import modulebase.net.manager.ApiUrls;
 import modulebase.ui.activity.MainApplication;
 import modulebase.ui.adapter.ItemPagerAdapter;
 import modulebase.ui.activity.MBaseWebFlyActivity;
 import modulebase.ui.bean.MBaseWeb;
+import modulebase.util.tools.PermissionConstants;
 import testsupport.BackendTest;
 
 /**
@@ -75,6 +84,74 @@ public class StarCommunityTest extends BackendTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** 互动积分（路由 StarMainActivity）→ 任务 → 签到那行，等“签到成功” */
+    private QuesAllActivity signIn() {
+        StarMainActivity home = (StarMainActivity) route("StarMainActivity");
+        click(home.findViewById(R.id.rl_question));
+        QuesAllActivity a = openStarted(QuesAllActivity.class);
+        RecyclerView rv = a.findViewById(R.id.rc_star);
+        waitFor(() -> rv.getAdapter().getItemCount() == 5);
+        click(row(rv, 1));
+        waitFor(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
+        return a;
+    }
+
+    /** 心声首页（路由 StarMainActivity2）在资料未完善时打开的完善资料页 */
+    private PerfectInfoActivity perfectInfo() {
+        route("StarMainActivity2");
+        return openStarted(PerfectInfoActivity.class);
+    }
+
+    /** 完善资料页点省市区，在选择器里转到浙江省杭州市上城区，确定（读省市区要文件权限，用户已允许） */
+    private void pickArea(PerfectInfoActivity a) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.addExternalDir("sdcard");
+        shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
+        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(PermissionConstants.REQUEST_PERMISSIONS);
+        click(a.findViewById(R.id.tv_province));
+        View popup = shadowOf(app).getLatestPopupWindow().getContentView();
+        AddressAreaDb areas = new AddressAreaDb(a);
+        turn(popup, R.id.wv_address_province, areas.getProvinces(), "330000");
+        turn(popup, R.id.wv_address_city, areas.getCities("330000"), "330100");
+        turn(popup, R.id.wv_address_area, areas.getAreas("330100"), "330102");
+        click(popup.findViewById(R.id.btn_myinfo_sure));
+    }
+
+    /** 转动一个轮子到编码为 code 的一项 */
+    private static void turn(View popup, int wheel, List<AddressArea> items, String code) {
+        int i = 0;
+        while (!code.equals(items.get(i).provinceCode) && !code.equals(items.get(i).cityCode) && !code.equals(items.get(i).areaCode)) {
+            i++;
+        }
+        ((WheelView) popup.findViewById(wheel)).setCurrentItem(i);
+    }
+
+    /** 完善资料：选省市区、填详情、保存（得 10 星） */
+    private void saveProfile() {
+        PerfectInfoActivity a = perfectInfo();
+        pickArea(a);
+        ((EditText) a.findViewById(R.id.tv_de)).setText("解放路1号");
+        click(a.findViewById(R.id.tv_confirm));
+        waitFor(a::isFinishing);
+    }
+
+    /** 积星页热门的第一项（血压测量，10 星）→ 详情点兑换 → 预约信息页，等时段列出来 */
+    private ExchangeSubmitActivity exchangeForm() {
+        StarMainActivity2 home = (StarMainActivity2) route("StarMainActivity2");
+        click(home.findViewById(R.id.rl_star));
+        RecyclerView hot = communityPage(home, 1).findViewById(R.id.rc_data);
+        waitFor(() -> hot.getAdapter().getItemCount() == 2);
+        shadowOf(home).clearNextStartedActivities();
+        click(row(hot, 0));
+        StarExchangeDeActivity detail = openStarted(StarExchangeDeActivity.class);
+        click(detail.findViewById(R.id.tv_exchange));
+        ExchangeSubmitActivity a = openStarted(ExchangeSubmitActivity.class);
+        RecyclerView times = a.findViewById(R.id.rc_time);
+        waitFor(() -> times.getAdapter().getItemCount() == 2);
+        return a;
+    }
+
     @Test
     public void pointsHomeListsArticlesAndOpensRules() {
         StarMainActivity a = (StarMainActivity) route("StarMainActivity");
@@ -96,13 +173,8 @@ public class StarCommunityTest extends BackendTest {
 
     @Test
     public void signInOnceADayFromTasks() {
-        StarMainActivity home = (StarMainActivity) route("StarMainActivity");
-        click(home.findViewById(R.id.rl_question));
-        QuesAllActivity a = openStarted(QuesAllActivity.class);
+        QuesAllActivity a = signIn();
         RecyclerView rv = a.findViewById(R.id.rc_star);
-        waitFor(() -> rv.getAdapter().getItemCount() == 5);
-        click(row(rv, 1));
-        waitFor(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
         TextView today = a.findViewById(R.id.tv_today);
         waitFor(() -> "今日已积星5".equals(today.getText().toString()));
         JsonObject all = call("{service:'smarthos.star.all'}");
@@ -111,29 +183,28 @@ public class StarCommunityTest extends BackendTest {
         waitFor(() -> "今日已签到".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    // 资料未完善时心声首页打开完善资料页：没选省市区 → 提示；在选择器里选好、填了详情 → 存下，得 10 星
     @Test
     public void profileNeedsArea() {
-        // 资料未完善时心声首页打开完善资料页
-        route("StarMainActivity2");
-        PerfectInfoActivity a = openStarted(PerfectInfoActivity.class);
+        PerfectInfoActivity a = perfectInfo();
         click(a.findViewById(R.id.tv_confirm));
         assertEquals("请选择省市区", ShadowToast.getTextOfLatestToast());
+        pickArea(a);
+        assertEquals("浙江省-杭州市-上城区", ((TextView) a.findViewById(R.id.tv_province)).getText().toString());
+        ((EditText) a.findViewById(R.id.tv_de)).setText("解放路1号");
+        click(a.findViewById(R.id.tv_confirm));
+        waitFor(a::isFinishing);
+        JsonObject profile = server.store().find("starProfiles", "userId", userId);
+        assertEquals("330102", profile.get("areaCode").getAsString());
+        assertEquals(10, call("{service:'smarthos.star.all'}").getAsJsonObject("obj").get("availableStar").getAsInt());
     }
 
     @Test
     public void exchangeNeedsTimeAndPerson() {
         // 签到、完善资料得 15 星，够兑换热门的血压测量（10 星）：积星页点它，详情页点兑换
-        call("{service:'smarthos.star.sign.in'}");
-        call("{service:'smarthos.star.info.save',areaCode:'330102',currentAddress:'解放路1号'}");
-        StarMainActivity2 home = (StarMainActivity2) route("StarMainActivity2");
-        click(home.findViewById(R.id.rl_star));
-        RecyclerView hot = communityPage(home, 1).findViewById(R.id.rc_data);
-        waitFor(() -> hot.getAdapter().getItemCount() == 2);
-        shadowOf(home).clearNextStartedActivities();
-        click(row(hot, 0));
-        StarExchangeDeActivity detail = openStarted(StarExchangeDeActivity.class);
-        click(detail.findViewById(R.id.tv_exchange));
-        ExchangeSubmitActivity a = openStarted(ExchangeSubmitActivity.class);
+        signIn();
+        saveProfile();
+        ExchangeSubmitActivity a = exchangeForm();
         click(a.findViewById(R.id.tv_confirm));
         assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
         ((android.widget.RadioButton) a.findViewById(R.id.rb_other)).setChecked(true);
@@ -176,28 +247,28 @@ public class StarCommunityTest extends BackendTest {
     // STR-4：兑换记录列出订单，“取消预约”确认后订单取消，星退回
     @Test
     public void exchangeOrderCancelsAfterConfirm() {
-        call("{service:'smarthos.star.sign.in'}");
-        call("{service:'smarthos.star.info.save',areaCode:'330102',currentAddress:'解放路1号'}");
-        JsonObject res = call("{service:'smarthos.star.exchange.save',serviceId:'e1',exchangeUserId:'" + userId
-                + "',dayName:'2030-01-07',slotName:'09:00-10:00'}");
-        String orderId = res.get("obj").getAsString();
-        StarMainActivity2 home = (StarMainActivity2) route("StarMainActivity2");
-        click(home.findViewById(R.id.rl_star));
-        shadowOf(home).clearNextStartedActivities();
-        click(communityPage(home, 1).findViewById(R.id.rl_all));
+        // 签到、完善资料得 15 星；预约信息页选 09:00-10:00 给本人预约，提交后进兑换记录
+        signIn();
+        saveProfile();
+        ExchangeSubmitActivity form = exchangeForm();
+        click(row(form.findViewById(R.id.rc_time), 1));
+        click(form.findViewById(R.id.tv_confirm));
         ExchangeOrderActivity a = openStarted(ExchangeOrderActivity.class);
+        JsonObject order = server.store().table("starExchanges").get(0);
+        assertEquals("09:00-10:00", order.get("slotName").getAsString());
+        assertEquals(5, call("{service:'smarthos.star.all'}").getAsJsonObject("obj").get("availableStar").getAsInt());
         RecyclerView rv = a.findViewById(R.id.rc_data);
         waitFor(() -> rv.getAdapter().getItemCount() == 1);
         click(row(rv, 0).findViewById(R.id.tv_action));
         confirm();
-        waitFor(() -> "3".equals(server.store().find("starExchanges", "id", orderId).get("status").getAsString()));
+        waitFor(() -> "3".equals(order.get("status").getAsString()));
         assertEquals(15, call("{service:'smarthos.star.all'}").getAsJsonObject("obj").get("availableStar").getAsInt());
     }
 
     // STR-5：积星明细一次往前翻一周，翻过最早得星的日子后提示没有更多
     @Test
     public void starHistoryStopsPastFirstStarDay() throws Exception {
-        call("{service:'smarthos.star.sign.in'}");
+        signIn();
         // 积星页 → 积星排行 → 标题栏的明细
         StarMainActivity2 home = (StarMainActivity2) route("StarMainActivity2");
         click(home.findViewById(R.id.rl_star));
@@ -227,7 +298,7 @@ public class StarCommunityTest extends BackendTest {
     // STR-5：积星页的总排名；积星排行有今日积星和排名说明；年排名只算今年的星（李华的 20 星是 2020 年的）
     @Test
     public void starRanksTotalAndThisYear() {
-        call("{service:'smarthos.star.sign.in'}");
+        signIn();
         StarMainActivity2 home = (StarMainActivity2) route("StarMainActivity2");
         click(home.findViewById(R.id.rl_star));
         View page = communityPage(home, 1);

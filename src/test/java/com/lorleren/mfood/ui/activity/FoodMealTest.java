@@ -57,15 +57,51 @@ public class FoodMealTest extends BackendTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** 营养餐首页（路由 FoodMainActivity）点购物车 */
-    private CartCenterActivity openCart() {
+    /** 营养餐首页（路由 FoodMainActivity）把今天早餐的第一样加进购物车，点购物车，等它列出来 */
+    private CartCenterActivity fillCart() {
         FoodMainActivity menu = (FoodMainActivity) route("FoodMainActivity");
+        waitFor(() -> !menu.foodList.isEmpty());
+        click(row(menu.findViewById(R.id.rc_details), 0).findViewById(R.id.tv_add));
+        TextView amount = menu.findViewById(R.id.tv_center_amount);
+        waitFor(() -> "1".equals(amount.getText().toString()));
         click(menu.findViewById(R.id.iv_cart));
-        return openStarted(CartCenterActivity.class);
+        CartCenterActivity cart = openStarted(CartCenterActivity.class);
+        waitFor(() -> !cart.cartList.isEmpty());
+        return cart;
     }
 
-    private int cartCount() {
-        return Integer.parseInt(call("{service:'smarthos.food.cart.count'}").get("obj").getAsString());
+    /** 购物车全选，等勾选的商品计好价（不等的话点结算会和计价的回复赛跑），结算 → 下单页，等取餐时间 */
+    private OrderSubmitActivity checkOut(CartCenterActivity cart) {
+        click(cart.findViewById(R.id.cb_all));
+        TextView price = cart.findViewById(R.id.tv_price);
+        waitFor(() -> price.getText().toString().startsWith("\uffe5"));
+        click(cart.findViewById(R.id.tv_check_out));
+        OrderSubmitActivity submit = openStarted(OrderSubmitActivity.class);
+        TextView time = submit.findViewById(R.id.tv_time);
+        waitFor(() -> time.getText().toString().contains("之前"));
+        return submit;
+    }
+
+    /** 下单页填取餐人 */
+    private static void taker(OrderSubmitActivity submit) {
+        ((android.widget.EditText) submit.findViewById(R.id.et_take_name)).setText("张三");
+        ((android.widget.EditText) submit.findViewById(R.id.et_take_phone)).setText("13800000000");
+    }
+
+    /** 按页面下一张自取的订单（菜单 → 购物车 → 下单 → 付款页），返回它的 id */
+    private String placeOrder() {
+        OrderSubmitActivity submit = checkOut(fillCart());
+        click(submit.findViewById(R.id.rb_self));
+        taker(submit);
+        click(submit.findViewById(R.id.tv_confirm));
+        openStarted(FoodPayActivity.class);
+        return server.store().table("foodOrders").get(0).get("id").getAsString();
+    }
+
+    /** 营养餐首页右上角 → 我的订单 */
+    private FoodOrderActivity orders() {
+        click(route("FoodMainActivity").findViewById(R.id.iv_more));
+        return openStarted(FoodOrderActivity.class);
     }
 
     @Test
@@ -78,40 +114,21 @@ public class FoodMealTest extends BackendTest {
         // m4 is disabled
         click(row(rv, 1).findViewById(R.id.tv_add));
         assertEquals("该商品无效", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, cartCount());
+        awaitReplies();
+        TextView amount = a.findViewById(R.id.tv_center_amount);
+        assertEquals(View.GONE, amount.getVisibility());
         click(row(rv, 0).findViewById(R.id.tv_add));
-        waitFor(() -> cartCount() == 1);
+        waitFor(() -> amount.getVisibility() == View.VISIBLE && "1".equals(amount.getText().toString()));
     }
 
-    // FOD-1..5：今天的早餐加进购物车（购物车按日期分组），结算、自取下单；付款后子单在“待配送”里，写着日期和餐次
+    // FOD-1..5：今天的早餐经菜单、购物车自取下单；付款后子单在“待配送”里，写着日期和餐次
     @Test
     public void todaysMealIsOrderedAndWaitsForDelivery() {
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
-        FoodMainActivity menu = (FoodMainActivity) route("FoodMainActivity");
-        waitFor(() -> !menu.foodList.isEmpty());
-        click(row(menu.findViewById(R.id.rc_details), 0).findViewById(R.id.tv_add));
-        TextView amount = menu.findViewById(R.id.tv_center_amount);
-        waitFor(() -> "1".equals(amount.getText().toString()));
-        click(menu.findViewById(R.id.iv_cart));
-        CartCenterActivity cart = openStarted(CartCenterActivity.class);
-        waitFor(() -> !cart.cartList.isEmpty());
-        assertTrue(((TextView) row(cart.findViewById(R.id.rc_shop), 0).findViewById(R.id.tv_name)).getText().toString().endsWith(today));
-        click(cart.findViewById(R.id.cb_all));
-        TextView price = cart.findViewById(R.id.tv_price);
-        waitFor(() -> price.getText().toString().startsWith("\uffe5"));
-        click(cart.findViewById(R.id.tv_check_out));
-        OrderSubmitActivity submit = openStarted(OrderSubmitActivity.class);
-        TextView time = submit.findViewById(R.id.tv_time);
-        waitFor(() -> time.getText().toString().contains("之前"));
-        click(submit.findViewById(R.id.rb_self));
-        ((android.widget.EditText) submit.findViewById(R.id.et_take_name)).setText("张三");
-        ((android.widget.EditText) submit.findViewById(R.id.et_take_phone)).setText("13800000000");
-        click(submit.findViewById(R.id.tv_confirm));
-        openStarted(FoodPayActivity.class);
+        String orderId = placeOrder();
         // 支付宝替身不通知后台：订单按挂账付上（后台记为已付）
-        String orderId = server.store().table("foodOrders").get(0).get("id").getAsString();
         call("{service:'smarthos.food.order.pay',orderId:'" + orderId + "',payProvider:'ONACCOUNT'}");
-        FoodOrderActivity orders = (FoodOrderActivity) route("FoodOrderActivity");
+        FoodOrderActivity orders = orders();
         click(orders.findViewById(R.id.rl_send));
         RecyclerView subs = orders.findViewById(R.id.rc_data2);
         waitFor(() -> subs.getAdapter() != null && subs.getAdapter().getItemCount() == 1);
@@ -120,21 +137,16 @@ public class FoodMealTest extends BackendTest {
         assertEquals("待配送", ((TextView) sub.findViewById(R.id.tv_des)).getText().toString());
     }
 
+    // 购物车按日期分组：今天的早餐在今天的一组里；没勾选不能结算
     @Test
     public void cartNeedsSelectionThenSettles() {
-        call("{service:'smarthos.food.cart.add',weekMenuId:'m1',number:2}");
-        CartCenterActivity a = openCart();
-        waitFor(() -> !a.cartList.isEmpty());
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        CartCenterActivity a = fillCart();
+        assertTrue(((TextView) row(a.findViewById(R.id.rc_shop), 0).findViewById(R.id.tv_name)).getText().toString().endsWith(today));
         shadowOf(a).clearNextStartedActivities();
         click(a.findViewById(R.id.tv_check_out));
         assertEquals("请选择结算商品", ShadowToast.getTextOfLatestToast());
-        click(a.findViewById(R.id.cb_all));
-        // 结算要等勾选的商品计好价（价格显示出来）；不等的话点结算会和计价的回复赛跑
-        TextView price = a.findViewById(R.id.tv_price);
-        waitFor(() -> price.getText().toString().startsWith("\uffe5"));
-        click(a.findViewById(R.id.tv_check_out));
-        Intent next = waitNext(a);
-        assertEquals(OrderSubmitActivity.class.getName(), next.getComponent().getClassName());
+        checkOut(a);
     }
 
     private Intent waitNext(Activity a) {
@@ -146,24 +158,14 @@ public class FoodMealTest extends BackendTest {
     @Test
     public void submitAsksForAddressThenPickupNameThenOrders() {
         // 购物车里一份，全选结算
-        call("{service:'smarthos.food.cart.add',weekMenuId:'m1',number:1}");
-        CartCenterActivity cart = openCart();
-        waitFor(() -> !cart.cartList.isEmpty());
-        click(cart.findViewById(R.id.cb_all));
-        TextView price = cart.findViewById(R.id.tv_price);
-        waitFor(() -> price.getText().toString().startsWith("\uffe5"));
-        click(cart.findViewById(R.id.tv_check_out));
-        OrderSubmitActivity a = openStarted(OrderSubmitActivity.class);
-        TextView time = a.findViewById(R.id.tv_time);
-        waitFor(() -> time.getText().toString().contains("之前"));
+        OrderSubmitActivity a = checkOut(fillCart());
         click(a.findViewById(R.id.rb_transport));
         click(a.findViewById(R.id.tv_confirm));
         assertEquals("请添加地址", ShadowToast.getTextOfLatestToast());
         click(a.findViewById(R.id.rb_self));
         click(a.findViewById(R.id.tv_confirm));
         assertEquals("请填写取餐人", ShadowToast.getTextOfLatestToast());
-        ((android.widget.EditText) a.findViewById(R.id.et_take_name)).setText("张三");
-        ((android.widget.EditText) a.findViewById(R.id.et_take_phone)).setText("13800000000");
+        taker(a);
         shadowOf(a).clearNextStartedActivities();
         click(a.findViewById(R.id.tv_confirm));
         // 取餐时间默认选好了：下单后去付款
@@ -198,36 +200,34 @@ public class FoodMealTest extends BackendTest {
         assertEquals("b3", next.getStringExtra("arg0"));
     }
 
-    private String placeOrder() {
-        JsonObject o = call("{service:'smarthos.food.order.add.now',weekMenuId:'m1',number:2,takeWay:'2',customerName:'张三',customerMobile:'13800000000'}");
-        return o.getAsJsonObject("obj").get("id").getAsString();
-    }
-
     @Test
     public void payScreenShowsAmount() {
         placeOrder();
-        // 我的订单（路由 FoodOrderActivity）里这张未付订单的“去支付”
-        FoodOrderActivity orders = (FoodOrderActivity) route("FoodOrderActivity");
+        // 我的订单里这张未付订单的“去支付”
+        FoodOrderActivity orders = orders();
         RecyclerView rv = orders.findViewById(R.id.rc_data);
         waitFor(() -> rv.getAdapter().getItemCount() > 0);
         click(row(rv, 0).findViewById(R.id.tv_action2));
         FoodPayActivity a = openStarted(FoodPayActivity.class);
         TextView amount = a.findViewById(modulebase.R.id.tv_pay_amount);
-        assertEquals("\uffe56.0", amount.getText().toString());
+        assertEquals("\uffe53.0", amount.getText().toString());
     }
 
     @Test
     public void ordersListAndCancel() {
         String orderId = placeOrder();
-        FoodOrderActivity a = (FoodOrderActivity) route("FoodOrderActivity");
+        FoodOrderActivity a = orders();
         RecyclerView rv = a.findViewById(R.id.rc_data);
         waitFor(() -> rv.getAdapter().getItemCount() > 0);
         View cancel = row(rv, 0).findViewById(R.id.tv_action1);
         assertTrue(cancel.getVisibility() == View.VISIBLE);
         cancel.performClick();
-        // 确认框的确定
+        // 确认框的“确定”
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        click(dialog.findViewById(modulebase.R.id.btn_right_tv));
+        assertEquals("取消", ((TextView) dialog.findViewById(modulebase.R.id.btn_left_tv)).getText().toString());
+        TextView ok = dialog.findViewById(modulebase.R.id.btn_right_tv);
+        assertEquals("确定", ok.getText().toString());
+        click(ok);
         waitFor(() -> "订单取消成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("2", server.store().find("foodOrders", "id", orderId).get("status").getAsString());
         assertFalse(dialog.isShowing());
@@ -255,7 +255,7 @@ public class FoodMealTest extends BackendTest {
     public void paidOrderRefundNeedsReason() {
         String orderId = placeOrder();
         call("{service:'smarthos.food.order.pay',orderId:'" + orderId + "',payProvider:'ONACCOUNT'}");
-        FoodOrderActivity a = (FoodOrderActivity) route("FoodOrderActivity");
+        FoodOrderActivity a = orders();
         RecyclerView rv = a.findViewById(R.id.rc_data);
         waitFor(() -> rv.getAdapter().getItemCount() > 0);
         click(row(rv, 0).findViewById(R.id.tv_action3));
