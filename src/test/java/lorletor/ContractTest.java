@@ -35,11 +35,6 @@ import modulebase.ui.view.layout.MyRefreshList;
  */
 public class ContractTest extends SignScreens {
 
-    /** 「我的」的签约记录（路由 MServiceContractListActivity） */
-    private MServiceContractListActivity openList() {
-        return (MServiceContractListActivity) route("MServiceContractListActivity");
-    }
-
     private static int rows(MServiceContractListActivity activity) {
         ListAdapter a = ((MyRefreshList) activity.findViewById(R.id.list)).getListView().getAdapter();
         if (a instanceof HeaderViewListAdapter) {
@@ -51,7 +46,7 @@ public class ContractTest extends SignScreens {
     @Test
     public void contractedUserSeesRecords() {
         loginThroughScreen();
-        MServiceContractListActivity activity = openList();
+        MServiceContractListActivity activity = contractRecords();
         waitFor(() -> rows(activity) == 1);
         // 已签约时标题栏不再给“申请签约”
         assertEquals("", ((TextView) activity.findViewById(R.id.bar_right_tv)).getText().toString());
@@ -62,7 +57,7 @@ public class ContractTest extends SignScreens {
         // 种子用户没有签过约
         server.store().table("contracts").clear();
         loginThroughScreen();
-        MServiceContractListActivity activity = openList();
+        MServiceContractListActivity activity = contractRecords();
         TextView apply = activity.findViewById(R.id.bar_right_tv);
         waitFor(() -> "申请签约".equals(apply.getText().toString()));
         assertEquals(0, rows(activity));
@@ -117,7 +112,7 @@ public class ContractTest extends SignScreens {
         String contractId = shadowOf(select).getNextStartedActivity().getStringExtra("arg0");
 
         // 签约记录里点这条申请
-        MServiceContractListActivity list = openList();
+        MServiceContractListActivity list = contractRecords();
         waitFor(() -> rows(list) == 2);
         ListView rows = ((MyRefreshList) list.findViewById(R.id.list)).getListView();
         for (int i = 0; !contractId.equals(shadowOf(list).peekNextStartedActivity() == null ? null

@@ -26,12 +26,11 @@ import lorletor.ui.activity.contract.MServiceContractRecommendActivity;
 import lorletor.ui.activity.precontract.MServicePrecontractEvaluationActivity;
 import lorletor.ui.activity.precontract.MServicePrecontractListActivity;
 import modulebase.ui.view.layout.MyRefreshList;
-import testsupport.BackendTest;
 
 /**
  * CON-6 我的预约：已完成的服务去评价（没打星不能发布，4 星发布后为已评价）；审核中的选原因取消。
  */
-public class PrecontractTest extends BackendTest {
+public class PrecontractTest extends SignScreens {
 
     @Before
     public void login() {
@@ -65,9 +64,9 @@ public class PrecontractTest extends BackendTest {
         throw new AssertionError(id);
     }
 
-    /** 签约记录（路由 MServiceContractListActivity）点签约 ct1 进签约详情，等它载入后点「我的预约」 */
+    /** 「我的」的签约记录点签约 ct1 进签约详情，等它载入后点「我的预约」 */
     private MServicePrecontractListActivity openList() {
-        Activity records = route("MServiceContractListActivity");
+        Activity records = contractRecords();
         ListView contracts = ((MyRefreshList) records.findViewById(R.id.list)).getListView();
         waitFor(() -> contracts.getAdapter() != null
                 && contracts.getCount() > contracts.getHeaderViewsCount() + contracts.getFooterViewsCount());

@@ -30,13 +30,12 @@ import lorletor.ui.activity.precontract.MServicePrecontractServiceDetailActivity
 import lorletor.ui.activity.precontract.MServicePrecontractServiceSubmitActivity;
 import lorrizo.ui.activity.address.AddrOptionActivity;
 import modulebase.ui.view.layout.MyRefreshList;
-import testsupport.BackendTest;
 
 /**
  * CON-7 预约签约服务（签约记录 → 签约详情 → 服务）：上门服务先选期望时间、再选上门地址，提交后
  * “服务预约成功”回签约详情，CON-6 我的预约列出它；到院的服务给出机构地址；图文咨询走问诊页；签约未生效时不能预约。
  */
-public class ServeAppointTest extends BackendTest {
+public class ServeAppointTest extends SignScreens {
 
     private void confirm(Dialog dialog) {
         if (dialog instanceof DatePickerDialog) {
@@ -48,9 +47,9 @@ public class ServeAppointTest extends BackendTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** 签约记录点第一条进签约详情，等服务列出 */
+    /** 「我的」的签约记录点第一条进签约详情，等服务列出 */
     private MServiceContractRecommendActivity openContract() {
-        Activity records = route("MServiceContractListActivity");
+        Activity records = contractRecords();
         ListView list = ((MyRefreshList) records.findViewById(R.id.list)).getListView();
         waitFor(() -> list.getAdapter() != null && list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();

@@ -3,13 +3,20 @@ package lorletor;
 import android.widget.TextView;
 
 import dranodor.ui.activity.card.MDocCardActivity;
+import lorletor.ui.activity.contract.MServiceContractListActivity;
 import lorletor.ui.activity.service.MServiceSelectServiceListActivity;
 import testsupport.BackendTest;
 
 /**
- * 签约测试共用：医生 d2 的名片点“签约”（名片回复带来服务包数后），打开他的服务包，等必选的 50 元基础服务显示出来。
+ * 签约测试共用：「我的」的签约记录；医生 d2 的名片点“签约”（名片回复带来服务包数后），打开他的服务包，等必选的 50 元基础服务显示出来。
  */
 abstract class SignScreens extends BackendTest {
+
+    /** 主界面「我的」页签点「我的签约」，打开签约记录 */
+    protected MServiceContractListActivity contractRecords() {
+        mainTab(4).findViewById(maccount.R.id.mine_sign_rl).performClick();
+        return openStarted(MServiceContractListActivity.class);
+    }
 
     protected MServiceSelectServiceListActivity servicePackages() {
         MDocCardActivity card = open(MDocCardActivity.class, null, "d2");

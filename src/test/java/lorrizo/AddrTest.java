@@ -30,6 +30,7 @@ import modulebase.db.address.area.AddressArea;
 import modulebase.db.address.area.AddressAreaDb;
 import modulebase.net.res.DrugAddressEvent;
 import modulebase.util.tools.PermissionConstants;
+import mroom.ui.activity.drugs.DrugPresActivity;
 import testsupport.BackendTest;
 
 /**
@@ -85,8 +86,9 @@ public class AddrTest extends BackendTest {
     @Test
     public void createSetDefaultAndDelete() {
         loginThroughScreen();
-        // 「我的」→ 我的处方（路由 DrugPresActivity）标题栏的“收货地址”
-        route("DrugPresActivity").findViewById(R.id.bar_right_tv).performClick();
+        // 「我的」→ 我的处方（DrugPresActivity）标题栏的“收货地址”
+        mainTab(4).findViewById(maccount.R.id.my_drugs_tv).performClick();
+        openStarted(DrugPresActivity.class).findViewById(R.id.bar_right_tv).performClick();
         AddrActivity list = openStarted(AddrActivity.class);
         waitFor(() -> rows(list) == 1);
         list.findViewById(R.id.bar_right_tv).performClick();

@@ -25,8 +25,9 @@ public class BoundHosTest extends BackendTest {
     @Test
     public void unbindACard() {
         loginThroughScreen();
-        // 常用就诊人 → 家属（示例家属）→ 添加就诊卡：他的医院账号
-        CardsActivity cards = (CardsActivity) route("CardsActivity");
+        // 「我的」→ 常用就诊人 → 家属（示例家属）→ 添加就诊卡：他的医院账号
+        mainTab(4).findViewById(maccount.R.id.pats_rl).performClick();
+        CardsActivity cards = openStarted(CardsActivity.class);
         RecyclerView rc = cards.findViewById(R.id.rc);
         waitFor(() -> rc.getAdapter().getItemCount() == 3 && rc.findViewHolderForAdapterPosition(1) != null);
         rc.findViewHolderForAdapterPosition(1).itemView.performClick();

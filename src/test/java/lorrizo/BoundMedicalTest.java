@@ -32,10 +32,11 @@ import testsupport.BackendTest;
  */
 public class BoundMedicalTest extends BackendTest {
 
-    /** 常用就诊人 → 家属（示例家属）→ 添加就诊卡 → 示例市中医院（01002）的“添加” → 绑定医保卡 */
+    /** 「我的」→ 常用就诊人 → 家属（示例家属）→ 添加就诊卡 → 示例市中医院（01002）的“添加” → 绑定医保卡 */
     private BoundMedicalActivity open() {
         loginThroughScreen();
-        CardsActivity cards = (CardsActivity) route("CardsActivity");
+        mainTab(4).findViewById(maccount.R.id.pats_rl).performClick();
+        CardsActivity cards = openStarted(CardsActivity.class);
         RecyclerView rc = cards.findViewById(R.id.rc);
         waitFor(() -> rc.getAdapter().getItemCount() == 3 && rc.findViewHolderForAdapterPosition(1) != null);
         rc.findViewHolderForAdapterPosition(1).itemView.performClick();

@@ -23,6 +23,7 @@ import lorrizo.ui.patcard.PatCardAdapter;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.ui.activity.MainApplication;
 import modulebase.ui.activity.VarifyTwoParamsActivity;
+import modulebase.ui.view.down.VerificationCodeView;
 import res.card.R;
 import testsupport.BackendTest;
 
@@ -40,8 +41,10 @@ public class CardsTest extends BackendTest {
         user = server.store().userByMobile("13800000000");
     }
 
+    /** 「我的」页签点「常用就诊人」，等列表有 count 行 */
     private CardsActivity openList(int count) {
-        CardsActivity activity = (CardsActivity) route("CardsActivity");
+        mainTab(4).findViewById(maccount.R.id.pats_rl).performClick();
+        CardsActivity activity = openStarted(CardsActivity.class);
         RecyclerView rc = activity.findViewById(R.id.rc);
         waitFor(() -> rc.getAdapter().getItemCount() == count && rc.findViewHolderForAdapterPosition(0) != null);
         return activity;
@@ -94,8 +97,10 @@ public class CardsTest extends BackendTest {
         ((EditText) add.findViewById(R.id.pat_phone_et)).setText("13700000000");
         add.findViewById(R.id.bar_right_tv).performClick();
         assertEquals("请获取验证码", ShadowToast.getTextOfLatestToast());
-        add.findViewById(R.id.code_view).performClick();
-        waitFor(() -> server.store().lastCode("13700000000") != null);
+        VerificationCodeView codeView = add.findViewById(R.id.code_view);
+        codeView.performClick();
+        // 等页面收到取码的回复（后台先记下码再回复）
+        waitFor(() -> codeView.getCodeCid() != null);
         ((EditText) add.findViewById(R.id.pat_code_et)).setText(server.store().lastCode("13700000000"));
         add.findViewById(R.id.bar_right_tv).performClick();
         waitFor(add::isFinishing);

@@ -34,7 +34,9 @@ public class ChoosePatRecordTest extends BackendTest {
 
     @Test
     public void checkFamilyMakesHimDefault() {
-        ChoosePatRecordActivity activity = (ChoosePatRecordActivity) route("ChoosePatRecordActivity");
+        // 首页的「选择就诊人」
+        mainTab(0).findViewById(dranodor.R.id.rl_choose_pat).performClick();
+        ChoosePatRecordActivity activity = openStarted(ChoosePatRecordActivity.class);
         RecyclerView rc = activity.findViewById(R.id.rc_data);
         waitFor(() -> rc.getAdapter() != null && rc.getAdapter().getItemCount() == 3
                 && rc.findViewHolderForAdapterPosition(1) != null);

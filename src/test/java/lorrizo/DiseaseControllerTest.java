@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,9 +34,12 @@ public class DiseaseControllerTest extends BackendTest {
         loginThroughScreen();
     }
 
-    /** 首页的核酸检测入口（路由 DiseaseControllerActivity，不带参数）打开空表，用户填姓名、电话、身份证、住址 */
+    /** 首页的核酸检测入口（开关打开时显示的“疾控”图标）打开空表，用户填姓名、电话、身份证、住址 */
     private DiseaseControllerActivity open(String name, String phone, String idcard, String address) {
-        DiseaseControllerActivity activity = (DiseaseControllerActivity) route("DiseaseControllerActivity");
+        View icon = mainTab(0).findViewById(dranodor.R.id.iv_disease);
+        waitFor(icon::isShown);
+        icon.performClick();
+        DiseaseControllerActivity activity = openStarted(DiseaseControllerActivity.class);
         ((EditText) activity.findViewById(R.id.et_name)).setText(name);
         ((EditText) activity.findViewById(R.id.et_phone)).setText(phone);
         ((EditText) activity.findViewById(R.id.et_ID_number)).setText(idcard);

@@ -34,9 +34,10 @@ public class AccountLoginTest extends BackendTest {
 
     private static final String PHONE = "13912345678";
 
+    /** 没登录时主界面首页点「选择就诊人」，程序打开登录页 */
     /** 登录页填手机号点「注册」→ 注册页（带着这个手机号）：图形验证码 → 短信验证码 → 资料页填姓名和密码 → 注册成功页 */
     private void register(String name, String password) {
-        Activity login = route("MAccountLoginActivity");
+        Activity login = loginScreen();
         ((EditText) login.findViewById(R.id.login_phone_et)).setText(PHONE);
         login.findViewById(R.id.login_register_tv).performClick();
         MAccountRegisterActivity first = openStarted(MAccountRegisterActivity.class);
@@ -66,7 +67,7 @@ public class AccountLoginTest extends BackendTest {
 
     /** 登录页：密码登录页签填手机号和密码，勾选协议后登录 */
     private MAccountLoginActivity login(String phone, String password) {
-        MAccountLoginActivity activity = (MAccountLoginActivity) route("MAccountLoginActivity");
+        MAccountLoginActivity activity = loginScreen();
         ((EditText) activity.findViewById(R.id.login_phone_et)).setText(phone);
         ((EditText) activity.findViewById(R.id.login_pwd_et)).setText(password);
         ((CheckBox) activity.findViewById(R.id.checkBox)).setChecked(true);
@@ -102,7 +103,7 @@ public class AccountLoginTest extends BackendTest {
 
     @Test
     public void loginNeedsTheAgreementTicked() {
-        MAccountLoginActivity activity = (MAccountLoginActivity) route("MAccountLoginActivity");
+        MAccountLoginActivity activity = loginScreen();
         ((EditText) activity.findViewById(R.id.login_phone_et)).setText("13800000000");
         ((EditText) activity.findViewById(R.id.login_pwd_et)).setText("abc12345");
         activity.findViewById(R.id.login_tv).performClick();

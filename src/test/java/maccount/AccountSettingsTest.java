@@ -48,9 +48,9 @@ public class AccountSettingsTest extends BackendTest {
         return openStarted(MAccountAccountActivity.class);
     }
 
-    /** 忘记密码第一步（登录页的“忘记密码”）：手机号 + 短信码，校验通过后到第二步 */
+    /** 忘记密码第一步（没登录时主界面首页点「选择就诊人」打开的登录页，点“忘记密码”）：手机号 + 短信码，校验通过后到第二步 */
     private MAccountPwdNewActivity passwordStepOne() {
-        route("MAccountLoginActivity").findViewById(R.id.login_forget_pwd_tv).performClick();
+        loginScreen().findViewById(R.id.login_forget_pwd_tv).performClick();
         MAccountPwdActivity first = openStarted(MAccountPwdActivity.class);
         ((EditText) first.findViewById(R.id.phone_new_et)).setText(PHONE);
         first.findViewById(R.id.code_vc).performClick();

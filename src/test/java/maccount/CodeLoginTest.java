@@ -37,9 +37,10 @@ public class CodeLoginTest extends BackendTest {
     private View codePage;
     private VerificationCodeView codeView;
 
+    /** 没登录时主界面首页点「选择就诊人」，程序打开登录页 */
     /** 登录页切到“验证码登录”页签，填手机号，勾选协议 */
     private void openCodeTab() {
-        activity = (MAccountLoginActivity) route("MAccountLoginActivity");
+        activity = loginScreen();
         activity.findViewById(R.id.login_code_tv).performClick();
         codeView = activity.findViewById(R.id.login_code_vc);
         codePage = codeView;
@@ -101,7 +102,7 @@ public class CodeLoginTest extends BackendTest {
     @Test
     public void registerScreensRefuseBadInput() {
         // 登录页填了个不对的手机号点「注册」，注册页带着它
-        MAccountLoginActivity login = (MAccountLoginActivity) route("MAccountLoginActivity");
+        MAccountLoginActivity login = loginScreen();
         ((EditText) login.findViewById(R.id.login_phone_et)).setText("123");
         login.findViewById(R.id.login_register_tv).performClick();
         MAccountRegisterActivity first = openStarted(MAccountRegisterActivity.class);

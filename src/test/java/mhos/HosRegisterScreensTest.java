@@ -267,7 +267,9 @@ public class HosRegisterScreensTest extends HosTestBase {
     /** REG-8：首页“疾控”图标 → 填本人资料、选人员类型提交 → 疾控门诊（01001 的 42908）排班 → 点有号的时段自动取第一个号 → 确认页 */
     @Test
     public void diseaseClinicTakesFirstNumber() {
-        mainTab(0).findViewById(dranodor.R.id.iv_disease).performClick();
+        View icon = mainTab(0).findViewById(dranodor.R.id.iv_disease);
+        waitFor(icon::isShown);
+        icon.performClick();
         Activity form = openStarted(MainApplication.getInstance().getActivityClass("DiseaseControllerActivity").asSubclass(Activity.class));
         ((EditText) form.findViewById(app.patcard.R.id.et_name)).setText(self.commpatName);
         ((EditText) form.findViewById(app.patcard.R.id.et_phone)).setText(self.commpatMobile);

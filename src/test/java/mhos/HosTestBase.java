@@ -8,12 +8,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.viewpager.widget.ViewPager;
 
-import com.brivinia.fenhuangpat.ui.activity.MainActivity;
-import com.google.gson.JsonArray;
 
-import dranodor.ui.view.MDocBannerRl;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -40,32 +36,6 @@ public abstract class HosTestBase extends BackendTest {
     public void login() {
         loginThroughScreen();
         self = MainApplication.getInstance().getUserPat().patRecord;
-    }
-
-    /** 首页 banner 翻到名为 adName 的广告（按首页回复里广告的次序），点用户看到的那张 */
-    protected void tapHomeBanner(String adName) {
-        JsonArray ads = server.store().seedObject("home").getAsJsonArray("adsettings");
-        int n = 0;
-        while (!adName.equals(ads.get(n).getAsJsonObject().get("adName").getAsString())) {
-            n++;
-        }
-        int position = n;
-        MDocBannerRl banner = open(MainActivity.class, null).findViewById(dranodor.R.id.banner_rl);
-        waitFor(() -> banner.getCount() > position);
-        ViewPager pager = (ViewPager) banner.getChildAt(0);
-        pager.setCurrentItem(position, false);
-        waitFor(() -> shownPage(pager) != null);
-        shownPage(pager).performClick();
-    }
-
-    private static View shownPage(ViewPager pager) {
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View page = pager.getChildAt(i);
-            if (page.getWidth() > 0 && page.getLeft() == pager.getScrollX()) {
-                return page;
-            }
-        }
-        return null;
     }
 
     /** 主界面“订单”页签上点文字为 label 的一行 */

@@ -31,9 +31,10 @@ public class UserDataTest extends BackendTest {
         loginThroughScreen();
     }
 
-    /** 「我的」点用户那一行（路由 MAccountUserDataActivity） */
+    /** 「我的」点用户那一行 */
     private MAccountUserDataActivity openUserData() {
-        return (MAccountUserDataActivity) route("MAccountUserDataActivity");
+        mainTab(4).findViewById(maccount.R.id.user_rl).performClick();
+        return openStarted(MAccountUserDataActivity.class);
     }
 
     private JsonObject serverUser() {

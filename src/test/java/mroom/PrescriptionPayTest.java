@@ -51,10 +51,10 @@ public class PrescriptionPayTest extends RoomTestBase {
         return server.store().find("roomShippings", "id", id);
     }
 
-    // RX-1：路由进“处方检查”，载入医院与本人的卡后进处方列表
+    // RX-1：「我的」进“处方检查”，载入医院与本人的卡后进处方列表
     @Test
     public void patientWithCardOpensPrescriptionList() {
-        Activity activity = route("PrescriptionPatActivity");
+        Activity activity = openPrescriptionPat();
         TextView hos = activity.findViewById(R.id.hospital_name_tv);
         TextView card = activity.findViewById(R.id.pat_card_tv);
         waitFor(() -> "示例市第一人民医院".equals(hos.getText().toString()) && card.getText().toString().contains("0100012345"));

@@ -36,6 +36,7 @@ import mroom.net.res.drugs.RecipeOrderVO;
 import mroom.net.res.drugs.SysHos;
 import mroom.ui.activity.drugs.DrugPreAffirmOrderActivity;
 import mroom.ui.activity.drugs.DrugPreDetailsActivity;
+import mroom.ui.activity.drugs.DrugPresActivity;
 import mroom.ui.activity.drugs.DrugShopActivity;
 import mroom.ui.activity.drugs.DrugShopLocationActivity;
 import mroom.ui.activity.pay.DrugPayActivity;
@@ -51,9 +52,15 @@ public class RecipeOrderTest extends RoomTestBase {
         loginThroughScreen();
     }
 
-    /** 路由进“我的处方”，全部页点订单 id 那一行，跟着程序打开它的详情页 */
+    /** 主界面「我的」页签点“药品”，跟着程序打开“我的处方” */
+    private Activity openDrugOrders() {
+        mainTab(4).findViewById(maccount.R.id.my_drugs_tv).performClick();
+        return openStarted(DrugPresActivity.class);
+    }
+
+    /** 进“我的处方”，全部页点订单 id 那一行，跟着程序打开它的详情页 */
     private DrugPreDetailsActivity openOrder(String id) {
-        Activity list = route("DrugPresActivity");
+        Activity list = openDrugOrders();
         waitFor(() -> tabList(list, 0).getCount() == 3);
         for (int i = 0; i < 3; i++) {
             if (id.equals(((RecipeOrderVO) tabList(list, 0).getItem(i)).id)) {
@@ -84,10 +91,10 @@ public class RecipeOrderTest extends RoomTestBase {
         return server.store().find("recipeOrders", "id", id);
     }
 
-    // DR-1：路由进“我的处方”，全部页列出三张，待处理页只有待付款的一张；点一行进详情
+    // DR-1：「我的」进“我的处方”，全部页列出三张，待处理页只有待付款的一张；点一行进详情
     @Test
     public void tabsListOrdersByStatus() {
-        Activity activity = route("DrugPresActivity");
+        Activity activity = openDrugOrders();
         waitFor(() -> tabList(activity, 0).getCount() == 3);
         ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
         waitFor(() -> tabList(activity, 1).getCount() == 1);

@@ -21,11 +21,12 @@ import modulebase.ui.view.layout.MyRefreshList;
 import mroom.ui.activity.AgreementTipsH5Activity;
 import mroom.ui.activity.MRoomHomePatActivity;
 import mroom.ui.activity.order.MRoomOrderActivity;
+import mroom.ui.activity.prescription.PrescriptionPatActivity;
 import mroom.ui.activity.prescription.PrescriptionsActivity;
 import testsupport.BackendTest;
 
 /**
- * 这一部分的测试共用：分页里的列表；从“处方检查”进处方列表；从“回访全部”进复诊须知、选就诊人；弹出列表里选一项；测试后退出登录。
+ * 这一部分的测试共用：分页里的列表；从「我的」进“处方检查”、再进处方列表；从“回访全部”进复诊须知、选就诊人；弹出列表里选一项；测试后退出登录。
  */
 public abstract class RoomTestBase extends BackendTest {
 
@@ -42,9 +43,15 @@ public abstract class RoomTestBase extends BackendTest {
         return list.getListView().getAdapter();
     }
 
-    /** 路由进“处方检查”，等本人的卡载入，点“处方”，跟着程序打开处方列表 */
+    /** 主界面「我的」页签点“处方”，跟着程序打开“处方检查” */
+    protected Activity openPrescriptionPat() {
+        mainTab(4).findViewById(maccount.R.id.my_recipe_tv).performClick();
+        return openStarted(PrescriptionPatActivity.class);
+    }
+
+    /** 进“处方检查”，等本人的卡载入，点“处方”，跟着程序打开处方列表 */
     protected Activity openPrescriptions() {
-        Activity pat = route("PrescriptionPatActivity");
+        Activity pat = openPrescriptionPat();
         TextView card = pat.findViewById(R.id.pat_card_tv);
         waitFor(() -> card.getText().toString().contains("0100012345"));
         pat.findViewById(R.id.pat_prescription_tv).performClick();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brivinia.fenhuangpat.ui.activity.MainActivity;
+import com.google.gson.JsonArray;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +32,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import dranodor.ui.view.MDocBannerRl;
+import maccount.ui.activity.account.MAccountLoginActivity;
 import mhos.net.res.registered.WsScheme;
 import mhos.ui.activity.pay.HosPayRegistrationActivity;
 import mhos.ui.activity.registered.HosRegisterConfirmActivity;
@@ -102,6 +105,12 @@ public abstract class BackendTest {
         waitFor(login::isFinishing);
     }
 
+    /** 没登录时主界面首页点「选择就诊人」，程序打开登录页 */
+    protected MAccountLoginActivity loginScreen() {
+        mainTab(0).findViewById(dranodor.R.id.rl_choose_pat).performClick();
+        return openStarted(MAccountLoginActivity.class);
+    }
+
     /** 等 App 经 RetrofitManager 发出的请求都回来、回复在主线程处理完（页面视图还没建好时用） */
     protected void awaitReplies() {
         Dispatcher calls = ((OkHttpClient) RetrofitManager.getRetrofit(ApiConfig.baseUrl).callFactory()).dispatcher();
@@ -122,6 +131,32 @@ public abstract class BackendTest {
         tabs.setCurrentItem(tab);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return ((ItemPagerAdapter) tabs.getAdapter()).pages.get(tab).getContentView();
+    }
+
+    /** 主界面首页 banner 翻到名为 adName 的广告（按首页回复里广告的次序），点用户看到的那张 */
+    protected void tapHomeBanner(String adName) {
+        JsonArray ads = server.store().seedObject("home").getAsJsonArray("adsettings");
+        int n = 0;
+        while (!adName.equals(ads.get(n).getAsJsonObject().get("adName").getAsString())) {
+            n++;
+        }
+        int position = n;
+        MDocBannerRl banner = mainTab(0).findViewById(dranodor.R.id.banner_rl);
+        waitFor(() -> banner.getCount() > position);
+        ViewPager pager = (ViewPager) banner.getChildAt(0);
+        pager.setCurrentItem(position, false);
+        waitFor(() -> shownPage(pager) != null);
+        shownPage(pager).performClick();
+    }
+
+    private static View shownPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getWidth() > 0 && page.getLeft() == pager.getScrollX()) {
+                return page;
+            }
+        }
+        return null;
     }
 
     /** 按程序的方式打开页面："arg0".. 和 "bean" */

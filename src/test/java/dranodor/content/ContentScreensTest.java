@@ -83,10 +83,11 @@ public class ContentScreensTest extends BackendTest {
         assertEquals("门诊时间调整通知", ((TextView) detail.findViewById(R.id.web_title_tv)).getText().toString());
     }
 
-    // DOC-32：专科列表，默认第一个专科的医生护士；换专科后换人；护士行进护士名片，医生行进医生名片
+    // DOC-32：首页 banner“母婴专区”打开专科列表，默认第一个专科的医生护士；换专科后换人；护士行进护士名片，医生行进医生名片
     @Test
     public void sectionsListTheirDoctorsAndNurses() {
-        ChildQueryActivity activity = (ChildQueryActivity) route("ChildQueryActivity");
+        tapHomeBanner("母婴专区");
+        ChildQueryActivity activity = openStarted(ChildQueryActivity.class);
         waitFor(() -> adapterOf(activity, R.id.rc_service).getItemCount() == 2);
         assertEquals(2, adapterOf(activity, R.id.rc_title).getItemCount());
 

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import dranodor.R;
 import dranodor.nurse.NurseScreens;
 import dranodor.ui.activity.nurse.NurseServiceEvaluateActivity;
+import dranodor.ui.activity.physical_examination.PhysicalOrderListActivity;
 import dranodor.ui.activity.physical_examination.VarifyFileDetailsActivityPdf;
 
 /**
@@ -48,7 +49,8 @@ public class ExamOrdersTest extends NurseScreens {
         String id = bookReading(readingForm()).getStringExtra("arg1");
         // 支付平台的到账通知：单子已付款
         server.store().find("examOrders", "id", id).addProperty("status", "1");
-        RecyclerView orders = route("PhysicalOrderListActivity").findViewById(R.id.rc_data);
+        mainTab(4).findViewById(maccount.R.id.rl_physical).performClick();
+        RecyclerView orders = openStarted(PhysicalOrderListActivity.class).findViewById(R.id.rc_data);
         waitFor(() -> orders.getAdapter().getItemCount() == 1);
         child(orders, 0).performClick();
         Activity detail = openNext();

@@ -23,6 +23,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import dranodor.ui.activity.nurse2.ChooseNurseServiceActivity2;
+import dranodor.ui.activity.nurse2.NurseOrderActivityDemind2;
+import dranodor.ui.activity.nurse2.team.TeamMainActivity2;
 import dranodor.ui.activity.physical_examination.PhysicalListActivity;
 import dranodor.ui.activity.physical_examination.VarifyIdentityActivity;
 import testsupport.BackendTest;
@@ -92,6 +95,28 @@ public abstract class NurseScreens extends BackendTest {
         return main;
     }
 
+    /** 首页点“上门护理”（rv_nurse），打开服务目录（NUR-1） */
+    protected Activity catalogue() {
+        mainTab(0).findViewById(dranodor.R.id.rv_nurse).performClick();
+        return openStarted(ChooseNurseServiceActivity2.class);
+    }
+
+    /** “我的”页签点护理订单（rl_nurse），打开订单列表（NUR-10） */
+    protected Activity nurseOrders() {
+        mainTab(4).findViewById(maccount.R.id.rl_nurse).performClick();
+        return openStarted(NurseOrderActivityDemind2.class);
+    }
+
+    /** 种子用户当上驿站管理员后经登录页登录，“我的”页签显出团队一行（rl_team），点它打开团队下单（NUR-16） */
+    protected Activity teamMain() {
+        server.store().userByMobile("13800000000").addProperty("postStationAdmin", true);
+        loginThroughScreen();
+        View row = mainTab(4).findViewById(maccount.R.id.rl_team);
+        org.junit.Assert.assertEquals(View.VISIBLE, row.getVisibility());
+        row.performClick();
+        return openStarted(TeamMainActivity2.class);
+    }
+
     /** 服务目录（NUR-1）里点第一项服务（上门打针 ns1），打开服务详情（NUR-2） */
     protected Activity serviceDetail(Activity catalogue) {
         return serviceDetail(catalogue, 0);
@@ -135,7 +160,7 @@ public abstract class NurseScreens extends BackendTest {
 
     /** 服务目录（首页入口）里第一项服务，地址、就诊人、第一个时段在各自页面选好，加入需求单；返回目录页 */
     protected Activity addToBasket() {
-        Activity catalogue = route("ChooseNurseServiceActivity2");
+        Activity catalogue = catalogue();
         Activity detail = serviceDetail(catalogue);
         pickAddress(detail);
         pickPatient(detail);
@@ -197,14 +222,14 @@ public abstract class NurseScreens extends BackendTest {
     /** 经登录页登录，从服务目录立即预约一张单人订单（NUR-2 → NUR-6），替身里订单改成给定状态，返回订单号 */
     protected String personOrder(String status) {
         loginThroughScreen();
-        String id = bookNow(serviceDetail(route("ChooseNurseServiceActivity2"))).getStringExtra("arg1");
+        String id = bookNow(serviceDetail(catalogue())).getStringExtra("arg1");
         server.store().find("nursePersonOrders", "orderId", id).addProperty("status", status);
         return id;
     }
 
     /** 订单列表里点第一张订单的服务卡片，打开子订单详情（NUR-12），等服务列表到了 */
     protected Activity subOrder() {
-        View card = orderCard(route("NurseOrderActivityDemind2"));
+        View card = orderCard(nurseOrders());
         child(card.findViewById(dranodor.R.id.rc_data), 0).findViewById(dranodor.R.id.ll_content).performClick();
         Activity detail = openNext();
         waitFor(() -> count(detail, dranodor.R.id.rc_data) == 1);

@@ -45,7 +45,7 @@ public class NursingAfterSaleTest extends NurseScreens {
     @Test
     public void refundNeedsReasonThenSucceeds() {
         String id = demandOrder("1");
-        orderCard(route("NurseOrderActivityDemind2")).findViewById(R.id.ll_content).performClick();
+        orderCard(nurseOrders()).findViewById(R.id.ll_content).performClick();
         Activity detail = openNext();
         waitFor(() -> count(detail, R.id.rc_data) == 1);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_reward).getVisibility());

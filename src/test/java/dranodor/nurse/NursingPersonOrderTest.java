@@ -37,7 +37,7 @@ public class NursingPersonOrderTest extends NurseScreens {
 
     /** NUR-10 订单列表里点单人订单，打开 NUR-15 详情，等详情到了；列表和详情都按元写出金额 */
     private OrderDetailsActivity2 openFromOrderList(String id) {
-        View card = orderCard(route("NurseOrderActivityDemind2"));
+        View card = orderCard(nurseOrders());
         assertEquals("100.00", text(card, R.id.tv_price));
         card.findViewById(R.id.ll_content).performClick();
         OrderDetailsActivity2 detail = (OrderDetailsActivity2) openNext();

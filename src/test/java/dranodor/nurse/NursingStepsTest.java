@@ -25,7 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 
 import dranodor.R;
-import modulebase.net.manager.UserSession;
 import dranodor.ui.activity.nurse.ChooseServiceTimeActivity;
 import dranodor.ui.activity.nurse.NursePayActivity;
 import dranodor.ui.activity.nurse.TransportDetailsActivity;
@@ -73,7 +72,7 @@ public class NursingStepsTest extends NurseScreens {
     @Test
     public void serviceTimeNeedsASlotThenGoesBack() {
         login();
-        Activity detail = serviceDetail(route("ChooseNurseServiceActivity2"));
+        Activity detail = serviceDetail(catalogue());
         detail.findViewById(R.id.rv_time).performClick();
         ChooseServiceTimeActivity a = openStarted(ChooseServiceTimeActivity.class);
         waitFor(() -> count(a, R.id.rc_time) == 3);
@@ -97,7 +96,7 @@ public class NursingStepsTest extends NurseScreens {
     public void detailsNeedDescriptionThenGoBack() {
         login();
         EventBus.getDefault().register(back);
-        Activity detail = serviceDetail(route("ChooseNurseServiceActivity2"));
+        Activity detail = serviceDetail(catalogue());
         detail.findViewById(R.id.rv_person).performClick();
         Activity people = openNext();
         waitFor(() -> count(people, R.id.rc_person) == 1);
@@ -121,7 +120,7 @@ public class NursingStepsTest extends NurseScreens {
     @Test
     public void bookNowSavesOrderAndOpensPay() {
         login();
-        Activity detail = serviceDetail(route("ChooseNurseServiceActivity2"));
+        Activity detail = serviceDetail(catalogue());
         pickAddress(detail);
         pickPatient(detail);
         detail.findViewById(R.id.tv_next).performClick();
@@ -186,16 +185,15 @@ public class NursingStepsTest extends NurseScreens {
     // NUR-16：后台存着的团体需求单（驿站、地址、时间都有）时间已过，要重新选时间才去选服务
     @Test
     public void teamOrderRefusesAnExpiredSavedTime() {
-        login();
         JsonObject saved = new JsonObject();
         saved.addProperty("id", "org-old");
-        saved.addProperty("userId", UserSession.getUser().id);
+        saved.addProperty("userId", "1");
         saved.addProperty("poststationId", "s1");
         saved.addProperty("addressId", "na1");
         saved.addProperty("doorDate", "2020-01-01 08:00:00");
         saved.add("services", new com.google.gson.JsonArray());
         server.store().table("nurseTeamDemands").add(saved);
-        Activity a = route("TeamMainActivity2");
+        Activity a = teamMain();
         waitFor(() -> ((TextView) a.findViewById(R.id.tv_team)).getText().toString().equals("东门驿站"));
         a.findViewById(R.id.rv_bottom).performClick();
         assertEquals("该时间已过期，请重新选择预约时间", ShadowToast.getTextOfLatestToast());
@@ -205,8 +203,7 @@ public class NursingStepsTest extends NurseScreens {
     // 需求单勾选协议后下单，去支付页（场景 6666），订单待付款
     @Test
     public void teamBasketSubmitsToPay() {
-        loginThroughScreen();
-        Activity main = route("TeamMainActivity2");
+        Activity main = teamMain();
         main.findViewById(R.id.rv_bottom).performClick();
         assertEquals("请选择服务地址", ShadowToast.getTextOfLatestToast());
         pickAddress(main);

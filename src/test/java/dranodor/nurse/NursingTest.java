@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import dranodor.R;
+import maccount.ui.activity.account.MAccountLoginActivity;
 import modulebase.net.manager.UserSession;
 import dranodor.ui.activity.nurse.AddServiceAddressActivity;
 import dranodor.ui.activity.nurse.ToolDetailsActivity;
@@ -39,22 +40,24 @@ public class NursingTest extends NurseScreens {
     @Test
     public void serviceCatalogueShowsCategoriesAndServices() {
         login();
-        Activity a = route("ChooseNurseServiceActivity2");
+        Activity a = catalogue();
         waitFor(() -> count(a, R.id.rc_title) == 2);
         assertEquals(2, count(a, R.id.rc_service));
     }
 
+    // 没登录时首页点“上门护理”：提示登录，打开登录页
     @Test
     public void serviceCatalogueAsksToLogIn() {
-        route("ChooseNurseServiceActivity2");
+        mainTab(0).findViewById(R.id.rv_nurse).performClick();
         assertEquals("请登录", ShadowToast.getTextOfLatestToast());
+        openStarted(MAccountLoginActivity.class);
     }
 
     // NUR-5：服务详情点就诊人，选人页右上角“添加”打开添加就诊人页
     @Test
     public void addPatientChecksIdNumberThenSaves() {
         login();
-        Activity detail = serviceDetail(route("ChooseNurseServiceActivity2"));
+        Activity detail = serviceDetail(catalogue());
         detail.findViewById(R.id.rv_person).performClick();
         openNext().findViewById(modulebase.R.id.bar_right_tv).performClick();
         Activity a = openStarted(AddPersonActivity2.class);
@@ -69,7 +72,7 @@ public class NursingTest extends NurseScreens {
     @Test
     public void clearingEmptyDemandListSaysEmpty() {
         login();
-        route("ChooseNurseServiceActivity2").findViewById(R.id.rl_requirement).performClick();
+        catalogue().findViewById(R.id.rl_requirement).performClick();
         Activity a = openNext();
         // 需求单的回复到了，内容区才收起
         waitFor(() -> a.findViewById(R.id.rl_content).getVisibility() == View.GONE);
@@ -84,7 +87,7 @@ public class NursingTest extends NurseScreens {
     @Test
     public void ordersListByTabAndDelete() {
         String number = server.store().find("nurseOrders", "orderId", demandOrder("0")).get("orderNumber").getAsString();
-        Activity a = route("NurseOrderActivityDemind2");
+        Activity a = nurseOrders();
         View card = orderCard(a);
         assertEquals("NO." + number, text(card, R.id.tv_name));
         assertEquals("￥100.0", text(card, R.id.tv_price));
@@ -108,7 +111,7 @@ public class NursingTest extends NurseScreens {
     @Test
     public void orderDetailListsItsServices() {
         demandOrder("0");
-        orderCard(route("NurseOrderActivityDemind2")).findViewById(R.id.ll_content).performClick();
+        orderCard(nurseOrders()).findViewById(R.id.ll_content).performClick();
         Activity a = openNext();
         waitFor(() -> count(a, R.id.rc_data) == 1);
         View row = child(child(a.findViewById(R.id.rc_data), 0).findViewById(R.id.rc_data), 0);
@@ -129,7 +132,7 @@ public class NursingTest extends NurseScreens {
     @Test
     public void serviceDetailAddsPickedPatientAndSlotToDemandList() {
         loginThroughScreen();
-        Activity catalogue = route("ChooseNurseServiceActivity2");
+        Activity catalogue = catalogue();
         Activity a = serviceDetail(catalogue);
         a.findViewById(R.id.tv_add).performClick();
         assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
@@ -168,7 +171,7 @@ public class NursingTest extends NurseScreens {
     @Test
     public void addressEditSavesAndEmptyAreaIsRefused() {
         login();
-        Activity detail = serviceDetail(route("ChooseNurseServiceActivity2"));
+        Activity detail = serviceDetail(catalogue());
         detail.findViewById(R.id.rv_address).performClick();
         Activity addresses = openNext();
         addresses.findViewById(R.id.tv_add_address).performClick();
@@ -190,7 +193,7 @@ public class NursingTest extends NurseScreens {
     @Test
     public void consumableDetailListsItems() {
         login();
-        Activity detail = serviceDetail(route("ChooseNurseServiceActivity2"), 1);
+        Activity detail = serviceDetail(catalogue(), 1);
         detail.findViewById(R.id.rv_person).performClick();
         Activity people = openNext();
         waitFor(() -> count(people, R.id.rc_person) == 1);

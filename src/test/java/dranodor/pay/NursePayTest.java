@@ -44,7 +44,7 @@ public class NursePayTest extends NurseScreens {
     @Test
     public void personOrderPayFailsUntilAlipayAnswersPaid() {
         String id = personOrder("0");
-        orderCard(route("NurseOrderActivityDemind2")).findViewById(R.id.tv_pay).performClick();
+        orderCard(nurseOrders()).findViewById(R.id.tv_pay).performClick();
         NursePayActivity a = (NursePayActivity) openNext();
         payUntil(a, "支付失败");
         assertEquals("0", server.store().find("nursePersonOrders", "orderId", id).get("status").getAsString());

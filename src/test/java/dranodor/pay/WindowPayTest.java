@@ -30,6 +30,7 @@ import dranodor.R;
 import dranodor.ui.activity.medical_pay.MyScanCodeActivity2;
 import dranodor.ui.activity.medical_pay.PrescriptionDrugPayActivity;
 import dranodor.ui.activity.nurse.HospitalPayActivity;
+import mroom.ui.activity.MedicalTipsActivity;
 import modulebase.ui.adapter.ItemPagerAdapter;
 import modulebase.ui.view.down.CodeEditLayout;
 import testsupport.BackendTest;
@@ -77,7 +78,8 @@ public class WindowPayTest extends BackendTest {
 
     /** 首页「复诊」（随访列表）里的「医保支付」打开结算缴费页 */
     private PrescriptionDrugPayActivity settlementPay() {
-        route("ReturnVisitAllActivity").findViewById(app.R.id.tv_hos_pay).performClick();
+        mainTab(0).findViewById(R.id.video_consult_rl).performClick();
+        openStarted(MedicalTipsActivity.class).findViewById(app.R.id.tv_hos_pay).performClick();
         return openStarted(PrescriptionDrugPayActivity.class);
     }
 

@@ -26,6 +26,7 @@ import com.example.mbjpy.ui.activity.MDrugActivityConsult;
 import com.example.mbjpy.ui.activity.MDrugActivityDe;
 import com.example.mbjpy.ui.activity.MDrugActivityInfos;
 import com.example.mbjpy.ui.activity.MDrugActivityQs;
+import com.example.mbjpy.ui.activity.MDrugActivityTips;
 import com.example.mbjpy.ui.activity.MDrugActivityOrder;
 import com.example.mbjpy.ui.activity.MDrugActivityOrderDe;
 import com.example.mbjpy.ui.activity.MDrugActivityRefund;
@@ -71,17 +72,34 @@ public class ConvenientDispensingTest extends BackendTest {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** 首页横幅“便民配药”（路由 MDrugActivityTips）打开知情同意书，勾选同意，确认 → 便捷配药首页 */
+    /** 首页横幅“便民配药”（路由 MDrugActivityTips）打开知情同意书 */
+    private Activity tips() {
+        tapHomeBanner("便民配药");
+        return openStarted(MDrugActivityTips.class);
+    }
+
+    /** 知情同意书勾选同意，确认 → 便捷配药首页 */
     private Activity dispensingHome() {
-        Activity tips = route("MDrugActivityTips");
+        Activity tips = tips();
         ((CheckBox) tips.findViewById(R.id.cb)).setChecked(true);
         tips.findViewById(R.id.tv_confirm).performClick();
         return openStarted(BJPYMainActivity.class);
     }
 
-    /** 保健品订单（我的订单页的“保健品订单”，路由 MDrugActivityOrder）右上角 → 意见反馈列表 */
+    /** 主界面“订单”页签的“保健品订单”行 → 保健品订单 */
+    private Activity orders() {
+        ViewGroup rows = mainTab(3).findViewById(com.brivinia.fenhuangpat.R.id.order_list_ll);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if ("保健品订单".equals(((TextView) rows.getChildAt(i)).getText().toString())) {
+                rows.getChildAt(i).performClick();
+            }
+        }
+        return openStarted(MDrugActivityOrder.class);
+    }
+
+    /** 保健品订单右上角 → 意见反馈列表 */
     private Activity adviceList() {
-        route("MDrugActivityOrder").findViewById(modulebase.R.id.bar_right_tv).performClick();
+        orders().findViewById(modulebase.R.id.bar_right_tv).performClick();
         return openStarted(BJPYAdviceListActivity.class);
     }
 
@@ -142,15 +160,9 @@ public class ConvenientDispensingTest extends BackendTest {
         return openStarted(PrePayActivity.class);
     }
 
-    /** 主界面“订单”页签的“保健品订单”行 → 保健品订单，等列表有 n 行 */
+    /** 保健品订单，等列表有 n 行 */
     private RecyclerView orderList(int n) {
-        ViewGroup rows = mainTab(3).findViewById(com.brivinia.fenhuangpat.R.id.order_list_ll);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if ("保健品订单".equals(((TextView) rows.getChildAt(i)).getText().toString())) {
-                rows.getChildAt(i).performClick();
-            }
-        }
-        RecyclerView orders = openStarted(MDrugActivityOrder.class).findViewById(R.id.rc_date);
+        RecyclerView orders = orders().findViewById(R.id.rc_date);
         waitFor(() -> orders.getAdapter().getItemCount() == n);
         return orders;
     }
@@ -158,7 +170,7 @@ public class ConvenientDispensingTest extends BackendTest {
     // BJP-1
     @Test
     public void consentMustBeTicked() {
-        Activity a = route("MDrugActivityTips");
+        Activity a = tips();
         a.findViewById(R.id.tv_confirm).performClick();
         assertEquals("阅读并同意此知情同意书才能进行下一步", ShadowToast.getTextOfLatestToast());
     }

@@ -19,11 +19,13 @@ import com.alipay.sdk.app.PayTask;
 import com.example.mdrugs.ui.activity.ConfirmOrderActivity;
 import com.example.mdrugs.ui.activity.DrugDetailsActivity;
 import com.example.mdrugs.ui.activity.DrugEvaluateActivity;
+import com.example.mdrugs.ui.activity.DrugOrderListActivity;
 import com.example.mdrugs.ui.activity.DrugOrderDetailsActivity;
 import com.example.mdrugs.ui.activity.DrugPayActivity;
 import com.example.mdrugs.ui.activity.DrugRefunActivity;
 import com.example.mdrugs.ui.activity.DrugSearchActivity;
 import com.example.mdrugs.ui.activity.DrugSearchListActivity;
+import com.example.mdrugs.ui.activity.DrugTypeListActivity;
 import com.example.mdrugs.ui.activity.ShoppingCenterActivity;
 import com.google.gson.JsonObject;
 
@@ -76,9 +78,15 @@ public class DrugStoreTest extends BackendTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** 首页“药店”（路由 DrugTypeListActivity）的分类页点搜索 → 搜索页 */
+    /** 主界面首页 home 点“药店”（路由 DrugTypeListActivity）→ 分类页 */
+    private Activity categories(View home) {
+        home.findViewById(dranodor.R.id.mdoc_home_fun7_tv).performClick();
+        return openStarted(DrugTypeListActivity.class);
+    }
+
+    /** 分类页点搜索 → 搜索页 */
     private Activity searchScreen() {
-        route("DrugTypeListActivity").findViewById(R.id.tv_search).performClick();
+        categories(mainTab(0)).findViewById(R.id.tv_search).performClick();
         return openStarted(DrugSearchActivity.class);
     }
 
@@ -127,9 +135,10 @@ public class DrugStoreTest extends BackendTest {
         return openStarted(DrugPayActivity.class);
     }
 
-    /** 药品订单列表（全部）点第一单 → 订单详情，订单号显示出来 */
+    /** “我的”页签的配药订单（路由 DrugOrderListActivity）列表（全部）点第一单 → 订单详情，订单号显示出来 */
     private Activity details(String order) {
-        Activity a = route("DrugOrderListActivity");
+        mainTab(4).findViewById(maccount.R.id.pats_drug_order_list).performClick();
+        Activity a = openStarted(DrugOrderListActivity.class);
         RecyclerView list = a.findViewById(R.id.rc_order);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         row(list, 0).findViewById(R.id.ll_content).performClick();
@@ -142,15 +151,17 @@ public class DrugStoreTest extends BackendTest {
     // DRG-1
     @Test
     public void categoriesShowThreeLevels() {
-        Activity a = route("DrugTypeListActivity");
+        Activity a = categories(mainTab(0));
         waitFor(() -> count(a, R.id.rc_drug_first) == 2);
         assertEquals(2, count(a, R.id.rc_drug_second));
     }
 
     @Test
     public void categoriesNetworkErrorToasts() {
+        View home = mainTab(0);
+        awaitReplies();
         ApiConfig.setBaseUrl("http://127.0.0.1:1/");
-        route("DrugTypeListActivity");
+        categories(home);
         waitToast("服务器繁忙，请稍后再试");
     }
 

@@ -18,6 +18,7 @@ import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.example.mmapgaode.ui.activity.HandRingActivity;
 import com.example.mmapgaode.ui.activity.NurseServiceAddressGActivity;
+import com.elvitec.pat.mhealthcare.ui.activity.HealthMainActivity;
 import com.elvitec.pat.mhealthcare.ui.activity.HealthcareActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -30,6 +31,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import dranodor.ui.activity.nurse.AddServiceAddressActivity;
+import dranodor.ui.activity.nurse.ServiceAddressListActivity;
+import dranodor.ui.activity.nurse2.ChooseNurseServiceActivity2;
+import dranodor.ui.activity.nurse2.ServiceDetailsActivity2;
 import modulebase.ui.event.AddressPickedEvent;
 import testsupport.BackendTest;
 
@@ -49,10 +54,19 @@ public class MapAddressTest extends BackendTest {
     }
 
     /**
-     * 新增服务地址（路由 AddServiceAddressActivity；地址列表要护理需求单才开得了）：选好省市区，点街道 → 地图选址页（带选的市）
+     * 首页“上门护理”→ 服务目录第一项 → 详情点地址 → 地址列表点新增 → 新增服务地址：选好省市区，点街道 → 地图选址页（带选的市）
      */
     private Activity openAddressSearch() {
-        Activity add = route("AddServiceAddressActivity");
+        mainTab(0).findViewById(dranodor.R.id.rv_nurse).performClick();
+        RecyclerView services = openStarted(ChooseNurseServiceActivity2.class).findViewById(dranodor.R.id.rc_service);
+        waitFor(() -> services.getAdapter() != null && services.getAdapter().getItemCount() == 2);
+        services.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        services.layout(0, 0, 1080, services.getMeasuredHeight());
+        services.getChildAt(0).findViewById(dranodor.R.id.rl_content).performClick();
+        openStarted(ServiceDetailsActivity2.class).findViewById(dranodor.R.id.rv_address).performClick();
+        openStarted(ServiceAddressListActivity.class).findViewById(dranodor.R.id.tv_add_address).performClick();
+        Activity add = openStarted(AddServiceAddressActivity.class);
         PopupWindow[] picker = new PopupWindow[1];
         // 省市区表到了以后点才弹出选择框
         waitFor(() -> {
@@ -65,9 +79,10 @@ public class MapAddressTest extends BackendTest {
         return openStarted(NurseServiceAddressGActivity.class);
     }
 
-    /** 健康主页（路由 HealthMainActivity）→ 健康监测 → 手环 */
+    /** 首页 banner“健康监测”（路由 HealthMainActivity）→ 健康主页 → 健康监测 → 手环 */
     private Activity openHandRing() {
-        route("HealthMainActivity").findViewById(com.elvitec.pat.mhealthcare.R.id.rl_healthcare).performClick();
+        tapHomeBanner("健康监测");
+        openStarted(HealthMainActivity.class).findViewById(com.elvitec.pat.mhealthcare.R.id.rl_healthcare).performClick();
         openStarted(HealthcareActivity.class).findViewById(com.elvitec.pat.mhealthcare.R.id.tv_hand_ring).performClick();
         return openStarted(HandRingActivity.class);
     }

@@ -51,9 +51,10 @@ import testsupport.BackendTest;
  */
 public class HealthDataTest extends BackendTest {
 
-    /** 健康主页（路由 HealthMainActivity） */
+    /** 首页 banner“健康监测”打开健康主页 */
     private Activity healthHome() {
-        return route("HealthMainActivity");
+        tapHomeBanner("健康监测");
+        return openStarted(HealthMainActivity.class);
     }
 
     /** 健康主页 → 健康监测 */
@@ -117,7 +118,7 @@ public class HealthDataTest extends BackendTest {
     @Test
     public void healthHomeLeadsToMonitoringAndPoints() {
         loginThroughScreen();
-        Activity a = route("HealthMainActivity");
+        Activity a = healthHome();
         a.findViewById(R.id.rl_healthcare).performClick();
         Intent care = shadowOf(a).getNextStartedActivity();
         assertEquals(HealthcareActivity.class, classOf(care));

@@ -98,9 +98,21 @@ public class CarerBookingTest extends BackendTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    /** 首页的护工月嫂（路由 SupportWorkerMainActivity，默认机构 "1"）点一对一护工 */
+    /** 首页点护工月嫂（rl_support），打开默认机构 "1" 的服务列表 */
+    private SupportWorkerMainActivity carerHome() {
+        mainTab(0).findViewById(dranodor.R.id.rl_support).performClick();
+        return openStarted(SupportWorkerMainActivity.class);
+    }
+
+    /** 首页 banner“护工预约”打开填写信息页 */
+    private SubmitInfoActivity submitInfo() {
+        tapHomeBanner("护工预约");
+        return openStarted(SubmitInfoActivity.class);
+    }
+
+    /** 首页的护工月嫂点一对一护工 */
     private SupportServiceDetailsActivity carerDetails() {
-        SupportWorkerMainActivity main = (SupportWorkerMainActivity) route("SupportWorkerMainActivity");
+        SupportWorkerMainActivity main = carerHome();
         RecyclerView list = main.findViewById(R.id.rc_data);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         RecyclerView services = row(list, 0).findViewById(R.id.rc_data);
@@ -196,14 +208,14 @@ public class CarerBookingTest extends BackendTest {
     // SUP-1：首页进来（机构 "1"）有服务列表；机构没有服务时不显示列表也不提示
     @Test
     public void serviceListOfTheDefaultCompany() {
-        SupportWorkerMainActivity a = (SupportWorkerMainActivity) route("SupportWorkerMainActivity");
+        SupportWorkerMainActivity a = carerHome();
         RecyclerView list = a.findViewById(R.id.rc_data);
         waitFor(() -> list.getAdapter().getItemCount() == 1 && list.getVisibility() == View.VISIBLE);
 
         // 机构没有服务了
         server.store().table("carerServices").removeIf(s -> "1".equals(s.get("companyId").getAsString()));
         ShadowToast.reset();
-        SupportWorkerMainActivity none = (SupportWorkerMainActivity) route("SupportWorkerMainActivity");
+        SupportWorkerMainActivity none = carerHome();
         RecyclerView empty = none.findViewById(R.id.rc_data);
         waitFor(() -> empty.getVisibility() == View.GONE);
         assertEquals(0, ShadowToast.shownToastCount());
@@ -213,7 +225,7 @@ public class CarerBookingTest extends BackendTest {
     @Test
     public void serviceDetailsNeedAStarForMaternity() {
         // 月嫂：机构列表里点只有金牌月嫂的机构，直接到服务详情
-        SupportInstitutionListActivity institutions = institutions((SubmitInfoActivity) route("SubmitInfoActivity"));
+        SupportInstitutionListActivity institutions = institutions(submitInfo());
         RecyclerView rc = institutions.findViewById(R.id.rc_data);
         waitFor(() -> rc.getAdapter() != null && rc.getAdapter().getItemCount() == 2);
         row(rc, 1).performClick();
@@ -280,7 +292,7 @@ public class CarerBookingTest extends BackendTest {
     // SUP-4：按医院找机构：不选服务类型不能下一步；医院里有机构时列出
     @Test
     public void institutionsByHospital() {
-        SubmitInfoActivity a = (SubmitInfoActivity) route("SubmitInfoActivity");
+        SubmitInfoActivity a = submitInfo();
         a.findViewById(R.id.rl_bottom).performClick();
         assertEquals("请选择服务类型", ShadowToast.getTextOfLatestToast());
 
@@ -292,8 +304,8 @@ public class CarerBookingTest extends BackendTest {
     // SUP-5：被护理人：姓名、自理能力必填
     @Test
     public void patientFormChecks() {
-        // 填写信息页（路由 SubmitInfoActivity）点被护理人 → 被护理人列表标题栏右边的新增
-        ((SubmitInfoActivity) route("SubmitInfoActivity")).findViewById(R.id.rl_patient).performClick();
+        // 填写信息页（首页 banner）点被护理人 → 被护理人列表标题栏右边的新增
+        submitInfo().findViewById(R.id.rl_patient).performClick();
         openStarted(PatientListActivity.class).findViewById(modulebase.R.id.bar_right_tv).performClick();
         PatientDetailActivity a = openStarted(PatientDetailActivity.class);
         a.findViewById(R.id.rv_bottom).performClick();

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galratec.mstarcity.R;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -84,9 +85,15 @@ public class StarCommunityTest extends BackendTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** 互动积分（路由 StarMainActivity）→ 任务 → 签到那行，等“签到成功” */
+    /** 首页 banner“心声社区”（路由 StarMainActivity）打开互动积分 */
+    private StarMainActivity pointsHome() {
+        tapHomeBanner("心声社区");
+        return openStarted(StarMainActivity.class);
+    }
+
+    /** 互动积分 → 任务 → 签到那行，等“签到成功” */
     private QuesAllActivity signIn() {
-        StarMainActivity home = (StarMainActivity) route("StarMainActivity");
+        StarMainActivity home = pointsHome();
         click(home.findViewById(R.id.rl_question));
         QuesAllActivity a = openStarted(QuesAllActivity.class);
         RecyclerView rv = a.findViewById(R.id.rc_star);
@@ -154,7 +161,7 @@ public class StarCommunityTest extends BackendTest {
 
     @Test
     public void pointsHomeListsArticlesAndOpensRules() {
-        StarMainActivity a = (StarMainActivity) route("StarMainActivity");
+        StarMainActivity a = pointsHome();
         waitFor(() -> a.articles.size() == 3);
         shadowOf(a).clearNextStartedActivities();
         click(a.findViewById(modulebase.R.id.bar_right_tv));
@@ -351,7 +358,7 @@ public class StarCommunityTest extends BackendTest {
     // STR-6：互动积分 → 任务 → 每日答题：选答案确定 → 对错和解析，下一题；返回确认退出 → 放弃答题
     @Test
     public void quizAnswersNextAndAbandonsOnExit() {
-        StarMainActivity home = (StarMainActivity) route("StarMainActivity");
+        StarMainActivity home = pointsHome();
         click(home.findViewById(R.id.rl_question));
         QuesAllActivity tasks = openStarted(QuesAllActivity.class);
         click(tasks.findViewById(R.id.rl_question_today));
@@ -397,7 +404,7 @@ public class StarCommunityTest extends BackendTest {
     // STR-10：互动积分 → 意见反馈：没选问题类型、业务场景、没写内容各有提示；填全 → 存下并关闭
     @Test
     public void feedbackNeedsSceneAndTextThenSaves() {
-        StarMainActivity home = (StarMainActivity) route("StarMainActivity");
+        StarMainActivity home = pointsHome();
         click(home.findViewById(R.id.rl_advice));
         StarAdviceActivity a = openStarted(StarAdviceActivity.class);
         waitFor(() -> a.businessLabels.size() == 2);

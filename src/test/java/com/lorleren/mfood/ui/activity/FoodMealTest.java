@@ -57,9 +57,15 @@ public class FoodMealTest extends BackendTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** 营养餐首页（路由 FoodMainActivity）把今天早餐的第一样加进购物车，点购物车，等它列出来 */
+    /** 首页 banner“营养餐”（路由 FoodMainActivity）打开营养餐首页 */
+    private FoodMainActivity foodHome() {
+        tapHomeBanner("营养餐");
+        return openStarted(FoodMainActivity.class);
+    }
+
+    /** 营养餐首页把今天早餐的第一样加进购物车，点购物车，等它列出来 */
     private CartCenterActivity fillCart() {
-        FoodMainActivity menu = (FoodMainActivity) route("FoodMainActivity");
+        FoodMainActivity menu = foodHome();
         waitFor(() -> !menu.foodList.isEmpty());
         click(row(menu.findViewById(R.id.rc_details), 0).findViewById(R.id.tv_add));
         TextView amount = menu.findViewById(R.id.tv_center_amount);
@@ -100,13 +106,13 @@ public class FoodMealTest extends BackendTest {
 
     /** 营养餐首页右上角 → 我的订单 */
     private FoodOrderActivity orders() {
-        click(route("FoodMainActivity").findViewById(R.id.iv_more));
+        click(foodHome().findViewById(R.id.iv_more));
         return openStarted(FoodOrderActivity.class);
     }
 
     @Test
     public void menuAddsToCartAndRefusesDisabledItem() {
-        FoodMainActivity a = (FoodMainActivity) route("FoodMainActivity");
+        FoodMainActivity a = foodHome();
         waitFor(() -> !a.foodList.isEmpty());
         click(a.findViewById(R.id.rb_launch));
         waitFor(() -> a.foodList.size() == 2 && a.foodList.get(0).id.startsWith("m3_"));
@@ -183,7 +189,7 @@ public class FoodMealTest extends BackendTest {
     @Test
     public void detailOpensCommentsOnlyWhenThereAreSome() {
         // 菜单里点菜品：早餐的小米粥没有评论，午餐的清蒸鱼套餐有
-        FoodMainActivity menu = (FoodMainActivity) route("FoodMainActivity");
+        FoodMainActivity menu = foodHome();
         waitFor(() -> !menu.foodList.isEmpty() && menu.foodList.get(0).id.startsWith("m1_"));
         click(row(menu.findViewById(R.id.rc_details), 0));
         FoodDetailsActivity none = openStarted(FoodDetailsActivity.class);
