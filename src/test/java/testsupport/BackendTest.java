@@ -70,7 +70,14 @@ public abstract class BackendTest {
         server.stop();
         // App 的请求共用一个 OkHttp 客户端（同一主机最多 5 个并发）；停掉的服务端上还没回的请求
         // 要挂到超时，取消掉，免得占着后面测试的连接
-        ((OkHttpClient) RetrofitManager.getRetrofit(ApiConfig.baseUrl).callFactory()).dispatcher().cancelAll();
+        Dispatcher calls = ((OkHttpClient) RetrofitManager.getRetrofit(ApiConfig.baseUrl).callFactory()).dispatcher();
+        calls.cancelAll();
+        // 取消的请求在别的线程回调、再投到主线程：等它们在本测试里处理完（最多 1 秒，有的页面失败后立刻重发），免得落进下一个测试
+        for (int i = 0; i < 50 && (calls.runningCallsCount() + calls.queuedCallsCount() > 0
+                || !shadowOf(Looper.getMainLooper()).isIdle()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         // 测试里的页面不会销毁，仍挂在 EventBus 上；换一条新的默认总线，免得它们收到下一个测试的事件
         java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);

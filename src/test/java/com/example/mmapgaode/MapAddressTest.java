@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -13,9 +12,6 @@ import android.widget.PopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.maps2d.MapView;
-import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.core.PoiItem;
-import com.amap.api.services.poisearch.PoiSearch;
 import com.example.mmapgaode.ui.activity.HandRingActivity;
 import com.example.mmapgaode.ui.activity.NurseServiceAddressGActivity;
 import com.elvitec.pat.mhealthcare.ui.activity.HealthMainActivity;
@@ -23,13 +19,11 @@ import com.elvitec.pat.mhealthcare.ui.activity.HealthcareActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
 
 import dranodor.ui.activity.nurse.AddServiceAddressActivity;
 import dranodor.ui.activity.nurse.ServiceAddressListActivity;
@@ -46,11 +40,6 @@ public class MapAddressTest extends BackendTest {
     @Before
     public void login() {
         loginThroughScreen();
-    }
-
-    @After
-    public void noPlaces() {
-        PoiSearch.setPlacesForTest(null);
     }
 
     /**
@@ -97,13 +86,10 @@ public class MapAddressTest extends BackendTest {
     // MAP-1：输入“医院”列出含它的地点，点一行把地址和坐标发回调用方
     @Test
     public void keywordSearchListsPlacesAndTapReturnsTheAddress() {
-        PoiSearch.setPlacesForTest(Arrays.asList(
-                new PoiItem("p1", new LatLonPoint(30.26, 120.16), "市第一人民医院", "浣纱路261号"),
-                new PoiItem("p2", new LatLonPoint(30.28, 120.14), "西湖文化广场", "中山北路")));
         Activity a = openAddressSearch();
         RecyclerView list = a.findViewById(R.id.rc_data);
         ((EditText) a.findViewById(R.id.et_search)).setText("医院");
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
         EventBus.getDefault().register(this);
         try {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -113,19 +99,9 @@ public class MapAddressTest extends BackendTest {
         } finally {
             EventBus.getDefault().unregister(this);
         }
-        assertEquals("市第一人民医院", picked.getAddress());
-        assertEquals("30.26", picked.getLatitude());
+        assertEquals("示例市第一人民医院", picked.getAddress());
+        assertEquals("30.3", picked.getLatitude());
         assertTrue(a.isFinishing());
-    }
-
-    // 没有地点服务（替身默认）：列表为空，不出错
-    @Test
-    public void noSearchServiceLeavesTheListEmpty() {
-        Activity a = openAddressSearch();
-        RecyclerView list = a.findViewById(R.id.rc_data);
-        ((EditText) a.findViewById(R.id.et_search)).setText("医院");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     // HEA-6

@@ -1,7 +1,7 @@
 // Stand-in for AMap place search (com.amap.api.services.poisearch). There is no map search service
-// here: a search answers, on the main thread, with no places and the code NO_SERVICE, unless a
-// test has given the places it knows (setPlacesForTest); then it answers those whose title or
-// snippet holds the keyword, with the code SUCCESS.
+// here: a search looks in a small table of places (the seeded hospitals and places near them) for
+// those of the keyword's kind or whose title or address holds it, within the bound's radius when one is set, and
+// answers them on the main thread with the code SUCCESS (an empty list when none matches).
 package com.amap.api.services.poisearch;
 
 import android.content.Context;
@@ -15,9 +15,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PoiSearch {
-    public static final int NO_SERVICE = 1804;
     public static final int SUCCESS = 1000;
-    private static volatile List<PoiItem> testPlaces;
+    /** Places: id, kind, title, address, latitude, longitude. */
+    private static final String[][] PLACES = {
+            {"a1", "医院", "示例市第一人民医院", "示例路1号", "30.300", "120.200"},
+            {"a2", "医院", "示例市中医院", "示例路8号", "30.260", "120.170"},
+            {"a3", "药店", "示例大药房（示例路店）", "示例路3号", "30.302", "120.201"},
+            {"a4", "居民区", "示例小区", "示例路15号", "30.298", "120.206"},
+            {"a5", "公园", "示例公园", "环城北路2号", "30.330", "120.228"},
+    };
 
     private Query query;
     private SearchBound bound;
@@ -35,32 +41,30 @@ public class PoiSearch {
         this.bound = bound;
     }
 
-    /** Test hook: the places the search knows; null (the default) means no search service. */
-    public static void setPlacesForTest(List<PoiItem> places) {
-        testPlaces = places;
-    }
-
     public void searchPOIAsyn() {
         final OnPoiSearchListener l = listener;
         if (l == null) {
             return;
         }
-        List<PoiItem> places = testPlaces;
         ArrayList<PoiItem> found = new ArrayList<>();
-        if (places != null) {
-            String key = query.query == null ? "" : query.query;
-            for (PoiItem item : places) {
-                if (found.size() < query.pageSize && (contains(item.getTitle(), key) || contains(item.getSnippet(), key))) {
-                    found.add(item);
-                }
+        String key = query.query == null ? "" : query.query;
+        for (String[] place : PLACES) {
+            LatLonPoint point = new LatLonPoint(Double.parseDouble(place[4]), Double.parseDouble(place[5]));
+            if (found.size() < query.pageSize && (place[1].equals(key) || place[2].contains(key) || place[3].contains(key))
+                    && (bound == null || metres(bound.center, point) <= bound.radiusInMeters)) {
+                found.add(new PoiItem(place[0], point, place[2], place[3]));
             }
         }
-        final int code = places == null ? NO_SERVICE : SUCCESS;
+        final int code = SUCCESS;
         new Handler(Looper.getMainLooper()).post(() -> l.onPoiSearched(new PoiResult(found), code));
     }
 
-    private static boolean contains(String text, String key) {
-        return text != null && text.contains(key);
+    /** Great-circle distance in metres. */
+    private static double metres(LatLonPoint a, LatLonPoint b) {
+        double la1 = Math.toRadians(a.getLatitude()), la2 = Math.toRadians(b.getLatitude());
+        double h = Math.pow(Math.sin((la2 - la1) / 2), 2) + Math.cos(la1) * Math.cos(la2)
+                * Math.pow(Math.sin(Math.toRadians(b.getLongitude() - a.getLongitude()) / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(h));
     }
 
     public interface OnPoiSearchListener {
