@@ -292,7 +292,10 @@ class BjpyServices {
 
     /** 地址 path 上的文档：开过的处方的一页 PDF（处方号、问诊时间）；没有时为 null */
     static byte[] document(Store store, String path) {
-        String id = path.startsWith(DOC) && path.endsWith(".pdf") ? path.substring(DOC.length(), path.length() - 4) : null;
+        if (!path.startsWith(DOC) || !path.endsWith(".pdf")) {
+            return null;
+        }
+        String id = path.substring(DOC.length(), path.length() - 4);
         JsonObject c = store.find("bjpyConsults", "prescriptionId", id);
         if (c == null) {
             return null;

@@ -70,13 +70,12 @@ public abstract class BackendTest {
         server.stop();
         // App 的请求共用一个 OkHttp 客户端（同一主机最多 5 个并发）；停掉的服务端上还没回的请求
         // 要挂到超时，取消掉，免得占着后面测试的连接
-        Dispatcher calls = ((OkHttpClient) RetrofitManager.getRetrofit(ApiConfig.baseUrl).callFactory()).dispatcher();
+        Dispatcher calls = calls();
         calls.cancelAll();
-        // 取消的请求在别的线程回调、再投到主线程：等它们在本测试里处理完（最多 1 秒，有的页面失败后立刻重发），免得落进下一个测试
-        for (int i = 0; i < 50 && (calls.runningCallsCount() + calls.queuedCallsCount() > 0
-                || !shadowOf(Looper.getMainLooper()).isIdle()); i++) {
+        // 取消的请求在别的线程回调、投进主线程的队列：等它们都投完（其间不跑主线程，页面不会再发请求），
+        // 队列在测试之间清空，免得回调落进下一个测试
+        for (int i = 0; i < 250 && calls.runningCallsCount() + calls.queuedCallsCount() > 0; i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
         }
         // 测试里的页面不会销毁，仍挂在 EventBus 上；换一条新的默认总线，免得它们收到下一个测试的事件
         java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
@@ -118,9 +117,14 @@ public abstract class BackendTest {
         return openStarted(MAccountLoginActivity.class);
     }
 
+    /** App 的请求共用的 OkHttp 客户端的调度器（正在跑和排队的请求） */
+    private static Dispatcher calls() {
+        return ((OkHttpClient) RetrofitManager.getRetrofit(ApiConfig.baseUrl).callFactory()).dispatcher();
+    }
+
     /** 等 App 经 RetrofitManager 发出的请求都回来、回复在主线程处理完（页面视图还没建好时用） */
     protected void awaitReplies() {
-        Dispatcher calls = ((OkHttpClient) RetrofitManager.getRetrofit(ApiConfig.baseUrl).callFactory()).dispatcher();
+        Dispatcher calls = calls();
         waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -2,6 +2,7 @@
 // here: a search looks in a small table of places (the seeded hospitals and places near them) for
 // those of the keyword's kind or whose title or address holds it, within the bound's radius when one is set, and
 // answers them on the main thread with the code SUCCESS (an empty list when none matches).
+// Distances come from the Baidu distance stand-in (great-circle).
 package com.amap.api.services.poisearch;
 
 import android.content.Context;
@@ -10,6 +11,8 @@ import android.os.Looper;
 
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.utils.DistanceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +54,7 @@ public class PoiSearch {
         for (String[] place : PLACES) {
             LatLonPoint point = new LatLonPoint(Double.parseDouble(place[4]), Double.parseDouble(place[5]));
             if (found.size() < query.pageSize && (place[1].equals(key) || place[2].contains(key) || place[3].contains(key))
-                    && (bound == null || metres(bound.center, point) <= bound.radiusInMeters)) {
+                    && (bound == null || DistanceUtil.getDistance(latLng(bound.center), latLng(point)) <= bound.radiusInMeters)) {
                 found.add(new PoiItem(place[0], point, place[2], place[3]));
             }
         }
@@ -59,12 +62,8 @@ public class PoiSearch {
         new Handler(Looper.getMainLooper()).post(() -> l.onPoiSearched(new PoiResult(found), code));
     }
 
-    /** Great-circle distance in metres. */
-    private static double metres(LatLonPoint a, LatLonPoint b) {
-        double la1 = Math.toRadians(a.getLatitude()), la2 = Math.toRadians(b.getLatitude());
-        double h = Math.pow(Math.sin((la2 - la1) / 2), 2) + Math.cos(la1) * Math.cos(la2)
-                * Math.pow(Math.sin(Math.toRadians(b.getLongitude() - a.getLongitude()) / 2), 2);
-        return 2 * 6371000 * Math.asin(Math.sqrt(h));
+    private static LatLng latLng(LatLonPoint p) {
+        return new LatLng(p.getLatitude(), p.getLongitude());
     }
 
     public interface OnPoiSearchListener {
