@@ -509,7 +509,7 @@ class HosCareServices {
         if (HosServices.PAY_PAID.equals(str(order, "paystate"))) {
             return Reply.fail(1, "该挂号单已支付");
         }
-        double fee = parse(str(order, "regfee"));
+        double fee = HosServices.fee(order);
         if (fee <= 0) {
             HosServices.markPaid(order);
             return keyword("success");
@@ -523,7 +523,7 @@ class HosCareServices {
         if (order == null) {
             return Reply.fail(1, "挂号单不存在");
         }
-        if (parse(str(order, "regfee")) > 0) {
+        if (HosServices.fee(order) > 0) {
             return Reply.fail(1, "该挂号单需要支付挂号费");
         }
         HosServices.markPaid(order);

@@ -354,11 +354,31 @@ class HosServices {
         List<JsonObject> rows = r.store.table("hosOrders");
         for (int k = rows.size() - 1; k >= 0; k--) {
             JsonObject o = rows.get(k);
-            if (hzid != null && hzid.equals(str(o, "hzid")) && !o.has("flow")) { // 新版、工伤的单在新版列表里
-                out.add(o);
+            // 新版的单只在新版列表里；工伤的单也列在这里（工伤页的“我的挂号”打开这个列表），按这个列表的字段
+            if (hzid != null && hzid.equals(str(o, "hzid")) && !"new".equals(str(o, "flow"))) {
+                out.add(o.has("flow") ? listed(o) : o);
             }
         }
         return out;
+    }
+
+    /** 工伤的单（新版的字段）换成这个列表读的字段：就诊人、医院名、号源日期 yyyyMMdd、挂号费按元、状态文字 */
+    private static JsonObject listed(JsonObject o) {
+        JsonObject row = o.deepCopy();
+        row.addProperty("patid", str(o, "patientId"));
+        row.addProperty("patname", str(o, "patientName"));
+        row.addProperty("hospitalname", str(o, "yymc"));
+        row.addProperty("numdate", str(o, "numdate").replace("-", ""));
+        row.addProperty("numtime", str(o, "estimatedTime"));
+        row.addProperty("regfee", String.valueOf(fee(o)));
+        setState(row, str(o, "orderState"));
+        return row;
+    }
+
+    /** 挂号单的挂号费（元）；新版、工伤的单按分存 */
+    static double fee(JsonObject order) {
+        double fee = parse(str(order, "regfee"));
+        return order.has("flow") ? fee / 100 : fee;
     }
 
     private static Reply orders(Request r) {
@@ -399,6 +419,10 @@ class HosServices {
             return Reply.fail(1, "该挂号单已支付");
         }
         setState(order, CANCELLED);
+        if (order.has("flow")) { // 工伤的单也在新版列表里，同它的取消
+            order.addProperty("state", "5");
+            order.addProperty("stateDesc", "已取消");
+        }
         return Reply.ok();
     }
 

@@ -296,7 +296,10 @@ public class HosRegisterScreensTest extends HosTestBase {
         assertTrue(info.resNum.numid.endsWith("-1"));
     }
 
-    /** GS-1：首页 banner“工伤挂号”的医院科室格子 → 点心血管内科 → 该科室的排班 → 点有号的排班 → 确认（本人与卡）→ 付款页；订单页签“挂号订单”列出这张单带着就诊人 */
+    /**
+     * GS-1：首页 banner“工伤挂号”的医院科室格子 → 点心血管内科 → 该科室的排班 → 点有号的排班 → 确认（本人与卡）→ 付款页；
+     * 工伤页的“我的挂号”列出这张单（就诊人、医院、就诊日期、挂号费按元、待支付）；订单页签“挂号订单”也列出它带着就诊人
+     */
     @Test
     public void workInjuryBookingCarriesPatient() {
         tapHomeBanner("工伤挂号");
@@ -313,6 +316,15 @@ public class HosRegisterScreensTest extends HosTestBase {
         waitFor(() -> "0100012345".equals(String.valueOf(card.getText())));
         c.findViewById(R.id.registration_confirm_tv).performClick();
         openStarted(HosRegisterPayNewActivity.class);
+        a.findViewById(R.id.bar_right_tv).performClick();
+        ListView mine = list(openStarted(RegisteredOrderActivity.class), R.id.lv);
+        waitFor(() -> rows(mine) == 1);
+        View row = mine.getAdapter().getView(mine.getHeaderViewsCount(), null, mine);
+        assertEquals(self.commpatName, text(row, R.id.order_pat_tv));
+        assertEquals("示例市第一人民医院", text(row, R.id.order_hos_tv));
+        assertTrue(text(row, R.id.order_time_tv).startsWith(tomorrow() + " 上午"));
+        assertEquals("10.00", text(row, R.id.order_price_tv));
+        assertEquals("待支付", text(row, R.id.order_state_tv));
         newOrderDetails();
     }
 }
