@@ -24,6 +24,7 @@ import mhos.ui.activity.HospitaOptionlActivity;
 import mhos.ui.activity.order.RegisteredOrderActivity;
 import mhos.ui.activity.order.RegisteredOrderDetailsActivityNew;
 import mhos.ui.activity.order.StandByOrderActivity;
+import mhos.ui.activity.order.StandByOrderDetailsActivity;
 import mhos.ui.activity.pay.HosRegisterPayNewActivity;
 import mhos.ui.activity.pay.StandByOrderPayActivity;
 import mhos.ui.activity.register_new.HospitalDeptsActivityNew;
@@ -152,7 +153,7 @@ public class HosScreensTest extends HosTestBase {
         assertTrue(rows(old) <= 0);
     }
 
-    /** SB-1：订单页签“候补挂号订单” → 候补挂号单；待支付的单点“支付” → 付款页 10 元，不给医保；按姓名筛选 */
+    /** SB-1：订单页签“候补挂号订单” → 候补挂号单；待支付的单点开，详情的金额按元；点“支付” → 付款页 10 元，不给医保；按姓名筛选 */
     @Test
     public void standbyOrdersPayAndFilter() {
         tapOrderRow("候补挂号订单");
@@ -163,6 +164,10 @@ public class HosScreensTest extends HosTestBase {
             RecyclerView.ViewHolder row = rc.getAdapter().createViewHolder(rc, 0);
             rc.getAdapter().bindViewHolder(row, i);
             if ("待支付".equals(text(row.itemView, R.id.order_state_tv))) {
+                row.itemView.performClick();
+                StandByOrderDetailsActivity details = openStarted(StandByOrderDetailsActivity.class);
+                String shown = text(details.getWindow().getDecorView(), R.id.details_tv);
+                assertTrue(shown, shown.contains("金额：10.0"));
                 row.itemView.findViewById(R.id.order_pay_tv).performClick();
             }
         }

@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.library.baseui.util.number.NumberUtil;
+
 import hospital.net.manager.order.CancelStandByOrderTask;
 import mhos.R;
 import mhos.net.req.order.GetStandByOrderReq;
@@ -39,7 +41,7 @@ public class StandByOrderDetailsActivity extends TitleBarActivity {
                 + "\n医生：" + (order.docName == null ? "" : order.docName)
                 + "\n就诊人：" + order.jzrName
                 + "\n订单号：" + order.orderNumber
-                + "\n金额：" + order.payAmount
+                + "\n金额：" + NumberUtil.parseDouble(order.payAmount, 0.0) / 100
                 + "\n状态：" + order.statusDesc;
         ((TextView) findViewById(R.id.details_tv)).setText(text);
         View cancelTv = findViewById(R.id.details_cancel_tv);
