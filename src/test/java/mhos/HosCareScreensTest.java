@@ -5,11 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
@@ -18,15 +22,16 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.List;
 
+import dranodor.ui.activity.MDocFunsActivity;
 import mhos.net.res.guide.PartsRes;
-import mhos.net.res.hospitalized.Hzzyxx;
 import mhos.ui.activity.HospitailHomeActivity;
+import mhos.ui.activity.HospitaliPatQueryActivity;
+import mhos.ui.activity.guide.HosGuideActivity;
 import mhos.ui.activity.guide.HosGuideComplicationActivity;
 import mhos.ui.activity.guide.HosGuideSymptomActivity;
 import mhos.ui.activity.hospitalized.HospitalizedCheckOutDetailsActivity;
@@ -37,32 +42,47 @@ import mhos.ui.activity.hospitalized.HospitalizedPayRecordActivity;
 import mhos.ui.activity.pay.HosPayActivity;
 import mhos.ui.activity.registered.HospitalGuideDeptsActivity;
 import mhos.ui.activity.registered.HospitalDocsActivity;
+import modulebase.ui.adapter.ItemPagerAdapter;
 
 /**
  * 医院主页（HOS-1）、导医台（GUIDE-1）、住院（HOSP-1..4），
- * 按程序打开的方式启动界面，对着后台替身
+ * 从首页的图标、全部应用和上一页点开界面，对着后台替身
  */
 public class HosCareScreensTest extends HosTestBase {
 
-    /** HOS-1：功能页“医院主页”不带参数 → 第一家医院的地址、电话 */
+    /** 首页“全部应用” */
+    private MDocFunsActivity funs() {
+        mainTab(0).findViewById(dranodor.R.id.mdoc_home_fun8_tv).performClick();
+        return openStarted(MDocFunsActivity.class);
+    }
+
+    /** HOS-1：全部应用“医院主页”（不带参数）→ 第一家医院的地址、电话 */
     @Test
     public void hospitalHomeShowsInfo() {
-        HospitailHomeActivity a = Robolectric.buildActivity(HospitailHomeActivity.class,
-                route(HospitailHomeActivity.class)).setup().get();
+        funs().findViewById(dranodor.R.id.mdoc_home_fun13_tv).performClick();
+        HospitailHomeActivity a = openStarted(HospitailHomeActivity.class);
         waitFor(() -> "示例路1号".equals(text(a.getWindow().getDecorView(), R.id.hos_area_tv)));
         assertEquals("0571-88888888", text(a.getWindow().getDecorView(), R.id.hos_tell_tv));
     }
 
-    /** GUIDE-1：部位 → 症状 → 伴随症状（不选就下一步有提示）→ 推荐科室 → 医院科室 → 医生 */
+    /** GUIDE-1：全部应用“导医台”→ 按部位列表点胸部，填年龄 → 症状 → 伴随症状（不选就下一步有提示）→ 推荐科室 → 医院科室 → 医生 */
     @Test
     public void guideLeadsToDoctors() {
-        PartsRes part = new PartsRes();
-        part.id = "p2";
-        part.partName = "胸部";
-        part.partSex = "1";
-        part.age = "30";
-        HosGuideSymptomActivity s = Robolectric.buildActivity(HosGuideSymptomActivity.class,
-                route(HosGuideSymptomActivity.class, part)).setup().get();
+        funs().findViewById(dranodor.R.id.mdoc_home_fun1_tv).performClick();
+        HosGuideActivity guide = openStarted(HosGuideActivity.class);
+        guide.findViewById(R.id.tab_body_tv).performClick();
+        ItemPagerAdapter pages = (ItemPagerAdapter) ((ViewPager) guide.findViewById(R.id.pager)).getAdapter();
+        ListView parts = pages.pages.get(1).getContentView().findViewById(R.id.lv);
+        waitFor(() -> rows(parts) > 0);
+        for (int i = 0; i < rows(parts); i++) {
+            if ("胸部".equals(((PartsRes) parts.getAdapter().getItem(i)).partName)) {
+                shadowOf(parts).performItemClick(i);
+            }
+        }
+        Dialog info = ShadowDialog.getLatestDialog();
+        ((EditText) info.findViewById(R.id.guide_age_et)).setText("30");
+        info.findViewById(R.id.guide_ok_tv).performClick();
+        HosGuideSymptomActivity s = openStarted(HosGuideSymptomActivity.class);
         ListView symptoms = list(s, R.id.lv);
         waitFor(() -> rows(symptoms) == 2);
         shadowOf(symptoms).performItemClick(0);
@@ -75,8 +95,9 @@ public class HosCareScreensTest extends HosTestBase {
         c.findViewById(R.id.next_tv).performClick();
         assertEquals("请选择您的症状", ShadowToast.getTextOfLatestToast());
 
-        HospitalGuideDeptsActivity d = Robolectric.buildActivity(HospitalGuideDeptsActivity.class,
-                route(HospitalGuideDeptsActivity.class, "01001", "S01", "心血管内科")).setup().get();
+        // 推荐科室（伴随症状之上的第一行）
+        details.getAdapter().getView(0, null, details).findViewById(R.id.hos_ll).performClick();
+        HospitalGuideDeptsActivity d = openStarted(HospitalGuideDeptsActivity.class);
         ListView depts = d.findViewById(R.id.lv);
         waitFor(() -> depts.getAdapter() != null && depts.getAdapter().getCount() == 1);
         shadowOf(depts).performItemClick(0);
@@ -85,13 +106,27 @@ public class HosCareScreensTest extends HosTestBase {
         assertEquals("101", docs.getStringExtra("arg0"));
     }
 
-    /** HOSP-1、HOSP-2：在院 → 立即交费选 3000 → 支付页向医院要支付串，预缴金记为未付；付成功后回到开着的详情页，预缴金加上 3000 */
+    /** 首页“住院管家”：等本人的就诊卡显示 */
+    private HospitaliPatQueryActivity inpatientHub() {
+        mainTab(0).findViewById(dranodor.R.id.mdoc_home_fun8_tv1).performClick();
+        HospitaliPatQueryActivity hub = openStarted(HospitaliPatQueryActivity.class);
+        waitFor(() -> text(hub.getWindow().getDecorView(), R.id.pat_card_id_tv).contains("0100012345"));
+        return hub;
+    }
+
+    /** 住院管家点查询 → 住院详情，等它显示住院状态 state */
+    private HospitalizedDetailsActivity inpatientDetails(HospitaliPatQueryActivity hub, String state) {
+        hub.findViewById(R.id.hospital_pat_query_tv).performClick();
+        HospitalizedDetailsActivity a = openStarted(HospitalizedDetailsActivity.class);
+        waitFor(() -> state.equals(text(a.getWindow().getDecorView(), R.id.inhos_tpye_tv)));
+        return a;
+    }
+
+    /** HOSP-1、HOSP-2：首页住院管家 → 在院 → 立即交费选 3000 → 支付页向医院要支付串，预缴金记为未付；付成功后回到开着的详情页，预缴金加上 3000 */
     @Test
     public void inpatientDepositIsRequested() throws Exception {
-        ActivityController<HospitalizedDetailsActivity> details = Robolectric.buildActivity(HospitalizedDetailsActivity.class,
-                route(HospitalizedDetailsActivity.class, self, "01001", "示例市第一人民医院"));
-        HospitalizedDetailsActivity a = details.setup().get();
-        waitFor(() -> "在院".equals(text(a.getWindow().getDecorView(), R.id.inhos_tpye_tv)));
+        HospitalizedDetailsActivity a = inpatientDetails(inpatientHub(), "在院");
+        ActivityController<? extends Activity> details = opened.get(opened.size() - 1);
         a.findViewById(R.id.hospitalized_pay_tv).performClick();
         Intent pay = shadowOf(a).getNextStartedActivity();
         assertEquals(HospitalizedPayActivity.class.getName(), pay.getComponent().getClassName());
@@ -140,14 +175,11 @@ public class HosCareScreensTest extends HosTestBase {
     /** 出院的记录：立即交费被拒；离院查询是整个住院期的费用（HOSP-4） */
     @Test
     public void dischargedStayRefusesDeposit() {
-        HospitalizedDetailsActivity a = Robolectric.buildActivity(HospitalizedDetailsActivity.class,
-                route(HospitalizedDetailsActivity.class, self, "01001", "示例市第一人民医院")).setup().get();
-        waitFor(() -> "在院".equals(text(a.getWindow().getDecorView(), R.id.inhos_tpye_tv)));
-        // 服务端改为已出院后重进
+        HospitaliPatQueryActivity hub = inpatientHub();
+        inpatientDetails(hub, "在院");
+        // 医院那边办了出院，住院管家再点查询
         server.store().find("hosInpatients", "inhospitalrecordnumber", "ZY20001").addProperty("inhospitalstatus", "3");
-        HospitalizedDetailsActivity b = Robolectric.buildActivity(HospitalizedDetailsActivity.class,
-                route(HospitalizedDetailsActivity.class, self, "01001", "示例市第一人民医院")).setup().get();
-        waitFor(() -> "已出院".equals(text(b.getWindow().getDecorView(), R.id.inhos_tpye_tv)));
+        HospitalizedDetailsActivity b = inpatientDetails(hub, "已出院");
         b.findViewById(R.id.hospitalized_pay_tv).performClick();
         assertEquals("只有在院的住院记录，才能预缴金缴纳", ShadowToast.getTextOfLatestToast());
         b.findViewById(R.id.rl_check_out).performClick();
@@ -157,35 +189,20 @@ public class HosCareScreensTest extends HosTestBase {
         waitFor(() -> text(c.getWindow().getDecorView(), R.id.amount_price_tv).contains("3000"));
     }
 
-    private Hzzyxx stay() {
-        Hzzyxx h = new Hzzyxx();
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, -2);
-        h.begintime = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime()) + " 09:00:00";
-        h.inhospitalrecordnumber = "ZY20001";
-        h.inhospitalstatus = "1";
-        h.patientcode = "P0001";
-        h.patientname = "示例用户";
-        h.idcard = self.commpatIdcard;
-        h.payamount = "1000.00";
-        h.pat = self;
-        return h;
-    }
-
-    /** HOSP-3：预缴金缴纳记录 */
+    /** HOSP-3：住院详情的“所有交费记录” → 预缴金缴纳记录 */
     @Test
     public void depositRecordsList() {
-        HospitalizedPayRecordActivity a = Robolectric.buildActivity(HospitalizedPayRecordActivity.class,
-                route(HospitalizedPayRecordActivity.class, stay(), "01001")).setup().get();
+        inpatientDetails(inpatientHub(), "在院").findViewById(R.id.pat_pay_record_tv).performClick();
+        HospitalizedPayRecordActivity a = openStarted(HospitalizedPayRecordActivity.class);
         ListView lv = list(a, R.id.lv);
         waitFor(() -> rows(lv) == 1);
     }
 
-    /** HOSP-4：日清单，入院当天再往前有提示，往后一天换成那天的费用 */
+    /** HOSP-4：住院详情的日清单，入院当天再往前有提示，往后一天换成那天的费用 */
     @Test
     public void dailyCostsStepByDay() {
-        HospitalizedDayDetailsActivity a = Robolectric.buildActivity(HospitalizedDayDetailsActivity.class,
-                route(HospitalizedDayDetailsActivity.class, stay(), self.commpatIdcard, "01001")).setup().get();
+        inpatientDetails(inpatientHub(), "在院").findViewById(R.id.daily_list_rl).performClick();
+        HospitalizedDayDetailsActivity a = openStarted(HospitalizedDayDetailsActivity.class);
         waitFor(() -> text(a.getWindow().getDecorView(), R.id.amount_price_tv).contains("111"));
         a.findViewById(R.id.time_front_tv).performClick();
         assertEquals("已经是您入住时间了", ShadowToast.getTextOfLatestToast());

@@ -34,6 +34,7 @@ import mhos.ui.activity.disease_history.DiseaseHistoryDetailsActivity;
 import mhos.ui.activity.disease_history.DrugGuideActivity;
 import mhos.ui.activity.disease_history.HospitaliDiseaseHisActivity;
 import mhos.ui.activity.disease_history.PrescriptionRecordActivity;
+import mhos.ui.activity.e_invoice.HospitalInvoiceHisActivity;
 import mhos.ui.activity.e_invoice.InvoieListActivity;
 import mhos.ui.activity.e_invoice.SubmitInvoiceInfoActivity;
 import mhos.ui.activity.hospitalized.CheckOutSummaryActivity;
@@ -49,7 +50,7 @@ import mhos.ui.activity.referral.MHosReferralListActivity;
 
 /**
  * 查询：查询台（QRY-1）、检验报告（QRY-2）、体检（QRY-3）、排队叫号（QRY-4）与叫号推送（PUSH-1）、病历与出院小结与处方
- * （REC-1..4）、电子发票（INV-1）、转诊（REF-1），按程序打开的方式启动界面，对着后台替身
+ * （REC-1..4）、电子发票（INV-1）、转诊（REF-1），从首页的图标、我的一行和上一页点开界面，对着后台替身
  */
 public class HosRecordScreensTest extends HosTestBase {
 
@@ -70,18 +71,26 @@ public class HosRecordScreensTest extends HosTestBase {
         return intent;
     }
 
-    /** QRY-1 → QRY-4：首页“排队叫号”（arg0 "4"）→ 医院载入 → 查询 → 叫号列表；前面仅 1 人时点提醒有提示；设提醒、再取消提醒 */
+    /** 点主界面的 entry（首页图标、我的一行）打开查询台 cls，等医院载入、本人的就诊卡显示 */
+    private <T extends Activity> T hub(View entry, Class<T> cls) {
+        entry.performClick();
+        T hub = openStarted(cls);
+        waitFor(() -> text(hub.getWindow().getDecorView(), R.id.hospital_name_tv).contains("示例市第一人民医院")
+                && text(hub.getWindow().getDecorView(), R.id.pat_card_id_tv).contains("0100012345"));
+        return hub;
+    }
+
+    /** 首页“排队叫号”（arg0 "4"）→ 查询 → 叫号列表 */
+    private HosQueuesActivity queues() {
+        hub(mainTab(0).findViewById(dranodor.R.id.mdoc_home_fun4_tv), HospitaliPatQueryActivity.class)
+                .findViewById(R.id.hospital_pat_query_tv).performClick();
+        return openStarted(HosQueuesActivity.class);
+    }
+
+    /** QRY-1 → QRY-4：首页“排队叫号”→ 医院载入 → 查询 → 叫号列表；前面仅 1 人时点提醒有提示；设提醒、再取消提醒 */
     @Test
     public void queueHubOpensQueueList() {
-        HospitaliPatQueryActivity hub = Robolectric.buildActivity(HospitaliPatQueryActivity.class,
-                route(HospitaliPatQueryActivity.class, "4")).setup().get();
-        waitFor(() -> text(hub.getWindow().getDecorView(), R.id.hospital_name_tv).contains("示例市第一人民医院"));
-        hub.currentPat.setOptionKh("0100012345");
-        hub.findViewById(R.id.hospital_pat_query_tv).performClick();
-        Intent queues = next(hub, HosQueuesActivity.class);
-
-        HosQueuesActivity q = Robolectric.buildActivity(HosQueuesActivity.class, queues).setup().get();
-        ListView lv = list(q, R.id.lv);
+        ListView lv = list(queues(), R.id.lv);
         waitFor(() -> rows(lv) == 2);
         lv.getAdapter().getView(1, null, lv).findViewById(R.id.queue_remind_tv).performClick();
         assertEquals("马上到您！", ShadowToast.getTextOfLatestToast());
@@ -101,9 +110,7 @@ public class HosRecordScreensTest extends HosTestBase {
     /** PUSH-1：排队提醒推送（信鸽替身广播的通知展示）到达时，已打开的叫号列表重新载入 */
     @Test
     public void queuePushRefreshesOpenList() {
-        HosQueuesActivity q = Robolectric.buildActivity(HosQueuesActivity.class,
-                route(HosQueuesActivity.class, self, "01001", "示例市第一人民医院")).setup().get();
-        ListView lv = list(q, R.id.lv);
+        ListView lv = list(queues(), R.id.lv);
         waitFor(() -> rows(lv) == 2);
         server.store().table("hosQueues").remove(1);
         Intent push = new Intent(XGPushBaseReceiver.ACTION_NOTIFICATION_SHOWED);
@@ -115,22 +122,24 @@ public class HosRecordScreensTest extends HosTestBase {
         waitFor(() -> rows(lv) == 1);
     }
 
-    /** QRY-2：检验报告“一周内”只有 3 天前的那份 → 明细页 */
+    /** QRY-2：首页“查报告单”→ 检验报告“一周内”只有 3 天前的那份 → 明细页 */
     @Test
     public void labReportsOpenDetails() {
-        ChecksActivity a = Robolectric.buildActivity(ChecksActivity.class,
-                route(ChecksActivity.class, self, "2", "01001", "示例市第一人民医院")).setup().get();
+        hub(mainTab(0).findViewById(dranodor.R.id.mdoc_home_fun6_tv), HospitaliPatQueryActivity.class)
+                .findViewById(R.id.check_verify_query_tv).performClick();
+        ChecksActivity a = openStarted(ChecksActivity.class);
         ListView lv = a.findViewById(R.id.lv);
         waitFor(() -> rows(lv) == 1);
         shadowOf(lv).performItemClick(0);
         next(a, CheckVerifyDetailActivity.class);
     }
 
-    /** QRY-3、PAY-2：体检报告“三年内”有一份 → 详情 → “解读”：开通图文咨询的医生 → 王明的图文咨询 → 20 元的咨询付款页向医院要支付串 */
+    /** QRY-3、PAY-2：我的“我的报告”→ 体检报告“三年内”有一份 → 详情 → “解读”：开通图文咨询的医生 → 王明的图文咨询 → 20 元的咨询付款页向医院要支付串 */
     @Test
     public void medicalReportsOpenDetails() {
-        MedicalsActivity a = Robolectric.buildActivity(MedicalsActivity.class,
-                route(MedicalsActivity.class, self, "01001", "示例市第一人民医院")).setup().get();
+        hub(mainTab(4).findViewById(R.id.mine_report_rl), HospitaliPatQueryActivity.class)
+                .findViewById(R.id.check_tj_tv).performClick();
+        MedicalsActivity a = openStarted(MedicalsActivity.class);
         ListView lv = a.findViewById(R.id.lv);
         waitFor(() -> rows(lv) == 1);
         shadowOf(lv).performItemClick(0);
@@ -157,12 +166,10 @@ public class HosRecordScreensTest extends HosTestBase {
         assertEquals(pay.getIntent().getStringExtra("arg1"), attempts.get(0).get("orderId").getAsString());
     }
 
-    /** REC-1、REC-2：病历查询台（"111"）换医院 → 换回 → 病历列表 → 点一份：后台记下查看，打开详情 */
+    /** REC-1、REC-2：首页“病历查询”（"111"）换医院 → 换回 → 病历列表 → 点一份：后台记下查看，打开详情 */
     @Test
     public void caseRecordsFromHub() {
-        HospitaliDiseaseHisActivity hub = Robolectric.buildActivity(HospitaliDiseaseHisActivity.class,
-                route(HospitaliDiseaseHisActivity.class, "111")).setup().get();
-        waitFor(() -> text(hub.getWindow().getDecorView(), R.id.hospital_name_tv).contains("示例市第一人民医院"));
+        HospitaliDiseaseHisActivity hub = hub(mainTab(0).findViewById(dranodor.R.id.tv_disease_history), HospitaliDiseaseHisActivity.class);
         pickHospital(hub, 1);
         waitFor(() -> text(hub.getWindow().getDecorView(), R.id.hospital_name_tv).contains("示例市中医院"));
         pickHospital(hub, 0);
@@ -195,11 +202,12 @@ public class HosRecordScreensTest extends HosTestBase {
         shadowOf(lv).performItemClick(index);
     }
 
-    /** REC-3：住院记录 → 出院的那次（ZY10001）→ 只有这次住院的出院小结 */
+    /** REC-3：首页“出院小结”（"222"）→ 查询 → 住院记录 → 出院的那次（ZY10001）→ 只有这次住院的出院小结 */
     @Test
     public void dischargeSummaryOfPastStay() {
-        HospitalRecordsActivity a = Robolectric.buildActivity(HospitalRecordsActivity.class,
-                route(HospitalRecordsActivity.class, self, "01001")).setup().get();
+        hub(mainTab(0).findViewById(dranodor.R.id.tv_summary), HospitaliDiseaseHisActivity.class)
+                .findViewById(R.id.check_verify_query_tv).performClick();
+        HospitalRecordsActivity a = openStarted(HospitalRecordsActivity.class);
         ListView lv = list(a, R.id.lv);
         waitFor(() -> rows(lv) == 3);
         shadowOf(lv).performItemClick(1);
@@ -210,12 +218,12 @@ public class HosRecordScreensTest extends HosTestBase {
         waitFor(() -> count(rv) == 1);
     }
 
-    /** REC-4：处方列表 → 用药指导 */
+    /** REC-4：首页“用药指导”（"333"）→ 查询 → 处方列表 → 用药指导 */
     @Test
     public void prescriptionsToDrugGuide() {
-        self.getdDefaultKhShow(); // 调用它的医院页显示就诊人时记下默认卡（第一张）
-        PrescriptionRecordActivity a = Robolectric.buildActivity(PrescriptionRecordActivity.class,
-                route(PrescriptionRecordActivity.class, self, "01001")).setup().get();
+        hub(mainTab(0).findViewById(dranodor.R.id.tv_drug_guide), HospitaliDiseaseHisActivity.class)
+                .findViewById(R.id.check_verify_query_tv).performClick();
+        PrescriptionRecordActivity a = openStarted(PrescriptionRecordActivity.class);
         RecyclerView rv = a.findViewById(R.id.rc_data);
         waitFor(() -> count(rv) == 2);
         row(rv, 1).findViewById(R.id.tv_guide).performClick();
@@ -227,12 +235,12 @@ public class HosRecordScreensTest extends HosTestBase {
         waitFor(() -> count(drugs) == 1);
     }
 
-    /** INV-1：发票列表；已开的打开票据，未开的开具后变为已开 */
+    /** INV-1：首页“电子发票”→ 查询 → 发票列表；已开的打开票据，未开的开具后变为已开 */
     @Test
     public void invoicesOpenOrIssue() {
-        self.getdDefaultKhShow(); // 调用它的医院页显示就诊人时记下默认卡（第一张）
-        InvoieListActivity a = Robolectric.buildActivity(InvoieListActivity.class,
-                route(InvoieListActivity.class, self, "0100012345")).setup().get();
+        hub(mainTab(0).findViewById(dranodor.R.id.tv_e_invoice), HospitalInvoiceHisActivity.class)
+                .findViewById(R.id.check_verify_query_tv).performClick();
+        InvoieListActivity a = openStarted(InvoieListActivity.class);
         RecyclerView rv = a.findViewById(R.id.rc_data);
         waitFor(() -> count(rv) == 2);
         row(rv, 0).findViewById(R.id.tv_check).performClick();
@@ -242,11 +250,11 @@ public class HosRecordScreensTest extends HosTestBase {
         waitFor(() -> second.get("issueFlag").getAsBoolean());
     }
 
-    /** REF-1：我的转诊 → 详情 */
+    /** REF-1：我的“我的转诊”→ 详情 */
     @Test
     public void referralListToDetail() {
-        MHosReferralListActivity a = Robolectric.buildActivity(MHosReferralListActivity.class,
-                route(MHosReferralListActivity.class)).setup().get();
+        mainTab(4).findViewById(R.id.mine_referral_rl).performClick();
+        MHosReferralListActivity a = openStarted(MHosReferralListActivity.class);
         RecyclerView rv = a.findViewById(R.id.recycler_view);
         waitFor(() -> count(rv) == 1);
         row(rv, 0).performClick();
