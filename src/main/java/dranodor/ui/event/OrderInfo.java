@@ -287,7 +287,6 @@ public class OrderInfo implements Serializable {
     public double basicToolsFee;
     public String showCountFlag;
     public String remainCount;
-    public String patientGender;
     public boolean infoConfirmed;
     public String packageCount;
     public boolean doorService;

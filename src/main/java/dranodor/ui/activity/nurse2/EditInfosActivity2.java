@@ -544,7 +544,7 @@ public class EditInfosActivity2 extends ImagesLayout2Activity {
                 ivType.setVisibility(View.GONE);
             }
 
-            tvDes.setText(order.patientGender + "  " + order.patientAge + "岁" + "  " + order.patientPhone);
+            tvDes.setText(order.patientSex + "  " + order.patientAge + "岁" + "  " + order.patientPhone);
 
             String number = order.number;
             if (!TextUtils.isEmpty(number)) {
