@@ -585,6 +585,7 @@ class NurseServices {
             d.addProperty("diseaseDesc", r.str("diseaseDesc"));
             d.addProperty("imageUrls", r.str("imageUrls"));
             d.addProperty("optionConsumableIds", r.str("optionConsumableIds"));
+            d.addProperty("isTransportService", r.str("isTransportService"));
             r.store.table("nurseDemands").add(d);
         }
         return with(Reply.ok(), "msg", "已加入需求单");
@@ -600,14 +601,32 @@ class NurseServices {
         return out;
     }
 
-    static JsonObject fee(double amount) {
+    /** 一行的费用（分）：服务费 amount 加样本运送费 sampleDeliveryFee */
+    static JsonObject fee(double amount, double sampleDeliveryFee) {
         JsonObject f = new JsonObject();
-        f.addProperty("payableAmount", amount);
+        f.addProperty("payableAmount", amount + sampleDeliveryFee);
         f.addProperty("deductionAmount", 0);
-        f.addProperty("sampleDeliveryFee", 0);
-        f.addProperty("actuallyAmount", amount);
+        f.addProperty("sampleDeliveryFee", sampleDeliveryFee);
+        f.addProperty("actuallyAmount", amount + sampleDeliveryFee);
         f.addProperty("consumeFee", 0);
         return f;
+    }
+
+    /** 一项附加费（FeeEntity 的形状，分）：有费用时显示 */
+    static JsonObject feeInfo(double fee) {
+        JsonObject f = new JsonObject();
+        f.addProperty("show", fee > 0);
+        f.addProperty("fee", fee);
+        f.addProperty("totalFee", fee);
+        return f;
+    }
+
+    /** 就诊人的一种减免（EnjoyOldHealthInfo 的形状）：享有与否、剩余次数 */
+    static JsonObject benefit(boolean flag, String surplusNumber) {
+        JsonObject b = new JsonObject();
+        b.addProperty("flag", flag);
+        b.addProperty("surplusNumber", surplusNumber);
+        return b;
     }
 
     /** 需求单（GetRequirementListObj 的形状），金额以分计 */
@@ -649,16 +668,29 @@ class NurseServices {
                 byClass.get(cid).getAsJsonArray("serviceDetailList").add(sd);
             }
             double amount = price(service) * 100;
-            total += amount;
+            // 要样本运送（服务项目提供时）：一份运送费，同立即预约
+            JsonObject tr = transport(service);
+            boolean offered = "1".equals(str(tr, "isShowTransport"));
+            boolean transported = offered && "1".equals(str(d, "isTransportService"));
+            double delivery = transported ? DrugServices.d(tr, "servicePrice") * 100 : 0;
+            total += amount + delivery;
             JsonObject info = new JsonObject();
             JsonObject patient = r.store.find("nursePatients", "id", str(d, "homePatientId"));
             if (patient != null) {
                 info.add("homePatient", patient);
                 sd.getAsJsonArray("patientList").add(patient);
             }
+            // 就诊人记录里的基金救助（isWelfareUser 为 "1"，剩余次数在 welfareNumberResultVo）和益老（enjoyHealthFlag 为 "1"）
+            JsonObject welfare = patient == null ? null : patient.getAsJsonObject("welfareNumberResultVo");
+            info.add("welfareInfo", benefit("1".equals(str(patient, "isWelfareUser")), str(welfare, "surplusNumber")));
+            info.add("enjoyOldHealthInfo", benefit("1".equals(str(patient, "enjoyHealthFlag")), null));
             info.addProperty("userServiceId", str(d, "id"));
             info.addProperty("diseaseDesc", str(d, "diseaseDesc"));
-            info.add("payInfo", fee(amount));
+            info.add("payInfo", fee(amount, delivery));
+            JsonObject deliveryInfo = new JsonObject();
+            deliveryInfo.addProperty("show", offered);
+            deliveryInfo.addProperty("selected", transported);
+            info.add("sampleDeliveryInfo", deliveryInfo);
             JsonArray images = new JsonArray();
             String urls = str(d, "imageUrls");
             if (urls != null && !urls.isEmpty()) {
@@ -719,7 +751,7 @@ class NurseServices {
         if (d == null) {
             return fail("需求单中没有该服务");
         }
-        for (String f : new String[]{"diseaseDesc", "imageUrls", "optionConsumableIds"}) {
+        for (String f : new String[]{"diseaseDesc", "imageUrls", "optionConsumableIds", "isTransportService"}) {
             if (r.body.has(f)) {
                 d.addProperty(f, r.str(f));
             }
@@ -838,6 +870,7 @@ class NurseServices {
         JsonObject summary = new JsonObject();
         int users = 0;
         int services = 0;
+        double delivery = 0;
         JsonArray details = new JsonArray();
         for (JsonElement se : body.getAsJsonArray("serviceList")) {
             JsonObject so = se.getAsJsonObject();
@@ -860,6 +893,7 @@ class NurseServices {
             }
             JsonArray rows = new JsonArray();
             double detailFee = 0;
+            double detailDelivery = 0;
             int detailUsers = 0;
             for (JsonElement de : so.getAsJsonArray("serviceDetailList")) {
                 JsonObject sd = de.getAsJsonObject();
@@ -870,7 +904,7 @@ class NurseServices {
                 row.addProperty("icon", str(service, "icon"));
                 row.addProperty("canRefundFlag", refundable);
                 row.addProperty("evaluatonFlag", "2".equals(status) ? "1" : "0");
-                // 每位就诊人一条：其服务费、耗材、病情描述和退款标记（0 可退，9 已退款）
+                // 每位就诊人一条：其服务费、耗材、样本运送、病情描述和退款标记（0 可退，9 已退款）
                 JsonArray people = new JsonArray();
                 JsonArray perPerson = new JsonArray();
                 for (JsonElement ue : sd.getAsJsonArray("userList")) {
@@ -892,11 +926,12 @@ class NurseServices {
                     one.addProperty("deductionFee", DrugServices.d(pay, "deductionAmount"));
                     one.addProperty("consumeFee", DrugServices.d(pay, "consumeFee"));
                     one.addProperty("sampleDeliveryFee", DrugServices.d(pay, "sampleDeliveryFee"));
-                    one.addProperty("isTransportService", "0");
+                    one.addProperty("isTransportService", DrugServices.d(pay, "sampleDeliveryFee") > 0 ? "1" : "0");
                     one.addProperty("canRefundFlag", refundable);
                     one.addProperty("refundFlag", str(person, "refundFlag"));
                     perPerson.add(one);
                     detailFee += DrugServices.d(pay, "actuallyAmount");
+                    detailDelivery += DrugServices.d(pay, "sampleDeliveryFee");
                 }
                 row.add("userInfoList", people);
                 row.add("detailServiceList", perPerson);
@@ -906,7 +941,8 @@ class NurseServices {
             JsonObject detailSummary = new JsonObject();
             detailSummary.addProperty("totalUser", detailUsers);
             detailSummary.addProperty("totalService", rows.size());
-            detailSummary.addProperty("totalServiceFee", detailFee);
+            detailSummary.addProperty("totalServiceFee", detailFee - detailDelivery);
+            detailSummary.add("sampleDeliveryFeeInfo", feeInfo(detailDelivery));
             detailSummary.addProperty("actuallyAmount", detailFee);
             detailSummary.addProperty("payableAmount", detailFee);
             detail.add("summaryEntity", detailSummary);
@@ -914,11 +950,13 @@ class NurseServices {
             details.add(detail);
             users += detailUsers;
             services += rows.size();
+            delivery += detailDelivery;
         }
         summary.addProperty("totalUser", users);
         summary.addProperty("totalService", services);
         summary.addProperty("totalOrder", details.size());
-        summary.addProperty("totalServiceFee", DrugServices.d(order, "amount"));
+        summary.addProperty("totalServiceFee", DrugServices.d(order, "amount") - delivery);
+        summary.add("sampleDeliveryFeeInfo", feeInfo(delivery));
         summary.addProperty("actuallyAmount", DrugServices.d(order, "amount"));
         summary.addProperty("payableAmount", DrugServices.d(order, "amount"));
         main.add("summaryEntity", summary);
@@ -1911,7 +1949,7 @@ class NurseServices {
                 JsonObject first = sd.getAsJsonArray("userList").get(0).getAsJsonObject();
                 sd.add("imageUrls", first.get("imageUrls"));
                 sd.add("optionConsumablesList", first.get("optionConsumablesList"));
-                sd.add("payInfo", fee(amount));
+                sd.add("payInfo", fee(amount, 0));
                 JsonObject delivery = new JsonObject();
                 delivery.addProperty("show", false);
                 delivery.addProperty("selected", false);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,7 +31,9 @@ import dranodor.ui.activity.nurse.NursePayActivity;
 import dranodor.ui.activity.nurse.TransportDetailsActivity;
 import dranodor.ui.activity.nurse2.EditInfosActivity2;
 import dranodor.ui.activity.nurse2.ChooseNurseServiceActivity2;
+import dranodor.ui.activity.nurse2.NurseOrderDetailsActivity2;
 import dranodor.ui.activity.nurse2.NursePayActivity22;
+import dranodor.ui.activity.nurse2.PaySuccessfulActivity2;
 import dranodor.ui.activity.nurse2.team.TeamMainActivity2;
 import dranodor.ui.event.OrderInfo;
 
@@ -158,16 +161,59 @@ public class NursingStepsTest extends NurseScreens {
         assertTrue(order.get("doorDate").getAsString().endsWith(" 12:00:00"));
     }
 
-    // NUR-9：需求单提交后开出的支付页，支付串到了再付；支付宝替身这次回答已付
+    // NUR-2 → NUR-8 → NUR-9 → NUR-11：填写页（写出所选就诊人的性别、年龄、电话）要样本运送（20 元/次）后加入需求单；
+    // 需求单画出就诊人一行和含运送费的应付、总价，点这一行打开编辑页；支付页要付 120 元，支付串到了再付，
+    // 支付宝替身这次回答已付；付款成功页打开的订单详情有运送费一栏，就诊人一行写着需要运送
     @Test
-    public void payDemandOrderByAlipay() {
+    public void basketKeepsTransportThroughPayToOrderDetail() {
         login();
-        NursePayActivity22 a = (NursePayActivity22) openIntent(submitBasket(addToBasket()));
+        Activity catalogue = catalogue();
+        Activity detail = serviceDetail(catalogue);
+        pickAddress(detail);
+        detail.findViewById(R.id.rv_person).performClick();
+        Activity people = openNext();
+        waitFor(() -> count(people, R.id.rc_person) == 1);
+        child(people.findViewById(R.id.rc_person), 0).findViewById(R.id.content_layout).performClick();
+        people.findViewById(R.id.tv_add_person).performClick();
+        EditInfosActivity2 form = openStarted(EditInfosActivity2.class);
+        waitFor(() -> text(form, R.id.tv_transport).length() > 0);
+        assertEquals("男  35岁  13800000000", text(form, R.id.tv_des));
+        form.findViewById(R.id.rb_transport_need).performClick();
+        TransportDetailsActivity transport = openStarted(TransportDetailsActivity.class);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(11));
+        transport.findViewById(R.id.rv_choose).performClick();
+        ((EditText) form.findViewById(R.id.et_detail)).setText("术后换药");
+        form.findViewById(R.id.rv_bottom).performClick();
+        assertTrue(form.isFinishing());
+        pickSlot(detail, 0);
+        detail.findViewById(R.id.tv_add).performClick();
+        waitToast("已加入需求单");
+
+        catalogue.findViewById(R.id.rl_requirement).performClick();
+        Activity basket = openNext();
+        waitFor(() -> count(basket, R.id.rc_data) == 1);
+        View service = child(child(basket.findViewById(R.id.rc_data), 0).findViewById(R.id.rc_data), 0);
+        View line = child(service.findViewById(R.id.rc_data), 0);
+        assertEquals("示例用户 应付：￥120.0 120.0", text(line, R.id.tv_show) + " " + text(line, R.id.tv_pay)
+                + " " + text(basket, R.id.tv_price));
+        line.findViewById(R.id.rl_content).performClick();
+        openStarted(EditInfosActivity2.class);
+        basket.findViewById(R.id.iv_is_checked).performClick();
+        basket.findViewById(R.id.tv_next).performClick();
+        NursePayActivity22 pay = (NursePayActivity22) openIntent(nextStarted());
+        assertEquals("120.0", text(pay, R.id.pat_num_tv));
         PayTask.setResultStatusForTest("9000");
         waitFor(() -> {
-            a.findViewById(R.id.pay_tv).performClick();
+            pay.findViewById(R.id.pay_tv).performClick();
             return "支付成功".equals(ShadowToast.getTextOfLatestToast());
         });
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        openStarted(PaySuccessfulActivity2.class).findViewById(R.id.tv_details).performClick();
+        Activity order = openStarted(NurseOrderDetailsActivity2.class);
+        waitFor(() -> count(order, R.id.rc_data) == 1);
+        View person = child(child(order.findViewById(R.id.rc_data), 0).findViewById(R.id.rc_data), 0);
+        assertEquals("￥20.0 ￥120.0 需要（20.0）", text(order, R.id.tv_transport_fee) + " " + text(order, R.id.tv_actual_fee)
+                + " " + text(person, R.id.tv_blood_transport));
     }
 
     // NUR-9：支付串还没到（后台的回答停住）时点支付
