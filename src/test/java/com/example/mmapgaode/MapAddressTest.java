@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -83,7 +84,7 @@ public class MapAddressTest extends BackendTest {
         picked = event;
     }
 
-    // MAP-1：输入“医院”列出含它的地点，点一行把地址和坐标发回调用方
+    // MAP-1：输入“医院”列出含它的地点，一行写出省、市和地址，点一行把地址和坐标发回调用方
     @Test
     public void keywordSearchListsPlacesAndTapReturnsTheAddress() {
         Activity a = openAddressSearch();
@@ -95,6 +96,7 @@ public class MapAddressTest extends BackendTest {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
             list.layout(0, 0, 1080, list.getMeasuredHeight());
+            assertEquals("浙江省杭州市示例路1号", ((TextView) list.getChildAt(0).findViewById(R.id.tv_details)).getText().toString());
             list.getChildAt(0).findViewById(R.id.rl_content).performClick();
         } finally {
             EventBus.getDefault().unregister(this);
