@@ -162,7 +162,7 @@ public class NursingStepsTest extends NurseScreens {
     }
 
     // NUR-2 → NUR-8 → NUR-9 → NUR-11：填写页（写出所选就诊人的性别、年龄、电话）要样本运送（20 元/次）后加入需求单；
-    // 需求单画出就诊人一行和含运送费的应付、总价，点这一行打开编辑页；支付页要付 120 元，支付串到了再付，
+    // 需求单画出就诊人一行和含运送费的应付、总价，点这一行打开的编辑页仍算着运送费；支付页要付 120 元，支付串到了再付，
     // 支付宝替身这次回答已付；付款成功页打开的订单详情有运送费一栏，就诊人一行写着需要运送
     @Test
     public void basketKeepsTransportThroughPayToOrderDetail() {
@@ -197,7 +197,8 @@ public class NursingStepsTest extends NurseScreens {
         assertEquals("示例用户 应付：￥120.0 120.0", text(line, R.id.tv_show) + " " + text(line, R.id.tv_pay)
                 + " " + text(basket, R.id.tv_price));
         line.findViewById(R.id.rl_content).performClick();
-        openStarted(EditInfosActivity2.class);
+        EditInfosActivity2 edit = openStarted(EditInfosActivity2.class);
+        waitFor(() -> "确定(￥120.00)".equals(text(edit, R.id.tv_next)));
         basket.findViewById(R.id.iv_is_checked).performClick();
         basket.findViewById(R.id.tv_next).performClick();
         NursePayActivity22 pay = (NursePayActivity22) openIntent(nextStarted());

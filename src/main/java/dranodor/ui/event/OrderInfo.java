@@ -240,7 +240,6 @@ public class OrderInfo implements Serializable {
     public double actuallyAmount;
     public double consumeFee;
     public String userServiceId;
-    public int deliveryType;
     public String imageUrls;
     public String consumableIds;
     public String consumableFlag;

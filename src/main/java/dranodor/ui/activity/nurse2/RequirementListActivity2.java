@@ -395,9 +395,9 @@ public class RequirementListActivity2 extends BaseActivity {
                 // Delivery type 1 only when the option is both shown and selected.
                 // sampleDeliveryInfo must be non-null.
                 if (deliveryFlag.show && deliveryFlag.selected) {
-                    orderInfo.deliveryType = 1;
+                    orderInfo.transportService = 1;
                 } else {
-                    orderInfo.deliveryType = 0;
+                    orderInfo.transportService = 0;
                 }
                 // The URLs are joined with commas. For example, [a, b] becomes "a,b". A null list
                 // leaves imageUrls unchanged.
