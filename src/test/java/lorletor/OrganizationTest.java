@@ -1,16 +1,13 @@
 package lorletor;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import lorletor.ui.activity.organization.MServiceOrganizationDetailsActivity;
 import lorletor.ui.activity.organization.MServiceOrganizationListActivity;
@@ -27,20 +24,17 @@ public class OrganizationTest extends BackendTest {
         return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
     }
 
+    // 主界面首页宫格点「签约机构」进机构列表
     @Test
     public void openAnInstitutionShowsItsDoctors() {
-        MServiceOrganizationListActivity list = Robolectric.buildActivity(MServiceOrganizationListActivity.class).setup().get();
+        mainTab(0).findViewById(dranodor.R.id.mdoc_home_fun13_tv).performClick();
+        MServiceOrganizationListActivity list = openStarted(MServiceOrganizationListActivity.class);
         waitFor(() -> data(list) != null && data(list).getCount() == 2);
 
         ListView lv = ((MyRefreshList) list.findViewById(R.id.list)).getListView();
         waitFor(() -> lv.getChildCount() > lv.getHeaderViewsCount());
         lv.getChildAt(lv.getHeaderViewsCount()).performClick();
-        Intent next = shadowOf(list).getNextStartedActivity();
-        assertEquals(MServiceOrganizationDetailsActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("1100000001", next.getStringExtra("arg0"));
-
-        MServiceOrganizationDetailsActivity details =
-                Robolectric.buildActivity(MServiceOrganizationDetailsActivity.class, next).setup().get();
+        MServiceOrganizationDetailsActivity details = openStarted(MServiceOrganizationDetailsActivity.class);
         TextView name = details.findViewById(R.id.organiztion_name_tv);
         waitFor(() -> "示例医院".equals(name.getText().toString()) && data(details).getCount() > 0);
         assertEquals(server.store().table("doctors").stream()

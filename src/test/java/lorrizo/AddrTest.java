@@ -6,10 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.mdrugs.ui.activity.DrugDetailsActivity;
+import com.example.mdrugs.ui.activity.DrugSearchActivity;
+import com.example.mdrugs.ui.activity.DrugSearchListActivity;
+import com.example.mdrugs.ui.activity.DrugTypeListActivity;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
@@ -46,13 +53,32 @@ public class AddrTest extends BackendTest {
     }
 
     /**
-     * 下单页（药店确认订单、药品详情、便民配药确认页）点地址栏，以 "1" 打开地址列表。这些页面都在五六页之后，
-     * 这里按它们传的参数直接打开
+     * 下单页（药店确认订单、药品详情、便民配药确认页）点地址栏，以 "1" 打开地址列表：这里是首页「药店」→
+     * 分类页的搜索 → 搜“感冒”点联想的药名 → 列表里的药 → 药品详情的地址栏
      */
     private AddrActivity openPicker() {
-        AddrActivity activity = open(AddrActivity.class, null, "1");
+        mainTab(0).findViewById(dranodor.R.id.mdoc_home_fun7_tv).performClick();
+        openStarted(DrugTypeListActivity.class).findViewById(R.id.tv_search).performClick();
+        DrugSearchActivity search = openStarted(DrugSearchActivity.class);
+        EditText box = search.findViewById(R.id.et_search);
+        box.setText("感冒");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        firstRow(search.findViewById(R.id.rc_search)).findViewById(R.id.tv_name).performClick();
+        DrugSearchListActivity drugs = openStarted(DrugSearchListActivity.class);
+        firstRow(drugs.findViewById(R.id.rc_drug)).findViewById(R.id.rl_content).performClick();
+        openStarted(DrugDetailsActivity.class).findViewById(R.id.rl_address).performClick();
+        AddrActivity activity = openStarted(AddrActivity.class);
         waitFor(() -> rows(activity) == 1);
         return activity;
+    }
+
+    /** 等列表有行，排好后的第一行 */
+    private View firstRow(RecyclerView list) {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(0).itemView;
     }
 
     /** 转动一个轮子到编码为 code 的一项（省、市、区的轮子随之联动） */

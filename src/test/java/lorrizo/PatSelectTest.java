@@ -36,9 +36,10 @@ public class PatSelectTest extends BackendTest {
         return popup == null || !popup.isShowing() ? null : popup.getContentView().findViewById(R.id.lv);
     }
 
-    /** 全部应用（首页进入）→ 住院管家 */
+    /** 主界面首页「全部应用」→ 住院管家 */
     private HospitaliPatQueryActivity open() {
-        open(MDocFunsActivity.class, null).findViewById(dranodor.R.id.mdoc_home_fun11_tv).performClick();
+        mainTab(0).findViewById(dranodor.R.id.mdoc_home_fun8_tv).performClick();
+        openStarted(MDocFunsActivity.class).findViewById(dranodor.R.id.mdoc_home_fun11_tv).performClick();
         HospitaliPatQueryActivity activity = openStarted(HospitaliPatQueryActivity.class);
         TextView card = activity.findViewById(R.id.pat_card_id_tv);
         waitFor(() -> card.getText().toString().contains("0100012345"));
