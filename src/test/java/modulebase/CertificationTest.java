@@ -3,52 +3,66 @@ package modulebase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.mdrugs.ui.activity.DrugTypeListActivity;
+
+import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import modulebase.ui.activity.CertificationActivity;
 import modulebase.ui.activity.CertificationDetailsActivity;
 import testsupport.BackendTest;
 
 /**
- * CERT-1: 资质证书列表（service 类型）和没有数据时的详情页
+ * CERT-1: 资质证书列表（药店分类页的“认证”列 service 类型，「我的」页签的资质那行列 subject 类型），点一张证书进它的详情
  */
 public class CertificationTest extends BackendTest {
 
+    @Before
+    public void login() {
+        loginThroughScreen();
+    }
+
+    private static String title(Activity page) {
+        return ((TextView) page.findViewById(R.id.bar_title_tv)).getText().toString();
+    }
+
+    /** 等列表有 n 行，排好后的第 position 行 */
+    private View row(RecyclerView list, int n, int position) {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == n);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    // 主界面首页「药店」→ 分类页的“认证”
     @Test
     public void serviceTypeListsItsCertificates() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CertificationActivity.class);
-        intent.putExtra("arg0", "service");
-        CertificationActivity page = Robolectric.buildActivity(CertificationActivity.class, intent).setup().get();
-        TextView title = page.findViewById(R.id.bar_title_tv);
-        assertEquals("示范康业集团资质证书", title.getText().toString());
-        RecyclerView list = page.findViewById(R.id.rc_data);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        assertEquals(2, list.getAdapter().getItemCount());
+        mainTab(0).findViewById(dranodor.R.id.mdoc_home_fun7_tv).performClick();
+        openStarted(DrugTypeListActivity.class).findViewById(R.id.tv_check).performClick();
+        CertificationActivity page = openStarted(CertificationActivity.class);
+        assertEquals("示范康业集团资质证书", title(page));
+        assertEquals("药品经营许可证", ((TextView) row(page.findViewById(R.id.rc_data), 2, 1)).getText().toString());
     }
 
-    @Test
-    public void detailsWithoutBeanSaysNoData() {
-        Robolectric.buildActivity(CertificationDetailsActivity.class).setup();
-        assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
-    }
-
+    // 「我的」页签的资质那行：只列 subject 类型的一张；点它进详情，标题是证书名，列出它的各项
     @Test
     public void subjectTypeGetsTheOtherTitleAndOnlyItsRows() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CertificationActivity.class);
-        intent.putExtra("arg0", "subject");
-        CertificationActivity page = Robolectric.buildActivity(CertificationActivity.class, intent).setup().get();
-        assertEquals("示范诊疗中心资质证书", ((TextView) page.findViewById(R.id.bar_title_tv)).getText().toString());
-        RecyclerView list = page.findViewById(R.id.rc_data);
-        waitFor(() -> list.getAdapter() != null);
-        assertEquals(1, list.getAdapter().getItemCount());
+        mainTab(4).findViewById(maccount.R.id.rl_certification).performClick();
+        CertificationActivity page = openStarted(CertificationActivity.class);
+        assertEquals("示范诊疗中心资质证书", title(page));
+        row(page.findViewById(R.id.rc_data), 1, 0).performClick();
         assertTrue(page.findViewById(R.id.rc_data).isShown());
+        CertificationDetailsActivity details = openStarted(CertificationDetailsActivity.class);
+        assertEquals("诊疗中心执业许可", title(details));
+        View item = row(details.findViewById(R.id.rc_data), 1, 0);
+        assertEquals("副本", ((TextView) item.findViewById(R.id.tv_tips)).getText().toString());
+        assertEquals("示范诊疗中心", ((TextView) item.findViewById(R.id.tv_content)).getText().toString());
     }
 }

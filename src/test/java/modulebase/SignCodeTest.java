@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.gesture.Gesture;
 import android.gesture.GestureOverlayView;
 import android.gesture.GesturePoint;
@@ -12,20 +11,30 @@ import android.gesture.GestureStroke;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
+import mmine.ui.activity.user.MAccountUserDataActivity;
 import modulebase.R;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.MBaseCodeActivity;
 import modulebase.ui.activity.MainApplication;
 import modulebase.ui.activity.SignDocNameActivity;
+import modulebase.ui.adapter.TitledPagerAdapter;
+import modulebase.ui.view.layout.MyRefreshList;
+import mroom.ui.activity.prescription.PrescriptionDetailsActivity;
+import mroom.ui.activity.prescription.PrescriptionPatActivity;
+import mroom.ui.activity.prescription.PrescriptionsActivity;
 import testsupport.BackendTest;
 
 /**
@@ -33,11 +42,12 @@ import testsupport.BackendTest;
  */
 public class SignCodeTest extends BackendTest {
 
-    /** 登录页登录后，个人资料（路由 MAccountUserDataActivity）点“签名” */
+    /** 登录页登录后，「我的」页签点头像那行进个人资料，点“签名” */
     private SignDocNameActivity openSign() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         loginThroughScreen();
-        route("MAccountUserDataActivity").findViewById(mmine.R.id.rl_sign_name).performClick();
+        mainTab(4).findViewById(maccount.R.id.user_rl).performClick();
+        openStarted(MAccountUserDataActivity.class).findViewById(mmine.R.id.rl_sign_name).performClick();
         return openStarted(SignDocNameActivity.class);
     }
 
@@ -67,11 +77,26 @@ public class SignCodeTest extends BackendTest {
         assertTrue(!page.isFinishing());
     }
 
+    // 「我的」→ 处方 → 处方检查（等本人的卡）→ 处方列表“已支付”页的处方 → 详情头上的条码，放大显示
     @Test
     public void barcodeShowsAndTapCloses() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MBaseCodeActivity.class);
-        intent.putExtra("arg0", "12345678");
-        MBaseCodeActivity page = Robolectric.buildActivity(MBaseCodeActivity.class, intent).setup().get();
+        loginThroughScreen();
+        mainTab(4).findViewById(maccount.R.id.my_recipe_tv).performClick();
+        PrescriptionPatActivity pat = openStarted(PrescriptionPatActivity.class);
+        TextView card = pat.findViewById(mroom.R.id.pat_card_tv);
+        waitFor(() -> card.getText().toString().contains("0100012345"));
+        pat.findViewById(mroom.R.id.pat_prescription_tv).performClick();
+        PrescriptionsActivity list = openStarted(PrescriptionsActivity.class);
+        ((TabLayout) list.findViewById(mroom.R.id.view_pager_indicator)).getTabAt(1).select();
+        ViewPager pager = list.findViewById(mroom.R.id.view_pager);
+        ListView paid = ((MyRefreshList) ((TitledPagerAdapter) pager.getAdapter()).pages.get(1).getContentView()
+                .findViewById(mroom.R.id.lv)).getListView();
+        waitFor(() -> paid.getCount() > paid.getHeaderViewsCount() + paid.getFooterViewsCount());
+        paid.getAdapter().getView(paid.getHeaderViewsCount(), null, paid).performClick();
+        ListView details = openStarted(PrescriptionDetailsActivity.class).findViewById(mroom.R.id.lv);
+        details.getAdapter().getView(0, null, details).findViewById(mroom.R.id.order_code_iv).performClick();
+        MBaseCodeActivity page = openStarted(MBaseCodeActivity.class);
+        assertEquals("0100012345", page.getIntent().getStringExtra("arg0"));
         ImageView code = page.findViewById(R.id.code_iv);
         BitmapDrawable drawable = (BitmapDrawable) code.getDrawable();
         assertNotNull(drawable);

@@ -10,6 +10,8 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.brivinia.fenhuangpat.ui.activity.MainActivity;
 import com.google.gson.JsonObject;
 import com.library.baseui.util.date.DateUtil;
@@ -31,6 +33,7 @@ import modulebase.db.entity.StepRecord;
 import modulebase.db.step.StepManager;
 import modulebase.service.StepService;
 import modulebase.ui.activity.MainApplication;
+import modulebase.ui.adapter.ItemPagerAdapter;
 import testsupport.BackendTest;
 
 /**
@@ -40,13 +43,16 @@ public class StepServiceTest extends BackendTest {
 
     private static final String MOBILE = "13800000000";
 
+    /** 开着的主页 */
+    private MainActivity home;
+
     /** 主页开着时从登录页登录，回到主页：主页启动计步服务；返回那个启动 */
     private Intent loginFromHome() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
         opened.add(main);
         main.setup().pause();
         loginThroughScreen();
-        main.resume();
+        home = main.resume().get();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(StepService.class.getName(), started.getComponent().getClassName());
         return started;
@@ -71,8 +77,11 @@ public class StepServiceTest extends BackendTest {
     @Test
     public void sixthStepIsSavedAndIntegralPageReloads() {
         Intent counting = loginFromHome();
-        // 「我的」→ 我的积分（路由 MMineIntegralActivity）
-        MMineIntegralActivity integral = (MMineIntegralActivity) route("MMineIntegralActivity");
+        // 主页「我的」页签点“积分”
+        ViewPager tabs = home.findViewById(com.brivinia.fenhuangpat.R.id.view_pager);
+        tabs.setCurrentItem(4);
+        ((ItemPagerAdapter) tabs.getAdapter()).pages.get(4).getContentView().findViewById(maccount.R.id.my_integral_tv).performClick();
+        MMineIntegralActivity integral = openStarted(MMineIntegralActivity.class);
         TextView num = (TextView) integral.findViewById(mmine.R.id.integral_num_tv);
         waitFor(() -> "100".equals(num.getText().toString()));
         // 别处得的积分（如步数换积分），要等步数事件后重取才看得到
