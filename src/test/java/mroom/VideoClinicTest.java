@@ -31,6 +31,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 import mroom.ui.activity.ChooseDepartDocActivity;
+import mroom.ui.activity.MRoomHomeActivity;
 import mroom.ui.activity.order.MRoomOrderDetailActivity;
 import mroom.ui.activity.pay.MRoomPayRegistrationActivity;
 import mroom.ui.activity.pay.PaySucceedActivity;
@@ -40,7 +41,7 @@ import mroom.ui.activity.registered.MRoomRegisterDataActivity;
 
 /**
  * 网络门诊：VC-3/VC-4 确认预约与支付（从复诊选医生、医生排班来）、VC-6 补充资料、VC-7 我的网络门诊（列表与叫号）、
- * VC-8 订单详情与取消。网络门诊首页（MRoomHomeActivity）与只有它打开的搜医生、候诊页，没有页面打开，不测。
+ * VC-8 订单详情与取消；付款后补资料时“跳过”回到的网络门诊首页（MRoomHomeActivity）显示当前的预约。
  */
 public class VideoClinicTest extends RoomTestBase {
 
@@ -157,9 +158,15 @@ public class VideoClinicTest extends RoomTestBase {
         assertEquals("￥0.0", ((TextView) pay.findViewById(R.id.price_yibao_tv)).getText().toString());
         assertEquals("￥10", ((TextView) pay.findViewById(R.id.price_total_tv)).getText().toString());
         payByAlipay(pay);
-        Intent result = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(PaySucceedActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals(order.get("ddid").getAsString(), result.getStringExtra("arg1"));
+        PaySucceedActivity result = openStarted(PaySucceedActivity.class);
+        assertEquals(order.get("ddid").getAsString(), result.getIntent().getStringExtra("arg1"));
+
+        // 结果页去补充资料，点“跳过”回网络门诊首页：卡片显示本人当前的预约（这一单后台还没收到付款，是已预约的 oo3）
+        result.findViewById(R.id.succeed_tv).performClick();
+        openStarted(MRoomRegisterDataActivity.class).findViewById(modulebase.R.id.bar_right_tv).performClick();
+        MRoomHomeActivity home = openStarted(MRoomHomeActivity.class);
+        waitFor(() -> home.findViewById(R.id.order_card).getVisibility() == View.VISIBLE);
+        assertEquals("心血管内科    李医生", ((TextView) home.findViewById(R.id.order_dept_tv)).getText().toString());
     }
 
     /** VC-6：什么都没填 → “请填写资料”；描述加一张照片 → 照片上传、资料存到这一单下，页面返回 */

@@ -40,8 +40,6 @@ import dranodor.ui.view.MDocBannerRl;
 import com.lorleren.mfood.ui.activity.FoodMainActivity;
 import modulebase.ui.activity.MBaseWebFlyActivity;
 import modulebase.ui.bean.MBaseWeb;
-import mroom.ui.activity.MRoomHomeActivity;
-import mroom.ui.activity.registered.MRoomRegisterDataActivity;
 import modulebase.common.utils.PrefUtil;
 import modulebase.net.manager.ApiUrls;
 import testsupport.BackendTest;
@@ -122,20 +120,6 @@ public class HomeTabTest extends BackendTest {
         assertTrue(((MBaseWeb) web.getSerializableExtra("bean")).url.endsWith("/h5/notice.html"));
         pages.getChildAt(1).performClick();
         assertEquals(FoodMainActivity.class.getName(), nextScreen(a).getComponent().getClassName());
-    }
-
-    // 首页数据也给网络门诊首页：付完挂号费补资料时点「跳过」回网络门诊首页，卡片显示本人当前的预约。
-    // 补资料页只由支付成功页（挂号确认→支付→支付成功，链太长）以「1」打开：按它传的预约号、「1」和就诊人身份证号打开
-    @Test
-    public void onlineClinicHomeShowsCurrentBooking() {
-        loginThroughScreen();
-        String idCard = modulebase.ui.activity.MainApplication.getInstance().getUserPat().getPatIdcard();
-        MRoomRegisterDataActivity data = open(MRoomRegisterDataActivity.class, null, "oo3", "1", idCard);
-        data.findViewById(modulebase.R.id.bar_right_tv).performClick();
-        MRoomHomeActivity home = open(MRoomHomeActivity.class, nextScreen(data));
-        View card = home.findViewById(mroom.R.id.order_card);
-        waitFor(() -> card.getVisibility() == View.VISIBLE);
-        assertEquals("心血管内科    李医生", ((TextView) home.findViewById(mroom.R.id.order_dept_tv)).getText().toString());
     }
 
     // 未登录时要登录的按钮只提示「请登录」
