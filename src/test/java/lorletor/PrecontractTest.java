@@ -1,15 +1,12 @@
 package lorletor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.RadioGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -18,7 +15,6 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import lorletor.net.res.precontract.ContractServeAppointVo;
@@ -28,16 +24,13 @@ import lorletor.ui.activity.precontract.MServicePrecontractListActivity;
 import modulebase.ui.view.layout.MyRefreshList;
 
 /**
- * CON-6 我的预约：已完成的服务去评价（没打星不能发布，4 星发布后为已评价）；审核中的选原因取消。
+ * CON-6 我的预约：已完成的服务去评价（没打星不能发布，4 星发布后为已评价）。审核中的预约选原因取消，接在
+ * ServeAppointTest 预约之后。
  */
 public class PrecontractTest extends SignScreens {
 
     @Before
     public void login() {
-        JsonObject waiting = server.store().find("serveAppoints", "id", "ap1").deepCopy();
-        waiting.addProperty("id", "ap2");
-        waiting.addProperty("status", "WAITAUDIT");
-        server.store().table("serveAppoints").add(waiting);
         loginThroughScreen();
     }
 
@@ -77,7 +70,7 @@ public class PrecontractTest extends SignScreens {
         contract.findViewById(R.id.mine_precontract_tv).performClick();
         MServicePrecontractListActivity activity = openStarted(MServicePrecontractListActivity.class);
         ListView lv = listView(activity);
-        waitFor(() -> lv.getAdapter() != null && item(lv, "ap1") != null && item(lv, "ap2") != null);
+        waitFor(() -> lv.getAdapter() != null && item(lv, "ap1") != null);
         return activity;
     }
 
@@ -103,25 +96,5 @@ public class PrecontractTest extends SignScreens {
         JsonObject ap = server.store().find("serveAppoints", "id", "ap1");
         assertEquals(4, ap.get("commentScore").getAsInt());
         assertEquals("COMMENT", ap.get("status").getAsString());
-    }
-
-    @Test
-    public void cancelAnAppointmentUnderReview() {
-        MServicePrecontractListActivity list = openList();
-        ListView lv = listView(list);
-        View waiting = row(lv, "ap2");
-        assertEquals(View.VISIBLE, waiting.findViewById(R.id.cancel_precontract_tv).getVisibility());
-        assertEquals(View.GONE, row(lv, "ap1").findViewById(R.id.cancel_precontract_tv).getVisibility());
-        waiting.findViewById(R.id.cancel_precontract_tv).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        RadioGroup reasons = dialog.findViewById(R.id.reason_rg);
-        reasons.check(reasons.getChildAt(0).getId());
-        dialog.findViewById(R.id.dialog_sure_tv).performClick();
-        waitFor(() -> item(lv, "ap2") != null && "CANCEL".equals(item(lv, "ap2").status));
-        JsonObject ap = server.store().find("serveAppoints", "id", "ap2");
-        assertEquals("CANCEL", ap.get("status").getAsString());
-        assertEquals(((android.widget.RadioButton) reasons.getChildAt(0)).getText().toString(),
-                ap.get("refuseReason").getAsString());
-        assertNull(shadowOf(list).getNextStartedActivity());
     }
 }

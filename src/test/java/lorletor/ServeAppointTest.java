@@ -2,6 +2,7 @@ package lorletor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -24,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import dranodor.ui.activity.consult.MDocConsultQuickActivity;
+import lorletor.net.res.precontract.ContractServeAppointVo;
 import lorletor.ui.activity.contract.MServiceContractRecommendActivity;
 import lorletor.ui.activity.precontract.MServicePrecontractListActivity;
 import lorletor.ui.activity.precontract.MServicePrecontractServiceDetailActivity;
@@ -33,7 +37,7 @@ import modulebase.ui.view.layout.MyRefreshList;
 
 /**
  * CON-7 预约签约服务（签约记录 → 签约详情 → 服务）：上门服务先选期望时间、再选上门地址，提交后
- * “服务预约成功”回签约详情，CON-6 我的预约列出它；到院的服务给出机构地址；图文咨询走问诊页；签约未生效时不能预约。
+ * “服务预约成功”回签约详情，CON-6 我的预约列出它、审核中可取消；到院的服务给出机构地址；图文咨询走问诊页；签约未生效时不能预约。
  */
 public class ServeAppointTest extends SignScreens {
 
@@ -79,9 +83,9 @@ public class ServeAppointTest extends SignScreens {
         return Robolectric.buildActivity(MServicePrecontractServiceSubmitActivity.class, next).setup().get();
     }
 
-    // 上门随访：提交后“服务预约成功”；签约详情「我的预约」里这条预约显示使用人和上门地址
+    // 上门随访：提交后“服务预约成功”；签约详情「我的预约」里这条预约显示使用人和上门地址；它在审核中，选原因取消
     @Test
-    public void bookAHomeVisit() {
+    public void bookAHomeVisitThenCancelIt() {
         loginThroughScreen();
         MServiceContractRecommendActivity contract = openContract();
         MServicePrecontractServiceSubmitActivity submit = openSubmit(contract, 2, "上门随访");
@@ -130,6 +134,20 @@ public class ServeAppointTest extends SignScreens {
         View row = appoints.getAdapter().getView(appoints.getHeaderViewsCount(), null, appoints);
         assertEquals("使用人: 示例用户", ((TextView) row.findViewById(R.id.user_name_tv)).getText().toString());
         assertEquals("地址: 浙江省杭州市西湖区示例路100号", ((TextView) row.findViewById(R.id.address_tv)).getText().toString());
+
+        // CON-6：审核中的这条能取消，已完成的 ap1 不能；选第一个原因确定 → 已取消，后台记下原因
+        assertEquals(View.VISIBLE, row.findViewById(R.id.cancel_precontract_tv).getVisibility());
+        assertEquals(View.GONE, appoints.getAdapter().getView(appoints.getHeaderViewsCount() + 1, null, appoints)
+                .findViewById(R.id.cancel_precontract_tv).getVisibility());
+        row.findViewById(R.id.cancel_precontract_tv).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RadioGroup reasons = dialog.findViewById(R.id.reason_rg);
+        reasons.check(reasons.getChildAt(0).getId());
+        dialog.findViewById(R.id.dialog_sure_tv).performClick();
+        waitFor(() -> "CANCEL".equals(((ContractServeAppointVo) appoints.getAdapter().getItem(appoints.getHeaderViewsCount())).status));
+        assertEquals("CANCEL", appoint.get("status").getAsString());
+        assertEquals(((RadioButton) reasons.getChildAt(0)).getText().toString(), appoint.get("refuseReason").getAsString());
+        assertNull(shadowOf(mine).getNextStartedActivity());
     }
 
     // 到院的服务：预约页显示机构地址和乘车路线

@@ -21,7 +21,6 @@ import java.util.Calendar;
 import java.util.List;
 
 import dranodor.ui.activity.card.MDocCardActivity;
-import modulebase.ui.activity.MainApplication;
 import testsupport.BackendTest;
 
 /**
@@ -39,15 +38,26 @@ public class MainTabsTest extends BackendTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    // TAB-2：我的医生两个子页签；关注的医生从后台来，点一行打开医生名片
+    /** 排好列表后第 position 行 */
+    private static View row(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 800);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    // TAB-2：首页名医里点李华进名片（名片载入后）点关注；我的医生两个子页签，关注的医生从后台来，点一行打开医生名片
     @Test
     public void doctorTabListsFollowedDoctors() {
         loginThroughScreen();
-        JsonObject follow = new JsonObject();
-        follow.addProperty("id", "f1");
-        follow.addProperty("docId", "d2");
-        server.store().table("follows:" + MainApplication.getInstance().getUserPat().id).add(follow);
-        MainActivity main = openTab(1);
+        MainActivity main = mainScreen();
+        RecyclerView famous = main.findViewById(dranodor.R.id.mdoc_home_recommend_rc);
+        waitFor(() -> famous.getAdapter().getItemCount() == 2);
+        row(famous, 1).performClick();
+        MDocCardActivity doctor = openStarted(MDocCardActivity.class);
+        TextView sign = doctor.findViewById(dranodor.R.id.card_sign_tv);
+        waitFor(() -> sign.getCompoundDrawables()[1] != null);
+        doctor.findViewById(dranodor.R.id.doc_card_focus_tv).performClick();
+        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(1);
         View page = main.findViewById(dranodor.R.id.vp);
         List<String> tabs = new ArrayList<>();
         StartChainTest.texts(((View) page.getParent()), tabs);
@@ -55,9 +65,7 @@ public class MainTabsTest extends BackendTest {
 
         RecyclerView rv = page.findViewById(dranodor.R.id.rv);
         waitFor(() -> rv.getAdapter().getItemCount() == 1);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 800);
-        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(rv, 0).performClick();
         Intent card = StartChainTest.next(main);
         assertEquals(MDocCardActivity.class.getName(), card.getComponent().getClassName());
         assertEquals("d2", card.getStringExtra("arg0"));

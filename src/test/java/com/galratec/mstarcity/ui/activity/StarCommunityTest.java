@@ -339,11 +339,25 @@ public class StarCommunityTest extends BackendTest {
         assertEquals("控糖一年的心得", server.store().table("starPublishes").get(0).get("title").getAsString());
     }
 
-    // STR-11：我的收藏列出收藏的文章，清空确认后服务端也清掉
+    /** 心声首页科普页点第一篇文章，等它的评论、收藏数载入 */
+    private ScienceDeActivity openArticle(StarMainActivity2 home) {
+        RecyclerView rv = communityPage(home, 0).findViewById(R.id.rc_data);
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        shadowOf(home).clearNextStartedActivities();
+        click(row(rv, 0));
+        ScienceDeActivity a = openStarted(ScienceDeActivity.class);
+        TextView count = a.findViewById(R.id.tv_judge);
+        waitFor(() -> "0".equals(count.getText().toString()));
+        return a;
+    }
+
+    // STR-11：文章详情点收藏；我的收藏列出收藏的文章，清空确认后服务端也清掉
     @Test
     public void collectedArticlesListAndClear() {
-        call("{service:'smarthos.star.article.collect',tipId:'a1'}");
         StarMainActivity2 home = (StarMainActivity2) route("StarMainActivity2");
+        TextView collects = openArticle(home).findViewById(R.id.tv_collect);
+        click(collects);
+        waitFor(() -> "1".equals(collects.getText().toString()));
         click(home.findViewById(R.id.rl_mine));
         shadowOf(home).clearNextStartedActivities();
         click(communityPage(home, 6).findViewById(R.id.rl_collect));
@@ -385,13 +399,8 @@ public class StarCommunityTest extends BackendTest {
         View page = communityPage(home, 0);
         ((EditText) page.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
-        RecyclerView rv = page.findViewById(R.id.rc_data);
-        waitFor(() -> rv.getAdapter().getItemCount() == 1);
-        shadowOf(home).clearNextStartedActivities();
-        click(row(rv, 0));
-        ScienceDeActivity a = openStarted(ScienceDeActivity.class);
+        ScienceDeActivity a = openArticle(home);
         TextView count = a.findViewById(R.id.tv_judge);
-        waitFor(() -> "0".equals(count.getText().toString()));
         EditText et = a.findViewById(R.id.et_judge);
         et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertEquals("评论内容不能为空！", ShadowToast.getTextOfLatestToast());
