@@ -57,6 +57,7 @@ public class MainTabsTest extends BackendTest {
         TextView sign = doctor.findViewById(dranodor.R.id.card_sign_tv);
         waitFor(() -> sign.getCompoundDrawables()[1] != null);
         doctor.findViewById(dranodor.R.id.doc_card_focus_tv).performClick();
+        awaitReplies();
         ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(1);
         View page = main.findViewById(dranodor.R.id.vp);
         List<String> tabs = new ArrayList<>();
