@@ -600,6 +600,14 @@ class NurseServices {
         return out;
     }
 
+    /** 就诊人不享受的减免（福利、享老）：flag false，剩余次数 0 */
+    static JsonObject noRelief() {
+        JsonObject f = new JsonObject();
+        f.addProperty("flag", false);
+        f.addProperty("surplusNumber", "0");
+        return f;
+    }
+
     static JsonObject fee(double amount) {
         JsonObject f = new JsonObject();
         f.addProperty("payableAmount", amount);
@@ -659,6 +667,9 @@ class NurseServices {
             info.addProperty("userServiceId", str(d, "id"));
             info.addProperty("diseaseDesc", str(d, "diseaseDesc"));
             info.add("payInfo", fee(amount));
+            // 福利、享老减免：替身里没有享受减免的就诊人（下单回的 isWelfareUser 也是 "0"）
+            info.add("welfareInfo", noRelief());
+            info.add("enjoyOldHealthInfo", noRelief());
             JsonArray images = new JsonArray();
             String urls = str(d, "imageUrls");
             if (urls != null && !urls.isEmpty()) {
