@@ -107,8 +107,8 @@ public class BackendServer {
     private void exchange(HttpExchange ex) throws IOException {
         byte[] doc = BjpyServices.document(store, ex.getRequestURI().getPath().substring(1));
         if (doc != null) {
-            // 替身自己出的文档（处方原件 PDF），地址在它的回复里
-            ex.getResponseHeaders().set("Content-Type", "application/pdf");
+            // 替身自己出的文档（处方网页、处方原件 PDF），地址在它的回复里
+            ex.getResponseHeaders().set("Content-Type", ex.getRequestURI().getPath().endsWith(".html") ? "text/html; charset=UTF-8" : "application/pdf");
             ex.sendResponseHeaders(200, doc.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(doc);

@@ -212,6 +212,7 @@ class BjpyServices {
                 } else if (next == 3) {
                     String preId = "P" + r.store.newId();
                     c.addProperty("prescriptionId", preId);
+                    c.addProperty("prescribeTime", now());
                     JsonObject m = message(c, "DOC", "已为您开具处方");
                     JsonObject pre = new JsonObject();
                     pre.addProperty("prescriptionId", preId);
@@ -282,23 +283,26 @@ class BjpyServices {
         }
         JsonObject o = new JsonObject();
         o.addProperty("prescriptionId", str(c, "prescriptionId"));
-        o.addProperty("prescriptionH5", "about:blank");
+        o.addProperty("prescriptionH5", r.base + DOC + str(c, "prescriptionId") + ".html");
         o.addProperty("prescriptionPdf", r.base + DOC + str(c, "prescriptionId") + ".pdf");
         return Reply.ok(o);
     }
 
-    /** 处方原件的地址（替身自己出的文档，BackendServer 按地址取 document） */
+    /** 处方网页和处方原件的地址（替身自己出的文档，BackendServer 按地址取 document） */
     static final String DOC = "doc/bjpy/prescription/";
 
-    /** 地址 path 上的文档：开过的处方的一页 PDF（处方号、问诊时间）；没有时为 null */
+    /** 地址 path 上的文档：开过的处方的网页（.html）或一页 PDF（处方号、问诊时间）；没有时为 null */
     static byte[] document(Store store, String path) {
-        if (!path.startsWith(DOC) || !path.endsWith(".pdf")) {
+        if (!path.startsWith(DOC) || !(path.endsWith(".pdf") || path.endsWith(".html"))) {
             return null;
         }
-        String id = path.substring(DOC.length(), path.length() - 4);
+        String id = path.substring(DOC.length(), path.lastIndexOf('.'));
         JsonObject c = store.find("bjpyConsults", "prescriptionId", id);
         if (c == null) {
             return null;
+        }
+        if (path.endsWith(".html")) {
+            return page(store, c);
         }
         String[] objs = {"<</Type/Catalog/Pages 2 0 R>>", "<</Type/Pages/Kids[3 0 R]/Count 1>>",
                 "<</Type/Page/Parent 2 0 R/MediaBox[0 0 300 120]/Contents 4 0 R/Resources<</Font<</F1 5 0 R>>>>>>", null,
@@ -314,6 +318,27 @@ class BjpyServices {
         int start = pdf.length();
         pdf.append(xref).append("trailer\n<</Size 6/Root 1 0 R>>\nstartxref\n").append(start).append("\n%%EOF\n");
         return pdf.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+    }
+
+    /** 处方网页：问诊里存的处方号、就诊人、确诊疾病、药品和数量、开方时间 */
+    static byte[] page(Store store, JsonObject c) {
+        JsonObject drug = store.find("bjpyDrugs", "drugsId", str(c, "drugsId"));
+        StringBuilder disease = new StringBuilder();
+        JsonElement diseases = c.get("diagnosedDisease");
+        if (diseases != null && diseases.isJsonArray()) {
+            for (JsonElement d : diseases.getAsJsonArray()) {
+                disease.append(disease.length() > 0 ? "、" : "").append(d.getAsString());
+            }
+        }
+        String html = "<html><head><meta charset=\"utf-8\"><title>处方详情</title></head><body>"
+                + "<h3>处方笺</h3>"
+                + "<p>处方号：" + str(c, "prescriptionId") + "</p>"
+                + "<p>就诊人：" + str(c, "userCommonPatName") + "</p>"
+                + "<p>诊断：" + disease + "</p>"
+                + "<p>Rp：" + str(drug, "name") + " x" + str(c, "drugsAmount") + str(drug, "unitName") + "</p>"
+                + "<p>开方时间：" + str(c, "prescribeTime") + "</p>"
+                + "</body></html>";
+        return html.getBytes(java.nio.charset.StandardCharsets.UTF_8);
     }
 
     // ---------- 预下单购物车 ----------

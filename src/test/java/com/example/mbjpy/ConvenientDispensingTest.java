@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -215,14 +216,21 @@ public class ConvenientDispensingTest extends BackendTest {
         consultEnds(a);
         RecyclerView msgs = a.findViewById(R.id.rc_msg);
         assertEquals(4, msgs.getAdapter().getItemCount());
-        // 开方那条消息 → 处方详情，标题栏“原始处方”打开替身给的处方原件（PDF）
+        // 开方那条消息 → 处方详情：载入替身给的处方网页（这次问诊的就诊人、疾病、药品）；标题栏“原始处方”打开处方原件（PDF）
         row(msgs, 2).performClick();
         Activity web = openStarted(MBaseWebFlyActivityPre.class);
+        assertEquals("处方详情", ((TextView) web.findViewById(modulebase.R.id.bar_title_tv)).getText().toString());
+        String page = shadowOf((WebView) web.findViewById(modulebase.R.id.web_view)).getLastLoadedUrl();
+        try (InputStream in = new URL(page).openStream()) {
+            String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(html, html.contains("就诊人：示例用户") && html.contains("诊断：高血压") && html.contains("Rp：苯磺酸氨氯地平片 x1盒"));
+        }
         TextView original = web.findViewById(modulebase.R.id.bar_right_tv);
         assertEquals("原始处方", original.getText().toString());
         original.performClick();
         Intent pdf = shadowOf(web).getNextStartedActivity();
         assertEquals(PdfActivityShowSign.class.getName(), pdf.getComponent().getClassName());
+        assertEquals("原始处方", pdf.getStringExtra("arg1"));
         try (InputStream in = new URL(pdf.getStringExtra("arg0")).openStream()) {
             assertEquals("%PDF", new String(in.readNBytes(4), StandardCharsets.ISO_8859_1));
         }
