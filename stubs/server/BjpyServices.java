@@ -459,6 +459,12 @@ class BjpyServices {
             o.addProperty("totalAmount", String.valueOf(amount));
             o.addProperty("buyerMessage", r.str("buyerMessage"));
             o.addProperty("isInvoice", r.str("isInvoice", "0"));
+            // 开发票时 App 一并送来的发票信息（抬头类型 1 个人 2 公司）
+            for (String f : new String[]{"invoiceType", "invoiceRise", "invoiceContent", "riseContent", "companyName", "identificationNumber", "email"}) {
+                if (r.has(f)) {
+                    o.addProperty(f, r.str(f));
+                }
+            }
             if (addr != null) {
                 o.addProperty("receiptId", str(addr, "id"));
                 o.addProperty("receiptName", str(addr, "name"));

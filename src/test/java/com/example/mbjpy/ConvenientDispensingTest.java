@@ -22,6 +22,7 @@ import com.alipay.sdk.app.PayTask;
 import com.example.mbjpy.ui.activity.BJPYAdviceActivity;
 import com.example.mbjpy.ui.activity.BJPYAdviceListActivity;
 import com.example.mbjpy.ui.activity.BJPYMainActivity;
+import com.example.mbjpy.ui.activity.DrugInvoiceActivity;
 import com.example.mbjpy.ui.activity.MDrugActivityConfirm;
 import com.example.mbjpy.ui.activity.MDrugActivityConsult;
 import com.example.mbjpy.ui.activity.MDrugActivityDe;
@@ -148,7 +149,7 @@ public class ConvenientDispensingTest extends BackendTest {
         assertEquals(View.VISIBLE, consult.findViewById(R.id.ll_bottom).getVisibility());
     }
 
-    /** 问诊结束后下单，自提，提交 → 付款页（订单待支付） */
+    /** 问诊结束后下单，自提，要公司的电子发票（发票页填公司名称、税号、邮箱），提交 → 付款页（订单待支付） */
     private PrePayActivity pickupOrder() {
         Activity consult = consult(infos(), 0);
         consultEnds(consult);
@@ -157,6 +158,15 @@ public class ConvenientDispensingTest extends BackendTest {
         RecyclerView hospitals = confirm.findViewById(R.id.rc_hos);
         waitFor(() -> hospitals.getAdapter().getItemCount() == 2);
         ((RadioButton) confirm.findViewById(R.id.rb_self)).setChecked(true);
+        ((RadioButton) confirm.findViewById(R.id.rb_yes)).setChecked(true);
+        confirm.findViewById(R.id.rl_invoice).performClick();
+        Activity invoice = openStarted(DrugInvoiceActivity.class);
+        invoice.findViewById(R.id.tv_company).performClick();
+        ((EditText) invoice.findViewById(R.id.et_name)).setText("示例科技有限公司");
+        ((EditText) invoice.findViewById(R.id.et_number)).setText("91330100MA2B000001");
+        ((EditText) invoice.findViewById(R.id.et_email)).setText("invoice@example.com");
+        invoice.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(invoice.isFinishing());
         confirm.findViewById(R.id.tv_submit).performClick();
         return openStarted(PrePayActivity.class);
     }
@@ -282,7 +292,7 @@ public class ConvenientDispensingTest extends BackendTest {
         openStarted(MDrugActivityOrder.class);
     }
 
-    // BJP-7：已付（待发货）的订单在保健品订单里点开详情，申请退款，没写原因 → 提示
+    // BJP-7：已付（待发货）的订单在保健品订单里点开详情，下单时填的发票在上面；申请退款，没写原因 → 提示
     @Test
     public void refundNeedsAReason() {
         pickupOrder();
@@ -290,7 +300,13 @@ public class ConvenientDispensingTest extends BackendTest {
         String orderId = server.store().table("bjpyOrders").get(0).get("id").getAsString();
         call("{service:'smarthos.bjpy.order.prepay',orderId:'" + orderId + "',payProvider:'ONACCOUNT',loginUserId:'" + UserSession.getUser().id + "'}");
         row(orderList(1), 0).performClick();
-        openStarted(MDrugActivityOrderDe.class).findViewById(R.id.tv_refund).performClick();
+        Activity details = openStarted(MDrugActivityOrderDe.class);
+        assertEquals(View.VISIBLE, details.findViewById(R.id.ll_invoice).getVisibility());
+        assertEquals("示例科技有限公司", ((TextView) details.findViewById(R.id.tv_invoice_title)).getText().toString());
+        assertEquals("91330100MA2B000001", ((TextView) details.findViewById(R.id.tv_identification_number)).getText().toString());
+        assertEquals("药品明细", ((TextView) details.findViewById(R.id.tv_invoice_content)).getText().toString());
+        assertEquals("invoice@example.com", ((TextView) details.findViewById(R.id.tv_email)).getText().toString());
+        details.findViewById(R.id.tv_refund).performClick();
         Activity a = openStarted(MDrugActivityRefund.class);
         a.findViewById(R.id.tv_clear).performClick();
         assertEquals("请输入退款原因", ShadowToast.getTextOfLatestToast());
