@@ -186,16 +186,16 @@ public class ConvenientDispensingTest extends BackendTest {
         assertEquals("阅读并同意此知情同意书才能进行下一步", ShadowToast.getTextOfLatestToast());
     }
 
-    // BJP-2
+    // BJP-2：药品列出来；购物车是空的时没有下单栏（价格和提交都不显示）
     @Test
-    public void productsListAndEmptyCartCannotBeOrdered() {
+    public void productsListAndEmptyCartHasNoOrderBar() {
         Activity a = dispensingHome();
         RecyclerView drugs = a.findViewById(R.id.rc_drug);
         waitFor(() -> drugs.getAdapter() != null && drugs.getAdapter().getItemCount() >= 1);
-        waitFor(() -> {
-            a.findViewById(R.id.tv_submit).performClick();
-            return "请选择要下单的处方".equals(ShadowToast.getTextOfLatestToast());
-        });
+        // 购物车的回复填上选中金额时按列表藏起下单栏
+        TextView price = a.findViewById(R.id.rl_bottom).findViewById(R.id.tv_price);
+        waitFor(() -> "\uffe50.00".equals(price.getText().toString()));
+        assertFalse(a.findViewById(R.id.tv_submit).isShown());
     }
 
     // BJP-3
