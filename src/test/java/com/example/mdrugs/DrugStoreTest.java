@@ -290,13 +290,19 @@ public class DrugStoreTest extends BackendTest {
         waitToast("支付成功");
     }
 
-    // DRG-7：订单列表的“全部”页列出下的单，点进详情；收货后的订单在详情里评价（默认五星），订单变为已评价
+    // DRG-7：订单列表的“全部”页列出下的单，点进详情；发了货的订单在详情里确认收货（详情页关闭），再进详情评价（默认五星），订单变为已评价
     @Test
     public void receivedOrderIsReviewedFromItsDetail() {
         String order = pay().getIntent().getStringExtra("arg1");
-        // 药房发货、用户收货（没有页面做这一步）
+        // 付款（支付宝的通知）、药房发货（没有页面做这两步）
         JsonObject stored = server.store().find("drugOrders", "orderNumber", order);
-        stored.addProperty("status", "3");
+        stored.addProperty("status", "2");
+        Activity shipped = details(order);
+        TextView receive = shipped.findViewById(R.id.tv_pay);
+        assertEquals("确认收货", receive.getText().toString());
+        receive.performClick();
+        waitFor(shipped::isFinishing);
+        assertEquals("3", stored.get("status").getAsString());
         details(order).findViewById(R.id.tv_pay).performClick();
         Activity a = openStarted(DrugEvaluateActivity.class);
         a.findViewById(modulebase.R.id.bar_right_tv).performClick();
