@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elvitec.pat.msupportworker.ui.activity.PdfActivity;
 import com.google.android.material.tabs.TabLayout;
 
 import com.google.gson.JsonObject;
@@ -165,15 +166,18 @@ public class PrescriptionPayTest extends RoomTestBase {
         waitFor(() -> "没有待缴费的处方".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    // RX-5：已付处方点电子处方，打开 PDF 页
+    // RX-5：已付处方点电子处方，打开这张处方的 PDF 页，标题“处方”；不给读写权限时提示
     @Test
     public void pdfOpensViewer() {
         PrescriptionDetailsActivity activity = openPaidDetail();
         activity.findViewById(R.id.pdf_tv).performClick();
-        waitFor(() -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-            return next != null && "http://127.0.0.1/pdf/RX1001.pdf".equals(next.getStringExtra("arg0"));
-        });
+        PdfActivity pdf = openStarted(PdfActivity.class);
+        assertEquals("http://127.0.0.1/pdf/RX1001.pdf", pdf.getIntent().getStringExtra("arg0"));
+        assertEquals("处方", ((TextView) pdf.findViewById(modulebase.R.id.bar_title_tv)).getText().toString());
+        // 系统把读写权限的拒绝交回来
+        pdf.onRequestPermissionsResult(222, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        assertEquals("很遗憾你把读写权限禁用了。请务必开启读写权限享受我们提供的服务吧。", ShadowToast.getTextOfLatestToast());
     }
 
     // RX-7：不选快递不能提交；选顺丰后建待付的配送单，进付款页（快递费 1200 分）

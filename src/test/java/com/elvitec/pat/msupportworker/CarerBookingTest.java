@@ -2,7 +2,6 @@ package com.elvitec.pat.msupportworker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,7 +20,6 @@ import com.elvitec.pat.msupportworker.ui.activity.ConfirmOrderActivity;
 import com.elvitec.pat.msupportworker.ui.activity.OrderSuccessActivity;
 import com.elvitec.pat.msupportworker.ui.activity.PatientDetailActivity;
 import com.elvitec.pat.msupportworker.ui.activity.PatientListActivity;
-import com.elvitec.pat.msupportworker.ui.activity.PdfActivity;
 import com.elvitec.pat.msupportworker.ui.activity.SubmitInfoActivity;
 import com.elvitec.pat.msupportworker.ui.activity.SupportInstitutionListActivity;
 import com.elvitec.pat.msupportworker.ui.activity.SupportInvoiceActivity;
@@ -44,11 +42,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import modulebase.ui.activity.MainApplication;
 import testsupport.BackendTest;
 
 /**
- * 护工月嫂（SUP-1..10）：服务列表、详情、下单、按医院找机构、被护理人、订单、支付、评价退款、发票、PDF。
+ * 护工月嫂（SUP-1..9）：服务列表、详情、下单、按医院找机构、被护理人、订单、支付、评价退款、发票。被护理人和订单都按程序的
+ * 页面新增、下单；SUP-10 的 PDF 页从它的调用处（已付处方详情的电子处方）打开，在 PrescriptionPayTest 里。
  */
 public class CarerBookingTest extends BackendTest {
 
@@ -137,17 +135,25 @@ public class CarerBookingTest extends BackendTest {
         popup[0].findViewById(R.id.bt_confirm).performClick();
     }
 
-    /** 被护理人选择页里点登录用户的被护理人张三 */
+    /** 被护理人选择页（还没有人）标题栏右边新增张三（电话、自理能力），保存后回到选择页，点张三 */
     private void pickPatient(android.app.Activity a) {
         a.findViewById(R.id.rl_patient).performClick();
-        RecyclerView patients = openStarted(PatientListActivity.class).findViewById(R.id.rc_data);
+        PatientListActivity list = openStarted(PatientListActivity.class);
+        RecyclerView patients = list.findViewById(R.id.rc_data);
+        waitFor(() -> patients.getVisibility() == View.GONE);
+        list.findViewById(modulebase.R.id.bar_right_tv).performClick();
+        PatientDetailActivity p = openStarted(PatientDetailActivity.class);
+        ((EditText) p.findViewById(R.id.et_name)).setText("张三");
+        ((EditText) p.findViewById(R.id.et_phone)).setText("13800000009");
+        pick(p, R.id.rl_self_care, "能自理");
+        p.findViewById(R.id.rv_bottom).performClick();
+        waitFor(p::isFinishing);
         waitFor(() -> patients.getAdapter() != null && patients.getAdapter().getItemCount() == 1);
         row(patients, 0).findViewById(R.id.tv_show).performClick();
     }
 
     /** 填写信息页选月嫂、在示例医院心内科、被护理人张三，下一步 → 按医院找机构（医院 ch1、服务类型 st2） */
     private SupportInstitutionListActivity institutions(SubmitInfoActivity a) {
-        patient();
         pick(a, R.id.rl_service_type, "月嫂");
         pick(a, R.id.rl_address_type, "医院");
         pick(a, R.id.rl_hos, "示例医院");
@@ -174,34 +180,47 @@ public class CarerBookingTest extends BackendTest {
         return openStarted(SupportOrderDetailsActivity.class);
     }
 
-    /** 登录用户的一个被护理人 */
-    private void patient() {
-        JsonObject p = new JsonObject();
-        p.addProperty("id", "cp1");
-        p.addProperty("loginUserId", MainApplication.getInstance().getUserPat().id);
-        p.addProperty("name", "张三");
-        p.addProperty("phone", "13800000009");
-        server.store().table("carerPatients").add(p);
+    /** 一对一护工详情（价格到了）点下一步 → 确认订单 */
+    private ConfirmOrderActivity confirmOrder() {
+        SupportServiceDetailsActivity d = carerDetails();
+        TextView price = d.findViewById(R.id.tv_price);
+        waitFor(() -> price.getText().length() > 0);
+        d.findViewById(R.id.tv_next).performClick();
+        return openStarted(ConfirmOrderActivity.class);
     }
 
-    /** 登录用户的一个被护理人，和一个处于 status 的订单 */
+    /** 开始时间：时间弹窗里点明天，再点 08:00，确定 */
+    private void startTomorrow(ConfirmOrderActivity a) {
+        a.findViewById(R.id.rl_time).performClick();
+        View times = popup(StartTimePopup.class);
+        row(times.findViewById(R.id.rc_date), 1).performClick();
+        row(times.findViewById(R.id.rc_time), 0).performClick();
+        times.findViewById(R.id.bt_confirm).performClick();
+    }
+
+    /** 地址类型居家；所在地区三个轮子停在 北京市 北京市 东城区，确定；填详细地址 */
+    private void homeAddress(ConfirmOrderActivity a) {
+        pick(a, R.id.rl_address_type, "居家");
+        a.findViewById(R.id.rl_address).performClick();
+        popup(AddressPickerPopup.class).findViewById(R.id.bt_confirm).performClick();
+        ((EditText) a.findViewById(R.id.et_address_details)).setText("示例路 1 号");
+    }
+
+    /**
+     * 按程序下一张一对一护工的单（勾协议、两个月、明天开始、新增并选被护理人张三、居家），订单待支付；之后的状态
+     * status 由后台记上（付款的通知、护工那边的服务进度，没有页面做这些）
+     */
     private JsonObject order(String status) {
-        patient();
-        String userId = MainApplication.getInstance().getUserPat().id;
-        JsonObject o = new JsonObject();
-        o.addProperty("id", "co1");
-        o.addProperty("orderNumber", "CO1");
-        o.addProperty("loginUserId", userId);
-        o.addProperty("detailId", "s1");
-        o.addProperty("patientId", "cp1");
-        o.addProperty("serviceName", "一对一护工");
-        o.addProperty("serviceTypeValue", "1");
-        o.addProperty("serviceMonth", "2");
-        o.addProperty("amountPayable", "40000");
-        o.addProperty("actualPayable", "40000");
+        ConfirmOrderActivity a = confirmOrder();
+        a.findViewById(R.id.iv_is_checked).performClick();
+        ((EditText) a.findViewById(R.id.et_number)).setText("2");
+        startTomorrow(a);
+        pickPatient(a);
+        homeAddress(a);
+        a.findViewById(R.id.tv_next).performClick();
+        waitFor(a::isFinishing);
+        JsonObject o = server.store().table("carerOrders").get(0);
         o.addProperty("status", status);
-        o.addProperty("createdAt", System.currentTimeMillis());
-        server.store().table("carerOrders").add(o);
         return o;
     }
 
@@ -247,11 +266,7 @@ public class CarerBookingTest extends BackendTest {
     // SUP-3：确认订单：协议、时长的校验；填好后下单，订单待支付，进下单成功页
     @Test
     public void confirmAndPlaceAnOrder() {
-        SupportServiceDetailsActivity d = carerDetails();
-        TextView price = d.findViewById(R.id.tv_price);
-        waitFor(() -> price.getText().length() > 0);
-        d.findViewById(R.id.tv_next).performClick();
-        ConfirmOrderActivity a = openStarted(ConfirmOrderActivity.class);
+        ConfirmOrderActivity a = confirmOrder();
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
         a.findViewById(R.id.tv_next).performClick();
@@ -262,29 +277,16 @@ public class CarerBookingTest extends BackendTest {
         a.findViewById(R.id.tv_next).performClick();
         assertEquals("请选择服务时长", ShadowToast.getTextOfLatestToast());
         month.setText("2");
-
-        // 开始时间：时间弹窗里点明天，再点 08:00，确定
-        a.findViewById(R.id.rl_time).performClick();
-        View times = popup(StartTimePopup.class);
-        row(times.findViewById(R.id.rc_date), 1).performClick();
-        row(times.findViewById(R.id.rc_time), 0).performClick();
-        times.findViewById(R.id.bt_confirm).performClick();
+        startTomorrow(a);
         a.findViewById(R.id.tv_next).performClick();
         assertEquals("请选择被护理人", ShadowToast.getTextOfLatestToast());
 
-        // 被护理人：选择页里点张三
-        order("3");
         pickPatient(a);
-        // 地址类型：居家
-        pick(a, R.id.rl_address_type, "居家");
-        // 所在地区：三个轮子停在 北京市 北京市 东城区，确定
-        a.findViewById(R.id.rl_address).performClick();
-        popup(AddressPickerPopup.class).findViewById(R.id.bt_confirm).performClick();
-        ((EditText) a.findViewById(R.id.et_address_details)).setText("示例路 1 号");
+        homeAddress(a);
         a.findViewById(R.id.tv_next).performClick();
         waitFor(a::isFinishing);
         assertEquals(OrderSuccessActivity.class.getName(), className(shadowOf(a).getNextStartedActivity()));
-        JsonObject saved = server.store().table("carerOrders").get(1);
+        JsonObject saved = server.store().table("carerOrders").get(0);
         assertEquals("0", saved.get("status").getAsString());
         assertEquals("40000", saved.get("amountPayable").getAsString());
     }
@@ -318,7 +320,7 @@ public class CarerBookingTest extends BackendTest {
     // SUP-6：订单详情：没有收据时提示；已完成的订单底部按钮是开发票
     @Test
     public void orderDetailsWithoutReceipt() {
-        order("3");
+        JsonObject o = order("3");
         SupportOrderDetailsActivity a = orderDetails();
         TextView pay = a.findViewById(R.id.tv_pay);
         waitFor(() -> "申请开发票".equals(pay.getText().toString()));
@@ -327,7 +329,7 @@ public class CarerBookingTest extends BackendTest {
         pay.performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(SupportInvoiceActivity.class.getName(), className(next));
-        assertEquals("co1", next.getStringExtra("arg0"));
+        assertEquals(o.get("id").getAsString(), next.getStringExtra("arg0"));
     }
 
     // SUP-7：待支付订单取到支付串；支付宝替身答已付时“支付成功”，回订单列表
@@ -417,17 +419,5 @@ public class CarerBookingTest extends BackendTest {
         a.findViewById(R.id.tv_confirm).performClick();
         waitFor(a::isFinishing);
         assertEquals("张三", o.getAsJsonObject("invoice").get("invoiceUpContent").getAsString());
-    }
-
-    // SUP-10：PDF 页：标题和地址来自参数；不给读写权限时提示
-    @Test
-    public void pdfScreenOpensWithTitle() {
-        PdfActivity a = open(PdfActivity.class, null, server.url() + "none.pdf", "处方");
-        assertTrue(a.findViewById(modulebase.R.id.bar_title_tv) instanceof TextView);
-        assertEquals("处方", ((TextView) a.findViewById(modulebase.R.id.bar_title_tv)).getText().toString());
-        // 系统把读写权限的拒绝交回来
-        a.onRequestPermissionsResult(222, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
-        assertEquals("很遗憾你把读写权限禁用了。请务必开启读写权限享受我们提供的服务吧。", ShadowToast.getTextOfLatestToast());
     }
 }
