@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -21,6 +22,7 @@ import com.alipay.sdk.app.PayTask;
 import com.example.mbjpy.ui.activity.BJPYAdviceActivity;
 import com.example.mbjpy.ui.activity.BJPYAdviceListActivity;
 import com.example.mbjpy.ui.activity.BJPYMainActivity;
+import com.example.mbjpy.ui.activity.DrugInvoiceActivity;
 import com.example.mbjpy.ui.activity.MDrugActivityConfirm;
 import com.example.mbjpy.ui.activity.MDrugActivityConsult;
 import com.example.mbjpy.ui.activity.MDrugActivityDe;
@@ -147,7 +149,7 @@ public class ConvenientDispensingTest extends BackendTest {
         assertEquals(View.VISIBLE, consult.findViewById(R.id.ll_bottom).getVisibility());
     }
 
-    /** 问诊结束后下单，自提，提交 → 付款页（订单待支付） */
+    /** 问诊结束后下单，自提，要公司的电子发票（发票页填公司名称、税号、邮箱），提交 → 付款页（订单待支付） */
     private PrePayActivity pickupOrder() {
         Activity consult = consult(infos(), 0);
         consultEnds(consult);
@@ -156,6 +158,15 @@ public class ConvenientDispensingTest extends BackendTest {
         RecyclerView hospitals = confirm.findViewById(R.id.rc_hos);
         waitFor(() -> hospitals.getAdapter().getItemCount() == 2);
         ((RadioButton) confirm.findViewById(R.id.rb_self)).setChecked(true);
+        ((RadioButton) confirm.findViewById(R.id.rb_yes)).setChecked(true);
+        confirm.findViewById(R.id.rl_invoice).performClick();
+        Activity invoice = openStarted(DrugInvoiceActivity.class);
+        invoice.findViewById(R.id.tv_company).performClick();
+        ((EditText) invoice.findViewById(R.id.et_name)).setText("示例科技有限公司");
+        ((EditText) invoice.findViewById(R.id.et_number)).setText("91330100MA2B000001");
+        ((EditText) invoice.findViewById(R.id.et_email)).setText("invoice@example.com");
+        invoice.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(invoice.isFinishing());
         confirm.findViewById(R.id.tv_submit).performClick();
         return openStarted(PrePayActivity.class);
     }
@@ -175,16 +186,16 @@ public class ConvenientDispensingTest extends BackendTest {
         assertEquals("阅读并同意此知情同意书才能进行下一步", ShadowToast.getTextOfLatestToast());
     }
 
-    // BJP-2
+    // BJP-2：药品列出来；购物车是空的时没有下单栏（价格和提交都不显示）
     @Test
-    public void productsListAndEmptyCartCannotBeOrdered() {
+    public void productsListAndEmptyCartHasNoOrderBar() {
         Activity a = dispensingHome();
         RecyclerView drugs = a.findViewById(R.id.rc_drug);
         waitFor(() -> drugs.getAdapter() != null && drugs.getAdapter().getItemCount() >= 1);
-        waitFor(() -> {
-            a.findViewById(R.id.tv_submit).performClick();
-            return "请选择要下单的处方".equals(ShadowToast.getTextOfLatestToast());
-        });
+        // 购物车的回复填上选中金额时按列表藏起下单栏
+        TextView price = a.findViewById(R.id.rl_bottom).findViewById(R.id.tv_price);
+        waitFor(() -> "\uffe50.00".equals(price.getText().toString()));
+        assertFalse(a.findViewById(R.id.tv_submit).isShown());
     }
 
     // BJP-3
@@ -215,14 +226,21 @@ public class ConvenientDispensingTest extends BackendTest {
         consultEnds(a);
         RecyclerView msgs = a.findViewById(R.id.rc_msg);
         assertEquals(4, msgs.getAdapter().getItemCount());
-        // 开方那条消息 → 处方详情，标题栏“原始处方”打开替身给的处方原件（PDF）
+        // 开方那条消息 → 处方详情：载入替身给的处方网页（这次问诊的就诊人、疾病、药品）；标题栏“原始处方”打开处方原件（PDF）
         row(msgs, 2).performClick();
         Activity web = openStarted(MBaseWebFlyActivityPre.class);
+        assertEquals("处方详情", ((TextView) web.findViewById(modulebase.R.id.bar_title_tv)).getText().toString());
+        String page = shadowOf((WebView) web.findViewById(modulebase.R.id.web_view)).getLastLoadedUrl();
+        try (InputStream in = new URL(page).openStream()) {
+            String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(html, html.contains("就诊人：示例用户") && html.contains("诊断：高血压") && html.contains("Rp：苯磺酸氨氯地平片 x1盒"));
+        }
         TextView original = web.findViewById(modulebase.R.id.bar_right_tv);
         assertEquals("原始处方", original.getText().toString());
         original.performClick();
         Intent pdf = shadowOf(web).getNextStartedActivity();
         assertEquals(PdfActivityShowSign.class.getName(), pdf.getComponent().getClassName());
+        assertEquals("原始处方", pdf.getStringExtra("arg1"));
         try (InputStream in = new URL(pdf.getStringExtra("arg0")).openStream()) {
             assertEquals("%PDF", new String(in.readNBytes(4), StandardCharsets.ISO_8859_1));
         }
@@ -274,7 +292,7 @@ public class ConvenientDispensingTest extends BackendTest {
         openStarted(MDrugActivityOrder.class);
     }
 
-    // BJP-7：已付（待发货）的订单在保健品订单里点开详情，申请退款，没写原因 → 提示
+    // BJP-7：已付（待发货）的订单在保健品订单里点开详情，下单时填的发票在上面；申请退款，没写原因 → 提示
     @Test
     public void refundNeedsAReason() {
         pickupOrder();
@@ -282,7 +300,13 @@ public class ConvenientDispensingTest extends BackendTest {
         String orderId = server.store().table("bjpyOrders").get(0).get("id").getAsString();
         call("{service:'smarthos.bjpy.order.prepay',orderId:'" + orderId + "',payProvider:'ONACCOUNT',loginUserId:'" + UserSession.getUser().id + "'}");
         row(orderList(1), 0).performClick();
-        openStarted(MDrugActivityOrderDe.class).findViewById(R.id.tv_refund).performClick();
+        Activity details = openStarted(MDrugActivityOrderDe.class);
+        assertEquals(View.VISIBLE, details.findViewById(R.id.ll_invoice).getVisibility());
+        assertEquals("示例科技有限公司", ((TextView) details.findViewById(R.id.tv_invoice_title)).getText().toString());
+        assertEquals("91330100MA2B000001", ((TextView) details.findViewById(R.id.tv_identification_number)).getText().toString());
+        assertEquals("药品明细", ((TextView) details.findViewById(R.id.tv_invoice_content)).getText().toString());
+        assertEquals("invoice@example.com", ((TextView) details.findViewById(R.id.tv_email)).getText().toString());
+        details.findViewById(R.id.tv_refund).performClick();
         Activity a = openStarted(MDrugActivityRefund.class);
         a.findViewById(R.id.tv_clear).performClick();
         assertEquals("请输入退款原因", ShadowToast.getTextOfLatestToast());
