@@ -138,7 +138,7 @@ class DocContentServices {
 
     /**
      * 音视频（CONSULT_VIDEO）或电话（CONSULT_PHONE）咨询：医生须开通该方式；费用为医生的该项价格（分，没有为 0），
-     * isPay "0" 时免费；新咨询待处理（免费）或待支付，返回 {consultInfo{id,payFee}, payWaitSeconds}
+     * isPay "0" 时免费；免费的新咨询等医生接诊（状态 1），收费的待支付（状态 0）；咨询人同图文咨询；返回 {consultInfo{id,payFee}, payWaitSeconds}
      */
     static Reply issueCall(Request req) {
         JsonObject user = req.user();
@@ -164,9 +164,9 @@ class DocContentServices {
         JsonObject info = new JsonObject();
         info.addProperty("id", req.store.newId());
         info.addProperty("consultType", type);
-        info.addProperty("consultStatus", fee > 0 ? "-1" : "0");
+        info.addProperty("consultStatus", fee > 0 ? "0" : "1");
         info.addProperty("consultContent", content);
-        info.addProperty("consulterName", req.str("consulterName"));
+        DocServices.consulter(req, user, info);
         info.addProperty("illnessName", req.str("illnessName"));
         info.addProperty("hopeTime", req.str("hopeTime"));
         info.addProperty("payFee", fee);

@@ -260,8 +260,8 @@ class DocServices {
     }
 
     /**
-     * 发起图文咨询（一对一 one2one 带 docId；科室快速 platform 带 deptId）：新咨询状态 0（待处理），
-     * 费用按请求的 payFee（分，没有时按医生的图文价）；返回 {consultInfo{id,payFee}, payWaitSeconds}
+     * 发起图文咨询（一对一 one2one 带 docId；科室快速 platform 带 deptId）：免费的新咨询等医生接诊（状态 1），
+     * 收费的待支付（状态 0）；费用按请求的 payFee（分，没有时按医生的图文价）；返回 {consultInfo{id,payFee}, payWaitSeconds}
      */
     static Reply issueConsult(Request req) {
         JsonObject user = req.user();
@@ -287,9 +287,9 @@ class DocServices {
         JsonObject info = new JsonObject();
         info.addProperty("id", req.store.newId());
         info.addProperty("consultType", one2one ? "CONSULT_PIC" : "CONSULT_PLATFORM_PIC");
-        info.addProperty("consultStatus", fee > 0 ? "-1" : "0");
+        info.addProperty("consultStatus", fee > 0 ? "0" : "1");
         info.addProperty("consultContent", content);
-        info.addProperty("consulterName", req.str("consulterName"));
+        consulter(req, user, info);
         info.addProperty("deptId", req.str("deptId"));
         info.addProperty("payFee", fee);
         info.addProperty("payStatus", fee > 0 ? "0" : "1");
@@ -307,8 +307,31 @@ class DocServices {
         return Reply.ok(obj);
     }
 
+    /** 咨询人：请求的 consulterName，性别、年龄取自所选就诊人（本人或 commpats 里证件号为 consulterIdcard 的）的记录 */
+    static void consulter(Request req, JsonObject user, JsonObject info) {
+        info.addProperty("consulterName", req.str("consulterName"));
+        for (JsonObject pat : CardServices.pats(req, user)) {
+            String idcard = str(pat, "commpatIdcard");
+            if (idcard != null && idcard.equalsIgnoreCase(req.str("consulterIdcard"))) {
+                info.addProperty("consulterGender", str(pat, "commpatGender"));
+                // 年龄按证件号里的出生日期算到今天
+                java.time.LocalDate birth = java.time.LocalDate.parse(idcard.substring(6, 14), java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+                info.addProperty("consulterAge", String.valueOf(java.time.Period.between(birth, java.time.LocalDate.now()).getYears()));
+            }
+        }
+    }
+
+    /** 支付平台的付款通知到了（payStatus 记为 "1"）的待支付（0）咨询，付清后等医生接诊（1）；返回这一行 */
+    static JsonObject paidWaits(JsonObject row) {
+        JsonObject info = row.getAsJsonObject("consultInfo");
+        if ("0".equals(str(info, "consultStatus")) && "1".equals(str(info, "payStatus"))) {
+            info.addProperty("consultStatus", "1");
+        }
+        return row;
+    }
+
     private static String status(JsonObject row) {
-        return str(row.getAsJsonObject("consultInfo"), "consultStatus");
+        return str(paidWaits(row).getAsJsonObject("consultInfo"), "consultStatus");
     }
 
     /** 我的咨询：statusList 为空时全部，否则按状态筛选；新的在前 */
@@ -326,7 +349,8 @@ class DocServices {
         }
         List<JsonObject> hits = new ArrayList<>();
         for (JsonObject row : req.store.table(consultTable(user))) {
-            if (statuses.isEmpty() || statuses.contains(status(row))) {
+            String status = status(row);
+            if (statuses.isEmpty() || statuses.contains(status)) {
                 hits.add(row);
             }
         }

@@ -153,7 +153,7 @@ class RoomServices {
         for (JsonObject row : req.store.table("consults:" + user.get("id").getAsString())) {
             JsonObject info = row.getAsJsonObject("consultInfo");
             if (consultId.equals(str(info, "id"))) {
-                return row;
+                return DocServices.paidWaits(row);
             }
         }
         return null;
@@ -162,10 +162,9 @@ class RoomServices {
     /** 一次咨询里患者可回复的条数 */
     static final int PAT_REPLIES = 20;
 
-    /** 患者剩余回复数 patReplyRemainNumber：咨询结束（状态不在 0～3）后为 0，否则 PAT_REPLIES 减去患者已发的条数 */
+    /** 患者剩余回复数 patReplyRemainNumber：咨询进行中（状态 3，才收回复）时为 PAT_REPLIES 减去患者已发的条数，否则为 0 */
     private static int replyRemain(Request req, JsonObject info) {
-        int status = HosServices.parseInt(str(info, "consultStatus"));
-        if (status < 0 || status > 3) {
+        if (!"3".equals(str(info, "consultStatus"))) {
             return 0;
         }
         int sent = 0;
