@@ -17,7 +17,7 @@ import static server.Store.str;
 /**
  * 医院：预约挂号、挂号单、排队叫号、检查检验与体检报告。
  * 种子：hosHospitals、hosDepts（科室组，subDeptList 为二级科室，hosId 属于哪家医院）、hosDoctors（onlineDocId 为开通在线咨询的 doctors 医生）、
- * hosSchemes（排班：dayOffset 为距今天的天数，numcount 号源数，regfee 挂号费；排班、号源日期按 app 读的 yyyyMMdd 发）、hosQueues（按 idcard）、
+ * hosSchemes（排班：dayOffset 为距今天的天数，numcount 号源数，regfee 挂号费；排班、号源日期按 app 读的 yyyyMMdd 发）、hosQueues（按 idcard，就诊日期按 dayOffset 以 yyyyMMdd 发）、
  * hosAssays / hosChecks（报告，dayOffset 为报告日期距今天的天数，items 为检验结果行）、hosMedicals（体检）。
  * 内存表：hosOrders（挂号单）。号源号 numid 为 "排班id-序号"，下单后占用，取消后放回。
  * 挂号单用 app 读的码：orderState（网络门诊单的 ddzt 同码）0 待支付、1 已预约、4 已取消，changeState 为状态文字；
@@ -409,7 +409,9 @@ class HosServices {
         JsonArray list = new JsonArray();
         for (JsonObject q : r.store.table("hosQueues")) {
             if (idcard != null && idcard.equals(str(q, "idcard"))) {
-                list.add(q);
+                JsonObject row = q.deepCopy();
+                row.addProperty("visitdate", day(i(q, "dayOffset"), "yyyyMMdd"));
+                list.add(row);
             }
         }
         return Reply.list(list);
