@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.library.baseui.view.page.ViewPagerNotSlide;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
@@ -18,12 +20,18 @@ import org.robolectric.shadows.ShadowDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import dranodor.ui.activity.card.MDocCardActivity;
+import dranodor.ui.activity.doc.MDocQueryActivity;
 import modulebase.ui.activity.MainApplication;
 import modulebase.ui.adapter.ItemPagerAdapter;
 import testsupport.BackendTest;
 
 /**
- * 咨询详情测试共用：登录并给本人一条咨询、从“我的咨询”列表打开它的详情、确认框、等下一个页面。
+ * 咨询详情测试共用：登录并给本人一条咨询、从找医生的列表打开医生名片、从“我的咨询”列表打开咨询的详情、确认框、等下一个页面。
  */
 public abstract class ConsultTestBase extends BackendTest {
 
@@ -42,6 +50,19 @@ public abstract class ConsultTestBase extends BackendTest {
         return row;
     }
 
+    /** 登录并给本人一条医生已接诊、视频安排在 5 分钟后的视频咨询（进行中，状态 3），返回它的 consultInfo */
+    protected JsonObject loginWithVideoInProgress(String id) {
+        JsonObject row = loginWithConsult(id, "CONSULT_VIDEO", "皮疹一周");
+        addDoctor(row);
+        JsonObject info = row.getAsJsonObject("consultInfo");
+        info.addProperty("consultStatus", "3");
+        info.addProperty("consulterName", "示例用户");
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.CHINA);
+        info.addProperty("consultTime", f.format(new Date(System.currentTimeMillis() + 5 * 60000L)));
+        row.addProperty("betweenConsultTime", "5");
+        return info;
+    }
+
     /** 接诊医生：电话、视频咨询总有（发起咨询时后台写入 userDocVo），结束后的评价页要用他的 id */
     protected static void addDoctor(JsonObject row) {
         JsonObject doc = new JsonObject();
@@ -50,11 +71,30 @@ public abstract class ConsultTestBase extends BackendTest {
         row.add("userDocVo", doc);
     }
 
-    /** 路由进“找医生”，点第三个标签“我的咨询”，点那一条咨询，跟着程序打开它的详情页 cls */
+    /** 首页「找医生」进找医生，第一页列表里点名为 docName 的医生，打开他的名片，等名片取到 */
+    protected MDocCardActivity card(String docName) {
+        mainTab(0).findViewById(R.id.mdoc_home_doc_rl).performClick();
+        ViewPagerNotSlide pager = openStarted(MDocQueryActivity.class).findViewById(R.id.vp);
+        RecyclerView rows = ((ItemPagerAdapter) pager.getAdapter()).pages.get(0).getContentView().findViewById(R.id.rv);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 4);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 4000);
+        for (int i = 0; i < 4; i++) {
+            View row = rows.findViewHolderForAdapterPosition(i).itemView;
+            if (docName.equals(((TextView) row.findViewById(R.id.doc_name_tv)).getText().toString())) {
+                row.performClick();
+            }
+        }
+        MDocCardActivity card = openStarted(MDocCardActivity.class);
+        TextView name = card.findViewById(R.id.mdoc_doc_name_tv);
+        waitFor(() -> docName.equals(name.getText().toString()));
+        return card;
+    }
+
+    /** 主界面「我的」页签点「我的咨询」（打开找医生的第三页），点那一条咨询，跟着程序打开它的详情页 cls */
     protected <T extends Activity> T openConsult(Class<T> cls) {
-        Activity query = route("MDocQueryActivity");
-        query.findViewById(R.id.tab_3_rl).performClick();
-        ViewPager pager = query.findViewById(R.id.vp);
+        mainTab(4).findViewById(maccount.R.id.my_consult_tv).performClick();
+        ViewPager pager = openStarted(MDocQueryActivity.class).findViewById(R.id.vp);
         RecyclerView list = ((ItemPagerAdapter) pager.getAdapter()).pages.get(2).getContentView().findViewById(R.id.rv);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         list.measure(0, 0);

@@ -14,10 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 import brirolin.ui.activity.BriroLinDetailsVideoActivity;
 import brirolin.ui.activity.BriroLinEvaluate2Activity;
@@ -33,14 +30,7 @@ public class ConsultVideoTest extends ConsultTestBase {
 
     @Before
     public void login() {
-        JsonObject row = loginWithConsult("c901", "CONSULT_VIDEO", "皮疹一周");
-        addDoctor(row);
-        info = row.getAsJsonObject("consultInfo");
-        info.addProperty("consultStatus", "3");
-        info.addProperty("consulterName", "示例用户");
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.CHINA);
-        info.addProperty("consultTime", f.format(new Date(System.currentTimeMillis() + 5 * 60000L)));
-        row.addProperty("betweenConsultTime", "5");
+        info = loginWithVideoInProgress("c901");
     }
 
     @Test

@@ -2,15 +2,16 @@ package lorletor;
 
 import android.widget.TextView;
 
+import brirolin.ConsultTestBase;
 import dranodor.ui.activity.card.MDocCardActivity;
 import lorletor.ui.activity.contract.MServiceContractListActivity;
 import lorletor.ui.activity.service.MServiceSelectServiceListActivity;
-import testsupport.BackendTest;
 
 /**
- * 签约测试共用：「我的」的签约记录；医生 d2 的名片点“签约”（名片回复带来服务包数后），打开他的服务包，等必选的 50 元基础服务显示出来。
+ * 签约测试共用：「我的」的签约记录；找医生列表里点医生 d2（李华）打开名片，点“签约”（名片回复带来服务包数后），
+ * 打开他的服务包，等必选的 50 元基础服务显示出来。
  */
-abstract class SignScreens extends BackendTest {
+abstract class SignScreens extends ConsultTestBase {
 
     /** 主界面「我的」页签点「我的签约」，打开签约记录 */
     protected MServiceContractListActivity contractRecords() {
@@ -19,7 +20,7 @@ abstract class SignScreens extends BackendTest {
     }
 
     protected MServiceSelectServiceListActivity servicePackages() {
-        MDocCardActivity card = open(MDocCardActivity.class, null, "d2");
+        MDocCardActivity card = card("李华");
         TextView sign = card.findViewById(dranodor.R.id.card_sign_tv);
         waitFor(() -> sign.getCompoundDrawables()[1] != null);
         sign.performClick();

@@ -24,19 +24,18 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 import java.util.List;
 
+import brirolin.ConsultTestBase;
 import mmine.ui.activity.plus.MMinePlusApplyActivity;
 import mmine.ui.activity.record.MMineRecordDetailActivity;
 import mmine.ui.activity.record.MMineRecordsActivity;
-import dranodor.ui.activity.card.MDocCardActivity;
 import modulebase.ui.activity.MainApplication;
 import modulebase.ui.adapter.ItemPagerAdapter;
 import modulebase.ui.adapter.TitledPagerAdapter;
-import testsupport.BackendTest;
 
 /**
  * MIN-2 添加病历：保存后出现在打开着的诊疗记录列表里；MIN-3 复诊加号申请在后台存下。缺内容时页面先拦下。
  */
-public class MineRecordsPlusTest extends BackendTest {
+public class MineRecordsPlusTest extends ConsultTestBase {
 
     // MIN-2：健康标签「健康档案」进健康档案，诊疗记录页点「添加」：没写内容先拦下；写好保存后回到列表，新病历列在里面
     @Test
@@ -77,10 +76,8 @@ public class MineRecordsPlusTest extends BackendTest {
     @Test
     public void plusApplicationNeedsTenCharactersThenOpensTheDetail() {
         loginThroughScreen();
-        // 王明（d1）开通了复诊加号：医生名片（按医生 id 打开）点“加号”
-        MDocCardActivity card = open(MDocCardActivity.class, null, "d1");
-        waitFor(() -> "王明".equals(((TextView) card.findViewById(dranodor.R.id.mdoc_doc_name_tv)).getText().toString()));
-        card.findViewById(dranodor.R.id.card_plus_tv).performClick();
+        // 王明（d1）开通了复诊加号：找医生列表里点王明打开名片，点“加号”
+        card("王明").findViewById(dranodor.R.id.card_plus_tv).performClick();
         MMinePlusApplyActivity activity = openStarted(MMinePlusApplyActivity.class);
         EditText desc = activity.findViewById(R.id.pat_ill_et);
         desc.setText("头痛");

@@ -5,64 +5,59 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Test;
-import org.robolectric.Robolectric;
+import com.tencent.android.tpush.XGPushBaseReceiver;
 
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import brirolin.ConsultTestBase;
+import brirolin.ui.activity.BriroLinDetailsVideoActivity;
 import modulebase.db.notify.NotifyBean;
 import modulebase.db.notify.NotifyDbManager;
+import modulebase.ui.activity.MainApplication;
 import mvideo.ui.activity.video.T3RoomPortraitActivity;
-import mvideo.ui.event.RoomEvent;
 import mvideo.ui.t3video.manager.T3VideoManager;
-import testsupport.BackendTest;
 
 /**
- * VID-1 视频房间：进入房间、视频/语音模式、房间事件把通知标为已读、挂断
+ * VID-1 视频房间：「我的咨询」里打开进行中的视频咨询，点“进入视频”进房间（视频模式）；这条咨询的视频推送把它的通知标为已读，
+ * 别的咨询的推送不动；挂断离开房间。（程序进房间都经咨询详情，房间名总带 "video_"，没有语音模式的入口）
  */
-public class VideoRoomTest extends BackendTest {
+public class VideoRoomTest extends ConsultTestBase {
 
-    private T3RoomPortraitActivity enter(String roomName) {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        T3VideoManager.getInstance(from).enterRoom(from, 12, roomName);
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(T3RoomPortraitActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(T3RoomPortraitActivity.class, next).setup().get();
+    /** 信鸽推送（替身广播的通知展示）：本人的咨询 consultId 的视频通话 */
+    private static void videoPush(String consultId) {
+        Intent push = new Intent(XGPushBaseReceiver.ACTION_NOTIFICATION_SHOWED);
+        push.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        push.putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, "{\"type\":\"CONSULT_VIDEO\",\"consultId\":\"" + consultId
+                + "\",\"userId\":\"" + MainApplication.getInstance().getUserPat().id + "\"}");
+        RuntimeEnvironment.getApplication().sendBroadcast(push);
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
     public void videoRoomMarksItsNotificationRead() {
+        loginWithVideoInProgress("c1");
         NotifyDbManager.saveNotify(new NotifyBean(null, "c1", 5));
         NotifyDbManager.saveNotify(new NotifyBean(null, "c9", 6));
-        T3RoomPortraitActivity room = enter("video_c1");
+        TextView video = openConsult(BriroLinDetailsVideoActivity.class).findViewById(R.id.video_type_tv);
+        waitFor(() -> "进入视频".equals(video.getText().toString()));
+        video.performClick();
+        T3RoomPortraitActivity room = openStarted(T3RoomPortraitActivity.class);
         assertEquals("视频通话", ((TextView) room.findViewById(R.id.room_mode_tv)).getText().toString());
         assertTrue(T3VideoManager.current().isInRoom());
 
-        RoomEvent other = new RoomEvent();
-        other.setClsName(T3RoomPortraitActivity.class);
-        other.consultId = "c9";
-        EventBus.getDefault().post(other);
-        RoomEvent mine = new RoomEvent();
-        mine.setClsName(T3RoomPortraitActivity.class);
-        mine.consultId = "c1";
-        EventBus.getDefault().post(mine);
-
+        videoPush("c9");
+        videoPush("c1");
         assertNull(NotifyDbManager.findByConsultId("c1"));
         assertNotNull(NotifyDbManager.findByConsultId("c9"));
 
         room.findViewById(R.id.room_hangup_tv).performClick();
         assertTrue(room.isFinishing());
         assertFalse(T3VideoManager.current().isInRoom());
-    }
-
-    @Test
-    public void roomWithoutVideoPrefixIsVoice() {
-        T3RoomPortraitActivity room = enter("c2");
-        assertEquals("语音通话", ((TextView) room.findViewById(R.id.room_mode_tv)).getText().toString());
     }
 }

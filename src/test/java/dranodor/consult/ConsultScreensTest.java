@@ -20,27 +20,30 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.aigestudio.wheelpicker.WheelPicker;
 import com.google.gson.JsonObject;
-import com.library.baseui.view.page.ViewPagerNotSlide;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
+import java.util.List;
+
+import brirolin.ui.activity.BriroLinDetailsActivity;
 import dranodor.R;
 import dranodor.ui.activity.IntelligentGuidanceActivity;
 import dranodor.ui.activity.card.MDocCardActivity;
 import dranodor.ui.activity.consult.MDocConsultPhoneQuickActivity;
 import dranodor.ui.activity.consult.MDocConsultQuickActivity;
 import dranodor.ui.activity.consult.MDocConsultVideoQuickActivity;
-import dranodor.ui.activity.doc.MDocQueryActivity;
 import mhos.net.res.medical.MedicalDoc;
+import mhos.ui.activity.HospitaliPatQueryActivity;
 import mhos.ui.activity.medical.MedicalDetailsActivity;
 import mhos.ui.activity.medical.MedicalDocsActivity;
 import mhos.ui.activity.medical.MedicalsActivity;
+import mhos.ui.activity.pay.PayConsultActivity;
+import mhos.ui.activity.registered.HosRegisterDocActivity;
 import modulebase.net.manager.UserSession;
-import modulebase.ui.activity.MainApplication;
-import modulebase.ui.adapter.ItemPagerAdapter;
 
 /**
  * 医生名片（DOC-9）、图文咨询表单（DOC-13）、音视频与电话咨询（DOC-14、15）、体检报告咨询（DOC-16）、
@@ -67,15 +70,33 @@ public class ConsultScreensTest extends DocConsultTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    // DOC-9：找医生列表点张强，名片显示他；举报未开放；没开通挂号的医生不能挂号
+    // DOC-9：找医生列表点张强，名片显示他；举报未开放；没开通挂号的医生不能挂号；
+    // 王明开通了挂号：名片点「挂号」进他在医院（01001 的张医生）的医生排班页
     @Test
-    public void cardShowsDoctorAndRefusesClosedServices() {
+    public void cardShowsDoctorAndOpensRegistration() {
         MDocCardActivity card = card("张强");
         assertEquals("该功能暂未开放", click(card, R.id.card_report_tv));
         assertEquals("该医生暂不提供该服务", click(card, R.id.card_order_tv));
+
+        card("王明").findViewById(R.id.card_order_tv).performClick();
+        HosRegisterDocActivity register = openStarted(HosRegisterDocActivity.class);
+        TextView goodAt = register.findViewById(mhos.R.id.doc_goods_tv);
+        waitFor(() -> "高血压、冠心病".equals(goodAt.getText().toString()));
+        ListView schemes = register.findViewById(mhos.R.id.lv);
+        waitFor(() -> schemes.getAdapter() != null && schemes.getAdapter().getCount() == 2);
     }
 
-    // DOC-13、DOC-5：一对一图文咨询：空内容被拒；问卷开启时先要填问卷；免费的发出后进咨询详情，「我的咨询」列出它
+    /** 「我的」的我的咨询里打开这一条图文咨询：等医生回复，不用付款；咨询人一栏是本人的姓名、性别、年龄 */
+    private void openedWaitingForDoctor() {
+        BriroLinDetailsActivity details = openConsult(BriroLinDetailsActivity.class);
+        TextView pat = details.findViewById(R.id.pat_name_tv);
+        waitFor(() -> !pat.getText().toString().isEmpty());
+        assertEquals("示例用户   男   " + (Calendar.getInstance().get(Calendar.YEAR) - 1990), pat.getText().toString());
+        assertTrue(details.findViewById(R.id.conslt_wait_tv).isShown());
+        assertNotShown(details, R.id.option_pay_tv, R.id.option_cancel_tv);
+    }
+
+    // DOC-13、DOC-5：一对一图文咨询：空内容被拒；问卷开启时先要填问卷；免费的发出后进咨询详情，「我的咨询」里打开它是等医生回复的
     @Test
     public void picConsultChecksContentAndQuestionnaire() {
         server.store().find("sysParams", "key", "PNEUMONIA_SWITCH").addProperty("value", "1");
@@ -93,21 +114,22 @@ public class ConsultScreensTest extends DocConsultTestBase {
         ((EditText) again.findViewById(R.id.consult_msg_et)).setText("头痛三天");
         again.findViewById(modulebase.R.id.bar_right_tv).performClick();
         assertEquals(UserSession.getActivityClass("BriroLinDetailsActivity").getName(), nextScreen().getComponent().getClassName());
+        openedWaitingForDoctor();
+    }
 
-        // 我的咨询：主界面订单页点「我的咨询」，打开找医生的第三页
-        ViewGroup orders = mainTab(3).findViewById(com.brivinia.fenhuangpat.R.id.order_list_ll);
-        for (int i = 0; i < orders.getChildCount(); i++) {
-            if ("我的咨询".equals(((TextView) orders.getChildAt(i)).getText().toString())) {
-                orders.getChildAt(i).performClick();
-            }
-        }
-        ViewPagerNotSlide pager = openStarted(MDocQueryActivity.class).findViewById(R.id.vp);
-        View mine = ((ItemPagerAdapter) pager.getAdapter()).pages.get(2).getContentView();
-        RecyclerView rows = mine.findViewById(R.id.rv);
-        waitFor(() -> rows.getAdapter().getItemCount() == 1);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 480, 1600);
-        assertEquals("头痛三天", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.consult_content_tv)).getText().toString());
+    // DOC-13、PAY-2：王明的图文咨询收 20 元：发出后进付款页，付款向医院要支付串；支付平台通知已付款后，
+    // 「我的咨询」里打开它是等医生回复的
+    @Test
+    public void paidPicConsultWaitsForDoctorAfterPayment() {
+        MDocConsultQuickActivity form = consultForm(card("王明"), R.id.con_image_card, MDocConsultQuickActivity.class);
+        ((EditText) form.findViewById(R.id.consult_msg_et)).setText("血压偏高");
+        form.findViewById(modulebase.R.id.bar_right_tv).performClick();
+        openStarted(PayConsultActivity.class).findViewById(R.id.pay_submit_tv).performClick();
+        List<JsonObject> attempts = server.store().table("hosPayAttempts");
+        waitFor(() -> attempts.size() == 1);
+        // 支付平台的到账通知：这条咨询已付款
+        lastConsult().addProperty("payStatus", "1");
+        openedWaitingForDoctor();
     }
 
     /** 首页「AI 咨询」进导诊 */
@@ -178,7 +200,8 @@ public class ConsultScreensTest extends DocConsultTestBase {
         assertEquals("102", next.getStringExtra("arg3"));
     }
 
-    // DOC-14：名片上选音视频咨询；没开相机、麦克风权限时只弹框询问，不发出；开了以后空内容被拒；免费的视频咨询进视频咨询详情
+    // DOC-14：名片上选音视频咨询；没开相机、麦克风权限时只弹框询问，不发出；开了以后空内容被拒；免费的视频咨询进视频咨询详情：
+    // 等医生安排（不是已取消），还不能回复；患者资料是本人的性别、年龄
     @Test
     public void videoConsultAsksPermissionsThenOpensDetails() {
         Activity form = consultForm(card("张强"), R.id.con_video_card, MDocConsultVideoQuickActivity.class);
@@ -198,6 +221,12 @@ public class ConsultScreensTest extends DocConsultTestBase {
         assertEquals(UserSession.getActivityClass("BriroLinDetailsVideoActivity").getName(), next.getComponent().getClassName());
         assertEquals(lastConsult().get("id").getAsString(), next.getStringExtra("arg0"));
         assertEquals("CONSULT_VIDEO", lastConsult().get("consultType").getAsString());
+        Activity details = start(UserSession.getActivityClass("BriroLinDetailsVideoActivity").asSubclass(Activity.class), next);
+        TextView pat = details.findViewById(R.id.video_pat_tv);
+        waitFor(() -> pat.getText().toString().startsWith("患者资料："));
+        assertEquals("患者资料：示例用户   男   " + (Calendar.getInstance().get(Calendar.YEAR) - 1990) + "岁", pat.getText().toString());
+        assertTrue(details.findViewById(R.id.video_unavailable_tv).isShown());
+        assertNotShown(details, R.id.option_4_ll, R.id.option_2_rl);
     }
 
     // DOC-15：名片上选电话咨询，带上自己的 service 发出，免费的进电话咨询详情；没开通电话咨询的医生不给电话咨询
@@ -220,11 +249,15 @@ public class ConsultScreensTest extends DocConsultTestBase {
     }
 
     /**
-     * 体检报告页（查询台点「体检」打开，带登录回复里的本人就诊人）点第一份报告 → 报告详情点「解读」→ 报告解读的医生列表。
-     * 查询台要从首页再点一层、等医院与就诊人载入，链太长，所以体检报告页按查询台的方式直接打开。
+     * 「我的」页签点「查报告单」进查询台，等医院载入后点「体检」→ 体检报告页点第一份报告 → 报告详情点「解读」→ 报告解读的医生列表
      */
     private MedicalDocsActivity reportDoctors() {
-        MedicalsActivity reports = open(MedicalsActivity.class, MainApplication.getInstance().getUserPat().patRecord, "01001", "示例市第一人民医院");
+        mainTab(4).findViewById(maccount.R.id.mine_report_rl).performClick();
+        HospitaliPatQueryActivity hub = openStarted(HospitaliPatQueryActivity.class);
+        TextView hospital = hub.findViewById(mhos.R.id.hospital_name_tv);
+        waitFor(() -> hospital.getText().toString().contains("示例市第一人民医院"));
+        hub.findViewById(mhos.R.id.check_tj_tv).performClick();
+        MedicalsActivity reports = openStarted(MedicalsActivity.class);
         ListView rows = reports.findViewById(mhos.R.id.lv);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
         shadowOf(rows).performItemClick(0);

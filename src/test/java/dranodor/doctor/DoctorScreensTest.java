@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -46,6 +47,7 @@ import dranodor.ui.activity.doc.MDocSearchActivity;
 import dranodor.ui.activity.nurse.NurseQueryActivity;
 import dranodor.ui.activity.photos.MDocPhotoUpdateActivity;
 import dranodor.ui.activity.photos.MDocPhotosActivity;
+import modulebase.ui.activity.MBaseWebFlyActivity;
 import modulebase.ui.adapter.ItemPagerAdapter;
 import modulebase.ui.view.layout.MyRefreshList;
 import modulebase.zxing.capture.CaptureActivity;
@@ -278,7 +280,7 @@ public class DoctorScreensTest extends BackendTest {
         return page;
     }
 
-    // DOC-10、DOC-3：找护士点护士进护士名片；咨询弹框给出协议名，
+    // DOC-10、DOC-3：找护士点护士进护士名片；咨询弹框给出协议名，点它打开后台的协议全文；
     // 选图文咨询进一对一图文咨询；「评价」进护士模式的评价页，带上护士信息
     @Test
     public void nurseCardConsultsAndOpensNurseEvaluations() {
@@ -292,7 +294,12 @@ public class DoctorScreensTest extends BackendTest {
         card.findViewById(R.id.card_consult_doc_ll).performClick();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        assertEquals("我已阅读并同意《咨询服务协议》", ((TextView) popup.findViewById(R.id.consult_hos_agreement_tv)).getText().toString());
+        TextView agreement = popup.findViewById(R.id.consult_hos_agreement_tv);
+        assertEquals("我已阅读并同意《咨询服务协议》", agreement.getText().toString());
+        awaitReplies();
+        agreement.performClick();
+        WebView page = openStarted(MBaseWebFlyActivity.class).findViewById(modulebase.R.id.web_view);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("咨询服务协议：医生在线回复仅供参考，不能代替到院面诊；急症请及时就医。"));
         popup.findViewById(R.id.con_image_card).performClick();
         popup.findViewById(R.id.consult_confirm_tv).performClick();
         Intent consult = shadowOf(card).getNextStartedActivity();
