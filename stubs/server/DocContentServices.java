@@ -174,13 +174,7 @@ class DocContentServices {
         JsonObject row = new JsonObject();
         row.add("consultInfo", info);
         row.add("userDocVo", doc.deepCopy());
-        synchronized (req.store) {
-            req.store.table("consults:" + user.get("id").getAsString()).add(0, row);
-        }
-        JsonObject obj = new JsonObject();
-        obj.add("consultInfo", info.deepCopy());
-        obj.addProperty("payWaitSeconds", fee > 0 ? 900 : 0);
-        return Reply.ok(obj);
+        return DocServices.created(req, "consults:" + user.get("id").getAsString(), row, fee);
     }
 
     /** 一篇文章带上作者（医生表里的医生）作为 userDoc */

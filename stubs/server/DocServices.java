@@ -298,12 +298,23 @@ class DocServices {
         if (doc != null) {
             row.add("userDocVo", doc.deepCopy());
         }
+        return created(req, consultTable(user), row, fee);
+    }
+
+    /** 待支付的咨询的付款时限（秒） */
+    private static final int PAY_WAIT_SECONDS = 900;
+
+    /** 存下新咨询（收费的记下付款截止时刻 payDeadline，详情按它算剩余秒数）；返回 {consultInfo, payWaitSeconds} */
+    static Reply created(Request req, String table, JsonObject row, int fee) {
+        if (fee > 0) {
+            row.addProperty("payDeadline", System.currentTimeMillis() + PAY_WAIT_SECONDS * 1000L);
+        }
         synchronized (req.store) {
-            req.store.table(consultTable(user)).add(0, row);
+            req.store.table(table).add(0, row);
         }
         JsonObject obj = new JsonObject();
-        obj.add("consultInfo", info.deepCopy());
-        obj.addProperty("payWaitSeconds", fee > 0 ? 900 : 0);
+        obj.add("consultInfo", row.getAsJsonObject("consultInfo").deepCopy());
+        obj.addProperty("payWaitSeconds", fee > 0 ? PAY_WAIT_SECONDS : 0);
         return Reply.ok(obj);
     }
 

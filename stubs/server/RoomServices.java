@@ -187,7 +187,8 @@ class RoomServices {
             obj.getAsJsonObject("consultInfo").addProperty("patReplyRemainNumber", replyRemain(req, obj.getAsJsonObject("consultInfo")));
             obj.add("userPat", user.deepCopy());
             if (!obj.has("payWaitSeconds")) {
-                obj.addProperty("payWaitSeconds", 0);
+                long deadline = obj.has("payDeadline") ? obj.get("payDeadline").getAsLong() : 0;
+                obj.addProperty("payWaitSeconds", Math.max(0, (deadline - System.currentTimeMillis()) / 1000));
             }
             return Reply.ok(obj);
         }

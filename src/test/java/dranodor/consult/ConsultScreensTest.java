@@ -117,7 +117,7 @@ public class ConsultScreensTest extends DocConsultTestBase {
         openedWaitingForDoctor();
     }
 
-    // DOC-13、PAY-2：王明的图文咨询收 20 元：发出后进付款页，付款向医院要支付串；支付平台通知已付款后，
+    // DOC-13、PAY-2：王明的图文咨询收 20 元：发出后进付款页，付款向医院要支付串，这时打开它是待支付的；支付平台通知已付款后，
     // 「我的咨询」里打开它是等医生回复的
     @Test
     public void paidPicConsultWaitsForDoctorAfterPayment() {
@@ -127,6 +127,10 @@ public class ConsultScreensTest extends DocConsultTestBase {
         openStarted(PayConsultActivity.class).findViewById(R.id.pay_submit_tv).performClick();
         List<JsonObject> attempts = server.store().table("hosPayAttempts");
         waitFor(() -> attempts.size() == 1);
+        // 付款前「我的咨询」里打开它：待支付，付款时限在倒数
+        BriroLinDetailsActivity unpaid = openConsult(BriroLinDetailsActivity.class);
+        waitFor(() -> unpaid.findViewById(R.id.consult_pay_time_tv).isShown());
+        assertTrue(unpaid.findViewById(R.id.option_pay_tv).isShown());
         // 支付平台的到账通知：这条咨询已付款
         lastConsult().addProperty("payStatus", "1");
         openedWaitingForDoctor();
