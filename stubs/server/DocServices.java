@@ -360,8 +360,7 @@ class DocServices {
         }
         List<JsonObject> hits = new ArrayList<>();
         for (JsonObject row : req.store.table(consultTable(user))) {
-            String status = status(row);
-            if (statuses.isEmpty() || statuses.contains(status)) {
+            if (statuses.isEmpty() || statuses.contains(status(row))) {
                 hits.add(row);
             }
         }

@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import dranodor.ui.activity.nurse2.EditInfosActivity2;
 import dranodor.ui.activity.nurse2.ChooseNurseServiceActivity2;
 import dranodor.ui.activity.nurse2.NurseOrderActivityDemind2;
 import dranodor.ui.activity.nurse2.team.TeamMainActivity2;
@@ -129,14 +130,19 @@ public abstract class NurseScreens extends BackendTest {
         return openNext();
     }
 
-    /** 详情页点就诊人，选人页（NUR-5）点第一位，填写页（NUR-6）写上描述，耗材到了以后交回 */
-    protected void pickPatient(Activity detail) {
+    /** 详情页点就诊人，选人页（NUR-5）点第一位、确定；返回打开的填写页（NUR-6） */
+    protected EditInfosActivity2 patientForm(Activity detail) {
         detail.findViewById(dranodor.R.id.rv_person).performClick();
         Activity people = openNext();
         waitFor(() -> count(people, dranodor.R.id.rc_person) == 1);
         child(people.findViewById(dranodor.R.id.rc_person), 0).findViewById(dranodor.R.id.content_layout).performClick();
         people.findViewById(dranodor.R.id.tv_add_person).performClick();
-        Activity details = openNext();
+        return openStarted(EditInfosActivity2.class);
+    }
+
+    /** 选好第一位就诊人，填写页写上描述，耗材到了以后交回 */
+    protected void pickPatient(Activity detail) {
+        Activity details = patientForm(detail);
         ((EditText) details.findViewById(dranodor.R.id.et_detail)).setText("术后换药");
         waitFor(() -> {
             details.findViewById(dranodor.R.id.rv_bottom).performClick();

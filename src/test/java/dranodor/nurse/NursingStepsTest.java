@@ -100,12 +100,7 @@ public class NursingStepsTest extends NurseScreens {
         login();
         EventBus.getDefault().register(back);
         Activity detail = serviceDetail(catalogue());
-        detail.findViewById(R.id.rv_person).performClick();
-        Activity people = openNext();
-        waitFor(() -> count(people, R.id.rc_person) == 1);
-        child(people.findViewById(R.id.rc_person), 0).findViewById(R.id.content_layout).performClick();
-        people.findViewById(R.id.tv_add_person).performClick();
-        EditInfosActivity2 a = openStarted(EditInfosActivity2.class);
+        EditInfosActivity2 a = patientForm(detail);
         waitFor(() -> ((EditText) a.findViewById(R.id.et_number)).getText().length() > 0);
         a.findViewById(R.id.rv_bottom).performClick();
         assertEquals("请输入详细描述", ShadowToast.getTextOfLatestToast());
@@ -170,12 +165,7 @@ public class NursingStepsTest extends NurseScreens {
         Activity catalogue = catalogue();
         Activity detail = serviceDetail(catalogue);
         pickAddress(detail);
-        detail.findViewById(R.id.rv_person).performClick();
-        Activity people = openNext();
-        waitFor(() -> count(people, R.id.rc_person) == 1);
-        child(people.findViewById(R.id.rc_person), 0).findViewById(R.id.content_layout).performClick();
-        people.findViewById(R.id.tv_add_person).performClick();
-        EditInfosActivity2 form = openStarted(EditInfosActivity2.class);
+        EditInfosActivity2 form = patientForm(detail);
         waitFor(() -> text(form, R.id.tv_transport).length() > 0);
         assertEquals("男  35岁  13800000000", text(form, R.id.tv_des));
         form.findViewById(R.id.rb_transport_need).performClick();
