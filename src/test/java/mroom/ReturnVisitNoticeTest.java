@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.webkit.WebView;
 
 import org.junit.Test;
@@ -28,12 +29,15 @@ public class ReturnVisitNoticeTest extends RoomTestBase {
         assertTrue(activity.isFinishing());
     }
 
-    // 登录已在后台失效（令牌作废）
+    // 提示页打开（主界面和它的请求都已回来）后，登录在后台失效（令牌作废），再点“复诊须知”
     @Test
     public void notLoggedInShowsServerMessage() {
         loginThroughScreen();
+        Activity hub = openHub();
+        awaitReplies();
         server.store().logout(ApiUrls.getToken());
-        openNotice();
+        hub.findViewById(R.id.rl_1).performClick();
+        openStarted(AgreementTipsH5Activity.class);
         waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
