@@ -261,9 +261,7 @@ class HosNewServices {
                 if ("5".equals(str(o, "state"))) {
                     return Reply.fail(1, "该挂号单已取消");
                 }
-                o.addProperty("orderState", HosServices.CANCELLED);
-                o.addProperty("state", "5");
-                o.addProperty("stateDesc", "已取消");
+                HosServices.setState(o, HosServices.CANCELLED);
                 return Reply.ok();
             }
         }

@@ -329,6 +329,10 @@ class HosServices {
         if (order.has("ddid")) {
             order.addProperty("ddzt", state);
         }
+        if (order.has("flow") && CANCELLED.equals(state)) { // 新版、工伤的单在新版列表里的状态
+            order.addProperty("state", "5");
+            order.addProperty("stateDesc", "已取消");
+        }
     }
 
     /** 付清：已支付、已预约，不再倒计时 */
@@ -419,10 +423,6 @@ class HosServices {
             return Reply.fail(1, "该挂号单已支付");
         }
         setState(order, CANCELLED);
-        if (order.has("flow")) { // 工伤的单也在新版列表里，同它的取消
-            order.addProperty("state", "5");
-            order.addProperty("stateDesc", "已取消");
-        }
         return Reply.ok();
     }
 
