@@ -54,7 +54,7 @@ public class AppStart {
                 View view = id == 0 ? null : activity.findViewById(id);
                 System.out.println("  tap " + name + (view == null ? " (not on this screen)" : ""));
                 if (view != null) {
-                    view.performClick();
+                    testsupport.BackendTest.tap(view);
                     settle();
                     if (ShadowToast.getTextOfLatestToast() != null) {
                         System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());

@@ -1,18 +1,25 @@
 package testsupport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brivinia.fenhuangpat.ui.activity.MainActivity;
@@ -107,13 +114,13 @@ public abstract class BackendTest {
         ((EditText) login.findViewById(maccount.R.id.login_phone_et)).setText(mobile);
         ((EditText) login.findViewById(maccount.R.id.login_pwd_et)).setText("abc12345");
         ((CheckBox) login.findViewById(maccount.R.id.checkBox)).setChecked(true);
-        login.findViewById(maccount.R.id.login_tv).performClick();
+        tap(login.findViewById(maccount.R.id.login_tv));
         waitFor(login::isFinishing);
     }
 
     /** 没登录时主界面首页点「选择就诊人」，程序打开登录页 */
     protected MAccountLoginActivity loginScreen() {
-        mainTab(0).findViewById(dranodor.R.id.rl_choose_pat).performClick();
+        tap(mainTab(0).findViewById(dranodor.R.id.rl_choose_pat));
         return openStarted(MAccountLoginActivity.class);
     }
 
@@ -138,8 +145,9 @@ public abstract class BackendTest {
 
     /** 主界面点第 tab 个页签（0 首页、1 我的医生、2 健康集市、3 订单、4 我的），返回该页签的视图 */
     protected View mainTab(int tab) {
-        ViewPager tabs = mainScreen().findViewById(com.brivinia.fenhuangpat.R.id.view_pager);
-        tabs.setCurrentItem(tab);
+        MainActivity main = mainScreen();
+        ViewPager tabs = main.findViewById(com.brivinia.fenhuangpat.R.id.view_pager);
+        tap(((ViewGroup) main.findViewById(com.brivinia.fenhuangpat.R.id.view_pager_indicator)).getChildAt(tab));
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return ((ItemPagerAdapter) tabs.getAdapter()).pages.get(tab).getContentView();
     }
@@ -157,7 +165,7 @@ public abstract class BackendTest {
         ViewPager pager = (ViewPager) banner.getChildAt(0);
         pager.setCurrentItem(position, false);
         waitFor(() -> shownPage(pager) != null);
-        shownPage(pager).performClick();
+        tap(shownPage(pager));
     }
 
     private static View shownPage(ViewPager pager) {
@@ -217,7 +225,7 @@ public abstract class BackendTest {
         waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
             if (schid.equals(((WsScheme) lv.getAdapter().getItem(i)).schid)) {
-                shadowOf(lv).performItemClick(i);
+                tapRow(lv, i);
             }
         }
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
@@ -227,7 +235,7 @@ public abstract class BackendTest {
         // 就诊卡随就诊记录的回复才到，先等它显示出来
         TextView card = c.findViewById(mhos.R.id.pat_card_id_tv);
         waitFor(() -> "0100012345".equals(String.valueOf(card.getText())));
-        c.findViewById(mhos.R.id.registration_confirm_tv).performClick();
+        tap(c.findViewById(mhos.R.id.registration_confirm_tv));
         waitFor(() -> shadowOf(c).peekNextStartedActivity() != null);
         Intent pay = shadowOf(c).getNextStartedActivity();
         assertEquals(HosPayRegistrationActivity.class.getName(), pay.getComponent().getClassName());
@@ -238,7 +246,57 @@ public abstract class BackendTest {
     protected static void pickFirstNumber() {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView numbers = popup.getContentView().findViewById(mhos.R.id.number_lv);
-        shadowOf(numbers).performItemClick(0);
+        tapRow(numbers, 0);
+    }
+
+    /**
+     * 像手指一样点控件：页面按手机屏（1080x2220，xxhdpi，见 robolectric.properties）排好，控件像用户那样滚进视野，
+     * 在它中心向它的窗口（页面、对话框或弹窗）送按下和抬起。控件没显示、没有大小或滚不进屏幕时失败；
+     * 盖在它上面的视图（如加载层）会先收到触摸，点不到它
+     */
+    public static void tap(View v) {
+        idle();
+        assertTrue("not shown: " + name(v), v.isShown());
+        assertTrue("no size: " + name(v), v.getWidth() > 0 && v.getHeight() > 0);
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        idle();
+        View root = v.getRootView();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        assertTrue("off the screen: " + name(v) + " at " + x + "," + y,
+                x >= 0 && y >= 0 && x < root.getWidth() && y < root.getHeight());
+        long t = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
+        root.dispatchTouchEvent(down);
+        root.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        idle();
+    }
+
+    /** 列表（ListView、GridView）滚到第 position 行，像手指一样点它 */
+    public static void tapRow(AdapterView<?> list, int position) {
+        list.setSelection(position);
+        idle();
+        tap(list.getChildAt(position - list.getFirstVisiblePosition()));
+    }
+
+    /** RecyclerView 滚到第 position 行，像手指一样点它 */
+    public static void tapRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle();
+        tap(list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    private static String name(View v) {
+        return v.getId() == View.NO_ID ? v.toString() : v.getResources().getResourceEntryName(v.getId());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

@@ -379,6 +379,7 @@ public class PatSelectActivity extends TitleBarActivity {
         UserPat pat;
         switch (what) {
             case 702:
+                hideLoading();
                 patList = (List<IllPatRes>) object;
                 if (TextUtils.isEmpty(hosCode)) {
                     queryPatsByHos();
