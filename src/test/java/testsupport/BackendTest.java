@@ -35,6 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 
 
 import java.io.Serializable;
+import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -255,11 +257,11 @@ public abstract class BackendTest {
      * 盖在它上面的视图（如加载层）会先收到触摸，点不到它
      */
     public static void tap(View v) {
-        idle();
+        settle(v.getRootView(), 1);
         assertTrue("not shown: " + name(v), v.isShown());
         assertTrue("no size: " + name(v), v.getWidth() > 0 && v.getHeight() > 0);
         v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        idle();
+        settle(v.getRootView(), 1);
         View root = v.getRootView();
         int[] at = new int[2];
         v.getLocationInWindow(at);
@@ -274,6 +276,32 @@ public abstract class BackendTest {
         root.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
+        // 列表行的点击在按下态（64ms）显示过后才执行；翻页等滑动随帧走完
+        settle(root, 8);
+    }
+
+    /**
+     * 时间按帧（16ms）走，如同手机每帧画屏：排版随帧做完，各视图的滚动（翻页、滚到某处）每帧算一次。
+     * 走过 minFrames 帧后一帧没动（或过了 1 秒）就停
+     */
+    private static void settle(View root, int minFrames) {
+        boolean moved = true;
+        for (int frame = 0; (moved || frame < minFrames) && frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            moved = false;
+            ArrayDeque<View> views = new ArrayDeque<>();
+            views.add(root);
+            while (!views.isEmpty()) {
+                View each = views.poll();
+                int sx = each.getScrollX();
+                int sy = each.getScrollY();
+                each.computeScroll();
+                moved |= sx != each.getScrollX() || sy != each.getScrollY();
+                for (int i = 0; each instanceof ViewGroup && i < ((ViewGroup) each).getChildCount(); i++) {
+                    views.add(((ViewGroup) each).getChildAt(i));
+                }
+            }
+        }
         idle();
     }
 
