@@ -211,6 +211,9 @@ class HosNewServices {
         o.addProperty("regfee", fee);
         o.addProperty("patientId", r.str("patientId")); // 就诊卡号
         o.addProperty("patientName", pat == null ? null : str(pat, "commpatName"));
+        // 工伤的单也列在旧版“我的挂号”里，详情按证件号算年龄、性别，显示手机号
+        o.addProperty("idcard", pat == null ? null : str(pat, "commpatIdcard"));
+        o.addProperty("mobileno", pat == null ? null : str(pat, "commpatMobile"));
         o.addProperty("mobilePayMedicalInsuranceFlag", "0");
         o.addProperty("isMedicalPayOrder", "0");
         o.addProperty("remainTime", "900");

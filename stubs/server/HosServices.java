@@ -276,7 +276,10 @@ class HosServices {
         order.addProperty("patid", r.str("patid"));
         order.addProperty("jzrid", r.str("patvisitid"));
         order.addProperty("patname", pat == null ? null : str(pat, "commpatName"));
-        order.addProperty("idcard", r.str("jzkh"));
+        // 详情页按身份证号算年龄、性别，并显示手机号：就诊人的证件号和手机
+        order.addProperty("jzkh", r.str("jzkh"));
+        order.addProperty("idcard", pat == null ? null : str(pat, "commpatIdcard"));
+        order.addProperty("mobileno", pat == null ? null : str(pat, "commpatMobile"));
         order.addProperty("schid", str(sc, "schid"));
         order.addProperty("deptid", str(sc, "deptid"));
         order.addProperty("deptname", str(sc, "deptname"));

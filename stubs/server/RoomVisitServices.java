@@ -329,7 +329,7 @@ class RoomVisitServices {
         boolean found = req.store.find("hosReferrals", "patHosCard", kh) != null;
         synchronized (req.store) {
             for (JsonObject o : req.store.table("hosOrders")) {
-                found |= kh.equals(str(o, "idcard")) && !HosServices.CANCELLED.equals(str(o, "orderState"));
+                found |= kh.equals(str(o, "jzkh")) && !HosServices.CANCELLED.equals(str(o, "orderState"));
             }
         }
         JsonObject vo = new JsonObject();

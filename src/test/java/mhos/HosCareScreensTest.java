@@ -52,14 +52,14 @@ public class HosCareScreensTest extends HosTestBase {
 
     /** 首页“全部应用” */
     private MDocFunsActivity funs() {
-        mainTab(0).findViewById(dranodor.R.id.mdoc_home_fun8_tv).performClick();
+        tap(mainTab(0).findViewById(dranodor.R.id.mdoc_home_fun8_tv));
         return openStarted(MDocFunsActivity.class);
     }
 
     /** HOS-1：全部应用“医院主页”（不带参数）→ 第一家医院的地址、电话 */
     @Test
     public void hospitalHomeShowsInfo() {
-        funs().findViewById(dranodor.R.id.mdoc_home_fun13_tv).performClick();
+        tap(funs().findViewById(dranodor.R.id.mdoc_home_fun13_tv));
         HospitailHomeActivity a = openStarted(HospitailHomeActivity.class);
         waitFor(() -> "示例路1号".equals(text(a.getWindow().getDecorView(), R.id.hos_area_tv)));
         assertEquals("0571-88888888", text(a.getWindow().getDecorView(), R.id.hos_tell_tv));
@@ -68,55 +68,56 @@ public class HosCareScreensTest extends HosTestBase {
     /** GUIDE-1：全部应用“导医台”→ 按部位列表点胸部，填年龄 → 症状 → 伴随症状（不选就下一步有提示）→ 推荐科室 → 医院科室 → 医生 */
     @Test
     public void guideLeadsToDoctors() {
-        funs().findViewById(dranodor.R.id.mdoc_home_fun1_tv).performClick();
+        tap(funs().findViewById(dranodor.R.id.mdoc_home_fun1_tv));
         HosGuideActivity guide = openStarted(HosGuideActivity.class);
-        guide.findViewById(R.id.tab_body_tv).performClick();
+        tap(guide.findViewById(R.id.tab_body_tv));
         ItemPagerAdapter pages = (ItemPagerAdapter) ((ViewPager) guide.findViewById(R.id.pager)).getAdapter();
         ListView parts = pages.pages.get(1).getContentView().findViewById(R.id.lv);
         waitFor(() -> rows(parts) > 0);
         for (int i = 0; i < rows(parts); i++) {
             if ("胸部".equals(((PartsRes) parts.getAdapter().getItem(i)).partName)) {
-                shadowOf(parts).performItemClick(i);
+                tapRow(parts, i);
             }
         }
         Dialog info = ShadowDialog.getLatestDialog();
         ((EditText) info.findViewById(R.id.guide_age_et)).setText("30");
-        info.findViewById(R.id.guide_ok_tv).performClick();
+        tap(info.findViewById(R.id.guide_ok_tv));
         HosGuideSymptomActivity s = openStarted(HosGuideSymptomActivity.class);
         ListView symptoms = list(s, R.id.lv);
         waitFor(() -> rows(symptoms) == 2);
-        shadowOf(symptoms).performItemClick(0);
+        tapRow(symptoms, 0);
         Intent next = shadowOf(s).getNextStartedActivity();
         assertEquals(HosGuideComplicationActivity.class.getName(), next.getComponent().getClassName());
 
         HosGuideComplicationActivity c = Robolectric.buildActivity(HosGuideComplicationActivity.class, next).setup().get();
         ListView details = c.findViewById(R.id.lv);
         waitFor(() -> details.getAdapter() != null && details.getAdapter().getCount() >= 3);
-        c.findViewById(R.id.next_tv).performClick();
+        tap(c.findViewById(R.id.next_tv));
         assertEquals("请选择您的症状", ShadowToast.getTextOfLatestToast());
 
         // 推荐科室（伴随症状之上的第一行）
-        details.getAdapter().getView(0, null, details).findViewById(R.id.hos_ll).performClick();
+        tap(shown(details, 0).findViewById(R.id.hos_ll));
         HospitalGuideDeptsActivity d = openStarted(HospitalGuideDeptsActivity.class);
         ListView depts = d.findViewById(R.id.lv);
         waitFor(() -> depts.getAdapter() != null && depts.getAdapter().getCount() == 1);
-        shadowOf(depts).performItemClick(0);
+        tapRow(depts, 0);
         Intent docs = shadowOf(d).getNextStartedActivity();
         assertEquals(HospitalDocsActivity.class.getName(), docs.getComponent().getClassName());
         assertEquals("101", docs.getStringExtra("arg0"));
     }
 
-    /** 首页“住院管家”：等本人的就诊卡显示 */
+    /** 首页“住院管家”：等本人的就诊卡显示、加载层退去 */
     private HospitaliPatQueryActivity inpatientHub() {
-        mainTab(0).findViewById(dranodor.R.id.mdoc_home_fun8_tv1).performClick();
+        tap(mainTab(0).findViewById(dranodor.R.id.mdoc_home_fun8_tv1));
         HospitaliPatQueryActivity hub = openStarted(HospitaliPatQueryActivity.class);
-        waitFor(() -> text(hub.getWindow().getDecorView(), R.id.pat_card_id_tv).contains("0100012345"));
+        waitFor(() -> text(hub.getWindow().getDecorView(), R.id.pat_card_id_tv).contains("0100012345")
+                && !loading(hub.getWindow().getDecorView()));
         return hub;
     }
 
     /** 住院管家点查询 → 住院详情，等它显示住院状态 state */
     private HospitalizedDetailsActivity inpatientDetails(HospitaliPatQueryActivity hub, String state) {
-        hub.findViewById(R.id.hospital_pat_query_tv).performClick();
+        tap(hub.findViewById(R.id.hospital_pat_query_tv));
         HospitalizedDetailsActivity a = openStarted(HospitalizedDetailsActivity.class);
         waitFor(() -> state.equals(text(a.getWindow().getDecorView(), R.id.inhos_tpye_tv)));
         return a;
@@ -127,22 +128,22 @@ public class HosCareScreensTest extends HosTestBase {
     public void inpatientDepositIsRequested() throws Exception {
         HospitalizedDetailsActivity a = inpatientDetails(inpatientHub(), "在院");
         ActivityController<? extends Activity> details = opened.get(opened.size() - 1);
-        a.findViewById(R.id.hospitalized_pay_tv).performClick();
+        tap(a.findViewById(R.id.hospitalized_pay_tv));
         Intent pay = shadowOf(a).getNextStartedActivity();
         assertEquals(HospitalizedPayActivity.class.getName(), pay.getComponent().getClassName());
 
         HospitalizedPayActivity p = Robolectric.buildActivity(HospitalizedPayActivity.class, pay).setup().get();
         assertEquals(false, p.findViewById(R.id.price_et).isShown());
         ((RadioButton) p.findViewById(R.id.pay_custom_rb)).setChecked(true);
-        p.findViewById(R.id.pay_tv).performClick();
+        tap(p.findViewById(R.id.pay_tv));
         assertEquals("请输入预缴金", ShadowToast.getTextOfLatestToast());
         ((RadioButton) p.findViewById(R.id.pay_3000_rb)).setChecked(true);
-        p.findViewById(R.id.pay_tv).performClick();
+        tap(p.findViewById(R.id.pay_tv));
         Intent cashier = shadowOf(p).getNextStartedActivity();
         assertEquals(HosPayActivity.class.getName(), cashier.getComponent().getClassName());
 
         HosPayActivity h = Robolectric.buildActivity(HosPayActivity.class, cashier).setup().get();
-        h.findViewById(R.id.pay_tv).performClick();
+        tap(h.findViewById(R.id.pay_tv));
         List<JsonObject> prepays = server.store().table("hosPrepays");
         waitFor(() -> prepays.size() == 3);
         assertEquals("3000.00", prepays.get(2).get("payAmount").getAsString());
@@ -152,7 +153,7 @@ public class HosCareScreensTest extends HosTestBase {
         // 付成功后，住院详情收到缴费事件，累加预缴金
         try {
             PayTask.setResultStatusForTest("9000");
-            h.findViewById(R.id.pay_tv).performClick();
+            tap(h.findViewById(R.id.pay_tv));
             waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             PayTask.setResultStatusForTest(null);
@@ -180,9 +181,9 @@ public class HosCareScreensTest extends HosTestBase {
         // 医院那边办了出院，住院管家再点查询
         server.store().find("hosInpatients", "inhospitalrecordnumber", "ZY20001").addProperty("inhospitalstatus", "3");
         HospitalizedDetailsActivity b = inpatientDetails(hub, "已出院");
-        b.findViewById(R.id.hospitalized_pay_tv).performClick();
+        tap(b.findViewById(R.id.hospitalized_pay_tv));
         assertEquals("只有在院的住院记录，才能预缴金缴纳", ShadowToast.getTextOfLatestToast());
-        b.findViewById(R.id.rl_check_out).performClick();
+        tap(b.findViewById(R.id.rl_check_out));
         Intent checkOut = shadowOf(b).getNextStartedActivity();
         assertEquals(HospitalizedCheckOutDetailsActivity.class.getName(), checkOut.getComponent().getClassName());
         HospitalizedCheckOutDetailsActivity c = Robolectric.buildActivity(HospitalizedCheckOutDetailsActivity.class, checkOut).setup().get();
@@ -192,7 +193,7 @@ public class HosCareScreensTest extends HosTestBase {
     /** HOSP-3：住院详情的“所有交费记录” → 预缴金缴纳记录 */
     @Test
     public void depositRecordsList() {
-        inpatientDetails(inpatientHub(), "在院").findViewById(R.id.pat_pay_record_tv).performClick();
+        tap(inpatientDetails(inpatientHub(), "在院").findViewById(R.id.pat_pay_record_tv));
         HospitalizedPayRecordActivity a = openStarted(HospitalizedPayRecordActivity.class);
         ListView lv = list(a, R.id.lv);
         waitFor(() -> rows(lv) == 1);
@@ -201,12 +202,12 @@ public class HosCareScreensTest extends HosTestBase {
     /** HOSP-4：住院详情的日清单，入院当天再往前有提示，往后一天换成那天的费用 */
     @Test
     public void dailyCostsStepByDay() {
-        inpatientDetails(inpatientHub(), "在院").findViewById(R.id.daily_list_rl).performClick();
+        tap(inpatientDetails(inpatientHub(), "在院").findViewById(R.id.daily_list_rl));
         HospitalizedDayDetailsActivity a = openStarted(HospitalizedDayDetailsActivity.class);
         waitFor(() -> text(a.getWindow().getDecorView(), R.id.amount_price_tv).contains("111"));
-        a.findViewById(R.id.time_front_tv).performClick();
+        tap(a.findViewById(R.id.time_front_tv));
         assertEquals("已经是您入住时间了", ShadowToast.getTextOfLatestToast());
-        a.findViewById(R.id.time_later_tv).performClick();
+        tap(a.findViewById(R.id.time_later_tv));
         waitFor(() -> text(a.getWindow().getDecorView(), R.id.amount_price_tv).contains("70"));
     }
 }

@@ -54,13 +54,6 @@ import mhos.ui.activity.referral.MHosReferralListActivity;
  */
 public class HosRecordScreensTest extends HosTestBase {
 
-    /** RecyclerView 第 pos 行（先排版） */
-    private static View row(RecyclerView rv, int pos) {
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1080, 1920);
-        return rv.findViewHolderForAdapterPosition(pos).itemView;
-    }
-
     private static int count(RecyclerView rv) {
         return rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount();
     }
@@ -71,19 +64,20 @@ public class HosRecordScreensTest extends HosTestBase {
         return intent;
     }
 
-    /** 点主界面的 entry（首页图标、我的一行）打开查询台 cls，等医院载入、本人的就诊卡显示 */
+    /** 点主界面的 entry（首页图标、我的一行）打开查询台 cls，等医院载入、本人的就诊卡显示、加载层退去 */
     private <T extends Activity> T hub(View entry, Class<T> cls) {
-        entry.performClick();
+        tap(entry);
         T hub = openStarted(cls);
         waitFor(() -> text(hub.getWindow().getDecorView(), R.id.hospital_name_tv).contains("示例市第一人民医院")
-                && text(hub.getWindow().getDecorView(), R.id.pat_card_id_tv).contains("0100012345"));
+                && text(hub.getWindow().getDecorView(), R.id.pat_card_id_tv).contains("0100012345")
+                && !loading(hub.getWindow().getDecorView()));
         return hub;
     }
 
     /** 首页“排队叫号”（arg0 "4"）→ 查询 → 叫号列表 */
     private HosQueuesActivity queues() {
-        hub(mainTab(0).findViewById(dranodor.R.id.mdoc_home_fun4_tv), HospitaliPatQueryActivity.class)
-                .findViewById(R.id.hospital_pat_query_tv).performClick();
+        tap(hub(mainTab(0).findViewById(dranodor.R.id.mdoc_home_fun4_tv), HospitaliPatQueryActivity.class)
+                .findViewById(R.id.hospital_pat_query_tv));
         return openStarted(HosQueuesActivity.class);
     }
 
@@ -92,18 +86,18 @@ public class HosRecordScreensTest extends HosTestBase {
     public void queueHubOpensQueueList() {
         ListView lv = list(queues(), R.id.lv);
         waitFor(() -> rows(lv) == 2);
-        lv.getAdapter().getView(1, null, lv).findViewById(R.id.queue_remind_tv).performClick();
+        tap(shown(lv, 1).findViewById(R.id.queue_remind_tv));
         assertEquals("马上到您！", ShadowToast.getTextOfLatestToast());
 
-        lv.getAdapter().getView(0, null, lv).findViewById(R.id.queue_remind_tv).performClick();
+        tap(shown(lv, 0).findViewById(R.id.queue_remind_tv));
         ListView minutes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.remind_lv);
-        shadowOf(minutes).performItemClick(1);
+        tapRow(minutes, 1);
         waitFor(() -> "提前2人提醒".equals(text(lv.getAdapter().getView(0, null, lv), R.id.queue_remind_tv)));
-        lv.getAdapter().getView(0, null, lv).findViewById(R.id.queue_remind_tv).performClick();
+        tap(shown(lv, 0).findViewById(R.id.queue_remind_tv));
         View prompt = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("是否取消提醒？", text(prompt, R.id.msg_tv));
-        prompt.findViewById(R.id.btn_right_tv).performClick();
+        tap(prompt.findViewById(R.id.btn_right_tv));
         waitFor(() -> "设置提醒".equals(text(lv.getAdapter().getView(0, null, lv), R.id.queue_remind_tv)));
     }
 
@@ -125,42 +119,42 @@ public class HosRecordScreensTest extends HosTestBase {
     /** QRY-2：首页“查报告单”→ 检验报告“一周内”只有 3 天前的那份 → 明细页 */
     @Test
     public void labReportsOpenDetails() {
-        hub(mainTab(0).findViewById(dranodor.R.id.mdoc_home_fun6_tv), HospitaliPatQueryActivity.class)
-                .findViewById(R.id.check_verify_query_tv).performClick();
+        tap(hub(mainTab(0).findViewById(dranodor.R.id.mdoc_home_fun6_tv), HospitaliPatQueryActivity.class)
+                .findViewById(R.id.check_verify_query_tv));
         ChecksActivity a = openStarted(ChecksActivity.class);
         ListView lv = a.findViewById(R.id.lv);
         waitFor(() -> rows(lv) == 1);
-        shadowOf(lv).performItemClick(0);
+        tapRow(lv, 0);
         next(a, CheckVerifyDetailActivity.class);
     }
 
     /** QRY-3、PAY-2：我的“我的报告”→ 体检报告“三年内”有一份 → 详情 → “解读”：开通图文咨询的医生 → 王明的图文咨询 → 20 元的咨询付款页向医院要支付串 */
     @Test
     public void medicalReportsOpenDetails() {
-        hub(mainTab(4).findViewById(R.id.mine_report_rl), HospitaliPatQueryActivity.class)
-                .findViewById(R.id.check_tj_tv).performClick();
+        tap(hub(mainTab(4).findViewById(R.id.mine_report_rl), HospitaliPatQueryActivity.class)
+                .findViewById(R.id.check_tj_tv));
         MedicalsActivity a = openStarted(MedicalsActivity.class);
         ListView lv = a.findViewById(R.id.lv);
         waitFor(() -> rows(lv) == 1);
-        shadowOf(lv).performItemClick(0);
+        tapRow(lv, 0);
         MedicalDetailsActivity d = Robolectric.buildActivity(MedicalDetailsActivity.class,
                 next(a, MedicalDetailsActivity.class)).setup().get();
         waitFor(() -> ((ViewPager) d.findViewById(R.id.view_pager)).getAdapter() != null);
-        d.findViewById(R.id.medical_unscramble_tv).performClick();
+        tap(d.findViewById(R.id.medical_unscramble_tv));
         MedicalDocsActivity docs = Robolectric.buildActivity(MedicalDocsActivity.class,
                 next(d, MedicalDocsActivity.class)).setup().get();
         ListView doctors = docs.findViewById(R.id.lv);
         waitFor(() -> rows(doctors) == 3);
         for (int i = 0; i < rows(doctors); i++) {
             if ("王明".equals(((MedicalDoc) doctors.getAdapter().getItem(i)).docName)) {
-                shadowOf(doctors).performItemClick(i);
+                tapRow(doctors, i);
             }
         }
-        ShadowDialog.getLatestDialog().findViewById(R.id.doc_consult_tv).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.doc_consult_tv));
         Activity form = openStarted(MainApplication.getInstance().getActivityClass("MDocConsultMedicalActivity").asSubclass(Activity.class));
-        form.findViewById(R.id.submit_ll).performClick();
+        tap(form.findViewById(R.id.submit_ll));
         PayConsultActivity pay = openStarted(PayConsultActivity.class);
-        pay.findViewById(R.id.pay_submit_tv).performClick();
+        tap(pay.findViewById(R.id.pay_submit_tv));
         List<JsonObject> attempts = server.store().table("hosPayAttempts");
         waitFor(() -> attempts.size() == 1);
         assertEquals(pay.getIntent().getStringExtra("arg1"), attempts.get(0).get("orderId").getAsString());
@@ -175,16 +169,16 @@ public class HosRecordScreensTest extends HosTestBase {
         pickHospital(hub, 0);
         waitFor(() -> text(hub.getWindow().getDecorView(), R.id.hospital_name_tv).contains("示例市第一人民医院"));
         hub.currentPat.setOptionKh("");
-        hub.findViewById(R.id.check_verify_query_tv).performClick();
+        tap(hub.findViewById(R.id.check_verify_query_tv));
         assertEquals("请绑定就诊卡", ShadowToast.getTextOfLatestToast());
         hub.currentPat.setOptionKh("0100012345");
-        hub.findViewById(R.id.check_verify_query_tv).performClick();
+        tap(hub.findViewById(R.id.check_verify_query_tv));
         Intent records = next(hub, DiseaseHistoryActivity.class);
 
         DiseaseHistoryActivity a = Robolectric.buildActivity(DiseaseHistoryActivity.class, records).setup().get();
         RecyclerView rv = a.findViewById(R.id.rc_data);
         waitFor(() -> count(rv) == 2);
-        row(rv, 0).performClick();
+        tapRow(rv, 0);
         next(a, DiseaseHistoryDetailsActivity.class);
         List<JsonObject> views = server.store().table("hosCaseViews");
         waitFor(() -> views.size() == 1);
@@ -193,24 +187,24 @@ public class HosRecordScreensTest extends HosTestBase {
 
     /** 查询台点医院名 → 选医院页（"1"）点第 index 家 */
     private void pickHospital(Activity hub, int index) {
-        hub.findViewById(R.id.hospital_name_ll).performClick();
+        tap(hub.findViewById(R.id.hospital_name_ll));
         Intent intent = next(hub, HospitaOptionlActivity.class);
         assertEquals("1", intent.getStringExtra("arg0"));
         HospitaOptionlActivity option = Robolectric.buildActivity(HospitaOptionlActivity.class, intent).setup().get();
         ListView lv = option.findViewById(R.id.lv);
         waitFor(() -> rows(lv) == 2);
-        shadowOf(lv).performItemClick(index);
+        tapRow(lv, index);
     }
 
     /** REC-3：首页“出院小结”（"222"）→ 查询 → 住院记录 → 出院的那次（ZY10001）→ 只有这次住院的出院小结 */
     @Test
     public void dischargeSummaryOfPastStay() {
-        hub(mainTab(0).findViewById(dranodor.R.id.tv_summary), HospitaliDiseaseHisActivity.class)
-                .findViewById(R.id.check_verify_query_tv).performClick();
+        tap(hub(mainTab(0).findViewById(dranodor.R.id.tv_summary), HospitaliDiseaseHisActivity.class)
+                .findViewById(R.id.check_verify_query_tv));
         HospitalRecordsActivity a = openStarted(HospitalRecordsActivity.class);
         ListView lv = list(a, R.id.lv);
         waitFor(() -> rows(lv) == 3);
-        shadowOf(lv).performItemClick(1);
+        tapRow(lv, 1);
         Intent summary = next(a, CheckOutSummaryActivity.class);
 
         CheckOutSummaryActivity s = Robolectric.buildActivity(CheckOutSummaryActivity.class, summary).setup().get();
@@ -221,12 +215,12 @@ public class HosRecordScreensTest extends HosTestBase {
     /** REC-4：首页“用药指导”（"333"）→ 查询 → 处方列表 → 用药指导 */
     @Test
     public void prescriptionsToDrugGuide() {
-        hub(mainTab(0).findViewById(dranodor.R.id.tv_drug_guide), HospitaliDiseaseHisActivity.class)
-                .findViewById(R.id.check_verify_query_tv).performClick();
+        tap(hub(mainTab(0).findViewById(dranodor.R.id.tv_drug_guide), HospitaliDiseaseHisActivity.class)
+                .findViewById(R.id.check_verify_query_tv));
         PrescriptionRecordActivity a = openStarted(PrescriptionRecordActivity.class);
         RecyclerView rv = a.findViewById(R.id.rc_data);
         waitFor(() -> count(rv) == 2);
-        row(rv, 1).findViewById(R.id.tv_guide).performClick();
+        tap(shown(rv, 1).findViewById(R.id.tv_guide));
         Intent guide = next(a, DrugGuideActivity.class);
         assertEquals("RX1002", guide.getStringExtra("arg2"));
 
@@ -238,14 +232,14 @@ public class HosRecordScreensTest extends HosTestBase {
     /** INV-1：首页“电子发票”→ 查询 → 发票列表；已开的打开票据，未开的开具后变为已开 */
     @Test
     public void invoicesOpenOrIssue() {
-        hub(mainTab(0).findViewById(dranodor.R.id.tv_e_invoice), HospitalInvoiceHisActivity.class)
-                .findViewById(R.id.check_verify_query_tv).performClick();
+        tap(hub(mainTab(0).findViewById(dranodor.R.id.tv_e_invoice), HospitalInvoiceHisActivity.class)
+                .findViewById(R.id.check_verify_query_tv));
         InvoieListActivity a = openStarted(InvoieListActivity.class);
         RecyclerView rv = a.findViewById(R.id.rc_data);
         waitFor(() -> count(rv) == 2);
-        row(rv, 0).findViewById(R.id.tv_check).performClick();
+        tap(shown(rv, 0).findViewById(R.id.tv_check));
         next(a, SubmitInvoiceInfoActivity.class);
-        row(rv, 1).findViewById(R.id.tv_check).performClick();
+        tap(shown(rv, 1).findViewById(R.id.tv_check));
         JsonObject second = server.store().find("hosInvoices", "invoiceNumber", "EI2002");
         waitFor(() -> second.get("issueFlag").getAsBoolean());
     }
@@ -253,11 +247,11 @@ public class HosRecordScreensTest extends HosTestBase {
     /** REF-1：我的“我的转诊”→ 详情 */
     @Test
     public void referralListToDetail() {
-        mainTab(4).findViewById(R.id.mine_referral_rl).performClick();
+        tap(mainTab(4).findViewById(R.id.mine_referral_rl));
         MHosReferralListActivity a = openStarted(MHosReferralListActivity.class);
         RecyclerView rv = a.findViewById(R.id.recycler_view);
         waitFor(() -> count(rv) == 1);
-        row(rv, 0).performClick();
+        tapRow(rv, 0);
         next(a, MHosReferralDetailActivity.class);
     }
 }

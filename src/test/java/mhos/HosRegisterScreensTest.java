@@ -1,6 +1,7 @@
 package mhos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import java.util.List;
 
 import mhos.net.res.registered.GhBespeakList;
 import mhos.net.res.registered.WsScheme;
+import mhos.net.res.registered.YyghYyysVo;
 import mhos.ui.activity.gs.HosRegisterConfirmActivityGS;
 import mhos.ui.activity.gs.HospitaOptionlGSActivity;
 import mhos.ui.activity.order.RegisteredOrderActivity;
@@ -40,6 +42,7 @@ import mhos.ui.activity.registered.HosRegisterDeptActivity2222;
 import mhos.ui.activity.registered.HosRegisterDocActivity;
 import mhos.ui.activity.registered.HosRegisterTakeActivity;
 import mhos.ui.bean.PayParams;
+import com.alipay.sdk.app.PayTask;
 import mhos.ui.bean.RegisterInfo;
 import modulebase.ui.activity.MainApplication;
 
@@ -54,10 +57,6 @@ public class HosRegisterScreensTest extends HosTestBase {
         return intent;
     }
 
-    private Intent routeTo(String key, Object... args) {
-        return route(MainApplication.getInstance().getActivityClass(key), args);
-    }
-
     /** 排班列表里第一个 schstate 为 want（或不为 "0"）的行 */
     private static int scheme(ListView lv, boolean open) {
         for (int i = 0; i < rows(lv); i++) {
@@ -68,65 +67,80 @@ public class HosRegisterScreensTest extends HosTestBase {
         throw new AssertionError("no scheme open=" + open);
     }
 
-    /** REG-3：科室排班（医院名、排班日期），约满的时段有提示；有号的时段 → 号源弹窗（号、日期、预计时间）→ 确认页带着选中的号 */
+    /**
+     * REG-3：医生页的排班页签点有号的一班 → 科室排班（医院名、排班日期），约满的时段有提示；有号的时段 → 号源弹窗（号、日期、预计时间）
+     * → 确认页带着选中的号，就诊卡到了后不再盖着加载层
+     */
     @Test
     public void bookByDeptSchedule() {
-        HosRegisterDeptActivity a = Robolectric.buildActivity(HosRegisterDeptActivity.class,
-                routeTo("HosRegisterDeptActivity", "01001", "101")).setup().get();
+        ListView schemes = deptPage(1);
+        tapRow(schemes, scheme(schemes, true));
+        HosRegisterDeptActivity a = openStarted(HosRegisterDeptActivity.class);
         ListView lv = list(a, R.id.lv);
         waitFor(() -> rows(lv) == 3);
         assertEquals("示例市第一人民医院", text(a.getWindow().getDecorView(), R.id.dept_hos_name_tv));
         assertTrue(text(lv.getAdapter().getView(scheme(lv, true), null, lv), R.id.scheme_time_tv).startsWith(tomorrow()));
-        shadowOf(lv).performItemClick(scheme(lv, false));
+        tapRow(lv, scheme(lv, false));
         assertEquals("该时段的号源不可预约", ShadowToast.getTextOfLatestToast());
-        shadowOf(lv).performItemClick(scheme(lv, true));
+        tapRow(lv, scheme(lv, true));
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         ListView numbers = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.number_lv);
         assertTrue(text(numbers.getAdapter().getView(0, null, numbers), R.id.time_tv).matches("1号   \\S+   08:00"));
         pickFirstNumber();
-        RegisterInfo info = (RegisterInfo) next(a, HosRegisterConfirmActivity.class).getSerializableExtra("bean");
+        HosRegisterConfirmActivity c = openStarted(HosRegisterConfirmActivity.class);
+        RegisterInfo info = (RegisterInfo) c.getIntent().getSerializableExtra("bean");
         assertTrue(info.resNum.numid.endsWith("-1"));
         assertEquals(info.scheme.schid + "-1", info.resNum.numid);
+        waitFor(() -> "0100012345".equals(text(c.getWindow().getDecorView(), R.id.pat_card_id_tv)));
+        assertFalse(loading(c.getWindow().getDecorView()));
     }
 
-    /** REG-4：医生页（医生卡片的预约入口）→ 擅长、排班 → 取号 → 确认页带着选中的号（与科室流程同一字段） */
+    /** 科室的医生页签里点名为 name 的医生，打开他的挂号页 */
+    private HosRegisterDocActivity doctor(String name) {
+        ListView docs = deptPage(0);
+        for (int i = 0; i < rows(docs); i++) {
+            if (name.equals(((YyghYyysVo) docs.getAdapter().getItem(i)).ysxm)) {
+                tapRow(docs, i);
+            }
+        }
+        return openStarted(HosRegisterDocActivity.class);
+    }
+
+    /** REG-4：科室医生页签点张医生 → 擅长、排班 → 取号 → 确认页带着选中的号（与科室流程同一字段）；“在线咨询”打开他的名片 */
     @Test
     public void bookByDoctorPage() {
-        HosRegisterDocActivity a = Robolectric.buildActivity(HosRegisterDocActivity.class,
-                routeTo("HosRegisterDocActivity", "01001", "1001")).setup().get();
+        HosRegisterDocActivity a = doctor("张医生");
         View root = a.getWindow().getDecorView();
         waitFor(() -> "高血压、冠心病".equals(text(root, R.id.doc_goods_tv)));
         waitFor(() -> a.findViewById(R.id.lv) != null && rows(a.findViewById(R.id.lv)) == 2);
         ListView lv = a.findViewById(R.id.lv);
-        shadowOf(lv).performItemClick(scheme(lv, true));
+        tapRow(lv, scheme(lv, true));
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         pickFirstNumber();
         RegisterInfo info = (RegisterInfo) next(a, HosRegisterConfirmActivity.class).getSerializableExtra("bean");
         assertEquals("s1-1", info.resNum.numid);
         assertEquals("张医生", info.getDocName());
 
-        a.findViewById(R.id.hos_doc_consult_tv).performClick();
+        tap(a.findViewById(R.id.hos_doc_consult_tv));
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent card = next(a, MainApplication.getInstance().getActivityClass("MDocCardActivity"));
         assertEquals("d1", card.getStringExtra("arg0"));
     }
 
-    /** REG-4 的错误路径：没有排班 → 空页“暂无排班信息”；没开通在线咨询 → 提示；未登录时取号 → “请登录”并去登录 */
+    /** REG-4 的错误路径：李医生没有排班 → 空页“暂无排班信息”；没开通在线咨询 → 提示；未登录时取号 → “请登录”并去登录 */
     @Test
     public void doctorWithoutScheduleOrConsult() {
-        HosRegisterDocActivity a = Robolectric.buildActivity(HosRegisterDocActivity.class,
-                routeTo("HosRegisterDocActivity", "01001", "1002")).setup().get();
+        HosRegisterDocActivity a = doctor("李医生");
         waitFor(() -> a.findViewById(R.id.empty_tv) != null && a.findViewById(R.id.empty_tv).getVisibility() == View.VISIBLE);
         assertEquals("暂无排班信息", text(a.getWindow().getDecorView(), R.id.empty_tv));
-        a.findViewById(R.id.hos_doc_consult_tv).performClick();
+        tap(a.findViewById(R.id.hos_doc_consult_tv));
         waitFor(() -> "该医生未开通在线咨询".equals(ShadowToast.getTextOfLatestToast()));
 
         MainApplication.getInstance().setUser(null);
-        HosRegisterDocActivity out = Robolectric.buildActivity(HosRegisterDocActivity.class,
-                routeTo("HosRegisterDocActivity", "01001", "1001")).setup().get();
+        HosRegisterDocActivity out = doctor("张医生");
         waitFor(() -> out.findViewById(R.id.lv) != null && rows(out.findViewById(R.id.lv)) == 2);
         ListView lv = out.findViewById(R.id.lv);
-        shadowOf(lv).performItemClick(scheme(lv, true));
+        tapRow(lv, scheme(lv, true));
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         pickFirstNumber();
         assertEquals("请登录", ShadowToast.getTextOfLatestToast());
@@ -161,12 +175,18 @@ public class HosRegisterScreensTest extends HosTestBase {
         server.store().table("hosSchemes").add(sc);
     }
 
-    /** 我的挂号里 id 那一行 */
+    /** 我的“我的挂号” */
+    private RegisteredOrderActivity myOrders() {
+        tap(mainTab(4).findViewById(R.id.my_registration_tv));
+        return openStarted(RegisteredOrderActivity.class);
+    }
+
+    /** 我的挂号里 id 那一行（滚到用户看得到） */
     private static View orderRow(ListView lv, String id) {
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
             Object item = lv.getAdapter().getItem(i);
             if (item instanceof GhBespeakList && id.equals(((GhBespeakList) item).id)) {
-                return lv.getAdapter().getView(i, null, lv);
+                return shown(lv, i);
             }
         }
         throw new AssertionError("no order " + id);
@@ -178,11 +198,10 @@ public class HosRegisterScreensTest extends HosTestBase {
         String unpaid = orderId(book("s1"));
         freeScheme("f1", "101", "心血管内科");
         String free = orderId(book("f1"));
-        RegisteredOrderActivity a = Robolectric.buildActivity(RegisteredOrderActivity.class,
-                routeTo("RegisteredOrderActivity")).setup().get();
+        RegisteredOrderActivity a = myOrders();
         ListView lv = list(a, R.id.lv);
         waitFor(() -> rows(lv) == 2);
-        orderRow(lv, unpaid).findViewById(R.id.order_type_pay_tv).performClick();
+        tap(orderRow(lv, unpaid).findViewById(R.id.order_type_pay_tv));
         PayParams pay = (PayParams) next(a, HosPayRegistrationActivity.class).getSerializableExtra("bean");
         assertEquals(unpaid, pay.orderId);
         assertEquals("10", pay.payFee);
@@ -191,10 +210,10 @@ public class HosRegisterScreensTest extends HosTestBase {
         View booked = orderRow(lv, free);
         assertEquals("已预约", text(booked, R.id.order_state_tv));
         assertEquals(View.GONE, booked.findViewById(R.id.order_type_again_tv).getVisibility());
-        booked.findViewById(R.id.order_type_cancel_tv).performClick();
+        tap(booked.findViewById(R.id.order_type_cancel_tv));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("是否取消挂号？", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.msg_tv));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right_tv).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right_tv));
         waitFor(() -> orderRow(lv, free).findViewById(R.id.order_type_cancel_tv).getVisibility() == View.GONE);
         assertEquals("已取消", text(orderRow(lv, free), R.id.order_state_tv));
     }
@@ -206,30 +225,33 @@ public class HosRegisterScreensTest extends HosTestBase {
     public void orderDetailsHotlineThenCancel() {
         freeScheme("f1", "101", "心血管内科");
         String id = orderId(book("f1"));
-        RegisteredOrderActivity list = Robolectric.buildActivity(RegisteredOrderActivity.class,
-                routeTo("RegisteredOrderActivity")).setup().get();
+        RegisteredOrderActivity list = myOrders();
         ListView lv = list(list, R.id.lv);
         waitFor(() -> rows(lv) == 1);
-        shadowOf(lv).performItemClick(lv.getHeaderViewsCount());
+        tapRow(lv, lv.getHeaderViewsCount());
         Intent details = next(list, RegisteredOrderDetailsActivity.class);
         assertEquals(id, details.getStringExtra("arg0"));
 
-        RegisteredOrderDetailsActivity d = Robolectric.buildActivity(RegisteredOrderDetailsActivity.class, details).setup().get();
+        RegisteredOrderDetailsActivity d = start(RegisteredOrderDetailsActivity.class, details);
         View root = d.getWindow().getDecorView();
         waitFor(() -> "已预约".equals(text(root, R.id.order_state_tv)));
+        // 就诊人的年龄、性别按证件号（1990 年生的男性），证件号和手机号是就诊人的
+        assertTrue(text(root, R.id.order_pat_tv), text(root, R.id.order_pat_tv).matches(self.commpatName + " +[1-9]\\d*岁 +男"));
+        assertEquals(self.commpatIdcard, text(root, R.id.order_pat_number_tv));
+        assertEquals(self.commpatMobile, text(root, R.id.order_pat_phone_tv));
         assertTrue(text(root, R.id.order_time_tv).startsWith(tomorrow()));
-        d.findViewById(R.id.doc_help_tv).performClick();
+        tap(d.findViewById(R.id.doc_help_tv));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.msg_tv) != null // 载入框也是对话框
                 && text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.msg_tv).contains("0571-88888888"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right_tv).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right_tv));
         assertEquals(Intent.ACTION_DIAL, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
         assertEquals(View.VISIBLE, d.findViewById(R.id.order_type_cancel_tv).getVisibility());
 
-        d.findViewById(R.id.order_type_cancel_tv).performClick();
+        tap(d.findViewById(R.id.order_type_cancel_tv));
         View prompt = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("是否取消挂号？", text(prompt, R.id.msg_tv));
-        prompt.findViewById(R.id.btn_right_tv).performClick();
+        tap(prompt.findViewById(R.id.btn_right_tv));
         waitFor(() -> "已取消".equals(text(root, R.id.order_state_tv)));
     }
 
@@ -238,18 +260,25 @@ public class HosRegisterScreensTest extends HosTestBase {
     public void payThenBookingResult() {
         Intent pay = book("s1");
         String id = orderId(pay);
-        HosPayRegistrationActivity p = Robolectric.buildActivity(HosPayRegistrationActivity.class, pay).setup().get();
-        p.findViewById(R.id.pay_submit_tv).performClick();
+        HosPayRegistrationActivity p = start(HosPayRegistrationActivity.class, pay);
+        tap(p.findViewById(R.id.pay_submit_tv));
         List<JsonObject> attempts = server.store().table("hosPayAttempts");
         waitFor(() -> attempts.size() == 1);
         assertEquals("BOOK", attempts.get(0).get("biz").getAsString());
-
-        HosRegisterTakeActivity t = Robolectric.buildActivity(HosRegisterTakeActivity.class,
-                route(HosRegisterTakeActivity.class, id)).setup().get();
+        waitFor(() -> "支付宝不可用，订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+        // 支付宝答付成功，付款页打开这张单的预约结果页；医院还没收到到账通知，结果页说未支付
+        try {
+            PayTask.setResultStatusForTest("9000");
+            tap(p.findViewById(R.id.pay_submit_tv));
+            waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            PayTask.setResultStatusForTest(null);
+        }
+        HosRegisterTakeActivity t = openStarted(HosRegisterTakeActivity.class);
+        assertEquals(id, t.getIntent().getStringExtra("arg0"));
         waitFor(() -> text(t.getWindow().getDecorView(), R.id.tv_tips).contains("未支付"));
         freeScheme("f1", "101", "心血管内科");
-        Robolectric.buildActivity(HosPayRegistrationActivity.class, book("f1")).setup().get()
-                .findViewById(R.id.pay_submit_tv).performClick();
+        tap(start(HosPayRegistrationActivity.class, book("f1")).findViewById(R.id.pay_submit_tv));
         HosRegisterTakeActivity t2 = openStarted(HosRegisterTakeActivity.class);
         waitFor(() -> text(t2.getWindow().getDecorView(), R.id.tv_tips).endsWith("请凭预约记录到相关科室就诊"));
     }
@@ -257,9 +286,9 @@ public class HosRegisterScreensTest extends HosTestBase {
     /** REG-6：支付页的倒计时（5 分钟）走完再付 → “支付超时请重新预约”，不向医院要支付串 */
     @Test
     public void payAfterCountdownIsRefused() {
-        HosPayRegistrationActivity p = Robolectric.buildActivity(HosPayRegistrationActivity.class, book("s1")).setup().get();
+        HosPayRegistrationActivity p = start(HosPayRegistrationActivity.class, book("s1"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(300));
-        p.findViewById(R.id.pay_submit_tv).performClick();
+        tap(p.findViewById(R.id.pay_submit_tv));
         assertEquals("支付超时请重新预约", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.store().table("hosPayAttempts").size());
     }
@@ -269,7 +298,7 @@ public class HosRegisterScreensTest extends HosTestBase {
     public void diseaseClinicTakesFirstNumber() {
         View icon = mainTab(0).findViewById(dranodor.R.id.iv_disease);
         waitFor(icon::isShown);
-        icon.performClick();
+        tap(icon);
         Activity form = openStarted(MainApplication.getInstance().getActivityClass("DiseaseControllerActivity").asSubclass(Activity.class));
         ((EditText) form.findViewById(app.patcard.R.id.et_name)).setText(self.commpatName);
         ((EditText) form.findViewById(app.patcard.R.id.et_phone)).setText(self.commpatMobile);
@@ -277,8 +306,8 @@ public class HosRegisterScreensTest extends HosTestBase {
         ((EditText) form.findViewById(app.patcard.R.id.et_address)).setText("示例路100号");
         RecyclerView types = form.findViewById(app.patcard.R.id.rc_data);
         waitFor(() -> types.findViewHolderForAdapterPosition(1) != null);
-        types.findViewHolderForAdapterPosition(1).itemView.findViewById(app.patcard.R.id.rv_item).performClick();
-        form.findViewById(app.patcard.R.id.bar_right_tv).performClick();
+        tap(types.findViewHolderForAdapterPosition(1).itemView.findViewById(app.patcard.R.id.rv_item));
+        tap(form.findViewById(app.patcard.R.id.bar_right_tv));
         HosRegisterDeptActivity2222 a = openStarted(HosRegisterDeptActivity2222.class);
         ListView lv = a.findViewById(R.id.lv);
         waitFor(() -> rows(lv) > 0);
@@ -289,11 +318,13 @@ public class HosRegisterScreensTest extends HosTestBase {
             }
         }
         assertTrue(open >= 0);
-        shadowOf(lv).performItemClick(open);
+        tapRow(lv, open);
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        Intent confirm = next(a, HosRegisterConfirmActivity2222.class);
-        RegisterInfo info = (RegisterInfo) confirm.getSerializableExtra("bean");
+        HosRegisterConfirmActivity2222 c = openStarted(HosRegisterConfirmActivity2222.class);
+        RegisterInfo info = (RegisterInfo) c.getIntent().getSerializableExtra("bean");
         assertTrue(info.resNum.numid.endsWith("-1"));
+        waitFor(() -> "0100012345".equals(text(c.getWindow().getDecorView(), R.id.pat_card_id_tv)));
+        assertFalse(loading(c.getWindow().getDecorView()));
     }
 
     /**
@@ -306,17 +337,16 @@ public class HosRegisterScreensTest extends HosTestBase {
         HospitaOptionlGSActivity a = openStarted(HospitaOptionlGSActivity.class);
         RecyclerView rv = a.findViewById(R.id.rc_hospital);
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1080, 1920);
-        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tapRow(rv, 0);
         waitFor(() -> a.findViewById(R.id.lv) != null && rows(a.findViewById(R.id.lv)) == 3);
-        shadowOf((ListView) a.findViewById(R.id.lv)).performItemClick(0);
+        tapRow((ListView) a.findViewById(R.id.lv), 0);
         HosRegisterConfirmActivityGS c = openStarted(HosRegisterConfirmActivityGS.class);
         TextView card = c.findViewById(R.id.pat_card_id_tv);
         waitFor(() -> "0100012345".equals(String.valueOf(card.getText())));
-        c.findViewById(R.id.registration_confirm_tv).performClick();
+        assertFalse(loading(c.getWindow().getDecorView()));
+        tap(c.findViewById(R.id.registration_confirm_tv));
         openStarted(HosRegisterPayNewActivity.class);
-        a.findViewById(R.id.bar_right_tv).performClick();
+        tap(a.findViewById(R.id.bar_right_tv));
         ListView mine = list(openStarted(RegisteredOrderActivity.class), R.id.lv);
         waitFor(() -> rows(mine) == 1);
         View row = mine.getAdapter().getView(mine.getHeaderViewsCount(), null, mine);
@@ -325,6 +355,10 @@ public class HosRegisterScreensTest extends HosTestBase {
         assertTrue(text(row, R.id.order_time_tv).startsWith(tomorrow() + " 上午"));
         assertEquals("10.00", text(row, R.id.order_price_tv));
         assertEquals("待支付", text(row, R.id.order_state_tv));
+        // 详情：就诊人的年龄、性别按证件号（1990 年生的男性）
+        tapRow(mine, mine.getHeaderViewsCount());
+        View details = openStarted(RegisteredOrderDetailsActivity.class).getWindow().getDecorView();
+        waitFor(() -> text(details, R.id.order_pat_tv).matches(self.commpatName + " +[1-9]\\d*岁 +男"));
         newOrderDetails();
     }
 }

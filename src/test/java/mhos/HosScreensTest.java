@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,9 +40,10 @@ import modulebase.ui.activity.MainApplication;
  */
 public class HosScreensTest extends HosTestBase {
 
-    /** 全部应用（首页进入）→ 预约挂号：选医院页（arg0 "3"） */
+    /** 首页“全部应用”→ 预约挂号：选医院页（arg0 "3"） */
     private HospitaOptionlActivity registration() {
-        open(MDocFunsActivity.class, null).findViewById(dranodor.R.id.mdoc_home_fun2_tv).performClick();
+        tap(mainTab(0).findViewById(dranodor.R.id.mdoc_home_fun8_tv));
+        tap(openStarted(MDocFunsActivity.class).findViewById(dranodor.R.id.mdoc_home_fun2_tv));
         return openStarted(HospitaOptionlActivity.class);
     }
 
@@ -50,7 +52,7 @@ public class HosScreensTest extends HosTestBase {
     public void myOrdersNeedLogin() {
         MainApplication.getInstance().setUser(null);
         HospitaOptionlActivity a = registration();
-        a.findViewById(modulebase.R.id.bar_right_tv).performClick();
+        tap(a.findViewById(modulebase.R.id.bar_right_tv));
         assertEquals("请登录", ShadowToast.getTextOfLatestToast());
         assertEquals(MainApplication.getInstance().getActivityClass("MAccountLoginActivity").getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -65,7 +67,7 @@ public class HosScreensTest extends HosTestBase {
         HospitaOptionlActivity option = registration();
         ListView hospitals = option.findViewById(R.id.lv);
         waitFor(() -> hospitals.getAdapter() != null && hospitals.getAdapter().getCount() > 0);
-        shadowOf(hospitals).performItemClick(0);
+        tapRow(hospitals, 0);
         Intent intent = shadowOf(option).getNextStartedActivity();
         assertEquals(HospitalDeptsActivity.class.getName(), intent.getComponent().getClassName());
         HospitalDeptsActivity a = Robolectric.buildActivity(HospitalDeptsActivity.class, intent).setup().get();
@@ -78,10 +80,10 @@ public class HosScreensTest extends HosTestBase {
             }
         }
         assertTrue(closed >= 0);
-        shadowOf(items).performItemClick(closed);
+        tapRow(items, closed);
         assertEquals("该科室暂时不能预约", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(a).getNextStartedActivity());
-        shadowOf(items).performItemClick(closed == 0 ? 1 : 0);
+        tapRow(items, closed == 0 ? 1 : 0);
         Intent docs = shadowOf(a).getNextStartedActivity();
         assertEquals(HospitalDocsActivity.class.getName(), docs.getComponent().getClassName());
         assertEquals(((mhos.net.res.registered.DeptsMinorRes) items.getAdapter().getItem(closed == 0 ? 1 : 0)).deptName,
@@ -101,14 +103,14 @@ public class HosScreensTest extends HosTestBase {
         waitFor(() -> hospitals.getAdapter() != null && hospitals.getAdapter().getCount() > 1);
         for (int i = 0; i < hospitals.getAdapter().getCount(); i++) {
             if ("01002".equals(((YyghYyxx) hospitals.getAdapter().getItem(i)).yyid)) {
-                shadowOf(hospitals).performItemClick(i);
+                tapRow(hospitals, i);
             }
         }
         HospitalDeptsActivity a = openStarted(HospitalDeptsActivity.class);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("该医院暂时没有数据！", String.valueOf(((TextView) d.findViewById(R.id.msg_tv)).getText()));
-        d.findViewById(R.id.btn_all_tv).performClick();
+        tap(d.findViewById(R.id.btn_all_tv));
         assertTrue(a.isFinishing());
     }
 
@@ -122,16 +124,14 @@ public class HosScreensTest extends HosTestBase {
         HospitalOptionActivityNew a = openStarted(HospitalOptionActivityNew.class);
         RecyclerView lv = a.findViewById(R.id.lv);
         waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getItemCount() > 0);
-        lv.measure(0, 0);
-        lv.layout(0, 0, 1080, 1920);
-        lv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tapRow(lv, 0);
         Intent depts = shadowOf(a).getNextStartedActivity();
         assertEquals(HospitalDeptsActivityNew.class.getName(), depts.getComponent().getClassName());
 
         HospitalDeptsActivityNew d = Robolectric.buildActivity(HospitalDeptsActivityNew.class, depts).setup().get();
         ListView items = d.findViewById(R.id.items_lv);
         waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() > 0);
-        shadowOf(items).performItemClick(0);
+        tapRow(items, 0);
         Intent docs = shadowOf(d).getNextStartedActivity();
         assertEquals(HospitalDocsActivityNew.class.getName(), docs.getComponent().getClassName());
         assertEquals("101", docs.getStringExtra("arg0"));
@@ -140,14 +140,14 @@ public class HosScreensTest extends HosTestBase {
         ListView works = w.findViewById(R.id.lv);
         waitFor(() -> rows(works) == 3);
         assertTrue(text(works.getAdapter().getView(0, null, works), R.id.doc_goods_tv).startsWith(tomorrow()));
-        shadowOf(works).performItemClick(0);
+        tapRow(works, 0);
         HosRegisterPayNewActivity pay = openStarted(HosRegisterPayNewActivity.class);
         assertEquals("¥10.0", text(pay.getWindow().getDecorView(), R.id.pay_amount_tv));
 
         RegisteredOrderDetailsActivityNew details = newOrderDetails();
         String shown = text(details.getWindow().getDecorView(), R.id.details_tv);
         assertTrue(shown, shown.contains("就诊人：" + self.commpatName) && shown.contains("挂号费：10.0"));
-        mainTab(4).findViewById(R.id.my_registration_tv).performClick();
+        tap(mainTab(4).findViewById(R.id.my_registration_tv));
         ListView old = list(openStarted(RegisteredOrderActivity.class), R.id.lv);
         awaitReplies();
         assertTrue(rows(old) <= 0);
@@ -161,14 +161,13 @@ public class HosScreensTest extends HosTestBase {
         RecyclerView rc = a.findViewById(R.id.rc_order);
         waitFor(() -> rc.getAdapter().getItemCount() == 3);
         for (int i = 0; i < 3; i++) {
-            RecyclerView.ViewHolder row = rc.getAdapter().createViewHolder(rc, 0);
-            rc.getAdapter().bindViewHolder(row, i);
-            if ("待支付".equals(text(row.itemView, R.id.order_state_tv))) {
-                row.itemView.performClick();
+            View row = shown(rc, i);
+            if ("待支付".equals(text(row, R.id.order_state_tv))) {
+                tap(row);
                 StandByOrderDetailsActivity details = openStarted(StandByOrderDetailsActivity.class);
                 String shown = text(details.getWindow().getDecorView(), R.id.details_tv);
                 assertTrue(shown, shown.contains("金额：10.0"));
-                row.itemView.findViewById(R.id.order_pay_tv).performClick();
+                tap(row.findViewById(R.id.order_pay_tv));
             }
         }
         StandByOrderPayActivity pay = openStarted(StandByOrderPayActivity.class);
@@ -176,7 +175,7 @@ public class HosScreensTest extends HosTestBase {
         assertEquals(android.view.View.GONE, pay.findViewById(R.id.pay_yb_rl).getVisibility());
 
         ((android.widget.EditText) a.findViewById(R.id.et_name)).setText("李华");
-        a.findViewById(R.id.tv_search).performClick();
+        tap(a.findViewById(R.id.tv_search));
         waitFor(() -> rc.getAdapter().getItemCount() == 1);
     }
 }

@@ -18,10 +18,17 @@ import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
+import androidx.viewpager.widget.ViewPager;
+
+import dranodor.ui.activity.MDocFunsActivity;
+import mhos.ui.activity.HospitaOptionlActivity;
 import mhos.ui.activity.order.RegisteredOrderActivityNew;
 import mhos.ui.activity.order.RegisteredOrderDetailsActivityNew;
+import mhos.ui.activity.registered.HospitalDeptsActivity;
+import mhos.ui.activity.registered.HospitalDocsActivity;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.ui.activity.MainApplication;
+import modulebase.ui.adapter.ItemPagerAdapter;
 import modulebase.ui.view.layout.MyRefreshList;
 import testsupport.BackendTest;
 
@@ -43,11 +50,32 @@ public abstract class HosTestBase extends BackendTest {
         android.view.ViewGroup rows = mainTab(3).findViewById(com.brivinia.fenhuangpat.R.id.order_list_ll);
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (label.equals(String.valueOf(((TextView) rows.getChildAt(i)).getText()))) {
-                rows.getChildAt(i).performClick();
+                tap(rows.getChildAt(i));
                 return;
             }
         }
         throw new AssertionError("no order row " + label);
+    }
+
+    /**
+     * 首页“全部应用”→ 预约挂号 → 示例市第一人民医院 → 内科的心血管内科（101）的医生页，翻到页签 page（0 医生、1 排班），
+     * 等它的列表载入
+     */
+    protected ListView deptPage(int page) {
+        tap(mainTab(0).findViewById(dranodor.R.id.mdoc_home_fun8_tv));
+        tap(openStarted(MDocFunsActivity.class).findViewById(dranodor.R.id.mdoc_home_fun2_tv));
+        ListView hospitals = openStarted(HospitaOptionlActivity.class).findViewById(R.id.lv);
+        waitFor(() -> rows(hospitals) > 0);
+        tapRow(hospitals, 0);
+        ListView depts = openStarted(HospitalDeptsActivity.class).findViewById(R.id.items_lv);
+        waitFor(() -> rows(depts) > 0);
+        tapRow(depts, 0);
+        HospitalDocsActivity docs = openStarted(HospitalDocsActivity.class);
+        tap(docs.findViewById(page == 0 ? R.id.hos_docs_left_tv : R.id.hos_docs_rihght_tv));
+        ListView lv = ((ItemPagerAdapter) ((ViewPager) docs.findViewById(R.id.view_pager)).getAdapter())
+                .pages.get(page).getContentView().findViewById(R.id.lv);
+        waitFor(() -> rows(lv) > 0);
+        return lv;
     }
 
     /** 订单页签“挂号订单”（新版、工伤挂号的单）：唯一一行带着就诊人，点开它的详情 */
@@ -57,7 +85,7 @@ public abstract class HosTestBase extends BackendTest {
         waitFor(() -> rows(lv) == 1);
         int row = lv.getHeaderViewsCount();
         org.junit.Assert.assertEquals(self.commpatName, text(lv.getAdapter().getView(row, null, lv), R.id.order_pat_tv));
-        shadowOf(lv).performItemClick(row);
+        tapRow(lv, row);
         return openStarted(RegisteredOrderDetailsActivityNew.class);
     }
 
@@ -86,6 +114,35 @@ public abstract class HosTestBase extends BackendTest {
     protected static ListView list(android.app.Activity a, int id) {
         View v = a.findViewById(id);
         return v instanceof MyRefreshList ? ((MyRefreshList) v).getListView() : (ListView) v;
+    }
+
+    /** 列表滚到第 position 行（算上头部），用户看到的那一行 */
+    protected static View shown(ListView lv, int position) {
+        lv.setSelection(position);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return lv.getChildAt(position - lv.getFirstVisiblePosition());
+    }
+
+    /** RecyclerView 滚到第 position 行，用户看到的那一行 */
+    protected View shown(androidx.recyclerview.widget.RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        waitFor(() -> rv.findViewHolderForAdapterPosition(position) != null);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** 页面上露着加载层（LoadingView）没有 */
+    protected static boolean loading(View v) {
+        if (v instanceof com.library.baseui.view.loading.LoadingView) {
+            return v.isShown();
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                if (loading(((android.view.ViewGroup) v).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** 列表里的数据行数（不算头尾） */

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -45,6 +47,10 @@ import mhos.net.res.registered.WsScheme;
 import mhos.ui.activity.pay.HosPayRegistrationActivity;
 import mhos.ui.activity.registered.HosRegisterConfirmActivity;
 import mhos.ui.activity.registered.HosRegisterDeptActivity;
+import mhos.ui.activity.registered.HospitalDeptsActivity;
+import mhos.ui.activity.registered.HospitalDocsActivity;
+import mhos.ui.activity.HospitaOptionlActivity;
+import dranodor.ui.activity.MDocFunsActivity;
 import modulebase.net.manager.ApiConfig;
 import modulebase.net.manager.RetrofitManager;
 import modulebase.ui.activity.MainApplication;
@@ -217,11 +223,30 @@ public abstract class BackendTest {
     }
 
     /**
-     * 按程序的步骤挂号（登录后的当前就诊人和卡）：医院 01001 科室 101 的排班页点排班 schid → 号源弹窗选第一个号 →
-     * 确认页等就诊卡显示后确认；回确认页打开支付页的 Intent
+     * 按程序的步骤挂号（登录后的当前就诊人和卡）：首页“全部应用”→ 预约挂号 → 医院 01001 → 内科的心血管内科（101）→
+     * 医生页的排班页签点有号的一班 → 科室排班页点排班 schid → 号源弹窗选第一个号 → 确认页等就诊卡显示后确认；
+     * 回确认页打开支付页的 Intent
      */
     protected Intent book(String schid) {
-        ListView lv = open(HosRegisterDeptActivity.class, null, "01001", "101").findViewById(mhos.R.id.lv);
+        tap(mainTab(0).findViewById(dranodor.R.id.mdoc_home_fun8_tv));
+        tap(openStarted(MDocFunsActivity.class).findViewById(dranodor.R.id.mdoc_home_fun2_tv));
+        ListView hospitals = openStarted(HospitaOptionlActivity.class).findViewById(mhos.R.id.lv);
+        waitFor(() -> hospitals.getAdapter() != null && hospitals.getAdapter().getCount() > 0);
+        tapRow(hospitals, 0);
+        ListView depts = openStarted(HospitalDeptsActivity.class).findViewById(mhos.R.id.items_lv);
+        waitFor(() -> depts.getAdapter() != null && depts.getAdapter().getCount() > 0);
+        tapRow(depts, 0);
+        HospitalDocsActivity docs = openStarted(HospitalDocsActivity.class);
+        tap(docs.findViewById(mhos.R.id.hos_docs_rihght_tv));
+        ListView schemes = ((ItemPagerAdapter) ((ViewPager) docs.findViewById(mhos.R.id.view_pager)).getAdapter())
+                .pages.get(1).getContentView().findViewById(mhos.R.id.lv);
+        waitFor(() -> schemes.getAdapter() != null && schemes.getAdapter().getCount() > 0);
+        int open = 0;
+        while (!"0".equals(((WsScheme) schemes.getAdapter().getItem(open)).getSchstate())) {
+            open++;
+        }
+        tapRow(schemes, open);
+        ListView lv = openStarted(HosRegisterDeptActivity.class).findViewById(mhos.R.id.lv);
         waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
             if (schid.equals(((WsScheme) lv.getAdapter().getItem(i)).schid)) {
@@ -274,7 +299,12 @@ public abstract class BackendTest {
         root.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
-        idle();
+        // 抬起手指后看着画面停下：一帧帧地画（16ms 一帧，翻页随画面滑过去，最多 600ms），列表行在按下态（64ms）之后才收到点击
+        Canvas frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 45; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            root.draw(frame);
+        }
     }
 
     /** 列表（ListView、GridView）滚到第 position 行，像手指一样点它 */

@@ -29,16 +29,16 @@ public class ExamOrdersTest extends NurseScreens {
     @Test
     public void pdfAsksForStorageAndMailsTheReport() {
         loginThroughScreen();
-        examReport(examReports()).findViewById(R.id.tv_right).performClick();
+        tap(examReport(examReports()).findViewById(R.id.tv_right));
         VarifyFileDetailsActivityPdf a = (VarifyFileDetailsActivityPdf) openNext();
         a.onRequestPermissionsResult(222, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("很遗憾你把读写权限禁用了。请务必开启读写权限享受我们提供的服务吧。", ShadowToast.getTextOfLatestToast());
 
-        a.findViewById(modulebase.R.id.bar_right_tv).performClick();
+        tap(a.findViewById(modulebase.R.id.bar_right_tv));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((EditText) popup.getContentView().findViewById(R.id.et_email)).setText("me@example.com");
-        popup.getContentView().findViewById(R.id.tv_confirm).performClick();
+        tap(popup.getContentView().findViewById(R.id.tv_confirm));
         waitToast("已发送至me@example.com");
     }
 
@@ -49,19 +49,19 @@ public class ExamOrdersTest extends NurseScreens {
         String id = bookReading(readingForm()).getStringExtra("arg1");
         // 支付平台的到账通知：单子已付款
         server.store().find("examOrders", "id", id).addProperty("status", "1");
-        mainTab(4).findViewById(maccount.R.id.rl_physical).performClick();
+        tap(mainTab(4).findViewById(maccount.R.id.rl_physical));
         RecyclerView orders = openStarted(PhysicalOrderListActivity.class).findViewById(R.id.rc_data);
         waitFor(() -> orders.getAdapter().getItemCount() == 1);
-        child(orders, 0).performClick();
+        tapRow(orders, 0);
         Activity detail = openNext();
         // 解读费按元，页面加“￥”
         waitFor(() -> "￥50.00".equals(text(detail, R.id.tv_report_price)));
-        detail.findViewById(R.id.tv_pay).performClick();
+        tap(detail.findViewById(R.id.tv_pay));
         NurseServiceEvaluateActivity ask = (NurseServiceEvaluateActivity) openNext();
-        ask.findViewById(modulebase.R.id.bar_right_tv).performClick();
+        tap(ask.findViewById(modulebase.R.id.bar_right_tv));
         assertEquals("请填写退款理由", ShadowToast.getTextOfLatestToast());
         ((EditText) ask.findViewById(R.id.et_content)).setText("时间冲突");
-        ask.findViewById(modulebase.R.id.bar_right_tv).performClick();
+        tap(ask.findViewById(modulebase.R.id.bar_right_tv));
         waitToast("退款申请提交成功，请耐心等待三到五个工作日。");
         assertEquals("6", server.store().find("examOrders", "id", id).get("status").getAsString());
     }

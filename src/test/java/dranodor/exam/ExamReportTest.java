@@ -38,9 +38,10 @@ public class ExamReportTest extends NurseScreens {
     public void identityCheckAsksForSmsThenOpensReports() {
         Activity a = identityCheck();
         ((EditText) a.findViewById(R.id.et_phone)).setText("1380000");
-        a.findViewById(R.id.tv_confirm_phone).performClick();
-        assertEquals("请填写手机号码", ShadowToast.getTextOfLatestToast());
+        // 核对方式到了：要核对身份证，页面给出“验证身份证”
         awaitReplies();
+        tap(a.findViewById(R.id.tv_confirm_id));
+        assertEquals("请填写手机号码", ShadowToast.getTextOfLatestToast());
         assertEquals(false, a.findViewById(R.id.et_confirm_number).isShown());
 
         // 新设备：要短信验证码，填上后打开报告列表
@@ -53,7 +54,7 @@ public class ExamReportTest extends NurseScreens {
     @Test
     public void reportListOpensPublishedAndRefusesUnpublished() {
         RecyclerView list = examReports();
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        tap(list.findViewHolderForAdapterPosition(1).itemView);
         assertEquals("报告还未发布", ShadowToast.getTextOfLatestToast());
         Activity detail = examReport(list);
         assertEquals(PhysicalExaminationDetailsActivity.class, detail.getClass());
@@ -64,7 +65,7 @@ public class ExamReportTest extends NurseScreens {
     @Test
     public void interpretationNeedsTimeBeforeBooking() {
         Activity form = readingForm();
-        form.findViewById(R.id.rv_bottom).performClick();
+        tap(form.findViewById(R.id.rv_bottom));
         assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
         Intent pay = bookReading(form);
         assertEquals(NursePayActivity.class.getName(), pay.getComponent().getClassName());

@@ -67,8 +67,8 @@ public class FatActivityTest extends BackendTest {
         FatDeActivity a = open("0");
         TextView submit = a.findViewById(R.id.tv_submit);
         assertEquals("报名", submit.getText().toString());
-        submit.performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(submit);
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         waitToast("报名成功");
         assertEquals("签到", submit.getText().toString());
 
@@ -79,10 +79,10 @@ public class FatActivityTest extends BackendTest {
         waitToast("签到成功");
         assertEquals("评论", submit.getText().toString());
 
-        submit.performClick();
+        tap(submit);
         Dialog comment = ShadowDialog.getLatestDialog();
         ((EditText) comment.findViewById(R.id.et_content)).setText("很有收获");
-        comment.findViewById(R.id.tv_submit).performClick();
+        tap(comment.findViewById(R.id.tv_submit));
         waitToast("评论成功");
         assertEquals("已评论", submit.getText().toString());
     }
@@ -99,9 +99,9 @@ public class FatActivityTest extends BackendTest {
     @Test
     public void cameraDeniedAsksToEnableIt() {
         FatDeActivity a = open("1");
-        a.findViewById(R.id.tv_submit).performClick();
+        tap(a.findViewById(R.id.tv_submit));
         Dialog ask = ShadowDialog.getLatestDialog();
-        ask.findViewById(modulebase.R.id.btn_right_tv).performClick();
+        tap(ask.findViewById(modulebase.R.id.btn_right_tv));
         a.onRequestPermissionsResult(321, new String[]{"android.permission.CAMERA"},
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("请开启相机权限,否则扫码功能有可能不可用", ShadowToast.getTextOfLatestToast());

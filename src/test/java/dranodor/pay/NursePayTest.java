@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alipay.sdk.app.PayTask;
 
 import org.junit.After;
@@ -35,7 +37,7 @@ public class NursePayTest extends NurseScreens {
     /** 等支付串到了再点“支付”，直到出现给定的提示 */
     private void payUntil(Activity a, String toast) {
         waitFor(() -> {
-            a.findViewById(R.id.pay_tv).performClick();
+            tap(a.findViewById(R.id.pay_tv));
             return toast.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         });
     }
@@ -44,7 +46,7 @@ public class NursePayTest extends NurseScreens {
     @Test
     public void personOrderPayFailsUntilAlipayAnswersPaid() {
         String id = personOrder("0");
-        orderCard(nurseOrders()).findViewById(R.id.tv_pay).performClick();
+        tap(orderCard(nurseOrders()).findViewById(R.id.tv_pay));
         NursePayActivity a = (NursePayActivity) openNext();
         payUntil(a, "支付失败");
         assertEquals("0", server.store().find("nursePersonOrders", "orderId", id).get("status").getAsString());
@@ -59,16 +61,18 @@ public class NursePayTest extends NurseScreens {
         // 后台派了护士
         server.store().find("nurseOrders", "orderId", id).addProperty("nurseId", "nr1");
         Activity detail = subOrder();
-        detail.findViewById(R.id.tv_reward_money).performClick();
-        openNext().findViewById(R.id.tv_next).performClick();
+        tap(detail.findViewById(R.id.tv_reward_money));
+        tap(openNext().findViewById(R.id.tv_next));
         RewardActivity reward = (RewardActivity) openNext();
         ((EditText) reward.findViewById(R.id.et_money)).setText("20");
-        reward.findViewById(R.id.tv_save).performClick();
+        tap(reward.findViewById(R.id.tv_save));
         assertEquals(NursePayActivity.class.getName(), nextStarted().getComponent().getClassName());
-        detail.findViewById(R.id.tv_reward_money).performClick();
+        tap(detail.findViewById(R.id.tv_reward_money));
         Activity list = openNext();
         waitFor(() -> count(list, R.id.rc_tips) == 1);
-        child(list.findViewById(R.id.rc_tips), 0).findViewById(R.id.tv_status).performClick();
+        RecyclerView tips = list.findViewById(R.id.rc_tips);
+        waitFor(() -> tips.findViewHolderForAdapterPosition(0) != null);
+        tap(tips.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_status));
         NursePayActivity a = (NursePayActivity) openNext();
         assertEquals("20.00 335", a.getIntent().getStringExtra("arg0") + " " + a.getIntent().getStringExtra("arg3"));
         PayTask.setResultStatusForTest("9000");
@@ -77,7 +81,7 @@ public class NursePayTest extends NurseScreens {
 
     /** 首页“体检中心”打开医院服务网页；网页去付账单（tyapp://medical/orderPay?转码的账单），开出账单支付页 */
     private HosMedicalPayActivity bill(String orderId) {
-        mainScreen().findViewById(R.id.mdoc_tj_rl).performClick();
+        tap(mainScreen().findViewById(R.id.mdoc_tj_rl));
         Activity web = openStarted(HosMedicalActivity.class);
         WebView page = web.findViewById(modulebase.R.id.web_view);
         String bill = "{\"price\":\"58.5\",\"orderId\":\"" + orderId + "\",\"orderType\":\"p1\",\"hospitalId\":\"1\"}";
@@ -91,7 +95,7 @@ public class NursePayTest extends NurseScreens {
         login();
         PayTask.setResultStatusForTest("9000");
         HosMedicalPayActivity a = bill("W202601010001");
-        a.findViewById(R.id.pay_tv).performClick();
+        tap(a.findViewById(R.id.pay_tv));
         waitToast("支付成功");
         assertTrue(a.isFinishing());
     }
@@ -100,7 +104,7 @@ public class NursePayTest extends NurseScreens {
     public void unknownHospitalBillShowsServerMessage() {
         login();
         HosMedicalPayActivity a = bill("W-none");
-        a.findViewById(R.id.pay_tv).performClick();
+        tap(a.findViewById(R.id.pay_tv));
         waitToast("账单不存在");
     }
 }

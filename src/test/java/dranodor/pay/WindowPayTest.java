@@ -49,7 +49,7 @@ public class WindowPayTest extends BackendTest {
     private HospitalPayActivity windowPayCode() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
         opened.add(main);
-        main.setup().get().findViewById(R.id.tv_pay_hos).performClick();
+        tap(main.setup().get().findViewById(R.id.tv_pay_hos));
         return openStarted(HospitalPayActivity.class);
     }
 
@@ -78,17 +78,17 @@ public class WindowPayTest extends BackendTest {
 
     /** 首页「复诊」（随访列表）里的「医保支付」打开结算缴费页 */
     private PrescriptionDrugPayActivity settlementPay() {
-        mainTab(0).findViewById(R.id.video_consult_rl).performClick();
-        openStarted(MedicalTipsActivity.class).findViewById(app.R.id.tv_hos_pay).performClick();
+        tap(mainTab(0).findViewById(R.id.video_consult_rl));
+        tap(openStarted(MedicalTipsActivity.class).findViewById(app.R.id.tv_hos_pay));
         return openStarted(PrescriptionDrugPayActivity.class);
     }
 
     /** 结算缴费页的「扫码」页签里点扫一扫（相机已授权），打开扫码页 */
     private MyScanCodeActivity2 scanFrom(PrescriptionDrugPayActivity pay) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        pay.findViewById(R.id.rl_scan).performClick();
+        tap(pay.findViewById(R.id.rl_scan));
         View scanPage = ((ItemPagerAdapter) ((ViewPager) pay.findViewById(R.id.vp)).getAdapter()).pages.get(1).getContentView();
-        scanPage.findViewById(R.id.tv_scan).performClick();
+        tap(scanPage.findViewById(R.id.tv_scan));
         return openStarted(MyScanCodeActivity2.class);
     }
 
@@ -98,7 +98,7 @@ public class WindowPayTest extends BackendTest {
         PrescriptionDrugPayActivity a = settlementPay();
         ((QRCodeView) scanFrom(a).findViewById(R.id.zxingview)).onCodeDecoded("PAY20260001");
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        popup.findViewById(R.id.tv_result).performClick();
+        tap(popup.findViewById(R.id.tv_result));
         assertEquals("请先支付", ShadowToast.getTextOfLatestToast());
     }
 
