@@ -3,7 +3,6 @@ package mhos;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,9 +11,7 @@ import android.widget.TextView;
 
 
 import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -87,20 +84,6 @@ public abstract class HosTestBase extends BackendTest {
         org.junit.Assert.assertEquals(self.commpatName, text(lv.getAdapter().getView(row, null, lv), R.id.order_pat_tv));
         tapRow(lv, row);
         return openStarted(RegisteredOrderDetailsActivityNew.class);
-    }
-
-    /** 按 ActivityNavigator 的方式放参数：对象为 "bean"，文字依次为 arg0、arg1... */
-    protected Intent route(Class<?> cls, Object... args) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
-        int n = 0;
-        for (Object a : args) {
-            if (a instanceof String || a == null) {
-                intent.putExtra("arg" + n++, (String) a);
-            } else {
-                intent.putExtra("bean", (Serializable) a);
-            }
-        }
-        return intent;
     }
 
     /** 明天（yyyy-MM-dd），种子排班多在明天 */
