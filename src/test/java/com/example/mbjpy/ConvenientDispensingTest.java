@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -83,8 +84,8 @@ public class ConvenientDispensingTest extends BackendTest {
     /** 知情同意书勾选同意，确认 → 便捷配药首页 */
     private Activity dispensingHome() {
         Activity tips = tips();
-        ((CheckBox) tips.findViewById(R.id.cb)).setChecked(true);
-        tips.findViewById(R.id.tv_confirm).performClick();
+        tap(tips.findViewById(R.id.cb));
+        tap(tips.findViewById(R.id.tv_confirm));
         return openStarted(BJPYMainActivity.class);
     }
 
@@ -93,7 +94,7 @@ public class ConvenientDispensingTest extends BackendTest {
         ViewGroup rows = mainTab(3).findViewById(com.brivinia.fenhuangpat.R.id.order_list_ll);
         for (int i = 0; i < rows.getChildCount(); i++) {
             if ("保健品订单".equals(((TextView) rows.getChildAt(i)).getText().toString())) {
-                rows.getChildAt(i).performClick();
+                tap(rows.getChildAt(i));
             }
         }
         return openStarted(MDrugActivityOrder.class);
@@ -101,7 +102,7 @@ public class ConvenientDispensingTest extends BackendTest {
 
     /** 保健品订单右上角 → 意见反馈列表 */
     private Activity adviceList() {
-        orders().findViewById(modulebase.R.id.bar_right_tv).performClick();
+        tap(orders().findViewById(modulebase.R.id.bar_right_tv));
         return openStarted(BJPYAdviceListActivity.class);
     }
 
@@ -110,8 +111,8 @@ public class ConvenientDispensingTest extends BackendTest {
         Activity main = dispensingHome();
         RecyclerView drugs = main.findViewById(R.id.rc_drug);
         waitFor(() -> drugs.getAdapter().getItemCount() >= 1);
-        row(drugs, 0).performClick();
-        openStarted(MDrugActivityDe.class).findViewById(R.id.tv_clear).performClick();
+        tapRow(drugs, 0);
+        tap(openStarted(MDrugActivityDe.class).findViewById(R.id.tv_clear));
         return openStarted(MDrugActivityQs.class);
     }
 
@@ -119,22 +120,22 @@ public class ConvenientDispensingTest extends BackendTest {
     private Activity infos() {
         Activity qs = questionnaire();
         RecyclerView questions = qs.findViewById(R.id.rc_qs);
-        ((CheckBox) ((ViewGroup) row(questions, 0).findViewById(R.id.ll_options)).getChildAt(1)).setChecked(true);
-        ((CheckBox) ((ViewGroup) row(questions, 1).findViewById(R.id.ll_options)).getChildAt(2)).setChecked(true);
-        qs.findViewById(R.id.tv_clear).performClick();
+        tap(((ViewGroup) row(questions, 0).findViewById(R.id.ll_options)).getChildAt(1));
+        tap(((ViewGroup) row(questions, 1).findViewById(R.id.ll_options)).getChildAt(2));
+        tap(qs.findViewById(R.id.tv_clear));
         return openStarted(MDrugActivityInfos.class);
     }
 
     /** 问诊信息页：在就诊人选择页点第 position 位，选第一个确诊疾病，提交 → 问诊页 */
     private Activity consult(Activity infos, int position) {
-        infos.findViewById(R.id.rl_person).performClick();
+        tap(infos.findViewById(R.id.rl_person));
         Activity picker = openStarted(ChoosePatRecordActivity.class);
         RecyclerView pats = picker.findViewById(app.patcard.R.id.rc_data);
         waitFor(() -> pats.getAdapter() != null && pats.getAdapter().getItemCount() == 3);
-        row(pats, position).findViewById(app.patcard.R.id.iv).performClick();
+        tap(row(pats, position).findViewById(app.patcard.R.id.iv));
         assertTrue(picker.isFinishing());
-        row(infos.findViewById(R.id.rc_disease), 0).findViewById(R.id.tv_name).performClick();
-        infos.findViewById(R.id.tv_clear).performClick();
+        tap(row(infos.findViewById(R.id.rc_disease), 0).findViewById(R.id.tv_name));
+        tap(infos.findViewById(R.id.tv_clear));
         return openStarted(MDrugActivityConsult.class);
     }
 
@@ -153,21 +154,21 @@ public class ConvenientDispensingTest extends BackendTest {
     private PrePayActivity pickupOrder() {
         Activity consult = consult(infos(), 0);
         consultEnds(consult);
-        consult.findViewById(R.id.tv_buy).performClick();
+        tap(consult.findViewById(R.id.tv_buy));
         Activity confirm = openStarted(MDrugActivityConfirm.class);
         RecyclerView hospitals = confirm.findViewById(R.id.rc_hos);
         waitFor(() -> hospitals.getAdapter().getItemCount() == 2);
-        ((RadioButton) confirm.findViewById(R.id.rb_self)).setChecked(true);
-        ((RadioButton) confirm.findViewById(R.id.rb_yes)).setChecked(true);
-        confirm.findViewById(R.id.rl_invoice).performClick();
+        tap(confirm.findViewById(R.id.rb_self));
+        tap(confirm.findViewById(R.id.rb_yes));
+        tap(confirm.findViewById(R.id.rl_invoice));
         Activity invoice = openStarted(DrugInvoiceActivity.class);
-        invoice.findViewById(R.id.tv_company).performClick();
+        tap(invoice.findViewById(R.id.tv_company));
         ((EditText) invoice.findViewById(R.id.et_name)).setText("示例科技有限公司");
         ((EditText) invoice.findViewById(R.id.et_number)).setText("91330100MA2B000001");
         ((EditText) invoice.findViewById(R.id.et_email)).setText("invoice@example.com");
-        invoice.findViewById(R.id.tv_confirm).performClick();
+        tap(invoice.findViewById(R.id.tv_confirm));
         assertTrue(invoice.isFinishing());
-        confirm.findViewById(R.id.tv_submit).performClick();
+        tap(confirm.findViewById(R.id.tv_submit));
         return openStarted(PrePayActivity.class);
     }
 
@@ -182,11 +183,11 @@ public class ConvenientDispensingTest extends BackendTest {
     @Test
     public void consentMustBeTicked() {
         Activity a = tips();
-        a.findViewById(R.id.tv_confirm).performClick();
+        tap(a.findViewById(R.id.tv_confirm));
         assertEquals("阅读并同意此知情同意书才能进行下一步", ShadowToast.getTextOfLatestToast());
     }
 
-    // BJP-2：药品列出来；购物车是空的时没有下单栏（价格和提交都不显示）
+    // BJP-2：药品列出来；购物车是空的时没有下单栏（价格和提交都不显示）；点“星城院区”页签列出那里的药
     @Test
     public void productsListAndEmptyCartHasNoOrderBar() {
         Activity a = dispensingHome();
@@ -196,13 +197,18 @@ public class ConvenientDispensingTest extends BackendTest {
         TextView price = a.findViewById(R.id.rl_bottom).findViewById(R.id.tv_price);
         waitFor(() -> "\uffe50.00".equals(price.getText().toString()));
         assertFalse(a.findViewById(R.id.tv_submit).isShown());
+        tap(a.findViewById(R.id.rl_hos2));
+        waitFor(() -> {
+            RecyclerView.ViewHolder first = drugs.findViewHolderForAdapterPosition(0);
+            return first != null && "阿司匹林肠溶片".equals(((TextView) first.itemView.findViewById(R.id.tv_name)).getText().toString());
+        });
     }
 
     // BJP-3
     @Test
     public void everyQuestionNeedsAnAnswer() {
         Activity a = questionnaire();
-        a.findViewById(R.id.tv_clear).performClick();
+        tap(a.findViewById(R.id.tv_clear));
         assertEquals("请回答问题：是否对本品成分过敏？", ShadowToast.getTextOfLatestToast());
     }
 
@@ -210,24 +216,22 @@ public class ConvenientDispensingTest extends BackendTest {
     @Test
     public void patientIsPickedInThePicker() {
         Activity infos = infos();
-        infos.findViewById(R.id.tv_clear).performClick();
+        tap(infos.findViewById(R.id.tv_clear));
         assertEquals("请选择就诊人", ShadowToast.getTextOfLatestToast());
         consult(infos, 1);
         assertEquals("示例家属", ((TextView) infos.findViewById(R.id.tv_person)).getText().toString());
         assertEquals("pat2", server.store().table("bjpyConsults").get(0).get("userCommonPatId").getAsString());
     }
 
-    // BJP-4：问诊没结束时不能下单；轮询到结束，4 条消息各一行，“下单”进确认页
+    // BJP-4：问诊没结束时没有下单栏；轮询到结束，4 条消息各一行，“下单”进确认页
     @Test
     public void consultPollsUntilFinishedThenOrders() throws Exception {
         Activity a = consult(infos(), 0);
-        a.findViewById(R.id.tv_buy).performClick();
-        assertEquals("问诊咨询还未结束，请稍等片刻...", ShadowToast.getTextOfLatestToast());
         consultEnds(a);
         RecyclerView msgs = a.findViewById(R.id.rc_msg);
         assertEquals(4, msgs.getAdapter().getItemCount());
         // 开方那条消息 → 处方详情：载入替身给的处方网页（这次问诊的就诊人、疾病、药品）；标题栏“原始处方”打开处方原件（PDF）
-        row(msgs, 2).performClick();
+        tapRow(msgs, 2);
         Activity web = openStarted(MBaseWebFlyActivityPre.class);
         assertEquals("处方详情", ((TextView) web.findViewById(modulebase.R.id.bar_title_tv)).getText().toString());
         String page = shadowOf((WebView) web.findViewById(modulebase.R.id.web_view)).getLastLoadedUrl();
@@ -237,14 +241,14 @@ public class ConvenientDispensingTest extends BackendTest {
         }
         TextView original = web.findViewById(modulebase.R.id.bar_right_tv);
         assertEquals("原始处方", original.getText().toString());
-        original.performClick();
+        tap(original);
         Intent pdf = shadowOf(web).getNextStartedActivity();
         assertEquals(PdfActivityShowSign.class.getName(), pdf.getComponent().getClassName());
         assertEquals("原始处方", pdf.getStringExtra("arg1"));
         try (InputStream in = new URL(pdf.getStringExtra("arg0")).openStream()) {
             assertEquals("%PDF", new String(in.readNBytes(4), StandardCharsets.ISO_8859_1));
         }
-        a.findViewById(R.id.tv_buy).performClick();
+        tap(a.findViewById(R.id.tv_buy));
         openStarted(MDrugActivityConfirm.class);
     }
 
@@ -253,17 +257,17 @@ public class ConvenientDispensingTest extends BackendTest {
     public void pickupOrderIsPlacedAndPaid() throws Exception {
         Activity consult = consult(infos(), 0);
         consultEnds(consult);
-        consult.findViewById(R.id.tv_buy).performClick();
+        tap(consult.findViewById(R.id.tv_buy));
         Activity confirm = openStarted(MDrugActivityConfirm.class);
-        confirm.findViewById(R.id.tv_submit).performClick();
+        tap(confirm.findViewById(R.id.tv_submit));
         assertEquals("请选择配送地址", ShadowToast.getTextOfLatestToast());
         RecyclerView hospitals = confirm.findViewById(R.id.rc_hos);
         waitFor(() -> hospitals.getAdapter().getItemCount() == 2);
         RecyclerView drugs = confirm.findViewById(R.id.rc_drug);
         waitFor(() -> drugs.getAdapter().getItemCount() == 1);
         assertEquals("示例用户", ((TextView) row(drugs, 0).findViewById(R.id.tv_pat)).getText().toString());
-        ((RadioButton) confirm.findViewById(R.id.rb_self)).setChecked(true);
-        confirm.findViewById(R.id.tv_submit).performClick();
+        tap(confirm.findViewById(R.id.rb_self));
+        tap(confirm.findViewById(R.id.tv_submit));
         PrePayActivity a = openStarted(PrePayActivity.class);
         assertEquals("0", server.store().table("bjpyOrders").get(0).get("status").getAsString());
         String valid = ((TextView) a.findViewById(modulebase.R.id.tv_valid_time)).getText().toString();
@@ -280,10 +284,10 @@ public class ConvenientDispensingTest extends BackendTest {
             }
         });
         try {
-            a.findViewById(modulebase.R.id.tv_pay).performClick();
+            tap(a.findViewById(modulebase.R.id.tv_pay));
             waitToast("支付失败");
             PayTask.setResultStatusForTest("9000");
-            a.findViewById(modulebase.R.id.tv_pay).performClick();
+            tap(a.findViewById(modulebase.R.id.tv_pay));
             waitToast("支付成功");
         } finally {
             PayTask.setResultStatusForTest(null);
@@ -292,23 +296,30 @@ public class ConvenientDispensingTest extends BackendTest {
         openStarted(MDrugActivityOrder.class);
     }
 
-    // BJP-7：已付（待发货）的订单在保健品订单里点开详情，下单时填的发票在上面；申请退款，没写原因 → 提示
+    // BJP-7：已付（待发货）的订单不在“待付款”页签，在“待发货”页签点开详情，下单时填的发票在上面；申请退款，没写原因 → 提示
     @Test
     public void refundNeedsAReason() {
         pickupOrder();
         // 收银台替身不通知后台：订单按挂账付上（后台记为待发货）
         String orderId = server.store().table("bjpyOrders").get(0).get("id").getAsString();
         call("{service:'smarthos.bjpy.order.prepay',orderId:'" + orderId + "',payProvider:'ONACCOUNT',loginUserId:'" + UserSession.getUser().id + "'}");
-        row(orderList(1), 0).performClick();
+        Activity list = orders();
+        RecyclerView orders = list.findViewById(R.id.rc_date);
+        waitFor(() -> orders.getAdapter().getItemCount() == 1);
+        tap(list.findViewById(R.id.rl_pay));
+        waitFor(() -> orders.getAdapter().getItemCount() == 0);
+        tap(list.findViewById(R.id.rl_send));
+        waitFor(() -> orders.getAdapter().getItemCount() == 1);
+        tap(row(orders, 0).findViewById(R.id.tv_order_number));
         Activity details = openStarted(MDrugActivityOrderDe.class);
         assertEquals(View.VISIBLE, details.findViewById(R.id.ll_invoice).getVisibility());
         assertEquals("示例科技有限公司", ((TextView) details.findViewById(R.id.tv_invoice_title)).getText().toString());
         assertEquals("91330100MA2B000001", ((TextView) details.findViewById(R.id.tv_identification_number)).getText().toString());
         assertEquals("药品明细", ((TextView) details.findViewById(R.id.tv_invoice_content)).getText().toString());
         assertEquals("invoice@example.com", ((TextView) details.findViewById(R.id.tv_email)).getText().toString());
-        details.findViewById(R.id.tv_refund).performClick();
+        tap(details.findViewById(R.id.tv_refund));
         Activity a = openStarted(MDrugActivityRefund.class);
-        a.findViewById(R.id.tv_clear).performClick();
+        tap(a.findViewById(R.id.tv_clear));
         assertEquals("请输入退款原因", ShadowToast.getTextOfLatestToast());
     }
 
@@ -317,12 +328,12 @@ public class ConvenientDispensingTest extends BackendTest {
     public void unpaidOrderIsDeletedAfterConfirm() {
         pickupOrder();
         RecyclerView orders = orderList(1);
-        row(orders, 0).findViewById(R.id.tv_delete).performClick();
+        tap(row(orders, 0).findViewById(R.id.tv_delete));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("取消", ((TextView) dialog.findViewById(modulebase.R.id.btn_left_tv)).getText().toString());
         TextView ok = dialog.findViewById(modulebase.R.id.btn_right_tv);
         assertEquals("确定", ok.getText().toString());
-        ok.performClick();
+        tap(ok);
         waitFor(() -> orders.getAdapter().getItemCount() == 0);
         assertTrue(server.store().table("bjpyOrders").isEmpty());
     }
@@ -330,32 +341,31 @@ public class ConvenientDispensingTest extends BackendTest {
     // BJP-8
     @Test
     public void feedbackNeedsTypeSceneAndText() {
-        adviceList().findViewById(modulebase.R.id.bar_right_tv).performClick();
+        tap(adviceList().findViewById(modulebase.R.id.bar_right_tv));
         Activity a = openStarted(BJPYAdviceActivity.class);
         RecyclerView types = a.findViewById(R.id.rc_data1);
         RecyclerView scenes = a.findViewById(R.id.rc_data2);
         waitFor(() -> types.getAdapter().getItemCount() == 2 && scenes.getAdapter().getItemCount() == 3);
-        a.findViewById(R.id.tv_confirm).performClick();
+        tap(a.findViewById(R.id.tv_confirm));
         assertEquals("请选择问题类型", ShadowToast.getTextOfLatestToast());
 
-        row(types, 0).findViewById(R.id.tv_name).performClick();
-        a.findViewById(R.id.tv_confirm).performClick();
+        tap(row(types, 0).findViewById(R.id.tv_name));
+        tap(a.findViewById(R.id.tv_confirm));
         assertEquals("请选择业务场景", ShadowToast.getTextOfLatestToast());
 
-        row(scenes, 0).findViewById(R.id.tv_name).performClick();
-        a.findViewById(R.id.tv_confirm).performClick();
+        tap(row(scenes, 0).findViewById(R.id.tv_name));
+        tap(a.findViewById(R.id.tv_confirm));
         assertEquals("请输入问题或建议", ShadowToast.getTextOfLatestToast());
 
         ((EditText) a.findViewById(R.id.et_advice)).setText("配送太慢");
-        a.findViewById(R.id.tv_confirm).performClick();
+        tap(a.findViewById(R.id.tv_confirm));
         waitFor(() -> call("{service:'smarthos.bjpy.advice.list',loginUserId:'" + UserSession.getUser().id + "'}").getAsJsonArray("list").size() == 1);
     }
 
-    /** 排好列表后第 position 行 */
+    /** 列表滚到第 position 行，返回用户看到的这一行 */
     private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

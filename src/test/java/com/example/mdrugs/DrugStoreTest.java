@@ -1,12 +1,14 @@
 package com.example.mdrugs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -14,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alipay.sdk.app.PayTask;
 import com.example.mdrugs.ui.activity.ConfirmOrderActivity;
@@ -39,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import modulebase.net.manager.ApiConfig;
 import modulebase.net.manager.UserSession;
+import modulebase.ui.adapter.ItemPagerAdapter;
 import testsupport.BackendTest;
 
 /**
@@ -70,23 +74,22 @@ public class DrugStoreTest extends BackendTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    /** 排好列表后第 position 行 */
+    /** 列表滚到第 position 行，返回用户看到的这一行 */
     private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** 主界面首页 home 点“药店”（路由 DrugTypeListActivity）→ 分类页 */
     private Activity categories(View home) {
-        home.findViewById(dranodor.R.id.mdoc_home_fun7_tv).performClick();
+        tap(home.findViewById(dranodor.R.id.mdoc_home_fun7_tv));
         return openStarted(DrugTypeListActivity.class);
     }
 
     /** 分类页点搜索 → 搜索页 */
     private Activity searchScreen() {
-        categories(mainTab(0)).findViewById(R.id.tv_search).performClick();
+        tap(categories(mainTab(0)).findViewById(R.id.tv_search));
         return openStarted(DrugSearchActivity.class);
     }
 
@@ -102,7 +105,7 @@ public class DrugStoreTest extends BackendTest {
         Activity search = searchScreen();
         typeSearch(search, word);
         waitFor(() -> count(search, R.id.rc_search) >= 1);
-        row(search.findViewById(R.id.rc_search), 0).findViewById(R.id.tv_name).performClick();
+        tap(row(search.findViewById(R.id.rc_search), 0).findViewById(R.id.tv_name));
         Activity list = openStarted(DrugSearchListActivity.class);
         waitFor(() -> count(list, R.id.rc_drug) >= 1);
         return list;
@@ -111,9 +114,9 @@ public class DrugStoreTest extends BackendTest {
     /** 搜“感冒”，列表里的药（感冒灵颗粒 19.80）加入购物车，点购物车图标进购物车 */
     private Activity cart() {
         Activity list = searchList("感冒");
-        row(list.findViewById(R.id.rc_drug), 0).findViewById(R.id.iv_add).performClick();
+        tap(row(list.findViewById(R.id.rc_drug), 0).findViewById(R.id.iv_add));
         waitToast("加入购物车成功");
-        list.findViewById(R.id.rl_shopping_center).performClick();
+        tap(list.findViewById(R.id.rl_shopping_center));
         Activity cart = openStarted(ShoppingCenterActivity.class);
         waitFor(() -> count(cart, R.id.rc_shop) == 1);
         return cart;
@@ -122,7 +125,7 @@ public class DrugStoreTest extends BackendTest {
     /** 购物车结算 → 确认订单 */
     private Activity confirm() {
         Activity cart = cart();
-        cart.findViewById(R.id.tv_check_out).performClick();
+        tap(cart.findViewById(R.id.tv_check_out));
         return openStarted(ConfirmOrderActivity.class);
     }
 
@@ -131,17 +134,19 @@ public class DrugStoreTest extends BackendTest {
         Activity c = confirm();
         TextView address = c.findViewById(R.id.tv_address);
         waitFor(() -> address.getText().toString().startsWith("收货人"));
-        c.findViewById(R.id.tv_confirm).performClick();
+        tap(c.findViewById(R.id.tv_confirm));
         return openStarted(DrugPayActivity.class);
     }
 
-    /** “我的”页签的配药订单（路由 DrugOrderListActivity）列表（全部）点第一单 → 订单详情，订单号显示出来 */
-    private Activity details(String order) {
-        mainTab(4).findViewById(maccount.R.id.pats_drug_order_list).performClick();
+    /** “我的”页签的配药订单（路由 DrugOrderListActivity）点页签 tab（第 page 页），点这页的第一单 → 订单详情，订单号显示出来 */
+    private Activity details(String order, int tab, int page) {
+        tap(mainTab(4).findViewById(maccount.R.id.pats_drug_order_list));
         Activity a = openStarted(DrugOrderListActivity.class);
-        RecyclerView list = a.findViewById(R.id.rc_order);
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
-        row(list, 0).findViewById(R.id.ll_content).performClick();
+        tap(a.findViewById(tab));
+        ViewPager pages = a.findViewById(R.id.vp);
+        RecyclerView list = ((ItemPagerAdapter) pages.getAdapter()).pages.get(page).getContentView().findViewById(R.id.rc_order);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        tap(row(list, 0).findViewById(R.id.ll_content));
         Activity d = openStarted(DrugOrderDetailsActivity.class);
         TextView number = d.findViewById(R.id.tv_order_number);
         waitFor(() -> order.equals(number.getText().toString()));
@@ -182,7 +187,7 @@ public class DrugStoreTest extends BackendTest {
         typeSearch(search, "感冒灵");
         waitFor(() -> count(search, R.id.rc_search) == 1);
         ViewGroup makers = row(search.findViewById(R.id.rc_search), 0).findViewById(R.id.flow_layout);
-        makers.getChildAt(0).performClick();
+        tap(makers.getChildAt(0));
         Activity list = openStarted(DrugSearchListActivity.class);
         waitFor(() -> count(list, R.id.rc_drug) == 1);
     }
@@ -197,15 +202,15 @@ public class DrugStoreTest extends BackendTest {
     // DRG-3：搜“布洛芬”，点列表里的药进详情（库存 0），立即购买
     @Test
     public void buyingAnOutOfStockDrugSaysSo() {
-        row(searchList("布洛芬").findViewById(R.id.rc_drug), 0).findViewById(R.id.rl_content).performClick();
+        tap(row(searchList("布洛芬").findViewById(R.id.rc_drug), 0).findViewById(R.id.rl_content));
         Activity a = openStarted(DrugDetailsActivity.class);
         TextView title = a.findViewById(R.id.tv_title);
         waitFor(() -> title.getText().toString().startsWith("布洛芬"));
-        a.findViewById(R.id.tv_buy_immediately).performClick();
+        tap(a.findViewById(R.id.tv_buy_immediately));
         assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
     }
 
-    // DRG-4、5：购物车里取消勾选再勾上，结算；确认页按地址取到运费后，应付是药费加运费 19.80 + 8.00
+    // DRG-4、5：购物车里取消勾选，结算提示选药、编辑后删除提示选药；完成编辑再勾上，结算；确认页按地址取到运费后，应付是药费加运费 19.80 + 8.00
     @Test
     public void drugTickedAgainSettlesAtTheChargedTotal() {
         Activity cart = cart();
@@ -213,9 +218,17 @@ public class DrugStoreTest extends BackendTest {
         waitFor(() -> "\uffe519.80".equals(price.getText().toString()));
         tickFirstDrug(cart);
         waitFor(() -> "\uffe50.00".equals(price.getText().toString()));
+        tap(cart.findViewById(R.id.tv_check_out));
+        assertEquals("请选择结算药品", ShadowToast.getTextOfLatestToast());
+        TextView edit = cart.findViewById(modulebase.R.id.bar_right_tv);
+        assertEquals("编辑", edit.getText().toString());
+        tap(edit);
+        tap(cart.findViewById(R.id.tv_delete));
+        assertEquals("请选择要删除的药品", ShadowToast.getTextOfLatestToast());
+        tap(edit);
         tickFirstDrug(cart);
         waitFor(() -> "\uffe519.80".equals(price.getText().toString()));
-        cart.findViewById(R.id.tv_check_out).performClick();
+        tap(cart.findViewById(R.id.tv_check_out));
         ConfirmOrderActivity c = openStarted(ConfirmOrderActivity.class);
         waitFor(() -> !"-1".equals(field(c, "mLogisticsFee")));
         assertEquals("\uffe5 27.80", ((TextView) field(c, "mPriceTv")).getText().toString());
@@ -235,18 +248,18 @@ public class DrugStoreTest extends BackendTest {
 
     /** 点购物车第一家药房第一个药的勾选框 */
     private static void tickFirstDrug(Activity cart) {
-        row(row(cart.findViewById(R.id.rc_shop), 0).findViewById(R.id.rc_drug), 0).findViewById(R.id.cb).performClick();
+        tap(row(row(cart.findViewById(R.id.rc_shop), 0).findViewById(R.id.rc_drug), 0).findViewById(R.id.cb));
     }
 
+    // 空购物车显示“购物车为空”，没有结算栏和编辑
     @Test
     public void emptyCartCannotBeSettled() {
-        searchList("感冒").findViewById(R.id.rl_shopping_center).performClick();
+        tap(searchList("感冒").findViewById(R.id.rl_shopping_center));
         Activity a = openStarted(ShoppingCenterActivity.class);
-        waitFor(() -> a.findViewById(R.id.rv_none).getVisibility() == android.view.View.VISIBLE);
-        a.findViewById(R.id.tv_check_out).performClick();
-        assertEquals("请选择结算药品", ShadowToast.getTextOfLatestToast());
-        a.findViewById(R.id.tv_delete).performClick();
-        assertEquals("请选择要删除的药品", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> a.findViewById(R.id.rv_none).isShown());
+        assertEquals("购物车为空", ((TextView) ((ViewGroup) a.findViewById(R.id.rv_none)).getChildAt(0)).getText().toString());
+        assertFalse(a.findViewById(R.id.tv_check_out).isShown());
+        assertFalse(a.findViewById(modulebase.R.id.bar_right_tv).isShown());
     }
 
     // DRG-5：有默认地址时提交进付款页；挂账没选驿站不提交
@@ -258,12 +271,12 @@ public class DrugStoreTest extends BackendTest {
         Activity c = confirm();
         TextView address = c.findViewById(R.id.tv_address);
         waitFor(() -> address.getText().toString().startsWith("收货人"));
-        ((android.widget.RadioButton) c.findViewById(R.id.rb_yes_account)).setChecked(true);
-        c.findViewById(R.id.tv_confirm).performClick();
+        tap(c.findViewById(R.id.rb_yes_account));
+        tap(c.findViewById(R.id.tv_confirm));
         assertEquals("挂账请选择驿站", ShadowToast.getTextOfLatestToast());
 
-        ((android.widget.RadioButton) c.findViewById(R.id.rb_no_account)).setChecked(true);
-        c.findViewById(R.id.tv_confirm).performClick();
+        tap(c.findViewById(R.id.rb_no_account));
+        tap(c.findViewById(R.id.tv_confirm));
         openStarted(DrugPayActivity.class);
     }
 
@@ -272,9 +285,9 @@ public class DrugStoreTest extends BackendTest {
         // 没有地址时地址列表的回复什么也不填，所以不论它到没到，确认都只提示选地址；点地址栏去选
         server.store().table("patAddresses").clear();
         Activity c = confirm();
-        c.findViewById(R.id.tv_confirm).performClick();
+        tap(c.findViewById(R.id.tv_confirm));
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
-        c.findViewById(R.id.rl_address).performClick();
+        tap(c.findViewById(R.id.rl_address));
         Intent next = nextStarted();
         assertEquals(UserSession.getActivityClass("AddrActivity").getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("arg0"));
@@ -286,32 +299,32 @@ public class DrugStoreTest extends BackendTest {
         DrugPayActivity a = pay();
         PayTask.setResultStatusForTest("9000");
         waitFor(() -> field(a, "payString") != null);
-        a.findViewById(R.id.pay_tv).performClick();
+        tap(a.findViewById(R.id.pay_tv));
         waitToast("支付成功");
     }
 
-    // DRG-7：订单列表的“全部”页列出下的单，点进详情；发了货的订单在详情里确认收货（详情页关闭），再进详情评价（默认五星），订单变为已评价
+    // DRG-7：发了货的订单在订单列表的“待收货”页点进详情，确认收货（详情页关闭），再从“待评价”页进详情评价（默认五星），订单变为已评价
     @Test
     public void receivedOrderIsReviewedFromItsDetail() {
         String order = pay().getIntent().getStringExtra("arg1");
         // 付款（支付宝的通知）、药房发货（没有页面做这两步）
         JsonObject stored = server.store().find("drugOrders", "orderNumber", order);
         stored.addProperty("status", "2");
-        Activity shipped = details(order);
+        Activity shipped = details(order, R.id.rl_receive, 3);
         TextView receive = shipped.findViewById(R.id.tv_pay);
         assertEquals("确认收货", receive.getText().toString());
-        receive.performClick();
+        tap(receive);
         waitFor(shipped::isFinishing);
         assertEquals("3", stored.get("status").getAsString());
-        details(order).findViewById(R.id.tv_pay).performClick();
+        tap(details(order, R.id.rl_assess, 4).findViewById(R.id.tv_pay));
         Activity a = openStarted(DrugEvaluateActivity.class);
-        a.findViewById(modulebase.R.id.bar_right_tv).performClick();
+        tap(a.findViewById(modulebase.R.id.bar_right_tv));
         waitToast("评价提交成功");
         assertEquals("4", stored.get("status").getAsString());
         assertTrue(a.isFinishing());
     }
 
-    // DRG-7 退款：已付的订单在详情里申请退款，没写原因 → 提示
+    // DRG-7 退款：已付的订单在“待发货”页点进详情申请退款，没写原因 → 提示
     @Test
     public void refundNeedsAReason() {
         String order = pay().getIntent().getStringExtra("arg1");
@@ -319,9 +332,9 @@ public class DrugStoreTest extends BackendTest {
         JsonObject stored = server.store().find("drugOrders", "orderNumber", order);
         stored.addProperty("status", "1");
         stored.addProperty("refund", true);
-        details(order).findViewById(R.id.tv_pay).performClick();
+        tap(details(order, R.id.rl_send, 2).findViewById(R.id.tv_pay));
         Activity a = openStarted(DrugRefunActivity.class);
-        a.findViewById(modulebase.R.id.bar_right_tv).performClick();
+        tap(a.findViewById(modulebase.R.id.bar_right_tv));
         assertEquals("请填写具体原因", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -44,37 +45,41 @@ public class MapAddressTest extends BackendTest {
     }
 
     /**
-     * 首页“上门护理”→ 服务目录第一项 → 详情点地址 → 地址列表点新增 → 新增服务地址：选好省市区，点街道 → 地图选址页（带选的市）
+     * 首页“上门护理”→ 服务目录第一项的“下一步” → 详情点地址 → 地址列表点新增 → 新增服务地址：选好省市区，点街道 → 地图选址页（带选的市）
      */
     private Activity openAddressSearch() {
-        mainTab(0).findViewById(dranodor.R.id.rv_nurse).performClick();
+        tap(mainTab(0).findViewById(dranodor.R.id.rv_nurse));
         RecyclerView services = openStarted(ChooseNurseServiceActivity2.class).findViewById(dranodor.R.id.rc_service);
         waitFor(() -> services.getAdapter() != null && services.getAdapter().getItemCount() == 2);
-        services.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        services.layout(0, 0, 1080, services.getMeasuredHeight());
-        services.getChildAt(0).findViewById(dranodor.R.id.rl_content).performClick();
-        openStarted(ServiceDetailsActivity2.class).findViewById(dranodor.R.id.rv_address).performClick();
-        openStarted(ServiceAddressListActivity.class).findViewById(dranodor.R.id.tv_add_address).performClick();
+        tap(row(services, 0).findViewById(dranodor.R.id.tv_next));
+        tap(openStarted(ServiceDetailsActivity2.class).findViewById(dranodor.R.id.rv_address));
+        tap(openStarted(ServiceAddressListActivity.class).findViewById(dranodor.R.id.tv_add_address));
         Activity add = openStarted(AddServiceAddressActivity.class);
         PopupWindow[] picker = new PopupWindow[1];
         // 省市区表到了以后点才弹出选择框
         waitFor(() -> {
-            add.findViewById(dranodor.R.id.rv_province).performClick();
+            tap(add.findViewById(dranodor.R.id.rv_province));
             picker[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             return picker[0] != null && picker[0].isShowing();
         });
-        picker[0].getContentView().findViewById(dranodor.R.id.bt_confirm).performClick();
-        add.findViewById(dranodor.R.id.tv_street).performClick();
+        tap(picker[0].getContentView().findViewById(dranodor.R.id.bt_confirm));
+        tap(add.findViewById(dranodor.R.id.tv_street));
         return openStarted(NurseServiceAddressGActivity.class);
     }
 
     /** 首页 banner“健康监测”（路由 HealthMainActivity）→ 健康主页 → 健康监测 → 手环 */
     private Activity openHandRing() {
         tapHomeBanner("健康监测");
-        openStarted(HealthMainActivity.class).findViewById(com.elvitec.pat.mhealthcare.R.id.rl_healthcare).performClick();
-        openStarted(HealthcareActivity.class).findViewById(com.elvitec.pat.mhealthcare.R.id.tv_hand_ring).performClick();
+        tap(openStarted(HealthMainActivity.class).findViewById(com.elvitec.pat.mhealthcare.R.id.rl_healthcare));
+        tap(openStarted(HealthcareActivity.class).findViewById(com.elvitec.pat.mhealthcare.R.id.tv_hand_ring));
         return openStarted(HandRingActivity.class);
+    }
+
+    /** 列表滚到第 position 行，返回用户看到的这一行 */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private AddressPickedEvent picked;
@@ -93,11 +98,8 @@ public class MapAddressTest extends BackendTest {
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         EventBus.getDefault().register(this);
         try {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-            list.layout(0, 0, 1080, list.getMeasuredHeight());
-            assertEquals("浙江省杭州市示例路1号", ((TextView) list.getChildAt(0).findViewById(R.id.tv_details)).getText().toString());
-            list.getChildAt(0).findViewById(R.id.rl_content).performClick();
+            assertEquals("浙江省杭州市示例路1号", ((TextView) row(list, 0).findViewById(R.id.tv_details)).getText().toString());
+            tap(row(list, 0).findViewById(R.id.rl_content));
         } finally {
             EventBus.getDefault().unregister(this);
         }
@@ -119,7 +121,7 @@ public class MapAddressTest extends BackendTest {
     public void showingDataWithoutATrackSaysNone() {
         server.store().table("handRingTracks").clear();
         Activity a = openHandRing();
-        a.findViewById(modulebase.R.id.bar_right_tv).performClick();
+        tap(a.findViewById(modulebase.R.id.bar_right_tv));
         assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
     }
 }

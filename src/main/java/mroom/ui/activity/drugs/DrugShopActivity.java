@@ -293,6 +293,14 @@ public class DrugShopActivity extends BaseMapActivity implements AdapterView.OnI
     protected void onRouteSummary(int routeType, int distance, int duration) {
     }
 
+    /** Once the shop list is in (step 2), a failed location only leaves it unsorted: the list stays uncovered. */
+    @Override
+    protected void loadingFailed() {
+        if (step == 1) {
+            super.loadingFailed();
+        }
+    }
+
     private void showPharmacyInfo(RecipeOrderPharmacyVO datas) {
         setShopListMode(false);
         // 是否缺药
