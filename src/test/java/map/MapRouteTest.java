@@ -133,6 +133,7 @@ public class MapRouteTest extends BackendTest {
         // 一秒后按医院地址地理编码，地图标出医院
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
         waitFor(() -> infoWindow(page).contains("示例路8号"));
+        assertFalse(loadingLayer(page).isShown());
         tap(page.findViewById(R.id.map_poi_drug_rl));
         waitFor(() -> infoWindow(page).startsWith("国医堂药店"));
         tap(page.findViewById(R.id.map_poi_jyz_rl));

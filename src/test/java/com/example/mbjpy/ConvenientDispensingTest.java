@@ -27,6 +27,7 @@ import com.example.mbjpy.ui.activity.DrugInvoiceActivity;
 import com.example.mbjpy.ui.activity.MDrugActivityConfirm;
 import com.example.mbjpy.ui.activity.MDrugActivityConsult;
 import com.example.mbjpy.ui.activity.MDrugActivityDe;
+import com.example.mbjpy.ui.activity.MDrugActivityHealthInfo;
 import com.example.mbjpy.ui.activity.MDrugActivityInfos;
 import com.example.mbjpy.ui.activity.MDrugActivityQs;
 import com.example.mbjpy.ui.activity.MDrugActivityTips;
@@ -212,12 +213,17 @@ public class ConvenientDispensingTest extends BackendTest {
         assertEquals("请回答问题：是否对本品成分过敏？", ShadowToast.getTextOfLatestToast());
     }
 
-    // BJP-3：没选就诊人不能提交；在选择页点的家属成为问诊的就诊人
+    // BJP-3：没选就诊人不能提交；健康信息页勾的选项写回问诊信息页；在选择页点的家属成为问诊的就诊人
     @Test
     public void patientIsPickedInThePicker() {
         Activity infos = infos();
         tap(infos.findViewById(R.id.tv_clear));
         assertEquals("请选择就诊人", ShadowToast.getTextOfLatestToast());
+        tap(infos.findViewById(R.id.rl_health));
+        Activity health = openStarted(MDrugActivityHealthInfo.class);
+        tap(((ViewGroup) row(health.findViewById(R.id.rc_qs), 0).findViewById(R.id.ll_options)).getChildAt(0));
+        tap(health.findViewById(R.id.tv_clear));
+        assertEquals("正常肝功能", ((TextView) infos.findViewById(R.id.tv_health)).getText().toString());
         consult(infos, 1);
         assertEquals("示例家属", ((TextView) infos.findViewById(R.id.tv_person)).getText().toString());
         assertEquals("pat2", server.store().table("bjpyConsults").get(0).get("userCommonPatId").getAsString());

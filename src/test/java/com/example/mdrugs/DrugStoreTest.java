@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -170,7 +171,7 @@ public class DrugStoreTest extends BackendTest {
         waitToast("服务器繁忙，请稍后再试");
     }
 
-    // DRG-2：联想的药名列出一种药；在列表页的搜索框搜“感冒”，两种感冒药都列出来
+    // DRG-2：联想的药名列出一种药；在列表页的搜索框搜“感冒”，两种感冒药都列出来；点“价格”从贵到便宜，再点从便宜到贵
     @Test
     public void searchListsMatchingDrugs() {
         Activity a = searchList("感冒");
@@ -178,6 +179,16 @@ public class DrugStoreTest extends BackendTest {
         typeSearch(a, "感冒");
         // 再搜时列表页在末尾加一行“没有更多”
         waitFor(() -> count(a, R.id.rc_drug) == 3);
+        tap(a.findViewById(R.id.rl_price));
+        waitFor(() -> firstTitle(a).startsWith("感冒灵颗粒"));
+        tap(a.findViewById(R.id.rl_price));
+        waitFor(() -> firstTitle(a).startsWith("感冒清热颗粒"));
+    }
+
+    /** 搜索列表第一行的药名 */
+    private static String firstTitle(Activity a) {
+        RecyclerView.ViewHolder first = ((RecyclerView) a.findViewById(R.id.rc_drug)).findViewHolderForAdapterPosition(0);
+        return first == null ? "" : ((TextView) first.itemView.findViewById(R.id.tv_title)).getText().toString();
     }
 
     // DRG-2：联想行里点厂家，按“药名 厂家”搜，列出这一种药
@@ -208,6 +219,24 @@ public class DrugStoreTest extends BackendTest {
         waitFor(() -> title.getText().toString().startsWith("布洛芬"));
         tap(a.findViewById(R.id.tv_buy_immediately));
         assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
+    }
+
+    // DRG-3：搜“感冒”，点列表里的感冒灵颗粒进详情，“加入购物车”确认数量，购物车角标成 1，点购物车进去有这一种药
+    @Test
+    public void detailsAddsToTheCart() {
+        tap(row(searchList("感冒").findViewById(R.id.rc_drug), 0).findViewById(R.id.rl_content));
+        Activity a = openStarted(DrugDetailsActivity.class);
+        TextView title = a.findViewById(R.id.tv_title);
+        waitFor(() -> title.getText().toString().startsWith("感冒灵"));
+        tap(a.findViewById(R.id.tv_add));
+        PopupWindow dialog = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(dialog.getContentView().findViewById(R.id.tv_confirm));
+        waitToast("加入购物车成功");
+        TextView badge = a.findViewById(R.id.tv_center_amount);
+        waitFor(() -> badge.isShown() && "1".equals(badge.getText().toString()));
+        tap(a.findViewById(R.id.rl_shopping_center));
+        Activity cart = openStarted(ShoppingCenterActivity.class);
+        waitFor(() -> count(cart, R.id.rc_shop) == 1);
     }
 
     // DRG-4、5：购物车里取消勾选，结算提示选药、编辑后删除提示选药；完成编辑再勾上，结算；确认页按地址取到运费后，应付是药费加运费 19.80 + 8.00
