@@ -59,20 +59,19 @@ public class HealthDataTest extends BackendTest {
 
     /** 健康主页 → 健康监测 */
     private HealthcareActivity monitoring(Activity home) {
-        home.findViewById(R.id.rl_healthcare).performClick();
+        tap(home.findViewById(R.id.rl_healthcare));
         return openStarted(HealthcareActivity.class);
     }
 
     /** 健康监测底部的授权记录 */
     private AuthorizeDataQueryActivity grants() {
-        monitoring(healthHome()).findViewById(R.id.rv_bottom).performClick();
+        tap(monitoring(healthHome()).findViewById(R.id.rv_bottom));
         return openStarted(AuthorizeDataQueryActivity.class);
     }
 
     private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1000, rv.getMeasuredHeight());
+        rv.scrollToPosition(position);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -95,11 +94,11 @@ public class HealthDataTest extends BackendTest {
 
     private void confirmDialog() {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     private void clickRight(Activity a) {
-        a.findViewById(modulebase.R.id.bar_right_tv).performClick();
+        tap(a.findViewById(modulebase.R.id.bar_right_tv));
     }
 
     private static int rowsOf(ViewGroup pager) {
@@ -119,11 +118,11 @@ public class HealthDataTest extends BackendTest {
     public void healthHomeLeadsToMonitoringAndPoints() {
         loginThroughScreen();
         Activity a = healthHome();
-        a.findViewById(R.id.rl_healthcare).performClick();
+        tap(a.findViewById(R.id.rl_healthcare));
         Intent care = shadowOf(a).getNextStartedActivity();
         assertEquals(HealthcareActivity.class, classOf(care));
-        HealthcareActivity c = Robolectric.buildActivity(HealthcareActivity.class, care).setup().get();
-        c.findViewById(R.id.tv_details).performClick();
+        HealthcareActivity c = start(HealthcareActivity.class, care);
+        tap(c.findViewById(R.id.tv_details));
         assertEquals(mmine.ui.activity.integral.MMineIntegralActivity.class, next(c));
     }
 
@@ -138,7 +137,7 @@ public class HealthDataTest extends BackendTest {
         assertEquals("320", ((TextView) a.findViewById(R.id.tv_use)).getText().toString());
         assertEquals("150", ((TextView) a.findViewById(R.id.tv_total)).getText().toString());
 
-        a.findViewById(R.id.tv_heart_rate).performClick();
+        tap(a.findViewById(R.id.tv_heart_rate));
         BloodPressureActivity bp = openStarted(BloodPressureActivity.class);
         LinearLayout rows = bp.findViewById(R.id.ll_data);
         waitFor(() -> rows.getChildCount() == 2);
@@ -155,7 +154,7 @@ public class HealthDataTest extends BackendTest {
     @Test
     public void bloodSugarPeriodsMarkAndDelete() {
         loginThroughScreen();
-        monitoring(healthHome()).findViewById(R.id.tv_blood_sugar).performClick();
+        tap(monitoring(healthHome()).findViewById(R.id.tv_blood_sugar));
         BloodSugarActivity a = openStarted(BloodSugarActivity.class);
         RecyclerView groups = a.findViewById(R.id.rc_type);
         RecyclerView data = a.findViewById(R.id.rc_data);
@@ -170,23 +169,21 @@ public class HealthDataTest extends BackendTest {
         waitFor(() -> data.getAdapter().getItemCount() == 2 && groups.getAdapter().getItemCount() == 3);
 
         // 删除空腹的一条：确认后后台少了它
-        row(data, 0).findViewById(R.id.tv_delete).performClick();
+        tap(row(data, 0).findViewById(R.id.tv_delete));
         confirmDialog();
         waitToast("删除成功");
         assertEquals(3, table("glucoseReadings").size());
 
         // 选“未标记”组，点那条的编辑：没选类型不能保存；选“餐后2小时”后保存，未标记的那条有了标记
-        row(groups, 2).performClick();
+        tapRow(groups, 2);
         waitFor(() -> data.getAdapter().getItemCount() == 1);
-        row(data, 0).findViewById(R.id.tv_edit).performClick();
+        tap(row(data, 0).findViewById(R.id.tv_edit));
         AddMarkActivity mark = openStarted(AddMarkActivity.class);
         clickRight(mark);
         assertEquals("请选择类型", ShadowToast.getTextOfLatestToast());
         RecyclerView types = mark.findViewById(R.id.rc_data);
         waitFor(() -> types.getAdapter() != null && types.getAdapter().getItemCount() == 3);
-        types.measure(0, 0);
-        types.layout(0, 0, 1000, 1000);
-        types.getChildAt(1).performClick();
+        tapRow(types, 1);
         clickRight(mark);
         waitFor(mark::isFinishing);
         assertEquals("PBG2", server.store().find("glucoseReadings", "id", "g4").get("stdCode").getAsString());
@@ -206,10 +203,10 @@ public class HealthDataTest extends BackendTest {
         MyDeviceActivity all = openStarted(MyDeviceActivity.class);
         RecyclerView kinds = all.findViewById(R.id.rc_title);
         waitFor(() -> kinds.getAdapter() != null && kinds.getAdapter().getItemCount() == 3);
-        row(kinds, 2).performClick();
+        tapRow(kinds, 2);
         LinearLayout g1 = row(all.findViewById(R.id.rc_details), 0).findViewById(R.id.ll_specs);
         assertEquals("血糖仪 G1  未绑定", ((TextView) g1.getChildAt(0)).getText().toString());
-        g1.getChildAt(0).performClick();
+        tap(g1.getChildAt(0));
         BindDeviceActivity bind = openStarted(BindDeviceActivity.class);
         ((EditText) bind.findViewById(R.id.et_device_number)).setText("860000000000301");
         ((RadioButton) bind.findViewById(R.id.rb_self)).setChecked(true);
@@ -228,10 +225,8 @@ public class HealthDataTest extends BackendTest {
 
         // 点已绑定的血压计 → 确认解绑
         RecyclerView details = mine.findViewById(R.id.rc_details);
-        details.measure(0, 0);
-        details.layout(0, 0, 1000, 2000);
-        LinearLayout specs = details.getChildAt(0).findViewById(R.id.ll_specs);
-        specs.getChildAt(0).performClick();
+        LinearLayout specs = row(details, 0).findViewById(R.id.ll_specs);
+        tap(specs.getChildAt(0));
         confirmDialog();
         waitToast("解绑成功");
         assertNull(server.store().find("deviceBindings", "deviceId", "101"));
@@ -246,21 +241,19 @@ public class HealthDataTest extends BackendTest {
         AuthorizeActivity a = openStarted(AuthorizeActivity.class);
         EditText search = a.findViewById(R.id.et_search);
         TextView name = a.findViewById(R.id.tv_name);
-        a.findViewById(R.id.tv_query).performClick();
+        tap(a.findViewById(R.id.tv_query));
         assertEquals("请填写搜索内容", ShadowToast.getTextOfLatestToast());
 
         search.setText("13700000000");
-        a.findViewById(R.id.tv_query).performClick();
+        tap(a.findViewById(R.id.tv_query));
         waitFor(() -> "未查到此用户信息".equals(name.getText().toString()));
 
         search.setText("13900000001");
-        a.findViewById(R.id.tv_query).performClick();
+        tap(a.findViewById(R.id.tv_query));
         RecyclerView users = a.findViewById(R.id.rc_user);
         waitFor(() -> "李华".equals(name.getText().toString()) && users.getAdapter() != null);
         assertEquals(2, users.getAdapter().getItemCount());
-        users.measure(0, 0);
-        users.layout(0, 0, 1000, 1000);
-        users.getChildAt(1).performClick();
+        tapRow(users, 1);
         confirmDialog();
         waitToast("授权成功");
         JsonObject grant = table("healthGrants").get(0);
@@ -279,7 +272,7 @@ public class HealthDataTest extends BackendTest {
         LinearLayout toMe = a0.getChildCount() > 0 ? a0 : (LinearLayout) pager.getChildAt(1).findViewById(R.id.ll_list);
         TextView row = (TextView) toMe.getChildAt(0);
         assertEquals("示例用户  手环", row.getText().toString());
-        row.performClick();
+        tap(row);
         Intent care = shadowOf(q).getNextStartedActivity();
         assertEquals(HealthcareActivity.class, classOf(care));
         assertEquals("2", care.getStringExtra("arg0"));
@@ -303,20 +296,20 @@ public class HealthDataTest extends BackendTest {
         waitFor(() -> rowsOf(pager) == 1);
         LinearLayout a0 = (LinearLayout) pager.getChildAt(0).findViewById(R.id.ll_list);
         LinearLayout toMe = a0.getChildCount() > 0 ? a0 : (LinearLayout) pager.getChildAt(1).findViewById(R.id.ll_list);
-        toMe.getChildAt(0).performClick();
+        tap(toMe.getChildAt(0));
         HealthcareActivity care = openStarted(HealthcareActivity.class);
         assertEquals(View.GONE, care.findViewById(R.id.tv_blood_pressure).getVisibility());
         assertEquals(View.VISIBLE, care.findViewById(R.id.tv_hand_ring).getVisibility());
         assertEquals(View.GONE, care.findViewById(R.id.ll_top).getVisibility());
 
-        care.findViewById(R.id.tv_hand_ring).performClick();
+        tap(care.findViewById(R.id.tv_hand_ring));
         HandRingActivity ring = openStarted(HandRingActivity.class);
         MapView map = ring.findViewById(com.example.mmapgaode.R.id.map);
         waitFor(() -> map.getMap().getPolylines().size() == 1);
 
         // 授权撤了：后台不给
         table("healthGrants").clear();
-        care.findViewById(R.id.tv_hand_ring).performClick();
+        tap(care.findViewById(R.id.tv_hand_ring));
         openStarted(HandRingActivity.class);
         waitToast("未获得授权");
     }

@@ -81,9 +81,8 @@ public class CarerBookingTest extends BackendTest {
     }
 
     private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        rv.scrollToPosition(position);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -98,7 +97,7 @@ public class CarerBookingTest extends BackendTest {
 
     /** 首页点护工月嫂（rl_support），打开默认机构 "1" 的服务列表 */
     private SupportWorkerMainActivity carerHome() {
-        mainTab(0).findViewById(dranodor.R.id.rl_support).performClick();
+        tap(mainTab(0).findViewById(dranodor.R.id.rl_support));
         return openStarted(SupportWorkerMainActivity.class);
     }
 
@@ -114,7 +113,7 @@ public class CarerBookingTest extends BackendTest {
         RecyclerView list = main.findViewById(R.id.rc_data);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         RecyclerView services = row(list, 0).findViewById(R.id.rc_data);
-        row(services, 0).findViewById(R.id.rv_item).performClick();
+        tap(row(services, 0).findViewById(R.id.rv_item));
         return openStarted(SupportServiceDetailsActivity.class);
     }
 
@@ -122,34 +121,34 @@ public class CarerBookingTest extends BackendTest {
     private void pick(android.app.Activity a, int row, String item) {
         View[] popup = new View[1];
         waitFor(() -> {
-            a.findViewById(row).performClick();
+            tap(a.findViewById(row));
             popup[0] = popup(SexAgeWheelPopup.class);
             if (!((WheelPicker) popup[0].findViewById(R.id.wl_sex)).getData().contains(item)) {
-                popup[0].findViewById(R.id.bt_cancel).performClick();
+                tap(popup[0].findViewById(R.id.bt_cancel));
                 return false;
             }
             return true;
         });
         WheelPicker wheel = popup[0].findViewById(R.id.wl_sex);
         wheel.setValue(wheel.getData().indexOf(item));
-        popup[0].findViewById(R.id.bt_confirm).performClick();
+        tap(popup[0].findViewById(R.id.bt_confirm));
     }
 
     /** 被护理人选择页（还没有人）标题栏右边新增张三（电话、自理能力），保存后回到选择页，点张三 */
     private void pickPatient(android.app.Activity a) {
-        a.findViewById(R.id.rl_patient).performClick();
+        tap(a.findViewById(R.id.rl_patient));
         PatientListActivity list = openStarted(PatientListActivity.class);
         RecyclerView patients = list.findViewById(R.id.rc_data);
         waitFor(() -> patients.getVisibility() == View.GONE);
-        list.findViewById(modulebase.R.id.bar_right_tv).performClick();
+        tap(list.findViewById(modulebase.R.id.bar_right_tv));
         PatientDetailActivity p = openStarted(PatientDetailActivity.class);
         ((EditText) p.findViewById(R.id.et_name)).setText("张三");
         ((EditText) p.findViewById(R.id.et_phone)).setText("13800000009");
         pick(p, R.id.rl_self_care, "能自理");
-        p.findViewById(R.id.rv_bottom).performClick();
+        tap(p.findViewById(R.id.rv_bottom));
         waitFor(p::isFinishing);
         waitFor(() -> patients.getAdapter() != null && patients.getAdapter().getItemCount() == 1);
-        row(patients, 0).findViewById(R.id.tv_show).performClick();
+        tap(row(patients, 0).findViewById(R.id.tv_show));
     }
 
     /** 填写信息页选月嫂、在示例医院心内科、被护理人张三，下一步 → 按医院找机构（医院 ch1、服务类型 st2） */
@@ -159,13 +158,13 @@ public class CarerBookingTest extends BackendTest {
         pick(a, R.id.rl_hos, "示例医院");
         pick(a, R.id.rl_department, "心内科");
         pickPatient(a);
-        a.findViewById(R.id.rl_bottom).performClick();
+        tap(a.findViewById(R.id.rl_bottom));
         return openStarted(SupportInstitutionListActivity.class);
     }
 
     /** 主界面点「我的」页签，点护工订单；回它打开订单列表的 Intent */
     private Intent supportOrdersFromMine() {
-        mainTab(4).findViewById(maccount.R.id.rl_support_order).performClick();
+        tap(mainTab(4).findViewById(maccount.R.id.rl_support_order));
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
@@ -176,7 +175,7 @@ public class CarerBookingTest extends BackendTest {
         waitFor(() -> list.pageNum >= 2);
         RecyclerView orders = list.findViewById(R.id.rc_data);
         waitFor(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() > 0);
-        row(orders, 0).performClick();
+        tapRow(orders, 0);
         return openStarted(SupportOrderDetailsActivity.class);
     }
 
@@ -185,24 +184,24 @@ public class CarerBookingTest extends BackendTest {
         SupportServiceDetailsActivity d = carerDetails();
         TextView price = d.findViewById(R.id.tv_price);
         waitFor(() -> price.getText().length() > 0);
-        d.findViewById(R.id.tv_next).performClick();
+        tap(d.findViewById(R.id.tv_next));
         return openStarted(ConfirmOrderActivity.class);
     }
 
     /** 开始时间：时间弹窗里点明天，再点 08:00，确定 */
     private void startTomorrow(ConfirmOrderActivity a) {
-        a.findViewById(R.id.rl_time).performClick();
+        tap(a.findViewById(R.id.rl_time));
         View times = popup(StartTimePopup.class);
-        row(times.findViewById(R.id.rc_date), 1).performClick();
-        row(times.findViewById(R.id.rc_time), 0).performClick();
-        times.findViewById(R.id.bt_confirm).performClick();
+        tapRow((RecyclerView) times.findViewById(R.id.rc_date), 1);
+        tapRow((RecyclerView) times.findViewById(R.id.rc_time), 0);
+        tap(times.findViewById(R.id.bt_confirm));
     }
 
     /** 地址类型居家；所在地区三个轮子停在 北京市 北京市 东城区，确定；填详细地址 */
     private void homeAddress(ConfirmOrderActivity a) {
         pick(a, R.id.rl_address_type, "居家");
-        a.findViewById(R.id.rl_address).performClick();
-        popup(AddressPickerPopup.class).findViewById(R.id.bt_confirm).performClick();
+        tap(a.findViewById(R.id.rl_address));
+        tap(popup(AddressPickerPopup.class).findViewById(R.id.bt_confirm));
         ((EditText) a.findViewById(R.id.et_address_details)).setText("示例路 1 号");
     }
 
@@ -212,12 +211,12 @@ public class CarerBookingTest extends BackendTest {
      */
     private JsonObject order(String status) {
         ConfirmOrderActivity a = confirmOrder();
-        a.findViewById(R.id.iv_is_checked).performClick();
+        tap(a.findViewById(R.id.iv_is_checked));
         ((EditText) a.findViewById(R.id.et_number)).setText("2");
         startTomorrow(a);
         pickPatient(a);
         homeAddress(a);
-        a.findViewById(R.id.tv_next).performClick();
+        tap(a.findViewById(R.id.tv_next));
         waitFor(a::isFinishing);
         JsonObject o = server.store().table("carerOrders").get(0);
         o.addProperty("status", status);
@@ -247,17 +246,17 @@ public class CarerBookingTest extends BackendTest {
         SupportInstitutionListActivity institutions = institutions(submitInfo());
         RecyclerView rc = institutions.findViewById(R.id.rc_data);
         waitFor(() -> rc.getAdapter() != null && rc.getAdapter().getItemCount() == 2);
-        row(rc, 1).performClick();
+        tapRow(rc, 1);
         SupportServiceDetailsActivity m = openStarted(SupportServiceDetailsActivity.class);
         TextView price = m.findViewById(R.id.tv_price);
         waitFor(() -> price.getText().length() > 0);
-        m.findViewById(R.id.tv_next).performClick();
+        tap(m.findViewById(R.id.tv_next));
         assertEquals("请选择月嫂级别", ShadowToast.getTextOfLatestToast());
 
         SupportServiceDetailsActivity c = carerDetails();
         TextView price1 = c.findViewById(R.id.tv_price);
         waitFor(() -> price1.getText().length() > 0);
-        c.findViewById(R.id.tv_next).performClick();
+        tap(c.findViewById(R.id.tv_next));
         Intent next = shadowOf(c).getNextStartedActivity();
         assertEquals(ConfirmOrderActivity.class.getName(), className(next));
         assertNotNull(((SaveOrderReq) next.getSerializableExtra("bean")).detailVo);
@@ -269,21 +268,21 @@ public class CarerBookingTest extends BackendTest {
         ConfirmOrderActivity a = confirmOrder();
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
-        a.findViewById(R.id.tv_next).performClick();
+        tap(a.findViewById(R.id.tv_next));
         assertEquals("请查看服务协议并勾选", ShadowToast.getTextOfLatestToast());
-        a.findViewById(R.id.iv_is_checked).performClick();
+        tap(a.findViewById(R.id.iv_is_checked));
         EditText month = a.findViewById(R.id.et_number);
         month.setText("");
-        a.findViewById(R.id.tv_next).performClick();
+        tap(a.findViewById(R.id.tv_next));
         assertEquals("请选择服务时长", ShadowToast.getTextOfLatestToast());
         month.setText("2");
         startTomorrow(a);
-        a.findViewById(R.id.tv_next).performClick();
+        tap(a.findViewById(R.id.tv_next));
         assertEquals("请选择被护理人", ShadowToast.getTextOfLatestToast());
 
         pickPatient(a);
         homeAddress(a);
-        a.findViewById(R.id.tv_next).performClick();
+        tap(a.findViewById(R.id.tv_next));
         waitFor(a::isFinishing);
         assertEquals(OrderSuccessActivity.class.getName(), className(shadowOf(a).getNextStartedActivity()));
         JsonObject saved = server.store().table("carerOrders").get(0);
@@ -295,7 +294,7 @@ public class CarerBookingTest extends BackendTest {
     @Test
     public void institutionsByHospital() {
         SubmitInfoActivity a = submitInfo();
-        a.findViewById(R.id.rl_bottom).performClick();
+        tap(a.findViewById(R.id.rl_bottom));
         assertEquals("请选择服务类型", ShadowToast.getTextOfLatestToast());
 
         SupportInstitutionListActivity list = institutions(a);
@@ -307,13 +306,13 @@ public class CarerBookingTest extends BackendTest {
     @Test
     public void patientFormChecks() {
         // 填写信息页（首页 banner）点被护理人 → 被护理人列表标题栏右边的新增
-        submitInfo().findViewById(R.id.rl_patient).performClick();
-        openStarted(PatientListActivity.class).findViewById(modulebase.R.id.bar_right_tv).performClick();
+        tap(submitInfo().findViewById(R.id.rl_patient));
+        tap(openStarted(PatientListActivity.class).findViewById(modulebase.R.id.bar_right_tv));
         PatientDetailActivity a = openStarted(PatientDetailActivity.class);
-        a.findViewById(R.id.rv_bottom).performClick();
+        tap(a.findViewById(R.id.rv_bottom));
         assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.et_name)).setText("张三");
-        a.findViewById(R.id.rv_bottom).performClick();
+        tap(a.findViewById(R.id.rv_bottom));
         assertEquals("请选择自理能力", ShadowToast.getTextOfLatestToast());
     }
 
@@ -324,9 +323,9 @@ public class CarerBookingTest extends BackendTest {
         SupportOrderDetailsActivity a = orderDetails();
         TextView pay = a.findViewById(R.id.tv_pay);
         waitFor(() -> "申请开发票".equals(pay.getText().toString()));
-        a.findViewById(R.id.tv_shouju).performClick();
+        tap(a.findViewById(R.id.tv_shouju));
         assertEquals("暂无收据", ShadowToast.getTextOfLatestToast());
-        pay.performClick();
+        tap(pay);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(SupportInvoiceActivity.class.getName(), className(next));
         assertEquals(o.get("id").getAsString(), next.getStringExtra("arg0"));
@@ -339,13 +338,13 @@ public class CarerBookingTest extends BackendTest {
         SupportOrderDetailsActivity details = orderDetails();
         TextView pay = details.findViewById(R.id.tv_pay);
         waitFor(() -> "立即支付".equals(pay.getText().toString()));
-        pay.performClick();
+        tap(pay);
         SupportOrderPayActivity a = openStarted(SupportOrderPayActivity.class);
         PayTask.setResultStatusForTest("9000");
         // 支付串到了以后点“支付”才会去支付宝（之前点是 "mPayStrAli为空"）
         waitFor(() -> {
             ShadowToast.reset();
-            a.findViewById(R.id.pay_tv).performClick();
+            tap(a.findViewById(R.id.pay_tv));
             return !"mPayStrAli为空".equals(ShadowToast.getTextOfLatestToast());
         });
         waitToast("支付成功");
@@ -360,11 +359,11 @@ public class CarerBookingTest extends BackendTest {
         TextView pay = details.findViewById(R.id.tv_pay);
         waitFor(() -> "立即支付".equals(pay.getText().toString()));
         o.addProperty("status", "1");
-        pay.performClick();
+        tap(pay);
         SupportOrderPayActivity a = openStarted(SupportOrderPayActivity.class);
         // 后台答“订单不是待支付状态”，这页不提示，也没有支付串
         settle();
-        a.findViewById(R.id.pay_tv).performClick();
+        tap(a.findViewById(R.id.pay_tv));
         assertEquals("mPayStrAli为空", ShadowToast.getTextOfLatestToast());
     }
 
@@ -381,17 +380,14 @@ public class CarerBookingTest extends BackendTest {
         waitFor(() -> list.pageNum == 2);
         c.start().postCreate(null).resume().visible();
         RecyclerView orders = list.findViewById(R.id.rc_data);
-        orders.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        orders.layout(0, 0, 1080, 1920);
-        orders.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tapRow(orders, 0);
         SupportOrderDetailsActivity details = openStarted(SupportOrderDetailsActivity.class);
         TextView refund = details.findViewById(R.id.tv_pay);
         waitFor(() -> "申请退款".equals(refund.getText().toString()));
-        refund.performClick();
+        tap(refund);
         SupportServiceEvaluateActivity a = openStarted(SupportServiceEvaluateActivity.class);
         ((EditText) a.findViewById(R.id.et_content)).setText("家人来照顾了");
-        a.findViewById(modulebase.R.id.bar_right_tv).performClick();
+        tap(a.findViewById(modulebase.R.id.bar_right_tv));
         waitToast("退款申请提交成功，请耐心等待三到五个工作日。");
         assertEquals("7", o.get("status").getAsString());
         assertEquals("家人来照顾了", o.get("refundReason").getAsString());
@@ -404,19 +400,19 @@ public class CarerBookingTest extends BackendTest {
         SupportOrderDetailsActivity details = orderDetails();
         TextView invoice = details.findViewById(R.id.tv_pay);
         waitFor(() -> "申请开发票".equals(invoice.getText().toString()));
-        invoice.performClick();
+        tap(invoice);
         SupportInvoiceActivity a = openStarted(SupportInvoiceActivity.class);
-        a.findViewById(R.id.tv_electron).performClick();
-        a.findViewById(R.id.tv_confirm).performClick();
+        tap(a.findViewById(R.id.tv_electron));
+        tap(a.findViewById(R.id.tv_confirm));
         assertEquals("请填写抬头内容", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.et_name)).setText("张三");
-        a.findViewById(R.id.tv_confirm).performClick();
+        tap(a.findViewById(R.id.tv_confirm));
         assertEquals("请填写邮箱", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.et_email)).setText("a@example.com");
-        a.findViewById(R.id.tv_confirm).performClick();
+        tap(a.findViewById(R.id.tv_confirm));
         assertEquals("请填写联系电话", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.et_phone)).setText("13800000000");
-        a.findViewById(R.id.tv_confirm).performClick();
+        tap(a.findViewById(R.id.tv_confirm));
         waitFor(a::isFinishing);
         assertEquals("张三", o.getAsJsonObject("invoice").get("invoiceUpContent").getAsString());
     }

@@ -86,6 +86,7 @@ public abstract class StarListAdapter<T> extends RecyclerView.Adapter<StarListAd
             View v = holder.itemView.findViewById(id);
             v.setVisibility(View.GONE);
             v.setOnClickListener(null);
+            v.setClickable(false);
         }
         holder.itemView.setOnClickListener(null);
         holder.itemView.setSelected(position == selectedPosition);

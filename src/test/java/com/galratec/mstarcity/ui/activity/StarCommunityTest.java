@@ -57,7 +57,7 @@ public class StarCommunityTest extends BackendTest {
 
     private void confirm() {
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        click(((androidx.appcompat.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        tap(((androidx.appcompat.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
     }
 
     private JsonObject call(String json) {
@@ -67,21 +67,14 @@ public class StarCommunityTest extends BackendTest {
         return new JsonParser().parse(server.call(body).toString()).getAsJsonObject();
     }
 
-    /** ButterKnife 的点击去抖到下一帧才放开，每次点击后跑一下主线程 */
-    private void click(View v) {
-        assertTrue(v.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** 心声首页（路由 StarMainActivity2）pager 的第 index 页 */
     private View communityPage(StarMainActivity2 home, int index) {
         return ((ItemPagerAdapter) home.vp.getAdapter()).pages.get(index).getContentView();
     }
 
     private View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 20000);
+        rv.scrollToPosition(position);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -94,11 +87,11 @@ public class StarCommunityTest extends BackendTest {
     /** 互动积分 → 任务 → 签到那行，等“签到成功” */
     private QuesAllActivity signIn() {
         StarMainActivity home = pointsHome();
-        click(home.findViewById(R.id.rl_question));
+        tap(home.findViewById(R.id.rl_question));
         QuesAllActivity a = openStarted(QuesAllActivity.class);
         RecyclerView rv = a.findViewById(R.id.rc_star);
         waitFor(() -> rv.getAdapter().getItemCount() == 5);
-        click(row(rv, 1));
+        tapRow(rv, 1);
         waitFor(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
         return a;
     }
@@ -116,13 +109,13 @@ public class StarCommunityTest extends BackendTest {
         shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
         shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         shadowOf(app).grantPermissions(PermissionConstants.REQUEST_PERMISSIONS);
-        click(a.findViewById(R.id.tv_province));
+        tap(a.findViewById(R.id.tv_province));
         View popup = shadowOf(app).getLatestPopupWindow().getContentView();
         AddressAreaDb areas = new AddressAreaDb(a);
         turn(popup, R.id.wv_address_province, areas.getProvinces(), "330000");
         turn(popup, R.id.wv_address_city, areas.getCities("330000"), "330100");
         turn(popup, R.id.wv_address_area, areas.getAreas("330100"), "330102");
-        click(popup.findViewById(R.id.btn_myinfo_sure));
+        tap(popup.findViewById(R.id.btn_myinfo_sure));
     }
 
     /** 转动一个轮子到编码为 code 的一项 */
@@ -139,20 +132,20 @@ public class StarCommunityTest extends BackendTest {
         PerfectInfoActivity a = perfectInfo();
         pickArea(a);
         ((EditText) a.findViewById(R.id.tv_de)).setText("解放路1号");
-        click(a.findViewById(R.id.tv_confirm));
+        tap(a.findViewById(R.id.tv_confirm));
         waitFor(a::isFinishing);
     }
 
     /** 积星页热门的第一项（血压测量，10 星）→ 详情点兑换 → 预约信息页，等时段列出来 */
     private ExchangeSubmitActivity exchangeForm() {
         StarMainActivity2 home = (StarMainActivity2) route("StarMainActivity2");
-        click(home.findViewById(R.id.rl_star));
+        tap(home.findViewById(R.id.rl_star));
         RecyclerView hot = communityPage(home, 1).findViewById(R.id.rc_data);
         waitFor(() -> hot.getAdapter().getItemCount() == 2);
         shadowOf(home).clearNextStartedActivities();
-        click(row(hot, 0));
+        tapRow(hot, 0);
         StarExchangeDeActivity detail = openStarted(StarExchangeDeActivity.class);
-        click(detail.findViewById(R.id.tv_exchange));
+        tap(detail.findViewById(R.id.tv_exchange));
         ExchangeSubmitActivity a = openStarted(ExchangeSubmitActivity.class);
         RecyclerView times = a.findViewById(R.id.rc_time);
         waitFor(() -> times.getAdapter().getItemCount() == 2);
@@ -164,7 +157,7 @@ public class StarCommunityTest extends BackendTest {
         StarMainActivity a = pointsHome();
         waitFor(() -> a.articles.size() == 3);
         shadowOf(a).clearNextStartedActivities();
-        click(a.findViewById(modulebase.R.id.bar_right_tv));
+        tap(a.findViewById(modulebase.R.id.bar_right_tv));
         final Intent[] next = new Intent[1];
         // The profile check may open PerfectInfoActivity at any time; the rules page is looked for among the starts.
         waitFor(() -> {
@@ -186,7 +179,7 @@ public class StarCommunityTest extends BackendTest {
         waitFor(() -> "今日已积星5".equals(today.getText().toString()));
         JsonObject all = call("{service:'smarthos.star.all'}");
         assertEquals(5, all.getAsJsonObject("obj").get("availableStar").getAsInt());
-        click(row(rv, 1));
+        tapRow(rv, 1);
         waitFor(() -> "今日已签到".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -194,12 +187,12 @@ public class StarCommunityTest extends BackendTest {
     @Test
     public void profileNeedsArea() {
         PerfectInfoActivity a = perfectInfo();
-        click(a.findViewById(R.id.tv_confirm));
+        tap(a.findViewById(R.id.tv_confirm));
         assertEquals("请选择省市区", ShadowToast.getTextOfLatestToast());
         pickArea(a);
         assertEquals("浙江省-杭州市-上城区", ((TextView) a.findViewById(R.id.tv_province)).getText().toString());
         ((EditText) a.findViewById(R.id.tv_de)).setText("解放路1号");
-        click(a.findViewById(R.id.tv_confirm));
+        tap(a.findViewById(R.id.tv_confirm));
         waitFor(a::isFinishing);
         JsonObject profile = server.store().find("starProfiles", "userId", userId);
         assertEquals("330102", profile.get("areaCode").getAsString());
@@ -212,10 +205,10 @@ public class StarCommunityTest extends BackendTest {
         signIn();
         saveProfile();
         ExchangeSubmitActivity a = exchangeForm();
-        click(a.findViewById(R.id.tv_confirm));
+        tap(a.findViewById(R.id.tv_confirm));
         assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
         ((android.widget.RadioButton) a.findViewById(R.id.rb_other)).setChecked(true);
-        click(a.findViewById(R.id.tv_confirm));
+        tap(a.findViewById(R.id.tv_confirm));
         assertEquals("请选择预约人员", ShadowToast.getTextOfLatestToast());
     }
 
@@ -235,10 +228,10 @@ public class StarCommunityTest extends BackendTest {
     @Test
     public void exchangeSearchNeedsKeyword() {
         StarMainActivity2 home = (StarMainActivity2) route("StarMainActivity2");
-        click(home.findViewById(R.id.rl_star));
+        tap(home.findViewById(R.id.rl_star));
         shadowOf(home).clearNextStartedActivities();
-        click(communityPage(home, 1).findViewById(R.id.tv_more));
-        click(openStarted(StarExchangeActivity.class).findViewById(R.id.et_search));
+        tap(communityPage(home, 1).findViewById(R.id.tv_more));
+        tap(openStarted(StarExchangeActivity.class).findViewById(R.id.et_search));
         SearchExchangeServiceActivity a = openStarted(SearchExchangeServiceActivity.class);
         EditText et = a.findViewById(R.id.et_search);
         RecyclerView rv = a.findViewById(R.id.rc_data);
@@ -247,7 +240,7 @@ public class StarCommunityTest extends BackendTest {
         et.setText("血压");
         et.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> rv.getAdapter().getItemCount() == 1);
-        click(row(rv, 0));
+        tapRow(rv, 0);
         assertEquals(StarExchangeDeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -258,15 +251,15 @@ public class StarCommunityTest extends BackendTest {
         signIn();
         saveProfile();
         ExchangeSubmitActivity form = exchangeForm();
-        click(row(form.findViewById(R.id.rc_time), 1));
-        click(form.findViewById(R.id.tv_confirm));
+        tapRow((RecyclerView) form.findViewById(R.id.rc_time), 1);
+        tap(form.findViewById(R.id.tv_confirm));
         ExchangeOrderActivity a = openStarted(ExchangeOrderActivity.class);
         JsonObject order = server.store().table("starExchanges").get(0);
         assertEquals("09:00-10:00", order.get("slotName").getAsString());
         assertEquals(5, call("{service:'smarthos.star.all'}").getAsJsonObject("obj").get("availableStar").getAsInt());
         RecyclerView rv = a.findViewById(R.id.rc_data);
         waitFor(() -> rv.getAdapter().getItemCount() == 1);
-        click(row(rv, 0).findViewById(R.id.tv_action));
+        tap(row(rv, 0).findViewById(R.id.tv_action));
         confirm();
         waitFor(() -> "3".equals(order.get("status").getAsString()));
         assertEquals(15, call("{service:'smarthos.star.all'}").getAsJsonObject("obj").get("availableStar").getAsInt());
@@ -278,10 +271,10 @@ public class StarCommunityTest extends BackendTest {
         signIn();
         // 积星页 → 积星排行 → 标题栏的明细
         StarMainActivity2 home = (StarMainActivity2) route("StarMainActivity2");
-        click(home.findViewById(R.id.rl_star));
+        tap(home.findViewById(R.id.rl_star));
         shadowOf(home).clearNextStartedActivities();
-        click(communityPage(home, 1).findViewById(R.id.rl_star_report));
-        click(openStarted(StarRankingActivity.class).findViewById(modulebase.R.id.bar_right_tv));
+        tap(communityPage(home, 1).findViewById(R.id.rl_star_report));
+        tap(openStarted(StarRankingActivity.class).findViewById(modulebase.R.id.bar_right_tv));
         StarDetailsActivity a = openStarted(StarDetailsActivity.class);
         waitFor(() -> a.dataList.size() == 8);
         RecyclerView hh = a.findViewById(R.id.rc_hh);
@@ -307,18 +300,18 @@ public class StarCommunityTest extends BackendTest {
     public void starRanksTotalAndThisYear() {
         signIn();
         StarMainActivity2 home = (StarMainActivity2) route("StarMainActivity2");
-        click(home.findViewById(R.id.rl_star));
+        tap(home.findViewById(R.id.rl_star));
         View page = communityPage(home, 1);
         TextView rank = page.findViewById(R.id.tv_rank);
         waitFor(() -> "2".equals(rank.getText().toString()));
         shadowOf(home).clearNextStartedActivities();
-        click(page.findViewById(R.id.rl_star_report));
+        tap(page.findViewById(R.id.rl_star_report));
         StarRankingActivity a = openStarted(StarRankingActivity.class);
         TextView mine = a.findViewById(R.id.tv_mine_ranking);
         waitFor(() -> "2".equals(mine.getText().toString()));
         assertEquals("5", ((TextView) a.findViewById(R.id.tv_today)).getText().toString());
         assertTrue(a.tvDes.getText().toString(), a.tvDes.getText().toString().startsWith("超过了"));
-        click(a.findViewById(R.id.rl_year_ranking));
+        tap(a.findViewById(R.id.rl_year_ranking));
         assertEquals("1", mine.getText().toString());
     }
 
@@ -326,15 +319,15 @@ public class StarCommunityTest extends BackendTest {
     @Test
     public void postIsTypedAndPublished() {
         StarMainActivity2 home = (StarMainActivity2) route("StarMainActivity2");
-        click(home.findViewById(R.id.rl_pat_publish));
+        tap(home.findViewById(R.id.rl_pat_publish));
         shadowOf(home).clearNextStartedActivities();
-        click(home.findViewById(modulebase.R.id.bar_right_tv));
+        tap(home.findViewById(modulebase.R.id.bar_right_tv));
         com.galratec.mstarcity.ui.activity.pat.PatPublishActivity a =
                 openStarted(com.galratec.mstarcity.ui.activity.pat.PatPublishActivity.class);
-        click(a.findViewById(R.id.tv_confirm));
+        tap(a.findViewById(R.id.tv_confirm));
         assertEquals("请添加心声内容！", ShadowToast.getTextOfLatestToast());
         ((EditText) row(a.findViewById(R.id.rc_data), 0).findViewById(R.id.edit_et)).setText("控糖一年的心得");
-        click(a.findViewById(R.id.tv_confirm));
+        tap(a.findViewById(R.id.tv_confirm));
         waitFor(a::isFinishing);
         assertEquals("控糖一年的心得", server.store().table("starPublishes").get(0).get("title").getAsString());
     }
@@ -344,7 +337,7 @@ public class StarCommunityTest extends BackendTest {
         RecyclerView rv = communityPage(home, 0).findViewById(R.id.rc_data);
         waitFor(() -> rv.getAdapter().getItemCount() == 1);
         shadowOf(home).clearNextStartedActivities();
-        click(row(rv, 0));
+        tapRow(rv, 0);
         ScienceDeActivity a = openStarted(ScienceDeActivity.class);
         TextView count = a.findViewById(R.id.tv_judge);
         waitFor(() -> "0".equals(count.getText().toString()));
@@ -356,14 +349,14 @@ public class StarCommunityTest extends BackendTest {
     public void collectedArticlesListAndClear() {
         StarMainActivity2 home = (StarMainActivity2) route("StarMainActivity2");
         TextView collects = openArticle(home).findViewById(R.id.tv_collect);
-        click(collects);
+        tap(collects);
         waitFor(() -> "1".equals(collects.getText().toString()));
-        click(home.findViewById(R.id.rl_mine));
+        tap(home.findViewById(R.id.rl_mine));
         shadowOf(home).clearNextStartedActivities();
-        click(communityPage(home, 6).findViewById(R.id.rl_collect));
+        tap(communityPage(home, 6).findViewById(R.id.rl_collect));
         MineCollectActivity a = openStarted(MineCollectActivity.class);
         waitFor(() -> a.articles.size() == 1);
-        click(a.findViewById(R.id.tv_clear));
+        tap(a.findViewById(R.id.tv_clear));
         confirm();
         waitFor(() -> a.articles.isEmpty());
         assertTrue(server.store().table("starCollects").isEmpty());
@@ -373,21 +366,21 @@ public class StarCommunityTest extends BackendTest {
     @Test
     public void quizAnswersNextAndAbandonsOnExit() {
         StarMainActivity home = pointsHome();
-        click(home.findViewById(R.id.rl_question));
+        tap(home.findViewById(R.id.rl_question));
         QuesAllActivity tasks = openStarted(QuesAllActivity.class);
-        click(tasks.findViewById(R.id.rl_question_today));
+        tap(tasks.findViewById(R.id.rl_question_today));
         QuestionActivity a = openStarted(QuestionActivity.class);
         waitFor(() -> a.answers.size() == 2);
-        click(row(a.findViewById(R.id.rc_answer), 0));
-        click(a.findViewById(R.id.tv_confirm));
+        tapRow((RecyclerView) a.findViewById(R.id.rc_answer), 0);
+        tap(a.findViewById(R.id.tv_confirm));
         waitFor(() -> !a.confirmMode);
         assertEquals("回答正确", ((TextView) a.findViewById(R.id.tv_answer)).getText().toString());
         assertEquals(2, call("{service:'smarthos.star.all'}").getAsJsonObject("obj").get("availableStar").getAsInt());
-        click(a.findViewById(R.id.tv_confirm));
+        tap(a.findViewById(R.id.tv_confirm));
         waitFor(() -> a.confirmMode);
         assertEquals("2/2", ((TextView) a.findViewById(R.id.tv_num)).getText().toString());
         a.onBackPressed();
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_left_tv));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_left_tv));
         waitFor(() -> server.store().table("starAbandons").size() == 1);
         assertTrue(a.isFinishing());
     }
@@ -414,19 +407,19 @@ public class StarCommunityTest extends BackendTest {
     @Test
     public void feedbackNeedsSceneAndTextThenSaves() {
         StarMainActivity home = pointsHome();
-        click(home.findViewById(R.id.rl_advice));
+        tap(home.findViewById(R.id.rl_advice));
         StarAdviceActivity a = openStarted(StarAdviceActivity.class);
         waitFor(() -> a.businessLabels.size() == 2);
-        click(a.findViewById(R.id.tv_confirm));
+        tap(a.findViewById(R.id.tv_confirm));
         assertEquals("请选择问题类型", ShadowToast.getTextOfLatestToast());
-        click(row(a.findViewById(R.id.rc_data1), 1));
-        click(a.findViewById(R.id.tv_confirm));
+        tapRow((RecyclerView) a.findViewById(R.id.rc_data1), 1);
+        tap(a.findViewById(R.id.tv_confirm));
         assertEquals("请选择业务场景", ShadowToast.getTextOfLatestToast());
-        click(row(a.findViewById(R.id.rc_data2), 0));
-        click(a.findViewById(R.id.tv_confirm));
+        tapRow((RecyclerView) a.findViewById(R.id.rc_data2), 0);
+        tap(a.findViewById(R.id.tv_confirm));
         assertEquals("请输入问题或建议", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.et_advice)).setText("医生很耐心");
-        click(a.findViewById(R.id.tv_confirm));
+        tap(a.findViewById(R.id.tv_confirm));
         waitFor(a::isFinishing);
         JsonObject saved = server.store().table("starAdvices").get(0);
         assertEquals("2", saved.get("questionType").getAsString());
@@ -438,11 +431,11 @@ public class StarCommunityTest extends BackendTest {
     public void interestsSavedAfterSkippingProfile() {
         StarMainActivity2 home = (StarMainActivity2) route("StarMainActivity2");
         PerfectInfoActivity info = openStarted(PerfectInfoActivity.class);
-        click(info.findViewById(modulebase.R.id.bar_right_tv));
+        tap(info.findViewById(modulebase.R.id.bar_right_tv));
         InterestActivity a = openStarted(InterestActivity.class);
         waitFor(() -> a.subjectList.size() == 3);
-        click(row(a.findViewById(R.id.rc_data), 1));
-        click(a.findViewById(R.id.tv_confirm));
+        tapRow((RecyclerView) a.findViewById(R.id.rc_data), 1);
+        tap(a.findViewById(R.id.tv_confirm));
         waitFor(a::isFinishing);
         JsonObject list = call("{service:'smarthos.star.subject.list'}").getAsJsonObject("obj");
         com.google.gson.JsonArray subjects = list.getAsJsonArray("subjectList");

@@ -45,16 +45,9 @@ public class FoodMealTest extends BackendTest {
     }
 
     private View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 20000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** ButterKnife 的点击去抖到下一帧才放开，每次点击后跑一下主线程 */
-    private void click(View v) {
-        assertTrue(v.performClick());
+        rv.scrollToPosition(position);
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** 首页 banner“营养餐”（路由 FoodMainActivity）打开营养餐首页 */
@@ -67,10 +60,10 @@ public class FoodMealTest extends BackendTest {
     private CartCenterActivity fillCart() {
         FoodMainActivity menu = foodHome();
         waitFor(() -> !menu.foodList.isEmpty());
-        click(row(menu.findViewById(R.id.rc_details), 0).findViewById(R.id.tv_add));
+        tap(row(menu.findViewById(R.id.rc_details), 0).findViewById(R.id.tv_add));
         TextView amount = menu.findViewById(R.id.tv_center_amount);
         waitFor(() -> "1".equals(amount.getText().toString()));
-        click(menu.findViewById(R.id.iv_cart));
+        tap(menu.findViewById(R.id.iv_cart));
         CartCenterActivity cart = openStarted(CartCenterActivity.class);
         waitFor(() -> !cart.cartList.isEmpty());
         return cart;
@@ -78,10 +71,10 @@ public class FoodMealTest extends BackendTest {
 
     /** 购物车全选，等勾选的商品计好价（不等的话点结算会和计价的回复赛跑），结算 → 下单页，等取餐时间 */
     private OrderSubmitActivity checkOut(CartCenterActivity cart) {
-        click(cart.findViewById(R.id.cb_all));
+        tap(cart.findViewById(R.id.cb_all));
         TextView price = cart.findViewById(R.id.tv_price);
         waitFor(() -> price.getText().toString().startsWith("\uffe5"));
-        click(cart.findViewById(R.id.tv_check_out));
+        tap(cart.findViewById(R.id.tv_check_out));
         OrderSubmitActivity submit = openStarted(OrderSubmitActivity.class);
         TextView time = submit.findViewById(R.id.tv_time);
         waitFor(() -> time.getText().toString().contains("之前"));
@@ -97,16 +90,16 @@ public class FoodMealTest extends BackendTest {
     /** 按页面下一张自取的订单（菜单 → 购物车 → 下单 → 付款页），返回它的 id */
     private String placeOrder() {
         OrderSubmitActivity submit = checkOut(fillCart());
-        click(submit.findViewById(R.id.rb_self));
+        tap(submit.findViewById(R.id.rb_self));
         taker(submit);
-        click(submit.findViewById(R.id.tv_confirm));
+        tap(submit.findViewById(R.id.tv_confirm));
         openStarted(FoodPayActivity.class);
         return server.store().table("foodOrders").get(0).get("id").getAsString();
     }
 
     /** 营养餐首页右上角 → 我的订单 */
     private FoodOrderActivity orders() {
-        click(foodHome().findViewById(R.id.iv_more));
+        tap(foodHome().findViewById(R.id.iv_more));
         return openStarted(FoodOrderActivity.class);
     }
 
@@ -114,16 +107,16 @@ public class FoodMealTest extends BackendTest {
     public void menuAddsToCartAndRefusesDisabledItem() {
         FoodMainActivity a = foodHome();
         waitFor(() -> !a.foodList.isEmpty());
-        click(a.findViewById(R.id.rb_launch));
+        tap(a.findViewById(R.id.rb_launch));
         waitFor(() -> a.foodList.size() == 2 && a.foodList.get(0).id.startsWith("m3_"));
         RecyclerView rv = a.findViewById(R.id.rc_details);
         // m4 is disabled
-        click(row(rv, 1).findViewById(R.id.tv_add));
+        tap(row(rv, 1).findViewById(R.id.tv_add));
         assertEquals("该商品无效", ShadowToast.getTextOfLatestToast());
         awaitReplies();
         TextView amount = a.findViewById(R.id.tv_center_amount);
         assertEquals(View.GONE, amount.getVisibility());
-        click(row(rv, 0).findViewById(R.id.tv_add));
+        tap(row(rv, 0).findViewById(R.id.tv_add));
         waitFor(() -> amount.getVisibility() == View.VISIBLE && "1".equals(amount.getText().toString()));
     }
 
@@ -135,7 +128,7 @@ public class FoodMealTest extends BackendTest {
         // 支付宝替身不通知后台：订单按挂账付上（后台记为已付）
         call("{service:'smarthos.food.order.pay',orderId:'" + orderId + "',payProvider:'ONACCOUNT'}");
         FoodOrderActivity orders = orders();
-        click(orders.findViewById(R.id.rl_send));
+        tap(orders.findViewById(R.id.rl_send));
         RecyclerView subs = orders.findViewById(R.id.rc_data2);
         waitFor(() -> subs.getAdapter() != null && subs.getAdapter().getItemCount() == 1);
         View sub = row(subs, 0);
@@ -150,7 +143,7 @@ public class FoodMealTest extends BackendTest {
         CartCenterActivity a = fillCart();
         assertTrue(((TextView) row(a.findViewById(R.id.rc_shop), 0).findViewById(R.id.tv_name)).getText().toString().endsWith(today));
         shadowOf(a).clearNextStartedActivities();
-        click(a.findViewById(R.id.tv_check_out));
+        tap(a.findViewById(R.id.tv_check_out));
         assertEquals("请选择结算商品", ShadowToast.getTextOfLatestToast());
         checkOut(a);
     }
@@ -165,22 +158,22 @@ public class FoodMealTest extends BackendTest {
     public void submitAsksForAddressThenPickupNameThenOrders() {
         // 购物车里一份，全选结算
         OrderSubmitActivity a = checkOut(fillCart());
-        click(a.findViewById(R.id.rb_transport));
-        click(a.findViewById(R.id.tv_confirm));
+        tap(a.findViewById(R.id.rb_transport));
+        tap(a.findViewById(R.id.tv_confirm));
         assertEquals("请添加地址", ShadowToast.getTextOfLatestToast());
-        click(a.findViewById(R.id.rb_self));
-        click(a.findViewById(R.id.tv_confirm));
+        tap(a.findViewById(R.id.rb_self));
+        tap(a.findViewById(R.id.tv_confirm));
         assertEquals("请填写取餐人", ShadowToast.getTextOfLatestToast());
         taker(a);
         shadowOf(a).clearNextStartedActivities();
-        click(a.findViewById(R.id.tv_confirm));
+        tap(a.findViewById(R.id.tv_confirm));
         // 取餐时间默认选好了：下单后去付款
         assertEquals(FoodPayActivity.class.getName(), waitNext(a).getComponent().getClassName());
         assertEquals(1, server.store().table("foodOrders").size());
         // 新地址表单：联系人、电话有了，没有床号
         ((android.widget.EditText) a.findViewById(R.id.et_name)).setText("张三");
         ((android.widget.EditText) a.findViewById(R.id.et_phone)).setText("13800000000");
-        click(a.findViewById(R.id.tv_save_address));
+        tap(a.findViewById(R.id.tv_save_address));
         assertEquals("请填写床号", ShadowToast.getTextOfLatestToast());
         assertTrue(server.store().table("foodAddresses").isEmpty());
     }
@@ -191,16 +184,16 @@ public class FoodMealTest extends BackendTest {
         // 菜单里点菜品：早餐的小米粥没有评论，午餐的清蒸鱼套餐有
         FoodMainActivity menu = foodHome();
         waitFor(() -> !menu.foodList.isEmpty() && menu.foodList.get(0).id.startsWith("m1_"));
-        click(row(menu.findViewById(R.id.rc_details), 0));
+        tapRow((RecyclerView) menu.findViewById(R.id.rc_details), 0);
         FoodDetailsActivity none = openStarted(FoodDetailsActivity.class);
-        click(menu.findViewById(R.id.rb_launch));
+        tap(menu.findViewById(R.id.rb_launch));
         waitFor(() -> menu.foodList.get(0).id.startsWith("m3_"));
-        click(row(menu.findViewById(R.id.rc_details), 0));
+        tapRow((RecyclerView) menu.findViewById(R.id.rc_details), 0);
         FoodDetailsActivity some = openStarted(FoodDetailsActivity.class);
         waitFor(() -> some.judgeList.size() == 1);
-        click(none.findViewById(R.id.tv_all_judge));
+        tap(none.findViewById(R.id.tv_all_judge));
         assertEquals("暂无评论", ShadowToast.getTextOfLatestToast());
-        click(some.findViewById(R.id.tv_all_judge));
+        tap(some.findViewById(R.id.tv_all_judge));
         Intent next = waitNext(some);
         assertEquals(AllJudgementActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("b3", next.getStringExtra("arg0"));
@@ -213,7 +206,7 @@ public class FoodMealTest extends BackendTest {
         FoodOrderActivity orders = orders();
         RecyclerView rv = orders.findViewById(R.id.rc_data);
         waitFor(() -> rv.getAdapter().getItemCount() > 0);
-        click(row(rv, 0).findViewById(R.id.tv_action2));
+        tap(row(rv, 0).findViewById(R.id.tv_action2));
         FoodPayActivity a = openStarted(FoodPayActivity.class);
         TextView amount = a.findViewById(modulebase.R.id.tv_pay_amount);
         assertEquals("\uffe53.0", amount.getText().toString());
@@ -227,13 +220,13 @@ public class FoodMealTest extends BackendTest {
         waitFor(() -> rv.getAdapter().getItemCount() > 0);
         View cancel = row(rv, 0).findViewById(R.id.tv_action1);
         assertTrue(cancel.getVisibility() == View.VISIBLE);
-        cancel.performClick();
+        tap(cancel);
         // 确认框的“确定”
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertEquals("取消", ((TextView) dialog.findViewById(modulebase.R.id.btn_left_tv)).getText().toString());
         TextView ok = dialog.findViewById(modulebase.R.id.btn_right_tv);
         assertEquals("确定", ok.getText().toString());
-        click(ok);
+        tap(ok);
         waitFor(() -> "订单取消成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("2", server.store().find("foodOrders", "id", orderId).get("status").getAsString());
         assertFalse(dialog.isShowing());
@@ -264,12 +257,12 @@ public class FoodMealTest extends BackendTest {
         FoodOrderActivity a = orders();
         RecyclerView rv = a.findViewById(R.id.rc_data);
         waitFor(() -> rv.getAdapter().getItemCount() > 0);
-        click(row(rv, 0).findViewById(R.id.tv_action3));
+        tap(row(rv, 0).findViewById(R.id.tv_action3));
         View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        click(find(dialog, TextView.class, "确定"));
+        tap(find(dialog, TextView.class, "确定"));
         assertEquals("请输入退款原因", ShadowToast.getTextOfLatestToast());
         ((android.widget.EditText) find(dialog, android.widget.EditText.class, null)).setText("不想要了");
-        click(find(dialog, TextView.class, "确定"));
+        tap(find(dialog, TextView.class, "确定"));
         waitFor(() -> "订单申请退款成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("3", server.store().find("foodOrders", "id", orderId).get("status").getAsString());
     }

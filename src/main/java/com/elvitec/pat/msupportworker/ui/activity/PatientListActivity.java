@@ -41,7 +41,7 @@ public class PatientListActivity extends TitleBarActivity {
         applyDarkStyle();
         showBackIcon();
         setBarTextOnly(1, "选择被护理人");
-        setBarTextOnly(2, "");
+        setBarTextOnly(2, "新增");
 
         recyclerView = findViewById(R.id.rc_data);
         emptyView = findViewById(R.id.rv_nurse_none);
