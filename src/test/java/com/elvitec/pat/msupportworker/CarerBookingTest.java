@@ -162,9 +162,17 @@ public class CarerBookingTest extends BackendTest {
         return openStarted(SupportInstitutionListActivity.class);
     }
 
-    /** 主界面点「我的」页签，点护工订单；回它打开订单列表的 Intent */
+    /**
+     * 主界面点「我的」页签，等页面滑进来（ViewPager 每帧绘制时 computeScroll 走一步，Robolectric 不绘制，这里按帧走），
+     * 点护工订单；回它打开订单列表的 Intent
+     */
     private Intent supportOrdersFromMine() {
-        tap(mainTab(4).findViewById(maccount.R.id.rl_support_order));
+        View mine = mainTab(4);
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            ((View) mine.getParent()).computeScroll();
+        }
+        tap(mine.findViewById(maccount.R.id.rl_support_order));
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
@@ -316,15 +324,14 @@ public class CarerBookingTest extends BackendTest {
         assertEquals("请选择自理能力", ShadowToast.getTextOfLatestToast());
     }
 
-    // SUP-6：订单详情：没有收据时提示；已完成的订单底部按钮是开发票
+    // SUP-6：订单详情：没有收据时不显示收据；已完成的订单底部按钮是开发票
     @Test
     public void orderDetailsWithoutReceipt() {
         JsonObject o = order("3");
         SupportOrderDetailsActivity a = orderDetails();
         TextView pay = a.findViewById(R.id.tv_pay);
         waitFor(() -> "申请开发票".equals(pay.getText().toString()));
-        tap(a.findViewById(R.id.tv_shouju));
-        assertEquals("暂无收据", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, a.findViewById(R.id.tv_shouju).getVisibility());
         tap(pay);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(SupportInvoiceActivity.class.getName(), className(next));
@@ -368,7 +375,7 @@ public class CarerBookingTest extends BackendTest {
     }
 
     // SUP-6、8：我的 → 护工订单：列表的回复先于页面建好时，页面建好后列出订单；已付订单详情“申请退款”：
-    // 写了原因 → 退款中
+    // 没写原因 → 提示；写了原因 → 退款中
     @Test
     public void refundNeedsAPaidOrder() {
         JsonObject o = order("1");
@@ -386,6 +393,8 @@ public class CarerBookingTest extends BackendTest {
         waitFor(() -> "申请退款".equals(refund.getText().toString()));
         tap(refund);
         SupportServiceEvaluateActivity a = openStarted(SupportServiceEvaluateActivity.class);
+        tap(a.findViewById(modulebase.R.id.bar_right_tv));
+        assertEquals("请填写退款原因", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.et_content)).setText("家人来照顾了");
         tap(a.findViewById(modulebase.R.id.bar_right_tv));
         waitToast("退款申请提交成功，请耐心等待三到五个工作日。");

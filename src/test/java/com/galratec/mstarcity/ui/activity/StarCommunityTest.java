@@ -2,7 +2,6 @@ package com.galratec.mstarcity.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -219,7 +218,8 @@ public class StarCommunityTest extends BackendTest {
         TextView tip = a.findViewById(R.id.tv_tips);
         waitFor(() -> "心声社区上线啦，每日签到得积星".equals(tip.getText().toString()));
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_tip).getVisibility());
-        assertNotNull(a.findViewById(R.id.vp));
+        // 页签下的页面占满余下的高度
+        assertEquals(((View) a.vp.getParent()).getHeight(), a.vp.getBottom());
         assertEquals(-1, a.currentTab);
         assertFalse(a.isFinishing());
     }

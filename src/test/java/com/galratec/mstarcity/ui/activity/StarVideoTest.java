@@ -1,56 +1,36 @@
 package com.galratec.mstarcity.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import com.google.gson.JsonObject;
 
-import com.galratec.mstarcity.ui.event.EndVideoEvent;
-
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import app.star.main.R;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 import testsupport.BackendTest;
 
 /**
- * STR-7：视频页播放传来的地址，关闭时发出 EndVideoEvent（答题页据此结束视频任务）。
+ * STR-7：答题页点题目的视频，视频页播放题目的地址；关掉视频页后答题页向后台记下看过的视频。
  */
 public class StarVideoTest extends BackendTest {
 
-    private int ended;
-
-    @Subscribe
-    public void onEnd(EndVideoEvent event) {
-        ended++;
-    }
-
-    private ActivityController<StarVideoActivity2> open() {
-        Class<?> cls = ((modulebase.ui.activity.MainApplication) RuntimeEnvironment.getApplication()).getActivityClass("StarVideoActivity2");
-        assertEquals(StarVideoActivity2.class, cls);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
-        intent.putExtra("arg0", "v1");
-        intent.putExtra("arg1", "http://127.0.0.1/v1.mp4");
-        return Robolectric.buildActivity(StarVideoActivity2.class, intent).setup();
-    }
-
     @Test
-    public void playsGivenUrlAndPostsEndOnClose() {
-        ActivityController<StarVideoActivity2> c = open();
-        JCVideoPlayerStandard player = c.get().findViewById(R.id.videoplayer);
+    public void questionVideoPlaysAndIsRecordedOnClose() {
+        loginThroughScreen();
+        // 首页 banner“心声社区” → 互动积分 → 任务 → 每日答题（第一题带视频）
+        tapHomeBanner("心声社区");
+        tap(openStarted(StarMainActivity.class).findViewById(R.id.rl_question));
+        tap(openStarted(QuesAllActivity.class).findViewById(R.id.rl_question_today));
+        QuestionActivity q = openStarted(QuestionActivity.class);
+        waitFor(() -> q.answers.size() == 2);
+        tap(q.findViewById(R.id.rl_video));
+        StarVideoActivity2 video = openStarted(StarVideoActivity2.class);
+        JCVideoPlayerStandard player = video.findViewById(R.id.videoplayer);
         assertEquals("http://127.0.0.1/v1.mp4", player.url);
-        EventBus.getDefault().register(this);
-        try {
-            c.pause().stop().destroy();
-            assertEquals(1, ended);
-            assertTrue(c.get().isDestroyed());
-        } finally {
-            EventBus.getDefault().unregister(this);
-        }
+        opened.get(opened.size() - 1).pause().stop().destroy();
+        waitFor(() -> server.store().table("starVideos").size() == 1);
+        JsonObject seen = server.store().table("starVideos").get(0);
+        assertEquals("v1", seen.get("videoId").getAsString());
     }
 }

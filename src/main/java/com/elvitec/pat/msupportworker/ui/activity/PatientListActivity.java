@@ -90,14 +90,14 @@ public class PatientListActivity extends TitleBarActivity {
                                 public void onSelectClick(int position) {
                                     AlertDialog.Builder builder = new AlertDialog.Builder(PatientListActivity.this);
                                     builder.setMessage(("是否删除此被护理人？"));
-                                    builder.setPositiveButton("",
+                                    builder.setPositiveButton("确定",
                                             new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     deletePatient(patients.get(position).id);
                                                 }
                                             });
-                                    builder.setNegativeButton("",
+                                    builder.setNegativeButton("取消",
                                             null);
                                     builder.show();
                                 }
