@@ -37,7 +37,6 @@ import com.google.gson.JsonObject;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -122,6 +121,8 @@ public class HealthDataTest extends BackendTest {
         Intent care = shadowOf(a).getNextStartedActivity();
         assertEquals(HealthcareActivity.class, classOf(care));
         HealthcareActivity c = start(HealthcareActivity.class, care);
+        // 积分面板随积分的回复才显示
+        waitFor(() -> c.findViewById(R.id.ll_top).getVisibility() == View.VISIBLE);
         tap(c.findViewById(R.id.tv_details));
         assertEquals(mmine.ui.activity.integral.MMineIntegralActivity.class, next(c));
     }
