@@ -75,6 +75,10 @@ public abstract class BackendTest {
         server = BackendServer.start(0);
         ApiConfig.setBaseUrl(server.url());
         ApiConfig.guidanceUrl = server.url() + "diagnosis/query/";
+        // ButterKnife 的点击防抖在点击后投一个任务把点击放开；上个测试崩在点击里时，那个任务随测试丢了，放开它
+        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
     }
 
     @After

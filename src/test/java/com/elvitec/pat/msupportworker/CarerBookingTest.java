@@ -162,17 +162,9 @@ public class CarerBookingTest extends BackendTest {
         return openStarted(SupportInstitutionListActivity.class);
     }
 
-    /**
-     * 主界面点「我的」页签，等页面滑进来（ViewPager 每帧绘制时 computeScroll 走一步，Robolectric 不绘制，这里按帧走），
-     * 点护工订单；回它打开订单列表的 Intent
-     */
+    /** 主界面点「我的」页签，点护工订单；回它打开订单列表的 Intent */
     private Intent supportOrdersFromMine() {
-        View mine = mainTab(4);
-        for (int frame = 0; frame < 60; frame++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-            ((View) mine.getParent()).computeScroll();
-        }
-        tap(mine.findViewById(maccount.R.id.rl_support_order));
+        tap(mainTab(4).findViewById(maccount.R.id.rl_support_order));
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
