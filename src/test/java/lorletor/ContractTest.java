@@ -61,7 +61,7 @@ public class ContractTest extends SignScreens {
         TextView apply = activity.findViewById(R.id.bar_right_tv);
         waitFor(() -> "申请签约".equals(apply.getText().toString()));
         assertEquals(0, rows(activity));
-        apply.performClick();
+        tap(apply);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MServiceOrganizationListActivity.class.getName(), next.getComponent().getClassName());
     }
@@ -84,7 +84,7 @@ public class ContractTest extends SignScreens {
         final int target = row;
         rv.scrollToPosition(target);
         waitFor(() -> rv.findViewHolderForAdapterPosition(target) != null);
-        rv.findViewHolderForAdapterPosition(target).itemView.findViewById(R.id.service_option_rl).performClick();
+        tap(rv.findViewHolderForAdapterPosition(target).itemView.findViewById(R.id.service_option_rl));
         assertEquals("¥150/年", price.getText().toString());
         return activity;
     }
@@ -93,7 +93,7 @@ public class ContractTest extends SignScreens {
     public void applyWithAnExtraServiceOpensPayment() {
         loginThroughScreen();
         MServiceSelectServiceListActivity activity = chooseServices();
-        activity.findViewById(R.id.item_applysign_tv).performClick();
+        tap(activity.findViewById(R.id.item_applysign_tv));
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MServiceSignPayActivity.class.getName(), next.getComponent().getClassName());
@@ -107,7 +107,7 @@ public class ContractTest extends SignScreens {
     public void cancelPendingContractWithReason() {
         loginThroughScreen();
         MServiceSelectServiceListActivity select = chooseServices();
-        select.findViewById(R.id.item_applysign_tv).performClick();
+        tap(select.findViewById(R.id.item_applysign_tv));
         waitFor(() -> shadowOf(select).peekNextStartedActivity() != null);
         String contractId = shadowOf(select).getNextStartedActivity().getStringExtra("arg0");
 
@@ -118,18 +118,18 @@ public class ContractTest extends SignScreens {
         for (int i = 0; !contractId.equals(shadowOf(list).peekNextStartedActivity() == null ? null
                 : shadowOf(list).peekNextStartedActivity().getStringExtra("arg0")); i++) {
             shadowOf(list).clearNextStartedActivities();
-            rows.getAdapter().getView(rows.getHeaderViewsCount() + i, null, rows).performClick();
+            tapRow(rows, rows.getHeaderViewsCount() + i);
         }
         MServiceContractRecommendActivity detail = openStarted(MServiceContractRecommendActivity.class);
         TextView status = detail.findViewById(R.id.status_tv);
         waitFor(() -> "申请中".equals(status.getText().toString()));
-        detail.findViewById(R.id.cancel_sign_tv).performClick();
+        tap(detail.findViewById(R.id.cancel_sign_tv));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.dialog_sure_tv).performClick();
+        tap(dialog.findViewById(R.id.dialog_sure_tv));
         assertEquals("请选择取消原因", ShadowToast.getTextOfLatestToast());
         RadioGroup reasons = dialog.findViewById(R.id.reason_rg);
-        reasons.check(reasons.getChildAt(0).getId());
-        dialog.findViewById(R.id.dialog_sure_tv).performClick();
+        tap(reasons.getChildAt(0));
+        tap(dialog.findViewById(R.id.dialog_sure_tv));
         waitFor(() -> "已取消".equals(status.getText().toString()));
         assertEquals("CANCEL", server.store().find("contracts", "id", contractId).get("status").getAsString());
     }

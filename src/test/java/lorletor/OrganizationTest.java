@@ -27,13 +27,13 @@ public class OrganizationTest extends BackendTest {
     // 主界面首页宫格点「签约机构」进机构列表
     @Test
     public void openAnInstitutionShowsItsDoctors() {
-        mainTab(0).findViewById(dranodor.R.id.mdoc_home_fun13_tv).performClick();
+        tap(mainTab(0).findViewById(dranodor.R.id.mdoc_home_fun13_tv));
         MServiceOrganizationListActivity list = openStarted(MServiceOrganizationListActivity.class);
         waitFor(() -> data(list) != null && data(list).getCount() == 2);
 
         ListView lv = ((MyRefreshList) list.findViewById(R.id.list)).getListView();
         waitFor(() -> lv.getChildCount() > lv.getHeaderViewsCount());
-        lv.getChildAt(lv.getHeaderViewsCount()).performClick();
+        tapRow(lv, lv.getHeaderViewsCount());
         MServiceOrganizationDetailsActivity details = openStarted(MServiceOrganizationDetailsActivity.class);
         TextView name = details.findViewById(R.id.organiztion_name_tv);
         waitFor(() -> "示例医院".equals(name.getText().toString()) && data(details).getCount() > 0);

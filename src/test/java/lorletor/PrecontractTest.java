@@ -14,7 +14,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import lorletor.net.res.precontract.ContractServeAppointVo;
@@ -48,10 +47,10 @@ public class PrecontractTest extends SignScreens {
         return null;
     }
 
-    private static View row(ListView lv, String id) {
+    private View row(ListView lv, String id) {
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
             if (lv.getAdapter().getItem(i) == item(lv, id)) {
-                return lv.getAdapter().getView(i, null, lv);
+                return row(lv, i);
             }
         }
         throw new AssertionError(id);
@@ -63,11 +62,11 @@ public class PrecontractTest extends SignScreens {
         ListView contracts = ((MyRefreshList) records.findViewById(R.id.list)).getListView();
         waitFor(() -> contracts.getAdapter() != null
                 && contracts.getCount() > contracts.getHeaderViewsCount() + contracts.getFooterViewsCount());
-        contracts.getAdapter().getView(contracts.getHeaderViewsCount(), null, contracts).performClick();
+        tapRow(contracts, contracts.getHeaderViewsCount());
         MServiceContractRecommendActivity contract = openStarted(MServiceContractRecommendActivity.class);
         TextView status = contract.findViewById(R.id.status_tv);
         waitFor(() -> status.getText().length() > 0);
-        contract.findViewById(R.id.mine_precontract_tv).performClick();
+        tap(contract.findViewById(R.id.mine_precontract_tv));
         MServicePrecontractListActivity activity = openStarted(MServicePrecontractListActivity.class);
         ListView lv = listView(activity);
         waitFor(() -> lv.getAdapter() != null && item(lv, "ap1") != null);
@@ -77,20 +76,19 @@ public class PrecontractTest extends SignScreens {
     @Test
     public void rateACompletedService() {
         MServicePrecontractListActivity list = openList();
-        row(listView(list), "ap1").findViewById(R.id.assess_service_tv).performClick();
+        tap(row(listView(list), "ap1").findViewById(R.id.assess_service_tv));
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(MServicePrecontractEvaluationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("ap1", next.getStringExtra("arg0"));
-        MServicePrecontractEvaluationActivity rate =
-                Robolectric.buildActivity(MServicePrecontractEvaluationActivity.class, next).setup().get();
+        MServicePrecontractEvaluationActivity rate = start(MServicePrecontractEvaluationActivity.class, next);
 
-        rate.findViewById(R.id.bar_right_tv).performClick();
+        tap(rate.findViewById(R.id.bar_right_tv));
         assertEquals("请先评价", ShadowToast.getTextOfLatestToast());
         assertEquals(false, rate.findViewById(R.id.assess_result_tv).isShown());
 
         ((RatingBar) rate.findViewById(R.id.assess_rb)).setRating(4);
         assertEquals("比较满意", ((TextView) rate.findViewById(R.id.assess_result_tv)).getText().toString());
-        rate.findViewById(R.id.bar_right_tv).performClick();
+        tap(rate.findViewById(R.id.bar_right_tv));
         waitFor(rate::isFinishing);
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
         JsonObject ap = server.store().find("serveAppoints", "id", "ap1");

@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,7 +46,7 @@ public class ServeAppointTest extends SignScreens {
         } else {
             ((TimePickerDialog) dialog).updateTime(15, 0);
         }
-        ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -56,7 +55,7 @@ public class ServeAppointTest extends SignScreens {
         Activity records = contractRecords();
         ListView list = ((MyRefreshList) records.findViewById(R.id.list)).getListView();
         waitFor(() -> list.getAdapter() != null && list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
-        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
+        tapRow(list, list.getHeaderViewsCount());
         MServiceContractRecommendActivity contract = openStarted(MServiceContractRecommendActivity.class);
         ListView services = contract.findViewById(R.id.list);
         waitFor(() -> services.getAdapter().getCount() == 3 + services.getFooterViewsCount());
@@ -66,7 +65,7 @@ public class ServeAppointTest extends SignScreens {
     /** 签约详情里点第 position 项服务进服务详情，等服务名显示 */
     private MServicePrecontractServiceDetailActivity openService(MServiceContractRecommendActivity contract, int position, String name) {
         ListView services = contract.findViewById(R.id.list);
-        services.getAdapter().getView(position, null, services).performClick();
+        tapRow(services, position);
         MServicePrecontractServiceDetailActivity detail = openStarted(MServicePrecontractServiceDetailActivity.class);
         TextView serveName = detail.findViewById(R.id.serve_name_tv);
         waitFor(() -> name.equals(serveName.getText().toString()));
@@ -77,10 +76,8 @@ public class ServeAppointTest extends SignScreens {
     private MServicePrecontractServiceSubmitActivity openSubmit(MServiceContractRecommendActivity contract, int position, String name) {
         MServicePrecontractServiceDetailActivity detail = openService(contract, position, name);
         assertTrue(detail.findViewById(R.id.submit_serve_tv).isClickable());
-        detail.findViewById(R.id.submit_serve_tv).performClick();
-        Intent next = shadowOf(detail).getNextStartedActivity();
-        assertEquals(MServicePrecontractServiceSubmitActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(MServicePrecontractServiceSubmitActivity.class, next).setup().get();
+        tap(detail.findViewById(R.id.submit_serve_tv));
+        return openStarted(MServicePrecontractServiceSubmitActivity.class);
     }
 
     // 上门随访：提交后“服务预约成功”；签约详情「我的预约」里这条预约显示使用人和上门地址；它在审核中，选原因取消
@@ -90,28 +87,26 @@ public class ServeAppointTest extends SignScreens {
         MServiceContractRecommendActivity contract = openContract();
         MServicePrecontractServiceSubmitActivity submit = openSubmit(contract, 2, "上门随访");
 
-        submit.findViewById(R.id.submit_tv).performClick();
+        tap(submit.findViewById(R.id.submit_tv));
         assertEquals("请填写期望时间", ShadowToast.getTextOfLatestToast());
         // 先日期、后时间（15 点为下午）
-        submit.findViewById(R.id.select_time_tv).performClick();
+        tap(submit.findViewById(R.id.select_time_tv));
         confirm(ShadowDialog.getLatestDialog());
         confirm(ShadowDialog.getLatestDialog());
         assertEquals("2030-3-5(下午)", ((TextView) submit.findViewById(R.id.select_time_tv)).getText().toString());
-        submit.findViewById(R.id.submit_tv).performClick();
+        tap(submit.findViewById(R.id.submit_tv));
         assertEquals("请选择上门地址", ShadowToast.getTextOfLatestToast());
 
         // 选地址：默认地址已选中，确定
-        submit.findViewById(R.id.option_appr_tv).performClick();
-        Intent pick = shadowOf(submit).getNextStartedActivity();
-        assertEquals(AddrOptionActivity.class.getName(), pick.getComponent().getClassName());
-        AddrOptionActivity option = Robolectric.buildActivity(AddrOptionActivity.class, pick).setup().get();
+        tap(submit.findViewById(R.id.option_appr_tv));
+        AddrOptionActivity option = openStarted(AddrOptionActivity.class);
         ListView addrs = option.findViewById(R.id.lv);
         waitFor(() -> addrs.getAdapter().getCount() > 0);
-        option.findViewById(R.id.addr_option_tv).performClick();
+        tap(option.findViewById(R.id.addr_option_tv));
         assertEquals("浙江省杭州市西湖区示例路100号",
                 ((TextView) submit.findViewById(R.id.pat_address_tv)).getText().toString());
 
-        submit.findViewById(R.id.submit_tv).performClick();
+        tap(submit.findViewById(R.id.submit_tv));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_all_tv) != null);
         Dialog done = ShadowDialog.getLatestDialog();
@@ -122,28 +117,27 @@ public class ServeAppointTest extends SignScreens {
         assertEquals("PM", appoint.get("expectedAmpm").getAsString());
         assertEquals("示例路100号", appoint.get("address").getAsString());
 
-        done.findViewById(R.id.btn_all_tv).performClick();
+        tap(done.findViewById(R.id.btn_all_tv));
         assertEquals(MServiceContractRecommendActivity.class.getName(),
                 shadowOf(submit).getNextStartedActivity().getComponent().getClassName());
 
-        contract.findViewById(R.id.mine_precontract_tv).performClick();
-        MServicePrecontractListActivity mine = Robolectric.buildActivity(MServicePrecontractListActivity.class,
-                shadowOf(contract).getNextStartedActivity()).setup().get();
+        tap(contract.findViewById(R.id.mine_precontract_tv));
+        MServicePrecontractListActivity mine = openStarted(MServicePrecontractListActivity.class);
         ListView appoints = ((MyRefreshList) mine.findViewById(R.id.list)).getListView();
         waitFor(() -> appoints.getAdapter() != null && appoints.getCount() == 2 + appoints.getHeaderViewsCount() + appoints.getFooterViewsCount());
-        View row = appoints.getAdapter().getView(appoints.getHeaderViewsCount(), null, appoints);
+        View row = row(appoints, appoints.getHeaderViewsCount());
         assertEquals("使用人: 示例用户", ((TextView) row.findViewById(R.id.user_name_tv)).getText().toString());
         assertEquals("地址: 浙江省杭州市西湖区示例路100号", ((TextView) row.findViewById(R.id.address_tv)).getText().toString());
 
         // CON-6：审核中的这条能取消，已完成的 ap1 不能；选第一个原因确定 → 已取消，后台记下原因
         assertEquals(View.VISIBLE, row.findViewById(R.id.cancel_precontract_tv).getVisibility());
-        assertEquals(View.GONE, appoints.getAdapter().getView(appoints.getHeaderViewsCount() + 1, null, appoints)
+        assertEquals(View.GONE, row(appoints, appoints.getHeaderViewsCount() + 1)
                 .findViewById(R.id.cancel_precontract_tv).getVisibility());
-        row.findViewById(R.id.cancel_precontract_tv).performClick();
+        tap(row(appoints, appoints.getHeaderViewsCount()).findViewById(R.id.cancel_precontract_tv));
         Dialog dialog = ShadowDialog.getLatestDialog();
         RadioGroup reasons = dialog.findViewById(R.id.reason_rg);
-        reasons.check(reasons.getChildAt(0).getId());
-        dialog.findViewById(R.id.dialog_sure_tv).performClick();
+        tap(reasons.getChildAt(0));
+        tap(dialog.findViewById(R.id.dialog_sure_tv));
         waitFor(() -> "CANCEL".equals(((ContractServeAppointVo) appoints.getAdapter().getItem(appoints.getHeaderViewsCount())).status));
         assertEquals("CANCEL", appoint.get("status").getAsString());
         assertEquals(((RadioButton) reasons.getChildAt(0)).getText().toString(), appoint.get("refuseReason").getAsString());
@@ -166,7 +160,7 @@ public class ServeAppointTest extends SignScreens {
     public void consultServiceOpensTheConsultScreen() {
         loginThroughScreen();
         MServicePrecontractServiceDetailActivity detail = openService(openContract(), 1, "图文咨询");
-        detail.findViewById(R.id.submit_serve_tv).performClick();
+        tap(detail.findViewById(R.id.submit_serve_tv));
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(MDocConsultQuickActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("3", next.getStringExtra("arg0"));

@@ -30,7 +30,7 @@ public class SignPayTest extends SignScreens {
      * 医生 d2 的名片点“签约”，服务包只有必选的 50 元基础服务，申请签约 → 支付页（待付 50 元的新签约）
      */
     private MServiceSignPayActivity open() {
-        servicePackages().findViewById(R.id.item_applysign_tv).performClick();
+        tap(servicePackages().findViewById(R.id.item_applysign_tv));
         MServiceSignPayActivity activity = openStarted(MServiceSignPayActivity.class);
         TextView coupons = activity.findViewById(R.id.price_discount_tv);
         // 抵扣信息（优惠券、积分）取回后才能付
@@ -48,7 +48,7 @@ public class SignPayTest extends SignScreens {
         MServiceSignPayActivity activity = open();
         JsonObject contract = contract(activity);
         String id = contract.get("id").getAsString();
-        activity.findViewById(R.id.pay_submit_tv).performClick();
+        tap(activity.findViewById(R.id.pay_submit_tv));
         waitFor(() -> WXAPIFactory.lastRequest != null);
         assertEquals("stub_alipay_" + id, ((PayReq) WXAPIFactory.lastRequest).prepayId);
         assertEquals("ALIPAY", contract.get("tradeChannel").getAsString());
@@ -56,8 +56,8 @@ public class SignPayTest extends SignScreens {
 
         // 换微信：另取一份支付信息
         WXAPIFactory.lastRequest = null;
-        activity.findViewById(R.id.pay_option_wx_rl).performClick();
-        activity.findViewById(R.id.pay_submit_tv).performClick();
+        tap(activity.findViewById(R.id.pay_option_wx_rl));
+        tap(activity.findViewById(R.id.pay_submit_tv));
         waitFor(() -> WXAPIFactory.lastRequest != null);
         assertEquals("stub_wechat_" + id, ((PayReq) WXAPIFactory.lastRequest).prepayId);
         assertEquals("UNPAID", contract.get("payStatus").getAsString());
@@ -67,7 +67,7 @@ public class SignPayTest extends SignScreens {
     public void paidContractGetsNoPayInfo() {
         MServiceSignPayActivity activity = open();
         contract(activity).addProperty("payStatus", "PAID");
-        activity.findViewById(R.id.pay_submit_tv).performClick();
+        tap(activity.findViewById(R.id.pay_submit_tv));
         waitFor(() -> "该签约无需支付".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(WXAPIFactory.lastRequest);
     }

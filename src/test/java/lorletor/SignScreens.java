@@ -1,5 +1,7 @@
 package lorletor;
 
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import brirolin.ConsultTestBase;
@@ -15,15 +17,22 @@ abstract class SignScreens extends ConsultTestBase {
 
     /** 主界面「我的」页签点「我的签约」，打开签约记录 */
     protected MServiceContractListActivity contractRecords() {
-        mainTab(4).findViewById(maccount.R.id.mine_sign_rl).performClick();
+        tap(mainTab(4).findViewById(maccount.R.id.mine_sign_rl));
         return openStarted(MServiceContractListActivity.class);
+    }
+
+    /** 列表滚到第 position 行（算上表头），用户看到的那一行 */
+    protected View row(ListView lv, int position) {
+        lv.setSelection(position);
+        waitFor(() -> lv.getChildAt(position - lv.getFirstVisiblePosition()) != null);
+        return lv.getChildAt(position - lv.getFirstVisiblePosition());
     }
 
     protected MServiceSelectServiceListActivity servicePackages() {
         MDocCardActivity card = card("李华");
         TextView sign = card.findViewById(dranodor.R.id.card_sign_tv);
         waitFor(() -> sign.getCompoundDrawables()[1] != null);
-        sign.performClick();
+        tap(sign);
         MServiceSelectServiceListActivity activity = openStarted(MServiceSelectServiceListActivity.class);
         TextView price = activity.findViewById(R.id.item_price_tv);
         waitFor(() -> "¥50/年".equals(price.getText().toString()));

@@ -57,27 +57,25 @@ public class AddrTest extends BackendTest {
      * 分类页的搜索 → 搜“感冒”点联想的药名 → 列表里的药 → 药品详情的地址栏
      */
     private AddrActivity openPicker() {
-        mainTab(0).findViewById(dranodor.R.id.mdoc_home_fun7_tv).performClick();
-        openStarted(DrugTypeListActivity.class).findViewById(R.id.tv_search).performClick();
+        tap(mainTab(0).findViewById(dranodor.R.id.mdoc_home_fun7_tv));
+        tap(openStarted(DrugTypeListActivity.class).findViewById(R.id.tv_search));
         DrugSearchActivity search = openStarted(DrugSearchActivity.class);
         EditText box = search.findViewById(R.id.et_search);
         box.setText("感冒");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        firstRow(search.findViewById(R.id.rc_search)).findViewById(R.id.tv_name).performClick();
+        tap(firstRow(search.findViewById(R.id.rc_search)).findViewById(R.id.tv_name));
         DrugSearchListActivity drugs = openStarted(DrugSearchListActivity.class);
-        firstRow(drugs.findViewById(R.id.rc_drug)).findViewById(R.id.rl_content).performClick();
-        openStarted(DrugDetailsActivity.class).findViewById(R.id.rl_address).performClick();
+        tap(firstRow(drugs.findViewById(R.id.rc_drug)).findViewById(R.id.rl_content));
+        tap(openStarted(DrugDetailsActivity.class).findViewById(R.id.rl_address));
         AddrActivity activity = openStarted(AddrActivity.class);
         waitFor(() -> rows(activity) == 1);
         return activity;
     }
 
-    /** 等列表有行，排好后的第一行 */
+    /** 等列表显示出第一行 */
     private View firstRow(RecyclerView list) {
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0
+                && list.findViewHolderForAdapterPosition(0) != null);
         return list.findViewHolderForAdapterPosition(0).itemView;
     }
 
@@ -95,9 +93,12 @@ public class AddrTest extends BackendTest {
         return lv.getAdapter() == null ? -1 : lv.getAdapter().getCount();
     }
 
-    private static View row(AddrActivity activity, int position) {
+    /** 列表滚到第 position 行，用户看到的那一行 */
+    private View row(AddrActivity activity, int position) {
         ListView lv = activity.findViewById(R.id.lv);
-        return lv.getAdapter().getView(position, null, lv);
+        lv.setSelection(position);
+        waitFor(() -> lv.getChildAt(position - lv.getFirstVisiblePosition()) != null);
+        return lv.getChildAt(position - lv.getFirstVisiblePosition());
     }
 
     private static ExpressAddrRes item(AddrActivity activity, int position) {
@@ -113,34 +114,34 @@ public class AddrTest extends BackendTest {
     public void createSetDefaultAndDelete() {
         loginThroughScreen();
         // 「我的」→ 我的处方（DrugPresActivity）标题栏的“收货地址”
-        mainTab(4).findViewById(maccount.R.id.my_drugs_tv).performClick();
-        openStarted(DrugPresActivity.class).findViewById(R.id.bar_right_tv).performClick();
+        tap(mainTab(4).findViewById(maccount.R.id.my_drugs_tv));
+        tap(openStarted(DrugPresActivity.class).findViewById(R.id.bar_right_tv));
         AddrActivity list = openStarted(AddrActivity.class);
         waitFor(() -> rows(list) == 1);
-        list.findViewById(R.id.bar_right_tv).performClick();
+        tap(list.findViewById(R.id.bar_right_tv));
         AddrCreateActivity create = openStarted(AddrCreateActivity.class);
 
-        create.findViewById(R.id.user_commit_tv).performClick();
+        tap(create.findViewById(R.id.user_commit_tv));
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
         set(create, R.id.user_name_et, "收件人");
         set(create, R.id.user_phone_et, "1370000");
-        create.findViewById(R.id.user_commit_tv).performClick();
+        tap(create.findViewById(R.id.user_commit_tv));
         assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
         set(create, R.id.user_phone_et, "13700000000");
-        create.findViewById(R.id.user_commit_tv).performClick();
+        tap(create.findViewById(R.id.user_commit_tv));
         assertEquals("请选择省市区", ShadowToast.getTextOfLatestToast());
 
         // 省市区（弹出时要存储权限，用户已允许）：转到广东省、深圳市、福田区
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionConstants.REQUEST_PERMISSIONS);
-        create.findViewById(R.id.user_addr_tv).performClick();
+        tap(create.findViewById(R.id.user_addr_tv));
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         AddressAreaDb areas = new AddressAreaDb(create);
         turn(popup, R.id.wv_address_province, areas.getProvinces(), "440000");
         turn(popup, R.id.wv_address_city, areas.getCities("440000"), "440300");
         turn(popup, R.id.wv_address_area, areas.getAreas("440300"), "440304");
-        popup.findViewById(R.id.btn_myinfo_sure).performClick();
+        tap(popup.findViewById(R.id.btn_myinfo_sure));
         set(create, R.id.user_addr_details_et, "新地址1号");
-        create.findViewById(R.id.user_commit_tv).performClick();
+        tap(create.findViewById(R.id.user_commit_tv));
         waitFor(create::isFinishing);
         waitFor(() -> rows(list) == 2);
         ExpressAddrRes added = item(list, 1);
@@ -149,15 +150,15 @@ public class AddrTest extends BackendTest {
         assertFalse(added.isDefault);
 
         // 设为默认：它移到最前，原默认地址不再是默认
-        row(list, 1).findViewById(R.id.user_addr_option_tv).performClick();
+        tap(row(list, 1).findViewById(R.id.user_addr_option_tv));
         waitFor(() -> added.id.equals(item(list, 0).id) && item(list, 0).isDefault);
         assertFalse(item(list, 1).isDefault);
         assertTrue(server.store().find("patAddresses", "id", added.id).get("isDefault").getAsBoolean());
         assertFalse(server.store().find("patAddresses", "id", "a1").get("isDefault").getAsBoolean());
 
         // 删除（确认框点“确定”）
-        row(list, 0).findViewById(R.id.user_addr_delete_tv).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right_tv).performClick();
+        tap(row(list, 0).findViewById(R.id.user_addr_delete_tv));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right_tv));
         waitFor(() -> rows(list) == 1);
         assertEquals(null, server.store().find("patAddresses", "id", added.id));
     }
@@ -168,7 +169,7 @@ public class AddrTest extends BackendTest {
         EventBus.getDefault().register(this);
         try {
             AddrActivity list = openPicker();
-            row(list, 0).findViewById(R.id.ll_content).performClick();
+            tap(row(list, 0).findViewById(R.id.ll_content));
             assertTrue(list.isFinishing());
             assertEquals("a1", picked.getDrugId());
             assertEquals("示例路100号", picked.getAddress());

@@ -26,20 +26,21 @@ public class BoundHosTest extends BackendTest {
     public void unbindACard() {
         loginThroughScreen();
         // 「我的」→ 常用就诊人 → 家属（示例家属）→ 添加就诊卡：他的医院账号
-        mainTab(4).findViewById(maccount.R.id.pats_rl).performClick();
+        tap(mainTab(4).findViewById(maccount.R.id.pats_rl));
         CardsActivity cards = openStarted(CardsActivity.class);
         RecyclerView rc = cards.findViewById(R.id.rc);
         waitFor(() -> rc.getAdapter().getItemCount() == 3 && rc.findViewHolderForAdapterPosition(1) != null);
-        rc.findViewHolderForAdapterPosition(1).itemView.performClick();
-        openStarted(CardDetailsActivity.class).findViewById(R.id.pat_card_add_tv).performClick();
+        tapRow(rc, 1);
+        tap(openStarted(CardDetailsActivity.class).findViewById(R.id.pat_card_add_tv));
         BoundHosActivity activity = openStarted(BoundHosActivity.class);
         ListView lv = activity.findViewById(R.id.lv);
         waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
 
         // 点第一家医院的第一张卡 → 注销
-        lv.getAdapter().getView(0, null, lv).findViewById(0).performClick();
+        waitFor(() -> lv.getChildCount() > 0);
+        tap(lv.getChildAt(0).findViewById(0));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.type_2_tv).performClick();
+        tap(popup.getContentView().findViewById(R.id.type_2_tv));
         waitFor(() -> lv.getAdapter().getCount() == 1);
         assertEquals(1, server.store().table("hosCards").stream()
                 .filter(c -> "pat2".equals(c.get("patvisitId").getAsString())).count());

@@ -35,20 +35,21 @@ public class BoundMedicalTest extends BackendTest {
     /** 「我的」→ 常用就诊人 → 家属（示例家属）→ 添加就诊卡 → 示例市中医院（01002）的“添加” → 绑定医保卡 */
     private BoundMedicalActivity open() {
         loginThroughScreen();
-        mainTab(4).findViewById(maccount.R.id.pats_rl).performClick();
+        tap(mainTab(4).findViewById(maccount.R.id.pats_rl));
         CardsActivity cards = openStarted(CardsActivity.class);
         RecyclerView rc = cards.findViewById(R.id.rc);
         waitFor(() -> rc.getAdapter().getItemCount() == 3 && rc.findViewHolderForAdapterPosition(1) != null);
-        rc.findViewHolderForAdapterPosition(1).itemView.performClick();
-        openStarted(CardDetailsActivity.class).findViewById(R.id.pat_card_add_tv).performClick();
+        tapRow(rc, 1);
+        tap(openStarted(CardDetailsActivity.class).findViewById(R.id.pat_card_add_tv));
         ListView hospitals = openStarted(BoundHosActivity.class).findViewById(R.id.lv);
-        waitFor(() -> hospitals.getAdapter() != null && hospitals.getAdapter().getCount() == 2);
+        waitFor(() -> hospitals.getAdapter() != null && hospitals.getAdapter().getCount() == 2
+                && hospitals.getChildCount() == 2);
         for (int i = 0; i < hospitals.getAdapter().getCount(); i++) {
             if ("01002".equals(((SelectionData) hospitals.getAdapter().getItem(i)).code)) {
-                hospitals.getAdapter().getView(i, null, hospitals).findViewById(R.id.bounds_add_tv).performClick();
+                tap(hospitals.getChildAt(i).findViewById(R.id.bounds_add_tv));
             }
         }
-        openStarted(BoundRestActivity.class).findViewById(R.id.bound_medical_tv).performClick();
+        tap(openStarted(BoundRestActivity.class).findViewById(R.id.bound_medical_tv));
         return openStarted(BoundMedicalActivity.class);
     }
 
@@ -56,21 +57,19 @@ public class BoundMedicalTest extends BackendTest {
     public void bindMedicalCard() {
         BoundMedicalActivity activity = open();
         ((EditText) activity.findViewById(R.id.medical_number_et)).setText("10000000000A");
-        activity.findViewById(R.id.medical_bound_tv).performClick();
+        tap(activity.findViewById(R.id.medical_bound_tv));
         assertEquals("请选择险种类型", ShadowToast.getTextOfLatestToast());
 
         // 险种在页面打开时取来，选第二项“居民医保”
-        waitFor(() -> {
-            activity.findViewById(R.id.rv_person_type).performClick();
-            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            return popup != null && ((ListView) popup.getContentView().findViewById(R.id.lv)).getCount() == 2;
-        });
+        awaitReplies();
+        tap(activity.findViewById(R.id.rv_person_type));
         ListView types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.lv);
-        types.performItemClick(null, 1, 1);
+        assertEquals(2, types.getCount());
+        tapRow(types, 1);
         assertEquals("居民医保", ((TextView) activity.findViewById(R.id.tv_person_type)).getText().toString());
 
-        activity.findViewById(R.id.medical_bound_tv).performClick();
+        tap(activity.findViewById(R.id.medical_bound_tv));
         waitFor(() -> "建卡成功".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject card = server.store().find("hosCards", "kh", "10000000000A");
         assertNotNull(card);
@@ -87,7 +86,7 @@ public class BoundMedicalTest extends BackendTest {
         int before = server.store().table("hosCards").size();
         for (String no : new String[]{"1000000000", "20000000000A"}) {
             ((EditText) activity.findViewById(R.id.medical_number_et)).setText(no);
-            activity.findViewById(R.id.medical_bound_tv).performClick();
+            tap(activity.findViewById(R.id.medical_bound_tv));
             assertEquals(no, "请输入正确的卡号", ShadowToast.getTextOfLatestToast());
         }
         assertNull(shadowOf(activity).getNextStartedActivity());

@@ -1,18 +1,22 @@
 package lorrizo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.library.baseui.view.loading.LoadingView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import lorrizo.ui.activity.cards.CardAddActivity;
@@ -43,11 +47,28 @@ public class CardsTest extends BackendTest {
 
     /** 「我的」页签点「常用就诊人」，等列表有 count 行 */
     private CardsActivity openList(int count) {
-        mainTab(4).findViewById(maccount.R.id.pats_rl).performClick();
+        tap(mainTab(4).findViewById(maccount.R.id.pats_rl));
         CardsActivity activity = openStarted(CardsActivity.class);
         RecyclerView rc = activity.findViewById(R.id.rc);
         waitFor(() -> rc.getAdapter().getItemCount() == count && rc.findViewHolderForAdapterPosition(0) != null);
+        // 就诊人载入后加载层收起，列表露出来
+        assertFalse(loadingShown(activity.getWindow().getDecorView()));
         return activity;
+    }
+
+    /** 页面上有没有显示着的加载层 */
+    static boolean loadingShown(View v) {
+        if (v instanceof LoadingView) {
+            return v.isShown();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (loadingShown(((ViewGroup) v).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static IllPatRes item(CardsActivity activity, int position) {
@@ -64,7 +85,7 @@ public class CardsTest extends BackendTest {
         assertEquals("已绑定2家医院", family.getHosCountHint());
 
         RecyclerView rc = activity.findViewById(R.id.rc);
-        rc.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.switch_default).performClick();
+        tap(rc.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.switch_default));
         waitFor(() -> MainApplication.getInstance().getUserPat().defaultPatRecord != null
                 && "pat2".equals(MainApplication.getInstance().getUserPat().defaultPatRecord.id));
         assertEquals("pat2", user.get("defaultPatId").getAsString());
@@ -82,7 +103,7 @@ public class CardsTest extends BackendTest {
             server.store().table("commpats").add(p);
         }
         CardsActivity activity = openList(20);
-        activity.findViewById(R.id.bar_right_tv).performClick();
+        tap(activity.findViewById(R.id.bar_right_tv));
         assertEquals("就诊人最多20个，无法添加更多", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
@@ -90,19 +111,19 @@ public class CardsTest extends BackendTest {
     @Test
     public void addPatientFromTheList() {
         CardsActivity activity = openList(3);
-        activity.findViewById(R.id.bar_right_tv).performClick();
+        tap(activity.findViewById(R.id.bar_right_tv));
         CardAddActivity add = openStarted(CardAddActivity.class);
         ((EditText) add.findViewById(R.id.pat_name_et)).setText("新家属");
         ((EditText) add.findViewById(R.id.pat_idcard_et)).setText("11010119900307803X");
         ((EditText) add.findViewById(R.id.pat_phone_et)).setText("13700000000");
-        add.findViewById(R.id.bar_right_tv).performClick();
+        tap(add.findViewById(R.id.bar_right_tv));
         assertEquals("请获取验证码", ShadowToast.getTextOfLatestToast());
         VerificationCodeView codeView = add.findViewById(R.id.code_view);
-        codeView.performClick();
+        tap(codeView);
         // 等页面收到取码的回复（后台先记下码再回复）
         waitFor(() -> codeView.getCodeCid() != null);
         ((EditText) add.findViewById(R.id.pat_code_et)).setText(server.store().lastCode("13700000000"));
-        add.findViewById(R.id.bar_right_tv).performClick();
+        tap(add.findViewById(R.id.bar_right_tv));
         waitFor(add::isFinishing);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         // 列表收到 BackEvent type 1，新就诊人进了列表
@@ -111,9 +132,7 @@ public class CardsTest extends BackendTest {
 
     private CardDetailsActivity openDetails(CardsActivity list, int position) {
         RecyclerView rc = list.findViewById(R.id.rc);
-        rc.scrollToPosition(position);
-        waitFor(() -> rc.findViewHolderForAdapterPosition(position) != null);
-        rc.findViewHolderForAdapterPosition(position).itemView.performClick();
+        tapRow(rc, position);
         return openStarted(CardDetailsActivity.class);
     }
 
@@ -122,16 +141,16 @@ public class CardsTest extends BackendTest {
         CardsActivity list = openList(3);
         // 家属绑过就诊卡，资料不能改
         CardDetailsActivity bound = openDetails(list, 1);
-        bound.findViewById(R.id.pat_name_tv).performClick();
+        tap(bound.findViewById(R.id.pat_name_tv));
         assertEquals("您已经绑定过就诊卡，信息不能修改", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(bound).getNextStartedActivity());
 
         CardDetailsActivity details = openDetails(list, 2);
-        details.findViewById(R.id.pat_name_tv).performClick();
+        tap(details.findViewById(R.id.pat_name_tv));
         CardUpdateActivity update = openStarted(CardUpdateActivity.class);
         assertEquals(false, update.findViewById(R.id.pat_phone_et).isShown());
         ((EditText) update.findViewById(R.id.pat_info_et)).setText("改过的名字");
-        update.findViewById(R.id.bar_right_tv).performClick();
+        tap(update.findViewById(R.id.bar_right_tv));
         waitFor(update::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("改过的名字", server.store().find("commpats", "id", "pat3").get("commpatName").getAsString());
@@ -141,17 +160,17 @@ public class CardsTest extends BackendTest {
     @Test
     public void realNameFromDetailsOpensTwoElementCheckUntilDone() {
         CardDetailsActivity details = openDetails(openList(3), 2);
-        details.findViewById(R.id.rl_true_name).performClick();
+        tap(details.findViewById(R.id.rl_true_name));
         VarifyTwoParamsActivity two = openStarted(VarifyTwoParamsActivity.class);
         EditText name = two.findViewById(R.id.et_name);
         assertEquals("示例孩子", name.getText().toString());
         name.setText("");
-        two.findViewById(R.id.tv_submit).performClick();
+        tap(two.findViewById(R.id.tv_submit));
         assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
         name.setText("示例孩子");
-        two.findViewById(R.id.tv_submit).performClick();
+        tap(two.findViewById(R.id.tv_submit));
         waitFor(two::isFinishing);
-        details.findViewById(R.id.rl_true_name).performClick();
+        tap(details.findViewById(R.id.rl_true_name));
         waitFor(() -> "您已完成实名认证".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -159,9 +178,9 @@ public class CardsTest extends BackendTest {
     public void deletePatientAndNotSelf() {
         CardsActivity list = openList(3);
         CardDetailsActivity details = openDetails(list, 2);
-        details.findViewById(R.id.bar_right_tv).performClick();
+        tap(details.findViewById(R.id.bar_right_tv));
         // 确认框的“确定”
-        details.onAction(0, 2);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right_tv));
         waitFor(details::isFinishing);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertNull(server.store().find("commpats", "id", "pat3"));
@@ -170,7 +189,7 @@ public class CardsTest extends BackendTest {
         // 本人那一行打开账号资料页，不是带“删除”的就诊人详情
         RecyclerView rc = list.findViewById(R.id.rc);
         waitFor(() -> rc.findViewHolderForAdapterPosition(0) != null);
-        rc.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tapRow(rc, 0);
         assertEquals(MainApplication.getInstance().getActivityClass("MAccountUserDataActivity").getName(),
                 shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }

@@ -29,13 +29,13 @@ public class ChoosePatRecordTest extends BackendTest {
     }
 
     private static void tapCheck(RecyclerView rc, int position) {
-        rc.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv).performClick();
+        tap(rc.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv));
     }
 
     @Test
     public void checkFamilyMakesHimDefault() {
         // 首页的「选择就诊人」
-        mainTab(0).findViewById(dranodor.R.id.rl_choose_pat).performClick();
+        tap(mainTab(0).findViewById(dranodor.R.id.rl_choose_pat));
         ChoosePatRecordActivity activity = openStarted(ChoosePatRecordActivity.class);
         RecyclerView rc = activity.findViewById(R.id.rc_data);
         waitFor(() -> rc.getAdapter() != null && rc.getAdapter().getItemCount() == 3

@@ -38,7 +38,7 @@ public class DiseaseControllerTest extends BackendTest {
     private DiseaseControllerActivity open(String name, String phone, String idcard, String address) {
         View icon = mainTab(0).findViewById(dranodor.R.id.iv_disease);
         waitFor(icon::isShown);
-        icon.performClick();
+        tap(icon);
         DiseaseControllerActivity activity = openStarted(DiseaseControllerActivity.class);
         ((EditText) activity.findViewById(R.id.et_name)).setText(name);
         ((EditText) activity.findViewById(R.id.et_phone)).setText(phone);
@@ -52,11 +52,11 @@ public class DiseaseControllerTest extends BackendTest {
     private void chooseType(DiseaseControllerActivity activity, int position) {
         RecyclerView rc = activity.findViewById(R.id.rc_data);
         waitFor(() -> rc.findViewHolderForAdapterPosition(position) != null);
-        rc.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rv_item).performClick();
+        tap(rc.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rv_item));
     }
 
     private RegisterParams submitAndOpenDept(DiseaseControllerActivity activity) {
-        activity.findViewById(R.id.bar_right_tv).performClick();
+        tap(activity.findViewById(R.id.bar_right_tv));
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(HosRegisterDeptActivity2222.class.getName(), next.getComponent().getClassName());
@@ -68,7 +68,7 @@ public class DiseaseControllerTest extends BackendTest {
     @Test
     public void newPersonGetsACardThenBooks() {
         DiseaseControllerActivity activity = open("新来人", "13711112222", "110101199203030011", "示例路9号");
-        activity.findViewById(R.id.bar_right_tv).performClick();
+        tap(activity.findViewById(R.id.bar_right_tv));
         assertEquals("请选择人员类型", ShadowToast.getTextOfLatestToast());
         chooseType(activity, 0);
         chooseType(activity, 2);

@@ -38,8 +38,8 @@ public class PatSelectTest extends BackendTest {
 
     /** 主界面首页「全部应用」→ 住院管家 */
     private HospitaliPatQueryActivity open() {
-        mainTab(0).findViewById(dranodor.R.id.mdoc_home_fun8_tv).performClick();
-        openStarted(MDocFunsActivity.class).findViewById(dranodor.R.id.mdoc_home_fun11_tv).performClick();
+        tap(mainTab(0).findViewById(dranodor.R.id.mdoc_home_fun8_tv));
+        tap(openStarted(MDocFunsActivity.class).findViewById(dranodor.R.id.mdoc_home_fun11_tv));
         HospitaliPatQueryActivity activity = openStarted(HospitaliPatQueryActivity.class);
         TextView card = activity.findViewById(R.id.pat_card_id_tv);
         waitFor(() -> card.getText().toString().contains("0100012345"));
@@ -47,9 +47,9 @@ public class PatSelectTest extends BackendTest {
     }
 
     private void choosePatient(HospitaliPatQueryActivity activity, int position) {
-        activity.findViewById(R.id.pat_cut_tv).performClick();
+        tap(activity.findViewById(R.id.pat_cut_tv));
         waitFor(() -> popupList() != null && popupList().getCount() == 4);
-        popupList().performItemClick(null, position, position);
+        tapRow(popupList(), position);
     }
 
     @Test
@@ -63,11 +63,11 @@ public class PatSelectTest extends BackendTest {
         // 家属在本院（01001）的卡，不是他在别院的卡
         waitFor(() -> "1100023456".equals(activity.currentPat.getOptionKh()));
 
-        activity.findViewById(R.id.pat_card_option_tv).performClick();
+        tap(activity.findViewById(R.id.pat_card_option_tv));
         ListView cards = popupList();
         // 本院一张卡，末行是“绑定其他就诊卡”
         assertEquals(2, cards.getCount());
-        cards.performItemClick(null, 1, 1);
+        tapRow(cards, 1);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(BoundRestActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("pat2", ((IllPatRes) next.getSerializableExtra("bean")).id);
