@@ -82,8 +82,8 @@ public class PrecontractTest extends SignScreens {
         assertEquals("ap1", next.getStringExtra("arg0"));
         MServicePrecontractEvaluationActivity rate = start(MServicePrecontractEvaluationActivity.class, next);
 
-        tap(rate.findViewById(R.id.bar_right_tv));
-        assertEquals("请先评价", ShadowToast.getTextOfLatestToast());
+        // 没打星时没有“发布”
+        assertEquals(false, rate.findViewById(R.id.bar_right_tv).isShown());
         assertEquals(false, rate.findViewById(R.id.assess_result_tv).isShown());
 
         ((RatingBar) rate.findViewById(R.id.assess_rb)).setRating(4);

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import brirolin.ConsultTestBase;
 import dranodor.ui.activity.card.MDocCardActivity;
+import lorrizo.Screens;
 import lorletor.ui.activity.contract.MServiceContractListActivity;
 import lorletor.ui.activity.service.MServiceSelectServiceListActivity;
 
@@ -31,7 +32,8 @@ abstract class SignScreens extends ConsultTestBase {
     protected MServiceSelectServiceListActivity servicePackages() {
         MDocCardActivity card = card("李华");
         TextView sign = card.findViewById(dranodor.R.id.card_sign_tv);
-        waitFor(() -> sign.getCompoundDrawables()[1] != null);
+        // 名片和它的文章、咨询都载入后加载层收起
+        waitFor(() -> sign.getCompoundDrawables()[1] != null && !Screens.loadingShown(card));
         tap(sign);
         MServiceSelectServiceListActivity activity = openStarted(MServiceSelectServiceListActivity.class);
         TextView price = activity.findViewById(R.id.item_price_tv);

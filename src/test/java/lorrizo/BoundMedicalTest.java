@@ -49,7 +49,10 @@ public class BoundMedicalTest extends BackendTest {
                 tap(hospitals.getChildAt(i).findViewById(R.id.bounds_add_tv));
             }
         }
-        tap(openStarted(BoundRestActivity.class).findViewById(R.id.bound_medical_tv));
+        BoundRestActivity rest = openStarted(BoundRestActivity.class);
+        // 就诊记录载入后加载层收起
+        waitFor(() -> !Screens.loadingShown(rest));
+        tap(rest.findViewById(R.id.bound_medical_tv));
         return openStarted(BoundMedicalActivity.class);
     }
 

@@ -6,13 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.library.baseui.view.loading.LoadingView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,23 +50,8 @@ public class CardsTest extends BackendTest {
         RecyclerView rc = activity.findViewById(R.id.rc);
         waitFor(() -> rc.getAdapter().getItemCount() == count && rc.findViewHolderForAdapterPosition(0) != null);
         // 就诊人载入后加载层收起，列表露出来
-        assertFalse(loadingShown(activity.getWindow().getDecorView()));
+        assertFalse(Screens.loadingShown(activity));
         return activity;
-    }
-
-    /** 页面上有没有显示着的加载层 */
-    static boolean loadingShown(View v) {
-        if (v instanceof LoadingView) {
-            return v.isShown();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (loadingShown(((ViewGroup) v).getChildAt(i))) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static IllPatRes item(CardsActivity activity, int position) {

@@ -42,7 +42,8 @@ public class PatSelectTest extends BackendTest {
         tap(openStarted(MDocFunsActivity.class).findViewById(dranodor.R.id.mdoc_home_fun11_tv));
         HospitaliPatQueryActivity activity = openStarted(HospitaliPatQueryActivity.class);
         TextView card = activity.findViewById(R.id.pat_card_id_tv);
-        waitFor(() -> card.getText().toString().contains("0100012345"));
+        // 医院和就诊卡载入后加载层收起
+        waitFor(() -> card.getText().toString().contains("0100012345") && !Screens.loadingShown(activity));
         return activity;
     }
 
