@@ -1,6 +1,7 @@
 package lorletor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -123,6 +124,8 @@ public class ContractTest extends SignScreens {
         MServiceContractRecommendActivity detail = openStarted(MServiceContractRecommendActivity.class);
         TextView status = detail.findViewById(R.id.status_tv);
         waitFor(() -> "申请中".equals(status.getText().toString()));
+        // 医生评分的星排在屏幕里，不拉满整行
+        assertTrue(detail.findViewById(R.id.grade_rb).getWidth() < detail.getWindow().getDecorView().getWidth());
         tap(detail.findViewById(R.id.cancel_sign_tv));
         Dialog dialog = ShadowDialog.getLatestDialog();
         tap(dialog.findViewById(R.id.dialog_sure_tv));

@@ -265,17 +265,6 @@ public abstract class BackendTest {
         View root = v.getRootView();
         int[] at = new int[2];
         v.getLocationInWindow(at);
-        if (at[0] + v.getWidth() / 2 >= root.getWidth() || at[0] + v.getWidth() / 2 < 0) {
-            // 页面还在滑（ViewPager 换页）：滑动随屏幕逐帧画出而前进，像用户那样看着它停下
-            android.graphics.Canvas screen = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
-                    root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
-            for (int i = 0, was = Integer.MIN_VALUE; i < 60 && was != at[0]; i++) {
-                was = at[0];
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(17));
-                root.draw(screen);
-                v.getLocationInWindow(at);
-            }
-        }
         float x = at[0] + v.getWidth() / 2f;
         float y = at[1] + v.getHeight() / 2f;
         assertTrue("off the screen: " + name(v) + " at " + x + "," + y,
@@ -321,8 +310,6 @@ public abstract class BackendTest {
         list.setSelection(position);
         idle();
         tap(list.getChildAt(position - list.getFirstVisiblePosition()));
-        // 列表在抬起后按下态的时长（pressed state duration）过去才点这一行，像手指那样等它过去
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getPressedStateDuration()));
     }
 
     /** RecyclerView 滚到第 position 行，像手指一样点它 */
