@@ -1,9 +1,12 @@
 package lorletor;
 
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import brirolin.ConsultTestBase;
 import dranodor.ui.activity.card.MDocCardActivity;
+import lorrizo.Screens;
 import lorletor.ui.activity.contract.MServiceContractListActivity;
 import lorletor.ui.activity.service.MServiceSelectServiceListActivity;
 
@@ -15,15 +18,23 @@ abstract class SignScreens extends ConsultTestBase {
 
     /** 主界面「我的」页签点「我的签约」，打开签约记录 */
     protected MServiceContractListActivity contractRecords() {
-        mainTab(4).findViewById(maccount.R.id.mine_sign_rl).performClick();
+        tap(mainTab(4).findViewById(maccount.R.id.mine_sign_rl));
         return openStarted(MServiceContractListActivity.class);
+    }
+
+    /** 列表滚到第 position 行（算上表头），用户看到的那一行 */
+    protected View row(ListView lv, int position) {
+        lv.setSelection(position);
+        waitFor(() -> lv.getChildAt(position - lv.getFirstVisiblePosition()) != null);
+        return lv.getChildAt(position - lv.getFirstVisiblePosition());
     }
 
     protected MServiceSelectServiceListActivity servicePackages() {
         MDocCardActivity card = card("李华");
         TextView sign = card.findViewById(dranodor.R.id.card_sign_tv);
-        waitFor(() -> sign.getCompoundDrawables()[1] != null);
-        sign.performClick();
+        // 名片和它的文章、咨询都载入后加载层收起
+        waitFor(() -> sign.getCompoundDrawables()[1] != null && !Screens.loadingShown(card));
+        tap(sign);
         MServiceSelectServiceListActivity activity = openStarted(MServiceSelectServiceListActivity.class);
         TextView price = activity.findViewById(R.id.item_price_tv);
         waitFor(() -> "¥50/年".equals(price.getText().toString()));

@@ -347,7 +347,8 @@ public abstract class BackendTest {
     }
 
     private static String name(View v) {
-        return v.getId() == View.NO_ID ? v.toString() : v.getResources().getResourceEntryName(v.getId());
+        // 代码给的序号（如 setId(i)）不是资源 id
+        return v.getId() == View.NO_ID || v.getId() >>> 24 == 0 ? v.toString() : v.getResources().getResourceEntryName(v.getId());
     }
 
     private static void idle() {
