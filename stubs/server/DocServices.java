@@ -745,12 +745,12 @@ class DocServices {
         return row == null ? null : str(row, "value");
     }
 
-    /** 咨询前的流行病学调查表开关与标题（系统参数 PNEUMONIA_SWITCH、PNEUMONIA_TITLE） */
+    /** 咨询前的流行病学调查表开关与标题（系统参数 PNEUMONIA_SWITCH、PNEUMONIA_TITLE），首页流调问卷入口的开关（ACD_SWITCH） */
     static Reply pneumoniaSwitch(Request req) {
         JsonObject obj = new JsonObject();
         obj.addProperty("pneumoniaSwitch", param(req, "PNEUMONIA_SWITCH"));
         obj.addProperty("pneumoniaTitle", param(req, "PNEUMONIA_TITLE"));
-        obj.addProperty("acdSwitch", "0");
+        obj.addProperty("acdSwitch", param(req, "ACD_SWITCH"));
         return Reply.ok(obj);
     }
 

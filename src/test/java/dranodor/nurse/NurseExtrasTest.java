@@ -41,24 +41,28 @@ public class NurseExtrasTest extends NurseScreens {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    // QST-1：首页“流调问卷”打开
+    // QST-1：首页“流调问卷”打开（医院开着这个入口时）
     @Test
     public void checkInAnswersAreJudgedByServer() {
         login();
-        mainScreen().findViewById(R.id.iv_check_in).performClick();
+        // 医院开了流调问卷：入口图随首页的开关回复显出
+        server.store().find("sysParams", "key", "ACD_SWITCH").addProperty("value", "1");
+        View entry = mainScreen().findViewById(R.id.iv_check_in);
+        waitFor(entry::isShown);
+        tap(entry);
         CheckInQsActivity a = openStarted(CheckInQsActivity.class);
         waitFor(() -> count(a, R.id.rc_data) > 0);
         // 什么都没答：后台的提示
-        a.findViewById(R.id.rv_bottom).performClick();
+        tap(a.findViewById(R.id.rv_bottom));
         waitToast("请回答问卷");
 
         RecyclerView questions = a.findViewById(R.id.rc_data);
         for (int i = 0; i < questions.getAdapter().getItemCount(); i++) {
             RecyclerView options = child(questions, i).findViewById(R.id.rc_sun);
             // 第二项是“否”
-            child(options, 1).findViewById(R.id.rb_transport_need).performClick();
+            tap(child(options, 1).findViewById(R.id.rb_transport_need));
         }
-        a.findViewById(R.id.rv_bottom).performClick();
+        tap(a.findViewById(R.id.rv_bottom));
         waitFor(() -> latestPopup() != null && latestPopup().isShowing());
         assertEquals(1, server.store().table("nurseCheckIns").size());
         assertTrue(server.store().table("nurseCheckIns").get(0).get("pass").getAsBoolean());
@@ -68,10 +72,10 @@ public class NurseExtrasTest extends NurseScreens {
     @Test
     public void shareOpensTheSheetOnceThePageIsLoaded() {
         login();
-        mine().findViewById(maccount.R.id.share_rl).performClick();
+        tap(mine().findViewById(maccount.R.id.share_rl));
         Activity a = openStarted(ShareAppActivity.class);
         waitFor(() -> {
-            a.findViewById(modulebase.R.id.bar_right_tv).performClick();
+            tap(a.findViewById(modulebase.R.id.bar_right_tv));
             return latestPopup() != null && latestPopup().isShowing();
         });
     }
@@ -86,7 +90,7 @@ public class NurseExtrasTest extends NurseScreens {
         invited.addProperty("patMobile", "13900000001");
         invited.addProperty("inviterId", "1");
         server.store().table("users").add(invited);
-        mine().findViewById(maccount.R.id.invitation_rl).performClick();
+        tap(mine().findViewById(maccount.R.id.invitation_rl));
         Activity a = openStarted(InvitationPersonDesActivity.class);
         waitFor(() -> count(a, R.id.rc_person) == 1);
         assertEquals("1", ((TextView) a.findViewById(R.id.tv_amount)).getText().toString());
@@ -96,15 +100,15 @@ public class NurseExtrasTest extends NurseScreens {
     @Test
     public void bodyQuestionnaireSavesAndOpensHistory() {
         login();
-        mainScreen().findViewById(R.id.tv_body_ques).performClick();
+        tap(mainScreen().findViewById(R.id.tv_body_ques));
         BodyCheckInQsActivity a = openStarted(BodyCheckInQsActivity.class);
         RecyclerView questions = a.findViewById(R.id.rc_data);
         waitFor(() -> count(a, R.id.rc_data) == 2);
-        a.findViewById(R.id.rv_bottom).performClick();
+        tap(a.findViewById(R.id.rv_bottom));
         waitToast("请填写今日体温（℃）");
         ((EditText) child(questions, 0).findViewById(R.id.et_answer)).setText("36.5");
         ((EditText) child(questions, 1).findViewById(R.id.et_answer)).setText("120/80");
-        a.findViewById(R.id.rv_bottom).performClick();
+        tap(a.findViewById(R.id.rv_bottom));
         waitToast("保存成功");
         Activity history = openNext();
         assertEquals(BodyCheckInQsActivityHistory.class, history.getClass());
@@ -130,42 +134,39 @@ public class NurseExtrasTest extends NurseScreens {
                 .getAsJsonObject().addProperty("pneumoniaSwitch", "1");
         Answers answers = new Answers();
         EventBus.getDefault().register(answers);
-        oldBookingForm().findViewById(R.id.rv_qu).performClick();
+        tap(oldBookingForm().findViewById(R.id.rv_qu));
         PneumoniaActivity a = openStarted(PneumoniaActivity.class);
         RecyclerView questions = a.findViewById(R.id.rc_data);
         waitFor(() -> count(a, R.id.rc_data) == 3);
-        child(child(questions, 0).findViewById(R.id.rc_sun), 1).findViewById(R.id.rb_transport_need).performClick();
-        a.findViewById(modulebase.R.id.bar_right_tv).performClick();
+        tap(child(child(questions, 0).findViewById(R.id.rc_sun), 1).findViewById(R.id.rb_transport_need));
+        tap(a.findViewById(modulebase.R.id.bar_right_tv));
         assertEquals("请答完问卷", ShadowToast.getTextOfLatestToast());
-        child(child(questions, 1).findViewById(R.id.rc_sun), 1).findViewById(R.id.rb_transport_need).performClick();
-        a.findViewById(modulebase.R.id.bar_right_tv).performClick();
+        tap(child(child(questions, 1).findViewById(R.id.rc_sun), 1).findViewById(R.id.rb_transport_need));
+        tap(a.findViewById(modulebase.R.id.bar_right_tv));
         assertTrue(a.isFinishing());
         assertEquals(3, answers.list.size());
         EventBus.getDefault().unregister(answers);
     }
 
-    // CNS-1：首页“护士问诊”打开护理咨询，列出护士、服务类型和问诊价
+    // CNS-1：首页“护士问诊”打开护理咨询，列出护士和服务类型（这页不显“极速问诊”一栏）
     @Test
-    public void nurseConsultListsNursesAndPrice() {
+    public void nurseConsultListsNursesByType() {
         login();
-        mainScreen().findViewById(R.id.rl_nurse_consult).performClick();
+        tap(mainScreen().findViewById(R.id.rl_nurse_consult));
         NurseQueryActivity a = (NurseQueryActivity) openNext();
-        // 问诊价：第一次点“极速问诊”只取价格
-        a.findViewById(R.id.consult_rl).performClick();
-        TextView price = a.findViewById(R.id.consul_dept_price_tv);
-        waitFor(() -> "极速问诊(免费)".equals(price.getText().toString()));
+        assertTrue(!a.findViewById(R.id.consult_rl).isShown());
         RecyclerView nurses = a.findViewById(R.id.doc_list_rv);
         waitFor(() -> nurses.getAdapter() != null && nurses.getAdapter().getItemCount() == 1);
         // 按服务类型筛：“伤口护理”没有护士
         // 弹窗打开时拿一份服务类型；类型回复到之前打开的是空的，再点一次才有
         RecyclerView[] popup = new RecyclerView[1];
         waitFor(() -> {
-            a.findViewById(R.id.tab_condition_1_tv).performClick();
+            tap(a.findViewById(R.id.tab_condition_1_tv));
             popup[0] = latestPopup().getContentView().findViewById(R.id.lv);
             return popup[0].getAdapter() != null && popup[0].getAdapter().getItemCount() == 2;
         });
         RecyclerView types = popup[0];
-        child(types, 1).findViewById(R.id.tv_disease).performClick();
+        tap(child(types, 1).findViewById(R.id.tv_disease));
         assertEquals("伤口护理", ((TextView) a.findViewById(R.id.tab_condition_1_tv)).getText().toString());
         waitFor(() -> a.findViewById(R.id.empty_no_doc_tv).getVisibility() == View.VISIBLE);
     }

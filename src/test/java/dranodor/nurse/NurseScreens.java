@@ -83,28 +83,31 @@ public abstract class NurseScreens extends BackendTest {
 
     /** 点页面的地址栏，地址页（NUR-3）里选第一个地址交回 */
     protected void pickAddress(Activity a) {
-        a.findViewById(dranodor.R.id.rv_address).performClick();
+        tap(a.findViewById(dranodor.R.id.rv_address));
         Activity addresses = openNext();
         waitFor(() -> count(addresses, dranodor.R.id.rc_address) == 1);
-        child(addresses.findViewById(dranodor.R.id.rc_address), 0).findViewById(dranodor.R.id.tv_show).performClick();
+        tap(child(addresses.findViewById(dranodor.R.id.rc_address), 0).findViewById(dranodor.R.id.tv_show));
     }
 
-    /** 首页翻到“我的”页签，页面随之取会员信息；返回主页 */
-    protected MainActivity mine() {
-        MainActivity main = mainScreen();
-        ((androidx.viewpager.widget.ViewPager) main.findViewById(com.brivinia.fenhuangpat.R.id.view_pager)).setCurrentItem(4);
-        return main;
+    /** 主界面点“我的”页签，页面随之取会员信息；返回该页签的视图 */
+    protected View mine() {
+        View page = mainTab(4);
+        // 页签切换时页面滑进来，用户等它停稳再点；滑动随每帧的绘制（computeScroll）推进，这里没有绘制：替它走完
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        ((View) page.getParent()).computeScroll();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return page;
     }
 
     /** 首页点“上门护理”（rv_nurse），打开服务目录（NUR-1） */
     protected Activity catalogue() {
-        mainTab(0).findViewById(dranodor.R.id.rv_nurse).performClick();
+        tap(mainTab(0).findViewById(dranodor.R.id.rv_nurse));
         return openStarted(ChooseNurseServiceActivity2.class);
     }
 
     /** “我的”页签点护理订单（rl_nurse），打开订单列表（NUR-10） */
     protected Activity nurseOrders() {
-        mainTab(4).findViewById(maccount.R.id.rl_nurse).performClick();
+        tap(mine().findViewById(maccount.R.id.rl_nurse));
         return openStarted(NurseOrderActivityDemind2.class);
     }
 
@@ -112,9 +115,9 @@ public abstract class NurseScreens extends BackendTest {
     protected Activity teamMain() {
         server.store().userByMobile("13800000000").addProperty("postStationAdmin", true);
         loginThroughScreen();
-        View row = mainTab(4).findViewById(maccount.R.id.rl_team);
+        View row = mine().findViewById(maccount.R.id.rl_team);
         org.junit.Assert.assertEquals(View.VISIBLE, row.getVisibility());
-        row.performClick();
+        tap(row);
         return openStarted(TeamMainActivity2.class);
     }
 
@@ -126,17 +129,17 @@ public abstract class NurseScreens extends BackendTest {
     /** 服务目录里点第 i 项服务，打开服务详情 */
     protected Activity serviceDetail(Activity catalogue, int i) {
         waitFor(() -> count(catalogue, dranodor.R.id.rc_service) == 2);
-        child(catalogue.findViewById(dranodor.R.id.rc_service), i).findViewById(dranodor.R.id.rl_content).performClick();
+        tap(child(catalogue.findViewById(dranodor.R.id.rc_service), i).findViewById(dranodor.R.id.rl_content));
         return openNext();
     }
 
     /** 详情页点就诊人，选人页（NUR-5）点第一位、确定；返回打开的填写页（NUR-6） */
     protected EditInfosActivity2 patientForm(Activity detail) {
-        detail.findViewById(dranodor.R.id.rv_person).performClick();
+        tap(detail.findViewById(dranodor.R.id.rv_person));
         Activity people = openNext();
         waitFor(() -> count(people, dranodor.R.id.rc_person) == 1);
-        child(people.findViewById(dranodor.R.id.rc_person), 0).findViewById(dranodor.R.id.content_layout).performClick();
-        people.findViewById(dranodor.R.id.tv_add_person).performClick();
+        tap(child(people.findViewById(dranodor.R.id.rc_person), 0).findViewById(dranodor.R.id.content_layout));
+        tap(people.findViewById(dranodor.R.id.tv_add_person));
         return openStarted(EditInfosActivity2.class);
     }
 
@@ -145,23 +148,23 @@ public abstract class NurseScreens extends BackendTest {
         Activity details = patientForm(detail);
         ((EditText) details.findViewById(dranodor.R.id.et_detail)).setText("术后换药");
         waitFor(() -> {
-            details.findViewById(dranodor.R.id.rv_bottom).performClick();
+            tap(details.findViewById(dranodor.R.id.rv_bottom));
             return details.isFinishing();
         });
     }
 
     /** 详情页点时间，选时间页（NUR-4）里选明天的第 slot 个时段交回 */
     protected void pickSlot(Activity detail, int slot) {
-        detail.findViewById(dranodor.R.id.rv_time).performClick();
+        tap(detail.findViewById(dranodor.R.id.rv_time));
         pickTomorrow(openNext(), slot);
     }
 
     /** 选时间页里点“明天”（明天的时段都可约），选第 slot 个时段、确定 */
     protected void pickTomorrow(Activity time, int slot) {
         waitFor(() -> count(time, dranodor.R.id.rc_time) == 3);
-        time.findViewById(dranodor.R.id.rb2).performClick();
-        child(time.findViewById(dranodor.R.id.rc_time), slot).findViewById(dranodor.R.id.cb_nurse_time).performClick();
-        time.findViewById(dranodor.R.id.tv_confirm).performClick();
+        tap(time.findViewById(dranodor.R.id.rb2));
+        tap(child(time.findViewById(dranodor.R.id.rc_time), slot).findViewById(dranodor.R.id.cb_nurse_time));
+        tap(time.findViewById(dranodor.R.id.tv_confirm));
     }
 
     /** 服务目录（首页入口）里第一项服务，地址、就诊人、第一个时段在各自页面选好，加入需求单；返回目录页 */
@@ -171,18 +174,18 @@ public abstract class NurseScreens extends BackendTest {
         pickAddress(detail);
         pickPatient(detail);
         pickSlot(detail, 0);
-        detail.findViewById(dranodor.R.id.tv_add).performClick();
+        tap(detail.findViewById(dranodor.R.id.tv_add));
         waitToast("已加入需求单");
         return catalogue;
     }
 
     /** 目录页点需求单（NUR-8），单子到了后勾选协议、提交；返回开出的支付页 */
     protected Intent submitBasket(Activity catalogue) {
-        catalogue.findViewById(dranodor.R.id.rl_requirement).performClick();
+        tap(catalogue.findViewById(dranodor.R.id.rl_requirement));
         Activity basket = openNext();
         waitFor(() -> count(basket, dranodor.R.id.rc_data) == 1);
-        basket.findViewById(dranodor.R.id.iv_is_checked).performClick();
-        basket.findViewById(dranodor.R.id.tv_next).performClick();
+        tap(basket.findViewById(dranodor.R.id.iv_is_checked));
+        tap(basket.findViewById(dranodor.R.id.tv_next));
         return nextStarted();
     }
 
@@ -191,8 +194,8 @@ public abstract class NurseScreens extends BackendTest {
         Activity catalogue = route("ChooseNurseServiceActivity");
         waitFor(() -> count(catalogue, dranodor.R.id.rc_service) == 2);
         RecyclerView services = child(catalogue.findViewById(dranodor.R.id.rc_service), 0).findViewById(dranodor.R.id.rc_details);
-        child(services, 0).findViewById(dranodor.R.id.rv_item).performClick();
-        openNext().findViewById(dranodor.R.id.tv_next).performClick();
+        tap(child(services, 0).findViewById(dranodor.R.id.rv_item));
+        tap(openNext().findViewById(dranodor.R.id.tv_next));
         return openNext();
     }
 
@@ -208,20 +211,20 @@ public abstract class NurseScreens extends BackendTest {
     }
 
     /**
-     * 服务详情里“立即预约”：地址、就诊人、时段选好，确认信息页（NUR-6，mode 3）写描述、要耗材、勾协议，下单；
+     * 服务详情里“立即预约”：地址、就诊人、时段选好，确认信息页（NUR-6，mode 3）等耗材答复（这项服务没有可选耗材，不问），写描述、勾协议，下单；
      * 返回开出的支付页
      */
     protected Intent bookNow(Activity detail) {
         pickAddress(detail);
         pickPatient(detail);
         pickSlot(detail, 0);
-        detail.findViewById(dranodor.R.id.tv_next).performClick();
+        tap(detail.findViewById(dranodor.R.id.tv_next));
         Activity a = openNext();
         waitFor(() -> ((EditText) a.findViewById(dranodor.R.id.et_number)).getText().length() > 0);
+        waitFor(() -> !a.findViewById(dranodor.R.id.rb_has).isShown());
         ((EditText) a.findViewById(dranodor.R.id.et_detail)).setText("术后换药");
-        a.findViewById(dranodor.R.id.rb_has).performClick();
         ((android.widget.CheckBox) a.findViewById(dranodor.R.id.iv_is_checked)).setChecked(true);
-        a.findViewById(dranodor.R.id.rv_bottom).performClick();
+        tap(a.findViewById(dranodor.R.id.rv_bottom));
         return nextStarted();
     }
 
@@ -236,7 +239,7 @@ public abstract class NurseScreens extends BackendTest {
     /** 订单列表里点第一张订单的服务卡片，打开子订单详情（NUR-12），等服务列表到了 */
     protected Activity subOrder() {
         View card = orderCard(nurseOrders());
-        child(card.findViewById(dranodor.R.id.rc_data), 0).findViewById(dranodor.R.id.ll_content).performClick();
+        tap(child(card.findViewById(dranodor.R.id.rc_data), 0).findViewById(dranodor.R.id.ll_content));
         Activity detail = openNext();
         waitFor(() -> count(detail, dranodor.R.id.rc_data) == 1);
         return detail;
@@ -244,7 +247,7 @@ public abstract class NurseScreens extends BackendTest {
 
     /** 首页「体检报告」打开身份核对页（EXM-1） */
     protected Activity identityCheck() {
-        mainScreen().findViewById(dranodor.R.id.tv_physical_examination).performClick();
+        tap(mainScreen().findViewById(dranodor.R.id.tv_physical_examination));
         return openStarted(VarifyIdentityActivity.class);
     }
 
@@ -252,12 +255,12 @@ public abstract class NurseScreens extends BackendTest {
     protected void passIdentityCheck(Activity a) {
         ((EditText) a.findViewById(dranodor.R.id.et_phone)).setText("13800000000");
         ((EditText) a.findViewById(dranodor.R.id.et_id_number)).setText("110101199001011234");
-        a.findViewById(dranodor.R.id.tv_confirm_id).performClick();
+        tap(a.findViewById(dranodor.R.id.tv_confirm_id));
         waitFor(() -> a.findViewById(dranodor.R.id.rv_bottom).getVisibility() == View.VISIBLE);
-        a.findViewById(dranodor.R.id.tv_confirm_number).performClick();
+        tap(a.findViewById(dranodor.R.id.tv_confirm_number));
         waitFor(() -> server.store().lastCode("13800000000") != null);
         ((EditText) a.findViewById(dranodor.R.id.et_confirm_number)).setText(server.store().lastCode("13800000000"));
-        a.findViewById(dranodor.R.id.rv_bottom).performClick();
+        tap(a.findViewById(dranodor.R.id.rv_bottom));
     }
 
     /** 体检报告列表（EXM-2，核对身份后打开），等两份报告到了、画好 */
@@ -273,7 +276,7 @@ public abstract class NurseScreens extends BackendTest {
 
     /** 报告列表里点已发布的那份，等详情（异常项数）到了 */
     protected Activity examReport(RecyclerView reports) {
-        reports.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tapRow(reports, 0);
         Activity detail = openNext();
         waitFor(() -> "1项".equals(text(detail, dranodor.R.id.tv_number)));
         return detail;
@@ -281,7 +284,7 @@ public abstract class NurseScreens extends BackendTest {
 
     /** 已发布报告的详情里点“整份报告解读”，打开解读下单页（EXM-4） */
     protected Activity readingForm() {
-        examReport(examReports()).findViewById(dranodor.R.id.rl_report_decode).performClick();
+        tap(examReport(examReports()).findViewById(dranodor.R.id.rl_report_decode));
         return openNext();
     }
 
@@ -289,15 +292,15 @@ public abstract class NurseScreens extends BackendTest {
     protected Intent bookReading(Activity form) {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        child(popup.findViewById(dranodor.R.id.rc_time), 0).findViewById(dranodor.R.id.tv_time).performClick();
-        popup.findViewById(dranodor.R.id.bt_confirm).performClick();
-        form.findViewById(dranodor.R.id.rv_bottom).performClick();
+        tap(child(popup.findViewById(dranodor.R.id.rc_time), 0).findViewById(dranodor.R.id.tv_time));
+        tap(popup.findViewById(dranodor.R.id.bt_confirm));
+        tap(form.findViewById(dranodor.R.id.rv_bottom));
         return nextStarted();
     }
 
     /** 在确认框（AlertDialog）里点“是” */
     protected static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     protected static String text(View root, int id) {
@@ -308,12 +311,11 @@ public abstract class NurseScreens extends BackendTest {
         return text(a.getWindow().getDecorView(), id);
     }
 
-    /** 列表量好、排好后的第 i 行 */
+    /** 列表滚到第 i 行、页面排好后的那一行 */
     protected static View child(RecyclerView list, int i) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1000, 5000);
-        return list.getChildAt(i);
+        list.scrollToPosition(i);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
     protected void waitToast(String text) {

@@ -31,9 +31,9 @@ public class NursingAfterSaleTest extends NurseScreens {
         Activity detail = subOrder();
         assertEquals("示例用户", text(child(detail.findViewById(R.id.rc_data), 0), R.id.tv1));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_judge).getVisibility());
-        detail.findViewById(R.id.tv_judge).performClick();
+        tap(detail.findViewById(R.id.tv_judge));
         JudgeActivity2 judge = (JudgeActivity2) openNext();
-        judge.findViewById(R.id.tv_next).performClick();
+        tap(judge.findViewById(R.id.tv_next));
         waitToast("评价成功");
         assertTrue(judge.isFinishing());
         assertEquals("3", server.store().find("nurseOrders", "orderId", id).get("status").getAsString());
@@ -45,16 +45,16 @@ public class NursingAfterSaleTest extends NurseScreens {
     @Test
     public void refundNeedsReasonThenSucceeds() {
         String id = demandOrder("1");
-        orderCard(nurseOrders()).findViewById(R.id.ll_content).performClick();
+        tap(orderCard(nurseOrders()).findViewById(R.id.ll_content));
         Activity detail = openNext();
         waitFor(() -> count(detail, R.id.rc_data) == 1);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_reward).getVisibility());
-        detail.findViewById(R.id.tv_reward).performClick();
+        tap(detail.findViewById(R.id.tv_reward));
         Activity a = openNext();
-        a.findViewById(R.id.tv_next).performClick();
+        tap(a.findViewById(R.id.tv_next));
         assertEquals("请填写退款原因", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.et_reason)).setText("时间冲突");
-        a.findViewById(R.id.tv_next).performClick();
+        tap(a.findViewById(R.id.tv_next));
         Intent next = nextStarted();
         assertEquals(ApplyRewardSuccActivity2.class.getName(), next.getComponent().getClassName());
         assertEquals("9", server.store().find("nurseOrders", "orderId", id).get("status").getAsString());
@@ -65,20 +65,20 @@ public class NursingAfterSaleTest extends NurseScreens {
     public void topUpNeedsAmountAndRemarkThenIsListed() {
         demandOrder("1");
         Activity detail = subOrder();
-        detail.findViewById(R.id.tv_repay).performClick();
-        openNext().findViewById(R.id.tv_next).performClick();
+        tap(detail.findViewById(R.id.tv_repay));
+        tap(openNext().findViewById(R.id.tv_next));
         RepayActivity a = (RepayActivity) openNext();
-        a.findViewById(R.id.tv_confirm).performClick();
+        tap(a.findViewById(R.id.tv_confirm));
         assertEquals("请填写补缴金额", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.tv_money)).setText("30");
-        a.findViewById(R.id.tv_confirm).performClick();
+        tap(a.findViewById(R.id.tv_confirm));
         assertEquals("请填写补缴备注", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.et_content)).setText("加一次换药");
-        a.findViewById(R.id.tv_confirm).performClick();
+        tap(a.findViewById(R.id.tv_confirm));
         Intent next = nextStarted();
         assertEquals(NursePayActivity22.class.getName(), next.getComponent().getClassName());
         assertEquals("3000 333", next.getStringExtra("arg0") + " " + next.getStringExtra("arg3"));
-        detail.findViewById(R.id.tv_repay).performClick();
+        tap(detail.findViewById(R.id.tv_repay));
         Activity list = openNext();
         waitFor(() -> count(list, R.id.rc_tips) == 1);
         View row = child(list.findViewById(R.id.rc_tips), 0);

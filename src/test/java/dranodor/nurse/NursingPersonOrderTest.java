@@ -39,7 +39,7 @@ public class NursingPersonOrderTest extends NurseScreens {
     private OrderDetailsActivity2 openFromOrderList(String id) {
         View card = orderCard(nurseOrders());
         assertEquals("100.00", text(card, R.id.tv_price));
-        card.findViewById(R.id.ll_content).performClick();
+        tap(card.findViewById(R.id.ll_content));
         OrderDetailsActivity2 detail = (OrderDetailsActivity2) openNext();
         TextView number = detail.findViewById(R.id.tv_details_numbers);
         waitFor(() -> number.getText().length() > 0);
@@ -54,15 +54,15 @@ public class NursingPersonOrderTest extends NurseScreens {
     @Test
     public void reviewNeedsStarsThenIsSaved() {
         String id = personOrder("3");
-        openFromOrderList(id).findViewById(R.id.tv_pay).performClick();
+        tap(openFromOrderList(id).findViewById(R.id.tv_pay));
         NurseServiceEvaluateActivity review = (NurseServiceEvaluateActivity) openNext();
         RatingBar stars = review.findViewById(R.id.access_rb);
         stars.setRating(1);
         stars.setRating(0);
-        review.findViewById(modulebase.R.id.bar_right_tv).performClick();
+        tap(review.findViewById(modulebase.R.id.bar_right_tv));
         assertEquals("请选择评分", ShadowToast.getTextOfLatestToast());
         stars.setRating(5);
-        review.findViewById(modulebase.R.id.bar_right_tv).performClick();
+        tap(review.findViewById(modulebase.R.id.bar_right_tv));
         waitToast("评价成功");
         assertEquals("4", server.store().find("nursePersonOrders", "orderId", id).get("status").getAsString());
     }
@@ -71,14 +71,14 @@ public class NursingPersonOrderTest extends NurseScreens {
     @Test
     public void refundNeedsReasonThenIsApplied() {
         String id = personOrder("8");
-        openFromOrderList(id).findViewById(R.id.tv_again).performClick();
+        tap(openFromOrderList(id).findViewById(R.id.tv_again));
         Intent next = nextStarted();
         assertEquals("2", next.getStringExtra("arg1"));
         NurseServiceEvaluateActivity refund = (NurseServiceEvaluateActivity) openIntent(next);
-        refund.findViewById(modulebase.R.id.bar_right_tv).performClick();
+        tap(refund.findViewById(modulebase.R.id.bar_right_tv));
         waitToast("请填写退款理由");
         ((EditText) refund.findViewById(R.id.et_content)).setText("时间冲突");
-        refund.findViewById(modulebase.R.id.bar_right_tv).performClick();
+        tap(refund.findViewById(modulebase.R.id.bar_right_tv));
         waitToast("退款申请提交成功，请耐心等待三到五个工作日。");
         assertEquals("9", server.store().find("nursePersonOrders", "orderId", id).get("status").getAsString());
     }
@@ -88,13 +88,13 @@ public class NursingPersonOrderTest extends NurseScreens {
     public void rewardNeedsAmountThenGoesToPay() {
         String id = personOrder("3");
         server.store().find("nursePersonOrders", "orderId", id).addProperty("nurseId", "nr1");
-        openFromOrderList(id).findViewById(R.id.tv_reward).performClick();
+        tap(openFromOrderList(id).findViewById(R.id.tv_reward));
         Activity a = openNext();
         waitFor(() -> count(a, R.id.rc_data) == 4);
-        a.findViewById(R.id.tv_save).performClick();
+        tap(a.findViewById(R.id.tv_save));
         assertEquals("请输入打赏金额", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.et_money)).setText("10");
-        a.findViewById(R.id.tv_save).performClick();
+        tap(a.findViewById(R.id.tv_save));
         Intent next = nextStarted();
         assertEquals(NursePayActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("10.0 335", next.getStringExtra("arg0") + " " + next.getStringExtra("arg3"));
@@ -105,15 +105,15 @@ public class NursingPersonOrderTest extends NurseScreens {
     @Test
     public void changeNeedsTimeThenIsBooked() {
         String id = personOrder("8");
-        openFromOrderList(id).findViewById(R.id.tv_pay).performClick();
+        tap(openFromOrderList(id).findViewById(R.id.tv_pay));
         ChangeOrderActivity change = (ChangeOrderActivity) openNext();
         // 地址在地址页选，时间在选时间页选第二个时段
         pickAddress(change);
-        change.findViewById(R.id.rv_bottom).performClick();
+        tap(change.findViewById(R.id.rv_bottom));
         assertEquals("请选择时间", ShadowToast.getTextOfLatestToast());
         pickSlot(change, 1);
         assertEquals("12:00-14:00", ((TextView) change.findViewById(R.id.tv_time)).getText().toString());
-        change.findViewById(R.id.rv_bottom).performClick();
+        tap(change.findViewById(R.id.rv_bottom));
         waitToast("预约成功");
         assertTrue(change.isFinishing());
         assertTrue(server.store().find("nursePersonOrders", "orderId", id).get("doorDate").getAsString()
@@ -133,9 +133,9 @@ public class NursingPersonOrderTest extends NurseScreens {
         waitFor(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() == 1);
         RecyclerView day = child(orders, 0).findViewById(R.id.rc_sun);
         assertEquals("服务费100.00元", text(child(day, 0), R.id.tv_service_fee));
-        child(day, 0).findViewById(R.id.tv_delete).performClick();
+        tap(child(day, 0).findViewById(R.id.tv_delete));
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(ask.getButton(DialogInterface.BUTTON_POSITIVE));
         waitToast("订单删除成功");
         assertEquals(0, server.store().table("nursePersonOrders").size());
     }
@@ -146,13 +146,13 @@ public class NursingPersonOrderTest extends NurseScreens {
     public void oldBookingFormNeedsAgreementThenTime() {
         login();
         FillInBasicInfoActivity a = (FillInBasicInfoActivity) oldBookingForm();
-        a.findViewById(R.id.tv_next).performClick();
+        tap(a.findViewById(R.id.tv_next));
         assertEquals("请确认已阅读并同意护士上门服务协议", ShadowToast.getTextOfLatestToast());
-        a.findViewById(R.id.iv_is_checked).performClick();
+        tap(a.findViewById(R.id.iv_is_checked));
         // 默认地址由 home.address.list 填上，下一项是时间
         TextView address = a.findViewById(R.id.tv_address);
         waitFor(() -> address.getText().length() > 0);
-        a.findViewById(R.id.tv_next).performClick();
+        tap(a.findViewById(R.id.tv_next));
         assertEquals("请选择时间", ShadowToast.getTextOfLatestToast());
     }
 
@@ -161,30 +161,30 @@ public class NursingPersonOrderTest extends NurseScreens {
     public void rebookThroughThePickersSubmitsToPay() {
         String old = personOrder("3");
         OrderDetailsActivity2 detail = openFromOrderList(old);
-        detail.findViewById(R.id.tv_again).performClick();
+        tap(detail.findViewById(R.id.tv_again));
         FillInBasicInfoActivity form = (FillInBasicInfoActivity) openNext();
         // 旧单的地址和套餐（1 次）由回复填上
         TextView address = form.findViewById(R.id.tv_address);
         TextView service = form.findViewById(R.id.tv_service);
         waitFor(() -> address.getText().length() > 0 && service.getText().toString().endsWith("/1次（普通服务）"));
-        form.findViewById(R.id.iv_is_checked).performClick();
+        tap(form.findViewById(R.id.iv_is_checked));
 
         pickSlot(form, 0);
 
         // 套餐：第二个（3 次 270 元）
-        form.findViewById(R.id.rv_service).performClick();
+        tap(form.findViewById(R.id.rv_service));
         View pack = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        pack.findViewById(R.id.im_add).performClick();
-        pack.findViewById(R.id.tv_confirm).performClick();
+        tap(pack.findViewById(R.id.im_add));
+        tap(pack.findViewById(R.id.tv_confirm));
 
-        form.findViewById(R.id.rv_person).performClick();
+        tap(form.findViewById(R.id.rv_person));
         Activity people = openNext();
         waitFor(() -> count(people, R.id.rc_person) == 2);
-        child(people.findViewById(R.id.rc_person), 0).findViewById(R.id.tv_show).performClick();
+        tap(child(people.findViewById(R.id.rc_person), 0).findViewById(R.id.tv_show));
 
         ((EditText) form.findViewById(R.id.et_detail)).setText("再次上门打针");
-        form.findViewById(R.id.rb_has).performClick();
-        form.findViewById(R.id.tv_next).performClick();
+        tap(form.findViewById(R.id.rb_has));
+        tap(form.findViewById(R.id.tv_next));
         Intent pay = nextStarted();
         assertEquals(NursePayActivity.class.getName(), pay.getComponent().getClassName());
         // 支付页按元写出金额

@@ -76,7 +76,7 @@ public class NursingStepsTest extends NurseScreens {
     public void serviceTimeNeedsASlotThenGoesBack() {
         login();
         Activity detail = serviceDetail(catalogue());
-        detail.findViewById(R.id.rv_time).performClick();
+        tap(detail.findViewById(R.id.rv_time));
         ChooseServiceTimeActivity a = openStarted(ChooseServiceTimeActivity.class);
         waitFor(() -> count(a, R.id.rc_time) == 3);
         java.util.Calendar later = java.util.Calendar.getInstance();
@@ -86,7 +86,7 @@ public class NursingStepsTest extends NurseScreens {
                     && later.get(java.util.Calendar.HOUR_OF_DAY) < 8 + 4 * i;
             assertEquals("今天第 " + i + " 个时段", open, child(a.findViewById(R.id.rc_time), i).findViewById(R.id.cb_nurse_time).isClickable());
         }
-        a.findViewById(R.id.tv_confirm).performClick();
+        tap(a.findViewById(R.id.tv_confirm));
         assertEquals("请选择具体时间", ShadowToast.getTextOfLatestToast());
 
         pickTomorrow(a, 1);
@@ -102,12 +102,12 @@ public class NursingStepsTest extends NurseScreens {
         Activity detail = serviceDetail(catalogue());
         EditInfosActivity2 a = patientForm(detail);
         waitFor(() -> ((EditText) a.findViewById(R.id.et_number)).getText().length() > 0);
-        a.findViewById(R.id.rv_bottom).performClick();
+        tap(a.findViewById(R.id.rv_bottom));
         assertEquals("请输入详细描述", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.et_detail)).setText("术后换药");
         // 耗材到了以后，没有存过耗材时默认“不需要”
         waitFor(() -> {
-            a.findViewById(R.id.rv_bottom).performClick();
+            tap(a.findViewById(R.id.rv_bottom));
             return a.isFinishing();
         });
         assertEquals("术后换药", back.order.diseaseDesc);
@@ -121,33 +121,34 @@ public class NursingStepsTest extends NurseScreens {
         Activity detail = serviceDetail(catalogue());
         pickAddress(detail);
         pickPatient(detail);
-        detail.findViewById(R.id.tv_next).performClick();
+        tap(detail.findViewById(R.id.tv_next));
         assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
         pickSlot(detail, 0);
         assertEquals("08:00-10:00 浙江省 杭州市 西湖区 示例街道示例路100号", ((TextView) detail.findViewById(R.id.tv_time)).getText()
                 + " " + ((TextView) detail.findViewById(R.id.tv_address)).getText());
-        detail.findViewById(R.id.tv_next).performClick();
+        tap(detail.findViewById(R.id.tv_next));
         EditInfosActivity2 a = openStarted(EditInfosActivity2.class);
         waitFor(() -> ((EditText) a.findViewById(R.id.et_number)).getText().length() > 0);
         // 确认页点时间，选时间页交回第二个时段，页面写出来
-        a.findViewById(R.id.rl_time).performClick();
+        tap(a.findViewById(R.id.rl_time));
         pickTomorrow(openStarted(ChooseServiceTimeActivity.class), 1);
         assertEquals("12:00-14:00", ((TextView) a.findViewById(R.id.tv_time)).getText().toString());
         // 上门打针带样本运送（20 元/次）：点“需要接送”读协议，读满倒计时才能勾选，勾了运送费算进总价
-        a.findViewById(R.id.rb_transport_need).performClick();
+        tap(a.findViewById(R.id.rb_transport_need));
         TransportDetailsActivity transport = openStarted(TransportDetailsActivity.class);
-        transport.findViewById(R.id.rv_choose).performClick();
+        tap(transport.findViewById(R.id.rv_choose));
         assertEquals("请仔细阅读", ShadowToast.getTextOfLatestToast());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(11));
-        transport.findViewById(R.id.rv_choose).performClick();
+        tap(transport.findViewById(R.id.rv_choose));
         assertTrue(((android.widget.RadioButton) a.findViewById(R.id.rb_transport_need)).isChecked());
         assertEquals("￥120.00", ((TextView) a.findViewById(R.id.tv_actual_fee)).getText().toString());
+        // 这项服务没有可选耗材，页面不问要不要耗材
+        assertTrue(!a.findViewById(R.id.rb_has).isShown());
         ((EditText) a.findViewById(R.id.et_detail)).setText("术后换药");
-        a.findViewById(R.id.rb_has).performClick();
-        a.findViewById(R.id.rv_bottom).performClick();
+        tap(a.findViewById(R.id.rv_bottom));
         assertEquals("请确认已阅读并同意护士上门服务协议", ShadowToast.getTextOfLatestToast());
         ((CheckBox) a.findViewById(R.id.iv_is_checked)).setChecked(true);
-        a.findViewById(R.id.rv_bottom).performClick();
+        tap(a.findViewById(R.id.rv_bottom));
         Intent pay = nextStarted();
         assertEquals(NursePayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("120.00", pay.getStringExtra("arg0"));
@@ -168,38 +169,38 @@ public class NursingStepsTest extends NurseScreens {
         EditInfosActivity2 form = patientForm(detail);
         waitFor(() -> text(form, R.id.tv_transport).length() > 0);
         assertEquals("男  35岁  13800000000", text(form, R.id.tv_des));
-        form.findViewById(R.id.rb_transport_need).performClick();
+        tap(form.findViewById(R.id.rb_transport_need));
         TransportDetailsActivity transport = openStarted(TransportDetailsActivity.class);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(11));
-        transport.findViewById(R.id.rv_choose).performClick();
+        tap(transport.findViewById(R.id.rv_choose));
         ((EditText) form.findViewById(R.id.et_detail)).setText("术后换药");
-        form.findViewById(R.id.rv_bottom).performClick();
+        tap(form.findViewById(R.id.rv_bottom));
         assertTrue(form.isFinishing());
         pickSlot(detail, 0);
-        detail.findViewById(R.id.tv_add).performClick();
+        tap(detail.findViewById(R.id.tv_add));
         waitToast("已加入需求单");
 
-        catalogue.findViewById(R.id.rl_requirement).performClick();
+        tap(catalogue.findViewById(R.id.rl_requirement));
         Activity basket = openNext();
         waitFor(() -> count(basket, R.id.rc_data) == 1);
         View service = child(child(basket.findViewById(R.id.rc_data), 0).findViewById(R.id.rc_data), 0);
         View line = child(service.findViewById(R.id.rc_data), 0);
         assertEquals("示例用户 应付：￥120.0 120.0", text(line, R.id.tv_show) + " " + text(line, R.id.tv_pay)
                 + " " + text(basket, R.id.tv_price));
-        line.findViewById(R.id.rl_content).performClick();
+        tap(line.findViewById(R.id.rl_content));
         EditInfosActivity2 edit = openStarted(EditInfosActivity2.class);
         waitFor(() -> "确定(￥120.00)".equals(text(edit, R.id.tv_next)));
-        basket.findViewById(R.id.iv_is_checked).performClick();
-        basket.findViewById(R.id.tv_next).performClick();
+        tap(basket.findViewById(R.id.iv_is_checked));
+        tap(basket.findViewById(R.id.tv_next));
         NursePayActivity22 pay = (NursePayActivity22) openIntent(nextStarted());
         assertEquals("120.0", text(pay, R.id.pat_num_tv));
         PayTask.setResultStatusForTest("9000");
         waitFor(() -> {
-            pay.findViewById(R.id.pay_tv).performClick();
+            tap(pay.findViewById(R.id.pay_tv));
             return "支付成功".equals(ShadowToast.getTextOfLatestToast());
         });
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        openStarted(PaySuccessfulActivity2.class).findViewById(R.id.tv_details).performClick();
+        tap(openStarted(PaySuccessfulActivity2.class).findViewById(R.id.tv_details));
         Activity order = openStarted(NurseOrderDetailsActivity2.class);
         waitFor(() -> count(order, R.id.rc_data) == 1);
         View person = child(child(order.findViewById(R.id.rc_data), 0).findViewById(R.id.rc_data), 0);
@@ -214,7 +215,7 @@ public class NursingStepsTest extends NurseScreens {
         Intent pay = submitBasket(addToBasket());
         synchronized (server.store()) {
             NursePayActivity22 a = (NursePayActivity22) openIntent(pay);
-            a.findViewById(R.id.pay_tv).performClick();
+            tap(a.findViewById(R.id.pay_tv));
             assertEquals("mPayStrAli为空", ShadowToast.getTextOfLatestToast());
         }
     }
@@ -232,7 +233,7 @@ public class NursingStepsTest extends NurseScreens {
         server.store().table("nurseTeamDemands").add(saved);
         Activity a = teamMain();
         waitFor(() -> ((TextView) a.findViewById(R.id.tv_team)).getText().toString().equals("东门驿站"));
-        a.findViewById(R.id.rv_bottom).performClick();
+        tap(a.findViewById(R.id.rv_bottom));
         assertEquals("该时间已过期，请重新选择预约时间", ShadowToast.getTextOfLatestToast());
     }
 
@@ -241,52 +242,52 @@ public class NursingStepsTest extends NurseScreens {
     @Test
     public void teamBasketSubmitsToPay() {
         Activity main = teamMain();
-        main.findViewById(R.id.rv_bottom).performClick();
+        tap(main.findViewById(R.id.rv_bottom));
         assertEquals("请选择服务地址", ShadowToast.getTextOfLatestToast());
         pickAddress(main);
-        main.findViewById(R.id.rv_time).performClick();
+        tap(main.findViewById(R.id.rv_time));
         Activity time = openNext();
         waitFor(() -> count(time, R.id.rc_time) == 3);
-        time.findViewById(R.id.rb2).performClick();
-        child(time.findViewById(R.id.rc_time), 0).findViewById(R.id.cb_nurse_time).performClick();
-        time.findViewById(R.id.tv_confirm).performClick();
+        tap(time.findViewById(R.id.rb2));
+        tap(child(time.findViewById(R.id.rc_time), 0).findViewById(R.id.cb_nurse_time));
+        tap(time.findViewById(R.id.tv_confirm));
         assertEquals("08:00-10:00", ((TextView) main.findViewById(R.id.tv_time)).getText().toString());
-        main.findViewById(R.id.rv_bottom).performClick();
+        tap(main.findViewById(R.id.rv_bottom));
         assertEquals("请选择驿站名称", ShadowToast.getTextOfLatestToast());
-        main.findViewById(R.id.rv_team).performClick();
+        tap(main.findViewById(R.id.rv_team));
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.bt_confirm).performClick();
-        main.findViewById(R.id.rv_bottom).performClick();
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.bt_confirm));
+        tap(main.findViewById(R.id.rv_bottom));
         Activity services = openStarted(ChooseNurseServiceActivity2.class);
         assertEquals("s1", ((OrderInfo) services.getIntent().getSerializableExtra("bean")).stationId);
         waitFor(() -> count(services, R.id.rc_service) == 2);
-        child(services.findViewById(R.id.rc_service), 0).findViewById(R.id.rl_content).performClick();
+        tap(child(services.findViewById(R.id.rc_service), 0).findViewById(R.id.rl_content));
         Activity detail = openNext();
-        detail.findViewById(R.id.rv_person).performClick();
+        tap(detail.findViewById(R.id.rv_person));
         Activity people = openNext();
         waitFor(() -> count(people, R.id.rc_person) == 1);
-        people.findViewById(R.id.cb_all).performClick();
-        people.findViewById(R.id.tv_add_person).performClick();
+        tap(people.findViewById(R.id.cb_all));
+        tap(people.findViewById(R.id.tv_add_person));
         Activity edit = openNext();
         // 耗材的回复到了（这项服务有样本运送，运送栏写出它）才定下要不要耗材
         waitFor(() -> text(edit, R.id.tv_transport).length() > 0);
         ((EditText) edit.findViewById(R.id.et_detail)).setText("术后换药");
-        edit.findViewById(R.id.rv_bottom).performClick();
+        tap(edit.findViewById(R.id.rv_bottom));
         waitFor(edit::isFinishing);
-        detail.findViewById(R.id.tv_add).performClick();
+        tap(detail.findViewById(R.id.tv_add));
         waitToast("已加入需求单");
         JsonObject line = server.store().find("nurseTeamDemands", "userId", "1").getAsJsonArray("services")
                 .get(0).getAsJsonObject();
         assertEquals("np2", line.get("homePatientIds").getAsString());
         waitFor(() -> "1".equals(((TextView) main.findViewById(R.id.tv_count)).getText().toString()));
-        main.findViewById(R.id.rl_requirement).performClick();
+        tap(main.findViewById(R.id.rl_requirement));
         Activity basket = openNext();
         waitFor(() -> count(basket, R.id.rc_data) == 1);
-        basket.findViewById(R.id.tv_next).performClick();
+        tap(basket.findViewById(R.id.tv_next));
         assertEquals("请确认已阅读并同意护士上门服务协议", ShadowToast.getTextOfLatestToast());
         ((CheckBox) basket.findViewById(R.id.iv_is_checked)).setChecked(true);
-        basket.findViewById(R.id.tv_next).performClick();
+        tap(basket.findViewById(R.id.tv_next));
         Intent pay = nextStarted();
         assertEquals(NursePayActivity22.class.getName(), pay.getComponent().getClassName());
         assertEquals("6666", pay.getStringExtra("arg3"));

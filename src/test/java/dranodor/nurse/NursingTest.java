@@ -48,7 +48,7 @@ public class NursingTest extends NurseScreens {
     // 没登录时首页点“上门护理”：提示登录，打开登录页
     @Test
     public void serviceCatalogueAsksToLogIn() {
-        mainTab(0).findViewById(R.id.rv_nurse).performClick();
+        tap(mainTab(0).findViewById(R.id.rv_nurse));
         assertEquals("请登录", ShadowToast.getTextOfLatestToast());
         openStarted(MAccountLoginActivity.class);
     }
@@ -58,13 +58,13 @@ public class NursingTest extends NurseScreens {
     public void addPatientChecksIdNumberThenSaves() {
         login();
         Activity detail = serviceDetail(catalogue());
-        detail.findViewById(R.id.rv_person).performClick();
-        openNext().findViewById(modulebase.R.id.bar_right_tv).performClick();
+        tap(detail.findViewById(R.id.rv_person));
+        tap(openNext().findViewById(modulebase.R.id.bar_right_tv));
         Activity a = openStarted(AddPersonActivity2.class);
         ((EditText) a.findViewById(R.id.et_name)).setText("王五");
         ((EditText) a.findViewById(R.id.et_id_number)).setText("1234");
         ((EditText) a.findViewById(R.id.et_phone_number)).setText("13900000000");
-        a.findViewById(R.id.tv_next).performClick();
+        tap(a.findViewById(R.id.tv_next));
         assertEquals("请填写正确的身份证号码", ShadowToast.getTextOfLatestToast());
     }
 
@@ -72,14 +72,14 @@ public class NursingTest extends NurseScreens {
     @Test
     public void clearingEmptyDemandListSaysEmpty() {
         login();
-        catalogue().findViewById(R.id.rl_requirement).performClick();
+        tap(catalogue().findViewById(R.id.rl_requirement));
         Activity a = openNext();
         // 需求单的回复到了，内容区才收起
         waitFor(() -> a.findViewById(R.id.rl_content).getVisibility() == View.GONE);
-        a.findViewById(modulebase.R.id.bar_right_tv).performClick();
+        tap(a.findViewById(modulebase.R.id.bar_right_tv));
         // 确认框里点“确定”，后台回答需求单已空
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.bt_confirm).performClick();
+        tap(popup.getContentView().findViewById(R.id.bt_confirm));
         waitToast("需求单已为空");
     }
 
@@ -98,10 +98,10 @@ public class NursingTest extends NurseScreens {
         View person = child(service.findViewById(R.id.rc_data), 0);
         assertEquals("示例用户 ￥100.0", text(person, R.id.tv_name) + " " + text(person, R.id.tv_price));
 
-        a.findViewById(R.id.rl_service).performClick();
+        tap(a.findViewById(R.id.rl_service));
         waitFor(() -> count(a, R.id.rc_data) == 0);
-        a.findViewById(R.id.rl_pay).performClick();
-        orderCard(a).findViewById(R.id.tv_delete).performClick();
+        tap(a.findViewById(R.id.rl_pay));
+        tap(orderCard(a).findViewById(R.id.tv_delete));
         confirm();
         waitToast("订单删除成功");
         waitFor(() -> count(a, R.id.rc_data) == 0);
@@ -111,7 +111,7 @@ public class NursingTest extends NurseScreens {
     @Test
     public void orderDetailListsItsServices() {
         demandOrder("0");
-        orderCard(nurseOrders()).findViewById(R.id.ll_content).performClick();
+        tap(orderCard(nurseOrders()).findViewById(R.id.ll_content));
         Activity a = openNext();
         waitFor(() -> count(a, R.id.rc_data) == 1);
         View row = child(child(a.findViewById(R.id.rc_data), 0).findViewById(R.id.rc_data), 0);
@@ -120,7 +120,7 @@ public class NursingTest extends NurseScreens {
         assertEquals("男  35  13800000000", text(row, R.id.tv_person_info));
         assertEquals("￥100.0", text(row, R.id.tv_actual_fee));
         assertEquals(View.GONE, a.findViewById(R.id.tv_reward).getVisibility());
-        a.findViewById(R.id.tv_delete).performClick();
+        tap(a.findViewById(R.id.tv_delete));
         confirm();
         // 删除后详情随即重载，后一个提示是“订单不存在”
         waitFor(() -> ShadowToast.showedToast("订单删除成功"));
@@ -134,29 +134,29 @@ public class NursingTest extends NurseScreens {
         loginThroughScreen();
         Activity catalogue = catalogue();
         Activity a = serviceDetail(catalogue);
-        a.findViewById(R.id.tv_add).performClick();
+        tap(a.findViewById(R.id.tv_add));
         assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
 
         pickAddress(a);
 
-        a.findViewById(R.id.rv_person).performClick();
+        tap(a.findViewById(R.id.rv_person));
         Activity people = openNext();
         waitFor(() -> count(people, R.id.rc_person) == 1);
         View patient = child(people.findViewById(R.id.rc_person), 0);
         assertEquals("示例用户 男  35岁  13800000000", text(patient, R.id.tv_show) + " " + text(patient, R.id.tv_des));
-        patient.findViewById(R.id.content_layout).performClick();
-        people.findViewById(R.id.tv_add_person).performClick();
+        tap(patient.findViewById(R.id.content_layout));
+        tap(people.findViewById(R.id.tv_add_person));
         Activity details = openNext();
         ((EditText) details.findViewById(R.id.et_detail)).setText("术后换药");
         // 耗材到了以后才交回
         waitFor(() -> {
-            details.findViewById(R.id.rv_bottom).performClick();
+            tap(details.findViewById(R.id.rv_bottom));
             return details.isFinishing();
         });
 
         pickSlot(a, 2);
 
-        a.findViewById(R.id.tv_add).performClick();
+        tap(a.findViewById(R.id.tv_add));
         waitToast("已加入需求单");
         assertTrue(a.isFinishing());
         // 目录页的需求单角标随之刷新
@@ -172,18 +172,18 @@ public class NursingTest extends NurseScreens {
     public void addressEditSavesAndEmptyAreaIsRefused() {
         login();
         Activity detail = serviceDetail(catalogue());
-        detail.findViewById(R.id.rv_address).performClick();
+        tap(detail.findViewById(R.id.rv_address));
         Activity addresses = openNext();
-        addresses.findViewById(R.id.tv_add_address).performClick();
+        tap(addresses.findViewById(R.id.tv_add_address));
         Activity blank = openStarted(AddServiceAddressActivity.class);
-        blank.findViewById(R.id.tv_next).performClick();
+        tap(blank.findViewById(R.id.tv_next));
         assertEquals("请选择省市区", ShadowToast.getTextOfLatestToast());
 
         waitFor(() -> count(addresses, R.id.rc_address) == 1);
-        child(addresses.findViewById(R.id.rc_address), 0).findViewById(R.id.rl_edit).performClick();
+        tap(child(addresses.findViewById(R.id.rc_address), 0).findViewById(R.id.rl_edit));
         Activity a = openStarted(AddServiceAddressActivity.class);
         ((EditText) a.findViewById(R.id.et_door)).setText("8号楼2单元");
-        a.findViewById(R.id.tv_next).performClick();
+        tap(a.findViewById(R.id.tv_next));
         waitFor(a::isFinishing);
         assertEquals("8号楼2单元", call("{service:'smarthos.home.address.list',loginUserId:'1'}").getAsJsonArray("list")
                 .get(0).getAsJsonObject().get("detailAddress").getAsString());
@@ -194,14 +194,14 @@ public class NursingTest extends NurseScreens {
     public void consumableDetailListsItems() {
         login();
         Activity detail = serviceDetail(catalogue(), 1);
-        detail.findViewById(R.id.rv_person).performClick();
+        tap(detail.findViewById(R.id.rv_person));
         Activity people = openNext();
         waitFor(() -> count(people, R.id.rc_person) == 1);
-        child(people.findViewById(R.id.rc_person), 0).findViewById(R.id.content_layout).performClick();
-        people.findViewById(R.id.tv_add_person).performClick();
+        tap(child(people.findViewById(R.id.rc_person), 0).findViewById(R.id.content_layout));
+        tap(people.findViewById(R.id.tv_add_person));
         Activity edit = openNext();
         waitFor(() -> count(edit, R.id.rc_basic_tools) == 1);
-        child(edit.findViewById(R.id.rc_basic_tools), 0).findViewById(R.id.rv_tools_details).performClick();
+        tap(child(edit.findViewById(R.id.rc_basic_tools), 0).findViewById(R.id.rv_tools_details));
         Activity a = openStarted(ToolDetailsActivity.class);
         waitFor(() -> count(a, R.id.rc_details) == 1);
     }
@@ -211,26 +211,25 @@ public class NursingTest extends NurseScreens {
     @Test
     public void memberQuestionnaireNeedsAnswersAndPlansAreListed() {
         login();
-        Activity main = mine();
-        View entry = main.findViewById(maccount.R.id.rl_vip_question);
+        View entry = mine().findViewById(maccount.R.id.rl_vip_question);
         waitFor(() -> entry.getVisibility() == View.VISIBLE);
-        entry.performClick();
+        tap(entry);
         Activity a = openStarted(HealthQuestionVipActivity.class);
         waitFor(() -> count(a, R.id.rc_data) == 1);
-        a.findViewById(R.id.tv_save).performClick();
+        tap(a.findViewById(R.id.tv_save));
         waitToast("请先作答");
         RecyclerView questions = child(a.findViewById(R.id.rc_data), 0).findViewById(R.id.rc_questions);
         ((EditText) child(questions, 0).findViewById(R.id.et_answer)).setText("170");
-        child(child(questions, 1).findViewById(R.id.rc_vip2), 1).findViewById(R.id.cb).performClick();
-        a.findViewById(R.id.tv_save).performClick();
+        tap(child(child(questions, 1).findViewById(R.id.rc_vip2), 1).findViewById(R.id.cb));
+        tap(a.findViewById(R.id.tv_save));
         waitToast("提交成功");
         assertEquals("[{\"questionId\":\"hq1-1\",\"answer\":\"170\",\"flag\":\"0\"},{\"questionId\":\"hq1-2\",\"answer\":\"o2\",\"flag\":\"0\"}]",
                 server.store().table("healthAnswers").get(0).get("answerList").toString());
 
-        a.findViewById(modulebase.R.id.bar_right_tv).performClick();
+        tap(a.findViewById(modulebase.R.id.bar_right_tv));
         Activity plans = openStarted(HealthManagementPlanActivity.class);
         waitFor(() -> count(plans, R.id.rc_data) == 1);
-        child(plans.findViewById(R.id.rc_data), 0).performClick();
+        tap(child(plans.findViewById(R.id.rc_data), 0));
         Activity plan = openStarted(ManagementPlanDetailActivity.class);
         assertEquals("示例用户 男", text(plan, R.id.tv_pat_info));
         assertEquals("血压：80/130mmHg以下。   糖化血红蛋白：7%以下。  哮喘控制得分：20分。", text(plan, R.id.tv_target));
