@@ -1614,7 +1614,7 @@ class NurseServices {
         v.addProperty("invalidSeconds", 1800);
         for (String f : new String[]{"isWelfareUser", "freeFlag", "isParentOrder", "isAppointmentService",
                 "isMedicalTool", "isOrderCatchShow"}) {
-            v.addProperty(f, "0");
+            v.addProperty(f, o.has(f) ? str(o, f) : "0");
         }
         // 下单时要了样本运送的，写出运送项目和单价
         JsonObject tr = transport(service(r, str(o, "detailId")));

@@ -50,17 +50,17 @@ public class NursingPersonOrderTest extends NurseScreens {
         return detail;
     }
 
-    // NUR-15：已完成的订单去评价
+    // NUR-15：已完成的订单去评价，打了星才能发布
     @Test
     public void reviewNeedsStarsThenIsSaved() {
         String id = personOrder("3");
         tap(openFromOrderList(id).findViewById(R.id.tv_pay));
         NurseServiceEvaluateActivity review = (NurseServiceEvaluateActivity) openNext();
         RatingBar stars = review.findViewById(R.id.access_rb);
+        // 没打星时没有“发布”
         stars.setRating(1);
         stars.setRating(0);
-        tap(review.findViewById(modulebase.R.id.bar_right_tv));
-        assertEquals("请选择评分", ShadowToast.getTextOfLatestToast());
+        assertTrue(!review.findViewById(modulebase.R.id.bar_right_tv).isShown());
         stars.setRating(5);
         tap(review.findViewById(modulebase.R.id.bar_right_tv));
         waitToast("评价成功");
@@ -101,10 +101,11 @@ public class NursingPersonOrderTest extends NurseScreens {
         assertEquals("nr1", server.store().table("nurseRewards").get(0).get("docId").getAsString());
     }
 
-    // NUR-15：改约要地址和时间
+    // NUR-15：预约型服务的待预约订单（医院那边定的）详情里“立即预约”改约，要地址和时间
     @Test
     public void changeNeedsTimeThenIsBooked() {
         String id = personOrder("8");
+        server.store().find("nursePersonOrders", "orderId", id).addProperty("isAppointmentService", "1");
         tap(openFromOrderList(id).findViewById(R.id.tv_pay));
         ChangeOrderActivity change = (ChangeOrderActivity) openNext();
         // 地址在地址页选，时间在选时间页选第二个时段
@@ -183,7 +184,8 @@ public class NursingPersonOrderTest extends NurseScreens {
         tap(child(people.findViewById(R.id.rc_person), 0).findViewById(R.id.tv_show));
 
         ((EditText) form.findViewById(R.id.et_detail)).setText("再次上门打针");
-        tap(form.findViewById(R.id.rb_has));
+        // 这项服务没有可选耗材，表单不问要不要耗材
+        waitFor(() -> !form.findViewById(R.id.rb_has).isShown());
         tap(form.findViewById(R.id.tv_next));
         Intent pay = nextStarted();
         assertEquals(NursePayActivity.class.getName(), pay.getComponent().getClassName());
