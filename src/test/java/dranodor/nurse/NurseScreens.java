@@ -91,12 +91,7 @@ public abstract class NurseScreens extends BackendTest {
 
     /** 主界面点“我的”页签，页面随之取会员信息；返回该页签的视图 */
     protected View mine() {
-        View page = mainTab(4);
-        // 页签切换时页面滑进来，用户等它停稳再点；滑动随每帧的绘制（computeScroll）推进，这里没有绘制：替它走完
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        ((View) page.getParent()).computeScroll();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return page;
+        return mainTab(4);
     }
 
     /** 首页点“上门护理”（rv_nurse），打开服务目录（NUR-1） */
