@@ -360,7 +360,9 @@ class DocServices {
         }
         List<JsonObject> hits = new ArrayList<>();
         for (JsonObject row : req.store.table(consultTable(user))) {
-            if (statuses.isEmpty() || statuses.contains(status(row))) {
+            // 每一行都先过付款通知（全部页签也是），付清的待支付显示为等医生接诊
+            String status = status(row);
+            if (statuses.isEmpty() || statuses.contains(status)) {
                 hits.add(row);
             }
         }

@@ -163,7 +163,29 @@ public class ConsultTabPage extends BaseLoadingPage implements View.OnClickListe
             View v = holder.itemView;
             ((TextView) v.findViewById(R.id.consult_doc_tv)).setText(dto.userDocVo == null ? "" : dto.userDocVo.docName);
             ((TextView) v.findViewById(R.id.consult_content_tv)).setText(info == null ? "" : info.consultContent);
-            ((TextView) v.findViewById(R.id.consult_status_tv)).setText(info == null ? "" : info.consultStatus);
+            ((TextView) v.findViewById(R.id.consult_status_tv)).setText(info == null ? "" : statusWord(info.consultStatus));
+        }
+
+        /** 状态码按咨询详情页的叫法显示（已是文字的原样显示） */
+        private String statusWord(String status) {
+            switch (String.valueOf(status)) {
+                case "-1":
+                    return "已取消";
+                case "0":
+                    return "待支付";
+                case "1":
+                    return "待受理";
+                case "2":
+                    return "待处理";
+                case "3":
+                    return "进行中";
+                case "4":
+                    return "待评价";
+                case "6":
+                    return "已结束";
+                default:
+                    return status == null ? "" : status;
+            }
         }
 
         @Override
