@@ -225,6 +225,7 @@ public class DoctorSearchFragment extends BaseConsultView implements View.OnClic
                 // The hint follows this page alone, not the total already in the adapter.
                 emptyText.setVisibility(docs == null || docs.size() == 0 ? View.VISIBLE : View.GONE);
                 hideLoading2();
+                hideLoading();
                 break;
             // consultType is "mode&price". A null or empty array counts as ["0"], which means free
             // ("1&0"). ["1500"] gives "2&1500" and shows 1500/100 = 15.0 through formatPrice. Two
