@@ -164,6 +164,16 @@ class DocServices {
                 articles.add(art);
             }
         }
+        // 相册：前 3 张与总数（名片上的照片一栏）
+        JsonArray albums = new JsonArray();
+        int albumCount = 0;
+        for (JsonObject row : req.store.table("docAlbums")) {
+            if (str(doc, "id").equals(str(row, "docId")) && albumCount++ < 3) {
+                albums.add(row.deepCopy());
+            }
+        }
+        card.add("userDocAlbums", albums);
+        card.addProperty("docAlbumsCount", albumCount);
         card.addProperty("contractServeCount", CardServices.docServes(req, str(doc, "id")).size());
         card.add("userDocArticleList", articles);
         card.addProperty("docArticleCount", articles.size());
