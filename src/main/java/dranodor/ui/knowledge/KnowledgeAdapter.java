@@ -136,7 +136,7 @@ public class KnowledgeAdapter extends ListRecyclerAdapter {
         if (context==null){
             context=group.getContext();
         }
-        View view = LayoutInflater.from(context).inflate(R.layout.mdoc_item_know, null, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.mdoc_item_know, group, false);
         return new KnowledgeHolder(view);
     }
 
