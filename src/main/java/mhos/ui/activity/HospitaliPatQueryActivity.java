@@ -240,12 +240,11 @@ public class HospitaliPatQueryActivity extends PatSelectActivity {
                 clearAllCards();
                 setHosCode(selectedHospital.yyid); //获取医院id
                 // A patient ID card number means patient data exists, so it is reloaded for this
-                // hospital. Otherwise loading just ends.
+                // hospital. The hospital is in either way, so the loading layer goes.
                 if (!TextUtils.isEmpty(userIdcard)) { //就诊人身份证号不为空
                     reloadAfterHosChange();//选择了医院，重新请求
-                } else {
-                    hideLoading();
                 }
+                hideLoading();
                 break;
             case 2224:
                 clearLoading();
