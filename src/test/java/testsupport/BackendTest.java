@@ -35,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 
 
 import java.io.Serializable;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -255,11 +256,12 @@ public abstract class BackendTest {
      * 盖在它上面的视图（如加载层）会先收到触摸，点不到它
      */
     public static void tap(View v) {
-        idle();
+        // 用户看着屏幕停下再点：等着的排版和滚动（排版、翻页随帧）先走完
+        settle(v.getRootView(), 1);
         assertTrue("not shown: " + name(v), v.isShown());
         assertTrue("no size: " + name(v), v.getWidth() > 0 && v.getHeight() > 0);
         v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        idle();
+        settle(v.getRootView(), 1);
         View root = v.getRootView();
         int[] at = new int[2];
         v.getLocationInWindow(at);
@@ -274,6 +276,31 @@ public abstract class BackendTest {
         root.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
+        // 列表行的点击在按下态显示一会儿后才执行：抬起后至少走 320ms
+        settle(root, 20);
+    }
+
+    /**
+     * 时间按帧（16ms）走：排版随帧做完；滚动（翻页、滚到某处）如同手机每帧画屏时各视图算一次滚动位置（这里不画屏）。
+     * 走过 minFrames 帧后一帧没动（或过了 1 秒）就停
+     */
+    private static void settle(View root, int minFrames) {
+        boolean moved = true;
+        for (int frame = 0; (moved || frame < minFrames) && frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            moved = false;
+            java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+            views.add(root);
+            while (!views.isEmpty()) {
+                View each = views.poll();
+                int sx = each.getScrollX(), sy = each.getScrollY();
+                each.computeScroll();
+                moved |= sx != each.getScrollX() || sy != each.getScrollY();
+                for (int i = 0; each instanceof ViewGroup && i < ((ViewGroup) each).getChildCount(); i++) {
+                    views.add(((ViewGroup) each).getChildAt(i));
+                }
+            }
+        }
         idle();
     }
 
