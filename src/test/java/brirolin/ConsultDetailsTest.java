@@ -15,18 +15,33 @@ import java.util.List;
 
 import brirolin.ui.activity.BriroLinDetailsActivity;
 import brirolin.ui.activity.BriroLinEvaluate2Activity;
+import dranodor.ui.activity.consult.MDocConsultQuickActivity;
 import modulebase.ui.activity.MainApplication;
 
 /**
- * CN-1 图文咨询详情：进行中的咨询发一条文字，列表里出现、后台记下，回复数加一；医生结束后的咨询给出“评价”。
+ * CN-1 图文咨询详情（咨询经名片上的表单发出）：进行中的咨询发一条文字，列表里出现、后台记下，回复数加一；医生结束后的咨询给出“评价”。
  */
 public class ConsultDetailsTest extends ConsultTestBase {
 
+    /** 登录后在张强的名片上经表单发出一条免费的图文咨询，返回它在后台的 consultInfo */
+    private JsonObject consultThroughForm() {
+        loginThroughScreen();
+        MDocConsultQuickActivity form = consultForm(card("张强"), R.id.con_image_card, MDocConsultQuickActivity.class);
+        ((EditText) form.findViewById(R.id.consult_msg_et)).setText("咳嗽三天");
+        tap(form.findViewById(modulebase.R.id.bar_right_tv));
+        List<JsonObject> consults = server.store().table("consults:" + MainApplication.getInstance().getUserPat().id);
+        waitFor(() -> consults.size() == 1);
+        return consults.get(0).getAsJsonObject("consultInfo");
+    }
+
     @Test
     public void sentTextIsListedAndStored() {
-        loginWithConsult("c701", "", "咳嗽三天").getAsJsonObject("consultInfo").addProperty("consultStatus", "3");
+        JsonObject consult = consultThroughForm();
+        // 医生接诊了（进行中）
+        consult.addProperty("consultStatus", "3");
         BriroLinDetailsActivity activity = openConsult(BriroLinDetailsActivity.class);
-        List<JsonObject> replies = server.store().table("consultReplies:c701");
+        assertEquals("进行中", shownState);
+        List<JsonObject> replies = server.store().table("consultReplies:" + consult.get("id").getAsString());
         ListView list = activity.findViewById(R.id.lv);
         // 键盘一开始就显示着，等详情的回复到了（就诊人一栏填上）
         TextView pat = activity.findViewById(R.id.pat_name_tv);
@@ -36,7 +51,7 @@ public class ConsultDetailsTest extends ConsultTestBase {
                 R.id.option_evaluate_tv, R.id.tv_reward, R.id.ask_doc_tv, R.id.conslt_wait_tv);
 
         ((EditText) activity.findViewById(R.id.key_input_et)).setText("还在发烧");
-        activity.findViewById(R.id.key_send_tv).performClick();
+        tap(activity.findViewById(R.id.key_send_tv));
         waitFor(() -> replies.size() == 1);
         assertEquals("还在发烧", replies.get(0).getAsJsonObject("consultMessage").get("replyContent").getAsString());
         JsonObject info = server.store().table("consults:" + MainApplication.getInstance().getUserPat().id)
@@ -55,15 +70,16 @@ public class ConsultDetailsTest extends ConsultTestBase {
         TextView pat = activity.findViewById(R.id.pat_name_tv);
         waitFor(() -> !pat.getText().toString().isEmpty() && activity.findViewById(R.id.option_evaluate_ll).isShown());
         assertNotShown(activity, R.id.option_cancel_tv, R.id.option_pay_tv, R.id.ask_doc_tv, R.id.conslt_wait_tv);
-        activity.findViewById(R.id.option_evaluate_tv).performClick();
+        tap(activity.findViewById(R.id.option_evaluate_tv));
         assertEquals("c702", openStarted(BriroLinEvaluate2Activity.class).getIntent().getStringExtra("arg0"));
     }
 
     // 等待医生回复的咨询只显示等待的提示：取消、支付、继续咨询、评价、打赏、问医生都不显示
     @Test
     public void waitingConsultShowsNoButtons() {
-        loginWithConsult("c703", "", "咳嗽三天").getAsJsonObject("consultInfo").addProperty("consultStatus", "1");
+        consultThroughForm();
         BriroLinDetailsActivity activity = openConsult(BriroLinDetailsActivity.class);
+        assertEquals("待受理", shownState);
         TextView pat = activity.findViewById(R.id.pat_name_tv);
         waitFor(() -> !pat.getText().toString().isEmpty());
         assertTrue(activity.findViewById(R.id.conslt_wait_tv).isShown());

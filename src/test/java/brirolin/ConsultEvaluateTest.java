@@ -39,7 +39,7 @@ public class ConsultEvaluateTest extends ConsultTestBase {
 
     /** 详情页点“评价”，跟着程序打开评价页 */
     private BriroLinEvaluate2Activity open() {
-        details.findViewById(R.id.option_evaluate_tv).performClick();
+        tap(details.findViewById(R.id.option_evaluate_tv));
         return openStarted(BriroLinEvaluate2Activity.class);
     }
 
@@ -50,7 +50,7 @@ public class ConsultEvaluateTest extends ConsultTestBase {
         waitFor(() -> tags.getChildCount() == 4);
         ((RatingBar) activity.findViewById(R.id.access_rb)).setRating(4);
         tags.getAdapter().setSelectedList(1);
-        activity.findViewById(modulebase.R.id.bar_right_tv).performClick();
+        tap(activity.findViewById(modulebase.R.id.bar_right_tv));
         waitFor(activity::isFinishing);
         List<JsonObject> saved = server.store().table("consultEvaluations");
         assertEquals(1, saved.size());
@@ -60,11 +60,11 @@ public class ConsultEvaluateTest extends ConsultTestBase {
         assertEquals("解答专业", saved.get(0).get("content").getAsString());
     }
 
+    // 没评星时不给「发布」，什么也存不下
     @Test
-    public void publishingWithoutStarsAsksForRating() {
+    public void publishingIsOfferedOnlyAfterRating() {
         BriroLinEvaluate2Activity activity = open();
-        activity.findViewById(modulebase.R.id.bar_right_tv).performClick();
-        assertEquals("请评分", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.findViewById(modulebase.R.id.bar_right_tv).isShown());
         assertFalse(activity.isFinishing());
         assertTrue(server.store().table("consultEvaluations").isEmpty());
     }
@@ -75,12 +75,12 @@ public class ConsultEvaluateTest extends ConsultTestBase {
         ((RatingBar) activity.findViewById(R.id.access_rb)).setRating(2);
         assertEquals(View.GONE, activity.findViewById(R.id.tgl_access_item).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.unfair_tv).getVisibility());
-        activity.findViewById(modulebase.R.id.bar_right_tv).performClick();
+        tap(activity.findViewById(modulebase.R.id.bar_right_tv));
         waitFor(activity::isFinishing);
         // 详情页还开着，同一咨询再点“评价”，后台拒绝，页面留着
         BriroLinEvaluate2Activity again = open();
         ((RatingBar) again.findViewById(R.id.access_rb)).setRating(5);
-        again.findViewById(modulebase.R.id.bar_right_tv).performClick();
+        tap(again.findViewById(modulebase.R.id.bar_right_tv));
         waitFor(() -> "已评价过".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(again.isFinishing());
         assertEquals(1, server.store().table("consultEvaluations").size());

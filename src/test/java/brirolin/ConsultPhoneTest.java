@@ -41,7 +41,7 @@ public class ConsultPhoneTest extends ConsultTestBase {
         waitFor(() -> pat.getText().toString().startsWith("患者资料："));
         assertTrue(activity.findViewById(R.id.option_cancel_tv).isShown());
         assertNotShown(activity, R.id.option_evaluate_tv, R.id.option_again_tv, R.id.tv_reward, R.id.option_consult_again_tv);
-        activity.findViewById(R.id.option_cancel_tv).performClick();
+        tap(activity.findViewById(R.id.option_cancel_tv));
         confirm("是否取消咨询？");
         waitFor(() -> "-1".equals(info.get("consultStatus").getAsString()));
         waitFor(() -> activity.findViewById(R.id.option_5_ll).isShown());
@@ -54,7 +54,7 @@ public class ConsultPhoneTest extends ConsultTestBase {
         waitFor(() -> "结束咨询".equals(right.getText().toString()));
         assertNotShown(activity, R.id.option_cancel_tv, R.id.option_pay_tv, R.id.option_evaluate_tv,
                 R.id.option_again_tv, R.id.tv_reward, R.id.option_consult_again_tv);
-        right.performClick();
+        tap(right);
         confirm("若您的问题已解决，可以结束咨询");
         waitFor(() -> "4".equals(info.get("consultStatus").getAsString()));
         // 页面收到回复后打开评价页（咨询 id、"1"、类型、医生 id）

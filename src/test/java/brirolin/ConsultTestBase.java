@@ -8,9 +8,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.library.baseui.view.loading.LoadingView;
+import com.list.library.adapter.ListRecyclerAdapter;
 import com.library.baseui.view.page.ViewPagerNotSlide;
 
 import org.robolectric.RuntimeEnvironment;
@@ -26,12 +31,13 @@ import java.util.Locale;
 
 import dranodor.ui.activity.card.MDocCardActivity;
 import dranodor.ui.activity.doc.MDocQueryActivity;
+import modulebase.net.res.doc.DocRes;
 import modulebase.ui.activity.MainApplication;
 import modulebase.ui.adapter.ItemPagerAdapter;
 import testsupport.BackendTest;
 
 /**
- * 咨询详情测试共用：登录并给本人一条咨询、从找医生的列表打开医生名片、从“我的咨询”列表打开咨询的详情、确认框、等下一个页面。
+ * 咨询详情测试共用：登录并给本人一条咨询、从找医生的列表打开医生名片、名片上发起咨询打开表单、从“我的咨询”列表打开咨询的详情、确认框、等下一个页面。
  */
 public abstract class ConsultTestBase extends BackendTest {
 
@@ -71,35 +77,57 @@ public abstract class ConsultTestBase extends BackendTest {
         row.add("userDocVo", doc);
     }
 
-    /** 首页「找医生」进找医生，第一页列表里点名为 docName 的医生，打开他的名片，等名片取到 */
+    /** 首页「找医生」进找医生，第一页列表里点名为 docName 的医生，打开他的名片，等名片取到、加载层撤掉 */
     protected MDocCardActivity card(String docName) {
-        mainTab(0).findViewById(R.id.mdoc_home_doc_rl).performClick();
+        tap(mainTab(0).findViewById(R.id.mdoc_home_doc_rl));
         ViewPagerNotSlide pager = openStarted(MDocQueryActivity.class).findViewById(R.id.vp);
         RecyclerView rows = ((ItemPagerAdapter) pager.getAdapter()).pages.get(0).getContentView().findViewById(R.id.rv);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 4);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 480, 4000);
         for (int i = 0; i < 4; i++) {
-            View row = rows.findViewHolderForAdapterPosition(i).itemView;
-            if (docName.equals(((TextView) row.findViewById(R.id.doc_name_tv)).getText().toString())) {
-                row.performClick();
+            if (docName.equals(((DocRes) ((ListRecyclerAdapter<?, ?>) rows.getAdapter()).getItem(i)).docName)) {
+                tapRow(rows, i);
             }
         }
         MDocCardActivity card = openStarted(MDocCardActivity.class);
         TextView name = card.findViewById(R.id.mdoc_doc_name_tv);
-        waitFor(() -> docName.equals(name.getText().toString()));
+        waitFor(() -> docName.equals(name.getText().toString()) && !loadingShown(card.getWindow().getDecorView()));
         return card;
     }
 
-    /** 主界面「我的」页签点「我的咨询」（打开找医生的第三页），点那一条咨询，跟着程序打开它的详情页 cls */
+    /** 名片上点「咨询」，等咨询方式弹框出来，返回它的视图 */
+    protected View consultPopup(MDocCardActivity card) {
+        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (before != null) {
+            before.dismiss();
+        }
+        tap(card.findViewById(R.id.card_consult_doc_ll));
+        waitFor(() -> {
+            PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return p != null && p.isShowing();
+        });
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** 咨询方式弹框里选 option（图文、音视频、电话的卡片），勾选协议，点确定，打开程序启动的表单 cls */
+    protected <T extends Activity> T consultForm(MDocCardActivity card, int option, Class<T> cls) {
+        View popup = consultPopup(card);
+        tap(popup.findViewById(option));
+        ((CheckBox) popup.findViewById(R.id.consult_hos_agreement_cb)).setChecked(true);
+        tap(popup.findViewById(R.id.consult_confirm_tv));
+        return openStarted(cls);
+    }
+
+    /** openConsult 点开的那一行显示的状态 */
+    protected String shownState;
+
+    /** 主界面「我的」页签点「我的咨询」（打开找医生的第三页，全部页签），点那一条咨询，跟着程序打开它的详情页 cls */
     protected <T extends Activity> T openConsult(Class<T> cls) {
-        mainTab(4).findViewById(maccount.R.id.my_consult_tv).performClick();
+        tap(mainTab(4).findViewById(maccount.R.id.my_consult_tv));
         ViewPager pager = openStarted(MDocQueryActivity.class).findViewById(R.id.vp);
         RecyclerView list = ((ItemPagerAdapter) pager.getAdapter()).pages.get(2).getContentView().findViewById(R.id.rv);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 1600);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tapRow(list, 0);
+        shownState = ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.consult_status_tv)).getText().toString();
         return openStarted(cls);
     }
 
@@ -107,7 +135,20 @@ public abstract class ConsultTestBase extends BackendTest {
     protected void confirm(String message) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(message, ((TextView) dialog.findViewById(R.id.msg_tv)).getText().toString());
-        dialog.findViewById(R.id.btn_right_tv).performClick();
+        tap(dialog.findViewById(R.id.btn_right_tv));
+    }
+
+    /** 页面上是否还显示着加载层（LoadingView）：数据到了的页面不该有 */
+    public static boolean loadingShown(View root) {
+        if (root instanceof LoadingView) {
+            return root.isShown();
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (loadingShown(((ViewGroup) root).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** 这些按钮（别的状态的）都不显示 */

@@ -40,7 +40,7 @@ public class ConsultVideoTest extends ConsultTestBase {
         waitFor(() -> "结束咨询".equals(right.getText().toString()));
         assertNotShown(activity, R.id.option_cancel_tv, R.id.option_pay_tv, R.id.option_evaluate_tv,
                 R.id.option_again_tv, R.id.tv_reward, R.id.option_consult_again_tv);
-        right.performClick();
+        tap(right);
         confirm("若您的问题已解决，可以结束咨询");
         waitFor(() -> "4".equals(info.get("consultStatus").getAsString()));
         waitFor(() -> activity.findViewById(R.id.option_1_ll).getVisibility() == View.VISIBLE);
@@ -57,7 +57,7 @@ public class ConsultVideoTest extends ConsultTestBase {
         BriroLinDetailsVideoActivity activity = openConsult(BriroLinDetailsVideoActivity.class);
         TextView video = activity.findViewById(R.id.video_type_tv);
         waitFor(() -> "进入视频".equals(video.getText().toString()));
-        video.performClick();
+        tap(video);
         waitFor(() -> info.has("roomNo"));
         Intent[] room = new Intent[1];
         waitFor(() -> (room[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null

@@ -10,7 +10,11 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
+
+import java.util.List;
 
 import brirolin.ui.activity.BriroLinDetailsActivity;
 import dranodor.R;
@@ -30,17 +34,24 @@ public class ConsultListsTest extends DocConsultTestBase {
         return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
     }
 
-    // DOC-6：名片“全部咨询”列出该医生的精选咨询；点一条进咨询详情（consultId, "1"）
+    // DOC-6：名片“全部咨询”（多于 3 条时）列出该医生的精选咨询；点一条进咨询详情（consultId, "1"）
     @Test
     public void doctorsChoiceConsultsOpenDetails() {
-        card("王明").findViewById(R.id.doc_consult_all_tv).performClick();
+        // 名片上列出前 3 条，多于 3 条才给「全部咨询」：王明再有两条别人的咨询被选为精选
+        List<JsonObject> choices = server.store().table("choiceConsults");
+        for (String id : new String[]{"cc8", "cc9"}) {
+            JsonObject more = choices.get(0).deepCopy();
+            more.getAsJsonObject("consultInfo").addProperty("id", id);
+            choices.add(more);
+        }
+        tap(card("王明").findViewById(R.id.doc_consult_all_tv));
         MDocConsultListActivity a = openStarted(MDocConsultListActivity.class);
         assertEquals("王明医生的精选咨询", ((TextView) a.findViewById(modulebase.R.id.bar_title_tv)).getText().toString());
         ListView list = ((MyRefreshList) a.findViewById(R.id.lv)).getListView();
-        waitFor(() -> data(list).getCount() == 2);
+        waitFor(() -> data(list).getCount() == 4);
 
         String id = ((ConsultInfoDTO) data(list).getItem(1)).consultInfo.id;
-        list.performItemClick(null, 1 + list.getHeaderViewsCount(), 0);
+        tapRow(list, 1 + list.getHeaderViewsCount());
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(BriroLinDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(id, next.getStringExtra("arg0"));
@@ -58,9 +69,9 @@ public class ConsultListsTest extends DocConsultTestBase {
         assertEquals(3, groups.getAdapter().getCount());
         assertEquals(2, items.getAdapter().getCount());
 
-        groups.performItemClick(null, 1, 1);
+        tapRow(groups, 1);
         assertEquals(1, items.getAdapter().getCount());
-        items.performItemClick(null, 0, 0);
+        tapRow(items, 0);
         MDocConsultQuickActivity form = openStarted(MDocConsultQuickActivity.class);
         TextView tag = form.findViewById(R.id.consult_tag_tv);
         waitFor(() -> "骨科".equals(tag.getText().toString()));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 
@@ -66,7 +68,7 @@ public class ConsultScreensTest extends DocConsultTestBase {
     }
 
     private String click(View view, int id) {
-        view.findViewById(id).performClick();
+        tap(view.findViewById(id));
         return ShadowToast.getTextOfLatestToast();
     }
 
@@ -78,7 +80,7 @@ public class ConsultScreensTest extends DocConsultTestBase {
         assertEquals("该功能暂未开放", click(card, R.id.card_report_tv));
         assertEquals("该医生暂不提供该服务", click(card, R.id.card_order_tv));
 
-        card("王明").findViewById(R.id.card_order_tv).performClick();
+        tap(card("王明").findViewById(R.id.card_order_tv));
         HosRegisterDocActivity register = openStarted(HosRegisterDocActivity.class);
         TextView goodAt = register.findViewById(mhos.R.id.doc_goods_tv);
         waitFor(() -> "高血压、冠心病".equals(goodAt.getText().toString()));
@@ -86,9 +88,10 @@ public class ConsultScreensTest extends DocConsultTestBase {
         waitFor(() -> schemes.getAdapter() != null && schemes.getAdapter().getCount() == 2);
     }
 
-    /** 「我的」的我的咨询里打开这一条图文咨询：等医生回复，不用付款；咨询人一栏是本人的姓名、性别、年龄 */
+    /** 「我的」的我的咨询（全部）里这一条图文咨询显示待受理，打开它：等医生回复，不用付款；咨询人一栏是本人的姓名、性别、年龄 */
     private void openedWaitingForDoctor() {
         BriroLinDetailsActivity details = openConsult(BriroLinDetailsActivity.class);
+        assertEquals("待受理", shownState);
         TextView pat = details.findViewById(R.id.pat_name_tv);
         waitFor(() -> !pat.getText().toString().isEmpty());
         assertEquals("示例用户   男   " + (Calendar.getInstance().get(Calendar.YEAR) - 1990), pat.getText().toString());
@@ -112,7 +115,7 @@ public class ConsultScreensTest extends DocConsultTestBase {
         server.store().find("sysParams", "key", "PNEUMONIA_SWITCH").addProperty("value", "0");
         MDocConsultQuickActivity again = consultForm(card, R.id.con_image_card, MDocConsultQuickActivity.class);
         ((EditText) again.findViewById(R.id.consult_msg_et)).setText("头痛三天");
-        again.findViewById(modulebase.R.id.bar_right_tv).performClick();
+        tap(again.findViewById(modulebase.R.id.bar_right_tv));
         assertEquals(UserSession.getActivityClass("BriroLinDetailsActivity").getName(), nextScreen().getComponent().getClassName());
         openedWaitingForDoctor();
     }
@@ -123,12 +126,15 @@ public class ConsultScreensTest extends DocConsultTestBase {
     public void paidPicConsultWaitsForDoctorAfterPayment() {
         MDocConsultQuickActivity form = consultForm(card("王明"), R.id.con_image_card, MDocConsultQuickActivity.class);
         ((EditText) form.findViewById(R.id.consult_msg_et)).setText("血压偏高");
-        form.findViewById(modulebase.R.id.bar_right_tv).performClick();
-        openStarted(PayConsultActivity.class).findViewById(R.id.pay_submit_tv).performClick();
+        tap(form.findViewById(modulebase.R.id.bar_right_tv));
+        PayConsultActivity pay = openStarted(PayConsultActivity.class);
+        waitFor(() -> !loadingShown(pay.getWindow().getDecorView()));
+        tap(pay.findViewById(R.id.pay_submit_tv));
         List<JsonObject> attempts = server.store().table("hosPayAttempts");
         waitFor(() -> attempts.size() == 1);
         // 付款前「我的咨询」里打开它：待支付，付款时限在倒数
         BriroLinDetailsActivity unpaid = openConsult(BriroLinDetailsActivity.class);
+        assertEquals("待支付", shownState);
         waitFor(() -> unpaid.findViewById(R.id.consult_pay_time_tv).isShown());
         assertTrue(unpaid.findViewById(R.id.option_pay_tv).isShown());
         // 支付平台的到账通知：这条咨询已付款
@@ -138,16 +144,16 @@ public class ConsultScreensTest extends DocConsultTestBase {
 
     /** 首页「AI 咨询」进导诊 */
     private IntelligentGuidanceActivity homeTriage() {
-        mainTab(0).findViewById(R.id.mdoc_home_consult_view_ll).performClick();
+        tap(mainTab(0).findViewById(R.id.mdoc_home_consult_view_ll));
         return openStarted(IntelligentGuidanceActivity.class);
     }
 
     /** 点性别年龄一栏，弹出的滚轮里性别留在「男」、年龄滚到「30岁」，点确定 */
     private void pickMale30(IntelligentGuidanceActivity triage) {
-        triage.findViewById(R.id.rv_sex_age).performClick();
+        tap(triage.findViewById(R.id.rv_sex_age));
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((WheelPicker) popup.findViewById(R.id.wl_age)).setSelectedItemPosition(31);
-        popup.findViewById(R.id.bt_confirm).performClick();
+        tap(popup.findViewById(R.id.bt_confirm));
     }
 
     // DOC-17：先选性别年龄，再输入症状，才向导诊接口发
@@ -164,19 +170,24 @@ public class ConsultScreensTest extends DocConsultTestBase {
 
         // 导诊服务答失败（会话已失效）时，显示它给的 info
         ((EditText) triage.findViewById(R.id.et_data)).setText("头痛");
-        triage.findViewById(R.id.tv_send).performClick();
+        tap(triage.findViewById(R.id.tv_send));
         View symptoms = chatRow(triage, 2);
         server.store().table("triageSessions").clear();
-        symptoms.findViewById(R.id.tv_none).performClick();
+        tap(symptoms.findViewById(R.id.tv_none));
         waitFor(() -> "会话已失效，请重新描述您的症状".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** 等导诊对话出现第 position 行，排好版后返回它 */
+    /** 等导诊对话出现第 position 行，滚到它后返回它 */
     private View chatRow(IntelligentGuidanceActivity triage, int position) {
         RecyclerView chat = triage.findViewById(R.id.rc_data);
         waitFor(() -> chat.getAdapter().getItemCount() > position);
-        chat.measure(0, 0);
-        chat.layout(0, 0, 480, 4000);
+        chat.scrollToPosition(position);
+        // 排版随下一帧
+        waitFor(() -> {
+            triage.getWindow().getDecorView().requestLayout();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return chat.findViewHolderForAdapterPosition(position) != null;
+        });
         return chat.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -186,18 +197,18 @@ public class ConsultScreensTest extends DocConsultTestBase {
         IntelligentGuidanceActivity triage = homeTriage();
         pickMale30(triage);
         ((EditText) triage.findViewById(R.id.et_data)).setText("头痛");
-        triage.findViewById(R.id.tv_send).performClick();
+        tap(triage.findViewById(R.id.tv_send));
 
         View symptoms = chatRow(triage, 2);
         ViewGroup chips = symptoms.findViewById(R.id.flow_layout);
         assertEquals(2, chips.getChildCount());
-        chips.getChildAt(1).performClick();
-        symptoms.findViewById(R.id.tv_confirm).performClick();
+        tap(chips.getChildAt(1));
+        tap(symptoms.findViewById(R.id.tv_confirm));
         View depts = chatRow(triage, 4);
         assertEquals("神经内科", ((TextView) depts.findViewById(R.id.tv1)).getText().toString());
         assertEquals("消化内科", ((TextView) depts.findViewById(R.id.tv2)).getText().toString());
 
-        depts.findViewById(R.id.tv2).performClick();
+        tap(depts.findViewById(R.id.tv2));
         Intent next = nextScreen();
         assertEquals(MDocConsultQuickActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("头痛,恶心呕吐", next.getStringExtra("arg2"));
@@ -210,7 +221,7 @@ public class ConsultScreensTest extends DocConsultTestBase {
     public void videoConsultAsksPermissionsThenOpensDetails() {
         Activity form = consultForm(card("张强"), R.id.con_video_card, MDocConsultVideoQuickActivity.class);
         ((EditText) form.findViewById(R.id.consult_msg_et)).setText("胸闷一周");
-        form.findViewById(modulebase.R.id.bar_right_tv).performClick();
+        tap(form.findViewById(modulebase.R.id.bar_right_tv));
         android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(ask instanceof modulebase.ui.dialog.HintDialog && ask.isShowing());
 
@@ -220,7 +231,7 @@ public class ConsultScreensTest extends DocConsultTestBase {
         assertTrue(server.store().table("consults:" + UserSession.getUser().id).isEmpty());
 
         ((EditText) form.findViewById(R.id.consult_msg_et)).setText("胸闷一周");
-        form.findViewById(modulebase.R.id.bar_right_tv).performClick();
+        tap(form.findViewById(modulebase.R.id.bar_right_tv));
         Intent next = nextScreen();
         assertEquals(UserSession.getActivityClass("BriroLinDetailsVideoActivity").getName(), next.getComponent().getClassName());
         assertEquals(lastConsult().get("id").getAsString(), next.getStringExtra("arg0"));
@@ -238,15 +249,14 @@ public class ConsultScreensTest extends DocConsultTestBase {
     public void phoneConsultOpensDetailsAndRefusesClosedService() {
         Activity form = consultForm(card("赵敏"), R.id.phone_image_card, MDocConsultPhoneQuickActivity.class);
         ((EditText) form.findViewById(R.id.consult_msg_et)).setText("心慌气短");
-        form.findViewById(modulebase.R.id.bar_right_tv).performClick();
+        tap(form.findViewById(modulebase.R.id.bar_right_tv));
         Intent next = nextScreen();
         assertEquals(UserSession.getActivityClass("BriroLinDetailsPhoneActivity").getName(), next.getComponent().getClassName());
         assertEquals("CONSULT_PHONE", lastConsult().get("consultType").getAsString());
 
-        // 李华没开通电话咨询：弹框不给电话咨询这一项，点了也只提示，确定时要先选类型
+        // 李华没开通电话咨询：弹框不给电话咨询这一项，确定时要先选类型
         View closed = consultPopup(card("李华"));
         assertEquals(View.GONE, closed.findViewById(R.id.phone_image_card).getVisibility());
-        assertEquals("医生没有开通电话咨询", click(closed, R.id.phone_image_card));
         ((CheckBox) closed.findViewById(R.id.consult_hos_agreement_cb)).setChecked(true);
         assertEquals("请选择咨询类型", click(closed, R.id.consult_confirm_tv));
         assertEquals(1, server.store().table("consults:" + UserSession.getUser().id).size());
@@ -256,18 +266,18 @@ public class ConsultScreensTest extends DocConsultTestBase {
      * 「我的」页签点「查报告单」进查询台，等医院载入后点「体检」→ 体检报告页点第一份报告 → 报告详情点「解读」→ 报告解读的医生列表
      */
     private MedicalDocsActivity reportDoctors() {
-        mainTab(4).findViewById(maccount.R.id.mine_report_rl).performClick();
+        tap(mainTab(4).findViewById(maccount.R.id.mine_report_rl));
         HospitaliPatQueryActivity hub = openStarted(HospitaliPatQueryActivity.class);
         TextView hospital = hub.findViewById(mhos.R.id.hospital_name_tv);
-        waitFor(() -> hospital.getText().toString().contains("示例市第一人民医院"));
-        hub.findViewById(mhos.R.id.check_tj_tv).performClick();
+        waitFor(() -> hospital.getText().toString().contains("示例市第一人民医院") && !loadingShown(hub.getWindow().getDecorView()));
+        tap(hub.findViewById(mhos.R.id.check_tj_tv));
         MedicalsActivity reports = openStarted(MedicalsActivity.class);
         ListView rows = reports.findViewById(mhos.R.id.lv);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
-        shadowOf(rows).performItemClick(0);
+        tapRow(rows, 0);
         MedicalDetailsActivity details = openStarted(MedicalDetailsActivity.class);
         waitFor(() -> ((ViewPager) details.findViewById(mhos.R.id.view_pager)).getAdapter() != null);
-        details.findViewById(mhos.R.id.medical_unscramble_tv).performClick();
+        tap(details.findViewById(mhos.R.id.medical_unscramble_tv));
         return openStarted(MedicalDocsActivity.class);
     }
 
@@ -277,10 +287,10 @@ public class ConsultScreensTest extends DocConsultTestBase {
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             if (docName.equals(((MedicalDoc) rows.getAdapter().getItem(i)).docName)) {
-                shadowOf(rows).performItemClick(i);
+                tapRow(rows, i);
             }
         }
-        ShadowDialog.getLatestDialog().findViewById(mhos.R.id.doc_consult_tv).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(mhos.R.id.doc_consult_tv));
         return openStarted(UserSession.getActivityClass("MDocConsultMedicalActivity").asSubclass(Activity.class));
     }
 
@@ -290,14 +300,14 @@ public class ConsultScreensTest extends DocConsultTestBase {
         MedicalDocsActivity docs = reportDoctors();
         Activity free = medicalForm(docs, "张强");
         ((EditText) free.findViewById(R.id.consult_msg_et)).setText("需要吃药吗");
-        free.findViewById(R.id.submit_ll).performClick();
+        tap(free.findViewById(R.id.submit_ll));
         Intent next = nextScreen();
         assertEquals(UserSession.getActivityClass("BriroLinDetailsActivity").getName(), next.getComponent().getClassName());
         assertEquals("5", next.getStringExtra("arg1"));
         assertEquals("总胆固醇偏高需要吃药吗", lastConsult().get("consultContent").getAsString());
 
         Activity paid = medicalForm(docs, "王明");
-        paid.findViewById(R.id.submit_ll).performClick();
+        tap(paid.findViewById(R.id.submit_ll));
         next = nextScreen();
         assertEquals(UserSession.getActivityClass("PayConsultActivity").getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("arg0"));

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import brirolin.ConsultTestBase;
 import dranodor.R;
 import dranodor.ui.activity.MDocFunsActivity;
 import dranodor.ui.activity.article.MDocAarticlePlateActivity;
@@ -70,7 +71,7 @@ public class ContentScreensTest extends BackendTest {
     // DOC-24：头条列表，点一条取详情（阅读数加一）进详情页，详情页显示标题
     @Test
     public void newsRowOpensDetailWithTitle() {
-        mainTab(0).findViewById(R.id.home_text_banner_view).performClick();
+        tap(mainTab(0).findViewById(R.id.home_text_banner_view));
         MDocHosNewsActivity list = openStarted(MDocHosNewsActivity.class);
         waitFor(() -> adapterOf(list, R.id.rc).getItemCount() > 0);
         list.onItemClick(null, 0);
@@ -92,20 +93,15 @@ public class ContentScreensTest extends BackendTest {
         assertEquals(2, adapterOf(activity, R.id.rc_title).getItemCount());
 
         RecyclerView consults = activity.findViewById(R.id.rc_service);
-        consults.measure(0, 0);
-        consults.layout(0, 0, 480, 1600);
-        consults.findViewHolderForAdapterPosition(1).itemView.performClick();
+        tapRow(consults, 1);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MNurseCardActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("nr1", next.getStringExtra("arg0"));
 
         RecyclerView titles = activity.findViewById(R.id.rc_title);
-        titles.measure(0, 0);
-        titles.layout(0, 0, 480, 800);
-        titles.findViewHolderForAdapterPosition(1).itemView.performClick();
+        tapRow(titles, 1);
         waitFor(() -> adapterOf(activity, R.id.rc_service).getItemCount() == 1);
-        consults.layout(0, 0, 480, 1600);
-        consults.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tapRow(consults, 0);
         next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MDocCardActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("d3", next.getStringExtra("arg0"));
@@ -114,18 +110,18 @@ public class ContentScreensTest extends BackendTest {
     // DOC-30：空内容被拒；提交后存进后台，列表页收到 BackEvent 重新加载出这一条
     @Test
     public void submittedAdviceShowsInList() {
-        mainTab(4).findViewById(maccount.R.id.rl_advice).performClick();
+        tap(mainTab(4).findViewById(maccount.R.id.rl_advice));
         AdviceListActivity list = openStarted(AdviceListActivity.class);
         waitFor(() -> list.findViewById(R.id.rv_nurse_none).getVisibility() == View.VISIBLE);
 
-        list.findViewById(modulebase.R.id.bar_right_tv).performClick();
+        tap(list.findViewById(modulebase.R.id.bar_right_tv));
         SubmitAdviceActivity submit = openStarted(SubmitAdviceActivity.class);
         waitFor(() -> adapterOf(submit, R.id.rc_type) != null);
-        submit.findViewById(modulebase.R.id.bar_right_tv).performClick();
+        tap(submit.findViewById(modulebase.R.id.bar_right_tv));
         assertEquals("请填写具体内容", ShadowToast.getTextOfLatestToast());
 
         ((EditText) submit.findViewById(R.id.et_content)).setText("挂号页面希望能显示余号");
-        submit.findViewById(modulebase.R.id.bar_right_tv).performClick();
+        tap(submit.findViewById(modulebase.R.id.bar_right_tv));
         waitFor(submit::isFinishing);
         assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
         List<JsonObject> saved = server.store().table("advices:" + UserSession.getUser().id);
@@ -143,16 +139,17 @@ public class ContentScreensTest extends BackendTest {
 
     private static void clickRow(Activity activity, int id, int position) {
         RecyclerView rc = activity.findViewById(id);
-        rc.measure(0, 0);
-        rc.layout(0, 0, 480, 1600);
-        rc.findViewHolderForAdapterPosition(position).itemView.performClick();
+        tapRow(rc, position);
     }
 
     /** 主界面「健康」页文章板块的「更多」打开医生发布（文章板块页），等两篇文章列出 */
     private MDocAarticlePlateActivity articlePlate() {
         View tab = mainTab(2);
         View platePage = ((ItemPagerAdapter) ((ViewPager) tab.findViewById(R.id.view_page)).getAdapter()).pages.get(0).getContentView();
-        platePage.findViewById(R.id.doc_art_more_tv).performClick();
+        // 板块到了（加载层随之撤掉）
+        com.google.android.material.tabs.TabLayout plates = platePage.findViewById(R.id.view_pager_indicator);
+        waitFor(() -> plates.getTabCount() == 4);
+        tap(platePage.findViewById(R.id.doc_art_more_tv));
         MDocAarticlePlateActivity plate = openStarted(MDocAarticlePlateActivity.class);
         waitFor(() -> rows(plate, R.id.rc) == 2);
         return plate;
@@ -163,12 +160,10 @@ public class ContentScreensTest extends BackendTest {
         View home = mainTab(0);
         RecyclerView docs = home.findViewById(R.id.mdoc_home_recommend_rc);
         waitFor(() -> docs.getAdapter().getItemCount() == 2);
-        docs.measure(0, 0);
-        docs.layout(0, 0, 480, 1600);
-        docs.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tapRow(docs, 0);
         MDocCardActivity card = openStarted(MDocCardActivity.class);
         TextView name = card.findViewById(R.id.mdoc_doc_name_tv);
-        waitFor(() -> "王明".equals(name.getText().toString()));
+        waitFor(() -> "王明".equals(name.getText().toString()) && !ConsultTestBase.loadingShown(card.getWindow().getDecorView()));
         return card;
     }
 
@@ -182,32 +177,37 @@ public class ContentScreensTest extends BackendTest {
     public void articlePlateFiltersByDeptAndOpensDetail() {
         MDocAarticlePlateActivity plate = articlePlate();
 
-        plate.findViewById(R.id.option_dept_ll).performClick();
+        tap(plate.findViewById(R.id.option_dept_ll));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView depts = popup.getContentView().findViewById(R.id.lv);
         assertEquals("全部科室", depts.getItemAtPosition(0));
         assertEquals("儿科", depts.getItemAtPosition(2));
-        depts.performItemClick(null, 2, 0);
+        tapRow(depts, 2);
         waitFor(() -> rows(plate, R.id.rc) == 1);
         clickRow(plate, R.id.rc, 0);
         Intent next = nextScreen(plate);
         assertEquals(MDocArtDetailActivity.class.getName(), next.getComponent().getClassName());
 
-        doctorCard().findViewById(R.id.mdoc_article_all_tv).performClick();
+        // 名片列出前 3 篇，多于 3 篇才给「全部文章」：王明又发了三篇
+        List<JsonObject> articles = server.store().table("articles");
+        for (String id : new String[]{"a7", "a8", "a9"}) {
+            JsonObject more = articles.get(0).deepCopy();
+            more.getAsJsonObject("docArticle").addProperty("id", id);
+            articles.add(more);
+        }
+        tap(doctorCard().findViewById(R.id.mdoc_article_all_tv));
         MDocArticlesActivity mine = openStarted(MDocArticlesActivity.class);
-        waitFor(() -> rows(mine, R.id.view_rv) == 1);
+        waitFor(() -> rows(mine, R.id.view_rv) == 4);
     }
 
     // DOC-20：文章搜索：输入即搜，有结果列出（带作者名），没有结果提示
     @Test
     public void articleSearchListsHitsOrSaysNone() {
-        articlePlate().findViewById(R.id.art_search_rl).performClick();
+        tap(articlePlate().findViewById(R.id.art_search_rl));
         MDocArtSearchActivity search = openStarted(MDocArtSearchActivity.class);
         ((EditText) search.findViewById(R.id.compile_et)).setText("发烧");
         waitFor(() -> rows(search, R.id.doc_list_rv) == 1);
         RecyclerView hits = search.findViewById(R.id.doc_list_rv);
-        hits.measure(0, 0);
-        hits.layout(0, 0, 480, 1600);
         assertEquals("李华", ((TextView) hits.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.doc_name_tv)).getText().toString());
         ((EditText) search.findViewById(R.id.compile_et)).setText("没有这篇");
         TextView empty = search.findViewById(R.id.doc_search_empty_tv);
@@ -218,13 +218,11 @@ public class ContentScreensTest extends BackendTest {
     /** 文章板块页里点标题为 title 的一行，打开文章详情，等作者显示 */
     private MDocArtDetailActivity openArticle(MDocAarticlePlateActivity plate, String title) {
         RecyclerView rc = plate.findViewById(R.id.rc);
-        rc.measure(0, 0);
-        rc.layout(0, 0, 480, 1600);
         for (int i = 0; i < rc.getChildCount(); i++) {
             View row = rc.getChildAt(i);
             TextView rowTitle = row.findViewById(R.id.art_title_tv);
             if (rowTitle != null && title.equals(rowTitle.getText().toString())) {
-                row.performClick();
+                tap(row);
             }
         }
         MDocArtDetailActivity detail = openStarted(MDocArtDetailActivity.class);
@@ -240,7 +238,7 @@ public class ContentScreensTest extends BackendTest {
         MDocAarticlePlateActivity plate = articlePlate();
         MDocArtDetailActivity guest = openArticle(plate, "高血压患者的日常饮食");
         assertEquals("王明", ((TextView) guest.findViewById(R.id.doc_name_tv)).getText().toString());
-        guest.findViewById(R.id.doc_focus_tv).performClick();
+        tap(guest.findViewById(R.id.doc_focus_tv));
         assertEquals("请登录", ShadowToast.getTextOfLatestToast());
 
         loginThroughScreen();
@@ -249,7 +247,7 @@ public class ContentScreensTest extends BackendTest {
         assertEquals(122, article.get("readTimes").getAsInt());
         TextView focus = detail.findViewById(R.id.doc_focus_tv);
         assertEquals("+关注", focus.getText().toString());
-        focus.performClick();
+        tap(focus);
         waitFor(() -> "取消".equals(focus.getText().toString()));
         assertEquals("d1", server.store().table("follows:" + UserSession.getUser().id).get(0).get("docId").getAsString());
     }
@@ -257,9 +255,9 @@ public class ContentScreensTest extends BackendTest {
     // DOC-25：全部应用里“医院导航”取医院列表（多家时先选医院）→ 医院介绍 → 楼层导航的楼宇 → 楼层科室
     @Test
     public void hospitalNavigationGoesFromHospitalToFloors() {
-        mainTab(0).findViewById(R.id.mdoc_home_fun8_tv).performClick();
+        tap(mainTab(0).findViewById(R.id.mdoc_home_fun8_tv));
         MDocFunsActivity funs = openStarted(MDocFunsActivity.class);
-        funs.findViewById(R.id.mdoc_home_fun6_tv).performClick();
+        tap(funs.findViewById(R.id.mdoc_home_fun6_tv));
         Intent next = nextScreen(funs);
         assertEquals(HospitaOptionlActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("arg0"));
@@ -267,18 +265,18 @@ public class ContentScreensTest extends BackendTest {
         HospitaOptionlActivity hospitals = open(HospitaOptionlActivity.class, next);
         ListView list = hospitals.findViewById(R.id.lv);
         waitFor(() -> list.getAdapter().getCount() == 2);
-        list.performItemClick(null, 0, 0);
+        tapRow(list, 0);
         next = nextScreen(hospitals);
         assertEquals(HospitaDetailsActivity.class.getName(), next.getComponent().getClassName());
 
         HospitaDetailsActivity details = open(HospitaDetailsActivity.class, next);
         TextView intro = details.findViewById(R.id.hos_msg_tv);
         waitFor(() -> intro.getText().toString().contains("三级甲等综合医院"));
-        details.findViewById(R.id.hos_floor_rl).performClick();
+        tap(details.findViewById(R.id.hos_floor_rl));
         HospitaBlocksActivity blocks = open(HospitaBlocksActivity.class, nextScreen(details));
         ListView buildings = blocks.findViewById(R.id.lv);
         waitFor(() -> buildings.getAdapter().getCount() == 2);
-        buildings.performItemClick(null, 0, 0);
+        tapRow(buildings, 0);
         Intent floorsIntent = nextScreen(blocks);
         assertEquals("b1", floorsIntent.getStringExtra("arg0"));
         HospitaFloorsActivity floors = open(HospitaFloorsActivity.class, floorsIntent);

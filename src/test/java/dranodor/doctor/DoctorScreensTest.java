@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
+import brirolin.ConsultTestBase;
 import dranodor.R;
 import dranodor.ui.activity.DocEvaluatesActivity;
 import dranodor.ui.activity.card.MDocCardActivity;
@@ -61,9 +62,7 @@ public class DoctorScreensTest extends BackendTest {
 
     /** 排好版后点列表第一行，返回它打开的页面 */
     private static Intent tapFirstRow(RecyclerView rv) {
-        rv.measure(0, 0);
-        rv.layout(0, 0, 480, 1600);
-        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tapRow(rv, 0);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
@@ -75,12 +74,12 @@ public class DoctorScreensTest extends BackendTest {
     // 主界面订单页的「我的咨询」打开找医生的第三页（我的咨询）
     @Test
     public void ordersTabMyConsultsOpensMyConsultsPage() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View orders = ((ItemPagerAdapter) ((ViewPager) main.findViewById(com.brivinia.fenhuangpat.R.id.view_pager)).getAdapter()).pages.get(3).getContentView();
+        loginThroughScreen();
+        View orders = mainTab(3);
         ViewGroup rows = orders.findViewById(com.brivinia.fenhuangpat.R.id.order_list_ll);
         for (int i = 0; i < rows.getChildCount(); i++) {
             if ("我的咨询".equals(((TextView) rows.getChildAt(i)).getText().toString())) {
-                rows.getChildAt(i).performClick();
+                tap(rows.getChildAt(i));
             }
         }
         ViewPagerNotSlide pager = openStarted(MDocQueryActivity.class).findViewById(R.id.vp);
@@ -90,7 +89,7 @@ public class DoctorScreensTest extends BackendTest {
     /** 首页「找医生」进找医生 */
     private MDocQueryActivity openFindDoctor() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.mdoc_home_doc_rl).performClick();
+        tap(main.findViewById(R.id.mdoc_home_doc_rl));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MDocQueryActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(MDocQueryActivity.class, next).setup().get();
@@ -103,7 +102,7 @@ public class DoctorScreensTest extends BackendTest {
         MDocQueryActivity query = openFindDoctor();
         View page = ((ItemPagerAdapter) ((ViewPagerNotSlide) query.findViewById(R.id.vp)).getAdapter()).pages.get(0).getContentView();
         waitFor(() -> rows(page, R.id.rv) == 4);
-        page.findViewById(R.id.doc_type_video_tv).performClick();
+        tap(page.findViewById(R.id.doc_type_video_tv));
         waitFor(() -> rows(page, R.id.rv) == 2);
         Intent card = tapFirstRow(page.findViewById(R.id.rv));
         assertEquals(MDocCardActivity.class.getName(), card.getComponent().getClassName());
@@ -117,19 +116,20 @@ public class DoctorScreensTest extends BackendTest {
     @Test
     public void consultHubFiltersByStandardDepartment() {
         loginThroughScreen();
-        ViewPagerNotSlide pager = openFindDoctor().findViewById(R.id.vp);
-        pager.setCurrentItem(1);
+        MDocQueryActivity query = openFindDoctor();
+        ViewPagerNotSlide pager = query.findViewById(R.id.vp);
+        tap(query.findViewById(R.id.tab_2_rl));
         View page = ((ItemPagerAdapter) pager.getAdapter()).pages.get(1).getContentView();
         waitFor(() -> listRows(page) == 3);
-        page.findViewById(R.id.tab_condition_1_ll).performClick();
+        tap(page.findViewById(R.id.tab_condition_1_ll));
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ListView groups = popup.findViewById(R.id.dept_lv);
         ListView depts = popup.findViewById(R.id.dept_item_lv);
         assertEquals(5, groups.getAdapter().getCount());
-        groups.performItemClick(null, 1, 1);
+        tapRow(groups, 1);
         assertEquals(3, depts.getAdapter().getCount());
-        depts.performItemClick(null, 0, 0);
+        tapRow(depts, 0);
         waitFor(() -> listRows(page) == 2);
         assertEquals("心血管内科", ((TextView) page.findViewById(R.id.tab_condition_1_tv)).getText().toString());
     }
@@ -170,7 +170,7 @@ public class DoctorScreensTest extends BackendTest {
     public void scanningADoctorCodeOpensTheCard() throws Exception {
         loginThroughScreen();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.mdoc_home_scan_iv).performClick();
+        tap(main.findViewById(R.id.mdoc_home_scan_iv));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MDocScanActivity.class.getName(), next.getComponent().getClassName());
 
@@ -192,7 +192,7 @@ public class DoctorScreensTest extends BackendTest {
     @Test
     public void searchChecksKeywordAndListsDoctors() {
         loginThroughScreen();
-        Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.mdoc_home_search_ll).performClick();
+        tap(Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.mdoc_home_search_ll));
         MDocSearchActivity a = openStarted(MDocSearchActivity.class);
         EditText box = a.findViewById(R.id.compile_et);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -228,7 +228,9 @@ public class DoctorScreensTest extends BackendTest {
         waitFor(() -> rows(main.getWindow().getDecorView(), R.id.mdoc_home_recommend_rc) == 2);
         Intent card = tapFirstRow(main.findViewById(R.id.mdoc_home_recommend_rc));
         assertEquals(MDocCardActivity.class.getName(), card.getComponent().getClassName());
-        return Robolectric.buildActivity(MDocCardActivity.class, card).setup().get();
+        MDocCardActivity c = start(MDocCardActivity.class, card);
+        waitFor(() -> !text(c, R.id.mdoc_doc_name_tv).isEmpty() && !ConsultTestBase.loadingShown(c.getWindow().getDecorView()));
+        return c;
     }
 
     // DOC-11：医生评价列出该医生的咨询评价，表头是医生；护士模式下没有评价显示空页
@@ -240,7 +242,7 @@ public class DoctorScreensTest extends BackendTest {
         row.addProperty("score", 5);
         row.addProperty("content", "回复很及时");
         server.store().table("consultEvaluations").add(row);
-        doctorCard().findViewById(R.id.mdoc_doc_grade_more_ll).performClick();
+        tap(doctorCard().findViewById(R.id.mdoc_doc_grade_more_ll));
         DocEvaluatesActivity a = openStarted(DocEvaluatesActivity.class);
         waitFor(() -> "王明的评价".equals(text(a, R.id.doc_name_tv)));
         assertEquals(1, listRows(a));
@@ -249,8 +251,8 @@ public class DoctorScreensTest extends BackendTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MNurseCardActivity card = Robolectric.buildActivity(MNurseCardActivity.class,
                 tapFirstRow(openNurseFinder(main).findViewById(R.id.doc_list_rv))).setup().get();
-        waitFor(() -> "孙丽".equals(text(card, R.id.mdoc_doc_name_tv)));
-        card.findViewById(R.id.mdoc_doc_grade_more_ll).performClick();
+        waitFor(() -> "孙丽".equals(text(card, R.id.mdoc_doc_name_tv)) && !ConsultTestBase.loadingShown(card.getWindow().getDecorView()));
+        tap(card.findViewById(R.id.mdoc_doc_grade_more_ll));
         DocEvaluatesActivity b = openStarted(DocEvaluatesActivity.class);
         assertEquals("护士评价", text(b, modulebase.R.id.bar_title_tv));
         waitFor(() -> "孙丽的评价".equals(text(b, R.id.doc_name_tv)));
@@ -260,7 +262,7 @@ public class DoctorScreensTest extends BackendTest {
     // DOC-12：相册四张一行；点第 5 张进大图，标题 (5/5)
     @Test
     public void albumRowsOfFourAndPhotoPager() {
-        doctorCard().findViewById(R.id.mdoc_photo_all_tv).performClick();
+        tap(doctorCard().findViewById(R.id.mdoc_photo_all_tv));
         MDocPhotosActivity a = openStarted(MDocPhotosActivity.class);
         waitFor(() -> listRows(a) == 2);
         a.handleClick(4);
@@ -271,7 +273,7 @@ public class DoctorScreensTest extends BackendTest {
 
     /** 首页「护士咨询」进找护士，等护士列出后返回找护士页的列表页 */
     private View openNurseFinder(MainActivity main) {
-        main.findViewById(R.id.rl_nurse_consult).performClick();
+        tap(main.findViewById(R.id.rl_nurse_consult));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(NurseQueryActivity.class.getName(), next.getComponent().getClassName());
         NurseQueryActivity a = Robolectric.buildActivity(NurseQueryActivity.class, next).setup().get();
@@ -289,25 +291,25 @@ public class DoctorScreensTest extends BackendTest {
         Intent next = tapFirstRow(openNurseFinder(main).findViewById(R.id.doc_list_rv));
         assertEquals(MNurseCardActivity.class.getName(), next.getComponent().getClassName());
         MNurseCardActivity card = Robolectric.buildActivity(MNurseCardActivity.class, next).setup().get();
-        waitFor(() -> "孙丽".equals(text(card, R.id.mdoc_doc_name_tv)));
+        waitFor(() -> "孙丽".equals(text(card, R.id.mdoc_doc_name_tv)) && !ConsultTestBase.loadingShown(card.getWindow().getDecorView()));
 
-        card.findViewById(R.id.card_consult_doc_ll).performClick();
+        tap(card.findViewById(R.id.card_consult_doc_ll));
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         TextView agreement = popup.findViewById(R.id.consult_hos_agreement_tv);
         assertEquals("我已阅读并同意《咨询服务协议》", agreement.getText().toString());
         awaitReplies();
-        agreement.performClick();
+        tap(agreement);
         WebView page = openStarted(MBaseWebFlyActivity.class).findViewById(modulebase.R.id.web_view);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("咨询服务协议：医生在线回复仅供参考，不能代替到院面诊；急症请及时就医。"));
-        popup.findViewById(R.id.con_image_card).performClick();
-        popup.findViewById(R.id.consult_confirm_tv).performClick();
+        tap(popup.findViewById(R.id.con_image_card));
+        tap(popup.findViewById(R.id.consult_confirm_tv));
         Intent consult = shadowOf(card).getNextStartedActivity();
         assertEquals(MDocConsultQuickActivity.class.getName(), consult.getComponent().getClassName());
         assertEquals("nr1", consult.getStringExtra("arg1"));
         assertEquals("孙丽", consult.getStringExtra("arg2"));
 
-        card.findViewById(R.id.mdoc_doc_grade_more_ll).performClick();
+        tap(card.findViewById(R.id.mdoc_doc_grade_more_ll));
         Intent evaluations = shadowOf(card).getNextStartedActivity();
         assertEquals(DocEvaluatesActivity.class.getName(), evaluations.getComponent().getClassName());
         assertEquals("1", evaluations.getStringExtra("arg1"));
@@ -317,17 +319,14 @@ public class DoctorScreensTest extends BackendTest {
     // DOC-4：主界面第 2 页：头条取前两条；文章板块为 最新、最热 加有文章的科室；未登录点健康档案提示登录
     @Test
     public void healthTabShowsHeadlinesAndArticlePlates() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewPager pager = main.findViewById(com.brivinia.fenhuangpat.R.id.view_pager);
-        pager.setCurrentItem(2);
-        View tab = ((ItemPagerAdapter) pager.getAdapter()).pages.get(2).getContentView();
+        View tab = mainTab(2);
         View platePage = ((ItemPagerAdapter) ((ViewPager) tab.findViewById(R.id.view_page)).getAdapter()).pages.get(0).getContentView();
         com.google.android.material.tabs.TabLayout plates = platePage.findViewById(R.id.view_pager_indicator);
         waitFor(() -> rows(tab, R.id.health_news_rc) == 2 && plates.getTabCount() == 4);
         assertEquals("最热", plates.getTabAt(1).getText().toString());
         assertEquals("儿科", plates.getTabAt(3).getText().toString());
 
-        tab.findViewById(R.id.health_record_iv).performClick();
+        tap(tab.findViewById(R.id.health_record_iv));
         assertEquals("请登录", ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName().endsWith("MAccountLoginActivity"));
     }
@@ -338,7 +337,7 @@ public class DoctorScreensTest extends BackendTest {
         loginThroughScreen();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View page = openNurseFinder(main);
-        page.findViewById(R.id.search_tv).performClick();
+        tap(page.findViewById(R.id.search_tv));
         Intent search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MDocSearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("1", search.getStringExtra("arg0"));

@@ -36,7 +36,6 @@ import dranodor.ui.bean.PayBean;
 import dranodor.ui.activity.doc.MDocSearchActivity;
 import dranodor.ui.activity.helper.MDocMsgBoxActivity;
 import dranodor.ui.activity.nurse.HospitalPayActivity;
-import dranodor.ui.view.MDocBannerRl;
 import com.lorleren.mfood.ui.activity.FoodMainActivity;
 import modulebase.ui.activity.MBaseWebFlyActivity;
 import modulebase.ui.bean.MBaseWeb;
@@ -65,13 +64,11 @@ public class HomeTabTest extends BackendTest {
         assertEquals(2, rows(a, R.id.mdoc_home_recommend_rc));
         assertEquals(1, rows(a, R.id.mdoc_home_hot_rc));
         RecyclerView hot = a.findViewById(R.id.mdoc_home_hot_rc);
-        hot.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
-        hot.layout(0, 0, 480, 400);
         View row = hot.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("张强", ((TextView) row.findViewById(R.id.doc_name_tv)).getText().toString());
         assertEquals("150", ((TextView) row.findViewById(R.id.doc_service_number_tv)).getText().toString());
 
-        a.findViewById(R.id.mdoc_home_fun8_tv).performClick();
+        tap(a.findViewById(R.id.mdoc_home_fun8_tv));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(MDocFunsActivity.class.getName(), next.getComponent().getClassName());
     }
@@ -97,11 +94,11 @@ public class HomeTabTest extends BackendTest {
     public void gridEntryAndTopIconsOpenTheirScreens() {
         loginThroughScreen();
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        labelled(a.getWindow().getDecorView(), "窗口交费").performClick();
+        tap(labelled(a.getWindow().getDecorView(), "窗口交费"));
         assertEquals(HospitalPayActivity.class.getName(), nextScreen(a).getComponent().getClassName());
-        a.findViewById(R.id.mdoc_home_search_ll).performClick();
+        tap(a.findViewById(R.id.mdoc_home_search_ll));
         assertEquals(MDocSearchActivity.class.getName(), nextScreen(a).getComponent().getClassName());
-        a.findViewById(R.id.mdoc_home_msg_rl).performClick();
+        tap(a.findViewById(R.id.mdoc_home_msg_rl));
         assertEquals(MDocMsgBoxActivity.class.getName(), nextScreen(a).getComponent().getClassName());
     }
 
@@ -109,25 +106,19 @@ public class HomeTabTest extends BackendTest {
     @Test
     public void bannersOpenTheirPages() {
         loginThroughScreen();
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MDocBannerRl banner = a.findViewById(R.id.banner_rl);
-        waitFor(() -> banner.getCount() > 1);
-        ViewGroup pages = (ViewGroup) banner.getChildAt(0);
-        waitFor(() -> pages.getChildCount() > 1);
-        pages.getChildAt(0).performClick();
-        Intent web = nextScreen(a);
+        tapHomeBanner("就医须知");
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MBaseWebFlyActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(((MBaseWeb) web.getSerializableExtra("bean")).url.endsWith("/h5/notice.html"));
-        pages.getChildAt(1).performClick();
-        assertEquals(FoodMainActivity.class.getName(), nextScreen(a).getComponent().getClassName());
+        tapHomeBanner("营养餐");
+        assertEquals(FoodMainActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     // 未登录时要登录的按钮只提示「请登录」
     @Test
     public void loginGatedButtonAsksToLogIn() {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View checkIn = a.findViewById(R.id.iv_check_in);
-        checkIn.performClick();
+        tap(a.findViewById(R.id.mdoc_home_fun2_tv));
         assertEquals("请登录", ShadowToast.getTextOfLatestToast());
     }
 
@@ -147,16 +138,14 @@ public class HomeTabTest extends BackendTest {
         android.widget.ImageView entry = a.findViewById(R.id.iv_heart_consult);
         // 布局里入口没有图，开关的回复到了才放上图
         waitFor(() -> entry.getDrawable() != null && entry.getVisibility() == View.VISIBLE);
-        entry.performClick();
+        tap(entry);
         Intent next = nextScreen(a);
         assertEquals(HeartConsultActivity.class.getName(), next.getComponent().getClassName());
 
         HeartConsultActivity heart = open(HeartConsultActivity.class, next);
         RecyclerView docs = heart.findViewById(R.id.mdoc_home_recommend_rc);
         waitFor(() -> docs.getAdapter().getItemCount() == 1);
-        docs.measure(0, 0);
-        docs.layout(0, 0, 1080, 600);
-        docs.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tapRow(docs, 0);
         next = nextScreen(heart);
         assertEquals(MDocCardActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("d3", next.getStringExtra("arg0"));
@@ -167,7 +156,7 @@ public class HomeTabTest extends BackendTest {
     public void examCenterWebHandlesPhonePayAndHome() {
         loginThroughScreen();
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        a.findViewById(R.id.mdoc_tj_rl).performClick();
+        tap(a.findViewById(R.id.mdoc_tj_rl));
         Intent next = nextScreen(a);
         assertEquals(HosMedicalActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(ApiUrls.getHospitalUrl(), ((modulebase.ui.bean.MBaseWeb) next.getSerializableExtra("bean")).url);
@@ -194,7 +183,7 @@ public class HomeTabTest extends BackendTest {
         loginThroughScreen();
         PrefUtil.put(PrefUtil.KEY_TIPS_AGREED, "");
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        a.findViewById(R.id.mdoc_home_fun2_tv).performClick();
+        tap(a.findViewById(R.id.mdoc_home_fun2_tv));
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent next = nextScreen(a);
         assertEquals(HosTipsActivity2.class.getName(), next.getComponent().getClassName());
@@ -209,10 +198,10 @@ public class HomeTabTest extends BackendTest {
         ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, agreeBar.getVisibility());
 
-        tips.findViewById(R.id.tv_clear).performClick();
+        tap(tips.findViewById(R.id.tv_clear));
         assertEquals("请确认已阅读完并且同意协议", ShadowToast.getTextOfLatestToast());
         ((CheckBox) tips.findViewById(R.id.cb_check)).setChecked(true);
-        tips.findViewById(R.id.tv_clear).performClick();
+        tap(tips.findViewById(R.id.tv_clear));
         next = nextScreen(tips);
         assertEquals(CheckInQsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("3", next.getStringExtra("arg0"));
@@ -225,7 +214,7 @@ public class HomeTabTest extends BackendTest {
     public void unavailableTodayRegistrationShowsServerMessage() {
         loginThroughScreen();
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        a.findViewById(R.id.mdoc_home_fun3_tv).performClick();
+        tap(a.findViewById(R.id.mdoc_home_fun3_tv));
         waitFor(() -> "当日挂号已停止，请明日再来".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(a).getNextStartedActivity());
     }

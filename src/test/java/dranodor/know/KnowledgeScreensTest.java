@@ -39,12 +39,10 @@ public class KnowledgeScreensTest extends BackendTest {
         return openStarted(MDocKnowPlateActivity.class);
     }
 
-    /** 栏目页当前页签的列表，等条目到了、排好 */
+    /** 栏目页当前页签的列表 */
     private static RecyclerView shownList(MDocKnowPlateActivity a) {
         ViewPager pager = a.findViewById(R.id.view_pager);
         RecyclerView rc = ((TitledPagerAdapter) pager.getAdapter()).pages.get(pager.getCurrentItem()).getContentView().findViewById(R.id.rc);
-        rc.measure(0, 0);
-        rc.layout(0, 0, 480, 1600);
         return rc;
     }
 
@@ -57,9 +55,11 @@ public class KnowledgeScreensTest extends BackendTest {
         return adapter == null ? 0 : ((ListRecyclerAdapter) adapter).getDataCount();
     }
 
-    /** 栏目页里点第一条语音，打开详情，等标题到了 */
+    /** 栏目页里点第一条语音的内容（行中间是播放条），打开详情，等标题到了 */
     private MDocKnowDetailActivity openDetail(MDocKnowPlateActivity plate) {
-        shownList(plate).findViewHolderForAdapterPosition(0).itemView.performClick();
+        RecyclerView rc = shownList(plate);
+        rc.scrollToPosition(0);
+        tap(rc.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.msg_content_tv));
         MDocKnowDetailActivity a = openStarted(MDocKnowDetailActivity.class);
         waitFor(() -> text(a, R.id.doc_say_title_tv).length() > 0);
         return a;
@@ -84,17 +84,17 @@ public class KnowledgeScreensTest extends BackendTest {
         assertEquals("王明", text(a, R.id.doc_name_tv));
         assertEquals("3", text(a, R.id.msg_praise_tv));
 
-        a.findViewById(R.id.msg_praise_tv).performClick();
+        tap(a.findViewById(R.id.msg_praise_tv));
         waitFor(() -> "4".equals(text(a, R.id.msg_praise_tv)));
         assertEquals(4, likes("kn1"));
 
-        a.findViewById(R.id.msg_praise_tv).performClick();
+        tap(a.findViewById(R.id.msg_praise_tv));
         assertEquals("您已点赞", ShadowToast.getTextOfLatestToast());
         assertEquals(4, likes("kn1"));
 
         // 重新打开时服务端记得已点过赞
         MDocKnowDetailActivity again = openDetail(plate);
-        again.findViewById(R.id.msg_praise_tv).performClick();
+        tap(again.findViewById(R.id.msg_praise_tv));
         assertEquals("您已点赞", ShadowToast.getTextOfLatestToast());
         assertEquals(4, likes("kn1"));
     }
@@ -104,7 +104,7 @@ public class KnowledgeScreensTest extends BackendTest {
     public void likeNeedsLogin() {
         MDocKnowPlateActivity a = openPlate();
         waitFor(() -> listed(a) == 1);
-        shownList(a).findViewById(R.id.msg_praise_tv).performClick();
+        tap(shownList(a).findViewById(R.id.msg_praise_tv));
         assertEquals("请先登陆", ShadowToast.getTextOfLatestToast());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainApplication.getInstance().getActivityClass("MAccountLoginActivity").getName(),
@@ -127,10 +127,10 @@ public class KnowledgeScreensTest extends BackendTest {
     // DOC-22：首页知识栏「更多」先取全部栏目再弹出，点「慢病管理」打开该栏目页
     @Test
     public void morePopupOpensChosenPlate() {
-        mainTab(0).findViewById(R.id.mdoc_know_more_iv).performClick();
+        tap(mainTab(0).findViewById(R.id.mdoc_know_more_iv));
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((ViewGroup) popup.getContentView().findViewById(R.id.tab_layout)).getChildAt(1).performClick();
+        tap(((ViewGroup) popup.getContentView().findViewById(R.id.tab_layout)).getChildAt(1));
         MDocKnowPlateActivity a = openStarted(MDocKnowPlateActivity.class);
         ViewPager pager = a.findViewById(R.id.view_pager);
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);

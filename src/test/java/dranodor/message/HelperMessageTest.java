@@ -48,19 +48,19 @@ public class HelperMessageTest extends BackendTest {
 
     /** 主界面首页点消息图标，跟着程序打开消息中心 */
     private MDocMsgBoxActivity openMessageCentre() {
-        mainTab(0).findViewById(R.id.mdoc_home_msg_rl).performClick();
+        tap(mainTab(0).findViewById(R.id.mdoc_home_msg_rl));
         return openStarted(MDocMsgBoxActivity.class);
     }
 
     private void send(Activity chat, String text) {
         ((EditText) chat.findViewById(R.id.key_input_et)).setText(text);
-        chat.findViewById(R.id.key_send_tv).performClick();
+        tap(chat.findViewById(R.id.key_send_tv));
     }
 
     // DOC-28：没有会话时显示欢迎语；发出的文字开一个会话存进后台；电话按钮弹出客服电话
     @Test
     public void textOpensConsultAndHotlineIsOffered() {
-        openMessageCentre().findViewById(R.id.msg_rl).performClick();
+        tap(openMessageCentre().findViewById(R.id.msg_rl));
         MDocMsgChatActivity chat = openStarted(MDocMsgChatActivity.class);
         ListView list = chat.findViewById(R.id.list_lv);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
@@ -70,11 +70,11 @@ public class HelperMessageTest extends BackendTest {
         assertEquals("请问周末有门诊吗", messages.get(0).get("replyContent").getAsString());
         assertEquals("TEXT", messages.get(0).get("replyContentType").getAsString());
 
-        chat.findViewById(modulebase.R.id.bar_right_tv).performClick();
+        tap(chat.findViewById(modulebase.R.id.bar_right_tv));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 
         // 另一版本的聊天页（明星主页右上角进）接着同一会话发
-        route("StarMainActivity2").findViewById(modulebase.R.id.bar_right_tv).performClick();
+        tap(route("StarMainActivity2").findViewById(modulebase.R.id.bar_right_tv));
         MDocMsgChatActivityStar star = openStarted(MDocMsgChatActivityStar.class);
         waitFor(() -> ((ListView) star.findViewById(R.id.list_lv)).getAdapter().getCount() > 2);
         send(star, "好的谢谢");
@@ -97,23 +97,20 @@ public class HelperMessageTest extends BackendTest {
         waitFor(() -> "1".equals(count.getText().toString()));
         assertEquals("周六上午有专家门诊", ((TextView) box.findViewById(R.id.msg_content_tv)).getText().toString());
 
-        box.findViewById(R.id.msg_rl).performClick();
+        tap(box.findViewById(R.id.msg_rl));
         openStarted(MDocMsgChatActivity.class);
     }
 
-    /** 消息中心某个页签画出的行数（列表量好、排好后） */
+    /** 消息中心某个页签列出的消息条数（底部的“加载中/没有更多”一行不算） */
     private static int rows(MDocMsgBoxActivity box, int tab) {
         ViewPager pager = box.findViewById(R.id.vp);
         RecyclerView list = ((ItemPagerAdapter) pager.getAdapter()).pages.get(tab).getContentView().findViewById(R.id.rc_data);
-        if (list.getVisibility() != View.VISIBLE) {
+        if (list.getVisibility() != View.VISIBLE || list.getAdapter() == null) {
             return 0;
         }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1000, 5000);
         int n = 0;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAt(i).findViewById(R.id.tv_content) != null) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (list.getAdapter().getItemViewType(i) == 111) {
                 n++;
             }
         }
@@ -128,7 +125,8 @@ public class HelperMessageTest extends BackendTest {
 
         ViewPager pager = box.findViewById(R.id.vp);
         RecyclerView unread = ((ItemPagerAdapter) pager.getAdapter()).pages.get(2).getContentView().findViewById(R.id.rc_data);
-        unread.getChildAt(0).findViewById(R.id.ll_content).performClick();
+        unread.scrollToPosition(0);
+        tap(unread.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_content));
         Intent detail = shadowOf(box).getNextStartedActivity();
         assertEquals(PatMessageDetailsActivity.class.getName(), detail.getComponent().getClassName());
         ActivityController<PatMessageDetailsActivity> c = Robolectric.buildActivity(PatMessageDetailsActivity.class, detail);
@@ -136,9 +134,9 @@ public class HelperMessageTest extends BackendTest {
         c.setup();
         waitFor(() -> rows(box, 2) == 1);
 
-        box.findViewById(R.id.rl_read).performClick();
+        tap(box.findViewById(R.id.rl_read));
         waitFor(() -> rows(box, 1) == 1);
-        box.findViewById(R.id.rl_all).performClick();
+        tap(box.findViewById(R.id.rl_all));
         waitFor(() -> rows(box, 0) == 2);
     }
 }

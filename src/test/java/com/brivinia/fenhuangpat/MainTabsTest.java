@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import brirolin.ConsultTestBase;
 import dranodor.ui.activity.card.MDocCardActivity;
 import testsupport.BackendTest;
 
@@ -30,19 +32,12 @@ public class MainTabsTest extends BackendTest {
 
     private static MainActivity openTab(int tab) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(tab);
+        tap(((ViewGroup) main.findViewById(R.id.view_pager_indicator)).getChildAt(tab));
         return main;
     }
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** 排好列表后第 position 行 */
-    private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 800);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     // TAB-2：首页名医里点李华进名片（名片载入后）点关注；我的医生两个子页签，关注的医生从后台来，点一行打开医生名片
@@ -52,13 +47,13 @@ public class MainTabsTest extends BackendTest {
         MainActivity main = mainScreen();
         RecyclerView famous = main.findViewById(dranodor.R.id.mdoc_home_recommend_rc);
         waitFor(() -> famous.getAdapter().getItemCount() == 2);
-        row(famous, 1).performClick();
+        tapRow(famous, 1);
         MDocCardActivity doctor = openStarted(MDocCardActivity.class);
         TextView sign = doctor.findViewById(dranodor.R.id.card_sign_tv);
-        waitFor(() -> sign.getCompoundDrawables()[1] != null);
-        doctor.findViewById(dranodor.R.id.doc_card_focus_tv).performClick();
+        waitFor(() -> sign.getCompoundDrawables()[1] != null && !ConsultTestBase.loadingShown(doctor.getWindow().getDecorView()));
+        tap(doctor.findViewById(dranodor.R.id.doc_card_focus_tv));
         awaitReplies();
-        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(1);
+        tap(((ViewGroup) main.findViewById(R.id.view_pager_indicator)).getChildAt(1));
         View page = main.findViewById(dranodor.R.id.vp);
         List<String> tabs = new ArrayList<>();
         StartChainTest.texts(((View) page.getParent()), tabs);
@@ -66,7 +61,7 @@ public class MainTabsTest extends BackendTest {
 
         RecyclerView rv = page.findViewById(dranodor.R.id.rv);
         waitFor(() -> rv.getAdapter().getItemCount() == 1);
-        row(rv, 0).performClick();
+        tapRow(rv, 0);
         Intent card = StartChainTest.next(main);
         assertEquals(MDocCardActivity.class.getName(), card.getComponent().getClassName());
         assertEquals("d2", card.getStringExtra("arg0"));

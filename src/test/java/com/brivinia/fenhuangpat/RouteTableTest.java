@@ -33,7 +33,8 @@ public class RouteTableTest extends BackendTest {
 
     @Test
     public void orderRowsOpenTheirOrderLists() {
-        // 主界面的「订单」页签
+        // 登录后主界面的「订单」页签（没登录时点它先去登录）
+        loginThroughScreen();
         ViewGroup list = mainTab(3).findViewById(R.id.order_list_ll);
         String[] routes = {"RegisteredOrderActivityNew", "MRoomOrderActivity", "PrescriptionPatActivity",
                 "MDocQueryActivity", "MMinePlusActivity", "DrugOrderListActivity", "MDrugActivityOrder",
@@ -43,7 +44,7 @@ public class RouteTableTest extends BackendTest {
         for (int i = 0; i < routes.length; i++) {
             Class<?> cls = app.getActivityClass(routes[i]);
             assertNotNull(routes[i], cls);
-            list.getChildAt(i).performClick();
+            tap(list.getChildAt(i));
             Intent opened = StartChainTest.next((android.app.Activity) list.getContext());
             assertNotNull(routes[i], opened);
             assertEquals(cls.getName(), opened.getComponent().getClassName());

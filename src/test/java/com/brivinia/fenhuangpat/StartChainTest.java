@@ -68,7 +68,7 @@ public class StartChainTest extends BackendTest {
         assertEquals("《用户隐私政策》", text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
         assertEquals("《用户协议》", text.subSequence(text.getSpanStart(links[1]), text.getSpanEnd(links[1])).toString());
 
-        pop.findViewById(R.id.tv_agree).performClick();
+        tap(pop.findViewById(R.id.tv_agree));
         Intent toDefault = next(pop);
         assertEquals(LaunchDefaultActivity.class.getName(), toDefault.getComponent().getClassName());
         assertTrue(pop.isFinishing());
@@ -89,7 +89,7 @@ public class StartChainTest extends BackendTest {
     public void agreeBeforeAgreementsArrivedShowsBusy() {
         server.stop();
         Pop222Activity pop = Robolectric.buildActivity(Pop222Activity.class).setup().get();
-        pop.findViewById(R.id.tv_agree).performClick();
+        tap(pop.findViewById(R.id.tv_agree));
         assertEquals("服务器繁忙，请稍后再试", ShadowToast.getTextOfLatestToast());
         assertTrue(!pop.isFinishing());
     }
@@ -98,12 +98,13 @@ public class StartChainTest extends BackendTest {
     public void loggedOutOrderTabOpensLoginAndMallTabOpens() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         androidx.viewpager.widget.ViewPager pager = main.findViewById(R.id.view_pager);
-        pager.setCurrentItem(3);
+        ViewGroup tabs = main.findViewById(R.id.view_pager_indicator);
+        tap(tabs.getChildAt(3));
         Intent login = next(main);
         assertNotNull(login);
         assertTrue(login.getComponent().getClassName().endsWith("MAccountLoginActivity"));
         assertEquals(0, pager.getCurrentItem());
-        pager.setCurrentItem(2);
+        tap(tabs.getChildAt(2));
         assertEquals(2, pager.getCurrentItem());
         main.onBackPressed();
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
