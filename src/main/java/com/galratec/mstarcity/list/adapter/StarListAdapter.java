@@ -86,6 +86,9 @@ public abstract class StarListAdapter<T> extends RecyclerView.Adapter<StarListAd
             View v = holder.itemView.findViewById(id);
             v.setVisibility(View.GONE);
             v.setOnClickListener(null);
+            // setOnClickListener(null) leaves the view clickable: it would swallow a tap meant for the row
+            // (the check box stays a control of its own)
+            v.setClickable(v instanceof CheckBox);
         }
         holder.itemView.setOnClickListener(null);
         holder.itemView.setSelected(position == selectedPosition);
