@@ -2,6 +2,7 @@ package dranodor.ui.doctor;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -129,7 +130,8 @@ public class GuidanceAdapter extends RecyclerView.Adapter {
             return new GuideViewHolder(View.inflate(context, R.layout.item_guidance1, null));
         }
         if (viewType == TYPE_SYMPTOM) {
-            return new SymptomViewHolder(View.inflate(context, R.layout.item_guidance2, null));
+            // Laid out in the list's width, so the symptom tags wrap onto lines the row makes room for
+            return new SymptomViewHolder(LayoutInflater.from(context).inflate(R.layout.item_guidance2, parent, false));
         }
         if (viewType == TYPE_NONE_MEDICAL) {
             return new ChooseDeptViewHolder(View.inflate(context, R.layout.item_guidance3, null));
