@@ -184,7 +184,6 @@ public class ConsultScreensTest extends DocConsultTestBase {
         chat.scrollToPosition(position);
         // 排版随下一帧
         waitFor(() -> {
-            triage.getWindow().getDecorView().requestLayout();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             return chat.findViewHolderForAdapterPosition(position) != null;
         });

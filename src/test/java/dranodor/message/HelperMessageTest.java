@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import brirolin.ConsultTestBase;
 import dranodor.R;
 import dranodor.ui.activity.helper.MDocMsgBoxActivity;
 import dranodor.ui.activity.helper.MDocMsgChatActivity;
@@ -46,10 +47,12 @@ public class HelperMessageTest extends BackendTest {
         messages = server.store().table("helperMessages:" + UserSession.getUser().id);
     }
 
-    /** 主界面首页点消息图标，跟着程序打开消息中心 */
+    /** 主界面首页点消息图标，跟着程序打开消息中心，等小助手的回复到了、加载层撤掉 */
     private MDocMsgBoxActivity openMessageCentre() {
         tap(mainTab(0).findViewById(R.id.mdoc_home_msg_rl));
-        return openStarted(MDocMsgBoxActivity.class);
+        MDocMsgBoxActivity box = openStarted(MDocMsgBoxActivity.class);
+        waitFor(() -> !ConsultTestBase.loadingShown(box.getWindow().getDecorView()));
+        return box;
     }
 
     private void send(Activity chat, String text) {
