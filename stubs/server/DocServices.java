@@ -164,6 +164,16 @@ class DocServices {
                 articles.add(art);
             }
         }
+        // 相册：前 3 张与总数（名片上的照片一栏）
+        JsonArray albums = new JsonArray();
+        int albumCount = 0;
+        for (JsonObject row : req.store.table("docAlbums")) {
+            if (str(doc, "id").equals(str(row, "docId")) && albumCount++ < 3) {
+                albums.add(row.deepCopy());
+            }
+        }
+        card.add("userDocAlbums", albums);
+        card.addProperty("docAlbumsCount", albumCount);
         card.addProperty("contractServeCount", CardServices.docServes(req, str(doc, "id")).size());
         card.add("userDocArticleList", articles);
         card.addProperty("docArticleCount", articles.size());
@@ -360,7 +370,9 @@ class DocServices {
         }
         List<JsonObject> hits = new ArrayList<>();
         for (JsonObject row : req.store.table(consultTable(user))) {
-            if (statuses.isEmpty() || statuses.contains(status(row))) {
+            // 每一行都先过付款通知（全部页签也是），付清的待支付显示为等医生接诊
+            String status = status(row);
+            if (statuses.isEmpty() || statuses.contains(status)) {
                 hits.add(row);
             }
         }

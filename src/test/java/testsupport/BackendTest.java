@@ -303,8 +303,8 @@ public abstract class BackendTest {
         root.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
-        // 列表行的点击在按下态（64ms）显示过后才执行；翻页等滑动随帧走完
-        settle(root, 8);
+        // 列表行的点击在按下态（64ms）显示过后才执行；翻页等滑动随帧走完（至少 320ms）
+        settle(root, 20);
     }
 
     /**
