@@ -16,6 +16,8 @@ import com.tencent.android.tpush.XGPushShowedResult;
 import com.tencent.android.tpush.XGPushTextMessage;
 
 import modulebase.common.util.ActivityNavigator;
+import modulebase.db.notify.NotifyBean;
+import modulebase.db.notify.NotifyDbManager;
 import modulebase.util.common.LogUtil;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.MainApplication;
@@ -59,6 +61,10 @@ public class QqMessageReceiver extends XGPushBaseReceiver {
             ((MainApplication) context.getApplicationContext()).setUser(null);
             ApiUrls.setToken(null);
         } else {
+            // 通知栏里有了这条咨询的通知：记下它，打开这条咨询的页面把它标为已读（NotifyDbManager.dismissNotify）
+            if (!TextUtils.isEmpty(vo.consultId) && NotifyDbManager.findByConsultId(vo.consultId) == null) {
+                NotifyDbManager.saveNotify(new NotifyBean(null, vo.consultId, id));
+            }
             dispatchPush(context, vo);
         }
     }

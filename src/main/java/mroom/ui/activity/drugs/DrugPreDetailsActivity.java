@@ -211,7 +211,7 @@ public class DrugPreDetailsActivity extends TitleBarActivity {
         docNameText = (TextView) headView.findViewById(R.id.doc_name_tv);
         docTitleText = (TextView) headView.findViewById(R.id.doc_title_tv);
         docHosText = (TextView) headView.findViewById(R.id.doc_hos_tv);
-        findViewById(R.id.doc_data_rl).setOnClickListener(this);
+        headView.findViewById(R.id.doc_data_rl).setOnClickListener(this);
     }
 
     private void initPatientHeader() {

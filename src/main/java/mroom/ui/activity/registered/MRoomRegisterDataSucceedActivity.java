@@ -15,7 +15,7 @@ public class MRoomRegisterDataSucceedActivity extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.mroom_activity_data_succeed, true);
+        setContentLayout(R.layout.mroom_activity_data_succeed, false);
         setBarTextOnly(1, "提交成功");
         showBackIcon();
         findViewById(R.id.data_succeed_tv).setOnClickListener(this);

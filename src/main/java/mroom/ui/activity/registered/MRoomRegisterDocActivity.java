@@ -81,6 +81,7 @@ public class MRoomRegisterDocActivity extends TitleBarActivity {
     public void handleServerMessage(int what, Object obj, String msg, String other) {
         dismissLoadingDialog();
         if (what == 300) {
+            hideLoading();
             YyghYyysVo vo = (YyghYyysVo) obj;
             params.docId = vo.ysid;
             params.docName = vo.ysxm;
