@@ -528,8 +528,9 @@ public class BriroLinDetailsVideoActivity extends ConsultChatActivity
                 setBarText(2,"结束咨询");
             }
             keyboardLayout.setVideoTypeHint(videoType);
-            // In this state the chat fragment placed in rl_infos takes the place of the keyboard.
-            keyboardLayout.setVisibility(View.GONE);
+            // In this state the chat fragment placed in rl_infos carries the chat; the keyboard
+            // stays for its video bar (the time set above and 进入视频).
+            keyboardLayout.setVisibility(View.VISIBLE);
 
             Integer patReplyRemainNumber = consultInfo.patReplyRemainNumber;
             updateReplyRemain(patReplyRemainNumber);

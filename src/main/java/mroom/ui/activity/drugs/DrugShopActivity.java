@@ -326,6 +326,7 @@ public class DrugShopActivity extends BaseMapActivity implements AdapterView.OnI
             case 700: // 药店列表
                 List<SysHos> list = (List<SysHos>) resultObj1;
                 shopAdapter.setItems(list);
+                hideLoading();
                 // Location starts only after the shop list is filled. The location callback sorts
                 // shopAdapter's current list.
                 step = 2;

@@ -66,6 +66,7 @@ public class DrugShopLocationActivity extends BaseMapActivity {
     protected void onLocationReady() {
         // The locate button appears only once a fix exists.
         locateIv.setVisibility(View.VISIBLE);
+        hideLoading();
         stopLocation();
         showMyLocationMarker();
         initLocationClient();
