@@ -29,13 +29,13 @@ public class PrescriptionListTest extends RoomTestBase {
         waitFor(() -> "您有1个订单正在配送中".equals(header.getText().toString()));
 
         // 点“已支付”页：只列出这张卡在本院已支付的那一张处方
-        ((TabLayout) activity.findViewById(R.id.view_pager_indicator)).getTabAt(1).select();
+        tap(((TabLayout) activity.findViewById(R.id.view_pager_indicator)).getTabAt(1).view);
         ViewPager pager = activity.findViewById(R.id.view_pager);
         View page = ((TitledPagerAdapter) pager.getAdapter()).pages.get(1).getContentView();
         ListView list = ((MyRefreshList) page.findViewById(R.id.lv)).getListView();
         waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() > 0);
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
-        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        View row = tabRow(activity, 1, 0);
         assertEquals("2024-06-01", text(row, R.id.prescription_title_tv));
         assertEquals("处方", text(row, R.id.prescription_tag_tv));
         assertEquals("发票号　：RX1001", text(row, R.id.prescription_bill_tv));

@@ -58,22 +58,25 @@ public class PrescriptionPayTest extends RoomTestBase {
         Activity activity = openPrescriptionPat();
         TextView hos = activity.findViewById(R.id.hospital_name_tv);
         TextView card = activity.findViewById(R.id.pat_card_tv);
-        waitFor(() -> "示例市第一人民医院".equals(hos.getText().toString()) && card.getText().toString().contains("0100012345"));
-        activity.findViewById(R.id.pat_prescription_tv).performClick();
+        waitFor(() -> "示例市第一人民医院".equals(hos.getText().toString()) && card.getText().toString().contains("0100012345")
+                && !loadingShown(activity));
+        tap(activity.findViewById(R.id.pat_prescription_tv));
         assertEquals("01001", openStarted(PrescriptionsActivity.class).getIntent().getStringExtra("arg0"));
     }
 
     /** 按 RX-1 进处方列表，第 tab 页第一行显示收费项目 project（已支付页没有，给 null），点它，跟着程序打开它的详情页 cls */
     private <T extends Activity> T openFirstRow(int tab, String project, Class<T> cls) {
         Activity list = openPrescriptions();
-        ((TabLayout) list.findViewById(R.id.view_pager_indicator)).getTabAt(tab).select();
+        tap(((TabLayout) list.findViewById(R.id.view_pager_indicator)).getTabAt(tab).view);
         waitFor(() -> tabList(list, tab).getCount() == 1);
-        View row = tabList(list, tab).getView(0, null, new android.widget.FrameLayout(list));
+        View row = tabRow(list, tab, 0);
         if (project != null) {
             assertEquals("收费项目：" + project, ((TextView) row.findViewById(R.id.prescription_project_tv)).getText().toString());
         }
-        row.performClick();
-        return openStarted(cls);
+        tap(row);
+        T detail = openStarted(cls);
+        waitFor(() -> !loadingShown(detail));
+        return detail;
     }
 
     /** 处方列表“已支付”页点 RX1001，跟着程序打开已付处方的详情页 */
@@ -87,7 +90,7 @@ public class PrescriptionPayTest extends RoomTestBase {
         PrescriptionDetailsAwaitActivity activity = openFirstRow(0, "西药费、检查费", PrescriptionDetailsAwaitActivity.class);
         ListView list = activity.findViewById(R.id.lv);
         assertEquals(3, list.getAdapter().getCount());
-        activity.findViewById(R.id.prescription_pay_tv).performClick();
+        tap(activity.findViewById(R.id.prescription_pay_tv));
         RecipePayParams params = (RecipePayParams) openStarted(RecipePayActivity.class).getIntent().getSerializableExtra("bean");
         assertEquals("A1002", params.admRowid);
         assertEquals("0100012345", params.optionKh);
@@ -97,13 +100,13 @@ public class PrescriptionPayTest extends RoomTestBase {
 
     /** 点“送药到家”后，弹出的待付包裹里点第一个的“合并”，返回确认框 */
     private AlertDialog mergeFirstParcel(Activity activity) {
-        activity.findViewById(R.id.prescription_home_tv).performClick();
+        tap(activity.findViewById(R.id.prescription_home_tv));
+        awaitReplies();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         RecyclerView parcels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.rc_package);
-        RecyclerView.ViewHolder row = parcels.getAdapter().onCreateViewHolder(parcels, parcels.getAdapter().getItemViewType(0));
-        parcels.getAdapter().onBindViewHolder(row, 0);
-        row.itemView.findViewById(R.id.tv_merge).performClick();
+        waitFor(() -> parcels.findViewHolderForAdapterPosition(0) != null);
+        tap(parcels.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_merge));
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
@@ -112,7 +115,7 @@ public class PrescriptionPayTest extends RoomTestBase {
     public void paidRecipeMergesIntoParcel() {
         PrescriptionDetailsActivity activity = openPaidDetail();
         AlertDialog dialog = mergeFirstParcel(activity);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         waitFor(() -> "RX0902,RX1001".equals(shipping("rs2").get("invoiceNo").getAsString()));
     }
 
@@ -121,7 +124,7 @@ public class PrescriptionPayTest extends RoomTestBase {
     public void declineMergeSendsNothing() {
         PrescriptionDetailsActivity activity = openPaidDetail();
         AlertDialog dialog = mergeFirstParcel(activity);
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        tap(dialog.getButton(AlertDialog.BUTTON_NEGATIVE));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("RX0902", shipping("rs2").get("invoiceNo").getAsString());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -132,7 +135,7 @@ public class PrescriptionPayTest extends RoomTestBase {
     public void homeSettlementMergesParcel() {
         PrescriptionDetailsHomeActivity activity = openFirstRow(2, "西药费、治疗费", PrescriptionDetailsHomeActivity.class);
         assertEquals("医保上门结算", ((TextView) activity.findViewById(R.id.prescription_home_tv)).getText().toString());
-        mergeFirstParcel(activity).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        tap(mergeFirstParcel(activity).getButton(AlertDialog.BUTTON_POSITIVE));
         waitFor(() -> shipping("rs2").has("identificationList")
                 && "A1003".equals(shipping("rs2").get("identificationList").getAsString()));
         assertEquals("RX0902", shipping("rs2").get("invoiceNo").getAsString());
@@ -144,15 +147,15 @@ public class PrescriptionPayTest extends RoomTestBase {
     // RX-4：待缴处方先预下单（payId、金额），支付宝付款拿到支付串，替身收银台答未付
     @Test
     public void recipePayGetsKeyAndStaysUnpaid() {
-        openFirstRow(0, "西药费、检查费", PrescriptionDetailsAwaitActivity.class).findViewById(R.id.prescription_pay_tv).performClick();
+        tap(openFirstRow(0, "西药费、检查费", PrescriptionDetailsAwaitActivity.class).findViewById(R.id.prescription_pay_tv));
         RecipePayActivity activity = openStarted(RecipePayActivity.class);
         JsonObject invoice = server.store().find("roomInvoices", "admRowid", "A1002");
         waitFor(() -> invoice.has("payId"));
         // 预下单之后还取抵扣，抵扣到了页面才算备好
         TextView discount = activity.findViewById(modulebase.R.id.price_discount_tv);
         waitFor(() -> discount.getText().length() > 0);
-        activity.findViewById(R.id.pay_option_zfb_rl).performClick();
-        activity.findViewById(R.id.pay_submit_tv).performClick();
+        tap(activity.findViewById(R.id.pay_option_zfb_rl));
+        tap(activity.findViewById(R.id.pay_submit_tv));
         waitFor(() -> "支付宝不可用，订单未支付".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -161,7 +164,7 @@ public class PrescriptionPayTest extends RoomTestBase {
     public void unknownRecipeShowsServerMessage() {
         Activity detail = openFirstRow(0, "西药费、检查费", PrescriptionDetailsAwaitActivity.class);
         server.store().table("roomInvoices").remove(server.store().find("roomInvoices", "admRowid", "A1002"));
-        detail.findViewById(R.id.prescription_pay_tv).performClick();
+        tap(detail.findViewById(R.id.prescription_pay_tv));
         openStarted(RecipePayActivity.class);
         waitFor(() -> "没有待缴费的处方".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -170,7 +173,7 @@ public class PrescriptionPayTest extends RoomTestBase {
     @Test
     public void pdfOpensViewer() {
         PrescriptionDetailsActivity activity = openPaidDetail();
-        activity.findViewById(R.id.pdf_tv).performClick();
+        tap(activity.findViewById(R.id.pdf_tv));
         PdfActivity pdf = openStarted(PdfActivity.class);
         assertEquals("http://127.0.0.1/pdf/RX1001.pdf", pdf.getIntent().getStringExtra("arg0"));
         assertEquals("处方", ((TextView) pdf.findViewById(modulebase.R.id.bar_title_tv)).getText().toString());
@@ -185,22 +188,23 @@ public class PrescriptionPayTest extends RoomTestBase {
     public void courierCreatesShipmentAndOpensPay() {
         // 已付处方详情“送药到家”，待付包裹不合并，选地址页确认默认地址，程序打开快递选择页
         Activity detail = openPaidDetail();
-        detail.findViewById(R.id.prescription_home_tv).performClick();
+        tap(detail.findViewById(R.id.prescription_home_tv));
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.tv_unmerge).performClick();
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_unmerge));
         Activity addr = openStarted(AddrOptionActivity.class);
         ListView addresses = addr.findViewById(R.id.lv);
         waitFor(() -> addresses.getAdapter().getCount() == 1);
-        addr.findViewById(R.id.addr_option_tv).performClick();
+        tap(addr.findViewById(R.id.addr_option_tv));
         ExpressDeliveryActivity activity = openStarted(ExpressDeliveryActivity.class);
-        activity.findViewById(R.id.option_tv).performClick();
+        waitFor(() -> !loadingShown(activity));
+        tap(activity.findViewById(R.id.option_tv));
         assertEquals("请选择快递方式", ShadowToast.getTextOfLatestToast());
         ListView list = activity.findViewById(R.id.lv);
         waitFor(() -> list.getAdapter().getCount() == 2);
-        list.performItemClick(null, 0, 0);
+        tapRow(list, 0);
         int before = server.store().table("roomShippings").size();
-        activity.findViewById(R.id.option_tv).performClick();
+        tap(activity.findViewById(R.id.option_tv));
         waitFor(() -> server.store().table("roomShippings").size() == before + 1);
         List<JsonObject> rows = server.store().table("roomShippings");
         JsonObject row = rows.get(rows.size() - 1);
@@ -213,12 +217,12 @@ public class PrescriptionPayTest extends RoomTestBase {
     // RX-7：待支付的配送单换成邮政，后台改了快递，付款页按新的快递费
     @Test
     public void changingCourierUpdatesShipment() {
-        unpaidShipmentRow(openExpress()).findViewById(R.id.express_option_tv).performClick();
+        tap(unpaidShipmentRow(openExpress()).findViewById(R.id.express_option_tv));
         ExpressDeliveryActivity activity = openStarted(ExpressDeliveryActivity.class);
         ListView list = activity.findViewById(R.id.lv);
         waitFor(() -> list.getAdapter().getCount() == 2);
-        list.performItemClick(null, 1, 1);
-        activity.findViewById(R.id.option_tv).performClick();
+        tapRow(list, 1);
+        tap(activity.findViewById(R.id.option_tv));
         waitFor(() -> "lg2".equals(shipping("rs2").get("logisticsId").getAsString()));
         waitFor(activity::isFinishing);
         Intent pay = openStarted(ExpressPayActivity.class).getIntent();
@@ -230,9 +234,10 @@ public class PrescriptionPayTest extends RoomTestBase {
     @Test
     public void zeroFeeShipsAtOnce() {
         shipping("rs2").addProperty("logisticsPrice", "0");
-        unpaidShipmentRow(openExpress()).findViewById(R.id.express_pay_tv).performClick();
+        tap(unpaidShipmentRow(openExpress()).findViewById(R.id.express_pay_tv));
         ExpressPayActivity activity = openStarted(ExpressPayActivity.class);
-        activity.findViewById(R.id.pay_submit_tv).performClick();
+        waitFor(() -> !loadingShown(activity));
+        tap(activity.findViewById(R.id.pay_submit_tv));
         waitFor(() -> "SHIPPING".equals(shipping("rs2").get("shippingStatus").getAsString()));
         waitFor(activity::isFinishing);
         assertEquals("1", openStarted(ExpressActivity.class).getIntent().getStringExtra("arg0"));
@@ -240,22 +245,22 @@ public class PrescriptionPayTest extends RoomTestBase {
 
     /** 处方列表页头点配送记录，跟着程序打开配送记录 */
     private ExpressActivity openExpress() {
-        openPrescriptions().findViewById(R.id.prescription_distribution_rl).performClick();
+        tap(openPrescriptions().findViewById(R.id.prescription_distribution_rl));
         return openStarted(ExpressActivity.class);
     }
 
     /** 配送记录“待支付”页唯一的一行（rs2） */
     private View unpaidShipmentRow(ExpressActivity activity) {
         waitFor(() -> tabList(activity, 0).getCount() == 1);
-        return tabList(activity, 0).getView(0, null, new android.widget.FrameLayout(activity));
+        return tabRow(activity, 0, 0);
     }
 
     // RX-9：待支付页取消配送单，后台记为取消，列表去掉这一行
     @Test
     public void cancelUnpaidShipment() {
         ExpressActivity activity = openExpress();
-        unpaidShipmentRow(activity).findViewById(R.id.express_cancel_tv).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right_tv).performClick();
+        tap(unpaidShipmentRow(activity).findViewById(R.id.express_cancel_tv));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right_tv));
         waitFor(() -> "CANCEL".equals(shipping("rs2").get("shippingStatus").getAsString()));
         waitFor(() -> tabList(activity, 0).getCount() == 0);
     }
@@ -264,11 +269,11 @@ public class PrescriptionPayTest extends RoomTestBase {
     @Test
     public void confirmReceiptOfShipment() {
         ExpressActivity activity = openExpress();
-        ((TabLayout) activity.findViewById(R.id.view_pager_indicator)).getTabAt(1).select();
+        tap(((TabLayout) activity.findViewById(R.id.view_pager_indicator)).getTabAt(1).view);
         waitFor(() -> tabList(activity, 1) != null && tabList(activity, 1).getCount() == 1);
-        View row = tabList(activity, 1).getView(0, null, new android.widget.FrameLayout(activity));
-        row.findViewById(R.id.express_complete_tv).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right_tv).performClick();
+        View row = tabRow(activity, 1, 0);
+        tap(row.findViewById(R.id.express_complete_tv));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right_tv));
         waitFor(() -> "COMPLATE".equals(shipping("rs1").get("shippingStatus").getAsString()));
     }
 }

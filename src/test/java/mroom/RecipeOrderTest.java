@@ -19,7 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.viewpager.widget.ViewPager;
+import com.google.android.material.tabs.TabLayout;
 
 import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -27,7 +27,6 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -54,7 +53,7 @@ public class RecipeOrderTest extends RoomTestBase {
 
     /** 主界面「我的」页签点“药品”，跟着程序打开“我的处方” */
     private Activity openDrugOrders() {
-        mainTab(4).findViewById(maccount.R.id.my_drugs_tv).performClick();
+        tap(mainTab(4).findViewById(maccount.R.id.my_drugs_tv));
         return openStarted(DrugPresActivity.class);
     }
 
@@ -64,26 +63,38 @@ public class RecipeOrderTest extends RoomTestBase {
         waitFor(() -> tabList(list, 0).getCount() == 3);
         for (int i = 0; i < 3; i++) {
             if (id.equals(((RecipeOrderVO) tabList(list, 0).getItem(i)).id)) {
-                tabList(list, 0).getView(i, null, new android.widget.FrameLayout(list)).findViewById(R.id.card_view).performClick();
+                tap(tabRow(list, 0, i).findViewById(R.id.card_view));
             }
         }
         return openStarted(DrugPreDetailsActivity.class);
     }
 
+    /** 手机定位在 (30.30, 120.20)，允许 App 定位 */
+    private static void locate() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(30.30);
+        here.setLongitude(120.20);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+    }
+
     /** 待付款的 ro1 详情里点“到店自取”，选药店 ph1（列表按远近排，按 id 找），药店名显示后点“选择该店”，跟着程序打开支付页 */
     private DrugPayActivity choosePharmacy() {
+        locate();
         DrugPreDetailsActivity detail = openOrder("ro1");
         waitFor(() -> detail.findViewById(R.id.drug_hos_tv).getVisibility() == View.VISIBLE);
-        detail.findViewById(R.id.drug_hos_tv).performClick();
+        tap(detail.findViewById(R.id.drug_hos_tv));
         DrugShopActivity activity = openStarted(DrugShopActivity.class);
         android.widget.ListView shops = activity.findViewById(R.id.lv);
-        waitFor(() -> shops.getAdapter() != null && shops.getAdapter().getCount() == 2);
+        waitFor(() -> shops.getAdapter() != null && shops.getAdapter().getCount() == 2 && !loadingShown(activity));
         // 列表行也有 shop_name_tv，药店名从详情面板里读
         int at = "ph1".equals(((SysHos) shops.getAdapter().getItem(0)).id) ? 0 : 1;
-        shops.performItemClick(null, at, at);
+        tapRow(shops, at);
         TextView name = activity.findViewById(R.id.shop_details_ll).findViewById(R.id.shop_name_tv);
         waitFor(() -> "示例大药房（文三路店）".equals(name.getText().toString()));
-        activity.findViewById(R.id.shop_option_tv).performClick();
+        tap(activity.findViewById(R.id.shop_option_tv));
         return openStarted(DrugPayActivity.class);
     }
 
@@ -96,11 +107,11 @@ public class RecipeOrderTest extends RoomTestBase {
     public void tabsListOrdersByStatus() {
         Activity activity = openDrugOrders();
         waitFor(() -> tabList(activity, 0).getCount() == 3);
-        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
+        tap(((TabLayout) activity.findViewById(R.id.view_pager_indicator)).getTabAt(1).view);
         waitFor(() -> tabList(activity, 1).getCount() == 1);
-        View row = tabList(activity, 1).getView(0, null, new android.widget.FrameLayout(activity));
+        View row = tabRow(activity, 1, 0);
         assertEquals("待付款", ((TextView) row.findViewById(R.id.drug_state_tv)).getText().toString());
-        row.findViewById(R.id.card_view).performClick();
+        tap(row.findViewById(R.id.card_view));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DrugPreDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("ro1", next.getStringExtra("arg0"));
@@ -112,9 +123,9 @@ public class RecipeOrderTest extends RoomTestBase {
         DrugPreDetailsActivity activity = openOrder("ro2");
         TextView state = activity.findViewById(R.id.order_state_tv);
         waitFor(() -> "药品配送中".equals(state.getText().toString()));
-        activity.findViewById(R.id.drug_take_tv).performClick();
+        tap(activity.findViewById(R.id.drug_take_tv));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.btn_right_tv).performClick();
+        tap(dialog.findViewById(R.id.btn_right_tv));
         waitFor(() -> "COMPLETE".equals(order("ro2").get("status").getAsString()));
         waitFor(() -> activity.findViewById(R.id.drug_evaluate_tv).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.drug_take_tv).getVisibility());
@@ -126,7 +137,7 @@ public class RecipeOrderTest extends RoomTestBase {
         order("ro3").getAsJsonObject("takeHosInfo").addProperty("hosPhone", "");
         DrugPreDetailsActivity activity = openOrder("ro3");
         waitFor(() -> activity.findViewById(R.id.shop_ll).getVisibility() == View.VISIBLE);
-        activity.findViewById(R.id.shop_phone_tv).performClick();
+        tap(activity.findViewById(R.id.shop_phone_tv));
         assertEquals("该店未设置电话", ShadowToast.getTextOfLatestToast());
     }
 
@@ -135,28 +146,24 @@ public class RecipeOrderTest extends RoomTestBase {
     public void pharmacyMapOffersNavigation() {
         DrugPreDetailsActivity detail = openOrder("ro3");
         waitFor(() -> detail.findViewById(R.id.shop_ll).getVisibility() == View.VISIBLE);
-        detail.findViewById(R.id.shop_map_tv).performClick();
+        tap(detail.findViewById(R.id.shop_map_tv));
         Intent map = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DrugShopLocationActivity.class.getName(), map.getComponent().getClassName());
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(30.30);
-        here.setLongitude(120.20);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        locate();
         PackageInfo baidu = new PackageInfo();
         baidu.packageName = "com.baidu.BaiduMap";
         shadowOf(app.getPackageManager()).installPackage(baidu);
 
-        DrugShopLocationActivity page = Robolectric.buildActivity(DrugShopLocationActivity.class, map).setup().get();
+        DrugShopLocationActivity page = start(DrugShopLocationActivity.class, map);
         ViewGroup mapView = page.findViewById(R.id.map_view);
         waitFor(() -> mapView.findViewById(R.id.shop_distance_tv) != null);
+        assertFalse(loadingShown(page));
         View bubble = mapView.getChildAt(mapView.getChildCount() - 1);
         assertEquals("示例大药房（文三路店）", ((TextView) bubble.findViewById(R.id.shop_name_tv)).getText().toString());
         assertTrue(((TextView) bubble.findViewById(R.id.shop_distance_tv)).getText().toString().matches("\\d+\\.\\d公里"));
-        bubble.performClick();
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.baidu_tv).performClick();
+        tap(bubble);
+        tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.baidu_tv));
         Intent nav = shadowOf(app).getNextStartedActivity();
         assertEquals("com.baidu.BaiduMap", nav.getPackage());
         assertTrue(nav.getDataString().startsWith("baidumap://map/direction?destination=latlng:30.28,120.14"));
@@ -172,8 +179,8 @@ public class RecipeOrderTest extends RoomTestBase {
         assertEquals("ph1", order("ro1").get("takeHosId").getAsString());
         assertEquals("ro1", pay.getIntent().getStringExtra("arg0"));
         assertEquals("3600", pay.getIntent().getStringExtra("arg1"));
-        pay.findViewById(R.id.pay_option_wx_rl).performClick();
-        pay.findViewById(R.id.pay_submit_tv).performClick();
+        tap(pay.findViewById(R.id.pay_option_wx_rl));
+        tap(pay.findViewById(R.id.pay_submit_tv));
         waitFor(() -> WXAPIFactory.lastRequest != null);
         assertEquals("stub_wechat_ro1", ((PayReq) WXAPIFactory.lastRequest).prepayId);
         assertFalse(ShadowToast.showedToast("获取支付数据失败"));
@@ -185,9 +192,10 @@ public class RecipeOrderTest extends RoomTestBase {
     public void deliveryNeedsAddress() {
         DrugPreDetailsActivity detail = openOrder("ro1");
         waitFor(() -> detail.findViewById(R.id.drug_home_tv).getVisibility() == View.VISIBLE);
-        detail.findViewById(R.id.drug_home_tv).performClick();
+        tap(detail.findViewById(R.id.drug_home_tv));
         DrugPreAffirmOrderActivity activity = openStarted(DrugPreAffirmOrderActivity.class);
-        activity.findViewById(R.id.drug_pay_tv).performClick();
+        waitFor(() -> !loadingShown(activity));
+        tap(activity.findViewById(R.id.drug_pay_tv));
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
         assertNull(order("ro1").get("takeMode"));
     }
@@ -196,8 +204,8 @@ public class RecipeOrderTest extends RoomTestBase {
     @Test
     public void payWithAlipayStaysUnpaid() {
         DrugPayActivity activity = choosePharmacy();
-        activity.findViewById(R.id.pay_option_zfb_rl).performClick();
-        activity.findViewById(R.id.pay_submit_tv).performClick();
+        tap(activity.findViewById(R.id.pay_option_zfb_rl));
+        tap(activity.findViewById(R.id.pay_submit_tv));
         waitFor(() -> order("ro1").has("payAmount"));
         assertEquals(3600, order("ro1").get("payAmount").getAsInt());
         waitFor(() -> "支付宝不可用，订单未支付".equals(ShadowToast.getTextOfLatestToast()));
@@ -209,8 +217,8 @@ public class RecipeOrderTest extends RoomTestBase {
     public void payWithoutTakeModeFails() {
         DrugPayActivity activity = choosePharmacy();
         order("ro1").remove("takeMode");
-        activity.findViewById(R.id.pay_option_zfb_rl).performClick();
-        activity.findViewById(R.id.pay_submit_tv).performClick();
+        tap(activity.findViewById(R.id.pay_option_zfb_rl));
+        tap(activity.findViewById(R.id.pay_submit_tv));
         waitFor(() -> ShadowToast.showedToast("支付失败"));
     }
 }

@@ -25,7 +25,7 @@ public class ReturnVisitNoticeTest extends RoomTestBase {
         WebView web = activity.findViewById(R.id.web_view);
         waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals("http://127.0.0.1/h5/return-visit-agreement.html", shadowOf(web).getLastLoadedUrl());
-        activity.findViewById(R.id.tv_no).performClick();
+        tap(activity.findViewById(R.id.tv_no));
         assertTrue(activity.isFinishing());
     }
 
@@ -36,7 +36,7 @@ public class ReturnVisitNoticeTest extends RoomTestBase {
         Activity hub = openHub();
         awaitReplies();
         server.store().logout(ApiUrls.getToken());
-        hub.findViewById(R.id.rl_1).performClick();
+        tap(hub.findViewById(R.id.rl_1));
         openStarted(AgreementTipsH5Activity.class);
         waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
     }

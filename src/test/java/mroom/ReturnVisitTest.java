@@ -60,18 +60,18 @@ public class ReturnVisitTest extends RoomTestBase {
         waitFor(() -> grid.getAdapter() != null && grid.findViewHolderForAdapterPosition(1) != null);
         assertEquals(3, grid.getAdapter().getItemCount());
         assertEquals("http://127.0.0.1/h5/return-visit-agreement.html", shadowOf(web).getLastLoadedUrl());
-        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        tap(grid.findViewHolderForAdapterPosition(1).itemView);
         assertEquals("http://127.0.0.1/h5/return-visit-steps.html", shadowOf(web).getLastLoadedUrl());
-        hub.findViewById(R.id.rl_1).performClick();
+        tap(hub.findViewById(R.id.rl_1));
         assertEquals(AgreementTipsH5Activity.class.getName(), next(hub).getComponent().getClassName());
-        hub.findViewById(R.id.rl_2).performClick();
+        tap(hub.findViewById(R.id.rl_2));
         assertEquals(MRoomOrderActivity.class.getName(), next(hub).getComponent().getClassName());
     }
 
     @Test
     public void agreeingToNoticeOpensPatientScreen() {
         AgreementTipsH5Activity notice = openNotice();
-        notice.findViewById(R.id.tv_yes).performClick();
+        tap(notice.findViewById(R.id.tv_yes));
         Intent opened = next(notice);
         assertEquals(app.getActivityClass("MRoomHomeActivity").getName(), opened.getComponent().getClassName());
         assertEquals("1", opened.getStringExtra("arg0"));
@@ -80,8 +80,8 @@ public class ReturnVisitTest extends RoomTestBase {
     private AddDrugPersonActivity fillDrugPerson(String name, String idNo, String mobile) {
         // 选就诊人页选“他人”，点“添加代开药人”
         MRoomHomePatActivity pat = openPatientScreen();
-        pat.findViewById(R.id.rb_others).performClick();
-        pat.findViewById(R.id.tv_add_person).performClick();
+        tap(pat.findViewById(R.id.rb_others));
+        tap(pat.findViewById(R.id.tv_add_person));
         AddDrugPersonActivity add = openStarted(AddDrugPersonActivity.class);
         ((EditText) add.findViewById(R.id.et_name)).setText(name);
         ((EditText) add.findViewById(R.id.et_id_number)).setText(idNo);
@@ -92,9 +92,9 @@ public class ReturnVisitTest extends RoomTestBase {
     @Test
     public void knownDrugPersonIsSavedWithoutCodeOrPhoto() {
         AddDrugPersonActivity add = fillDrugPerson("示例家属", "110101198503074527", "13800000009");
-        add.findViewById(R.id.tv_confirm_id).performClick();
+        tap(add.findViewById(R.id.tv_confirm_id));
         waitFor(() -> "用户已通过验证，请保存信息".equals(ShadowToast.getTextOfLatestToast()));
-        add.findViewById(R.id.tv_next).performClick();
+        tap(add.findViewById(R.id.tv_next));
         waitFor(add::isFinishing);
         assertEquals("13800000009", server.store().find("drugPersons", "id", "dp1").get("mobile").getAsString());
         assertEquals(1, server.store().table("drugPersons").size());
@@ -103,17 +103,17 @@ public class ReturnVisitTest extends RoomTestBase {
     @Test
     public void newDrugPersonGetsSmsCodeAndNeedsPhoto() {
         AddDrugPersonActivity add = fillDrugPerson("", "110101196001012345", "13800000008");
-        add.findViewById(R.id.tv_confirm_id).performClick();
+        tap(add.findViewById(R.id.tv_confirm_id));
         assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.et_name)).setText("示例老人");
         assertFalse(add.findViewById(R.id.et_confirm_number).isShown());
-        add.findViewById(R.id.tv_confirm_id).performClick();
+        tap(add.findViewById(R.id.tv_confirm_id));
         waitFor(() -> "验证成功，请注意查收短信验证码".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(add.findViewById(R.id.et_confirm_number).isShown());
         String code = server.store().lastCode("13800000008");
         assertNotNull(code);
         ((EditText) add.findViewById(R.id.et_confirm_number)).setText(code);
-        add.findViewById(R.id.tv_next).performClick();
+        tap(add.findViewById(R.id.tv_next));
         assertEquals("请上传本人照片", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.store().table("drugPersons").size());
     }
@@ -124,7 +124,7 @@ public class ReturnVisitTest extends RoomTestBase {
         ChooseDepartDocActivity choose = openStarted(ChooseDepartDocActivity.class);
         RecyclerView docs = choose.findViewById(R.id.rc_doc);
         waitFor(() -> docs.getAdapter().getItemCount() == 2 && docs.findViewHolderForAdapterPosition(1) != null);
-        docs.findViewHolderForAdapterPosition(1).itemView.performClick();
+        tap(docs.findViewHolderForAdapterPosition(1).itemView);
         Intent opened = next(choose);
         assertEquals(MRoomRegisterDocActivity.class.getName(), opened.getComponent().getClassName());
         RegisterConfirmParams sent = (RegisterConfirmParams) opened.getSerializableExtra("bean");
@@ -136,20 +136,20 @@ public class ReturnVisitTest extends RoomTestBase {
     @Test
     public void patientWithVisitRecordGoesOnToDoctors() {
         MRoomHomePatActivity pat = openPatientScreen();
-        pat.findViewById(R.id.rb_hurt).performClick();
-        pat.findViewById(R.id.pat_prescription_tv).performClick();
+        tap(pat.findViewById(R.id.rb_hurt));
+        tap(pat.findViewById(R.id.pat_prescription_tv));
         assertEquals("请选择是否在院", ShadowToast.getTextOfLatestToast());
         pick(pat, R.id.rv_is_in_hos, 0);
         pick(pat, R.id.rv_person_type, 0);
-        pat.findViewById(R.id.pat_prescription_tv).performClick();
+        tap(pat.findViewById(R.id.pat_prescription_tv));
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
                 || shadowOf(pat).peekNextStartedActivity() != null);
         Intent opened = next(pat);
         assertEquals(ChooseDepartDocActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("1", ((RegisterConfirmParams) opened.getSerializableExtra("bean")).visitRecord);
         // 医保：先校验本人的医保卡，通过后同样往下走
-        pat.findViewById(R.id.rb_medical).performClick();
-        pat.findViewById(R.id.pat_prescription_tv).performClick();
+        tap(pat.findViewById(R.id.rb_medical));
+        tap(pat.findViewById(R.id.pat_prescription_tv));
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
                 || shadowOf(pat).peekNextStartedActivity() != null);
         RegisterConfirmParams medical = (RegisterConfirmParams) next(pat).getSerializableExtra("bean");
@@ -158,8 +158,8 @@ public class ReturnVisitTest extends RoomTestBase {
 
     /** 相册里选一张图（弹出的“相册”→ 系统选图页 → 选中） */
     private void pickPhoto(Activity page, String name) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.photo_album_tv).performClick();
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.photo_album_tv));
         Intent pick = shadowOf(page).getNextStartedActivity();
         File jpg = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
         try (FileOutputStream out = new FileOutputStream(jpg)) {
@@ -178,25 +178,26 @@ public class ReturnVisitTest extends RoomTestBase {
         goOnWithMedicalCard(openPatientScreen());
         SubmitInfo2ActivityNew submit = openStarted(SubmitInfo2ActivityNew.class);
         ((EditText) submit.findViewById(R.id.et_disease)).setText("高血压");
-        submit.findViewById(R.id.tv_next).performClick();
+        tap(submit.findViewById(R.id.tv_next));
         assertEquals("请填写购药需求", ShadowToast.getTextOfLatestToast());
         ((EditText) submit.findViewById(R.id.et_drug)).setText("降压药一个月");
-        submit.findViewById(R.id.tv_next).performClick();
+        tap(submit.findViewById(R.id.tv_next));
         assertEquals("请上传医保卡照片", ShadowToast.getTextOfLatestToast());
         assertTrue(submit.findViewById(R.id.iv_yibao222).isShown());
-        submit.findViewById(R.id.iv_yibao222).performClick();
-        pickPhoto(submit, "card.jpg");
-        // 医保卡照片的上传应答到了，页面才放上它的图（布局里没有图）
         android.widget.ImageView card = submit.findViewById(R.id.iv_yibao222);
-        waitFor(() -> card.getDrawable() != null);
-        submit.findViewById(R.id.tv_next).performClick();
+        android.graphics.drawable.Drawable placeholder = card.getDrawable();
+        tap(card);
+        pickPhoto(submit, "card.jpg");
+        // 医保卡照片的上传应答到了，页面才把占位图换成它的图
+        waitFor(() -> card.getDrawable() != placeholder);
+        tap(submit.findViewById(R.id.tv_next));
         assertEquals("请上传病历/处方照片", ShadowToast.getTextOfLatestToast());
         RecyclerView photos = submit.findViewById(R.id.rc_pre);
-        photos.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tap(photos.findViewHolderForAdapterPosition(0).itemView);
         pickPhoto(submit, "record.jpg");
         waitFor(() -> server.store().table("attachments").size() == 2);
         waitFor(() -> {
-            submit.findViewById(R.id.tv_next).performClick();
+            tap(submit.findViewById(R.id.tv_next));
             return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
                     || shadowOf(submit).peekNextStartedActivity() != null;
         });
@@ -214,16 +215,16 @@ public class ReturnVisitTest extends RoomTestBase {
         pick(openPatientScreen(), R.id.pat_change_tv, 2);
         AddTrueNamePersonActivity auth = openStarted(AddTrueNamePersonActivity.class);
         assertEquals("示例孩子", ((EditText) auth.findViewById(R.id.et_name)).getText().toString());
-        auth.findViewById(R.id.tv_confirm_id).performClick();
+        tap(auth.findViewById(R.id.tv_confirm_id));
         waitFor(() -> "验证成功，请注意查收短信验证码".equals(ShadowToast.getTextOfLatestToast()));
-        auth.findViewById(R.id.bar_right_tv).performClick();
+        tap(auth.findViewById(R.id.bar_right_tv));
         assertEquals("请填写验证码", ShadowToast.getTextOfLatestToast());
         ((EditText) auth.findViewById(R.id.et_confirm_number)).setText(server.store().lastCode("13800000002"));
         ImagesLayout photos = auth.findViewById(R.id.lmages_view);
-        photos.getChildAt(photos.getChildCount() - 1).performClick();
+        tap(photos.getChildAt(photos.getChildCount() - 1));
         pickPhoto(auth, "face.jpg");
         waitFor(() -> photos.getImagePaths().size() == 1);
-        auth.findViewById(R.id.bar_right_tv).performClick();
+        tap(auth.findViewById(R.id.bar_right_tv));
         waitFor(auth::isFinishing);
         assertEquals("0", server.store().find("commpats", "id", "pat3").get("isAuth").getAsString());
     }

@@ -3,12 +3,16 @@ package mroom;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
+
+import com.library.baseui.view.loading.LoadingView;
 
 import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
@@ -36,16 +40,49 @@ public abstract class RoomTestBase extends BackendTest {
         ApiUrls.setToken(null);
     }
 
+    /** 页面上盖着加载层（LoadingView 显示着） */
+    protected static boolean loadingShown(Activity activity) {
+        return loadingShown(activity.getWindow().getDecorView());
+    }
+
+    private static boolean loadingShown(View view) {
+        if (view instanceof LoadingView) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (loadingShown(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** 分页页面第 tab 页里列表的数据 */
     protected static ListAdapter tabList(Activity activity, int tab) {
+        return tabListView(activity, tab).getAdapter();
+    }
+
+    /** 分页页面第 tab 页里的列表 */
+    protected static ListView tabListView(Activity activity, int tab) {
         ViewPager pager = activity.findViewById(R.id.view_pager);
         MyRefreshList list = ((TitledPagerAdapter) pager.getAdapter()).pages.get(tab).getContentView().findViewById(R.id.lv);
-        return list.getListView().getAdapter();
+        return list.getListView();
+    }
+
+    /** 分页页面第 tab 页列表里用户看到的第 position 行（滚到它） */
+    protected View tabRow(Activity activity, int tab, int position) {
+        ListView list = tabListView(activity, tab);
+        int at = list.getHeaderViewsCount() + position;
+        list.setSelection(at);
+        waitFor(() -> list.getChildAt(at - list.getFirstVisiblePosition()) != null);
+        return list.getChildAt(at - list.getFirstVisiblePosition());
     }
 
     /** 主界面「我的」页签点“处方”，跟着程序打开“处方检查” */
     protected Activity openPrescriptionPat() {
-        mainTab(4).findViewById(maccount.R.id.my_recipe_tv).performClick();
+        tap(mainTab(4).findViewById(maccount.R.id.my_recipe_tv));
         return openStarted(PrescriptionPatActivity.class);
     }
 
@@ -53,55 +90,58 @@ public abstract class RoomTestBase extends BackendTest {
     protected Activity openPrescriptions() {
         Activity pat = openPrescriptionPat();
         TextView card = pat.findViewById(R.id.pat_card_tv);
-        waitFor(() -> card.getText().toString().contains("0100012345"));
-        pat.findViewById(R.id.pat_prescription_tv).performClick();
-        return openStarted(PrescriptionsActivity.class);
+        waitFor(() -> card.getText().toString().contains("0100012345") && !loadingShown(pat));
+        tap(pat.findViewById(R.id.pat_prescription_tv));
+        PrescriptionsActivity list = openStarted(PrescriptionsActivity.class);
+        waitFor(() -> !loadingShown(list));
+        return list;
     }
 
     /** 主界面首页点“回访全部”，跟着程序打开提示页 */
     protected Activity openHub() {
-        mainTab(0).findViewById(R.id.video_consult_rl).performClick();
+        tap(mainTab(0).findViewById(R.id.video_consult_rl));
         return openStarted(((MainApplication) RuntimeEnvironment.getApplication()).getActivityClass("ReturnVisitAllActivity").asSubclass(Activity.class));
     }
 
     /** “回访全部”提示页点“复诊须知”，跟着程序打开须知页 */
     protected AgreementTipsH5Activity openNotice() {
-        openHub().findViewById(R.id.rl_1).performClick();
+        tap(openHub().findViewById(R.id.rl_1));
         return openStarted(AgreementTipsH5Activity.class);
     }
 
     /** “回访全部”提示页点“我的订单”，跟着程序打开我的网络门诊 */
     protected Activity openOrders() {
-        openHub().findViewById(R.id.rl_2).performClick();
+        tap(openHub().findViewById(R.id.rl_2));
         return openStarted(MRoomOrderActivity.class);
     }
 
     /** 复诊须知点“同意”，跟着程序打开选就诊人页，等本人（登录回复带来的）显示出来 */
     protected MRoomHomePatActivity openPatientScreen() {
-        openNotice().findViewById(R.id.tv_yes).performClick();
+        tap(openNotice().findViewById(R.id.tv_yes));
         MRoomHomePatActivity pat = openStarted(MRoomHomePatActivity.class);
         TextView name = pat.findViewById(R.id.pat_name_tv);
         waitFor(() -> name.getText().toString().contains("示例用户"));
+        waitFor(() -> !loadingShown(pat));
         return pat;
     }
 
     /** 选就诊人页选医保、在院与人员类别的第一项，点“下一步” */
     protected void goOnWithMedicalCard(MRoomHomePatActivity pat) {
-        pat.findViewById(R.id.rb_medical).performClick();
+        tap(pat.findViewById(R.id.rb_medical));
         pick(pat, R.id.rv_is_in_hos, 0);
         pick(pat, R.id.rv_person_type, 0);
-        pat.findViewById(R.id.pat_prescription_tv).performClick();
+        tap(pat.findViewById(R.id.pat_prescription_tv));
     }
 
     /** 点 row 弹出列表，选第 position 项；选项来自回复，回复到之前不弹出或弹出的是空表：等弹出的有了选项再点 */
     protected void pick(Activity activity, int row, int position) {
         ListView[] list = new ListView[1];
         waitFor(() -> {
-            activity.findViewById(row).performClick();
+            tap(activity.findViewById(row));
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             list[0] = popup == null ? null : popup.getContentView().findViewById(R.id.lv);
             return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getCount() > position;
         });
-        list[0].performItemClick(list[0].getChildAt(position), position, position);
+        tapRow(list[0], position);
     }
 }

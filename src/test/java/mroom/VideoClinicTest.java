@@ -1,6 +1,7 @@
 package mroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +38,9 @@ import mroom.ui.activity.pay.MRoomPayRegistrationActivity;
 import mroom.ui.activity.pay.PaySucceedActivity;
 import mroom.ui.activity.registered.MRoomRegisterConfirmActivity;
 import mroom.ui.activity.registered.MRoomRegisterDocActivity;
+import mroom.ui.activity.registered.MRoomHistoryActivity;
 import mroom.ui.activity.registered.MRoomRegisterDataActivity;
+import mroom.ui.activity.registered.MRoomRegisterDataSucceedActivity;
 
 /**
  * 网络门诊：VC-3/VC-4 确认预约与支付（从复诊选医生、医生排班来）、VC-6 补充资料、VC-7 我的网络门诊（列表与叫号）、
@@ -54,16 +57,19 @@ public class VideoClinicTest extends RoomTestBase {
     private MRoomOrderDetailActivity openFirstOrderDetail() {
         RecyclerView rv = openOrders().findViewById(R.id.view_rv);
         waitFor(() -> rv.findViewHolderForAdapterPosition(0) != null);
-        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.order_card).performClick();
+        // 列表和各行的叫号都回来了再点（用户看到列表停下）
+        awaitReplies();
+        tap(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.order_card));
         return openStarted(MRoomOrderDetailActivity.class);
     }
 
     /** 支付页选支付宝，支付宝（测试自己设的）答已付，等“支付成功” */
     private void payByAlipay(Activity pay) {
-        pay.findViewById(R.id.pay_option_zfb_rl).performClick();
+        waitFor(() -> !loadingShown(pay));
+        tap(pay.findViewById(R.id.pay_option_zfb_rl));
         try {
             PayTask.setResultStatusForTest("9000");
-            pay.findViewById(R.id.pay_submit_tv).performClick();
+            tap(pay.findViewById(R.id.pay_submit_tv));
             waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             PayTask.setResultStatusForTest(null);
@@ -82,10 +88,10 @@ public class VideoClinicTest extends RoomTestBase {
             RecyclerView.ViewHolder row = rv.findViewHolderForAdapterPosition(1);
             return row != null && "已叫到1号".equals(((TextView) row.itemView.findViewById(R.id.order_time_tv)).getText().toString());
         });
-        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.order_state_card).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_left_tv).performClick();
-        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.order_state_card).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right_tv).performClick();
+        tap(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.order_state_card));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_left_tv));
+        tap(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.order_state_card));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right_tv));
         waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("4", server.store().find("onlineOrders", "ddid", "oo3").get("ddzt").getAsString());
         waitFor(() -> {
@@ -107,7 +113,7 @@ public class VideoClinicTest extends RoomTestBase {
         server.store().table("onlineOrders").add(unpaid);
         RecyclerView rv = openOrders().findViewById(R.id.view_rv);
         waitFor(() -> rv.findViewHolderForAdapterPosition(0) != null);
-        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.order_pay_tv).performClick();
+        tap(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.order_pay_tv));
         MRoomPayRegistrationActivity pay = openStarted(MRoomPayRegistrationActivity.class);
         payByAlipay(pay);
         server.store().table("onlineOrders").remove(unpaid);
@@ -128,19 +134,20 @@ public class VideoClinicTest extends RoomTestBase {
         goOnWithMedicalCard(openPatientScreen());
         RecyclerView docs = openStarted(ChooseDepartDocActivity.class).findViewById(R.id.rc_doc);
         waitFor(() -> docs.findViewHolderForAdapterPosition(0) != null);
-        docs.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tap(docs.findViewHolderForAdapterPosition(0).itemView);
         MRoomRegisterDocActivity schedule = openStarted(MRoomRegisterDocActivity.class);
         waitFor(() -> schedule.findViewById(R.id.lv) != null && ((ListView) schedule.findViewById(R.id.lv)).getCount() == 2);
+        assertFalse(loadingShown(schedule));
         ListView schemes = schedule.findViewById(R.id.lv);
-        schemes.performItemClick(null, 0, 0);
+        tapRow(schemes, 0);
         MRoomRegisterConfirmActivity confirm = openStarted(MRoomRegisterConfirmActivity.class);
         assertEquals("示例用户", ((TextView) confirm.findViewById(R.id.pat_name_tv)).getText().toString());
-        confirm.findViewById(R.id.registration_confirm_tv).performClick();
+        tap(confirm.findViewById(R.id.registration_confirm_tv));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         List<JsonObject> orders = server.store().table("onlineOrders");
         int seeded = orders.size();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        confirm.findViewById(R.id.registration_confirm_tv).performClick();
+        tap(confirm.findViewById(R.id.registration_confirm_tv));
         MRoomPayRegistrationActivity pay = openStarted(MRoomPayRegistrationActivity.class);
         assertEquals(seeded + 1, orders.size());
         JsonObject order = orders.get(seeded);
@@ -153,7 +160,7 @@ public class VideoClinicTest extends RoomTestBase {
         // 我的网络门诊：新下的单在最前，待支付
         RecyclerView rv = openOrders().findViewById(R.id.view_rv);
         waitFor(() -> rv.findViewHolderForAdapterPosition(0) != null);
-        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.order_pay_tv).performClick();
+        tap(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.order_pay_tv));
         pay = openStarted(MRoomPayRegistrationActivity.class);
         assertEquals("￥0.0", ((TextView) pay.findViewById(R.id.price_yibao_tv)).getText().toString());
         assertEquals("￥10", ((TextView) pay.findViewById(R.id.price_total_tv)).getText().toString());
@@ -161,9 +168,16 @@ public class VideoClinicTest extends RoomTestBase {
         PaySucceedActivity result = openStarted(PaySucceedActivity.class);
         assertEquals(order.get("ddid").getAsString(), result.getIntent().getStringExtra("arg1"));
 
-        // 结果页去补充资料，点“跳过”回网络门诊首页：卡片显示本人当前的预约（这一单后台还没收到付款，是已预约的 oo3）
-        result.findViewById(R.id.succeed_tv).performClick();
-        openStarted(MRoomRegisterDataActivity.class).findViewById(modulebase.R.id.bar_right_tv).performClick();
+        // 结果页去补充资料，写上描述提交 → 提交成功页（不盖加载层），点“完成”回网络门诊首页：卡片显示本人当前的预约
+        // （这一单后台还没收到付款，是已预约的 oo3）
+        tap(result.findViewById(R.id.succeed_tv));
+        MRoomRegisterDataActivity data = openStarted(MRoomRegisterDataActivity.class);
+        waitFor(() -> !loadingShown(data));
+        write(data.findViewById(R.id.max_et), "头痛三天");
+        tap(data.findViewById(R.id.data_submit_tv));
+        MRoomRegisterDataSucceedActivity done = openStarted(MRoomRegisterDataSucceedActivity.class);
+        assertFalse(loadingShown(done));
+        tap(done.findViewById(R.id.data_succeed_tv));
         MRoomHomeActivity home = openStarted(MRoomHomeActivity.class);
         waitFor(() -> home.findViewById(R.id.order_card).getVisibility() == View.VISIBLE);
         assertEquals("心血管内科    李医生", ((TextView) home.findViewById(R.id.order_dept_tv)).getText().toString());
@@ -176,18 +190,18 @@ public class VideoClinicTest extends RoomTestBase {
         TextView state = detail.findViewById(R.id.order_state_tv);
         waitFor(() -> "待就诊".equals(state.getText().toString())
                 && detail.findViewById(R.id.order_data_card).getVisibility() == View.VISIBLE);
-        detail.findViewById(R.id.order_data_card).performClick();
+        tap(detail.findViewById(R.id.order_data_card));
         MRoomRegisterDataActivity data = openStarted(MRoomRegisterDataActivity.class);
-        data.findViewById(R.id.data_submit_tv).performClick();
+        tap(data.findViewById(R.id.data_submit_tv));
         assertEquals("请填写资料", ShadowToast.getTextOfLatestToast());
 
         RecyclerView photos = data.findViewById(R.id.rv);
         // 页面取上次填的资料，回复到了才重画图片格子；等它到了再加图
         awaitReplies();
         waitFor(() -> photos.getAdapter().getItemCount() == 1);
-        ((mroom.ui.booking.AttachmentAdapter) photos.getAdapter()).dispatchItemClick(null, 0);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.photo_album_tv).performClick();
+        tapRow(photos, 0);
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.photo_album_tv));
         Intent pick = shadowOf(data).getNextStartedActivity();
         File jpg = new File(RuntimeEnvironment.getApplication().getFilesDir(), "record.jpg");
         try (FileOutputStream out = new FileOutputStream(jpg)) {
@@ -195,39 +209,54 @@ public class VideoClinicTest extends RoomTestBase {
         }
         shadowOf(data).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpg)));
         waitFor(() -> server.store().table("attachments").size() == 1);
-        ViewGroup box = data.findViewById(R.id.max_et);
-        for (int i = 0; i < box.getChildCount(); i++) {
-            if (box.getChildAt(i) instanceof EditText) {
-                ((EditText) box.getChildAt(i)).setText("头痛三天");
-            }
-        }
+        write(data.findViewById(R.id.max_et), "头痛三天");
         waitFor(() -> ((mroom.ui.booking.AttachmentAdapter) photos.getAdapter()).getIds().size() == 1);
-        data.findViewById(R.id.data_submit_tv).performClick();
+        tap(data.findViewById(R.id.data_submit_tv));
         waitFor(data::isFinishing);
         JsonObject saved = server.store().find("outpatientSupplements", "orderId", "oo3");
         assertEquals("头痛三天", saved.get("diseaseDescription").getAsString());
         assertEquals(1, saved.getAsJsonArray("attaIdList").size());
     }
 
-    /** VC-8：详情显示这一单的补充资料；“我再想想”不取消；“确定取消” → 取消成功，单子记为已退号（ddzt 4） */
+    /** 补充资料的框（MaxEditextLayout）里写上 text */
+    private static void write(ViewGroup box, String text) {
+        for (int i = 0; i < box.getChildCount(); i++) {
+            if (box.getChildAt(i) instanceof EditText) {
+                ((EditText) box.getChildAt(i)).setText(text);
+            }
+        }
+    }
+
+    /**
+     * VC-8：详情点“填写资料”，补充资料页点“所患疾病”一行写上“高血压”保存、提交，回到详情显示它；“我再想想”不取消；
+     * “确定取消” → 取消成功，单子记为已退号（ddzt 4）
+     */
     @Test
     public void orderDetailShowsSupplementAndCancels() {
-        JsonObject supplement = new JsonObject();
-        supplement.addProperty("id", "sp1");
-        supplement.addProperty("orderId", "oo3");
-        supplement.addProperty("patId", "1");
-        supplement.addProperty("diseaseDescription", "头痛三天");
-        server.store().table("outpatientSupplements").add(supplement);
         MRoomOrderDetailActivity detail = openFirstOrderDetail();
-        TextView ill = detail.findViewById(R.id.history_ill_details_tv);
-        waitFor(() -> "头痛三天".equals(ill.getText().toString()));
+        waitFor(() -> detail.findViewById(R.id.order_data_card).getVisibility() == View.VISIBLE);
+        tap(detail.findViewById(R.id.order_data_card));
+        MRoomRegisterDataActivity data = openStarted(MRoomRegisterDataActivity.class);
+        waitFor(() -> !loadingShown(data));
+        awaitReplies();
+        tap(data.findViewById(R.id.history_ill_ll));
+        MRoomHistoryActivity history = openStarted(MRoomHistoryActivity.class);
+        write(history.findViewById(R.id.max_editext_layout), "高血压");
+        tap(history.findViewById(modulebase.R.id.bar_right_tv));
+        TextView written = data.findViewById(R.id.history_ill_tv);
+        waitFor(() -> "高血压".equals(written.getText().toString()));
+        tap(data.findViewById(R.id.data_submit_tv));
+        waitFor(data::isFinishing);
+        assertEquals("高血压", server.store().find("outpatientSupplements", "orderId", "oo3").get("presentingComplaint").getAsString());
+        TextView ill = detail.findViewById(R.id.history_ill_tv);
+        waitFor(() -> "高血压".equals(ill.getText().toString()));
 
-        detail.findViewById(R.id.order_cancel_card).performClick();
+        tap(detail.findViewById(R.id.order_cancel_card));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.btn_left_tv).performClick();
+        tap(dialog.findViewById(R.id.btn_left_tv));
         assertEquals("1", server.store().find("onlineOrders", "ddid", "oo3").get("ddzt").getAsString());
-        detail.findViewById(R.id.order_cancel_card).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right_tv).performClick();
+        tap(detail.findViewById(R.id.order_cancel_card));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right_tv));
         waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("4", server.store().find("onlineOrders", "ddid", "oo3").get("ddzt").getAsString());
     }

@@ -17,15 +17,14 @@ import org.robolectric.shadows.ShadowLooper;
 
 import brirolin.ConsultTestBase;
 import brirolin.ui.activity.BriroLinDetailsVideoActivity;
-import modulebase.db.notify.NotifyBean;
 import modulebase.db.notify.NotifyDbManager;
 import modulebase.ui.activity.MainApplication;
 import mvideo.ui.activity.video.T3RoomPortraitActivity;
 import mvideo.ui.t3video.manager.T3VideoManager;
 
 /**
- * VID-1 视频房间：「我的咨询」里打开进行中的视频咨询，点“进入视频”进房间（视频模式）；这条咨询的视频推送把它的通知标为已读，
- * 别的咨询的推送不动；挂断离开房间。（程序进房间都经咨询详情，房间名总带 "video_"，没有语音模式的入口）
+ * VID-1 视频房间：「我的咨询」里打开进行中的视频咨询，点“进入视频”进房间（视频模式）；推送的通知由程序记下，房间里这条咨询的
+ * 视频推送把它的通知标为已读，别的咨询的通知留着；挂断离开房间。（程序进房间都经咨询详情，房间名总带 "video_"，没有语音模式的入口）
  */
 public class VideoRoomTest extends ConsultTestBase {
 
@@ -42,11 +41,9 @@ public class VideoRoomTest extends ConsultTestBase {
     @Test
     public void videoRoomMarksItsNotificationRead() {
         loginWithVideoInProgress("c1");
-        NotifyDbManager.saveNotify(new NotifyBean(null, "c1", 5));
-        NotifyDbManager.saveNotify(new NotifyBean(null, "c9", 6));
         TextView video = openConsult(BriroLinDetailsVideoActivity.class).findViewById(R.id.video_type_tv);
         waitFor(() -> "进入视频".equals(video.getText().toString()));
-        video.performClick();
+        tap(video);
         T3RoomPortraitActivity room = openStarted(T3RoomPortraitActivity.class);
         assertEquals("视频通话", ((TextView) room.findViewById(R.id.room_mode_tv)).getText().toString());
         assertTrue(T3VideoManager.current().isInRoom());
@@ -56,7 +53,7 @@ public class VideoRoomTest extends ConsultTestBase {
         assertNull(NotifyDbManager.findByConsultId("c1"));
         assertNotNull(NotifyDbManager.findByConsultId("c9"));
 
-        room.findViewById(R.id.room_hangup_tv).performClick();
+        tap(room.findViewById(R.id.room_hangup_tv));
         assertTrue(room.isFinishing());
         assertFalse(T3VideoManager.current().isInRoom());
     }
