@@ -95,7 +95,9 @@ public class RecipeOrderTest extends RoomTestBase {
         TextView name = activity.findViewById(R.id.shop_details_ll).findViewById(R.id.shop_name_tv);
         waitFor(() -> "示例大药房（文三路店）".equals(name.getText().toString()));
         tap(activity.findViewById(R.id.shop_option_tv));
-        return openStarted(DrugPayActivity.class);
+        DrugPayActivity pay = openStarted(DrugPayActivity.class);
+        waitFor(() -> !loadingShown(pay));
+        return pay;
     }
 
     private JsonObject order(String id) {

@@ -40,14 +40,16 @@ public abstract class RoomTestBase extends BackendTest {
         ApiUrls.setToken(null);
     }
 
-    /** 页面上盖着加载层（LoadingView 显示着） */
+    /** 页面上盖着“加载中”的加载层（屏幕上显示着、还在加载的 LoadingView；分页里屏幕外的页不算） */
     protected static boolean loadingShown(Activity activity) {
         return loadingShown(activity.getWindow().getDecorView());
     }
 
     private static boolean loadingShown(View view) {
         if (view instanceof LoadingView) {
-            return view.isShown();
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            return view.isShown() && ((LoadingView) view).isLoading() && at[0] >= 0 && at[0] < view.getRootView().getWidth();
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -179,7 +179,7 @@ public class VideoClinicTest extends RoomTestBase {
         assertFalse(loadingShown(done));
         tap(done.findViewById(R.id.data_succeed_tv));
         MRoomHomeActivity home = openStarted(MRoomHomeActivity.class);
-        waitFor(() -> home.findViewById(R.id.order_card).getVisibility() == View.VISIBLE);
+        waitFor(() -> home.findViewById(R.id.order_card).getVisibility() == View.VISIBLE && !loadingShown(home));
         assertEquals("心血管内科    李医生", ((TextView) home.findViewById(R.id.order_dept_tv)).getText().toString());
     }
 
@@ -192,6 +192,7 @@ public class VideoClinicTest extends RoomTestBase {
                 && detail.findViewById(R.id.order_data_card).getVisibility() == View.VISIBLE);
         tap(detail.findViewById(R.id.order_data_card));
         MRoomRegisterDataActivity data = openStarted(MRoomRegisterDataActivity.class);
+        waitFor(() -> !loadingShown(data));
         tap(data.findViewById(R.id.data_submit_tv));
         assertEquals("请填写资料", ShadowToast.getTextOfLatestToast());
 
