@@ -292,16 +292,6 @@ public abstract class BackendTest {
         View root = v.getRootView();
         int[] at = new int[2];
         v.getLocationInWindow(at);
-        if (at[0] + v.getWidth() / 2 >= root.getWidth() || at[0] + v.getWidth() / 2 < 0) {
-            // 页面还在滑（ViewPager 换页）：像用户那样等它停下
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-            // 换页的滑动随每帧的绘制（computeScroll）推进，这里没有绘制：替它走完
-            for (android.view.ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
-                ((View) p).computeScroll();
-            }
-            idle();
-            v.getLocationInWindow(at);
-        }
         float x = at[0] + v.getWidth() / 2f;
         float y = at[1] + v.getHeight() / 2f;
         assertTrue("off the screen: " + name(v) + " at " + x + "," + y,
@@ -345,16 +335,14 @@ public abstract class BackendTest {
     /** 列表（ListView、GridView）滚到第 position 行，像手指一样点它 */
     public static void tapRow(AdapterView<?> list, int position) {
         list.setSelection(position);
-        idle();
+        settle(list.getRootView(), 1);
         tap(list.getChildAt(position - list.getFirstVisiblePosition()));
-        // 列表在抬起后按下态的时长（pressed state duration）过去才点这一行，像手指那样等它过去
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getPressedStateDuration()));
     }
 
     /** RecyclerView 滚到第 position 行，像手指一样点它 */
     public static void tapRow(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        idle();
+        settle(list.getRootView(), 1);
         tap(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
