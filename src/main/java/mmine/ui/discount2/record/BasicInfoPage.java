@@ -294,6 +294,7 @@ public class BasicInfoPage extends BaseLoadingPage implements View.OnClickListen
             // 300 is the load result. 702 is the save result, which carries the updated record and
             // ends the loading state.
             case 300:
+                hideLoading();
                 recordRes = (RecordHistoryRes) object;
                 fillData();
                 break;
