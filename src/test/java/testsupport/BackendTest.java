@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -35,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 
 
 import java.io.Serializable;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -261,8 +265,16 @@ public abstract class BackendTest {
         v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
         idle();
         View root = v.getRootView();
+        // 像手机那样一帧帧画屏幕，等控件停下不动（如 ViewPager 翻页的滑动），最多一秒
+        Canvas frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
         int[] at = new int[2];
-        v.getLocationInWindow(at);
+        int[] before = {-1, -1};
+        for (int i = 0; i < 60 && (at[0] != before[0] || at[1] != before[1]); i++) {
+            v.getLocationInWindow(before);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.draw(frame);
+            v.getLocationInWindow(at);
+        }
         float x = at[0] + v.getWidth() / 2f;
         float y = at[1] + v.getHeight() / 2f;
         assertTrue("off the screen: " + name(v) + " at " + x + "," + y,
@@ -274,7 +286,8 @@ public abstract class BackendTest {
         root.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
-        idle();
+        // 手指抬起后时间照走：列表行的点击在按下态显示过后才执行
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 
     /** 列表（ListView、GridView）滚到第 position 行，像手指一样点它 */

@@ -405,6 +405,7 @@ public class PatSelectActivity extends TitleBarActivity {
                 handleNoData();
                 break;
             case 706:
+                hideLoading();
                 List<YyghHzxx> list = (List<YyghHzxx>) object;
                 // A null list is treated as empty, so the code below needs no null checks.
                 if (list == null) {
