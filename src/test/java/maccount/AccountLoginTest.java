@@ -39,26 +39,26 @@ public class AccountLoginTest extends BackendTest {
     private void register(String name, String password) {
         Activity login = loginScreen();
         ((EditText) login.findViewById(R.id.login_phone_et)).setText(PHONE);
-        login.findViewById(R.id.login_register_tv).performClick();
+        tap(login.findViewById(R.id.login_register_tv));
         MAccountRegisterActivity first = openStarted(MAccountRegisterActivity.class);
         assertEquals(PHONE, ((EditText) first.findViewById(R.id.phone_et)).getText().toString());
-        first.findViewById(R.id.code_vc).performClick();
+        tap(first.findViewById(R.id.code_vc));
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         PopupWindow imageDialog = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((EditText) imageDialog.getContentView().findViewById(R.id.code_et)).setText(server.store().lastImageAnswer());
-        imageDialog.getContentView().findViewById(R.id.code_confirm_tv).performClick();
+        tap(imageDialog.getContentView().findViewById(R.id.code_confirm_tv));
         waitFor(() -> server.store().lastCode(PHONE) != null && "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
 
         CodeEditLayout codeLayout = first.findViewById(R.id.code_ll);
         codeLayout.getEditList().get(0).setText(server.store().lastCode(PHONE));
         ((CheckBox) first.findViewById(R.id.checkBox)).setChecked(true);
-        first.findViewById(R.id.register_in_button).performClick();
+        tap(first.findViewById(R.id.register_in_button));
         waitFor(first::isFinishing);
 
         Activity data = openStarted(MAccountRegisterDataActivity.class);
         ((EditText) data.findViewById(R.id.username_et)).setText(name);
         ((EditText) data.findViewById(R.id.password_et)).setText(password);
-        data.findViewById(R.id.submit_in_button).performClick();
+        tap(data.findViewById(R.id.submit_in_button));
         waitFor(() -> shadowOf(data).peekNextStartedActivity() != null);
         assertEquals(MAccountSuccessActivity.class.getName(),
                 shadowOf(data).getNextStartedActivity().getComponent().getClassName());
@@ -71,7 +71,7 @@ public class AccountLoginTest extends BackendTest {
         ((EditText) activity.findViewById(R.id.login_phone_et)).setText(phone);
         ((EditText) activity.findViewById(R.id.login_pwd_et)).setText(password);
         ((CheckBox) activity.findViewById(R.id.checkBox)).setChecked(true);
-        activity.findViewById(R.id.login_tv).performClick();
+        tap(activity.findViewById(R.id.login_tv));
         return activity;
     }
 
@@ -106,7 +106,7 @@ public class AccountLoginTest extends BackendTest {
         MAccountLoginActivity activity = loginScreen();
         ((EditText) activity.findViewById(R.id.login_phone_et)).setText("13800000000");
         ((EditText) activity.findViewById(R.id.login_pwd_et)).setText("abc12345");
-        activity.findViewById(R.id.login_tv).performClick();
+        tap(activity.findViewById(R.id.login_tv));
         assertEquals("请阅读并同意示例诊所服务协议", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
     }

@@ -44,20 +44,20 @@ public class AccountSettingsTest extends BackendTest {
     /** 登录页登录后，「我的」→ 账户相关 */
     private MAccountAccountActivity accountScreen() {
         loginThroughScreen();
-        mainTab(4).findViewById(R.id.about_account_rl).performClick();
+        tap(mainTab(4).findViewById(R.id.about_account_rl));
         return openStarted(MAccountAccountActivity.class);
     }
 
     /** 忘记密码第一步（没登录时主界面首页点「选择就诊人」打开的登录页，点“忘记密码”）：手机号 + 短信码，校验通过后到第二步 */
     private MAccountPwdNewActivity passwordStepOne() {
-        loginScreen().findViewById(R.id.login_forget_pwd_tv).performClick();
+        tap(loginScreen().findViewById(R.id.login_forget_pwd_tv));
         MAccountPwdActivity first = openStarted(MAccountPwdActivity.class);
         ((EditText) first.findViewById(R.id.phone_new_et)).setText(PHONE);
-        first.findViewById(R.id.code_vc).performClick();
+        tap(first.findViewById(R.id.code_vc));
         VerificationCodeView codeView = first.findViewById(R.id.code_vc);
         waitFor(() -> codeView.getCodeCid() != null);
         ((EditText) first.findViewById(R.id.phone_code_et)).setText(server.store().lastCode(PHONE));
-        first.findViewById(modulebase.R.id.bar_right_tv).performClick();
+        tap(first.findViewById(modulebase.R.id.bar_right_tv));
         waitFor(first::isFinishing);
         return openStarted(MAccountPwdNewActivity.class);
     }
@@ -67,7 +67,7 @@ public class AccountSettingsTest extends BackendTest {
         MAccountPwdNewActivity second = passwordStepOne();
         ((EditText) second.findViewById(R.id.password_et)).setText("abc12345");
         ((EditText) second.findViewById(R.id.confirm_password_et)).setText("abc12345");
-        second.findViewById(R.id.submit_in_button).performClick();
+        tap(second.findViewById(R.id.submit_in_button));
         waitFor(() -> shadowOf(second).peekNextStartedActivity() != null);
         assertEquals(MAccountSuccessActivity.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
         JsonObject user = server.store().userByMobile(PHONE);
@@ -82,23 +82,23 @@ public class AccountSettingsTest extends BackendTest {
         MAccountPwdNewActivity second = passwordStepOne();
         ((EditText) second.findViewById(R.id.password_et)).setText("abc12345");
         ((EditText) second.findViewById(R.id.confirm_password_et)).setText("abc123456");
-        second.findViewById(R.id.submit_in_button).performClick();
+        tap(second.findViewById(R.id.submit_in_button));
         assertEquals("两次输入的新密码不一致", ShadowToast.getTextOfLatestToast());
         assertEquals("d6b0ab7f1c8ab8f514db9a6d85de160a", server.store().userByMobile(PHONE).get("patPassword").getAsString());
     }
 
     @Test
     public void accountIsCancelledAfterTickAndConfirm() {
-        accountScreen().findViewById(R.id.account_cancel_tv).performClick();
+        tap(accountScreen().findViewById(R.id.account_cancel_tv));
         MCancelAccountActivity activity = openStarted(MCancelAccountActivity.class);
         waitFor(() -> "我已阅读并同意注销须知".equals(((android.widget.TextView) activity.findViewById(R.id.tv_check_tips)).getText().toString()));
         // 没勾选时提示
-        activity.findViewById(R.id.tv_cancel_account).performClick();
+        tap(activity.findViewById(R.id.tv_cancel_account));
         assertEquals("请勾选我已阅读并同意注销须知", ShadowToast.getTextOfLatestToast());
-        activity.findViewById(R.id.tv_check_tips).performClick();
+        tap(activity.findViewById(R.id.tv_check_tips));
         assertTrue(((CheckBox) activity.findViewById(R.id.checkBox)).isChecked());
-        activity.findViewById(R.id.tv_cancel_account).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(activity.findViewById(R.id.tv_cancel_account));
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         waitFor(activity::isFinishing);
         assertNull(server.store().userByMobile(PHONE));
         assertTrue(ApiUrls.getToken() == null || ApiUrls.getToken().isEmpty());
@@ -107,10 +107,10 @@ public class AccountSettingsTest extends BackendTest {
     @Test
     public void aboutUsOpensTheWebPage() {
         loginThroughScreen();
-        mainTab(4).findViewById(R.id.app_about_rl).performClick();
+        tap(mainTab(4).findViewById(R.id.app_about_rl));
         HelpActivity activity = openStarted(HelpActivity.class);
         ListView list = activity.findViewById(R.id.lv);
-        list.performItemClick(null, 0, 0);
+        tapRow(list, 0);
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(MBaseWebFlyActivity.class.getName(), web.getComponent().getClassName());
@@ -121,7 +121,7 @@ public class AccountSettingsTest extends BackendTest {
 
     @Test
     public void guideListComesFromTheServer() {
-        mainTab(0).findViewById(dranodor.R.id.mdoc_home_fun12_tv1).performClick();
+        tap(mainTab(0).findViewById(dranodor.R.id.mdoc_home_fun12_tv1));
         HelpActivity activity = openStarted(HelpActivity.class);
         ListView list = activity.findViewById(R.id.lv);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
@@ -130,23 +130,23 @@ public class AccountSettingsTest extends BackendTest {
 
     @Test
     public void boundPhoneIsChangedWithBothCodes() {
-        accountScreen().findViewById(R.id.account_phone_tv).performClick();
+        tap(accountScreen().findViewById(R.id.account_phone_tv));
         MAccountPhoneBindingOldActivity old = openStarted(MAccountPhoneBindingOldActivity.class);
         VerificationCodeView oldCode = old.findViewById(R.id.code_vc);
-        oldCode.performClick();
+        tap(oldCode);
         waitFor(() -> oldCode.getCodeCid() != null);
         ((EditText) old.findViewById(R.id.phone_code_et)).setText(server.store().lastCode(PHONE));
-        old.findViewById(R.id.phone_next_tv).performClick();
+        tap(old.findViewById(R.id.phone_next_tv));
         waitFor(old::isFinishing);
         MAccountPhoneBindingNewActivity second = openStarted(MAccountPhoneBindingNewActivity.class);
         ((EditText) second.findViewById(R.id.phone_new_et)).setText("13911112222");
-        second.findViewById(R.id.phone_next_tv).performClick();
+        tap(second.findViewById(R.id.phone_next_tv));
         assertEquals("请先获取验证码", ShadowToast.getTextOfLatestToast());
         VerificationCodeView newCode = second.findViewById(R.id.code_vc);
-        newCode.performClick();
+        tap(newCode);
         waitFor(() -> newCode.getCodeCid() != null);
         ((EditText) second.findViewById(R.id.phone_code_et)).setText(server.store().lastCode("13911112222"));
-        second.findViewById(R.id.phone_next_tv).performClick();
+        tap(second.findViewById(R.id.phone_next_tv));
         waitFor(second::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("1", server.store().userByMobile("13911112222").get("id").getAsString());

@@ -41,7 +41,7 @@ public class CodeLoginTest extends BackendTest {
     /** 登录页切到“验证码登录”页签，填手机号，勾选协议 */
     private void openCodeTab() {
         activity = loginScreen();
-        activity.findViewById(R.id.login_code_tv).performClick();
+        tap(activity.findViewById(R.id.login_code_tv));
         codeView = activity.findViewById(R.id.login_code_vc);
         codePage = codeView;
         while (((View) codePage.getParent()).findViewById(R.id.login_phone_et) == null) {
@@ -53,13 +53,13 @@ public class CodeLoginTest extends BackendTest {
     }
 
     private void requestCode() {
-        codeView.performClick();
+        tap(codeView);
         waitFor(() -> codeView.getCodeCid() != null);
     }
 
     private void loginWith(String code) {
         ((EditText) codePage.findViewById(R.id.login_code_et)).setText(code);
-        activity.findViewById(R.id.login_tv).performClick();
+        tap(activity.findViewById(R.id.login_tv));
     }
 
     private static boolean loggedIn() {
@@ -104,34 +104,35 @@ public class CodeLoginTest extends BackendTest {
         // 登录页填了个不对的手机号点「注册」，注册页带着它
         MAccountLoginActivity login = loginScreen();
         ((EditText) login.findViewById(R.id.login_phone_et)).setText("123");
-        login.findViewById(R.id.login_register_tv).performClick();
+        tap(login.findViewById(R.id.login_register_tv));
         MAccountRegisterActivity first = openStarted(MAccountRegisterActivity.class);
         ((CheckBox) first.findViewById(R.id.checkBox)).setChecked(true);
-        first.findViewById(R.id.register_in_button).performClick();
-        assertEquals("请输入正确的手号", ShadowToast.getTextOfLatestToast());
+        // 手机号不对时“注册”灰着，点了没反应
+        assertFalse(first.findViewById(R.id.register_in_button).isEnabled());
+        tap(first.findViewById(R.id.register_in_button));
         assertFalse(first.isFinishing());
 
         // 改成对的手机号，取图形验证码和短信验证码，注册 → 资料页
         String phone = "13912345678";
         EditText phoneEdit = first.findViewById(R.id.phone_et);
         phoneEdit.setText(phone);
-        first.findViewById(R.id.code_vc).performClick();
+        tap(first.findViewById(R.id.code_vc));
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         PopupWindow imageDialog = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((EditText) imageDialog.getContentView().findViewById(R.id.code_et)).setText(server.store().lastImageAnswer());
-        imageDialog.getContentView().findViewById(R.id.code_confirm_tv).performClick();
+        tap(imageDialog.getContentView().findViewById(R.id.code_confirm_tv));
         waitFor(() -> server.store().lastCode(phone) != null && "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         ((CodeEditLayout) first.findViewById(R.id.code_ll)).getEditList().get(0).setText(server.store().lastCode(phone));
-        first.findViewById(R.id.register_in_button).performClick();
+        tap(first.findViewById(R.id.register_in_button));
         MAccountRegisterDataActivity data = openStarted(MAccountRegisterDataActivity.class);
         ((EditText) data.findViewById(R.id.username_et)).setText("张三");
         ((EditText) data.findViewById(R.id.password_et)).setText("abc");
-        data.findViewById(R.id.submit_in_button).performClick();
+        tap(data.findViewById(R.id.submit_in_button));
         assertEquals(data.getString(R.string.toast_password_length_error), ShadowToast.getTextOfLatestToast());
 
         ((EditText) data.findViewById(R.id.password_et)).setText("abc12345");
         ((EditText) data.findViewById(R.id.id_card_et)).setText("110101199001011235");
-        data.findViewById(R.id.submit_in_button).performClick();
+        tap(data.findViewById(R.id.submit_in_button));
         assertEquals("身份证填写错误", ShadowToast.getTextOfLatestToast());
         assertNull(server.store().userByMobile(phone));
         assertTrue(shadowOf(data).getNextStartedActivity() == null);

@@ -29,12 +29,12 @@ public class HelpTest extends BackendTest {
         Application app = RuntimeEnvironment.getApplication();
         // 从登录页登录，主界面「我的」页签点「关于」
         loginThroughScreen();
-        mainTab(4).findViewById(R.id.app_about_rl).performClick();
+        tap(mainTab(4).findViewById(R.id.app_about_rl));
         HelpActivity activity = openStarted(HelpActivity.class);
         ListView list = activity.findViewById(R.id.lv);
 
         // 3 用户协议
-        list.performItemClick(null, 3, 3);
+        tapRow(list, 3);
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent web = shadowOf(app).getNextStartedActivity();
         assertEquals(MBaseWebFlyActivity.class.getName(), web.getComponent().getClassName());
@@ -44,7 +44,7 @@ public class HelpTest extends BackendTest {
 
         // 1 使用条款：后台没有这条资讯
         server.store().table("news").removeIf(n -> "使用条款".equals(n.get("title").getAsString()));
-        list.performItemClick(null, 1, 1);
+        tapRow(list, 1);
         waitFor(() -> "暂无信息".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(app).getNextStartedActivity());
     }

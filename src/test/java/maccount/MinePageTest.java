@@ -68,11 +68,11 @@ public class MinePageTest extends BackendTest {
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
         assertEquals("AB12CD", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
 
-        page.findViewById(R.id.user_rl).performClick();
+        tap(page.findViewById(R.id.user_rl));
         assertEquals(MAccountUserDataActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        page.findViewById(R.id.about_account_rl).performClick();
+        tap(page.findViewById(R.id.about_account_rl));
         assertEquals(MAccountAccountActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        page.findViewById(R.id.app_about_rl).performClick();
+        tap(page.findViewById(R.id.app_about_rl));
         Intent about = shadowOf(app).getNextStartedActivity();
         assertEquals(HelpActivity.class.getName(), about.getComponent().getClassName());
         assertEquals("1", about.getStringExtra("arg0"));
@@ -81,10 +81,10 @@ public class MinePageTest extends BackendTest {
     @Test
     public void hotlineIsDialledAfterConfirm() {
         View page = showTab();
-        page.findViewById(R.id.call_helper_rl).performClick();
+        tap(page.findViewById(R.id.call_helper_rl));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof HintDialog);
         assertEquals("拨打客服电话\n\n0571-88888888", dialogMessage());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right_tv).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right_tv));
         Intent dial = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:0571-88888888", dial.getDataString());
@@ -94,9 +94,9 @@ public class MinePageTest extends BackendTest {
     public void logoutIsSentAfterConfirm() {
         String token = ApiUrls.getToken();
         View page = showTab();
-        page.findViewById(R.id.out_login_tv).performClick();
+        tap(page.findViewById(R.id.out_login_tv));
         assertEquals("确定退出登录", dialogMessage());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right_tv).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right_tv));
         // 后台的令牌作废，随后 MainActivity 以 arg0 "1" 清掉本地的登录
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(null, server.store().userByToken(token));
@@ -109,11 +109,11 @@ public class MinePageTest extends BackendTest {
     public void hotlineNotConfiguredSaysSo() {
         server.store().table("sysParams").removeIf(p -> "HOS_TEL_NUM".equals(p.get("key").getAsString()));
         View page = showTab();
-        page.findViewById(R.id.call_helper_rl).performClick();
+        tap(page.findViewById(R.id.call_helper_rl));
         waitFor(() -> "抱歉，暂未开通".equals(ShadowToast.getTextOfLatestToast()));
         // 之后再点不再请求，直接提示
         ShadowToast.reset();
-        page.findViewById(R.id.call_helper_rl).performClick();
+        tap(page.findViewById(R.id.call_helper_rl));
         assertEquals("抱歉，暂未开通", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -27,7 +27,7 @@ public class CouponPickerTest extends BackendTest {
 
     /** 支付页的优惠券一栏打开选券页 */
     private MMineDiscountOptionActivity openPicker(Activity pay) {
-        pay.findViewById(R.id.price_discount_rl).performClick();
+        tap(pay.findViewById(R.id.price_discount_rl));
         MMineDiscountOptionActivity picker = openStarted(MMineDiscountOptionActivity.class);
         ListView list = ((MyRefreshList) picker.findViewById(R.id.lv)).getListView();
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
@@ -59,13 +59,13 @@ public class CouponPickerTest extends BackendTest {
 
         MMineDiscountOptionActivity picker = openPicker(pay);
         ListView list = ((MyRefreshList) picker.findViewById(R.id.lv)).getListView();
-        list.getAdapter().getView(0, null, list).performClick();
+        tapRow(list, 0);
         waitFor(picker::isFinishing);
         waitFor(() -> "满50减10".equals(text(pay, R.id.price_discount_tv)));
         assertEquals("50.0", text(pay, R.id.pat_num_tv));
 
         MMineDiscountOptionActivity again = openPicker(pay);
-        again.findViewById(R.id.discount_cancel_ll).performClick();
+        tap(again.findViewById(R.id.discount_cancel_ll));
         waitFor(() -> "1个优惠券可用".equals(text(pay, R.id.price_discount_tv)));
         assertEquals("60.0", text(pay, R.id.pat_num_tv));
     }

@@ -35,7 +35,7 @@ public class MineListsTest extends BackendTest {
 
     /** 主界面点「我的」页签，再点其中的一行 id */
     private void tapMineRow(int id) {
-        mainTab(4).findViewById(id).performClick();
+        tap(mainTab(4).findViewById(id));
     }
 
     /** 页面里所有显示出来的文字 */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -12,13 +13,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.brivinia.fenhuangpat.ui.activity.MainActivity;
+import com.google.android.material.tabs.TabLayout;
 
 import com.google.gson.JsonObject;
 import com.library.baseui.view.loading.LoadingView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -27,9 +27,9 @@ import java.util.List;
 import brirolin.ConsultTestBase;
 import mmine.ui.activity.plus.MMinePlusApplyActivity;
 import mmine.ui.activity.record.MMineRecordDetailActivity;
+import mmine.ui.activity.record.MMineRecordHistoryActivity;
 import mmine.ui.activity.record.MMineRecordsActivity;
 import modulebase.ui.activity.MainApplication;
-import modulebase.ui.adapter.ItemPagerAdapter;
 import modulebase.ui.adapter.TitledPagerAdapter;
 
 /**
@@ -41,52 +41,61 @@ public class MineRecordsPlusTest extends ConsultTestBase {
     @Test
     public void addedRecordShowsInTheOpenList() {
         loginThroughScreen();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewPager tabs = main.findViewById(com.brivinia.fenhuangpat.R.id.view_pager);
-        tabs.setCurrentItem(2);
-        ((ItemPagerAdapter) tabs.getAdapter()).pages.get(2).getContentView().findViewById(dranodor.R.id.health_record_iv).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(MMineRecordsActivity.class.getName(), next.getComponent().getClassName());
-        MMineRecordsActivity records = Robolectric.buildActivity(MMineRecordsActivity.class, next).setup().get();
+        tap(mainTab(2).findViewById(dranodor.R.id.health_record_iv));
+        MMineRecordsActivity records = openStarted(MMineRecordsActivity.class);
         // 头部：本人的性别与年龄
         int age = Calendar.getInstance().get(Calendar.YEAR) - 1990;
         assertEquals("男  " + age + "岁  ", ((TextView) records.findViewById(R.id.pat_sex_old_address_tv)).getText().toString());
         ViewPager pager = records.findViewById(R.id.view_pager);
-        pager.setCurrentItem(1);
+        tap(((TabLayout) records.findViewById(R.id.tab_layout)).getTabAt(1).view);
         ViewGroup listPage = (ViewGroup) ((TitledPagerAdapter) pager.getAdapter()).pages.get(1).getContentView();
         LoadingView loading = (LoadingView) listPage.getChildAt(1);
         waitFor(() -> !loading.isLoading());
 
-        records.findViewById(R.id.medical_record_add_tv).performClick();
-        MMineRecordDetailActivity activity = Robolectric.buildActivity(MMineRecordDetailActivity.class,
-                shadowOf(records).getNextStartedActivity()).setup().get();
-        activity.findViewById(modulebase.R.id.bar_right_tv).performClick();
+        tap(records.findViewById(R.id.medical_record_add_tv));
+        MMineRecordDetailActivity activity = openStarted(MMineRecordDetailActivity.class);
+        tap(activity.findViewById(modulebase.R.id.bar_right_tv));
         assertEquals("请输入病历详情", ShadowToast.getTextOfLatestToast());
         ((EditText) activity.findViewById(R.id.record_context_et)).setText("头痛三天，已服药");
-        activity.findViewById(modulebase.R.id.bar_right_tv).performClick();
+        tap(activity.findViewById(modulebase.R.id.bar_right_tv));
         waitFor(activity::isFinishing);
 
         RecyclerView list = listPage.findViewById(R.id.recyclerview);
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 1600);
+        waitFor(() -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null);
         assertEquals("头痛三天，已服药", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.record_context_tv)).getText().toString());
+    }
+
+    // MIN-2：健康档案先显示「基本情况」：回复到了，加载层收起；点「所患疾病」一行打开它的填写页
+    @Test
+    public void basicInfoRowOpensItsEditor() {
+        loginThroughScreen();
+        tap(mainTab(2).findViewById(dranodor.R.id.health_record_iv));
+        MMineRecordsActivity records = openStarted(MMineRecordsActivity.class);
+        ViewPager pager = records.findViewById(R.id.view_pager);
+        ViewGroup basicPage = (ViewGroup) ((TitledPagerAdapter) pager.getAdapter()).pages.get(0).getContentView();
+        waitFor(() -> !basicPage.getChildAt(1).isShown());
+        tap(basicPage.findViewById(R.id.basic_info_med_ll));
+        MMineRecordHistoryActivity editor = openStarted(MMineRecordHistoryActivity.class);
+        assertEquals("所患疾病", ((TextView) editor.findViewById(modulebase.R.id.bar_title_tv)).getText().toString());
     }
 
     @Test
     public void plusApplicationNeedsTenCharactersThenOpensTheDetail() {
         loginThroughScreen();
         // 王明（d1）开通了复诊加号：找医生列表里点王明打开名片，点“加号”
-        card("王明").findViewById(dranodor.R.id.card_plus_tv).performClick();
+        Activity card = card("王明");
+        // 名片的回复都到了，加载层才收起
+        awaitReplies();
+        tap(card.findViewById(dranodor.R.id.card_plus_tv));
         MMinePlusApplyActivity activity = openStarted(MMinePlusApplyActivity.class);
         EditText desc = activity.findViewById(R.id.pat_ill_et);
         desc.setText("头痛");
-        activity.findViewById(modulebase.R.id.bar_right_tv).performClick();
+        tap(activity.findViewById(modulebase.R.id.bar_right_tv));
         assertEquals("请输入10字以上的病情描述", ShadowToast.getTextOfLatestToast());
         assertTrue(server.store().table("plus").isEmpty());
 
         desc.setText("头痛三天，夜间加重，想复诊");
-        activity.findViewById(modulebase.R.id.bar_right_tv).performClick();
+        tap(activity.findViewById(modulebase.R.id.bar_right_tv));
         waitFor(activity::isFinishing);
         List<JsonObject> rows = server.store().table("plus");
         assertEquals(1, rows.size());

@@ -45,7 +45,7 @@ public class PlusListTest extends BackendTest {
         JsonObject unread = plus("p1", "APPLYING", null);
         plus("p2", "AGREED", "2024-03-02 10:00");
 
-        mainTab(4).findViewById(maccount.R.id.my_plus_rl).performClick();
+        tap(mainTab(4).findViewById(maccount.R.id.my_plus_rl));
         MMinePlusActivity list = openStarted(MMinePlusActivity.class);
         ListView lv = ((MyRefreshList) list.findViewById(R.id.lv)).getListView();
         waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
@@ -56,7 +56,7 @@ public class PlusListTest extends BackendTest {
         assertEquals("已同意", ((TextView) second.findViewById(R.id.state_tv)).getText().toString());
         assertEquals(View.GONE, second.findViewById(R.id.count_tv).getVisibility());
 
-        first.performClick();
+        tapRow(lv, 0);
         MMInePlusDetailActivity detail = openStarted(MMInePlusDetailActivity.class);
         assertEquals("p1", detail.getIntent().getStringExtra("arg1"));
         waitFor(() -> "申请中...".equals(((TextView) detail.findViewById(R.id.plus_state_tv)).getText().toString()));

@@ -33,7 +33,7 @@ public class UserDataTest extends BackendTest {
 
     /** 「我的」点用户那一行 */
     private MAccountUserDataActivity openUserData() {
-        mainTab(4).findViewById(maccount.R.id.user_rl).performClick();
+        tap(mainTab(4).findViewById(maccount.R.id.user_rl));
         return openStarted(MAccountUserDataActivity.class);
     }
 
@@ -48,9 +48,9 @@ public class UserDataTest extends BackendTest {
         assertEquals("暂无", area.getText().toString());
         // 地区表在存储里，用户允许了读存储
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionConstants.REQUEST_PERMISSIONS);
-        area.performClick();
+        tap(area);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.btn_myinfo_sure).performClick();
+        tap(popup.getContentView().findViewById(R.id.btn_myinfo_sure));
         waitFor(() -> serverUser().has("areaCode"));
         String shown = area.getText().toString();
         assertFalse("暂无".equals(shown));
@@ -64,22 +64,22 @@ public class UserDataTest extends BackendTest {
     public void nameIsEditedUnlessACardIsBound() {
         // 种子用户本人绑过就诊卡（登录回复的 hosCount），不能改
         MAccountUserDataActivity bound = openUserData();
-        bound.findViewById(R.id.pat_name_tv).performClick();
+        tap(bound.findViewById(R.id.pat_name_tv));
         assertEquals("您已经绑定过就诊卡，信息不能修改", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(bound).getNextStartedActivity());
 
         // 李华没有绑卡
         loginThroughScreen("13900000001");
         MAccountUserDataActivity activity = openUserData();
-        activity.findViewById(R.id.pat_name_tv).performClick();
+        tap(activity.findViewById(R.id.pat_name_tv));
         MAccountUserUpdateActivity update = openStarted(MAccountUserUpdateActivity.class);
         EditText name = update.findViewById(R.id.pat_info_et);
         name.setText("");
-        update.findViewById(modulebase.R.id.bar_right_tv).performClick();
+        tap(update.findViewById(modulebase.R.id.bar_right_tv));
         assertEquals("请输入信息", ShadowToast.getTextOfLatestToast());
 
         name.setText("王五");
-        update.findViewById(modulebase.R.id.bar_right_tv).performClick();
+        tap(update.findViewById(modulebase.R.id.bar_right_tv));
         // 资料页的姓名行跟着变；会话里的用户是后台回复的（存下新名字后的）用户
         waitFor(() -> "王五".equals(((TextView) activity.findViewById(R.id.pat_name_tv)).getText().toString()));
         assertEquals("王五", MainApplication.getInstance().getUserPat().patName);

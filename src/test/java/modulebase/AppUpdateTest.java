@@ -40,8 +40,9 @@ public class AppUpdateTest extends BackendTest {
         info.versionName = "1.0.11";
     }
 
-    /** 打开主界面（启动时检测一次），返回「我的」页签的“检查更新”一行 */
+    /** 登录后打开主界面（启动时检测一次），返回「我的」页签的“检查更新”一行 */
     private View checkRow() {
+        loginThroughScreen();
         View row = mainTab(4).findViewById(maccount.R.id.check_version_rl);
         main = (MainActivity) row.getContext();
         return row;
@@ -77,7 +78,7 @@ public class AppUpdateTest extends BackendTest {
         assertEquals("发现新版本：1.0.12", text(dialog, R.id.version_info_tv));
         assertEquals("更新", text(dialog, R.id.version_confirm_tv));
 
-        dialog.findViewById(R.id.version_confirm_tv).performClick();
+        tap(dialog.findViewById(R.id.version_confirm_tv));
         String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         main.onRequestPermissionsResult(180, storage,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
@@ -92,7 +93,7 @@ public class AppUpdateTest extends BackendTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         publish("12", "1.0.12");
         checkRow();
-        waitForDialog().findViewById(R.id.version_confirm_tv).performClick();
+        tap(waitForDialog().findViewById(R.id.version_confirm_tv));
         // 下载页（它绑定下载服务，这里只看启动它的 intent）
         Intent[] download = new Intent[1];
         waitFor(() -> (download[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
@@ -106,7 +107,7 @@ public class AppUpdateTest extends BackendTest {
     @Test
     public void sameBuildSaysLatest() {
         publish("11", "1.0.11");
-        checkRow().performClick();
+        tap(checkRow());
         AppUpdateDialog dialog = waitForDialog();
         assertTrue(text(dialog, R.id.version_msg_tv).contains("已是最新版本"));
         assertTrue(text(dialog, R.id.version_msg_tv).contains("1.0.11"));
@@ -120,7 +121,7 @@ public class AppUpdateTest extends BackendTest {
         // 主界面启动时的请求都回来后再停掉服务端（停在半路的连接会挂到超时，占着同一主机的连接数）
         awaitReplies();
         server.stop();
-        check.performClick();
+        tap(check);
         waitFor(() -> "获取版本信息失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

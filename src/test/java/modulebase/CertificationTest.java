@@ -32,20 +32,18 @@ public class CertificationTest extends BackendTest {
         return ((TextView) page.findViewById(R.id.bar_title_tv)).getText().toString();
     }
 
-    /** 等列表有 n 行，排好后的第 position 行 */
+    /** 等列表有 n 行，显示出来的第 position 行 */
     private View row(RecyclerView list, int n, int position) {
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == n);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == n
+                && list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     // 主界面首页「药店」→ 分类页的“认证”
     @Test
     public void serviceTypeListsItsCertificates() {
-        mainTab(0).findViewById(dranodor.R.id.mdoc_home_fun7_tv).performClick();
-        openStarted(DrugTypeListActivity.class).findViewById(R.id.tv_check).performClick();
+        tap(mainTab(0).findViewById(dranodor.R.id.mdoc_home_fun7_tv));
+        tap(openStarted(DrugTypeListActivity.class).findViewById(R.id.tv_check));
         CertificationActivity page = openStarted(CertificationActivity.class);
         assertEquals("示范康业集团资质证书", title(page));
         assertEquals("药品经营许可证", ((TextView) row(page.findViewById(R.id.rc_data), 2, 1)).getText().toString());
@@ -54,10 +52,10 @@ public class CertificationTest extends BackendTest {
     // 「我的」页签的资质那行：只列 subject 类型的一张；点它进详情，标题是证书名，列出它的各项
     @Test
     public void subjectTypeGetsTheOtherTitleAndOnlyItsRows() {
-        mainTab(4).findViewById(maccount.R.id.rl_certification).performClick();
+        tap(mainTab(4).findViewById(maccount.R.id.rl_certification));
         CertificationActivity page = openStarted(CertificationActivity.class);
         assertEquals("示范诊疗中心资质证书", title(page));
-        row(page.findViewById(R.id.rc_data), 1, 0).performClick();
+        tap(row(page.findViewById(R.id.rc_data), 1, 0));
         assertTrue(page.findViewById(R.id.rc_data).isShown());
         CertificationDetailsActivity details = openStarted(CertificationDetailsActivity.class);
         assertEquals("诊疗中心执业许可", title(details));

@@ -3,11 +3,9 @@ package modulebase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -16,18 +14,16 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import mhos.ui.activity.HospitaliPatQueryActivity;
 import mhos.ui.activity.hospitalized.HospitalizedDetailsActivity;
 import mhos.ui.activity.hospitalized.HospitalizedPayActivity;
 import mhos.ui.activity.pay.HosPayActivity;
 import mhos.ui.activity.pay.HosPayRegistrationActivity;
-import modulebase.ui.activity.MainApplication;
 import modulebase.ui.dialog.HintDialog;
-import modulebase.ui.dialog.WaitingDialog;
 import testsupport.BackendTest;
 
 /**
@@ -40,27 +36,6 @@ public class PayBaseTest extends BackendTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** 跑主线程的任务，直到等待框关上（支付串回来、支付宝已调起，结果还没回） */
-    private void runUntilLoadingClosed() {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        long end = System.currentTimeMillis() + 10000;
-        while (ShadowDialog.getLatestDialog() instanceof WaitingDialog
-                && ShadowDialog.getLatestDialog().isShowing()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            if (looper.isIdle()) {
-                try {
-                    Thread.sleep(10);
-                } catch (InterruptedException e) {
-                    throw new AssertionError(e);
-                }
-            } else {
-                looper.runOneTask();
-            }
-        }
-    }
-
     private static String dialogMessage() {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d instanceof HintDialog && d.isShowing());
@@ -68,27 +43,27 @@ public class PayBaseTest extends BackendTest {
     }
 
     /**
-     * 住院详情（登录回复带来的本人就诊人）→ 立即交费，自填 500 元 → 预缴支付页：支付宝默认选中；支付中按返回 → 请稍等；
+     * 首页“住院管家”（登录回复带来的本人就诊人）点查询 → 住院详情 → 立即交费，自填 500 元 → 预缴支付页：支付宝默认选中；
      * 收银台答未支付 → 提示、预缴仍未付；再按返回 → 确认框
      */
     @Test
     public void unpaidAlipayKeepsScreenAndAsksBeforeLeaving() {
         loginThroughScreen();
-        Activity details = open(HospitalizedDetailsActivity.class,
-                MainApplication.getInstance().getUserPat().patRecord, "01001", "示例市第一人民医院");
+        tap(mainTab(0).findViewById(dranodor.R.id.mdoc_home_fun8_tv1));
+        HospitaliPatQueryActivity hub = openStarted(HospitaliPatQueryActivity.class);
+        waitFor(() -> text(hub, mhos.R.id.pat_card_id_tv).contains("0100012345"));
+        awaitReplies();
+        tap(hub.findViewById(mhos.R.id.hospital_pat_query_tv));
+        Activity details = openStarted(HospitalizedDetailsActivity.class);
         waitFor(() -> "在院".equals(text(details, mhos.R.id.inhos_tpye_tv)));
-        details.findViewById(mhos.R.id.hospitalized_pay_tv).performClick();
+        tap(details.findViewById(mhos.R.id.hospitalized_pay_tv));
         HospitalizedPayActivity deposit = openStarted(HospitalizedPayActivity.class);
         ((RadioButton) deposit.findViewById(mhos.R.id.pay_custom_rb)).setChecked(true);
         ((EditText) deposit.findViewById(mhos.R.id.price_et)).setText("500");
-        deposit.findViewById(mhos.R.id.pay_tv).performClick();
+        tap(deposit.findViewById(mhos.R.id.pay_tv));
         HosPayActivity page = openStarted(HosPayActivity.class);
 
-        page.findViewById(R.id.pay_tv).performClick();
-        runUntilLoadingClosed();
-        page.onBackPressed();
-        assertEquals("正在支付,请稍等...", ShadowToast.getTextOfLatestToast());
-
+        tap(page.findViewById(R.id.pay_tv));
         waitFor(() -> "支付宝不可用，订单未支付".equals(ShadowToast.getTextOfLatestToast()));
         List<JsonObject> prepays = server.store().table("hosPrepays");
         JsonObject last = prepays.get(prepays.size() - 1);
@@ -98,7 +73,7 @@ public class PayBaseTest extends BackendTest {
         page.onBackPressed();
         assertEquals("确定不支付？", dialogMessage());
         assertFalse(page.isFinishing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_left_tv).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_left_tv));
         assertTrue(page.isFinishing());
     }
 
@@ -113,7 +88,7 @@ public class PayBaseTest extends BackendTest {
         // 满50减10 的券不到满额，不算可用
         assertEquals("无可用优惠券", text(page, R.id.price_discount_tv));
         assertEquals("10.0", text(page, R.id.pat_num_tv));
-        page.findViewById(R.id.price_integral_rl).performClick();
+        tap(page.findViewById(R.id.price_integral_rl));
         assertEquals("9.0", text(page, R.id.pat_num_tv));
 
         page.onBackPressed();

@@ -17,6 +17,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 
@@ -28,8 +29,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import lorrizo.ui.activity.bound.BoundMedicaScanActivity;
+import lorrizo.ui.activity.bound.BoundHosActivity;
 import lorrizo.ui.activity.bound.BoundMedicalActivity;
+import lorrizo.ui.activity.bound.BoundRestActivity;
+import lorrizo.ui.model.SelectionData;
+import mmine.ui.activity.user.MAccountUserDataActivity;
 import mroom.ui.activity.AddDrugPersonActivity;
+import mroom.ui.activity.AgreementTipsH5Activity;
 import mroom.ui.activity.MRoomHomePatActivity;
 import modulebase.ui.activity.MainApplication;
 import modulebase.ui.view.images.ImagesLayout;
@@ -42,14 +48,23 @@ public class PhotoScanTest extends BackendTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** 复诊配药首页（协议页同意后带 "1" 打开）点“添加取药人”：图片区的“+”→ 相册 → 系统选图页 */
+    /** 首页“回访全部”→“复诊须知”→“同意”打开的复诊配药首页选“代开”，点“添加取药人”：图片区的“+”→ 相册 → 系统选图页 */
     private Activity openAlbum() {
         loginThroughScreen();
-        open(MRoomHomePatActivity.class, null, "1").findViewById(R.id.tv_add_person).performClick();
+        tap(mainTab(0).findViewById(R.id.video_consult_rl));
+        tap(openStarted(MainApplication.getInstance().getActivityClass("ReturnVisitAllActivity").asSubclass(Activity.class))
+                .findViewById(R.id.rl_1));
+        tap(openStarted(AgreementTipsH5Activity.class).findViewById(R.id.tv_yes));
+        MRoomHomePatActivity pat = openStarted(MRoomHomePatActivity.class);
+        TextView name = pat.findViewById(R.id.pat_name_tv);
+        waitFor(() -> name.getText().toString().contains("示例用户"));
+        awaitReplies();
+        tap(pat.findViewById(R.id.rb_others));
+        tap(pat.findViewById(R.id.tv_add_person));
         Activity page = openStarted(AddDrugPersonActivity.class);
         ImagesLayout images = page.findViewById(base.R.id.lmages_view);
-        images.getChildAt(images.getChildCount() - 1).performClick();
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.photo_album_tv).performClick();
+        tap(images.getChildAt(images.getChildCount() - 1));
+        tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.photo_album_tv));
         return page;
     }
 
@@ -78,10 +93,18 @@ public class PhotoScanTest extends BackendTest {
     @Test
     public void scanPageShowsFrameHint() {
         loginThroughScreen();
-        // 绑卡页（BoundRestActivity）带着就诊人和 "3" 打开它；这里的就诊人是登录回复里的本人
-        BoundMedicalActivity bound = open(BoundMedicalActivity.class,
-                MainApplication.getInstance().getUserPat().patRecord, "3");
-        bound.findViewById(R.id.card_scan_iv).performClick();
+        // 「我的」→ 个人资料 → 添加就诊卡 → 医院列表（本人的是示例市第一人民医院）的“添加” → 绑卡页的“绑定医保卡”
+        tap(mainTab(4).findViewById(maccount.R.id.user_rl));
+        tap(openStarted(MAccountUserDataActivity.class).findViewById(R.id.pat_card_add_tv));
+        ListView hospitals = openStarted(BoundHosActivity.class).findViewById(R.id.lv);
+        waitFor(() -> hospitals.getChildCount() == 1);
+        assertEquals("01001", ((SelectionData) hospitals.getItemAtPosition(0)).code);
+        tap(hospitals.getChildAt(0).findViewById(R.id.bounds_add_tv));
+        BoundRestActivity rest = openStarted(BoundRestActivity.class);
+        // 绑卡页查到就诊记录前，加载层盖着它
+        awaitReplies();
+        tap(rest.findViewById(R.id.bound_medical_tv));
+        tap(openStarted(BoundMedicalActivity.class).findViewById(R.id.card_scan_iv));
         BoundMedicaScanActivity scan = openStarted(BoundMedicaScanActivity.class);
         assertEquals("扫一扫", ((TextView) scan.findViewById(R.id.bar_title_tv)).getText().toString());
         SurfaceView surface = scan.findViewById(R.id.surface_view);
@@ -103,5 +126,9 @@ public class PhotoScanTest extends BackendTest {
         assertEquals(frameBottom + 30, ((LinearLayout.LayoutParams) hint.getLayoutParams()).topMargin);
         assertFalse(scan.isFinishing());
         assertTrue(surface.getVisibility() == View.VISIBLE);
+        // 预览占满页面，取景框盖在它上面
+        assertTrue(surface.getHeight() > crop);
+        assertEquals(surface.getTop(), frame.getTop());
+        assertEquals(surface.getHeight(), frame.getHeight());
     }
 }

@@ -46,8 +46,8 @@ public class SignCodeTest extends BackendTest {
     private SignDocNameActivity openSign() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         loginThroughScreen();
-        mainTab(4).findViewById(maccount.R.id.user_rl).performClick();
-        openStarted(MAccountUserDataActivity.class).findViewById(mmine.R.id.rl_sign_name).performClick();
+        tap(mainTab(4).findViewById(maccount.R.id.user_rl));
+        tap(openStarted(MAccountUserDataActivity.class).findViewById(mmine.R.id.rl_sign_name));
         return openStarted(SignDocNameActivity.class);
     }
 
@@ -61,7 +61,7 @@ public class SignCodeTest extends BackendTest {
         Gesture gesture = new Gesture();
         gesture.addStroke(new GestureStroke(points));
         ((GestureOverlayView) page.findViewById(R.id.gov)).setGesture(gesture);
-        page.findViewById(R.id.tv_save).performClick();
+        tap(page.findViewById(R.id.tv_save));
         waitFor(page::isFinishing);
         UserPat user = MainApplication.getInstance().getUserPat();
         assertEquals("1", user.signFlag);
@@ -72,7 +72,7 @@ public class SignCodeTest extends BackendTest {
     @Test
     public void saveWithNothingDrawnAsksToSign() {
         SignDocNameActivity page = openSign();
-        page.findViewById(R.id.tv_save).performClick();
+        tap(page.findViewById(R.id.tv_save));
         assertEquals("请签名", ShadowToast.getTextOfLatestToast());
         assertTrue(!page.isFinishing());
     }
@@ -81,20 +81,23 @@ public class SignCodeTest extends BackendTest {
     @Test
     public void barcodeShowsAndTapCloses() {
         loginThroughScreen();
-        mainTab(4).findViewById(maccount.R.id.my_recipe_tv).performClick();
+        tap(mainTab(4).findViewById(maccount.R.id.my_recipe_tv));
         PrescriptionPatActivity pat = openStarted(PrescriptionPatActivity.class);
         TextView card = pat.findViewById(mroom.R.id.pat_card_tv);
         waitFor(() -> card.getText().toString().contains("0100012345"));
-        pat.findViewById(mroom.R.id.pat_prescription_tv).performClick();
+        // 就诊卡的回复都到了，加载层才收起
+        awaitReplies();
+        tap(pat.findViewById(mroom.R.id.pat_prescription_tv));
         PrescriptionsActivity list = openStarted(PrescriptionsActivity.class);
-        ((TabLayout) list.findViewById(mroom.R.id.view_pager_indicator)).getTabAt(1).select();
+        tap(((TabLayout) list.findViewById(mroom.R.id.view_pager_indicator)).getTabAt(1).view);
         ViewPager pager = list.findViewById(mroom.R.id.view_pager);
         ListView paid = ((MyRefreshList) ((TitledPagerAdapter) pager.getAdapter()).pages.get(1).getContentView()
                 .findViewById(mroom.R.id.lv)).getListView();
         waitFor(() -> paid.getCount() > paid.getHeaderViewsCount() + paid.getFooterViewsCount());
-        paid.getAdapter().getView(paid.getHeaderViewsCount(), null, paid).performClick();
+        tapRow(paid, paid.getHeaderViewsCount());
         ListView details = openStarted(PrescriptionDetailsActivity.class).findViewById(mroom.R.id.lv);
-        details.getAdapter().getView(0, null, details).findViewById(mroom.R.id.order_code_iv).performClick();
+        waitFor(() -> details.getChildCount() > 0);
+        tap(details.getChildAt(0).findViewById(mroom.R.id.order_code_iv));
         MBaseCodeActivity page = openStarted(MBaseCodeActivity.class);
         assertEquals("0100012345", page.getIntent().getStringExtra("arg0"));
         ImageView code = page.findViewById(R.id.code_iv);
@@ -102,7 +105,7 @@ public class SignCodeTest extends BackendTest {
         assertNotNull(drawable);
         // 转了 90 度：高大于宽
         assertTrue(drawable.getBitmap().getHeight() > drawable.getBitmap().getWidth());
-        code.performClick();
+        tap(code);
         assertTrue(page.isFinishing());
     }
 }

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -79,8 +80,8 @@ public class StepServiceTest extends BackendTest {
         Intent counting = loginFromHome();
         // 主页「我的」页签点“积分”
         ViewPager tabs = home.findViewById(com.brivinia.fenhuangpat.R.id.view_pager);
-        tabs.setCurrentItem(4);
-        ((ItemPagerAdapter) tabs.getAdapter()).pages.get(4).getContentView().findViewById(maccount.R.id.my_integral_tv).performClick();
+        tap(((ViewGroup) home.findViewById(com.brivinia.fenhuangpat.R.id.view_pager_indicator)).getChildAt(4));
+        tap(((ItemPagerAdapter) tabs.getAdapter()).pages.get(4).getContentView().findViewById(maccount.R.id.my_integral_tv));
         MMineIntegralActivity integral = openStarted(MMineIntegralActivity.class);
         TextView num = (TextView) integral.findViewById(mmine.R.id.integral_num_tv);
         waitFor(() -> "100".equals(num.getText().toString()));

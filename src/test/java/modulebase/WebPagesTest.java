@@ -11,10 +11,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.brivinia.fenhuangpat.ui.activity.MainActivity;
-
-import androidx.viewpager.widget.ViewPager;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -41,9 +37,7 @@ public class WebPagesTest extends BackendTest {
     // WEB-1：健康集市页签的「健康管理」→ 通用网页，type 1 载入地址
     @Test
     public void mallHealthLinkLoadsItsUrl() {
-        MainActivity main = mainScreen();
-        ((ViewPager) main.findViewById(com.brivinia.fenhuangpat.R.id.view_pager)).setCurrentItem(2);
-        main.findViewById(dranodor.R.id.health_information_iv).performClick();
+        tap(mainTab(2).findViewById(dranodor.R.id.health_information_iv));
         MBaseWebFlyActivity web = openStarted(MBaseWebFlyActivity.class);
         assertEquals("健康管理", title(web));
         WebView view = web.findViewById(R.id.web_view);
@@ -54,16 +48,16 @@ public class WebPagesTest extends BackendTest {
     @Test
     public void privacyPageClearsTheAccount() {
         loginThroughScreen();
-        mainTab(4).findViewById(maccount.R.id.app_about_rl).performClick();
+        tap(mainTab(4).findViewById(maccount.R.id.app_about_rl));
         HelpActivity help = openStarted(HelpActivity.class);
-        ((ListView) help.findViewById(maccount.R.id.lv)).performItemClick(null, 2, 2);
+        tapRow(((ListView) help.findViewById(maccount.R.id.lv)), 2);
         MBaseWebFlyActivity2 web = openStarted(MBaseWebFlyActivity2.class);
         WebView view = web.findViewById(R.id.web_view);
         assertEquals(((MBaseWeb) web.getIntent().getSerializableExtra("bean")).url, shadowOf(view).getLastLoadedUrl());
-        web.findViewById(R.id.tv_clear).performClick();
+        tap(web.findViewById(R.id.tv_clear));
         PopupWindow dialog = shadowOf(app).getLatestPopupWindow();
         assertTrue(dialog.isShowing());
-        dialog.getContentView().findViewById(R.id.tv_confirm).performClick();
+        tap(dialog.getContentView().findViewById(R.id.tv_confirm));
         assertNull(ApiUrls.getToken());
         assertTrue(web.isFinishing());
     }
