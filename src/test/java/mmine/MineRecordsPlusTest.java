@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -41,7 +42,10 @@ public class MineRecordsPlusTest extends ConsultTestBase {
     @Test
     public void addedRecordShowsInTheOpenList() {
         loginThroughScreen();
-        tap(mainTab(2).findViewById(dranodor.R.id.health_record_iv));
+        View health = mainTab(2);
+        // 健康页签的回复到了，加载层才收起
+        awaitReplies();
+        tap(health.findViewById(dranodor.R.id.health_record_iv));
         MMineRecordsActivity records = openStarted(MMineRecordsActivity.class);
         // 头部：本人的性别与年龄
         int age = Calendar.getInstance().get(Calendar.YEAR) - 1990;
@@ -69,7 +73,10 @@ public class MineRecordsPlusTest extends ConsultTestBase {
     @Test
     public void basicInfoRowOpensItsEditor() {
         loginThroughScreen();
-        tap(mainTab(2).findViewById(dranodor.R.id.health_record_iv));
+        View health = mainTab(2);
+        // 健康页签的回复到了，加载层才收起
+        awaitReplies();
+        tap(health.findViewById(dranodor.R.id.health_record_iv));
         MMineRecordsActivity records = openStarted(MMineRecordsActivity.class);
         ViewPager pager = records.findViewById(R.id.view_pager);
         ViewGroup basicPage = (ViewGroup) ((TitledPagerAdapter) pager.getAdapter()).pages.get(0).getContentView();

@@ -96,6 +96,7 @@ public class SignCodeTest extends BackendTest {
         waitFor(() -> paid.getCount() > paid.getHeaderViewsCount() + paid.getFooterViewsCount());
         tapRow(paid, paid.getHeaderViewsCount());
         ListView details = openStarted(PrescriptionDetailsActivity.class).findViewById(mroom.R.id.lv);
+        awaitReplies();
         waitFor(() -> details.getChildCount() > 0);
         tap(details.getChildAt(0).findViewById(mroom.R.id.order_code_iv));
         MBaseCodeActivity page = openStarted(MBaseCodeActivity.class);

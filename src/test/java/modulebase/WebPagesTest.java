@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -37,7 +38,10 @@ public class WebPagesTest extends BackendTest {
     // WEB-1：健康集市页签的「健康管理」→ 通用网页，type 1 载入地址
     @Test
     public void mallHealthLinkLoadsItsUrl() {
-        tap(mainTab(2).findViewById(dranodor.R.id.health_information_iv));
+        View health = mainTab(2);
+        // 健康页签的回复到了，加载层才收起
+        awaitReplies();
+        tap(health.findViewById(dranodor.R.id.health_information_iv));
         MBaseWebFlyActivity web = openStarted(MBaseWebFlyActivity.class);
         assertEquals("健康管理", title(web));
         WebView view = web.findViewById(R.id.web_view);
