@@ -61,6 +61,8 @@ public class BaseOrderActivity extends TitleBarActivity {
         hintTv.setVisibility(View.GONE);
         markSelected(R.id.pay_zfb_rl);
         EventBus.getDefault().register(this);
+        // 付款页的数据随 Intent 来；要向服务端取数据的子类取时再 showLoading
+        hideLoading();
     }
 
     /**
