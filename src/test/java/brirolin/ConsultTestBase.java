@@ -14,7 +14,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.library.baseui.view.loading.LoadingView;
 import com.list.library.adapter.ListRecyclerAdapter;
 import com.library.baseui.view.page.ViewPagerNotSlide;
 
@@ -136,19 +135,6 @@ public abstract class ConsultTestBase extends BackendTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(message, ((TextView) dialog.findViewById(R.id.msg_tv)).getText().toString());
         tap(dialog.findViewById(R.id.btn_right_tv));
-    }
-
-    /** 页面上是否还显示着加载层（LoadingView）：数据到了的页面不该有 */
-    public static boolean loadingShown(View root) {
-        if (root instanceof LoadingView) {
-            return root.isShown();
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            if (loadingShown(((ViewGroup) root).getChildAt(i))) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** 这些按钮（别的状态的）都不显示 */

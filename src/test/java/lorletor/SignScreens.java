@@ -1,12 +1,12 @@
 package lorletor;
 
 import android.view.View;
+import testsupport.BackendTest;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import brirolin.ConsultTestBase;
 import dranodor.ui.activity.card.MDocCardActivity;
-import lorrizo.Screens;
 import lorletor.ui.activity.contract.MServiceContractListActivity;
 import lorletor.ui.activity.service.MServiceSelectServiceListActivity;
 
@@ -33,7 +33,7 @@ abstract class SignScreens extends ConsultTestBase {
         MDocCardActivity card = card("李华");
         TextView sign = card.findViewById(dranodor.R.id.card_sign_tv);
         // 名片和它的文章、咨询都载入后加载层收起
-        waitFor(() -> sign.getCompoundDrawables()[1] != null && !Screens.loadingShown(card));
+        waitFor(() -> sign.getCompoundDrawables()[1] != null && !BackendTest.loadingShown(card));
         tap(sign);
         MServiceSelectServiceListActivity activity = openStarted(MServiceSelectServiceListActivity.class);
         TextView price = activity.findViewById(R.id.item_price_tv);

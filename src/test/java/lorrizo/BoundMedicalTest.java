@@ -50,7 +50,7 @@ public class BoundMedicalTest extends BackendTest {
         }
         BoundRestActivity rest = openStarted(BoundRestActivity.class);
         // 就诊记录载入后加载层收起
-        waitFor(() -> !Screens.loadingShown(rest));
+        waitFor(() -> !BackendTest.loadingShown(rest));
         tap(rest.findViewById(R.id.bound_medical_tv));
         return openStarted(BoundMedicalActivity.class);
     }

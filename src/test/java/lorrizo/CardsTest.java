@@ -50,7 +50,7 @@ public class CardsTest extends BackendTest {
         RecyclerView rc = activity.findViewById(R.id.rc);
         waitFor(() -> rc.getAdapter().getItemCount() == count && rc.findViewHolderForAdapterPosition(0) != null);
         // 就诊人载入后加载层收起，列表露出来
-        assertFalse(Screens.loadingShown(activity));
+        assertFalse(BackendTest.loadingShown(activity));
         return activity;
     }
 

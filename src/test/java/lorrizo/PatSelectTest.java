@@ -43,7 +43,7 @@ public class PatSelectTest extends BackendTest {
         HospitaliPatQueryActivity activity = openStarted(HospitaliPatQueryActivity.class);
         TextView card = activity.findViewById(R.id.pat_card_id_tv);
         // 医院和就诊卡载入后加载层收起
-        waitFor(() -> card.getText().toString().contains("0100012345") && !Screens.loadingShown(activity));
+        waitFor(() -> card.getText().toString().contains("0100012345") && !BackendTest.loadingShown(activity));
         return activity;
     }
 

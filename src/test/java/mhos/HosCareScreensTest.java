@@ -111,7 +111,7 @@ public class HosCareScreensTest extends HosTestBase {
         tap(mainTab(0).findViewById(dranodor.R.id.mdoc_home_fun8_tv1));
         HospitaliPatQueryActivity hub = openStarted(HospitaliPatQueryActivity.class);
         waitFor(() -> text(hub.getWindow().getDecorView(), R.id.pat_card_id_tv).contains("0100012345")
-                && !loading(hub.getWindow().getDecorView()));
+                && !loadingShown(hub.getWindow().getDecorView()));
         return hub;
     }
 

@@ -70,7 +70,7 @@ public class HosRecordScreensTest extends HosTestBase {
         T hub = openStarted(cls);
         waitFor(() -> text(hub.getWindow().getDecorView(), R.id.hospital_name_tv).contains("示例市第一人民医院")
                 && text(hub.getWindow().getDecorView(), R.id.pat_card_id_tv).contains("0100012345")
-                && !loading(hub.getWindow().getDecorView()));
+                && !loadingShown(hub.getWindow().getDecorView()));
         return hub;
     }
 

@@ -92,7 +92,7 @@ public class HosRegisterScreensTest extends HosTestBase {
         assertTrue(info.resNum.numid.endsWith("-1"));
         assertEquals(info.scheme.schid + "-1", info.resNum.numid);
         waitFor(() -> "0100012345".equals(text(c.getWindow().getDecorView(), R.id.pat_card_id_tv)));
-        assertFalse(loading(c.getWindow().getDecorView()));
+        assertFalse(loadingShown(c.getWindow().getDecorView()));
     }
 
     /** 科室的医生页签里点名为 name 的医生，打开他的挂号页 */
@@ -324,7 +324,7 @@ public class HosRegisterScreensTest extends HosTestBase {
         RegisterInfo info = (RegisterInfo) c.getIntent().getSerializableExtra("bean");
         assertTrue(info.resNum.numid.endsWith("-1"));
         waitFor(() -> "0100012345".equals(text(c.getWindow().getDecorView(), R.id.pat_card_id_tv)));
-        assertFalse(loading(c.getWindow().getDecorView()));
+        assertFalse(loadingShown(c.getWindow().getDecorView()));
     }
 
     /**
@@ -343,7 +343,7 @@ public class HosRegisterScreensTest extends HosTestBase {
         HosRegisterConfirmActivityGS c = openStarted(HosRegisterConfirmActivityGS.class);
         TextView card = c.findViewById(R.id.pat_card_id_tv);
         waitFor(() -> "0100012345".equals(String.valueOf(card.getText())));
-        assertFalse(loading(c.getWindow().getDecorView()));
+        assertFalse(loadingShown(c.getWindow().getDecorView()));
         tap(c.findViewById(R.id.registration_confirm_tv));
         openStarted(HosRegisterPayNewActivity.class);
         tap(a.findViewById(R.id.bar_right_tv));

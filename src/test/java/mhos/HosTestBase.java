@@ -113,21 +113,6 @@ public abstract class HosTestBase extends BackendTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** 页面上露着加载层（LoadingView）没有 */
-    protected static boolean loading(View v) {
-        if (v instanceof com.library.baseui.view.loading.LoadingView) {
-            return v.isShown();
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                if (loading(((android.view.ViewGroup) v).getChildAt(i))) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     /** 列表里的数据行数（不算头尾） */
     protected static int rows(ListView lv) {
         return lv.getAdapter() == null ? -1

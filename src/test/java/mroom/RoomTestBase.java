@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.library.baseui.view.loading.LoadingView;
 
 import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
@@ -38,27 +37,6 @@ public abstract class RoomTestBase extends BackendTest {
     public void logout() {
         UserSession.setUser(null);
         ApiUrls.setToken(null);
-    }
-
-    /** 页面上盖着“加载中”的加载层（屏幕上显示着、还在加载的 LoadingView；分页里屏幕外的页不算） */
-    protected static boolean loadingShown(Activity activity) {
-        return loadingShown(activity.getWindow().getDecorView());
-    }
-
-    private static boolean loadingShown(View view) {
-        if (view instanceof LoadingView) {
-            int[] at = new int[2];
-            view.getLocationInWindow(at);
-            return view.isShown() && ((LoadingView) view).isLoading() && at[0] >= 0 && at[0] < view.getRootView().getWidth();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (loadingShown(((ViewGroup) view).getChildAt(i))) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** 分页页面第 tab 页里列表的数据 */

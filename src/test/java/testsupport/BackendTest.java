@@ -24,6 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.brivinia.fenhuangpat.ui.activity.MainActivity;
 import com.google.gson.JsonArray;
+import com.library.baseui.view.loading.LoadingView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -344,6 +345,25 @@ public abstract class BackendTest {
         list.scrollToPosition(position);
         settle(list.getRootView(), 1);
         tap(list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    /** 页面上是否露着加载层（LoadingView 不透明、接住触摸，盖着的控件点不到）；分页里屏幕外的页上的不算 */
+    public static boolean loadingShown(Activity activity) {
+        return loadingShown(activity.getWindow().getDecorView());
+    }
+
+    public static boolean loadingShown(View root) {
+        if (root instanceof LoadingView) {
+            int[] at = new int[2];
+            root.getLocationInWindow(at);
+            return root.isShown() && at[0] >= 0 && at[0] < root.getRootView().getWidth();
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (loadingShown(((ViewGroup) root).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static String name(View v) {

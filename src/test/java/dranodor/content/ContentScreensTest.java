@@ -163,7 +163,7 @@ public class ContentScreensTest extends BackendTest {
         tapRow(docs, 0);
         MDocCardActivity card = openStarted(MDocCardActivity.class);
         TextView name = card.findViewById(R.id.mdoc_doc_name_tv);
-        waitFor(() -> "王明".equals(name.getText().toString()) && !ConsultTestBase.loadingShown(card.getWindow().getDecorView()));
+        waitFor(() -> "王明".equals(name.getText().toString()) && !BackendTest.loadingShown(card.getWindow().getDecorView()));
         return card;
     }
 

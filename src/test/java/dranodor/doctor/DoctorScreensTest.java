@@ -229,7 +229,7 @@ public class DoctorScreensTest extends BackendTest {
         Intent card = tapFirstRow(main.findViewById(R.id.mdoc_home_recommend_rc));
         assertEquals(MDocCardActivity.class.getName(), card.getComponent().getClassName());
         MDocCardActivity c = start(MDocCardActivity.class, card);
-        waitFor(() -> !text(c, R.id.mdoc_doc_name_tv).isEmpty() && !ConsultTestBase.loadingShown(c.getWindow().getDecorView()));
+        waitFor(() -> !text(c, R.id.mdoc_doc_name_tv).isEmpty() && !BackendTest.loadingShown(c.getWindow().getDecorView()));
         return c;
     }
 
@@ -251,7 +251,7 @@ public class DoctorScreensTest extends BackendTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MNurseCardActivity card = Robolectric.buildActivity(MNurseCardActivity.class,
                 tapFirstRow(openNurseFinder(main).findViewById(R.id.doc_list_rv))).setup().get();
-        waitFor(() -> "孙丽".equals(text(card, R.id.mdoc_doc_name_tv)) && !ConsultTestBase.loadingShown(card.getWindow().getDecorView()));
+        waitFor(() -> "孙丽".equals(text(card, R.id.mdoc_doc_name_tv)) && !BackendTest.loadingShown(card.getWindow().getDecorView()));
         tap(card.findViewById(R.id.mdoc_doc_grade_more_ll));
         DocEvaluatesActivity b = openStarted(DocEvaluatesActivity.class);
         assertEquals("护士评价", text(b, modulebase.R.id.bar_title_tv));
@@ -291,7 +291,7 @@ public class DoctorScreensTest extends BackendTest {
         Intent next = tapFirstRow(openNurseFinder(main).findViewById(R.id.doc_list_rv));
         assertEquals(MNurseCardActivity.class.getName(), next.getComponent().getClassName());
         MNurseCardActivity card = Robolectric.buildActivity(MNurseCardActivity.class, next).setup().get();
-        waitFor(() -> "孙丽".equals(text(card, R.id.mdoc_doc_name_tv)) && !ConsultTestBase.loadingShown(card.getWindow().getDecorView()));
+        waitFor(() -> "孙丽".equals(text(card, R.id.mdoc_doc_name_tv)) && !BackendTest.loadingShown(card.getWindow().getDecorView()));
 
         tap(card.findViewById(R.id.card_consult_doc_ll));
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);

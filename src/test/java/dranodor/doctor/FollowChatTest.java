@@ -52,7 +52,7 @@ public class FollowChatTest extends BackendTest {
         tapRow(famous, 1);
         MDocCardActivity card = openStarted(MDocCardActivity.class);
         TextView name = card.findViewById(R.id.mdoc_doc_name_tv);
-        waitFor(() -> "李华".equals(name.getText().toString()) && !ConsultTestBase.loadingShown(card.getWindow().getDecorView()));
+        waitFor(() -> "李华".equals(name.getText().toString()) && !BackendTest.loadingShown(card.getWindow().getDecorView()));
         tap(card.findViewById(R.id.doc_card_focus_tv));
         waitFor(() -> server.store().find("follows:" + userId, "docId", "d2") != null);
 

@@ -51,7 +51,7 @@ public class HelperMessageTest extends BackendTest {
     private MDocMsgBoxActivity openMessageCentre() {
         tap(mainTab(0).findViewById(R.id.mdoc_home_msg_rl));
         MDocMsgBoxActivity box = openStarted(MDocMsgBoxActivity.class);
-        waitFor(() -> !ConsultTestBase.loadingShown(box.getWindow().getDecorView()));
+        waitFor(() -> !BackendTest.loadingShown(box.getWindow().getDecorView()));
         return box;
     }
 

@@ -50,7 +50,7 @@ public class MainTabsTest extends BackendTest {
         tapRow(famous, 1);
         MDocCardActivity doctor = openStarted(MDocCardActivity.class);
         TextView sign = doctor.findViewById(dranodor.R.id.card_sign_tv);
-        waitFor(() -> sign.getCompoundDrawables()[1] != null && !ConsultTestBase.loadingShown(doctor.getWindow().getDecorView()));
+        waitFor(() -> sign.getCompoundDrawables()[1] != null && !BackendTest.loadingShown(doctor.getWindow().getDecorView()));
         tap(doctor.findViewById(dranodor.R.id.doc_card_focus_tv));
         awaitReplies();
         tap(((ViewGroup) main.findViewById(R.id.view_pager_indicator)).getChildAt(1));
