@@ -54,7 +54,7 @@ public class VarifyFileDetailsActivityPdf extends TitleBarActivity implements On
 
         if (!TextUtils.isEmpty(filePath)){
             setBarTextOnly(1,"体检电子报告");
-            setBarTextOnly(2,"发送邮件");
+            setBarTextOnly(2,"");
             if (Build.VERSION.SDK_INT >= 23) {
                 //检查是否有写入外部存储权限
                 int writePermission = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);

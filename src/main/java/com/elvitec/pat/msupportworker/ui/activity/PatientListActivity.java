@@ -41,7 +41,7 @@ public class PatientListActivity extends TitleBarActivity {
         applyDarkStyle();
         showBackIcon();
         setBarTextOnly(1, "选择被护理人");
-        setBarTextOnly(2, "新增");
+        setBarTextOnly(2, "");
 
         recyclerView = findViewById(R.id.rc_data);
         emptyView = findViewById(R.id.rv_nurse_none);
@@ -90,14 +90,14 @@ public class PatientListActivity extends TitleBarActivity {
                                 public void onSelectClick(int position) {
                                     AlertDialog.Builder builder = new AlertDialog.Builder(PatientListActivity.this);
                                     builder.setMessage(("是否删除此被护理人？"));
-                                    builder.setPositiveButton("确定",
+                                    builder.setPositiveButton("",
                                             new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     deletePatient(patients.get(position).id);
                                                 }
                                             });
-                                    builder.setNegativeButton("取消",
+                                    builder.setNegativeButton("",
                                             null);
                                     builder.show();
                                 }

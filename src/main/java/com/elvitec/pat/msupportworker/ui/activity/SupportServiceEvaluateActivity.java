@@ -69,8 +69,8 @@ public class SupportServiceEvaluateActivity extends TitleBarActivity implements 
         applyPendingColors();
 
         if (TextUtils.equals("1", type)) {
-            setBarTextOnly(1, "服务评价");
-            setBarTextOnly(2, "提交");
+            setBarTextOnly(1, "");
+            setBarTextOnly(2, "");
 
             EvaluateTagTask task = new EvaluateTagTask(this);
             task.setListener(new EvaluateTagTask.Callback() {
@@ -109,8 +109,8 @@ public class SupportServiceEvaluateActivity extends TitleBarActivity implements 
             task.doRequest();
 
         } else if (TextUtils.equals("2", type)) {
-            setBarTextOnly(1, "申请退款");
-            setBarTextOnly(2, "提交");
+            setBarTextOnly(1, "");
+            setBarTextOnly(2, "");
         }
     }
 
@@ -165,9 +165,9 @@ public class SupportServiceEvaluateActivity extends TitleBarActivity implements 
     public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
         this.rating = rating;
         if (rating > 0) {
-            setBarTextOnly(2, "提交");
+            setBarTextOnly(2, "");
         } else {
-            setBarTextOnly(2, "提交");
+            setBarTextOnly(2, "");
         }
         accessTextView.setVisibility(View.VISIBLE);
         accessTextView.setText(getRatingLabel(rating));
@@ -185,7 +185,7 @@ public class SupportServiceEvaluateActivity extends TitleBarActivity implements 
     private void submitRefund() {
         String content = contentEditText.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-            ToastUtil2.showToast("请填写退款原因");
+            ToastUtil2.showToast("");
             return;
         }
 
@@ -226,7 +226,7 @@ public class SupportServiceEvaluateActivity extends TitleBarActivity implements 
     private void submitEvaluation() {
 
         if (rating == 0) {
-            ToastUtil2.showToast("请选择评分");
+            ToastUtil2.showToast("");
             return;
         }
 
@@ -258,7 +258,7 @@ public class SupportServiceEvaluateActivity extends TitleBarActivity implements 
                 dismissLoadingDialog();
                 SaveEvaluateRes res = (SaveEvaluateRes) obj;
                 if (res.code == 0) {
-                    ToastUtil2.showToast("评价成功");
+                    ToastUtil2.showToast("");
                     EventBus.getDefault().post(new EmptyEvent());
                     finish();
                 } else {
