@@ -286,6 +286,7 @@ public abstract class BackendTest {
      */
     public static void tap(View v) {
         settle(v.getRootView(), 1);
+        awaitLoaded(v);
         assertTrue("not shown: " + name(v), v.isShown());
         assertTrue("no size: " + name(v), v.getWidth() > 0 && v.getHeight() > 0);
         v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
@@ -345,6 +346,48 @@ public abstract class BackendTest {
         list.scrollToPosition(position);
         settle(list.getRootView(), 1);
         tap(list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    /** 用户等盖在控件上、还在加载的加载层撤掉再点：它的回复还在路上时最多等 10 秒（一直不撤的，手指点到的是加载层） */
+    private static void awaitLoaded(View v) {
+        long end = System.currentTimeMillis() + 10000;
+        while (loadingOver(v.getRootView(), v) && System.currentTimeMillis() < end) {
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        settle(v.getRootView(), 1);
+    }
+
+    private static boolean loadingOver(View view, View v) {
+        if (view instanceof LoadingView) {
+            int[] at = new int[2];
+            int[] layer = new int[2];
+            v.getLocationInWindow(at);
+            view.getLocationInWindow(layer);
+            int x = at[0] + v.getWidth() / 2 - layer[0];
+            int y = at[1] + v.getHeight() / 2 - layer[1];
+            return view.isShown() && ((LoadingView) view).isLoading() && x >= 0 && y >= 0
+                    && x < view.getWidth() && y < view.getHeight() && !isDescendant(v, view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (loadingOver(((ViewGroup) view).getChildAt(i), v)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean isDescendant(View v, View parent) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p == parent) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** 页面上是否露着加载层（LoadingView 不透明、接住触摸，盖着的控件点不到）；分页里屏幕外的页上的不算 */
