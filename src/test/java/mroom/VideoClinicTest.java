@@ -179,7 +179,7 @@ public class VideoClinicTest extends RoomTestBase {
         assertFalse(loadingShown(done));
         tap(done.findViewById(R.id.data_succeed_tv));
         MRoomHomeActivity home = openStarted(MRoomHomeActivity.class);
-        waitFor(() -> home.findViewById(R.id.order_card).getVisibility() == View.VISIBLE && !loadingShown(home));
+        waitFor(() -> home.findViewById(R.id.order_card).isShown());
         assertEquals("心血管内科    李医生", ((TextView) home.findViewById(R.id.order_dept_tv)).getText().toString());
     }
 

@@ -172,6 +172,8 @@ public abstract class BackendTest {
         }
         int position = n;
         MDocBannerRl banner = mainTab(0).findViewById(dranodor.R.id.banner_rl);
+        // 首页的回复都到了，banner 不再重排
+        awaitReplies();
         waitFor(() -> banner.getCount() > position);
         ViewPager pager = (ViewPager) banner.getChildAt(0);
         pager.setCurrentItem(position, false);
