@@ -258,6 +258,8 @@ public class FoodMealTest extends BackendTest {
         RecyclerView rv = a.findViewById(R.id.rc_data);
         waitFor(() -> rv.getAdapter().getItemCount() > 0);
         tap(row(rv, 0).findViewById(R.id.tv_action3));
+        // 退款原因的弹窗（等它出来：最近的对话框可能还是请求的等待框）
+        waitFor(() -> find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "确定") != null);
         View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
         tap(find(dialog, TextView.class, "确定"));
         assertEquals("请输入退款原因", ShadowToast.getTextOfLatestToast());
