@@ -345,9 +345,14 @@ public abstract class BackendTest {
 
     /** RecyclerView 滚到第 position 行，像手指一样点它 */
     public static void tapRow(RecyclerView list, int position) {
+        tap(row(list, position));
+    }
+
+    /** RecyclerView 滚到第 position 行，返回这一行（点它里面的控件用） */
+    public static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         settle(list.getRootView(), 1);
-        tap(list.findViewHolderForAdapterPosition(position).itemView);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** 用户等盖在控件上、还在加载的加载层撤掉再点：它的回复还在路上时最多等 10 秒（一直不撤的，手指点到的是加载层） */

@@ -58,9 +58,9 @@ public class NurseExtrasTest extends NurseScreens {
 
         RecyclerView questions = a.findViewById(R.id.rc_data);
         for (int i = 0; i < questions.getAdapter().getItemCount(); i++) {
-            RecyclerView options = child(questions, i).findViewById(R.id.rc_sun);
+            RecyclerView options = row(questions, i).findViewById(R.id.rc_sun);
             // 第二项是“否”
-            tap(child(options, 1).findViewById(R.id.rb_transport_need));
+            tap(row(options, 1).findViewById(R.id.rb_transport_need));
         }
         tap(a.findViewById(R.id.rv_bottom));
         waitFor(() -> latestPopup() != null && latestPopup().isShowing());
@@ -106,14 +106,14 @@ public class NurseExtrasTest extends NurseScreens {
         waitFor(() -> count(a, R.id.rc_data) == 2);
         tap(a.findViewById(R.id.rv_bottom));
         waitToast("请填写今日体温（℃）");
-        ((EditText) child(questions, 0).findViewById(R.id.et_answer)).setText("36.5");
-        ((EditText) child(questions, 1).findViewById(R.id.et_answer)).setText("120/80");
+        ((EditText) row(questions, 0).findViewById(R.id.et_answer)).setText("36.5");
+        ((EditText) row(questions, 1).findViewById(R.id.et_answer)).setText("120/80");
         tap(a.findViewById(R.id.rv_bottom));
         waitToast("保存成功");
         Activity history = openNext();
         assertEquals(BodyCheckInQsActivityHistory.class, history.getClass());
         waitFor(() -> count(history, R.id.rc_data) == 1);
-        assertTrue(text(child(history.findViewById(R.id.rc_data), 0), R.id.tv_des).startsWith("示例用户  男  "));
+        assertTrue(text(row(history.findViewById(R.id.rc_data), 0), R.id.tv_des).startsWith("示例用户  男  "));
     }
 
     /** 肺炎问卷用 EventBus 交回答案 */
@@ -138,10 +138,10 @@ public class NurseExtrasTest extends NurseScreens {
         PneumoniaActivity a = openStarted(PneumoniaActivity.class);
         RecyclerView questions = a.findViewById(R.id.rc_data);
         waitFor(() -> count(a, R.id.rc_data) == 3);
-        tap(child(child(questions, 0).findViewById(R.id.rc_sun), 1).findViewById(R.id.rb_transport_need));
+        tap(row(row(questions, 0).findViewById(R.id.rc_sun), 1).findViewById(R.id.rb_transport_need));
         tap(a.findViewById(modulebase.R.id.bar_right_tv));
         assertEquals("请答完问卷", ShadowToast.getTextOfLatestToast());
-        tap(child(child(questions, 1).findViewById(R.id.rc_sun), 1).findViewById(R.id.rb_transport_need));
+        tap(row(row(questions, 1).findViewById(R.id.rc_sun), 1).findViewById(R.id.rb_transport_need));
         tap(a.findViewById(modulebase.R.id.bar_right_tv));
         assertTrue(a.isFinishing());
         assertEquals(3, answers.list.size());
@@ -166,7 +166,7 @@ public class NurseExtrasTest extends NurseScreens {
             return popup[0].getAdapter() != null && popup[0].getAdapter().getItemCount() == 2;
         });
         RecyclerView types = popup[0];
-        tap(child(types, 1).findViewById(R.id.tv_disease));
+        tap(row(types, 1).findViewById(R.id.tv_disease));
         assertEquals("伤口护理", ((TextView) a.findViewById(R.id.tab_condition_1_tv)).getText().toString());
         waitFor(() -> a.findViewById(R.id.empty_no_doc_tv).getVisibility() == View.VISIBLE);
     }

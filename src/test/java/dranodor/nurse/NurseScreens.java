@@ -78,7 +78,7 @@ public abstract class NurseScreens extends BackendTest {
     protected View orderCard(Activity orders) {
         waitFor(() -> count(orders, dranodor.R.id.rc_data) > 0);
         RecyclerView days = orders.findViewById(dranodor.R.id.rc_data);
-        return child(child(days, 0).findViewById(dranodor.R.id.rc_sun), 0);
+        return row(row(days, 0).findViewById(dranodor.R.id.rc_sun), 0);
     }
 
     /** 点页面的地址栏，地址页（NUR-3）里选第一个地址交回 */
@@ -86,7 +86,7 @@ public abstract class NurseScreens extends BackendTest {
         tap(a.findViewById(dranodor.R.id.rv_address));
         Activity addresses = openNext();
         waitFor(() -> count(addresses, dranodor.R.id.rc_address) == 1);
-        tap(child(addresses.findViewById(dranodor.R.id.rc_address), 0).findViewById(dranodor.R.id.tv_show));
+        tap(row(addresses.findViewById(dranodor.R.id.rc_address), 0).findViewById(dranodor.R.id.tv_show));
     }
 
     /** 主界面点“我的”页签，页面随之取会员信息；返回该页签的视图 */
@@ -124,7 +124,7 @@ public abstract class NurseScreens extends BackendTest {
     /** 服务目录里点第 i 项服务，打开服务详情 */
     protected Activity serviceDetail(Activity catalogue, int i) {
         waitFor(() -> count(catalogue, dranodor.R.id.rc_service) == 2);
-        tap(child(catalogue.findViewById(dranodor.R.id.rc_service), i).findViewById(dranodor.R.id.rl_content));
+        tap(row(catalogue.findViewById(dranodor.R.id.rc_service), i).findViewById(dranodor.R.id.rl_content));
         return openNext();
     }
 
@@ -133,7 +133,7 @@ public abstract class NurseScreens extends BackendTest {
         tap(detail.findViewById(dranodor.R.id.rv_person));
         Activity people = openNext();
         waitFor(() -> count(people, dranodor.R.id.rc_person) == 1);
-        tap(child(people.findViewById(dranodor.R.id.rc_person), 0).findViewById(dranodor.R.id.content_layout));
+        tap(row(people.findViewById(dranodor.R.id.rc_person), 0).findViewById(dranodor.R.id.content_layout));
         tap(people.findViewById(dranodor.R.id.tv_add_person));
         return openStarted(EditInfosActivity2.class);
     }
@@ -158,7 +158,7 @@ public abstract class NurseScreens extends BackendTest {
     protected void pickTomorrow(Activity time, int slot) {
         waitFor(() -> count(time, dranodor.R.id.rc_time) == 3);
         tap(time.findViewById(dranodor.R.id.rb2));
-        tap(child(time.findViewById(dranodor.R.id.rc_time), slot).findViewById(dranodor.R.id.cb_nurse_time));
+        tap(row(time.findViewById(dranodor.R.id.rc_time), slot).findViewById(dranodor.R.id.cb_nurse_time));
         tap(time.findViewById(dranodor.R.id.tv_confirm));
     }
 
@@ -188,8 +188,8 @@ public abstract class NurseScreens extends BackendTest {
     protected Activity oldBookingForm() {
         Activity catalogue = route("ChooseNurseServiceActivity");
         waitFor(() -> count(catalogue, dranodor.R.id.rc_service) == 2);
-        RecyclerView services = child(catalogue.findViewById(dranodor.R.id.rc_service), 0).findViewById(dranodor.R.id.rc_details);
-        tap(child(services, 0).findViewById(dranodor.R.id.rv_item));
+        RecyclerView services = row(catalogue.findViewById(dranodor.R.id.rc_service), 0).findViewById(dranodor.R.id.rc_details);
+        tap(row(services, 0).findViewById(dranodor.R.id.rv_item));
         tap(openNext().findViewById(dranodor.R.id.tv_next));
         return openNext();
     }
@@ -234,7 +234,7 @@ public abstract class NurseScreens extends BackendTest {
     /** 订单列表里点第一张订单的服务卡片，打开子订单详情（NUR-12），等服务列表到了 */
     protected Activity subOrder() {
         View card = orderCard(nurseOrders());
-        tap(child(card.findViewById(dranodor.R.id.rc_data), 0).findViewById(dranodor.R.id.ll_content));
+        tap(row(card.findViewById(dranodor.R.id.rc_data), 0).findViewById(dranodor.R.id.ll_content));
         Activity detail = openNext();
         waitFor(() -> count(detail, dranodor.R.id.rc_data) == 1);
         return detail;
@@ -265,7 +265,7 @@ public abstract class NurseScreens extends BackendTest {
         Activity a = openStarted(PhysicalListActivity.class);
         RecyclerView list = a.findViewById(dranodor.R.id.rc_data);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
-        child(list, 0);
+        row(list, 0);
         return list;
     }
 
@@ -287,7 +287,7 @@ public abstract class NurseScreens extends BackendTest {
     protected Intent bookReading(Activity form) {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        tap(child(popup.findViewById(dranodor.R.id.rc_time), 0).findViewById(dranodor.R.id.tv_time));
+        tap(row(popup.findViewById(dranodor.R.id.rc_time), 0).findViewById(dranodor.R.id.tv_time));
         tap(popup.findViewById(dranodor.R.id.bt_confirm));
         tap(form.findViewById(dranodor.R.id.rv_bottom));
         return nextStarted();
@@ -304,13 +304,6 @@ public abstract class NurseScreens extends BackendTest {
 
     protected static String text(Activity a, int id) {
         return text(a.getWindow().getDecorView(), id);
-    }
-
-    /** 列表滚到第 i 行、页面排好后的那一行 */
-    protected static View child(RecyclerView list, int i) {
-        list.scrollToPosition(i);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
     protected void waitToast(String text) {

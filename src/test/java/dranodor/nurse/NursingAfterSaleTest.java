@@ -29,7 +29,7 @@ public class NursingAfterSaleTest extends NurseScreens {
     public void subOrderListsServicesAndReviewIsSaved() {
         String id = demandOrder("2");
         Activity detail = subOrder();
-        assertEquals("示例用户", text(child(detail.findViewById(R.id.rc_data), 0), R.id.tv1));
+        assertEquals("示例用户", text(row(detail.findViewById(R.id.rc_data), 0), R.id.tv1));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_judge).getVisibility());
         tap(detail.findViewById(R.id.tv_judge));
         JudgeActivity2 judge = (JudgeActivity2) openNext();
@@ -81,7 +81,7 @@ public class NursingAfterSaleTest extends NurseScreens {
         tap(detail.findViewById(R.id.tv_repay));
         Activity list = openNext();
         waitFor(() -> count(list, R.id.rc_tips) == 1);
-        View row = child(list.findViewById(R.id.rc_tips), 0);
+        View row = row(list.findViewById(R.id.rc_tips), 0);
         assertEquals("￥30.00 加一次换药 去支付", text(row, R.id.tv_money) + " " + text(row, R.id.tv_reason) + " " + text(row, R.id.tv_status));
     }
 }

@@ -132,9 +132,9 @@ public class NursingPersonOrderTest extends NurseScreens {
         }
         RecyclerView orders = a.findViewById(R.id.rc_data);
         waitFor(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() == 1);
-        RecyclerView day = child(orders, 0).findViewById(R.id.rc_sun);
-        assertEquals("服务费100.00元", text(child(day, 0), R.id.tv_service_fee));
-        tap(child(day, 0).findViewById(R.id.tv_delete));
+        RecyclerView day = row(orders, 0).findViewById(R.id.rc_sun);
+        assertEquals("服务费100.00元", text(row(day, 0), R.id.tv_service_fee));
+        tap(row(day, 0).findViewById(R.id.tv_delete));
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         tap(ask.getButton(DialogInterface.BUTTON_POSITIVE));
         waitToast("订单删除成功");
@@ -181,7 +181,7 @@ public class NursingPersonOrderTest extends NurseScreens {
         tap(form.findViewById(R.id.rv_person));
         Activity people = openNext();
         waitFor(() -> count(people, R.id.rc_person) == 2);
-        tap(child(people.findViewById(R.id.rc_person), 0).findViewById(R.id.tv_show));
+        tap(row(people.findViewById(R.id.rc_person), 0).findViewById(R.id.tv_show));
 
         ((EditText) form.findViewById(R.id.et_detail)).setText("再次上门打针");
         // 这项服务没有可选耗材，表单不问要不要耗材

@@ -84,7 +84,7 @@ public class NursingStepsTest extends NurseScreens {
         for (int i = 0; i < 3; i++) {
             boolean open = later.get(java.util.Calendar.DAY_OF_YEAR) == java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_YEAR)
                     && later.get(java.util.Calendar.HOUR_OF_DAY) < 8 + 4 * i;
-            assertEquals("今天第 " + i + " 个时段", open, child(a.findViewById(R.id.rc_time), i).findViewById(R.id.cb_nurse_time).isClickable());
+            assertEquals("今天第 " + i + " 个时段", open, row(a.findViewById(R.id.rc_time), i).findViewById(R.id.cb_nurse_time).isClickable());
         }
         tap(a.findViewById(R.id.tv_confirm));
         assertEquals("请选择具体时间", ShadowToast.getTextOfLatestToast());
@@ -183,8 +183,8 @@ public class NursingStepsTest extends NurseScreens {
         tap(catalogue.findViewById(R.id.rl_requirement));
         Activity basket = openNext();
         waitFor(() -> count(basket, R.id.rc_data) == 1);
-        View service = child(child(basket.findViewById(R.id.rc_data), 0).findViewById(R.id.rc_data), 0);
-        View line = child(service.findViewById(R.id.rc_data), 0);
+        View service = row(row(basket.findViewById(R.id.rc_data), 0).findViewById(R.id.rc_data), 0);
+        View line = row(service.findViewById(R.id.rc_data), 0);
         assertEquals("示例用户 应付：￥120.0 120.0", text(line, R.id.tv_show) + " " + text(line, R.id.tv_pay)
                 + " " + text(basket, R.id.tv_price));
         tap(line.findViewById(R.id.rl_content));
@@ -203,7 +203,7 @@ public class NursingStepsTest extends NurseScreens {
         tap(openStarted(PaySuccessfulActivity2.class).findViewById(R.id.tv_details));
         Activity order = openStarted(NurseOrderDetailsActivity2.class);
         waitFor(() -> count(order, R.id.rc_data) == 1);
-        View person = child(child(order.findViewById(R.id.rc_data), 0).findViewById(R.id.rc_data), 0);
+        View person = row(row(order.findViewById(R.id.rc_data), 0).findViewById(R.id.rc_data), 0);
         assertEquals("￥20.0 ￥120.0 需要（20.0）", text(order, R.id.tv_transport_fee) + " " + text(order, R.id.tv_actual_fee)
                 + " " + text(person, R.id.tv_blood_transport));
     }
@@ -249,7 +249,7 @@ public class NursingStepsTest extends NurseScreens {
         Activity time = openNext();
         waitFor(() -> count(time, R.id.rc_time) == 3);
         tap(time.findViewById(R.id.rb2));
-        tap(child(time.findViewById(R.id.rc_time), 0).findViewById(R.id.cb_nurse_time));
+        tap(row(time.findViewById(R.id.rc_time), 0).findViewById(R.id.cb_nurse_time));
         tap(time.findViewById(R.id.tv_confirm));
         assertEquals("08:00-10:00", ((TextView) main.findViewById(R.id.tv_time)).getText().toString());
         tap(main.findViewById(R.id.rv_bottom));
@@ -262,7 +262,7 @@ public class NursingStepsTest extends NurseScreens {
         Activity services = openStarted(ChooseNurseServiceActivity2.class);
         assertEquals("s1", ((OrderInfo) services.getIntent().getSerializableExtra("bean")).stationId);
         waitFor(() -> count(services, R.id.rc_service) == 2);
-        tap(child(services.findViewById(R.id.rc_service), 0).findViewById(R.id.rl_content));
+        tap(row(services.findViewById(R.id.rc_service), 0).findViewById(R.id.rl_content));
         Activity detail = openNext();
         tap(detail.findViewById(R.id.rv_person));
         Activity people = openNext();

@@ -91,11 +91,11 @@ public class NursingTest extends NurseScreens {
         View card = orderCard(a);
         assertEquals("NO." + number, text(card, R.id.tv_name));
         assertEquals("￥100.0", text(card, R.id.tv_price));
-        View category = child(card.findViewById(R.id.rc_data), 0);
+        View category = row(card.findViewById(R.id.rc_data), 0);
         assertEquals("基础护理", text(category, R.id.tv_name));
-        View service = child(category.findViewById(R.id.rc_data), 0);
+        View service = row(category.findViewById(R.id.rc_data), 0);
         assertEquals("上门打针", text(service, R.id.tv_name));
-        View person = child(service.findViewById(R.id.rc_data), 0);
+        View person = row(service.findViewById(R.id.rc_data), 0);
         assertEquals("示例用户 ￥100.0", text(person, R.id.tv_name) + " " + text(person, R.id.tv_price));
 
         tap(a.findViewById(R.id.rl_service));
@@ -114,7 +114,7 @@ public class NursingTest extends NurseScreens {
         tap(orderCard(nurseOrders()).findViewById(R.id.ll_content));
         Activity a = openNext();
         waitFor(() -> count(a, R.id.rc_data) == 1);
-        View row = child(child(a.findViewById(R.id.rc_data), 0).findViewById(R.id.rc_data), 0);
+        View row = row(row(a.findViewById(R.id.rc_data), 0).findViewById(R.id.rc_data), 0);
         assertEquals("上门打针", text(row, R.id.tv_name));
         assertEquals("示例用户", text(row, R.id.tv1));
         assertEquals("男  35  13800000000", text(row, R.id.tv_person_info));
@@ -142,7 +142,7 @@ public class NursingTest extends NurseScreens {
         tap(a.findViewById(R.id.rv_person));
         Activity people = openNext();
         waitFor(() -> count(people, R.id.rc_person) == 1);
-        View patient = child(people.findViewById(R.id.rc_person), 0);
+        View patient = row(people.findViewById(R.id.rc_person), 0);
         assertEquals("示例用户 男  35岁  13800000000", text(patient, R.id.tv_show) + " " + text(patient, R.id.tv_des));
         tap(patient.findViewById(R.id.content_layout));
         tap(people.findViewById(R.id.tv_add_person));
@@ -180,7 +180,7 @@ public class NursingTest extends NurseScreens {
         assertEquals("请选择省市区", ShadowToast.getTextOfLatestToast());
 
         waitFor(() -> count(addresses, R.id.rc_address) == 1);
-        tap(child(addresses.findViewById(R.id.rc_address), 0).findViewById(R.id.rl_edit));
+        tap(row(addresses.findViewById(R.id.rc_address), 0).findViewById(R.id.rl_edit));
         Activity a = openStarted(AddServiceAddressActivity.class);
         ((EditText) a.findViewById(R.id.et_door)).setText("8号楼2单元");
         tap(a.findViewById(R.id.tv_next));
@@ -197,11 +197,11 @@ public class NursingTest extends NurseScreens {
         tap(detail.findViewById(R.id.rv_person));
         Activity people = openNext();
         waitFor(() -> count(people, R.id.rc_person) == 1);
-        tap(child(people.findViewById(R.id.rc_person), 0).findViewById(R.id.content_layout));
+        tap(row(people.findViewById(R.id.rc_person), 0).findViewById(R.id.content_layout));
         tap(people.findViewById(R.id.tv_add_person));
         Activity edit = openNext();
         waitFor(() -> count(edit, R.id.rc_basic_tools) == 1);
-        tap(child(edit.findViewById(R.id.rc_basic_tools), 0).findViewById(R.id.rv_tools_details));
+        tap(row(edit.findViewById(R.id.rc_basic_tools), 0).findViewById(R.id.rv_tools_details));
         Activity a = openStarted(ToolDetailsActivity.class);
         waitFor(() -> count(a, R.id.rc_details) == 1);
     }
@@ -218,9 +218,9 @@ public class NursingTest extends NurseScreens {
         waitFor(() -> count(a, R.id.rc_data) == 1);
         tap(a.findViewById(R.id.tv_save));
         waitToast("请先作答");
-        RecyclerView questions = child(a.findViewById(R.id.rc_data), 0).findViewById(R.id.rc_questions);
-        ((EditText) child(questions, 0).findViewById(R.id.et_answer)).setText("170");
-        tap(child(child(questions, 1).findViewById(R.id.rc_vip2), 1).findViewById(R.id.cb));
+        RecyclerView questions = row(a.findViewById(R.id.rc_data), 0).findViewById(R.id.rc_questions);
+        ((EditText) row(questions, 0).findViewById(R.id.et_answer)).setText("170");
+        tap(row(row(questions, 1).findViewById(R.id.rc_vip2), 1).findViewById(R.id.cb));
         tap(a.findViewById(R.id.tv_save));
         waitToast("提交成功");
         assertEquals("[{\"questionId\":\"hq1-1\",\"answer\":\"170\",\"flag\":\"0\"},{\"questionId\":\"hq1-2\",\"answer\":\"o2\",\"flag\":\"0\"}]",
@@ -229,7 +229,7 @@ public class NursingTest extends NurseScreens {
         tap(a.findViewById(modulebase.R.id.bar_right_tv));
         Activity plans = openStarted(HealthManagementPlanActivity.class);
         waitFor(() -> count(plans, R.id.rc_data) == 1);
-        tap(child(plans.findViewById(R.id.rc_data), 0));
+        tap(row(plans.findViewById(R.id.rc_data), 0));
         Activity plan = openStarted(ManagementPlanDetailActivity.class);
         assertEquals("示例用户 男", text(plan, R.id.tv_pat_info));
         assertEquals("血压：80/130mmHg以下。   糖化血红蛋白：7%以下。  哮喘控制得分：20分。", text(plan, R.id.tv_target));

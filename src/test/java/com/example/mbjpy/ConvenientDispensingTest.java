@@ -368,10 +368,4 @@ public class ConvenientDispensingTest extends BackendTest {
         waitFor(() -> call("{service:'smarthos.bjpy.advice.list',loginUserId:'" + UserSession.getUser().id + "'}").getAsJsonArray("list").size() == 1);
     }
 
-    /** 列表滚到第 position 行，返回用户看到的这一行 */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -73,13 +72,6 @@ public class MapAddressTest extends BackendTest {
         tap(openStarted(HealthMainActivity.class).findViewById(com.elvitec.pat.mhealthcare.R.id.rl_healthcare));
         tap(openStarted(HealthcareActivity.class).findViewById(com.elvitec.pat.mhealthcare.R.id.tv_hand_ring));
         return openStarted(HandRingActivity.class);
-    }
-
-    /** 列表滚到第 position 行，返回用户看到的这一行 */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private AddressPickedEvent picked;

@@ -68,12 +68,6 @@ public class HealthDataTest extends BackendTest {
         return openStarted(AuthorizeDataQueryActivity.class);
     }
 
-    private static View row(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private Class<?> next(Activity a) {
         Intent i = shadowOf(a).getNextStartedActivity();
         return i == null || i.getComponent() == null ? null : classOf(i);

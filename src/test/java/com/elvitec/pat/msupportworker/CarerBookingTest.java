@@ -82,12 +82,6 @@ public class CarerBookingTest extends BackendTest {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    private static View row(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** 上一步弹出的 cls 选择框（等它显示出来）的内容 */
     private View popup(Class<? extends PopupWindow> cls) {
         waitFor(() -> {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -69,12 +68,6 @@ public class StarCommunityTest extends BackendTest {
     /** 心声首页（路由 StarMainActivity2）pager 的第 index 页 */
     private View communityPage(StarMainActivity2 home, int index) {
         return ((ItemPagerAdapter) home.vp.getAdapter()).pages.get(index).getContentView();
-    }
-
-    private View row(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** 首页 banner“心声社区”（路由 StarMainActivity）打开互动积分 */

@@ -44,12 +44,6 @@ public class FoodMealTest extends BackendTest {
         return new JsonParser().parse(server.call(body).toString()).getAsJsonObject();
     }
 
-    private View row(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** 首页 banner“营养餐”（路由 FoodMainActivity）打开营养餐首页 */
     private FoodMainActivity foodHome() {
         tapHomeBanner("营养餐");
