@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TimePicker;
 
 import java.text.ParseException;
@@ -90,8 +91,10 @@ public class TimePickerPopup {
             layout.setOrientation(LinearLayout.VERTICAL);
             layout.addView(datePicker);
             layout.addView(timePicker);
+            ScrollView scroll = new ScrollView(activity);
+            scroll.addView(layout);
             dialog = new AlertDialog.Builder(activity)
-                    .setView(layout)
+                    .setView(scroll)
                     .setNegativeButton("取消", null)
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override

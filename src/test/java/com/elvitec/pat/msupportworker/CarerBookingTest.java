@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -32,6 +33,7 @@ import com.elvitec.pat.msupportworker.ui.activity.SupportServiceDetailsActivity;
 import com.elvitec.pat.msupportworker.ui.activity.SupportServiceEvaluateActivity;
 import com.elvitec.pat.msupportworker.ui.activity.SupportWorkerMainActivity;
 import com.elvitec.pat.msupportworker.ui.popup.AddressPickerPopup;
+import com.elvitec.pat.msupportworker.ui.popup.ChangeTimePopup;
 import com.elvitec.pat.msupportworker.ui.popup.SexAgeWheelPopup;
 import com.elvitec.pat.msupportworker.ui.popup.StartTimePopup;
 import com.google.gson.JsonObject;
@@ -42,6 +44,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.BackendTest;
@@ -418,5 +421,24 @@ public class CarerBookingTest extends BackendTest {
         tap(a.findViewById(R.id.tv_confirm));
         waitFor(a::isFinishing);
         assertEquals("张三", o.getAsJsonObject("invoice").get("invoiceUpContent").getAsString());
+    }
+
+    // 服务中的订单再次下单：选开始时间（时间框的确定在屏上），填天数，确定 → 新单待支付，开始时间是选的那个
+    @Test
+    public void renewAnOrderFromItsStartTime() {
+        order("2");
+        SupportOrderDetailsActivity details = orderDetails();
+        View reorder = details.findViewById(R.id.tv_reorder);
+        waitFor(reorder::isShown);
+        tap(reorder);
+        View renew = popup(ChangeTimePopup.class);
+        tap(renew.findViewById(R.id.rl_time));
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        String start = ((TextView) renew.findViewById(R.id.tv_old)).getText().toString();
+        assertEquals(com.library.baseui.util.date.DateUtil.getCurrentDate() + " 00:00", start);
+        ((EditText) renew.findViewById(R.id.et_content)).setText("3");
+        tap(renew.findViewById(R.id.bt_confirm));
+        openStarted(SupportOrderPayActivity.class);
+        assertEquals(start + ":00", server.store().table("carerOrders").get(1).get("serviceTime").getAsString());
     }
 }
