@@ -206,6 +206,20 @@ public class NursingTest extends NurseScreens {
         waitFor(() -> count(a, R.id.rc_details) == 1);
     }
 
+    // 母婴护理分类里的新生儿护理（ns3）：填写页按它的一次套餐显出费用
+    @Test
+    public void newbornCareFormShowsItsFee() {
+        login();
+        Activity catalogue = catalogue();
+        waitFor(() -> count(catalogue, R.id.rc_title) == 2);
+        tap(row(catalogue.findViewById(R.id.rc_title), 1).findViewById(R.id.rl_content));
+        waitFor(() -> count(catalogue, R.id.rc_service) == 1);
+        tap(row(catalogue.findViewById(R.id.rc_service), 0).findViewById(R.id.rl_content));
+        Activity form = patientForm(openNext());
+        waitFor(() -> "确定(￥300.00)".equals(text(form, R.id.tv_next)));
+        assertTrue(form.findViewById(R.id.tv_next).isShown());
+    }
+
     // VIP-1：“我的”页签里会员问卷（会员信息到了才显出）：没答提示；填身高、选“否”保存；
     // 右上角打开管理方案，点开方案看详情
     @Test
