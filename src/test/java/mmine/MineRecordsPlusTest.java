@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -69,7 +70,7 @@ public class MineRecordsPlusTest extends ConsultTestBase {
         assertEquals("头痛三天，已服药", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.record_context_tv)).getText().toString());
     }
 
-    // MIN-2：健康档案先显示「基本情况」：回复到了，加载层收起；点「所患疾病」一行打开它的填写页
+    // MIN-2：健康档案先显示「基本情况」：回复到了，加载层收起；身高一行在屏上读出它的名目；点「所患疾病」一行打开它的填写页
     @Test
     public void basicInfoRowOpensItsEditor() {
         loginThroughScreen();
@@ -81,6 +82,10 @@ public class MineRecordsPlusTest extends ConsultTestBase {
         ViewPager pager = records.findViewById(R.id.view_pager);
         ViewGroup basicPage = (ViewGroup) ((TitledPagerAdapter) pager.getAdapter()).pages.get(0).getContentView();
         waitFor(() -> !basicPage.getChildAt(1).isShown());
+        TextView height = (TextView) ((ViewGroup) basicPage.findViewById(R.id.basic_info_height_ll)).getChildAt(0);
+        Rect seen = new Rect();
+        assertTrue(height.isShown() && height.getGlobalVisibleRect(seen) && seen.height() == height.getHeight() && seen.height() > 0);
+        assertEquals("身高(cm)", height.getText().toString());
         tap(basicPage.findViewById(R.id.basic_info_med_ll));
         MMineRecordHistoryActivity editor = openStarted(MMineRecordHistoryActivity.class);
         assertEquals("所患疾病", ((TextView) editor.findViewById(modulebase.R.id.bar_title_tv)).getText().toString());
