@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -31,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import modulebase.ui.activity.MBaseWebFlyActivity;
+import modulebase.ui.bean.MBaseWeb;
 import mroom.net.res.drugs.RecipeOrderVO;
 import mroom.net.res.drugs.SysHos;
 import mroom.ui.activity.drugs.DrugPreAffirmOrderActivity;
@@ -104,6 +107,16 @@ public class RecipeOrderTest extends RoomTestBase {
         return server.store().find("recipeOrders", "id", id);
     }
 
+    /** 订单 id 再开四种药（后台药单后面添上），药单长过一屏 */
+    private void longPrescription(String id) {
+        JsonArray drugs = order(id).getAsJsonArray("drugList");
+        for (int i = 3; i <= 6; i++) {
+            JsonObject drug = drugs.get(0).getAsJsonObject().deepCopy();
+            drug.addProperty("drugId", "dg" + i);
+            drugs.add(drug);
+        }
+    }
+
     // DR-1：「我的」进“我的处方”，全部页列出三张，待处理页只有待付款的一张；点一行进详情
     @Test
     public void tabsListOrdersByStatus() {
@@ -133,6 +146,21 @@ public class RecipeOrderTest extends RoomTestBase {
         assertEquals(View.GONE, activity.findViewById(R.id.drug_take_tv).getVisibility());
     }
 
+    // DR-2：配送中的订单药单长过一屏，配送状态和“查看物流”仍在页上；点“查看物流”复制快递单号，打开快递查询页
+    @Test
+    public void longOrderStillOffersLogistics() {
+        longPrescription("ro2");
+        DrugPreDetailsActivity activity = openOrder("ro2");
+        TextView state = activity.findViewById(R.id.order_state_tv);
+        waitFor(() -> "药品配送中".equals(state.getText().toString()));
+        assertTrue(state.isShown() && state.getHeight() > 0);
+        tap(activity.findViewById(R.id.order_logistics_tv));
+        assertEquals("快递单号已复制", ShadowToast.getTextOfLatestToast());
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MBaseWebFlyActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://www.kuaidi100.com/", ((MBaseWeb) web.getSerializableExtra("bean")).url);
+    }
+
     // DR-2：自取订单的药店没有电话
     @Test
     public void shopWithoutPhoneSaysSo() {
@@ -143,9 +171,10 @@ public class RecipeOrderTest extends RoomTestBase {
         assertEquals("该店未设置电话", ShadowToast.getTextOfLatestToast());
     }
 
-    // DR-4：自取订单点“地图”打开药店位置页；定位后按驾车路线在气泡里显示店名和距离，点气泡选百度地图导航到药店
+    // DR-4：自取订单（药单长过一屏）点“地图”打开药店位置页；定位后按驾车路线在气泡里显示店名和距离，点气泡选百度地图导航到药店
     @Test
     public void pharmacyMapOffersNavigation() {
+        longPrescription("ro3");
         DrugPreDetailsActivity detail = openOrder("ro3");
         waitFor(() -> detail.findViewById(R.id.shop_ll).getVisibility() == View.VISIBLE);
         tap(detail.findViewById(R.id.shop_map_tv));
