@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -59,7 +60,7 @@ public class CartDrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 111) {
-            return new CartDrugViewHolder(View.inflate(context, R.layout.item_drug_shop_center2, null));
+            return new CartDrugViewHolder(LayoutInflater.from(context).inflate(R.layout.item_drug_shop_center2, parent, false));
         }
         return null;
     }

@@ -2,6 +2,7 @@ package com.example.mdrugs.ui.adapter;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -52,7 +53,7 @@ public class ShopCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 111) {
-            return new ShopCartViewHolder(View.inflate(context, R.layout.item_drug_shop_center1, null));
+            return new ShopCartViewHolder(LayoutInflater.from(context).inflate(R.layout.item_drug_shop_center1, parent, false));
         }
         return null;
     }
