@@ -45,6 +45,8 @@ import dranodor.ui.activity.consult.MDocConsultQuickActivity;
 import dranodor.ui.activity.doc.MDocQueryActivity;
 import dranodor.ui.activity.doc.MDocScanActivity;
 import dranodor.ui.activity.doc.MDocSearchActivity;
+import dranodor.ui.activity.hos.MDocHosNewDetailsActivity;
+import dranodor.ui.activity.hos.MDocHosNewsActivity;
 import dranodor.ui.activity.nurse.NurseQueryActivity;
 import dranodor.ui.activity.photos.MDocPhotoUpdateActivity;
 import dranodor.ui.activity.photos.MDocPhotosActivity;
@@ -316,7 +318,7 @@ public class DoctorScreensTest extends BackendTest {
         assertEquals("孙丽", ((modulebase.net.res.doc.DocRes) evaluations.getSerializableExtra("bean")).name);
     }
 
-    // DOC-4：主界面第 2 页：头条取前两条；文章板块为 最新、最热 加有文章的科室；未登录点健康档案提示登录
+    // DOC-4：主界面第 2 页：头条取前两条，点一条进它的详情，「更多」进资讯列表；文章板块为 最新、最热 加有文章的科室；未登录点健康档案提示登录
     @Test
     public void healthTabShowsHeadlinesAndArticlePlates() {
         View tab = mainTab(2);
@@ -325,6 +327,10 @@ public class DoctorScreensTest extends BackendTest {
         waitFor(() -> rows(tab, R.id.health_news_rc) == 2 && plates.getTabCount() == 4);
         assertEquals("最热", plates.getTabAt(1).getText().toString());
         assertEquals("儿科", plates.getTabAt(3).getText().toString());
+        tapRow((RecyclerView) tab.findViewById(R.id.health_news_rc), 1);
+        assertEquals("春季流感预防提示", text(openStarted(MDocHosNewDetailsActivity.class), R.id.web_title_tv));
+        tap(tab.findViewById(R.id.health_news_more_tv));
+        openStarted(MDocHosNewsActivity.class);
 
         tap(tab.findViewById(R.id.health_record_iv));
         assertEquals("请登录", ShadowToast.getTextOfLatestToast());
