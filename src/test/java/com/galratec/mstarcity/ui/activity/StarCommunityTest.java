@@ -378,6 +378,18 @@ public class StarCommunityTest extends BackendTest {
         assertTrue(a.isFinishing());
     }
 
+    // 心声首页“答题”页签 → 每日答题 → 答题页，题目载入
+    @Test
+    public void dailyQuizOpensFromQuestionTab() {
+        StarMainActivity2 home = (StarMainActivity2) route("StarMainActivity2");
+        tap(home.findViewById(R.id.rl_question));
+        View page = communityPage(home, 2);
+        assertEquals("每日答题", ((TextView) page.findViewById(R.id.tv_question)).getText().toString());
+        tap(page.findViewById(R.id.rl_question_today));
+        QuestionActivity a = openStarted(QuestionActivity.class);
+        waitFor(() -> a.answers.size() == 2);
+    }
+
     // STR-8：心声首页科普页：空搜索 → 提示；点文章进详情，空评论 → 提示，写了评论 → 存下并列出
     @Test
     public void articleSearchAndCommentFromSciencePage() {
