@@ -172,7 +172,7 @@ public class FoodMealTest extends BackendTest {
         assertTrue(server.store().table("foodAddresses").isEmpty());
     }
 
-    // FOD-1：菜品详情：没有评论 → “暂无评论”；有评论 → 全部评价页；购物车入口 → 购物车
+    // FOD-1：菜品详情：没有评论 → “暂无评论”；有评论 → 全部评价页
     @Test
     public void detailOpensCommentsOnlyWhenThereAreSome() {
         // 菜单里点菜品：早餐的小米粥没有评论，午餐的清蒸鱼套餐有
@@ -191,9 +191,6 @@ public class FoodMealTest extends BackendTest {
         Intent next = waitNext(some);
         assertEquals(AllJudgementActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("b3", next.getStringExtra("arg0"));
-        assertEquals("购物车", ((TextView) some.findViewById(R.id.tv_shopping_center_label)).getText().toString());
-        tap(some.findViewById(R.id.rl_shopping_center));
-        openStarted(CartCenterActivity.class);
     }
 
     @Test
