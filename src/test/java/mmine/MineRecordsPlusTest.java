@@ -39,15 +39,21 @@ import modulebase.ui.adapter.TitledPagerAdapter;
  */
 public class MineRecordsPlusTest extends ConsultTestBase {
 
-    // MIN-2：健康标签「健康档案」进健康档案，诊疗记录页点「添加」：没写内容先拦下；写好保存后回到列表，新病历列在里面
-    @Test
-    public void addedRecordShowsInTheOpenList() {
+    /** 登录后从健康页签的「健康档案」进健康档案 */
+    private MMineRecordsActivity openRecords() {
         loginThroughScreen();
         View health = mainTab(2);
         // 健康页签的回复到了，加载层才收起
         awaitReplies();
         tap(health.findViewById(dranodor.R.id.health_record_iv));
         MMineRecordsActivity records = openStarted(MMineRecordsActivity.class);
+        return records;
+    }
+
+    // MIN-2：健康标签「健康档案」进健康档案，诊疗记录页点「添加」：没写内容先拦下；写好保存后回到列表，新病历列在里面
+    @Test
+    public void addedRecordShowsInTheOpenList() {
+        MMineRecordsActivity records = openRecords();
         // 头部：本人的性别与年龄
         int age = Calendar.getInstance().get(Calendar.YEAR) - 1990;
         assertEquals("男  " + age + "岁  ", ((TextView) records.findViewById(R.id.pat_sex_old_address_tv)).getText().toString());
@@ -73,12 +79,7 @@ public class MineRecordsPlusTest extends ConsultTestBase {
     // MIN-2：健康档案先显示「基本情况」：回复到了，加载层收起；身高一行在屏上读出它的名目；点「所患疾病」一行打开它的填写页
     @Test
     public void basicInfoRowOpensItsEditor() {
-        loginThroughScreen();
-        View health = mainTab(2);
-        // 健康页签的回复到了，加载层才收起
-        awaitReplies();
-        tap(health.findViewById(dranodor.R.id.health_record_iv));
-        MMineRecordsActivity records = openStarted(MMineRecordsActivity.class);
+        MMineRecordsActivity records = openRecords();
         ViewPager pager = records.findViewById(R.id.view_pager);
         ViewGroup basicPage = (ViewGroup) ((TitledPagerAdapter) pager.getAdapter()).pages.get(0).getContentView();
         waitFor(() -> !basicPage.getChildAt(1).isShown());
