@@ -165,13 +165,15 @@ public class HosRecordScreensTest extends HosTestBase {
     public void caseRecordsFromHub() {
         HospitaliDiseaseHisActivity hub = hub(mainTab(0).findViewById(dranodor.R.id.tv_disease_history), HospitaliDiseaseHisActivity.class);
         pickHospital(hub, 1);
-        waitFor(() -> text(hub.getWindow().getDecorView(), R.id.hospital_name_tv).contains("示例市中医院"));
-        pickHospital(hub, 0);
-        waitFor(() -> text(hub.getWindow().getDecorView(), R.id.hospital_name_tv).contains("示例市第一人民医院"));
-        hub.currentPat.setOptionKh("");
+        waitFor(() -> text(hub.getWindow().getDecorView(), R.id.hospital_name_tv).contains("示例市中医院")
+                && text(hub.getWindow().getDecorView(), R.id.pat_card_option_tv).contains("去绑卡"));
+        // 本人在中医院没有卡
         tap(hub.findViewById(R.id.check_verify_query_tv));
         assertEquals("请绑定就诊卡", ShadowToast.getTextOfLatestToast());
-        hub.currentPat.setOptionKh("0100012345");
+        pickHospital(hub, 0);
+        waitFor(() -> text(hub.getWindow().getDecorView(), R.id.hospital_name_tv).contains("示例市第一人民医院")
+                && text(hub.getWindow().getDecorView(), R.id.pat_card_id_tv).contains("0100012345")
+                && !loadingShown(hub.getWindow().getDecorView()));
         tap(hub.findViewById(R.id.check_verify_query_tv));
         Intent records = next(hub, DiseaseHistoryActivity.class);
 
