@@ -68,10 +68,15 @@ public class HosRecordScreensTest extends HosTestBase {
     private <T extends Activity> T hub(View entry, Class<T> cls) {
         tap(entry);
         T hub = openStarted(cls);
+        awaitOwnCard(hub);
+        return hub;
+    }
+
+    /** 等查询台的医院载入、本人的就诊卡显示、加载层退去 */
+    private void awaitOwnCard(Activity hub) {
         waitFor(() -> text(hub.getWindow().getDecorView(), R.id.hospital_name_tv).contains("示例市第一人民医院")
                 && text(hub.getWindow().getDecorView(), R.id.pat_card_id_tv).contains("0100012345")
                 && !loadingShown(hub.getWindow().getDecorView()));
-        return hub;
     }
 
     /** 首页“排队叫号”（arg0 "4"）→ 查询 → 叫号列表 */
@@ -171,9 +176,7 @@ public class HosRecordScreensTest extends HosTestBase {
         tap(hub.findViewById(R.id.check_verify_query_tv));
         assertEquals("请绑定就诊卡", ShadowToast.getTextOfLatestToast());
         pickHospital(hub, 0);
-        waitFor(() -> text(hub.getWindow().getDecorView(), R.id.hospital_name_tv).contains("示例市第一人民医院")
-                && text(hub.getWindow().getDecorView(), R.id.pat_card_id_tv).contains("0100012345")
-                && !loadingShown(hub.getWindow().getDecorView()));
+        awaitOwnCard(hub);
         tap(hub.findViewById(R.id.check_verify_query_tv));
         Intent records = next(hub, DiseaseHistoryActivity.class);
 
