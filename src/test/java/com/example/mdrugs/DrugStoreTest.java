@@ -104,6 +104,15 @@ public class DrugStoreTest extends BackendTest {
         return list;
     }
 
+    /** 搜 word，点列表里的第一种药进详情，等标题以 title 开头 */
+    private Activity details(String word, String title) {
+        tap(row(searchList(word).findViewById(R.id.rc_drug), 0).findViewById(R.id.rl_content));
+        Activity a = openStarted(DrugDetailsActivity.class);
+        TextView shown = a.findViewById(R.id.tv_title);
+        waitFor(() -> shown.getText().toString().startsWith(title));
+        return a;
+    }
+
     /** 搜“感冒”，列表里的药（感冒灵颗粒 19.80）加入购物车，点购物车图标进购物车 */
     private Activity cart() {
         Activity list = searchList("感冒");
@@ -205,10 +214,7 @@ public class DrugStoreTest extends BackendTest {
     // DRG-3：搜“布洛芬”，点列表里的药进详情（库存 0），立即购买
     @Test
     public void buyingAnOutOfStockDrugSaysSo() {
-        tap(row(searchList("布洛芬").findViewById(R.id.rc_drug), 0).findViewById(R.id.rl_content));
-        Activity a = openStarted(DrugDetailsActivity.class);
-        TextView title = a.findViewById(R.id.tv_title);
-        waitFor(() -> title.getText().toString().startsWith("布洛芬"));
+        Activity a = details("布洛芬", "布洛芬");
         tap(a.findViewById(R.id.tv_buy_immediately));
         assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
     }
@@ -216,10 +222,7 @@ public class DrugStoreTest extends BackendTest {
     // DRG-3：搜“感冒”，点列表里的感冒灵颗粒进详情，“加入购物车”确认数量，购物车角标成 1，点购物车进去有这一种药
     @Test
     public void detailsAddsToTheCart() {
-        tap(row(searchList("感冒").findViewById(R.id.rc_drug), 0).findViewById(R.id.rl_content));
-        Activity a = openStarted(DrugDetailsActivity.class);
-        TextView title = a.findViewById(R.id.tv_title);
-        waitFor(() -> title.getText().toString().startsWith("感冒灵"));
+        Activity a = details("感冒", "感冒灵");
         tap(a.findViewById(R.id.tv_add));
         PopupWindow dialog = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         tap(dialog.getContentView().findViewById(R.id.tv_confirm));
