@@ -15,7 +15,6 @@ import android.widget.RadioButton;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -151,13 +150,7 @@ public class HosCareScreensTest extends HosTestBase {
         // 这次没付成（支付宝替身答未支付），等它答完再让下一次付成功
         waitFor(() -> "支付宝不可用，订单未支付".equals(ShadowToast.getTextOfLatestToast()));
         // 付成功后，住院详情收到缴费事件，累加预缴金
-        try {
-            PayTask.setResultStatusForTest("9000");
-            tap(h.findViewById(R.id.pay_tv));
-            waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            PayTask.setResultStatusForTest(null);
-        }
+        paySucceeding(h.findViewById(R.id.pay_tv));
         // 支付页不带参数启动详情页：照系统的方式跟随，清单给的启动方式把开着的那一页带回前台，不新建空的一页
         Intent back = shadowOf(h).getNextStartedActivity();
         assertEquals(HospitalizedDetailsActivity.class.getName(), back.getComponent().getClassName());

@@ -42,7 +42,6 @@ import mhos.ui.activity.registered.HosRegisterDeptActivity2222;
 import mhos.ui.activity.registered.HosRegisterDocActivity;
 import mhos.ui.activity.registered.HosRegisterTakeActivity;
 import mhos.ui.bean.PayParams;
-import com.alipay.sdk.app.PayTask;
 import mhos.ui.bean.RegisterInfo;
 import modulebase.ui.activity.MainApplication;
 
@@ -267,13 +266,7 @@ public class HosRegisterScreensTest extends HosTestBase {
         assertEquals("BOOK", attempts.get(0).get("biz").getAsString());
         waitFor(() -> "支付宝不可用，订单未支付".equals(ShadowToast.getTextOfLatestToast()));
         // 支付宝答付成功，付款页打开这张单的预约结果页；医院还没收到到账通知，结果页说未支付
-        try {
-            PayTask.setResultStatusForTest("9000");
-            tap(p.findViewById(R.id.pay_submit_tv));
-            waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            PayTask.setResultStatusForTest(null);
-        }
+        paySucceeding(p.findViewById(R.id.pay_submit_tv));
         HosRegisterTakeActivity t = openStarted(HosRegisterTakeActivity.class);
         assertEquals(id, t.getIntent().getStringExtra("arg0"));
         waitFor(() -> text(t.getWindow().getDecorView(), R.id.tv_tips).contains("未支付"));

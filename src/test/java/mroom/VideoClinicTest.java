@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -67,13 +66,7 @@ public class VideoClinicTest extends RoomTestBase {
     private void payByAlipay(Activity pay) {
         waitFor(() -> !loadingShown(pay));
         tap(pay.findViewById(R.id.pay_option_zfb_rl));
-        try {
-            PayTask.setResultStatusForTest("9000");
-            tap(pay.findViewById(R.id.pay_submit_tv));
-            waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            PayTask.setResultStatusForTest(null);
-        }
+        paySucceeding(pay.findViewById(R.id.pay_submit_tv));
     }
 
     /** VC-7：我的网络门诊列出本人的单和叫号；取消待就诊的单：“我再想想”不发，“确定取消” → 取消成功，这一行改为已退号 */

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alipay.sdk.app.PayTask;
 import com.brivinia.fenhuangpat.ui.activity.MainActivity;
 import com.google.gson.JsonArray;
 import com.library.baseui.view.loading.LoadingView;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 
 import java.io.Serializable;
@@ -442,5 +444,16 @@ public abstract class BackendTest {
             }
         }
         throw new AssertionError("timed out");
+    }
+
+    /** 支付宝替身这一次答付成功：点 pay，等“支付成功” */
+    protected void paySucceeding(View pay) {
+        try {
+            PayTask.setResultStatusForTest("9000");
+            tap(pay);
+            waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            PayTask.setResultStatusForTest(null);
+        }
     }
 }
