@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
@@ -21,6 +22,8 @@ import com.google.gson.JsonObject;
 import com.library.baseui.view.loading.LoadingView;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -90,6 +93,29 @@ public class MineRecordsPlusTest extends ConsultTestBase {
         tap(basicPage.findViewById(R.id.basic_info_med_ll));
         MMineRecordHistoryActivity editor = openStarted(MMineRecordHistoryActivity.class);
         assertEquals("所患疾病", ((TextView) editor.findViewById(modulebase.R.id.bar_title_tv)).getText().toString());
+    }
+
+    // MIN-2：是否吸烟、是否酗酒都选「是」，多出的四行把页面撑过屏幕：滚到「饮酒量」一行点它，弹出嗜酒量的选择
+    // 字按手机上的量法排（行高如真机），页面才会比分页高
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void drinkAmountRowOpensItsPickerBelowTheScreen() {
+        MMineRecordsActivity records = openRecords();
+        ViewPager pager = records.findViewById(R.id.view_pager);
+        ViewGroup basicPage = (ViewGroup) ((TitledPagerAdapter) pager.getAdapter()).pages.get(0).getContentView();
+        for (int id : new int[]{R.id.basic_info_able_smoke_ll, R.id.basic_info_able_drink_ll}) {
+            ViewGroup row = basicPage.findViewById(id);
+            tap(row);
+            RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview);
+            assertEquals("是", ((TextView) row(options, 0).findViewById(R.id.str_text)).getText().toString());
+            tapRow(options, 0);
+            // 保存的回复到了，这一行显示「是」，它下面的年限、量两行才出来
+            waitFor(() -> "是".equals(((TextView) row.getChildAt(1)).getText().toString()));
+        }
+        tap(basicPage.findViewById(R.id.basic_info_drink_val_ll));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
+        assertEquals("请选择嗜酒量", ((TextView) picker.findViewById(R.id.dialog_title_tv)).getText().toString());
     }
 
     @Test
