@@ -234,15 +234,21 @@ public class DrugStoreTest extends BackendTest {
         waitFor(() -> count(cart, R.id.rc_shop) == 1);
     }
 
-    // DRG-4：购物车里药房行和它的药行占满列表宽，药名整行读完
+    // DRG-4：一家药房两种药（先从列表加健胃消食片）：药房行和它的药行占满列表宽，药名整行读完；结算栏留在屏上，去结算进确认订单
     @Test
     public void cartRowsReadWhole() {
-        RecyclerView shops = cart().findViewById(R.id.rc_shop);
+        tap(row(searchList("健胃").findViewById(R.id.rc_drug), 0).findViewById(R.id.iv_add));
+        waitToast("加入购物车成功");
+        ShadowToast.reset();
+        Activity cart = cart();
+        RecyclerView shops = cart.findViewById(R.id.rc_shop);
         View shop = row(shops, 0);
-        TextView name = row(shop.findViewById(R.id.rc_drug), 0).findViewById(R.id.tv_title);
+        TextView name = row(shop.findViewById(R.id.rc_drug), 1).findViewById(R.id.tv_title);
         assertEquals("感冒灵颗粒 10g*9袋", name.getText().toString());
         assertEquals(shops.getWidth(), shop.getWidth());
         assertEquals(shops.getWidth(), name.getWidth());
+        tap(cart.findViewById(R.id.tv_check_out));
+        openStarted(ConfirmOrderActivity.class);
     }
 
     // DRG-4、5：购物车里取消勾选，结算提示选药、编辑后删除提示选药；完成编辑再勾上，结算；确认页按地址取到运费后，应付是药费加运费 19.80 + 8.00
