@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -153,7 +154,7 @@ public class HosScreensTest extends HosTestBase {
         assertTrue(rows(old) <= 0);
     }
 
-    /** SB-1：订单页签“候补挂号订单” → 候补挂号单；待支付的单点开，详情的金额按元；点“支付” → 付款页 10 元，不给医保；按姓名筛选 */
+    /** SB-1：订单页签“候补挂号订单” → 候补挂号单；待支付的单点开，详情的金额按元；点“支付” → 付款页 10 元，不给医保；按姓名筛选；点开始日期，日期框点“确定”，选中的日期显示出来 */
     @Test
     public void standbyOrdersPayAndFilter() {
         tapOrderRow("候补挂号订单");
@@ -177,5 +178,9 @@ public class HosScreensTest extends HosTestBase {
         ((android.widget.EditText) a.findViewById(R.id.et_name)).setText("李华");
         tap(a.findViewById(R.id.tv_search));
         waitFor(() -> rc.getAdapter().getItemCount() == 1);
+
+        tap(a.findViewById(R.id.tv_start));
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        assertEquals(com.library.baseui.util.date.DateUtil.getCurrentDate(), text(a.getWindow().getDecorView(), R.id.tv_start));
     }
 }

@@ -90,7 +90,10 @@ public class TimePickerPopup {
             LinearLayout layout = new LinearLayout(activity);
             layout.setOrientation(LinearLayout.VERTICAL);
             layout.addView(datePicker);
-            layout.addView(timePicker);
+            // 时钟自带的按钮栏会被对话框当作它的按钮，时分隐藏时不放进来，取消/确定才还在
+            if (timePicker.getVisibility() == View.VISIBLE) {
+                layout.addView(timePicker);
+            }
             ScrollView scroll = new ScrollView(activity);
             scroll.addView(layout);
             dialog = new AlertDialog.Builder(activity)
