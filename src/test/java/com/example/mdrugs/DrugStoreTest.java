@@ -113,11 +113,18 @@ public class DrugStoreTest extends BackendTest {
         return a;
     }
 
-    /** 搜“感冒”，列表里的药（感冒灵颗粒 19.80）加入购物车，点购物车图标进购物车 */
-    private Activity cart() {
-        Activity list = searchList("感冒");
+    /** 搜索结果的第一种药加入购物车（等到成功的提示，再清掉它，下一次加入另等自己的提示） */
+    private Activity addFromList(String word) {
+        Activity list = searchList(word);
         tap(row(list.findViewById(R.id.rc_drug), 0).findViewById(R.id.iv_add));
         waitToast("加入购物车成功");
+        ShadowToast.reset();
+        return list;
+    }
+
+    /** 搜“感冒”，列表里的药（感冒灵颗粒 19.80）加入购物车，点购物车图标进购物车 */
+    private Activity cart() {
+        Activity list = addFromList("感冒");
         tap(list.findViewById(R.id.rl_shopping_center));
         Activity cart = openStarted(ShoppingCenterActivity.class);
         waitFor(() -> count(cart, R.id.rc_shop) == 1);
@@ -237,9 +244,7 @@ public class DrugStoreTest extends BackendTest {
     // DRG-4：一家药房两种药（先从列表加健胃消食片）：药房行和它的药行占满列表宽，药名整行读完；结算栏留在屏上，去结算进确认订单
     @Test
     public void cartRowsReadWhole() {
-        tap(row(searchList("健胃").findViewById(R.id.rc_drug), 0).findViewById(R.id.iv_add));
-        waitToast("加入购物车成功");
-        ShadowToast.reset();
+        addFromList("健胃");
         Activity cart = cart();
         RecyclerView shops = cart.findViewById(R.id.rc_shop);
         View shop = row(shops, 0);
