@@ -265,7 +265,7 @@ class MineServices {
         for (String f : new String[]{"presentingComplaint", "takingDrugs", "pastHistory", "allergyHistory",
                 "surgicalHistory", "height", "weight", "isSmoking", "smokingYear", "smokingQuantity",
                 "isAlcoholism", "alcoholismYear", "alcoholismQuantity", "geneticDisease", "familyDiseaseHistory"}) {
-            if (req.has(f)) {
+            if (req.body.has(f)) {
                 h.add(f, req.body.get(f));
             }
         }

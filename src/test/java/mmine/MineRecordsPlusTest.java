@@ -28,9 +28,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.TreeSet;
 
 import brirolin.ConsultTestBase;
 import mmine.ui.activity.plus.MMinePlusApplyActivity;
+import mmine.ui.activity.record.MMineDictionaryListActivity;
 import mmine.ui.activity.record.MMineRecordDetailActivity;
 import mmine.ui.activity.record.MMineRecordHistoryActivity;
 import mmine.ui.activity.record.MMineRecordsActivity;
@@ -51,6 +53,15 @@ public class MineRecordsPlusTest extends ConsultTestBase {
         tap(health.findViewById(dranodor.R.id.health_record_iv));
         MMineRecordsActivity records = openStarted(MMineRecordsActivity.class);
         return records;
+    }
+
+    /** 健康档案先显示的「基本情况」页，回复到了、加载层已收起 */
+    private ViewGroup openBasicPage() {
+        MMineRecordsActivity records = openRecords();
+        ViewPager pager = records.findViewById(R.id.view_pager);
+        ViewGroup basicPage = (ViewGroup) ((TitledPagerAdapter) pager.getAdapter()).pages.get(0).getContentView();
+        waitFor(() -> !basicPage.getChildAt(1).isShown());
+        return basicPage;
     }
 
     // MIN-2：健康标签「健康档案」进健康档案，诊疗记录页点「添加」：没写内容先拦下；写好保存后回到列表，新病历列在里面
@@ -82,10 +93,7 @@ public class MineRecordsPlusTest extends ConsultTestBase {
     // MIN-2：健康档案先显示「基本情况」：回复到了，加载层收起；身高一行在屏上读出它的名目；点「所患疾病」一行打开它的填写页
     @Test
     public void basicInfoRowOpensItsEditor() {
-        MMineRecordsActivity records = openRecords();
-        ViewPager pager = records.findViewById(R.id.view_pager);
-        ViewGroup basicPage = (ViewGroup) ((TitledPagerAdapter) pager.getAdapter()).pages.get(0).getContentView();
-        waitFor(() -> !basicPage.getChildAt(1).isShown());
+        ViewGroup basicPage = openBasicPage();
         TextView height = (TextView) ((ViewGroup) basicPage.findViewById(R.id.basic_info_height_ll)).getChildAt(0);
         Rect seen = new Rect();
         assertTrue(height.isShown() && height.getGlobalVisibleRect(seen) && seen.height() == height.getHeight() && seen.height() > 0);
@@ -100,9 +108,7 @@ public class MineRecordsPlusTest extends ConsultTestBase {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void drinkAmountRowOpensItsPickerBelowTheScreen() {
-        MMineRecordsActivity records = openRecords();
-        ViewPager pager = records.findViewById(R.id.view_pager);
-        ViewGroup basicPage = (ViewGroup) ((TitledPagerAdapter) pager.getAdapter()).pages.get(0).getContentView();
+        ViewGroup basicPage = openBasicPage();
         for (int id : new int[]{R.id.basic_info_able_smoke_ll, R.id.basic_info_able_drink_ll}) {
             ViewGroup row = basicPage.findViewById(id);
             tap(row);
@@ -116,6 +122,37 @@ public class MineRecordsPlusTest extends ConsultTestBase {
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(picker.isShowing());
         assertEquals("请选择嗜酒量", ((TextView) picker.findViewById(R.id.dialog_title_tv)).getText().toString());
+    }
+
+    // MIN-2：基本情况点「家族病史」，字典列表勾两种病保存，页上显示这两种；再进去添勾一种，三种都显示；
+    // 再进去三种都取消保存，一种也不显示。列表的每一行只有自己的高，进列表时已选的行都在屏上
+    @Test
+    public void familyHistoryTicksAddUpAndClear() {
+        ViewGroup basicPage = openBasicPage();
+        ViewGroup tags = basicPage.findViewById(R.id.basic_info_family_his_detail_flow);
+        // 字典的次序：0 高血压、1 糖尿病、2 心脏病
+        int[][] ticks = {{0, 1}, {2}, {0, 1, 2}};
+        String[] shown = {"[糖尿病, 高血压]", "[心脏病, 糖尿病, 高血压]", "[]"};
+        for (int step = 0; step < ticks.length; step++) {
+            tap(basicPage.findViewById(R.id.basic_info_family_his_ll));
+            MMineDictionaryListActivity activity = openStarted(MMineDictionaryListActivity.class);
+            RecyclerView list = activity.findViewById(R.id.recyclerview);
+            waitFor(() -> list.getAdapter().getItemCount() == 3);
+            for (int i : ticks[step]) {
+                tapRow(list, i);
+            }
+            tap(activity.findViewById(modulebase.R.id.bar_right_tv));
+            waitFor(activity::isFinishing);
+            // 保存的回复到了，页面重新取档案，标签按回来的家族病史排出
+            String expected = shown[step];
+            waitFor(() -> {
+                TreeSet<String> names = new TreeSet<>();
+                for (int i = 0; tags.isShown() && i < tags.getChildCount(); i++) {
+                    names.add(((TextView) tags.getChildAt(i)).getText().toString());
+                }
+                return expected.equals(names.toString());
+            });
+        }
     }
 
     @Test

@@ -13,7 +13,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 
 /**
- * 改健康档案基础信息，服务端只改不为空的字段，回给改后的 RecordHistoryRes。
+ * 改健康档案基础信息，服务端只改请求带了的字段（空串为清空），回给改后的 RecordHistoryRes。
  * save（文字页、家族病史）成功为 300；基础信息页的 setFieldValue、setRecordHistory 成功为 702。
  * 字段序号：0 所患疾病，1 服用药物，2 既往史，3 过敏史，4 手术史，5 身高，6 体重，7 是否吸烟，8 烟龄，
  * 9 吸烟量，10 是否饮酒，11 酒龄，12 饮酒量，13 遗传病，14 家族病史
