@@ -295,6 +295,7 @@ public class BriroLinDetailsPhoneActivity extends ConsultChatActivity {
 
         consultInfo = newInfo;
         consultInfo.betweenConsultTime = consultDTO.betweenConsultTime;
+        consultInfo.payWaitSeconds = consultDTO.payWaitSeconds;
         // The layouts are reset only when the status string actually changed. Otherwise the
         // current layouts stay and only their contents are refreshed.
         updateStatus(!newStatus.equals(oldStatus));
@@ -526,7 +527,7 @@ public class BriroLinDetailsPhoneActivity extends ConsultChatActivity {
                 consultTagTv.setText(remainSpan);
                 consultTagTv.setVisibility(View.GONE);//不显示提醒文字了
             }
-            keyboardLayout.setUnavailable(false);
+            keyboardLayout.setUnavailable(newRemain <= 0);
         }
     }
 
@@ -584,7 +585,7 @@ public class BriroLinDetailsPhoneActivity extends ConsultChatActivity {
             replyAdapter.addData(0, records);
             lookTv.setVisibility(View.VISIBLE);
         }
-        replyListView.setRefreshEnabled(!hasMore);
+        replyListView.setRefreshEnabled(hasMore);
         //拼接头部
         if (!hasMore) {
             // The question header is attached only once no older pages remain, so it always sits
@@ -859,6 +860,7 @@ public class BriroLinDetailsPhoneActivity extends ConsultChatActivity {
             ActivityNavigator.startActivity(app.getActivityClass("PayConsultActivity"), new String[]{"4", consultInfo.id, consultInfo.payFee + "", consultInfo.getOverTime() + ""});
         } else if (clickId == R.id.tv_reward) {
             //赏金
+            if (consultDto2 == null) return;
             FollowDocpat followDocpat = consultDto2.followDocpat;
             if (consultDto2 != null) {
                 if (TextUtils.equals("NURSE", consultDto2.consultInfo.consultDocType)) {
@@ -975,6 +977,7 @@ public class BriroLinDetailsPhoneActivity extends ConsultChatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        countdownHandler.stopCountdown();
         // Registered in onCreate, so both subscribers stop receiving events here.
         EventBus.getDefault().unregister(this);
     }
