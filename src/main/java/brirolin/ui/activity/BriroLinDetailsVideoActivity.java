@@ -325,6 +325,7 @@ public class BriroLinDetailsVideoActivity extends ConsultChatActivity
         postTimeChange(newConsultInfo);
         consultInfo = newConsultInfo;
         consultInfo.betweenConsultTime = data.betweenConsultTime;
+        consultInfo.payWaitSeconds = data.payWaitSeconds;
 
         // Panels are only reset when the status actually changed, so a refresh with the same
         // status leaves the screen as it is.
@@ -689,7 +690,7 @@ public class BriroLinDetailsVideoActivity extends ConsultChatActivity
         // Pull-to-load is enabled only while older replies remain.
         listView.setRefreshEnabled(!isAll);
 
-        if (!isAll)
+        if (!isAll && !headerShown)
         {
             headerShown = true;
             listView.addHeaderView(headerView3);
@@ -990,8 +991,8 @@ public class BriroLinDetailsVideoActivity extends ConsultChatActivity
                     ActivityNavigator.startActivity(app.getActivityClass("RewardActivity"), new String[]{consultInfo.id+"",currentDto.userDocVo.id,"DOC"});
 
                 }
-            }else {
-                ActivityNavigator.startActivity(app.getActivityClass("RewardActivity"), new String[]{consultInfo.id+"",currentDto.userDocVo.id,"DOC"});
+            }else if (consultInfo != null && userDoc != null) {
+                ActivityNavigator.startActivity(app.getActivityClass("RewardActivity"), new String[]{consultInfo.id+"",userDoc.id,"DOC"});
 
             }
         }else if (viewId==R.id.rl_question){
@@ -1099,6 +1100,7 @@ public class BriroLinDetailsVideoActivity extends ConsultChatActivity
     protected void onDestroy()
     {
         super.onDestroy();
+        handler.stop();
         EventBus.getDefault().unregister(this);
     }
 
