@@ -146,17 +146,15 @@ public class ConsultChatFragment extends BaseFragment {
         lookHosText = (TextView) patInfoView.findViewById(R.id.tv_look_hos);
         illnessText = (TextView) patInfoView.findViewById(R.id.tv_illness);
         arrowImage = (ImageView) patInfoView.findViewById(R.id.ic_arrow);
-        // patInfoExpanded starts as true, so the first pass collapses the panel and clears the
-        // flag. onResume runs this method again, so each later resume flips the panel from the
-        // flag's current value.
-        if (!patInfoExpanded) {
+        // patInfoExpanded starts as false, so the first pass shows the panel collapsed.
+        // onResume runs this method again, so each later resume shows the panel in the
+        // flag's current state.
+        if (patInfoExpanded) {
             patInfoShowLayout.setVisibility(View.VISIBLE);
-            patInfoExpanded = true;
             arrowImage.setImageResource(R.mipmap.arrow_top);
 
         } else {
             patInfoShowLayout.setVisibility(View.GONE);
-            patInfoExpanded = false;
             arrowImage.setImageResource(R.mipmap.arrows_right);
         }
         patLayout.setOnClickListener(new View.OnClickListener() {
@@ -448,7 +446,7 @@ public class ConsultChatFragment extends BaseFragment {
     private View questionView;//头部的相关披露试卷的区域整个
     private TextView questionText;//头部的相关披露试卷
 
-    private boolean patInfoExpanded = true;
+    private boolean patInfoExpanded = false;
     private ImageView arrowImage;
 
     private ConsultInfoDTO consultInfoDto;
