@@ -32,6 +32,7 @@ public class CountNumImportView extends LinearLayout implements TextWatcher {
         editText.setGravity(Gravity.TOP | Gravity.START);
         editText.setMinLines(4);
         editText.setBackground(null);
+        editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(numLimit)});
         editText.addTextChangedListener(this);
         addView(editText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         countText = new TextView(context);
