@@ -532,7 +532,7 @@ public class MainApplication extends BaseApplication {
          */
         private boolean configChanging;
         /**
-         * The number of started activities, clamped to 0..2 by onActivityStarted.
+         * The number of started activities, raised back to 0 by onActivityStarted if it went below.
          */
         private int activityCount = 0;
 
@@ -564,9 +564,12 @@ public class MainApplication extends BaseApplication {
         public void onActivityStopped(Activity activity) {
             activityCount --;
             LogUtil.log("onActivityStopped " + activityCount);
+            // Recorded before the background check, so that a configuration-change stop skips it
+            // and the next onActivityStarted can tell a rotation-style restart from a real return.
+            configChanging = activity.isChangingConfigurations();
             // Uses <= 0 rather than == 0, so the background handling still runs if the count has
             // gone negative.
-            if (activityCount <= 0) {
+            if (activityCount <= 0 && !configChanging) {
                 Log.e(logTag,"application enter background");
 
                 HideStarFloatEvent hideStarFloatEvent = new HideStarFloatEvent();
@@ -592,9 +595,6 @@ public class MainApplication extends BaseApplication {
                 // The watcher is removed again in onActivityStarted.
                 ConversationManagerKit.getInstance().addUnreadWatcher(unreadListener);
             }
-            // Recorded after the background check, so that the next onActivityStarted can tell a
-            // rotation-style restart from a real return.
-            configChanging = activity.isChangingConfigurations();
 
         }
 
@@ -611,18 +611,12 @@ public class MainApplication extends BaseApplication {
                 activityCount = 0;
             }
             activityCount++;
-            // activityCount is kept within 0..2. Starts beyond two are not counted separately, so
-            // after three starts the count is 2, not 3.
-            if (activityCount > 2) {
-                activityCount = 2;
-            }
             LogUtil.log("onActivityStarted " + activityCount);
             //app从后台唤醒，进入前台
 
-            if (activityCount >= 1 && !configChanging) {
-                // activityCount is always at least 1 here, because it was clamped to 0 or more and
-                // then incremented. So this branch runs on every start that does not directly
-                // follow a configuration-change stop, including a switch from one activity to
+            if (activityCount == 1 && !configChanging) {
+                // This branch runs only on the start that takes the count from 0 to 1 and does not
+                // directly follow a configuration-change stop, not on a switch from one activity to
                 // another while the app is already visible. It tells the IM offline push that the
                 // app is in the foreground, stops the background badge mirroring and notifies
                 // SessionManager.
