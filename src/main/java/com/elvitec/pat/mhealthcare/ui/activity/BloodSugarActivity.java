@@ -125,6 +125,8 @@ public class BloodSugarActivity extends TitleBarActivity implements OnChartValue
                         // The chart shows the group whose stdCode matches the selection.
                         // maxGlucose and minGlucose change only when the stat has a max or min, so
                         // otherwise earlier values stay in use for the axis range.
+                        chartDatas.clear();
+                        currentGroup = null;
                         for (BloodSugarRes.SugarGroupListData each : listData) {
                             BloodSugarRes.StandardReference ref = each.standardReference;
                             if (ref != null && TextUtils.equals(selectedStdCode, ref.stdCode)) {
@@ -307,7 +309,7 @@ public class BloodSugarActivity extends TitleBarActivity implements OnChartValue
         }
 
 
-        LineData lineData = new LineData(series1, series3);
+        LineData lineData = new LineData(series1, series2, series3);
 
 
         lineChart.setNoDataText("暂无数据");
