@@ -108,7 +108,9 @@ public class MyDeviceActivity extends TitleBarActivity {
                                     // The local "details" hides the field, so the qualified name
                                     // is needed to refill the list the detail adapter holds.
                                     MyDeviceActivity.this.details.clear();
-                                    MyDeviceActivity.this.details.addAll(details);
+                                    if (details != null) {
+                                        MyDeviceActivity.this.details.addAll(details);
+                                    }
                                     detailAdapter.notifyDataSetChanged();
                                 }
                             });
@@ -119,6 +121,10 @@ public class MyDeviceActivity extends TitleBarActivity {
 
                         //刷新设备列表
                         if (categories.size() == 0) {
+                            MyDeviceActivity.this.details.clear();
+                            if (detailAdapter != null) {
+                                detailAdapter.notifyDataSetChanged();
+                            }
                             return;
                         }
                         ArrayList<MyDeviceRes.MyDeviceDetails2> details = categories.get(0).getDetailList();
@@ -147,17 +153,20 @@ public class MyDeviceActivity extends TitleBarActivity {
 
                     } else {
 
-                        // Code 0 with no list means there is nothing to show. Mode "1" also
-                        // empties the category list, while the own-devices mode only prompts the
-                        // user to bind.
+                        // Code 0 with no list means there is nothing to show, e.g. after the
+                        // last device was unbound, so both lists are emptied in either mode.
                         if(TextUtils.equals("1", deviceType)){//设备列表
                             ToastUtil2.showToast("暂无可绑定设备");
-                            categories.clear();
-                            if (titleAdapter != null) {
-                                titleAdapter.notifyDataSetChanged();
-                            }
                         }else{//我的设备
                             ToastUtil2.showToast("暂无绑定设备，请绑定");
+                        }
+                        categories.clear();
+                        if (titleAdapter != null) {
+                            titleAdapter.notifyDataSetChanged();
+                        }
+                        MyDeviceActivity.this.details.clear();
+                        if (detailAdapter != null) {
+                            detailAdapter.notifyDataSetChanged();
                         }
                     }
                 } else {
