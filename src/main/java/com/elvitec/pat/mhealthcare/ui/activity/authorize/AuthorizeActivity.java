@@ -60,6 +60,7 @@ public class AuthorizeActivity extends TitleBarActivity {
     public String applyType = "2";
     ArrayList<SearchPersonRes.RequestDataRes> requestData = new ArrayList<>();
     public int queryType = 3;//1：护士 2：医生 3：患者
+    private int listQueryType = 3;
 
 
     /**
@@ -116,7 +117,9 @@ public class AuthorizeActivity extends TitleBarActivity {
                                 // sees new rows through notifyDataSetChanged.
                                 requestData.clear();
                                 requestData.addAll(data);
+                                listQueryType = queryType;
                                 nameView.setVisibility(View.GONE);
+                                docList.setVisibility(View.VISIBLE);
                                 if (docAdapter == null) {
                                     // The adapter is built only on the first non-empty result.
                                     // Later results pass the current queryType through
@@ -126,10 +129,10 @@ public class AuthorizeActivity extends TitleBarActivity {
                                     docAdapter.setOnItemClickListener(new DoctorGrantAdapter.OnItemClickListener() {
                                         @Override
                                         public void onItemClick(int groupPosition, int childPosition) {
-                                            // queryType is read at click time, so a row yields
-                                            // nurseInfo or docInfo according to the tab shown now,
-                                            // not the tab active when the adapter was built.
-                                            if (queryType == 1) {
+                                            // listQueryType is the type in force when the rows were
+                                            // loaded, so a row yields nurseInfo or docInfo according
+                                            // to the search that produced it.
+                                            if (listQueryType == 1) {
                                                 person = requestData.get(groupPosition).nurseInfo;
                                             } else {
                                                 person = requestData.get(groupPosition).docInfo;
@@ -356,6 +359,9 @@ public class AuthorizeActivity extends TitleBarActivity {
                             // When nothing is grantable, the name is shown with a note and person
                             // is left unchanged.
                             nameView.setText(obj.userInfo.patName + "  （此用户暂无可授权设备）");
+                            if (deviceAdapter != null) {
+                                deviceAdapter.notifyDataSetChanged();
+                            }
                             docList.setVisibility(View.GONE);
                             nurseList.setVisibility(View.GONE);
                             nextView.setVisibility(View.GONE);
