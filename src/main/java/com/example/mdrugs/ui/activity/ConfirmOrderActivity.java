@@ -92,7 +92,8 @@ public class ConfirmOrderActivity extends TitleBarActivity  // 确认订单
         initView();
         if (mConfirmOrder != null) initData();
         // The submit object is created once, and mSubmitReq keeps its request. Fields set on one
-        // submit, such as the drug id or poststationId, stay set for later submits.
+        // submit, such as the drug id, stay set for later submits; poststationId is cleared
+        // without the account choice.
         if (mSubmitOrder == null) {
             mSubmitOrder = new DrugOrderSubmit(this);
         }

@@ -268,6 +268,7 @@ public class ConfirmOrderActivity extends TitleBarActivity {
         addressLayout.setOnClickListener(this);
         bedLayout.setOnClickListener(this);
         hosLayout = findViewById(R.id.rl_hos);
+        hosLayout.setOnClickListener(this);
         addressDetailsLayout = findViewById(R.id.rl_address_details);
         deptLayout = findViewById(R.id.rl_department);
         deptLayout.setOnClickListener(this);
@@ -317,6 +318,7 @@ public class ConfirmOrderActivity extends TitleBarActivity {
                     int number = Integer.parseInt(s.toString());
                     if (number < 1) {
                         monthEdit.setText("1");
+                        return;
                     }
                     requestServicePrice(s.toString());
                 }
@@ -619,7 +621,7 @@ public class ConfirmOrderActivity extends TitleBarActivity {
             showLoadingDialog();
         } else if (id == R.id.im_add) {
             String month = monthEdit.getText().toString().trim();
-            int value = Integer.parseInt(month);
+            int value = TextUtils.isEmpty(month) ? 0 : Integer.parseInt(month);
             // The new value passes through the duration watcher, which requests the price again.
             monthEdit.setText((value + 1) + "");
             monthEdit.setSelection((value + 1 + "").length());
@@ -639,7 +641,7 @@ public class ConfirmOrderActivity extends TitleBarActivity {
             }
         } else if (id == R.id.im_delete) {
             String month = monthEdit.getText().toString().trim();
-            int value = Integer.parseInt(month);
+            int value = TextUtils.isEmpty(month) ? 0 : Integer.parseInt(month);
             // Decrementing never goes below 1.
             if (value > 1) {
                 monthEdit.setText((value - 1) + "");
@@ -748,13 +750,12 @@ public class ConfirmOrderActivity extends TitleBarActivity {
                 bedLayout.setVisibility(View.GONE);
                 orderReq.carerHospitalName = "";
                 orderReq.carerHospitalId = "";
+                hosView.setText("");
             } else if (TextUtils.equals("3", orderReq.serviceAddressType)) {
                 addressDetailsLayout.setVisibility(View.VISIBLE);
                 hosLayout.setVisibility(View.VISIBLE);
                 deptLayout.setVisibility(View.VISIBLE);
                 bedLayout.setVisibility(View.VISIBLE);
-                orderReq.carerHospitalName = "";
-                orderReq.carerHospitalId = "";
                 //如果医院没选
                 if (TextUtils.isEmpty(orderReq.carerHospitalName)) {
                     if (defaultHos != null) {
@@ -778,6 +779,8 @@ public class ConfirmOrderActivity extends TitleBarActivity {
             // position indexes hospitals, the list most recently handed to the picker in
             // loadHospitals.
             orderReq.carerHospitalId = hospitals.get(picker.position).id;
+            orderReq.deptName = "";
+            deptView.setText("");
         } else if (type == 1120) {//服务类型
             SexAndAgeHeightEvent event = (SexAndAgeHeightEvent) obj;
             orderReq.serviceName = event.itemName;
