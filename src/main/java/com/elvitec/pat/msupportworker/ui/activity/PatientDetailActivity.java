@@ -368,8 +368,19 @@ public class PatientDetailActivity extends TitleBarActivity {
                 body.idNumber = idNumber;
             }
 
+            if (!TextUtils.isEmpty(detailAddress)) {
+                body.detailAddress = detailAddress;
+            }
+
+            String deptName = departmentEdit.getText().toString().trim();
+            if (!TextUtils.isEmpty(deptName)) {
+                body.deptName = deptName;
+            }
+
             String dictionaryId = this.patientDetails.dictionaryId;
             String serviceAddressType = this.patientDetails.serviceAddressType;
+            body.serviceAddressType = serviceAddressType;
+            body.serviceAddressTypeName = this.patientDetails.serviceAddressTypeName;
             if (!TextUtils.isEmpty(dictionaryId)) {
                 this.patientDetails.dictionaryId = dictionaryId;
             }
@@ -399,6 +410,17 @@ public class PatientDetailActivity extends TitleBarActivity {
             body.dictionaryId = this.patientDetails.dictionaryId;
             body.dictionaryName = this.patientDetails.dictionaryName;
             body.carerHosId = this.patientDetails.carerHosId;
+            if (TextUtils.equals("9999", this.patientDetails.carerHosId)) {
+                body.hosName = hospitalNameEdit.getText().toString().trim();
+            } else {
+                body.hosName = this.patientDetails.hosName;
+            }
+            body.provinceCode = this.patientDetails.provinceCode;
+            body.cityCode = this.patientDetails.cityCode;
+            body.countryCode = this.patientDetails.countryCode;
+            body.provinceName = this.patientDetails.provinceName;
+            body.cityName = this.patientDetails.cityName;
+            body.countryName = this.patientDetails.countryName;
             body.age = this.patientDetails.age;
             Log.e("req ", JsonUtil.toJson(saveRequest.getRequest()));
             saveRequest.setListener(new PatientSaveCall.PatientSaveListener() {
@@ -502,12 +524,27 @@ public class PatientDetailActivity extends TitleBarActivity {
     }
 
 
+    /** Copies what the user has typed into patientDetails, so a redraw keeps it. */
+    private void keepTypedFields() {
+        patientDetails.name = nameEdit.getText().toString();
+        patientDetails.phone = phoneEdit.getText().toString();
+        patientDetails.idNumber = idNumberEdit.getText().toString();
+        patientDetails.detailAddress = addressDetailsEdit.getText().toString();
+        patientDetails.deptName = departmentEdit.getText().toString();
+        patientDetails.remark = remarkEdit.getText().toString();
+        patientDetails.isDefault = defaultSwitch.isChecked() ? "1" : "0";
+        if (TextUtils.equals("9999", patientDetails.carerHosId)) {
+            patientDetails.hosName = hospitalNameEdit.getText().toString();
+        }
+    }
+
     @Override
     public void onResult(int type, int result, Object data) {
         // Each type code must match the one the picker was opened with. 1113 to 1117 come from
         // setDataByType in onBarClick, and 113 is read as an address result. Every list branch
         // uses adds.position as an index into the list the picker was given, so that list must not
         // shrink between show and pick, or get throws.
+        keepTypedFields();
         if (type == 113) {
             AddressPickedEvent adds = (AddressPickedEvent) data;
             this.patientDetails.cityCode = adds.cityCode;
