@@ -514,6 +514,7 @@ public class SubmitInfoActivity extends TitleBarActivity {
                         // department picker refuses to open.
                         orderRequest.carerHospitalName = "";
                         orderRequest.carerHospitalId = "";
+                        tv_hos.setText("");
                     } else {
                         if (TextUtils.equals("3", orderRequest.serviceAddressType)) {
                             rl_address_details.setVisibility(View.VISIBLE);
@@ -525,6 +526,7 @@ public class SubmitInfoActivity extends TitleBarActivity {
                             // when there is no default.
                             orderRequest.carerHospitalName = "";
                             orderRequest.carerHospitalId = "";
+                            tv_hos.setText("");
                             if (TextUtils.isEmpty(orderRequest.carerHospitalName)) {
                                 if (defaultHospital != null) {
                                     orderRequest.carerHospitalName = defaultHospital.hospitalName;
@@ -552,6 +554,8 @@ public class SubmitInfoActivity extends TitleBarActivity {
                 // The position is read as an index into hospitals, so the picker must list
                 // hospitals in that same order.
                 orderRequest.carerHospitalId = hospitals.get(event.position).id;
+                orderRequest.deptName = "";
+                tv_department.setText("");
             } else if (requestId == 1120) {
                 SexAndAgeHeightEvent event = (SexAndAgeHeightEvent) data;
                 orderRequest.serviceName = event.itemName;
