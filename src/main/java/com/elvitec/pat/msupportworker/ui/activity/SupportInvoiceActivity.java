@@ -135,7 +135,7 @@ public class SupportInvoiceActivity extends TitleBarActivity {
             invoiceReq.orderId = orderId;
             invoiceReq.invoiceUpContent = invoiceName;
             invoiceReq.invoiceEmail = email;
-            invoiceReq.taxIdentificationNumber = taxId;
+            invoiceReq.taxIdentificationNumber = TextUtils.equals("1", headerType) ? taxId : "";
             invoiceReq.invoicePhone = phone;
 
             // The task object is reused, so the listener is replaced on each submit.
