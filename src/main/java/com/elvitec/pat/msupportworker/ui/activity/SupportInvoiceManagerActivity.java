@@ -48,8 +48,8 @@ public class SupportInvoiceManagerActivity extends TitleBarActivity {
     private TextView searchButton;
     ArrayList<GetOrderInvoiceListObj> orderList = new ArrayList<>();
     /**
-     * Rebuilt from orderList on every tick change. A new search does not touch it, so it keeps the
-     * last ticks until the next change.
+     * Rebuilt from orderList on every tick change. A new search that returns a list clears it, along
+     * with the shown total.
      */
     ArrayList<GetOrderInvoiceListObj> selectedList = new ArrayList<>();
     @Override
@@ -213,6 +213,8 @@ public class SupportInvoiceManagerActivity extends TitleBarActivity {
                         // The list is refilled in place rather than reassigned, so the instance
                         // given to the adapter at construction stays in use.
                         orderList.clear();
+                        selectedList.clear();
+                        amountText.setText("共计0单，0.0天，0.0元");
                         orderList.addAll(data);
                         adapter.notifyDataSetChanged();
 
