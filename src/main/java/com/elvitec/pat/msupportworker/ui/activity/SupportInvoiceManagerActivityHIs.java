@@ -45,6 +45,7 @@ public class SupportInvoiceManagerActivityHIs extends TitleBarActivity {
      * Taken from the last non-empty response. Once true, scrolling stops asking for pages.
      */
     private boolean isLastPage;
+    private boolean isLoading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,11 +89,11 @@ public class SupportInvoiceManagerActivityHIs extends TitleBarActivity {
                     // Fires when the last fully visible row is within two of the end. With 10
                     // rows, position 8 or later qualifies. An empty list gives -2, so even
                     // NO_POSITION (-1) passes.
-                    if(layoutManager.findLastCompletelyVisibleItemPosition()>= invoiceList.size()-2) {
+                    if(!isLoading && layoutManager.findLastCompletelyVisibleItemPosition()>= invoiceList.size()-2) {
                         if(!isLastPage){
                             adapter.setLoadingMore(true);
-                            // The page number moves forward before the request and stays advanced
-                            // if the request fails.
+                            // The page number moves forward before the request and is stepped
+                            // back if the request fails.
                             pageNum+=1;
                             loadInvoices();
                         }else{
@@ -162,6 +163,7 @@ public class SupportInvoiceManagerActivityHIs extends TitleBarActivity {
         if(userPat == null) {
             return;
         }
+        isLoading = true;
         invoiceReq.loginUserId = userPat.id;
         // The text field is sent as the invoice phone, not a name. It may be empty, because
         // nothing checks it.
@@ -177,26 +179,30 @@ public class SupportInvoiceManagerActivityHIs extends TitleBarActivity {
             public void onSuccess(Object object) {
                 // The loading-more footer is cleared before any early return below.
                 adapter.setLoadingMore(false);
+                isLoading = false;
                 dismissLoadingDialog();
                 if(object instanceof GetOrderInvoiceHisListRes) {
                     GetOrderInvoiceHisListRes res = (GetOrderInvoiceHisListRes)object;
                     if(res.code == 0){
                         GetOrderInvoiceObj obj = res.obj;
                         ArrayList<GetOrderInvoiceListHIsObj> data = obj.dataList;
-                        // An empty page returns before the clear, so a page-1 search with no
-                        // results keeps the old rows and the previous isLastPage.
-                        if (data == null || data.size() <=0){
-                            return;
-                        }
-
+                        // A page-1 response clears the old rows first, even when it is empty;
+                        // an empty page keeps the previous isLastPage.
                         if(pageNum == 1){
                             invoiceList.clear();
+                        }
+                        if (data == null || data.size() <=0){
+                            adapter.notifyDataSetChanged();
+                            return;
                         }
                         isLastPage = obj.lastPage;
                         ArrayList<GetOrderInvoiceListHIsObj> listObj = obj.dataList;
                         invoiceList.addAll(listObj);
                         adapter.notifyDataSetChanged();
                     }else{
+                        if(pageNum > 1){
+                            pageNum -= 1;
+                        }
                         ToastUtil2.showToast(""+res.msg);
                     }
                 }
@@ -207,6 +213,10 @@ public class SupportInvoiceManagerActivityHIs extends TitleBarActivity {
                 dismissLoadingDialog();
                 ToastUtil2.showToast(msg);
                 adapter.setLoadingMore(false);
+                isLoading = false;
+                if(pageNum > 1){
+                    pageNum -= 1;
+                }
             }
         });
         presenter.doRequest();
