@@ -214,6 +214,10 @@ public class SupportOrderDetailsActivity extends TitleBarActivity {
         String mStatus = mData.status;
         // This is the default label. Only status "0" (awaiting payment) replaces it.
         payLabelView.setText("实付金额");
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         // Status "0" starts a new countdown from remainingSeconds on each call.
         if (TextUtils.equals("0", mStatus)) {
 
@@ -836,6 +840,10 @@ public class SupportOrderDetailsActivity extends TitleBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         // Pairs with the register call in onCreate.
         EventBus.getDefault().unregister(this);
     }
