@@ -72,13 +72,12 @@ public class SupportOrderListActivity extends TitleBarActivity{
     }
 
     /**
-     * Fetches one page for the current status and pageNum. The single task and its request object
-     * are reused, so each call overwrites the previous fields and listener.
+     * Fetches one page for the current status and pageNum. Each call uses a new task; a response
+     * from an earlier task is ignored once a newer one has been started.
      */
     public void loadOrders(){
-        if(listApi == null){
-            listApi = new OrderListTask(this);
-        }
+        final OrderListTask task = new OrderListTask(this);
+        listApi = task;
         ServiceListReq req = listApi.getRequest();
         req.setLoginUserId(app.getUserPat().id);
         req.setPageNum(pageNum);
@@ -86,6 +85,9 @@ public class SupportOrderListActivity extends TitleBarActivity{
         listApi.setListener(new OrderListTask.Callback() {
             @Override
             public void onSuccess(Object req) {
+                if(task != listApi){
+                    return;
+                }
                 dismissLoadingDialog();
                 GetOrderListRes res = (GetOrderListRes)req;
                 if(res.code == 0){
@@ -126,6 +128,9 @@ public class SupportOrderListActivity extends TitleBarActivity{
 
             @Override
             public void onError(String error) {
+                if(task != listApi){
+                    return;
+                }
                 dismissLoadingDialog();
                 ToastUtil2.showToast(error);
             }
