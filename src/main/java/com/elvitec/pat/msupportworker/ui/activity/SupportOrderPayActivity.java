@@ -158,8 +158,10 @@ public class SupportOrderPayActivity extends PayActivity {
             @Override
             public void onError(String error) {
                 dismissLoadingDialog();
+                ToastUtil2.showToast(error);
             }
         });
+        payString = null;
         payApi2.doRequest();
     }
 
@@ -176,6 +178,9 @@ public class SupportOrderPayActivity extends PayActivity {
      * Counts down time seconds, updating the hint every second and closing the screen at the end.
      */
     public void handleClick(int time) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(1000 * time, 1000) {
             @Override
             public void onTick(long l) {
@@ -276,9 +281,9 @@ public class SupportOrderPayActivity extends PayActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 111: {
-                    String rawResult = msg.toString();
-                    //结果中包含6001时不做任何处理
-                    if (!TextUtils.isEmpty(rawResult) && rawResult.contains("6001")){
+                    String rawResult = (String) msg.obj;
+                    //结果状态为6001时不做任何处理
+                    if (!TextUtils.isEmpty(rawResult) && rawResult.contains("resultStatus={6001}")){
                         return;
                     }else{
                         int i = rawResult.indexOf("resultStatus");
@@ -286,17 +291,19 @@ public class SupportOrderPayActivity extends PayActivity {
                         int k = rawResult.indexOf("}",j);
                         String resultStatus;
                         String strPaySuccessful;
-                        resultStatus = rawResult.substring(i+2+12,i+6+12);
-                        strPaySuccessful = rawResult.substring(j+2+29,k+1);
+                        resultStatus = i < 0 ? "" : rawResult.substring(i+2+12,i+6+12);
+                        strPaySuccessful = (j < 0 || k < 0) ? "" : rawResult.substring(j+2+29,k+1);
                         Gson gson = new Gson();
                         PaySuccessful paySuccessful = gson.fromJson(strPaySuccessful,PaySuccessful.class);
                         int m = strPaySuccessful.indexOf("trade_no");
                         int n = strPaySuccessful.indexOf("seller_id");
-                        tradeNo = strPaySuccessful.substring(n-31,n-3);
+                        if (n >= 31) {
+                            tradeNo = strPaySuccessful.substring(n-31,n-3);
+                        }
                         Log.e("substring ",tradeNo);
                         Log.e("sss ",strPaySuccessful);
                         Log.e("resultStatus ",resultStatus);
-                        Log.e("paySuccessful ",paySuccessful.toString());
+                        Log.e("paySuccessful ",String.valueOf(paySuccessful));
                         // Only 9000 closes the screen. 8000 and any other status just show a
                         // toast.
                         if (TextUtils.equals("9000", resultStatus)) {
