@@ -299,6 +299,8 @@ public class SupportServiceDetailsActivity extends TitleBarActivity {
                                 starTipsView.setText(serviceStarEntityDetail.description);
                                 starTipsView.setVisibility(View.VISIBLE);
                                 priceView.setText("￥" + serviceStarEntityDetail.price);
+                                detailVo.orderPrice = serviceStarEntityDetail.price;
+                                detailVo.orderPriceStr = serviceStarEntityDetail.price + "";
                             }
                         });
                         // The requirement and disease RecyclerViews, titles and layouts are taken
