@@ -3,6 +3,7 @@ package com.elvitec.pat.msupportworker.ui.popup;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.aigestudio.wheelpicker.WheelPicker;
@@ -46,6 +47,20 @@ public class AddressPickerPopup extends ItemSelectDialog implements View.OnClick
         styleWheel(provincePicker);
         styleWheel(cityPicker);
         styleWheel(countyPicker);
+
+        // A scrolled province reloads the cities and counties, a scrolled city the counties.
+        NumberPicker.OnValueChangeListener addressListener = new NumberPicker.OnValueChangeListener() {
+            @Override
+            public void onValueChange(NumberPicker picker, int oldPosition, int position) {
+                if (picker == provincePicker) {
+                    setCities(provinces.get(position).getSubSysArea());
+                    position = cityPicker.getCurrentItemPosition();
+                }
+                setCounties(cities.get(position).getSubSysArea());
+            }
+        };
+        provincePicker.setOnValueChangedListener(addressListener);
+        cityPicker.setOnValueChangedListener(addressListener);
     }
 
     /**
