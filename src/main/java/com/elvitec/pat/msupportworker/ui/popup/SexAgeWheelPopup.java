@@ -21,9 +21,11 @@ import modulebase.ui.popup.base.ItemSelectDialog;
 public class SexAgeWheelPopup extends ItemSelectDialog implements View.OnClickListener {
 
     /**
-     * Static, so the type last set by any instance is the one every instance reports.
+     * Static, so it holds the type last set by any instance.
      */
     public static int pickerType;
+
+    private int ownType;
 
     private Context context;
     private WheelPicker wheelPicker;
@@ -64,6 +66,9 @@ public class SexAgeWheelPopup extends ItemSelectDialog implements View.OnClickLi
         dismiss();
         if (v.getId() == R.id.bt_confirm) {
 
+            if (items.isEmpty()) {
+                return;
+            }
             String name = items.get(wheelPicker.getCurrentItemPosition());
 
             SexAndAgeHeightEvent event = new SexAndAgeHeightEvent();
@@ -71,7 +76,7 @@ public class SexAgeWheelPopup extends ItemSelectDialog implements View.OnClickLi
             // position indexes items, not the source list. For type 1120, the last index is the
             // extra "全部" entry.
             event.position = wheelPicker.getCurrentItemPosition();
-            popupBackListener.onResult(pickerType, 0, event);
+            popupBackListener.onResult(ownType, 0, event);
         }
     }
 
@@ -82,6 +87,7 @@ public class SexAgeWheelPopup extends ItemSelectDialog implements View.OnClickLi
     public void setDataByType(int type, ArrayList<GetPatientDetailsRes.AddressType> list) {
         items.clear();
         pickerType = type;
+        ownType = type;
         if (type == 1111) {
             items.add("男");
             items.add("女");
@@ -125,6 +131,7 @@ public class SexAgeWheelPopup extends ItemSelectDialog implements View.OnClickLi
     public void setCustomItems(ArrayList<String> items2) {
         // addAll copies the elements, so later changes to items2 do not reach the wheel.
         pickerType = 1119;
+        ownType = 1119;
         items.clear();
         items.addAll(items2);
         wheelPicker.setData(items);
@@ -135,6 +142,7 @@ public class SexAgeWheelPopup extends ItemSelectDialog implements View.OnClickLi
      */
     public void setDepartments(ArrayList<GetDepRes.DepObjDes> list) {
         pickerType = 1121;
+        ownType = 1121;
         items.clear();
         for (int i = 0; i < list.size(); i++) {
             items.add(list.get(i).deptName);
@@ -147,6 +155,7 @@ public class SexAgeWheelPopup extends ItemSelectDialog implements View.OnClickLi
      */
     public void setHospitals(ArrayList<GetPatientDetailsRes.SysHosObj> list) {
         pickerType = 1118;
+        ownType = 1118;
         items.clear();
         for (int i = 0; i < list.size(); i++) {
             items.add(list.get(i).hospitalName);
