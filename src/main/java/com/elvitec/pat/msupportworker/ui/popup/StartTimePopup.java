@@ -126,10 +126,11 @@ public class StartTimePopup extends ItemSelectDialog implements View.OnClickList
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.bt_confirm) {
-            // Reads from the selected date's own timeList rather than the times copy, so both
-            // selected positions must index it.
-            StartTimeRes.TimeObj timeObj = dates.get(dateAdapter.getSelectedPosition()).timeList.get(timeAdapter.getSelectedPosition());
-            if (timeObj.flag) {
+            // Reads from the times copy shown on screen; a selected position outside it counts
+            // as no valid slot.
+            int timePosition = timeAdapter.getSelectedPosition();
+            StartTimeRes.TimeObj timeObj = timePosition >= 0 && timePosition < times.size() ? times.get(timePosition) : null;
+            if (timeObj != null && timeObj.flag) {
                 // 1111 is the code receivers see for a chosen start time.
                 popupBackListener.onResult(1111, 0, timeObj);
             } else {
