@@ -108,14 +108,18 @@ public class BJPYAdviceActivity extends BasePhotoActivity {
                                 // businessType labels go into `type`, not `view`; the submit step
                                 // reads them back from the same list.
                                 type.clear();
-                                type.addAll(list);
+                                if (list != null) {
+                                    type.addAll(list);
+                                }
                             }
                             v = obj.questionType;
                             if (v != null) {
                                 tv_type.setText(v.message);
                                 ArrayList<GetBJPYAdviceLabelsRes.BJPYAdviceLabelsObj> list = v.dataList;
                                 view.clear();
-                                view.addAll(list);
+                                if (list != null) {
+                                    view.addAll(list);
+                                }
                             }
 
                             // Both adapters are refreshed even when only one label group came
