@@ -63,6 +63,8 @@ public class BJPYMainActivity extends TitleBarActivity {
     public String searchKeyword = "";
     public int pageNum = 1;
     public boolean lastPage = false;
+    private int drugRequestSeq = 0;
+    private boolean drugLoading = false;
 
     private EditText searchEditText;//搜索
 
@@ -174,13 +176,20 @@ public class BJPYMainActivity extends TitleBarActivity {
         } else {
             return;
         }
+        final int seq = ++drugRequestSeq;
+        final int requestPage = pageNum;
+        drugLoading = true;
 
         task.setCallback(new GetDrugsTask.Callback() {
             @Override
             public void onSuccess(Object result) {
                 dismissLoadingDialog();
+                if (seq != drugRequestSeq) {
+                    return;
+                }
+                drugLoading = false;
                 GetDrugsRes res = (GetDrugsRes) result;
-                // The footer spinner is cleared for every reply, whatever the response code.
+                // The footer spinner is cleared for every current reply, whatever the response code.
                 drugAdapter.setLoadingMore(false);
 
                 if (res.code == 0) {
@@ -192,7 +201,7 @@ public class BJPYMainActivity extends TitleBarActivity {
 
                             // Page 1 replaces the list, e.g. after a label, hospital or keyword
                             // change; later pages append to it.
-                            if (pageNum == 1) {
+                            if (requestPage == 1) {
                                 drugList.clear();
                             }
                             drugList.addAll(list);
@@ -208,6 +217,13 @@ public class BJPYMainActivity extends TitleBarActivity {
             @Override
             public void onFailure(String error) {
                 dismissLoadingDialog();
+                if (seq != drugRequestSeq) {
+                    return;
+                }
+                drugLoading = false;
+                if (requestPage > 1) {
+                    pageNum = requestPage - 1;
+                }
                 ToastUtil2.showToast(error);
                 drugAdapter.setLoadingMore(false);
             }
@@ -345,7 +361,7 @@ public class BJPYMainActivity extends TitleBarActivity {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int itemPosition = linearLayoutManager.findLastCompletelyVisibleItemPosition();
                     int itemCount = drugList.size();
-                    if (itemPosition >= itemCount - 2) {//底部
+                    if (itemPosition >= itemCount - 2 && !drugLoading) {//底部
                         // lastPage comes from the last reply; once it is true, only the footer is
                         // cleared.
                         if (!lastPage) {
