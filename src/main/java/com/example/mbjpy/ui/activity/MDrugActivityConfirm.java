@@ -162,6 +162,10 @@ public class MDrugActivityConfirm extends TitleBarActivity {
             if (selfRadio.isChecked()) {
                 ArrayList<String> list = new ArrayList<>();
                 int selectedPosition = hosAdapter.getSelectedPosition();
+                if (selectedPosition < 0 || selectedPosition >= hosList.size()) {
+                    ToastUtil2.showToast("请选择自提医院");
+                    return;
+                }
                 list.add(hosList.get(selectedPosition).hosAddress);
                 saveOrderReq.pickupAddress = list;
             } else if (addressRadio.isChecked()) {
@@ -371,7 +375,13 @@ public class MDrugActivityConfirm extends TitleBarActivity {
                     distributionMode = "PICKUP";
                     companyLayout.setVisibility(View.GONE);
                     transFeeLayout.setVisibility(View.GONE);
-                    hosAddressView.setText(hosList.get(hosAdapter.getSelectedPosition()).hosAddress + "");
+                    if (preCenterObj != null) {
+                        totalPriceView.setText("￥" + ColorTextUtils.formatPrice(preCenterObj.statInfo.selectedTotalPrice));
+                    }
+                    int selectedPosition = hosAdapter.getSelectedPosition();
+                    if (selectedPosition >= 0 && selectedPosition < hosList.size()) {
+                        hosAddressView.setText(hosList.get(selectedPosition).hosAddress + "");
+                    }
                 }
             }
         });
@@ -383,6 +393,7 @@ public class MDrugActivityConfirm extends TitleBarActivity {
                     hosLayout.setVisibility(View.GONE);
                     hosAddressContainer.setVisibility(View.GONE);
                     distributionMode = "EXPRESS_DELIVERY";
+                    updateTotalPrice();
                     // The fee rows reappear only if a fee was already fetched for a chosen
                     // address.
                     if (!TextUtils.isEmpty(transFee)) {
