@@ -68,6 +68,8 @@ public class MDrugActivityOrder extends TitleBarActivity {
      * the loading state.
      */
     private boolean isLastPage;      //是否是最后一页
+    private int orderRequestSeq = 0;
+    private boolean orderLoading = false;
     ArrayList<SaveOrderRes.PreOrderObj> orderList = new ArrayList<>();
     private RecyclerView orderRecycler;
     private LinearLayoutManager layoutManager;
@@ -195,10 +197,17 @@ public class MDrugActivityOrder extends TitleBarActivity {
         // page 3 is sent as "3".
         req.status = statusFilter + "";
         req.pageNum = pageNum + "";
+        final int seq = ++orderRequestSeq;
+        final int requestPage = pageNum;
+        orderLoading = true;
         listRequest.setCallback(new OrderListRequest.Callback() {
             @Override
             public void onSuccess(Object response) {
                 dismissLoadingDialog();
+                if (seq != orderRequestSeq) {
+                    return;
+                }
+                orderLoading = false;
                 orderAdapter.setLoading(false);
                 GetOrderListRes res = (GetOrderListRes) response;
                 if (res.code == 0) {
@@ -207,7 +216,7 @@ public class MDrugActivityOrder extends TitleBarActivity {
                         // Page 1 replaces the list and later pages append to it. A tab switch
                         // resets pageNum to 1, so the old tab's rows are cleared only when the
                         // first page arrives with a non-null obj.
-                        if (pageNum == 1) {
+                        if (requestPage == 1) {
                             orderList.clear();
                         }
                         if (res.obj.dataList != null) {
@@ -216,6 +225,9 @@ public class MDrugActivityOrder extends TitleBarActivity {
 
                     }
                 } else {
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     ToastUtil2.showToast(res.msg);
                 }
                 // Runs on both success and error codes, so the empty view always matches the
@@ -226,6 +238,13 @@ public class MDrugActivityOrder extends TitleBarActivity {
             @Override
             public void onFailure(String msg) {
                 dismissLoadingDialog();
+                if (seq != orderRequestSeq) {
+                    return;
+                }
+                orderLoading = false;
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 ToastUtil2.showToast(msg);
                 // Turns off the footer loading state that the scroll listener switched on before
                 // requesting the next page.
@@ -274,7 +293,7 @@ public class MDrugActivityOrder extends TitleBarActivity {
                                         }
                                     }
                                     showNotice(text + "");
-                                    serviceWebView.setVisibility(View.GONE);
+                                    serviceWebView.setVisibility(View.VISIBLE);
 
                                 }
                             }
@@ -384,7 +403,7 @@ public class MDrugActivityOrder extends TitleBarActivity {
                     // within the last two rows. For example, with 10 orders it fires once index 8
                     // or 9 is fully visible. pageNum is raised before the call so the request
                     // carries the new page.
-                    if (lastCompletelyVisibleItemPosition >= orderList.size()-2){
+                    if (lastCompletelyVisibleItemPosition >= orderList.size()-2 && !orderLoading){
                         if (!isLastPage) {
                             orderAdapter.setLoading(true);
                             pageNum++;
