@@ -56,22 +56,23 @@ public class PrePayActivity extends PayBaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 111:
-                    String msgss = msg.toString();//得到返回码值，根据返回码值进行相关业务逻辑处理
-                    if (!TextUtils.isEmpty(msgss) && msgss.contains("6001")) {
+                    String msgss = String.valueOf(msg.obj);//得到返回码值，根据返回码值进行相关业务逻辑处理
+                    if (!TextUtils.isEmpty(msgss) && msgss.contains("resultStatus={6001}")) {
                         return;
                     }
-                    if (!TextUtils.isEmpty(msgss) && msgss.contains("5000")) {
+                    if (!TextUtils.isEmpty(msgss) && msgss.contains("resultStatus={5000}")) {
                         return;
                     }
                     int indexResultStatus = msgss.indexOf("resultStatus");
                     int indexAlipay_trade_app_pay_response = msgss.indexOf("alipay_trade_app_pay_response");
-                    String lastStr = msgss.substring(indexAlipay_trade_app_pay_response + "alipay_trade_app_pay_response".length() + 2, msgss.indexOf("}", indexAlipay_trade_app_pay_response) + 1);
                     String resultStatus = msgss.substring(indexResultStatus + "resultStatus".length() + 2, indexResultStatus + "resultStatus".length() + 6);
 
-
-                    lastStr.indexOf("trade_no");
-                    int indexSellerId = lastStr.indexOf("seller_id");
-                    thirdTradeNo = lastStr.substring(indexSellerId - 31, indexSellerId - 3);
+                    if (indexAlipay_trade_app_pay_response >= 0) {
+                        String lastStr = msgss.substring(indexAlipay_trade_app_pay_response + "alipay_trade_app_pay_response".length() + 2, msgss.indexOf("}", indexAlipay_trade_app_pay_response) + 1);
+                        lastStr.indexOf("trade_no");
+                        int indexSellerId = lastStr.indexOf("seller_id");
+                        thirdTradeNo = lastStr.substring(indexSellerId - 31, indexSellerId - 3);
+                    }
 
                     Log.e("msgss ", "" + msgss);
                     Log.e("resultStatus ", "" + resultStatus);
@@ -233,6 +234,7 @@ public class PrePayActivity extends PayBaseActivity {
             @Override
             public void onFailure(String errorMsg) {
                 dismissLoadingDialog();
+                ToastUtil2.showToast(errorMsg);
             }
         });
         prePayRequest.doRequest();
@@ -246,8 +248,8 @@ public class PrePayActivity extends PayBaseActivity {
             return;
         }
 
-        if (TextUtils.isEmpty(payString) || prePayRes.code != 0) {
-            ToastUtil2.showToast(prePayRes.msg);
+        if (TextUtils.isEmpty(payString) || prePayRes == null || prePayRes.code != 0) {
+            ToastUtil2.showToast(prePayRes == null ? "获取支付数据失败" : prePayRes.msg);
             return;
         }
 
