@@ -28,6 +28,8 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
         int offsetX = getPaddingLeft();
         //记录布局时候纵向的偏移
         int offsetY = getPaddingTop();
+        //记录当前行的最大高度
+        int rowHeight = 0;
         //控件右侧可用的边界，排除右边的padding值
         int width = getWidth() - getPaddingRight();
         // Every item is laid out in one pass, not only the visible ones.
@@ -43,15 +45,17 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
             int realHeight = getDecoratedMeasuredHeight(child);
             //一个item是否要换行，根据裁剪的剩余宽度和item的宽度进行计算对比
             if ((width - offsetX) < realWidth) {
-                //换行，回到行首并下移当前item的高度
+                //换行，回到行首并下移上一行的高度
                 offsetX = getPaddingLeft();
-                offsetY += realHeight;
+                offsetY += rowHeight;
+                rowHeight = 0;
             }
             //开始布局，摆放位置
             layoutDecorated(child, offsetX, offsetY, offsetX + realWidth, offsetY + realHeight);
             // Example with no padding and width 300: items 120 wide end at 120 and 240; the third
             // finds only 60 left, so it wraps.
             offsetX += realWidth;
+            rowHeight = Math.max(rowHeight, realHeight);
         }
     }
 }
