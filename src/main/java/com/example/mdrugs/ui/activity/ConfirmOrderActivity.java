@@ -344,6 +344,8 @@ public class ConfirmOrderActivity extends TitleBarActivity  // 确认订单
                   return;
               }
                 mSubmitReq.poststationId = selectObj.id;
+            } else {
+                mSubmitReq.poststationId = null;
             }
 
             Log.e("mSubmitReq ",  mSubmitReq.toString());
@@ -525,6 +527,13 @@ public class ConfirmOrderActivity extends TitleBarActivity  // 确认订单
                     if (response.getObj() != null) {
                         mConfirmOrder = response.getObj();
                         initData();
+                        boolean hasFee = !TextUtils.equals("-1", mLogisticsFee);
+                        if (hasFee) {
+                            applyLogisticsFee();
+                        }
+                        if (hasFee || IsFreightCollect) {
+                            updatePriceText();
+                        }
                     }
 
                 } else
@@ -541,6 +550,18 @@ public class ConfirmOrderActivity extends TitleBarActivity  // 确认订单
         showLoadingDialog();
     }
 
+
+    private void applyLogisticsFee() {
+        ArrayList<DrugAddToCenterRes.AddToCenter.ShoppingCartInfos> detail = mConfirmOrder.getCartDetails();
+        for (int i = 0; i < detail.size(); i++) {
+            DrugAddToCenterRes.AddToCenter.FreightDetail freightDetail = detail.get(i).getFreightDetail();
+            freightDetail.setStrFee(mLogisticsFee);
+            freightDetail.setFee(Double.parseDouble(mLogisticsFee));
+            freightDetail.setStrFreeShippingFee(mLogisticsFee);
+            freightDetail.setFreeShippingFee(Double.parseDouble(mLogisticsFee));
+        }
+        mCartAdapter.notifyDataSetChanged();
+    }
 
     @Override
     protected void onDestroy() {
