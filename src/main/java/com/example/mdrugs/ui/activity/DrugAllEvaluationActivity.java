@@ -53,6 +53,7 @@ public class DrugAllEvaluationActivity extends TitleBarActivity {
      * further request.
      */
     private boolean lastPage = false;
+    private boolean requesting = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,6 +84,7 @@ public class DrugAllEvaluationActivity extends TitleBarActivity {
             @Override
             public void onSuccess(Object o) {
                 dismissLoadingDialog();
+                requesting = false;
                 DrugAllEvaluationRes liveListRes = (DrugAllEvaluationRes) o;
                 if (liveListRes.getCode() == 0) {
                     lastPage = liveListRes.getObj().isLastPage();
@@ -139,6 +141,7 @@ public class DrugAllEvaluationActivity extends TitleBarActivity {
                     }
 
                 } else {
+                    if (pageNum > 1) pageNum--;
                     ToastUtil2.showToast(liveListRes.getMsg());
                 }
             }
@@ -147,9 +150,12 @@ public class DrugAllEvaluationActivity extends TitleBarActivity {
             public void onError(String error) {
                 dismissLoadingDialog();
                 clearLoading();
+                requesting = false;
+                if (pageNum > 1) pageNum--;
                 ToastUtil2.showToast(error);
             }
         });
+        requesting = true;
         api.doRequest();
         showLoadingDialog();
     }
@@ -196,7 +202,7 @@ public class DrugAllEvaluationActivity extends TitleBarActivity {
                 // Loads more once scrolling stops with the last fully visible row within two of
                 // the end. For example, with 10 rows, position 8 or 9 triggers it.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.findLastCompletelyVisibleItemPosition() >= evaluationDetails.size() - 2) {
-                    if (!lastPage) {
+                    if (!lastPage && !requesting) {
                         adapter.setLoading(true);
                         // Advanced before the request, because the request reads pageNum.
                         pageNum++;
