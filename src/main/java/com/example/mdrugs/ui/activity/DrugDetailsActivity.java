@@ -348,6 +348,9 @@ public class DrugDetailsActivity extends TitleBarActivity {
         approvalText.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
+                if (detailsResult == null) {
+                    return false;
+                }
                 ClipboardManager clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 // Copies the approval number with every occurrence of "国药准字" removed. For example,
                 // "国药准字H123" becomes "H123".
@@ -550,12 +553,18 @@ public class DrugDetailsActivity extends TitleBarActivity {
             scrollView.scrollTo(0, detailScrollTop);
             highlightDetailTab();
         } else if (id == R.id.tv_check_zc) {
+            if (detailsResult == null) {
+                return;
+            }
             ActivityNavigator.startActivity(MyWebActivity.class, "" + detailsResult.getApprovalNumberAddress());
         } else if (id == R.id.rl_address) {
             ActivityNavigator.startActivity(UserSession.getActivityClass("AddrActivity"), "1");
         } else if (id == R.id.rl_carriage) {
             // The dialog is built once, and the fee description is set only then. Later detail
             // reloads do not change it. The instruction and safety dialogs follow the same rule.
+            if (detailsResult == null) {
+                return;
+            }
             if (carriageDialog == null) {
                 carriageDialog = new CarriageDialog(self);
                 carriageDialog.setOnPopupBackListener(this);
@@ -563,6 +572,9 @@ public class DrugDetailsActivity extends TitleBarActivity {
             }
             carriageDialog.showLocation(Gravity.BOTTOM);
         }else if (id == R.id.rl_safety) {
+            if (detailsResult == null) {
+                return;
+            }
             showSafetyDialog();
         } else if (id == R.id.rl_judgement || id == R.id.tv_check_judgement) {
             ActivityNavigator.startActivity(DrugAllEvaluationActivity.class,"" + drugId);
@@ -602,6 +614,9 @@ public class DrugDetailsActivity extends TitleBarActivity {
         } else if ( id == R.id.iv_share2||id == R.id.iv_share) {
             finish();
         } else if (id == R.id.tv_instruction) {
+            if (detailsResult == null) {
+                return;
+            }
             if (instructionDialog == null) {
                 instructionDialog = new InstructionDialog(self);
                 instructionDialog.setOnPopupBackListener(this);
