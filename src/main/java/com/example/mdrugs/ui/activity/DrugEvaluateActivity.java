@@ -140,12 +140,13 @@ public class DrugEvaluateActivity extends DrugImagesActivity {
                 DrugSaveEvaluateReq.DrugsEvaluation drugsEvaluation = evaluations.get(i);
                 List<ImageItem> imagePaths = drugsEvaluation.getImagePaths();
 
-                // Enclosures are appended to any list the entry already holds. Each image adds one
+                // Enclosures are rebuilt from the row's images on each submit. Each image adds one
                 // string, so two images add two entries.
                 ArrayList<String> strings = drugsEvaluation.getEnclosureList();
                 if (strings == null) {
                     strings = new ArrayList<>();
                 }
+                strings.clear();
 
                 // A row without images still gets an enclosure list, which may be empty.
                 if (imagePaths == null) {
