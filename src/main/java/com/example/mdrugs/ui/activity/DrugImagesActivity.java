@@ -144,7 +144,8 @@ public class DrugImagesActivity extends TitleBarActivity {
     }
 
     /**
-     * Empty hooks for subclasses. applyPendingColors runs when the layout reports image type 2.
+     * Hooks for subclasses; all are empty except onUploadSuccess, which stores the result in the
+     * layout. applyPendingColors runs when the layout reports image type 2.
      */
     protected void applyPendingColors() {
     }
@@ -153,6 +154,7 @@ public class DrugImagesActivity extends TitleBarActivity {
     }
 
     public void onUploadSuccess(String localPath, String fileId, String url) {
+        imagesLayout.setUploadResult(localPath, fileId, url);
     }
 
     public void onPhotoTypeChosen() {
