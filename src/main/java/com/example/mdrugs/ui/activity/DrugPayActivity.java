@@ -136,6 +136,7 @@ public class DrugPayActivity extends PayActivity2 {
             @Override
             public void onError(String error) {
                 dismissLoadingDialog();
+                ToastUtil2.showToast(error);
             }
         });
         orderApi.doRequest();
@@ -181,7 +182,7 @@ public class DrugPayActivity extends PayActivity2 {
             return;
         }
 
-        if (!TextUtils.isEmpty(payString) && orderPayRes.getCode() == 0) {
+        if (!TextUtils.isEmpty(payString) && orderPayRes != null && orderPayRes.getCode() == 0) {
             if (isAliSelected && !TextUtils.isEmpty(payString)) {
                 Runnable payRunnable = new Runnable() {
 
@@ -204,7 +205,7 @@ public class DrugPayActivity extends PayActivity2 {
                     showExitDialog();
             }
         } else {
-            ToastUtil2.showToast(orderPayRes.getMsg());
+            ToastUtil2.showToast(orderPayRes != null ? orderPayRes.getMsg() : "获取支付数据失败");
         }
     }
 
@@ -257,9 +258,9 @@ public class DrugPayActivity extends PayActivity2 {
             switch (msg.what) {
                 case 111:
 
-                    String msgs = msg.toString();
+                    String msgs = String.valueOf(msg.obj);
                     if (!TextUtils.isEmpty(msgs)) {
-                        if (msgs.contains("6001")) {
+                        if (msgs.contains("resultStatus={6001}")) {
                             return;
                         }
                     }
@@ -269,12 +270,17 @@ public class DrugPayActivity extends PayActivity2 {
                     int j = msgs.indexOf("alipay_trade_app_pay_response");
 
                     int k = msgs.indexOf("}", j);
-                    String resultJson = msgs.substring(j + 29 + 2, k + 1);
-                    String resultStati = msgs.substring(i + 12 + 2, i + 12 + 2 + 4);
-                    int x = resultJson.indexOf("trade_no");
+                    String resultStati = (i >= 0 && msgs.length() >= i + 12 + 2 + 4)
+                            ? msgs.substring(i + 12 + 2, i + 12 + 2 + 4) : "";
+                    if (j >= 0 && k >= j + 29 + 2 - 1) {
+                        String resultJson = msgs.substring(j + 29 + 2, k + 1);
+                        int x = resultJson.indexOf("trade_no");
 
-                    int y = resultJson.indexOf("seller_id");
-                    thirdTradeNo = resultJson.substring(y - 31, y - 31 + 28);
+                        int y = resultJson.indexOf("seller_id");
+                        if (y >= 31) {
+                            thirdTradeNo = resultJson.substring(y - 31, y - 31 + 28);
+                        }
+                    }
 
                     Log.e("msgss ", msgs);
                     Log.e("resultStatus ", resultStati);
