@@ -85,6 +85,7 @@ public class DrugSearchListActivity extends TitleBarActivity {
      */
     private int pageNum = 1;
     private boolean lastPage = false;
+    private boolean requesting = false;
 
     private int cartCount = 0;
 
@@ -173,6 +174,7 @@ public class DrugSearchListActivity extends TitleBarActivity {
             @Override
             public void onSuccess(Object data) {
                 dismissLoadingDialog();
+                requesting = false;
 
                 DrugSearchListRes res = (DrugSearchListRes) data;
                 if (res.getCode() == 0) {
@@ -194,6 +196,10 @@ public class DrugSearchListActivity extends TitleBarActivity {
                     refreshDrugAdapter();
 
                 } else {
+                    if (pageNum > 1) {
+                        pageNum--;
+                        drugAdapter.setLoading(false);
+                    }
                     ToastUtil2.showToast(res.getMsg());
                 }
 
@@ -202,10 +208,16 @@ public class DrugSearchListActivity extends TitleBarActivity {
             @Override
             public void onError(String error) {
                 dismissLoadingDialog();
+                requesting = false;
+                if (pageNum > 1) {
+                    pageNum--;
+                    drugAdapter.setLoading(false);
+                }
 
                 ToastUtil2.showToast(error);
             }
         });
+        requesting = true;
         drugListRequest.doRequest();
         showLoadingDialog();
     }
@@ -274,7 +286,7 @@ public class DrugSearchListActivity extends TitleBarActivity {
                     // With 20 items, position 18 or 19 triggers it, and nothing loads once
                     // lastPage is set.
                     int lastItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
-                    if (lastItemPosition >= drugList.size() - 2 && !lastPage) {
+                    if (lastItemPosition >= drugList.size() - 2 && !lastPage && !requesting) {
 
                         drugAdapter.setLoading(true);
 
@@ -295,6 +307,7 @@ public class DrugSearchListActivity extends TitleBarActivity {
             // with clear and addAll.
             drugAdapter = new DrugListAdapter(drugList, getResources(), this);
             drugRecyclerView.setAdapter(drugAdapter);
+            drugAdapter.setNoMore(lastPage);
 
 
             drugAdapter.setOnItemClickListener(new DrugListAdapter.DrugItemClickListener() {
@@ -380,12 +393,13 @@ public class DrugSearchListActivity extends TitleBarActivity {
         } else if (id == R.id.rl_sale_amount) {
             //销量
             if (TextUtils.equals(sortName, SORT_AMOUNT)) {
-                // Tapping sales again does nothing. sortType is not touched, so the request
-                // carries the last price direction, which is asc at start.
+                // Tapping sales again does nothing. Sales are always requested in
+                // descending order.
                 return;
             }
 
             sortName = SORT_AMOUNT;
+            sortType = SORT_DESC;
 
             saleAmountView.setTextColor(Color.parseColor("#F68425"));
             priceView.setTextColor(Color.parseColor("#333333"));
