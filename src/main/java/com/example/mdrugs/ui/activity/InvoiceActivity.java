@@ -43,8 +43,15 @@ public class InvoiceActivity extends TitleBarActivity {
         String json = PrefUtil.get(PrefUtil.INVOICE_KEY);
         if (!TextUtils.isEmpty(json)) {
             DrugSubmitOrderReq picked = new Gson().fromJson(json, DrugSubmitOrderReq.class);
-            if (picked != null) {
+            if (picked != null && order == null) {
                 order = picked;
+            } else if (picked != null) {
+                order.setInvoiceType(picked.getInvoiceType());
+                order.setEmail(picked.getEmail());
+                order.setInvoiceRise(picked.getInvoiceRise());
+                order.setRiseContent(picked.getRiseContent());
+                order.setCompanyName(picked.getCompanyName());
+                order.setIdentificationNumber(picked.getIdentificationNumber());
             }
         }
         if (order != null) {
