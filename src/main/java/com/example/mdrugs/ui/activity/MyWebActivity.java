@@ -2,6 +2,7 @@ package com.example.mdrugs.ui.activity;
 
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -23,7 +24,7 @@ public class MyWebActivity extends TitleBarActivity {
         webView = (WebView) findViewById(R.id.web);
         applyDarkStyle();
         applyPendingColors();
-        webView.loadUrl("http://qy1.sfda.gov.cn");
+        webView.loadUrl(TextUtils.isEmpty(url) ? "http://qy1.sfda.gov.cn" : url);
     }
 
     /**
