@@ -285,6 +285,7 @@ public class ShoppingCenterActivity extends TitleBarActivity {
             shoppingCartInfos.addAll(cartInfos);
         }
         initAdapter();
+        selectedDrugIds.clear();
         Iterator<DrugAddToCenterRes.AddToCenter.ShoppingCartInfos> infosIterator = shoppingCartInfos.iterator();
         while (infosIterator.hasNext()) {
             DrugAddToCenterRes.AddToCenter.ShoppingCartInfos group = infosIterator.next();
@@ -294,8 +295,8 @@ public class ShoppingCenterActivity extends TitleBarActivity {
                 boolean isChecked = item.isSelected();
                 String drugId = item.getDrug().getId();
                 if (isChecked) {
-                    // Ids are only added here, never removed. selectedDrugIds therefore holds the
-                    // server's selected items plus any earlier local picks.
+                    // selectedDrugIds is rebuilt here, so it holds only the server's selected
+                    // items.
                     if (!selectedDrugIds.contains(drugId))
                         selectedDrugIds.add(drugId);
                 }
@@ -388,9 +389,8 @@ public class ShoppingCenterActivity extends TitleBarActivity {
                     // reads only the group flags.
                     info.setSelectedToDelete(isChecked);
                     if (!isChecked) {
-                        // Unchecking one group clears every marked id in all groups and unchecks
+                        // Unchecking one group removes that group's marked ids and unchecks
                         // the delete-all box.
-                        deleteDrugIds.clear();
                         cb_all_delete.setChecked(false);
                     } else {
                         updateDeleteAllBox();//选中组全选，更新删除的全选状态
@@ -401,6 +401,8 @@ public class ShoppingCenterActivity extends TitleBarActivity {
                         if (isChecked) {
                             if (!deleteDrugIds.contains(info1.getDrug().getId()))
                                 deleteDrugIds.add(info1.getDrug().getId());
+                        } else {
+                            deleteDrugIds.remove(info1.getDrug().getId());
                         }
                         info1.setSelectedToDelete(isChecked);
                     }
