@@ -123,6 +123,9 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             DrugAddToCenterRes.AddToCenter.CartSummary summary = cartInfo.getHosSummary();
             ((CartViewHolder) holder).priceView.setText("￥"+summary.getActualPayable());
             ((CartViewHolder) holder).amountView.setText("共" + summary.getAmount() + "件商品，小计：");
+            if (((CartViewHolder) holder).messageWatcher != null){
+                ((CartViewHolder) holder).messageEdit.removeTextChangedListener(((CartViewHolder) holder).messageWatcher);
+            }
             String buyerMessage = cartInfo.getBuyerMessage();
             // Sets the text even when it is empty, so a recycled row doesn't keep another group's
             // message. The "无" hint and right alignment are set only in read-only mode.
@@ -135,7 +138,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     ((CartViewHolder) holder).messageEdit.setGravity(Gravity.RIGHT);
                 }
             }
-            ((CartViewHolder) holder).messageEdit.addTextChangedListener(new TextWatcher() {
+            ((CartViewHolder) holder).messageWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -155,7 +158,8 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     cartInfos.setBuyerMessage(words);
 
                 }
-            });
+            };
+            ((CartViewHolder) holder).messageEdit.addTextChangedListener(((CartViewHolder) holder).messageWatcher);
             // setFocusableInTouchMode(true) also makes the view focusable, and setFocusable(false)
             // also clears touch-mode focus. So read-only mode can't open the keyboard.
             if (editable){
@@ -200,6 +204,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private final TextView amountView;
         private final RecyclerView drugList;
         private final EditText messageEdit;
+        private TextWatcher messageWatcher;
         public CartViewHolder(@NonNull View itemView) {
             super(itemView);
             titleView=itemView.findViewById(R.id.tv_title)  ;
