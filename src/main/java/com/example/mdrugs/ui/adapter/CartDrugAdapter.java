@@ -83,6 +83,9 @@ public class CartDrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ((CartDrugViewHolder) h).titleView.setText(drug.getDrug().getTitle());
             ((CartDrugViewHolder) h).priceView.setText("￥" + drug.getDrug().getSellPrice());
             ((CartDrugViewHolder) h).specificationView.setText("规格:" + drug.getDrug().getNorms());
+            if (((CartDrugViewHolder) h).amountWatcher != null) {
+                ((CartDrugViewHolder) h).numberEdit.removeTextChangedListener(((CartDrugViewHolder) h).amountWatcher);
+            }
             ((CartDrugViewHolder) h).numberEdit.setText(drug.getDrugSummary().getAmount() + "");
 
             // In deleteMode the checkbox shows isSelectedToDelete. Otherwise it shows isSelected.
@@ -103,7 +106,7 @@ public class CartDrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // The launcher icon is the placeholder while the drug icon loads.
             ImageLoader.loadImage(context, drug.getDrug().getIconUrl(), R.mipmap.ic_launcher, ((CartDrugViewHolder) h).picView);
 
-            ((CartDrugViewHolder) h).numberEdit.addTextChangedListener(new TextWatcher() {
+            ((CartDrugViewHolder) h).amountWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -127,7 +130,8 @@ public class CartDrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                     }
                 }
-            });
+            };
+            ((CartDrugViewHolder) h).numberEdit.addTextChangedListener(((CartDrugViewHolder) h).amountWatcher);
 
             ((CartDrugViewHolder) h).deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -243,6 +247,7 @@ public class CartDrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         private View contentView;
         private View addButton;
         private EditText numberEdit;
+        private TextWatcher amountWatcher;
         private View deleteButton;
         private final View clickView;
         private final RelativeLayout contentLayout;
