@@ -62,11 +62,14 @@ public class DrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             ((DrugViewHolder) holder).titleView.setText(drugsInfo.getDrug().getTitle());
             ((DrugViewHolder) holder).priceView.setText("￥"+drugsInfo.getDrug().getSellPrice());
             ((DrugViewHolder) holder).specView.setText("规格:"+drugsInfo.getDrug().getNorms());
+            if (((DrugViewHolder) holder).numberWatcher != null) {
+                ((DrugViewHolder) holder).numberEdit.removeTextChangedListener(((DrugViewHolder) holder).numberWatcher);
+            }
             ((DrugViewHolder) holder).numberEdit.setText(drugsInfo.getDrugSummary().getAmount()+"");
             ((DrugViewHolder) holder).amountView.setText("× "+drugsInfo.getDrugSummary().getAmount());
             ImageLoader.loadImage(context, drugsInfo.getDrug().getIconUrl(), R.mipmap.ic_launcher, ((DrugViewHolder) holder).iconView);
 
-            ((DrugViewHolder) holder).numberEdit.addTextChangedListener(new TextWatcher() {
+            ((DrugViewHolder) holder).numberWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -90,7 +93,8 @@ public class DrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
 
                 }
-            });
+            };
+            ((DrugViewHolder) holder).numberEdit.addTextChangedListener(((DrugViewHolder) holder).numberWatcher);
             ((DrugViewHolder) holder).deleteView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -177,6 +181,7 @@ public class DrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private final View addView;
         private final View amountLayout;
         private final View contentView;
+        private TextWatcher numberWatcher;
         public DrugViewHolder(@NonNull View itemView) {
             super(itemView);
             titleView=itemView.findViewById(R.id.tv_title)  ;
