@@ -71,6 +71,7 @@ public class DrugEvaluateAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             viewHolder.titleView.setText(drugsEvaluation.getTitle());
 
             ImageLoader.loadImage(activity,drugsEvaluation.getIconUrl(), R.mipmap.ic_launcher,viewHolder.picView);
+            viewHolder.contentEdit.setText(drugsEvaluation.getContent());
             viewHolder.contentEdit.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
