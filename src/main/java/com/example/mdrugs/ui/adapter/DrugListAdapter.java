@@ -27,8 +27,8 @@ public class DrugListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private ArrayList<DrugSearchListRes.DrugSearchListDetail.DrugSearchListDetailContent> drugs = new ArrayList<>();
     private int pageIndex = 0;
     private DrugItemClickListener listener;
-    private static View loadingView;
-    private static TextView bottomText;
+    private View loadingView;
+    private TextView bottomText;
     private boolean loadingMore = false;
     private boolean noMore = false;
     private Context context;
@@ -117,8 +117,10 @@ public class DrugListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             });
         } else if (holder instanceof LoadMoreViewHolder) {
-            // If both flags are set, the loading state wins. The text and spinner are the static
-            // views of the most recently created footer.
+            // If both flags are set, the loading state wins. The text and spinner are the views
+            // of the footer being bound.
+            bottomText = ((LoadMoreViewHolder) holder).bottomText;
+            loadingView = ((LoadMoreViewHolder) holder).loadingView;
             if (loadingMore) {
                 bottomText.setText("正在加载...");
                 loadingView.setVisibility(View.VISIBLE);
@@ -148,7 +150,7 @@ public class DrugListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     /**
      * Turning loading off stops the spinner animation. The null check covers the case where no
-     * footer holder exists yet.
+     * footer has been bound yet.
      */
     public void setLoading(boolean loading) {
         this.loadingMore = loading;
@@ -171,14 +173,17 @@ public class DrugListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Each new footer holder replaces the static views that every instance of this adapter writes
-     * to.
+     * Each footer holder keeps its own text and spinner views, which the adapter takes when it
+     * binds the footer.
      */
     public static class LoadMoreViewHolder extends RecyclerView.ViewHolder {
 
+        private final TextView bottomText;
+        private final View loadingView;
+
         public LoadMoreViewHolder(View itemView) {
             super(itemView);
-            // The footer views are kept statically so the adapter can update them later
+            // The footer views are kept so the adapter can update them later
             bottomText = itemView.findViewById(R.id.tv_bottom);
             loadingView = itemView.findViewById(R.id.iv_loading);
         }
