@@ -28,8 +28,8 @@ public class EvaluateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private ArrayList<DrugDetailsRes.DetailsRes.Evaluate.EvaluateDetail> evaluations = new ArrayList<>();
     private int viewMode = 0;
 
-    private static View loadingView;
-    private static TextView bottomText;
+    private View loadingView;
+    private TextView bottomText;
 
     private boolean loading = false;
     private boolean noMore = false;
@@ -129,8 +129,11 @@ public class EvaluateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
         } else if (holder instanceof EvaluateAdapter.LoadMoreViewHolder) {
-            // If both flags are set, the loading state wins. The text and spinner are the static
-            // views of the most recently created footer.
+            // If both flags are set, the loading state wins. The text and spinner are the views
+            // of the footer being bound.
+            EvaluateAdapter.LoadMoreViewHolder footer = (EvaluateAdapter.LoadMoreViewHolder) holder;
+            bottomText = footer.bottomText;
+            loadingView = footer.loadingView;
             if (loading) {
                 bottomText.setText("正在加载...");
                 loadingView.setVisibility(View.VISIBLE);
@@ -156,7 +159,7 @@ public class EvaluateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     /**
      * Turning loading off stops the spinner animation. The null check covers the case where no
-     * footer holder has been created yet.
+     * footer holder has been bound yet.
      */
     public void setLoading(boolean loading) {
         this.loading = loading;
@@ -173,15 +176,18 @@ public class EvaluateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Each new footer holder replaces the static views that every instance of this adapter writes
-     * to.
+     * Each footer holder keeps its own text and spinner views, which the adapter writes to when
+     * the holder is bound.
      */
     public static class LoadMoreViewHolder extends RecyclerView.ViewHolder {
+
+        private final TextView bottomText;
+        private final View loadingView;
 
         public LoadMoreViewHolder(View itemView) {
             super(itemView);
 
-            // The footer views are kept statically so the adapter can update them later
+            // The footer views are kept in the holder so the adapter can update them when binding
             bottomText = itemView.findViewById(R.id.tv_bottom);
             loadingView = itemView.findViewById(R.id.iv_loading);
         }
