@@ -44,8 +44,8 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private boolean hasNoMore = false;
 
     // 底部加载更多视图，由 LoadMoreViewHolder 赋值
-    private static TextView loadMoreText;
-    private static View loadMoreView;
+    private TextView loadMoreText;
+    private View loadMoreView;
 
     @Override
     public int getItemViewType(int position) {
@@ -182,6 +182,8 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             ((OrderViewHolder) h).stateView.setText(order.getStrStatus());
         }else if(h instanceof LoadMoreViewHolder){
+            loadMoreText = ((LoadMoreViewHolder) h).loadMoreText;
+            loadMoreView = ((LoadMoreViewHolder) h).loadMoreView;
 
             // While loading, the footer shows its text and starts the animation. With hasNoMore,
             // the animation is cleared and the loading view hidden, while the text stays visible.
@@ -222,7 +224,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void setLoadingMore(boolean loadingMore){
 
         this.loadingMore = loadingMore;
-        if(!this.loadingMore){
+        if(!this.loadingMore && loadMoreView != null){
 
             loadMoreView.clearAnimation();
         }
@@ -279,9 +281,12 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Creating a footer holder overwrites the shared static footer views.
+     * Each footer holder keeps its own footer views, which the adapter takes when it binds the
+     * footer.
      */
     public static class LoadMoreViewHolder extends RecyclerView.ViewHolder{
+        private final TextView loadMoreText;
+        private final View loadMoreView;
         public LoadMoreViewHolder(View view) {
             super(view);
             loadMoreText = view.findViewById(R.id.tv_bottom);
