@@ -30,6 +30,8 @@ public class DrugOrderAdapter extends BaseLoadingPage implements OrderListAdapte
     private OrderListAdapter adapter;
     private ArrayList<DrugSubmitOrderRes.DrugSubmitOrderDetails> orders = new ArrayList<>();
     private DrugOrderListActivity activity;
+    /** 已显示到第几页；列表页的 pageNum 比它大时，下一页还在路上 */
+    private int loadedPage;
 
     public DrugOrderAdapter(Context context) {
         super(context);
@@ -47,7 +49,7 @@ public class DrugOrderAdapter extends BaseLoadingPage implements OrderListAdapte
         orderRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (dy <= 0 || activity == null || activity.lastPage) {
+                if (dy <= 0 || activity == null || activity.lastPage || activity.pageNum > loadedPage) {
                     return;
                 }
                 if (manager.findLastVisibleItemPosition() >= orders.size() - 1) {
@@ -63,6 +65,7 @@ public class DrugOrderAdapter extends BaseLoadingPage implements OrderListAdapte
      */
     public void setData(ArrayList<DrugSubmitOrderRes.DrugSubmitOrderDetails> list, DrugOrderListActivity activity) {
         this.activity = activity;
+        loadedPage = activity.pageNum;
         getContentView();
         orders.clear();
         orders.addAll(list);
