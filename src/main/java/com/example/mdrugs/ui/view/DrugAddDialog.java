@@ -13,6 +13,8 @@ import com.example.mdrugs.R;
 import com.example.mdrugs.net.res.DrugDetailsRes;
 import com.example.mdrugs.ui.event.NumberEvent;
 
+import java.math.BigDecimal;
+
 import modulebase.util.image.ImageLoader;
 import modulebase.common.util.ToastUtil2;
 import modulebase.ui.popup.base.ItemSelectDialog;
@@ -70,7 +72,12 @@ public class DrugAddDialog extends ItemSelectDialog implements View.OnClickListe
                 // An empty field is left as it is so the user can clear it while typing; confirm
                 // then rejects it with a toast.
                 if (TextUtils.isEmpty(num)) return;
-                int number=Integer.parseInt(num);
+                int number;
+                try {
+                    number=Integer.parseInt(num);
+                } catch (NumberFormatException e) {
+                    number=Integer.MAX_VALUE;
+                }
                 // Out-of-range input is replaced by the nearest bound and the cursor goes to the
                 // end. The setText call runs this watcher again, which then sees an in-range
                 // value.
@@ -94,8 +101,8 @@ public class DrugAddDialog extends ItemSelectDialog implements View.OnClickListe
     {
         String price=details.getDrug().getSellPrice();
         double num= (double) Integer.parseInt(numberEdit.getText().toString().trim());
-        double dprice=Double.parseDouble(price);
-        String total=(num*dprice)+"";
+        BigDecimal dprice=new BigDecimal(price.trim());
+        String total=dprice.multiply(BigDecimal.valueOf((long) num)).toPlainString();
         priceView.setText("\uffe5 "+total);
     }
 
