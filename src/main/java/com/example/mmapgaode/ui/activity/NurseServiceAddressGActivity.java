@@ -105,15 +105,15 @@ public class NurseServiceAddressGActivity extends TitleBarActivity implements Po
             @Override
             public void afterTextChanged(Editable s) {
                 // Every edit starts a new PoiSearch, including with an empty keyword. Responses
-                // come back in whatever order they finish, and whichever arrives last fills the
-                // list.
+                // come back in whatever order they finish; only the one for the current query
+                // fills the list.
                 String keyWord = searchInput.getText().toString().trim();
                 // Keyword searches set no bound, so they cover the whole area given by cityCode.
                 query = new PoiSearch.Query(keyWord,"",cityCode);
                 query.setPageSize(100);
                 query.setPageNum(1);
                 poiSearch = new PoiSearch(NurseServiceAddressGActivity.this,query);
-                poiSearch.setOnPoiSearchListener(NurseServiceAddressGActivity.this);
+                poiSearch.setOnPoiSearchListener(new QueryListener(query));
                 poiSearch.searchPOIAsyn();
             }
         });
@@ -123,7 +123,7 @@ public class NurseServiceAddressGActivity extends TitleBarActivity implements Po
         query.setPageSize(100);
         query.setPageNum(1);
         poiSearch = new PoiSearch(this,query);
-        poiSearch.setOnPoiSearchListener(this);
+        poiSearch.setOnPoiSearchListener(new QueryListener(query));
         // The radius is in metres, so this search covers 10 km around latitude and longitude.
         poiSearch.setBound(new PoiSearch.SearchBound(new LatLonPoint(latitude,longitude),10000));
         poiSearch.searchPOIAsyn();
@@ -136,6 +136,10 @@ public class NurseServiceAddressGActivity extends TitleBarActivity implements Po
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
+        // 1000 is the map search's success code; a failed search may bring no result.
+        if (i != 1000 || poiResult == null) {
+            return;
+        }
         ArrayList<PoiItem> pois = poiResult.getPois();
         List<SuggestionCity> searchSuggestionCitys = poiResult.getSearchSuggestionCitys();
         List<String> searchSuggestionKeywords = poiResult.getSearchSuggestionKeywords();
@@ -203,5 +207,26 @@ public class NurseServiceAddressGActivity extends TitleBarActivity implements Po
     @Override
     public void onPoiItemSearched(PoiItem poiItem, int i) {
 
+    }
+
+    /** Passes a search's reply on only while its query is still the current one. */
+    private class QueryListener implements PoiSearch.OnPoiSearchListener {
+        private final PoiSearch.Query sent;
+
+        QueryListener(PoiSearch.Query sent) {
+            this.sent = sent;
+        }
+
+        @Override
+        public void onPoiSearched(PoiResult poiResult, int i) {
+            if (sent == query) {
+                NurseServiceAddressGActivity.this.onPoiSearched(poiResult, i);
+            }
+        }
+
+        @Override
+        public void onPoiItemSearched(PoiItem poiItem, int i) {
+
+        }
     }
 }
