@@ -212,7 +212,12 @@ public class EditTitleActivity extends TitleBarActivity {
         }
         SaveLabelOrderRequest saveLabelOrderRequest = new SaveLabelOrderRequest(this);
         GetLabelReq request = saveLabelOrderRequest.getReq();
-        request.loginUserId = UserSession.getUser().id;
+        UserPat pat = UserSession.getUser();
+        if (pat != null) {
+            request.loginUserId = pat.id;
+        } else {
+            ToastUtil2.showToast("请重新登录");
+        }
         ArrayList<String> ids = new ArrayList<>();
         // Fixed labels are left out, so the request holds only movable subject ids, in their
         // current display order.
@@ -261,21 +266,33 @@ public class EditTitleActivity extends TitleBarActivity {
 
     //移除
     private void removeSubject(String id) {
-        // Sends the removal of one subjectId. Success posts EditLabelEvent, and failure leaves the
-        // local lists as they are.
+        // Sends the removal of one subjectId. Success posts EditLabelEvent, and failure or a
+        // refused removal shows the error and reloads both lists from the server.
         RemoveLabelRequest removeLabelRequest = new RemoveLabelRequest(this);
         GetLabelReq request = removeLabelRequest.getReq();
-        request.loginUserId = UserSession.getUser().id;
+        UserPat pat = UserSession.getUser();
+        if (pat != null) {
+            request.loginUserId = pat.id;
+        } else {
+            ToastUtil2.showToast("请重新登录");
+        }
         request.subjectId = id;
         removeLabelRequest.setCallback(new RemoveLabelRequest.Callback() {
             @Override
             public void onSuccess(Object res) {
-                EventBus.getDefault().post(new EditLabelEvent());
-
+                AllEditLabelsRes allEditLabelsRes = (AllEditLabelsRes) res;
+                if (allEditLabelsRes.succ) {
+                    EventBus.getDefault().post(new EditLabelEvent());
+                } else {
+                    ToastUtil2.showToast(allEditLabelsRes.msg);
+                    loadLabels();
+                }
             }
 
             @Override
             public void onFailure(String error) {
+                ToastUtil2.showToast(error);
+                loadLabels();
             }
         });
         removeLabelRequest.doRequest();
@@ -288,7 +305,12 @@ public class EditTitleActivity extends TitleBarActivity {
     private void addSubject(AllEditLabelsRes.LabelsObj id) {
         AddLabelRequest addLabelRequest = new AddLabelRequest(this);
         GetLabelReq request = addLabelRequest.getReq();
-        request.loginUserId = UserSession.getUser().id;
+        UserPat pat = UserSession.getUser();
+        if (pat != null) {
+            request.loginUserId = pat.id;
+        } else {
+            ToastUtil2.showToast("请重新登录");
+        }
         request.subjectId = id.subjectId;
         addLabelRequest.setCallback(new AddLabelRequest.Callback() {
             @Override
