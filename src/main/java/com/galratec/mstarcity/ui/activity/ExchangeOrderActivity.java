@@ -111,6 +111,7 @@ public class ExchangeOrderActivity extends TitleBarActivity{
      * next page.
      */
     public boolean lastPage;
+    private boolean loading;
     private ExchangeOrderListRes.ExchangeOrderObj selectedOrder;
     /**
      * Stays -1 until a row action is tapped. The cancel and reschedule callbacks write their
@@ -166,7 +167,7 @@ public class ExchangeOrderActivity extends TitleBarActivity{
                     // This fires when the last fully visible row is within two of the end. For
                     // example, with 10 orders, reaching position 8 asks for the next page. An
                     // empty list also passes this test.
-                    if (last >= (orderList.size() - 2)) {
+                    if (last >= (orderList.size() - 2) && !loading) {
                         if (!lastPage) {
                             adapter.setLoadMore(true);
                             // The page number is advanced first because loadOrders reads pageNum.
@@ -201,11 +202,12 @@ public class ExchangeOrderActivity extends TitleBarActivity{
     }
 
     /**
-     * Reloads the current tab at the current pageNum. MAIN mode keeps the adapter updates on the
+     * Reloads the current tab from page 1. MAIN mode keeps the adapter updates on the
      * UI thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(DeletePubEvent event) {
+        pageNum = 1;
         loadOrders();
     }
 
@@ -478,6 +480,7 @@ public class ExchangeOrderActivity extends TitleBarActivity{
         SavePatPubReq req = savePatPubTask.getReq();
         UserPat loginUser = app.getUserPat();
         if (loginUser == null) return;
+        loading = true;
         req.loginUserId = loginUser.id;
         req.status = status;
         // The page number is sent as a string, for example "2".
@@ -486,6 +489,7 @@ public class ExchangeOrderActivity extends TitleBarActivity{
             @Override
             public void onSuccess(Object o) {
                 dismissLoadingDialog();
+                loading = false;
 
                 ExchangeOrderListRes res = (ExchangeOrderListRes) o;
                 if (res.succ) {
@@ -504,6 +508,9 @@ public class ExchangeOrderActivity extends TitleBarActivity{
                     // A full refresh is used because a page-1 response may have removed rows.
                     adapter.notifyDataSetChanged();
                 } else {
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     ToastUtil2.showToast("" + res.msg);
                 }
             }
@@ -511,6 +518,10 @@ public class ExchangeOrderActivity extends TitleBarActivity{
             @Override
             public void onFailed(String err) {
                 dismissLoadingDialog();
+                loading = false;
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 ToastUtil2.showToast(err);
             }
         });
