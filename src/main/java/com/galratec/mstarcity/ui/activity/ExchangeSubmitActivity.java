@@ -398,6 +398,10 @@ public class ExchangeSubmitActivity extends TitleBarActivity {
         GetExchangeTimeReq request = task.getReq();
 
         UserPat userInfo = app.getUserPat();
+        if(userInfo==null){
+            ToastUtil2.showToast("请重新登录");
+            return;
+        }
         request.loginUserId =userInfo.id;
         request.patName = patName;
         request.patMobile = patPhone;
