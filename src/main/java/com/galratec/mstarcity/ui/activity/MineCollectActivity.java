@@ -500,6 +500,7 @@ public class MineCollectActivity extends TitleBarActivity {
         FocusDocReq req = collectListTask.getReq();
         req.loginUserId = UserSession.getUser().id;
         req.pageNum = "" + pageNum;
+        final int requestPage = pageNum;
         collectListTask.setCallback(new CollectListTask.Callback() {
             @Override
             public void onSuccess(Object response) {
@@ -532,6 +533,7 @@ public class MineCollectActivity extends TitleBarActivity {
             @Override
             public void onError(String message) {
                 dismissLoadingDialog();
+                if (pageNum == requestPage && requestPage > 1) pageNum--;
                 ToastUtil2.showToast(message);
             }
         });
