@@ -37,6 +37,7 @@ import modulebase.common.util.ToastUtil2;
 
 import lorrizo.ui.popup.AddressPopup;
 
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 /**
@@ -89,8 +90,8 @@ public class PerfectInfoActivity extends TitleBarActivity {
         int id = view.getId();
         if (id == R.id.tv_confirm) {//保存并继续
             // districtCode is set only by the picker, and only for a non-empty code whose name is
-            // not "市辖区". If the user picks such a district, any earlier code is kept. With no
-            // earlier code, saving stays blocked.
+            // not "市辖区". If the user picks such a district, the code is cleared and saving
+            // stays blocked.
             if (TextUtils.isEmpty(districtCode)) {
                 ToastUtil2.showToast("请选择省市区");
                 return;
@@ -155,8 +156,8 @@ public class PerfectInfoActivity extends TitleBarActivity {
                 if (ContextCompat.checkSelfPermission(PerfectInfoActivity.this,
                         Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
-                  // Declining or cancelling this dialog leaves the picker closed. "Yes" opens the
-                  // picker.
+                  // Declining or cancelling this dialog leaves the picker closed. "Yes" requests the
+                  // permission.
                   AlertDialog.Builder builder = new AlertDialog.Builder(this);
                   builder.setCancelable(true);
                   builder.setTitle("提示");
@@ -165,16 +166,8 @@ public class PerfectInfoActivity extends TitleBarActivity {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                      // The picker is created lazily on first use and reused after that, so its
-                      // listener is attached only once.
-                      if (areaPicker==null) {
-                        areaPicker=new AddressPopup(PerfectInfoActivity.this);
-                        areaPicker.setListener(new AreaSelectListener());
-                      }
-                      // Hides the soft keyboard of the detail field before the picker opens at the
-                      // bottom.
-                      toggleSoftInput(false,tvDe);
-                      areaPicker.showLocation(Gravity.BOTTOM);
+                      ActivityCompat.requestPermissions(PerfectInfoActivity.this,
+                              new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                     }
                   });
                   builder.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
@@ -213,12 +206,8 @@ public class PerfectInfoActivity extends TitleBarActivity {
 
                   @Override
                   public void onClick(DialogInterface dialog, int which) {
-                    if (areaPicker==null) {
-                      areaPicker=new AddressPopup(PerfectInfoActivity.this);
-                      areaPicker.setListener(new AreaSelectListener());
-                    }
-                    toggleSoftInput(false,tvDe);
-                    areaPicker.showLocation(Gravity.BOTTOM);
+                    ActivityCompat.requestPermissions(PerfectInfoActivity.this,
+                            new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                   }
                 });
                 builder.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
@@ -266,11 +255,13 @@ public class PerfectInfoActivity extends TitleBarActivity {
                 cityCode = city.cityCode;
                 LogUtil.log("city " + new Gson().toJson(city));
             }
-            // The same rule applies to districts. This filter decides whether saving is possible
-            // at all.
+            // A district named "市辖区" clears districtCode. This filter decides whether saving is
+            // possible at all.
             if (!TextUtils.isEmpty(area.areaCode) && !area.areaName.equals("市辖区")) {
                 districtCode = area.areaCode;
                 LogUtil.log("area " + new Gson().toJson(area));
+            } else {
+                districtCode = null;
             }
         }
     }
