@@ -159,7 +159,10 @@ public class QuestionActivity extends TitleBarActivity {
                 // A RADIO question has one answer, taken by its index in answerList. Every other
                 // type sends all selected answers.
                 if (TextUtils.equals("RADIO", currentDetail.questionType)) {
-                    int i = adapter.getSelectedPosition();   //TODO 处理点击空白
+                    int i = adapter.getSelectedPosition();
+                    if (i < 0) {
+                        return;
+                    }
                     answerIds.add(currentDetail.answerList.get(i).questionAnswerId);
                 } else {
                     for (StartQuesRes.AnswerObj answerObj : adapter.getSelectedAnswers()) {
@@ -186,7 +189,7 @@ public class QuestionActivity extends TitleBarActivity {
                                 // After a successful submit the button shows the answer tips, and
                                 // the next tap loads the next question.
                                 confirmMode = false;  //下一步
-                                String s = detailEntityObj.promptInformation;
+                                String s = detailEntityObj == null ? "" : detailEntityObj.promptInformation;
                                 llTips.setVisibility(View.VISIBLE);
                                 tvAnswer.setText("" + obj.correctAnswerMessage);
                                 tvTips.setText(Html.fromHtml(s,new HtmlImageGetter(QuestionActivity.this, tvTips),null));
