@@ -134,6 +134,10 @@ public class ScienceDeActivity extends TitleBarActivity {
      */
     public boolean lastPage = false;
     /**
+     * True while a comment page request is in flight.
+     */
+    private boolean loadingComments = false;
+    /**
      * Read only in onBackPressed, which reports the viewing time only while this is true.
      */
     public boolean timeUp = false;
@@ -235,6 +239,7 @@ public class ScienceDeActivity extends TitleBarActivity {
                 // retry.
                 if (res.succ) {
                     loadStatistics();
+                    pageNum = 1;
                     loadComments();
                     etJudge.setText("");
                 } else {
@@ -310,6 +315,7 @@ public class ScienceDeActivity extends TitleBarActivity {
             @Override
             public void onSuccess(Object res0) {
                 dismissLoadingDialog();
+                loadingComments = false;
                 GetArticleCommentRes res = (GetArticleCommentRes) res0;
                 if (res.succ) {
                     GetArticleCommentRes.ArticleCommentResObj obj = res.obj;
@@ -334,6 +340,9 @@ public class ScienceDeActivity extends TitleBarActivity {
                         }
                     }
                 } else {
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     ToastUtil2.showToast(res.msg);
                 }
             }
@@ -341,9 +350,14 @@ public class ScienceDeActivity extends TitleBarActivity {
             @Override
             public void onFailure(String error) {
                 dismissLoadingDialog();
+                loadingComments = false;
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 ToastUtil2.showToast(error);
             }
         });
+        loadingComments = true;
         commentListTask.doRequest();
         showLoadingDialog();
     }
@@ -456,7 +470,7 @@ public class ScienceDeActivity extends TitleBarActivity {
                         tvDocDes.setText(detail.hosName + "  " + detail.departmentName);
                         String content = detail.content;
                         tvContent.setText(Html.fromHtml(
-                                content
+                                content == null ? "" : content
                                 , new HtmlImageGetter(ScienceDeActivity.this, tvContent), null)
                         );
                         // A read count of 0 leaves out the viewer text and keeps only the publish
@@ -497,9 +511,10 @@ public class ScienceDeActivity extends TitleBarActivity {
         inputMethodManager =
                 (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         etJudge.setImeOptions(EditorInfo.IME_ACTION_SEND);
-        // The input allows multiple lines but grows to at most 4 before scrolling.
-        etJudge.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
-        etJudge.setSingleLine(false);
+        // Plain text input that wraps and grows to at most 4 lines before scrolling. It stays one
+        // logical line, so the keyboard keeps its send key, which reaches the Enter listener below.
+        etJudge.setInputType(InputType.TYPE_CLASS_TEXT);
+        etJudge.setHorizontallyScrolling(false);
         etJudge.setMaxLines(4);
         //设置软键盘的回车监听
         etJudge.setOnKeyListener(new View.OnKeyListener() {
@@ -534,11 +549,13 @@ public class ScienceDeActivity extends TitleBarActivity {
                     int lastVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
                     if (lastVisibleItemPosition >= comments.size() - 2) {
                         if (!lastPage) {
-                            commentAdapter.setLoadMore(true);
-                            // The page number is increased before the request, and loadComments
-                            // reads it when it builds the request.
-                            pageNum++;
-                            loadComments();
+                            if (!loadingComments) {
+                                commentAdapter.setLoadMore(true);
+                                // The page number is increased before the request, and loadComments
+                                // reads it when it builds the request.
+                                pageNum++;
+                                loadComments();
+                            }
                         } else {
                             commentAdapter.setLoadMore(false);
                         }
