@@ -159,6 +159,7 @@ public class SciencePartActivity extends TitleBarActivity {
                         for (AllLabelsRes.AllLabelsObj o : labels) {
                             if (o.select) {
                                 subjectId = o.subjectId;
+                                pageNum = 1;
                                 loadArticles(subjectId);
                                 break;
                             }
@@ -213,6 +214,7 @@ public class SciencePartActivity extends TitleBarActivity {
         h.subjectId = subjectId;
         // The request carries the page number as a string.
         h.pageNum = pageNum + "";
+        final int requestedPage = pageNum;
         reqeust.setCallback(new ScienceListRequest.ScienceListCallback() {
             @Override
             public void onSuccess(Object data) {
@@ -240,6 +242,9 @@ public class SciencePartActivity extends TitleBarActivity {
             @Override
             public void onFailure(String data) {
                 dismissLoadingDialog();
+                if (requestedPage > 1 && pageNum == requestedPage) {
+                    pageNum--;
+                }
                 ToastUtil2.showToast(data);
             }
         });
