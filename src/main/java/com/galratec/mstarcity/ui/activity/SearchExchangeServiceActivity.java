@@ -75,10 +75,10 @@ public class SearchExchangeServiceActivity extends TitleBarActivity {
         rcData.setAdapter(serviceAdapter);
         //搜索软键盘的监听事件
         etSearch.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
-        // Multi-line input type, but at most one visible line. Search key presses arrive through
+        // Single-line text input with at most one visible line. Search key presses arrive through
         // the editor action listener below.
-        etSearch.setInputType(EditorInfo.TYPE_TEXT_FLAG_MULTI_LINE);
-        etSearch.setSingleLine(false);
+        etSearch.setInputType(EditorInfo.TYPE_CLASS_TEXT);
+        etSearch.setSingleLine(true);
         etSearch.setMaxLines(1);
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
