@@ -141,6 +141,7 @@ public class StarExchangeActivity extends TitleBarActivity {
 
             @Override
             public void onError(String error) {
+                dismissLoadingDialog();
                 ToastUtil2.showToast(error);
             }
         });
