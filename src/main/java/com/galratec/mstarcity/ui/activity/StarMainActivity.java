@@ -181,8 +181,12 @@ public class StarMainActivity extends TitleBarActivity {
             web.type = 1;
             ActivityNavigator.startActivity(MBaseWebFlyActivity.class, web);
         } else {
+            UserPat userPat = UserSession.getUser();
+            if (userPat == null) {
+                return;
+            }
             StartRulesRequest r2 = new StartRulesRequest(this);
-            r2.getReq().loginUserId = UserSession.getUser().id;
+            r2.getReq().loginUserId = userPat.id;
             r2.setCallback(new StartRulesRequest.StartRulesCallback() {
                 @Override
                 public void onSuccess(Object data) {
