@@ -314,15 +314,15 @@ public class StarMainActivity2 extends TitleBarActivity {
         if (TextUtils.isEmpty(noticeMessage)) {
             return;
         }
-        // Date, title and message are set only when the dialog is first built. Later notice loads
-        // do not change an existing dialog.
+        // The dialog is built once. Date, title and message are refreshed on every show, so later
+        // notice loads reach an existing dialog.
         if (noticeDialog == null) {
             noticeDialog = new NoticeDialog(this);
             noticeDialog.setOnDialogBackListener(this);
-            noticeDialog.setDate(noticeDate);
-            noticeDialog.setNoticeTitle(noticeTitle);
-            noticeDialog.setMessage(noticeMessage);
         }
+        noticeDialog.setDate(noticeDate);
+        noticeDialog.setNoticeTitle(noticeTitle);
+        noticeDialog.setMessage(noticeMessage);
         noticeDialog.show(Gravity.CENTER);
     }
 
@@ -776,7 +776,7 @@ public class StarMainActivity2 extends TitleBarActivity {
     public void onBack(HideStarFloatEvent event) {
         if (event != null) {
             // Hides the float only when this activity is not reported as the top one.
-            if (!isTopActivity("StarMainActivity2")) {
+            if (!isTopActivity(getComponentName().toString())) {
                 LogUtil.log("HideStarFloatEvent");
                 ServiceFloatView.hideFloat();
             }
