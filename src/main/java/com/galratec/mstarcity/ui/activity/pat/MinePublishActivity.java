@@ -115,6 +115,7 @@ public class MinePublishActivity extends TitleBarActivity {
                     // Concatenation turns a null msg into the text "null" instead of passing null
                     // to the toast.
                     ToastUtil2.showToast("" + info.msg);
+                    if (pageNum > 1) pageNum--;
                 }
             }
 
@@ -122,6 +123,7 @@ public class MinePublishActivity extends TitleBarActivity {
             public void onFailed(String msg) {
                 dismissLoadingDialog();
                 ToastUtil2.showToast(msg);
+                if (pageNum > 1) pageNum--;
             }
         });
         task.doRequest();
