@@ -104,7 +104,7 @@ public class PatPublishActivity extends TitleBarActivity {
                 obj.itemType = "TEXT";
                 detailList.add(obj);
                 adapter.notifyDataSetChanged();
-                rcData.scrollToPosition(detailList.size());
+                rcData.scrollToPosition(detailList.size() - 1);
             }
 
             @Override
