@@ -113,6 +113,7 @@ public class PublishDeActivity extends TitleBarActivity {
     private LinearLayoutManager layoutManager;
     public int pageNum = 1;//页面号
     public boolean lastPage = false;//是否是最后一页
+    private boolean loading = false;//评论加载中
     private ScienceDeRes.ScienceDeObj doc;
     private GetArticleStatisticsRes.ArticleStatisticsObj statistics;
     public boolean canEnd = false;//10秒后才能结束
@@ -165,9 +166,10 @@ public class PublishDeActivity extends TitleBarActivity {
         startTime = DateUtil.getCurrentTime();
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         etJudge.setImeOptions(EditorInfo.IME_ACTION_SEND);
-        etJudge.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
-        etJudge.setSingleLine(false);
-        // The field wraps text and grows to at most 4 visible lines.
+        etJudge.setInputType(InputType.TYPE_CLASS_TEXT);
+        etJudge.setHorizontallyScrolling(false);
+        // The field wraps text and grows to at most 4 visible lines. It stays one logical line, so
+        // the keyboard keeps its send key, which reaches the Enter listener below.
         etJudge.setMaxLines(4);
         etJudge.setOnKeyListener(new View.OnKeyListener() {
             @Override
@@ -199,6 +201,9 @@ public class PublishDeActivity extends TitleBarActivity {
                     // threshold is -2, so a NO_POSITION result of -1 also passes.
                     if (layoutManager.findLastCompletelyVisibleItemPosition() >= commentList.size() - 2) {
                         if (!lastPage) {
+                            if (loading || doc == null) {
+                                return;
+                            }
                             commentAdapter.setLoadMore(true);
                             // pageNum is incremented before loadComments because the request reads
                             // the field as it stands.
@@ -438,6 +443,7 @@ public class PublishDeActivity extends TitleBarActivity {
                     // Statistics and comments are reloaded after a successful post. The input is
                     // cleared only on success, so text from a failed post stays for another try.
                     loadStatistics();
+                    pageNum = 1;
                     loadComments();
                     etJudge.setText("");
                 } else {
@@ -460,6 +466,7 @@ public class PublishDeActivity extends TitleBarActivity {
         if (doc == null) {
             return;
         }
+        loading = true;
         CommentListTask task = new CommentListTask(this);
         FocusDocReq req = task.getReq();
         req.loginUserId = UserSession.getUser().id;
@@ -471,6 +478,7 @@ public class PublishDeActivity extends TitleBarActivity {
             public void onSuccess(Object t) {
                 dismissLoadingDialog();
                 GetArticleCommentRes res = (GetArticleCommentRes) t;
+                loading = false;
                 if (res.succ) {
                     GetArticleCommentRes.ArticleCommentResObj obj = res.obj;
                     if (obj != null) {
@@ -494,6 +502,9 @@ public class PublishDeActivity extends TitleBarActivity {
                         }
                     }
                 } else {
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     ToastUtil2.showToast(res.msg);
                 }
             }
@@ -501,6 +512,10 @@ public class PublishDeActivity extends TitleBarActivity {
             @Override
             public void onFailure(String error) {
                 dismissLoadingDialog();
+                loading = false;
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 ToastUtil2.showToast(error);
             }
         });
