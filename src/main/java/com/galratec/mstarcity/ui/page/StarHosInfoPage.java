@@ -63,6 +63,8 @@ public class StarHosInfoPage extends BaseLoadingPage implements View.OnClickList
     public ArrayList<AllLabelsRes.AllLabelsObj> labels = new ArrayList<>();//标签
     //文章的数据
     public int pageNum = 1;
+    private int articleRequestSeq;
+    private boolean articlesLoading;
     private LabelAdapter2 labelAdapter;
     /**
      * Set from each successful article response. While it is true, reaching the bottom of the list
@@ -123,6 +125,9 @@ public class StarHosInfoPage extends BaseLoadingPage implements View.OnClickList
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // This runs when scrolling stops with the last fully visible row at index
                     // size-2 or later. For example, with 20 articles it runs at position 18 or 19.
+                    if (articlesLoading) {
+                        return;
+                    }
                     if (articleLayoutManager.findLastCompletelyVisibleItemPosition() >= articles.size() - 2) {
                         if (!lastPage) {
                             //有下一页
@@ -232,6 +237,9 @@ public class StarHosInfoPage extends BaseLoadingPage implements View.OnClickList
         req.loginUserId = UserSession.getUser().id;
         req.subjectId = subjectId;
         req.pageNum = pageNum + "";
+        final int sentPageNum = pageNum;
+        final int seq = ++articleRequestSeq;
+        articlesLoading = true;
         //搜索内容
         req.title = searchKeyword;
         request.prepareReq();
@@ -239,14 +247,18 @@ public class StarHosInfoPage extends BaseLoadingPage implements View.OnClickList
         request.setCallback(new ScienceListRequest.ScienceListCallback() {
             @Override
             public void onSuccess(Object object) {
+                if (seq != articleRequestSeq) {
+                    return;
+                }
+                articlesLoading = false;
                 hideLoading2();
                 ScienceListRes res = (ScienceListRes) object;
                 if (res.succ) {
                     ScienceListRes.ScienceListObj listObj = res.obj;
                     lastPage = listObj.lastPage;
                     final ArrayList<ScienceListRes.ArticleObj> mList = listObj.dataList;
-                    // pageNum is read when the response arrives, not when the request was sent.
-                    if (pageNum == 1) {
+                    // The page number is the one sent with this request.
+                    if (sentPageNum == 1) {
                         articles.clear();
                     }
                     // A null list still follows the clear above, so page 1 with no data shows an
@@ -262,6 +274,10 @@ public class StarHosInfoPage extends BaseLoadingPage implements View.OnClickList
 
             @Override
             public void onFailure(String error) {
+                if (seq != articleRequestSeq) {
+                    return;
+                }
+                articlesLoading = false;
                 hideLoading2();
                 ToastUtil2.showToast(error);
             }
