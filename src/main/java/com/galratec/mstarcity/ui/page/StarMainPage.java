@@ -260,8 +260,12 @@ public class StarMainPage extends BaseLoadingPage implements View.OnClickListene
      * 加载我的积星/
      */
     public void loadStarInfo() {
+        UserPat pat = UserSession.getUser();
+        if (pat == null) {
+            return;
+        }
         GetStarAllRequest request = new GetStarAllRequest(this);
-        request.getReq().loginUserId = UserSession.getUser().id;
+        request.getReq().loginUserId = pat.id;
         request.setCallback(new GetStarAllRequest.GetStarAllCallback() {
             @Override
             public void onSuccess(Object object) {
