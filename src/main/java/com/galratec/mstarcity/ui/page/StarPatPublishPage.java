@@ -80,6 +80,7 @@ public class StarPatPublishPage extends BaseLoadingPage implements View.OnClickL
     public String subjectId = "";
     private String searchTitle;
     private StarMainActivity2 activity;
+    private boolean isLoading = false;
 
     public StarPatPublishPage(Context context) {
         super(context);
@@ -143,11 +144,11 @@ public class StarPatPublishPage extends BaseLoadingPage implements View.OnClickL
                     // With 20 items, position 18 or 19 triggers it. With an empty list,
                     // NO_POSITION (-1) is still >= -2, so an idle scroll also requests the next
                     // page.
-                    if (lastVisiblePosition >= publishList.size() - 2) {
+                    if (lastVisiblePosition >= publishList.size() - 2 && !isLoading) {
                         if (!isLastPage) {
                             dataAdapter.setLoadMore(true);
-                            // pageNum advances before the request is sent. Every idle scroll near
-                            // the end while isLastPage is false advances it again.
+                            // pageNum advances before the request is sent, and goes back if the
+                            // request fails. No new page is requested while one is loading.
                             pageNum++;
                             loadPublishList(subjectId);
                         } else {
@@ -213,7 +214,8 @@ public class StarPatPublishPage extends BaseLoadingPage implements View.OnClickL
 
     @Override
     public void onLoadingRetry() {
-        loadPublishList("");
+        pageNum = 1;
+        loadPublishList(subjectId);
     }
 
     public void loadPublishList(String subjectId) {
@@ -225,28 +227,35 @@ public class StarPatPublishPage extends BaseLoadingPage implements View.OnClickL
         p.subjectId=subjectId;
         p.pageNum=""+pageNum;
         p.title=searchTitle;
+        final int reqPage = pageNum;
+        isLoading = true;
         req.setCallback(new PublishListRequest.Listener() {
             @Override
             public void onSuccess(Object data) {
                 StarPatPublishPage.this.hideLoading2();
+                isLoading = false;
                 PatPublishListRes res1= (PatPublishListRes) data;
                 // If succ is false, the list and isLastPage stay unchanged and only msg is shown.
                 if(res1.succ) {
                     PatPublishListRes.PatPublishListObj obj=res1.obj;
                     isLastPage=obj.lastPage;
                     ArrayList<PatPublishListRes.PatPublishObj> data2 = obj.dataList;
-                    // This reads pageNum when the response arrives, not when it was requested.
-                    if (pageNum == 1) publishList.clear();
+                    // This uses the page number that was requested.
+                    if (reqPage == 1) publishList.clear();
                     if(data2!=null)
                         publishList.addAll(data2);
                     dataAdapter.notifyDataSetChanged();
-                }else
+                }else {
+                    if (reqPage > 1 && pageNum == reqPage) pageNum--;
                     ToastUtil2.showToast(res1.msg);
+                }
             }
 
             @Override
             public void onFailure(String msg) {
                 StarPatPublishPage.this.hideLoading2();
+                isLoading = false;
+                if (reqPage > 1 && pageNum == reqPage) pageNum--;
                 ToastUtil2.showToast(msg);
             }
         });
