@@ -118,6 +118,8 @@ public class StarSciencePage extends BaseLoadingPage implements View.OnClickList
      */
     public int pageNum = 1; //当前页码
     public boolean isLastPage = false;
+    private int articleRequestSeq = 0;
+    private boolean isLoadingArticles = false;
     /**
      * Filled in place and shown by articleAdapter; loadArticles clears it on page 1 and appends on
      * later pages.
@@ -243,6 +245,8 @@ public class StarSciencePage extends BaseLoadingPage implements View.OnClickList
                         // server reports the final page; pageNum is bumped before the request and
                         // the reply appends.
                         if (!isLastPage) {
+                            if (isLoadingArticles)
+                                return;
                             articleAdapter.setLoadMore(true);
                             pageNum++;
                             loadArticles(subjectId);
@@ -511,7 +515,12 @@ public class StarSciencePage extends BaseLoadingPage implements View.OnClickList
     public void loadArticles(String subjectId) {
         ScienceListRequest scienceListRequest = new ScienceListRequest(this);
         GetScienceReq scienceReq = scienceListRequest.getReq();
-        scienceReq.loginUserId = UserSession.getUser().id;
+        UserPat userPat = UserSession.getUser();
+        if (userPat == null) {
+            ToastUtil2.showToast("请重新登录");
+            return;
+        }
+        scienceReq.loginUserId = userPat.id;
         scienceReq.subjectId = subjectId;
         // The page number travels as a string, starting at 1.
         scienceReq.pageNum = "" + pageNum;
@@ -525,12 +534,17 @@ public class StarSciencePage extends BaseLoadingPage implements View.OnClickList
         // Sent with every page, so the search keyword stays applied while scrolling and
         // re-sorting.
         scienceReq.title = searchKeyword;
+        final int requestSeq = ++articleRequestSeq;
+        isLoadingArticles = true;
         scienceListRequest.setCallback(new ScienceListRequest.ScienceListCallback() {
             @Override
             public void onSuccess(Object object) {
                 // dismissLoading runs on success and on failure, pairing with the showLoading
                 // after execute.
                 hideLoading2();
+                if (requestSeq != articleRequestSeq)
+                    return;
+                isLoadingArticles = false;
                 ScienceListRes listRes = (ScienceListRes) object;
                 if (listRes.succ) {
 
@@ -562,6 +576,8 @@ public class StarSciencePage extends BaseLoadingPage implements View.OnClickList
                     }
                 } else {
                     ToastUtil2.showToast(listRes.msg);
+                    if (pageNum > 1)
+                        pageNum--;
                     if (pageNum == 1) {
                         if (articles.size() > 0) {
                             tvNone.setVisibility(View.GONE);
@@ -577,7 +593,12 @@ public class StarSciencePage extends BaseLoadingPage implements View.OnClickList
             @Override
             public void onFailure(String desc) {
                 hideLoading2();
+                if (requestSeq != articleRequestSeq)
+                    return;
+                isLoadingArticles = false;
                 ToastUtil2.showToast(desc);
+                if (pageNum > 1)
+                    pageNum--;
                 if (pageNum == 1) {
                     if (articles.size() > 0) {
                         tvNone.setVisibility(View.GONE);
