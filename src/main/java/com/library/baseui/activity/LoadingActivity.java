@@ -78,8 +78,8 @@ public class LoadingActivity extends BaseActivity {
             // content.
             loadingParams.addRule(RelativeLayout.BELOW, headerView.getId());
         }
-        // With loading enabled, getLoadingMargins must be overridden to return at least three
-        // values. They are passed to init in order.
+        // With loading enabled, getLoadingMargins must return at least three values. They are
+        // passed to init in order.
         int[] margins = getLoadingMargins();
         LoadingView v = new LoadingLayout(this);
         ((LoadingLayout)v).init(this,margins[0], margins[1], margins[2]);
@@ -94,6 +94,7 @@ public class LoadingActivity extends BaseActivity {
 
     private void buildContentView(View contentView,int headerLayoutId,boolean hasLoading) {
         RelativeLayout layout = new RelativeLayout(this);
+        headerView = null;
         if (headerLayoutId != 0) {
             headerView = LayoutInflater.from(this).inflate(headerLayoutId, null);
             // The layout resource id is also used as the view id, which gives the BELOW rules a
@@ -212,7 +213,7 @@ public class LoadingActivity extends BaseActivity {
     }
 
     protected int[] getLoadingMargins() {
-        return null;
+        return new int[]{0, 0, 0};
     }
 
     protected void onViewReady() {
