@@ -93,7 +93,7 @@ public abstract  class BasePage {
         RelativeLayout.LayoutParams loadingParams = new RelativeLayout.LayoutParams(
                 android.view.ViewGroup.LayoutParams.MATCH_PARENT,
                 android.view.ViewGroup.LayoutParams.MATCH_PARENT);
-        // getLoadingMargins must be overridden to return at least three values, passed to init in
+        // getLoadingMargins must return at least three values, passed to init in
         // order. There is no BELOW rule, so the loading view covers the whole page.
         int[] margins = getLoadingMargins();
         LoadingView v = new LoadingLayout(context);
@@ -126,7 +126,7 @@ public abstract  class BasePage {
      * override if you need extend margin for loading layout
      */
     protected int[] getLoadingMargins(){
-        return null;
+        return new int[]{0, 0, 0};
     }
 
     protected void setLoadingView(LoadingView loadView) {
