@@ -145,6 +145,15 @@ public class VerifyCodeDialog extends AppCompatTextView implements View.OnClickL
         super.onDetachedFromWindow();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (counting) {
+            handler.removeCallbacks(tick);
+            handler.post(tick);
+        }
+    }
+
     /**
      * 验证码的请求和校验
      */
