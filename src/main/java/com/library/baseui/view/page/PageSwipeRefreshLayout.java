@@ -1,6 +1,9 @@
 package com.library.baseui.view.page;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -63,6 +66,15 @@ public class PageSwipeRefreshLayout extends SwipeRefreshLayout {
 
     protected PageSwipeRefreshLayout() {
         super(null);
+    }
+
+    public PageSwipeRefreshLayout(Context context) {
+        this(context, null);
+    }
+
+    public PageSwipeRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
 }
