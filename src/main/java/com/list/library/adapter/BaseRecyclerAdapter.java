@@ -172,9 +172,14 @@ public abstract class BaseRecyclerAdapter<VH extends BaseRecyclerAdapter.BaseVie
     class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
         @Override
         public void onRefresh() {
-            // Pull-to-refresh calls onLoad(true). A load listener must be set before the user
-            // pulls.
-            loadMoreListener.onLoad(true);
+            // Pull-to-refresh calls onLoad(true). Without a load listener the spinner is stopped.
+            OnLoadMoreListener lis = loadMoreListener;
+            if (lis == null) {
+                stopRefresh();
+                return;
+            }
+
+            lis.onLoad(true);
         }
     }
 
