@@ -67,9 +67,9 @@ public abstract class TreeRecyclerAdapter<T extends ExpandableItem, VH extends B
         public boolean isStickyEnabled(int position) {
             int headerCount = getHeaderCount();
             // Every row at or after the headers spans fully, and with no headers every row does. A
-            // position equal to getItemCount() while the footer is on gives false.
+            // position equal to getItemCount() - 1 (the footer row) while the footer is on gives false.
             boolean fullSpan = headerCount <= 0 || headerCount <= position;
-            if (position == getItemCount() && footerEnabled) {
+            if (position == getItemCount() - 1 && footerEnabled) {
                 return false;
             }
             return fullSpan;
@@ -116,7 +116,7 @@ public abstract class TreeRecyclerAdapter<T extends ExpandableItem, VH extends B
             if (!bounds.contains(itemX, itemY)) {
                 return false;
             }
-            int head = findGroupHead(position);
+            int head = findGroupHead(position - getHeaderCount());
             toggleGroup(head, true);
             Log.e("ContentValues", "onClick你点击了：========" + position);
             return true;
@@ -182,7 +182,7 @@ public abstract class TreeRecyclerAdapter<T extends ExpandableItem, VH extends B
 
     private void scrollToGroup(int group) {
         // The RecyclerView needs a layout manager by this point.
-        recyclerView.getLayoutManager().scrollToPosition(group);
+        recyclerView.getLayoutManager().scrollToPosition(group + getHeaderCount());
     }
 
     public TagCallback newTagHolder() {
