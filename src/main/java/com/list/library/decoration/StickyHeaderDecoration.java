@@ -52,9 +52,9 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
 
         //判断是否需要绘制头部
         boolean needHeader = adapter.isGroupHeader(firstPosition);
-        // The view is created once, the first time a group header is at the top, and kept
+        // The view is created once, the first time a header may be drawn, and kept
         // afterwards.
-        if (headerView == null && needHeader) {
+        if (headerView == null) {
             headerView = adapter.createHeaderView(context);
         }
 
