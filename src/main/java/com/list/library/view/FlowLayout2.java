@@ -133,14 +133,14 @@ public class FlowLayout2 extends ViewGroup {
                 lineWidth = lineWidth + marginWidth;
             }
 
-            // Wraps when the row would reach or exceed the inner width. Example: inner width 300,
-            // row 200 + gap 40 + child 60 = 300, so the child moves to a new row.
-            if (containWidth <= lineWidth + child.getMeasuredWidth()) {
+            // Wraps when the row would exceed the inner width. Example: inner width 300,
+            // row 200 + gap 40 + child 70 = 310, so the child moves to a new row.
+            if (containWidth < lineWidth + child.getMeasuredWidth()) {
                 totalHeight = totalHeight + lineHeight + marginHeight;
                 maxLineWidth = Math.max(maxLineWidth, lineWidth);
                 lineWidth = 0;
                 lineHeight = 0;
-                newLine = false;
+                newLine = true;
             }
             lineHeight = Math.max(lineHeight, child.getMeasuredHeight());
             lineWidth = lineWidth + child.getMeasuredWidth();
