@@ -120,8 +120,8 @@ public class LoadMoreListView extends ListView  {
         @Override
         public void onScrollStateChanged(AbsListView absListView, int scrollState) {
             // getCount includes header and footer rows, so only a scroll at the very last row
-            // continues. Any state change qualifies, including the start of a scroll.
-            if (lastVisiblePosition < getCount() - 1)
+            // continues. Only the change to the idle state, when scrolling stops, qualifies.
+            if (scrollState != SCROLL_STATE_IDLE || lastVisiblePosition < getCount() - 1)
                 return;
 
             if (!loadMoreEnabled)
