@@ -94,6 +94,7 @@ public class ArrowRefreshHeader extends RefreshHeadView {
 
             case HEAD_RELEASE_REFRESH:
                 arrowImage.clearAnimation();
+                arrowFlipped = false;
                 hintText.setText("刷新中...");
                 arrowImage.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
