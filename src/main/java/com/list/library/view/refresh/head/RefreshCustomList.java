@@ -12,7 +12,7 @@ public class RefreshCustomList extends LoadMoreListView {
 
     private float downY = -1;
 
-    private boolean refreshEnabled;
+    private boolean refreshEnabled = true;
     private RefreshHeadView headView;
 
     private RefreshListener refreshListener;
@@ -85,9 +85,9 @@ public class RefreshCustomList extends LoadMoreListView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // When refreshEnabled is true, pull handling is skipped entirely and the list scrolls
+        // When refreshEnabled is false, pull handling is skipped entirely and the list scrolls
         // normally.
-        if (refreshEnabled)
+        if (!refreshEnabled)
             return super.onTouchEvent(event);
 
         switch (event.getAction()) {
