@@ -75,10 +75,12 @@ public class AllJudgementActivity extends TitleBarActivity {
                     }
                     lastPage=obj.lastPage;
                     ArrayList<FoodJudgeRes.FoodJudgeObjDe> resultList = obj.resultList;
-                    // A non-empty page replaces the held items; a null or empty page leaves them
-                    // as they are.
+                    // A non-empty first page replaces the held items and later pages are appended;
+                    // a null or empty page leaves them as they are.
                     if (resultList!=null&&resultList.size()>0){
-                        judgementList.clear();
+                        if (pageNo==1) {
+                            judgementList.clear();
+                        }
                         judgementList.addAll(resultList);
                     }
                     refreshAdapter();
@@ -107,6 +109,9 @@ public class AllJudgementActivity extends TitleBarActivity {
             public void onFailure(String error) {
                 dismissLoadingDialog();
                 ToastUtil2.showToast(error);
+                if (pageNo>1){
+                    pageNo--;
+                }
                 if (judgementList.size()==0){
                     noneView.setVisibility(View.VISIBLE);
                     contentView.setVisibility(View.GONE);
