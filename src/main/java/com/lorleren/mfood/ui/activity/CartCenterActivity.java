@@ -219,13 +219,14 @@ public class CartCenterActivity extends TitleBarActivity {
                     }
                     shopAdapter.notifyDataSetChanged();
                     ArrayList<FoodCartListRes.FoodCartListObj> overdueList = obj.cartOverdueList;
-                    // A null or empty expired list hides the section but leaves the previously
-                    // held expired items in place.
+                    // A null or empty expired list hides the section and clears the previously
+                    // held expired items.
                     if (overdueList != null && overdueList.size() > 0) {
                         CartCenterActivity.this.overdueList.clear();
                         CartCenterActivity.this.overdueList.addAll(overdueList);
                         llDisable.setVisibility(View.VISIBLE);
                     } else {
+                        CartCenterActivity.this.overdueList.clear();
                         llDisable.setVisibility(View.GONE);
                     }
                     disabledAdapter.notifyDataSetChanged();
