@@ -463,10 +463,15 @@ public class FoodMainActivity extends TitleBarActivity {
     private void loadFoodList() {
         FoodTypeRequest request = new FoodTypeRequest(this);
         FoodTypeReq req = request.getRequest();
-        req.loginUserId = UserSession.getUser().id;
+        UserPat user = UserSession.getUser();
+        if (user != null) {
+            req.loginUserId = user.id;
+        }
         req.mealtype = mealType;
         // The selected type position indexes typeList including the prepended "all" entry at 0.
-        req.categoryId = typeList.get(typeAdapter.getSelectedPosition()).id;
+        if (typeAdapter != null) {
+            req.categoryId = typeList.get(typeAdapter.getSelectedPosition()).id;
+        }
         // The page number and page size go out as strings. Paging is 1-based with 20 rows per
         // page.
         req.pageNo = "" + pageNo;
@@ -523,6 +528,9 @@ public class FoodMainActivity extends TitleBarActivity {
                 dismissLoadingDialog();
                 ToastUtil2.showToast(error);
                 loading = false;
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 foodAdapter.setLoadingMore(false);
             }
         });
@@ -534,7 +542,11 @@ public class FoodMainActivity extends TitleBarActivity {
 
     private void loadCartCount() {
         CartCountRequest request = new CartCountRequest(this);
-        request.getRequest().loginUserId = UserSession.getUser().id;
+        UserPat user = UserSession.getUser();
+        if (user == null) {
+            return;
+        }
+        request.getRequest().loginUserId = user.id;
         request.setCallback(new CartCountRequest.CartCountCallback() {
 
             @Override
