@@ -200,6 +200,7 @@ public class FoodOrderActivity extends TitleBarActivity {
                     // left from the previous tab are dropped and tvNone is shown.
                     if (cartLastPage && res.obj.resultList == null && cartPageNo == 1) {
                         cartList.clear();
+                        cartAdapter.notifyDataSetChanged();
                         rcData.setVisibility(View.GONE);
                         tvNone.setVisibility(View.VISIBLE);
                         return;
@@ -232,6 +233,9 @@ public class FoodOrderActivity extends TitleBarActivity {
             public void onFailure(String error) {
                 dismissLoadingDialog();
                 ToastUtil2.showToast(error);
+                if (cartPageNo > 1) {
+                    cartPageNo--;
+                }
                 // A failed request keeps any loaded rows visible; tvNone appears only when nothing
                 // has been loaded.
                 if (cartList.size() == 0) {
@@ -279,6 +283,7 @@ public class FoodOrderActivity extends TitleBarActivity {
                     // leaves it at its previous value.
                     if (res.obj.lastPage && res.obj.resultList == null && subPageNo == 1) {
                         subOrderList.clear();
+                        subOrderAdapter.notifyDataSetChanged();
                         rcData2.setVisibility(View.GONE);
                         tvNone.setVisibility(View.VISIBLE);
                         return;
@@ -308,6 +313,9 @@ public class FoodOrderActivity extends TitleBarActivity {
             public void onFailure(String error) {
                 dismissLoadingDialog();
                 ToastUtil2.showToast(error);
+                if (subPageNo > 1) {
+                    subPageNo--;
+                }
             }
         });
         listTask.doRequest();
