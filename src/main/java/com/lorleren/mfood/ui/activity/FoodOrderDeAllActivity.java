@@ -140,6 +140,7 @@ public class FoodOrderDeAllActivity extends TitleBarActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(RefreshFoodListPayEvent event) {
+        if (order == null) return;
         order.status = "1";
         order.statusStr = "已支付";
         refreshOrderDetails();
