@@ -273,6 +273,7 @@ public class FoodOrderDetailsSendActivity extends TitleBarActivity {
                     // re-rendered and posted so other subscribers get the same object.
                     order.status = "5";
                     order.statusStr = "已取消";
+                    order.cancel = false;
                     bindOrderData();
                     EventBus.getDefault().post(order);
                 } else {
