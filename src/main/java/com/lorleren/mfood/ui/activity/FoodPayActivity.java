@@ -59,11 +59,11 @@ public class FoodPayActivity extends PayBaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 111:
-                    String pay_result = msg.toString();
-                    if (!TextUtils.isEmpty(pay_result) && pay_result.contains("6001")) {
+                    String pay_result = String.valueOf(msg.obj);
+                    if (!TextUtils.isEmpty(pay_result) && pay_result.contains("resultStatus={6001}")) {
                         return;
                     }
-                    if (!TextUtils.isEmpty(pay_result) && pay_result.contains("5000")) {
+                    if (!TextUtils.isEmpty(pay_result) && pay_result.contains("resultStatus={5000}")) {
                         return;
                     }
                     // Extract the result status and the trade number from the Alipay result text
@@ -71,10 +71,12 @@ public class FoodPayActivity extends PayBaseActivity {
                     int thirdtradeIndex = pay_result.indexOf("alipay_trade_app_pay_response");
                     int tradeEndIndex = pay_result.indexOf("}", thirdtradeIndex);
                     String resultStatus = pay_result.substring(resultStartIndex + 2 + 12, resultStartIndex + 6 + 12);
-                    String esultContent = pay_result.substring(thirdtradeIndex + 2 + 29, tradeEndIndex + 1);
+                    String esultContent = thirdtradeIndex < 0 ? "" : pay_result.substring(thirdtradeIndex + 2 + 29, tradeEndIndex + 1);
                     int esultContentTradeIndex = esultContent.indexOf("trade_no");
                     int esultContentSellerIndex = esultContent.indexOf("seller_id");
-                    thirdTradeNo = esultContent.substring(esultContentSellerIndex - 31, esultContentSellerIndex - 3);
+                    if (esultContentSellerIndex >= 31) {
+                        thirdTradeNo = esultContent.substring(esultContentSellerIndex - 31, esultContentSellerIndex - 3);
+                    }
                     Log.e("msgss ", pay_result);
                     Log.e("resultStatus ", resultStatus);
                     Log.e("mThirdTradeNo ", thirdTradeNo);
@@ -253,6 +255,7 @@ public class FoodPayActivity extends PayBaseActivity {
             @Override
             public void onFailure(String error) {
                 dismissLoadingDialog();
+                ToastUtil2.showToast(error + "");
             }
         });
         orderRequest.doRequest();
