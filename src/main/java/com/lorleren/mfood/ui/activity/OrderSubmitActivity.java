@@ -553,10 +553,13 @@ public class OrderSubmitActivity extends TitleBarActivity {
             }
         } else if (id == R.id.rb_transport) {
             // Switching to delivery restores the address summary or the empty form, and resets
-            // departId from the address. The current time selection is kept as is.
+            // departId from the address. The time selection is rebuilt from the delivery rules.
             if (rbTransport.isChecked()) {
                 tv6.setText("送达时间");
                 tvTime.setHint("请选择送达时间");
+                timeChooseDetails.clear();
+                showTimeText();
+                updateTimeChoices();
                 llTakeSelf.setVisibility(View.GONE);
                 if (address != null) {
                     //显示地址
@@ -577,6 +580,9 @@ public class OrderSubmitActivity extends TitleBarActivity {
             if (rbSelf.isChecked()) {
                 tv6.setText("自取时间");
                 tvTime.setHint("请选择自取时间");
+                timeChooseDetails.clear();
+                showTimeText();
+                updateTimeChoices();
                 llTakeSelf.setVisibility(View.VISIBLE);
                 rlAddress.setVisibility(View.GONE);
                 llAddress.setVisibility(View.GONE);
