@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 系统下载（android.app.DownloadManager）的包装：加入下载，每 500ms 查一次进度交给监听
@@ -25,7 +27,7 @@ public class DownloadManager {
     private final android.app.DownloadManager sys;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private DownloadListener listener;
-    private long lastBytes;
+    private final Map<Long, Long> lastBytesById = new HashMap<>();
 
     public DownloadManager(Context context) {
         sys = (android.app.DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -69,14 +71,17 @@ public class DownloadManager {
                     long total = c.getLong(c.getColumnIndexOrThrow(android.app.DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                     float progress = status == android.app.DownloadManager.STATUS_SUCCESSFUL ? 100f
                             : (total > 0 ? done * 100f / total : 0f);
-                    int speed = (int) ((done - lastBytes) * 1000 / PERIOD);
-                    lastBytes = done;
+                    Long last = lastBytesById.get(info.downloadId);
+                    int speed = (int) ((done - (last == null ? 0L : last)) * 1000 / PERIOD);
+                    lastBytesById.put(info.downloadId, done);
                     if (listener != null) {
                         listener.onProgress(info, progress, speed);
                     }
                     if (status != android.app.DownloadManager.STATUS_SUCCESSFUL
                             && status != android.app.DownloadManager.STATUS_FAILED) {
                         poll(info);
+                    } else {
+                        lastBytesById.remove(info.downloadId);
                     }
                 } finally {
                     c.close();
@@ -89,6 +94,7 @@ public class DownloadManager {
         handler.removeCallbacksAndMessages(null);
         if (info != null) {
             sys.remove(info.downloadId);
+            lastBytesById.remove(info.downloadId);
         }
     }
 }
