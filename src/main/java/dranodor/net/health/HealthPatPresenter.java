@@ -56,10 +56,14 @@ public class HealthPatPresenter extends BaseRequest {
                 .enqueue(new Callback<GetHealthPatVipRes>() {
                     @Override
                     public void onResponse(Call<GetHealthPatVipRes> call, Response<GetHealthPatVipRes> response) {
-						// Retrofit's body() is null for a non-2xx reply, and that null is logged
-						// and handed to onSuccess unchanged.
+						// Retrofit's body() is null for a non-2xx reply; that null is logged
+						// and such a reply is reported through onError.
 						Log.e("response = ", JsonUtil.toJson(response.body()));
                         if (listener != null) {
+                            if (!response.isSuccessful()) {
+                                listener.onError("服务器繁忙，请稍后再试");
+                                return;
+                            }
                             listener.onSuccess(response.body());
                         }
                     }
