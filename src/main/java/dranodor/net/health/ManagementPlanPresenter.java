@@ -56,10 +56,14 @@ public class ManagementPlanPresenter extends BaseRequest {
                     @Override
                     public void onResponse(Call<GetManagementPlanRes> call, Response<GetManagementPlanRes> response) {
 						Log.e("response = ", JsonUtil.toJson(response.body()));
-                        // Any response counts as success here, including a non-2xx reply whose
-                        // body is null.
+                        // Only a 2xx response counts as success here; any other status is
+                        // passed on as an error.
                         if (listener != null) {
-                            listener.onSuccess(response.body());
+                            if (response.isSuccessful()) {
+                                listener.onSuccess(response.body());
+                            } else {
+                                listener.onError("服务器繁忙，请稍后再试");
+                            }
                         }
                     }
 
