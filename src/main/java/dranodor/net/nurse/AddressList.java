@@ -130,7 +130,6 @@ public class AddressList extends BaseRequest{
                                 .addHeader("Content-Type", "application/json; charset=UTF-8")
                                 .addHeader("Connection", "keep-alive")
                                 .addHeader("Accept", "*/*")
-                                .addHeader("Cookie", "add cookies here")
                                 .build());
                     }
                     return response;
