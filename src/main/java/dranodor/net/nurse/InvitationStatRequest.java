@@ -111,7 +111,6 @@ public class InvitationStatRequest extends BaseRequest {
                                 .addHeader("Content-Type", "application/json; charset=UTF-8")
                                 .addHeader("Connection", "keep-alive")
                                 .addHeader("Accept", "*/*")
-                                .addHeader("Cookie", "add cookies here")
                                 .build());
                     }
                     return response;
@@ -129,9 +128,9 @@ public class InvitationStatRequest extends BaseRequest {
     }
 
     protected void configureTimeouts(okhttp3.OkHttpClient.Builder builder) {
-        builder.connectTimeout(30000, TimeUnit.SECONDS);
-        builder.readTimeout(30000, TimeUnit.SECONDS);
-        builder.writeTimeout(30000, TimeUnit.SECONDS);
+        builder.connectTimeout(30000, TimeUnit.MILLISECONDS);
+        builder.readTimeout(30000, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(30000, TimeUnit.MILLISECONDS);
     }
 
     protected okhttp3.OkHttpClient.Builder configureHttps(RequestConfig requestUrl, okhttp3.OkHttpClient.Builder builder) {
