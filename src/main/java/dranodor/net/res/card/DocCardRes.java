@@ -73,7 +73,6 @@ public class DocCardRes implements Serializable {
         }
     }
 
-    @JsonIgnore
     private DocRes getDoc() {
         return doc != null ? doc : nurseInfo;
     }
