@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
@@ -26,6 +27,7 @@ public class ConsultInfo implements Serializable {
     /*DOC / NURSE*/
     public String consultDocType;
     public String consultContent;
+    @JsonProperty
     public String illnessName;
     public String deptName;
     public String consulterName;
@@ -37,11 +39,15 @@ public class ConsultInfo implements Serializable {
     /*支付状态 1 已支付*/
     public String payStatus;
     /*支付金额（分）*/
+    @JsonProperty
     public Integer payFee;
     public String isRead;
     public boolean isChoice;
+    @JsonProperty
     public String replyCount;
+    @JsonProperty
     public String readCount;
+    @JsonProperty
     public String praiseCount;
     /*患者剩余回复数，-1 或空 不限*/
     public Integer patReplyRemainNumber;
