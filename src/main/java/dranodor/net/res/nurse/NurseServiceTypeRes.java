@@ -21,8 +21,8 @@ public class NurseServiceTypeRes implements Serializable {
     public String msg;
     private ArrayList<AllService> list;
     /**
-     * ServiceSwitch does not implement Serializable. Java serialization of this response throws
-     * NotSerializableException whenever obj is non-null.
+     * ServiceSwitch implements Serializable. Java serialization of this response writes obj
+     * along with the other fields.
      */
     private ServiceSwitch obj;
 
@@ -236,7 +236,7 @@ public class NurseServiceTypeRes implements Serializable {
      * ignoreUnknown on the outer class does not carry over to this nested type. Unknown keys
      * inside obj follow the mapper's own setting.
      */
-    public static class ServiceSwitch {
+    public static class ServiceSwitch implements Serializable {
         private String announcementContent;
         private String classificationSwitch;
 
