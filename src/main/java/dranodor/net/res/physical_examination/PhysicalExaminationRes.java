@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 @SuppressWarnings("ALL")
-public class PhysicalExaminationRes {
+public class PhysicalExaminationRes implements Serializable {
     @Override
     public String toString() {
         return "PhysicalExaminationRes{" +
