@@ -113,11 +113,12 @@ public class ChoosePicTestActivity extends BasePhotoActivity {
                                 }
                             }
 
-                            // A failed load does not invoke call at all, unlike the cleared case
-                            // above, which passes null.
+                            // A failed load passes null to call, like the cleared case above.
                             @Override
                             public void onLoadFailed(Drawable errorDrawable) {
-                                // ignore
+                                if (call != null) {
+                                    call.onCall(null);
+                                }
                             }
                         });
                     }
