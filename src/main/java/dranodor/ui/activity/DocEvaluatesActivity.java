@@ -128,7 +128,7 @@ public class DocEvaluatesActivity extends TitleBarActivity {
 
             // Load-more stays enabled only while the presenter reports another page.
             refreshList.setLoadMore(evaluatePresenter.hasMore());
-            emptyView.setVisibility(list == null || list.size() == 0 ? View.VISIBLE : View.GONE);
+            emptyView.setVisibility(evaluatePresenter.isFirstPage() && (list == null || list.size() == 0) ? View.VISIBLE : View.GONE);
             clearLoading();
         }
         refreshList.loadingComplete();
