@@ -111,7 +111,7 @@ public class IntelligentGuidanceActivity extends BaseActivity {
     }
 
     public void submitDepartment(String cityId) {
-        guidancePresenter.setCityId(null);
+        guidancePresenter.setCityId(cityId);
         /**
          * 异步请求医院
          */
@@ -268,7 +268,7 @@ public class IntelligentGuidanceActivity extends BaseActivity {
         mGuidanceData.add(allDatas);
         //清空输入框
         inputEdit.setText("");
-        chatAdapter.notifyItemChanged(mGuidanceData.size());
+        chatAdapter.notifyItemInserted(mGuidanceData.size() - 1);
         chatList.smoothScrollToPosition(mGuidanceData.size());
         HashMap<String, String> stringStringHashMap = new HashMap<>();
         HashMap<String, String> stringStringHashMap2 = new HashMap<>();
@@ -297,7 +297,7 @@ public class IntelligentGuidanceActivity extends BaseActivity {
             // also go into this string at its sorted place.
             if(TextUtils.equals("0岁（28天内）", age) || TextUtils.equals("0岁（1岁内）", age)){
                 String newage = age.replace("岁", "");
-                String tempValue = "ageGroup="+newage+"&query="+ content +"&sex=" +sex+"&timestamp="+time +"&"+appKey;
+                String tempValue = "ageGroup=0&query="+ content +"&sex=" +sex+"&timestamp="+time +"&"+appKey;
                 stringStringHashMap.put("token", md5(tempValue));
             }else {
                 String newage = age.replace("岁", "");
@@ -345,7 +345,7 @@ public class IntelligentGuidanceActivity extends BaseActivity {
             // non-empty.
             if(TextUtils.isEmpty(symptomIds)){
                 if(TextUtils.equals("0岁（28天内）", age) || TextUtils.equals("0岁（1岁内）", age)){
-                    String tempValue = "ageGroup="+age+"&query="+ content +"&sessionId=" +sessionId+"&sex="+sex+"&timestamp="+time
+                    String tempValue = "ageGroup=0&query="+ content +"&sessionId=" +sessionId+"&sex="+sex+"&timestamp="+time
                             +"&withoutSymptomIds="+withoutSymptomIds+"&"+appKey;
                     stringStringHashMap.put("token", md5(tempValue));
                 }else {
@@ -359,7 +359,7 @@ public class IntelligentGuidanceActivity extends BaseActivity {
                     String tempValue="";
                     if(TextUtils.equals("0岁（28天内）", age) || TextUtils.equals("0岁（1岁内）", age)){
                         String newage = age.replace("岁", "");
-                        tempValue = "ageGroup="+newage+"&query="+ content +"&sessionId=" +sessionId+"&sex="+sex
+                        tempValue = "ageGroup=0&query="+ content +"&sessionId=" +sessionId+"&sex="+sex
                                 +"&symptomIds="+ symptomIds +"&timestamp="+time+"&"+appKey;
                     } else {
                         String newage = age.replace("岁", "");
@@ -371,7 +371,7 @@ public class IntelligentGuidanceActivity extends BaseActivity {
                     String tempValue = "";
                     if(TextUtils.equals("0岁（28天内）", age) || TextUtils.equals("0岁（1岁内）", age)){
                         String newage = age.replace("岁", "");
-                        tempValue = "ageGroup="+newage+"&query="+ content +"&sessionId=" +sessionId+"&sex="+sex
+                        tempValue = "ageGroup=0&query="+ content +"&sessionId=" +sessionId+"&sex="+sex
                                 +"&symptomIds="+ symptomIds+"&timestamp="+time+ "&withoutSymptomIds=" +withoutSymptomIds+"&"+appKey;
                     } else {
                         String newage = age.replace("岁", "");
@@ -417,7 +417,7 @@ public class IntelligentGuidanceActivity extends BaseActivity {
                             }
                         }
                         mGuidanceData.add(data);
-                        chatAdapter.notifyItemChanged(mGuidanceData.size());
+                        chatAdapter.notifyItemInserted(mGuidanceData.size() - 1);
                         chatList.smoothScrollToPosition(mGuidanceData.size());
                     } else {
                         Toast.makeText(IntelligentGuidanceActivity.this, responseBean.getInfo(), Toast.LENGTH_SHORT).show();
@@ -443,10 +443,10 @@ public class IntelligentGuidanceActivity extends BaseActivity {
             MessageDigest instance = MessageDigest.getInstance("MD5");//获取md5加密对象
             instance.update(content.getBytes());//输入要加密的内容
             byte[] digest = instance.digest();//返回加密后的字节数组
-            // Signum 1 reads the digest as a positive number, so toString(16) yields lowercase
-            // hex. The method returns null if digesting throws.
+            // Signum 1 reads the digest as a positive number; %032x yields 32 lowercase hex
+            // digits, leading zeros kept. The method returns null if digesting throws.
             BigInteger bigInteger = new BigInteger(1, digest);
-            String newStr = bigInteger.toString(16);
+            String newStr = String.format("%032x", bigInteger);
             return newStr;
         } catch (Exception e) {
             e.printStackTrace();
