@@ -134,6 +134,9 @@ public class AdviceListActivity extends TitleBarActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(BackEvent event) {
         adviceList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         loadAdviceList();
     }
 }
