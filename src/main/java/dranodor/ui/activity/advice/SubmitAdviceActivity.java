@@ -98,6 +98,10 @@ public class SubmitAdviceActivity extends TitleBarActivity {
             ToastUtil2.showToast("请填写具体内容");
             return;
         }
+        if (typeList == null || typeAdapter == null) {
+            ToastUtil2.showToast("反馈类型未加载");
+            return;
+        }
         if (submitApi == null) {
             submitApi = new AdviceSubmitRequest(SubmitAdviceActivity.this);
         }
