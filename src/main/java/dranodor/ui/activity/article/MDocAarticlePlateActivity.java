@@ -56,6 +56,11 @@ public class MDocAarticlePlateActivity extends TitleBarActivity {
      * arrives, so a failed first load retries departments, not articles.
      */
     private boolean loadingDepts = true;//是否加载科室
+    /**
+     * True once a department or sort filter has been picked, so paging follows the filtered
+     * query.
+     */
+    private boolean filterApplied;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -129,6 +134,9 @@ public class MDocAarticlePlateActivity extends TitleBarActivity {
             case 1:
                 // Built once from depts, in the same order, so popup position i maps to
                 // depts.get(i).
+                if (depts == null) {
+                    return;
+                }
                 if (deptNames == null) {
                     deptNames = new ArrayList<>();
                     for (int i = 0; i < depts.size(); i++) {
@@ -175,6 +183,7 @@ public class MDocAarticlePlateActivity extends TitleBarActivity {
             }
             // Clears the list and resets paging before the filtered query, so its first page
             // replaces rather than appends.
+            filterApplied = true;
             adapter.setFooterEnabled(false);
             adapter.setItems(new ArrayList<DocArticleRes>());
             articleQuery.resetPage();
@@ -239,6 +248,11 @@ public class MDocAarticlePlateActivity extends TitleBarActivity {
         @Override
         public void onLoad(boolean isRefresh) {
             // Only a pull-to-refresh rewinds paging. Load-more continues from the current page.
+            if (filterApplied) {
+                if (isRefresh) articleQuery.resetPage();
+                articleQuery.doRequest();
+                return;
+            }
             if (isRefresh) articleLoader.resetPage();
             onLoadingRetry();
         }
