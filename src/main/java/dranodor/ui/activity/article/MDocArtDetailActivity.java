@@ -258,6 +258,7 @@ public class MDocArtDetailActivity extends WebViewActivity {
 
     @Override
     public void onResult(int event, int index, Object bean) {//分享
+        if (article == null || article.docArticle == null) return;
         // Leaving to share pauses this page's session. onResume resumes it when the user returns.
         app.pauseSession(sessionId);
         // Index 1 shares to the WeChat timeline, 2 to a WeChat chat and 3 to Weibo.
