@@ -112,12 +112,15 @@ public class MDocArtSearchActivity extends UserBaseActivity implements View.OnCl
         switch (event) {
             case 705:
                 List arts = (List) bean;
-                // A null or empty response clears the list and shows the no-result text. The
-                // footer is left unchanged.
+                // A null or empty first page clears the list and shows the no-result text. Any
+                // empty response turns the footer off.
                 if (arts == null || arts.size() == 0) {
-                    emptyTv.setText("暂未搜索到相关结果");
-                    emptyTv.setVisibility(View.VISIBLE);
-                    adapter.setItems(new ArrayList());
+                    if (searchLoader.isFirstPage()) {
+                        emptyTv.setText("暂未搜索到相关结果");
+                        emptyTv.setVisibility(View.VISIBLE);
+                        adapter.setItems(new ArrayList());
+                    }
+                    adapter.setFooterEnabled(false);
                 } else {
                     // A refresh replaces the results and a load-more page appends to them.
                     if (searchLoader.isFirstPage()) {
