@@ -316,13 +316,7 @@ public class BloodAssessmentPayActivity extends BaseOrderActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 111:
-                    String result = msg.toString();
-                    // Results containing 6001 or 5000 return quietly, with no toast.
-                    if (!TextUtils.isEmpty(result) && result.contains("6001")) {
-                        return;
-                    } else if (!TextUtils.isEmpty(result) && result.contains("5000")) {
-                        return;
-                    }
+                    String result = String.valueOf(msg.obj);
 
                     int resultStatusIndex = result.indexOf("resultStatus");
                     int resultStatusColonIndex = result.indexOf("}", result.indexOf("alipay_trade_app_pay_response"));
@@ -330,6 +324,12 @@ public class BloodAssessmentPayActivity extends BaseOrderActivity {
                     // "resultStatus". For example, with the key at index 10 this is substring(24,
                     // 28).
                     String resultStatus = result.substring(resultStatusIndex + 2 + 12, resultStatusIndex + 6 + 12);
+                    // A result status of 6001 or 5000 returns quietly, with no toast.
+                    if (TextUtils.equals("6001", resultStatus)) {
+                        return;
+                    } else if (TextUtils.equals("5000", resultStatus)) {
+                        return;
+                    }
 
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals("9000", resultStatus)) {
