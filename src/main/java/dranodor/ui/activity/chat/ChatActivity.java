@@ -130,6 +130,8 @@ public class ChatActivity extends ChatBaseActivity {
         // Same id means the same conversation is already shown, so the list is not cleared.
         if (!TextUtils.isEmpty(id) && id.equals(currentDocId) ) {
             // 同一会话：只刷新
+            chatPresenter.setDocId(currentDocId);
+            messagePresenter.setDocId(currentDocId);
             chatPresenter.refresh();
             doRequest();
             return;
@@ -223,7 +225,7 @@ public class ChatActivity extends ChatBaseActivity {
                 } else {
                     adapter.insertItem(0, list);
                 }
-                listView.setRefreshEnabled(!chatPresenter.hasMore());
+                listView.setRefreshEnabled(chatPresenter.hasMore());
                 listView.setSelection(list.size());
                 hideLoading();
                 break;
