@@ -201,7 +201,7 @@ public class MDocConsultMedicalActivity extends BaseActivity {
 
     @Override
     protected void onTextChangedHook(CharSequence s, int start, int before, int count) {
-        if (count == 500) {
+        if (s.length() == 500) {
             ToastUtil2.showToast("输入内容500以内");
         }
     }
