@@ -287,7 +287,7 @@ public class MDocConsultPhoneQuickActivity extends BaseActivity {
 
     @Override
     protected void onTextChangedHook(CharSequence s, int start, int before, int count) {
-        if (count == 500)
+        if (s.length() == 500)
             ToastUtil2.showToast("输入内容500以内");
     }
 
