@@ -467,7 +467,7 @@ public class MDocConsultQuickActivity extends dranodor.ui.base.BaseActivity {
 
     @Override
     protected void onTextChangedHook(CharSequence text, int start, int before, int count) {
-        if (count == 500) {
+        if (text.length() == 500) {
             ToastUtil2.showToast("输入内容500以内");
         }
     }
