@@ -68,12 +68,14 @@ public class MDocConsultVideoQuickActivity extends BaseActivity {
     private PneumoniaSwitchRequest videoPresenter;
 
     /**
-     * Only grantResults[0] is read. Given the order of `permissions`, that is the camera result,
-     * so the microphone result alone never changes which branch runs.
+     * Every entry of grantResults is read, so a denied camera or microphone, or an empty result,
+     * shows the warning.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        boolean granted = grantResults.length > 0;
+        for (int r : grantResults) granted &= r == PackageManager.PERMISSION_GRANTED;
+        if (granted) {
             LogUtil.log("权限log", "授权了");
         } else {
             ToastUtil2.showToast("请开启相机，麦克风权限,否则视频功能有可能不可用");
@@ -342,7 +344,7 @@ public class MDocConsultVideoQuickActivity extends BaseActivity {
 
     @Override
     protected void onTextChangedHook(CharSequence s, int start, int before, int count) {
-        if (count == 500) {
+        if (s.length() == 500) {
             ToastUtil2.showToast("输入内容500以内");
         }
     }
