@@ -109,7 +109,7 @@ public class MDocSearchActivity extends UserBaseActivity implements View.OnClick
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.findLastCompletelyVisibleItemPosition() >= docs.size() - 2) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.findLastCompletelyVisibleItemPosition() >= resultAdapter.getItemCount() - 2) {
                     // When scrolling stops near the end, the next page is requested if the task
                     // reports more. Otherwise the footer is hidden.
                     if (searchPresenter.hasMore()) {
@@ -175,7 +175,7 @@ public class MDocSearchActivity extends UserBaseActivity implements View.OnClick
             List<DocRes> items = (List<DocRes>) data;
             if (items != null && items.size() != 0) {
                 // The first page replaces the results and later pages append. An empty or null
-                // page shows the empty text and clears the list.
+                // first page shows the empty text and clears the list; any empty page ends paging.
                 if (searchPresenter.isFirstPage()) {
                     resultAdapter.setItems(items);
                 } else {
@@ -186,9 +186,12 @@ public class MDocSearchActivity extends UserBaseActivity implements View.OnClick
                 recyclerView.setVisibility(View.VISIBLE);
                 resultAdapter.setFooterEnabled(searchPresenter.hasMore());
             } else {
-                emptyView.setText("暂未搜索到相关结果");
-                emptyView.setVisibility(View.VISIBLE);
-                resultAdapter.clear();
+                if (searchPresenter.isFirstPage()) {
+                    emptyView.setText("暂未搜索到相关结果");
+                    emptyView.setVisibility(View.VISIBLE);
+                    resultAdapter.clear();
+                }
+                resultAdapter.setFooterEnabled(false);
             }
         }
         super.handleServerMessage(what, data, "", "");
@@ -269,6 +272,7 @@ public class MDocSearchActivity extends UserBaseActivity implements View.OnClick
     }
 
     private void search(String keyWord) {
+        page = 1;
         searchPresenter.setKeyWord(keyWord);
         searchPresenter.refresh();
     }
