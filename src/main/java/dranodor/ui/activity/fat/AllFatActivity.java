@@ -59,6 +59,7 @@ public class AllFatActivity extends TitleBarActivity {
     public int pageNum = 1;
     public int pageSize = 20;
     private boolean lastPage;
+    private boolean loading;
 
     private View emptyView;
 
@@ -83,6 +84,7 @@ public class AllFatActivity extends TitleBarActivity {
             @Override
             public void onSuccess(Object data) {
                 dismissLoadingDialog();
+                loading = false;
                 GetAllFatRes res = (GetAllFatRes) data;
                 if (res.code == 0) {
                     GetAllFatRes.GetAllFatObj obj = res.obj;
@@ -108,6 +110,9 @@ public class AllFatActivity extends TitleBarActivity {
                     }
                 } else {
                     ToastUtil2.showToast(res.msg);
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                 }
                 // Whether the empty view shows depends on the whole list, not on this page. A
                 // failed or empty later page leaves the rows already loaded on screen.
@@ -121,7 +126,11 @@ public class AllFatActivity extends TitleBarActivity {
             @Override
             public void onFailure(String msg) {
                 dismissLoadingDialog();
+                loading = false;
                 ToastUtil2.showToast(msg);
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 if (fatList.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                 } else {
@@ -130,6 +139,7 @@ public class AllFatActivity extends TitleBarActivity {
             }
         });
         // Both callbacks dismiss the progress dialog shown right after dispatch.
+        loading = true;
         task.doRequest();
         showLoadingDialog();
     }
@@ -224,6 +234,9 @@ public class AllFatActivity extends TitleBarActivity {
                     // 20 rows, that happens once row 18 is fully visible. With an empty list, the
                     // position of -1 still passes this check against -2.
                     if (layoutManager.findLastCompletelyVisibleItemPosition() >= fatList.size() - 2) { //到了底部
+                        if (loading) {
+                            return;
+                        }
                         if (!lastPage) {
                             adapter.setLoadMore(true);
                             // The request copies pageNum when loadFatList builds it, so the
