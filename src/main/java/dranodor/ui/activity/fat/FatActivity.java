@@ -2,6 +2,7 @@ package dranodor.ui.activity.fat;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -82,6 +83,7 @@ public class FatActivity extends TitleBarActivity {
     //所有科普
     ArrayList<GetAllSienceRes.SianceObj> scienceList = new ArrayList<>();
     private boolean lastPage;
+    private boolean loading;
     private LinearLayoutManager scienceLayoutManager;
     GetAllTabsRes.GetAllTabsObj currentTab;
     /**
@@ -123,6 +125,7 @@ public class FatActivity extends TitleBarActivity {
             @Override
             public void onSuccess(Object result) {
                 dismissLoadingDialog();
+                loading = false;
                 GetAllSienceRes res = (GetAllSienceRes) result;
                 if (res.code == 0) {
                     if (res.obj != null) {
@@ -145,6 +148,9 @@ public class FatActivity extends TitleBarActivity {
 
                 } else {
                     ToastUtil2.showToast(res.msg);
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                 }
                 // The empty view follows the list size after every response, error codes included,
                 // so items already loaded stay visible when a later page fails.
@@ -159,7 +165,11 @@ public class FatActivity extends TitleBarActivity {
             @Override
             public void onFailure(String error) {
                 dismissLoadingDialog();
+                loading = false;
                 ToastUtil2.showToast(error);
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 if (scienceList.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                 } else {
@@ -168,6 +178,7 @@ public class FatActivity extends TitleBarActivity {
 
             }
         });
+        loading = true;
         scienceListRequest.doRequest();
         // Every science page request shows the loading indicator, and both callbacks hide it.
         showLoadingDialog();
@@ -221,7 +232,9 @@ public class FatActivity extends TitleBarActivity {
     //加载分组列表
     private void loadTabs() {
         TabListRequest tabListRequest = new TabListRequest(this);
-        tabListRequest.getReq().loginUserId = app.getUserPat().id;
+        UserPat userPat = app.getUserPat();
+        if (userPat == null) return;
+        tabListRequest.getReq().loginUserId = userPat.id;
         tabListRequest.setCallback(new TabListRequest.Callback() {
             @Override
             public void onSuccess(Object result) {
@@ -283,14 +296,18 @@ public class FatActivity extends TitleBarActivity {
                     if (!TextUtils.isEmpty(obj.tipsUrl) && obj.tipsUrl.endsWith("pdf")) {
                         //跳转
                         ActivityNavigator.startActivity(app.getActivityClass("PdfActivity22"), obj.tipsUrl, obj.title);
-                    } else {
+                    } else if (!TextUtils.isEmpty(obj.tipsUrl)) {
                         //非pdf直接打开跳转, 外链
                         Uri uri = Uri.parse(obj.tipsUrl);
                         // Any FILE url that does not end in lowercase "pdf", an upper-case ".PDF"
                         // included, goes to whichever app handles ACTION_VIEW for it.
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(uri);
-                        self.startActivity(intent);
+                        try {
+                            self.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            ToastUtil2.showToast("无法打开该文件");
+                        }
                     }
                 }
             }
@@ -330,6 +347,9 @@ public class FatActivity extends TitleBarActivity {
                     // bound is -2, so even a result of -1 (no fully visible item) passes.
                     if (lastPosition >= scienceList.size() - 2) {
                         //是否加载更多
+                        if (loading) {
+                            return;
+                        }
 
                         //是否当前为最后一页
                         if (!lastPage) {
