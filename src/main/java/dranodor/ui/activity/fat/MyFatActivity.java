@@ -68,6 +68,7 @@ public class MyFatActivity extends TitleBarActivity {
      * Set from each page response; while true, scrolling to the end does not request another page.
      */
     private boolean lastPage;
+    private boolean loading;
     private FatAdapter adapter;
     private CommentDialog commentDialog;
     private TextView allTab;
@@ -172,6 +173,7 @@ public class MyFatActivity extends TitleBarActivity {
             @Override
             public void onSuccess(Object result) {
                 dismissLoadingDialog();
+                loading = false;
                 GetAllFatRes res = (GetAllFatRes) result;
                 if (res.code == 0) {
                     if (res.obj != null) {
@@ -199,13 +201,20 @@ public class MyFatActivity extends TitleBarActivity {
                     }
                 } else {
                     ToastUtil2.showToast(res.msg);
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                 }
             }
 
             @Override
             public void onFailure(String errMsg) {
                 dismissLoadingDialog();
+                loading = false;
                 ToastUtil2.showToast(errMsg);
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 if (fatList.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                 } else {
@@ -213,6 +222,7 @@ public class MyFatActivity extends TitleBarActivity {
                 }
             }
         });
+        loading = true;
         task.doRequest();
         // The progress dialog is shown after the request starts; every callback dismisses it.
         showLoadingDialog();
@@ -317,6 +327,9 @@ public class MyFatActivity extends TitleBarActivity {
                     // Loads more when the scroll stops within the last two rows. With 20 rows
                     // loaded, position 18 or 19 requests page 2.
                     if (lastPosition >= (fatList.size() - 2)) {
+                        if (loading) {
+                            return;
+                        }
                         if (!lastPage) {//需要加载更多
                             adapter.setLoadMore(true);
                             pageNum++;
