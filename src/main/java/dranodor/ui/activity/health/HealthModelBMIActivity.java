@@ -2,6 +2,8 @@ package dranodor.ui.activity.health;
 
 import modulebase.net.manager.UserSession;
 
+import java.math.BigDecimal;
+
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -48,7 +50,7 @@ public class HealthModelBMIActivity extends TitleBarActivity {
             double height;
             try {
                 // For example, 1.75 becomes 175.0, which is sent as the string "175.0".
-                height = Double.parseDouble(heightStr) * 100;
+                height = new BigDecimal(heightStr).movePointRight(2).doubleValue();
             } catch (NumberFormatException e) {
                 // If the height does not parse, the tap does nothing and no request is sent.
                 return;
@@ -73,7 +75,7 @@ public class HealthModelBMIActivity extends TitleBarActivity {
                         // The screen closes only when the code is 0. Any other code leaves the
                         // form open for another try.
                         finish();
-                    } else {
+                    } else if (result != null) {
                         ToastUtil2.showToast(result.msg);
                     }
                 }
