@@ -62,7 +62,7 @@ public class HealthModelMainActivity extends TitleBarActivity {
             public void onSuccess(Object data) {
                 dismissLoadingDialog();
                 GetHealthPriInfoRes res = (GetHealthPriInfoRes) data;
-                if (res != null) {
+                if (res != null && res.obj != null) {
                     GetHealthPriInfoRes.GetHealthPriInfoObj obj = res.obj;
                     // BMI values are filled only when bmiFlag is set. Otherwise bmiInfo stays null
                     // and is passed on as null.
