@@ -2,6 +2,7 @@ package map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,10 +127,8 @@ public class MapRouteTest extends BackendTest {
     @Test
     public void nearbyPlaceFromHospitalGuide() {
         tap(guide("01002").findViewById(modulebase.R.id.bar_right_tv));
-        MMapPoiActivity a = openStarted(MMapPoiActivity.class);
-        MMapPoiActivity b = openStarted(MMapPoiActivity.class);
-        assertTrue(a.isFinishing() ^ b.isFinishing());
-        MMapPoiActivity page = a.isFinishing() ? b : a;
+        MMapPoiActivity page = openStarted(MMapPoiActivity.class);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         // 一秒后按医院地址地理编码，地图标出医院
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
         waitFor(() -> infoWindow(page).contains("示例路8号"));

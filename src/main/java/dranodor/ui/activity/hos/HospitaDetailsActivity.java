@@ -52,6 +52,7 @@ public class HospitaDetailsActivity extends TitleBarActivity {
 
     @Override
     protected void onRightClick() {
+        if (details == null) return;
         LocationInfo info = new LocationInfo();
         info.type = 1;
         info.address = details.hosAddress;
@@ -59,7 +60,6 @@ public class HospitaDetailsActivity extends TitleBarActivity {
         // classes from this module.
         Class clazz = app.getActivityClass("MMapPoiActivity");
         ActivityNavigator.startActivity(clazz, info);
-        ActivityNavigator.startActivity(clazz);
     }
 
     @Override
@@ -80,6 +80,7 @@ public class HospitaDetailsActivity extends TitleBarActivity {
         if (vId == R.id.hos_floor_rl) {
             ActivityNavigator.startActivity(HospitaBlocksActivity.class, new String[]{readStringExtra("arg0")});
         } else if (vId == R.id.hos_map_rl) {
+            if (details == null) return;
             LocationInfo info = new LocationInfo();
             info.type = 1;
             info.address = details.hosAddress;
