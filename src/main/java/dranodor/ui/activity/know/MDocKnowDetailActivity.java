@@ -411,6 +411,7 @@ public class MDocKnowDetailActivity extends TitleBarActivity{
 	protected void onDestroy() {
 		// Pairs with the register in onCreate.
 		EventBus.getDefault().unregister(this);
+		VoicePlayer.getInstance().setCallback(null);
 		super.onDestroy();
 	}
 }
