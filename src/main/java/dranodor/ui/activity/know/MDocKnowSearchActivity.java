@@ -104,12 +104,14 @@ public class MDocKnowSearchActivity extends UserBaseActivity implements View.OnC
         switch (message) {
             case 3:
                 List knows = (List) result;
-                // Null or empty results clear the list. The break still reaches stopRefresh and
-                // super below.
+                // Null or empty results clear the list on the first page. The break still reaches
+                // stopRefresh and super below.
                 if (knows == null || knows.size() == 0) {
-                    emptyView.setText("暂未搜索到相关结果");
-                    emptyView.setVisibility(View.VISIBLE);
-                    resultAdapter.setItems(new ArrayList());
+                    if (searchPresenter.isFirstPage()) {
+                        emptyView.setText("暂未搜索到相关结果");
+                        emptyView.setVisibility(View.VISIBLE);
+                        resultAdapter.setItems(new ArrayList());
+                    }
                     break;
                 } else if (searchPresenter.isFirstPage()) {
                     resultAdapter.setItems(knows);
