@@ -121,11 +121,15 @@ public class MyScanCodeActivity2 extends TitleBarActivity implements ScanResultL
                         // Only the first decoded code counts. If its value is empty, the screen
                         // stays open without any message.
                         if (!TextUtils.isEmpty(hmsScans[0].originalValue)) {
+                            RefreshPayListEvent222 refreshPayListEvent=new RefreshPayListEvent222();
+                            refreshPayListEvent.consultId=hmsScans[0].originalValue;
+                            EventBus.getDefault().post(refreshPayListEvent);
                             finish();
                         }
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtil2.showToast("识别二维码失败，请重新扫描");
                 }
             }
        }
