@@ -33,10 +33,11 @@ public class MyScanCodeFinishActivity extends TitleBarActivity{
     private String qrcode;
     private String readyPayNum;
     /**
-     * Decides what the confirm button does: close the screen when true, resubmit the payment when
-     * false.
+     * Decides what the confirm button does: close the screen when true; when false, re-query the
+     * status if the submit was accepted, else resubmit the payment.
      */
     public boolean paySuccess = false;
+    private boolean submitAccepted = false;
     private TextView confirmButton;
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -94,6 +95,7 @@ public class MyScanCodeFinishActivity extends TitleBarActivity{
                 // Code 0 only means the submit was accepted. Payment success is decided by the
                 // status query that follows.
                 if (qrcodeConfirmRes.code == 0) {
+                    submitAccepted = true;
                     queryPayStatus(patid, expid);
                 } else {
                     stateImage.setImageResource(R.drawable.img_code_pay_fail);
@@ -129,8 +131,10 @@ public class MyScanCodeFinishActivity extends TitleBarActivity{
         if (id == R.id.tv_confirm) {
             if (paySuccess) {
                 finish();
+            } else if (submitAccepted) {
+                // Once the submit was accepted, a retry only queries the status.
+                queryPayStatus(patId, expId);
             } else {
-                // A retry submits the whole payment again, not just the status query.
                 submitQrcodePay(patId, expId, qrcode, readyPayNum);
             }
         } else {
@@ -156,6 +160,7 @@ public class MyScanCodeFinishActivity extends TitleBarActivity{
                 if (qrcodeConfirmRes.code == 0) {
                     stateImage.setImageResource(R.drawable.img_code_pay_success);
                     stateTips.setVisibility(View.GONE);
+                    stateText.setText(qrcodeConfirmRes.msg);
                     EventBus.getDefault().post(new CodePaySuccessEvent());
                     paySuccess = true;
                 } else {
@@ -165,9 +170,6 @@ public class MyScanCodeFinishActivity extends TitleBarActivity{
                     confirmButton.setText("重新查询支付状态");
                     stateText.setText(qrcodeConfirmRes.msg + "，请点击重新查询支付状态重新查询");
                 }
-                // This runs after both branches, so the text finally shown is always the bare
-                // server message.
-                stateText.setText(qrcodeConfirmRes.msg);
             }
 
             @Override
