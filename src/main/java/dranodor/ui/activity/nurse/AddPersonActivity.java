@@ -96,7 +96,7 @@ public class AddPersonActivity extends BaseActivity {
             }
             @Override
             public void onError(String s) {
-
+                ToastUtil2.showToast(s);
             }
         });
         relationshipPresenter.doRequest();
@@ -223,6 +223,7 @@ public class AddPersonActivity extends BaseActivity {
                     @Override
                     public void onError(String s) {
                         dismissLoadingDialog();
+                        ToastUtil2.showToast(s);
                     }
                 });
                 updatePresenter.doRequest();
@@ -268,7 +269,7 @@ public class AddPersonActivity extends BaseActivity {
             }
             @Override
             public void onError(String s) {
-
+                ToastUtil2.showToast(s);
             }
         });
         addPresenter.doRequest();
