@@ -64,6 +64,7 @@ public class AddServiceAddressActivity extends PatCardInfoActivity {
     private double longitude;
     private String latitudeText,longitudeText;
     private String[] permissions = {Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION};
+    private boolean permissionRequested;
 
     /**
      * Called from onResume, so every return to this screen checks permission again and may request
@@ -75,7 +76,10 @@ public class AddServiceAddressActivity extends PatCardInfoActivity {
                 // Permission is requested only when both fine and coarse location are missing. 321
                 // is the request code matched in onRequestPermissionsResult.
                 if (ActivityCompat.checkSelfPermission(self, Manifest.permission.ACCESS_FINE_LOCATION) !=PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(self, Manifest.permission.ACCESS_COARSE_LOCATION)!=PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(self, permissions,321);
+                    if (!permissionRequested) {
+                        permissionRequested = true;
+                        ActivityCompat.requestPermissions(self, permissions,321);
+                    }
                 }else {
                     startLocationUpdates();
                 }
@@ -85,9 +89,9 @@ public class AddServiceAddressActivity extends PatCardInfoActivity {
     }
 
     private void startLocationUpdates() {
-        // Updates start only when both permissions are granted. Holding coarse alone lands in the
+        // Updates start when either location permission is granted. Holding neither lands in the
         // else branch and only shows a toast.
-        if (ActivityCompat.checkSelfPermission(self, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(self, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(self, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(self, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             LocationManager locationManager = (LocationManager) self.getSystemService(Context.LOCATION_SERVICE);
             // Only the network provider is used. If it is off, no fix arrives and latitude and
             // longitude stay at 0.0.
@@ -108,7 +112,7 @@ public class AddServiceAddressActivity extends PatCardInfoActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // grantResults[0] reflects only the first permission requested, which is coarse location.
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {//已授权
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {//已授权
             Log.e("\u6743\u9650log", "\u6388\u6743\u4e86");
         } else {
             ToastUtil2.showToast("\u8bf7\u901a\u8fc7\u4f4d\u7f6e\u6743\u9650\u7533\u8bf7");
@@ -126,6 +130,13 @@ public class AddServiceAddressActivity extends PatCardInfoActivity {
         // Runs on every resume, including after the permission dialog closes and after coming back
         // from the street picker.
         pickArea();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        LocationManager locationManager = (LocationManager) self.getSystemService(Context.LOCATION_SERVICE);
+        locationManager.removeUpdates(locationListener);
     }
 
     @Override
@@ -235,9 +246,10 @@ public class AddServiceAddressActivity extends PatCardInfoActivity {
     public void onClick(View view) {
         int vId=view.getId();
         if (vId==R.id.rv_province){
-            // The picker opens only after the province list has loaded. Taps before that do
-            // nothing.
+            // The picker opens only after the province list has loaded. Taps before that request
+            // the list again.
             if (provinces==null){
+                provincePresenter.doRequest();
                 return;
             }
             if (addressPicker==null){
@@ -310,7 +322,8 @@ public class AddServiceAddressActivity extends PatCardInfoActivity {
         req.setAddressId(addressDetails.getId());
         // Coordinates are sent as "longitude,latitude", the same order fillAddress reads. The
         // values come from the stored address or from the street pick, never from the network fix.
-        req.setAddressLongitudeLatitude(longitudeText+","+latitudeText );
+        req.setAddressLongitudeLatitude(longitudeText == null || latitudeText == null
+                ? addressDetails.addressLongitudeLatitude : longitudeText+","+latitudeText );
         updateAddressPresenter.setListener(new UpdateAddress.ResultListener() {
             @Override
             public void onSuccess(Object o) {
