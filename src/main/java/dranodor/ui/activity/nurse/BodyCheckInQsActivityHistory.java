@@ -60,11 +60,15 @@ public class BodyCheckInQsActivityHistory extends TitleBarActivity {
                 BodyCheckHisRes response = (BodyCheckHisRes) data;
                 if (response.code == 0) {
                     ArrayList<BodyCheckHisRes.SuccessObj> list = response.list;
-                    // A null or empty list leaves the current adapter in place. A non-empty list
+                    // A null or empty list clears the current adapter and shows the tips view. A non-empty list
                     // replaces it with a new adapter.
                     if (list != null && list.size() > 0) {
                         CheckInHistoryAdapter adapter = new CheckInHistoryAdapter(list, getResources(), BodyCheckInQsActivityHistory.this);
                         recyclerView.setAdapter(adapter);
+                        tipsView.setVisibility(View.GONE);
+                    } else {
+                        recyclerView.setAdapter(null);
+                        tipsView.setVisibility(View.VISIBLE);
                     }
                 } else {
                     ToastUtil2.showToast(response.msg);
