@@ -258,7 +258,7 @@ public class CheckInQsActivity extends TitleBarActivity {
         SaveCheckInQusReq req = request.getRequest();
         req.answerList = answerObjs;
         req.loginUserId = app.getUserPat().id;
-        Log.e("req ", JsonUtil.toJson(req));
+        Log.e("req ", "answers: " + answerObjs.size());
 
         // Without "arg0" the submission is sent as in-hospital, otherwise as a booking.
         if (TextUtils.isEmpty(bookId))
