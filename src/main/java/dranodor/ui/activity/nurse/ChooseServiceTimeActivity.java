@@ -199,7 +199,7 @@ public class ChooseServiceTimeActivity extends BaseActivity {
      * of day index.
      */
     private void onDateSelected(boolean b, int index) {
-        if (b) {
+        if (b && index < dateList.size()) {
             AcceptServiceTimeRes.TimeResObj.TimeDate timeDate = dateList.get(index);
             timeDetailList.clear();
             timeDetailList.addAll(timeDate.getTimeList());
