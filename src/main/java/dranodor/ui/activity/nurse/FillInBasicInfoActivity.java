@@ -1002,6 +1002,8 @@ public class FillInBasicInfoActivity extends ImagesLayout2Activity {
                                 toolsRecycler.setVisibility(View.GONE);
                                 toolsLayout.setVisibility(View.GONE);
                                 medicalToolFlag = 0;
+                                canChooseTools.clear();
+                                toolsAdapter.notifyDataSetChanged();
                             }
                         }
 
@@ -1027,6 +1029,7 @@ public class FillInBasicInfoActivity extends ImagesLayout2Activity {
                                 basicToolsRecycler.setVisibility(View.GONE);
                                 basicToolsLayout.setVisibility(View.GONE);
                                 basicToolsLayout2.setVisibility(View.GONE);
+                                totalMoney = null;
                             }
                         }
 
@@ -1036,6 +1039,8 @@ public class FillInBasicInfoActivity extends ImagesLayout2Activity {
                         // Transport is offered only when isShowTransport is "1".
                         if (TextUtils.isEmpty(isShowTransport) || !TextUtils.equals("1", isShowTransport)) {
                             transportLayout.setVisibility(View.GONE);
+                            transportNoRadio.setChecked(true);
+                            orderInfo.setTransportType(0);
                         } else {
                             transportLayout.setVisibility(View.VISIBLE);
                             String servicePrice = transportVo.getServicePrice();
