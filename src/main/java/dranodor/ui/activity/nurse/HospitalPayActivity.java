@@ -144,7 +144,7 @@ public class HospitalPayActivity extends TitleBarActivity {
                         }
 
                     } else {
-                        noticeView.setText(payCodeRes.getMsg());
+                        noticeView.setText("查询失败");
                         noticeView.setVisibility(View.VISIBLE);
                         contentView8.setVisibility(View.GONE);
                         codeInput.clearCode();
