@@ -127,10 +127,12 @@ public class InvitationPersonDesActivity extends TitleBarActivity {
                         }
 
                     } else {
+                        rollBackPage();
                         ToastUtil2.showToast(personRes.getMsg());
                     }
                 } else {
                     // A null response is reported as a busy server.
+                    rollBackPage();
                     ToastUtil2.showToast("服务器繁忙，请稍后再试");
                 }
             }
@@ -138,10 +140,17 @@ public class InvitationPersonDesActivity extends TitleBarActivity {
             @Override
             public void onError(String error) {
                 hideLoading();
+                rollBackPage();
                 ToastUtil2.showToast(error);
             }
         });
         invitationRequest.doRequest();
         showLoading();
+    }
+
+    private void rollBackPage() {
+        if (pageNum > 1) {
+            pageNum--;
+        }
     }
 }
