@@ -88,12 +88,11 @@ public class NurseOrderActivity extends TitleBarActivity {
 
     /**
      * Requests the order list for the logged-in user, filtered by statusFilter, and fills the
-     * matching tab page. Each call replaces the listener on the shared request object.
+     * matching tab page. Each call uses a new request object with its own listener.
      */
     private void applyPendingColors() {
-        if (orderListApi == null) {
-            orderListApi = new PatientOrderListRequest(this);
-        }
+        orderListApi = new PatientOrderListRequest(this);
+        final String sentFilter = statusFilter;
         // app is first assigned here. confirmDelete reads app without setting it, so it relies on
         // this method having run once, which showAllTab in onCreate ensures.
         app = (MainApplication) getApplication();
@@ -110,22 +109,21 @@ public class NurseOrderActivity extends TitleBarActivity {
                     ArrayList<GetOrderListRes.OrderList> obj = res.getObj();
                     // A successful reply with a null list leaves every list and page as it was.
                     if(obj!=null) {
-                        // The reply is routed by statusFilter as it stands when the reply arrives,
-                        // not when the request was sent. If the tab changes while a request is in
-                        // flight, the earlier result fills the newly selected tab's page.
-                        if (TextUtils.equals("0", statusFilter)) { // "待支付": 0,
+                        // The reply is routed by the filter the request was sent with, so a
+                        // result arriving after a tab change fills the page it belongs to.
+                        if (TextUtils.equals("0", sentFilter)) { // "待支付": 0,
                             payOrders.clear();
                             payOrders.addAll(obj);
                             payPage.setOrders(payOrders);
-                        }else if (TextUtils.equals("8", statusFilter)) { //  "待接单": 8,
+                        }else if (TextUtils.equals("8", sentFilter)) { //  "待接单": 8,
                             orderTabOrders.clear();
                             orderTabOrders.addAll(obj);
                             orderPage.setOrders(orderTabOrders);
-                        } else if (TextUtils.equals("2", statusFilter)) { // "护理中": 2,
+                        } else if (TextUtils.equals("2", sentFilter)) { // "护理中": 2,
                             serviceOrders.clear();
                             serviceOrders.addAll(obj);
                             servicePage.setOrders(serviceOrders);
-                        } else if (TextUtils.equals("3", statusFilter)) { //  "待评价": 3,
+                        } else if (TextUtils.equals("3", sentFilter)) { //  "待评价": 3,
                             assessOrders.clear();
                             assessOrders.addAll(obj);
                             assessPage.setOrders(assessOrders);
@@ -136,20 +134,20 @@ public class NurseOrderActivity extends TitleBarActivity {
                         }
                     }
                 } else { //接口返回失败时，保证列表显示的是空
-                    // All five lists are emptied, but only the page for the current statusFilter
-                    // is handed its list.
+                    // All five lists are emptied, but only the page for the filter the request
+                    // was sent with is handed its list.
                     payOrders.clear();
                     orderTabOrders.clear();
                     serviceOrders.clear();
                     assessOrders.clear();
                     allOrders.clear();
-                    if (TextUtils.equals("0", statusFilter)) { // "待支付": 0,
+                    if (TextUtils.equals("0", sentFilter)) { // "待支付": 0,
                         payPage.setOrders(payOrders);
-                    }else if (TextUtils.equals("8", statusFilter)) { //  "待接单": 8,
+                    }else if (TextUtils.equals("8", sentFilter)) { //  "待接单": 8,
                         orderPage.setOrders(orderTabOrders);
-                    } else if (TextUtils.equals("2", statusFilter)) { // "护理中": 2,
+                    } else if (TextUtils.equals("2", sentFilter)) { // "护理中": 2,
                         servicePage.setOrders(serviceOrders);
-                    } else if (TextUtils.equals("3", statusFilter)) { //  "待评价": 3,
+                    } else if (TextUtils.equals("3", sentFilter)) { //  "待评价": 3,
                         assessPage.setOrders(assessOrders);
                     } else {
                         allPage.setOrders(allOrders);
