@@ -71,8 +71,8 @@ public class NursePayActivity extends PayActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 111:
-                    String alipayInfo = msg.toString();
-                    if (!TextUtils.isEmpty(alipayInfo) && alipayInfo.contains("6001")) {
+                    String alipayInfo = String.valueOf(msg.obj);
+                    if (!TextUtils.isEmpty(alipayInfo) && alipayInfo.contains("resultStatus={6001}")) {
                         return;
                     }
 
@@ -83,18 +83,20 @@ public class NursePayActivity extends PayActivity {
                     // 包含前面的双引号 加12
                     String substring = alipayInfo.substring(indexResult + 2 + 12,
                             indexResult + 6 + 12);
-                    String sss = alipayInfo.substring(indexTotal + 2 + 29,
+                    String sss = indexTotal < 0 ? "" : alipayInfo.substring(indexTotal + 2 + 29,
                             endTotal + 1);
                     OrderRefreshEvent paySuccessful = new Gson().fromJson(sss,
                             OrderRefreshEvent.class);
 
                     int indexTradeNo = sss.indexOf("trade_no");
                     int indexSellerId = sss.indexOf("seller_id");
-                    tradeNo = sss.substring(indexSellerId - 31, indexSellerId - 3);
+                    if (indexSellerId >= 31) {
+                        tradeNo = sss.substring(indexSellerId - 31, indexSellerId - 3);
+                    }
                     LogUtil.log("substring ", tradeNo);
                     LogUtil.log("sss ", sss);
                     LogUtil.log("resultStatus ", substring);
-                    LogUtil.log("paySuccessful ", paySuccessful.toString());
+                    LogUtil.log("paySuccessful ", String.valueOf(paySuccessful));
 
 
                     if (TextUtils.equals("9000", substring)) { // 支付成功返回9000
@@ -302,6 +304,9 @@ public class NursePayActivity extends PayActivity {
     }
 
     public void handleClick(int invalidSeconds) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(invalidSeconds * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
