@@ -82,6 +82,9 @@ public class NurseServiceEvaluationActivity extends TitleBarActivity {
 
 
                 } else {
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     applyPendingColors();
                     ToastUtil2.showToast(res.getMsg());
                 }
@@ -90,6 +93,9 @@ public class NurseServiceEvaluationActivity extends TitleBarActivity {
             @Override
             public void onError(String msg) {
                 dismissLoadingDialog();
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 ToastUtil2.showToast(msg);
                 applyPendingColors();
             }
