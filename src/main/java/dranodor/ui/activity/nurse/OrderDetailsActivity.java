@@ -608,6 +608,8 @@ public class OrderDetailsActivity extends TitleBarActivity {
                     || status == 5
                     || status == 7
                     || status == 9
+                    || status == 10
+                    || status == 11
                     || status == 14){
                 serviceTypeRequest = new ServiceTypeRequest(this);
                 serviceTypeRequest.setListener(new ServiceTypeRequest.ServiceTypeListener() {
@@ -759,6 +761,9 @@ public class OrderDetailsActivity extends TitleBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         // This pairs with the register call in onCreate. Without it, EventBus keeps a reference to
         // the destroyed activity and goes on delivering events to it.
         EventBus.getDefault().unregister(this);
@@ -788,6 +793,9 @@ public class OrderDetailsActivity extends TitleBarActivity {
       * tick rewrites topText with the remaining time.
       */
      public void handleClick(int remainingSeconds) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(remainingSeconds * 1000, 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
