@@ -141,6 +141,7 @@ public class OrderDetailsActivity2 extends TitleBarActivity {
             @Override
             public void onError(String msg) {
                 dismissLoadingDialog();
+                ToastUtil2.showToast(msg);
             }
         });
         orderDetailRequest.doRequest();
@@ -383,6 +384,7 @@ public class OrderDetailsActivity2 extends TitleBarActivity {
         ArrayList<GetOrderDetailsRes.GetOrderDetails.ImageDetails> list = obj.getSysAttachmentList();
         if (list != null && list.size() > 0) {
             picRc.setVisibility(View.VISIBLE);
+            picsView.setVisibility(View.VISIBLE);
 
             ArrayList<String> temp = new ArrayList<>();
             for (GetOrderDetailsRes.GetOrderDetails.ImageDetails t : list) {
@@ -564,6 +566,9 @@ public class OrderDetailsActivity2 extends TitleBarActivity {
     public void onClick(View v) {
 
         int id = v.getId();
+        if (orderDetails == null && (id == R.id.tv_again || id == R.id.tv_pay || id == R.id.tv_repay || id == R.id.tv_reward)) {
+            return;
+        }
 
         // Every branch below reads orderDetails, which is only set once a detail request has
         // succeeded.
@@ -708,6 +713,9 @@ public class OrderDetailsActivity2 extends TitleBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         EventBus.getDefault().unregister(this);
     }
 
@@ -731,6 +739,9 @@ public class OrderDetailsActivity2 extends TitleBarActivity {
         // Runs for the server's remaining seconds and ticks once a second, so 900 gives 900000 ms
         // and about 900 updates of topTv. The product is int arithmetic, so the seconds must stay
         // below about 2147483 to keep it positive.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(time * 1000, 1000) {
 
             public void onTick(long millisUntilFinished) {
