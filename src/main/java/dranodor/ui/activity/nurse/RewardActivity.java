@@ -130,9 +130,14 @@ public class RewardActivity extends TitleBarActivity {
             req.setDocId(docId);
             req.setLoginUserId(app.getUserPat().id);
             req.setServiceOrderId(serviceOrderId);
-            // Sent as a double parsed from the raw input. Text that is not a number makes
-            // parseDouble throw before any request is sent.
-            req.setMoney(Double.parseDouble(m));
+            // Sent as a double parsed from the raw input. Text that is not a number shows a
+            // message and no request is sent.
+            try {
+                req.setMoney(Double.parseDouble(m));
+            } catch (NumberFormatException e) {
+                ToastUtil2.showToast("请输入正确的打赏金额");
+                return;
+            }
 
             Log.e("req ",req.toString());
             Log.e("req ss",req.service);
