@@ -87,10 +87,10 @@ public class ServiceAddressListActivity extends BaseActivity {
                 dismissLoadingDialog();
                 AddressListRes res= (AddressListRes) result;
                 ArrayList<AddressListRes.AddressDetails> list = res.getList();
-                // A null or empty result leaves the old entries in place. The adapter is still
+                // A null or empty result leaves the list empty. The adapter is still
                 // notified.
+                addresses.clear();
                 if(list!=null&&list.size()>0){
-                    addresses.clear();
                     addresses.addAll(list);
                 }
                 addressAdapter.notifyDataSetChanged();
@@ -184,13 +184,15 @@ public class ServiceAddressListActivity extends BaseActivity {
                     boolean succ = res.isSucc();
                     if(code==0&&succ){
                         EventBus.getDefault().post(new BackEvent());
+                        return;
                     }
                 }
+                ToastUtil2.showToast("删除失败");
             }
 
             @Override
             public void onError(String msg) {
-
+                ToastUtil2.showToast(msg);
             }
         });
         deleteRequest.doRequest();
@@ -203,6 +205,12 @@ public class ServiceAddressListActivity extends BaseActivity {
         if(v.getId()==R.id.tv_add_address){//add
             ActivityNavigator.startActivity(AddServiceAddressActivity.class);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
