@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import dranodor.R;
+import modulebase.common.util.ToastUtil2;
 import dranodor.net.nurse.ToolsDetailsRequest;
 import dranodor.net.res.nurse.ToolDetailsRes;
 import dranodor.ui.adapter2.ToolDetailsAdapter;
@@ -59,6 +60,7 @@ public class ToolDetailsActivity extends BaseActivity {
             @Override
             public void onError(String error) {
                 dismissLoadingDialog();
+                ToastUtil2.showToast(error);
             }
         });
         presenter.doRequest();
