@@ -193,4 +193,12 @@ public class TransportDetailsActivity extends TitleBarActivity {
             }
         } else super.onClick(v);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
 }
