@@ -68,20 +68,19 @@ public class ManagementPlanDetailActivity extends TitleBarActivity {
 
             setTextOrEmpty(nutritionalView,plan.nutritionalAssessment);
             setTextOrEmpty(sportView,plan.sportsAssessment);
-            // Name and sex are joined with a space, so the value is never empty and always set.
-            setTextOrEmpty(patInfoView,plan.name+" "+plan.changeSex);
+            // Name and sex are joined with a space; missing parts are left out.
+            setTextOrEmpty(patInfoView,(orEmpty(plan.name)+" "+orEmpty(plan.changeSex)).trim());
             setTextOrEmpty(otherView,plan.otherAssessments);
             setTextOrEmpty(mentalView,plan.psychologicalAssessment);
             setTextOrEmpty(comprehensiveView,plan.comprehensiveAssessments);
             setTextOrEmpty(managementPlanView,plan.managementPlan);
-            // The "医生：" prefix makes each doctor label non-empty, so it is always set, even
-            // without a name.
-            setTextOrEmpty(nutritionalDocView,"医生："+plan.nutritionalDocName);
-            setTextOrEmpty(sportDocView,"医生："+plan.sportsDocName);
-            setTextOrEmpty(otherDocView,"医生："+plan.otherDocName);
-            setTextOrEmpty(mentalDocView,"医生："+plan.psychologicalDocName);
-            setTextOrEmpty(comprehensiveDocView,"医生："+plan.comprehensiveDocName);
-            setTextOrEmpty(managementDocView,"医生："+plan.managementPlanDocName);
+            // A doctor label shows "医生：" and the name; without a name it is cleared.
+            setTextOrEmpty(nutritionalDocView,docLabel(plan.nutritionalDocName));
+            setTextOrEmpty(sportDocView,docLabel(plan.sportsDocName));
+            setTextOrEmpty(otherDocView,docLabel(plan.otherDocName));
+            setTextOrEmpty(mentalDocView,docLabel(plan.psychologicalDocName));
+            setTextOrEmpty(comprehensiveDocView,docLabel(plan.comprehensiveDocName));
+            setTextOrEmpty(managementDocView,docLabel(plan.managementPlanDocName));
 
             // Builds one target line from the plan's numbers. With bloodPressureLow 80,
             // bloodPressureHigh 130, glycosylatedHemoglobin 7 and asthmaControlScore 20 it reads
@@ -100,6 +99,14 @@ public class ManagementPlanDetailActivity extends TitleBarActivity {
         if(null==view) return;
         if(!TextUtils.isEmpty(value)) view.setText(value);
         else view.setText("");
+    }
+
+    private static String orEmpty(String value){
+        return value==null ? "" : value;
+    }
+
+    private static String docLabel(String name){
+        return TextUtils.isEmpty(name) ? "" : "医生："+name;
     }
 
 }
