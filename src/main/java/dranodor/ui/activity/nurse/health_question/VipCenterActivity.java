@@ -125,12 +125,16 @@ public class VipCenterActivity extends TitleBarActivity {
                             recyclerView.setVisibility(View.GONE);
                         }
                     }
-                } else ToastUtil2.showToast(res.msg);
+                } else {
+                    if (pageNum > 1) pageNum--;
+                    ToastUtil2.showToast(res.msg);
+                }
             }
 
             @Override
             public void onError(String error) {
                 dismissLoadingDialog();
+                if (pageNum > 1) pageNum--;
                 ToastUtil2.showToast(error);
             }
         });
