@@ -253,8 +253,8 @@ public class ChooseNurseServiceActivity2 extends BaseActivity {
 
                                         // 照片集合
                                         ArrayList<String> imageUrls = serviceDetailsObj.imageUrls;
-                                        // An empty image list leaves imageUrls as an earlier click
-                                        // set it. Only the no-match branch below resets it.
+                                        // An empty image list clears imageUrls, as the no-match
+                                        // branch below does.
                                         if (imageUrls != null && imageUrls.size() > 0) {
                                             // Joins with commas, e.g. ["a.jpg","b.jpg"] gives
                                             // "a.jpg,b.jpg". Leading empty entries are skipped, so
@@ -269,6 +269,8 @@ public class ChooseNurseServiceActivity2 extends BaseActivity {
                                             }
 
                                             orderList.imageUrls = imgs;
+                                        } else {
+                                            orderList.imageUrls = "";
                                         }
 
                                         orderList.diseaseDesc = serviceDetailsObj.diseaseDesc;
@@ -286,6 +288,8 @@ public class ChooseNurseServiceActivity2 extends BaseActivity {
                                             }
 
                                             orderList.consumablesIds = toolStr;
+                                        } else {
+                                            orderList.consumablesIds = "";
                                         }
                                         // This leaves only the inner loop. Later ServiceObj
                                         // entries are still scanned, and another match would
@@ -375,12 +379,14 @@ public class ChooseNurseServiceActivity2 extends BaseActivity {
     }
 
     /**
-     * A new order refreshes both the badge and the team data.
+     * A new order refreshes the badge and, in team mode, the team data.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(OrderCreatedEvent event) {
         loadRequirementCount();
-        loadTeamRequirements();
+        if (orderList != null) {
+            loadTeamRequirements();
+        }
     }
 
     @Override
@@ -397,8 +403,12 @@ public class ChooseNurseServiceActivity2 extends BaseActivity {
     private GetTeamRequirementListRes.GetTeamRequirementListObj teamRequirement;
 
     private void loadTeamRequirements() {
+        UserPat userSession = app.getUserPat();
+        if (userSession == null) {
+            return;
+        }
         OrganizationShowLoader loader = new OrganizationShowLoader(this);
-        loader.getRequest().loginUserId = app.getUserPat().id;
+        loader.getRequest().loginUserId = userSession.id;
 
         loader.setCallback(new OrganizationShowLoader.ResultCallback() {
             @Override
