@@ -242,6 +242,7 @@ public class DrugOrderListActivity extends TitleBarActivity {
                         allAdapter.setData(orderList, DrugOrderListActivity.this);
                     }
                 } else {
+                    if (pageNum > 1) pageNum--;
                     ToastUtil2.showToast(res.getMsg());
                 }
             }
@@ -249,6 +250,7 @@ public class DrugOrderListActivity extends TitleBarActivity {
             @Override
             public void onError(String error) {
                 dismissLoadingDialog();
+                if (pageNum > 1) pageNum--;
                 ToastUtil2.showToast(error);
             }
         });
