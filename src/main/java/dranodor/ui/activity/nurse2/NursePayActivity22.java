@@ -294,6 +294,9 @@ public class NursePayActivity22 extends PayActivity2 {
      * 剩余多少秒
      */
     public void handleClick(int maxTime) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(maxTime * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -401,7 +404,7 @@ public class NursePayActivity22 extends PayActivity2 {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 111:
-                    String msgss = msg.toString();
+                    String msgss = String.valueOf(msg.obj);
                     LogUtil.log("msgss ", msgss);
                     //支付未完成
                     if (!TextUtils.isEmpty(msgss) && msgss.contains("支付未完成")) {
@@ -412,16 +415,18 @@ public class NursePayActivity22 extends PayActivity2 {
                     int alipaySuccess = msgss.indexOf("alipay_trade_app_pay_response");
                     int success = msgss.indexOf("}", alipaySuccess);
                     String substring = msgss.substring(resultStatus + 2 + 12, resultStatus + 6 + 12);
-                    String sss = msgss.substring(alipaySuccess + 2 + 29, success + 1);
+                    String sss = alipaySuccess < 0 ? "" : msgss.substring(alipaySuccess + 2 + 29, success + 1);
                     OrderRefreshEvent paySuccessful = new Gson().fromJson(sss, OrderRefreshEvent.class);
 
                     int trade_no = sss.indexOf("trade_no");
                     int seller_id = sss.indexOf("seller_id");
-                    tradeNo = sss.substring(seller_id - 31, seller_id - 3);
+                    if (seller_id >= 31) {
+                        tradeNo = sss.substring(seller_id - 31, seller_id - 3);
+                    }
                     LogUtil.log("substring ", tradeNo);
                     LogUtil.log("sss ", sss);
                     LogUtil.log("resultStatus ", substring);
-                    LogUtil.log("paySuccessful ", paySuccessful.toString());
+                    LogUtil.log("paySuccessful ", String.valueOf(paySuccessful));
 
                     if (TextUtils.equals(substring, "9000")) {
                         NursePayActivity22.this.runOnUiThread(new Runnable() {
