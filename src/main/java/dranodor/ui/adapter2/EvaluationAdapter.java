@@ -30,11 +30,11 @@ public class EvaluationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private boolean noMore = false;//是否已经没有更多的数据
     private int mode = 0;
     /**
-     * These are static and are reassigned in every LoadingViewHolder constructor. They point at
-     * the most recently created footer, for all instances of this adapter.
+     * These are taken from the LoadingViewHolder being bound. They point at this adapter's most
+     * recently bound footer.
      */
-    private static View loadingView;
-    private static TextView loadMoreText;
+    private View loadingView;
+    private TextView loadMoreText;
     private Context context;
     Resources resources;
 
@@ -111,9 +111,10 @@ public class EvaluationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         }else if (holder instanceof LoadingViewHolder) {
             //判断加载的状态  如果不是正在加载的话就把加载图标隐藏
+            loadMoreText = ((LoadingViewHolder) holder).loadMoreText;
+            loadingView = ((LoadingViewHolder) holder).loadingView;
             if (loading) {
-                // Binding updates the shared static footer views, not views taken from this
-                // holder.
+                // Binding updates the footer views taken from this holder.
                 loadMoreText.setText("正在加载...");
                 loadingView.setVisibility(View.VISIBLE);
                 CommonUtil.startLoadingAnimation(loadingView);
@@ -154,7 +155,7 @@ public class EvaluationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * loadingView is null until some footer holder has been created, so stopping is skipped then.
+     * loadingView is null until some footer holder has been bound, so stopping is skipped then.
      */
     public void setLoading(boolean loading) {
         //刷新进度的动画是否正在进行中
@@ -188,6 +189,9 @@ public class EvaluationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public static class LoadingViewHolder extends RecyclerView.ViewHolder {
+        private final TextView loadMoreText;
+        private final View loadingView;
+
         public LoadingViewHolder(View view) {
             super(view);
             loadMoreText = (TextView) view.findViewById(R.id.tv_bottom);

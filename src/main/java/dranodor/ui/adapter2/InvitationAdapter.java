@@ -90,8 +90,9 @@ public class InvitationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 ((InvitationHolder) viewHolder).timeView.setText("");
             }
         }else if (viewHolder instanceof LoadMoreHolder) {
-            // Writes to the static footer views that the most recently created LoadMoreHolder
-            // stored.
+            // Writes to the footer views of the LoadMoreHolder being bound.
+            loadingText = ((LoadMoreHolder) viewHolder).loadingText;
+            loadingView = ((LoadMoreHolder) viewHolder).loadingView;
             if (loading) {
                 loadingText.setText("正在加载...");
                 loadingView.setVisibility(View.VISIBLE);
@@ -127,6 +128,9 @@ public class InvitationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public static class LoadMoreHolder extends RecyclerView.ViewHolder {
+        private final TextView loadingText;
+        private final View loadingView;
+
         public LoadMoreHolder(View itemView) {
             super(itemView);
             loadingText = (TextView) itemView.findViewById(R.id.tv_bottom);
@@ -134,9 +138,9 @@ public class InvitationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
 
-    // Footer views, shared by the load-more holder
-    private static View loadingView;
-    private static TextView loadingText;
+    // Footer views, taken from the load-more holder when it is bound
+    private View loadingView;
+    private TextView loadingText;
 
     /**
      * Stops the footer animation when loading ends, then rebinds every row because the row count
@@ -145,7 +149,7 @@ public class InvitationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void setLoading(boolean isLoading) {
         this.loading=isLoading;
         if (!loading){
-            // Stays null until a footer holder has been created.
+            // Stays null until a footer holder has been bound.
             if (loadingView!=null){
                 loadingView.clearAnimation();
             }

@@ -26,8 +26,8 @@ public class PatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private OnMessageClickListener listener;
 
-    private static View loadingView;
-    private static TextView bottomText;
+    private View loadingView;
+    private TextView bottomText;
 
     private int position = 0;
 
@@ -108,6 +108,8 @@ public class PatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         } else if (holder instanceof LoadMoreViewHolder) {
             // When both flags are set, loading wins: the footer shows the spinner text, not the
             // no-more text.
+            bottomText = ((LoadMoreViewHolder) holder).bottomText;
+            loadingView = ((LoadMoreViewHolder) holder).loadingView;
             if (loading) {
                 bottomText.setText("正在加载...");
                 loadingView.setVisibility(View.VISIBLE);
@@ -146,6 +148,9 @@ public class PatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
     public static class LoadMoreViewHolder extends RecyclerView.ViewHolder {
+        private final TextView bottomText;
+        private final View loadingView;
+
         public LoadMoreViewHolder(View itemView) {
             super(itemView);
             bottomText = itemView.findViewById(R.id.tv_bottom);
