@@ -3,6 +3,7 @@ package dranodor.ui.view;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.aigestudio.wheelpicker.WheelPicker;
@@ -48,6 +49,20 @@ public class AddressPickerPopup extends ItemSelectDialog implements View.OnClick
         setupPicker(provincePicker);
         setupPicker(cityPicker);
         setupPicker(countyPicker);
+
+        // A scrolled province reloads the cities and counties, a scrolled city the counties.
+        NumberPicker.OnValueChangeListener addressListener = new NumberPicker.OnValueChangeListener() {
+            @Override
+            public void onValueChange(NumberPicker picker, int oldPosition, int position) {
+                if (picker == provincePicker) {
+                    loadCities(provinces.get(position).getSubSysArea(), 0);
+                } else {
+                    loadCounties(cities.get(position).getSubSysArea());
+                }
+            }
+        };
+        provincePicker.setOnValueChangedListener(addressListener);
+        cityPicker.setOnValueChangedListener(addressListener);
     }
 
     /**
