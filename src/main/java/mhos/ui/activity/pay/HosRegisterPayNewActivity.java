@@ -79,10 +79,10 @@ public class HosRegisterPayNewActivity extends BaseOrderActivity {
     private Handler payHandler = new Handler() {
         public void handleMessage(Message msg) {
             if (msg.what != 111) return;
-            String result = msg.toString();
+            String result = String.valueOf(msg.obj);
             LogUtil.log("支付信息 " + result);
-            if (!TextUtils.isEmpty(result) && result.contains("6001")) return;// 过滤6001返回结果
-            if (!TextUtils.isEmpty(result) && result.contains("5000")) return;// 过滤5000返回结果
+            if (!TextUtils.isEmpty(result) && result.contains("resultStatus={6001}")) return;// 过滤6001返回结果
+            if (!TextUtils.isEmpty(result) && result.contains("resultStatus={5000}")) return;// 过滤5000返回结果
 
             //支付宝响应结果支付状态
             int resultStatus = result.indexOf("resultStatus");

@@ -80,9 +80,9 @@ public class StandByOrderPayActivity extends BaseOrderActivity {
     private Handler payHandler = new Handler() {
         public void handleMessage(Message msg) {
             if (msg.what != 111) return;
-            String result = msg.toString();
+            String result = String.valueOf(msg.obj);
 
-            if (!TextUtils.isEmpty(result) && result.contains("6001")) return;// 过滤6001返回结果
+            if (!TextUtils.isEmpty(result) && result.contains("resultStatus={6001}")) return;// 过滤6001返回结果
 
             //支付宝响应结果支付状态
             int resultStatus = result.indexOf("resultStatus");
@@ -90,18 +90,20 @@ public class StandByOrderPayActivity extends BaseOrderActivity {
             int endIndex = result.indexOf("}", sssIndex);
 
             String resultStatus_ = result.substring(resultStatus + 2 + 12, resultStatus + 6 + 12);
-            String sss = result.substring(sssIndex + 2 + 29, endIndex + 1);
+            String sss = sssIndex < 0 ? "" : result.substring(sssIndex + 2 + 29, endIndex + 1);
 
             AlipayResponse rest = new Gson().fromJson(sss, AlipayResponse.class);
             int index = sss.indexOf("trade_no");
             int indexId = sss.indexOf("seller_id");
 
-            tradeNo = sss.substring(indexId - 31, indexId - 3);
+            if (indexId >= 31) {
+                tradeNo = sss.substring(indexId - 31, indexId - 3);
+            }
 
             Log.e("substring ", tradeNo);
             Log.e("sss ", sss);
             Log.e("resultStatus ", resultStatus_);
-            Log.e("paySuccessful ", rest.toString());
+            Log.e("paySuccessful ", String.valueOf(rest));
 
             if (TextUtils.equals("9000", resultStatus_)) {
                 runOnUiThread(new Runnable() {

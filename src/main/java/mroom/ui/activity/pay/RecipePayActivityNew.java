@@ -71,9 +71,9 @@ public class RecipePayActivityNew extends BaseOrderActivity {
             switch (msg.what) {
                 // 111 is the what value the Alipay thread in startPay sets on its message.
                 case 111:
-                    String msg3 = msg.toString();
-                    // Any result text containing 6001 ends handling here with no toast.
-                    if ((!TextUtils.isEmpty(msg3)) && msg3.contains("6001")) {
+                    String msg3 = String.valueOf(msg.obj);
+                    // A result whose status is 6001 ends handling here with no toast.
+                    if ((!TextUtils.isEmpty(msg3)) && msg3.contains("resultStatus={6001}")) {
                         return;
                     }
                     int i1 = msg3.indexOf("resultStatus");
@@ -86,18 +86,21 @@ public class RecipePayActivityNew extends BaseOrderActivity {
                     String result3 = msg3.substring(i1 + 2 + "resultStatus".length(), i1 + "resultStatus".length() + 6);
 
                     // Runs from two characters past the response key through the first "}" after
-                    // it. Gson needs this slice to be a complete JSON object.
-                    String sss = msg3.substring(i2 + 2 + "alipay_trade_app_pay_response".length(), i3 + 1);
+                    // it (empty when the result has no response). Gson needs this slice to be a
+                    // complete JSON object.
+                    String sss = i2 < 0 ? "" : msg3.substring(i2 + 2 + "alipay_trade_app_pay_response".length(), i3 + 1);
 
                     AlipayResponse paySuccessful = new Gson().fromJson(sss, AlipayResponse.class);
                     int i4 = sss.indexOf("trade_no");
                     int i5 = sss.indexOf("seller_id");
-                    tradeNo = sss.substring(i5 - 31, i5 - 3);
+                    if (i5 >= 31) {
+                        tradeNo = sss.substring(i5 - 31, i5 - 3);
+                    }
 
                     LogUtil.log("substring ", tradeNo);
                     LogUtil.log("sss ", sss);
                     LogUtil.log("resultStatus ", result3);
-                    LogUtil.log("paySuccessful ", paySuccessful.toString());
+                    LogUtil.log("paySuccessful ", String.valueOf(paySuccessful));
 
                     if (TextUtils.equals("9000", result3)) {
                         runOnUiThread(new Runnable() {
