@@ -126,8 +126,7 @@ public class CheckBookResultRequest extends BaseRequest {
                         response = chain.proceed(chain.request().newBuilder().
                                 addHeader("Content-Type", "application/json; charset=UTF-8").
                                 addHeader("Connection", "keep-alive").
-                                addHeader("Accept", "*/*").
-                                addHeader("Cookie", "add cookies here")
+                                addHeader("Accept", "*/*")
                                 .build());
                     }
                     return response;
