@@ -272,7 +272,9 @@ class CarerServices {
             req.store.table("carerPatients").add(p);
         }
         String[] fields = {"name", "phone", "idNumber", "sex", "age", "height", "weight", "selfCare", "selfCareName",
-                "dictionaryId", "dictionaryName", "isDefault", "carerHosId", "hosName", "remark"};
+                "dictionaryId", "dictionaryName", "isDefault", "carerHosId", "hosName", "remark", "detailAddress", "deptName",
+                "serviceAddressType", "serviceAddressTypeName", "provinceCode", "cityCode", "countryCode", "provinceName",
+                "cityName", "countryName"};
         for (String f : fields) {
             if (req.has(f)) {
                 p.addProperty(f, req.str(f));
