@@ -227,6 +227,23 @@ public class HealthDataTest extends BackendTest {
         assertNull(server.store().find("deviceBindings", "deviceId", "101"));
     }
 
+    // HEA-4：只绑了血压计，解绑它后我的设备页空了，解绑的设备不再显示
+    @Test
+    public void unbindingTheLastDeviceEmptiesMyDevices() {
+        table("deviceBindings").removeIf(b -> "201".equals(b.get("deviceId").getAsString()));
+        loginThroughScreen();
+        clickRight(monitoring(healthHome()));
+        MyDeviceActivity mine = openStarted(MyDeviceActivity.class);
+        RecyclerView titles = mine.findViewById(R.id.rc_title);
+        RecyclerView details = mine.findViewById(R.id.rc_details);
+        waitFor(() -> titles.getAdapter() != null && titles.getAdapter().getItemCount() == 1);
+        tap(((LinearLayout) row(details, 0).findViewById(R.id.ll_specs)).getChildAt(0));
+        confirmDialog();
+        waitToast("暂无绑定设备，请绑定");
+        assertEquals(0, titles.getAdapter().getItemCount());
+        assertEquals(0, details.getAdapter().getItemCount());
+    }
+
     // HEA-5：查患者 → 授权；空框、查无此人；授权记录页看到这条
     @Test
     public void grantDataToAPatient() {
@@ -272,6 +289,40 @@ public class HealthDataTest extends BackendTest {
         assertEquals(HealthcareActivity.class, classOf(care));
         assertEquals("2", care.getStringExtra("arg0"));
         assertEquals("1", ((SearchAllDataRes.AllDataRes) care.getSerializableExtra("bean")).grantUserId);
+    }
+
+    // HEA-5：查医生先查无此人，再查到王明：他那一行显示出来，点一类数据授权给他；清空搜索框换到护士页签，
+    // 还显示着的王明那一行再点一类，授权的仍是王明
+    @Test
+    public void grantDataToADoctorAfterANotFoundSearch() {
+        loginThroughScreen();
+        clickRight(grants());
+        AuthorizeActivity a = openStarted(AuthorizeActivity.class);
+        EditText search = a.findViewById(R.id.et_search);
+        TextView name = a.findViewById(R.id.tv_name);
+        search.setText("赵六");
+        tap(a.findViewById(R.id.rb_b));
+        waitFor(() -> "未查到此用户信息".equals(name.getText().toString()));
+
+        search.setText("王明");
+        tap(a.findViewById(R.id.tv_query));
+        RecyclerView docs = a.findViewById(R.id.rc_doc);
+        waitFor(() -> docs.isShown() && docs.getAdapter() != null && docs.getAdapter().getItemCount() == 1);
+        tap(((ViewGroup) row(docs, 0).findViewById(R.id.ll_specs)).getChildAt(0));
+        confirmDialog();
+        waitToast("授权成功");
+        assertEquals("d1", table("healthGrants").get(0).get("applyUserId").getAsString());
+        // 授权后重查一遍：第一类标成已授权
+        waitFor(() -> ((TextView) ((ViewGroup) row(docs, 0).findViewById(R.id.ll_specs)).getChildAt(0)).getText().toString().endsWith("已授权"));
+
+        search.setText("");
+        tap(a.findViewById(R.id.rb_nurse));
+        assertEquals("请填写搜索内容", ShadowToast.getTextOfLatestToast());
+        tap(((ViewGroup) row(docs, 0).findViewById(R.id.ll_specs)).getChildAt(1));
+        confirmDialog();
+        // 授权成功后页面用空的搜索框重查，提示又是“请填写搜索内容”：等后台记下第二条
+        waitFor(() -> table("healthGrants").size() == 2);
+        assertEquals("d1", table("healthGrants").get(1).get("applyUserId").getAsString());
     }
 
     // HEA-6：别人授权的手环数据：授权记录 → 健康监测（只有手环）→ 手环轨迹
