@@ -296,6 +296,37 @@ public class CarerBookingTest extends BackendTest {
         assertEquals("40000", saved.get("amountPayable").getAsString());
     }
 
+    // SUP-3：服务时长清空后点加号、减号，时长回到 1（不崩）
+    @Test
+    public void plusAndMinusOnAClearedDuration() {
+        ConfirmOrderActivity a = confirmOrder();
+        EditText month = a.findViewById(R.id.et_number);
+        month.setText("");
+        tap(a.findViewById(R.id.im_add));
+        assertEquals("1", month.getText().toString());
+        month.setText("");
+        tap(a.findViewById(R.id.im_delete));
+        assertEquals("1", month.getText().toString());
+    }
+
+    // SUP-3：地址类型医院（没有默认医院）：点医院行选示例医院、心内科，下单，订单记着选的医院和科室
+    @Test
+    public void placeAnOrderAtAChosenHospital() {
+        ConfirmOrderActivity a = confirmOrder();
+        tap(a.findViewById(R.id.iv_is_checked));
+        ((EditText) a.findViewById(R.id.et_number)).setText("2");
+        startTomorrow(a);
+        pickPatient(a);
+        pick(a, R.id.rl_address_type, "医院");
+        pick(a, R.id.rl_hos, "示例医院");
+        pick(a, R.id.rl_department, "心内科");
+        tap(a.findViewById(R.id.tv_next));
+        waitFor(a::isFinishing);
+        JsonObject saved = server.store().table("carerOrders").get(0);
+        assertEquals("ch1", saved.get("carerHospitalId").getAsString());
+        assertEquals("cd1", saved.get("deptId").getAsString());
+    }
+
     // SUP-4：按医院找机构：不选服务类型不能下一步；医院里有机构时列出
     @Test
     public void institutionsByHospital() {
@@ -323,6 +354,23 @@ public class CarerBookingTest extends BackendTest {
         ((EditText) a.findViewById(R.id.et_name)).setText("张三");
         tap(a.findViewById(R.id.rv_bottom));
         assertEquals("请选择自理能力", ShadowToast.getTextOfLatestToast());
+    }
+
+    // SUP-5：改被护理人的姓名后再选自理能力，姓名不被改回，保存的是改过的姓名
+    @Test
+    public void editedNameSurvivesAnOptionPick() {
+        savedPatient("");
+        tap(submitInfo().findViewById(R.id.rl_patient));
+        RecyclerView patients = openStarted(PatientListActivity.class).findViewById(R.id.rc_data);
+        waitFor(() -> patients.getAdapter() != null && patients.getAdapter().getItemCount() == 1);
+        tap(row(patients, 0).findViewById(R.id.im_change));
+        PatientDetailActivity a = openStarted(PatientDetailActivity.class);
+        ((EditText) a.findViewById(R.id.et_name)).setText("李四");
+        pick(a, R.id.rl_self_care, "能自理");
+        assertEquals("李四", ((EditText) a.findViewById(R.id.et_name)).getText().toString());
+        tap(a.findViewById(R.id.rv_bottom));
+        waitFor(a::isFinishing);
+        assertEquals("李四", server.store().find("carerPatients", "id", "cp1").get("name").getAsString());
     }
 
     // SUP-6：订单详情：没有收据时不显示收据；已完成的订单底部按钮是开发票
