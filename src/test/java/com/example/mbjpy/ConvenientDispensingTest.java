@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -53,6 +54,7 @@ import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 import com.elvitec.pat.msupportworker.ui.activity.PdfActivityShowSign;
+import lorrizo.ui.activity.address.AddrActivity;
 import lorrizo.ui.activity.chooseDefault.ChoosePatRecordActivity;
 import modulebase.ui.activity.MBaseWebFlyActivityPre;
 import modulebase.net.manager.UserSession;
@@ -300,6 +302,23 @@ public class ConvenientDispensingTest extends BackendTest {
         }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         openStarted(MDrugActivityOrder.class);
+    }
+
+    // BJP-5：快递选了收货地址，合计加上运费（药 32.50 + 运费 10）；改成自提后合计只剩药费
+    @Test
+    public void pickupTotalLeavesOutTheFreight() {
+        Activity consult = consult(infos(), 0);
+        consultEnds(consult);
+        tap(consult.findViewById(R.id.tv_buy));
+        Activity confirm = openStarted(MDrugActivityConfirm.class);
+        TextView total = confirm.findViewById(R.id.tv_total_price);
+        tap(confirm.findViewById(R.id.rl_address));
+        ListView addresses = openStarted(AddrActivity.class).findViewById(R.id.lv);
+        waitFor(() -> addresses.getAdapter() != null && addresses.getAdapter().getCount() == 1);
+        tap(addresses.getChildAt(0).findViewById(R.id.ll_content));
+        waitFor(() -> "\uffe542.50".equals(total.getText().toString()));
+        tap(confirm.findViewById(R.id.rb_self));
+        assertEquals("\uffe532.50", total.getText().toString());
     }
 
     // BJP-7：已付（待发货）的订单不在“待付款”页签，在“待发货”页签点开详情，下单时填的发票在上面；申请退款，没写原因 → 提示
