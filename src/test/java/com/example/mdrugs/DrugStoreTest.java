@@ -183,9 +183,9 @@ public class DrugStoreTest extends BackendTest {
     @Test
     public void searchListsMatchingDrugs() {
         Activity a = searchList("感冒");
-        assertEquals(1, count(a, R.id.rc_drug));
+        // 列表已是最后一页，末尾加一行“没有更多”
+        assertEquals(2, count(a, R.id.rc_drug));
         typeSearch(a, "感冒");
-        // 再搜时列表页在末尾加一行“没有更多”
         waitFor(() -> count(a, R.id.rc_drug) == 3);
         tap(a.findViewById(R.id.rl_price));
         waitFor(() -> firstTitle(a).startsWith("感冒灵颗粒"));
@@ -208,7 +208,8 @@ public class DrugStoreTest extends BackendTest {
         ViewGroup makers = row(search.findViewById(R.id.rc_search), 0).findViewById(R.id.flow_layout);
         tap(makers.getChildAt(0));
         Activity list = openStarted(DrugSearchListActivity.class);
-        waitFor(() -> count(list, R.id.rc_drug) == 1);
+        // 一种药和末尾的“没有更多”
+        waitFor(() -> count(list, R.id.rc_drug) == 2);
     }
 
     @Test
@@ -326,6 +327,48 @@ public class DrugStoreTest extends BackendTest {
         openStarted(DrugPayActivity.class);
     }
 
+    // DRG-5：挂账选了驿站，提交时网络断了；改成不挂账再提交，订单不带驿站
+    @Test
+    public void noAccountAfterAFailedOnAccountSubmitSendsNoStation() {
+        server.store().userByMobile("13800000000").addProperty("postStationAdmin", true);
+        loginThroughScreen();
+        Activity c = confirm();
+        TextView address = c.findViewById(R.id.tv_address);
+        waitFor(() -> address.getText().toString().startsWith("收货人"));
+        tap(c.findViewById(R.id.rb_yes_account));
+        tap(c.findViewById(R.id.rl_station));
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        PopupWindow stations = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(stations.getContentView().findViewById(R.id.tv_confirm));
+        assertEquals("东门驿站", ((TextView) c.findViewById(R.id.tv_station)).getText().toString());
+        ApiConfig.setBaseUrl("http://127.0.0.1:1/");
+        tap(c.findViewById(R.id.tv_confirm));
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("服务器繁忙"));
+        ApiConfig.setBaseUrl(server.url());
+
+        tap(c.findViewById(R.id.rb_no_account));
+        tap(c.findViewById(R.id.tv_confirm));
+        String order = openStarted(DrugPayActivity.class).getIntent().getStringExtra("arg1");
+        assertFalse(server.store().find("drugOrders", "orderNumber", order).has("postStationInfo"));
+    }
+
+    // DRG-5：详情页立即购买，确认页选运费到付（应付只是药费），再加一件：应付仍只是药费
+    @Test
+    public void buyNowMoreKeepsFreightCollected() {
+        Activity d = details("感冒", "感冒灵");
+        tap(d.findViewById(R.id.tv_buy_immediately));
+        PopupWindow dialog = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(dialog.getContentView().findViewById(R.id.tv_confirm));
+        ConfirmOrderActivity c = openStarted(ConfirmOrderActivity.class);
+        waitFor(() -> !"-1".equals(field(c, "mLogisticsFee")));
+        TextView price = field(c, "mPriceTv");
+        tap(c.findViewById(R.id.rb_no));
+        assertEquals("\uffe5 19.8", price.getText().toString());
+        tap(row(row(c.findViewById(R.id.rc_drug), 0).findViewById(R.id.rc_drug), 0).findViewById(R.id.im_add));
+        waitFor(() -> "\uffe5 39.6".equals(price.getText().toString()));
+    }
+
     @Test
     public void confirmWithoutAddressAsksForOne() {
         // 没有地址时地址列表的回复什么也不填，所以不论它到没到，确认都只提示选地址；点地址栏去选
@@ -347,6 +390,22 @@ public class DrugStoreTest extends BackendTest {
         waitFor(() -> field(a, "payString") != null);
         tap(a.findViewById(R.id.pay_tv));
         waitToast("支付成功");
+    }
+
+    // DRG-6：付款页取支付数据时网络断了：提示；点付款也只提示，页面不崩
+    @Test
+    public void payWithoutPayDataSaysSo() {
+        Activity c = confirm();
+        TextView address = c.findViewById(R.id.tv_address);
+        waitFor(() -> address.getText().toString().startsWith("收货人"));
+        tap(c.findViewById(R.id.tv_confirm));
+        waitFor(c::isFinishing);
+        ApiConfig.setBaseUrl("http://127.0.0.1:1/");
+        DrugPayActivity a = openStarted(DrugPayActivity.class);
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("服务器繁忙"));
+        tap(a.findViewById(R.id.pay_tv));
+        assertEquals("获取支付数据失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
     }
 
     // DRG-7：发了货的订单在订单列表的“待收货”页点进详情，确认收货（详情页关闭），再从“待评价”页进详情评价（默认五星），订单变为已评价
