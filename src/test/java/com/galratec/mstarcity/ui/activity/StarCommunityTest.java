@@ -96,6 +96,11 @@ public class StarCommunityTest extends BackendTest {
 
     /** 完善资料页点省市区，在选择器里转到浙江省杭州市上城区，确定（读省市区要文件权限，用户已允许） */
     private void pickArea(PerfectInfoActivity a) {
+        pickArea(a, "330000", "330100", "330102");
+    }
+
+    /** 同上，转到编码为 province、city、district 的省市区 */
+    private void pickArea(PerfectInfoActivity a, String province, String city, String district) {
         android.app.Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.addExternalDir("sdcard");
         shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
@@ -104,9 +109,9 @@ public class StarCommunityTest extends BackendTest {
         tap(a.findViewById(R.id.tv_province));
         View popup = shadowOf(app).getLatestPopupWindow().getContentView();
         AddressAreaDb areas = new AddressAreaDb(a);
-        turn(popup, R.id.wv_address_province, areas.getProvinces(), "330000");
-        turn(popup, R.id.wv_address_city, areas.getCities("330000"), "330100");
-        turn(popup, R.id.wv_address_area, areas.getAreas("330100"), "330102");
+        turn(popup, R.id.wv_address_province, areas.getProvinces(), province);
+        turn(popup, R.id.wv_address_city, areas.getCities(province), city);
+        turn(popup, R.id.wv_address_area, areas.getAreas(city), district);
         tap(popup.findViewById(R.id.btn_myinfo_sure));
     }
 
@@ -189,6 +194,21 @@ public class StarCommunityTest extends BackendTest {
         JsonObject profile = server.store().find("starProfiles", "userId", userId);
         assertEquals("330102", profile.get("areaCode").getAsString());
         assertEquals(10, call("{service:'smarthos.star.all'}").getAsJsonObject("obj").get("availableStar").getAsInt());
+    }
+
+    // 选过上城区后改选甘肃省嘉峪关市的“市辖区”（没有区县编码）：不能存，更不能把上城区的编码存下
+    @Test
+    public void profileRepickedToCityDistrictIsNotSavedWithOldCode() {
+        PerfectInfoActivity a = perfectInfo();
+        pickArea(a);
+        pickArea(a, "620000", "620200", "620201");
+        assertEquals("甘肃省-嘉峪关市-市辖区", ((TextView) a.findViewById(R.id.tv_province)).getText().toString());
+        ((EditText) a.findViewById(R.id.tv_de)).setText("雄关路1号");
+        tap(a.findViewById(R.id.tv_confirm));
+        assertEquals("请选择省市区", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+        JsonObject profile = server.store().find("starProfiles", "userId", userId);
+        assertTrue(profile == null || !profile.has("areaCode"));
     }
 
     @Test
@@ -378,6 +398,20 @@ public class StarCommunityTest extends BackendTest {
         assertTrue(a.isFinishing());
     }
 
+    // 每日答题的单选题没选答案就点确定：不提交，仍停在这道题等选择
+    @Test
+    public void quizConfirmWithoutAnswerSendsNothing() {
+        StarMainActivity home = pointsHome();
+        tap(home.findViewById(R.id.rl_question));
+        tap(openStarted(QuesAllActivity.class).findViewById(R.id.rl_question_today));
+        QuestionActivity a = openStarted(QuestionActivity.class);
+        waitFor(() -> a.answers.size() == 2);
+        tap(a.findViewById(R.id.tv_confirm));
+        awaitReplies();
+        assertTrue(a.confirmMode);
+        assertTrue(server.store().table("starAnswers").isEmpty());
+    }
+
     // 心声首页“答题”页签 → 每日答题 → 答题页，题目载入
     @Test
     public void dailyQuizOpensFromQuestionTab() {
@@ -388,6 +422,20 @@ public class StarCommunityTest extends BackendTest {
         tap(page.findViewById(R.id.rl_question_today));
         QuestionActivity a = openStarted(QuestionActivity.class);
         waitFor(() -> a.answers.size() == 2);
+    }
+
+    // 标签编辑：点我的标签里固定的“心血管”，后台不让删 → 提示，两组标签按后台的重新列出（它仍在我的标签里）
+    @Test
+    public void fixedLabelRefusedStaysInMyLabels() {
+        StarMainActivity2 home = (StarMainActivity2) route("StarMainActivity2");
+        shadowOf(home).clearNextStartedActivities();
+        tap(communityPage(home, 0).findViewById(R.id.tv_more));
+        EditTitleActivity a = openStarted(EditTitleActivity.class);
+        waitFor(() -> a.myLabels.size() == 3);
+        tapRow((RecyclerView) a.findViewById(R.id.rc_my), 0);
+        waitFor(() -> "固定标签不能删除".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> a.myLabels.size() == 3 && "s1".equals(a.myLabels.get(0).subjectId));
+        assertEquals(0, a.allLabels.size());
     }
 
     // STR-8：心声首页科普页：空搜索 → 提示；点文章进详情，空评论 → 提示，写了评论 → 存下并列出
