@@ -172,6 +172,28 @@ public class FoodMealTest extends BackendTest {
         assertTrue(server.store().table("foodAddresses").isEmpty());
     }
 
+    // 下单页默认选好的是自取时间；改成配送后送出的时间要按配送的规则（早餐 07:30），不能带着自取的 08:30
+    @Test
+    public void switchingToDeliverySendsDeliveryTimes() {
+        call("{service:'smarthos.food.address.add',customerName:'张三',customerMobile:'13800000000',bedNo:'12',departId:'fd1'}");
+        JsonObject[] sent = new JsonObject[1];
+        server.Handler add = server.services().get("smarthos.food.order.add");
+        server.services().add("smarthos.food.order.add", req -> {
+            sent[0] = req.body;
+            return add.handle(req);
+        });
+        OrderSubmitActivity a = checkOut(fillCart());
+        TextView time = a.findViewById(R.id.tv_time);
+        assertEquals("早餐:08:30之前；", time.getText().toString());
+        awaitReplies();
+        tap(a.findViewById(R.id.rb_transport));
+        assertEquals("早餐:07:30之前；", time.getText().toString());
+        tap(a.findViewById(R.id.tv_confirm));
+        openStarted(FoodPayActivity.class);
+        assertEquals("1", sent[0].get("takeWay").getAsString());
+        assertEquals("07:30", sent[0].getAsJsonArray("takeRuleItemList").get(0).getAsJsonObject().get("beforeTime").getAsString());
+    }
+
     // FOD-1：菜品详情：没有评论 → “暂无评论”；有评论 → 全部评价页
     @Test
     public void detailOpensCommentsOnlyWhenThereAreSome() {
