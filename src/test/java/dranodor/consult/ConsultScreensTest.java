@@ -46,6 +46,7 @@ import mhos.ui.activity.medical.MedicalsActivity;
 import mhos.ui.activity.pay.PayConsultActivity;
 import mhos.ui.activity.registered.HosRegisterDocActivity;
 import modulebase.net.manager.UserSession;
+import server.Store;
 
 /**
  * 医生名片（DOC-9）、图文咨询表单（DOC-13）、音视频与电话咨询（DOC-14、15）、体检报告咨询（DOC-16）、
@@ -175,6 +176,23 @@ public class ConsultScreensTest extends DocConsultTestBase {
         server.store().table("triageSessions").clear();
         tap(symptoms.findViewById(R.id.tv_none));
         waitFor(() -> "会话已失效，请重新描述您的症状".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    // DOC-17：首页「AI 导诊」进导诊助手，医院按它所在的省（330000）取
+    @Test
+    public void guideAsksHospitalsOfItsProvince() {
+        View home = mainTab(0);
+        awaitReplies();
+        JsonObject[] sent = new JsonObject[1];
+        server.Handler hospitals = server.services().get("smarthos.yygh.ApiHosService.yyList");
+        server.services().add("smarthos.yygh.ApiHosService.yyList", req -> {
+            sent[0] = req.body;
+            return hospitals.handle(req);
+        });
+        tap(home.findViewById(R.id.mdoc_home_guidedoc_rl));
+        openStarted(IntelligentGuidanceActivity.class);
+        waitFor(() -> sent[0] != null);
+        assertEquals("330000", Store.str(sent[0], "cityid"));
     }
 
     /** 等导诊对话出现第 position 行，滚到它后返回它 */
