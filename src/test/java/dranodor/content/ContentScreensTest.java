@@ -47,6 +47,7 @@ import dranodor.ui.activity.hos.MDocHosNewDetailsActivity;
 import dranodor.ui.activity.hos.MDocHosNewsActivity;
 import modulebase.net.manager.UserSession;
 import modulebase.ui.adapter.ItemPagerAdapter;
+import server.Reply;
 import testsupport.BackendTest;
 
 /**
@@ -130,6 +131,23 @@ public class ContentScreensTest extends BackendTest {
 
         waitFor(() -> adapterOf(list, R.id.rc_data) != null && adapterOf(list, R.id.rc_data).getItemCount() == 1);
         assertTrue(list.findViewById(R.id.rc_data).getVisibility() == View.VISIBLE);
+    }
+
+    // DOC-30：反馈类型没取到（服务端出错）时填好内容点提交：提示类型未加载，不发出，页面还在
+    @Test
+    public void submitWithoutTypesSaysTypesNotLoaded() {
+        server.services().add("smarthos.system.advice.type.list", req -> Reply.fail(500, "服务器繁忙，请稍后再试"));
+        tap(mainTab(4).findViewById(maccount.R.id.rl_advice));
+        AdviceListActivity list = openStarted(AdviceListActivity.class);
+        waitFor(() -> list.findViewById(R.id.rv_nurse_none).getVisibility() == View.VISIBLE);
+        tap(list.findViewById(modulebase.R.id.bar_right_tv));
+        SubmitAdviceActivity submit = openStarted(SubmitAdviceActivity.class);
+        waitFor(() -> "服务器繁忙，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+
+        ((EditText) submit.findViewById(R.id.et_content)).setText("挂号页面希望能显示余号");
+        tap(submit.findViewById(modulebase.R.id.bar_right_tv));
+        assertEquals("反馈类型未加载", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.store().table("advices:" + UserSession.getUser().id).isEmpty());
     }
 
     private static int rows(Activity activity, int id) {
