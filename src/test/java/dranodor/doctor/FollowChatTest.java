@@ -1,9 +1,13 @@
 package dranodor.doctor;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -12,11 +16,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import com.list.library.view.refresh.head.RefreshCustomList;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import brirolin.ConsultTestBase;
 import dranodor.R;
@@ -42,11 +50,10 @@ public class FollowChatTest extends BackendTest {
         app.sendBroadcast(push);
     }
 
-    @Test
-    public void sentTextIsStoredAndEmptyTextRefused() {
+    /** 登录，首页名医里点李华（d2）进名片，名片载入后点关注；返回本人的 id */
+    private String followLiHua() {
         loginThroughScreen();
         String userId = MainApplication.getInstance().getUserPat().id;
-        // 首页名医里点李华（d2）进名片，名片载入后点关注
         RecyclerView famous = mainTab(0).findViewById(R.id.mdoc_home_recommend_rc);
         waitFor(() -> famous.getAdapter().getItemCount() == 2);
         tapRow(famous, 1);
@@ -55,13 +62,48 @@ public class FollowChatTest extends BackendTest {
         waitFor(() -> "李华".equals(name.getText().toString()) && !BackendTest.loadingShown(card.getWindow().getDecorView()));
         tap(card.findViewById(R.id.doc_card_focus_tv));
         waitFor(() -> server.store().find("follows:" + userId, "docId", "d2") != null);
+        return userId;
+    }
 
-        // 医生发来随访消息，点通知打开会话：程序里没有页面打开它，按推送派发给它的 intent（followId）打开
-        followPush(userId, "请先描述一下症状");
+    /** 点李华的随访消息通知打开的会话：程序里没有页面打开它，按推送派发给它的 intent（followId）打开 */
+    private ChatActivity chatFromNotice() {
         Intent fromNotice = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
         fromNotice.putExtra("push", "true");
         fromNotice.putExtra("followId", "d2");
-        ChatActivity activity = start(ChatActivity.class, fromNotice);
+        return start(ChatActivity.class, fromNotice);
+    }
+
+    /** 会话里列出的消息条数 */
+    private static int shown(ChatActivity chat) {
+        RefreshCustomList list = chat.findViewById(R.id.list_lv);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** 像手指一样把消息列表滚到顶，再从列表上部往下拉 600 像素后松开 */
+    private static void pullDown(RefreshCustomList list) {
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = list.getRootView();
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f;
+        float y = at[1] + 100;
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y + i * 30, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, y + 600, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void sentTextIsStoredAndEmptyTextRefused() {
+        String userId = followLiHua();
+
+        // 医生发来随访消息，点通知打开会话：程序里没有页面打开它，按推送派发给它的 intent（followId）打开
+        followPush(userId, "请先描述一下症状");
+        ChatActivity activity = chatFromNotice();
         String table = "followMessages:" + userId + ":d2";
         waitFor(() -> activity.findViewById(R.id.key_send_tv).isShown());
 
@@ -86,5 +128,30 @@ public class FollowChatTest extends BackendTest {
         assertEquals("请按时复诊", ((TextView) row.findViewById(R.id.chat_msg_tv)).getText().toString());
         tapRow(recent, 0);
         openStarted(ChatActivity.class);
+    }
+
+    // DOC-29：消息多于一页时会话先列出最新的 20 条，拉到顶再下拉载入更早的；会话开着时又点了这位医生的通知，新开的会话也列出这段消息
+    @Test
+    public void olderMessagesLoadByPullAndNoticeOpensSameChat() {
+        String userId = followLiHua();
+        List<JsonObject> messages = server.store().table("followMessages:" + userId + ":d2");
+        for (int i = 1; i <= 25; i++) {
+            JsonObject m = new JsonObject();
+            m.addProperty("id", "m" + i);
+            m.addProperty("msgType", "TEXT");
+            m.addProperty("msgContent", "第" + i + "条");
+            m.addProperty("senderType", "PAT");
+            m.addProperty("senderId", userId);
+            messages.add(m);
+        }
+        followPush(userId, "第25条");
+        ChatActivity chat = chatFromNotice();
+        waitFor(() -> shown(chat) == 20);
+        pullDown(chat.findViewById(R.id.list_lv));
+        waitFor(() -> shown(chat) == 25);
+
+        followPush(userId, "请按时复诊");
+        ChatActivity again = chatFromNotice();
+        waitFor(() -> shown(again) == 20);
     }
 }
