@@ -93,6 +93,10 @@ public class NursingPersonOrderTest extends NurseScreens {
         waitFor(() -> count(a, R.id.rc_data) == 4);
         tap(a.findViewById(R.id.tv_save));
         assertEquals("请输入打赏金额", ShadowToast.getTextOfLatestToast());
+        // 只有小数点不是金额：提示，不下单
+        ((EditText) a.findViewById(R.id.et_money)).setText(".");
+        tap(a.findViewById(R.id.tv_save));
+        assertEquals("请输入正确的打赏金额", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.et_money)).setText("10");
         tap(a.findViewById(R.id.tv_save));
         Intent next = nextStarted();
@@ -139,6 +143,24 @@ public class NursingPersonOrderTest extends NurseScreens {
         tap(ask.getButton(DialogInterface.BUTTON_POSITIVE));
         waitToast("订单删除成功");
         assertEquals(0, server.store().table("nursePersonOrders").size());
+    }
+
+    // NUR-18：旧订单列表里状态 10 的订单，详情里显示“再次预约”，点它打开预约表单，不去付款
+    @Test
+    public void oldOrderDetailBookAgainOpensTheForm() {
+        personOrder("10");
+        NurseOrderActivity a;
+        synchronized (server.store()) {
+            a = (NurseOrderActivity) route("NurseOrderActivity");
+        }
+        RecyclerView orders = a.findViewById(R.id.rc_data);
+        waitFor(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() == 1);
+        tap(row(row(orders, 0).findViewById(R.id.rc_sun), 0).findViewById(R.id.ll_content));
+        Activity detail = openNext();
+        TextView again = detail.findViewById(R.id.tv_again);
+        waitFor(() -> "再次预约".equals(again.getText().toString()));
+        tap(again);
+        assertEquals(FillInBasicInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     // NUR-17：旧服务目录（路由 ChooseNurseServiceActivity）点服务、详情点“下一步”打开旧预约表单；
