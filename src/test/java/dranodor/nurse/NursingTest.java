@@ -189,6 +189,20 @@ public class NursingTest extends NurseScreens {
                 .get(0).getAsJsonObject().get("detailAddress").getAsString());
     }
 
+    // NUR-3：地址页删掉唯一的地址，重新取到的空列表把它从页上去掉，不能再选
+    @Test
+    public void deletingTheOnlyAddressEmptiesTheList() {
+        login();
+        Activity detail = serviceDetail(catalogue());
+        tap(detail.findViewById(R.id.rv_address));
+        Activity addresses = openNext();
+        waitFor(() -> count(addresses, R.id.rc_address) == 1);
+        tap(row(addresses.findViewById(R.id.rc_address), 0).findViewById(R.id.click));
+        confirm();
+        waitFor(() -> call("{service:'smarthos.home.address.list',loginUserId:'1'}").getAsJsonArray("list").size() == 0);
+        waitFor(() -> count(addresses, R.id.rc_address) == 0);
+    }
+
     // NUR-7：伤口换药（ns2）的填写页里点必需耗材“换药包”，打开耗材详情
     @Test
     public void consumableDetailListsItems() {
