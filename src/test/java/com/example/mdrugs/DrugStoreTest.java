@@ -312,13 +312,7 @@ public class DrugStoreTest extends BackendTest {
     // DRG-5：有默认地址时提交进付款页；挂账没选驿站不提交
     @Test
     public void confirmSubmitsToPayButOnAccountNeedsAStation() {
-        // 后台把种子用户记为驿站管理员，再登录一次，登录回复带来这一点
-        server.store().userByMobile("13800000000").addProperty("postStationAdmin", true);
-        loginThroughScreen();
-        Activity c = confirm();
-        TextView address = c.findViewById(R.id.tv_address);
-        waitFor(() -> address.getText().toString().startsWith("收货人"));
-        tap(c.findViewById(R.id.rb_yes_account));
+        Activity c = onAccountConfirm();
         tap(c.findViewById(R.id.tv_confirm));
         assertEquals("挂账请选择驿站", ShadowToast.getTextOfLatestToast());
 
@@ -330,12 +324,7 @@ public class DrugStoreTest extends BackendTest {
     // DRG-5：挂账选了驿站，提交时网络断了；改成不挂账再提交，订单不带驿站
     @Test
     public void noAccountAfterAFailedOnAccountSubmitSendsNoStation() {
-        server.store().userByMobile("13800000000").addProperty("postStationAdmin", true);
-        loginThroughScreen();
-        Activity c = confirm();
-        TextView address = c.findViewById(R.id.tv_address);
-        waitFor(() -> address.getText().toString().startsWith("收货人"));
-        tap(c.findViewById(R.id.rb_yes_account));
+        Activity c = onAccountConfirm();
         tap(c.findViewById(R.id.rl_station));
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
                 && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
@@ -351,6 +340,17 @@ public class DrugStoreTest extends BackendTest {
         tap(c.findViewById(R.id.tv_confirm));
         String order = openStarted(DrugPayActivity.class).getIntent().getStringExtra("arg1");
         assertFalse(server.store().find("drugOrders", "orderNumber", order).has("postStationInfo"));
+    }
+
+    /** 后台把种子用户记为驿站管理员，再登录一次（登录回复带来这一点），进确认页等地址到，选挂账 */
+    private Activity onAccountConfirm() {
+        server.store().userByMobile("13800000000").addProperty("postStationAdmin", true);
+        loginThroughScreen();
+        Activity c = confirm();
+        TextView address = c.findViewById(R.id.tv_address);
+        waitFor(() -> address.getText().toString().startsWith("收货人"));
+        tap(c.findViewById(R.id.rb_yes_account));
+        return c;
     }
 
     // DRG-5：详情页立即购买，确认页选运费到付（应付只是药费），再加一件：应付仍只是药费

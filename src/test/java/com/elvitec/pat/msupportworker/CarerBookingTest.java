@@ -342,12 +342,7 @@ public class CarerBookingTest extends BackendTest {
     // SUP-5：被护理人：姓名、自理能力必填（改一个没填自理能力的被护理人）
     @Test
     public void patientFormChecks() {
-        savedPatient("");
-        tap(submitInfo().findViewById(R.id.rl_patient));
-        RecyclerView patients = openStarted(PatientListActivity.class).findViewById(R.id.rc_data);
-        waitFor(() -> patients.getAdapter() != null && patients.getAdapter().getItemCount() == 1);
-        tap(row(patients, 0).findViewById(R.id.im_change));
-        PatientDetailActivity a = openStarted(PatientDetailActivity.class);
+        PatientDetailActivity a = editSavedPatient();
         ((EditText) a.findViewById(R.id.et_name)).setText("");
         tap(a.findViewById(R.id.rv_bottom));
         assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
@@ -359,18 +354,23 @@ public class CarerBookingTest extends BackendTest {
     // SUP-5：改被护理人的姓名后再选自理能力，姓名不被改回，保存的是改过的姓名
     @Test
     public void editedNameSurvivesAnOptionPick() {
-        savedPatient("");
-        tap(submitInfo().findViewById(R.id.rl_patient));
-        RecyclerView patients = openStarted(PatientListActivity.class).findViewById(R.id.rc_data);
-        waitFor(() -> patients.getAdapter() != null && patients.getAdapter().getItemCount() == 1);
-        tap(row(patients, 0).findViewById(R.id.im_change));
-        PatientDetailActivity a = openStarted(PatientDetailActivity.class);
+        PatientDetailActivity a = editSavedPatient();
         ((EditText) a.findViewById(R.id.et_name)).setText("李四");
         pick(a, R.id.rl_self_care, "能自理");
         assertEquals("李四", ((EditText) a.findViewById(R.id.et_name)).getText().toString());
         tap(a.findViewById(R.id.rv_bottom));
         waitFor(a::isFinishing);
         assertEquals("李四", server.store().find("carerPatients", "id", "cp1").get("name").getAsString());
+    }
+
+    /** 存一个没填自理能力的被护理人，从下单页的被护理人列表点它的修改 */
+    private PatientDetailActivity editSavedPatient() {
+        savedPatient("");
+        tap(submitInfo().findViewById(R.id.rl_patient));
+        RecyclerView patients = openStarted(PatientListActivity.class).findViewById(R.id.rc_data);
+        waitFor(() -> patients.getAdapter() != null && patients.getAdapter().getItemCount() == 1);
+        tap(row(patients, 0).findViewById(R.id.im_change));
+        return openStarted(PatientDetailActivity.class);
     }
 
     // SUP-6：订单详情：没有收据时不显示收据；已完成的订单底部按钮是开发票
