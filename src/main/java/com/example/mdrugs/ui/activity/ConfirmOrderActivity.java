@@ -427,18 +427,7 @@ public class ConfirmOrderActivity extends TitleBarActivity  // 确认订单
                         if (mConfirmOrder != null) {
                             initData();
                         }
-                        ArrayList<DrugAddToCenterRes.AddToCenter.ShoppingCartInfos> detail = mConfirmOrder.getCartDetails();
-                        // Every entry gets the same fee as both its fee and its free-shipping fee.
-                        // mLogisticsFee must parse as a double, or parseDouble throws.
-                        for (int i = 0; i < detail.size(); i++) {  // 替换运费
-                            DrugAddToCenterRes.AddToCenter.FreightDetail freightDetail = detail.get(i).getFreightDetail();
-                            freightDetail.setStrFee(mLogisticsFee);
-                            freightDetail.setFee(Double.parseDouble(mLogisticsFee));
-                            freightDetail.setStrFreeShippingFee(mLogisticsFee);
-                            freightDetail.setFreeShippingFee(Double.parseDouble(mLogisticsFee));
-
-                        }
-                        mCartAdapter.notifyDataSetChanged();
+                        applyLogisticsFee();
                         updatePriceText();
                     }
                 } else {
@@ -553,7 +542,9 @@ public class ConfirmOrderActivity extends TitleBarActivity  // 确认订单
 
     private void applyLogisticsFee() {
         ArrayList<DrugAddToCenterRes.AddToCenter.ShoppingCartInfos> detail = mConfirmOrder.getCartDetails();
-        for (int i = 0; i < detail.size(); i++) {
+        // Every entry gets the same fee as both its fee and its free-shipping fee.
+        // mLogisticsFee must parse as a double, or parseDouble throws.
+        for (int i = 0; i < detail.size(); i++) {  // 替换运费
             DrugAddToCenterRes.AddToCenter.FreightDetail freightDetail = detail.get(i).getFreightDetail();
             freightDetail.setStrFee(mLogisticsFee);
             freightDetail.setFee(Double.parseDouble(mLogisticsFee));

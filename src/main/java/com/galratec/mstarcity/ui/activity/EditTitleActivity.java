@@ -145,12 +145,7 @@ public class EditTitleActivity extends TitleBarActivity {
     private void loadLabels() {
         LoadLabelsRequest loadLabelsRequest = new LoadLabelsRequest(this);
         GetLabelReq request = loadLabelsRequest.getReq();
-        UserPat pat = UserSession.getUser();
-        if (pat != null) {
-            request.loginUserId = pat.id;
-        } else {
-            ToastUtil2.showToast("请重新登录");
-        }
+        request.loginUserId = loginUserId();
 
         loadLabelsRequest.setCallback(new LoadLabelsRequest.Callback() {
             @Override
@@ -212,12 +207,7 @@ public class EditTitleActivity extends TitleBarActivity {
         }
         SaveLabelOrderRequest saveLabelOrderRequest = new SaveLabelOrderRequest(this);
         GetLabelReq request = saveLabelOrderRequest.getReq();
-        UserPat pat = UserSession.getUser();
-        if (pat != null) {
-            request.loginUserId = pat.id;
-        } else {
-            ToastUtil2.showToast("请重新登录");
-        }
+        request.loginUserId = loginUserId();
         ArrayList<String> ids = new ArrayList<>();
         // Fixed labels are left out, so the request holds only movable subject ids, in their
         // current display order.
@@ -264,18 +254,23 @@ public class EditTitleActivity extends TitleBarActivity {
         myLabelAdapter.setEditMode(editMode);
     }
 
+    /** The logged-in user's id; with no user, a toast asks to log in again and it is null. */
+    private String loginUserId() {
+        UserPat pat = UserSession.getUser();
+        if (pat == null) {
+            ToastUtil2.showToast("请重新登录");
+            return null;
+        }
+        return pat.id;
+    }
+
     //移除
     private void removeSubject(String id) {
         // Sends the removal of one subjectId. Success posts EditLabelEvent, and failure or a
         // refused removal shows the error and reloads both lists from the server.
         RemoveLabelRequest removeLabelRequest = new RemoveLabelRequest(this);
         GetLabelReq request = removeLabelRequest.getReq();
-        UserPat pat = UserSession.getUser();
-        if (pat != null) {
-            request.loginUserId = pat.id;
-        } else {
-            ToastUtil2.showToast("请重新登录");
-        }
+        request.loginUserId = loginUserId();
         request.subjectId = id;
         removeLabelRequest.setCallback(new RemoveLabelRequest.Callback() {
             @Override
@@ -305,12 +300,7 @@ public class EditTitleActivity extends TitleBarActivity {
     private void addSubject(AllEditLabelsRes.LabelsObj id) {
         AddLabelRequest addLabelRequest = new AddLabelRequest(this);
         GetLabelReq request = addLabelRequest.getReq();
-        UserPat pat = UserSession.getUser();
-        if (pat != null) {
-            request.loginUserId = pat.id;
-        } else {
-            ToastUtil2.showToast("请重新登录");
-        }
+        request.loginUserId = loginUserId();
         request.subjectId = id.subjectId;
         addLabelRequest.setCallback(new AddLabelRequest.Callback() {
             @Override
