@@ -860,16 +860,14 @@ public class BriroLinDetailsPhoneActivity extends ConsultChatActivity {
             ActivityNavigator.startActivity(app.getActivityClass("PayConsultActivity"), new String[]{"4", consultInfo.id, consultInfo.payFee + "", consultInfo.getOverTime() + ""});
         } else if (clickId == R.id.tv_reward) {
             //赏金
-            if (consultDto2 == null) return;
-            FollowDocpat followDocpat = consultDto2.followDocpat;
+            // Before the consult details load there is no one to reward, so the tap does nothing.
             if (consultDto2 != null) {
+                FollowDocpat followDocpat = consultDto2.followDocpat;
                 if (TextUtils.equals("NURSE", consultDto2.consultInfo.consultDocType)) {
                     ActivityNavigator.startActivity(app.getActivityClass("RewardActivity"), new String[]{consultInfo.id + "", consultDto2.userDocVo.id, "NURSE"});
                 } else {
                     ActivityNavigator.startActivity(app.getActivityClass("RewardActivity"), new String[]{consultInfo.id + "", consultDto2.userDocVo.id, "DOC"});
                 }
-            } else {
-                ActivityNavigator.startActivity(app.getActivityClass("RewardActivity"), new String[]{consultInfo.id + "", consultDto2.userDocVo.id, "DOC"});
             }
 
         } else if (clickId == R.id.rl_question) {
