@@ -128,14 +128,7 @@ public class NursingPersonOrderTest extends NurseScreens {
     // NUR-18：旧订单列表删除待付款订单
     @Test
     public void oldOrderListDeletesUnpaidOrder() {
-        personOrder("0");
-        NurseOrderActivity a;
-        // 后台替身的存储加锁期间回答停住：页面先画出来（分页建好），列表再到，和真机上一样
-        synchronized (server.store()) {
-            a = (NurseOrderActivity) route("NurseOrderActivity");
-        }
-        RecyclerView orders = a.findViewById(R.id.rc_data);
-        waitFor(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() == 1);
+        RecyclerView orders = oldOrderList("0");
         RecyclerView day = row(orders, 0).findViewById(R.id.rc_sun);
         assertEquals("服务费100.00元", text(row(day, 0), R.id.tv_service_fee));
         tap(row(day, 0).findViewById(R.id.tv_delete));
@@ -148,19 +141,26 @@ public class NursingPersonOrderTest extends NurseScreens {
     // NUR-18：旧订单列表里状态 10 的订单，详情里显示“再次预约”，点它打开预约表单，不去付款
     @Test
     public void oldOrderDetailBookAgainOpensTheForm() {
-        personOrder("10");
-        NurseOrderActivity a;
-        synchronized (server.store()) {
-            a = (NurseOrderActivity) route("NurseOrderActivity");
-        }
-        RecyclerView orders = a.findViewById(R.id.rc_data);
-        waitFor(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() == 1);
+        RecyclerView orders = oldOrderList("10");
         tap(row(row(orders, 0).findViewById(R.id.rc_sun), 0).findViewById(R.id.ll_content));
         Activity detail = openNext();
         TextView again = detail.findViewById(R.id.tv_again);
         waitFor(() -> "再次预约".equals(again.getText().toString()));
         tap(again);
         assertEquals(FillInBasicInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** 存一个该状态的旧订单，从路由打开旧订单列表，等它的一行到 */
+    private RecyclerView oldOrderList(String status) {
+        personOrder(status);
+        NurseOrderActivity a;
+        // 后台替身的存储加锁期间回答停住：页面先画出来（分页建好），列表再到，和真机上一样
+        synchronized (server.store()) {
+            a = (NurseOrderActivity) route("NurseOrderActivity");
+        }
+        RecyclerView orders = a.findViewById(R.id.rc_data);
+        waitFor(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() == 1);
+        return orders;
     }
 
     // NUR-17：旧服务目录（路由 ChooseNurseServiceActivity）点服务、详情点“下一步”打开旧预约表单；

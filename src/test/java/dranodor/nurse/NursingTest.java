@@ -170,10 +170,7 @@ public class NursingTest extends NurseScreens {
     // NUR-3：服务详情点地址打开地址页；“新增地址”要省市区，地址行的“编辑”改门牌并保存
     @Test
     public void addressEditSavesAndEmptyAreaIsRefused() {
-        login();
-        Activity detail = serviceDetail(catalogue());
-        tap(detail.findViewById(R.id.rv_address));
-        Activity addresses = openNext();
+        Activity addresses = addressPage();
         tap(addresses.findViewById(R.id.tv_add_address));
         Activity blank = openStarted(AddServiceAddressActivity.class);
         tap(blank.findViewById(R.id.tv_next));
@@ -192,15 +189,20 @@ public class NursingTest extends NurseScreens {
     // NUR-3：地址页删掉唯一的地址，重新取到的空列表把它从页上去掉，不能再选
     @Test
     public void deletingTheOnlyAddressEmptiesTheList() {
-        login();
-        Activity detail = serviceDetail(catalogue());
-        tap(detail.findViewById(R.id.rv_address));
-        Activity addresses = openNext();
+        Activity addresses = addressPage();
         waitFor(() -> count(addresses, R.id.rc_address) == 1);
         tap(row(addresses.findViewById(R.id.rc_address), 0).findViewById(R.id.click));
         confirm();
         waitFor(() -> call("{service:'smarthos.home.address.list',loginUserId:'1'}").getAsJsonArray("list").size() == 0);
         waitFor(() -> count(addresses, R.id.rc_address) == 0);
+    }
+
+    /** 登录，服务详情点地址，打开地址页 */
+    private Activity addressPage() {
+        login();
+        Activity detail = serviceDetail(catalogue());
+        tap(detail.findViewById(R.id.rv_address));
+        return openNext();
     }
 
     // NUR-7：伤口换药（ns2）的填写页里点必需耗材“换药包”，打开耗材详情

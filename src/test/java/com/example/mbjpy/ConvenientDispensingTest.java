@@ -153,12 +153,17 @@ public class ConvenientDispensingTest extends BackendTest {
         assertEquals(View.VISIBLE, consult.findViewById(R.id.ll_bottom).getVisibility());
     }
 
-    /** 问诊结束后下单，自提，要公司的电子发票（发票页填公司名称、税号、邮箱），提交 → 付款页（订单待支付） */
-    private PrePayActivity pickupOrder() {
+    /** 问诊结束后点购买，进确认订单页 */
+    private Activity confirmAfterConsult() {
         Activity consult = consult(infos(), 0);
         consultEnds(consult);
         tap(consult.findViewById(R.id.tv_buy));
-        Activity confirm = openStarted(MDrugActivityConfirm.class);
+        return openStarted(MDrugActivityConfirm.class);
+    }
+
+    /** 问诊结束后下单，自提，要公司的电子发票（发票页填公司名称、税号、邮箱），提交 → 付款页（订单待支付） */
+    private PrePayActivity pickupOrder() {
+        Activity confirm = confirmAfterConsult();
         RecyclerView hospitals = confirm.findViewById(R.id.rc_hos);
         waitFor(() -> hospitals.getAdapter().getItemCount() == 2);
         tap(confirm.findViewById(R.id.rb_self));
@@ -263,10 +268,7 @@ public class ConvenientDispensingTest extends BackendTest {
     // BJP-5、6：快递要地址；自提下单进付款页（有效期是时间）；替身收银台默认未付 → “支付失败”，设为已付 → “支付成功”，进我的订单
     @Test
     public void pickupOrderIsPlacedAndPaid() throws Exception {
-        Activity consult = consult(infos(), 0);
-        consultEnds(consult);
-        tap(consult.findViewById(R.id.tv_buy));
-        Activity confirm = openStarted(MDrugActivityConfirm.class);
+        Activity confirm = confirmAfterConsult();
         tap(confirm.findViewById(R.id.tv_submit));
         assertEquals("请选择配送地址", ShadowToast.getTextOfLatestToast());
         RecyclerView hospitals = confirm.findViewById(R.id.rc_hos);
@@ -307,10 +309,7 @@ public class ConvenientDispensingTest extends BackendTest {
     // BJP-5：快递选了收货地址，合计加上运费（药 32.50 + 运费 10）；改成自提后合计只剩药费
     @Test
     public void pickupTotalLeavesOutTheFreight() {
-        Activity consult = consult(infos(), 0);
-        consultEnds(consult);
-        tap(consult.findViewById(R.id.tv_buy));
-        Activity confirm = openStarted(MDrugActivityConfirm.class);
+        Activity confirm = confirmAfterConsult();
         TextView total = confirm.findViewById(R.id.tv_total_price);
         tap(confirm.findViewById(R.id.rl_address));
         ListView addresses = openStarted(AddrActivity.class).findViewById(R.id.lv);
