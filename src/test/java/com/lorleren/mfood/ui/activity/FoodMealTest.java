@@ -91,9 +91,11 @@ public class FoodMealTest extends BackendTest {
         return server.store().table("foodOrders").get(0).get("id").getAsString();
     }
 
-    /** 营养餐首页右上角 → 我的订单 */
+    /** 营养餐首页（等它的分类和菜单都到了）右上角 → 我的订单 */
     private FoodOrderActivity orders() {
-        tap(foodHome().findViewById(R.id.iv_more));
+        FoodMainActivity home = foodHome();
+        awaitReplies();
+        tap(home.findViewById(R.id.iv_more));
         return openStarted(FoodOrderActivity.class);
     }
 
