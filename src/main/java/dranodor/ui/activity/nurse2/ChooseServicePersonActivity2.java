@@ -315,6 +315,7 @@ public class ChooseServicePersonActivity2 extends BaseActivity {
             teamView.setText(obj.postStationName);
             persons.clear();
             persons.addAll(obj.userList);
+            personAdapter.setSelectedPosition(-1);
             personAdapter.notifyDataSetChanged();
             teamName = obj.postStationName;
             teamId = obj.postStationId;
