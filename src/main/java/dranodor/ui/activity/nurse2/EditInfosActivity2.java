@@ -567,10 +567,10 @@ public class EditInfosActivity2 extends ImagesLayout2Activity {
                         for (int j = 0; j < chooseTools.size(); j++) {
                             GetToolsRes.ToolsDetails toolsDetails = chooseTools.get(j);
                             if (TextUtils.equals(toolsDetails.getId(), toolsArr[i])) {
+                                rbNone.setChecked(true);
+
                                 toolsDetails.setSelected(true);
                                 chooseTools.set(j, toolsDetails);
-
-                                rbNone.setChecked(true);
                             }
                         }
                     }
@@ -814,10 +814,10 @@ public class EditInfosActivity2 extends ImagesLayout2Activity {
             }
 
         } else if (i == R.id.im_add) {
-            // Clamped at limit; e.g. with limit 5, a value of 5 stays 5. An empty field makes
-            // parseInt throw.
+            // Clamped at limit; e.g. with limit 5, a value of 5 stays 5. An empty field counts
+            // as 0.
             String number = etNumber.getText().toString().trim();
-            int num = Integer.parseInt(number);
+            int num = TextUtils.isEmpty(number) ? 0 : Integer.parseInt(number);
             num += 1;
             if(num > limit) num = limit;
 
@@ -828,7 +828,7 @@ public class EditInfosActivity2 extends ImagesLayout2Activity {
         } else if (i == R.id.im_delete) {
             // Clamped at 1, so the minus button never goes below one visit.
             String number = etNumber.getText().toString().trim();
-            int num = Integer.parseInt(number);
+            int num = TextUtils.isEmpty(number) ? 0 : Integer.parseInt(number);
             num -= 1;
             if (num < 1) {
                 num = 1;
