@@ -127,8 +127,9 @@ public class JudgeActivity2 extends BaseActivity {
             // Chosen tags are merged into content before sending. Each tag goes in front, so
             // content "good" with tags [a, b] becomes "b,a,good", and with no prior content it
             // becomes "b,a".
+            ArrayList<AddJudgeReq.AddJudgeObj> judges = new ArrayList<>();
             for (int i = 0; i < serviceJudges.size(); i++) {
-                AddJudgeReq.AddJudgeObj one = serviceJudges.get(i);
+                AddJudgeReq.AddJudgeObj one = new Gson().fromJson(new Gson().toJson(serviceJudges.get(i)), AddJudgeReq.AddJudgeObj.class);
                 ArrayList<String> ones = one.tagsChoosed;
                 if (ones != null) {
                     String content = one.content;
@@ -139,14 +140,14 @@ public class JudgeActivity2 extends BaseActivity {
                             content = two + "," + content;
                     }
                     one.content = content;//字符串拼接--发送给后台的
-                    serviceJudges.set(i, one);
                 }
+                judges.add(one);
             }
             JudgeSubmitter submitter = new JudgeSubmitter(this);
             AddJudgeReq req = submitter.getRequest();
             req.loginUserId = app.getUserPat().id;
             req.orderDetailId = orderDetailId;
-            req.serviceList = serviceJudges;
+            req.serviceList = judges;
             LogUtil.log("dd ", new Gson().toJson(serviceJudges));
             LogUtil.log("req ", new Gson().toJson(req));
             submitter.setCallback(new JudgeSubmitter.JudgeCallback() {
