@@ -212,8 +212,8 @@ public class NurseOrderDetailsActivity2 extends TitleBarActivity {
                             if (TextUtils.equals("0", status)) {
                                 statusText.setText(mainOrderInfo.statusDesc);
                             } else {
-                                statusText.setVisibility(View.INVISIBLE);
-                                typeIcon.setImageResource(R.drawable.icon_nurse_details_finish);
+                                statusText.setText(mainOrderInfo.statusDesc);
+                                statusText.setVisibility(View.VISIBLE);
                             }
 
                             //是否显示删除按钮
@@ -521,9 +521,11 @@ public class NurseOrderDetailsActivity2 extends TitleBarActivity {
                         GetOrderDetailsRes res = (GetOrderDetailsRes) object;
                         if(res.getCode()==0){
                             ToastUtil2.showToast("订单删除成功");
-                            // This activity is itself registered for OrderChangedEvent, so a
-                            // successful delete also reloads this screen.
+                            // This activity stops listening before the post, so a successful
+                            // delete closes this screen instead of reloading it.
+                            EventBus.getDefault().unregister(NurseOrderDetailsActivity2.this);
                             EventBus.getDefault().post(new OrderChangedEvent());
+                            finish();
                         }else{
                             ToastUtil2.showToast(res.getMsg());
                         }
