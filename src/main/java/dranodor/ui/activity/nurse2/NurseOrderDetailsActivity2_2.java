@@ -216,7 +216,7 @@ public class NurseOrderDetailsActivity2_2 extends TitleBarActivity {
 
                             ArrayList<GetNurseOrderListRes.OrganizationServiceObj2> detailList = obj.detailList;
                             boolean containEvaluation = false;
-                            for (int i = 0; i < detailList.size(); i++) {
+                            for (int i = 0; detailList != null && i < detailList.size(); i++) {
                                 if (TextUtils.equals("1", detailList.get(i).evaluatonFlag)) {
                                     containEvaluation = true;
                                     break;
@@ -273,11 +273,12 @@ public class NurseOrderDetailsActivity2_2 extends TitleBarActivity {
 
                                 double totalConsumeFee = summaryEntity.totalConsumeFee;
                                 toolsFeeText.setText("￥" + totalConsumeFee / 100d);
-                                // Fee rows are only ever hidden in this class. A row hidden after
-                                // one load stays hidden on later refreshes, even if its fee
-                                // becomes non-zero.
+                                // A fee row is hidden when its fee is zero and shown again when a
+                                // later load brings a non-zero fee.
                                 if (totalConsumeFee == 0) {
                                     toolsFeeLayout.setVisibility(View.GONE);
+                                } else {
+                                    toolsFeeLayout.setVisibility(View.VISIBLE);
                                 }
 
                                 GetRequirementListRes.FeeEntity sampleDeliveryFeeInfo = summaryEntity.sampleDeliveryFeeInfo;
@@ -287,6 +288,8 @@ public class NurseOrderDetailsActivity2_2 extends TitleBarActivity {
                                     transportFeeText.setText("￥" + sampleDeliveryFeeInfo.fee / 100d);
                                     if (sampleDeliveryFeeInfo.fee == 0) {
                                         transportFeeLayout.setVisibility(View.GONE);
+                                    } else {
+                                        transportFeeLayout.setVisibility(View.VISIBLE);
                                     }
                                 } else {
                                     transportFeeLayout.setVisibility(View.GONE);
@@ -297,6 +300,8 @@ public class NurseOrderDetailsActivity2_2 extends TitleBarActivity {
                                     urgentFeeText.setText("￥" + urgentFeeInfo.fee / 100d);
                                     if (urgentFeeInfo.fee == 0) {
                                         urgentFeeLayout.setVisibility(View.GONE);
+                                    } else {
+                                        urgentFeeLayout.setVisibility(View.VISIBLE);
                                     }
                                 } else {
                                     urgentFeeLayout.setVisibility(View.GONE);
@@ -307,6 +312,8 @@ public class NurseOrderDetailsActivity2_2 extends TitleBarActivity {
                                     addressFeeText.setText("￥" + distanceFeeInfo.fee / 100d);
                                     if (distanceFeeInfo.fee == 0) {
                                         addressFeeLayout.setVisibility(View.GONE);
+                                    } else {
+                                        addressFeeLayout.setVisibility(View.VISIBLE);
                                     }
                                 } else {
                                     addressFeeLayout.setVisibility(View.GONE);
@@ -324,7 +331,6 @@ public class NurseOrderDetailsActivity2_2 extends TitleBarActivity {
                                 integrationLayout.setVisibility(View.GONE);
                                 couponLayout.setVisibility(View.GONE);
                             }
-                        }
                         GetNurseOrderListRes.OrganizationServiceObj orderInfo = detailObj.orderDetail;
                         ArrayList<GetNurseOrderListRes.OrganizationServiceObj2> list = orderInfo.detailList;
                         // The list is cleared and refilled in place rather than reassigned,
@@ -370,6 +376,7 @@ public class NurseOrderDetailsActivity2_2 extends TitleBarActivity {
                             } else {
                                 payStyleLayout.setVisibility(View.GONE);
                             }
+                        }
                         }
                     }
                     // The content is revealed on any code 0 response, even when obj is null and no
