@@ -222,7 +222,7 @@ public class RequirementListActivity2 extends BaseActivity {
     protected void onRightClick() {
         // A null requirementObj means nothing was loaded. The confirmation answer arrives in
         // onResult as the "all" delete.
-        if (requirementObj == null) {
+        if (requirementObj == null || !requirementObj.exist) {
             ToastUtil2.showToast("需求单已为空");
             return;
         }
@@ -538,9 +538,9 @@ public class RequirementListActivity2 extends BaseActivity {
                                 orderInfo.urgentFee = totalUrgentFee.fee;
                             }
 
-                            // This shows the server total without coupon or points. updatePrice
-                            // runs only when the coupon or points choice changes.
-                            priceView.setText("" + summaryEntity.actuallyAmount / 100.0);
+                            // This shows the server total less any coupon or points still
+                            // applied, as they are sent on submit.
+                            updatePrice();
                         }
 
                         ArrayList<GetRequirementListRes.ServiceObj> serviceObjs = requirementObj.serviceList;
@@ -618,9 +618,15 @@ public class RequirementListActivity2 extends BaseActivity {
                                     couponView.setText("共" + couponList.size() + "张可用");
                                 } else {
                                     couponLayout.setVisibility(View.GONE);
+                                    couponList.clear();
+                                    selectedCoupon = null;
+                                    updatePrice();
                                 }
                             } else {//优惠券不可用
                                 couponLayout.setVisibility(View.GONE);
+                                couponList.clear();
+                                selectedCoupon = null;
+                                updatePrice();
                             }
 
                             if (obj.integralFlag) {
