@@ -338,7 +338,7 @@ public class ServiceDetailsActivity2 extends BaseActivity {
         serviceWebView.getSettings().setBlockNetworkImage(false);  //加载网络图片
         // setMixedContentMode exists only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
-            int model = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW;  //5.0以上允许加载http和https混合的页面
+            int model = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE;  //5.0以上https页面中不加载http脚本，图片照常加载
             serviceWebView.getSettings().setMixedContentMode(model);
         }
         serviceWebView.setHorizontalScrollBarEnabled(false);  //水平不显示滚动条
