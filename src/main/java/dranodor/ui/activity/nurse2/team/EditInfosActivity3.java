@@ -437,8 +437,9 @@ public class EditInfosActivity3 extends ImagesLayout2Activity {
             }
             String toolsSelected = orderBean.optionConsumableIds;
             // Each saved id that matches an optional consumable marks it selected and checks
-            // "hospital provides", which switches the mode to 1. With no saved ids, "self
-            // supplied" is checked, putting the mode at 0 and clearing every selection.
+            // "hospital provides", which switches the mode to 1. With no saved ids and no mode
+            // chosen yet, "self supplied" is checked, putting the mode at 0 and clearing every
+            // selection.
             if (!TextUtils.isEmpty(toolsSelected)) {
                 String[] toolsArray = toolsSelected.split(",");
                 for (int i = 0; i < toolsArray.length; i++) {
@@ -453,7 +454,7 @@ public class EditInfosActivity3 extends ImagesLayout2Activity {
                         }
                     }
                 }
-            } else {
+            } else if (toolsMode == -1) {
                 hasRadio.setChecked(true);
             }
             String imgUrls = orderBean.imageUrls;
@@ -622,6 +623,7 @@ public class EditInfosActivity3 extends ImagesLayout2Activity {
             int number = Integer.parseInt(numberText.getText().toString().trim()) + 1;
             int count = (number > maxCount ? maxCount : number);
             numberText.setText(count + "");
+            orderBean.mealCount = count + "";
             // The count changed, so the fee rows and the total are refilled from the order.
             fillFromBean();
         } else if (id == R.id.im_delete) {
@@ -629,6 +631,7 @@ public class EditInfosActivity3 extends ImagesLayout2Activity {
             // Removing never goes below one package.
             int count = (number < 1 ? 1 : number);
             numberText.setText(count + "");
+            orderBean.mealCount = count + "";
             fillFromBean();
         }
     }
@@ -757,7 +760,7 @@ public class EditInfosActivity3 extends ImagesLayout2Activity {
                         }
                         //获取转运费
                         transportVo = toolsResult.getHomeClassificationTransportVo();
-                        String isShow = transportVo.getIsShowTransport();
+                        String isShow = transportVo == null ? null : transportVo.getIsShowTransport();
                         if (!TextUtils.isEmpty(isShow) && TextUtils.equals("1", isShow)) {
                             bloodTransportView.setVisibility(View.VISIBLE);
                             String sprice = transportVo.getServicePrice();
