@@ -135,8 +135,10 @@ public class PhysicalAllDetailsActivity extends TitleBarActivity implements Phys
             });
             // Filled explicitly because starting on the page that is already current, such as
             // index 0, raises no selection callback to fill the list.
-            handleClick(Integer.parseInt(startIndex));
-            viewPager.setCurrentItem(Integer.parseInt(startIndex));
+            if (!pages.isEmpty()){
+                handleClick(Integer.parseInt(startIndex));
+                viewPager.setCurrentItem(Integer.parseInt(startIndex));
+            }
         }
 
         if (details != null){
