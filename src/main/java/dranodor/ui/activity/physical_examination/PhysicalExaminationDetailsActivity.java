@@ -365,9 +365,13 @@ public class PhysicalExaminationDetailsActivity extends TitleBarActivity {
                 ActivityNavigator.startActivity(PhysicalAdviceActivity.class, examinationRes.getObj().getAdvices().getExminationAdvice());
             }
         }  else if (id == R.id.rl_abnormal_decode) {
-            ActivityNavigator.startActivity(PhysicalInterpretationReporActivity.class, examinationRes.getObj(),"2",examinationId,idcard);
+            if (examinationRes!=null) {
+                ActivityNavigator.startActivity(PhysicalInterpretationReporActivity.class, examinationRes.getObj(),"2",examinationId,idcard);
+            }
         }  else if (id == R.id.rl_report_decode) {
-            ActivityNavigator.startActivity(PhysicalInterpretationReporActivity.class, examinationRes.getObj(),"3",examinationId,idcard);
+            if (examinationRes!=null) {
+                ActivityNavigator.startActivity(PhysicalInterpretationReporActivity.class, examinationRes.getObj(),"3",examinationId,idcard);
+            }
         }else {
             super.onClick(v);
         }
