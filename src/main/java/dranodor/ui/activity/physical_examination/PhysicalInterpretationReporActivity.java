@@ -225,8 +225,8 @@ public class PhysicalInterpretationReporActivity extends TitleBarActivity {
                 ToastUtil2.showToast("请选择预约时间");
                 return;
             }
-            // The typed name and phone are only checked for emptiness. The request sends the name
-            // and mobile from the examination record instead.
+            // The typed name and phone are checked for emptiness and sent as the contact name and
+            // mobile.
             String name = etName.getText().toString().trim();
             String phone = etPhone.getText().toString().trim();
 
@@ -263,8 +263,8 @@ public class PhysicalInterpretationReporActivity extends TitleBarActivity {
             }
             request.setCompany(examinationDetails.getUser().getCompanyInfo().getCompanyName());
             request.setDepartment(examinationDetails.getUser().getCompanyInfo().getDepartmentName());
-            request.setName(examinationDetails.getUser().getName());
-            request.setMobile(examinationDetails.getUser().getMobile());
+            request.setName(name);
+            request.setMobile(phone);
             request.setReportId(reportId);
             request.setReportName(tvReport.getText().toString().trim());
             request.setOrderTitle(interpretation.getTitle());
