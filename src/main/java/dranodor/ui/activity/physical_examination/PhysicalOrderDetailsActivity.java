@@ -154,6 +154,9 @@ public class PhysicalOrderDetailsActivity extends TitleBarActivity {
                         }
                         llSingle.setVisibility(View.GONE);
                     }
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                    }
                     String status = orderBean.getStatus();
                     // Status decides the button: 0 pay with countdown, 1 refund only when isRefund
                     // is "1", 2 evaluate, anything else hides it and shows the status text in
@@ -289,6 +292,9 @@ public class PhysicalOrderDetailsActivity extends TitleBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         EventBus.getDefault().unregister(this);
     }
 
