@@ -72,13 +72,12 @@ public class PhysicalOrderListActivity extends TitleBarActivity {
     }
 
     /**
-     * Builds, or reuses, the list request for the current user and tab status, then shows the
-     * result on the matching page. The listener is replaced on each call.
+     * Builds a new list request for the current user and tab status, then shows the
+     * result on the page of the tab it was sent for.
      */
     private void applyPendingColors() {
-        if (listRequest == null) {
-            listRequest = new PhysicalOrderListTask(this);
-        }
+        listRequest = new PhysicalOrderListTask(this);
+        final String reqStatus = status;
         GetOrderListReq req = listRequest.getRequest();
         req.setLoginUserId(app.getUserPat().id);
         // Tab statuses sent to the server: "" all, "0" pay, "1" service, "2" assess, "5" order.
@@ -91,15 +90,15 @@ public class PhysicalOrderListActivity extends TitleBarActivity {
                 PhysicalOrderListRes res = (PhysicalOrderListRes) object;
                 if (res.getCode() == 0) {
                     ArrayList<PhysicalExaminationSaveOrderReq> beanList = res.getList();
-                    // Routing uses the value of status when the response arrives; "" and any
+                    // Routing uses the value of status when the request was sent; "" and any
                     // unknown value go to the All page.
-                    if (TextUtils.equals("0", status)) {
+                    if (TextUtils.equals("0", reqStatus)) {
                         payFragment.setOrders(beanList);
-                    } else if (TextUtils.equals("5", status)) {
+                    } else if (TextUtils.equals("5", reqStatus)) {
                         orderFragment.setOrders(beanList);
-                    } else if (TextUtils.equals("1", status)) {
+                    } else if (TextUtils.equals("1", reqStatus)) {
                         serviceFragment.setOrders(beanList);
-                    } else if (TextUtils.equals("2", status)) {
+                    } else if (TextUtils.equals("2", reqStatus)) {
                         assessFragment.setOrders(beanList);
                     } else {
                         allFragment.setOrders(beanList);
