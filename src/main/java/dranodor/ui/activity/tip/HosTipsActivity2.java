@@ -241,6 +241,14 @@ public class HosTipsActivity2 extends WebViewActivity {
         countDownTimer.start();
 
     }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
     /**
      * Formats a millisecond duration as its seconds field. GMT keeps any zone offset out of the
      * value. For example, 9500 gives "09秒". Only seconds are printed, so 65000 gives "05秒".
