@@ -402,9 +402,9 @@ public class CheckInQueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             que.answer2.setText(inQue32.answer);
                         }
 
-                    }else if(TextUtils.equals("radio",inQue31.answerType) ){
-                        que.answer1.setVisibility(View.GONE);
-                        que.date1.setVisibility(View.GONE);
+                    }else if(TextUtils.equals("radio",inQue32.answerType) ){
+                        que.answer2.setVisibility(View.GONE);
+                        que.date2.setVisibility(View.GONE);
                         que.options2.setVisibility(View.VISIBLE);
                         que.options2.setLayoutManager(new LinearLayoutManager(activity) {
                             @Override
@@ -412,7 +412,7 @@ public class CheckInQueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 return false;
                             }
                         });
-                        ArrayList<CheckInQueRes.CheckInQue4> options = inQue31.optionList;
+                        ArrayList<CheckInQueRes.CheckInQue4> options = inQue32.optionList;
                         if(options !=null && options.size() >0){// 单选
 
                             RadioOptionAdapter protocolAdapter = new RadioOptionAdapter(options,resources, activity);
@@ -438,13 +438,13 @@ public class CheckInQueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 }
                             });
                         }else{
-                            que.options1.setVisibility(View.GONE);
+                            que.options2.setVisibility(View.GONE);
                         }
 
                         //多选
-                    }else if(TextUtils.equals("check",inQue31.answerType) ){
-                        que.answer1.setVisibility(View.GONE);
-                        que.date1.setVisibility(View.GONE);
+                    }else if(TextUtils.equals("check",inQue32.answerType) ){
+                        que.answer2.setVisibility(View.GONE);
+                        que.date2.setVisibility(View.GONE);
                         que.options2.setVisibility(View.VISIBLE);
                         que.options2.setLayoutManager(new LinearLayoutManager(activity) {
                             @Override
@@ -452,7 +452,7 @@ public class CheckInQueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 return false;
                             }
                         });
-                        ArrayList<CheckInQueRes.CheckInQue4> options = inQue31.optionList;
+                        ArrayList<CheckInQueRes.CheckInQue4> options = inQue32.optionList;
 
                             MultiOptionAdapter protocolAdapter = new MultiOptionAdapter(options,resources, activity);
                             que.options2.setAdapter(protocolAdapter);
