@@ -89,6 +89,7 @@ public class DiseaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
                 }
             });
+            ((DiseaseHolder) viewHolder).nameView.setClickable(selectedPosition!=position);
         }
     }
 
