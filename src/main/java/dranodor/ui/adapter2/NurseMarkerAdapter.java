@@ -99,6 +99,10 @@ public class NurseMarkerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private MarkerClickListener listener;
 
+    public void setMarkerClickListener(MarkerClickListener listener) {
+        this.listener = listener;
+    }
+
     public interface MarkerClickListener {
         void onItemClick(int position);
     }

@@ -162,6 +162,13 @@ public class NurseServiceEvaluateActivity extends TitleBarActivity implements Ra
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         markerAdapter = new NurseMarkerAdapter(markers, getResources(), this);
         recyclerView.setAdapter(markerAdapter);
+        markerAdapter.setMarkerClickListener(new NurseMarkerAdapter.MarkerClickListener() {
+            @Override
+            public void onItemClick(int position) {
+                markers.get(position).isChecked = !markers.get(position).isChecked;
+                markerAdapter.notifyDataSetChanged();
+            }
+        });
 
         if (TextUtils.equals("1", actionType)) {
             ratingBar.setVisibility(View.VISIBLE);
