@@ -83,7 +83,7 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     } else {
                         selectedPosition = position;
                     }
-                    selectedCoupon = coupons.get(position);
+                    selectedCoupon = selectedPosition == -1 ? null : coupons.get(position);
                     notifyDataSetChanged();
 
                 }
