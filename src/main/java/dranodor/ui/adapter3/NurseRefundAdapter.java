@@ -43,6 +43,10 @@ public class NurseRefundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         notifyDataSetChanged();
     }
 
+    public void setListener(NurseRefundListener listener) {
+        this.listener = listener;
+    }
+
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
