@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 import modulebase.util.image.ImageLoader;
 import modulebase.common.util.ActivityNavigator;
@@ -45,8 +46,8 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     /**
      * The selected person slot, 0 to 3. This is one field for the whole adapter, not one per row,
-     * so a tap in one row changes which person every later-bound detailed row reads with
-     * detailServiceList.get(index).
+     * so a tap in one row changes which person every later-bound detailed row reads, capped to
+     * that row's own list size.
      */
     private int index = 0;
     public String moMainStatus;
@@ -56,10 +57,11 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public String moName;
     public String moPhone;
     /**
-     * A single expand/collapse flag shared by all rows. Either extendText or extendImage flips it,
-     * but binding never reapplies it to contentView.
+     * The expand/collapse state of the row tapped last. Each row's own state is kept in
+     * collapsedPositions and reapplied to contentView on bind.
      */
     public boolean isToggle = true;
+    private final HashSet<Integer> collapsedPositions = new HashSet<>();
 
 
 
@@ -149,6 +151,7 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             //套餐标题
             holder.nameText.setText(orderInfo.serviceName);
+            applyToggleState(holder.contentView, holder.extendText, holder.extendImage, position);
             //套餐服务列表
             LinearLayoutManager mListManager = new LinearLayoutManager(activity);
             mListManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -215,10 +218,11 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // With an empty list there is no person to show, so the whole per-person section and
             // its click handlers are skipped.
             if (detailServiceList.size() > 0) {
-                // The row matching index shows its optionalRow view and hides its basicRow view,
-                // and the other rows do the opposite. For example, index 2 flips only row 3.
+                final int selected = Math.min(index, detailServiceList.size() - 1);
+                // The row matching selected shows its optionalRow view and hides its basicRow view,
+                // and the other rows do the opposite. For example, selected 2 flips only row 3.
                 // INVISIBLE rather than GONE keeps the rows aligned.
-                switch (index) {
+                switch (selected) {
                     case 0:
                         applyDefaultLayout(holder);
                         break;
@@ -264,10 +268,9 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
                 }
-                // This relies on index being below this row's list size. The row taps only raise
-                // index when this row's list is long enough, but index is shared with the other
-                // rows.
-                GetNurseOrderListRes.OrganizationServiceObj3 serviceDetail = detailServiceList.get(index);
+                // selected is index capped to this row's last entry, because index is shared with
+                // the other rows and may have been raised by a longer row.
+                GetNurseOrderListRes.OrganizationServiceObj3 serviceDetail = detailServiceList.get(selected);
                 PersonRes.PersonDetails personDetails = serviceDetail.userInfo;
                 // Only "1" gives 男. Every other value, null included, gives 女.
                 String mexCh = TextUtils.equals("1", personDetails.getSex()) ? "男" : "女";
@@ -479,12 +482,14 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                 });
                 // The visibility, label and arrow change directly on this holder without a rebind.
-                // isToggle is adapter-wide, so a tap after another row was toggled may first undo
-                // that row's state.
+                // Each row's collapsed state is kept by position, so it does not affect other rows.
                 holder.extendText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        isToggle = !isToggle;
+                        isToggle = collapsedPositions.remove(position);
+                        if (!isToggle) {
+                            collapsedPositions.add(position);
+                        }
                         if (isToggle) {
                             holder.contentView.setVisibility(View.VISIBLE);
                             holder.extendText.setText("折叠");
@@ -500,7 +505,10 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                holder. extendImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        isToggle = !isToggle;
+                        isToggle = collapsedPositions.remove(position);
+                        if (!isToggle) {
+                            collapsedPositions.add(position);
+                        }
                         if (isToggle) {
                             holder.contentView.setVisibility(View.VISIBLE);
                             holder.extendText.setText("折叠");
@@ -596,6 +604,7 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             final GetNurseOrderListRes.OrganizationServiceObj2 orderInfo = items.get(position);
 
             holder.nameText.setText(orderInfo.serviceName);
+            applyToggleState(holder.contentView, holder.extendText, holder.extendImage, position);
             holder.dataList.setLayoutManager(new LinearLayoutManager(activity));
             ImageLoader.loadImage(activity, orderInfo.icon, R.drawable.icon_service_default, holder.iconImage);
             // The persons are shown as a vertical list. The refund loops below iterate this list
@@ -742,12 +751,15 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
 
-            // Same shared isToggle behaviour as in the detailed layout. The change is applied to
+            // Same per-row toggle state as in the detailed layout. The change is applied to
             // this holder only.
             holder.extendText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    isToggle = !isToggle;
+                    isToggle = collapsedPositions.remove(position);
+                    if (!isToggle) {
+                        collapsedPositions.add(position);
+                    }
                     if (isToggle) {
                         holder.contentView.setVisibility(View.VISIBLE);
                         holder.extendText.setText("折叠");
@@ -763,7 +775,10 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             holder.extendImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    isToggle = !isToggle;
+                    isToggle = collapsedPositions.remove(position);
+                    if (!isToggle) {
+                        collapsedPositions.add(position);
+                    }
                     if (isToggle) {
                         holder.contentView.setVisibility(View.VISIBLE);
                         holder.extendText.setText("折叠");
@@ -858,6 +873,13 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         holder.optionalRow4.setVisibility(View.INVISIBLE);
         holder.basicRow4.setVisibility(View.VISIBLE);
+    }
+
+    private void applyToggleState(View contentView, TextView extendText, ImageView extendImage, int position) {
+        boolean expanded = !collapsedPositions.contains(position);
+        contentView.setVisibility(expanded ? View.VISIBLE : View.GONE);
+        extendText.setText(expanded ? "折叠" : "展开");
+        extendImage.setImageResource(expanded ? R.drawable.icon_nurse_arrow_up : R.drawable.icon_nurse_arrow_down);
     }
 
     /**
