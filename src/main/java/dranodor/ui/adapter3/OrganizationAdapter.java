@@ -89,6 +89,9 @@ public class OrganizationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                  ((OrganizationViewHolder) holder).priceView.setText("￥"+(price/100d));
 
+            } else {
+                ((OrganizationViewHolder) holder).countView.setText("");
+                ((OrganizationViewHolder) holder).priceView.setText("");
             }
             // the callbacks report this organization's own position, not the inner item's
             adapter.setItemListener(new OrderDetailsAdapter.OrderDetailsListener() {
