@@ -56,13 +56,16 @@ public class PatientInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             GetRequirementListRes.AllPayFeeEntity payInfo = bean.payInfo;
             // Amounts arrive in cents and are divided by 100 to give yuan. For example, 12345
             // shows "￥123.45" and 1000 shows "￥10.0", because a double is concatenated. When
-            // payInfo is null, neither text is set in this bind.
+            // payInfo is null, both texts are cleared in this bind.
             if (payInfo!=null){
                 //金额单位为分
                 double payableAmount = payInfo.payableAmount;
                 ((PatientInfoHolder) holder).payView.setText("应付："+"￥"+payableAmount/100);
                 double deductionAmount = payInfo.deductionAmount;
                 ((PatientInfoHolder) holder).freeView.setText("减免："+"￥"+deductionAmount/100);
+            }else {
+                ((PatientInfoHolder) holder).payView.setText("");
+                ((PatientInfoHolder) holder).freeView.setText("");
             }
 
             GetRequirementListRes.EnjoyOldHealthInfo welfareInfo = bean.welfareInfo;
