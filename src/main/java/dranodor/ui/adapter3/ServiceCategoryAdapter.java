@@ -45,7 +45,7 @@ public class ServiceCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         RecyclerView.ViewHolder holder = null;
         if (viewType==111) {
              View view = LayoutInflater.from(parent.getContext())
-                     .inflate(R.layout.item_nurse_ordert_list3, null);
+                     .inflate(R.layout.item_nurse_ordert_list3, parent, false);
             holder = new ServiceCategoryViewHolder(view);
         }
         return holder;
