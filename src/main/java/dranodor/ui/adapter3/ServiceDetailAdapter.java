@@ -67,7 +67,7 @@ public class ServiceDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             ((ServiceDetailViewHolder) holder).priceView.setText("￥"+price / 100d);
 
              if (TextUtils.equals("1", personDetails.welfareFlag)){
-                 ((ServiceDetailViewHolder) holder).typeView.setVisibility(View.VISIBLE);
+                 ((ServiceDetailViewHolder) holder).typeView.setVisibility(View.GONE);
                  String welfareResult = personDetails.freeType;
                  if (TextUtils.equals("no",welfareResult )||TextUtils.equals("unavailable",welfareResult )) {
                      ((ServiceDetailViewHolder) holder).typeView.setVisibility(View.GONE);
