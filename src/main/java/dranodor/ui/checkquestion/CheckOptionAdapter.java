@@ -59,6 +59,7 @@ public class CheckOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             String optionName = option.optionName;
             CheckOptionHolder holder_ = (CheckOptionHolder) holder;
             holder_.checkBox.setText(optionName);
+            holder_.checkBox.setOnCheckedChangeListener(null);
             // Only "1" checks the box; "0", null or anything else clears it.
             if (TextUtils.equals("1", isChecked)) {
                 holder_.checkBox.setChecked(true);
