@@ -83,11 +83,13 @@ public class CheckQuestionAdapter extends RecyclerView.Adapter<RecyclerView.View
                     holder_.answerEdit.setFocusableInTouchMode(true);
                     holder_.answerEdit.setEnabled(true);
                 }
-                // A null or empty saved answer is not written into the field.
-                if (!TextUtils.isEmpty(item.answer)) {
-                    holder_.answerEdit.setText(item.answer);
+                // The saved answer replaces any recycled text; a null or empty answer leaves the
+                // field empty.
+                if (holder_.answerWatcher != null) {
+                    holder_.answerEdit.removeTextChangedListener(holder_.answerWatcher);
                 }
-                holder_.answerEdit.addTextChangedListener(new TextWatcher() {
+                holder_.answerEdit.setText(item.answer);
+                holder_.answerWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -95,21 +97,20 @@ public class CheckQuestionAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
-                        // The stored answer changes only while the field is non-empty. Clearing
-                        // the field keeps the last non-empty text in item.answer.
+                        // The stored answer follows the field's text, including when it is
+                        // cleared.
                         String s1 = holder_.answerEdit.getText().toString();
-                        if (!TextUtils.isEmpty(s1)) {
-                            CheckVipQuestionRes.CheckQuestionListObj2 questionListObj2 = questions.get(position);
-                            questionListObj2.answer = s1;
-                            questions.set(position, questionListObj2);
-                        }
+                        CheckVipQuestionRes.CheckQuestionListObj2 questionListObj2 = questions.get(position);
+                        questionListObj2.answer = s1;
+                        questions.set(position, questionListObj2);
                     }
 
                     @Override
                     public void afterTextChanged(Editable s) {
 
                     }
-                });
+                };
+                holder_.answerEdit.addTextChangedListener(holder_.answerWatcher);
             } else {
                 // "other" rows nest sub-questions from healthChildQuestionVoList instead of
                 // options.
@@ -173,6 +174,7 @@ public class CheckQuestionAdapter extends RecyclerView.Adapter<RecyclerView.View
         TextView titleView;
         private final EditText answerEdit;
         private final RecyclerView optionList;
+        private TextWatcher answerWatcher;
 
         public InputViewHolder(@NonNull View itemView) {
             super(itemView);
