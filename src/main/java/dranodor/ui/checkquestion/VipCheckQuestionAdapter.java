@@ -60,6 +60,7 @@ public class VipCheckQuestionAdapter extends RecyclerView.Adapter<RecyclerView.V
             ((CheckQuestionHolder) holder).checkBox.setText(timeObject.optionDetailName);
             // Only the string "1" counts as checked; "0", null or any other value shows the box
             // unchecked.
+            ((CheckQuestionHolder) holder).checkBox.setOnCheckedChangeListener(null);
             if (TextUtils.equals("1", isChecked)) {
                 ((CheckQuestionHolder) holder).checkBox.setChecked(true);
             } else {
@@ -71,10 +72,15 @@ public class VipCheckQuestionAdapter extends RecyclerView.Adapter<RecyclerView.V
             } else {
                 ((CheckQuestionHolder) holder).answerInput.setVisibility(View.GONE);
             }
+            if (((CheckQuestionHolder) holder).answerInput.getTag() instanceof TextWatcher) {
+                ((CheckQuestionHolder) holder).answerInput.removeTextChangedListener((TextWatcher) ((CheckQuestionHolder) holder).answerInput.getTag());
+            }
             final String answer = timeObject.answer;
-            // A null or empty stored answer leaves the input's text as it is.
+            // A null or empty stored answer clears the input.
             if (!TextUtils.isEmpty(answer)) {
                 ((CheckQuestionHolder) holder).answerInput.setText(answer);
+            } else {
+                ((CheckQuestionHolder) holder).answerInput.setText("");
             }
             ((CheckQuestionHolder) holder).checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -93,7 +99,7 @@ public class VipCheckQuestionAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
             });
 
-            ((CheckQuestionHolder) holder).answerInput.addTextChangedListener(new TextWatcher() {
+            TextWatcher answerWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -114,7 +120,9 @@ public class VipCheckQuestionAdapter extends RecyclerView.Adapter<RecyclerView.V
                 public void afterTextChanged(Editable s) {
 
                 }
-            });
+            };
+            ((CheckQuestionHolder) holder).answerInput.addTextChangedListener(answerWatcher);
+            ((CheckQuestionHolder) holder).answerInput.setTag(answerWatcher);
         }
     }
 
