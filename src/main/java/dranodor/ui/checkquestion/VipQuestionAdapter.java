@@ -63,11 +63,16 @@ public class VipQuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (TextUtils.equals("text", answerType) || TextUtils.equals("date", answerType)) {
                 ((QuestionTitleHolder) holder).answerInput.setVisibility(View.VISIBLE);
                 ((QuestionTitleHolder) holder).optionList.setVisibility(View.GONE);
+                if (((QuestionTitleHolder) holder).answerWatcher != null) {
+                    ((QuestionTitleHolder) holder).answerInput.removeTextChangedListener(((QuestionTitleHolder) holder).answerWatcher);
+                }
                 // A saved answer is restored only when it is non-empty.
                 if (!TextUtils.isEmpty(question.answer)) {
                     ((QuestionTitleHolder) holder).answerInput.setText(question.answer);
+                } else {
+                    ((QuestionTitleHolder) holder).answerInput.setText("");
                 }
-                ((QuestionTitleHolder) holder).answerInput.addTextChangedListener(new TextWatcher() {
+                ((QuestionTitleHolder) holder).answerWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -88,12 +93,14 @@ public class VipQuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     }
 
-                });
+                };
+                ((QuestionTitleHolder) holder).answerInput.addTextChangedListener(((QuestionTitleHolder) holder).answerWatcher);
             } else {
                 ((QuestionTitleHolder) holder).answerInput.setVisibility(View.GONE);
                 ((QuestionTitleHolder) holder).optionList.setVisibility(View.VISIBLE);
                 ArrayList<CheckVipQuestionRes.CheckQuestionListSex> optionsBeans = question.sexList;
-                // A null or empty sexList leaves the option list shown but sets no adapter on it.
+                ((QuestionTitleHolder) holder).optionList.setAdapter(null);
+                // A null or empty sexList leaves the option list shown with no adapter on it.
                 if (optionsBeans != null) {
                     if (optionsBeans.size() > 0) {
                         // Only "radio" questions get an option adapter here; any other choice type
@@ -135,6 +142,7 @@ public class VipQuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         TextView title;
         private final EditText answerInput;
         private final RecyclerView optionList;
+        TextWatcher answerWatcher;
 
         public QuestionTitleHolder(View itemView) {
             super(itemView);
