@@ -62,7 +62,11 @@ public class VipRadioQuestionAdapter extends RecyclerView.Adapter<RecyclerView.V
                 ((RadioQuestionHolder) holder).radioButton.setChecked(true);
                 if (TextUtils.equals("1", timeObject.isSpecial)) {
                     ((RadioQuestionHolder) holder).answerInput.setVisibility(View.VISIBLE);
-                    ((RadioQuestionHolder) holder).answerInput.addTextChangedListener(new TextWatcher() {
+                    if (((RadioQuestionHolder) holder).answerInput.getTag() instanceof TextWatcher) {
+                        ((RadioQuestionHolder) holder).answerInput.removeTextChangedListener((TextWatcher) ((RadioQuestionHolder) holder).answerInput.getTag());
+                    }
+                    ((RadioQuestionHolder) holder).answerInput.setText(timeObject.answer);
+                    TextWatcher watcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                         }
@@ -83,7 +87,9 @@ public class VipRadioQuestionAdapter extends RecyclerView.Adapter<RecyclerView.V
                         public void afterTextChanged(Editable s) {
 
                         }
-                    });
+                    };
+                    ((RadioQuestionHolder) holder).answerInput.addTextChangedListener(watcher);
+                    ((RadioQuestionHolder) holder).answerInput.setTag(watcher);
                 } else {
                     ((RadioQuestionHolder) holder).answerInput.setVisibility(View.GONE);
                 }
