@@ -65,9 +65,14 @@ public class VipTextQuestionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (TextUtils.equals(answerType, "date")) {
                 ((TextQuestionHolder) holder).dateView.setVisibility(View.VISIBLE);
                 ((TextQuestionHolder) holder).answerInput.setVisibility(View.GONE);
+                if (((TextQuestionHolder) holder).dateWatcher != null) {
+                    ((TextQuestionHolder) holder).dateView.removeTextChangedListener(((TextQuestionHolder) holder).dateWatcher);
+                }
                 final String answer = timeObject.answer;
                 if (!TextUtils.isEmpty(answer)) {
                     ((TextQuestionHolder) holder).dateView.setText(answer);
+                } else {
+                    ((TextQuestionHolder) holder).dateView.setText("");
                 }
                 ((TextQuestionHolder) holder).dateView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -77,7 +82,7 @@ public class VipTextQuestionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         DateUtil.getDatePicker((Activity) activity, ((TextQuestionHolder) holder).dateView).show(DateUtil.getCurrentDate());
                     }
                 });
-                ((TextQuestionHolder) holder).dateView.addTextChangedListener(new TextWatcher() {
+                ((TextQuestionHolder) holder).dateView.addTextChangedListener(((TextQuestionHolder) holder).dateWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
@@ -102,13 +107,18 @@ public class VipTextQuestionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // Only "text" and "textint" get the typed input; other types set neither view
                 // here.
                 if (TextUtils.equals("text", answerType) || TextUtils.equals(answerType, "textint")) {
+                    if (((TextQuestionHolder) holder).answerWatcher != null) {
+                        ((TextQuestionHolder) holder).answerInput.removeTextChangedListener(((TextQuestionHolder) holder).answerWatcher);
+                    }
                     final String answer = timeObject.answer;
                     if (!TextUtils.isEmpty(answer)) {
                         ((TextQuestionHolder) holder).answerInput.setText(answer);
+                    } else {
+                        ((TextQuestionHolder) holder).answerInput.setText("");
                     }
                     ((TextQuestionHolder) holder).dateView.setVisibility(View.GONE);
                     ((TextQuestionHolder) holder).answerInput.setVisibility(View.VISIBLE);
-                    ((TextQuestionHolder) holder).answerInput.addTextChangedListener(new TextWatcher() {
+                    ((TextQuestionHolder) holder).answerInput.addTextChangedListener(((TextQuestionHolder) holder).answerWatcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                         }
@@ -156,6 +166,7 @@ public class VipTextQuestionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public static class TextQuestionHolder extends RecyclerView.ViewHolder {
         RadioButton radioButton;
+        TextWatcher dateWatcher, answerWatcher;
         private final TextView description, dateView;
         private final EditText answerInput;
 
