@@ -34,13 +34,13 @@ import org.greenrobot.eventbus.ThreadMode;
 public class ConsultQueryView extends BaseConsultView
         implements View.OnClickListener, AdapterView.OnItemClickListener, ConsultAdapter.ConsultListener {
     /**
-     * Load-more requests from the list go through onLoadingRetry.
+     * Load-more requests from the list ask the presenter for the next page without resetting it.
      */
     class LoadingListener implements LoadMoreListView.OnLoadingListener {
 
         @Override
         public void onLoadMore(boolean isScroll) {
-            onLoadingRetry();
+            presenter.doRequest();
         }
     }
 
@@ -235,6 +235,8 @@ public class ConsultQueryView extends BaseConsultView
     @Override
     public void onShow() {
         super.onShow();
-        EventBus.getDefault().unregister(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 }
