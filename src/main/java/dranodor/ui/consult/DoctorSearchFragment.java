@@ -222,8 +222,8 @@ public class DoctorSearchFragment extends BaseConsultView implements View.OnClic
 
                 docAdapter.setFooterEnabled(docPresenter.hasMore());
                 LogUtil.log("hasNext", docPresenter.hasMore());
-                // The hint follows this page alone, not the total already in the adapter.
-                emptyText.setVisibility(docs == null || docs.size() == 0 ? View.VISIBLE : View.GONE);
+                // The hint shows only when the first page comes back empty.
+                emptyText.setVisibility(docPresenter.isFirstPage() && (docs == null || docs.size() == 0) ? View.VISIBLE : View.GONE);
                 hideLoading2();
                 hideLoading();
                 break;
