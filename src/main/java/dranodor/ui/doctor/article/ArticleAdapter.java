@@ -55,9 +55,9 @@ public class ArticleAdapter extends ListRecyclerAdapter<DocArticleRes, BaseRecyc
     }
 
     protected ArticleViewHolder createItemHolder(ViewGroup parent, int viewType) {
-        // The view is inflated with a null root and attachToRoot false, leaving the RecyclerView
+        // The view is inflated against the parent with attachToRoot false, leaving the RecyclerView
         // to attach it.
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_art_plate, null, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_art_plate, parent, false);
         return new ArticleViewHolder(itemView);
     }
 
@@ -84,6 +84,8 @@ public class ArticleAdapter extends ListRecyclerAdapter<DocArticleRes, BaseRecyc
             // getDoc() is read only on this branch, so it is never touched while hideDoctor is
             // true.
             DocRes doctor = articleRes.getDoc();
+            holder.avatarView.setVisibility(View.VISIBLE);
+            holder.doctorNameView.setVisibility(View.VISIBLE);
             holder.doctorNameView.setText(doctor.docName);
             ImageLoader.loadImage(context,doctor.docAvatar,GenderUtil.getDefaultAvatar(doctor.docGender),holder.avatarView);
             // The spacer is GONE in both branches.
