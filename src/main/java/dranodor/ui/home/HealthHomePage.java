@@ -148,7 +148,7 @@ public class HealthHomePage extends BaseLoadingPage implements View.OnClickListe
                     emptyText.setVisibility(View.GONE);
                 } else {
                     newsLayout.setVisibility(View.GONE);
-                    emptyText.setVisibility(View.GONE);
+                    emptyText.setVisibility(View.VISIBLE);
                 }
                 break;
             case 801:
