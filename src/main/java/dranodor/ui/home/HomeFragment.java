@@ -480,14 +480,16 @@ public class HomeFragment extends BaseLoadingPage implements View.OnClickListene
 
             // The plate list arrives only after a tap asked for it, so once dataLoaded is set,
             // showPlateMenu opens the popup straight away. A null result becomes an empty list.
-            // This overwrites the capped list built in bindKnowPlates.
+            // The capped list built in bindKnowPlates is put back once the popup has its plates.
             case 3:
+                List<DocKnowPlateRes> tabPlates = knowPlates;
                 knowPlates = (List<DocKnowPlateRes>) t;
                 if (knowPlates == null) {
                     knowPlates = new ArrayList<>();
                 }
                 dataLoaded = true;
                 showPlateMenu();
+                knowPlates = tabPlates;
                 break;
             default:
                 onDataLoaded();
@@ -715,9 +717,11 @@ public class HomeFragment extends BaseLoadingPage implements View.OnClickListene
                             // The popup is created, and its message set, only the first time this
                             // code arrives. Later messages do not replace it.
                             if (messageDialog == null) {
-                                messageDialog = new MessageDialog(app.getContext());
+                                messageDialog = new MessageDialog(context);
                                 messageDialog.setMessage(object.getMsg());
                                 messageDialog.setGravity(Gravity.CENTER);
+                            } else {
+                                messageDialog.show();
                             }
                         } else {
                             ToastUtil2.showToast(object.getMsg());
@@ -758,9 +762,11 @@ public class HomeFragment extends BaseLoadingPage implements View.OnClickListene
                             }
                         } else if (object.getCode() == 88888888) {
                             if (messageDialog == null) {
-                                messageDialog = new MessageDialog(app.getContext());
+                                messageDialog = new MessageDialog(context);
                                 messageDialog.setMessage(object.getMsg());
                                 messageDialog.setGravity(Gravity.CENTER);
+                            } else {
+                                messageDialog.show();
                             }
                         } else {
                             ToastUtil2.showToast(object.getMsg());
@@ -791,7 +797,7 @@ public class HomeFragment extends BaseLoadingPage implements View.OnClickListene
                 ActivityNavigator.startActivity(HosMedicalActivity.class, mWebParams);
             } else if (id == R.id.mdoc_nj_rl) {
                 ((UserBaseActivity) context).showLoadingDialog();
-            } else if (id == R.id.mdoc_home_fun4_tv ||id == R.id.mdoc_home_fun4_tv11) {
+            } else if (id == R.id.mdoc_home_fun4_tv ||id == R.id.mdoc_home_fun4_tv1 ||id == R.id.mdoc_home_fun4_tv11) {
                 ActivityNavigator.startActivity(app.getActivityClass("HospitaliPatQueryActivity"),"4");
             } else if (id == R.id.mdoc_home_fun5_tv||id == R.id.mdoc_home_fun5_tv1) {
                 AppStatisticsRequest.getInstance().reportButtonClick(8);
