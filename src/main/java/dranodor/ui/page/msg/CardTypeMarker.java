@@ -77,6 +77,9 @@ public class CardTypeMarker extends BaseLoadingPage {
     public void handleResult(int what, Object data, String msg, String other) {
         if (what == 300) {
             List<DocRes> docs = (List<DocRes>) data;
+            if (docs == null) {
+                docs = new ArrayList<DocRes>();
+            }
             adapter.setItems(docs);
             showEmpty(docs.size() == 0, "暂无关注的医生", false);
         } else {
