@@ -48,10 +48,10 @@ public class PricePopup extends ItemSelectDialog implements View.OnClickListener
         // the first.
         if (list.size() > 2) {
             priceView.setCurrentItem(2);
-            selected = (String) adapter.getItemText(2);
+            selected = list.get(2);
         } else {
             priceView.setCurrentItem(0);
-            selected = (String) adapter.getItemText(0);
+            selected = list.get(0);
         }
         priceView.addChangingListener(new WheelChangedListener() {
             @Override
