@@ -183,20 +183,26 @@ public class PackagePopup extends ItemSelectDialog implements View.OnClickListen
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.im_add) {
-            int c = Integer.parseInt(numberEdit.getText().toString().trim());
+            String cString = numberEdit.getText().toString().trim();
+            int c = TextUtils.isEmpty(cString) ? 0 : Integer.parseInt(cString);
             c++;
             // Clamped to 1..purchaseLimit; the watcher updates the price from the new text.
             c = c > purchaseLimit ? purchaseLimit : c;
             numberEdit.setText(c + "");
             numberEdit.setSelection((c + "").length());
         } else if (id == R.id.im_delete) {
-            int c = Integer.parseInt(numberEdit.getText().toString().trim());
+            String cString = numberEdit.getText().toString().trim();
+            int c = TextUtils.isEmpty(cString) ? 0 : Integer.parseInt(cString);
             c--;
             c = c < 1 ? 1 : c;
             numberEdit.setText(c + "");
             numberEdit.setSelection((c + "").length());
         } else if (id == R.id.tv_confirm) {
             String qString = numberEdit.getText().toString().trim();
+            if (TextUtils.isEmpty(qString)) {
+                ToastUtil2.showToast("请输入购买数量");
+                return;
+            }
             int q = Integer.parseInt(qString);
             q--;
             // Quantity q maps to entry q-1.
