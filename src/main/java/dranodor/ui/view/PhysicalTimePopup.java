@@ -71,14 +71,14 @@ public class PhysicalTimePopup extends ItemSelectDialog implements View.OnClickL
     }
 
     /**
-     * A null time list for the selected date keeps the previous slots. The slot selection is
+     * A null time list for the selected date shows no slots. The slot selection is
      * cleared on every call, so a slot must be picked again after each date change.
      */
     private void updateTimes() {
         int dateIndex = dateAdapter.getSelectedIndex();
         ArrayList<PhysicalTimeListRes.PhysicalTimeDetails> tmp = dates.get(dateIndex).getTimeList();
+        times.clear();
         if (tmp != null){
-            times.clear();
             times.addAll(tmp);
         }
         if (timeAdapter == null) {
@@ -105,11 +105,10 @@ public class PhysicalTimePopup extends ItemSelectDialog implements View.OnClickL
     @Override
     public void onClick(View v) {
         dismiss();
-        if (v.getId() == R.id.bt_confirm) {
+        if (v.getId() == R.id.bt_confirm && times.size() > 0) {
             PhysicalTimeListRes.PhysicalTime time = dates.get(dateAdapter.getSelectedIndex());
-            // The slot is taken from the date's own time list, which is the list shown when that
-            // date's slots were loaded.
-            PhysicalTimeListRes.PhysicalTimeDetails detail = time.getTimeList().get(timeAdapter.getSelectedIndex());
+            // The slot is taken from the list of slots currently shown for the selected date.
+            PhysicalTimeListRes.PhysicalTimeDetails detail = times.get(timeAdapter.getSelectedIndex());
             String t = detail.getShowTime();
             // Joins the date, a space and the slot time into the text that is sent back.
             detail.setShowTimeStr(time.getShowDate() + " " + t);
