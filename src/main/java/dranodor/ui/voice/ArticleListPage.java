@@ -178,6 +178,8 @@ public class ArticleListPage extends BaseLoadingPage {
 
     @Override
     public void onShow() {
-        EventBus.getDefault().unregister(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 }
