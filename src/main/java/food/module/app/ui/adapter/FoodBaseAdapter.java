@@ -54,6 +54,7 @@ public abstract class FoodBaseAdapter<T> extends RecyclerView.Adapter<FoodBaseAd
     public void setLastPage(boolean lastPage) {
         this.lastPage = lastPage;
         this.showFoot = lastPage && list.size() > 0;
+        notifyDataSetChanged();
     }
 
     @Override
