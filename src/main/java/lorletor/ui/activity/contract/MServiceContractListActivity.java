@@ -58,10 +58,12 @@ public class MServiceContractListActivity  extends TitleBarActivity {
         switch (type){
             case 300://列表数据
                 List<ContractDocRecordVo> lst = (List<ContractDocRecordVo>) result;
-                // A null or empty response shows the empty state and the apply label. It still
-                // reaches setItems or addItems below.
+                // A null or empty response shows the apply label, and on the first page the empty
+                // state. It still reaches setItems or addItems below.
                 if (lst == null || lst.size() == 0) {
-                    showEmpty(true, true);
+                    if (contractApi.isFirstPage()) {
+                        showEmpty(true, true);
+                    }
                     updateFooter(true, lst);
                 } else {
                     updateFooter(false, lst);
