@@ -115,7 +115,7 @@ public class MServiceContractRecommendActivity extends TitleBarActivity {
             case 3001:
                 showLoadingDialog();
                 onLoadingRetry();
-                break;
+                return;
             case 3002:
                 break;
             default:
