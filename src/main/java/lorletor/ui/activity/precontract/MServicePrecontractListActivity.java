@@ -34,6 +34,7 @@ public class MServicePrecontractListActivity extends TitleBarActivity implements
     private String precontractId;
 
     private CancelReasonDialog cancelDialog;
+    private int cancelPosition;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -141,13 +142,14 @@ public class MServicePrecontractListActivity extends TitleBarActivity implements
                             });
                         }
                         // params[0] is the cancel reason chosen in the dialog
-                        cancelApi.cancelServeAppoint(((ContractServeAppointVo) adapter.getItems().get(position)).id,
+                        cancelApi.cancelServeAppoint(((ContractServeAppointVo) adapter.getItems().get(cancelPosition)).id,
                                 params[0]);
                         cancelApi.doRequest();
                         showLoadingDialog();
                     }
                 });
             }
+            cancelPosition = position;
             cancelDialog.show();
         }
     }
