@@ -242,9 +242,9 @@ public class MServiceSelectServiceListActivity extends TitleBarActivity {
             //4、创建子项
             SignServiceItem level1 = new SignServiceItem();
             level1.serveDoc = serviceVo;
-            level1.groupIndex = groupIndex;
+            level1.groupIndex = groupValue.get(0).groupIndex;
             level1.title = natureLabel(serveNature);
-            level1.childIndex = childIndex;
+            level1.childIndex = groupValue.size() - 1;
             //不可选项直接添加到项目
             if (level1.isFixed()) {
                 serviceAdapter.addService(serviceVo);
