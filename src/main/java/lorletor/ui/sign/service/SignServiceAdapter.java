@@ -181,9 +181,11 @@ public class SignServiceAdapter extends TreeRecyclerAdapter<SignServiceItem,Sign
     private void bindChild(ServiceHolder holder,int i){
         SignServiceItem item = (SignServiceItem) getItem(i);
         ContractServeDocVo vo = item.serveDoc;
-        // Holders are recycled, so the selected state is reset before the service nature sets it
-        // again.
+        // Holders are recycled, so the selected state and option click listener are reset before
+        // the service nature sets them again.
         holder.optionIv.setSelected(false);
+        holder.optionRl.setOnClickListener(null);
+        holder.optionRl.setClickable(false);
         holder.serviceNameTv.setText(vo.serveName);
         holder.limitTv.setText(vo.getCount());
         holder.priceTv.setText(vo.getPrice());
