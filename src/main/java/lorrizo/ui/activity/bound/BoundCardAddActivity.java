@@ -99,7 +99,7 @@ public class BoundCardAddActivity extends BoundBaseActivity implements AdapterVi
 			
 		case 4:
 			hz = params.hospitalInfo;
-			hospitalAdapter.increaseCount(hz.yyid);
+			hospitalAdapter.decreaseCount(hz.yyid);
 			break;
 		}
 	}
