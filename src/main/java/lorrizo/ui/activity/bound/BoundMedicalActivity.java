@@ -176,7 +176,7 @@ public class BoundMedicalActivity extends TitleBarActivity {
 			checkReq.hzid = patRes.patId;  //病人id
 			checkReq.patvisitId = patRes.id; //就诊人id
 			checkReq.medcardno = cardNo;
-			checkReq.hosId = "01001";
+			checkReq.hosId = hosId;
 			Log.e("req ",checkReq.toString());
 			Log.e("req ss",checkReq.service);
 
