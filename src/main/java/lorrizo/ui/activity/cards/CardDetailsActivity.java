@@ -28,6 +28,7 @@ public class CardDetailsActivity extends PatCardInfoActivity {
     private CommonPatManager patRequest;
     private CardDeleteRequest deleteRequest;
     HintDialog confirmDialog4;
+    private boolean revertingSwitch;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,6 +53,9 @@ public class CardDetailsActivity extends PatCardInfoActivity {
                 } else {
                     defaultSwitch.setSwitchTextAppearance(CardDetailsActivity.this, R.style.s_false);
                     patRequest.setNameParams(currentPat.id, currentPat.commpatName,"0");
+                }
+                if (revertingSwitch) {
+                    return;
                 }
                 patRequest.doRequest();
                 showLoadingDialog();
@@ -130,20 +134,23 @@ public class CardDetailsActivity extends PatCardInfoActivity {
             case 1012:
                 //成功
                 IllPatRes res = (IllPatRes) resultObj;
-                // The tag tells which request succeeded: "4" is the area, "5" is the relation and
-                // "1" is the default switch.
-                if (tag.equals("4")) {
+                // The tag of the last patRequest tells which request succeeded (the tag passed in
+                // here is empty): "4" is the area, "5" is the relation and "1" is the default switch.
+                String sent = patRequest.getTag();
+                if ("4".equals(sent)) {
+                    dismissLoadingDialog();
                     ToastUtil2.showToast("地区修改成功");
                     currentPat.areaName = res.areaName;
                     currentPat.areaCode = res.areaCode;
                 }
-                if (tag.equals("5")) {
+                if ("5".equals(sent)) {
                     dismissLoadingDialog();
                     currentPat.relationship = res.relationship;
                     ToastUtil2.showToast("关系修改成功");
                 }
-                if (tag.equals("1")) {
+                if ("1".equals(sent)) {
                     dismissLoadingDialog();
+                    currentPat.isDefault = res.isDefault;
                     // A default change also updates the default record stored on the app user.
                     UserPat userPat = app.getUserPat();
                     userPat.defaultPatRecord = res;
@@ -158,6 +165,12 @@ public class CardDetailsActivity extends PatCardInfoActivity {
                 EventBus.getDefault().post(event);
                 break;
             case 1013:
+                dismissLoadingDialog();
+                if ("1".equals(patRequest.getTag())) {
+                    revertingSwitch = true;
+                    defaultSwitch.setChecked(!defaultSwitch.isChecked());
+                    revertingSwitch = false;
+                }
                 ToastUtil2.showToast("修改失败");
                 break;
 
