@@ -105,13 +105,14 @@ public class CardsActivity extends PatSelectActivity {
     }
 
     /**
-     * Only isDefault is copied into the stored user's patRecord. The other fields of item are not
-     * carried over.
+     * Only isDefault and commpatIdcard are copied into the stored user's patRecord. The other
+     * fields of item are not carried over.
      */
     private void updateSelfPatRecord(IllPatRes item) {
         UserPat userPat = app.getUserPat();
         IllPatRes userRecord = userPat.patRecord;
         userRecord.isDefault = item.isDefault;
+        userRecord.commpatIdcard = item.commpatIdcard;
         userPat.setPatRes(userRecord);
         app.setUser(userPat);
     }
