@@ -163,6 +163,7 @@ public class HosCardAdapter extends BaseListAdapter<SelectionData> {
         private String toChineseNumber(String num) {
 
             String chineseNum = "";
+            String[] units = {"", "十", "百", "千"};
             for (int j = 0; j < num.length(); j++) {
 
                 String stLsi = String.valueOf(num.charAt(j));
@@ -195,11 +196,23 @@ public class HosCardAdapter extends BaseListAdapter<SelectionData> {
                     case "9":
                         number = "九";
                         break;
+                    case "0":
+                        if (!chineseNum.endsWith("零") && Integer.parseInt(num.substring(j)) != 0) {
+                            number = "零";
+                        }
+                        break;
                     default:
                         break;
                 }
+                int pos = num.length() - 1 - j;
+                if (!"0".equals(stLsi) && pos > 0 && pos < units.length) {
+                    number += units[pos];
+                }
                 chineseNum += number;
 
+            }
+            if (chineseNum.startsWith("一十")) {
+                chineseNum = chineseNum.substring(1);
             }
             return chineseNum;
         }
