@@ -21,6 +21,8 @@ public abstract class WheelTextAdapter {
     private int maxTextSize;
     private int minTextSize;
     private ArrayList<View> itemViews = new ArrayList<>();
+    // 与 itemViews 一一对应的项根视图
+    private ArrayList<View> itemRoots = new ArrayList<>();
 
     protected WheelTextAdapter(Context context, int itemLayout, int itemTextResource, int currentItem,
                                int maxTextSize, int minTextSize) {
@@ -60,10 +62,22 @@ public abstract class WheelTextAdapter {
         if (textView != null) {
             textView.setText(getItemText(index));
             textView.setTextSize(index == currentItem ? maxTextSize : minTextSize);
+            removeDetachedItems(view);
             if (!itemViews.contains(textView)) {
                 itemViews.add(textView);
+                itemRoots.add(view);
             }
         }
         return view;
+    }
+
+    private void removeDetachedItems(View keep) {
+        for (int i = itemViews.size() - 1; i >= 0; i--) {
+            View root = itemRoots.get(i);
+            if (root != keep && root.getParent() == null) {
+                itemRoots.remove(i);
+                itemViews.remove(i);
+            }
+        }
     }
 }
