@@ -53,7 +53,11 @@ public class BankUrlRequest extends BaseRequest {
             public void onResponse(Call<BankUrlRes> call, Response<BankUrlRes> response) {
                 Log.e("response = ", String.valueOf(response.body()));
                 if (null != callback) {
-                    callback.onSuccess(response.body());
+                    if (response.isSuccessful()) {
+                        callback.onSuccess(response.body());
+                    } else {
+                        callback.onError("服务器繁忙，请稍后再试");
+                    }
                 }
             }
 
