@@ -315,6 +315,7 @@ public class MAccountRegisterActivity extends TitleBarActivity {
                 return;
             }
             codeView.reset();
+            cid = null;
             voiceCodeView.requestCode(phone, 11);
         }
 
