@@ -161,6 +161,7 @@ public class MinePage extends BaseLoadingPage implements View.OnClickListener {
             // InvitationPersonDesActivity does not also fire.
             @Override
             public boolean onLongClick(View v) {
+                if (user == null) return true;
                 ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 cmb.setText(user.getInvitationCode()); // 将对应邀请码赋值
                 ToastUtil2.showToast("复制成功");
@@ -384,7 +385,9 @@ public class MinePage extends BaseLoadingPage implements View.OnClickListener {
         if (null == bankRequest) {
             bankRequest = new BankUrlRequest(this);
         }
-        bankRequest.getRequest().setLoginUserId(app.getUserPat().id);
+        UserPat pat = app.getUserPat();
+        if (pat == null) return;
+        bankRequest.getRequest().setLoginUserId(pat.id);
         bankRequest.setCallback(new BankUrlRequest.BankUrlCallback() {
 
             @Override
@@ -555,7 +558,7 @@ public class MinePage extends BaseLoadingPage implements View.OnClickListener {
     @Override
     public void onShow() {
         super.onShow();
-        EventBus.getDefault().unregister(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
     }
 
 
