@@ -36,4 +36,9 @@ public class BDLocation {
     public String getAddrStr() {
         return addrStr;
     }
+
+    /** No address lookup here: the city is unknown, as the address is. */
+    public String getCity() {
+        return null;
+    }
 }

@@ -79,6 +79,8 @@ public class BaseMapActivity extends TitleBarActivity {
     private RoutePlanSearch routeSearch;
     private PoiSearch poiSearch;
     private NaviAppPopup naviAppPopup;
+    /** 定位所在城市，公交路线用 */
+    private String myCity;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,6 +130,7 @@ public class BaseMapActivity extends TitleBarActivity {
             info.address = location.getAddrStr();
             info.latitude = location.getLatitude();
             info.longitude = location.getLongitude();
+            myCity = location.getCity();
             myLocation = info;
             onLocationReady();
         }
@@ -236,7 +239,7 @@ public class BaseMapActivity extends TitleBarActivity {
             ToastUtil2.showToast("获取目标地址失败");
             return;
         }
-        searchRoute(type, toLatLng(myLocation), toLatLng(destination), "");
+        searchRoute(type, toLatLng(myLocation), toLatLng(destination), myCity == null ? "" : myCity);
     }
 
     /**
@@ -442,7 +445,7 @@ public class BaseMapActivity extends TitleBarActivity {
         }
         double lat = destination.latitude;
         double lng = destination.longitude;
-        String name = TextUtils.isEmpty(destination.name) ? "目的地" : destination.name;
+        String name = Uri.encode(TextUtils.isEmpty(destination.name) ? "目的地" : destination.name);
         String uri;
         switch (resultId) {
             case 1:
