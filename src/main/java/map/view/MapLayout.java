@@ -170,6 +170,12 @@ public class MapLayout extends RelativeLayout {
                 else {
                     if (!dragging) {
                         dragging = isBelowTop();
+                        if (dragging) {
+                            MotionEvent cancel = MotionEvent.obtain(ev);
+                            cancel.setAction(MotionEvent.ACTION_CANCEL);
+                            super.dispatchTouchEvent(cancel);
+                            cancel.recycle();
+                        }
                     }
 
                     float y = ev.getRawY();
@@ -262,6 +268,8 @@ public class MapLayout extends RelativeLayout {
         }
         // Cancelling first lets a new target replace a running animation instead of racing it.
         animator.cancel();
+        animator.removeAllUpdateListeners();
+        animator.removeAllListeners();
         animator.setFloatValues(current, target);
         animator.setDuration(200);
         animator.setInterpolator(new DecelerateInterpolator());
@@ -308,6 +316,13 @@ public class MapLayout extends RelativeLayout {
         // 对象回收到内存池内
         velocityTracker.recycle();
         velocityTracker = null;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (velocityTracker == null)
+            initVelocityTracker();
     }
 
     @Override
