@@ -53,8 +53,12 @@ public class DiseaseHistoryRequest extends BaseRequest {
 					// the listener; with none set, it is dropped.
 					@Override
 					public void onResponse(Call<DiseaseHistoryRes> call, Response<DiseaseHistoryRes> response) {
-						Log.e("response = ", response.body().toString());
+						Log.e("response = ", String.valueOf(response.body()));
 						if (listener != null){
+							if (response.body() == null) {
+								listener.onError("服务器繁忙，请稍后再试");
+								return;
+							}
 							listener.onSuccess(response.body());
 						}
 					}
