@@ -53,6 +53,12 @@ public class InvoiceListRequest extends BaseRequest {
 					// the listener; with none set, it is dropped.
 					@Override
 					public void onResponse(Call<InvoiceListRes> call, Response<InvoiceListRes> response) {
+						if (response.body() == null) {
+							if (listener != null){
+								listener.onError("服务器繁忙，请稍后再试");
+							}
+							return;
+						}
 						Log.e("response = ", response.body().toString());
 						if (listener != null){
 							listener.onSuccess(response.body());
