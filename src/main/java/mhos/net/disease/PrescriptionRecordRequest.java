@@ -50,10 +50,17 @@ public class PrescriptionRecordRequest extends BaseRequest {
 
 		api.create(DiseaseHisApi.class).fetchPrescriptionRecord(getHeaders(), request)
 				.enqueue(new Callback<PrescriptionRecordRes>() {
-					// Retrofit also calls this for non-2xx HTTP replies. The raw body goes only to
-					// the listener; with none set, it is dropped.
+					// Retrofit also calls this for non-2xx HTTP replies; those carry no body and are
+					// reported through onError. The raw body goes only to the listener; with none
+					// set, it is dropped.
 					@Override
 					public void onResponse(Call<PrescriptionRecordRes> call, Response<PrescriptionRecordRes> response) {
+						if (response.body() == null) {
+							if (listener != null){
+								listener.onError("服务器繁忙，请稍后再试");
+							}
+							return;
+						}
 						Log.e("response = ", response.body().toString());
 						if (listener != null){
 							listener.onSuccess(response.body());
