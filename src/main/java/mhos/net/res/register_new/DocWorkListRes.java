@@ -128,10 +128,10 @@ public class DocWorkListRes implements Serializable{
         if(TextUtils.isEmpty(time)){
             date =  new StringBuffer(scheduleDate).toString();
             String ampmText = "";
-            // ampm must not be null here, because a switch on a null String throws
+            // A null ampm is switched on as an empty string, because a switch on a null String throws
             // NullPointerException. Values other than 1 to 3 leave ampmText empty, so the label
             // ends in two spaces.
-            switch (ampm){
+            switch (ampm == null ? "" : ampm){
                 case "1":
                     ampmText="上午";
                     break;
@@ -181,7 +181,7 @@ public class DocWorkListRes implements Serializable{
         String date;
         date =  new StringBuffer(scheduleDate).toString();
         String ampmText = "";
-        switch (ampm){
+        switch (ampm == null ? "" : ampm){
             case "1":
                 ampmText="上午";
                 break;
