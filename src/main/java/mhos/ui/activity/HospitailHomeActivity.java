@@ -92,11 +92,13 @@ public class HospitailHomeActivity extends TitleBarActivity {
                 break;
             case 11444:  //广告图请求成功
                 List<SysAdSetting> urls = (List<SysAdSetting>) result;
+                bannerUrls.clear();
                 for (SysAdSetting url : urls) {
                     bannerUrls.add(url.adUrl);
                 }
-                bannerUrls.clear();
-                bannerUrls.add(defaultBanner);
+                if (bannerUrls.isEmpty()) {
+                    bannerUrls.add(defaultBanner);
+                }
                 // Needs hosInfo from 5867 and the banner list prepared just above.
                 applyPendingColors();
                 hideLoading();
