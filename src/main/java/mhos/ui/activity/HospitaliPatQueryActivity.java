@@ -186,8 +186,12 @@ public class HospitaliPatQueryActivity extends PatSelectActivity {
             ActivityNavigator.startActivity(HospitaOptionlActivity.class,"1");
         } else if (id == R.id.pat_cut_tv) {
             toggleSoftInput(false,patNameTv);
-            // The hospital code is set before the patient list loads, so this branch needs a
-            // selected hospital.
+            // The hospital code is set before the patient list loads, so this branch returns
+            // first when no hospital is selected.
+            if (selectedHospital == null) {
+                ToastUtil2.showToast("请先选择医院 ");
+                return;
+            }
             setHosCode(selectedHospital.yyid);
             initPatList();
         }else if(id == R.id.hospital_pat_query_tv){
@@ -199,6 +203,10 @@ public class HospitaliPatQueryActivity extends PatSelectActivity {
             startQuery("3-2");
         }else{
             IllPatRes currentPat = getCurrentPat();
+            if (selectedHospital == null) {
+                ToastUtil2.showToast("请先选择医院 ");
+                return;
+            }
             if(id == R.id.check_tj_tv){//体检
                 ActivityNavigator.startActivity(MedicalsActivity.class,currentPat, selectedHospital.yyid, selectedHospital.yymc);
             }else if(id == R.id.pat_card_option_tv){//去绑卡
@@ -232,6 +240,10 @@ public class HospitaliPatQueryActivity extends PatSelectActivity {
                 // A null result is treated as an empty list.
                 if (items == null) {
                     items = new ArrayList<>();
+                }
+                if (items.isEmpty()) {
+                    clearLoading();
+                    break;
                 }
                 // The first hospital in the list becomes the default selection.
                 selectedHospital = items.get(0);
@@ -358,7 +370,7 @@ public class HospitaliPatQueryActivity extends PatSelectActivity {
             return;
         }
         //同一医院不刷新
-        if (selectedHospital.yyid.equals(event.hospital.yyid)) {
+        if (selectedHospital != null && selectedHospital.yyid.equals(event.hospital.yyid)) {
             return;
         }
         selectedHospital = event.hospital;
