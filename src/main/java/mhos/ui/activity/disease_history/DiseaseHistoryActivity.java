@@ -88,7 +88,7 @@ public class DiseaseHistoryActivity extends TitleBarActivity{
                                     req.adminid = selectedDetails.getAdminid();
                                     req.result = JsonUtil.toJson(selectedDetails);
                                     checkDetailRequest.switchToCaseDetail();
-                                    Log.e("req ", JsonUtil.toJson(req));
+                                    Log.e("req ", String.valueOf(req.inspectNo));
                                     checkDetailRequest.doRequest();
                                 }
                             });
@@ -125,7 +125,6 @@ public class DiseaseHistoryActivity extends TitleBarActivity{
 
             case 7061:
                 dismissLoadingDialog();
-                ActivityNavigator.startActivity(DiseaseHistoryDetailsActivity.class,selectedDetails);
                 break;
             case 7062:
                 clearLoading();
