@@ -195,6 +195,10 @@ public class HospitaliDiseaseHisActivity extends PatSelectActivity {
                     new String[]{"1"});
         } else if (resId == R.id.pat_cut_tv) {
             toggleSoftInput(false, patNameTv);
+            if (hospital == null) {
+                ToastUtil2.showToast("请先选择医院 ");
+                return;
+            }
             setHosCode(hospital.yyid);
             initPatList();
         } else if (resId == R.id.hospital_pat_query_tv) {
@@ -211,6 +215,8 @@ public class HospitaliDiseaseHisActivity extends PatSelectActivity {
                 if (TextUtils.equals("111", queryType)) {
                     //病历查询
                     ActivityNavigator.startActivity(DiseaseHistoryActivity.class, getCurrentPat(), optionKh + "");
+                } else if (hospital == null) {
+                    ToastUtil2.showToast("请先选择医院 ");
                 } else if (TextUtils.equals("222", queryType)) {
                     //出院小结
                     ActivityNavigator.startActivity(HospitalRecordsActivity.class, getCurrentPat(), hospital.yyid + "");
@@ -221,6 +227,10 @@ public class HospitaliDiseaseHisActivity extends PatSelectActivity {
             }
         } else {
             IllPatRes patient = getCurrentPat();
+            if (hospital == null) {
+                ToastUtil2.showToast("请先选择医院 ");
+                return;
+            }
             if (resId == R.id.check_tj_tv) {
                 ActivityNavigator.startActivity(MedicalsActivity.class, patient, hospital.yyid, hospital.yymc);
             } else if (resId == R.id.pat_card_option_tv) {
@@ -255,6 +265,10 @@ public class HospitaliDiseaseHisActivity extends PatSelectActivity {
                 List<YyghYyxx> list = (List<YyghYyxx>) data;
                 if (list == null) {
                     list = new ArrayList<>();
+                }
+                if (list.isEmpty()) {
+                    clearLoading();
+                    break;
                 }
                 hospital = list.get(0);
                 hospitalNameTv.setText(hospital.yymc);
@@ -368,7 +382,7 @@ public class HospitaliDiseaseHisActivity extends PatSelectActivity {
         if (!msg.isTarget(getClass().getName())) {
             return;
         }
-        if (hospital.yyid.equals(msg.hospital.yyid)) {
+        if (hospital != null && hospital.yyid.equals(msg.hospital.yyid)) {
             return;
         }
         hospital = msg.hospital;
