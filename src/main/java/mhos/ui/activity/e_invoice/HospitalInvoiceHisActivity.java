@@ -192,6 +192,10 @@ public class HospitalInvoiceHisActivity extends PatSelectActivity {
             ActivityNavigator.startActivity(HospitaOptionlActivity.class,"1");
         }else if(id==R.id.pat_cut_tv){//切换患者
             toggleSoftInput(false,patNameTv);
+            if (chooseHos == null) {
+                ToastUtil2.showToast("请先选择医院 ");
+                return;
+            }
             // The hospital code is set before the patient list is rebuilt.
             setHosCode(chooseHos.yyid);
             initPatList();
@@ -212,8 +216,11 @@ public class HospitalInvoiceHisActivity extends PatSelectActivity {
             ActivityNavigator.startActivity(InvoieListActivity.class, req, "" + khDh);
         }else{
             IllPatRes patRes=getCurrentPat();
-            // This branch dereferences chooseHos, so it relies on message 2223 having set a
-            // hospital.
+            // This branch dereferences chooseHos, so it returns first when no hospital is set.
+            if (chooseHos == null) {
+                ToastUtil2.showToast("请先选择医院 ");
+                return;
+            }
             if(id==R.id.check_tj_tv){//体检查询
                 ActivityNavigator.startActivity(MedicalsActivity.class,patRes,chooseHos.yyid, chooseHos.yymc);
             }else if(id==R.id.pat_card_option_tv){
@@ -252,8 +259,9 @@ public class HospitalInvoiceHisActivity extends PatSelectActivity {
             // reloaded only when patIdcard is set; otherwise loading is just hidden.
             case 2223:
                 List<YyghYyxx> list= ((List<YyghYyxx>) object);
-                if(list==null){
-                    list=new ArrayList<>();
+                if(list==null||list.isEmpty()){
+                    hideLoading();
+                    break;
                 }
                 chooseHos=list.get(0);
                 hospitalNameTv.setText(chooseHos.yymc);
@@ -368,9 +376,9 @@ public class HospitalInvoiceHisActivity extends PatSelectActivity {
         // Ignores hospital events addressed to other screens.
         if(!event.isTarget(getClass().getName()))return;
 
-        // Picking the already chosen hospital skips the reload. This reads chooseHos, so a
-        // hospital must already be set.
-        if(chooseHos.yyid.equals(event.hospital.yyid))return;
+        // Picking the already chosen hospital skips the reload. With no hospital set yet, the
+        // picked one is always applied.
+        if(chooseHos!=null&&chooseHos.yyid.equals(event.hospital.yyid))return;
 
         chooseHos= event.hospital;
         hospitalNameTv.setText(chooseHos.yymc);
