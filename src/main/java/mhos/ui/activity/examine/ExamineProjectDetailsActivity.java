@@ -48,7 +48,7 @@ public class ExamineProjectDetailsActivity extends TitleBarActivity {
         adapter = new CostListAdapter();
         listView.setAdapter(adapter);
 
-        // The request is only prepared here. It is sent when loadData runs.
+        // The request is only prepared here. It is sent below when the bean carries no payInfo.
         presenter = new PayDetailsRequest(this);
         presenter.setPayDetailsParams(hosid,obj.identificationnumber,obj.medicalprescription);
 
@@ -56,6 +56,7 @@ public class ExamineProjectDetailsActivity extends TitleBarActivity {
         // empty until a 300 response arrives.
         PayInfo payInfo = obj.payInfo;
         if(payInfo==null){
+            presenter.doRequest();
             return;
         }
         deptNameText.setText(payInfo.deptname);
