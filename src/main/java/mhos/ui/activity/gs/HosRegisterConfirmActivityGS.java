@@ -289,6 +289,10 @@ public class HosRegisterConfirmActivityGS extends PatSelectActivity {
         } else {
             // Only the card option view reaches this branch, and it needs a selected patient.
             final IllPatRes pat = getCurrentPat();
+            if (pat == null) {
+                ToastUtil2.showToast("请选择就诊人");
+                return;
+            }
             if (position == R.id.pat_card_option_tv) {// 查看就诊人就诊卡信息
                 // 未绑定跳转就诊卡绑定
                 if (!pat.isOptionKh()) {
