@@ -356,8 +356,8 @@ public class HospitaOptionlGSActivity extends TitleBarActivity implements DocsFr
     }
 
     /**
-     * tab is 1-based and only 1 or 2 is valid. setupPager must have run first so pagerAdapter
-     * exists.
+     * tab is 1-based and only 1 or 2 is valid. Before setupPager has run, only the tab
+     * highlight changes.
      */
     private void selectTab(int tab) {
         switch (tab) {
@@ -374,6 +374,9 @@ public class HospitaOptionlGSActivity extends TitleBarActivity implements DocsFr
         tab = tab - 1;
 
         // The page is told it was selected before the pager scrolls to it.
+        if (pagerAdapter == null) {
+            return;
+        }
         pagerAdapter.pages.get(tab).onPageShow();
 
         viewPager.setCurrentItem(tab, true);
