@@ -53,7 +53,7 @@ public class CheckOutSummaryActivity extends TitleBarActivity {
 		req.hospitalno = patient.inhospitalrecordnumber;
 		req.idcard = patient.idcard;
 		req.hosId = "01001"; // 写死详情小结列表请求平台id
-		Log.e("req ", JsonUtil.toJson(req));
+		Log.e("req ", "hosId=" + req.hosId);
 		// Both callbacks dismiss the loading shown after load(). A successful reply with a null or
 		// empty list leaves the list with no adapter.
 		request.setListener(new DischargeSummaryRequest.DischargeSummaryListener() {
