@@ -197,13 +197,11 @@ public class HospitalizedCheckOutDetailsActivity extends TitleBarActivity {
     }
 
     /**
-     * Called from onCreate and again on retry. Each call clears inDate and requests costs with an
-     * empty date.
+     * Called from onCreate and again on retry. Each call requests costs with an empty date.
      */
     @Override
     protected void onLoadingRetry() {
-        inDate = "";
-        costRequester.setCostDate(inDate);
+        costRequester.setCostDate("");
         costRequester.doRequest();
     }
 
