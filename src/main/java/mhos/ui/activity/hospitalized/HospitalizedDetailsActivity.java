@@ -175,7 +175,7 @@ public class HospitalizedDetailsActivity extends TitleBarActivity {
         chargeTotalTv.setText(showToast(total,"\u603b\u8d39\u7528(\u5143)"));
 
         //预缴金
-        payedTotal=(long)(NumberUtil.parseDouble(item.payamount,0)*100);
+        payedTotal=Math.round(NumberUtil.parseDouble(item.payamount,0)*100);
         prepayTotalTv.setText(showToast(payedTotal/100d+"", "\u9884\u7f34\u91d1\u603b\u989d(\u5143)"));
 
         //余额
@@ -263,7 +263,7 @@ public class HospitalizedDetailsActivity extends TitleBarActivity {
         int eventType=event.type;
         if(eventType==1){
             //缴纳成功，累加预缴金
-            payedTotal+=(long)(event.amount*100);
+            payedTotal+=(long)Math.round(event.amount*100);
             prepayTotalTv.setText(showToast(payedTotal/100d+"", "\u5171\u4ea4\u9884\u7f34\u91d1"));
             balanceTv.setText(showToast("--", "\u9884\u7f34\u91d1\u4f59\u989d"));
         }else if(eventType==2){
