@@ -300,6 +300,7 @@ public class RegisteredOrderActivity extends TitleBarActivity implements Adapter
                 break;
 
             case 3:
+                presenter.resetPage();
                 onLoadingRetry();
                 break;
         }
