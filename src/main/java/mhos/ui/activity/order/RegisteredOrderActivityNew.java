@@ -154,8 +154,10 @@ public class RegisteredOrderActivityNew extends TitleBarActivity implements Adap
                 dismissLoadingDialog();
                 // After a 6022 success the hospital register cancel request follows.
                 cancelRegisterRequest();
+                listView.loadingComplete();
+                super.handleServerMessage(action, result, errMsg, "");
+                return;
             }
-            break;
             case 6024:
                 dismissLoadingDialog();
                 ToastUtil2.showToast("" + errMsg);
@@ -212,15 +214,15 @@ public class RegisteredOrderActivityNew extends TitleBarActivity implements Adap
         // The presenter is created before the login check because onResume still runs after the
         // early return and calls presenter.setPage.
         presenter = new OrderListManager(this);
+        adapter = new RegisterOrderAdapter();
+        adapter.setOnRegisterClickListener(new RegisterClickListener());
+        listView.setAdapter(adapter);
         if (!UserSession.isLogin()) {
             ToastUtil2.showToast("请登录");
             ActivityNavigator.startActivity(UserSession.getActivityClass("MAccountLoginActivity"));
             return;
         }
         refreshOrderList();
-        adapter = new RegisterOrderAdapter();
-        adapter.setOnRegisterClickListener(new RegisterClickListener());
-        listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         listView.setOnLoadingListener(new RefreshListener());
         listView.setBackgroundColor(0xfff5f5f5);
