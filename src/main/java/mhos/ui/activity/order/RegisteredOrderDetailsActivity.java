@@ -257,11 +257,11 @@ public class RegisteredOrderDetailsActivity extends TitleBarActivity {
             discountLayout.setVisibility(pricePayAll > 0 ? View.VISIBLE : View.GONE);
             //自付金额
             String discount2 = "";
-            // The arithmetic is still done in double, so multiplying by 100 does not round. A
+            // The arithmetic is done in double, so the amount is shown rounded to two decimals. A
             // coupon that covers the whole fee leaves the text empty, but the row stays visible.
             double money = (pricePay * 100 - pricePayAll * 100) / 100;
             if (money > 0) {
-                discount2 = money + "元";
+                discount2 = String.format("%.2f", money) + "元";
             }
             priceOutText.setText(discount2);
             orderPriceOutLayout.setVisibility(View.VISIBLE);
@@ -636,6 +636,7 @@ public class RegisteredOrderDetailsActivity extends TitleBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        countdown.stopTicking();
         // Paired with the register call in onCreate.
         EventBus.getDefault().unregister(this);
     }
