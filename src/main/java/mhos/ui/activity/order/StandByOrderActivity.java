@@ -238,6 +238,7 @@ public class StandByOrderActivity extends TitleBarActivity implements AdapterVie
                                 orderList.clear();
                             }
                             orderList.addAll(list);
+                            orderAdapter.notifyDataSetChanged();
                         }
                         refreshEmptyState();
                     }
@@ -272,6 +273,9 @@ public class StandByOrderActivity extends TitleBarActivity implements AdapterVie
                 } else {
                     // A non-zero code keeps the current list and only re-evaluates the empty view.
                     ToastUtil2.showToast(response.msg + "");
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     refreshEmptyState();
                 }
             }
@@ -283,6 +287,9 @@ public class StandByOrderActivity extends TitleBarActivity implements AdapterVie
                 ToastUtil2.showToast(msg + "");
                 refreshEmptyState();
                 orderAdapter.setLoadingMore(false);
+                if (pageNum > 1) {
+                    pageNum--;
+                }
             }
 
         });
