@@ -73,8 +73,8 @@ public class HosPayActivity extends PayActivity {
 
     @Override
     public void onServerEvent(int requestCode, Object t, String error, String msg2) {
-        // An empty keyword with an empty error gets a fallback message. Otherwise the pay button
-        // click is replayed so the new keyword is used.
+        // An empty keyword with an empty error gets a fallback message. A non-empty keyword
+        // replays the pay button click so the new keyword is used.
         if (requestCode == 300) {
             dismissLoadingDialog();
             PayEaxmineRes payResponse = (t == null) ? new PayEaxmineRes() : (PayEaxmineRes) t;
@@ -85,8 +85,10 @@ public class HosPayActivity extends PayActivity {
             if ("2".equals(msg2)) {
                 secondKeyword = keyword;
             }
-            if (TextUtils.isEmpty(keyword) && TextUtils.isEmpty(error)) {
-                error = "获取支付信息失败";
+            if (TextUtils.isEmpty(keyword)) {
+                if (TextUtils.isEmpty(error)) {
+                    error = "获取支付信息失败";
+                }
             } else {
                 onBarClick(R.id.pay_tv);
             }
