@@ -118,10 +118,10 @@ public class HosPayExamineActivity extends PayDiscountsActivity {
                 break;
             case 900:
                 ClinicPayPreSettlement accountRes = (ClinicPayPreSettlement) t;
-                // An unparsable amount becomes 0.0. The cast truncates toward zero, so 12.5
-                // becomes 1250 cents.
+                // An unparsable amount becomes 0.0. The amount is rounded to the nearest cent, so
+                // 12.5 becomes 1250 cents.
                 payBean.payAmount = NumberUtil.parseDouble(accountRes.amount, 0.0);
-                payAmountCents = (int) (payBean.payAmount * 100);
+                payAmountCents = (int) Math.round(payBean.payAmount * 100);
                 orderId = accountRes.ddid;
                 handleClick(payAmountCents);
                 getBarView(payAmountCents);
