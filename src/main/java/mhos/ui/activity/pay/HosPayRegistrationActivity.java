@@ -79,11 +79,11 @@ public class HosPayRegistrationActivity extends PayDiscountsActivity {
 
     @Override
     protected void onMessage(Message msg) {
-        // Ticking stops only when the count reaches exactly 0. setPaid(true) then makes
+        // Ticking stops once the count reaches 0 or below. setPaid(true) then makes
         // onPaySubmitted refuse payment.
         remainingSeconds = remainingSeconds - 1;
         resetPaymentView();
-        if (remainingSeconds == 0) {
+        if (remainingSeconds <= 0) {
             setPaid(true);
         } else {
             getHandler().sendEmptyMessageDelayed(1, 1000);
