@@ -81,14 +81,18 @@ public class PayConsultActivity extends PayDiscountsActivity {
         super.onMessage(msg);
         String countText = "请在" + DateUtil.formatSeconds(countdownSeconds) + "内完成支付,超时订单自动取消";
         setCountdown(countdownSeconds > 0, countText);
-        // The text shows the value before decrementing. With arg3 = 3, it shows 3, 2, 1 and
-        // cancels on the third call, about two seconds in.
+        // The text shows the value before decrementing. With arg3 = 3, it shows 3, 2, 1, 0 and
+        // cancels on the fourth call, about three seconds in.
         countdownSeconds--;
-        if (countdownSeconds <= 0) {
+        if (countdownSeconds < 0) {
             setPaid(true);
             ToastUtil2.showToast("咨询已取消");
-            // This timeout path always opens BriroLinDetailsActivity, even for type "4".
-            ActivityNavigator.startActivity(app.getActivityClass("BriroLinDetailsActivity"), consultId);
+            // This timeout path opens BriroLinDetailsActivity, or the video variant for type "4".
+            Class cls1 = app.getActivityClass("BriroLinDetailsActivity");
+            if ("4".equals(consultType)) {
+                cls1 = app.getActivityClass("BriroLinDetailsVideoActivity");
+            }
+            ActivityNavigator.startActivity(cls1, consultId);
             finish();
         } else {
             getHandler().sendEmptyMessageDelayed(1, 1000);
