@@ -55,11 +55,13 @@ public class HosRegisterTakeActivity extends TitleBarActivity {
                         // of throwing.
                         tipsText.setText(obj.message + "");
                     }
-                    // On code 0 the text is replaced by the server message plus the instruction to
-                    // visit the department.
+                    // On code 0 with a result object, the text is replaced by the server message plus
+                    // the instruction to visit the department.
                     if (checkIsSuccessRes.code == 0) {
                         confirmButton.setVisibility(View.VISIBLE);
-                        tipsText.setText(obj.message + ",请凭预约记录到相关科室就诊");
+                        if (obj != null) {
+                            tipsText.setText(obj.message + ",请凭预约记录到相关科室就诊");
+                        }
                     }
                 }
             }
