@@ -132,10 +132,10 @@ public class MedicalChildAdapter extends TreeRecyclerAdapter<MedicalItem, BaseRe
                 String shDoc = item.tjDate==null ? "" : item.tjDate;
                 String bgDate = item.shDoctor;
 
-                Spanned spanned1 = ColorTextUtils.getColorText(new String[]{"##999999", "#333333"},
+                Spanned spanned1 = ColorTextUtils.getColorText(new String[]{"#999999", "#333333"},
                         new String[]{"检验医生 ", tjDoc});
                 holder.tjDoctorView.setText(spanned1);
-                Spanned spanned2 = ColorTextUtils.getColorText(new String[]{"##999999", "#333333"},
+                Spanned spanned2 = ColorTextUtils.getColorText(new String[]{"#999999", "#333333"},
                         new String[]{"检验日期 ", shDoc});
                 holder.tjDateView.setText(spanned2);
                 holder.shDoctorView.setVisibility(View.GONE);
