@@ -103,7 +103,10 @@ public class MedicalGroupAdapter extends ListRecyclerAdapter<MedicalGroup, ListR
             }
         }
         notifyDataSetChanged();
-        if (matchedGroupPos == -1) return;//没有匹配组
+        if (matchedGroupPos == -1) {//没有匹配组
+            ((UserBaseActivity)context).dismissLoadingDialog();
+            return;
+        }
         // Delayed by 500 ms so the scroll runs on the refreshed rows.
         scrollHandler.sendEmptyMessageDelayed(1, 500);
     }
