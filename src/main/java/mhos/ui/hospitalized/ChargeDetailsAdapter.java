@@ -67,6 +67,8 @@ public class ChargeDetailsAdapter extends ListRecyclerAdapter<CostList, ListRecy
             String costUnit=data.costUnit;
             if(!TextUtils.isEmpty(costUnit)){
                 costUnit="("+costUnit+")";
+            }else{
+                costUnit="";
             }
             holder.projectCountView.setText(ColorTextUtils.formatPrice(data.costUnitPrice)+"x"+data.costQuantity+costUnit);
             holder.todayChargeLayout.setVisibility(View.GONE);
