@@ -53,11 +53,11 @@ public class OrderAdapter extends BaseListAdapter<GhBespeakList> {
             boolean needToUpdate = false;
             for (int i = 0; i < items.size(); i++) {
                 GhBespeakList data = items.get(i);
-                // Each tick takes one second off every unpaid order and writes it back as
-                // remainTime. Orders in other states are untouched.
+                // Each tick takes one second off every unpaid order, stopping at zero, and writes
+                // it back as remainTime. Orders in other states are untouched.
                 if (data.getOrderStatus() == 0) {
                     int time = data.getTime();
-                    time -= 1;
+                    time = Math.max(time - 1, 0);
                     // Only a time still above zero after the decrement keeps the loop going. A
                     // time of 1 becomes 0, and the loop stops if no other order is pending.
                     if (time > 0) {
