@@ -59,7 +59,7 @@ public class MedicalItemsPage extends BaseLoadingPage {
             ((TextView) view.findViewById(R.id.item_name_tv)).setText(res.itemname);
             ((TextView) view.findViewById(R.id.item_result_tv)).setText((result == null ? "" : result) + mark);
             String range = TextUtils.isEmpty(res.refrangeDown) && TextUtils.isEmpty(res.refrangeUp) ? ""
-                    : res.refrangeDown + "-" + res.refrangeUp;
+                    : (res.refrangeDown == null ? "" : res.refrangeDown) + "-" + (res.refrangeUp == null ? "" : res.refrangeUp);
             if (!TextUtils.isEmpty(res.unit)) {
                 range = range + " " + res.unit;
             }
