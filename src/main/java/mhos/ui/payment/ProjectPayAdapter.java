@@ -123,7 +123,7 @@ public class ProjectPayAdapter extends BaseListAdapter<ProjectPayInfoRes> {
             }
         }
 
-        selectedCount = isSelect ? (itemCount) : 0;
+        selectedCount = isSelect ? (itemCount) : fixedCount;
 
         //底部操作
         updateTotal();
