@@ -58,6 +58,10 @@ public class HospitalListAdapter extends BaseListAdapter<YyghYyxx> {
             ImageLoader.loadRounded(context,entity.yytp,R.mipmap.hos_pic,5,viewHolder.icon);
         }else if(TextUtils.equals("示范诊疗中心(南区分部)",entity.yymc)){
             ImageLoader.loadRounded(context,entity.yytp,R.drawable.icon_xc,5,viewHolder.icon);
+        }else{
+            // A null address also drops a picture still loading for the hospital bound before.
+            ImageLoader.loadRounded(context,null,0,5,viewHolder.icon);
+            viewHolder.icon.setImageDrawable(null);
         }
         //分割线
         viewHolder.lineView.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
