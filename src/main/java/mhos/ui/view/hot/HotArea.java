@@ -97,7 +97,7 @@ public class HotArea implements Serializable {
 			// tested against their bounding box.
 			rectangle = (len == 4);
 			int i = 0;
-			while (i < len) {
+			while (i + 1 < len) {
 				if (i == 0) {
 					path.moveTo(points[i++], points[i++]);
 				} else {
