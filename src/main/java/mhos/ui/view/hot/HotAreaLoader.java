@@ -73,7 +73,7 @@ public class HotAreaLoader {
 	}
 
 	/**
-	 * On a parse error the result is an empty HotArea rather than null.
+	 * On a parse error the result is null rather than an empty HotArea.
 	 */
 	private HotArea parseDocument(InputStream inputStream) {
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -89,6 +89,8 @@ public class HotAreaLoader {
 				hotArea = parseNode(null, nodes.item(0));
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
 		}
 		return hotArea;
 	}
