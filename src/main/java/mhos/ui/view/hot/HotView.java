@@ -13,6 +13,7 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewTreeObserver;
 
 import androidx.viewpager.widget.ViewPager;
@@ -40,13 +41,13 @@ public class HotView extends View {
 	private static final short FIT_BOTH = 3;
 
 	/**
-	 * These sizes are static, so every HotView instance shares them and the last layout or load
-	 * wins.
+	 * These sizes belong to each HotView instance, so every view keeps its own layout and image
+	 * sizes.
 	 */
-	private static int viewHeight;
-	private static int viewWidth;
-	private static int imageHeight;
-	private static int imageWidth;
+	private int viewHeight;
+	private int viewWidth;
+	private int imageHeight;
+	private int imageWidth;
 	private ViewPager viewPager;
 	protected boolean animating;
 	private HotArea rootArea;
@@ -298,7 +299,8 @@ public class HotView extends View {
 	}
 
 	/**
-	 * A tap is an UP or CANCEL within 200 ms of DOWN. Only the first hit key is sent, with the
+	 * A tap is an UP or CANCEL within 200 ms of DOWN that has not moved past the touch slop. Only
+	 * the first hit key is sent, with the
 	 * HotArea as msg.obj.
 	 */
 	protected void dispatchTap(MotionEvent event) {
@@ -307,6 +309,12 @@ public class HotView extends View {
 			return;
 		}
 		if (offTime > 200) {
+			return;
+		}
+		float moveX = event.getX() - downPoint.x;
+		float moveY = event.getY() - downPoint.y;
+		int slop = ViewConfiguration.get(context).getScaledTouchSlop();
+		if (moveX * moveX + moveY * moveY > slop * slop) {
 			return;
 		}
 		hitTest(event);
@@ -433,6 +441,13 @@ public class HotView extends View {
 		this.fitMode = fitMode;
 		rootArea = HotAreaLoader.getInstance(context).parse2(open);
 		bitmap = BitmapFactory.decodeStream(imgStream);
+		if (imgStream != null) {
+			try {
+				imgStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		updateLayout();
 	}
 
