@@ -182,7 +182,7 @@ public class MMInePlusDetailActivity extends UserActivity {
             desText = "加号已拒绝";
             content = resultDescription;
         }
-        plusStateIv.setImageDrawable(getResources().getDrawable(iconId));
+        plusStateIv.setImageDrawable(iconId == -1 ? null : getResources().getDrawable(iconId));
         plusStateTv.setText(desText);
         plusStateTextTv.setText(content);
     }
@@ -256,7 +256,7 @@ public class MMInePlusDetailActivity extends UserActivity {
     public void onClick(View v) {
         super.onClick(v);
         int id=v.getId();
-        if (R.id.doc_info_rl==id){
+        if (R.id.doc_info_rl==id && doc!=null){
             //查看医生信息
             ActivityNavigator.startActivity(app.getActivityClass("MDocCardActivity"),doc.id);
         }
