@@ -227,6 +227,9 @@ public class MMinePlusApplyActivity extends UserActivity {
             return;
         }
 
+        if (doc==null){
+            return;
+        }
         applyRequest.setImages(this.getImagePaths());
         applyRequest.setApplyParams(doc.id,userId,selectedPat.id,desc);
         // onResult dismisses this dialog for every flag, errors included.
@@ -238,7 +241,7 @@ public class MMinePlusApplyActivity extends UserActivity {
     public void onClick(View v) {
         super.onClick(v);
         int id=v.getId();
-        if (R.id.view_doc_rl==id){
+        if (R.id.view_doc_rl==id && doc!=null){
             //查看医生信息
             ActivityNavigator.startActivity(app.getActivityClass("MDocCardActivity"),doc.id);
         }
