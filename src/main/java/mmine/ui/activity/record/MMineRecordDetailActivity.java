@@ -247,7 +247,7 @@ public class MMineRecordDetailActivity extends UserActivity {
             //根据设置的病历就诊日期,生成对应long
             Calendar calendar = Calendar.getInstance();
             calendar.set(Calendar.YEAR,year);
-            calendar.set(Calendar.MONTH,month);
+            calendar.set(Calendar.MONTH,month-1);
             calendar.set(Calendar.DAY_OF_MONTH,day);
             medicalTime = calendar.getTime().getTime();
         }
