@@ -39,7 +39,7 @@ public class DictionaryAdapter extends ListRecyclerAdapter<SysDictionary, BaseRe
         holder.nameView.setText(item.dicValue);
         if (item.isSelect) {
             holder.checkIconView.setImageResource(R.mipmap.dictionary_select_true);
-            // Items that arrive already selected are recorded here only once they have been bound.
+            // Items that arrive already selected are recorded here when bound, or in getSelectedNames.
             if(!selectedNames.containsKey(item.id)){
                 selectedNames.put(item.id,item.dicValue);
             }
@@ -61,6 +61,13 @@ public class DictionaryAdapter extends ListRecyclerAdapter<SysDictionary, BaseRe
     public String getSelectedNames() {
         // Every name is followed by "-", including the last, as in "A-B-". The result is empty
         // when nothing is selected. HashMap iteration gives no fixed order.
+        if (items != null) {
+            for (SysDictionary item : items) {
+                if (item.isSelect && !selectedNames.containsKey(item.id)) {
+                    selectedNames.put(item.id, item.dicValue);
+                }
+            }
+        }
         StringBuilder names = new StringBuilder();
         Iterator<Map.Entry<String, String>> iterator = selectedNames.entrySet().iterator();
         while (iterator.hasNext()) {
