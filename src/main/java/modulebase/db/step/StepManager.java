@@ -157,6 +157,7 @@ public class StepManager extends BaseDbManager {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
 
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
