@@ -43,7 +43,7 @@ public class ImConfigRequester extends BaseRequest {
      */
     public ImConfigRequester withUserId(String userId) {
         request.userId = userId;
-        return instance;
+        return this;
     }
 
 
