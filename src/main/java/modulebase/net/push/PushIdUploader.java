@@ -44,11 +44,10 @@ public class PushIdUploader extends BaseRequest {
      */
     public PushIdUploader setDeviceAndToken(String deviceid, String tpnsToken) {
 
-        // Needs initRequest to have created the request first. Returns the shared instance, not
-        // this.
+        // Needs initRequest to have created the request first. Returns this uploader.
         pushIdRequest.deviceId = deviceid;
         pushIdRequest.tpnsToken = tpnsToken;
-        return instance;
+        return this;
     }
 
     @Override
