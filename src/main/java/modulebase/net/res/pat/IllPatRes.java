@@ -158,7 +158,7 @@ public class IllPatRes implements Serializable {
         if (hosCount == 0) {
             answer = "暂未绑定病案号";
         }
-        if (hosCount == 1) {
+        if (hosCount == 1 && userCommonPatRecords != null && !userCommonPatRecords.isEmpty()) {
             answer = userCommonPatRecords.get(0).compatRecord;
         }
         if (hosCount > 1) {
