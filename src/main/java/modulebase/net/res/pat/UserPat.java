@@ -245,7 +245,7 @@ public class UserPat implements Serializable {
     @JsonIgnore
     public String getPatName(boolean isHint) {
         if (isHint) {
-            patName = getPatNameHint();
+            return getPatNameHint();
         }
         return patName;
     }
