@@ -56,6 +56,9 @@ public class StepService extends Service {
 
     @Override
     public void onDestroy() {
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(listener);
+        }
         super.onDestroy();
     }
 
