@@ -43,7 +43,7 @@ public class MBasePicShowActivity extends TitleBarActivity {
             // [a, b]; empty entries elsewhere stay.
             String url = picUrls.get(picUrls.size() - 1);
             if(TextUtils.isEmpty(url) || url == null){
-                picUrls.remove(url);
+                picUrls.remove(picUrls.size() - 1);
             }
         }
         // arg0 is a zero-based index used only for the title, and it must parse as an int or
