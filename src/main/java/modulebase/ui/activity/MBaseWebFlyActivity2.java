@@ -61,9 +61,9 @@ public class MBaseWebFlyActivity2 extends WebViewActivity {
         webView.setHorizontalScrollBarEnabled(false);//水平不显示
         webView.setVerticalScrollBarEnabled(false); //垂直不显示
 
-        applyWebType(bean);
-        // Runs after applyWebType, so the header shown for types 2 and 3 ends up hidden.
+        // Runs before applyWebType, so types 2 and 3 can show the header again.
         titleLayout.setVisibility(View.GONE);
+        applyWebType(bean);
         clearView = findViewById(R.id.tv_clear);
         clearView.setOnClickListener(this);
 
