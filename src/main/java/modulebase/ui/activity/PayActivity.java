@@ -187,8 +187,8 @@ public class PayActivity extends TitleBarActivity {
 
     private boolean wxRegistered;
 
-    protected void sendPayRequest(PayReq req) {
-        WechatPayManager.getInstance().pay(req);
+    protected boolean sendPayRequest(PayReq req) {
+        return WechatPayManager.getInstance().pay(req);
     }
 
     protected void payWithWechat(String result) {
@@ -206,7 +206,7 @@ public class PayActivity extends TitleBarActivity {
         PayReq req = new PayReq();
         try {
             // The JSON must contain timestamp, sign, prepayid and nonceStr. A missing key throws,
-            // shows a toast and sends no request. paying is not set on this path.
+            // shows a toast and sends no request. paying is set only when WeChat takes the request.
             JSONObject object = new JSONObject(result);
             req.timeStamp = object.getString("timestamp");
             req.sign = object.getString("sign");
@@ -215,7 +215,7 @@ public class PayActivity extends TitleBarActivity {
             req.appId = PayChannelUtil.getAppId(payType);
             req.partnerId = PayChannelUtil.getPartnerId(payType);
             req.packageValue = "Sign=WXPay";
-            sendPayRequest(req);
+            paying = sendPayRequest(req);
         } catch (JSONException e) {
             e.printStackTrace();
             ToastUtil2.showToast("获取支付数据失败");
