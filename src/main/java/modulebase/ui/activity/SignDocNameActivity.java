@@ -63,6 +63,7 @@ public class SignDocNameActivity extends TitleBarActivity {
                 Toast.makeText(this, "无SD卡，不能保存画好的图片",
                         Toast.LENGTH_SHORT).show();
                 finish();
+                return;
             }
             Gesture gesture = signView.getGesture();
             if (gesture != null) {
