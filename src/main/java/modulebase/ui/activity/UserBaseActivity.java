@@ -354,7 +354,7 @@ public class UserBaseActivity extends LoadingActivity implements HttpConfig, Bas
         if (!TextUtils.isEmpty(message)) {
             if (message.contains("系统正在升级")) {
                 // The upgrade message is handled once until a new screen resets the counter. This
-                // branch only builds the dialog and bumps the counter, and no toast follows.
+                // branch shows the dialog and bumps the counter, and no toast follows.
                 if (app.getLoadingCount() > 0) {
                     return;
                 }
