@@ -44,9 +44,9 @@ public class VarifyTwoParamsActivity extends TitleBarActivity {
         nameEdit = (EditText) findViewById(R.id.et_name);
         idCardEdit = (EditText) findViewById(R.id.et_idcard);
         if (patient != null) {
-            // Concatenating with "" turns a null name or ID into the text "null".
-            nameEdit.setText("" + patient.commpatName);
-            idCardEdit.setText("" + patient.commpatIdcard);
+            // A null name or ID leaves its field empty.
+            nameEdit.setText(patient.commpatName == null ? "" : "" + patient.commpatName);
+            idCardEdit.setText(patient.commpatIdcard == null ? "" : "" + patient.commpatIdcard);
         }
 
     }
