@@ -42,12 +42,9 @@ public class ItemPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
 
-        // After setPages with fewer pages, ViewPager may still destroy positions past the new
-        // count.
-        if (position < getCount()) {
-
-            container.removeView(pages.get(position).getContentView());
-        }
+        // The key is the view returned by instantiateItem, which may belong to a page that
+        // setPages has since replaced, even at positions past the new count.
+        container.removeView((View) object);
     }
 
     public View addPage(ViewGroup container, int position) {
