@@ -45,7 +45,7 @@ public class PicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof PicViewHolder) {
             String url=pictures.get(position);
             ImageLoader.loadImage(activity,url, R.mipmap.ic_launcher, ((PicViewHolder) holder).image);
@@ -53,9 +53,13 @@ public class PicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void onClick(View view) {
                     // Passes the whole list with the tapped index so the preview opens on this
-                    // picture and can page through the rest. The index is the position captured at
-                    // bind time.
-                    previewer.previewImages(pictures, position);
+                    // picture and can page through the rest. The index is the holder's current
+                    // adapter position, read at tap time.
+                    int current = holder.getAdapterPosition();
+                    if (current == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    previewer.previewImages(pictures, current);
                 }
             });
         }
