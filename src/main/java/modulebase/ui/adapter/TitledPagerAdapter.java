@@ -47,11 +47,8 @@ public class TitledPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
 
-        // after setData with fewer pages, old positions may be out of range
-        if (position < getCount()) {
-
-            container.removeView(pages.get(position).getContentView());
-        }
+        // the object is the view added in instantiateItem, valid even after setData
+        container.removeView((View) object);
     }
 
     public View addPage(ViewGroup container, int position) {
