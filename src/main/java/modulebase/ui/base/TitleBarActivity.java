@@ -32,7 +32,7 @@ public class TitleBarActivity extends UserBaseActivity implements View.OnClickLi
     }
 
     protected void applyTransparentStyle() {
-        setBarColors(0XFFFFFFFF, 0XFFFFFFFF, 0XFFFFFFFF, 0xFFFFFFFF);
+        setBarColors(0XFFFFFFFF, 0XFFFFFFFF, 0XFFFFFFFF, 0x00000000);
     }
 
     protected void applyLightStyle() {
