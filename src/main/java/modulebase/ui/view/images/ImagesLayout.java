@@ -202,12 +202,24 @@ public class ImagesLayout extends LinearLayout {
     }
 
     private void refresh() {
+        List<ImageLoadingView> old = new ArrayList<>(views);
         removeAllViews();
         views.clear();
         int size = (int) (64 * getResources().getDisplayMetrics().density);
         for (ImageItem item : images) {
-            ImageLoadingView view = new ImageLoadingView(getContext());
-            view.setImage(item);
+            ImageLoadingView view = null;
+            for (ImageLoadingView oldView : old) {
+                if (oldView.getImage() == item) {
+                    view = oldView;
+                    break;
+                }
+            }
+            if (view != null) {
+                old.remove(view);
+            } else {
+                view = new ImageLoadingView(getContext());
+                view.setImage(item);
+            }
             LayoutParams params = new LayoutParams(size, size);
             params.rightMargin = size / 8;
             addView(view, params);
