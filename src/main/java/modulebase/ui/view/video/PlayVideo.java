@@ -137,7 +137,7 @@ public class PlayVideo extends RelativeLayout {
             // The player must not keep rendering once the view's surface is gone, so it is stopped
             // and released here.
             stopPlayer();
-            return false;
+            return true;
         }
 
         @Override
@@ -281,6 +281,7 @@ public class PlayVideo extends RelativeLayout {
             progressBar.setVisibility(View.VISIBLE);
             Surface surface = new Surface(textureView.getSurfaceTexture());
             mediaPlayer.setSurface(surface);
+            surface.release();
             mediaPlayer.prepareAsync();
 
             stopButton.setVisibility(View.GONE);
@@ -291,6 +292,9 @@ public class PlayVideo extends RelativeLayout {
         } catch (IOException e) {
             e.printStackTrace();
             LogUtil.log(logTag, e.getMessage());
+            mediaPlayer.release();
+            mediaPlayer = null;
+            progressHandler = null;
         }
     }
 
