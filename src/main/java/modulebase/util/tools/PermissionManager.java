@@ -72,7 +72,7 @@ public class PermissionManager {
             return;
         }
         callbacks.remove(requestCode);
-        int result = GRANTED;
+        int result = grantResults.length == 0 ? DENIED : GRANTED;
         for (int i = 0; i < grantResults.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 boolean canAskAgain = ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[i]);
