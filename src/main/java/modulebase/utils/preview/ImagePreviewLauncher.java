@@ -123,21 +123,20 @@ public class ImagePreviewLauncher {
             if (cursor != null) cursor.close();
         }
         File out = new File(AppInfo.getInstance().getFileDir(), "PICK_" + System.currentTimeMillis() + ".jpg");
-        try {
-            InputStream in = activity.getContentResolver().openInputStream(uri);
+        try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
             if (in == null) {
                 return null;
             }
-            OutputStream os = new FileOutputStream(out);
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                os.write(buf, 0, n);
+            try (OutputStream os = new FileOutputStream(out)) {
+                byte[] buf = new byte[8192];
+                int n;
+                while ((n = in.read(buf)) > 0) {
+                    os.write(buf, 0, n);
+                }
             }
-            os.close();
-            in.close();
             return out.getAbsolutePath();
         } catch (Exception e) {
+            out.delete();
             return null;
         }
     }
