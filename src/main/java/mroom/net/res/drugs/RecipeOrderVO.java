@@ -107,13 +107,13 @@ public class RecipeOrderVO implements Serializable {
      * 返回药单目描述信息
      */
     public String getDrugDescription() {
-        // Both counts are defaulted to 0 and stored; orderType is not, so it must be non-null
-        // before the switch. WESTERN_RECIPE with drugCount 3 gives "3种药品"; CHINESE_RECIPE with 5
+        // Both counts are defaulted to 0 and stored; orderType is not, and a null one is switched
+        // on as "". WESTERN_RECIPE with drugCount 3 gives "3种药品"; CHINESE_RECIPE with 5
         // and tcmDosage 7 gives "共5味药，7帖"; any other type gives "".
         if (drugCount == null) drugCount = 0;
         if (tcmDosage == null) tcmDosage = 0;
         String description = "";
-        switch (orderType) {
+        switch (orderType == null ? "" : orderType) {
             case "WESTERN_RECIPE":
                 description = drugCount + "种药品";
                 break;
