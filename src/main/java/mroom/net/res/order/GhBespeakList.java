@@ -2,6 +2,7 @@ package mroom.net.res.order;
 
 import android.text.TextUtils;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.library.baseui.util.other.IdCardUtil;
 import com.library.baseui.util.number.NumberUtil;
@@ -185,7 +186,7 @@ public String getTime1() {
     return str;
 }
 
-    @JsonIgnoreProperties
+    @JsonIgnore
     public String getPatInfo() {
         String str = patname;
 
@@ -219,7 +220,7 @@ public String getTime1() {
         return ddzt;
     }
 
-    @JsonIgnoreProperties
+    @JsonIgnore
     public int getOrderSateType(){
         //0待支付，1支付成功，2支付失败，3待退款，4已退款，5取消订单， 6失效订单, 7已过期
         int dd= NumberUtil.parseInt(getDdzt(),-1);
@@ -229,7 +230,7 @@ public String getTime1() {
         return dd;
     }
 
-@JsonIgnoreProperties //是否是当天挂号
+@JsonIgnore //是否是当天挂号
     public boolean isTodayRegistration() {
        if(TextUtils.isEmpty(czsj)||TextUtils.isEmpty(hyrq))return false;
     return czsj.contains(hyrq);
