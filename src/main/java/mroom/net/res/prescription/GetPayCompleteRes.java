@@ -21,7 +21,7 @@ public class GetPayCompleteRes implements Serializable {
     public String expressMessage;
     public String pageNum;
 
-    public static class PayCompleteInfo {
+    public static class PayCompleteInfo implements Serializable {
         public String totalcost; //总费用
         public String payCost; //支付费用
         public String costdate; //付费时间
