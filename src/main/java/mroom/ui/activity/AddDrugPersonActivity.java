@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
@@ -291,29 +292,42 @@ public class AddDrugPersonActivity extends ImagesLayoutActivity {
             }
             String tempSms = confirmNumberEdit.getText().toString().trim();
             showLoadingDialog();
-            // Decoding, scaling and Base64 encoding run off the main thread, and so does building
-            // the face request.
+            // Decoding, scaling and Base64 encoding run off the main thread. The face request is
+            // built back on the main thread.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    FileInputStream in = null;
                     try {
-                        Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(((ImageItem) getImages().get(0)).path));
+                        in = new FileInputStream(((ImageItem) getImages().get(0)).path);
+                        Bitmap bitmap = BitmapFactory.decodeStream(in);
+                        if (bitmap == null) {
+                            throw new IOException("decode failed");
+                        }
                         // This scales to 500 by 500 bounds before encoding, which keeps the
                         // request body smaller.
                         bitmap = BitmapUtil.scaleBitmap(bitmap, 500.0, 500.0);
-                        String imageBase64 = BitmapUtil.toBase64(bitmap);
-                        registerDrugPersonWithFace(realName, idNumber, phoneNumber, imageBase64, tempSms);
+                        final String imageBase64 = BitmapUtil.toBase64(bitmap);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                registerDrugPersonWithFace(realName, idNumber, phoneNumber, imageBase64, tempSms);
+                            }
+                        });
 
-                    } catch (FileNotFoundException e) {
+                    } catch (Throwable e) {
                         e.printStackTrace();
                         // The loading dialog belongs to the main thread, so it is dismissed there.
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 dismissLoadingDialog();
+                                ToastUtil2.showToast("照片读取失败，请重新选择照片");
                             }
                         });
                         Log.e("ex ", e.toString());
+                    } finally {
+                        closeQuietly(in);
                     }
                 }
             }).start();
@@ -326,6 +340,15 @@ public class AddDrugPersonActivity extends ImagesLayoutActivity {
 
     }
 
+
+    private static void closeQuietly(FileInputStream in) {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
 
     /**
      * This path sends no photo and no SMS code. On code 0 it posts BaseEvent so subscribers can
@@ -367,15 +390,12 @@ public class AddDrugPersonActivity extends ImagesLayoutActivity {
     }
 
     /**
-     * This runs on the worker thread from submitDrugPerson. Looper.prepare throws if the thread
-     * already has a Looper, so it must not be called from the main thread. Each submit starts a
-     * fresh thread, so it is prepared only once.
+     * This runs on the main thread, posted from the worker thread started in submitDrugPerson.
      */
     private void registerDrugPersonWithFace(String realName, String idNumber, String phoneNumber, String imageBase64, String smsCode) {
 
 
         getMainLooper();
-        Looper.prepare();
         if (faceAddReq == null) {
             faceAddReq = new DrugPersonAddRequest(this);
         }
@@ -423,6 +443,14 @@ public class AddDrugPersonActivity extends ImagesLayoutActivity {
         });
         showLoadingDialog();
         faceAddReq.execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     public void handleClick(int time) {
