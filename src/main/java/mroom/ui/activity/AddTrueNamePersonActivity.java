@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
@@ -203,7 +204,7 @@ public class AddTrueNamePersonActivity extends ImagesLayoutActivity {
         req.idNo = idNo;
         req.mobileNo = mobileNo;
         req.name = name;
-        req.userCommonPatId = patRes.id;
+        req.userCommonPatId = patRes == null ? null : patRes.id;
         verifyCodeHelper.useSmsService();
         verifyCodeHelper.setCallback(new DrugPersonVerifyRequest.VerifyCallback() {
             @Override
@@ -255,7 +256,7 @@ public class AddTrueNamePersonActivity extends ImagesLayoutActivity {
             ToastUtil2.showToast("请填写手机号码");
             return;
         }
-        if (TextUtils.isEmpty(authCode)) {
+        if (needsFaceUpload && TextUtils.isEmpty(authCode)) {
             ToastUtil2.showToast("请填写验证码");
             return;
         }
@@ -278,7 +279,16 @@ public class AddTrueNamePersonActivity extends ImagesLayoutActivity {
                 public void run() {
                     try {
                         // Only the first picked image is sent.
-                        Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(getImages().get(0).path));
+                        FileInputStream in = new FileInputStream(getImages().get(0).path);
+                        Bitmap bitmap;
+                        try {
+                            bitmap = BitmapFactory.decodeStream(in);
+                        } finally {
+                            try {
+                                in.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
                         bitmap = BitmapUtil.scaleBitmap(bitmap, 500.0, 500.0);
                         String base64FaceUrl = BitmapUtil.toBase64(bitmap);
                         saveAuthInfoWithFace(name, idNo, mobileNo, base64FaceUrl, code);
@@ -327,8 +337,10 @@ public class AddTrueNamePersonActivity extends ImagesLayoutActivity {
                 dismissLoadingDialog();
                 VrifyDrugPersonInfoRes res = (VrifyDrugPersonInfoRes) o;
                 if (res.code == 0) {
-                    patRes.isAuth = "0";
-                    EventBus.getDefault().post(patRes);
+                    if (patRes != null) {
+                        patRes.isAuth = "0";
+                        EventBus.getDefault().post(patRes);
+                    }
                     AddTrueNamePersonActivity.this.finish();
                 } else {
                     ToastUtil2.showToast(res.msg);
