@@ -466,7 +466,7 @@ public class MRoomHomeActivity extends ClickActivity {
             if (titleHeight == 0) return;
             // Fade the title in over the last title-height of scrolling, e.g. remain 20 and
             // titleHeight 40 give alpha 1 - 20/40 = 0.5.
-            if (remain < titleHeight) {
+            if (remain <= titleHeight) {
                 alpha = 1 - remain / (float) titleHeight;
             }
             titleText.setAlpha(alpha);
