@@ -331,14 +331,15 @@ public class MRoomHomePatActivity extends PatSelectActivity {
         String compatRecord = pat.getOptionKh();
 
         // This card-prefix rule is repeated in onPatUpdateEvent and must stay the same there. A
-        // "0"/"1" card shows all three rows and sets bookType "1"; any other card hides them and
-        // sets "0". With no card, the rows are hidden and bookType keeps its last value.
+        // "0"/"1" card shows all three rows and sets bookType "2" if injury is checked, else "1";
+        // any other card hides them and sets "0". With no card, the rows are hidden and bookType
+        // keeps its last value.
         if (!TextUtils.isEmpty(compatRecord)) {
             if (compatRecord.startsWith("0") || compatRecord.startsWith("1")) {
                 inHosRow.setVisibility(View.VISIBLE);
                 personTypeRow.setVisibility(View.VISIBLE);
                 medicalRow.setVisibility(View.VISIBLE);
-                bookType = "1";
+                bookType = hurtRadio.isChecked() ? "2" : "1";
             } else {
                 inHosRow.setVisibility(View.GONE);
                 personTypeRow.setVisibility(View.GONE);
@@ -723,7 +724,7 @@ public class MRoomHomePatActivity extends PatSelectActivity {
                     inHosRow.setVisibility(View.VISIBLE);
                     personTypeRow.setVisibility(View.VISIBLE);
                     medicalRow.setVisibility(View.VISIBLE);
-                    bookType = "1";
+                    bookType = hurtRadio.isChecked() ? "2" : "1";
                 } else {
                     inHosRow.setVisibility(View.GONE);
                     personTypeRow.setVisibility(View.GONE);
