@@ -81,9 +81,11 @@ public class MRoomDocSearchActivity extends MRoomBaseActivity implements Adapter
         if (type == 54647) {
             List<YyghYyysVo> doclist = (List<YyghYyysVo>) obj;
 
-            // A null or empty result clears the list and shows the no-match message built from
-            // content, whatever page was asked for.
-            if (doclist == null || doclist.size() == 0) {
+            // A null or empty later page keeps the loaded doctors; a null or empty first page
+            // clears the list and shows the no-match message built from content.
+            if ((doclist == null || doclist.size() == 0) && !searchPresenter.isFirstPage()) {
+                refreshList.setLoadMore(searchPresenter.isNextPage());
+            } else if (doclist == null || doclist.size() == 0) {
                 resultAdapter.setItems(new ArrayList<>());
                 emptyText.setText("没有搜索到[" + content + "]的相关信息");
                 emptyText.setVisibility(View.VISIBLE);
