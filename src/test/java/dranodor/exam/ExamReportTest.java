@@ -73,4 +73,14 @@ public class ExamReportTest extends NurseScreens {
         JsonObject order = server.store().find("examOrders", "id", pay.getStringExtra("arg1"));
         assertEquals("ex1 整份报告解读", order.get("reportId").getAsString() + " " + order.get("orderTitle").getAsString());
     }
+
+    // EXM-4：解读下单页改了联系人和电话，单子带着改过的联系人
+    @Test
+    public void interpretationSendsTheTypedContact() {
+        Activity form = readingForm();
+        ((EditText) form.findViewById(R.id.et_name)).setText("李四");
+        ((EditText) form.findViewById(R.id.et_phone)).setText("13900000000");
+        JsonObject order = server.store().find("examOrders", "id", bookReading(form).getStringExtra("arg1"));
+        assertEquals("李四 13900000000", order.get("name").getAsString() + " " + order.get("mobile").getAsString());
+    }
 }
