@@ -113,6 +113,18 @@ public class NursingStepsTest extends NurseScreens {
         assertEquals("术后换药", back.order.diseaseDesc);
     }
 
+    // NUR-6：次数栏清空后点“+”，次数从 1 算起
+    @Test
+    public void plusOnAClearedCountGivesOne() {
+        login();
+        EditInfosActivity2 a = patientForm(serviceDetail(catalogue()));
+        awaitReplies();
+        EditText number = a.findViewById(R.id.et_number);
+        number.setText("");
+        tap(a.findViewById(R.id.im_add));
+        assertEquals("1", number.getText().toString());
+    }
+
     // NUR-2 立即预约：地址、就诊人选好后没选时间就提示；选了时段进 NUR-6 确认信息（mode 3），
     // 在那里改选时段、勾协议，下单去支付
     @Test
