@@ -374,9 +374,8 @@ public class TeamRequirementListActivity2 extends BaseActivity {
 
     @Override
     protected void onRightClick() {
-        // Only a null requirementObj is reported as empty. A loaded but empty list still opens the
-        // confirm dialog.
-        if (requirementObj == null) {
+        // A null requirementObj or one whose exist is false is reported as empty.
+        if (requirementObj == null || !requirementObj.exist) {
             ToastUtil2.showToast("需求单已为空");
             return;
         }
