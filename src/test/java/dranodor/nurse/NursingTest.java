@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -77,9 +76,8 @@ public class NursingTest extends NurseScreens {
         // 需求单的回复到了，内容区才收起
         waitFor(() -> a.findViewById(R.id.rl_content).getVisibility() == View.GONE);
         tap(a.findViewById(modulebase.R.id.bar_right_tv));
-        // 确认框里点“确定”，后台回答需求单已空
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        tap(popup.getContentView().findViewById(R.id.bt_confirm));
+        // 不弹确认框，直接提示需求单已空
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         waitToast("需求单已为空");
     }
 
