@@ -125,6 +125,17 @@ public class NursingTest extends NurseScreens {
         assertEquals(0, server.store().table("nurseOrders").size());
     }
 
+    // NUR-11：服务中的订单，详情写出“服务中”
+    @Test
+    public void orderDetailShowsItsStatus() {
+        demandOrder("1");
+        tap(orderCard(nurseOrders()).findViewById(R.id.ll_content));
+        Activity a = openNext();
+        waitFor(() -> count(a, R.id.rc_data) == 1);
+        assertTrue(a.findViewById(R.id.tv_status).isShown());
+        assertEquals("服务中", text(a, R.id.tv_status));
+    }
+
     // NUR-2 加入需求单：服务从目录点开；地址、就诊人（NUR-5 列表里点选）、时段（NUR-4）各在其页面选，
     // 需求单存下所选时段的日期和时刻
     @Test
