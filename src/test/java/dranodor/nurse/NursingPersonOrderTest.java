@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -65,6 +67,20 @@ public class NursingPersonOrderTest extends NurseScreens {
         tap(review.findViewById(modulebase.R.id.bar_right_tv));
         waitToast("评价成功");
         assertEquals("4", server.store().find("nursePersonOrders", "orderId", id).get("status").getAsString());
+    }
+
+    // NUR-15：评价时点一个标签，发布的评价带着它
+    @Test
+    public void reviewSavesTheTappedTag() {
+        String id = personOrder("3");
+        tap(openFromOrderList(id).findViewById(R.id.tv_pay));
+        NurseServiceEvaluateActivity review = (NurseServiceEvaluateActivity) openNext();
+        waitFor(() -> count(review, R.id.rc_list) == 3);
+        tap(row(review.findViewById(R.id.rc_list), 1).findViewById(R.id.rv_item));
+        tap(review.findViewById(modulebase.R.id.bar_right_tv));
+        waitToast("评价成功");
+        JsonObject saved = server.store().table("nurseEvaluations").get(server.store().table("nurseEvaluations").size() - 1);
+        assertEquals("[\"good1\"]", saved.get("evaluateTagList").toString());
     }
 
     // NUR-15：待预约的订单可退款
