@@ -80,13 +80,10 @@ public class VipQuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     @Override
                     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                         String answer = ((QuestionTitleHolder) holder).answerInput.getText().toString();
-                        // Empty text is not stored, so the question keeps its last non-empty
-                        // answer.
-                        if (!TextUtils.isEmpty(answer)) {
-                            CheckVipQuestionRes.CheckQuestionListObj2 data = questions.get(position);
-                            data.answer = answer;
-                            questions.set(position, data);//修改当前选中的item值
-                        }
+                        // The stored answer follows the text, including when it is cleared.
+                        CheckVipQuestionRes.CheckQuestionListObj2 data = questions.get(position);
+                        data.answer = answer;
+                        questions.set(position, data);//修改当前选中的item值
                     }
                     @Override
                     public void afterTextChanged(Editable editable) {
