@@ -107,13 +107,10 @@ public class VipCheckQuestionAdapter extends RecyclerView.Adapter<RecyclerView.V
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     String answer = ((CheckQuestionHolder) holder).answerInput.getText().toString();
-                    // Empty text is not written back, so clearing the field keeps the item's last
-                    // non-empty answer.
-                    if (!TextUtils.isEmpty(answer)) {
-                        CheckVipQuestionRes.CheckQuestionListObj4 data = items.get(position);
-                        data.answer = answer;
-                        items.set(position, data);
-                    }
+                    // The stored answer follows the text, including when it is cleared.
+                    CheckVipQuestionRes.CheckQuestionListObj4 data = items.get(position);
+                    data.answer = answer;
+                    items.set(position, data);
                 }
 
                 @Override
