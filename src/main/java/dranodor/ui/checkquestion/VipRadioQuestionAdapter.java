@@ -74,13 +74,10 @@ public class VipRadioQuestionAdapter extends RecyclerView.Adapter<RecyclerView.V
                         @Override
                         public void onTextChanged(CharSequence s, int start, int before, int count) {
                             String answer = ((RadioQuestionHolder) holder).answerInput.getText().toString();
-                            // Empty text is not stored, so the item keeps its last non-empty
-                            // answer.
-                            if (!TextUtils.isEmpty(answer)) {
-                                CheckVipQuestionRes.CheckQuestionListObj4 data = items.get(position);
-                                data.answer = answer;
-                                items.set(position, data);
-                            }
+                            // The stored answer follows the text, including when it is cleared.
+                            CheckVipQuestionRes.CheckQuestionListObj4 data = items.get(position);
+                            data.answer = answer;
+                            items.set(position, data);
                         }
 
                         @Override
