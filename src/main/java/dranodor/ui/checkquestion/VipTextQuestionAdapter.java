@@ -126,16 +126,12 @@ public class VipTextQuestionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         @Override
                         public void onTextChanged(CharSequence s, int start, int before, int count) {
                             String answerx = ((TextQuestionHolder) holder).answerInput.getText().toString();
-                            // Empty text is not stored, so clearing the field keeps the previous
-                            // answer in the item.
-                            if (!TextUtils.isEmpty(answerx)) {
-                                CheckVipQuestionRes.CheckQuestionListObj4 data = items.get(position);
-                                data.answer = answerx;
-                                items.set(position, data);//修改当前选中的item值
+                            // The stored answer follows the text, including when it is cleared.
+                            CheckVipQuestionRes.CheckQuestionListObj4 data = items.get(position);
+                            data.answer = answerx;
+                            items.set(position, data);//修改当前选中的item值
 
-                                Log.e("mTimeList ", JsonUtil.toJson(items));
-
-                            }
+                            Log.e("mTimeList ", JsonUtil.toJson(items));
                         }
 
                         @Override
