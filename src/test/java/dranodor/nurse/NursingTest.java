@@ -245,16 +245,36 @@ public class NursingTest extends NurseScreens {
         assertTrue(form.findViewById(R.id.tv_next).isShown());
     }
 
-    // VIP-1：“我的”页签里会员问卷（会员信息到了才显出）：没答提示；填身高、选“否”保存；
-    // 右上角打开管理方案，点开方案看详情
-    @Test
-    public void memberQuestionnaireNeedsAnswersAndPlansAreListed() {
+    private Activity memberQuestionnaire() {
         login();
         View entry = mine().findViewById(maccount.R.id.rl_vip_question);
         waitFor(() -> entry.getVisibility() == View.VISIBLE);
         tap(entry);
         Activity a = openStarted(HealthQuestionVipActivity.class);
         waitFor(() -> count(a, R.id.rc_data) == 1);
+        return a;
+    }
+
+    // VIP-1：填了身高又删掉再保存，提交的答案里没有身高
+    @Test
+    public void memberQuestionnaireDropsAClearedAnswer() {
+        Activity a = memberQuestionnaire();
+        RecyclerView questions = row(a.findViewById(R.id.rc_data), 0).findViewById(R.id.rc_questions);
+        EditText height = row(questions, 0).findViewById(R.id.et_answer);
+        height.setText("170");
+        height.setText("");
+        tap(row(row(questions, 1).findViewById(R.id.rc_vip2), 1).findViewById(R.id.cb));
+        tap(a.findViewById(R.id.tv_save));
+        waitToast("提交成功");
+        assertEquals("[{\"questionId\":\"hq1-2\",\"answer\":\"o2\",\"flag\":\"0\"}]",
+                server.store().table("healthAnswers").get(0).get("answerList").toString());
+    }
+
+    // VIP-1：“我的”页签里会员问卷（会员信息到了才显出）：没答提示；填身高、选“否”保存；
+    // 右上角打开管理方案，点开方案看详情
+    @Test
+    public void memberQuestionnaireNeedsAnswersAndPlansAreListed() {
+        Activity a = memberQuestionnaire();
         tap(a.findViewById(R.id.tv_save));
         waitToast("请先作答");
         RecyclerView questions = row(a.findViewById(R.id.rc_data), 0).findViewById(R.id.rc_questions);
