@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -83,5 +84,30 @@ public class NursingAfterSaleTest extends NurseScreens {
         waitFor(() -> count(list, R.id.rc_tips) == 1);
         View row = row(list.findViewById(R.id.rc_tips), 0);
         assertEquals("￥30.00 加一次换药 去支付", text(row, R.id.tv_money) + " " + text(row, R.id.tv_reason) + " " + text(row, R.id.tv_status));
+    }
+
+    // NUR-12：一项服务两位就诊人、另一项一位；点第一项的第二位，再补缴，详情随之刷新，第二项照常列出（原先读第二位越界闪退）
+    @Test
+    public void subOrderRefreshesAfterPickingASecondPerson() {
+        String id = demandOrder("1");
+        JsonArray details = server.store().find("nurseOrders", "orderId", id).getAsJsonObject("demand")
+                .getAsJsonArray("serviceList").get(0).getAsJsonObject().getAsJsonArray("serviceDetailList");
+        details.add(details.get(0).deepCopy());
+        JsonArray users = details.get(0).getAsJsonObject().getAsJsonArray("userList");
+        users.add(users.get(0).deepCopy());
+        tap(row(orderCard(nurseOrders()).findViewById(R.id.rc_data), 0).findViewById(R.id.ll_content));
+        Activity detail = openNext();
+        waitFor(() -> count(detail, R.id.rc_data) == 2);
+        tap(row(detail.findViewById(R.id.rc_data), 0).findViewById(R.id.rl2));
+        // 后台那边第二项的就诊人改了名，刷新后才看得到
+        details.get(1).getAsJsonObject().getAsJsonArray("userList").get(0).getAsJsonObject()
+                .getAsJsonObject("homePatient").addProperty("name", "王五");
+        tap(detail.findViewById(R.id.tv_repay));
+        tap(openNext().findViewById(R.id.tv_next));
+        RepayActivity a = (RepayActivity) openNext();
+        ((EditText) a.findViewById(R.id.tv_money)).setText("30");
+        ((EditText) a.findViewById(R.id.et_content)).setText("加一次换药");
+        tap(a.findViewById(R.id.tv_confirm));
+        waitFor(() -> "王五".equals(text(row(detail.findViewById(R.id.rc_data), 1), R.id.tv1)));
     }
 }
