@@ -209,6 +209,23 @@ public class HomeTabTest extends BackendTest {
         PrefUtil.put(PrefUtil.KEY_TIPS_AGREED, "");
     }
 
+    // 先打开板块菜单（拉到全部板块）点「全部」，回来点知识页签「健康科普」，打开的是健康科普板块
+    @Test
+    public void knowledgeTabOpensItsPlateAfterPlateMenu() {
+        loginThroughScreen();
+        View home = mainTab(0);
+        awaitReplies();
+        tap(home.findViewById(R.id.mdoc_know_more_iv));
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tabs_all_tv));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        ViewGroup strip = (ViewGroup) ((ViewGroup) home.findViewById(R.id.view_pager_indicator)).getChildAt(0);
+        tap(strip.getChildAt(1));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(dranodor.ui.activity.know.MDocKnowPlateActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("k1", next.getStringExtra("arg0"));
+    }
+
     // 当日挂号不开放时只给出后台的提示
     @Test
     public void unavailableTodayRegistrationShowsServerMessage() {
