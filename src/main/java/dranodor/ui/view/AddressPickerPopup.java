@@ -106,8 +106,10 @@ public class AddressPickerPopup extends ItemSelectDialog implements View.OnClick
             }
         }
         cityPicker.setData(cityNames);
-        ArrayList<CountyDe> ch = cityRes.get(ci).getSubSysArea();
-        loadCounties(ch);
+        if (cityRes.size() > 0) {
+            ArrayList<CountyDe> ch = cityRes.get(ci).getSubSysArea();
+            loadCounties(ch);
+        }
     }
 
     /**
