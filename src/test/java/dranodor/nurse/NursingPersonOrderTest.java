@@ -195,6 +195,20 @@ public class NursingPersonOrderTest extends NurseScreens {
         assertEquals("请选择时间", ShadowToast.getTextOfLatestToast());
     }
 
+    // NUR-17：旧预约表单的套餐弹窗里删空数量再点「+」，数量成 1（原先崩溃）
+    @Test
+    public void clearedPackageQuantityThenAddGivesOne() {
+        login();
+        Activity form = oldBookingForm();
+        awaitReplies();
+        tap(form.findViewById(R.id.rv_service));
+        View pack = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        EditText number = pack.findViewById(R.id.et_number);
+        number.setText("");
+        tap(pack.findViewById(R.id.im_add));
+        assertEquals("1", number.getText().toString());
+    }
+
     // NUR-17：NUR-15 里已完成的订单再次预约，旧表单带上旧单；经选时间、选套餐、选就诊人的页面下单去支付
     @Test
     public void rebookThroughThePickersSubmitsToPay() {
