@@ -202,10 +202,9 @@ public class ConsultQueryView extends BaseConsultView
                 }
                 listView.setLoadMore(presenter.hasMore());
                 hideLoading();
-                // Visibility depends only on the page just received, so a null or empty list shows
-                // the empty view.
-                emptyView.setVisibility(
-                        list == null || list.size() == 0 ? View.VISIBLE : View.GONE);
+                // The empty view shows only when the first page comes back null or empty.
+                emptyView.setVisibility(presenter.isFirstPage()
+                        && (list == null || list.size() == 0) ? View.VISIBLE : View.GONE);
                 break;
             default:
                 onLoadingRetry();
