@@ -136,6 +136,38 @@ public class DoctorScreensTest extends BackendTest {
         assertEquals("心血管内科", ((TextView) page.findViewById(R.id.tab_condition_1_tv)).getText().toString());
     }
 
+    // DOC-6：精选咨询多于一页（20 条）时，手指把列表往上滑到底，接着列出第二页（原先重取第一页，只有 20 条）
+    @Test
+    public void consultHubLoadsNextPageAtTheEnd() {
+        java.util.List<JsonObject> consults = server.store().table("choiceConsults");
+        for (int i = 0; i < 20; i++) {
+            JsonObject c = consults.get(0).deepCopy();
+            c.getAsJsonObject("consultInfo").addProperty("id", "cp" + i);
+            consults.add(c);
+        }
+        loginThroughScreen();
+        MDocQueryActivity query = openFindDoctor();
+        tap(query.findViewById(R.id.tab_2_rl));
+        View page = ((ItemPagerAdapter) ((ViewPagerNotSlide) query.findViewById(R.id.vp)).getAdapter()).pages.get(1).getContentView();
+        waitFor(() -> listRows(page) == 20);
+        ListView list = ((MyRefreshList) page.findViewById(R.id.lv)).getListView();
+        for (int n = 0; n < 20 && list.getLastVisiblePosition() < list.getCount() - 1; n++) {
+            int[] at = new int[2];
+            list.getLocationInWindow(at);
+            float x = at[0] + list.getWidth() / 2f;
+            float y = at[1] + list.getHeight() * 0.8f;
+            long t = android.os.SystemClock.uptimeMillis();
+            View root = list.getRootView();
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int k = 1; k <= 10; k++) {
+                root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40 * k, android.view.MotionEvent.ACTION_MOVE, x, y - list.getHeight() * 0.06f * k, 0));
+            }
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, x, y - list.getHeight() * 0.6f, 0));
+            awaitReplies();
+        }
+        waitFor(() -> listRows(page) == 23);
+    }
+
     /** 扫码页开着的相机（经页面的扫码管理取到） */
     private static Camera camera(MDocScanActivity scan) throws Exception {
         Object manager = scan;
