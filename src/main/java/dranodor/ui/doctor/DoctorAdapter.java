@@ -47,9 +47,9 @@ public class DoctorAdapter extends ListRecyclerAdapter<DocRes, BaseRecyclerAdapt
     }
 
     protected DoctorViewHolder createItemHolder(ViewGroup parent, int viewType) {
-        // The view is inflated with a null parent, so layout_* attributes on the item's root are
-        // not resolved against the list.
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.mdoc_item_doc, null);
+        // The view is inflated against the parent with attachToRoot false, so the item's root keeps
+        // its layout_* attributes and the RecyclerView attaches it.
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.mdoc_item_doc, parent, false);
         return new DoctorViewHolder(itemView);
     }
 
