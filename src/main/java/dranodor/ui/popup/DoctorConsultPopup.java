@@ -220,9 +220,9 @@ public class DoctorConsultPopup extends ItemSelectDialog implements View.OnClick
     @Override
     public void onServerEvent(int i, Object o, String s, String s1) {
         HelpDetailsRes result = (HelpDetailsRes) o;
-        // A new MBaseWeb is made on every reply, so a null result still leaves a non-null, empty
-        // agreement that the link will open.
-        agreement = new MBaseWeb();
+        // A new MBaseWeb is made on every reply with data. A null result leaves agreement null,
+        // so the link shows the error toast.
+        agreement = result == null ? null : new MBaseWeb();
         if (result != null) {
             // Only an exact "URL" newsType yields a link (type 1). Any other value, null included,
             // yields inline content (type 2).
