@@ -190,6 +190,17 @@ public class HosRecordScreensTest extends HosTestBase {
         assertEquals("MZ5001", views.get(0).get("adminid").getAsString());
     }
 
+    /** REC-1：后台没有医院时首页“病历查询”照常打开，点切换就诊人提示先选医院 */
+    @Test
+    public void caseHubWithoutHospitals() {
+        server.store().table("hosHospitals").clear();
+        tap(mainTab(0).findViewById(dranodor.R.id.tv_disease_history));
+        HospitaliDiseaseHisActivity hub = openStarted(HospitaliDiseaseHisActivity.class);
+        awaitReplies();
+        tap(hub.findViewById(R.id.pat_cut_tv));
+        assertEquals("请先选择医院 ", ShadowToast.getTextOfLatestToast());
+    }
+
     /** 查询台点医院名 → 选医院页（"1"）点第 index 家 */
     private void pickHospital(Activity hub, int index) {
         tap(hub.findViewById(R.id.hospital_name_ll));
