@@ -188,6 +188,9 @@ public class HosRecordScreensTest extends HosTestBase {
         List<JsonObject> views = server.store().table("hosCaseViews");
         waitFor(() -> views.size() == 1);
         assertEquals("MZ5001", views.get(0).get("adminid").getAsString());
+        // 详情的回复到了也不再打开第二个详情
+        awaitReplies();
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
     }
 
     /** REC-1：后台没有医院时首页“病历查询”照常打开，点切换就诊人提示先选医院 */
