@@ -202,6 +202,9 @@ public class StandByOrderPayActivity extends BaseOrderActivity {
     private CountDownTimer countDownTimer;
 
     public void startCountdown(int countdownSeconds) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(
                 countdownSeconds * 1000, 1000) {
             @Override
