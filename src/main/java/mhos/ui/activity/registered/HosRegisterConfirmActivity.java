@@ -312,8 +312,8 @@ public class HosRegisterConfirmActivity extends PatSelectActivity {
 
     @Override
     protected void onPatUpdateEvent(CardParams params) {
-        // Only type 2 updates the card. The record built from params.data becomes the selected
-        // card, is saved, and the button switches to "switch card".
+        // Only type 2 updates the card. The record built from params.hospitalInfo becomes the
+        // selected card, is saved, and the button switches to "switch card".
         if(params.code !=2)
             return;
         IllPatRes illPatRes = getCurrentPat();
