@@ -51,7 +51,7 @@ public class HosPayRegistrationActivity extends PayDiscountsActivity {
 
         // A missing or unparsable fee becomes 0 cents, which sends submission down the zero-pay
         // path.
-        payAmountCents = (int) (NumberUtil.parseDouble(payBean.payFee, 0.0) * 100);
+        payAmountCents = (int) Math.round(NumberUtil.parseDouble(payBean.payFee, 0.0) * 100);
         handleClick(payAmountCents);
         getBarView(payAmountCents);
         setCountdown(true, "");
@@ -69,7 +69,7 @@ public class HosPayRegistrationActivity extends PayDiscountsActivity {
             DiscountItem couponEvent = new DiscountItem();
             couponEvent.id = payBean.couponId;
             couponEvent.couponName = "优惠券";
-            couponEvent.amount = (int) (Double.parseDouble(payBean.couponAmount) * 100);
+            couponEvent.amount = (int) Math.round(Double.parseDouble(payBean.couponAmount) * 100);
             couponEvent.type = 1;
             couponEvent
                     .setClsName(new Class[]{PayDiscountsActivity.class});
