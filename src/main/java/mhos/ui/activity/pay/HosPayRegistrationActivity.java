@@ -58,8 +58,8 @@ public class HosPayRegistrationActivity extends PayDiscountsActivity {
 
         setHint("医保患者就诊当天请带社保卡到医院窗口或自助机取号（原路退回医保报销部分的挂号费用），自费患者无需取号(口腔科除外)，直接到诊室就诊。");
 
-        // This first direct call already subtracts one second and starts the once-a-second chain.
-        // With countdownSeconds 300, the first text shows 4:59.
+        // This first direct call shows the full time and starts the once-a-second chain. With
+        // countdownSeconds 300, the first text shows 5:00.
         onMessage((Message) null);
         onLoadingRetry();
 
@@ -79,11 +79,12 @@ public class HosPayRegistrationActivity extends PayDiscountsActivity {
 
     @Override
     protected void onMessage(Message msg) {
-        // Ticking stops once the count reaches 0 or below. setPaid(true) then makes
+        // The text shows the value before decrementing; ticking stops once the count drops below
+        // 0, a full countdownSeconds after the start. setPaid(true) then makes
         // onPaySubmitted refuse payment.
-        remainingSeconds = remainingSeconds - 1;
         resetPaymentView();
-        if (remainingSeconds <= 0) {
+        remainingSeconds = remainingSeconds - 1;
+        if (remainingSeconds < 0) {
             setPaid(true);
         } else {
             getHandler().sendEmptyMessageDelayed(1, 1000);
