@@ -217,6 +217,18 @@ public class HosRegisterScreensTest extends HosTestBase {
         assertEquals("已取消", text(orderRow(lv, free), R.id.order_state_tv));
     }
 
+    /** REG-7：我的挂号开着时再挂一个号 → 列表从头重载，列出两张单（原先追加下一页，新单不见） */
+    @Test
+    public void myOrdersReloadAfterBooking() {
+        book("s1");
+        ListView lv = list(myOrders(), R.id.lv);
+        waitFor(() -> rows(lv) == 1);
+        freeScheme("f1", "101", "心血管内科");
+        String free = orderId(book("f1"));
+        waitFor(() -> rows(lv) == 2);
+        orderRow(lv, free);
+    }
+
     /**
      * REG-7：我的挂号 → 详情（就诊日期）；拨打热线只拨号，挂号仍是已预约；之后取消按钮问“是否取消挂号？”，确认后显示“已取消”
      */
