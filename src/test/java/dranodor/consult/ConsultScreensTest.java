@@ -331,4 +331,23 @@ public class ConsultScreensTest extends DocConsultTestBase {
         assertEquals(lastConsult().get("id").getAsString(), next.getStringExtra("arg1"));
         assertEquals("2000", next.getStringExtra("arg2"));
     }
+
+    // PAY-2：张强的视频咨询收费（30 元）：付款页的时限（900 秒）走满才取消，取消后打开视频咨询详情（原先少一秒、打开图文咨询详情）
+    @Test
+    public void unpaidVideoConsultTimesOutToVideoDetails() {
+        server.store().find("doctors", "docName", "张强").addProperty("conVideoPrice", "3000");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Activity form = consultForm(card("张强"), R.id.con_video_card, MDocConsultVideoQuickActivity.class);
+        ((EditText) form.findViewById(R.id.consult_msg_et)).setText("胸闷一周");
+        tap(form.findViewById(modulebase.R.id.bar_right_tv));
+        PayConsultActivity pay = openStarted(PayConsultActivity.class);
+        // 从页面显示的剩余时间算起（打开页面时时钟可能已走过）：显示 c 秒后，还要整 c 秒才取消
+        shadowOf(Looper.getMainLooper()).idle();
+        String[] left = ((TextView) pay.findViewById(R.id.pay_time_down_tv)).getText().toString().replaceAll("\\D+", " ").trim().split(" ");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(left[0]) * 60 + Long.parseLong(left[1]) - 1));
+        assertTrue(!pay.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("咨询已取消", ShadowToast.getTextOfLatestToast());
+        assertEquals(UserSession.getActivityClass("BriroLinDetailsVideoActivity").getName(), nextScreen().getComponent().getClassName());
+    }
 }
