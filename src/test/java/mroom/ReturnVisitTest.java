@@ -156,6 +156,21 @@ public class ReturnVisitTest extends RoomTestBase {
         assertEquals("1", medical.bookType);
     }
 
+    /** RV-2：选工伤后换成卡号 1 开头的家属，往下走时带的仍是工伤 */
+    @Test
+    public void injuryStaysChosenAfterSwitchingPatient() {
+        MRoomHomePatActivity pat = openPatientScreen();
+        tap(pat.findViewById(R.id.rb_hurt));
+        pick(pat, R.id.pat_change_tv, 1);
+        waitFor(() -> ((android.widget.TextView) pat.findViewById(R.id.pat_name_tv)).getText().toString().contains("示例家属"));
+        pick(pat, R.id.rv_is_in_hos, 0);
+        pick(pat, R.id.rv_person_type, 0);
+        tap(pat.findViewById(R.id.pat_prescription_tv));
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
+                || shadowOf(pat).peekNextStartedActivity() != null);
+        assertEquals("2", next(pat).getStringExtra("arg5"));
+    }
+
     /** 相册里选一张图（弹出的“相册”→ 系统选图页 → 选中） */
     private void pickPhoto(Activity page, String name) throws Exception {
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
