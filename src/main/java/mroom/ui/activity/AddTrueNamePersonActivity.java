@@ -272,8 +272,7 @@ public class AddTrueNamePersonActivity extends ImagesLayoutActivity {
             }
             showLoadingDialog();
             // File reading, decoding and Base64 encoding run on a worker thread.
-            // saveAuthInfoWithFace is then entered from that thread, so its UI work must go
-            // through runOnUiThread.
+            // saveAuthInfoWithFace is then run back on the main thread.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -290,14 +289,20 @@ public class AddTrueNamePersonActivity extends ImagesLayoutActivity {
                             }
                         }
                         bitmap = BitmapUtil.scaleBitmap(bitmap, 500.0, 500.0);
-                        String base64FaceUrl = BitmapUtil.toBase64(bitmap);
-                        saveAuthInfoWithFace(name, idNo, mobileNo, base64FaceUrl, code);
-                    } catch (FileNotFoundException ex) {
+                        final String base64FaceUrl = BitmapUtil.toBase64(bitmap);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                saveAuthInfoWithFace(name, idNo, mobileNo, base64FaceUrl, code);
+                            }
+                        });
+                    } catch (Throwable ex) {
                         ex.printStackTrace();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 dismissLoadingDialog();
+                                ToastUtil2.showToast("照片读取失败，请重新选择照片");
                             }
                         });
                         Log.e("ex ", ex.toString());
@@ -384,8 +389,6 @@ public class AddTrueNamePersonActivity extends ImagesLayoutActivity {
                 dismissLoadingDialog();
                 VrifyDrugPersonInfoRes res = (VrifyDrugPersonInfoRes) o;
                 if (res.code == 0) {
-                    // Posting and finishing are moved to the UI thread because this save started
-                    // from the worker thread.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
