@@ -217,7 +217,7 @@ public class MServicePrecontractServiceSubmitActivity extends TitleBarActivity {
         public void onDateSet2(int year, int month, int dayOfMonth) {
             Calendar calendar = Calendar.getInstance();
             calendar.set(Calendar.YEAR, year);
-            calendar.set(Calendar.MONTH, month);
+            calendar.set(Calendar.MONTH, month - 1);
             calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
             // Only the date fields are set, so the time of day is the current clock time when the
