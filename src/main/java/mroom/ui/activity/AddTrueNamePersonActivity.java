@@ -429,6 +429,14 @@ public class AddTrueNamePersonActivity extends ImagesLayoutActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     //验证计时器
     public void handleClick(int duration) {
         // Total time is duration times 1000 ms. The button stays unclickable while ticking and is
