@@ -346,8 +346,8 @@ public class PayDiscountsActivity extends TitleBarActivity {
     protected void applyPendingColors() {
     }
 
-    protected void sendPayRequest(PayReq request) {
-        WechatPayManager.getInstance().pay(request);
+    protected boolean sendPayRequest(PayReq request) {
+        return WechatPayManager.getInstance().pay(request);
     }
 
     protected void payWithChannel1(String json) {
@@ -368,7 +368,7 @@ public class PayDiscountsActivity extends TitleBarActivity {
         PayReq request = new PayReq();
         try {
             // timestamp, sign, prepayid and nonceStr are all required. Any missing key throws,
-            // shows a toast, and no request is sent.
+            // shows a toast, and no request is sent. paying is set only when WeChat takes it.
             JSONObject obj = new JSONObject(json);
             request.timeStamp = obj.getString("timestamp");
             request.sign = obj.getString("sign");
@@ -378,7 +378,7 @@ public class PayDiscountsActivity extends TitleBarActivity {
             request.partnerId = PayChannelUtil.getPartnerId(channel);
             // Fixed package value expected by the WeChat pay SDK.
             request.packageValue = "Sign=WXPay";
-            sendPayRequest(request);
+            paying = sendPayRequest(request);
         } catch (JSONException e) {
             e.printStackTrace();
             ToastUtil2.showToast("获取支付数据失败");
@@ -395,8 +395,8 @@ public class PayDiscountsActivity extends TitleBarActivity {
 
     @Override
     public void onBackPressed() {
-        // Same back rule as the other pay screen. paying is set by startAlipay and cleared by the
-        // callbacks and events.
+        // Same back rule as the other pay screen. paying is set by startAlipay and payWithChannel
+        // and cleared by the callbacks and events.
         if (paying) {
             ToastUtil2.showToast("正在支付,请稍等...");
             return;
