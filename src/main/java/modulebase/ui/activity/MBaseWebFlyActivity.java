@@ -52,9 +52,9 @@ public class MBaseWebFlyActivity extends WebViewActivity {
         attachWebView(webView);
         webView.setWebViewHead(titleLayout);
 
-        applyWebType(bean);
-        // Runs after applyWebType, so the header shown for types 2 and 3 ends up hidden.
+        // Runs before applyWebType, so types 2 and 3 can show the header again.
         titleLayout.setVisibility(View.GONE);
+        applyWebType(bean);
     }
 
 
