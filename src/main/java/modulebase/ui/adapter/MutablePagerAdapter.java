@@ -38,9 +38,8 @@ public class MutablePagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // There is no range check, so pages must still cover every position that ViewPager
-        // destroys.
-        container.removeView(pages.get(position).getContentView());
+        // The object is the view added in instantiateItem, valid even after setPages.
+        container.removeView((View) object);
     }
 
     public View addPage(ViewGroup container, int position) {
