@@ -1,6 +1,7 @@
 package modulebase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -51,9 +52,8 @@ public class SignCodeTest extends BackendTest {
         return openStarted(SignDocNameActivity.class);
     }
 
-    @Test
-    public void drawnSignatureIsSavedOnTheUser() {
-        SignDocNameActivity page = openSign();
+    /** 在签名板上画一笔 */
+    private static void draw(SignDocNameActivity page) {
         ArrayList<GesturePoint> points = new ArrayList<>();
         for (int i = 0; i < 20; i++) {
             points.add(new GesturePoint(10 + i * 8, 20 + (i % 5) * 12, i * 10L));
@@ -61,12 +61,31 @@ public class SignCodeTest extends BackendTest {
         Gesture gesture = new Gesture();
         gesture.addStroke(new GestureStroke(points));
         ((GestureOverlayView) page.findViewById(R.id.gov)).setGesture(gesture);
+    }
+
+    @Test
+    public void drawnSignatureIsSavedOnTheUser() {
+        SignDocNameActivity page = openSign();
+        draw(page);
         tap(page.findViewById(R.id.tv_save));
         waitFor(page::isFinishing);
         UserPat user = MainApplication.getInstance().getUserPat();
         assertEquals("1", user.signFlag);
         assertTrue(user.signUrl.startsWith("http://127.0.0.1/sign/"));
         assertEquals("1", server.store().userByMobile("13800000000").get("signFlag").getAsString());
+    }
+
+    // 没有 SD 卡时保存：提示不能保存、页面关闭，签名不上传
+    @Test
+    public void saveWithoutStorageClosesWithoutUploading() {
+        SignDocNameActivity page = openSign();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        draw(page);
+        tap(page.findViewById(R.id.tv_save));
+        awaitReplies();
+        assertTrue(page.isFinishing());
+        assertEquals("无SD卡，不能保存画好的图片", ShadowToast.getTextOfLatestToast());
+        assertFalse(server.store().userByMobile("13800000000").has("signFlag"));
     }
 
     @Test
