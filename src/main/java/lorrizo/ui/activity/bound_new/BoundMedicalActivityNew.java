@@ -210,7 +210,7 @@ public class BoundMedicalActivityNew extends TitleBarActivity {
                 checkCardReq.hzid = patient.patId;
                 checkCardReq.patvisitId = patient.id;
                 checkCardReq.medcardno = cardNo;
-                checkCardReq.hosId = "01001";
+                checkCardReq.hosId = bindArg;
                 LogUtil.log("req ", checkCardReq.toString());
                 LogUtil.log("req ss", checkCardReq.service);
                 checkCardHelper.setListener(new CheckCardCallback(this, cardNo));
