@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -14,6 +16,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import lorletor.net.res.precontract.ContractServeAppointVo;
@@ -94,5 +97,30 @@ public class PrecontractTest extends SignScreens {
         JsonObject ap = server.store().find("serveAppoints", "id", "ap1");
         assertEquals(4, ap.get("commentScore").getAsInt());
         assertEquals("COMMENT", ap.get("status").getAsString());
+    }
+
+    /** 点 id 那条预约的取消，选第一个原因确定，等它变成已取消 */
+    private void cancel(ListView lv, String id) {
+        tap(row(lv, id).findViewById(R.id.cancel_precontract_tv));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        tap(((RadioGroup) dialog.findViewById(R.id.reason_rg)).getChildAt(0));
+        tap(dialog.findViewById(R.id.dialog_sure_tv));
+        waitFor(() -> "CANCEL".equals(server.store().find("serveAppoints", "id", id).get("status").getAsString()));
+    }
+
+    // 取消一条审核中的预约后再取消另一条：第二次取消的是点的那一条（原来还是第一次点的那行）
+    @Test
+    public void cancelTwoAppointmentsOneAfterTheOther() {
+        for (String id : new String[]{"ap2", "ap3"}) {
+            JsonObject ap = server.store().find("serveAppoints", "id", "ap1").deepCopy();
+            ap.addProperty("id", id);
+            ap.addProperty("status", "WAITAUDIT");
+            server.store().table("serveAppoints").add(ap);
+        }
+        ListView lv = listView(openList());
+        waitFor(() -> item(lv, "ap3") != null);
+        cancel(lv, "ap2");
+        waitFor(() -> "CANCEL".equals(item(lv, "ap2").status));
+        cancel(lv, "ap3");
     }
 }
