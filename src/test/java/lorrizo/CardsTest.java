@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,6 +15,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -175,5 +177,19 @@ public class CardsTest extends BackendTest {
         tapRow(rc, 0);
         assertEquals(MainApplication.getInstance().getActivityClass("MAccountUserDataActivity").getName(),
                 shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // 详情页打开默认开关、再改关系：他仍是默认就诊人（原来改关系带着旧的默认标志，把默认撤了）
+    @Test
+    public void relationChangeKeepsTheNewDefault() {
+        CardDetailsActivity details = openDetails(openList(3), 2);
+        tap(details.findViewById(R.id.switch_default));
+        waitFor(() -> MainApplication.getInstance().getUserPat().defaultPatRecord != null
+                && "pat3".equals(MainApplication.getInstance().getUserPat().defaultPatRecord.id));
+        tap(details.findViewById(R.id.pat_me_tv));
+        PopupWindow relations = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(relations.getContentView().findViewById(R.id.parent_tv));
+        awaitReplies();
+        assertEquals("pat3", user.get("defaultPatId").getAsString());
     }
 }
