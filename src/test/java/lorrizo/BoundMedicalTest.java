@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.res.R;
@@ -93,5 +94,25 @@ public class BoundMedicalTest extends BackendTest {
         }
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(before, server.store().table("hosCards").size());
+    }
+
+    // 这张卡在示例市中医院已绑给本人：按本院校验，先问是否继续绑定（原来按 01001 校验，不问就绑了）
+    @Test
+    public void cardOfAnotherPatientHereAsksFirst() {
+        JsonObject other = server.store().find("hosCards", "id", "hc1").deepCopy();
+        other.addProperty("yyid", "01002");
+        other.addProperty("kh", "10000000000A");
+        server.store().table("hosCards").add(other);
+        BoundMedicalActivity activity = open();
+        ((EditText) activity.findViewById(R.id.medical_number_et)).setText("10000000000A");
+        awaitReplies();
+        tap(activity.findViewById(R.id.rv_person_type));
+        ListView types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv);
+        tapRow(types, 1);
+        tap(activity.findViewById(R.id.medical_bound_tv));
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("该医保卡已绑定在其他就诊人名下，是否继续绑定？",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(4, server.store().table("hosCards").size());
     }
 }
