@@ -120,8 +120,9 @@ public class NursingTest extends NurseScreens {
         assertEquals(View.GONE, a.findViewById(R.id.tv_reward).getVisibility());
         tap(a.findViewById(R.id.tv_delete));
         confirm();
-        // 删除后详情随即重载，后一个提示是“订单不存在”
+        // 删除成功后详情页关闭，不再重载已删的订单
         waitFor(() -> ShadowToast.showedToast("订单删除成功"));
+        assertTrue(a.isFinishing());
         assertEquals(0, server.store().table("nurseOrders").size());
     }
 
