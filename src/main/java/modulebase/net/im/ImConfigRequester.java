@@ -18,7 +18,6 @@ import retrofit2.Retrofit;
  * 查询im账号配置
  */
 public class ImConfigRequester extends BaseRequest {
-    private static ImConfigRequester instance;
     GetImUserConfigReq request;
 
     public ImConfigRequester(HttpConfig config) {

@@ -87,13 +87,8 @@ public class PayConsultActivity extends PayDiscountsActivity {
         if (countdownSeconds < 0) {
             setPaid(true);
             ToastUtil2.showToast("咨询已取消");
-            // This timeout path opens BriroLinDetailsActivity, or the video variant for type "4".
-            Class cls1 = app.getActivityClass("BriroLinDetailsActivity");
-            if ("4".equals(consultType)) {
-                cls1 = app.getActivityClass("BriroLinDetailsVideoActivity");
-            }
-            ActivityNavigator.startActivity(cls1, consultId);
-            finish();
+            // Leaves as onAction type 1 does: the consult details, the video variant for type "4".
+            onAction(0, 1);
         } else {
             getHandler().sendEmptyMessageDelayed(1, 1000);
         }
