@@ -230,12 +230,4 @@ public class ConsultQueryView extends BaseConsultView
                 break;
         }
     }
-
-    @Override
-    public void onShow() {
-        super.onShow();
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-    }
 }

@@ -175,11 +175,4 @@ public class ArticleListPage extends BaseLoadingPage {
     public void onProgress(int id, String moduleId, String title, long timeout, long startTime) {
 
     }
-
-    @Override
-    public void onShow() {
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-    }
 }

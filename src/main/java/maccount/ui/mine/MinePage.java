@@ -555,12 +555,6 @@ public class MinePage extends BaseLoadingPage implements View.OnClickListener {
         onContentReady();
     }
 
-    @Override
-    public void onShow() {
-        super.onShow();
-        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
-    }
-
 
     /**
      * Redraws from the cached user first, then requests fresh user info; its result arrives later
