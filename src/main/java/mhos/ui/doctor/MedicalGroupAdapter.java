@@ -86,7 +86,7 @@ public class MedicalGroupAdapter extends ListRecyclerAdapter<MedicalGroup, ListR
     /**
      * Filters every group's children for a header named searchText, then scrolls to the first
      * group that matched. The loading dialog is dismissed by MedicalScrollHandler after the
-     * delayed scroll. Each call filters the current children, not an untouched copy.
+     * delayed scroll, or at once when no group matched. Each call filters the current children, not an untouched copy.
      */
     public void applySearch(MedicalChildAdapter childAdapter, String searchText) {
         ((UserBaseActivity)context).showLoadingDialog();

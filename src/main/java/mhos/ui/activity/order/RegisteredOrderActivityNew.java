@@ -171,8 +171,8 @@ public class RegisteredOrderActivityNew extends TitleBarActivity implements Adap
             }
             break;
         }
-        // These run for every action, matched or not, so the refresh indicator and loading overlay
-        // are always cleared.
+        // These run for every action but 6022, which returns early and keeps the cancel request's
+        // loading dialog, so the refresh indicator and loading overlay are cleared.
         listView.loadingComplete();
         dismissLoadingDialog();
         super.handleServerMessage(action, result, errMsg, "");

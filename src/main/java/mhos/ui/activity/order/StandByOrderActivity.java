@@ -271,7 +271,8 @@ public class StandByOrderActivity extends TitleBarActivity implements AdapterVie
                         noticeWebView.setVisibility(View.GONE);
                     }
                 } else {
-                    // A non-zero code keeps the current list and only re-evaluates the empty view.
+                    // A non-zero code keeps the current list, steps pageNum back and re-evaluates the
+                    // empty view.
                     ToastUtil2.showToast(response.msg + "");
                     if (pageNum > 1) {
                         pageNum--;
