@@ -69,9 +69,7 @@ public class ServiceDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
              if (TextUtils.equals("1", personDetails.welfareFlag)){
                  ((ServiceDetailViewHolder) holder).typeView.setVisibility(View.GONE);
                  String welfareResult = personDetails.freeType;
-                 if (TextUtils.equals("no",welfareResult )||TextUtils.equals("unavailable",welfareResult )) {
-                     ((ServiceDetailViewHolder) holder).typeView.setVisibility(View.GONE);
-                 } else if (TextUtils.equals("all",welfareResult )) {
+                 if (TextUtils.equals("all",welfareResult )) {
                      ((ServiceDetailViewHolder) holder).typeView.setVisibility(View.VISIBLE);
                      ((ServiceDetailViewHolder) holder).typeView.setImageResource(R.drawable.icon_nurse_all_free);
                  } else if (TextUtils.equals("part",welfareResult)) {

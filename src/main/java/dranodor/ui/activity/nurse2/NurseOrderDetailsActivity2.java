@@ -209,12 +209,7 @@ public class NurseOrderDetailsActivity2 extends TitleBarActivity {
                                     break;
                             }
 
-                            if (TextUtils.equals("0", status)) {
-                                statusText.setText(mainOrderInfo.statusDesc);
-                            } else {
-                                statusText.setText(mainOrderInfo.statusDesc);
-                                statusText.setVisibility(View.VISIBLE);
-                            }
+                            statusText.setText(mainOrderInfo.statusDesc);
 
                             //是否显示删除按钮
                             if (TextUtils.equals("0", status)

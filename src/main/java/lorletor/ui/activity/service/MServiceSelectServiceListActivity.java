@@ -204,7 +204,6 @@ public class MServiceSelectServiceListActivity extends TitleBarActivity {
 
         //分组各个类目
         int groupIndex = -1;
-        int childIndex = 0;
 
 
         for (int index = 0; index < serviceVos.size(); index++) {
@@ -229,7 +228,6 @@ public class MServiceSelectServiceListActivity extends TitleBarActivity {
             //3、首次创建组
             if (groupValue.size() == 0) {
                 groupIndex++;
-                childIndex = 0;
                 //分组标签
                 SignServiceItem level0 = new SignServiceItem();
                 level0.expanded = true;
@@ -254,7 +252,6 @@ public class MServiceSelectServiceListActivity extends TitleBarActivity {
             //5、分组子项
             mapValus.put(serveNature, groupValue);
 
-            childIndex++;
         }
 
 

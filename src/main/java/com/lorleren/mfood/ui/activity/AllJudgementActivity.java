@@ -160,7 +160,6 @@ public class AllJudgementActivity extends TitleBarActivity {
             recyclerView.setAdapter(adapter);
         } else {
             adapter.setLastPage(lastPage);
-            adapter.notifyDataSetChanged();
         }
     }
 
