@@ -483,7 +483,7 @@ public class DrugPreDetailsActivity extends TitleBarActivity {
         showPriceInfo();
 
         String orderMsg = "订单编号：" + order.thirdTradeNo;
-        orderMsg += "\n创建时间：" + DateUtil.formatDate(order.payTime, DateUtil.DATE_TIME_FORMAT);
+        orderMsg += "\n创建时间：" + DateUtil.formatDate(order.createDate, DateUtil.DATE_TIME_FORMAT);
         orderMsg += "\n支付时间：" + DateUtil.formatDate(order.payTime, DateUtil.DATE_TIME_FORMAT);
 
         Date takeTime = order.takeTime;
@@ -538,7 +538,7 @@ public class DrugPreDetailsActivity extends TitleBarActivity {
         showPriceInfo();
 
         String orderMsg = "订单编号：" + order.thirdTradeNo;
-        orderMsg += "\n创建时间：" + DateUtil.formatDate(order.payTime, DateUtil.DATE_TIME_FORMAT);
+        orderMsg += "\n创建时间：" + DateUtil.formatDate(order.createDate, DateUtil.DATE_TIME_FORMAT);
         orderMsg += "\n预付款时间：" + DateUtil.formatDate(order.payTime, DateUtil.DATE_TIME_FORMAT);
         Date takeTime = order.takeTime;
         if (null != takeTime) {
