@@ -47,8 +47,8 @@ public class DrugServiceEvaluateActivity extends TitleBarActivity implements Rat
     private GetSelfPayRes.AllDataInfo payInfo;
 
     /**
-     * Starts at 5, so submitting without touching the bar passes the zero check, and the text
-     * stays optional because the rating is above 3.
+     * Starts at 5, so submitting without touching the bar passes the zero check, and for a review
+     * the text stays optional because the rating is above 3.
      */
     private float rating = 5;
     private DrugEvaluatePresenter presenter;
@@ -114,8 +114,8 @@ public class DrugServiceEvaluateActivity extends TitleBarActivity implements Rat
     }
 
     /**
-     * Rejects a zero rating. Text is required only when the rating is 3 or lower, checked after
-     * trimming. The presenter is built once and reused, and each call installs a new callback.
+     * Rejects a zero rating. Text is required when the rating is 3 or lower, or for type "2",
+     * checked after trimming. The presenter is built once and reused, and each call installs a new callback.
      */
     private void submitEvaluate() {
         if (rating == 0.0f) {
@@ -138,7 +138,7 @@ public class DrugServiceEvaluateActivity extends TitleBarActivity implements Rat
         } else {
             // The rating is a float, so 3.5 counts as above 3 here and needs no text, yet it is
             // sent as star 3 below.
-            if (rating <= 3) {
+            if (rating <= 3 || TextUtils.equals("2", evaluateType)) {
                 ToastUtil2.showToast("请填写具体内容");
                 return;
             }
