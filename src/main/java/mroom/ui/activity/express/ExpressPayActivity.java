@@ -123,7 +123,7 @@ public class ExpressPayActivity extends PayDiscountsActivity {
         switch (requestId) {
             case 300:
                 String object = (String) bean;
-                if ("22".equals(tag)) applyPendingColors();
+                if ("22".equals(tag) && !"success".equals(object)) applyPendingColors();
                 if ("success".equals(object)) {
                     applyPendingColors();
                 } else {
