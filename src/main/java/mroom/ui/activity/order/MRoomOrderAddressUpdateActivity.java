@@ -104,10 +104,10 @@ public class MRoomOrderAddressUpdateActivity extends TitleBarActivity {
         });
         // Prefills after the listener is set. Without a bean the fields stay empty.
         if (bespeak != null) {
-            // Concatenating with "" turns a null field into the text "null".
-            nameEdit.setText(bespeak.shippingName + "");
-            phoneEdit.setText(bespeak.shippingMobile + "");
-            addressEdit.setText(bespeak.shippingAddress + "");
+            // A null field leaves its edit box empty.
+            nameEdit.setText(bespeak.shippingName);
+            phoneEdit.setText(bespeak.shippingMobile);
+            addressEdit.setText(bespeak.shippingAddress);
         }
     }
 }
