@@ -310,7 +310,7 @@ public class MRoomOrderDetailActivity extends TitleBarActivity {
         double realPrice = NumberUtil.parseDouble(bookingInfo.getGhf(), 0.0);
         // Worked example: ghf "10.5" and couponmoney "3" give (1050 - 300) / 100 = 7.5, shown as
         // "7.5元", with the discount shown as "-3.0元". Scaling by 100 leaves the result a double.
-        double discountV = (realPrice * 100 - discount * 100) / 100;
+        double discountV = Math.round(realPrice * 100 - discount * 100) / 100.0;
         String discountStr2 = "";//优惠前价格-优惠金额
         // A coupon equal to or larger than the price yields an empty text, while the row stays
         // visible.
@@ -613,6 +613,7 @@ public class MRoomOrderDetailActivity extends TitleBarActivity {
 
     @Override
     protected void onDestroy() {
+        countdown.stopCountdown();
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
