@@ -57,7 +57,7 @@ public class MRoomPayRegistrationActivity extends PayDiscountsActivity {
         // age carries the remaining seconds. height carries the amount in yuan, so count is in
         // fen: 12.5 becomes 1250.
         second = registerInfo.age;// 剩余支付时间（秒）
-        count = (int) (registerInfo.height * 100.0);// 支付金额（分）
+        count = (int) Math.round(registerInfo.height * 100.0);// 支付金额（分）
         handleClick(count);
         getBarView(count);
         hideIntegralRow();
@@ -105,11 +105,11 @@ public class MRoomPayRegistrationActivity extends PayDiscountsActivity {
 
     @Override
     protected void onMessage(Message msg) {
-        // Ticks once per second through message 1. The chain ends when second reaches exactly 0,
+        // Ticks once per second through message 1. The chain ends when second reaches 0 or below,
         // which marks the page paid and blocks later submits.
         second--;
         updateCountdown();
-        if (second == 0) {
+        if (second <= 0) {
             setPaid(true);
         } else {
             getHandler().sendEmptyMessageDelayed(1, 1000);
