@@ -132,14 +132,17 @@ public class PrescriptionPatActivity extends PatSelectActivity {
         switch (tag) {
             case 2223:
                 List<YyghYyxx> list = (List<YyghYyxx>) obj;
-                if (list == null) {
-                    list = new ArrayList<>();
+                if (list == null || list.isEmpty()) {
+                    loadingFailed();
+                    break;
                 }
                 // The first hospital returned becomes the current one.
                 registeredInfo = list.get(0);
 
                 hospitalNameTv.setText(registeredInfo.yymc);
-                clearAllCards();
+                if (getCurrentPat() != null) {
+                    clearAllCards();
+                }
 
                 // Set before any reload, so later doRequest calls go to the parent.
                 hasRegistered = true;
