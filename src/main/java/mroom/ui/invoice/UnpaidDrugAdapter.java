@@ -41,7 +41,7 @@ public class UnpaidDrugAdapter extends BaseListAdapter<UnpaidDrug> {
         int visibility = TextUtils.isEmpty(bean.usage) && TextUtils.isEmpty(bean.feq) ? View.GONE : View.VISIBLE;
         holder.usageTv.setVisibility(visibility);
         if (visibility == View.VISIBLE) {
-            holder.usageTv.setText(bean.usage + " " + bean.feq);
+            holder.usageTv.setText((bean.usage == null ? "" : bean.usage) + " " + (bean.feq == null ? "" : bean.feq));
         }
         // Unit price, then "*", then itemNumber; itemAmount on the next line is shown as given,
         // not computed here.
