@@ -103,7 +103,7 @@ public class OrderListAdapter extends ListRecyclerAdapter {
 
     //创建订单界面
     protected OrderViewHolder createOrderHolder(ViewGroup parent, int viewType){
-        View convertView= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_order,null);
+        View convertView= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_order,parent,false);
         return new OrderViewHolder(convertView);
     }
 
