@@ -225,9 +225,10 @@ public class RegisterListFragment extends BaseLoadingPage {
                 if (dept == null) {
                     //没设置科室时
                     List<GhHisSchemeVo> items = vo.getDeptSchemeList();
+                    if (items.isEmpty()) continue;
                     List<WsScheme> itemsInfo = items.get(0).schemeList;
 
-                    if (itemsInfo == null) continue;
+                    if (itemsInfo == null || itemsInfo.isEmpty()) continue;
                     WsScheme scheme = itemsInfo.get(0);
                     if (scheme != null) {
                         vo.ksid = scheme.deptid;
