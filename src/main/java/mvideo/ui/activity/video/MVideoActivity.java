@@ -74,12 +74,12 @@ public class MVideoActivity extends Activity {
     }
 
     /**
-     * Index 1 is opened when any camera reports front-facing, otherwise index 0. The size and
-     * focus block runs only while previewSize is null, but display orientation is set on every
-     * open.
+     * The first front-facing camera is opened when there is one, otherwise index 0. The size is
+     * chosen only while previewSize is null, but focus, preview size and display orientation are
+     * set on every open.
      */
     private void openCamera() {
-        //有前置摄像头时打开1号相机，否则打开0号相机
+        //有前置摄像头时打开前置相机，否则打开0号相机
         int numberOfCameras = 0;
         int cameraIndex = 0;
         numberOfCameras = Camera.getNumberOfCameras();
@@ -88,7 +88,7 @@ public class MVideoActivity extends Activity {
         for (int i = 0; i < numberOfCameras; i++) {
             Camera.getCameraInfo(i, info);
             if (Camera.CameraInfo.CAMERA_FACING_FRONT == info.facing) {
-                cameraIndex = 1;
+                cameraIndex = i;
                 break;
             }
         }
@@ -109,17 +109,20 @@ public class MVideoActivity extends Activity {
                     break;
                 }
             }
-            previewSize = supportedPreviewSizes.get(0);
-            List<String> focusModes = parameters.getSupportedFocusModes();
-            // Continuous video focus is preferred and auto is the fallback. If neither is
-            // supported, the camera's default mode stays.
-            if (focusModes.contains(Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
-                parameters.setFocusMode(Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
-            } else if (focusModes.contains(Parameters.FOCUS_MODE_AUTO)) {
-                parameters.setFocusMode(Parameters.FOCUS_MODE_AUTO);
+            if (previewSize == null) {
+                previewSize = supportedPreviewSizes.get(0);
             }
-            camera.setParameters(parameters);
         }
+        List<String> focusModes = parameters.getSupportedFocusModes();
+        // Continuous video focus is preferred and auto is the fallback. If neither is
+        // supported, the camera's default mode stays.
+        if (focusModes.contains(Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
+            parameters.setFocusMode(Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+        } else if (focusModes.contains(Parameters.FOCUS_MODE_AUTO)) {
+            parameters.setFocusMode(Parameters.FOCUS_MODE_AUTO);
+        }
+        parameters.setPreviewSize(previewSize.width, previewSize.height);
+        camera.setParameters(parameters);
         int rotation = getWindowManager().getDefaultDisplay().getRotation();
         // The activity is locked to portrait, so this is normally ROTATION_0, which gives 90
         // degrees.
