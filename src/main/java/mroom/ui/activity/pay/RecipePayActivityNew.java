@@ -215,6 +215,7 @@ public class RecipePayActivityNew extends BaseOrderActivity {
         recipePayReq.payId = payId;
         recipePayReq.loginUserId = patId;
         recipePayReq.payProvider = payProvider;
+        payString = null;
 
         recipePayReq.channel = "1";
 
@@ -228,7 +229,7 @@ public class RecipePayActivityNew extends BaseOrderActivity {
                 hideLoading();
                 RecipePayAliRes recipePayRes = (RecipePayAliRes) result;
                 // Code 0 stores payString, tradeNo and outTradeNo for startPay. Any other code leaves
-                // the earlier pay string in place.
+                // the pay string empty.
                 if (recipePayRes.getCode() == 0) {
                     RecipePayAliRes.OrderDetails details = recipePayRes.getObj();
 
@@ -432,6 +433,9 @@ public class RecipePayActivityNew extends BaseOrderActivity {
     public void startCountdown(int time) {
         // The time * 1000 product is int arithmetic, so time must stay below 2147483 seconds. For
         // example 30 gives 30000 ms with a tick every 1000 ms, and onFinish closes the page.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(time * 1000, 1 * 1000) {
             @Override
             public void onFinish() {
