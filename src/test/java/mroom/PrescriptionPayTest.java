@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import lorrizo.ui.activity.address.AddrOptionActivity;
@@ -62,6 +63,18 @@ public class PrescriptionPayTest extends RoomTestBase {
                 && !loadingShown(activity));
         tap(activity.findViewById(R.id.pat_prescription_tv));
         assertEquals("01001", openStarted(PrescriptionsActivity.class).getIntent().getStringExtra("arg0"));
+    }
+
+    // RX-1：后台一家医院也没有，“处方检查”写着加载失败（原先取第一家医院时崩溃）
+    @Test
+    public void noHospitalShowsLoadFailed() {
+        server.store().table("hosHospitals").clear();
+        Activity activity = openPrescriptionPat();
+        ArrayList<View> shown = new ArrayList<>();
+        waitFor(() -> {
+            activity.getWindow().getDecorView().findViewsWithText(shown, "加载失败，点击重新加载", View.FIND_VIEWS_WITH_TEXT);
+            return !shown.isEmpty() && shown.get(0).isShown();
+        });
     }
 
     /** 按 RX-1 进处方列表，第 tab 页第一行显示收费项目 project（已支付页没有，给 null），点它，跟着程序打开它的详情页 cls */
