@@ -117,6 +117,21 @@ public class VideoClinicTest extends RoomTestBase {
         assertEquals("挂号单不存在", ((TextView) result.findViewById(R.id.succeed_hint_tv)).getText().toString());
     }
 
+    /** 我的网络门诊里点一张挂号费 1.1 元、用了 0.5 元优惠的单，详情的优惠后价格是 0.6元 */
+    @Test
+    public void orderDetailShowsPriceAfterCoupon() {
+        JsonObject order = server.store().find("onlineOrders", "ddid", "oo3").deepCopy();
+        for (String key : new String[]{"ddid", "id", "orderid"}) {
+            order.addProperty(key, "oo9");
+        }
+        order.addProperty("zfzt", "0");
+        order.addProperty("ghf", "1.1");
+        order.addProperty("couponmoney", "0.5");
+        server.store().table("onlineOrders").add(order);
+        MRoomOrderDetailActivity detail = openFirstOrderDetail();
+        assertEquals("0.6元", ((TextView) detail.findViewById(R.id.order_price_out_tv)).getText().toString());
+    }
+
     /**
      * VC-3、VC-4、VC-7：回访全部 → 复诊须知 → 选就诊人（本人的医保卡）→ 选医生（张医生）→ 医生排班点第一个排班 → 确认页。
      * 没有相机和麦克风权限时先弹窗、不下单；有权限时按排班下单（取第一个空号，记进网络门诊订单、待支付）进支付页，
