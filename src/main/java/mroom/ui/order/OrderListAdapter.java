@@ -397,4 +397,9 @@ public class OrderListAdapter extends ListRecyclerAdapter {
     public void startCountdown() {
         countdownHandler.scheduleTick();
     }
+
+    public void stopCountdown() {
+        countdownHandler.removeMessages(1);
+        countdownHandler.ticking=false;
+    }
 }

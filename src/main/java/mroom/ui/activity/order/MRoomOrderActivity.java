@@ -208,6 +208,7 @@ public class MRoomOrderActivity extends TitleBarActivity {
 
     @Override
     protected void onDestroy() {
+        orderAdapter.stopCountdown();
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
