@@ -132,6 +132,27 @@ public class VideoClinicTest extends RoomTestBase {
         assertEquals("0.6元", ((TextView) detail.findViewById(R.id.order_price_out_tv)).getText().toString());
     }
 
+    /** 我的网络门诊里挂号费 19.9 元的待支付单（后台加一张 oo8）点“去支付”，支付页应付 19.9 元 */
+    @Test
+    public void payPageAsksTheWholeFee() {
+        JsonObject unpaid = server.store().find("onlineOrders", "ddid", "oo3").deepCopy();
+        for (String key : new String[]{"ddid", "id", "orderid"}) {
+            unpaid.addProperty(key, "oo8");
+        }
+        unpaid.addProperty("ddzt", "0");
+        unpaid.addProperty("zfzt", "0");
+        unpaid.addProperty("remainTime", "900");
+        unpaid.addProperty("ghf", "19.9");
+        server.store().table("onlineOrders").add(unpaid);
+        RecyclerView rv = openOrders().findViewById(R.id.view_rv);
+        waitFor(() -> rv.findViewHolderForAdapterPosition(0) != null);
+        awaitReplies();
+        tap(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.order_pay_tv));
+        MRoomPayRegistrationActivity pay = openStarted(MRoomPayRegistrationActivity.class);
+        waitFor(() -> !loadingShown(pay));
+        assertEquals("19.9", ((TextView) pay.findViewById(R.id.pat_num_tv)).getText().toString());
+    }
+
     /**
      * VC-3、VC-4、VC-7：回访全部 → 复诊须知 → 选就诊人（本人的医保卡）→ 选医生（张医生）→ 医生排班点第一个排班 → 确认页。
      * 没有相机和麦克风权限时先弹窗、不下单；有权限时按排班下单（取第一个空号，记进网络门诊订单、待支付）进支付页，
