@@ -35,6 +35,7 @@ import mroom.ui.activity.pay.RecipePayActivity;
 import mroom.ui.activity.prescription.PrescriptionDetailsActivity;
 import mroom.ui.activity.prescription.PrescriptionDetailsAwaitActivity;
 import mroom.ui.activity.prescription.PrescriptionDetailsHomeActivity;
+import mroom.ui.activity.prescription.PrescriptionProjectPayActivity;
 import mroom.ui.activity.prescription.PrescriptionsActivity;
 import mroom.ui.patient.RecipePayParams;
 
@@ -109,6 +110,17 @@ public class PrescriptionPayTest extends RoomTestBase {
         assertEquals("0100012345", params.optionKh);
         JsonObject invoice = server.store().find("roomInvoices", "admRowid", "A1002");
         waitFor(() -> invoice.has("payId"));
+    }
+
+    // RX-3：待缴处方的“西药费”一行点开，只有用法、没有频次的药，用法行只写用法（原先后面写着 null）
+    @Test
+    public void drugWithoutFrequencyShowsUsageOnly() {
+        server.store().find("roomInvoices", "admRowid", "A1002").getAsJsonArray("unpaidDetailInfos").get(0).getAsJsonObject()
+                .getAsJsonArray("list").get(0).getAsJsonObject().addProperty("usage", "口服");
+        tapRow((ListView) openFirstRow(0, "西药费、检查费", PrescriptionDetailsAwaitActivity.class).findViewById(R.id.lv), 1);
+        ListView drugs = openStarted(PrescriptionProjectPayActivity.class).findViewById(R.id.lv);
+        waitFor(() -> drugs.getChildAt(0) != null);
+        assertEquals("口服", ((TextView) drugs.getChildAt(0).findViewById(R.id.project_usage_tv)).getText().toString().trim());
     }
 
     /** 点“送药到家”后，弹出的待付包裹里点第一个的“合并”，返回确认框 */
