@@ -287,7 +287,8 @@ public class MRoomRegisterDataActivity extends PhotoOptionActivity {
 
     @Override
     public void applyPendingColors() {
-        // The picker opens with the same 9-photo limit, along with the URLs already in the list.
+        // The picker opens with the same 9-photo limit and nothing chosen; onPhotosPicked adds the
+        // picked photo to the list.
         getPhotoOption().selectImages(9, null);
     }
 
