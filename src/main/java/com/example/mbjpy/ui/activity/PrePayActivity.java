@@ -211,6 +211,7 @@ public class PrePayActivity extends PayBaseActivity {
         prePayReq.orderId = orderId;
         prePayReq.loginUserId = userId;
         prePayReq.payProvider = provider;
+        payString = null;
         prePayReq.channel = "1";
 
         prePayRequest.setCallback(new PrePayRequest.Callback() {
