@@ -108,6 +108,7 @@ public class DrugPayActivity extends PayActivity2 {
         orderRequest.setOrderNumber(orderNumber);
         orderRequest.setLoginUserId(userId);
         orderRequest.setPayProvider(payMethod);
+        payString = null;
         orderRequest.channel="1";
         if (ownSelected) {
             orderApi.switchToZeroPay();
