@@ -158,6 +158,7 @@ public class BloodAssessmentPayActivity extends BaseOrderActivity {
         req.setLoginUserId(userSession.getUserPat().id);
         req.setOrderId(orderId);
         req.setPayProvider(paymentMethod);
+        payStr = null;
         Log.e("req repay ", req.toString());
         Log.e("req repay se", req.service);
         orderRepayTask.setListener(new OrderRepayRequest.OrderRepayListener() {
@@ -212,6 +213,7 @@ public class BloodAssessmentPayActivity extends BaseOrderActivity {
         req.setOrderNumber(orderId);
         req.setLoginUserId(loginUserId);
         req.setPayProvider(paymentMethod);
+        payStr = null;
         req.channel = "1";
         req.service = "smarthos.blood.fat.query.report.order.pay";
         Log.e("re req ", req.toString());
