@@ -182,6 +182,7 @@ public class NursePayActivity extends PayActivity {
         repayReq.setLoginUserId(app.getUserPat().id);
         repayReq.setOrderId(orderId);
         repayReq.setPayProvider(payProvider);
+        payString = null;
         Log.e("req repay ", repayReq.toString());
         Log.e("req repay se", repayReq.service);
         repayApi.setListener(new OrderRepayRequest.OrderRepayListener() {
@@ -244,6 +245,7 @@ public class NursePayActivity extends PayActivity {
         orderReq.setOrderNumber(orderId);
         orderReq.setLoginUserId(loginUserId);
         orderReq.setPayProvider(payProvider);
+        payString = null;
         orderReq.channel = "1";
         if (TextUtils.equals("334", flowType)) {
             orderReq.service = "smarthos.window.order.pay";
