@@ -150,6 +150,7 @@ public class NursePayActivity22 extends PayActivity2 {
         req.setLoginUserId(app.getUserPat().id);
         req.setOrderId(orderId);
         req.setPayProvider(payProvider);
+        payString = null;
         Log.e("req repay ", req.toString());
         Log.e("req repay se", req.service);
 
@@ -229,6 +230,7 @@ public class NursePayActivity22 extends PayActivity2 {
         req.setOrderNumber(orderId);
         req.setLoginUserId(loginUserId);
         req.setPayProvider(payProvider);
+        payString = null;
         req.channel = "1";
         req.service = "smarthos.home.order.next.pay";
 
