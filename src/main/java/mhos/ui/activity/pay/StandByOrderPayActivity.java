@@ -316,6 +316,7 @@ public class StandByOrderPayActivity extends BaseOrderActivity {
         req.orderNumber = orderNumber;
         req.loginUserId = userId;
         req.payProvider = payProvider;
+        payStr = null;
         req.channel = "1";
 
         Log.e("re service ", req.service);
