@@ -2,6 +2,7 @@ package mroom.ui.drugperson;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -46,7 +47,7 @@ public class PackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 111) {
-            return new PackageViewHolder(View.inflate(context, R.layout.item_drug_package, null));
+            return new PackageViewHolder(LayoutInflater.from(context).inflate(R.layout.item_drug_package, parent, false));
         } else {
             return null;
         }
