@@ -2,6 +2,7 @@ package mroom.ui.drugperson;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
@@ -54,7 +55,7 @@ public class DrugPersonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 111) {
-            return new PersonViewHolder(View.inflate(context, R.layout.item_drug_person, null));
+            return new PersonViewHolder(LayoutInflater.from(context).inflate(R.layout.item_drug_person, parent, false));
         } else {
             return null;
         }
