@@ -54,7 +54,7 @@ public class DocAdapter extends ListRecyclerAdapter<YyghYyysVo, ListRecyclerAdap
     }
 
     public DocHolder createHolder(ViewGroup viewGroup, int i) {
-        View view=LayoutInflater.from(context).inflate(R.layout.item_dept_docs_time,null);
+        View view=LayoutInflater.from(context).inflate(R.layout.item_dept_docs_time,viewGroup,false);
         return new DocHolder(view);
     }
 
