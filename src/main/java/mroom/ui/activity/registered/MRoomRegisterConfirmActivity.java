@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat;
 import modulebase.common.util.ActivityNavigator;
 import com.library.baseui.util.date.DateUtil;
 import modulebase.util.common.LogUtil;
+import modulebase.util.tools.PermissionManager;
 import modulebase.common.util.ToastUtil2;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.ui.base.TitleBarActivity;
@@ -239,23 +240,11 @@ public class MRoomRegisterConfirmActivity extends TitleBarActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (allGranted(grantResults)) {
+        if (PermissionManager.getInstance().examine(this, this.permissions)) {
             LogUtil.log("权限log", "授权了");
         } else {
             ToastUtil2.showToast("请开启相机，麦克风权限,否则视频功能有可能不可用");
         }
-    }
-
-    private static boolean allGranted(int[] grantResults) {
-        if (grantResults.length == 0) {
-            return false;
-        }
-        for (int result : grantResults) {
-            if (result != PackageManager.PERMISSION_GRANTED) {
-                return false;
-            }
-        }
-        return true;
     }
 
 }
