@@ -123,10 +123,10 @@ public class ExpressPayActivity extends PayDiscountsActivity {
         switch (requestId) {
             case 300:
                 String object = (String) bean;
-                if ("22".equals(tag) && !"success".equals(object)) applyPendingColors();
                 if ("success".equals(object)) {
                     applyPendingColors();
                 } else {
+                    if ("22".equals(tag)) applyPendingColors();
                     if ("1".equals(tag)) alipayToken = object;
                     if ("2".equals(tag)) wechatToken = object;
                     if (TextUtils.isEmpty(object) && TextUtils.isEmpty(state)) {
