@@ -62,6 +62,28 @@ public class VideoClinicTest extends RoomTestBase {
         return openStarted(MRoomOrderDetailActivity.class);
     }
 
+    /** 我的网络门诊第一行点“去支付”，等列表的回复都到了再点 */
+    private MRoomPayRegistrationActivity openFirstOrderPay() {
+        RecyclerView rv = openOrders().findViewById(R.id.view_rv);
+        waitFor(() -> rv.findViewHolderForAdapterPosition(0) != null);
+        awaitReplies();
+        tap(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.order_pay_tv));
+        return openStarted(MRoomPayRegistrationActivity.class);
+    }
+
+    /** 后台照 oo3 加一张单，单号 id，fields 是成对的字段名和值 */
+    private JsonObject addOrder(String id, String... fields) {
+        JsonObject order = server.store().find("onlineOrders", "ddid", "oo3").deepCopy();
+        for (String key : new String[]{"ddid", "id", "orderid"}) {
+            order.addProperty(key, id);
+        }
+        for (int i = 0; i < fields.length; i += 2) {
+            order.addProperty(fields[i], fields[i + 1]);
+        }
+        server.store().table("onlineOrders").add(order);
+        return order;
+    }
+
     /** 支付页选支付宝，支付宝（测试自己设的）答已付，等“支付成功” */
     private void payByAlipay(Activity pay) {
         waitFor(() -> !loadingShown(pay));
@@ -96,18 +118,8 @@ public class VideoClinicTest extends RoomTestBase {
     /** 我的网络门诊里待支付的单（后台加一张 oo9）点“去支付”，支付宝付成功；这时后台已没有这张单，结果页说预约失败 */
     @Test
     public void payResultForUnknownBookingSaysFailed() {
-        JsonObject unpaid = server.store().find("onlineOrders", "ddid", "oo3").deepCopy();
-        for (String key : new String[]{"ddid", "id", "orderid"}) {
-            unpaid.addProperty(key, "oo9");
-        }
-        unpaid.addProperty("ddzt", "0");
-        unpaid.addProperty("zfzt", "0");
-        unpaid.addProperty("remainTime", "900");
-        server.store().table("onlineOrders").add(unpaid);
-        RecyclerView rv = openOrders().findViewById(R.id.view_rv);
-        waitFor(() -> rv.findViewHolderForAdapterPosition(0) != null);
-        tap(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.order_pay_tv));
-        MRoomPayRegistrationActivity pay = openStarted(MRoomPayRegistrationActivity.class);
+        JsonObject unpaid = addOrder("oo9", "ddzt", "0", "zfzt", "0", "remainTime", "900");
+        MRoomPayRegistrationActivity pay = openFirstOrderPay();
         payByAlipay(pay);
         server.store().table("onlineOrders").remove(unpaid);
         PaySucceedActivity result = openStarted(PaySucceedActivity.class);
@@ -120,14 +132,7 @@ public class VideoClinicTest extends RoomTestBase {
     /** 我的网络门诊里点一张挂号费 1.1 元、用了 0.5 元优惠的单，详情的优惠后价格是 0.6元 */
     @Test
     public void orderDetailShowsPriceAfterCoupon() {
-        JsonObject order = server.store().find("onlineOrders", "ddid", "oo3").deepCopy();
-        for (String key : new String[]{"ddid", "id", "orderid"}) {
-            order.addProperty(key, "oo9");
-        }
-        order.addProperty("zfzt", "0");
-        order.addProperty("ghf", "1.1");
-        order.addProperty("couponmoney", "0.5");
-        server.store().table("onlineOrders").add(order);
+        addOrder("oo9", "zfzt", "0", "ghf", "1.1", "couponmoney", "0.5");
         MRoomOrderDetailActivity detail = openFirstOrderDetail();
         assertEquals("0.6元", ((TextView) detail.findViewById(R.id.order_price_out_tv)).getText().toString());
     }
@@ -135,20 +140,8 @@ public class VideoClinicTest extends RoomTestBase {
     /** 我的网络门诊里挂号费 19.9 元的待支付单（后台加一张 oo8）点“去支付”，支付页应付 19.9 元 */
     @Test
     public void payPageAsksTheWholeFee() {
-        JsonObject unpaid = server.store().find("onlineOrders", "ddid", "oo3").deepCopy();
-        for (String key : new String[]{"ddid", "id", "orderid"}) {
-            unpaid.addProperty(key, "oo8");
-        }
-        unpaid.addProperty("ddzt", "0");
-        unpaid.addProperty("zfzt", "0");
-        unpaid.addProperty("remainTime", "900");
-        unpaid.addProperty("ghf", "19.9");
-        server.store().table("onlineOrders").add(unpaid);
-        RecyclerView rv = openOrders().findViewById(R.id.view_rv);
-        waitFor(() -> rv.findViewHolderForAdapterPosition(0) != null);
-        awaitReplies();
-        tap(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.order_pay_tv));
-        MRoomPayRegistrationActivity pay = openStarted(MRoomPayRegistrationActivity.class);
+        addOrder("oo8", "ddzt", "0", "zfzt", "0", "remainTime", "900", "ghf", "19.9");
+        MRoomPayRegistrationActivity pay = openFirstOrderPay();
         waitFor(() -> !loadingShown(pay));
         assertEquals("19.9", ((TextView) pay.findViewById(R.id.pat_num_tv)).getText().toString());
     }
@@ -187,10 +180,7 @@ public class VideoClinicTest extends RoomTestBase {
         assertEquals("￥10", ((TextView) pay.findViewById(R.id.price_total_tv)).getText().toString());
 
         // 我的网络门诊：新下的单在最前，待支付
-        RecyclerView rv = openOrders().findViewById(R.id.view_rv);
-        waitFor(() -> rv.findViewHolderForAdapterPosition(0) != null);
-        tap(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.order_pay_tv));
-        pay = openStarted(MRoomPayRegistrationActivity.class);
+        pay = openFirstOrderPay();
         assertEquals("￥0.0", ((TextView) pay.findViewById(R.id.price_yibao_tv)).getText().toString());
         assertEquals("￥10", ((TextView) pay.findViewById(R.id.price_total_tv)).getText().toString());
         payByAlipay(pay);
