@@ -118,7 +118,9 @@ public class NursingStepsTest extends NurseScreens {
     public void plusOnAClearedCountGivesOne() {
         login();
         EditInfosActivity2 a = patientForm(serviceDetail(catalogue()));
-        awaitReplies();
+        // 次数套餐回来后才请求耗材，耗材回来时写上就诊人信息和次数；都到了再清空次数栏
+        TextView des = a.findViewById(R.id.tv_des);
+        waitFor(() -> des.getText().toString().contains("岁"));
         EditText number = a.findViewById(R.id.et_number);
         number.setText("");
         tap(a.findViewById(R.id.im_add));
