@@ -63,13 +63,10 @@ public class BoundMedicalTest extends BackendTest {
         tap(activity.findViewById(R.id.medical_bound_tv));
         assertEquals("请选择险种类型", ShadowToast.getTextOfLatestToast());
 
-        // 险种在页面打开时取来，选第二项“居民医保”
-        awaitReplies();
-        tap(activity.findViewById(R.id.rv_person_type));
-        ListView types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.lv);
-        assertEquals(2, types.getCount());
-        tapRow(types, 1);
+        // 险种在页面打开时另走一个 Retrofit 取来，等它到了，选第二项“居民医保”
+        pick(activity, R.id.rv_person_type, 1);
+        assertEquals(2, ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lv)).getCount());
         assertEquals("居民医保", ((TextView) activity.findViewById(R.id.tv_person_type)).getText().toString());
 
         tap(activity.findViewById(R.id.medical_bound_tv));
@@ -105,10 +102,7 @@ public class BoundMedicalTest extends BackendTest {
         server.store().table("hosCards").add(other);
         BoundMedicalActivity activity = open();
         ((EditText) activity.findViewById(R.id.medical_number_et)).setText("10000000000A");
-        awaitReplies();
-        tap(activity.findViewById(R.id.rv_person_type));
-        ListView types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv);
-        tapRow(types, 1);
+        pick(activity, R.id.rv_person_type, 1);
         tap(activity.findViewById(R.id.medical_bound_tv));
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("该医保卡已绑定在其他就诊人名下，是否继续绑定？",

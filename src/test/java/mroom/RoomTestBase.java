@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -111,17 +110,5 @@ public abstract class RoomTestBase extends BackendTest {
         pick(pat, R.id.rv_is_in_hos, 0);
         pick(pat, R.id.rv_person_type, 0);
         tap(pat.findViewById(R.id.pat_prescription_tv));
-    }
-
-    /** 点 row 弹出列表，选第 position 项；选项来自回复，回复到之前不弹出或弹出的是空表：等弹出的有了选项再点 */
-    protected void pick(Activity activity, int row, int position) {
-        ListView[] list = new ListView[1];
-        waitFor(() -> {
-            tap(activity.findViewById(row));
-            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            list[0] = popup == null ? null : popup.getContentView().findViewById(R.id.lv);
-            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getCount() > position;
-        });
-        tapRow(list[0], position);
     }
 }

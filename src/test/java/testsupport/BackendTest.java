@@ -345,6 +345,18 @@ public abstract class BackendTest {
         tap(list.getChildAt(position - list.getFirstVisiblePosition()));
     }
 
+    /** 点 row 弹出列表，选第 position 项；选项来自回复，回复到之前不弹出或弹出的是空表：等弹出的有了选项再点 */
+    protected void pick(Activity activity, int row, int position) {
+        ListView[] list = new ListView[1];
+        waitFor(() -> {
+            tap(activity.findViewById(row));
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            list[0] = popup == null ? null : popup.getContentView().findViewById(app.res.R.id.lv);
+            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getCount() > position;
+        });
+        tapRow(list[0], position);
+    }
+
     /** RecyclerView 滚到第 position 行，像手指一样点它 */
     public static void tapRow(RecyclerView list, int position) {
         tap(row(list, position));
