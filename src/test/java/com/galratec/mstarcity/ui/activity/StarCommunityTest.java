@@ -133,12 +133,13 @@ public class StarCommunityTest extends BackendTest {
         waitFor(a::isFinishing);
     }
 
-    /** 积星页热门的第一项（血压测量，10 星）→ 详情点兑换 → 预约信息页，等时段列出来 */
+    /** 积星页显示可用 15 星、热门列出后，点第一项（血压测量，10 星）→ 详情点兑换 → 预约信息页，等时段列出来 */
     private ExchangeSubmitActivity exchangeForm() {
         StarMainActivity2 home = (StarMainActivity2) route("StarMainActivity2");
         tap(home.findViewById(R.id.rl_star));
         RecyclerView hot = communityPage(home, 1).findViewById(R.id.rc_data);
-        waitFor(() -> hot.getAdapter().getItemCount() == 2);
+        TextView has = communityPage(home, 1).findViewById(R.id.tv_has);
+        waitFor(() -> hot.getAdapter().getItemCount() == 2 && "15".equals(has.getText().toString()));
         shadowOf(home).clearNextStartedActivities();
         tapRow(hot, 0);
         StarExchangeDeActivity detail = openStarted(StarExchangeDeActivity.class);
