@@ -200,8 +200,12 @@ public class NursingPersonOrderTest extends NurseScreens {
     public void clearedPackageQuantityThenAddGivesOne() {
         login();
         Activity form = oldBookingForm();
-        awaitReplies();
-        tap(form.findViewById(R.id.rv_service));
+        // 套餐另走一个 Retrofit 取来，到之前点了不弹出
+        waitFor(() -> {
+            tap(form.findViewById(R.id.rv_service));
+            android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return popup != null && popup.isShowing();
+        });
         View pack = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         EditText number = pack.findViewById(R.id.et_number);
         number.setText("");
