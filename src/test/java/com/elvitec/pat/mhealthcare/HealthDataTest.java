@@ -171,7 +171,9 @@ public class HealthDataTest extends BackendTest {
 
         // 选“未标记”组，点那条的编辑：没选类型不能保存；选“餐后2小时”后保存，未标记的那条有了标记
         tapRow(groups, 2);
-        waitFor(() -> data.getAdapter().getItemCount() == 1);
+        // 等列表换成未标记的那条（6.8）：换组的请求回来前，列表还是空腹剩下的一条
+        waitFor(() -> data.getAdapter().getItemCount() == 1
+                && ((TextView) row(data, 0).findViewById(R.id.tv_value)).getText().toString().startsWith("6.8"));
         tap(row(data, 0).findViewById(R.id.tv_edit));
         AddMarkActivity mark = openStarted(AddMarkActivity.class);
         clickRight(mark);
