@@ -1,7 +1,5 @@
 package mroom;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +26,7 @@ import mroom.ui.activity.prescription.PrescriptionsActivity;
 import testsupport.BackendTest;
 
 /**
- * 这一部分的测试共用：分页里的列表；从「我的」进“处方检查”、再进处方列表；从“回访全部”进复诊须知、选就诊人；弹出列表里选一项；测试后退出登录。
+ * 这一部分的测试共用：分页里的列表；从「我的」进“处方检查”、再进处方列表；从“回访全部”进复诊须知、选就诊人；测试后退出登录。
  */
 public abstract class RoomTestBase extends BackendTest {
 

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import com.retrofits.util.JsonUtil;
 
 import mhos.R;
 import mhos.net.disease.DischargeSummaryRequest;

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import modulebase.common.util.ActivityNavigator;
