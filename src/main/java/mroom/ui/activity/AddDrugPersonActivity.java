@@ -1,18 +1,14 @@
 package mroom.ui.activity;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
@@ -297,10 +293,8 @@ public class AddDrugPersonActivity extends ImagesLayoutActivity {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    FileInputStream in = null;
                     try {
-                        in = new FileInputStream(((ImageItem) getImages().get(0)).path);
-                        Bitmap bitmap = BitmapFactory.decodeStream(in);
+                        Bitmap bitmap = BitmapUtil.readBitmap(((ImageItem) getImages().get(0)).path);
                         if (bitmap == null) {
                             throw new IOException("decode failed");
                         }
@@ -326,8 +320,6 @@ public class AddDrugPersonActivity extends ImagesLayoutActivity {
                             }
                         });
                         Log.e("ex ", e.toString());
-                    } finally {
-                        closeQuietly(in);
                     }
                 }
             }).start();
@@ -340,15 +332,6 @@ public class AddDrugPersonActivity extends ImagesLayoutActivity {
 
     }
 
-
-    private static void closeQuietly(FileInputStream in) {
-        if (in != null) {
-            try {
-                in.close();
-            } catch (IOException ignored) {
-            }
-        }
-    }
 
     /**
      * This path sends no photo and no SMS code. On code 0 it posts BaseEvent so subscribers can
@@ -395,7 +378,6 @@ public class AddDrugPersonActivity extends ImagesLayoutActivity {
     private void registerDrugPersonWithFace(String realName, String idNumber, String phoneNumber, String imageBase64, String smsCode) {
 
 
-        getMainLooper();
         if (faceAddReq == null) {
             faceAddReq = new DrugPersonAddRequest(this);
         }
