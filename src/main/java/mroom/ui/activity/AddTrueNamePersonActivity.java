@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
@@ -265,11 +264,6 @@ public class AddTrueNamePersonActivity extends ImagesLayoutActivity {
                 ToastUtil2.showToast("请上传本人照片");
                 return;
             }
-            String code = etConfirmNumber.getText().toString().trim();
-            if (TextUtils.isEmpty(code)) {
-                ToastUtil2.showToast("请填写验证码");
-                return;
-            }
             showLoadingDialog();
             // File reading, decoding and Base64 encoding run on a worker thread.
             // saveAuthInfoWithFace is then run back on the main thread.
@@ -293,7 +287,7 @@ public class AddTrueNamePersonActivity extends ImagesLayoutActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                saveAuthInfoWithFace(name, idNo, mobileNo, base64FaceUrl, code);
+                                saveAuthInfoWithFace(name, idNo, mobileNo, base64FaceUrl, authCode);
                             }
                         });
                     } catch (Throwable ex) {
