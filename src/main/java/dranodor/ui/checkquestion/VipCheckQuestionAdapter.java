@@ -77,11 +77,7 @@ public class VipCheckQuestionAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
             final String answer = timeObject.answer;
             // A null or empty stored answer clears the input.
-            if (!TextUtils.isEmpty(answer)) {
-                ((CheckQuestionHolder) holder).answerInput.setText(answer);
-            } else {
-                ((CheckQuestionHolder) holder).answerInput.setText("");
-            }
+            ((CheckQuestionHolder) holder).answerInput.setText(answer);
             ((CheckQuestionHolder) holder).checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -66,12 +66,8 @@ public class VipQuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (((QuestionTitleHolder) holder).answerWatcher != null) {
                     ((QuestionTitleHolder) holder).answerInput.removeTextChangedListener(((QuestionTitleHolder) holder).answerWatcher);
                 }
-                // A saved answer is restored only when it is non-empty.
-                if (!TextUtils.isEmpty(question.answer)) {
-                    ((QuestionTitleHolder) holder).answerInput.setText(question.answer);
-                } else {
-                    ((QuestionTitleHolder) holder).answerInput.setText("");
-                }
+                // The saved answer replaces the recycled row's text; a null or empty one clears it.
+                ((QuestionTitleHolder) holder).answerInput.setText(question.answer);
                 ((QuestionTitleHolder) holder).answerWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {

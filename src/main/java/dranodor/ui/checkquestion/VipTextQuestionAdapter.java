@@ -69,11 +69,7 @@ public class VipTextQuestionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     ((TextQuestionHolder) holder).dateView.removeTextChangedListener(((TextQuestionHolder) holder).dateWatcher);
                 }
                 final String answer = timeObject.answer;
-                if (!TextUtils.isEmpty(answer)) {
-                    ((TextQuestionHolder) holder).dateView.setText(answer);
-                } else {
-                    ((TextQuestionHolder) holder).dateView.setText("");
-                }
+                ((TextQuestionHolder) holder).dateView.setText(answer);
                 ((TextQuestionHolder) holder).dateView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -111,11 +107,7 @@ public class VipTextQuestionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         ((TextQuestionHolder) holder).answerInput.removeTextChangedListener(((TextQuestionHolder) holder).answerWatcher);
                     }
                     final String answer = timeObject.answer;
-                    if (!TextUtils.isEmpty(answer)) {
-                        ((TextQuestionHolder) holder).answerInput.setText(answer);
-                    } else {
-                        ((TextQuestionHolder) holder).answerInput.setText("");
-                    }
+                    ((TextQuestionHolder) holder).answerInput.setText(answer);
                     ((TextQuestionHolder) holder).dateView.setVisibility(View.GONE);
                     ((TextQuestionHolder) holder).answerInput.setVisibility(View.VISIBLE);
                     ((TextQuestionHolder) holder).answerInput.addTextChangedListener(((TextQuestionHolder) holder).answerWatcher = new TextWatcher() {

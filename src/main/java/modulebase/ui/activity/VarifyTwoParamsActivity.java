@@ -45,8 +45,8 @@ public class VarifyTwoParamsActivity extends TitleBarActivity {
         idCardEdit = (EditText) findViewById(R.id.et_idcard);
         if (patient != null) {
             // A null name or ID leaves its field empty.
-            nameEdit.setText(patient.commpatName == null ? "" : "" + patient.commpatName);
-            idCardEdit.setText(patient.commpatIdcard == null ? "" : "" + patient.commpatIdcard);
+            nameEdit.setText(patient.commpatName);
+            idCardEdit.setText(patient.commpatIdcard);
         }
 
     }
