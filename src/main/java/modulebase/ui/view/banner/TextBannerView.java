@@ -42,10 +42,15 @@ public class TextBannerView extends TextView {
     }
 
     public void setData(List<TextBannerItem> list) {
-        handler.removeCallbacks(next);
         items = list == null ? new ArrayList<TextBannerItem>() : list;
         index = 0;
         showItem();
+        restartRotation();
+    }
+
+    /** The next item comes after INTERVAL, when there is more than one. */
+    private void restartRotation() {
+        handler.removeCallbacks(next);
         if (items.size() > 1) {
             handler.postDelayed(next, INTERVAL);
         }
@@ -67,10 +72,7 @@ public class TextBannerView extends TextView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        handler.removeCallbacks(next);
-        if (items.size() > 1) {
-            handler.postDelayed(next, INTERVAL);
-        }
+        restartRotation();
     }
 
     @Override
