@@ -57,10 +57,8 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public String moName;
     public String moPhone;
     /**
-     * The expand/collapse state of the row tapped last. Each row's own state is kept in
-     * collapsedPositions and reapplied to contentView on bind.
+     * The positions of collapsed rows. Each row's state is reapplied to contentView on bind.
      */
-    public boolean isToggle = true;
     private final HashSet<Integer> collapsedPositions = new HashSet<>();
 
 
@@ -486,39 +484,19 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 holder.extendText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        isToggle = collapsedPositions.remove(position);
-                        if (!isToggle) {
+                        if (!collapsedPositions.remove(position)) {
                             collapsedPositions.add(position);
                         }
-                        if (isToggle) {
-                            holder.contentView.setVisibility(View.VISIBLE);
-                            holder.extendText.setText("折叠");
-                            holder.extendImage.setImageResource(R.drawable.icon_nurse_arrow_up);
-                        } else {
-                            holder.contentView.setVisibility(View.GONE);
-                            holder.extendText.setText("展开");
-                            holder.extendImage.setImageResource(R.drawable.icon_nurse_arrow_down);
-                        }
-
+                        applyToggleState(holder.contentView, holder.extendText, holder.extendImage, position);
                     }
                 });
                holder. extendImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        isToggle = collapsedPositions.remove(position);
-                        if (!isToggle) {
+                        if (!collapsedPositions.remove(position)) {
                             collapsedPositions.add(position);
                         }
-                        if (isToggle) {
-                            holder.contentView.setVisibility(View.VISIBLE);
-                            holder.extendText.setText("折叠");
-                            holder.extendImage.setImageResource(R.drawable.icon_nurse_arrow_up);
-                        } else {
-                            holder.contentView.setVisibility(View.GONE);
-                            holder.extendText.setText("展开");
-                            holder.extendImage.setImageResource(R.drawable.icon_nurse_arrow_down);
-                        }
-
+                        applyToggleState(holder.contentView, holder.extendText, holder.extendImage, position);
                     }
                 });
                 // The name and arrow both report the same service. Nothing happens when no
@@ -756,39 +734,19 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             holder.extendText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    isToggle = collapsedPositions.remove(position);
-                    if (!isToggle) {
+                    if (!collapsedPositions.remove(position)) {
                         collapsedPositions.add(position);
                     }
-                    if (isToggle) {
-                        holder.contentView.setVisibility(View.VISIBLE);
-                        holder.extendText.setText("折叠");
-                        holder.extendImage.setImageResource(R.drawable.icon_nurse_arrow_up);
-                    } else {
-                        holder.contentView.setVisibility(View.GONE);
-                        holder.extendText.setText("展开");
-                        holder.extendImage.setImageResource(R.drawable.icon_nurse_arrow_down);
-                    }
-
+                    applyToggleState(holder.contentView, holder.extendText, holder.extendImage, position);
                 }
             });
             holder.extendImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    isToggle = collapsedPositions.remove(position);
-                    if (!isToggle) {
+                    if (!collapsedPositions.remove(position)) {
                         collapsedPositions.add(position);
                     }
-                    if (isToggle) {
-                        holder.contentView.setVisibility(View.VISIBLE);
-                        holder.extendText.setText("折叠");
-                        holder.extendImage.setImageResource(R.drawable.icon_nurse_arrow_up);
-                    } else {
-                        holder.contentView.setVisibility(View.GONE);
-                        holder.extendText.setText("展开");
-                        holder.extendImage.setImageResource(R.drawable.icon_nurse_arrow_down);
-                    }
-
+                    applyToggleState(holder.contentView, holder.extendText, holder.extendImage, position);
                 }
             });
             holder.nameText.setOnClickListener(new View.OnClickListener() {
