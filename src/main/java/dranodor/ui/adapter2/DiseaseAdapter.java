@@ -56,13 +56,9 @@ public class DiseaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (viewHolder instanceof DiseaseHolder) {
             String name=diseases.get(position).getName();
             ((DiseaseHolder) viewHolder).nameView.setText(name);
-            // The selected row is not clickable, so tapping it again neither rebinds nor calls the
-            // listener.
             if (selectedPosition==position){
-                ((DiseaseHolder) viewHolder).nameView.setClickable(false);
                 ((DiseaseHolder) viewHolder).checkedIcon.setVisibility(View.VISIBLE);
             }else {
-                ((DiseaseHolder) viewHolder).nameView.setClickable(true);
                 ((DiseaseHolder) viewHolder).checkedIcon.setVisibility(View.INVISIBLE);
             }
             ((DiseaseHolder) viewHolder).nameView.setOnClickListener(new View.OnClickListener() {
@@ -89,6 +85,8 @@ public class DiseaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
                 }
             });
+            // The selected row is not clickable, so tapping it again neither rebinds nor calls the
+            // listener. This comes after setOnClickListener, which makes the view clickable.
             ((DiseaseHolder) viewHolder).nameView.setClickable(selectedPosition!=position);
         }
     }
