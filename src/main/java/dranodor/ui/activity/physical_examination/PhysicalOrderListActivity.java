@@ -46,7 +46,6 @@ public class PhysicalOrderListActivity extends TitleBarActivity {
     private ItemPagerAdapter pagerAdapter;
     private ArrayList pages;
 
-    private PhysicalOrderListTask listRequest;
     private PhysicalOrderView allFragment;
     private PhysicalOrderView payFragment;
     private PhysicalOrderView serviceFragment;
@@ -76,7 +75,7 @@ public class PhysicalOrderListActivity extends TitleBarActivity {
      * result on the page of the tab it was sent for.
      */
     private void applyPendingColors() {
-        listRequest = new PhysicalOrderListTask(this);
+        final PhysicalOrderListTask listRequest = new PhysicalOrderListTask(this);
         final String reqStatus = status;
         GetOrderListReq req = listRequest.getRequest();
         req.setLoginUserId(app.getUserPat().id);
