@@ -607,22 +607,15 @@ public class RequirementListActivity2 extends BaseActivity {
                         // inside it.
                         if (obj.show) {
                             couponsRowLayout.setVisibility(View.VISIBLE);
-                            if (obj.couponFlag) {
-
-                                ArrayList<GetRequirementCouponListRes.CouponListObj> couponLists = obj.couponList;
-                                if (couponLists != null && couponLists.size() > 0) {
-                                    couponLayout.setVisibility(View.VISIBLE);
-                                    //设置优惠券
-                                    couponList.clear();
-                                    couponList.addAll(couponLists);
-                                    couponView.setText("共" + couponList.size() + "张可用");
-                                } else {
-                                    couponLayout.setVisibility(View.GONE);
-                                    couponList.clear();
-                                    selectedCoupon = null;
-                                    updatePrice();
-                                }
-                            } else {//优惠券不可用
+                            // 优惠券不可用 (couponFlag false) is handled as an empty list.
+                            ArrayList<GetRequirementCouponListRes.CouponListObj> couponLists = obj.couponFlag ? obj.couponList : null;
+                            if (couponLists != null && couponLists.size() > 0) {
+                                couponLayout.setVisibility(View.VISIBLE);
+                                //设置优惠券
+                                couponList.clear();
+                                couponList.addAll(couponLists);
+                                couponView.setText("共" + couponList.size() + "张可用");
+                            } else {
                                 couponLayout.setVisibility(View.GONE);
                                 couponList.clear();
                                 selectedCoupon = null;
