@@ -480,16 +480,17 @@ public class HomeFragment extends BaseLoadingPage implements View.OnClickListene
 
             // The plate list arrives only after a tap asked for it, so once dataLoaded is set,
             // showPlateMenu opens the popup straight away. A null result becomes an empty list.
-            // The capped list built in bindKnowPlates is put back once the popup has its plates.
+            // The popup keeps the first list in popupPlates, so the capped list that bindKnowPlates
+            // built for the tab stays.
             case 3:
-                List<DocKnowPlateRes> tabPlates = knowPlates;
-                knowPlates = (List<DocKnowPlateRes>) t;
-                if (knowPlates == null) {
-                    knowPlates = new ArrayList<>();
+                if (popupPlates == null) {
+                    popupPlates = (List<DocKnowPlateRes>) t;
+                    if (popupPlates == null) {
+                        popupPlates = new ArrayList<>();
+                    }
                 }
                 dataLoaded = true;
                 showPlateMenu();
-                knowPlates = tabPlates;
                 break;
             default:
                 onDataLoaded();
@@ -860,13 +861,11 @@ public class HomeFragment extends BaseLoadingPage implements View.OnClickListene
             showLoading2();
             return;
         }
-        // The names are built once and the popup is created once with them. Later changes to
-        // knowPlates do not reach the popup.
+        // The names are built once from popupPlates and the popup is created once with them.
         if (knowPlateNames == null) {
-            popupPlates = knowPlates;
             knowPlateNames = new ArrayList<>();
-            for (int i = 0; i < knowPlates.size(); i++) {
-                DocKnowPlateRes item = knowPlates.get(i);
+            for (int i = 0; i < popupPlates.size(); i++) {
+                DocKnowPlateRes item = popupPlates.get(i);
                 knowPlateNames.add(item.moduleName);
             }
         }
