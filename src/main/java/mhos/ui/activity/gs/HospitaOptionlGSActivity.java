@@ -373,10 +373,10 @@ public class HospitaOptionlGSActivity extends TitleBarActivity implements DocsFr
 
         tab = tab - 1;
 
-        // The page is told it was selected before the pager scrolls to it.
         if (pagerAdapter == null) {
             return;
         }
+        // The page is told it was selected before the pager scrolls to it.
         pagerAdapter.pages.get(tab).onPageShow();
 
         viewPager.setCurrentItem(tab, true);

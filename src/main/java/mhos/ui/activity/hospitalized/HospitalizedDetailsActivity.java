@@ -263,7 +263,7 @@ public class HospitalizedDetailsActivity extends TitleBarActivity {
         int eventType=event.type;
         if(eventType==1){
             //缴纳成功，累加预缴金
-            payedTotal+=(long)Math.round(event.amount*100);
+            payedTotal+=Math.round(event.amount*100);
             prepayTotalTv.setText(showToast(payedTotal/100d+"", "\u5171\u4ea4\u9884\u7f34\u91d1"));
             balanceTv.setText(showToast("--", "\u9884\u7f34\u91d1\u4f59\u989d"));
         }else if(eventType==2){
