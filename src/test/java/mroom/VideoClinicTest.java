@@ -52,23 +52,24 @@ public class VideoClinicTest extends RoomTestBase {
         loginThroughScreen();
     }
 
-    /** 我的网络门诊里点第一行（最新的 oo3，待就诊）的卡片，跟着程序打开订单详情 */
+    /** 我的网络门诊里点第一行（最新的单，默认是 oo3，待就诊）的卡片，跟着程序打开订单详情 */
     private MRoomOrderDetailActivity openFirstOrderDetail() {
+        return openFirstOrder(R.id.order_card, MRoomOrderDetailActivity.class);
+    }
+
+    /** 我的网络门诊第一行点“去支付” */
+    private MRoomPayRegistrationActivity openFirstOrderPay() {
+        return openFirstOrder(R.id.order_pay_tv, MRoomPayRegistrationActivity.class);
+    }
+
+    /** 我的网络门诊第一行点 button，跟着程序打开 cls */
+    private <T extends Activity> T openFirstOrder(int button, Class<T> cls) {
         RecyclerView rv = openOrders().findViewById(R.id.view_rv);
         waitFor(() -> rv.findViewHolderForAdapterPosition(0) != null);
         // 列表和各行的叫号都回来了再点（用户看到列表停下）
         awaitReplies();
-        tap(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.order_card));
-        return openStarted(MRoomOrderDetailActivity.class);
-    }
-
-    /** 我的网络门诊第一行点“去支付”，等列表的回复都到了再点 */
-    private MRoomPayRegistrationActivity openFirstOrderPay() {
-        RecyclerView rv = openOrders().findViewById(R.id.view_rv);
-        waitFor(() -> rv.findViewHolderForAdapterPosition(0) != null);
-        awaitReplies();
-        tap(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.order_pay_tv));
-        return openStarted(MRoomPayRegistrationActivity.class);
+        tap(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(button));
+        return openStarted(cls);
     }
 
     /** 后台照 oo3 加一张单，单号 id，fields 是成对的字段名和值 */

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -203,7 +204,7 @@ public class NursingPersonOrderTest extends NurseScreens {
         // 套餐另走一个 Retrofit 取来，到之前点了不弹出
         waitFor(() -> {
             tap(form.findViewById(R.id.rv_service));
-            android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             return popup != null && popup.isShowing();
         });
         View pack = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
