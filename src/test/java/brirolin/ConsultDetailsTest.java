@@ -19,7 +19,7 @@ import dranodor.ui.activity.consult.MDocConsultQuickActivity;
 import modulebase.ui.activity.MainApplication;
 
 /**
- * CN-1 图文咨询详情（咨询经名片上的表单发出）：进行中的咨询发一条文字，列表里出现、后台记下，回复数加一；医生结束后的咨询给出“评价”。
+ * 图文咨询详情（咨询经名片上的表单发出）：进行中的咨询发一条文字，列表里出现、后台记下，回复数加一；医生结束后的咨询给出“评价”。
  */
 public class ConsultDetailsTest extends ConsultTestBase {
 

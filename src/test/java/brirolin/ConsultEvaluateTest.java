@@ -21,7 +21,7 @@ import brirolin.ui.activity.BriroLinDetailsPhoneActivity;
 import brirolin.ui.activity.BriroLinEvaluate2Activity;
 
 /**
- * CN-4 评价（已结束的咨询详情里点“评价”）：标签从后台来，打分、选标签后发布，评价存进后台；没打分时提示“请评分”。
+ * 评价（已结束的咨询详情里点“评价”）：标签从后台来，打分、选标签后发布，评价存进后台；没打分时提示“请评分”。
  */
 public class ConsultEvaluateTest extends ConsultTestBase {
 

@@ -15,7 +15,7 @@ import brirolin.ui.activity.BriroLinDetailsPhoneActivity;
 import brirolin.ui.activity.BriroLinEvaluate2Activity;
 
 /**
- * CN-3 电话咨询详情：待支付的咨询“取消”经确认后后台记为已取消；进行中的咨询“结束咨询”经确认后记为待评价。
+ * 电话咨询详情：待支付的咨询“取消”经确认后后台记为已取消；进行中的咨询“结束咨询”经确认后记为待评价。
  */
 public class ConsultPhoneTest extends ConsultTestBase {
 

@@ -21,7 +21,7 @@ import brirolin.ui.activity.BriroLinEvaluate2Activity;
 import mvideo.ui.t3video.manager.T3VideoManager;
 
 /**
- * CN-2 视频咨询详情：5 分钟后开始的视频咨询，“结束咨询”经确认后后台记为待评价，页面换成结束后的样子并去评价；
+ * 视频咨询详情：5 分钟后开始的视频咨询，“结束咨询”经确认后后台记为待评价，页面换成结束后的样子并去评价；
  * “进入视频”向后台要房间号进房间，发出“已进入视频”，退出房间后发出“已退出视频”。
  */
 public class ConsultVideoTest extends ConsultTestBase {

@@ -30,9 +30,9 @@ import lorletor.ui.activity.organization.MServiceOrganizationListActivity;
 import modulebase.ui.view.layout.MyRefreshList;
 
 /**
- * CON-1 签约记录：有签约的用户看到记录；没有时列表为空，标题栏给出“申请签约”，点它进机构列表。
- * CON-4 选服务包申请签约：必选的基础服务计入总价，勾选扩展服务加价，申请后进支付页。
- * CON-2 签约详情：申请中的签约选原因取消，状态变为已取消。
+ * 签约记录：有签约的用户看到记录；没有时列表为空，标题栏给出“申请签约”，点它进机构列表。
+ * 选服务包申请签约：必选的基础服务计入总价，勾选扩展服务加价，申请后进支付页。
+ * 签约详情：申请中的签约选原因取消，状态变为已取消。
  */
 public class ContractTest extends SignScreens {
 

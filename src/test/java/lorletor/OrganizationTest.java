@@ -15,7 +15,7 @@ import modulebase.ui.view.layout.MyRefreshList;
 import testsupport.BackendTest;
 
 /**
- * CON-3 签约机构：列表只留可签约的两家，点开一家看到机构信息和它的医生。
+ * 签约机构：列表只留可签约的两家，点开一家看到机构信息和它的医生。
  */
 public class OrganizationTest extends BackendTest {
 

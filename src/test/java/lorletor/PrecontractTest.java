@@ -26,7 +26,7 @@ import lorletor.ui.activity.precontract.MServicePrecontractListActivity;
 import modulebase.ui.view.layout.MyRefreshList;
 
 /**
- * CON-6 我的预约：已完成的服务去评价（没打星不能发布，4 星发布后为已评价）。审核中的预约选原因取消，接在
+ * 我的预约：已完成的服务去评价（没打星不能发布，4 星发布后为已评价）。审核中的预约选原因取消，接在
  * ServeAppointTest 预约之后。
  */
 public class PrecontractTest extends SignScreens {

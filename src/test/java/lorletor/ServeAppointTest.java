@@ -35,8 +35,8 @@ import lorrizo.ui.activity.address.AddrOptionActivity;
 import modulebase.ui.view.layout.MyRefreshList;
 
 /**
- * CON-7 预约签约服务（签约记录 → 签约详情 → 服务）：上门服务先选期望时间、再选上门地址，提交后
- * “服务预约成功”回签约详情，CON-6 我的预约列出它、审核中可取消；到院的服务给出机构地址；图文咨询走问诊页；签约未生效时不能预约。
+ * 预约签约服务（签约记录 → 签约详情 → 服务）：上门服务先选期望时间、再选上门地址，提交后
+ * “服务预约成功”回签约详情，我的预约列出它、审核中可取消；到院的服务给出机构地址；图文咨询走问诊页；签约未生效时不能预约。
  */
 public class ServeAppointTest extends SignScreens {
 
@@ -129,7 +129,7 @@ public class ServeAppointTest extends SignScreens {
         assertEquals("使用人: 示例用户", ((TextView) row.findViewById(R.id.user_name_tv)).getText().toString());
         assertEquals("地址: 浙江省杭州市西湖区示例路100号", ((TextView) row.findViewById(R.id.address_tv)).getText().toString());
 
-        // CON-6：审核中的这条能取消，已完成的 ap1 不能；选第一个原因确定 → 已取消，后台记下原因
+        // 审核中的这条能取消，已完成的 ap1 不能；选第一个原因确定 → 已取消，后台记下原因
         assertEquals(View.VISIBLE, row.findViewById(R.id.cancel_precontract_tv).getVisibility());
         assertEquals(View.GONE, row(appoints, appoints.getHeaderViewsCount() + 1)
                 .findViewById(R.id.cancel_precontract_tv).getVisibility());

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import lorletor.ui.activity.pay.MServiceSignPayActivity;
 
 /**
- * CON-5 签约支付：取到支付信息后交给支付 SDK（替身不收款，签约仍未付）；已付清的签约不再给支付信息。
+ * 签约支付：取到支付信息后交给支付 SDK（替身不收款，签约仍未付）；已付清的签约不再给支付信息。
  */
 public class SignPayTest extends SignScreens {
 

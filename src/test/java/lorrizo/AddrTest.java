@@ -41,7 +41,7 @@ import mroom.ui.activity.drugs.DrugPresActivity;
 import testsupport.BackendTest;
 
 /**
- * CRD-7 收货地址：新建（先查必填项，再选省市区）、设为默认、删除；下单页带 "1" 打开时点一行即选中并返回。
+ * 收货地址：新建（先查必填项，再选省市区）、设为默认、删除；下单页带 "1" 打开时点一行即选中并返回。
  */
 public class AddrTest extends BackendTest {
 
@@ -109,7 +109,7 @@ public class AddrTest extends BackendTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    // CRD-7：新建地址先查必填项；省市区选到广东省深圳市福田区，列表里这条地址显示地区名
+    // 新建地址先查必填项；省市区选到广东省深圳市福田区，列表里这条地址显示地区名
     @Test
     public void createSetDefaultAndDelete() {
         loginThroughScreen();

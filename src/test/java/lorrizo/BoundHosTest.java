@@ -18,7 +18,7 @@ import res.card.R;
 import testsupport.BackendTest;
 
 /**
- * CRD-3 就诊人的医院账号：注销一张卡后它从列表和后台都消失。
+ * 就诊人的医院账号：注销一张卡后它从列表和后台都消失。
  */
 public class BoundHosTest extends BackendTest {
 

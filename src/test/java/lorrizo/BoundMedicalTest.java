@@ -28,7 +28,7 @@ import lorrizo.ui.model.SelectionData;
 import testsupport.BackendTest;
 
 /**
- * CRD-4 绑定医保卡：从“绑定医院账号”进来，选险种、填卡号，校验通过后绑卡；卡号不对时不发请求。
+ * 绑定医保卡：从“绑定医院账号”进来，选险种、填卡号，校验通过后绑卡；卡号不对时不发请求。
  */
 public class BoundMedicalTest extends BackendTest {
 

@@ -32,7 +32,7 @@ import res.card.R;
 import testsupport.BackendTest;
 
 /**
- * CRD-1 常用就诊人列表（默认就诊人开关、最多 20 个）与 CRD-2 就诊人详情（改姓名、删除、实名认证），对着后台替身。
+ * 常用就诊人列表（默认就诊人开关、最多 20 个）与就诊人详情（改姓名、删除、实名认证），对着后台替身。
  */
 public class CardsTest extends BackendTest {
 

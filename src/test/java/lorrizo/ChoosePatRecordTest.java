@@ -16,7 +16,7 @@ import modulebase.ui.activity.MainApplication;
 import testsupport.BackendTest;
 
 /**
- * CRD-5 设置默认账号：勾选家属后他成为默认就诊人（后台与 App 里的用户都记下）；再点一次取消默认。
+ * 设置默认账号：勾选家属后他成为默认就诊人（后台与 App 里的用户都记下）；再点一次取消默认。
  */
 public class ChoosePatRecordTest extends BackendTest {
 

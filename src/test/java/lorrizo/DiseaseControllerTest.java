@@ -24,7 +24,7 @@ import modulebase.ui.bean.RegisterParams;
 import testsupport.BackendTest;
 
 /**
- * CRD-8 核酸检测预约：登记人（按身份证，已有就用已有的），在 01001 没卡时先建卡，再进挂号科室页
+ * 核酸检测预约：登记人（按身份证，已有就用已有的），在 01001 没卡时先建卡，再进挂号科室页
  * （路由 "HosRegisterDeptActivity2222"）；没选人员类型时不提交。
  */
 public class DiseaseControllerTest extends BackendTest {

@@ -21,7 +21,7 @@ import modulebase.net.res.pat.IllPatRes;
 import testsupport.BackendTest;
 
 /**
- * CRD-6 就诊人与就诊卡选择（PatSelectActivity，这里经全部应用的住院管家进入）：本人的卡随医院载入；
+ * 就诊人与就诊卡选择（PatSelectActivity，这里经全部应用的住院管家进入）：本人的卡随医院载入；
  * 换成家属后显示他在本院的卡，“绑定其他就诊卡”进绑卡页；选单末行去添加就诊人。
  */
 public class PatSelectTest extends BackendTest {

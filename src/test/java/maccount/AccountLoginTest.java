@@ -28,7 +28,7 @@ import modulebase.ui.view.down.CodeEditLayout;
 import testsupport.BackendTest;
 
 /**
- * ACC-1/ACC-2：在注册页注册的用户能在登录页用密码登录（App 随后持有令牌和用户）；密码错时提示服务端的消息。
+ * 在注册页注册的用户能在登录页用密码登录（App 随后持有令牌和用户）；密码错时提示服务端的消息。
  */
 public class AccountLoginTest extends BackendTest {
 

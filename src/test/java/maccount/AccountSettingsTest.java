@@ -35,7 +35,7 @@ import modulebase.ui.view.down.VerificationCodeView;
 import testsupport.BackendTest;
 
 /**
- * ACC-3 找回密码、ACC-5 注销账号、ACC-6 帮助与关于。
+ * 找回密码、注销账号、帮助与关于。
  */
 public class AccountSettingsTest extends BackendTest {
 

@@ -27,7 +27,7 @@ import server.Store;
 import testsupport.BackendTest;
 
 /**
- * ACC-1 验证码登录：对的码登录；没取码、码不对、码过期都不登录。ACC-2 注册页和资料页拦下的输入。
+ * 验证码登录：对的码登录；没取码、码不对、码过期都不登录。注册页和资料页拦下的输入。
  */
 public class CodeLoginTest extends BackendTest {
 

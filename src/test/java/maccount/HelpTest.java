@@ -20,7 +20,7 @@ import modulebase.ui.bean.MBaseWeb;
 import testsupport.BackendTest;
 
 /**
- * ACC-6 “关于”列表：协议项打开后台给的地址；按标题取的资讯后台没有时提示暂无信息。
+ * “关于”列表：协议项打开后台给的地址；按标题取的资讯后台没有时提示暂无信息。
  */
 public class HelpTest extends BackendTest {
 

@@ -30,7 +30,7 @@ import modulebase.ui.dialog.HintDialog;
 import testsupport.BackendTest;
 
 /**
- * ACC-7 “我的”页签（姓名与年龄见 MainTabsTest）：显示登录用户的邀请码；行打开各自的页面；客服电话从后台取，
+ * “我的”页签（姓名与年龄见 MainTabsTest）：显示登录用户的邀请码；行打开各自的页面；客服电话从后台取，
  * 没配置时提示暂未开通。
  */
 public class MinePageTest extends BackendTest {

@@ -16,7 +16,7 @@ import modulebase.ui.view.layout.MyRefreshList;
 import testsupport.BackendTest;
 
 /**
- * MIN-6 支付时选券：支付页的优惠券一栏打开选券页（路由 "MMineDiscountOptionActivity"），点一张券后
+ * 支付时选券：支付页的优惠券一栏打开选券页（路由 "MMineDiscountOptionActivity"），点一张券后
  * 支付页显示这张券、应付减去券额；“不使用”则去掉。
  */
 public class CouponPickerTest extends BackendTest {

@@ -24,7 +24,7 @@ import mmine.ui.activity.pay.MMinePayRecordActivity;
 import testsupport.BackendTest;
 
 /**
- * MIN-4 缴费记录、MIN-5 积分、MIN-6 优惠券：从登录页登录的用户在「我的」页签点开页面，看到后台里自己的数据。
+ * 缴费记录、积分、优惠券：从登录页登录的用户在「我的」页签点开页面，看到后台里自己的数据。
  */
 public class MineListsTest extends BackendTest {
 

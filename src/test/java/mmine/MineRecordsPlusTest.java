@@ -40,7 +40,7 @@ import modulebase.ui.activity.MainApplication;
 import modulebase.ui.adapter.TitledPagerAdapter;
 
 /**
- * MIN-2 添加病历：保存后出现在打开着的诊疗记录列表里；MIN-3 复诊加号申请在后台存下。缺内容时页面先拦下。
+ * 添加病历：保存后出现在打开着的诊疗记录列表里；复诊加号申请在后台存下。缺内容时页面先拦下。
  */
 public class MineRecordsPlusTest extends ConsultTestBase {
 
@@ -64,7 +64,7 @@ public class MineRecordsPlusTest extends ConsultTestBase {
         return basicPage;
     }
 
-    // MIN-2：健康标签「健康档案」进健康档案，诊疗记录页点「添加」：没写内容先拦下；写好保存后回到列表，新病历列在里面
+    // 健康标签「健康档案」进健康档案，诊疗记录页点「添加」：没写内容先拦下；写好保存后回到列表，新病历列在里面
     @Test
     public void addedRecordShowsInTheOpenList() {
         MMineRecordsActivity records = openRecords();
@@ -90,7 +90,7 @@ public class MineRecordsPlusTest extends ConsultTestBase {
         assertEquals("头痛三天，已服药", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.record_context_tv)).getText().toString());
     }
 
-    // MIN-2：健康档案先显示「基本情况」：回复到了，加载层收起；身高一行在屏上读出它的名目；点「所患疾病」一行打开它的填写页
+    // 健康档案先显示「基本情况」：回复到了，加载层收起；身高一行在屏上读出它的名目；点「所患疾病」一行打开它的填写页
     @Test
     public void basicInfoRowOpensItsEditor() {
         ViewGroup basicPage = openBasicPage();
@@ -103,7 +103,7 @@ public class MineRecordsPlusTest extends ConsultTestBase {
         assertEquals("所患疾病", ((TextView) editor.findViewById(modulebase.R.id.bar_title_tv)).getText().toString());
     }
 
-    // MIN-2：是否吸烟、是否酗酒都选「是」，多出的四行把页面撑过屏幕：滚到「饮酒量」一行点它，弹出嗜酒量的选择
+    // 是否吸烟、是否酗酒都选「是」，多出的四行把页面撑过屏幕：滚到「饮酒量」一行点它，弹出嗜酒量的选择
     // 字按手机上的量法排（行高如真机），页面才会比分页高
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -124,7 +124,7 @@ public class MineRecordsPlusTest extends ConsultTestBase {
         assertEquals("请选择嗜酒量", ((TextView) picker.findViewById(R.id.dialog_title_tv)).getText().toString());
     }
 
-    // MIN-2：基本情况点「家族病史」，字典列表勾两种病保存，页上显示这两种；再进去添勾一种，三种都显示；
+    // 基本情况点「家族病史」，字典列表勾两种病保存，页上显示这两种；再进去添勾一种，三种都显示；
     // 再进去三种都取消保存，一种也不显示。列表的每一行只有自己的高，进列表时已选的行都在屏上
     @Test
     public void familyHistoryTicksAddUpAndClear() {

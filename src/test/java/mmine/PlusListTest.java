@@ -20,7 +20,7 @@ import modulebase.ui.view.layout.MyRefreshList;
 import testsupport.BackendTest;
 
 /**
- * MIN-3 我的加号：列表显示各申请的状态和未读点；点开未读的一条看详情后，后台记下已读，列表的未读点消失。
+ * 我的加号：列表显示各申请的状态和未读点；点开未读的一条看详情后，后台记下已读，列表的未读点消失。
  */
 public class PlusListTest extends BackendTest {
 

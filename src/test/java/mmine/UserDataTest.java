@@ -22,7 +22,7 @@ import modulebase.util.tools.PermissionConstants;
 import testsupport.BackendTest;
 
 /**
- * MIN-1 个人资料：选地区、改姓名都存到后台并显示在资料页；绑过就诊卡的不能改，空姓名不提交。
+ * 个人资料：选地区、改姓名都存到后台并显示在资料页；绑过就诊卡的不能改，空姓名不提交。
  */
 public class UserDataTest extends BackendTest {
 

@@ -23,7 +23,7 @@ import mvideo.ui.activity.video.T3RoomPortraitActivity;
 import mvideo.ui.t3video.manager.T3VideoManager;
 
 /**
- * VID-1 视频房间：「我的咨询」里打开进行中的视频咨询，点“进入视频”进房间（视频模式）；推送的通知由程序记下，房间里这条咨询的
+ * 视频房间：「我的咨询」里打开进行中的视频咨询，点“进入视频”进房间（视频模式）；推送的通知由程序记下，房间里这条咨询的
  * 视频推送把它的通知标为已读，别的咨询的通知留着；挂断离开房间。（程序进房间都经咨询详情，房间名总带 "video_"，没有语音模式的入口）
  */
 public class VideoRoomTest extends ConsultTestBase {
