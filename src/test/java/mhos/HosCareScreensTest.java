@@ -44,7 +44,7 @@ import mhos.ui.activity.registered.HospitalDocsActivity;
 import modulebase.ui.adapter.ItemPagerAdapter;
 
 /**
- * 医院主页（HOS-1）、导医台（GUIDE-1）、住院（HOSP-1..4），
+ * 医院主页、导医台、住院，
  * 从首页的图标、全部应用和上一页点开界面，对着后台替身
  */
 public class HosCareScreensTest extends HosTestBase {
@@ -55,7 +55,7 @@ public class HosCareScreensTest extends HosTestBase {
         return openStarted(MDocFunsActivity.class);
     }
 
-    /** HOS-1：全部应用“医院主页”（不带参数）→ 第一家医院的地址、电话 */
+    /** 全部应用“医院主页”（不带参数）→ 第一家医院的地址、电话 */
     @Test
     public void hospitalHomeShowsInfo() {
         tap(funs().findViewById(dranodor.R.id.mdoc_home_fun13_tv));
@@ -64,7 +64,7 @@ public class HosCareScreensTest extends HosTestBase {
         assertEquals("0571-88888888", text(a.getWindow().getDecorView(), R.id.hos_tell_tv));
     }
 
-    /** GUIDE-1：全部应用“导医台”→ 按部位列表点胸部，填年龄 → 症状 → 伴随症状（不选就下一步有提示）→ 推荐科室 → 医院科室 → 医生 */
+    /** 全部应用“导医台”→ 按部位列表点胸部，填年龄 → 症状 → 伴随症状（不选就下一步有提示）→ 推荐科室 → 医院科室 → 医生 */
     @Test
     public void guideLeadsToDoctors() {
         tap(funs().findViewById(dranodor.R.id.mdoc_home_fun1_tv));
@@ -122,7 +122,7 @@ public class HosCareScreensTest extends HosTestBase {
         return a;
     }
 
-    /** HOSP-1、HOSP-2：首页住院管家 → 在院 → 立即交费选 3000 → 支付页向医院要支付串，预缴金记为未付；付成功后回到开着的详情页，预缴金加上 3000 */
+    /** 首页住院管家 → 在院 → 立即交费选 3000 → 支付页向医院要支付串，预缴金记为未付；付成功后回到开着的详情页，预缴金加上 3000 */
     @Test
     public void inpatientDepositIsRequested() throws Exception {
         HospitalizedDetailsActivity a = inpatientDetails(inpatientHub(), "在院");
@@ -166,7 +166,7 @@ public class HosCareScreensTest extends HosTestBase {
         assertTrue(text(a.getWindow().getDecorView(), R.id.charge_total_prepay_tv).startsWith("4000.0"));
     }
 
-    /** 出院的记录：立即交费被拒；离院查询是整个住院期的费用（HOSP-4） */
+    /** 出院的记录：立即交费被拒；离院查询是整个住院期的费用 */
     @Test
     public void dischargedStayRefusesDeposit() {
         HospitaliPatQueryActivity hub = inpatientHub();
@@ -183,7 +183,7 @@ public class HosCareScreensTest extends HosTestBase {
         waitFor(() -> text(c.getWindow().getDecorView(), R.id.amount_price_tv).contains("3000"));
     }
 
-    /** HOSP-3：住院详情的“所有交费记录” → 预缴金缴纳记录 */
+    /** 住院详情的“所有交费记录” → 预缴金缴纳记录 */
     @Test
     public void depositRecordsList() {
         tap(inpatientDetails(inpatientHub(), "在院").findViewById(R.id.pat_pay_record_tv));
@@ -192,7 +192,7 @@ public class HosCareScreensTest extends HosTestBase {
         waitFor(() -> rows(lv) == 1);
     }
 
-    /** HOSP-4：住院详情的日清单，入院当天再往前有提示，往后一天换成那天的费用 */
+    /** 住院详情的日清单，入院当天再往前有提示，往后一天换成那天的费用 */
     @Test
     public void dailyCostsStepByDay() {
         tap(inpatientDetails(inpatientHub(), "在院").findViewById(R.id.daily_list_rl));

@@ -49,8 +49,8 @@ import mhos.ui.activity.referral.MHosReferralDetailActivity;
 import mhos.ui.activity.referral.MHosReferralListActivity;
 
 /**
- * 查询：查询台（QRY-1）、检验报告（QRY-2）、体检（QRY-3）、排队叫号（QRY-4）与叫号推送（PUSH-1）、病历与出院小结与处方
- * （REC-1..4）、电子发票（INV-1）、转诊（REF-1），从首页的图标、我的一行和上一页点开界面，对着后台替身
+ * 查询：查询台、检验报告、体检、排队叫号与叫号推送、病历与出院小结与处方、
+ * 电子发票、转诊，从首页的图标、我的一行和上一页点开界面，对着后台替身
  */
 public class HosRecordScreensTest extends HosTestBase {
 
@@ -86,7 +86,7 @@ public class HosRecordScreensTest extends HosTestBase {
         return openStarted(HosQueuesActivity.class);
     }
 
-    /** QRY-1 → QRY-4：首页“排队叫号”→ 医院载入 → 查询 → 叫号列表；前面仅 1 人时点提醒有提示；设提醒、再取消提醒 */
+    /** 首页“排队叫号”→ 医院载入 → 查询 → 叫号列表；前面仅 1 人时点提醒有提示；设提醒、再取消提醒 */
     @Test
     public void queueHubOpensQueueList() {
         ListView lv = list(queues(), R.id.lv);
@@ -106,7 +106,7 @@ public class HosRecordScreensTest extends HosTestBase {
         waitFor(() -> "设置提醒".equals(text(lv.getAdapter().getView(0, null, lv), R.id.queue_remind_tv)));
     }
 
-    /** PUSH-1：排队提醒推送（信鸽替身广播的通知展示）到达时，已打开的叫号列表重新载入 */
+    /** 排队提醒推送（信鸽替身广播的通知展示）到达时，已打开的叫号列表重新载入 */
     @Test
     public void queuePushRefreshesOpenList() {
         ListView lv = list(queues(), R.id.lv);
@@ -121,7 +121,7 @@ public class HosRecordScreensTest extends HosTestBase {
         waitFor(() -> rows(lv) == 1);
     }
 
-    /** QRY-2：首页“查报告单”→ 检验报告“一周内”只有 3 天前的那份 → 明细页 */
+    /** 首页“查报告单”→ 检验报告“一周内”只有 3 天前的那份 → 明细页 */
     @Test
     public void labReportsOpenDetails() {
         tap(hub(mainTab(0).findViewById(dranodor.R.id.mdoc_home_fun6_tv), HospitaliPatQueryActivity.class)
@@ -133,7 +133,7 @@ public class HosRecordScreensTest extends HosTestBase {
         next(a, CheckVerifyDetailActivity.class);
     }
 
-    /** QRY-3、PAY-2：我的“我的报告”→ 体检报告“三年内”有一份 → 详情 → “解读”：开通图文咨询的医生 → 王明的图文咨询 → 20 元的咨询付款页向医院要支付串 */
+    /** 我的“我的报告”→ 体检报告“三年内”有一份 → 详情 → “解读”：开通图文咨询的医生 → 王明的图文咨询 → 20 元的咨询付款页向医院要支付串 */
     @Test
     public void medicalReportsOpenDetails() {
         tap(hub(mainTab(4).findViewById(R.id.mine_report_rl), HospitaliPatQueryActivity.class)
@@ -165,7 +165,7 @@ public class HosRecordScreensTest extends HosTestBase {
         assertEquals(pay.getIntent().getStringExtra("arg1"), attempts.get(0).get("orderId").getAsString());
     }
 
-    /** REC-1、REC-2：首页“病历查询”（"111"）换医院 → 换回 → 病历列表 → 点一份：后台记下查看，打开详情 */
+    /** 首页“病历查询”（"111"）换医院 → 换回 → 病历列表 → 点一份：后台记下查看，打开详情 */
     @Test
     public void caseRecordsFromHub() {
         HospitaliDiseaseHisActivity hub = hub(mainTab(0).findViewById(dranodor.R.id.tv_disease_history), HospitaliDiseaseHisActivity.class);
@@ -193,7 +193,7 @@ public class HosRecordScreensTest extends HosTestBase {
         assertEquals(null, shadowOf(a).getNextStartedActivity());
     }
 
-    /** REC-1：后台没有医院时首页“病历查询”照常打开，点切换就诊人提示先选医院 */
+    /** 后台没有医院时首页“病历查询”照常打开，点切换就诊人提示先选医院 */
     @Test
     public void caseHubWithoutHospitals() {
         server.store().table("hosHospitals").clear();
@@ -215,7 +215,7 @@ public class HosRecordScreensTest extends HosTestBase {
         tapRow(lv, index);
     }
 
-    /** REC-3：首页“出院小结”（"222"）→ 查询 → 住院记录 → 出院的那次（ZY10001）→ 只有这次住院的出院小结 */
+    /** 首页“出院小结”（"222"）→ 查询 → 住院记录 → 出院的那次（ZY10001）→ 只有这次住院的出院小结 */
     @Test
     public void dischargeSummaryOfPastStay() {
         tap(hub(mainTab(0).findViewById(dranodor.R.id.tv_summary), HospitaliDiseaseHisActivity.class)
@@ -231,7 +231,7 @@ public class HosRecordScreensTest extends HosTestBase {
         waitFor(() -> count(rv) == 1);
     }
 
-    /** REC-4：首页“用药指导”（"333"）→ 查询 → 处方列表 → 用药指导 */
+    /** 首页“用药指导”（"333"）→ 查询 → 处方列表 → 用药指导 */
     @Test
     public void prescriptionsToDrugGuide() {
         tap(hub(mainTab(0).findViewById(dranodor.R.id.tv_drug_guide), HospitaliDiseaseHisActivity.class)
@@ -248,7 +248,7 @@ public class HosRecordScreensTest extends HosTestBase {
         waitFor(() -> count(drugs) == 1);
     }
 
-    /** INV-1：首页“电子发票”→ 查询 → 发票列表；已开的打开票据，未开的开具后变为已开 */
+    /** 首页“电子发票”→ 查询 → 发票列表；已开的打开票据，未开的开具后变为已开 */
     @Test
     public void invoicesOpenOrIssue() {
         tap(hub(mainTab(0).findViewById(dranodor.R.id.tv_e_invoice), HospitalInvoiceHisActivity.class)
@@ -263,7 +263,7 @@ public class HosRecordScreensTest extends HosTestBase {
         waitFor(() -> second.get("issueFlag").getAsBoolean());
     }
 
-    /** REF-1：我的“我的转诊”→ 详情 */
+    /** 我的“我的转诊”→ 详情 */
     @Test
     public void referralListToDetail() {
         tap(mainTab(4).findViewById(R.id.mine_referral_rl));

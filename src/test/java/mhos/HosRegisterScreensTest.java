@@ -46,7 +46,7 @@ import mhos.ui.bean.RegisterInfo;
 import modulebase.ui.activity.MainApplication;
 
 /**
- * 挂号：按科室排班（REG-3）、按医生（REG-4）、确认下单（REG-5）、挂号费与预约结果（REG-6）、我的挂号（REG-7）、疾控门诊（REG-8）、工伤挂号（GS-1），按程序打开的方式启动界面，对着后台替身
+ * 挂号：按科室排班、按医生、确认下单、挂号费与预约结果、我的挂号、疾控门诊、工伤挂号，按程序打开的方式启动界面，对着后台替身
  */
 public class HosRegisterScreensTest extends HosTestBase {
 
@@ -67,7 +67,7 @@ public class HosRegisterScreensTest extends HosTestBase {
     }
 
     /**
-     * REG-3：医生页的排班页签点有号的一班 → 科室排班（医院名、排班日期），约满的时段有提示；有号的时段 → 号源弹窗（号、日期、预计时间）
+     * 医生页的排班页签点有号的一班 → 科室排班（医院名、排班日期），约满的时段有提示；有号的时段 → 号源弹窗（号、日期、预计时间）
      * → 确认页带着选中的号，就诊卡到了后不再盖着加载层
      */
     @Test
@@ -105,7 +105,7 @@ public class HosRegisterScreensTest extends HosTestBase {
         return openStarted(HosRegisterDocActivity.class);
     }
 
-    /** REG-4：科室医生页签点张医生 → 擅长、排班 → 取号 → 确认页带着选中的号（与科室流程同一字段）；“在线咨询”打开他的名片 */
+    /** 科室医生页签点张医生 → 擅长、排班 → 取号 → 确认页带着选中的号（与科室流程同一字段）；“在线咨询”打开他的名片 */
     @Test
     public void bookByDoctorPage() {
         HosRegisterDocActivity a = doctor("张医生");
@@ -126,7 +126,7 @@ public class HosRegisterScreensTest extends HosTestBase {
         assertEquals("d1", card.getStringExtra("arg0"));
     }
 
-    /** REG-4 的错误路径：李医生没有排班 → 空页“暂无排班信息”；没开通在线咨询 → 提示；未登录时取号 → “请登录”并去登录 */
+    /** 按医生挂号的错误路径：李医生没有排班 → 空页“暂无排班信息”；没开通在线咨询 → 提示；未登录时取号 → “请登录”并去登录 */
     @Test
     public void doctorWithoutScheduleOrConsult() {
         HosRegisterDocActivity a = doctor("李医生");
@@ -146,7 +146,7 @@ public class HosRegisterScreensTest extends HosTestBase {
         next(out, MainApplication.getInstance().getActivityClass("MAccountLoginActivity"));
     }
 
-    /** REG-5：确认挂号（本人的卡）→ 挂号单存下选中的号，打开这张单的支付页（“我的挂号”列出它见 myOrdersPayAndCancel） */
+    /** 确认挂号（本人的卡）→ 挂号单存下选中的号，打开这张单的支付页（“我的挂号”列出它见 myOrdersPayAndCancel） */
     @Test
     public void confirmStoresOrder() {
         Intent pay = book("s1");
@@ -191,7 +191,7 @@ public class HosRegisterScreensTest extends HosTestBase {
         throw new AssertionError("no order " + id);
     }
 
-    /** REG-7：收费的单待支付，“去支付”带着费用和剩余时间进支付页；免费的单下单即预约，“取消”先问“是否取消挂号？”，确认后该行为“已取消” */
+    /** 收费的单待支付，“去支付”带着费用和剩余时间进支付页；免费的单下单即预约，“取消”先问“是否取消挂号？”，确认后该行为“已取消” */
     @Test
     public void myOrdersPayAndCancel() {
         String unpaid = orderId(book("s1"));
@@ -217,7 +217,7 @@ public class HosRegisterScreensTest extends HosTestBase {
         assertEquals("已取消", text(orderRow(lv, free), R.id.order_state_tv));
     }
 
-    /** REG-7：我的挂号开着时再挂一个号 → 列表从头重载，列出两张单（原先追加下一页，新单不见） */
+    /** 我的挂号开着时再挂一个号 → 列表从头重载，列出两张单（原先追加下一页，新单不见） */
     @Test
     public void myOrdersReloadAfterBooking() {
         book("s1");
@@ -230,7 +230,7 @@ public class HosRegisterScreensTest extends HosTestBase {
     }
 
     /**
-     * REG-7：我的挂号 → 详情（就诊日期）；拨打热线只拨号，挂号仍是已预约；之后取消按钮问“是否取消挂号？”，确认后显示“已取消”
+     * 我的挂号 → 详情（就诊日期）；拨打热线只拨号，挂号仍是已预约；之后取消按钮问“是否取消挂号？”，确认后显示“已取消”
      */
     @Test
     public void orderDetailsHotlineThenCancel() {
@@ -266,7 +266,7 @@ public class HosRegisterScreensTest extends HosTestBase {
         waitFor(() -> "已取消".equals(text(root, R.id.order_state_tv)));
     }
 
-    /** REG-6：10 元挂号费 → 向医院要支付串（订单仍待支付，预约结果页说未支付）；免费的单在支付页提交即预约，打开的结果页给出就诊提示 */
+    /** 10 元挂号费 → 向医院要支付串（订单仍待支付，预约结果页说未支付）；免费的单在支付页提交即预约，打开的结果页给出就诊提示 */
     @Test
     public void payThenBookingResult() {
         Intent pay = book("s1");
@@ -288,7 +288,7 @@ public class HosRegisterScreensTest extends HosTestBase {
         waitFor(() -> text(t2.getWindow().getDecorView(), R.id.tv_tips).endsWith("请凭预约记录到相关科室就诊"));
     }
 
-    /** REG-6：支付页的倒计时（5 分钟）走完再付 → “支付超时请重新预约”，不向医院要支付串 */
+    /** 支付页的倒计时（5 分钟）走完再付 → “支付超时请重新预约”，不向医院要支付串 */
     @Test
     public void payAfterCountdownIsRefused() {
         HosPayRegistrationActivity p = start(HosPayRegistrationActivity.class, book("s1"));
@@ -298,7 +298,7 @@ public class HosRegisterScreensTest extends HosTestBase {
         assertEquals(0, server.store().table("hosPayAttempts").size());
     }
 
-    /** REG-8：首页“疾控”图标 → 填本人资料、选人员类型提交 → 疾控门诊（01001 的 42908）排班 → 点有号的时段自动取第一个号 → 确认页 */
+    /** 首页“疾控”图标 → 填本人资料、选人员类型提交 → 疾控门诊（01001 的 42908）排班 → 点有号的时段自动取第一个号 → 确认页 */
     @Test
     public void diseaseClinicTakesFirstNumber() {
         View icon = mainTab(0).findViewById(dranodor.R.id.iv_disease);
@@ -333,7 +333,7 @@ public class HosRegisterScreensTest extends HosTestBase {
     }
 
     /**
-     * GS-1：首页 banner“工伤挂号”的医院科室格子 → 点心血管内科 → 该科室的排班 → 点有号的排班 → 确认（本人与卡）→ 付款页；
+     * 首页 banner“工伤挂号”的医院科室格子 → 点心血管内科 → 该科室的排班 → 点有号的排班 → 确认（本人与卡）→ 付款页；
      * 工伤页的“我的挂号”列出这张单（就诊人、医院、就诊日期、挂号费按元、待支付）；订单页签“挂号订单”也列出它带着就诊人
      */
     @Test

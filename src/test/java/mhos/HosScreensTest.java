@@ -48,7 +48,7 @@ public class HosScreensTest extends HosTestBase {
         return openStarted(HospitaOptionlActivity.class);
     }
 
-    /** REG-1：未登录时全部应用 → 预约挂号，点“我的挂号” → “请登录”，打开登录页 */
+    /** 未登录时全部应用 → 预约挂号，点“我的挂号” → “请登录”，打开登录页 */
     @Test
     public void myOrdersNeedLogin() {
         MainApplication.getInstance().setUser(null);
@@ -60,7 +60,7 @@ public class HosScreensTest extends HosTestBase {
     }
 
     /**
-     * REG-1、REG-2：全部应用“预约挂号”（arg0 "3"）→ 点医院 → 科室；点暂停预约的科室（kspbzt "0"）→ 提示，不进医生页；
+     * 全部应用“预约挂号”（arg0 "3"）→ 点医院 → 科室；点暂停预约的科室（kspbzt "0"）→ 提示，不进医生页；
      * 点可约的科室 → 该科室的医生页，医生列表的回复先于页面视图到达时也列出医生
      */
     @Test
@@ -97,7 +97,7 @@ public class HosScreensTest extends HosTestBase {
         waitFor(() -> d.findViewById(R.id.lv) != null && rows(d.findViewById(R.id.lv)) == 2);
     }
 
-    /** REG-2：选医院页点没有科室的示例市中医院（01002）→ “该医院暂时没有数据！”，确定后关掉科室页 */
+    /** 选医院页点没有科室的示例市中医院（01002）→ “该医院暂时没有数据！”，确定后关掉科室页 */
     @Test
     public void hospitalWithoutDeptsCloses() {
         ListView hospitals = registration().findViewById(R.id.lv);
@@ -116,7 +116,7 @@ public class HosScreensTest extends HosTestBase {
     }
 
     /**
-     * NEW-1：首页 banner“预约挂号”（路由 "HospitalOptionActivityNew"，arg0 "3"）→ 医院 → 科室 → 医生页，列出科室的排班（日期 yyyy-MM-dd）；
+     * 首页 banner“预约挂号”（路由 "HospitalOptionActivityNew"，arg0 "3"）→ 医院 → 科室 → 医生页，列出科室的排班（日期 yyyy-MM-dd）；
      * 点有号的排班用当前就诊人下单 → 付款页 10 元；订单页签“挂号订单”列出这张单带就诊人，详情的挂号费按元；旧版“我的挂号”里没有它
      */
     @Test
@@ -154,7 +154,7 @@ public class HosScreensTest extends HosTestBase {
         assertTrue(rows(old) <= 0);
     }
 
-    /** SB-1：订单页签“候补挂号订单” → 候补挂号单；待支付的单点开，详情的金额按元；点“支付” → 付款页 10 元，不给医保；按姓名筛选；点开始日期，日期框点“确定”，选中的日期显示出来 */
+    /** 订单页签“候补挂号订单” → 候补挂号单；待支付的单点开，详情的金额按元；点“支付” → 付款页 10 元，不给医保；按姓名筛选；点开始日期，日期框点“确定”，选中的日期显示出来 */
     @Test
     public void standbyOrdersPayAndFilter() {
         tapOrderRow("候补挂号订单");

@@ -17,7 +17,7 @@ import modulebase.ui.adapter.TitledPagerAdapter;
 import modulebase.ui.view.layout.MyRefreshList;
 
 /**
- * RX-2 处方检查：页头显示配送中的订单数，已支付页按就诊卡列出该院已支付的处方。
+ * 处方检查：页头显示配送中的订单数，已支付页按就诊卡列出该院已支付的处方。
  */
 public class PrescriptionListTest extends RoomTestBase {
 

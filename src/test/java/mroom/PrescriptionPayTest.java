@@ -40,7 +40,7 @@ import mroom.ui.activity.prescription.PrescriptionsActivity;
 import mroom.ui.patient.RecipePayParams;
 
 /**
- * RX-1、RX-3..9 处方检查：选就诊人进处方列表；待缴处方详情交给支付页；待缴处方预下单后付款（收银台替身答未付）；
+ * 处方检查：选就诊人进处方列表；待缴处方详情交给支付页；待缴处方预下单后付款（收银台替身答未付）；
  * 电子处方；并入待付包裹（医保上门结算也一样）；选快递建配送单、换快递；0 元快递费直接配送；配送记录里取消、确认收货。
  */
 public class PrescriptionPayTest extends RoomTestBase {
@@ -54,7 +54,7 @@ public class PrescriptionPayTest extends RoomTestBase {
         return server.store().find("roomShippings", "id", id);
     }
 
-    // RX-1：「我的」进“处方检查”，载入医院与本人的卡后进处方列表
+    // 「我的」进“处方检查”，载入医院与本人的卡后进处方列表
     @Test
     public void patientWithCardOpensPrescriptionList() {
         Activity activity = openPrescriptionPat();
@@ -66,7 +66,7 @@ public class PrescriptionPayTest extends RoomTestBase {
         assertEquals("01001", openStarted(PrescriptionsActivity.class).getIntent().getStringExtra("arg0"));
     }
 
-    // RX-1：后台一家医院也没有，“处方检查”写着加载失败（原先取第一家医院时崩溃）
+    // 后台一家医院也没有，“处方检查”写着加载失败（原先取第一家医院时崩溃）
     @Test
     public void noHospitalShowsLoadFailed() {
         server.store().table("hosHospitals").clear();
@@ -78,7 +78,7 @@ public class PrescriptionPayTest extends RoomTestBase {
         });
     }
 
-    /** 按 RX-1 进处方列表，第 tab 页第一行显示收费项目 project（已支付页没有，给 null），点它，跟着程序打开它的详情页 cls */
+    /** 从「我的」进处方列表，第 tab 页第一行显示收费项目 project（已支付页没有，给 null），点它，跟着程序打开它的详情页 cls */
     private <T extends Activity> T openFirstRow(int tab, String project, Class<T> cls) {
         Activity list = openPrescriptions();
         tap(((TabLayout) list.findViewById(R.id.view_pager_indicator)).getTabAt(tab).view);
@@ -98,7 +98,7 @@ public class PrescriptionPayTest extends RoomTestBase {
         return openFirstRow(1, null, PrescriptionDetailsActivity.class);
     }
 
-    // RX-2 → RX-3：自费待支付的一行列出收费项目，详情列出后台给的各项费用；“支付”把就诊人、卡和处方交给支付页，支付页凭它预下单
+    // 自费待支付的一行列出收费项目，详情列出后台给的各项费用；“支付”把就诊人、卡和处方交给支付页，支付页凭它预下单
     @Test
     public void unpaidDetailHandsDataToPay() {
         PrescriptionDetailsAwaitActivity activity = openFirstRow(0, "西药费、检查费", PrescriptionDetailsAwaitActivity.class);
@@ -112,7 +112,7 @@ public class PrescriptionPayTest extends RoomTestBase {
         waitFor(() -> invoice.has("payId"));
     }
 
-    // RX-3：待缴处方的“西药费”一行点开，只有用法、没有频次的药，用法行只写用法（原先后面写着 null）
+    // 待缴处方的“西药费”一行点开，只有用法、没有频次的药，用法行只写用法（原先后面写着 null）
     @Test
     public void drugWithoutFrequencyShowsUsageOnly() {
         server.store().find("roomInvoices", "admRowid", "A1002").getAsJsonArray("unpaidDetailInfos").get(0).getAsJsonObject()
@@ -135,7 +135,7 @@ public class PrescriptionPayTest extends RoomTestBase {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    // RX-5：已付处方送药到家，并入已有的待付包裹，后台把处方号记到包裹上
+    // 已付处方送药到家，并入已有的待付包裹，后台把处方号记到包裹上
     @Test
     public void paidRecipeMergesIntoParcel() {
         PrescriptionDetailsActivity activity = openPaidDetail();
@@ -144,7 +144,7 @@ public class PrescriptionPayTest extends RoomTestBase {
         waitFor(() -> "RX0902,RX1001".equals(shipping("rs2").get("invoiceNo").getAsString()));
     }
 
-    // RX-5：合并确认框里答“否”，什么也不发，包裹不变，也不去选地址
+    // 合并确认框里答“否”，什么也不发，包裹不变，也不去选地址
     @Test
     public void declineMergeSendsNothing() {
         PrescriptionDetailsActivity activity = openPaidDetail();
@@ -155,7 +155,7 @@ public class PrescriptionPayTest extends RoomTestBase {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    // RX-2 → RX-6：医保上门结算（还没有包裹）的一行点开，并入待付包裹，后台记下这张处方的就诊记录；再从列表点开，已有包裹，不再显示按钮
+    // 医保上门结算（还没有包裹）的一行点开，并入待付包裹，后台记下这张处方的就诊记录；再从列表点开，已有包裹，不再显示按钮
     @Test
     public void homeSettlementMergesParcel() {
         PrescriptionDetailsHomeActivity activity = openFirstRow(2, "西药费、治疗费", PrescriptionDetailsHomeActivity.class);
@@ -169,7 +169,7 @@ public class PrescriptionPayTest extends RoomTestBase {
         assertEquals(View.GONE, again.findViewById(R.id.prescription_home_tv).getVisibility());
     }
 
-    // RX-4：待缴处方先预下单（payId、金额），支付宝付款拿到支付串，替身收银台答未付
+    // 待缴处方先预下单（payId、金额），支付宝付款拿到支付串，替身收银台答未付
     @Test
     public void recipePayGetsKeyAndStaysUnpaid() {
         tap(openFirstRow(0, "西药费、检查费", PrescriptionDetailsAwaitActivity.class).findViewById(R.id.prescription_pay_tv));
@@ -184,7 +184,7 @@ public class PrescriptionPayTest extends RoomTestBase {
         waitFor(() -> "支付宝不可用，订单未支付".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    // RX-4：详情打开后这张待缴处方在后台已不在（别处缴了），点“支付”，支付页提示后台的消息
+    // 详情打开后这张待缴处方在后台已不在（别处缴了），点“支付”，支付页提示后台的消息
     @Test
     public void unknownRecipeShowsServerMessage() {
         Activity detail = openFirstRow(0, "西药费、检查费", PrescriptionDetailsAwaitActivity.class);
@@ -194,7 +194,7 @@ public class PrescriptionPayTest extends RoomTestBase {
         waitFor(() -> "没有待缴费的处方".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    // RX-5：已付处方点电子处方，打开这张处方的 PDF 页，标题“处方”；不给读写权限时提示
+    // 已付处方点电子处方，打开这张处方的 PDF 页，标题“处方”；不给读写权限时提示
     @Test
     public void pdfOpensViewer() {
         PrescriptionDetailsActivity activity = openPaidDetail();
@@ -208,7 +208,7 @@ public class PrescriptionPayTest extends RoomTestBase {
         assertEquals("很遗憾你把读写权限禁用了。请务必开启读写权限享受我们提供的服务吧。", ShadowToast.getTextOfLatestToast());
     }
 
-    // RX-7：不选快递不能提交；选顺丰后建待付的配送单，进付款页（快递费 1200 分）
+    // 不选快递不能提交；选顺丰后建待付的配送单，进付款页（快递费 1200 分）
     @Test
     public void courierCreatesShipmentAndOpensPay() {
         // 已付处方详情“送药到家”，待付包裹不合并，选地址页确认默认地址，程序打开快递选择页
@@ -239,7 +239,7 @@ public class PrescriptionPayTest extends RoomTestBase {
         assertEquals("1200", openStarted(ExpressPayActivity.class).getIntent().getStringExtra("arg2"));
     }
 
-    // RX-7：待支付的配送单换成邮政，后台改了快递，付款页按新的快递费
+    // 待支付的配送单换成邮政，后台改了快递，付款页按新的快递费
     @Test
     public void changingCourierUpdatesShipment() {
         tap(unpaidShipmentRow(openExpress()).findViewById(R.id.express_option_tv));
@@ -255,7 +255,7 @@ public class PrescriptionPayTest extends RoomTestBase {
         assertEquals("800", pay.getStringExtra("arg2"));
     }
 
-    // RX-8：快递费为 0 时直接付清，配送单进配送中，打开配送记录的“配送中”页
+    // 快递费为 0 时直接付清，配送单进配送中，打开配送记录的“配送中”页
     @Test
     public void zeroFeeShipsAtOnce() {
         shipping("rs2").addProperty("logisticsPrice", "0");
@@ -280,7 +280,7 @@ public class PrescriptionPayTest extends RoomTestBase {
         return tabRow(activity, 0, 0);
     }
 
-    // RX-9：待支付页取消配送单，后台记为取消，列表去掉这一行
+    // 待支付页取消配送单，后台记为取消，列表去掉这一行
     @Test
     public void cancelUnpaidShipment() {
         ExpressActivity activity = openExpress();
@@ -290,7 +290,7 @@ public class PrescriptionPayTest extends RoomTestBase {
         waitFor(() -> tabList(activity, 0).getCount() == 0);
     }
 
-    // RX-9：配送中页确认收货，后台记为已收到
+    // 配送中页确认收货，后台记为已收到
     @Test
     public void confirmReceiptOfShipment() {
         ExpressActivity activity = openExpress();

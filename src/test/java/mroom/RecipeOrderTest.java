@@ -44,7 +44,7 @@ import mroom.ui.activity.drugs.DrugShopLocationActivity;
 import mroom.ui.activity.pay.DrugPayActivity;
 
 /**
- * DR-1..6 我的处方：按状态分页列出处方订单；详情页确认收货；药店地图与导航；到店自取选药店后去支付；送药到家缺地址；
+ * 我的处方：按状态分页列出处方订单；详情页确认收货；药店地图与导航；到店自取选药店后去支付；送药到家缺地址；
  * 支付时后台给出支付串，收银台替身答未付，订单仍待付款。
  */
 public class RecipeOrderTest extends RoomTestBase {
@@ -117,7 +117,7 @@ public class RecipeOrderTest extends RoomTestBase {
         }
     }
 
-    // DR-1：「我的」进“我的处方”，全部页列出三张，待处理页只有待付款的一张；点一行进详情
+    // 「我的」进“我的处方”，全部页列出三张，待处理页只有待付款的一张；点一行进详情
     @Test
     public void tabsListOrdersByStatus() {
         Activity activity = openDrugOrders();
@@ -132,7 +132,7 @@ public class RecipeOrderTest extends RoomTestBase {
         assertEquals("ro1", next.getStringExtra("arg0"));
     }
 
-    // DR-2：配送中的订单“确认收货”，后台记为待评价，页面换出“评价”
+    // 配送中的订单“确认收货”，后台记为待评价，页面换出“评价”
     @Test
     public void confirmReceiptCompletesOrder() {
         DrugPreDetailsActivity activity = openOrder("ro2");
@@ -146,7 +146,7 @@ public class RecipeOrderTest extends RoomTestBase {
         assertEquals(View.GONE, activity.findViewById(R.id.drug_take_tv).getVisibility());
     }
 
-    // DR-2：配送中的订单药单长过一屏，配送状态和“查看物流”仍在页上；点“查看物流”复制快递单号，打开快递查询页
+    // 配送中的订单药单长过一屏，配送状态和“查看物流”仍在页上；点“查看物流”复制快递单号，打开快递查询页
     @Test
     public void longOrderStillOffersLogistics() {
         longPrescription("ro2");
@@ -161,7 +161,7 @@ public class RecipeOrderTest extends RoomTestBase {
         assertEquals("http://www.kuaidi100.com/", ((MBaseWeb) web.getSerializableExtra("bean")).url);
     }
 
-    // DR-2：自取订单的药店没有电话
+    // 自取订单的药店没有电话
     @Test
     public void shopWithoutPhoneSaysSo() {
         order("ro3").getAsJsonObject("takeHosInfo").addProperty("hosPhone", "");
@@ -171,7 +171,7 @@ public class RecipeOrderTest extends RoomTestBase {
         assertEquals("该店未设置电话", ShadowToast.getTextOfLatestToast());
     }
 
-    // DR-4：自取订单（药单长过一屏）点“地图”打开药店位置页；定位后按驾车路线在气泡里显示店名和距离，点气泡选百度地图导航到药店
+    // 自取订单（药单长过一屏）点“地图”打开药店位置页；定位后按驾车路线在气泡里显示店名和距离，点气泡选百度地图导航到药店
     @Test
     public void pharmacyMapOffersNavigation() {
         longPrescription("ro3");
@@ -200,7 +200,7 @@ public class RecipeOrderTest extends RoomTestBase {
         assertTrue(nav.getDataString().startsWith("baidumap://map/direction?destination=latlng:30.28,120.14"));
     }
 
-    // DR-3 → DR-6：选药店看药品与合计，“选择该店”记下自取药店，进支付页（金额为分）；选微信支付，后台给出微信的支付数据交给微信，
+    // 选药店看药品与合计，“选择该店”记下自取药店，进支付页（金额为分）；选微信支付，后台给出微信的支付数据交给微信，
     // 替身微信不收，订单仍待付款
     @Test
     public void choosingPharmacyThenWechatPayStaysUnpaid() {
@@ -218,7 +218,7 @@ public class RecipeOrderTest extends RoomTestBase {
         assertEquals("AUDIT", order("ro1").get("status").getAsString());
     }
 
-    // DR-5：送药到家没选收货地址时不下单
+    // 送药到家没选收货地址时不下单
     @Test
     public void deliveryNeedsAddress() {
         DrugPreDetailsActivity detail = openOrder("ro1");
@@ -231,7 +231,7 @@ public class RecipeOrderTest extends RoomTestBase {
         assertNull(order("ro1").get("takeMode"));
     }
 
-    // DR-6：已选自取的订单用支付宝付，后台给支付串；替身收银台答未付，订单仍待付款
+    // 已选自取的订单用支付宝付，后台给支付串；替身收银台答未付，订单仍待付款
     @Test
     public void payWithAlipayStaysUnpaid() {
         DrugPayActivity activity = choosePharmacy();
@@ -243,7 +243,7 @@ public class RecipeOrderTest extends RoomTestBase {
         assertEquals("AUDIT", order("ro1").get("status").getAsString());
     }
 
-    // DR-6：支付页开着时订单在后台已没有取药方式，后台拒绝，页面提示“支付失败”
+    // 支付页开着时订单在后台已没有取药方式，后台拒绝，页面提示“支付失败”
     @Test
     public void payWithoutTakeModeFails() {
         DrugPayActivity activity = choosePharmacy();

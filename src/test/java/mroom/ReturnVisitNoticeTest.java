@@ -14,7 +14,7 @@ import modulebase.net.manager.ApiUrls;
 import mroom.ui.activity.AgreementTipsH5Activity;
 
 /**
- * RV-1 复诊须知：页面地址从后台来；不同意关闭页面；未登录时提示后台的消息。
+ * 复诊须知：页面地址从后台来；不同意关闭页面；未登录时提示后台的消息。
  */
 public class ReturnVisitNoticeTest extends RoomTestBase {
 

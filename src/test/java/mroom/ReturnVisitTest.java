@@ -34,8 +34,8 @@ import mroom.ui.activity.registered.MRoomRegisterDocActivity;
 import mroom.ui.patient.RegisterConfirmParams;
 
 /**
- * 复诊开药：RV-8 提示页（首页“回访全部”的路由）、RV-1 同意须知、RV-2 选就诊人（工伤、医保）、RV-3 添加代开药人、
- * RV-4 实名、RV-5 提交资料、RV-6 选择科室和医生。
+ * 复诊开药：提示页（首页“回访全部”的路由）、同意须知、选就诊人（工伤、医保）、添加代开药人、
+ * 实名、提交资料、选择科室和医生。
  */
 public class ReturnVisitTest extends RoomTestBase {
 
@@ -156,7 +156,7 @@ public class ReturnVisitTest extends RoomTestBase {
         assertEquals("1", medical.bookType);
     }
 
-    /** RV-2：选工伤后换成卡号 1 开头的家属，往下走时带的仍是工伤 */
+    /** 选工伤后换成卡号 1 开头的家属，往下走时带的仍是工伤 */
     @Test
     public void injuryStaysChosenAfterSwitchingPatient() {
         MRoomHomePatActivity pat = openPatientScreen();
@@ -184,7 +184,7 @@ public class ReturnVisitTest extends RoomTestBase {
         shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(jpg)));
     }
 
-    /** RV-5：没填购药需求、没传医保卡照片、没传病历照片时各有提示；都齐了 → 选医生页带着两张照片 */
+    /** 没填购药需求、没传医保卡照片、没传病历照片时各有提示；都齐了 → 选医生页带着两张照片 */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void materialsNeedCardAndRecordPhotosThenGoOnToDoctors() throws Exception {
@@ -223,7 +223,7 @@ public class ReturnVisitTest extends RoomTestBase {
         assertTrue(bean.medicalRemark.contains(server.store().table("attachments").get(0).get("id").getAsString()));
     }
 
-    /** RV-4：选就诊人时选还要实名的示例孩子，程序打开实名页并填好他；验证后发来短信码，没填码时提示；填码、传照片保存后记为已实名 */
+    /** 选就诊人时选还要实名的示例孩子，程序打开实名页并填好他；验证后发来短信码，没填码时提示；填码、传照片保存后记为已实名 */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void patientNeedingRealNameIsVerifiedWithCodeAndPhoto() throws Exception {

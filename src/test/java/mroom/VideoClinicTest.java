@@ -42,8 +42,8 @@ import mroom.ui.activity.registered.MRoomRegisterDataActivity;
 import mroom.ui.activity.registered.MRoomRegisterDataSucceedActivity;
 
 /**
- * 网络门诊：VC-3/VC-4 确认预约与支付（从复诊选医生、医生排班来）、VC-6 补充资料、VC-7 我的网络门诊（列表与叫号）、
- * VC-8 订单详情与取消；付款后补资料时“跳过”回到的网络门诊首页（MRoomHomeActivity）显示当前的预约。
+ * 网络门诊：确认预约与支付（从复诊选医生、医生排班来）、补充资料、我的网络门诊（列表与叫号）、
+ * 订单详情与取消；付款后补资料时“跳过”回到的网络门诊首页（MRoomHomeActivity）显示当前的预约。
  */
 public class VideoClinicTest extends RoomTestBase {
 
@@ -92,7 +92,7 @@ public class VideoClinicTest extends RoomTestBase {
         paySucceeding(pay.findViewById(R.id.pay_submit_tv));
     }
 
-    /** VC-7：我的网络门诊列出本人的单和叫号；取消待就诊的单：“我再想想”不发，“确定取消” → 取消成功，这一行改为已退号 */
+    /** 我的网络门诊列出本人的单和叫号；取消待就诊的单：“我再想想”不发，“确定取消” → 取消成功，这一行改为已退号 */
     @Test
     public void myOrdersListsOwnOrdersAndCancelsOne() {
         Activity orders = openOrders();
@@ -148,7 +148,7 @@ public class VideoClinicTest extends RoomTestBase {
     }
 
     /**
-     * VC-3、VC-4、VC-7：回访全部 → 复诊须知 → 选就诊人（本人的医保卡）→ 选医生（张医生）→ 医生排班点第一个排班 → 确认页。
+     * 回访全部 → 复诊须知 → 选就诊人（本人的医保卡）→ 选医生（张医生）→ 医生排班点第一个排班 → 确认页。
      * 没有相机和麦克风权限时先弹窗、不下单；有权限时按排班下单（取第一个空号，记进网络门诊订单、待支付）进支付页，
      * 显示医保部分与合计；我的网络门诊里这一单点“去支付”，支付页的金额相同；支付宝付成功 → 结果页
      */
@@ -203,7 +203,7 @@ public class VideoClinicTest extends RoomTestBase {
         assertEquals("心血管内科    李医生", ((TextView) home.findViewById(R.id.order_dept_tv)).getText().toString());
     }
 
-    /** VC-6：什么都没填 → “请填写资料”；描述加一张照片 → 照片上传、资料存到这一单下，页面返回 */
+    /** 什么都没填 → “请填写资料”；描述加一张照片 → 照片上传、资料存到这一单下，页面返回 */
     @Test
     public void supplementSavesDescriptionAndPhoto() throws Exception {
         MRoomOrderDetailActivity detail = openFirstOrderDetail();
@@ -249,7 +249,7 @@ public class VideoClinicTest extends RoomTestBase {
     }
 
     /**
-     * VC-8：详情点“填写资料”，补充资料页点“所患疾病”一行写上“高血压”保存、提交，回到详情显示它；“我再想想”不取消；
+     * 详情点“填写资料”，补充资料页点“所患疾病”一行写上“高血压”保存、提交，回到详情显示它；“我再想想”不取消；
      * “确定取消” → 取消成功，单子记为已退号（ddzt 4）
      */
     @Test
