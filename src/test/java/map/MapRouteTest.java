@@ -32,7 +32,7 @@ import mhos.net.res.registered.YyghYyxx;
 import testsupport.BackendTest;
 
 /**
- * MAP-1 路线、MAP-2 周边：从医院导航页进地图，百度地图的替身上定位、按医院地址地理编码、路线、周边搜索
+ * 路线、周边：从医院导航页进地图，百度地图的替身上定位、按医院地址地理编码、路线、周边搜索
  */
 public class MapRouteTest extends BackendTest {
 
@@ -71,7 +71,7 @@ public class MapRouteTest extends BackendTest {
         return n == 0 ? "" : String.valueOf(((TextView) map.getChildAt(n - 1)).getText());
     }
 
-    // MAP-1：示例市中医院（01002）的导航页点「地图」→ 地图页；定位后按医院的地址地理编码，驾车出路线，公交不给导航
+    // 示例市中医院（01002）的导航页点「地图」→ 地图页；定位后按医院的地址地理编码，驾车出路线，公交不给导航
     @Test
     public void routeByCarFromHospitalGuide() {
         setMyPosition(30.27, 120.16);
@@ -90,7 +90,7 @@ public class MapRouteTest extends BackendTest {
         waitFor(() -> page.findViewById(R.id.map_navigation_tv).getVisibility() == View.GONE);
     }
 
-    // MAP-1：没有定位权限时提示开启，地图页写着加载失败；开了定位后点它重新加载，地图标出医院，加载层收起
+    // 没有定位权限时提示开启，地图页写着加载失败；开了定位后点它重新加载，地图标出医院，加载层收起
     @Test
     public void withoutPositionTheMapAsksAndRetries() {
         tap(guide("01001").findViewById(dranodor.R.id.hos_map_rl));
@@ -123,7 +123,7 @@ public class MapRouteTest extends BackendTest {
         return null;
     }
 
-    // MAP-2：导航页的「周边服务」→ 周边页（不带位置的第二次启动自行关闭）；地理编码后附近的药店显示在地图上，2 公里外的加油站没有
+    // 导航页的「周边服务」→ 周边页（不带位置的第二次启动自行关闭）；地理编码后附近的药店显示在地图上，2 公里外的加油站没有
     @Test
     public void nearbyPlaceFromHospitalGuide() {
         tap(guide("01002").findViewById(modulebase.R.id.bar_right_tv));

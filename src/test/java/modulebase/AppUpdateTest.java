@@ -26,7 +26,7 @@ import modulebase.ui.dialog.AppUpdateDialog;
 import testsupport.BackendTest;
 
 /**
- * UPD-1 版本更新：主界面启动时的检测（模式 1）与“我的”页签的“检查更新”（模式 2）
+ * 版本更新：主界面启动时的检测（模式 1）与“我的”页签的“检查更新”（模式 2）
  */
 public class AppUpdateTest extends BackendTest {
 

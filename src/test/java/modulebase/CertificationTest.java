@@ -19,7 +19,7 @@ import modulebase.ui.activity.CertificationDetailsActivity;
 import testsupport.BackendTest;
 
 /**
- * CERT-1: 资质证书列表（药店分类页的“认证”列 service 类型，「我的」页签的资质那行列 subject 类型），点一张证书进它的详情
+ * 资质证书列表（药店分类页的“认证”列 service 类型，「我的」页签的资质那行列 subject 类型），点一张证书进它的详情
  */
 public class CertificationTest extends BackendTest {
 

@@ -27,7 +27,7 @@ import modulebase.ui.dialog.HintDialog;
 import testsupport.BackendTest;
 
 /**
- * PAY-1 支付页的两个基类：PayActivity（住院预缴 HosPayActivity）与 PayDiscountsActivity
+ * 支付页的两个基类：PayActivity（住院预缴 HosPayActivity）与 PayDiscountsActivity
  * （挂号缴费 HosPayRegistrationActivity）。收银台替身答“未支付”。
  */
 public class PayBaseTest extends BackendTest {

@@ -42,7 +42,7 @@ import modulebase.ui.view.images.ImagesLayout;
 import testsupport.BackendTest;
 
 /**
- * PHOTO-1 选图并上传（添加取药人页的图片区）、SCAN-1 扫码页（绑定医保卡的扫一扫）
+ * 选图并上传（添加取药人页的图片区）、扫码页（绑定医保卡的扫一扫）
  */
 public class PhotoScanTest extends BackendTest {
 
@@ -68,7 +68,7 @@ public class PhotoScanTest extends BackendTest {
         return page;
     }
 
-    // PHOTO-1：选一张 jpg → 上传到后台，图片记下服务端 id；取消选图 → 什么都不发生
+    // 选一张 jpg → 上传到后台，图片记下服务端 id；取消选图 → 什么都不发生
     @Test
     public void pickedPhotoIsUploadedAndCancelDoesNothing() throws Exception {
         Activity page = openAlbum();
@@ -89,7 +89,7 @@ public class PhotoScanTest extends BackendTest {
         assertEquals("face.jpg", server.store().table("attachments").get(0).get("fileName").getAsString());
     }
 
-    // SCAN-1：绑定医保卡的扫一扫 → 扫码页；预览开起来后取景框 200dp，框下方出现提示
+    // 绑定医保卡的扫一扫 → 扫码页；预览开起来后取景框 200dp，框下方出现提示
     @Test
     public void scanPageShowsFrameHint() {
         loginThroughScreen();

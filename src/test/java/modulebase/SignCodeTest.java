@@ -39,7 +39,7 @@ import mroom.ui.activity.prescription.PrescriptionsActivity;
 import testsupport.BackendTest;
 
 /**
- * SIGN-1 手写签名、CODE-1 条码
+ * 手写签名、条码
  */
 public class SignCodeTest extends BackendTest {
 

@@ -38,7 +38,7 @@ import modulebase.ui.adapter.ItemPagerAdapter;
 import testsupport.BackendTest;
 
 /**
- * STEP-1 计步：登录后主页启动 StepService；计步传感器每 6 步存一次库，并通知“我的积分”页
+ * 计步：登录后主页启动 StepService；计步传感器每 6 步存一次库，并通知“我的积分”页
  */
 public class StepServiceTest extends BackendTest {
 

@@ -23,7 +23,7 @@ import modulebase.ui.bean.MBaseWeb;
 import testsupport.BackendTest;
 
 /**
- * WEB-1 通用网页、WEB-2 隐私政策页（注销账号）；WEB-3 处方网页（原始处方）从它的调用处——便捷配药问诊页的处方消息——打开，
+ * 通用网页、隐私政策页（注销账号）；处方网页（原始处方）从它的调用处——便捷配药问诊页的处方消息——打开，
  * 在 ConvenientDispensingTest 里
  */
 public class WebPagesTest extends BackendTest {
@@ -35,7 +35,7 @@ public class WebPagesTest extends BackendTest {
         return ((TextView) a.findViewById(R.id.bar_title_tv)).getText().toString();
     }
 
-    // WEB-1：健康集市页签的「健康管理」→ 通用网页，type 1 载入地址
+    // 健康集市页签的「健康管理」→ 通用网页，type 1 载入地址
     @Test
     public void mallHealthLinkLoadsItsUrl() {
         View health = mainTab(2);
@@ -48,7 +48,7 @@ public class WebPagesTest extends BackendTest {
         assertEquals("http://test-wechat.example/WeChat/jkbk-test3/#/Home", shadowOf(view).getLastLoadedUrl());
     }
 
-    // WEB-2：从登录页登录，「我的」→「关于」里的隐私政策 → 带「注销账号」的网页；确认注销 → 令牌清空，页面关闭
+    // 从登录页登录，「我的」→「关于」里的隐私政策 → 带「注销账号」的网页；确认注销 → 令牌清空，页面关闭
     @Test
     public void privacyPageClearsTheAccount() {
         loginThroughScreen();

@@ -23,7 +23,7 @@ import modulebase.ui.event.ServiceFloatShowEvent;
 import testsupport.BackendTest;
 
 /**
- * APP-3 前后台：应用的生命周期跟踪（registerPush 里登记）在回到前台时让浮窗重新显示，进后台时藏起；
+ * 前后台：应用的生命周期跟踪（registerPush 里登记）在回到前台时让浮窗重新显示，进后台时藏起；
  * 旋转屏幕不算回到前台，重建的页面回到启动页
  */
 public class AppForegroundTest extends BackendTest {

@@ -26,7 +26,7 @@ import dranodor.ui.activity.card.MDocCardActivity;
 import testsupport.BackendTest;
 
 /**
- * TAB-2 我的医生（DOC-3）、TAB-5 我的：从主界面的页签进入，对着后台替身走
+ * 我的医生、我的：从主界面的页签进入，对着后台替身走
  */
 public class MainTabsTest extends BackendTest {
 
@@ -40,7 +40,7 @@ public class MainTabsTest extends BackendTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    // TAB-2：首页名医里点李华进名片（名片载入后）点关注；我的医生两个子页签，关注的医生从后台来，点一行打开医生名片
+    // 首页名医里点李华进名片（名片载入后）点关注；我的医生两个子页签，关注的医生从后台来，点一行打开医生名片
     @Test
     public void doctorTabListsFollowedDoctors() {
         loginThroughScreen();
@@ -67,7 +67,7 @@ public class MainTabsTest extends BackendTest {
         assertEquals("d2", card.getStringExtra("arg0"));
     }
 
-    // TAB-5：登录页登录后点「我的」→ 姓名与年龄；用户信息的回复带这个用户的首页配置，开着的建行入口显示出来
+    // 登录页登录后点「我的」→ 姓名与年龄；用户信息的回复带这个用户的首页配置，开着的建行入口显示出来
     @Test
     public void mineTabShowsNameAndAge() {
         loginThroughScreen();

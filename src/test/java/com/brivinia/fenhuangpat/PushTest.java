@@ -29,7 +29,7 @@ import modulebase.ui.event.PushConsultEvent;
 import testsupport.BackendTest;
 
 /**
- * PUSH-1 推送分发：PushVo 的路线，以及展示了的下线通知（信鸽替身广播）退出登录
+ * 推送分发：PushVo 的路线，以及展示了的下线通知（信鸽替身广播）退出登录
  */
 public class PushTest extends BackendTest {
 

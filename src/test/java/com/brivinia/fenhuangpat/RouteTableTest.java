@@ -17,7 +17,7 @@ import mhos.ui.activity.HospitailHomeActivity;
 import testsupport.BackendTest;
 
 /**
- * APP-2 路由表；TAB-4 订单页签每行按路由名打开它的订单列表
+ * 路由表；订单页签每行按路由名打开它的订单列表
  */
 public class RouteTableTest extends BackendTest {
 

@@ -29,7 +29,7 @@ import java.util.List;
 import testsupport.BackendTest;
 
 /**
- * APP-1 / SHELL-1: 没有登录过 → 同意隐私政策页（两个协议链接来自替身后台）→ 同意 → 主页五个页签
+ * 没有登录过 → 同意隐私政策页（两个协议链接来自替身后台）→ 同意 → 主页五个页签
  */
 public class StartChainTest extends BackendTest {
 

@@ -61,7 +61,7 @@ import modulebase.net.manager.UserSession;
 import testsupport.BackendTest;
 
 /**
- * 便捷配药（BJP-1..8）：登录后从便捷配药首页起，按程序打开页面的方式一页页走，对着后台替身。
+ * 便捷配药：登录后从便捷配药首页起，按程序打开页面的方式一页页走，对着后台替身。
  */
 public class ConvenientDispensingTest extends BackendTest {
 
@@ -187,7 +187,6 @@ public class ConvenientDispensingTest extends BackendTest {
         return orders;
     }
 
-    // BJP-1
     @Test
     public void consentMustBeTicked() {
         Activity a = tips();
@@ -195,7 +194,7 @@ public class ConvenientDispensingTest extends BackendTest {
         assertEquals("阅读并同意此知情同意书才能进行下一步", ShadowToast.getTextOfLatestToast());
     }
 
-    // BJP-2：药品列出来；购物车是空的时没有下单栏（价格和提交都不显示）；点“星城院区”页签列出那里的药
+    // 药品列出来；购物车是空的时没有下单栏（价格和提交都不显示）；点“星城院区”页签列出那里的药
     @Test
     public void productsListAndEmptyCartHasNoOrderBar() {
         Activity a = dispensingHome();
@@ -212,7 +211,6 @@ public class ConvenientDispensingTest extends BackendTest {
         });
     }
 
-    // BJP-3
     @Test
     public void everyQuestionNeedsAnAnswer() {
         Activity a = questionnaire();
@@ -220,7 +218,7 @@ public class ConvenientDispensingTest extends BackendTest {
         assertEquals("请回答问题：是否对本品成分过敏？", ShadowToast.getTextOfLatestToast());
     }
 
-    // BJP-3：没选就诊人不能提交；健康信息页勾的选项写回问诊信息页；在选择页点的家属成为问诊的就诊人
+    // 没选就诊人不能提交；健康信息页勾的选项写回问诊信息页；在选择页点的家属成为问诊的就诊人
     @Test
     public void patientIsPickedInThePicker() {
         Activity infos = infos();
@@ -236,7 +234,7 @@ public class ConvenientDispensingTest extends BackendTest {
         assertEquals("pat2", server.store().table("bjpyConsults").get(0).get("userCommonPatId").getAsString());
     }
 
-    // BJP-4：问诊没结束时没有下单栏；轮询到结束，4 条消息各一行，“下单”进确认页
+    // 问诊没结束时没有下单栏；轮询到结束，4 条消息各一行，“下单”进确认页
     @Test
     public void consultPollsUntilFinishedThenOrders() throws Exception {
         Activity a = consult(infos(), 0);
@@ -265,7 +263,7 @@ public class ConvenientDispensingTest extends BackendTest {
         openStarted(MDrugActivityConfirm.class);
     }
 
-    // BJP-5、6：快递要地址；自提下单进付款页（有效期是时间）；替身收银台默认未付 → “支付失败”，设为已付 → “支付成功”，进我的订单
+    // 快递要地址；自提下单进付款页（有效期是时间）；替身收银台默认未付 → “支付失败”，设为已付 → “支付成功”，进我的订单
     @Test
     public void pickupOrderIsPlacedAndPaid() throws Exception {
         Activity confirm = confirmAfterConsult();
@@ -306,7 +304,7 @@ public class ConvenientDispensingTest extends BackendTest {
         openStarted(MDrugActivityOrder.class);
     }
 
-    // BJP-5：快递选了收货地址，合计加上运费（药 32.50 + 运费 10）；改成自提后合计只剩药费
+    // 快递选了收货地址，合计加上运费（药 32.50 + 运费 10）；改成自提后合计只剩药费
     @Test
     public void pickupTotalLeavesOutTheFreight() {
         Activity confirm = confirmAfterConsult();
@@ -320,7 +318,7 @@ public class ConvenientDispensingTest extends BackendTest {
         assertEquals("\uffe532.50", total.getText().toString());
     }
 
-    // BJP-7：已付（待发货）的订单不在“待付款”页签，在“待发货”页签点开详情，下单时填的发票在上面；申请退款，没写原因 → 提示
+    // 已付（待发货）的订单不在“待付款”页签，在“待发货”页签点开详情，下单时填的发票在上面；申请退款，没写原因 → 提示
     @Test
     public void refundNeedsAReason() {
         pickupOrder();
@@ -347,7 +345,7 @@ public class ConvenientDispensingTest extends BackendTest {
         assertEquals("请输入退款原因", ShadowToast.getTextOfLatestToast());
     }
 
-    // BJP-7：待支付的订单在保健品订单里删除：确认框写着“取消”“确定”，点确定后订单没了
+    // 待支付的订单在保健品订单里删除：确认框写着“取消”“确定”，点确定后订单没了
     @Test
     public void unpaidOrderIsDeletedAfterConfirm() {
         pickupOrder();
@@ -362,7 +360,6 @@ public class ConvenientDispensingTest extends BackendTest {
         assertTrue(server.store().table("bjpyOrders").isEmpty());
     }
 
-    // BJP-8
     @Test
     public void feedbackNeedsTypeSceneAndText() {
         tap(adviceList().findViewById(modulebase.R.id.bar_right_tv));

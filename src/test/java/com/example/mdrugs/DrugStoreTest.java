@@ -46,7 +46,7 @@ import modulebase.ui.adapter.ItemPagerAdapter;
 import testsupport.BackendTest;
 
 /**
- * 药品商城（DRG-1..7）：登录后从分类页搜药、加购物车、结算、下单、付款、订单，按程序打开页面的方式走，对着后台替身。
+ * 药品商城：登录后从分类页搜药、加购物车、结算、下单、付款、订单，按程序打开页面的方式走，对着后台替身。
  */
 public class DrugStoreTest extends BackendTest {
 
@@ -162,7 +162,6 @@ public class DrugStoreTest extends BackendTest {
         return d;
     }
 
-    // DRG-1
     @Test
     public void categoriesShowThreeLevels() {
         Activity a = categories(mainTab(0));
@@ -179,7 +178,7 @@ public class DrugStoreTest extends BackendTest {
         waitToast("服务器繁忙，请稍后再试");
     }
 
-    // DRG-2：联想的药名列出一种药；在列表页的搜索框搜“感冒”，两种感冒药都列出来；点“价格”从贵到便宜，再点从便宜到贵
+    // 联想的药名列出一种药；在列表页的搜索框搜“感冒”，两种感冒药都列出来；点“价格”从贵到便宜，再点从便宜到贵
     @Test
     public void searchListsMatchingDrugs() {
         Activity a = searchList("感冒");
@@ -199,7 +198,7 @@ public class DrugStoreTest extends BackendTest {
         return first == null ? "" : ((TextView) first.itemView.findViewById(R.id.tv_title)).getText().toString();
     }
 
-    // DRG-2：联想行里点厂家，按“药名 厂家”搜，列出这一种药
+    // 联想行里点厂家，按“药名 厂家”搜，列出这一种药
     @Test
     public void manufacturerTagSearchesNameAndMaker() {
         Activity search = searchScreen();
@@ -219,7 +218,7 @@ public class DrugStoreTest extends BackendTest {
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
     }
 
-    // DRG-3：搜“布洛芬”，点列表里的药进详情（库存 0），立即购买
+    // 搜“布洛芬”，点列表里的药进详情（库存 0），立即购买
     @Test
     public void buyingAnOutOfStockDrugSaysSo() {
         Activity a = details("布洛芬", "布洛芬");
@@ -227,7 +226,7 @@ public class DrugStoreTest extends BackendTest {
         assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
     }
 
-    // DRG-3：搜“感冒”，点列表里的感冒灵颗粒进详情，“加入购物车”确认数量，购物车角标成 1，点购物车进去有这一种药
+    // 搜“感冒”，点列表里的感冒灵颗粒进详情，“加入购物车”确认数量，购物车角标成 1，点购物车进去有这一种药
     @Test
     public void detailsAddsToTheCart() {
         Activity a = details("感冒", "感冒灵");
@@ -242,7 +241,7 @@ public class DrugStoreTest extends BackendTest {
         waitFor(() -> count(cart, R.id.rc_shop) == 1);
     }
 
-    // DRG-4：一家药房两种药（先从列表加健胃消食片）：药房行和它的药行占满列表宽，药名整行读完；结算栏留在屏上，去结算进确认订单
+    // 一家药房两种药（先从列表加健胃消食片）：药房行和它的药行占满列表宽，药名整行读完；结算栏留在屏上，去结算进确认订单
     @Test
     public void cartRowsReadWhole() {
         addFromList("健胃");
@@ -257,7 +256,7 @@ public class DrugStoreTest extends BackendTest {
         openStarted(ConfirmOrderActivity.class);
     }
 
-    // DRG-4、5：购物车里取消勾选，结算提示选药、编辑后删除提示选药；完成编辑再勾上，结算；确认页按地址取到运费后，应付是药费加运费 19.80 + 8.00
+    // 购物车里取消勾选，结算提示选药、编辑后删除提示选药；完成编辑再勾上，结算；确认页按地址取到运费后，应付是药费加运费 19.80 + 8.00
     @Test
     public void drugTickedAgainSettlesAtTheChargedTotal() {
         Activity cart = cart();
@@ -309,7 +308,7 @@ public class DrugStoreTest extends BackendTest {
         assertFalse(a.findViewById(modulebase.R.id.bar_right_tv).isShown());
     }
 
-    // DRG-5：有默认地址时提交进付款页；挂账没选驿站不提交
+    // 有默认地址时提交进付款页；挂账没选驿站不提交
     @Test
     public void confirmSubmitsToPayButOnAccountNeedsAStation() {
         Activity c = onAccountConfirm();
@@ -321,7 +320,7 @@ public class DrugStoreTest extends BackendTest {
         openStarted(DrugPayActivity.class);
     }
 
-    // DRG-5：挂账选了驿站，提交时网络断了；改成不挂账再提交，订单不带驿站
+    // 挂账选了驿站，提交时网络断了；改成不挂账再提交，订单不带驿站
     @Test
     public void noAccountAfterAFailedOnAccountSubmitSendsNoStation() {
         Activity c = onAccountConfirm();
@@ -353,7 +352,7 @@ public class DrugStoreTest extends BackendTest {
         return c;
     }
 
-    // DRG-5：详情页立即购买，确认页选运费到付（应付只是药费），再加一件：应付仍只是药费
+    // 详情页立即购买，确认页选运费到付（应付只是药费），再加一件：应付仍只是药费
     @Test
     public void buyNowMoreKeepsFreightCollected() {
         Activity d = details("感冒", "感冒灵");
@@ -382,7 +381,6 @@ public class DrugStoreTest extends BackendTest {
         assertEquals("1", next.getStringExtra("arg0"));
     }
 
-    // DRG-6
     @Test
     public void alipayPaidOrderSaysPaid() {
         DrugPayActivity a = pay();
@@ -392,7 +390,7 @@ public class DrugStoreTest extends BackendTest {
         waitToast("支付成功");
     }
 
-    // DRG-6：付款页取支付数据时网络断了：提示；点付款也只提示，页面不崩
+    // 付款页取支付数据时网络断了：提示；点付款也只提示，页面不崩
     @Test
     public void payWithoutPayDataSaysSo() {
         Activity c = confirm();
@@ -408,7 +406,7 @@ public class DrugStoreTest extends BackendTest {
         assertFalse(a.isFinishing());
     }
 
-    // DRG-7：发了货的订单在订单列表的“待收货”页点进详情，确认收货（详情页关闭），再从“待评价”页进详情评价（默认五星），订单变为已评价
+    // 发了货的订单在订单列表的“待收货”页点进详情，确认收货（详情页关闭），再从“待评价”页进详情评价（默认五星），订单变为已评价
     @Test
     public void receivedOrderIsReviewedFromItsDetail() {
         String order = pay().getIntent().getStringExtra("arg1");
@@ -429,7 +427,7 @@ public class DrugStoreTest extends BackendTest {
         assertTrue(a.isFinishing());
     }
 
-    // DRG-7 退款：已付的订单在“待发货”页点进详情申请退款，没写原因 → 提示
+    // 退款：已付的订单在“待发货”页点进详情申请退款，没写原因 → 提示
     @Test
     public void refundNeedsAReason() {
         String order = pay().getIntent().getStringExtra("arg1");

@@ -34,7 +34,7 @@ import modulebase.ui.event.AddressPickedEvent;
 import testsupport.BackendTest;
 
 /**
- * 地图：护理服务地址的地点搜索（MAP-1）和手环轨迹（HEA-6 的页面在这里）。
+ * 地图：护理服务地址的地点搜索和手环轨迹（从健康数据打开，页面在地图模块里）。
  */
 public class MapAddressTest extends BackendTest {
 
@@ -81,7 +81,7 @@ public class MapAddressTest extends BackendTest {
         picked = event;
     }
 
-    // MAP-1：输入“医院”列出含它的地点，一行写出省、市和地址，点一行把地址和坐标发回调用方
+    // 输入“医院”列出含它的地点，一行写出省、市和地址，点一行把地址和坐标发回调用方
     @Test
     public void keywordSearchListsPlacesAndTapReturnsTheAddress() {
         Activity a = openAddressSearch();
@@ -100,7 +100,6 @@ public class MapAddressTest extends BackendTest {
         assertTrue(a.isFinishing());
     }
 
-    // HEA-6
     @Test
     public void handRingTrackIsDrawn() {
         Activity a = openHandRing();

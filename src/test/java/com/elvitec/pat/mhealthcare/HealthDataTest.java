@@ -46,7 +46,7 @@ import modulebase.net.res.authorize.SearchAllDataRes;
 import testsupport.BackendTest;
 
 /**
- * 健康数据（HEA-1..6）：健康主页、健康监测、血糖、设备、数据授权、看别人授权的手环轨迹。
+ * 健康数据：健康主页、健康监测、血糖、设备、数据授权、看别人授权的手环轨迹。
  */
 public class HealthDataTest extends BackendTest {
 
@@ -106,7 +106,7 @@ public class HealthDataTest extends BackendTest {
         return server.store().table(name);
     }
 
-    // HEA-1、2：健康主页只有一页，从它进健康监测；积分详情进积分记录页
+    // 健康主页只有一页，从它进健康监测；积分详情进积分记录页
     @Test
     public void healthHomeLeadsToMonitoringAndPoints() {
         loginThroughScreen();
@@ -121,7 +121,7 @@ public class HealthDataTest extends BackendTest {
         assertEquals(mmine.ui.activity.integral.MMineIntegralActivity.class, next(c));
     }
 
-    // HEA-2：积分面板；血压、心率进同一页（心率带 "2"）；没登录令牌时提示后台的话
+    // 积分面板；血压、心率进同一页（心率带 "2"）；没登录令牌时提示后台的话
     @Test
     public void monitoringShowsPointsAndOpensHeartRate() {
         loginThroughScreen();
@@ -145,7 +145,7 @@ public class HealthDataTest extends BackendTest {
         assertEquals(View.GONE, down.findViewById(R.id.ll_top).getVisibility());
     }
 
-    // HEA-3：血糖按天分组；点“周”重载；标记与删除
+    // 血糖按天分组；点“周”重载；标记与删除
     @Test
     public void bloodSugarPeriodsMarkAndDelete() {
         loginThroughScreen();
@@ -186,7 +186,7 @@ public class HealthDataTest extends BackendTest {
         assertEquals("PBG2", server.store().find("glucoseReadings", "id", "g4").get("stdCode").getAsString());
     }
 
-    // HEA-4：我的设备；可绑定设备列表；绑定（校验与成功）；解绑
+    // 我的设备；可绑定设备列表；绑定（校验与成功）；解绑
     @Test
     public void devicesBindAndUnbind() {
         loginThroughScreen();
@@ -229,7 +229,7 @@ public class HealthDataTest extends BackendTest {
         assertNull(server.store().find("deviceBindings", "deviceId", "101"));
     }
 
-    // HEA-4：只绑了血压计，解绑它后我的设备页空了，解绑的设备不再显示
+    // 只绑了血压计，解绑它后我的设备页空了，解绑的设备不再显示
     @Test
     public void unbindingTheLastDeviceEmptiesMyDevices() {
         table("deviceBindings").removeIf(b -> "201".equals(b.get("deviceId").getAsString()));
@@ -246,7 +246,7 @@ public class HealthDataTest extends BackendTest {
         assertEquals(0, details.getAdapter().getItemCount());
     }
 
-    // HEA-5：查患者 → 授权；空框、查无此人；授权记录页看到这条
+    // 查患者 → 授权；空框、查无此人；授权记录页看到这条
     @Test
     public void grantDataToAPatient() {
         loginThroughScreen();
@@ -293,7 +293,7 @@ public class HealthDataTest extends BackendTest {
         assertEquals("1", ((SearchAllDataRes.AllDataRes) care.getSerializableExtra("bean")).grantUserId);
     }
 
-    // HEA-5：查医生先查无此人，再查到王明：他那一行显示出来，点一类数据授权给他；清空搜索框换到护士页签，
+    // 查医生先查无此人，再查到王明：他那一行显示出来，点一类数据授权给他；清空搜索框换到护士页签，
     // 还显示着的王明那一行再点一类，授权的仍是王明
     @Test
     public void grantDataToADoctorAfterANotFoundSearch() {
@@ -327,7 +327,7 @@ public class HealthDataTest extends BackendTest {
         assertEquals("d1", table("healthGrants").get(1).get("applyUserId").getAsString());
     }
 
-    // HEA-6：别人授权的手环数据：授权记录 → 健康监测（只有手环）→ 手环轨迹
+    // 别人授权的手环数据：授权记录 → 健康监测（只有手环）→ 手环轨迹
     @Test
     public void grantedHandRingTrackIsDrawn() {
         JsonObject g = new JsonObject();

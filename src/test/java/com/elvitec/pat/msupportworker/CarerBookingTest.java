@@ -50,8 +50,8 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.BackendTest;
 
 /**
- * 护工月嫂（SUP-1..9）：服务列表、详情、下单、按医院找机构、被护理人、订单、支付、评价退款、发票。被护理人和订单都按程序的
- * 页面新增、下单；SUP-10 的 PDF 页从它的调用处（已付处方详情的电子处方）打开，在 PrescriptionPayTest 里。
+ * 护工月嫂：服务列表、详情、下单、按医院找机构、被护理人、订单、支付、评价退款、发票。被护理人和订单都按程序的
+ * 页面新增、下单；本模块的 PDF 页从它的调用处（已付处方详情的电子处方）打开，在 PrescriptionPayTest 里。
  */
 public class CarerBookingTest extends BackendTest {
 
@@ -229,7 +229,7 @@ public class CarerBookingTest extends BackendTest {
         return o;
     }
 
-    // SUP-1：首页进来（机构 "1"）有服务列表；机构没有服务时不显示列表也不提示
+    // 首页进来（机构 "1"）有服务列表；机构没有服务时不显示列表也不提示
     @Test
     public void serviceListOfTheDefaultCompany() {
         SupportWorkerMainActivity a = carerHome();
@@ -245,7 +245,7 @@ public class CarerBookingTest extends BackendTest {
         assertEquals(0, ShadowToast.shownToastCount());
     }
 
-    // SUP-2：月嫂不选级别不能下一步；护工详情 → 确认订单
+    // 月嫂不选级别不能下一步；护工详情 → 确认订单
     @Test
     public void serviceDetailsNeedAStarForMaternity() {
         // 月嫂：机构列表里点只有金牌月嫂的机构，直接到服务详情
@@ -268,7 +268,7 @@ public class CarerBookingTest extends BackendTest {
         assertNotNull(((SaveOrderReq) next.getSerializableExtra("bean")).detailVo);
     }
 
-    // SUP-3：确认订单：协议、时长的校验；填好后下单，订单待支付，进下单成功页
+    // 确认订单：协议、时长的校验；填好后下单，订单待支付，进下单成功页
     @Test
     public void confirmAndPlaceAnOrder() {
         ConfirmOrderActivity a = confirmOrder();
@@ -296,7 +296,7 @@ public class CarerBookingTest extends BackendTest {
         assertEquals("40000", saved.get("amountPayable").getAsString());
     }
 
-    // SUP-3：服务时长清空后点加号、减号，时长回到 1（不崩）
+    // 服务时长清空后点加号、减号，时长回到 1（不崩）
     @Test
     public void plusAndMinusOnAClearedDuration() {
         ConfirmOrderActivity a = confirmOrder();
@@ -309,7 +309,7 @@ public class CarerBookingTest extends BackendTest {
         assertEquals("1", month.getText().toString());
     }
 
-    // SUP-3：地址类型医院（没有默认医院）：点医院行选示例医院、心内科，下单，订单记着选的医院和科室
+    // 地址类型医院（没有默认医院）：点医院行选示例医院、心内科，下单，订单记着选的医院和科室
     @Test
     public void placeAnOrderAtAChosenHospital() {
         ConfirmOrderActivity a = confirmOrder();
@@ -327,7 +327,7 @@ public class CarerBookingTest extends BackendTest {
         assertEquals("cd1", saved.get("deptId").getAsString());
     }
 
-    // SUP-4：按医院找机构：不选服务类型不能下一步；医院里有机构时列出
+    // 按医院找机构：不选服务类型不能下一步；医院里有机构时列出
     @Test
     public void institutionsByHospital() {
         SubmitInfoActivity a = submitInfo();
@@ -339,7 +339,7 @@ public class CarerBookingTest extends BackendTest {
         waitFor(() -> rc.getAdapter() != null && rc.getAdapter().getItemCount() == 2);
     }
 
-    // SUP-5：被护理人：姓名、自理能力必填（改一个没填自理能力的被护理人）
+    // 被护理人：姓名、自理能力必填（改一个没填自理能力的被护理人）
     @Test
     public void patientFormChecks() {
         PatientDetailActivity a = editSavedPatient();
@@ -351,7 +351,7 @@ public class CarerBookingTest extends BackendTest {
         assertEquals("请选择自理能力", ShadowToast.getTextOfLatestToast());
     }
 
-    // SUP-5：改被护理人的姓名后再选自理能力，姓名不被改回，保存的是改过的姓名
+    // 改被护理人的姓名后再选自理能力，姓名不被改回，保存的是改过的姓名
     @Test
     public void editedNameSurvivesAnOptionPick() {
         PatientDetailActivity a = editSavedPatient();
@@ -373,7 +373,7 @@ public class CarerBookingTest extends BackendTest {
         return openStarted(PatientDetailActivity.class);
     }
 
-    // SUP-6：订单详情：没有收据时不显示收据；已完成的订单底部按钮是开发票
+    // 订单详情：没有收据时不显示收据；已完成的订单底部按钮是开发票
     @Test
     public void orderDetailsWithoutReceipt() {
         JsonObject o = order("3");
@@ -387,7 +387,7 @@ public class CarerBookingTest extends BackendTest {
         assertEquals(o.get("id").getAsString(), next.getStringExtra("arg0"));
     }
 
-    // SUP-7：待支付订单取到支付串；支付宝替身答已付时“支付成功”，回订单列表
+    // 待支付订单取到支付串；支付宝替身答已付时“支付成功”，回订单列表
     @Test
     public void payAnOrderWithAlipay() {
         order("0");
@@ -406,7 +406,7 @@ public class CarerBookingTest extends BackendTest {
         waitToast("支付成功");
     }
 
-    // SUP-7 错误路径：不是待支付的订单，后台不给支付串，点支付提示
+    // 错误路径：不是待支付的订单，后台不给支付串，点支付提示
     @Test
     public void payingAPaidOrderHasNoPayString() {
         // 详情页显示待支付时点去支付，其间订单在别处付了
@@ -423,7 +423,7 @@ public class CarerBookingTest extends BackendTest {
         assertEquals("mPayStrAli为空", ShadowToast.getTextOfLatestToast());
     }
 
-    // SUP-6、8：我的 → 护工订单：列表的回复先于页面建好时，页面建好后列出订单；已付订单详情“申请退款”：
+    // 我的 → 护工订单：列表的回复先于页面建好时，页面建好后列出订单；已付订单详情“申请退款”：
     // 已付的单点申请退款 → 退款页
     @Test
     public void refundNeedsAPaidOrder() {
@@ -447,7 +447,7 @@ public class CarerBookingTest extends BackendTest {
         assertFalse(a.findViewById(modulebase.R.id.bar_right_tv).isShown());
     }
 
-    // SUP-9：发票：抬头、邮箱、电话必填；填好后记到订单上
+    // 发票：抬头、邮箱、电话必填；填好后记到订单上
     @Test
     public void applyForAnInvoice() {
         JsonObject o = order("3");

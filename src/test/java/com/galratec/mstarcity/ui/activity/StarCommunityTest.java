@@ -41,7 +41,7 @@ import modulebase.util.tools.PermissionConstants;
 import testsupport.BackendTest;
 
 /**
- * 互动积分与心声社区（STR-1..12 的主要路径）：从入口页面打开，对着后台替身走。
+ * 互动积分与心声社区（主要路径）：从入口页面打开，对着后台替身走。
  */
 public class StarCommunityTest extends BackendTest {
 
@@ -238,7 +238,7 @@ public class StarCommunityTest extends BackendTest {
         assertFalse(a.isFinishing());
     }
 
-    // STR-3：搜索兑换服务：空的 → 提示；有关键字 → 只列出名字里有它的
+    // 搜索兑换服务：空的 → 提示；有关键字 → 只列出名字里有它的
     @Test
     public void exchangeSearchNeedsKeyword() {
         StarMainActivity2 home = (StarMainActivity2) route("StarMainActivity2");
@@ -258,7 +258,7 @@ public class StarCommunityTest extends BackendTest {
         assertEquals(StarExchangeDeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // STR-4：兑换记录列出订单，“取消预约”确认后订单取消，星退回
+    // 兑换记录列出订单，“取消预约”确认后订单取消，星退回
     @Test
     public void exchangeOrderCancelsAfterConfirm() {
         // 签到、完善资料得 15 星；预约信息页选 09:00-10:00 给本人预约，提交后进兑换记录
@@ -279,7 +279,7 @@ public class StarCommunityTest extends BackendTest {
         assertEquals(15, call("{service:'smarthos.star.all'}").getAsJsonObject("obj").get("availableStar").getAsInt());
     }
 
-    // STR-5：积星明细一次往前翻一周，翻过最早得星的日子后提示没有更多
+    // 积星明细一次往前翻一周，翻过最早得星的日子后提示没有更多
     @Test
     public void starHistoryStopsPastFirstStarDay() throws Exception {
         signIn();
@@ -309,7 +309,7 @@ public class StarCommunityTest extends BackendTest {
         rv.stopScroll();
     }
 
-    // STR-5：积星页的总排名；积星排行有今日积星和排名说明；年排名只算今年的星（李华的 20 星是 2020 年的）
+    // 积星页的总排名；积星排行有今日积星和排名说明；年排名只算今年的星（李华的 20 星是 2020 年的）
     @Test
     public void starRanksTotalAndThisYear() {
         signIn();
@@ -329,7 +329,7 @@ public class StarCommunityTest extends BackendTest {
         assertEquals("1", mine.getText().toString());
     }
 
-    // STR-9：心声首页“心声”页签 → 发布心声：没写 → 提示；标题里写了字 → 发布，存下并关闭
+    // 心声首页“心声”页签 → 发布心声：没写 → 提示；标题里写了字 → 发布，存下并关闭
     @Test
     public void postIsTypedAndPublished() {
         StarMainActivity2 home = (StarMainActivity2) route("StarMainActivity2");
@@ -358,7 +358,7 @@ public class StarCommunityTest extends BackendTest {
         return a;
     }
 
-    // STR-11：文章详情点收藏；我的收藏列出收藏的文章，清空确认后服务端也清掉
+    // 文章详情点收藏；我的收藏列出收藏的文章，清空确认后服务端也清掉
     @Test
     public void collectedArticlesListAndClear() {
         StarMainActivity2 home = (StarMainActivity2) route("StarMainActivity2");
@@ -376,7 +376,7 @@ public class StarCommunityTest extends BackendTest {
         assertTrue(server.store().table("starCollects").isEmpty());
     }
 
-    // STR-6：互动积分 → 任务 → 每日答题：选答案确定 → 对错和解析，下一题；返回确认退出 → 放弃答题
+    // 互动积分 → 任务 → 每日答题：选答案确定 → 对错和解析，下一题；返回确认退出 → 放弃答题
     @Test
     public void quizAnswersNextAndAbandonsOnExit() {
         StarMainActivity home = pointsHome();
@@ -439,7 +439,7 @@ public class StarCommunityTest extends BackendTest {
         assertEquals(0, a.allLabels.size());
     }
 
-    // STR-8：心声首页科普页：空搜索 → 提示；点文章进详情，空评论 → 提示，写了评论 → 存下并列出
+    // 心声首页科普页：空搜索 → 提示；点文章进详情，空评论 → 提示，写了评论 → 存下并列出
     @Test
     public void articleSearchAndCommentFromSciencePage() {
         StarMainActivity2 home = (StarMainActivity2) route("StarMainActivity2");
@@ -457,7 +457,7 @@ public class StarCommunityTest extends BackendTest {
         assertEquals("讲得清楚", server.store().table("starComments").get(0).get("commentContent").getAsString());
     }
 
-    // STR-10：互动积分 → 意见反馈：没选问题类型、业务场景、没写内容各有提示；填全 → 存下并关闭
+    // 互动积分 → 意见反馈：没选问题类型、业务场景、没写内容各有提示；填全 → 存下并关闭
     @Test
     public void feedbackNeedsSceneAndTextThenSaves() {
         StarMainActivity home = pointsHome();
@@ -480,7 +480,7 @@ public class StarCommunityTest extends BackendTest {
         assertEquals("REG", saved.get("businessType").getAsString());
     }
 
-    // STR-12：资料未完善时心声首页打开完善资料页，跳过 → 兴趣页，选一个确定 → 存下
+    // 资料未完善时心声首页打开完善资料页，跳过 → 兴趣页，选一个确定 → 存下
     @Test
     public void interestsSavedAfterSkippingProfile() {
         StarMainActivity2 home = (StarMainActivity2) route("StarMainActivity2");

@@ -11,7 +11,7 @@ import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 import testsupport.BackendTest;
 
 /**
- * STR-7：答题页点题目的视频，视频页播放题目的地址；关掉视频页后答题页向后台记下看过的视频。
+ * 答题页点题目的视频，视频页播放题目的地址；关掉视频页后答题页向后台记下看过的视频。
  */
 public class StarVideoTest extends BackendTest {
 

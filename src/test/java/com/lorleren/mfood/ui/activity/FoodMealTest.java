@@ -25,7 +25,7 @@ import modulebase.ui.activity.MainApplication;
 import testsupport.BackendTest;
 
 /**
- * 营养餐（FOD-1..5）：菜单加购物车、结算、下单、付款页、订单取消，对着后台替身。
+ * 营养餐：菜单加购物车、结算、下单、付款页、订单取消，对着后台替身。
  */
 public class FoodMealTest extends BackendTest {
 
@@ -116,7 +116,7 @@ public class FoodMealTest extends BackendTest {
         waitFor(() -> amount.getVisibility() == View.VISIBLE && "1".equals(amount.getText().toString()));
     }
 
-    // FOD-1..5：今天的早餐经菜单、购物车自取下单；付款后子单在“待配送”里，写着日期和餐次
+    // 今天的早餐经菜单、购物车自取下单；付款后子单在“待配送”里，写着日期和餐次
     @Test
     public void todaysMealIsOrderedAndWaitsForDelivery() {
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
@@ -196,7 +196,7 @@ public class FoodMealTest extends BackendTest {
         assertEquals("07:30", sent[0].getAsJsonArray("takeRuleItemList").get(0).getAsJsonObject().get("beforeTime").getAsString());
     }
 
-    // FOD-1：菜品详情：没有评论 → “暂无评论”；有评论 → 全部评价页
+    // 菜品详情：没有评论 → “暂无评论”；有评论 → 全部评价页
     @Test
     public void detailOpensCommentsOnlyWhenThereAreSome() {
         // 菜单里点菜品：早餐的小米粥没有评论，午餐的清蒸鱼套餐有
@@ -267,7 +267,7 @@ public class FoodMealTest extends BackendTest {
         return null;
     }
 
-    // FOD-5：已付的订单申请退款：没写原因 → 提示；写了 → “订单申请退款成功”，订单成退款申请
+    // 已付的订单申请退款：没写原因 → 提示；写了 → “订单申请退款成功”，订单成退款申请
     @Test
     public void paidOrderRefundNeedsReason() {
         String orderId = placeOrder();
