@@ -25,7 +25,7 @@ import mhos.ui.activity.registered.HospitalDeptsConsultActivity;
 import modulebase.ui.view.layout.MyRefreshList;
 
 /**
- * 医生的精选咨询（DOC-6）与医院的科室咨询（REG-9 → DOC-13 的科室快速咨询），经 app 自己的页面。
+ * 医生的精选咨询与医院的科室咨询（科室列表 → 科室快速咨询），经 app 自己的页面。
  */
 public class ConsultListsTest extends DocConsultTestBase {
 
@@ -34,7 +34,7 @@ public class ConsultListsTest extends DocConsultTestBase {
         return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
     }
 
-    // DOC-6：名片“全部咨询”（多于 3 条时）列出该医生的精选咨询；点一条进咨询详情（consultId, "1"）
+    // 名片“全部咨询”（多于 3 条时）列出该医生的精选咨询；点一条进咨询详情（consultId, "1"）
     @Test
     public void doctorsChoiceConsultsOpenDetails() {
         // 名片上列出前 3 条，多于 3 条才给「全部咨询」：王明再有两条别人的咨询被选为精选
@@ -58,7 +58,7 @@ public class ConsultListsTest extends DocConsultTestBase {
         assertEquals("1", next.getStringExtra("arg1"));
     }
 
-    // REG-9：科室分组与科室都列出；点科室进科室咨询，带科室代码与名称，不带旧的咨询内容。
+    // 科室分组与科室都列出；点科室进科室咨询，带科室代码与名称，不带旧的咨询内容。
     // 程序里没有页面打开科室咨询（只在路由表里），所以按路由的方式带医院代码直接打开
     @Test
     public void deptListsFillAndDeptOpensQuickConsult() {

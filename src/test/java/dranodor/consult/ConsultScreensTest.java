@@ -49,8 +49,8 @@ import modulebase.net.manager.UserSession;
 import server.Store;
 
 /**
- * 医生名片（DOC-9）、图文咨询表单（DOC-13）、音视频与电话咨询（DOC-14、15）、体检报告咨询（DOC-16）、
- * AI 导诊（DOC-17），经 app 自己的页面。
+ * 医生名片、图文咨询表单、音视频与电话咨询、体检报告咨询、
+ * AI 导诊，经 app 自己的页面。
  */
 public class ConsultScreensTest extends DocConsultTestBase {
 
@@ -73,7 +73,7 @@ public class ConsultScreensTest extends DocConsultTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    // DOC-9：找医生列表点张强，名片显示他；举报未开放；没开通挂号的医生不能挂号；
+    // 找医生列表点张强，名片显示他；举报未开放；没开通挂号的医生不能挂号；
     // 王明开通了挂号：名片点「挂号」进他在医院（01001 的张医生）的医生排班页
     @Test
     public void cardShowsDoctorAndOpensRegistration() {
@@ -100,7 +100,7 @@ public class ConsultScreensTest extends DocConsultTestBase {
         assertNotShown(details, R.id.option_pay_tv, R.id.option_cancel_tv);
     }
 
-    // DOC-13、DOC-5：一对一图文咨询：空内容被拒；问卷开启时先要填问卷；免费的发出后进咨询详情，「我的咨询」里打开它是等医生回复的
+    // 一对一图文咨询：空内容被拒；问卷开启时先要填问卷；免费的发出后进咨询详情，「我的咨询」里打开它是等医生回复的
     @Test
     public void picConsultChecksContentAndQuestionnaire() {
         server.store().find("sysParams", "key", "PNEUMONIA_SWITCH").addProperty("value", "1");
@@ -121,7 +121,7 @@ public class ConsultScreensTest extends DocConsultTestBase {
         openedWaitingForDoctor();
     }
 
-    // DOC-13、PAY-2：王明的图文咨询收 20 元：发出后进付款页，付款向医院要支付串，这时打开它是待支付的；支付平台通知已付款后，
+    // 王明的图文咨询收 20 元：发出后进付款页，付款向医院要支付串，这时打开它是待支付的；支付平台通知已付款后，
     // 「我的咨询」里打开它是等医生回复的
     @Test
     public void paidPicConsultWaitsForDoctorAfterPayment() {
@@ -157,7 +157,7 @@ public class ConsultScreensTest extends DocConsultTestBase {
         tap(popup.findViewById(R.id.bt_confirm));
     }
 
-    // DOC-17：先选性别年龄，再输入症状，才向导诊接口发
+    // 先选性别年龄，再输入症状，才向导诊接口发
     @Test
     public void triageNeedsSexAgeAndSymptom() {
         IntelligentGuidanceActivity triage = homeTriage();
@@ -178,7 +178,7 @@ public class ConsultScreensTest extends DocConsultTestBase {
         waitFor(() -> "会话已失效，请重新描述您的症状".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    // DOC-17：首页「AI 导诊」进导诊助手，医院按它所在的省（330000）取
+    // 首页「AI 导诊」进导诊助手，医院按它所在的省（330000）取
     @Test
     public void guideAsksHospitalsOfItsProvince() {
         View home = mainTab(0);
@@ -208,7 +208,7 @@ public class ConsultScreensTest extends DocConsultTestBase {
         return chat.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    // DOC-17：首页「AI 咨询」进导诊；说“头痛”问相关症状，点选“恶心呕吐”后给出科室，点科室进科室快速咨询
+    // 首页「AI 咨询」进导诊；说“头痛”问相关症状，点选“恶心呕吐”后给出科室，点科室进科室快速咨询
     @Test
     public void homeTriageAsksSymptomsThenOpensDeptConsult() {
         IntelligentGuidanceActivity triage = homeTriage();
@@ -232,7 +232,7 @@ public class ConsultScreensTest extends DocConsultTestBase {
         assertEquals("102", next.getStringExtra("arg3"));
     }
 
-    // DOC-14：名片上选音视频咨询；没开相机、麦克风权限时只弹框询问，不发出；开了以后空内容被拒；免费的视频咨询进视频咨询详情：
+    // 名片上选音视频咨询；没开相机、麦克风权限时只弹框询问，不发出；开了以后空内容被拒；免费的视频咨询进视频咨询详情：
     // 等医生安排（不是已取消），还不能回复；患者资料是本人的性别、年龄
     @Test
     public void videoConsultAsksPermissionsThenOpensDetails() {
@@ -261,7 +261,7 @@ public class ConsultScreensTest extends DocConsultTestBase {
         assertNotShown(details, R.id.option_4_ll, R.id.option_2_rl);
     }
 
-    // DOC-15：名片上选电话咨询，带上自己的 service 发出，免费的进电话咨询详情；没开通电话咨询的医生不给电话咨询
+    // 名片上选电话咨询，带上自己的 service 发出，免费的进电话咨询详情；没开通电话咨询的医生不给电话咨询
     @Test
     public void phoneConsultOpensDetailsAndRefusesClosedService() {
         Activity form = consultForm(card("赵敏"), R.id.phone_image_card, MDocConsultPhoneQuickActivity.class);
@@ -311,7 +311,7 @@ public class ConsultScreensTest extends DocConsultTestBase {
         return openStarted(UserSession.getActivityClass("MDocConsultMedicalActivity").asSubclass(Activity.class));
     }
 
-    // DOC-16：报告异常描述加上自己的话发给医生；免费的进咨询详情（"5"），收费的进支付页（"1"、费用、等待秒数）
+    // 报告异常描述加上自己的话发给医生；免费的进咨询详情（"5"），收费的进支付页（"1"、费用、等待秒数）
     @Test
     public void reportConsultSendsReportTextAndGoesToDetailsOrPay() {
         MedicalDocsActivity docs = reportDoctors();
@@ -332,7 +332,7 @@ public class ConsultScreensTest extends DocConsultTestBase {
         assertEquals("2000", next.getStringExtra("arg2"));
     }
 
-    // PAY-2：张强的视频咨询收费（30 元）：付款页的时限（900 秒）走满才取消，取消后打开视频咨询详情（原先少一秒、打开图文咨询详情）
+    // 张强的视频咨询收费（30 元）：付款页的时限（900 秒）走满才取消，取消后打开视频咨询详情（原先少一秒、打开图文咨询详情）
     @Test
     public void unpaidVideoConsultTimesOutToVideoDetails() {
         server.store().find("doctors", "docName", "张强").addProperty("conVideoPrice", "3000");

@@ -51,7 +51,7 @@ import server.Reply;
 import testsupport.BackendTest;
 
 /**
- * 医生文章（DOC-20、21）、医院资讯（DOC-24）、医院导航（DOC-25）、母婴专区（DOC-32）、投诉与建议（DOC-30），
+ * 医生文章、医院资讯、医院导航、母婴专区、投诉与建议，
  * 经 app 自己的页面。
  */
 public class ContentScreensTest extends BackendTest {
@@ -69,7 +69,7 @@ public class ContentScreensTest extends BackendTest {
         return ((RecyclerView) activity.findViewById(id)).getAdapter();
     }
 
-    // DOC-24：头条列表，点一条取详情（阅读数加一）进详情页，详情页显示标题
+    // 头条列表，点一条取详情（阅读数加一）进详情页，详情页显示标题
     @Test
     public void newsRowOpensDetailWithTitle() {
         tap(mainTab(0).findViewById(R.id.home_text_banner_view));
@@ -85,7 +85,7 @@ public class ContentScreensTest extends BackendTest {
         assertEquals("门诊时间调整通知", ((TextView) detail.findViewById(R.id.web_title_tv)).getText().toString());
     }
 
-    // DOC-32：首页 banner“母婴专区”打开专科列表，默认第一个专科的医生护士；换专科后换人；护士行进护士名片，医生行进医生名片
+    // 首页 banner“母婴专区”打开专科列表，默认第一个专科的医生护士；换专科后换人；护士行进护士名片，医生行进医生名片
     @Test
     public void sectionsListTheirDoctorsAndNurses() {
         tapHomeBanner("母婴专区");
@@ -108,7 +108,7 @@ public class ContentScreensTest extends BackendTest {
         assertEquals("d3", next.getStringExtra("arg0"));
     }
 
-    // DOC-30：空内容被拒；提交后存进后台，列表页收到 BackEvent 重新加载出这一条
+    // 空内容被拒；提交后存进后台，列表页收到 BackEvent 重新加载出这一条
     @Test
     public void submittedAdviceShowsInList() {
         tap(mainTab(4).findViewById(maccount.R.id.rl_advice));
@@ -133,7 +133,7 @@ public class ContentScreensTest extends BackendTest {
         assertTrue(list.findViewById(R.id.rc_data).getVisibility() == View.VISIBLE);
     }
 
-    // DOC-30：反馈类型没取到（服务端出错）时填好内容点提交：提示类型未加载，不发出，页面还在
+    // 反馈类型没取到（服务端出错）时填好内容点提交：提示类型未加载，不发出，页面还在
     @Test
     public void submitWithoutTypesSaysTypesNotLoaded() {
         server.services().add("smarthos.system.advice.type.list", req -> Reply.fail(500, "服务器繁忙，请稍后再试"));
@@ -190,7 +190,7 @@ public class ContentScreensTest extends BackendTest {
         return shadowOf(from).getNextStartedActivity();
     }
 
-    // DOC-20：医生发布：先取科室再列出全部文章；按科室筛选只剩该科室的；行进文章详情；某医生的文章页只列他的
+    // 医生发布：先取科室再列出全部文章；按科室筛选只剩该科室的；行进文章详情；某医生的文章页只列他的
     @Test
     public void articlePlateFiltersByDeptAndOpensDetail() {
         MDocAarticlePlateActivity plate = articlePlate();
@@ -218,7 +218,7 @@ public class ContentScreensTest extends BackendTest {
         waitFor(() -> rows(mine, R.id.view_rv) == 4);
     }
 
-    // DOC-20：文章搜索：输入即搜，有结果列出（带作者名），没有结果提示
+    // 文章搜索：输入即搜，有结果列出（带作者名），没有结果提示
     @Test
     public void articleSearchListsHitsOrSaysNone() {
         tap(articlePlate().findViewById(R.id.art_search_rl));
@@ -249,7 +249,7 @@ public class ContentScreensTest extends BackendTest {
         return detail;
     }
 
-    // DOC-21：文章详情显示作者、计一次阅读；未登录关注只提示登录；登录后关注作者，按钮变“取消”
+    // 文章详情显示作者、计一次阅读；未登录关注只提示登录；登录后关注作者，按钮变“取消”
     @Test
     public void articleDetailCountsReadAndFollowsAuthor() {
         UserSession.setUser(null);
@@ -270,7 +270,7 @@ public class ContentScreensTest extends BackendTest {
         assertEquals("d1", server.store().table("follows:" + UserSession.getUser().id).get(0).get("docId").getAsString());
     }
 
-    // DOC-25：全部应用里“医院导航”取医院列表（多家时先选医院）→ 医院介绍 → 楼层导航的楼宇 → 楼层科室
+    // 全部应用里“医院导航”取医院列表（多家时先选医院）→ 医院介绍 → 楼层导航的楼宇 → 楼层科室
     @Test
     public void hospitalNavigationGoesFromHospitalToFloors() {
         tap(mainTab(0).findViewById(R.id.mdoc_home_fun8_tv));

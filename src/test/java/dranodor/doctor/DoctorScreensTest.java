@@ -57,8 +57,8 @@ import modulebase.zxing.capture.CaptureActivity;
 import testsupport.BackendTest;
 
 /**
- * 健康标签（DOC-4）、找医生与精选咨询的科室筛选（DOC-5、6）、医生搜索（DOC-7）、找护士（DOC-8）、
- * 护士名片与关注（DOC-10、3）、评价（DOC-11）、相册（DOC-12），从程序进入它们的地方打开。
+ * 健康标签、找医生与精选咨询的科室筛选、医生搜索、找护士、
+ * 护士名片与关注、评价、相册，从程序进入它们的地方打开。
  */
 public class DoctorScreensTest extends BackendTest {
 
@@ -97,7 +97,7 @@ public class DoctorScreensTest extends BackendTest {
         return Robolectric.buildActivity(MDocQueryActivity.class, next).setup().get();
     }
 
-    // DOC-5、9：首页「找医生」进找医生；第一页列出医生，选「视频」只列开通视频咨询的；点一行进医生名片，名片列出他的文章
+    // 首页「找医生」进找医生；第一页列出医生，选「视频」只列开通视频咨询的；点一行进医生名片，名片列出他的文章
     @Test
     public void homeFindDoctorListsDoctorsAndOpensCard() {
         loginThroughScreen();
@@ -114,7 +114,7 @@ public class DoctorScreensTest extends BackendTest {
         waitFor(() -> rows(cardPage.getWindow().getDecorView(), R.id.mdco_card_article_rv) > 0);
     }
 
-    // DOC-6：找医生第二页（精选咨询）的科室筛选弹出标准科室；选内科下的「心血管内科」后只列该科室的咨询
+    // 找医生第二页（精选咨询）的科室筛选弹出标准科室；选内科下的「心血管内科」后只列该科室的咨询
     @Test
     public void consultHubFiltersByStandardDepartment() {
         loginThroughScreen();
@@ -136,7 +136,7 @@ public class DoctorScreensTest extends BackendTest {
         assertEquals("心血管内科", ((TextView) page.findViewById(R.id.tab_condition_1_tv)).getText().toString());
     }
 
-    // DOC-6：精选咨询多于一页（20 条）时，手指把列表往上滑到底，接着列出第二页（原先重取第一页，只有 20 条）
+    // 精选咨询多于一页（20 条）时，手指把列表往上滑到底，接着列出第二页（原先重取第一页，只有 20 条）
     @Test
     public void consultHubLoadsNextPageAtTheEnd() {
         java.util.List<JsonObject> consults = server.store().table("choiceConsults");
@@ -199,7 +199,7 @@ public class DoctorScreensTest extends BackendTest {
         return frame;
     }
 
-    // DOC-19：首页「扫一扫」→ 扫码页；相机对准医生的二维码（内容是医生 id）→ 查到医生，进医生名片，扫码页关闭
+    // 首页「扫一扫」→ 扫码页；相机对准医生的二维码（内容是医生 id）→ 查到医生，进医生名片，扫码页关闭
     @Test
     public void scanningADoctorCodeOpensTheCard() throws Exception {
         loginThroughScreen();
@@ -222,7 +222,7 @@ public class DoctorScreensTest extends BackendTest {
         assertEquals("d2", card.getStringExtra("arg0"));
     }
 
-    // DOC-7：空关键字、非法字符给出提示；“心内科”列出医生；搜不到给出空提示
+    // 空关键字、非法字符给出提示；“心内科”列出医生；搜不到给出空提示
     @Test
     public void searchChecksKeywordAndListsDoctors() {
         loginThroughScreen();
@@ -267,7 +267,7 @@ public class DoctorScreensTest extends BackendTest {
         return c;
     }
 
-    // DOC-11：医生评价列出该医生的咨询评价，表头是医生；护士模式下没有评价显示空页
+    // 医生评价列出该医生的咨询评价，表头是医生；护士模式下没有评价显示空页
     @Test
     public void evaluationsListDoctorsRatingsAndEmptyForNurse() {
         loginThroughScreen();
@@ -293,7 +293,7 @@ public class DoctorScreensTest extends BackendTest {
         assertEquals(View.VISIBLE, b.findViewById(R.id.empty_tv).getVisibility());
     }
 
-    // DOC-12：相册四张一行；点第 5 张进大图，标题 (5/5)
+    // 相册四张一行；点第 5 张进大图，标题 (5/5)
     @Test
     public void albumRowsOfFourAndPhotoPager() {
         tap(doctorCard().findViewById(R.id.mdoc_photo_all_tv));
@@ -316,7 +316,7 @@ public class DoctorScreensTest extends BackendTest {
         return page;
     }
 
-    // DOC-10、DOC-3：找护士点护士进护士名片；咨询弹框给出协议名，点它打开后台的协议全文；
+    // 找护士点护士进护士名片；咨询弹框给出协议名，点它打开后台的协议全文；
     // 选图文咨询进一对一图文咨询；「评价」进护士模式的评价页，带上护士信息
     @Test
     public void nurseCardConsultsAndOpensNurseEvaluations() {
@@ -350,7 +350,7 @@ public class DoctorScreensTest extends BackendTest {
         assertEquals("孙丽", ((modulebase.net.res.doc.DocRes) evaluations.getSerializableExtra("bean")).name);
     }
 
-    // DOC-4：主界面第 2 页：头条取前两条，点一条进它的详情，「更多」进资讯列表；文章板块为 最新、最热 加有文章的科室；未登录点健康档案提示登录
+    // 主界面第 2 页：头条取前两条，点一条进它的详情，「更多」进资讯列表；文章板块为 最新、最热 加有文章的科室；未登录点健康档案提示登录
     @Test
     public void healthTabShowsHeadlinesAndArticlePlates() {
         View tab = mainTab(2);
@@ -369,7 +369,7 @@ public class DoctorScreensTest extends BackendTest {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName().endsWith("MAccountLoginActivity"));
     }
 
-    // DOC-8：首页「护士咨询」进找护士：科室到达后列出护士；搜索框进护士搜索（arg0 "1"）
+    // 首页「护士咨询」进找护士：科室到达后列出护士；搜索框进护士搜索（arg0 "1"）
     @Test
     public void homeNurseConsultListsNursesAndOpensNurseSearch() {
         loginThroughScreen();

@@ -35,7 +35,7 @@ import modulebase.ui.adapter.ItemPagerAdapter;
 import testsupport.BackendTest;
 
 /**
- * 关注医生后的随访聊天（DOC-29）：名片上关注医生；医生的随访消息通知点开进会话，空内容给出提示，发出的文字存进后台，
+ * 关注医生后的随访聊天：名片上关注医生；医生的随访消息通知点开进会话，空内容给出提示，发出的文字存进后台，
  * 返回时本机记下这段会话；医生再发随访消息，我的医生 → 最近消息里这段会话显示推送的内容，点开进会话。
  */
 public class FollowChatTest extends BackendTest {
@@ -130,7 +130,7 @@ public class FollowChatTest extends BackendTest {
         openStarted(ChatActivity.class);
     }
 
-    // DOC-29：消息多于一页时会话先列出最新的 20 条，拉到顶再下拉载入更早的；会话开着时又点了这位医生的通知，新开的会话也列出这段消息
+    // 消息多于一页时会话先列出最新的 20 条，拉到顶再下拉载入更早的；会话开着时又点了这位医生的通知，新开的会话也列出这段消息
     @Test
     public void olderMessagesLoadByPullAndNoticeOpensSameChat() {
         String userId = followLiHua();

@@ -19,11 +19,11 @@ import dranodor.ui.activity.physical_examination.PhysicalOrderListActivity;
 import dranodor.ui.activity.physical_examination.VarifyFileDetailsActivityPdf;
 
 /**
- * 体检报告 PDF 与邮件（EXM-3）、解读预约单（EXM-5）。
+ * 体检报告 PDF 与邮件、解读预约单。
  */
 public class ExamOrdersTest extends NurseScreens {
 
-    // EXM-3：报告详情里点右上角打开 PDF，它要读写权限
+    // 报告详情里点右上角打开 PDF，它要读写权限
     @Test
     public void pdfAsksForStorageAndMailsTheReport() {
         loginThroughScreen();
@@ -37,7 +37,7 @@ public class ExamOrdersTest extends NurseScreens {
         assertFalse(a.findViewById(modulebase.R.id.bar_right_tv).isShown());
     }
 
-    // EXM-5：EXM-4 下的解读单付了款，“我的”里的体检订单列表点开详情，申请退款要填理由
+    // 整份报告解读下的解读单付了款，“我的”里的体检订单列表点开详情，申请退款要填理由
     @Test
     public void orderListDetailAndRefundNeedsReason() {
         loginThroughScreen();

@@ -22,7 +22,7 @@ import dranodor.ui.activity.physical_examination.PhysicalListActivity;
 import dranodor.nurse.NurseScreens;
 
 /**
- * 体检报告（EXM-1、2、4）：身份核对、报告列表、预约解读。
+ * 体检报告：身份核对、报告列表、预约解读。
  */
 public class ExamReportTest extends NurseScreens {
 
@@ -33,7 +33,6 @@ public class ExamReportTest extends NurseScreens {
         loginThroughScreen();
     }
 
-    // EXM-1
     @Test
     public void identityCheckAsksForSmsThenOpensReports() {
         Activity a = identityCheck();
@@ -50,7 +49,7 @@ public class ExamReportTest extends NurseScreens {
         assertEquals(PHONE, list.getIntent().getStringExtra("arg0"));
     }
 
-    // EXM-2、EXM-3：列表里已发布的一份打开详情，详情画出异常项数和医院
+    // 列表里已发布的一份打开详情，详情画出异常项数和医院
     @Test
     public void reportListOpensPublishedAndRefusesUnpublished() {
         RecyclerView list = examReports();
@@ -61,7 +60,7 @@ public class ExamReportTest extends NurseScreens {
         assertEquals("示例医院体检中心体检中心", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
     }
 
-    // EXM-4：报告详情里点“整份报告解读”，选了时间才下单，解读费按元交给支付页
+    // 报告详情里点“整份报告解读”，选了时间才下单，解读费按元交给支付页
     @Test
     public void interpretationNeedsTimeBeforeBooking() {
         Activity form = readingForm();
@@ -74,7 +73,7 @@ public class ExamReportTest extends NurseScreens {
         assertEquals("ex1 整份报告解读", order.get("reportId").getAsString() + " " + order.get("orderTitle").getAsString());
     }
 
-    // EXM-4：解读下单页改了联系人和电话，单子带着改过的联系人
+    // 解读下单页改了联系人和电话，单子带着改过的联系人
     @Test
     public void interpretationSendsTheTypedContact() {
         Activity form = readingForm();

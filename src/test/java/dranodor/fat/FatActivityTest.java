@@ -30,7 +30,7 @@ import dranodor.ui.activity.fat.FatDeActivity;
 import testsupport.BackendTest;
 
 /**
- * 减重运动之旅（FAT-1）：活动详情页报名、扫码签到、评论，对着后台替身。
+ * 减重运动之旅：活动详情页报名、扫码签到、评论，对着后台替身。
  */
 public class FatActivityTest extends BackendTest {
 

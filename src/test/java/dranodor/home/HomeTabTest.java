@@ -44,9 +44,9 @@ import modulebase.net.manager.ApiUrls;
 import testsupport.BackendTest;
 
 /**
- * 首页标签（DOC-1）：主界面第 0 页 HomeFragment 取 smarthos.user.pat.index，列出名医与推荐医生；
- * 「全部应用」进 DOC-2 的应用宫格；要登录的按钮在未登录时提示登录。首页进去的心理咨询站（DOC-18）、
- * 体检中心网页（DOC-26）与挂号须知（DOC-31）。
+ * 首页标签：主界面第 0 页 HomeFragment 取 smarthos.user.pat.index，列出名医与推荐医生；
+ * 「全部应用」进应用宫格；要登录的按钮在未登录时提示登录。首页进去的心理咨询站、
+ * 体检中心网页与挂号须知。
  */
 public class HomeTabTest extends BackendTest {
 
@@ -55,7 +55,7 @@ public class HomeTabTest extends BackendTest {
         return adapter == null ? 0 : adapter.getItemCount();
     }
 
-    // DOC-1 / DOC-2：首页数据到达后名医、好医生两个列表有行，医生的资料来自医生表（服务人数）；「全部应用」打开应用宫格
+    // 首页数据到达后名医、好医生两个列表有行，医生的资料来自医生表（服务人数）；「全部应用」打开应用宫格
     @Test
     public void homeShowsDoctorsAndOpensAllApps() {
         loginThroughScreen();
@@ -130,7 +130,7 @@ public class HomeTabTest extends BackendTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    // DOC-18：心理咨询开关开着时首页显示入口，进心理咨询服务站，推荐医生行进医生名片
+    // 心理咨询开关开着时首页显示入口，进心理咨询服务站，推荐医生行进医生名片
     @Test
     public void heartConsultListsDoctorsToTheirCards() {
         loginThroughScreen();
@@ -151,7 +151,7 @@ public class HomeTabTest extends BackendTest {
         assertEquals("d3", next.getStringExtra("arg0"));
     }
 
-    // DOC-26：体检中心打开医院服务网页；页面里的电话拨号，下单支付进支付页，回主页关闭
+    // 体检中心打开医院服务网页；页面里的电话拨号，下单支付进支付页，回主页关闭
     @Test
     public void examCenterWebHandlesPhonePayAndHome() {
         loginThroughScreen();
@@ -177,7 +177,7 @@ public class HomeTabTest extends BackendTest {
         assertTrue(web.isFinishing());
     }
 
-    // DOC-31：预约挂号须知开着时进须知页；首次要读完 10 秒才出同意栏；没勾选不让下一步；勾选后进预检问卷
+    // 预约挂号须知开着时进须知页；首次要读完 10 秒才出同意栏；没勾选不让下一步；勾选后进预检问卷
     @Test
     public void registrationNoticeNeedsReadingAndConsent() {
         loginThroughScreen();

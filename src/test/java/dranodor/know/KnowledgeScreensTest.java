@@ -27,7 +27,7 @@ import modulebase.ui.adapter.TitledPagerAdapter;
 import testsupport.BackendTest;
 
 /**
- * 医生知道（DOC-22 栏目列表、DOC-23 语音详情与点赞），经 app 自己的页面。
+ * 医生知道（栏目列表、语音详情与点赞），经 app 自己的页面。
  */
 public class KnowledgeScreensTest extends BackendTest {
 
@@ -73,7 +73,7 @@ public class KnowledgeScreensTest extends BackendTest {
         return server.store().find("knowledges", "id", id).getAsJsonObject("snsKnowledge").get("likes").getAsInt();
     }
 
-    // DOC-23：详情显示医生与标题；点赞一次计数加一，再点只提示已点赞，服务端不再加
+    // 详情显示医生与标题；点赞一次计数加一，再点只提示已点赞，服务端不再加
     @Test
     public void detailShowsItemAndLikesOnce() {
         loginThroughScreen();
@@ -99,7 +99,7 @@ public class KnowledgeScreensTest extends BackendTest {
         assertEquals(4, likes("kn1"));
     }
 
-    // DOC-22 点赞规则：未登录时点列表行的赞只提示“请先登陆”并转到登录页，计数不变
+    // 点赞规则：未登录时点列表行的赞只提示“请先登陆”并转到登录页，计数不变
     @Test
     public void likeNeedsLogin() {
         MDocKnowPlateActivity a = openPlate();
@@ -112,7 +112,7 @@ public class KnowledgeScreensTest extends BackendTest {
         assertEquals(3, likes("kn1"));
     }
 
-    // DOC-22：首页栏目标签打开栏目页，选中该栏目（推荐在前），列表只含该栏目的语音
+    // 首页栏目标签打开栏目页，选中该栏目（推荐在前），列表只含该栏目的语音
     @Test
     public void plateOpensOnItsModule() {
         MDocKnowPlateActivity a = openPlate();
@@ -124,7 +124,7 @@ public class KnowledgeScreensTest extends BackendTest {
         assertEquals(1, listed(a));
     }
 
-    // DOC-22：首页知识栏「更多」先取全部栏目再弹出，点「慢病管理」打开该栏目页
+    // 首页知识栏「更多」先取全部栏目再弹出，点「慢病管理」打开该栏目页
     @Test
     public void morePopupOpensChosenPlate() {
         tap(mainTab(0).findViewById(R.id.mdoc_know_more_iv));

@@ -35,7 +35,7 @@ import modulebase.ui.adapter.ItemPagerAdapter;
 import testsupport.BackendTest;
 
 /**
- * 在线小助手聊天（DOC-28，含另一版本 MDocMsgChatActivityStar）与消息中心（DOC-27、MSG-1）。
+ * 在线小助手聊天（含另一版本 MDocMsgChatActivityStar）与消息中心。
  */
 public class HelperMessageTest extends BackendTest {
 
@@ -60,7 +60,7 @@ public class HelperMessageTest extends BackendTest {
         tap(chat.findViewById(R.id.key_send_tv));
     }
 
-    // DOC-28：没有会话时显示欢迎语；发出的文字开一个会话存进后台；电话按钮弹出客服电话
+    // 没有会话时显示欢迎语；发出的文字开一个会话存进后台；电话按钮弹出客服电话
     @Test
     public void textOpensConsultAndHotlineIsOffered() {
         tap(openMessageCentre().findViewById(R.id.msg_rl));
@@ -85,7 +85,7 @@ public class HelperMessageTest extends BackendTest {
         assertEquals(messages.get(0).get("consultId").getAsString(), messages.get(1).get("consultId").getAsString());
     }
 
-    // DOC-27：客服的新回复在消息中心显示未读数和内容，点进聊天页
+    // 客服的新回复在消息中心显示未读数和内容，点进聊天页
     @Test
     public void customerReplyShowsUnreadInMessageBox() {
         JsonObject reply = new JsonObject();
@@ -120,7 +120,7 @@ public class HelperMessageTest extends BackendTest {
         return n;
     }
 
-    // MSG-1：从首页的消息图标打开消息中心，先是未读页签的两条；点开一条读过后，未读剩一条，已读一条，全部两条
+    // 从首页的消息图标打开消息中心，先是未读页签的两条；点开一条读过后，未读剩一条，已读一条，全部两条
     @Test
     public void messageTabsListByReadState() {
         MDocMsgBoxActivity box = openMessageCentre();

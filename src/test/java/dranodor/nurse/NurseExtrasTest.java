@@ -32,8 +32,8 @@ import dranodor.ui.activity.nurse.InvitationPersonDesActivity;
 import dranodor.ui.activity.nurse.ShareAppActivity;
 
 /**
- * 流调问卷（QST-1）、体征问卷（QST-2）、肺炎问卷（QST-3）、平台消息（MSG-1）、分享与邀请（INV-1、INV-2）、
- * 护理咨询（CNS-1）。
+ * 流调问卷、体征问卷、肺炎问卷、平台消息、分享与邀请、
+ * 护理咨询。
  */
 public class NurseExtrasTest extends NurseScreens {
 
@@ -41,7 +41,7 @@ public class NurseExtrasTest extends NurseScreens {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    // QST-1：首页“流调问卷”打开（医院开着这个入口时）
+    // 首页“流调问卷”打开（医院开着这个入口时）
     @Test
     public void checkInAnswersAreJudgedByServer() {
         login();
@@ -68,7 +68,7 @@ public class NurseExtrasTest extends NurseScreens {
         assertTrue(server.store().table("nurseCheckIns").get(0).get("pass").getAsBoolean());
     }
 
-    // INV-1：“我的”页签点“分享”
+    // “我的”页签点“分享”
     @Test
     public void shareOpensTheSheetOnceThePageIsLoaded() {
         login();
@@ -80,7 +80,6 @@ public class NurseExtrasTest extends NurseScreens {
         });
     }
 
-    // INV-2
     @Test
     public void invitationsListThePeopleInvited() {
         login();
@@ -96,7 +95,7 @@ public class NurseExtrasTest extends NurseScreens {
         assertEquals("1", ((TextView) a.findViewById(R.id.tv_amount)).getText().toString());
     }
 
-    // QST-2：没有本地检查，后台说缺什么；填好后保存并打开历史，历史一行写出用户的姓名、性别
+    // 没有本地检查，后台说缺什么；填好后保存并打开历史，历史一行写出用户的姓名、性别
     @Test
     public void bodyQuestionnaireSavesAndOpensHistory() {
         login();
@@ -126,7 +125,7 @@ public class NurseExtrasTest extends NurseScreens {
         }
     }
 
-    // QST-3：要肺炎问卷的服务（后台给上门打针开了问卷），旧预约表单点“问卷”打开；单选题没答完不能提交；答完交回
+    // 要肺炎问卷的服务（后台给上门打针开了问卷），旧预约表单点“问卷”打开；单选题没答完不能提交；答完交回
     @Test
     public void pneumoniaNeedsEveryChoiceAnswered() {
         login();
@@ -148,7 +147,7 @@ public class NurseExtrasTest extends NurseScreens {
         EventBus.getDefault().unregister(answers);
     }
 
-    // CNS-1：首页“护士问诊”打开护理咨询，列出护士和服务类型（这页不显“极速问诊”一栏）
+    // 首页“护士问诊”打开护理咨询，列出护士和服务类型（这页不显“极速问诊”一栏）
     @Test
     public void nurseConsultListsNursesByType() {
         login();

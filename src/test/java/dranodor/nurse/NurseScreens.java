@@ -74,14 +74,14 @@ public abstract class NurseScreens extends BackendTest {
         return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
-    /** “我的护理订单”列表（NUR-10）里第一个下单日的第一张订单卡片，等列表到了、画好 */
+    /** “我的护理订单”列表里第一个下单日的第一张订单卡片，等列表到了、画好 */
     protected View orderCard(Activity orders) {
         waitFor(() -> count(orders, dranodor.R.id.rc_data) > 0);
         RecyclerView days = orders.findViewById(dranodor.R.id.rc_data);
         return row(row(days, 0).findViewById(dranodor.R.id.rc_sun), 0);
     }
 
-    /** 点页面的地址栏，地址页（NUR-3）里选第一个地址交回 */
+    /** 点页面的地址栏，地址页里选第一个地址交回 */
     protected void pickAddress(Activity a) {
         tap(a.findViewById(dranodor.R.id.rv_address));
         Activity addresses = openNext();
@@ -94,19 +94,19 @@ public abstract class NurseScreens extends BackendTest {
         return mainTab(4);
     }
 
-    /** 首页点“上门护理”（rv_nurse），打开服务目录（NUR-1） */
+    /** 首页点“上门护理”（rv_nurse），打开服务目录 */
     protected Activity catalogue() {
         tap(mainTab(0).findViewById(dranodor.R.id.rv_nurse));
         return openStarted(ChooseNurseServiceActivity2.class);
     }
 
-    /** “我的”页签点护理订单（rl_nurse），打开订单列表（NUR-10） */
+    /** “我的”页签点护理订单（rl_nurse），打开订单列表 */
     protected Activity nurseOrders() {
         tap(mine().findViewById(maccount.R.id.rl_nurse));
         return openStarted(NurseOrderActivityDemind2.class);
     }
 
-    /** 种子用户当上驿站管理员后经登录页登录，“我的”页签显出团队一行（rl_team），点它打开团队下单（NUR-16） */
+    /** 种子用户当上驿站管理员后经登录页登录，“我的”页签显出团队一行（rl_team），点它打开团队下单 */
     protected Activity teamMain() {
         server.store().userByMobile("13800000000").addProperty("postStationAdmin", true);
         loginThroughScreen();
@@ -116,7 +116,7 @@ public abstract class NurseScreens extends BackendTest {
         return openStarted(TeamMainActivity2.class);
     }
 
-    /** 服务目录（NUR-1）里点第一项服务（上门打针 ns1），打开服务详情（NUR-2） */
+    /** 服务目录里点第一项服务（上门打针 ns1），打开服务详情 */
     protected Activity serviceDetail(Activity catalogue) {
         return serviceDetail(catalogue, 0);
     }
@@ -128,7 +128,7 @@ public abstract class NurseScreens extends BackendTest {
         return openNext();
     }
 
-    /** 详情页点就诊人，选人页（NUR-5）点第一位、确定；返回打开的填写页（NUR-6） */
+    /** 详情页点就诊人，选人页点第一位、确定；返回打开的填写页 */
     protected EditInfosActivity2 patientForm(Activity detail) {
         tap(detail.findViewById(dranodor.R.id.rv_person));
         Activity people = openNext();
@@ -148,7 +148,7 @@ public abstract class NurseScreens extends BackendTest {
         });
     }
 
-    /** 详情页点时间，选时间页（NUR-4）里选明天的第 slot 个时段交回 */
+    /** 详情页点时间，选时间页里选明天的第 slot 个时段交回 */
     protected void pickSlot(Activity detail, int slot) {
         tap(detail.findViewById(dranodor.R.id.rv_time));
         pickTomorrow(openNext(), slot);
@@ -174,7 +174,7 @@ public abstract class NurseScreens extends BackendTest {
         return catalogue;
     }
 
-    /** 目录页点需求单（NUR-8），单子到了后勾选协议、提交；返回开出的支付页 */
+    /** 目录页点需求单，单子到了后勾选协议、提交；返回开出的支付页 */
     protected Intent submitBasket(Activity catalogue) {
         tap(catalogue.findViewById(dranodor.R.id.rl_requirement));
         Activity basket = openNext();
@@ -184,7 +184,7 @@ public abstract class NurseScreens extends BackendTest {
         return nextStarted();
     }
 
-    /** 旧服务目录（路由 ChooseNurseServiceActivity）点上门打针，旧详情点“下一步”，打开旧预约表单（NUR-17） */
+    /** 旧服务目录（路由 ChooseNurseServiceActivity）点上门打针，旧详情点“下一步”，打开旧预约表单 */
     protected Activity oldBookingForm() {
         Activity catalogue = route("ChooseNurseServiceActivity");
         waitFor(() -> count(catalogue, dranodor.R.id.rc_service) == 2);
@@ -206,7 +206,7 @@ public abstract class NurseScreens extends BackendTest {
     }
 
     /**
-     * 服务详情里“立即预约”：地址、就诊人、时段选好，确认信息页（NUR-6，mode 3）等耗材答复（这项服务没有可选耗材，不问），写描述、勾协议，下单；
+     * 服务详情里“立即预约”：地址、就诊人、时段选好，确认信息页（mode 3）等耗材答复（这项服务没有可选耗材，不问），写描述、勾协议，下单；
      * 返回开出的支付页
      */
     protected Intent bookNow(Activity detail) {
@@ -223,7 +223,7 @@ public abstract class NurseScreens extends BackendTest {
         return nextStarted();
     }
 
-    /** 经登录页登录，从服务目录立即预约一张单人订单（NUR-2 → NUR-6），替身里订单改成给定状态，返回订单号 */
+    /** 经登录页登录，从服务目录立即预约一张单人订单，替身里订单改成给定状态，返回订单号 */
     protected String personOrder(String status) {
         loginThroughScreen();
         String id = bookNow(serviceDetail(catalogue())).getStringExtra("arg1");
@@ -231,7 +231,7 @@ public abstract class NurseScreens extends BackendTest {
         return id;
     }
 
-    /** 订单列表里点第一张订单的服务卡片，打开子订单详情（NUR-12），等服务列表到了 */
+    /** 订单列表里点第一张订单的服务卡片，打开子订单详情，等服务列表到了 */
     protected Activity subOrder() {
         View card = orderCard(nurseOrders());
         tap(row(card.findViewById(dranodor.R.id.rc_data), 0).findViewById(dranodor.R.id.ll_content));
@@ -240,7 +240,7 @@ public abstract class NurseScreens extends BackendTest {
         return detail;
     }
 
-    /** 首页「体检报告」打开身份核对页（EXM-1） */
+    /** 首页「体检报告」打开身份核对页 */
     protected Activity identityCheck() {
         tap(mainScreen().findViewById(dranodor.R.id.tv_physical_examination));
         return openStarted(VarifyIdentityActivity.class);
@@ -258,7 +258,7 @@ public abstract class NurseScreens extends BackendTest {
         tap(a.findViewById(dranodor.R.id.rv_bottom));
     }
 
-    /** 体检报告列表（EXM-2，核对身份后打开），等两份报告到了、画好 */
+    /** 体检报告列表（核对身份后打开），等两份报告到了、画好 */
     protected RecyclerView examReports() {
         Activity check = identityCheck();
         passIdentityCheck(check);
@@ -277,7 +277,7 @@ public abstract class NurseScreens extends BackendTest {
         return detail;
     }
 
-    /** 已发布报告的详情里点“整份报告解读”，打开解读下单页（EXM-4） */
+    /** 已发布报告的详情里点“整份报告解读”，打开解读下单页 */
     protected Activity readingForm() {
         tap(examReport(examReports()).findViewById(dranodor.R.id.rl_report_decode));
         return openNext();

@@ -21,11 +21,11 @@ import dranodor.ui.activity.nurse2.JudgeActivity2;
 import dranodor.ui.activity.nurse2.NursePayActivity22;
 
 /**
- * 上门护理订单的售后（NUR-12 子订单与评价、NUR-13 退款、NUR-14 补缴）。
+ * 上门护理订单的售后（子订单与评价、退款、补缴）。
  */
 public class NursingAfterSaleTest extends NurseScreens {
 
-    // NUR-12：待评价的订单，列表里点服务卡片打开子订单，“去评价”带上可评价的服务，评价存下
+    // 待评价的订单，列表里点服务卡片打开子订单，“去评价”带上可评价的服务，评价存下
     @Test
     public void subOrderListsServicesAndReviewIsSaved() {
         String id = demandOrder("2");
@@ -42,7 +42,7 @@ public class NursingAfterSaleTest extends NurseScreens {
         assertEquals("ns1 5", review.get("classificationDetailId").getAsString() + " " + review.get("star").getAsString());
     }
 
-    // NUR-13：已付款的订单，详情里有“退款”，填了原因才提交
+    // 已付款的订单，详情里有“退款”，填了原因才提交
     @Test
     public void refundNeedsReasonThenSucceeds() {
         String id = demandOrder("1");
@@ -61,7 +61,7 @@ public class NursingAfterSaleTest extends NurseScreens {
         assertEquals("9", server.store().find("nurseOrders", "orderId", id).get("status").getAsString());
     }
 
-    // NUR-14：服务中的订单，子订单的“补缴”列表里添加补缴，要金额和备注，按分去支付页；再打开列表就有这笔待支付的补缴
+    // 服务中的订单，子订单的“补缴”列表里添加补缴，要金额和备注，按分去支付页；再打开列表就有这笔待支付的补缴
     @Test
     public void topUpNeedsAmountAndRemarkThenIsListed() {
         demandOrder("1");
@@ -86,7 +86,7 @@ public class NursingAfterSaleTest extends NurseScreens {
         assertEquals("￥30.00 加一次换药 去支付", text(row, R.id.tv_money) + " " + text(row, R.id.tv_reason) + " " + text(row, R.id.tv_status));
     }
 
-    // NUR-12：一项服务两位就诊人、另一项一位；点第一项的第二位，再补缴，详情随之刷新，第二项照常列出（原先读第二位越界闪退）
+    // 一项服务两位就诊人、另一项一位；点第一项的第二位，再补缴，详情随之刷新，第二项照常列出（原先读第二位越界闪退）
     @Test
     public void subOrderRefreshesAfterPickingASecondPerson() {
         String id = demandOrder("1");

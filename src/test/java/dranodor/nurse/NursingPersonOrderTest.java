@@ -34,11 +34,11 @@ import dranodor.ui.activity.nurse.NurseServiceEvaluateActivity;
 import dranodor.ui.activity.nurse.OrderDetailsActivity2;
 
 /**
- * 单人预约（NUR-17 旧预约表单；NUR-15 详情、评价、退款、改约；NUR-18 旧订单列表）。
+ * 单人预约（旧预约表单；详情、评价、退款、改约；旧订单列表）。
  */
 public class NursingPersonOrderTest extends NurseScreens {
 
-    /** NUR-10 订单列表里点单人订单，打开 NUR-15 详情，等详情到了；列表和详情都按元写出金额 */
+    /** 订单列表里点单人订单，打开详情，等详情到了；列表和详情都按元写出金额 */
     private OrderDetailsActivity2 openFromOrderList(String id) {
         View card = orderCard(nurseOrders());
         assertEquals("100.00", text(card, R.id.tv_price));
@@ -53,7 +53,7 @@ public class NursingPersonOrderTest extends NurseScreens {
         return detail;
     }
 
-    // NUR-15：已完成的订单去评价，打了星才能发布
+    // 已完成的订单去评价，打了星才能发布
     @Test
     public void reviewNeedsStarsThenIsSaved() {
         String id = personOrder("3");
@@ -70,7 +70,7 @@ public class NursingPersonOrderTest extends NurseScreens {
         assertEquals("4", server.store().find("nursePersonOrders", "orderId", id).get("status").getAsString());
     }
 
-    // NUR-15：评价时点一个标签，发布的评价带着它
+    // 评价时点一个标签，发布的评价带着它
     @Test
     public void reviewSavesTheTappedTag() {
         String id = personOrder("3");
@@ -84,7 +84,7 @@ public class NursingPersonOrderTest extends NurseScreens {
         assertEquals("[\"good1\"]", saved.get("evaluateTagList").toString());
     }
 
-    // NUR-15：待预约的订单可退款
+    // 待预约的订单可退款
     @Test
     public void refundNeedsReasonThenIsApplied() {
         String id = personOrder("8");
@@ -100,7 +100,7 @@ public class NursingPersonOrderTest extends NurseScreens {
         assertEquals("9", server.store().find("nursePersonOrders", "orderId", id).get("status").getAsString());
     }
 
-    // TIP-1：已完成订单的详情里给上门的护士打赏，要金额，按元去支付页
+    // 已完成订单的详情里给上门的护士打赏，要金额，按元去支付页
     @Test
     public void rewardNeedsAmountThenGoesToPay() {
         String id = personOrder("3");
@@ -122,7 +122,7 @@ public class NursingPersonOrderTest extends NurseScreens {
         assertEquals("nr1", server.store().table("nurseRewards").get(0).get("docId").getAsString());
     }
 
-    // NUR-15：预约型服务的待预约订单（医院那边定的）详情里“立即预约”改约，要地址和时间
+    // 预约型服务的待预约订单（医院那边定的）详情里“立即预约”改约，要地址和时间
     @Test
     public void changeNeedsTimeThenIsBooked() {
         String id = personOrder("8");
@@ -142,7 +142,7 @@ public class NursingPersonOrderTest extends NurseScreens {
                 .endsWith(" 12:00:00"));
     }
 
-    // NUR-18：旧订单列表删除待付款订单
+    // 旧订单列表删除待付款订单
     @Test
     public void oldOrderListDeletesUnpaidOrder() {
         RecyclerView orders = oldOrderList("0");
@@ -155,7 +155,7 @@ public class NursingPersonOrderTest extends NurseScreens {
         assertEquals(0, server.store().table("nursePersonOrders").size());
     }
 
-    // NUR-18：旧订单列表里状态 10 的订单，详情里显示“再次预约”，点它打开预约表单，不去付款
+    // 旧订单列表里状态 10 的订单，详情里显示“再次预约”，点它打开预约表单，不去付款
     @Test
     public void oldOrderDetailBookAgainOpensTheForm() {
         RecyclerView orders = oldOrderList("10");
@@ -180,7 +180,7 @@ public class NursingPersonOrderTest extends NurseScreens {
         return orders;
     }
 
-    // NUR-17：旧服务目录（路由 ChooseNurseServiceActivity）点服务、详情点“下一步”打开旧预约表单；
+    // 旧服务目录（路由 ChooseNurseServiceActivity）点服务、详情点“下一步”打开旧预约表单；
     // 先要同意协议，默认地址填好后要时间
     @Test
     public void oldBookingFormNeedsAgreementThenTime() {
@@ -196,7 +196,7 @@ public class NursingPersonOrderTest extends NurseScreens {
         assertEquals("请选择时间", ShadowToast.getTextOfLatestToast());
     }
 
-    // NUR-17：旧预约表单的套餐弹窗里删空数量再点「+」，数量成 1（原先崩溃）
+    // 旧预约表单的套餐弹窗里删空数量再点「+」，数量成 1（原先崩溃）
     @Test
     public void clearedPackageQuantityThenAddGivesOne() {
         login();
@@ -214,7 +214,7 @@ public class NursingPersonOrderTest extends NurseScreens {
         assertEquals("1", number.getText().toString());
     }
 
-    // NUR-17：NUR-15 里已完成的订单再次预约，旧表单带上旧单；经选时间、选套餐、选就诊人的页面下单去支付
+    // 详情里已完成的订单再次预约，旧表单带上旧单；经选时间、选套餐、选就诊人的页面下单去支付
     @Test
     public void rebookThroughThePickersSubmitsToPay() {
         String old = personOrder("3");

@@ -38,7 +38,7 @@ import dranodor.ui.activity.nurse2.team.TeamMainActivity2;
 import dranodor.ui.event.OrderInfo;
 
 /**
- * 上门护理的预约步骤（NUR-4 选时间、NUR-6 确认信息、NUR-9 支付、NUR-16 驿站团体下单的入口）。
+ * 上门护理的预约步骤（选时间、确认信息、支付、驿站团体下单的入口）。
  */
 public class NursingStepsTest extends NurseScreens {
 
@@ -70,7 +70,7 @@ public class NursingStepsTest extends NurseScreens {
         return o;
     }
 
-    // NUR-4：服务详情点时间打开选时间页；今天的时段开始得不比此刻晚两小时（后台的提前量）的灰掉、点不了；
+    // 服务详情点时间打开选时间页；今天的时段开始得不比此刻晚两小时（后台的提前量）的灰掉、点不了；
     // 没选时段要提示，选了交回详情页
     @Test
     public void serviceTimeNeedsASlotThenGoesBack() {
@@ -94,7 +94,7 @@ public class NursingStepsTest extends NurseScreens {
         assertTrue(((TextView) detail.findViewById(R.id.tv_time)).getText().toString().startsWith("12:00"));
     }
 
-    // NUR-6：选人页点“下一步”打开填写页（没有 mode），要描述，交回服务详情
+    // 选人页点“下一步”打开填写页（没有 mode），要描述，交回服务详情
     @Test
     public void detailsNeedDescriptionThenGoBack() {
         login();
@@ -113,7 +113,7 @@ public class NursingStepsTest extends NurseScreens {
         assertEquals("术后换药", back.order.diseaseDesc);
     }
 
-    // NUR-6：次数栏清空后点“+”，次数从 1 算起
+    // 次数栏清空后点“+”，次数从 1 算起
     @Test
     public void plusOnAClearedCountGivesOne() {
         login();
@@ -127,7 +127,7 @@ public class NursingStepsTest extends NurseScreens {
         assertEquals("1", number.getText().toString());
     }
 
-    // NUR-2 立即预约：地址、就诊人选好后没选时间就提示；选了时段进 NUR-6 确认信息（mode 3），
+    // 立即预约：地址、就诊人选好后没选时间就提示；选了时段进确认信息（mode 3），
     // 在那里改选时段、勾协议，下单去支付
     @Test
     public void bookNowSavesOrderAndOpensPay() {
@@ -171,7 +171,7 @@ public class NursingStepsTest extends NurseScreens {
         assertTrue(order.get("doorDate").getAsString().endsWith(" 12:00:00"));
     }
 
-    // NUR-2 → NUR-8 → NUR-9 → NUR-11：填写页（写出所选就诊人的性别、年龄、电话）要样本运送（20 元/次）后加入需求单；
+    // 填写页（写出所选就诊人的性别、年龄、电话）要样本运送（20 元/次）后加入需求单；
     // 需求单画出就诊人一行和含运送费的应付、总价，点这一行打开的编辑页仍算着运送费；支付页要付 120 元，支付串到了再付，
     // 支付宝替身这次回答已付；付款成功页打开的订单详情有运送费一栏，就诊人一行写着需要运送
     @Test
@@ -222,7 +222,7 @@ public class NursingStepsTest extends NurseScreens {
                 + " " + text(person, R.id.tv_blood_transport));
     }
 
-    // NUR-9：支付串还没到（后台的回答停住）时点支付
+    // 支付串还没到（后台的回答停住）时点支付
     @Test
     public void payWithoutPayStringSaysSo() {
         login();
@@ -234,7 +234,7 @@ public class NursingStepsTest extends NurseScreens {
         }
     }
 
-    // NUR-16：后台存着的团体需求单（驿站、地址、时间都有）时间已过，要重新选时间才去选服务
+    // 后台存着的团体需求单（驿站、地址、时间都有）时间已过，要重新选时间才去选服务
     @Test
     public void teamOrderRefusesAnExpiredSavedTime() {
         JsonObject saved = new JsonObject();
@@ -251,7 +251,7 @@ public class NursingStepsTest extends NurseScreens {
         assertEquals("该时间已过期，请重新选择预约时间", ShadowToast.getTextOfLatestToast());
     }
 
-    // NUR-16：地址、时间、驿站没选时各有提示；驿站、地址、时间（地址页、时间页选的）定好后选服务，服务页经选人页（驿站 s1 的人）和填写页加入团体需求单；
+    // 地址、时间、驿站没选时各有提示；驿站、地址、时间（地址页、时间页选的）定好后选服务，服务页经选人页（驿站 s1 的人）和填写页加入团体需求单；
     // 需求单勾选协议后下单，去支付页（场景 6666），订单待付款
     @Test
     public void teamBasketSubmitsToPay() {

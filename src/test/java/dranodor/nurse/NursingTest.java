@@ -31,11 +31,11 @@ import dranodor.ui.activity.nurse2.AddPersonActivity2;
 import dranodor.ui.activity.nurse2.ChooseNurseServiceActivity2;
 
 /**
- * 上门护理（NUR-1、5、8、10）：按程序的方式打开页面，对着后台替身走一遍。
+ * 上门护理：按程序的方式打开页面，对着后台替身走一遍。
  */
 public class NursingTest extends NurseScreens {
 
-    // NUR-1（需求单角标见 NUR-2 的加入需求单）
+    // 服务目录（需求单角标见加入需求单的测试）
     @Test
     public void serviceCatalogueShowsCategoriesAndServices() {
         login();
@@ -52,7 +52,7 @@ public class NursingTest extends NurseScreens {
         openStarted(MAccountLoginActivity.class);
     }
 
-    // NUR-5：服务详情点就诊人，选人页右上角“添加”打开添加就诊人页
+    // 服务详情点就诊人，选人页右上角“添加”打开添加就诊人页
     @Test
     public void addPatientChecksIdNumberThenSaves() {
         login();
@@ -67,7 +67,7 @@ public class NursingTest extends NurseScreens {
         assertEquals("请填写正确的身份证号码", ShadowToast.getTextOfLatestToast());
     }
 
-    // NUR-8（勾协议、提交去支付页：NursingStepsTest 的支付与团体需求单测试经过它）
+    // 需求单（勾协议、提交去支付页：NursingStepsTest 的支付与团体需求单测试经过它）
     @Test
     public void clearingEmptyDemandListSaysEmpty() {
         login();
@@ -81,7 +81,7 @@ public class NursingTest extends NurseScreens {
         waitToast("需求单已为空");
     }
 
-    // NUR-10：订单卡片画出分类、服务、就诊人和金额；“服务中”页没有它、“待付款”页有；删除后列表空了
+    // 订单卡片画出分类、服务、就诊人和金额；“服务中”页没有它、“待付款”页有；删除后列表空了
     @Test
     public void ordersListByTabAndDelete() {
         String number = server.store().find("nurseOrders", "orderId", demandOrder("0")).get("orderNumber").getAsString();
@@ -105,7 +105,7 @@ public class NursingTest extends NurseScreens {
         waitFor(() -> count(a, R.id.rc_data) == 0);
     }
 
-    // NUR-11：列表里点订单打开详情，服务一行画出就诊人和费用；待付款的不能退款、可删除
+    // 列表里点订单打开详情，服务一行画出就诊人和费用；待付款的不能退款、可删除
     @Test
     public void orderDetailListsItsServices() {
         demandOrder("0");
@@ -126,7 +126,7 @@ public class NursingTest extends NurseScreens {
         assertEquals(0, server.store().table("nurseOrders").size());
     }
 
-    // NUR-11：服务中的订单，详情写出“服务中”
+    // 服务中的订单，详情写出“服务中”
     @Test
     public void orderDetailShowsItsStatus() {
         demandOrder("1");
@@ -137,7 +137,7 @@ public class NursingTest extends NurseScreens {
         assertEquals("服务中", text(a, R.id.tv_status));
     }
 
-    // NUR-2 加入需求单：服务从目录点开；地址、就诊人（NUR-5 列表里点选）、时段（NUR-4）各在其页面选，
+    // 加入需求单：服务从目录点开；地址、就诊人（选人页列表里点选）、时段各在其页面选，
     // 需求单存下所选时段的日期和时刻
     @Test
     public void serviceDetailAddsPickedPatientAndSlotToDemandList() {
@@ -177,7 +177,7 @@ public class NursingTest extends NurseScreens {
         assertTrue(line.get("doorDate").getAsString().matches("\\d{4}-\\d{2}-\\d{2} 16:00:00"));
     }
 
-    // NUR-3：服务详情点地址打开地址页；“新增地址”要省市区，地址行的“编辑”改门牌并保存
+    // 服务详情点地址打开地址页；“新增地址”要省市区，地址行的“编辑”改门牌并保存
     @Test
     public void addressEditSavesAndEmptyAreaIsRefused() {
         Activity addresses = addressPage();
@@ -196,7 +196,7 @@ public class NursingTest extends NurseScreens {
                 .get(0).getAsJsonObject().get("detailAddress").getAsString());
     }
 
-    // NUR-3：地址页删掉唯一的地址，重新取到的空列表把它从页上去掉，不能再选
+    // 地址页删掉唯一的地址，重新取到的空列表把它从页上去掉，不能再选
     @Test
     public void deletingTheOnlyAddressEmptiesTheList() {
         Activity addresses = addressPage();
@@ -215,7 +215,7 @@ public class NursingTest extends NurseScreens {
         return openNext();
     }
 
-    // NUR-7：伤口换药（ns2）的填写页里点必需耗材“换药包”，打开耗材详情
+    // 伤口换药（ns2）的填写页里点必需耗材“换药包”，打开耗材详情
     @Test
     public void consumableDetailListsItems() {
         login();
@@ -256,7 +256,7 @@ public class NursingTest extends NurseScreens {
         return a;
     }
 
-    // VIP-1：填了身高又删掉再保存，提交的答案里没有身高
+    // 填了身高又删掉再保存，提交的答案里没有身高
     @Test
     public void memberQuestionnaireDropsAClearedAnswer() {
         Activity a = memberQuestionnaire();
@@ -271,7 +271,7 @@ public class NursingTest extends NurseScreens {
                 server.store().table("healthAnswers").get(0).get("answerList").toString());
     }
 
-    // VIP-1：“我的”页签里会员问卷（会员信息到了才显出）：没答提示；填身高、选“否”保存；
+    // “我的”页签里会员问卷（会员信息到了才显出）：没答提示；填身高、选“否”保存；
     // 右上角打开管理方案，点开方案看详情
     @Test
     public void memberQuestionnaireNeedsAnswersAndPlansAreListed() {

@@ -25,7 +25,7 @@ import dranodor.ui.activity.pay.HosMedicalPayActivity;
 import dranodor.ui.activity.hos.HosMedicalActivity;
 
 /**
- * 通用支付页（PAY-1）与院内账单支付（PAY-5）。支付宝替身回答未付，只有测试自己设成已付。
+ * 通用支付页与院内账单支付。支付宝替身回答未付，只有测试自己设成已付。
  */
 public class NursePayTest extends NurseScreens {
 
@@ -42,7 +42,7 @@ public class NursePayTest extends NurseScreens {
         });
     }
 
-    // PAY-1：单人订单默认流程（home.order.pay），从订单列表的付款按钮打开
+    // 单人订单默认流程（home.order.pay），从订单列表的付款按钮打开
     @Test
     public void personOrderPayFailsUntilAlipayAnswersPaid() {
         String id = personOrder("0");
@@ -54,7 +54,7 @@ public class NursePayTest extends NurseScreens {
         payUntil(a, "支付成功");
     }
 
-    // PAY-1：打赏单（"335"，home.reward.order.pay）：护士上门过的子订单里添加打赏，打赏列表里这笔去支付
+    // 打赏单（"335"，home.reward.order.pay）：护士上门过的子订单里添加打赏，打赏列表里这笔去支付
     @Test
     public void rewardOrderGetsItsPayString() {
         String id = demandOrder("3");
@@ -89,7 +89,7 @@ public class NursePayTest extends NurseScreens {
         return openStarted(HosMedicalPayActivity.class);
     }
 
-    // PAY-5：网页给的账单 → medical/orderPay 取支付宝订单串 → 支付宝
+    // 网页给的账单 → medical/orderPay 取支付宝订单串 → 支付宝
     @Test
     public void hospitalBillPaysByAlipay() {
         login();

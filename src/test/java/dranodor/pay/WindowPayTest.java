@@ -36,7 +36,7 @@ import modulebase.ui.view.down.CodeEditLayout;
 import testsupport.BackendTest;
 
 /**
- * 窗口缴费码（PAY-2）与结算缴费（PAY-3、扫码 PAY-4）。
+ * 窗口缴费码与结算缴费（含扫码）。
  */
 public class WindowPayTest extends BackendTest {
 
@@ -60,7 +60,6 @@ public class WindowPayTest extends BackendTest {
         }
     }
 
-    // PAY-2
     @Test
     public void payCodeShowsAmountsAndWrongCodeIsCleared() {
         HospitalPayActivity a = windowPayCode();
@@ -92,7 +91,7 @@ public class WindowPayTest extends BackendTest {
         return openStarted(MyScanCodeActivity2.class);
     }
 
-    // PAY-3：扫到结算码弹出支付框，没付就点支付结果确认，提示先支付
+    // 扫到结算码弹出支付框，没付就点支付结果确认，提示先支付
     @Test
     public void resultCheckBeforePayingAsksToPay() {
         PrescriptionDrugPayActivity a = settlementPay();
@@ -102,7 +101,7 @@ public class WindowPayTest extends BackendTest {
         assertEquals("请先支付", ShadowToast.getTextOfLatestToast());
     }
 
-    // PAY-4：相机读到缴费二维码，交回结算缴费页后关页；读到空内容提示重扫
+    // 相机读到缴费二维码，交回结算缴费页后关页；读到空内容提示重扫
     @Test
     public void scannedPayCodeIsPostedThenScreenCloses() {
         PrescriptionDrugPayActivity pay = settlementPay();
