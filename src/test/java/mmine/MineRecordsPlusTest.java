@@ -51,8 +51,7 @@ public class MineRecordsPlusTest extends ConsultTestBase {
         // 健康页签的回复到了，加载层才收起
         awaitReplies();
         tap(health.findViewById(dranodor.R.id.health_record_iv));
-        MMineRecordsActivity records = openStarted(MMineRecordsActivity.class);
-        return records;
+        return openStarted(MMineRecordsActivity.class);
     }
 
     /** 健康档案先显示的「基本情况」页，回复到了、加载层已收起 */

@@ -42,8 +42,7 @@ public class KnowledgeScreensTest extends BackendTest {
     /** 栏目页当前页签的列表 */
     private static RecyclerView shownList(MDocKnowPlateActivity a) {
         ViewPager pager = a.findViewById(R.id.view_pager);
-        RecyclerView rc = ((TitledPagerAdapter) pager.getAdapter()).pages.get(pager.getCurrentItem()).getContentView().findViewById(R.id.rc);
-        return rc;
+        return ((TitledPagerAdapter) pager.getAdapter()).pages.get(pager.getCurrentItem()).getContentView().findViewById(R.id.rc);
     }
 
     private static int listed(MDocKnowPlateActivity a) {
