@@ -195,7 +195,7 @@ class HosNewServices {
         o.addProperty("numno", str(num, "numno"));
         o.addProperty("numdate", date(sc));
         o.addProperty("orderState", HosServices.UNPAID);
-        o.addProperty("paystate", "0");
+        o.addProperty("paystate", HosServices.PAY_UNPAID);
         o.addProperty("state", "0");
         o.addProperty("stateDesc", "待支付");
         o.addProperty("orgid", str(sc, "orgid"));
