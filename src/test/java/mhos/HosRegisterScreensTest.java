@@ -284,8 +284,8 @@ public class HosRegisterScreensTest extends HosTestBase {
         waitFor(() -> text(t.getWindow().getDecorView(), R.id.tv_tips).contains("未支付"));
         freeScheme("f1", "101", "心血管内科");
         tap(start(HosPayRegistrationActivity.class, book("f1")).findViewById(R.id.pay_submit_tv));
-        HosRegisterTakeActivity t2 = openStarted(HosRegisterTakeActivity.class);
-        waitFor(() -> text(t2.getWindow().getDecorView(), R.id.tv_tips).endsWith("请凭预约记录到相关科室就诊"));
+        HosRegisterTakeActivity freeResult = openStarted(HosRegisterTakeActivity.class);
+        waitFor(() -> text(freeResult.getWindow().getDecorView(), R.id.tv_tips).endsWith("请凭预约记录到相关科室就诊"));
     }
 
     /** 支付页的倒计时（5 分钟）走完再付 → “支付超时请重新预约”，不向医院要支付串 */

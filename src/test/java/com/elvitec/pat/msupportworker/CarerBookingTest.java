@@ -260,8 +260,8 @@ public class CarerBookingTest extends BackendTest {
         assertEquals("请选择月嫂级别", ShadowToast.getTextOfLatestToast());
 
         SupportServiceDetailsActivity c = carerDetails();
-        TextView price1 = c.findViewById(R.id.tv_price);
-        waitFor(() -> price1.getText().length() > 0);
+        TextView carerPrice = c.findViewById(R.id.tv_price);
+        waitFor(() -> carerPrice.getText().length() > 0);
         tap(c.findViewById(R.id.tv_next));
         Intent next = shadowOf(c).getNextStartedActivity();
         assertEquals(ConfirmOrderActivity.class.getName(), className(next));
