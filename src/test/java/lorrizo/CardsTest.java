@@ -58,7 +58,7 @@ public class CardsTest extends BackendTest {
 
     private static IllPatRes item(CardsActivity activity, int position) {
         RecyclerView rc = activity.findViewById(R.id.rc);
-        return (IllPatRes) ((PatCardAdapter) rc.getAdapter()).getItem(position);
+        return ((PatCardAdapter) rc.getAdapter()).getItem(position);
     }
 
     @Test
