@@ -379,8 +379,7 @@ class RoomServices {
 
     /** smarthos.user.substitute.medicine.tips：代开药提示文字（种子 roomTips.drugPersonTips） */
     static Reply drugPersonTips(Request req) {
-        JsonObject tips = req.store.seedObject("roomTips");
-        return Reply.ok(text(tips, "drugPersonTips"));
+        return Reply.ok(text(req.store.seedObject("roomTips"), "drugPersonTips"));
     }
 
     /** 互联网医院的处理（这里和 RoomRecipeServices、RoomVisitServices）未登录时回 401 "请先登录" */
