@@ -406,7 +406,7 @@ public class CarerBookingTest extends BackendTest {
         waitToast("支付成功");
     }
 
-    // 错误路径：不是待支付的订单，后台不给支付串，点支付提示
+    // 支付的错误路径：不是待支付的订单，后台不给支付串，点支付提示
     @Test
     public void payingAPaidOrderHasNoPayString() {
         // 详情页显示待支付时点去支付，其间订单在别处付了
