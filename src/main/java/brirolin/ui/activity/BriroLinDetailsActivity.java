@@ -598,7 +598,7 @@ public class BriroLinDetailsActivity extends ConsultChatActivity implements AbsL
         showReplyTime(replyCount, consultInfo.createTime);
         if (msg != null && !TextUtils.isEmpty(msg.clientStr)) {
             for (int i = 0; i < adapter.getData().size(); i++) {
-                ConsultReplyRes res = (ConsultReplyRes) adapter.getData().get(i);
+                ConsultReplyRes res = adapter.getData().get(i);
                 if (msg.clientStr.equals(res.clientStr)) {
                     res.consultMessage.replyContent = msg.replyContent;
                     adapter.notifyDataSetChanged();

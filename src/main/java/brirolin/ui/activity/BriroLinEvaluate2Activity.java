@@ -181,7 +181,7 @@ private  PhoneDialog reasonDialog;
         if (listDict.size() > 0) {
             for (int i = 0; i < listDict.size(); i++) {
                 int pos = listDict.get(i);
-                stringBuilder.append(((SysDictionary) adapter.getItem(pos)).dicValue);
+                stringBuilder.append(adapter.getItem(pos).dicValue);
                 if (i < listDict.size() - 1) //不是最后一个
                     stringBuilder.append(",");
             }

@@ -17,7 +17,6 @@ import com.library.baseui.util.date.DateUtil;
 import modulebase.common.util.ToastUtil2;
 import modulebase.net.upload.MedicalFileUpload;
 import modulebase.ui.activity.ImagesLayoutActivity;
-import modulebase.ui.view.images.ImageItem;
 
 import mroom.R;
 import mroom.net.manager.drug_person.DrugPersonAddRequest;
@@ -294,7 +293,7 @@ public class AddDrugPersonActivity extends ImagesLayoutActivity {
                 @Override
                 public void run() {
                     try {
-                        Bitmap bitmap = BitmapUtil.readBitmap(((ImageItem) getImages().get(0)).path);
+                        Bitmap bitmap = BitmapUtil.readBitmap(getImages().get(0).path);
                         if (bitmap == null) {
                             throw new IOException("decode failed");
                         }

@@ -296,7 +296,7 @@ public class MRoomHomeActivity extends ClickActivity {
         String time = order.getTime(today) + "  " + order.getYyxh() + "号    (约" + order.getHysj() + ")";
         makeTimeText.setText(time);
         patText.setText("就诊人：" + order.getPatInfo());
-        chargeText.setText("挂号费：" + ColorTextUtils.formatPrice((Object) order.getGhf()));
+        chargeText.setText("挂号费：" + ColorTextUtils.formatPrice(order.getGhf()));
 
         // All optional parts are hidden first so a card reused for a new state keeps nothing from
         // the old one.

@@ -77,7 +77,7 @@ public class MServiceOrganizationDetailsActivity extends TitleBarActivity {
             @Override
             public void onItemMoved(int position, int id) {
                 // The tapped doctor's id becomes the only argument of the card screen.
-                UserDocVO vo = (UserDocVO) docAdapter.getItems().get(position);
+                UserDocVO vo = docAdapter.getItems().get(position);
                 ActivityNavigator.startActivity(app.getActivityClass("MDocCardActivity"), new String[]{vo.getId()});
             }
         });

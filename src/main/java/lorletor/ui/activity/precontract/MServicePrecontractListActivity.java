@@ -142,7 +142,7 @@ public class MServicePrecontractListActivity extends TitleBarActivity implements
                             });
                         }
                         // params[0] is the cancel reason chosen in the dialog
-                        cancelApi.cancelServeAppoint(((ContractServeAppointVo) adapter.getItems().get(cancelPosition)).id,
+                        cancelApi.cancelServeAppoint(adapter.getItems().get(cancelPosition).id,
                                 params[0]);
                         cancelApi.doRequest();
                         showLoadingDialog();

@@ -147,7 +147,7 @@ public class SignServiceAdapter extends TreeRecyclerAdapter<SignServiceItem,Sign
     }
 
     protected void bindView(ServiceHolder holder,int i){
-        SignServiceItem item = (SignServiceItem) getItem(i);
+        SignServiceItem item = getItem(i);
         if(item.expanded){
             bindGroup(holder,i);
         }else{
@@ -160,7 +160,7 @@ public class SignServiceAdapter extends TreeRecyclerAdapter<SignServiceItem,Sign
      * extra in the adapter, not just this group's, and hide the summary when none is toggled.
      */
     private void bindGroup(ServiceHolder holder,int i){
-        SignServiceItem item = (SignServiceItem) getItem(i);
+        SignServiceItem item = getItem(i);
         holder.nameTv.setText(item.title);
         if(item.isFixed()){
             holder.selectTv.setVisibility(View.GONE);
@@ -179,7 +179,7 @@ public class SignServiceAdapter extends TreeRecyclerAdapter<SignServiceItem,Sign
     }
 
     private void bindChild(ServiceHolder holder,int i){
-        SignServiceItem item = (SignServiceItem) getItem(i);
+        SignServiceItem item = getItem(i);
         ContractServeDocVo vo = item.serveDoc;
         // Holders are recycled, so the selected state and option click listener are reset before
         // the service nature sets them again.
@@ -217,7 +217,7 @@ public class SignServiceAdapter extends TreeRecyclerAdapter<SignServiceItem,Sign
     @Override
     public void onChildClick(View v, int pid, int pos) {
         int id = v.getId();
-        SignServiceItem item = (SignServiceItem) getItem(pid);
+        SignServiceItem item = getItem(pid);
         ContractServeDocVo vo = item.serveDoc;
         if (vo == null)
             return;

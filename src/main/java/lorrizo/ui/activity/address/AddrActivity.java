@@ -96,7 +96,7 @@ public class AddrActivity extends AddrBaseActivity {
             case 111:
                 // Picks this address for the caller. It is posted as a DrugAddressEvent and the
                 // screen closes.
-                ExpressAddrRes addrRes = (ExpressAddrRes) adapter.getItems().get(pos);
+                ExpressAddrRes addrRes = adapter.getItems().get(pos);
                 DrugAddressEvent addressEvent = new DrugAddressEvent();
                 addressEvent.setDrugId(addrRes.id);
                 addressEvent.setAddress(addrRes.address);

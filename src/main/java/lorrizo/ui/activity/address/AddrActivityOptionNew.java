@@ -107,7 +107,7 @@ public class AddrActivityOptionNew extends AddrBaseActivity {
     private void handleItemAction(int action, int position) {
         switch (action) {
             case 111:
-                ExpressAddrRes res = (ExpressAddrRes) adapter.getItems().get(position);
+                ExpressAddrRes res = adapter.getItems().get(position);
                 DrugAddressEvent event = new DrugAddressEvent();
                 event.setDrugId(res.id);
                 event.setAddress(res.address);

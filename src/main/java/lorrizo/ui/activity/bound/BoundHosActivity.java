@@ -83,7 +83,7 @@ public class BoundHosActivity extends BoundBaseActivity {
 	public void onActionChosen(int what, int position, int child) {
 		switch (what) {
 		case 1: //就诊人
-			String hosid = ((SelectionData) cardAdapter.getItem(position)).code;
+			String hosid = cardAdapter.getItem(position).code;
 			ActivityNavigator.startActivity(BoundRestActivity.class, pat, "1", hosid);
 			break;
 			
@@ -160,7 +160,7 @@ public class BoundHosActivity extends BoundBaseActivity {
 			String[] datas = xx.split("-");
 			int index = NumberUtil.parseInt(datas[0]);
 			int position = NumberUtil.parseInt(datas[1]);
-			SelectionData data = (SelectionData) cardAdapter.getItem(index);
+			SelectionData data = cardAdapter.getItem(index);
 			String cardid = data.items.get(position);
 			
 			//发送注销事件
@@ -193,7 +193,7 @@ public class BoundHosActivity extends BoundBaseActivity {
 	public void onResult(int requestCode, int resultCode, Object date) {
 		// selectedIndex and selectedChild were saved by onActionChosen before the popup opened, so
 		// they point at the card the popup was shown for.
-		SelectionData data = (SelectionData) cardAdapter.getItem(selectedIndex);
+		SelectionData data = cardAdapter.getItem(selectedIndex);
 		String cardid = data.items.get(selectedChild);
 		
 		switch (resultCode) {

@@ -155,7 +155,7 @@ public class CardsActivity extends PatSelectActivity {
 
         @Override
         public void onItemClick(View view, int position) {
-            IllPatRes patRes = (IllPatRes) cardAdapter.getItem(position);
+            IllPatRes patRes = cardAdapter.getItem(position);
             if (patRes.self) {
                 // Tapping the user's own card opens the account screen by class name. Other cards
                 // open the detail screen, with the position as a string argument.

@@ -169,8 +169,8 @@ public class PrescriptionDetailsActivity extends TitleBarActivity implements Ada
 
 
         projectNameTextView.setText(invoiceInfo.getInvoiceCateDesc());
-        projectPriceTextView.setText(ColorTextUtils.formatPrice((Object) invoiceInfo.totalAmount));
-        payPriceTextView.setText(ColorTextUtils.formatPrice((Object) invoiceInfo.paycost));
+        projectPriceTextView.setText(ColorTextUtils.formatPrice(invoiceInfo.totalAmount));
+        payPriceTextView.setText(ColorTextUtils.formatPrice(invoiceInfo.paycost));
         timeTextView.setText(invoiceInfo.invDate);
         billTextView.setText(invoiceInfo.invNo);
         priceManTextView.setText("");

@@ -110,7 +110,7 @@ public class PrescriptionDetailsAwaitActivity extends TitleBarActivity implement
 
 
         projectNameTextView.setText(unpaidInfo.insuName);
-        projectPriceTextView.setText(ColorTextUtils.formatPrice((Object) unpaidInfo.amtSum));
+        projectPriceTextView.setText(ColorTextUtils.formatPrice(unpaidInfo.amtSum));
         timeTextView.setText(unpaidInfo.admDate);
         priceManTextView.setText("");
         remarkTextView.setText("");

@@ -158,7 +158,7 @@ public class PrescriptionDetailsHomeActivity extends TitleBarActivity implements
             return;
 
         // A negative index means the row has no matching entry in unpaidDetailInfos.
-        int index = ((InvoiceDetailInfo) adapter.getItem(position - 1)).index;
+        int index = adapter.getItem(position - 1).index;
         if (index<0)
             return;
 
@@ -196,7 +196,7 @@ public class PrescriptionDetailsHomeActivity extends TitleBarActivity implements
 
         projectName.setText(unpaidInfo.insuName);
         // The cast makes the compiler choose the Object-typed overload of formatAmount.
-        projectPrice.setText(ColorTextUtils.formatPrice((Object) unpaidInfo.amtSum));
+        projectPrice.setText(ColorTextUtils.formatPrice(unpaidInfo.amtSum));
         time.setText(unpaidInfo.admDate);
 
         priceMan.setText("");
