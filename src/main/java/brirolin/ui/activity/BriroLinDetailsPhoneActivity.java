@@ -575,8 +575,7 @@ public class BriroLinDetailsPhoneActivity extends ConsultChatActivity {
             //刷新
             replyListView.removeHeaderView(headView);
             headerAdded = false;
-            ConsultReplyAdapter adapter = replyAdapter;
-            adapter.setData(records);
+            replyAdapter.setData(records);
             //根据回复判断剩余回复条数,如果后台没有记录则从记录中计算
             updateReplyRemain(records);
             //关闭通知

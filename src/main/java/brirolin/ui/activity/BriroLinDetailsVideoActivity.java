@@ -916,11 +916,10 @@ public class BriroLinDetailsVideoActivity extends ConsultChatActivity
                 event3.type = 2;
                 EventBus.getDefault().post(event3);
 
-                ConsultInfo consultInfo1 = this.consultInfo;
                 // The end notice goes into the chat only if a chat fragment exists and a consult
                 // time is set.
-                if (consultInfo1!=null&&chatFragment!=null){
-                    Date endTime=consultInfo1.consultTime;
+                if (consultInfo!=null&&chatFragment!=null){
+                    Date endTime=consultInfo.consultTime;
                     if (endTime!=null){
                         long timer = endTime.getTime();
                         MessageInfo msgInfo = MessageInfoUtil.buildTextMessage("该咨询已结束，咨询时间（"+DateUtil.formatTime(timer+"")+"--"+DateUtil.getCurrentTime()+"）");
@@ -1012,8 +1011,7 @@ public class BriroLinDetailsVideoActivity extends ConsultChatActivity
             return;
         }
 
-        int type = this.currentMode;
-        switch (type)
+        switch (this.currentMode)
         {
             case 1:
                 //结束

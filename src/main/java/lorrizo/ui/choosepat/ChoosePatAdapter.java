@@ -42,8 +42,7 @@ public class ChoosePatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // reached.
         switch (viewType) {
             case 111:
-                PatHolder alarmHolder = new PatHolder(View.inflate(context, R.layout.item_choose_pat, null));
-                return alarmHolder;
+                return new PatHolder(View.inflate(context, R.layout.item_choose_pat, null));
             default:
                 break;
         }

@@ -39,8 +39,7 @@ public class DrugTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Only view type 111 is built, matching getItemViewType.
         switch (viewType) {
             case 111:
-                TypeHolder alarmHolder = new TypeHolder(View.inflate(context, R.layout.item_dd_disease, null));
-                return alarmHolder;
+                return new TypeHolder(View.inflate(context, R.layout.item_dd_disease, null));
             default:
                 break;
         }

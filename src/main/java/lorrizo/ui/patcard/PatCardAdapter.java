@@ -62,8 +62,7 @@ public class PatCardAdapter extends ListRecyclerAdapter<IllPatRes, BaseRecyclerA
 
     public CardHolder createHolder(ViewGroup parent, int viewType) {
         View convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_card, null);
-        CardHolder holder = new CardHolder(convertView);
-        return holder;
+        return new CardHolder(convertView);
     }
 
     protected void bindHolder(final CardHolder holder, final int position) {

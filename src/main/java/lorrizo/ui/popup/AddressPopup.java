@@ -79,8 +79,7 @@ public class AddressPopup extends ItemSelectDialog implements View.OnClickListen
         @Override
         public View getItem(int index, View cachedView,
                                             ViewGroup parent) {
-            View view = super.getItem(index, cachedView, parent);
-            return view;
+            return super.getItem(index, cachedView, parent);
         }
 
         @Override

@@ -463,8 +463,7 @@ public class AddDrugPersonActivity extends ImagesLayoutActivity {
     public static String formatMillis(long millis) {
         SimpleDateFormat dataFormat = new SimpleDateFormat("mm分ss秒");
         dataFormat.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-        String time = dataFormat.format(millis);
-        return time;
+        return dataFormat.format(millis);
     }
 
 }

@@ -41,8 +41,7 @@ public class InvoiceAdapter extends BaseListAdapter<InvoiceInfo> {
 
         String invoiceType=item.invoiceType;
         holder.tagView.setText(invoiceType);
-        int isVisiable=TextUtils.isEmpty(invoiceType) ? View.GONE : View.VISIBLE;
-        holder.tagView.setVisibility(isVisiable);
+        holder.tagView.setVisibility(TextUtils.isEmpty(invoiceType) ? View.GONE : View.VISIBLE);
 
         holder.projectView.setText("收费项目："+item.getInvoiceCateDesc());
         // The full-width space pads 发票号 to the width of the four-character labels so the colons

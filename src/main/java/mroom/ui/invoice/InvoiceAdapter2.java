@@ -38,8 +38,7 @@ public class InvoiceAdapter2 extends BaseListAdapter<InvoiceInfo> {
 
         String type =info.invoiceType;
         holder.tagTv.setText(type);
-        int result = TextUtils.isEmpty(type) ? View.GONE : View.VISIBLE;
-        holder.tagTv.setVisibility(result);
+        holder.tagTv.setVisibility(TextUtils.isEmpty(type) ? View.GONE : View.VISIBLE);
 
         holder.projectTv.setText("收费项目：" + info.getInvoiceCateDesc());
         holder.billTv.setText("发票号　：" + info.invNo);

@@ -51,8 +51,7 @@ public class UnpaidInvoiceAdapter extends BaseListAdapter<InvoiceUnpaidInfo> {
         String insuType=item.insuType;
         holder.tagView.setText(insuType);
         // The tag is hidden when insuType is empty, so such rows show no blank badge.
-        int isVisiable=TextUtils.isEmpty(insuType) ? View.GONE : View.VISIBLE;
-        holder.tagView.setVisibility(isVisiable);
+        holder.tagView.setVisibility(TextUtils.isEmpty(insuType) ? View.GONE : View.VISIBLE);
 
         holder.projectView.setText("收费项目："+item.insuName);
         holder.billView.setVisibility(View.GONE);

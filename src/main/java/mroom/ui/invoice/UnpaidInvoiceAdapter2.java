@@ -51,8 +51,7 @@ public class UnpaidInvoiceAdapter2 extends BaseListAdapter<InvoiceUnpaidInfo> {
         String type = info.insuType;
         holder.tagTv.setText(type);
         // A null or empty insuType hides the tag instead of showing a blank badge.
-        int result = TextUtils.isEmpty(type) ? View.GONE : View.VISIBLE;
-        holder.tagTv.setVisibility(result);
+        holder.tagTv.setVisibility(TextUtils.isEmpty(type) ? View.GONE : View.VISIBLE);
 
         holder.projectTv.setText("收费项目：" + info.insuName );
         holder.billTv.setVisibility(View.GONE);

@@ -96,8 +96,7 @@ public class DeptPopup extends ItemSelectDialog
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         // The height is a fixed dpToPx(400) while the width fills the screen, so long department
         // lists scroll inside the popup.
-        int w=(int) AppInfo.getInstance().dpToPx(400);
-        setHeight(w);
+        setHeight((int) AppInfo.getInstance().dpToPx(400));
     }
 
     @Override
