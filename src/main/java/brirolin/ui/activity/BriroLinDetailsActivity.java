@@ -506,11 +506,11 @@ public class BriroLinDetailsActivity extends ConsultChatActivity implements AbsL
      * @param list
      * @param refresh
      * @param isLastPage
-     * @param isSucess
+     * @param isSuccess
      */
     @Override
     protected void onMessagesLoaded(List<ConsultReplyRes> list, boolean refresh
-            , boolean isLastPage, boolean isSucess) {
+            , boolean isLastPage, boolean isSuccess) {
         if (list != null) {
             replies.clear();
             replies.addAll(list);
@@ -523,7 +523,7 @@ public class BriroLinDetailsActivity extends ConsultChatActivity implements AbsL
         }
 
         listView.finishLoadMore();
-        if (!isSucess) {
+        if (!isSuccess) {
             return;
         }
         if (refresh) {

@@ -160,10 +160,10 @@ public class BriroLinDetailsPhoneActivity extends ConsultChatActivity {
         replyListView.setAdapter(replyAdapter);
         replyListView.setOnLoadingListener(new RefreshListener());
         // A 100 px transparent footer leaves blank space below the last reply.
-        TextView height = new TextView(this);
-        height.setHeight(100);
-        height.setBackgroundColor(Color.TRANSPARENT);
-        replyListView.addFooterView(height);
+        TextView footer = new TextView(this);
+        footer.setHeight(100);
+        footer.setBackgroundColor(Color.TRANSPARENT);
+        replyListView.addFooterView(footer);
         replyListView.setHeadType(2);
         replyListView.setOnScrollListener(new ScrollListener());
     }
@@ -771,14 +771,14 @@ public class BriroLinDetailsPhoneActivity extends ConsultChatActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBack(AccountManager op) {
+    public void onBack(AccountManager event) {
         // Events are ignored unless they target this class and this consult. consultId must be set
         // by then.
-        if (!op.isTarget(getClass())) return;
-        if (!consultId.equals(op.consultId)) return;
+        if (!event.isTarget(getClass())) return;
+        if (!consultId.equals(event.consultId)) return;
         // A notifyId of 0 means there is no push notification to cancel.
-        if (op.notifyId != 0) XGPushManager.cancelNotifaction(this, op.notifyId);
-        switch (op.type) {
+        if (event.notifyId != 0) XGPushManager.cancelNotifaction(this, event.notifyId);
+        switch (event.type) {
             // Type 6 marks the consult finished, types 11 and 12 mark it cancelled, and type 7
             // moves it to processing, each followed by a layout refresh. Type 13 reloads only the
             // replies.
@@ -808,7 +808,7 @@ public class BriroLinDetailsPhoneActivity extends ConsultChatActivity {
                 reloadList();
 
                 // A details update whose content mentions "电话时间" also reloads the replies.
-                if (!TextUtils.isEmpty(op.content) && op.content.contains("电话时间")) {
+                if (!TextUtils.isEmpty(event.content) && event.content.contains("电话时间")) {
                     reloadList();
                 }
                 break;
@@ -966,7 +966,7 @@ public class BriroLinDetailsPhoneActivity extends ConsultChatActivity {
 
     //用户退出电话
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBack(CallExitEvent op) {
+    public void onBack(CallExitEvent event) {
         // Leaving a call adds a "用户已退出电话" text to the thread.
         sendContent(6, "");
     }

@@ -556,8 +556,8 @@ public class BriroLinDetailsVideoActivity extends ConsultChatActivity
             }else {
                 //可继续图文
                 Date completeTime=consultInfo.completeTime;
-                String complate = DateUtil.formatDate(completeTime, DateUtil.DATE_TIME_FORMAT);
-                String edStr = "视频已于" + complate + "结束" ;
+                String completeTimeStr = DateUtil.formatDate(completeTime, DateUtil.DATE_TIME_FORMAT);
+                String edStr = "视频已于" + completeTimeStr + "结束" ;
                 // 视频已于 is 4 characters, and length − 3 skips 结束. A 16-character time gives a
                 // 22-character string and a range of 4..19.
                 int s=4;
@@ -581,8 +581,8 @@ public class BriroLinDetailsVideoActivity extends ConsultChatActivity
             }else {
                 //可继续图文
                 Date completeTime=consultInfo.completeTime;
-                String complate = DateUtil.formatDate(completeTime, DateUtil.DATE_TIME_FORMAT);
-                String edStr = "视频已于" + complate + "结束";
+                String completeTimeStr = DateUtil.formatDate(completeTime, DateUtil.DATE_TIME_FORMAT);
+                String edStr = "视频已于" + completeTimeStr + "结束";
                 int s=4;
                 int e = edStr.length()-3;
                 Spanned videoHintStr = ColorTextUtils.getColorText("#EC6768",
@@ -910,11 +910,11 @@ public class BriroLinDetailsVideoActivity extends ConsultChatActivity
                 consultInfo.consultStatus = "4";
                 reloadList();
 
-                ConsultEvent event3 = new ConsultEvent();
-                event3.setClsName(new String[] { "MDocQueryConsultMePager" });
-                event3.consultId = consultInfo.id;
-                event3.type = 2;
-                EventBus.getDefault().post(event3);
+                ConsultEvent event = new ConsultEvent();
+                event.setClsName(new String[] { "MDocQueryConsultMePager" });
+                event.consultId = consultInfo.id;
+                event.type = 2;
+                EventBus.getDefault().post(event);
 
                 // The end notice goes into the chat only if a chat fragment exists and a consult
                 // time is set.
@@ -976,9 +976,9 @@ public class BriroLinDetailsVideoActivity extends ConsultChatActivity
             showConfirmDialog(1);
         }else if (viewId==R.id.option_pay_tv){
             //去支付
-            Class<?> cls2 = app.getActivityClass("PayConsultActivity");
+            Class<?> cls = app.getActivityClass("PayConsultActivity");
             // Pay screen args: "4", consult id, fee and remaining seconds.
-            ActivityNavigator.startActivity(cls2, new String[] { "4",consultInfo.id, consultInfo.payFee + "",consultInfo.getOverTime()+"" });
+            ActivityNavigator.startActivity(cls, new String[] { "4",consultInfo.id, consultInfo.payFee + "",consultInfo.getOverTime()+"" });
 
         }else if (viewId==R.id.tv_reward){
             //去打赏

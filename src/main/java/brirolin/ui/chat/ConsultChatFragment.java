@@ -124,11 +124,11 @@ public class ConsultChatFragment extends BaseFragment {
         questionView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Class<?> claess = MainApplication.getInstance().getActivityClass("DiseaseQuestionShowActivity");
+                Class<?> activityClass = MainApplication.getInstance().getActivityClass("DiseaseQuestionShowActivity");
                 // The tap does nothing when the consultation has no pneumoniaInfo.
                 PneumoniaRes.PneumoniaObj pno = consultInfo.pneumoniaInfo;
                 if (pno != null) {
-                    ActivityNavigator.startActivity(claess, pno.getQuestions());
+                    ActivityNavigator.startActivity(activityClass, pno.getQuestions());
                 }
             }
         });

@@ -21,7 +21,7 @@ import lorletor.ui.activity.organization.MServiceOrganizationDetailsActivity;
  * Lists hospitals. Tapping a row opens the details screen for that hospital's id.
  */
 public class OrganizationListAdapter extends BaseListAdapter<SysHosRes> {
-    private MainApplication activity;
+    private MainApplication app;
 
     @Override
     protected View buildView(int position, View convertView, ViewGroup parent) {
@@ -72,7 +72,7 @@ public class OrganizationListAdapter extends BaseListAdapter<SysHosRes> {
     }
 
 
-    public void setActivity(MainApplication activity) {
-        this.activity = activity;
+    public void setApp(MainApplication app) {
+        this.app = app;
     }
 }

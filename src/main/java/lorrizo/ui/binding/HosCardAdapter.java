@@ -39,11 +39,11 @@ public class HosCardAdapter extends BaseListAdapter<SelectionData> {
         boolean match = false;
 
         for (int i = 0; i < items.size(); i++) {
-            SelectionData yyReturn = items.get(i);
-            match = yyid.equals(yyReturn.code);
+            SelectionData hospital = items.get(i);
+            match = yyid.equals(hospital.code);
             if (match) {
                 String kh = hzxx.kh;
-                yyReturn.items.add(kh);
+                hospital.items.add(kh);
                 notifyDataSetChanged();
                 break;
             }
@@ -55,9 +55,9 @@ public class HosCardAdapter extends BaseListAdapter<SelectionData> {
     public void removeCard(String yyid, String kh) {
 
         for (int i = 0; i < items.size(); i++) {
-            SelectionData yyReturn = items.get(i);
-            if (yyid.equals(yyReturn.code)) {
-                List<String> list = yyReturn.items;
+            SelectionData hospital = items.get(i);
+            if (yyid.equals(hospital.code)) {
+                List<String> list = hospital.items;
                 list.remove(kh);
                 if (list.size() == 0) {
                     items.remove(i);
@@ -166,9 +166,9 @@ public class HosCardAdapter extends BaseListAdapter<SelectionData> {
             String[] units = {"", "十", "百", "千"};
             for (int j = 0; j < num.length(); j++) {
 
-                String stLsi = String.valueOf(num.charAt(j));
+                String digit = String.valueOf(num.charAt(j));
                 String number = "";
-                switch (stLsi) {
+                switch (digit) {
                     case "1":
                         number = "一";
                         break;
@@ -205,7 +205,7 @@ public class HosCardAdapter extends BaseListAdapter<SelectionData> {
                         break;
                 }
                 int pos = num.length() - 1 - j;
-                if (!"0".equals(stLsi) && pos > 0 && pos < units.length) {
+                if (!"0".equals(digit) && pos > 0 && pos < units.length) {
                     number += units[pos];
                 }
                 chineseNum += number;

@@ -24,8 +24,8 @@ public class HzxxAdapter extends BaseListAdapter<YyghHzxx> {
 
     public void setMobileNo(String phone) {
         for (int i = 0; i < items.size(); i++) {
-            YyghHzxx yyReturn = items.get(i);
-            yyReturn.mobileno = phone;
+            YyghHzxx visit = items.get(i);
+            visit.mobileno = phone;
 
 
         }
@@ -35,9 +35,9 @@ public class HzxxAdapter extends BaseListAdapter<YyghHzxx> {
 
     public void markBound(String patid) {
         for (int i = 0; i < items.size(); i++) {
-            YyghHzxx yyReturn = items.get(i);
-            if (patid.equals(yyReturn.patid)) {
-                yyReturn.bind = "1";
+            YyghHzxx visit = items.get(i);
+            if (patid.equals(visit.patid)) {
+                visit.bind = "1";
                 break;
             }
 

@@ -26,9 +26,9 @@ public class YyxxAdapter extends BaseListAdapter<YyghYyxx> {
     public void increaseCount(String yyid) {
 
         for (int i = 0; i < items.size(); i++) {
-            YyghYyxx yyReturn = items.get(i);
-            if (yyid.equals(yyReturn.yyid)) {
-                yyReturn.count++;
+            YyghYyxx hospital = items.get(i);
+            if (yyid.equals(hospital.yyid)) {
+                hospital.count++;
                 break;
             }
 
@@ -45,9 +45,9 @@ public class YyxxAdapter extends BaseListAdapter<YyghYyxx> {
     public void decreaseCount(String yyid) {
 
         for (int i = 0; i < items.size(); i++) {
-            YyghYyxx yyReturn = items.get(i);
-            if (yyid.equals(yyReturn.yyid)) {
-                yyReturn.count--;
+            YyghYyxx hospital = items.get(i);
+            if (yyid.equals(hospital.yyid)) {
+                hospital.count--;
                 break;
             }
 
@@ -69,9 +69,9 @@ public class YyxxAdapter extends BaseListAdapter<YyghYyxx> {
         } else {
             holder = (YyxxViewHolder) convertView.getTag();
         }
-        YyghYyxx yyReturn = items.get(position);
-        holder.nameTv.setText(yyReturn.yymc);
-        int count = yyReturn.count;
+        YyghYyxx hospital = items.get(position);
+        holder.nameTv.setText(hospital.yymc);
+        int count = hospital.count;
         String cardCount = "已绑" + count + "张卡";
         if (count == 0) {
             cardCount = "点击绑定";

@@ -105,9 +105,9 @@ public class ChoosePatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * Passing this adapter's own list empties it: clear() runs before addAll().
      */
-    public void setPatients(List<IllPatRes> typesns) {
+    public void setPatients(List<IllPatRes> list) {
         patients.clear();
-        patients.addAll(typesns);
+        patients.addAll(list);
         notifyDataSetChanged();
     }
 

@@ -299,11 +299,11 @@ public class AddressPopup extends ItemSelectDialog implements View.OnClickListen
         ArrayList<View> arrayList = indexAdapter.getItemViews();
         int size = arrayList.size();
         for (int i = 0; i < size; i++) {
-            TextView textvew = (TextView) arrayList.get(i);
-            if (text.equals(textvew.getText().toString())) {
-                textvew.setTextSize(14.0F);
+            TextView textView = (TextView) arrayList.get(i);
+            if (text.equals(textView.getText().toString())) {
+                textView.setTextSize(14.0F);
             } else {
-                textvew.setTextSize(12.0F);
+                textView.setTextSize(12.0F);
 
             }
         }

@@ -36,10 +36,10 @@ public class SelfTakeRequest extends modulebase.net.manager.BaseRequest {
      * The service override lives here, not in buildRequest, so this must run before execute.
      * Because request is reused, the override stays set on later builds.
      */
-    public void setSelfTakeInfo(String orderId, String hostpitalId) {
+    public void setSelfTakeInfo(String orderId, String hospitalId) {
         request.service = "smarthos.recipe.order.selftake";
         request.orderId = orderId;
-        request.takeHosId = hostpitalId;
+        request.takeHosId = hospitalId;
     }
 
     @Override

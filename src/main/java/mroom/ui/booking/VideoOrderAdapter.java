@@ -58,7 +58,7 @@ public class VideoOrderAdapter extends ListRecyclerAdapter<OrderVideo, ListRecyc
         String waitingNumber="--";
         int startCount=0;
         int waitingCount=0;
-        int videoIng=0;
+        int inRoomCount=0;
 
         OrderVideo baseVideo;
         for(int i=0;i<items.size();i++){
@@ -76,7 +76,7 @@ public class VideoOrderAdapter extends ListRecyclerAdapter<OrderVideo, ListRecyc
                     waitingCount++;
                 }
                 if(baseVideo.isVideoRoom()){
-                    videoIng++;
+                    inRoomCount++;
                 }
 
                 continue;
@@ -91,7 +91,7 @@ public class VideoOrderAdapter extends ListRecyclerAdapter<OrderVideo, ListRecyc
         }
         recycler.scrollToPosition(startCount);
 
-        return new String[]{waitingNumber,String.valueOf(waitingCount),String.valueOf(videoIng)};
+        return new String[]{waitingNumber,String.valueOf(waitingCount),String.valueOf(inRoomCount)};
     }
 
 

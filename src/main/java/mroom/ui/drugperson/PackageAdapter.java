@@ -56,12 +56,12 @@ public class PackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof PackageViewHolder) {
-            GetPackageListRes.PackageObj person = packages.get(position);
-            String name = person.shippingName;
+            GetPackageListRes.PackageObj packageObj = packages.get(position);
+            String name = packageObj.shippingName;
             final PackageViewHolder viewHolder = (PackageViewHolder) holder;
             // Fields are concatenated as they are, so a null name or mobile shows as "null".
-            viewHolder.nameText.setText("收件人：" + name + "   电话：" + person.shippingMobile);
-            String address = person.shippingAddress;
+            viewHolder.nameText.setText("收件人：" + name + "   电话：" + packageObj.shippingMobile);
+            String address = packageObj.shippingAddress;
             viewHolder.addressText.setText("地址：" + address);
             // The listener gets only the bind-time position and must look up the package itself.
             viewHolder.mergeText.setOnClickListener(new View.OnClickListener() {

@@ -28,9 +28,9 @@ public class UnpaidInvoiceAdapter2 extends BaseListAdapter<InvoiceUnpaidInfo> {
      * pat is attached to an item only when its details screen is opened; listener must be non-null
      * before a home button is clicked.
      */
-    public UnpaidInvoiceAdapter2(IllPatRes pat, UnpaidInvoiceFragment listerner) {
+    public UnpaidInvoiceAdapter2(IllPatRes pat, UnpaidInvoiceFragment listener) {
         this.pat = pat;
-        this.listener =listerner;
+        this.listener =listener;
     }
 
     @Override

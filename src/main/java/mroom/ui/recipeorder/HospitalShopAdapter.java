@@ -27,14 +27,14 @@ public class HospitalShopAdapter extends BaseListAdapter<SysHos> {
         } else {
             viewHolder = (ShopViewHolder) convertView.getTag();
         }
-        SysHos material = items.get(position);
-        viewHolder.shopNameText.setText(material.hosName);
+        SysHos shop = items.get(position);
+        viewHolder.shopNameText.setText(shop.hosName);
 
-        String distance = material.getDistanceValue();
+        String distance = shop.getDistanceValue();
         // The distance and two spaces go first only when a distance exists. A distance D gives "D
         // address"; an empty one leaves the address alone.
         distance = TextUtils.isEmpty(distance) ? "" : (distance + "  ");
-        viewHolder.shopAddressText.setText(distance + material.hosAddress);
+        viewHolder.shopAddressText.setText(distance + shop.hosAddress);
 
         return convertView;
     }

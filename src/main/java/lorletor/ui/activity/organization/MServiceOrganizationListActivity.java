@@ -49,7 +49,7 @@ public class MServiceOrganizationListActivity extends TitleBarActivity {
         listView = (MyRefreshList) findViewById(R.id.list);
 
         adapter = new OrganizationListAdapter();
-        adapter.setActivity(app);
+        adapter.setApp(app);
         listView.setAdapter(adapter);
     }
 

@@ -199,7 +199,7 @@ public class MServiceSelectServiceListActivity extends TitleBarActivity {
         }
 
 
-        Map<String, List<SignServiceItem>> mapValus = new HashMap<>();
+        Map<String, List<SignServiceItem>> groupMap = new HashMap<>();
 
 
         //分组各个类目
@@ -220,7 +220,7 @@ public class MServiceSelectServiceListActivity extends TitleBarActivity {
 
 
             //2、对应serveNature大的分组
-            List<SignServiceItem> groupValue = mapValus.get(serveNature);
+            List<SignServiceItem> groupValue = groupMap.get(serveNature);
             if (groupValue == null) {
                 groupValue = new ArrayList<>();
             }
@@ -250,7 +250,7 @@ public class MServiceSelectServiceListActivity extends TitleBarActivity {
             groupValue.add(level1);
 
             //5、分组子项
-            mapValus.put(serveNature, groupValue);
+            groupMap.put(serveNature, groupValue);
 
         }
 
@@ -258,11 +258,11 @@ public class MServiceSelectServiceListActivity extends TitleBarActivity {
         List<SignServiceItem> sortedList = new ArrayList<>();
 
         //6、排序
-        Set<String> groupNames = mapValus.keySet();
+        Set<String> groupNames = groupMap.keySet();
         // HashMap gives no key order. Only BASE is moved to the front, by inserting at index 0;
         // other groups follow in map order.
         for (String name : groupNames) {
-            List<SignServiceItem> groupValues = mapValus.get(name);
+            List<SignServiceItem> groupValues = groupMap.get(name);
             if ("BASE".equals(name)) {
                 //基础服务
                 sortedList.addAll(0, groupValues);

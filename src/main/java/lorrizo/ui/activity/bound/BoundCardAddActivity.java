@@ -61,7 +61,7 @@ public class BoundCardAddActivity extends BoundBaseActivity implements AdapterVi
 	}
 	
 	@Override
-	public void handleServerMessage(int what, Object obj, String msg, String xx) {
+	public void handleServerMessage(int what, Object obj, String msg, String tag) {
 		switch (what) {
 		case 1012:
 			List<YyghYyxx> hosList = (List<YyghYyxx>)obj;

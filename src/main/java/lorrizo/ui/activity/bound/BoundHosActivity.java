@@ -139,7 +139,7 @@ public class BoundHosActivity extends BoundBaseActivity {
 	}
 	
 	@Override
-	public void handleServerMessage(int what, Object obj, String msg, String xx) {
+	public void handleServerMessage(int what, Object obj, String msg, String tag) {
 		switch (what) {
 		case 1012:
 			List<YyghYyxx> yyxxs = (List<YyghYyxx>)obj;
@@ -157,7 +157,7 @@ public class BoundHosActivity extends BoundBaseActivity {
 			
 		case 1014:
 			//格式：0-2（分别代表cardAdapter的位置和它的item）
-			String[] datas = xx.split("-");
+			String[] datas = tag.split("-");
 			int index = NumberUtil.parseInt(datas[0]);
 			int position = NumberUtil.parseInt(datas[1]);
 			SelectionData data = cardAdapter.getItem(index);

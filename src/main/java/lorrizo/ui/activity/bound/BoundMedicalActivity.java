@@ -106,8 +106,8 @@ public class BoundMedicalActivity extends TitleBarActivity {
 			public void onSuccess(Object obj) {
 				GetDrugPersonTypeListRes res = (GetDrugPersonTypeListRes) obj;
 				if (res.code == 0) {
-					DrugPersonTypeObj datas = res.obj;
-					personTypes = datas.fundtypeList;
+					DrugPersonTypeObj typeObj = res.obj;
+					personTypes = typeObj.fundtypeList;
 				} else {
 					ToastUtil2.showToast(res.msg);
 				}
@@ -250,7 +250,7 @@ public class BoundMedicalActivity extends TitleBarActivity {
 	}
 
 	@Override
-	public void handleServerMessage(int what, Object obj, String msg, String xx) {
+	public void handleServerMessage(int what, Object obj, String msg, String tag) {
 		switch (what) {
 		case 709:
 			Hzxx hz = (Hzxx)obj;

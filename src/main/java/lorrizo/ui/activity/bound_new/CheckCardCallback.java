@@ -26,15 +26,15 @@ class CheckCardCallback implements CheckCardRequest.CheckCardListener {
     public void onSuccess(Object result) {
         // Loading is cleared on both success and failure before anything else is shown.
         activity.dismissLoadingDialog();
-        final CheckRes result2 = (CheckRes) result;
-        if (!TextUtils.isEmpty(result2.mcarelog)) {
+        final CheckRes checkRes = (CheckRes) result;
+        if (!TextUtils.isEmpty(checkRes.mcarelog)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.setMessage(result2.msg);
-            builder.setPositiveButton("确定", new CardRetryListener(this, result2));
+            builder.setMessage(checkRes.msg);
+            builder.setPositiveButton("确定", new CardRetryListener(this, checkRes));
             builder.setNegativeButton("", null);
             builder.show();
         } else {
-            activity.handleCheckResult(result2, cardNo);
+            activity.handleCheckResult(checkRes, cardNo);
         }
     }
 

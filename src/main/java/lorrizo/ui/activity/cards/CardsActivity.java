@@ -64,10 +64,10 @@ public class CardsActivity extends PatSelectActivity {
         }
         cardAdapter.setListener(new PatCardAdapter.OnDefaultChangeListener() {
             @Override
-            public void onDefaultChanged(IllPatRes item, boolean swithOn) {
+            public void onDefaultChanged(IllPatRes item, boolean checked) {
                 // The user's own record changes its default through UpdateDefaultRequest. Other
                 // records resend their unchanged name with the new flag.
-                String isDefault = swithOn ? "1" : "0";
+                String isDefault = checked ? "1" : "0";
                 if (item.self) {
                     switchRequest.setUpdateParams(isDefault, item.id);
                     switchRequest.doRequest();
@@ -128,11 +128,11 @@ public class CardsActivity extends PatSelectActivity {
     }
 
     @Override
-    protected void onVisitsLoaded(List<YyghHzxx> xxList) {
+    protected void onVisitsLoaded(List<YyghHzxx> visits) {
         // Visits without a card number are skipped. A visit is matched to a card by patvisitId
         // equal to the card id, and the first match wins.
-        for (int position = 0; position < xxList.size(); position++) {
-            YyghHzxx patVisit = xxList.get(position);
+        for (int position = 0; position < visits.size(); position++) {
+            YyghHzxx patVisit = visits.get(position);
             if (!TextUtils.isEmpty(patVisit.kh)) {
                 String patVisitId = patVisit.patvisitId;
                 for (int cardPosition = 0; cardPosition < patList.size(); cardPosition++) {

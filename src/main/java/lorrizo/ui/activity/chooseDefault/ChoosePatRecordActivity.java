@@ -30,7 +30,7 @@ public class ChoosePatRecordActivity extends PatSelectActivity {
     private RecyclerView recyclerView;
     private View emptyView;
 
-    private UpdateDefaultRequest selfPatManager;
+    private UpdateDefaultRequest updateDefaultRequest;
     private CommonPatManager commonPatManager;
 
     @Override
@@ -43,8 +43,8 @@ public class ChoosePatRecordActivity extends PatSelectActivity {
         setHosCode("");
         loadDefault();
         clearAllCards();
-        if(selfPatManager==null){
-            selfPatManager=new UpdateDefaultRequest(this);
+        if(updateDefaultRequest==null){
+            updateDefaultRequest=new UpdateDefaultRequest(this);
         }
         if(commonPatManager==null){
             commonPatManager=new CommonPatManager(this);
@@ -113,8 +113,8 @@ public class ChoosePatRecordActivity extends PatSelectActivity {
                     // The entry marked self goes through UpdateDefaultRequest, while the others go
                     // through CommonPatManager, which also needs the name.
                     if(illPatRes.self){
-                        selfPatManager.setUpdateParams(isDefault,illPatRes.id);
-                        selfPatManager.doRequest();
+                        updateDefaultRequest.setUpdateParams(isDefault,illPatRes.id);
+                        updateDefaultRequest.doRequest();
                         showLoadingDialog();
                     }else{
                         commonPatManager.setNameParams(illPatRes.id,illPatRes.commpatName,isDefault);

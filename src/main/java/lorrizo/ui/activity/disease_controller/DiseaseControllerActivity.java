@@ -234,11 +234,11 @@ public class DiseaseControllerActivity  extends TitleBarActivity {
                     YyghHzxx hz=hospitalPatList.get(i);
                     String visitId = hz.patvisitId;
                     if(hz.idcard.equals(patRecord.commpatIdcard)){
-                        UserCommonPatRecord patRecord1=new UserCommonPatRecord();
-                        patRecord1.compatRecord=hz.patid;
-                        patRecord1.bookHosName="示范诊所";
-                        patRecord1.bookHosId="01001";
-                        patRecord.updatePatRecord(patRecord1);
+                        UserCommonPatRecord record=new UserCommonPatRecord();
+                        record.compatRecord=hz.patid;
+                        record.bookHosName="示范诊所";
+                        record.bookHosId="01001";
+                        patRecord.updatePatRecord(record);
                     }
                 }
                 // Any record with a non-empty compatRecord counts as bound, and the last such
@@ -247,8 +247,8 @@ public class DiseaseControllerActivity  extends TitleBarActivity {
                 boolean isBind=false;
                 if(records!=null&&records.size()>0){
                     for (int i = 0; i < records.size(); i++) {
-                        UserCommonPatRecord recordus=records.get(i);
-                        String kh=recordus.compatRecord;
+                        UserCommonPatRecord record=records.get(i);
+                        String kh=record.compatRecord;
                         if(!TextUtils.isEmpty(kh)){
                             patRecord.setOptionKh(kh);
                             isBind=true;

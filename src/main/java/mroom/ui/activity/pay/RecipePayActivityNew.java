@@ -71,38 +71,38 @@ public class RecipePayActivityNew extends BaseOrderActivity {
             switch (msg.what) {
                 // 111 is the what value the Alipay thread in startPay sets on its message.
                 case 111:
-                    String msg3 = String.valueOf(msg.obj);
+                    String resultText = String.valueOf(msg.obj);
                     // A result whose status is 6001 ends handling here with no toast.
-                    if ((!TextUtils.isEmpty(msg3)) && msg3.contains("resultStatus={6001}")) {
+                    if ((!TextUtils.isEmpty(resultText)) && resultText.contains("resultStatus={6001}")) {
                         return;
                     }
-                    int i1 = msg3.indexOf("resultStatus");
-                    int i2 = msg3.indexOf("alipay_trade_app_pay_response");
-                    int i3 = msg3.indexOf("}", i2);
+                    int i1 = resultText.indexOf("resultStatus");
+                    int i2 = resultText.indexOf("alipay_trade_app_pay_response");
+                    int i3 = resultText.indexOf("}", i2);
 
                     // Takes the four characters that start two past the end of "resultStatus".
                     // With "resultStatus={9000}" that is 9000, which is then compared with "9000"
                     // and "8000".
-                    String result3 = msg3.substring(i1 + 2 + "resultStatus".length(), i1 + "resultStatus".length() + 6);
+                    String resultStatus = resultText.substring(i1 + 2 + "resultStatus".length(), i1 + "resultStatus".length() + 6);
 
                     // Runs from two characters past the response key through the first "}" after
                     // it (empty when the result has no response). Gson needs this slice to be a
                     // complete JSON object.
-                    String sss = i2 < 0 ? "" : msg3.substring(i2 + 2 + "alipay_trade_app_pay_response".length(), i3 + 1);
+                    String responseJson = i2 < 0 ? "" : resultText.substring(i2 + 2 + "alipay_trade_app_pay_response".length(), i3 + 1);
 
-                    AlipayResponse paySuccessful = new Gson().fromJson(sss, AlipayResponse.class);
-                    int i4 = sss.indexOf("trade_no");
-                    int i5 = sss.indexOf("seller_id");
+                    AlipayResponse paySuccessful = new Gson().fromJson(responseJson, AlipayResponse.class);
+                    int i4 = responseJson.indexOf("trade_no");
+                    int i5 = responseJson.indexOf("seller_id");
                     if (i5 >= 31) {
-                        tradeNo = sss.substring(i5 - 31, i5 - 3);
+                        tradeNo = responseJson.substring(i5 - 31, i5 - 3);
                     }
 
                     LogUtil.log("substring ", tradeNo);
-                    LogUtil.log("sss ", sss);
-                    LogUtil.log("resultStatus ", result3);
+                    LogUtil.log("sss ", responseJson);
+                    LogUtil.log("resultStatus ", resultStatus);
                     LogUtil.log("paySuccessful ", String.valueOf(paySuccessful));
 
-                    if (TextUtils.equals("9000", result3)) {
+                    if (TextUtils.equals("9000", resultStatus)) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -111,7 +111,7 @@ public class RecipePayActivityNew extends BaseOrderActivity {
                                 completePayment();
                             }
                         });
-                    } else if (TextUtils.equals("8000", result3)) {
+                    } else if (TextUtils.equals("8000", resultStatus)) {
                         Toast.makeText(RecipePayActivityNew.this, "支付结果确认中", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(RecipePayActivityNew.this, "支付失败", Toast.LENGTH_SHORT).show();

@@ -45,7 +45,7 @@ public class PrescriptionPatActivity extends PatSelectActivity {
 
     private HintDialog bindDialog;
 
-    private HospitalListTask patInfoRequest;
+    private HospitalListTask hospitalRequest;
     private YyghYyxx registeredInfo;
 
     /**
@@ -64,7 +64,7 @@ public class PrescriptionPatActivity extends PatSelectActivity {
         applyDarkStyle();
         event();
 
-        patInfoRequest = new HospitalListTask(this);
+        hospitalRequest = new HospitalListTask(this);
     }
 
     private void event() {
@@ -105,7 +105,7 @@ public class PrescriptionPatActivity extends PatSelectActivity {
         if (hasRegistered) {
             super.onLoadingRetry();
         } else {
-            patInfoRequest.doRequest();
+            hospitalRequest.doRequest();
         }
     }
 

@@ -205,8 +205,8 @@ public class PrescriptionsActivityNew extends TitleBarActivity {
 
     // 及时刷新对应的列表
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBack(RefreshEvent refres) {
-        if (refres == null) {
+    public void onBack(RefreshEvent event) {
+        if (event == null) {
             return;
         }
         // RefreshEvent is posted when a payment completes, so the list reloads on return.

@@ -42,8 +42,8 @@ public class ExpressDeliveryFragment extends BaseLoadingPage {
     private ExpressPayAdapter adapter;
 
     private HintDialog callDialog;
-    private CommentRequester payDialog;
-    private ExpressCancelRequest mockAction;
+    private CommentRequester hotlineRequest;
+    private ExpressCancelRequest cancelRequest;
     private String servicePhone;
 
     public ExpressDeliveryFragment(Context context) {
@@ -149,12 +149,12 @@ public class ExpressDeliveryFragment extends BaseLoadingPage {
             case 1:
                 // Created on first use and reused; the phone is fetched only while servicePhone is
                 // still empty.
-                if (payDialog == null)
-                    payDialog = new CommentRequester(this);
+                if (hotlineRequest == null)
+                    hotlineRequest = new CommentRequester(this);
                 if (TextUtils.isEmpty(servicePhone)) {
                     showLoading2();
-                    payDialog.setHotlineKey();
-                    payDialog.doRequest();
+                    hotlineRequest.setHotlineKey();
+                    hotlineRequest.doRequest();
                 } else showCallDialog(1);
                 break;
         }
@@ -196,12 +196,12 @@ public class ExpressDeliveryFragment extends BaseLoadingPage {
         if (action == 1) return;
         switch (pendingType) {
             case 2:
-                if (mockAction == null)
-                    mockAction = new ExpressCancelRequest(this);
+                if (cancelRequest == null)
+                    cancelRequest = new ExpressCancelRequest(this);
                 showLoading2();
                 ExpressRes item = adapter.getItem(pendingAction);
-                mockAction.setId(item.id);
-                mockAction.doRequest(item.id);
+                cancelRequest.setId(item.id);
+                cancelRequest.doRequest(item.id);
                 break;
             case 1:
                 ActivityNavigator.callPhone(servicePhone);

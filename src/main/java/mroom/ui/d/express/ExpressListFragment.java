@@ -45,7 +45,7 @@ public class ExpressListFragment extends BaseLoadingPage {
     private ExpressListRequest presenter;
     private ExpressAdapter adapter;
     private HintDialog confirmDialog;
-    private ExpressCompleteRequest actionDialog;
+    private ExpressCompleteRequest completeRequest;
     private CommentRequester callPresenter;
     private String servicePhone;
 
@@ -235,12 +235,12 @@ public class ExpressListFragment extends BaseLoadingPage {
         switch (pendingType) {
             case 2:
                 // Created on first use and reused for later confirmations.
-                if (actionDialog == null)
-                    actionDialog = new ExpressCompleteRequest(this);
+                if (completeRequest == null)
+                    completeRequest = new ExpressCompleteRequest(this);
                 ExpressRes item = adapter.getItem(selectedPosition);
-                actionDialog.setId(item.id);
+                completeRequest.setId(item.id);
                 showLoading2();
-                actionDialog.doRequest(item.id);
+                completeRequest.doRequest(item.id);
                 break;
             case 1:
                 ActivityNavigator.callPhone(servicePhone);
