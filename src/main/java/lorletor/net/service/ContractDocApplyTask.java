@@ -45,8 +45,8 @@ public class ContractDocApplyTask extends BaseRequest {
                     }
 
                     @Override
-                    public int getSuccessWhat(int errCode) {
-                        // The incoming errCode is ignored, and the base handler always receives
+                    public int getSuccessWhat(int what) {
+                        // The incoming what is ignored, and the base handler always receives
                         // 3001 as the success code.
                         return super.getSuccessWhat(3001);
                     }

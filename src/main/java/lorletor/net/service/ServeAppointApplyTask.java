@@ -55,8 +55,8 @@ public class ServeAppointApplyTask extends BaseRequest {
             }
 
             @Override
-            public int getSuccessWhat(int errCode) {
-                // The incoming errCode is ignored, and the base handler always receives 89777 as
+            public int getSuccessWhat(int what) {
+                // The incoming what is ignored, and the base handler always receives 89777 as
                 // the success code.
                 return super.getSuccessWhat(89777);
             }

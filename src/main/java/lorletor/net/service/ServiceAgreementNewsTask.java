@@ -41,8 +41,8 @@ public class ServiceAgreementNewsTask extends BaseRequest {
                 }
 
                 @Override
-                public int getSuccessWhat(int errCode) {
-                    // The incoming errCode is ignored, and the base handler always receives 3002.
+                public int getSuccessWhat(int what) {
+                    // The incoming what is ignored, and the base handler always receives 3002.
                     // News replies use 3003 instead.
                     return super.getSuccessWhat(3002);
                 }
@@ -55,7 +55,7 @@ public class ServiceAgreementNewsTask extends BaseRequest {
                 }
 
                 @Override
-                public int getSuccessWhat(int errCode) {
+                public int getSuccessWhat(int what) {
                     return super.getSuccessWhat(3003);
                 }
             });

@@ -73,7 +73,7 @@ public class CardBindTask extends BaseRequest {
             }
 
             @Override
-            public int getSuccessWhat(int errorCode) {
+            public int getSuccessWhat(int what) {
                 return super.getSuccessWhat(709);
             }
 

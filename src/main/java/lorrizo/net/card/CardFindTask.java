@@ -113,7 +113,7 @@ public class CardFindTask extends BaseRequest {
             }
 
             @Override
-            public int getSuccessWhat(int errorCode) {
+            public int getSuccessWhat(int what) {
                 return super.getSuccessWhat(706);
             }
 

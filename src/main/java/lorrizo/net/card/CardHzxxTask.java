@@ -63,7 +63,7 @@ public class CardHzxxTask extends BaseRequest {
             }
 
             @Override
-            public int getSuccessWhat(int errorCode) {
+            public int getSuccessWhat(int what) {
                 return super.getSuccessWhat(7069);
             }
 

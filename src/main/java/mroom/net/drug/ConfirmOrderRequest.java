@@ -64,7 +64,7 @@ public class ConfirmOrderRequest extends modulebase.net.manager.BasePageRequest 
 
             // Ignores failCode and always reports 404.
             @Override
-            public int getSuccessWhat(int failCode) {
+            public int getSuccessWhat(int what) {
                 return 404;
             }
         });

@@ -52,7 +52,7 @@ public class FetchConfirmRequest extends modulebase.net.manager.BaseRequest {
 
             // Returns 707 for any failCode without calling the base handler.
             @Override
-            public int getSuccessWhat(int failCode) {
+            public int getSuccessWhat(int what) {
                 return 707;
             }
         });

@@ -50,7 +50,7 @@ public class PharmacyListRequest extends modulebase.net.manager.BaseRequest {
 
             // Any failCode becomes 700, the same code PreDetailsRequest uses.
             @Override
-            public int getSuccessWhat(int failCode) {
+            public int getSuccessWhat(int what) {
                 return 700;
             }
         });

@@ -54,7 +54,7 @@ public class PreDetailsRequest extends modulebase.net.manager.BaseRequest {
             }
 
             @Override
-            public int getSuccessWhat(int failCode) {
+            public int getSuccessWhat(int what) {
                 return 700;
             }
         });

@@ -78,7 +78,7 @@ public class PrescriptionListRequest extends modulebase.net.manager.BasePageRequ
             }
 
             @Override
-            public int getSuccessWhat(int failCode) {
+            public int getSuccessWhat(int what) {
                 return 700;
             }
         });

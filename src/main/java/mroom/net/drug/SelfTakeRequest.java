@@ -57,7 +57,7 @@ public class SelfTakeRequest extends modulebase.net.manager.BaseRequest {
             }
 
             @Override
-            public int getSuccessWhat(int failCode) {
+            public int getSuccessWhat(int what) {
                 return 705;
             }
         });

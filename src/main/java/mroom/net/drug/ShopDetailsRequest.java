@@ -56,7 +56,7 @@ public class ShopDetailsRequest extends modulebase.net.manager.BaseRequest {
             }
 
             @Override
-            public int getSuccessWhat(int failCode) {
+            public int getSuccessWhat(int what) {
                 return 703;
             }
         });

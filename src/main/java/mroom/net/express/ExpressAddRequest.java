@@ -69,7 +69,7 @@ public class ExpressAddRequest extends modulebase.net.manager.BaseRequest {
             }
 
             @Override
-            public int getSuccessWhat(int failCode) {
+            public int getSuccessWhat(int what) {
                 return super.getSuccessWhat(900);
             }
         });

@@ -43,7 +43,7 @@ public class ExpressCancelRequest extends modulebase.net.manager.BaseRequest {
             // 90 and 91 are the same codes ExpressUpdateRequest reports, so a listener sees
             // failures of the two calls alike.
             @Override
-            public int getSuccessWhat(int failCode) {
+            public int getSuccessWhat(int what) {
                 return super.getSuccessWhat(90);
             }
 

@@ -43,7 +43,7 @@ public class ExpressCompleteRequest extends modulebase.net.manager.BaseRequest {
 
             // Any failCode reaches the base handler as 800; only this overload is replaced.
             @Override
-            public int getSuccessWhat(int failCode) {
+            public int getSuccessWhat(int what) {
                 return super.getSuccessWhat(800);
             }
         });

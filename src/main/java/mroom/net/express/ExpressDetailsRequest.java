@@ -40,7 +40,7 @@ public class ExpressDetailsRequest extends modulebase.net.manager.BaseRequest {
 
             // Any failCode is passed to the base handler as 1000.
             @Override
-            public int getSuccessWhat(int failCode) {
+            public int getSuccessWhat(int what) {
                 return super.getSuccessWhat(1000);
             }
         });

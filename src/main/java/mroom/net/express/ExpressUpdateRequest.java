@@ -46,7 +46,7 @@ public class ExpressUpdateRequest extends modulebase.net.manager.BaseRequest {
 
             // Both overloads remap to 90 and 91, the same codes ExpressCancelRequest uses.
             @Override
-            public int getSuccessWhat(int failCode) {
+            public int getSuccessWhat(int what) {
                 return super.getSuccessWhat(90);
             }
 

@@ -46,7 +46,7 @@ public class EnterVideoRequest extends BaseRequest {
     protected void sendRequest(Retrofit retrofit, String tag) {
         retrofit.create(EnterVideoApi.class).enterVideo(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<VideoInfo>>(this, request, tag) {
             @Override
-            public int getSuccessWhat(int errorType) {
+            public int getSuccessWhat(int what) {
                 return 54564;
             }
             @Override
