@@ -35,6 +35,7 @@ import modulebase.util.common.LogUtil;
 import modulebase.util.tools.PermissionManager;
 import modulebase.common.util.ToastUtil2;
 import modulebase.utils.preview.ImagePreviewLauncher;
+import modulebase.net.manager.ApiCallback;
 
 import mvideo.net.manager.video.VideoConsultApi;
 import mroom.net.res.video.VideoInfo;
@@ -416,7 +417,7 @@ public class ConsultChatActivity extends BaseActionBarActivity {
         // Dismissed first for every message, whether or not this page showed the dialog.
         dismissLoadingDialog();
         switch (what) {
-            case 300: // 基本信息
+            case ApiCallback.WHAT_SUCCEED: // 基本信息
                 ConsultInfoDTO info = (ConsultInfoDTO) data;
                 consultDetail = info;
                 // True only after reloadList. A refresh updates the info and skips message setup.
@@ -441,7 +442,7 @@ public class ConsultChatActivity extends BaseActionBarActivity {
                     }
                 }
                 break;
-            case 301:
+            case ApiCallback.WHAT_FAILED:
                 loadingFailed();
                 break;
             case 703:

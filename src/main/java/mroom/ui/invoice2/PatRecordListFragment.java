@@ -7,6 +7,7 @@ import java.util.List;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.ui.base2.BaseLoadingPage;
 import modulebase.ui.view.layout.MyRefreshList;
+import modulebase.net.manager.ApiCallback;
 
 import mroom.R;
 import mroom.net.prescription.UnpaidInvoiceTask;
@@ -54,7 +55,7 @@ public class PatRecordListFragment extends BaseLoadingPage {
     @Override
     public void handleResult(int flag, Object result, String msg, String totalNumber) {
         switch (flag) {
-            case 300:
+            case ApiCallback.WHAT_SUCCEED:
                 List list = (List) result;
                 adapter.setItems(list);
                 // The empty state follows the adapter count, not the raw result.

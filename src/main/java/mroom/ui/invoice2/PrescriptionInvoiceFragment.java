@@ -13,6 +13,7 @@ import modulebase.common.util.ToastUtil2;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.ui.base2.BaseLoadingPage;
 import modulebase.ui.view.layout.MyRefreshList;
+import modulebase.net.manager.ApiCallback;
 
 import lorrizo.ui.activity.address.AddrOptionActivity;
 import lorrizo.ui.params.ExpressAddressParams;
@@ -160,7 +161,7 @@ public class PrescriptionInvoiceFragment extends BaseLoadingPage {
     @Override
     public void handleResult(int flag, Object result, String msg, String totalNumber) {
         switch (flag) {
-            case 300:
+            case ApiCallback.WHAT_SUCCEED:
                 List<InvoiceInfo> list = (List<InvoiceInfo>) result;
                 adapter.setItems(list);
                 showEmpty(adapter.getCount() == 0, true);

@@ -12,6 +12,7 @@ import java.util.List;
 import modulebase.common.util.ActivityNavigator;
 import modulebase.common.util.ToastUtil2;
 import modulebase.ui.base2.BaseLoadingPage;
+import modulebase.net.manager.ApiCallback;
 
 import mroom.R;
 import mroom.net.registered.DeptDocTask;
@@ -188,7 +189,7 @@ public class RegisterListFragment extends BaseLoadingPage {
     @Override
     public void handleResult(int flag, Object result, String msg, String totalNumber) {
         switch (flag) {
-            case 300:
+            case ApiCallback.WHAT_SUCCEED:
                 // A null result is treated as an empty list. Reordering runs before splitting, so
                 // split copies land right after their source entry.
                 List<YyghYyysVo> list = (List<YyghYyysVo>) result;

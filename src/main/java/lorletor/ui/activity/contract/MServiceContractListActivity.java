@@ -7,6 +7,7 @@ import java.util.List;
 import modulebase.common.util.ActivityNavigator;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.view.layout.MyRefreshList;
+import modulebase.net.manager.ApiCallback;
 
 import com.list.library.view.LoadMoreListView;
 
@@ -56,7 +57,7 @@ public class MServiceContractListActivity  extends TitleBarActivity {
     public void handleServerMessage(int type, Object result, String code, String msg) {
         super.handleServerMessage(type, result, code, msg);
         switch (type){
-            case 300://列表数据
+            case ApiCallback.WHAT_SUCCEED://列表数据
                 List<ContractDocRecordVo> lst = (List<ContractDocRecordVo>) result;
                 // A null or empty response shows the apply label, and on the first page the empty
                 // state. It still reaches setItems or addItems below.

@@ -12,6 +12,7 @@ import modulebase.common.util.ActivityNavigator;
 import modulebase.util.common.GenderUtil;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.dialog.BaseDialog;
+import modulebase.net.manager.ApiCallback;
 
 import com.library.baseui.util.number.NumberUtil;
 import com.library.baseui.util.date.DateUtil;
@@ -106,7 +107,7 @@ public class MServiceContractRecommendActivity extends TitleBarActivity {
     public void handleServerMessage(int type, Object result, String code, String msg) {
         super.handleServerMessage(type, result, code, msg);
         switch (type){
-            case 300:
+            case ApiCallback.WHAT_SUCCEED:
                 contractRecord = (ContractDocRecordVo) result;
                 applyPendingColors();
                 hideLoading();

@@ -9,6 +9,7 @@ import java.util.List;
 
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.view.layout.MyRefreshList;
+import modulebase.net.manager.ApiCallback;
 
 import lorletor.R;
 import lorletor.net.organization.HospitalListCall;
@@ -62,7 +63,7 @@ public class MServiceOrganizationListActivity extends TitleBarActivity {
                 clearLoading();
                 break;
 
-            case 300:
+            case ApiCallback.WHAT_SUCCEED:
                 List<SysHosRes> sysHospitalList = (List<SysHosRes>) obj;
                 // A null or empty reply shows the empty state and leaves the adapter unchanged.
                 if (sysHospitalList == null || sysHospitalList.size() == 0) {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import modulebase.common.util.ToastUtil2;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.view.edit.MaxEditextLayout;
+import modulebase.net.manager.ApiCallback;
 
 import lorletor.R;
 import lorletor.net.precontract.PrecontractCommentTask;
@@ -105,7 +106,7 @@ public class MServicePrecontractEvaluationActivity extends TitleBarActivity
             default:
                 ToastUtil2.showToast("\u8bc4\u4ef7\u5931\u8d25");
                 break;
-            case 300:
+            case ApiCallback.WHAT_SUCCEED:
                 ToastUtil2.showToast("\u8bc4\u4ef7\u6210\u529f");
                 finish();
                 break;

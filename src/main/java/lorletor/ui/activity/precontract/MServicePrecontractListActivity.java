@@ -8,6 +8,7 @@ import modulebase.common.util.ToastUtil2;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.dialog.BaseDialog;
 import modulebase.ui.view.layout.MyRefreshList;
+import modulebase.net.manager.ApiCallback;
 
 import com.list.library.adapter.BaseListAdapter;
 import com.list.library.view.LoadMoreListView;
@@ -86,7 +87,7 @@ public class MServicePrecontractListActivity extends TitleBarActivity implements
                 clearLoading();
                 break;
 
-            case 300:
+            case ApiCallback.WHAT_SUCCEED:
                 List<ContractServeAppointVo> list = (List<ContractServeAppointVo>) obj;
                 // An empty page still reaches the adapter below. On refresh, it clears the old
                 // items.
@@ -125,7 +126,7 @@ public class MServicePrecontractListActivity extends TitleBarActivity implements
                             cancelApi = new ServeAppointCancelTask(new HttpConfig() {
                                 @Override
                                 public void onServerEvent(int requestId, final Object baseResultEntity, String errorMessage, String message) {
-                                    if (requestId != 300)
+                                    if (requestId != ApiCallback.WHAT_SUCCEED)
                                         ToastUtil2.showToast(errorMessage);
                                     else {
                                         listApi.resetPage();

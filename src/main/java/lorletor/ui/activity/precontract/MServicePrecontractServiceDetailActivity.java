@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import modulebase.common.util.ActivityNavigator;
 import modulebase.ui.base.TitleBarActivity;
+import modulebase.net.manager.ApiCallback;
 
 import com.library.baseui.util.text.ColorTextUtils;
 
@@ -77,7 +78,7 @@ public class MServicePrecontractServiceDetailActivity extends TitleBarActivity {
                 clearLoading();
                 break;
 
-            case 300:
+            case ApiCallback.WHAT_SUCCEED:
                 // 300 carries the flow. Every other code clears the loading state.
                 hideLoading();
                 flowVo = (ContractServeFlowVo) obj;

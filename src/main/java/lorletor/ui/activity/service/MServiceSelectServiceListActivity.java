@@ -22,6 +22,7 @@ import modulebase.common.util.ToastUtil2;
 import modulebase.ui.activity.MBaseWebFlyActivity;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.bean.MBaseWeb;
+import modulebase.net.manager.ApiCallback;
 
 import lorletor.R;
 import lorletor.net.service.ContractDocApplyTask;
@@ -146,7 +147,7 @@ public class MServiceSelectServiceListActivity extends TitleBarActivity {
         super.handleServerMessage(what, msg, method, error);
         switch (what) {
 
-            case 300://服务列表
+            case ApiCallback.WHAT_SUCCEED://服务列表
                 List<ContractServeDocVo> list = (List<ContractServeDocVo>) msg;
                 // A null or empty list shows the empty state and skips the agreement query.
                 if (list == null || list.size() == 0) {

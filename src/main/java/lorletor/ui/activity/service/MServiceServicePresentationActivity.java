@@ -8,6 +8,7 @@ import lorletor.net.service.ServeFlowInfoTask;
 import lorletor.net.res.service.ContractServeDocVo;
 import lorletor.net.res.service.ContractServeFlowVo;
 import modulebase.ui.base.TitleBarActivity;
+import modulebase.net.manager.ApiCallback;
 
 /**
  * des:服务的介绍
@@ -80,7 +81,7 @@ public class MServiceServicePresentationActivity extends TitleBarActivity {
     public void handleServerMessage(int what, Object msg, String method, String error) {
         super.handleServerMessage(what, msg, method, error);
         switch (what) {
-            case 300:
+            case ApiCallback.WHAT_SUCCEED:
                 // Code 300 here carries a ContractServeFlowVo, not the doc type, so it goes
                 // through showFlowDetail.
                 showFlowDetail((ContractServeFlowVo) msg);

@@ -6,6 +6,7 @@ import com.library.baseui.util.number.NumberUtil;
 
 import modulebase.common.util.ActivityNavigator;
 import modulebase.ui.base.TitleBarActivity;
+import modulebase.net.manager.ApiCallback;
 
 import lorrizo.net.address.ExpressAddrTask;
 import lorrizo.ui.params.ExpressAddressParams;
@@ -43,7 +44,7 @@ public class AddrBaseActivity extends TitleBarActivity {
 
     @Override
     public void handleServerMessage(int reqType, Object data, String msg, String extra) {
-        if (reqType == 300) {
+        if (reqType == ApiCallback.WHAT_SUCCEED) {
             // extra is "<type>-<id>"
             String[] temp = extra.split("-");
             int index = NumberUtil.parseInt(temp[0]);

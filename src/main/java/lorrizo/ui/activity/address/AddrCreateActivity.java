@@ -13,6 +13,7 @@ import module.patcard.R;
 import modulebase.common.util.ToastUtil2;
 import modulebase.db.address.area.AddressArea;
 import modulebase.ui.base.TitleBarActivity;
+import modulebase.net.manager.ApiCallback;
 
 import lorrizo.net.address.ExpressAddrTask;
 import lorrizo.net.res.express.ExpressAddrRes;
@@ -121,7 +122,7 @@ public class AddrCreateActivity extends TitleBarActivity {
 
     @Override
     public void handleServerMessage(int reqType, Object data, String msg, String extra) {
-        if (reqType == 300) {
+        if (reqType == ApiCallback.WHAT_SUCCEED) {
             ExpressAddrRes addrRes = (ExpressAddrRes) data;
             // extra starts with the request type: 1 means added, 3 means modified. These become
             // event index 1 and 2, which AddrBaseActivity.onBack turns into an added row or an

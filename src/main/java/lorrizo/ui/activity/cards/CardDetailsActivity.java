@@ -9,6 +9,7 @@ import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.event.BackEvent;
 import modulebase.ui.dialog.HintDialog;
+import modulebase.net.manager.ApiCallback;
 
 import lorrizo.net.manager.pat.CardDeleteRequest;
 import lorrizo.net.manager.pat.CommonPatManager;
@@ -122,7 +123,7 @@ public class CardDetailsActivity extends PatCardInfoActivity {
         switch (action) {
             // Delete succeeded. The message is replaced before it goes to super. Type 3 makes
             // CardsActivity drop the card by id.
-            case 300:
+            case ApiCallback.WHAT_SUCCEED:
                 message = "删除成功";
                 event = new BackEvent();
                 event.setClsName(PatSelectActivity.class);

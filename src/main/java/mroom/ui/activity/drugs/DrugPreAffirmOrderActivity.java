@@ -17,6 +17,7 @@ import modulebase.common.util.ActivityNavigator;
 import modulebase.util.common.GenderUtil;
 import modulebase.common.util.ToastUtil2;
 import modulebase.ui.base.TitleBarActivity;
+import modulebase.net.manager.ApiCallback;
 
 import lorrizo.net.res.express.ExpressAddrRes;
 import lorrizo.ui.activity.address.AddrOptionActivity;
@@ -259,7 +260,7 @@ public class DrugPreAffirmOrderActivity extends TitleBarActivity {
     @Override
     public void handleServerMessage(int type, Object object, String string, String content) {
         switch (type) {
-            case 300://快递方式
+            case ApiCallback.WHAT_SUCCEED://快递方式
                 //显示弹框
                 List<ExpressDeliveryRes> expressList = (List<ExpressDeliveryRes>) object;
 
@@ -272,7 +273,7 @@ public class DrugPreAffirmOrderActivity extends TitleBarActivity {
                 showExpressPopup();
                 dismissLoadingDialog();
                 break;
-            case 301:
+            case ApiCallback.WHAT_FAILED:
                 dismissLoadingDialog();
                 break;
             // Order confirmed. selectedExpress is non-null here because the pay tap checks it

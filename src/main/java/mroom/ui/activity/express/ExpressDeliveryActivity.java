@@ -10,6 +10,7 @@ import java.util.List;
 import modulebase.common.util.ActivityNavigator;
 import modulebase.common.util.ToastUtil2;
 import modulebase.ui.base.TitleBarActivity;
+import modulebase.net.manager.ApiCallback;
 
 import lorrizo.ui.params.ExpressAddressParams;
 
@@ -104,7 +105,7 @@ public class ExpressDeliveryActivity extends TitleBarActivity implements Adapter
     @Override
     public void handleServerMessage(int requestId, Object bean, String state, String tag) {
         switch (requestId) {
-            case 300:
+            case ApiCallback.WHAT_SUCCEED:
                 List<ExpressDeliveryRes> listRes = (List<ExpressDeliveryRes>) bean;
                 methodAdapter.setItems(listRes);
                 clearLoading();

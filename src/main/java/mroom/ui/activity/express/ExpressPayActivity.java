@@ -11,6 +11,7 @@ import com.library.baseui.util.number.NumberUtil;
 import modulebase.common.util.ActivityNavigator;
 import modulebase.net.deduction.DeductionRequester;
 import modulebase.ui.activity.PayDiscountsActivity;
+import modulebase.net.manager.ApiCallback;
 
 import mroom.R;
 import mroom.net.express.ExpressPayRequest;
@@ -121,7 +122,7 @@ public class ExpressPayActivity extends PayDiscountsActivity {
     public void handleServerMessage(int requestId, Object bean, String state, String tag) {
         dismissLoadingDialog();
         switch (requestId) {
-            case 300:
+            case ApiCallback.WHAT_SUCCEED:
                 String object = (String) bean;
                 if ("success".equals(object)) {
                     applyPendingColors();

@@ -18,6 +18,7 @@ import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.res.tips.TipsRes;
 import modulebase.ui.activity.PayDiscountsActivity;
 import modulebase.ui.event.DiscountItem;
+import modulebase.net.manager.ApiCallback;
 
 import mroom.R;
 import mroom.net.order.MRoomRegistrationRequest;
@@ -195,7 +196,7 @@ public class MRoomPayRegistrationActivity extends PayDiscountsActivity {
     public void handleServerMessage(int what, Object o, String msg, String where) {
         String result;
         // Only 300 carries a pay key. Every message dismisses the dialog.
-        if (what != 300) {
+        if (what != ApiCallback.WHAT_SUCCEED) {
             dismissLoadingDialog();
         } else {
             dismissLoadingDialog();

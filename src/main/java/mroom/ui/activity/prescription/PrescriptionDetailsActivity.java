@@ -24,6 +24,7 @@ import modulebase.ui.activity.MBaseCodeActivity;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.common.util.ActivityNavigator;
 import modulebase.common.util.ToastUtil2;
+import modulebase.net.manager.ApiCallback;
 
 import lorrizo.ui.activity.address.AddrOptionActivity;
 import lorrizo.ui.params.ExpressAddressParams;
@@ -378,7 +379,7 @@ public class PrescriptionDetailsActivity extends TitleBarActivity implements Ada
     @Override
     public void handleServerMessage(int msg, Object result, String command, String jsonStr) {
         switch (msg) {
-            case 300:
+            case ApiCallback.WHAT_SUCCEED:
                 List<InvoiceDetailInfo> infos = (List<InvoiceDetailInfo>) result;
                 adapter.setItems(infos);
                 hideLoading();

@@ -16,6 +16,7 @@ import modulebase.net.res.pat.IllPatRes;
 import modulebase.ui.adapter.TitledPagerAdapter;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.base2.BaseLoadingPage;
+import modulebase.net.manager.ApiCallback;
 
 import mroom.R;
 import mroom.net.prescription.ShippingCountTask;
@@ -143,14 +144,14 @@ public class PrescriptionsActivity extends TitleBarActivity {
     public void handleServerMessage(int tag, Object obj, String param1, String param2) {
         switch (tag) {
             // 300 means success and 301 means failure. A null result keeps the current count.
-            case 300:
+            case ApiCallback.WHAT_SUCCEED:
                 clearLoading();
                 if(obj!=null) {
                     deliveringCount = (int) obj;
                     applyPendingColors();
                 }
                 break;
-            case 301:
+            case ApiCallback.WHAT_FAILED:
                 loadingFailed();
                 break;
         }

@@ -29,6 +29,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import mroom.net.prescription.ShippingCountTask;
 import modulebase.ui.event.RefreshEvent;
+import modulebase.net.manager.ApiCallback;
 import mroom.ui.event.IndexMessageEvent;
 import mroom.ui.invoice2.PrescriptionInvoiceFragment;
 import mroom.ui.invoice2.PatRecordListFragment;
@@ -109,14 +110,14 @@ public class PrescriptionsActivityNew extends TitleBarActivity {
         switch (id) {
             // 300 carries the count of orders in delivery, and 301 reports a failed load. Every id
             // is still passed on to super.
-            case 300:
+            case ApiCallback.WHAT_SUCCEED:
                 clearLoading();
                 if (result != null) {
                     orderCount = (int) result;
                     refreshDistributionView();
                 }
                 break;
-            case 301:
+            case ApiCallback.WHAT_FAILED:
                 loadingFailed();
                 break;
         }

@@ -7,6 +7,7 @@ import java.util.List;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.view.layout.MyRefreshList;
+import modulebase.net.manager.ApiCallback;
 
 import mroom.R;
 import mroom.net.prescription.InvoiceListTask;
@@ -52,7 +53,7 @@ public class PrescriptionsRecordsActivity extends TitleBarActivity {
     @Override
     public void handleServerMessage(int tag, Object obj, String param1, String param2) {
         // Any tag other than 300 counts as a failure.
-        if (tag != 300) {
+        if (tag != ApiCallback.WHAT_SUCCEED) {
             loadingFailed();
         } else {
             List list = (List) obj;

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import modulebase.common.util.ActivityNavigator;
 import modulebase.ui.base.TitleBarActivity;
+import modulebase.net.manager.ApiCallback;
 
 import mroom.R;
 import mroom.net.queue.QueueListTask;
@@ -88,7 +89,7 @@ public class MRoomVideoQueueActivity extends TitleBarActivity {
     public void handleServerMessage(int what, Object arg, String method, String result) {
         // Only what == 300 counts as a successful load; every other code shows the failure state.
         // The base class handles the message in both cases.
-        if(what!= 300)
+        if(what!= ApiCallback.WHAT_SUCCEED)
         loadingFailed();else {
             clearLoading();
         }

@@ -20,6 +20,7 @@ import modulebase.common.util.ToastUtil2;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.view.dialog.CameraPermissionDialog;
+import modulebase.net.manager.ApiCallback;
 
 import com.library.baseui.util.number.NumberUtil;
 
@@ -145,7 +146,7 @@ public class MRoomRegisterConfirmActivity extends TitleBarActivity {
 
     @Override
     public void handleServerMessage(int what, Object arg, String method, String result) {
-        if (what == 300) {
+        if (what == ApiCallback.WHAT_SUCCEED) {
             BookOrderVo orderRes = (BookOrderVo) arg;
             IllPatRes illPatient = registerInfo.illPat;
 

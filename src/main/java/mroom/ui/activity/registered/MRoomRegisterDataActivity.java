@@ -19,6 +19,7 @@ import modulebase.net.res.loading.AttaRes;
 import modulebase.net.upload.MedicalFileUpload;
 import modulebase.ui.activity.PhotoOptionActivity;
 import modulebase.ui.view.edit.MaxEditextLayout;
+import modulebase.net.manager.ApiCallback;
 
 import mroom.R;
 import mroom.net.registered.RegistrationDataTask;
@@ -353,7 +354,7 @@ public class MRoomRegisterDataActivity extends PhotoOptionActivity {
     public void handleServerMessage(int what, Object arg, String method, String result) {
         dismissLoadingDialog();
         switch (what) {
-            case 300:
+            case ApiCallback.WHAT_SUCCEED:
                 //成功跳转页面
                 RegistrationDataRes res = (RegistrationDataRes) arg;
                 List<AttaRes> backList = new ArrayList<>();

@@ -14,6 +14,7 @@ import mhos.net.res.registered.YyghYyysVo;
 import modulebase.common.util.ActivityNavigator;
 import modulebase.common.util.ToastUtil2;
 import modulebase.ui.base.TitleBarActivity;
+import modulebase.net.manager.ApiCallback;
 import mroom.R;
 import mroom.net.registered.DocWorkTask;
 import mroom.ui.patient.RegisterConfirmParams;
@@ -80,7 +81,7 @@ public class MRoomRegisterDocActivity extends TitleBarActivity {
     @Override
     public void handleServerMessage(int what, Object obj, String msg, String other) {
         dismissLoadingDialog();
-        if (what == 300) {
+        if (what == ApiCallback.WHAT_SUCCEED) {
             hideLoading();
             YyghYyysVo vo = (YyghYyysVo) obj;
             params.docId = vo.ysid;

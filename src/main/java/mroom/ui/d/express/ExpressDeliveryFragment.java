@@ -12,6 +12,7 @@ import modulebase.ui.view.layout.MyRefreshList;
 import modulebase.ui.dialog.HintDialog;
 import modulebase.common.util.ActivityNavigator;
 import modulebase.common.util.ToastUtil2;
+import modulebase.net.manager.ApiCallback;
 
 import mroom.R;
 import mroom.net.express.ExpressCancelRequest;
@@ -85,7 +86,7 @@ public class ExpressDeliveryFragment extends BaseLoadingPage {
     public void handleResult(int what, Object data, String method, String msg) {
         switch (what) {
             //获取处方配送列表
-            case 300:
+            case ApiCallback.WHAT_SUCCEED:
                 List<ExpressRes> list = (List<ExpressRes>) data;
                 adapter.setItems(list);
                 showEmpty(adapter.getCount() == 0,false);

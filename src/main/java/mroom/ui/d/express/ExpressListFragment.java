@@ -15,6 +15,7 @@ import modulebase.ui.view.layout.MyRefreshList;
 import modulebase.ui.dialog.HintDialog;
 import modulebase.common.util.ActivityNavigator;
 import modulebase.common.util.ToastUtil2;
+import modulebase.net.manager.ApiCallback;
 
 import lorrizo.ui.params.ExpressAddressParams;
 import mroom.R;
@@ -101,7 +102,7 @@ public class ExpressListFragment extends BaseLoadingPage {
     public void handleResult(int what, Object data, String method, String msg) {
         switch (what) {
             //获取配送列表
-            case 300: {
+            case ApiCallback.WHAT_SUCCEED: {
                 List<ExpressRes> list = (List<ExpressRes>) data;
                 adapter.setItems(list);
                 // Only the delivery list reports its size, posting index 6 with the item count to
