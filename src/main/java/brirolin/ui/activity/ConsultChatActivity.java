@@ -64,7 +64,7 @@ public class ConsultChatActivity extends BaseActionBarActivity {
     private CommentRequester dataRequest;//客服电话
     private ConsultDetailsManager consultRequest;//会话详细信息
     private ConsultReplyListManager sessionRequest;//拉取消息
-    private ConsultOperationManager replyRequest;//咨询操作
+    private ConsultOperationManager operationRequest;//咨询操作
     private ConsultSendManager messageSender;//发送消息
 
     @Override
@@ -82,7 +82,7 @@ public class ConsultChatActivity extends BaseActionBarActivity {
         messageSender = new ConsultSendManager(this);
         uploader = new MedicalFileUpload(this);
         picker = new ImagePreviewLauncher(this);
-        replyRequest = new ConsultOperationManager(this);
+        operationRequest = new ConsultOperationManager(this);
         sessionRequest = new ConsultReplyListManager(this);
     }
 
@@ -287,32 +287,32 @@ public class ConsultChatActivity extends BaseActionBarActivity {
         switch (type) {
             case 1:
             case 2:
-                replyRequest.setOperation(type, text);
-                replyRequest.doRequest(String.valueOf(type));
+                operationRequest.setOperation(type, text);
+                operationRequest.doRequest(String.valueOf(type));
                 break;
             case 3:
-                replyRequest.setOperation(4, text, "");
-                replyRequest.doRequest(String.valueOf(type));
+                operationRequest.setOperation(4, text, "");
+                operationRequest.doRequest(String.valueOf(type));
                 break;
             case 4:
-                replyRequest.setOperation(3, text);
-                replyRequest.doRequest(String.valueOf(type));
+                operationRequest.setOperation(3, text);
+                operationRequest.doRequest(String.valueOf(type));
                 break;
             case 5:
-                replyRequest.setOperation(5, text, "");
-                replyRequest.doRequest(String.valueOf(type));
+                operationRequest.setOperation(5, text, "");
+                operationRequest.doRequest(String.valueOf(type));
                 break;
             case 6:
-                replyRequest.setOperation(6, text);
-                replyRequest.doRequest(String.valueOf(type));
+                operationRequest.setOperation(6, text);
+                operationRequest.doRequest(String.valueOf(type));
                 break;
             case 7:
-                replyRequest.setOperation(7, text);
-                replyRequest.doRequest(String.valueOf(type));
+                operationRequest.setOperation(7, text);
+                operationRequest.doRequest(String.valueOf(type));
                 break;
             case 8:
-                replyRequest.setOperation(8, text, "");
-                replyRequest.doRequest(String.valueOf(type));
+                operationRequest.setOperation(8, text, "");
+                operationRequest.doRequest(String.valueOf(type));
                 break;
         }
     }

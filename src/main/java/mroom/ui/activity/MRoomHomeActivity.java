@@ -354,9 +354,9 @@ public class MRoomHomeActivity extends ClickActivity {
             case 900:
                 List<OrderCallNumber> callNumbers = (List<OrderCallNumber>) object;
                 if (callNumbers != null && callNumbers.size() != 0) {
-                    OrderCallNumber vo2 = callNumbers.get(0);
+                    OrderCallNumber callNumber = callNumbers.get(0);
                     // Only the first call number is shown.
-                    callNumberText.setText("已叫到" + vo2.callingNo + "号");
+                    callNumberText.setText("已叫到" + callNumber.callingNo + "号");
                     callNumberText.setVisibility(View.VISIBLE);
                 }
                 break;

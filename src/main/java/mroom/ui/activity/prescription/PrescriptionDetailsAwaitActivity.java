@@ -198,15 +198,15 @@ public class PrescriptionDetailsAwaitActivity extends TitleBarActivity implement
         List<InvoiceDetailInfo> detailInfos = new ArrayList<>();
         int size = infos.size();
         for (int i = 0; i < size; i++) {
-            UnpaidDetailInfo invo = infos.get(i);
+            UnpaidDetailInfo unpaidDetail = infos.get(i);
             InvoiceDetailInfo detailInfo = new InvoiceDetailInfo();
             if (i + 1 == size) {
                 // Only the last row is marked type 3.
                 detailInfo.type = 3;
             }
 
-            detailInfo.itemCateDesc = invo.itemName;
-            detailInfo.fee = invo.itemAmount;
+            detailInfo.itemCateDesc = unpaidDetail.itemName;
+            detailInfo.fee = unpaidDetail.itemAmount;
             detailInfo.index = i;
             detailInfos.add(detailInfo);
         }
