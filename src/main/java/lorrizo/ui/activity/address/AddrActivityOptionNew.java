@@ -2,6 +2,7 @@ package lorrizo.ui.activity.address;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -138,7 +139,7 @@ public class AddrActivityOptionNew extends AddrBaseActivity {
                 if (deleteDialog == null) {
                     deleteDialog = new HintDialog(this);
                     deleteDialog.setListener(this);
-                    deleteDialog.setGravity(17);
+                    deleteDialog.setGravity(Gravity.CENTER);
                     deleteDialog.setTexts("提示", "确定删除该地址？", "取消", "确定");
                 }
                 deleteDialog.show();

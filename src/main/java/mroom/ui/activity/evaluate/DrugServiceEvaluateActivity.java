@@ -71,7 +71,7 @@ public class DrugServiceEvaluateActivity extends TitleBarActivity implements Rat
 
         submitTextView.setOnClickListener(this);
         // Three columns; 1 is StaggeredGridLayoutManager.VERTICAL.
-        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(3, 1);
+        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(staggeredGridLayoutManager);
 
         // Type "1" is a rated review and type "2" is a refund reason with the rating UI hidden.
