@@ -773,7 +773,7 @@ public class MRoomHomePatActivity extends PatSelectActivity {
     public void onResult(int requestCode, int resultCode, Object result) {
         // Results with other request codes are passed straight to super, and matching ones are
         // passed on after the local update.
-        if (requestCode == 1116) {
+        if (requestCode == PickerDialog.RESULT_TYPE) {
             if (resultCode == 1114) {
                 selectedPersonType = (GetDrugPersonTypeListRes.DrugPersonType) result;
                 personTypeTv.setText(selectedPersonType.name);

@@ -309,7 +309,7 @@ public class BoundMedicalActivity extends TitleBarActivity {
 	public void onResult(int requestCode, int resultCode, Object date) {
 		// Only the picker's result (1114, the id passed to setData) sets the person type; every
 		// result still goes to super.
-		if (requestCode == 1116 && resultCode == 1114) {
+		if (requestCode == PickerDialog.RESULT_TYPE && resultCode == 1114) {
 			selectedPersonType = (DrugPersonType) date;
 			personTypeText.setText(selectedPersonType.name);
 		}

@@ -37,6 +37,7 @@ import modulebase.net.res.check.CheckRes;
 import modulebase.net.res.check.GetDrugPersonTypeListRes;
 import modulebase.net.res.pat.IllPatRes;
 
+import modulebase.ui.dialog.HintDialog;
 import modulebase.ui.view.dialog.PickerDialog;
 import modulebase.ui.view.dialog.CameraPermissionDialog;
 
@@ -300,12 +301,12 @@ public class BoundMedicalActivityNew extends TitleBarActivity {
     public void onResult(int sourceView, int resultType, Object data) {
         // resultType 1114 matches the id given to personTypePicker.setData. Source 10411 requests
         // the camera permission with request code 321 and skips the base handler.
-        if (sourceView == 1116) {
+        if (sourceView == PickerDialog.RESULT_TYPE) {
             if (resultType == 1114) {
                 selectedPersonType = (GetDrugPersonTypeListRes.DrugPersonType) data;
                 personTypeTv.setText(selectedPersonType.name);
             }
-        } else if (sourceView == 10411) {
+        } else if (sourceView == HintDialog.CONFIRM_REQUEST_CODE) {
             ActivityCompat.requestPermissions(self, cameraPermissions, 321);
             return;
         }

@@ -19,6 +19,7 @@ import modulebase.util.tools.PermissionManager;
 import modulebase.common.util.ToastUtil2;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.ui.base.TitleBarActivity;
+import modulebase.ui.dialog.HintDialog;
 import modulebase.ui.view.dialog.CameraPermissionDialog;
 import modulebase.net.manager.ApiCallback;
 
@@ -232,7 +233,7 @@ public class MRoomRegisterConfirmActivity extends TitleBarActivity {
     public void onResult(int requestType, int resultCode, Object value) {
         // A dialog result with requestType 10411 starts the runtime request for both permissions;
         // every other result goes to the base class.
-        if (requestType==10411)
+        if (requestType==HintDialog.CONFIRM_REQUEST_CODE)
             ActivityCompat.requestPermissions(self,permissions,321);
         else {
             super.onResult(requestType, resultCode, value);
