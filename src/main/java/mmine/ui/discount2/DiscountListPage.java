@@ -124,7 +124,7 @@ public class DiscountListPage extends BaseLoadingPage implements View.OnClickLis
     class ItemClickListener implements BaseListAdapter.OnItemMoveListener {
         @Override
         public void onItemMoved(int from, int to) {
-            DiscountRes res = (DiscountRes) adapter.getItem(from);
+            DiscountRes res = adapter.getItem(from);
             DiscountItem event = new DiscountItem();
             event.id = res.id;
             event.couponName = res.couponName;

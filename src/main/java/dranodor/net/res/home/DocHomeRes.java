@@ -44,13 +44,13 @@ public class DocHomeRes implements Serializable {
         // endoscope holds text that is parsed into a DocAction on every call. An empty value means
         // no action.
         if (TextUtils.isEmpty(endoscope)) return null;
-        return (DocAction) JsonUtil.fromJson(endoscope, DocAction.class);
+        return JsonUtil.fromJson(endoscope, DocAction.class);
     }
 
     @JsonIgnoreProperties
     public DocAction getTj() {
         if (TextUtils.isEmpty(healthcheck)) return null;
-        return (DocAction) JsonUtil.fromJson(healthcheck, DocAction.class);
+        return JsonUtil.fromJson(healthcheck, DocAction.class);
     }
 
     @JsonIgnoreProperties
@@ -74,7 +74,7 @@ public class DocHomeRes implements Serializable {
         if (price.size() > 1) {
             consultPrice[0] = "3&" + "-1";
             consultPrice[1] = "极速问诊";
-            PrefUtil.put(PrefUtil.PREF_KEY, (String[]) price.toArray(new String[price.size()]));
+            PrefUtil.put(PrefUtil.PREF_KEY, price.toArray(new String[price.size()]));
         }
         return consultPrice;
     }

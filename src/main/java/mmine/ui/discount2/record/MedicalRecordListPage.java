@@ -113,7 +113,7 @@ public class MedicalRecordListPage extends BaseLoadingPage  {
     class RecordItemClickListener implements BaseRecyclerAdapter.OnItemClickListener{
         @Override
         public void onItemClick(View v, int position) {
-            RecordVoRes temRecord = (RecordVoRes) adapter.getItem(position);
+            RecordVoRes temRecord = adapter.getItem(position);
             clickedPosition = position;
             // Records the user can operate on open in "modify" mode; all others open read-only as
             // "check".
