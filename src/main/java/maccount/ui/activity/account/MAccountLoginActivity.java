@@ -270,8 +270,8 @@ public class MAccountLoginActivity extends TitleBarActivity implements View.OnLo
                 if (!TextUtils.isEmpty(phone) && !phone.equals(this.phone)) {
                     app.clearUserData();
                 }
-                PrefUtil.put(PrefUtil.PHONE, (Object) this.phone);
-                PrefUtil.put(PrefUtil.PASSWORD, (Object) this.password);
+                PrefUtil.put(PrefUtil.PHONE, this.phone);
+                PrefUtil.put(PrefUtil.PASSWORD, this.password);
                 dismissLoadingDialog();
                 final UserPatDTO userPatDTO = (UserPatDTO) result;
                 userPatDTO.setPatIdCard();

@@ -155,8 +155,8 @@ public class MAccountRegisterDataActivity extends TitleBarActivity {
                 pat.patRecord = loginRes.userCommonPatVo;
 
                 UserSession.setUser(pat);
-                PrefUtil.put(PrefUtil.KEY_PHONE, (Object) request.phone);
-                PrefUtil.put(PrefUtil.KEY_PASSWORD, (Object) request.password);
+                PrefUtil.put(PrefUtil.KEY_PHONE, request.phone);
+                PrefUtil.put(PrefUtil.KEY_PASSWORD, request.password);
 
 
                 //更新主页面
