@@ -72,8 +72,7 @@ public class AccountCancelRequest extends BaseRequest {
             @Override
             public Object parseResponse(Response<MBaseResultObject<CancelAccountTipsRes>> response) {
                 MBaseResultObject<CancelAccountTipsRes> result = response.body();
-                CancelAccountTipsRes userPatDTO = result.obj;
-                return userPatDTO;
+                return result.obj;
             }
 
             @Override

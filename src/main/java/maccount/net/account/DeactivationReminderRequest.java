@@ -53,8 +53,7 @@ public class DeactivationReminderRequest extends BaseRequest {
             @Override
             public Object parseResponse(Response<MBaseResultObject<CancelAccountTipsRes>> response) {
                 MBaseResultObject<CancelAccountTipsRes> result = response.body();
-                CancelAccountTipsRes userPatDTO = result.obj;
-                return userPatDTO;
+                return result.obj;
             }
             @Override
             public int getFailureWhat(int code, String msg) {

@@ -48,8 +48,7 @@ public class EditIdCardRequest extends BaseRequest{
             public Object parseResponse(Response<MBaseResultObject<UserPatDTO>> response) {
                 MBaseResultObject<UserPatDTO> result = response.body();
                 // Only the user object from the response body is passed on.
-                UserPatDTO userPatDTO = result.obj;
-                return userPatDTO;
+                return result.obj;
             }
         });
     }

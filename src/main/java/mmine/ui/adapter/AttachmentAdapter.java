@@ -48,9 +48,8 @@ public class AttachmentAdapter extends ListRecyclerAdapter<AttaRes, AttachmentAd
 
     protected void bindImage(ImageViewHolder holder, int position) {
         AttaRes attaRes = items.get(position);
-        ImageView imgView = holder.imageView;
         // default_image is the placeholder passed to the loader.
-        ImageLoader.loadImage(activity,attaRes.attaFileUrl,R.drawable.default_image,imgView);
+        ImageLoader.loadImage(activity,attaRes.attaFileUrl,R.drawable.default_image,holder.imageView);
     }
 
     @Override

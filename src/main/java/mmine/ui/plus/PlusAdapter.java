@@ -54,8 +54,7 @@ public class PlusAdapter extends BaseListAdapter<DocPlusRes> {
         viewHolder.userNameView.setText(item.docName);
         viewHolder.createTimeView.setText("发起时间:" + DateUtil.formatDate(item.createTime, DateUtil.FORMAT_DATE_TIME));
         View countView = viewHolder.countView;
-        ImageView headView = viewHolder.headIconView;
-        ImageLoader.loadImage(parent.getContext(), item.docAvatar, GenderUtil.getDefaultAvatar(), headView);
+        ImageLoader.loadImage(parent.getContext(), item.docAvatar, GenderUtil.getDefaultAvatar(), viewHolder.headIconView);
         TextView tagView = viewHolder.patTagView;
         if (!TextUtils.isEmpty(item.docTitle)) {
             tagView.setText(item.docTitle);

@@ -216,8 +216,7 @@ public class HelpActivity extends TitleBarActivity implements AdapterView.OnItem
             if (!TextUtils.isEmpty(helpId)) {
                 helpDetailRequest.requestDetail(helpId);
             } else {
-                String title = item.title;
-                helpDetailRequest.requestNewsList(title);
+                helpDetailRequest.requestNewsList(item.title);
             }
             showLoadingDialog();
             helpDetailRequest.doRequest();
