@@ -21,6 +21,7 @@ import modulebase.ui.activity.PayDiscountsActivity;
 import modulebase.ui.activity.UserBaseActivity;
 import modulebase.ui.base2.BaseLoadingPage;
 import modulebase.ui.event.DiscountItem;
+import modulebase.net.manager.ApiCallback;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -164,7 +165,7 @@ public class DiscountListPage extends BaseLoadingPage implements View.OnClickLis
                 hideLoading2();
                 showDetail((DiscountRes) data);
                 break;
-            case 300:
+            case ApiCallback.WHAT_SUCCEED:
                 List<DiscountRes> ls = (List<DiscountRes>) data;
                 if (discountRequest.isFirstPage()) {
                     adapter.setItems(ls);

@@ -63,12 +63,12 @@ public class DeptListPresenter extends BasePageRequest {
 
                     @Override
                     public int getSuccessWhat(int what) {
-                        return 300;
+                        return ApiCallback.WHAT_SUCCEED;
                     }
 
                     @Override
                     public int getFailureWhat(int what, String msg) {
-                        return 301;
+                        return ApiCallback.WHAT_FAILED;
                     }
                 });
     }

@@ -42,6 +42,7 @@ import modulebase.ui.bean.MBaseWeb;
 import modulebase.ui.event.LoginEvent;
 import modulebase.ui.dialog.HintDialog;
 import modulebase.ui.view.down.VerificationCodeVoiceView;
+import modulebase.net.manager.ApiCallback;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -265,7 +266,7 @@ public class MAccountLoginActivity extends TitleBarActivity implements View.OnLo
                 hintDialog.setLeftRightText("重试", "忘记密码");
                 hintDialog.show();
                 break;
-            case 300:
+            case ApiCallback.WHAT_SUCCEED:
                 String phone = PrefUtil.get(PrefUtil.PHONE);
                 if (!TextUtils.isEmpty(phone) && !phone.equals(this.phone)) {
                     app.clearUserData();

@@ -27,6 +27,7 @@ import modulebase.common.util.ToastUtil2;
 import modulebase.net.res.pat.UserPat;
 import modulebase.net.manager.UserSession;
 import modulebase.ui.base.TitleBarActivity;
+import modulebase.net.manager.ApiCallback;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -168,7 +169,7 @@ public class MAccountRegisterDataActivity extends TitleBarActivity {
                 ActivityNavigator.startActivity(MAccountSuccessActivity.class, new String[]{"register"});
                 status="注册成功";
                 break;
-            case 301:
+            case ApiCallback.WHAT_FAILED:
                 dismissLoadingDialog();
                 break;
         }

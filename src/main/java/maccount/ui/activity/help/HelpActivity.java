@@ -25,6 +25,7 @@ import modulebase.ui.activity.MBaseWebFlyActivity2;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.bean.MBaseWeb;
 import modulebase.ui.event.LogoutEvent;
+import modulebase.net.manager.ApiCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -227,7 +228,7 @@ public class HelpActivity extends TitleBarActivity implements AdapterView.OnItem
     public void handleServerMessage(int whatCode, Object resObj, String str, String arg3) {
         dismissLoadingDialog();
         switch (whatCode) {
-            case 300:
+            case ApiCallback.WHAT_SUCCEED:
                 // Code 300 carries the list that replaces the adapter's items.
                 List dataList = (List) resObj;
                 helpAdapter.setItems(dataList);

@@ -14,6 +14,7 @@ import modulebase.common.util.ToastUtil2;
 import modulebase.net.manager.UserSession;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.base.TitleBarActivity;
+import modulebase.net.manager.ApiCallback;
 
 /**
  * 完善身份证：保存后更新当前用户的身份证号并关闭
@@ -54,7 +55,7 @@ public class MAccountCardEditActivity extends TitleBarActivity {
     @Override
     public void handleServerMessage(int what, Object result, String message, String tag) {
         dismissLoadingDialog();
-        if (what == 300) {
+        if (what == ApiCallback.WHAT_SUCCEED) {
             UserPatDTO dto = (UserPatDTO) result;
             UserPat user = UserSession.getUser();
             if (dto != null) {

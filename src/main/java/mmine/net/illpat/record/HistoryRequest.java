@@ -20,7 +20,7 @@ import retrofit2.Retrofit;
  */
 public class HistoryRequest extends BaseRequest {
     private HistoryReq request;
-    private int successWhat = 300;
+    private int successWhat = ApiCallback.WHAT_SUCCEED;
 
     public HistoryRequest(HttpConfig httpConfig) {
         super(httpConfig);
@@ -44,7 +44,7 @@ public class HistoryRequest extends BaseRequest {
     public void save(int index, String value) {
         reset();
         setField(index, value);
-        successWhat = 300;
+        successWhat = ApiCallback.WHAT_SUCCEED;
     }
 
     /**

@@ -14,6 +14,7 @@ import mmine.ui.integral.IntegralDetailsAdapter;
 
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.event.StepEvent;
+import modulebase.net.manager.ApiCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -51,9 +52,9 @@ public class MMineIntegralActivity extends TitleBarActivity {
 
     @Override
     public void handleServerMessage(int what, Object result, String message, String tag) {
-        if (what == 300 && result instanceof IntegralRes) {
+        if (what == ApiCallback.WHAT_SUCCEED && result instanceof IntegralRes) {
             integralText.setText(String.valueOf(((IntegralRes) result).getIntegral()));
-        } else if (what == 300 && result instanceof List) {
+        } else if (what == ApiCallback.WHAT_SUCCEED && result instanceof List) {
             adapter.setItems((List) result);
             emptyText.setVisibility(adapter.getCount() == 0 ? android.view.View.VISIBLE : android.view.View.GONE);
         }

@@ -11,6 +11,7 @@ import mmine.net.illpat.pay.PayRecordRequest;
 import mmine.ui.payrecord.PayRecordAdapter;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.view.layout.MyRefreshList;
+import modulebase.net.manager.ApiCallback;
 
 /**
  * Paged list of payment records; PayRecordRequest tracks the page and results arrive in onResult.
@@ -45,7 +46,7 @@ public class MMinePayRecordActivity extends TitleBarActivity {
 
     @Override
     public void handleServerMessage(int flag, Object obj, String msg, String other) {
-        if (flag!=300){
+        if (flag!=ApiCallback.WHAT_SUCCEED){
             loadingFailed();
         }else {
             List data=(List)obj;

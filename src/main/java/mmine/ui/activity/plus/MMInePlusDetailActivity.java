@@ -34,6 +34,7 @@ import modulebase.net.res.pat.IllPatRes;
 import modulebase.ui.activity.UserActivity;
 import modulebase.ui.view.images.ImageItem;
 import modulebase.ui.view.images.ImagesLayout;
+import modulebase.net.manager.ApiCallback;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -265,7 +266,7 @@ public class MMInePlusDetailActivity extends UserActivity {
     @Override
     public void handleServerMessage(int flag, Object obj, String msg, String other) {
         switch (flag){
-            case 300:
+            case ApiCallback.WHAT_SUCCEED:
                 //删除通知
                 NotifyDbManager.dismissNotify(this,consultId);
 
@@ -290,7 +291,7 @@ public class MMInePlusDetailActivity extends UserActivity {
                 postEvent=false;
 
                 break;
-            case 301:
+            case ApiCallback.WHAT_FAILED:
                 loadingFailed();
                 break;
         }

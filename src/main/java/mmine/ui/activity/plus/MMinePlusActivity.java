@@ -14,6 +14,7 @@ import com.list.library.view.LoadMoreListView;
 
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.view.layout.MyRefreshList;
+import modulebase.net.manager.ApiCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -59,7 +60,7 @@ public class MMinePlusActivity extends TitleBarActivity implements BaseListAdapt
 
     @Override
     public void handleServerMessage(int flag, Object obj, String msg, String other) {
-        if (flag!=300){
+        if (flag!=ApiCallback.WHAT_SUCCEED){
             loadingFailed();
         }else {
             List data=(List)obj;

@@ -17,6 +17,7 @@ import mmine.ui.discount2.record.BasicInfoPage;
 import mmine.ui.event.RecordEvent;
 
 import modulebase.ui.base.TitleBarActivity;
+import modulebase.net.manager.ApiCallback;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -92,7 +93,7 @@ public class MMineDictionaryListActivity extends TitleBarActivity {
                 adapter.setItems(markSelected());
                 break;
             // The save was accepted. BasicInfoPage is told with type 1, then this screen closes.
-            case 300:
+            case ApiCallback.WHAT_SUCCEED:
                 RecordEvent recordEvent = new RecordEvent();
                 recordEvent.cls = BasicInfoPage.class;
                 recordEvent.type = 1;

@@ -12,6 +12,7 @@ import mmine.ui.event.RecordEvent;
 import modulebase.ui.view.edit.MaxEditextLayout;
 
 import modulebase.ui.base.TitleBarActivity;
+import modulebase.net.manager.ApiCallback;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -101,7 +102,7 @@ public class MMineRecordHistoryActivity extends TitleBarActivity {
         // The dialog is dismissed before dispatch, so a failed reply also clears it.
         dismissLoadingDialog();
         switch (requestCode){
-            case 300:
+            case ApiCallback.WHAT_SUCCEED:
                 RecordHistoryRes recordHistory = (RecordHistoryRes) result;
                 RecordEvent recordEvent = new RecordEvent();
                 recordEvent.cls = BasicInfoPage.class;

@@ -25,6 +25,7 @@ import modulebase.common.utils.AppInfo;
 import modulebase.ui.activity.UserBaseActivity;
 import modulebase.ui.base2.BaseLoadingPage;
 import modulebase.ui.dialog.BaseDialog;
+import modulebase.net.manager.ApiCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -293,7 +294,7 @@ public class BasicInfoPage extends BaseLoadingPage implements View.OnClickListen
         switch (requestId){
             // 300 is the load result. 702 is the save result, which carries the updated record and
             // ends the loading state.
-            case 300:
+            case ApiCallback.WHAT_SUCCEED:
                 hideLoading();
                 recordRes = (RecordHistoryRes) object;
                 fillData();

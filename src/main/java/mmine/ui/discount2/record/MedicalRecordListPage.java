@@ -21,6 +21,7 @@ import mmine.ui.event.RecordEvent;
 import modulebase.common.util.ActivityNavigator;
 import modulebase.ui.activity.MainApplication;
 import modulebase.ui.base2.BaseLoadingPage;
+import modulebase.net.manager.ApiCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -68,7 +69,7 @@ public class MedicalRecordListPage extends BaseLoadingPage  {
     @Override
     public void handleResult(int requestId, Object object, String rawData, String param) {
         switch (requestId){
-            case 300:
+            case ApiCallback.WHAT_SUCCEED:
                 List<RecordVoRes> list=(List<RecordVoRes>)object;
                 // The first page replaces the rows and later pages are appended. The footer stays
                 // only while the server reports more.
