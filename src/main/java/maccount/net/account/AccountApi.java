@@ -58,6 +58,6 @@ public interface AccountApi {
 
     //注销账号 校验
     @POST("./")
-    Call<MBaseResultObject<CancelAccountTipsRes>> cancelAccount(@HeaderMap Map<String, String> headerMap, @Body MAccontCancelReq loginReq);
+    Call<MBaseResultObject<CancelAccountTipsRes>> cancelAccount(@HeaderMap Map<String, String> headerMap, @Body MAccontCancelReq cancelReq);
 
 }

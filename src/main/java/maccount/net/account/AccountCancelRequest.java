@@ -23,7 +23,7 @@ import retrofit2.Retrofit;
  */
 public class AccountCancelRequest extends BaseRequest {
 
-    private MAccontCancelReq loginReq;
+    private MAccontCancelReq cancelReq;
 
     public AccountCancelRequest(HttpConfig config) {
         super(config);
@@ -32,18 +32,18 @@ public class AccountCancelRequest extends BaseRequest {
     @Override
     protected void initRequest() {
         // The body is created once and reused, so fields set earlier survive a second prepare.
-        if (loginReq == null) {
-            loginReq = new MAccontCancelReq();
+        if (cancelReq == null) {
+            cancelReq = new MAccontCancelReq();
         }
-        loginReq.service = "smarthos.user.pat.account.cancel";
-        setRequest(loginReq);
+        cancelReq.service = "smarthos.user.pat.account.cancel";
+        setRequest(cancelReq);
     }
 
     /**
-     * Call only after prepareRequest, because loginReq is created there.
+     * Call only after prepareRequest, because cancelReq is created there.
      */
     public void setLoginUserId(String loginUserId) {
-        loginReq.loginUserId = loginUserId;
+        cancelReq.loginUserId = loginUserId;
     }
 
     // 签名由请求字段和当前时间拼接后生成
@@ -51,7 +51,7 @@ public class AccountCancelRequest extends BaseRequest {
     protected void sendRequest(Retrofit retrofit, String url) {
         AccountApi accountApi = retrofit.create(AccountApi.class);
         Map<String, String> map = getHeaders();
-        String random = loginReq.random;
+        String random = cancelReq.random;
         String datetime = DateUtil.getCurrentTime();
         // Uses characters 0-3 and 5-6 of the time string. The string needs at least 7 characters
         // or substring throws.
@@ -64,11 +64,11 @@ public class AccountCancelRequest extends BaseRequest {
         // Separators and field order are fixed, and null fields appear as "null". For example,
         // spid "a", user "1", token "t", source "s" and suffix "x" give "A:1-@T&S%X" before
         // signing.
-        String md5 = (loginReq.spid + ":" + loginReq.loginUserId + "-@" + loginReq.token + "&" + loginReq.source + "%" + timestamp_end4).toUpperCase();
+        String md5 = (cancelReq.spid + ":" + cancelReq.loginUserId + "-@" + cancelReq.token + "&" + cancelReq.source + "%" + timestamp_end4).toUpperCase();
         md5 = SignUtils.sign(md5);
-        loginReq.cancelAccountPwd=md5;
-        Call<MBaseResultObject<CancelAccountTipsRes>> call = accountApi.cancelAccount(map, loginReq);
-        call.enqueue(new ApiCallback<MBaseResultObject<CancelAccountTipsRes>>(this,call,loginReq) {
+        cancelReq.cancelAccountPwd=md5;
+        Call<MBaseResultObject<CancelAccountTipsRes>> call = accountApi.cancelAccount(map, cancelReq);
+        call.enqueue(new ApiCallback<MBaseResultObject<CancelAccountTipsRes>>(this,call,cancelReq) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<CancelAccountTipsRes>> response) {
                 MBaseResultObject<CancelAccountTipsRes> result = response.body();

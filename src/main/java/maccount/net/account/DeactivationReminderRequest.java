@@ -21,7 +21,7 @@ import retrofit2.Retrofit;
  */
 public class DeactivationReminderRequest extends BaseRequest {
 
-    private MAccontCancelReq loginReq;
+    private MAccontCancelReq cancelReq;
 
     public DeactivationReminderRequest(HttpConfig config) {
         super(config);
@@ -29,18 +29,18 @@ public class DeactivationReminderRequest extends BaseRequest {
 
     @Override
     protected void initRequest() {
-        if (loginReq == null) {
-            loginReq = new MAccontCancelReq();
+        if (cancelReq == null) {
+            cancelReq = new MAccontCancelReq();
         }
-        loginReq.service = "smarthos.user.deactivation.reminder";
-        setRequest(loginReq);
+        cancelReq.service = "smarthos.user.deactivation.reminder";
+        setRequest(cancelReq);
     }
 
     /**
-     * Call only after prepareRequest, because loginReq is created there.
+     * Call only after prepareRequest, because cancelReq is created there.
      */
     public void setLoginUserId(String loginUserId) {
-        loginReq.loginUserId = loginUserId;
+        cancelReq.loginUserId = loginUserId;
     }
 
     // 用于注销账号的提醒
@@ -48,8 +48,8 @@ public class DeactivationReminderRequest extends BaseRequest {
     protected void sendRequest(Retrofit retrofit, String url) {
         AccountApi accountApi = retrofit.create(AccountApi.class);
         Map<String, String> map = getHeaders();
-        Call<MBaseResultObject<CancelAccountTipsRes>> call = accountApi.cancelAccount(map, loginReq);
-        call.enqueue(new ApiCallback<MBaseResultObject<CancelAccountTipsRes>>(this,call,loginReq) {
+        Call<MBaseResultObject<CancelAccountTipsRes>> call = accountApi.cancelAccount(map, cancelReq);
+        call.enqueue(new ApiCallback<MBaseResultObject<CancelAccountTipsRes>>(this,call,cancelReq) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<CancelAccountTipsRes>> response) {
                 MBaseResultObject<CancelAccountTipsRes> result = response.body();

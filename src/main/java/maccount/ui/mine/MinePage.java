@@ -57,7 +57,7 @@ public class MinePage extends BaseLoadingPage implements View.OnClickListener {
     private TextView userNameView,userInfoView,versionView,invitationCodeView;
     private UserPat user;
     private HintDialog dialog;
-    private LogoutRequest loader;
+    private LogoutRequest logoutRequest;
     private CommentRequester callHelperRequest;
     /**
      * Stays null until the hotline request returns. Becomes "nothing" when the server sends an
@@ -151,7 +151,7 @@ public class MinePage extends BaseLoadingPage implements View.OnClickListener {
         plusCountView=(TextView) findViewById(R.id.plus_size_tv);
         consultCountView=(TextView) findViewById(R.id.consult_size_tv);
 
-        loader = new LogoutRequest(this);
+        logoutRequest = new LogoutRequest(this);
         callHelperRequest = new CommentRequester(this);
         EventBus.getDefault().register(this);
 
@@ -442,7 +442,7 @@ public class MinePage extends BaseLoadingPage implements View.OnClickListener {
         }else if( pendingAction ==2&&cmd ==2){
             // 先通知后台退出（令牌作废），30012 回来后再到 MainActivity 退出登录
             showLoading2();
-            loader.doRequest();
+            logoutRequest.doRequest();
         }else if ( pendingAction == 666 && cmd == 2) {
             FileUtils.clearCache();
             ToastUtil2.showToast("清理完毕");

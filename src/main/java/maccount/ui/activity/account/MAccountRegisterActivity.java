@@ -180,10 +180,10 @@ public class MAccountRegisterActivity extends TitleBarActivity {
                 CodeImageRes imageRes = (CodeImageRes) obj;
                 String phone = phoneEdit.getText().toString();
                 //显示图片验证码
-                ImageCodeDialog ladye = new ImageCodeDialog(this);
-                ladye.setOnPopupBackListener(this);
-                ladye.setData(imageRes, phone);
-                ladye.showLocation(Gravity.CENTER);
+                ImageCodeDialog imageCodeDialog = new ImageCodeDialog(this);
+                imageCodeDialog.setOnPopupBackListener(this);
+                imageCodeDialog.setData(imageRes, phone);
+                imageCodeDialog.showLocation(Gravity.CENTER);
                 break;
         }
         dismissLoadingDialog();
@@ -199,9 +199,9 @@ public class MAccountRegisterActivity extends TitleBarActivity {
     public void onResult(int resultCode, int eventTag, Object object) {
         switch (resultCode) {
             case 1243:
-                MAccountRegisterReq res = (MAccountRegisterReq) object;
+                MAccountRegisterReq registerReq = (MAccountRegisterReq) object;
                 ToastUtil2.showToast("验证码已发送");
-                cid = res.cid;
+                cid = registerReq.cid;
                 ///////start 倒计时 start///////
                 codeView.startCountDown();
                 break;

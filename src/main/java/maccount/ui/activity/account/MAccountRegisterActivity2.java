@@ -31,7 +31,7 @@ public class MAccountRegisterActivity2 extends TitleBarActivity {
 
     private EditText codeEdit;
 
-    private View cccView;
+    private View codeHintView;
 
     private View imageCodeLayout;
 
@@ -79,7 +79,7 @@ public class MAccountRegisterActivity2 extends TitleBarActivity {
 
         phoneEdit=findViewById(R.id.et_phone);
         codeEdit=findViewById(R.id.et_code);
-        cccView=findViewById(R.id.tv_ccc);
+        codeHintView=findViewById(R.id.tv_ccc);
         imageCodeLayout=findViewById(R.id.rl_code);
         codeImage=findViewById(R.id.iv_code);
         nextButton=findViewById(R.id.tv_next);
@@ -172,7 +172,7 @@ public class MAccountRegisterActivity2 extends TitleBarActivity {
                 agreementLayout.setVisibility(View.VISIBLE);
                 nextButton.setVisibility(View.VISIBLE);
                 imageCodeLayout.setVisibility(View.VISIBLE);
-                cccView.setVisibility(View.VISIBLE);
+                codeHintView.setVisibility(View.VISIBLE);
                 break;
             case 8003://调用验证码的结果
                 VarifyCodeImageRes verifyRes = (VarifyCodeImageRes) obj;

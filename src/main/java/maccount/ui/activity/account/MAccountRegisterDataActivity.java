@@ -161,9 +161,9 @@ public class MAccountRegisterDataActivity extends TitleBarActivity {
 
 
                 //更新主页面
-                AccountPageBase commentBase = new AccountPageBase();
-                commentBase.pageClass = MinePage.class;
-                EventBus.getDefault().post(commentBase);
+                AccountPageBase pageEvent = new AccountPageBase();
+                pageEvent.pageClass = MinePage.class;
+                EventBus.getDefault().post(pageEvent);
 
                 //跳转至注册成功界面
                 ActivityNavigator.startActivity(MAccountSuccessActivity.class, new String[]{"register"});

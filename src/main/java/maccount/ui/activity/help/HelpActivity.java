@@ -114,8 +114,8 @@ public class HelpActivity extends TitleBarActivity implements AdapterView.OnItem
         // Items are routed by title, not by position. The three agreement titles fetch their URL
         // through UserAgreementList, and every other item goes through helpDetailRequest.
         if("免责声明".equals(item.title)){
-            UserAgreementList new_name = new UserAgreementList(this);
-            new_name.setListener(new UserAgreementList.UserAgreementListener() {
+            UserAgreementList agreementRequest = new UserAgreementList(this);
+            agreementRequest.setListener(new UserAgreementList.UserAgreementListener() {
                 @Override
                 public void onSuccess(Object res) {
                     CheckPrivateUrlRes obj = (CheckPrivateUrlRes) res;
@@ -146,11 +146,11 @@ public class HelpActivity extends TitleBarActivity implements AdapterView.OnItem
                     ToastUtil2.showToast("" + msg);
                 }
             });
-            new_name.doRequest();
+            agreementRequest.doRequest();
         }
         else if("隐私政策".equals(item.title)){
-            UserAgreementList new_name = new UserAgreementList(this);
-            new_name.setListener(new UserAgreementList.UserAgreementListener() {
+            UserAgreementList agreementRequest = new UserAgreementList(this);
+            agreementRequest.setListener(new UserAgreementList.UserAgreementListener() {
                 @Override
                 public void onSuccess(Object res) {
                     CheckPrivateUrlRes obj = (CheckPrivateUrlRes) res;
@@ -179,11 +179,11 @@ public class HelpActivity extends TitleBarActivity implements AdapterView.OnItem
                     ToastUtil2.showToast("" + msg);
                 }
             });
-            new_name.doRequest();
+            agreementRequest.doRequest();
         }
         else if("用户协议".equals(item.title)){
-            UserAgreementList new_name = new UserAgreementList(this);
-            new_name.setListener(new UserAgreementList.UserAgreementListener() {
+            UserAgreementList agreementRequest = new UserAgreementList(this);
+            agreementRequest.setListener(new UserAgreementList.UserAgreementListener() {
                 @Override
                 public void onSuccess(Object res) {
                     CheckPrivateUrlRes obj = (CheckPrivateUrlRes) res;
@@ -210,7 +210,7 @@ public class HelpActivity extends TitleBarActivity implements AdapterView.OnItem
                     ToastUtil2.showToast("" + msg);
                 }
             });
-            new_name.doRequest();
+            agreementRequest.doRequest();
         } else {
             // Server items carry an id and are fetched by it. Local items have none and are looked
             // up by title instead.

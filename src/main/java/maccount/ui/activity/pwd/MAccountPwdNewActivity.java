@@ -142,8 +142,8 @@ public class MAccountPwdNewActivity extends TitleBarActivity {
      */
     private boolean isValidPassword(String password) {
         // The pattern is compiled again on every call.
-        Pattern idCardPattern = Pattern.compile(passwordPattern);
-        Matcher matcher = idCardPattern.matcher(password);
+        Pattern pattern = Pattern.compile(passwordPattern);
+        Matcher matcher = pattern.matcher(password);
         return matcher.matches();
     }
 }
