@@ -81,7 +81,7 @@ public class MAccountRegisterActivity extends TitleBarActivity {
         applyTransparentStyle();
         setLeftIcon(R.drawable.maccount_back);
         setLineVisible(false);
-        applyPendingColors();
+        initViews();
 
         phone = readStringExtra("arg0");
         if (!TextUtils.isEmpty(phone)){
@@ -95,7 +95,7 @@ public class MAccountRegisterActivity extends TitleBarActivity {
         showLoadingDialog();
     }
 
-    private void applyPendingColors() {
+    private void initViews() {
         phoneEdit = (EditText) findViewById(R.id.phone_et);
         phoneEdit.addTextChangedListener(new TextWatcherBridge());
         codeView = (VerificationCodeView) findViewById(R.id.code_vc);

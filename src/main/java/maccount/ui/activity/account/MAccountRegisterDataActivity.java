@@ -75,12 +75,12 @@ public class MAccountRegisterDataActivity extends TitleBarActivity {
         showBackIcon();
         applyDarkStyle();
         setBarTextOnly(1, "注册");
-        applyPendingColors();
+        initViews();
         request = (MAccountRegisterReq) readSerializableExtra("bean");
         registerTask = new RegisterRequest(this);
     }
 
-    private void applyPendingColors() {
+    private void initViews() {
         usernameEdit = (EditText) findViewById(R.id.username_et);
         usernameEdit.addTextChangedListener(new TextWatcherBridge());
         idCardEdit = (EditText) findViewById(R.id.id_card_et);

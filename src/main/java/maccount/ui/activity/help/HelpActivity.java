@@ -63,7 +63,7 @@ public class HelpActivity extends TitleBarActivity implements AdapterView.OnItem
         pageType = readStringExtra("arg0");
         if("1".equals(pageType)){
             setBarTextOnly(1,"关于");
-            applyPendingColors();
+            showLocalList();
         }
         if("2".equals(pageType)){
             setBarTextOnly(1,"就医指南");
@@ -80,7 +80,7 @@ public class HelpActivity extends TitleBarActivity implements AdapterView.OnItem
      * Builds the fixed list for page type "1". These items have no id, and three titles must match
      * the strings compared in onItemClick exactly, or the click falls through to the title lookup.
      */
-    private void applyPendingColors(){
+    private void showLocalList(){
         List<HelpRes> list = new ArrayList();
         HelpRes helpRes = new HelpRes();
         helpRes.title = "关于我们";

@@ -50,7 +50,7 @@ public class MABasePhoneBindingActivity extends TitleBarActivity {
         codeView.initView();
         codeView.setOnRequestCode(new PhoneRequestListener());
         // Runs last, after every view is looked up, so subclasses can use the protected fields,
-        // showTip and applyPendingColors here.
+        // showTip and hideOldPhone here.
         onInitView();
     }
 
@@ -66,7 +66,7 @@ public class MABasePhoneBindingActivity extends TitleBarActivity {
     /**
      * Only hides the old-phone row. The new-phone step calls it.
      */
-    protected void applyPendingColors(){
+    protected void hideOldPhone(){
         oldPhoneLayout.setVisibility(View.GONE);
     }
 

@@ -29,7 +29,7 @@ public class MAccountPhoneBindingNewActivity extends MABasePhoneBindingActivity 
         // Supplied by the old-phone step. Its cid and value go with the new code in
         // setBindingParams.
         captchaVo= (CaptchaVo) readSerializableExtra("bean");
-        applyPendingColors();
+        hideOldPhone();
         nextButton.setText("确定");
         presenter=new PhoneBindingRequest(this);
     }

@@ -43,7 +43,7 @@ public class MMineDictionaryListActivity extends TitleBarActivity {
         applyDarkStyle();
         setBarTextOnly(1,"健康档案");
         setBarTextWithColor(2, getResources().getColor(R.color.colorblue),"保存");
-        applyPendingColors();
+        initViews();
 
         // arg0 holds the values already chosen, joined by "-"; for example "a-b" marks the items
         // whose dicValue is "a" or "b".
@@ -59,7 +59,7 @@ public class MMineDictionaryListActivity extends TitleBarActivity {
         dictionaryRequest.doRequest();
     }
 
-    private void applyPendingColors() {
+    private void initViews() {
         recyclerview = findViewById(R.id.recyclerview);
         adapter = new DictionaryAdapter(this);
         recyclerview.setLayoutManager(new LinearLayoutManager(this));

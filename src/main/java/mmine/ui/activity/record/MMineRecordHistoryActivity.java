@@ -41,7 +41,7 @@ public class MMineRecordHistoryActivity extends TitleBarActivity {
         type = Integer.valueOf(readStringExtra("arg0"));
         // arg1 is the text saved before; it is put back in the input field.
         content = readStringExtra("arg1");
-        applyPendingColors();
+        initViews();
     }
 
     private String inputContent;
@@ -60,7 +60,7 @@ public class MMineRecordHistoryActivity extends TitleBarActivity {
         historyRequest.doRequest();
     }
 
-    private void applyPendingColors() {
+    private void initViews() {
         typeNameTv = findViewById(R.id.type_name_tv);
         maxEditextLayout = findViewById(R.id.max_editext_layout);
         maxEditextLayout.setMaxLength(200);

@@ -47,12 +47,12 @@ public class MMineRecordsActivity extends TitleBarActivity implements ViewPager.
         applyDarkStyle();
 
         setBarTextOnly(1,"健康档案");
-        applyPendingColors();
+        initViews();
     }
 
 
     private TitledPagerAdapter pagerAdapter;
-    private void applyPendingColors() {
+    private void initViews() {
         patPicIv = findViewById(R.id.pat_pic_iv);
         patNicknameTv = findViewById(R.id.pat_nickname_tv);
         patNameTv = findViewById(R.id.pat_name_tv);
