@@ -148,7 +148,7 @@ public class MAccountRegisterDataActivity extends TitleBarActivity {
     public void handleServerMessage(int requestCode, Object data, String status, String error) {
 
         switch (requestCode) {
-            case 300://注册成功
+            case ApiCallback.WHAT_SUCCEED://注册成功
                 dismissLoadingDialog();
                 UserPatDTO loginRes = (UserPatDTO) data;
                 loginRes.setPatIdCard();

@@ -23,6 +23,7 @@ import modulebase.net.manager.ApiUrls;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.adapter.Tips2Adapter;
 import modulebase.ui.base.TitleBarActivity;
+import modulebase.net.manager.ApiCallback;
 
 /**
  * Account deactivation screen. It loads the reminder text first, and sends the cancel request only
@@ -126,7 +127,7 @@ public class MCancelAccountActivity extends TitleBarActivity {
     @Override
     public void handleServerMessage(int whatCode, Object resObj, String arg1Str, String arg3) {
         switch (whatCode) {
-            case 300://注销提醒
+            case ApiCallback.WHAT_SUCCEED://注销提醒
                 dismissLoadingDialog();
                 // Code 300 carries a CancelAccountTipsRes. Its first title goes above the list,
                 // and the second labels the checkbox and feeds the toast in onClick.

@@ -23,6 +23,7 @@ import modulebase.common.utils.SignUtils;
 import modulebase.common.util.ToastUtil2;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.base.TitleBarActivity;
+import modulebase.net.manager.ApiCallback;
 
 import com.retrofits.util.JsonUtil;
 
@@ -100,7 +101,7 @@ public class MAccountPwdNewActivity extends TitleBarActivity {
             // 300 means the reset succeeded. The forgot flow then loads user info to refresh the
             // session, keeping the loading dialog up until 10203 or 10206; other types go straight
             // to the success screen.
-            case 300:    //重置密码
+            case ApiCallback.WHAT_SUCCEED:    //重置密码
                 showLoadingDialog();
                 if(type.equals("forget_psw")){
                     verifyPresenter.doRequest();
@@ -108,7 +109,7 @@ public class MAccountPwdNewActivity extends TitleBarActivity {
                     ActivityNavigator.startActivity(MAccountSuccessActivity.class, new String[]{"reset_psw"});
                 }
                 break;
-            case 301:    //重置密码
+            case ApiCallback.WHAT_FAILED:    //重置密码
                 dismissLoadingDialog();
                 break;
             // 10203 carries the loaded user. The stored phone becomes the number used for the
