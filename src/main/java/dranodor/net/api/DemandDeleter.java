@@ -52,9 +52,9 @@ public class DemandDeleter extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         // Deletion goes through submitRequirement; the service name alone selects it. The retrofit
-        // and url arguments are not used.
+        // and tag arguments are not used.
         RetrofitManager.getRetrofit(ApiConfig.baseUrl).create(NurseApi.class).submitRequirement(getHeaders(), request).enqueue(new Callback<DiseaseRes>() {
             @Override
             public void onResponse(Call<DiseaseRes> call, Response<DiseaseRes> response) {

@@ -49,9 +49,9 @@ public class DiscountInfoLoader extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         // Parsed as GetRequirementCouponListRes, so this service name and this NurseApi method
-        // must stay paired. The retrofit and url arguments are not used.
+        // must stay paired. The retrofit and tag arguments are not used.
         RetrofitManager.getRetrofit(ApiConfig.baseUrl).create(NurseApi.class).getRequirementCoupons(getHeaders(), request).enqueue(new Callback<GetRequirementCouponListRes>() {
             @Override
             public void onResponse(Call<GetRequirementCouponListRes> call, Response<GetRequirementCouponListRes> response) {

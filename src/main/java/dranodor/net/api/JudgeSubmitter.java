@@ -51,8 +51,8 @@ public class JudgeSubmitter extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
-        // The retrofit and url arguments are not used here. The call is always built against
+    protected void sendRequest(Retrofit retrofit, String tag) {
+        // The retrofit and tag arguments are not used here. The call is always built against
         // ApiConfig.baseUrl.
         RetrofitManager.getRetrofit(ApiConfig.baseUrl).create(NurseApi.class).submitJudge(getHeaders(), request).enqueue(new Callback<DiseaseRes>() {
             @Override

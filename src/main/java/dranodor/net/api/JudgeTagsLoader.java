@@ -46,8 +46,8 @@ public class JudgeTagsLoader extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
-        // Parsed as JudgeTagsRes2 via getJudgeTags. The retrofit and url arguments are not used;
+    protected void sendRequest(Retrofit retrofit, String tag) {
+        // Parsed as JudgeTagsRes2 via getJudgeTags. The retrofit and tag arguments are not used;
         // ApiConfig.baseUrl is always the target.
         RetrofitManager.getRetrofit(ApiConfig.baseUrl).create(NurseApi.class).getJudgeTags(getHeaders(), request).enqueue(new Callback<JudgeTagsRes2>() {
             @Override

@@ -32,8 +32,8 @@ public class NextInstructionsLoader extends BaseRequest {
         setRequest(request);
     }
     @Override
-    protected void sendRequest(Retrofit mRetrofit, String url) {
-        // The client is built from ApiConfig.defaultConfig, and the mRetrofit and url arguments
+    protected void sendRequest(Retrofit retrofit, String tag) {
+        // The client is built from ApiConfig.defaultConfig, and the retrofit and tag arguments
         // are not used.
         NurseApi api = RetrofitManager.getRetrofit(ApiConfig.defaultConfig).create(NurseApi.class);
         Call<GetRebackTipsRes> call = api.getRebackTips(getHeaders(), request);

@@ -54,9 +54,9 @@ public class OrderDetailLoader extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         // Parsed as GetOrderDetailsRes2_2 through getOrderDetailsV2, unlike OrderMainLoader, which
-        // uses the older method. The retrofit and url arguments are not used.
+        // uses the older method. The retrofit and tag arguments are not used.
         RetrofitManager.getRetrofit(ApiConfig.baseUrl).create(NurseApi.class).getOrderDetailsV2(getHeaders(), request).enqueue(new Callback<GetOrderDetailsRes2_2>() {
             @Override
             public void onResponse(Call<GetOrderDetailsRes2_2> call, Response<GetOrderDetailsRes2_2> response) {

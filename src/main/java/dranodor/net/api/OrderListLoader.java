@@ -50,8 +50,8 @@ public class OrderListLoader extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
-        // Parsed as GetNurseOrderListRes via getNurseOrderList. The retrofit and url arguments are
+    protected void sendRequest(Retrofit retrofit, String tag) {
+        // Parsed as GetNurseOrderListRes via getNurseOrderList. The retrofit and tag arguments are
         // not used; ApiConfig.baseUrl is always the target.
         RetrofitManager.getRetrofit(ApiConfig.baseUrl).create(NurseApi.class).getNurseOrderList(getHeaders(), request).enqueue(new Callback<GetNurseOrderListRes>() {
             @Override

@@ -53,9 +53,9 @@ public class OrderMainLoader extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         // Uses getOrderDetails and GetOrderDetailsRes2, while OrderDetailLoader uses the V2 method
-        // with the same request type. The retrofit and url arguments are not used.
+        // with the same request type. The retrofit and tag arguments are not used.
         RetrofitManager.getRetrofit(ApiConfig.baseUrl).create(NurseApi.class).getOrderDetails(getHeaders(), request).enqueue(new Callback<GetOrderDetailsRes2>() {
             @Override
             public void onResponse(Call<GetOrderDetailsRes2> call, Response<GetOrderDetailsRes2> response) {

@@ -51,8 +51,8 @@ public class RefundSubmitter extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
-        // The retrofit and url arguments are not used; the call always targets ApiConfig.baseUrl.
+    protected void sendRequest(Retrofit retrofit, String tag) {
+        // The retrofit and tag arguments are not used; the call always targets ApiConfig.baseUrl.
         RetrofitManager.getRetrofit(ApiConfig.baseUrl).create(NurseApi.class).applyRefund(getHeaders(), request).enqueue(new Callback<ApplyRefundRes>() {
             @Override
             public void onResponse(Call<ApplyRefundRes> call, Response<ApplyRefundRes> response) {

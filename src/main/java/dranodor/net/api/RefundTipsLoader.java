@@ -41,8 +41,8 @@ public class RefundTipsLoader extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit mRetrofit, String url) {
-        // The client comes from ApiConfig.defaultConfig; the passed mRetrofit and url are ignored.
+    protected void sendRequest(Retrofit retrofit, String tag) {
+        // The client comes from ApiConfig.defaultConfig; the passed retrofit and tag are ignored.
         NurseApi api = RetrofitManager.getRetrofit(ApiConfig.defaultConfig).create(NurseApi.class);
         Call<GetRefundTipsRes> call = api.getRefundTips(getHeaders(), request);
         call.enqueue(new Callback<GetRefundTipsRes>() {

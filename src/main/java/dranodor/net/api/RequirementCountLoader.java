@@ -46,8 +46,8 @@ public class RequirementCountLoader extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit mRetrofit, String url) {
-        // ApiConfig.defaultConfig is used in place of the mRetrofit and url arguments.
+    protected void sendRequest(Retrofit retrofit, String tag) {
+        // ApiConfig.defaultConfig is used in place of the retrofit and tag arguments.
         NurseApi api = RetrofitManager.getRetrofit(ApiConfig.defaultConfig).create(NurseApi.class);
         Call<GetRequirementCountRes> call = api.getRequirementCount(getHeaders(), request);
         call.enqueue(new Callback<GetRequirementCountRes>() {

@@ -38,8 +38,8 @@ public class RequirementListLoader extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit mRetrofit, String url) {
-        // The client is always built from ApiConfig.defaultConfig; mRetrofit and url go unused.
+    protected void sendRequest(Retrofit retrofit, String tag) {
+        // The client is always built from ApiConfig.defaultConfig; retrofit and tag go unused.
         NurseApi api = RetrofitManager.getRetrofit(ApiConfig.defaultConfig).create(NurseApi.class);
         Call<GetRequirementListRes> call = api.getRequirementList(getHeaders(), request);
         call.enqueue(new Callback<GetRequirementListRes>() {

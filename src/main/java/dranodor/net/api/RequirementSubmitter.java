@@ -63,9 +63,9 @@ public class RequirementSubmitter extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         // Shares submitRequirement with DemandEditor and DemandDeleter. Only the service name
-        // separates them, and the retrofit and url arguments are not used.
+        // separates them, and the retrofit and tag arguments are not used.
         RetrofitManager.getRetrofit(ApiConfig.baseUrl).create(NurseApi.class).submitRequirement(getHeaders(), request).enqueue(new Callback<DiseaseRes>() {
             @Override
             public void onResponse(Call<DiseaseRes> call, Response<DiseaseRes> response) {

@@ -45,8 +45,8 @@ public class RequirementSubmitter2 extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit mRetrofit, String url) {
-        // Uses ApiConfig.defaultConfig; the passed mRetrofit and url are not read.
+    protected void sendRequest(Retrofit retrofit, String tag) {
+        // Uses ApiConfig.defaultConfig; the passed retrofit and tag are not read.
         NurseApi api = RetrofitManager.getRetrofit(ApiConfig.defaultConfig).create(NurseApi.class);
         Call<DiseaseRes> call = api.requirementToOrder(getHeaders(), request);
         call.enqueue(new Callback<DiseaseRes>() {

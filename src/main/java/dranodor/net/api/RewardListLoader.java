@@ -39,8 +39,8 @@ public class RewardListLoader extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit mRetrofit, String url) {
-        // The mRetrofit and url parameters are unused; ApiConfig.defaultConfig supplies the
+    protected void sendRequest(Retrofit retrofit, String tag) {
+        // The retrofit and tag parameters are unused; ApiConfig.defaultConfig supplies the
         // client.
         NurseApi api = RetrofitManager.getRetrofit(ApiConfig.defaultConfig).create(NurseApi.class);
         Call<GetRewardListRes> call = api.getRewardList(getHeaders(), request);

@@ -91,7 +91,7 @@ public class ConsultAllListTask extends BasePageRequest {
      * 请求网络接口
      */
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         retrofit.create(ConsultApi.class).fetchAllList(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<ConsultInfoDTO>>(this, request) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<ConsultInfoDTO>> response) {

@@ -60,7 +60,7 @@ public class ConsultIssueTask extends BaseRequest {
      * 请求网络接口
      */
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         retrofit.create(ConsultApi.class).postPicIssue(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<DeptsConsultRes>>(this, request) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<DeptsConsultRes>> response) {

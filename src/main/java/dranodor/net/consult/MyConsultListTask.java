@@ -103,7 +103,7 @@ public class MyConsultListTask extends BasePageRequest {
      * 请求网络接口
      */
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         retrofit.create(ConsultApi.class).fetchMyList(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<ConsultInfoDTO>>(this, request) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<ConsultInfoDTO>> response) {

@@ -36,7 +36,7 @@ public class NoHandleCountTask extends BaseRequest {
      * 请求网络接口
      */
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         // No error overrides here, so the base callback's own error handling applies.
         retrofit.create(ConsultApi.class).fetchNoHandleCount(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<ConsultNoHandleCount>>(this, request) {
             @Override

@@ -39,8 +39,8 @@ public class NurseServiceTypeTask extends BaseRequest {
      * 请求网络接口
      */
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
-        retrofit.create(ConsultApi.class).fetchNurseServiceTypes(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<GetNurseGoodsRes>>(this, request, url) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
+        retrofit.create(ConsultApi.class).fetchNurseServiceTypes(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<GetNurseGoodsRes>>(this, request, tag) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<GetNurseGoodsRes>> response) {
                 // Returns the list field of the response, not obj as the issue tasks do.

@@ -44,8 +44,8 @@ public class VideoIssueTask extends BaseRequest {
      * 请求网络接口
      */
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
-        retrofit.create(ConsultApi.class).postVideoIssue(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<DeptsConsultRes>>(this, request, url) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
+        retrofit.create(ConsultApi.class).postVideoIssue(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<DeptsConsultRes>>(this, request, tag) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<DeptsConsultRes>> response) {
                 return response.body().obj;

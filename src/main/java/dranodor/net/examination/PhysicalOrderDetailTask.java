@@ -48,9 +48,7 @@ public class PhysicalOrderDetailTask extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit request, String url) {
-        // this.request is needed because the parameter named request is a Retrofit and shadows the
-        // field.
+    protected void sendRequest(Retrofit retrofit, String tag) {
         createRetrofit(ApiConfig.baseUrl)
                 .create(PhysicalExaminationApi.class)
                 .getOrderDetails(getHeaders(), this.request)

@@ -48,9 +48,7 @@ public class PhysicalOrderListTask extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit request, String url) {
-        // this.request refers to the field; the parameter request is a Retrofit and would shadow
-        // it.
+    protected void sendRequest(Retrofit retrofit, String tag) {
         createRetrofit(ApiConfig.baseUrl)
                 .create(PhysicalExaminationApi.class)
                 .getOrderList(getHeaders(), this.request)

@@ -47,9 +47,8 @@ public class PhysicalOrderSaveTask extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit request, String url) {
-        // A new Retrofit and Gson are built on every send; this.request is the field, since the
-        // parameter of the same name is a Retrofit.
+    protected void sendRequest(Retrofit retrofit, String tag) {
+        // A new Retrofit and Gson are built on every send.
         createRetrofit(ApiConfig.baseUrl)
                 .create(PhysicalExaminationApi.class)
                 .saveExaminationOrder(getHeaders(), this.request)

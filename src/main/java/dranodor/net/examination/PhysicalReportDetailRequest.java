@@ -47,7 +47,7 @@ public class PhysicalReportDetailRequest extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String s) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         // The retrofit argument is ignored. A new Retrofit on ApiConfig.baseUrl is built for every
         // send.
         createRetrofit(ApiConfig.baseUrl).create(PhysicalExaminationApi.class)

@@ -47,8 +47,7 @@ public class PhysicalTimeListTask extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit request, String url) {
-        // this.request means the field; the parameter request is a Retrofit that shadows it.
+    protected void sendRequest(Retrofit retrofit, String tag) {
         createRetrofit(ApiConfig.baseUrl)
                 .create(PhysicalExaminationApi.class)
                 .getTimeList(getHeaders(), this.request)

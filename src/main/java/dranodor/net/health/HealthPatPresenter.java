@@ -49,7 +49,7 @@ public class HealthPatPresenter extends BaseRequest {
      * ApiConfig.BASE_URL with a Gson converter.
      */
     @Override
-    protected void sendRequest(Retrofit retrofit, final String api) {
+    protected void sendRequest(Retrofit retrofit, final String tag) {
         retrofit = createRetrofit(ApiConfig.BASE_URL);
         retrofit.create(HealthPlanService.class)
                 .getHealthPat( getHeaders(), req)

@@ -48,7 +48,7 @@ public class ManagementPlanPresenter extends BaseRequest {
      * Gson-backed client on every call.
      */
     @Override
-    protected void sendRequest(Retrofit retrofit, final String api) {
+    protected void sendRequest(Retrofit retrofit, final String tag) {
         retrofit = createRetrofit(ApiConfig.BASE_URL);
         retrofit.create(HealthPlanService.class)
                 .getManagementPlan( getHeaders(), req)

@@ -50,10 +50,10 @@ public class ChatReplyTask extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         retrofit.create(HelperService.class)
                 .postChatReply(getHeaders(), reply)
-                .enqueue(new ApiCallback<MBaseResultObject<ConsultMessage>>(this, reply, url) {
+                .enqueue(new ApiCallback<MBaseResultObject<ConsultMessage>>(this, reply, tag) {
                     @Override
                     public Object parseResponse(Response<MBaseResultObject<ConsultMessage>> response) {
                         return response.body().obj;

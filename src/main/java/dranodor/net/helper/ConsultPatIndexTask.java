@@ -30,7 +30,7 @@ public class ConsultPatIndexTask extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         retrofit.create(HelperService.class)
                 .fetchHelper(getHeaders(), request)
                 .enqueue(new ApiCallback<MBaseResultObject<HelperRes>>(this, request) {

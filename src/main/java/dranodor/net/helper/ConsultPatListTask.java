@@ -26,7 +26,7 @@ public class ConsultPatListTask extends BasePageRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         retrofit.create(HelperService.class)
                 .fetchConsultPatList(getHeaders(), request)
                 .enqueue(new ApiCallback<HelperChatsRes>(this, request) {

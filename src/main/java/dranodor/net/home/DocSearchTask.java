@@ -145,7 +145,7 @@ public class DocSearchTask extends BasePageRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         retrofit.create(HomeService.class)
                 .searchDocs(getHeaders(), searchReq)
                 .enqueue(new ApiCallback<MBaseResultObject<DocRes>>(this, searchReq) {

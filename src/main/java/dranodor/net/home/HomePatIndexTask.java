@@ -32,7 +32,7 @@ public class HomePatIndexTask extends BasePageRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         retrofit.create(HomeService.class)
                 .fetchHome(getHeaders(), request)
                 .enqueue(new ApiCallback<MBaseResultObject<DocHomeRes>>(this, request) {

@@ -40,7 +40,7 @@ public class HospitalBlock extends BaseRequest {
 
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String version) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         retrofit.create(HospitalApi.class)
                 .fetchHospitalBlocks(getHeaders(), request)
                 .enqueue(new ApiCallback<MBaseResultObject<HospitalBlockRes>>(this, request) {

@@ -40,10 +40,10 @@ public class HospitalDetails extends BaseRequest {
 
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String version) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         retrofit.create(HospitalApi.class)
                 .fetchHospitalDetails(getHeaders(), request)
-                .enqueue(new ApiCallback<MBaseResultObject<HosDetailsRes>>(this, request, version) {
+                .enqueue(new ApiCallback<MBaseResultObject<HosDetailsRes>>(this, request, tag) {
                     @Override
                     public Object parseResponse(Response<MBaseResultObject<HosDetailsRes>> response) {
                         return response.body().obj;

@@ -44,7 +44,7 @@ public class HospitalFloors extends BaseRequest
 
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String version)
+    protected void sendRequest(Retrofit retrofit, String tag)
     {
         retrofit.create(HospitalApi.class)
                 .fetchHospitalFloors(getHeaders(), request)

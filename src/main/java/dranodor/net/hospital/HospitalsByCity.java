@@ -40,10 +40,10 @@ public class HospitalsByCity extends BaseRequest {
 
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String version) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         retrofit.create(HospitalApi.class)
                 .fetchHospitals(getHeaders(), request)
-                .enqueue(new ApiCallback<MBaseResultObject<YyghYyxx>>(this, request, version) {
+                .enqueue(new ApiCallback<MBaseResultObject<YyghYyxx>>(this, request, tag) {
                     @Override
                     public Object parseResponse(Response<MBaseResultObject<YyghYyxx>> response) {
                         return response.body().list;

@@ -44,7 +44,7 @@ public class NewsHeadline extends BaseRequest {
 
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String version) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         retrofit.create(HospitalApi.class)
                 .fetchNews(getHeaders(), request)
                 .enqueue(new ApiCallback<MBaseResultObject<DocNews>>(this, request) {

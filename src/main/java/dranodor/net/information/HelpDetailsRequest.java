@@ -47,10 +47,10 @@ public class HelpDetailsRequest extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String s) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         retrofit.create(HelpApi.class)
                 .getHelpDetails(getHeaders(),request)
-                .enqueue(new ApiCallback<MBaseResultObject<HelpDetailsRes>>(this,request,s) {
+                .enqueue(new ApiCallback<MBaseResultObject<HelpDetailsRes>>(this,request,tag) {
                     @Override
                     public Object parseResponse(Response<MBaseResultObject<HelpDetailsRes>> response) {
                         return response.body().obj;

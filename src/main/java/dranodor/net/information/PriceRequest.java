@@ -28,7 +28,7 @@ public class PriceRequest  extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String s) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         retrofit.create(HelpApi.class)
                 .getPrices(getHeaders(),request)
                 .enqueue(new ApiCallback<MBaseResultObject<String[]>>(this,request) {

@@ -42,7 +42,7 @@ public class AcceptServiceTimeRequest extends BaseRequest {
      * ApiConfig.baseUrl.
      */
     @Override
-    protected void sendRequest(Retrofit retrofit, String baseUrl) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         createRetrofit(ApiConfig.baseUrl)
                 .create(NurseApi.class)
                 .getAcceptServiceTime(getHeaders(), request)

@@ -50,7 +50,7 @@ public class AcdQuestionnaireListRequest extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         // A fresh Retrofit per send on ApiConfig.BASE_URL, whose Gson writes nulls explicitly.
         NurseApi manage = createRetrofit(ApiConfig.BASE_URL).create(NurseApi.class);
         Call<CheckInQueRes> call = manage.checkInQuestions(this.getHeaders(), this.request);

@@ -44,7 +44,7 @@ public class AddPatient extends BaseRequest {
 
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String versionName) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         // The passed-in Retrofit is ignored; a separate instance on the base URL is used
         Retrofit retrofitDoctest = createRetrofit(ApiConfig.baseUrl);
         retrofitDoctest.create(NurseApi.class).addRelationship(getHeaders(), request)

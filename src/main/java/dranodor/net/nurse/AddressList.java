@@ -72,8 +72,8 @@ public class AddressList extends BaseRequest{
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
-        // The passed retrofit and url are ignored. Unlike the other requests here, this Retrofit
+    protected void sendRequest(Retrofit retrofit, String tag) {
+        // The passed retrofit and tag are ignored. Unlike the other requests here, this Retrofit
         // carries the cached OkHttpClient built below.
         retrofit = createRetrofit(ApiConfig.BASE_URL);
         Log.e("req ",request.toString());

@@ -39,7 +39,7 @@ public class AreaListRequest extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String token) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         // With serializeNulls, every null field of AddAddressReq is written as null in the JSON
         // body.
         Retrofit retrofits = createRetrofit(ApiConfig.BASE_URL);

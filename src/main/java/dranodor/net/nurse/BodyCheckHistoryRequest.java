@@ -43,7 +43,7 @@ public class BodyCheckHistoryRequest extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         // Each send creates a new Retrofit for ApiConfig.BASE_URL. Its Gson sends unset fields as
         // JSON null.
         NurseApi manage = createRetrofit(ApiConfig.BASE_URL).create(NurseApi.class);

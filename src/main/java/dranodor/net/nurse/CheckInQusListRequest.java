@@ -55,7 +55,7 @@ public class CheckInQusListRequest extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         NurseApi manage = createRetrofit(ApiConfig.BASE_URL).create(NurseApi.class);
         // List and detail replies are both parsed as CheckInQueRes.
         Call<CheckInQueRes> call = manage.checkInQuestions(this.getHeaders(), this.request);

@@ -48,7 +48,7 @@ public class ClassificationPackageRequest extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         NurseApi manage = createRetrofit(ApiConfig.BASE_URL).create(NurseApi.class);
         Call<ServiceCountRes> call = manage.getServiceCount(this.getHeaders(), this.request);
         call.enqueue(new Callback<ServiceCountRes>() {

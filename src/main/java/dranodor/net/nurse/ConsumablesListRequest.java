@@ -45,7 +45,7 @@ public class ConsumablesListRequest extends BaseRequest {
 
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String token) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         // A new Retrofit is built per call against ApiConfig.BASE_URL. serializeNulls sends null
         // GetToolsReq fields explicitly.
         Retrofit retrofits = createRetrofit(ApiConfig.BASE_URL);

@@ -54,8 +54,8 @@ public class DeleteAddress extends BaseRequest{
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
-        // The passed retrofit and url are ignored, so every call targets ApiConfig.BASE_URL.
+    protected void sendRequest(Retrofit retrofit, String tag) {
+        // The passed retrofit and tag are ignored, so every call targets ApiConfig.BASE_URL.
         retrofit = createRetrofit(ApiConfig.BASE_URL);
         NurseApi service = retrofit.create(NurseApi.class);
         service.addAddress(getHeaders(), request).enqueue(new Callback<AddressListRes>() {

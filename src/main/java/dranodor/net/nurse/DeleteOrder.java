@@ -66,8 +66,8 @@ public class DeleteOrder extends BaseRequest{
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
-        // The passed retrofit and url are ignored, so every call targets ApiConfig.BASE_URL.
+    protected void sendRequest(Retrofit retrofit, String tag) {
+        // The passed retrofit and tag are ignored, so every call targets ApiConfig.BASE_URL.
         retrofit = createRetrofit(ApiConfig.BASE_URL);
         NurseApi service = retrofit.create(NurseApi.class);
         service.deleteOrder(getHeaders(), request).enqueue(new Callback<GetOrderDetailsRes>() {

@@ -43,7 +43,7 @@ public class EpidemicInfoRequest extends BaseRequest{
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         // Retrofit is rebuilt for every send against ApiConfig.BASE_URL.
         NurseApi manage = createRetrofit(ApiConfig.BASE_URL).create(NurseApi.class);
         Call<DiseaseControllerRes> call = manage.getDiseaseController(this.getHeaders(), this.request);

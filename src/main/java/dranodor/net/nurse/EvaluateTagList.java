@@ -53,8 +53,8 @@ public class EvaluateTagList extends BaseRequest{
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
-        // The passed retrofit and url are ignored, so every call targets ApiConfig.BASE_URL.
+    protected void sendRequest(Retrofit retrofit, String tag) {
+        // The passed retrofit and tag are ignored, so every call targets ApiConfig.BASE_URL.
         retrofit = createRetrofit(ApiConfig.BASE_URL);
         NurseApi service = retrofit.create(NurseApi.class);
         service.markEvaluation(getHeaders(), request).enqueue(new Callback<NurseEvaluateMarkerRes>() {

@@ -45,7 +45,7 @@ public class InvitationCodeDetailRequest extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String token) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         // Unlike InvitationStatRequest, this uses Retrofit's default client, so no custom headers,
         // SSL or timeouts are set here.
         Retrofit retrofits = createRetrofit(ApiConfig.BASE_URL);

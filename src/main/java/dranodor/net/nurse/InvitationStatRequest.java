@@ -48,7 +48,7 @@ public class InvitationStatRequest extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String token) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         Retrofit retrofits = createRetrofit(ApiConfig.BASE_URL);
         NurseApi api = retrofits.create(NurseApi.class);
         Call<GetInvitaitonPersonRes> call = api.getInvitationPerson(getHeaders(), request);

@@ -47,7 +47,7 @@ public class OrderDetailRequest extends BaseRequest {
 
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String token) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         // Each send creates its own Retrofit on ApiConfig.BASE_URL with a Gson that keeps null
         // fields.
         Retrofit retrofits = createRetrofit(ApiConfig.BASE_URL);

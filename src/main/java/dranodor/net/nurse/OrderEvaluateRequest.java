@@ -42,7 +42,7 @@ public class OrderEvaluateRequest extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String token) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         Retrofit retrofits = createRetrofit(ApiConfig.BASE_URL);
         NurseApi api = retrofits.create(NurseApi.class);
         Call<AddressListRes> call = api.evaluateOrder(getHeaders(),request);

@@ -49,7 +49,7 @@ public class OrderPayRequest extends BaseRequest {
      * part.
      */
     @Override
-    protected void sendRequest(Retrofit retrofit, String baseUrl) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         createRetrofit(ApiConfig.baseUrl)
                 .create(NurseApi.class)
                 .placeOrder(getHeaders(), request)

@@ -45,7 +45,7 @@ public class OrderRefundRequest extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String token) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         // A new Retrofit is built on every send. Because of serializeNulls, unset request fields
         // go out as JSON null rather than being left out.
         Retrofit retrofits = createRetrofit(ApiConfig.BASE_URL);

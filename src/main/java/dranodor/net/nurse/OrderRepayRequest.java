@@ -66,7 +66,7 @@ public class OrderRepayRequest extends BaseRequest {
      * The retrofit and baseUrl arguments are unused; the call goes to ApiConfig.baseUrl.
      */
     @Override
-    protected void sendRequest(Retrofit retrofit, String baseUrl) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         createRetrofit(ApiConfig.baseUrl)
                 .create(NurseApi.class)
                 .repayOrderAli(getHeaders(), request)

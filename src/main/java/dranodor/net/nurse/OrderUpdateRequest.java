@@ -40,7 +40,7 @@ public class OrderUpdateRequest extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String token) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         Retrofit retrofits = createRetrofit(ApiConfig.BASE_URL);
         NurseApi api = retrofits.create(NurseApi.class);
         // Headers come from getHeaders. The body is serialized with serializeNulls, which writes

@@ -49,7 +49,7 @@ public class PatMessageDetailRequest extends BaseRequest {
      * Always targets ApiConfig.baseUrl via a fresh Retrofit; both arguments are unused.
      */
     @Override
-    protected void sendRequest(Retrofit retrofit, String baseUrl) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         createRetrofit(ApiConfig.baseUrl)
                 .create(NurseApi.class)
                 .getPatMessageDetails(getHeaders(), request)

@@ -49,7 +49,7 @@ public class PatMessageListRequest extends BaseRequest {
      * The retrofit and baseUrl arguments are ignored in favour of ApiConfig.baseUrl.
      */
     @Override
-    protected void sendRequest(Retrofit retrofit, String baseUrl) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         createRetrofit(ApiConfig.baseUrl)
                 .create(NurseApi.class)
                 .sendPatMessage(getHeaders(), request)

@@ -48,7 +48,7 @@ public class PatientList extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String versionName) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         // The passed-in Retrofit is ignored; a separate instance on the base URL is used
         Retrofit retrofitDoctest = createRetrofit(ApiConfig.baseUrl);
         Log.e("req ", request.toString());

@@ -46,7 +46,7 @@ public class PatientOrderListRequest extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String token) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         // A new Retrofit is built per send. With serializeNulls, null fields of GetOrderListReq
         // appear as JSON null.
         Retrofit retrofits = createRetrofit(ApiConfig.BASE_URL);

@@ -50,7 +50,7 @@ public class PneumoniaListRequest extends BaseRequest {
      * Ignores its arguments and sends to ApiConfig.baseUrl with a newly built Retrofit.
      */
     @Override
-    protected void sendRequest(Retrofit retrofit, String baseUrl) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         createRetrofit(ApiConfig.baseUrl)
                 .create(NurseApi.class)
                 .getPneumonia(getHeaders(), request)

@@ -43,7 +43,7 @@ public class PneumoniaSwitchRequest extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         // A new Retrofit on ApiConfig.BASE_URL is built for each send.
         NurseApi manage = createRetrofit(ApiConfig.BASE_URL).create(NurseApi.class);
         Call<DiseaseQsSwitchRes> call = manage.getDiseaseQsSwitch(this.getHeaders(), this.request);

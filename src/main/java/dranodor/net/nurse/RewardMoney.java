@@ -53,8 +53,8 @@ public class RewardMoney extends BaseRequest{
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
-        // The passed retrofit and url are ignored, and a fresh Retrofit for ApiConfig.BASE_URL is
+    protected void sendRequest(Retrofit retrofit, String tag) {
+        // The passed retrofit and tag are ignored, and a fresh Retrofit for ApiConfig.BASE_URL is
         // built on every send.
         retrofit = createRetrofit(ApiConfig.BASE_URL);
         NurseApi service = retrofit.create(NurseApi.class);

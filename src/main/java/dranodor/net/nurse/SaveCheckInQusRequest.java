@@ -48,7 +48,7 @@ public class SaveCheckInQusRequest extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         // A new Retrofit is built against ApiConfig.BASE_URL on every send.
         NurseApi manage = createRetrofit(ApiConfig.BASE_URL).create(NurseApi.class);
         Call<SaveCheckInQueRes> call = manage.saveCheckInQuestions(this.getHeaders(), this.request);

@@ -47,7 +47,7 @@ public class SaveMoneyRequest extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         // Each send builds its own Retrofit on ApiConfig.BASE_URL with null-serializing Gson.
         NurseApi manage = createRetrofit(ApiConfig.BASE_URL).create(NurseApi.class);
         Call<SaveMoneyRes> call = manage.saveMoney(this.getHeaders(), this.request);

@@ -47,7 +47,7 @@ public class SaveOrderRequest extends BaseRequest {
      * arguments are unused.
      */
     @Override
-    protected void sendRequest(Retrofit retrofit, String baseUrl) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         createRetrofit(ApiConfig.baseUrl)
                 .create(NurseApi.class)
                 .saveOrder(getHeaders(), request)

@@ -51,8 +51,8 @@ public class SavePatient extends BaseRequest{
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
-        // The passed retrofit and url are ignored, so every call targets ApiConfig.BASE_URL.
+    protected void sendRequest(Retrofit retrofit, String tag) {
+        // The passed retrofit and tag are ignored, so every call targets ApiConfig.BASE_URL.
         retrofit = createRetrofit(ApiConfig.BASE_URL);
         NurseApi service = retrofit.create(NurseApi.class);
         service.addPatient(getHeaders(), request).enqueue(new Callback<RelationshipRes>() {

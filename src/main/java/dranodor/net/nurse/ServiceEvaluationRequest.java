@@ -44,7 +44,7 @@ public class ServiceEvaluationRequest extends BaseRequest{
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         // A fresh Retrofit on ApiConfig.BASE_URL is created per send. Its Gson writes unset
         // request fields as explicit nulls.
         NurseApi manage = createRetrofit(ApiConfig.BASE_URL).create(NurseApi.class);

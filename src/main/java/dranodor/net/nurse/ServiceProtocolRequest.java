@@ -40,7 +40,7 @@ public class ServiceProtocolRequest extends BaseRequest{
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         // Retrofit is rebuilt on each send against ApiConfig.BASE_URL.
         NurseApi manage = createRetrofit(ApiConfig.BASE_URL).create(NurseApi.class);
         Call<ServiceTipRes> call = manage.getServiceTip(this.getHeaders(), this.request);

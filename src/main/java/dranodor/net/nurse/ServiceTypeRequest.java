@@ -42,7 +42,7 @@ public class ServiceTypeRequest extends BaseRequest {
      * Ignores both arguments and always calls ApiConfig.baseUrl with a fresh Retrofit.
      */
     @Override
-    protected void sendRequest(Retrofit retrofit, String baseUrl) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         createRetrofit(ApiConfig.baseUrl)
                 .create(NurseApi.class)
                 .getServiceTypes(getHeaders(), request)

@@ -46,7 +46,7 @@ public class ToolsDetailsRequest extends BaseRequest {
      * Uses ApiConfig.baseUrl and a new Retrofit every call, not the arguments passed in.
      */
     @Override
-    protected void sendRequest(Retrofit retrofit, String baseUrl) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         createRetrofit(ApiConfig.baseUrl)
                 .create(NurseApi.class)
                 .getToolDetails(getHeaders(), request)

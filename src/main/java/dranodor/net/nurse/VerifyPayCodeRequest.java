@@ -49,7 +49,7 @@ public class VerifyPayCodeRequest extends BaseRequest {
      * Arguments are unused; the target is always ApiConfig.baseUrl.
      */
     @Override
-    protected void sendRequest(Retrofit retrofit, String baseUrl) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         createRetrofit(ApiConfig.baseUrl)
                 .create(NurseApi.class)
                 .verifyHospitalPayCode(getHeaders(), request)

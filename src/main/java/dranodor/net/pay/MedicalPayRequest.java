@@ -35,7 +35,7 @@ public class MedicalPayRequest extends BasePageRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String s) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         // baseUrl is prefixed as is, so it must end in a slash for medical/orderPay to join as a
         // path segment.
         String url=String.format("%smedical/orderPay", ApiUrls.baseUrl);

@@ -35,7 +35,7 @@ public class PhotosRequest extends BasePageRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String s) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
       retrofit.create(PhotosApi.class)
               .getPhotos(getHeaders(),request)
               .enqueue(new ApiCallback<MBaseResultObject<MDocPhotosRes>>(this,request) {

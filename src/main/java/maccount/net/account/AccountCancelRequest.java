@@ -48,7 +48,7 @@ public class AccountCancelRequest extends BaseRequest {
 
     // 签名由请求字段和当前时间拼接后生成
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         AccountApi accountApi = retrofit.create(AccountApi.class);
         Map<String, String> map = getHeaders();
         String random = cancelReq.random;

@@ -45,7 +45,7 @@ public class DeactivationReminderRequest extends BaseRequest {
 
     // 用于注销账号的提醒
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         AccountApi accountApi = retrofit.create(AccountApi.class);
         Map<String, String> map = getHeaders();
         Call<MBaseResultObject<CancelAccountTipsRes>> call = accountApi.cancelAccount(map, cancelReq);

@@ -31,7 +31,7 @@ public class LogoutRequest extends BaseRequest{
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         AccountApi accountApi = retrofit.create(AccountApi.class);
         Map<String, String> map = getHeaders();
         Call<MBaseResult> call = accountApi.logout(map, request);

@@ -41,12 +41,12 @@ public class PhoneBindingRequest extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         AccountApi accountApi = retrofit.create(AccountApi.class);
         Map<String, String> map = getHeaders();
         Call<MBaseResult> call = accountApi.bindPhone(map, request);
-        // This callback also receives url, unlike the other account requests.
-        call.enqueue(new ApiCallback<MBaseResult>(this,call,request,url) {
+        // This callback also receives tag, unlike the other account requests.
+        call.enqueue(new ApiCallback<MBaseResult>(this,call,request,tag) {
             @Override
             public Object parseResponse(Response<MBaseResult> response) {
                 return super.parseResponse(response);

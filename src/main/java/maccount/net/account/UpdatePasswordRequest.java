@@ -40,7 +40,7 @@ public class UpdatePasswordRequest extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         AccountApi accountApi = retrofit.create(AccountApi.class);
         Map<String, String> map = getHeaders();
         Call<MBaseResultObject<String>> call = accountApi.updatePassword(map, request);

@@ -50,7 +50,7 @@ public class UserInfoRequest extends BaseRequest{
         setRequest(request);
     }
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         AccountApi accountApi = retrofit.create(AccountApi.class);
         Map<String, String> map = getHeaders();
         Call<MBaseResultObject<UserPatDTO>> call = accountApi.getUserInfo(map, request);

@@ -43,7 +43,7 @@ public class BankUrlRequest extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, final String callBackKey) {
+    protected void sendRequest(Retrofit retrofit, final String tag) {
         // 使用单独的地址，不走传入的 retrofit
         retrofit = buildRetrofit(ApiConfig.bankUrl);
         BankUrlService startService = retrofit.create(BankUrlService.class);

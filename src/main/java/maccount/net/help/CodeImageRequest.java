@@ -36,10 +36,10 @@ public class CodeImageRequest extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         HelpService helpService = retrofit.create(HelpService.class);
         Call<MBaseResultObject<CodeImageRes>> serviceCall = helpService.getCodeImage(getHeaders(), request);
-        serviceCall.enqueue(new ApiCallback<MBaseResultObject<CodeImageRes>>(this, request, url) {
+        serviceCall.enqueue(new ApiCallback<MBaseResultObject<CodeImageRes>>(this, request, tag) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<CodeImageRes>> response) {
                 return response.body().obj;

@@ -45,10 +45,10 @@ public class HelpDetailsRequest extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         HelpService helpService = retrofit.create(HelpService.class);
         Call<MBaseResultObject<HelpDetailsRes>> serviceCall = helpService.getHelpDetails(getHeaders(), request);
-        serviceCall.enqueue(new ApiCallback<MBaseResultObject<HelpDetailsRes>>(this, request, url) {
+        serviceCall.enqueue(new ApiCallback<MBaseResultObject<HelpDetailsRes>>(this, request, tag) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<HelpDetailsRes>> response) {
                 return response.body().obj;

@@ -35,7 +35,7 @@ public class HelpListRequest extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         HelpService helpService = retrofit.create(HelpService.class);
         Call<MBaseResultObject<HelpRes>> serviceCall = helpService.getHelpList(getHeaders(), request);
         serviceCall.enqueue(new ApiCallback<MBaseResultObject<HelpRes>>(this,request) {

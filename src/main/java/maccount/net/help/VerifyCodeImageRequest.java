@@ -38,10 +38,10 @@ public class VerifyCodeImageRequest extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         HelpService helpService= retrofit.create(HelpService.class);
         Call<MBaseResultObject<VarifyCodeImageRes>> serviceCall=helpService.verifyCodeImage(getHeaders(), request);
-        serviceCall.enqueue(new ApiCallback<MBaseResultObject<VarifyCodeImageRes>>(this, request, url) {
+        serviceCall.enqueue(new ApiCallback<MBaseResultObject<VarifyCodeImageRes>>(this, request, tag) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<VarifyCodeImageRes>> response) {
                 return response.body().obj;

@@ -36,7 +36,7 @@ public class IllPatRequest extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String token) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         retrofit.create(IllPatApi.class).getIllPats(getHeaders(), request)
                 .enqueue(new ApiCallback<MBaseResultObject<IllPatRes>>(this, request) {
                     @Override

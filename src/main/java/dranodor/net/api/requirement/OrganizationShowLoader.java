@@ -43,9 +43,9 @@ public class OrganizationShowLoader extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit mRetrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         // All ServiceApi methods share the path "./", so only the body and its service field
-        // differ between calls. mRetrofit and url are ignored.
+        // differ between calls. retrofit and tag are ignored.
         ServiceApi api = RetrofitManager.getRetrofit(ApiConfig.defaultConfig).create(ServiceApi.class);
         Call<GetTeamRequirementListRes> call = api.fetchTeamRequirements(getHeaders(),
                 request);

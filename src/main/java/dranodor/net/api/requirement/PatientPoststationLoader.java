@@ -44,9 +44,9 @@ public class PatientPoststationLoader extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit mRetrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         // Every ServiceApi method posts to "./", so only the body, including service, tells the
-        // calls apart. mRetrofit and url are unused.
+        // calls apart. retrofit and tag are unused.
         ServiceApi api = RetrofitManager.getRetrofit(ApiConfig.defaultConfig).create(ServiceApi.class);
         Call<GetAllPatientListRes> call = api.fetchAllPatients(getHeaders(), request);
         call.enqueue(new Callback<GetAllPatientListRes>() {

@@ -42,7 +42,7 @@ public class PoststationListLoader extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit mRetrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         // ServiceApi posts every method to "./", so the service set above picks the operation. The
         // client comes from ApiConfig.defaultConfig.
         ServiceApi api = RetrofitManager.getRetrofit(ApiConfig.defaultConfig).create(ServiceApi.class);

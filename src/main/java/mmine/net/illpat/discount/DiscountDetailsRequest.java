@@ -37,7 +37,7 @@ public class DiscountDetailsRequest extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String token) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         retrofit.create(DiscountApi.class).getDiscountDetails(getHeaders(), request)
                 .enqueue(new ApiCallback<MBaseResultObject<DiscountRes>>(this, request) {
                     @Override

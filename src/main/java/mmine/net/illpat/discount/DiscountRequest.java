@@ -36,7 +36,7 @@ public class DiscountRequest extends BasePageRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String token) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         retrofit.create(DiscountApi.class).getDiscount(getHeaders(), request)
                 .enqueue(new ApiCallback<MBaseResultObject<DiscountRes>>(this, request) {
                     @Override

@@ -30,7 +30,7 @@ public class IntegralExplainRequest extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String token) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         retrofit.create(IntegralApi.class).getIntegralExplain(getHeaders(), request)
                 .enqueue(new ApiCallback<MBaseResultObject<InformationNews>>(this, request) {
                     @Override

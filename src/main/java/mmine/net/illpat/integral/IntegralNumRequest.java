@@ -33,7 +33,7 @@ public class IntegralNumRequest extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String token) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         // No code overrides here, so ApiCallback's default success and fail codes are used.
         retrofit.create(IntegralApi.class).getIntegral(getHeaders(), request)
                 .enqueue(new ApiCallback<MBaseResultObject<IntegralRes>>(this, request) {

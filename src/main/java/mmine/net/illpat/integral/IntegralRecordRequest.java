@@ -37,7 +37,7 @@ public class IntegralRecordRequest extends BasePageRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String token) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         retrofit.create(IntegralApi.class).getIntegralRecords(getHeaders(), request)
                 .enqueue(new ApiCallback<MBaseResultObject<IntegralRecordRes>>(this, request) {
                     @Override

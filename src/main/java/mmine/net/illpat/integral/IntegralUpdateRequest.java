@@ -40,7 +40,7 @@ public class IntegralUpdateRequest extends BaseRequest {
 
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String token) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         retrofit.create(IntegralApi.class).updateIntegral(getHeaders(), request)
                 .enqueue(new ApiCallback<MBaseResultObject<String>>(this, request) {
                     @Override

@@ -26,7 +26,7 @@ public class WalkMinimumRequest extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String token) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         retrofit.create(IntegralApi.class).getWalkMinimum(getHeaders(), request)
                 .enqueue(new ApiCallback<MBaseResultObject<String>>(this, request) {
                     @Override

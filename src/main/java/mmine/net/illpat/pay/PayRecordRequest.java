@@ -29,7 +29,7 @@ public class PayRecordRequest extends BasePageRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String token) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         retrofit.create(PayApi.class).getPayRecords(getHeaders(), request)
                 .enqueue(new ApiCallback<MBaseResultObject<PayRecordRes>>(this, request) {
                     @Override
