@@ -104,13 +104,13 @@ public class ConsultAllListTask extends BasePageRequest {
             }
 
             @Override
-            public int getSuccessWhat(int error_code) {
+            public int getSuccessWhat(int what) {
                 // The server code is replaced by 3450, and the message code by 3451.
                 return super.getSuccessWhat(3450);
             }
 
             @Override
-            public int getFailureWhat(int error_code, String message) {
+            public int getFailureWhat(int what, String message) {
                 return super.getFailureWhat(3451, message);
             }
         });

@@ -68,13 +68,13 @@ public class ConsultIssueTask extends BaseRequest {
             }
 
             @Override
-            public int getSuccessWhat(int error_code) {
+            public int getSuccessWhat(int what) {
                 // Always 126, whatever the server returned; error messages are always 125.
                 return 126;
             }
 
             @Override
-            public int getFailureWhat(int error_code, String message) {
+            public int getFailureWhat(int what, String message) {
                 return 125;
             }
         });

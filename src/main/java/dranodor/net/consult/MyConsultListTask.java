@@ -112,13 +112,13 @@ public class MyConsultListTask extends BasePageRequest {
             }
 
             @Override
-            public int getSuccessWhat(int error_code) {
+            public int getSuccessWhat(int what) {
                 // The server code is replaced by 4536, and the message code by 4537.
                 return super.getSuccessWhat(4536);
             }
 
             @Override
-            public int getFailureWhat(int error_code, String message) {
+            public int getFailureWhat(int what, String message) {
                 return super.getFailureWhat(4537, message);
             }
         });

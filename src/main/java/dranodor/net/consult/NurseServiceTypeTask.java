@@ -48,14 +48,14 @@ public class NurseServiceTypeTask extends BaseRequest {
             }
 
             @Override
-            public int getFailureWhat(int errorCode, String message) {
+            public int getFailureWhat(int what, String message) {
                 // The base class gets 6012 in place of the server code; getErrorCode always
                 // returns 6002.
                 return super.getFailureWhat(6012, message);
             }
 
             @Override
-            public int getSuccessWhat(int errorCode) {
+            public int getSuccessWhat(int what) {
                 return 6002;
             }
         });

@@ -52,14 +52,14 @@ public class VideoIssueTask extends BaseRequest {
             }
 
             @Override
-            public int getFailureWhat(int errorCode, String message) {
+            public int getFailureWhat(int what, String message) {
                 // The base class gets 601 in place of the server code; getErrorCode always returns
                 // 600.
                 return super.getFailureWhat(601, message);
             }
 
             @Override
-            public int getSuccessWhat(int errorCode) {
+            public int getSuccessWhat(int what) {
                 return 600;
             }
         });

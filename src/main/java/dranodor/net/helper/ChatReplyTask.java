@@ -60,14 +60,14 @@ public class ChatReplyTask extends BaseRequest {
                     }
 
                     @Override
-                    public int getSuccessWhat(int successCode) {
+                    public int getSuccessWhat(int what) {
                         // Success is always reported as 22 and failure as 23, regardless of the
                         // incoming codes.
                         return super.getSuccessWhat(22);
                     }
 
                     @Override
-                    public int getFailureWhat(int failCode, String error) {
+                    public int getFailureWhat(int what, String error) {
                         return super.getFailureWhat(23, error);
                     }
                 });

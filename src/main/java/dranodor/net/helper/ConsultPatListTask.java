@@ -41,14 +41,14 @@ public class ConsultPatListTask extends BasePageRequest {
                     }
 
                     @Override
-                    public int getSuccessWhat(int successCode) {
+                    public int getSuccessWhat(int what) {
                         // Success is always reported with code 20 and failure with 21, whatever
                         // code the base passes in. The error text is kept.
                         return super.getSuccessWhat(20);
                     }
 
                     @Override
-                    public int getFailureWhat(int failCode, String error) {
+                    public int getFailureWhat(int what, String error) {
                         return super.getFailureWhat(21, error);
                     }
                 });

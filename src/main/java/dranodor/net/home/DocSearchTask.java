@@ -160,14 +160,14 @@ public class DocSearchTask extends BasePageRequest {
                     }
 
                     @Override
-                    public int getSuccessWhat(int successCode) {
+                    public int getSuccessWhat(int what) {
                         // The codes are fixed at 54647 and 54648 without calling super, and the
                         // error string is dropped.
                         return 54647;
                     }
 
                     @Override
-                    public int getFailureWhat(int failCode, String error) {
+                    public int getFailureWhat(int what, String error) {
                         return 54648;
                     }
                 });

@@ -50,13 +50,13 @@ public class HospitalBlock extends BaseRequest {
                     }
 
                     @Override
-                    public int getSuccessWhat(int type) {
-                        // Fixed codes 1 and 2 replace the incoming type, matching HospitalFloors.
+                    public int getSuccessWhat(int what) {
+                        // Fixed codes 1 and 2 replace the incoming what, matching HospitalFloors.
                         return super.getSuccessWhat(1);
                     }
 
                     @Override
-                    public int getFailureWhat(int type, String message) {
+                    public int getFailureWhat(int what, String message) {
                         return super.getFailureWhat(2, message);
                     }
                 });

@@ -50,14 +50,14 @@ public class HospitalDetails extends BaseRequest {
                     }
 
                     @Override
-                    public int getSuccessWhat(int type) {
-                        // The incoming type is discarded. Success always reports 2223 and failure
+                    public int getSuccessWhat(int what) {
+                        // The incoming what is discarded. Success always reports 2223 and failure
                         // 2224, the same pair HospitalsByCity uses.
                         return super.getSuccessWhat(2223);
                     }
 
                     @Override
-                    public int getFailureWhat(int type, String message) {
+                    public int getFailureWhat(int what, String message) {
                         return super.getFailureWhat(2224, message);
                     }
                 });

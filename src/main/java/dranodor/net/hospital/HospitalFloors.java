@@ -57,16 +57,16 @@ public class HospitalFloors extends BaseRequest
                     }
 
                     @Override
-                    public int getSuccessWhat(int type)
+                    public int getSuccessWhat(int what)
                     {
-                        // Success always maps to 1 and failure to 2, ignoring the type passed in.
-                        // HospitalBlock uses the same pair, so the type alone does not tell these
+                        // Success always maps to 1 and failure to 2, ignoring the what passed in.
+                        // HospitalBlock uses the same pair, so the what alone does not tell these
                         // two apart.
                         return super.getSuccessWhat(1);
                     }
 
                     @Override
-                    public int getFailureWhat(int type, String message)
+                    public int getFailureWhat(int what, String message)
                     {
                         return super.getFailureWhat(2, message);
                     }

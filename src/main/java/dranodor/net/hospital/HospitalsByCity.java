@@ -50,13 +50,13 @@ public class HospitalsByCity extends BaseRequest {
                     }
 
                     @Override
-                    public int getSuccessWhat(int type) {
-                        // The incoming type is ignored in both overrides.
+                    public int getSuccessWhat(int what) {
+                        // The incoming what is ignored in both overrides.
                         return super.getSuccessWhat(2223);
                     }
 
                     @Override
-                    public int getFailureWhat(int type, String message) {
+                    public int getFailureWhat(int what, String message) {
                         return super.getFailureWhat(2224, message);
                     }
                 });

@@ -54,14 +54,14 @@ public class NewsHeadline extends BaseRequest {
                     }
 
                     @Override
-                    public int getSuccessWhat(int type) {
+                    public int getSuccessWhat(int what) {
                         // Returns fixed 1 and 2 directly, without calling super as the other
                         // hospital requests do.
                         return 1;
                     }
 
                     @Override
-                    public int getFailureWhat(int type, String message) {
+                    public int getFailureWhat(int what, String message) {
                         return 2;
                     }
                 });

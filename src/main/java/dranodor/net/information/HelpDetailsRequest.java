@@ -59,12 +59,12 @@ public class HelpDetailsRequest extends BaseRequest {
                     // Whatever code arrives, the base handler is always given 800. Messages
                     // likewise always go through as 801 below.
                     @Override
-                    public int getSuccessWhat(int code) {
+                    public int getSuccessWhat(int what) {
                         return super.getSuccessWhat(800);
                     }
 
                     @Override
-                    public int getFailureWhat(int code, String msg) {
+                    public int getFailureWhat(int what, String msg) {
                         return super.getFailureWhat(801,msg);
                     }
                 });

@@ -42,12 +42,12 @@ public class PriceRequest  extends BaseRequest {
                     // Both hooks ignore their inputs and return the constants 600 and 601 without
                     // calling the base class.
                     @Override
-                    public int getSuccessWhat(int code) {
+                    public int getSuccessWhat(int what) {
                         return 600;
                     }
 
                     @Override
-                    public int getFailureWhat(int code, String msg) {
+                    public int getFailureWhat(int what, String msg) {
                         return 601;
                     }
                 });

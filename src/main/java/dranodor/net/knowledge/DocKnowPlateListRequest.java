@@ -47,14 +47,14 @@ public class DocKnowPlateListRequest extends BasePageRequest {
                     }
 
                     @Override
-                    public int getSuccessWhat(int requestResultState) {
+                    public int getSuccessWhat(int what) {
                         // Reports fixed state 3 whatever state the callback was given. Failures
                         // likewise always report 4.
                         return super.getSuccessWhat(3);
                     }
 
                     @Override
-                    public int getFailureWhat(int requestPostState, String msg) {
+                    public int getFailureWhat(int what, String msg) {
                         return super.getFailureWhat(4, msg);
                     }
                 });

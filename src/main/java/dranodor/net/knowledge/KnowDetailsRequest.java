@@ -50,12 +50,12 @@ public class KnowDetailsRequest extends BasePageRequest {
                     }
 
                     @Override
-                    public int getFailureWhat(int requestPostState, String msg) {
+                    public int getFailureWhat(int what, String msg) {
                         return super.getFailureWhat(909, msg);
                     }
 
                     @Override
-                    public int getSuccessWhat(int requestResultState) {
+                    public int getSuccessWhat(int what) {
                         // Returns 908 directly without calling super.onSucceed. Failures pass 909
                         // to super.onFailed instead of the incoming state.
                         return 908;

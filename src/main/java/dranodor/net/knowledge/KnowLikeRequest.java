@@ -85,7 +85,7 @@ public class KnowLikeRequest extends BasePageRequest {
                     }
 
                     @Override
-                    public int getSuccessWhat(int requestResultState) {
+                    public int getSuccessWhat(int what) {
                         // 请求标识为 "id-类型"：1 点赞，2 阅读
                         String[] keys= key.split("-");
 
@@ -100,7 +100,7 @@ public class KnowLikeRequest extends BasePageRequest {
                         }
 
                         // Passes the incoming state through unchanged rather than a fixed code.
-                        return requestResultState;
+                        return what;
                     }
 
                 });

@@ -54,14 +54,14 @@ public class KnowSearchRequest extends BasePageRequest {
                     }
 
                     @Override
-                    public int getSuccessWhat(int requestResultState) {
+                    public int getSuccessWhat(int what) {
                         // Uses the same fixed success and failure states, 3 and 4, as the module
                         // list request, ignoring the incoming state.
                         return super.getSuccessWhat(3);
                     }
 
                     @Override
-                    public int getFailureWhat(int requestPostState, String msg) {
+                    public int getFailureWhat(int what, String msg) {
                         return super.getFailureWhat(4, msg);
                     }
 

@@ -76,13 +76,13 @@ public class AccountCancelRequest extends BaseRequest {
             }
 
             @Override
-            public int getSuccessWhat(int code) {
+            public int getSuccessWhat(int what) {
                 // Every transport failure maps to 5011 and every server error to 5016, whatever
-                // the original code.
+                // the original what.
                 return 5011;
             }
             @Override
-            public int getFailureWhat(int code, String msg) {
+            public int getFailureWhat(int what, String msg) {
                 return 5016;
             }
         });

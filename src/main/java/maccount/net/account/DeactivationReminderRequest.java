@@ -56,7 +56,7 @@ public class DeactivationReminderRequest extends BaseRequest {
                 return result.obj;
             }
             @Override
-            public int getFailureWhat(int code, String msg) {
+            public int getFailureWhat(int what, String msg) {
                 // The message "12020117" maps to 5006. Every other error maps to 5001.
                 if ("12020117".equals(msg)) return 5006;
                 return 5001;

@@ -73,7 +73,7 @@ public class LoginRequest extends BaseRequest {
                 return userPatDTO;
             }
             @Override
-            public int getFailureWhat(int code, String msg) {
+            public int getFailureWhat(int what, String msg) {
                 // The message "12020117" maps to 506. Every other error maps to 501.
                 if ("12020117".equals(msg)) return 506;
                 return 501;

@@ -43,13 +43,13 @@ public class LogoutRequest extends BaseRequest{
                 return super.parseResponse(response);
             }
             @Override
-            public int getSuccessWhat(int code) {
+            public int getSuccessWhat(int what) {
                 // Every failure maps to 30012 and every error to 30013.
                 return 30012;
             }
 
             @Override
-            public int getFailureWhat(int code, String msg) {
+            public int getFailureWhat(int what, String msg) {
                 return 30013;
             }
         });

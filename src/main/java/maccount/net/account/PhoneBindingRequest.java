@@ -52,13 +52,13 @@ public class PhoneBindingRequest extends BaseRequest {
                 return super.parseResponse(response);
             }
             @Override
-            public int getSuccessWhat(int code) {
+            public int getSuccessWhat(int what) {
                 // Every failure maps to 30101 and every error to 30112.
                 return 30101;
             }
 
             @Override
-            public int getFailureWhat(int code, String msg) {
+            public int getFailureWhat(int what, String msg) {
                 return 30112;
             }
         });

@@ -63,12 +63,12 @@ public class UserInfoRequest extends BaseRequest{
                 return result.obj;
             }
             @Override
-            public int getSuccessWhat(int code) {
+            public int getSuccessWhat(int what) {
                 // Every failure maps to 10203 and every error to 10206.
                 return 10203;
             }
             @Override
-            public int getFailureWhat(int code, String msg) {
+            public int getFailureWhat(int what, String msg) {
                 if (callback != null) callback.onFailure(msg);
                 return 10206;
             }

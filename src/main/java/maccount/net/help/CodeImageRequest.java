@@ -46,7 +46,7 @@ public class CodeImageRequest extends BaseRequest {
             }
 
             @Override
-            public int getSuccessWhat(int code) {
+            public int getSuccessWhat(int what) {
                 return super.getSuccessWhat(8002);
             }
         });

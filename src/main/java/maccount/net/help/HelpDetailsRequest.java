@@ -55,7 +55,7 @@ public class HelpDetailsRequest extends BaseRequest {
             }
 
             @Override
-            public int getSuccessWhat(int code) {
+            public int getSuccessWhat(int what) {
                 return super.getSuccessWhat(800);
             }
         });

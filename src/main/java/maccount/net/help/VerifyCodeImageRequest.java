@@ -48,12 +48,12 @@ public class VerifyCodeImageRequest extends BaseRequest {
             }
 
             @Override
-            public int getSuccessWhat(int code) {
+            public int getSuccessWhat(int what) {
                 return super.getSuccessWhat(8003);
             }
 
             @Override
-            public int getFailureWhat(int code, String errorInfo) {
+            public int getFailureWhat(int what, String errorInfo) {
                 return super.getFailureWhat(8004, errorInfo);
             }
         });

@@ -53,7 +53,7 @@ public class IllPatRequest extends BaseRequest {
                     }
 
                     @Override
-                    public int getFailureWhat(int whta, String error) {
+                    public int getFailureWhat(int what, String error) {
                         // Failure is always reported with 703. The error text is passed on
                         // unchanged.
                         return super.getFailureWhat(703, error);

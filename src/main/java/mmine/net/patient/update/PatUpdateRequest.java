@@ -90,14 +90,14 @@ public class PatUpdateRequest extends BaseRequest {
             }
 
             @Override
-            public int getSuccessWhat(int resultCode) {
+            public int getSuccessWhat(int what) {
                 // Failures map to fixed codes regardless of the incoming code: 3010 here, 3011 for
                 // the response failure below.
                 return 3010;
             }
 
             @Override
-            public int getFailureWhat(int responseCode, String msg) {
+            public int getFailureWhat(int what, String msg) {
                 return 3011;
             }
 
