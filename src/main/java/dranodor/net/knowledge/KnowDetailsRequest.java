@@ -56,8 +56,8 @@ public class KnowDetailsRequest extends BasePageRequest {
 
                     @Override
                     public int getSuccessWhat(int what) {
-                        // Returns 908 directly without calling super.onSucceed. Failures pass 909
-                        // to super.onFailed instead of the incoming state.
+                        // Returns 908 directly without calling super.getSuccessWhat. Failures pass 909
+                        // to super.getFailureWhat instead of the incoming state.
                         return 908;
                     }
                 });

@@ -77,8 +77,8 @@ public class AccountCancelRequest extends BaseRequest {
 
             @Override
             public int getSuccessWhat(int what) {
-                // Every transport failure maps to 5011 and every server error to 5016, whatever
-                // the original what.
+                // Success always maps to 5011 and every failure to 5016, whatever the original
+                // what.
                 return 5011;
             }
             @Override

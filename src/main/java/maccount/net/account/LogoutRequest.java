@@ -44,7 +44,7 @@ public class LogoutRequest extends BaseRequest{
             }
             @Override
             public int getSuccessWhat(int what) {
-                // Every failure maps to 30012 and every error to 30013.
+                // Success always maps to 30012 and failure to 30013.
                 return 30012;
             }
 

@@ -53,7 +53,7 @@ public class PhoneBindingRequest extends BaseRequest {
             }
             @Override
             public int getSuccessWhat(int what) {
-                // Every failure maps to 30101 and every error to 30112.
+                // Success always maps to 30101 and failure to 30112.
                 return 30101;
             }
 

@@ -64,7 +64,7 @@ public class UserInfoRequest extends BaseRequest{
             }
             @Override
             public int getSuccessWhat(int what) {
-                // Every failure maps to 10203 and every error to 10206.
+                // Success always maps to 10203 and failure to 10206.
                 return 10203;
             }
             @Override

@@ -91,8 +91,8 @@ public class PatUpdateRequest extends BaseRequest {
 
             @Override
             public int getSuccessWhat(int what) {
-                // Failures map to fixed codes regardless of the incoming code: 3010 here, 3011 for
-                // the response failure below.
+                // Both outcomes map to fixed codes regardless of the incoming code: 3010 for success
+                // here, 3011 for failure below.
                 return 3010;
             }
 
