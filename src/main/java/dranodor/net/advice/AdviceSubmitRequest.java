@@ -50,9 +50,9 @@ public class AdviceSubmitRequest extends BaseRequest {
         // Each send makes a new client on ApiConfig.baseUrl and leaves the retrofit argument
         // unused.
         Retrofit client = createRetrofit(ApiConfig.baseUrl);
-        AdviceApi getAdviceTypes = client.create(AdviceApi.class);
+        AdviceApi api = client.create(AdviceApi.class);
 
-        getAdviceTypes.submitAdvice(getHeaders(), request).enqueue(new Callback<AdviceListRes>() {
+        api.submitAdvice(getHeaders(), request).enqueue(new Callback<AdviceListRes>() {
             @Override
             public void onResponse(Call<AdviceListRes> call, Response<AdviceListRes>
                     response) {

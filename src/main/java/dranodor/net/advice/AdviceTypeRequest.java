@@ -42,9 +42,9 @@ public class AdviceTypeRequest extends BaseRequest {
     protected void sendRequest(final Retrofit retrofit, final String key) {
         // Skips the supplied retrofit and creates a new client on ApiConfig.baseUrl on each send.
         Retrofit client = createRetrofit(ApiConfig.baseUrl);
-        AdviceApi getAdviceTypes = client.create(AdviceApi.class);
+        AdviceApi api = client.create(AdviceApi.class);
 
-        getAdviceTypes.getAdviceTypes(getHeaders(), request).enqueue(new Callback<GetAdviceTypeRes>() {
+        api.getAdviceTypes(getHeaders(), request).enqueue(new Callback<GetAdviceTypeRes>() {
             @Override
             public void onResponse(Call<GetAdviceTypeRes> call, Response<GetAdviceTypeRes>
                     response) {

@@ -43,9 +43,9 @@ public class RegisterTipsRequest extends BaseRequest {
         // Builds its own client on ApiConfig.baseUrl each time rather than using the retrofit
         // argument.
         Retrofit client = createRetrofit(ApiConfig.baseUrl);
-        AdviceApi getAdviceTypes = client.create(AdviceApi.class);
+        AdviceApi api = client.create(AdviceApi.class);
 
-        getAdviceTypes.registerTips(getHeaders(), request).enqueue(new Callback<RegisterTipsRes>() {
+        api.registerTips(getHeaders(), request).enqueue(new Callback<RegisterTipsRes>() {
             @Override
             public void onResponse(Call<RegisterTipsRes> call, Response<RegisterTipsRes>
                     response) {

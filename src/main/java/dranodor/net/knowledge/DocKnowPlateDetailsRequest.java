@@ -58,10 +58,10 @@ public class DocKnowPlateDetailsRequest extends BasePageRequest {
                 .enqueue(new ApiCallback<MBaseResultObject<DocKnowRes>>(this, request) {
                     @Override
                     public Object parseResponse(Response<MBaseResultObject<DocKnowRes>> response) {
-                        MBaseResultObject objectMBaseResultObject = response.body();
+                        MBaseResultObject res = response.body();
                         // Stores the body's page info on this request before returning the list.
-                        DocKnowPlateDetailsRequest.this.setPage(objectMBaseResultObject.page);
-                        return objectMBaseResultObject.list;
+                        DocKnowPlateDetailsRequest.this.setPage(res.page);
+                        return res.list;
                     }
 
                 });

@@ -46,11 +46,11 @@ public class KnowSearchRequest extends BasePageRequest {
                 .enqueue(new ApiCallback<MBaseResultObject<DocKnowRes>>(this, request, key) {
                     @Override
                     public Object parseResponse(Response<MBaseResultObject<DocKnowRes>> response) {
-                        MBaseResultObject objectMBaseResultObject = response.body();
+                        MBaseResultObject res = response.body();
                         // Records the body's page info on this request before handing back the
                         // list.
-                        KnowSearchRequest.this.setPage(objectMBaseResultObject.page);
-                        return objectMBaseResultObject.list;
+                        KnowSearchRequest.this.setPage(res.page);
+                        return res.list;
                     }
 
                     @Override

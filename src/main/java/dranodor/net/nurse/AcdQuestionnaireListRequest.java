@@ -52,8 +52,8 @@ public class AcdQuestionnaireListRequest extends BaseRequest {
     @Override
     protected void sendRequest(Retrofit retrofit, String tag) {
         // A fresh Retrofit per send on ApiConfig.BASE_URL, whose Gson writes nulls explicitly.
-        NurseApi manage = createRetrofit(ApiConfig.BASE_URL).create(NurseApi.class);
-        Call<CheckInQueRes> call = manage.checkInQuestions(this.getHeaders(), this.request);
+        NurseApi api = createRetrofit(ApiConfig.BASE_URL).create(NurseApi.class);
+        Call<CheckInQueRes> call = api.checkInQuestions(this.getHeaders(), this.request);
         call.enqueue(new Callback<CheckInQueRes>() {
             @Override
             public void onResponse(Call<CheckInQueRes> call, Response<CheckInQueRes> response) {

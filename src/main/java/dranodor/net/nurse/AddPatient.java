@@ -46,8 +46,8 @@ public class AddPatient extends BaseRequest {
     @Override
     protected void sendRequest(Retrofit retrofit, String tag) {
         // The passed-in Retrofit is ignored; a separate instance on the base URL is used
-        Retrofit retrofitDoctest = createRetrofit(ApiConfig.baseUrl);
-        retrofitDoctest.create(NurseApi.class).addRelationship(getHeaders(), request)
+        Retrofit client = createRetrofit(ApiConfig.baseUrl);
+        client.create(NurseApi.class).addRelationship(getHeaders(), request)
                 .enqueue(new Callback<RelationshipRes>() {
                     @Override
                     public void onResponse(Call<RelationshipRes> call, Response<RelationshipRes> response) {

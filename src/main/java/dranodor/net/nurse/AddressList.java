@@ -37,7 +37,7 @@ public class AddressList extends BaseRequest{
 
     private ResultListener listener;
     private AddressReq request;
-    private ProgressListener interceptor;
+    private ProgressListener progressListener;
     /**
      * Built on the first createClient call and reused for every later send of this instance.
      */
@@ -120,10 +120,10 @@ public class AddressList extends BaseRequest{
                 @Override
                 public okhttp3.Response intercept(Interceptor.Chain chain) throws IOException {
                     okhttp3.Response response;
-                    if(interceptor != null) {
+                    if(progressListener != null) {
                         okhttp3.Response originalResponse = chain.proceed(chain.request());
                         response = originalResponse.newBuilder()
-                                .body(new ProgressResponseBody(originalResponse.body(), interceptor))
+                                .body(new ProgressResponseBody(originalResponse.body(), progressListener))
                                 .build();
                     } else {
                         response = chain.proceed(chain.request().newBuilder()

@@ -46,8 +46,8 @@ public class BodyCheckHistoryRequest extends BaseRequest {
     protected void sendRequest(Retrofit retrofit, String tag) {
         // Each send creates a new Retrofit for ApiConfig.BASE_URL. Its Gson sends unset fields as
         // JSON null.
-        NurseApi manage = createRetrofit(ApiConfig.BASE_URL).create(NurseApi.class);
-        Call<BodyCheckHisRes> call = manage.getBodyCheckHistory(this.getHeaders(), this.request);
+        NurseApi api = createRetrofit(ApiConfig.BASE_URL).create(NurseApi.class);
+        Call<BodyCheckHisRes> call = api.getBodyCheckHistory(this.getHeaders(), this.request);
         call.enqueue(new Callback<BodyCheckHisRes>() {
             @Override
             public void onResponse(Call<BodyCheckHisRes> call, Response<BodyCheckHisRes> response) {

@@ -56,9 +56,9 @@ public class CheckInQusListRequest extends BaseRequest {
 
     @Override
     protected void sendRequest(Retrofit retrofit, String tag) {
-        NurseApi manage = createRetrofit(ApiConfig.BASE_URL).create(NurseApi.class);
+        NurseApi api = createRetrofit(ApiConfig.BASE_URL).create(NurseApi.class);
         // List and detail replies are both parsed as CheckInQueRes.
-        Call<CheckInQueRes> call = manage.checkInQuestions(this.getHeaders(), this.request);
+        Call<CheckInQueRes> call = api.checkInQuestions(this.getHeaders(), this.request);
         call.enqueue(new Callback<CheckInQueRes>() {
             @Override
             public void onResponse(Call<CheckInQueRes> call, Response<CheckInQueRes> response) {

@@ -49,8 +49,8 @@ public class ClassificationPackageRequest extends BaseRequest {
 
     @Override
     protected void sendRequest(Retrofit retrofit, String tag) {
-        NurseApi manage = createRetrofit(ApiConfig.BASE_URL).create(NurseApi.class);
-        Call<ServiceCountRes> call = manage.getServiceCount(this.getHeaders(), this.request);
+        NurseApi api = createRetrofit(ApiConfig.BASE_URL).create(NurseApi.class);
+        Call<ServiceCountRes> call = api.getServiceCount(this.getHeaders(), this.request);
         call.enqueue(new Callback<ServiceCountRes>() {
             @Override
             public void onResponse(Call<ServiceCountRes> call, Response<ServiceCountRes> response) {

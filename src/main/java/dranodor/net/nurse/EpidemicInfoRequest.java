@@ -45,8 +45,8 @@ public class EpidemicInfoRequest extends BaseRequest{
     @Override
     protected void sendRequest(Retrofit retrofit, String tag) {
         // Retrofit is rebuilt for every send against ApiConfig.BASE_URL.
-        NurseApi manage = createRetrofit(ApiConfig.BASE_URL).create(NurseApi.class);
-        Call<DiseaseControllerRes> call = manage.getDiseaseController(this.getHeaders(), this.request);
+        NurseApi api = createRetrofit(ApiConfig.BASE_URL).create(NurseApi.class);
+        Call<DiseaseControllerRes> call = api.getDiseaseController(this.getHeaders(), this.request);
         call.enqueue(new Callback<DiseaseControllerRes>() {
             @Override
             public void onResponse(Call<DiseaseControllerRes> call, Response<DiseaseControllerRes> response) {

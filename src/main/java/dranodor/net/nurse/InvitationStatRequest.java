@@ -88,8 +88,8 @@ public class InvitationStatRequest extends BaseRequest {
     }
 
     private okhttp3.OkHttpClient client;
-    private ProgressListener extraBody;
-    protected okhttp3.OkHttpClient createClient(RequestConfig requestUrl) {
+    private ProgressListener progressListener;
+    protected okhttp3.OkHttpClient createClient(RequestConfig config) {
         // The client is built once per instance and reused on later sends. Interceptor and SSL
         // setup therefore run only on the first call.
         if (client == null) {
@@ -100,12 +100,12 @@ public class InvitationStatRequest extends BaseRequest {
                 @Override
                 public okhttp3.Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
                     okhttp3.Response response;
-                    // The two branches are exclusive. With extraBody set, the body is wrapped in
+                    // The two branches are exclusive. With a progress listener set, the body is wrapped in
                     // ProgressResponseBody and the header pairs below are not applied.
-                    if (extraBody != null) {
+                    if (progressListener != null) {
                         response = chain.proceed(chain.request());
                         return response.newBuilder().body(new ProgressResponseBody
-                                (response.body(), extraBody)).build();
+                                (response.body(), progressListener)).build();
                     } else {
                         response = chain.proceed(chain.request().newBuilder()
                                 .addHeader("Content-Type", "application/json; charset=UTF-8")
@@ -119,7 +119,7 @@ public class InvitationStatRequest extends BaseRequest {
 
             // configureHttps may return a different builder, so the timeouts and the final build
             // must use its result.
-            okhttp3.OkHttpClient.Builder configuredBuilder = configureHttps(requestUrl, builder);//配置https认证
+            okhttp3.OkHttpClient.Builder configuredBuilder = configureHttps(config, builder);//配置https认证
             configureTimeouts(configuredBuilder);
             client = configuredBuilder.build();
         }
@@ -133,14 +133,14 @@ public class InvitationStatRequest extends BaseRequest {
         builder.writeTimeout(30000, TimeUnit.MILLISECONDS);
     }
 
-    protected okhttp3.OkHttpClient.Builder configureHttps(RequestConfig requestUrl, okhttp3.OkHttpClient.Builder builder) {
-        boolean useSSL = requestUrl.isSslEnabled();
-        String urlTemp = requestUrl.getUrl();
+    protected okhttp3.OkHttpClient.Builder configureHttps(RequestConfig config, okhttp3.OkHttpClient.Builder builder) {
+        boolean useSSL = config.isSslEnabled();
+        String url = config.getUrl();
         // Both conditions are required. The prefix test is case-sensitive, so a URL starting with
         // "HTTPS" skips SSL setup.
-        if (useSSL && urlTemp.startsWith("https")) {
+        if (useSSL && url.startsWith("https")) {
             SslHelper helper = new SslHelper();
-            builder = helper.applySsl(builder, requestUrl.getCertificates(), requestUrl.getCertificatePassword());
+            builder = helper.applySsl(builder, config.getCertificates(), config.getCertificatePassword());
         }
         // The builder comes back unchanged when SSL is off or the URL is plain http.
         return builder;

@@ -50,9 +50,9 @@ public class PatientList extends BaseRequest {
     @Override
     protected void sendRequest(Retrofit retrofit, String tag) {
         // The passed-in Retrofit is ignored; a separate instance on the base URL is used
-        Retrofit retrofitDoctest = createRetrofit(ApiConfig.baseUrl);
+        Retrofit client = createRetrofit(ApiConfig.baseUrl);
         Log.e("req ", request.toString());
-        retrofitDoctest.create(NurseApi.class).getPerson(getHeaders(), request)
+        client.create(NurseApi.class).getPerson(getHeaders(), request)
                 .enqueue(new Callback<PersonRes>() {
                     @Override
                     public void onResponse(Call<PersonRes> call, Response<PersonRes> response) {

@@ -45,8 +45,8 @@ public class PneumoniaSwitchRequest extends BaseRequest {
     @Override
     protected void sendRequest(Retrofit retrofit, String tag) {
         // A new Retrofit on ApiConfig.BASE_URL is built for each send.
-        NurseApi manage = createRetrofit(ApiConfig.BASE_URL).create(NurseApi.class);
-        Call<DiseaseQsSwitchRes> call = manage.getDiseaseQsSwitch(this.getHeaders(), this.request);
+        NurseApi api = createRetrofit(ApiConfig.BASE_URL).create(NurseApi.class);
+        Call<DiseaseQsSwitchRes> call = api.getDiseaseQsSwitch(this.getHeaders(), this.request);
         call.enqueue(new Callback<DiseaseQsSwitchRes>() {
             @Override
             public void onResponse(Call<DiseaseQsSwitchRes> call, Response<DiseaseQsSwitchRes> response) {

@@ -57,9 +57,9 @@ public class RepayOrder extends BaseRequest {
     @Override
     protected void sendRequest(Retrofit retrofit, String tag) {
         // The passed-in Retrofit is ignored; a separate instance on the base URL is used
-        Retrofit retrofitDoctest = createRetrofit(ApiConfig.baseUrl);
+        Retrofit client = createRetrofit(ApiConfig.baseUrl);
         Log.e("req ", request.toString());
-        retrofitDoctest.create(NurseApi.class).repayOrder(getHeaders(), request)
+        client.create(NurseApi.class).repayOrder(getHeaders(), request)
                 .enqueue(new Callback<RepayOrderRes>() {
                     @Override
                     public void onResponse(Call<RepayOrderRes> call, Response<RepayOrderRes> response) {

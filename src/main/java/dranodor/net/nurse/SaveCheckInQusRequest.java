@@ -50,8 +50,8 @@ public class SaveCheckInQusRequest extends BaseRequest {
     @Override
     protected void sendRequest(Retrofit retrofit, String tag) {
         // A new Retrofit is built against ApiConfig.BASE_URL on every send.
-        NurseApi manage = createRetrofit(ApiConfig.BASE_URL).create(NurseApi.class);
-        Call<SaveCheckInQueRes> call = manage.saveCheckInQuestions(this.getHeaders(), this.request);
+        NurseApi api = createRetrofit(ApiConfig.BASE_URL).create(NurseApi.class);
+        Call<SaveCheckInQueRes> call = api.saveCheckInQuestions(this.getHeaders(), this.request);
         call.enqueue(new Callback<SaveCheckInQueRes>() {
             @Override
             public void onResponse(Call<SaveCheckInQueRes> call, Response<SaveCheckInQueRes> response) {

@@ -49,8 +49,8 @@ public class SaveMoneyRequest extends BaseRequest {
     @Override
     protected void sendRequest(Retrofit retrofit, String tag) {
         // Each send builds its own Retrofit on ApiConfig.BASE_URL with null-serializing Gson.
-        NurseApi manage = createRetrofit(ApiConfig.BASE_URL).create(NurseApi.class);
-        Call<SaveMoneyRes> call = manage.saveMoney(this.getHeaders(), this.request);
+        NurseApi api = createRetrofit(ApiConfig.BASE_URL).create(NurseApi.class);
+        Call<SaveMoneyRes> call = api.saveMoney(this.getHeaders(), this.request);
         call.enqueue(new Callback<SaveMoneyRes>() {
             @Override
             public void onResponse(Call<SaveMoneyRes> call, Response<SaveMoneyRes> response) {

@@ -47,8 +47,8 @@ public class ServiceEvaluationRequest extends BaseRequest{
     protected void sendRequest(Retrofit retrofit, String tag) {
         // A fresh Retrofit on ApiConfig.BASE_URL is created per send. Its Gson writes unset
         // request fields as explicit nulls.
-        NurseApi manage = createRetrofit(ApiConfig.BASE_URL).create(NurseApi.class);
-        Call<ServiceEvaluationRes> call = manage.evaluateService(this.getHeaders(), this.request);
+        NurseApi api = createRetrofit(ApiConfig.BASE_URL).create(NurseApi.class);
+        Call<ServiceEvaluationRes> call = api.evaluateService(this.getHeaders(), this.request);
         call.enqueue(new Callback<ServiceEvaluationRes>() {
             @Override
             public void onResponse(Call<ServiceEvaluationRes> call, Response<ServiceEvaluationRes> response) {

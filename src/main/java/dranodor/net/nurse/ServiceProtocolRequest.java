@@ -42,8 +42,8 @@ public class ServiceProtocolRequest extends BaseRequest{
     @Override
     protected void sendRequest(Retrofit retrofit, String tag) {
         // Retrofit is rebuilt on each send against ApiConfig.BASE_URL.
-        NurseApi manage = createRetrofit(ApiConfig.BASE_URL).create(NurseApi.class);
-        Call<ServiceTipRes> call = manage.getServiceTip(this.getHeaders(), this.request);
+        NurseApi api = createRetrofit(ApiConfig.BASE_URL).create(NurseApi.class);
+        Call<ServiceTipRes> call = api.getServiceTip(this.getHeaders(), this.request);
         call.enqueue(new Callback<ServiceTipRes>() {
             @Override
             public void onResponse(Call<ServiceTipRes> call, Response<ServiceTipRes> response) {
