@@ -51,10 +51,10 @@ public class DatePickerHelper {
     }
 
     @SuppressLint("NewApi")
-    public void setMaxDate2(long maxDate2) {
+    public void setMaxDate(long maxDate) {
         // The dialog must already be built by showCurrentDate before this is called.
         if (Build.VERSION.SDK_INT >= 11) {
-            dialog.getDatePicker().setMaxDate(maxDate2);
+            dialog.getDatePicker().setMaxDate(maxDate);
         }
     }
 

@@ -30,7 +30,7 @@ public class DictionaryAdapter extends ListRecyclerAdapter<SysDictionary, BaseRe
         setOnItemClickListener(this);
     }
 
-    protected DictionaryViewHolder createViewHolder3(ViewGroup parent, int viewType) {
+    protected DictionaryViewHolder createDictionaryHolder(ViewGroup parent, int viewType) {
         return new DictionaryViewHolder(LayoutInflater.from(context).inflate(R.layout.item_mmine_dictionary_list, parent, false));
     }
 
@@ -109,12 +109,12 @@ public class DictionaryAdapter extends ListRecyclerAdapter<SysDictionary, BaseRe
 
     @Override
     protected BaseRecyclerAdapter.BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder3(parent, viewType);
+        return createDictionaryHolder(parent, viewType);
     }
 
     @Override
     protected void bindItemViewHolder(BaseRecyclerAdapter.BaseViewHolder holder, int position) {
-        // The cast holds because every holder comes from createViewHolder3.
+        // The cast holds because every holder comes from createDictionaryHolder.
         bindItem((DictionaryViewHolder) holder, position);
     }
 }

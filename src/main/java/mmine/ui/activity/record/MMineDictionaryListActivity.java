@@ -33,7 +33,7 @@ public class MMineDictionaryListActivity extends TitleBarActivity {
     private HistoryRequest historyRequest;
     private List<SysDictionary> sysDictionaries;
     String arg0;
-    private String[] arg0s;
+    private String[] selectedValues;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -117,15 +117,15 @@ public class MMineDictionaryListActivity extends TitleBarActivity {
         // With no preselection, the list is returned as is.
         if(TextUtils.isEmpty(arg0)) return sysDictionaries;
 
-        arg0s = arg0.split("-");
-        if(arg0s==null||arg0s.length==0||sysDictionaries==null||sysDictionaries.size()==0)
+        selectedValues = arg0.split("-");
+        if(selectedValues==null||selectedValues.length==0||sysDictionaries==null||sysDictionaries.size()==0)
             return sysDictionaries;
 
         for (int i = 0; i < sysDictionaries.size(); i++) {
-            for (int j = 0; j < arg0s.length; j++) {
+            for (int j = 0; j < selectedValues.length; j++) {
                 // Matching is exact and case-sensitive. The inner break stops at the first match
                 // for each item.
-                if(sysDictionaries.get(i).dicValue.equals(arg0s[j])){
+                if(sysDictionaries.get(i).dicValue.equals(selectedValues[j])){
                     sysDictionaries.get(i).isSelect = true;
                     break;
                 }

@@ -93,7 +93,7 @@ public class MMineRecordDetailActivity extends UserActivity {
                 setBarTextOnly(1,"添加病历");
                 recordDataTv.setText(DateUtil.formatDate(new Date(System.currentTimeMillis()),DateUtil.DATE_PATTERN));
                 // The visit date can be picked up to today but not later.
-                datePicker.setMaxDate2(new Date(System.currentTimeMillis()).getTime());
+                datePicker.setMaxDate(new Date(System.currentTimeMillis()).getTime());
                 enableEditing();
                 break;
             case "check":
@@ -107,7 +107,7 @@ public class MMineRecordDetailActivity extends UserActivity {
                 break;
             case "modify":
                 recordContextEt.addTextChangedListener(new TextWatcherBridge());
-                datePicker.setMaxDate2(new Date(System.currentTimeMillis()).getTime());
+                datePicker.setMaxDate(new Date(System.currentTimeMillis()).getTime());
                 recordVo = (RecordVoRes) readSerializableExtra("bean");
                 setBarTextOnly(2,"保存");
                 setBarTextOnly(1,"病历详情");

@@ -97,14 +97,14 @@ public class MMineRecordsActivity extends TitleBarActivity implements ViewPager.
 
         // Empty parts are skipped and each kept part ends with two spaces; {"a","","b"} gives "a
         // b  ".
-        String[] data2 =  patient.getData();
-        String data3 = "";
-        for (int i = 0; i < data2.length; i++) {
-            if (!TextUtils.isEmpty(data2[i])) {
-                data3 = data3+ data2[i] + "  ";
+        String[] infoParts =  patient.getData();
+        String info = "";
+        for (int i = 0; i < infoParts.length; i++) {
+            if (!TextUtils.isEmpty(infoParts[i])) {
+                info = info+ infoParts[i] + "  ";
             }
         }
-        patSexOldAddressTv.setText(data3);
+        patSexOldAddressTv.setText(info);
     }
 
 
@@ -125,9 +125,9 @@ public class MMineRecordsActivity extends TitleBarActivity implements ViewPager.
     @Override
     public void onBackPressed() {
         //返回时由基本情况页处理
-        BaseLoadingPage page1 = pagerAdapter.pages.get(0);
-        if(page1 instanceof BasicInfoPage){
-            ((BasicInfoPage) page1).saveRecord();
+        BaseLoadingPage firstPage = pagerAdapter.pages.get(0);
+        if(firstPage instanceof BasicInfoPage){
+            ((BasicInfoPage) firstPage).saveRecord();
         }
     }
 

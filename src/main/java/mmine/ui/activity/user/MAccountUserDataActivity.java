@@ -252,10 +252,10 @@ public class MAccountUserDataActivity extends PatCardInfoActivity {
             case 3010: {
                 UserPatDTO userPatDTO = (UserPatDTO) data;
                 userPatDTO.setPatIdCard();
-                UserPat userPat1 = userPatDTO.pat;
-                userPat1.patRecord = userPatDTO.userCommonPatVo;
-                app.setUser(userPat1);
-                currentPat = userPat1.patRecord;
+                UserPat pat = userPatDTO.pat;
+                pat.patRecord = userPatDTO.userCommonPatVo;
+                app.setUser(pat);
+                currentPat = pat.patRecord;
                 url = "";
                 break;
             }
@@ -263,12 +263,12 @@ public class MAccountUserDataActivity extends PatCardInfoActivity {
                 dismissLoadingDialog();
                 break;
             case 4010: {
-                UserPat userPat1 = app.getUserPat();
-                IllPatRes res = userPat1.patRecord;
+                UserPat pat = app.getUserPat();
+                IllPatRes res = pat.patRecord;
                 res.isDefault = switchValue;
-                userPat1.patRecord = res;
-                userPat1.defaultPatRecord = userPat1.patRecord;
-                app.setUser(userPat1);
+                pat.patRecord = res;
+                pat.defaultPatRecord = pat.patRecord;
+                app.setUser(pat);
                 //更改就诊卡,刷新列表
                 RefreshEvent refreshEvent2 = new RefreshEvent();
                 refreshEvent2.setClsName(PatSelectActivity.class);
@@ -284,9 +284,9 @@ public class MAccountUserDataActivity extends PatCardInfoActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(IllPatRes patRecord){
-        UserPat userPat1 = app.getUserPat();
-        userPat1.patRecord = patRecord;
-        app.setUser(userPat1);
+        UserPat pat = app.getUserPat();
+        pat.patRecord = patRecord;
+        app.setUser(pat);
         currentPat = patRecord;
         fillInfo();
     }

@@ -49,10 +49,10 @@ public class MAccountUserUpdateActivity extends CardUpdateActivity {
             case 3010: {
                 UserPatDTO userPatDTO = (UserPatDTO) data;
                 userPatDTO.setPatIdCard();
-                UserPat userPat1 = userPatDTO.pat;
-                userPat1.patRecord = userPatDTO.userCommonPatVo;
-                app.setUser(userPat1);
-                patRecord = userPat1.patRecord;
+                UserPat pat = userPatDTO.pat;
+                pat.patRecord = userPatDTO.userCommonPatVo;
+                app.setUser(pat);
+                patRecord = pat.patRecord;
 
                 RefreshEvent refreshEvent = new RefreshEvent();
                 refreshEvent.setArgs(new String[]{""});
