@@ -20,10 +20,10 @@ import modulebase.ui.base2.BaseLoadingPage;
  * DiscountListPage.
  */
 public class DiscountAdapter extends BaseListAdapter<DiscountRes> {
-    private BaseLoadingPage listener;
+    private BaseLoadingPage page;
 
-    public DiscountAdapter(BaseLoadingPage listener) {
-        this.listener = listener;
+    public DiscountAdapter(BaseLoadingPage page) {
+        this.page = page;
     }
 
     @Override
@@ -87,11 +87,11 @@ public class DiscountAdapter extends BaseListAdapter<DiscountRes> {
     @Override
     protected void notifyItemMoved(int position, int childId) {
         DiscountRes listItem = items.get(position);
-        // Clicks on details_tv search by the coupon id when the listener is a DiscountListPage.
-        // Every other click, or any other listener, falls through to the base handling.
+        // Clicks on details_tv search by the coupon id when the page is a DiscountListPage.
+        // Every other click, or any other page, falls through to the base handling.
         if (childId == R.id.details_tv) {
-            if (listener != null && listener instanceof DiscountListPage) {
-                ((DiscountListPage) listener).search(listItem.id);
+            if (page != null && page instanceof DiscountListPage) {
+                ((DiscountListPage) page).search(listItem.id);
                 return;
             }
         }

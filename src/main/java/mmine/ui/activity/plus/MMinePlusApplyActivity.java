@@ -199,8 +199,8 @@ public class MMinePlusApplyActivity extends UserActivity {
     }
 
     @Override
-    protected void configureUpload(MedicalFileUpload param) {
-        param.useAppointmentImage();
+    protected void configureUpload(MedicalFileUpload uploader) {
+        uploader.useAppointmentImage();
     }
 
     @Override

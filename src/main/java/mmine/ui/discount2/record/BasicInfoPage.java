@@ -193,7 +193,7 @@ public class BasicInfoPage extends BaseLoadingPage implements View.OnClickListen
             pickerDialog.showSmokeOptions();
             pickerDialog.setListener(new BaseDialog.DialogActionListener() {
                 @Override
-                public void onAction(int type, int post, String... params) {
+                public void onAction(int type, int actionId, String... params) {
                     if(params!=null && params.length>0){
                         // Only "是" is stored as "1"; any other choice is stored as "0". This
                         // matches the isSmoking==0 test in fillData.
@@ -211,7 +211,7 @@ public class BasicInfoPage extends BaseLoadingPage implements View.OnClickListen
             pickerDialog.showSmokeAgeOptions();
             pickerDialog.setListener(new BaseDialog.DialogActionListener() {
                 @Override
-                public void onAction(int type, int post, String... params) {
+                public void onAction(int type, int actionId, String... params) {
                     if(params!=null && params.length>0){
                         // The picked text is saved exactly as shown, with no conversion.
                         saveField(8,params[0]);
@@ -224,7 +224,7 @@ public class BasicInfoPage extends BaseLoadingPage implements View.OnClickListen
             pickerDialog.showSmokeAmountOptions();
             pickerDialog.setListener(new BaseDialog.DialogActionListener() {
                 @Override
-                public void onAction(int type, int post, String... params) {
+                public void onAction(int type, int actionId, String... params) {
                     if(params!=null && params.length>0){
                         saveField(9,params[0]);
                     }
@@ -236,7 +236,7 @@ public class BasicInfoPage extends BaseLoadingPage implements View.OnClickListen
             pickerDialog.showDrinkOptions();
             pickerDialog.setListener(new BaseDialog.DialogActionListener() {
                 @Override
-                public void onAction(int type, int post, String... params) {
+                public void onAction(int type, int actionId, String... params) {
                     if(params!=null && params.length>0){
                         if("是".equals(params[0])){
                             saveField(10,"1");//存1
@@ -252,7 +252,7 @@ public class BasicInfoPage extends BaseLoadingPage implements View.OnClickListen
             pickerDialog.showDrinkAgeOptions();
             pickerDialog.setListener(new BaseDialog.DialogActionListener() {
                 @Override
-                public void onAction(int type, int post, String... params) {
+                public void onAction(int type, int actionId, String... params) {
                     if(params!=null && params.length>0){
                         saveField(11,params[0]);
                     }
@@ -264,7 +264,7 @@ public class BasicInfoPage extends BaseLoadingPage implements View.OnClickListen
             pickerDialog.showDrinkAmountOptions();
             pickerDialog.setListener(new BaseDialog.DialogActionListener() {
                 @Override
-                public void onAction(int type, int post, String... params) {
+                public void onAction(int type, int actionId, String... params) {
                     if(params!=null && params.length>0){
                         saveField(12,params[0]);
                     }

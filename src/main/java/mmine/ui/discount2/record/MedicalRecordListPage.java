@@ -114,14 +114,14 @@ public class MedicalRecordListPage extends BaseLoadingPage  {
     class RecordItemClickListener implements BaseRecyclerAdapter.OnItemClickListener{
         @Override
         public void onItemClick(View v, int position) {
-            RecordVoRes temRecord = adapter.getItem(position);
+            RecordVoRes record = adapter.getItem(position);
             clickedPosition = position;
             // Records the user can operate on open in "modify" mode; all others open read-only as
             // "check".
-            if(temRecord.canOper){
-                ActivityNavigator.startActivity(MMineRecordDetailActivity.class,temRecord,"modify");
+            if(record.canOper){
+                ActivityNavigator.startActivity(MMineRecordDetailActivity.class,record,"modify");
             }else{
-                ActivityNavigator.startActivity(MMineRecordDetailActivity.class,temRecord,"check");
+                ActivityNavigator.startActivity(MMineRecordDetailActivity.class,record,"check");
             }
         }
     }
