@@ -25,8 +25,8 @@ public class AcceptServiceTimeRequest extends BaseRequest {
 
     private AcceptTimeReq request;
 
-    public AcceptServiceTimeRequest(HttpConfig getConfig) {
-        super(getConfig);
+    public AcceptServiceTimeRequest(HttpConfig config) {
+        super(config);
     }
 
     //建立请求对象

@@ -25,8 +25,8 @@ public class OrderPayRequest extends BaseRequest {
 
     private OrderReq request;
 
-    public OrderPayRequest(HttpConfig getConfig) {
-        super(getConfig);
+    public OrderPayRequest(HttpConfig config) {
+        super(config);
     }
 
     //建立请求对象

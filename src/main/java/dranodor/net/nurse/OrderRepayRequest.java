@@ -26,8 +26,8 @@ public class OrderRepayRequest extends BaseRequest {
 
     private OrderRepayReq request;
 
-    public OrderRepayRequest(HttpConfig getConfig) {
-        super(getConfig);
+    public OrderRepayRequest(HttpConfig config) {
+        super(config);
     }
 
     //建立请求对象

@@ -26,8 +26,8 @@ public class PatMessageDetailRequest extends BaseRequest {
     private PatMessageReq request;
 
 
-    public PatMessageDetailRequest(HttpConfig getConfig) {
-        super(getConfig);
+    public PatMessageDetailRequest(HttpConfig config) {
+        super(config);
     }
 
     //建立请求对象

@@ -26,8 +26,8 @@ public class PatMessageListRequest extends BaseRequest {
     private PatMessageReq request;
 
 
-    public PatMessageListRequest(HttpConfig getConfig) {
-        super(getConfig);
+    public PatMessageListRequest(HttpConfig config) {
+        super(config);
     }
 
     //建立请求对象

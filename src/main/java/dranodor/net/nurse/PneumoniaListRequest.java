@@ -26,8 +26,8 @@ public class PneumoniaListRequest extends BaseRequest {
 
     private SaveOrderListReq request;
 
-    public PneumoniaListRequest(HttpConfig getConfig) {
-        super(getConfig);
+    public PneumoniaListRequest(HttpConfig config) {
+        super(config);
     }
 
     //建立请求对象

@@ -22,8 +22,8 @@ public class SaveOrderRequest extends BaseRequest {
 
     private SaveOrderListReq request;
 
-    public SaveOrderRequest(HttpConfig getConfig) {
-        super(getConfig);
+    public SaveOrderRequest(HttpConfig config) {
+        super(config);
     }
 
 

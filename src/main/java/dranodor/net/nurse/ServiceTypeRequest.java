@@ -26,8 +26,8 @@ public class ServiceTypeRequest extends BaseRequest {
 
     private AcceptTimeReq request;
 
-    public ServiceTypeRequest(HttpConfig getConfig) {
-        super(getConfig);
+    public ServiceTypeRequest(HttpConfig config) {
+        super(config);
     }
 
     //建立请求对象

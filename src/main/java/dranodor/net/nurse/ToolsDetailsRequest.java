@@ -22,8 +22,8 @@ public class ToolsDetailsRequest extends BaseRequest {
 
     private ToolsDetailsReq request;
 
-    public ToolsDetailsRequest(HttpConfig getConfig) {
-        super(getConfig);
+    public ToolsDetailsRequest(HttpConfig config) {
+        super(config);
     }
 
     /**

@@ -26,8 +26,8 @@ public class VerifyPayCodeRequest extends BaseRequest {
 
     private GetOrderListReq request;
 
-    public VerifyPayCodeRequest(HttpConfig getConfig) {
-        super(getConfig);
+    public VerifyPayCodeRequest(HttpConfig config) {
+        super(config);
     }
 
     /**

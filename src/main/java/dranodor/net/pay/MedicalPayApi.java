@@ -14,5 +14,5 @@ import retrofit2.http.Url;
 public interface MedicalPayApi {
 
     @POST
-    Call<MedicalPayRes> postMedicalPay(@Url String url, @HeaderMap Map<String,String> map, @Body PayMedicalReq mBaseReq);
+    Call<MedicalPayRes> postMedicalPay(@Url String url, @HeaderMap Map<String,String> map, @Body PayMedicalReq req);
 }
