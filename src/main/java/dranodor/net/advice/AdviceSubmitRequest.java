@@ -81,10 +81,9 @@ public class AdviceSubmitRequest extends BaseRequest {
     public Retrofit createRetrofit(String baseUrl) {
         // serializeNulls writes null request fields as JSON nulls rather than dropping them.
         Gson gson = new GsonBuilder().serializeNulls().create();
-        Retrofit retrofit = new Retrofit.Builder().baseUrl(baseUrl)
+        return new Retrofit.Builder().baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
-        return retrofit;
     }
 
     /**

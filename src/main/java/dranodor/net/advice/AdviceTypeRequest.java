@@ -73,10 +73,9 @@ public class AdviceTypeRequest extends BaseRequest {
     public Retrofit createRetrofit(String baseUrl) {
         // serializeNulls keeps null request fields in the JSON body as explicit nulls.
         Gson gson = new GsonBuilder().serializeNulls().create();
-        Retrofit retrofit = new Retrofit.Builder().baseUrl(baseUrl)
+        return new Retrofit.Builder().baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
-        return retrofit;
     }
 
     /**

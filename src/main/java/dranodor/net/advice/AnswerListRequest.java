@@ -82,10 +82,9 @@ public class AnswerListRequest extends BaseRequest {
         // serializeNulls makes Gson write unset request fields as JSON null instead of leaving
         // them out.
         Gson gson = new GsonBuilder().serializeNulls().create();
-        Retrofit retrofit = new Retrofit.Builder().baseUrl(baseUrl)
+        return new Retrofit.Builder().baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
-        return retrofit;
     }
 
     public interface AnswerListener {

@@ -74,10 +74,9 @@ public class RegisterTipsRequest extends BaseRequest {
     public Retrofit createRetrofit(String baseUrl) {
         // serializeNulls sends fields left unset as explicit JSON nulls.
         Gson gson = new GsonBuilder().serializeNulls().create();
-        Retrofit retrofit = new Retrofit.Builder().baseUrl(baseUrl)
+        return new Retrofit.Builder().baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
-        return retrofit;
     }
 
     /**

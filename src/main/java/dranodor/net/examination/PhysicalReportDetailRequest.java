@@ -79,11 +79,10 @@ public class PhysicalReportDetailRequest extends BaseRequest {
         // serializeNulls sends unset request fields as JSON null instead of dropping them.
         Gson gson = new GsonBuilder()
                 .serializeNulls().create();
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(url)//设置网络请求的Url地址
                 .addConverterFactory(GsonConverterFactory.create(gson))//设置数据解析器
                 .build();
-        return retrofit;
     }
 
     //体检报告详情和pdf设置成一个请求结构,通过不同的service区分

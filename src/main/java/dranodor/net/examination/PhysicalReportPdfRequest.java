@@ -80,11 +80,10 @@ public class PhysicalReportPdfRequest extends BaseRequest {
         // does not end in '/'.
         Gson gson = new GsonBuilder()
                 .serializeNulls().create();
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(url)//设置网络请求的Url地址
                 .addConverterFactory(GsonConverterFactory.create(gson))//设置数据解析器
                 .build();
-        return retrofit;
     }
     public void setListener(ResultListener listener) {
         this.listener = listener;

@@ -102,11 +102,10 @@ public class AddressList extends BaseRequest{
 
     public Retrofit createRetrofit(String baseUrl){
         Gson gson = new GsonBuilder().serializeNulls().create();
-        Retrofit retrofit = new Retrofit.Builder().baseUrl(baseUrl)
+        return new Retrofit.Builder().baseUrl(baseUrl)
                 .client(createClient(new ApiUrls()))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
-        return retrofit;
     }
 
     protected OkHttpClient createClient(final RequestConfig config) {

@@ -84,11 +84,10 @@ public class ConsumablesListRequest extends BaseRequest {
 
     public Retrofit createRetrofit(String baseUrl) {
         Gson gson = new GsonBuilder().serializeNulls().create();
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
-        return retrofit;
     }
 
     public interface ConsumablesListListener {

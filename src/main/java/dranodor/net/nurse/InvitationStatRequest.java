@@ -79,12 +79,11 @@ public class InvitationStatRequest extends BaseRequest {
 
     public Retrofit createRetrofit(String baseUrl) {
         Gson gson = new GsonBuilder().serializeNulls().create();
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(createClient(new ApiUrls()))//okhttp客户端
                 .build();
-        return retrofit;
     }
 
     private okhttp3.OkHttpClient client;

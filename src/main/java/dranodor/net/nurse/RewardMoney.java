@@ -83,10 +83,9 @@ public class RewardMoney extends BaseRequest{
     public Retrofit createRetrofit(String baseUrl){
         // serializeNulls keeps null request fields in the JSON as null.
         Gson gson = new GsonBuilder().serializeNulls().create();
-        Retrofit retrofit = new Retrofit.Builder().baseUrl(baseUrl)
+        return new Retrofit.Builder().baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
-        return retrofit;
     }
 
     public void setListener(RewardMoney.ResultListener listener) {

@@ -84,10 +84,9 @@ public class SaveAddress extends BaseRequest{
     public Retrofit createRetrofit(String baseUrl){
         // serializeNulls sends unset request fields as JSON null.
         Gson gson = new GsonBuilder().serializeNulls().create();
-        Retrofit retrofit = new Retrofit.Builder().baseUrl(baseUrl)
+        return new Retrofit.Builder().baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
-        return retrofit;
     }
 
     public void setListener(ResultListener listener) {

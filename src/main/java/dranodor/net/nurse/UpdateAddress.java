@@ -83,10 +83,9 @@ public class UpdateAddress extends BaseRequest{
     public Retrofit createRetrofit(String baseUrl){
         // serializeNulls writes unset request fields as JSON null.
         Gson gson = new GsonBuilder().serializeNulls().create();
-        Retrofit retrofit = new Retrofit.Builder().baseUrl(baseUrl)
+        return new Retrofit.Builder().baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
-        return retrofit;
     }
 
     public void setListener(ResultListener listener) {
