@@ -71,8 +71,7 @@ public class AccountCancelRequest extends BaseRequest {
         call.enqueue(new ApiCallback<MBaseResultObject<CancelAccountTipsRes>>(this,call,cancelReq) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<CancelAccountTipsRes>> response) {
-                MBaseResultObject<CancelAccountTipsRes> result = response.body();
-                return result.obj;
+                return response.body().obj;
             }
 
             @Override

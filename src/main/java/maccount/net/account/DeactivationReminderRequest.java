@@ -52,8 +52,7 @@ public class DeactivationReminderRequest extends BaseRequest {
         call.enqueue(new ApiCallback<MBaseResultObject<CancelAccountTipsRes>>(this,call,cancelReq) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<CancelAccountTipsRes>> response) {
-                MBaseResultObject<CancelAccountTipsRes> result = response.body();
-                return result.obj;
+                return response.body().obj;
             }
             @Override
             public int getFailureWhat(int what, String msg) {

@@ -46,9 +46,8 @@ public class EditIdCardRequest extends BaseRequest{
         call.enqueue(new ApiCallback<MBaseResultObject<UserPatDTO>>(this,call,request) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<UserPatDTO>> response) {
-                MBaseResultObject<UserPatDTO> result = response.body();
                 // Only the user object from the response body is passed on.
-                return result.obj;
+                return response.body().obj;
             }
         });
     }
