@@ -53,7 +53,7 @@ public class DatePickerHelper {
     @SuppressLint("NewApi")
     public void setMaxDate(long maxDate) {
         // The dialog must already be built by showCurrentDate before this is called.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             dialog.getDatePicker().setMaxDate(maxDate);
         }
     }
