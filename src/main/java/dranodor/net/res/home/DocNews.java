@@ -36,13 +36,13 @@ public class DocNews implements Serializable {
 
     public String getSourceName() {
         // The author and three spaces are prefixed only when authorName is non-empty.
-        String createTime2 = DateUtil.formatDate(createTime,"yyyy/MM/dd");
-        if (TextUtils.isEmpty(authorName)) return createTime2;
-        return authorName+ "   "+createTime2;
+        String createDate = DateUtil.formatDate(createTime,"yyyy/MM/dd");
+        if (TextUtils.isEmpty(authorName)) return createDate;
+        return authorName+ "   "+createDate;
 
     }
 
-    public String getSomething() {
+    public String getDateAndReadCount() {
         // Formatted date, four spaces, then the view count, which stays 0 when the JSON omits it.
         return DateUtil.formatDate(createTime,"yyyy/MM/dd") + "    阅读:"+viewCount;
     }
