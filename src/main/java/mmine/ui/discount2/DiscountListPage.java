@@ -159,7 +159,7 @@ public class DiscountListPage extends BaseLoadingPage implements View.OnClickLis
     }
 
     @Override
-    public void handleResult(int type, Object data, String message, String url) {
+    public void handleResult(int type, Object data, String message, String tag) {
         switch (type) {
             case 1:
                 hideLoading2();
@@ -183,6 +183,6 @@ public class DiscountListPage extends BaseLoadingPage implements View.OnClickLis
                 loadingFailed();
         }
         listView.loadingComplete();
-        super.handleResult(type, data, message, url);
+        super.handleResult(type, data, message, tag);
     }
 }

@@ -170,7 +170,7 @@ public class MAccountRegisterActivity extends TitleBarActivity {
     }
 
     @Override
-    public void onServerEvent(int requestCode, Object obj, String status, String error) {
+    public void onServerEvent(int requestCode, Object obj, String msg, String tag) {
         switch (requestCode) {
             case 6200:
                 protocolContent = obj.toString();
@@ -187,12 +187,12 @@ public class MAccountRegisterActivity extends TitleBarActivity {
                 break;
         }
         dismissLoadingDialog();
-        super.onServerEvent(requestCode, obj, status, error);
+        super.onServerEvent(requestCode, obj, msg, tag);
     }
 
     @Override
-    public void handleServerMessage(int requestCode, Object data, String status, String error) {
-        super.handleServerMessage(requestCode, data, status, error);
+    public void handleServerMessage(int requestCode, Object data, String msg, String tag) {
+        super.handleServerMessage(requestCode, data, msg, tag);
     }
 
     @Override

@@ -157,7 +157,7 @@ public class MAccountRegisterActivity2 extends TitleBarActivity {
     }
 
     @Override
-    public void onServerEvent(int requestCode, Object obj, String status, String error) {
+    public void onServerEvent(int requestCode, Object obj, String msg, String tag) {
         switch (requestCode){//注册服务条款
             case 6200:
                 protocolContent = obj.toString();
@@ -185,6 +185,6 @@ public class MAccountRegisterActivity2 extends TitleBarActivity {
                 break;
         }
         dismissLoadingDialog();
-        super.onServerEvent(requestCode, obj, status, error);
+        super.onServerEvent(requestCode, obj, msg, tag);
     }
 }

@@ -145,7 +145,7 @@ public class MAccountRegisterDataActivity extends TitleBarActivity {
     }
 
     @Override
-    public void handleServerMessage(int requestCode, Object data, String status, String error) {
+    public void handleServerMessage(int requestCode, Object data, String msg, String tag) {
 
         switch (requestCode) {
             case ApiCallback.WHAT_SUCCEED://注册成功
@@ -167,7 +167,7 @@ public class MAccountRegisterDataActivity extends TitleBarActivity {
 
                 //跳转至注册成功界面
                 ActivityNavigator.startActivity(MAccountSuccessActivity.class, new String[]{"register"});
-                status="注册成功";
+                msg="注册成功";
                 break;
             case ApiCallback.WHAT_FAILED:
                 dismissLoadingDialog();
@@ -175,7 +175,7 @@ public class MAccountRegisterDataActivity extends TitleBarActivity {
         }
 
 
-        super.handleServerMessage(requestCode, data, status, error);
+        super.handleServerMessage(requestCode, data, msg, tag);
     }
 
 

@@ -223,7 +223,7 @@ public class MAccountUserDataActivity extends PatCardInfoActivity {
 
 
     @Override
-    public void handleServerMessage(int code, Object data, String message, String url) {
+    public void handleServerMessage(int code, Object data, String message, String tag) {
         dismissLoadingDialog();
         switch (code) {
             case 800://上传头像
@@ -232,7 +232,7 @@ public class MAccountUserDataActivity extends PatCardInfoActivity {
                 userRequest.setFrom("1");
                 userRequest.doRequest();
                 LogUtil.log("", "" + data);
-                url = "";
+                tag = "";
 
                 headImage.stopLoading();
                 UserPat userPat = app.getUserPat();
@@ -256,7 +256,7 @@ public class MAccountUserDataActivity extends PatCardInfoActivity {
                 pat.patRecord = userPatDTO.userCommonPatVo;
                 app.setUser(pat);
                 currentPat = pat.patRecord;
-                url = "";
+                tag = "";
                 break;
             }
             case 3011:
@@ -278,7 +278,7 @@ public class MAccountUserDataActivity extends PatCardInfoActivity {
                 break;
             }
         }
-        super.handleServerMessage(code, data, message, url);
+        super.handleServerMessage(code, data, message, tag);
     }
 
 

@@ -154,7 +154,7 @@ public class MAccountUserDataActivityNew extends PatCardInfoActivity {
     }
 
     @Override
-    public void handleServerMessage(int flag, Object data, String message, String responseString) {
+    public void handleServerMessage(int flag, Object data, String message, String tag) {
         dismissLoadingDialog();
         switch (flag) {
             case 801:
@@ -172,7 +172,7 @@ public class MAccountUserDataActivityNew extends PatCardInfoActivity {
                 user.setPatAvatar(atta.getUrl());
                 UserSession.setUser(user);
                 EventBus.getDefault().post(new AvatarChangedEvent());
-                responseString = "";
+                tag = "";
                 break;
             case 3010:
                 UserPatDTO patDTO = (UserPatDTO) data;
@@ -181,7 +181,7 @@ public class MAccountUserDataActivityNew extends PatCardInfoActivity {
                 users.patRecord = patDTO.userCommonPatVo;
                 UserSession.setUser(users);
                 currentPat = users.patRecord;
-                responseString = "";
+                tag = "";
                 break;
             case 4010: //默认卡切换
                 UserPat user1 = UserSession.getUser();
@@ -203,7 +203,7 @@ public class MAccountUserDataActivityNew extends PatCardInfoActivity {
                 dismissLoadingDialog();
                 break;
         }
-        super.handleServerMessage(flag, data, message, responseString);
+        super.handleServerMessage(flag, data, message, tag);
     }
 
     @Override

@@ -44,8 +44,8 @@ public class MAccountUserUpdateActivity extends CardUpdateActivity {
     }
 
     @Override
-    public void handleServerMessage(int serverTag, Object data, String message, String url) {
-        switch (serverTag) {
+    public void handleServerMessage(int what, Object data, String message, String tag) {
+        switch (what) {
             case 3010: {
                 UserPatDTO userPatDTO = (UserPatDTO) data;
                 userPatDTO.setPatIdCard();
@@ -64,7 +64,7 @@ public class MAccountUserUpdateActivity extends CardUpdateActivity {
                 break;
             }
         }
-        super.handleServerMessage(serverTag, data, message, url);
+        super.handleServerMessage(what, data, message, tag);
     }
 
     private void postResultEvent() {

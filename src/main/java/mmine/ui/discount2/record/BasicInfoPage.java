@@ -290,7 +290,7 @@ public class BasicInfoPage extends BaseLoadingPage implements View.OnClickListen
 
     private RecordHistoryRes recordRes;
     @Override
-    public void handleResult(int requestId, Object object, String rawData, String param) {
+    public void handleResult(int requestId, Object object, String msg, String tag) {
         switch (requestId){
             // 300 is the load result. 702 is the save result, which carries the updated record and
             // ends the loading state.
@@ -316,7 +316,7 @@ public class BasicInfoPage extends BaseLoadingPage implements View.OnClickListen
                 ((Activity) context).finish();
             }
         }
-        super.handleResult(requestId, object, rawData, param);
+        super.handleResult(requestId, object, msg, tag);
     }
 
     private void fillData(){

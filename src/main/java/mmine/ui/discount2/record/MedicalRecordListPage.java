@@ -67,7 +67,7 @@ public class MedicalRecordListPage extends BaseLoadingPage  {
     }
 
     @Override
-    public void handleResult(int requestId, Object object, String rawData, String param) {
+    public void handleResult(int requestId, Object object, String msg, String tag) {
         switch (requestId){
             case ApiCallback.WHAT_SUCCEED:
                 List<RecordVoRes> list=(List<RecordVoRes>)object;
@@ -94,7 +94,7 @@ public class MedicalRecordListPage extends BaseLoadingPage  {
         // Called for every result, including failures, so that pull-to-refresh never stays
         // spinning.
         adapter.stopRefresh();
-        super.handleResult(requestId, object, rawData, param);
+        super.handleResult(requestId, object, msg, tag);
     }
 
     class RecordRefreshListener implements BaseRecyclerAdapter.OnLoadMoreListener{
