@@ -137,7 +137,7 @@ public class ConfirmOrderActivity extends TitleBarActivity {
         serviceDetail = orderReq.detailVo;
         // Views are bound here, so this must run before any setText below. It also attaches the
         // duration watcher.
-        applyPendingColors();
+        initViews();
         // Paired with the unregister in onDestroy. onBack receives the patient picked in
         // PatientListActivity through this bus.
         EventBus.getDefault().register(this);
@@ -261,7 +261,7 @@ public class ConfirmOrderActivity extends TitleBarActivity {
     /**
      * Binds views and click handlers. The day presets are laid out in three vertical columns.
      */
-    private void applyPendingColors() {
+    private void initViews() {
         findViewById(R.id.rl_address_type).setOnClickListener(this);
         addressLayout = findViewById(R.id.rl_address);
         bedLayout = findViewById(R.id.rl_bed_number);

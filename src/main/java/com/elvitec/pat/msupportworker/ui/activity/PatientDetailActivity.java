@@ -90,13 +90,13 @@ public class PatientDetailActivity extends TitleBarActivity {
         initViews();
         // Fields are pre-filled only for an existing patient, that is one with a non-empty id.
         if (!TextUtils.isEmpty(patientDetails.id)) {
-            applyPendingColors();
+            showPatientDetails();
         }
 
     }
 
     /** Fills the views from the current patient details. */
-    private void applyPendingColors() {
+    private void showPatientDetails() {
         if (!TextUtils.isEmpty(patientDetails.name)) {
             nameEdit.setText(patientDetails.name);
         }
@@ -217,7 +217,7 @@ public class PatientDetailActivity extends TitleBarActivity {
         remarkEdit = (EditText) findViewById(R.id.et_remark);
         defaultSwitch = (Switch) findViewById(R.id.switch_default);
 
-        // The listener is attached before applyPendingColors runs. Its setChecked call therefore
+        // The listener is attached before showPatientDetails runs. Its setChecked call therefore
         // also styles the text for a loaded default state, since setChecked fires the listener
         // when the state changes.
         defaultSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -606,7 +606,7 @@ public class PatientDetailActivity extends TitleBarActivity {
             this.patientDetails.carerHosId = hospitals.get(adds.position).id;
             // For carerHosId "9999", the free-text hospital name row is shown and hosName is
             // cleared, so it starts empty rather than holding the picked item's label.
-            // applyPendingColors then leaves that row empty because hosName is blank.
+            // showPatientDetails then leaves that row empty because hosName is blank.
             if (TextUtils.equals("9999", this.patientDetails.carerHosId)) {
                 hospitalNameRow.setVisibility(View.VISIBLE);
                 this.patientDetails.hosName = "";
@@ -617,7 +617,7 @@ public class PatientDetailActivity extends TitleBarActivity {
         // Redraws every field after any pick so the views follow patientDetails. This also
         // re-applies the row visibility rules for serviceAddressType "1" and "2" after the 1117
         // and 1118 branches have set them.
-        applyPendingColors();
+        showPatientDetails();
         super.onResult(type, result, data);
     }
 

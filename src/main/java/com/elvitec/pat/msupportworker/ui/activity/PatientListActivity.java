@@ -46,12 +46,12 @@ public class PatientListActivity extends TitleBarActivity {
         recyclerView = findViewById(R.id.rc_data);
         emptyView = findViewById(R.id.rv_nurse_none);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        applyPendingColors();
+        loadPatients();
 
         EventBus.getDefault().register(this);
     }
 
-    private void applyPendingColors() {
+    private void loadPatients() {
         if (listRequest == null) {
             listRequest = new PatientListCall(this);
         }
@@ -144,7 +144,7 @@ public class PatientListActivity extends TitleBarActivity {
                 dismissLoadingDialog();
                 PatientListRes res = (PatientListRes) obj;
                 if (res.code == 0) {
-                    applyPendingColors();
+                    loadPatients();
                 } else {
                     ToastUtil2.showToast(res.msg);
                 }
@@ -173,6 +173,6 @@ public class PatientListActivity extends TitleBarActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(AddressPickedEvent event) {
-        applyPendingColors();
+        loadPatients();
     }
 }

@@ -78,7 +78,7 @@ public class SubmitInfoActivity extends TitleBarActivity {
         applyDarkStyle();
         showBackIcon();
         setBarTextOnly(1, "提交信息");
-        applyPendingColors();
+        initViews();
 
         // One request object lives for the whole screen. Each picker result and the submit checks
         // write into it.
@@ -88,7 +88,7 @@ public class SubmitInfoActivity extends TitleBarActivity {
 
     }
 
-    private void applyPendingColors() {
+    private void initViews() {
         findViewById(R.id.rl_bottom).setOnClickListener(this);
         findViewById(R.id.rl_service_type).setOnClickListener(this);
         findViewById(R.id.rl_patient).setOnClickListener(this);

@@ -42,15 +42,15 @@ public class SupportAllEvaluationActivity extends TitleBarActivity {
         setBarTextOnly(1, "服务评价");
 
 
-        // initViews must run first, because applyPendingColors needs recyclerView set up with its
+        // initViews must run first, because showEvaluations needs recyclerView set up with its
         // layout manager.
         initViews();
-        applyPendingColors();
+        showEvaluations();
     }
 
     private ArrayList<SupportServiceDetailsRes.EvaluateEntity> dates;
 
-    private void applyPendingColors() {
+    private void showEvaluations() {
         // A missing "bean" extra leaves the list empty. The adapter is still attached, so the
         // screen shows no rows.
         dates = (ArrayList<SupportServiceDetailsRes.EvaluateEntity>) getIntent().getSerializableExtra("bean");

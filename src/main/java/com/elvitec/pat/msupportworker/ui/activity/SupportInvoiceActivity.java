@@ -54,14 +54,14 @@ public class SupportInvoiceActivity extends TitleBarActivity {
         invoiceReq.invoiceType = invoiceType + "";
         invoiceReq.invoiceUp = invoiceHeaderType + "";
 
-        applyPendingColors();
+        initViews();
     }
 
     /**
      * Binds the views and routes every tab and confirm click to onClick. It must run after
      * setContentView, since each view is looked up in that layout.
      */
-    private void applyPendingColors() {
+    private void initViews() {
         companyTab = (TextView) findViewById(R.id.tv_company);
         paperTab = (TextView) findViewById(R.id.tv_paper);
         electronicTab = (TextView) findViewById(R.id.tv_electron);

@@ -155,7 +155,7 @@ public class SupportOrderDetailsActivity extends TitleBarActivity {
         showBackIcon();
         setBarTextOnly(1, "护工、月嫂订单详情");
         initViews();
-        applyPendingColors();
+        loadOrderDetails();
         // Registered after the first request, so a reload can only come from a later EmptyEvent.
         // It is unregistered in onDestroy.
         EventBus.getDefault().register(this);
@@ -165,7 +165,7 @@ public class SupportOrderDetailsActivity extends TitleBarActivity {
      * Loads the order details. It runs at creation and again on every EmptyEvent. The task is
      * created once and reused, and orderId and the listener are set again before each request.
      */
-    private void applyPendingColors() {
+    private void loadOrderDetails() {
         //请求数据
         if (orderDetailsApi == null) {
             orderDetailsApi = new OrderDetailsTask(this);
@@ -792,7 +792,7 @@ public class SupportOrderDetailsActivity extends TitleBarActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(EmptyEvent event) {
-        applyPendingColors();
+        loadOrderDetails();
     }
 
     @Override

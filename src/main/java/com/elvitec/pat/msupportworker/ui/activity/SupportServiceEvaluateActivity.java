@@ -66,7 +66,7 @@ public class SupportServiceEvaluateActivity extends TitleBarActivity implements 
 
         applyDarkStyle();
         showBackIcon();
-        applyPendingColors();
+        initViews();
 
         if (TextUtils.equals("1", type)) {
             setBarTextOnly(1, "");
@@ -114,7 +114,7 @@ public class SupportServiceEvaluateActivity extends TitleBarActivity implements 
         }
     }
 
-    private void applyPendingColors() {
+    private void initViews() {
         tagRecyclerView = (RecyclerView) findViewById(R.id.rc_list);
         StaggeredGridLayoutManager configlayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         tagRecyclerView.setLayoutManager(configlayoutManager);
