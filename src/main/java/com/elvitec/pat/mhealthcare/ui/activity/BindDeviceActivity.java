@@ -139,9 +139,9 @@ public class BindDeviceActivity extends TitleBarActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(ScanEventBean bean) {
         if (bean != null){
-            String mobileAbsSsid = bean.result;
-            deviceNumberInput.setText(mobileAbsSsid);
-            deviceNumberInput.setSelection(mobileAbsSsid.length());
+            String deviceNumber = bean.result;
+            deviceNumberInput.setText(deviceNumber);
+            deviceNumberInput.setSelection(deviceNumber.length());
         }
     }
 

@@ -19,18 +19,18 @@ import modulebase.ui.base2.BaseLoadingPage;
 public class HealthMainActivity extends TitleBarActivity {
     private ViewPagerNotSlide vp;
     private ItemPagerAdapter adapter;
-    private ArrayList<BaseLoadingPage> fg;
-    private HealthMainPager f1;
+    private ArrayList<BaseLoadingPage> pages;
+    private HealthMainPager mainPager;
 
     /**
-     * Each call makes new pager objects and replaces fg and f1. The list order is the page order.
+     * Each call makes new pager objects and replaces pages and mainPager. The list order is the page order.
      */
     private ArrayList<BaseLoadingPage> buildPagers() {
-        fg = new ArrayList<>();
-        f1 = new HealthMainPager(this);
-        f1.setActivity(this);
-        fg.add(f1);
-        return fg;
+        pages = new ArrayList<>();
+        mainPager = new HealthMainPager(this);
+        mainPager.setActivity(this);
+        pages.add(mainPager);
+        return pages;
     }
 
     @Override

@@ -132,8 +132,8 @@ public class HealthcareActivity extends TitleBarActivity {
         if(allData==null){
             setBarTextOnly(2,"我的设备");
             bottomView.setVisibility(View.VISIBLE);
-            HealthIntegralPresenter p = new HealthIntegralPresenter(this);
-            p.setCallback(new HealthIntegralPresenter.HealthIntegralCallback() {
+            HealthIntegralPresenter integralPresenter = new HealthIntegralPresenter(this);
+            integralPresenter.setCallback(new HealthIntegralPresenter.HealthIntegralCallback() {
                 @Override
                 public void onSuccess(Object res) {
                     dismissLoadingDialog();
@@ -169,7 +169,7 @@ public class HealthcareActivity extends TitleBarActivity {
                     ToastUtil2.showToast(error);
                 }
             });
-            p.doRequest();
+            integralPresenter.doRequest();
             showLoadingDialog();
 
         }else{

@@ -47,7 +47,7 @@ public class MyDeviceActivity extends TitleBarActivity {
     public ArrayList<MyDeviceRes.MyDeviceDetails2> details = new ArrayList<>();
     private RecyclerView detailList;
     private DeviceDetailAdapter detailAdapter;
-    private DeviceListPresenter p;
+    private DeviceListPresenter listPresenter;
     private MyDeviceRes.MyDeviceDetails1 selectedCategory;
     private String deviceType;
     private View dividerView;
@@ -59,15 +59,15 @@ public class MyDeviceActivity extends TitleBarActivity {
      * and it is reset only in mode "1".
      */
     private void loadDevices() {
-        if (p == null) {
-            p = new DeviceListPresenter(this);
+        if (listPresenter == null) {
+            listPresenter = new DeviceListPresenter(this);
         }
-        p.getRequest().loginUserId = UserSession.getUser().id;
+        listPresenter.getRequest().loginUserId = UserSession.getUser().id;
         if (TextUtils.equals("1", deviceType)) {
-            p.reset();
+            listPresenter.reset();
         }
 
-        p.setCallback(new DeviceListPresenter.DeviceListCallback() {
+        listPresenter.setCallback(new DeviceListPresenter.DeviceListCallback() {
             @Override
             public void onSuccess(Object res) {
                 dismissLoadingDialog();
@@ -182,7 +182,7 @@ public class MyDeviceActivity extends TitleBarActivity {
         });
 
         showLoadingDialog();
-        p.doRequest();
+        listPresenter.doRequest();
     }
 
     /**

@@ -59,9 +59,9 @@ public class ApplyInvoiceTask extends BaseRequest {
     @Override
     protected void sendRequest(Retrofit retrofit, String requestUrl) {
         Retrofit mRetrofit = createRetrofit(ApiConfig.baseUrl);
-        SupportApi adService = mRetrofit.create(SupportApi.class);
+        SupportApi supportApi = mRetrofit.create(SupportApi.class);
 
-        Call<SaveEvaluateRes> call = adService.applyInvoice(getHeaders(), request);
+        Call<SaveEvaluateRes> call = supportApi.applyInvoice(getHeaders(), request);
         // The type is written out in full because Callback inside this class means the nested
         // interface. On Android, Retrofit runs these methods on the main thread.
         call.enqueue(new retrofit2.Callback<SaveEvaluateRes>() {

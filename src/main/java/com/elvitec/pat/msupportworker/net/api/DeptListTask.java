@@ -59,9 +59,9 @@ public class DeptListTask  extends BaseRequest {
     @Override
     protected void sendRequest(Retrofit retrofit, String requestUrl) {
         Retrofit mRetrofit = createRetrofit(ApiConfig.baseUrl);
-        SupportApi adService = mRetrofit.create(SupportApi.class);
+        SupportApi supportApi = mRetrofit.create(SupportApi.class);
 
-        Call<GetDepRes> call = adService.queryDept(getHeaders(), request);
+        Call<GetDepRes> call = supportApi.queryDept(getHeaders(), request);
         // The fully qualified name avoids a clash with the nested Callback. On Android, Retrofit
         // delivers results on the main thread.
         call.enqueue(new retrofit2.Callback<GetDepRes>() {

@@ -53,9 +53,9 @@ public class EvaluateTagTask extends BaseRequest {
     @Override
     protected void sendRequest(Retrofit retrofit, String requestUrl) {
         Retrofit mRetrofit = createRetrofit(ApiConfig.baseUrl);
-        SupportApi adService = mRetrofit.create(SupportApi.class);
+        SupportApi supportApi = mRetrofit.create(SupportApi.class);
 
-        Call<EvaluateMarkerRes> call = adService.queryEvaluateMarkers(getHeaders(), request);
+        Call<EvaluateMarkerRes> call = supportApi.queryEvaluateMarkers(getHeaders(), request);
         // Retrofit's Callback is fully qualified because the simple name refers to the nested
         // interface.
         call.enqueue(new retrofit2.Callback<EvaluateMarkerRes>() {

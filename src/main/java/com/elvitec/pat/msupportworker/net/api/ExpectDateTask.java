@@ -53,9 +53,9 @@ public class ExpectDateTask extends BaseRequest {
     @Override
     protected void sendRequest(Retrofit retrofit, String requestUrl) {
         Retrofit mRetrofit = createRetrofit(ApiConfig.baseUrl);
-        SupportApi adService = mRetrofit.create(SupportApi.class);
+        SupportApi supportApi = mRetrofit.create(SupportApi.class);
 
-        Call<GetExpectDateRes> call = adService.queryExpectDate(getHeaders(), request);
+        Call<GetExpectDateRes> call = supportApi.queryExpectDate(getHeaders(), request);
         // The fully qualified name avoids a clash with the nested Callback. On Android, the
         // methods below run on the main thread.
         call.enqueue(new retrofit2.Callback<GetExpectDateRes>() {

@@ -60,9 +60,9 @@ public class HospitalManagerTask extends BaseRequest {
     @Override
     protected void sendRequest(Retrofit retrofit, String requestUrl) {
         Retrofit mRetrofit = createRetrofit(ApiConfig.baseUrl);
-        SupportApi adService = mRetrofit.create(SupportApi.class);
+        SupportApi supportApi = mRetrofit.create(SupportApi.class);
 
-        Call<GetHosRes> call = adService.queryHospitals(getHeaders(), request);
+        Call<GetHosRes> call = supportApi.queryHospitals(getHeaders(), request);
         // Retrofit's Callback is named in full because Callback here resolves to the nested
         // interface.
         call.enqueue(new retrofit2.Callback<GetHosRes>() {

@@ -59,9 +59,9 @@ public class InstitutionListTask extends BaseRequest {
     @Override
     protected void sendRequest(Retrofit retrofit, String requestUrl) {
         Retrofit mRetrofit = createRetrofit(ApiConfig.baseUrl);
-        SupportApi adService = mRetrofit.create(SupportApi.class);
+        SupportApi supportApi = mRetrofit.create(SupportApi.class);
 
-        Call<GetInstitutionListRes> call = adService.queryInstitutionList(getHeaders(), request);
+        Call<GetInstitutionListRes> call = supportApi.queryInstitutionList(getHeaders(), request);
         // The full name avoids a clash with the nested Callback. On Android, the methods below run
         // on the main thread.
         call.enqueue(new retrofit2.Callback<GetInstitutionListRes>() {

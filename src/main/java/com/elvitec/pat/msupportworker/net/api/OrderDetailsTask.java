@@ -59,9 +59,9 @@ public class OrderDetailsTask extends BaseRequest {
     @Override
     protected void sendRequest(Retrofit retrofit, String requestUrl) {
         Retrofit mRetrofit = createRetrofit(ApiConfig.baseUrl);
-        SupportApi adService = mRetrofit.create(SupportApi.class);
+        SupportApi supportApi = mRetrofit.create(SupportApi.class);
 
-        Call<GetOrderDetailsRes> call = adService.orderDetails(getHeaders(), request);
+        Call<GetOrderDetailsRes> call = supportApi.orderDetails(getHeaders(), request);
         // Written in full because Callback in this class means the nested type. On Android,
         // Retrofit calls back on the main thread.
         call.enqueue(new retrofit2.Callback<GetOrderDetailsRes>() {

@@ -58,9 +58,9 @@ public class OrderListTask extends BaseRequest {
     @Override
     protected void sendRequest(Retrofit retrofit, String requestUrl) {
         Retrofit mRetrofit = createRetrofit(ApiConfig.baseUrl);
-        SupportApi adService = mRetrofit.create(SupportApi.class);
+        SupportApi supportApi = mRetrofit.create(SupportApi.class);
 
-        Call<GetOrderListRes> call = adService.queryOrderList(getHeaders(), request);
+        Call<GetOrderListRes> call = supportApi.queryOrderList(getHeaders(), request);
         // Fully qualified to avoid the nested Callback interface. On Android, these methods run on
         // the main thread.
         call.enqueue(new retrofit2.Callback<GetOrderListRes>() {

@@ -542,49 +542,49 @@ public class PatientDetailActivity extends TitleBarActivity {
     public void onResult(int type, int result, Object data) {
         // Each type code must match the one the picker was opened with. 1113 to 1117 come from
         // setDataByType in onBarClick, and 113 is read as an address result. Every list branch
-        // uses adds.position as an index into the list the picker was given, so that list must not
+        // uses event.position as an index into the list the picker was given, so that list must not
         // shrink between show and pick, or get throws.
         keepTypedFields();
         if (type == 113) {
-            AddressPickedEvent adds = (AddressPickedEvent) data;
-            this.patientDetails.cityCode = adds.cityCode;
-            this.patientDetails.provinceCode = adds.provinceCode;
-            this.patientDetails.countryCode = adds.countryCode;
-            this.patientDetails.cityName = adds.cityName;
-            this.patientDetails.provinceName = adds.provinceName;
-            this.patientDetails.countryName = adds.countryName;
+            AddressPickedEvent area = (AddressPickedEvent) data;
+            this.patientDetails.cityCode = area.cityCode;
+            this.patientDetails.provinceCode = area.provinceCode;
+            this.patientDetails.countryCode = area.countryCode;
+            this.patientDetails.cityName = area.cityName;
+            this.patientDetails.provinceName = area.provinceName;
+            this.patientDetails.countryName = area.countryName;
         } else if (type == 1116) {
-            SexAndAgeHeightEvent adds = (SexAndAgeHeightEvent) data;
-            this.patientDetails.dictionaryId = relationshipOptions.get(adds.position).dictId;
-            this.patientDetails.dictionaryName = adds.itemName;
+            SexAndAgeHeightEvent event = (SexAndAgeHeightEvent) data;
+            this.patientDetails.dictionaryId = relationshipOptions.get(event.position).dictId;
+            this.patientDetails.dictionaryName = event.itemName;
         } else if (type == 1111) {
-            SexAndAgeHeightEvent adds = (SexAndAgeHeightEvent) data;
+            SexAndAgeHeightEvent event = (SexAndAgeHeightEvent) data;
             // Position 0 maps to "M" and any other position to "F", so the sex picker list must
             // keep that order.
-            if (adds.position == 0) {
+            if (event.position == 0) {
                 this.patientDetails.sex = "M";
             } else {
                 this.patientDetails.sex = "F";
             }
         } else if (type == 1112) {
-            SexAndAgeHeightEvent adds = (SexAndAgeHeightEvent) data;
-            this.patientDetails.age = ageOptions.get(adds.position).age;
+            SexAndAgeHeightEvent event = (SexAndAgeHeightEvent) data;
+            this.patientDetails.age = ageOptions.get(event.position).age;
 
         } else if (type == 1113) {
-            SexAndAgeHeightEvent adds = (SexAndAgeHeightEvent) data;
-            this.patientDetails.height = heightOptions.get(adds.position).height;
+            SexAndAgeHeightEvent event = (SexAndAgeHeightEvent) data;
+            this.patientDetails.height = heightOptions.get(event.position).height;
         } else if (type == 1114) {
-            SexAndAgeHeightEvent adds = (SexAndAgeHeightEvent) data;
-            this.patientDetails.weight = weightOptions.get(adds.position).weight;
+            SexAndAgeHeightEvent event = (SexAndAgeHeightEvent) data;
+            this.patientDetails.weight = weightOptions.get(event.position).weight;
         } else if (type == 1115) {
-            SexAndAgeHeightEvent adds = (SexAndAgeHeightEvent) data;
-            this.patientDetails.selfCare = selfCareOptions.get(adds.position).selfCare;
-            this.patientDetails.selfCareName = selfCareOptions.get(adds.position).selfCareName;
+            SexAndAgeHeightEvent event = (SexAndAgeHeightEvent) data;
+            this.patientDetails.selfCare = selfCareOptions.get(event.position).selfCare;
+            this.patientDetails.selfCareName = selfCareOptions.get(event.position).selfCareName;
 
         } else if (type == 1117) {
-            SexAndAgeHeightEvent adds = (SexAndAgeHeightEvent) data;
-            this.patientDetails.serviceAddressTypeName = addressTypes.get(adds.position).serviceAddressTypeName;
-            this.patientDetails.serviceAddressType = addressTypes.get(adds.position).serviceAddressType;
+            SexAndAgeHeightEvent event = (SexAndAgeHeightEvent) data;
+            this.patientDetails.serviceAddressTypeName = addressTypes.get(event.position).serviceAddressTypeName;
+            this.patientDetails.serviceAddressType = addressTypes.get(event.position).serviceAddressType;
             // Type "2" shows the hospital row. Every other value shows the address rows. The
             // hospital name row is hidden either way until a hospital is picked.
             if (TextUtils.equals("2", this.patientDetails.serviceAddressType)) {
@@ -599,11 +599,11 @@ public class PatientDetailActivity extends TitleBarActivity {
                 hospitalNameRow.setVisibility(View.GONE);
             }
         } else if (type == 1118) {
-            SexAndAgeHeightEvent adds = (SexAndAgeHeightEvent) data;
-            this.patientDetails.hosName = adds.itemName;
+            SexAndAgeHeightEvent event = (SexAndAgeHeightEvent) data;
+            this.patientDetails.hosName = event.itemName;
             // The hospital id comes from the list at the picked position, while the name comes
             // from the event's item label.
-            this.patientDetails.carerHosId = hospitals.get(adds.position).id;
+            this.patientDetails.carerHosId = hospitals.get(event.position).id;
             // For carerHosId "9999", the free-text hospital name row is shown and hosName is
             // cleared, so it starts empty rather than holding the picked item's label.
             // showPatientDetails then leaves that row empty because hosName is blank.

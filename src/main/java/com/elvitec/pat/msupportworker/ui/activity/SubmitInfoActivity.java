@@ -134,10 +134,10 @@ public class SubmitInfoActivity extends TitleBarActivity {
                 // failed or empty reload does not wipe the pickers.
                 if (entity.code == 0) {
                     GetPatientDetailsRes.ListObj list = entity.obj;
-                    ArrayList<GetPatientDetailsRes.AddressType> roles = list.addressTypeList;
-                    if (roles != null && roles.size() > 0) {
+                    ArrayList<GetPatientDetailsRes.AddressType> typeList = list.addressTypeList;
+                    if (typeList != null && typeList.size() > 0) {
                         addressTypes.clear();
-                        addressTypes.addAll(roles);
+                        addressTypes.addAll(typeList);
                     }
 
 
@@ -163,10 +163,10 @@ public class SubmitInfoActivity extends TitleBarActivity {
                     }
 
 
-                    ArrayList<GetPatientDetailsRes.AddressType> serviceTypess = list.serviceTypeList;
-                    if (serviceTypess != null && serviceTypess.size() > 0) {
+                    ArrayList<GetPatientDetailsRes.AddressType> serviceTypeList = list.serviceTypeList;
+                    if (serviceTypeList != null && serviceTypeList.size() > 0) {
                         serviceTypes.clear();
-                        serviceTypes.addAll(serviceTypess);
+                        serviceTypes.addAll(serviceTypeList);
                     }
 
                 } else {
@@ -282,10 +282,10 @@ public class SubmitInfoActivity extends TitleBarActivity {
                     dismissLoadingDialog();
                     GetDepRes res = (GetDepRes) object;
                     if (res.code == 0) {
-                        ArrayList<GetDepRes.DepObjDes> sysHosObjList = res.obj.carerHospitalDeptVoList;
-                        if (sysHosObjList != null && sysHosObjList.size() > 0) {
+                        ArrayList<GetDepRes.DepObjDes> deps = res.obj.carerHospitalDeptVoList;
+                        if (deps != null && deps.size() > 0) {
                             departments.clear();
-                            departments.addAll(sysHosObjList);
+                            departments.addAll(deps);
                             if (optionPicker == null) {
                                 optionPicker = new SexAgeWheelPopup(SubmitInfoActivity.this);
                                 optionPicker.setOnPopupBackListener(SubmitInfoActivity.this);
@@ -329,11 +329,11 @@ public class SubmitInfoActivity extends TitleBarActivity {
 
             // The checks read the visible labels, but the ids and names sent come from
             // orderRequest. Labels and request stay in step only through refreshSummary.
-            String selectFula = orderRequest.serviceAddressType;
-            if (TextUtils.equals("2", selectFula)) {
+            String addressType = orderRequest.serviceAddressType;
+            if (TextUtils.equals("2", addressType)) {
                 String hos = tv_hos.getText().toString().trim();
                 String department = tv_department.getText().toString().trim();
-                String bednumBer = tv_bed_number.getText().toString().trim();
+                String bedNumber = tv_bed_number.getText().toString().trim();
 
                 if (TextUtils.isEmpty(hos)) {
                     ToastUtil2.showToast("请选择所在医院");
@@ -344,13 +344,13 @@ public class SubmitInfoActivity extends TitleBarActivity {
                     return;
                 }
                 // A blank bed number leaves any value stored earlier in the request unchanged.
-                if (!TextUtils.isEmpty(bednumBer)) {
-                    orderRequest.bedNumber = bednumBer;
+                if (!TextUtils.isEmpty(bedNumber)) {
+                    orderRequest.bedNumber = bedNumber;
                 }
                 orderRequest.deptName = department;
 
             } else {
-                if (TextUtils.equals("1", selectFula)) {
+                if (TextUtils.equals("1", addressType)) {
                     String etAddressDetails = et_address_details.getText().toString().trim();
                     if (TextUtils.isEmpty(tv_address.getText().toString().trim())) {
                         ToastUtil2.showToast("请选择所在地区");
@@ -367,7 +367,7 @@ public class SubmitInfoActivity extends TitleBarActivity {
                             orderRequest.countryName + etAddressDetails;
                 }
                 else {
-                    if (TextUtils.equals("3", selectFula)) {
+                    if (TextUtils.equals("3", addressType)) {
                         String etAddressDetails = et_address_details.getText().toString().trim();
                         if (TextUtils.isEmpty(tv_address.getText().toString().trim())) {
                             ToastUtil2.showToast("请选择所在地区");
@@ -382,7 +382,7 @@ public class SubmitInfoActivity extends TitleBarActivity {
 
                         String hos = tv_hos.getText().toString().trim();
                         String department = tv_department.getText().toString().trim();
-                        String bednumBer = tv_bed_number.getText().toString().trim();
+                        String bedNumber = tv_bed_number.getText().toString().trim();
 
                         if (TextUtils.isEmpty(hos)) {
                             ToastUtil2.showToast("请选择所在医院");
@@ -392,8 +392,8 @@ public class SubmitInfoActivity extends TitleBarActivity {
                             ToastUtil2.showToast("请选择所在科室");
                             return;
                         }
-                        if (!TextUtils.isEmpty(bednumBer)) {
-                            orderRequest.bedNumber = bednumBer;
+                        if (!TextUtils.isEmpty(bedNumber)) {
+                            orderRequest.bedNumber = bedNumber;
                         }
                         orderRequest.deptName = department;
 

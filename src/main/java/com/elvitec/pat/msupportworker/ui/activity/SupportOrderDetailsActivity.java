@@ -236,21 +236,21 @@ public class SupportOrderDetailsActivity extends TitleBarActivity {
 
         } else if (TextUtils.equals("3", mStatus) || TextUtils.equals("4", mStatus)) {
 
-            GetOrderDetailsRes.InvoiceDetailsObj mInovice = orderDetails.carerOrderInvoiceVo;
+            GetOrderDetailsRes.InvoiceDetailsObj mInvoice = orderDetails.carerOrderInvoiceVo;
 
-            if (mInovice == null) {
+            if (mInvoice == null) {
 
                 payView.setText("申请开发票");
                 payView.setVisibility(View.VISIBLE);
 
-            } else if (TextUtils.isEmpty(mInovice.invoiceEmail)) {
+            } else if (TextUtils.isEmpty(mInvoice.invoiceEmail)) {
 
                 payView.setText("申请开发票");
                 payView.setVisibility(View.VISIBLE);
 
             } else {
 
-                if (TextUtils.equals("3", mInovice.status)) {
+                if (TextUtils.equals("3", mInvoice.status)) {
                     payView.setText("申请开发票");
                     payView.setVisibility(View.VISIBLE);
                 } else {
@@ -479,7 +479,7 @@ public class SupportOrderDetailsActivity extends TitleBarActivity {
         }
 
         //收据
-        ArrayList<GetOrderDetailsRes.CarerReceipt> mRe = orderDetails.carerReceiptList;
+        ArrayList<GetOrderDetailsRes.CarerReceipt> receipts = orderDetails.carerReceiptList;
         // For statuses "0", "8" and "10" both receipt buttons are hidden. Otherwise the first
         // shows when there is at least one receipt, and the second only when there are two or
         // more. The click handlers then pick receipts by type, not by count.
@@ -488,11 +488,11 @@ public class SupportOrderDetailsActivity extends TitleBarActivity {
             receipt2View.setVisibility(View.GONE);
         } else {
 
-            if (mRe != null && mRe.size() > 0) {
+            if (receipts != null && receipts.size() > 0) {
 
                 receipt1View.setVisibility(View.VISIBLE);
 
-                if (mRe.size() > 1) {
+                if (receipts.size() > 1) {
                     receipt2View.setVisibility(View.VISIBLE);
                 } else {
                     receipt2View.setVisibility(View.GONE);
@@ -658,10 +658,10 @@ public class SupportOrderDetailsActivity extends TitleBarActivity {
                 countdownText = formatCountdown(millisUntilFinished);
                 // The color array and the text array are paired by index, so only the middle
                 // segment (the remaining time) gets the highlight color.
-                Spanned strc = ColorTextUtils.getColorText(
+                Spanned countdownSpan = ColorTextUtils.getColorText(
                         new String[]{"#666666", "#f4888c", "#666666"},
                         new String[]{"请在", formatCountdown(millisUntilFinished), "内完成支付,超时订单自动取消"});
-                countdownView.setText(strc);
+                countdownView.setText(countdownSpan);
             }
 
             @Override
@@ -690,14 +690,14 @@ public class SupportOrderDetailsActivity extends TitleBarActivity {
     }
 
     @Override
-    protected void onBarClick(int v) {
-        if (v == R.id.tv_reorder) {
+    protected void onBarClick(int id) {
+        if (id == R.id.tv_reorder) {
 
             reorderDialog = new ChangeTimePopup(SupportOrderDetailsActivity.this);
             reorderDialog.setOnPopupBackListener(this);
             reorderDialog.showLocation(Gravity.CENTER);
 
-        } else if (v == R.id.tv_pay) {
+        } else if (id == R.id.tv_pay) {
 
             GetOrderListRes.SupportOrderDetails mDetails = orderDetails.carerOrderVo;
             String mStatus = mDetails.status;
@@ -730,36 +730,36 @@ public class SupportOrderDetailsActivity extends TitleBarActivity {
                 ActivityNavigator.startActivity(SupportInvoiceActivity.class, new String[]{"" + orderid});
             }
 
-        } else if (v == R.id.tv_shouju2) {
+        } else if (id == R.id.tv_shouju2) {
 
             // Receipt 2 opens the first receipt whose type is "2", not the second list entry. With
             // no match, or with an empty pdfFileUrl, only a toast is shown.
             ArrayList<GetOrderDetailsRes.CarerReceipt> mList = orderDetails.carerReceiptList;
-            GetOrderDetailsRes.CarerReceipt mRe = null;
+            GetOrderDetailsRes.CarerReceipt receipt = null;
             if (mList != null && mList.size() > 0) {
 
                 for (int i = 0; i < mList.size(); i++) {
 
                     GetOrderDetailsRes.CarerReceipt temp = mList.get(i);
                     if (TextUtils.equals("2", temp.type)) {
-                        mRe = temp;
+                        receipt = temp;
                         break;
                     }
                 }
             }
 
-            if (mRe != null && !TextUtils.isEmpty(mRe.pdfFileUrl)) {
-                ActivityNavigator.startActivity(VarifyFileDetailsActivity22.class, mRe);
+            if (receipt != null && !TextUtils.isEmpty(receipt.pdfFileUrl)) {
+                ActivityNavigator.startActivity(VarifyFileDetailsActivity22.class, receipt);
             } else {
                 ToastUtil2.showToast("暂无收据");
             }
 
-        } else if (v == R.id.tv_shouju) {
+        } else if (id == R.id.tv_shouju) {
 
             // Receipt 1 opens the first receipt whose type is "1", whatever its position in the
             // list.
             ArrayList<GetOrderDetailsRes.CarerReceipt> mList = orderDetails.carerReceiptList;
-            GetOrderDetailsRes.CarerReceipt mRe = null;
+            GetOrderDetailsRes.CarerReceipt receipt = null;
             if (mList != null && mList.size() > 0) {
 
                 for (int i = 0; i < mList.size(); i++) {
@@ -767,26 +767,26 @@ public class SupportOrderDetailsActivity extends TitleBarActivity {
                     GetOrderDetailsRes.CarerReceipt temp = mList.get(i);
 
                     if (TextUtils.equals("1", temp.type)) {
-                        mRe = temp;
+                        receipt = temp;
                         break;
                     }
 
                 }
             }
 
-            if (mRe != null && !TextUtils.isEmpty(mRe.pdfFileUrl)) {
-                ActivityNavigator.startActivity(VarifyFileDetailsActivity22.class, mRe);
+            if (receipt != null && !TextUtils.isEmpty(receipt.pdfFileUrl)) {
+                ActivityNavigator.startActivity(VarifyFileDetailsActivity22.class, receipt);
             } else {
                 ToastUtil2.showToast("暂无收据");
             }
 
-        } else if (v == R.id.tv_judge) {
+        } else if (id == R.id.tv_judge) {
 
             String orderid = orderDetails.carerOrderVo.id;
             ActivityNavigator.startActivity(SupportServiceEvaluateActivity.class, new String[]{"" + orderid, "1"});
 
         } else {
-            super.onBarClick(v);
+            super.onBarClick(id);
         }
     }
 

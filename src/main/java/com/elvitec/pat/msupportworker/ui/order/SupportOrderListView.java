@@ -165,6 +165,6 @@ public class SupportOrderListView extends BaseLoadingPage implements View.OnClic
     }
 
     @Override
-    public void onProgress(int state, String netUrl, String tag, long count, long current) {
+    public void onProgress(int taskId, String fileName, String path, long curCount, long totalCount) {
     }
 }

@@ -128,12 +128,12 @@ public class SexAgeWheelPopup extends ItemSelectDialog implements View.OnClickLi
     /*
     自定义条目
      */
-    public void setCustomItems(ArrayList<String> items2) {
-        // addAll copies the elements, so later changes to items2 do not reach the wheel.
+    public void setCustomItems(ArrayList<String> customItems) {
+        // addAll copies the elements, so later changes to customItems do not reach the wheel.
         pickerType = 1119;
         ownType = 1119;
         items.clear();
-        items.addAll(items2);
+        items.addAll(customItems);
         wheelPicker.setData(items);
     }
 
