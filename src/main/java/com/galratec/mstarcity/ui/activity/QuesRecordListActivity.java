@@ -57,18 +57,18 @@ public class QuesRecordListActivity extends TitleBarActivity {
         loader.getReq().loginUserId = UserSession.getUser().id;
         loader.setCallback(new RecordLoader.RecordCallback() {
             @Override
-            public void onSuccess(Object anything) {
+            public void onSuccess(Object data) {
                 dismissLoadingDialog();
 
-                GetQuesRecordRes res = (GetQuesRecordRes) anything;
+                GetQuesRecordRes res = (GetQuesRecordRes) data;
                 if (res.succ) {
-                    ArrayList<GetQuesRecordRes.QuesRecordMonthObj>  einfoEntities = res.obj.list;
+                    ArrayList<GetQuesRecordRes.QuesRecordMonthObj>  list = res.obj.list;
 
                     // A null list keeps the previous records, and the empty view below then
                     // reflects whatever is still held.
-                    if (einfoEntities != null) {
+                    if (list != null) {
                         records.clear();
-                        records.addAll(einfoEntities);
+                        records.addAll(list);
                     }
                     adapter.notifyDataSetChanged();
 

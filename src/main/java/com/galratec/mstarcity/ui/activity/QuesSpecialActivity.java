@@ -54,18 +54,18 @@ public class QuesSpecialActivity extends TitleBarActivity {
         loader.getReq().loginUserId = UserSession.getUser().id;
         loader.setCallback(new SpecialLoader.SpecialCallback() {
             @Override
-            public void onSuccess(Object anything) {
+            public void onSuccess(Object data) {
                 dismissLoadingDialog();
 
-                GetSpecialQuesRes res = (GetSpecialQuesRes) anything;
+                GetSpecialQuesRes res = (GetSpecialQuesRes) data;
                 if (res.succ) {
                     // Here the list sits directly on the response, not under obj.
-                    ArrayList<GetSpecialQuesRes.GetSpecialQuesObj>  einfoEntities = res.list;
+                    ArrayList<GetSpecialQuesRes.GetSpecialQuesObj>  list = res.list;
 
                     // A null list leaves earlier items in place, and the notify still runs.
-                    if (einfoEntities != null) {
+                    if (list != null) {
                         specials.clear();
-                        specials.addAll(einfoEntities);
+                        specials.addAll(list);
                     }
                     adapter.notifyDataSetChanged();
 

@@ -208,14 +208,14 @@ public class SciencePartActivity extends TitleBarActivity {
      * Sends the current pageNum field, so callers set it before calling.
      */
     public void loadArticles(String subjectId) {
-        ScienceListRequest reqeust = new ScienceListRequest(this);
-        GetScienceReq h = reqeust.getReq();
-        h.loginUserId = UserSession.getUser().id;
-        h.subjectId = subjectId;
+        ScienceListRequest request = new ScienceListRequest(this);
+        GetScienceReq req = request.getReq();
+        req.loginUserId = UserSession.getUser().id;
+        req.subjectId = subjectId;
         // The request carries the page number as a string.
-        h.pageNum = pageNum + "";
+        req.pageNum = pageNum + "";
         final int requestedPage = pageNum;
-        reqeust.setCallback(new ScienceListRequest.ScienceListCallback() {
+        request.setCallback(new ScienceListRequest.ScienceListCallback() {
             @Override
             public void onSuccess(Object data) {
                 dismissLoadingDialog();
@@ -248,7 +248,7 @@ public class SciencePartActivity extends TitleBarActivity {
                 ToastUtil2.showToast(data);
             }
         });
-        reqeust.doRequest();
+        request.doRequest();
         showLoadingDialog();
     }
 }

@@ -756,9 +756,9 @@ public class StarMainActivity2 extends TitleBarActivity {
         super.handleServerMessage(flag, t, error, fromFlag);
     }
 //  判断栈顶 Activity 是否为指定名称
-    public boolean isTopActivity(String cmdName) {
+    public boolean isTopActivity(String cmpName) {
         // getRunningTasks is deprecated since API 21, and from then on it returns at most the
-        // caller's own tasks. cmdName is compared exactly with the full ComponentName string.
+        // caller's own tasks. cmpName is compared exactly with the full ComponentName string.
         ActivityManager manager = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(1);
         String cmpNameTemp = null;
@@ -769,7 +769,7 @@ public class StarMainActivity2 extends TitleBarActivity {
         if (cmpNameTemp == null) {
             return false;
         }
-        return cmpNameTemp.equals(cmdName);
+        return cmpNameTemp.equals(cmpName);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -87,7 +87,7 @@ public class StarAdvicePage extends BaseLoadingPage implements View.OnClickListe
 	}
 
 	@Override
-	public void onProgress(int position, String iMessage, String iOperator, long discountId, long time) {
+	public void onProgress(int taskId, String fileName, String path, long curCount, long totalCount) {
 	}
 
 

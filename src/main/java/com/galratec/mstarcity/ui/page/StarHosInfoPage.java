@@ -349,7 +349,7 @@ public class StarHosInfoPage extends BaseLoadingPage implements View.OnClickList
     }
 
     @Override
-    public void onProgress(int what, String url, String obj, long max, long progress) {
+    public void onProgress(int taskId, String fileName, String path, long curCount, long totalCount) {
 
     }
 }

@@ -133,7 +133,7 @@ public class StarMinePage extends BaseLoadingPage implements View.OnClickListene
     }
 
     @Override
-    public void onProgress(int code, String hintMsg, String result, long timeA, long timeB) {
+    public void onProgress(int taskId, String fileName, String path, long curCount, long totalCount) {
 
     }
 

@@ -219,35 +219,35 @@ public class StarPatPublishPage extends BaseLoadingPage implements View.OnClickL
     }
 
     public void loadPublishList(String subjectId) {
-        PublishListRequest req=new PublishListRequest(this);
-        GetScienceReq p=req.getReq();
+        PublishListRequest request=new PublishListRequest(this);
+        GetScienceReq req=request.getReq();
         // getUser() must be non-null here. This method does not check.
-        p.loginUserId= app.getUserPat().id;
+        req.loginUserId= app.getUserPat().id;
         // The parameter shadows the field, so this uses whatever value the caller passed.
-        p.subjectId=subjectId;
-        p.pageNum=""+pageNum;
-        p.title=searchTitle;
+        req.subjectId=subjectId;
+        req.pageNum=""+pageNum;
+        req.title=searchTitle;
         final int reqPage = pageNum;
         isLoading = true;
-        req.setCallback(new PublishListRequest.Listener() {
+        request.setCallback(new PublishListRequest.Listener() {
             @Override
             public void onSuccess(Object data) {
                 StarPatPublishPage.this.hideLoading2();
                 isLoading = false;
-                PatPublishListRes res1= (PatPublishListRes) data;
+                PatPublishListRes res= (PatPublishListRes) data;
                 // If succ is false, the list and isLastPage stay unchanged and only msg is shown.
-                if(res1.succ) {
-                    PatPublishListRes.PatPublishListObj obj=res1.obj;
+                if(res.succ) {
+                    PatPublishListRes.PatPublishListObj obj=res.obj;
                     isLastPage=obj.lastPage;
-                    ArrayList<PatPublishListRes.PatPublishObj> data2 = obj.dataList;
+                    ArrayList<PatPublishListRes.PatPublishObj> list = obj.dataList;
                     // This uses the page number that was requested.
                     if (reqPage == 1) publishList.clear();
-                    if(data2!=null)
-                        publishList.addAll(data2);
+                    if(list!=null)
+                        publishList.addAll(list);
                     dataAdapter.notifyDataSetChanged();
                 }else {
                     if (reqPage > 1 && pageNum == reqPage) pageNum--;
-                    ToastUtil2.showToast(res1.msg);
+                    ToastUtil2.showToast(res.msg);
                 }
             }
 
@@ -259,13 +259,13 @@ public class StarPatPublishPage extends BaseLoadingPage implements View.OnClickL
                 ToastUtil2.showToast(msg);
             }
         });
-        req.doRequest();
+        request.doRequest();
         // Shown after the request is sent. Both callbacks dismiss it.
         showLoading2();
     }
 
     @Override
-    public void onProgress(int code, String hintMsg, String result, long timeA, long timeB) {
+    public void onProgress(int taskId, String fileName, String path, long curCount, long totalCount) {
 
     }
 

@@ -117,7 +117,7 @@ public class StarQuesPage extends BaseLoadingPage implements View.OnClickListene
     }
 
     @Override
-    public void onProgress(int type, String str, String app_id, long total_amount, long notify_time) {
+    public void onProgress(int taskId, String fileName, String path, long curCount, long totalCount) {
 
     }
 
@@ -210,15 +210,15 @@ public class StarQuesPage extends BaseLoadingPage implements View.OnClickListene
      * is shown.
      */
     public void loadTasks(){
-        AnswerQuesRequest shoesCate = new AnswerQuesRequest(this);
-        AnswerQuesReq dataReq = shoesCate.getReq();
+        AnswerQuesRequest taskRequest = new AnswerQuesRequest(this);
+        AnswerQuesReq dataReq = taskRequest.getReq();
         UserPat user = UserSession.getUser();
         if (user == null) {
             return;
         }
         dataReq.loginUserId = user.id;
 
-        shoesCate.setCallback(new AnswerQuesRequest.AnswerQuesCallback() {
+        taskRequest.setCallback(new AnswerQuesRequest.AnswerQuesCallback() {
             @Override
             public void onSuccess(Object obj) {
                 hideLoading2();
@@ -260,7 +260,7 @@ public class StarQuesPage extends BaseLoadingPage implements View.OnClickListene
                 ToastUtil2.showToast(msg);
             }
         });
-        shoesCate.doRequest();
+        taskRequest.doRequest();
         showLoading2();
     }
     private StarMainActivity2 activity;

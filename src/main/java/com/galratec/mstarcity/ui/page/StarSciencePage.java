@@ -321,7 +321,7 @@ public class StarSciencePage extends BaseLoadingPage implements View.OnClickList
     }
 
     @Override
-    public void onProgress(int what, String variable, String data, long time, long seconds) {
+    public void onProgress(int taskId, String fileName, String path, long curCount, long totalCount) {
 
     }
 
