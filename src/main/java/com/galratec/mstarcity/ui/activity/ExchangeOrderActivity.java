@@ -369,8 +369,7 @@ public class ExchangeOrderActivity extends TitleBarActivity{
             public void onClick(DialogInterface dialog, int which) {
                 CancelOrderTask cancelTask = new CancelOrderTask(ExchangeOrderActivity.this);
                 AnswerQuesReq req = cancelTask.getReq();
-                UserPat loginUser = app.getUserPat();
-                req.loginUserId = loginUser.id;
+                req.loginUserId = app.getUserPat().id;
                 req.exchangeId = selectedOrder.id;
                 cancelTask.prepareReq();
                 cancelTask.setCallback(new CancelOrderTask.Callback() {

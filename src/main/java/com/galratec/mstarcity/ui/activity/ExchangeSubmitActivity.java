@@ -29,7 +29,6 @@ import com.galratec.mstarcity.net.res.GetExchangeTimeRes;
 import com.galratec.mstarcity.net.res.StartDepServiceRes;
 import com.galratec.mstarcity.net.res.StartRulesRes;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import modulebase.net.res.pat.UserPat;
@@ -155,8 +154,7 @@ public class ExchangeSubmitActivity extends TitleBarActivity {
 
         // The cast is unchecked, so a different Serializable under "bean" throws
         // ClassCastException. A missing extra leaves depService null.
-        Serializable serializableExtra = getIntent().getSerializableExtra("bean");
-        depService = (StartDepServiceRes.DepServiceRObj) serializableExtra;
+        depService = (StartDepServiceRes.DepServiceRObj) getIntent().getSerializableExtra("bean");
         // Time slots load as soon as the screen opens. Patients load only after a search action.
         loadTimeSlots();
 

@@ -398,8 +398,7 @@ public class StarMainActivity2 extends TitleBarActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 悬浮窗权限设置页返回
         if(requestCode == 1001){
-            ServiceFloatShowEvent event = new ServiceFloatShowEvent();
-            EventBus.getDefault().post(event);
+            EventBus.getDefault().post(new ServiceFloatShowEvent());
         }else{
             super.onActivityResult(requestCode, resultCode, data);
         }
@@ -514,8 +513,7 @@ public class StarMainActivity2 extends TitleBarActivity {
             intent.setData(Uri.parse("package:" + getPackageName()));
             startActivityForResult(intent, 1001);
         } else {
-            ServiceFloatShowEvent event = new ServiceFloatShowEvent();
-            EventBus.getDefault().post(event);
+            EventBus.getDefault().post(new ServiceFloatShowEvent());
         }
 
         ScreeningRequest screeningRequest = new ScreeningRequest(this);
@@ -568,8 +566,7 @@ public class StarMainActivity2 extends TitleBarActivity {
         // it.
         if (!ServiceFloatView.isShow) {
             LogUtil.log("onResume");
-            ServiceFloatShowEvent event = new ServiceFloatShowEvent();
-            EventBus.getDefault().post(event);
+            EventBus.getDefault().post(new ServiceFloatShowEvent());
         }
 
         if (mainPage != null) {

@@ -2,7 +2,6 @@ package com.galratec.mstarcity.ui.activity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.VideoView;
 
@@ -72,8 +71,7 @@ public class StarVideoActivity2 extends TitleBarActivity {
         int videoPosition = VideoProgressUtil.getPosition(videoId);
         LogUtil.log("mVideoId22 " + videoId);
         LogUtil.log("videoPosition " + videoPosition);
-        ImageView thumbImageView = player.thumbImageView;
-        ImageLoader.loadImage(this, coverUrl, thumbImageView);
+        ImageLoader.loadImage(this, coverUrl, player.thumbImageView);
         BaseApplication app = BaseApplication.getInstance(this);
         // The playback address is the proxy URL built from the cover URL, not from the video id.
         String videoUrl = app.getProxyUrl(coverUrl);

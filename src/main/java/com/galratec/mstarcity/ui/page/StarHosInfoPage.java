@@ -182,8 +182,7 @@ public class StarHosInfoPage extends BaseLoadingPage implements View.OnClickList
             public void afterTextChanged(Editable s) {
                 // Keeps searchKeyword equal to the trimmed text after every edit. Paging and label
                 // switches therefore use whatever is typed, even before the search key is pressed.
-                String content = etSearch.getText().toString().trim();
-                searchKeyword = content;
+                searchKeyword = etSearch.getText().toString().trim();
             }
         });
 

@@ -308,8 +308,7 @@ public class StarSciencePage extends BaseLoadingPage implements View.OnClickList
                 // Keeps searchKeyword in step with the box even without pressing search, so paging
                 // and sorting use whatever is typed, and clearing the box sets it to an empty
                 // string.
-                String content = etSearch.getText().toString().trim();
-                searchKeyword = content;
+                searchKeyword = etSearch.getText().toString().trim();
             }
         });
 

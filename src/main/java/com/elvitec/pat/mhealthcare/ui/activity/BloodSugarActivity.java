@@ -266,8 +266,7 @@ public class BloodSugarActivity extends TitleBarActivity implements OnChartValue
         // readings, points sit at 0–4 and the line reaches 5.
         double lowerLimit = currentGroup.standardReference.lowerLimit;
         if (lowerLimit > -1) {
-            Integer white = 10;
-            int color = white;
+            int color = 10;
             List<Entry> datas = new ArrayList<>();
             datas.add(new Entry(0, (float) lowerLimit, color));
             datas.add(new Entry(chartDatas.size(), (float) lowerLimit, color));
@@ -278,8 +277,7 @@ public class BloodSugarActivity extends TitleBarActivity implements OnChartValue
             series2.setColor(ContextCompat.getColor(this, R.color.green_0a));
         } else {//没有上下限
             List<Entry> datas = new ArrayList<>();
-            Integer white = 10;
-            int color = white;
+            int color = 10;
             datas.add(new Entry(0, 0, color));
             datas.add(new Entry(chartDatas.size(), 0, color));
             series2 = new LineDataSet(datas, "label");
@@ -289,8 +287,7 @@ public class BloodSugarActivity extends TitleBarActivity implements OnChartValue
         double upperLimit = currentGroup.standardReference.upperLimit;
         if (upperLimit > -1) {
             float top = (float) upperLimit;
-            Integer white = 10;
-            int color = white;
+            int color = 10;
             List<Entry> datas = new ArrayList<>();
             datas.add(new Entry(0, top, color));
             datas.add(new Entry(chartDatas.size(), top, color));
@@ -300,8 +297,7 @@ public class BloodSugarActivity extends TitleBarActivity implements OnChartValue
             series3.setDrawValues(false);
             series3.setColor(ContextCompat.getColor(this, R.color.green_0a));
         } else {//没有上下限
-            Integer white = 10;
-            int color = white;
+            int color = 10;
             List<Entry> datas = new ArrayList<>();
             datas.add(new Entry(0, 0, color));
             datas.add(new Entry(chartDatas.size(), 0, color));

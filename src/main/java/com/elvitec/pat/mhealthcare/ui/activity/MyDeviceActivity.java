@@ -317,8 +317,7 @@ public class MyDeviceActivity extends TitleBarActivity {
         // Result 1246 must be a String, or the cast throws. It becomes the imei for unbinding the
         // selected device, and super still receives every result.
         if (requestCode == 1246) {
-            String value = (String) result;
-            unbindDevice(value);
+            unbindDevice((String) result);
         }
         super.onResult(requestCode, resultCode, result);
     }

@@ -95,8 +95,7 @@ public class EvaluateTagTask extends BaseRequest {
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create(gson));
-        Retrofit retrofit = builder.build();
-        return retrofit;
+        return builder.build();
 
     }
 

@@ -91,8 +91,7 @@ public class ExpectDateTask extends BaseRequest {
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create(gson));
-        Retrofit retrofit = builder.build();
-        return retrofit;
+        return builder.build();
 
     }
 

@@ -100,8 +100,7 @@ public class HospitalManagerTask extends BaseRequest {
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create(gson));
-        Retrofit retrofit = builder.build();
-        return retrofit;
+        return builder.build();
 
     }
 

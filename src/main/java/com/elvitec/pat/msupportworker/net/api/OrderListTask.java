@@ -98,8 +98,7 @@ public class OrderListTask extends BaseRequest {
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create(gson));
-        Retrofit retrofit = builder.build();
-        return retrofit;
+        return builder.build();
 
     }
 

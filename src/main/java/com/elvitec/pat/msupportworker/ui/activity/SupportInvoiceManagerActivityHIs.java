@@ -196,8 +196,7 @@ public class SupportInvoiceManagerActivityHIs extends TitleBarActivity {
                             return;
                         }
                         isLastPage = obj.lastPage;
-                        ArrayList<GetOrderInvoiceListHIsObj> listObj = obj.dataList;
-                        invoiceList.addAll(listObj);
+                        invoiceList.addAll(obj.dataList);
                         adapter.notifyDataSetChanged();
                     }else{
                         if(pageNum > 1){

@@ -223,8 +223,7 @@ public class SupportOrderDetailsActivity extends TitleBarActivity {
 
             payView.setText("立即支付");
 
-            long time = mData.remainingSeconds;
-            startCountdown(time);
+            startCountdown(mData.remainingSeconds);
 
             payLabelView.setText("待付金额");
 
@@ -685,8 +684,7 @@ public class SupportOrderDetailsActivity extends TitleBarActivity {
 
         SimpleDateFormat formatter = new SimpleDateFormat("HH时mm分ss秒");
         formatter.setTimeZone(TimeZone.getTimeZone("GMT+00:00:00"));
-        String hms = formatter.format(millis);
-        return hms;
+        return formatter.format(millis);
     }
 
     @Override
@@ -726,8 +724,7 @@ public class SupportOrderDetailsActivity extends TitleBarActivity {
 
             } else if (TextUtils.equals("3", mStatus) || TextUtils.equals("4", mStatus)) {
 
-                String orderid = mDetails.id;
-                ActivityNavigator.startActivity(SupportInvoiceActivity.class, new String[]{"" + orderid});
+                ActivityNavigator.startActivity(SupportInvoiceActivity.class, new String[]{"" + mDetails.id});
             }
 
         } else if (id == R.id.tv_shouju2) {
@@ -782,8 +779,7 @@ public class SupportOrderDetailsActivity extends TitleBarActivity {
 
         } else if (id == R.id.tv_judge) {
 
-            String orderid = orderDetails.carerOrderVo.id;
-            ActivityNavigator.startActivity(SupportServiceEvaluateActivity.class, new String[]{"" + orderid, "1"});
+            ActivityNavigator.startActivity(SupportServiceEvaluateActivity.class, new String[]{"" + orderDetails.carerOrderVo.id, "1"});
 
         } else {
             super.onBarClick(id);

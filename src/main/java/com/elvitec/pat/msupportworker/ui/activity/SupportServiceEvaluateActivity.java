@@ -277,8 +277,7 @@ public class SupportServiceEvaluateActivity extends TitleBarActivity implements 
     }
 
     public String getRatingLabel(float rating) {
-        int interger = (int) rating;
-        switch (interger) {
+        switch ((int) rating) {
             case 1:
                 return "";
             case 2:

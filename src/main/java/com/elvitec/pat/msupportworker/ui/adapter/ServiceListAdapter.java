@@ -64,18 +64,16 @@ public class ServiceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // again.
                     holder.picView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     int width = holder.picView.getWidth();
-                    double width1 = width;
                     // Height follows the measured width, and the cast truncates. For example, a
                     // width of 1000 gives a height of 437.
-                    int height = (int) (width1 * 0.43733333333333335);
+                    int height = (int) (width * 0.43733333333333335);
                     ViewGroup.LayoutParams layoutParams = holder.picView.getLayoutParams();
                     layoutParams.width = width;
                     layoutParams.height = height;
                     holder.picView.setLayoutParams(layoutParams);
                 }
             });
-            String url = details.outShowServiceIcon;
-            ImageLoader.loadImage(context, url, R.mipmap.ic_launcher, holder.picView);
+            ImageLoader.loadImage(context, details.outShowServiceIcon, R.mipmap.ic_launcher, holder.picView);
 
             // set price text
             holder.priceText.setText("￥" + details.servicePrice);

@@ -70,8 +70,7 @@ public class ChangeTimePopup extends ItemSelectDialog implements View.OnClickLis
                     new TimePickerPopup.OnTimeSelectListener() {
                         @Override
                         public void onTimeSelected(String time) {
-                            String name = time;
-                            oldTimeView.setText(name);
+                            oldTimeView.setText(time);
                         }
                     }, start, end);
 

@@ -140,8 +140,7 @@ public class PublishDeActivity extends TitleBarActivity {
             ImageLoader.loadImage(this, publish.patAvatar, R.drawable.default_pat_head, ivHead);
             tvDocName.setText(publish.patName);
             tvDocDes.setText(publish.publishDateDesc);
-            String url = publish.experienceH5Url;
-            mWbService.loadUrl(url);
+            mWbService.loadUrl(publish.experienceH5Url);
             tvTime.setVisibility(View.GONE);
             UserPat loginPatient = UserSession.getUser();
             setBarTextOnly(1, publish.title);
