@@ -1,6 +1,5 @@
 package com.galratec.mstarcity.ui.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputType;
@@ -229,7 +228,7 @@ public class ExchangeSubmitActivity extends TitleBarActivity {
                     // does not depend on the watcher having run.
                     patName =search;
                     loadPatients();
-                    KeyboardUtil.hideSoftInput((Context) ExchangeSubmitActivity.this,tvName);
+                    KeyboardUtil.hideSoftInput(ExchangeSubmitActivity.this,tvName);
                 }
                 return true;
             }
@@ -247,7 +246,7 @@ public class ExchangeSubmitActivity extends TitleBarActivity {
                 }else{
                     patPhone =search;
                     loadPatients();
-                    KeyboardUtil.hideSoftInput((Context) ExchangeSubmitActivity.this,tvPhone);
+                    KeyboardUtil.hideSoftInput(ExchangeSubmitActivity.this,tvPhone);
                 }
                 return true;
             }
@@ -265,7 +264,7 @@ public class ExchangeSubmitActivity extends TitleBarActivity {
                 }else{
                     patIdcard =search;
                     loadPatients();
-                    KeyboardUtil.hideSoftInput((Context) ExchangeSubmitActivity.this,tvIdcard);
+                    KeyboardUtil.hideSoftInput(ExchangeSubmitActivity.this,tvIdcard);
                 }
                 return true;
             }

@@ -2,7 +2,6 @@ package com.galratec.mstarcity.ui.activity;
 
 import modulebase.net.manager.UserSession;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -94,7 +93,7 @@ public class SearchExchangeServiceActivity extends TitleBarActivity {
                 // A new search restarts at page 1, so its response replaces the list.
                 pageNum = 1;
                 loadServices();
-                KeyboardUtil.hideSoftInput((Context) SearchExchangeServiceActivity.this, etSearch);
+                KeyboardUtil.hideSoftInput(SearchExchangeServiceActivity.this, etSearch);
                 return true;
             }
         });

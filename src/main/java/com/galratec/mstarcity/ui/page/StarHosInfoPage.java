@@ -164,7 +164,7 @@ public class StarHosInfoPage extends BaseLoadingPage implements View.OnClickList
                 loadArticles(subjectId);
                 // Uses the activity passed to setActivity, so that must be called before the first
                 // search.
-                KeyboardUtil.hideSoftInput((Context) activity, etSearch);
+                KeyboardUtil.hideSoftInput(activity, etSearch);
                 return true;
             }
         });

@@ -179,7 +179,7 @@ public class StarPatPublishPage extends BaseLoadingPage implements View.OnClickL
                 pageNum = 1;
                 loadPublishList(subjectId);
                 // activity is set only by setActivity, which must run before a search.
-                KeyboardUtil.hideSoftInput((Context) activity, etSearch);
+                KeyboardUtil.hideSoftInput(activity, etSearch);
                 return true;
 
             }
