@@ -742,7 +742,7 @@ public class StarMainActivity2 extends TitleBarActivity {
     public void handleServerMessage(int flag, Object t, String error, String fromFlag) {
         // Only flag 3092 carries a StarHelperRes. Every other flag reaching here marks loading as
         // failed, and super runs in both cases.
-        if (flag != 3092) {
+        if (flag != StarHelperRequest.WHAT_UNREAD) {
             loadingFailed();
         } else {
             StarHelperRes res = (StarHelperRes) t;

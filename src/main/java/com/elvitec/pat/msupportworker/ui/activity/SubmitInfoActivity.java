@@ -177,7 +177,7 @@ public class SubmitInfoActivity extends TitleBarActivity {
                         if (messageDialog == null) {
                             messageDialog = new MessageDialog(SubmitInfoActivity.this);
                             messageDialog.setMessage(entity.msg);
-                            messageDialog.setGravity(17);
+                            messageDialog.setGravity(Gravity.CENTER);
                         }
                     } else {
                         ToastUtil2.showToast(entity.msg);
