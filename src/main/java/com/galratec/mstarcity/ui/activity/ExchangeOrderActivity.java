@@ -160,9 +160,9 @@ public class ExchangeOrderActivity extends TitleBarActivity{
         rcData.setAdapter(adapter);
         rcData.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(RecyclerView rc, int i) {
+            public void onScrollStateChanged(RecyclerView rc, int newState) {
                 // The check runs once the scroll settles, not on every scroll frame.
-                if (i == RecyclerView.SCROLL_STATE_IDLE) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int last = layoutManager.findLastCompletelyVisibleItemPosition();
                     // This fires when the last fully visible row is within two of the end. For
                     // example, with 10 orders, reaching position 8 asks for the next page. An

@@ -281,8 +281,8 @@ public class ExchangeSubmitActivity extends TitleBarActivity {
         boolean checked = rbOther.isChecked();
         if(checked){
             // -1 means nothing is selected in the patient list.
-            int timePos = patAdapter.getSelectedPosition();
-            if(timePos==-1){
+            int patPos = patAdapter.getSelectedPosition();
+            if(patPos==-1){
                 ToastUtil2.showToast("请选择预约人员");
                 return;
             }

@@ -243,9 +243,9 @@ public class MineCollectActivity extends TitleBarActivity {
 
         // 弹出确认框，清空当前页签
 
-        AlertDialog.Builder deleteConfirm = new AlertDialog.Builder(this);
-        deleteConfirm.setMessage(confirmContent);
-        deleteConfirm.setPositiveButton("是", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder clearConfirm = new AlertDialog.Builder(this);
+        clearConfirm.setMessage(confirmContent);
+        clearConfirm.setPositiveButton("是", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // No ids are sent, only the user id and the cancel kind chosen by currentTab.
                 CancelOrderTask cancelTask = new CancelOrderTask(MineCollectActivity.this);
@@ -285,8 +285,8 @@ public class MineCollectActivity extends TitleBarActivity {
                 showLoadingDialog();
             }
         });
-        deleteConfirm.setNegativeButton("否", null);
-        deleteConfirm.show();
+        clearConfirm.setNegativeButton("否", null);
+        clearConfirm.show();
     }
 
     private void showDeleteConfirm() {

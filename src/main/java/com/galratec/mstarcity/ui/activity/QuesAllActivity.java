@@ -40,7 +40,7 @@ public class QuesAllActivity extends TitleBarActivity {
   @BindView(R.id.tv_total)
   TextView tvTotal;
   @BindView(R.id.rc_star)
-  RecyclerView rlStar;
+  RecyclerView rcStar;
   @BindView(R.id.rl_question_today)
   RelativeLayout rlQuestionToday;
   @BindView(R.id.rl_special)
@@ -60,7 +60,7 @@ public class QuesAllActivity extends TitleBarActivity {
 
     // With vertical scrolling off, this list never scrolls by itself. It shows only what fits
     // within its own bounds.
-    rlStar.setLayoutManager(new LinearLayoutManager(this) {
+    rcStar.setLayoutManager(new LinearLayoutManager(this) {
       @Override
       public boolean canScrollVertically() {
         return false;
@@ -69,7 +69,7 @@ public class QuesAllActivity extends TitleBarActivity {
     // The adapter is built on taskList. loadTasks changes that list in place with clear and
     // addAll, so it must stay the same instance for the adapter to see updates.
     adapter = new TaskAdapter(taskList, getResources(), this);
-    rlStar.setAdapter(adapter);
+    rcStar.setAdapter(adapter);
     adapter.setOnTaskClickListener(new TaskAdapter.TaskClickListener() {
       @Override
       public void onTaskClick(int index) {

@@ -54,7 +54,7 @@ public class QuesAllActivity_ViewBinding implements Unbinder {
         target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
         target.tvToday = Utils.findRequiredViewAsType(source, R.id.tv_today, "field 'tvToday'", TextView.class);
         target.tvTotal = Utils.findRequiredViewAsType(source, R.id.tv_total, "field 'tvTotal'", TextView.class);
-        target.rlStar = Utils.findRequiredViewAsType(source, R.id.rc_star, "field 'rlStar'", RecyclerView.class);
+        target.rcStar = Utils.findRequiredViewAsType(source, R.id.rc_star, "field 'rcStar'", RecyclerView.class);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class QuesAllActivity_ViewBinding implements Unbinder {
         target.tvTitle = null;
         target.tvToday = null;
         target.tvTotal = null;
-        target.rlStar = null;
+        target.rcStar = null;
 
         rlQuestionTodayView.setOnClickListener(null);
         rlQuestionTodayView = null;

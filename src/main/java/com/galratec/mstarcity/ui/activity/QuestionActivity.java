@@ -436,11 +436,11 @@ public class QuestionActivity extends TitleBarActivity {
     public void onBack(EndVideoEvent event) {
         String endTime = DateUtil.getCurrentTime();
         EndVideoRequest videoRequest = new EndVideoRequest(this);
-        EndVideoReq params1 = videoRequest.getReq();
-        params1.loginUserId = UserSession.getUser().id;
-        params1.videoId = currentDetail.videoId;
-        params1.endTime = endTime;
-        params1.startTime = videoStartTime;
+        EndVideoReq params = videoRequest.getReq();
+        params.loginUserId = UserSession.getUser().id;
+        params.videoId = currentDetail.videoId;
+        params.endTime = endTime;
+        params.startTime = videoStartTime;
         videoRequest.doRequest();
     }
 

@@ -370,11 +370,11 @@ public class ScienceDeActivity extends TitleBarActivity {
         if (detail == null) {
             return;
         }
-        StatisticsTask commentListTask = new StatisticsTask(this);
-        FocusDocReq req = commentListTask.getReq();
+        StatisticsTask statisticsTask = new StatisticsTask(this);
+        FocusDocReq req = statisticsTask.getReq();
         req.loginUserId = UserSession.getUser().id;
         req.tipId = detail.id;
-        commentListTask.setCallback(new StatisticsTask.StatisticsCallback() {
+        statisticsTask.setCallback(new StatisticsTask.StatisticsCallback() {
             @Override
             public void onSuccess(Object res0) {
                 GetArticleStatisticsRes res = (GetArticleStatisticsRes) res0;
@@ -419,7 +419,7 @@ public class ScienceDeActivity extends TitleBarActivity {
                 ToastUtil2.showToast(error);
             }
         });
-        commentListTask.doRequest();
+        statisticsTask.doRequest();
     }
 
     @Override
@@ -448,10 +448,10 @@ public class ScienceDeActivity extends TitleBarActivity {
         initWebView();
         startTime = DateUtil.getCurrentTime();
         ScienceDetailTask task = new ScienceDetailTask(this);
-        String string = readStringExtra("arg0");
+        String tipId = readStringExtra("arg0");
         source = readStringExtra("arg1");
         GetScienceReq req = task.getReq();
-        req.tipId = string;
+        req.tipId = tipId;
         req.loginUserId = UserSession.getUser().id;
         task.setCallback(new ScienceDetailTask.ScienceDetailCallback() {
             @Override
