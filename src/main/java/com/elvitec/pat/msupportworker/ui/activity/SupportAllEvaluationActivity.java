@@ -22,7 +22,7 @@ public class SupportAllEvaluationActivity extends TitleBarActivity {
 
     private TagFlowLayout flowLayout;
     private RecyclerView recyclerView;
-    private View emptyView, contentView4;
+    private View emptyView, contentLayout;
     private LinearLayoutManager linearLayoutManager;
     private EvaluateAdapter evaluationAdapter;
     private ArrayList<SupportServiceDetailsRes.EvaluateEntity> evaluations = new ArrayList<SupportServiceDetailsRes.EvaluateEntity>();
@@ -48,14 +48,14 @@ public class SupportAllEvaluationActivity extends TitleBarActivity {
         showEvaluations();
     }
 
-    private ArrayList<SupportServiceDetailsRes.EvaluateEntity> dates;
+    private ArrayList<SupportServiceDetailsRes.EvaluateEntity> extraEvaluations;
 
     private void showEvaluations() {
         // A missing "bean" extra leaves the list empty. The adapter is still attached, so the
         // screen shows no rows.
-        dates = (ArrayList<SupportServiceDetailsRes.EvaluateEntity>) getIntent().getSerializableExtra("bean");
-        if (dates != null) {
-            evaluations.addAll(dates);
+        extraEvaluations = (ArrayList<SupportServiceDetailsRes.EvaluateEntity>) getIntent().getSerializableExtra("bean");
+        if (extraEvaluations != null) {
+            evaluations.addAll(extraEvaluations);
         }
 
         // The adapter keeps evaluations itself, so later changes to that list need
@@ -73,7 +73,7 @@ public class SupportAllEvaluationActivity extends TitleBarActivity {
         flowLayout = (TagFlowLayout) findViewById(R.id.flow_layout);
         recyclerView = (RecyclerView) findViewById(R.id.rc_data);
         emptyView = findViewById(R.id.rv_none);
-        contentView4 = findViewById(R.id.ll_content);
+        contentLayout = findViewById(R.id.ll_content);
         linearLayoutManager = new LinearLayoutManager(SupportAllEvaluationActivity.this);
         recyclerView.setLayoutManager(linearLayoutManager);
     }

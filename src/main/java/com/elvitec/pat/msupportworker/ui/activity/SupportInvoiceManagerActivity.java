@@ -109,8 +109,8 @@ public class SupportInvoiceManagerActivity extends TitleBarActivity {
                         showOrderSize = showOrderSize + 1;
                         day = day +obj.balanceInvoiceDay;  //合并开票天数
                         // Amounts arrive in hundredths of a yuan, e.g. 12345 becomes 123.45 yuan.
-                        double p = obj.balanceInvoiceAmount/100.0;  //合并开票金额
-                        amount = amount + p;
+                        double orderAmount = obj.balanceInvoiceAmount/100.0;  //合并开票金额
+                        amount = amount + orderAmount;
                     }
                 }
                 // day is a double, so 3 days shows as "3.0天".

@@ -62,14 +62,14 @@ public class PatientListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // The display is measured on every bind. The name text is then stretched to the full
             // screen width, so a 1080 px wide display gives it a width of 1080.
             WindowManager manager = activity.getWindowManager();
-            DisplayMetrics delimiterMetrics = new DisplayMetrics();
-            manager.getDefaultDisplay().getMetrics(delimiterMetrics);
-            int widthPixels1 = delimiterMetrics.widthPixels;
+            DisplayMetrics displayMetrics = new DisplayMetrics();
+            manager.getDefaultDisplay().getMetrics(displayMetrics);
+            int widthPixels = displayMetrics.widthPixels;
 
             PatientViewHolder holder = (PatientViewHolder) viewHolder;
-            ViewGroup.LayoutParams fabLayoutParams = holder.nameText.getLayoutParams();
-            fabLayoutParams.width = widthPixels1;
-            holder.nameText.setLayoutParams(fabLayoutParams);
+            ViewGroup.LayoutParams layoutParams = holder.nameText.getLayoutParams();
+            layoutParams.width = widthPixels;
+            holder.nameText.setLayoutParams(layoutParams);
             holder.actionText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -99,10 +99,10 @@ public class StartTimePopup extends ItemSelectDialog implements View.OnClickList
      */
     private void refreshTimes() {
         int selectedPosition = dateAdapter.getSelectedPosition();
-        ArrayList<StartTimeRes.TimeObj> times2 = dates.get(selectedPosition).timeList;
-        if (times2 != null) {
+        ArrayList<StartTimeRes.TimeObj> timeList = dates.get(selectedPosition).timeList;
+        if (timeList != null) {
             times.clear();
-            times.addAll(times2);
+            times.addAll(timeList);
         }
 
         if (timeAdapter == null) {
