@@ -297,11 +297,11 @@ public class EditTitleActivity extends TitleBarActivity {
      * The parameter id is the whole label, and only its subjectId is sent. On success the lists
      * are reloaded from the server rather than edited locally.
      */
-    private void addSubject(AllEditLabelsRes.LabelsObj id) {
+    private void addSubject(AllEditLabelsRes.LabelsObj label) {
         AddLabelRequest addLabelRequest = new AddLabelRequest(this);
         GetLabelReq request = addLabelRequest.getReq();
         request.loginUserId = loginUserId();
-        request.subjectId = id.subjectId;
+        request.subjectId = label.subjectId;
         addLabelRequest.setCallback(new AddLabelRequest.Callback() {
             @Override
             public void onSuccess(Object res) {
