@@ -94,8 +94,8 @@ public class StarMainActivity extends TitleBarActivity {
         rcData.setAdapter(scienceAdapter);
         loadScience("");
         //加载完整信息状态
-        PerfectInfoRequest r = new PerfectInfoRequest(this);
-        GetLabelReq req = r.getReq();
+        PerfectInfoRequest infoRequest = new PerfectInfoRequest(this);
+        GetLabelReq req = infoRequest.getReq();
         UserPat userPat = UserSession.getUser();
         // Without a logged-in user, no profile status is requested, perfectInfo stays null, and
         // this activity is never registered with EventBus.
@@ -103,7 +103,7 @@ public class StarMainActivity extends TitleBarActivity {
             return;
         }
         req.loginUserId = userPat.id;
-        r.setCallback(new PerfectInfoRequest.PerfectInfoCallback() {
+        infoRequest.setCallback(new PerfectInfoRequest.PerfectInfoCallback() {
             @Override
             public void onSuccess(Object data) {
                 PerfectInfoRes res = (PerfectInfoRes) data;
@@ -124,7 +124,7 @@ public class StarMainActivity extends TitleBarActivity {
                 ToastUtil2.showToast(error);
             }
         });
-        r.doRequest();
+        infoRequest.doRequest();
         EventBus.getDefault().register(this);
     }
 
@@ -185,24 +185,24 @@ public class StarMainActivity extends TitleBarActivity {
             if (userPat == null) {
                 return;
             }
-            StartRulesRequest r2 = new StartRulesRequest(this);
-            r2.getReq().loginUserId = userPat.id;
-            r2.setCallback(new StartRulesRequest.StartRulesCallback() {
+            StartRulesRequest rulesRequest = new StartRulesRequest(this);
+            rulesRequest.getReq().loginUserId = userPat.id;
+            rulesRequest.setCallback(new StartRulesRequest.StartRulesCallback() {
                 @Override
                 public void onSuccess(Object data) {
                     dismissLoadingDialog();
-                    StartRulesRes r = (StartRulesRes) data;
-                    if (r.succ) {
+                    StartRulesRes res = (StartRulesRes) data;
+                    if (res.succ) {
                         // The page opens with whatever URL came back. If it is empty, the next tap
                         // fetches again.
-                        rulesUrl = r.obj;
+                        rulesUrl = res.obj;
                         MBaseWeb web = new MBaseWeb();
                         web.url = rulesUrl;
                         web.title = "积星规则";
                         web.type = 1;
                         ActivityNavigator.startActivity(MBaseWebFlyActivity.class, web);
                     } else {
-                        ToastUtil2.showToast(r.msg);
+                        ToastUtil2.showToast(res.msg);
                     }
                 }
 
@@ -212,7 +212,7 @@ public class StarMainActivity extends TitleBarActivity {
                     ToastUtil2.showToast(error);
                 }
             });
-            r2.doRequest();
+            rulesRequest.doRequest();
             // The dialog is shown after the request is started. Both callbacks dismiss it, whether
             // the request succeeds or fails.
             showLoadingDialog();
@@ -222,8 +222,8 @@ public class StarMainActivity extends TitleBarActivity {
 
     //加载动态
     public void loadScience(String subjectIDs) {
-        ScienceListRequest r = new ScienceListRequest(this);
-        GetScienceReq req = r.getReq();
+        ScienceListRequest request = new ScienceListRequest(this);
+        GetScienceReq req = request.getReq();
         UserPat userPat = UserSession.getUser();
         if (userPat == null) {
             return;
@@ -233,7 +233,7 @@ public class StarMainActivity extends TitleBarActivity {
         req.subjectId = "";
         // Always requests the first page, so the list shows only that page.
         req.pageNum = "1";
-        r.setCallback(new ScienceListRequest.ScienceListCallback() {
+        request.setCallback(new ScienceListRequest.ScienceListCallback() {
             @Override
             public void onSuccess(Object data) {
                 dismissLoadingDialog();
@@ -260,7 +260,7 @@ public class StarMainActivity extends TitleBarActivity {
                 ToastUtil2.showToast(error);
             }
         });
-        r.doRequest();
+        request.doRequest();
         showLoadingDialog();
     }
 }

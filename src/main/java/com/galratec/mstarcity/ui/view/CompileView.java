@@ -108,17 +108,17 @@ public class CompileView extends RelativeLayout {
                 CompileView.this.listener.onInputChanged(s.toString().trim());
             }
 
-            int l = s.toString().trim().length();
-            if(l >= 0 && l <= CompileView.this.maxCount) {
+            int length = s.toString().trim().length();
+            if(length >= 0 && length <= CompileView.this.maxCount) {
                 // The counter is opaque grey within the limit and opaque red above it.
                 CompileView.this.hintView.setTextColor(0xff999999);
             }
 
-            if(l > CompileView.this.maxCount) {
+            if(length > CompileView.this.maxCount) {
                 CompileView.this.hintView.setTextColor(0xffff0000);
             }
 
-            CompileView.this.hintView.setText(l + "/" + CompileView.this.maxCount);
+            CompileView.this.hintView.setText(length + "/" + CompileView.this.maxCount);
         }
     }
 

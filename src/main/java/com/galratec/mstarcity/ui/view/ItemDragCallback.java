@@ -30,13 +30,13 @@ public class ItemDragCallback extends ItemTouchHelper.Callback {
 
     @Override
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder from, RecyclerView.ViewHolder to) {
-        int a = from.getAdapterPosition();
-        int b = to.getAdapterPosition();
-        if (a < 0 || b < 0 || a >= list.size() || b >= list.size()) {
+        int fromPosition = from.getAdapterPosition();
+        int toPosition = to.getAdapterPosition();
+        if (fromPosition < 0 || toPosition < 0 || fromPosition >= list.size() || toPosition >= list.size()) {
             return false;
         }
-        Collections.swap(list, a, b);
-        adapter.notifyItemMoved(a, b);
+        Collections.swap(list, fromPosition, toPosition);
+        adapter.notifyItemMoved(fromPosition, toPosition);
         return true;
     }
 
