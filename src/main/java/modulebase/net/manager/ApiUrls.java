@@ -37,7 +37,7 @@ public class ApiUrls implements RequestConfig {
     public static void setToken(String value) {
         token = value == null ? "" : value;
         try {
-            PrefUtil.put(PrefUtil.KEY_TOKEN, (Object) token);
+            PrefUtil.put(PrefUtil.KEY_TOKEN, token);
         } catch (RuntimeException e) {
             // 没有应用上下文时只存在内存里
         }

@@ -130,9 +130,8 @@ public class MBaseWebFlyActivity2 extends WebViewActivity {
         // Only method 10411 triggers the logout steps. super.onResult still runs for every method.
         if (method == 10411) {//注销用户
 
-            // The Object cast selects that overload of put. The token is stored as an empty
-            // string, not removed.
-            PrefUtil.put(PrefUtil.KEY_TOKEN, (Object) "");
+            // The token is stored as an empty string, not removed.
+            PrefUtil.put(PrefUtil.KEY_TOKEN, "");
             // The event goes out before finish, so EventBus subscribers hear of the logout.
             EventBus.getDefault().post(new LogoutEvent());
             finish();

@@ -88,7 +88,7 @@ public class PayActivity extends TitleBarActivity {
     }
 
     protected void setPatNum(String num) {
-        patNumText.setText(ColorTextUtils.formatPrice((Object) num));
+        patNumText.setText(ColorTextUtils.formatPrice(num));
     }
 
     protected void showHint(String msg) {

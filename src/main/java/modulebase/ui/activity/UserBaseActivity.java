@@ -220,7 +220,7 @@ public class UserBaseActivity extends LoadingActivity implements HttpConfig, Bas
      */
     protected void logout() {
         isLogin = false;
-        app.setUser((UserPat) null);
+        app.setUser(null);
         ApiUrls.setToken(null);
         initHandler();
     }

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import modulebase.R;
@@ -55,10 +54,8 @@ public class CertificationAdapter extends RecyclerView.Adapter<RecyclerView.View
             ((CertificationViewHolder) holder).nameView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The cast needs each CheckCertificationObj to be Serializable, or the tap
-                    // throws ClassCastException. The entry is read at click time with the position
-                    // captured at bind.
-                    ActivityNavigator.startActivity(CertificationDetailsActivity.class, (Serializable) certifications.get(position));
+                    // The entry is read at click time with the position captured at bind.
+                    ActivityNavigator.startActivity(CertificationDetailsActivity.class, certifications.get(position));
                 }
             });
         }

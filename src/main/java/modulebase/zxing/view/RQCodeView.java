@@ -71,7 +71,7 @@ public final class RQCodeView extends CaptureBaseView {
             if (hintHandler != null) {
                 // 30 raw pixels below the frame, not scaled by density; a bottom of 900 gives y =
                 // 930.
-                int y = framingRect.bottom + (int) (30);
+                int y = framingRect.bottom + 30;
                 Message message = hintHandler.obtainMessage();
                 message.arg1 = y;
                 hintHandler.sendMessage(message);
