@@ -114,8 +114,7 @@ public class AppStatisticsRequest extends BaseRequest
             @Override
             public Object parseResponse(Response<MBaseResult> response) {
                 // The body is returned as is and may be null. Its status is never inspected.
-                MBaseResult mBaseResult = response.body();
-                return mBaseResult;
+                return response.body();
             }
 
             @Override

@@ -95,13 +95,11 @@ public class CheckBookResultRequest extends BaseRequest {
 
         // Client settings come from a new ApiUrls, not from the HttpConfig given to the
         // constructor.
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(url)
                 .client(buildClient(new ApiUrls()))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
-
-        return retrofit;
     }
 
     protected OkHttpClient buildClient(RequestConfig config) {

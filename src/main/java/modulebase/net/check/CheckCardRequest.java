@@ -84,15 +84,13 @@ public class CheckCardRequest extends BaseRequest {
                 .serializeNulls()
                 .create();
 
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 //拿取基础url
                 .baseUrl(url)
                 //数据解析
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 //build出Retrofit来发送数据
                 .build();
-
-        return retrofit;
     }
 
 

@@ -74,11 +74,10 @@ public class DrugGuideList extends BaseRequest {
         // serializeNulls keeps null request fields in the JSON as null.
         Gson gson = new GsonBuilder().serializeNulls().create();
 
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(url)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
-        return retrofit;
     }
 
     public void setListener(DrugGuideListener listener) {

@@ -69,11 +69,10 @@ public class DrugPersonTypeList extends BaseRequest {
         // serializeNulls sends null request fields as JSON null.
         Gson gson = new GsonBuilder().serializeNulls().create();
 
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(url)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
-        return retrofit;
     }
 
     public void setListener(DrugPersonTypeListener listener) {

@@ -78,11 +78,10 @@ public class QuestionnaireAnswerSave extends BaseRequest {
         // serializeNulls keeps null request fields as JSON null.
         Gson gson = new GsonBuilder().serializeNulls().create();
 
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(url)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
-        return retrofit;
     }
 
     public void setListener(QuestionnaireAnswerListener listener) {

@@ -72,11 +72,10 @@ public class RealnameElementCheck extends BaseRequest {
         // serializeNulls writes null request fields as JSON null.
         Gson gson = new GsonBuilder().serializeNulls().create();
 
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(url)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
-        return retrofit;
     }
 
     public void setListener(RealnameElementListener listener) {

@@ -68,11 +68,10 @@ public class UserAgreementList extends BaseRequest {
         // serializeNulls sends null request fields as JSON null rather than omitting them.
         Gson gson = new GsonBuilder().serializeNulls().create();
 
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(url)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
-        return retrofit;
     }
 
     public void setListener(UserAgreementListener listener) {

@@ -76,11 +76,10 @@ public class UserNurseSign extends BaseRequest {
     public Retrofit createRetrofit(String url) {
         Gson gson = new GsonBuilder().serializeNulls().create();
 
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(url)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
-        return retrofit;
     }
 
     public void setListener(UserNurseSignListener listener) {

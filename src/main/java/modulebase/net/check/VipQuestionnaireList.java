@@ -78,11 +78,10 @@ public class VipQuestionnaireList extends BaseRequest {
         // serializeNulls writes null request fields as JSON null instead of leaving them out.
         Gson gson = new GsonBuilder().serializeNulls().create();
 
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(url)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
-        return retrofit;
     }
 
     public void setListener(VipQuestionnaireListener listener) {

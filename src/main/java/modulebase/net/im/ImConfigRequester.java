@@ -6,7 +6,6 @@ import modulebase.util.common.LogUtil;
 import modulebase.net.manager.BaseRequest;
 import modulebase.net.manager.ApiCallback;
 import modulebase.net.req.im.GetImUserConfigReq;
-import modulebase.net.res.MBaseResult;
 import modulebase.net.res.MBaseResultObject;
 import modulebase.net.res.im.GetImConfigRes;
 
@@ -54,7 +53,6 @@ public class ImConfigRequester extends BaseRequest {
         call.enqueue(new ApiCallback<MBaseResultObject<GetImConfigRes>>(ImConfigRequester.this, call, request, methodName) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<GetImConfigRes>> convert) {
-                MBaseResult result = convert.body();
                 return convert.body().obj;
             }
 

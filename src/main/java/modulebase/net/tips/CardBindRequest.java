@@ -102,11 +102,10 @@ public class CardBindRequest extends BaseRequest {
         Gson gson = new GsonBuilder()
                 .serializeNulls()
                 .create();
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
-        return retrofit;
     }
 
     public void setListener(BindListener listener) {

@@ -82,11 +82,10 @@ public class InsuranceReminderRequest extends BaseRequest {
         Gson gson = new GsonBuilder()
                 .serializeNulls()
                 .create();
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
-        return retrofit;
     }
 
     public void setListener(ReminderListener listener) {

@@ -92,11 +92,10 @@ public class PayZeroRequest extends BaseRequest {
         Gson gson = new GsonBuilder()
                 .serializeNulls()
                 .create();
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
-        return retrofit;
     }
 
     public void setListener(PayZeroListener listener) {

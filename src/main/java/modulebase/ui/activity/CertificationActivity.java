@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.ArrayList;
 
 import modulebase.R;
 import modulebase.net.check.CheckQualificationRequest;
@@ -62,9 +61,7 @@ public class CertificationActivity extends TitleBarActivity {
                 // A non-zero code shows the server message and never sets an adapter, so the list
                 // stays empty.
                 if (res.code == 0) {
-                    ArrayList<CheckCertificationRes.CheckCertificationObj> list = res.list;
-                    CertificationAdapter adapter = new CertificationAdapter(list, getResources(), CertificationActivity.this);
-                    recyclerView.setAdapter(adapter);
+                    recyclerView.setAdapter(new CertificationAdapter(res.list, getResources(), CertificationActivity.this));
                 } else {
                     ToastUtil2.showToast(res.msg);
                 }

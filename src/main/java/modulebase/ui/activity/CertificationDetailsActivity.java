@@ -42,8 +42,7 @@ public class CertificationDetailsActivity extends TitleBarActivity {
         if (bean != null) {
             // The title is the certificate name.
             setBarTextOnly(1, bean.qualificationName);
-            CertificationDetailsAdapter adapter = new CertificationDetailsAdapter(bean.list, getResources(), this);
-            recyclerView.setAdapter(adapter);
+            recyclerView.setAdapter(new CertificationDetailsAdapter(bean.list, getResources(), this));
         } else {
             ToastUtil2.showToast("暂无数据");
         }

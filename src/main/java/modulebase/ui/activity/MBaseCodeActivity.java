@@ -81,8 +81,7 @@ public class MBaseCodeActivity extends ClickActivity {
                 queryTextView.getMeasuredHeight());
 
         queryTextView.buildDrawingCache();
-        Bitmap bitmap = queryTextView.getDrawingCache();
-        return bitmap;
+        return queryTextView.getDrawingCache();
     }
 
 

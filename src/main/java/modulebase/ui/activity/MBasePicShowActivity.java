@@ -70,8 +70,7 @@ public class MBasePicShowActivity extends TitleBarActivity {
         for (int i = 0; i < picUrls.size(); i++) {
             pageViews.add(inflater.inflate(R.layout.mbase_pic_show_page,null,false));
         }
-        PicPagerAdapter vpAdapter = new PicPagerAdapter();
-        viewPager.setAdapter(vpAdapter);
+        viewPager.setAdapter(new PicPagerAdapter());
         viewPager.addOnPageChangeListener(new PageChangeListener());
     }
 

@@ -176,8 +176,7 @@ public class PayDiscountsActivity extends TitleBarActivity {
             discountNum = "无可用优惠券";
         }
         discountView.setText(discountNum);
-        int color = available ? 0xFF0993FF : 0xFF999999;
-        discountView.setTextColor(color);
+        discountView.setTextColor(available ? 0xFF0993FF : 0xFF999999);
         // A coupon larger than the price clamps to zero: price 500 with coupon 800 pays 0.
         int payPrice = price - discount;
         if (payPrice < 0) payPrice = 0;

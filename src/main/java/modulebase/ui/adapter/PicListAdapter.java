@@ -47,8 +47,7 @@ public class PicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof PicViewHolder) {
-            String url=pictures.get(position);
-            ImageLoader.loadImage(activity,url, R.mipmap.ic_launcher, ((PicViewHolder) holder).image);
+            ImageLoader.loadImage(activity,pictures.get(position), R.mipmap.ic_launcher, ((PicViewHolder) holder).image);
             ((PicViewHolder) holder).image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

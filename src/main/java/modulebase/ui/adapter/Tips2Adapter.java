@@ -46,8 +46,7 @@ public class Tips2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof Tips2ViewHolder) {
             // The concatenation below shows a null entry as the text "null".
-            String tip=tips.get(position);
-            ((Tips2ViewHolder) holder).tipView.setText(""+tip);
+            ((Tips2ViewHolder) holder).tipView.setText(""+tips.get(position));
         }
     }
 

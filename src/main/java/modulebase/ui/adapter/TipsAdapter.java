@@ -46,8 +46,7 @@ public class TipsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof TipsViewHolder) {
             // The concatenation below shows a null entry as the text "null".
-            String tip=tips.get(position);
-            ((TipsViewHolder) holder).tipView.setText(""+tip);
+            ((TipsViewHolder) holder).tipView.setText(""+tips.get(position));
         }
     }
 
