@@ -122,7 +122,7 @@ public class StepService extends Service {
         Sensor accelerometer = null;
         // On API 19 and above only the step sensors are tried. A device there without them counts
         // nothing, because the accelerometer is used only below 19.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             sensor_steps = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
             sensorTypeDetector = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_DETECTOR);
         } else {

@@ -128,7 +128,7 @@ public class MBaseAppUpdateActivity extends TitleBarActivity {
 
     private void onDownloadComplete(DownloadInfo bean) {
         downloadInfo = bean;
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             installApk();
         } else { //Android O及以上安装应用
             installApk();
@@ -143,7 +143,7 @@ public class MBaseAppUpdateActivity extends TitleBarActivity {
         install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri uri;
         // 判读SDK版本是否在7.0或以上
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName(), new File(filePath));
             install.setDataAndType(uri, "application/vnd.android.package-archive");

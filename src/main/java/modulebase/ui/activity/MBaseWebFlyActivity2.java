@@ -128,7 +128,7 @@ public class MBaseWebFlyActivity2 extends WebViewActivity {
     @Override
     public void onResult(int method, int resCode, Object obj) {
         // Only method 10411 triggers the logout steps. super.onResult still runs for every method.
-        if (method == 10411) {//注销用户
+        if (method == ClearDialog.RESULT_CLEAR) {//注销用户
 
             // The token is stored as an empty string, not removed.
             PrefUtil.put(PrefUtil.KEY_TOKEN, "");

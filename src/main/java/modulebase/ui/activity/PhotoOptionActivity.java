@@ -95,7 +95,7 @@ public class PhotoOptionActivity extends TitleBarActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 0 is Activity.RESULT_CANCELED. It and 203 end without any callback.
-        if (resultCode == 203 || resultCode == 0) return;
+        if (resultCode == 203 || resultCode == RESULT_CANCELED) return;
 
         List<ImageItem> images = null;
         if (photoOption != null) {

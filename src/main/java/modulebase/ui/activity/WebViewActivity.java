@@ -80,12 +80,12 @@ public class WebViewActivity extends TitleBarActivity {
 
         settings.setSavePassword(false);//设置不保存用户名与密码
         settings.setBlockNetworkImage(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // API 21+ only. Compatibility mode lets an https page load some http content.
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // Lets media start without a user tap.
             settings.setMediaPlaybackRequiresUserGesture(false);
         }

@@ -173,7 +173,7 @@ public class AppUpdateDialog extends Dialog implements View.OnClickListener{
             switch(requestCode) {
                 // Result code 0 opens the update screen and closes this dialog. The argument order
                 // is url, version, notes.
-                case 0:
+                case PermissionManager.GRANTED:
                     ActivityNavigator.startActivity(MBaseAppUpdateActivity.class,new String[]{appRes.appUrl,appRes.appVersion,appRes.releaseNotes});
                     dismiss();
                     break;
