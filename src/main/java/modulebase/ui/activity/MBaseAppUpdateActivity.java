@@ -63,7 +63,7 @@ public class MBaseAppUpdateActivity extends TitleBarActivity {
         progressBar.setMax(100);
         progressBar.setProgress(1);
 
-        applyPendingColors();
+        bindDownloadService();
     }
 
 
@@ -82,7 +82,7 @@ public class MBaseAppUpdateActivity extends TitleBarActivity {
      * Binds the download service for downloadUrl under the app name. Progress arrives only once
      * the connection is up.
      */
-    private void applyPendingColors() {
+    private void bindDownloadService() {
         serviceConnection = new DownloadServiceConnection();
         String label = getString(R.string.app_name);
         DownloadServise.bind(this, serviceConnection, downloadUrl, label);
@@ -158,7 +158,7 @@ public class MBaseAppUpdateActivity extends TitleBarActivity {
 
     @Override
     protected void onDestroy() {
-        // Releases the connection bound in applyPendingColors.
+        // Releases the connection bound in bindDownloadService.
         DownloadServise.unbind(this, serviceConnection);
         super.onDestroy();
     }

@@ -62,11 +62,11 @@ public class WebViewActivity extends TitleBarActivity {
     protected void attachWebView(WebViewFly webView) {
         if (webView == null) return;
         this.webView = webView;
-        applyPendingColors();
+        applyWebSettings();
         showCloseIcon();
     }
 
-    protected void applyPendingColors() {
+    protected void applyWebSettings() {
         //2.一般设置 设置支持javascript
         WebSettings settings = webView.getSettings();
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
@@ -109,9 +109,9 @@ public class WebViewActivity extends TitleBarActivity {
         }
 
         @Override
-        public boolean shouldOverrideUrl(String jsonData) {
+        public boolean shouldOverrideUrl(String url) {
             // Subclasses override handleUrl to take over a URL.
-            return self2.handleUrl(jsonData);
+            return self2.handleUrl(url);
         }
 
         @Override
