@@ -19,7 +19,7 @@ import modulebase.util.common.LogUtil;
  */
 public class MBaseWebFlyActivity extends WebViewActivity {
 
-    TextView titleTextView2, msgTextView;
+    TextView titleView, msgTextView;
     private LinearLayout titleLayout;
     private int webType;//0,加载bean  1,加载url  2，加载html  3更新面板
 
@@ -34,7 +34,7 @@ public class MBaseWebFlyActivity extends WebViewActivity {
         WebViewFly webView = (WebViewFly) findViewById(R.id.web_view);
 
         titleLayout = (LinearLayout) findViewById(R.id.web_title_ll);
-        titleTextView2 = (TextView) findViewById(R.id.web_title_tv);
+        titleView = (TextView) findViewById(R.id.web_title_tv);
         msgTextView = (TextView) findViewById(R.id.web_msg_tv);
 
         // The "bean" extra is required, because its fields are read without a null check.
@@ -65,11 +65,11 @@ public class MBaseWebFlyActivity extends WebViewActivity {
                 loadUrl(bean.url);
                 break;
             case 2://加载html
-                showToast(bean.webTitle,bean.webMsg);
+                setTitles(bean.webTitle,bean.webMsg);
                 loadHtml(bean.htmlCode);
                 break;
             case 3://更新面板
-                showToast(bean.webTitle,bean.webMsg);
+                setTitles(bean.webTitle,bean.webMsg);
                 loadHtml(bean.htmlCode);
                 break;
             // Type 0 and any unlisted value go to onBeanReady, empty here, for subclasses.
@@ -88,13 +88,13 @@ public class MBaseWebFlyActivity extends WebViewActivity {
      * Hides each line whose text is null or empty, and hides the whole header when both lines are
      * hidden.
      */
-    private void showToast(String context,String msg){
+    private void setTitles(String webTitle,String msg){
 
-        int visTitle = TextUtils.isEmpty(context) ? View.GONE : View.VISIBLE;
+        int visTitle = TextUtils.isEmpty(webTitle) ? View.GONE : View.VISIBLE;
         int visMsg = TextUtils.isEmpty(msg) ? View.GONE : View.VISIBLE;
-        titleTextView2.setText(context);
+        titleView.setText(webTitle);
         msgTextView.setText(msg);
-        titleTextView2.setVisibility(visTitle);
+        titleView.setVisibility(visTitle);
         msgTextView.setVisibility(visMsg);
 
         if (visTitle==View.GONE&&visMsg==View.GONE){

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class MBaseWebFlyActivity2 extends WebViewActivity {
 
-    TextView titleTextView3, msgTextView;
+    TextView titleView, msgTextView;
     private LinearLayout titleLayout;
     private int webType;//0,加载bean  1,加载url  2，加载html  3更新面板
 
@@ -41,7 +41,7 @@ public class MBaseWebFlyActivity2 extends WebViewActivity {
         WebViewFly webView = (WebViewFly) findViewById(R.id.web_view);
 
         titleLayout = (LinearLayout) findViewById(R.id.web_title_ll);
-        titleTextView3 = (TextView) findViewById(R.id.web_title_tv);
+        titleView = (TextView) findViewById(R.id.web_title_tv);
         msgTextView = (TextView) findViewById(R.id.web_msg_tv);
 
         // The "bean" extra is required, because its fields are read without a null check.
@@ -77,11 +77,11 @@ public class MBaseWebFlyActivity2 extends WebViewActivity {
                 loadUrl(bean.url);
                 break;
             case 2://加载html
-                showToast(bean.webTitle,bean.webMsg);
+                setTitles(bean.webTitle,bean.webMsg);
                 loadHtml(bean.htmlCode);
                 break;
             case 3://更新面板
-                showToast(bean.webTitle,bean.webMsg);
+                setTitles(bean.webTitle,bean.webMsg);
                 loadHtml(bean.htmlCode);
                 break;
             // Type 0 and any unlisted value go to onBeanReady, empty here, for subclasses.
@@ -100,13 +100,13 @@ public class MBaseWebFlyActivity2 extends WebViewActivity {
      * Hides each line whose text is null or empty, and hides the whole header when both lines are
      * hidden.
      */
-    private void showToast(String context,String msg){
+    private void setTitles(String webTitle,String msg){
 
-        int visTitle = TextUtils.isEmpty(context) ? View.GONE : View.VISIBLE;
+        int visTitle = TextUtils.isEmpty(webTitle) ? View.GONE : View.VISIBLE;
         int visMsg = TextUtils.isEmpty(msg) ? View.GONE : View.VISIBLE;
-        titleTextView3.setText(context);
+        titleView.setText(webTitle);
         msgTextView.setText(msg);
-        titleTextView3.setVisibility(visTitle);
+        titleView.setVisibility(visTitle);
         msgTextView.setVisibility(visMsg);
 
         if (visTitle==View.GONE&&visMsg==View.GONE){
