@@ -169,8 +169,8 @@ public class AppUpdateDialog extends Dialog implements View.OnClickListener{
      */
     class AppUpdateAuthCallback implements PermissionManager.PermissionCallback {
         @Override
-        public void onPermissionResult(int requestCode, int number) {
-            switch(requestCode) {
+        public void onPermissionResult(int result, int requestCode) {
+            switch(result) {
                 // Result code 0 opens the update screen and closes this dialog. The argument order
                 // is url, version, notes.
                 case PermissionManager.GRANTED:
