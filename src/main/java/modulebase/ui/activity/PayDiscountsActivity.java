@@ -237,7 +237,7 @@ public class PayDiscountsActivity extends TitleBarActivity {
     }
 
     @Override
-    public void onServerEvent(int id, Object obj, String arg1, String arg2) {
+    public void onServerEvent(int id, Object obj, String msg, String tag) {
         // 1000 is a loaded deduction. A null result is replaced with an empty one so later
         // refreshes can dereference it. 1001 only clears loading, and every id still reaches
         // super.
@@ -255,7 +255,7 @@ public class PayDiscountsActivity extends TitleBarActivity {
                 clearLoading();
                 break;
         }
-        super.onServerEvent(id, obj, arg1, arg2);
+        super.onServerEvent(id, obj, msg, tag);
     }
 
     @Override

@@ -149,8 +149,8 @@ public abstract class BaseLoadingPage extends BasePage implements HttpConfig, Ba
     }
 
     @Override
-    public void onServerEvent(int taskId, Object data, String errCode, String errMsg) {
-        handleResult(taskId,data,errCode,errMsg);
+    public void onServerEvent(int taskId, Object data, String errMsg, String errCode) {
+        handleResult(taskId,data,errMsg,errCode);
     }
 
     @Override
