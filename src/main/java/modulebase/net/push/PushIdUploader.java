@@ -52,9 +52,9 @@ public class PushIdUploader extends BaseRequest {
 
     @Override
     protected void sendRequest(Retrofit retrofit, String tag) {
-        PushIdApi call = retrofit.create(PushIdApi.class);
-        Call<MBaseResult> request = call.submitPushId(getHeaders(), pushIdRequest);
-        request.enqueue(new ApiCallback<MBaseResult>(this, request, pushIdRequest, tag) {
+        PushIdApi api = retrofit.create(PushIdApi.class);
+        Call<MBaseResult> call = api.submitPushId(getHeaders(), pushIdRequest);
+        call.enqueue(new ApiCallback<MBaseResult>(this, call, pushIdRequest, tag) {
             @Override
             public Object parseResponse(Response<MBaseResult> response) {
                 return response.body();

@@ -78,7 +78,7 @@ public class ConsultFileUpload extends BaseRequest {
         RequestBody random = RequestBody.create(null, uploadRequest.random);
         RequestBody source = RequestBody.create(null, uploadRequest.source);
 
-        AttachmentUploadService call = retrofit.create(AttachmentUploadService.class);
+        AttachmentUploadService api = retrofit.create(AttachmentUploadService.class);
 
         // The signature covers the hashed key plus spid and random. It is sent as both a header
         // and a form field.
@@ -87,8 +87,8 @@ public class ConsultFileUpload extends BaseRequest {
         mapHeader.put("sign",localSign2);
         RequestBody sign = RequestBody.create(null, localSign2);
 
-        Call<MBaseResultObject<AttaRes>> request = call.uploadFile(mapHeader, service, ver, module, fileType, fileName, spid, oper, channel, random, sign, source, part);
-        ApiCallback<MBaseResultObject<AttaRes>> response = new ApiCallback<MBaseResultObject<AttaRes>>(this, request) {
+        Call<MBaseResultObject<AttaRes>> call = api.uploadFile(mapHeader, service, ver, module, fileType, fileName, spid, oper, channel, random, sign, source, part);
+        ApiCallback<MBaseResultObject<AttaRes>> callback = new ApiCallback<MBaseResultObject<AttaRes>>(this, call) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<AttaRes>> response) {
                 return response.body().obj;
@@ -108,7 +108,7 @@ public class ConsultFileUpload extends BaseRequest {
 
         String path = file.getAbsolutePath();
         // Falls back to the absolute path when no tag is given.
-        response.setTag(TextUtils.isEmpty(tag) ? path : tag);
-        response.setFilePath(path);
+        callback.setTag(TextUtils.isEmpty(tag) ? path : tag);
+        callback.setFilePath(path);
     }
 }

@@ -145,7 +145,7 @@ public class MedicalFileUpload extends BaseRequest {
         RequestBody random = RequestBody.create(null, uploadRequest.random);
         RequestBody source = RequestBody.create(null, uploadRequest.source);
 
-        AttachmentUploadService call = retrofit.create(AttachmentUploadService.class);
+        AttachmentUploadService api = retrofit.create(AttachmentUploadService.class);
 
         // The signature hashes the hashed key followed by spid and random, so it changes with
         // every request.
@@ -154,8 +154,8 @@ public class MedicalFileUpload extends BaseRequest {
         mapHeader.put("sign",localSign2);
         RequestBody sign = RequestBody.create(null, localSign2);
 
-        Call<MBaseResultObject<AttaRes>> request = call.uploadFile(mapHeader, service, ver, module, fileType, fileName, spid, oper, channel, random, sign, source, part);
-        ApiCallback<MBaseResultObject<AttaRes>> response = new ApiCallback<MBaseResultObject<AttaRes>>(this, request) {
+        Call<MBaseResultObject<AttaRes>> call = api.uploadFile(mapHeader, service, ver, module, fileType, fileName, spid, oper, channel, random, sign, source, part);
+        ApiCallback<MBaseResultObject<AttaRes>> callback = new ApiCallback<MBaseResultObject<AttaRes>>(this, call) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<AttaRes>> response) {
                 return response.body().obj;
@@ -176,7 +176,7 @@ public class MedicalFileUpload extends BaseRequest {
 
         String path = file.getAbsolutePath();
         // When no tag is given, the file's absolute path serves as the tag.
-        response.setTag(TextUtils.isEmpty(tag) ? path : tag);
-        response.setFilePath(path);
+        callback.setTag(TextUtils.isEmpty(tag) ? path : tag);
+        callback.setFilePath(path);
     }
 }
