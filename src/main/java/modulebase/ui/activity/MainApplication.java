@@ -23,7 +23,7 @@ import modulebase.net.integral.IntegralRequester;
 import modulebase.net.res.pat.UserPat;
 
 /**
- * Application object that holds the current user, the socket helper and the counter used to gate
+ * Application object that holds the current user, the points requester and the counter used to gate
  * the upgrade notice.
  */
 public class MainApplication extends Application {
@@ -50,7 +50,7 @@ public class MainApplication extends Application {
 
     private UserPat currentUser;
 
-    private IntegralRequester socketManager;
+    private IntegralRequester integralRequester;
 
     @Override
     public void onCreate() {
@@ -195,30 +195,30 @@ public class MainApplication extends Application {
         return currentUser != null;
     }
 
-    public void startSocket(String expectedKey) {
-        // The socket only starts for a logged-in user. The helper is created once and reused.
+    public void startIntegralUpdate(String expectedKey) {
+        // The request only starts for a logged-in user. The requester is created once and reused.
         if (!isLoggedIn()) {
             return;
         }
-        if (socketManager == null) {
-            socketManager = new IntegralRequester(this);
+        if (integralRequester == null) {
+            integralRequester = new IntegralRequester(this);
         }
-        socketManager.setExpectedKey(expectedKey);
-        socketManager.doRequest();
+        integralRequester.setExpectedKey(expectedKey);
+        integralRequester.doRequest();
     }
 
-    public void stopSocket() {
-        if (socketManager == null) {
+    public void resetIntegralKeys() {
+        if (integralRequester == null) {
             return;
         }
-        socketManager.resetKeys();
+        integralRequester.resetKeys();
     }
 
-    public void sendSocketMessage(String expectedKey) {
-        if (socketManager == null) {
+    public void confirmIntegralKey(String expectedKey) {
+        if (integralRequester == null) {
             return;
         }
-        socketManager.confirmKey(expectedKey);
+        integralRequester.confirmKey(expectedKey);
     }
 
     public void onSocketOpened() {
