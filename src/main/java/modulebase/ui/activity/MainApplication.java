@@ -264,18 +264,18 @@ public class MainApplication extends Application {
         MainApplication.userId = userId;
     }
 
-    public int loadingCount = 0;
+    public int upgradeNoticeCount = 0;
 
-    public void increaseLoadingCount() {
-        loadingCount++;
+    public void increaseUpgradeNoticeCount() {
+        upgradeNoticeCount++;
     }
 
-    public int getLoadingCount() {
-        return loadingCount;
+    public int getUpgradeNoticeCount() {
+        return upgradeNoticeCount;
     }
 
-    public void resetLoadingCount() {
-        loadingCount = 0;
+    public void resetUpgradeNoticeCount() {
+        upgradeNoticeCount = 0;
     }
 
 }

@@ -69,7 +69,7 @@ public class UserBaseActivity extends LoadingActivity implements HttpConfig, Bas
         app = (MainApplication) getApplication();
         // Every new screen resets the app-wide counter, so the upgrade notice in
         // handleServerMessage can be handled once more per screen.
-        app.resetLoadingCount();
+        app.resetUpgradeNoticeCount();
     }
 
     @Override
@@ -355,7 +355,7 @@ public class UserBaseActivity extends LoadingActivity implements HttpConfig, Bas
             if (message.contains("系统正在升级")) {
                 // The upgrade message is handled once until a new screen resets the counter. This
                 // branch shows the dialog and bumps the counter, and no toast follows.
-                if (app.getLoadingCount() > 0) {
+                if (app.getUpgradeNoticeCount() > 0) {
                     return;
                 }
                 if (upgradeDialog == null) {
@@ -363,7 +363,7 @@ public class UserBaseActivity extends LoadingActivity implements HttpConfig, Bas
                     upgradeDialog.setMessage(message);
                     upgradeDialog.setGravity(Gravity.CENTER);
                 }
-                app.increaseLoadingCount();
+                app.increaseUpgradeNoticeCount();
                 return;
             }
             if (message.contains("您已登出系统")) {

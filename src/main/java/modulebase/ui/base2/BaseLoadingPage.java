@@ -88,7 +88,7 @@ public abstract class BaseLoadingPage extends BasePage implements HttpConfig, Ba
         this.loadingView.startLoading();
         // Resets the app-wide counter that handleResult checks before handling the first marker
         // phrase.
-        app.resetLoadingCount();
+        app.resetUpgradeNoticeCount();
     }
 
     class LoadingStateListener implements LoadingView.ResetCallback {
@@ -169,9 +169,9 @@ public abstract class BaseLoadingPage extends BasePage implements HttpConfig, Ba
      */
     public void handleResult(int taskId, Object data, String errMsg, String errCode){ if(!TextUtils.isEmpty(errMsg)) {
             // A message with the first marker phrase never produces a toast. While the app-wide
-            // loading count is above zero it is ignored entirely.
+            // upgrade notice count is above zero it is ignored entirely.
             if(errMsg.contains("\u7cfb\u7edf\u6b63\u5728\u5347\u7ea7")) {
-                if(app.getLoadingCount()>0) {
+                if(app.getUpgradeNoticeCount()>0) {
                     return;
                 }
                 if(hintDialog==null){
@@ -179,7 +179,7 @@ public abstract class BaseLoadingPage extends BasePage implements HttpConfig, Ba
                     hintDialog.setMessage(errMsg);
                     hintDialog.setGravity(Gravity.CENTER);
                 }
-                app.increaseLoadingCount();
+                app.increaseUpgradeNoticeCount();
                 return;
             }else if(errMsg.contains("\u60a8\u5df2\u767b\u51fa\u7cfb\u7edf")){
                 ActivityNavigator.startActivity(app.getActivityClass("MAccountLoginActivity"));
