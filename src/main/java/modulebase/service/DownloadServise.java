@@ -19,10 +19,10 @@ public class DownloadServise extends SysDownloadServise {
     public IBinder onBind(Intent intent) {
         // Extras come from bind() by position: arg0 is the URL and arg1 the MD5. A missing extra
         // arrives as null.
-        String param0 = intent.getStringExtra("arg0");
-        String param1 = intent.getStringExtra("arg1");
+        String url = intent.getStringExtra("arg0");
+        String md5 = intent.getStringExtra("arg1");
         //开始下载
-        startDownload(param0, param1);
+        startDownload(url, md5);
         // Binding starts the download as a side effect, before the binder is returned.
         binder = new DownloadBinder();
         return binder;

@@ -50,7 +50,7 @@ public class StepDetector {
 
     private boolean processMagnitude(float magnitude) {
         float delta;// 此次检测到前后的数据变幅
-        boolean stepDetected1 = false;
+        boolean stepDetected = false;
         // The first sample only seeds lastMagnitude. A magnitude of exactly 0 is also treated as a
         // first sample.
         if (lastMagnitude == 0) {
@@ -68,7 +68,7 @@ public class StepDetector {
         // 间隔和峰谷差都满足时记为一步
         if (currentTime - previousStepTime >= minInterval && peakValue - valleyValue >= threshold) {
             lastStepTime = currentTime;
-            stepDetected1 = true;
+            stepDetected = true;
         }
         // This test also uses previousStepTime, so a step just counted above does not block the
         // threshold update. For example, with a peak-valley difference of 1.5 and threshold 2, no
@@ -82,7 +82,7 @@ public class StepDetector {
             threshold = updateThreshold(delta);
         }
         lastMagnitude = magnitude;
-        return stepDetected1;
+        return stepDetected;
     }
 
     private boolean checkPeak(float magnitude, float lastMagnitude) {

@@ -35,19 +35,19 @@ public class CertificationActivity extends TitleBarActivity {
         showBackIcon();
 
         // The qualification type passed in; it is sent unchanged as qualificationType.
-        String arg0 = readStringExtra("arg0");
+        String qualificationType = readStringExtra("arg0");
         recyclerView = (RecyclerView) findViewById(R.id.rc_data);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
 
         CheckQualificationRequest request = new CheckQualificationRequest(this);
-        CheckCertificationReq request1 = request.getRequest();
-        request1.qualificationType = arg0;
+        CheckCertificationReq req = request.getRequest();
+        req.qualificationType = qualificationType;
 
         // Only the "service" type sets a source and the first title. Any other value, including a
         // missing extra, gets the second title and no source.
-        if (TextUtils.equals("service", arg0)) {
-            request1.source = "YHHOME";
+        if (TextUtils.equals("service", qualificationType)) {
+            req.source = "YHHOME";
             setBarTextOnly(1, "示范康业集团资质证书");
         } else {
             setBarTextOnly(1, "示范诊疗中心资质证书");

@@ -33,18 +33,18 @@ public class MBaseCodeActivity extends ClickActivity {
         textImageView = (ImageView) this.findViewById(R.id.code_context_tv);
         qrCodeView.setOnClickListener(this);
 
-        String context = readStringExtra("arg0");
+        String content = readStringExtra("arg0");
 
         // Barcode width is screen width plus 50 px and height is half of that. A 1080 px screen
         // gives 1130 by 565 before rotation.
         int width = (int) AppInfo.getInstance().getScreenWidth() + 50;
-        Bitmap bitmap = QRCodeUtil.creatBarcode(this, context, width, width / 2, false);
+        Bitmap bitmap = QRCodeUtil.creatBarcode(this, content, width, width / 2, false);
         bitmap = BitmapUtil.rotate(bitmap, 90);
         qrCodeView.setImageBitmap(bitmap);
 
 
         // Text size 16 is in sp, drawn into a 100 by 30 dp view.
-        bitmap = createTextBitmap(context, 16, (int) AppInfo.getInstance().dpToPx(100), (int) AppInfo.getInstance().dpToPx(30), this);
+        bitmap = createTextBitmap(content, 16, (int) AppInfo.getInstance().dpToPx(100), (int) AppInfo.getInstance().dpToPx(30), this);
         bitmap = BitmapUtil.rotate(bitmap, 90);
         textImageView.setImageBitmap(bitmap);
 

@@ -74,24 +74,24 @@ public abstract class ItemAdapter<T> extends BaseAdapter {
     public void bindAt(ViewHolder holder, final T item, int position){}
 
     public static class ViewHolder {
-        private int layoutId;
+        private int position;
         private final SparseArray<View> views;
 
         private View itemView;
-        private ViewHolder(Context context, ViewGroup parent, int layoutRes, int layoutId) {
+        private ViewHolder(Context context, ViewGroup parent, int layoutRes, int position) {
             views = new SparseArray<View>();
             // Receives the position the holder was first created for; a recycled holder keeps this
             // value.
-            this.layoutId = layoutId;
+            this.position = position;
             itemView = LayoutInflater.from(context).inflate(layoutRes, parent, false);
             itemView.setTag(this);
         }
 
-        private static ViewHolder obtain(Context context, View convertView, ViewGroup parent, int layoutRes, int layoutId) {
+        private static ViewHolder obtain(Context context, View convertView, ViewGroup parent, int layoutRes, int position) {
             // No convertView means a fresh inflate. Otherwise the tag set in the constructor is
             // the holder, so nothing else may overwrite that tag.
             if (convertView == null) {
-                return new ViewHolder(context, parent, layoutRes, layoutId);
+                return new ViewHolder(context, parent, layoutRes, position);
             }
             return (ViewHolder) convertView.getTag();
         }

@@ -91,8 +91,8 @@ public class HintDialog extends BaseDialog {
      * not exist throws.
      */
     @Override
-    public void setTitle(int redId) {
-        this.title = getContext().getString(redId);
+    public void setTitle(int resId) {
+        this.title = getContext().getString(resId);
     }
 
     public void setTitleAndMessage(String title, String message) {
