@@ -106,7 +106,7 @@ public class AppStatisticsRequest extends BaseRequest
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url)
+    protected void sendRequest(Retrofit retrofit, String tag)
     {
         Call<MBaseResult> call = retrofit.create(AppApi.class).reportStatistics(getHeaders(), request);
         call.enqueue(new ApiCallback<MBaseResult>(this, request)

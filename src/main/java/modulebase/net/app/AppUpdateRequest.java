@@ -89,7 +89,7 @@ public class AppUpdateRequest extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         // Only manual checks (mode 2) show a spinner. Startup checks stay silent until a result
         // arrives.
         if (updateMode == 2) showLoading();

@@ -56,7 +56,7 @@ public class CheckBookResultRequest extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
 
         // Retrofit is rebuilt on every call, but the client under it is cached, so settings read
         // at its first build last for this object's lifetime.

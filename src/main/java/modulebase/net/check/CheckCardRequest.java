@@ -44,7 +44,7 @@ public class CheckCardRequest extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
 
         // The Retrofit argument is unused. A fresh instance with its own default client is built
         // per call.

@@ -43,7 +43,7 @@ public class CheckExistRequest extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
 
         // The Retrofit passed in is ignored. A new one is built on ApiConfig.baseUrl on every
         // call.

@@ -44,7 +44,7 @@ public class CheckHealthMemberRequest extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
 
         // Ignores the Retrofit argument and builds a fresh one, with a default client, on
         // ApiConfig.baseUrl.

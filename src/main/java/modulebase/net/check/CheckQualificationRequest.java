@@ -44,7 +44,7 @@ public class CheckQualificationRequest extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
 
         // Builds a new Retrofit on ApiConfig.baseUrl each time and ignores the one supplied by
         // BaseRequest.

@@ -46,8 +46,8 @@ public class DrugGuideList extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
-        // The retrofit and url arguments are not used. The call always goes to ApiConfig.baseUrl.
+    protected void sendRequest(Retrofit retrofit, String tag) {
+        // The retrofit and tag arguments are not used. The call always goes to ApiConfig.baseUrl.
         createRetrofit(ApiConfig.baseUrl).create(CheckApi.class).drugGuide(getHeaders(), request).enqueue(new Callback<DrugGuideRes>() {
             @Override
             public void onResponse(Call<DrugGuideRes> call, Response<DrugGuideRes> response) {

@@ -40,8 +40,8 @@ public class DrugPersonTypeList extends BaseRequest {
 
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
-        // Uses its own Retrofit on ApiConfig.baseUrl and ignores the retrofit and url parameters.
+    protected void sendRequest(Retrofit retrofit, String tag) {
+        // Uses its own Retrofit on ApiConfig.baseUrl and ignores the retrofit and tag parameters.
         createRetrofit(ApiConfig.baseUrl).create(CheckApi.class).getDrugPersonTypeList(getHeaders(), request).enqueue(new Callback<GetDrugPersonTypeListRes>() {
             @Override
             public void onResponse(Call<GetDrugPersonTypeListRes> call, Response<GetDrugPersonTypeListRes> response) {

@@ -48,9 +48,9 @@ public class QuestionnaireAnswerSave extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         // Goes through CheckApi.checkIsVip and decodes a CheckIsVipRes. Each send builds a new
-        // Retrofit on ApiConfig.baseUrl, and the retrofit and url arguments are ignored.
+        // Retrofit on ApiConfig.baseUrl, and the retrofit and tag arguments are ignored.
         createRetrofit(ApiConfig.baseUrl).create(CheckApi.class).checkIsVip(getHeaders(), request).enqueue(new Callback<CheckIsVipRes>() {
             @Override
             public void onResponse(Call<CheckIsVipRes> call, Response<CheckIsVipRes> response) {

@@ -42,8 +42,8 @@ public class RealnameElementCheck extends BaseRequest {
 
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
-        // Sent through CheckApi.verifyVip and decoded as VarifyTwoRes. The retrofit and url
+    protected void sendRequest(Retrofit retrofit, String tag) {
+        // Sent through CheckApi.verifyVip and decoded as VarifyTwoRes. The retrofit and tag
         // arguments are unused.
         createRetrofit(ApiConfig.baseUrl).create(CheckApi.class).verifyVip(getHeaders(), request).enqueue(new Callback<VarifyTwoRes>() {
             @Override

@@ -46,9 +46,9 @@ public class TwoElementAuth extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         // Builds a new Retrofit on ApiConfig.baseUrl for each send and ignores the retrofit and
-        // url arguments.
+        // tag arguments.
         createRetrofit(ApiConfig.baseUrl).create(CheckApi.class).verifyTwo(getHeaders(), request).enqueue(new Callback<CheckIsSuccessRes>() {
             @Override
             public void onResponse(Call<CheckIsSuccessRes> call, Response<CheckIsSuccessRes> response) {

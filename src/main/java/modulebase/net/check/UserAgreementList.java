@@ -39,8 +39,8 @@ public class UserAgreementList extends BaseRequest {
 
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
-        // The retrofit and url arguments are unused. Each send builds a new Retrofit on
+    protected void sendRequest(Retrofit retrofit, String tag) {
+        // The retrofit and tag arguments are unused. Each send builds a new Retrofit on
         // ApiConfig.baseUrl.
         createRetrofit(ApiConfig.baseUrl).create(CheckApi.class).checkPrivateUrl(getHeaders(), request).enqueue(new Callback<CheckPrivateUrlRes>() {
             @Override

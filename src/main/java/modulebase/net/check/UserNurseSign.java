@@ -46,8 +46,8 @@ public class UserNurseSign extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
-        // The retrofit and url parameters are ignored. The call always targets ApiConfig.baseUrl
+    protected void sendRequest(Retrofit retrofit, String tag) {
+        // The retrofit and tag parameters are ignored. The call always targets ApiConfig.baseUrl
         // through a new Retrofit.
         createRetrofit(ApiConfig.baseUrl).create(CheckApi.class).signName(getHeaders(), request).enqueue(new Callback<VarifyTwoRes>() {
             @Override

@@ -46,8 +46,8 @@ public class VipQuestionnaireList extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
-        // Ignores the retrofit and url arguments and builds a new Retrofit on ApiConfig.baseUrl
+    protected void sendRequest(Retrofit retrofit, String tag) {
+        // Ignores the retrofit and tag arguments and builds a new Retrofit on ApiConfig.baseUrl
         // for every send.
         createRetrofit(ApiConfig.baseUrl).create(CheckApi.class).checkVipQuestion(getHeaders(), request).enqueue(new Callback<CheckVipQuestionRes>() {
             @Override

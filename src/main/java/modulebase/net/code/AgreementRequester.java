@@ -39,7 +39,7 @@ public class AgreementRequester extends BaseRequest {
 
 
     @Override
-    protected void sendRequest(Retrofit retrofit, final String methodName) {
+    protected void sendRequest(Retrofit retrofit, final String tag) {
         final Call<MBaseResultObject<SysNews>> call =
                 retrofit.create(CodeApi.class).requestAgreement(getHeaders(), request);
         call.enqueue(new ApiCallback<MBaseResultObject<SysNews>>(this, request) {

@@ -141,11 +141,11 @@ public class CaptchaRequester extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, final String methodName) {
+    protected void sendRequest(Retrofit retrofit, final String tag) {
         // Sending and checking a captcha both use this single call, typed as CaptchaVo.
         final Call<MBaseResultObject<CaptchaVo>> call =
                 retrofit.create(CodeApi.class).requestCaptcha(getHeaders(), request);
-        call.enqueue(new ApiCallback<MBaseResultObject<CaptchaVo>>(this, call, request, methodName) {
+        call.enqueue(new ApiCallback<MBaseResultObject<CaptchaVo>>(this, call, request, tag) {
             @Override
             public int getFailureWhat(int code, String msg) {
                 // The failure message is compared as a string: "12020117" gives 602, and every

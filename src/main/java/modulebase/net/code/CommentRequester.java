@@ -56,7 +56,7 @@ public class CommentRequester extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, final String methodName) {
+    protected void sendRequest(Retrofit retrofit, final String tag) {
         final Call<MBaseResultObject<String>> call =
                 retrofit.create(CodeApi.class).requestComment(getHeaders(), request);
         call.enqueue(new ApiCallback<MBaseResultObject<String>>(this, request) {

@@ -47,7 +47,7 @@ public class DeductionRequester extends BaseRequest {
 
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String methodName) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         final Call<MBaseResultObject<DeductionRes>> call =
                 retrofit.create(DeductionApi.class).requestDeduction(getHeaders(), request);
         call.enqueue(new ApiCallback<MBaseResultObject<DeductionRes>>(this, request) {

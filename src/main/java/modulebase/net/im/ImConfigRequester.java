@@ -46,11 +46,11 @@ public class ImConfigRequester extends BaseRequest {
 
 
     @Override
-    protected void sendRequest(Retrofit retrofit, final String methodName) {
+    protected void sendRequest(Retrofit retrofit, final String tag) {
         final Call<MBaseResultObject<GetImConfigRes>> call =
                 retrofit.create(ImConfigApi.class).requestImConfig(getHeaders(), request);
-        // Unlike ApiCallback, this callback also receives the call and methodName.
-        call.enqueue(new ApiCallback<MBaseResultObject<GetImConfigRes>>(ImConfigRequester.this, call, request, methodName) {
+        // Unlike ApiCallback, this callback also receives the call and tag.
+        call.enqueue(new ApiCallback<MBaseResultObject<GetImConfigRes>>(ImConfigRequester.this, call, request, tag) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<GetImConfigRes>> convert) {
                 return convert.body().obj;

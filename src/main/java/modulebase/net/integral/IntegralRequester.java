@@ -74,7 +74,7 @@ public class IntegralRequester extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, final String methodName) {
+    protected void sendRequest(Retrofit retrofit, final String tag) {
         final Call<MBaseResultObject<String>> call =
                 retrofit.create(IntegralApi.class).requestIntegralUpdate(getHeaders(), request);
         call.enqueue(new ApiCallback<MBaseResultObject<String>>(this, request) {
