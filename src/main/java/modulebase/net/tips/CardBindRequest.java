@@ -69,8 +69,8 @@ public class CardBindRequest extends BaseRequest {
     protected void sendRequest(Retrofit retrofit, String tag) {
         // Builds a fresh Retrofit on the API base URL every time instead of using the one passed
         // in.
-        TipsApi call = createRetrofit(ApiConfig.BASE_URL).create(TipsApi.class);
-        Call<BindRes> request = call.bindCard(getHeaders(), cardBindRequest);
+        TipsApi api = createRetrofit(ApiConfig.BASE_URL).create(TipsApi.class);
+        Call<BindRes> call = api.bindCard(getHeaders(), cardBindRequest);
         Callback<BindRes> callback = new Callback<BindRes>() {
             @Override
             public void onResponse(Call<BindRes> call, Response<BindRes> response) {
@@ -93,7 +93,7 @@ public class CardBindRequest extends BaseRequest {
                 }
             }
         };
-        request.enqueue(callback);
+        call.enqueue(callback);
     }
 
 

@@ -50,8 +50,8 @@ public class InsuranceReminderRequest extends BaseRequest {
     @Override
     protected void sendRequest(Retrofit retrofit, String tag) {
         // Its own Retrofit on the API base URL, serializing nulls, replaces the one passed in.
-        TipsApi call = createRetrofit(ApiConfig.BASE_URL).create(TipsApi.class);
-        Call<TipsRes> request = call.payZero(getHeaders(), payZeroRequest);
+        TipsApi api = createRetrofit(ApiConfig.BASE_URL).create(TipsApi.class);
+        Call<TipsRes> call = api.payZero(getHeaders(), payZeroRequest);
         Callback<TipsRes> callback = new Callback<TipsRes>() {
             @Override
             public void onResponse(Call<TipsRes> call, Response<TipsRes> response) {
@@ -74,7 +74,7 @@ public class InsuranceReminderRequest extends BaseRequest {
                 }
             }
         };
-        request.enqueue(callback);
+        call.enqueue(callback);
     }
 
 

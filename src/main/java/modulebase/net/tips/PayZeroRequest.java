@@ -60,8 +60,8 @@ public class PayZeroRequest extends BaseRequest {
     @Override
     protected void sendRequest(Retrofit retrofit, String tag) {
         // Uses its own Retrofit, which writes null fields as JSON null, not the one passed in.
-        TipsApi call = createRetrofit(ApiConfig.BASE_URL).create(TipsApi.class);
-        Call<TipsRes> request = call.payZero(getHeaders(), payZeroRequest);
+        TipsApi api = createRetrofit(ApiConfig.BASE_URL).create(TipsApi.class);
+        Call<TipsRes> call = api.payZero(getHeaders(), payZeroRequest);
         Callback<TipsRes> callback = new Callback<TipsRes>() {
             @Override
             public void onResponse(Call<TipsRes> call, Response<TipsRes> response) {
@@ -84,7 +84,7 @@ public class PayZeroRequest extends BaseRequest {
                 }
             }
         };
-        request.enqueue(callback);
+        call.enqueue(callback);
     }
 
 
