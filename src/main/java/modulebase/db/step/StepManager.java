@@ -35,12 +35,12 @@ public class StepManager extends BaseDbManager {
      * 添加今天的步数
      */
     public static void addStep(int steps) {
-        UserPat patPat = MainApplication.instance.getUserPat();
+        UserPat user = MainApplication.instance.getUserPat();
 
-        if (patPat == null) {
+        if (user == null) {
             return;
         }
-        String patMobile = patPat.patMobile;
+        String patMobile = user.patMobile;
         Date date = new Date();
 
         String dateStr = DateUtil.formatDate(date, DateUtil.FORMAT_DAY);

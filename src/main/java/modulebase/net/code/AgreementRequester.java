@@ -44,8 +44,8 @@ public class AgreementRequester extends BaseRequest {
                 retrofit.create(CodeApi.class).requestAgreement(getHeaders(), request);
         call.enqueue(new ApiCallback<MBaseResultObject<SysNews>>(this, request) {
             @Override
-            public Object parseResponse(Response<MBaseResultObject<SysNews>> convert) {
-                return convert.body().obj;
+            public Object parseResponse(Response<MBaseResultObject<SysNews>> response) {
+                return response.body().obj;
             }
 
             @Override

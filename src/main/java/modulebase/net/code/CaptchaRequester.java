@@ -157,8 +157,8 @@ public class CaptchaRequester extends BaseRequest {
             }
 
             @Override
-            public Object parseResponse(Response<MBaseResultObject<CaptchaVo>> convert) {
-                return convert.body().obj;
+            public Object parseResponse(Response<MBaseResultObject<CaptchaVo>> response) {
+                return response.body().obj;
             }
 
             @Override

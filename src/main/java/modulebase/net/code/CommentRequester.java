@@ -61,8 +61,8 @@ public class CommentRequester extends BaseRequest {
                 retrofit.create(CodeApi.class).requestComment(getHeaders(), request);
         call.enqueue(new ApiCallback<MBaseResultObject<String>>(this, request) {
             @Override
-            public Object parseResponse(Response<MBaseResultObject<String>> convert) {
-                return convert.body().obj;
+            public Object parseResponse(Response<MBaseResultObject<String>> response) {
+                return response.body().obj;
             }
 
             @Override

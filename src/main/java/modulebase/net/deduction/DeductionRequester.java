@@ -52,8 +52,8 @@ public class DeductionRequester extends BaseRequest {
                 retrofit.create(DeductionApi.class).requestDeduction(getHeaders(), request);
         call.enqueue(new ApiCallback<MBaseResultObject<DeductionRes>>(this, request) {
             @Override
-            public Object parseResponse(Response<MBaseResultObject<DeductionRes>> convert) {
-                return convert.body().obj;
+            public Object parseResponse(Response<MBaseResultObject<DeductionRes>> response) {
+                return response.body().obj;
             }
 
             @Override

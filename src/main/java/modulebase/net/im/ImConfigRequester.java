@@ -52,8 +52,8 @@ public class ImConfigRequester extends BaseRequest {
         // Unlike ApiCallback, this callback also receives the call and tag.
         call.enqueue(new ApiCallback<MBaseResultObject<GetImConfigRes>>(ImConfigRequester.this, call, request, tag) {
             @Override
-            public Object parseResponse(Response<MBaseResultObject<GetImConfigRes>> convert) {
-                return convert.body().obj;
+            public Object parseResponse(Response<MBaseResultObject<GetImConfigRes>> response) {
+                return response.body().obj;
             }
 
             @Override

@@ -26,17 +26,17 @@ public class IntegralRequester extends BaseRequest {
     MBaseIntegralUpdateReq request;
     private String expectedKey;
     private String confirmedKey;
-    private MainApplication activity;
+    private MainApplication application;
     /**
      * Points from the last response. This is reset to 0 only after the change page has been
      * opened.
      */
     private int pendingPoints;
 
-    public IntegralRequester(MainApplication activity) {
+    public IntegralRequester(MainApplication application) {
         // No HttpConfig is given, so the base class receives null.
         super(null);
-        this.activity = activity;
+        this.application = application;
     }
 
 
@@ -69,7 +69,7 @@ public class IntegralRequester extends BaseRequest {
         // Zero or negative points open nothing and leave pendingPoints unchanged.
         if (pendingPoints <= 0) return;// 没有加减积分
         // 显示积分变化
-        ActivityNavigator.startActivity(activity.getActivityClass("MMineIntegralUpdtateActivity"), new String[]{String.valueOf(pendingPoints)});
+        ActivityNavigator.startActivity(application.getActivityClass("MMineIntegralUpdtateActivity"), new String[]{String.valueOf(pendingPoints)});
         pendingPoints = 0;
     }
 
@@ -79,8 +79,8 @@ public class IntegralRequester extends BaseRequest {
                 retrofit.create(IntegralApi.class).requestIntegralUpdate(getHeaders(), request);
         call.enqueue(new ApiCallback<MBaseResultObject<String>>(this, request) {
             @Override
-            public Object parseResponse(Response<MBaseResultObject<String>> convert) {
-                MBaseResultObject<String> res = convert.body();
+            public Object parseResponse(Response<MBaseResultObject<String>> response) {
+                MBaseResultObject<String> res = response.body();
                 String points = res.obj;
                 // A value that cannot be parsed becomes 0. For example, "5" gives 5 and opens the
                 // page with "5", while "-3" opens nothing.

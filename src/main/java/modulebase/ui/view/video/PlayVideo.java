@@ -86,8 +86,8 @@ public class PlayVideo extends RelativeLayout {
             mediaPlayer.getDuration();
             int current = mediaPlayer.getCurrentPosition();
             //位置没有变化时视为缓冲中
-            int isBuffering = (current == lastPosition) ? View.VISIBLE : View.GONE;
-            progressBar.setVisibility(isBuffering);
+            int bufferingVisibility = (current == lastPosition) ? View.VISIBLE : View.GONE;
+            progressBar.setVisibility(bufferingVisibility);
             // A position past 0 means a frame has played, so the cover over the video can go.
             if (current > 0) coverImage.setVisibility(GONE);
             lastPosition = current;
