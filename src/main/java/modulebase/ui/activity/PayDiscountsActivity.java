@@ -44,7 +44,7 @@ public class PayDiscountsActivity extends TitleBarActivity {
     public TextView totalPriceView;
     private TextView discountView, integralNumView;
     private RelativeLayout discountRow, integralRow, alipayRow, wechatRow;
-    private boolean discountOn;
+    private boolean integralOn;
     private ImageView integralOption, alipayCheck, wechatCheck;
     private View selfPayRow;
     private TextView selfPayView;
@@ -210,7 +210,7 @@ public class PayDiscountsActivity extends TitleBarActivity {
     private int integralMax;
 
     /**
-     * Every refresh unticks points, which keeps mPrice consistent with discountOn. For example,
+     * Every refresh unticks points, which keeps mPrice consistent with integralOn. For example,
      * 250 shows "使用250积分,抵2.5元".
      */
     private void setIntegralUsage(int integral, boolean selfPay) {
@@ -227,8 +227,8 @@ public class PayDiscountsActivity extends TitleBarActivity {
     }
 
     private void resetIntegralCheck() {
-        discountOn = false;
-        integralOption.setSelected(discountOn);
+        integralOn = false;
+        integralOption.setSelected(integralOn);
     }
 
 
@@ -273,13 +273,13 @@ public class PayDiscountsActivity extends TitleBarActivity {
             // payable 1000 and max 300, it shows 700 when on and 1000 when off.
             if (integralMax == 0) return;
             onBeforePriceRefresh();
-            discountOn = !discountOn;
-            if (discountOn) {
+            integralOn = !integralOn;
+            if (integralOn) {
                 mPrice -= integralMax;
             } else {
                 mPrice += integralMax;
             }
-            integralOption.setSelected(discountOn);
+            integralOption.setSelected(integralOn);
 
             handleClick(mPrice);
         } else if (id == R.id.pay_option_zfb_rl) {
@@ -297,7 +297,7 @@ public class PayDiscountsActivity extends TitleBarActivity {
 
     protected void submitPay() {
         // Points are sent only while ticked. The coupon id is null when none is chosen.
-        int integral = discountOn ? integralMax : 0;
+        int integral = integralOn ? integralMax : 0;
         String discountId = selectedDiscount != null ? selectedDiscount.id : null;
 
         onPaySubmitted(payType, discountId, integral);
