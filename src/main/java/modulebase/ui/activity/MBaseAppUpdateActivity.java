@@ -47,7 +47,7 @@ public class MBaseAppUpdateActivity extends TitleBarActivity {
 
         // "arg1" is shown after the new-version label, and "arg2" is the update message.
         downloadUrl = readStringExtra("arg0");
-        String diffSize = readStringExtra("arg1");
+        String version = readStringExtra("arg1");
         String msg = readStringExtra("arg2");
 
         TextView nameTv = (TextView) findViewById(R.id.update_versions_tv);
@@ -57,7 +57,7 @@ public class MBaseAppUpdateActivity extends TitleBarActivity {
         View otherTv = findViewById(R.id.update_other_tv);
         otherTv.setOnClickListener(this);
 
-        nameTv.setText("新版本：" + diffSize);
+        nameTv.setText("新版本：" + version);
         msgTv.setText(msg);
 
         progressBar.setMax(100);

@@ -48,12 +48,12 @@ public class MBasePicShowActivity extends TitleBarActivity {
         }
         // arg0 is a zero-based index used only for the title, and it must parse as an int or
         // parseInt throws. For example, "2" with 5 pictures shows 3/5.
-        String flag = readStringExtra("arg0");
-        if(TextUtils.isEmpty(flag)){
+        String index = readStringExtra("arg0");
+        if(TextUtils.isEmpty(index)){
             setBarTextOnly(1,"图片查看(1/" + picUrls.size() + ")");
         }else{
-            int mFlag = Integer.parseInt(flag);
-            setBarTextOnly(1,"图片查看(" + (mFlag + 1) + "/" + picUrls.size() + ")");
+            int position = Integer.parseInt(index);
+            setBarTextOnly(1,"图片查看(" + (position + 1) + "/" + picUrls.size() + ")");
         }
         initViewPager();
     }
