@@ -73,7 +73,7 @@ public class HospitalFloorAdapter extends TreeRecyclerAdapter {
         holder.lineView.setVisibility(extraInfoBean.childIndex==0? View.GONE:View.VISIBLE);
         holder.childView.setVisibility(View.VISIBLE);
         holder.groupView.setVisibility(View.GONE);
-        holder.childMsgText.setText(((ExtraInfoBean) extraInfoBean).extraText);
+        holder.childMsgText.setText(extraInfoBean.extraText);
     }
 
 

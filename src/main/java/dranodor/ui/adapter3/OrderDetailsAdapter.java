@@ -389,7 +389,7 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             // This position is the tool's index in selectedTools, not the row
                             // position of the outer adapter.
                             GetToolsRes.ToolsDetails bo = selectedTools.get(position);
-                            ActivityNavigator.startActivity((Class<ToolDetailsActivity>) ToolDetailsActivity.class, bo.getConsumablesName(), bo.getId());
+                            ActivityNavigator.startActivity(ToolDetailsActivity.class, bo.getConsumablesName(), bo.getId());
                         }
                     });
                 } else {
@@ -413,7 +413,7 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         @Override
                         public void onToolClick(int position) {
                             GetToolsRes.ToolsDetails bo = optionTools.get(position);
-                            ActivityNavigator.startActivity((Class<ToolDetailsActivity>) ToolDetailsActivity.class, bo.getConsumablesName(), bo.getId());
+                            ActivityNavigator.startActivity(ToolDetailsActivity.class, bo.getConsumablesName(), bo.getId());
                         }
                     });
                 } else {
@@ -567,7 +567,7 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             // The persons with refundFlag "0", the fixed "3", the name and phone
                             // from setPersonInfo, the order source, and the number from
                             // setOrderNumber, in that order.
-                            ActivityNavigator.startActivity((Class<RefundActivity2>) RefundActivity2.class, personDetails, "3",moName,moPhone,from,mOrderNumber);
+                            ActivityNavigator.startActivity(RefundActivity2.class, personDetails, "3",moName,moPhone,from,mOrderNumber);
                         }
                     }
 
@@ -680,7 +680,7 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     @Override
                     public void onToolClick(int position) {
                         GetToolsRes.ToolsDetails bo = selectedTools.get(position);
-                        ActivityNavigator.startActivity((Class<ToolDetailsActivity>) ToolDetailsActivity.class, bo.getConsumablesName(), bo.getId());
+                        ActivityNavigator.startActivity(ToolDetailsActivity.class, bo.getConsumablesName(), bo.getId());
                     }
                 });
             } else {
@@ -704,7 +704,7 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     @Override
                     public void onToolClick(int position) {
                         GetToolsRes.ToolsDetails bo = optionTools.get(position);
-                        ActivityNavigator.startActivity((Class<ToolDetailsActivity>) ToolDetailsActivity.class, bo.getConsumablesName(), bo.getId());
+                        ActivityNavigator.startActivity(ToolDetailsActivity.class, bo.getConsumablesName(), bo.getId());
                     }
                 });
             } else {
@@ -805,7 +805,7 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 from = "";
                             }
                             LogUtil.log("mOrderNumberdd "+ new Gson().toJson(mOrderNumber));
-                            ActivityNavigator.startActivity((Class<RefundActivity2>) RefundActivity2.class, details, "3",moName,moPhone,from,mOrderNumber);
+                            ActivityNavigator.startActivity(RefundActivity2.class, details, "3",moName,moPhone,from,mOrderNumber);
                         }
                     }
                 }

@@ -86,7 +86,7 @@ public class TeamRequirementAdapter2 extends RecyclerView.Adapter<RecyclerView.V
             ((RequirementViewHolder)holder).numView.setText("共"+list.size()+"人  小计：");
             // The amount is in hundredths: 12345 shows as "￥123.45", and 1500 as "￥15.0" because a
             // Double prints at least one decimal.
-            Double total = (double)content.payInfo.actuallyAmount;
+            Double total = content.payInfo.actuallyAmount;
             total = total/100.00;
             ((RequirementViewHolder)holder).priceView.setText("￥"+total);
 

@@ -75,7 +75,7 @@ public class VipTextQuestionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     public void onClick(View v) {
                         // The picker is given dateView. The answer reaches the item only through
                         // the watcher below, whenever dateView's text changes.
-                        DateUtil.getDatePicker((Activity) activity, ((TextQuestionHolder) holder).dateView).show(DateUtil.getCurrentDate());
+                        DateUtil.getDatePicker(activity, ((TextQuestionHolder) holder).dateView).show(DateUtil.getCurrentDate());
                     }
                 });
                 ((TextQuestionHolder) holder).dateView.addTextChangedListener(((TextQuestionHolder) holder).dateWatcher = new TextWatcher() {

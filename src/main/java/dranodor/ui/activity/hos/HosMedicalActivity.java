@@ -48,7 +48,7 @@ public class HosMedicalActivity extends MBaseWebFlyActivity {
             // The query is percent-escaped JSON. For example, "%7B%22a%22%3A1%7D" becomes {"a":1}
             // before it is parsed into the pay bean.
             params = unescapeUrl(params);//编码转码
-            payInfo = (PayBean) JsonUtil.fromJson(params, PayBean.class);
+            payInfo = JsonUtil.fromJson(params, PayBean.class);
         }
         // The pay page opens only when parsing produced a bean.
         if (payInfo != null) {

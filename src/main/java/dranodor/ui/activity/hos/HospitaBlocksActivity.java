@@ -55,7 +55,7 @@ public class HospitaBlocksActivity extends TitleBarActivity implements AdapterVi
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        HospitalBlockRes bean = (HospitalBlockRes) adapter.getItem(position);
+        HospitalBlockRes bean = adapter.getItem(position);
         String floorId = bean.id;
         ActivityNavigator.startActivity(HospitaFloorsActivity.class, new String[]{floorId});
     }

@@ -176,7 +176,7 @@ public class ChooseServicePersonActivity2 extends BaseActivity {
             public void onPersonSelected(int position) {
                 // Copies the tapped person into patientInfo, which the confirm button later passes
                 // on. A sex of "1" gives 男; any other value, including null, gives 女.
-                PersonRes.PersonDetails person = (PersonRes.PersonDetails) persons.get(position);
+                PersonRes.PersonDetails person = persons.get(position);
                 int age = person.getAge();
                 String name = person.getName();
                 String sex = person.getSex();

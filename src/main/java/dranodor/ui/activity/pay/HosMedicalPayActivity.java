@@ -68,7 +68,7 @@ public class HosMedicalPayActivity extends PayActivity {
                     LogUtil.log(data);
                     MedicalDataRes result = null;
                     if (!TextUtils.isEmpty(data))
-                        result = (MedicalDataRes) JsonUtil.fromJson(data, MedicalDataRes.class);
+                        result = JsonUtil.fromJson(data, MedicalDataRes.class);
                     // Any result other than a parsed code "0" replaces msg with the server's
                     // message.
                     if (result == null)

@@ -88,10 +88,7 @@ public class NurseOrderView extends BaseLoadingPage implements View.OnClickListe
 
             @Override
             public void onSunPayClick(int parentIndex, int childIndex) {
-                // The element must be a SunOrderList, otherwise the cast throws
-                // ClassCastException.
                 GetOrderListRes.OrderList.SunOrderList sunOrder =
-                        (GetOrderListRes.OrderList.SunOrderList)
                                 orders.get(parentIndex)
                                         .getHomeOrderDetailVoList()
                                         .get(childIndex);
@@ -115,7 +112,6 @@ public class NurseOrderView extends BaseLoadingPage implements View.OnClickListe
             @Override
             public void onSunDeleteClick(int parentIndex, int childIndex) {
                 GetOrderListRes.OrderList.SunOrderList sunOrder =
-                        (GetOrderListRes.OrderList.SunOrderList)
                                 orders.get(parentIndex)
                                         .getHomeOrderDetailVoList()
                                         .get(childIndex);
