@@ -446,8 +446,7 @@ public class IntelligentGuidanceActivity extends BaseActivity {
             // Signum 1 reads the digest as a positive number; %032x yields 32 lowercase hex
             // digits, leading zeros kept. The method returns null if digesting throws.
             BigInteger bigInteger = new BigInteger(1, digest);
-            String newStr = String.format("%032x", bigInteger);
-            return newStr;
+            return String.format("%032x", bigInteger);
         } catch (Exception e) {
             e.printStackTrace();
         }

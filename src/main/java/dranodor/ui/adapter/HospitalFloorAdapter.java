@@ -42,8 +42,7 @@ public class HospitalFloorAdapter extends TreeRecyclerAdapter {
 
     protected FloorHolder onCreateGroupViewHolder(ViewGroup group, int viewType) {
         View view = LayoutInflater.from(group.getContext()).inflate(R.layout.mdoc_item_hos_floor, group, false);
-        FloorHolder floorHolder = new FloorHolder(view);
-        return floorHolder;
+        return new FloorHolder(view);
     }
 
     /**

@@ -127,12 +127,10 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // from the RecyclerView.
         if (viewType == 111) {
             View view = View.inflate(activity, R.layout.item_nurse_ordert_details_list2, null);
-            DetailedServiceHolder holder = new DetailedServiceHolder(view);
-            return holder;
+            return new DetailedServiceHolder(view);
         } else if (viewType == 112) {
             View view = View.inflate(activity, R.layout.item_nurse_ordert_details_list2_2, null);
-            SimpleServiceHolder holder = new SimpleServiceHolder(view);
-            return holder;
+            return new SimpleServiceHolder(view);
         }
         // getItemViewType only ever returns 111 or 112, so this line is reached only for another
         // type.

@@ -127,8 +127,7 @@ public class OrderTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemViewType(int position) {
-        int viewType = 111;
-        return viewType;
+        return 111;
 
     }
     public interface OnOrderTimeActionListener {

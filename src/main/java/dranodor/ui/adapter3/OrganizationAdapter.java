@@ -159,8 +159,7 @@ public class OrganizationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemViewType(int position) {
-        int viewType = 111;
-        return viewType;
+        return 111;
 
     }
     public interface OnOrderClickListener {

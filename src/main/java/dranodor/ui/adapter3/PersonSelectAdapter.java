@@ -167,8 +167,7 @@ public class PersonSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemViewType(int position) {
-        int viewType = 111;
-        return viewType;
+        return 111;
 
     }
     public interface OnPersonActionListener {

@@ -146,8 +146,7 @@ public class ServiceCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemViewType(int position) {
-        int viewType = 111;
-        return viewType;
+        return 111;
 
     }
     public interface OnServiceClickListener {

@@ -108,8 +108,7 @@ public class ServiceDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemViewType(int position) {
-        int viewType = 111;
-        return viewType;
+        return 111;
 
     }
 }

@@ -129,8 +129,7 @@ public class VipCheckQuestionAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     @Override
     public int getItemViewType(int position) {
-        int viewType = 111;
-        return viewType;
+        return 111;
     }
 
 

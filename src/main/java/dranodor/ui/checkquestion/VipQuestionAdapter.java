@@ -124,8 +124,7 @@ public class VipQuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public int getItemViewType(int position) {
         // A single view type is returned for every position.
-        int viewType = 111;
-        return viewType;
+        return 111;
     }
 
     /**

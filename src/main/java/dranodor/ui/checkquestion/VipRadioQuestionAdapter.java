@@ -169,8 +169,7 @@ public class VipRadioQuestionAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public int getItemViewType(int position) {
-        int viewType = 111;
-        return viewType;
+        return 111;
     }
 
 

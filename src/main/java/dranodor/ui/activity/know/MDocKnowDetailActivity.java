@@ -315,8 +315,7 @@ public class MDocKnowDetailActivity extends TitleBarActivity{
 		private Bitmap createProgressBitmap(int percent) {
 			// The background is decoded again on every progress tick.
 			Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.mdoc_know_voice_pro_bg);
-			Bitmap result = BitmapUtil.drawProgress(bm, percent);
-			return result;
+			return BitmapUtil.drawProgress(bm, percent);
 		}
 	}
 

@@ -169,8 +169,7 @@ public class TransportDetailsActivity extends TitleBarActivity {
     public static String formatCountdown(long millis) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("ss秒");
         dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-        String result = dateFormat.format(millis);
-        return result;
+        return dateFormat.format(millis);
     }
 
     @Override
