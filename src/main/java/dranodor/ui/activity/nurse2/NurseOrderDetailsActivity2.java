@@ -563,8 +563,7 @@ public class NurseOrderDetailsActivity2 extends TitleBarActivity {
                 WindowManager.LayoutParams attributes = window.getAttributes();
                 // On API 19–20 there is no status bar color API, so the translucent-status flag is
                 // used instead.
-                int flagTranslucentStatus = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-                attributes.flags |= flagTranslucentStatus;
+                attributes.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
                 window.setAttributes(attributes);
             }
         }

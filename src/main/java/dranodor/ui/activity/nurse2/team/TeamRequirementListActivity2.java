@@ -31,7 +31,6 @@ import dranodor.net.res.nurse.DiseaseRes;
 import dranodor.net.res.nurse.DiseaseRes.SuccessObj;
 import dranodor.net.res.nurse.GetToolsRes.ToolsDetails;
 import dranodor.net.res.nurse.NurseServiceTypeRes.AllService.ServiceDetails;
-import dranodor.net.res.nurse.PersonRes.PersonDetails;
 import dranodor.net.res.nurse2.GetInstitutionRes;
 import dranodor.net.res.nurse2.GetRequirementListRes.DeliveryEntity;
 import dranodor.net.res.nurse2.GetRequirementListRes.RequirementSummaryEntity;
@@ -269,8 +268,7 @@ public class TeamRequirementListActivity2 extends BaseActivity {
             public void onDetailsClick(int position, ServiceDetailsObj obj) {
                 Gson gson = new Gson();
                 LogUtil.log("patientInfos ", gson.toJson(obj));
-                ArrayList<PersonDetails> patientInfos = obj.patientList;
-                orderInfo.personDetails = patientInfos;
+                orderInfo.personDetails = obj.patientList;
                 ServiceDetails detailVo = obj.classificationDetailVo;
                 orderInfo.fromRequirement = true;
                 orderInfo.detailId = detailVo.getId();
