@@ -86,9 +86,9 @@ public class ChooseDepartmentByselfActivity extends BaseActivity{
         showLoadingDialog();
     }
     @Override
-    public void handleServerMessage(int tag, Object result, String t, String t1) {
+    public void handleServerMessage(int what, Object result, String msg, String tag) {
         dismissLoadingDialog();
-        if (tag == 300) {
+        if (what == 300) {
             dataLoaded = true;
             /*添加全部科室的选项*/
             List<DeptRes> list = (List<DeptRes>) result;
@@ -103,7 +103,7 @@ public class ChooseDepartmentByselfActivity extends BaseActivity{
             deptList.addAll(list);
             deptAdapter.notifyDataSetChanged();
         }
-        super.handleServerMessage(tag, result, t, t1);
+        super.handleServerMessage(what, result, msg, tag);
     }
 
     @Override

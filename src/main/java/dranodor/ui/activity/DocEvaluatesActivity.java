@@ -103,10 +103,10 @@ public class DocEvaluatesActivity extends TitleBarActivity {
     }
 
     @Override
-    public void handleServerMessage(int tag, Object result, String error, String message) {
-        // Any tag other than 300 shows the empty view, but the list still leaves its loading state
+    public void handleServerMessage(int what, Object result, String msg, String tag) {
+        // Any what other than 300 shows the empty view, but the list still leaves its loading state
         // below.
-        if (tag != 300) {
+        if (what != 300) {
             showEmpty(true, false);
         } else {
             EvaluateResultObject resultObject = (EvaluateResultObject) result;
@@ -132,7 +132,7 @@ public class DocEvaluatesActivity extends TitleBarActivity {
             clearLoading();
         }
         refreshList.loadingComplete();
-        super.handleServerMessage(tag, result, error, "");
+        super.handleServerMessage(what, result, msg, "");
     }
 
     class LoadMoreHandler implements LoadMoreListView.OnLoadingListener {

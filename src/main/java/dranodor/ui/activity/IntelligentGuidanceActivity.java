@@ -124,7 +124,7 @@ public class IntelligentGuidanceActivity extends BaseActivity {
     }
 
     @Override
-    public void handleServerMessage(int what, Object result, String t, String t1) {
+    public void handleServerMessage(int what, Object result, String msg, String tag) {
         // 2223 carries the hospital list that onNoneClick later reads; 2224 shows the empty view.
         if (what == 2223) {
             hospitalList = (List<YyghYyxx>) result;
@@ -133,7 +133,7 @@ public class IntelligentGuidanceActivity extends BaseActivity {
         } else if( what == 2224){
             showEmpty(true, false);
         }
-        super.handleServerMessage(what, result, t, t1);
+        super.handleServerMessage(what, result, msg, tag);
     }
 
 

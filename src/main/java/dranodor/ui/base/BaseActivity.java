@@ -57,7 +57,7 @@ public class BaseActivity extends UserActivity {
     }
 
     @Override
-    public void handleServerMessage(int what, Object data, String msg, String code) {
+    public void handleServerMessage(int what, Object data, String msg, String tag) {
         dismissLoadingDialog();
         // Response 702 carries the patient list. It replaces illPatList, then the add-patient
         // entry is appended and the popup is shown.
@@ -66,7 +66,7 @@ public class BaseActivity extends UserActivity {
             addAddPatient();
         }
         // Base handling runs only after the list has been replaced and the popup shown.
-        super.handleServerMessage(what, data, msg, code);
+        super.handleServerMessage(what, data, msg, tag);
     }
 
     @Override

@@ -154,7 +154,7 @@ public class BaseConsultView extends BaseLoadingPage {
     }
 
     @Override
-    public void handleResult(int what, Object data, String msg, String code) {
+    public void handleResult(int what, Object data, String msg, String tag) {
         hideLoading2();
         switch (what) {
             case 300:/*科室*/
@@ -189,7 +189,7 @@ public class BaseConsultView extends BaseLoadingPage {
                 }
                 break;
         }
-        super.handleResult(what, data, msg, code);
+        super.handleResult(what, data, msg, tag);
     }
 
     //科室选择监听

@@ -180,11 +180,11 @@ public class ConsultQueryView extends BaseConsultView
 
     @Override
     @SuppressWarnings("unchecked")
-    public void handleResult(int action, Object result, String msg, String failMsg) {
+    public void handleResult(int action, Object result, String msg, String tag) {
         switch (action) {
             case 600:
-                // For action 600 failMsg must not be null, because equals is called on it.
-                if (failMsg.equals("4")) {
+                // For action 600 tag must not be null, because equals is called on it.
+                if (tag.equals("4")) {
                     ToastUtil2.showToast("点赞成功");
                     this.onLoadingRetry();
                 }
@@ -211,7 +211,7 @@ public class ConsultQueryView extends BaseConsultView
                 break;
         }
         // Runs for every action, including the default branch. The parent gets "" in place of
-        // failMsg.
+        // tag.
         listView.loadingComplete();
         super.handleResult(action, result, msg, "");
     }

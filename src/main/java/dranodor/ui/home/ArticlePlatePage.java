@@ -231,8 +231,8 @@ public class ArticlePlatePage extends BaseLoadingPage implements View.OnClickLis
     }
 
     @Override
-    public void handleResult(int tag, Object resultObj, String id, String targetId) {
-        switch (tag) {
+    public void handleResult(int what, Object resultObj, String msg, String tag) {
+        switch (what) {
             case 1:
                 List<InformationPlateRes> plates = (List<InformationPlateRes>) resultObj;
                 if (plates == null) plates = new ArrayList<>();
@@ -256,7 +256,7 @@ public class ArticlePlatePage extends BaseLoadingPage implements View.OnClickLis
                 hideLoading();
                 break;
         }
-        super.handleResult(tag, resultObj, id, targetId);
+        super.handleResult(what, resultObj, msg, tag);
     }
 
 }

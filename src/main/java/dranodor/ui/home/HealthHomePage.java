@@ -133,8 +133,8 @@ public class HealthHomePage extends BaseLoadingPage implements View.OnClickListe
     }
 
     @Override
-    public void handleResult(int tag, Object resultObj, String id, String targetId) {
-        switch (tag) {
+    public void handleResult(int what, Object resultObj, String msg, String tag) {
+        switch (what) {
             case 1:
                 hideLoading();
                 List<DocNews> newsList = (List<DocNews>) resultObj;
@@ -182,6 +182,6 @@ public class HealthHomePage extends BaseLoadingPage implements View.OnClickListe
                 clearLoading();
                 break;
         }
-        super.handleResult(tag, resultObj, id, targetId);
+        super.handleResult(what, resultObj, msg, tag);
     }
 }

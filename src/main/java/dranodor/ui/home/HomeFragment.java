@@ -430,10 +430,10 @@ public class HomeFragment extends BaseLoadingPage implements View.OnClickListene
      * Anything else goes to onDataLoaded.
      */
     @Override
-    public void handleResult(int what, Object t, String error, String errorCode) {
+    public void handleResult(int what, Object data, String error, String tag) {
         switch (what) {
             case 300:
-                DocHomeRes home = (DocHomeRes) t;
+                DocHomeRes home = (DocHomeRes) data;
                 bindHomeData(home);
                 // Unread counts are stored locally only for a logged-in user.
                 if (isLoggedIn()) {
@@ -445,7 +445,7 @@ public class HomeFragment extends BaseLoadingPage implements View.OnClickListene
                 }
                 break;
             case 702:
-                List<IllPatRes> list = (List<IllPatRes>) t;
+                List<IllPatRes> list = (List<IllPatRes>) data;
                 // Only the first patient marked self is used. Its isDefault flag is copied onto
                 // the stored patient record.
                 for (int i = 0; i < list.size(); i++) {
@@ -484,7 +484,7 @@ public class HomeFragment extends BaseLoadingPage implements View.OnClickListene
             // built for the tab stays.
             case 3:
                 if (popupPlates == null) {
-                    popupPlates = (List<DocKnowPlateRes>) t;
+                    popupPlates = (List<DocKnowPlateRes>) data;
                     if (popupPlates == null) {
                         popupPlates = new ArrayList<>();
                     }
@@ -500,7 +500,7 @@ public class HomeFragment extends BaseLoadingPage implements View.OnClickListene
         // never stay up.
         refreshLayout.setRefreshing(false);
         hideLoading2();
-        super.handleResult(what, t, error, errorCode);
+        super.handleResult(what, data, error, tag);
     }
 
     /**

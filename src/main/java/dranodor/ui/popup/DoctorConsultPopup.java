@@ -218,8 +218,8 @@ public class DoctorConsultPopup extends ItemSelectDialog implements View.OnClick
     }
 
     @Override
-    public void onServerEvent(int i, Object o, String s, String s1) {
-        HelpDetailsRes result = (HelpDetailsRes) o;
+    public void onServerEvent(int what, Object data, String msg, String tag) {
+        HelpDetailsRes result = (HelpDetailsRes) data;
         // A new MBaseWeb is made on every reply with data. A null result leaves agreement null,
         // so the link shows the error toast.
         agreement = result == null ? null : new MBaseWeb();

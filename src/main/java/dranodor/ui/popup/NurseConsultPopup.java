@@ -225,8 +225,8 @@ public class NurseConsultPopup extends ItemSelectDialog implements View.OnClickL
     }
 
     @Override
-    public void onServerEvent(int i, Object o, String s, String s1) {
-        HelpDetailsRes result = (HelpDetailsRes) o;
+    public void onServerEvent(int what, Object data, String msg, String tag) {
+        HelpDetailsRes result = (HelpDetailsRes) data;
         // A new MBaseWeb is made on every reply with data. A null result leaves agreement null,
         // so the link shows the error toast.
         agreement = result == null ? null : new MBaseWeb();

@@ -100,7 +100,7 @@ public class ArticleListPage extends BaseLoadingPage {
     }
 
     @Override
-    public void handleResult(int requestId, Object result, String msg, String url) {
+    public void handleResult(int requestId, Object result, String msg, String tag) {
         switch (requestId) {
             // 300 is a data result and 301 is a failure.
             case 300:
@@ -141,7 +141,7 @@ public class ArticleListPage extends BaseLoadingPage {
         }
         // Refresh stops for every request id, including failures.
         adapter.stopRefresh();
-        super.handleResult(requestId, result, msg, url);
+        super.handleResult(requestId, result, msg, tag);
     }
 
     class LoadMoreListener implements BaseRecyclerAdapter.OnLoadMoreListener {

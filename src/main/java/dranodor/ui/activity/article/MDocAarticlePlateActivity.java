@@ -193,9 +193,9 @@ public class MDocAarticlePlateActivity extends TitleBarActivity {
     }
 
     @Override
-    public void handleServerMessage(int event, Object bean, String busType, String errCode) {
+    public void handleServerMessage(int what, Object bean, String msg, String tag) {
 
-        switch (event) {
+        switch (what) {
             // Unfiltered plate page. A refresh replaces the list and a later page appends.
             case 702:
                 DocArticlePlate plate = (DocArticlePlate) bean;
@@ -241,7 +241,7 @@ public class MDocAarticlePlateActivity extends TitleBarActivity {
         // Runs for every event, so dialogs and pull-to-refresh never stay stuck.
         dismissLoadingDialog();
         adapter.stopRefresh();
-        super.handleServerMessage(event, bean, busType, errCode);
+        super.handleServerMessage(what, bean, msg, tag);
     }
 
     class PlateLoadListener implements BaseRecyclerAdapter.OnLoadMoreListener {

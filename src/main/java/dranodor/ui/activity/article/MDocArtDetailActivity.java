@@ -209,11 +209,11 @@ public class MDocArtDetailActivity extends WebViewActivity {
     }
 
     @Override
-    public void handleServerMessage(int event, Object bean, String busType, String errCode) {
+    public void handleServerMessage(int what, Object bean, String message, String tag) {
         // Dismissed before dispatch so that every response, success or failure, closes the dialog.
         dismissLoadingDialog();
 
-        switch (event) {
+        switch (what) {
             case 300:
 
                 article = (DocArticleRes) bean;
@@ -222,9 +222,9 @@ public class MDocArtDetailActivity extends WebViewActivity {
                 hideLoading();
                 break;
             case 800:
-                // For event 800 the follow result arrives in errCode as the string "true".
+                // For what 800 the follow result arrives in tag as the string "true".
                 // Anything else counts as not following.
-                boolean isFollow = "true".equals(errCode);
+                boolean isFollow = "true".equals(tag);
                 article.setFollow(isFollow);
                 refreshFollowText();
                 DocRes doc = article.getDoc();
@@ -251,9 +251,9 @@ public class MDocArtDetailActivity extends WebViewActivity {
                 clearLoading();
                 break;
         }
-        // The base handler always receives an empty errCode, because for event 800 that field
+        // The base handler always receives an empty tag, because for what 800 that field
         // carried the follow flag.
-        super.handleServerMessage(event, bean, busType, "");
+        super.handleServerMessage(what, bean, message, "");
     }
 
     @Override

@@ -106,10 +106,10 @@ public class MDocArtSearchActivity extends UserBaseActivity implements View.OnCl
 
     // 数据加载成功后
     @Override
-    public void handleServerMessage(int event, Object bean, String busType, String errCode) {
+    public void handleServerMessage(int what, Object bean, String msg, String tag) {
 
 
-        switch (event) {
+        switch (what) {
             case 705:
                 List arts = (List) bean;
                 // A null or empty first page clears the list and shows the no-result text. Any
@@ -137,8 +137,8 @@ public class MDocArtSearchActivity extends UserBaseActivity implements View.OnCl
 
         }
         adapter.stopRefresh();
-        // Only the event and bean reach the base handler. busType and errCode are blanked.
-        super.handleServerMessage(event, bean, "", "");
+        // Only what and bean reach the base handler. msg and tag are blanked.
+        super.handleServerMessage(what, bean, "", "");
     }
 
     @Override

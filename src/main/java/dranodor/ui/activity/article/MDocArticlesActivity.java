@@ -50,9 +50,9 @@ public class MDocArticlesActivity extends TitleBarActivity {
     }
 
     @Override
-    public void handleServerMessage(int event, Object bean, String busType, String errCode) {
+    public void handleServerMessage(int what, Object bean, String msg, String tag) {
 
-        switch (event) {
+        switch (what) {
             case 2010://文章列表获取
                 List list = (List) bean;
                 // A null list is treated as empty, so a refresh still clears stale rows.
@@ -75,7 +75,7 @@ public class MDocArticlesActivity extends TitleBarActivity {
         }
         dismissLoadingDialog();
         adapter.stopRefresh();
-        super.handleServerMessage(event, bean, busType, errCode);
+        super.handleServerMessage(what, bean, msg, tag);
     }
 
 

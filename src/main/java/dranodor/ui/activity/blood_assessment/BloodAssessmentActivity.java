@@ -805,11 +805,11 @@ public class BloodAssessmentActivity extends TitleBarActivity {
     protected void onViewReady() { super.onViewReady(); }
 
     @Override
-    public void handleServerMessage(int reqCode, Object tag, String err, String extraString) {
+    public void handleServerMessage(int what, Object data, String msg, String tag) {
         // Marks the page load as failed before the base handling runs. The base handling receives
-        // "" in place of extraString.
+        // "" in place of tag.
         loadingFailed();
-        super.handleServerMessage(reqCode, tag, err, "");
+        super.handleServerMessage(what, data, msg, "");
     }
 
     /**

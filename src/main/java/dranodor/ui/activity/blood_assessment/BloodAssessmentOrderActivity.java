@@ -332,13 +332,13 @@ public class BloodAssessmentOrderActivity extends TitleBarActivity {
     }
 
     @Override
-    public void handleServerMessage(int startFlag, Object obj, String error, String msg) {
-        // Every flag except 300 marks loading as finished. The base handler always receives an
-        // empty msg.
-        if (startFlag != 300) {
+    public void handleServerMessage(int what, Object obj, String msg, String tag) {
+        // Every what except 300 marks loading as finished. The base handler always receives an
+        // empty tag.
+        if (what != 300) {
             clearLoading();
         }
-        super.handleServerMessage(startFlag, obj, error, "");
+        super.handleServerMessage(what, obj, msg, "");
     }
 
     /**

@@ -553,7 +553,7 @@ public class MDocCardActivity extends ClickActivity {
     }
 
     @Override
-    public void handleServerMessage(int code, Object object, String error, String error1) {
+    public void handleServerMessage(int code, Object object, String error, String tag) {
         switch (code) {
             case 1:
                 cardRes = (DocCardRes) object;
@@ -586,7 +586,7 @@ public class MDocCardActivity extends ClickActivity {
                 break;
             }
             case 800:
-                boolean state = "true".equals(error1);
+                boolean state = "true".equals(tag);
                 cardRes.isfollow = state;
                 updateFollowState();
 

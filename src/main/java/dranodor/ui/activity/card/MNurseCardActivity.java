@@ -565,7 +565,7 @@ public class MNurseCardActivity extends ClickActivity {
     }
 
     @Override
-    public void handleServerMessage(int action, Object resObj, String message, String json) {
+    public void handleServerMessage(int action, Object resObj, String message, String tag) {
         if(action==1){
             cardRes=(DocCardRes) resObj;
             nursePresenter.setDocId(cardRes.nurseInfo.id);
@@ -591,7 +591,7 @@ public class MNurseCardActivity extends ClickActivity {
             loadState =2;
             hideLoading();
         }else if(action==800){//关注
-            boolean follow="true".equals(json);
+            boolean follow="true".equals(tag);
             cardRes.isfollow=follow;
             bindFollowState();
 

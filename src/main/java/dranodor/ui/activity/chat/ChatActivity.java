@@ -207,7 +207,7 @@ public class ChatActivity extends ChatBaseActivity {
     }
 
     @Override
-    public void handleServerMessage(int what, Object data, String data2, String id) {
+    public void handleServerMessage(int what, Object data, String msg, String id) {
         switch (what) {
             case 100:
                 ChatRes chatRes = (ChatRes) data;
@@ -261,7 +261,7 @@ public class ChatActivity extends ChatBaseActivity {
         }
         listView.finishLoadMore();
         // The base class always gets "" instead of the message id.
-        super.handleServerMessage(what, data, data2, "");
+        super.handleServerMessage(what, data, msg, "");
     }
 
     @Override

@@ -44,7 +44,7 @@ public class HeartConsultActivity extends TitleBarActivity {
 
 
     @Override
-    public void handleServerMessage(int what, Object data, String data2, String id) {
+    public void handleServerMessage(int what, Object data, String msg, String tag) {
         switch (what) {
             case 300:
                 DocHomeRes bean = (DocHomeRes) data;
@@ -56,7 +56,7 @@ public class HeartConsultActivity extends TitleBarActivity {
         }
         // The loading dialog is dismissed for every result code, success or not.
         dismissLoadingDialog();
-        super.handleServerMessage(what, data, data2, id);
+        super.handleServerMessage(what, data, msg, tag);
     }
 
     /**

@@ -70,7 +70,7 @@ public class MDocConsultListActivity extends TitleBarActivity implements Adapter
     }
 
     @Override
-    public void handleServerMessage(int what, Object data, String data2, String data3) {
+    public void handleServerMessage(int what, Object data, String msg, String tag) {
         switch (what) {
             case 3450:
                 List<ConsultInfoDTO> docs = (List<ConsultInfoDTO>) data;
@@ -85,8 +85,8 @@ public class MDocConsultListActivity extends TitleBarActivity implements Adapter
                 hideLoading();
                 break;
             case 600:
-                // Only data3 "4" shows the success toast and reloads the list.
-                if (data3.equals("4")){
+                // Only tag "4" shows the success toast and reloads the list.
+                if (tag.equals("4")){
                     ToastUtil2.showToast("点赞成功");
                     onLoadingRetry();
                 }
@@ -99,7 +99,7 @@ public class MDocConsultListActivity extends TitleBarActivity implements Adapter
                 break;
         }
         listView.loadingComplete();
-        super.handleServerMessage(what, data, data2, "");
+        super.handleServerMessage(what, data, msg, "");
     }
 
     class LoadingListener implements LoadMoreListView.OnLoadingListener {

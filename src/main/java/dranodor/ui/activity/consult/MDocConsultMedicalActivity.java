@@ -171,7 +171,7 @@ public class MDocConsultMedicalActivity extends BaseActivity {
     }
 
     @Override
-    public void handleServerMessage(int what, Object data, String data2, String data3) {
+    public void handleServerMessage(int what, Object data, String msg, String tag) {
         dismissLoadingDialog();
         switch (what) {
             case 126://图文咨询发起
@@ -196,7 +196,7 @@ public class MDocConsultMedicalActivity extends BaseActivity {
                 }
                 break;
         }
-        super.handleServerMessage(what, data, data2, data3);
+        super.handleServerMessage(what, data, msg, tag);
     }
 
     @Override

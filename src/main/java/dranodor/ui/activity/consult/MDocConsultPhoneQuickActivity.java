@@ -255,7 +255,7 @@ public class MDocConsultPhoneQuickActivity extends BaseActivity {
     }
 
     @Override
-    public void handleServerMessage(int what, Object data, String result, String enMsg) {
+    public void handleServerMessage(int what, Object data, String msg, String tag) {
         dismissLoadingDialog();
         // Only result 600 is handled here. Every result still reaches super.onResult afterwards.
         if (what == 600) {
@@ -282,7 +282,7 @@ public class MDocConsultPhoneQuickActivity extends BaseActivity {
                 finish();
             }
         }
-        super.handleServerMessage(what, data, result, enMsg);
+        super.handleServerMessage(what, data, msg, tag);
     }
 
     @Override

@@ -390,7 +390,7 @@ public class MDocConsultQuickActivity extends dranodor.ui.base.BaseActivity {
     }
 
     @Override
-    public void handleServerMessage(int what, Object obj, String tag1, String tag2) {
+    public void handleServerMessage(int what, Object obj, String msg, String tag) {
         // The loading dialog is dismissed for every message before dispatching, and super always
         // runs afterwards.
         dismissLoadingDialog();
@@ -462,7 +462,7 @@ public class MDocConsultQuickActivity extends dranodor.ui.base.BaseActivity {
                 loadingFailed();
                 break;
         }
-        super.handleServerMessage(what, obj, tag1, tag2);
+        super.handleServerMessage(what, obj, msg, tag);
     }
 
     @Override

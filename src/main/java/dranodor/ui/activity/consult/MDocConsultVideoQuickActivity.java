@@ -314,7 +314,7 @@ public class MDocConsultVideoQuickActivity extends BaseActivity {
     }
 
     @Override
-    public void handleServerMessage(int what, Object data, String error, String url) {
+    public void handleServerMessage(int what, Object data, String error, String tag) {
         dismissLoadingDialog();
         // 600 is the submit success. The consult tab page is told to refresh (action 8) before
         // this page moves on and closes.
@@ -339,7 +339,7 @@ public class MDocConsultVideoQuickActivity extends BaseActivity {
                 finish();
             }
         }
-        super.handleServerMessage(what, data, error, url);
+        super.handleServerMessage(what, data, error, tag);
     }
 
     @Override

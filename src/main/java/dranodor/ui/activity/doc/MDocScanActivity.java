@@ -28,7 +28,7 @@ public class MDocScanActivity extends CaptureActivity {
     }
 
     @Override
-    public void handleServerMessage(int what, Object data, String error, String url) {
+    public void handleServerMessage(int what, Object data, String error, String tag) {
         dismissLoadingDialog();
         // Any result other than 300 restarts the camera preview so the user can scan again. A 300
         // with null data closes the page.
@@ -43,6 +43,6 @@ public class MDocScanActivity extends CaptureActivity {
             ActivityNavigator.startActivity(MDocCardActivity.class, new String[]{data.toString()});
             finish();
         }
-        super.handleServerMessage(what, data, error, url);
+        super.handleServerMessage(what, data, error, tag);
     }
 }

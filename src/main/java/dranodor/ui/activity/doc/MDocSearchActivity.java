@@ -165,7 +165,7 @@ public class MDocSearchActivity extends UserBaseActivity implements View.OnClick
     }
 
     @Override
-    public void handleServerMessage(int what, Object data, String error, String url) {
+    public void handleServerMessage(int what, Object data, String error, String tag) {
         // loading is cleared on every server message, whatever its code.
         if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);

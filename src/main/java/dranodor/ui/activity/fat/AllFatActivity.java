@@ -363,10 +363,10 @@ public class AllFatActivity extends TitleBarActivity {
     }
 
     @Override
-    public void handleServerMessage(int requestCode, Object data, String act, String msg) {
+    public void handleServerMessage(int what, Object data, String msg, String tag) {
         // The progress dialog is dismissed before the base class handles the result.
         dismissLoadingDialog();
-        super.handleServerMessage(requestCode, data, act, msg);
+        super.handleServerMessage(what, data, msg, tag);
     }
 
     private CommentDialog commentDialog;

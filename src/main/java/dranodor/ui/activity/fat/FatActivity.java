@@ -509,11 +509,11 @@ public class FatActivity extends TitleBarActivity {
     }
 
     @Override
-    public void handleServerMessage(int taskType, Object result, String error1, String error2) {
+    public void handleServerMessage(int taskType, Object result, String msg, String tag) {
         // Clears the loading indicator before the base class handles the error, so a failed
         // request does not leave it showing.
         dismissLoadingDialog();
-        super.handleServerMessage(taskType, result, error1, error2);
+        super.handleServerMessage(taskType, result, msg, tag);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

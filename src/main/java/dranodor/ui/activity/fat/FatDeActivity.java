@@ -260,9 +260,9 @@ public class FatDeActivity extends TitleBarActivity {
     }
 
     @Override
-    public void handleServerMessage(int WHAT, Object data, String msg, String b) {
+    public void handleServerMessage(int what, Object data, String msg, String tag) {
         dismissLoadingDialog();
-        super.handleServerMessage(WHAT,data,msg,b);
+        super.handleServerMessage(what,data,msg,tag);
     }
 
     @Override

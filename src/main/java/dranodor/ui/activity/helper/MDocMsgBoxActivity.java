@@ -154,7 +154,7 @@ public class MDocMsgBoxActivity extends TitleBarActivity {
     }
 
     @Override
-    public void handleServerMessage(int action, Object value, String requestCode, String showMsg) {
+    public void handleServerMessage(int action, Object value, String msg, String tag) {
         // Only action 300 is treated as a HelperRes summary. Every other action just clears
         // loading before the base class handles it.
         if(300!=action)
@@ -169,7 +169,7 @@ public class MDocMsgBoxActivity extends TitleBarActivity {
             hideLoading();
 
         }
-        super.handleServerMessage(action, value, requestCode, showMsg);
+        super.handleServerMessage(action, value, msg, tag);
     }
 
     private void showLastMessage(HelperRes res) {

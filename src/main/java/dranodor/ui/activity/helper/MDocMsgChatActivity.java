@@ -168,21 +168,21 @@ public class MDocMsgChatActivity extends TitleBarActivity {
     }
 
     @Override
-    public void handleServerMessage(int action, Object value, String requestCode, String showMsg) {
-        // For action 20 on the first page, showMsg carries the consult id. If it is empty, the
+    public void handleServerMessage(int action, Object value, String msg, String tag) {
+        // For action 20 on the first page, tag carries the consult id. If it is empty, the
         // default helper message is shown.
         switch (action) {
             case 20:
                 List messages = (List) value;
                 boolean isPage = chatPresenter.isFirstPage();
                 if (isPage) {
-                    sendPresenter.setConsultId(showMsg);
+                    sendPresenter.setConsultId(tag);
                     chatAdapter.setItems(messages);
                 } else {
                     // Older pages are prepended at index 0.
                     chatAdapter.addData(0, messages);
                 }
-                if (isPage && TextUtils.isEmpty(showMsg))
+                if (isPage && TextUtils.isEmpty(tag))
                     chatAdapter.showDefaultMessage();
                 // After a prepend, this keeps the previously top row in view. For example, 10
                 // older rows put it at position 10.
@@ -197,10 +197,10 @@ public class MDocMsgChatActivity extends TitleBarActivity {
                 // The consult id from a successful send is kept, so later messages use the consult
                 // the server returned.
                 sendPresenter.setConsultId(sendMessage.consultId);
-                addReplyMessage(sendMessage.replyContent, showMsg, true);
+                addReplyMessage(sendMessage.replyContent, tag, true);
                 break;
             case 23:
-                addReplyMessage(null, showMsg, false);
+                addReplyMessage(null, tag, false);
                 break;
             case 6200:
                 dismissLoadingDialog();
@@ -214,16 +214,16 @@ public class MDocMsgChatActivity extends TitleBarActivity {
                 clearLoading();
                 break;
             case 800:
-                updateUpload((AttaRes) value, showMsg, true);
+                updateUpload((AttaRes) value, tag, true);
                 break;
             case 801:
-                updateUpload(null, showMsg, false);
+                updateUpload(null, tag, false);
                 break;
         }
         // Runs for every action, including failures, so the load-more state never stays open.
         listView.finishLoadMore();
-        // The base class receives "" because showMsg here carries a consult id or sendId.
-        super.handleServerMessage(action, value, requestCode, "");
+        // The base class receives "" because tag here carries a consult id or sendId.
+        super.handleServerMessage(action, value, msg, "");
     }
 
     private void sendMessage(int type, String content) {

@@ -61,7 +61,7 @@ public class HospitaBlocksActivity extends TitleBarActivity implements AdapterVi
     }
 
     @Override
-    public void handleServerMessage(int what, Object data, String message, String jo) {
+    public void handleServerMessage(int what, Object data, String message, String tag) {
         // what 1 carries the block list, and what 2 only clears the loading state. Both still
         // reach the superclass.
         if (what == 1) {
@@ -72,6 +72,6 @@ public class HospitaBlocksActivity extends TitleBarActivity implements AdapterVi
         } else if (what == 2) {
             clearLoading();
         }
-        super.handleServerMessage(what, data, message, jo);
+        super.handleServerMessage(what, data, message, tag);
     }
 }

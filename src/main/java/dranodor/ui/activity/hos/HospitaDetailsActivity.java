@@ -90,7 +90,7 @@ public class HospitaDetailsActivity extends TitleBarActivity {
     }
 
     @Override
-    public void handleServerMessage(int what, Object data, String message, String jo) {
+    public void handleServerMessage(int what, Object data, String message, String tag) {
         // 2223 carries the details, and null details show the empty state. 2224 only clears
         // loading.
         if (what == 2223) {
@@ -127,6 +127,6 @@ public class HospitaDetailsActivity extends TitleBarActivity {
         } else if (what == 2224) {
             clearLoading();
         }
-        super.handleServerMessage(what, data, message, jo);
+        super.handleServerMessage(what, data, message, tag);
     }
 }

@@ -67,7 +67,7 @@ public class HospitaFloorsActivity extends TitleBarActivity {
 
 
     @Override
-    public void handleServerMessage(int what, Object data, String message, String jo) {
+    public void handleServerMessage(int what, Object data, String message, String tag) {
         if (what == 1) {
             List<HospitalFloorRes> list = (List) data;
             buildFloorItems(list);
@@ -75,7 +75,7 @@ public class HospitaFloorsActivity extends TitleBarActivity {
         } else if (what == 2) {
             clearLoading();
         }
-        super.handleServerMessage(what, data, message, jo);
+        super.handleServerMessage(what, data, message, tag);
     }
 
     /**

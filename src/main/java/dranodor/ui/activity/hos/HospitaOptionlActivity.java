@@ -72,7 +72,7 @@ public class HospitaOptionlActivity extends TitleBarActivity implements AdapterV
     }
 
     @Override
-    public void handleServerMessage(int what, Object data, String message, String jo) {
+    public void handleServerMessage(int what, Object data, String message, String tag) {
         // 2223 fills the list and 2224 only clears loading. The superclass sees every message.
         if (what == 2223) {
             List<YyghYyxx> list = (List) data;
@@ -82,7 +82,7 @@ public class HospitaOptionlActivity extends TitleBarActivity implements AdapterV
         } else if (what == 2224) {
             clearLoading();
         }
-        super.handleServerMessage(what, data, message, jo);
+        super.handleServerMessage(what, data, message, tag);
     }
 
 

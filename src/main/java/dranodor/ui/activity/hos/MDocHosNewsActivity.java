@@ -63,7 +63,7 @@ public class MDocHosNewsActivity extends TitleBarActivity implements BaseRecycle
     private HelpDetailsRequest detailPresenter;
 
     @Override
-    public void handleServerMessage(int what, Object data, String message, String jo) {
+    public void handleServerMessage(int what, Object data, String message, String tag) {
         // 1 carries the list, 800 the article detail, and 801 ends the detail request without one.
         // Anything else clears page loading.
         if (what == 1) {
@@ -103,7 +103,7 @@ public class MDocHosNewsActivity extends TitleBarActivity implements BaseRecycle
         } else {
             clearLoading();
         }
-        super.handleServerMessage(what, data, message, jo);
+        super.handleServerMessage(what, data, message, tag);
     }
 
 

@@ -224,8 +224,8 @@ public class MDocKnowDetailActivity extends TitleBarActivity{
 	}
 
 	@Override
-	public void handleServerMessage(int message, Object result, String arg1, String gender) {
-		switch (message) {
+	public void handleServerMessage(int what, Object result, String msg, String tag) {
+		switch (what) {
 			case 908:
 				knowRes=(DocKnowRes) result;
 				bindDoctor(knowRes);
@@ -246,7 +246,7 @@ public class MDocKnowDetailActivity extends TitleBarActivity{
 				break;
 		}
 		// The base class sees every message after local handling.
-		super.handleServerMessage(message, result, arg1, "");
+		super.handleServerMessage(what, result, msg, "");
 	}
 
 	class VoicePlayerListener implements VoicePlayer.PlayerCallback {

@@ -94,8 +94,8 @@ public class MDocKnowPlateActivity extends TitleBarActivity{
 	}
 
 	@Override
-	public void handleServerMessage(int message, Object result, String msg, String rawResult) {
-		switch (message) {
+	public void handleServerMessage(int what, Object result, String msg, String tag) {
+		switch (what) {
 			case 3:
 				List<DocKnowPlateRes> plates = (List<DocKnowPlateRes>) result;
 				if(plates == null){
@@ -109,7 +109,7 @@ public class MDocKnowPlateActivity extends TitleBarActivity{
 				clearLoading();
 				break;
 		}
-		super.handleServerMessage(message, result, msg, rawResult);
+		super.handleServerMessage(what, result, msg, tag);
 	}
 
 	class PlateChangeListener implements ViewPager.OnPageChangeListener{

@@ -100,8 +100,8 @@ public class MDocKnowSearchActivity extends UserBaseActivity implements View.OnC
     }
 
     @Override
-    public void handleServerMessage(int message, Object result, String arg1, String arg2) {
-        switch (message) {
+    public void handleServerMessage(int what, Object result, String msg, String tag) {
+        switch (what) {
             case 3:
                 List knows = (List) result;
                 // Null or empty results clear the list on the first page. The break still reaches
@@ -124,7 +124,7 @@ public class MDocKnowSearchActivity extends UserBaseActivity implements View.OnC
         }
         // Runs for every message, so the refresh spinner never stays on.
         resultAdapter.stopRefresh();
-        super.handleServerMessage(message, result, "", "");
+        super.handleServerMessage(what, result, "", "");
 
     }
 

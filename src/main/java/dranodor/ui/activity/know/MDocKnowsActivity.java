@@ -65,8 +65,8 @@ public class MDocKnowsActivity extends TitleBarActivity {
 	}
 
 	@Override
-	public void handleServerMessage(int message, Object result, String arg1, String gender) {
-		switch (message) {
+	public void handleServerMessage(int what, Object result, String msg, String tag) {
+		switch (what) {
 			case 300:
 				List knows = (List) result;
 				// A null result counts as an empty page, so a refresh still clears the list.
@@ -87,7 +87,7 @@ public class MDocKnowsActivity extends TitleBarActivity {
 				break;
 		}
 		listAdapter.stopRefresh();
-		super.handleServerMessage(message, result, arg1, gender);
+		super.handleServerMessage(what, result, msg, tag);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)

@@ -217,7 +217,7 @@ public class MyScanCodeActivity2 extends TitleBarActivity implements ScanResultL
     }
 
     @Override
-    public void handleServerMessage(int what, Object requestData, String resultJson, String msg) {
+    public void handleServerMessage(int what, Object data, String msg, String tag) {
 
     }
 

@@ -189,7 +189,7 @@ public class MyScanCodeFinishActivity extends TitleBarActivity{
     }
 
     @Override
-    public void handleServerMessage(int what, Object requestData, String resultJson, String msg) {
+    public void handleServerMessage(int what, Object data, String msg, String tag) {
 
     }
 

@@ -143,9 +143,9 @@ public class ChooseNurseServiceActivity extends BaseActivity {
     }
 
     @Override
-    public void handleServerMessage(int key, Object obj, String parameters, String method) {
-        Log.e("what ", "" + key);
-        switch (key) {
+    public void handleServerMessage(int what, Object obj, String msg, String tag) {
+        Log.e("what ", "" + what);
+        switch (what) {
 
             case 800:
                 NurseServiceTypeRes response = (NurseServiceTypeRes) obj;

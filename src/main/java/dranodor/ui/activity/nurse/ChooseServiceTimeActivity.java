@@ -226,11 +226,11 @@ public class ChooseServiceTimeActivity extends BaseActivity {
     }
 
     @Override
-    public void handleServerMessage(int apiCode, Object t, String map, String errMsg) {
+    public void handleServerMessage(int apiCode, Object data, String msg, String tag) {
         // Only logs. The time result itself is handled by the listener set in onCreate.
         if (apiCode == 800) {
-            AcceptServiceTimeRes acceptServiceTimeRes = (AcceptServiceTimeRes) t;
-            Log.e("obj ", t.toString());
+            AcceptServiceTimeRes acceptServiceTimeRes = (AcceptServiceTimeRes) data;
+            Log.e("obj ", data.toString());
             Log.e("acceptServiceTimeRes ", acceptServiceTimeRes.toString());
         }
     }

@@ -347,7 +347,7 @@ public class ChooseNurseServiceActivity2 extends BaseActivity {
 
 
     @Override
-    public void handleServerMessage(int what, Object bean, String message, String error_code) {
+    public void handleServerMessage(int what, Object bean, String message, String tag) {
         LogUtil.log("what ", what + "");
 
         if (what == 800) {

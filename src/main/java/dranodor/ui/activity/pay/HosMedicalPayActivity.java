@@ -48,12 +48,12 @@ public class HosMedicalPayActivity extends PayActivity {
     }
 
     @Override
-    public void handleServerMessage(int type, Object event, String msg, String subType) {
-        if (type != 300)
+    public void handleServerMessage(int what, Object obj, String msg, String tag) {
+        if (what != 300)
             dismissLoadingDialog();
         else {
             dismissLoadingDialog();
-            MedicalPayRes res = (MedicalPayRes) event;
+            MedicalPayRes res = (MedicalPayRes) obj;
             if (!res.success)
                 msg = res.errMsg;
             else {
@@ -79,6 +79,6 @@ public class HosMedicalPayActivity extends PayActivity {
             }
         }
         // The base handler always runs, with msg already swapped for the error text.
-        super.handleServerMessage(type, event, msg, subType);
+        super.handleServerMessage(what, obj, msg, tag);
     }
 }

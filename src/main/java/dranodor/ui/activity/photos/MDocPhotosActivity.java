@@ -48,11 +48,11 @@ public class MDocPhotosActivity extends TitleBarActivity {
     }
 
     @Override
-    public void handleServerMessage(int type, Object event, String msg, String subType) {
-        if (type != 300)
+    public void handleServerMessage(int what, Object data, String msg, String tag) {
+        if (what != 300)
             clearLoading();
         else {
-            List<MDocPhotosRes> list = (List<MDocPhotosRes>) event;
+            List<MDocPhotosRes> list = (List<MDocPhotosRes>) data;
             if (list == null)
                 list = new ArrayList<>();
             // The grid shows rows of four photos each.
@@ -74,7 +74,7 @@ public class MDocPhotosActivity extends TitleBarActivity {
         // even when the load fails.
         dismissLoadingDialog();
         refreshList.finishLoadMore();
-        super.handleServerMessage(type, event, msg, subType);
+        super.handleServerMessage(what, data, msg, tag);
     }
 
     private List<MDocPhotosRes> photos = new ArrayList<>();
