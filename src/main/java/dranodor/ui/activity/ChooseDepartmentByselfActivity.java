@@ -17,6 +17,7 @@ import dranodor.ui.activity.consult.MDocConsultQuickActivity;
 import dranodor.ui.base.BaseActivity;
 import dranodor.ui.doctor.ChooseDepartmentAdapter;
 import modulebase.common.util.ActivityNavigator;
+import modulebase.net.manager.ApiCallback;
 
 /**
  * 选择科室页面
@@ -88,7 +89,7 @@ public class ChooseDepartmentByselfActivity extends BaseActivity{
     @Override
     public void handleServerMessage(int what, Object result, String msg, String tag) {
         dismissLoadingDialog();
-        if (what == 300) {
+        if (what == ApiCallback.WHAT_SUCCEED) {
             dataLoaded = true;
             /*添加全部科室的选项*/
             List<DeptRes> list = (List<DeptRes>) result;

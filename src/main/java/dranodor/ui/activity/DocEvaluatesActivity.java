@@ -21,6 +21,7 @@ import dranodor.R;
 import dranodor.net.api.evaluate.DocEvaluatePresenter;
 import dranodor.net.res.evaluate.EvaluateResultObject;
 import dranodor.ui.doctor.evaluate.EvaluateAdapter;
+import modulebase.net.manager.ApiCallback;
 
 /**
  * 医生评价集合
@@ -106,7 +107,7 @@ public class DocEvaluatesActivity extends TitleBarActivity {
     public void handleServerMessage(int what, Object result, String msg, String tag) {
         // Any what other than 300 shows the empty view, but the list still leaves its loading state
         // below.
-        if (what != 300) {
+        if (what != ApiCallback.WHAT_SUCCEED) {
             showEmpty(true, false);
         } else {
             EvaluateResultObject resultObject = (EvaluateResultObject) result;

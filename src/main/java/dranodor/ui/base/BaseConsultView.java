@@ -22,6 +22,7 @@ import mhos.net.res.registered.DeptsMinorRes;
 import dranodor.ui.popup.DeptPickerPopup;
 import dranodor.ui.popup.NursePopup;
 import dranodor.ui.popup.SortPopup;
+import modulebase.net.manager.ApiCallback;
 
 public class BaseConsultView extends BaseLoadingPage {
     protected boolean initialized;
@@ -157,7 +158,7 @@ public class BaseConsultView extends BaseLoadingPage {
     public void handleResult(int what, Object data, String msg, String tag) {
         hideLoading2();
         switch (what) {
-            case 300:/*科室*/
+            case ApiCallback.WHAT_SUCCEED:/*科室*/
                 // Set even when data is null, so later calls open the popup without another
                 // request.
                 deptsLoaded = true;/*已请求过网络*/
@@ -174,7 +175,7 @@ public class BaseConsultView extends BaseLoadingPage {
                 // Created here, or lazily on the first selection if no list has loaded.
                 illnessRequest = new IllnessRequest(this);
                 break;
-            case 301:
+            case ApiCallback.WHAT_FAILED:
                 break;
             case 1300:/*疾病*/
                 List<IllnessName> list2 = (List<IllnessName>) data;

@@ -94,6 +94,7 @@ import lorrizo.ui.params.PopupEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import modulebase.net.manager.ApiCallback;
 
 public class HomeFragment extends BaseLoadingPage implements View.OnClickListener {
 
@@ -432,7 +433,7 @@ public class HomeFragment extends BaseLoadingPage implements View.OnClickListene
     @Override
     public void handleResult(int what, Object data, String error, String tag) {
         switch (what) {
-            case 300:
+            case ApiCallback.WHAT_SUCCEED:
                 DocHomeRes home = (DocHomeRes) data;
                 bindHomeData(home);
                 // Unread counts are stored locally only for a logged-in user.

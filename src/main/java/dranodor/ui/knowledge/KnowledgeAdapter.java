@@ -314,7 +314,7 @@ public class KnowledgeAdapter extends ListRecyclerAdapter {
         public void onPlayerEvent(MediaPlayer player, int state, String data) {
             LogUtil.log("播放", "state:" + state + " indexPlay:" + playingIndex);
             switch (state) {
-                case 100://开始播放
+                case VoicePlayer.EVENT_PLAYING://开始播放
                     if (playingIndex == -1) return;
                     isPlaying = true;
                     DocKnowRes docKnowRes = (DocKnowRes) items.get(playingIndex);
@@ -326,7 +326,7 @@ public class KnowledgeAdapter extends ListRecyclerAdapter {
                     }
                     notifyItemChanged(playingIndex);
                     break;
-                case 104://播放进度回调
+                case VoicePlayer.EVENT_PROGRESS://播放进度回调
                     if (playingIndex == -1) return;
                     docKnowRes = (DocKnowRes) items.get(playingIndex);
                     DocKnowDateRes snsKnowledge = docKnowRes.snsKnowledge;
@@ -343,7 +343,7 @@ public class KnowledgeAdapter extends ListRecyclerAdapter {
                     snsKnowledge.proBit = createProgressBitmap(snsKnowledge.playProgress);
                     notifyItemChanged(playingIndex);
                     break;
-                case 102://播放完成
+                case VoicePlayer.EVENT_COMPLETED://播放完成
                     isPlaying = false;
                     if (playingIndex == -1) return;
                     docKnowRes = (DocKnowRes) items.get(playingIndex);
@@ -355,12 +355,12 @@ public class KnowledgeAdapter extends ListRecyclerAdapter {
                     notifyItemChanged(playingIndex);
                     playingIndex = -1;
                     break;
-                case 101:
+                case VoicePlayer.EVENT_STOPPED:
                     isPlaying = false;
                     if (playingIndex == -1) return;
                     notifyItemChanged(playingIndex);
                     break;
-                case 103:
+                case VoicePlayer.EVENT_ERROR:
                     isPlaying = false;
                     if (playingIndex == -1) return;
                     notifyItemChanged(playingIndex);

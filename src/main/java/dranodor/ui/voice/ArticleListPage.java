@@ -19,6 +19,7 @@ import modulebase.ui.base2.BaseLoadingPage;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import modulebase.net.manager.ApiCallback;
 
 /**
  * @desc 文章列表页
@@ -103,7 +104,7 @@ public class ArticleListPage extends BaseLoadingPage {
     public void handleResult(int requestId, Object result, String msg, String tag) {
         switch (requestId) {
             // 300 is a data result and 301 is a failure.
-            case 300:
+            case ApiCallback.WHAT_SUCCEED:
                 List<Object> items = (List<Object>) result;
 
                 // Stops playback before the item list is replaced or extended.
@@ -133,7 +134,7 @@ public class ArticleListPage extends BaseLoadingPage {
                 // 无数据时显示空页面
                 showEmpty(adapter.getDataCount() == 0, "暂无相关语音", false);
                 break;
-            case 301:
+            case ApiCallback.WHAT_FAILED:
                 loadingFailed();
                 break;
             default:

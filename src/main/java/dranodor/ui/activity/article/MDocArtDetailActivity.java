@@ -36,6 +36,7 @@ import dranodor.ui.page.msg.CardTypeMarker;
 import dranodor.ui.page.msg.ChatListPage;
 
 import org.greenrobot.eventbus.EventBus;
+import modulebase.net.manager.ApiCallback;
 
 /**
  * 文章-文章详情
@@ -214,7 +215,7 @@ public class MDocArtDetailActivity extends WebViewActivity {
         dismissLoadingDialog();
 
         switch (what) {
-            case 300:
+            case ApiCallback.WHAT_SUCCEED:
 
                 article = (DocArticleRes) bean;
                 bindDoctor();
@@ -247,7 +248,7 @@ public class MDocArtDetailActivity extends WebViewActivity {
                     EventBus.getDefault().post(msg2);
                 }
                 break;
-            case 301:
+            case ApiCallback.WHAT_FAILED:
                 clearLoading();
                 break;
         }

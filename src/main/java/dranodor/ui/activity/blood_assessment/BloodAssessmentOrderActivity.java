@@ -44,6 +44,7 @@ import doc.net.manager.blood.SearchToPayTask;
 import doc.ui.adapter.blood.MineReportAdapter;
 import doc.ui.adapter.blood.SearchReportAdapter;
 import doc.ui.event.PayCompleteEvent;
+import modulebase.net.manager.ApiCallback;
 
 // 血脂风险评估 -- 报告查询
 public class BloodAssessmentOrderActivity extends TitleBarActivity {
@@ -335,7 +336,7 @@ public class BloodAssessmentOrderActivity extends TitleBarActivity {
     public void handleServerMessage(int what, Object obj, String msg, String tag) {
         // Every what except 300 marks loading as finished. The base handler always receives an
         // empty tag.
-        if (what != 300) {
+        if (what != ApiCallback.WHAT_SUCCEED) {
             clearLoading();
         }
         super.handleServerMessage(what, obj, msg, "");

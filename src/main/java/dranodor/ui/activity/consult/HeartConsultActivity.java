@@ -14,6 +14,7 @@ import dranodor.ui.doctor.DoctorAdapter;
 import dranodor.ui.doctor.LeftOffsetDecoration;
 
 import modulebase.ui.base.TitleBarActivity;
+import modulebase.net.manager.ApiCallback;
 
 //心理咨询服务页面
 public class HeartConsultActivity extends TitleBarActivity {
@@ -46,7 +47,7 @@ public class HeartConsultActivity extends TitleBarActivity {
     @Override
     public void handleServerMessage(int what, Object data, String msg, String tag) {
         switch (what) {
-            case 300:
+            case ApiCallback.WHAT_SUCCEED:
                 DocHomeRes bean = (DocHomeRes) data;
                 showRecommendDocs(bean);
                 break;

@@ -6,6 +6,7 @@ import modulebase.zxing.capture.CaptureActivity;
 
 import dranodor.net.task.scan.DocScanTask;
 import dranodor.ui.activity.card.MDocCardActivity;
+import modulebase.net.manager.ApiCallback;
 
 public class MDocScanActivity extends CaptureActivity {
     private DocScanTask scanPresenter;
@@ -32,7 +33,7 @@ public class MDocScanActivity extends CaptureActivity {
         dismissLoadingDialog();
         // Any result other than 300 restarts the camera preview so the user can scan again. A 300
         // with null data closes the page.
-        if (what != 300) {
+        if (what != ApiCallback.WHAT_SUCCEED) {
             restartPreview();
         } else {
             if (data == null) {

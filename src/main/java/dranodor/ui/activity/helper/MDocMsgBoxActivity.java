@@ -31,6 +31,7 @@ import dranodor.ui.nurse.message.NurseMessageView;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import modulebase.net.manager.ApiCallback;
 
 /**
  * Message centre screen with a summary row that opens the helper chat and three tabs (all, read,
@@ -157,7 +158,7 @@ public class MDocMsgBoxActivity extends TitleBarActivity {
     public void handleServerMessage(int action, Object value, String msg, String tag) {
         // Only action 300 is treated as a HelperRes summary. Every other action just clears
         // loading before the base class handles it.
-        if(300!=action)
+        if(ApiCallback.WHAT_SUCCEED!=action)
             clearLoading();
         else{
             HelperRes res = (HelperRes)value;

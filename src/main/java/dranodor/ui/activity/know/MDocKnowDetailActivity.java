@@ -258,7 +258,7 @@ public class MDocKnowDetailActivity extends TitleBarActivity{
 		@Override
 		public void onPlayerEvent(MediaPlayer mMediaPlayer, int event, String mCurrentPlayPath) {
 			switch (event) {
-				case 100://播放中
+				case VoicePlayer.EVENT_PLAYING://播放中
 					// Seeks only while playback is still in its first second and a saved progress
 					// exists. The value goes to seekTo unchanged.
 					double progress=knowRes.snsKnowledge.getProgress();
@@ -269,20 +269,20 @@ public class MDocKnowDetailActivity extends TitleBarActivity{
 					voicePlayMsgView.setText("正在播放");
 					break;
 				// After hiding the progress image this falls through into the 101 reset.
-				case 102:
+				case VoicePlayer.EVENT_COMPLETED:
 					voiceProgressView.setVisibility(View.GONE);
 					// 隐藏进度后继续重置为停止状态
-				case 101:
+				case VoicePlayer.EVENT_STOPPED:
 					playState=0;
 					voicePlayMsgView.setText("点击播放");
 					stopVoiceAnimation();
 					break;
-				case 103:
+				case VoicePlayer.EVENT_ERROR:
 					playState=0;
 					voicePlayMsgView.setText("点击播放");
 					stopVoiceAnimation();
 					break;
-				case 104://更新播放进度
+				case VoicePlayer.EVENT_PROGRESS://更新播放进度
 					// Integer division drops the milliseconds before widening. Example: 125400 ms
 					// and 62900 ms give 125 and 62; 62/125 + 0.005 = 0.501, so percent is 50. A
 					// clip under one second gives total 0: 0/0 casts to 0, and x/0 is capped to

@@ -19,6 +19,7 @@ import dranodor.ui.event.ListUpdateEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import modulebase.net.manager.ApiCallback;
 
 /**
  * Lists one doctor's audio items, paged. The doctor id comes from extra "arg0".
@@ -67,7 +68,7 @@ public class MDocKnowsActivity extends TitleBarActivity {
 	@Override
 	public void handleServerMessage(int what, Object result, String msg, String tag) {
 		switch (what) {
-			case 300:
+			case ApiCallback.WHAT_SUCCEED:
 				List knows = (List) result;
 				// A null result counts as an empty page, so a refresh still clears the list.
 				if (knows == null) {

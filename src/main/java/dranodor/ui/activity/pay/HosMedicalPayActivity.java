@@ -14,6 +14,7 @@ import dranodor.net.pay.MedicalPayRequest;
 import dranodor.net.res.pay.MedicalDataRes;
 import dranodor.net.res.pay.MedicalPayRes;
 import dranodor.ui.bean.PayBean;
+import modulebase.net.manager.ApiCallback;
 
 public class HosMedicalPayActivity extends PayActivity {
     private PayBean payBean;
@@ -49,7 +50,7 @@ public class HosMedicalPayActivity extends PayActivity {
 
     @Override
     public void handleServerMessage(int what, Object obj, String msg, String tag) {
-        if (what != 300)
+        if (what != ApiCallback.WHAT_SUCCEED)
             dismissLoadingDialog();
         else {
             dismissLoadingDialog();

@@ -17,6 +17,7 @@ import dranodor.net.photo.PhotosRequest;
 import dranodor.net.res.photos.MDocPhotosRes;
 import dranodor.ui.bean.PhotoUpdateBean;
 import dranodor.ui.photos.PhotoGridAdapter;
+import modulebase.net.manager.ApiCallback;
 
 public class MDocPhotosActivity extends TitleBarActivity {
     private PhotosRequest presenter;
@@ -49,7 +50,7 @@ public class MDocPhotosActivity extends TitleBarActivity {
 
     @Override
     public void handleServerMessage(int what, Object data, String msg, String tag) {
-        if (what != 300)
+        if (what != ApiCallback.WHAT_SUCCEED)
             clearLoading();
         else {
             List<MDocPhotosRes> list = (List<MDocPhotosRes>) data;

@@ -18,6 +18,7 @@ import dranodor.ui.event.CardEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import modulebase.net.manager.ApiCallback;
 
 /**
  * 我的医生：关注的医生（登录后从服务端取；名片页关注/取消关注后发 CardEvent 1/2，重新取）
@@ -75,7 +76,7 @@ public class CardTypeMarker extends BaseLoadingPage {
 
     @Override
     public void handleResult(int what, Object data, String msg, String other) {
-        if (what == 300) {
+        if (what == ApiCallback.WHAT_SUCCEED) {
             List<DocRes> docs = (List<DocRes>) data;
             if (docs == null) {
                 docs = new ArrayList<DocRes>();
