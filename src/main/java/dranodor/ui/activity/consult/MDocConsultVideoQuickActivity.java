@@ -250,7 +250,7 @@ public class MDocConsultVideoQuickActivity extends BaseActivity {
     public void onResult(int requestCode, int result, Object data) {
         // 10411 asks for both permissions in `permissions` under request code 321. The answer
         // comes back in onRequestPermissionsResult, and super is skipped.
-        if (requestCode == 10411) {
+        if (requestCode == HintDialog.CONFIRM_REQUEST_CODE) {
             ActivityCompat.requestPermissions(self, permissions, 321);
             return;
         }

@@ -47,6 +47,7 @@ import modulebase.ui.base.TitleBarActivity;
 import doc.ui.adapter.fat.FatAdapter;
 import app.ui.event.FatCommentEvent;
 import app.ui.event.FatStatusEvent;
+import modulebase.ui.dialog.HintDialog;
 
 public class AllFatActivity extends TitleBarActivity {
 
@@ -373,10 +374,10 @@ public class AllFatActivity extends TitleBarActivity {
 
     @Override
     public void onResult(int requestCode, int result, Object data) {
-        if (requestCode == 10411) {
+        if (requestCode == HintDialog.CONFIRM_REQUEST_CODE) {
             // 申请相机权限
             ActivityCompat.requestPermissions(self, cameraPermissions, 321);
-        } else if (requestCode == 1011) {
+        } else if (requestCode == CommentDialog.COMMENT_RESULT) {
             // 提交评论
             CommentData commentData = (CommentData) data;
             CommentFatTask commentFatTask = new CommentFatTask(this);

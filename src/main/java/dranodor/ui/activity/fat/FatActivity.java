@@ -55,6 +55,7 @@ import dranodor.ui.view.comment.CommentDialog;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import modulebase.ui.dialog.HintDialog;
 
 /**
  * 减肥活动页
@@ -567,14 +568,14 @@ public class FatActivity extends TitleBarActivity {
     public void onResult(int taskType, int i1, Object result) {
         // A result of type 10411 asks for the camera with request code 321. The answer arrives in
         // onRequestPermissionsResult, which opens the scanner when the first entry is granted.
-        if (taskType == 10411) {
+        if (taskType == HintDialog.CONFIRM_REQUEST_CODE) {
             //请求授权
             ActivityCompat.requestPermissions(self, cameraPermissions, 321);
             return;
         }
         // A result of type 1011 carries a CommentData. The comment is sent for the activity at
         // selectedIndex, and on success the posted status event reloads the list.
-        if (taskType == 1011) {
+        if (taskType == CommentDialog.COMMENT_RESULT) {
             //提交评论
             CommentData commentData = (CommentData) result;
             CommentFatTask commentFatTask = new CommentFatTask(this);

@@ -39,6 +39,7 @@ import app.ui.event.FatStatusEvent;
 import modulebase.ui.view.dialog.CameraPermissionDialog;
 import dranodor.ui.bean.CommentData;
 import dranodor.ui.view.comment.CommentDialog;
+import modulebase.ui.dialog.HintDialog;
 
 /**
  * 描述 活动详情页面
@@ -267,10 +268,10 @@ public class FatDeActivity extends TitleBarActivity {
 
     @Override
     public void onResult(int Action, int WHAT, Object data) {
-        if(Action == 10411){
+        if(Action == HintDialog.CONFIRM_REQUEST_CODE){
             ActivityCompat.requestPermissions(self,cameraPermissions,321);
             return;
-        }else if(Action == 1011){
+        }else if(Action == CommentDialog.COMMENT_RESULT){
             CommentData commentData = (CommentData) data;
             CommentFatTask task = new CommentFatTask(this);
             CommentFatReq req = task.getRequest();

@@ -52,6 +52,7 @@ import modulebase.ui.base.TitleBarActivity;
 import doc.ui.adapter.fat.FatAdapter;
 import app.ui.event.FatCommentEvent;
 import app.ui.event.FatStatusEvent;
+import modulebase.ui.dialog.HintDialog;
 
 /**
  * 描述：我的活动
@@ -358,10 +359,10 @@ public class MyFatActivity extends TitleBarActivity {
     public void onResult(int code, int msgid, Object result) {
         // Dialog results arrive here. 10411 leads to the camera permission request, 1011 carries
         // the CommentData from the comment dialog, and other codes go to the base class.
-        if (code == 10411) {
+        if (code == HintDialog.CONFIRM_REQUEST_CODE) {
             // 申请相机权限，结果在 onRequestPermissionsResult 中处理
             ActivityCompat.requestPermissions(self, permissions, 321);
-        } else if (code == 1011) {
+        } else if (code == CommentDialog.COMMENT_RESULT) {
             CommentData commentData = (CommentData) result;
             CommentFatTask task = new CommentFatTask(this);
             CommentFatReq req = task.getRequest();

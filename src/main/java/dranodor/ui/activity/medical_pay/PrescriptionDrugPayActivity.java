@@ -215,7 +215,7 @@ public class PrescriptionDrugPayActivity extends TitleBarActivity {
         // code. 1 confirms using the fields saved by verifyPayCode. 3 confirms using the popup's
         // own patid, expid and readypaynum together with the qrcode saved by showPayPopup. Any
         // other pair goes to the base class.
-        if (action == 1242 && errCode == 2) {
+        if (action == PayPopupWindow.REQUEST_CODE && errCode == 2) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage("是否确定要支付费用？");
             builder.setPositiveButton("是", new DialogInterface.OnClickListener() {
@@ -228,7 +228,7 @@ public class PrescriptionDrugPayActivity extends TitleBarActivity {
             builder.setNegativeButton("否", null);
             builder.show();
 
-        } else if (action == 1242 && errCode == 1) {//调用账务支付结果确认
+        } else if (action == PayPopupWindow.REQUEST_CODE && errCode == 1) {//调用账务支付结果确认
             QrcodePrePayRes.QrcodePrePayObj obj = (QrcodePrePayRes.QrcodePrePayObj) data;
             // readyPayNum is only filled when verifyPayCode gets a non-empty expid, so until then
             // this path only shows a toast.
@@ -237,7 +237,7 @@ public class PrescriptionDrugPayActivity extends TitleBarActivity {
             } else {
                 confirmPayment(compatRecord, expid, qrcode, readyPayNum);
             }
-        } else if (action == 1242 && errCode == 3) {
+        } else if (action == PayPopupWindow.REQUEST_CODE && errCode == 3) {
             QrcodePrePayRes.QrcodePrePayObj obj = (QrcodePrePayRes.QrcodePrePayObj) data;
             confirmPayment(obj.patid, obj.expid, qrcode, obj.readypaynum);
 

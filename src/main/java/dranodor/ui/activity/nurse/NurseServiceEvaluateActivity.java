@@ -395,7 +395,7 @@ public class NurseServiceEvaluateActivity extends TitleBarActivity implements Ra
     public void onResult(int requestCode, int resultCode, Object data) {
         // Result code 10418 submits the refund directly; every other result goes to the base
         // class.
-        if (requestCode == 10418) {
+        if (requestCode == TipDialog.RESULT_TIP) {
             submitDrawback();
             return;
         }

@@ -318,9 +318,9 @@ public class RefundActivity2 extends BaseActivity {
     @Override
     public void onResult(int requestCode, int resultCode, Object result) {
         //弹框确认后的回调
-        if (requestCode==10411){
+        if (requestCode==ClearDialog.RESULT_CLEAR){
            applyRefund();
-        }else if (requestCode==10418){
+        }else if (requestCode==TipDialog.RESULT_TIP){
             confirmRefund();
         }else {
             super.onResult(requestCode, resultCode, result);
