@@ -461,10 +461,10 @@ public class IntelligentGuidanceActivity extends BaseActivity {
     }
 
     @Override
-    public void onResult(int type, int num, Object obj) {
+    public void onResult(int requestCode, int resultCode, Object obj) {
         // Only 1111 events carry a CouponSelectEvent. 男 maps to 1 and 女 to 0; any other text
         // leaves sex unchanged.
-        if(type==1111){
+        if(requestCode==1111){
             CouponSelectEvent event = (CouponSelectEvent) obj;
             String newSex = event.getSex();
             if (TextUtils.equals("男", newSex)) {

@@ -258,7 +258,7 @@ public class MDocArtDetailActivity extends WebViewActivity {
     }
 
     @Override
-    public void onResult(int event, int index, Object bean) {//分享
+    public void onResult(int requestCode, int index, Object bean) {//分享
         if (article == null || article.docArticle == null) return;
         // Leaving to share pauses this page's session. onResume resumes it when the user returns.
         app.pauseSession(sessionId);

@@ -565,17 +565,17 @@ public class FatActivity extends TitleBarActivity {
             Manifest.permission.CAMERA,};
 
     @Override
-    public void onResult(int taskType, int i1, Object result) {
+    public void onResult(int requestCode, int resultCode, Object result) {
         // A result of type 10411 asks for the camera with request code 321. The answer arrives in
         // onRequestPermissionsResult, which opens the scanner when the first entry is granted.
-        if (taskType == HintDialog.CONFIRM_REQUEST_CODE) {
+        if (requestCode == HintDialog.CONFIRM_REQUEST_CODE) {
             //请求授权
             ActivityCompat.requestPermissions(self, cameraPermissions, 321);
             return;
         }
         // A result of type 1011 carries a CommentData. The comment is sent for the activity at
         // selectedIndex, and on success the posted status event reloads the list.
-        if (taskType == CommentDialog.COMMENT_RESULT) {
+        if (requestCode == CommentDialog.COMMENT_RESULT) {
             //提交评论
             CommentData commentData = (CommentData) result;
             CommentFatTask commentFatTask = new CommentFatTask(this);
@@ -615,7 +615,7 @@ public class FatActivity extends TitleBarActivity {
             return;
         }
         // Task types not handled above go to the base class unchanged.
-        super.onResult(taskType, i1, result);
+        super.onResult(requestCode, resultCode, result);
     }
 
     @Override

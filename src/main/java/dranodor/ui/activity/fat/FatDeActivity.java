@@ -267,11 +267,11 @@ public class FatDeActivity extends TitleBarActivity {
     }
 
     @Override
-    public void onResult(int Action, int WHAT, Object data) {
-        if(Action == HintDialog.CONFIRM_REQUEST_CODE){
+    public void onResult(int requestCode, int resultCode, Object data) {
+        if(requestCode == HintDialog.CONFIRM_REQUEST_CODE){
             ActivityCompat.requestPermissions(self,cameraPermissions,321);
             return;
-        }else if(Action == CommentDialog.COMMENT_RESULT){
+        }else if(requestCode == CommentDialog.COMMENT_RESULT){
             CommentData commentData = (CommentData) data;
             CommentFatTask task = new CommentFatTask(this);
             CommentFatReq req = task.getRequest();
@@ -318,6 +318,6 @@ public class FatDeActivity extends TitleBarActivity {
             return;
         }
         // Actions other than 10411 and 1011 are passed to the base class.
-        super.onResult(Action,WHAT,data);
+        super.onResult(requestCode,resultCode,data);
     }
 }

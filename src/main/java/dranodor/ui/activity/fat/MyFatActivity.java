@@ -356,7 +356,7 @@ public class MyFatActivity extends TitleBarActivity {
     }
 
     @Override
-    public void onResult(int code, int msgid, Object result) {
+    public void onResult(int code, int resultCode, Object result) {
         // Dialog results arrive here. 10411 leads to the camera permission request, 1011 carries
         // the CommentData from the comment dialog, and other codes go to the base class.
         if (code == HintDialog.CONFIRM_REQUEST_CODE) {
@@ -399,7 +399,7 @@ public class MyFatActivity extends TitleBarActivity {
             task.request();
             showLoadingDialog();
         } else {
-            super.onResult(code, msgid, result);
+            super.onResult(code, resultCode, result);
         }
     }
 

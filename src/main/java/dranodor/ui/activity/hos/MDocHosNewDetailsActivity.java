@@ -112,14 +112,14 @@ public class MDocHosNewDetailsActivity extends WebViewActivity {
      * Menu id 1 shares to friends and 2 to moments. Id 3 uses a Weibo handler that is created once
      * and kept.
      */
-    public void onResult(int fr, int id, Object obj) {
+    public void onResult(int requestCode, int position, Object obj) {
         String url = buildShareUrl();
         String content = buildShareContent();
-        if (1 == id) {
+        if (1 == position) {
             PayChannelUtil.getInstance().shareToWeChat(this, webBean.shareTitle, content, url, webBean.shareImage, R.drawable.ic_launcher);
-        } else if (2 == id) {
+        } else if (2 == position) {
             PayChannelUtil.getInstance().shareToMoments(this, webBean.shareTitle, content, url, webBean.shareImage, R.drawable.ic_launcher);
-        } else if (3 == id) {
+        } else if (3 == position) {
             if (shareHandler == null) {
                 shareHandler = new WbShareHandler(this);
             }

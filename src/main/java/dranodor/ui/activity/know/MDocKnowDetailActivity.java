@@ -320,9 +320,9 @@ public class MDocKnowDetailActivity extends TitleBarActivity{
 	}
 
 	@Override
-	public void onResult(int message, int postion, Object result) {
+	public void onResult(int requestCode, int postion, Object result) {
 		// Message 101 is the bottom menu's choice: 1 moments, 2 WeChat, 3 Weibo.
-		if(message == 101){
+		if(requestCode == 101){
 			handleClick(postion);
 		}
 	}

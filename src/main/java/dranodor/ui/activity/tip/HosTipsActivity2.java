@@ -178,9 +178,9 @@ public class HosTipsActivity2 extends WebViewActivity {
     }
 
     @Override
-    public void onResult(int i, int j, Object obj) {
+    public void onResult(int requestCode, int resultCode, Object obj) {
 
-        switch (i) {
+        switch (requestCode) {
             // Result 10411 clears the stored login info, posts LogoutEvent and closes the screen.
             // super.onResult still runs after that.
             case 10411:
@@ -191,7 +191,7 @@ public class HosTipsActivity2 extends WebViewActivity {
                 break;
 
         }
-        super.onResult(i, j, obj);
+        super.onResult(requestCode, resultCode, obj);
     }
 
     /**

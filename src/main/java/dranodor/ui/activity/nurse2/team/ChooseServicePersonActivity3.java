@@ -284,14 +284,14 @@ public class ChooseServicePersonActivity3 extends BaseActivity {
     }
 
     @Override
-    public void onResult(int dialogID, int statusID, Object dataID) {
-        if (dialogID == 1041) {
+    public void onResult(int requestCode, int resultCode, Object data) {
+        if (requestCode == 1041) {
             //删除
             deletePatient(persons.get(selectedIndex).getId());
 
 
-        }else if(dialogID == 1241){
-            CouponSelectEvent event = (CouponSelectEvent) dataID;
+        }else if(requestCode == 1241){
+            CouponSelectEvent event = (CouponSelectEvent) data;
              // event.position indexes postStations in its current order, after any removal of the
              // "个人用户" entry.
              GetAllPatientListRes.GetAllPatientListObj bean= postStations.get(event.position);
@@ -301,6 +301,6 @@ public class ChooseServicePersonActivity3 extends BaseActivity {
             persons.addAll(bean.userList);
            personAdapter.notifyDataSetChanged();
         }
-        super.onResult(dialogID, statusID, dataID);
+        super.onResult(requestCode, resultCode, data);
     }
 }
