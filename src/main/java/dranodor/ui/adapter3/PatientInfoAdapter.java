@@ -149,7 +149,7 @@ public class PatientInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public interface PatientInfoClickListener {
-        void onPatientItemClick(int poistion, GetRequirementListRes.PatientInfos patientInfos);
-        void onPatientIconClick(int poistion, GetRequirementListRes.PatientInfos homePatient);
+        void onPatientItemClick(int position, GetRequirementListRes.PatientInfos patientInfos);
+        void onPatientIconClick(int position, GetRequirementListRes.PatientInfos homePatient);
     }
 }

@@ -77,16 +77,16 @@ public class ServiceDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ((ServiceDetailsHolder) holder).detailsList.setAdapter(patientInfoAdapter);
             patientInfoAdapter.setItemClickListener(new PatientInfoAdapter.PatientInfoClickListener() {
                 @Override
-                public void onPatientItemClick(int poistion2, GetRequirementListRes.PatientInfos homePatient) {
+                public void onPatientItemClick(int innerPosition, GetRequirementListRes.PatientInfos homePatient) {
                     if (clickListener!=null){
                         // Attaches this row's classificationDetailVo to the patient from the inner
-                        // list, so the listener gets both. The inner poistion2 is dropped.
+                        // list, so the listener gets both. innerPosition is dropped.
                         clickListener.onPatientServiceSelect(position,homePatient,items.get(position).classificationDetailVo);
                     }
                 }
 
                 @Override
-                public void onPatientIconClick(int poistion2, GetRequirementListRes.PatientInfos homePatient) {
+                public void onPatientIconClick(int innerPosition, GetRequirementListRes.PatientInfos homePatient) {
                     if (clickListener!=null){
                         // An icon click forwards only the patient, with no service detail.
                         clickListener.onPatientSelect(position,homePatient);

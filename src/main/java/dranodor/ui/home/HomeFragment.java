@@ -509,10 +509,10 @@ public class HomeFragment extends BaseLoadingPage implements View.OnClickListene
      */
     private void saveDefaultPat(IllPatRes pat) {
         UserPat pat2 = app.getUserPat();
-        IllPatRes recrod = pat2.patRecord;
-        recrod.isDefault = pat.isDefault;
+        IllPatRes record = pat2.patRecord;
+        record.isDefault = pat.isDefault;
 
-        pat2.setPatRes(recrod);
+        pat2.setPatRes(record);
         app.setUser(pat2);
     }
 

@@ -53,7 +53,7 @@ public class KnowledgeAdapter extends ListRecyclerAdapter {
     private boolean isPlaying;
     private PlayStateListener playListener;
     private int userId;
-    private MainApplication activity;
+    private MainApplication app;
 
     @Override
     protected BaseRecyclerAdapter.BaseViewHolder createItemViewHolder(ViewGroup viewGroup, int i) {
@@ -65,9 +65,9 @@ public class KnowledgeAdapter extends ListRecyclerAdapter {
         bindKnowledge((KnowledgeHolder)baseViewHolder,i);
     }
 
-    public KnowledgeAdapter(int userId,MainApplication activity) {
+    public KnowledgeAdapter(int userId,MainApplication app) {
         this.userId=userId;
-        this.activity=activity;
+        this.app=app;
         // Enables item clicks so dispatchItemClick can open the detail screen.
         setItemClickEnabled(true);
     }
@@ -277,9 +277,9 @@ public class KnowledgeAdapter extends ListRecyclerAdapter {
         } else if (id == R.id.msg_praise_tv) {//点赞
             // Liking needs a login, otherwise the user is sent to the login screen. An item
             // already liked only shows a toast and sends no request.
-            if (!activity.isLoggedIn()){
+            if (!app.isLoggedIn()){
                 ToastUtil2.showToast("请先登陆");
-                ActivityNavigator.startActivity(activity.getActivityClass("MAccountLoginActivity"));
+                ActivityNavigator.startActivity(app.getActivityClass("MAccountLoginActivity"));
                 return;
             }
             if (knowRes.islikes) {
@@ -311,9 +311,9 @@ public class KnowledgeAdapter extends ListRecyclerAdapter {
         }
 
         @Override
-        public void onPlayerEvent(MediaPlayer player, int state, String data) {
-            LogUtil.log("播放", "state:" + state + " indexPlay:" + playingIndex);
-            switch (state) {
+        public void onPlayerEvent(MediaPlayer player, int event, String path) {
+            LogUtil.log("播放", "state:" + event + " indexPlay:" + playingIndex);
+            switch (event) {
                 case VoicePlayer.EVENT_PLAYING://开始播放
                     if (playingIndex == -1) return;
                     isPlaying = true;

@@ -55,12 +55,12 @@ public class TimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Both branches set text and background colours because reused holders keep the
             // previous row's colours.
             if(selectedIndex == position){
-                String whiteColor = "#FF4081";
-                ((TimeViewHolder)holder).timeView.setTextColor(Color.parseColor(whiteColor));
+                String selectedColor = "#FF4081";
+                ((TimeViewHolder)holder).timeView.setTextColor(Color.parseColor(selectedColor));
                 ((TimeViewHolder)holder).timeView.setBackgroundColor(resources.getColor(R.color.white));
             }else {
-                String type2TextColor = "#888888";
-                ((TimeViewHolder)holder).timeView.setTextColor(Color.parseColor(type2TextColor));
+                String normalColor = "#888888";
+                ((TimeViewHolder)holder).timeView.setTextColor(Color.parseColor(normalColor));
                 ((TimeViewHolder)holder).timeView.setBackgroundColor(resources.getColor(R.color.gray_f0));
             }
             ((TimeViewHolder)holder).timeView.setOnClickListener(new View.OnClickListener() {

@@ -59,11 +59,11 @@ public class TimeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             ((TimeDetailViewHolder)holder).timeView.setText(content.getShowTime());
             // The colour is set in both branches because holders are reused between positions.
             if(selectedIndex == position){
-                String blueColor = "#FF4081";
-                ((TimeDetailViewHolder)holder).timeView.setTextColor(Color.parseColor(blueColor));
+                String selectedColor = "#FF4081";
+                ((TimeDetailViewHolder)holder).timeView.setTextColor(Color.parseColor(selectedColor));
             }else {
-                String type2TextColor = "#888888";
-                ((TimeDetailViewHolder)holder).timeView.setTextColor(Color.parseColor(type2TextColor));
+                String normalColor = "#888888";
+                ((TimeDetailViewHolder)holder).timeView.setTextColor(Color.parseColor(normalColor));
             }
             ((TimeDetailViewHolder)holder).timeView.setOnClickListener(new View.OnClickListener() {
                 @Override

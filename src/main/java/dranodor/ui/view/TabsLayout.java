@@ -91,7 +91,7 @@ public class TabsLayout extends FlowLayout2 implements View.OnClickListener {
         int pt = getPaddingTop();
         int pr = getPaddingRight();
 
-        int statrX = pl;
+        int startX = pl;
         int startY = pt;
         int endX;
         int endY = 0;
@@ -110,8 +110,8 @@ public class TabsLayout extends FlowLayout2 implements View.OnClickListener {
                 margin = widthBetweenItem;
             }
             // 放不下时换行，新行从上一项底部再隔一个行距开始
-            if (contentWidth < statrX + margin + view.getMeasuredWidth() + pr) {
-                statrX = pl;
+            if (contentWidth < startX + margin + view.getMeasuredWidth() + pr) {
+                startX = pl;
                 // The new row starts 100 below the last child placed, not below the tallest child
                 // in the row.
                 startY = endY + heightBetweenItem;
@@ -120,12 +120,12 @@ public class TabsLayout extends FlowLayout2 implements View.OnClickListener {
                 margin = 0;
             }
 
-            statrX += margin;
-            endX = statrX + view.getMeasuredWidth();
+            startX += margin;
+            endX = startX + view.getMeasuredWidth();
             endY = startY + view.getMeasuredHeight();
-            view.layout(statrX, startY, endX, endY);
-            LogUtil.log("contentWidth:" + contentWidth, "statrX:" + statrX + " endX:" + endX + " startY" + startY + " endY:" + endY);
-            statrX = endX;
+            view.layout(startX, startY, endX, endY);
+            LogUtil.log("contentWidth:" + contentWidth, "statrX:" + startX + " endX:" + endX + " startY" + startY + " endY:" + endY);
+            startX = endX;
         }
     }
 

@@ -202,9 +202,9 @@ public class MDocConsultVideoQuickActivity extends BaseActivity {
         // PERMISSION_GRANTED. Otherwise the user is asked through the dialog and nothing is
         // submitted.
         if (Build.VERSION.SDK_INT >= 23) {
-            int check = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-            int race = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
-            if (check != 0 || race != 0) {
+            int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+            int audioPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
+            if (cameraPermission != 0 || audioPermission != 0) {
                 HintDialog dialog = new HintDialog(this);
                 dialog.setOnPopupBackListener(this);
                 dialog.setMessage("系统检测到您还未开启摄像头和麦克风权限，如不开启，将影响视频咨询功能的使用，请问是否开启？");

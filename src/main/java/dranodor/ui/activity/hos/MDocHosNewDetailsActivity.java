@@ -94,18 +94,18 @@ public class MDocHosNewDetailsActivity extends WebViewActivity {
 
 
     //################################################################
-    private BottomMenuDialog presenter;
+    private BottomMenuDialog bottomDialog;
 
     /**
      * The menu dialog is created on first use and reused after that.
      */
     @Override
     protected void onRightClick() {
-        if (presenter == null) {
-            presenter = new BottomMenuDialog(this);
-            presenter.setOnPopupBackListener(this);
+        if (bottomDialog == null) {
+            bottomDialog = new BottomMenuDialog(this);
+            bottomDialog.setOnPopupBackListener(this);
         }
-        presenter.showLocation(Gravity.BOTTOM);
+        bottomDialog.showLocation(Gravity.BOTTOM);
     }
 
     /**

@@ -584,10 +584,10 @@ public class EditInfosActivity2 extends ImagesLayout2Activity {
             String imgUrls = order.imageUrls;
             if (!TextUtils.isEmpty(imgUrls)) {
                 List<AttaRes> attachList = new ArrayList<>();
-                String[] ulrs = imgUrls.split(",");
-                for (int i = 0; i < ulrs.length; i++) {
+                String[] urls = imgUrls.split(",");
+                for (int i = 0; i < urls.length; i++) {
                     AttaRes attach = new AttaRes();
-                    attach.attaFileUrl = ulrs[i];
+                    attach.attaFileUrl = urls[i];
                     attach.id = "" + i;
 
                     attachList.add(attach);
