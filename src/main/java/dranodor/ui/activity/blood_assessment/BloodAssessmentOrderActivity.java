@@ -167,7 +167,7 @@ public class BloodAssessmentOrderActivity extends TitleBarActivity {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // 如果是回车键
-                if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     // 关闭软键盘
                     if (inputMethodManager.isActive()) {
                         inputMethodManager.hideSoftInputFromWindow(searchEdit.getApplicationWindowToken(), 0);

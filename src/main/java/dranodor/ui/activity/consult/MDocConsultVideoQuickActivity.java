@@ -201,10 +201,10 @@ public class MDocConsultVideoQuickActivity extends BaseActivity {
         // From API 23 on, both camera and microphone must be granted, where 0 is
         // PERMISSION_GRANTED. Otherwise the user is asked through the dialog and nothing is
         // submitted.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
             int audioPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
-            if (cameraPermission != 0 || audioPermission != 0) {
+            if (cameraPermission != PackageManager.PERMISSION_GRANTED || audioPermission != PackageManager.PERMISSION_GRANTED) {
                 HintDialog dialog = new HintDialog(this);
                 dialog.setOnPopupBackListener(this);
                 dialog.setMessage("系统检测到您还未开启摄像头和麦克风权限，如不开启，将影响视频咨询功能的使用，请问是否开启？");

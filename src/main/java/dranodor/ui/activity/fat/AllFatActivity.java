@@ -197,7 +197,7 @@ public class AllFatActivity extends TitleBarActivity {
                 } else if (TextUtils.equals("1", status)) {
                     // Runtime camera permission exists only from API 23 on. Below that, the
                     // scanner opens directly.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         int hasCameraPermission = ContextCompat.checkSelfPermission(AllFatActivity.this, Manifest.permission.CAMERA);
                         if (hasCameraPermission != PackageManager.PERMISSION_GRANTED) {
                             CameraPermissionDialog cameraPermissionDialog = new CameraPermissionDialog(AllFatActivity.this);
@@ -355,7 +355,7 @@ public class AllFatActivity extends TitleBarActivity {
         // Only the first result is checked, which matches the single camera permission requested.
         // 0 is PERMISSION_GRANTED. An empty array is treated as a denial. The request code is not
         // checked.
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             LogUtil.log("权限log", "授权了");
             ActivityNavigator.startActivity(SignScanActivity.class);
         } else {

@@ -213,7 +213,7 @@ public class FatDeActivity extends TitleBarActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // requestCode is not checked, and 321 is the only request made here. A granted result
         // equals 0 (PERMISSION_GRANTED), and an empty array counts as denied.
-        if (grantResults.length > 0 && grantResults[0] ==0) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             LogUtil.log("权限log", "授权了");
             ActivityNavigator.startActivity(SignScanActivity.class);
         }else{

@@ -291,7 +291,7 @@ public class MyFatActivity extends TitleBarActivity {
                 } else if (TextUtils.equals("1", status)) {//扫码操作
                     // Runtime permission checks apply from API 23. Below that, the camera
                     // permission is granted at install.
-                    if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(MyFatActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(MyFatActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         CameraPermissionDialog cameraDialog = new CameraPermissionDialog(MyFatActivity.this);
                         cameraDialog.setOnPopupBackListener(MyFatActivity.this);
                         cameraDialog.setMessage("系统检测到您还未开启摄像头权限，如不开启，将影响扫码功能的使用，请问是否开启？");

@@ -103,7 +103,7 @@ public class MyScanCodeActivity2 extends TitleBarActivity implements ScanResultL
             }
             // RESULT_OK equals -1, so this branch runs for every accepted result, whatever the
             // request code.
-            if(resultCode==-1){
+            if(resultCode==RESULT_OK){
                 //华为扫描二维码图片
                 Bitmap scanBitmap;
                 try {

@@ -131,7 +131,7 @@ public class TransportDetailsActivity extends TitleBarActivity {
         webView.getSettings().setBuiltInZoomControls(false);
         webView.setWebChromeClient(new WebChromeClient());
         webView.getSettings().setBlockNetworkImage(false);//加载网络图片
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);//允许混合内容
         }
         //不显示垂直及水平滚动条

@@ -337,7 +337,7 @@ public class ServiceDetailsActivity2 extends BaseActivity {
 
         serviceWebView.getSettings().setBlockNetworkImage(false);  //加载网络图片
         // setMixedContentMode exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int model = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE;  //5.0以上https页面中不加载http脚本，图片照常加载
             serviceWebView.getSettings().setMixedContentMode(model);
         }

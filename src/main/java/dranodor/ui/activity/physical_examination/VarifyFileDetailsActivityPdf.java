@@ -55,7 +55,7 @@ public class VarifyFileDetailsActivityPdf extends TitleBarActivity implements On
         if (!TextUtils.isEmpty(filePath)){
             setBarTextOnly(1,"体检电子报告");
             setBarTextOnly(2,"");
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 //检查是否有写入外部存储权限
                 int writePermission = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 //如果没有写入外部存储权限去申请权限

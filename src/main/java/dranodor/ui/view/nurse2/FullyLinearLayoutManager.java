@@ -155,7 +155,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
 
         if (recyclerView != null && layerType == 1) {
             boolean requireSetLayerType = scrollVertical || scrollHorizontal;
-            ViewCompat.setOverScrollMode(recyclerView, requireSetLayerType ? 2 : 0);
+            ViewCompat.setOverScrollMode(recyclerView, requireSetLayerType ? View.OVER_SCROLL_NEVER : View.OVER_SCROLL_ALWAYS);
         }
     }
 
