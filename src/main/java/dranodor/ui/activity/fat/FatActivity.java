@@ -459,12 +459,12 @@ public class FatActivity extends TitleBarActivity {
     //报名活动
     private void signUpForActivity() {
         SignUpFatTask signUpFatTask = new SignUpFatTask(this);
-        GetFatListReq params1 = signUpFatTask.getRequest();
-        params1.loginUserId = app.getUserPat().id;
+        GetFatListReq req = signUpFatTask.getRequest();
+        req.loginUserId = app.getUserPat().id;
         //当前活动
-        GetFatRes.FatObj obj2 = fatList.get(selectedIndex);
-        if (obj2 != null) {
-            params1.activityId = obj2.id;
+        GetFatRes.FatObj fat = fatList.get(selectedIndex);
+        if (fat != null) {
+            req.activityId = fat.id;
         }
         signUpFatTask.setResultListener(new SignUpFatTask.ResultListener() {
             @Override
@@ -523,9 +523,9 @@ public class FatActivity extends TitleBarActivity {
             //扫码后提交签到
             if (selectedIndex == -1) return;
             SignInRequest signInTask = new SignInRequest(this);
-            GetFatListReq params1 = signInTask.getRequest();
-            params1.activityId = event.activityId;
-            params1.loginUserId = app.getUserPat().id;
+            GetFatListReq req = signInTask.getRequest();
+            req.activityId = event.activityId;
+            req.loginUserId = app.getUserPat().id;
             signInTask.setResultListener(new SignInRequest.ResultListener() {
                 @Override
                 public void onSuccess(Object result) {
@@ -579,14 +579,14 @@ public class FatActivity extends TitleBarActivity {
             //提交评论
             CommentData commentData = (CommentData) result;
             CommentFatTask commentFatTask = new CommentFatTask(this);
-            CommentFatReq params1 = commentFatTask.getRequest();
-            GetFatRes.FatObj obj2 = fatList.get(selectedIndex);
-            if (obj2 != null) {
-                params1.activityId = obj2.id;
+            CommentFatReq req = commentFatTask.getRequest();
+            GetFatRes.FatObj fat = fatList.get(selectedIndex);
+            if (fat != null) {
+                req.activityId = fat.id;
             }
-            params1.commentContent = commentData.content;
-            params1.commentStar = commentData.star + "";
-            params1.loginUserId = app.getUserPat().id;
+            req.commentContent = commentData.content;
+            req.commentStar = commentData.star + "";
+            req.loginUserId = app.getUserPat().id;
             commentFatTask.setResultListener(new CommentFatTask.ResultListener() {
                 @Override
                 public void onSuccess(Object result) {

@@ -118,10 +118,10 @@ public class OrderDetailsActivity2 extends TitleBarActivity {
             orderDetailRequest = new OrderDetailRequest(this);
         }
 
-        OrderDetailsReq temp = orderDetailRequest.getRequest();
-        temp.setOrderId(orderId);
-        temp.setIsParentOrder(isParentOrder);
-        LogUtil.log("OrderDetailsReq ", new Gson().toJson(temp));
+        OrderDetailsReq req = orderDetailRequest.getRequest();
+        req.setOrderId(orderId);
+        req.setIsParentOrder(isParentOrder);
+        LogUtil.log("OrderDetailsReq ", new Gson().toJson(req));
 
         orderDetailRequest.setListener(new OrderDetailRequest.OrderDetailListener() {
             @Override
@@ -386,11 +386,11 @@ public class OrderDetailsActivity2 extends TitleBarActivity {
             picRc.setVisibility(View.VISIBLE);
             picsView.setVisibility(View.VISIBLE);
 
-            ArrayList<String> temp = new ArrayList<>();
+            ArrayList<String> urls = new ArrayList<>();
             for (GetOrderDetailsRes.GetOrderDetails.ImageDetails t : list) {
-                temp.add(t.getAttaFileUrl());
+                urls.add(t.getAttaFileUrl());
             }
-            NursePicAdapter pics = new NursePicAdapter(temp, getResources(), this);
+            NursePicAdapter pics = new NursePicAdapter(urls, getResources(), this);
             picRc.setAdapter(pics);
         } else {
             picRc.setVisibility(View.GONE);
@@ -584,7 +584,7 @@ public class OrderDetailsActivity2 extends TitleBarActivity {
                     public void onSuccess(Object result) {
                         dismissLoadingDialog();
                         NurseServiceTypeRes res = (NurseServiceTypeRes) result;
-                        NurseServiceTypeRes.ServiceSwitch s2 = res.getObj();
+                        NurseServiceTypeRes.ServiceSwitch serviceSwitch = res.getObj();
 
                         //肺炎问卷设置
                         ArrayList<NurseServiceTypeRes.AllService> serviceTypes = res.getList();
@@ -607,8 +607,8 @@ public class OrderDetailsActivity2 extends TitleBarActivity {
 
                         // The service switch object must be non-null. A switch value of "0" shows
                         // the announcement and stays on this screen.
-                        if (TextUtils.equals("0", s2.getClassificationSwitch())) {
-                            ToastUtil2.showToast(s2.getAnnouncementContent());
+                        if (TextUtils.equals("0", serviceSwitch.getClassificationSwitch())) {
+                            ToastUtil2.showToast(serviceSwitch.getAnnouncementContent());
                             return;
                         }
                         Intent intent = new Intent(OrderDetailsActivity2.this, FillInBasicInfoActivity.class);
@@ -674,11 +674,11 @@ public class OrderDetailsActivity2 extends TitleBarActivity {
                     deleteOrder = new DeleteOrder(OrderDetailsActivity2.this);
                 }
 
-                DeleteOrderReq temp = deleteOrder.getRequest();
-                temp.setLoginUserId(app.getUserPat().id);
+                DeleteOrderReq req = deleteOrder.getRequest();
+                req.setLoginUserId(app.getUserPat().id);
                 // The delete request carries the logged-in user's id together with this order's
                 // id.
-                temp.setOrderId(orderDetails.getId());
+                req.setOrderId(orderDetails.getId());
 
                 deleteOrder.setListener(new DeleteOrder.ResultListener() {
                     @Override
