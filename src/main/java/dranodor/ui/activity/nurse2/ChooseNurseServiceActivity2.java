@@ -64,7 +64,7 @@ public class ChooseNurseServiceActivity2 extends BaseActivity {
     private View requirementLayout;
     private TextView countText, tipsText;
     private View bottomView;
-    private OrderInfo orderList;
+    private OrderInfo orderInfo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,8 +76,8 @@ public class ChooseNurseServiceActivity2 extends BaseActivity {
         setBarTextOnly(1, "服务项目");
         initViews();
 
-        // A non-null orderList turns on team mode for the rest of this screen.
-        orderList = (OrderInfo) getIntent().getSerializableExtra("bean");
+        // A non-null orderInfo turns on team mode for the rest of this screen.
+        orderInfo = (OrderInfo) getIntent().getSerializableExtra("bean");
 
         serviceTypeRequest = new ServiceTypeRequest(this);
         serviceTypeRequest.setListener(new ServiceTypeRequest.ServiceTypeListener() {
@@ -149,8 +149,8 @@ public class ChooseNurseServiceActivity2 extends BaseActivity {
         showLoading();
         loadRequirementCount();
 
-        if (orderList != null) {
-            LogUtil.log("mOrderList ", new Gson().toJson(orderList));
+        if (orderInfo != null) {
+            LogUtil.log("mOrderList ", new Gson().toJson(orderInfo));
             loadTeamRequirements();
         }
 
@@ -171,7 +171,7 @@ public class ChooseNurseServiceActivity2 extends BaseActivity {
         RequirementCountLoader mCountLoader = new RequirementCountLoader(this);
 
         mCountLoader.getRequest().loginUserId = userSession.id;
-        if (orderList != null) {
+        if (orderInfo != null) {
             mCountLoader.switchToOrganization();
         }
 
@@ -226,9 +226,9 @@ public class ChooseNurseServiceActivity2 extends BaseActivity {
 
                 ServiceDetails details = (ServiceDetails) value;
 
-                if (orderList != null) {
+                if (orderInfo != null) {
 
-                    // If team data has not arrived yet, or exist is false, orderList is passed on
+                    // If team data has not arrived yet, or exist is false, orderInfo is passed on
                     // unchanged.
                     if (teamRequirement != null && teamRequirement.exist) {
 
@@ -246,10 +246,10 @@ public class ChooseNurseServiceActivity2 extends BaseActivity {
 
                                         containAble = true;
 
-                                        // Fields are copied into the shared orderList. They are
+                                        // Fields are copied into the shared orderInfo. They are
                                         // then read through details.orderListEvent, which points
                                         // to the same object.
-                                        orderList.personDetails = serviceDetailsObj.patientList;
+                                        orderInfo.personDetails = serviceDetailsObj.patientList;
 
                                         // 照片集合
                                         ArrayList<String> imageUrls = serviceDetailsObj.imageUrls;
@@ -268,12 +268,12 @@ public class ChooseNurseServiceActivity2 extends BaseActivity {
                                                 }
                                             }
 
-                                            orderList.imageUrls = imgs;
+                                            orderInfo.imageUrls = imgs;
                                         } else {
-                                            orderList.imageUrls = "";
+                                            orderInfo.imageUrls = "";
                                         }
 
-                                        orderList.diseaseDesc = serviceDetailsObj.diseaseDesc;
+                                        orderInfo.diseaseDesc = serviceDetailsObj.diseaseDesc;
 
                                         // 设备集合
                                         ArrayList<ToolsDetails> tools = serviceDetailsObj.optionConsumablesList;
@@ -287,9 +287,9 @@ public class ChooseNurseServiceActivity2 extends BaseActivity {
                                                 }
                                             }
 
-                                            orderList.consumablesIds = toolStr;
+                                            orderInfo.consumablesIds = toolStr;
                                         } else {
-                                            orderList.consumablesIds = "";
+                                            orderInfo.consumablesIds = "";
                                         }
                                         // This leaves only the inner loop. Later ServiceObj
                                         // entries are still scanned, and another match would
@@ -302,15 +302,15 @@ public class ChooseNurseServiceActivity2 extends BaseActivity {
                             // With no match, the fields are cleared so data from an earlier item
                             // does not carry over.
                             if (!containAble) {
-                                orderList.consumablesIds = "";
-                                orderList.diseaseDesc = "";
-                                orderList.personDetails = null;
-                                orderList.imageUrls = "";
+                                orderInfo.consumablesIds = "";
+                                orderInfo.diseaseDesc = "";
+                                orderInfo.personDetails = null;
+                                orderInfo.imageUrls = "";
                             }
                         }
                     }
 
-                    details.orderListEvent = orderList;
+                    details.orderListEvent = orderInfo;
                 }
 
                 ActivityNavigator.startActivity(ServiceDetailsActivity2.class, details);
@@ -362,7 +362,7 @@ public class ChooseNurseServiceActivity2 extends BaseActivity {
         // 跳转服务需求
         if (id == R.id.rl_requirement) {
             // Team mode opens the team requirement list instead of the personal one.
-            if (orderList == null) {
+            if (orderInfo == null) {
                 ActivityNavigator.startActivity(RequirementListActivity2.class);
             } else {
                 ActivityNavigator.startActivity(TeamRequirementListActivity2.class);
@@ -384,7 +384,7 @@ public class ChooseNurseServiceActivity2 extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(OrderCreatedEvent event) {
         loadRequirementCount();
-        if (orderList != null) {
+        if (orderInfo != null) {
             loadTeamRequirements();
         }
     }
