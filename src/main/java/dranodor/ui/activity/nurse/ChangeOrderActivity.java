@@ -30,8 +30,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public class ChangeOrderActivity extends TitleBarActivity {
 
 
-    private ImageView iv1, iv2;
-    private TextView tv1, tv2;
+    private ImageView addressCheckIcon, timeCheckIcon;
+    private TextView addressText, timeText;
 
     private OrderInfo orderInfo;
     private String idString;
@@ -69,10 +69,10 @@ public class ChangeOrderActivity extends TitleBarActivity {
         findViewById(R.id.rv_address).setOnClickListener(this);
         findViewById(R.id.rv_time).setOnClickListener(this);
         findViewById(R.id.rv_bottom).setOnClickListener(this);
-        iv1 = findViewById(R.id.iv1);
-        iv2 = findViewById(R.id.iv21);
-        tv1 = findViewById(R.id.tv_address);
-        tv2 = findViewById(R.id.tv_time);
+        addressCheckIcon = findViewById(R.id.iv1);
+        timeCheckIcon = findViewById(R.id.iv21);
+        addressText = findViewById(R.id.tv_address);
+        timeText = findViewById(R.id.tv_time);
 
 
     }
@@ -178,17 +178,17 @@ public class ChangeOrderActivity extends TitleBarActivity {
      * was shown before.
      */
     private void showSelection(OrderInfo event) {
-        String s1 = event.getServiceAddress();
-        String s2 = event.getServiceTime();
+        String address = event.getServiceAddress();
+        String time = event.getServiceTime();
 
-        if (!TextUtils.isEmpty(s1)) {
-            tv1.setText(s1);
-            iv1.setImageResource(R.drawable.icon_nurse_checked);
+        if (!TextUtils.isEmpty(address)) {
+            addressText.setText(address);
+            addressCheckIcon.setImageResource(R.drawable.icon_nurse_checked);
         }
 
-        if (!TextUtils.isEmpty(s2)) {
-            tv2.setText(s2);
-            iv2.setImageResource(R.drawable.icon_nurse_checked);
+        if (!TextUtils.isEmpty(time)) {
+            timeText.setText(time);
+            timeCheckIcon.setImageResource(R.drawable.icon_nurse_checked);
         }
 
 

@@ -66,7 +66,7 @@ public class NursePayActivity extends PayActivity {
     private String title;
 
     @SuppressLint("HandlerLeak")
-    private Handler handler2 = new Handler() {
+    private Handler payHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -355,7 +355,7 @@ public class NursePayActivity extends PayActivity {
                         Message msg = new Message();
                         msg.what = 111;
                         msg.obj = result;
-                        handler2.sendMessage(msg);
+                        payHandler.sendMessage(msg);
                     }
                 };
                 // 必须异步调用
