@@ -220,14 +220,14 @@ public class ServiceDetailsActivity2 extends BaseActivity {
                 @Override
                 public void onGlobalLayout() {
                     coverImage.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    int with = coverImage.getWidth();
-                    LogUtil.log("with 123", "" + with);
-                    double v = with;
-                    v = v / 2;
-                    LogUtil.log("v1 123", "" + v);
+                    int width = coverImage.getWidth();
+                    LogUtil.log("with 123", "" + width);
+                    double height = width;
+                    height = height / 2;
+                    LogUtil.log("v1 123", "" + height);
                     ViewGroup.LayoutParams lp = coverImage.getLayoutParams();
-                    lp.width = with;
-                    lp.height = (int) v;
+                    lp.width = width;
+                    lp.height = (int) height;
                     coverImage.setLayoutParams(lp);
                 }
             });

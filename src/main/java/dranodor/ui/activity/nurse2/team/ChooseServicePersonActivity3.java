@@ -187,8 +187,8 @@ public class ChooseServicePersonActivity3 extends BaseActivity {
 
             @Override
             public void onEdit(int position) {
-                Serializable s = (Serializable) persons.get(position);
-                ActivityNavigator.startActivity(AddPersonActivity2.class,s,"" + teamInfo.stationId,teamInfo.postStationName,"2");
+                Serializable person = (Serializable) persons.get(position);
+                ActivityNavigator.startActivity(AddPersonActivity2.class,person,"" + teamInfo.stationId,teamInfo.postStationName,"2");
 
             }
 
@@ -222,8 +222,8 @@ public class ChooseServicePersonActivity3 extends BaseActivity {
                 if (res != null) {
                     int code = res.getCode();
 
-                    boolean b = res.isSucc();
-                    if (code == 0 && b) {
+                    boolean succ = res.isSucc();
+                    if (code == 0 && succ) {
                         // Success does not edit the list locally. The refresh event is received by
                         // this activity's own onBack, which reloads from the server.
                         EventBus.getDefault().post(new PatientListRefreshEvent());
