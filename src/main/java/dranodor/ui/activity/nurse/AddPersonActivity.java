@@ -95,8 +95,8 @@ public class AddPersonActivity extends BaseActivity {
               }
             }
             @Override
-            public void onError(String s) {
-                ToastUtil2.showToast(s);
+            public void onError(String error) {
+                ToastUtil2.showToast(error);
             }
         });
         relationshipPresenter.doRequest();
@@ -221,9 +221,9 @@ public class AddPersonActivity extends BaseActivity {
                         }
                     }
                     @Override
-                    public void onError(String s) {
+                    public void onError(String error) {
                         dismissLoadingDialog();
-                        ToastUtil2.showToast(s);
+                        ToastUtil2.showToast(error);
                     }
                 });
                 updatePresenter.doRequest();
@@ -268,8 +268,8 @@ public class AddPersonActivity extends BaseActivity {
                 }
             }
             @Override
-            public void onError(String s) {
-                ToastUtil2.showToast(s);
+            public void onError(String error) {
+                ToastUtil2.showToast(error);
             }
         });
         addPresenter.doRequest();

@@ -174,7 +174,7 @@ public class AddServiceAddressActivity extends PatCardInfoActivity {
                 }
             }
             @Override
-            public void onError(String s) {
+            public void onError(String error) {
 
             }
         });
@@ -341,7 +341,7 @@ public class AddServiceAddressActivity extends PatCardInfoActivity {
             }
 
             @Override
-            public void onError(String s) {
+            public void onError(String error) {
                 dismissLoadingDialog();
             }
         });
@@ -386,7 +386,7 @@ public class AddServiceAddressActivity extends PatCardInfoActivity {
             }
 
             @Override
-            public void onError(String s) {
+            public void onError(String error) {
 
             }
         });

@@ -107,7 +107,7 @@ public class NurseServiceEvaluateActivity extends TitleBarActivity implements Ra
                 }
 
                 @Override
-                public void onError(String paramString) {
+                public void onError(String error) {
                     dismissLoadingDialog();
                 }
             });
@@ -317,9 +317,9 @@ public class NurseServiceEvaluateActivity extends TitleBarActivity implements Ra
             }
 
             @Override
-            public void onError(String paramString) {
+            public void onError(String error) {
                 dismissLoadingDialog();
-                ToastUtil2.showToast("退款申请提交失败:" + paramString);
+                ToastUtil2.showToast("退款申请提交失败:" + error);
             }
         });
         Log.e("req ", req.toString());
@@ -382,9 +382,9 @@ public class NurseServiceEvaluateActivity extends TitleBarActivity implements Ra
             }
 
             @Override
-            public void onError(String paramString) {
+            public void onError(String error) {
                 dismissLoadingDialog();
-                ToastUtil2.showToast("评价失败:" + paramString);
+                ToastUtil2.showToast("评价失败:" + error);
             }
         });
         evaluateApi.doRequest();

@@ -137,7 +137,7 @@ public class ChooseNurseServiceActivity2 extends BaseActivity {
             }
 
             @Override
-            public void onError(String error_msg) {
+            public void onError(String error) {
                 hideLoading();
                 loadingFailed();
             }
@@ -197,7 +197,7 @@ public class ChooseNurseServiceActivity2 extends BaseActivity {
             }
 
             @Override
-            public void onError(String error_msg) {
+            public void onError(String error) {
             }
         });
         mCountLoader.doRequest();
@@ -423,9 +423,9 @@ public class ChooseNurseServiceActivity2 extends BaseActivity {
             }
 
             @Override
-            public void onError(String error_msg) {
+            public void onError(String error) {
                 hideLoading();
-                ToastUtil2.showToast(error_msg);
+                ToastUtil2.showToast(error);
             }
         });
         loader.doRequest();

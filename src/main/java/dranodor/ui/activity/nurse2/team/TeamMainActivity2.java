@@ -113,9 +113,9 @@ public class TeamMainActivity2 extends BaseActivity {
             }
 
             @Override
-            public void onError(String paramVolleyError) {
+            public void onError(String error) {
                 hideLoading();
-                ToastUtil2.showToast(paramVolleyError);
+                ToastUtil2.showToast(error);
             }
         });
 
@@ -163,7 +163,7 @@ public class TeamMainActivity2 extends BaseActivity {
                     }
                 }
             @Override
-            public void onError(String paramVolleyError) {
+            public void onError(String error) {
 
             }
         });
@@ -247,9 +247,9 @@ public class TeamMainActivity2 extends BaseActivity {
             }
 
             @Override
-            public void onError(String paramVolleyError) {
+            public void onError(String error) {
                 hideLoading();
-                ToastUtil2.showToast(paramVolleyError);
+                ToastUtil2.showToast(error);
 
             }
         });
@@ -363,9 +363,9 @@ public class TeamMainActivity2 extends BaseActivity {
             }
 
             @Override
-            public void onError(String paramVolleyError) {
+            public void onError(String error) {
                 hideLoading();
-                ToastUtil2.showToast(paramVolleyError);
+                ToastUtil2.showToast(error);
             }
         });
         editor.doRequest();
