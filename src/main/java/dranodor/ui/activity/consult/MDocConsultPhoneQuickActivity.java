@@ -89,9 +89,9 @@ public class MDocConsultPhoneQuickActivity extends BaseActivity {
         diseaseSwitchLoader = new PneumoniaSwitchRequest(this);
         diseaseSwitchLoader.setListener(new PneumoniaSwitchRequest.ResultCallback() {
             @Override
-            public void onSuccess(Object t) {
+            public void onSuccess(Object data) {
                 dismissLoadingDialog();
-                DiseaseQsSwitchRes result = (DiseaseQsSwitchRes) t;
+                DiseaseQsSwitchRes result = (DiseaseQsSwitchRes) data;
                 if (result.code == 0) {//成功
                     switchObj = result.obj;
                     // switchObj is set only when the reply code is 0. If the lookup fails, it

@@ -266,8 +266,8 @@ public class MDocMsgBoxActivity extends TitleBarActivity {
         Log.e("req ",request.toString());
         messagePresenter.setListener(new PatMessageListRequest.PatMessageListListener() {
             @Override
-            public void onSuccess(Object t) {
-                PatMessageRes message = (PatMessageRes) t;
+            public void onSuccess(Object result) {
+                PatMessageRes message = (PatMessageRes) result;
                 if(message.getCode() == 0){
                     isLastPage = message.getObj().isLastPage();
                     ArrayList<PatMessageRes.PatMessageDetails> details = message.getObj().getDatas();

@@ -187,9 +187,9 @@ public class NursePayActivity extends PayActivity {
         Log.e("req repay se", repayReq.service);
         repayApi.setListener(new OrderRepayRequest.OrderRepayListener() {
             @Override
-            public void onSuccess(Object t) {
+            public void onSuccess(Object result) {
                 dismissLoadingDialog();
-                OrderPayAliRes orderPay = (OrderPayAliRes) t;
+                OrderPayAliRes orderPay = (OrderPayAliRes) result;
                 if (orderPay.getCode() == 0) {
                     if (freeSelected) { // 如果是免费的
                         EventBus.getDefault().post(new OrderRefreshEvent());
@@ -261,9 +261,9 @@ public class NursePayActivity extends PayActivity {
         Log.e("re req ", orderReq.toString());
         orderApi.setListener(new OrderPayRequest.OrderPayListener() {
             @Override
-            public void onSuccess(Object t) {
+            public void onSuccess(Object result) {
                 dismissLoadingDialog();
-                OrderPayAliRes orderPay = (OrderPayAliRes) t;
+                OrderPayAliRes orderPay = (OrderPayAliRes) result;
                 if (orderPay.getCode() == 0) {
                     if (TextUtils.equals("1", flowType)) {
                         if (freeSelected) { // 如果选择的是免费

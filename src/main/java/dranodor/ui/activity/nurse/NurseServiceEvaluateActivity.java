@@ -92,9 +92,9 @@ public class NurseServiceEvaluateActivity extends TitleBarActivity implements Ra
             refundTipsApi.getRequest().setOrderDetailId(orderId);
             refundTipsApi.setListener(new OrderRefundDetailRequest.OrderRefundDetailListener() {
                 @Override
-                public void onSuccess(Object paramObject) {
+                public void onSuccess(Object result) {
                     dismissLoadingDialog();
-                    NurseFunBackRes res = (NurseFunBackRes) paramObject;
+                    NurseFunBackRes res = (NurseFunBackRes) result;
                     // The tip line stays hidden unless the server returns a non-empty refund
                     // message.
                     if (res.getCode() == 0) {
@@ -300,9 +300,9 @@ public class NurseServiceEvaluateActivity extends TitleBarActivity implements Ra
 
         drawbackApi.setListener(new OrderRefundRequest.OrderRefundListener() {
             @Override
-            public void onSuccess(Object paramObject) {
+            public void onSuccess(Object result) {
                 dismissLoadingDialog();
-                AddressListRes res = (AddressListRes) paramObject;
+                AddressListRes res = (AddressListRes) result;
                 if (res.getCode() == 0) {
                     ToastUtil2.showToast("退款申请提交成功，请耐心等待三到五个工作日。");
                     // Both events are posted before finish so the listening screens can close or
@@ -367,9 +367,9 @@ public class NurseServiceEvaluateActivity extends TitleBarActivity implements Ra
         Log.e("req ", JsonUtil.toJson(req));
         evaluateApi.setListener(new OrderEvaluateRequest.OrderEvaluateListener() {
             @Override
-            public void onSuccess(Object paramObject) {
+            public void onSuccess(Object result) {
                 dismissLoadingDialog();
-                AddressListRes res = (AddressListRes) paramObject;
+                AddressListRes res = (AddressListRes) result;
                 if (res.getCode() == 0) {
                     ToastUtil2.showToast("评价成功");
                     // The same two events as a refund success are posted before closing.

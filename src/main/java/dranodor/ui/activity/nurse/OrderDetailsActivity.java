@@ -614,10 +614,10 @@ public class OrderDetailsActivity extends TitleBarActivity {
                 serviceTypeRequest = new ServiceTypeRequest(this);
                 serviceTypeRequest.setListener(new ServiceTypeRequest.ServiceTypeListener() {
                     @Override
-                    public void onSuccess(Object res1) {
+                    public void onSuccess(Object result) {
                         OrderDetailsActivity.this.dismissLoadingDialog();
 
-                        NurseServiceTypeRes res = (NurseServiceTypeRes) res1;
+                        NurseServiceTypeRes res = (NurseServiceTypeRes) result;
                         NurseServiceTypeRes.ServiceSwitch dataObj = res.getObj();
                         ArrayList<NurseServiceTypeRes.AllService> obj = res.getList();
                         if(obj!=null) {

@@ -82,10 +82,10 @@ public class ChooseNurseServiceActivity2 extends BaseActivity {
         serviceTypeRequest = new ServiceTypeRequest(this);
         serviceTypeRequest.setListener(new ServiceTypeRequest.ServiceTypeListener() {
             @Override
-            public void onSuccess(Object tag) {
+            public void onSuccess(Object result) {
                 hideLoading();
 
-                NurseServiceTypeRes serviceTypeRes = (NurseServiceTypeRes) tag;
+                NurseServiceTypeRes serviceTypeRes = (NurseServiceTypeRes) result;
 
                 serviceSwitch = serviceTypeRes.getObj();
                 if (serviceSwitch != null) {
