@@ -230,7 +230,7 @@ public class BaseMapActivity extends TitleBarActivity {
      *
      * @param type 1驾车 2公交 3骑行 4步行
      */
-    protected void handleClick(int type) {
+    protected void planRoute(int type) {
         if (myLocation == null) {
             ToastUtil2.showToast("正在定位，请稍后");
             return;

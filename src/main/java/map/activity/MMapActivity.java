@@ -63,13 +63,13 @@ public class MMapActivity extends BaseMapActivity {
         LogUtil.log("目的地", JsonUtil.toJson(destination));
         LogUtil.log("我的位置", JsonUtil.toJson(myLocation));
         if (resId==R.id.map_trip_small_car_rl){
-            handleClick(1);
+            planRoute(1);
         }else if (resId==R.id.map_trip_big_car_rl){
-            handleClick(2);
+            planRoute(2);
         }else if (resId==R.id.map_trip_bike_rl){
-            handleClick(3);
+            planRoute(3);
         }else if (resId==R.id.map_trip_walk_rl){
-            handleClick(4);
+            planRoute(4);
         }else if (resId==R.id.map_navigation_tv){
             navigateByApp();
         }
@@ -115,7 +115,7 @@ public class MMapActivity extends BaseMapActivity {
         // Truncates to two decimals rather than rounding: 12345 m gives 12.345, then 12.34.
         km=(int)(km*100)/100.0;
         msgLayout.setVisibility(View.VISIBLE);
-        msgText.setText(getBarView(time)+"    "+km+"公里");
+        msgText.setText(formatDuration(time)+"    "+km+"公里");
         Point point = new Point();
         // Zoom controls sit 45dp from the right edge and 170dp from the bottom of the map.
         point.set((int) (mapView.getWidth() - AppInfo.getInstance().dpToPx(45)), (int) (mapView.getHeight() - AppInfo.getInstance().dpToPx(170)));
@@ -127,7 +127,7 @@ public class MMapActivity extends BaseMapActivity {
      * Turns seconds into days, hours and minutes, dropping leftover seconds: 90061 gives
      * "1天1小时1分钟" and 3630 gives "1小时". Anything under 60 gives "1分钟", never an empty string.
      */
-    private String getBarView(int duration){
+    private String formatDuration(int duration){
         int secondUnit=duration%60;
         int minuteTotal=duration/60;
         int minuteUnit=minuteTotal%60;

@@ -118,7 +118,7 @@ public class HospitaOptionlActivity extends TitleBarActivity implements AdapterV
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // Kept so handleClick and the popup result can use the same hospital.
+        // Kept so openDepts and the popup result can use the same hospital.
         selectedHospital = (YyghYyxx) adapterView.getItemAtPosition(i);
         if("1".equals(type)){
             HospitalSelectEvent event = new HospitalSelectEvent();
@@ -130,9 +130,9 @@ public class HospitaOptionlActivity extends TitleBarActivity implements AdapterV
             finish();
         }else if("3".equals(type)){
             // Type "3" opens departments with where 1, and type "4" with where 2.
-            handleClick(1);
+            openDepts(1);
         }else if("4".equals(type)){
-            handleClick(2);
+            openDepts(2);
         }else if("5".equals(type)){
             // Type "5" needs symptomDept from the "bean" extra.
             ActivityNavigator.startActivity(HospitalGuideDeptsActivity.class, selectedHospital.yyid, symptomDept.stdDeptId, symptomDept.deptName);
@@ -141,7 +141,7 @@ public class HospitaOptionlActivity extends TitleBarActivity implements AdapterV
             if (popup == null) {
                 popup = new BottomPickerPopup(this);
                 // The popup is built once and reused. Its choice returns through onResult, which
-                // forwards it to handleClick.
+                // forwards it to openDepts.
                 popup.setOnPopupBackListener(this);
             }
             popup.showLocation(Gravity.BOTTOM);
@@ -168,10 +168,10 @@ public class HospitaOptionlActivity extends TitleBarActivity implements AdapterV
 
     @Override
     public void onResult(int which, int where, Object result) {
-        handleClick(where);
+        openDepts(where);
     }
 
-    public void handleClick(int where) {
+    public void openDepts(int where) {
         // where is passed on as a string after the hospital.
         ActivityNavigator.startActivity(HospitalDeptsActivity.class, selectedHospital, String.valueOf(where));
     }

@@ -100,7 +100,7 @@ public class HospitailHomeActivity extends TitleBarActivity {
                     bannerUrls.add(defaultBanner);
                 }
                 // Needs hosInfo from 5867 and the banner list prepared just above.
-                applyPendingColors();
+                showHosInfo();
                 hideLoading();
                 break;
             case 6200: //医院热线电话
@@ -118,7 +118,7 @@ public class HospitailHomeActivity extends TitleBarActivity {
         super.handleServerMessage(action, result, type, message);
     }
 
-    private void applyPendingColors(){
+    private void showHosInfo(){
         areaTv.setText(hosInfo.hosAddress); //地址
         transportTv.setText(hosInfo.hosTraffic); //交通
         phoneTv.setText(hosInfo.hosPhone); //电话

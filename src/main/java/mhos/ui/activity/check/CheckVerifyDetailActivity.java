@@ -85,11 +85,11 @@ public class CheckVerifyDetailActivity extends TitleBarActivity {
         reportList.setLayoutManager(new LinearLayoutManager(this));
         adapter = new CheckReportAdapter();
         reportList.setAdapter(adapter);
-        applyPendingColors();
+        showReport();
         onLoadingRetry();
     }
 
-    private void applyPendingColors() {
+    private void showReport() {
         verifyNameText.setText(report.assayitemname);
         verifyIdText.setText("检验项目编号：  " + nullToEmpty(report.assayno));
         String[] colorArray = {"#666666", "#666666"};

@@ -43,7 +43,7 @@ public class DiseaseHistoryDetailsActivity extends TitleBarActivity{
 
         setBarTextOnly(1,"病历详情");
         details = (DiseaseHistoryRes.DiseaseHistoryDetails) getIntent().getSerializableExtra("bean");
-        applyPendingColors();
+        findViews();
         if(details != null){
             String outchtime = details.getOutchtime();
             timeTv.setText("时间："+outchtime);
@@ -117,7 +117,7 @@ public class DiseaseHistoryDetailsActivity extends TitleBarActivity{
             text.setText(strValue);
         }
     }
-    private void applyPendingColors() {
+    private void findViews() {
         //针对诊疗详情界面
         departmentTv = findViewById(R.id.tv_department);
         docTv = findViewById(R.id.tv_doc);

@@ -57,7 +57,7 @@ public class HosGuideActivity extends TitleBarActivity {
         // may be applied twice.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public void onPageSelected(int position) {
-                handleClick(position);
+                selectTab(position);
             }
 
             public void onPageScrollStateChanged(int state) {
@@ -74,11 +74,11 @@ public class HosGuideActivity extends TitleBarActivity {
     protected void onBarClick(int viewId) {
         if (viewId == R.id.tab_image_tv) {
             viewPager.setCurrentItem(0, true);
-            handleClick(0);
+            selectTab(0);
         }
         if (viewId == R.id.tab_body_tv) {
             viewPager.setCurrentItem(1, true);
-            handleClick(1);
+            selectTab(1);
         }
     }
 
@@ -86,7 +86,7 @@ public class HosGuideActivity extends TitleBarActivity {
      * Position 0 highlights the image tab, and any other position highlights the body tab.
      * Background and text colours swap between the two.
      */
-    private void handleClick(int position) {
+    private void selectTab(int position) {
         if (position == 0) {
             imageTab.setBackgroundResource(R.drawable.guide_select_left_true_bg);
             imageTab.setTextColor(0xffffffff);

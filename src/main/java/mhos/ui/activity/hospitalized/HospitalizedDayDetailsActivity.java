@@ -219,13 +219,13 @@ public class HospitalizedDayDetailsActivity extends TitleBarActivity {
             if (inDate != null && inDate.equals(selectedDate)) {
                 ToastUtil2.showToast("已经是您入住时间了");
             } else {
-                handleClick(-1);
+                stepDay(-1);
             }
         } else if (id == R.id.time_later_tv) {
             if (outDate.equals(selectedDate)) {
                 ToastUtil2.showToast("已经是最后一天了");
             } else {
-                handleClick(1);
+                stepDay(1);
             }
         }
     }
@@ -300,7 +300,7 @@ public class HospitalizedDayDetailsActivity extends TitleBarActivity {
      * Moves from the last date shown, by -1 or +1 from the bar buttons. The new date is not
      * checked against inTimeMillis or outTimeMillis here.
      */
-    private void handleClick(int i) {
+    private void stepDay(int i) {
         calendar.add(Calendar.DATE, i);
         Date time = calendar.getTime();
         refreshDate(time);

@@ -72,7 +72,7 @@ public class HospitalizedPayActivity extends TitleBarActivity implements RadioGr
         hospitalNo = readStringExtra("arg0");
 
         // Must run after inHosInfo is read.
-        applyPendingColors();
+        bindPatientInfo();
 
         payRadioGroup.setOnCheckedChangeListener(this);
         priceEdit.addTextChangedListener(new TextWatcherBridge());
@@ -87,7 +87,7 @@ public class HospitalizedPayActivity extends TitleBarActivity implements RadioGr
     /**
      * 用户信息显示
      */
-    private void applyPendingColors() {
+    private void bindPatientInfo() {
 
         TextView nameTv = (TextView) findViewById(R.id.pat_name_tv);
         TextView medCardTv = (TextView) findViewById(R.id.pat_compatId_tv);

@@ -71,7 +71,7 @@ public class RegisteredOrderActivity extends TitleBarActivity implements Adapter
         }
         // Must run before the first load, because it puts the user's patient id into the list
         // request.
-        applyPendingColors();
+        setListParams();
 
         adapter = new OrderAdapter();
         adapter.setListener(new OrderActionHandler());
@@ -87,7 +87,7 @@ public class RegisteredOrderActivity extends TitleBarActivity implements Adapter
 
     }
 
-    protected void applyPendingColors() {
+    protected void setListParams() {
         UserPat pat = app.getUserPat();
         presenter.setBespeakListParams(pat.id);
     }
@@ -135,11 +135,11 @@ public class RegisteredOrderActivity extends TitleBarActivity implements Adapter
 
             case 6200:
                 String phone = (String) data;
-                // An empty hotline is stored as the "-1" marker. handleClick(1) turns that into a
+                // An empty hotline is stored as the "-1" marker. showHintDialog(1) turns that into a
                 // "not available" toast, and because it is cached, the hotline is not requested
                 // again.
                 servicePhone = TextUtils.isEmpty(phone) ? "-1" : phone;
-                handleClick(1);
+                showHintDialog(1);
                 break;
 
             case 2227:
@@ -164,7 +164,7 @@ public class RegisteredOrderActivity extends TitleBarActivity implements Adapter
         switch (id) {
             case 1://取消订单
                 selectedOrder = bean;
-                handleClick(2);
+                showHintDialog(2);
                 break;
 
             case 2://重新预约
@@ -201,7 +201,7 @@ public class RegisteredOrderActivity extends TitleBarActivity implements Adapter
                     servicePresenter.setHotlineKey();
                     servicePresenter.doRequest();
                 } else {
-                    handleClick(1);
+                    showHintDialog(1);
                 }
                 break;
         }
@@ -217,7 +217,7 @@ public class RegisteredOrderActivity extends TitleBarActivity implements Adapter
      * The dialog is created once and re-texted for each type. Any type other than 1 or 2 shows it
      * with its previous texts.
      */
-    private void handleClick(int dt) {
+    private void showHintDialog(int dt) {
         this.dialogType = dt;
         if (dialog == null) {
             dialog = new HintDialog(this);

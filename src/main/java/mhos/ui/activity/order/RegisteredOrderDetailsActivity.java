@@ -181,7 +181,7 @@ public class RegisteredOrderDetailsActivity extends TitleBarActivity {
         // order's startTicking would do nothing.
         countdown.stopTicking();
         if (null != bespeak) {
-            applyPendingColors();
+            showOrderDetails();
             clearLoading();
         } else {
             //没有传入订单时按id拉取
@@ -204,7 +204,7 @@ public class RegisteredOrderDetailsActivity extends TitleBarActivity {
     }
 
     //绘制
-    private void applyPendingColors() {
+    private void showOrderDetails() {
         patId = bespeak.patid;
         Bitmap bitmap = QRCodeUtil.creatBarcode(this, patId, 600, 210, false);
         qrImage.setImageBitmap(bitmap);
@@ -293,7 +293,7 @@ public class RegisteredOrderDetailsActivity extends TitleBarActivity {
                 typePayText.setVisibility(View.VISIBLE);
                 cancelText.setVisibility(View.VISIBLE);
                 // Show the remaining time at once. The first tick only arrives one second later.
-                handleClick(time);
+                showPayTime(time);
                 countdown.startTicking();
                 break;
             case 1:
@@ -346,7 +346,7 @@ public class RegisteredOrderDetailsActivity extends TitleBarActivity {
             case 0:
                 typePayText.setVisibility(View.VISIBLE);
                 cancelText.setVisibility(View.VISIBLE);
-                handleClick(time);
+                showPayTime(time);
                 countdown.startTicking();
                 break;
             case 1:
@@ -383,7 +383,7 @@ public class RegisteredOrderDetailsActivity extends TitleBarActivity {
     }
 
     //订单倒计时
-    private void handleClick(int time) {
+    private void showPayTime(int time) {
         int minute = time / 60;
         int second = time % 60;
         if (minute < 0) {
@@ -509,7 +509,7 @@ public class RegisteredOrderDetailsActivity extends TitleBarActivity {
                     showEmpty(true, false);
                 } else {
                     bespeak = list.get(0);
-                    applyPendingColors();
+                    showOrderDetails();
                     clearLoading();
                 }
                 break;
@@ -530,7 +530,7 @@ public class RegisteredOrderDetailsActivity extends TitleBarActivity {
                 // RegisteredOrderActivity with event type 2 so its list can update.
                 bespeak.orderState = "4";
                 bespeak.changeState = "已取消";
-                applyPendingColors();
+                showOrderDetails();
                 OrderChangedEvent event=new OrderChangedEvent();
                 event.cls=RegisteredOrderActivity.class;
                 event.orderId=bespeak.id;
@@ -604,7 +604,7 @@ public class RegisteredOrderDetailsActivity extends TitleBarActivity {
             // display shows "0:00" and no further tick is queued.
             int time = bespeak.getTime() - 1;
             bespeak.remainTime = String.valueOf(time);
-            handleClick(time);
+            showPayTime(time);
             if (time <= 0) {
                 return;
             }
@@ -629,7 +629,7 @@ public class RegisteredOrderDetailsActivity extends TitleBarActivity {
             bespeak.couponmoney= String.valueOf(event.couponAmount);
             bespeak.couponnumber=event.couponId;
             bespeak.paystate="2";
-            applyPendingColors();
+            showOrderDetails();
         }
     }
 

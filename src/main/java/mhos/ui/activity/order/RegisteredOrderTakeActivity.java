@@ -14,7 +14,7 @@ public class RegisteredOrderTakeActivity extends RegisteredOrderActivity {
     }
 
     @Override
-    protected void applyPendingColors() {
+    protected void setListParams() {
         UserPat pat = app.getUserPat();
         presenter.setTodayOrderParams("1100000001", pat.id);
     }

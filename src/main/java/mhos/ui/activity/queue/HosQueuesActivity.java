@@ -158,7 +158,7 @@ public class HosQueuesActivity extends TitleBarActivity {
             // to cancel it instead of opening the picker.
             if (callInfo.isHaveRemind() && !isClickRemind) {
                 LogUtil.log("取消叫号");
-                applyPendingColors();
+                showCancelRemindDialog();
                 return;
             }
 
@@ -170,7 +170,7 @@ public class HosQueuesActivity extends TitleBarActivity {
                 ToastUtil2.showToast("马上到您！");
                 return;
             }
-            handleClick(beforeNum);
+            showRemindDialog(beforeNum);
         }
     }
 
@@ -180,7 +180,7 @@ public class HosQueuesActivity extends TitleBarActivity {
      * The dialog and its listener are built once and reused. Only the count is refreshed on each
      * show.
      */
-    private void handleClick(int num) {
+    private void showRemindDialog(int num) {
         if (remindDialog == null) {
             remindDialog = new RemindDialog(this);
             remindDialog.setOnSelectListener(new RemindSelectListener());
@@ -243,7 +243,7 @@ public class HosQueuesActivity extends TitleBarActivity {
      * Shows the cancel-reminder prompt. It is built on first use, and its button clicks come back
      * through onAction.
      */
-    private void applyPendingColors() {
+    private void showCancelRemindDialog() {
         if (cancelRemindDialog == null) {
             cancelRemindDialog = new HintDialog(this);
             cancelRemindDialog.setListener(this); //监听的是BaseActivity,所以选择界面的点击要走回调

@@ -44,11 +44,11 @@ public class MHosReferralDetailActivity extends TitleBarActivity {
         // bindData reads this record without checks, so the "bean" extra must be present.
         record = (ReferralRecord) readSerializableExtra("bean");
         // This only looks up the views, and it must run before bindData writes to them.
-        applyPendingColors();
+        findViews();
         bindData();
     }
 
-    private void applyPendingColors() {
+    private void findViews() {
         hosTv = findViewById(mhos.R.id.referral_detail_hos_tv);
         docTv = findViewById(mhos.R.id.referral_detail_doc_tv);
         applyDateTv = findViewById(mhos.R.id.referral_detail_apply_date_tv);

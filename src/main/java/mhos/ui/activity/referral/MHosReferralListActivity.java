@@ -35,13 +35,13 @@ public class MHosReferralListActivity extends TitleBarActivity {
         applyDarkStyle();
         showBackIcon();
         setBarTextOnly(1, "转诊记录");
-        applyPendingColors();
+        initList();
         // No request is sent here. The first load waits for onCardPromptDismissed to supply the id
         // card.
         presenter = new ReferralCall(this);
     }
 
-    private void applyPendingColors() {
+    private void initList() {
         RecyclerView recyclerView = findViewById(mhos.R.id.recycler_view);
         adapter = new ReferralAdapter(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -89,7 +89,7 @@ public class HosRegisterDeptActivity2222 extends TitleBarActivity implements Ada
         presenter = new DeptWorkCall(this);
         presenter.setHosDept(hosId, deptId);
         
-        applyPendingColors();
+        initRequests();
 
         //设置默认就诊人
 
@@ -106,7 +106,7 @@ public class HosRegisterDeptActivity2222 extends TitleBarActivity implements Ada
      * clicks rely on numberPresenter existing, so it must be created before any list data can
      * arrive.
      */
-    private void applyPendingColors() {
+    private void initRequests() {
         extraParam = readStringExtra("arg2");
 
         presenter.markSspb();

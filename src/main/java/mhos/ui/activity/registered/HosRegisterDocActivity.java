@@ -116,7 +116,7 @@ public class HosRegisterDocActivity extends TitleBarActivity {
     @Override
     protected void onBarClick(int id) {
         if (id == R.id.hos_doc_consult_tv) {
-            applyPendingColors();
+            queryDocConsult();
         }
     }
 
@@ -124,7 +124,7 @@ public class HosRegisterDocActivity extends TitleBarActivity {
      * registerForm is built only in showDocInfo, so this relies on the doctor details having
      * arrived first. The presenter is created once and reused for later clicks.
      */
-    private void applyPendingColors() {
+    private void queryDocConsult() {
         if (deptPresenter == null) {
             deptPresenter = new HosDocCall(this);
         }

@@ -96,7 +96,7 @@ public class HospitalDeptsActivity extends TitleBarActivity implements AdapterVi
      * The prompt appears only when no department groups are loaded. The dialog is created once,
      * cannot be cancelled, and is reused.
      */
-    private void applyPendingColors() {
+    private void showEmptyDialog() {
         if (groupAdapter.getCount() > 0) {
             return;
         }
@@ -137,7 +137,7 @@ public class HospitalDeptsActivity extends TitleBarActivity implements AdapterVi
                 }
 
                 //提示医院空的
-                applyPendingColors();
+                showEmptyDialog();
                 clearLoading();
                 break;
 
