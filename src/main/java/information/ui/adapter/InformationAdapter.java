@@ -51,11 +51,11 @@ public class InformationAdapter extends ListRecyclerAdapter{
 
     protected void bindViewHolder(InformationViewHolder viewHolder, int position) {
 
-        InformationIntroRes respective=(InformationIntroRes) items.get(position);
-        String newsType=respective.newsType;
+        InformationIntroRes info=(InformationIntroRes) items.get(position);
+        String newsType=info.newsType;
 
-        viewHolder.titleView.setText(respective.title);
-        String content=respective.content;
+        viewHolder.titleView.setText(info.title);
+        String content=info.content;
         if(content==null){
             content="";
         }
@@ -65,10 +65,10 @@ public class InformationAdapter extends ListRecyclerAdapter{
             Spanned spanned= Html.fromHtml(content);
             viewHolder.contentView.setText(spanned);
         }
-        viewHolder.timeView.setText(DateUtil.formatDate(respective.createTime, DateUtil.DATE_FORMAT));
-        viewHolder.typeView.setText(respective.sourceName);
+        viewHolder.timeView.setText(DateUtil.formatDate(info.createTime, DateUtil.DATE_FORMAT));
+        viewHolder.typeView.setText(info.sourceName);
 
-        ImageLoader.loadImage(context,respective.titleCoverImg, R.mipmap.default_image,viewHolder.imageView);
+        ImageLoader.loadImage(context,info.titleCoverImg, R.mipmap.default_image,viewHolder.imageView);
 
         viewHolder.spaceView.setVisibility(8);
     }

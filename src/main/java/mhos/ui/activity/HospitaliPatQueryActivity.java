@@ -55,7 +55,7 @@ public class HospitaliPatQueryActivity extends PatSelectActivity {
      */
     private String type; //页面类型
     private YyghYyxx selectedHospital;
-    private HospitalCall queryPresenter2; //医院
+    private HospitalCall hospitalCall; //医院
     private HintDialog queryDialog; //调取查询提示框
     /**
      * Gates onLoadingRetry. Until the hospital list arrives, a retry requests hospitals; after
@@ -85,7 +85,7 @@ public class HospitaliPatQueryActivity extends PatSelectActivity {
         type = readStringExtra("arg0");//类型
         // Runs the same type and title handling on first launch as for later intents.
         onNewIntent(getIntent());
-        queryPresenter2 = new HospitalCall(this); //医院列表请求
+        hospitalCall = new HospitalCall(this); //医院列表请求
     }
 
     @Override
@@ -114,7 +114,7 @@ public class HospitaliPatQueryActivity extends PatSelectActivity {
         if(hospitalLoaded){
             super.onLoadingRetry();
         }else{
-            queryPresenter2.doRequest();
+            hospitalCall.doRequest();
         }
     }
 

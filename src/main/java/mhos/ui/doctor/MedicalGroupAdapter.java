@@ -64,9 +64,9 @@ public class MedicalGroupAdapter extends ListRecyclerAdapter<MedicalGroup, ListR
         MedicalGroup data = items.get(position);
         holder.groupNameView.setText(data.title);
         String str=data.expanded?"收起":"查看";
-        int drwableRes=data.expanded?R.drawable.medical_expansion:R.drawable.medical_close;
+        int drawableRes=data.expanded?R.drawable.medical_expansion:R.drawable.medical_close;
         holder.groupLayout.setOnClickListener(new ItemClickListener(position));
-        TextViewHelper.setIconText(context, holder.groupStateView, drwableRes, str, 2);
+        TextViewHelper.setIconText(context, holder.groupStateView, drawableRes, str, 2);
         holder.bindGroup(data);
         // The hint line shows only above the first group.
         holder.hintView.setVisibility(position==0? View.VISIBLE:View.GONE);

@@ -84,12 +84,12 @@ public class YyghYyysVo implements Serializable {
     public YyghYyysVo getAM() {
         YyghYyysVo res = null;
         List<WsScheme> schemes = null;
-        String deptOne = "";
-        String deptTow = "";
+        String deptName = "";
+        String docName = "";
         if (deptSchemeList != null && deptSchemeList.size() > 0) {
             GhHisSchemeVo schemeVo = deptSchemeList.get(0);
-            deptOne = schemeVo.ksmc;
-            deptTow = schemeVo.ysmc;
+            deptName = schemeVo.ksmc;
+            docName = schemeVo.ysmc;
             schemes = schemeVo.schemeList;
         }
         if (schemes == null || schemes.size() <= 0)
@@ -99,8 +99,8 @@ public class YyghYyysVo implements Serializable {
         // ysmc are then replaced with the first department's names.
         res = getDoc();
         res.bookScheme = schemes.get(0);
-        res.ksmc = deptOne;
-        res.ysmc = deptTow;
+        res.ksmc = deptName;
+        res.ysmc = docName;
         return res;
     }
 
@@ -110,12 +110,12 @@ public class YyghYyysVo implements Serializable {
     public YyghYyysVo getPM() {
         YyghYyysVo res = null;
         List<WsScheme> schemes = null;
-        String deptOne = "";
-        String deptTow = "";
+        String deptName = "";
+        String docName = "";
         if (deptSchemeList != null && deptSchemeList.size() > 0) {
             GhHisSchemeVo schemeVo = deptSchemeList.get(0);
-            deptOne = schemeVo.ksmc;
-            deptTow = schemeVo.ysmc;
+            deptName = schemeVo.ksmc;
+            docName = schemeVo.ysmc;
             schemes = schemeVo.schemeList;
         }
         if (schemes == null || schemes.size() <= 1)
@@ -123,8 +123,8 @@ public class YyghYyysVo implements Serializable {
 
         res = getDoc();
         res.bookScheme = schemes.get(1);
-        res.ksmc = deptOne;
-        res.ysmc = deptTow;
+        res.ksmc = deptName;
+        res.ysmc = docName;
         return res;
     }
 

@@ -97,7 +97,7 @@ public class CheckExamineDetailActivity extends TitleBarActivity {
      * Returns "" for null or "", otherwise the input unchanged. This matters where a value is
      * concatenated: "审核医生：" + null would read "审核医生：null".
      */
-    private String nullToEmpty(String inter) {
-        return TextUtils.isEmpty(inter) ? "" : inter;
+    private String nullToEmpty(String value) {
+        return TextUtils.isEmpty(value) ? "" : value;
     }
 }

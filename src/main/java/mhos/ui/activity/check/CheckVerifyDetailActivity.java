@@ -136,8 +136,8 @@ public class CheckVerifyDetailActivity extends TitleBarActivity {
         diagnoseText.setVisibility(View.GONE);
     }
 
-    private String nullToEmpty(String inter) {
-        return TextUtils.isEmpty(inter) ? "" : inter;
+    private String nullToEmpty(String value) {
+        return TextUtils.isEmpty(value) ? "" : value;
     }
 
     /**

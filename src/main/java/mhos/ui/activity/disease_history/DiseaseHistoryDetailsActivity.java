@@ -54,17 +54,17 @@ public class DiseaseHistoryDetailsActivity extends TitleBarActivity{
                 if(strings!=null&&strings.length>0){
                     setBarTextOnly(1,strings[0]);
                     for (int i = 0; i < strings.length; i++) {
-                        String  oneContext= strings[i];
-                        if (oneContext.contains("姓名")){
-                            nameTv.setText(oneContext);
-                        }else if (oneContext.contains("性别")){
-                            sexTv.setText(oneContext);
-                        }else if (oneContext.contains("年龄")){
-                            ageTv.setText(oneContext);
-                        }else if (oneContext.contains("科别")){
-                            departmentTv.setText(oneContext);
-                        }else if (oneContext.contains("门诊号")){
-                            codeTv.setText(oneContext);
+                        String  token= strings[i];
+                        if (token.contains("姓名")){
+                            nameTv.setText(token);
+                        }else if (token.contains("性别")){
+                            sexTv.setText(token);
+                        }else if (token.contains("年龄")){
+                            ageTv.setText(token);
+                        }else if (token.contains("科别")){
+                            departmentTv.setText(token);
+                        }else if (token.contains("门诊号")){
+                            codeTv.setText(token);
                         }
                     }
                 }

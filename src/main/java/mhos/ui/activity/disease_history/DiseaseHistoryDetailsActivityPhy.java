@@ -118,17 +118,17 @@ public class DiseaseHistoryDetailsActivityPhy extends TitleBarActivity {
                 if (ss != null && ss.length > 0) {
                     setBarTextOnly(1, ss[0]);
                     for (int i = 0; i < ss.length; i++) {
-                        String ti = ss[i];
-                        if (ti.contains("姓名")) {
-                            nameText.setText(ti);
-                        } else if (ti.contains("性别")) {
-                            sexText.setText(ti);
-                        } else if (ti.contains("年龄")) {
-                            ageText.setText(ti);
-                        } else if (ti.contains("科别")) {
-                            departmentText.setText(ti);
-                        } else if (ti.contains("门诊号")) {
-                            codeText.setText(ti);
+                        String token = ss[i];
+                        if (token.contains("姓名")) {
+                            nameText.setText(token);
+                        } else if (token.contains("性别")) {
+                            sexText.setText(token);
+                        } else if (token.contains("年龄")) {
+                            ageText.setText(token);
+                        } else if (token.contains("科别")) {
+                            departmentText.setText(token);
+                        } else if (token.contains("门诊号")) {
+                            codeText.setText(token);
                         }
                     }
 

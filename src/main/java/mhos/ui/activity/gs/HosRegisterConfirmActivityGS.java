@@ -64,7 +64,7 @@ public class HosRegisterConfirmActivityGS extends PatSelectActivity {
         showBackIcon();
         setBarTextOnly(1, "工伤挂号信息确认");
 
-        ImageView doc_head_iv_01 = (ImageView) findViewById(R.id.hos_doc_iv);
+        ImageView docHeadIv = (ImageView) findViewById(R.id.hos_doc_iv);
         hospitalNameTv = (TextView) findViewById(R.id.registration_hospital_name_tv);
         deptNameTv = (TextView) findViewById(R.id.registration_dapt_name_tv);
         docNameTv = (TextView) findViewById(R.id.registration_doc_name_tv);
@@ -93,9 +93,9 @@ public class HosRegisterConfirmActivityGS extends PatSelectActivity {
                 // A doctor slot shows the avatar, falling back to the gender default icon. A
                 // department slot shows a fixed department icon.
                 if (mDocObj.isDoc()) {
-                    ImageLoader.loadImage(this, mDocObj.docAvatar, GenderUtil.getDefaultAvatar(), doc_head_iv_01);
+                    ImageLoader.loadImage(this, mDocObj.docAvatar, GenderUtil.getDefaultAvatar(), docHeadIv);
                 } else {
-                    doc_head_iv_01.setImageResource(R.drawable.hos_dept);
+                    docHeadIv.setImageResource(R.drawable.hos_dept);
                 }
             }
         }

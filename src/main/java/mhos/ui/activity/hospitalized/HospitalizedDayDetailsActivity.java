@@ -36,8 +36,8 @@ import modulebase.ui.base.TitleBarActivity;
  */
 public class HospitalizedDayDetailsActivity extends TitleBarActivity {
 
-    String arg0Value;
-    String arg1Value;
+    String patIdcard;
+    String hospitalId;
     Hzzyxx patient;
     TextView amountPriceView;
     TextView timeView;
@@ -70,8 +70,8 @@ public class HospitalizedDayDetailsActivity extends TitleBarActivity {
         setBarTextOnly(1, "住院每日清单");
 
         patient = (Hzzyxx) readSerializableExtra("bean");
-        arg0Value = readStringExtra("arg0");
-        arg1Value = readStringExtra("arg1");
+        patIdcard = readStringExtra("arg0");
+        hospitalId = readStringExtra("arg1");
 
         amountPriceView = (TextView) findViewById(R.id.amount_price_tv);
         timeView = (TextView) findViewById(R.id.time_tv);
@@ -106,7 +106,7 @@ public class HospitalizedDayDetailsActivity extends TitleBarActivity {
         costRequester = new HospitalPriceLoader(this);
         costRequester.setPriceParams(patient.patientcode, patient.idcardtype, patient.idcard, patient.medcardtype,
                 patient.medcardno, patient.inhospitalrecordnumber);
-        costRequester.setHospitalAndDate(arg1Value);
+        costRequester.setHospitalAndDate(hospitalId);
         onLoadingRetry();
     }
 
@@ -114,7 +114,7 @@ public class HospitalizedDayDetailsActivity extends TitleBarActivity {
         TextView patNameView = (TextView) findViewById(R.id.pat_name_tv);
         TextView patCompatIdView = (TextView) findViewById(R.id.pat_compatId_tv);
         TextView inHosTpyeView = (TextView) findViewById(R.id.inhos_tpye_tv);
-        LinearLayout patConentView = (LinearLayout) findViewById(R.id.pat_content_ll);
+        LinearLayout patContentView = (LinearLayout) findViewById(R.id.pat_content_ll);
         TextView patDeptView = (TextView) findViewById(R.id.pat_dept_tv);
         TextView patBedNoView = (TextView) findViewById(R.id.pat_bed_no_tv);
         TextView patInTimeView = (TextView) findViewById(R.id.pat_intime_tv);
@@ -141,7 +141,7 @@ public class HospitalizedDayDetailsActivity extends TitleBarActivity {
                 inHosTpyeView.setText("暂无入院信息");
                 inHosTpyeView.setTextColor(Color.parseColor("#FB3559"));
                 inHosTpyeView.setBackgroundDrawable(getResources().getDrawable(R.drawable.hos_bg_red));
-                patConentView.setVisibility(View.GONE);
+                patContentView.setVisibility(View.GONE);
                 break;
         }
 
@@ -254,7 +254,7 @@ public class HospitalizedDayDetailsActivity extends TitleBarActivity {
                 //大类封装
                 MaincostList listItem;
                 List<CostList> costLists;
-                CostList listItem2;
+                CostList groupRow;
                 // Flattens the categories into one list. Each category becomes a header row
                 // (isGroup true, with its name and amount) followed by its items. A category whose
                 // costList is null is dropped with no header, so A with two items and B null gives
@@ -263,11 +263,11 @@ public class HospitalizedDayDetailsActivity extends TitleBarActivity {
                     listItem = maincostLists.get(i);
                     costLists = listItem.costList;
                     if (costLists != null) {
-                        listItem2 = new CostList();
-                        listItem2.isGroup = true;
-                        listItem2.chargeName = listItem.chargeName;
-                        listItem2.amount = listItem.amount;
-                        datas.add(listItem2);
+                        groupRow = new CostList();
+                        groupRow.isGroup = true;
+                        groupRow.chargeName = listItem.chargeName;
+                        groupRow.amount = listItem.amount;
+                        datas.add(groupRow);
                         datas.addAll(costLists);
                     }
                 }

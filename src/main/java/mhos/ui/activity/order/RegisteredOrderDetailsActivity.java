@@ -115,7 +115,7 @@ public class RegisteredOrderDetailsActivity extends TitleBarActivity {
     private OrderNumberRequest orderPresenter;
     //公共帮助中心
     private CommentRequester dialogHelper;
-    private HintDialog confirmDialog3;
+    private HintDialog confirmDialog;
     /**
      * 拨打电话的状态，1 表示弹出了拨打客服电话的对话框
      */
@@ -407,16 +407,16 @@ public class RegisteredOrderDetailsActivity extends TitleBarActivity {
         if (id == R.id.order_type_cancel_tv) {
             // The dialog is shared with the hotline prompt, so the cancel texts are set on every
             // show and callState marks it as the cancel prompt.
-            if (null == confirmDialog3) {
-                confirmDialog3 = new HintDialog(this);
-                confirmDialog3.setListener(this);
+            if (null == confirmDialog) {
+                confirmDialog = new HintDialog(this);
+                confirmDialog.setListener(this);
             }
             callState = -1;
-            confirmDialog3.setTexts("提示", "是否取消挂号？", "取消", "确认");
-            confirmDialog3.setMessageGravity(Gravity.CENTER);
-            confirmDialog3.setMessageColor(0xff666666);
-            confirmDialog3.setLeftRightColors(0xff999999, 0xFFFF4859);
-            confirmDialog3.show();
+            confirmDialog.setTexts("提示", "是否取消挂号？", "取消", "确认");
+            confirmDialog.setMessageGravity(Gravity.CENTER);
+            confirmDialog.setMessageColor(0xff666666);
+            confirmDialog.setLeftRightColors(0xff999999, 0xFFFF4859);
+            confirmDialog.show();
         } else if (id == R.id.order_type_pay_tv) {
             PayParams payBean = new PayParams();
             payBean.hosId = bespeak.orgid;
@@ -557,14 +557,14 @@ public class RegisteredOrderDetailsActivity extends TitleBarActivity {
         if (TextUtils.isEmpty(servicePhone) || servicePhone.equals("nothing")) {
             ToastUtil2.showToast("抱歉，暂未开通");
         } else {
-            if (null == confirmDialog3) {
-                confirmDialog3 = new HintDialog(this);
+            if (null == confirmDialog) {
+                confirmDialog = new HintDialog(this);
             }
             callState = 1;
-            confirmDialog3.setTexts(null, "拨打客服电话\n\n" + servicePhone, "取消", "拨打");
-            confirmDialog3.setMessageGravity(Gravity.CENTER);
-            confirmDialog3.setListener(this);
-            confirmDialog3.show();
+            confirmDialog.setTexts(null, "拨打客服电话\n\n" + servicePhone, "取消", "拨打");
+            confirmDialog.setMessageGravity(Gravity.CENTER);
+            confirmDialog.setListener(this);
+            confirmDialog.show();
         }
 
     }

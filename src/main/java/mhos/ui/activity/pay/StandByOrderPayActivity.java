@@ -380,11 +380,11 @@ public class StandByOrderPayActivity extends BaseOrderActivity {
 
     // 显示说明
     public void showDescription(String text) {
-        String htnl = "<style>img{border:0;width:100%;} body{background-color:"
+        String html = "<style>img{border:0;width:100%;} body{background-color:"
                 + backgroundColor + ";margin-left:20px;margin-right:20px;line-height:1.5;}" +
                 "</style>" + text;
 
-        serviceWebView.loadDataWithBaseURL(null, htnl, "text/html", "utf-8", null);
+        serviceWebView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
     }
 
 }

@@ -88,11 +88,11 @@ public class HosRegisterDocActivity extends TitleBarActivity {
         extraParam = readStringExtra("arg2");
         // Only arg3 equal to "1" selects the setDocYsType query. Any other value, including a
         // missing extra, uses setDocParams.
-        String isYspb1 = readStringExtra("arg3");
+        String isYspb = readStringExtra("arg3");
         //请求医生详情
         docPresenter = new DocWorkCall(this);
 
-        if ("1".equals(isYspb1)) {
+        if ("1".equals(isYspb)) {
             docPresenter.setDocYsType(docId, hosId);
         } else {
 
@@ -173,12 +173,12 @@ public class HosRegisterDocActivity extends TitleBarActivity {
         //照片
         ImageLoader.loadImage(this, resVo.yszpwjm, GenderUtil.getDefaultAvatar(resVo.ysxb), docImage);
         //擅长疾病
-        String gootAt = resVo.goodat;
+        String goodAt = resVo.goodat;
         // Only null gets the placeholder. An empty string is shown as empty.
-        if (gootAt == null) {
-            gootAt = "暂未填写";
+        if (goodAt == null) {
+            goodAt = "暂未填写";
         }
-        goodsText.setText(gootAt);
+        goodsText.setText(goodAt);
 
         //表单
         registerForm = new RegisterInfo();

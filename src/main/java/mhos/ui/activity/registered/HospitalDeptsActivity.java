@@ -150,22 +150,22 @@ public class HospitalDeptsActivity extends TitleBarActivity implements AdapterVi
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        int u = parent.getId();
-        if (u == R.id.group_lv) {
+        int listId = parent.getId();
+        if (listId == R.id.group_lv) {
             //点击类别
             DeptRes item = groupAdapter.getItem(position);
             groupAdapter.setSelectIndex(position);
             itemsAdapter.setData(item.getItem());
 
-        } else if (u == R.id.items_lv) {
+        } else if (listId == R.id.items_lv) {
             //选中科室
             itemsAdapter.setSelectIndex(position);
             DeptsMinorRes itemRes = itemsAdapter.getItem(position);
             // Type "2" checks today's status and type "1" checks the general status. Any other
             // type compares an empty string, so it is never blocked. A status of "0" means the
             // department cannot be booked.
-            String statue = "1".equals(type) ? itemRes.kspbzt : "";
-            if ("0".equals("2".equals(type) ? itemRes.todayKspbzt : statue)) {
+            String deptState = "1".equals(type) ? itemRes.kspbzt : "";
+            if ("0".equals("2".equals(type) ? itemRes.todayKspbzt : deptState)) {
                 ToastUtil2.showToast("该科室暂时不能预约");
                 return;
             }

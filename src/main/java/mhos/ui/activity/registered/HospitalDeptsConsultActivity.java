@@ -65,14 +65,14 @@ public class HospitalDeptsConsultActivity extends TitleBarActivity implements Ad
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        int u = parent.getId();
-        if (u == R.id.group_lv) {
+        int listId = parent.getId();
+        if (listId == R.id.group_lv) {
             //点击类别
             DeptRes item = groupAdapter.getItem(position);
             groupAdapter.setSelectIndex(position);
             itemsAdapter.setData(item.getItem());
 
-        } else if (u == R.id.items_lv) {
+        } else if (listId == R.id.items_lv) {
             //选中科室
             Class clss = app.getActivityClass("MDocConsultQuickActivity");
 
