@@ -35,7 +35,7 @@ public class InformationAdapter extends ListRecyclerAdapter{
 
     @Override
     protected BaseRecyclerAdapter.BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder2(parent, viewType);
+        return createInformationHolder(parent, viewType);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class InformationAdapter extends ListRecyclerAdapter{
         bindViewHolder((InformationViewHolder) holder, position);
     }
 
-    protected InformationViewHolder createViewHolder2(ViewGroup parent, int viewType) {
+    protected InformationViewHolder createInformationHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_health_information,parent,false);
         return new InformationViewHolder(view);
