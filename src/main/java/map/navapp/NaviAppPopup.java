@@ -7,6 +7,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import map.R;
+import map.activity.BaseMapActivity;
 
 import modulebase.ui.popup.base.ItemSelectDialog;
 
@@ -52,11 +53,11 @@ public class NaviAppPopup extends ItemSelectDialog {
         // The second argument tells listeners which entry was picked: 1, 2 or 3 for these three
         // views.
         if(id==R.id.baidu_tv){
-            popupBackListener.onResult(11,1,null);
+            popupBackListener.onResult(BaseMapActivity.TYPE_NAVI_APP,1,null);
         }else if(id==R.id.tenx_tv){
-            popupBackListener.onResult(11,2,null);
+            popupBackListener.onResult(BaseMapActivity.TYPE_NAVI_APP,2,null);
         }else if(id==R.id.gaode_tv){
-            popupBackListener.onResult(11,3,null);
+            popupBackListener.onResult(BaseMapActivity.TYPE_NAVI_APP,3,null);
         }
     }
 }

@@ -10,6 +10,7 @@ import com.app.module.information.R;
 import information.net.api.InformationDetailsRequest;
 import information.net.res.InformationIntroRes;
 import modulebase.ui.base.TitleBarActivity;
+import modulebase.net.manager.ApiCallback;
 
 public class InformationDetailsActivity extends TitleBarActivity {
 
@@ -60,7 +61,7 @@ public class InformationDetailsActivity extends TitleBarActivity {
     public void handleServerMessage(int what, Object obj, String method, String message) {
 
         switch (what){
-            case 300:{
+            case ApiCallback.WHAT_SUCCEED:{
                 //数据加载成功
                 InformationIntroRes detailsRes= (InformationIntroRes) obj;
                 if(detailsRes==null){

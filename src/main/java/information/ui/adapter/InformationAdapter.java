@@ -70,7 +70,7 @@ public class InformationAdapter extends ListRecyclerAdapter{
 
         ImageLoader.loadImage(context,info.titleCoverImg, R.mipmap.default_image,viewHolder.imageView);
 
-        viewHolder.spaceView.setVisibility(8);
+        viewHolder.spaceView.setVisibility(View.GONE);
     }
 
     @Override

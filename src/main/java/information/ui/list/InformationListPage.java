@@ -13,6 +13,7 @@ import information.ui.adapter.InformationAdapter;
 import modulebase.ui.base2.BaseLoadingPage;
 
 import java.util.List;
+import modulebase.net.manager.ApiCallback;
 
 /**
  * Lists information items for one channel. The first load comes from onLoadingStatus; later loads
@@ -85,7 +86,7 @@ public class InformationListPage extends BaseLoadingPage {
     @Override
     public void handleResult(int requestCode, Object data, String error, String tag) {
         // Any code other than 300 carries no list data and only clears the loading state.
-        if (requestCode != 300) {
+        if (requestCode != ApiCallback.WHAT_SUCCEED) {
             clearLoading();
         } else {
             List items = (List) data;

@@ -11,6 +11,7 @@ import java.util.List;
 
 import mhos.R;
 import modulebase.ui.base2.BaseLoadingPage;
+import modulebase.net.manager.ApiCallback;
 
 /**
  * 列表页：内容建好时加载，taskId 300 的 data 为列表（空时显示 emptyMsg），其余为加载失败；
@@ -50,7 +51,7 @@ public abstract class ListLoadPage<T> extends BaseLoadingPage {
 
     @Override
     public void handleResult(int taskId, Object data, String errMsg, String errCode) {
-        if (taskId == 300) {
+        if (taskId == ApiCallback.WHAT_SUCCEED) {
             List<T> list = data == null ? new ArrayList<T>() : (List<T>) data;
             adapter.setItems(list);
             if (list.size() == 0) {

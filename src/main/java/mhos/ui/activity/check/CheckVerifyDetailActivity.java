@@ -17,6 +17,7 @@ import mhos.net.check.AssayDetailRequest;
 import mhos.net.res.check.CheckReportResult;
 import mhos.ui.adapter.check.CheckReportAdapter;
 import modulebase.ui.base.TitleBarActivity;
+import modulebase.net.manager.ApiCallback;
 
 /**
  * Shows a lab test report. The header comes from the "bean" extra, and the result rows are
@@ -156,7 +157,7 @@ public class CheckVerifyDetailActivity extends TitleBarActivity {
             default:
                 clearLoading();
                 break;
-            case 300:
+            case ApiCallback.WHAT_SUCCEED:
                 hideLoading();
                 List reports = (List) data;
                 adapter.setData(reports);

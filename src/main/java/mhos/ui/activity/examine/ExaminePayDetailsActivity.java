@@ -11,6 +11,7 @@ import mhos.ui.payment.ProjectPayDetailsAdapter;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.view.layout.MyRefreshList;
+import modulebase.net.manager.ApiCallback;
 
 /**
  * describe:支付详情
@@ -60,7 +61,7 @@ public class ExaminePayDetailsActivity extends TitleBarActivity {
         // Only code 300 counts as success, and its response is taken as the item list. Every other
         // code shows the failure state. The base handler runs afterwards in both cases.
         switch (requestCode) {
-            case 300:
+            case ApiCallback.WHAT_SUCCEED:
                 List items = (List) response;
                 adapter.setData(items);
                 clearLoading();

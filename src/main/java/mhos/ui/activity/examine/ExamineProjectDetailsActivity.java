@@ -14,6 +14,7 @@ import mhos.ui.payment.CostListAdapter;
 
 import modulebase.ui.base.TitleBarActivity;
 import com.library.baseui.util.text.ColorTextUtils;
+import modulebase.net.manager.ApiCallback;
 
 /**
  * 检查项目支付详情
@@ -74,7 +75,7 @@ public class ExamineProjectDetailsActivity extends TitleBarActivity {
     @Override
     public void handleServerMessage(int requestCode, Object response, String url, String msg) {
         switch (requestCode) {
-            case 300:
+            case ApiCallback.WHAT_SUCCEED:
                 // On code 300 the response is a PayInfo and fills the same views as the initial
                 // bean.
                 PayInfo payInfo = (PayInfo) response;

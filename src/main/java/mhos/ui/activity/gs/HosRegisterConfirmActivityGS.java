@@ -44,6 +44,7 @@ import lorrizo.ui.activity.cards.PatSelectActivity;
 import org.greenrobot.eventbus.EventBus;
 
 import lorrizo.ui.params.CardParams;
+import modulebase.net.manager.ApiCallback;
 
 /**
  * 医院-工伤-挂号信息确认
@@ -246,12 +247,12 @@ public class HosRegisterConfirmActivityGS extends PatSelectActivity {
     public void handleServerMessage(int requestFlag, Object obj, String error, String flag) {
         switch (requestFlag) {
             // 301 only closes the loading dialog.
-            case 301:
+            case ApiCallback.WHAT_FAILED:
                 dismissLoadingDialog();
                 break;
             // The order-list navigation event is posted before the null check, so it fires even
             // when the booking returned no data.
-            case 300:
+            case ApiCallback.WHAT_SUCCEED:
                 dismissLoadingDialog();
 
                 BookOrderVo data = (BookOrderVo) obj;

@@ -22,6 +22,7 @@ import mhos.ui.guide.SelectListener;
 import modulebase.common.util.ActivityNavigator;
 import modulebase.common.util.ToastUtil2;
 import modulebase.ui.base.TitleBarActivity;
+import modulebase.net.manager.ApiCallback;
 
 /**
  * describe:选择合并症状
@@ -97,7 +98,7 @@ public class HosGuideComplicationActivity extends TitleBarActivity {
         dismissLoadingDialog();
         switch (requestCode) {
             // 所选科室的查询结果
-            case 300:
+            case ApiCallback.WHAT_SUCCEED:
                 List<DeptsMinorRes> depts = (List<DeptsMinorRes>) response;
                 if (depts == null || depts.size() == 0) {
                     ToastUtil2.showToast("科室获取失败");

@@ -19,6 +19,7 @@ import modulebase.common.util.ActivityNavigator;
 import modulebase.common.util.ToastUtil2;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.view.layout.MyRefreshList;
+import modulebase.net.manager.ApiCallback;
 
 /**
  * describe:推荐科室
@@ -61,7 +62,7 @@ public class HosGuideDeptActivity extends TitleBarActivity {
         dismissLoadingDialog();
         switch (requestCode) {
             // 所选科室的查询结果
-            case 300:
+            case ApiCallback.WHAT_SUCCEED:
                 List<DeptsMinorRes> depts = (List<DeptsMinorRes>) response;
                 if (depts == null || depts.size() == 0) {
                     ToastUtil2.showToast("科室获取失败");

@@ -15,6 +15,7 @@ import mhos.ui.guide.SymptomAdapter;
 import modulebase.common.util.ActivityNavigator;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.view.layout.MyRefreshList;
+import modulebase.net.manager.ApiCallback;
 
 /**
  * hos 部位症状
@@ -56,7 +57,7 @@ public class HosGuideSymptomActivity extends TitleBarActivity implements Adapter
     public void handleServerMessage(int requestCode, Object response, String url, String msg) {
         switch (requestCode) {
             // Only code 300 fills the list. Every other code shows the failure state.
-            case 300:
+            case ApiCallback.WHAT_SUCCEED:
                 List<SymptomRes> items = (List<SymptomRes>) response;
                 adapter.setItems(items);
                 clearLoading();

@@ -14,6 +14,7 @@ import mhos.ui.hospitalized.PayRecordAdapter;
 
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.view.layout.MyRefreshList;
+import modulebase.net.manager.ApiCallback;
 
 /**
  * Lists prepayment records for the one stay passed as "bean", with the hospital number passed in
@@ -105,7 +106,7 @@ public class HospitalizedPayRecordActivity extends TitleBarActivity {
     @Override
     public void handleServerMessage(int source,Object desc, String param1, String other) {
         // 300 is handled as the pay-record result. Any other code only clears the loading view.
-        if(source==300){
+        if(source==ApiCallback.WHAT_SUCCEED){
             HospitalizedPayRecordRes payRecordRes=(HospitalizedPayRecordRes)desc;
             if(payRecordRes==null){
                 // A null response is replaced by a new object so that setItems still receives

@@ -21,6 +21,7 @@ import modulebase.common.util.ActivityNavigator;
 import modulebase.ui.adapter.TitledPagerAdapter;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.base2.BaseLoadingPage;
+import modulebase.net.manager.ApiCallback;
 
 /**
  * 名称：体检报告页面
@@ -108,7 +109,7 @@ public class MedicalDetailsActivity extends TitleBarActivity {
     @Override
     public void handleServerMessage(int tag, Object data, String message, String send) {
         switch (tag) {
-            case 300:
+            case ApiCallback.WHAT_SUCCEED:
                 List<MedicalDetailsRes> rs = (List<MedicalDetailsRes>) data;
                 // A null or empty list shows the empty state and builds no tabs.
                 if (rs == null || rs.size() == 0) {

@@ -19,6 +19,7 @@ import mhos.ui.view.dialog.MedicalDocDialog;
 import modulebase.common.util.ActivityNavigator;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.ui.bean.ConsultBean;
+import modulebase.net.manager.ApiCallback;
 
 /**
  * 名称：报告解读feed页面
@@ -58,7 +59,7 @@ public class MedicalDocsActivity extends TitleBarActivity implements AdapterView
     @Override
     public void handleServerMessage(int tag, Object data, String message, String send) {
         switch (tag) {
-            case 300:
+            case ApiCallback.WHAT_SUCCEED:
                 List<MedicalDoc> items = (List<MedicalDoc>) data;
 
                 // A refresh replaces the list, and a later page is appended to it.

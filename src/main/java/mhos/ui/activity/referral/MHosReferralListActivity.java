@@ -13,6 +13,7 @@ import mhos.net.res.referral.ReferralRecord;
 import mhos.ui.adapter.referral.ReferralAdapter;
 
 import modulebase.ui.base.TitleBarActivity;
+import modulebase.net.manager.ApiCallback;
 
 /**
  * 转诊列表页面
@@ -77,7 +78,7 @@ public class MHosReferralListActivity extends TitleBarActivity {
     @Override
     public void handleServerMessage(int whatControl, Object object, String code, String msg) {
         switch (whatControl) {
-            case 300:
+            case ApiCallback.WHAT_SUCCEED:
                 List<ReferralRecord> list = (List<ReferralRecord>) object;
                 Log.e("list ", list.toString());
                 // The first page replaces the list and later pages append. Load-more stays enabled

@@ -36,6 +36,7 @@ import lorrizo.ui.params.CardParams;
 
 import org.greenrobot.eventbus.EventBus;
 import com.library.baseui.util.text.ColorTextUtils;
+import modulebase.net.manager.ApiCallback;
 
 /**
  * Confirmation screen for one registration. It shows the booking from the "bean" extra and the
@@ -282,7 +283,7 @@ public class HosRegisterConfirmActivity extends PatSelectActivity {
     public void handleServerMessage(int what, Object data, String error, String code) {
         // The OrderChangedEvent goes to EventBus before the result is checked, so it is issued
         // even when bookOrderVo is null.
-        if (what == 300) {
+        if (what == ApiCallback.WHAT_SUCCEED) {
             dismissLoadingDialog();
             BookOrderVo bookOrderVo= (BookOrderVo) data;
 

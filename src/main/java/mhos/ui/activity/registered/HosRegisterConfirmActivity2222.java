@@ -34,6 +34,7 @@ import lorrizo.ui.params.CardParams;
 
 import org.greenrobot.eventbus.EventBus;
 import com.library.baseui.util.text.ColorTextUtils;
+import modulebase.net.manager.ApiCallback;
 
 /**
  * Variant of the confirmation screen. Patient replacement is hidden, same-day schemes are forced
@@ -265,7 +266,7 @@ public class HosRegisterConfirmActivity2222 extends PatSelectActivity {
 
     @Override
     public void handleServerMessage(int what, Object data, String error, String code) {
-        if (what == 300) {
+        if (what == ApiCallback.WHAT_SUCCEED) {
             dismissLoadingDialog();
             BookOrderVo bookOrderVo= (BookOrderVo) data;
 

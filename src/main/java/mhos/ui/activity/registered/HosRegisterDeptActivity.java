@@ -25,6 +25,7 @@ import modulebase.common.util.ActivityNavigator;
 import modulebase.common.util.ToastUtil2;
 import modulebase.ui.base.TitleBarActivity;
 import mhos.ui.popup.registered.NumberSelectPopup;
+import modulebase.net.manager.ApiCallback;
 
 /**
  * Department schedule screen. It lists schemes for a hospital and department; tapping an open
@@ -186,7 +187,7 @@ public class HosRegisterDeptActivity extends TitleBarActivity implements Adapter
                 showNumberPopup((List<WsResNum>) data,code);
                 break;
 
-            case 300:
+            case ApiCallback.WHAT_SUCCEED:
                 YyghYyysVo ws= (YyghYyysVo) data;
                 bindDeptInfo(ws);
 

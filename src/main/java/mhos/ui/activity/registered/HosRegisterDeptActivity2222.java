@@ -28,6 +28,7 @@ import modulebase.util.image.ImageLoader;
 import modulebase.common.util.ActivityNavigator;
 import com.library.baseui.util.date.DateUtil;
 import modulebase.common.util.ToastUtil2;
+import modulebase.net.manager.ApiCallback;
 
 /**
  * 类描述：预约挂号-科室排班
@@ -191,7 +192,7 @@ public class HosRegisterDeptActivity2222 extends TitleBarActivity implements Ada
     public void handleServerMessage(int event, Object result, String method, String message) {
 
         switch (event) {
-            case 300:
+            case ApiCallback.WHAT_SUCCEED:
 
                 YyghYyysVo resVo = (YyghYyysVo) result;
 

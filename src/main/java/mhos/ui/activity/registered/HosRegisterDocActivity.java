@@ -35,6 +35,7 @@ import modulebase.util.image.ImageLoader;
 import modulebase.common.util.ActivityNavigator;
 import modulebase.util.common.GenderUtil;
 import modulebase.common.util.ToastUtil2;
+import modulebase.net.manager.ApiCallback;
 
 /**
  * 类描述：挂号-医生详情
@@ -206,7 +207,7 @@ public class HosRegisterDocActivity extends TitleBarActivity {
                             new String[]{list.get(0).docId});
                 }
                 break;
-            case 300:
+            case ApiCallback.WHAT_SUCCEED:
                 YyghYyysVo resVo = (YyghYyysVo) result;
                 // A null result shows the empty state and skips the page setup. registerForm then
                 // stays unset.

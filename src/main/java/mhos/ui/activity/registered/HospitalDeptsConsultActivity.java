@@ -16,6 +16,7 @@ import mhos.ui.adapter.registered.DeptItemsAdapter;
 
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.common.util.ActivityNavigator;
+import modulebase.net.manager.ApiCallback;
 
 public class HospitalDeptsConsultActivity extends TitleBarActivity implements AdapterView.OnItemClickListener {
 
@@ -92,7 +93,7 @@ public class HospitalDeptsConsultActivity extends TitleBarActivity implements Ad
     public void handleServerMessage(int event, Object result, String method, String message) {
 
         switch (event) {
-            case 300:
+            case ApiCallback.WHAT_SUCCEED:
                 //科室列表
                 List<DeptRes> deptRes = (List<DeptRes>) result;
                 groupAdapter.setData(deptRes);

@@ -13,6 +13,7 @@ import mhos.net.res.registered.DeptsMinorRes;
 import mhos.ui.adapter.registered.DeptItemsAdapter;
 import modulebase.common.util.ActivityNavigator;
 import modulebase.ui.base.TitleBarActivity;
+import modulebase.net.manager.ApiCallback;
 
 /**
  * 类描述：导诊推荐的标准科室 在某医院对应的科室
@@ -48,7 +49,7 @@ public class HospitalGuideDeptsActivity extends TitleBarActivity implements Adap
 
     @Override
     public void handleServerMessage(int what, Object result, String message, String tag) {
-        if (what == 300) {
+        if (what == ApiCallback.WHAT_SUCCEED) {
             List<DeptsMinorRes> depts = (List<DeptsMinorRes>) result;
             adapter.setData(depts);
             showEmptyWithText(depts == null || depts.size() == 0, "该医院暂无此科室", false);

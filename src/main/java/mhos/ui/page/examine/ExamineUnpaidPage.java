@@ -22,6 +22,7 @@ import modulebase.net.res.pat.IllPatRes;
 import modulebase.ui.base2.BaseLoadingPage;
 
 import com.library.baseui.util.text.ColorTextUtils;
+import modulebase.net.manager.ApiCallback;
 
 /**
  * 诊间支付：待支付项目，勾选后去支付（HosPayExamineActivity）
@@ -71,7 +72,7 @@ public class ExamineUnpaidPage extends BaseLoadingPage implements PayCallback, V
 
     @Override
     public void handleResult(int taskId, Object data, String errMsg, String errCode) {
-        if (taskId == 300) {
+        if (taskId == ApiCallback.WHAT_SUCCEED) {
             List<ProjectPayRes> list = data == null ? new ArrayList<ProjectPayRes>() : (List<ProjectPayRes>) data;
             adapter = new ProjectPayAdapter(this, source);
             ((ListView) findViewById(R.id.lv)).setAdapter(adapter);

@@ -23,6 +23,7 @@ import mhos.ui.activity.check.CheckVerifyDetailActivity;
 import modulebase.common.util.ActivityNavigator;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.ui.base2.BaseLoadingPage;
+import modulebase.net.manager.ApiCallback;
 
 /**
  * 报告单列表的一页：checkType "1" 检查报告（TestReportRequest），"2" 检验报告（CheckReportRequest）；
@@ -88,7 +89,7 @@ public class ChecksPageItem extends BaseLoadingPage implements AdapterView.OnIte
     @Override
     public void handleResult(int taskId, Object data, String errMsg, String errCode) {
         switch (taskId) {
-            case 300:
+            case ApiCallback.WHAT_SUCCEED:
             case 706:
                 List<Object> list = data == null ? new ArrayList<Object>() : (List<Object>) data;
                 adapter.setItems(list);

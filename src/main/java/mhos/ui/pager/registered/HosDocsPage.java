@@ -12,6 +12,7 @@ import java.util.List;
 
 import mhos.R;
 import modulebase.ui.base2.BaseLoadingPage;
+import modulebase.net.manager.ApiCallback;
 
 /**
  * 科室的医生或排班列表页（按医生 / 按科室预约）：切到本页时加载，直到加载成功一次；
@@ -67,7 +68,7 @@ public abstract class HosDocsPage<T> extends BaseLoadingPage implements AdapterV
 
     @Override
     public void handleResult(int taskId, Object data, String errMsg, String errCode) {
-        if (taskId == 300) {
+        if (taskId == ApiCallback.WHAT_SUCCEED) {
             loaded = true;
             rows = rows(data);
             if (adapter != null) {

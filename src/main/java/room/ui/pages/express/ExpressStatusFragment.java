@@ -12,6 +12,7 @@ import modulebase.ui.base2.BaseLoadingPage;
 import mroom.R;
 import mroom.net.express.ExpressListRequest;
 import mroom.net.res.express.ExpressRes;
+import modulebase.net.manager.ApiCallback;
 
 /**
  * 药品配送列表：status "0" 配送中，"1" 已完成；一行一单（物流公司和单号、收货人、地址）
@@ -52,7 +53,7 @@ public class ExpressStatusFragment extends BaseLoadingPage {
 
     @Override
     public void handleResult(int what, Object data, String method, String msg) {
-        if (what != 300) {
+        if (what != ApiCallback.WHAT_SUCCEED) {
             super.handleResult(what, data, method, msg);
             return;
         }
