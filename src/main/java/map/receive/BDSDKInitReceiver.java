@@ -64,8 +64,7 @@ public class BDSDKInitReceiver extends BroadcastReceiver {
         if (!(activity instanceof BaseMapActivity)) {
             return;
         }
-        BaseMapActivity myActivity = (BaseMapActivity) activity;
-        myActivity.onMapKeyError();
+        ((BaseMapActivity) activity).onMapKeyError();
     }
 
     public static BDSDKInitReceiver getInstance() {

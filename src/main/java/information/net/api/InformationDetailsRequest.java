@@ -38,8 +38,7 @@ public class InformationDetailsRequest extends BaseRequest {
                 .enqueue(new ApiCallback<MBaseResultObject<InformationIntroRes>>(this,detailsReq) {
                     @Override
                     public Object parseResponse(Response<MBaseResultObject<InformationIntroRes>> response) {
-                        MBaseResultObject detailsRes = response.body();
-                        return detailsRes.obj;
+                        return response.body().obj;
                     }
                 });
     }

@@ -35,8 +35,7 @@ public class InformationPlateRequest extends BaseRequest {
                 .enqueue(new ApiCallback<MBaseResultObject<InformationPlateRes>>(this,plateReq) {
                     @Override
                     public Object parseResponse(Response<MBaseResultObject<InformationPlateRes>> response) {
-                        MBaseResultObject plateRes = response.body();
-                        return plateRes.list;
+                        return response.body().list;
                     }
 
                     @Override

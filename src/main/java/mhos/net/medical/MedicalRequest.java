@@ -69,8 +69,7 @@ public class MedicalRequest extends BaseRequest {
         // Subtracting years keeps the month and day. A leap day becomes the last day of February
         // in a non-leap year. Both dates are eight-digit yyyyMMdd strings.
         calendar.add(Calendar.YEAR,year);
-        Date date1 = calendar.getTime();
-        medicalsReq.bdate= DateUtil.formatDate(date1,"yyyyMMdd");
+        medicalsReq.bdate= DateUtil.formatDate(calendar.getTime(),"yyyyMMdd");
     }
 
     @Override

@@ -77,8 +77,7 @@ public class ProjectPayRequest  extends BaseRequest {
         payEaxmineCall.enqueue(new ApiCallback<PayEaxmineRes>(this,projectPayReq,service) {
             @Override
             public Object parseResponse(Response<PayEaxmineRes> response) {
-                PayEaxmineRes body = response.body();
-                return body;
+                return response.body();
             }
 
             // The error argument is ignored. 903 and 904 are the fixed codes for the failure and

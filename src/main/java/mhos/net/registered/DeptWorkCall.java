@@ -49,8 +49,7 @@ public class DeptWorkCall extends BaseRequest {
             public Object parseResponse(Response<MBaseResultObject<YyghYyysVo>> response) {
                 MBaseResultObject<YyghYyysVo> resultObject = response.body();
                 // Returns the single obj, not a list. It is null when the response carries no obj.
-                YyghYyysVo vo = resultObject.obj;
-                return vo;
+                return resultObject.obj;
             }
         });
     }

@@ -61,8 +61,7 @@ public class DocWorkCall extends BaseRequest {
             public Object parseResponse(Response<MBaseResultObject<YyghYyysVo>> response) {
                 MBaseResultObject<YyghYyysVo> resultObject = response.body();
                 // The result is the single obj field of the response.
-                YyghYyysVo vo = resultObject.obj;
-                return vo;
+                return resultObject.obj;
             }
         });
     }

@@ -43,8 +43,7 @@ public class HosDocCall extends BaseRequest {
                 .enqueue(new ApiCallback<MBaseResultObject<DocRes>>(this, req) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<DocRes>> response) {
-                MBaseResultObject<DocRes> info = response.body();
-                return info.list;
+                return response.body().list;
             }
 
             @Override

@@ -46,8 +46,7 @@ public class HospitalOrderDeptsCall extends BaseRequest {
                 .enqueue(new ApiCallback<MBaseResultObject<DeptRes>>(this,req) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<DeptRes>> response) {
-                MBaseResultObject info = response.body();
-                return info.list;
+                return response.body().list;
             }
 
             @Override

@@ -84,8 +84,7 @@ public class OrderCall extends BaseRequest {
             public Object parseResponse(Response<MBaseResultObject<BookOrderVo>> response) {
                 MBaseResultObject<BookOrderVo> info = response.body();
                 // The booked order comes from obj, which is null when the response has none.
-                BookOrderVo infos =info.obj;
-                return infos;
+                return info.obj;
             }
         });
     }

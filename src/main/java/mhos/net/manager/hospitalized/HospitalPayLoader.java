@@ -73,8 +73,7 @@ public class HospitalPayLoader extends BaseRequest {
                 .pay(getHeaders(), request).enqueue(new ApiCallback<PayEaxmineRes>(this, request, typeName) {
             @Override
             public Object parseResponse(Response<PayEaxmineRes> response) {
-                PayEaxmineRes baseResultObject = response.body();
-                return baseResultObject;
+                return response.body();
             }
         });
     }

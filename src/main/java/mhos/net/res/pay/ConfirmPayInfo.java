@@ -53,8 +53,7 @@ public class ConfirmPayInfo implements Serializable {
         // Built only once. Later calls return the cached bitmap even with a different url, width
         // or height.
         if (codeBit == null) {
-            Bitmap codeBitmap = QRCodeUtil.creatBarcode(context, url, width, height, false);
-            codeBit = codeBitmap;
+            codeBit = QRCodeUtil.creatBarcode(context, url, width, height, false);
         }
 
         return codeBit;

@@ -287,8 +287,7 @@ public class HospitalizedCheckOutDetailsActivity extends TitleBarActivity {
         timeView.setText(date);
         amountPriceView.setText(amount);
 
-        Date parse = DateUtil.parse(date, new Date());
-        calendar.setTime(parse);
+        calendar.setTime(DateUtil.parse(date, new Date()));
 
     }
 
@@ -298,8 +297,7 @@ public class HospitalizedCheckOutDetailsActivity extends TitleBarActivity {
      */
     private void stepDay(int i) {
         calendar.add(Calendar.DATE, i);
-        Date time = calendar.getTime();
-        refreshDate(time);
+        refreshDate(calendar.getTime());
     }
 
     /**

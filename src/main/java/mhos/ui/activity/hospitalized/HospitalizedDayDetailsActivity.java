@@ -291,8 +291,7 @@ public class HospitalizedDayDetailsActivity extends TitleBarActivity {
         timeView.setText(date);
         amountPriceView.setText(amount);
 
-        Date parse = DateUtil.parse(date, new Date());
-        calendar.setTime(parse);
+        calendar.setTime(DateUtil.parse(date, new Date()));
 
     }
 
@@ -302,8 +301,7 @@ public class HospitalizedDayDetailsActivity extends TitleBarActivity {
      */
     private void stepDay(int i) {
         calendar.add(Calendar.DATE, i);
-        Date time = calendar.getTime();
-        refreshDate(time);
+        refreshDate(calendar.getTime());
     }
 
     /**
