@@ -35,7 +35,7 @@ public class InspectionDetailRequest extends BaseRequest {
      * instance, since nothing here sets it back.
      */
     public void switchToCaseDetail(){
-        ((CheckCheckDetailReq)request).service="smarthos.operation.report.casedetail";
+        request.service="smarthos.operation.report.casedetail";
     }
 
     @Override

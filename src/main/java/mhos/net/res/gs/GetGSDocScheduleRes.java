@@ -67,7 +67,7 @@ public class GetGSDocScheduleRes {
             if (bookFee == 0) {
                 return "0";
             }
-            double money = (double) bookFee;
+            double money = bookFee;
             money = money / 100.0;
             // The format uses the device's default locale, so the decimal separator follows it.
             return String.format("%.2f", money);

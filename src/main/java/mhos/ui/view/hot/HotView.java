@@ -596,7 +596,7 @@ public class HotView extends View {
 			if (!isFinish) {
 				// The next step runs after 10 ms. animating clears only after the final step, so
 				// touches stay blocked until then.
-				translateHandler.postDelayed((Runnable) this, 10);
+				translateHandler.postDelayed(this, 10);
 			} else {
 				animating = false;
 			}
