@@ -34,7 +34,7 @@ public class HospitaOptionlActivity extends TitleBarActivity implements AdapterV
 
     ListView listView; //医院列表
     private HospitalListAdapter hospitalAdapter; //医院列表适配器
-    private HospitalCall deptAdapter; //医院列表请求
+    private HospitalCall hospitalCall; //医院列表请求
     private YyghYyxx selectedHospital; //选中的医院信息
     private SymptomDeptRes symptomDept; //智导诊断出的科室
     /**
@@ -85,7 +85,7 @@ public class HospitaOptionlActivity extends TitleBarActivity implements AdapterV
         hospitalAdapter = new HospitalListAdapter(this);
         listView.setAdapter(hospitalAdapter);
         listView.setOnItemClickListener(this);
-        deptAdapter = new HospitalCall(this); //医院列表回调
+        hospitalCall = new HospitalCall(this); //医院列表回调
         loadHospitals("330000");
     }
 
@@ -106,14 +106,14 @@ public class HospitaOptionlActivity extends TitleBarActivity implements AdapterV
      * @param regionId
      */
     public void loadHospitals(String regionId) {
-            deptAdapter.setCityId(null);
+            hospitalCall.setCityId(null);
         onLoadingRetry();
     }
 
     @Override
     protected void onLoadingRetry() {
         // Each retry sends the hospital list request again; the reply comes back as 2223 or 2224.
-        deptAdapter.doRequest();
+        hospitalCall.doRequest();
     }
 
     @Override

@@ -42,7 +42,7 @@ public class HospitailHomeActivity extends TitleBarActivity {
 
 
 
-    private  CommentRequester callHelperDialog;
+    private  CommentRequester hotlineRequester;
     private HelperInfoDialog helperDialog;
     private String helperInfo = "";
 
@@ -135,11 +135,11 @@ public class HospitailHomeActivity extends TitleBarActivity {
         if (R.id.call_helper_tv==id) {
             if (TextUtils.isEmpty(helperInfo)) { //热线信息未加载时先请求
                 // Created on first need and reused for later hotline requests.
-                if (callHelperDialog == null) {
-                    callHelperDialog = new CommentRequester(this);
+                if (hotlineRequester == null) {
+                    hotlineRequester = new CommentRequester(this);
                 }
-                callHelperDialog.setHotlineKey();
-                callHelperDialog.doRequest();
+                hotlineRequester.setHotlineKey();
+                hotlineRequester.doRequest();
                 showLoadingDialog();
             } else {
                 showHelperDialog();

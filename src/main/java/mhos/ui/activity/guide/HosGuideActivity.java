@@ -27,7 +27,7 @@ public class HosGuideActivity extends TitleBarActivity {
     private TextView imageTab, bodyTab;
     private ViewPager viewPager;
     private ItemPagerAdapter pagerAdapter;
-    private GuideInfoDialog presenter;
+    private GuideInfoDialog infoDialog;
     /**
      * Sex defaults to "1". Age stays empty until the info dialog reports it, and onPartChosen uses
      * that to decide whether to ask first.
@@ -66,8 +66,8 @@ public class HosGuideActivity extends TitleBarActivity {
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
         });
-        presenter = new GuideInfoDialog(this);
-        presenter.setListener(this);
+        infoDialog = new GuideInfoDialog(this);
+        infoDialog.setListener(this);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class HosGuideActivity extends TitleBarActivity {
         // once answered. With an age, sex and age are copied onto the part, but a sex-change call
         // only updates it and does not navigate.
         if (TextUtils.isEmpty(age)) {
-            presenter.show(sex);
+            infoDialog.show(sex);
             partsRes = parts;
         } else {
             partsRes = null;
@@ -133,7 +133,7 @@ public class HosGuideActivity extends TitleBarActivity {
         // updates both pages before the parked part is replayed.
         switch (action) {
             case 1:
-                presenter.dismiss();
+                infoDialog.dismiss();
                 age = params[0];
                 String oldSex = sex;
                 sex = params[1];

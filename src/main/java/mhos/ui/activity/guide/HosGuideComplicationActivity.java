@@ -30,12 +30,12 @@ import modulebase.net.manager.ApiCallback;
 
 public class HosGuideComplicationActivity extends TitleBarActivity {
     /**
-     * presenter loads recommended departments (500). deptPresenter loads symptom details (900) and
-     * only exists after 500 arrives. docPresenter looks up a department (300).
+     * presenter loads recommended departments (500). detailsLoader loads symptom details (900) and
+     * only exists after 500 arrives. deptCall looks up a department (300).
      */
     private SymptomDeptLoader presenter;
-    private SymptomDetailsLoader deptPresenter;
-    private DeptsMinorCall docPresenter;
+    private SymptomDetailsLoader detailsLoader;
+    private DeptsMinorCall deptCall;
     private ListView listView;
     private ComplicationAdapter adapter;
 
@@ -62,8 +62,8 @@ public class HosGuideComplicationActivity extends TitleBarActivity {
     @Override
     protected void onLoadingRetry() {
         // Once departments have loaded, a reload repeats only the symptom-details step.
-        if (deptPresenter != null) {
-            deptPresenter.doRequest();
+        if (detailsLoader != null) {
+            detailsLoader.doRequest();
         } else {
             presenter.doRequest();
         }
@@ -106,8 +106,8 @@ public class HosGuideComplicationActivity extends TitleBarActivity {
                     return;
                 }
                 // Only the first returned department is opened. The hospital id comes from
-                // docPresenter.
-                ActivityNavigator.startActivity(HospitalDocsActivity.class, new String[]{depts.get(0).ksid, depts.get(0).deptName, docPresenter.getHosId()});
+                // deptCall.
+                ActivityNavigator.startActivity(HospitalDocsActivity.class, new String[]{depts.get(0).ksid, depts.get(0).deptName, deptCall.getHosId()});
                 break;
             // 推荐科室，随后加载症状详情
             case 500:
@@ -115,9 +115,9 @@ public class HosGuideComplicationActivity extends TitleBarActivity {
                 adapter.setDepts(deptList);
                 // Symptom details are requested only after departments arrive, so the adapter
                 // already has its department rows.
-                deptPresenter = new SymptomDetailsLoader(this);
-                deptPresenter.setSymptomPart(symptom.id, symptom.partId);
-                deptPresenter.doRequest();
+                detailsLoader = new SymptomDetailsLoader(this);
+                detailsLoader.setSymptomPart(symptom.id, symptom.partId);
+                detailsLoader.doRequest();
                 break;
             // 症状详情
             case 900:
@@ -138,11 +138,11 @@ public class HosGuideComplicationActivity extends TitleBarActivity {
         public void selectDeptItem(DeptsMinorRes dept) {
             showLoadingDialog();
             // Created once and reused, and each tap overwrites its ids before requesting.
-            if (docPresenter == null) {
-                docPresenter = new DeptsMinorCall(HosGuideComplicationActivity.this);
+            if (deptCall == null) {
+                deptCall = new DeptsMinorCall(HosGuideComplicationActivity.this);
             }
-            docPresenter.setDeptcode(dept.id,dept.ksid);
-            docPresenter.doRequest();
+            deptCall.setDeptcode(dept.id,dept.ksid);
+            deptCall.doRequest();
         }
 
         @Override

@@ -28,7 +28,7 @@ import modulebase.net.manager.ApiCallback;
 public class HosGuideDeptActivity extends TitleBarActivity {
     private DeptAdapter adapter;
     private SymptomDeptLoader presenter;
-    private DeptsMinorCall docPresenter;
+    private DeptsMinorCall deptCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,8 +70,8 @@ public class HosGuideDeptActivity extends TitleBarActivity {
                     return;
                 }
                 // Only the first returned department is opened. The hospital id comes from
-                // docPresenter.
-                ActivityNavigator.startActivity(HospitalDocsActivity.class, new String[]{depts.get(0).ksid, depts.get(0).deptName, docPresenter.getHosId()});
+                // deptCall.
+                ActivityNavigator.startActivity(HospitalDocsActivity.class, new String[]{depts.get(0).ksid, depts.get(0).deptName, deptCall.getHosId()});
                 break;
             // 推荐科室列表
             case 500:
@@ -91,11 +91,11 @@ public class HosGuideDeptActivity extends TitleBarActivity {
         public void selectDeptItem(DeptsMinorRes dept) {
             showLoadingDialog();
             // Created once and reused, and each tap overwrites its ids before requesting.
-            if (docPresenter == null) {
-                docPresenter = new DeptsMinorCall(HosGuideDeptActivity.this);
+            if (deptCall == null) {
+                deptCall = new DeptsMinorCall(HosGuideDeptActivity.this);
             }
-            docPresenter.setDeptcode(dept.id,dept.ksid);
-            docPresenter.doRequest();
+            deptCall.setDeptcode(dept.id,dept.ksid);
+            deptCall.doRequest();
         }
 
         @Override

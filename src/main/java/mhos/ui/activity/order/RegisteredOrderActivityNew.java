@@ -59,7 +59,7 @@ public class RegisteredOrderActivityNew extends TitleBarActivity implements Adap
     public int pageIndex = 1;
     public int dialogType = -1;
     protected OrderListManager presenter;
-    private CommentRequester registerHelper; // 获取医院客服电话
+    private CommentRequester hotlineRequester; // 获取医院客服电话
     private String hotline;
     private TextView noticeView;
     private RegisterRes selectedRegister;
@@ -366,9 +366,9 @@ public class RegisteredOrderActivityNew extends TitleBarActivity implements Adap
                 // The hotline is fetched once on demand; the 6200 result then opens the dialog.
                 if (TextUtils.isEmpty(hotline)) { // 没拿到医院客服电话
                     showLoadingDialog();
-                    registerHelper = new CommentRequester(this);
-                    registerHelper.setHotlineKey();
-                    registerHelper.doRequest();
+                    hotlineRequester = new CommentRequester(this);
+                    hotlineRequester.setHotlineKey();
+                    hotlineRequester.doRequest();
                 } else {
                     showActionDialog(1);
                 }

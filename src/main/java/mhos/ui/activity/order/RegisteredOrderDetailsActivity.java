@@ -114,7 +114,7 @@ public class RegisteredOrderDetailsActivity extends TitleBarActivity {
     private OrderCancelRequest orderRequest;
     private OrderNumberRequest orderPresenter;
     //公共帮助中心
-    private CommentRequester dialogHelper;
+    private CommentRequester hotlineRequester;
     private HintDialog confirmDialog;
     /**
      * 拨打电话的状态，1 表示弹出了拨打客服电话的对话框
@@ -163,9 +163,9 @@ public class RegisteredOrderDetailsActivity extends TitleBarActivity {
         findViewById(R.id.order_vode_iv).setOnClickListener(this);
         findViewById(R.id.doc_help_tv).setOnClickListener(this);
 
-        dialogHelper = new CommentRequester(this);
+        hotlineRequester = new CommentRequester(this);
         // Loading goes through onNewIntent so the first launch and later intents share one path.
-        // It must run after every view and dialogHelper are set up, because the bean branch draws
+        // It must run after every view and hotlineRequester are set up, because the bean branch draws
         // straight into them.
         onNewIntent(getIntent());
         EventBus.getDefault().register(this);
@@ -447,8 +447,8 @@ public class RegisteredOrderDetailsActivity extends TitleBarActivity {
             // "nothing", so later taps show the toast without another request.
             if (TextUtils.isEmpty(servicePhone)) {
                 showLoadingDialog();
-                dialogHelper.setHotlineKey();
-                dialogHelper.doRequest();
+                hotlineRequester.setHotlineKey();
+                hotlineRequester.doRequest();
             } else {
                 dialServicePhone();
             }

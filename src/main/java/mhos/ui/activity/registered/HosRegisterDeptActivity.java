@@ -49,9 +49,9 @@ public class HosRegisterDeptActivity extends TitleBarActivity implements Adapter
 
     private DeptWorkCall schemeListRequest;
     //每天的号
-    private NumberCall deptRequest;
+    private NumberCall numberCall;
     private RegisterInfo registerInfo;
-    private SchemeAdapter loadData;
+    private SchemeAdapter schemeAdapter;
     private NumberSelectPopup numberPopup;
 
 
@@ -74,8 +74,8 @@ public class HosRegisterDeptActivity extends TitleBarActivity implements Adapter
 
         goodsTv = (TextView) findViewById(R.id.dept_goods_tv);
 
-        loadData = new SchemeAdapter();
-        schemeListView.setAdapter(loadData);
+        schemeAdapter = new SchemeAdapter();
+        schemeListView.setAdapter(schemeAdapter);
         schemeListView.setOnItemClickListener(this);
 
         // arg0 and arg1 feed both the shared RegisterInfo and the schedule request.
@@ -89,7 +89,7 @@ public class HosRegisterDeptActivity extends TitleBarActivity implements Adapter
         this.schemeListRequest=new DeptWorkCall(this);
         this.schemeListRequest.setHosDept(hos,dept);
 
-        this.deptRequest = new NumberCall(this);
+        this.numberCall = new NumberCall(this);
 
         //请求数据
         onLoadingRetry();
@@ -127,7 +127,7 @@ public class HosRegisterDeptActivity extends TitleBarActivity implements Adapter
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        WsScheme scheme= loadData.getItem(position);
+        WsScheme scheme= schemeAdapter.getItem(position);
 
         // Only schstate "0" is bookable; any other value, null included, toasts and stops.
         if(!"0".equals(scheme.getSchstate())){
@@ -138,10 +138,10 @@ public class HosRegisterDeptActivity extends TitleBarActivity implements Adapter
         // The scheme is stored before the numbers load, so confirmation always has one.
         registerInfo.scheme=scheme;
         String date=scheme.getTime();
-        this.deptRequest.setNumberParams(scheme.orgid,scheme.schid+"",scheme.ampm);
+        this.numberCall.setNumberParams(scheme.orgid,scheme.schid+"",scheme.ampm);
         showLoadingDialog();
         // The 900 reply's code argument is later used as the popup date.
-        this.deptRequest.doRequest(date);
+        this.numberCall.doRequest(date);
     }
 
 
@@ -192,7 +192,7 @@ public class HosRegisterDeptActivity extends TitleBarActivity implements Adapter
                 bindDeptInfo(ws);
 
                 List<WsScheme> schemes= ws.getWsSchemes();
-                loadData.setData(schemes);
+                schemeAdapter.setData(schemes);
                 hideLoading();
                 break;
             case 901:

@@ -51,7 +51,7 @@ public class HosRegisterDocActivity extends TitleBarActivity {
 
 
     private DocWorkCall docPresenter;
-    private HosDocCall deptPresenter;
+    private HosDocCall docConsultCall;
     private NumberCall schedulePresenter;
 
     private RegisterInfo registerForm;
@@ -126,12 +126,12 @@ public class HosRegisterDocActivity extends TitleBarActivity {
      * arrived first. The presenter is created once and reused for later clicks.
      */
     private void queryDocConsult() {
-        if (deptPresenter == null) {
-            deptPresenter = new HosDocCall(this);
+        if (docConsultCall == null) {
+            docConsultCall = new HosDocCall(this);
         }
-        deptPresenter.setBookIds(registerForm.hosId, registerForm.docId);
+        docConsultCall.setBookIds(registerForm.hosId, registerForm.docId);
         showLoadingDialog();
-        deptPresenter.doRequest();
+        docConsultCall.doRequest();
 
     }
 
