@@ -58,7 +58,7 @@ public class InformationDetailsActivity extends TitleBarActivity {
     }
 
     @Override
-    public void handleServerMessage(int what, Object obj, String method, String message) {
+    public void handleServerMessage(int what, Object obj, String msg, String tag) {
 
         switch (what){
             case ApiCallback.WHAT_SUCCEED:{
@@ -93,6 +93,6 @@ public class InformationDetailsActivity extends TitleBarActivity {
                 break;
             }
         }
-        super.handleServerMessage(what, obj, method, message);
+        super.handleServerMessage(what, obj, msg, tag);
     }
 }

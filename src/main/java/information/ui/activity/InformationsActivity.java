@@ -77,7 +77,7 @@ public class InformationsActivity extends TitleBarActivity {
     }
 
     @Override
-    public void handleServerMessage(int what, Object obj, String method, String message) {
+    public void handleServerMessage(int what, Object obj, String msg, String tag) {
         switch (what){
             case 1:{
                 //数据加载成功
@@ -100,7 +100,7 @@ public class InformationsActivity extends TitleBarActivity {
                 break;
             }
         }
-        super.handleServerMessage(what, obj, method, message);
+        super.handleServerMessage(what, obj, msg, tag);
     }
 
     class PageChangeListener implements ViewPager.OnPageChangeListener{

@@ -149,8 +149,8 @@ public class HospitaOptionlActivity extends TitleBarActivity implements AdapterV
     }
 
     @Override
-    public void handleServerMessage(int action, Object result, String type, String message) {
-        switch (action) {
+    public void handleServerMessage(int what, Object result, String msg, String tag) {
+        switch (what) {
             // 2223 delivers the hospital list; 2224 ends the loading state. super is called for
             // every action.
             case 2223: //医院数据
@@ -163,7 +163,7 @@ public class HospitaOptionlActivity extends TitleBarActivity implements AdapterV
                 clearLoading();
                 break;
         }
-        super.handleServerMessage(action, result, type, message);
+        super.handleServerMessage(what, result, msg, tag);
     }
 
     @Override

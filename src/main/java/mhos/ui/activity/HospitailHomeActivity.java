@@ -81,8 +81,8 @@ public class HospitailHomeActivity extends TitleBarActivity {
     }
 
     @Override
-    public void handleServerMessage(int action, Object result, String type, String message) {
-        switch (action) {
+    public void handleServerMessage(int what, Object result, String msg, String tag) {
+        switch (what) {
             case 5867: //医院信息成功
                 hosInfo =(HosInfoRes) result;
                 // Ads are requested only after hospital info arrives, so hosInfo is already set
@@ -115,7 +115,7 @@ public class HospitailHomeActivity extends TitleBarActivity {
                 clearLoading();
                 break;
         }
-        super.handleServerMessage(action, result, type, message);
+        super.handleServerMessage(what, result, msg, tag);
     }
 
     private void showHosInfo(){

@@ -233,8 +233,8 @@ public class HospitaliPatQueryActivity extends PatSelectActivity {
     }
 
     @Override
-    public void handleServerMessage(int action, Object result, String type, String message) {
-        switch (action) {
+    public void handleServerMessage(int what, Object result, String msg, String tag) {
+        switch (what) {
             case 2223:
                 List<YyghYyxx> items = (List<YyghYyxx>) result;
                 // A null result is treated as an empty list.
@@ -262,7 +262,7 @@ public class HospitaliPatQueryActivity extends PatSelectActivity {
                 clearLoading();
                 break;
         }
-        super.handleServerMessage(action, result, type, message);
+        super.handleServerMessage(what, result, msg, tag);
     }
 
     /**

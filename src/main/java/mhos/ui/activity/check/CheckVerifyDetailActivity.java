@@ -152,8 +152,8 @@ public class CheckVerifyDetailActivity extends TitleBarActivity {
     }
 
     @Override
-    public void handleServerMessage(int ntype, Object data, String url, String error) {
-        switch (ntype) {
+    public void handleServerMessage(int what, Object data, String msg, String tag) {
+        switch (what) {
             default:
                 clearLoading();
                 break;
@@ -163,6 +163,6 @@ public class CheckVerifyDetailActivity extends TitleBarActivity {
                 adapter.setData(reports);
                 break;
         }
-        super.handleServerMessage(ntype, data, url, error);
+        super.handleServerMessage(what, data, msg, tag);
     }
 }

@@ -86,8 +86,8 @@ public class HospitalRecordsActivity extends TitleBarActivity implements Adapter
     }
 
     @Override
-    public void handleServerMessage(int method, Object result, String code, String msg) {
-        switch (method) {
+    public void handleServerMessage(int what, Object result, String msg, String tag) {
+        switch (what) {
             case 900:
                 List<Hzzyxx> list = (List<Hzzyxx>) result;
                 adapter.setItems(list);
@@ -98,6 +98,6 @@ public class HospitalRecordsActivity extends TitleBarActivity implements Adapter
                 break;
         }
         listView.loadingComplete();
-        super.handleServerMessage(method, result, code, msg);
+        super.handleServerMessage(what, result, msg, tag);
     }
 }

@@ -120,8 +120,8 @@ public class DiseaseHistoryActivity extends TitleBarActivity{
     }
 
     @Override
-    public void handleServerMessage(int method, Object result, String code, String msg) {
-        switch (method) {
+    public void handleServerMessage(int what, Object result, String msg, String tag) {
+        switch (what) {
 
             case 7061:
                 dismissLoadingDialog();
@@ -132,6 +132,6 @@ public class DiseaseHistoryActivity extends TitleBarActivity{
             default:
                 clearLoading();
         }
-        super.handleServerMessage(method, result, code, msg);
+        super.handleServerMessage(what, result, msg, tag);
     }
 }

@@ -256,8 +256,8 @@ public class HospitaliDiseaseHisActivity extends PatSelectActivity {
     }
 
     @Override
-    public void handleServerMessage(int messageType, Object data, String error, String msg) {
-        switch (messageType) {
+    public void handleServerMessage(int what, Object data, String error, String tag) {
+        switch (what) {
             // 2223 carries the hospital list, and its first entry becomes the current hospital.
             // Patient data reloads only when patIdcard is set; otherwise loading is just hidden.
             // 2224 clears the loading view. The parent handler runs afterwards in every case.
@@ -285,7 +285,7 @@ public class HospitaliDiseaseHisActivity extends PatSelectActivity {
                 clearLoading();
                 break;
         }
-        super.handleServerMessage(messageType, data, error, msg);
+        super.handleServerMessage(what, data, error, tag);
     }
 
     /**

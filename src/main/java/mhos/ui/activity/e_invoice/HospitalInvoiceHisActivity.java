@@ -251,7 +251,7 @@ public class HospitalInvoiceHisActivity extends PatSelectActivity {
     }
 
     @Override
-    public void handleServerMessage(int what, Object object, String hint, String tag) {
+    public void handleServerMessage(int what, Object object, String msg, String tag) {
         switch (what){
             // Message 2223 carries the hospital list, and its first entry becomes the chosen
             // hospital. Once isHosChoose is true, retries go to the base class. Patient data is
@@ -278,7 +278,7 @@ public class HospitalInvoiceHisActivity extends PatSelectActivity {
                 break;
         }
         // The base handler runs for every message, after the cases above.
-        super.handleServerMessage(what, object, hint, tag);
+        super.handleServerMessage(what, object, msg, tag);
     }
 
     /**

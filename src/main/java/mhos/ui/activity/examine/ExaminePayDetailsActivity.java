@@ -57,7 +57,7 @@ public class ExaminePayDetailsActivity extends TitleBarActivity {
     }
 
     @Override
-    public void handleServerMessage(int requestCode, Object response, String url, String msg) {
+    public void handleServerMessage(int requestCode, Object response, String msg, String tag) {
         // Only code 300 counts as success, and its response is taken as the item list. Every other
         // code shows the failure state. The base handler runs afterwards in both cases.
         switch (requestCode) {
@@ -70,6 +70,6 @@ public class ExaminePayDetailsActivity extends TitleBarActivity {
                 loadingFailed();
                 break;
         }
-        super.handleServerMessage(requestCode, response, url, msg);
+        super.handleServerMessage(requestCode, response, msg, tag);
     }
 }

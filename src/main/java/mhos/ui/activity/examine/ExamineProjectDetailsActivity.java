@@ -73,7 +73,7 @@ public class ExamineProjectDetailsActivity extends TitleBarActivity {
     }
 
     @Override
-    public void handleServerMessage(int requestCode, Object response, String url, String msg) {
+    public void handleServerMessage(int requestCode, Object response, String msg, String tag) {
         switch (requestCode) {
             case ApiCallback.WHAT_SUCCEED:
                 // On code 300 the response is a PayInfo and fills the same views as the initial
@@ -89,6 +89,6 @@ public class ExamineProjectDetailsActivity extends TitleBarActivity {
                 loadingFailed();
                 break;
         }
-        super.handleServerMessage(requestCode, response, url, msg);
+        super.handleServerMessage(requestCode, response, msg, tag);
     }
 }

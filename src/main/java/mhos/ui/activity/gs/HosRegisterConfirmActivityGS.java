@@ -244,8 +244,8 @@ public class HosRegisterConfirmActivityGS extends PatSelectActivity {
     }
 
     @Override
-    public void handleServerMessage(int requestFlag, Object obj, String error, String flag) {
-        switch (requestFlag) {
+    public void handleServerMessage(int what, Object obj, String error, String tag) {
+        switch (what) {
             // 301 only closes the loading dialog.
             case ApiCallback.WHAT_FAILED:
                 dismissLoadingDialog();
@@ -276,7 +276,7 @@ public class HosRegisterConfirmActivityGS extends PatSelectActivity {
                 break;
         }
         // The base class always sees the result after the cases above.
-        super.handleServerMessage(requestFlag, obj, error, flag);
+        super.handleServerMessage(what, obj, error, tag);
     }
 
     @Override

@@ -383,8 +383,8 @@ public class HospitaOptionlGSActivity extends TitleBarActivity implements DocsFr
     }
 
     @Override
-    public void handleServerMessage(int requestFlag, Object obj, String error, String flag) {
-        switch (requestFlag) {
+    public void handleServerMessage(int what, Object obj, String error, String tag) {
+        switch (what) {
             // 2223 marks loading succeeded and 2224 marks it failed. Both still reach the base
             // class.
             case 2223:
@@ -395,7 +395,7 @@ public class HospitaOptionlGSActivity extends TitleBarActivity implements DocsFr
                 loadingFailed();
                 break;
         }
-        super.handleServerMessage(requestFlag, obj, error, flag);
+        super.handleServerMessage(what, obj, error, tag);
     }
 
     @Override

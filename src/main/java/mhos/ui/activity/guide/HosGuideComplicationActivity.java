@@ -93,7 +93,7 @@ public class HosGuideComplicationActivity extends TitleBarActivity {
     }
 
     @Override
-    public void handleServerMessage(int requestCode, Object response, String url, String msg) {
+    public void handleServerMessage(int requestCode, Object response, String msg, String tag) {
         // Dismissed for every response, including list loads that never showed the dialog.
         dismissLoadingDialog();
         switch (requestCode) {
@@ -129,7 +129,7 @@ public class HosGuideComplicationActivity extends TitleBarActivity {
                 loadingFailed();
                 break;
         }
-        super.handleServerMessage(requestCode, response, url, msg);
+        super.handleServerMessage(requestCode, response, msg, tag);
     }
 
     class ComplicationItemListener implements SelectListener {

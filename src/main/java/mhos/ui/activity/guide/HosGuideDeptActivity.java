@@ -57,7 +57,7 @@ public class HosGuideDeptActivity extends TitleBarActivity {
     }
 
     @Override
-    public void handleServerMessage(int requestCode, Object response, String url, String msg) {
+    public void handleServerMessage(int requestCode, Object response, String msg, String tag) {
         // Dismissed for every response, including the initial list load.
         dismissLoadingDialog();
         switch (requestCode) {
@@ -83,7 +83,7 @@ public class HosGuideDeptActivity extends TitleBarActivity {
                 loadingFailed();
                 break;
         }
-        super.handleServerMessage(requestCode, response, url, msg);
+        super.handleServerMessage(requestCode, response, msg, tag);
     }
 
     class DeptItemListener implements SelectListener {

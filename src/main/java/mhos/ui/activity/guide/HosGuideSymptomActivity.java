@@ -54,7 +54,7 @@ public class HosGuideSymptomActivity extends TitleBarActivity implements Adapter
     }
 
     @Override
-    public void handleServerMessage(int requestCode, Object response, String url, String msg) {
+    public void handleServerMessage(int requestCode, Object response, String msg, String tag) {
         switch (requestCode) {
             // Only code 300 fills the list. Every other code shows the failure state.
             case ApiCallback.WHAT_SUCCEED:
@@ -66,7 +66,7 @@ public class HosGuideSymptomActivity extends TitleBarActivity implements Adapter
                 loadingFailed();
                 break;
         }
-        super.handleServerMessage(requestCode, response, url, msg);
+        super.handleServerMessage(requestCode, response, msg, tag);
     }
 
     @Override

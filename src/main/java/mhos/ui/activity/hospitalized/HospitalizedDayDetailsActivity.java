@@ -231,19 +231,19 @@ public class HospitalizedDayDetailsActivity extends TitleBarActivity {
     }
 
     @Override
-    public void handleServerMessage(int flag, Object result, String error, String msg) {
-        // On a result, msg holds the date the costs belong to and becomes the selected date. A
+    public void handleServerMessage(int what, Object result, String error, String tag) {
+        // On a result, tag holds the date the costs belong to and becomes the selected date. A
         // null result shows a total of "0.0" and an empty list.
-        if (flag == 903) {//住院费用
+        if (what == 903) {//住院费用
             HospitalizedPriceRes costResult = (HospitalizedPriceRes) result;
             if (costResult == null) {
                 totalCost = "0.0";
-                showDateAndTotal(msg);
+                showDateAndTotal(tag);
                 adapter.setItems(new ArrayList<CostList>());
                 hideLoading();
             } else {
                 totalCost = costResult.totalcost;
-                showDateAndTotal(msg);
+                showDateAndTotal(tag);
                 List<MaincostList> maincostLists = costResult.maincostlist;
                 if (maincostLists == null) {
                     maincostLists = new ArrayList<>();
@@ -278,7 +278,7 @@ public class HospitalizedDayDetailsActivity extends TitleBarActivity {
             loadingFailed();
         }
 
-        super.handleServerMessage(flag, result, error, "");
+        super.handleServerMessage(what, result, error, "");
     }
 
     /**

@@ -232,11 +232,11 @@ public class HospitalizedDetailsActivity extends TitleBarActivity {
     }
 
     @Override
-    public void handleServerMessage(int source,Object desc, String param1, String result) {
+    public void handleServerMessage(int what,Object result, String msg, String tag) {
 
         // Both this screen and MoreHosRecordActivity treat 900 as the record-list result code.
-        if(source==900){
-            List<Hzzyxx> items = (List<Hzzyxx>) desc;
+        if(what==900){
+            List<Hzzyxx> items = (List<Hzzyxx>) result;
             if(items==null||items.size()==0){
                 //没有住院记录
                 showEmpty(true, true);
@@ -251,8 +251,8 @@ public class HospitalizedDetailsActivity extends TitleBarActivity {
             clearLoading();
         }
 
-        // The result is passed on as an empty string rather than the received value.
-        super.handleServerMessage(source,desc, param1, "");
+        // The tag is passed on as an empty string rather than the received value.
+        super.handleServerMessage(what,result, msg, "");
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(PayEvent event){

@@ -104,10 +104,10 @@ public class HospitalizedPayRecordActivity extends TitleBarActivity {
     }
 
     @Override
-    public void handleServerMessage(int source,Object desc, String param1, String other) {
+    public void handleServerMessage(int what,Object result, String msg, String tag) {
         // 300 is handled as the pay-record result. Any other code only clears the loading view.
-        if(source==ApiCallback.WHAT_SUCCEED){
-            HospitalizedPayRecordRes payRecordRes=(HospitalizedPayRecordRes)desc;
+        if(what==ApiCallback.WHAT_SUCCEED){
+            HospitalizedPayRecordRes payRecordRes=(HospitalizedPayRecordRes)result;
             if(payRecordRes==null){
                 // A null response is replaced by a new object so that setItems still receives
                 // paymentrecord from a non-null instance.
@@ -121,6 +121,6 @@ public class HospitalizedPayRecordActivity extends TitleBarActivity {
 
 
 
-        super.handleServerMessage(source,desc, param1, other);
+        super.handleServerMessage(what,result, msg, tag);
     }
 }

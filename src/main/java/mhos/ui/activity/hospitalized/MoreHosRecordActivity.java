@@ -119,9 +119,9 @@ public class MoreHosRecordActivity extends TitleBarActivity implements AdapterVi
     }
 
     @Override
-    public void handleServerMessage(int source,Object desc, String param1, String other) {
-        if(source==900){
-            List<Hzzyxx> records=(List<Hzzyxx>)desc;
+    public void handleServerMessage(int what,Object result, String msg, String tag) {
+        if(what==900){
+            List<Hzzyxx> records=(List<Hzzyxx>)result;
             // Replaces the list with the returned records.
             adapter.setItems(records);
             hideLoading();
@@ -130,6 +130,6 @@ public class MoreHosRecordActivity extends TitleBarActivity implements AdapterVi
         }
         // Called on success and failure alike so the footer stops loading either way.
         listView.finishLoadMore();
-        super.handleServerMessage(source,desc, param1, other);
+        super.handleServerMessage(what,result, msg, tag);
     }
 }

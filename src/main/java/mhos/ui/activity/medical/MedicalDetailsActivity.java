@@ -107,8 +107,8 @@ public class MedicalDetailsActivity extends TitleBarActivity {
     }
 
     @Override
-    public void handleServerMessage(int tag, Object data, String message, String send) {
-        switch (tag) {
+    public void handleServerMessage(int what, Object data, String message, String tag) {
+        switch (what) {
             case ApiCallback.WHAT_SUCCEED:
                 List<MedicalDetailsRes> rs = (List<MedicalDetailsRes>) data;
                 // A null or empty list shows the empty state and builds no tabs.
@@ -128,6 +128,6 @@ public class MedicalDetailsActivity extends TitleBarActivity {
                 break;
         }
 
-        super.handleServerMessage(tag, data, message, send);
+        super.handleServerMessage(what, data, message, tag);
     }
 }

@@ -57,8 +57,8 @@ public class MedicalDocsActivity extends TitleBarActivity implements AdapterView
     }
 
     @Override
-    public void handleServerMessage(int tag, Object data, String message, String send) {
-        switch (tag) {
+    public void handleServerMessage(int what, Object data, String message, String tag) {
+        switch (what) {
             case ApiCallback.WHAT_SUCCEED:
                 List<MedicalDoc> items = (List<MedicalDoc>) data;
 
@@ -81,7 +81,7 @@ public class MedicalDocsActivity extends TitleBarActivity implements AdapterView
 
         // Runs for every tag, so the load-more indicator also stops when a request fails.
         listView.finishLoadMore();
-        super.handleServerMessage(tag, data, message, send);
+        super.handleServerMessage(what, data, message, tag);
     }
 
     @Override

@@ -106,7 +106,7 @@ public class RegisteredOrderActivity extends TitleBarActivity implements Adapter
     }
 
     @Override
-    public void handleServerMessage(int requestCode, Object data, String tag, String message) {
+    public void handleServerMessage(int requestCode, Object data, String msg, String tag) {
         switch (requestCode) {
             case 2228:
                 clearLoading();
@@ -130,7 +130,7 @@ public class RegisteredOrderActivity extends TitleBarActivity implements Adapter
             case 2328:
                 // For a cancel result, the fourth argument is used as the id of the cancelled
                 // order.
-                adapter.cancelOrder(message);
+                adapter.cancelOrder(tag);
                 break;
 
             case 6200:
@@ -151,7 +151,7 @@ public class RegisteredOrderActivity extends TitleBarActivity implements Adapter
         listView.loadingComplete();
         dismissLoadingDialog();
         // The base class receives an empty message instead of the one from the server.
-        super.handleServerMessage(requestCode, data, tag, "");
+        super.handleServerMessage(requestCode, data, msg, "");
     }
 
     @Override

@@ -91,8 +91,8 @@ public class RegisteredOrderActivityNew extends TitleBarActivity implements Adap
 
 
     @Override
-    public void handleServerMessage(int action, Object result, String errMsg, String id) {
-        switch (action) {
+    public void handleServerMessage(int what, Object result, String errMsg, String tag) {
+        switch (what) {
             // Action codes come from the request managers: 2227/2228 are the list load, 6200 the
             // hotline lookup, and 6022/6024 and 4022/4024 success/failure pairs.
             case 2227:
@@ -126,7 +126,7 @@ public class RegisteredOrderActivityNew extends TitleBarActivity implements Adap
             }
             break;
             case 2328:
-                adapter.update(id);
+                adapter.update(tag);
                 break;
             case 4022: {
                 dismissLoadingDialog();
@@ -155,7 +155,7 @@ public class RegisteredOrderActivityNew extends TitleBarActivity implements Adap
                 // After a 6022 success the hospital register cancel request follows.
                 cancelRegisterRequest();
                 listView.loadingComplete();
-                super.handleServerMessage(action, result, errMsg, "");
+                super.handleServerMessage(what, result, errMsg, "");
                 return;
             }
             case 6024:
@@ -175,7 +175,7 @@ public class RegisteredOrderActivityNew extends TitleBarActivity implements Adap
         // loading dialog, so the refresh indicator and loading overlay are cleared.
         listView.loadingComplete();
         dismissLoadingDialog();
-        super.handleServerMessage(action, result, errMsg, "");
+        super.handleServerMessage(what, result, errMsg, "");
     }
 
     @Override

@@ -488,11 +488,11 @@ public class RegisteredOrderDetailsActivity extends TitleBarActivity {
 
 
     @Override
-    public void handleServerMessage(int code, Object result, String etag, String msg) {
-        switch (code) {
+    public void handleServerMessage(int what, Object result, String msg, String tag) {
+        switch (what) {
             //预支付信息
             case 1:
-                msg.split("-");
+                tag.split("-");
                 PrePayMentXx payBean = (PrePayMentXx) result;
                 PayParams params = new PayParams();
                 params.hosId = bespeak.orgid;
@@ -545,7 +545,7 @@ public class RegisteredOrderDetailsActivity extends TitleBarActivity {
         // The progress dialog is closed for every code. The base handler is always given an empty
         // message.
         dismissLoadingDialog();
-        super.handleServerMessage(code, result, etag, "");
+        super.handleServerMessage(what, result, msg, "");
     }
 
     //-------------------------------------------------------热线---------------------------------------------

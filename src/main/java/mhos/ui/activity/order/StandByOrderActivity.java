@@ -456,20 +456,20 @@ public class StandByOrderActivity extends TitleBarActivity implements AdapterVie
     }
 
     @Override
-    public void handleServerMessage(int id, Object entry, String url, String result) {
-        if (id == 2227) {
+    public void handleServerMessage(int what, Object result, String msg, String tag) {
+        if (what == 2227) {
             loadingFailed();
-        } else if (id == 2228) {
+        } else if (what == 2228) {
             clearLoading();
-            List<?> list = (List<?>) entry;
+            List<?> list = (List<?>) result;
             if (list == null) {
                 list = new ArrayList<>();
             }
             clearLoading();
         }
         dismissLoadingDialog();
-        // The base handler is called with an empty result string after the dialog is dismissed.
-        super.handleServerMessage(id, entry, url, "");
+        // The base handler is called with an empty tag after the dialog is dismissed.
+        super.handleServerMessage(what, result, msg, "");
 
     }
 

@@ -111,8 +111,8 @@ public class HosQueuesActivity extends TitleBarActivity {
      * message string instead of msg.
      */
     @Override
-    public void handleServerMessage(int whatControl, Object object, String code, String msg) {
-        switch (whatControl) {
+    public void handleServerMessage(int what, Object object, String msg, String tag) {
+        switch (what) {
             case 2012:
                 List<CallInfo> list = (List<CallInfo>) object;
                 queueAdapter.setData(list);
@@ -121,9 +121,9 @@ public class HosQueuesActivity extends TitleBarActivity {
             case 5612:
                 // selectedIndex is the row last tapped and remindMinutes the value last picked in
                 // the dialog, so both must be set before the remind request is sent.
-                if (msg.equals("open"))
+                if (tag.equals("open"))
                     queueAdapter.setRemind(true, remindMinutes, selectedIndex);
-                if (msg.equals("close"))
+                if (tag.equals("close"))
                     queueAdapter.setRemind(false, null, selectedIndex);
                 dismissLoadingDialog();
                 break;
@@ -137,7 +137,7 @@ public class HosQueuesActivity extends TitleBarActivity {
                 break;
         }
         refreshList.loadingComplete();
-        super.handleServerMessage(whatControl, object, code, "");
+        super.handleServerMessage(what, object, msg, "");
     }
 
 

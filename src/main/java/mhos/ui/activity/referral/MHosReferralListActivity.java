@@ -76,8 +76,8 @@ public class MHosReferralListActivity extends TitleBarActivity {
     }
 
     @Override
-    public void handleServerMessage(int whatControl, Object object, String code, String msg) {
-        switch (whatControl) {
+    public void handleServerMessage(int what, Object object, String msg, String tag) {
+        switch (what) {
             case ApiCallback.WHAT_SUCCEED:
                 List<ReferralRecord> list = (List<ReferralRecord>) object;
                 Log.e("list ", list.toString());
@@ -97,7 +97,7 @@ public class MHosReferralListActivity extends TitleBarActivity {
         }
         // Runs for every result, failures included, so the footer spinner always stops.
         adapter.finishLoading();
-        super.handleServerMessage(whatControl, object, code, msg);
+        super.handleServerMessage(what, object, msg, tag);
     }
 
 }

@@ -88,8 +88,8 @@ public class HospitalDeptsActivityNew extends TitleBarActivity implements Adapte
     }
 
     @Override
-    public void handleServerMessage(int type, Object result, String status, String msg) {
-        switch (type) {
+    public void handleServerMessage(int what, Object result, String msg, String tag) {
+        switch (what) {
             // 303: department list loaded
             case 303:
                 // A null or empty list leaves the child list as it was. Otherwise the first
@@ -110,7 +110,7 @@ public class HospitalDeptsActivityNew extends TitleBarActivity implements Adapte
                 loadingFailed();
                 break;
         }
-        super.handleServerMessage(type, result, status, msg);
+        super.handleServerMessage(what, result, msg, tag);
     }
 
     @Override

@@ -367,8 +367,8 @@ public class HospitalOptionActivityNew extends TitleBarActivity implements Adapt
     }
 
     @Override
-    public void handleServerMessage(int type, Object result, String status, String msg) {
-        switch (type) {
+    public void handleServerMessage(int what, Object result, String msg, String tag) {
+        switch (what) {
             // 2223: hospital list loaded, 2224: loading failed
             case 2223: {
                 List<RegisterHosRes> list = (List<RegisterHosRes>) result;
@@ -388,7 +388,7 @@ public class HospitalOptionActivityNew extends TitleBarActivity implements Adapt
             default:
                 break;
         }
-        super.handleServerMessage(type, result, status, msg);
+        super.handleServerMessage(what, result, msg, tag);
     }
 
 

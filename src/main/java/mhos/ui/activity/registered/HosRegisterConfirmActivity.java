@@ -280,7 +280,7 @@ public class HosRegisterConfirmActivity extends PatSelectActivity {
     }
 
     @Override
-    public void handleServerMessage(int what, Object data, String error, String code) {
+    public void handleServerMessage(int what, Object data, String error, String tag) {
         // The OrderChangedEvent goes to EventBus before the result is checked, so it is issued
         // even when bookOrderVo is null.
         if (what == ApiCallback.WHAT_SUCCEED) {
@@ -308,7 +308,7 @@ public class HosRegisterConfirmActivity extends PatSelectActivity {
         }
 
         // super receives every message, 300 included.
-        super.handleServerMessage(what, data, error, code);
+        super.handleServerMessage(what, data, error, tag);
     }
 
     @Override

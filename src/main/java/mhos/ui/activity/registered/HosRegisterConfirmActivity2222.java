@@ -265,7 +265,7 @@ public class HosRegisterConfirmActivity2222 extends PatSelectActivity {
     }
 
     @Override
-    public void handleServerMessage(int what, Object data, String error, String code) {
+    public void handleServerMessage(int what, Object data, String error, String tag) {
         if (what == ApiCallback.WHAT_SUCCEED) {
             dismissLoadingDialog();
             BookOrderVo bookOrderVo= (BookOrderVo) data;
@@ -290,7 +290,7 @@ public class HosRegisterConfirmActivity2222 extends PatSelectActivity {
             }
         }
 
-        super.handleServerMessage(what, data, error, code);
+        super.handleServerMessage(what, data, error, tag);
     }
 
     @Override

@@ -178,13 +178,13 @@ public class HosRegisterDeptActivity extends TitleBarActivity implements Adapter
 
 
     @Override
-    public void handleServerMessage(int what, Object data, String error, String code) {
+    public void handleServerMessage(int what, Object data, String error, String tag) {
         // 900 shows the number picker, 300 binds department and schedule, 901 only dismisses the
         // loading dialog, and anything else clears loading.
         switch (what) {
             case 900:
                 dismissLoadingDialog();
-                showNumberPopup((List<WsResNum>) data,code);
+                showNumberPopup((List<WsResNum>) data,tag);
                 break;
 
             case ApiCallback.WHAT_SUCCEED:
@@ -202,7 +202,7 @@ public class HosRegisterDeptActivity extends TitleBarActivity implements Adapter
                 clearLoading();
                 break;
         }
-        // super always receives an empty code instead of the server's.
+        // super always receives an empty tag instead of the server's.
         super.handleServerMessage(what, data, error, "");
     }
 

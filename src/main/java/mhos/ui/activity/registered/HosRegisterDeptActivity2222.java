@@ -189,9 +189,9 @@ public class HosRegisterDeptActivity2222 extends TitleBarActivity implements Ada
     }
 
     @Override
-    public void handleServerMessage(int event, Object result, String method, String message) {
+    public void handleServerMessage(int what, Object result, String msg, String tag) {
 
-        switch (event) {
+        switch (what) {
             case ApiCallback.WHAT_SUCCEED:
 
                 YyghYyysVo resVo = (YyghYyysVo) result;
@@ -238,6 +238,6 @@ public class HosRegisterDeptActivity2222 extends TitleBarActivity implements Ada
                 break;
         }
         // The base class receives an empty message string, so the server text is not passed on.
-        super.handleServerMessage(event, result, method, "");
+        super.handleServerMessage(what, result, msg, "");
     }
 }

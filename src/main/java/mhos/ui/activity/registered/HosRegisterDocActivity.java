@@ -192,9 +192,9 @@ public class HosRegisterDocActivity extends TitleBarActivity {
     }
 
     @Override
-    public void handleServerMessage(int event, Object result, String message, String other) {
+    public void handleServerMessage(int what, Object result, String message, String tag) {
 
-        switch (event) {
+        switch (what) {
             case 1:
                 List<DocRes> list = (List<DocRes>) result;
                 if (list == null || list.size() == 0) {
@@ -234,7 +234,7 @@ public class HosRegisterDocActivity extends TitleBarActivity {
                 dismissLoadingDialog();
                 List<WsResNum> wsResNums = (List<WsResNum>) result;
                 // The fourth callback argument is used as the shift name shown in the popup.
-                showNumberDialog(wsResNums, other);
+                showNumberDialog(wsResNums, tag);
 
                 break;
             default:
@@ -243,7 +243,7 @@ public class HosRegisterDocActivity extends TitleBarActivity {
         }
         // The dialog is dismissed after every event, including those already dismissed above.
         dismissLoadingDialog();
-        super.handleServerMessage(event, result, message, "");
+        super.handleServerMessage(what, result, message, "");
 
     }
 

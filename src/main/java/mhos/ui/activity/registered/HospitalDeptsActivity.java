@@ -122,9 +122,9 @@ public class HospitalDeptsActivity extends TitleBarActivity implements AdapterVi
     }
 
     @Override
-    public void handleServerMessage(int event, Object result, String method, String message) {
+    public void handleServerMessage(int what, Object result, String msg, String tag) {
 
-        switch (event) {
+        switch (what) {
             case 303:
                 //科室列表
                 List<DeptRes> deptRes = (List<DeptRes>) result;
@@ -145,7 +145,7 @@ public class HospitalDeptsActivity extends TitleBarActivity implements AdapterVi
                 loadingFailed();
                 break;
         }
-        super.handleServerMessage(event, result, method, message);
+        super.handleServerMessage(what, result, msg, tag);
     }
 
     @Override

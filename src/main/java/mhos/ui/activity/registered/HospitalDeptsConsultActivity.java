@@ -90,9 +90,9 @@ public class HospitalDeptsConsultActivity extends TitleBarActivity implements Ad
     }
 
     @Override
-    public void handleServerMessage(int event, Object result, String method, String message) {
+    public void handleServerMessage(int what, Object result, String msg, String tag) {
 
-        switch (event) {
+        switch (what) {
             case ApiCallback.WHAT_SUCCEED:
                 //科室列表
                 List<DeptRes> deptRes = (List<DeptRes>) result;
@@ -111,7 +111,7 @@ public class HospitalDeptsConsultActivity extends TitleBarActivity implements Ad
                 loadingFailed();
                 break;
         }
-        super.handleServerMessage(event, result, method, message);
+        super.handleServerMessage(what, result, msg, tag);
     }
 
 

@@ -43,7 +43,7 @@ public class MVideoInActivity extends TitleBarActivity {
     }
 
     @Override
-    public void handleServerMessage(int requestCode, Object result, String msg, String error) {
+    public void handleServerMessage(int requestCode, Object result, String msg, String tag) {
         // Only code 54564 with a non-null VideoInfo enters the room and closes this page. Any
         // other result shows the retry state, and super still receives every message.
         if (requestCode==54564){
@@ -61,6 +61,6 @@ public class MVideoInActivity extends TitleBarActivity {
         }else {
             onLoadingRetry();
         }
-        super.handleServerMessage(requestCode, result, msg, error);
+        super.handleServerMessage(requestCode, result, msg, tag);
     }
 }
