@@ -65,8 +65,8 @@ public class OrderNumberRequest extends BasePageRequest {
 
     @Override
     protected void sendRequest(Retrofit retrofit, String service) {
-        Call<MBaseResultObject<GhBespeakList>> groupItemCall = retrofit.create(OrderApi.class).getOrderNumber(getHeaders(), orderNumberReq);
-        groupItemCall.enqueue(new ApiCallback<MBaseResultObject<GhBespeakList>>(this,orderNumberReq) {
+        Call<MBaseResultObject<GhBespeakList>> orderNumberCall = retrofit.create(OrderApi.class).getOrderNumber(getHeaders(), orderNumberReq);
+        orderNumberCall.enqueue(new ApiCallback<MBaseResultObject<GhBespeakList>>(this,orderNumberReq) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<GhBespeakList>> response) {
                 MBaseResultObject<GhBespeakList> object = response.body();

@@ -103,10 +103,10 @@ public class PayDetailsAdapter extends BaseListAdapter<ConfirmPayInfo> {
     @Override protected void notifyItemMoved(int position, int tag) {
         ConfirmPayInfo payDetails = items.get(position);
         if (tag == R.id.project_pay_iv) {
-            String keyCode = illPat.getOptionKh();
+            String cardNo = illPat.getOptionKh();
             // Without a code there is nothing to show, so no screen is opened.
-            if (TextUtils.isEmpty(keyCode)) return;
-            ActivityNavigator.startActivity(MBaseCodeActivity.class, keyCode);
+            if (TextUtils.isEmpty(cardNo)) return;
+            ActivityNavigator.startActivity(MBaseCodeActivity.class, cardNo);
         } else if (tag == R.id.project_detail_tv) {
             String invoiceno = payDetails.invoicenumber;
             ActivityNavigator.startActivity(ExaminePayDetailsActivity.class, illPat, patientId, visitNo, invoiceno);

@@ -39,7 +39,7 @@ public class HotAreaLoader {
 		this.context = context;
 	}
 
-	public HotArea parse2(InputStream xmlStream) {
+	public HotArea parse(InputStream xmlStream) {
 		return parseStream("", xmlStream);
 	}
 

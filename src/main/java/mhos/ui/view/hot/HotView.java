@@ -427,11 +427,11 @@ public class HotView extends View {
 	 */
 	public void loadFromAssets(String imgPath, String xmlPath, short fitMode) {
 		AssetManager assetManager = context.getResources().getAssets();
-		InputStream open = null;
+		InputStream xmlStream = null;
 		InputStream imgStream = null;
 		try {
 			imgStream = assetManager.open(imgPath);
-			open = assetManager.open(xmlPath);
+			xmlStream = assetManager.open(xmlPath);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -439,7 +439,7 @@ public class HotView extends View {
 		// Must run before registerArea so areas from a previous load do not remain.
 		reset();
 		this.fitMode = fitMode;
-		rootArea = HotAreaLoader.getInstance(context).parse2(open);
+		rootArea = HotAreaLoader.getInstance(context).parse(xmlStream);
 		bitmap = BitmapFactory.decodeStream(imgStream);
 		if (imgStream != null) {
 			try {
