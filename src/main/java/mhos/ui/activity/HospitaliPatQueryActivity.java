@@ -174,8 +174,7 @@ public class HospitaliPatQueryActivity extends PatSelectActivity {
             ColorTextUtils.showCardNo(myChild.getdDefaultKhShow(), patCardIdTv);
             // Patients with cards get "切换就诊卡", others "去绑卡". A click on cardOptionTv branches the
             // same way in onBarClick.
-            String comm = myChild.isOptionKh() ? "切换就诊卡" : "去绑卡";
-            cardOptionTv.setText(comm);
+            cardOptionTv.setText(myChild.isOptionKh() ? "切换就诊卡" : "去绑卡");
     }
 
     @Override

@@ -184,8 +184,7 @@ public class HospitaliDiseaseHisActivity extends PatSelectActivity {
         patPhoneTv.setText("手机号：" + patient.commpatMobile);
         patNumberTv.setText("身份证：" + patient.commpatIdcard);
         ColorTextUtils.showCardNo(patient.getdDefaultKhShow(), patCardIdTv);
-        String msg = patient.isOptionKh() ? "切换就诊卡" : "去绑卡";
-        patCardOptionTv.setText(msg);
+        patCardOptionTv.setText(patient.isOptionKh() ? "切换就诊卡" : "去绑卡");
     }
 
     @Override

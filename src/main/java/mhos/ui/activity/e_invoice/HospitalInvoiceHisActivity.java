@@ -180,8 +180,7 @@ public class HospitalInvoiceHisActivity extends PatSelectActivity {
         patPhoneTv.setText("手机号："+illPatRes.commpatMobile);
         patNumberTv.setText("身份证："+illPatRes.commpatIdcard);
         patCardIdTv.setText("就诊卡号："+illPatRes.getdDefaultKhShow());
-        String kh = illPatRes.isOptionKh() ? "切换就诊卡" : "去绑卡";
-        patCardOptionTv.setText(kh);
+        patCardOptionTv.setText(illPatRes.isOptionKh() ? "切换就诊卡" : "去绑卡");
 
     }
 

@@ -131,11 +131,9 @@ public class HosRegisterConfirmActivityGS extends PatSelectActivity {
         // The same flag decides in onClick whether the card button opens binding or the card
         // chooser, so the label must stay in step with it.
         if (!isOptionKh) {
-            String patCardOptionTvText = "去绑卡";
-            patCardOptionTv.setText(patCardOptionTvText);
+            patCardOptionTv.setText("去绑卡");
         } else {
-            String patCardOptionTvText = "切换就诊卡";
-            patCardOptionTv.setText(patCardOptionTvText);
+            patCardOptionTv.setText("切换就诊卡");
         }
     }
 
