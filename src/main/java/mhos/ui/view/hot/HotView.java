@@ -103,7 +103,7 @@ public class HotView extends View {
 		initView();
 	}
 
-	public void setmViewPager(ViewPager viewPager) {
+	public void setViewPager(ViewPager viewPager) {
 		this.viewPager = viewPager;
 	}
 
