@@ -46,7 +46,7 @@ public class ChargeDetailsAdapter extends ListRecyclerAdapter<CostList, ListRecy
         // writes the same views, so what row 0 finally shows depends on its own isGroup.
         if (position==0){
             holder.todayChargeHint.setText("当日费用合计");
-            holder.todayChargeValue.setText(ColorTextUtils.formatPrice((Object) totalAmount));
+            holder.todayChargeValue.setText(ColorTextUtils.formatPrice(totalAmount));
             holder.todayChargeLayout.setVisibility(View.VISIBLE);
             holder.projectChargeLayout.setVisibility(View.GONE);
             holder.projectLineView.setVisibility(View.GONE);

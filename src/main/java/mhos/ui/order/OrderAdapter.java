@@ -185,7 +185,7 @@ public class OrderAdapter extends BaseListAdapter<GhBespeakList> {
 
         holder.hospital.setText(data.getHospitalname());
         holder.patient.setText(data.patname);
-        holder.price.setText(ColorTextUtils.formatPrice((Object) data.regfee));
+        holder.price.setText(ColorTextUtils.formatPrice(data.regfee));
         // Rows are recycled, so every button, the pay time and the action bar are hidden first.
         // The bind methods then show only what the current status needs.
         holder.payTime.setVisibility(View.GONE);

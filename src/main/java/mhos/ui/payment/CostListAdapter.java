@@ -32,10 +32,10 @@ public class CostListAdapter extends BaseListAdapter<Cost> {
         Cost cost = items.get(position);
         holder.nameView.setText(cost.costname);
 
-        holder.chargeView.setText(ColorTextUtils.formatPrice((Object) cost.amount));
+        holder.chargeView.setText(ColorTextUtils.formatPrice(cost.amount));
         // The count text is the formatted price, then "x", then the quantity and the unit, with no
         // spaces between them.
-        holder.countView.setText(ColorTextUtils.formatPrice((Object) cost.price) + "x" + cost.itemnumber + cost.unit);
+        holder.countView.setText(ColorTextUtils.formatPrice(cost.price) + "x" + cost.itemnumber + cost.unit);
 
         // The first row gets no divider, so lines appear only between rows.
         int lineVisibility = position == 0 ? View.GONE : View.VISIBLE;

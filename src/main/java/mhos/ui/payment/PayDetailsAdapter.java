@@ -83,7 +83,7 @@ public class PayDetailsAdapter extends BaseListAdapter<ConfirmPayInfo> {
             // Index 1 is never the last entry, so it always ends with a break. The other entries
             // get a break only when they are not last, which avoids a trailing empty line.
             if (i == 1)
-                html += name[i] + "　<font color=#F07818>" + ColorTextUtils.formatPrice((Object) value[i]) + "</font><br/>";
+                html += name[i] + "　<font color=#F07818>" + ColorTextUtils.formatPrice(value[i]) + "</font><br/>";
             else {
                 html += name[i] + "　" + value[i];
                 if (i + 1 != name.length)

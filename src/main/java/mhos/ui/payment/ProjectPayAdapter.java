@@ -218,7 +218,7 @@ public class ProjectPayAdapter extends BaseListAdapter<ProjectPayInfoRes> {
             holder.groupLineView.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
         } else {
             holder.nameView.setText(pir.projecttype);
-            holder.valueView.setText(ColorTextUtils.formatPrice((Object) pir.totalcost));
+            holder.valueView.setText(ColorTextUtils.formatPrice(pir.totalcost));
 
             holder.nameView.setTextColor(0xFF666666);
             holder.valueView.setTextColor(0xFFF07818);

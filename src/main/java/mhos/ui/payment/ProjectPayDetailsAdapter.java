@@ -125,13 +125,13 @@ public class ProjectPayDetailsAdapter extends BaseListAdapter<DetailsItem> {
                 break;
             case 2:
                 holder.projectNameView.setText(item.name);
-                holder.projectPriceView.setText(ColorTextUtils.formatPrice((Object) item.price));
+                holder.projectPriceView.setText(ColorTextUtils.formatPrice(item.price));
                 holder.projectLayout.setVisibility(View.VISIBLE);
                 holder.projectLineView.setVisibility(View.VISIBLE);
                 break;
             case 3:
                 holder.itemNameView.setText(item.name);
-                holder.itemPriceView.setText(ColorTextUtils.formatPrice((Object) item.price));
+                holder.itemPriceView.setText(ColorTextUtils.formatPrice(item.price));
                 holder.itemLayout.setVisibility(View.VISIBLE);
                 break;
         }

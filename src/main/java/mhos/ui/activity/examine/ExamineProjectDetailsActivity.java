@@ -62,8 +62,7 @@ public class ExamineProjectDetailsActivity extends TitleBarActivity {
         }
         deptNameText.setText(payInfo.deptname);
         deptDocNameText.setText(payInfo.docname);
-        // The (Object) cast selects the format(Object) overload.
-        chargeText.setText(ColorTextUtils.formatPrice((Object) payInfo.totalcost));
+        chargeText.setText(ColorTextUtils.formatPrice(payInfo.totalcost));
         adapter.setItems(payInfo.list);
     }
 
@@ -81,7 +80,7 @@ public class ExamineProjectDetailsActivity extends TitleBarActivity {
                 PayInfo payInfo = (PayInfo) response;
                 deptNameText.setText(payInfo.deptname);
                 deptDocNameText.setText(payInfo.docname);
-                chargeText.setText(ColorTextUtils.formatPrice((Object) payInfo.totalcost));
+                chargeText.setText(ColorTextUtils.formatPrice(payInfo.totalcost));
                 adapter.setItems(payInfo.list);
                 clearLoading();
                 break;
