@@ -1,6 +1,5 @@
 package mhos.ui.guide;
 
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,9 +98,6 @@ public class ComplicationAdapter extends BaseAdapter {
         }
         if (position < depts.size()) {
             SymptomDeptRes dept = depts.get(position);
-            if (!TextUtils.isEmpty(dept.yymc)) {
-                String godeptstr = (dept.yymc);
-            }
             holder.deptNameText.setText(dept.deptName);
             holder.layout.setVisibility(View.VISIBLE);
             holder.layout.setOnClickListener(new DeptClickListener(position));

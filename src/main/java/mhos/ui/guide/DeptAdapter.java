@@ -1,6 +1,5 @@
 package mhos.ui.guide;
 
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,9 +36,6 @@ public class DeptAdapter extends BaseListAdapter<SymptomDeptRes> {
         holder.titleText.setVisibility(View.GONE);
         holder.checkBox.setVisibility(View.GONE);
         SymptomDeptRes dept = items.get(position);
-        if (!TextUtils.isEmpty(dept.yymc)) {
-            String godeptstr = (dept.yymc);
-        }
         holder.deptNameText.setText(dept.deptName);
         holder.layout.setOnClickListener(new PositionClickListener(position));
         return convertView;
