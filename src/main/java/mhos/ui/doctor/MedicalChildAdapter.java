@@ -127,16 +127,14 @@ public class MedicalChildAdapter extends TreeRecyclerAdapter<MedicalItem, BaseRe
                 holder.msgLayout.setVisibility(View.VISIBLE);
                 // A null doctor or date falls back to an empty string. The 检验医生 line shows
                 // checkDoctor and the 检验日期 line shows tjDate, and the other two views are hidden.
-                String tjDoc = item.checkDoctor == null ? "" : item.checkDoctor;
-                String tjDate = item.tjDoctor;
-                String shDoc = item.tjDate==null ? "" : item.tjDate;
-                String bgDate = item.shDoctor;
+                String checkDoctor = item.checkDoctor == null ? "" : item.checkDoctor;
+                String tjDate = item.tjDate==null ? "" : item.tjDate;
 
                 Spanned spanned1 = ColorTextUtils.getColorText(new String[]{"#999999", "#333333"},
-                        new String[]{"检验医生 ", tjDoc});
+                        new String[]{"检验医生 ", checkDoctor});
                 holder.tjDoctorView.setText(spanned1);
                 Spanned spanned2 = ColorTextUtils.getColorText(new String[]{"#999999", "#333333"},
-                        new String[]{"检验日期 ", shDoc});
+                        new String[]{"检验日期 ", tjDate});
                 holder.tjDateView.setText(spanned2);
                 holder.shDoctorView.setVisibility(View.GONE);
                 holder.bgDateView.setVisibility(View.GONE);
