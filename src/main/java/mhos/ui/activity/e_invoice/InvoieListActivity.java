@@ -81,11 +81,11 @@ public class InvoieListActivity extends TitleBarActivity {
                 dismissLoadingDialog();
                 if (data.code == 0) {
 
-                    InvoiceListRes.InvoiceListObj list = data.obj;
+                    InvoiceListRes.InvoiceListObj invoiceObj = data.obj;
 
-                    tipsTv.setText(list.tooltip);
+                    tipsTv.setText(invoiceObj.tooltip);
 
-                    ArrayList<InvoiceListRes.InvoiceDetailsObj> invList = list.list;
+                    ArrayList<InvoiceListRes.InvoiceDetailsObj> invList = invoiceObj.list;
                     // Rows are replaced only when the reply has entries. A null or empty list
                     // leaves the previous rows showing.
                     if (null != invList && invList.size() > 0) {
