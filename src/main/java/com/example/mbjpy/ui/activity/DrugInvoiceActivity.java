@@ -217,7 +217,7 @@ public class DrugInvoiceActivity extends TitleBarActivity {
                 EventBus.getDefault().post(orderReq);
                 Gson gson = new Gson();
                 String json = gson.toJson(orderReq);
-                PrefUtil.put(PrefUtil.KEY_ORDER_INVOICE, (Object) json);
+                PrefUtil.put(PrefUtil.KEY_ORDER_INVOICE, json);
                 finish();
             } else {
                 orderReq.setRiseContent(name);

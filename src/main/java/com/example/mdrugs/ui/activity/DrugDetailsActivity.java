@@ -749,7 +749,7 @@ public class DrugDetailsActivity extends TitleBarActivity {
         if (type == 300) {
             List<ExpressAddrsRes> list = (List<ExpressAddrsRes>)res;
             if (list != null && list.size() > 0) {
-                ExpressAddrsRes addr = (ExpressAddrsRes) list.get(0);
+                ExpressAddrsRes addr = list.get(0);
                 addressText.setText(addr.areaName + addr.address);
             }
             clearLoading();

@@ -163,7 +163,7 @@ public class InvoiceActivity extends TitleBarActivity {
                             EventBus.getDefault().post(order);
                             //保存
                             String saved = new Gson().toJson(order);
-                            PrefUtil.put(PrefUtil.INVOICE_KEY, (Object) saved);
+                            PrefUtil.put(PrefUtil.INVOICE_KEY, saved);
                             finish();
 
                         } else {

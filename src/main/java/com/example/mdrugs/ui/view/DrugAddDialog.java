@@ -100,7 +100,7 @@ public class DrugAddDialog extends ItemSelectDialog implements View.OnClickListe
     private void updatePrice()
     {
         String price=details.getDrug().getSellPrice();
-        double num= (double) Integer.parseInt(numberEdit.getText().toString().trim());
+        double num= Integer.parseInt(numberEdit.getText().toString().trim());
         BigDecimal dprice=new BigDecimal(price.trim());
         String total=dprice.multiply(BigDecimal.valueOf((long) num)).toPlainString();
         priceView.setText("\uffe5 "+total);
