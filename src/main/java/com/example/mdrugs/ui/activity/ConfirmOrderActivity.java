@@ -41,6 +41,7 @@ import modulebase.net.res.DrugAddressEvent;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.net.manager.UserSession;
+import modulebase.net.manager.ApiCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -564,7 +565,7 @@ public class ConfirmOrderActivity extends TitleBarActivity  // 确认订单
     public void handleServerMessage(int typeCode, Object obj, String msg, String otherMsg) {
         // Codes other than 300 only clear loading. For 300, the first address flagged as default
         // is applied, and break ignores any later defaults.
-        if (typeCode != 300) {
+        if (typeCode != ApiCallback.WHAT_SUCCEED) {
             clearLoading();
         } else {
             List<ExpressAddrsRes> lis = (List<ExpressAddrsRes>) obj;

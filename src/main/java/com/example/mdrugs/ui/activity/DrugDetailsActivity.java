@@ -59,6 +59,7 @@ import modulebase.utils.preview.ImagePreviewLauncher;
 import modulebase.net.res.DrugAddressEvent;
 import modulebase.ui.base.TitleBarActivity;
 import modulebase.net.manager.UserSession;
+import modulebase.net.manager.ApiCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -746,7 +747,7 @@ public class DrugDetailsActivity extends TitleBarActivity {
      */
     @Override
     public void handleServerMessage(int type, Object res, String errMsg, String otherMsg) {
-        if (type == 300) {
+        if (type == ApiCallback.WHAT_SUCCEED) {
             List<ExpressAddrsRes> list = (List<ExpressAddrsRes>)res;
             if (list != null && list.size() > 0) {
                 ExpressAddrsRes addr = list.get(0);
