@@ -89,8 +89,7 @@ public class IncidentActivity extends BaseActivity implements View.OnClickListen
             popup.dismiss();
         } else {
             // The folders are read again on every open, so folders appended by addFile show up.
-            List<ImageFolder> folders = ImageManager.getInstance().getFolders();
-            folderAdapter.setFolders(folders);
+            folderAdapter.setFolders(ImageManager.getInstance().getFolders());
             popup.show();
         }
     }

@@ -55,8 +55,7 @@ public class FlowLayout2 extends ViewGroup {
         this.tabs = tabs;
         this.removeAllViews();
         for (int i = 0; i < tabs.size(); i++) {
-            String tab = tabs.get(i);
-            addTab(tab);
+            addTab(tabs.get(i));
         }
     }
 

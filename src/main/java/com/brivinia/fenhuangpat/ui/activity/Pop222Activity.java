@@ -113,8 +113,7 @@ public class Pop222Activity extends TitleBarActivity {
                     // Links are attached only when both agreements have arrived, since each click
                     // handler dereferences its agreement.
                     if (privacyAgreement != null && userAgreement != null) {
-                        SpannableString string = buildAgreementText();
-                        privacyTextView.setText(string);
+                        privacyTextView.setText(buildAgreementText());
                         privacyTextView.setMovementMethod(LinkMovementMethod.getInstance());
 
                     }

@@ -10,8 +10,6 @@ import com.example.mbjpy.net.res.GetDrugsRes;
 import drug.module.lib.R;
 import drug.module.lib.ui.adapter.QsAdapter;
 
-import java.util.ArrayList;
-
 import modulebase.ui.base.TitleBarActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -40,8 +38,7 @@ public class MDrugActivityHealthInfo extends TitleBarActivity {
         qsList.setLayoutManager(new LinearLayoutManager(this));
         // Without a drug no adapter is attached and the list stays empty.
         if (drug != null) {
-            ArrayList<GetDrugsRes.DrugsQsObj> array = drug.healthInfoList;
-            qsAdapter = new QsAdapter(array, getResources(), this);
+            qsAdapter = new QsAdapter(drug.healthInfoList, getResources(), this);
             qsList.setAdapter(qsAdapter);
         }
     }

@@ -47,8 +47,7 @@ public class DrugCartSelect extends BaseRequest {
     protected void sendRequest(Retrofit retrofit, String baseUrl) {
         // Builds a fresh Retrofit on ApiConfig.baseUrl; the retrofit and baseUrl arguments go
         // unused.
-        Retrofit retrofit2 = createRetrofit(ApiConfig.baseUrl);
-        retrofit2.create(DrugService.class).selectDrugs(getHeaders(), request).enqueue(new Callback<DrugAddToCenterRes>() {
+        createRetrofit(ApiConfig.baseUrl).create(DrugService.class).selectDrugs(getHeaders(), request).enqueue(new Callback<DrugAddToCenterRes>() {
 
             @Override
             public void onResponse(Call<DrugAddToCenterRes> call, Response<DrugAddToCenterRes> response) {

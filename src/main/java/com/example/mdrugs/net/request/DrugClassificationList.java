@@ -40,9 +40,7 @@ public class DrugClassificationList extends BaseRequest {
     @Override
     protected void sendRequest(Retrofit retrofit, String baseUrl) {
         // Local Retrofit on ApiConfig.baseUrl; the passed retrofit and baseUrl are ignored.
-        Retrofit retrofit2 = createRetrofit(ApiConfig.baseUrl);
-
-        retrofit2.create(DrugService.class).getDrugTypeList(getHeaders(), request).enqueue(new Callback<DrugTypeListRes>() {
+        createRetrofit(ApiConfig.baseUrl).create(DrugService.class).getDrugTypeList(getHeaders(), request).enqueue(new Callback<DrugTypeListRes>() {
 
             @Override
             public void onResponse(Call<DrugTypeListRes> call, Response<DrugTypeListRes> response) {

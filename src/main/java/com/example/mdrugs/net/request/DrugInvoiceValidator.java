@@ -52,8 +52,7 @@ public class DrugInvoiceValidator extends BaseRequest {
     @Override
     protected void sendRequest(Retrofit retrofit, String baseUrl) {
         // Built per send with serializeNulls, so unset fields reach the server as null.
-        Retrofit retrofit2 = createRetrofit(ApiConfig.baseUrl);
-        retrofit2.create(DrugService.class).verifyIdentification(getHeaders(), request).enqueue(new Callback<VarifyIdentificationNumberRes>() {
+        createRetrofit(ApiConfig.baseUrl).create(DrugService.class).verifyIdentification(getHeaders(), request).enqueue(new Callback<VarifyIdentificationNumberRes>() {
 
             @Override
             public void onResponse(Call<VarifyIdentificationNumberRes> call, Response<VarifyIdentificationNumberRes> response) {

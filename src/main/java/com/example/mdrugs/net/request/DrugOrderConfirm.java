@@ -45,8 +45,7 @@ public class DrugOrderConfirm extends BaseRequest {
     protected void sendRequest(Retrofit retrofit, String baseUrl) {
         // A new Retrofit per send, on ApiConfig.baseUrl, with the null-serializing converter from
         // createRetrofit.
-        Retrofit retrofit2 = createRetrofit(ApiConfig.baseUrl);
-        retrofit2.create(DrugService.class).confirmOrder(getHeaders(), request).enqueue(new Callback<ConfirmOrderRes>() {
+        createRetrofit(ApiConfig.baseUrl).create(DrugService.class).confirmOrder(getHeaders(), request).enqueue(new Callback<ConfirmOrderRes>() {
 
             @Override
             public void onResponse(Call<ConfirmOrderRes> call, Response<ConfirmOrderRes> response) {

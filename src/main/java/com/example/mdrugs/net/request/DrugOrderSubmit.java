@@ -54,8 +54,7 @@ public class DrugOrderSubmit extends BaseRequest {
 
     @Override
     protected void sendRequest(Retrofit retrofit, String baseUrl) {
-        Retrofit retrofit2 = createRetrofit(ApiConfig.baseUrl);
-        retrofit2.create(DrugService.class).submitOrder(getHeaders(), request).enqueue(new Callback<DrugSubmitOrderRes>() {
+        createRetrofit(ApiConfig.baseUrl).create(DrugService.class).submitOrder(getHeaders(), request).enqueue(new Callback<DrugSubmitOrderRes>() {
 
             @Override
             public void onResponse(Call<DrugSubmitOrderRes> call, Response<DrugSubmitOrderRes> response) {

@@ -40,8 +40,7 @@ public class ExpressAddressList extends BaseRequest {
     @Override
     protected void sendRequest(Retrofit retrofit, String baseUrl) {
         // Uses the Retrofit passed in, unlike the drug requests that build their own.
-        Retrofit retrofit2 = retrofit;
-        retrofit2.create(DrugService.class).getExpressAddresses(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<ExpressAddrsRes>>(this, request, baseUrl) {
+        retrofit.create(DrugService.class).getExpressAddresses(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<ExpressAddrsRes>>(this, request, baseUrl) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<ExpressAddrsRes>> response) {
                 MBaseResultObject res = response.body();

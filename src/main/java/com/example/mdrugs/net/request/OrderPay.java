@@ -59,8 +59,7 @@ public class OrderPay extends BaseRequest {
     @Override
     protected void sendRequest(Retrofit retrofit, String baseUrl) {
         // Local Retrofit with nulls serialized; the retrofit and baseUrl arguments are ignored.
-        Retrofit retrofit2 = createRetrofit(ApiConfig.baseUrl);
-        retrofit2.create(DrugService.class).payOrderAli(getHeaders(), request).enqueue(new Callback<OrderPayAliRes>() {
+        createRetrofit(ApiConfig.baseUrl).create(DrugService.class).payOrderAli(getHeaders(), request).enqueue(new Callback<OrderPayAliRes>() {
 
             @Override
             public void onResponse(Call<OrderPayAliRes> call, Response<OrderPayAliRes> response) {

@@ -46,8 +46,7 @@ public class PostStationList extends BaseRequest {
     protected void sendRequest(Retrofit retrofit, String baseUrl) {
         // Takes Retrofit from RetrofitManager for ApiConfig.baseUrl instead of building one, so no
         // local null-serializing converter applies.
-        Retrofit retrofit2 = RetrofitManager.getRetrofit(ApiConfig.baseUrl);
-        retrofit2.create(DrugService.class).addRequirement(getHeaders(), request).enqueue(new Callback<GetInstitutionRes>() {
+        RetrofitManager.getRetrofit(ApiConfig.baseUrl).create(DrugService.class).addRequirement(getHeaders(), request).enqueue(new Callback<GetInstitutionRes>() {
 
             @Override
             public void onResponse(Call<GetInstitutionRes> call, Response<GetInstitutionRes> response) {

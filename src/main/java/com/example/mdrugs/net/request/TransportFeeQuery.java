@@ -48,8 +48,7 @@ public class TransportFeeQuery extends BaseRequest {
     protected void sendRequest(Retrofit retrofit, String baseUrl) {
         // A new Retrofit per send on ApiConfig.baseUrl with nulls serialized, so unset fields go
         // out as JSON null.
-        Retrofit retrofit2 = createRetrofit(ApiConfig.baseUrl);
-        retrofit2.create(DrugService.class).getTransportFee(getHeaders(), request).enqueue(new Callback<GetTransportFeeRes>() {
+        createRetrofit(ApiConfig.baseUrl).create(DrugService.class).getTransportFee(getHeaders(), request).enqueue(new Callback<GetTransportFeeRes>() {
 
             @Override
             public void onResponse(Call<GetTransportFeeRes> call, Response<GetTransportFeeRes> response) {

@@ -42,8 +42,7 @@ public class AddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
        // It is inflated without a parent.
        if(viewType==111){
            View view = View.inflate(context, R.layout.item_nurse_address, null);
-           AddressViewHolder viewHolder=new AddressViewHolder(view);
-           return viewHolder;
+           return new AddressViewHolder(view);
        }
        return null;
     }

@@ -368,8 +368,7 @@ public class CartCenterActivity extends TitleBarActivity {
                 // attached to checkedCart before it is passed on.
                 ArrayList<String> cartIds = new ArrayList<>();
                 for (FoodCartListRes.FoodCartListObj shopCartVO : cartList) {
-                    ArrayList<FoodTypeRes.FoodTypeDe> foodTypeDeS = shopCartVO.shopCartVOList;
-                    for (FoodTypeRes.FoodTypeDe foodTypeDe : foodTypeDeS) {
+                    for (FoodTypeRes.FoodTypeDe foodTypeDe : shopCartVO.shopCartVOList) {
                         if (foodTypeDe.isChecked) {
                             cartIds.add(foodTypeDe.id);
                         }

@@ -500,8 +500,7 @@ public class FoodDetailsActivity extends TitleBarActivity {
             } else {
                 // The add always uses the item shown on this page, with the quantity from the
                 // event.
-                FoodBuyNowEvent foodBuyNowEvent = (FoodBuyNowEvent) obj;
-                addToCart(foodDetail, foodBuyNowEvent.num);
+                addToCart(foodDetail, ((FoodBuyNowEvent) obj).num);
             }
         }
         // super.onEvent runs for every event, including the ones handled here.

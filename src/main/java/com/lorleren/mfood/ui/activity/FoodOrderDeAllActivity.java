@@ -176,8 +176,7 @@ public class FoodOrderDeAllActivity extends TitleBarActivity {
         if (requestCode == HintDialog.CONFIRM_REQUEST_CODE) {
             cancelOrder();
         } else if (requestCode == RefundDialog.DIALOG_CODE) {
-            String msg = (String) data;
-            requestRefund(msg);
+            requestRefund((String) data);
         }
         super.onResult(requestCode, resultCode, data);
     }

@@ -296,8 +296,7 @@ public class OrderSubmitActivity extends TitleBarActivity {
         if (cartCheck == null) {
             return;
         }
-        FoodCartCheckRes.FoodCartCheckObj foodCartCheckObj = cartCheck;
-        ArrayList<FoodCartCheckRes.OrderSubObj> orderSubList = foodCartCheckObj.orderSubList;
+        ArrayList<FoodCartCheckRes.OrderSubObj> orderSubList = cartCheck.orderSubList;
         ArrayList<FoodOrderTimeListRes.FoodOrderTimeChoose> foodOrderTimeChooses;
         if (rbTransport.isChecked()) {
             //配送
@@ -531,8 +530,7 @@ public class OrderSubmitActivity extends TitleBarActivity {
             if (cartCheck == null) {
                 return;
             }
-            FoodCartCheckRes.FoodCartCheckObj foodCartCheckObj = cartCheck;
-            ArrayList<FoodCartCheckRes.OrderSubObj> orderSubList = foodCartCheckObj.orderSubList;
+            ArrayList<FoodCartCheckRes.OrderSubObj> orderSubList = cartCheck.orderSubList;
             ArrayList<FoodOrderTimeListRes.FoodOrderTimeChoose> foodOrderTimeChooses;
             // The two branches differ only in the rule map: delivery uses sendRule and pickup uses
             // takeRule.

@@ -80,8 +80,7 @@ public class ArrowRefreshHeader extends RefreshHeadView {
 
     @Override
     public int getVisiableHeight() {
-        int top = getPaddingTop();
-        return top + headerHeight;
+        return getPaddingTop() + headerHeight;
     }
 
     private void setRefresh(int typeRefresh) {

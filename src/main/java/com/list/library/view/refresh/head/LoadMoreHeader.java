@@ -57,8 +57,7 @@ public class LoadMoreHeader extends RefreshHeadView {
 
     @Override
     public int getVisiableHeight() {
-        int top = getPaddingTop();
-        return top + headerHeight;
+        return getPaddingTop() + headerHeight;
     }
 
     private void setRefresh(int typeRefresh) {
