@@ -88,14 +88,14 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
         }
 
         int headerViewHeight = headerView.getHeight();
-        View childViewAt = parent.getChildAt(1);
-        int secondChildPosition = parent.getChildAdapterPosition(childViewAt);
-        int secondChildOffset = childViewAt.getTop();
-        int children_1_height = childViewAt.getHeight();
+        View secondChild = parent.getChildAt(1);
+        int secondChildPosition = parent.getChildAdapterPosition(secondChild);
+        int secondChildOffset = secondChild.getTop();
+        int children_1_height = secondChild.getHeight();
         boolean needHeader_1 = adapter.isGroupHeader(secondChildPosition);
 
-        View childViewAt_1 = parent.getChildAt(2);
-        int thirdChildPosition = parent.getChildAdapterPosition(childViewAt_1);
+        View thirdChild = parent.getChildAt(2);
+        int thirdChildPosition = parent.getChildAdapterPosition(thirdChild);
         boolean needHeader_2 = adapter.isGroupHeader(thirdChildPosition);
 
         //都不是分组头部则不需要偏移量
@@ -106,7 +106,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
         int childOffset = secondChildOffset;
         //不是头部的item，并且第二个是头部，若高度小于头部高度，则偏移量为第三个
         if (!needHeader_1 && needHeader_2 && children_1_height < headerViewHeight) {
-            childOffset = childViewAt_1.getTop();
+            childOffset = thirdChild.getTop();
         }
 
         //不是头部的item，并且第二个是头部，若高度大于等于头部高度，则无须偏移

@@ -78,14 +78,14 @@ public class BJPYAdviceActivity extends BasePhotoActivity {
         // viewAdapter shows the `view` list, which is filled from questionType labels; three
         // labels per row.
         viewAdapter = new LabelAdapter(view, getResources(), this);
-        GridLayoutManager names = new GridLayoutManager(this, 3);
-        rc_data1.setLayoutManager(names);
+        GridLayoutManager viewLayoutManager = new GridLayoutManager(this, 3);
+        rc_data1.setLayoutManager(viewLayoutManager);
         rc_data1.setAdapter(viewAdapter);
 
         // typeAdapter shows the `type` list, which is filled from businessType labels.
         typeAdapter = new LabelAdapter(type, getResources(), this);
-        GridLayoutManager address = new GridLayoutManager(this, 3);
-        rc_data2.setLayoutManager(address);
+        GridLayoutManager typeLayoutManager = new GridLayoutManager(this, 3);
+        rc_data2.setLayoutManager(typeLayoutManager);
         rc_data2.setAdapter(typeAdapter);
 
         {

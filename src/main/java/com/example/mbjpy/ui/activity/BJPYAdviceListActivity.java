@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class BJPYAdviceListActivity extends TitleBarActivity {
     RecyclerView rc_data;
-    private AdviceListAdapter las;
+    private AdviceListAdapter adviceAdapter;
     ArrayList<GetBJPYAdviceListRes.GetBJPYAdviceListObj> data = new ArrayList<>();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,8 +44,8 @@ public class BJPYAdviceListActivity extends TitleBarActivity {
             rc_data = (RecyclerView) findViewById(R.id.rc_data);
         }
         rc_data.setLayoutManager(new LinearLayoutManager(this));
-        las = new AdviceListAdapter(data, getResources(), this);
-        rc_data.setAdapter(las);
+        adviceAdapter = new AdviceListAdapter(data, getResources(), this);
+        rc_data.setAdapter(adviceAdapter);
 
         loadAdviceList();
     }
@@ -72,7 +72,7 @@ public class BJPYAdviceListActivity extends TitleBarActivity {
                         data.addAll(list);
                     }
 
-                    las.notifyDataSetChanged();
+                    adviceAdapter.notifyDataSetChanged();
                 } else {
                     ToastUtil2.showToast(rep.msg);
                 }

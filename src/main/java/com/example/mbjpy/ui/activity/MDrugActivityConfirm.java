@@ -452,9 +452,9 @@ public class MDrugActivityConfirm extends TitleBarActivity {
             @Override
             public void onSuccess(Object o) {
                 dismissLoadingDialog();
-                GetTransFeeRes anInt = (GetTransFeeRes) o;
-                if (anInt.code == 0) {
-                    GetTransFeeRes.GetTransFeeObj obj = anInt.obj;
+                GetTransFeeRes feeRes = (GetTransFeeRes) o;
+                if (feeRes.code == 0) {
+                    GetTransFeeRes.GetTransFeeObj obj = feeRes.obj;
                     // transFee keeps formatPrice as text, and updateTotalPrice parses it back with
                     // Double.parseDouble and adds it to the item total. For example, a 100.0 item
                     // total and an 8.0 fee show the formatted 108.0.
@@ -471,7 +471,7 @@ public class MDrugActivityConfirm extends TitleBarActivity {
                     }
                     transportCompanyView.setText(obj.expressCompanyName + "");
                 } else {
-                    ToastUtil2.showToast(anInt.msg);
+                    ToastUtil2.showToast(feeRes.msg);
                 }
             }
 

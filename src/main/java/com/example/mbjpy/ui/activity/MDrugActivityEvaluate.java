@@ -95,20 +95,20 @@ public class MDrugActivityEvaluate extends TitleBarActivity implements RatingBar
                 ToastUtil2.showToast("请输入退款原因");
                 return;
             }
-            EvaluateApi detailApi1 = new EvaluateApi(this);
+            EvaluateApi evaluateApi = new EvaluateApi(this);
             // 用户登录id
             UserPat userPat = UserSession.getUser();
             if (userPat == null) {
                 ToastUtil2.showToast("请重新登录");
                 return;
             }
-            EvaluateReq req = detailApi1.newRequest();
+            EvaluateReq req = evaluateApi.newRequest();
             req.loginUserId = userPat.id;
             req.reviewContent = inputContent;
             req.orderId = orderId;
             req.star = star + "";
 
-            detailApi1.setCallback(new EvaluateApi.Callback() {
+            evaluateApi.setCallback(new EvaluateApi.Callback() {
                 @Override
                 public void onSuccess(Object result) {
                     dismissLoadingDialog();
@@ -130,7 +130,7 @@ public class MDrugActivityEvaluate extends TitleBarActivity implements RatingBar
                     ToastUtil2.showToast(error);
                 }
             });
-            detailApi1.doRequest();
+            evaluateApi.doRequest();
             showLoadingDialog();
 
         } else {

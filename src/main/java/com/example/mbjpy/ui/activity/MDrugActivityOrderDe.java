@@ -146,13 +146,13 @@ public class MDrugActivityOrderDe extends TitleBarActivity {
         invalidTimeView.setText("失效时间：" + DateUtil.formatTime(preOrder.invalidTime));
         // Each support entry goes on its own line, so ["a","b"] shows "a\nb\n". A null or empty
         // list hides the view instead.
-        ArrayList<String> phites = preOrder.customerSupportList;
-        if (phites != null && phites.size() > 0) {
-            String ss = "";
-            for (int i = 0, l = phites.size(); i < l; i++) {
-                ss = ss + phites.get(i) + "\n";
+        ArrayList<String> phones = preOrder.customerSupportList;
+        if (phones != null && phones.size() > 0) {
+            String phoneText = "";
+            for (int i = 0, l = phones.size(); i < l; i++) {
+                phoneText = phoneText + phones.get(i) + "\n";
             }
-            phoneView.setText(ss);
+            phoneView.setText(phoneText);
         } else {
             phoneView.setVisibility(View.GONE);
         }

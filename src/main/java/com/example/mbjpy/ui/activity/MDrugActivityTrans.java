@@ -101,8 +101,8 @@ public class MDrugActivityTrans extends TitleBarActivity {
 
                     ArrayList<GetTransRes.GetTransObj2> obj2s = obj.routeList;
                     if (obj2s != null && obj2s.size() > 0) {
-                        TransRouteAdapter myTeacherAdapter = new TransRouteAdapter(obj2s, getResources(), MDrugActivityTrans.this);
-                        recyclerView.setAdapter(myTeacherAdapter);
+                        TransRouteAdapter routeAdapter = new TransRouteAdapter(obj2s, getResources(), MDrugActivityTrans.this);
+                        recyclerView.setAdapter(routeAdapter);
                     }
                 } else {
                     ToastUtil2.showToast(res.msg);

@@ -78,10 +78,10 @@ public class DrugOrderTrackApi extends BaseRequest {
      * 否则Map集合中的空值是不会加入到json输出对象中
      */
     public Retrofit createRetrofit(String baseUrl) {
-        Gson cvtgson = new GsonBuilder().serializeNulls().create();
+        Gson gson = new GsonBuilder().serializeNulls().create();
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .addConverterFactory(GsonConverterFactory.create(cvtgson));
+                .addConverterFactory(GsonConverterFactory.create(gson));
 
         return builder.build();
 

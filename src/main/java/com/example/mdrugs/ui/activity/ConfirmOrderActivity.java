@@ -71,7 +71,7 @@ public class ConfirmOrderActivity extends TitleBarActivity  // 确认订单
 
     private DrugSubmitOrderReq mSubmitReq;
     private BuyNowApi mBuyNow;
-    private ExpressAddressList mAddAuddress;
+    private ExpressAddressList mAddressList;
     private TransportFeeQuery mTransportFee;
     /**
      * Stays "-1" until a transport fee query returns code 0.
@@ -101,11 +101,11 @@ public class ConfirmOrderActivity extends TitleBarActivity  // 确认订单
         mSubmitReq = mSubmitOrder.getRequest();
         // 注册eventbus
         EventBus.getDefault().register(this);
-        mAddAuddress = new ExpressAddressList(this);
+        mAddressList = new ExpressAddressList(this);
         // Loads the address list. handleServerMessage treats type code 300 as a list of addresses
         // and applies the default one.
-        mAddAuddress.loadAddressList();
-        mAddAuddress.doRequest();
+        mAddressList.loadAddressList();
+        mAddressList.doRequest();
     }
 
     private void initData() {

@@ -85,18 +85,18 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // Drugs from every group of the order are merged into one list for a single nested
             // adapter. For example, groups of 2 and 3 drugs give 5 rows.
-            ArrayList<DrugAddToCenterRes.AddToCenter.ShoppingCartInfos.DrugsInfo> xdrugs = new ArrayList();
+            ArrayList<DrugAddToCenterRes.AddToCenter.ShoppingCartInfos.DrugsInfo> drugs = new ArrayList();
             List<DrugAddToCenterRes.AddToCenter.ShoppingCartInfos> orderGroup = order.getOrderGroup();
             for (int i = 0; i < orderGroup.size(); i++) {
                 DrugAddToCenterRes.AddToCenter.ShoppingCartInfos shoppingCartInfos = orderGroup.get(i);
                 List<DrugAddToCenterRes.AddToCenter.ShoppingCartInfos.DrugsInfo> drugsInfo = shoppingCartInfos.getDrugsInfo();
-                xdrugs.addAll(drugsInfo);
+                drugs.addAll(drugsInfo);
             }
 
             // An order with no drugs hides the nested list instead of showing it empty.
-            if (xdrugs.size() > 0) {
+            if (drugs.size() > 0) {
                 ((OrderViewHolder) h).drugRecyclerView.setVisibility(View.VISIBLE);
-                DrugAdapter drugAdapter = new DrugAdapter(xdrugs, resources,context);
+                DrugAdapter drugAdapter = new DrugAdapter(drugs, resources,context);
                 ((OrderViewHolder) h).drugRecyclerView.setLayoutManager(new LinearLayoutManager(context));
                 drugAdapter.setDisplayType(sortType);
                 ((OrderViewHolder) h).drugRecyclerView.setAdapter(drugAdapter);

@@ -50,18 +50,18 @@ public class AddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof AddressViewHolder) {
-            PoiItem itemda = items.get(position);
-            AddressViewHolder holder1 = (AddressViewHolder) holder;
-            holder1.nameView.setText(itemda.toString());
-            String provice=itemda.getProvinceName();
-            String shi=itemda.getCityName();
+            PoiItem poiItem = items.get(position);
+            AddressViewHolder addressHolder = (AddressViewHolder) holder;
+            addressHolder.nameView.setText(poiItem.toString());
+            String province=poiItem.getProvinceName();
+            String city=poiItem.getCityName();
            // When province and city names match, the name is printed once instead of twice.
            // TextUtils.equals also treats two nulls as equal.
-           if(TextUtils.equals(provice,shi))
-               holder1.detailsView.setText(shi+itemda.getSnippet());
+           if(TextUtils.equals(province,city))
+               addressHolder.detailsView.setText(city+poiItem.getSnippet());
            else
-               holder1.detailsView.setText(provice+shi+itemda.getSnippet());
-            holder1.contentView.setOnClickListener(new View.OnClickListener() {
+               addressHolder.detailsView.setText(province+city+poiItem.getSnippet());
+            addressHolder.contentView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if(listener!=null){

@@ -459,15 +459,15 @@ public class FoodDetailsActivity extends TitleBarActivity {
     /**
      * On success the badge is refreshed by a new count request rather than updated locally.
      */
-    private void addToCart(FoodTypeRes.FoodTypeDe datasDe, int num) {
+    private void addToCart(FoodTypeRes.FoodTypeDe dish, int num) {
         AddToCartRequest addToCartRequest = new AddToCartRequest(this);
         FoodAddInReq addReq = addToCartRequest.getRequest();
         addReq.loginUserId = UserSession.getUser().id;
         addReq.number = num;
-        addReq.weekMenuId = datasDe.id;
-        addReq.mealType = datasDe.mealType;
-        addReq.spec = datasDe.specs;
-        addReq.checked = !datasDe.checked;
+        addReq.weekMenuId = dish.id;
+        addReq.mealType = dish.mealType;
+        addReq.spec = dish.specs;
+        addReq.checked = !dish.checked;
         addToCartRequest.setCallback(new AddToCartRequest.AddToCartCallback() {
 
             @Override
