@@ -236,15 +236,15 @@ public class MDrugActivityConfirm extends TitleBarActivity {
         }
 
         ArrayList<GetPreCenterRes.PreCenterObj> list = preCenterObj.list;
-        ArrayList<String> arr = new ArrayList<>();
+        ArrayList<String> consultIds = new ArrayList<>();
         for (GetPreCenterRes.PreCenterObj bean : list) {
             if (!bean.prescriptionExpirationFlag && TextUtils.equals("1", bean.selected)) {
-                arr.add(bean.id);
+                consultIds.add(bean.id);
                 drugList.add(bean);
             }
         }
 
-        saveDrugOrderReq.setConsultIdList(arr);
+        saveDrugOrderReq.setConsultIdList(consultIds);
     }
 
     /**

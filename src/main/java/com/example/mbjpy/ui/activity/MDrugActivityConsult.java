@@ -153,30 +153,30 @@ public class MDrugActivityConsult extends TitleBarActivity {
             ToastUtil2.showToast("请重新登录");
             return;
         }
-        ConsultPollApi mTipsApi = new ConsultPollApi(this);
-        ConsultReq1 consultReq = mTipsApi.newRequest();
+        ConsultPollApi pollApi = new ConsultPollApi(this);
+        ConsultReq1 consultReq = pollApi.newRequest();
         consultReq.loginUserId = userPat.id;
         consultReq.consultId = consultId;
         // Step 1 waits for acceptance, 2 for the prescription, 3 covers prescribed, and 4 covers
         // finished.
         switch (pollStep) {
             case 1:
-                mTipsApi.setWaitAccept();
+                pollApi.setWaitAccept();
                 break;
             case 2:
-                mTipsApi.setWaitPrescribe();
+                pollApi.setWaitPrescribe();
                 break;
             case 3:
-                mTipsApi.setPrescribed();
+                pollApi.setPrescribed();
                 break;
             case 4:
-                mTipsApi.setFinished();
+                pollApi.setFinished();
                 break;
             default:
                 // 轮询结束
                 return;
         }
-        mTipsApi.setCallback(new ConsultPollApi.Callback() {
+        pollApi.setCallback(new ConsultPollApi.Callback() {
             @Override
             public void onSuccess(Object result) {
                 ConsultRes res = (ConsultRes) result;
@@ -279,7 +279,7 @@ public class MDrugActivityConsult extends TitleBarActivity {
                 ToastUtil2.showToast(error);
             }
         });
-        mTipsApi.doRequest();
+        pollApi.doRequest();
     }
 
     // 接收保存订单的事件
@@ -292,8 +292,8 @@ public class MDrugActivityConsult extends TitleBarActivity {
     }
 
     @Override
-    protected void onBarClick(int type) {
-        if (type == R.id.tv_service) {
+    protected void onBarClick(int resId) {
+        if (resId == R.id.tv_service) {
             // supportPhones is filled only by poll responses, so in history mode (111/222) this
             // branch always shows the toast.
             if (supportPhones != null && supportPhones.size() > 0) {
@@ -305,12 +305,12 @@ public class MDrugActivityConsult extends TitleBarActivity {
             } else {
                 ToastUtil2.showToast("暂无可咨询电话");
             }
-        } else if (type == R.id.tv_add) {
+        } else if (resId == R.id.tv_add) {
             ConsultAddDialog addDialog = new ConsultAddDialog(this);
             addDialog.setOnPopupBackListener(this);
             addDialog.setHospitalId(hospitalId);
             addDialog.showLocation(Gravity.BOTTOM);
-        } else if (type == R.id.tv_buy) {
+        } else if (resId == R.id.tv_buy) {
             if (cartInfo != null) {
                 // Writes the branch number into the cached cart object itself before passing it to
                 // the confirm page.
@@ -320,7 +320,7 @@ public class MDrugActivityConsult extends TitleBarActivity {
                 ToastUtil2.showToast("问诊咨询还未结束，请稍等片刻...");
             }
         } else {
-            super.onBarClick(type);
+            super.onBarClick(resId);
         }
     }
 
@@ -331,8 +331,8 @@ public class MDrugActivityConsult extends TitleBarActivity {
             ToastUtil2.showToast("请重新登录");
             return;
         }
-        ConsultHistoryApi mTipsApi = new ConsultHistoryApi(this);
-        ConsultHisReq1 consultReq = mTipsApi.newRequest();
+        ConsultHistoryApi historyApi = new ConsultHistoryApi(this);
+        ConsultHisReq1 consultReq = historyApi.newRequest();
         consultReq.loginUserId = userPat.id;
         consultReq.consultId = consultId;
         // Type 111 queries the history as CART and type 222 as ORDER.
@@ -341,7 +341,7 @@ public class MDrugActivityConsult extends TitleBarActivity {
         } else {
             consultReq.operType = "ORDER";
         }
-        mTipsApi.setCallback(new ConsultHistoryApi.Callback() {
+        historyApi.setCallback(new ConsultHistoryApi.Callback() {
             @Override
             public void onSuccess(Object result) {
                 dismissLoadingDialog();
@@ -373,7 +373,7 @@ public class MDrugActivityConsult extends TitleBarActivity {
                 ToastUtil2.showToast(error);
             }
         });
-        mTipsApi.doRequest();
+        historyApi.doRequest();
         // Loading is shown after the request starts, and both callbacks dismiss it.
         showLoadingDialog();
     }
@@ -385,15 +385,15 @@ public class MDrugActivityConsult extends TitleBarActivity {
         if (userPat == null) {
             return;
         }
-        PrescriptionApi mTipsApi = new PrescriptionApi(this);
-        GetPreDeReq consultReq = mTipsApi.newRequest();
-        consultReq.consultId = obj.consultId;
-        consultReq.loginUserId = userPat.id;
+        PrescriptionApi prescriptionApi = new PrescriptionApi(this);
+        GetPreDeReq prescriptionReq = prescriptionApi.newRequest();
+        prescriptionReq.consultId = obj.consultId;
+        prescriptionReq.loginUserId = userPat.id;
         // Without prescriptionInfo the request is sent with prescriptionId not set here.
         if (obj.prescriptionInfo != null) {
-            consultReq.prescriptionId = obj.prescriptionInfo.prescriptionId;
+            prescriptionReq.prescriptionId = obj.prescriptionInfo.prescriptionId;
         }
-        mTipsApi.setCallback(new PrescriptionApi.Callback() {
+        prescriptionApi.setCallback(new PrescriptionApi.Callback() {
             @Override
             public void onSuccess(Object result) {
                 dismissLoadingDialog();
@@ -420,7 +420,7 @@ public class MDrugActivityConsult extends TitleBarActivity {
                 ToastUtil2.showToast(error);
             }
         });
-        mTipsApi.doRequest();
+        prescriptionApi.doRequest();
         showLoadingDialog();
     }
 
@@ -443,11 +443,11 @@ public class MDrugActivityConsult extends TitleBarActivity {
         // data must be a String in the form 名称：号码. An entry without the full-width colon is
         // ignored and no call is made.
         if (id == ServicePhoneDialog.TYPE_SELECT) {
-            String dateStr = (String) data;
+            String phoneEntry = (String) data;
             // 字符串格式为“名称：号码”
-            String[] times = dateStr.split("：");
-            if (times.length > 1) {
-                selectedPhone = times[1];
+            String[] parts = phoneEntry.split("：");
+            if (parts.length > 1) {
+                selectedPhone = parts[1];
                 ActivityNavigator.callPhone(selectedPhone);
             }
         }

@@ -62,7 +62,7 @@ public class FoodJudgeActivity extends ImagesLayoutActivity {
         if (id == R.id.tv_submit) {
             FoodAddJudgePresenter presenter = new FoodAddJudgePresenter(this);
             FoodAddJudgeReq req = presenter.getRequest();
-            ArrayList<FoodAddJudgeReq.FoodAddJudge> aList = new ArrayList<>();
+            ArrayList<FoodAddJudgeReq.FoodAddJudge> judges = new ArrayList<>();
             // Builds one entry per item, in list order. Items without a score keep the default
             // score of the request object.
             for (int i = 0; i < foodTypeList.size(); i++) {
@@ -89,7 +89,7 @@ public class FoodJudgeActivity extends ImagesLayoutActivity {
                         }
                     }
                 }
-                aList.add(judge);
+                judges.add(judge);
             }
             UserPat pat = app.getUserPat();
             // This check runs after the list is built but before the request is sent. A logged-out
@@ -99,7 +99,7 @@ public class FoodJudgeActivity extends ImagesLayoutActivity {
                 return;
             }
             req.loginUserId = pat.id;
-            req.menuCommentVOList = aList;
+            req.menuCommentVOList = judges;
             req.orderId = orderSubObj.orderId;
             req.orderNo = orderSubObj.orderNo;
             req.subOrderId = orderSubObj.id;
