@@ -143,16 +143,16 @@ public class MDrugActivityInfos extends BasePhotoActivity {
             DrugsQsObj qsObj = healthInfoList.get(i);
             ArrayList<HealthInfoObj> itemList = qsObj.itemList;
             for (int j = 0; j < itemList.size(); j++) {
-                HealthInfoObj temp = itemList.get(j);
-                if (temp.selectFlag) {
+                HealthInfoObj option = itemList.get(j);
+                if (option.selectFlag) {
                     if (TextUtils.isEmpty(text)) {
-                        text = temp.optionName + qsObj.name;
+                        text = option.optionName + qsObj.name;
                     } else {
-                        text += "," + temp.optionName + qsObj.name;
+                        text += "," + option.optionName + qsObj.name;
                     }
                     // Only options named "无" record their question name, and that list is what
                     // gets sent as healthInfo.
-                    if (temp.optionName.equals("无")) {
+                    if (option.optionName.equals("无")) {
                         drugQsIds.add(qsObj.name);
                     }
                 }
@@ -286,27 +286,27 @@ public class MDrugActivityInfos extends BasePhotoActivity {
             // An empty count counts as 0, so the first tap gives 1. Text that is not an int, or is
             // outside int range, throws NumberFormatException.
             String countNum = countEdit.getText().toString().trim();
-            int temp = 0;
+            int count = 0;
             if (!TextUtils.isEmpty(countNum)) {
-                temp = Integer.parseInt(countNum);
+                count = Integer.parseInt(countNum);
             }
 
-            temp++;
-            countEdit.setText("" + temp);
+            count++;
+            countEdit.setText("" + count);
         } else if (id == R.id.iv_delete) {
             String countNum = countEdit.getText().toString().trim();
-            int temp = 0;
+            int count = 0;
             if (!TextUtils.isEmpty(countNum)) {
-                temp = Integer.parseInt(countNum);
+                count = Integer.parseInt(countNum);
             }
             // The smallest count reachable with this button is 1. An empty field counts as 0 and
             // shows the toast.
-            if (temp < 2) {
+            if (count < 2) {
                 ToastUtil2.showToast("已到最小值");
                 return;
             }
-            temp--;
-            countEdit.setText("" + temp);
+            count--;
+            countEdit.setText("" + count);
         } else {
             super.onBarClick(id);
         }

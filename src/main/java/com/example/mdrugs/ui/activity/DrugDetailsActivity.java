@@ -134,9 +134,9 @@ public class DrugDetailsActivity extends TitleBarActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        String tmp = readStringExtra("arg0");
-        if (tmp != drugId) {
-            drugId = tmp;
+        String extraDrugId = readStringExtra("arg0");
+        if (extraDrugId != drugId) {
+            drugId = extraDrugId;
             loadDetails();
         }
     }

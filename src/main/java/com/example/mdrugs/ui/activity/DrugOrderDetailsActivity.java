@@ -128,12 +128,12 @@ public class DrugOrderDetailsActivity extends TitleBarActivity {
                     } else if (TextUtils.equals("ONACCOUNT", orderDetails.payProvider)) {
                         payStyleText.setText("挂账");
                         //获取站点信息
-                        GetInstitutionRes.GetInstitutionObj temp = orderDetails.postStationInfo;
-                        if (temp != null) {
+                        GetInstitutionRes.GetInstitutionObj station = orderDetails.postStationInfo;
+                        if (station != null) {
                             stationLayout.setVisibility(View.VISIBLE);
                             // Concatenating with an empty string makes a null station name show as
                             // the text "null".
-                            stationText.setText(temp.stationName + "");
+                            stationText.setText(station.stationName + "");
                             stationDivider.setVisibility(View.VISIBLE);
                         } else {
                             stationLayout.setVisibility(View.GONE);

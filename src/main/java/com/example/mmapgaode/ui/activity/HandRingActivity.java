@@ -58,14 +58,14 @@ public class HandRingActivity extends TitleBarActivity {
             presenter=new HandRingManager(this);
         }
         presenter.getReq().setLoginUserId(UserSession.getUser().id);
-        HandRingReq get=presenter.getReq();
+        HandRingReq req=presenter.getReq();
         // The grant ids are copied only when the extra is present.
         if(dataRes!=null){
             presenter.useGrantQuery();
-            get.grantUserId=dataRes.grantUserId;
-            get.applyUserId=dataRes.applyUserId;
-            get.id=dataRes.id;
-            get.deviceTypeId=dataRes.deviceTypeId;
+            req.grantUserId=dataRes.grantUserId;
+            req.applyUserId=dataRes.applyUserId;
+            req.id=dataRes.id;
+            req.deviceTypeId=dataRes.deviceTypeId;
         }
 
         presenter.setOnResultBack(new HandRingManager.OnResultBack() {
@@ -73,9 +73,9 @@ public class HandRingActivity extends TitleBarActivity {
             public void onSuccess(Object object) {
                 // The dialog is dismissed on every result, including non-zero codes.
                 dismissLoadingDialog();
-                HandRingRes get= (HandRingRes) object;
-                if(get.getCode()==0){
-                    detail=get.getObj();
+                HandRingRes res= (HandRingRes) object;
+                if(res.getCode()==0){
+                    detail=res.getObj();
                     if(detail!=null){
                         // With noData the map stays empty. onRightClick() checks the same flag and shows
                         // a toast instead of the popup.
@@ -106,7 +106,7 @@ public class HandRingActivity extends TitleBarActivity {
                         aMap.addMarker(markerOption).setVisible(true);
                     }
                 }else {
-                    ToastUtil2.showToast(get.getMsg());
+                    ToastUtil2.showToast(res.getMsg());
                 }
             }
 

@@ -269,9 +269,9 @@ public class FoodMainActivity extends TitleBarActivity {
                         // categories by one, and loadFoodList indexes typeList by adapter
                         // position, so the insert must happen before the adapter is built. It also
                         // modifies obj.categoryVOList itself.
-                        FoodMainRes.TypeObj temp = new FoodMainRes.TypeObj();
-                        temp.name = "全部";
-                        typeList.add(0, temp);
+                        FoodMainRes.TypeObj allType = new FoodMainRes.TypeObj();
+                        allType.name = "全部";
+                        typeList.add(0, allType);
                         typeAdapter = new TypeAdapter(typeList, getResources(), FoodMainActivity.this);
                         rcType.setAdapter(typeAdapter);
                         typeAdapter.setOnTypeClickListener(new TypeAdapter.OnTypeClickListener() {
