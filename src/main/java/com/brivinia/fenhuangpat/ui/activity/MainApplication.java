@@ -510,7 +510,6 @@ public class MainApplication extends BaseApplication {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            String message = (String) msg.obj;
             // userId and token are read from BaseApplication when the message is handled. A login
             // change between postMessage and handling therefore uses the new values.
             PushIdUploader.getInstance().setDeviceAndToken(android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID), BaseConstants.deviceToken).doRequest();

@@ -276,8 +276,7 @@ public class MDrugActivityInfos extends BasePhotoActivity {
             // The loading dialog is closed by both the success and the failure callback.
             showLoadingDialog();
         } else if (id == R.id.rl_person) {
-            Class<?> clazz = UserSession.getActivityClass("ChoosePatRecordActivity");
-            ActivityNavigator.startActivity(clazz, "111");
+            ActivityNavigator.startActivity(UserSession.getActivityClass("ChoosePatRecordActivity"), "111");
 
             LogUtil.log("mbea " + new Gson().toJson(drugsObj.healthInfoList));
         } else if (id == R.id.rl_health) {
