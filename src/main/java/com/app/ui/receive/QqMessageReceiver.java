@@ -29,8 +29,6 @@ public class QqMessageReceiver extends XGPushBaseReceiver {
     @Override
     public void onNotificationShowedResult(Context context, XGPushShowedResult message) {
         int id = message.getNotifactionId();
-        String title = message.getTitle();
-        String text = message.getContent();
         String customContent = message.getCustomContent();
         LogUtil.log("PushService：标准医院患者端", "推送透传数据/n" + customContent);
 

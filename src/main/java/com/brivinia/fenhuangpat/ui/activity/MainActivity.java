@@ -213,7 +213,6 @@ public class MainActivity extends TitleBarActivity {
                 if (res.code == 0) {
                     popInfo = res.obj;
                     if (popInfo != null) {
-                        boolean isopen = popInfo.puHuiBaoSwitch;
                         if (popInfo.popFlag) {
                             // The dialog is built 1000 ms later on the looper of the thread
                             // running onSuccess. popInfo is read at that moment, so a newer

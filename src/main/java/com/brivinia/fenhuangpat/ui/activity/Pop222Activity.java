@@ -106,8 +106,6 @@ public class Pop222Activity extends TitleBarActivity {
                 if (res.code == 0) {
                     CheckPrivateUrlRes.CheckPriUrlObj checkPriUrlObj = res.obj;
                     privacyAgreement = checkPriUrlObj.privacyAgreementInfo;
-                    String privacyNotice1 = privacyAgreement != null ? privacyAgreement.name : null;
-                    String privacyNotice2 = privacyAgreement != null ? privacyAgreement.url : null;
                     userAgreement = checkPriUrlObj.userAgreementInfo;
                     tipsText.setText(checkPriUrlObj.disagreementNotice + "");
                     // Links are attached only when both agreements have arrived, since each click

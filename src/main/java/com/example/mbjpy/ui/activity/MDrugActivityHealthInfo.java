@@ -32,7 +32,6 @@ public class MDrugActivityHealthInfo extends TitleBarActivity {
         drug = (GetDrugsRes.DrugsObj) readSerializableExtra("bean");
         qsList = findViewById(R.id.rc_qs);
         findViewById(R.id.tv_clear).setOnClickListener(this);
-        String drugName = drug == null ? null : drug.name;
         setBarTextOnly(1, "添加健康信息");
 
         qsList.setLayoutManager(new LinearLayoutManager(this));
