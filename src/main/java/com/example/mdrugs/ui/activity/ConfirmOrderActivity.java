@@ -145,7 +145,7 @@ public class ConfirmOrderActivity extends TitleBarActivity  // 确认订单
             mCartAdapter.setDisplayType(mType);
             mCartAdapter.setOnCartItemListener(new CartAdapter.OnCartItemListener() {
                 @Override
-                public void onDrugItemClick(int position, int checkType, DrugAddToCenterRes.AddToCenter.ShoppingCartInfos.DrugsInfo drugsInfo) {
+                public void onDrugItemClick(int parentPosition, int childPosition, DrugAddToCenterRes.AddToCenter.ShoppingCartInfos.DrugsInfo drugsInfo) {
                 }
 
                 @Override

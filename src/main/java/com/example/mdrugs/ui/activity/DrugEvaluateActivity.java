@@ -89,8 +89,8 @@ public class DrugEvaluateActivity extends DrugImagesActivity {
     }
 
     @Override
-    protected void onUploadStarted(MedicalFileUpload med) {
-        med.useConsultImageAlt();
+    protected void onUploadStarted(MedicalFileUpload uploader) {
+        uploader.useConsultImageAlt();
     }
 
     @Override
@@ -142,11 +142,11 @@ public class DrugEvaluateActivity extends DrugImagesActivity {
 
                 // Enclosures are rebuilt from the row's images on each submit. Each image adds one
                 // string, so two images add two entries.
-                ArrayList<String> strings = drugsEvaluation.getEnclosureList();
-                if (strings == null) {
-                    strings = new ArrayList<>();
+                ArrayList<String> enclosures = drugsEvaluation.getEnclosureList();
+                if (enclosures == null) {
+                    enclosures = new ArrayList<>();
                 }
-                strings.clear();
+                enclosures.clear();
 
                 // A row without images still gets an enclosure list, which may be empty.
                 if (imagePaths == null) {
@@ -154,9 +154,9 @@ public class DrugEvaluateActivity extends DrugImagesActivity {
                 }
 
                 for (int j = 0; j < imagePaths.size(); j++) {
-                    strings.add(imagePaths.get(j).url);
+                    enclosures.add(imagePaths.get(j).url);
                 }
-                drugsEvaluation.setEnclosureList(strings);
+                drugsEvaluation.setEnclosureList(enclosures);
 
                 evaluations.set(i, drugsEvaluation);
             }

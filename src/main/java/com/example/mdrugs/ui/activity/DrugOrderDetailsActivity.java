@@ -203,14 +203,14 @@ public class DrugOrderDetailsActivity extends TitleBarActivity {
                     adapter.setOnCartItemListener(new CartAdapter.OnCartItemListener() {
 
                         @Override
-                        public void onDrugAmountChanged(int pos3, int pos2, int pos) {
+                        public void onDrugAmountChanged(int parentPosition, int childPosition, int amount) {
 
                         }
 
                         @Override
-                        public void onDrugItemClick(int pos1, int pos2, DrugAddToCenterRes.AddToCenter.ShoppingCartInfos.DrugsInfo d) {
-                            DrugDetailsRes.DetailsRes.DrugDetails dd = d.getDrug();
-                            final ArrayList<DrugDetailsRes.DetailsRes.ChannelDetails> channelIds = dd.getAppChannels();//通道数据
+                        public void onDrugItemClick(int parentPosition, int childPosition, DrugAddToCenterRes.AddToCenter.ShoppingCartInfos.DrugsInfo drugsInfo) {
+                            DrugDetailsRes.DetailsRes.DrugDetails drug = drugsInfo.getDrug();
+                            final ArrayList<DrugDetailsRes.DetailsRes.ChannelDetails> channelIds = drug.getAppChannels();//通道数据
                             if (channelIds != null && channelIds.size() > 0) {
                                 boolean haveChannel = false;
                                 for (int i = 0; i < channelIds.size(); i++) {
@@ -224,7 +224,7 @@ public class DrugOrderDetailsActivity extends TitleBarActivity {
                                     }
                                 }
                                 if (haveChannel) {//如果包含这个通道
-                                    ActivityNavigator.startActivity(DrugDetailsActivity.class, new String[]{dd.getId()});
+                                    ActivityNavigator.startActivity(DrugDetailsActivity.class, new String[]{drug.getId()});
                                 }
                             }
                         }

@@ -183,13 +183,13 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.listener=listener;
     }
     /**
-     * position1 is the row in this adapter. position2 is the index in that row's drug list.
+     * parentPosition is the row in this adapter. childPosition is the index in that row's drug list.
      */
     public interface OnCartItemListener {
         //int cartPosy,int drugPosy,int drugAmount
-        void onDrugAmountChanged(int position1, int position2, int position3);
+        void onDrugAmountChanged(int parentPosition, int childPosition, int amount);
         //int cartPosy,int drugPosy,Drug drug
-        void onDrugItemClick(int position1, int position2, DrugAddToCenterRes.AddToCenter.ShoppingCartInfos.DrugsInfo drug);
+        void onDrugItemClick(int parentPosition, int childPosition, DrugAddToCenterRes.AddToCenter.ShoppingCartInfos.DrugsInfo drug);
     }
 
     @Override

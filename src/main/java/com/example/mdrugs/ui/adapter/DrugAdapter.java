@@ -103,12 +103,12 @@ public class DrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // The decrease has a floor of 1: 3 sends 2, and 1 still sends 1. Like the
                     // increase, it counts from the model value, so two taps on 3 before a rebind
                     // both send 2.
-                    int amount2 = 1;
+                    int newAmount = 1;
                     if (amount>1){
-                        amount2=amount-1;
+                        newAmount=amount-1;
                     }
                     if (listener!=null){
-                        listener.onAmountChanged(position,amount2);
+                        listener.onAmountChanged(position,newAmount);
                     }
 
                 }

@@ -169,15 +169,15 @@ public class ShopCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public interface ShopCartListener{
 
-        void onDrugClick(int hositalIndex,int drugIndex);
+        void onDrugClick(int hospitalIndex,int drugIndex);
 
-        void onAmountChange(int hositalIndex,int drugIndex,int amount);
+        void onAmountChange(int hospitalIndex,int drugIndex,int amount);
 
         void onDrugChecked(int hospitalIndex,int drugIndex,boolean checked);
 
         void onHospitalChecked(int hospitalIndex,boolean checked);
 
-        void onDrugRemove(int hositalIndex,int drugIndex);
+        void onDrugRemove(int hospitalIndex,int drugIndex);
 
         void onDrugRemoveChecked(int hospitalIndex,int drugIndex,boolean checked);
 

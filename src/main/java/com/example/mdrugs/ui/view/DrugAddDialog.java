@@ -146,9 +146,9 @@ public class DrugAddDialog extends ItemSelectDialog implements View.OnClickListe
                 ToastUtil2.showToast("请选择数量");
                 return;
             }
-            int nnnn=Integer.parseInt(number);
+            int amount=Integer.parseInt(number);
             NumberEvent event=new NumberEvent();
-            event.amount=nnnn;
+            event.amount=amount;
             // Position goes with the event so the receiver can tell which list item the quantity
             // is for.
             popupBackListener.onResult(1242,position,event);

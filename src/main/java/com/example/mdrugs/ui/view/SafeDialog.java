@@ -52,29 +52,29 @@ public class SafeDialog extends ItemSelectDialog implements View.OnClickListener
         contentLayout.setLayoutParams(params);
     }
 
-    public void showServices(ArrayList<DrugDetailsRes.DetailsRes.ServiceDes> servers)
+    public void showServices(ArrayList<DrugDetailsRes.DetailsRes.ServiceDes> services)
     {
         // Only the first four entries are shown, because the switch skips any later index. With
         // fewer entries, the unused slots keep their earlier text. An empty list changes nothing.
-        for (int i=0;i<servers.size();i++)
+        for (int i=0;i<services.size();i++)
         {
             switch (i)
             {
                 case 0:
-                    title1.setText(servers.get(i).getTitle());
-                    title1Des.setText(servers.get(i).getContent());
+                    title1.setText(services.get(i).getTitle());
+                    title1Des.setText(services.get(i).getContent());
                     break;
                 case 1:
-                    title2.setText(servers.get(i).getTitle());
-                    title2Des.setText(servers.get(i).getContent());
+                    title2.setText(services.get(i).getTitle());
+                    title2Des.setText(services.get(i).getContent());
                     break;
                 case 2:
-                    title3.setText(servers.get(i).getTitle());
-                    title3Des.setText(servers.get(i).getContent());
+                    title3.setText(services.get(i).getTitle());
+                    title3Des.setText(services.get(i).getContent());
                     break;
                 case 3:
-                    title4.setText(servers.get(i).getTitle());
-                    title4Des.setText(servers.get(i).getContent());
+                    title4.setText(services.get(i).getTitle());
+                    title4Des.setText(services.get(i).getContent());
                     break;
             }
         }

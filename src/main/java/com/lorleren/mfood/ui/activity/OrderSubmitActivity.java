@@ -409,9 +409,9 @@ public class OrderSubmitActivity extends TitleBarActivity {
         // The 1243 result carries an index into departments, so that list must still hold the
         // entries the dialog was shown.
         if (type == 1243) {
-            FoodDepartmentListRes.FoodDepartmentObj obj2 = departments.get(pos);
-            tvDepartment.setText(obj2.name);
-            departId = obj2.id;
+            FoodDepartmentListRes.FoodDepartmentObj department = departments.get(pos);
+            tvDepartment.setText(department.name);
+            departId = department.id;
         } else if (type == 1111) {
             //选择时间
             ArrayList<FoodOrderTimeListRes.FoodOrderTimeChooseDe> timeChooseDetails = (ArrayList<FoodOrderTimeListRes.FoodOrderTimeChooseDe>) obj;
