@@ -294,8 +294,8 @@ public class CartCenterActivity extends TitleBarActivity {
                     FoodCartCheckReq req = baseRequest.getRequest();
                     req.loginUserId = UserSession.getUser().id;
                     ArrayList<String> cartIds = new ArrayList<>();
-                    for (FoodCartListRes.FoodCartListObj cartList : this.cartList) {
-                        ArrayList<FoodTypeRes.FoodTypeDe> foodTypeDes = cartList.shopCartVOList;
+                    for (FoodCartListRes.FoodCartListObj shopCartVO : cartList) {
+                        ArrayList<FoodTypeRes.FoodTypeDe> foodTypeDes = shopCartVO.shopCartVOList;
                         for (int i = 0; i < foodTypeDes.size(); i++) {
                             FoodTypeRes.FoodTypeDe foodTypeDe = foodTypeDes.get(i);
                             foodTypeDe.isChecked = true;
@@ -347,11 +347,11 @@ public class CartCenterActivity extends TitleBarActivity {
                     // selected again.
                     checkedCart = null;
                     for (FoodCartListRes.FoodCartListObj shopCartVO : cartList) {
-                        ArrayList<FoodTypeRes.FoodTypeDe> foodTypeDeS = shopCartVO.shopCartVOList;
-                        for (int i = 0; i < foodTypeDeS.size(); i++) {
-                            FoodTypeRes.FoodTypeDe foodTypeDe = foodTypeDeS.get(i);
+                        ArrayList<FoodTypeRes.FoodTypeDe> foodTypeDes = shopCartVO.shopCartVOList;
+                        for (int i = 0; i < foodTypeDes.size(); i++) {
+                            FoodTypeRes.FoodTypeDe foodTypeDe = foodTypeDes.get(i);
                             foodTypeDe.isChecked = false;
-                            foodTypeDeS.set(i, foodTypeDe);
+                            foodTypeDes.set(i, foodTypeDe);
                         }
                     }
                     shopAdapter.notifyDataSetChanged();
@@ -448,9 +448,9 @@ public class CartCenterActivity extends TitleBarActivity {
         int total = 0;
         ArrayList<String> list = new ArrayList<>();
         for (FoodCartListRes.FoodCartListObj shopCartVO : cartList) {
-            ArrayList<FoodTypeRes.FoodTypeDe> foodTypeDeS = shopCartVO.shopCartVOList;
-            for (int i = 0; i < foodTypeDeS.size(); i++) {
-                FoodTypeRes.FoodTypeDe foodTypeDe = foodTypeDeS.get(i);
+            ArrayList<FoodTypeRes.FoodTypeDe> foodTypeDes = shopCartVO.shopCartVOList;
+            for (int i = 0; i < foodTypeDes.size(); i++) {
+                FoodTypeRes.FoodTypeDe foodTypeDe = foodTypeDes.get(i);
                 total = total + 1;
                 if (foodTypeDe.isChecked) {
                     list.add(foodTypeDe.id);
