@@ -494,7 +494,7 @@ public class FoodDetailsActivity extends TitleBarActivity {
     @Override
     public void onResult(int requestCode, int resultCode, Object obj) {
         // 1242: result of the food amount dialog; 2 means "buy now", otherwise add to cart
-        if (requestCode == 1242) {
+        if (requestCode == FoodNumDialog.DIALOG_CODE) {
             if (resultCode == 2) {
                 buyNow(((FoodBuyNowEvent) obj).num);
             } else {

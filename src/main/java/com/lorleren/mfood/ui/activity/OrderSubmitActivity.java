@@ -408,11 +408,11 @@ public class OrderSubmitActivity extends TitleBarActivity {
     public void onResult(int type, int pos, Object obj) {
         // The 1243 result carries an index into departments, so that list must still hold the
         // entries the dialog was shown.
-        if (type == 1243) {
+        if (type == DepartmentDialog.DIALOG_CODE) {
             FoodDepartmentListRes.FoodDepartmentObj department = departments.get(pos);
             tvDepartment.setText(department.name);
             departId = department.id;
-        } else if (type == 1111) {
+        } else if (type == TimeChooseDialog.DIALOG_CODE) {
             //选择时间
             ArrayList<FoodOrderTimeListRes.FoodOrderTimeChooseDe> timeChooseDetails = (ArrayList<FoodOrderTimeListRes.FoodOrderTimeChooseDe>) obj;
             // A null selection keeps the previous times, but the text is redrawn either way.
