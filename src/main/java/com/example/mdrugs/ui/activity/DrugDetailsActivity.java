@@ -495,24 +495,24 @@ public class DrugDetailsActivity extends TitleBarActivity {
         // 初始化数据资源
         for (int i = 0; i < slideshowUrls.size(); i++) {
             View v = View.inflate(this, R.layout.item_image_viewpager, null);
-            ImageView pager = (ImageView) v.findViewById(R.id.im_pic);
+            ImageView pageImage = (ImageView) v.findViewById(R.id.im_pic);
             // The image is detached from its inflated parent so the ViewPager can add it.
-            ViewGroup group = (ViewGroup) pager.getParent();
+            ViewGroup group = (ViewGroup) pageImage.getParent();
             if (group != null) {
                 group.removeAllViews();
             }
             if (i == 0) {
-                ImageLoader.loadImage(this, slideshowUrls.get(0), R.mipmap.ic_launcher, pager);
+                ImageLoader.loadImage(this, slideshowUrls.get(0), R.mipmap.ic_launcher, pageImage);
             }
             
-            pager.setOnClickListener(new View.OnClickListener() {
+            pageImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The preview gets the full URL list and opens at the page currently shown.
                     imageViewer.previewImages(slideshowUrls, viewPager.getCurrentItem());
                 }
             });
-            pageViews.add(pager);
+            pageViews.add(pageImage);
         }
     }
 

@@ -42,16 +42,16 @@ public class InvoiceActivity extends TitleBarActivity {
         initViews();
         String json = PrefUtil.get(PrefUtil.INVOICE_KEY);
         if (!TextUtils.isEmpty(json)) {
-            DrugSubmitOrderReq picked = new Gson().fromJson(json, DrugSubmitOrderReq.class);
-            if (picked != null && order == null) {
-                order = picked;
-            } else if (picked != null) {
-                order.setInvoiceType(picked.getInvoiceType());
-                order.setEmail(picked.getEmail());
-                order.setInvoiceRise(picked.getInvoiceRise());
-                order.setRiseContent(picked.getRiseContent());
-                order.setCompanyName(picked.getCompanyName());
-                order.setIdentificationNumber(picked.getIdentificationNumber());
+            DrugSubmitOrderReq saved = new Gson().fromJson(json, DrugSubmitOrderReq.class);
+            if (saved != null && order == null) {
+                order = saved;
+            } else if (saved != null) {
+                order.setInvoiceType(saved.getInvoiceType());
+                order.setEmail(saved.getEmail());
+                order.setInvoiceRise(saved.getInvoiceRise());
+                order.setRiseContent(saved.getRiseContent());
+                order.setCompanyName(saved.getCompanyName());
+                order.setIdentificationNumber(saved.getIdentificationNumber());
             }
         }
         if (order != null) {
