@@ -91,9 +91,9 @@ public class BJPYAdviceActivity extends BasePhotoActivity {
         {
             // The label request is sent once per onCreate, and both grids stay empty until it
             // succeeds.
-            AdviceLabelsTask d = new AdviceLabelsTask(this);
-            d.newRequest().loginUserId = UserSession.getUser().id;
-            d.setCallback(new AdviceLabelsTask.Callback() {
+            AdviceLabelsTask labelsTask = new AdviceLabelsTask(this);
+            labelsTask.newRequest().loginUserId = UserSession.getUser().id;
+            labelsTask.setCallback(new AdviceLabelsTask.Callback() {
                 @Override
                 public void onSuccess(Object o) {
                     dismissLoadingDialog();
@@ -138,7 +138,7 @@ public class BJPYAdviceActivity extends BasePhotoActivity {
                     ToastUtil2.showToast(msg);
                 }
             });
-            d.doRequest();
+            labelsTask.doRequest();
             showLoading();
         }
     }
@@ -165,8 +165,8 @@ public class BJPYAdviceActivity extends BasePhotoActivity {
                 return;
             }
 
-            SaveAdviceTask d = new SaveAdviceTask(this);
-            BJPYSaveAdviceReq req = d.newRequest();
+            SaveAdviceTask saveTask = new SaveAdviceTask(this);
+            BJPYSaveAdviceReq req = saveTask.newRequest();
             req.loginUserId = UserSession.getUser().id;
             {
                 // The index is not -1 here because of the checks above. It matches the list
@@ -186,7 +186,7 @@ public class BJPYAdviceActivity extends BasePhotoActivity {
             if (pic != null && pic.size() > 0) {
                 req.feedbackPicList = pic;
             }
-            d.setCallback(new SaveAdviceTask.Callback() {
+            saveTask.setCallback(new SaveAdviceTask.Callback() {
                 @Override
                 public void onSuccess(Object o) {
                     dismissLoadingDialog();
@@ -207,7 +207,7 @@ public class BJPYAdviceActivity extends BasePhotoActivity {
 
 
             });
-            d.doRequest();
+            saveTask.doRequest();
             showLoading();
 
 

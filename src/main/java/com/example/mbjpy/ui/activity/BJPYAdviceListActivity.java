@@ -56,9 +56,9 @@ public class BJPYAdviceListActivity extends TitleBarActivity {
     }
 
     private void loadAdviceList(){
-        AdviceListTask d = new AdviceListTask(this);
-        d.newRequest().loginUserId = UserSession.getUser().id;
-        d.setCallback(new AdviceListTask.Callback() {
+        AdviceListTask listTask = new AdviceListTask(this);
+        listTask.newRequest().loginUserId = UserSession.getUser().id;
+        listTask.setCallback(new AdviceListTask.Callback() {
             @Override
             public void onSuccess(Object o) {
                 dismissLoadingDialog();
@@ -84,7 +84,7 @@ public class BJPYAdviceListActivity extends TitleBarActivity {
                 ToastUtil2.showToast(msg);
             }
         });
-        d.doRequest();
+        listTask.doRequest();
         showLoadingDialog();
     }
 
