@@ -88,19 +88,19 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 
     protected abstract View buildView(int i, View view, ViewGroup viewGroup);
 
-    protected void notifyItemMoved(int i, int i1) {
+    protected void notifyItemMoved(int position, int viewId) {
         if (listener != null) {
-            listener.onItemMoved(i, i1);
+            listener.onItemMoved(position, viewId);
         }
     }
 
-    public void setOnItemMoveListener(OnItemMoveListener in) {
-        this.listener = in;
+    public void setOnItemMoveListener(OnItemMoveListener listener) {
+        this.listener = listener;
     }
 
     public interface OnItemMoveListener {
 
-        void onItemMoved(int i, int i1);
+        void onItemMoved(int position, int viewId);
 
     }
 

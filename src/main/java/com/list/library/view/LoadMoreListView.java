@@ -135,7 +135,7 @@ public class LoadMoreListView extends ListView  {
         }
 
         @Override
-        public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+        public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             lastVisiblePosition = getLastVisiblePosition();
         }
     }
