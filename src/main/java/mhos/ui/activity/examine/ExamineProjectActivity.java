@@ -46,12 +46,12 @@ public class ExamineProjectActivity extends TitleBarActivity {
         cardId = readStringExtra("arg2");
         setBarTextOnly(1, outListType);
 
-        // Tab order must match the page order in applyPendingColors, with 0 unpaid and 1 paid.
+        // Tab order must match the page order in createPages, with 0 unpaid and 1 paid.
         // onBack depends on these indices.
         ArrayList<String> titles = new ArrayList<>();
         titles.add("待支付");
         titles.add("已支付");
-        pagerAdapter = new TitledPagerAdapter(applyPendingColors(), titles);
+        pagerAdapter = new TitledPagerAdapter(createPages(), titles);
         viewPager.setAdapter(pagerAdapter);
 
         TabLayout tlIndicator = (TabLayout) findViewById(R.id.view_pager_indicator);
@@ -61,7 +61,7 @@ public class ExamineProjectActivity extends TitleBarActivity {
         EventBus.getDefault().register(this);
     }
 
-    private ArrayList<BaseLoadingPage> applyPendingColors() {
+    private ArrayList<BaseLoadingPage> createPages() {
         ArrayList<BaseLoadingPage> pages = new ArrayList<>();
         pages.add(new ExamineUnpaidPage(this, patRes, hosId, outListType));
         pages.add(new ExaminePaidPage(this, patRes, hosId, outListType, cardId));

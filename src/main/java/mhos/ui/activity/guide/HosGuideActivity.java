@@ -47,7 +47,7 @@ public class HosGuideActivity extends TitleBarActivity {
         bodyTab = (TextView) findViewById(R.id.tab_body_tv);
 
         viewPager = (ViewPager) findViewById(R.id.pager);
-        pagerAdapter = new ItemPagerAdapter(applyPendingColors());
+        pagerAdapter = new ItemPagerAdapter(createPages());
         viewPager.setAdapter(pagerAdapter);
 
         imageTab.setOnClickListener(this);
@@ -100,7 +100,7 @@ public class HosGuideActivity extends TitleBarActivity {
         }
     }
 
-    private ArrayList<BaseLoadingPage> applyPendingColors() {
+    private ArrayList<BaseLoadingPage> createPages() {
         ArrayList<BaseLoadingPage> pages = new ArrayList<>();
         pages.add(new GuideImagePage(this));
         pages.add(new GuideBodyPage(this));

@@ -33,12 +33,11 @@ public class MedicalsActivity extends TitleBarActivity {
         TabLayout tabLayout = (TabLayout) findViewById(R.id.view_pager_indicator);
         ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
 
-        // Despite its name, applyPendingColors only builds the two-tab pager adapter.
-        viewPager.setAdapter(applyPendingColors());
+        viewPager.setAdapter(createPagerAdapter());
         tabLayout.setupWithViewPager(viewPager);
     }
 
-    private TitledPagerAdapter applyPendingColors() {
+    private TitledPagerAdapter createPagerAdapter() {
         IllPatRes bean = (IllPatRes) readSerializableExtra("bean");
         String date = readStringExtra("arg0");
         String code = readStringExtra("arg1");

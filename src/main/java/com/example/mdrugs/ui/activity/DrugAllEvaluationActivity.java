@@ -64,7 +64,7 @@ public class DrugAllEvaluationActivity extends TitleBarActivity {
         showBackIcon();
         setBarTextOnly(1, "商品评价");
         initViews();
-        applyPendingColors();
+        loadEvaluations();
     }
 
     EvaluationListApi api;
@@ -73,7 +73,7 @@ public class DrugAllEvaluationActivity extends TitleBarActivity {
      * Requests page pageNum for drugId and status. The loading dialog is shown after doRequest,
      * and both callbacks dismiss it.
      */
-    private void applyPendingColors() {
+    private void loadEvaluations() {
         if (api == null) api = new EvaluationListApi(this);
         DrugDetailsReq req = api.getRequest();
         req.setDrugId(drugId);
@@ -191,7 +191,7 @@ public class DrugAllEvaluationActivity extends TitleBarActivity {
                 // A new filter restarts at page 1, so onSuccess clears the old rows.
                 pageNum = 1;
                 status = evaluationState.getName();
-                applyPendingColors();
+                loadEvaluations();
                 return true;
             }
         });
@@ -206,7 +206,7 @@ public class DrugAllEvaluationActivity extends TitleBarActivity {
                         adapter.setLoading(true);
                         // Advanced before the request, because the request reads pageNum.
                         pageNum++;
-                        applyPendingColors();
+                        loadEvaluations();
                     }
                 }
             }

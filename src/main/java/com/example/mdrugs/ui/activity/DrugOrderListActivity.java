@@ -45,13 +45,13 @@ public class DrugOrderListActivity extends TitleBarActivity {
         setBarTextOnly(1, "订单列表");
         initViews();
 
-        pagerAdapter = new ItemPagerAdapter(applyPendingColors());
+        pagerAdapter = new ItemPagerAdapter(createPages());
         viewPager.setAdapter(pagerAdapter);
         selectAll();
         EventBus.getDefault().register(this);
     }
 
-    private ArrayList<BaseLoadingPage> applyPendingColors() {
+    private ArrayList<BaseLoadingPage> createPages() {
         adapterList = new ArrayList<>();
         allAdapter = new DrugOrderAdapter(this);
         adapterList.add(allAdapter);

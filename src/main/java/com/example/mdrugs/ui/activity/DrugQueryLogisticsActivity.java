@@ -38,7 +38,7 @@ public class DrugQueryLogisticsActivity extends TitleBarActivity {
         applyDarkStyle();
         showBackIcon();
         setBarTextOnly(1, "物流详情");
-        applyPendingColors();
+        initViews();
 
         if (logisticsApi == null) {
             logisticsApi = new DrugOrderTrackApi(this);
@@ -82,7 +82,7 @@ public class DrugQueryLogisticsActivity extends TitleBarActivity {
         logisticsApi.doRequest();
     }
 
-    private void applyPendingColors() {
+    private void initViews() {
         emptyView = findViewById(R.id.rv_none);
         dataView = findViewById(R.id.ll_data);
         numberText = (TextView) findViewById(R.id.tv_number);

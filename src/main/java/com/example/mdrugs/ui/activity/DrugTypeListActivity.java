@@ -55,7 +55,7 @@ public class DrugTypeListActivity extends TitleBarActivity {
                     if (lis != null && lis.size() > 0) {
                         firstDrugs.clear();
                         firstDrugs.addAll(lis);
-                        applyPendingColors();
+                        refreshFirstList();
                         refreshSecondList();
                     }
                 } else if (res.getCode() == 88888888) {
@@ -78,7 +78,7 @@ public class DrugTypeListActivity extends TitleBarActivity {
         showLoadingDialog();
     }
 
-    private void applyPendingColors() {
+    private void refreshFirstList() {
         if (firstAdapter == null) {
             firstAdapter = new FirstDrugAdapter(firstDrugs, getResources(), this);
             firstList.setAdapter(firstAdapter);

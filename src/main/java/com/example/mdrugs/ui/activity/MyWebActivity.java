@@ -23,14 +23,14 @@ public class MyWebActivity extends TitleBarActivity {
         url = readStringExtra("arg0");
         webView = (WebView) findViewById(R.id.web);
         applyDarkStyle();
-        applyPendingColors();
+        setupWebView();
         webView.loadUrl(TextUtils.isEmpty(url) ? "http://qy1.sfda.gov.cn" : url);
     }
 
     /**
      * WebView 设置
      */
-    private void applyPendingColors() {
+    private void setupWebView() {
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setJavaScriptEnabled(true);

@@ -101,7 +101,7 @@ public class ShoppingCenterActivity extends TitleBarActivity {
     /**
      * 确认订单
      */
-    private void applyPendingColors() {
+    private void confirmOrder() {
         // Sends the order confirmation. On code 0 it opens ConfirmOrderActivity with the returned
         // object and ORDER_TYPE; any other code shows the server message.
         if (confirmRequester == null) {
@@ -591,7 +591,7 @@ public class ShoppingCenterActivity extends TitleBarActivity {
 
                 ToastUtil2.showToast("请选择结算药品");
             } else {
-                applyPendingColors();
+                confirmOrder();
             }
 
         }else if (i == R.id.tv_delete) {
