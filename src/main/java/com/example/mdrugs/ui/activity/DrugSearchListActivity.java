@@ -320,7 +320,7 @@ public class DrugSearchListActivity extends TitleBarActivity {
                 @Override
                 public void onAddClick(int position) {
                     //加入购物车
-                    handleClick(position);
+                    addToCart(position);
                 }
             });
 
@@ -338,7 +338,7 @@ public class DrugSearchListActivity extends TitleBarActivity {
      * Adds one unit of the drug at this position (operType "1"). On success the badge is raised
      * locally instead of being reloaded from the server.
      */
-    private void handleClick(int position) {
+    private void addToCart(int position) {
 
         if (addToCartRequest == null) {
             addToCartRequest = new AddToCenterApi(this);

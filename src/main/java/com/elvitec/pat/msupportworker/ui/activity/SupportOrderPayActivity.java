@@ -70,7 +70,7 @@ public class SupportOrderPayActivity extends PayActivity {
         amount = NumberUtil.parseDouble(payStr, 0.0) / 100.0;
         setPatNum("" + Double.parseDouble(payStr) / 100.0);
         if (invalidSeconds != 0){
-            handleClick(invalidSeconds);
+            startCountdown(invalidSeconds);
         }
         freeRow.setVisibility(View.GONE);
         // Fetches the Alipay pay string up front, because Alipay is the initial payType.
@@ -148,7 +148,7 @@ public class SupportOrderPayActivity extends PayActivity {
                             if(TextUtils.equals("334", serviceType)){
                                 invalidSeconds = order.getInvalidSeconds();
                                 if (invalidSeconds != 0){
-                                    handleClick(invalidSeconds);
+                                    startCountdown(invalidSeconds);
                                 }
                             }
                         }
@@ -177,7 +177,7 @@ public class SupportOrderPayActivity extends PayActivity {
     /**
      * Counts down time seconds, updating the hint every second and closing the screen at the end.
      */
-    public void handleClick(int time) {
+    public void startCountdown(int time) {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
