@@ -172,14 +172,14 @@ public class HospitalizedDetailsActivity extends TitleBarActivity {
         if(money==0){
             total="--";
         }
-        chargeTotalTv.setText(showToast(total,"\u603b\u8d39\u7528(\u5143)"));
+        chargeTotalTv.setText(buildAmountText(total,"\u603b\u8d39\u7528(\u5143)"));
 
         //预缴金
         payedTotal=Math.round(NumberUtil.parseDouble(item.payamount,0)*100);
-        prepayTotalTv.setText(showToast(payedTotal/100d+"", "\u9884\u7f34\u91d1\u603b\u989d(\u5143)"));
+        prepayTotalTv.setText(buildAmountText(payedTotal/100d+"", "\u9884\u7f34\u91d1\u603b\u989d(\u5143)"));
 
         //余额
-        balanceTv.setText(showToast("--","\u9884\u7f34\u91d1\u4f59\u989d(\u5143)"));
+        balanceTv.setText(buildAmountText("--","\u9884\u7f34\u91d1\u4f59\u989d(\u5143)"));
     }
     /**
      * 填充基本信息，数据保存
@@ -226,7 +226,7 @@ public class HospitalizedDetailsActivity extends TitleBarActivity {
         inTimeTv.setText(item.getInTime()+"  \u5165\u9662");
         outTimeTv.setText(item.getOutTime()+"  \u51fa\u9662");
     }
-    private static Spanned showToast(String top,String bottom){
+    private static Spanned buildAmountText(String top,String bottom){
         // Top line is dark and the bottom line is a lighter label, separated by a line break.
         return Html.fromHtml("<html><body><font color=#333333>"+ top+"</font><br/><font color=#9FB7C5>"+bottom+"</font></body></html>");
     }
@@ -264,8 +264,8 @@ public class HospitalizedDetailsActivity extends TitleBarActivity {
         if(eventType==1){
             //缴纳成功，累加预缴金
             payedTotal+=Math.round(event.amount*100);
-            prepayTotalTv.setText(showToast(payedTotal/100d+"", "\u5171\u4ea4\u9884\u7f34\u91d1"));
-            balanceTv.setText(showToast("--", "\u9884\u7f34\u91d1\u4f59\u989d"));
+            prepayTotalTv.setText(buildAmountText(payedTotal/100d+"", "\u5171\u4ea4\u9884\u7f34\u91d1"));
+            balanceTv.setText(buildAmountText("--", "\u9884\u7f34\u91d1\u4f59\u989d"));
         }else if(eventType==2){
             //切换住院记录
             inHosInfo=event.hosInfo;
