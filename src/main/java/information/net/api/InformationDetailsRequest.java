@@ -33,7 +33,7 @@ public class InformationDetailsRequest extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         retrofit.create(InformationService.class).getDetails(getHeaders(),detailsReq)
                 .enqueue(new ApiCallback<MBaseResultObject<InformationIntroRes>>(this,detailsReq) {
                     @Override

@@ -33,7 +33,7 @@ public class InformationListRequest extends BasePageRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         retrofit.create(InformationService.class).getInformationList(getHeaders(),listReq)
                 .enqueue(new ApiCallback<MBaseResultObject<InformationIntroRes>>(this,listReq) {
                     @Override

@@ -30,7 +30,7 @@ public class InformationPlateRequest extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         retrofit.create(InformationService.class).getPlateList(getHeaders(),plateReq)
                 .enqueue(new ApiCallback<MBaseResultObject<InformationPlateRes>>(this,plateReq) {
                     @Override

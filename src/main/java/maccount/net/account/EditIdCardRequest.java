@@ -39,7 +39,7 @@ public class EditIdCardRequest extends BaseRequest{
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit,String url) {
+    protected void sendRequest(Retrofit retrofit,String tag) {
         AccountApi accountApi = retrofit.create(AccountApi.class);
         Map<String, String> map = getHeaders();
         Call<MBaseResultObject<UserPatDTO>> call = accountApi.editIdCard(map, request);

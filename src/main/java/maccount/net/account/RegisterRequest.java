@@ -45,7 +45,7 @@ public class RegisterRequest extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit,String url) {
+    protected void sendRequest(Retrofit retrofit,String tag) {
         AccountApi accountApi = retrofit.create(AccountApi.class);
         Map<String, String> map = getHeaders();
         Call<MBaseResultObject<UserPatDTO>> call = accountApi.register(map, request);

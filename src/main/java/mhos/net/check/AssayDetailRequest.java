@@ -41,7 +41,7 @@ public class AssayDetailRequest extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit api, String pkgid) {
+    protected void sendRequest(Retrofit api, String tag) {
         api.create(CheckApi.class).fetchAssayDetail(getHeaders(),request).enqueue(new ApiCallback<MBaseResultObject<CheckDetailResult>>(this, request) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<CheckDetailResult>> response) {

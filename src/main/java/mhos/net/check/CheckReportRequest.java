@@ -104,7 +104,7 @@ public class CheckReportRequest extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit api, String pkgid) {
+    protected void sendRequest(Retrofit api, String tag) {
         api.create(CheckApi.class).fetchCheckReport(getHeaders(),request).enqueue(new ApiCallback<MBaseResultObject<CheckReportResult>>(this, request) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<CheckReportResult>> response) {

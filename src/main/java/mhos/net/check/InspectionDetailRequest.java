@@ -39,7 +39,7 @@ public class InspectionDetailRequest extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit api, String pkgid) {
+    protected void sendRequest(Retrofit api, String tag) {
         api.create(CheckApi.class).fetchInspectionDetail(getHeaders(),request).enqueue(new ApiCallback<MBaseResult>(this, request) {
             @Override
             public Object parseResponse(Response<MBaseResult> response) {

@@ -39,7 +39,7 @@ public class PatCheckReportRequest extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit api, String pkgid) {
+    protected void sendRequest(Retrofit api, String tag) {
         api.create(CheckApi.class).postRequest(getHeaders(), request).enqueue(new ApiCallback<MBaseResult>(this, request) {
             @Override
             public Object parseResponse(Response<MBaseResult> response) {

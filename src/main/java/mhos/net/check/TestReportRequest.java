@@ -106,7 +106,7 @@ public class TestReportRequest extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit api, String pkgid) {
+    protected void sendRequest(Retrofit api, String tag) {
         api.create(CheckApi.class).fetchTestReport(getHeaders(),request).enqueue(new ApiCallback<MBaseResultObject<TestReportResult>>(this, request) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<TestReportResult>> response) {

@@ -38,7 +38,7 @@ public class DischargeSummaryRequest extends BaseRequest {
 	}
 
 	@Override
-	protected void sendRequest(Retrofit api, String pkgid) {
+	protected void sendRequest(Retrofit api, String tag) {
 
 		// The Retrofit passed in is replaced by a new one on every send, so that null fields are
 		// serialized.

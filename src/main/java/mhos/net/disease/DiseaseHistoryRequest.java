@@ -41,7 +41,7 @@ public class DiseaseHistoryRequest extends BaseRequest {
 	}
 
 	@Override
-	protected void sendRequest(Retrofit api, String pkgid) {
+	protected void sendRequest(Retrofit api, String tag) {
 
 		// The Retrofit passed in is ignored. A new instance with null serialization is built on
 		// every send.

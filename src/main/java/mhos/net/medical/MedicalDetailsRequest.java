@@ -41,7 +41,7 @@ public class MedicalDetailsRequest extends BaseRequest {
 
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String service) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         Call<MBaseResultObject<MedicalDetailsRes>> detailsEntityCall = retrofit.create(MedicalApi.class).getMedicalDetails(getHeaders(), detailsReq);
         detailsEntityCall.enqueue(new ApiCallback<MBaseResultObject<MedicalDetailsRes>>(this,detailsReq) {
             @Override

@@ -30,7 +30,7 @@ public class MedicalDocRequest extends BasePageRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String service) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         Call<MBaseResultObject<MedicalDoc>> medicalDocCall = retrofit.create(MedicalApi.class).getMedicalDoc(getHeaders(), docReq);
         medicalDocCall.enqueue(new ApiCallback<MBaseResultObject<MedicalDoc>>(this,docReq) {
             @Override

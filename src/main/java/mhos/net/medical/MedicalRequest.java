@@ -73,7 +73,7 @@ public class MedicalRequest extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String service) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         Call<MBaseResultObject<MedicalRes>> medicalsCall = retrofit.create(MedicalApi.class).getMedicals(getHeaders(), medicalsReq);
         medicalsCall.enqueue(new ApiCallback<MBaseResultObject<MedicalRes>>(this,medicalsReq) {
             @Override

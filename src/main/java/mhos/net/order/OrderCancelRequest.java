@@ -60,11 +60,10 @@ public class OrderCancelRequest extends BaseRequest{
 
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String service) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         Call<MBaseResult> baseResultCall = retrofit.create(OrderApi.class).cancelOrder(getHeaders(), cancelReq);
-        // Unlike the other cancel paths' siblings here, this listener is also given the service
-        // name.
-        baseResultCall.enqueue(new ApiCallback<MBaseResult>(this,cancelReq,service) {
+        // Unlike the other cancel paths' siblings here, this listener is also given the tag.
+        baseResultCall.enqueue(new ApiCallback<MBaseResult>(this,cancelReq,tag) {
             @Override
             public Object parseResponse(Response<MBaseResult> response) {
                 return super.parseResponse(response);

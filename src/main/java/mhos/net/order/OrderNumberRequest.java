@@ -64,7 +64,7 @@ public class OrderNumberRequest extends BasePageRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String service) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         Call<MBaseResultObject<GhBespeakList>> orderNumberCall = retrofit.create(OrderApi.class).getOrderNumber(getHeaders(), orderNumberReq);
         orderNumberCall.enqueue(new ApiCallback<MBaseResultObject<GhBespeakList>>(this,orderNumberReq) {
             @Override

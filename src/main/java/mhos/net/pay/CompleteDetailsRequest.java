@@ -41,7 +41,7 @@ public class CompleteDetailsRequest extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String service) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         Call<MBaseResultObject<ProjectPayRes>> completeDetailsCall = retrofit.create(PayApi.class).getCompleteDetails(getHeaders(), completeDetailsReq);
         completeDetailsCall.enqueue(new ApiCallback<MBaseResultObject<ProjectPayRes>>(this,completeDetailsReq) {
             @Override

@@ -35,7 +35,7 @@ public class CompletePayRequest extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String service) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         Call<MBaseResultObject<ConfirmPayInfo>> completePayCall = retrofit.create(PayApi.class).completePay(getHeaders(), completePayReq);
         completePayCall.enqueue(new ApiCallback<MBaseResultObject<ConfirmPayInfo>>(this,completePayReq) {
             @Override

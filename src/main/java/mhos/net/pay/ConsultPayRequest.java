@@ -59,9 +59,9 @@ public class ConsultPayRequest extends BaseRequest{
 
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String service) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         Call<MBaseResultObject<String>> payConsultCall = retrofit.create(PayApi.class).payConsult(getHeaders(), consultPayReq);
-        payConsultCall.enqueue(new ApiCallback<MBaseResultObject<String>>(this,consultPayReq,service) {
+        payConsultCall.enqueue(new ApiCallback<MBaseResultObject<String>>(this,consultPayReq,tag) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<String>> response) {
                 MBaseResultObject<String> body = response.body();

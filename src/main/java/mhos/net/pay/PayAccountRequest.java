@@ -38,7 +38,7 @@ public class PayAccountRequest extends BaseRequest {
 
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String service) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         Call<MBaseResultObject<ClinicPayPreSettlement>> payAccountCall = retrofit.create(PayApi.class).getPayAccount(getHeaders(), payAccountReq);
         payAccountCall.enqueue(new ApiCallback<MBaseResultObject<ClinicPayPreSettlement>>(this,payAccountReq) {
             @Override

@@ -38,7 +38,7 @@ public class PayDetailsRequest extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String service) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         Call<MBaseResultObject<PayInfo>> payDetailsCall = retrofit.create(PayApi.class).getPayDetails(getHeaders(), payDetailsReq);
         payDetailsCall.enqueue(new ApiCallback<MBaseResultObject<PayInfo>>(this,payDetailsReq) {
             @Override

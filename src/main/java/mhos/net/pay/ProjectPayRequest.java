@@ -70,11 +70,11 @@ public class ProjectPayRequest  extends BaseRequest {
 
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String service) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         // The examinePay reply is not wrapped in MBaseResultObject, so the whole body is handed
         // on.
         Call<PayEaxmineRes> payEaxmineCall = retrofit.create(PayApi.class).examinePay(getHeaders(), projectPayReq);
-        payEaxmineCall.enqueue(new ApiCallback<PayEaxmineRes>(this,projectPayReq,service) {
+        payEaxmineCall.enqueue(new ApiCallback<PayEaxmineRes>(this,projectPayReq,tag) {
             @Override
             public Object parseResponse(Response<PayEaxmineRes> response) {
                 return response.body();

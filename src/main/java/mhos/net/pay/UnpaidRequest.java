@@ -39,7 +39,7 @@ public class UnpaidRequest extends BaseRequest {
 
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String service) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         Call<MBaseResultObject<ProjectPayRes>> unpaidCall = retrofit.create(PayApi.class).getUnpaid(getHeaders(), unpaidReq);
         unpaidCall.enqueue(new ApiCallback<MBaseResultObject<ProjectPayRes>>(this,unpaidReq) {
             @Override

@@ -45,7 +45,7 @@ public class BodyPartLoader extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String typeName) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         retrofit.create(GuideService.class)
                 .queryParts(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<PartsRes>>(this, request, request.sex) {
             @Override

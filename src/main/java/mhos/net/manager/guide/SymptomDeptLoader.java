@@ -48,7 +48,7 @@ public class SymptomDeptLoader extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String typeName) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         retrofit.create(GuideService.class)
                 .queryDepts(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<SymptomDeptRes>>(this, request) {
             @Override

@@ -44,7 +44,7 @@ public class SymptomDetailsLoader extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String typeName) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         retrofit.create(GuideService.class)
                 .querySymptomDetails(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<SymptomDetailsRes>>(this, request) {
             @Override

@@ -48,7 +48,7 @@ public class SymptomLoader extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String typeName) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         retrofit.create(GuideService.class)
                 .querySymptoms(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<SymptomRes>>(this, request) {
             @Override

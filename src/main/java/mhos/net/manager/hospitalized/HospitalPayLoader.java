@@ -68,9 +68,9 @@ public class HospitalPayLoader extends BaseRequest {
 
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String typeName) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         retrofit.create(HospitalizedService.class)
-                .pay(getHeaders(), request).enqueue(new ApiCallback<PayEaxmineRes>(this, request, typeName) {
+                .pay(getHeaders(), request).enqueue(new ApiCallback<PayEaxmineRes>(this, request, tag) {
             @Override
             public Object parseResponse(Response<PayEaxmineRes> response) {
                 return response.body();

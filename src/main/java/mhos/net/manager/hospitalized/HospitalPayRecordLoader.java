@@ -46,7 +46,7 @@ public class HospitalPayRecordLoader extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String typeName) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         retrofit.create(HospitalizedService.class)
                 .queryPayRecord(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<HospitalizedPayRecordRes>>(this, request) {
             // This query reads the single obj of the result, not the list. No failure or error

@@ -78,7 +78,7 @@ public class HospitalPriceLoader extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String typeName) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         retrofit.create(HospitalizedService.class)
                 .queryPrice(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<HospitalizedPriceRes>>(this, request, request.costdate) {
             @Override

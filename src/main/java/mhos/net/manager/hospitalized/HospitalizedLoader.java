@@ -40,7 +40,7 @@ public class HospitalizedLoader extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String typeName) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         retrofit.create(HospitalizedService.class)
                 .queryHospitalized(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<Hzzyxx>>(this, request) {
             @Override

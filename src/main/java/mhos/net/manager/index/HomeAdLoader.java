@@ -40,7 +40,7 @@ public class HomeAdLoader extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String typeName) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         retrofit.create(HomeService.class).queryHomeInfo(getHeaders(), request)
                 .enqueue(new ApiCallback<MBaseResultObject<SysAdSetting>>(this, request) {
                     @Override

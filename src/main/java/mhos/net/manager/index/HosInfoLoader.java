@@ -35,7 +35,7 @@ public class HosInfoLoader extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String typeName) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         // Returns the single obj of the result, not a list.
         retrofit.create(HomeService.class).queryHosInfo(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<HosInfoRes>>(this, request) {
             @Override

@@ -43,8 +43,8 @@ public class AddToCenterApi extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String signature) {
-        // Ignores the retrofit and signature arguments and builds a new Retrofit on
+    protected void sendRequest(Retrofit retrofit, String tag) {
+        // Ignores the retrofit and tag arguments and builds a new Retrofit on
         // ApiConfig.baseUrl for every request. The call is asynchronous, so the listener hears the
         // result later.
         buildRetrofit(ApiConfig.baseUrl).create(DrugService.class).addToCenter(getHeaders(),request).enqueue(new Callback<DrugAddToCenterRes>() {

@@ -43,8 +43,8 @@ public class BuyNowApi extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String signature) {
-        // Does not use the retrofit or signature passed in. It creates its own Retrofit on
+    protected void sendRequest(Retrofit retrofit, String tag) {
+        // Does not use the retrofit or tag passed in. It creates its own Retrofit on
         // ApiConfig.baseUrl per request and runs asynchronously.
         buildRetrofit(ApiConfig.baseUrl).create(DrugService.class).buyNow(getHeaders(),request).enqueue(new Callback<ConfirmOrderRes>() {
             @Override

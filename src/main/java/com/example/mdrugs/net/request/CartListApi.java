@@ -43,9 +43,9 @@ public class CartListApi extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String signature) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         // Builds its own Retrofit on ApiConfig.baseUrl for every request and never uses the
-        // retrofit or signature passed in. The reply is delivered asynchronously.
+        // retrofit or tag passed in. The reply is delivered asynchronously.
         buildRetrofit(ApiConfig.baseUrl).create(DrugService.class).getCartItems(getHeaders(),request).enqueue(new Callback<DrugAddToCenterRes>() {
             @Override
             public void onResponse(Call<DrugAddToCenterRes> call, Response<DrugAddToCenterRes> response) {

@@ -43,8 +43,8 @@ public class ClearCartApi extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String signature) {
-        // The retrofit and signature parameters are ignored. A new Retrofit on ApiConfig.baseUrl
+    protected void sendRequest(Retrofit retrofit, String tag) {
+        // The retrofit and tag parameters are ignored. A new Retrofit on ApiConfig.baseUrl
         // is built per request, and the result arrives asynchronously.
         buildRetrofit(ApiConfig.baseUrl).create(DrugService.class).deleteCenterDrug(getHeaders(),request).enqueue(new Callback<DrugAddToCenterRes>() {
             @Override

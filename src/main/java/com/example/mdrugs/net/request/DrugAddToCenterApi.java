@@ -43,7 +43,7 @@ public class DrugAddToCenterApi extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         // A new Retrofit is built against ApiConfig.BASE_URL on every call, so the body always
         // goes through the null-preserving Gson below.
         createRetrofit(ApiConfig.BASE_URL).create(DrugService.class).updateOrderState(getHeaders(), request).enqueue(new Callback<DrugAddToCenterRes>() {

@@ -44,8 +44,8 @@ public class DrugCartSelect extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String baseUrl) {
-        // Builds a fresh Retrofit on ApiConfig.baseUrl; the retrofit and baseUrl arguments go
+    protected void sendRequest(Retrofit retrofit, String tag) {
+        // Builds a fresh Retrofit on ApiConfig.baseUrl; the retrofit and tag arguments go
         // unused.
         createRetrofit(ApiConfig.baseUrl).create(DrugService.class).selectDrugs(getHeaders(), request).enqueue(new Callback<DrugAddToCenterRes>() {
 

@@ -38,8 +38,8 @@ public class DrugClassificationList extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String baseUrl) {
-        // Local Retrofit on ApiConfig.baseUrl; the passed retrofit and baseUrl are ignored.
+    protected void sendRequest(Retrofit retrofit, String tag) {
+        // Local Retrofit on ApiConfig.baseUrl; the passed retrofit and tag are ignored.
         createRetrofit(ApiConfig.baseUrl).create(DrugService.class).getDrugTypeList(getHeaders(), request).enqueue(new Callback<DrugTypeListRes>() {
 
             @Override

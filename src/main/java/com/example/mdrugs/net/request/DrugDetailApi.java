@@ -43,7 +43,7 @@ public class DrugDetailApi extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         // A fresh Retrofit is built per call, so the serializeNulls converter always applies to
         // this body.
         createRetrofit(ApiConfig.BASE_URL).create(DrugService.class).getDrugDetails(getHeaders(), request).enqueue(new Callback<DrugDetailsRes>() {

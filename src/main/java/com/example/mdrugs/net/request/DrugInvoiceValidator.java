@@ -50,7 +50,7 @@ public class DrugInvoiceValidator extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String baseUrl) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         // Built per send with serializeNulls, so unset fields reach the server as null.
         createRetrofit(ApiConfig.baseUrl).create(DrugService.class).verifyIdentification(getHeaders(), request).enqueue(new Callback<VarifyIdentificationNumberRes>() {
 

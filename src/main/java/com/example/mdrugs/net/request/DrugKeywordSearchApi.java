@@ -43,7 +43,7 @@ public class DrugKeywordSearchApi extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         // A fresh Retrofit per call means the serializeNulls converter always handles this body.
         createRetrofit(ApiConfig.BASE_URL).create(DrugService.class).searchDrugKeywords(getHeaders(), request).enqueue(new Callback<DrugKeySearchListRes>() {
             @Override

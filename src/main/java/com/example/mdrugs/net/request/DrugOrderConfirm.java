@@ -42,7 +42,7 @@ public class DrugOrderConfirm extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String baseUrl) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         // A new Retrofit per send, on ApiConfig.baseUrl, with the null-serializing converter from
         // createRetrofit.
         createRetrofit(ApiConfig.baseUrl).create(DrugService.class).confirmOrder(getHeaders(), request).enqueue(new Callback<ConfirmOrderRes>() {

@@ -43,7 +43,7 @@ public class DrugOrderDetailApi extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         // A new Retrofit per call keeps null fields in the JSON body through the serializeNulls
         // Gson.
         createRetrofit(ApiConfig.BASE_URL).create(DrugService.class).getDrugOrderDetails(getHeaders(), request).enqueue(new Callback<GetDrugOrderDetailsRes>() {

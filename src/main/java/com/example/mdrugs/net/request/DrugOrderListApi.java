@@ -43,7 +43,7 @@ public class DrugOrderListApi extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         // A new Retrofit is built for each call, so the body always goes through the
         // null-preserving Gson.
         createRetrofit(ApiConfig.BASE_URL).create(DrugService.class).getOrderList(getHeaders(), request).enqueue(new Callback<DrugGetOrderListRes>() {

@@ -53,7 +53,7 @@ public class DrugOrderSubmit extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String baseUrl) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         createRetrofit(ApiConfig.baseUrl).create(DrugService.class).submitOrder(getHeaders(), request).enqueue(new Callback<DrugSubmitOrderRes>() {
 
             @Override

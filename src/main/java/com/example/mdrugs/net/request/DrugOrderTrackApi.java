@@ -42,7 +42,7 @@ public class DrugOrderTrackApi extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         // A fresh Retrofit is built on each call, so the body always uses the null-preserving
         // converter.
         createRetrofit(ApiConfig.BASE_URL).create(DrugService.class).queryLogistics(getHeaders(), request).enqueue(new Callback<DrugQueryLogisticsRes>() {

@@ -42,7 +42,7 @@ public class DrugQueryListApi extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         // A fresh Retrofit per call keeps the serializeNulls converter in effect for this body.
         createRetrofit(ApiConfig.BASE_URL).create(DrugService.class).searchDrugs(getHeaders(), request).enqueue(new Callback<DrugSearchListRes>() {
             @Override

@@ -43,7 +43,7 @@ public class DrugRefundApi extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         // A new Retrofit per call applies the serializeNulls Gson, so null fields still appear in
         // the body.
         createRetrofit(ApiConfig.BASE_URL).create(DrugService.class).updateOrderState(getHeaders(), request).enqueue(new Callback<DrugAddToCenterRes>() {

@@ -43,7 +43,7 @@ public class DrugSaveEvaluateApi extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         // The save reply is parsed as DrugDetailsRes, so listeners must cast to that type, not to
         // a save-specific one.
         createRetrofit(ApiConfig.BASE_URL).create(DrugService.class).saveEvaluate(getHeaders(), request).enqueue(new Callback<DrugDetailsRes>() {

@@ -42,7 +42,7 @@ public class DrugShoppingCartAmountApi extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         // A fresh Retrofit per call keeps the serializeNulls Gson in effect, so null fields still
         // appear in the JSON body.
         createRetrofit(ApiConfig.BASE_URL).create(DrugService.class).getAllAmount(getHeaders(), request).enqueue(new Callback<DrugGetAllAmountRes>() {

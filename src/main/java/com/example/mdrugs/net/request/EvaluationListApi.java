@@ -43,8 +43,8 @@ public class EvaluationListApi extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String signature) {
-        // The passed retrofit and signature are unused. A fresh Retrofit is built on
+    protected void sendRequest(Retrofit retrofit, String tag) {
+        // The passed retrofit and tag are unused. A fresh Retrofit is built on
         // ApiConfig.baseUrl each time, and the reply comes back asynchronously.
         buildRetrofit(ApiConfig.baseUrl).create(DrugService.class).getEvaluationList(getHeaders(),request).enqueue(new Callback<DrugAllEvaluationRes>() {
             @Override

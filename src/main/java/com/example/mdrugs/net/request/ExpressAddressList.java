@@ -38,9 +38,9 @@ public class ExpressAddressList extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String baseUrl) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         // Uses the Retrofit passed in, unlike the drug requests that build their own.
-        retrofit.create(DrugService.class).getExpressAddresses(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<ExpressAddrsRes>>(this, request, baseUrl) {
+        retrofit.create(DrugService.class).getExpressAddresses(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<ExpressAddrsRes>>(this, request, tag) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<ExpressAddrsRes>> response) {
                 MBaseResultObject res = response.body();

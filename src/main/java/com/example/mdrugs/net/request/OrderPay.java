@@ -57,8 +57,8 @@ public class OrderPay extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String baseUrl) {
-        // Local Retrofit with nulls serialized; the retrofit and baseUrl arguments are ignored.
+    protected void sendRequest(Retrofit retrofit, String tag) {
+        // Local Retrofit with nulls serialized; the retrofit and tag arguments are ignored.
         createRetrofit(ApiConfig.baseUrl).create(DrugService.class).payOrderAli(getHeaders(), request).enqueue(new Callback<OrderPayAliRes>() {
 
             @Override

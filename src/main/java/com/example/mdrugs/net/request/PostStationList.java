@@ -43,7 +43,7 @@ public class PostStationList extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String baseUrl) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         // Takes Retrofit from RetrofitManager for ApiConfig.baseUrl instead of building one, so no
         // local null-serializing converter applies.
         RetrofitManager.getRetrofit(ApiConfig.baseUrl).create(DrugService.class).addRequirement(getHeaders(), request).enqueue(new Callback<GetInstitutionRes>() {

@@ -45,7 +45,7 @@ public class TransportFeeQuery extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String baseUrl) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         // A new Retrofit per send on ApiConfig.baseUrl with nulls serialized, so unset fields go
         // out as JSON null.
         createRetrofit(ApiConfig.baseUrl).create(DrugService.class).getTransportFee(getHeaders(), request).enqueue(new Callback<GetTransportFeeRes>() {

@@ -51,7 +51,7 @@ public class EvaluateTagTask extends BaseRequest {
 
     // Builds its own Retrofit on the base URL instead of using the one passed in.
     @Override
-    protected void sendRequest(Retrofit retrofit, String requestUrl) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         Retrofit mRetrofit = createRetrofit(ApiConfig.baseUrl);
         SupportApi supportApi = mRetrofit.create(SupportApi.class);
 

@@ -39,7 +39,7 @@ public class EvaluationSaveCall extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String baseUrl) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         // A new Retrofit on ApiConfig.BASE_URL is built per send.
         SupportApi supportApi = buildRetrofit(ApiConfig.BASE_URL)
                 .create(SupportApi.class);

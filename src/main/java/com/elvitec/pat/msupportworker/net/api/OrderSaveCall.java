@@ -39,7 +39,7 @@ public class OrderSaveCall extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String baseUrl) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         SupportApi supportApi = buildRetrofit(ApiConfig.BASE_URL)
                 .create(SupportApi.class);
         // One enqueue per send; nothing here retries.

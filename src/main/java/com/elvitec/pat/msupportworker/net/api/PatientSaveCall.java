@@ -49,7 +49,7 @@ public class PatientSaveCall extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String baseUrl) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         SupportApi supportApi = buildRetrofit(ApiConfig.BASE_URL)
                 .create(SupportApi.class);
         // Add and update both go through patientDetailsList and are parsed as PatientListRes.

@@ -47,7 +47,7 @@ public class RefundApplyTask extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String header) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         // Uses its own Retrofit with a Gson that serializes nulls, so request fields left unset
         // are sent as JSON null rather than omitted.
         Retrofit retrofit1=createRetrofit(ApiConfig.baseUrl);

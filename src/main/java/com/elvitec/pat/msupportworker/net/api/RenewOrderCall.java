@@ -39,7 +39,7 @@ public class RenewOrderCall extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String baseUrl) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         SupportApi supportApi = buildRetrofit(ApiConfig.BASE_URL)
                 .create(SupportApi.class);
         // Sent once through enqueue; nothing here retries on failure.

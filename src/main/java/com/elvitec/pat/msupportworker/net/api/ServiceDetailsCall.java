@@ -43,7 +43,7 @@ public class ServiceDetailsCall extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String baseUrl) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         SupportApi supportApi = buildRetrofit(ApiConfig.BASE_URL)
                 .create(SupportApi.class);
         // Parsed as SupportServiceDetailsRes but handed to the listener as Object.

@@ -55,7 +55,7 @@ public class ServicePriceCall extends BaseRequest {
 
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String baseUrl) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         SupportApi supportApi = buildRetrofit(ApiConfig.BASE_URL)
                 .create(SupportApi.class);
         // All three services share servicePrice and are parsed as ServicePriceRes.

@@ -35,7 +35,7 @@ public class StartTimeListCall extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String baseUrl) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         // A fresh Retrofit on ApiConfig.BASE_URL is built for each send.
         SupportApi supportApi = buildRetrofit(ApiConfig.BASE_URL)
                 .create(SupportApi.class);

@@ -43,7 +43,7 @@ public class SupportOrderPayTask extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String header) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         // Uses its own Retrofit with a null-serializing Gson, so unset fields such as code or id
         // are sent as JSON null.
         Retrofit retrofit1 = createRetrofit(ApiConfig.baseUrl);
