@@ -230,7 +230,7 @@ public class AddDrugPersonActivity extends ImagesLayoutActivity {
                         flowId = varigy1.flowId;
                         medicineId = varigy1.medicineId;
                         ToastUtil2.showToast("验证成功，请注意查收短信验证码");
-                        handleClick(60);
+                        startCountdown(60);
                         break;
                     case 1:
                         VrifyDrugPersonInfoRes.DrugPersonVarigy varigy2 = res.obj;
@@ -434,7 +434,7 @@ public class AddDrugPersonActivity extends ImagesLayoutActivity {
         super.onDestroy();
     }
 
-    public void handleClick(int time) {
+    public void startCountdown(int time) {
         // time is in seconds and ticks come once a second. For example, 60 gives 60000 ms.
         countDownTimer = new CountDownTimer(time * 1000, 1000) {
 

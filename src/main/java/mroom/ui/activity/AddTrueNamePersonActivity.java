@@ -215,7 +215,7 @@ public class AddTrueNamePersonActivity extends ImagesLayoutActivity {
                     flowId = obj.flowId;
                     ToastUtil2.showToast("验证成功，请注意查收短信验证码");
                     // 60 gives a 60000 ms countdown with one tick per second.
-                    handleClick(60);
+                    startCountdown(60);
                     setBarTextOnly(2, "提交");
                 } else {
                     EventBus.getDefault().post(patRes);
@@ -432,7 +432,7 @@ public class AddTrueNamePersonActivity extends ImagesLayoutActivity {
     }
 
     //验证计时器
-    public void handleClick(int duration) {
+    public void startCountdown(int duration) {
         // Total time is duration times 1000 ms. The button stays unclickable while ticking and is
         // re-enabled with its label reset when the timer finishes.
         countDownTimer = new CountDownTimer(duration * 1000, 1000L) {
