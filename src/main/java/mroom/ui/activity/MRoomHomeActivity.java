@@ -212,11 +212,11 @@ public class MRoomHomeActivity extends ClickActivity {
         } else if (v == R.id.room_back_iv) {
             onBackPressed();
         } else {
-            handleClick(v);
+            onLoginRequiredClick(v);
         }
     }
 
-    private void handleClick(int v) {
+    private void onLoginRequiredClick(int v) {
         // Every click except the department picker and back needs a signed-in user; others go to
         // login and stop here.
         if (!isLogin) {

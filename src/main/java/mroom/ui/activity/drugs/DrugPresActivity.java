@@ -93,7 +93,7 @@ public class DrugPresActivity extends TitleBarActivity {
     /**
      * 选中页面
      */
-    private void handleClick(int index) {
+    private void selectPage(int index) {
         // Remembered so onResume can show this page again.
         currentPage = index;
         BaseLoadingPage frag = pagerAdapter.pages.get(index);
@@ -155,7 +155,7 @@ public class DrugPresActivity extends TitleBarActivity {
 
         @Override
         public void onPageSelected(int position) {
-            handleClick(position);
+            selectPage(position);
         }
 
         @Override
