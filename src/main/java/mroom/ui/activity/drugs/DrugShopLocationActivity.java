@@ -101,7 +101,7 @@ public class DrugShopLocationActivity extends BaseMapActivity {
         double slng = NumberUtil.parseDouble(shop.longitude);
         LatLng hosLocation = new LatLng(slat, slng);
 
-        // The bubble's click listener has no matching id in handleClick, so tapping it opens
+        // The bubble's click listener has no matching id in onBarClick, so tapping it opens
         // navigation.
         View window = LayoutInflater.from(this).inflate(R.layout.view_drug_shop_location, null);
         TextView shopNameView = (TextView) window.findViewById(R.id.shop_name_tv);
