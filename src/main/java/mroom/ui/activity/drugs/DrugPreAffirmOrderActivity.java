@@ -83,13 +83,13 @@ public class DrugPreAffirmOrderActivity extends TitleBarActivity {
         setBarTextOnly(1, "确认订单");
 
         // Binds the views, starts the order-detail request and subscribes to address events.
-        applyPendingColors();
+        initViews();
     }
 
     /**
      * 初始化视图和请求
      */
-    private void applyPendingColors() {
+    private void initViews() {
         //View
         orderId = readStringExtra("arg0");
 

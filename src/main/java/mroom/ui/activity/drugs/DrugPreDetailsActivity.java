@@ -146,7 +146,7 @@ public class DrugPreDetailsActivity extends TitleBarActivity {
 
         // This must follow initHeaderView, initPatientHeader and initFooterView, or the layouts it
         // hides are still null.
-        applyPendingColors();
+        hideStatusViews();
 
         detailRequest = new PreDetailsRequest(this);
         detailRequest.setOrderId(prescriptionId);
@@ -162,7 +162,7 @@ public class DrugPreDetailsActivity extends TitleBarActivity {
      * Hides every status-dependent view, so each fill pass starts from a blank state. It uses
      * fields assigned in the init*View methods, so it must run after them.
      */
-    private void applyPendingColors() {
+    private void hideStatusViews() {
         takeLayout.setVisibility(View.GONE);
         logisticsText.setVisibility(View.GONE);
         orderStateLayout.setVisibility(View.GONE);
@@ -588,7 +588,7 @@ public class DrugPreDetailsActivity extends TitleBarActivity {
 
     /**
      * This only ever makes views VISIBLE and never hides one. Callers must clear stale buttons
-     * first, as applyPendingColors or completeOrder do, or buttons from an earlier status stay on
+     * first, as hideStatusViews or completeOrder do, or buttons from an earlier status stay on
      * screen.
      */
     private void showActionButtons() {
@@ -807,7 +807,7 @@ public class DrugPreDetailsActivity extends TitleBarActivity {
         // Everything is reset to GONE before reloading, because the fill methods and
         // showActionButtons only turn views on.
         showLoadingDialog();
-        applyPendingColors();
+        hideStatusViews();
         onLoadingRetry();
     }
 

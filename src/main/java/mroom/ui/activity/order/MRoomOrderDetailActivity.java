@@ -158,10 +158,10 @@ public class MRoomOrderDetailActivity extends TitleBarActivity {
         familyHistoryTv = findViewById(R.id.history_family_tv);
         allergyHistoryTv = findViewById(R.id.history_allergic_tv);
 
-        // bookingInfo must be set before applyPendingColors and setId below, both of which
+        // bookingInfo must be set before showBookingInfo and setId below, both of which
         // dereference it. All views must already be found at this point.
         bookingInfo = (GhBespeakList) readSerializableExtra("bean");
-        applyPendingColors();
+        showBookingInfo();
 
         orderPresenter = new RegistrationDetailsTask(this);
         orderPresenter.setId(bookingInfo.ddid);
@@ -177,7 +177,7 @@ public class MRoomOrderDetailActivity extends TitleBarActivity {
      * Redraws everything from bookingInfo. It is called again after a cancel or payment, so each
      * view's visibility is reset here rather than left from the last call.
      */
-    public void applyPendingColors() {
+    public void showBookingInfo() {
         caseNumber = bookingInfo.getJzkh();
         if (!TextUtils.isEmpty(bookingInfo.bookType) && TextUtils.equals("2", bookingInfo.bookType)) {
             payTypeLayout.setVisibility(View.VISIBLE);
@@ -495,7 +495,7 @@ public class MRoomOrderDetailActivity extends TitleBarActivity {
                 msg = "取消成功";
                 //变成已取消状态
                 bookingInfo.ddzt = "4";
-                applyPendingColors();
+                showBookingInfo();
                 BespeakEvent bespeakEvent = new BespeakEvent();
                 bespeakEvent.bespeakList = bookingInfo;
                 bespeakEvent.status = 1;
@@ -559,7 +559,7 @@ public class MRoomOrderDetailActivity extends TitleBarActivity {
             bookingInfo.zfzt = "0";
             bookingInfo.couponmoney = event.price + "";
             bookingInfo.couponnumber = event.bespeakId;
-            applyPendingColors();
+            showBookingInfo();
         }
     }
 

@@ -82,7 +82,7 @@ public class PrescriptionDetailsHomeActivity extends TitleBarActivity implements
 
         // The header is added before setAdapter below, because older platform versions reject
         // headers added after an adapter is set.
-        applyPendingColors();
+        initHeaderView();
 
         updatePayButtons();
 
@@ -148,7 +148,7 @@ public class PrescriptionDetailsHomeActivity extends TitleBarActivity implements
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Position 0 is the header added in applyPendingColors, so adapter items sit at position -
+        // Position 0 is the header added in initHeaderView, so adapter items sit at position -
         // 1.
         if (position == 0)
             return;
@@ -179,7 +179,7 @@ public class PrescriptionDetailsHomeActivity extends TitleBarActivity implements
     }
 
     /** 列表头部 */
-    private void applyPendingColors() {
+    private void initHeaderView() {
         View header = LayoutInflater.from(this).inflate(R.layout.item_prescription_details_head, null);
         header.findViewById(R.id.order_code_iv).setVisibility(View.GONE);
         header.findViewById(R.id.order_code_tv).setVisibility(View.GONE);

@@ -94,11 +94,11 @@ public class PrescriptionsActivity extends TitleBarActivity {
         deliveringCount += count;
         if (deliveringCount < 0)
             deliveringCount = 0;
-        applyPendingColors();
+        showDeliveringCount();
     }
 
     /**配送状态*/
-    private void applyPendingColors(){
+    private void showDeliveringCount(){
         // Zero shows the plain records link. Any other count shows the in-delivery message.
         if (deliveringCount == 0) {
             distributionIv.setImageResource(R.drawable.prescription_distribution_record);
@@ -148,7 +148,7 @@ public class PrescriptionsActivity extends TitleBarActivity {
                 clearLoading();
                 if(obj!=null) {
                     deliveringCount = (int) obj;
-                    applyPendingColors();
+                    showDeliveringCount();
                 }
                 break;
             case ApiCallback.WHAT_FAILED:
