@@ -109,7 +109,7 @@ public class MServiceContractRecommendActivity extends TitleBarActivity {
         switch (type){
             case ApiCallback.WHAT_SUCCEED:
                 contractRecord = (ContractDocRecordVo) result;
-                applyPendingColors();
+                showContractRecord();
                 hideLoading();
                 break;
             // 3001 reloads the record behind a loading dialog; 3002 leaves the screen unchanged.
@@ -130,7 +130,7 @@ public class MServiceContractRecommendActivity extends TitleBarActivity {
     /**
      * Fills every view from the loaded record and does nothing until a record has arrived.
      */
-    private void applyPendingColors(){
+    private void showContractRecord(){
         if(contractRecord == null)
             return;
         serviceAdapter.setHosName(contractRecord.hosName);

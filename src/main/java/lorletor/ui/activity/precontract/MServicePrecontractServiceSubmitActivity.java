@@ -59,7 +59,7 @@ public class MServicePrecontractServiceSubmitActivity extends TitleBarActivity {
         showBackIcon();
         applyDarkStyle();
         setBarTextOnly(1, "服务预约");
-        applyPendingColors();
+        initViews();
         submitRequest = new ServeAppointApplyTask(this);
         datePicker = new DateTimePicker(this);
         // The date picker is shown first; onDateSet2 then opens the time picker, so a booking time
@@ -69,7 +69,7 @@ public class MServicePrecontractServiceSubmitActivity extends TitleBarActivity {
         datePicker.setListener(new DateTimeSelectListener());
         //查询医院信息
         hospitalRequest = new HospitalInfoCall(this);
-        // serveFlow is only assigned inside applyPendingColors, so that call must stay above this
+        // serveFlow is only assigned inside initViews, so that call must stay above this
         // line.
         hospitalRequest.setHosId(serveFlow.hosId);
         hospitalRequest.doRequest();
@@ -78,7 +78,7 @@ public class MServicePrecontractServiceSubmitActivity extends TitleBarActivity {
         EventBus.getDefault().register(this);
     }
 
-    private void applyPendingColors(){
+    private void initViews(){
         serveFlow = (ContractServeFlowVo) readSerializableExtra("bean");
         hopeTimeEt = (EditText) findViewById(R.id.hope_time_et);
         optionApprTv = (TextView) findViewById(R.id.option_appr_tv);

@@ -104,8 +104,7 @@ public class MServiceSelectServiceListActivity extends TitleBarActivity {
     protected void onBarClick(int position) {
         super.onBarClick(position);
         if (position == R.id.item_applysign_tv) {
-            // Despite its name, this call submits the sign application.
-            applyPendingColors();
+            submitSignApply();
         } else if (position == R.id.service_agreement_tv) {
             // The agreement query uses the adapter's hosId. Its reply arrives as 3003.
             hosRequest.queryNews(serviceAdapter.getHosId());
@@ -115,7 +114,7 @@ public class MServiceSelectServiceListActivity extends TitleBarActivity {
     }
 
     //执行申请签约
-    private void applyPendingColors() {
+    private void submitSignApply() {
         // Until the adapter has both a doc id and a hos id, nothing happens and no toast is shown.
         if (TextUtils.isEmpty(serviceAdapter.getDocId()) || TextUtils.isEmpty(serviceAdapter.getHosId())) {
             return;

@@ -51,7 +51,7 @@ public class AddrCreateActivity extends TitleBarActivity {
         editingAddr = (ExpressAddrRes) readSerializableExtra("bean");
         if (editingAddr != null) {
             setBarTextOnly(1, "修改地址");
-            applyPendingColors();
+            fillForm();
         } else {
             setBarTextOnly(1, "新建地址");
         }
@@ -62,7 +62,7 @@ public class AddrCreateActivity extends TitleBarActivity {
      * Fills the form from the edited address. Taking areaCode from it lets an unchanged edit pass
      * the region check without opening the picker again.
      */
-    private void applyPendingColors() {
+    private void fillForm() {
         areaCode = editingAddr.areaCode;
         nameEt.setText(editingAddr.name);
         areaTv.setText(editingAddr.areaName);

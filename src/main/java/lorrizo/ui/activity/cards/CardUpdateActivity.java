@@ -85,13 +85,13 @@ public class CardUpdateActivity extends TitleBarActivity {
         infoType = NumberUtil.parseInt(readStringExtra("arg0"));
         setBarTextOnly(1, titleForType(infoType));
         setBarTextOnly(2, "保存");
-        applyPendingColors();
+        showLayoutForType();
     }
 
     /**
      * onCreate hides all three layouts first. Only the one for infoType is shown here.
      */
-    protected void applyPendingColors() {
+    protected void showLayoutForType() {
         switch (infoType) {
             case 1:
                 inputTextLayout.setVisibility(View.VISIBLE);

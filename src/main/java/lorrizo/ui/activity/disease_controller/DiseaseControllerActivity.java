@@ -64,7 +64,7 @@ public class DiseaseControllerActivity  extends TitleBarActivity {
         prefillAddress = readStringExtra("arg3");
         // This must run before the prefill below, because it assigns the EditText fields used
         // there.
-        applyPendingColors();
+        initViews();
         // An empty extra leaves its field blank, and a filled one puts the cursor at the end of
         // the text.
         if (!TextUtils.isEmpty(prefillName)) {
@@ -120,7 +120,7 @@ public class DiseaseControllerActivity  extends TitleBarActivity {
         });
         typeList.doRequest();
     }
-    private  void applyPendingColors(){
+    private  void initViews(){
         etName=findViewById(R.id.et_name);
         etPhone=findViewById(R.id.et_phone);
         etIdCard=findViewById(R.id.et_ID_number);
