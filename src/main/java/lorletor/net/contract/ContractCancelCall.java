@@ -38,7 +38,7 @@ public class ContractCancelCall extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String method) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         ContractApi api = retrofit.create(ContractApi.class);
         api.updateStatus(getHeaders(), request).enqueue((new ApiCallback<MBaseResultObject<Object>>(this, request) {
             @Override

@@ -38,7 +38,7 @@ public class ContractInfoCall extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String method) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         ContractApi api = retrofit.create(ContractApi.class);
         api.docInfo(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<ContractDocRecordVo>>(this, request) {
             @Override

@@ -31,7 +31,7 @@ public class ContractListCall extends BasePageRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String method) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         ContractApi api = retrofit.create(ContractApi.class);
         api.listDocs(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<ContractDocRecordVo>>(this, request) {
             @Override

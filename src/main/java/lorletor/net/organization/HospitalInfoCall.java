@@ -38,7 +38,7 @@ public class HospitalInfoCall extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String method) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         OrganizationApi api = retrofit.create(OrganizationApi.class);
         api.getHospitalInfo(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<SysHosRes>>(this, request) {
             // The server's code is replaced: the caller always receives 3002.

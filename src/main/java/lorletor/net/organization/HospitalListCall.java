@@ -31,7 +31,7 @@ public class HospitalListCall extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String method) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         OrganizationApi api = retrofit.create(OrganizationApi.class);
         api.listHospitals(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<SysHosRes>>(this, request) {
             @Override

@@ -39,7 +39,7 @@ public class UserDocListCall extends BaseRequest {
 
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String method) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         OrganizationApi api = retrofit.create(OrganizationApi.class);
         api.listUserDocs(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<UserDocVO>>(this, request) {
 

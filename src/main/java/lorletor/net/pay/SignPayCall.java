@@ -55,10 +55,10 @@ public class SignPayCall extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String method) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         ServiceApi api = retrofit.create(ServiceApi.class);
-        // Unlike the other calls here, method is passed on to the callback.
-        api.pay(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<Object>>(this, request, method) {
+        // Unlike the other calls here, tag is passed on to the callback.
+        api.pay(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<Object>>(this, request, tag) {
             // The caller always receives 3001 for a plain code and 3003 for a code with a message.
             @Override
             public int getSuccessWhat(int code) {

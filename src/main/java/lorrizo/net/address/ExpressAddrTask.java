@@ -88,11 +88,11 @@ public class ExpressAddrTask extends BaseRequest {
      * 发起请求
      */
     @Override
-    protected void sendRequest(Retrofit retrofit, String reqCode) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
 
         Call<MBaseResultObject<ExpressAddrRes>> call = retrofit.create(ExpressAddrApi.class)
                 .postExpressAddr(getHeaders(), request);
-        call.enqueue(new ApiCallback<MBaseResultObject<ExpressAddrRes>>(this, request, reqCode) {
+        call.enqueue(new ApiCallback<MBaseResultObject<ExpressAddrRes>>(this, request, tag) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<ExpressAddrRes>> response) {
                 MBaseResultObject res = response.body();

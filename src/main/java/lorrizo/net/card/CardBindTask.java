@@ -62,10 +62,10 @@ public class CardBindTask extends BaseRequest {
      * 发起请求
      */
     @Override
-    protected void sendRequest(Retrofit retrofit, String reqCode) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         Call<MBaseResultObject<Hzxx>> call = retrofit.create(CardApi.class)
                 .postCardBind(getHeaders(), request);
-        call.enqueue(new ApiCallback<MBaseResultObject<Hzxx>>(this, request, reqCode) {
+        call.enqueue(new ApiCallback<MBaseResultObject<Hzxx>>(this, request, tag) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<Hzxx>> response) {
                 Log.e("json  ", JsonUtil.toJson(response.body()));

@@ -103,10 +103,10 @@ public class CardFindTask extends BaseRequest {
      * 发起请求
      */
     @Override
-    protected void sendRequest(Retrofit retrofit, String reqCode) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         Call<CardFindRes> call = retrofit.create(CardApi.class)
                 .postCardFind(getHeaders(), request);
-        call.enqueue(new ApiCallback<CardFindRes>(this, request, reqCode) {
+        call.enqueue(new ApiCallback<CardFindRes>(this, request, tag) {
             @Override
             public Object parseResponse(Response<CardFindRes> response) {
                 return response.body().getList();

@@ -48,8 +48,8 @@ public class ConfirmOrderRequest extends modulebase.net.manager.BasePageRequest 
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String serviceApi) {
-        retrofit.create(DrugService.class).confirmOrder(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<RecipeOrderVO>>(this, request, serviceApi) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
+        retrofit.create(DrugService.class).confirmOrder(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<RecipeOrderVO>>(this, request, tag) {
 
             @Override
             public Object parseResponse(Response<MBaseResultObject<RecipeOrderVO>> response) {

@@ -37,8 +37,8 @@ public class FetchConfirmRequest extends modulebase.net.manager.BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String serviceApi) {
-        retrofit.create(DrugService.class).confirmFetch(getHeaders(), request).enqueue(new ApiCallback<MBaseResult>(this, request, serviceApi) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
+        retrofit.create(DrugService.class).confirmFetch(getHeaders(), request).enqueue(new ApiCallback<MBaseResult>(this, request, tag) {
             @Override
             public Object parseResponse(Response<MBaseResult> response) {
                 return response.body();

@@ -34,8 +34,8 @@ public class PharmacyListRequest extends modulebase.net.manager.BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String serviceApi) {
-        retrofit.create(DrugService.class).fetchPharmacyList(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<SysHos>>(this, request, serviceApi) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
+        retrofit.create(DrugService.class).fetchPharmacyList(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<SysHos>>(this, request, tag) {
 
             @Override
             public Object parseResponse(Response<MBaseResultObject<SysHos>> response) {

@@ -38,8 +38,8 @@ public class PreDetailsRequest extends modulebase.net.manager.BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String serviceApi) {
-        retrofit.create(DrugService.class).fetchPreDetails(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<RecipeOrderVO>>(this, request, serviceApi) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
+        retrofit.create(DrugService.class).fetchPreDetails(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<RecipeOrderVO>>(this, request, tag) {
 
             @Override
             public Object parseResponse(Response<MBaseResultObject<RecipeOrderVO>> response) {

@@ -43,8 +43,8 @@ public class SelfTakeRequest extends modulebase.net.manager.BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String serviceApi) {
-        retrofit.create(DrugService.class).fetchSelfTakeDetails(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<RecipeOrderVO>>(this, request, serviceApi) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
+        retrofit.create(DrugService.class).fetchSelfTakeDetails(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<RecipeOrderVO>>(this, request, tag) {
 
             @Override
             public Object parseResponse(Response<MBaseResultObject<RecipeOrderVO>> response) {

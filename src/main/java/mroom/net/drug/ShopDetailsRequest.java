@@ -41,8 +41,8 @@ public class ShopDetailsRequest extends modulebase.net.manager.BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String serviceApi) {
-        retrofit.create(DrugService.class).fetchShopDetails(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<RecipeOrderPharmacyVO>>(this, request, serviceApi) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
+        retrofit.create(DrugService.class).fetchShopDetails(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<RecipeOrderPharmacyVO>>(this, request, tag) {
 
             // Hands back only the single obj from the result.
             @Override

@@ -61,7 +61,7 @@ public class ExpressAddRequest extends modulebase.net.manager.BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String serviceApi) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         retrofit.create(ExpressService.class).addExpress(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<ExpressRes>>(this, request) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<ExpressRes>> response) {

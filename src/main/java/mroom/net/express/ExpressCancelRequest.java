@@ -33,8 +33,8 @@ public class ExpressCancelRequest extends modulebase.net.manager.BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String serviceApi) {
-        retrofit.create(ExpressService.class).cancelExpress(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject>(this, request, serviceApi) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
+        retrofit.create(ExpressService.class).cancelExpress(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject>(this, request, tag) {
             @Override
             public Object parseResponse(Response<MBaseResultObject> response) {
                 return response.body();

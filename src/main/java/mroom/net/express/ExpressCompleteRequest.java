@@ -34,8 +34,8 @@ public class ExpressCompleteRequest extends modulebase.net.manager.BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String serviceApi) {
-        retrofit.create(ExpressService.class).completeExpress(getHeaders(), request).enqueue(new ApiCallback<MBaseResult>(this, request, serviceApi) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
+        retrofit.create(ExpressService.class).completeExpress(getHeaders(), request).enqueue(new ApiCallback<MBaseResult>(this, request, tag) {
             @Override
             public Object parseResponse(Response<MBaseResult> response) {
                 return response.body();

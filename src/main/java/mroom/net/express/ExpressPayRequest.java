@@ -66,8 +66,8 @@ public class ExpressPayRequest extends modulebase.net.manager.BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String serviceApi) {
-        retrofit.create(ExpressService.class).payExpress(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<String>>(this, request, serviceApi) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
+        retrofit.create(ExpressService.class).payExpress(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<String>>(this, request, tag) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<String>> response) {
                 // obj is a String here and is handed on as is.

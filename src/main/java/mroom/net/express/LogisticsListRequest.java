@@ -32,7 +32,7 @@ public class LogisticsListRequest extends modulebase.net.manager.BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String serviceApi) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         // There are no failure overrides, so the base ApiCallback handling applies; callers get
         // the list, not obj.
         retrofit.create(ExpressService.class).fetchDeliveryList(getHeaders(), request).enqueue(new ApiCallback<MBaseResultObject<ExpressDeliveryRes>>(this, request) {

@@ -39,11 +39,11 @@ public class QueueListTask extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String time) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         QueueApi service = retrofit.create(QueueApi.class);
         Call<MBaseResultObject<GhBespeakList>> call = service.fetchBespeakList(getHeaders(),queueReq);
-        // Unlike most tasks here, the request time is passed to the callback too.
-        call.enqueue(new ApiCallback<MBaseResultObject<GhBespeakList>>(this,queueReq, time) {
+        // Unlike most tasks here, the request tag is passed to the callback too.
+        call.enqueue(new ApiCallback<MBaseResultObject<GhBespeakList>>(this,queueReq, tag) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<GhBespeakList>> response) {
                 // Only the body's list is handed on; obj is not read.

@@ -85,7 +85,7 @@ public class DeptDocTask extends BaseRequest{
 
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String time) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         RegisteredApi service = retrofit.create(RegisteredApi.class);
         Call<MBaseResultObject<YyghYyysVo>> call = service.fetchDeptDocs(getHeaders(),deptDocReq);
         call.enqueue(new ApiCallback<MBaseResultObject<YyghYyysVo>>(this,deptDocReq) {

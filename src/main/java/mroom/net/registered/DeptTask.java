@@ -37,7 +37,7 @@ public class DeptTask extends BaseRequest{
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String time) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         RegisteredApi service = retrofit.create(RegisteredApi.class);
         Call<MBaseResultObject<DeptRes>> call = service.fetchHospitalDepts(getHeaders(),hospitalOrderDeptsReq);
         call.enqueue(new ApiCallback<MBaseResultObject<DeptRes>>(this,hospitalOrderDeptsReq) {

@@ -42,10 +42,10 @@ public class DeptWorkTask extends BaseRequest{
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String time) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         RegisteredApi service = retrofit.create(RegisteredApi.class);
         Call<MBaseResultObject<YyghYyysVo>> call = service.fetchDeptWorks(getHeaders(),deptWorkReq);
-        // No time is passed to this callback, unlike QueueListTask and NumberTask.
+        // No tag is passed to this callback, unlike QueueListTask and NumberTask.
         call.enqueue(new ApiCallback<MBaseResultObject<YyghYyysVo>>(this,deptWorkReq) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<YyghYyysVo>> response) {

@@ -72,7 +72,7 @@ public class DocWorkTask extends BaseRequest{
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String time) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         RegisteredApi service = retrofit.create(RegisteredApi.class);
         Call<MBaseResultObject<YyghYyysVo>> call = service.fetchDocWorks(getHeaders(),docWorkReq);
         call.enqueue(new ApiCallback<MBaseResultObject<YyghYyysVo>>(this,docWorkReq) {

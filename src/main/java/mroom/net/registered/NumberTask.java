@@ -46,11 +46,11 @@ public class NumberTask extends BaseRequest{
      * 获取号源列表
      */
     @Override
-    protected void sendRequest(Retrofit retrofit, String time) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         RegisteredApi service = retrofit.create(RegisteredApi.class);
         Call<MBaseResultObject<WsResNum>> call = service.fetchNumbers(getHeaders(),numberReq);
-        // The request time is passed to the callback as well.
-        call.enqueue(new ApiCallback<MBaseResultObject<WsResNum>>(this,numberReq, time) {
+        // The request tag is passed to the callback as well.
+        call.enqueue(new ApiCallback<MBaseResultObject<WsResNum>>(this,numberReq, tag) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<WsResNum>> response) {
                 return response.body().list;

@@ -101,7 +101,7 @@ public class OrderTask extends BaseRequest {
 
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String time) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         RegisteredApi service = retrofit.create(RegisteredApi.class);
         // One endpoint for both operations; only the service field in orderReq tells them apart.
         Call<MBaseResultObject<BookOrderVo>> call = service.bookOrder(getHeaders(), orderReq);

@@ -58,7 +58,7 @@ public class RegistrationDataTask extends BaseRequest {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String time) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         RegisteredApi service = retrofit.create(RegisteredApi.class);
         Call<MBaseResultObject<RegistrationDataRes>> call = service.fetchRegistrationData(getHeaders(),registrationDataReq);
         call.enqueue(new ApiCallback<MBaseResultObject<RegistrationDataRes>>(this,registrationDataReq) {

@@ -40,7 +40,7 @@ public class RegistrationDetailsTask extends BaseRequest{
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String time) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         RegisteredApi service = retrofit.create(RegisteredApi.class);
         Call<MBaseResultObject<RegistrationDataRes>> call = service.fetchRegistrationDetails(getHeaders(),registrationDetailsReq);
         call.enqueue(new ApiCallback<MBaseResultObject<RegistrationDataRes>>(this,registrationDetailsReq) {

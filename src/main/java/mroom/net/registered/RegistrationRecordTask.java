@@ -39,10 +39,10 @@ public class RegistrationRecordTask extends BaseRequest{
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String time) {
+    protected void sendRequest(Retrofit retrofit, String tag) {
         RegisteredApi service = retrofit.create(RegisteredApi.class);
         Call<MBaseResultObject<HisOrder>> call = service.fetchRegistrationRecords(getHeaders(),registrationRecordReq);
-        // No time is passed to this callback, unlike QueueListTask and NumberTask.
+        // No tag is passed to this callback, unlike QueueListTask and NumberTask.
         call.enqueue(new ApiCallback<MBaseResultObject<HisOrder>>(this,registrationRecordReq) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<HisOrder>> response) {
