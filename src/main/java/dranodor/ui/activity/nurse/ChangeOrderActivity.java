@@ -55,7 +55,7 @@ public class ChangeOrderActivity extends TitleBarActivity {
         setBarTextOnly(2, "");
         setBarTextOnly(1, "立即预约");
 
-        applyPendingColors();
+        initViews();
 
 
         // Stays registered until onDestroy, so OrderInfo events posted by the picker screens still
@@ -64,7 +64,7 @@ public class ChangeOrderActivity extends TitleBarActivity {
 
     }
 
-    private void applyPendingColors() {
+    private void initViews() {
 
         findViewById(R.id.rv_address).setOnClickListener(this);
         findViewById(R.id.rv_time).setOnClickListener(this);

@@ -63,12 +63,12 @@ public class HospitalPayActivity extends TitleBarActivity {
         applyDarkStyle();
         showBackIcon();
         setBarTextOnly(1, "窗口交费");
-        applyPendingColors();
+        initViews();
         // Unregistered in onDestroy. While registered, a BackEvent finishes this screen.
         EventBus.getDefault().register(this);
     }
 
-    private void applyPendingColors() {
+    private void initViews() {
         patientNameView = (TextView) findViewById(R.id.tv_name);
         cardNumberView = (TextView) findViewById(R.id.tv_number);
         totalMoneyView = (TextView) findViewById(R.id.tv_total_money);

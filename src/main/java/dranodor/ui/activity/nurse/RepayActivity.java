@@ -44,10 +44,10 @@ public class RepayActivity extends TitleBarActivity {
         applyDarkStyle();
         showBackIcon();
         setBarTextOnly(1,"补缴费用");
-        applyPendingColors();
+        initViews();
     }
 
-    private void applyPendingColors(){
+    private void initViews(){
         View confirmButton=findViewById(R.id.tv_confirm);
         confirmButton.setOnClickListener(this);
         moneyInput=(EditText) findViewById(R.id.tv_money);

@@ -58,7 +58,7 @@ public class TransportDetailsActivity extends TitleBarActivity {
         showBackIcon();
         setBarTextOnly(1, "服务协议");
         if (bean != null) choiceState = bean.getState();
-        applyPendingColors();
+        initViews();
         if (TextUtils.equals("1", type)) {
             setBarTextOnly(1, "护士上门服务协议");
             if (presenter == null) {
@@ -89,7 +89,7 @@ public class TransportDetailsActivity extends TitleBarActivity {
         }
     }
 
-    protected void applyPendingColors() {
+    protected void initViews() {
         topView = findViewById(R.id.rv_top);
         chooseView = findViewById(R.id.rv_choose);
         chooseView.setOnClickListener(this);

@@ -59,10 +59,10 @@ public class NurseOrderActivityDemind2 extends TitleBarActivity {
         showBackIcon();
         setBarTextOnly(1, "我的护理订单");
 
-        // applyPendingColors must run before selectAllTab. It binds the tab labels, indicators,
+        // initViews must run before selectAllTab. It binds the tab labels, indicators,
         // refreshLayout and adapter that selectAllTab and the load callbacks use, so swapping the
         // order fails with a NullPointerException.
-        applyPendingColors();
+        initViews();
         selectAllTab();
 
         EventBus.getDefault().register(this);
@@ -81,7 +81,7 @@ public class NurseOrderActivityDemind2 extends TitleBarActivity {
     /**
      * 初始化视图
      */
-    private void applyPendingColors() {
+    private void initViews() {
         refreshLayout = findViewById(R.id.sr);
         refreshLayout.setOnRefreshListener(new UserBaseActivity.RefreshListener());
         setupRefresh(refreshLayout);

@@ -42,10 +42,10 @@ public class PhysicalAdviceActivity extends TitleBarActivity {
             setBarTextOnly(1, advice.getTitle());
         }
 
-        applyPendingColors();
+        initViews();
     }
 
-    private void applyPendingColors() {
+    private void initViews() {
         recyclerView = (RecyclerView) findViewById(R.id.rc_data);
         tipsView = (TextView) findViewById(R.id.tv_tips);
         emptyView = findViewById(R.id.rv_nurse_none);

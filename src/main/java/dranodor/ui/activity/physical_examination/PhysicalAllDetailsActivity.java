@@ -70,11 +70,11 @@ public class PhysicalAllDetailsActivity extends TitleBarActivity implements Phys
         secondExtra = readStringExtra("arg2");
 
         hideHeader();
-        applyPendingColors();
+        initViews();
         EventBus.getDefault().register(this);
     }
 
-    private void applyPendingColors() {
+    private void initViews() {
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.rl_single_decode).setOnClickListener(this);
         findViewById(R.id.rl_abnormal_decode).setOnClickListener(this);

@@ -89,7 +89,7 @@ public class PhysicalInterpretationReporActivity extends TitleBarActivity {
         setBarTextOnly(1, "提交订单");
         // Must run after setContentView, and before the time list can arrive, because
         // showTimePicker and onResult write to tvTime.
-        applyPendingColors();
+        initViews();
         if (timeListPresenter == null) {
             timeListPresenter = new PhysicalTimeListTask(this);
         }
@@ -125,7 +125,7 @@ public class PhysicalInterpretationReporActivity extends TitleBarActivity {
     /**
      * 初始化控件，填入报告与联系人信息
      */
-    private void applyPendingColors() {
+    private void initViews() {
         findViewById(R.id.rv_bottom).setOnClickListener(this);
         findViewById(R.id.rl_time).setOnClickListener(this);
         etName = findViewById(R.id.et_name);

@@ -52,11 +52,11 @@ public class PhysicalSingleAbnormalActivity extends TitleBarActivity implements 
         examinationNo = readStringExtra("arg1");
         reportNo = readStringExtra("arg2");
         initStatusBar();
-        applyPendingColors();
+        initViews();
         EventBus.getDefault().register(this);
     }
 
-    private void applyPendingColors() {
+    private void initViews() {
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.rl_single_decode).setOnClickListener(this);
         findViewById(R.id.rl_abnormal_decode).setOnClickListener(this);

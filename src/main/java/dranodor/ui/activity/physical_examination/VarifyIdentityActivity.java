@@ -55,7 +55,7 @@ public class VarifyIdentityActivity extends TitleBarActivity {
         applyDarkStyle();
         showBackIcon();
         setBarTextOnly(1, "");
-        applyPendingColors();
+        initViews();
         EventBus.getDefault().register(this);
         phone = PrefUtil.get(PrefUtil.KEY_PHONE);
         if (!TextUtils.isEmpty(phone)) {
@@ -107,7 +107,7 @@ public class VarifyIdentityActivity extends TitleBarActivity {
         showLoading();
     }
 
-    private void applyPendingColors() {
+    private void initViews() {
         contentLayout = findViewById(R.id.ll_content);
         idLayout = findViewById(R.id.rl_id);
         varifyLayout = findViewById(R.id.rl_varify);

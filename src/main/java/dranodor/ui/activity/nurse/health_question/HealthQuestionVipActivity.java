@@ -46,7 +46,7 @@ public class HealthQuestionVipActivity extends TitleBarActivity {
         memberId = readStringExtra("arg0");
         setBarTextWithColor(2,0xff4587f0,"健康方案");
         // Must run before setAdapter below, because it is what assigns recyclerView.
-        applyPendingColors();
+        initViews();
 
         questionAdapter = new QuestionAdapter(questionList,getResources(), this);
         recyclerView.setAdapter(questionAdapter);
@@ -94,7 +94,7 @@ public class HealthQuestionVipActivity extends TitleBarActivity {
         showLoadingDialog();
     }
 
-    private void applyPendingColors(){
+    private void initViews(){
         recyclerView = findViewById(R.id.rc_data);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
     }

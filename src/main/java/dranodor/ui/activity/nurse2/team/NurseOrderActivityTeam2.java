@@ -55,14 +55,14 @@ public class NurseOrderActivityTeam2 extends TitleBarActivity {
         setBarTextOnly(1, "我的护理订单");
         // Must run before selectAllTab, because resetUI and loadOrders use the views and the
         // adapter created here.
-        applyPendingColors();
+        initViews();
         selectAllTab();
         // Registered after the first load starts and unregistered in onDestroy. Events can arrive
         // while another page is on top.
         EventBus.getDefault().register(this);
     }
 
-    private void applyPendingColors(){
+    private void initViews(){
         orderRecycler = (RecyclerView) findViewById(R.id.rc_data);
         final LinearLayoutManager layout = new LinearLayoutManager(this);
         orderRecycler.setLayoutManager(layout);
