@@ -43,10 +43,10 @@ public class BodyCheckInQsActivityHistory extends TitleBarActivity {
         findViewById(R.id.rv_bottom).setOnClickListener(this);
         // Registered here and unregistered in onDestroy, so events only reach a live screen.
         EventBus.getDefault().register(this);
-        applyPendingColors();
+        loadHistory();
     }
 
-    private void applyPendingColors() {
+    private void loadHistory() {
         BodyCheckHistoryRequest request = new BodyCheckHistoryRequest(this);
         // With no logged-in user, nothing is requested and no loading dialog is shown.
         if (app.getUserPat() == null) {
@@ -91,7 +91,7 @@ public class BodyCheckInQsActivityHistory extends TitleBarActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(OrderChangedEvent event) {
-        applyPendingColors();
+        loadHistory();
     }
 
     @Override

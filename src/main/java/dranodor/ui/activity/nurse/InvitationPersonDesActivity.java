@@ -77,7 +77,7 @@ public class InvitationPersonDesActivity extends TitleBarActivity {
                         if (!lastPage) {
                             personAdapter.setLoading(true);
                             pageNum++;
-                            applyPendingColors();
+                            loadInvitations();
                         } else {
                             personAdapter.setLoading(false);
                         }
@@ -85,10 +85,10 @@ public class InvitationPersonDesActivity extends TitleBarActivity {
                 }
             }
         });
-        applyPendingColors();
+        loadInvitations();
     }
 
-    private void applyPendingColors() {
+    private void loadInvitations() {
         if (invitationRequest == null) {
             invitationRequest = new InvitationStatRequest(this);
 

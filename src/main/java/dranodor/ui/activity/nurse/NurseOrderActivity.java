@@ -90,7 +90,7 @@ public class NurseOrderActivity extends TitleBarActivity {
      * Requests the order list for the logged-in user, filtered by statusFilter, and fills the
      * matching tab page. Each call uses a new request object with its own listener.
      */
-    private void applyPendingColors() {
+    private void loadOrders() {
         orderListApi = new PatientOrderListRequest(this);
         final String sentFilter = statusFilter;
         // app is first assigned here. confirmDelete reads app without setting it, so it relies on
@@ -255,7 +255,7 @@ public class NurseOrderActivity extends TitleBarActivity {
         tvService.setTextColor(Color.parseColor("#333333"));
         tvPay.setTextColor(Color.parseColor("#333333"));
         tvOrder.setTextColor(Color.parseColor("#333333"));
-        applyPendingColors();
+        loadOrders();
     }
 
     private void showServiceTab() {
@@ -273,7 +273,7 @@ public class NurseOrderActivity extends TitleBarActivity {
         tvService.setTextColor(Color.parseColor("#1CC5A2"));
         tvPay.setTextColor(Color.parseColor("#333333"));
         tvOrder.setTextColor(Color.parseColor("#333333"));
-        applyPendingColors();
+        loadOrders();
     }
 
     private void showOrderTab() {
@@ -291,7 +291,7 @@ public class NurseOrderActivity extends TitleBarActivity {
         tvService.setTextColor(Color.parseColor("#333333"));
         tvPay.setTextColor(Color.parseColor("#333333"));
         tvOrder.setTextColor(Color.parseColor("#1CC5A2"));
-        applyPendingColors();
+        loadOrders();
     }
 
     private void showPayTab() {
@@ -309,7 +309,7 @@ public class NurseOrderActivity extends TitleBarActivity {
         tvService.setTextColor(Color.parseColor("#333333"));
         tvOrder.setTextColor(Color.parseColor("#333333"));
         tvPay.setTextColor(Color.parseColor("#1CC5A2"));
-        applyPendingColors();
+        loadOrders();
     }
 
     private void showAllTab() {
@@ -327,7 +327,7 @@ public class NurseOrderActivity extends TitleBarActivity {
         tvService.setTextColor(Color.parseColor("#333333"));
         tvPay.setTextColor(Color.parseColor("#333333"));
         tvOrder.setTextColor(Color.parseColor("#333333"));
-        applyPendingColors();
+        loadOrders();
     }
 
     /**
@@ -385,7 +385,7 @@ public class NurseOrderActivity extends TitleBarActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(BackEvent event) {
-        applyPendingColors();
+        loadOrders();
     }
 
     @Override
@@ -401,6 +401,6 @@ public class NurseOrderActivity extends TitleBarActivity {
         super.onRestart();
         // Reloads the current tab whenever the activity comes back from being stopped, so changes
         // made on other screens show up.
-        applyPendingColors();
+        loadOrders();
     }
 }

@@ -80,7 +80,7 @@ public class NurseServiceEvaluateActivity extends TitleBarActivity implements Ra
             setBarTextOnly(1, "评价");
             setBarTextOnly(2, "发布");
             // Loads the tag list for the starting rating of 5.0 before the user touches the stars.
-            applyPendingColors();
+            loadTags();
         } else if (TextUtils.equals("2", actionType)) {
             setBarTextOnly(1, "申请退款");
             setBarTextOnly(2, "发送");
@@ -118,7 +118,7 @@ public class NurseServiceEvaluateActivity extends TitleBarActivity implements Ra
         }
     }
 
-    private void applyPendingColors() {
+    private void loadTags() {
         EvaluateTagList api = new EvaluateTagList(this);
         // The star is sent as the raw float text, e.g. 5.0f gives "5.0" and 3.5f gives "3.5".
         // Submission sends the truncated int instead.
@@ -221,7 +221,7 @@ public class NurseServiceEvaluateActivity extends TitleBarActivity implements Ra
         // Ratings outside 1 to 5 (including 0) give an empty label.
         ratingLabelText.setText(ratingLabel(rating));
         // Each rating change requests the tag set for the new star value.
-        applyPendingColors();
+        loadTags();
     }
 
     @Override

@@ -149,7 +149,7 @@ public class OrderDetailsActivity extends TitleBarActivity {
         // Without a list item in the intent, no request is sent and the page keeps its layout
         // defaults.
         if (orderItem != null) {
-            applyPendingColors();
+            loadOrderDetails();
             // "1" shows the top-up button; null or any other value hides it.
             if (TextUtils.equals("1",orderItem.getIsOrderCatchShow())){
                 repayButton.setVisibility(View.VISIBLE);
@@ -163,7 +163,7 @@ public class OrderDetailsActivity extends TitleBarActivity {
         EventBus.getDefault().register(this);
     }
     
-    private void applyPendingColors() {
+    private void loadOrderDetails() {
         if (detailsRequest == null) {
             detailsRequest = new OrderDetailRequest(this);
         }
@@ -784,7 +784,7 @@ public class OrderDetailsActivity extends TitleBarActivity {
     public void onBack(OrderRefreshEvent event) {
         // A refresh event reloads the order from the server. Both handlers are named onBack, and
         // EventBus picks between them by the event's parameter type.
-        applyPendingColors();//服务器获取数据
+        loadOrderDetails();//服务器获取数据
     }
 
      /**

@@ -101,7 +101,7 @@ public class OrderDetailsActivity2 extends TitleBarActivity {
 
         // Without an order id no request is sent, and the screen keeps its layout defaults.
         if (!TextUtils.isEmpty(orderId)) {
-            applyPendingColors();
+            loadOrderDetails();
         }
 
         setStatusBarTransparent(this);
@@ -113,7 +113,7 @@ public class OrderDetailsActivity2 extends TitleBarActivity {
      * Sends the order detail request, reusing one request object and replacing its listener on
      * every call, so a refresh does not add a second callback.
      */
-    private void applyPendingColors() {
+    private void loadOrderDetails() {
         if (orderDetailRequest == null) {
             orderDetailRequest = new OrderDetailRequest(this);
         }
@@ -732,7 +732,7 @@ public class OrderDetailsActivity2 extends TitleBarActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(OrderRefreshEvent event) {
-        applyPendingColors();
+        loadOrderDetails();
     }
 
     public void handleClick(int time) {

@@ -62,10 +62,10 @@ public class PatMessageDetailsActivity extends TitleBarActivity {
         titleText = (TextView) findViewById(R.id.tv_title);
         contentText = (TextView) findViewById(R.id.tv_content);
         timeText = (TextView) findViewById(R.id.tv_time);
-        applyPendingColors();
+        loadMessageDetails();
     }
 
-    private void applyPendingColors() {
+    private void loadMessageDetails() {
         if (detailApi == null) {
             detailApi = new PatMessageDetailRequest(this);
         }

@@ -59,11 +59,11 @@ public class PneumoniaActivity extends TitleBarActivity {
             questions.addAll(list);
             questionAdapter.notifyDataSetChanged();
         } else {
-            applyPendingColors();
+            loadQuestions();
         }
     }
 
-    private void applyPendingColors() {
+    private void loadQuestions() {
         PneumoniaListRequest api = new PneumoniaListRequest(this);
         api.getRequest().setLoginUserId(app.getUserPat().id);
         api.setListener(new PneumoniaListRequest.PneumoniaListListener() {

@@ -69,7 +69,7 @@ public class PhysicalOrderDetailsActivity extends TitleBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_physical_order_details);
-        // orderId must be read before applyPendingColors, which sends it as the request id.
+        // orderId must be read before loadOrderDetails, which sends it as the request id.
         orderId = readStringExtra("arg0");
 
         applyDarkStyle();
@@ -80,14 +80,14 @@ public class PhysicalOrderDetailsActivity extends TitleBarActivity {
         // with the unregister in onDestroy, since EventBus throws when the same object registers
         // twice.
         EventBus.getDefault().register(this);
-        applyPendingColors();
+        loadOrderDetails();
     }
 
     /**
      * Builds, or reuses, the detail request for orderId and fills the screen from the result. The
      * listener is replaced on every call, so repeated calls do not stack callbacks.
      */
-    private void applyPendingColors() {
+    private void loadOrderDetails() {
         if (detailsRequest == null) {
             detailsRequest = new PhysicalOrderDetailTask(this);
         }
@@ -304,6 +304,6 @@ public class PhysicalOrderDetailsActivity extends TitleBarActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(BackEvent event) {
-        applyPendingColors();
+        loadOrderDetails();
     }
 }

@@ -67,14 +67,14 @@ public class PhysicalOrderListActivity extends TitleBarActivity {
         viewPager.setAdapter(pagerAdapter);
         selectAllTab();
         EventBus.getDefault().register(this);
-        applyPendingColors();
+        loadOrders();
     }
 
     /**
      * Builds a new list request for the current user and tab status, then shows the
      * result on the page of the tab it was sent for.
      */
-    private void applyPendingColors() {
+    private void loadOrders() {
         final PhysicalOrderListTask listRequest = new PhysicalOrderListTask(this);
         final String reqStatus = status;
         GetOrderListReq req = listRequest.getRequest();
@@ -119,7 +119,7 @@ public class PhysicalOrderListActivity extends TitleBarActivity {
     }
 
     /**
-     * Every select method sets status first, because applyPendingColors at its end reads it for
+     * Every select method sets status first, because loadOrders at its end reads it for
      * both the request and the page routing.
      */
     private void selectAllTab() {
@@ -140,7 +140,7 @@ public class PhysicalOrderListActivity extends TitleBarActivity {
         tvPay.setTextColor(Color.parseColor("#333333"));
         tvAssess.setTextColor(Color.parseColor("#333333"));
 
-        applyPendingColors();
+        loadOrders();
     }
 
 
@@ -179,7 +179,7 @@ public class PhysicalOrderListActivity extends TitleBarActivity {
         tvPay.setTextColor(Color.parseColor("#333333"));
         tvOrder.setTextColor(Color.parseColor("#333333"));
 
-        applyPendingColors();
+        loadOrders();
     }
 
     private void selectServiceTab() {
@@ -199,7 +199,7 @@ public class PhysicalOrderListActivity extends TitleBarActivity {
         tvOrder.setTextColor(Color.parseColor("#333333"));
         tvAssess.setTextColor(Color.parseColor("#333333"));
 
-        applyPendingColors();
+        loadOrders();
     }
 
     private void selectOrderTab() {
@@ -219,7 +219,7 @@ public class PhysicalOrderListActivity extends TitleBarActivity {
         tvAssess.setTextColor(Color.parseColor("#333333"));
         tvOrder.setTextColor(Color.parseColor("#FF4081"));
 
-        applyPendingColors();
+        loadOrders();
     }
 
     private void selectPayTab() {
@@ -239,7 +239,7 @@ public class PhysicalOrderListActivity extends TitleBarActivity {
         tvOrder.setTextColor(Color.parseColor("#333333"));
         tvPay.setTextColor(Color.parseColor("#FF4081"));
 
-        applyPendingColors();
+        loadOrders();
     }
 
     private void initViews() {
@@ -296,7 +296,7 @@ public class PhysicalOrderListActivity extends TitleBarActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(BackEvent event) {
-        applyPendingColors();
+        loadOrders();
     }
 
     @Override
@@ -311,6 +311,6 @@ public class PhysicalOrderListActivity extends TitleBarActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        applyPendingColors();
+        loadOrders();
     }
 }

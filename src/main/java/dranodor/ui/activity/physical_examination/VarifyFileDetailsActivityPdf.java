@@ -102,7 +102,7 @@ public class VarifyFileDetailsActivityPdf extends TitleBarActivity implements On
         popup.showLocation(Gravity.CENTER);
     }
 
-    private void applyPendingColors() {
+    private void sendReportEmail() {
 
         PhysicalSendMailRequest request = new PhysicalSendMailRequest(this);
         PhysicalExaminationSendEmailReq req = request.getRequest();
@@ -160,7 +160,7 @@ public class VarifyFileDetailsActivityPdf extends TitleBarActivity implements On
             //邮箱结果
             case 1142:
                 email = (String) result;
-                applyPendingColors();
+                sendReportEmail();
                 break;
         }
         super.onResult(requestCode, resultCode, result);

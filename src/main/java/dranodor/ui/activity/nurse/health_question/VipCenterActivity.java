@@ -77,23 +77,23 @@ public class VipCenterActivity extends TitleBarActivity {
                         if (lastVisibleItemPosition >= vipList.size()-2) {
                             if(!isLastPage){
                                 vipAdapter.setLoadMore(true);
-                                // pageNum is raised before the request, because applyPendingColors
+                                // pageNum is raised before the request, because loadMembers
                                 // sends the current value.
                                 pageNum++;
-                                applyPendingColors();
+                                loadMembers();
                             }else vipAdapter.setLoadMore(false);
                         }
                         break;
                 }
             }
         });
-        applyPendingColors();
+        loadMembers();
     }
 
     /**
      * Sends the request for the current pageNum with a new presenter and listener each time.
      */
-    private void applyPendingColors(){
+    private void loadMembers(){
         vipRequest = new HealthPatPresenter(this);
         GetHealthPatReq req = vipRequest.getReq();
         req.pageNum = ""+pageNum;
