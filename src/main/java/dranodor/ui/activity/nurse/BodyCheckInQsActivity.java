@@ -114,7 +114,7 @@ public class BodyCheckInQsActivity extends TitleBarActivity {
      * Entries are added in tree order, and a parent's entry comes before its children, except for
      * "check" sub-questions.
      */
-    private void applyPendingColors() {
+    private void submitAnswers() {
         ArrayList<SaveCheckInQusReq.AnswerObj> list = new ArrayList<>();
         for (int i = 0; i < questions.size(); i++) {
             CheckInQueRes.CheckInQue1 info = questions.get(i);
@@ -284,7 +284,7 @@ public class BodyCheckInQsActivity extends TitleBarActivity {
         // The bottom view's click listener is this activity, so its id arrives here and triggers
         // the submit.
         if (id == R.id.rv_bottom) {
-            applyPendingColors();
+            submitAnswers();
         } else {
             super.onBarClick(id);
         }

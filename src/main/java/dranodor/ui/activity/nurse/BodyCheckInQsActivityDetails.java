@@ -112,7 +112,7 @@ public class BodyCheckInQsActivityDetails extends TitleBarActivity {
      * Builds the flat (qid, answer) list from the answer tree, using the same rules as the entry
      * screen, then submits it as an edit.
      */
-    private void applyPendingColors() {
+    private void submitAnswers() {
         ArrayList<SaveCheckInQusReq.AnswerObj> list = new ArrayList<>();
         for (int i = 0; i < questions.size(); i++) {
             CheckInQueRes.CheckInQue1 info = questions.get(i);
@@ -272,7 +272,7 @@ public class BodyCheckInQsActivityDetails extends TitleBarActivity {
     protected void onBarClick(int id) {
         // The bottom view's listener is this activity; its id arrives here and triggers the save.
         if (id == R.id.rv_bottom) {
-            applyPendingColors();
+            submitAnswers();
         } else {
             super.onBarClick(id);
         }

@@ -131,13 +131,13 @@ public class CheckInQsActivity extends TitleBarActivity {
      */
     @Override
     protected void onRightClick() {
-        applyPendingColors();
+        submitAnswers();
     }
 
     /**
      * Collects the answers of the questionnaire, including selected sub-questions, and submits them.
      */
-    private void applyPendingColors() {
+    private void submitAnswers() {
 
         ArrayList<SaveCheckInQusReq.AnswerObj> answerObjs = new ArrayList<>();
         for (int i = 0; i < checkInQue1s.size(); i++) {
@@ -335,7 +335,7 @@ public class CheckInQsActivity extends TitleBarActivity {
     protected void onBarClick(int viewId) {
         // The bottom bar submits the same way as the right bar button.
         if (viewId == R.id.rv_bottom) {
-            applyPendingColors();
+            submitAnswers();
             return;
         } else {
             super.onBarClick(viewId);
