@@ -241,7 +241,7 @@ public class MDocMsgBoxActivity extends TitleBarActivity {
      * Advances to the next page. Because pageNum is no longer 1, the response appends to the list
      * instead of replacing it.
      */
-    public void applyPendingColors() {
+    public void loadNextPage() {
         pageNum++;
         loadMessages();
     }

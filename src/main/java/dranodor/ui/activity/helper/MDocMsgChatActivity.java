@@ -129,14 +129,14 @@ public class MDocMsgChatActivity extends TitleBarActivity {
 
     @Override
     protected void onRightClick() {
-        applyPendingColors();
+        showCallDialog();
     }
 
     /**
      * With no number yet, this requests one. Action 6200 stores the result and calls this method
      * again, which then shows the dialog or the no-number toast.
      */
-    private void applyPendingColors() {
+    private void showCallDialog() {
         if ("-1".equals(serviceTel)) {
             ToastUtil2.showToast("暂无客服电话");
             return;
@@ -208,7 +208,7 @@ public class MDocMsgChatActivity extends TitleBarActivity {
                 // An empty result is stored as "-1", so the next tap shows the toast instead of
                 // requesting again.
                 serviceTel = TextUtils.isEmpty(tel) ? "-1" : tel;
-                applyPendingColors();
+                showCallDialog();
                 break;
             case 21:
                 clearLoading();

@@ -206,7 +206,7 @@ public class MDocKnowDetailActivity extends TitleBarActivity{
 					}
 					// Starts the animated playing icon; stopVoiceAnimation resets it on pause and
 					// stop.
-					applyPendingColors();
+					startVoiceAnimation();
 					playState=1;
 					break;
 				case 1://播放中
@@ -216,7 +216,7 @@ public class MDocKnowDetailActivity extends TitleBarActivity{
 					break;
 				case 2://播放暂停
 					VoicePlayer.getInstance().resume();
-					applyPendingColors();
+					startVoiceAnimation();
 					playState=1;
 					break;
 			}
@@ -362,7 +362,7 @@ public class MDocKnowDetailActivity extends TitleBarActivity{
 		}
 	}
 
-	public void applyPendingColors() {
+	public void startVoiceAnimation() {
 		voicePlayIcon.setImageResource(R.drawable.mdoc_play_know_left);
 		// The cast assumes this resource is an AnimationDrawable. The isRunning check keeps a
 		// running animation from restarting.

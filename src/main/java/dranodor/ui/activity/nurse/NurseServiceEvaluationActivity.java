@@ -70,7 +70,7 @@ public class NurseServiceEvaluationActivity extends TitleBarActivity {
                     }
                     // The empty view is recomputed on success, on error code and on network error,
                     // so it always matches dataList.
-                    applyPendingColors();
+                    updateEmptyState();
                     // The adapter is created on the first successful response and only refreshed
                     // after that.
                     if (adapter == null) {
@@ -85,7 +85,7 @@ public class NurseServiceEvaluationActivity extends TitleBarActivity {
                     if (pageNum > 1) {
                         pageNum--;
                     }
-                    applyPendingColors();
+                    updateEmptyState();
                     ToastUtil2.showToast(res.getMsg());
                 }
             }
@@ -97,14 +97,14 @@ public class NurseServiceEvaluationActivity extends TitleBarActivity {
                     pageNum--;
                 }
                 ToastUtil2.showToast(msg);
-                applyPendingColors();
+                updateEmptyState();
             }
         });
         api.doRequest();
         showLoadingDialog();
     }
 
-    public void applyPendingColors() {
+    public void updateEmptyState() {
         if (dataList.size() == 0) {
             listView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);

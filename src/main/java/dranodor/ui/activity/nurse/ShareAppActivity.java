@@ -42,7 +42,7 @@ public class ShareAppActivity extends TitleBarActivity {
         showBackIcon();
         setBarTextWithColor(2, -16215041, "分享");
         setBarTextOnly(1, "分享下载APP");
-        applyPendingColors();
+        setupWebView();
         if (shareUrlPresenter == null) {
              shareUrlPresenter = new InvitationCodeDetailRequest(this);
         }
@@ -70,7 +70,7 @@ public class ShareAppActivity extends TitleBarActivity {
         showLoadingDialog();
     }
 
-    private void applyPendingColors() {
+    private void setupWebView() {
         webView = (WebView) findViewById(R.id.web_view);
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webView.getSettings().setLoadWithOverviewMode(true);

@@ -31,7 +31,7 @@ public class MDocPhotoUpdateActivity extends TitleBarActivity {
         applyDarkStyle();
         showBackIcon();
         viewPager = (ViewPager) findViewById(R.id.vp);
-        applyPendingColors();
+        initPhotoPages();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -49,7 +49,7 @@ public class MDocPhotoUpdateActivity extends TitleBarActivity {
         });
     }
 
-    private void applyPendingColors() {
+    private void initPhotoPages() {
         PhotoUpdateBean bean = (PhotoUpdateBean) readSerializableExtra("bean");
         photos = bean.photos;
         ArrayList<BaseLoadingPage> pages = new ArrayList<>();

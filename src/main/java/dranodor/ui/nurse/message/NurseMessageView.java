@@ -82,7 +82,7 @@ public class NurseMessageView extends BaseLoadingPage implements View.OnClickLis
                     if (!loadFinished) {
                         adapter.setLoading(true);
 
-                        activity.applyPendingColors();
+                        activity.loadNextPage();
                     } else {
 
                         adapter.setLoading(false);
