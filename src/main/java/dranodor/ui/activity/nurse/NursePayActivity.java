@@ -151,7 +151,7 @@ public class NursePayActivity extends PayActivity {
         setPatNum(payTotal);
 
         if (invalidSeconds != 0) {
-            handleClick(invalidSeconds);
+            startCountdown(invalidSeconds);
         }
 
         if (TextUtils.equals("1", flowType)) {
@@ -282,7 +282,7 @@ public class NursePayActivity extends PayActivity {
                         if (TextUtils.equals("334", flowType)) {
                             invalidSeconds = obj.getInvalidSeconds();
                             if (invalidSeconds != 0) {
-                                handleClick(invalidSeconds);
+                                startCountdown(invalidSeconds);
                             }
                         }
                     }
@@ -305,7 +305,7 @@ public class NursePayActivity extends PayActivity {
         super.onDestroy();
     }
 
-    public void handleClick(int invalidSeconds) {
+    public void startCountdown(int invalidSeconds) {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }

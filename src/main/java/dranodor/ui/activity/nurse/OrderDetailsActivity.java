@@ -273,7 +273,7 @@ public class OrderDetailsActivity extends TitleBarActivity {
             typeText.setTextColor(Color.parseColor("#D68839"));
             int remainingSeconds = details.getRemainingSeconds();
             // Only the pending-payment state starts a countdown.
-            handleClick(remainingSeconds);
+            startCountdown(remainingSeconds);
         }
         typeText.setText(details.getStatusText());
 
@@ -792,7 +792,7 @@ public class OrderDetailsActivity extends TitleBarActivity {
       * converted to milliseconds, ticking once a second, so 90 seconds gives a 90000 ms run. Every
       * tick rewrites topText with the remaining time.
       */
-     public void handleClick(int remainingSeconds) {
+     public void startCountdown(int remainingSeconds) {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }

@@ -266,7 +266,7 @@ public class OrderDetailsActivity2 extends TitleBarActivity {
             againTv.setText("付款");
             payTv.setText("删除");
             payTv.setVisibility(View.VISIBLE);
-            handleClick(obj.getRemainingSeconds());
+            startCountdown(obj.getRemainingSeconds());
         } else {
             payTv.setVisibility(View.GONE);
         }
@@ -735,7 +735,7 @@ public class OrderDetailsActivity2 extends TitleBarActivity {
         loadOrderDetails();
     }
 
-    public void handleClick(int time) {
+    public void startCountdown(int time) {
         // Runs for the server's remaining seconds and ticks once a second, so 900 gives 900000 ms
         // and about 900 updates of topTv. The product is int arithmetic, so the seconds must stay
         // below about 2147483 to keep it positive.

@@ -143,10 +143,10 @@ public class TransportDetailsActivity extends TitleBarActivity {
         } else {
             chooseIcon.setImageResource(R.drawable.icon_search_item_checked_true);
         }
-        handleClick(second);
+        startCountdown(second);
     }
 
-    public void handleClick(int second) {
+    public void startCountdown(int second) {
 
         timer = new CountDownTimer(second * 1000, 1000) {
             @Override

@@ -87,7 +87,7 @@ public class NursePayActivity22 extends PayActivity2 {
 
         setPatNum(payAmount + "");
         if (invalidSeconds != 0) {
-            handleClick(invalidSeconds);
+            startCountdown(invalidSeconds);
         } else {
             waitSecondsView.setVisibility(View.GONE);
         }
@@ -266,7 +266,7 @@ public class NursePayActivity22 extends PayActivity2 {
                             if (TextUtils.equals("334", payScene)) {
                                 invalidSeconds = obj1.getInvalidSeconds();
                                 if (invalidSeconds != 0) {
-                                    handleClick(invalidSeconds);
+                                    startCountdown(invalidSeconds);
                                 }
                             }
                         }
@@ -295,7 +295,7 @@ public class NursePayActivity22 extends PayActivity2 {
     /**
      * 剩余多少秒
      */
-    public void handleClick(int maxTime) {
+    public void startCountdown(int maxTime) {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }

@@ -168,7 +168,7 @@ public class PhysicalOrderDetailsActivity extends TitleBarActivity {
                         Log.e("invalidSeconds ", invalidSeconds + "");
                         // Only unpaid orders start a countdown. Zero or negative seconds makes the
                         // timer finish at once, showing 已过期.
-                        handleClick(invalidSeconds);
+                        startCountdown(invalidSeconds);
                     } else if (TextUtils.equals("1", status)
                             && TextUtils.equals("1", orderDetails.getIsRefund())) {
                         tvPay.setText("申请退款");
@@ -224,7 +224,7 @@ public class PhysicalOrderDetailsActivity extends TitleBarActivity {
     /**
      * 倒计时
      */
-    public void handleClick(int invalidTime) {
+    public void startCountdown(int invalidTime) {
         //总时间，毫秒单位，每次减少时间的间隔，毫秒单位
         countDownTimer = new CountDownTimer(invalidTime * 1000, 1000L) {
 

@@ -158,7 +158,7 @@ public class VarifyIdentityActivity extends TitleBarActivity {
                     PhysicalExaminationListRes res = (PhysicalExaminationListRes) object;
                     if (res != null) {
                         if (res.getCode() == 0) {
-                            handleClick(60);
+                            startCountdown(60);
                         } else {
                             ToastUtil2.showToast(res.getMsg());
                         }
@@ -281,7 +281,7 @@ public class VarifyIdentityActivity extends TitleBarActivity {
         }
     }
 
-    public void handleClick(int time) {
+    public void startCountdown(int time) {
 
         countDownTimer = new CountDownTimer(time * 1000, 1000) {
 

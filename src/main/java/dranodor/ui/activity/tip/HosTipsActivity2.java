@@ -105,7 +105,7 @@ public class HosTipsActivity2 extends WebViewActivity {
                         if (TextUtils.isEmpty(agreedFlag)) {
                             bottomView.setVisibility(View.GONE);
                             tipsView.setVisibility(View.VISIBLE);
-                            handleClick(10);
+                            startCountdown(10);
                         }else {
                             bottomView.setVisibility(View.VISIBLE);
                             tipsView.setVisibility(View.GONE);
@@ -219,7 +219,7 @@ public class HosTipsActivity2 extends WebViewActivity {
      * Counts down sec seconds, ticking every 1000 ms. When it finishes, the tip is hidden and the
      * bottom bar with the checkbox appears.
      */
-    public void handleClick(int sec) {
+    public void startCountdown(int sec) {
         countDownTimer =
                 new CountDownTimer(sec * 1000, 1000) {
                     @Override
