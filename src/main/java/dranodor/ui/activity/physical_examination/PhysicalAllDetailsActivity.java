@@ -33,14 +33,14 @@ public class PhysicalAllDetailsActivity extends TitleBarActivity implements Phys
 
     private ViewPager viewPager;
     /**
-     * Holds one fragment per entry of allIndexList, at the same index. handleClick depends on
+     * Holds one fragment per entry of allIndexList, at the same index. showPageData depends on
      * pages.get(i) matching getAllIndexList().get(i).
      */
     private List<PhysicalDetailsFragment> pages = new ArrayList<>();
     private RecyclerView recyclerView;
     private IndexAdapter indexAdapter; //数据Adapter
     /**
-     * This list is shared with IndexAdapter. handleClick refills it in place, so the adapter keeps
+     * This list is shared with IndexAdapter. showPageData refills it in place, so the adapter keeps
      * seeing the same instance.
      */
     private ArrayList<PhysicalExaminationRes.AllIndexsContentDetails> indexDetails = new ArrayList<>(); //数据
@@ -125,7 +125,7 @@ public class PhysicalAllDetailsActivity extends TitleBarActivity implements Phys
 
                 @Override
                 public void onPageSelected(int position) {
-                    handleClick(position);
+                    showPageData(position);
                 }
 
                 @Override
@@ -136,7 +136,7 @@ public class PhysicalAllDetailsActivity extends TitleBarActivity implements Phys
             // Filled explicitly because starting on the page that is already current, such as
             // index 0, raises no selection callback to fill the list.
             if (!pages.isEmpty()){
-                handleClick(Integer.parseInt(startIndex));
+                showPageData(Integer.parseInt(startIndex));
                 viewPager.setCurrentItem(Integer.parseInt(startIndex));
             }
         }
@@ -164,7 +164,7 @@ public class PhysicalAllDetailsActivity extends TitleBarActivity implements Phys
     }
 
     // 切换到该页的数据
-    private void handleClick(int position){
+    private void showPageData(int position){
         // Both pages and allIndexList are read at the same position, so the two lists must stay
         // the same length.
         PhysicalDetailsFragment fragment = pages.get(position);

@@ -93,7 +93,7 @@ public class PhysicalSingleAbnormalActivity extends TitleBarActivity implements 
 
             @Override
             public void onPageSelected(int position) {
-                handleClick(position);
+                showPageData(position);
             }
 
             @Override
@@ -102,7 +102,7 @@ public class PhysicalSingleAbnormalActivity extends TitleBarActivity implements 
             }
         });
 
-        handleClick(Integer.parseInt(initialPosition));
+        showPageData(Integer.parseInt(initialPosition));
         viewPager.setCurrentItem(Integer.parseInt(initialPosition));
 
         if (recommend != null) {
@@ -124,7 +124,7 @@ public class PhysicalSingleAbnormalActivity extends TitleBarActivity implements 
         }
     }
 
-    private void handleClick(int position) {
+    private void showPageData(int position) {
         fragments.get(position).setDetails(details.getAbnormalIndexs().getAbnormalIndexList().get(position));
     }
 
@@ -157,7 +157,7 @@ public class PhysicalSingleAbnormalActivity extends TitleBarActivity implements 
 
         @Override
         public Fragment getItem(int position) {
-            handleClick(position);
+            showPageData(position);
             return fragments.get(position);
         }
 
