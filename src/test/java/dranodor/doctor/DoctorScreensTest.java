@@ -299,7 +299,7 @@ public class DoctorScreensTest extends BackendTest {
         tap(doctorCard().findViewById(R.id.mdoc_photo_all_tv));
         MDocPhotosActivity a = openStarted(MDocPhotosActivity.class);
         waitFor(() -> listRows(a) == 2);
-        a.handleClick(4);
+        a.openPhoto(4);
         Intent next = shadowOf(a).getNextStartedActivity();
         MDocPhotoUpdateActivity pager = Robolectric.buildActivity(MDocPhotoUpdateActivity.class, next).setup().get();
         assertEquals("(5/5)", text(pager, modulebase.R.id.bar_title_tv));

@@ -21,7 +21,7 @@ import modulebase.ui.base.TitleBarActivity;
 public class MDocFunsActivity extends TitleBarActivity {
 
     /**
-     * Created on first use in handleClick and reused for every later hospital lookup.
+     * Created on first use in loadHospitals and reused for every later hospital lookup.
      */
     private HospitalsByCity hospitalApi;
 
@@ -77,9 +77,9 @@ public class MDocFunsActivity extends TitleBarActivity {
         } else if (action == R.id.mdoc_home_fun6_tv) {
             // The number becomes the city id. handleServerMessage opens details when other is "1"
             // and blocks when it is "2".
-            handleClick(1);
+            loadHospitals(1);
         } else if (action == R.id.mdoc_home_fun7_tv) {
-            handleClick(2);
+            loadHospitals(2);
         } else if (action == R.id.mdoc_home_fun8_tv) {
             ActivityNavigator.startActivity(app.getActivityClass("HelpActivity"), new String[]{"2"});
         } else if (action == R.id.mdoc_home_fun12_tv) {
@@ -130,13 +130,13 @@ public class MDocFunsActivity extends TitleBarActivity {
      * Shows the loading dialog before the request so that handleServerMessage has a dialog to
      * dismiss. The number goes along as the request's tag, which comes back as "other".
      */
-    private void handleClick(int isttmb) {
+    private void loadHospitals(int cityId) {
         if (hospitalApi == null) {
             hospitalApi = new HospitalsByCity(MDocFunsActivity.this);
         }
         showLoadingDialog();
-        hospitalApi.setCityId(String.valueOf(isttmb));
-        hospitalApi.doRequest(String.valueOf(isttmb));
+        hospitalApi.setCityId(String.valueOf(cityId));
+        hospitalApi.doRequest(String.valueOf(cityId));
     }
 
     @Override

@@ -237,7 +237,7 @@ public class KnowledgeAdapter extends ListRecyclerAdapter {
     @Override
     public void onChildClick(View v, int groupPosition, int childPosition) {
         // Child clicks are routed by view id, and groupPosition is used as the item index.
-        handleClick(groupPosition, v.getId());
+        onVoiceOrLikeClick(groupPosition, v.getId());
     }
 
     @Override
@@ -247,7 +247,7 @@ public class KnowledgeAdapter extends ListRecyclerAdapter {
     }
 
     @SuppressWarnings("WeakerAccess")
-    protected void handleClick(int position, int id) {
+    protected void onVoiceOrLikeClick(int position, int id) {
         DocKnowRes knowRes = (DocKnowRes) items.get(position);
         DocKnowDateRes snsKnowledge = knowRes.snsKnowledge;
         if (id == R.id.mag_voice_il) {//语音播放

@@ -105,7 +105,7 @@ public class PhotoGridAdapter extends BaseListAdapter<ArrayList<MDocPhotosRes>> 
                 // Flat index into the photo list: row 2, column 1 gives 9. This matches only if
                 // every earlier row holds exactly four photos.
                 int position = this.rowIndex * 4 + this.columnIndex;
-                ((MDocPhotosActivity) context).handleClick(position);
+                ((MDocPhotosActivity) context).openPhoto(position);
             }
         }
     }

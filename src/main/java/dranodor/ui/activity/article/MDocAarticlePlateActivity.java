@@ -111,11 +111,11 @@ public class MDocAarticlePlateActivity extends TitleBarActivity {
     @Override
     protected void onBarClick(int id) {
         if (id == R.id.option_dept_ll) {
-            handleClick(1);
+            showFilterPopup(1);
             deptText.setSelected(true);
             likeText.setSelected(false);
         } else if (id == R.id.option_like_ll) {
-            handleClick(2);
+            showFilterPopup(2);
             deptText.setSelected(false);
             likeText.setSelected(true);
         } else if (id == R.id.art_search_rl) {
@@ -123,7 +123,7 @@ public class MDocAarticlePlateActivity extends TitleBarActivity {
         }
     }
 
-    private void handleClick(int tab) {
+    private void showFilterPopup(int tab) {
         selectedTab = tab;
         // One popup is reused for both filters, so its listener is attached only once.
         if (filterPopup == null) {

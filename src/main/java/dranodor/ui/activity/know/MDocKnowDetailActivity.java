@@ -323,13 +323,13 @@ public class MDocKnowDetailActivity extends TitleBarActivity{
 	public void onResult(int requestCode, int postion, Object result) {
 		// Message 101 is the bottom menu's choice: 1 moments, 2 WeChat, 3 Weibo.
 		if(requestCode == 101){
-			handleClick(postion);
+			shareKnowledge(postion);
 		}
 	}
 	/**
 	 * 分享
 	 * */
-	private void handleClick(int position) {
+	private void shareKnowledge(int position) {
 		String shareUrl=ApiUrls.baseUrl+knowId;
 		String imageUrl=knowRes.docAvatar;
 		String shareConten=knowDetail.description;

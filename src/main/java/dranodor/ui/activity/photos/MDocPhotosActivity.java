@@ -58,7 +58,7 @@ public class MDocPhotosActivity extends TitleBarActivity {
                 list = new ArrayList<>();
             // The grid shows rows of four photos each.
             List<ArrayList<MDocPhotosRes>> datas = groupIntoRows(list);
-            // photos must mirror every shown item in the same order, because handleClick hands it
+            // photos must mirror every shown item in the same order, because openPhoto hands it
             // to the viewer. A refresh replaces both the rows and photos; a later page appends to
             // both.
             if (presenter.isFirstPage()) {
@@ -99,7 +99,7 @@ public class MDocPhotosActivity extends TitleBarActivity {
         return datas;
     }
 
-    public void handleClick(int position) {
+    public void openPhoto(int position) {
         // The viewer gets a new list, so pages appended to photos afterwards do not change what it
         // shows.
         List<MDocPhotosRes> list = new ArrayList<>();
