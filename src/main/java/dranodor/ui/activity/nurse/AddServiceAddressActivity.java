@@ -299,7 +299,7 @@ public class AddServiceAddressActivity extends PatCardInfoActivity {
 
         // No "bean" extra means a new address. Otherwise the existing one is updated.
         if (null==addressDetails){
-            showToast(street, doorNumber);
+            addAddress(street, doorNumber);
         }else {
             updateAddress(street, doorNumber);
         }
@@ -352,7 +352,7 @@ public class AddServiceAddressActivity extends PatCardInfoActivity {
     /**
      * 新增服务地址
      */
-    private void showToast(String street, String doorNumber) {
+    private void addAddress(String street, String doorNumber) {
         //提交
         if (addAddressPresenter==null){
             addAddressPresenter=new SaveAddress(this);

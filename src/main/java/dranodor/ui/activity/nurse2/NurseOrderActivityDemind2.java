@@ -128,7 +128,7 @@ public class NurseOrderActivityDemind2 extends TitleBarActivity {
             @Override
             public void onOrderAction(int position, GetNurseOrderListRes.OrderListObj item) {
                 //条目操作
-                showToast(item.orderId, item.orderType);
+                showDeleteDialog(item.orderId, item.orderType);
             }
 
             @Override
@@ -347,7 +347,7 @@ public class NurseOrderActivityDemind2 extends TitleBarActivity {
 
     private DeleteOrder deleteOrderRequest;
 
-    public void showToast(String orderId, String orderType) {
+    public void showDeleteDialog(String orderId, String orderType) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setMessage("是否删除此订单？");// 设置内容
         // 确定按钮的点击事件

@@ -61,7 +61,7 @@ public class HosTipsActivity2 extends WebViewActivity {
          firstArg = readStringExtra("arg0");
          secondArg = readStringExtra("arg1");
         this.attachWebView(webView);
-        // The title layout acts as the web view's head. It stays hidden until showToast gets
+        // The title layout acts as the web view's head. It stays hidden until setTitles gets
         // non-empty text.
         webView.setWebViewHead(this.titleLayout);
         webView.setHorizontalScrollBarEnabled(false);
@@ -138,11 +138,11 @@ public class HosTipsActivity2 extends WebViewActivity {
                 this.loadUrl(webParams.url);
                 break;
             case 2:
-                showToast(webParams.webTitle, webParams.webMsg);
+                setTitles(webParams.webTitle, webParams.webMsg);
                 loadHtml(webParams.htmlCode);
                 break;
             case 3:
-                showToast(webParams.webTitle, webParams.webMsg);
+                setTitles(webParams.webTitle, webParams.webMsg);
                 loadHtml(webParams.htmlCode);
                 break;
             default:
@@ -198,7 +198,7 @@ public class HosTipsActivity2 extends WebViewActivity {
      * Each text view is hidden when its text is empty. The head is hidden only when both are
      * empty. The value 8 is View.GONE.
      */
-    private void showToast(String title, String msg) {
+    private void setTitles(String title, String msg) {
         boolean titleVisible = TextUtils.isEmpty(title);
         boolean msgVisible = TextUtils.isEmpty(msg);
         int hideT = titleVisible?View.GONE:View.VISIBLE;
