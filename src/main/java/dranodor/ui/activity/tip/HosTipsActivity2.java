@@ -199,15 +199,15 @@ public class HosTipsActivity2 extends WebViewActivity {
      * empty. The value 8 is View.GONE.
      */
     private void setTitles(String title, String msg) {
-        boolean titleVisible = TextUtils.isEmpty(title);
-        boolean msgVisible = TextUtils.isEmpty(msg);
-        int hideT = titleVisible?View.GONE:View.VISIBLE;
-        int hideM = msgVisible?View.GONE:View.VISIBLE;
+        boolean titleEmpty = TextUtils.isEmpty(title);
+        boolean msgEmpty = TextUtils.isEmpty(msg);
+        int hideT = titleEmpty?View.GONE:View.VISIBLE;
+        int hideM = msgEmpty?View.GONE:View.VISIBLE;
         titleTv.setText(title);
         msgTv.setText(msg);
         titleTv.setVisibility(hideT);
         msgTv.setVisibility(hideM);
-        if (hideT == 8 && hideM == 8) {
+        if (hideT == View.GONE && hideM == View.GONE) {
             titleLayout.setVisibility(View.GONE);
         } else {
             titleLayout.setVisibility(View.VISIBLE);
