@@ -122,7 +122,7 @@ public class PayActivity extends TitleBarActivity {
             ybIcon.setSelected(false);
             freeIcon.setSelected(false);
             freeSelected=false;
-            applyPendingColors();
+            onWechatSelected();
         }else if(viewId==R.id.pay_free_rl){
             selectFree();
         }
@@ -296,7 +296,7 @@ public class PayActivity extends TitleBarActivity {
         }
     }
 
-    protected void applyPendingColors() {
+    protected void onWechatSelected() {
 
     }
 

@@ -134,7 +134,7 @@ public class PayActivity2 extends TitleBarActivity {
             ownIcon.setSelected(false);
             freeSelected = false;
 
-            applyPendingColors();
+            onWechatSelected();
         }else if (id == R.id.pay_free_rl) {
             selectFree();
         }else if (id == R.id.pay_own_rl){
@@ -187,7 +187,7 @@ public class PayActivity2 extends TitleBarActivity {
 
     }
 
-    protected void applyPendingColors() {
+    protected void onWechatSelected() {
 
     }
 

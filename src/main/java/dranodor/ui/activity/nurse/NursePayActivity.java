@@ -223,7 +223,7 @@ public class NursePayActivity extends PayActivity {
     }
 
     @Override
-    protected void applyPendingColors() {
+    protected void onWechatSelected() {
         if (TextUtils.equals("333", flowType)) {
             startRepay(payProviderWechat);
         } else {

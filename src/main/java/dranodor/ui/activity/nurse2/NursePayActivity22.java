@@ -205,7 +205,7 @@ public class NursePayActivity22 extends PayActivity2 {
     }
 
     @Override
-    protected void applyPendingColors() {
+    protected void onWechatSelected() {
         if (TextUtils.equals("333", payScene)) {
             submitRepayOrder(wechatProvider);
         } else {

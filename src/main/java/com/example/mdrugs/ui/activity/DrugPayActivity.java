@@ -92,7 +92,7 @@ public class DrugPayActivity extends PayActivity2 {
     }
 
     @Override
-    protected void applyPendingColors() {
+    protected void onWechatSelected() {
         requestPayInfo(payMethodWechat);
         showLoading();
         currentPayMethod = payMethodWechat;

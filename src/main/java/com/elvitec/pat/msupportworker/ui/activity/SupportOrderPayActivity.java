@@ -85,7 +85,7 @@ public class SupportOrderPayActivity extends PayActivity {
     }
 
     @Override
-    protected void applyPendingColors() {
+    protected void onWechatSelected() {
         payType = WECHAT_TYPE;
         requestPay(payType);
         showLoadingDialog();
