@@ -325,7 +325,7 @@ public class PayDiscountsActivity extends TitleBarActivity {
             // Marks the screen paid so back navigation can exit without a prompt.
             paying = false;
             paid = true;
-            applyPendingColors();
+            onPaySuccess();
 
             ToastUtil2.showToast("支付成功");
         }
@@ -342,7 +342,7 @@ public class PayDiscountsActivity extends TitleBarActivity {
         }
     }
 
-    protected void applyPendingColors() {
+    protected void onPaySuccess() {
     }
 
     protected boolean sendPayRequest(PayReq request) {
@@ -480,7 +480,7 @@ public class PayDiscountsActivity extends TitleBarActivity {
         switch (msg.type) {
             case 0:
                 paid = true;
-                applyPendingColors();
+                onPaySuccess();
                 ToastUtil2.showToast("支付成功");
                 break;
             case -1:

@@ -96,7 +96,7 @@ public class MServiceSignPayActivity extends PayDiscountsActivity {
                 String info = (String) obj;
                 // "success" marks a finished payment rather than pay info.
                 if ("success".equals(info)) {
-                    applyPendingColors();
+                    onPaySuccess();
                 } else {
                     // url carries the pay channel the info was requested for
                     if ("1".equals(url)) firstPayInfo = info;
@@ -118,7 +118,7 @@ public class MServiceSignPayActivity extends PayDiscountsActivity {
     }
 
     @Override
-    protected void applyPendingColors() {
+    protected void onPaySuccess() {
         // After payment, the doctor card screen is closed and the contract list is opened.
         ActivityNavigator.finishActivity(app.getActivityClass("MDocCardActivity"));
         ActivityNavigator.startActivity(app.getActivityClass("MServiceContractListActivity"));

@@ -143,7 +143,7 @@ public class HosPayExamineActivity extends PayDiscountsActivity {
                 // Any other keyword is cached under its channel tag, and submitPay runs only if it
                 // is non-empty.
                 if ("success".equals(keyword)) {
-                    applyPendingColors();
+                    onPaySuccess();
                 } else {
                     if ("1".equals(msg2)) {
                         firstKeyword = keyword;
@@ -169,7 +169,7 @@ public class HosPayExamineActivity extends PayDiscountsActivity {
     }
 
     @Override
-    protected void applyPendingColors() {
+    protected void onPaySuccess() {
         PayResultEvent event = new PayResultEvent();
         event.cls = ExamineProjectActivity.class;
         event.type = 1;

@@ -147,7 +147,7 @@ public class HosPayRegistrationActivity extends PayDiscountsActivity {
                 dismissLoadingDialog();
                 TipsRes baseRes = (TipsRes) o;
                 if (baseRes.code == 0) {
-                    applyPendingColors();
+                    onPaySuccess();
                 } else {
                     ToastUtil2.showToast(baseRes.msg);
                 }
@@ -219,7 +219,7 @@ public class HosPayRegistrationActivity extends PayDiscountsActivity {
                 // "success" completes the order without a channel payment. Other keywords are
                 // cached by tag, and submitPay runs only when one is present.
                 if ("success".equals(keyword)) {
-                    applyPendingColors();
+                    onPaySuccess();
                 } else {
                     if ("1".equals(msg2)) {
                         firstKeyword = keyword;
@@ -241,7 +241,7 @@ public class HosPayRegistrationActivity extends PayDiscountsActivity {
     }
 
     @Override
-    protected void applyPendingColors() {
+    protected void onPaySuccess() {
         ToastUtil2.showToast("支付成功");
         OrderChangedEvent event = new OrderChangedEvent();
         event.setClsName(RegisteredOrderActivity.class, RegisteredOrderTakeActivity.class, RegisteredOrderDetailsActivity.class);

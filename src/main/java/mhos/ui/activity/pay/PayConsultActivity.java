@@ -142,7 +142,7 @@ public class PayConsultActivity extends PayDiscountsActivity {
                 // "success" completes the order with no channel payment. Other keywords are cached
                 // by tag, and submitPay runs only when one is present.
                 if ("success".equals(keyword)) {
-                    applyPendingColors();
+                    onPaySuccess();
                 } else {
                     if ("1".equals(msg2)) {
                         firstKeyword = keyword;
@@ -182,7 +182,7 @@ public class PayConsultActivity extends PayDiscountsActivity {
     }
 
     @Override
-    protected void applyPendingColors() {
+    protected void onPaySuccess() {
         // Posts a type 7 update for the listed screens. Then types "1" and "2" open details with
         // "3" and "5", "4" opens the video screen, and other types just finish.
         AccountManager eventManager = new AccountManager();

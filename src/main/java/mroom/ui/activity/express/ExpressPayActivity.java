@@ -125,9 +125,9 @@ public class ExpressPayActivity extends PayDiscountsActivity {
             case ApiCallback.WHAT_SUCCEED:
                 String object = (String) bean;
                 if ("success".equals(object)) {
-                    applyPendingColors();
+                    onPaySuccess();
                 } else {
-                    if ("22".equals(tag)) applyPendingColors();
+                    if ("22".equals(tag)) onPaySuccess();
                     if ("1".equals(tag)) alipayToken = object;
                     if ("2".equals(tag)) wechatToken = object;
                     if (TextUtils.isEmpty(object) && TextUtils.isEmpty(state)) {
@@ -154,7 +154,7 @@ public class ExpressPayActivity extends PayDiscountsActivity {
     }
 
     @Override
-    protected void applyPendingColors() {
+    protected void onPaySuccess() {
         CountMessageEvent event = new CountMessageEvent();
         event.setClsName(ExpressDeliveryFragment.class, ExpressListFragment.class);
         event.count = 1;

@@ -95,7 +95,7 @@ public class DrugPayActivity extends PayDiscountsActivity {
                 String result = (String) o;
                 // "success" means the payment is complete. Any other non-empty value is a pay key.
                 if ("success".equals(result)) {
-                    applyPendingColors();
+                    onPaySuccess();
                 } else if (!TextUtils.isEmpty(result)) {
                     // where matches the pay mode set in onPaySubmitted, so the key lands in that
                     // channel's cache.
@@ -129,7 +129,7 @@ public class DrugPayActivity extends PayDiscountsActivity {
      * 支付成功
      */
     @Override
-    protected void applyPendingColors() {
+    protected void onPaySuccess() {
         // Tells the two prescription pages, with index 2 and recipeId, then returns to the details
         // page.
         IndexMessageEvent event = new IndexMessageEvent();

@@ -206,7 +206,7 @@ public class MRoomPayRegistrationActivity extends PayDiscountsActivity {
                 payRes = new PayRes();
             result = payRes.keyword;
             if ("success".equals(result)) {
-                applyPendingColors();
+                onPaySuccess();
             } else {
                 if ("1".equals(where))
                     payKeyFirst = result;
@@ -258,7 +258,7 @@ public class MRoomPayRegistrationActivity extends PayDiscountsActivity {
     }
 
     @Override
-    protected void applyPendingColors() {
+    protected void onPaySuccess() {
         resetIntegralCheck();
     }
 

@@ -155,7 +155,7 @@ public class RecipePayActivity extends PayDiscountsActivity {
     }
 
     @Override
-    protected void applyPendingColors() {
+    protected void onPaySuccess() {
         ToastUtil2.showToast("支付成功");
         IndexMessageEvent event = new IndexMessageEvent();
         // Index 1 tells the prescription list and details pages that payment finished.
