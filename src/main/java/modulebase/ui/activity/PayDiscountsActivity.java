@@ -132,7 +132,7 @@ public class PayDiscountsActivity extends TitleBarActivity {
     /**
      * mPrice is the amount currently payable. It is shown unformatted, so 1050 appears as "10.5".
      */
-    protected void handleClick(int price) {
+    protected void setPayablePrice(int price) {
         patNumView.setText(String.valueOf(price / 100d));
         mPrice = price;
     }
@@ -140,7 +140,7 @@ public class PayDiscountsActivity extends TitleBarActivity {
     /**
      * Sets the base price only; the payable amount is recomputed on the next refresh.
      */
-    protected void getBarView(int price) {
+    protected void setTotalPrice(int price) {
         this.price = price;
         totalPriceView.setText(ColorTextUtils.formatPrice(price / 100d));
     }
@@ -181,7 +181,7 @@ public class PayDiscountsActivity extends TitleBarActivity {
         int payPrice = price - discount;
         if (payPrice < 0) payPrice = 0;
 
-        handleClick(payPrice);
+        setPayablePrice(payPrice);
         // A fully covered order offers no points. integralMax becomes 0, so clicks on the points
         // row are ignored.
         if (payPrice == 0) {
@@ -281,7 +281,7 @@ public class PayDiscountsActivity extends TitleBarActivity {
             }
             integralOption.setSelected(integralOn);
 
-            handleClick(mPrice);
+            setPayablePrice(mPrice);
         } else if (id == R.id.pay_option_zfb_rl) {
             payType = 1;
             alipayCheck.setSelected(true);

@@ -36,8 +36,8 @@ public class MServiceSignPayActivity extends PayDiscountsActivity {
         String type = readStringExtra("arg1");
         // A missing or non-numeric "arg1" falls back to the 0 passed here.
         int amount = NumberUtil.parseInt(type,0);
-        handleClick(amount);
-        getBarView(amount);
+        setPayablePrice(amount);
+        setTotalPrice(amount);
     }
 
     @Override

@@ -123,8 +123,8 @@ public class HosPayExamineActivity extends PayDiscountsActivity {
                 payBean.payAmount = NumberUtil.parseDouble(accountRes.amount, 0.0);
                 payAmountCents = (int) Math.round(payBean.payAmount * 100);
                 orderId = accountRes.ddid;
-                handleClick(payAmountCents);
-                getBarView(payAmountCents);
+                setPayablePrice(payAmountCents);
+                setTotalPrice(payAmountCents);
                 // step must become 2 before the retry call, or onLoadingRetry would fetch the
                 // pre-settlement again.
                 step = 2;

@@ -52,8 +52,8 @@ public class HosPayRegistrationActivity extends PayDiscountsActivity {
         // A missing or unparsable fee becomes 0 cents, which sends submission down the zero-pay
         // path.
         payAmountCents = (int) Math.round(NumberUtil.parseDouble(payBean.payFee, 0.0) * 100);
-        handleClick(payAmountCents);
-        getBarView(payAmountCents);
+        setPayablePrice(payAmountCents);
+        setTotalPrice(payAmountCents);
         setCountdown(true, "");
 
         setHint("医保患者就诊当天请带社保卡到医院窗口或自助机取号（原路退回医保报销部分的挂号费用），自费患者无需取号(口腔科除外)，直接到诊室就诊。");

@@ -40,8 +40,8 @@ public class PayConsultActivity extends PayDiscountsActivity {
 
     private void resetPaymentView() {
         int amountCents = NumberUtil.parseInt(readStringExtra("arg2"), 0);
-        handleClick(amountCents);
-        getBarView(amountCents);
+        setPayablePrice(amountCents);
+        setTotalPrice(amountCents);
         countdownSeconds = NumberUtil.parseInt(readStringExtra("arg3"), 0);
         // Starts the countdown chain. A missing or zero arg3 cancels at once, because the first
         // call decrements to -1.

@@ -64,8 +64,8 @@ public class ExpressPayActivity extends PayDiscountsActivity {
 
     private void resetPaymentView() {
         int payPrice = NumberUtil.parseInt(readStringExtra("arg2"), 0);
-        handleClick(payPrice);
-        getBarView(payPrice);
+        setPayablePrice(payPrice);
+        setTotalPrice(payPrice);
     }
 
     @Override

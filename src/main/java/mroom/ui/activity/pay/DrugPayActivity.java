@@ -43,8 +43,8 @@ public class DrugPayActivity extends PayDiscountsActivity {
         String arg1 = readStringExtra("arg1");
         // An unparsable or missing arg1 gives 0. The value is used as the amount for both views.
         int intState = NumberUtil.parseInt(arg1, 0);
-        handleClick(intState);
-        getBarView(intState);
+        setPayablePrice(intState);
+        setTotalPrice(intState);
     }
 
     @Override

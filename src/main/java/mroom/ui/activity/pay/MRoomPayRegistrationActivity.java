@@ -59,8 +59,8 @@ public class MRoomPayRegistrationActivity extends PayDiscountsActivity {
         // fen: 12.5 becomes 1250.
         second = registerInfo.age;// 剩余支付时间（秒）
         count = (int) Math.round(registerInfo.height * 100.0);// 支付金额（分）
-        handleClick(count);
-        getBarView(count);
+        setPayablePrice(count);
+        setTotalPrice(count);
         hideIntegralRow();
         setHint("线上视频问诊药品支持上门医保结算。操作方法：结束就诊-->我的-->检查处方-->医保上门结算-->选择送药上门，输入快递信息并支付快递费后等待药品配送。");
         payRequest = new MRoomRegistrationRequest(this);

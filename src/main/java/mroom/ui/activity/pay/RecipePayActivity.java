@@ -134,10 +134,10 @@ public class RecipePayActivity extends PayDiscountsActivity {
                     // and fee. For example, "5000" and "3000" show 5000 and charge 3000.
                     // Unparsable values give 0.
                     payAmountFen = NumberUtil.parseInt(payRecipeRes.mcount, 0);
-                    getBarView(payAmountFen);
+                    setTotalPrice(payAmountFen);
                     payAmountFen = NumberUtil.parseInt(payRecipeRes.amount, 0);
                     setSelfPayPrice( payAmountFen);
-                    handleClick(payAmountFen);
+                    setPayablePrice(payAmountFen);
                     flowStep = 2;
                     // Continues straight into step 2 without waiting for a retry.
                     onLoadingRetry();
