@@ -69,7 +69,7 @@ public class PhotoOptionActivity extends TitleBarActivity {
                 break;
             case 1:
                 selectMode = 1;
-                applyPendingColors();
+                onAlbumChosen();
                 break;
             case 2:
                 onCancelSelected();
@@ -83,7 +83,7 @@ public class PhotoOptionActivity extends TitleBarActivity {
     public void onCancelSelected() {
     }
 
-    public void applyPendingColors() {
+    public void onAlbumChosen() {
         // photoOption must already exist. initPhotoOption or getPhotoOption creates it.
         photoOption.selectImages(1, null);
     }

@@ -287,7 +287,7 @@ public class MRoomRegisterDataActivity extends PhotoOptionActivity {
     }
 
     @Override
-    public void applyPendingColors() {
+    public void onAlbumChosen() {
         // The picker opens with the same 9-photo limit and nothing chosen; onPhotosPicked adds the
         // picked photo to the list.
         getPhotoOption().selectImages(9, null);
