@@ -27,7 +27,7 @@ public class ImagesLayout2Activity extends TitleBarActivity {
     protected ImagesLayout imagesLayout;//图片选择
     private MedicalFileUpload uploader;//文件上传
 
-    public void applyPendingColors() {
+    public void initLayout() {
         initLayout(false);
     }
 

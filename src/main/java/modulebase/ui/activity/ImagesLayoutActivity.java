@@ -30,7 +30,7 @@ public class ImagesLayoutActivity extends TitleBarActivity {
     /**
      * Default setup builds the image layout with showUpload false.
      */
-    public void applyPendingColors() {
+    public void initLayout() {
         initLayout(false);
     }
 

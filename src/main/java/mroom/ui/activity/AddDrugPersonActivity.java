@@ -58,7 +58,7 @@ public class AddDrugPersonActivity extends ImagesLayoutActivity {
         setBarTextOnly(1, "添加代开药人");
         showBackIcon();
         applyDarkStyle();
-        applyPendingColors();
+        initLayout();
         initViews();
         // This id is sent as userCommonPatId by the SMS verification and by both add requests.
         commonPatId = readStringExtra("arg0");

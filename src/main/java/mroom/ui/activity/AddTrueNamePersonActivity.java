@@ -72,7 +72,7 @@ public class AddTrueNamePersonActivity extends ImagesLayoutActivity {
         setBarTextOnly(1, "实名");
         showBackIcon();
         applyDarkStyle();
-        applyPendingColors();
+        initLayout();
 
         bindViews();
 

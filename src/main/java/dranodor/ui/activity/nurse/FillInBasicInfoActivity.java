@@ -122,7 +122,7 @@ public class FillInBasicInfoActivity extends ImagesLayout2Activity {
         initTitleBar();
         initStatusBar();
         setBarTextOnly(2, "");
-        applyPendingColors();
+        initLayout();
         initViews();
         app = (MainApplication) getApplication();
         String loginUserId = app.getUserPat().id;

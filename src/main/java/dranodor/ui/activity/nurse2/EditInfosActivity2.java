@@ -157,7 +157,7 @@ public class EditInfosActivity2 extends ImagesLayout2Activity {
         // initViews binds the views that the title and visibility calls below use, so it has to
         // run first.
         initViews();
-        applyPendingColors();
+        initLayout();
 
         setBarTextOnly(1, "填写就诊人信息");
 

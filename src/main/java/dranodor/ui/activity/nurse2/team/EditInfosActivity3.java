@@ -94,7 +94,7 @@ public class EditInfosActivity3 extends ImagesLayout2Activity {
         initTitleBar();
         initStatusBar();
         initViews();
-        applyPendingColors();
+        initLayout();
         setBarTextOnly(1, "填写就诊人信息");
         ArrayList<PersonRes.PersonDetails> persons = orderBean.personDetails;
         // The adapter keeps this list, so later changes to persons are made in place and followed
