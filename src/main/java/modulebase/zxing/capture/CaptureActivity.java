@@ -48,7 +48,7 @@ public class CaptureActivity extends TitleBarActivity {
 
         captureManager.setBitmapCorpSzie(bitmapW, bitmapH);
         // Subclass hook. It runs last so overrides see all views and the manager already set up.
-        applyPendingColors();
+        initViews();
     }
 
     @Override
@@ -104,7 +104,7 @@ public class CaptureActivity extends TitleBarActivity {
         captureManager.onResume();
     }
 
-    protected void applyPendingColors() {
+    protected void initViews() {
 
     }
 

@@ -12,7 +12,7 @@ public class MDocScanActivity extends CaptureActivity {
     private DocScanTask scanPresenter;
 
     @Override
-    protected void applyPendingColors() {
+    protected void initViews() {
         initScanView();
     }
 

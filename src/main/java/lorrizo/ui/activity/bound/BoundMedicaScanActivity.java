@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.EventBus;
 public class BoundMedicaScanActivity extends CaptureActivity {
 
 	@Override
-	protected void applyPendingColors() {
+	protected void initViews() {
 		initScanView();
 	}
 
