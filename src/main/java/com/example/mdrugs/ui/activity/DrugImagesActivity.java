@@ -145,9 +145,9 @@ public class DrugImagesActivity extends TitleBarActivity {
 
     /**
      * Hooks for subclasses; all are empty except onUploadSuccess, which stores the result in the
-     * layout. applyPendingColors runs when the layout reports image type 2.
+     * layout. onSpecialTypeSelected runs when the layout reports image type 2.
      */
-    protected void applyPendingColors() {
+    protected void onSpecialTypeSelected() {
     }
 
     protected void onUploadStarted(MedicalFileUpload uploader) {
@@ -165,7 +165,7 @@ public class DrugImagesActivity extends TitleBarActivity {
         public void onImageType(int type) {
             switch (type) {
                 case 2:
-                    applyPendingColors();
+                    onSpecialTypeSelected();
                     break;
 
                 default:
