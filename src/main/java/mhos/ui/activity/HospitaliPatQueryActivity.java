@@ -219,9 +219,9 @@ public class HospitaliPatQueryActivity extends PatSelectActivity {
     }
 
     @Override
-    protected void handleClick(int where) {
-        // Only where 2 has an effect, which is opening the add popup.
-        if(where == 2){
+    protected void onPatsLoaded(int state) {
+        // Only state 2 has an effect, which is opening the add popup.
+        if(state == 2){
             showAddPopup();
         }
     }

@@ -660,9 +660,9 @@ public class MRoomHomePatActivity extends PatSelectActivity {
     }
 
     @Override
-    protected void handleClick(int id) {
-        // Only id 2 opens the add popup; other ids are ignored.
-        if (id != 2) {
+    protected void onPatsLoaded(int state) {
+        // Only state 2 opens the add popup; other ids are ignored.
+        if (state != 2) {
             return;
         }
         showAddPopup();

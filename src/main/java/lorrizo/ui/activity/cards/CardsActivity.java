@@ -167,7 +167,7 @@ public class CardsActivity extends PatSelectActivity {
     }
 
     @Override
-    protected void handleClick(int barId) {
+    protected void onPatsLoaded(int state) {
         setBarTextWithColor(2, -16215041, "添加");
         cardAdapter.setItems(patList);
         refreshList();

@@ -394,7 +394,7 @@ public class PatSelectActivity extends TitleBarActivity {
                             //用缓存的就诊记录更新就诊人
                             rebindVisits(queryRes);
                             isAddPat = true;
-                            handleClick(2);
+                            onPatsLoaded(2);
                         }
                     } else {
                         reloadAfterHosChange();
@@ -420,10 +420,10 @@ public class PatSelectActivity extends TitleBarActivity {
                     rebindVisits(list);
                 }
 
-                // handleClick gets 2 when a patient list is held and 1 when only the default
+                // onPatsLoaded gets 2 when a patient list is held and 1 when only the default
                 // patient is known.
                 isAddPat = patList != null;
-                handleClick(isAddPat ? 2 : 1);
+                onPatsLoaded(isAddPat ? 2 : 1);
                 refreshList();
                 break;
             case 708:
@@ -527,9 +527,9 @@ public class PatSelectActivity extends TitleBarActivity {
     /**
      * 列表状态
      *
-     * @param act
+     * @param state
      */
-    protected void handleClick(int act) {
+    protected void onPatsLoaded(int state) {
 
     }
 

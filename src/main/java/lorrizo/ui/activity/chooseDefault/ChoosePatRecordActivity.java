@@ -86,7 +86,7 @@ public class ChoosePatRecordActivity extends PatSelectActivity {
     }
 
     @Override
-    protected void handleClick(int position) {
+    protected void onPatsLoaded(int state) {
         setBarTextWithColor(2,0xff0893ff,"添加");
         //设置数据
         if (adapter == null) {

@@ -243,8 +243,8 @@ public class HospitaliDiseaseHisActivity extends PatSelectActivity {
     }
 
     @Override
-    protected void handleClick(int action) {
-        if (action == 2) {
+    protected void onPatsLoaded(int state) {
+        if (state == 2) {
             showAddPopup();
         }
     }

@@ -234,8 +234,8 @@ public class HospitalInvoiceHisActivity extends PatSelectActivity {
     }
 
     @Override
-    protected void handleClick(int tag) {
-        switch (tag){
+    protected void onPatsLoaded(int state) {
+        switch (state){
             case 2:
                 showAddPopup();
                 break;

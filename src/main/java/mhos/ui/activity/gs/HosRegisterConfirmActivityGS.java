@@ -369,8 +369,8 @@ public class HosRegisterConfirmActivityGS extends PatSelectActivity {
      * @param flag 更改就诊人接口返回
      */
     @Override
-    protected void handleClick(int flag) {
-        switch (flag) {
+    protected void onPatsLoaded(int state) {
+        switch (state) {
             // 1 means patients were loaded and fills the rows. 2 shows the empty-patient view.
             case 1:
                 refreshPatInfo();

@@ -169,7 +169,7 @@ public class HosRegisterConfirmActivity extends PatSelectActivity {
 
 
     /**
-     * Assumes getCurrentPat() is non-null. It runs on patient selection and on handleClick(1).
+     * Assumes getCurrentPat() is non-null. It runs on patient selection and on onPatsLoaded(1).
      */
     private void bindPatientInfo(){
         IllPatRes illPatRes = getCurrentPat();
@@ -220,8 +220,8 @@ public class HosRegisterConfirmActivity extends PatSelectActivity {
     }
 
     @Override
-    protected void handleClick(int resId) {
-        switch (resId) {
+    protected void onPatsLoaded(int state) {
+        switch (state) {
             case 1:
                 bindPatientInfo();
                 break;

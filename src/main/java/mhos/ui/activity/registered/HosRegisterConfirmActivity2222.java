@@ -198,8 +198,8 @@ public class HosRegisterConfirmActivity2222 extends PatSelectActivity {
     }
 
     @Override
-    protected void handleClick(int resId) {
-        switch (resId) {
+    protected void onPatsLoaded(int state) {
+        switch (state) {
             case 1:
                 bindPatientInfo();
                 break;

@@ -207,9 +207,9 @@ public class PrescriptionPatActivity extends PatSelectActivity {
     }
 
     @Override
-    protected void handleClick(int type) {
-        // Only type 2 opens the add popup.
-        if (type != 2) {
+    protected void onPatsLoaded(int state) {
+        // Only state 2 opens the add popup.
+        if (state != 2) {
             return;
         }
         showAddPopup();
