@@ -258,16 +258,16 @@ public class DrugPreDetailsActivity extends TitleBarActivity {
             ActivityNavigator.startActivity(DrugPreAffirmOrderActivity.class, new String[]{prescriptionId});
 
         } else if (resId == R.id.drug_verify_tv) {
-            handleClick(2);
+            showActionDialog(2);
 
         } else if (resId == R.id.drug_know_tv) {
             showTakeNotice();
 
         } else if (resId == R.id.drug_serve_tv) {
-            handleClick(3);
+            showActionDialog(3);
 
         } else if (resId == R.id.drug_take_tv) {
-            handleClick(1);
+            showActionDialog(1);
 
         } else if (resId == R.id.drug_evaluate_tv) {
             ActivityNavigator.startActivity(app.getActivityClass("MConsultEvaluate2Activity"),
@@ -320,7 +320,7 @@ public class DrugPreDetailsActivity extends TitleBarActivity {
      * hotline. The single dialog is shared by all three, so pendingAction records which one the
      * answer belongs to.
      */
-    protected void handleClick(int type) {
+    protected void showActionDialog(int type) {
         pendingAction = type;
 
         // Built once and reused. Each call only overwrites the texts for its own type.
@@ -347,7 +347,7 @@ public class DrugPreDetailsActivity extends TitleBarActivity {
             }
 
             // With no hotline cached yet, it is fetched first. The reply (action 6200) calls
-            // handleClick(3) again, and this time servicePhone is set.
+            // showActionDialog(3) again, and this time servicePhone is set.
             if (TextUtils.isEmpty(servicePhone)) {
                 showLoadingDialog();
                 consultRequest.setHotlineKey();
@@ -729,7 +729,7 @@ public class DrugPreDetailsActivity extends TitleBarActivity {
                 ToastUtil2.showToast("抱歉，暂未开通");
 
             } else {
-                handleClick(3);
+                showActionDialog(3);
             }
 
         } else if (action == 707) {
