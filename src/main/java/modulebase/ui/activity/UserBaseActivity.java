@@ -183,7 +183,7 @@ public class UserBaseActivity extends LoadingActivity implements HttpConfig, Bas
     }
 
     @Override
-    protected int[] getLoadingMargins() {
+    protected int[] getLoadingDrawables() {
         // The order is fixed: addLoadingLayout passes entries 0, 1 and 2 to LoadingView.init.
         // Overrides must return at least three entries.
         return new int[] { R.drawable.loading_fixation, R.drawable.loading_tailor, R.drawable.loading_failure };
@@ -408,10 +408,10 @@ public class UserBaseActivity extends LoadingActivity implements HttpConfig, Bas
         if (headerView != null) {
             layoutParams.addRule(RelativeLayout.BELOW, headerView.getId());
         }
-        // Uses the three drawables in the order that getLoadingMargins returns them.
-        int[] margins = getLoadingMargins();
+        // Uses the three drawables in the order that getLoadingDrawables returns them.
+        int[] drawables = getLoadingDrawables();
         LoadingView lv = new LoadingView(this);
-        lv.init(this, margins[0], margins[1], margins[2]);
+        lv.init(this, drawables[0], drawables[1], drawables[2]);
         loadingView = lv;
         loadingView.setLayoutParams(layoutParams);
         contentLayout.addView(loadingView);

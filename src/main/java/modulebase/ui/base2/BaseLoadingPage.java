@@ -45,11 +45,11 @@ public abstract class BaseLoadingPage extends BasePage implements HttpConfig, Ba
     }
 
     /**
-     * Returns three drawable ids, not margins. addLoadingLayout reads indices 0, 1 and 2, so an
+     * Returns three drawable ids. addLoadingLayout reads indices 0, 1 and 2, so an
      * override must return at least three entries.
      */
     @Override
-    protected int[] getLoadingMargins() {
+    protected int[] getLoadingDrawables() {
         return new int[]{R.drawable.loading_fixation,R.drawable.loading_tailor,R.drawable.loading_failure};
     }
     /**
@@ -78,9 +78,9 @@ public abstract class BaseLoadingPage extends BasePage implements HttpConfig, Ba
     @Override
     protected void addLoadingLayout(RelativeLayout loadingLayout) {
         RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        int[] margins = getLoadingMargins();
+        int[] drawables = getLoadingDrawables();
         LoadingLayout loading = new LoadingLayout(context);
-        loading.init(context,margins[0], margins[1], margins[2]);
+        loading.init(context,drawables[0], drawables[1], drawables[2]);
         this.loadingView = loading;
         this.loadingView.setLayoutParams(layoutParams1);
         loadingLayout.addView(this.loadingView);

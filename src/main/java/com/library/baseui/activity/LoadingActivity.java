@@ -78,11 +78,11 @@ public class LoadingActivity extends BaseActivity {
             // content.
             loadingParams.addRule(RelativeLayout.BELOW, headerView.getId());
         }
-        // With loading enabled, getLoadingMargins must return at least three values. They are
+        // With loading enabled, getLoadingDrawables must return at least three values. They are
         // passed to init in order.
-        int[] margins = getLoadingMargins();
+        int[] drawables = getLoadingDrawables();
         LoadingView v = new LoadingLayout(this);
-        ((LoadingLayout)v).init(this,margins[0], margins[1], margins[2]);
+        ((LoadingLayout)v).init(this,drawables[0], drawables[1], drawables[2]);
         this.loadingView=v;
         this.loadingView.setLayoutParams(loadingParams);
         // Added after the content view, so it is drawn above it.
@@ -212,7 +212,7 @@ public class LoadingActivity extends BaseActivity {
         showLoadingState(0, "加载失败，点击重新加载", true);
     }
 
-    protected int[] getLoadingMargins() {
+    protected int[] getLoadingDrawables() {
         return new int[]{0, 0, 0};
     }
 

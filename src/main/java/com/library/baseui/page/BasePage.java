@@ -93,11 +93,11 @@ public abstract  class BasePage {
         RelativeLayout.LayoutParams loadingParams = new RelativeLayout.LayoutParams(
                 android.view.ViewGroup.LayoutParams.MATCH_PARENT,
                 android.view.ViewGroup.LayoutParams.MATCH_PARENT);
-        // getLoadingMargins must return at least three values, passed to init in
+        // getLoadingDrawables must return at least three values, passed to init in
         // order. There is no BELOW rule, so the loading view covers the whole page.
-        int[] margins = getLoadingMargins();
+        int[] drawables = getLoadingDrawables();
         LoadingView v = new LoadingLayout(context);
-        ((LoadingLayout)v).init(context,margins[0], margins[1], margins[2]);
+        ((LoadingLayout)v).init(context,drawables[0], drawables[1], drawables[2]);
         this.loadingView=v;
         this.loadingView.setLayoutParams(loadingParams);
         layout.addView(this.loadingView);
@@ -123,9 +123,9 @@ public abstract  class BasePage {
     }
 
     /**
-     * override if you need extend margin for loading layout
+     * override to give the loading layout other drawables
      */
-    protected int[] getLoadingMargins(){
+    protected int[] getLoadingDrawables(){
         return new int[]{0, 0, 0};
     }
 
