@@ -415,7 +415,7 @@ public class UserBaseActivity extends LoadingActivity implements HttpConfig, Bas
         loadingView = lv;
         loadingView.setLayoutParams(layoutParams);
         contentLayout.addView(loadingView);
-        loadingView.setOnResetLoagding(new LoadingPageListener());
+        loadingView.setOnResetLoading(new LoadingPageListener());
         loadingView.startLoading();//开始加载
     }
 

@@ -84,7 +84,7 @@ public abstract class BaseLoadingPage extends BasePage implements HttpConfig, Ba
         this.loadingView = loading;
         this.loadingView.setLayoutParams(layoutParams1);
         loadingLayout.addView(this.loadingView);
-        this.loadingView.setOnResetLoagding(new LoadingStateListener());
+        this.loadingView.setOnResetLoading(new LoadingStateListener());
         this.loadingView.startLoading();
         // Resets the app-wide counter that handleResult checks before handling the first marker
         // phrase.

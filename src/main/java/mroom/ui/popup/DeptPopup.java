@@ -79,7 +79,7 @@ public class DeptPopup extends ItemSelectDialog
         RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         this.loadingLayout.setLayoutParams(layoutParams);
         // Tapping the failure state sends the same request again through loadDepts.
-        this.loadingLayout.setOnResetLoagding(new LoadingView.ResetCallback() {
+        this.loadingLayout.setOnResetLoading(new LoadingView.ResetCallback() {
             @Override
             public void onReset(int state) {
                loadDepts();

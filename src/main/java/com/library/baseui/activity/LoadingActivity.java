@@ -88,7 +88,7 @@ public class LoadingActivity extends BaseActivity {
         // Added after the content view, so it is drawn above it.
         layout.addView(this.loadingView);
         // The reset listener is set before prepare(), so callbacks are wired from the start.
-        this.loadingView.setOnResetLoagding(new LoadingResetListener());
+        this.loadingView.setOnResetLoading(new LoadingResetListener());
         this.loadingView.prepare();
     }
 

@@ -101,7 +101,7 @@ public abstract  class BasePage {
         this.loadingView=v;
         this.loadingView.setLayoutParams(loadingParams);
         layout.addView(this.loadingView);
-        this.loadingView.setOnResetLoagding(new  PageResetListener());
+        this.loadingView.setOnResetLoading(new  PageResetListener());
         this.loadingView.prepare();
     }
     protected void setLoadingHeight(int height) {
@@ -135,7 +135,7 @@ public abstract  class BasePage {
         }
         // The listener is attached and prepare() runs before the view is stored. The view is not
         // added to any layout here.
-        loadView.setOnResetLoagding(new PageResetListener());
+        loadView.setOnResetLoading(new PageResetListener());
         loadView.prepare();
         this.loadingView = loadView;
     }

@@ -54,7 +54,7 @@ public class LoadingView extends LinearLayout implements View.OnClickListener {
         }
     }
 
-    public void setOnResetLoagding(ResetCallback callback) {
+    public void setOnResetLoading(ResetCallback callback) {
         this.callback = callback;
     }
 
