@@ -57,8 +57,8 @@ public abstract class BaseDocActivity extends TabBaseActivity {
     }
 
     @Override
-    protected void initHandler() {
-        super.initHandler();
+    protected void onUserLoggedOut() {
+        super.onUserLoggedOut();
         loggedIn = false;
         refresh();
     }

@@ -100,7 +100,7 @@ public class UserBaseActivity extends LoadingActivity implements HttpConfig, Bas
         if (isLogin && cacheUser == null) {
             userLoginTime = "";
             isLogin = false;
-            initHandler();
+            onUserLoggedOut();
             return;
         }
         if (cacheUser == null) {
@@ -189,7 +189,7 @@ public class UserBaseActivity extends LoadingActivity implements HttpConfig, Bas
         return new int[] { R.drawable.loading_fixation, R.drawable.loading_tailor, R.drawable.loading_failure };
     }
 
-    protected void initHandler() {
+    protected void onUserLoggedOut() {
         //子类用的，退出登录
     }
 
@@ -222,7 +222,7 @@ public class UserBaseActivity extends LoadingActivity implements HttpConfig, Bas
         isLogin = false;
         app.setUser(null);
         ApiUrls.setToken(null);
-        initHandler();
+        onUserLoggedOut();
     }
 
     @Override

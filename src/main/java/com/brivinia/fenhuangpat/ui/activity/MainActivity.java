@@ -624,7 +624,7 @@ public class MainActivity extends TitleBarActivity {
 
 
     @Override
-    protected void initHandler() {
+    protected void onUserLoggedOut() {
         // This is the logout counterpart of restoreSession: back to the home tab, fragment data
         // cleared, badges reset (onBack clears them when logged out), and IM logged out.
         viewPager.setCurrentItem(0);
