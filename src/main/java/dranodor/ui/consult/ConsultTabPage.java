@@ -78,7 +78,7 @@ public class ConsultTabPage extends BaseLoadingPage implements View.OnClickListe
             return;
         }
         if (!isLoggedIn()) {
-            onDataLoaded();
+            clearContent();
             return;
         }
         listTask.refresh();
@@ -86,7 +86,7 @@ public class ConsultTabPage extends BaseLoadingPage implements View.OnClickListe
     }
 
     @Override
-    public void onDataLoaded() {
+    public void clearContent() {
         if (adapter == null) {
             return;
         }

@@ -58,11 +58,11 @@ public class DoctorMsgPage extends BaseLoadingPage {
     }
 
     @Override
-    public void onDataLoaded() {
+    public void clearContent() {
         if (pagerAdapter == null) return;
         ArrayList<BaseLoadingPage> pages = pagerAdapter.pages;
         for (int i = 0; i < pages.size(); i++) {
-            pages.get(i).onDataLoaded();
+            pages.get(i).clearContent();
         }
     }
 

@@ -428,7 +428,7 @@ public class HomeFragment extends BaseLoadingPage implements View.OnClickListene
 
     /**
      * what selects the result: 300 is the home page, 702 the patient list, 3 the knowledge plates.
-     * Anything else goes to onDataLoaded.
+     * Anything else goes to clearContent.
      */
     @Override
     public void handleResult(int what, Object data, String error, String tag) {
@@ -494,7 +494,7 @@ public class HomeFragment extends BaseLoadingPage implements View.OnClickListene
                 showPlateMenu();
                 break;
             default:
-                onDataLoaded();
+                clearContent();
                 break;
         }
         // These run for every result, error or not, so the swipe spinner and the loading overlay

@@ -240,5 +240,5 @@ public abstract class BaseLoadingPage extends BasePage implements HttpConfig, Ba
     /**
      * 退出登录后清空页面数据，子类实现
      */
-    public void onDataLoaded() {}
+    public void clearContent() {}
 }

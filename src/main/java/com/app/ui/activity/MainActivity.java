@@ -166,7 +166,7 @@ public class MainActivity extends BaseTabActivity {
         viewPager.setCurrentItem(0);
         ArrayList<BaseLoadingPage> pages = pagerAdapter.pages;
         for (int i = 0; i < pages.size(); i++) {
-            pages.get(i).onDataLoaded();
+            pages.get(i).clearContent();
         }
         postUpdate();
         StepService.stopCounting(this);

@@ -54,14 +54,14 @@ public class CardTypeMarker extends BaseLoadingPage {
             return;
         }
         if (!isLoggedIn()) {
-            onDataLoaded();
+            clearContent();
             return;
         }
         request.doRequest();
     }
 
     @Override
-    public void onDataLoaded() {
+    public void clearContent() {
         if (adapter == null) {
             return;
         }

@@ -59,7 +59,7 @@ public class ChatListPage extends BaseLoadingPage {
             return;
         }
         if (!isLoggedIn()) {
-            onDataLoaded();
+            clearContent();
             return;
         }
         ArrayList<FollowMessageVo> list = new ArrayList<>(ChatLastDbHelper.loadMessages());
@@ -68,7 +68,7 @@ public class ChatListPage extends BaseLoadingPage {
     }
 
     @Override
-    public void onDataLoaded() {
+    public void clearContent() {
         if (adapter == null) {
             return;
         }

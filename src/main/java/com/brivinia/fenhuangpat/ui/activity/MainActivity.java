@@ -630,7 +630,7 @@ public class MainActivity extends TitleBarActivity {
         viewPager.setCurrentItem(0);
         ArrayList<BaseLoadingPage> fragments = pagerAdapter.pages;
         for (int i = 0; i < fragments.size(); i++) {
-            fragments.get(i).onDataLoaded();
+            fragments.get(i).clearContent();
         }
         postMsgNewEvent();
         StepService.stopCounting(this);
