@@ -24,7 +24,7 @@ public class DateTimePicker {
      * Only builds the dialog, preset to today. displayDatePicker must be called to actually show
      * it.
      */
-    public void showDatePicker(Context context) {
+    public void initDatePicker(Context context) {
         Calendar calendar = Calendar.getInstance();
         createDatePicker(context, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
     }
@@ -33,7 +33,7 @@ public class DateTimePicker {
      * 展示日期选择器dialog
      */
     public void displayDatePicker() {
-        // This does nothing until showDatePicker has created the dialog.
+        // This does nothing until initDatePicker has created the dialog.
         if (datePickerDialog == null) {
             return;
         }
@@ -56,7 +56,7 @@ public class DateTimePicker {
                 }
                 // The picker reports months from 0. Adding 1 gives the listener months 1 to 12, so
                 // March arrives as 2 and is passed on as 3.
-                listener.onDateSet2(year, monthOfYear + 1, dayOfMonth);
+                listener.onDatePicked(year, monthOfYear + 1, dayOfMonth);
             }
         }, year, monthOfYear, dayOfMonth);
     }
@@ -69,9 +69,9 @@ public class DateTimePicker {
     }
 
     /**
-     * Like showDatePicker, this only creates the dialog, preset to the current hour and minute.
+     * Like initDatePicker, this only creates the dialog, preset to the current hour and minute.
      */
-    public void showTimePicker(Context context) {
+    public void initTimePicker(Context context) {
         Calendar calendar = Calendar.getInstance();
         createTimePicker(context, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
     }
@@ -83,7 +83,7 @@ public class DateTimePicker {
                 if (listener == null) {
                     return;
                 }
-                listener.onTimeSet2(hour, minute);
+                listener.onTimePicked(hour, minute);
             }
         }, hour, minute, true);//24 hour time
     }
@@ -94,9 +94,9 @@ public class DateTimePicker {
 
     public interface DateTimeListener {
 
-        void onTimeSet2(int hour, int minute);
+        void onTimePicked(int hour, int minute);
 
-        void onDateSet2(int year, int month, int dayOfMonth);
+        void onDatePicked(int year, int month, int dayOfMonth);
     }
 
 }

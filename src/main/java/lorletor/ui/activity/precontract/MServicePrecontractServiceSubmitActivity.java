@@ -62,10 +62,10 @@ public class MServicePrecontractServiceSubmitActivity extends TitleBarActivity {
         initViews();
         submitRequest = new ServeAppointApplyTask(this);
         datePicker = new DateTimePicker(this);
-        // The date picker is shown first; onDateSet2 then opens the time picker, so a booking time
+        // The date picker is shown first; onDatePicked then opens the time picker, so a booking time
         // is always picked as a date followed by a time.
-        datePicker.showDatePicker(this);
-        datePicker.showTimePicker(this);
+        datePicker.initDatePicker(this);
+        datePicker.initTimePicker(this);
         datePicker.setListener(new DateTimeSelectListener());
         //查询医院信息
         hospitalRequest = new HospitalInfoCall(this);
@@ -131,7 +131,7 @@ public class MServicePrecontractServiceSubmitActivity extends TitleBarActivity {
     private void submitBooking() {
         String maxString = maxEt.getText().toString();
 
-        // selectedPeriod is set only in onTimeSet2, so a date picked without a time still blocks
+        // selectedPeriod is set only in onTimePicked, so a date picked without a time still blocks
         // submission.
         if (TextUtils.isEmpty(selectedPeriod)) {
             ToastUtil2.showToast("请填写期望时间");
@@ -214,7 +214,7 @@ public class MServicePrecontractServiceSubmitActivity extends TitleBarActivity {
     class DateTimeSelectListener implements DateTimePicker.DateTimeListener {
 
         @Override
-        public void onDateSet2(int year, int month, int dayOfMonth) {
+        public void onDatePicked(int year, int month, int dayOfMonth) {
             Calendar calendar = Calendar.getInstance();
             calendar.set(Calendar.YEAR, year);
             calendar.set(Calendar.MONTH, month - 1);
@@ -229,7 +229,7 @@ public class MServicePrecontractServiceSubmitActivity extends TitleBarActivity {
         }
 
         @Override
-        public void onTimeSet2(int hourOfDay, int minute) {
+        public void onTimePicked(int hourOfDay, int minute) {
             String date = "";
             // Only the hour is kept and the minute is dropped. 11:59 gives AM and 12:00 gives PM.
             if (hourOfDay < 12) {
