@@ -50,7 +50,7 @@ public class NurseConsultPopup extends ItemSelectDialog implements View.OnClickL
     @Override
     protected void initViews() {
         setContentLayout(R.layout.popup_consult);
-        // The popup passes itself to the request. The agreement parsed in onDataLoaded is what the
+        // The popup passes itself to the request. The agreement parsed in onServerEvent is what the
         // agreement link later opens.
         presenter = new HelpDetailsRequest(this);
         imagePrice = findView(R.id.consult_image_price_tv);
