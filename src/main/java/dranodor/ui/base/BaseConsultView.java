@@ -150,7 +150,7 @@ public class BaseConsultView extends BaseLoadingPage {
     }
 
     @Override
-    public void onProgress(int what, String url, String filePath, long currentCount, long totalCount) {
+    public void onProgress(int what, String url, String path, long total, long current) {
 
     }
 

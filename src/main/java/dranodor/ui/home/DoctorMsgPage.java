@@ -100,7 +100,7 @@ public class DoctorMsgPage extends BaseLoadingPage {
 
 
     @Override
-    public void onProgress(int func, String target, String key, long type, long progress) {
+    public void onProgress(int what, String url, String path, long total, long current) {
 
     }
 

@@ -88,7 +88,7 @@ public class HealthHomePage extends BaseLoadingPage implements View.OnClickListe
     }
 
     @Override
-    public void onProgress(int tag, String id, String fileUrl, long total, long current) {
+    public void onProgress(int what, String url, String path, long total, long current) {
 
     }
 

@@ -924,7 +924,7 @@ public class HomeFragment extends BaseLoadingPage implements View.OnClickListene
     }
 
     @Override
-    public void onProgress(int requestCode, String url, String msg, long downloadLength, long totalLength) {
+    public void onProgress(int what, String url, String path, long total, long current) {
 
     }
 

@@ -42,7 +42,7 @@ public class PhotoView extends BaseLoadingPage {
     }
 
     @Override
-    public void onProgress(int type, String txt, String tip, long millis, long time) {
+    public void onProgress(int what, String url, String path, long total, long current) {
 
     }
 }

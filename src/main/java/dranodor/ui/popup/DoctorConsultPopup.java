@@ -239,7 +239,7 @@ public class DoctorConsultPopup extends ItemSelectDialog implements View.OnClick
     }
 
     @Override
-    public void onProgress(int i, String s, String s1, long l, long l1) {
+    public void onProgress(int what, String url, String path, long total, long current) {
 
     }
 

@@ -246,7 +246,7 @@ public class NurseConsultPopup extends ItemSelectDialog implements View.OnClickL
     }
 
     @Override
-    public void onProgress(int i, String s, String s1, long l, long l1) {
+    public void onProgress(int what, String url, String path, long total, long current) {
 
     }
 

@@ -173,7 +173,7 @@ public class ArticleListPage extends BaseLoadingPage {
     }
 
     @Override
-    public void onProgress(int id, String moduleId, String title, long timeout, long startTime) {
+    public void onProgress(int what, String url, String path, long total, long current) {
 
     }
 }

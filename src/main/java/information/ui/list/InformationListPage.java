@@ -105,7 +105,7 @@ public class InformationListPage extends BaseLoadingPage {
     }
 
     @Override
-    public void onProgress(int type, String current, String fraction, long total, long speed) {
+    public void onProgress(int what, String url, String path, long total, long current) {
 
     }
 

@@ -91,7 +91,7 @@ public class MinePage extends BaseLoadingPage implements View.OnClickListener {
     }
 
     @Override
-    public void onProgress(int id, String url, String fileName, long bytesWritten, long totalSize) {
+    public void onProgress(int what, String url, String path, long total, long current) {
     }
 
     @Override

@@ -391,7 +391,7 @@ public class UserBaseActivity extends LoadingActivity implements HttpConfig, Bas
     }
 
     @Override
-    public void onProgress(int taskId, String tag, String msg1, long msg2, long msg3) {
+    public void onProgress(int what, String url, String path, long total, long current) {
         //子类用的
     }
 

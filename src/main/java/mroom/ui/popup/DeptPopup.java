@@ -181,7 +181,7 @@ public class DeptPopup extends ItemSelectDialog
             hideLoading();
         }
         @Override
-        public void onProgress(int action, String url, String path, long progress,long total) {
+        public void onProgress(int what, String url, String path, long total, long current) {
 
         }
     }

@@ -125,7 +125,7 @@ public class NurseMessageView extends BaseLoadingPage implements View.OnClickLis
     }
 
     @Override
-    public void onProgress(int type, String txt, String tip, long millis, long time) {
+    public void onProgress(int what, String url, String path, long total, long current) {
 
     }
 

@@ -129,7 +129,7 @@ public class NurseOrderView extends BaseLoadingPage implements View.OnClickListe
     }
 
     @Override
-    public void onProgress(int type, String txt, String tip, long millis, long time) {
+    public void onProgress(int what, String url, String path, long total, long current) {
 
     }
 

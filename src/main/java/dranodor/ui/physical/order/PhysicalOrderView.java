@@ -117,7 +117,7 @@ public class PhysicalOrderView extends BaseLoadingPage implements View.OnClickLi
     }
 
     @Override
-    public void onProgress(int type, String txt, String tip, long millis, long time) {
+    public void onProgress(int what, String url, String path, long total, long current) {
 
     }
 

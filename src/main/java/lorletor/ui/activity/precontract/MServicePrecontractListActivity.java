@@ -137,7 +137,7 @@ public class MServicePrecontractListActivity extends TitleBarActivity implements
                                 }
 
                                 @Override
-                                public void onProgress(int requestId, String url, String filePath, long total, long current) {
+                                public void onProgress(int what, String url, String path, long total, long current) {
 
                                 }
                             });
