@@ -239,7 +239,7 @@ public class MRoomPayRegistrationActivity extends PayDiscountsActivity {
                 dismissLoadingDialog();
                 TipsRes res = (TipsRes) response;
                 if (res.code == 0) {
-                    resetIntegralCheck();
+                    paySuccess();
                 } else {
                     ToastUtil2.showToast(res.msg);
                 }
@@ -259,10 +259,10 @@ public class MRoomPayRegistrationActivity extends PayDiscountsActivity {
 
     @Override
     protected void onPaySuccess() {
-        resetIntegralCheck();
+        paySuccess();
     }
 
-    private void resetIntegralCheck() {
+    private void paySuccess() {
         ToastUtil2.showToast("支付成功");
         BespeakEvent event = new BespeakEvent();
         event.setClsName(MRoomOrderActivity.class, MRoomOrderDetailActivity.class);
