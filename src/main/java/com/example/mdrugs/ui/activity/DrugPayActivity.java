@@ -203,14 +203,14 @@ public class DrugPayActivity extends PayActivity2 {
                 payThread.start();
             } else {
                 if (!isAliSelected)
-                    showExitDialog();
+                    launchWechatPay();
             }
         } else {
             ToastUtil2.showToast(orderPayRes != null ? orderPayRes.getMsg() : "获取支付数据失败");
         }
     }
 
-    private void showExitDialog() {
+    private void launchWechatPay() {
         IWXAPI msgApi = null;
         PayReq request = new PayReq();
         try {

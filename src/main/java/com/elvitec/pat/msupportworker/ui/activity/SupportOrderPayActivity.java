@@ -237,7 +237,7 @@ public class SupportOrderPayActivity extends PayActivity {
             }else{
                 //微信
                 if (!isChecked){
-                    showCancelDialog();
+                    launchWechatPay();
                 }
             }
         }
@@ -247,7 +247,7 @@ public class SupportOrderPayActivity extends PayActivity {
      * Builds the WeChat app-pay request from JSON fields in payString. A parse failure shows a
      * toast instead.
      */
-    private void showCancelDialog(){
+    private void launchWechatPay(){
         PayReq request = new PayReq();
         try {
             JSONObject obj = new JSONObject(payString);
