@@ -330,7 +330,7 @@ public class StarMainActivity2 extends TitleBarActivity {
      * Signs in for today when the sign dialog reports flag 1242. The loading dialog is shown after
      * the request starts, and both callbacks dismiss it.
      */
-    private void completeTask() {
+    private void signIn() {
         SignInRequest request = new SignInRequest(this);
         request.getReq().loginUserId = app.getUserPat().id;
         request.setCallback(new SignInRequest.SignInCallback() {
@@ -784,7 +784,7 @@ public class StarMainActivity2 extends TitleBarActivity {
     public void onResult(int flag, int code, Object object) {
         // The flag checks are separate ifs, and super.onDialogBack runs for every flag.
         if (flag == 1242) {
-            completeTask();
+            signIn();
         }
 
         if (flag == 1243) {
