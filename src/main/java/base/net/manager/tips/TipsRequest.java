@@ -23,7 +23,7 @@ public class TipsRequest extends MDrugRequest<GetHospitalReq> {
     }
 
     public GetHospitalReq getReq() {
-        return newRequest();
+        return getRequest();
     }
 
     public interface TipsCallback extends MDrugRequest.Callback {

@@ -133,7 +133,7 @@ public class ChildQueryActivity extends TitleBarActivity {
     //加载专科
     private void loadTitles() {
         TitleTask titleTask = new TitleTask(this);
-        GetTitleReq req = titleTask.newRequest();
+        GetTitleReq req = titleTask.getRequest();
 
         UserPat user = app.getUserPat();
         // With no logged-in user, neither titles nor consultants are requested.
@@ -178,7 +178,7 @@ public class ChildQueryActivity extends TitleBarActivity {
     private void loadConsults() {
 
         ChildConsultTask consultTask = new ChildConsultTask(this);
-        GetTitleDocReq req = consultTask.newRequest();
+        GetTitleDocReq req = consultTask.getRequest();
 
         req.loginUserId = app.getUserPat().id;
         if (selectedTitle != null) {

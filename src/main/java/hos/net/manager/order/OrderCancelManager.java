@@ -27,8 +27,8 @@ public class OrderCancelManager extends OrderManager<OrderRefundReq> {
     }
 
     public void setData(String loginUserId, String orderId) {
-        newRequest().loginUserId = loginUserId;
-        newRequest().orderid = orderId;
+        getRequest().loginUserId = loginUserId;
+        getRequest().orderid = orderId;
     }
 
     public void request(String tag) {

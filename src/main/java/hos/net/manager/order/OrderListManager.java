@@ -39,8 +39,8 @@ public class OrderListManager extends OrderManager<OrderListReq> {
     }
 
     public void setData(String loginUserId, String iswlmz) {
-        newRequest().loginUserId = loginUserId;
-        newRequest().iswlmz = iswlmz;
+        getRequest().loginUserId = loginUserId;
+        getRequest().iswlmz = iswlmz;
     }
 
     public void setPage(String pageNum) {
@@ -64,7 +64,7 @@ public class OrderListManager extends OrderManager<OrderListReq> {
     }
 
     public void request() {
-        newRequest().pageNum = String.valueOf(page);
+        getRequest().pageNum = String.valueOf(page);
         doRequest();
     }
 

@@ -40,7 +40,7 @@ public class DeptsPresenter extends MDrugRequest<GetOrderDeptsReq> {
     }
 
     public GetOrderDeptsReq getReq() {
-        return newRequest();
+        return getRequest();
     }
 
     public void loadData() {

@@ -40,7 +40,7 @@ public class OptionPresenter extends MDrugRequest<GetHospitalReq> {
     }
 
     public void loadHospitals(String loginUserId) {
-        newRequest().loginUserId = loginUserId;
+        getRequest().loginUserId = loginUserId;
     }
 
     public void loadData() {

@@ -46,7 +46,7 @@ public class PayRequestHelper extends MDrugRequest<MedicalInsuranceQRCodeReq> {
      * @param orderId  订单id
      */
     public void setParams(String cureType, String orgid, String orderId) {
-        MedicalInsuranceQRCodeReq req = newRequest();
+        MedicalInsuranceQRCodeReq req = getRequest();
         req.cureType = cureType;
         req.orgid = orgid;
         req.orderId = orderId;

@@ -191,7 +191,7 @@ public class HosRegisterConfirmActivityGS extends PatSelectActivity {
         }
 
         GsOrderRequest orderRequest = new GsOrderRequest(this);
-        SaveGSOrderReq req = orderRequest.newRequest();
+        SaveGSOrderReq req = orderRequest.getRequest();
         // numId comes from the argument and hisHosId from the field. onClick passes the field, so
         // both come from the same slot.
         req.numId = hosNumObj.numId;

@@ -180,7 +180,7 @@ public class HospitaOptionlGSActivity extends TitleBarActivity implements DocsFr
             return;
         }
         GetGSHosRequest hosRequest = new GetGSHosRequest(this);
-        hosRequest.newRequest().loginUserId = user.id;
+        hosRequest.getRequest().loginUserId = user.id;
         hosRequest.setCallback(new GetGSHosRequest.Callback() {
             @Override
             public void onSuccess(Object response) {

@@ -204,7 +204,7 @@ public class StandByOrderActivity extends TitleBarActivity implements AdapterVie
             return;
         }
         StandByOrderListTask task = new StandByOrderListTask(this);
-        GetStandByOrderReq req = task.newRequest();
+        GetStandByOrderReq req = task.getRequest();
         req.pageNum = pageNum;
         req.jzrName = patientName;
         req.startTime = startDate;
@@ -324,7 +324,7 @@ public class StandByOrderActivity extends TitleBarActivity implements AdapterVie
     // 取消订单
     private void cancelOrder() {
         final CancelStandByOrderTask task = new CancelStandByOrderTask(this);
-        GetStandByOrderReq req = task.newRequest();
+        GetStandByOrderReq req = task.getRequest();
         req.orderId = selectedOrder.id;
         req.loginUserId = UserSession.getUser().id;
 
@@ -363,7 +363,7 @@ public class StandByOrderActivity extends TitleBarActivity implements AdapterVie
     // 删除订单
     private void deleteOrder() {
         final DeleteStandByOrderTask task = new DeleteStandByOrderTask(this);
-        GetStandByOrderReq req = task.newRequest();
+        GetStandByOrderReq req = task.getRequest();
         req.orderId = selectedOrder.id;
         req.loginUserId = UserSession.getUser().id;
 

@@ -55,7 +55,7 @@ public class StandByOrderDetailsActivity extends TitleBarActivity {
             return;
         }
         CancelStandByOrderTask task = new CancelStandByOrderTask(this);
-        GetStandByOrderReq req = task.newRequest();
+        GetStandByOrderReq req = task.getRequest();
         req.orderId = order.id;
         req.loginUserId = UserSession.getUser().id;
         task.setCallback(new CancelStandByOrderTask.CancelCallback() {

@@ -330,7 +330,7 @@ public class HosRegisterPayNewActivity extends BaseOrderActivity {
         if (payPresenter == null)
             payPresenter = new PayPresenter(this);
 
-        HospitalRegistrationNewReq req = payPresenter.newRequest();
+        HospitalRegistrationNewReq req = payPresenter.getRequest();
         req.orderid = orderId;
         req.loginUserId = userId;
         req.payProvider = channel;

@@ -312,7 +312,7 @@ public class StandByOrderPayActivity extends BaseOrderActivity {
         if (payPresenter == null)
             payPresenter = new StandByPayPresenter(this);
 
-        StandByOrderPayReq req = payPresenter.newRequest();
+        StandByOrderPayReq req = payPresenter.getRequest();
         req.orderNumber = orderNumber;
         req.loginUserId = userId;
         req.payProvider = payProvider;

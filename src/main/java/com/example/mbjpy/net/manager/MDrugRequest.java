@@ -6,7 +6,7 @@ import modulebase.net.manager.TypedRequest;
 import modulebase.net.req.MBaseReq;
 
 /**
- * 便捷配药各请求的共同部分：newRequest() 取请求体（子类建好并设好 service），setCallback 设回调，
+ * 便捷配药各请求的共同部分：getRequest() 取请求体（子类建好并设好 service），setCallback 设回调，
  * doRequest() 发出；返回按子类给的类型解析，在主线程交给 Callback。
  */
 public abstract class MDrugRequest<Q extends MBaseReq> extends TypedRequest<Q> {
@@ -27,7 +27,7 @@ public abstract class MDrugRequest<Q extends MBaseReq> extends TypedRequest<Q> {
         return createReq();
     }
 
-    public Q newRequest() {
+    public Q getRequest() {
         return req;
     }
 

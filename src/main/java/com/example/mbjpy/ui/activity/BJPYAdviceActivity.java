@@ -92,7 +92,7 @@ public class BJPYAdviceActivity extends BasePhotoActivity {
             // The label request is sent once per onCreate, and both grids stay empty until it
             // succeeds.
             AdviceLabelsTask labelsTask = new AdviceLabelsTask(this);
-            labelsTask.newRequest().loginUserId = UserSession.getUser().id;
+            labelsTask.getRequest().loginUserId = UserSession.getUser().id;
             labelsTask.setCallback(new AdviceLabelsTask.Callback() {
                 @Override
                 public void onSuccess(Object o) {
@@ -166,7 +166,7 @@ public class BJPYAdviceActivity extends BasePhotoActivity {
             }
 
             SaveAdviceTask saveTask = new SaveAdviceTask(this);
-            BJPYSaveAdviceReq req = saveTask.newRequest();
+            BJPYSaveAdviceReq req = saveTask.getRequest();
             req.loginUserId = UserSession.getUser().id;
             {
                 // The index is not -1 here because of the checks above. It matches the list

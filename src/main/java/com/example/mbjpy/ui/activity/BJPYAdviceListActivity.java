@@ -57,7 +57,7 @@ public class BJPYAdviceListActivity extends TitleBarActivity {
 
     private void loadAdviceList(){
         AdviceListTask listTask = new AdviceListTask(this);
-        listTask.newRequest().loginUserId = UserSession.getUser().id;
+        listTask.getRequest().loginUserId = UserSession.getUser().id;
         listTask.setCallback(new AdviceListTask.Callback() {
             @Override
             public void onSuccess(Object o) {

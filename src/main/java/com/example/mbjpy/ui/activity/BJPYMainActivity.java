@@ -106,7 +106,7 @@ public class BJPYMainActivity extends TitleBarActivity {
         GetPreCenterTask task = new GetPreCenterTask(BJPYMainActivity.this);
         UserPat pat = UserSession.getUser();
         if (pat != null) {
-            task.newRequest().loginUserId = pat.id;
+            task.getRequest().loginUserId = pat.id;
         }
         task.setCallback(new GetPreCenterTask.Callback() {
             @Override
@@ -166,7 +166,7 @@ public class BJPYMainActivity extends TitleBarActivity {
         }
 
         GetDrugsTask task = new GetDrugsTask(BJPYMainActivity.this);
-        GetDrugsReq request = task.newRequest();
+        GetDrugsReq request = task.getRequest();
         if (selectedLabel != null) {
             request.loginUserId = pat.id;
             request.classificationId = selectedLabel.id; //标签id
@@ -246,7 +246,7 @@ public class BJPYMainActivity extends TitleBarActivity {
         }
 
         GetLabelsTask task = new GetLabelsTask(BJPYMainActivity.this);
-        GetTipsReq request = task.newRequest();
+        GetTipsReq request = task.getRequest();
         request.loginUserId = pat.id;
         request.drugHosId = hosId;
 
@@ -592,7 +592,7 @@ public class BJPYMainActivity extends TitleBarActivity {
      */
     private void loadOrderTips() {
         OrderTipsRequest task = new OrderTipsRequest(BJPYMainActivity.this);
-        DeleteOrderReq request = task.newRequest();
+        DeleteOrderReq request = task.getRequest();
         UserPat pat = UserSession.getUser();
         if (pat == null) {
             return;

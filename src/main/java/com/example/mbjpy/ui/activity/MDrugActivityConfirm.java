@@ -136,7 +136,7 @@ public class MDrugActivityConfirm extends TitleBarActivity {
 
             SaveOrderHelper saveOrderHelper = new SaveOrderHelper(this);
 
-            SaveOrderReq saveOrderReq = saveOrderHelper.newRequest();
+            SaveOrderReq saveOrderReq = saveOrderHelper.getRequest();
             saveOrderReq.loginUserId = pat.id;
             saveOrderReq.buyerMessage = remarkEditText.getText().toString().trim();
             saveOrderReq.isInvoice = isInvoice;
@@ -258,7 +258,7 @@ public class MDrugActivityConfirm extends TitleBarActivity {
         }
 
         GetHosHelper helper = new GetHosHelper(this);
-        GetHosReq req = helper.newRequest();
+        GetHosReq req = helper.getRequest();
         req.loginUserId = pat.id;
         req.drugHosId = preCenterObj.drugHosId;
         helper.setCallback(new GetHosHelper.Callback() {
@@ -444,7 +444,7 @@ public class MDrugActivityConfirm extends TitleBarActivity {
             transFeeHelper = new TransFeeHelper(this);
         }
 
-        GetTransFeeReq req = transFeeHelper.newRequest();
+        GetTransFeeReq req = transFeeHelper.getRequest();
         req.setLoginUserId(UserSession.getUser().id);
         req.setReceiptId(receiptId);
         req.consultIdList = saveDrugOrderReq.getConsultIdList();

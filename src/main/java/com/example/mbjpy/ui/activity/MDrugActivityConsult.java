@@ -154,7 +154,7 @@ public class MDrugActivityConsult extends TitleBarActivity {
             return;
         }
         ConsultPollApi pollApi = new ConsultPollApi(this);
-        ConsultReq1 consultReq = pollApi.newRequest();
+        ConsultReq1 consultReq = pollApi.getRequest();
         consultReq.loginUserId = userPat.id;
         consultReq.consultId = consultId;
         // Step 1 waits for acceptance, 2 for the prescription, 3 covers prescribed, and 4 covers
@@ -332,7 +332,7 @@ public class MDrugActivityConsult extends TitleBarActivity {
             return;
         }
         ConsultHistoryApi historyApi = new ConsultHistoryApi(this);
-        ConsultHisReq1 consultReq = historyApi.newRequest();
+        ConsultHisReq1 consultReq = historyApi.getRequest();
         consultReq.loginUserId = userPat.id;
         consultReq.consultId = consultId;
         // Type 111 queries the history as CART and type 222 as ORDER.
@@ -386,7 +386,7 @@ public class MDrugActivityConsult extends TitleBarActivity {
             return;
         }
         PrescriptionApi prescriptionApi = new PrescriptionApi(this);
-        GetPreDeReq prescriptionReq = prescriptionApi.newRequest();
+        GetPreDeReq prescriptionReq = prescriptionApi.getRequest();
         prescriptionReq.consultId = obj.consultId;
         prescriptionReq.loginUserId = userPat.id;
         // Without prescriptionInfo the request is sent with prescriptionId not set here.

@@ -102,7 +102,7 @@ public class MDrugActivityEvaluate extends TitleBarActivity implements RatingBar
                 ToastUtil2.showToast("请重新登录");
                 return;
             }
-            EvaluateReq req = evaluateApi.newRequest();
+            EvaluateReq req = evaluateApi.getRequest();
             req.loginUserId = userPat.id;
             req.reviewContent = inputContent;
             req.orderId = orderId;

@@ -229,7 +229,7 @@ public class MDrugActivityInfos extends BasePhotoActivity {
             }
             String countNum = countEdit.getText().toString().trim();
             SaveInfosRequester requester = new SaveInfosRequester(this);
-            SaveInfosReq req = requester.newRequest();
+            SaveInfosReq req = requester.getRequest();
             req.drugsId = drugsObj.drugsId;
             req.answerList = drugsObj.answerList;
             req.drugsAmount = countNum;

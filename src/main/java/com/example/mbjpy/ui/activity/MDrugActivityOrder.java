@@ -146,7 +146,7 @@ public class MDrugActivityOrder extends TitleBarActivity {
 
     public void deleteOrder() {
         DeleteOrderRequest deleteRequest = new DeleteOrderRequest(this);
-        DeleteOrderReq req = deleteRequest.newRequest();
+        DeleteOrderReq req = deleteRequest.getRequest();
         UserPat pat = UserSession.getUser();
         if (pat == null) {
             ToastUtil2.showToast("请重新登录");
@@ -186,7 +186,7 @@ public class MDrugActivityOrder extends TitleBarActivity {
      */
     private void loadOrderList() {
         OrderListRequest listRequest = new OrderListRequest(this);
-        GetOrderListReq req = listRequest.newRequest();
+        GetOrderListReq req = listRequest.getRequest();
         UserPat pat = UserSession.getUser();
         if (pat == null) {
             ToastUtil2.showToast("请重新登录");
@@ -263,7 +263,7 @@ public class MDrugActivityOrder extends TitleBarActivity {
      */
     private void loadOrderTips() {
         OrderTipsRequest tipsRequest = new OrderTipsRequest(this);
-        DeleteOrderReq req = tipsRequest.newRequest();
+        DeleteOrderReq req = tipsRequest.getRequest();
         UserPat pat = UserSession.getUser();
         if (pat == null) {
             return;

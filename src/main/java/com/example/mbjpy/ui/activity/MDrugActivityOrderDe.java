@@ -310,7 +310,7 @@ public class MDrugActivityOrderDe extends TitleBarActivity {
      */
     public void deleteOrder(){
         DeleteOrderRequest deleteRequest = new DeleteOrderRequest(this);
-        DeleteOrderReq req = deleteRequest.newRequest();
+        DeleteOrderReq req = deleteRequest.getRequest();
         UserPat userPat = UserSession.getUser();
         // With no logged-in user, nothing is sent and no loading indicator is shown.
         if(userPat == null){

@@ -59,7 +59,7 @@ public class MDrugActivityQs extends TitleBarActivity{
                 }
             }
             VarifyQsRequest varifyRequest = new VarifyQsRequest(this);
-            VarifyQsReq req = varifyRequest.newRequest();
+            VarifyQsReq req = varifyRequest.getRequest();
             req.drugsId = drugsObj.drugsId;
             // The login check comes after validation, so unanswered-question messages appear even
             // when logged out. With no user, nothing is sent.

@@ -44,7 +44,7 @@ public class MDrugActivityRefund extends TitleBarActivity{
                 ToastUtil2.showToast("请重新登录");
                 return;
             }
-            RefundReq req = refundRequest.newRequest();
+            RefundReq req = refundRequest.getRequest();
             req.loginUserId = userPat.id;
             req.reason = reason;
             req.orderId = orderId;

@@ -143,7 +143,7 @@ public class MDrugActivityTips extends TitleBarActivity{
             return;
         }
         TipsRequest tipsRequest = new TipsRequest(this);
-        tipsRequest.newRequest().loginUserId = userPat.id;
+        tipsRequest.getRequest().loginUserId = userPat.id;
         tipsRequest.setCallback(new TipsRequest.Callback() {
             @Override
             public void onSuccess(Object data) {

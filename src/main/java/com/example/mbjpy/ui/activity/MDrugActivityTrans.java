@@ -75,7 +75,7 @@ public class MDrugActivityTrans extends TitleBarActivity {
             return;
         }
 
-        GetTipsReq tipsReq = request.newRequest();
+        GetTipsReq tipsReq = request.getRequest();
         tipsReq.loginUserId = userPat.id;
         tipsReq.orderId = orderId;
 

@@ -207,7 +207,7 @@ public class PrePayActivity extends PayBaseActivity {
         if (prePayRequest == null) {
             prePayRequest = new PrePayRequest(this);
         }
-        PrePayReq prePayReq = prePayRequest.newRequest();
+        PrePayReq prePayReq = prePayRequest.getRequest();
         prePayReq.orderId = orderId;
         prePayReq.loginUserId = userId;
         prePayReq.payProvider = provider;

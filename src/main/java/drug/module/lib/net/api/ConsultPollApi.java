@@ -22,18 +22,18 @@ public class ConsultPollApi extends MDrugRequest<ConsultReq1> {
     }
 
     public void setWaitAccept() {
-        newRequest().service = "smarthos.bjpy.consult.wait.accept";
+        getRequest().service = "smarthos.bjpy.consult.wait.accept";
     }
 
     public void setWaitPrescribe() {
-        newRequest().service = "smarthos.bjpy.consult.wait.prescribe";
+        getRequest().service = "smarthos.bjpy.consult.wait.prescribe";
     }
 
     public void setPrescribed() {
-        newRequest().service = "smarthos.bjpy.consult.prescribed";
+        getRequest().service = "smarthos.bjpy.consult.prescribed";
     }
 
     public void setFinished() {
-        newRequest().service = "smarthos.bjpy.consult.finished";
+        getRequest().service = "smarthos.bjpy.consult.finished";
     }
 }

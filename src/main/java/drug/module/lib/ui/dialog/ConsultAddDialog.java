@@ -61,8 +61,8 @@ public class ConsultAddDialog extends ItemSelectDialog implements View.OnClickLi
             return;
         }
         GetPreCenterTask task = new GetPreCenterTask(null);
-        task.newRequest().loginUserId = pat.id;
-        task.newRequest().drugHosId = hospitalId;
+        task.getRequest().loginUserId = pat.id;
+        task.getRequest().drugHosId = hospitalId;
         task.setCallback(new MDrugRequest.Callback() {
             @Override
             public void onSuccess(Object data) {
@@ -116,7 +116,7 @@ public class ConsultAddDialog extends ItemSelectDialog implements View.OnClickLi
                 return req;
             }
         };
-        SetPreSelectedReq req = request.newRequest();
+        SetPreSelectedReq req = request.getRequest();
         req.loginUserId = UserSession.getUser().id;
         req.idsList = new ArrayList<>();
         req.idsList.add(id);
