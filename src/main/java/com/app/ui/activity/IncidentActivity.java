@@ -125,7 +125,7 @@ public class IncidentActivity extends BaseActivity implements View.OnClickListen
         imageGridAdapter = new ImageGridAdapter(this, columnNum, config.singleChoice, config.newestFirst);
         imageGridAdapter.setOnSelectListener(this);
         imageGridAdapter.setPreviewView(previewView);
-        imageGridAdapter.setActionBar(actionBar, config.toolbarHelper.getToolbarItems());
+        imageGridAdapter.setActionBar(actionBar, config.toolbarHelper.getOptionText());
         gridView.setAdapter(imageGridAdapter);
         // The grid starts with the images from config. refreshList replaces them once loading
         // finishes.

@@ -35,7 +35,7 @@ public class ImageConfig implements Serializable {
     public static class ToolbarHelper implements Serializable {
         public String optionText = "完成";
 
-        public String getToolbarItems() {
+        public String getOptionText() {
             return optionText;
         }
     }

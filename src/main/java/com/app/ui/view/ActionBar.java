@@ -29,7 +29,7 @@ public class ActionBar extends LinearLayout {
         TextView backView = addText(activity, R.id.action_back, "返回", 0);
         TextView titleView = addText(activity, View.NO_ID, "选择图片", 1);
         titleView.setGravity(Gravity.CENTER);
-        optionView = addText(activity, R.id.action_option, config.toolbarHelper.getToolbarItems(), 0);
+        optionView = addText(activity, R.id.action_option, config.toolbarHelper.getOptionText(), 0);
         optionView.setEnabled(false);
         backView.setOnClickListener(listener);
         optionView.setOnClickListener(listener);
