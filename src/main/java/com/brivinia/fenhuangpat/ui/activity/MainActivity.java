@@ -187,7 +187,7 @@ public class MainActivity extends TitleBarActivity {
     /**
      * 消息数
      */
-    private void postMsgNewEvent() {
+    private void refreshTabBadges() {
         // This calls onBack directly rather than posting, so badges refresh at once on the calling
         // thread. Type 0 is the only type onBack recounts.
         MsgNewEvent event = new MsgNewEvent();
@@ -228,7 +228,7 @@ public class MainActivity extends TitleBarActivity {
                                     dialog.setItemList(popInfo.popItemList);
                                     dialog.setIconLink(popInfo.iconLink);
                                     dialog.setGravity(Gravity.CENTER);
-                                    loadUserPopupState();
+                                    loadUserInfo();
                                     return false;
                                 }
                             });
@@ -444,7 +444,7 @@ public class MainActivity extends TitleBarActivity {
         }
     }
 
-    public void loadUserPopupState() {
+    public void loadUserInfo() {
         UserInfoRequest request = new UserInfoRequest(this);
         // Requires a logged-in user, since getUser() is dereferenced directly. It is reached from
         // the popup that checkPopup only requests when a user exists.
@@ -587,7 +587,7 @@ public class MainActivity extends TitleBarActivity {
         AppUpdateRequest.getInstance().setActivity(this).setUpdateMode(1).doRequest();
         EventBus.getDefault().register(this);
         // Badges are set only after the indicator is set up, since setTabBadges writes to it.
-        postMsgNewEvent();
+        refreshTabBadges();
         app.setCurrentActivity(this);
         ActivityStack.push(this);
 
@@ -632,7 +632,7 @@ public class MainActivity extends TitleBarActivity {
         for (int i = 0; i < fragments.size(); i++) {
             fragments.get(i).clearContent();
         }
-        postMsgNewEvent();
+        refreshTabBadges();
         StepService.stopCounting(this);
         logoutIm();
     }
@@ -645,7 +645,7 @@ public class MainActivity extends TitleBarActivity {
         for (int i = 0; i < fragments.size(); i++) {
             fragments.get(i).buildContent();
         }
-        postMsgNewEvent();
+        refreshTabBadges();
         app.onLogin();
         StepService.startCounting(this);
         initIm();
