@@ -95,7 +95,7 @@ public class IncidentActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void onCreate(Intent savedInstanceState) {
+    protected void onCreate(Intent intent) {
         LogUtil.log(tag, "onCreate");
         // Cache mode only picks the cache file: a stored path if there is one, otherwise a new
         // file from CacheFileFactory. No views are bound and no images are loaded.

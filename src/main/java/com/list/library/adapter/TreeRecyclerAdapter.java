@@ -136,11 +136,11 @@ public abstract class TreeRecyclerAdapter<T extends ExpandableItem, VH extends B
     /**
      * 展开和合并
      */
-    public void toggleGroup(int pos, boolean noti) {
+    public void toggleGroup(int pos, boolean scroll) {
         boolean expand = isExpanded(pos);
         ExpandableItem node = items.get(pos);
         if (expand) {
-            collapse(pos, noti);
+            collapse(pos, scroll);
         } else {
             // A group with no children stays closed.
             if (node.children.size() == 0) {
@@ -150,7 +150,7 @@ public abstract class TreeRecyclerAdapter<T extends ExpandableItem, VH extends B
         }
     }
 
-    private void collapse(int parent, boolean smooth) {
+    private void collapse(int parent, boolean scroll) {
         ExpandableItem node = items.get(parent);
         // Scans backward from parent + children.size() down to parent + 1, removing items whose
         // position matches the parent's. Example: a parent at 4 with 3 children checks 7, 6 and 5.
@@ -166,7 +166,7 @@ public abstract class TreeRecyclerAdapter<T extends ExpandableItem, VH extends B
         }
         node.header = false;
         notifyDataSetChanged();
-        if (smooth) {
+        if (scroll) {
             scrollToGroup(parent);
         }
     }

@@ -268,7 +268,7 @@ public class FoodPayActivity extends PayBaseActivity {
     }
 
     @Override
-    protected void onPay(final boolean pay) {
+    protected void onPay(final boolean isAlipay) {
         if (onAccountPay) {
             requestPayOrder(onAccountProviderCode);
         } else {
@@ -279,7 +279,7 @@ public class FoodPayActivity extends PayBaseActivity {
                 return;
             }
 
-            if (pay && !TextUtils.isEmpty(payInfo)) {
+            if (isAlipay && !TextUtils.isEmpty(payInfo)) {
                 Runnable payRunnable = new Runnable() {
                     @Override
                     public void run() {
@@ -295,7 +295,7 @@ public class FoodPayActivity extends PayBaseActivity {
 
                 Thread payThread = new Thread(payRunnable);
                 payThread.start();
-            } else if (!pay) {
+            } else if (!isAlipay) {
                 launchWechatPay();
             }
         }

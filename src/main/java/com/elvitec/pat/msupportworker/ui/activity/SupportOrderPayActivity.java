@@ -208,17 +208,17 @@ public class SupportOrderPayActivity extends PayActivity {
     }
 
     /**
-     * isChecked true pays with Alipay and false with WeChat. Both use payString from the most
+     * alipaySelected true pays with Alipay and false with WeChat. Both use payString from the most
      * recent requestPay response, so that response must belong to the chosen provider.
      */
     @Override
-    protected void onSelectionChanged(boolean isChecked) {
+    protected void onSelectionChanged(boolean alipaySelected) {
         if (TextUtils.equals("1",serviceType) && freeSelected){
             requestPay(WELFARE_TYPE);
         }else{
             if (TextUtils.isEmpty(payString)){
                 ToastUtil2.showToast("mPayStrAli为空");
-            }else if(isChecked && !TextUtils.isEmpty(payString)){
+            }else if(alipaySelected && !TextUtils.isEmpty(payString)){
                 // PayTask.pay blocks until Alipay returns, so it runs off the main thread. The
                 // result comes back through payHandler as message 111.
                 Runnable payRunnable = new Runnable() {
@@ -236,7 +236,7 @@ public class SupportOrderPayActivity extends PayActivity {
                 payThread.start();
             }else{
                 //微信
-                if (!isChecked){
+                if (!alipaySelected){
                     launchWechatPay();
                 }
             }
