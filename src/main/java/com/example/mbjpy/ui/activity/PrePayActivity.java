@@ -51,7 +51,7 @@ public class PrePayActivity extends PayBaseActivity {
     private String thirdTradeNo = "";
 
     @SuppressLint("HandlerLeak")
-    private Handler us = new Handler() {
+    private Handler payHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -266,7 +266,7 @@ public class PrePayActivity extends PayBaseActivity {
                     Message msg = new Message();
                     msg.what = 111;
                     msg.obj = result;
-                    us.sendMessage(msg);
+                    payHandler.sendMessage(msg);
                 }
             };
             Thread payThread = new Thread(payRunnable);

@@ -161,17 +161,17 @@ public class FoodDetailsActivity extends TitleBarActivity {
     }
 
     /**
-     * Despite the variable names, this sends a cart check, not an add. On success it forwards the
+     * Sends a cart check, not an add. On success it forwards the
      * check result to OrderSubmitActivity with the chosen quantity.
      */
     private void buyNow(int num) {
-        CartCheckRequest addToCartRequest = new CartCheckRequest(this);
-        FoodCartCheckReq addToCartReq = addToCartRequest.getRequest();
-        addToCartReq.loginUserId = UserSession.getUser().id;
-        addToCartReq.weekMenuId = foodDetail.id;
-        addToCartReq.spec = foodDetail.specs;
-        addToCartReq.number = num;
-        addToCartRequest.setCallback(new CartCheckRequest.CartCheckCallback() {
+        CartCheckRequest cartCheckRequest = new CartCheckRequest(this);
+        FoodCartCheckReq cartCheckReq = cartCheckRequest.getRequest();
+        cartCheckReq.loginUserId = UserSession.getUser().id;
+        cartCheckReq.weekMenuId = foodDetail.id;
+        cartCheckReq.spec = foodDetail.specs;
+        cartCheckReq.number = num;
+        cartCheckRequest.setCallback(new CartCheckRequest.CartCheckCallback() {
             @Override
             public void onSuccess(Object o) {
                 dismissLoadingDialog();
@@ -199,7 +199,7 @@ public class FoodDetailsActivity extends TitleBarActivity {
                 ToastUtil2.showToast(msg);
             }
         });
-        addToCartRequest.doRequest();
+        cartCheckRequest.doRequest();
         // The loading indicator is shown after send(). Both callbacks dismiss it.
         showLoadingDialog();
     }
@@ -358,12 +358,12 @@ public class FoodDetailsActivity extends TitleBarActivity {
             // and then notifies.
             judgeAdapter = new JudgeAdapter(judgeList, getResources(), this);
             rcJudge.setAdapter(judgeAdapter);
-            FoodJudgeRequest getAdvertisementRequest = new FoodJudgeRequest(this);
-            FoodJudgeReq addToCartReq = getAdvertisementRequest.getRequest();
+            FoodJudgeRequest judgeRequest = new FoodJudgeRequest(this);
+            FoodJudgeReq judgeReq = judgeRequest.getRequest();
             // Only page 1 is requested. The count shown in tvNum is the size of that page.
-            addToCartReq.pageNo = "1";
-            addToCartReq.busMenuId = foodDetail.busMenuId;
-            getAdvertisementRequest.setCallback(new FoodJudgeRequest.FoodJudgeCallback() {
+            judgeReq.pageNo = "1";
+            judgeReq.busMenuId = foodDetail.busMenuId;
+            judgeRequest.setCallback(new FoodJudgeRequest.FoodJudgeCallback() {
                 @Override
                 public void onSuccess(Object o) {
                     dismissLoadingDialog();
@@ -398,7 +398,7 @@ public class FoodDetailsActivity extends TitleBarActivity {
                     ToastUtil2.showToast(msg);
                 }
             });
-            getAdvertisementRequest.doRequest();
+            judgeRequest.doRequest();
             showLoadingDialog();
         }
         // The cart count loads whether or not an item was passed.

@@ -49,7 +49,7 @@ public class SupportServiceEvaluateActivity extends TitleBarActivity implements 
     private RecyclerView tagRecyclerView;
     private MarkerAdapter markerAdapter;
 
-    private EvaluationSaveCall tagRequest;
+    private EvaluationSaveCall evaluationRequest;
     private RefundApplyTask refundRequest;
     private float rating = 0; // 评星级
 
@@ -230,11 +230,11 @@ public class SupportServiceEvaluateActivity extends TitleBarActivity implements 
             return;
         }
 
-        if (tagRequest == null) {
-            tagRequest = new EvaluationSaveCall(this);
+        if (evaluationRequest == null) {
+            evaluationRequest = new EvaluationSaveCall(this);
         }
 
-        SaveEvaluationReq request = tagRequest.getRequest();
+        SaveEvaluationReq request = evaluationRequest.getRequest();
         if (markers != null && markers.size() > 0) {
             ArrayList<String> tagList = new ArrayList<>();
             for (int i = 0; i < markers.size(); i++) {
@@ -252,7 +252,7 @@ public class SupportServiceEvaluateActivity extends TitleBarActivity implements 
         request.setStar("" + (int) rating);
         Log.e("req ", new Gson().toJson(request));
 
-        tagRequest.setListener(new EvaluationSaveCall.EvaluationSaveListener() {
+        evaluationRequest.setListener(new EvaluationSaveCall.EvaluationSaveListener() {
             @Override
             public void onSuccess(Object obj) {
                 dismissLoadingDialog();
@@ -272,7 +272,7 @@ public class SupportServiceEvaluateActivity extends TitleBarActivity implements 
                 ToastUtil2.showToast("" + error);
             }
         });
-        tagRequest.doRequest();
+        evaluationRequest.doRequest();
         showLoadingDialog();
     }
 
