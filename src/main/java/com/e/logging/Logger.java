@@ -88,13 +88,13 @@ public class Logger {
     /**
      * Takes only a Throwable, so warnings carry no message text.
      */
-    public static void logWarning(Throwable log) {
+    public static void logWarning(Throwable throwable) {
         if (!warningEnabled) return;
         String location = formatLocation(StackTraceUtil.getCallerElement());
         if (null != printer) {
-            printer.warning(location, log);
+            printer.warning(location, throwable);
         } else {
-            Log.w(location, log);
+            Log.w(location, throwable);
         }
     }
 
@@ -108,7 +108,7 @@ public class Logger {
 
         void error(String location, String message);
 
-        void warning(String location, Throwable message);
+        void warning(String location, Throwable throwable);
 
         void errorWithCause(String location, String message, Throwable cause);
     }
