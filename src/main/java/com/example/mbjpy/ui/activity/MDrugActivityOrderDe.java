@@ -255,8 +255,8 @@ public class MDrugActivityOrderDe extends TitleBarActivity {
         // preOrder.detailList at click time, using the adapter's position.
         ArrayList<SaveOrderRes.OrderDrugObj> drugs = preOrder.detailList;
         if(drugs != null){
-            OrderDrugAdapter dragAdapter = new OrderDrugAdapter(drugs, getResources(), this);
-            dragAdapter.setListener(new OrderDrugAdapter.Listener() {
+            OrderDrugAdapter drugAdapter = new OrderDrugAdapter(drugs, getResources(), this);
+            drugAdapter.setListener(new OrderDrugAdapter.Listener() {
                 @Override
                 public void onItemClick(int position) {
                     SaveOrderRes.OrderDrugObj drugObj = preOrder.detailList.get(position);
@@ -270,7 +270,7 @@ public class MDrugActivityOrderDe extends TitleBarActivity {
 
                 }
             });
-            drugRecyclerView.setAdapter(dragAdapter);
+            drugRecyclerView.setAdapter(drugAdapter);
         }
     }
 

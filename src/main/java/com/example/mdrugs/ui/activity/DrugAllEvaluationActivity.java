@@ -85,15 +85,15 @@ public class DrugAllEvaluationActivity extends TitleBarActivity {
             public void onSuccess(Object o) {
                 dismissLoadingDialog();
                 requesting = false;
-                DrugAllEvaluationRes liveListRes = (DrugAllEvaluationRes) o;
-                if (liveListRes.getCode() == 0) {
-                    lastPage = liveListRes.getObj().isLastPage();
+                DrugAllEvaluationRes evaluationRes = (DrugAllEvaluationRes) o;
+                if (evaluationRes.getCode() == 0) {
+                    lastPage = evaluationRes.getObj().isLastPage();
                     // Page 1 means the first load or a new filter, so the earlier rows are
                     // dropped. Later pages append to them.
                     if(pageNum==1) {
                         evaluationDetails.clear();
                     }
-                    DrugAllEvaluationRes.DrugAllEvaluation obj = liveListRes.getObj();
+                    DrugAllEvaluationRes.DrugAllEvaluation obj = evaluationRes.getObj();
                     // An empty result swaps the content for the empty view. The rows and tags are
                     // left as they are.
                     if (obj.isEmpty()) {
@@ -142,7 +142,7 @@ public class DrugAllEvaluationActivity extends TitleBarActivity {
 
                 } else {
                     if (pageNum > 1) pageNum--;
-                    ToastUtil2.showToast(liveListRes.getMsg());
+                    ToastUtil2.showToast(evaluationRes.getMsg());
                 }
             }
 
