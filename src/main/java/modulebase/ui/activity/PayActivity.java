@@ -101,7 +101,7 @@ public class PayActivity extends TitleBarActivity {
         if(viewId== R.id.pay_tv){
             // Free and WeChat both pass false, so subclasses must check freeSelected to tell them
             // apart.
-            onSelectionChanged(useAlipay);
+            onPay(useAlipay);
 
         }else if (viewId == R.id.pay_yb_rl) {
             // This row only shows the not-opened dialog and never changes useAlipay.
@@ -249,7 +249,7 @@ public class PayActivity extends TitleBarActivity {
         cancelDialog.show();
     }
 
-    protected void onSelectionChanged(boolean alipaySelected) {
+    protected void onPay(boolean alipaySelected) {
 
     }
 

@@ -105,7 +105,7 @@ public class PayActivity2 extends TitleBarActivity {
         // Only the Alipay flag is passed on. WeChat, free and own all pass false, so overrides
         // must read freeSelected and ownSelected to tell them apart.
         if (id == R.id.pay_tv) {
-            onPaymentChanged(alipaySelected);
+            onPay(alipaySelected);
         } else if (id == R.id.pay_yb_rl) {
             // This option changes no selection flag; it only shows the wait dialog and clears its
             // own icon.
@@ -167,7 +167,7 @@ public class PayActivity2 extends TitleBarActivity {
         ownIcon.setSelected(true);
     }
 
-    protected void onPaymentChanged(boolean alipaySelected) {
+    protected void onPay(boolean alipaySelected) {
 
     }
 

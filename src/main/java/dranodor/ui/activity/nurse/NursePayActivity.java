@@ -336,7 +336,7 @@ public class NursePayActivity extends PayActivity {
     }
 
     @Override
-    protected void onSelectionChanged(boolean checked) {
+    protected void onPay(boolean checked) {
         if (TextUtils.equals("1", flowType) && freeSelected) { // 选择免费支付
             requestPay(payProviderWelfare);
         } else if (TextUtils.equals("333", flowType) && freeSelected) {

@@ -326,7 +326,7 @@ public class NursePayActivity22 extends PayActivity2 {
 
 
     @Override
-    protected void onPaymentChanged(boolean weChatPay) {
+    protected void onPay(boolean weChatPay) {
         if (ownSelected) {
             submitPayOrder(onAccountProvider);
             return;

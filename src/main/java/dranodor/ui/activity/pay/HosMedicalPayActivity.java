@@ -37,7 +37,7 @@ public class HosMedicalPayActivity extends PayActivity {
     }
 
     @Override
-    protected void onSelectionChanged(boolean isAliPay) {
+    protected void onPay(boolean isAliPay) {
         // An empty payInfo means no order string has been fetched yet, so the server is asked for
         // one first. Once it is cached, later selections start Alipay directly without a new
         // request.

@@ -39,7 +39,7 @@ public class HosPayActivity extends PayActivity {
     }
 
     @Override
-    protected void onSelectionChanged(boolean isExamine) {
+    protected void onPay(boolean isExamine) {
         // false routes to the second channel (payOther, tag "2") and true to the first (payCash,
         // tag "1"), whatever the parameter name suggests.
         if (!isExamine) {

@@ -177,7 +177,7 @@ public class DrugPayActivity extends PayActivity2 {
     }
 
     @Override
-    protected void onPaymentChanged(boolean isAliSelected) {
+    protected void onPay(boolean isAliSelected) {
         if (ownSelected) {
             requestPayInfo(payMethodOnAccount);
             return;

@@ -212,7 +212,7 @@ public class SupportOrderPayActivity extends PayActivity {
      * recent requestPay response, so that response must belong to the chosen provider.
      */
     @Override
-    protected void onSelectionChanged(boolean alipaySelected) {
+    protected void onPay(boolean alipaySelected) {
         if (TextUtils.equals("1",serviceType) && freeSelected){
             requestPay(WELFARE_TYPE);
         }else{
