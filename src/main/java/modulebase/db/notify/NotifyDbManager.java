@@ -108,7 +108,7 @@ public class NotifyDbManager extends BaseDbManager {
 
         MainApplication application = (MainApplication)context.getApplicationContext();
 
-        application.onSocketEvent(context,bean.notifyId);
+        application.onNotifyDismissed(context,bean.notifyId);
 
     }
 }

@@ -225,7 +225,7 @@ public class MainApplication extends Application {
 
     }
 
-    public void onSocketEvent(Context context, int expectedKey) {
+    public void onNotifyDismissed(Context context, int notifyId) {
 
     }
 
