@@ -196,7 +196,7 @@ public class ImagesLayout2Activity extends TitleBarActivity {
             case 901:
                 LogUtil.log("上传图片成功fa", "");
                 dismissLoadingDialog();
-                onUploadFinished();
+                onUploadFailed();
                 break;
         }
         // The event is passed on as an empty string.
@@ -209,6 +209,6 @@ public class ImagesLayout2Activity extends TitleBarActivity {
     protected void onImageUploaded(AttaRes res) {
     }
 
-    protected void onUploadFinished() {
+    protected void onUploadFailed() {
     }
 }
