@@ -179,7 +179,7 @@ public class ImagesLayoutActivity extends TitleBarActivity {
     /**
      * 列表里某一行的图片区：之后的选图结果和上传都对这一区（子类先记下是哪一行）
      */
-    protected void openImageChooser(boolean showUpload, ImagesLayout layout) {
+    protected void setImagesLayout(boolean showUpload, ImagesLayout layout) {
         imagesLayout = layout;
     }
 

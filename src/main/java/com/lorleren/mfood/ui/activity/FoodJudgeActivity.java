@@ -166,7 +166,7 @@ public class FoodJudgeActivity extends ImagesLayoutActivity {
                     // The position is stored before the chooser opens because the upload callbacks
                     // find the item only through this index.
                     choosedPosition = position;
-                    openImageChooser(false, layout);
+                    setImagesLayout(false, layout);
                 }
             });
         }
