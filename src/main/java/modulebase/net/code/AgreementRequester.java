@@ -26,7 +26,7 @@ public class AgreementRequester extends BaseRequest {
     @Override
     protected void initRequest() {
         // Each preparation creates a new request. setNewsTitle must be called after
-        // prepareRequest, because before the first preparation the field is null and a later
+        // initRequest, because before the first preparation the field is null and a later
         // preparation drops the title.
         request = new SysAgreementReq();
         setRequest(request);

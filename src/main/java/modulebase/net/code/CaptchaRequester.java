@@ -17,7 +17,7 @@ import retrofit2.Retrofit;
 public class CaptchaRequester extends BaseRequest {
 
     /**
-     * This field is public and is kept between calls. Fields set on it before prepareRequest
+     * This field is public and is kept between calls. Fields set on it before initRequest
      * survive, and values left from an earlier request carry over unless they are overwritten.
      */
     public CodeRestReq request;
@@ -81,7 +81,7 @@ public class CaptchaRequester extends BaseRequest {
     }
 
     /**
-     * The request must already exist, so prepareRequest or verifyCaptcha has to run first.
+     * The request must already exist, so initRequest or verifyCaptcha has to run first.
      * phoneType must not be null. A code that is not listed leaves service as it was.
      */
     private void fillCaptchaRequest(String phoneNo, boolean isTokenNull, String phoneType, String commpatId, String commpatIdcard) {

@@ -26,7 +26,7 @@ public class CommentRequester extends BaseRequest {
     @Override
     protected void initRequest() {
         // Each preparation creates a new request, so a key setter only takes effect after
-        // prepareRequest.
+        // initRequest.
         request = new SysCommentReq();
         setRequest(request);
     }

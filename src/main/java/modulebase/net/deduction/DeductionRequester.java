@@ -26,7 +26,7 @@ public class DeductionRequester extends BaseRequest {
     @Override
     protected void initRequest() {
         // Each preparation creates a new request, so setBizInfo and setFee must follow
-        // prepareRequest.
+        // initRequest.
         request = new DeductionReq();
         setRequest(request);
     }

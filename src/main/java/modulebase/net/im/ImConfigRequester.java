@@ -37,7 +37,7 @@ public class ImConfigRequester extends BaseRequest {
 
 
     /**
-     * Needs prepareRequest to have run, otherwise request is null.
+     * Needs initRequest to have run, otherwise request is null.
      */
     public ImConfigRequester withUserId(String userId) {
         request.userId = userId;

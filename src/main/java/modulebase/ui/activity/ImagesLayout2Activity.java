@@ -138,7 +138,7 @@ public class ImagesLayout2Activity extends TitleBarActivity {
                 } else {
                     view.startLoading();
                     uploader.setFile(file);
-                    // Runs after setFile and before startUpload, so a subclass can configure the
+                    // Runs after setFile and before doRequest, so a subclass can configure the
                     // upload for this file.
                     onUploadReady(uploader);
                     uploader.doRequest();

@@ -134,7 +134,7 @@ public class ImagesLayoutActivity extends TitleBarActivity {
                 } else {
                     view.startLoading();
                     uploader.setFile(file);
-                    // Runs after setFile and before startUpload, so a subclass can adjust the
+                    // Runs after setFile and before doRequest, so a subclass can adjust the
                     // uploader for this file.
                     onUploadReady(uploader);
                     uploader.doRequest();

@@ -33,7 +33,7 @@ public class MBasePicShowActivity extends TitleBarActivity {
         initStatusBar();
         setBarTextOnly(2,"");
         setBarTextOnly(1,"图片查看");
-        // Read after initViews and initData, but it must be set before initViewPager, which sizes
+        // Read after the title bar is set up, but it must be set before initViewPager, which sizes
         // the pages from it.
         picUrls = (ArrayList<String>) getIntent().getSerializableExtra("bean");
         if(picUrls == null){

@@ -24,7 +24,7 @@ public class MBaseWebFlyActivityPre extends WebViewActivity {
     private int webType;
     TextView titleView, msgView;
     /**
-     * Value of arg0. When non-empty, bar slot 2 reads 原始处方 and onOpenDetail passes this value on.
+     * Value of arg0. When non-empty, bar slot 2 reads 原始处方 and onRightClick passes this value on.
      */
     private String argValue;
 

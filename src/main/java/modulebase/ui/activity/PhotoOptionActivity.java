@@ -150,7 +150,7 @@ public class PhotoOptionActivity extends TitleBarActivity {
                 } else {
                     setUploadStatus(1, path);
                     uploader.setFile(file);
-                    // Runs after setFile and before startUpload, so a subclass can configure the
+                    // Runs after setFile and before doRequest, so a subclass can configure the
                     // upload for this file.
                     onUploadReady(uploader);
                     uploader.doRequest();

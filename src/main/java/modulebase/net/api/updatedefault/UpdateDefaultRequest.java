@@ -29,7 +29,7 @@ public class UpdateDefaultRequest extends BaseRequest {
     }
 
     /**
-     * Requires initReq to have run first, because request is null until then.
+     * Requires initRequest to have run first, because request is null until then.
      */
     public void setUpdateParams(String isDefault, String commpatId) {
         request.commpatId = commpatId;
