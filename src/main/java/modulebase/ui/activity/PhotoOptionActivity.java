@@ -59,10 +59,10 @@ public class PhotoOptionActivity extends TitleBarActivity {
     }
 
     @Override
-    public void onResult(int whichButton, int isRight, Object obj) {
+    public void onResult(int type, int option, Object obj) {
         // 0 is camera (mode 2), 1 is album (mode 1), 2 is cancel. selectMode is kept for
         // onActivityResult.
-        switch (isRight) {
+        switch (option) {
             case 0:
                 selectMode = 2;
                 onCameraChosen();

@@ -158,7 +158,7 @@ public abstract class BaseLoadingPage extends BasePage implements HttpConfig, Ba
     @Override
     public void onAction(int taskId, int action, String... msg) {}
     @Override
-    public void onProgress(int taskId, String fileName, String path, long curCount, long totalCount) {}
+    public void onProgress(int what, String url, String path, long total, long current) {}
 
     /*******************************************************
      * 处理请求结果
