@@ -13,10 +13,10 @@ public class StepDetector {
     final int historySize = 4;// 峰值历史纪录数量
     float[] history = new float[historySize];
     int historyCount = 0;// 峰值历史纪录存放指针
-    boolean aboveThreshold = false;// 是否上升的标志位
+    boolean rising = false;// 是否上升的标志位
     int peakCount = 0;// 波峰波谷计数
     int lastPeakCount = 0;// 上一次连续峰值数量
-    boolean wasAbove = false;// 上一点是否上升的标志位
+    boolean wasRising = false;// 上一点是否上升的标志位
     float peakValue = 0;// 峰值
     float valleyValue = 0;// 谷值
     long lastStepTime = 0;// 记录上次计步的时间
@@ -87,24 +87,24 @@ public class StepDetector {
 
     private boolean checkPeak(float magnitude, float lastMagnitude) {
         boolean ret = false;
-        wasAbove = aboveThreshold;
+        wasRising = rising;
         if (magnitude >= lastMagnitude) {// 正在上升
-            aboveThreshold = true;
+            rising = true;
             peakCount++;
         } else {// 开始下落
             lastPeakCount = peakCount;
             peakCount = 0;
-            aboveThreshold = false;
+            rising = false;
         }
         // A peak needs at least 2 consecutive rises before the fall, or a previous sample of at
         // least 20.
         boolean peakFlag = lastPeakCount >= 2 || lastMagnitude >= 20;// 符合峰值条件
         // A rise followed by a fall marks the previous sample as a peak. A fall followed by a rise
         // marks it as a valley.
-        if (!aboveThreshold && wasAbove && peakFlag) {
+        if (!rising && wasRising && peakFlag) {
             peakValue = lastMagnitude;
             ret = true;
-        } else if (!wasAbove && aboveThreshold) {
+        } else if (!wasRising && rising) {
             // 波谷，不管是不是峰值，先记下来
             valleyValue = lastMagnitude;
         }
