@@ -75,9 +75,9 @@ public class StepManager extends BaseDbManager {
     }
 
 
-    public static StepRecord findStep(String userId, String date) {
+    public static StepRecord findStep(String patMobile, String date) {
         QueryBuilder<StepRecord> query = getDao().queryBuilder();
-        query.where(TableSetpDao.Properties.patMobile.eq(userId),
+        query.where(TableSetpDao.Properties.patMobile.eq(patMobile),
                 TableSetpDao.Properties.dateStr.eq(date));
 
         List<StepRecord> datas = query.list();
