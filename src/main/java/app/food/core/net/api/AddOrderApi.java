@@ -18,7 +18,7 @@ public class AddOrderApi extends FoodBaseRequest<FoodAddOrderReq> {
     /**
      * 立即购买（一个菜品，带 mealType、weekMenuId、spec、number、takeTime），不经购物车
      */
-    public void addExtraFields() {
+    public void setBuyNowMode() {
         setService("smarthos.food.order.add.now");
     }
 }

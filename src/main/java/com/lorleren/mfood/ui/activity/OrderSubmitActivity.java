@@ -488,7 +488,7 @@ public class OrderSubmitActivity extends TitleBarActivity {
                 req.spec = checkObject.spec;
                 req.number = checkObject.num;
                 req.takeTime = this.timeChooseDetails.get(0).beforeTime;
-                api.addExtraFields();
+                api.setBuyNowMode();
             }
             api.setCallback(new AddOrderApi.Callback() {
                 @Override
