@@ -22,7 +22,7 @@ public class CardListAdapter extends BaseListAdapter<CardInfos> {
     /**
      * 验证码已发到就诊人手机：院内预留号码改为该号码
      */
-    public void send(String mobile) {
+    public void setPatMobile(String mobile) {
         for (CardInfos card : items) {
             card.patMobile = mobile;
         }

@@ -216,7 +216,7 @@ public class BoundRestActivityNew extends BoundBaseActivity {
         } else if (id == 1014) {
             this.hideLoading();
             // Passes the stored commpatMobile value, not the decrypted one shown on screen.
-            adapter.send(pat.commpatMobile);
+            adapter.setPatMobile(pat.commpatMobile);
         }
         super.handleServerMessage(id, data, service, "");
     }
