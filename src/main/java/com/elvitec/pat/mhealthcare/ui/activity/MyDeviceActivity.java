@@ -64,7 +64,7 @@ public class MyDeviceActivity extends TitleBarActivity {
         }
         listPresenter.getRequest().loginUserId = UserSession.getUser().id;
         if (TextUtils.equals("1", deviceType)) {
-            listPresenter.reset();
+            listPresenter.setAllDeviceList();
         }
 
         listPresenter.setCallback(new DeviceListPresenter.DeviceListCallback() {

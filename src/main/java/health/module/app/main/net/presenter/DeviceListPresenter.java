@@ -6,7 +6,7 @@ import com.elvitec.pat.mhealthcare.net.res.MyDeviceRes;
 import com.retrofits.net.common.HttpConfig;
 
 /**
- * 我的设备（已绑定的）；reset 后改查全部可绑定设备（带 bindFlag）
+ * 我的设备（已绑定的）；setAllDeviceList 后改查全部可绑定设备（带 bindFlag）
  */
 public class DeviceListPresenter extends TypedRequest<MyDeviceReq> {
     private DeviceListCallback callback;
@@ -26,7 +26,7 @@ public class DeviceListPresenter extends TypedRequest<MyDeviceReq> {
         return req;
     }
 
-    public void reset() {
+    public void setAllDeviceList() {
         req.service = "smarthos.device.list";
     }
 
