@@ -6,7 +6,7 @@ import modulebase.util.common.LogUtil;
 public class Analytics {
 
     /** The event of the privacy terms prompt. */
-    public static final String _KEY = "privacy_agreement";
+    public static final String PRIVACY_AGREEMENT = "privacy_agreement";
 
     public static void track(String event, Object value) {
         LogUtil.log("Analytics", event + "=" + value);

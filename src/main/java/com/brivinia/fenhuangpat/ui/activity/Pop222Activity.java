@@ -136,7 +136,7 @@ public class Pop222Activity extends TitleBarActivity {
                 ToastUtil2.showToast("服务器繁忙，请稍后再试");
                 return;
             }
-            Analytics.track(Analytics._KEY, "agree");
+            Analytics.track(Analytics.PRIVACY_AGREEMENT, "agree");
             // 启动图存在时进入推荐启动页，否则进入默认启动页
             String path = PathHelper.getPath();
             File file = new File(path);
