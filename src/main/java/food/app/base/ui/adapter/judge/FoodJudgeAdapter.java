@@ -27,7 +27,7 @@ import modulebase.ui.view.images.ImagesLayout;
 public class FoodJudgeAdapter extends RecyclerView.Adapter<FoodJudgeAdapter.Holder> {
 
     public interface OnJudgeImageClickListener {
-        void onImageClick(int position, int childPosition, ImagesLayout layout);
+        void onImageClick(int position, int type, ImagesLayout layout);
     }
 
     private final List<FoodTypeRes.FoodTypeDe> list;
