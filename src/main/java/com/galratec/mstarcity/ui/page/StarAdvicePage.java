@@ -87,7 +87,7 @@ public class StarAdvicePage extends BaseLoadingPage implements View.OnClickListe
 	}
 
 	@Override
-	public void onProgress(int taskId, String fileName, String path, long curCount, long totalCount) {
+	public void onProgress(int what, String url, String path, long total, long current) {
 	}
 
 

@@ -348,7 +348,7 @@ public class StarHosInfoPage extends BaseLoadingPage implements View.OnClickList
     }
 
     @Override
-    public void onProgress(int taskId, String fileName, String path, long curCount, long totalCount) {
+    public void onProgress(int what, String url, String path, long total, long current) {
 
     }
 }

@@ -243,7 +243,7 @@ public class StarMainPage extends BaseLoadingPage implements View.OnClickListene
     }
 
     @Override
-    public void onProgress(int taskId, String fileName, String path, long curCount, long totalCount) {
+    public void onProgress(int what, String url, String path, long total, long current) {
 
     }
 

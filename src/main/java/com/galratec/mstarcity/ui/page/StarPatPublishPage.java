@@ -265,7 +265,7 @@ public class StarPatPublishPage extends BaseLoadingPage implements View.OnClickL
     }
 
     @Override
-    public void onProgress(int taskId, String fileName, String path, long curCount, long totalCount) {
+    public void onProgress(int what, String url, String path, long total, long current) {
 
     }
 

@@ -165,6 +165,6 @@ public class SupportOrderListView extends BaseLoadingPage implements View.OnClic
     }
 
     @Override
-    public void onProgress(int taskId, String fileName, String path, long curCount, long totalCount) {
+    public void onProgress(int what, String url, String path, long total, long current) {
     }
 }
