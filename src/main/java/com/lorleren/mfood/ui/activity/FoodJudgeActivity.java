@@ -162,9 +162,9 @@ public class FoodJudgeActivity extends ImagesLayoutActivity {
             recyclerView.setAdapter(adapter);
             adapter.setOnJudgeImageClickListener(new FoodJudgeAdapter.OnJudgeImageClickListener() {
                 @Override
-                public void onImageClick(int position, int childPosition, ImagesLayout layout) {
-                    // The position is stored before the chooser opens because the upload callbacks
-                    // find the item only through this index.
+                public void onImageClick(int position, int type, ImagesLayout layout) {
+                    // The position is stored because the upload callbacks find the item only through
+                    // this index.
                     choosedPosition = position;
                     setImagesLayout(false, layout);
                 }

@@ -56,7 +56,7 @@ public class MyDeviceActivity extends TitleBarActivity {
 
     /**
      * The presenter is reused across reloads. Its user id and callback are set again on each call,
-     * and it is reset only in mode "1".
+     * and it is switched to all bindable devices only in mode "1".
      */
     private void loadDevices() {
         if (listPresenter == null) {
