@@ -362,12 +362,12 @@ public class NursePayActivity extends PayActivity {
                 Thread payThread = new Thread(payRunnable);
                 payThread.start();
             } else if (!checked) {
-                showCancelDialog();
+                launchWechatPay();
             }
         }
     }
 
-    private void showCancelDialog() {
+    private void launchWechatPay() {
         PayReq req = new PayReq();
         try {
             JSONObject jsonObject = new JSONObject(payString);
