@@ -173,7 +173,7 @@ public class ChooseServicePersonActivity extends BaseActivity {
                 // The action button sends a DeletePatient request for this person's id.
                 PersonRes.PersonDetails person = persons.get(position);
                 String id = person.getId();
-                requestRelationship(id);
+                deletePatient(id);
 
             }
         });
@@ -184,7 +184,7 @@ public class ChooseServicePersonActivity extends BaseActivity {
      * Reused request. A refresh is signalled only when code is 0 and succ is true; errors are
      * ignored.
      */
-    private void requestRelationship(String id) {
+    private void deletePatient(String id) {
         if (deletePatient == null)
             deletePatient = new DeletePatient(this);
 

@@ -240,7 +240,7 @@ public class RequirementListActivity2 extends BaseActivity {
         // 1045 deletes only the entry stored in selectedPatient ("single"). 1042 deletes the whole
         // requirement ("all"). 1241 carries a CouponSelectEvent from the coupon popup.
         if (requestCode == 1045) {
-            submitRequirement(selectedPatient, "single");
+            deleteRequirement(selectedPatient, "single");
         } else if (requestCode == 1241) {//使用优惠卷
             CouponSelectEvent event = (CouponSelectEvent) data;
             // A position of -1 means "no coupon". Any other value is an index into couponList, as
@@ -257,7 +257,7 @@ public class RequirementListActivity2 extends BaseActivity {
                 updatePrice();
             }
         } else if (requestCode == 1042) {
-            submitRequirement(null, "all");
+            deleteRequirement(null, "all");
         }
         // The base class sees every result after it has been handled here.
         super.onResult(requestCode, resultCode, data);
@@ -685,7 +685,7 @@ public class RequirementListActivity2 extends BaseActivity {
 
 
     //删除需求单中的单条或全部
-    private void submitRequirement(GetRequirementListRes.PatientInfos infos, String operType)
+    private void deleteRequirement(GetRequirementListRes.PatientInfos infos, String operType)
     {
         // requirementObj must be loaded before any delete. For "single" the entry's userServiceId
         // is sent; for "all" infos is null and only the demandId matters.

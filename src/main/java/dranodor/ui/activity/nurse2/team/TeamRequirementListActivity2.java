@@ -346,7 +346,7 @@ public class TeamRequirementListActivity2 extends BaseActivity {
 
             @Override
             public void onDetailsActionClick(int position, ServiceDetailsObj obj) {
-                // Kept so onResult can pass this service to submitRequirement after the
+                // Kept so onResult can pass this service to deleteRequirement after the
                 // single-delete dialog is confirmed.
                 selectedService = obj;
                 DeleteConfirmDialog dialog = new DeleteConfirmDialog(TeamRequirementListActivity2.this);
@@ -387,7 +387,7 @@ public class TeamRequirementListActivity2 extends BaseActivity {
     /**
      * 删除机构需求单
      */
-    private void submitRequirement(ServiceDetailsObj serviceDetailsObj, String operType) {
+    private void deleteRequirement(ServiceDetailsObj serviceDetailsObj, String operType) {
         DemandDeleter deleter = new DemandDeleter(this);
         AddRequirementReq req = deleter.getRequest();
         req.organizationId = requirementObj.organizationId;
@@ -515,9 +515,9 @@ public class TeamRequirementListActivity2 extends BaseActivity {
         // 1045 deletes only the service stored in selectedService; 1042 clears the whole
         // requirement list. The base handler runs after the delete request has been started.
         if (requestCode == 1045) {
-            submitRequirement(selectedService, "single");
+            deleteRequirement(selectedService, "single");
         } else if (requestCode == 1042) {
-            submitRequirement(null, "all");
+            deleteRequirement(null, "all");
         }
         super.onResult(requestCode, resultCode, object);
     }
