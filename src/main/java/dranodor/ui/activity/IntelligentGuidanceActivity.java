@@ -94,7 +94,7 @@ public class IntelligentGuidanceActivity extends BaseActivity {
             appKey = appKeyAlt;
             guidancePresenter = new HospitalsByCity(this);
             setBarTextOnly(1, "凤凰医疗AI导诊助手");
-            submitDepartment("330000");
+            loadHospitals("330000");
         }else if(TextUtils.equals("2",consultType)){
             appId = appIdDefault;
             appKey = appKeyDefault;
@@ -110,7 +110,7 @@ public class IntelligentGuidanceActivity extends BaseActivity {
 
     }
 
-    public void submitDepartment(String cityId) {
+    public void loadHospitals(String cityId) {
         guidancePresenter.setCityId(cityId);
         /**
          * 异步请求医院

@@ -70,7 +70,7 @@ public class AddServiceAddressActivity extends PatCardInfoActivity {
      * Called from onResume, so every return to this screen checks permission again and may request
      * location updates again.
      */
-    private void pickArea(){
+    private void requestLocation(){
             //权限判断
             if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                 // Permission is requested only when both fine and coarse location are missing. 321
@@ -129,7 +129,7 @@ public class AddServiceAddressActivity extends PatCardInfoActivity {
         super.onResume();
         // Runs on every resume, including after the permission dialog closes and after coming back
         // from the street picker.
-        pickArea();
+        requestLocation();
     }
 
     @Override
