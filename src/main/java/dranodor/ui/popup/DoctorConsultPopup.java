@@ -174,7 +174,7 @@ public class DoctorConsultPopup extends ItemSelectDialog implements View.OnClick
             confirmButton.setBackgroundColor(0xFF0893FF);
         } else if (id == R.id.consult_hos_agreement_tv) {
             // agreement stays null until a reply arrives, for example while the request is pending
-            // or when loadAgreement ran with need false.
+            // or when showLocation ran with need false.
             if (agreement == null) {
                 ToastUtil2.showToast("协议异常");
                 return;
@@ -209,8 +209,8 @@ public class DoctorConsultPopup extends ItemSelectDialog implements View.OnClick
      * Shows the popup. The agreement is requested only when need is true; otherwise whatever an
      * earlier reply left in agreement is kept.
      */
-    public void loadAgreement(int docCon, boolean need) {
-        super.showLocation(docCon);
+    public void showLocation(int gravity, boolean need) {
+        super.showLocation(gravity);
         if (need) {
             presenter.loadNewsList("咨询服务协议");
             presenter.doRequest();

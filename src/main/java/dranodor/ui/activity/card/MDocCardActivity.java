@@ -549,7 +549,7 @@ public class MDocCardActivity extends ClickActivity {
             inquiryDialog = new DoctorConsultPopup(this);
         }
         inquiryDialog.bindData(app, cardRes, inquiryId);
-        inquiryDialog.loadAgreement(Gravity.BOTTOM, true);
+        inquiryDialog.showLocation(Gravity.BOTTOM, true);
     }
 
     @Override

@@ -561,7 +561,7 @@ public class MNurseCardActivity extends ClickActivity {
             consultDialog =new NurseConsultPopup(this);
         }
         consultDialog.bindData(app,cardRes,consultId);
-        consultDialog.loadAgreement(Gravity.BOTTOM,true);
+        consultDialog.showLocation(Gravity.BOTTOM,true);
     }
 
     @Override
