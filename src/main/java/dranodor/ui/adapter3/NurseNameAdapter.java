@@ -65,7 +65,7 @@ public class NurseNameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // `position` is fixed at bind time. If `persons` changes without a notify
                     // call, it can point at a different person.
                     if (listener != null) {
-                        listener.onSelect(position);
+                        listener.onDelete(position);
                     }
                 }
             });
@@ -94,7 +94,7 @@ public class NurseNameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
     public interface NurseNameListener {
-        void onSelect(int position);
+        void onDelete(int position);
     }
 
 

@@ -256,7 +256,7 @@ public class ServiceDetailsActivity2 extends BaseActivity {
         personAdapter = new NurseNameAdapter(personList, getResources(), this);
         personAdapter.setListener(new NurseNameAdapter.NurseNameListener() {
             @Override
-            public void onSelect(int position) {
+            public void onDelete(int position) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(ServiceDetailsActivity2.this);
                 builder.setMessage("是否删除此就诊人？");
                 builder.setPositiveButton("是", new DialogInterface.OnClickListener() {
