@@ -229,7 +229,7 @@ public class RequirementListActivity2 extends BaseActivity {
         DeleteConfirmDialog dialog = new DeleteConfirmDialog(this);
         dialog.setOnPopupBackListener(this);
         dialog.setMessage("确定要清空需求单吗？");
-        dialog.setEditRequestCode();
+        dialog.setDeleteAllRequestCode();
         dialog.showLocation(Gravity.CENTER);
     }
 
@@ -451,7 +451,7 @@ public class RequirementListActivity2 extends BaseActivity {
                 DeleteConfirmDialog dialog = new DeleteConfirmDialog(RequirementListActivity2.this);
                 dialog.setOnPopupBackListener(RequirementListActivity2.this);
                 dialog.setMessage("确定删除此就诊人吗？");
-                dialog.setCancelRequestCode();
+                dialog.setDeleteSingleRequestCode();
                 dialog.showLocation(Gravity.CENTER);
             }
         });

@@ -51,11 +51,11 @@ public class DeleteConfirmDialog extends ItemSelectDialog implements View.OnClic
         }
     }
 
-    public void setEditRequestCode(){
+    public void setDeleteAllRequestCode(){
         requestCode = 1042;
     }
 
-    public void setCancelRequestCode(){
+    public void setDeleteSingleRequestCode(){
         requestCode = 1045;
     }
 

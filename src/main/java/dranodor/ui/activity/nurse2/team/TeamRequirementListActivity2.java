@@ -352,7 +352,7 @@ public class TeamRequirementListActivity2 extends BaseActivity {
                 DeleteConfirmDialog dialog = new DeleteConfirmDialog(TeamRequirementListActivity2.this);
                 dialog.setOnPopupBackListener(TeamRequirementListActivity2.this);
                 dialog.setMessage("确定删除此项服务吗？");
-                dialog.setCancelRequestCode();
+                dialog.setDeleteSingleRequestCode();
                 dialog.showLocation(Gravity.CENTER);
             }
         });
@@ -380,7 +380,7 @@ public class TeamRequirementListActivity2 extends BaseActivity {
         DeleteConfirmDialog dialog = new DeleteConfirmDialog(TeamRequirementListActivity2.this);
         dialog.setOnPopupBackListener(TeamRequirementListActivity2.this);
         dialog.setMessage("确定要清空需求单吗？");
-        dialog.setEditRequestCode();
+        dialog.setDeleteAllRequestCode();
         dialog.showLocation(Gravity.CENTER);
     }
 
