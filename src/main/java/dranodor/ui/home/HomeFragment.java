@@ -534,7 +534,7 @@ public class HomeFragment extends BaseLoadingPage implements View.OnClickListene
         bindAction(1, res.getTj());
         bindAction(2, res.getNj());
         //轮播
-        bannerRl.setContent(app);
+        bannerRl.setHost(app);
         bannerRl.setData(res.adsettings);
 
         bindNews(res.newsList);

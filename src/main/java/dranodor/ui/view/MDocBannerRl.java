@@ -17,7 +17,7 @@ import modulebase.ui.bean.MBaseWeb;
 import modulebase.ui.view.banner.BannerRl;
 
 /**
- * Banner whose positions follow the order of ads given to setData. setContent must supply host
+ * Banner whose positions follow the order of ads given to setData. setHost must supply host
  * before clicks are handled.
  */
 public class MDocBannerRl extends BannerRl {
@@ -46,7 +46,7 @@ public class MDocBannerRl extends BannerRl {
         String type = info.clickLayout;
         String param = info.clickVal;
         // INNER_URL ads need a logged-in user. This branch uses host without a null check, so
-        // setContent must have run.
+        // setHost must have run.
         boolean is = "INNER_URL".equals(info.clickType);
         if (is) {
             Object user = host.getUserPat();
@@ -118,7 +118,7 @@ public class MDocBannerRl extends BannerRl {
         setUrls(imgs);
     }
 
-    public void setContent(MainApplication host) {
+    public void setHost(MainApplication host) {
         this.host = host;
     }
 }
