@@ -481,7 +481,7 @@ public class OrderInfo implements Serializable {
     /**
      * 已按本事件刷新过页面
      */
-    public void refresh() {
+    public void markRefreshed() {
         needRefresh = false;
     }
 

@@ -275,13 +275,13 @@ public class TeamMainActivity2 extends BaseActivity {
     }
 
     /**
-     * Both texts are read before refresh() and reset() run, so the labels show what the event
+     * Both texts are read before markRefreshed() and reset() run, so the labels show what the event
      * carried on arrival. An empty text leaves the previous label as it was.
      */
     private void refreshSummary(OrderInfo event) {
         String timeText = event.getTimeText();
         String addressText = event.getAddressText();
-        event.refresh();
+        event.markRefreshed();
         event.reset();
         if (!TextUtils.isEmpty(timeText)) {
             tvTime.setText(timeText);
