@@ -197,10 +197,10 @@ public class MDocMsgChatActivity extends TitleBarActivity {
                 // The consult id from a successful send is kept, so later messages use the consult
                 // the server returned.
                 sendPresenter.setConsultId(sendMessage.consultId);
-                addReplyMessage(sendMessage.replyContent, tag, true);
+                updateSendState(sendMessage.replyContent, tag, true);
                 break;
             case 23:
-                addReplyMessage(null, tag, false);
+                updateSendState(null, tag, false);
                 break;
             case 6200:
                 dismissLoadingDialog();
@@ -293,7 +293,7 @@ public class MDocMsgChatActivity extends TitleBarActivity {
         sendConsultMessage(message);
     }
 
-    private void addReplyMessage(String replyContent, String sendId, boolean isOk) {
+    private void updateSendState(String replyContent, String sendId, boolean isOk) {
         // Send state 0 means sent and 2 means failed.
         int sendState = isOk ? 0 : 2;
         chatAdapter.updateSendState(sendId, sendState, replyContent);

@@ -128,11 +128,11 @@ public class MDocMsgChatActivityStar extends TitleBarActivity {
             case 22:
                 ConsultMessage consultMessage = (ConsultMessage) obj;
                 messagePresenter.setConsultId(consultMessage.consultId);
-                sendText(consultMessage.replyContent, sendId, true);
+                updateSendState(consultMessage.replyContent, sendId, true);
                 break;
 
             case 23:
-                sendText(null, sendId, false);
+                updateSendState(null, sendId, false);
                 break;
 
             case 800:
@@ -358,7 +358,7 @@ public class MDocMsgChatActivityStar extends TitleBarActivity {
         sendConsultMessage(consultMessage);
     }
 
-    private void sendText(String reply, String sendId, boolean isSuccess) {
+    private void updateSendState(String reply, String sendId, boolean isSuccess) {
         int status = isSuccess ? 0 : 2;
         chatAdapter.updateSendState(sendId, status, reply);
     }
