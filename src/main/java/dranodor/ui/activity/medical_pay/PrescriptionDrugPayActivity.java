@@ -203,7 +203,7 @@ public class PrescriptionDrugPayActivity extends TitleBarActivity {
         payPopup = new PayPopupWindow(this);
         payPopup.setOnPopupBackListener(this);
         payPopup.setData(payObj);
-        wasBackKeyTracked(payPopup);
+        resetBackKeyTracking(payPopup);
         payPopup.showLocation(Gravity.BOTTOM);
 
     }
@@ -435,7 +435,7 @@ public class PrescriptionDrugPayActivity extends TitleBarActivity {
     }
 
     //返回键正被追踪时重置其状态
-    public static boolean wasBackKeyTracked(PopupWindow window) {
+    public static boolean resetBackKeyTracking(PopupWindow window) {
         View contentView = window.getContentView();
         if (contentView == null) {
             return false;
