@@ -186,12 +186,12 @@ public class ChatLastDbHelper extends BaseDbManager {
     }
 
     /**
-     * size is passed as the event's type. The event is addressed to ChatListPage only.
+     * The event carries type and is addressed to ChatListPage only.
      */
-    public static void notifyChange(int size){
+    public static void notifyChange(int type){
         RefreshEvent event = new RefreshEvent();
         event.setClsName(ChatListPage.class);
-        event.type = size;
+        event.type = type;
         EventBus.getDefault().post(event);
     }
 }

@@ -43,8 +43,8 @@ public class MyConsultListTask extends BasePageRequest {
      * Tab 0 shows all, tab 1 status 0, tab 2 status 3, tab 3 status 4. Other values change
      * nothing. Nothing is sent here, and request must already exist.
      */
-    public void selectTab(int status) {
-        switch (status) {
+    public void selectTab(int tab) {
+        switch (tab) {
             case 0:
                 showAll();
                 break;

@@ -86,12 +86,12 @@ public class KnowledgeAdapter extends ListRecyclerAdapter {
      * Updates only the first item whose id matches and notifies only when one is found. Each
      * snsKnowledge.id must be non-null.
      */
-    public void updateSnsCounts(String msgId,int readNum,int commentNum){
+    public void updateSnsCounts(String msgId,int likes,int readNum){
         for (DocKnowRes item : (List<DocKnowRes>) items) {
             DocKnowDateRes snsKnowledge = item.snsKnowledge;
             if (snsKnowledge.id.equals(msgId)){
-                snsKnowledge.likes=readNum;
-                snsKnowledge.readNum=commentNum;
+                snsKnowledge.likes=likes;
+                snsKnowledge.readNum=readNum;
                 notifyDataSetChanged();
                 break;
             }

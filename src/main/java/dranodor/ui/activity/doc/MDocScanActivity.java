@@ -17,14 +17,14 @@ public class MDocScanActivity extends CaptureActivity {
     }
 
     @Override
-    protected void onScanResult(String test, String common, String done) {
+    protected void onScanResult(String result, String type, String time) {
         // Created on the first scan and reused for later scans.
         if (scanPresenter == null) {
             scanPresenter = new DocScanTask(this);
         }
         showLoadingDialog();
         // Only the first scan value is sent as the QR code. The other two are ignored.
-        scanPresenter.setQrCode(test);
+        scanPresenter.setQrCode(result);
         scanPresenter.execute();
     }
 

@@ -317,8 +317,8 @@ public class MDocMsgChatActivityStar extends TitleBarActivity {
         }
     }
 
-    public void onAction(int type, int granted, String... phones) {
-        if (granted == 2) {
+    public void onAction(int taskId, int actionId, String... params) {
+        if (actionId == 2) {
             ActivityNavigator.callPhone(serviceNumber);
         }
     }

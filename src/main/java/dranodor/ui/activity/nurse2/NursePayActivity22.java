@@ -326,7 +326,7 @@ public class NursePayActivity22 extends PayActivity2 {
 
 
     @Override
-    protected void onPay(boolean weChatPay) {
+    protected void onPay(boolean alipaySelected) {
         if (ownSelected) {
             submitPayOrder(onAccountProvider);
             return;
@@ -347,7 +347,7 @@ public class NursePayActivity22 extends PayActivity2 {
                 ToastUtil2.showToast("mPayStrAli为空");
                 return;
             }
-            if (weChatPay && !TextUtils.isEmpty(payString)) {
+            if (alipaySelected && !TextUtils.isEmpty(payString)) {
                 Runnable payRunnable = new Runnable() {
                     @Override
                     public void run() {
@@ -362,7 +362,7 @@ public class NursePayActivity22 extends PayActivity2 {
                 };
                 Thread payThread = new Thread(payRunnable);
                 payThread.start();
-            } else if (!weChatPay) {
+            } else if (!alipaySelected) {
                 launchWechatPay();
             }
         }

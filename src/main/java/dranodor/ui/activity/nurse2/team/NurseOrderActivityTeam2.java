@@ -70,24 +70,24 @@ public class NurseOrderActivityTeam2 extends TitleBarActivity {
         orderAdapter = new OrderTimeAdapter(orders, getResources(), this);
         orderAdapter.setListener(new OrderTimeAdapter.OnOrderTimeActionListener() {
             @Override
-            public void onOrderClick(int desc, GetNurseOrderListRes.OrderListObj order) {
+            public void onOrderClick(int position, GetNurseOrderListRes.OrderListObj order) {
                 // Only tapping an order navigates. The service, action and pay callbacks do
                 // nothing on this page.
                 ActivityNavigator.startActivity(NurseOrderDetailsActivity2.class,order.orderId+"");
             }
 
             @Override
-            public void onServiceClick(int desc, GetNurseOrderListRes.OrganizationServiceObj service) {
+            public void onServiceClick(int position, GetNurseOrderListRes.OrganizationServiceObj service) {
 
             }
 
             @Override
-            public void onOrderAction(int desc, GetNurseOrderListRes.OrderListObj order) {
+            public void onOrderAction(int position, GetNurseOrderListRes.OrderListObj order) {
 
             }
 
             @Override
-            public void onPayClick(int desc, GetNurseOrderListRes.OrderListObj order) {
+            public void onPayClick(int position, GetNurseOrderListRes.OrderListObj order) {
 
             }
         });
