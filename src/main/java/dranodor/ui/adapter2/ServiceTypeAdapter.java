@@ -105,10 +105,10 @@ public class ServiceTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * serviceId carries whatever data NurseServiceAdapter passes with the click. pos is the index
+     * data is whatever NurseServiceAdapter passes with the click. pos is the index
      * within one category.
      */
     public interface ServiceTypeClickListener {
-        void onDetailClick(int pos, Object serviceId);
+        void onDetailClick(int pos, Object data);
     }
 }

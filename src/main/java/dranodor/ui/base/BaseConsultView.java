@@ -194,7 +194,7 @@ public class BaseConsultView extends BaseLoadingPage {
     }
 
     //科室选择监听
-    protected void onDeptSelected(DeptsMinorRes deptsID, boolean isMajor) {
+    protected void onDeptSelected(DeptsMinorRes dept, boolean isMajor) {
 
     }
 
@@ -213,13 +213,13 @@ public class BaseConsultView extends BaseLoadingPage {
     /*科室选择监听*/
     class DeptListener implements DeptPickerPopup.OnDeptSelectedListener {
         @Override
-        public void onSelected(DeptsMinorRes deptsID, boolean isMajor) {
+        public void onSelected(DeptsMinorRes dept, boolean isMajor) {
             // The subclass is told first. Until the next 1300 response, illnessNames still holds
             // the previous department's names.
-            onDeptSelected(deptsID, isMajor);
+            onDeptSelected(dept, isMajor);
             // This fallback needs context to implement HttpConfig.
             if (illnessRequest == null) illnessRequest = new IllnessRequest((HttpConfig) context);
-            illnessRequest.setDeptId(deptsID.id);
+            illnessRequest.setDeptId(dept.id);
             illnessRequest.doRequest();
         }
     }

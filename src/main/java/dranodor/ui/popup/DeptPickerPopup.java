@@ -129,6 +129,6 @@ public class DeptPickerPopup extends ItemSelectDialog implements View.OnClickLis
     }
 
     public interface OnDeptSelectedListener {
-        void onSelected(DeptsMinorRes meetingTimeRes, boolean fromDocList);
+        void onSelected(DeptsMinorRes dept, boolean fromDocList);
     }
 }
