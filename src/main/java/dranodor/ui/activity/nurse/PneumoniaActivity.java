@@ -46,11 +46,11 @@ public class PneumoniaActivity extends TitleBarActivity {
         questionList.setAdapter(questionAdapter);
         questionAdapter.setListener(new PneumoniaAdapter.OnAnswerChangedListener() {
             @Override
-            public void onAnswerChanged(int paramInt1, int paramInt2, String paramString) {
-                // paramInt1 is the question index into questions; paramInt2 is not used here.
-                PneumoniaRes.PneumoniaQuestion question = questions.get(paramInt1);
-                question.setAnswer(paramString);
-                questions.set(paramInt1, question);
+            public void onAnswerChanged(int index, int select, String answer) {
+                // index points into questions; select is not used here.
+                PneumoniaRes.PneumoniaQuestion question = questions.get(index);
+                question.setAnswer(answer);
+                questions.set(index, question);
                 // The whole list is redrawn after each answer.
                 questionAdapter.notifyDataSetChanged();
             }
