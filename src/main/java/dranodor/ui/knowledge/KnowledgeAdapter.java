@@ -102,10 +102,10 @@ public class KnowledgeAdapter extends ListRecyclerAdapter {
      * Marks the first matching item as liked. A likes value of 0 adds one locally, e.g. 7 becomes
      * 8. Any other value replaces the count.
      */
-    public void updateLikes(String docId, int likes) {
+    public void updateLikes(String knowledgeId, int likes) {
         for (DocKnowRes docKnowRes : (List<DocKnowRes>) items) {
             DocKnowDateRes snsKnowledge = docKnowRes.snsKnowledge;
-            if (!snsKnowledge.id.equals(docId)) {
+            if (!snsKnowledge.id.equals(knowledgeId)) {
                 continue;
             }
             docKnowRes.islikes=true;
@@ -118,10 +118,10 @@ public class KnowledgeAdapter extends ListRecyclerAdapter {
     /**
      * A readNum of 0 adds one locally, e.g. 4 becomes 5. Any other value replaces the count.
      */
-    public void updateReadNum(String docId, int readNum) {
+    public void updateReadNum(String knowledgeId, int readNum) {
         for (DocKnowRes docKnowRes : (List<DocKnowRes>) items) {
             DocKnowDateRes snsKnowledge = docKnowRes.snsKnowledge;
-            if (!snsKnowledge.id.equals(docId)) {
+            if (!snsKnowledge.id.equals(knowledgeId)) {
                 continue;
             }
             snsKnowledge.readNum = readNum==0? (snsKnowledge.readNum+1): readNum;
