@@ -116,8 +116,8 @@ public class CheckInQueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 return false;
                             }
                         });
-                        CheckInAdapter pdfAdapter = new CheckInAdapter(subList,resources, activity);
-                    que.subItems.setAdapter(pdfAdapter);
+                        CheckInAdapter subItemsAdapter = new CheckInAdapter(subList,resources, activity);
+                    que.subItems.setAdapter(subItemsAdapter);
 
                     } else {
                         que.subItems.setVisibility(View.GONE);

@@ -65,7 +65,7 @@ public class MDocConsultVideoQuickActivity extends BaseActivity {
     private TextView priceView;
     private String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
     private boolean isFree;
-    private PneumoniaSwitchRequest videoPresenter;
+    private PneumoniaSwitchRequest qsSwitchPresenter;
 
     /**
      * Every entry of grantResults is read, so a denied camera or microphone, or an empty result,
@@ -112,10 +112,10 @@ public class MDocConsultVideoQuickActivity extends BaseActivity {
         // Registered for both onBack subscribers. It is unregistered in onDestroy.
         EventBus.getDefault().register(this);
 
-        videoPresenter = new PneumoniaSwitchRequest(this);
+        qsSwitchPresenter = new PneumoniaSwitchRequest(this);
         // switchObj is set only on code 0. If this request fails, switchObj stays null and
         // submitConsult does not require the questionnaire.
-        videoPresenter.setListener(new PneumoniaSwitchRequest.ResultCallback() {
+        qsSwitchPresenter.setListener(new PneumoniaSwitchRequest.ResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 dismissLoadingDialog();
@@ -145,7 +145,7 @@ public class MDocConsultVideoQuickActivity extends BaseActivity {
 
         // The dialog is dismissed in both onSuccess and onError.
         showLoadingDialog();
-        videoPresenter.doRequest();
+        qsSwitchPresenter.doRequest();
     }
 
     private View pneumoniaView;

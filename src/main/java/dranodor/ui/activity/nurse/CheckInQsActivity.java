@@ -49,7 +49,7 @@ public class CheckInQsActivity extends TitleBarActivity {
 
     private String bookId;
     private String hospitalId;
-    private CheckInPopup cancelOrderPopup;
+    private CheckInPopup checkInPopup;
 
     private String patientName;
 
@@ -277,13 +277,13 @@ public class CheckInQsActivity extends TitleBarActivity {
                     // Kept for onResult, which navigates onward only when this is true.
                     pass = saveCheckInQueObj.pass;
                     // This activity is the popup's back listener.
-                    cancelOrderPopup = new CheckInPopup(CheckInQsActivity.this);
-                    cancelOrderPopup.setOnPopupBackListener(CheckInQsActivity.this);
-                    cancelOrderPopup.bindData(saveCheckInQueObj);
+                    checkInPopup = new CheckInPopup(CheckInQsActivity.this);
+                    checkInPopup.setOnPopupBackListener(CheckInQsActivity.this);
+                    checkInPopup.bindData(saveCheckInQueObj);
                     // The action label depends on pass and is set only in the booking flow.
                     if (!TextUtils.isEmpty(bookId))
-                        cancelOrderPopup.setActionLabel(saveCheckInQueObj.pass);
-                    cancelOrderPopup.showLocation(Gravity.CENTER);
+                        checkInPopup.setActionLabel(saveCheckInQueObj.pass);
+                    checkInPopup.showLocation(Gravity.CENTER);
 
                 } else ToastUtil2.showToast(res.msg);
 

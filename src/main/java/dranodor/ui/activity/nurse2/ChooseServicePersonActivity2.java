@@ -57,7 +57,7 @@ public class ChooseServicePersonActivity2 extends BaseActivity {
     ArrayList<GetAllPatientListRes.GetAllPatientListObj> teams = new ArrayList<>();
 
     //接口
-    private DeletePatient relationRequest;//删除就诊人
+    private DeletePatient deleteRequest;//删除就诊人
 
     private OrderInfo patientInfo;//已选择的就诊人
 
@@ -233,11 +233,11 @@ public class ChooseServicePersonActivity2 extends BaseActivity {
 
     private void deletePatient(String patientId) {
         // The request object is reused, but its listener is replaced on each call.
-        if (relationRequest == null) {
-            relationRequest = new DeletePatient(this);
+        if (deleteRequest == null) {
+            deleteRequest = new DeletePatient(this);
         }
-        relationRequest.getRequest().setPatientId(patientId);
-        relationRequest.setListener(new DeletePatient.ResultListener() {
+        deleteRequest.getRequest().setPatientId(patientId);
+        deleteRequest.setListener(new DeletePatient.ResultListener() {
             @Override
             public void onSuccess(Object object) {
                 RelationshipRes res = (RelationshipRes) object;
@@ -257,7 +257,7 @@ public class ChooseServicePersonActivity2 extends BaseActivity {
                 ToastUtil2.showToast("" + error);
             }
         });
-        relationRequest.doRequest();
+        deleteRequest.doRequest();
     }
 
     @Override

@@ -64,9 +64,9 @@ public class HealthManagementPlanActivity extends TitleBarActivity {
 
         // One request per screen: there is no paging here, so the whole plan list is expected in a
         // single response.
-        ManagementPlanPresenter healthPatPresenter = new ManagementPlanPresenter(this);
-        healthPatPresenter.getReq().memberId = memberId;
-        healthPatPresenter.setListener(new ManagementPlanPresenter.ManagementPlanListener() {
+        ManagementPlanPresenter planPresenter = new ManagementPlanPresenter(this);
+        planPresenter.getReq().memberId = memberId;
+        planPresenter.setListener(new ManagementPlanPresenter.ManagementPlanListener() {
             @Override
             public void onSuccess(Object obj) {
                 dismissLoadingDialog();
@@ -98,6 +98,6 @@ public class HealthManagementPlanActivity extends TitleBarActivity {
             }
         });
         showLoadingDialog();
-        healthPatPresenter.doRequest();
+        planPresenter.doRequest();
     }
 }

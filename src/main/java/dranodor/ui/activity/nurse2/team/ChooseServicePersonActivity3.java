@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class ChooseServicePersonActivity3 extends BaseActivity {
 
-    private DeletePatient relationshipRequest;
+    private DeletePatient deleteRequest;
     private RecyclerView personRecycler;
     private OrderInfo teamInfo;
     private NurseSelectAdapter personAdapter;
@@ -208,11 +208,11 @@ public class ChooseServicePersonActivity3 extends BaseActivity {
     }
 
     private void deletePatient(String id) {
-        if (relationshipRequest == null) {
-            relationshipRequest = new DeletePatient(this);
+        if (deleteRequest == null) {
+            deleteRequest = new DeletePatient(this);
         }
-        relationshipRequest.getRequest().setPatientId(id);
-        relationshipRequest.setListener(new DeletePatient.ResultListener() {
+        deleteRequest.getRequest().setPatientId(id);
+        deleteRequest.setListener(new DeletePatient.ResultListener() {
             @Override
             public void onSuccess(Object entity) {
 
@@ -238,7 +238,7 @@ public class ChooseServicePersonActivity3 extends BaseActivity {
                 ToastUtil2.showToast(error + "");
             }
         });
-        relationshipRequest.doRequest();
+        deleteRequest.doRequest();
     }
 
     @Override
