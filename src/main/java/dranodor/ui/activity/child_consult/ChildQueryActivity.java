@@ -79,10 +79,10 @@ public class ChildQueryActivity extends TitleBarActivity {
         titleRecycler.setAdapter(titleAdapter);
         titleAdapter.setOnItemClickListener(new TitleAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(int index, Object date) {
+            public void onItemClick(int index, Object data) {
                 // Changing the specialty restarts paging, so the next response clears the old
                 // consultants.
-                selectedTitle = (GetTitleRes.GetTitleObj) date;
+                selectedTitle = (GetTitleRes.GetTitleObj) data;
                 pageNum = 1;
                 loadConsults();
             }
@@ -92,13 +92,13 @@ public class ChildQueryActivity extends TitleBarActivity {
         consultAdapter.setOnItemClickListener(new ConsultAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int index) {
-                GetTitleDocRes.ChildConsultObj date = consults.get(index);
+                GetTitleDocRes.ChildConsultObj consult = consults.get(index);
                 // Only userType "NURSE" opens the nurse card; every other type opens the doctor
                 // card.
-                if (TextUtils.equals("NURSE", date.userType)) {
-                    ActivityNavigator.startActivity(MNurseCardActivity.class, date.userId);
+                if (TextUtils.equals("NURSE", consult.userType)) {
+                    ActivityNavigator.startActivity(MNurseCardActivity.class, consult.userId);
                 } else {
-                    ActivityNavigator.startActivity(MDocCardActivity.class, date.userId);
+                    ActivityNavigator.startActivity(MDocCardActivity.class, consult.userId);
                 }
             }
         });

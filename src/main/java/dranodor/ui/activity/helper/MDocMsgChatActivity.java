@@ -243,11 +243,11 @@ public class MDocMsgChatActivity extends TitleBarActivity {
         }
         if (message == null)
             return;
-        ConsultMessageDTO level = new ConsultMessageDTO();
-        level.consultMessage = message;
-        level.userPat = userPat;
+        ConsultMessageDTO dto = new ConsultMessageDTO();
+        dto.consultMessage = message;
+        dto.userPat = userPat;
         // The message is added before sending so its state can later be updated by sendId.
-        chatAdapter.addItem(level);
+        chatAdapter.addItem(dto);
         sendConsultMessage(message);
         // Scrolling one past the count moves past the new last row to the footer.
         listView.setSelection(chatAdapter.getCount() + 1);

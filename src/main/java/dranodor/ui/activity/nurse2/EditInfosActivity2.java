@@ -709,11 +709,11 @@ public class EditInfosActivity2 extends ImagesLayout2Activity {
                         @Override
                         public void onSuccess(Object data) {
                             dismissLoadingDialog();
-                            DiseaseRes serverCount = (DiseaseRes) data;
-                            ToastUtil2.showToast(serverCount.getMsg());
+                            DiseaseRes res = (DiseaseRes) data;
+                            ToastUtil2.showToast(res.getMsg());
                             // Only code 0 posts the order back and closes; other codes just show
                             // the message.
-                            if (serverCount.getCode() == 0) {
+                            if (res.getCode() == 0) {
                                 EventBus.getDefault().post(order);
                                 finish();
                             }
