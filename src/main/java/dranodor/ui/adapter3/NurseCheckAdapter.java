@@ -61,18 +61,18 @@ public class NurseCheckAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder vh, final int position) {
         if (vh instanceof NurseCheckHolder) {
-            PersonRes.PersonDetails mTime = persons.get(position);
+            PersonRes.PersonDetails person = persons.get(position);
 
 
             ((NurseCheckHolder) vh).checkBox.setClickable(false);
 
             // The tip shows only for a chosen person whose mainOrderFlag is "1". Every path sets
             // visibility, because holders are recycled.
-            if(mTime.isChoosed){
+            if(person.isChoosed){
 
                 ((NurseCheckHolder) vh).checkBox.setChecked(true);
 
-                if(TextUtils.equals("1",mTime.mainOrderFlag)){
+                if(TextUtils.equals("1",person.mainOrderFlag)){
                     ((NurseCheckHolder) vh).tipsView.setVisibility(View.VISIBLE);
                 }else {
                     ((NurseCheckHolder) vh).tipsView.setVisibility(View.GONE);
@@ -95,10 +95,10 @@ public class NurseCheckAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             });
 
 
-            int age = mTime.getAge();
-            String name = mTime.getName();
-            String gender = mTime.getSex();
-            String relationship = mTime.getDictionariesName();
+            int age = person.getAge();
+            String name = person.getName();
+            String gender = person.getSex();
+            String relationship = person.getDictionariesName();
 
             String sex = "男";
             if (TextUtils.equals("1", gender)) {
@@ -107,14 +107,14 @@ public class NurseCheckAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 sex = "女";
             }
 
-            mTime.getIsWelfareUser();
+            person.getIsWelfareUser();
 
             ((NurseCheckHolder) vh).titleView.setText(name);
-            ((NurseCheckHolder) vh).descView.setText(sex + "  " + age + "岁  " + mTime.getPhone());
+            ((NurseCheckHolder) vh).descView.setText(sex + "  " + age + "岁  " + person.getPhone());
             ((NurseCheckHolder) vh).relationView.setText(relationship);
 
             // Marks the main-order row whether or not it is chosen.
-            if (TextUtils.equals("1",mTime.mainOrderFlag)) {
+            if (TextUtils.equals("1",person.mainOrderFlag)) {
                 ((NurseCheckHolder) vh).specialView.setVisibility(View.VISIBLE);
             } else {
                 ((NurseCheckHolder) vh).specialView.setVisibility(View.GONE);
@@ -124,19 +124,19 @@ public class NurseCheckAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             ((NurseCheckHolder) vh).contentView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PersonRes.PersonDetails mTime = persons.get(position);
+                    PersonRes.PersonDetails person = persons.get(position);
                     // Flips the flag on the shared object. set() stores that same object back at
                     // the same index.
-                    mTime.isChoosed = mTime.isChoosed ? false : true;
-                    persons.set(position, mTime);//覆盖原来的数据
-                    String orderFlag = mTime.mainOrderFlag;
+                    person.isChoosed = person.isChoosed ? false : true;
+                    persons.set(position, person);//覆盖原来的数据
+                    String orderFlag = person.mainOrderFlag;
 
                     // Choosing the main order chooses every person, including rows hidden while
                     // collapsed. Unchoosing the main order changes only that row.
-                    if (TextUtils.equals("1", mTime.mainOrderFlag)) {
+                    if (TextUtils.equals("1", person.mainOrderFlag)) {
 
                         //判断当前主订单是否已点中
-                        if (mTime.isChoosed) {
+                        if (person.isChoosed) {
 
                             //主订单选中时全部选中
                             for (PersonRes.PersonDetails item : persons){
@@ -147,7 +147,7 @@ public class NurseCheckAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     } else {
                         //当前子订单点中
 
-                        boolean ischoose = mTime.isChoosed;
+                        boolean ischoose = person.isChoosed;
 
                         // Unchoosing a sub order also unchooses every main-order row. Choosing a
                         // sub order changes nothing else. Example: main M with subs A and B all

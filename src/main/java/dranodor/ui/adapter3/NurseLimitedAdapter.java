@@ -55,10 +55,10 @@ public class NurseLimitedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder vh, final int position) {
         if (vh instanceof NurseLimitedHolder) {
-            PersonRes.PersonDetails mTime = persons.get(position);
+            PersonRes.PersonDetails person = persons.get(position);
 
             // Holders are recycled, so both icon branches must be set on every bind.
-            if (selected.contains(mTime)) {
+            if (selected.contains(person)) {
                 ((NurseLimitedHolder) vh).checkView.setImageResource(R.drawable.icon_nurse_right);
             } else {
                 ((NurseLimitedHolder) vh).checkView.setImageResource(R.drawable.icon_nurse_none);
@@ -75,10 +75,10 @@ public class NurseLimitedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             });
 
 
-            int age = mTime.getAge();
-            String name = mTime.getName();
-            String gender = mTime.getSex();
-            String relationship = mTime.getDictionariesName();
+            int age = person.getAge();
+            String name = person.getName();
+            String gender = person.getSex();
+            String relationship = person.getDictionariesName();
 
             // Only "1" maps to 男. Any other value, including null, shows 女.
             String sex = "男";
@@ -88,10 +88,10 @@ public class NurseLimitedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 sex = "女";
             }
 
-            mTime.getIsWelfareUser();
+            person.getIsWelfareUser();
 
             ((NurseLimitedHolder) vh).titleView.setText(name);
-            ((NurseLimitedHolder) vh).descView.setText(sex + "  " + age + "岁  " + mTime.getPhone());
+            ((NurseLimitedHolder) vh).descView.setText(sex + "  " + age + "岁  " + person.getPhone());
             ((NurseLimitedHolder) vh).relationView.setText(relationship);
 
 
@@ -100,12 +100,12 @@ public class NurseLimitedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 public void onClick(View v) {
                     // Reads the position captured at bind. Unlike the select adapter, the toggle
                     // reports nothing to a listener and only redraws the icons.
-                    PersonRes.PersonDetails mTime = persons.get(position);
+                    PersonRes.PersonDetails person = persons.get(position);
 
-                    if (selected.contains(mTime)) {
-                        selected.remove(mTime);
+                    if (selected.contains(person)) {
+                        selected.remove(person);
                     } else {
-                        selected.add(mTime);
+                        selected.add(person);
                     }
                     notifyDataSetChanged();
 

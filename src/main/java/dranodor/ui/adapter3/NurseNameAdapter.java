@@ -53,9 +53,9 @@ public class NurseNameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder vh, final int position) {
         if (vh instanceof NurseNameHolder) {
-            PersonRes.PersonDetails mTime = persons.get(position);
+            PersonRes.PersonDetails person = persons.get(position);
 
-            String name = mTime.getName();
+            String name = person.getName();
 
             ((NurseNameHolder) vh).nameView.setText(name);
 

@@ -64,10 +64,10 @@ public class NurseRefundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder vh, final int position) {
         if (vh instanceof NurseRefundHolder) {
-            PersonRes.PersonDetails mTime = persons.get(position);
+            PersonRes.PersonDetails person = persons.get(position);
 
             // Holders are recycled, so both icon branches must run on every bind.
-            if (selected.contains(mTime)) {
+            if (selected.contains(person)) {
                 ((NurseRefundHolder) vh).checkView.setImageResource(R.drawable.icon_nurse_right);
             } else {
                 ((NurseRefundHolder) vh).checkView.setImageResource(R.drawable.icon_nurse_none);
@@ -84,10 +84,10 @@ public class NurseRefundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             });
 
 
-            int age = mTime.getAge();
-            String name = mTime.getName();
-            String gender = mTime.getSex();
-            String relationship = mTime.getDictionariesName();
+            int age = person.getAge();
+            String name = person.getName();
+            String gender = person.getSex();
+            String relationship = person.getDictionariesName();
 
             // Only "1" maps to 男. Any other value, including null, shows 女.
             String sex = "男";
@@ -97,14 +97,14 @@ public class NurseRefundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 sex = "女";
             }
 
-            mTime.getIsWelfareUser();
+            person.getIsWelfareUser();
 
             ((NurseRefundHolder) vh).titleView.setText(name);
-            ((NurseRefundHolder) vh).descView.setText(sex + "  " + age + "岁  " + mTime.getPhone());
+            ((NurseRefundHolder) vh).descView.setText(sex + "  " + age + "岁  " + person.getPhone());
             ((NurseRefundHolder) vh).relationView.setText(relationship);
 
             // "7" shows 退款中 and "9" shows 已退款. Any other value, including null, hides the label.
-            String refundFlag = mTime.refundFlag;  //退款状态
+            String refundFlag = person.refundFlag;  //退款状态
             if(TextUtils.equals("7",refundFlag)){  //退款中
                ((NurseRefundHolder) vh).refundView.setText("退款中");
                ((NurseRefundHolder) vh).refundView.setVisibility(View.VISIBLE);
@@ -121,12 +121,12 @@ public class NurseRefundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 public void onClick(View v) {
                     // Reads the position captured at bind. The toggle only changes `selected` and
                     // redraws, without notifying a listener.
-                    PersonRes.PersonDetails mTime = persons.get(position);
+                    PersonRes.PersonDetails person = persons.get(position);
 
-                    if (selected.contains(mTime)) {
-                        selected.remove(mTime);
+                    if (selected.contains(person)) {
+                        selected.remove(person);
                     } else {
-                        selected.add(mTime);
+                        selected.add(person);
                     }
                     notifyDataSetChanged();
 

@@ -69,18 +69,18 @@ public class NurseSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(RecyclerView.ViewHolder vh, final int position) {
         if (vh instanceof NurseSelectHolder) {
             // Holders are recycled, so the check icon must be set in both branches on every bind.
-            PersonRes.PersonDetails mTime = persons.get(position);
+            PersonRes.PersonDetails person = persons.get(position);
 
-            if (selected.contains(mTime)) {
+            if (selected.contains(person)) {
                 ((NurseSelectHolder) vh).checkView.setImageResource(R.drawable.icon_nurse_right);
             } else {
                 ((NurseSelectHolder) vh).checkView.setImageResource(R.drawable.icon_nurse_none);
             }
 
-            int age = mTime.getAge();
-            String name = mTime.getName();
-            String gender = mTime.getSex();
-            String relationship = mTime.getDictionariesName();
+            int age = person.getAge();
+            String name = person.getName();
+            String gender = person.getSex();
+            String relationship = person.getDictionariesName();
 
             // Only "1" maps to 男. Any other value, including null or an empty string, shows 女.
             String sex = "男";
@@ -90,10 +90,10 @@ public class NurseSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 sex = "女";
             }
 
-            mTime.getIsWelfareUser();
+            person.getIsWelfareUser();
 
             ((NurseSelectHolder) vh).titleView.setText(name);
-            ((NurseSelectHolder) vh).descView.setText(sex + "  " + age + "岁  " + mTime.getPhone());
+            ((NurseSelectHolder) vh).descView.setText(sex + "  " + age + "岁  " + person.getPhone());
             ((NurseSelectHolder) vh).relationView.setText(relationship);
 
 
@@ -102,12 +102,12 @@ public class NurseSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 public void onClick(View v) {
                     // `position` is the value captured when this row was bound. The tap toggles
                     // membership, then redraws all icons, then reports the position.
-                    PersonRes.PersonDetails mTime = persons.get(position);
+                    PersonRes.PersonDetails person = persons.get(position);
 
-                    if (selected.contains(mTime)) {
-                        selected.remove(mTime);
+                    if (selected.contains(person)) {
+                        selected.remove(person);
                     } else {
-                        selected.add(mTime);
+                        selected.add(person);
                     }
                     notifyDataSetChanged();
 
@@ -165,12 +165,12 @@ public class NurseSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         selected.clear();
 
         LogUtil.log("III ",new Gson().toJson(clist));
-        for (PersonRes.PersonDetails mTime : clist){
+        for (PersonRes.PersonDetails person : clist){
 
             for (int i = 0; i < persons.size(); i++) {
                 PersonRes.PersonDetails mitem = persons.get(i);
                 // Listed persons need a non-null id here, or equals() cannot be called.
-                if(mitem.getId().equals(mTime.getId())){
+                if(mitem.getId().equals(person.getId())){
                     selected.add(mitem);
                 }
 
