@@ -154,13 +154,13 @@ public class RadioOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     // three options, clicking position 2 gives "0", "0", "1".
                                     for (int i = 0; i < options.size(); i++) {
                                         if (i != position) {
-                                            CheckVipQuestionRes.CheckQuestionListObj3 picture_ = options.get(i);
-                                            picture_.isChecked = "0";
-                                            options.set(i, picture_);
+                                            CheckVipQuestionRes.CheckQuestionListObj3 item = options.get(i);
+                                            item.isChecked = "0";
+                                            options.set(i, item);
                                         } else {
-                                            CheckVipQuestionRes.CheckQuestionListObj3 picture_ = options.get(i);
-                                            picture_.isChecked = "1";
-                                            options.set(i, picture_);
+                                            CheckVipQuestionRes.CheckQuestionListObj3 item = options.get(i);
+                                            item.isChecked = "1";
+                                            options.set(i, item);
                                         }
                                     }
                                 } else {
@@ -181,13 +181,13 @@ public class RadioOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         if (isChecked) {
                             for (int i = 0; i < options.size(); i++) {
                                 if (i != position) {
-                                    CheckVipQuestionRes.CheckQuestionListObj3 picture_ = options.get(i);
-                                    picture_.isChecked = "0";
-                                    options.set(i, picture_);
+                                    CheckVipQuestionRes.CheckQuestionListObj3 item = options.get(i);
+                                    item.isChecked = "0";
+                                    options.set(i, item);
                                 } else {
-                                    CheckVipQuestionRes.CheckQuestionListObj3 picture_ = options.get(i);
-                                    picture_.isChecked = "1";
-                                    options.set(i, picture_);
+                                    CheckVipQuestionRes.CheckQuestionListObj3 item = options.get(i);
+                                    item.isChecked = "1";
+                                    options.set(i, item);
                                 }
                             }
                         } else {

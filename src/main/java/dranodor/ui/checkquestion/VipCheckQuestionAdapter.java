@@ -54,10 +54,10 @@ public class VipCheckQuestionAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof CheckQuestionHolder) {
-            final CheckVipQuestionRes.CheckQuestionListObj4 timeObject = items.get(position);
-            Log.e("timeDetals ch ", JsonUtil.toJson(timeObject));
-            final String isChecked = timeObject.isChecked;
-            ((CheckQuestionHolder) holder).checkBox.setText(timeObject.optionDetailName);
+            final CheckVipQuestionRes.CheckQuestionListObj4 detail = items.get(position);
+            Log.e("timeDetals ch ", JsonUtil.toJson(detail));
+            final String isChecked = detail.isChecked;
+            ((CheckQuestionHolder) holder).checkBox.setText(detail.optionDetailName);
             // Only the string "1" counts as checked; "0", null or any other value shows the box
             // unchecked.
             ((CheckQuestionHolder) holder).checkBox.setOnCheckedChangeListener(null);
@@ -67,7 +67,7 @@ public class VipCheckQuestionAdapter extends RecyclerView.Adapter<RecyclerView.V
                 ((CheckQuestionHolder) holder).checkBox.setChecked(false);
             }
             // The free-text input appears only for options whose isSpecial is "1".
-            if (TextUtils.equals("1", timeObject.isSpecial)) {
+            if (TextUtils.equals("1", detail.isSpecial)) {
                 ((CheckQuestionHolder) holder).answerInput.setVisibility(View.VISIBLE);
             } else {
                 ((CheckQuestionHolder) holder).answerInput.setVisibility(View.GONE);
@@ -75,7 +75,7 @@ public class VipCheckQuestionAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (((CheckQuestionHolder) holder).answerInput.getTag() instanceof TextWatcher) {
                 ((CheckQuestionHolder) holder).answerInput.removeTextChangedListener((TextWatcher) ((CheckQuestionHolder) holder).answerInput.getTag());
             }
-            final String answer = timeObject.answer;
+            final String answer = detail.answer;
             // A null or empty stored answer clears the input.
             ((CheckQuestionHolder) holder).answerInput.setText(answer);
             ((CheckQuestionHolder) holder).checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

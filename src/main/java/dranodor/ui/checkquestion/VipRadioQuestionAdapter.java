@@ -52,20 +52,20 @@ public class VipRadioQuestionAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof RadioQuestionHolder) {
-            final CheckVipQuestionRes.CheckQuestionListObj4 timeObject = items.get(position);
-            Log.e("timeDetals ra", JsonUtil.toJson(timeObject));
-            String isChecked = timeObject.isChecked;
-            ((RadioQuestionHolder) holder).radioButton.setText(timeObject.optionDetailName);
+            final CheckVipQuestionRes.CheckQuestionListObj4 detail = items.get(position);
+            Log.e("timeDetals ra", JsonUtil.toJson(detail));
+            String isChecked = detail.isChecked;
+            ((RadioQuestionHolder) holder).radioButton.setText(detail.optionDetailName);
             // The answer input is visible, and gets its watcher, only when the item is both
             // checked and has isSpecial "1". Unchecked rows always hide it.
             if (TextUtils.equals("1", isChecked)) {
                 ((RadioQuestionHolder) holder).radioButton.setChecked(true);
-                if (TextUtils.equals("1", timeObject.isSpecial)) {
+                if (TextUtils.equals("1", detail.isSpecial)) {
                     ((RadioQuestionHolder) holder).answerInput.setVisibility(View.VISIBLE);
                     if (((RadioQuestionHolder) holder).answerInput.getTag() instanceof TextWatcher) {
                         ((RadioQuestionHolder) holder).answerInput.removeTextChangedListener((TextWatcher) ((RadioQuestionHolder) holder).answerInput.getTag());
                     }
-                    ((RadioQuestionHolder) holder).answerInput.setText(timeObject.answer);
+                    ((RadioQuestionHolder) holder).answerInput.setText(detail.answer);
                     TextWatcher watcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -51,13 +51,13 @@ public class VipTextQuestionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof TextQuestionHolder) {
-            final CheckVipQuestionRes.CheckQuestionListObj4 timeObject = items.get(position);
-            ((TextQuestionHolder) holder).description.setText(timeObject.optionDetailName);
-            final String answerType = timeObject.answerType;
+            final CheckVipQuestionRes.CheckQuestionListObj4 detail = items.get(position);
+            ((TextQuestionHolder) holder).description.setText(detail.optionDetailName);
+            final String answerType = detail.answerType;
             // For "textint" the unit is appended in brackets. For example, name "Weight" and
             // unitName "kg" show "Weight(kg)".
             if (TextUtils.equals(answerType,"textint")) {
-                ((TextQuestionHolder) holder).description.setText(timeObject.optionDetailName +"("+ timeObject.unitName+")");
+                ((TextQuestionHolder) holder).description.setText(detail.optionDetailName +"("+ detail.unitName+")");
             }
 
 
@@ -68,7 +68,7 @@ public class VipTextQuestionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 if (((TextQuestionHolder) holder).dateWatcher != null) {
                     ((TextQuestionHolder) holder).dateView.removeTextChangedListener(((TextQuestionHolder) holder).dateWatcher);
                 }
-                final String answer = timeObject.answer;
+                final String answer = detail.answer;
                 ((TextQuestionHolder) holder).dateView.setText(answer);
                 ((TextQuestionHolder) holder).dateView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -106,7 +106,7 @@ public class VipTextQuestionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     if (((TextQuestionHolder) holder).answerWatcher != null) {
                         ((TextQuestionHolder) holder).answerInput.removeTextChangedListener(((TextQuestionHolder) holder).answerWatcher);
                     }
-                    final String answer = timeObject.answer;
+                    final String answer = detail.answer;
                     ((TextQuestionHolder) holder).answerInput.setText(answer);
                     ((TextQuestionHolder) holder).dateView.setVisibility(View.GONE);
                     ((TextQuestionHolder) holder).answerInput.setVisibility(View.VISIBLE);
