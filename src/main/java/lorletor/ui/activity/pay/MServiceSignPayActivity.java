@@ -28,11 +28,11 @@ public class MServiceSignPayActivity extends PayDiscountsActivity {
         setBarTextOnly(1, "\u5728\u7ebf\u652f\u4ed8");
         contractId = readStringExtra("arg0");
 
-        resetPaymentView();
+        initPrice();
         onLoadingRetry();
     }
 
-    private void resetPaymentView() {
+    private void initPrice() {
         String type = readStringExtra("arg1");
         // A missing or non-numeric "arg1" falls back to the 0 passed here.
         int amount = NumberUtil.parseInt(type,0);

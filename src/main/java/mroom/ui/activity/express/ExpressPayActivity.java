@@ -43,7 +43,7 @@ public class ExpressPayActivity extends PayDiscountsActivity {
         insuranceFlag = readStringExtra("arg3");
         admRowid = readStringExtra("arg4");
         freePrice = readStringExtra("arg5");
-        resetPaymentView();
+        initPrice();
         onLoadingRetry();
 
         yibaoLayout = findViewById(R.id.rl_yibao);
@@ -62,7 +62,7 @@ public class ExpressPayActivity extends PayDiscountsActivity {
         }
     }
 
-    private void resetPaymentView() {
+    private void initPrice() {
         int payPrice = NumberUtil.parseInt(readStringExtra("arg2"), 0);
         setPayablePrice(payPrice);
         setTotalPrice(payPrice);

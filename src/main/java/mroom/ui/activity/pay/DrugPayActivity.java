@@ -35,11 +35,11 @@ public class DrugPayActivity extends PayDiscountsActivity {
         super.onCreate(savedInstanceState);
         setBarTextOnly(1, "支付");
         recipeId = readStringExtra("arg0");
-        resetPaymentView();
+        initPrice();
         onLoadingRetry();
     }
 
-    private void resetPaymentView() {
+    private void initPrice() {
         String arg1 = readStringExtra("arg1");
         // An unparsable or missing arg1 gives 0. The value is used as the amount for both views.
         int intState = NumberUtil.parseInt(arg1, 0);
