@@ -353,7 +353,7 @@ public class MRoomHomePatActivity extends PatSelectActivity {
         }
 
         // Every refresh of patient info also reloads the drug person list for that patient.
-        clearAllCards();
+        loadDrugPersons();
 
         if (isSelfPatient) {
             addPersonView.setVisibility(View.GONE);
@@ -366,11 +366,11 @@ public class MRoomHomePatActivity extends PatSelectActivity {
     }
 
     /**
-     * Despite its name, this reloads the drug person list for the logged-in user and the current
+     * Reloads the drug person list for the logged-in user and the current
      * patient. On success it refills the list and preselects the first entry. On a failed code,
      * the list and selection stay as they were.
      */
-    public void clearAllCards() {
+    public void loadDrugPersons() {
         if (drugPersonListApi == null) {
             drugPersonListApi = new DrugPersonListApi(this);
         }
@@ -716,7 +716,7 @@ public class MRoomHomePatActivity extends PatSelectActivity {
             patCardOptionTv.setText("切换就诊卡");
 
             //切换完刷新代开列表信息
-            clearAllCards();
+            loadDrugPersons();
 
             String cardId = pat.getOptionKh();
             if (!TextUtils.isEmpty(cardId)) {
@@ -757,7 +757,7 @@ public class MRoomHomePatActivity extends PatSelectActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(BaseEvent event) {
-        clearAllCards();
+        loadDrugPersons();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

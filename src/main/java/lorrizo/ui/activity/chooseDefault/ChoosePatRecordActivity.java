@@ -42,7 +42,7 @@ public class ChoosePatRecordActivity extends PatSelectActivity {
         setBarTextOnly(1,"设置默认账号");
         setHosCode("");
         loadDefault();
-        clearAllCards();
+        initViews();
         if(updateDefaultRequest==null){
             updateDefaultRequest=new UpdateDefaultRequest(this);
         }
@@ -50,7 +50,7 @@ public class ChoosePatRecordActivity extends PatSelectActivity {
             commonPatManager=new CommonPatManager(this);
         }
     }
-    private  void clearAllCards(){
+    private  void initViews(){
         recyclerView = findViewById(R.id.rc_data);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         emptyView = findViewById(R.id.rv_nurse_none);

@@ -112,7 +112,7 @@ public class PrescriptionPatActivity extends PatSelectActivity {
     /**
      * 显示就诊人信息。
      */
-    private void clearAllCards() {
+    private void showPatInfo() {
         // Fills the patient fields from the selected patient. A selected patient is required
         // because it is used without a null check.
         IllPatRes bean = getCurrentPat();
@@ -140,7 +140,7 @@ public class PrescriptionPatActivity extends PatSelectActivity {
 
                 hospitalNameTv.setText(registeredInfo.yymc);
                 if (getCurrentPat() != null) {
-                    clearAllCards();
+                    showPatInfo();
                 }
 
                 // Set before any reload, so later doRequest calls go to the parent.
@@ -218,7 +218,7 @@ public class PrescriptionPatActivity extends PatSelectActivity {
     /**选中患者*/
     @Override
     protected void onPatSelected(IllPatRes pat) {
-        clearAllCards();
+        showPatInfo();
     }
 
     private void showNoBindDialog() {
