@@ -765,7 +765,7 @@ public class BriroLinDetailsPhoneActivity extends ConsultChatActivity {
                 sendByType(7, consultId);
                 break;
             case 3:
-                initHotline();
+                dialHotline();
                 break;
         }
     }

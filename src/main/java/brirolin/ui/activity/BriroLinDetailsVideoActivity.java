@@ -1022,7 +1022,7 @@ public class BriroLinDetailsVideoActivity extends ConsultChatActivity
                 break;
             case 3:
                 //拨打电话
-                initHotline();
+                dialHotline();
                 break;
         }
     }

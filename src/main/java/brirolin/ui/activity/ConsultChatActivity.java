@@ -342,7 +342,7 @@ public class ConsultChatActivity extends BaseActionBarActivity {
     /**
      * Dials the cached hotline, so it assumes callHotline has already filled it.
      */
-    protected void initHotline() {
+    protected void dialHotline() {
         ActivityNavigator.callPhone(hotline);
     }
 
