@@ -161,7 +161,7 @@ public class DrugShopActivity extends BaseMapActivity implements AdapterView.OnI
         // Only the first fix is used. Location is stopped before distances are computed.
         stopLocation();
         showMyLocationMarker();
-        initLocationClient();
+        sortShopsByDistance();
         mapLocationIv.setVisibility(View.VISIBLE);
     }
 
@@ -187,7 +187,7 @@ public class DrugShopActivity extends BaseMapActivity implements AdapterView.OnI
         }
     }
 
-    private void initLocationClient() {
+    private void sortShopsByDistance() {
         if (shopsSorted)
             return;
 

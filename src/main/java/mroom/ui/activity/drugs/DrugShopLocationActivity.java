@@ -69,11 +69,11 @@ public class DrugShopLocationActivity extends BaseMapActivity {
         hideLoading();
         stopLocation();
         showMyLocationMarker();
-        initLocationClient();
+        showRouteToShop();
         LogUtil.log("---", "定位成功");
     }
 
-    private void initLocationClient() {
+    private void showRouteToShop() {
         if (myLocation == null) {
             return;
         }
