@@ -169,7 +169,7 @@ public class MRoomPayRegistrationActivity extends PayDiscountsActivity {
         }
         // A zero amount skips the pay channels and uses the zero-pay request.
         if (registerInfo.height == 0) {
-            refreshPriceView();
+            requestZeroPay();
         } else {
             payRequest.setCouponNumber(id);
             if (checkedId == 1) {
@@ -227,7 +227,7 @@ public class MRoomPayRegistrationActivity extends PayDiscountsActivity {
     /**
      * 零元支付请求
      */
-    private void refreshPriceView() {
+    private void requestZeroPay() {
         if (zeroPayRequest == null){
             zeroPayRequest = new PayZeroRequest(this);
         }
