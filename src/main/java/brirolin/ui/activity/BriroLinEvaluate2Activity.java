@@ -59,8 +59,8 @@ public class BriroLinEvaluate2Activity extends TitleBarActivity implements Ratin
     private EvaluateSubmitManager submitPresenter;//评价提交
     private EvaluateTagsManager queryPresenter;//评价标签查询
     private CommentRequester feedbackPresenter;
-private  PhoneDialog reasonDialog;
-    private String pendingReason = "";
+private  PhoneDialog phoneDialog;
+    private String hotline = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -220,14 +220,14 @@ private  PhoneDialog reasonDialog;
         tagLayout.setAdapter(adapter);
     }
     /**
-     * The dialog is created once and shows the last fetched text each time.
+     * The dialog is created once and shows the last fetched hotline each time.
      */
-    public void showReasonDialog(){
-        if (reasonDialog == null) {
-            reasonDialog = new PhoneDialog(this);
+    public void showPhoneDialog(){
+        if (phoneDialog == null) {
+            phoneDialog = new PhoneDialog(this);
         }
-        reasonDialog.setPhone(pendingReason);
-        reasonDialog.show();
+        phoneDialog.setPhone(hotline);
+        phoneDialog.show();
     }
     @Override
     public void handleServerMessage(int what, Object data, String hintMsg, String
@@ -260,8 +260,8 @@ private  PhoneDialog reasonDialog;
                 break;
             case 6200:
                 // Cached, so later taps on the feedback link skip the request.
-                pendingReason = (String) data;
-                showReasonDialog();
+                hotline = (String) data;
+                showPhoneDialog();
                 break;
             case 97247:
                 loadingFailed();
@@ -273,14 +273,14 @@ private  PhoneDialog reasonDialog;
 
     @Override
     protected void onBarClick(int id) {
-        // Fetches the feedback text only while nothing is cached. An empty reply leaves the cache
+        // Fetches the hotline only while nothing is cached. An empty reply leaves the cache
         // empty, so the next tap fetches again.
         if (id == R.id.unfair_tv) {//用户体验反馈
-            if (TextUtils.isEmpty(pendingReason)) {
+            if (TextUtils.isEmpty(hotline)) {
                 feedbackPresenter.setHotlineKey();
                 feedbackPresenter.doRequest();
             } else {
-                showReasonDialog();
+                showPhoneDialog();
             }
         }
     }
