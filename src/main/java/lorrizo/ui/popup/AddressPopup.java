@@ -116,10 +116,10 @@ public class AddressPopup extends ItemSelectDialog implements View.OnClickListen
     @Override
     protected void onShow() {
 
-        requestCameraPermission();
+        requestStoragePermission();
     }
 
-    private void requestCameraPermission() {
+    private void requestStoragePermission() {
         if (permissionGranted) return;
         PermissionManager.getInstance().requestPermissions(activity,
                 new PermissionCallback(), 900, PermissionConstants.REQUEST_PERMISSIONS
