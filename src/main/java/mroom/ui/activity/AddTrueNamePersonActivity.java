@@ -325,7 +325,7 @@ public class AddTrueNamePersonActivity extends ImagesLayoutActivity {
         req.userCommonPatId = patId;
         req.authcode = authcode;
         req.flowId = flowId;
-        authHelper.clearPending();
+        authHelper.useNoFaceService();
 
         Log.e("req ", req.toString());
         Log.e("req ss", req.service);
@@ -359,7 +359,7 @@ public class AddTrueNamePersonActivity extends ImagesLayoutActivity {
 
     /**
      * Save path with a face photo. Unlike saveAuthInfo, it calls useFaceService and not
-     * clearPending. On success it posts a new BaseEvent, not the bean.
+     * useNoFaceService. On success it posts a new BaseEvent, not the bean.
      */
     private void saveAuthInfoWithFace(String name, String idNo, String mobileNo, String base64FaceUrl, String authcode) {
         if (faceAuthHelper == null) {

@@ -4,7 +4,7 @@ import mroom.net.req.drug_person.VarifyDrugPersonInfoReq;
 import mroom.net.res.drug_person.VrifyDrugPersonInfoRes;
 
 /**
- * 保存代开药人/实名信息：clearPending 为不带照片的保存，useFaceService 为带本人照片的保存
+ * 保存代开药人/实名信息：useNoFaceService 为不带照片的保存，useFaceService 为带本人照片的保存
  */
 public class DrugPersonAddRequest extends CallbackRequest<VarifyDrugPersonInfoReq> {
 
@@ -13,7 +13,7 @@ public class DrugPersonAddRequest extends CallbackRequest<VarifyDrugPersonInfoRe
     }
 
     //不带照片保存：去掉上次留下的照片
-    public void clearPending() {
+    public void useNoFaceService() {
         req.service = "smarthos.user.substitute.medicine.add";
         req.base64FaceUrl = null;
     }
