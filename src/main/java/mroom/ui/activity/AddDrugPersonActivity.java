@@ -143,7 +143,7 @@ public class AddDrugPersonActivity extends ImagesLayoutActivity {
         if (verifyReq == null) {
             verifyReq = new DrugPersonVerifyRequest(this);
         }
-        VarifyDrugPersonInfoReq2 par = verifyReq.createRequest();
+        VarifyDrugPersonInfoReq2 par = verifyReq.getRequest();
         par.idNo = idNumber;
         par.mobileNo = phoneNumber;
         par.name = realName;
@@ -212,7 +212,7 @@ public class AddDrugPersonActivity extends ImagesLayoutActivity {
         if (verifySmsReq == null) {
             verifySmsReq = new DrugPersonVerifyRequest(this);
         }
-        VarifyDrugPersonInfoReq2 par = verifySmsReq.createRequest();
+        VarifyDrugPersonInfoReq2 par = verifySmsReq.getRequest();
         par.idNo = idNumber;
         par.mobileNo = phoneNumber;
         par.name = realName;
@@ -340,7 +340,7 @@ public class AddDrugPersonActivity extends ImagesLayoutActivity {
         if (addReq == null) {
             addReq = new DrugPersonAddRequest(this);
         }
-        VarifyDrugPersonInfoReq par = addReq.createRequest();
+        VarifyDrugPersonInfoReq par = addReq.getRequest();
         par.name = realName;
         par.mobileNo = phoneNumber;
         par.idNo = idNumber;
@@ -380,7 +380,7 @@ public class AddDrugPersonActivity extends ImagesLayoutActivity {
         if (faceAddReq == null) {
             faceAddReq = new DrugPersonAddRequest(this);
         }
-        VarifyDrugPersonInfoReq par = faceAddReq.createRequest();
+        VarifyDrugPersonInfoReq par = faceAddReq.getRequest();
         par.name = realName;
         par.mobileNo = phoneNumber;
         par.idNo = idNumber;

@@ -138,7 +138,7 @@ public class AddTrueNamePersonActivity extends ImagesLayoutActivity {
         if (verifyHelper == null) {
             verifyHelper = new DrugPersonVerifyRequest(this);
         }
-        VarifyDrugPersonInfoReq2 req = verifyHelper.createRequest();
+        VarifyDrugPersonInfoReq2 req = verifyHelper.getRequest();
         req.idNo = idNo;
         req.mobileNo = mobileNo;
         req.name = name;
@@ -199,7 +199,7 @@ public class AddTrueNamePersonActivity extends ImagesLayoutActivity {
         if (verifyCodeHelper == null) {
             verifyCodeHelper = new DrugPersonVerifyRequest(this);
         }
-        VarifyDrugPersonInfoReq2 req = verifyCodeHelper.createRequest();
+        VarifyDrugPersonInfoReq2 req = verifyCodeHelper.getRequest();
         req.idNo = idNo;
         req.mobileNo = mobileNo;
         req.name = name;
@@ -317,7 +317,7 @@ public class AddTrueNamePersonActivity extends ImagesLayoutActivity {
         if (authHelper == null) {
             authHelper = new DrugPersonAddRequest(this);
         }
-        VarifyDrugPersonInfoReq req = authHelper.createRequest();
+        VarifyDrugPersonInfoReq req = authHelper.getRequest();
         req.name = name;
         req.mobileNo = mobileNo;
         req.idNo = idNo;
@@ -365,7 +365,7 @@ public class AddTrueNamePersonActivity extends ImagesLayoutActivity {
         if (faceAuthHelper == null) {
             faceAuthHelper = new DrugPersonAddRequest(this);
         }
-        VarifyDrugPersonInfoReq req = faceAuthHelper.createRequest();
+        VarifyDrugPersonInfoReq req = faceAuthHelper.getRequest();
         req.name = name;
         req.mobileNo = mobileNo;
         req.idNo = idNo;

@@ -91,7 +91,7 @@ public class ChooseDepartDocActivity extends TitleBarActivity {
 
         GetDocListRequest request = new GetDocListRequest(this);
         // Must match the orgId written into the bean when a doctor is picked.
-        request.createRequest().orgid = "01001";
+        request.getRequest().orgid = "01001";
         request.setCallback(new GetDocListRequest.DocListCallback() {
             @Override
             public void onSuccess(Object res) {

@@ -4,7 +4,7 @@ import modulebase.net.req.MBaseReq;
 import mroom.net.manager.ListenerRequest;
 
 /**
- * 代开药人相关请求：createRequest 填 req，execute 发出，应答体（resClass）或失败信息交给 setCallback 的回调
+ * 代开药人相关请求：getRequest 填 req，execute 发出，应答体（resClass）或失败信息交给 setCallback 的回调
  */
 public abstract class CallbackRequest<T extends MBaseReq> extends ListenerRequest<T> {
 
@@ -14,7 +14,7 @@ public abstract class CallbackRequest<T extends MBaseReq> extends ListenerReques
         super(req, resClass);
     }
 
-    public T createRequest() {
+    public T getRequest() {
         return req;
     }
 
