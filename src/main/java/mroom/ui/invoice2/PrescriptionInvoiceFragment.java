@@ -43,7 +43,7 @@ public class PrescriptionInvoiceFragment extends BaseLoadingPage {
 
     private InvoiceListTask presenter;
     private InvoiceAdapter adapter;
-    private HospitalGoDialog picker;
+    private HospitalGoDialog goDialog;
 
     private IllPatRes pat;
     private String hosId;
@@ -89,10 +89,10 @@ public class PrescriptionInvoiceFragment extends BaseLoadingPage {
     public void onInvoiceAction(int action, InvoiceInfo info) {
         switch (action) {
             case 2:
-                showPicker(1);
+                showGoDialog(1);
                 break;
             case 3:
-                showPicker(2);
+                showGoDialog(2);
                 break;
             case 4://快递邮寄
                 // Kept so the address callback in onBack and the merge choice in onResult can use
@@ -151,11 +151,11 @@ public class PrescriptionInvoiceFragment extends BaseLoadingPage {
         }
     }
 
-    private void showPicker(int flag) {
-        if (picker == null) {
-            picker = new HospitalGoDialog(context);
+    private void showGoDialog(int flag) {
+        if (goDialog == null) {
+            goDialog = new HospitalGoDialog(context);
         }
-        picker.showContent(flag);
+        goDialog.showContent(flag);
     }
 
     @Override
