@@ -17,8 +17,8 @@ public class MServiceServicePresentationActivity extends TitleBarActivity {
 
     private TextView serviceNameTv, servicePriceTv, serviceResumeTv, serviceDetailTv;
     private ContractServeDocVo serveDoc;
-    private ServeFlowInfoTask docRequest;
-    private String docId;
+    private ServeFlowInfoTask flowRequest;
+    private String serveFlowId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,15 +27,15 @@ public class MServiceServicePresentationActivity extends TitleBarActivity {
         showBackIcon();
         setBarTextOnly(1, "服务详情");
         applyDarkStyle();
-        // With a "bean" extra the detail is shown directly and no request is made. docRequest is
+        // With a "bean" extra the detail is shown directly and no request is made. flowRequest is
         // created only in the else branch.
         if (readSerializableExtra("bean") != null) {
             serveDoc = (ContractServeDocVo) readSerializableExtra("bean");
             showDocDetail(serveDoc);
         } else {
-            docId = readStringExtra("arg0");
-            docRequest = new ServeFlowInfoTask(this);
-            docRequest.setServeFlowId(docId);
+            serveFlowId = readStringExtra("arg0");
+            flowRequest = new ServeFlowInfoTask(this);
+            flowRequest.setServeFlowId(serveFlowId);
             onLoadingRetry();
 
         }
@@ -74,7 +74,7 @@ public class MServiceServicePresentationActivity extends TitleBarActivity {
     @Override
     protected void onLoadingRetry() {
         super.onLoadingRetry();
-        docRequest.doRequest();
+        flowRequest.doRequest();
     }
 
     @Override
