@@ -222,7 +222,7 @@ public class HospitaliPatQueryActivity extends PatSelectActivity {
     protected void onPatsLoaded(int state) {
         // Only state 2 has an effect, which is opening the add popup.
         if(state == 2){
-            showAddPopup();
+            showPickerPopup();
         }
     }
 

@@ -661,11 +661,11 @@ public class MRoomHomePatActivity extends PatSelectActivity {
 
     @Override
     protected void onPatsLoaded(int state) {
-        // Only state 2 opens the add popup; other ids are ignored.
+        // Only state 2 opens the picker popup; other ids are ignored.
         if (state != 2) {
             return;
         }
-        showAddPopup();
+        showPickerPopup();
     }
 
     @Override

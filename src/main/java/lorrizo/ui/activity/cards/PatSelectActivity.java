@@ -220,7 +220,7 @@ public class PatSelectActivity extends TitleBarActivity {
         if (isAddPat) {
             // isAddPat becomes true once a patient list is held, so later calls open the picker
             // instead of loading again.
-            showAddPopup();
+            showPickerPopup();
             return;
         } else {
             //第一次进入
@@ -499,7 +499,7 @@ public class PatSelectActivity extends TitleBarActivity {
     }
 
     //弹出就诊人选择列表
-    protected void showAddPopup() {
+    protected void showPickerPopup() {
         // The "add new patient" placeholder is appended only when the popup is first built; later
         // changes reach the adapter through setItems in addNewPat.
         if (pickerPopup == null) {

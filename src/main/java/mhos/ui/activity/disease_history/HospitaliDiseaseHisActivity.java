@@ -245,7 +245,7 @@ public class HospitaliDiseaseHisActivity extends PatSelectActivity {
     @Override
     protected void onPatsLoaded(int state) {
         if (state == 2) {
-            showAddPopup();
+            showPickerPopup();
         }
     }
 

@@ -237,7 +237,7 @@ public class HospitalInvoiceHisActivity extends PatSelectActivity {
     protected void onPatsLoaded(int state) {
         switch (state){
             case 2:
-                showAddPopup();
+                showPickerPopup();
                 break;
             default:
                 break;

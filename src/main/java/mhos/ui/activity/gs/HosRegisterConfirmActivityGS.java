@@ -376,7 +376,7 @@ public class HosRegisterConfirmActivityGS extends PatSelectActivity {
                 refreshPatInfo();
                 break;
             case 2:
-                showAddPopup();
+                showPickerPopup();
                 break;
         }
     }

@@ -226,7 +226,7 @@ public class HosRegisterConfirmActivity extends PatSelectActivity {
                 bindPatientInfo();
                 break;
             case 2:
-                showAddPopup();
+                showPickerPopup();
                 break;
         }
     }

@@ -204,7 +204,7 @@ public class HosRegisterConfirmActivity2222 extends PatSelectActivity {
                 bindPatientInfo();
                 break;
             case 2:
-                showAddPopup();
+                showPickerPopup();
                 break;
         }
     }

@@ -208,11 +208,11 @@ public class PrescriptionPatActivity extends PatSelectActivity {
 
     @Override
     protected void onPatsLoaded(int state) {
-        // Only state 2 opens the add popup.
+        // Only state 2 opens the picker popup.
         if (state != 2) {
             return;
         }
-        showAddPopup();
+        showPickerPopup();
     }
 
     /**选中患者*/
