@@ -922,7 +922,7 @@ public class BriroLinDetailsActivity extends ConsultChatActivity implements AbsL
     }
 
     @Override
-    public void onAction(int type, int index, String... order) {
+    public void onAction(int type, int index, String... params) {
         if (dialogType == 1 && index == 2) {
             sendByType(3, consultId);
         }

@@ -266,8 +266,8 @@ public class MRoomHomeActivity extends ClickActivity {
      * is only visible while an order is shown.
      */
     @Override
-    public void onAction(int date, int state, String... times) {
-        super.onAction(date, state, times);
+    public void onAction(int taskId, int state, String... params) {
+        super.onAction(taskId, state, params);
         cancelDialog.dismiss();
         if (state == 1) return;
         if (orderPresenter == null) {

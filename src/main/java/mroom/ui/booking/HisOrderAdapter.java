@@ -66,12 +66,12 @@ public class HisOrderAdapter extends BaseListAdapter<HisOrder> {
 
     /**
      * This acts as the row click handler. It builds the confirm params from the order at
-     * currentPostion, and mMovedPostion is not read.
+     * position, and viewId is not read.
      */
     @Override
-    protected void notifyItemMoved(int currentPostion, int mMovedPostion) {
+    protected void notifyItemMoved(int position, int viewId) {
 
-        HisOrder hisOrder = items.get(currentPostion);
+        HisOrder hisOrder = items.get(position);
         RegisterConfirmParams params = new RegisterConfirmParams();
         params.docId = hisOrder.ysid;
         // Every row uses the same hospital (orgid 01001).

@@ -127,24 +127,24 @@ public class InvoiceAdapter extends BaseListAdapter<InvoiceInfo> {
     }
 
     /**
-     * record is the tapped view id. Action codes are 2 for examine, 3 for hospital, 4 for home,
+     * viewId is the tapped view id. Action codes are 2 for examine, 3 for hospital, 4 for home,
      * and 5 for the row or any other view. callback must be non-null.
      */
     @Override
-    protected void notifyItemMoved(int position, int record) {
-        super.notifyItemMoved(position, record);
+    protected void notifyItemMoved(int position, int viewId) {
+        super.notifyItemMoved(position, viewId);
         InvoiceInfo item=items.get(position);
-        if (record == R.id.prescription_examine_tv){
+        if (viewId == R.id.prescription_examine_tv){
             callback.onInvoiceAction(2,item);
             return;
         }
 
-        if (record == R.id.prescription_hos_tv){
+        if (viewId == R.id.prescription_hos_tv){
             callback.onInvoiceAction(3,item);
             return;
         }
 
-        if (record == R.id.prescription_home_tv){
+        if (viewId == R.id.prescription_home_tv){
             callback.onInvoiceAction(4,item);
             return;
         }

@@ -71,16 +71,16 @@ public class UnpaidInvoiceAdapter extends BaseListAdapter<InvoiceUnpaidInfo> {
     }
 
     /**
-     * Tap dispatch, where record is the id of the tapped view. The pay button opens
+     * Tap dispatch, where viewId is the id of the tapped view. The pay button opens
      * RecipePayActivity with the patient's identity plus admRowid and amtSum. Any other tap,
      * including the row itself, opens the detail screen.
      */
     @Override
-    protected void notifyItemMoved(int position, int record) {
-        super.notifyItemMoved(position, record);
+    protected void notifyItemMoved(int position, int viewId) {
+        super.notifyItemMoved(position, viewId);
 
         InvoiceUnpaidInfo item=items.get(position);
-        if (record == R.id.prescription_pay_tv){
+        if (viewId == R.id.prescription_pay_tv){
             RecipePayParams params=new RecipePayParams();
             params.idCard=patient.commpatIdcard;
             params.patName=patient.commpatName;

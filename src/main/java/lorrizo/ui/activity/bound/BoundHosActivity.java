@@ -190,7 +190,7 @@ public class BoundHosActivity extends BoundBaseActivity {
 	}
 
 	@Override
-	public void onResult(int requestCode, int resultCode, Object date) {
+	public void onResult(int requestCode, int resultCode, Object result) {
 		// selectedIndex and selectedChild were saved by onActionChosen before the popup opened, so
 		// they point at the card the popup was shown for.
 		SelectionData data = cardAdapter.getItem(selectedIndex);

@@ -306,15 +306,15 @@ public class BoundMedicalActivity extends TitleBarActivity {
 	}
 	
 	@Override
-	public void onResult(int requestCode, int resultCode, Object date) {
+	public void onResult(int requestCode, int resultCode, Object result) {
 		// Only the picker's result (1114, the id passed to setData) sets the person type; every
 		// result still goes to super.
 		if (requestCode == PickerDialog.RESULT_TYPE && resultCode == 1114) {
-			selectedPersonType = (DrugPersonType) date;
+			selectedPersonType = (DrugPersonType) result;
 			personTypeText.setText(selectedPersonType.name);
 		}
 		
-		super.onResult(requestCode, resultCode, date);
+		super.onResult(requestCode, resultCode, result);
 	}
 
 }

@@ -443,8 +443,8 @@ public class DrugPreDetailsActivity extends TitleBarActivity {
      * Returns without showing anything if there is no shipping info, the mode is not LOGISTICS, or
      * the status is not PAY, SHIPPING, COMPLETE or COMMENT.
      */
-    private void fillLogisticsStatus(ExpressRes shopInfo) {
-        if (null == shopInfo) {
+    private void fillLogisticsStatus(ExpressRes shippingInfo) {
+        if (null == shippingInfo) {
             return;
         }
 
@@ -475,9 +475,9 @@ public class DrugPreDetailsActivity extends TitleBarActivity {
         }
         orderStateLayout.setVisibility(View.VISIBLE);
 
-        takeNameText.setText("收货人：" + shopInfo.shippingName);
-        takePhoneText.setText(shopInfo.shippingMobile);
-        takeAddressText.setText(shopInfo.shippingAddress);
+        takeNameText.setText("收货人：" + shippingInfo.shippingName);
+        takePhoneText.setText(shippingInfo.shippingMobile);
+        takeAddressText.setText(shippingInfo.shippingAddress);
         takeLayout.setVisibility(View.VISIBLE);
 
         showPriceInfo();

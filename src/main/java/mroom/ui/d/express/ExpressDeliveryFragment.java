@@ -211,13 +211,13 @@ public class ExpressDeliveryFragment extends BaseLoadingPage {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBack(CountMessageEvent date) {
+    public void onBack(CountMessageEvent event) {
         // Events addressed to other classes are ignored.
-        if (!date.isTarget(getClass().getName())) return;
+        if (!event.isTarget(getClass().getName())) return;
         // count 1 removes the item whose id is in text; count 2 reloads the whole list.
-        switch (date.count) {
+        switch (event.count) {
             case 1:
-                adapter.removeById(date.text);
+                adapter.removeById(event.text);
                 break;
             case 2:
                 onLoadingRetry();

@@ -251,13 +251,13 @@ public class ExpressListFragment extends BaseLoadingPage {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBack(CountMessageEvent date) {
-        if (!date.isTarget(getClass().getName()))
+    public void onBack(CountMessageEvent event) {
+        if (!event.isTarget(getClass().getName()))
             return;
         // Only the delivery list reacts, and only count 1, which reloads the list.
         if (listType != 1)
             return;
-        switch (date.count) {
+        switch (event.count) {
             case 1:
                 onLoadingRetry();
                 break;
