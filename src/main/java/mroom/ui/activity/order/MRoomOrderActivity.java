@@ -46,7 +46,7 @@ public class MRoomOrderActivity extends TitleBarActivity {
     private GhBespeakList selectedOrder;
     private CancelOrderRequest cancelRequest;
     private ArrayList<String> pendingIds;
-    private OrderCallNumberRequest receiveRequest;
+    private OrderCallNumberRequest callNumberRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +62,7 @@ public class MRoomOrderActivity extends TitleBarActivity {
         UserPat user = app.getUserPat();
         orderListRequest.setHzid(user.id);
         consultRequest = new EnterVideoRequest(this);
-        receiveRequest = new OrderCallNumberRequest(this);
+        callNumberRequest = new OrderCallNumberRequest(this);
 
         recyclerView.setBackgroundColor(0xffeef4fb);
         onLoadingRetry();
@@ -97,7 +97,7 @@ public class MRoomOrderActivity extends TitleBarActivity {
         orderListRequest.doRequest();
     }
 
-    private void submitReceiveOrders(List<GhBespeakList> orders, boolean refresh) {
+    private void requestCallingNumbers(List<GhBespeakList> orders, boolean refresh) {
         if (orders == null || orders.size() == 0) {
             return;
         }
@@ -117,8 +117,8 @@ public class MRoomOrderActivity extends TitleBarActivity {
         if (ids == null || ids.length == 0) {
             return;
         }
-        receiveRequest.setOnlineOutpatientIds(ids);
-        receiveRequest.doRequest();
+        callNumberRequest.setOnlineOutpatientIds(ids);
+        callNumberRequest.doRequest();
     }
 
     @Override
@@ -130,10 +130,10 @@ public class MRoomOrderActivity extends TitleBarActivity {
             case 7021:
                 List<GhBespeakList> bespeak = (List<GhBespeakList>) args;
                 if (orderListRequest.isFirstPage()) {
-                    submitReceiveOrders(bespeak, true);
+                    requestCallingNumbers(bespeak, true);
                     orderAdapter.setItems(bespeak);
                 } else {
-                    submitReceiveOrders(bespeak, false);
+                    requestCallingNumbers(bespeak, false);
                     orderAdapter.addItems(bespeak);
                 }
                 orderAdapter.setFooterEnabled(orderListRequest.hasMore());
