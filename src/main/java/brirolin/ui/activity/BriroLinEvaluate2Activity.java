@@ -250,11 +250,11 @@ private  PhoneDialog phoneDialog;
                     EventBus.getDefault().post(event);
                 }
                 if("2".equals(evalType)){
-                    PrescriptionEvent drugPresAccountManager = new PrescriptionEvent();
-                    drugPresAccountManager.type = 1;
-                    drugPresAccountManager.arg = consultId;
-                    drugPresAccountManager.setClsName(new String[]{"DrugPreDetailsActivity"});
-                    EventBus.getDefault().post(drugPresAccountManager);
+                    PrescriptionEvent prescriptionEvent = new PrescriptionEvent();
+                    prescriptionEvent.type = 1;
+                    prescriptionEvent.arg = consultId;
+                    prescriptionEvent.setClsName(new String[]{"DrugPreDetailsActivity"});
+                    EventBus.getDefault().post(prescriptionEvent);
                 }
                 finish();
                 break;
