@@ -532,13 +532,13 @@ public class BriroLinDetailsPhoneActivity extends ConsultChatActivity {
     }
 
     @Override
-    protected void onListScroll(int clickType) {
+    protected void onListScroll(int firstVisibleItem) {
         // Until the header is attached, the look button always stays visible.
         if (!headerAdded) {
             lookTv.setVisibility(View.VISIBLE);
             return;
         }
-        lookTv.setVisibility(clickType == 0 ? View.GONE : View.VISIBLE);
+        lookTv.setVisibility(firstVisibleItem == 0 ? View.GONE : View.VISIBLE);
     }
 
     //刷新提醒布局的文字

@@ -36,8 +36,8 @@ public class MRoomTab extends TabLayout {
         icons = ids;
     }
 
-    public void setTabTimes(List<String> paths) {
-        tabTimes = paths;
+    public void setTabTimes(List<String> times) {
+        tabTimes = times;
     }
 
     public void setTabTxt(List<String> txts) {
