@@ -62,12 +62,12 @@ public class PrescriptionPatActivity extends PatSelectActivity {
         setBarTextOnly(1, "处方检查");
         showBackIcon();
         applyDarkStyle();
-        event();
+        initViews();
 
         hospitalRequest = new HospitalListTask(this);
     }
 
-    private void event() {
+    private void initViews() {
         hospitalNameTv = findViewById(R.id.hospital_name_tv);
 
         patNameTv = (TextView) findViewById(R.id.pat_name_tv);

@@ -49,7 +49,7 @@ public class PrescriptionsActivity extends TitleBarActivity {
         showBackIcon();
         applyDarkStyle();
 
-        event();
+        initViews();
 
         TabLayout tabLayout = (TabLayout) findViewById(R.id.view_pager_indicator);
         ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
@@ -66,7 +66,7 @@ public class PrescriptionsActivity extends TitleBarActivity {
     }
 
     /**事件*/
-    private void event() {
+    private void initViews() {
         findViewById(R.id.prescription_distribution_rl).setOnClickListener(this);
 
         distributionTv = (TextView) findViewById(R.id.prescription_distribution_tv);
