@@ -65,9 +65,9 @@ public class MServiceContractListActivity  extends TitleBarActivity {
                     if (contractApi.isFirstPage()) {
                         showEmpty(true, true);
                     }
-                    updateFooter(true, lst);
+                    updateApplyButton(true, lst);
                 } else {
-                    updateFooter(false, lst);
+                    updateApplyButton(false, lst);
                     hideLoading();
                 }
                 // A refresh replaces the rows; any other load appends a page.
@@ -93,7 +93,7 @@ public class MServiceContractListActivity  extends TitleBarActivity {
      * Only the records of this response are checked. If none is contracted the apply label is
      * shown; otherwise the right bar text is cleared.
      */
-    private void updateFooter(boolean empty, List<ContractDocRecordVo> lst) {
+    private void updateApplyButton(boolean empty, List<ContractDocRecordVo> lst) {
         if (empty) {
             setBarTextWithColor(2,getResources().getColor(R.color.colorblue),"申请签约");
             return;
