@@ -280,7 +280,7 @@ public class ConsultChatActivity extends BaseActionBarActivity {
     /**
      * Send type becomes an operation code. 1, 2, 6 and 7 pass through, 3 becomes 4, and 4 becomes
      * 3. Types 3, 5 and 8 add an empty third argument. The type string is the request tag,
-     * returned as judge in reply 600. Other types send nothing.
+     * returned as tag in reply 600. Other types send nothing.
      */
     protected void sendByType(int type, String text) {
         showLoadingDialog();
@@ -368,7 +368,7 @@ public class ConsultChatActivity extends BaseActionBarActivity {
     // 重新发消息
     public void resendMessage(ConsultMessage send) {
         // Pictures and audio flagged with is7NError are uploaded again from their local path.
-        // Everything else is resent as a message. sendId comes back as judge in replies 703, 704,
+        // Everything else is resent as a message. sendId comes back as tag in replies 703, 704,
         // 800 and 801, tying the result to the message.
         String type = send.replyContentType;
         if ("PIC".equals(type) && send.is7NError) {
@@ -408,12 +408,12 @@ public class ConsultChatActivity extends BaseActionBarActivity {
 
     }
 
-    protected void onMessagesLoaded(List<ConsultReplyRes> filterList, boolean isRefresh, boolean isLoadMore, boolean judge) {
+    protected void onMessagesLoaded(List<ConsultReplyRes> filterList, boolean isRefresh, boolean isLoadMore, boolean success) {
 
     }
 
     @Override
-    public void handleServerMessage(int what, Object data, String toastMsg, String judge) {
+    public void handleServerMessage(int what, Object data, String toastMsg, String tag) {
         // Dismissed first for every message, whether or not this page showed the dialog.
         dismissLoadingDialog();
         switch (what) {
@@ -446,16 +446,16 @@ public class ConsultChatActivity extends BaseActionBarActivity {
                 loadingFailed();
                 break;
             case 703:
-                onMessageSent((ConsultMessage) data, judge, true);
+                onMessageSent((ConsultMessage) data, tag, true);
                 break;
             case 704:
-                onMessageSent(null, judge, false);
+                onMessageSent(null, tag, false);
                 break;
             case 800:
-                onAttachmentSent((AttaRes) data, judge, true);
+                onAttachmentSent((AttaRes) data, tag, true);
                 break;
             case 801:
-                onAttachmentSent(null, judge, false);
+                onAttachmentSent(null, tag, false);
                 break;
             case 705:
                 // Paging flags are read after the response has updated sessionRequest.
@@ -477,8 +477,8 @@ public class ConsultChatActivity extends BaseActionBarActivity {
                 callHotline();
                 break;
             case 600://咨询操作
-                // judge is the type string tagged in sendByType. 1 and 2 both report action 1.
-                switch (judge) {
+                // tag is the type string tagged in sendByType. 1 and 2 both report action 1.
+                switch (tag) {
                     case "1":
                     case "2":
                         onConsultAction(1, null);
@@ -508,12 +508,12 @@ public class ConsultChatActivity extends BaseActionBarActivity {
                 VideoInfo videoInfo = (VideoInfo) data;
                 // A null reply is ignored. The room gets the name "video_" plus the request tag.
                 if (videoInfo != null)
-                    T3VideoManager.getInstance(getApplicationContext()).enterRoom(this, videoInfo.room.roomNo, "video_" + judge);
+                    T3VideoManager.getInstance(getApplicationContext()).enterRoom(this, videoInfo.room.roomNo, "video_" + tag);
                 break;
             }
 
         }
-        // The superclass receives "" in place of judge.
+        // The superclass receives "" in place of tag.
         super.handleServerMessage(what, data, toastMsg, "");
     }
 
