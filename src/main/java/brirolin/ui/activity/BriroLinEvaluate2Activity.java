@@ -231,7 +231,7 @@ private  PhoneDialog phoneDialog;
     }
     @Override
     public void handleServerMessage(int what, Object data, String hintMsg, String
-            sessionId) {
+            tag) {
         switch (what) {
             case 89843:
                 // Reply carrying the tag list.
@@ -268,7 +268,7 @@ private  PhoneDialog phoneDialog;
                 break;
         }
         dismissLoadingDialog();
-        super.handleServerMessage(what, data, hintMsg, sessionId);
+        super.handleServerMessage(what, data, hintMsg, tag);
     }
 
     @Override

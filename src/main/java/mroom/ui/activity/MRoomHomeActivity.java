@@ -323,10 +323,10 @@ public class MRoomHomeActivity extends ClickActivity {
 
     /**********从服务器获取数据后处理***********/
     @Override
-    public void handleServerMessage(int date, Object object, String msg, String extra) {
+    public void handleServerMessage(int what, Object object, String msg, String extra) {
         // Reply codes: 3 ads, 310 index and order, 2328 cancel done, 900 call numbers, 54564 video
         // room. Any other code marks loading as failed.
-        switch (date) {
+        switch (what) {
             case 3:
                 List list = (List) object;
                 // A null ad list is stored as empty, so the cache and the banner are cleared
@@ -373,7 +373,7 @@ public class MRoomHomeActivity extends ClickActivity {
         // Runs for every reply, so the progress dialog and the refresh spinner always stop.
         dismissLoadingDialog();
         swipeRefresh.setRefreshing(false);
-        super.handleServerMessage(date, object, msg, "");
+        super.handleServerMessage(what, object, msg, "");
     }
 
     /**

@@ -151,7 +151,7 @@ public class DeptPopup extends ItemSelectDialog
     class DeptCallback implements HttpConfig {
 
         @Override
-        public void onServerEvent(int action, Object obj, String successCode, String message) {
+        public void onServerEvent(int action, Object obj, String msg, String tag) {
             // Any action other than 303 counts as failure: the error state shows and firstLoad
             // stays true, so the next show tries again.
             if (action != 303) {

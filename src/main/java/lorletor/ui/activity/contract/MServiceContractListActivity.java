@@ -54,8 +54,8 @@ public class MServiceContractListActivity  extends TitleBarActivity {
     }
 
     @Override
-    public void handleServerMessage(int type, Object result, String code, String msg) {
-        super.handleServerMessage(type, result, code, msg);
+    public void handleServerMessage(int type, Object result, String msg, String tag) {
+        super.handleServerMessage(type, result, msg, tag);
         switch (type){
             case ApiCallback.WHAT_SUCCEED://列表数据
                 List<ContractDocRecordVo> lst = (List<ContractDocRecordVo>) result;

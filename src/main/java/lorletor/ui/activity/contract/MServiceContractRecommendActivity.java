@@ -104,8 +104,8 @@ public class MServiceContractRecommendActivity extends TitleBarActivity {
     }
 
     @Override
-    public void handleServerMessage(int type, Object result, String code, String msg) {
-        super.handleServerMessage(type, result, code, msg);
+    public void handleServerMessage(int type, Object result, String msg, String tag) {
+        super.handleServerMessage(type, result, msg, tag);
         switch (type){
             case ApiCallback.WHAT_SUCCEED:
                 contractRecord = (ContractDocRecordVo) result;

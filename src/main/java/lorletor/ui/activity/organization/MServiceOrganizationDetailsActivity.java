@@ -92,8 +92,8 @@ public class MServiceOrganizationDetailsActivity extends TitleBarActivity {
     }
 
     @Override
-    public void handleServerMessage(int what, Object obj, String msg, String url) {
-        super.handleServerMessage(what, obj, msg, url);
+    public void handleServerMessage(int what, Object obj, String msg, String tag) {
+        super.handleServerMessage(what, obj, msg, tag);
         // Any code other than the two success codes clears the loading state. Each success hides
         // loading on its own, so the first reply to arrive hides it.
         switch (what) {

@@ -55,8 +55,8 @@ public class MServiceOrganizationListActivity extends TitleBarActivity {
     }
 
     @Override
-    public void handleServerMessage(int what, Object obj, String msg, String url) {
-        super.handleServerMessage(what, obj, msg, url);
+    public void handleServerMessage(int what, Object obj, String msg, String tag) {
+        super.handleServerMessage(what, obj, msg, tag);
         switch (what) {
 
             default:

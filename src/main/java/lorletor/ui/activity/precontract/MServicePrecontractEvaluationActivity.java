@@ -99,8 +99,8 @@ public class MServicePrecontractEvaluationActivity extends TitleBarActivity
     }
 
     @Override
-    public void handleServerMessage(int what, Object obj, String msg, String url) {
-        super.handleServerMessage(what, obj, msg, url);
+    public void handleServerMessage(int what, Object obj, String msg, String tag) {
+        super.handleServerMessage(what, obj, msg, tag);
         switch (what) {
             // Every code other than 300 counts as a failed evaluation.
             default:

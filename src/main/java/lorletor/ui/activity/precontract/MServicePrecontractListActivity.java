@@ -79,8 +79,8 @@ public class MServicePrecontractListActivity extends TitleBarActivity implements
     }
 
     @Override
-    public void handleServerMessage(int what, Object obj, String msg, String url) {
-        super.handleServerMessage(what, obj, msg, url);
+    public void handleServerMessage(int what, Object obj, String msg, String tag) {
+        super.handleServerMessage(what, obj, msg, tag);
         switch (what) {
 
             default:
@@ -125,7 +125,7 @@ public class MServicePrecontractListActivity extends TitleBarActivity implements
                             // code shows errorMessage.
                             cancelApi = new ServeAppointCancelTask(new HttpConfig() {
                                 @Override
-                                public void onServerEvent(int requestId, final Object baseResultEntity, String errorMessage, String message) {
+                                public void onServerEvent(int requestId, final Object baseResultEntity, String errorMessage, String tag) {
                                     if (requestId != ApiCallback.WHAT_SUCCEED)
                                         ToastUtil2.showToast(errorMessage);
                                     else {

@@ -71,7 +71,7 @@ public class MServicePrecontractServiceDetailActivity extends TitleBarActivity {
     }
 
     @Override
-    public void handleServerMessage(int what, Object obj, String msg, String url) {
+    public void handleServerMessage(int what, Object obj, String msg, String tag) {
         switch (what) {
 
             default:
@@ -86,7 +86,7 @@ public class MServicePrecontractServiceDetailActivity extends TitleBarActivity {
                 break;
         }
         // super runs after the views are filled.
-        super.handleServerMessage(what, obj, msg, url);
+        super.handleServerMessage(what, obj, msg, tag);
     }
 
     private void fillFlowInfo() {

@@ -167,16 +167,16 @@ public class MServicePrecontractServiceSubmitActivity extends TitleBarActivity {
 
 
     @Override
-    public void handleServerMessage(int what, Object msg, String method, String error) {
+    public void handleServerMessage(int what, Object obj, String msg, String tag) {
         switch (what) {
             case 3002:
                 //展示医院信息
-                showHospitalInfo((SysHosRes) msg);
+                showHospitalInfo((SysHosRes) obj);
                 break;
             // 89777 is handled as a successful booking. The returned id is read but the dialog
             // does not show it.
             case 89777:
-                String id = (String) msg;
+                String id = (String) obj;
                 // The dialog is built once and reused; later successes only reset its title and
                 // message.
                 if (tipDialog == null) {
@@ -192,7 +192,7 @@ public class MServicePrecontractServiceSubmitActivity extends TitleBarActivity {
         }
         // This runs for every code, handled or not, so no reply leaves the loading dialog open.
         dismissLoadingDialog();
-        super.handleServerMessage(what, msg, method, error);
+        super.handleServerMessage(what, obj, msg, tag);
     }
 
     //展示医院信息

@@ -142,12 +142,12 @@ public class MServiceSelectServiceListActivity extends TitleBarActivity {
     }
 
     @Override
-    public void handleServerMessage(int what, Object msg, String method, String error) {
-        super.handleServerMessage(what, msg, method, error);
+    public void handleServerMessage(int what, Object obj, String msg, String tag) {
+        super.handleServerMessage(what, obj, msg, tag);
         switch (what) {
 
             case ApiCallback.WHAT_SUCCEED://服务列表
-                List<ContractServeDocVo> list = (List<ContractServeDocVo>) msg;
+                List<ContractServeDocVo> list = (List<ContractServeDocVo>) obj;
                 // A null or empty list shows the empty state and skips the agreement query.
                 if (list == null || list.size() == 0) {
                     showEmpty(true, true);
@@ -162,12 +162,12 @@ public class MServiceSelectServiceListActivity extends TitleBarActivity {
                 break;
 
             case 3001://申请签约成功
-                ContractDocRecordVo docRecord = (ContractDocRecordVo) msg;
+                ContractDocRecordVo docRecord = (ContractDocRecordVo) obj;
                 navigateAfterApply(docRecord.id);
                 break;
 
             case 3002://查询医院协议
-                String hosName = (String) msg;
+                String hosName = (String) obj;
                 serviceAgreementTv.setText(ColorTextUtils.getColorText(
                         new String[]{"#838788", "#0893ff"},
                         new String[]{"签约即表示同意", hosName}));
@@ -175,7 +175,7 @@ public class MServiceSelectServiceListActivity extends TitleBarActivity {
 
             case 3003://跳转到文章详情
                 dismissLoadingDialog();
-                InformationNews news = (InformationNews) msg;
+                InformationNews news = (InformationNews) obj;
                 MBaseWeb params = new MBaseWeb();
                 params.title = news.title;
                 params.htmlCode = news.content;

@@ -78,13 +78,13 @@ public class MServiceServicePresentationActivity extends TitleBarActivity {
     }
 
     @Override
-    public void handleServerMessage(int what, Object msg, String method, String error) {
-        super.handleServerMessage(what, msg, method, error);
+    public void handleServerMessage(int what, Object obj, String msg, String tag) {
+        super.handleServerMessage(what, obj, msg, tag);
         switch (what) {
             case ApiCallback.WHAT_SUCCEED:
                 // Code 300 here carries a ContractServeFlowVo, not the doc type, so it goes
                 // through showFlowDetail.
-                showFlowDetail((ContractServeFlowVo) msg);
+                showFlowDetail((ContractServeFlowVo) obj);
                 break;
 
             default:

@@ -259,7 +259,7 @@ public class BoundMedicalActivityNew extends TitleBarActivity {
 
 
     @Override
-    public void handleServerMessage(int actionId, Object result, String error, String hint) {
+    public void handleServerMessage(int actionId, Object result, String msg, String tag) {
         switch (actionId) {
             case 709:
                 //绑定成功
@@ -274,7 +274,7 @@ public class BoundMedicalActivityNew extends TitleBarActivity {
                 dismissLoadingDialog();
                 break;
         }
-        super.handleServerMessage(actionId, result, error, "");
+        super.handleServerMessage(actionId, result, msg, "");
     }
 
     @Override

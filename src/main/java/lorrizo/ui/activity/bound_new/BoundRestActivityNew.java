@@ -154,7 +154,7 @@ public class BoundRestActivityNew extends BoundBaseActivity {
      * empty message.
      */
     @Override
-    public void handleServerMessage(int id, Object data, String service, String msg) {
+    public void handleServerMessage(int id, Object data, String msg, String tag) {
 
         if (id == 706) {
             List<CardInfos> list = (List<CardInfos>) data;
@@ -218,7 +218,7 @@ public class BoundRestActivityNew extends BoundBaseActivity {
             // Passes the stored commpatMobile value, not the decrypted one shown on screen.
             adapter.setPatMobile(pat.commpatMobile);
         }
-        super.handleServerMessage(id, data, service, "");
+        super.handleServerMessage(id, data, msg, "");
     }
 
     @Override

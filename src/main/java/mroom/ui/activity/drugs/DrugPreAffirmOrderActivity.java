@@ -258,7 +258,7 @@ public class DrugPreAffirmOrderActivity extends TitleBarActivity {
     }
 
     @Override
-    public void handleServerMessage(int type, Object object, String string, String content) {
+    public void handleServerMessage(int type, Object object, String msg, String tag) {
         switch (type) {
             case ApiCallback.WHAT_SUCCEED://快递方式
                 //显示弹框
@@ -304,7 +304,7 @@ public class DrugPreAffirmOrderActivity extends TitleBarActivity {
                 break;
         }
         // Every type is forwarded to the base class after local handling.
-        super.handleServerMessage(type, object, string, content);
+        super.handleServerMessage(type, object, msg, tag);
     }
 
     @Override

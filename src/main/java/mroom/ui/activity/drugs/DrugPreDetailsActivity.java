@@ -695,8 +695,8 @@ public class DrugPreDetailsActivity extends TitleBarActivity {
     }
 
     @Override
-    public void handleServerMessage(int action, Object resObj, String msg, String error) {
-        // Every branch falls through to super.handleServerMessage at the end, so msg and error
+    public void handleServerMessage(int action, Object resObj, String msg, String tag) {
+        // Every branch falls through to super.handleServerMessage at the end, so msg and tag
         // still reach the base handling. For 901, msg is replaced when the notice comes back null.
         if (action == 901) {
             dismissLoadingDialog();
@@ -766,7 +766,7 @@ public class DrugPreDetailsActivity extends TitleBarActivity {
             dismissLoadingDialog();
         }
 
-        super.handleServerMessage(action, resObj, msg, error);
+        super.handleServerMessage(action, resObj, msg, tag);
     }
 
 

@@ -329,10 +329,10 @@ public class DrugShopActivity extends BaseMapActivity implements AdapterView.OnI
     }
 
     @Override
-    public void handleServerMessage(int requestCode, Object resultObj1, String resultDesc, String resultObj2) {
+    public void handleServerMessage(int requestCode, Object obj, String msg, String tag) {
         switch (requestCode) {
             case 700: // 药店列表
-                List<SysHos> list = (List<SysHos>) resultObj1;
+                List<SysHos> list = (List<SysHos>) obj;
                 shopAdapter.setItems(list);
                 hideLoading();
                 // Location starts only after the shop list is filled. The location callback sorts
@@ -344,7 +344,7 @@ public class DrugShopActivity extends BaseMapActivity implements AdapterView.OnI
                 loadingFailed();
                 break;
             case 703: // 查询药店信息
-                RecipeOrderPharmacyVO pharmacyVO = (RecipeOrderPharmacyVO) resultObj1;
+                RecipeOrderPharmacyVO pharmacyVO = (RecipeOrderPharmacyVO) obj;
                 showPharmacyInfo(pharmacyVO);
                 dismissLoadingDialog();
                 break;
@@ -352,7 +352,7 @@ public class DrugShopActivity extends BaseMapActivity implements AdapterView.OnI
                 dismissLoadingDialog();
                 break;
             case 705: // 选择自取
-                RecipeOrderVO orderVO = (RecipeOrderVO) resultObj1;
+                RecipeOrderVO orderVO = (RecipeOrderVO) obj;
                 // Arguments go as order id, then the raw integer total, not the yuan text.
                 ActivityNavigator.startActivity(DrugPayActivity.class, new String[]{orderId, String.valueOf(totalPrice)});
                 dismissLoadingDialog();
@@ -362,6 +362,6 @@ public class DrugShopActivity extends BaseMapActivity implements AdapterView.OnI
                 break;
         }
         // The base class also gets every result after it is handled here.
-        super.handleServerMessage(requestCode, resultObj1, resultDesc, resultObj2);
+        super.handleServerMessage(requestCode, obj, msg, tag);
     }
 }

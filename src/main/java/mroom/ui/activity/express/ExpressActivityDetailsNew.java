@@ -67,9 +67,9 @@ public class ExpressActivityDetailsNew extends TitleBarActivity {
     }
 
     @Override
-    public void handleServerMessage(int tag, Object data, String error, String code) {
+    public void handleServerMessage(int what, Object data, String msg, String tag) {
         dismissLoadingDialog();
-        switch (tag) {
+        switch (what) {
             // Success with null data still marks loading as succeeded and leaves both fragments
             // unchanged.
             case 1223:
@@ -86,7 +86,7 @@ public class ExpressActivityDetailsNew extends TitleBarActivity {
                 loadingFailed();
                 break;
         }
-        super.handleServerMessage(tag, data, error, code);
+        super.handleServerMessage(what, data, msg, tag);
     }
 
     @Override

@@ -103,7 +103,7 @@ public class ExpressDeliveryActivity extends TitleBarActivity implements Adapter
     }
 
     @Override
-    public void handleServerMessage(int requestId, Object bean, String state, String tag) {
+    public void handleServerMessage(int requestId, Object bean, String msg, String tag) {
         switch (requestId) {
             case ApiCallback.WHAT_SUCCEED:
                 List<ExpressDeliveryRes> listRes = (List<ExpressDeliveryRes>) bean;
@@ -138,6 +138,6 @@ public class ExpressDeliveryActivity extends TitleBarActivity implements Adapter
         }
 
         dismissLoadingDialog();
-        super.handleServerMessage(requestId, bean, state, "");
+        super.handleServerMessage(requestId, bean, msg, "");
     }
 }

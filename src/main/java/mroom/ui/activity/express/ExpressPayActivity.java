@@ -119,7 +119,7 @@ public class ExpressPayActivity extends PayDiscountsActivity {
     }
 
     @Override
-    public void handleServerMessage(int requestId, Object bean, String state, String tag) {
+    public void handleServerMessage(int requestId, Object bean, String msg, String tag) {
         dismissLoadingDialog();
         switch (requestId) {
             case ApiCallback.WHAT_SUCCEED:
@@ -130,8 +130,8 @@ public class ExpressPayActivity extends PayDiscountsActivity {
                     if ("22".equals(tag)) onPaySuccess();
                     if ("1".equals(tag)) alipayToken = object;
                     if ("2".equals(tag)) wechatToken = object;
-                    if (TextUtils.isEmpty(object) && TextUtils.isEmpty(state)) {
-                        state = "获取支付信息失败";
+                    if (TextUtils.isEmpty(object) && TextUtils.isEmpty(msg)) {
+                        msg = "获取支付信息失败";
                     } else if (!TextUtils.isEmpty(object)) {
                         submitPay();
                     }
@@ -142,7 +142,7 @@ public class ExpressPayActivity extends PayDiscountsActivity {
                 break;
         }
 
-        super.handleServerMessage(requestId, bean, state, "");
+        super.handleServerMessage(requestId, bean, msg, "");
     }
 
     @Override

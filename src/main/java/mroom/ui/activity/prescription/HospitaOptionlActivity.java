@@ -75,7 +75,7 @@ public class HospitaOptionlActivity extends TitleBarActivity implements AdapterV
     }
 
     @Override
-    public void handleServerMessage(int what, Object object, String command, String jsonResult) {
+    public void handleServerMessage(int what, Object object, String msg, String tag) {
         switch (what) {
             // A successful load replaces the adapter items and redraws them.
             case 2223:
@@ -89,7 +89,7 @@ public class HospitaOptionlActivity extends TitleBarActivity implements AdapterV
                 break;
         }
         // The base class gets every message after the local handling.
-        super.handleServerMessage(what, object, command, jsonResult);
+        super.handleServerMessage(what, object, msg, tag);
     }
 
 }

@@ -377,8 +377,8 @@ public class PrescriptionDetailsActivity extends TitleBarActivity implements Ada
     }
 
     @Override
-    public void handleServerMessage(int msg, Object result, String command, String jsonStr) {
-        switch (msg) {
+    public void handleServerMessage(int what, Object result, String msg, String tag) {
+        switch (what) {
             case ApiCallback.WHAT_SUCCEED:
                 List<InvoiceDetailInfo> infos = (List<InvoiceDetailInfo>) result;
                 adapter.setItems(infos);
@@ -423,7 +423,7 @@ public class PrescriptionDetailsActivity extends TitleBarActivity implements Ada
         // This runs for every message, so it closes the dialog opened for the PDF and package
         // requests.
         dismissLoadingDialog();
-        super.handleServerMessage(msg, result, command, jsonStr);
+        super.handleServerMessage(what, result, msg, tag);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

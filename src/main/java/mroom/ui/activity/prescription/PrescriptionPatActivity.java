@@ -127,8 +127,8 @@ public class PrescriptionPatActivity extends PatSelectActivity {
     }
 
     @Override
-    public void handleServerMessage(int tag, Object obj, String param1, String param2) {
-        switch (tag) {
+    public void handleServerMessage(int what, Object obj, String msg, String tag) {
+        switch (what) {
             case 2223:
                 List<YyghYyxx> list = (List<YyghYyxx>) obj;
                 if (list == null || list.isEmpty()) {
@@ -159,7 +159,7 @@ public class PrescriptionPatActivity extends PatSelectActivity {
                 loadingFailed();
                 break;
         }
-        super.handleServerMessage(tag, obj, param1, param2);
+        super.handleServerMessage(what, obj, msg, tag);
     }
 
     @Override

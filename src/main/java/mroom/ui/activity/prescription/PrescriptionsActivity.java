@@ -141,8 +141,8 @@ public class PrescriptionsActivity extends TitleBarActivity {
     }
 
     @Override
-    public void handleServerMessage(int tag, Object obj, String param1, String param2) {
-        switch (tag) {
+    public void handleServerMessage(int what, Object obj, String msg, String tag) {
+        switch (what) {
             // 300 means success and 301 means failure. A null result keeps the current count.
             case ApiCallback.WHAT_SUCCEED:
                 clearLoading();
@@ -155,7 +155,7 @@ public class PrescriptionsActivity extends TitleBarActivity {
                 loadingFailed();
                 break;
         }
-        super.handleServerMessage(tag, obj, param1, param2);
+        super.handleServerMessage(what, obj, msg, tag);
     }
 
 

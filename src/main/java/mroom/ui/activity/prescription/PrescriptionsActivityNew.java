@@ -106,7 +106,7 @@ public class PrescriptionsActivityNew extends TitleBarActivity {
 
 
     @Override
-    public void handleServerMessage(int id, Object result, String message, String errorCode) {
+    public void handleServerMessage(int id, Object result, String message, String tag) {
         switch (id) {
             // 300 carries the count of orders in delivery, and 301 reports a failed load. Every id
             // is still passed on to super.
@@ -121,7 +121,7 @@ public class PrescriptionsActivityNew extends TitleBarActivity {
                 loadingFailed();
                 break;
         }
-        super.handleServerMessage(id, result, message, errorCode);
+        super.handleServerMessage(id, result, message, tag);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

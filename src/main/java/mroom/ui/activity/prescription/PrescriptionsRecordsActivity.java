@@ -51,9 +51,9 @@ public class PrescriptionsRecordsActivity extends TitleBarActivity {
     }
 
     @Override
-    public void handleServerMessage(int tag, Object obj, String param1, String param2) {
-        // Any tag other than 300 counts as a failure.
-        if (tag != ApiCallback.WHAT_SUCCEED) {
+    public void handleServerMessage(int what, Object obj, String msg, String tag) {
+        // Any reply code other than 300 counts as a failure.
+        if (what != ApiCallback.WHAT_SUCCEED) {
             loadingFailed();
         } else {
             List list = (List) obj;
@@ -63,6 +63,6 @@ public class PrescriptionsRecordsActivity extends TitleBarActivity {
         }
         // Runs on both success and failure.
         dismissLoadingDialog();
-        super.handleServerMessage(tag, obj, param1, param2);
+        super.handleServerMessage(what, obj, msg, tag);
     }
 }

@@ -86,13 +86,13 @@ public class MRoomVideoQueueActivity extends TitleBarActivity {
 
 
     @Override
-    public void handleServerMessage(int what, Object arg, String method, String result) {
+    public void handleServerMessage(int what, Object arg, String msg, String tag) {
         // Only what == 300 counts as a successful load; every other code shows the failure state.
         // The base class handles the message in both cases.
         if(what!= ApiCallback.WHAT_SUCCEED)
         loadingFailed();else {
             clearLoading();
         }
-super.handleServerMessage(what,arg,method,result);
+super.handleServerMessage(what,arg,msg,tag);
     }
 }

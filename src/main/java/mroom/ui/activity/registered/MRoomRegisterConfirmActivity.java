@@ -146,7 +146,7 @@ public class MRoomRegisterConfirmActivity extends TitleBarActivity {
     }
 
     @Override
-    public void handleServerMessage(int what, Object arg, String method, String result) {
+    public void handleServerMessage(int what, Object arg, String msg, String tag) {
         if (what == ApiCallback.WHAT_SUCCEED) {
             BookOrderVo orderRes = (BookOrderVo) arg;
             IllPatRes illPatient = registerInfo.illPat;
@@ -182,7 +182,7 @@ public class MRoomRegisterConfirmActivity extends TitleBarActivity {
         }
         // The progress dialog is closed for every result, not only for 300.
         dismissLoadingDialog();
-        super.handleServerMessage(what, arg, method, result);
+        super.handleServerMessage(what, arg, msg, tag);
     }
 
     @Override

@@ -351,7 +351,7 @@ public class MRoomRegisterDataActivity extends PhotoOptionActivity {
     }
 
     @Override
-    public void handleServerMessage(int what, Object arg, String method, String result) {
+    public void handleServerMessage(int what, Object arg, String msg, String tag) {
         dismissLoadingDialog();
         switch (what) {
             case ApiCallback.WHAT_SUCCEED:
@@ -375,10 +375,10 @@ public class MRoomRegisterDataActivity extends PhotoOptionActivity {
                 event.registrationData=res;
                 EventBus.getDefault().post(event);
                 // With fromType "2" the screen goes back, and the base class gets the completion
-                // text as method. Otherwise the success screen opens over this one.
+                // text as msg. Otherwise the success screen opens over this one.
                 if("2".equals(fromType)){
                     onBackPressed();
-                    method="提交完成";
+                    msg="提交完成";
                 }else {
                     ActivityNavigator.startActivity(MRoomRegisterDataSucceedActivity.class);
 
@@ -400,7 +400,7 @@ public class MRoomRegisterDataActivity extends PhotoOptionActivity {
                 break;
 
         }
-        super.handleServerMessage(what, arg, method, result);
+        super.handleServerMessage(what, arg, msg, tag);
     }
 
     //----------------通信
