@@ -154,21 +154,21 @@ public class MRoomRegisterConfirmActivity extends TitleBarActivity {
             // Order and patient values are packed into PatientInfo fields with unrelated names:
             // name holds ddid, idCard holds orderid, address holds patId, phone holds the patient
             // name. Any reader of this object must use the same mapping.
-            PatientInfo temp = new PatientInfo();
-            temp.name = orderRes.ddid;
-            temp.idCard = orderRes.orderid;
-            temp.address = illPatient.patId;
-            temp.diagnosis = illPatient.id;
-            temp.occupation=registerInfo.hosId;
-            temp.phone = illPatient.commpatName;
-            temp.age = 300;
+            PatientInfo payInfo = new PatientInfo();
+            payInfo.name = orderRes.ddid;
+            payInfo.idCard = orderRes.orderid;
+            payInfo.address = illPatient.patId;
+            payInfo.diagnosis = illPatient.id;
+            payInfo.occupation=registerInfo.hosId;
+            payInfo.phone = illPatient.commpatName;
+            payInfo.age = 300;
             // If regfee cannot be parsed, 0.0 is used.
-            temp.height = NumberUtil.parseDouble(orderRes.regfee, 0.0);
-            temp.nation = illPatient.commpatIdcard;
-            temp.gender = 0;
-            temp.createTime = orderRes.treatfee;
-            temp.remark = orderRes.regamt;
-            temp.illPatient=registerInfo.illPat;
+            payInfo.height = NumberUtil.parseDouble(orderRes.regfee, 0.0);
+            payInfo.nation = illPatient.commpatIdcard;
+            payInfo.gender = 0;
+            payInfo.createTime = orderRes.treatfee;
+            payInfo.remark = orderRes.regamt;
+            payInfo.illPatient=registerInfo.illPat;
 
             // MRoomHomeActivity is notified with status 2 before this screen hands over to payment
             // and closes.
@@ -177,7 +177,7 @@ public class MRoomRegisterConfirmActivity extends TitleBarActivity {
             event.setClsName(new Class[]{MRoomHomeActivity.class});
             EventBus.getDefault().post(event);
 
-            ActivityNavigator.startActivity(MRoomPayRegistrationActivity.class, temp);
+            ActivityNavigator.startActivity(MRoomPayRegistrationActivity.class, payInfo);
             finish();
         }
         // The progress dialog is closed for every result, not only for 300.
