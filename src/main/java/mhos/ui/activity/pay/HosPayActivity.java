@@ -39,17 +39,17 @@ public class HosPayActivity extends PayActivity {
     }
 
     @Override
-    protected void onPay(boolean isExamine) {
+    protected void onPay(boolean alipaySelected) {
         // false routes to the second channel (payOther, tag "2") and true to the first (payCash,
-        // tag "1"), whatever the parameter name suggests.
-        if (!isExamine) {
+        // tag "1").
+        if (!alipaySelected) {
             requestSecondPay();
         } else {
-            showCancelDialog();
+            requestFirstPay();
         }
     }
 
-    private void showCancelDialog() {
+    private void requestFirstPay() {
         if (TextUtils.isEmpty(firstKeyword)) {
             showLoadingDialog();
             payRequest.payCash(String.valueOf(payBean.payAmount));
