@@ -82,7 +82,7 @@ public class HosPayRegistrationActivity extends PayDiscountsActivity {
         // The text shows the value before decrementing; ticking stops once the count drops below
         // 0, a full countdownSeconds after the start. setPaid(true) then makes
         // onPaySubmitted refuse payment.
-        resetPaymentView();
+        showPayTime();
         remainingSeconds = remainingSeconds - 1;
         if (remainingSeconds < 0) {
             setPaid(true);
@@ -91,7 +91,7 @@ public class HosPayRegistrationActivity extends PayDiscountsActivity {
         }
     }
 
-    private void resetPaymentView() {
+    private void showPayTime() {
         // Negative parts are clamped to 0. Seconds below 10 get a leading zero, so 65 shows as
         // 1:05.
         long seconds = remainingSeconds;
@@ -134,7 +134,7 @@ public class HosPayRegistrationActivity extends PayDiscountsActivity {
      * Settles a zero-fee order. The listener is set again on every call, and a response code of 0
      * counts as paid.
      */
-    private void refreshPriceView() {
+    private void requestZeroPay() {
         if (zeroPayRequest == null) {
             zeroPayRequest = new PayZeroRequest(this);
         }
@@ -169,7 +169,7 @@ public class HosPayRegistrationActivity extends PayDiscountsActivity {
         // The zero-fee check runs before the timeout check, so a zero-fee order is still submitted
         // after the countdown ends.
         if (payAmountCents == 0) {
-            refreshPriceView();
+            requestZeroPay();
             return;
         }
         if (isPaid()) {
