@@ -34,11 +34,11 @@ public class PayConsultActivity extends PayDiscountsActivity {
         setBarTextOnly(1, "付款");
         consultType = readStringExtra("arg0");
         consultId = readStringExtra("arg1");
-        resetPaymentView();
+        initPrice();
         onLoadingRetry();
     }
 
-    private void resetPaymentView() {
+    private void initPrice() {
         int amountCents = NumberUtil.parseInt(readStringExtra("arg2"), 0);
         setPayablePrice(amountCents);
         setTotalPrice(amountCents);
