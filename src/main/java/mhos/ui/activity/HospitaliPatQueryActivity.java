@@ -164,7 +164,7 @@ public class HospitaliPatQueryActivity extends PatSelectActivity {
     /**
      * 显示当前就诊人信息
      */
-    private void clearAllCards() {
+    private void showPatInfo() {
         // Expects a current patient, because its fields are read without a null check.
         IllPatRes myChild = getCurrentPat();
             patNameTv.setText("姓名：" + myChild.commpatName);
@@ -228,7 +228,7 @@ public class HospitaliPatQueryActivity extends PatSelectActivity {
 
     @Override
     protected void onPatSelected(IllPatRes current) {
-        clearAllCards();
+        showPatInfo();
     }
 
     @Override
@@ -248,7 +248,7 @@ public class HospitaliPatQueryActivity extends PatSelectActivity {
                 selectedHospital = items.get(0);
                 hospitalNameTv.setText(selectedHospital.yymc);
                 hospitalLoaded = true;
-                clearAllCards();
+                showPatInfo();
                 setHosCode(selectedHospital.yyid); //获取医院id
                 // A patient ID card number means patient data exists, so it is reloaded for this
                 // hospital. The hospital is in either way, so the loading layer goes.

@@ -176,7 +176,7 @@ public class HospitaliDiseaseHisActivity extends PatSelectActivity {
     /**
      * 显示就诊人信息及就诊卡
      */
-    private void clearAllCards() {
+    private void showPatInfo() {
         // Needs a current patient. The button reads "切换就诊卡" when isOptionKh() is true, otherwise
         // "去绑卡".
         IllPatRes patient = getCurrentPat();
@@ -251,7 +251,7 @@ public class HospitaliDiseaseHisActivity extends PatSelectActivity {
 
     @Override
     protected void onPatSelected(IllPatRes patient) {
-        clearAllCards();
+        showPatInfo();
     }
 
     @Override
@@ -272,7 +272,7 @@ public class HospitaliDiseaseHisActivity extends PatSelectActivity {
                 hospital = list.get(0);
                 hospitalNameTv.setText(hospital.yymc);
                 hasHospital = true;
-                clearAllCards();
+                showPatInfo();
                 setHosCode(hospital.yyid);
                 if (!TextUtils.isEmpty(userIdcard)) {
                     reloadAfterHosChange();

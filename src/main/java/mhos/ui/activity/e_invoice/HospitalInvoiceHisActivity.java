@@ -172,7 +172,7 @@ public class HospitalInvoiceHisActivity extends PatSelectActivity {
     }
 
     /**更新信息*/
-    private void clearAllCards() {
+    private void showPatInfo() {
         // Fills the patient labels from the selected patient. The card button reads "切换就诊卡" when
         // isOptionKh() is true and "去绑卡" otherwise.
         IllPatRes illPatRes=getCurrentPat();
@@ -246,7 +246,7 @@ public class HospitalInvoiceHisActivity extends PatSelectActivity {
 
     @Override
     protected void onPatSelected(IllPatRes req) {
-        clearAllCards();
+        showPatInfo();
     }
 
     @Override
@@ -264,7 +264,7 @@ public class HospitalInvoiceHisActivity extends PatSelectActivity {
                 chooseHos=list.get(0);
                 hospitalNameTv.setText(chooseHos.yymc);
                 isHosChoose=true;
-                clearAllCards();
+                showPatInfo();
                 setHosCode(chooseHos.yyid);
                 if(!TextUtils.isEmpty(userIdcard)){
                     reloadAfterHosChange();
