@@ -154,10 +154,10 @@ public class MedicalChildAdapter extends TreeRecyclerAdapter<MedicalItem, BaseRe
             MedicalItem item = items.get(position);//子项
             toggleGroup(position, false);
             if (item.expanded) {
-                // scrollToGroup does not notify. The refresh comes from applySearch, whose
+                // expand does not notify. The refresh comes from applySearch, whose
                 // notifyDataSetChanged rebinds the group rows.
                 groupAdapter.applySearch(this, item.name);//搜索匹配
-                expand(position);
+                scrollToGroup(position);
             }
         }
     }
@@ -175,14 +175,14 @@ public class MedicalChildAdapter extends TreeRecyclerAdapter<MedicalItem, BaseRe
             collapse(position, callback);
         } else {
             if (topItem.children.size() == 0) return;
-            scrollToGroup(position);
+            expand(position);
         }
     }
 
     /**
      * 收起
      */
-    private void collapse(int position, boolean needExp) {
+    private void collapse(int position, boolean scrollBack) {
         MedicalItem topItem = items.get(position);
         // Children must sit directly after their header. The loop walks backwards from the last
         // child so each removal leaves the indices still to visit unchanged. For example, a header
@@ -195,20 +195,20 @@ public class MedicalChildAdapter extends TreeRecyclerAdapter<MedicalItem, BaseRe
         }
         topItem.expanded = false;
         notifyDataSetChanged();
-        if (needExp) expand(position);
+        if (scrollBack) scrollToGroup(position);
     }
 
     /**
      * 展开
      */
-    private void scrollToGroup(int position) {
+    private void expand(int position) {
         ExpandableItem<MedicalItem> topItem = items.get(position);
         // Inserts the header's children right after it and marks it expanded, without notifying.
         items.addAll(position + 1, topItem.children);
         topItem.expanded = true;
     }
 
-    public void expand(int position) {
+    public void scrollToGroup(int position) {
         // Only scrolls to the row; nothing is inserted here.
         recyclerView.smoothScrollToPosition(position);
     }
