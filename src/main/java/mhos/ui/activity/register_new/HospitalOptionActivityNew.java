@@ -133,8 +133,8 @@ public class HospitalOptionActivityNew extends TitleBarActivity implements Adapt
             }
         });
         presenter = new OptionPresenter(this);
-        // cityCode is not read by loadRegion.
-        loadRegion("330000");
+        // cityCode is not read by loadHospitals.
+        loadHospitals("330000");
 
         // Tips are requested only for a logged-in patient. Without one, no loading indicator is
         // shown.
@@ -353,7 +353,7 @@ public class HospitalOptionActivityNew extends TitleBarActivity implements Adapt
     /**
      * The hospital list is requested only when a patient is signed in. loadData runs either way.
      */
-    public void loadRegion(String cityCode) {
+    public void loadHospitals(String cityCode) {
         UserPat pat = UserSession.getUser();
         if (pat != null) {
             presenter.loadHospitals(pat.id);
