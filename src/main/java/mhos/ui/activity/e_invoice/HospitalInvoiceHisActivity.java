@@ -110,8 +110,8 @@ public class HospitalInvoiceHisActivity extends PatSelectActivity {
         }
 
 
-        // An empty type makes getInvoiceTypeName finish this activity and return null.
-        setBarTextOnly(1,getInvoiceTypeName(invoiceType));
+        // An empty type makes getTitleByType finish this activity and return null.
+        setBarTextOnly(1,getTitleByType(invoiceType));
 
     }
 
@@ -141,7 +141,7 @@ public class HospitalInvoiceHisActivity extends PatSelectActivity {
      * Maps a type code to its title. Any unlisted code gives "". An empty or null code finishes
      * the activity and returns null.
      */
-    public String getInvoiceTypeName(String type){
+    public String getTitleByType(String type){
         if(TextUtils.isEmpty(type)){
             finish();
             return null;
