@@ -20,7 +20,7 @@ public class DatePickerHelper {
     /**
      * 设置当前日期
      */
-    public void showCurrentDate(Context context) {
+    public void initDatePicker(Context context) {
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
@@ -29,7 +29,7 @@ public class DatePickerHelper {
     }
 
     public void show() {
-        // Does nothing when showCurrentDate has not built the dialog yet.
+        // Does nothing when initDatePicker has not built the dialog yet.
         if (dialog == null) return;
         dialog.show();
     }
@@ -52,7 +52,7 @@ public class DatePickerHelper {
 
     @SuppressLint("NewApi")
     public void setMaxDate(long maxDate) {
-        // The dialog must already be built by showCurrentDate before this is called.
+        // The dialog must already be built by initDatePicker before this is called.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             dialog.getDatePicker().setMaxDate(maxDate);
         }

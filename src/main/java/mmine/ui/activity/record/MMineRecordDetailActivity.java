@@ -56,7 +56,7 @@ public class MMineRecordDetailActivity extends UserActivity {
         mode = readStringExtra("arg0");
 
         datePicker = new DatePickerHelper(this);
-        datePicker.showCurrentDate(this);
+        datePicker.initDatePicker(this);
         datePicker.setOnDateSelectedListener(new DateSetCallback());
 
         recordRequest = new RecordRequest(this);
