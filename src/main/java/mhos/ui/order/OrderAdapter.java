@@ -356,15 +356,15 @@ public class OrderAdapter extends BaseListAdapter<GhBespeakList> {
     }
 
     @Override
-    protected void notifyItemMoved(int position, int moveId) {
+    protected void notifyItemMoved(int position, int viewId) {
         GhBespeakList data = items.get(position);
-        if (moveId == R.id.order_type_cancel_tv) {
+        if (viewId == R.id.order_type_cancel_tv) {
             listener.onAction(1, data);
-        } else if (moveId == R.id.order_type_again_tv) {
+        } else if (viewId == R.id.order_type_again_tv) {
             listener.onAction(2, data);
-        } else if (moveId == R.id.order_type_pay_tv) {
+        } else if (viewId == R.id.order_type_pay_tv) {
             listener.onAction(3, data);
-        } else if (moveId == R.id.order_type_phone_tv) {
+        } else if (viewId == R.id.order_type_phone_tv) {
             listener.onAction(5, data);
         }
     }

@@ -100,14 +100,14 @@ public class PayDetailsAdapter extends BaseListAdapter<ConfirmPayInfo> {
      * The tag is compared with the ids of codeImage and detailText, the two views given a
      * PositionClickListener in buildView.
      */
-    @Override protected void notifyItemMoved(int position, int tag) {
+    @Override protected void notifyItemMoved(int position, int viewId) {
         ConfirmPayInfo payDetails = items.get(position);
-        if (tag == R.id.project_pay_iv) {
+        if (viewId == R.id.project_pay_iv) {
             String cardNo = illPat.getOptionKh();
             // Without a code there is nothing to show, so no screen is opened.
             if (TextUtils.isEmpty(cardNo)) return;
             ActivityNavigator.startActivity(MBaseCodeActivity.class, cardNo);
-        } else if (tag == R.id.project_detail_tv) {
+        } else if (viewId == R.id.project_detail_tv) {
             String invoiceno = payDetails.invoicenumber;
             ActivityNavigator.startActivity(ExaminePayDetailsActivity.class, illPat, patientId, visitNo, invoiceno);
         }
