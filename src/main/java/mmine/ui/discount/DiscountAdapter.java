@@ -87,11 +87,12 @@ public class DiscountAdapter extends BaseListAdapter<DiscountRes> {
     @Override
     protected void notifyItemMoved(int position, int childId) {
         DiscountRes listItem = items.get(position);
-        // Clicks on details_tv search by the coupon id when the page is a DiscountListPage.
-        // Every other click, or any other page, falls through to the base handling.
+        // Clicks on details_tv load the coupon's details by its id when the page is a
+        // DiscountListPage. Every other click, or any other page, falls through to the base
+        // handling.
         if (childId == R.id.details_tv) {
             if (page != null && page instanceof DiscountListPage) {
-                ((DiscountListPage) page).search(listItem.id);
+                ((DiscountListPage) page).loadCouponDetails(listItem.id);
                 return;
             }
         }

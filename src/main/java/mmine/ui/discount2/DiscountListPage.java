@@ -148,7 +148,7 @@ public class DiscountListPage extends BaseLoadingPage implements View.OnClickLis
 
     private DiscountDetailsRequest couponRequest;
 
-    public void search(String id) {
+    public void loadCouponDetails(String id) {
         if (couponRequest == null) {
             couponRequest = new DiscountDetailsRequest(this);
         }
