@@ -67,7 +67,7 @@ public class MAccountUserDataActivity extends PatCardInfoActivity {
         findViewById(R.id.rl_sign_name).setOnClickListener(this);
         findViewById(R.id.rl_sign_name).setVisibility(View.VISIBLE);
         fillInfo();
-        pickArea();
+        loadPatInfo();
         defaultSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -87,7 +87,7 @@ public class MAccountUserDataActivity extends PatCardInfoActivity {
         });
     }
 
-    private void pickArea() {
+    private void loadPatInfo() {
         UserPat userPat = app.getUserPat();
         currentPat = userPat.patRecord;
         hasIdCard = !TextUtils.isEmpty(userPat.getPatIdcard());
