@@ -80,8 +80,8 @@ public class RegisteredOrderActivityNew extends TitleBarActivity implements Adap
         showLoadingDialog();
     }
 
-    //刷新界面
-    protected void refreshOrderList() {
+    // Sets the user and page for the next list request; it sends nothing itself.
+    protected void setListParams() {
         UserPat user = UserSession.getUser();
         if (user != null) {
             presenter.setData(user.id, "1");
@@ -222,7 +222,7 @@ public class RegisteredOrderActivityNew extends TitleBarActivity implements Adap
             ActivityNavigator.startActivity(UserSession.getActivityClass("MAccountLoginActivity"));
             return;
         }
-        refreshOrderList();
+        setListParams();
         listView.setOnItemClickListener(this);
         listView.setOnLoadingListener(new RefreshListener());
         listView.setBackgroundColor(0xfff5f5f5);
