@@ -15,7 +15,7 @@ import modulebase.ui.view.down.VerificationCodeView;
 
 /**
  * Shared screen for both phone-binding steps. Subclasses fill in onInitView, onCodeRequest,
- * onRequestResult and onTextChangedHook, and use the protected views.
+ * onVerifyResult and onTextChangedHook, and use the protected views.
  */
 public class MABasePhoneBindingActivity extends TitleBarActivity {
 
@@ -50,7 +50,7 @@ public class MABasePhoneBindingActivity extends TitleBarActivity {
         codeView.initView();
         codeView.setOnRequestCode(new PhoneRequestListener());
         // Runs last, after every view is looked up, so subclasses can use the protected fields,
-        // showTip and hideOldPhone here.
+        // showOldPhone and hideOldPhone here.
         onInitView();
     }
 
@@ -58,8 +58,8 @@ public class MABasePhoneBindingActivity extends TitleBarActivity {
      * Puts the given text in the old-phone row and hides the new-phone input. The old-phone step
      * uses this.
      */
-    protected void showTip(String tipText){
-        oldPhoneText.setText(tipText);
+    protected void showOldPhone(String phone){
+        oldPhoneText.setText(phone);
         newPhoneLayout.setVisibility(View.GONE);
     }
 
@@ -78,7 +78,7 @@ public class MABasePhoneBindingActivity extends TitleBarActivity {
 
     }
 
-    protected void onRequestResult(boolean result, Object bean) {
+    protected void onVerifyResult(boolean result, Object bean) {
 
     }
 
@@ -106,7 +106,7 @@ public class MABasePhoneBindingActivity extends TitleBarActivity {
 
         @Override
         public void onVerifyResult(boolean result, Object bean) {
-            MABasePhoneBindingActivity.this.onRequestResult(result,bean);
+            MABasePhoneBindingActivity.this.onVerifyResult(result,bean);
         }
     }
 

@@ -108,7 +108,7 @@ public class MAccountPhoneBindingNewActivity extends MABasePhoneBindingActivity 
     }
 
     @Override
-    protected void onRequestResult(boolean result, Object bean) {
+    protected void onVerifyResult(boolean result, Object bean) {
 
     }
 }

@@ -22,7 +22,7 @@ public class MAccountPhoneBindingOldActivity extends MABasePhoneBindingActivity 
         // The stored mobile is shown and is also the code target. It is never read from an input
         // here.
         oldPhone = app.getUserPat().getPatMobile();
-        showTip(oldPhone);
+        showOldPhone(oldPhone);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class MAccountPhoneBindingOldActivity extends MABasePhoneBindingActivity 
     }
 
     @Override
-    protected void onRequestResult(boolean result, Object bean) {
+    protected void onVerifyResult(boolean result, Object bean) {
         dismissLoadingDialog();
         // On failure the screen stays open. On success the verified cid and code are forwarded,
         // and this step closes so Back skips it.
