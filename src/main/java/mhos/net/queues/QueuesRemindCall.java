@@ -38,13 +38,13 @@ public class QueuesRemindCall extends BaseRequest {
         setRequest(req);
     }
 
-    public void setOpenRemind(String hosid,String dkindid,String deptid,String idcard
+    public void setOpenRemind(String hosid,String deptid,String docid,String idcard
             ,String userid,String visitdate,String ghnumber,String remind){
         req.hosid = hosid;
-        req.deptid = dkindid;
+        req.deptid = deptid;
         req.idcard = idcard;
         req.userid = userid;
-        req.docid = deptid;
+        req.docid = docid;
         //时间格式处理
         String visitTime = null;
         // An empty input, or a date parseDate cannot read, leaves visitdate null rather than
@@ -64,17 +64,17 @@ public class QueuesRemindCall extends BaseRequest {
         remindState = "open";
     }
 
-    public void setCloseRemind(String hosid,String dkindid,String deptid,String userid
-            ,String ghnumber){
+    public void setCloseRemind(String hosid,String deptid,String docid,String idcard
+            ,String visitdate){
         req.hosid = hosid;
-        req.deptid = dkindid;
-        req.idcard = userid;
-        req.docid = deptid;
+        req.deptid = deptid;
+        req.idcard = idcard;
+        req.docid = docid;
         req.type = "2";
         // These fields are set only by the open call. Nulling them keeps values from an earlier
         // setOpenRemind on this object from being sent.
         req.userid = null;
-        req.visitdate = ghnumber;
+        req.visitdate = visitdate;
         req.ghnumber = null;
         req.remind = null;
 
