@@ -34,10 +34,10 @@ public class HosQueuesActivity extends TitleBarActivity {
 
     MyRefreshList refreshList;
 
-    private String deptCode;
+    private String hosName;
     private QueueAdapter queueAdapter;
     private QueuesListCall queuePresenter;
-    private String patId;
+    private String hosId;
     private IllPatRes patRes;
     private QueuesRemindCall remindPresenter;
     private int selectedIndex;
@@ -61,7 +61,7 @@ public class HosQueuesActivity extends TitleBarActivity {
     }
 
     /**
-     * Each delivered intent replaces the patient, department code, adapter and both request
+     * Each delivered intent replaces the patient, hospital id and name, adapter and both request
      * objects, then reloads the queue from scratch.
      */
     @Override
@@ -71,8 +71,8 @@ public class HosQueuesActivity extends TitleBarActivity {
         // onLoadingRetry and both remind requests read patRes fields, so the "bean" extra has to
         // be present.
         patRes = (IllPatRes) readSerializableExtra("bean");
-        patId = readStringExtra("arg0");
-        deptCode = readStringExtra("arg1");
+        hosId = readStringExtra("arg0");
+        hosName = readStringExtra("arg1");
 
         queueAdapter = new QueueAdapter(this);
         refreshList.setAdapter(queueAdapter);
@@ -87,8 +87,8 @@ public class HosQueuesActivity extends TitleBarActivity {
 
     @Override
     protected void onLoadingRetry() {
-        // The queue is looked up by patient id together with the card number carried in patRes.
-        queuePresenter.setQuery(patId, patRes.commpatIdcard);
+        // The queue is looked up by hospital id together with the card number carried in patRes.
+        queuePresenter.setQuery(hosId, patRes.commpatIdcard);
         queuePresenter.doRequest();
     }
 
@@ -208,7 +208,7 @@ public class HosQueuesActivity extends TitleBarActivity {
             // Kept so a successful "open" result can show the chosen minutes on the row.
             remindMinutes = minite + "";
 
-            remindPresenter.setOpenRemind(patId, callInfo.deptid, callInfo.docid,
+            remindPresenter.setOpenRemind(hosId, callInfo.deptid, callInfo.docid,
                     patRes.commpatIdcard, patRes.patId,
                     callInfo.visitdate, callInfo.ghnumber, remindMinutes);
             remindPresenter.doRequest();
@@ -230,7 +230,7 @@ public class HosQueuesActivity extends TitleBarActivity {
                 queueAdapter.updateRemind(false);
                 break;
             case 2:  //取消提醒
-                remindPresenter.setCloseRemind(patId, callInfo.deptid, callInfo.docid,
+                remindPresenter.setCloseRemind(hosId, callInfo.deptid, callInfo.docid,
                         patRes.commpatIdcard, callInfo.visitdate);
                 remindPresenter.doRequest();
                 showLoadingDialog();
