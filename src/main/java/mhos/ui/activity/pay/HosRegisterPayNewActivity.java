@@ -294,11 +294,11 @@ public class HosRegisterPayNewActivity extends BaseOrderActivity {
 
     // 启动支付
     @Override
-    protected void startPay(boolean isWebView) {
+    protected void startPay(boolean isAliPay) {
         if (currentPayProvider == yibaoPayProvider) {
             payByYibao();
         } else {
-            requestPayOrder(currentPayProvider, isWebView);
+            requestPayOrder(currentPayProvider, isAliPay);
         }
     }
 
@@ -317,7 +317,7 @@ public class HosRegisterPayNewActivity extends BaseOrderActivity {
     /**
      * 请求支付
      */
-    private void requestPayOrder(String channel, boolean isWebView) {
+    private void requestPayOrder(String channel, boolean isAliPay) {
         app = (BaseApplication) getApplication();
 
         if (app == null) return;
@@ -356,7 +356,7 @@ public class HosRegisterPayNewActivity extends BaseOrderActivity {
                         payInfo = details.getPay_str();
                         tradeNo = details.getTrade_no();
                         outTradeNo = details.getOut_trade_no();
-                        launchPay(isWebView);
+                        launchPay(isAliPay);
                     }
                 } else {// 其它失败
                     ToastUtil2.showToast(payResult.getMsg());
