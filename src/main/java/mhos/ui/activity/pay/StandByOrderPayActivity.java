@@ -66,7 +66,7 @@ public class StandByOrderPayActivity extends BaseOrderActivity {
 
 
     private String tradeNo = "";//交易号
-    private String timeoutText;
+    private String payType;
 
 
     private int countdownSeconds = 30;
@@ -234,7 +234,7 @@ public class StandByOrderPayActivity extends BaseOrderActivity {
         serviceWebView = findViewById(R.id.wb_service);
         initWebView(serviceWebView);
 
-        timeoutText = readStringExtra("arg3");
+        payType = readStringExtra("arg3");
 
         readStringExtra("arg4");
         readStringExtra("arg5");
@@ -255,8 +255,8 @@ public class StandByOrderPayActivity extends BaseOrderActivity {
 
         requestPayOrder(aliPayProvider);
 
-        if (!TextUtils.isEmpty(timeoutText)) {
-            int i = Integer.parseInt(timeoutText);
+        if (!TextUtils.isEmpty(payType)) {
+            int i = Integer.parseInt(payType);
             setPayType(i);
         }
     }
@@ -275,7 +275,7 @@ public class StandByOrderPayActivity extends BaseOrderActivity {
     @Override
     protected void startPay(boolean payAli) {
 
-        if (TextUtils.equals("1", timeoutText) && free) {
+        if (TextUtils.equals("1", payType) && free) {
             requestPayOrder(welfarePayProvider);
             return;
         }
