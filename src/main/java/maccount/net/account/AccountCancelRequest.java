@@ -40,7 +40,7 @@ public class AccountCancelRequest extends BaseRequest {
     }
 
     /**
-     * Call only after prepareRequest, because cancelReq is created there.
+     * Call only after initRequest, because cancelReq is created there.
      */
     public void setLoginUserId(String loginUserId) {
         cancelReq.loginUserId = loginUserId;

@@ -37,7 +37,7 @@ public class DeactivationReminderRequest extends BaseRequest {
     }
 
     /**
-     * Call only after prepareRequest, because cancelReq is created there.
+     * Call only after initRequest, because cancelReq is created there.
      */
     public void setLoginUserId(String loginUserId) {
         cancelReq.loginUserId = loginUserId;

@@ -32,7 +32,7 @@ public class EditIdCardRequest extends BaseRequest{
     }
 
     /**
-     * Call only after prepareRequest, because the request body is created there.
+     * Call only after initRequest, because the request body is created there.
      */
     public void setPatIdcard(String patIdcard) {
         request.patIdcard=patIdcard;

@@ -17,7 +17,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 
 /**
- * Logs in by password or by captcha. Call one of the two setters after prepareRequest and before
+ * Logs in by password or by captcha. Call one of the two setters after initRequest and before
  * sending, since the setter also picks the service.
  */
 public class LoginRequest extends BaseRequest {

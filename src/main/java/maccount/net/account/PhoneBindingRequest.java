@@ -30,7 +30,7 @@ public class PhoneBindingRequest extends BaseRequest {
     }
 
     /**
-     * The old and the new phone each need a cid and a captcha. Call only after prepareRequest.
+     * The old and the new phone each need a cid and a captcha. Call only after initRequest.
      */
     public void setBindingParams(String oldCid, String pcode, String newCid, String newPcode, String patMobile) {
         request.cid=oldCid;

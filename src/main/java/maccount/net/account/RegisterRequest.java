@@ -24,7 +24,7 @@ public class RegisterRequest extends BaseRequest {
     private MAccountRegisterReq request;
 
     /**
-     * Replaces the body with the caller's object and stamps the app version on it. prepareRequest
+     * Replaces the body with the caller's object and stamps the app version on it. initRequest
      * then keeps this body because it is no longer null.
      */
     public void submit(MAccountRegisterReq req) {

@@ -31,7 +31,7 @@ public class UpdatePasswordRequest extends BaseRequest {
     }
 
     /**
-     * Call only after prepareRequest. Sets the new password with its cid and captcha pair.
+     * Call only after initRequest. Sets the new password with its cid and captcha pair.
      */
     public void setPasswordParams(String newPwd, String cid, String captcha) {
         request.patPassword=newPwd;

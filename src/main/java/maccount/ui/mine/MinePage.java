@@ -70,7 +70,7 @@ public class MinePage extends BaseLoadingPage implements View.OnClickListener {
     private String bankUrl;
     public Activity activity;
     /**
-     * Selects what the shared dialog's confirm does in onDialogResult: 1 dials the hotline, 2 goes
+     * Selects what the shared dialog's confirm does in onAction: 1 dials the hotline, 2 goes
      * to logout (sent, then MainActivity on 30012), 666 clears the cache; -1 means nothing is pending. It must be
      * set before each show, because the last value set decides the action.
      */
@@ -416,7 +416,7 @@ public class MinePage extends BaseLoadingPage implements View.OnClickListener {
     }
 
     private void callHelper() {
-        // Covers both an empty value and the "nothing" marker cached in onRequestResult.
+        // Covers both an empty value and the "nothing" marker cached in handleResult.
         if ( TextUtils.isEmpty(hotlinePhone)||hotlinePhone.equals("nothing")) {
             ToastUtil2.showToast("抱歉，暂未开通");
             return;
@@ -558,7 +558,7 @@ public class MinePage extends BaseLoadingPage implements View.OnClickListener {
 
     /**
      * Redraws from the cached user first, then requests fresh user info; its result arrives later
-     * through onRequestResult.
+     * through handleResult.
      */
     public void reloadAll() {
         buildContent();

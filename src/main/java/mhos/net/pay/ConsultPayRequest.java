@@ -74,7 +74,7 @@ public class ConsultPayRequest extends BaseRequest{
                 return super.getFailureWhat(6320,message);
             }
 
-            // Returns 6321 directly instead of passing it through super.getWhat as the other
+            // Returns 6321 directly instead of passing it through super.getSuccessWhat as the other
             // requests do.
             @Override
             public int getSuccessWhat(int error) {

@@ -47,7 +47,7 @@ public class QueuesRemindCall extends BaseRequest {
         req.docid = docid;
         //时间格式处理
         String visitTime = null;
-        // An empty input, or a date parseDate cannot read, leaves visitdate null rather than
+        // An empty input, or a date DateUtil.parse cannot read, leaves visitdate null rather than
         // sending the raw string.
         if (!TextUtils.isEmpty(visitdate)){
             Date date = DateUtil.parse(visitdate, null);

@@ -34,7 +34,7 @@ public class DocWorkCall extends BaseRequest {
      */
     public void setDocParams(String docid, String hosId) {
         // Creates the request if it does not exist yet. setDocYsType has no such guard and needs
-        // initReq to have run.
+        // initRequest to have run.
         if (req == null) {
             req = new DocWorkReq();
         }

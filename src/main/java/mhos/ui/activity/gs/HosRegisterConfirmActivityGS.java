@@ -231,7 +231,7 @@ public class HosRegisterConfirmActivityGS extends PatSelectActivity {
 
     private void showUnbindDialog() {
         if (unbindDialog == null) {
-            // Created once and reused. Its button results arrive in onDialogBack.
+            // Created once and reused. Its button results arrive in onAction.
             unbindDialog = new HintDialog(this);
             unbindDialog.setListener(this);
             unbindDialog.setMessageGravity(Gravity.CENTER);

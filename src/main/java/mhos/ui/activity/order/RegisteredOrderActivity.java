@@ -208,7 +208,7 @@ public class RegisteredOrderActivity extends TitleBarActivity implements Adapter
     }
 
     /**
-     * Set to 1 for the hotline dialog or 2 for the cancel confirmation. It tells onDialogButton
+     * Set to 1 for the hotline dialog or 2 for the cancel confirmation. It tells onAction
      * what button 2 confirms.
      */
     public int dialogType = -1;//2取消

@@ -316,7 +316,7 @@ public class RegisteredOrderActivityNew extends TitleBarActivity implements Adap
     private HintDialog dialog;
 
     private void showActionDialog(int type) {
-        // Stored so onDialogBack knows which action the button press belongs to.
+        // Stored so onAction knows which action the button press belongs to.
         this.dialogType = type;
         // The dialog is built once and reused, so each case must set its own text and colors.
         if (dialog == null) {
@@ -351,7 +351,7 @@ public class RegisteredOrderActivityNew extends TitleBarActivity implements Adap
     private void onRegisterSelected(int type, RegisterRes bean) {
         switch (type) {
             case 1: { // 取消号源
-                // Kept for onDialogBack, which needs the order chosen before the confirm dialog
+                // Kept for onAction, which needs the order chosen before the confirm dialog
                 // opened.
                 this.selectedRegister = bean;
                 showActionDialog(2);

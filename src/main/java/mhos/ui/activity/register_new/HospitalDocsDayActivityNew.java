@@ -44,7 +44,7 @@ public class HospitalDocsDayActivityNew extends TitleBarActivity {
         String dateStr = DateUtil.formatDate(new Date(), "yyyy-MM-dd");
         int numSourceType = 1;
         DocsDayPage page = new DocsDayPage(this, hisHoscode, deptId, deptName,dateStr, numSourceType, type,extraParam);
-        // initView and initListener run after the page view is set, so they can find its views.
+        // initTitleBar and initStatusBar run after the page view is set, so they find its views.
         setContentView(page.createView());
         initTitleBar();
         initStatusBar();

@@ -43,7 +43,7 @@ public class WalkMinimumRequest extends BaseRequest {
 
                     @Override
                     public int getFailureWhat(int what, String error) {
-                        // Returns 11 directly. The error string is not handed to super.getFailCode
+                        // Returns 11 directly. The error string is not passed to super.getFailureWhat
                         // here.
                         return 11;
                     }
