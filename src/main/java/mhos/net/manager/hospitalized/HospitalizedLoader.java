@@ -33,7 +33,7 @@ public class HospitalizedLoader extends BaseRequest {
      * @param patid  就诊者userid
      * @param idcard 证件号码
      */
-    public void setPatient(String orgid, String patid, String idcard) {
+    public void setPatient(String orgid, String idcardType, String idcard) {
         // Only orgid and idcard are copied onto the request; each call overwrites both.
         request.orgid = orgid;
         request.idcard = idcard;

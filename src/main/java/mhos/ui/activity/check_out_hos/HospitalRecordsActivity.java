@@ -26,7 +26,7 @@ import modulebase.ui.view.layout.MyRefreshList;
 public class HospitalRecordsActivity extends TitleBarActivity implements AdapterView.OnItemClickListener {
     HospitalizedLoader request;
 
-    public String patId;
+    public String hospitalNo;
     private IllPatRes patient;
     private MyRefreshList listView;
     private HospitalRecordShowAdapter adapter;
@@ -46,7 +46,7 @@ public class HospitalRecordsActivity extends TitleBarActivity implements Adapter
         patNameTv = (TextView) findViewById(R.id.pat_name_tv);
         patIdTv = (TextView) findViewById(R.id.pat_compatId_tv);
         patient = (IllPatRes) readSerializableExtra("bean");
-        patId = readStringExtra("arg0");
+        hospitalNo = readStringExtra("arg0");
         String patCode = readStringExtra("arg1");
         String patName = readStringExtra("arg2");
         String selectedKey = readStringExtra("arg3");
@@ -61,7 +61,7 @@ public class HospitalRecordsActivity extends TitleBarActivity implements Adapter
         listView.setOnLoadingListener(new LoadMoreListener());
         listView.setAdapter(adapter);
         request = new HospitalizedLoader(this);
-        request.setPatient(patId, patient.commpatIdcardType, patient.commpatIdcard);
+        request.setPatient(hospitalNo, patient.commpatIdcardType, patient.commpatIdcard);
         onLoadingRetry();
     }
 

@@ -36,7 +36,7 @@ public class MoreHosRecordActivity extends TitleBarActivity implements AdapterVi
     private HospitalRecordAdapter adapter;
 
     private IllPatRes pat;
-    public String patientId;
+    public String hospitalNo;
     private TextView nameTv,medCardTv;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +55,7 @@ public class MoreHosRecordActivity extends TitleBarActivity implements AdapterVi
         pat=(IllPatRes)readSerializableExtra("bean");
         // Used as the hospital number in setPatient, the same value the details screen queries
         // with.
-        patientId=readStringExtra("arg0");//查询
+        hospitalNo=readStringExtra("arg0");//查询
 
 
 
@@ -85,7 +85,7 @@ public class MoreHosRecordActivity extends TitleBarActivity implements AdapterVi
 
         //加载参数
         request = new HospitalizedLoader(this);
-        request.setPatient(patientId, pat.commpatIdcardType,pat.commpatIdcard );
+        request.setPatient(hospitalNo, pat.commpatIdcardType,pat.commpatIdcard );
         onLoadingRetry();
     }
 
