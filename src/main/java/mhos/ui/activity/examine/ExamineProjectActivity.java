@@ -29,7 +29,7 @@ public class ExamineProjectActivity extends TitleBarActivity {
     ViewPagerNotSlide viewPager;
     private TitledPagerAdapter pagerAdapter;
     private IllPatRes patRes;
-    private String hosId, outListType, cardId;
+    private String hosId, hosName, cardId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,13 +38,13 @@ public class ExamineProjectActivity extends TitleBarActivity {
         applyDarkStyle();
         showBackIcon();
         viewPager = (ViewPagerNotSlide) findViewById(R.id.view_pager);
-        // Extras in order: "bean" patient, arg0 hospital id, arg1 list type (also the title), arg2
-        // card id.
+        // Extras in order: "bean" patient, arg0 hospital id, arg1 hospital name (also the title),
+        // arg2 card id.
         patRes = (IllPatRes) readSerializableExtra("bean");
         hosId = readStringExtra("arg0");
-        outListType = readStringExtra("arg1");
+        hosName = readStringExtra("arg1");
         cardId = readStringExtra("arg2");
-        setBarTextOnly(1, outListType);
+        setBarTextOnly(1, hosName);
 
         // Tab order must match the page order in createPages, with 0 unpaid and 1 paid.
         // onBack depends on these indices.
@@ -63,8 +63,8 @@ public class ExamineProjectActivity extends TitleBarActivity {
 
     private ArrayList<BaseLoadingPage> createPages() {
         ArrayList<BaseLoadingPage> pages = new ArrayList<>();
-        pages.add(new ExamineUnpaidPage(this, patRes, hosId, outListType));
-        pages.add(new ExaminePaidPage(this, patRes, hosId, outListType, cardId));
+        pages.add(new ExamineUnpaidPage(this, patRes, hosId, hosName));
+        pages.add(new ExaminePaidPage(this, patRes, hosId, hosName, cardId));
         return pages;
     }
 
