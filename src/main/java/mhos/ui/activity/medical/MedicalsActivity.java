@@ -39,14 +39,14 @@ public class MedicalsActivity extends TitleBarActivity {
 
     private TitledPagerAdapter createPagerAdapter() {
         IllPatRes bean = (IllPatRes) readSerializableExtra("bean");
-        String date = readStringExtra("arg0");
-        String code = readStringExtra("arg1");
+        String hosId = readStringExtra("arg0");
+        String hosName = readStringExtra("arg1");
 
-        // Both pages share the same patient, date and code. Only the last argument differs: 0 for
-        // the one-year tab and 1 for the three-year tab, matching the title order.
+        // Both pages share the same patient, hospital id and name. Only the last argument differs:
+        // 0 for the one-year tab and 1 for the three-year tab, matching the title order.
         ArrayList<BaseLoadingPage> pages = new ArrayList<>();
-        pages.add(new MedicalReportsPage(this, bean,date,code,0));
-        pages.add(new MedicalReportsPage(this, bean,date,code,1));
+        pages.add(new MedicalReportsPage(this, bean,hosId,hosName,0));
+        pages.add(new MedicalReportsPage(this, bean,hosId,hosName,1));
 
         ArrayList<String> titles = new ArrayList<>();
         titles.add("一年内");

@@ -26,7 +26,8 @@ public class MedicalReportsPage extends ListLoadPage<MedicalRes> implements Adap
     private int index;
     private MedicalRequest request;
 
-    public MedicalReportsPage(Context context, IllPatRes patient, String date, String code, int index) {
+    public MedicalReportsPage(Context context, IllPatRes patient, String hosId, String hosName,
+                              int index) {
         super(context, "暂无体检报告");
         this.patient = patient;
         this.index = index;
