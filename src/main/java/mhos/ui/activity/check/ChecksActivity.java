@@ -41,16 +41,16 @@ public class ChecksActivity extends TitleBarActivity {
     }
 
     /**
-     * The three pages share checkType, patient, arg1 and arg2 and differ only in index 0, 1, 2,
+     * The three pages share checkType, patient, hosId and hosName and differ only in index 0, 1, 2,
      * which lines up with the tab titles 一周内, 一个月内 and 近三个月.
      */
     public void setupPager(ViewPager viewPager) {
-        String arg1 = readStringExtra("arg1");
-        String arg2 = readStringExtra("arg2");
+        String hosId = readStringExtra("arg1");
+        String hosName = readStringExtra("arg2");
         pagerAdapter = new MutablePagerAdapter();
-        pagerAdapter.add(new ChecksPageItem(this, checkType, 0, patient, arg1, arg2), "一周内", 0);
-        pagerAdapter.add(new ChecksPageItem(this, checkType, 1, patient, arg1, arg2), "一个月内", 0);
-        pagerAdapter.add(new ChecksPageItem(this, checkType, 2, patient, arg1, arg2), "近三个月", 0);
+        pagerAdapter.add(new ChecksPageItem(this, checkType, 0, patient, hosId, hosName), "一周内", 0);
+        pagerAdapter.add(new ChecksPageItem(this, checkType, 1, patient, hosId, hosName), "一个月内", 0);
+        pagerAdapter.add(new ChecksPageItem(this, checkType, 2, patient, hosId, hosName), "近三个月", 0);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
     }
