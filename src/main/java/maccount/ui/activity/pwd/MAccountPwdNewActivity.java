@@ -36,7 +36,7 @@ public class MAccountPwdNewActivity extends TitleBarActivity {
     EditText passwordEdit, confirmEdit;
     //密码的规则: 由字母和数字或其他的组合, 长度为8~20个字
     private String passwordPattern = "^(?![A-Z]+$)(?![a-z]+$)(?!\\d+$)(?!\\W+$)\\S{8,20}$";
-    private UserInfoRequest verifyPresenter;
+    private UserInfoRequest userInfoPresenter;
     private UpdatePasswordRequest resetPresenter;
 
     private String phone, code,type,cid;
@@ -64,7 +64,7 @@ public class MAccountPwdNewActivity extends TitleBarActivity {
         findViewById(R.id.submit_in_button).setOnClickListener(this);
 
         resetPresenter = new UpdatePasswordRequest(this);
-        verifyPresenter = new UserInfoRequest(this);
+        userInfoPresenter = new UserInfoRequest(this);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class MAccountPwdNewActivity extends TitleBarActivity {
             case ApiCallback.WHAT_SUCCEED:    //重置密码
                 showLoadingDialog();
                 if(type.equals("forget_psw")){
-                    verifyPresenter.doRequest();
+                    userInfoPresenter.doRequest();
                 }else {
                     ActivityNavigator.startActivity(MAccountSuccessActivity.class, new String[]{"reset_psw"});
                 }
