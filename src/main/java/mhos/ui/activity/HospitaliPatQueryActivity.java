@@ -166,15 +166,15 @@ public class HospitaliPatQueryActivity extends PatSelectActivity {
      */
     private void showPatInfo() {
         // Expects a current patient, because its fields are read without a null check.
-        IllPatRes myChild = getCurrentPat();
-            patNameTv.setText("姓名：" + myChild.commpatName);
-            patPhoneTv.setText("手机号：" + myChild.commpatMobile);
-            patNumberTv.setText("身份证号：" + myChild.commpatIdcard);
+        IllPatRes patient = getCurrentPat();
+            patNameTv.setText("姓名：" + patient.commpatName);
+            patPhoneTv.setText("手机号：" + patient.commpatMobile);
+            patNumberTv.setText("身份证号：" + patient.commpatIdcard);
             //设置就诊卡
-            ColorTextUtils.showCardNo(myChild.getdDefaultKhShow(), patCardIdTv);
+            ColorTextUtils.showCardNo(patient.getdDefaultKhShow(), patCardIdTv);
             // Patients with cards get "切换就诊卡", others "去绑卡". A click on cardOptionTv branches the
             // same way in onBarClick.
-            cardOptionTv.setText(myChild.isOptionKh() ? "切换就诊卡" : "去绑卡");
+            cardOptionTv.setText(patient.isOptionKh() ? "切换就诊卡" : "去绑卡");
     }
 
     @Override

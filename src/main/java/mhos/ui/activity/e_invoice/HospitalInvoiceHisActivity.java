@@ -210,8 +210,8 @@ public class HospitalInvoiceHisActivity extends PatSelectActivity {
                 ToastUtil2.showToast("请绑定就诊卡");
                 return;
             }
-            IllPatRes req = getCurrentPat();
-            ActivityNavigator.startActivity(InvoieListActivity.class, req, "" + khDh);
+            IllPatRes patient = getCurrentPat();
+            ActivityNavigator.startActivity(InvoieListActivity.class, patient, "" + khDh);
         }else{
             IllPatRes patRes=getCurrentPat();
             // This branch dereferences chooseHos, so it returns first when no hospital is set.
