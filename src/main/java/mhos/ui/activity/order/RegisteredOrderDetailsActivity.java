@@ -245,25 +245,25 @@ public class RegisteredOrderDetailsActivity extends TitleBarActivity {
         //==============================优惠券相关===================================
         if (!"0".equals(bespeak.paystate) && !"1".equals(bespeak.paystate)) {
             //优惠金额
-            double pricePayAll = NumberUtil.parseDouble(bespeak.couponmoney, 0.0);
+            double couponAmount = NumberUtil.parseDouble(bespeak.couponmoney, 0.0);
             //挂号费
-            double pricePay = NumberUtil.parseDouble(bespeak.regfee, 0.0);
+            double regFee = NumberUtil.parseDouble(bespeak.regfee, 0.0);
             //优惠金额
             String discount = "";
-            if (pricePayAll > 0) {
-                discount = "-" + pricePayAll + "元";
+            if (couponAmount > 0) {
+                discount = "-" + couponAmount + "元";
             }
             discountText.setText(discount);
-            discountLayout.setVisibility(pricePayAll > 0 ? View.VISIBLE : View.GONE);
+            discountLayout.setVisibility(couponAmount > 0 ? View.VISIBLE : View.GONE);
             //自付金额
-            String discount2 = "";
+            String selfPayText = "";
             // The arithmetic is done in double, so the amount is shown rounded to two decimals. A
             // coupon that covers the whole fee leaves the text empty, but the row stays visible.
-            double money = (pricePay * 100 - pricePayAll * 100) / 100;
+            double money = (regFee * 100 - couponAmount * 100) / 100;
             if (money > 0) {
-                discount2 = String.format("%.2f", money) + "元";
+                selfPayText = String.format("%.2f", money) + "元";
             }
-            priceOutText.setText(discount2);
+            priceOutText.setText(selfPayText);
             orderPriceOutLayout.setVisibility(View.VISIBLE);
 
         } else {//自付金额就等于价格
