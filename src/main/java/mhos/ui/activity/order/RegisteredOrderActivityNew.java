@@ -133,9 +133,9 @@ public class RegisteredOrderActivityNew extends TitleBarActivity implements Adap
                 GetMedicalInsuranceQRCodeRes data = (GetMedicalInsuranceQRCodeRes) result;
                 String authCode = data.pageAuthCode;
                 String UUID_STR = UUID.randomUUID().toString().toUpperCase();
-                String siCustNo = "3";
-                String mdtrtCertType = data.pageAuthCode;
-                MedicalJumpMiniProgram miniProgram = new MedicalJumpMiniProgram(siCustNo, mdtrtCertType, UUID_STR);
+                String sceneId = "3";
+                String pageAuthCode = data.pageAuthCode;
+                MedicalJumpMiniProgram miniProgram = new MedicalJumpMiniProgram(sceneId, pageAuthCode, UUID_STR);
                 String json = new Gson().toJson(miniProgram);
                 // The request object is serialized as JSON into the mini-program page path and
                 // opened through the Alipay URI scheme.

@@ -405,9 +405,9 @@ public class HosRegisterPayNewActivity extends BaseOrderActivity {
                 String pageAuthCode = res.pageAuthCode;
                 String requestID = UUID.randomUUID().toString().toUpperCase();
 
-                String environment = "3";
+                String sceneId = "3";
 
-                MedicalJumpMiniProgram jumpMiniProgram = new MedicalJumpMiniProgram(environment, res.pageAuthCode, requestID);
+                MedicalJumpMiniProgram jumpMiniProgram = new MedicalJumpMiniProgram(sceneId, res.pageAuthCode, requestID);
 
                 String page = "pages/payScene/index?jumpMiniProgram=" + new Gson().toJson(jumpMiniProgram);
 
