@@ -66,7 +66,7 @@ public class HospitaOptionlGSActivity extends TitleBarActivity implements DocsFr
     private TextView extendTv;
     /**
      * Current selection. Set from the first entry on load and from grid taps, then read by
-     * setupPager and buildAdapters.
+     * setupPager and buildPages.
      */
     public String hosId = "", hisHosId = "", deptId = "", deptName = "", selectedDeptId = "", hosName = "";
     private TextView docsLeftTv;
@@ -312,22 +312,22 @@ public class HospitaOptionlGSActivity extends TitleBarActivity implements DocsFr
     /**
      * Page 0 is departments and page 1 is doctors. selectTab relies on this order.
      */
-    private ArrayList<BaseLoadingPage> buildAdapters
-            (String hosId, String deptId, String deps, String selectedDeptId, String hisHosId) {
+    private ArrayList<BaseLoadingPage> buildPages
+            (String hosId, String deptId, String deptName, String selectedDeptId, String hisHosId) {
         int resType = 1;
         // 科室列表
-        DeptFragment deptFragment = new DeptFragment(this, hosId, deptId, deps, selectedDeptId, hosName, hisHosId);
+        DeptFragment deptFragment = new DeptFragment(this, hosId, deptId, deptName, selectedDeptId, hosName, hisHosId);
         String docsTitle = docsRightTv.getText().toString();
-        DocsFragment docsFragment = new DocsFragment(this, hosId, deptId, deps, selectedDeptId, this.hisHosId, docsTitle, hosName);
+        DocsFragment docsFragment = new DocsFragment(this, hosId, deptId, deptName, selectedDeptId, this.hisHosId, docsTitle, hosName);
         // 设置点击回调
         docsFragment.setItemClickListener(this);
 
-        ArrayList<BaseLoadingPage> adapters = new ArrayList<>();
+        ArrayList<BaseLoadingPage> pages = new ArrayList<>();
 
-        adapters.add(deptFragment);
-        adapters.add(docsFragment);
+        pages.add(deptFragment);
+        pages.add(docsFragment);
 
-        return adapters;
+        return pages;
     }
 
     /**
@@ -346,9 +346,9 @@ public class HospitaOptionlGSActivity extends TitleBarActivity implements DocsFr
 
     private void setupPager() {
         // Builds a fresh adapter and pages on every call, discarding the previous pages.
-        ArrayList<BaseLoadingPage> adapters = buildAdapters(
+        ArrayList<BaseLoadingPage> pages = buildPages(
                 hosId, deptId, deptName, selectedDeptId, hisHosId);
-        pagerAdapter = new ItemPagerAdapter(adapters);
+        pagerAdapter = new ItemPagerAdapter(pages);
 
         viewPager.setAdapter(pagerAdapter);
 
