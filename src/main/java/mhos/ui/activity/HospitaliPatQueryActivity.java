@@ -220,7 +220,7 @@ public class HospitaliPatQueryActivity extends PatSelectActivity {
 
     @Override
     protected void onPatsLoaded(int state) {
-        // Only state 2 has an effect, which is opening the add popup.
+        // Only state 2 has an effect, which is opening the patient picker popup.
         if(state == 2){
             showPickerPopup();
         }
