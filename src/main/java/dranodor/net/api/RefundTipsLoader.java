@@ -33,7 +33,7 @@ public class RefundTipsLoader extends BaseRequest {
     }
 
     /**
-     * Returns null until prepareRequest has run. Set the extra body fields on this object before
+     * Returns null until initRequest has run. Set the extra body fields on this object before
      * sending.
      */
     public GetRefundTipsReq getRequest() {

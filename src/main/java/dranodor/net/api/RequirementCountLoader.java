@@ -30,7 +30,7 @@ public class RequirementCountLoader extends BaseRequest {
         setRequest(request);
     }
     /**
-     * Call this only after prepareRequest, or request is still null. A later prepareRequest puts
+     * Call this only after initRequest, or request is still null. A later initRequest puts
      * service back to the demand statistic.
      */
     public void switchToOrganization(){
@@ -38,7 +38,7 @@ public class RequirementCountLoader extends BaseRequest {
     }
 
     /**
-     * Null until prepareRequest has run. Fill the body fields on the returned object before
+     * Null until initRequest has run. Fill the body fields on the returned object before
      * sending.
      */
     public AddRequirementReq getRequest() {

@@ -31,7 +31,7 @@ public class RequirementListLoader extends BaseRequest {
         setRequest(request);
     }
     /**
-     * Returns null before prepareRequest. Set the query fields on this object before sending.
+     * Returns null before initRequest. Set the query fields on this object before sending.
      */
     public AddRequirementReq getRequest() {
         return request;

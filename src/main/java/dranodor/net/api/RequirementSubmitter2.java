@@ -30,7 +30,7 @@ public class RequirementSubmitter2 extends BaseRequest {
         setRequest(request);
     }
     /**
-     * Only valid after prepareRequest, since request is null before it. Another prepareRequest
+     * Only valid after initRequest, since request is null before it. Another initRequest
      * resets service to the demand submit.
      */
     public void switchToOrganization(){
@@ -38,7 +38,7 @@ public class RequirementSubmitter2 extends BaseRequest {
     }
 
     /**
-     * Null before prepareRequest. The submitted fields must be set on this object before sending.
+     * Null before initRequest. The submitted fields must be set on this object before sending.
      */
     public RequirementToOrderReq getRequest() {
         return request;

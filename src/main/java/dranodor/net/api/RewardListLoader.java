@@ -32,7 +32,7 @@ public class RewardListLoader extends BaseRequest {
     }
 
     /**
-     * Null until prepareRequest has run. Add the list parameters to this object before sending.
+     * Null until initRequest has run. Add the list parameters to this object before sending.
      */
     public GetRewardListReq getRequest() {
         return request;

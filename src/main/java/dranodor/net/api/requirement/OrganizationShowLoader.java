@@ -35,7 +35,7 @@ public class OrganizationShowLoader extends BaseRequest {
         setRequest(request);
     }
     /**
-     * Returns null until prepareRequest has run. Set the team and query fields on this object
+     * Returns null until initRequest has run. Set the team and query fields on this object
      * before sending.
      */
     public AddRequirementReq getRequest() {

@@ -36,7 +36,7 @@ public class PatientPoststationLoader extends BaseRequest {
     }
 
     /**
-     * Returns null until prepareRequest has run. Put the query fields on this object before
+     * Returns null until initRequest has run. Put the query fields on this object before
      * sending.
      */
     public AddRequirementReq getRequest() {

@@ -35,7 +35,7 @@ public class PoststationListLoader extends BaseRequest {
         setRequest(request);
     }
     /**
-     * Null before prepareRequest has run. Add the query fields to this object before sending.
+     * Null before initRequest has run. Add the query fields to this object before sending.
      */
     public AddRequirementReq getRequest() {
         return request;
