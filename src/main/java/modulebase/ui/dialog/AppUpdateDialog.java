@@ -151,7 +151,7 @@ public class AppUpdateDialog extends Dialog implements View.OnClickListener{
         }else if(v.getId() == R.id.version_confirm_tv){
             if(updateType == 2) {
                 // The context must be a UserBaseActivity, or this cast throws. Request code 180 is
-                // matched in AppUpdateAuthCallback.
+                // not what the callback matches: it switches on the permission result.
                 PermissionManager.getInstance().requestPermissions((UserBaseActivity) context, new AppUpdateAuthCallback(),
                         180, PermissionConstants.STORAGE);
             }else{
@@ -177,11 +177,12 @@ public class AppUpdateDialog extends Dialog implements View.OnClickListener{
                     ActivityNavigator.startActivity(MBaseAppUpdateActivity.class,new String[]{appRes.appUrl,appRes.appVersion,appRes.releaseNotes});
                     dismiss();
                     break;
-                // Code 180 opens the update screen but leaves this dialog showing.
+                // A result of 180 would open the update screen and leave this dialog showing, but
+                // PermissionManager only passes 0, 2 or 3.
                 case 180:
                     ActivityNavigator.startActivity(MBaseAppUpdateActivity.class,new String[]{appRes.appUrl,appRes.appVersion,appRes.releaseNotes});
                     break;
-                // Any other code is treated as a refusal and only shows a toast.
+                // Any other result is treated as a refusal and only shows a toast.
                 default:
                     ToastUtil2.showToast("\u60a8\u9700\u8981\u6388\u6743\u5b58\u50a8\u6743\u9650");
                     break;

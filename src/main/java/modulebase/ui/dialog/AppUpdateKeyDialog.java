@@ -153,7 +153,7 @@ public class AppUpdateKeyDialog extends Dialog implements View.OnClickListener{
         }else if(v.getId() == R.id.version_confirm_tv){
             if(updateType == 2) {
                 // The context must be a UserBaseActivity, or this cast throws. Request code 180 is
-                // matched in AppUpdateKeyAuthCallback.
+                // not what the callback matches: it switches on the permission result.
                 PermissionManager.getInstance().requestPermissions((UserBaseActivity) context, new AppUpdateKeyAuthCallback(),
                         180, PermissionConstants.STORAGE);
             }else{
@@ -179,7 +179,8 @@ public class AppUpdateKeyDialog extends Dialog implements View.OnClickListener{
                     ActivityNavigator.startActivity(MBaseAppUpdateActivity.class,new String[]{appRes.appUrl,appRes.appVersion,appRes.releaseNotes});
                     dismiss();
                     break;
-                // Code 180 opens the update screen but leaves this dialog showing.
+                // A result of 180 would open the update screen and leave this dialog showing, but
+                // PermissionManager only passes 0, 2 or 3.
                 case 180:
                     ActivityNavigator.startActivity(MBaseAppUpdateActivity.class,new String[]{appRes.appUrl,appRes.appVersion,appRes.releaseNotes});
                     break;
