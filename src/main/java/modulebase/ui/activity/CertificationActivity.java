@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-
 import modulebase.R;
 import modulebase.net.check.CheckQualificationRequest;
 import modulebase.net.req.check.CheckCertificationReq;

@@ -7,12 +7,12 @@ import android.widget.ListView;
 import java.util.ArrayList;
 import java.util.List;
 
+import modulebase.net.manager.ApiCallback;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.ui.base2.BaseLoadingPage;
 import mroom.R;
 import mroom.net.express.ExpressListRequest;
 import mroom.net.res.express.ExpressRes;
-import modulebase.net.manager.ApiCallback;
 
 /**
  * 药品配送列表：status "0" 配送中，"1" 已完成；一行一单（物流公司和单号、收货人、地址）
