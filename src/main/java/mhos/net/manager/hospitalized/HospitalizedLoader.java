@@ -30,7 +30,7 @@ public class HospitalizedLoader extends BaseRequest {
 
     /**
      * @param orgid  医院id
-     * @param patid  就诊者userid
+     * @param idcardType 证件类型
      * @param idcard 证件号码
      */
     public void setPatient(String orgid, String idcardType, String idcard) {
