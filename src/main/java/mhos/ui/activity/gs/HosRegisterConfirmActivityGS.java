@@ -366,7 +366,7 @@ public class HosRegisterConfirmActivityGS extends PatSelectActivity {
     }
 
     /**
-     * @param flag 更改就诊人接口返回
+     * @param state 更改就诊人接口返回
      */
     @Override
     protected void onPatsLoaded(int state) {
