@@ -97,7 +97,7 @@ public class PayDetailsAdapter extends BaseListAdapter<ConfirmPayInfo> {
 
 
     /**
-     * The tag is compared with the ids of codeImage and detailText, the two views given a
+     * viewId is compared with the ids of codeImage and detailText, the two views given a
      * PositionClickListener in buildView.
      */
     @Override protected void notifyItemMoved(int position, int viewId) {
