@@ -62,7 +62,7 @@ public class ConfirmOrderRequest extends modulebase.net.manager.BasePageRequest 
                 return super.getFailureWhat(600, msg);
             }
 
-            // Ignores failCode and always reports 404.
+            // Ignores what and always reports 404.
             @Override
             public int getSuccessWhat(int what) {
                 return 404;

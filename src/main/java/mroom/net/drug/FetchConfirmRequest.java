@@ -50,7 +50,7 @@ public class FetchConfirmRequest extends modulebase.net.manager.BaseRequest {
                 return super.getFailureWhat(708, msg);
             }
 
-            // Returns 707 for any failCode without calling the base handler.
+            // Returns 707 for any what without calling the base handler.
             @Override
             public int getSuccessWhat(int what) {
                 return 707;

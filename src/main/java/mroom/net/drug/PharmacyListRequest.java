@@ -48,7 +48,7 @@ public class PharmacyListRequest extends modulebase.net.manager.BaseRequest {
                 return super.getFailureWhat(701, msg);
             }
 
-            // Any failCode becomes 700, the same code PreDetailsRequest uses.
+            // Any what becomes 700, the same code PreDetailsRequest uses.
             @Override
             public int getSuccessWhat(int what) {
                 return 700;

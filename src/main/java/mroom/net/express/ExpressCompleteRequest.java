@@ -41,7 +41,7 @@ public class ExpressCompleteRequest extends modulebase.net.manager.BaseRequest {
                 return response.body();
             }
 
-            // Any failCode reaches the base handler as 800; only this overload is replaced.
+            // Any what reaches the base handler as 800; only this overload is replaced.
             @Override
             public int getSuccessWhat(int what) {
                 return super.getSuccessWhat(800);

@@ -38,7 +38,7 @@ public class ExpressDetailsRequest extends modulebase.net.manager.BaseRequest {
                 return response.body().obj;
             }
 
-            // Any failCode is passed to the base handler as 1000.
+            // Any what is passed to the base handler as 1000.
             @Override
             public int getSuccessWhat(int what) {
                 return super.getSuccessWhat(1000);
