@@ -79,7 +79,7 @@ public class MedicalDocsActivity extends TitleBarActivity implements AdapterView
                 break;
         }
 
-        // Runs for every tag, so the load-more indicator also stops when a request fails.
+        // Runs for every code, so the load-more indicator also stops when a request fails.
         listView.finishLoadMore();
         super.handleServerMessage(what, data, message, tag);
     }

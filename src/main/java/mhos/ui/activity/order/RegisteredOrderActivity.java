@@ -150,7 +150,7 @@ public class RegisteredOrderActivity extends TitleBarActivity implements Adapter
         // loading dialog always close.
         listView.loadingComplete();
         dismissLoadingDialog();
-        // The base class receives an empty message instead of the one from the server.
+        // The base class receives an empty tag instead of the one passed in.
         super.handleServerMessage(requestCode, data, msg, "");
     }
 

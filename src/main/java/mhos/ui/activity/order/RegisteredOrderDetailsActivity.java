@@ -543,7 +543,7 @@ public class RegisteredOrderDetailsActivity extends TitleBarActivity {
                 break;
         }
         // The progress dialog is closed for every code. The base handler is always given an empty
-        // message.
+        // tag.
         dismissLoadingDialog();
         super.handleServerMessage(what, result, msg, "");
     }

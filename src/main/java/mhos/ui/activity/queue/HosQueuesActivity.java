@@ -108,7 +108,7 @@ public class HosQueuesActivity extends TitleBarActivity {
 
     /**
      * Whatever the result, the list's loading state is completed, and the base class gets an empty
-     * message string instead of msg.
+     * string instead of tag.
      */
     @Override
     public void handleServerMessage(int what, Object object, String msg, String tag) {

@@ -140,7 +140,7 @@ public class HosRegisterDeptActivity extends TitleBarActivity implements Adapter
         String date=scheme.getTime();
         this.numberCall.setNumberParams(scheme.orgid,scheme.schid+"",scheme.ampm);
         showLoadingDialog();
-        // The 900 reply's code argument is later used as the popup date.
+        // The 900 reply's tag argument is later used as the popup date.
         this.numberCall.doRequest(date);
     }
 

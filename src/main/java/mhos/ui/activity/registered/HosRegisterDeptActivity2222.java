@@ -237,7 +237,7 @@ public class HosRegisterDeptActivity2222 extends TitleBarActivity implements Ada
                 loadingFailed();
                 break;
         }
-        // The base class receives an empty message string, so the server text is not passed on.
+        // The base class receives an empty tag string; msg is passed on as received.
         super.handleServerMessage(what, result, msg, "");
     }
 }
