@@ -195,7 +195,6 @@ public class PrescriptionDetailsHomeActivity extends TitleBarActivity implements
         TextView remark = (TextView) header.findViewById(R.id.order_remark_tv);
 
         projectName.setText(unpaidInfo.insuName);
-        // The cast makes the compiler choose the Object-typed overload of formatAmount.
         projectPrice.setText(ColorTextUtils.formatPrice(unpaidInfo.amtSum));
         time.setText(unpaidInfo.admDate);
 
