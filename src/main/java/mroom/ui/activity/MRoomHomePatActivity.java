@@ -661,7 +661,7 @@ public class MRoomHomePatActivity extends PatSelectActivity {
 
     @Override
     protected void onPatsLoaded(int state) {
-        // Only state 2 opens the picker popup; other ids are ignored.
+        // Only state 2 opens the picker popup; other states are ignored.
         if (state != 2) {
             return;
         }
