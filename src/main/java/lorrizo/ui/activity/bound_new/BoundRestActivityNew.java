@@ -151,7 +151,7 @@ public class BoundRestActivityNew extends BoundBaseActivity {
 
     /**
      * Results are routed by request id; every id, handled or not, is passed on to super with an
-     * empty message.
+     * empty tag.
      */
     @Override
     public void handleServerMessage(int id, Object data, String msg, String tag) {
