@@ -39,12 +39,12 @@ public class InformationPlateRequest extends BaseRequest {
                     }
 
                     @Override
-                    public int getSuccessWhat(int type) {
+                    public int getSuccessWhat(int what) {
                         return super.getSuccessWhat(1);
                     }
 
                     @Override
-                    public int getFailureWhat(int step, String message) {
+                    public int getFailureWhat(int what, String message) {
                         return super.getFailureWhat(2, message);
                     }
                 });

@@ -48,13 +48,13 @@ public class InspectionDetailRequest extends BaseRequest {
 
             //使用本接口自己的错误码
             @Override
-            public int getSuccessWhat(int arg0) {
+            public int getSuccessWhat(int what) {
                 // Whatever code comes in, this request reports 7061 instead.
                 return super.getSuccessWhat(7061);
             }
 
             @Override
-            public int getFailureWhat(int arg0, String msg) {
+            public int getFailureWhat(int what, String msg) {
                 // Keeps the message but swaps the code for 7062.
                 return super.getFailureWhat(7062, msg);
             }

@@ -116,13 +116,13 @@ public class TestReportRequest extends BaseRequest {
 
             //使用本接口自己的错误码
             @Override
-            public int getSuccessWhat(int arg0) {
+            public int getSuccessWhat(int what) {
                 // Any incoming code is reported as 706 instead.
                 return super.getSuccessWhat(706);
             }
 
             @Override
-            public int getFailureWhat(int arg0, String msg) {
+            public int getFailureWhat(int what, String msg) {
                 // Keeps the message but reports code 708.
                 return super.getFailureWhat(708, msg);
             }

@@ -71,12 +71,12 @@ public class OrderCancelRequest extends BaseRequest{
 
             // The incoming error is ignored, and the fixed code 2328 always goes to super.
             @Override
-            public int getSuccessWhat(int error) {
+            public int getSuccessWhat(int what) {
                 return super.getSuccessWhat(2328);
             }
 
             @Override
-            public int getFailureWhat(int protocol, String message) {
+            public int getFailureWhat(int what, String message) {
                 return super.getFailureWhat(2327,message);
             }
         });

@@ -79,12 +79,12 @@ public class OrderNumberRequest extends BasePageRequest {
             // The error argument is ignored. 2228 and 2227 are the fixed codes for this request's
             // failure and message callbacks.
             @Override
-            public int getSuccessWhat(int error) {
+            public int getSuccessWhat(int what) {
                 return super.getSuccessWhat(2228);
             }
 
             @Override
-            public int getFailureWhat(int protocol, String message) {
+            public int getFailureWhat(int what, String message) {
                 return super.getFailureWhat(2227,message);
             }
         });

@@ -70,14 +70,14 @@ public class ConsultPayRequest extends BaseRequest{
             }
 
             @Override
-            public int getFailureWhat(int protocol, String message) {
+            public int getFailureWhat(int what, String message) {
                 return super.getFailureWhat(6320,message);
             }
 
             // Returns 6321 directly instead of passing it through super.getSuccessWhat as the other
             // requests do.
             @Override
-            public int getSuccessWhat(int error) {
+            public int getSuccessWhat(int what) {
                 return 6321;
             }
         });

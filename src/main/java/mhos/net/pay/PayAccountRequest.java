@@ -51,12 +51,12 @@ public class PayAccountRequest extends BaseRequest {
             // The error argument is ignored. Failures always map to 900, and server messages map
             // to 901 through the base listener.
             @Override
-            public int getSuccessWhat(int error) {
+            public int getSuccessWhat(int what) {
                 return super.getSuccessWhat(900);
             }
 
             @Override
-            public int getFailureWhat(int protocol, String message) {
+            public int getFailureWhat(int what, String message) {
                 return super.getFailureWhat(901,message);
             }
         });

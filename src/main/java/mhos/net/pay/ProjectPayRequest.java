@@ -83,12 +83,12 @@ public class ProjectPayRequest  extends BaseRequest {
             // The error argument is ignored. 903 and 904 are the fixed codes for the failure and
             // message callbacks.
             @Override
-            public int getSuccessWhat(int error) {
+            public int getSuccessWhat(int what) {
                 return super.getSuccessWhat(903);
             }
 
             @Override
-            public int getFailureWhat(int protocol, String message) {
+            public int getFailureWhat(int what, String message) {
                 return super.getFailureWhat(904,message);
             }
         });

@@ -56,7 +56,7 @@ public class QueuesListCall extends BasePageRequest {
             }
 
             @Override
-            public int getSuccessWhat(int errorCode) {
+            public int getSuccessWhat(int what) {
                 // Every failure without a message is reported as 2012, whatever code arrived.
                 return super.getSuccessWhat(2012);
             }

@@ -91,7 +91,7 @@ public class QueuesRemindCall extends BaseRequest {
             }
 
             @Override
-            public int getSuccessWhat(int errorCode) {
+            public int getSuccessWhat(int what) {
                 // Failures without a message become 5612, and those with one become 5613.
                 return super.getSuccessWhat(5612);
             }

@@ -47,7 +47,7 @@ public class HosDocCall extends BaseRequest {
             }
 
             @Override
-            public int getSuccessWhat(int errorCode) {
+            public int getSuccessWhat(int what) {
                 // The incoming code is discarded. Failures without a message become 1, and those
                 // with one become 2.
                 return super.getSuccessWhat(1);

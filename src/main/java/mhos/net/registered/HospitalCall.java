@@ -43,7 +43,7 @@ public class HospitalCall extends BaseRequest {
             }
 
             @Override
-            public int getSuccessWhat(int errorCode) {
+            public int getSuccessWhat(int what) {
                 // Fixed codes: 2223 for failures without a message, 2224 for failures with one.
                 return super.getSuccessWhat(2223);
             }

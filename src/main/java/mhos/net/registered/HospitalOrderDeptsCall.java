@@ -56,7 +56,7 @@ public class HospitalOrderDeptsCall extends BaseRequest {
             }
 
             @Override
-            public int getSuccessWhat(int errorCode) {
+            public int getSuccessWhat(int what) {
                 return super.getSuccessWhat(303);
             }
         });

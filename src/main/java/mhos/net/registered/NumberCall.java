@@ -53,7 +53,7 @@ public class NumberCall extends BaseRequest {
             }
 
             @Override
-            public int getSuccessWhat(int errorCode) {
+            public int getSuccessWhat(int what) {
                 // Failures without a message become 900, and those with one become 901.
                 return super.getSuccessWhat(900);
             }

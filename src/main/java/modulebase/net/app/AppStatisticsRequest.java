@@ -118,13 +118,13 @@ public class AppStatisticsRequest extends BaseRequest
             }
 
             @Override
-            public int getSuccessWhat(int status) {
+            public int getSuccessWhat(int what) {
                 // No toast and no retry, so a failed report is simply not sent again.
                 return -100;
             }
 
             @Override
-            public int getFailureWhat(int code, String e)
+            public int getFailureWhat(int code, String msg)
             {
                 return -101;
             }

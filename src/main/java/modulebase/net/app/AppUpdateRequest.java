@@ -104,13 +104,13 @@ public class AppUpdateRequest extends BaseRequest {
             }
 
             @Override
-            public int getSuccessWhat(int status) {
+            public int getSuccessWhat(int what) {
                 hideLoading();
                 return 78714;
             }
 
             @Override
-            public int getFailureWhat(int code, String e) {
+            public int getFailureWhat(int code, String msg) {
                 hideLoading();
                 ToastUtil2.showToast("获取版本信息失败");
                 return 34477;

@@ -49,14 +49,14 @@ public class AgreementRequester extends BaseRequest {
             }
 
             @Override
-            public int getSuccessWhat(int value) {
+            public int getSuccessWhat(int what) {
                 // The incoming value is ignored. The fixed 901, or 902 on failure, is passed to
                 // the base mapping.
                 return super.getSuccessWhat(901);
             }
 
             @Override
-            public int getFailureWhat(int value, String msg) {
+            public int getFailureWhat(int what, String msg) {
                 return super.getFailureWhat(902, msg);
             }
         });

@@ -162,7 +162,7 @@ public class CaptchaRequester extends BaseRequest {
             }
 
             @Override
-            public int getSuccessWhat(int value) {
+            public int getSuccessWhat(int what) {
                 return 600;
             }
         });

@@ -66,14 +66,14 @@ public class CommentRequester extends BaseRequest {
             }
 
             @Override
-            public int getSuccessWhat(int value) {
+            public int getSuccessWhat(int what) {
                 // The fixed codes 6200 for success and 6301 for failure go to the base mapping.
                 // The incoming value is ignored.
                 return super.getSuccessWhat(6200);
             }
 
             @Override
-            public int getFailureWhat(int value, String msg) {
+            public int getFailureWhat(int what, String msg) {
                 return super.getFailureWhat(6301, msg);
             }
         });

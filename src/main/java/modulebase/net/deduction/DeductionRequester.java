@@ -57,13 +57,13 @@ public class DeductionRequester extends BaseRequest {
             }
 
             @Override
-            public int getSuccessWhat(int value) {
+            public int getSuccessWhat(int what) {
                 // The fixed codes 1000 and 1001 are returned whatever value or msg arrives.
                 return 1000;
             }
 
             @Override
-            public int getFailureWhat(int value, String msg) {
+            public int getFailureWhat(int what, String msg) {
                 return 1001;
             }
         });

@@ -57,7 +57,7 @@ public class ImConfigRequester extends BaseRequest {
             }
 
             @Override
-            public int getFailureWhat(int value, String msg) {
+            public int getFailureWhat(int what, String msg) {
                 LogUtil.log("----------------------", "获取imconfig失败");
                 // Failure always maps to 4024 and success to 4022, regardless of value or msg.
                 // Both outcomes are logged.
@@ -65,7 +65,7 @@ public class ImConfigRequester extends BaseRequest {
             }
 
             @Override
-            public int getSuccessWhat(int value) {
+            public int getSuccessWhat(int what) {
                 LogUtil.log("----------------------", "获取imconfig成功");
                 return 4022;
             }

@@ -45,12 +45,12 @@ public class HomeAdRequest extends BaseRequest {
             // The incoming type is ignored. Every failure maps to the fixed code 3, or to 4 when
             // there is a message.
             @Override
-            public int getSuccessWhat(int type) {
+            public int getSuccessWhat(int what) {
                 return super.getSuccessWhat(3);
             }
 
             @Override
-            public int getFailureWhat(int type, String msg) {
+            public int getFailureWhat(int what, String msg) {
                 return super.getFailureWhat(4, msg);
             }
         });

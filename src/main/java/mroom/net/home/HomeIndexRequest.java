@@ -49,12 +49,12 @@ public class HomeIndexRequest extends BaseRequest {
             // The incoming type is ignored. Failures always map to 310, or to 320 when there is a
             // message.
             @Override
-            public int getSuccessWhat(int type) {
+            public int getSuccessWhat(int what) {
                 return super.getSuccessWhat(310);
             }
 
             @Override
-            public int getFailureWhat(int type, String msg) {
+            public int getFailureWhat(int what, String msg) {
                 return super.getFailureWhat(320, msg);
             }
         });

@@ -64,12 +64,12 @@ public class CancelOrderRequest extends BaseRequest {
             // The incoming type is ignored. Failures map to 2328, or to 2327 when there is a
             // message.
             @Override
-            public int getSuccessWhat(int type) {
+            public int getSuccessWhat(int what) {
                 return super.getSuccessWhat(2328);
             }
 
             @Override
-            public int getFailureWhat(int type, String msg) {
+            public int getFailureWhat(int what, String msg) {
                 return super.getFailureWhat(2327, msg);
             }
         });

@@ -47,12 +47,12 @@ public class MyOrdersRequest extends BasePageRequest {
 
             // Returns 7021 or 7031 directly, without calling super.mapError and ignoring type.
             @Override
-            public int getSuccessWhat(int type) {
+            public int getSuccessWhat(int what) {
                 return 7021;
             }
 
             @Override
-            public int getFailureWhat(int type, String msg) {
+            public int getFailureWhat(int what, String msg) {
                 return 7031;
             }
         });

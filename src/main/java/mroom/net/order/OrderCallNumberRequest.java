@@ -47,12 +47,12 @@ public class OrderCallNumberRequest extends BaseRequest {
             // The incoming type is ignored. Failures map to 900, or to 901 when there is a
             // message.
             @Override
-            public int getSuccessWhat(int type) {
+            public int getSuccessWhat(int what) {
                 return super.getSuccessWhat(900);
             }
 
             @Override
-            public int getFailureWhat(int type, String msg) {
+            public int getFailureWhat(int what, String msg) {
                 return super.getFailureWhat(901, msg);
             }
         });

@@ -50,12 +50,12 @@ public class OrderVideoRequest extends BasePageRequest {
             // Same fixed 7021 and 7031 codes as MyOrdersRequest, returned without calling
             // super.mapError.
             @Override
-            public int getSuccessWhat(int type) {
+            public int getSuccessWhat(int what) {
                 return 7021;
             }
 
             @Override
-            public int getFailureWhat(int type, String msg) {
+            public int getFailureWhat(int what, String msg) {
                 return 7031;
             }
         });

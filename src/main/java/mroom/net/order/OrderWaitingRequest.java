@@ -48,12 +48,12 @@ public class OrderWaitingRequest extends BasePageRequest {
 
             // Returns 5454 or 6446 directly, without calling super.mapError and ignoring type.
             @Override
-            public int getSuccessWhat(int type) {
+            public int getSuccessWhat(int what) {
                 return 5454;
             }
 
             @Override
-            public int getFailureWhat(int type, String msg) {
+            public int getFailureWhat(int what, String msg) {
                 return 6446;
             }
         });

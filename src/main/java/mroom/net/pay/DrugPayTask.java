@@ -75,13 +75,13 @@ public class DrugPayTask extends BaseRequest {
 
             // Any service failure code is replaced by 600 before the base handling runs.
             @Override
-            public int getFailureWhat(int mCode, String serviceMessage) {
+            public int getFailureWhat(int what, String serviceMessage) {
                 return super.getFailureWhat(600, serviceMessage);
             }
 
             // Returns 404 directly instead of going through the base onRequestFailed.
             @Override
-            public int getSuccessWhat(int mCode) {
+            public int getSuccessWhat(int what) {
                 /**
                  * 请求失败
                  * */

@@ -65,10 +65,10 @@ public class RecipePayReadyTask extends BaseRequest {
                 return response.body().obj;
             }
 
-            // mCode is dropped. 23 goes to onRequestFailed and 24 to onServiceFailed, so the two
-            // failure paths stay distinct.
+            // The incoming what is dropped. 23 goes to onRequestFailed and 24 to onServiceFailed, so
+            // the two failure paths stay distinct.
             @Override
-            public int getSuccessWhat(int mCode) {
+            public int getSuccessWhat(int what) {
                 /**
                  * 参数有错误
                  * */
@@ -76,7 +76,7 @@ public class RecipePayReadyTask extends BaseRequest {
             }
 
             @Override
-            public int getFailureWhat(int mCode, String serviceMessage) {
+            public int getFailureWhat(int what, String serviceMessage) {
                 /**
                  * 参数有错误
                  * */

@@ -80,10 +80,10 @@ public class RecipePayTask extends BaseRequest {
                 return response.body();
             }
 
-            // The incoming mCode is ignored. The fixed codes 2328 and 2327 go to the base handlers
+            // The incoming what is ignored. The fixed codes 2328 and 2327 go to the base handlers
             // instead.
             @Override
-            public int getSuccessWhat(int mCode) {
+            public int getSuccessWhat(int what) {
                 /**
                  * 解析返回正文失败
                  * */
@@ -91,7 +91,7 @@ public class RecipePayTask extends BaseRequest {
             }
 
             @Override
-            public int getFailureWhat(int mCode, String serviceMessage) {
+            public int getFailureWhat(int what, String serviceMessage) {
                 /**
                  * 加载失败，网络不给力
                  * */

@@ -47,9 +47,9 @@ public class HospitalListTask extends BaseRequest {
                 return response.body().list;
             }
 
-            // mCode is ignored. 2223 and 2224 are the fixed codes for this task.
+            // The incoming what is ignored. 2223 and 2224 are the fixed codes for this task.
             @Override
-            public int getSuccessWhat(int mCode) {
+            public int getSuccessWhat(int what) {
                 /**
                  * 解析返回正文失败
                  * */
@@ -57,7 +57,7 @@ public class HospitalListTask extends BaseRequest {
             }
 
             @Override
-            public int getFailureWhat(int mCode, String serviceMessage) {
+            public int getFailureWhat(int what, String serviceMessage) {
                 /**
                  * 加载失败，网络不给力
                  * */

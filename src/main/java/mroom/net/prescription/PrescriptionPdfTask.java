@@ -50,10 +50,10 @@ public class PrescriptionPdfTask extends BaseRequest {
                 return response.body().obj;
             }
 
-            // Only request failures are remapped, to 1020, and mCode is ignored. Service failures
-            // keep the base handling.
+            // Only request failures are remapped, to 1020, and the incoming what is ignored. Service
+            // failures keep the base handling.
             @Override
-            public int getSuccessWhat(int mCode) {
+            public int getSuccessWhat(int what) {
                 /**
                  * 加载失败
                  * */

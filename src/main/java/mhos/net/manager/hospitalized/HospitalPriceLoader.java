@@ -95,8 +95,8 @@ public class HospitalPriceLoader extends BaseRequest {
             // Any non-empty error code maps to 903, the same code as a failure; a null or empty
             // one maps to 904.
             @Override
-            public int getFailureWhat(int code, String errCode) {
-                return super.getFailureWhat(!TextUtils.isEmpty(errCode) ? 903 : 904, errCode);
+            public int getFailureWhat(int code, String msg) {
+                return super.getFailureWhat(!TextUtils.isEmpty(msg) ? 903 : 904, msg);
             }
         });
     }

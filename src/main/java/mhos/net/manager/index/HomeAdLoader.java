@@ -51,7 +51,7 @@ public class HomeAdLoader extends BaseRequest {
 
                     // Failures become 11444 and errors 35451, regardless of the incoming code.
                     @Override
-                    public int getSuccessWhat(int i) {
+                    public int getSuccessWhat(int what) {
                         return super.getSuccessWhat(11444);
                     }
 

@@ -47,7 +47,7 @@ public class HosInfoLoader extends BaseRequest {
             // Failures are renumbered to 5867 and errors to 5324 whatever code arrives, so
             // listeners can tell this query's outcomes apart.
             @Override
-            public int getSuccessWhat(int i) {
+            public int getSuccessWhat(int what) {
                 return super.getSuccessWhat(5867);
             }
 

@@ -47,7 +47,7 @@ public class UpdateDefaultRequest extends BaseRequest {
             }
 
             @Override
-            public int getSuccessWhat(int errorType) {
+            public int getSuccessWhat(int what) {
                 // Failure and error report different what-codes, 4010 and 4011. Anything matching
                 // on these codes must change with them.
                 return 4010;
