@@ -294,7 +294,7 @@ public class EditTitleActivity extends TitleBarActivity {
     }
 
     /**
-     * The parameter id is the whole label, and only its subjectId is sent. On success the lists
+     * The whole label is passed in, and only its subjectId is sent. On success the lists
      * are reloaded from the server rather than edited locally.
      */
     private void addSubject(AllEditLabelsRes.LabelsObj label) {
