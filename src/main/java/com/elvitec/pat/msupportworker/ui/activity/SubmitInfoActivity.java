@@ -172,8 +172,7 @@ public class SubmitInfoActivity extends TitleBarActivity {
                 } else {
                     if (entity.code == 88888888) {
                         // The dialog is built and shown only while messageDialog is null. A later
-                        // response with this code shows nothing, and its msg is not used. 17 is
-                        // Gravity.CENTER.
+                        // response with this code shows nothing, and its msg is not used.
                         if (messageDialog == null) {
                             messageDialog = new MessageDialog(SubmitInfoActivity.this);
                             messageDialog.setMessage(entity.msg);
