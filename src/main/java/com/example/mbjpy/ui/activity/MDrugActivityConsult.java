@@ -68,7 +68,7 @@ public class MDrugActivityConsult extends TitleBarActivity {
     public int pollStep = 1;// 轮询步骤
     private GetPreCenterRes.GetPreCenterObj cartInfo;// 点击购药到购物车时的字段
     /**
-     * Starts at -1, and onDialogBack acts only when it equals 1.
+     * Starts at -1, and onAction acts only when it equals 1.
      */
     public int pendingAction = -1;// 操作的值
     /**

@@ -782,7 +782,7 @@ public class StarMainActivity2 extends TitleBarActivity {
 
     @Override
     public void onResult(int flag, int code, Object object) {
-        // The flag checks are separate ifs, and super.onDialogBack runs for every flag.
+        // The flag checks are separate ifs, and super.onResult runs for every flag.
         if (flag == 1242) {
             signIn();
         }

@@ -412,7 +412,7 @@ public class FoodDetailsActivity extends TitleBarActivity {
         if (id == R.id.rl_shopping_center) {
             ActivityNavigator.startActivity(CartCenterActivity.class);
         } else if (id == R.id.tv_buy_immediately) {
-            // Mode 2 is used for buy-immediately and 1 for add. onEvent treats resultCode 2 as buy
+            // Mode 2 is used for buy-immediately and 1 for add. onResult treats resultCode 2 as buy
             // now.
             FoodNumDialog foodNumDialog = new FoodNumDialog(this);
             foodNumDialog.setListener(this);
@@ -503,7 +503,7 @@ public class FoodDetailsActivity extends TitleBarActivity {
                 addToCart(foodDetail, ((FoodBuyNowEvent) obj).num);
             }
         }
-        // super.onEvent runs for every event, including the ones handled here.
+        // super.onResult runs for every result, including the ones handled here.
         super.onResult(requestCode, resultCode, obj);
     }
 }

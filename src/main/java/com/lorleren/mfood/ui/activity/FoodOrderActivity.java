@@ -384,7 +384,7 @@ public class FoodOrderActivity extends TitleBarActivity {
             @Override
             public void onCancelClick(int position) {
                 // The position and order are kept for cancelOrder, which runs only after the
-                // dialog confirms through onDialogBack.
+                // dialog confirms through onResult.
                 cartPosition = position;
                 selectedCartOrder = cartList.get(position);
                 HintDialog confirmDialog = new HintDialog(FoodOrderActivity.this);
