@@ -628,7 +628,7 @@ public class BriroLinDetailsVideoActivity extends ConsultChatActivity
     }
 
     @Override
-    protected void onListScroll(int index)
+    protected void onListScroll(int firstVisibleItem)
     {
         // While no header is in the list the jump-to-top link always shows. Otherwise index 0
         // hides it.
@@ -637,7 +637,7 @@ public class BriroLinDetailsVideoActivity extends ConsultChatActivity
             lookText.setVisibility(View.VISIBLE);
             return;
         }
-        lookText.setVisibility(index == 0 ? View.GONE : View.VISIBLE);
+        lookText.setVisibility(firstVisibleItem == 0 ? View.GONE : View.VISIBLE);
     }
 
     private void updateTimeoutText()
