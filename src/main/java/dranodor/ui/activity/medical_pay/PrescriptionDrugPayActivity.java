@@ -197,7 +197,7 @@ public class PrescriptionDrugPayActivity extends TitleBarActivity {
     }
 
     public void showPayPopup(QrcodePrePayRes.QrcodePrePayObj payObj, String qrcode1) {
-        // Kept for the errCode 3 confirmation, which reads qrcode from this field, not from the
+        // Kept for the button 3 confirmation, which reads qrcode from this field, not from the
         // popup data.
         qrcode = qrcode1;
         payPopup = new PayPopupWindow(this);
@@ -210,12 +210,12 @@ public class PrescriptionDrugPayActivity extends TitleBarActivity {
 
 
     @Override
-    public void onResult(int action, int resultCode, final Object data) {
-        // Action 1242 is split by resultCode. 2 asks the user to confirm and then verifies the pay
+    public void onResult(int action, int button, final Object data) {
+        // Action 1242 is split by button. 2 asks the user to confirm and then verifies the pay
         // code. 1 confirms using the fields saved by verifyPayCode. 3 confirms using the popup's
         // own patid, expid and readypaynum together with the qrcode saved by showPayPopup. Any
         // other pair goes to the base class.
-        if (action == PayPopupWindow.REQUEST_CODE && resultCode == 2) {
+        if (action == PayPopupWindow.REQUEST_CODE && button == 2) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage("是否确定要支付费用？");
             builder.setPositiveButton("是", new DialogInterface.OnClickListener() {
@@ -228,7 +228,7 @@ public class PrescriptionDrugPayActivity extends TitleBarActivity {
             builder.setNegativeButton("否", null);
             builder.show();
 
-        } else if (action == PayPopupWindow.REQUEST_CODE && resultCode == 1) {//调用账务支付结果确认
+        } else if (action == PayPopupWindow.REQUEST_CODE && button == 1) {//调用账务支付结果确认
             QrcodePrePayRes.QrcodePrePayObj obj = (QrcodePrePayRes.QrcodePrePayObj) data;
             // readyPayNum is only filled when verifyPayCode gets a non-empty expid, so until then
             // this path only shows a toast.
@@ -237,12 +237,12 @@ public class PrescriptionDrugPayActivity extends TitleBarActivity {
             } else {
                 confirmPayment(compatRecord, expid, qrcode, readyPayNum);
             }
-        } else if (action == PayPopupWindow.REQUEST_CODE && resultCode == 3) {
+        } else if (action == PayPopupWindow.REQUEST_CODE && button == 3) {
             QrcodePrePayRes.QrcodePrePayObj obj = (QrcodePrePayRes.QrcodePrePayObj) data;
             confirmPayment(obj.patid, obj.expid, qrcode, obj.readypaynum);
 
         } else {
-            super.onResult(action, resultCode, data);
+            super.onResult(action, button, data);
         }
     }
 
@@ -404,7 +404,7 @@ public class PrescriptionDrugPayActivity extends TitleBarActivity {
                         String expid = payCodeInfo.expid;
                         // An empty expid opens NursePayActivity with only the order fields.
                         // Otherwise compatRecord, expid, qrcode and readyPayNum are first saved on
-                        // this activity, which the errCode 1 confirmation later relies on.
+                        // this activity, which the button 1 confirmation later relies on.
                         if (TextUtils.isEmpty(expid)) {
                             ActivityNavigator.startActivity(NursePayActivity.class, payCodeInfo.getStrActualPayable() + "", payCodeInfo.getOrderNumber(), "0", "334", payCodeInfo.getCode());
                         } else {
