@@ -45,7 +45,7 @@ public class HealthPatPresenter extends BaseRequest {
     }
 
     /**
-     * The passed retrofit and api are not used. Each call builds a fresh client on
+     * The passed retrofit and tag are not used. Each call builds a fresh client on
      * ApiConfig.BASE_URL with a Gson converter.
      */
     @Override

@@ -44,7 +44,7 @@ public class ManagementPlanPresenter extends BaseRequest {
     }
 
     /**
-     * This ignores the given retrofit and api and targets ApiConfig.BASE_URL with a new
+     * This ignores the given retrofit and tag and targets ApiConfig.BASE_URL with a new
      * Gson-backed client on every call.
      */
     @Override

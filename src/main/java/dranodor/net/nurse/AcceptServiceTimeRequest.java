@@ -38,7 +38,7 @@ public class AcceptServiceTimeRequest extends BaseRequest {
     }
 
     /**
-     * The retrofit and baseUrl parameters are not used; each call builds a Retrofit on
+     * The retrofit and tag parameters are not used; each call builds a Retrofit on
      * ApiConfig.baseUrl.
      */
     @Override

@@ -45,7 +45,7 @@ public class OrderPayRequest extends BaseRequest {
     }
 
     /**
-     * Each call builds a Retrofit on ApiConfig.baseUrl; the retrofit and baseUrl arguments play no
+     * Each call builds a Retrofit on ApiConfig.baseUrl; the retrofit and tag arguments play no
      * part.
      */
     @Override

@@ -63,7 +63,7 @@ public class OrderRepayRequest extends BaseRequest {
 
 
     /**
-     * The retrofit and baseUrl arguments are unused; the call goes to ApiConfig.baseUrl.
+     * The retrofit and tag arguments are unused; the call goes to ApiConfig.baseUrl.
      */
     @Override
     protected void sendRequest(Retrofit retrofit, String tag) {

@@ -46,7 +46,7 @@ public class PatMessageListRequest extends BaseRequest {
     }
 
     /**
-     * The retrofit and baseUrl arguments are ignored in favour of ApiConfig.baseUrl.
+     * The retrofit and tag arguments are ignored in favour of ApiConfig.baseUrl.
      */
     @Override
     protected void sendRequest(Retrofit retrofit, String tag) {

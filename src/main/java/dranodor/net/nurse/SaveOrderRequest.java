@@ -43,7 +43,7 @@ public class SaveOrderRequest extends BaseRequest {
     }
 
     /**
-     * Always sends to ApiConfig.baseUrl through its own Retrofit; the retrofit and baseUrl
+     * Always sends to ApiConfig.baseUrl through its own Retrofit; the retrofit and tag
      * arguments are unused.
      */
     @Override
