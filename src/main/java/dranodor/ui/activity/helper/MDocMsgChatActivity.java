@@ -265,7 +265,7 @@ public class MDocMsgChatActivity extends TitleBarActivity {
             File file = new File(message.localityPath);
             uploadRequest.setFile(file);
             uploadRequest.useConsultImage();
-            // The upload is keyed by sendId, and actions 800 and 801 return that id in showMsg.
+            // The upload is keyed by sendId, and actions 800 and 801 return that id in tag.
             uploadRequest.doRequest(message.sendId);
             return;
         }
