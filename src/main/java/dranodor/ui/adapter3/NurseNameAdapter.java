@@ -15,7 +15,7 @@ import dranodor.R;
 import dranodor.net.res.nurse.PersonRes;
 
 /**
- * Shows only names with a delete icon. Tapping the icon reports the position through onSelect. The
+ * Shows only names with a delete icon. Tapping the icon reports the position through onDelete. The
  * adapter does not remove the person itself, so the caller must update `persons` and notify.
  */
 public class NurseNameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
