@@ -106,7 +106,7 @@ public class MDocKnowDetailActivity extends TitleBarActivity{
 		knowId = readStringExtra("arg0");
 		extraArg = readStringExtra("arg1");
 		presenter = new KnowDetailsRequest(this);
-		// Starts the first load. The result comes back in handleServerMessage with message 908.
+		// Starts the first load. The result comes back in handleServerMessage with what 908.
 		onLoadingRetry();
 
 		EventBus.getDefault().register(this);
@@ -118,7 +118,7 @@ public class MDocKnowDetailActivity extends TitleBarActivity{
 	@Override
 	protected void onRightClick() {
 		// The menu is built once and reused. A chosen entry comes back through onResult with
-		// message 101.
+		// request code 101.
 		if(dialog==null){
 			dialog = new BottomMenuDialog(this);
 			dialog.setOnPopupBackListener(this);
@@ -321,7 +321,7 @@ public class MDocKnowDetailActivity extends TitleBarActivity{
 
 	@Override
 	public void onResult(int requestCode, int postion, Object result) {
-		// Message 101 is the bottom menu's choice: 1 moments, 2 WeChat, 3 Weibo.
+		// Request code 101 is the bottom menu's choice: 1 moments, 2 WeChat, 3 Weibo.
 		if(requestCode == 101){
 			shareKnowledge(postion);
 		}
