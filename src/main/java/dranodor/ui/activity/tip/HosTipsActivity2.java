@@ -196,7 +196,7 @@ public class HosTipsActivity2 extends WebViewActivity {
 
     /**
      * Each text view is hidden when its text is empty. The head is hidden only when both are
-     * empty. The value 8 is View.GONE.
+     * empty.
      */
     private void setTitles(String title, String msg) {
         boolean titleEmpty = TextUtils.isEmpty(title);
