@@ -26,7 +26,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class AcdQuestionnaireListRequest extends BaseRequest {
     /**
      * Same request type, API method and response type as CheckInQusListRequest. Only the service
-     * name set in buildReq differs.
+     * name set in initRequest differs.
      */
     private CheckInQusReq request;
 
@@ -42,7 +42,7 @@ public class AcdQuestionnaireListRequest extends BaseRequest {
     }
 
     /**
-     * Fields set on this object before sending go into the body. It returns null until buildReq
+     * Fields set on this object before sending go into the body. It returns null until initRequest
      * has run.
      */
     public CheckInQusReq getRequest() {

@@ -61,8 +61,8 @@ public class AddressList extends BaseRequest{
     }
 
     public void switchToNextPage() {
-        // Later sends use the next-list service. Only setupRequest, by creating a new request,
-        // brings back the list service. Before setupRequest this throws NullPointerException
+        // Later sends use the next-list service. Only initRequest, by creating a new request,
+        // brings back the list service. Before initRequest this throws NullPointerException
         // because request is still null.
         request.service = "smarthos.home.address.next.list";
     }

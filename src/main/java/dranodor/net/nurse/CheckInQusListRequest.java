@@ -43,8 +43,8 @@ public class CheckInQusListRequest extends BaseRequest {
 
     /**
      * Rewrites the service name on the same object, so later sends fetch the detail instead of the
-     * list. Call it after buildReq, because request is null before that. Nothing here switches it
-     * back.
+     * list. Call it after initRequest, because request is null before that. Nothing here switches
+     * it back.
      */
     public void switchToDetail() {
         request.service = "smarthos.home.examination.questioinaire.detail";

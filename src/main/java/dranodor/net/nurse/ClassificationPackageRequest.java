@@ -41,7 +41,7 @@ public class ClassificationPackageRequest extends BaseRequest {
 
     /**
      * Fields set on the returned object before sending go into the body. It returns null until
-     * buildReq has run.
+     * initRequest has run.
      */
     public ServiceCountReq getRequest() {
         return request;

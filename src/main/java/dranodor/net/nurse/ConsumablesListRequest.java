@@ -36,7 +36,7 @@ public class ConsumablesListRequest extends BaseRequest {
         setRequest(request);
     }
     /**
-     * This is null before setupRequest runs. Callers set fields on this GetToolsReq before the
+     * This is null before initRequest runs. Callers set fields on this GetToolsReq before the
      * send.
      */
     public GetToolsReq getRequest() {

@@ -38,7 +38,7 @@ public class DeleteAddress extends BaseRequest{
     }
 
     /**
-     * Null until setupRequest runs. Set the address fields on it before sending.
+     * Null until initRequest runs. Set the address fields on it before sending.
      */
     public AddAddressReq getRequest() {
         return request;

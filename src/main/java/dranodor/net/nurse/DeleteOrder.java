@@ -47,7 +47,7 @@ public class DeleteOrder extends BaseRequest{
     }
 
     /**
-     * Null until setupRequest runs. Fields set on it go out with the next send.
+     * Null until initRequest runs. Fields set on it go out with the next send.
      */
     public DeleteOrderReq getRequest() {
         return request;
@@ -56,7 +56,7 @@ public class DeleteOrder extends BaseRequest{
     //使用删除订单接口
     public void useDeleteService(){
         // Whichever of these two setters runs last before sending picks the service. Both throw
-        // NullPointerException before setupRequest.
+        // NullPointerException before initRequest.
         request.service = "smarthos.home.order.delete";
     }
 

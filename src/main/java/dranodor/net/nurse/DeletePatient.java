@@ -44,7 +44,7 @@ public class DeletePatient extends BaseRequest{
     }
 
     /**
-     * Null until setupRequest runs. Fields set on it go out with the next send.
+     * Null until initRequest runs. Fields set on it go out with the next send.
      */
     public AddPatientReq getRequest() {
         return request;

@@ -46,7 +46,7 @@ public class EvaluateTagList extends BaseRequest{
     }
 
     /**
-     * Null until setupRequest runs. Fields set on it go out with the next send.
+     * Null until initRequest runs. Fields set on it go out with the next send.
      */
     public MarkReq getRequest() {
         return request;

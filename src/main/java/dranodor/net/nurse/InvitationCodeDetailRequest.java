@@ -37,7 +37,7 @@ public class InvitationCodeDetailRequest extends BaseRequest {
 
     @Override
     protected void initRequest() {
-        // A new object is created on every setupRequest, so fields set earlier through getRequest
+        // A new object is created on every initRequest, so fields set earlier through getRequest
         // do not carry over.
         request = new GetOrderListReq();
         request.service = "smarthos.user.invitationcode.detail";

@@ -26,7 +26,7 @@ public class OrderDetailRequest extends BaseRequest {
     private OrderDetailListener listener;
 
     /**
-     * This is null until setupRequest runs. The returned OrderDetailsReq is the same object that
+     * This is null until initRequest runs. The returned OrderDetailsReq is the same object that
      * gets sent, so set its fields first.
      */
     public OrderDetailsReq getRequest() {

@@ -38,7 +38,7 @@ public class OrderRefundDetailRequest extends BaseRequest {
     }
 
     /**
-     * This is null before setupRequest runs. Fill the returned OrderDetailsReq, which is the
+     * This is null before initRequest runs. Fill the returned OrderDetailsReq, which is the
      * object that gets sent.
      */
     public OrderDetailsReq getRequest(){

@@ -26,7 +26,7 @@ public class OrderRefundRequest extends BaseRequest {
     private OrderRefundListener listener;
     private OrderDrawbackReq request;
     /**
-     * This is null until setupRequest runs. Callers fill this same instance, and it is the object
+     * This is null until initRequest runs. Callers fill this same instance, and it is the object
      * sendRequest serializes.
      */
     public OrderDrawbackReq getRequest(){

@@ -32,7 +32,7 @@ public class OrderUpdateRequest extends BaseRequest {
 
     @Override
     protected void initRequest() {
-        // The request is recreated on each setupRequest, so populate it via getRequest only after
+        // The request is recreated on each initRequest, so populate it via getRequest only after
         // this has run.
         request = new OrderAgainReq();
         request.service = "smarthos.home.order.detail.update";

@@ -26,7 +26,7 @@ public class PatientOrderListRequest extends BaseRequest {
     private PatientOrderListListener listener;
 
     /**
-     * Returns null until setupRequest runs. Fields set on the returned object are what gets sent.
+     * Returns null until initRequest runs. Fields set on the returned object are what gets sent.
      */
     public GetOrderListReq getRequest() {
         return request;

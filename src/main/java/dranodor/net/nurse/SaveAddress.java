@@ -37,7 +37,7 @@ public class SaveAddress extends BaseRequest{
     }
 
     /**
-     * Null until setupRequest runs. Fill in the address fields on it before sending.
+     * Null until initRequest runs. Fill in the address fields on it before sending.
      */
     public AddAddressReq getRequest() {
         return request;

@@ -25,7 +25,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class SaveCheckInQusRequest extends BaseRequest {
     /**
-     * The object that is sent. It is null until buildReq has run, so getRequest() returns null
+     * The object that is sent. It is null until initRequest has run, so getRequest() returns null
      * before that.
      */
     private SaveCheckInQusReq request;

@@ -40,7 +40,7 @@ public class SaveMoneyRequest extends BaseRequest {
     }
 
     /**
-     * Callers fill fields on this object before sending. It is null until buildReq has run.
+     * Callers fill fields on this object before sending. It is null until initRequest has run.
      */
     public MoneyReq getRequest() {
         return request;

@@ -38,7 +38,7 @@ public class UpdateAddress extends BaseRequest{
     }
 
     /**
-     * Null until setupRequest runs. Fill in the address fields on it before sending.
+     * Null until initRequest runs. Fill in the address fields on it before sending.
      */
     public AddAddressReq getRequest() {
         return request;
