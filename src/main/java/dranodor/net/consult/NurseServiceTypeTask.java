@@ -49,7 +49,7 @@ public class NurseServiceTypeTask extends BaseRequest {
 
             @Override
             public int getFailureWhat(int what, String message) {
-                // The base class gets 6012 in place of the server code; getErrorCode always
+                // The base class gets 6012 in place of the server code; getSuccessWhat always
                 // returns 6002.
                 return super.getFailureWhat(6012, message);
             }

@@ -53,7 +53,7 @@ public class PhoneIssueTask extends BaseRequest {
 
             @Override
             public int getFailureWhat(int what, String message) {
-                // The base class gets 601 in place of the server code. getErrorCode returns 600
+                // The base class gets 601 in place of the server code. getSuccessWhat returns 600
                 // without calling the base class.
                 return super.getFailureWhat(601, message);
             }

@@ -53,8 +53,8 @@ public class VideoIssueTask extends BaseRequest {
 
             @Override
             public int getFailureWhat(int what, String message) {
-                // The base class gets 601 in place of the server code; getErrorCode always returns
-                // 600.
+                // The base class gets 601 in place of the server code; getSuccessWhat always
+                // returns 600.
                 return super.getFailureWhat(601, message);
             }
 

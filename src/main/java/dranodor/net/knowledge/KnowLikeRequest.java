@@ -59,7 +59,8 @@ public class KnowLikeRequest extends BasePageRequest {
         request.service = "smarthos.sns.knowledge.likes";
         request.knowledgeId=id;
         request.id=null;
-        // The key has the form "id-1". onSucceed splits it to choose which update event to post.
+        // The key has the form "id-1". getSuccessWhat splits it to choose which update event to
+        // post.
         doRequest(id + "-1");
     }
 
