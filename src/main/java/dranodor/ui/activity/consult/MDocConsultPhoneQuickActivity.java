@@ -257,7 +257,8 @@ public class MDocConsultPhoneQuickActivity extends BaseActivity {
     @Override
     public void handleServerMessage(int what, Object data, String msg, String tag) {
         dismissLoadingDialog();
-        // Only result 600 is handled here. Every result still reaches super.onResult afterwards.
+        // Only result 600 is handled here. Every result still reaches super.handleServerMessage
+        // afterwards.
         if (what == 600) {
             DeptsConsultRes item = (DeptsConsultRes) data;
             ConsultInfo info = item.consultInfo;
