@@ -14,7 +14,7 @@ import modulebase.net.manager.ApiCallback;
 import modulebase.net.manager.BaseRequest;
 
 /**
- * Fetches the block list for one hospital. parseResult returns the response's list field.
+ * Fetches the block list for one hospital. parseResponse returns the response's list field.
  */
 public class HospitalBlock extends BaseRequest {
     private HospitalBlockReq request;

@@ -46,7 +46,7 @@ public class ConsultQueryView extends BaseConsultView
 
     /**
      * Index 0 is the department tab, 1 the condition tab and 2 the sort tab. selectTab,
-     * onDeptSelected and onConditionSelected all rely on this order.
+     * onDeptSelected and onSortSelected all rely on this order.
      */
     TextView[] tabViews = new TextView[3];
     private LinearLayout tabLayout;
@@ -127,7 +127,7 @@ public class ConsultQueryView extends BaseConsultView
     public void onClick(View v) {
         int id = v.getId();
         // Each tab is highlighted first, then its menu opens. The ids 3 and 4 come back as resId
-        // in onConditionSelected.
+        // in onSortSelected.
         if (id == R.id.tab_condition_1_ll) {
             selectTab(0);
             showDeptPopup(tabLayout);

@@ -242,7 +242,7 @@ public class ChatActivity extends ChatBaseActivity {
                 // 修改，继续发送
                 AttaRes res = (AttaRes) data;
                 // Upload finished. If the message is gone, a toast is shown and the method returns
-                // before onLoadingComplete and the super call.
+                // before finishLoadMore and the super call.
                 FollowMessage item = adapter.findItem(id);
                 if (item == null) {
                     ToastUtil2.showToast("上传失败");

@@ -94,7 +94,7 @@ public class MDocConsultQuickActivity extends dranodor.ui.base.BaseActivity {
                 if (switchRes.code == 0) {
                     switchObj = switchRes.obj;
                     // "1" shows the questionnaire row. The same value makes the questionnaire
-                    // mandatory in onSubmit.
+                    // mandatory in onRightClick.
                     if (switchObj.pneumoniaSwitch.equals("1")) {//显示病状调查表
                         pneumoniaView.setVisibility(View.VISIBLE);
                         pneumoniaTitleTv.setText(switchObj.pneumoniaTitle);
@@ -527,7 +527,7 @@ public class MDocConsultQuickActivity extends dranodor.ui.base.BaseActivity {
     class PriceInputCallback implements PricePopup.PriceSelectListener {
         @Override
         public void onPriceSelected(String price) {
-            // "元" is stripped so price holds a plain number for stringToDouble and setPayFee, then
+            // "元" is stripped so price holds a plain number for parseDouble and setPayFee, then
             // appended again for display.
             MDocConsultQuickActivity.this.price = price.replace("元", "");
             priceTv.setText(MDocConsultQuickActivity.this.price + "元");

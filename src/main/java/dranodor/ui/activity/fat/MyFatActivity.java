@@ -550,7 +550,7 @@ public class MyFatActivity extends TitleBarActivity {
                     GetFatRes.FatObj obj2 = fatList.get(selectedPosition);
                     obj2.statusDesc = "已评论";
                     obj2.status = "3";
-                    // Clearing commentFlag stops onOperateClick from opening the comment dialog
+                    // Clearing commentFlag stops onStatusClick from opening the comment dialog
                     // for this row again.
                     obj2.commentFlag = false;
                     fatList.set(selectedPosition, obj2);

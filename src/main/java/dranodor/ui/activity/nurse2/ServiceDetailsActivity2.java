@@ -415,7 +415,7 @@ public class ServiceDetailsActivity2 extends BaseActivity {
             ActivityNavigator.startActivity(NurseServiceEvaluationActivity.class, "" + serviceDetails.getId());
         } else if (id == R.id.tv_add) {
             // serviceCount must be a decimal integer string, or parseInt throws. A count above 1
-            // first shows a confirmation dialog. Its result reaches onActivityEvent with code 102,
+            // first shows a confirmation dialog. Its result reaches onResult with code 102,
             // which then submits.
             String ts = orderInfo.serviceCount;
             if (!TextUtils.isEmpty(ts)) {
@@ -603,7 +603,7 @@ public class ServiceDetailsActivity2 extends BaseActivity {
         if (!TextUtils.isEmpty(consultPhone) && !consultPhone.equals("nothing")) {
             if (callDialog == null)
                 callDialog = new HintDialog(this);
-            // Marks the shared hint dialog as the call dialog; onPhoneDialed dials only while this
+            // Marks the shared hint dialog as the call dialog; onAction dials only while this
             // is 1 and the dialog reports state 2.
             callState = 1;
             callDialog.setMessage("拨打客服电话\n\n" + consultPhone);

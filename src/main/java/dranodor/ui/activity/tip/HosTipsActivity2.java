@@ -128,8 +128,8 @@ public class HosTipsActivity2 extends WebViewActivity {
     }
 
     /**
-     * Type 1 loads the url with the head hidden. Types 2 and 3 fill the head and pass actionParam
-     * on. Any other value goes to showContent, which is empty here.
+     * Type 1 loads the url with the head hidden. Types 2 and 3 fill the head and load htmlCode.
+     * Any other value goes to showContent, which is empty here.
      */
     private void showTreatment(MBaseWeb webParams) {
         switch (treatmentType) {
