@@ -36,7 +36,7 @@ public class DrugPayTask extends BaseRequest {
      * 订单号
      * */
     public void setOrderId(String orderId){
-        // Call only after buildReq, since req is null before then.
+        // Call only after initRequest, since req is null before then.
         req.orderId = orderId;
     }
 

@@ -42,7 +42,7 @@ public class InvoiceListTask extends BaseRequest{
      * @param idcard 身份证号
      * */
     public void setQueryParams(String patid,String patvisitid,String orgid,String jzkh,String idcard){
-        // Without this call the req has no service, since buildReq does not set one.
+        // Without this call the req has no service, since initRequest does not set one.
         req.service = "smarthos.prescription.check.list";
         req.orgid = orgid;
         req.patid = patid;

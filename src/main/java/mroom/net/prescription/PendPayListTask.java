@@ -41,7 +41,7 @@ public class PendPayListTask extends BaseRequest {
      * */
     public void setQueryParams(String patid,String patvisitid,String orgid,String jzkh,String idcard){
         // Only this service string differs from UnpaidInvoiceTask. It is set only here, so
-        // setQueryParams must be called after buildReq.
+        // setQueryParams must be called after initRequest.
         req.service = "smarthos.yygh.ApiHosPayService.medical.insurance.queryPendPayList";
         req.orgid = orgid;
         req.patid = patid;

@@ -40,7 +40,7 @@ public class UnpaidInvoiceTask extends BaseRequest {
      * @param idcard 身份证号
      * */
     public void setQueryParams(String patid,String patvisitid,String orgid,String jzkh,String idcard){
-        // The service string is set here rather than in buildReq, so a request sent without
+        // The service string is set here rather than in initRequest, so a request sent without
         // setQueryParams has no service. InvoiceListTask and PendPayListTask use the same
         // PrescriptionsReq; only this string differs.
         req.service = "smarthos.yygh.ApiInvoiceService.getUnpaid";
