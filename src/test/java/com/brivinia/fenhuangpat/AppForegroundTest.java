@@ -1,14 +1,12 @@
 package com.brivinia.fenhuangpat;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.content.res.Configuration;
 
 import com.brivinia.fenhuangpat.ui.activity.MainActivity;
-import com.brivinia.fenhuangpat.ui.activity.launch.LaunchActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -24,7 +22,7 @@ import testsupport.BackendTest;
 
 /**
  * 前后台：应用的生命周期跟踪（registerPush 里登记）在回到前台时让浮窗重新显示，进后台时藏起；
- * 旋转屏幕不算回到前台，重建的页面回到启动页
+ * 旋转屏幕不算回到前台，重建的页面留在原处，不回启动页
  */
 public class AppForegroundTest extends BackendTest {
 
@@ -61,15 +59,13 @@ public class AppForegroundTest extends BackendTest {
     }
 
     @Test
-    public void rotationIsNoForegroundPassAndRecreatedPageRelaunches() {
+    public void rotationIsNoForegroundPassAndRecreatedPageStays() {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Configuration land = new Configuration(c.get().getResources().getConfiguration());
         land.orientation = Configuration.ORIENTATION_LANDSCAPE;
         c.configurationChange(land);
         assertEquals(1, floats.shown);
-        Intent relaunch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(LaunchActivity.class.getName(), relaunch.getComponent().getClassName());
-        assertTrue((relaunch.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

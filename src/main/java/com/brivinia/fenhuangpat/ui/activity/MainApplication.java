@@ -538,10 +538,10 @@ public class MainApplication extends BaseApplication {
         @Override
         public void onActivityCreated(Activity activity, Bundle bundle) {
             Log.e(logTag, "onActivityCreated bundle: " + bundle);
-            // The bundle is non-null whenever the activity is being recreated from saved state. In
-            // that case the app routes back through LaunchActivity instead of just continuing
-            // where it was.
-            if (null != bundle) {
+            // The bundle is non-null whenever the activity is being recreated from saved state.
+            // After the process was killed the app routes back through LaunchActivity; a
+            // configuration change (e.g. rotation) just continues where it was.
+            if (null != bundle && !configChanging) {
                 Intent intent = new Intent(activity, LaunchActivity.class);
                 // NEW_TASK is required here because startActivity is called on the Application
                 // context, not on an Activity.
