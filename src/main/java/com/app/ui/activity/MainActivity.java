@@ -279,7 +279,7 @@ public class MainActivity extends BaseTabActivity {
             }
         }
         if (position == 3) {
-            MinePage page = (MinePage) createPages().get(position);
+            MinePage page = (MinePage) pagerAdapter.pages.get(position);
             page.buildContent();
             page.reloadAll();
         }
