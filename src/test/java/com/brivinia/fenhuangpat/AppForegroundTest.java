@@ -2,11 +2,15 @@ package com.brivinia.fenhuangpat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.res.Configuration;
+import android.os.Bundle;
 
 import com.brivinia.fenhuangpat.ui.activity.MainActivity;
+import com.brivinia.fenhuangpat.ui.activity.launch.LaunchActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -22,7 +26,7 @@ import testsupport.BackendTest;
 
 /**
  * 前后台：应用的生命周期跟踪（registerPush 里登记）在回到前台时让浮窗重新显示，进后台时藏起；
- * 旋转屏幕不算回到前台，重建的页面留在原处，不回启动页
+ * 旋转屏幕不算回到前台，重建的页面留在原处，不回启动页；进程被杀后恢复的页面回到启动页
  */
 public class AppForegroundTest extends BackendTest {
 
@@ -67,5 +71,13 @@ public class AppForegroundTest extends BackendTest {
         c.configurationChange(land);
         assertEquals(1, floats.shown);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void pageRestoredAfterProcessDeathRelaunches() {
+        Robolectric.buildActivity(MainActivity.class).create(new Bundle());
+        Intent relaunch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LaunchActivity.class.getName(), relaunch.getComponent().getClassName());
+        assertTrue((relaunch.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 }
