@@ -33,6 +33,7 @@ import java.util.List;
 
 import brirolin.ui.activity.BriroLinDetailsActivity;
 import dranodor.R;
+import dranodor.ui.activity.ChooseDepartmentByselfActivity;
 import dranodor.ui.activity.IntelligentGuidanceActivity;
 import dranodor.ui.activity.card.MDocCardActivity;
 import dranodor.ui.activity.consult.MDocConsultPhoneQuickActivity;
@@ -230,6 +231,15 @@ public class ConsultScreensTest extends DocConsultTestBase {
         assertEquals(MDocConsultQuickActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("头痛,恶心呕吐", next.getStringExtra("arg2"));
         assertEquals("102", next.getStringExtra("arg3"));
+    }
+
+    // 首页「AI 咨询」点「手动选择咨询科室」进选择科室页：后台的科室前面有一行「全部科室」
+    @Test
+    public void manualDeptChoiceListsAllDepartmentsFirst() {
+        tap(chatRow(homeTriage(), 0).findViewById(R.id.tv5));
+        RecyclerView depts = openStarted(ChooseDepartmentByselfActivity.class).findViewById(R.id.rc_department);
+        waitFor(() -> depts.getAdapter().getItemCount() > 0);
+        assertEquals("全部科室", ((TextView) row(depts, 0).findViewById(R.id.tv_department1)).getText().toString());
     }
 
     // 名片上选音视频咨询；没开相机、麦克风权限时只弹框询问，不发出；开了以后空内容被拒；免费的视频咨询进视频咨询详情：

@@ -93,14 +93,13 @@ public class ChooseDepartmentByselfActivity extends BaseActivity{
             dataLoaded = true;
             /*添加全部科室的选项*/
             List<DeptRes> list = (List<DeptRes>) result;
-            // A null result becomes a one-item list holding only the 全部科室 entry; a non-null list
-            // is appended as received.
+            // The 全部科室 entry always comes first; a null result yields a list holding only it.
             if (list == null) {
                 list = new ArrayList<>();
-                DeptRes deptAll = new DeptRes();
-                deptAll.deptName =  "全部科室";
-                list.add(0, deptAll);
             }
+            DeptRes deptAll = new DeptRes();
+            deptAll.deptName =  "全部科室";
+            list.add(0, deptAll);
             deptList.addAll(list);
             deptAdapter.notifyDataSetChanged();
         }
