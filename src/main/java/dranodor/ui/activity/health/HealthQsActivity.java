@@ -340,7 +340,7 @@ public class HealthQsActivity extends TitleBarActivity {
                         }
                     }
                     SaveHealthQusReq.SaveHealthAnswerObj answerObj = new SaveHealthQusReq.SaveHealthAnswerObj();
-                    answerObj.questionValue = question1.answerValue;
+                    answerObj.questionValue = value;
                     answerObj.questionId = question1.quesId;
                     objs.add(answerObj);
                 }
