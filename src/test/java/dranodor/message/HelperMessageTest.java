@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.library.baseui.view.loading.LoadingView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +34,7 @@ import dranodor.ui.activity.helper.MDocMsgChatActivityStar;
 import dranodor.ui.activity.nurse.PatMessageDetailsActivity;
 import modulebase.net.manager.UserSession;
 import modulebase.ui.adapter.ItemPagerAdapter;
+import server.Reply;
 import testsupport.BackendTest;
 
 /**
@@ -83,6 +86,29 @@ public class HelperMessageTest extends BackendTest {
         send(star, "好的谢谢");
         waitFor(() -> messages.size() == 2);
         assertEquals(messages.get(0).get("consultId").getAsString(), messages.get(1).get("consultId").getAsString());
+    }
+
+    // 另一版本的聊天页取会话失败，显示加载失败；服务好了以后点它，重新取到客服的回复
+    @Test
+    public void starChatReloadsWhenFailedLoadIsTapped() {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("consultId", "hc1");
+        reply.addProperty("replyContent", "周六上午有专家门诊");
+        reply.addProperty("replyContentType", "TEXT");
+        reply.addProperty("replierType", "CUSTOMER");
+        messages.add(reply);
+        server.Handler chats = server.services().get("smarthos.consult.coustomer.pat.list");
+        server.services().add("smarthos.consult.coustomer.pat.list", req -> Reply.fail(500, "服务器繁忙，请稍后再试"));
+
+        tap(route("StarMainActivity2").findViewById(modulebase.R.id.bar_right_tv));
+        MDocMsgChatActivityStar star = openStarted(MDocMsgChatActivityStar.class);
+        ViewGroup page = (ViewGroup) star.findViewById(modulebase.R.layout.mbase_action_bar).getParent();
+        LoadingView failed = (LoadingView) page.getChildAt(2);
+        waitFor(() -> !failed.isLoading());
+        server.services().add("smarthos.consult.coustomer.pat.list", chats);
+        tap(failed);
+        ListView list = star.findViewById(R.id.list_lv);
+        waitFor(() -> list.getAdapter().getCount() > 2);
     }
 
     // 客服的新回复在消息中心显示未读数和内容，点进聊天页

@@ -260,6 +260,11 @@ public class MDocMsgChatActivityStar extends TitleBarActivity {
     //接口调用
     @Override
     protected void onLoadingRetry() {
+        refreshChat();
+    }
+
+    @Override
+    protected void onRightClick() {
         callCustomerService();
     }
 
