@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,6 +101,16 @@ public class WindowPayTest extends BackendTest {
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         tap(popup.findViewById(R.id.tv_result));
         assertEquals("请先支付", ShadowToast.getTextOfLatestToast());
+    }
+
+    // 扫到的结算码点去支付并确认，后台答码无效：提示它给的原因
+    @Test
+    public void payWithRefusedCodeShowsWhy() {
+        PrescriptionDrugPayActivity a = settlementPay();
+        ((QRCodeView) scanFrom(a).findViewById(R.id.zxingview)).onCodeDecoded("PAY20260001");
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pay));
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        waitFor(() -> "缴费码无效，请核对后重新输入".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     // 相机读到缴费二维码，交回结算缴费页后关页；读到空内容提示重扫

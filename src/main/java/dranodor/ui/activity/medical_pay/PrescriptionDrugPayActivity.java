@@ -415,10 +415,10 @@ public class PrescriptionDrugPayActivity extends TitleBarActivity {
                             ActivityNavigator.startActivity(NursePayActivity.class, payCodeInfo.getStrActualPayable() + "", payCodeInfo.getOrderNumber(), "0", "334", payCodeInfo.getCode(), payCodeInfo.getCompatRecord(), payCodeInfo.expid, payCodeInfo.qrcode, payCodeInfo.readypaynum);
 
                         }
+                    } else {
+                        ToastUtil2.showToast(res.getMsg());
                     }
 
-                } else {
-                    ToastUtil2.showToast(res.getMsg());
                 }
 
             }
