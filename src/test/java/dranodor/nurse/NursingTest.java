@@ -295,4 +295,14 @@ public class NursingTest extends NurseScreens {
         assertEquals("血压：80/130mmHg以下。   糖化血红蛋白：7%以下。  哮喘控制得分：20分。", text(plan, R.id.tv_target));
         assertEquals("医生：刘营养师 医生：王医生", text(plan, R.id.tv_nutritional_doc) + " " + text(plan, R.id.tv_management_doc));
     }
+
+    // 会员问卷右上角打开管理方案，点开方案：运动评估的医生也写出来
+    @Test
+    public void planDetailNamesTheSportsDoctor() {
+        tap(memberQuestionnaire().findViewById(modulebase.R.id.bar_right_tv));
+        Activity plans = openStarted(HealthManagementPlanActivity.class);
+        waitFor(() -> count(plans, R.id.rc_data) == 1);
+        tap(row(plans.findViewById(R.id.rc_data), 0));
+        assertEquals("医生：陈医生", text(openStarted(ManagementPlanDetailActivity.class), R.id.tv_sport_doc));
+    }
 }

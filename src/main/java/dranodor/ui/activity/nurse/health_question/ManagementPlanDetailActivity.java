@@ -55,6 +55,7 @@ public class ManagementPlanDetailActivity extends TitleBarActivity {
         targetView = findViewById(R.id.tv_target);
 
         nutritionalDocView = findViewById(R.id.tv_nutritional_doc);
+        sportDocView = findViewById(R.id.tv_sport_doc);
         mentalDocView = findViewById(R.id.tv_mental_doc);
         otherDocView = findViewById(R.id.tv_other_doc);
         comprehensiveDocView = findViewById(R.id.tv_cpmprehensive_doc);
