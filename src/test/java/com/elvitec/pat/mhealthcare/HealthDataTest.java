@@ -229,6 +229,34 @@ public class HealthDataTest extends BackendTest {
         assertNull(server.store().find("deviceBindings", "deviceId", "101"));
     }
 
+    // 血压计第二人只填了姓名：不绑定；补上身份证号再点才绑定，第二人一起记下
+    @Test
+    public void bloodPressureNotBoundWithHalfOfSecondUser() {
+        loginThroughScreen();
+        clickRight(monitoring(healthHome()));
+        MyDeviceActivity mine = openStarted(MyDeviceActivity.class);
+        RecyclerView titles = mine.findViewById(R.id.rc_title);
+        waitFor(() -> titles.getAdapter() != null && titles.getAdapter().getItemCount() == 2);
+        clickRight(mine);
+        MyDeviceActivity all = openStarted(MyDeviceActivity.class);
+        RecyclerView kinds = all.findViewById(R.id.rc_title);
+        waitFor(() -> kinds.getAdapter() != null && kinds.getAdapter().getItemCount() == 3);
+        tapRow(kinds, 0);
+        TextView w2 = (TextView) ((LinearLayout) row(all.findViewById(R.id.rc_details), 0).findViewById(R.id.ll_specs)).getChildAt(1);
+        assertEquals("腕式 BP-W2  未绑定", w2.getText().toString());
+        tap(w2);
+        BindDeviceActivity bind = openStarted(BindDeviceActivity.class);
+        ((EditText) bind.findViewById(R.id.et_device_number)).setText("860000000000102");
+        ((RadioButton) bind.findViewById(R.id.rb_self)).setChecked(true);
+        ((RadioButton) bind.findViewById(R.id.rb_check_yes)).setChecked(true);
+        ((EditText) bind.findViewById(R.id.et_nameB)).setText("李华");
+        clickRight(bind);
+        ((EditText) bind.findViewById(R.id.et_ID_numberB)).setText("110101199202023456");
+        clickRight(bind);
+        waitToast("绑定成功");
+        assertEquals("李华", server.store().find("deviceBindings", "deviceId", "102").get("aplicationBName").getAsString());
+    }
+
     // 只绑了血压计，解绑它后我的设备页空了，解绑的设备不再显示
     @Test
     public void unbindingTheLastDeviceEmptiesMyDevices() {

@@ -215,6 +215,7 @@ public class BindDeviceActivity extends TitleBarActivity {
             }else{
                 if(TextUtils.isEmpty(nameB)||TextUtils.isEmpty(idNumberB)){
                     ToastUtil2.showToast("");
+                    return;
                 }else{
                     req.aplicationBName=nameB;
                     req.aplicationBIdcard=idNumberB;
