@@ -660,8 +660,8 @@ public class BriroLinDetailsActivity extends ConsultChatActivity implements AbsL
                 if (consultInfo != null) {
                     if (infoFragment != null) {
                         Date consultTime = consultInfo.consultTime;
-                        long time = consultTime.getTime();
                         if (consultTime != null) {
+                            long time = consultTime.getTime();
                             MessageInfo endMsg = MessageInfoUtil.buildTextMessage(
                                     "该咨询已结束，咨询时间（"
                                             + DateUtil.formatDate(time + "")
