@@ -124,9 +124,8 @@ public class WsScheme implements Serializable {
     }
 
     public int getNumUnlock() {
-        // Returns numremain, not the numUnlock field. A null or non-numeric numremain throws
-        // NumberFormatException.
-        return Integer.parseInt(numremain);
+        // A missing numUnlock counts as 0.
+        return numUnlock == null ? 0 : numUnlock;
     }
 
     public String getBookFee() {
