@@ -89,7 +89,7 @@ public class PdfActivityShowSign extends TitleBarActivity implements OnLoadCompl
                 if (!file.exists()) {
                     file.mkdir();
                 }
-                if (response != null) {
+                if (response != null && response.isSuccessful()) {
                     InputStream is = response.body().byteStream();
                     FileOutputStream os = new FileOutputStream(dirName + "/" + fileName + ".pdf");
                     byte[] buffer = new byte[2048];
