@@ -61,6 +61,18 @@ public class UserDataTest extends BackendTest {
     }
 
     @Test
+    public void areaWheelsStartAtPresetAddress() {
+        MAccountUserDataActivity activity = openUserData();
+        TextView area = activity.findViewById(R.id.location_area_tv);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionConstants.REQUEST_PERMISSIONS);
+        tap(area);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(popup.getContentView().findViewById(R.id.btn_myinfo_sure));
+        // 不转轮子直接确定，得到的是资料页预设的地址
+        assertEquals("浙江省-杭州市-上城区", area.getText().toString());
+    }
+
+    @Test
     public void nameIsEditedUnlessACardIsBound() {
         // 种子用户本人绑过就诊卡（登录回复的 hosCount），不能改
         MAccountUserDataActivity bound = openUserData();

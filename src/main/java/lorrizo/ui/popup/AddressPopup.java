@@ -152,9 +152,6 @@ public class AddressPopup extends ItemSelectDialog implements View.OnClickListen
 
     protected void setupWheels() {
 
-        provinceName = "";
-        cityName = "";
-        areaName = "";
         selectedTextSize = 14;
         normalTextSize = 12;
 
