@@ -61,7 +61,7 @@ public class SexPopup extends ItemSelectDialog implements View.OnClickListener {
             int currentItemPosition = sexPicker.getCurrentItemPosition();
             String sex=sexItems.get(currentItemPosition);
             String sexcode=currentItemPosition==0?"1":"0";
-            popupBackListener.onResult(1141,0,new SexSelectParams(sexcode,sexcode));
+            popupBackListener.onResult(1141,0,new SexSelectParams(sexcode,sex));
         }
     }
 
