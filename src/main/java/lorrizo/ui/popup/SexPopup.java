@@ -68,8 +68,8 @@ public class SexPopup extends ItemSelectDialog implements View.OnClickListener {
     public void setSexOptions(String selectedSex) {
         this.selectedSex = selectedSex;
         sexItems.clear();
-        sexItems.add("");
-        sexItems.add("");
+        sexItems.add("男");
+        sexItems.add("女");
         sexPicker.setData(sexItems);
     }
 }
