@@ -193,7 +193,8 @@ public class BoundRestActivityNew extends BoundBaseActivity {
                 // This local hzxx hides the YyghHzxx field of the same name.
                 Hzxx hzxx = new Hzxx();
                 hzxx.yyid = yyid;
-                hzxx.kh = cardNo;
+                // As in BoundRestActivity, type "2" carries the viewed card's number in arg2.
+                hzxx.kh = extra;
                 CardParams event = new CardParams();
                 event.setClsName(BoundBaseActivity.class, CardsActivity.class);
                 event.code = 4;
