@@ -310,4 +310,35 @@ public class NursingStepsTest extends NurseScreens {
         assertEquals(false, call("{service:'smarthos.home.organization.show',loginUserId:'1'}")
                 .getAsJsonObject("obj").get("exist").getAsBoolean());
     }
+
+    // 需求单打开着时驿站被换掉（后台清空了服务、需求单还在），改上门时间后重新载入，原来的服务不再列着
+    @Test
+    public void basketDropsServicesTheServerNoLongerHas() {
+        JsonObject saved = new JsonObject();
+        saved.addProperty("id", "org-1");
+        saved.addProperty("userId", "1");
+        saved.addProperty("poststationId", "s1");
+        saved.addProperty("addressId", "na1");
+        saved.addProperty("doorDate", "2030-01-01 08:00:00");
+        JsonObject line = new JsonObject();
+        line.addProperty("organizationServiceId", "os1");
+        line.addProperty("serviceDetailId", "ns1");
+        line.addProperty("homePatientIds", "np2");
+        com.google.gson.JsonArray services = new com.google.gson.JsonArray();
+        services.add(line);
+        saved.add("services", services);
+        server.store().table("nurseTeamDemands").add(saved);
+        Activity main = teamMain();
+        tap(main.findViewById(R.id.rl_requirement));
+        Activity basket = openNext();
+        waitFor(() -> count(basket, R.id.rc_data) == 1);
+        call("{service:'smarthos.home.organization.base.edit',loginUserId:'1',poststationId:'s2'}");
+        tap(basket.findViewById(R.id.rl_time));
+        Activity time = openNext();
+        waitFor(() -> count(time, R.id.rc_time) == 3);
+        tap(time.findViewById(R.id.rb2));
+        tap(row(time.findViewById(R.id.rc_time), 0).findViewById(R.id.cb_nurse_time));
+        tap(time.findViewById(R.id.tv_confirm));
+        waitFor(() -> count(basket, R.id.rc_data) == 0);
+    }
 }

@@ -544,10 +544,9 @@ public class RequirementListActivity2 extends BaseActivity {
                         }
 
                         ArrayList<GetRequirementListRes.ServiceObj> serviceObjs = requirementObj.serviceList;
-                        // The rows are replaced only when the server returns at least one service.
-                        // A null or empty list leaves the previous rows in place.
+                        // The rows are always replaced; a null or empty list leaves no rows.
+                        serviceList.clear();
                         if (serviceObjs != null && serviceObjs.size() > 0) {
-                            serviceList.clear();
                             serviceList.addAll(serviceObjs);
                         }
                         adapter.notifyDataSetChanged();

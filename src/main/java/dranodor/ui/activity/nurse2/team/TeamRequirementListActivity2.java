@@ -148,8 +148,8 @@ public class TeamRequirementListActivity2 extends BaseActivity {
                             timeText.setText(requirementObj.doorDateDesc);
                             addressText.setText(addressInfo.getProvinceName() + addressInfo.getCityName() + addressInfo.getCountryName() + addressInfo.getStreet() + addressInfo.getDetailAddress());
                             ArrayList<ServiceObj> serviceList2 = requirementObj.serviceList;
+                            serviceList.clear();
                             if (serviceList2 != null && serviceList2.size() > 0) {
-                                serviceList.clear();
                                 serviceList.addAll(serviceList2);
                             }
                             // Builds a new adapter over the same serviceList so the refreshed rows
