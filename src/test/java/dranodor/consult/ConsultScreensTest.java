@@ -360,4 +360,26 @@ public class ConsultScreensTest extends DocConsultTestBase {
         assertEquals("咨询已取消", ShadowToast.getTextOfLatestToast());
         assertEquals(UserSession.getActivityClass("BriroLinDetailsVideoActivity").getName(), nextScreen().getComponent().getClassName());
     }
+
+    /** 最近弹出的就诊人列表的条数（最后一条是“添加新的就诊人”） */
+    private static int patientRows() {
+        android.widget.PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView lv = p == null ? null : p.getContentView().findViewById(app.patcard.R.id.lv);
+        return lv == null || lv.getAdapter() == null ? -1 : lv.getAdapter().getCount();
+    }
+
+    // 电话咨询表单点就诊人，弹出本人、两位家属和“添加”；关掉后在别处新加了一位就诊人，再点就诊人，弹出的列表有她
+    @Test
+    public void patientPopupShowsPatientsLoadedAgain() {
+        Activity form = consultForm(card("赵敏"), R.id.phone_image_card, MDocConsultPhoneQuickActivity.class);
+        tap(form.findViewById(R.id.consult_pat_ll));
+        waitFor(() -> patientRows() == 4);
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(app.patcard.R.id.time_cancel_tv));
+        JsonObject p = server.store().find("commpats", "id", "pat2").deepCopy();
+        p.addProperty("id", "pat4");
+        p.addProperty("commpatName", "新家属");
+        server.store().table("commpats").add(p);
+        tap(form.findViewById(R.id.consult_pat_ll));
+        waitFor(() -> patientRows() == 5);
+    }
 }

@@ -35,13 +35,13 @@ public class BaseActivity extends UserActivity {
 
     //显示就诊人弹窗
     private void showIllPatPopup() {
-        // The popup and its listener are built once and reused. Adapter data is set only when the
-        // popup is created.
+        // The popup and its listener are built once and reused. Adapter data is set on every show,
+        // so a reloaded list replaces the one shown before.
         if (illPatPopup == null) {
             illPatPopup = new IllPatPopup(this);
             illPatPopup.setOnIllPatSelectedListener(new IllPatListener());
-            illPatPopup.getIllPatAdapter().setItems(illPatList);
         }
+        illPatPopup.getIllPatAdapter().setItems(illPatList);
         illPatPopup.showLocation(Gravity.BOTTOM);
     }
 
