@@ -106,6 +106,7 @@ public class MDocConsultListActivity extends TitleBarActivity implements Adapter
 
         @Override
         public void onLoadMore(boolean isRefresh) {
+            if (isRefresh) consultPresenter.resetPage();
             onLoadingRetry();
         }
     }
