@@ -282,6 +282,7 @@ public class HealthQsActivity extends TitleBarActivity {
             if (awaitingStoragePermission) {
                 boolean isPermission = Environment.isExternalStorageManager();
                 if (isPermission) {
+                    awaitingStoragePermission = false;
                     loadQuestions();
                 }
             }
