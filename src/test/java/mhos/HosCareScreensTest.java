@@ -29,6 +29,7 @@ import java.util.List;
 import dranodor.ui.activity.MDocFunsActivity;
 import mhos.net.res.guide.PartsRes;
 import mhos.ui.activity.HospitailHomeActivity;
+import mhos.ui.activity.HospitaOptionlActivity;
 import mhos.ui.activity.HospitaliPatQueryActivity;
 import mhos.ui.activity.guide.HosGuideActivity;
 import mhos.ui.activity.guide.HosGuideComplicationActivity;
@@ -64,9 +65,8 @@ public class HosCareScreensTest extends HosTestBase {
         assertEquals("0571-88888888", text(a.getWindow().getDecorView(), R.id.hos_tell_tv));
     }
 
-    /** 全部应用“导医台”→ 按部位列表点胸部，填年龄 → 症状 → 伴随症状（不选就下一步有提示）→ 推荐科室 → 医院科室 → 医生 */
-    @Test
-    public void guideLeadsToDoctors() {
+    /** 全部应用“导医台”→ 按部位列表点 part，填年龄 → 症状（共 count 个）点第一个 → 伴随症状页 */
+    private HosGuideComplicationActivity complication(String part, int count) {
         tap(funs().findViewById(dranodor.R.id.mdoc_home_fun1_tv));
         HosGuideActivity guide = openStarted(HosGuideActivity.class);
         tap(guide.findViewById(R.id.tab_body_tv));
@@ -74,7 +74,7 @@ public class HosCareScreensTest extends HosTestBase {
         ListView parts = pages.pages.get(1).getContentView().findViewById(R.id.lv);
         waitFor(() -> rows(parts) > 0);
         for (int i = 0; i < rows(parts); i++) {
-            if ("胸部".equals(((PartsRes) parts.getAdapter().getItem(i)).partName)) {
+            if (part.equals(((PartsRes) parts.getAdapter().getItem(i)).partName)) {
                 tapRow(parts, i);
             }
         }
@@ -83,12 +83,17 @@ public class HosCareScreensTest extends HosTestBase {
         tap(info.findViewById(R.id.guide_ok_tv));
         HosGuideSymptomActivity s = openStarted(HosGuideSymptomActivity.class);
         ListView symptoms = list(s, R.id.lv);
-        waitFor(() -> rows(symptoms) == 2);
+        waitFor(() -> rows(symptoms) == count);
         tapRow(symptoms, 0);
         Intent next = shadowOf(s).getNextStartedActivity();
         assertEquals(HosGuideComplicationActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(HosGuideComplicationActivity.class, next).setup().get();
+    }
 
-        HosGuideComplicationActivity c = Robolectric.buildActivity(HosGuideComplicationActivity.class, next).setup().get();
+    /** 全部应用“导医台”→ 按部位列表点胸部，填年龄 → 症状 → 伴随症状（不选就下一步有提示）→ 推荐科室 → 医院科室 → 医生 */
+    @Test
+    public void guideLeadsToDoctors() {
+        HosGuideComplicationActivity c = complication("胸部", 2);
         ListView details = c.findViewById(R.id.lv);
         waitFor(() -> details.getAdapter() != null && details.getAdapter().getCount() >= 3);
         tap(c.findViewById(R.id.next_tv));
@@ -103,6 +108,20 @@ public class HosCareScreensTest extends HosTestBase {
         Intent docs = shadowOf(d).getNextStartedActivity();
         assertEquals(HospitalDocsActivity.class.getName(), docs.getComponent().getClassName());
         assertEquals("101", docs.getStringExtra("arg0"));
+    }
+
+    /** 导医台头部的头痛：推荐的神经内科不是标准科室，点它先选医院，再到所选医院的该科室 */
+    @Test
+    public void guideNonNormDeptPicksHospitalFirst() {
+        ListView details = complication("头部", 1).findViewById(R.id.lv);
+        waitFor(() -> details.getAdapter() != null && details.getAdapter().getCount() >= 2);
+        tap(shown(details, 0).findViewById(R.id.hos_ll));
+        ListView hospitals = openStarted(HospitaOptionlActivity.class).findViewById(R.id.lv);
+        waitFor(() -> rows(hospitals) > 0);
+        tapRow(hospitals, 0);
+        Intent depts = openStarted(HospitalGuideDeptsActivity.class).getIntent();
+        assertEquals("01001", depts.getStringExtra("arg0"));
+        assertEquals("S03", depts.getStringExtra("arg1"));
     }
 
     /** 首页“住院管家”：等本人的就诊卡显示、加载层退去 */

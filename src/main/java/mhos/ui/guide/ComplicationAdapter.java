@@ -15,6 +15,7 @@ import java.util.List;
 import mhos.R;
 import mhos.net.res.guide.SymptomDeptRes;
 import mhos.net.res.guide.SymptomDetailsRes;
+import mhos.ui.activity.HospitaOptionlActivity;
 import mhos.ui.activity.registered.HospitalGuideDeptsActivity;
 
 import modulebase.common.util.ActivityNavigator;
@@ -176,10 +177,10 @@ public class ComplicationAdapter extends BaseAdapter {
             // was bound.
             if (position >= depts.size()) return;
             SymptomDeptRes dept = depts.get(position);
-            // Non-norm departments always open the screen. Norm departments open it only when a
+            // Non-norm departments pick a hospital first. Norm departments open the screen only when a
             // listener is set.
             if (!dept.isNormDept()) {
-                ActivityNavigator.startActivity(HospitalGuideDeptsActivity.class, dept.yyid, dept.stdDeptId, dept.deptName);
+                ActivityNavigator.startActivity(HospitaOptionlActivity.class, dept, "5");
                 return;
             }
             if (listener == null) return;
