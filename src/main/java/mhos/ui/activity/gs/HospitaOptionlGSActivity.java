@@ -336,6 +336,9 @@ public class HospitaOptionlGSActivity extends TitleBarActivity implements DocsFr
     private ItemPagerAdapter pagerAdapter;
 
     public void openDeptList(int position) {
+        yyxx = new YyghYyxx();
+        yyxx.yyid = hosId;
+        yyxx.yymc = hosName;
         ActivityNavigator.startActivity(HospitalDeptsActivity.class, yyxx, String.valueOf(position));
     }
 
