@@ -102,6 +102,7 @@ public class MedicalDocsActivity extends TitleBarActivity implements AdapterView
     class DocsLoadingListener implements LoadMoreListView.OnLoadingListener{
         @Override
         public void onLoadMore(boolean byUser) {
+            if (byUser) presenter.resetPage();
             onLoadingRetry();
         }
     }
