@@ -57,7 +57,9 @@ import com.elvitec.pat.msupportworker.ui.activity.PdfActivityShowSign;
 import lorrizo.ui.activity.address.AddrActivity;
 import lorrizo.ui.activity.chooseDefault.ChoosePatRecordActivity;
 import modulebase.ui.activity.MBaseWebFlyActivityPre;
+import modulebase.net.manager.ApiUrls;
 import modulebase.net.manager.UserSession;
+import modulebase.ui.activity.MainApplication;
 import testsupport.BackendTest;
 
 /**
@@ -343,6 +345,19 @@ public class ConvenientDispensingTest extends BackendTest {
         Activity a = openStarted(MDrugActivityRefund.class);
         tap(a.findViewById(R.id.tv_clear));
         assertEquals("请输入退款原因", ShadowToast.getTextOfLatestToast());
+    }
+
+    // 看着待支付订单的详情时会话结束了（下线推送清掉用户），点去支付：付款页提示重新登录，不崩
+    @Test
+    public void payAfterTheSessionEndedAsksToLogInAgain() {
+        pickupOrder();
+        tap(row(orderList(1), 0).findViewById(R.id.tv_order_number));
+        Activity details = openStarted(MDrugActivityOrderDe.class);
+        MainApplication.getInstance().setUser(null);
+        ApiUrls.setToken(null);
+        tap(details.findViewById(R.id.tv_pay));
+        openStarted(PrePayActivity.class);
+        assertEquals("请重新登录", ShadowToast.getTextOfLatestToast());
     }
 
     // 待支付的订单在保健品订单里删除：确认框写着“取消”“确定”，点确定后订单没了

@@ -177,7 +177,7 @@ public class PrePayActivity extends PayBaseActivity {
         requestPayment(alipayProvider);
 
         UserPat userPat = application.getUserPat();
-        if (userPat.postStationAdmin) {
+        if (userPat != null && userPat.postStationAdmin) {
             if (TextUtils.equals("6666", tradeType)) {
                 onAccountView.setVisibility(View.VISIBLE);
             } else {
@@ -203,6 +203,10 @@ public class PrePayActivity extends PayBaseActivity {
 
     private void requestPayment(String provider) {
         application = (BaseApplication) getApplication();
+        if (application.getUserPat() == null) {
+            ToastUtil2.showToast("请重新登录");
+            return;
+        }
         String userId = application.getUserPat().id;
         if (prePayRequest == null) {
             prePayRequest = new PrePayRequest(this);
