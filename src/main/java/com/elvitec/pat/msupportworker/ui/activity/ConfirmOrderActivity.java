@@ -583,7 +583,7 @@ public class ConfirmOrderActivity extends TitleBarActivity {
             req.deptId = orderReq.deptId;
 
             //月嫂服务
-            if (TextUtils.equals("2", serviceDetail.serviceTypeValue)) {
+            if (!TextUtils.equals("1", serviceDetail.serviceTypeValue)) {
                 req.expectDateStr=startTime;
                 req.maternityLevelId=serviceDetail.serviceStar;
                 req.skillList=serviceDetail.skillList;
