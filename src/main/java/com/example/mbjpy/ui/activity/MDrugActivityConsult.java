@@ -400,6 +400,9 @@ public class MDrugActivityConsult extends TitleBarActivity {
                 GetPreDeRes res = (GetPreDeRes) result;
                 if (res.code == 0) {
                     GetPreDeRes.GetPreDeObj obj = res.obj;
+                    if (obj == null) {
+                        return;
+                    }
 
                      // 直接打开下方网页
                      MBaseWeb web = new MBaseWeb();
