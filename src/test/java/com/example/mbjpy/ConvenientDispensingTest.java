@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -41,7 +43,9 @@ import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -182,6 +186,19 @@ public class ConvenientDispensingTest extends BackendTest {
         return openStarted(PrePayActivity.class);
     }
 
+    /** 问诊结束后点开方那条消息 → 处方详情，点标题栏“原始处方”；用户已允许管理所有文件 */
+    private void tapOriginalPrescription() {
+        Activity consult = consult(infos(), 0);
+        consultEnds(consult);
+        RecyclerView msgs = consult.findViewById(R.id.rc_msg);
+        tapRow(msgs, 2);
+        tap(openStarted(MBaseWebFlyActivityPre.class).findViewById(modulebase.R.id.bar_right_tv));
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.addExternalDir("sdcard");
+        shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
+        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+    }
+
     /** 保健品订单，等列表有 n 行 */
     private RecyclerView orderList(int n) {
         RecyclerView orders = orders().findViewById(R.id.rc_date);
@@ -263,6 +280,17 @@ public class ConvenientDispensingTest extends BackendTest {
         }
         tap(a.findViewById(R.id.tv_buy));
         openStarted(MDrugActivityConfirm.class);
+    }
+
+    // 处方原件下载下来交给查看器后，加载框收起（没有提示）
+    @Test
+    public void originalPrescriptionLeavesNoLoadingDialog() {
+        tapOriginalPrescription();
+        ShadowToast.reset();
+        openStarted(PdfActivityShowSign.class);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     // 快递要地址；自提下单进付款页（有效期是时间）；替身收银台默认未付 → “支付失败”，设为已付 → “支付成功”，进我的订单

@@ -241,6 +241,7 @@ public class PdfActivityShowSign extends TitleBarActivity implements OnLoadCompl
     }
 
     private void displayPdf(File pdfFile) {
+        dismissLoadingDialog();
         try {
             PDFView.Configurator configurator = pdfView.fromFile(pdfFile);
             configurator.defaultPage(0);
