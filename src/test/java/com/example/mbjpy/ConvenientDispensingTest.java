@@ -293,6 +293,17 @@ public class ConvenientDispensingTest extends BackendTest {
         assertEquals(0, ShadowToast.shownToastCount());
     }
 
+    // 没有网络时打开处方原件：提示下载失败，加载框收起
+    @Test
+    public void originalPrescriptionWithoutNetworkSaysSo() {
+        tapOriginalPrescription();
+        server.stop();
+        openStarted(PdfActivityShowSign.class);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitToast("文件下载失败");
+        assertFalse(loading.isShowing());
+    }
+
     // 快递要地址；自提下单进付款页（有效期是时间）；替身收银台默认未付 → “支付失败”，设为已付 → “支付成功”，进我的订单
     @Test
     public void pickupOrderIsPlacedAndPaid() throws Exception {

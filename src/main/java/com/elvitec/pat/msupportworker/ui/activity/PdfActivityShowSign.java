@@ -78,6 +78,13 @@ public class PdfActivityShowSign extends TitleBarActivity implements OnLoadCompl
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.log("onFailure", "onFailure: ");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoadingDialog();
+                        Toast.makeText(PdfActivityShowSign.this, "文件下载失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -106,6 +113,8 @@ public class PdfActivityShowSign extends TitleBarActivity implements OnLoadCompl
                             displayPdf(new File(dirName + "/" + fileName + ".pdf"));
                         }
                     });
+                } else {
+                    onFailure(call, new IOException("" + response));
                 }
             }
         });
