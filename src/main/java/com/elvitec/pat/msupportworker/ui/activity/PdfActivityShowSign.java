@@ -101,8 +101,16 @@ public class PdfActivityShowSign extends TitleBarActivity implements OnLoadCompl
                     FileOutputStream os = new FileOutputStream(dirName + "/" + fileName + ".pdf");
                     byte[] buffer = new byte[2048];
                     int len = 0;
-                    while ((len = is.read(buffer)) != -1) {
-                        os.write(buffer, 0, len);
+                    try {
+                        while ((len = is.read(buffer)) != -1) {
+                            os.write(buffer, 0, len);
+                        }
+                    } catch (IOException e) {
+                        os.close();
+                        is.close();
+                        new File(dirName + "/" + fileName + ".pdf").delete();
+                        onFailure(call, e);
+                        return;
                     }
                     os.flush();
                     os.close();
