@@ -252,6 +252,7 @@ public class PdfActivityShowSign extends TitleBarActivity implements OnLoadCompl
         super.onResume();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (Environment.isExternalStorageManager() && awaitingSettingsReturn) {
+                awaitingSettingsReturn = false;
                 openPdf();
             }
         }
