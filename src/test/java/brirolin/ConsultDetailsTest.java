@@ -3,6 +3,8 @@ package brirolin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -72,6 +74,36 @@ public class ConsultDetailsTest extends ConsultTestBase {
         assertNotShown(activity, R.id.option_cancel_tv, R.id.option_pay_tv, R.id.ask_doc_tv, R.id.conslt_wait_tv);
         tap(activity.findViewById(R.id.option_evaluate_tv));
         assertEquals("c702", openStarted(BriroLinEvaluate2Activity.class).getIntent().getStringExtra("arg0"));
+    }
+
+    // 回复只有一页的咨询：提问显示在消息上方；在列表顶上往下拉，提问仍只显示一份
+    @Test
+    public void pullOnOnlyPageKeepsOneQuestion() {
+        JsonObject row = loginWithConsult("c703", "CONSULT_PIC", "咳嗽三天");
+        row.getAsJsonObject("consultInfo").addProperty("consultStatus", "4");
+        row.getAsJsonObject("consultInfo").addProperty("lastReplyTime", "2024-01-02T10:00:00+08:00");
+        JsonObject msg = new JsonObject();
+        msg.addProperty("replyContent", "多喝水");
+        msg.addProperty("replyContentType", "TEXT");
+        JsonObject reply = new JsonObject();
+        reply.add("consultMessage", msg);
+        server.store().table("consultReplies:c703").add(reply);
+        BriroLinDetailsActivity activity = openConsult(BriroLinDetailsActivity.class);
+        ListView list = activity.findViewById(R.id.lv);
+        waitFor(() -> activity.findViewById(R.id.consult_msg_tv) != null && activity.findViewById(R.id.consult_msg_tv).isShown());
+        int headers = list.getHeaderViewsCount();
+        // 手指在列表上部往下拉 600 像素后松开
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f, y = at[1] + 100;
+        long t = SystemClock.uptimeMillis();
+        list.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            list.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y + i * 30, 0));
+        }
+        list.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, y + 600, 0));
+        awaitReplies();
+        waitFor(() -> list.getHeaderViewsCount() == headers && activity.findViewById(R.id.consult_msg_tv).isShown());
     }
 
     // 等待医生回复的咨询只显示等待的提示：取消、支付、继续咨询、评价、打赏、问医生都不显示

@@ -505,12 +505,12 @@ public class BriroLinDetailsActivity extends ConsultChatActivity implements AbsL
      *
      * @param list
      * @param refresh
-     * @param isLastPage
+     * @param hasMore
      * @param isSuccess
      */
     @Override
     protected void onMessagesLoaded(List<ConsultReplyRes> list, boolean refresh
-            , boolean isLastPage, boolean isSuccess) {
+            , boolean hasMore, boolean isSuccess) {
         if (list != null) {
             replies.clear();
             replies.addAll(list);
@@ -534,8 +534,8 @@ public class BriroLinDetailsActivity extends ConsultChatActivity implements AbsL
             adapter.addData(0, list);
         }
 
-        listView.setRefreshEnabled(!isLastPage);
-        if (!isLastPage) {
+        listView.setRefreshEnabled(hasMore);
+        if (!hasMore) {
             listView.addHeaderView(headerView2);
         }
 

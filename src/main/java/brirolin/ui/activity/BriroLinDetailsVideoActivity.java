@@ -662,7 +662,7 @@ public class BriroLinDetailsVideoActivity extends ConsultChatActivity
 
     @Override
     protected void onMessagesLoaded(List<ConsultReplyRes> resList,
-                                    boolean isFirstLoad, boolean isAll, boolean isSuccess)
+                                    boolean isFirstLoad, boolean hasMore, boolean isSuccess)
     {
         // The refresh indicator is stopped even when loading failed.
         listView.finishLoadMore();
@@ -673,7 +673,7 @@ public class BriroLinDetailsVideoActivity extends ConsultChatActivity
 
         if (isFirstLoad)
         {
-            // On a first load the header is removed and re-added below only if older pages exist,
+            // On a first load the header is removed and re-added below only once no older pages remain,
             // so it always sits above the oldest loaded reply.
             listView.removeHeaderView(headerView3);
             headerShown = false;
@@ -688,9 +688,9 @@ public class BriroLinDetailsVideoActivity extends ConsultChatActivity
             lookText.setVisibility(View.VISIBLE);
         }
         // Pull-to-load is enabled only while older replies remain.
-        listView.setRefreshEnabled(!isAll);
+        listView.setRefreshEnabled(hasMore);
 
-        if (!isAll && !headerShown)
+        if (!hasMore && !headerShown)
         {
             headerShown = true;
             listView.addHeaderView(headerView3);
