@@ -189,6 +189,7 @@ public class StarHosInfoPage extends BaseLoadingPage implements View.OnClickList
         // Initial load with no label and page 1. searchKeyword is still null here, so the title is
         // null.
         loadArticles("");
+        loadLabels();
     }
 
     public void onReload() {

@@ -439,6 +439,15 @@ public class StarCommunityTest extends BackendTest {
         assertEquals(0, a.allLabels.size());
     }
 
+    // 心声首页点“资讯”页签：标签栏列出我的标签
+    @Test
+    public void hosInfoTabListsMyLabels() {
+        StarMainActivity2 home = (StarMainActivity2) route("StarMainActivity2");
+        tap(home.findViewById(R.id.rl_hos_info));
+        RecyclerView labels = communityPage(home, 3).findViewById(R.id.rc_label);
+        waitFor(() -> labels.getAdapter().getItemCount() == 3);
+    }
+
     // 心声首页科普页：空搜索 → 提示；点文章进详情，空评论 → 提示，写了评论 → 存下并列出
     @Test
     public void articleSearchAndCommentFromSciencePage() {
