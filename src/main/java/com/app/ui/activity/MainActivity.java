@@ -209,7 +209,7 @@ public class MainActivity extends BaseTabActivity {
                 // data is the device token from push registration.
                 AppSession.sessionId = data.toString();
 
-                MainApplication.TAG.registerToken(AppSession.userKey);
+                MainApplication.TAG.registerToken(data.toString());
             }
 
             @Override
