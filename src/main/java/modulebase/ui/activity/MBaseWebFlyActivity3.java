@@ -94,11 +94,10 @@ public class MBaseWebFlyActivity3 extends WebViewActivity {
         webView.setWebViewHead(titleLayout);
         webView.setHorizontalScrollBarEnabled(false);//水平不显示滚动条
         webView.setVerticalScrollBarEnabled(false);//垂直不显示滚动条
+        // Runs before loadByType, so types 2 and 3 can show the header again.
+        titleLayout.setVisibility(View.GONE);
         // 获取Web数据
         loadByType(webBean);
-        // Runs after loadByType, so the header ends hidden for every type, including 2 and 3,
-        // which setTitles may have shown.
-        titleLayout.setVisibility(View.GONE);
         findViewById(R.id.tv_disagree).setOnClickListener(this);
         findViewById(R.id.tv_agree).setOnClickListener(this);
         opinionEdit = findViewById(R.id.et_advice);

@@ -59,10 +59,10 @@ public class MBaseWebFlyActivityPre extends WebViewActivity {
         // Must run before loadByType, which loads content into this view.
         attachWebView(webView);
         webView.setWebViewHead(titleLayout);
+        // Runs before loadByType, so types 2 and 3 can show the header again.
+        titleLayout.setVisibility(View.GONE);
         // 获取Web数据
         loadByType(webBean);
-        // Runs after loadByType, so the header ends hidden for every type, including 2 and 3.
-        titleLayout.setVisibility(View.GONE);
     }
 
     @Override
