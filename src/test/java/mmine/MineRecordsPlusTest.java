@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.TreeSet;
 
 import brirolin.ConsultTestBase;
+import lorrizo.ui.activity.cards.CardAddActivity;
 import mmine.ui.activity.plus.MMinePlusApplyActivity;
 import mmine.ui.activity.record.MMineDictionaryListActivity;
 import mmine.ui.activity.record.MMineRecordDetailActivity;
@@ -182,5 +183,17 @@ public class MineRecordsPlusTest extends ConsultTestBase {
                 detail.getComponent().getClassName());
         assertEquals("1", detail.getStringExtra("arg0"));
         assertEquals(rows.get(0).get("id").getAsString(), detail.getStringExtra("arg1"));
+    }
+
+    // 复诊加号申请点「切换」，弹出本人、两位家属和「添加就诊人」；点最后一行打开添加就诊人页
+    @Test
+    public void plusApplicationAddPatientRowOpensCardAdd() {
+        loginThroughScreen();
+        Activity card = card("王明");
+        awaitReplies();
+        tap(card.findViewById(dranodor.R.id.card_plus_tv));
+        MMinePlusApplyActivity activity = openStarted(MMinePlusApplyActivity.class);
+        pick(activity, R.id.pat_cut_tv, 3);
+        openStarted(CardAddActivity.class);
     }
 }

@@ -23,6 +23,7 @@ import mmine.net.illpat.plus.PlusApplyRequest;
 import mmine.net.res.plus.DocPlusRes;
 import mmine.ui.popup.PatientSelectPopup;
 import mmine.ui.view.EditLinearLayout;
+import lorrizo.ui.activity.cards.CardAddActivity;
 
 import modulebase.util.image.ImageLoader;
 import modulebase.common.util.ActivityNavigator;
@@ -312,7 +313,7 @@ public class MMinePlusApplyActivity extends UserActivity {
         @Override
         public void onPatientSelected(boolean isAdd, IllPatRes patient, int position) {
             if (isAdd) {
-                ActivityNavigator.startActivity(app.getActivityClass("MDocCardActivity"),"1");
+                ActivityNavigator.startActivity(CardAddActivity.class);
             } else {
                 bindPat(patient);
             }
