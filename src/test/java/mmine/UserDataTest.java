@@ -96,4 +96,13 @@ public class UserDataTest extends BackendTest {
         waitFor(() -> "王五".equals(((TextView) activity.findViewById(R.id.pat_name_tv)).getText().toString()));
         assertEquals("王五", MainApplication.getInstance().getUserPat().patName);
     }
+
+    // 资料页关掉本人的「默认」，后台确认后会话里本人不再记作默认就诊人
+    @Test
+    public void defaultSwitchedOffLeavesNoDefaultRecord() {
+        MAccountUserDataActivity activity = openUserData();
+        tap(activity.findViewById(R.id.switch_default));
+        waitFor(() -> "0".equals(MainApplication.getInstance().getUserPat().patRecord.isDefault));
+        assertEquals(null, MainApplication.getInstance().getUserPat().defaultPatRecord);
+    }
 }

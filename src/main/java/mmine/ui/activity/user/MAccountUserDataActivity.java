@@ -267,7 +267,7 @@ public class MAccountUserDataActivity extends PatCardInfoActivity {
                 IllPatRes res = pat.patRecord;
                 res.isDefault = switchValue;
                 pat.patRecord = res;
-                pat.defaultPatRecord = pat.patRecord;
+                pat.defaultPatRecord = "1".equals(switchValue) ? pat.patRecord : null;
                 app.setUser(pat);
                 //更改就诊卡,刷新列表
                 RefreshEvent refreshEvent2 = new RefreshEvent();

@@ -189,7 +189,7 @@ public class MAccountUserDataActivityNew extends PatCardInfoActivity {
                 IllPatRes pat = user1.patRecord;
                 pat.isDefault=defaultFlag;
                 user1.patRecord = pat;
-                user1.defaultPatRecord = user1.patRecord;
+                user1.defaultPatRecord = "1".equals(defaultFlag) ? user1.patRecord : null;
                 //刷新用户信息
                 UserSession.setUser(user1);
                 //刷新卡函数
