@@ -32,6 +32,15 @@ public class EditLinearLayout extends LinearLayout {
 
     private ScrollView parentScrollView;
 
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        //布局里的输入框
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof EditText) editText = (EditText) getChildAt(i);
+        }
+    }
+
     public void setParentScrollview(ScrollView scrollView) {
         parentScrollView = scrollView;
     }
