@@ -40,4 +40,15 @@ public class OrganizationTest extends BackendTest {
         assertEquals(server.store().table("doctors").stream()
                 .filter(d -> "1100000001".equals(d.get("hosId").getAsString())).count(), data(details).getCount());
     }
+
+    // 机构列表的一行显示机构的地址
+    @Test
+    public void institutionRowShowsItsAddress() {
+        tap(mainTab(0).findViewById(dranodor.R.id.mdoc_home_fun13_tv));
+        MServiceOrganizationListActivity list = openStarted(MServiceOrganizationListActivity.class);
+        ListView lv = ((MyRefreshList) list.findViewById(R.id.list)).getListView();
+        waitFor(() -> lv.getChildCount() > lv.getHeaderViewsCount());
+        TextView address = lv.getChildAt(lv.getHeaderViewsCount()).findViewById(R.id.address_tv);
+        assertEquals("示例路1号", address.getText().toString());
+    }
 }

@@ -41,7 +41,7 @@ public class OrganizationListAdapter extends BaseListAdapter<SysHosRes> {
         holder.name.setText(res.getHosName());
         // Plain string concatenation is used, so a null phone prints as "null" after the prefix.
         holder.phone.setText("电话: " + res.getHosPhone());
-        holder.address.setText(res.getHosName());
+        holder.address.setText(res.getHosAddress());
         // A new listener on each bind keeps clicks matched to the row's current position.
         convertView.setOnClickListener(new PositionClickListener(position));
         return convertView;
