@@ -183,7 +183,7 @@ public class AddressPopup extends ItemSelectDialog implements View.OnClickListen
         areaWheel.setVisibleItems(5);
         areaWheel.setViewAdapter(areaAdapter);
         areaWheel.setCurrentItem(findAreaIndex(areaName));
-        selectedArea = areaAdapter.items.get(areaWheel.getCurrentItem());
+        selectedArea = areas.isEmpty() ? selectedCity : areaAdapter.items.get(areaWheel.getCurrentItem());
 
         provinceWheel.addChangingListener(new WheelChangedListener() {
             @Override
