@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageManager;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -104,5 +105,21 @@ public class UserDataTest extends BackendTest {
         tap(activity.findViewById(R.id.switch_default));
         waitFor(() -> "0".equals(MainApplication.getInstance().getUserPat().patRecord.isDefault));
         assertEquals(null, MainApplication.getInstance().getUserPat().defaultPatRecord);
+    }
+
+    // 选地区时拒绝读存储，轮子是空的，再点确定：地区还是「暂无」，页面不崩
+    @Test
+    public void deniedAreaPickerConfirmKeepsTheArea() {
+        MAccountUserDataActivity activity = openUserData();
+        TextView area = activity.findViewById(R.id.location_area_tv);
+        tap(area);
+        for (String p : PermissionConstants.REQUEST_PERMISSIONS) {
+            shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(p, true);
+        }
+        activity.onRequestPermissionsResult(900, PermissionConstants.REQUEST_PERMISSIONS,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(popup.getContentView().findViewById(R.id.btn_myinfo_sure));
+        assertEquals("暂无", area.getText().toString());
     }
 }

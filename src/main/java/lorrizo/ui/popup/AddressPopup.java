@@ -319,7 +319,7 @@ public class AddressPopup extends ItemSelectDialog implements View.OnClickListen
     @Override
     public void onClick(View v) {
         if (v == sureButton) {
-            if (listener != null)
+            if (listener != null && selectedProvince != null)
                 listener.onAddressSelected(selectedProvince, selectedCity, selectedArea);
         } else if (v == cancelButton) {
         } else if (v == changeAddressChildLayout) {
