@@ -14,6 +14,8 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.retrofits.util.JsonUtil;
+
 /**
  * 通用WebView：页面事件交给OnWebClientListener，
  * 头部视图随网页滚动，网页可通过app.saveImage(base64)保存图片
@@ -106,7 +108,8 @@ public class WebViewFly extends WebView {
                 @Override
                 public void onReceiveValue(String html) {
                     if (listener != null) {
-                        listener.onLoadFinished(html);
+                        // evaluateJavascript hands back the page as a JSON string literal
+                        listener.onLoadFinished(JsonUtil.fromJson(html, String.class));
                     }
                 }
             });
