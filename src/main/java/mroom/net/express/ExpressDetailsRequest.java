@@ -24,10 +24,13 @@ public class ExpressDetailsRequest extends modulebase.net.manager.BaseRequest {
 
     @Override
     protected void initRequest() {
-        // There is no setter, so the request goes out with only what ExpressDetailsReq and prepare
-        // put in it.
+        // setId names the shipment whose details are asked for.
         request = new ExpressDetailsReq();
         setRequest(request);
+    }
+
+    public void setId(String id) {
+        request.id = id;
     }
 
     @Override

@@ -11,4 +11,5 @@ public class ExpressDetailsReq extends MBaseReq {
         service = "smarthos.online.shipping.detail";
     }
 
+    public String id;
 }
