@@ -56,10 +56,10 @@ public class MVideoInActivity extends TitleBarActivity {
                 // The page closes after entering the room, so going back skips it.
                 finish();
             }else {
-                onLoadingRetry();
+                loadingFailed();
             }
         }else {
-            onLoadingRetry();
+            loadingFailed();
         }
         super.handleServerMessage(requestCode, result, msg, tag);
     }
