@@ -196,6 +196,16 @@ public class ConsultScreensTest extends DocConsultTestBase {
         assertEquals("330000", Store.str(sent[0], "cityid"));
     }
 
+    // 首页「AI 导诊」取不到一家医院时，点「手动选择」只提示没有医院，页面还在
+    @Test
+    public void guideWithoutHospitalsTellsOnManualChoice() {
+        server.store().table("hosHospitals").clear();
+        tap(mainTab(0).findViewById(R.id.mdoc_home_guidedoc_rl));
+        IntelligentGuidanceActivity guide = openStarted(IntelligentGuidanceActivity.class);
+        awaitReplies();
+        assertEquals("没有获取到医院信息", click(chatRow(guide, 0), R.id.tv5));
+    }
+
     /** 等导诊对话出现第 position 行，滚到它后返回它 */
     private View chatRow(IntelligentGuidanceActivity triage, int position) {
         RecyclerView chat = triage.findViewById(R.id.rc_data);

@@ -216,7 +216,11 @@ public class IntelligentGuidanceActivity extends BaseActivity {
                 if(TextUtils.equals("1",consultType)){
                     Class<?> classz = app.getActivityClass("HospitalDeptsActivity");
                     // Needs the hospital request to have returned a non-empty list first; only the
-                    // first hospital is used.
+                    // first hospital is used. Until then the user is told and stays here.
+                    if (hospitalList == null || hospitalList.size() == 0) {
+                        Toast.makeText(IntelligentGuidanceActivity.this, "没有获取到医院信息", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     YyghYyxx yyghYyxx = hospitalList.get(0);
 
                     ActivityNavigator.startActivity(classz, new String[]{
