@@ -212,6 +212,13 @@ public class HealthQsActivity extends TitleBarActivity {
                         loadQuestions();
                     }
                 });
+                builder2.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        // 取消也进行下一步
+                        loadQuestions();
+                    }
+                });
                 builder2.create().show();
             } else {
                 loadQuestions();
@@ -234,6 +241,13 @@ public class HealthQsActivity extends TitleBarActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // 进行下一步
+                        loadQuestions();
+                    }
+                });
+                builder2.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        // 取消也进行下一步
                         loadQuestions();
                     }
                 });
@@ -280,11 +294,10 @@ public class HealthQsActivity extends TitleBarActivity {
         super.onResume();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (awaitingStoragePermission) {
-                boolean isPermission = Environment.isExternalStorageManager();
-                if (isPermission) {
-                    awaitingStoragePermission = false;
-                    loadQuestions();
-                }
+                // Back from the settings: the questions load whether or not access was granted,
+                // as they do when the user declines.
+                awaitingStoragePermission = false;
+                loadQuestions();
             }
         }
     }
