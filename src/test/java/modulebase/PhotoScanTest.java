@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -87,6 +88,21 @@ public class PhotoScanTest extends BackendTest {
         assertEquals(1, server.store().table("attachments").size());
         assertEquals("CONSULT_INFO", server.store().table("attachments").get(0).get("module").getAsString());
         assertEquals("face.jpg", server.store().table("attachments").get(0).get("fileName").getAsString());
+    }
+
+    // 图片区的“+”→ 拍照：相机拿到的是本应用 FileProvider 的 content 地址（file 地址在 Android 7 起启动即被拒）
+    @Test
+    public void takePhotoHandsCameraAContentUri() {
+        Activity page = openAlbum();
+        shadowOf(page).getNextStartedActivity();
+        ImagesLayout images = page.findViewById(base.R.id.lmages_view);
+        tap(images.getChildAt(images.getChildCount() - 1));
+        tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.photo_camera_tv));
+        Intent camera = shadowOf(page).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        assertEquals(app.getPackageName(), output.getAuthority());
     }
 
     // 绑定医保卡的扫一扫 → 扫码页；预览开起来后取景框 200dp，框下方出现提示
