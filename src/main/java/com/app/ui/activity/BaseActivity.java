@@ -1,7 +1,6 @@
 package com.app.ui.activity;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.TextView;
@@ -9,6 +8,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.ListPopupWindow;
+import androidx.core.content.FileProvider;
 
 import com.app.image.CacheFileFactory;
 import com.app.image.ImageManager;
@@ -137,7 +137,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ImageGri
         photoFile = file;
         PathUtils.savePath(this, PathUtils.PATH_KEY, file.getPath());
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName(), file));
         startActivityForResult(intent, REQUEST_CAMERA);
     }
 
