@@ -117,7 +117,7 @@ public class MainActivity extends BaseTabActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        onCreate(intent);
+        storeIntent(intent);
         // Values of arg0: 4 opens the market tab (2), 3 opens the mine tab (3), 1 signs out of IM,
         // the account and push. 2 does the same, then opens login with the activity stack cleared.
         // Any other value only syncs the user.
