@@ -42,7 +42,7 @@ public class PatPublishAdapter extends StarListAdapter<PatPublishSaveObj> {
     }
 
     @Override
-    protected void onBind(Holder holder, final PatPublishSaveObj item, final int position) {
+    protected void onBind(final Holder holder, final PatPublishSaveObj item, final int position) {
         CompileView input = holder.itemView.findViewById(R.id.cv_text);
         if ("PIC".equals(item.itemType)) {
             input.setVisibility(View.GONE);
@@ -75,7 +75,7 @@ public class PatPublishAdapter extends StarListAdapter<PatPublishSaveObj> {
         holder.text(R.id.tv_action, "删除").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) listener.onDelete(position);
+                if (listener != null) listener.onDelete(holder.getAdapterPosition());
             }
         });
     }

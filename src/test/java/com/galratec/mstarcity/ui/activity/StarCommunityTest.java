@@ -7,7 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -27,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 import lorrizo.ui.wheelview.WheelView;
@@ -344,6 +350,44 @@ public class StarCommunityTest extends BackendTest {
         tap(a.findViewById(R.id.tv_confirm));
         waitFor(a::isFinishing);
         assertEquals("控糖一年的心得", server.store().table("starPublishes").get(0).get("title").getAsString());
+    }
+
+    // 发布心声：加两段文字，长按把第二段拖到第一段上面，再删掉拖上来的这段 → 留下的是第一段
+    @Test
+    public void draggedParagraphIsTheOneDeleted() {
+        StarMainActivity2 home = (StarMainActivity2) route("StarMainActivity2");
+        tap(home.findViewById(R.id.rl_pat_publish));
+        shadowOf(home).clearNextStartedActivities();
+        tap(home.findViewById(modulebase.R.id.bar_right_tv));
+        com.galratec.mstarcity.ui.activity.pat.PatPublishActivity a =
+                openStarted(com.galratec.mstarcity.ui.activity.pat.PatPublishActivity.class);
+        RecyclerView rv = a.findViewById(R.id.rc_data);
+        tap(row(rv, 0).findViewById(R.id.tv_des));
+        ((EditText) row(rv, 1).findViewById(R.id.edit_et)).setText("第一段");
+        tap(row(rv, 1).findViewById(R.id.tv_des));
+        ((EditText) row(rv, 2).findViewById(R.id.edit_et)).setText("第二段");
+        // 在第二段行的左下角（空白处）按住 1 秒，往上拖过第一段后松手
+        View second = row(rv, 2);
+        int[] at = new int[2];
+        second.getLocationInWindow(at);
+        float x = at[0] + 5, y = at[1] + second.getHeight() - 5, up = second.getTop() - row(rv, 1).getTop() + 20;
+        View root = rv.getRootView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000 + i * 16, MotionEvent.ACTION_MOVE, x, y - up * i / 10, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 1200, MotionEvent.ACTION_UP, x, y - up, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals("第二段", ((EditText) row(rv, 1).findViewById(R.id.edit_et)).getText().toString());
+        // 手机每帧都画屏，拖动松手后的回位在画时收尾
+        rv.draw(new Canvas(Bitmap.createBitmap(rv.getWidth(), rv.getHeight(), Bitmap.Config.ARGB_8888)));
+        tap(row(rv, 1).findViewById(R.id.tv_action));
+        tap(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        assertEquals(2, rv.getAdapter().getItemCount());
+        assertEquals("第一段", ((EditText) row(rv, 1).findViewById(R.id.edit_et)).getText().toString());
     }
 
     /** 心声首页科普页点第一篇文章，等它的评论、收藏数载入 */
