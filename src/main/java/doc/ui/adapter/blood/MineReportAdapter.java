@@ -3,12 +3,14 @@ package doc.ui.adapter.blood;
 import android.app.Activity;
 import android.content.res.Resources;
 
+import com.library.baseui.util.number.NumberUtil;
+
 import java.util.ArrayList;
 
 import dranodor.net.res.blood_assessment.MineBloodAssessmentOrderRes;
 
 /**
- * 我的血脂报告订单：患者、下单时间、应付金额（分）；状态 0 为待支付
+ * 我的血脂报告订单：患者、下单时间、应付金额（接口给分，显示元，同付款页）；状态 0 为待支付
  */
 public class MineReportAdapter extends ReportAdapter<MineBloodAssessmentOrderRes.MineOrderObj> {
 
@@ -20,7 +22,7 @@ public class MineReportAdapter extends ReportAdapter<MineBloodAssessmentOrderRes
     protected boolean bind(ReportHolder holder, MineBloodAssessmentOrderRes.MineOrderObj order) {
         holder.nameView.setText(order.patName);
         holder.timeView.setText(order.createTime);
-        holder.stateView.setText(order.reportName);
+        holder.stateView.setText("" + NumberUtil.parseDouble(order.amountPayable, 0.0d) / 100.0d);
         return "0".equals(order.status);
     }
 }
