@@ -338,12 +338,7 @@ public class StarCommunityTest extends BackendTest {
     // 心声首页“心声”页签 → 发布心声：没写 → 提示；标题里写了字 → 发布，存下并关闭
     @Test
     public void postIsTypedAndPublished() {
-        StarMainActivity2 home = (StarMainActivity2) route("StarMainActivity2");
-        tap(home.findViewById(R.id.rl_pat_publish));
-        shadowOf(home).clearNextStartedActivities();
-        tap(home.findViewById(modulebase.R.id.bar_right_tv));
-        com.galratec.mstarcity.ui.activity.pat.PatPublishActivity a =
-                openStarted(com.galratec.mstarcity.ui.activity.pat.PatPublishActivity.class);
+        com.galratec.mstarcity.ui.activity.pat.PatPublishActivity a = openPublish();
         tap(a.findViewById(R.id.tv_confirm));
         assertEquals("请添加心声内容！", ShadowToast.getTextOfLatestToast());
         ((EditText) row(a.findViewById(R.id.rc_data), 0).findViewById(R.id.edit_et)).setText("控糖一年的心得");
@@ -355,12 +350,7 @@ public class StarCommunityTest extends BackendTest {
     // 发布心声：加两段文字，长按把第二段拖到第一段上面，再删掉拖上来的这段 → 留下的是第一段
     @Test
     public void draggedParagraphIsTheOneDeleted() {
-        StarMainActivity2 home = (StarMainActivity2) route("StarMainActivity2");
-        tap(home.findViewById(R.id.rl_pat_publish));
-        shadowOf(home).clearNextStartedActivities();
-        tap(home.findViewById(modulebase.R.id.bar_right_tv));
-        com.galratec.mstarcity.ui.activity.pat.PatPublishActivity a =
-                openStarted(com.galratec.mstarcity.ui.activity.pat.PatPublishActivity.class);
+        com.galratec.mstarcity.ui.activity.pat.PatPublishActivity a = openPublish();
         RecyclerView rv = a.findViewById(R.id.rc_data);
         tap(row(rv, 0).findViewById(R.id.tv_des));
         ((EditText) row(rv, 1).findViewById(R.id.edit_et)).setText("第一段");
@@ -388,6 +378,15 @@ public class StarCommunityTest extends BackendTest {
         tap(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         assertEquals(2, rv.getAdapter().getItemCount());
         assertEquals("第一段", ((EditText) row(rv, 1).findViewById(R.id.edit_et)).getText().toString());
+    }
+
+    /** 心声首页“心声”页签右上角 → 发布心声页 */
+    private com.galratec.mstarcity.ui.activity.pat.PatPublishActivity openPublish() {
+        StarMainActivity2 home = (StarMainActivity2) route("StarMainActivity2");
+        tap(home.findViewById(R.id.rl_pat_publish));
+        shadowOf(home).clearNextStartedActivities();
+        tap(home.findViewById(modulebase.R.id.bar_right_tv));
+        return openStarted(com.galratec.mstarcity.ui.activity.pat.PatPublishActivity.class);
     }
 
     /** 心声首页科普页点第一篇文章，等它的评论、收藏数载入 */
